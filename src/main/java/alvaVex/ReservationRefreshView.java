@@ -1,0 +1,5 @@
+package alvaVex;
+
+public interface ReservationRefreshView {
+    void refreshView();
+}

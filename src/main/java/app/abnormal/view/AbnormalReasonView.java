@@ -1,0 +1,11 @@
+package app.abnormal.view;
+
+import app.base.mvp.BaseView;
+
+/**
+ * View told when the abnormal quantities pass the count check.
+ */
+public interface AbnormalReasonView extends BaseView {
+
+    void onValidated();
+}

@@ -1,0 +1,8 @@
+package app.chat.callback;
+
+/**
+ * Called when content is cleared.
+ */
+public interface ClearListener {
+    void onClear();
+}

@@ -1,0 +1,8 @@
+package app.common.permission
+
+/**
+ * Holds no members.
+ */
+object Defaults {
+
+}

@@ -1,0 +1,16 @@
+package app.common.permission
+
+import java.math.BigDecimal
+
+class DoubleToFloat {
+    
+    companion object Converter2 {
+        
+        @JvmStatic
+        fun toFloat(value: Double): Float {
+            // Going through the shortest decimal string keeps the float near the printed value,
+            // for example 0.1 becomes 0.1f.
+            return BigDecimal(value.toString()).toFloat()
+        }
+    }
+}

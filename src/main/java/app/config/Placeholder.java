@@ -1,0 +1,7 @@
+package app.config;
+
+/**
+ * Empty class with no members.
+ */
+public class Placeholder {
+}

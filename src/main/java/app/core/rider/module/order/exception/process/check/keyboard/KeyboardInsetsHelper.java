@@ -1,0 +1,69 @@
+package app.core.rider.module.order.exception.process.check.keyboard;
+
+import android.view.View;
+
+import ui.view.g0;
+import ui.view.q_2;
+import ui.view.x;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Tracks the keyboard (IME) bottom inset of one view and forwards visibility changes to a
+ * callback.
+ */
+public final class KeyboardInsetsHelper {
+    /**
+     * Updated on every insets pass, before the callback runs, so the callback sees the current
+     * value.
+     */
+    public int bottomInset;
+    public final InsetsCallback insetsCallback;
+    public final View targetView;
+
+    public KeyboardInsetsHelper(@NotNull View targetView, @NotNull InsetsCallback insetsCallback) {
+        this.targetView = targetView;
+        this.insetsCallback = insetsCallback;
+    }
+
+    /**
+     * Static accessors let the anonymous listener reach these fields.
+     */
+    public static final InsetsCallback getInsetsCallback(KeyboardInsetsHelper helper) {
+        return helper.insetsCallback;
+    }
+
+    public static final void setBottomInset(KeyboardInsetsHelper helper, int bottomInset) {
+        helper.bottomInset = bottomInset;
+    }
+
+    /**
+     * Replaces any insets listener already set on the target view.
+     */
+    public final void attachInsetsListener() {
+        x.C0(targetView, new q_2() {
+            @Override
+            public final g0 onApplyWindowInsets(View view, g0 v) {
+                boolean imeVisible = v.q(g0.m_2.b());
+                // The bottom edge of the IME insets, which is 0 when no keyboard occupies the
+                // screen.
+                int imeBottom = v.f(g0.m_2.b()).e;
+                KeyboardInsetsHelper.setBottomInset(KeyboardInsetsHelper.this, imeBottom);
+                if (imeVisible) {
+                    KeyboardInsetsHelper.getInsetsCallback(KeyboardInsetsHelper.this).onInsetsHidden();
+                } else {
+                    KeyboardInsetsHelper.getInsetsCallback(KeyboardInsetsHelper.this).onInsetsShown();
+                }
+
+                // The insets are returned unchanged, so child views still receive them.
+                return v;
+            }
+        });
+    }
+
+    public interface InsetsCallback {
+        void onInsetsShown();
+
+        void onInsetsHidden();
+    }
+}

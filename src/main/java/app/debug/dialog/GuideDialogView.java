@@ -1,0 +1,69 @@
+package app.debug.dialog;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+
+import app.mvp.BaseView;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * View contract for the guide dialog, covering state displays, dialog and keyboard control, and
+ * page navigation.
+ */
+public interface GuideDialogView extends BaseView {
+
+    void showEmpty();
+
+    void showError();
+
+    void showLoading();
+
+    void hideLoading();
+
+    void showRetry();
+
+    void showSuccess();
+
+    void showWarning();
+
+    void showConfirm();
+
+    void showCancel();
+
+    void refreshView();
+
+    void clearContent();
+
+    void enableActions();
+
+    void disableActions();
+
+    void finishView();
+
+    @NotNull
+    AlertDialog.Builder createDialogBuilder();
+
+    @NotNull
+    Activity getActivity2();
+
+    void dismissDialog2();
+
+    void showKeyboard();
+
+    void hideKeyboard();
+
+    void showProgress();
+
+    void hideProgress();
+
+    void openPage();
+
+    void closePage();
+
+    void refreshList();
+
+    void showToast();
+
+    void resetView();
+}

@@ -1,0 +1,7 @@
+package app.delivery.api;
+
+/**
+ * Has no members in this file.
+ */
+public interface OrderMarkerApi {
+}

@@ -1,0 +1,7 @@
+package app.delivery.finish.mapping;
+
+/**
+ * Holds no members.
+ */
+public final class DeliveryFinishSwitchMap {
+}

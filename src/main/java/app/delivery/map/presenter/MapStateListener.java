@@ -1,0 +1,8 @@
+package app.delivery.map.presenter;
+
+/**
+ * Notified when the map's open state changes.
+ */
+public interface MapStateListener {
+    void onStateChanged(boolean isOpen);
+}

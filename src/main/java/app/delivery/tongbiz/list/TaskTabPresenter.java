@@ -1,0 +1,45 @@
+package app.delivery.tongbiz.list;
+
+import com.velvafen.basic.module.pojo.network.ApiResponse;
+import com.velvafen.mobile.land.pojo.ZalnoDorTab;
+
+import io.reactivex.subscribers.DisposableSubscriber;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.commons.lib.ui.mvp.BasePresenter;
+import app.mobile.base.core.net.subscriber.ProgressSubscriber;
+import app.mobile.feature.delivery.common.net.api.ApiContainer;
+import land.api.LandApiService;
+import land.task.tabs.view.TaskTabView;
+
+import kotlin.collections.CollectionsKt;
+
+import org.jetbrains.annotations.Nullable;
+
+public final class TaskTabPresenter extends BasePresenter<TaskTabView> {
+    /**
+     * Fetches the order tabs and always ends by calling showTabs, with the data on success and an
+     * empty list otherwise, so the view is never left waiting.
+     */
+    public final void loadTabs() {
+        ((LandApiService) ApiContainer.getInstance().create(LandApiService.class)).getOrderTabs().execute(getView(), (DisposableSubscriber<List<ZalnoDorTab>>) (DisposableSubscriber) new ProgressSubscriber<List<? extends ZalnoDorTab>>(getView()) {
+            @Override
+            public void onDadaSuccess(@Nullable List<? extends ZalnoDorTab> data) {
+                ((TaskTabView) TaskTabPresenter.this.getView()).showTabs(data == null ? null : CollectionsKt.toMutableList(data));
+            }
+
+            @Override
+            public void onDadaError(@Nullable Throwable error) {
+                // Errors and failures both show no tabs instead of keeping stale ones.
+                TaskTabPresenter.this.getView().showTabs(new ArrayList<>());
+            }
+
+            @Override
+            public void onDadaFailure(@Nullable ApiResponse<?> response) {
+                TaskTabPresenter.this.getView().showTabs(new ArrayList<>());
+            }
+        });
+    }
+}

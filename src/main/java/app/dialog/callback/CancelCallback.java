@@ -1,0 +1,8 @@
+package app.dialog.callback;
+
+/**
+ * Called when the user cancels a dialog.
+ */
+public interface CancelCallback {
+    void onCancel();
+}

@@ -1,0 +1,22 @@
+package app.exception.binding;
+
+import app.lifecycle2.LifecycleListener;
+
+import com.velvafen.mobile.delivery.order.exception.ActivityExceptionConditionReport;
+
+/**
+ * On success, attaches the submit presenter. On failure, detaches it.
+ */
+public class ConditionReportCallback implements LifecycleListener<ActivityExceptionConditionReport> {
+
+    @Override
+    public void onSuccess(ActivityExceptionConditionReport activityExceptionConditionReport) {
+        // Relies on ConditionReportBinder having set presenter before this call.
+        activityExceptionConditionReport.presenter.attachView(activityExceptionConditionReport);
+    }
+
+    @Override
+    public void onFailure(ActivityExceptionConditionReport activityExceptionConditionReport) {
+        activityExceptionConditionReport.presenter.detachView();
+    }
+}

@@ -1,0 +1,22 @@
+package app.exception.binding;
+
+import app.lifecycle2.LifecycleListener;
+
+import com.velvafen.mobile.delivery.order.exception.ActivityExceptionSimpleReportResult;
+
+/**
+ * Attaches the apply presenter on success and detaches it on failure.
+ */
+public class SimpleReportResultCallback implements LifecycleListener<ActivityExceptionSimpleReportResult> {
+
+    @Override
+    public void onSuccess(ActivityExceptionSimpleReportResult activityExceptionSimpleReportResult) {
+        // presenter comes from SimpleReportResultBinder.setUnit, which must run before this.
+        activityExceptionSimpleReportResult.presenter.attachView(activityExceptionSimpleReportResult);
+    }
+
+    @Override
+    public void onFailure(ActivityExceptionSimpleReportResult activityExceptionSimpleReportResult) {
+        activityExceptionSimpleReportResult.presenter.detachView();
+    }
+}

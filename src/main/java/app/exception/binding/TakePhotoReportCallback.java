@@ -1,0 +1,22 @@
+package app.exception.binding;
+
+import app.lifecycle2.LifecycleListener;
+
+import com.velvafen.mobile.delivery.order.exception.ActivityExceptionTakePhotoReport;
+
+/**
+ * On success, attaches the feedback presenter. On failure, detaches it.
+ */
+public class TakePhotoReportCallback implements LifecycleListener<ActivityExceptionTakePhotoReport> {
+
+    @Override
+    public void onSuccess(ActivityExceptionTakePhotoReport activityExceptionTakePhotoReport) {
+        // presenter is set by TakePhotoReportBinder. Without it, this throws.
+        activityExceptionTakePhotoReport.presenter.attachView(activityExceptionTakePhotoReport);
+    }
+
+    @Override
+    public void onFailure(ActivityExceptionTakePhotoReport activityExceptionTakePhotoReport) {
+        activityExceptionTakePhotoReport.presenter.detachView();
+    }
+}

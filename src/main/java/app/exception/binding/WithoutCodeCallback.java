@@ -1,0 +1,22 @@
+package app.exception.binding;
+
+import com.velvafen.mobile.delivery.order.exception.ActivityExceptionWithoutCode;
+
+import app.lifecycle2.LifecycleListener;
+
+/**
+ * Lifecycle pairing for the without-code activity; the presenter field must already be set.
+ */
+public class WithoutCodeCallback implements LifecycleListener<ActivityExceptionWithoutCode> {
+    @Override
+    public void onAttach(ActivityExceptionWithoutCode activityExceptionWithoutCode) {
+        // Passes the activity in as the view.
+        activityExceptionWithoutCode.presenter.attachView(activityExceptionWithoutCode);
+    }
+
+    @Override
+    public void onDetach(ActivityExceptionWithoutCode activityExceptionWithoutCode) {
+        // Clears the view on teardown.
+        activityExceptionWithoutCode.presenter.detachView();
+    }
+}

@@ -1,0 +1,16 @@
+package app.fenvivex.mytask.view;
+
+import com.velvafen.mobile.fenvivex.pojo.BaseMyTaskListResult;
+
+import app.base.mvp.BaseView;
+
+import org.jetbrains.annotations.Nullable;
+
+public interface DeliveryTaskView  extends BaseView {
+
+
+    /**
+     * isRefresh selects replace or append; result may be null.
+     */
+    void showDeliveryTasks(boolean isRefresh, @Nullable BaseMyTaskListResult result);
+}

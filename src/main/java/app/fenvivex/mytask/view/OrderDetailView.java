@@ -1,0 +1,15 @@
+package app.fenvivex.mytask.view;
+
+import com.velvafen.mobile.fenvivex.pojo.VanOrder;
+
+import app.base.mvp.BaseView;
+
+import org.jetbrains.annotations.NotNull;
+
+public interface OrderDetailView extends BaseView {
+
+    /**
+     * Called with a non-null order only.
+     */
+    void showOrderDetail(@NotNull VanOrder order);
+}

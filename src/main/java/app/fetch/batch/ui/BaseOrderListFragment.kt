@@ -1,0 +1,293 @@
+package app.fetch.batch.ui
+
+import android.os.Bundle
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.exceptionreport.adapter.OrderListAdapter
+import k.i.g.i.i.reject.OrderListPresenter
+import app.fetch.view.OrderListView
+import app.home.view.DeliveryView
+import app.task.view.PagingView
+import app.task.view.ProgressListener
+import com.velvafen.mobile.delivery.pojo.landdelivery.Supplier
+import com.velvafen.mobile.delivery.pojo.v2.IBaseOrder
+import com.velvafen.mobile.delivery.view.WavePullRefreshFooter
+import com.velvafen.mobile.delivery.view.WavePullRefreshHeader
+import com.velvafen.mobile.land.R
+import com.velvafen.mobile.land.mytask.fetch.presenter.FetchListOperationPresenter
+import com.velvafen.mobile.land.pojo.TrackStateInfo
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
+import commons.base.fragment.BaseFragment
+import app.util3.ViewUtils
+import k.u.a.a.d.a
+import kotlinx.android.synthetic.main.fragment_land_fetch_toc_list_grab.*
+
+abstract class BaseOrderListFragment : BaseFragment(), OrderListView,
+    DeliveryView,
+    PagingView {
+
+    val listPresenter = OrderListPresenter()
+    val operationPresenter = FetchListOperationPresenter(22)
+
+    private var loading = false
+    var currentStatus = -1
+    var statuses: IntArray? = null
+        private set
+    private var footer: WavePullRefreshFooter? = null
+    var adapter: OrderListAdapter? = null
+        private set
+
+    override fun ifNeedEventBus(): Boolean = true
+    override fun isNeedLazyLoad(): Boolean = true
+    override fun createLayoutId(): Int = R.layout.fragment_land_fetch_toc_list_grab
+    override fun injectMethod() {
+        listPresenter.attachView(this)
+        operationPresenter.attachView(this)
+    }
+
+    fun setupAdapter(adapter: OrderListAdapter?) {
+        adapter?.apply {
+            U(this@BaseOrderListFragment)
+            q0().H1(false).I1(true).L1(false)
+            K1(false).J1(false).M1(true)
+        }
+    }
+
+    override fun setBatchMode(isEnableLoadMore: Boolean) {
+        refreshLayout?.J(isEnableLoadMore)
+    }
+
+    fun setupRefresh() {
+        refreshLayout.apply {
+            setRefreshHeader(WavePullRefreshHeader(activity))
+            setOnRefreshListener(object : OnRefreshListener {
+                override fun onRefresh(refreshLayout: RefreshLayout) {
+                    loadFirstPage()
+                }
+            })
+            S(500)
+            M(false)
+            footer = WavePullRefreshFooter(activity).apply {
+                findViewById<TextView>(R.id.tv_refresh)
+                    .setText(com.velvafen.mobile.delivery.R.string.list_load_finish_tip)
+            }
+            setRefreshFooter(footer!!)
+            Q(object : a {
+                override fun a(it: RefreshLayout) {
+                    // When footer.u() is false, loading stops at once instead of requesting
+                    // another page.
+                    if (footer!!.u()) {
+                        listPresenter.loadNextPage(0L)
+                    } else {
+                        refreshLayout.t()
+                    }
+                }
+            })
+        }
+        // Pull-down refresh is allowed only when the list is scrolled to the top, so it does not
+        // fight list scrolling.
+        rvOrders.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+            override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
+                super.onScrolled(recyclerView, dx, dy)
+                refreshLayout.L(
+                    !rvOrders.canScrollVertically(
+                        -1
+                    )
+                )
+            }
+        })
+    }
+
+    // Appends to a copy of the current items and then resets refresh, footer and layout state,
+    // releasing the layout suppression set in loadFirstPage.
+    override fun addOrders(list: MutableList<IBaseOrder>) {
+        val items = adapter?.x0()?.toMutableList()
+        items?.addAll(buildItems(list))
+        adapter?.S1(items)
+        adapter?.notifyDataSetChanged()
+        adapter?.i0()
+        refreshLayout?.t()
+        refreshLayout?.w()
+        rvOrders?.suppressLayout(false)
+        footer?.j(true)
+    }
+
+    override fun removeOrder(orderId: Long) {
+    }
+
+    // Subclasses map orders to adapter items; both replaceOrders and addOrders depend on it.
+    abstract fun buildItems(orders: MutableList<IBaseOrder>?): List<n.a.b.f.a<*>>
+
+    override fun onRefreshFinished() {
+        adapter?.notifyDataSetChanged()
+    }
+
+    open fun onBeforeLoad() {}
+
+    override fun replaceOrders(
+        orders: MutableList<IBaseOrder>?,
+        refreshTime: Long
+    ) {
+        onBeforeLoad()
+        // Scrolling stays disabled after replacing the list; nothing shown here enables it again.
+        rvOrders?.setEnableScroll(false)
+        val items = buildItems(orders)
+        adapter?.S1(items)
+        adapter?.i0()
+        updateEmptyState(orders)
+        // Calls setLoadMoreEnabled with adapter.c1(), and defaults to false when there is no
+        // adapter.
+        setLoadMoreEnabled(adapter?.c1() ?: false)
+    }
+
+    override fun setCheckAll(isEnableLoadMore: Boolean) {
+    }
+
+    override fun updateOrderCounts(
+        fragmentPagePosition: Int,
+        totalCount: Int
+    ) {
+        (activity as? ProgressListener)?.onProgressUpdate(
+            fragmentPagePosition,
+            totalCount
+        )
+    }
+
+    override fun setLoadMoreEnabled(isNeedShow: Boolean) {
+        // Pull-down is disabled regardless of the argument, which only controls the visibility of
+        // the empty view.
+        refreshLayout?.L(false)
+        ViewUtils.setVisible(ll_empty, isNeedShow)
+    }
+
+    override fun showLoading() {
+    }
+
+    override fun onLoadFinished() {
+        refreshLayout?.w()
+        refreshLayout?.t()
+        loading = false
+    }
+
+    override fun reload() {
+    }
+
+    override fun showSupplierTracks(
+        supplier: Supplier,
+        stateInfo: MutableList<TrackStateInfo>
+    ) {
+        // 默认实现为空，子类可以根据需要重写
+    }
+
+    override fun setUserVisibleHint(isVisibleToUser: Boolean) {
+        super.setUserVisibleHint(isVisibleToUser)
+        // Clearing loading when hidden means the next load is not reported as a repeat.
+        if (!isVisibleToUser) {
+            loading = false
+        }
+    }
+
+    override fun setLoadEnabled(resume: Boolean) {
+        // Reloads only after the view is prepared and when resume is false.
+        if (isPrepared && !resume) {
+            loadFirstPage()
+        }
+    }
+
+    fun loadFirstPage() {
+        // Layout stays suppressed until updateEmptyState or addOrders releases it. Passing the old
+        // loading flag lets the presenter tell a repeat request from the first one.
+        rvOrders.suppressLayout(true)
+        listPresenter.refreshOrders(loading)
+        loading = true
+    }
+
+    override fun loadWhenUserVisible() {
+        loadFirstPage()
+    }
+
+    open fun initView() {
+        // Without a status array the screen cannot filter orders, so the host activity is closed.
+        statuses =
+            arguments?.getIntArray("extra_status_array")
+        if (statuses.isNullOrEmpty()) {
+            activity?.finish()
+            return
+        }
+        currentStatus = statuses!![0]
+
+        adapter = OrderListAdapter(arrayListOf(), this)
+        rvOrders.adapter = adapter
+        rvOrders.layoutManager = LinearLayoutManager(context)
+        // Item animations are turned off so full-list replacements do not animate.
+        rvOrders.itemAnimator = null
+        tv_empty.text = getString(R.string.empty_order)
+        iv_empty.setImageResource(R.drawable.icon_empty_no_order)
+    }
+
+    fun updateEmptyState(orders: MutableList<IBaseOrder>?) {
+        refreshLayout?.t()
+        refreshLayout?.w()
+        rvOrders?.suppressLayout(false)
+        ViewUtils.showIf(
+            orders == null || orders.isEmpty(),
+            ll_empty
+        )
+        // The operation view follows list emptiness except in status 1, where it is left as it is.
+        if (currentStatus != 1) {
+            ViewUtils.showIf(
+                !(orders == null || orders.isEmpty()),
+                vOpView
+            )
+        }
+    }
+
+    override fun onViewCreated(
+        view: View,
+        savedInstanceState: android.os.Bundle?
+    ) {
+        // Arguments go to the presenter before initView, which is read by the presenter's first
+        // load.
+        super.onViewCreated(view, savedInstanceState)
+        // 读取传入参数
+        arguments?.let {
+            listPresenter.readArguments(it)
+        }
+
+        initView()
+        // setupAdapter requires the adapter that initView created. If initView returned early, it
+        // receives null and does nothing.
+        setupAdapter(adapter)
+        setupRefresh()
+    }
+
+    override fun getItems(): MutableList<IBaseOrder> = arrayListOf()
+
+
+    override fun clearData() {
+        // Throws if called before initView has created the adapter.
+        adapter!!.h0()
+        adapter!!.notifyDataSetChanged()
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        loading = false
+    }
+
+    override fun onResume() {
+        super.onResume()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+    }
+}

@@ -1,0 +1,12 @@
+package app.fragment.selfie;
+
+import app.base.mvp.BaseView;
+
+public interface SelfieUploadView extends BaseView {
+    /**
+     * Success and failure arrive through separate callbacks.
+     */
+    void onUploadFailed();
+
+    void onUploadSuccess();
+}

@@ -1,0 +1,11 @@
+package app.freight.warehouse;
+
+/**
+ * Empty base that leaves every FreightItem method abstract for subclasses.
+ */
+public abstract class BaseFreightItem implements FreightItem {
+
+   public BaseFreightItem() {
+   }
+
+}

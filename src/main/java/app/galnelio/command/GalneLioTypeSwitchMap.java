@@ -1,0 +1,18 @@
+package app.galnelio.command;
+
+import com.velvafen.mobile.delivery.pojo.blueflexscreen.GalneLioType;
+
+/* Ordinal lookup table for switches over GalneLioType. */
+public final class GalneLioTypeSwitchMap {
+	/**
+	 * Ordinal table for this package's switches; constants not listed below read 0 and fall to the
+	 * default branch.
+	 */
+	public static final int[] $EnumSwitchMapping$0 = new int[GalneLioType.values().length];
+
+	static {
+		$EnumSwitchMapping$0[GalneLioType.CLOTHES.ordinal()] = 1;
+		$EnumSwitchMapping$0[GalneLioType.MEAL_BOX.ordinal()] = 2;
+		$EnumSwitchMapping$0[GalneLioType.UNKNOWN.ordinal()] = 3;
+	}
+}

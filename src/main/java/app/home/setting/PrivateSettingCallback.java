@@ -1,0 +1,21 @@
+package app.home.setting;
+
+import com.velvafen.mobile.delivery.home.generalsetting.ActivityPrivateSetting;
+
+import app.lifecycle2.LifecycleListener;
+
+/**
+ * Forwards lifecycle events: loading starts on start, and the activity itself is handed back when
+ * a result arrives.
+ */
+public class PrivateSettingCallback implements LifecycleListener<ActivityPrivateSetting> {
+    @Override
+    public void onStart(ActivityPrivateSetting target) {
+        target.privacyPresenter.load();
+    }
+
+    @Override
+    public void onResult(ActivityPrivateSetting target) {
+        target.privacyPresenter.handleResult(target);
+    }
+}

@@ -1,0 +1,49 @@
+package app.land.batch.unpass
+
+import app.base.mvp.BasePresenter
+import app.navigation.api.ApiContainer
+import app.net.subscriber.DadaProgressSubscriber
+import app.util3.SharedPrefs
+import com.velvafen.basic.module.pojo.network.ApiResponse
+import com.velvafen.mobile.land.pojo.NoContactOrderList
+import k.i.g.i.i.view.OrderListLoadView
+import land.api.LandApiService
+
+class NoContactOrderPresenter : BasePresenter<OrderListLoadView>() {
+    private var pageIndex: Int = 1
+    private var supplierId = SharedPrefs.AppConfigInstance.getInstance().getInt("luodi_current_supplier_id", -1)
+
+    companion object
+
+    /**
+     * refresh restarts at page 1, and the index moves forward only after a successful response, so
+     * a failed page is asked for again next time.
+     */
+    fun loadNoContactOrders(refresh: Boolean, lastSeqNo: Long?) {
+        if (refresh) {
+            pageIndex = 1
+        }
+        val landService = ApiContainer.getInstance().createApi(LandApiService::class.java)
+        landService.getNoContactFinishOrderList(9, pageIndex, 20, lastSeqNo, supplierId)
+                .subscribeWithView(mView, object : DadaProgressSubscriber<NoContactOrderList>(mView) {
+                    // A null body is shown as an empty result with a count of 0.
+                    override fun onDadaSuccess(data: NoContactOrderList?) {
+                        pageIndex += 1
+                        if (data != null)
+                            mView.onOrderListLoaded(refresh, data.orderInfoList, data.totalCount, data.topContent)
+                        else
+                            mView.onOrderListLoaded(refresh, null, 0, "")
+                    }
+
+                    // Errors and failures report an empty page through the same callback, so the
+                    // view always leaves its loading state.
+                    override fun onDadaError(e: Throwable?) {
+                        mView.onOrderListLoaded(refresh, null, 0, "")
+                    }
+
+                    override fun onDadaFailure(response: ApiResponse<*>?) {
+                        mView.onOrderListLoaded(refresh, null, 0, "")
+                    }
+                })
+    }
+}

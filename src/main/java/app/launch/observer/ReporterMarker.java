@@ -1,0 +1,7 @@
+package app.launch.observer;
+
+/**
+ * Has no methods. It only marks objects that can go into ErrorReporterRegistry.
+ */
+public interface ReporterMarker {
+}

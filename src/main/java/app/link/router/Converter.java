@@ -1,0 +1,5 @@
+package app.link.router;
+
+public interface Converter<T, R> {
+    R convert(T t);
+}

@@ -1,0 +1,4 @@
+package app.link.router;
+
+public interface SelfConverter<T> extends Converter<T,T> {
+}

@@ -1,0 +1,7 @@
+package app.map.geo;
+
+/**
+ * Holds no members.
+ */
+public class MapConfig {
+}

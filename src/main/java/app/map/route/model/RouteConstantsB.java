@@ -1,0 +1,7 @@
+package app.map.route.model;
+
+/**
+ * Holds no members.
+ */
+public final class RouteConstantsB {
+}

@@ -1,0 +1,45 @@
+package app.network.rx.adapter;
+
+import com.velvafen.basic.module.pojo.network.ApiResponse;
+
+import io.reactivex.BackpressureStrategy;
+import io.reactivex.Observable;
+
+import java.lang.reflect.Type;
+
+import app.net.subscriber.RequestBuilder;
+
+import retrofit2.Call;
+import retrofit2.CallAdapter;
+
+public class ApiCallAdapter<R> implements CallAdapter<ApiResponse<R>, Object> {
+
+    public final Type responseType;
+
+    public ApiCallAdapter(Type responseType) {
+        this.responseType = responseType;
+    }
+
+    @Override
+    public Type responseType() {
+        return responseType;
+    }
+
+    /**
+     * One request yields exactly one item, so LATEST backpressure drops nothing in practice.
+     */
+    @Override
+    public Object adapt(Call<ApiResponse<R>> call) {
+        /*
+         * RequestBuilder([Flowable])
+         * ⬆
+         * ApiResponseObservable
+         * ⬆
+         * Call => Response<ApiResponse<R>>
+         */
+        CallObservable<ApiResponse<R>> callObservable = new CallObservable<>(call);
+        ApiResponseObservable<R> responseObservable = new ApiResponseObservable<>(callObservable);
+        // 抽象成RequestBuilder<Flowable<R>>
+        return new RequestBuilder<>(responseObservable.toFlowable(BackpressureStrategy.LATEST));
+    }
+}

@@ -1,0 +1,13 @@
+package app.order.barcode;
+
+import p.a.a;
+
+/**
+ * Factory that creates a new VirtualPhonePresenter on every call.
+ */
+public final class VirtualPhonePresenterFactory implements a {
+
+  public static VirtualPhonePresenter newPresenter() {
+    return new VirtualPhonePresenter();
+  }
+}

@@ -1,0 +1,51 @@
+package app.order.scenetrain
+
+import app.navigation.RouteNavigator
+import app.net.api.ApiContainer
+import app.net.subscriber.ProgressApiSubscriber
+import app.ui.BaseView
+import app.util3.AppContextHolder
+import app.util3.EventParams
+import app.util3.SharedPrefs
+import com.velvafen.mobile.delivery.R
+import com.velvafen.mobile.delivery.pojo.ReturnArriveShopPreResult
+import com.velvafen.mobile.delivery.pojo.v2.Order
+import com.pelbeza.commons.pojo.PhoneInfo
+import com.pelbeza.commons.view.DDToast
+
+/**
+ * 回寄到店相关的接口请求与本地记录
+ */
+object ReturnArriveShopHelper {
+
+    /**
+     * The "sence" key is sent with that exact spelling.
+     */
+    fun checkArriveShop(view: BaseView, order: Order, sence: Int) {
+        val param = EventParams.factory.of("order_id", order.id).put("sence", sence).params
+        // The same BaseView serves both as the subscription host and as the progress owner.
+        ApiContainer.getInstance().getDeliveryApi().preCheckReturnArriveShop(param).subscribeWithProgress(view, ReturnArriveShopCallback(order, view, view))
+    }
+
+    fun markExceptionShown(orderId: Long) {
+        // The key combines the current user id and the order id, so each driver's flag is kept
+        // separately for every order.
+        SharedPrefs.Companion.getInstance().mark("showReturnLocationExceptionDialog_${PhoneInfo.userId}${orderId}")
+    }
+
+    private class ReturnArriveShopCallback(
+        private val order: Order,
+        private val view: BaseView,
+        baseView: BaseView
+    ) : ProgressApiSubscriber<ReturnArriveShopPreResult>(baseView) {
+        override fun onDadaSuccess(t: ReturnArriveShopPreResult?) {
+            if (t != null) {
+                RouteNavigator.handleReturnArriveShopPreResult(t, order)
+            } else {
+                // A successful call with a null body is treated as a data error and only shows a
+                // toast.
+                DDToast.Companion.showMessage(AppContextHolder.Companion.getContext().getString(R.string.api_response_data_error))
+            }
+        }
+    }
+}

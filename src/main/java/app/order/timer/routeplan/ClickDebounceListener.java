@@ -1,0 +1,15 @@
+package app.order.timer.routeplan;
+
+import android.view.View;
+
+import app.click.ClickGuard;
+
+public final class ClickDebounceListener implements View.OnClickListener{
+
+    public static final ClickDebounceListener INSTANCE = new ClickDebounceListener();
+
+    public final void onClick(View view) {
+        // The result is ignored. Only the click-timing side effect of the check remains.
+        ClickGuard.isFastClick(view);
+    }
+}

@@ -1,0 +1,17 @@
+package app.plugin2;
+
+import kotlin.jvm.JvmStatic;
+
+public final class PluginStatus {
+    public static final PluginStatus INSTANCE = new PluginStatus();
+
+    @JvmStatic
+    public static final boolean isEnabled() {
+        return false;
+    }
+
+    @JvmStatic
+    public static final boolean isActive() {
+        return PluginUtils.instance.isHostMode() || PluginUtils.instance.isLoadMode();
+    }
+}

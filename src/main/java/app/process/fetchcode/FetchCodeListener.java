@@ -1,0 +1,5 @@
+package app.process.fetchcode;
+
+public interface FetchCodeListener {
+    void onDone();
+}

@@ -1,0 +1,5 @@
+package app.process.view;
+
+public interface ProcessLoadingView {
+    void hideLoading();
+}

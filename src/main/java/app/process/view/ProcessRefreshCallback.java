@@ -1,0 +1,5 @@
+package app.process.view;
+
+public interface ProcessRefreshCallback {
+    void refresh();
+}

@@ -1,0 +1,14 @@
+package app.process.view;
+
+import com.velvafen.mobile.delivery.pojo.newprocess.ActionRefreshBean;
+
+import org.jetbrains.annotations.NotNull;
+
+import k.y.a.a.a.BaseView;
+
+public interface RefreshView extends BaseView {
+
+    void refreshAction(@NotNull ActionRefreshBean refresh);
+
+    void clearRefresh();
+}

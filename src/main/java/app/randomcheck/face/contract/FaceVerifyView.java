@@ -1,0 +1,10 @@
+package app.randomcheck.face.contract;
+
+import commons.mvp.BaseView;
+
+/**
+ * A view the presenter can close when verification ends with certain errors.
+ */
+public interface FaceVerifyView extends BaseView {
+    void finish();
+}

@@ -1,0 +1,113 @@
+package app.resident.task.presenter;
+
+import android.os.Bundle;
+
+import com.velvafen.mobile.delivery.event.OrderFailEvent;
+import com.velvafen.mobile.delivery.pojo.ContactSituationInfo;
+import com.velvafen.mobile.delivery.pojo.OrderTaskInfo;
+import com.velvafen.mobile.delivery.pojo.randomcheck.RandomCheckTask;
+import com.velvafen.mobile.delivery.pojo.v2.Order;
+import com.velvafen.mobile.resident.pojo.ResidentWorkStatus;
+import com.velvafen.mobile.resident.pojo.SalaryDetailBean;
+
+import java.util.List;
+
+import mvp.base.BaseView;
+
+/**
+ * View contract for the resident work page: order lifecycle callbacks, tab state, dialogs,
+ * countdown and work status display.
+ */
+public interface ResidentWorkView extends BaseView {
+    void clearOrders();
+
+    void dismissDialogs();
+
+    int getCurrentTab();
+
+    void hideProgress();
+
+    boolean isPageVisible();
+
+    void onOrderAccepted(Order order);
+
+    void onOrderCancelled(Order order);
+
+    void onOrderCheck(Order order);
+
+    void onOrderCompleted(Order order);
+
+    void onOrderDelivered(Order order);
+
+    void onOrderExpired(Order order);
+
+    void onOrderFailed(OrderFailEvent event);
+
+    /**
+     * Position is the item's index in the displayed list, used to update a single row.
+     */
+    void onOrderItemChanged(Order order, int position);
+
+    void onOrderPicked(Order order);
+
+    void onOrderReceived(Order order);
+
+    void onOrderRefused(Order order);
+
+    void onOrderRemind(Order order);
+
+    void onOrderReported(Order order);
+
+    void onOrderSigned(Order order);
+
+    void onOrderSubmitted(Order order);
+
+    void onOrderTransferred(Order order);
+
+    void onOrderUpdated(Order order);
+
+    void onStatusChanged(int i);
+
+    void onTabSwitched(int i, int i2);
+
+    void refreshOrders();
+
+    /**
+     * Removes an order by its numeric id rather than by object identity.
+     */
+    void removeOrderById(long j);
+
+    void restoreViewState(Bundle bundle);
+
+    void showActionDialog(String str, String str2, int i, String str3, Order order);
+
+    void showContactDialog(ContactSituationInfo contactSituationInfo, Order order, int i);
+
+    void showEmptyState2();
+
+    void showOrderDetail4(Order order);
+
+    void showOrders(List<Order> list);
+
+    void showProgress();
+
+    void showRandomCheck(RandomCheckTask randomCheckTask);
+
+    void showSalaryDetail(SalaryDetailBean salaryDetailBean);
+
+    /**
+     * The int and boolean are passed through to the view as given by the caller.
+     */
+    void showTaskList(List<OrderTaskInfo> list, int i, boolean z);
+
+    void showWorkStatus(ResidentWorkStatus residentWorkStatus);
+
+    /**
+     * Two long values plus a nullable Long; the last may be null.
+     */
+    void updateCountdown(long j, long j2, Long l);
+
+    void updateOrderStatus(int i, Order order);
+
+    void updateWorkStatus(ResidentWorkStatus residentWorkStatus);
+}

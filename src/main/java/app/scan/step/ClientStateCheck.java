@@ -1,0 +1,11 @@
+package app.scan.step;
+
+import com.velvafen.mobile.delivery.common.DadaApplication;
+
+public class ClientStateCheck implements ScanCheck {
+    @Override
+    public boolean check() throws Exception {
+        // Passes unless the app config reports an abnormal client state.
+        return !DadaApplication.getInstance().getAppConfig().isClientStateAbnormal();
+    }
+}

@@ -1,0 +1,134 @@
+package app.service.photoselect
+
+import android.app.Activity
+import android.media.MediaPlayer
+import android.net.Uri
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.camera.launch.ResultListener
+import app.common.click.ClickGuard
+import app.common.permission.PermissionHelper
+import app.image.target.ImageRequestBuilder
+import com.velvafen.mobile.delivery.R
+import java.io.File
+import kotlin.math.min
+
+class MediaAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+
+    class MediaViewHolder(val group: ViewGroup, itemView: View) : RecyclerView.ViewHolder(itemView)
+
+    class AddViewHolder(val group: ViewGroup, itemView: View) : RecyclerView.ViewHolder(itemView)
+
+    companion object{
+        const val TYPE_ADD = 1000;
+        const val TYPE_CONTENT = 2000;
+    }
+
+    var allowMultiple = false
+    val items: MutableList<MediaItem> = ArrayList()
+    override fun getItemCount(): Int = min(items.size + 1, 6)
+
+    // The slot after the last item is the add button, as long as fewer than six slots are taken
+    override fun getItemViewType(position: Int): Int {
+        return if (position == itemCount - 1 && position != 5
+            || position == 5 && items.size == 5
+        ) TYPE_ADD else TYPE_CONTENT
+    }
+
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        if (getItemViewType(position) == TYPE_ADD ) {
+            holder.itemView.setOnClickListener {
+                if (ClickGuard.isFastClick(it)) return@setOnClickListener
+                PermissionHelper.requestPermissions(holder.itemView.context as? Activity)
+                PhotoSelectDialog(
+                    allowMultiple = allowMultiple
+                ).showMediaDialog(holder.itemView.context as? Activity,
+                    object : ResultListener {
+                        override fun onStart() {
+                            super.onStart()
+
+                        }
+
+                        override fun onResult(path: String) {
+                            items.add(MediaItem().also {
+                                it.path = path
+                                it.type = ""
+                            })
+                            notifyDataSetChanged()
+                        }
+
+                    })
+            }
+        }
+        if (getItemViewType(position) == TYPE_CONTENT) {
+            val ivCover = holder.itemView.findViewById<ImageView>(R.id.ivCover)
+            val tvTitle = holder.itemView.findViewById<TextView>(R.id.tvTitle)
+            val ivMask = holder.itemView.findViewById<ImageView>(R.id.ivMask)
+            bindMediaItem(ivCover, tvTitle, ivMask, position)
+            val ivClose = holder.itemView.findViewById<ImageView>(R.id.ivClose)
+            ivClose.setOnClickListener {
+                if (ClickGuard.isFastClick(it)) return@setOnClickListener
+                items.removeAt(position)
+                notifyDataSetChanged()
+            }
+        }
+    }
+
+    fun bindMediaItem(ivCover: ImageView?, tvTitle: TextView, ivMask: ImageView, position: Int) {
+        ivCover?.let {
+            when (items[position].type) {
+                "" -> {
+                    ImageRequestBuilder().context(ivCover.context).url(items[position].path).into(ivCover)
+                    ivMask.visibility = View.GONE
+                }
+                "" -> {
+                    tvTitle.text = items[position].path.split(*charArrayOf()).last()
+                    ImageRequestBuilder().context(ivCover.context).drawable(R.drawable.icon_audio_file).into(ivCover)
+                    ivMask.visibility = View.GONE
+                }
+                "" -> {
+                    ivMask.visibility = View.VISIBLE
+                    val player = MediaPlayer.create(
+                        ivCover.context, Uri.fromFile(
+                            File(
+                                items[position].path
+                            )
+                        )
+                    )
+                    val extractMetadata = player.duration / 1000.toLong()
+                    player.reset()
+                    player.release()
+                    ImageRequestBuilder().context(ivCover.context).url(items[position].path)
+                        .into(ivCover)
+                    tvTitle.text = String.format(
+                        "",
+                        extractMetadata / 3600,
+                        extractMetadata % 3600 / 60,
+                        extractMetadata % 60
+                    )
+                }
+            }
+        }
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        return if(viewType == TYPE_ADD) AddViewHolder(parent,
+            LayoutInflater.from(parent.context)
+                .inflate(R.layout.multimedia_upload_item_add,
+                    parent, false)
+        ) else MediaViewHolder(parent,
+            LayoutInflater.from(parent.context)
+                .inflate(R.layout.multimedia_dialog_item_media,
+                    parent, false)
+        )
+    }
+
+    class MediaItem{
+        var type : String = "UNKNOWN"
+        var path : String = ""
+    }
+}

@@ -1,0 +1,4 @@
+package app.stub;
+
+public class StubHolder {
+}

@@ -1,0 +1,16 @@
+package app.sysconfig;
+
+public class IntHolder
+{
+  public int value;
+  
+  public int getValue()
+  {
+    return this.value;
+  }
+  
+  public void setValue(int value)
+  {
+    this.value = value;
+  }
+}

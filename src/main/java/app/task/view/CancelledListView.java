@@ -1,0 +1,8 @@
+package app.task.view;
+
+public interface CancelledListView extends ListView2 {
+
+    void setRefreshing(boolean refreshing);
+
+    void goToLogin();
+}

@@ -1,0 +1,8 @@
+package app.task.view;
+
+public interface PagingView {
+
+    void setLoadEnabled(boolean enabled);
+
+    void reload();
+}

@@ -1,0 +1,11 @@
+package app.user.jdauth.view;
+
+import app.common.library.mvp.base.BaseView;
+
+/**
+ * View for unbinding and logging out, driven by LogoutPresenter.
+ */
+public interface LogoutView extends BaseView {
+    void onUnbindSuccess();
+    void logoutSuccess();
+}

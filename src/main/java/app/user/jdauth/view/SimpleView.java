@@ -1,0 +1,10 @@
+package app.user.jdauth.view;
+
+import app.common.library.mvp.base.BaseView;
+
+/**
+ * View with one callback, for a completed verification.
+ */
+public interface SimpleView extends BaseView {
+    void onVerified();
+}

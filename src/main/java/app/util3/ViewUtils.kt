@@ -1,0 +1,208 @@
+package app.util3
+
+import android.annotation.SuppressLint
+import android.app.Activity
+import android.content.Context
+import android.text.TextUtils
+import android.view.MotionEvent
+import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+
+object ViewUtils {
+    class ViewVisibilityHelper {
+        /**
+         * Shows the text bold only while the view is pressed or a finger moves on it. Up and
+         * cancel restore the normal weight.
+         */
+        private class BoldTouchListener(private val textView: TextView) :
+            View.OnTouchListener {
+            override fun onTouch(view: View, event: MotionEvent): Boolean {
+                if (event.action == MotionEvent.ACTION_DOWN ||
+                    event.action == MotionEvent.ACTION_MOVE
+                ) {
+                    // While pressed, show bold text
+                    val textPaint = textView.paint
+                    textPaint.isFakeBoldText = true
+                } else {
+                    // Once released, show normal text
+                    val textPaint = textView.paint
+                    textPaint.isFakeBoldText = false
+                }
+                // Changing the paint alone does not redraw the view.
+                view.invalidate()
+                // Returning false leaves the event unconsumed, so clicks and other touch handling
+                // still run.
+                return false
+            }
+        }
+
+        fun hide(view: View?) {
+            if (view != null) {
+                view.visibility = View.GONE
+            }
+        }
+
+        fun makeInvisible(view: View?) {
+            if (view != null) {
+                view.visibility = View.INVISIBLE
+            }
+        }
+
+        fun isActivityGone(activity: Activity?): Boolean {
+            if (activity == null || activity.isDestroyed || activity.isFinishing) {
+                return true
+            }
+            return false
+        }
+
+        /**
+         * A context that is not an Activity is always treated as alive.
+         */
+        fun isContextGone(context: Context?): Boolean {
+            if (context == null) {
+                return true
+            }
+            if (context is Activity) {
+                if (context.isDestroyed || context.isFinishing) {
+                    return true
+                }
+            }
+            return false
+        }
+
+        fun isFragmentGone(fragment: Fragment?): Boolean {
+            // A fragment with no activity counts as gone, since a null activity does.
+            return (fragment == null || isActivityGone(fragment.activity)
+                    || fragment.isDetached)
+        }
+
+        fun isVisible(view: View?): Boolean {
+            return view != null && view.visibility == View.VISIBLE
+        }
+
+        @SuppressLint("ClickableViewAccessibility")
+        @JvmOverloads
+        fun applyBoldTextWithTouch(view: TextView, changeWeightOnTouch: Boolean = false) {
+            if (changeWeightOnTouch) {
+                view.setOnTouchListener(BoldTouchListener(view))
+            } else {
+                val textPaint = view.paint
+                textPaint.isFakeBoldText = true
+            }
+        }
+
+        fun setBadgeCount(view: TextView?, count: Int) {
+            // Zero or negative counts hide the badge, and counts above 99 are shown as "99". A
+            // null view is ignored.
+            if (count > 0) {
+                view?.visibility = View.VISIBLE
+                if (count > 99) {
+                    view?.text = "99"
+                } else {
+                    view?.text = count.toString()
+                }
+            } else {
+                view?.visibility = View.GONE
+            }
+        }
+
+        fun setEnabled(view: View?, isEnabled: Boolean) {
+            if (view != null) {
+                view.isEnabled = isEnabled
+            }
+        }
+
+        /**
+         * Views are hidden for null, an empty string or false. Any other value, including 0 or an
+         * empty list, shows them. Null entries are skipped.
+         */
+        fun setVisibilityByValue(target: Any?, vararg views: View?) {
+            if (target == null) {
+                for (v in views) {
+                    v?.visibility = View.GONE
+                }
+            } else if (target is String && TextUtils.isEmpty(target)) {
+                for (v in views) {
+                    v?.visibility = View.GONE
+                }
+            } else if (target is Boolean && !target) {
+                for (v in views) {
+                    v?.visibility = View.GONE
+                }
+            } else {
+                for (v in views) {
+                    v?.visibility = View.VISIBLE
+                }
+            }
+        }
+
+        fun show(view: View?) {
+            if (view != null) {
+                view.visibility = View.VISIBLE
+            }
+        }
+
+        fun setVisibilityFlag(view: View?, isEnabled: Boolean) {
+            if (view != null) {
+                view.visibility = if (isEnabled) View.VISIBLE else View.GONE
+            }
+        }
+    }
+
+    @JvmField
+    val helper = ViewVisibilityHelper()
+
+    @JvmStatic
+    fun hide(view: View?) {
+        helper.hide(view)
+    }
+
+    @JvmStatic
+    fun makeInvisible(view: View?) {
+        helper.makeInvisible(view)
+    }
+
+    @JvmStatic
+    fun isActivityGone(activity: Activity?): Boolean {
+        return helper.isActivityGone(activity)
+    }
+
+    @JvmStatic
+    fun isViewVisible(view: View?): Boolean {
+        return helper.isVisible(view)
+    }
+
+    @JvmStatic
+    @SuppressLint("ClickableViewAccessibility")
+    fun applyBoldText(view: TextView) {
+        // Makes the text bold permanently, not only while touched.
+        helper.applyBoldTextWithTouch(view)
+    }
+
+    @JvmStatic
+    @SuppressLint("ClickableViewAccessibility")
+    fun applyBoldTextWithTouch(view: TextView, changeWeightOnTouch: Boolean) {
+        helper.applyBoldTextWithTouch(view, changeWeightOnTouch)
+    }
+
+    @JvmStatic
+    fun setEnabledFlag(view: View?, isEnabled: Boolean) {
+        helper.setEnabled(view, isEnabled)
+    }
+
+    @JvmStatic
+    fun setVisibilityByValue(target: Any?, vararg views: View?) {
+        helper.setVisibilityByValue(target, *views)
+    }
+
+    @JvmStatic
+    fun show(view: View?) {
+        helper.show(view)
+    }
+
+    @JvmStatic
+    fun setVisibilityFlag(view: View?, isEnabled: Boolean) {
+        helper.setVisibilityFlag(view, isEnabled)
+    }
+}

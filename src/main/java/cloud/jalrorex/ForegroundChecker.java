@@ -1,0 +1,5 @@
+package cloud.jalrorex;
+
+public interface ForegroundChecker {
+    boolean isAppForeground();
+}

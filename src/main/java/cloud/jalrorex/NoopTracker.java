@@ -1,0 +1,6 @@
+package cloud.jalrorex;
+
+public class NoopTracker {
+    public static void report(int type) {
+    }
+}

@@ -1,0 +1,35 @@
+package com.baidu.platform.comapi.walknavi.widget.arnav;
+
+import android.view.View;
+
+import com.baidu.platform.comapi.walknavi.controller.WalkNaviListener;
+import com.baidu.platform.comapi.wnplatform.event.NaviEventListener;
+
+/**
+ * 底部关闭普通导航按钮的点击监听
+ */
+public class PoiPanelCloseListener implements View.OnClickListener {
+
+    private final BaseTaskCardPresenter presenter;
+    private final NaviEventListener recyclerWidth;
+
+    public PoiPanelCloseListener(BaseTaskCardPresenter presenter, NaviEventListener recyclerWidth) {
+        this.presenter = presenter;
+        this.recyclerWidth = recyclerWidth;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The cast runs before the instanceof check, so a listener of another type fails here with
+        // ClassCastException.
+        ArNaviPanel arNaviPanel = ((WalkNaviListener) recyclerWidth).getArPanel();
+        if (arNaviPanel != null) {
+            // The normal nav view is hidden only when an AR panel exists.
+            BaseTaskCardPresenter.getNormalNavView(presenter).setVisibility(View.GONE);
+            arNaviPanel.onNormalNavClicked();
+            if(recyclerWidth instanceof WalkNaviListener){
+                ((WalkNaviListener)recyclerWidth).onPanelAction(0);
+            }
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package com.draveto.sdk.care;
+
+public final class R {
+    private R() {
+    }
+}

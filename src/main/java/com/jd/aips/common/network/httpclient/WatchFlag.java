@@ -1,0 +1,15 @@
+package com.jd.aips.common.network.httpclient;
+
+import shrink.keep.ClassMarker;
+
+import java.net.HttpURLConnection;
+
+/**
+ * Holds one request's connection together with a flag that records whether the request has
+ * finished.
+ */
+@ClassMarker
+public class WatchFlag {
+    public boolean complete;
+    public HttpURLConnection connection;
+}

@@ -1,0 +1,21 @@
+package com.jd.aips.common.permisson;
+
+import shrink.keep.ClassMarker;
+
+@ClassMarker
+public interface PermissionRequestCallBack {
+    @ClassMarker
+    void onIgnored();
+
+    @ClassMarker
+    void onGranted();
+
+    @ClassMarker
+    void onOpenSetting();
+
+    @ClassMarker
+    void onDenied();
+
+    @ClassMarker
+    void onCanceled();
+}

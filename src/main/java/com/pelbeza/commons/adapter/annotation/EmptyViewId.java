@@ -1,0 +1,20 @@
+package com.pelbeza.commons.adapter.annotation;
+
+import java.lang.annotation.Documented;
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * ViewHolder 设置mEmptyLayoutId
+ */
+
+@Retention(value = RetentionPolicy.RUNTIME)
+@Target({ElementType.TYPE})
+@Documented
+public @interface EmptyViewId {
+    // Layout resource id for the empty placeholder, read by reflection, so it needs runtime
+    // retention.
+    int value();
+}

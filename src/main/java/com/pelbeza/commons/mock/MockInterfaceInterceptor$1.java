@@ -1,0 +1,1 @@
+package com.pelbeza.commons.mock;

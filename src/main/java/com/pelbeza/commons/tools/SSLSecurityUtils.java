@@ -1,0 +1,118 @@
+package com.pelbeza.commons.tools;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.velvafen.mobile.library.utils.ConfigUtil;
+import com.pelbeza.commons.R;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.security.KeyManagementException;
+import java.security.KeyStore;
+import java.security.KeyStoreException;
+import java.security.NoSuchAlgorithmException;
+import java.security.SecureRandom;
+import java.security.cert.CertificateException;
+
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocketFactory;
+import javax.net.ssl.TrustManagerFactory;
+
+/**
+ * SSL安全工具
+ */
+public class SSLSecurityUtils {
+    private static SSLSocketFactory sslSocketFactory;
+
+    /**
+     * Builds the socket factory once and caches it; if any step throws, the field stays null, null
+     * is returned, and the next call tries again.
+     */
+    public static SSLSocketFactory getImdadaSSLSocketFactory(Context context){
+        if(sslSocketFactory == null){
+            InputStream inputStream = null;
+            try {
+                KeyStore keyStore = KeyStore.getInstance("BKS");
+                inputStream = context.getResources().openRawResource(R.raw.imdada);
+                // The raw resource must be a BKS keystore that opens with this password, or load
+                // throws and no factory is cached.
+                keyStore.load(inputStream, "<keystore-password>".toCharArray());
+                SSLContext sslContext = SSLContext.getInstance("TLS");
+                TrustManagerFactory trustManagerFactory = TrustManagerFactory
+                        .getInstance(TrustManagerFactory.getDefaultAlgorithm());
+                keyStore.getCertificateAlias(null);
+                // Only the certificates in this keystore become trust anchors, so servers signed
+                // by other authorities fail the handshake.
+                trustManagerFactory.init(keyStore);
+                sslContext.init(null, trustManagerFactory.getTrustManagers(), new SecureRandom());
+                sslSocketFactory = sslContext.getSocketFactory();
+            } catch (KeyStoreException e) {
+                e.printStackTrace();
+            } catch (CertificateException e) {
+                e.printStackTrace();
+            } catch (NoSuchAlgorithmException e) {
+                e.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
+            } catch (KeyManagementException e) {
+                e.printStackTrace();
+            }finally {
+                if(inputStream != null){
+                    try {
+                        inputStream.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
+        }
+        return sslSocketFactory;
+    }
+
+    private static String[] hostNames = null;
+    /**
+     * Caches the list on the first non-empty config value; while the value is empty or missing,
+     * every call reads the config again.
+     */
+    private static String[] getSecurityHostNames(){
+        if(hostNames != null){
+            return hostNames;
+        }else {
+            try {
+                String jsonStr = ConfigUtil.getParamValue("verifyHostNames");
+                if(!TextUtils.isEmpty(jsonStr)){
+                    String[] tempArray = jsonStr.split(";");
+                    if(tempArray != null) {
+                        hostNames = tempArray;
+                    }
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            return hostNames;
+        }
+    }
+
+    public static boolean isInVerifyHostnames(String hostName){
+        getSecurityHostNames();
+        if(hostNames != null){
+            for (String verifyHostName:hostNames){
+                // Matches by suffix, so an entry "b.com" also matches "ab.com" as well as
+                // "x.b.com".
+                if(!TextUtils.isEmpty(hostName)
+                        && hostName.endsWith(verifyHostName)){
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Replaces the cached list outright; passing null makes the next lookup read the config again.
+     */
+    public static void setHostNames(String[] hostNames) {
+        SSLSecurityUtils.hostNames = hostNames;
+    }
+}

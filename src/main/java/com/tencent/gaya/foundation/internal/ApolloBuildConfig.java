@@ -1,0 +1,9 @@
+package com.tencent.gaya.foundation.internal;
+
+public final class  ApolloBuildConfig {
+	public final static String PACKAGE_NAME = "com.tencent.gaya.foundation.apollo";
+	public final static String BUILD_TYPE = "release";
+	public final static String COMMIT_ID = "fc32fe3";
+	public final static String VERSION_NAME = "0.5.7";
+	public final static boolean DEBUG = Boolean.parseBoolean(null);
+}

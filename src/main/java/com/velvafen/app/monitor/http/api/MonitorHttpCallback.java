@@ -1,0 +1,16 @@
+package com.velvafen.app.monitor.http.api;
+
+import com.velvafen.app.monitor.http.pojo.DaDaResponseBody;
+
+/**
+ * Exactly one of these methods is called per request, except when parsing or the callback itself
+ * throws.
+ */
+public interface MonitorHttpCallback {
+
+    void onOk(DaDaResponseBody body);
+
+    void onFail(DaDaResponseBody body);
+
+    void onErr(OkhttpError error);
+}

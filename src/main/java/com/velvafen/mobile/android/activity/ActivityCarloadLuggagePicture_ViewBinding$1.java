@@ -1,0 +1,27 @@
+package com.velvafen.mobile.android.activity;
+
+import android.view.View;
+
+import butterknife.a.DebouncingListener;
+
+/**
+ * Click listener for the upload view; DebouncingListener decides when doClick runs.
+ */
+class ActivityCarloadLuggagePicture_ViewBinding$1 extends DebouncingListener {
+  final ActivityCarloadLuggagePicture_ViewBinding binding;
+  final ActivityCarloadLuggagePicture target;
+
+  ActivityCarloadLuggagePicture_ViewBinding$1(ActivityCarloadLuggagePicture_ViewBinding binding, ActivityCarloadLuggagePicture picture)
+  {
+    super();
+    this.binding = binding;
+    this.target = picture;
+  }
+
+  @Override
+  public void doClick(View view)
+  {
+    // Forwards every accepted click to the activity's upload().
+    this.target.upload();
+  }
+}

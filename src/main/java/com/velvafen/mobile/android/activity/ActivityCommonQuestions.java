@@ -1,0 +1,48 @@
+package com.velvafen.mobile.android.activity;
+
+import android.os.Bundle;
+
+import butterknife.OnClick;
+
+import com.velvafen.mobile.android.R;
+import com.velvafen.mobile.android.activity.account.ActivityRechangeDesc;
+import com.velvafen.mobile.android.activity.base.BaseToolbarActivity;
+import com.pelbeza.commons.config.WebUrls;
+
+/**
+ * A screen of rule links; each opens a web page or the recharge description screen.
+ */
+public class ActivityCommonQuestions extends BaseToolbarActivity {
+
+    @Override protected int getLayoutId() {
+        return R.layout.activity_common_questions;
+    }
+
+    @Override protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setTitle("规则说明");
+    }
+
+    /**
+     * Package-private rather than public; the binding calls it from the same package.
+     */
+    @OnClick void onManage() {
+        startActivity(ActivityWebView.createIntent(getContext(), WebUrls.manageUrl()));
+    }
+
+    @OnClick public void bonusRule() {
+        startActivity(ActivityWebView.createIntent(this, WebUrls.bonusRuleUrl()));
+    }
+
+    @OnClick public void insurance() {
+        startActivity(ActivityWebView.createIntent(this, WebUrls.insuranceUrl()));
+    }
+
+    @OnClick public void rechangeDesc() {
+        startActivity(createActivityIntent(ActivityRechangeDesc.class));
+    }
+
+    @OnClick public void prohibitedRules() {
+        startActivity(ActivityWebView.createIntent(getContext(), WebUrls.prohibitedRulesUrl()));
+    }
+}

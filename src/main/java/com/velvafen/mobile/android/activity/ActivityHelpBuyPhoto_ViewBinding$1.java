@@ -1,0 +1,22 @@
+package com.velvafen.mobile.android.activity;
+
+import android.view.View;
+
+import butterknife.a.a_2;
+
+/**
+ * Routes a click on the fetch button to the activity's onFetchClick().
+ */
+class ActivityHelpBuyPhoto_ViewBinding$1 extends a_2 {
+  final ActivityHelpBuyPhoto_ViewBinding binding;
+  final ActivityHelpBuyPhoto target;
+
+  ActivityHelpBuyPhoto_ViewBinding$1(ActivityHelpBuyPhoto_ViewBinding binding, ActivityHelpBuyPhoto target) {
+    this.binding = binding;
+    this.target = target;
+  }
+
+  public void doClick(View view) {
+    target.onFetchClick();
+  }
+}

@@ -1,0 +1,27 @@
+package com.velvafen.mobile.android.activity;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingClickListener;
+
+/**
+ * Debounced click handler that forwards to the target's watchRecommend; the clicked view is
+ * ignored.
+ */
+class ActivityMain_ViewBinding$3 extends DebouncingClickListener {
+
+    final ActivityMain_ViewBinding binding;
+    final ActivityMain target;
+
+    @Override
+    public void doClick(View view)
+    {
+        target.watchRecommend();
+    }
+
+    ActivityMain_ViewBinding$3(ActivityMain_ViewBinding binding, ActivityMain target)
+    {
+        this.binding = binding;
+        this.target = target;
+    }
+}

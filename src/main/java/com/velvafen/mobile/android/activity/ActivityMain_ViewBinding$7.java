@@ -1,0 +1,26 @@
+package com.velvafen.mobile.android.activity;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingClickListener;
+
+/**
+ * Debounced click handler that forwards to the target's onTiroClick; the clicked view is ignored.
+ */
+class ActivityMain_ViewBinding$7 extends DebouncingClickListener {
+
+    final ActivityMain_ViewBinding binding;
+    final ActivityMain target;
+
+    @Override
+    public void doClick(View view)
+    {
+        target.onTiroClick();
+    }
+
+    ActivityMain_ViewBinding$7(ActivityMain_ViewBinding binding, ActivityMain target)
+    {
+        this.binding = binding;
+        this.target = target;
+    }
+}

@@ -1,0 +1,45 @@
+package com.velvafen.mobile.android.activity;
+
+import android.os.Bundle;
+
+import butterknife.OnClick;
+
+import com.velvafen.mobile.android.R;
+import com.velvafen.mobile.android.activity.base.BaseToolbarActivity;
+import com.velvafen.mobile.hotpatch.AntilazyLoad;
+
+public class ActivityRegisterSuccess extends BaseToolbarActivity {
+
+  public ActivityRegisterSuccess() {
+    // Never runs; keeps a reference to AntilazyLoad for the hotpatch library.
+    if (Boolean.FALSE) {
+      System.out.println(AntilazyLoad.class);
+    }
+  }
+
+  @Override protected int contentView() {
+    return R.layout.activity_register_success;
+  }
+
+  @Override protected void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    setTitle("注册成功");
+  }
+
+  /**
+   * finish() removes this screen, so back from ID upload does not return here.
+   */
+  @OnClick(R.id.upload_cert_tv)
+  void uploadCert() {
+    startActivity(intent(ActivityUploadIdCard.class));
+    finish();
+  }
+
+  /**
+   * Back does not just close this screen; it goes to the main screen, tagged as coming from
+   * registration.
+   */
+  @Override public void onBackPressed() {
+    ActivityWelcome.startToMain(getActivity(), "from_register");
+  }
+}

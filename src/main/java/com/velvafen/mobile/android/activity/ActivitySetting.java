@@ -1,0 +1,86 @@
+package com.velvafen.mobile.android.activity;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.velvafen.mobile.android.R;
+import com.velvafen.mobile.android.activity.base.BaseToolbarActivity;
+import com.velvafen.mobile.android.activity.feekback.ActivityFeedback;
+import com.velvafen.mobile.android.rxserver.RxTransformers;
+import com.velvafen.mobile.android.rxserver.client.ApiClient;
+import com.pelbeza.commons.config.UrlConfig;
+
+/**
+ * Help-centre screen whose entries open web pages or other screens.
+ */
+public class ActivitySetting extends BaseToolbarActivity {
+
+    /**
+     * Null until the settings request fills it; the contract entry does nothing while it is empty.
+     */
+    String contractUrl;
+
+    @BindView
+    View myContract;
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_setting;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setTitle(R.string.help_center);
+        // Despite the name, this starts the settings request rather than building a toolbar.
+        initToolbar();
+    }
+
+    @OnClick
+    public void contact() {
+        startActivity(ActivityWebView.createIntent(getActivity(), UrlConfig.getContactUrl()));
+    }
+
+    @OnClick
+    public void manageLl() {
+        startActivity(buildIntent(ActivityCommonQuestions.class));
+    }
+
+    @OnClick
+    public void complainLeft() {
+        // The report page is built by appending a fixed path to the configured host.
+        String url = UrlConfig.getHost() + "/report/report_index/";
+        startActivity(ActivityWebView.createIntent(getActivity(), url));
+    }
+
+    @OnClick
+    public void weixinPublish() {
+        startActivity(ActivityWebView.createIntent(getActivity(), UrlConfig.getWeixinPublishUrl()));
+    }
+
+    @OnClick
+    public void feedbackClick() {
+        startActivity(ActivityFeedback.start(this, 1L));
+    }
+
+    @OnClick
+    public void myContractClick() {
+        // Taps before the settings request finishes, or with no contract link, are ignored.
+        if (!TextUtils.isEmpty(contractUrl)) {
+            startActivity(ActivityWebView.createIntent(getActivity(), contractUrl));
+        }
+    }
+
+    private void initToolbar() {
+        ApiClient.getInstance().settingService()
+                .getSettingInfo()
+                .compose(RxTransformers.applyTransformer(asMvpView(), true))
+                .as(asMvpView().bindToLifecycle())
+                .subscribe(new SettingLoadSubscriber(this, asMvpView()));
+    }
+
+}

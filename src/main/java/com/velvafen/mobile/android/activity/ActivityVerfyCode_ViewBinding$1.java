@@ -1,0 +1,26 @@
+package com.velvafen.mobile.android.activity;
+
+import android.view.View;
+
+import butterknife.a.a_2;
+
+/**
+ * Click listener for the next button that forwards every click to target.next().
+ */
+class ActivityVerfyCode_ViewBinding$1 extends a_2 {
+  final ActivityVerfyCode_ViewBinding binding;
+
+  final ActivityVerfyCode target;
+
+  ActivityVerfyCode_ViewBinding$1(ActivityVerfyCode_ViewBinding binding, ActivityVerfyCode target) {
+    super();
+    this.binding = binding;
+    this.target = target;
+  }
+
+  @Override
+  public void doClick(View p0) {
+    // The clicked view is ignored; only the activity method is called.
+    target.next();
+  }
+}

@@ -1,0 +1,35 @@
+package com.velvafen.mobile.android.activity;
+
+import com.velvafen.mobile.library.http.a.a_2;
+import com.velvafen.mobile.library.pojo.ResponseBody;
+import com.pelbeza.commons.tools.Container;
+
+import retrofit.RetrofitError;
+
+/**
+ * Stores the indexTab value from the config response; failures and errors are ignored.
+ */
+class ActivityWelcome$3 extends a_2 {
+  final ActivityWelcome welcome;
+
+  ActivityWelcome$3(ActivityWelcome welcome) {
+    super();
+    this.welcome = welcome;
+  }
+
+  @Override
+  public void onOk(ResponseBody r) {
+    // Unboxing to int throws if indexTab is missing from the response.
+    int index = r.getContentChildAs("indexTab", Integer.class);
+    // commit writes synchronously, unlike the apply calls elsewhere in this activity.
+    Container.getPreference().edit().putInt("index_tab_key", index).commit();
+  }
+
+  @Override
+  public void onFailed(ResponseBody r) {
+  }
+
+  @Override
+  protected void onError(RetrofitError error) {
+  }
+}

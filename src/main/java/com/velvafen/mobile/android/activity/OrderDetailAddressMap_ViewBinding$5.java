@@ -1,0 +1,25 @@
+package com.velvafen.mobile.android.activity;
+
+import android.view.View;
+
+import butterknife.a.a_2;
+
+/**
+ * Forwards clicks on the returning text to target.watchReturning().
+ */
+class OrderDetailAddressMap_ViewBinding$5 extends a_2 {
+  final OrderDetailAddressMap_ViewBinding binding;
+
+  final OrderDetailAddressMap target;
+
+  OrderDetailAddressMap_ViewBinding$5(OrderDetailAddressMap_ViewBinding binding,
+      OrderDetailAddressMap target) {
+    this.binding = binding;
+    this.target = target;
+  }
+
+  @Override
+  public void doClick(View p0) {
+    target.watchReturning();
+  }
+}

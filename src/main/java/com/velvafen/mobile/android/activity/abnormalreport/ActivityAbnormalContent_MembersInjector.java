@@ -1,0 +1,35 @@
+package com.velvafen.mobile.android.activity.abnormalreport;
+
+import a.a_2;
+
+import com.velvafen.mobile.android.activity.base.BaseToolbarActivity_MembersInjector;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * Injects the EventBus into an ActivityAbnormalContent through the base toolbar activity's
+ * injector.
+ */
+public final class ActivityAbnormalContent_MembersInjector implements a_2<ActivityAbnormalContent> {
+  private final javax.a.a_2<EventBus> eventBusProvider;
+
+  public ActivityAbnormalContent_MembersInjector(javax.a.a_2<EventBus> eventBusProvider) {
+    // Provider must be non-null; the check only applies when assertions are enabled.
+    assert eventBusProvider != null;
+    this.eventBusProvider = eventBusProvider;
+  }
+
+  public static a_2<ActivityAbnormalContent> create(javax.a.a_2<EventBus> eventBusProvider) {
+    return new ActivityAbnormalContent_MembersInjector(eventBusProvider);
+  }
+
+  @Override
+  public void injectMembers(ActivityAbnormalContent instance) {
+    // A null instance fails fast with an explicit message instead of failing later inside the base
+    // injector.
+    if (instance == null) {
+      throw new NullPointerException("Cannot inject members into a null reference");
+    }
+    BaseToolbarActivity_MembersInjector.injectEventBus(instance, eventBusProvider);
+  }
+}

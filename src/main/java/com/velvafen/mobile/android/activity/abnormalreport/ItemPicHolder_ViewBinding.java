@@ -1,0 +1,68 @@
+package com.velvafen.mobile.android.activity.abnormalreport;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.ImageView;
+
+import butterknife.Unbinder;
+import butterknife.a.a_2;
+import butterknife.a.c_2;
+
+import com.velvafen.mobile.android.R;
+
+public class ItemPicHolder_ViewBinding implements Unbinder {
+  private ItemPicHolder target;
+
+  private View ivDeleteView;
+
+  private View goodsFlView;
+
+  @UiThread
+  public ItemPicHolder_ViewBinding(final ItemPicHolder target, View source) {
+    this.target = target;
+
+    target.addGoods = c_2.a(source, R.id.ly_add_goods, "field 'addGoods'");
+    target.ivGoods = c_2.a(source, R.id.iv_goods, "field 'ivGoods'", ImageView.class);
+    View view;
+    // iv_delete is both a field and a click target, so the view is kept to clear its listener in
+    // unbind.
+    view = c_2.a(source, R.id.iv_delete, "field 'ivDelete' and method 'deleteImg'");
+    target.ivDelete = c_2.b(view, R.id.iv_delete, "field 'ivDelete'", ImageView.class);
+    ivDeleteView = view;
+    view.setOnClickListener(new a_2() {
+      @Override
+      public void doClick(View v) {
+        target.deleteImg();
+      }
+    });
+    // goods_fl is only a click target and has no field on the holder.
+    view = c_2.a(source, R.id.goods_fl, "method 'itemClick'");
+    goodsFlView = view;
+    view.setOnClickListener(new a_2() {
+      @Override
+      public void doClick(View v) {
+        target.itemClick();
+      }
+    });
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    ItemPicHolder target = this.target;
+    // unbind may run only once; a second call throws.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    // Cleared before the fields, so any repeat call hits the check above.
+    this.target = null;
+
+    target.addGoods = null;
+    target.ivGoods = null;
+    target.ivDelete = null;
+
+    ivDeleteView.setOnClickListener(null);
+    ivDeleteView = null;
+    goodsFlView.setOnClickListener(null);
+    goodsFlView = null;
+  }
+}

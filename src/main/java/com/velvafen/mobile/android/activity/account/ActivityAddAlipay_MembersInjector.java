@@ -1,0 +1,43 @@
+package com.velvafen.mobile.android.activity.account;
+
+import b.a_2;
+
+import com.velvafen.mobile.android.server.IDadaApiV2;
+
+/**
+ * Sets the dadaApiV2 field of an existing ActivityAddAlipay instance.
+ */
+public final class ActivityAddAlipay_MembersInjector
+    implements a_2<ActivityAddAlipay> {
+  private final javax.a.a_2<IDadaApiV2> dadaApiV2Provider;
+
+  public ActivityAddAlipay_MembersInjector(javax.a.a_2<IDadaApiV2> dadaApiV2Provider) {
+    // Checked only when assertions are enabled; a null provider otherwise fails at the first
+    // get().
+    assert dadaApiV2Provider != null;
+    this.dadaApiV2Provider = dadaApiV2Provider;
+  }
+
+  public static a_2<ActivityAddAlipay> create(
+      javax.a.a_2<IDadaApiV2> dadaApiV2Provider) {
+    return new ActivityAddAlipay_MembersInjector(dadaApiV2Provider);
+  }
+
+  @Override
+  public void injectMembers(ActivityAddAlipay instance) {
+    // Fails fast with a clear message instead of a bare field-write exception.
+    if (instance == null) {
+      throw new NullPointerException("Cannot inject members into a null reference");
+    }
+    instance.dadaApiV2 = dadaApiV2Provider.get();
+  }
+
+  /**
+   * Single-field setter with no instance null check.
+   */
+  public static void injectDadaApiV2(
+      ActivityAddAlipay instance,
+      javax.a.a_2<IDadaApiV2> dadaApiV2Provider) {
+    instance.dadaApiV2 = dadaApiV2Provider.get();
+  }
+}

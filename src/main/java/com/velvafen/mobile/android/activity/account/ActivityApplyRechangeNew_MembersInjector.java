@@ -1,0 +1,58 @@
+package com.velvafen.mobile.android.activity.account;
+
+import b.a_2;
+
+import com.velvafen.mobile.android.server.IDadaApiV1;
+import com.velvafen.mobile.android.server.IDadaApiV2;
+
+/**
+ * Fills dadaApiV2 and then dadaApiV1 on an ActivityApplyRechangeNew instance.
+ */
+public final class ActivityApplyRechangeNew_MembersInjector
+    implements a_2<ActivityApplyRechangeNew> {
+  private final javax.a.a_2<IDadaApiV2> dadaApiV2Provider;
+
+  private final javax.a.a_2<IDadaApiV1> dadaApiV1Provider;
+
+  public ActivityApplyRechangeNew_MembersInjector(
+      javax.a.a_2<IDadaApiV2> dadaApiV2Provider,
+      javax.a.a_2<IDadaApiV1> dadaApiV1Provider) {
+    // Both asserts run only when assertions are enabled; otherwise a null provider fails at get().
+    assert dadaApiV2Provider != null;
+    this.dadaApiV2Provider = dadaApiV2Provider;
+    assert dadaApiV1Provider != null;
+    this.dadaApiV1Provider = dadaApiV1Provider;
+  }
+
+  public static a_2<ActivityApplyRechangeNew> create(
+      javax.a.a_2<IDadaApiV2> dadaApiV2Provider, javax.a.a_2<IDadaApiV1> dadaApiV1Provider) {
+    return new ActivityApplyRechangeNew_MembersInjector(
+        dadaApiV2Provider, dadaApiV1Provider);
+  }
+
+  @Override
+  public void injectMembers(ActivityApplyRechangeNew instance) {
+    if (instance == null) {
+      throw new NullPointerException("Cannot inject members into a null reference");
+    }
+    // If the first get() throws, dadaApiV1 is left unset.
+    instance.dadaApiV2 = dadaApiV2Provider.get();
+    instance.dadaApiV1 = dadaApiV1Provider.get();
+  }
+
+  /**
+   * Sets one field with no null check; a null instance throws NullPointerException on the field
+   * write.
+   */
+  public static void injectDadaApiV2(
+      ActivityApplyRechangeNew instance,
+      javax.a.a_2<IDadaApiV2> dadaApiV2Provider) {
+    instance.dadaApiV2 = dadaApiV2Provider.get();
+  }
+
+  public static void injectDadaApiV1(
+      ActivityApplyRechangeNew instance,
+      javax.a.a_2<IDadaApiV1> dadaApiV1Provider) {
+    instance.dadaApiV1 = dadaApiV1Provider.get();
+  }
+}

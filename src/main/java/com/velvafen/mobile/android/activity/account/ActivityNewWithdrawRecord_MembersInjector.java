@@ -1,0 +1,45 @@
+package com.velvafen.mobile.android.activity.account;
+
+import b.a_2;
+
+import com.velvafen.mobile.android.server.IDadaApiV2;
+
+/**
+ * Sets the iDadaApiV2 field of an existing ActivityNewWithdrawRecord; the field keeps its leading
+ * i here.
+ */
+public final class ActivityNewWithdrawRecord_MembersInjector
+    implements a_2<ActivityNewWithdrawRecord> {
+  private final javax.a.a_2<IDadaApiV2> iDadaApiV2Provider;
+
+  public ActivityNewWithdrawRecord_MembersInjector(
+      javax.a.a_2<IDadaApiV2> iDadaApiV2Provider) {
+    // Checked only when assertions are enabled; a null provider otherwise fails at the first
+    // get().
+    assert iDadaApiV2Provider != null;
+    this.iDadaApiV2Provider = iDadaApiV2Provider;
+  }
+
+  public static a_2<ActivityNewWithdrawRecord> create(
+      javax.a.a_2<IDadaApiV2> iDadaApiV2Provider) {
+    return new ActivityNewWithdrawRecord_MembersInjector(iDadaApiV2Provider);
+  }
+
+  @Override
+  public void injectMembers(ActivityNewWithdrawRecord instance) {
+    // Fails fast with a clear message instead of a bare field-write exception.
+    if (instance == null) {
+      throw new NullPointerException("Cannot inject members into a null reference");
+    }
+    instance.iDadaApiV2 = iDadaApiV2Provider.get();
+  }
+
+  /**
+   * Single-field setter with no instance null check.
+   */
+  public static void injectIDadaApiV2(
+      ActivityNewWithdrawRecord instance,
+      javax.a.a_2<IDadaApiV2> iDadaApiV2Provider) {
+    instance.iDadaApiV2 = iDadaApiV2Provider.get();
+  }
+}

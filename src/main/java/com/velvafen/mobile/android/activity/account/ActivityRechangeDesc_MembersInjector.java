@@ -1,0 +1,44 @@
+package com.velvafen.mobile.android.activity.account;
+
+import b.a_2;
+
+import com.velvafen.mobile.android.server.IDadaApiV1;
+
+/**
+ * Sets the dadaApiV1 field of an existing ActivityRechangeDesc instance.
+ */
+public final class ActivityRechangeDesc_MembersInjector
+    implements a_2<ActivityRechangeDesc> {
+  private final javax.a.a_2<IDadaApiV1> dadaApiV1Provider;
+
+  public ActivityRechangeDesc_MembersInjector(
+      javax.a.a_2<IDadaApiV1> dadaApiV1Provider) {
+    // Checked only when assertions are enabled; a null provider otherwise fails at the first
+    // get().
+    assert dadaApiV1Provider != null;
+    this.dadaApiV1Provider = dadaApiV1Provider;
+  }
+
+  public static a_2<ActivityRechangeDesc> create(
+      javax.a.a_2<IDadaApiV1> dadaApiV1Provider) {
+    return new ActivityRechangeDesc_MembersInjector(dadaApiV1Provider);
+  }
+
+  @Override
+  public void injectMembers(ActivityRechangeDesc instance) {
+    // Fails fast with a clear message instead of a bare field-write exception.
+    if (instance == null) {
+      throw new NullPointerException("Cannot inject members into a null reference");
+    }
+    instance.dadaApiV1 = dadaApiV1Provider.get();
+  }
+
+  /**
+   * Single-field setter with no instance null check; get() runs on each call.
+   */
+  public static void injectDadaApiV1(
+      ActivityRechangeDesc instance,
+      javax.a.a_2<IDadaApiV1> dadaApiV1Provider) {
+    instance.dadaApiV1 = dadaApiV1Provider.get();
+  }
+}

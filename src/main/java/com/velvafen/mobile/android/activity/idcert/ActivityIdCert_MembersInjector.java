@@ -1,0 +1,60 @@
+package com.velvafen.mobile.android.activity.idcert;
+
+import b.a_2;
+
+import com.velvafen.mobile.android.server.IDadaApiV1;
+import com.velvafen.mobile.android.server.IDadaApiV2;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * Injects the event bus and both API clients into an ActivityIdCert, reading each provider once
+ * per injection.
+ */
+public final class ActivityIdCert_MembersInjector implements a_2<ActivityIdCert> {
+    private final javax.a.a_2<EventBus> eventBusProvider;
+    private final javax.a.a_2<IDadaApiV2> dadaApiV2Provider;
+    private final javax.a.a_2<IDadaApiV1> dadaApiV1Provider;
+
+    public ActivityIdCert_MembersInjector(javax.a.a_2<EventBus> eventBusProvider, javax.a.a_2<IDadaApiV2> dadaApiV2Provider, javax.a.a_2<IDadaApiV1> dadaApiV1Provider) {
+        // Asserts only run when enabled, so a null provider can otherwise get through here and
+        // fail later on get().
+        assert eventBusProvider != null;
+        this.eventBusProvider = eventBusProvider;
+        assert dadaApiV2Provider != null;
+        this.dadaApiV2Provider = dadaApiV2Provider;
+        assert dadaApiV1Provider != null;
+        this.dadaApiV1Provider = dadaApiV1Provider;
+    }
+
+    public static a_2<ActivityIdCert> create(javax.a.a_2<EventBus> eventBusProvider, javax.a.a_2<IDadaApiV2> dadaApiV2Provider, javax.a.a_2<IDadaApiV1> dadaApiV1Provider) {
+        return new ActivityIdCert_MembersInjector(eventBusProvider, dadaApiV2Provider, dadaApiV1Provider);
+    }
+
+    @Override
+    public void injectMembers(ActivityIdCert instance) {
+        // Rejects a null target before any provider is read, so no provider runs for a failed
+        // injection.
+        if (instance == null) {
+            throw new NullPointerException("Cannot inject members into a null reference");
+        }
+        instance.eventBus = this.eventBusProvider.get();
+        instance.dadaApiV2 = this.dadaApiV2Provider.get();
+        instance.dadaApiV1 = this.dadaApiV1Provider.get();
+    }
+
+    /**
+     * Sets one field by itself, with no null check on the instance, unlike injectMembers.
+     */
+    public static void injectEventBus(ActivityIdCert instance, javax.a.a_2<EventBus> eventBusProvider) {
+        instance.eventBus = eventBusProvider.get();
+    }
+
+    public static void injectDadaApiV2(ActivityIdCert instance, javax.a.a_2<IDadaApiV2> dadaApiV2Provider) {
+        instance.dadaApiV2 = dadaApiV2Provider.get();
+    }
+
+    public static void injectDadaApiV1(ActivityIdCert instance, javax.a.a_2<IDadaApiV1> dadaApiV1Provider) {
+        instance.dadaApiV1 = dadaApiV1Provider.get();
+    }
+}

@@ -1,0 +1,43 @@
+package com.velvafen.mobile.android.activity.jdorder;
+
+import a.a_2;
+
+import com.velvafen.mobile.android.activity.base.BaseToolbarActivity_MembersInjector;
+import com.velvafen.mobile.android.server.IDadaApiV1;
+
+import org.greenrobot.eventbus.EventBus;
+
+public final class JDOrderError_MembersInjector
+        implements a_2<JDOrderError> {
+    public static a_2<JDOrderError> create(javax.a.a_2<EventBus> eventBusProvider, javax.a.a_2<IDadaApiV1> dadaApiV1Provider) {
+        return new JDOrderError_MembersInjector(eventBusProvider, dadaApiV1Provider);
+    }
+
+    @Override
+    public void injectMembers(JDOrderError instance) {
+        // Rejects a null target before any field is written, so injection never half-completes.
+        if (instance == null) {
+            throw new NullPointerException("Cannot inject members into a null reference");
+        } else {
+            // The base class fields are injected first, then dadaApiV1, which confirmRefuse needs.
+            BaseToolbarActivity_MembersInjector.injectEventBus(instance, this.eventBusProvider);
+            instance.dadaApiV1 = this.dadaApiV1Provider.get();
+        }
+    }
+
+    public static void injectDadaApiV1(JDOrderError instance, javax.a.a_2<IDadaApiV1> dadaApiV1Provider) {
+        instance.dadaApiV1 = dadaApiV1Provider.get();
+    }
+
+    public JDOrderError_MembersInjector(javax.a.a_2<EventBus> eventBusProvider, javax.a.a_2<IDadaApiV1> dadaApiV1Provider) {
+        // These checks run only when assertions are enabled, so a null provider may fail later at
+        // get() instead.
+        assert eventBusProvider != null;
+        this.eventBusProvider = eventBusProvider;
+        assert dadaApiV1Provider != null;
+        this.dadaApiV1Provider = dadaApiV1Provider;
+    }
+
+    private final javax.a.a_2<EventBus>   eventBusProvider;
+    private final javax.a.a_2<IDadaApiV1> dadaApiV1Provider;
+}

@@ -1,0 +1,34 @@
+package com.velvafen.mobile.android.activity.orderdetail;
+
+import b.a_2;
+
+import com.velvafen.mobile.android.activity.basemvp.BaseMvpFragment_MembersInjector;
+
+/**
+ * Only the presenter, declared on the MVP base fragment, is injected; this class adds no fields of
+ * its own.
+ */
+public final class FragmentNewOrderDetailItem_MembersInjector
+    implements a_2<FragmentNewOrderDetailItem> {
+  private final javax.a.a_2<NewOrderDetailItemPresenter> presenterProvider;
+
+  public FragmentNewOrderDetailItem_MembersInjector(
+      javax.a.a_2<NewOrderDetailItemPresenter> presenterProvider) {
+    assert presenterProvider != null;
+    this.presenterProvider = presenterProvider;
+  }
+
+  public static a_2<FragmentNewOrderDetailItem> create(
+      javax.a.a_2<NewOrderDetailItemPresenter> presenterProvider) {
+    return new FragmentNewOrderDetailItem_MembersInjector(presenterProvider);
+  }
+
+  @Override
+  public void injectMembers(FragmentNewOrderDetailItem instance) {
+    if (instance == null) {
+      throw new NullPointerException("Cannot inject members into a null reference");
+    }
+    // Delegates to the base fragment injector, which owns the presenter field.
+    BaseMvpFragment_MembersInjector.injectPresenter(instance, presenterProvider);
+  }
+}

@@ -1,0 +1,34 @@
+package com.velvafen.mobile.android.activity.orderdetail;
+
+import b.a_2;
+
+import com.velvafen.mobile.android.activity.basemvp.BaseMvpFragment_MembersInjector;
+
+/**
+ * Only the presenter, declared on the MVP base fragment, is injected; there are no fields of this
+ * class to set.
+ */
+public final class FragmentOrderDetailBehind_MembersInjector
+    implements a_2<FragmentOrderDetailBehind> {
+  private final javax.a.a_2<OrderDetailBehindPresenter> presenterProvider;
+
+  public FragmentOrderDetailBehind_MembersInjector(
+      javax.a.a_2<OrderDetailBehindPresenter> presenterProvider) {
+    assert presenterProvider != null;
+    this.presenterProvider = presenterProvider;
+  }
+
+  public static a_2<FragmentOrderDetailBehind> create(
+      javax.a.a_2<OrderDetailBehindPresenter> presenterProvider) {
+    return new FragmentOrderDetailBehind_MembersInjector(presenterProvider);
+  }
+
+  @Override
+  public void injectMembers(FragmentOrderDetailBehind instance) {
+    if (instance == null) {
+      throw new NullPointerException("Cannot inject members into a null reference");
+    }
+    // The base fragment injector owns the presenter field, so it does the assignment.
+    BaseMvpFragment_MembersInjector.injectPresenter(instance, presenterProvider);
+  }
+}

@@ -1,0 +1,25 @@
+package com.velvafen.mobile.android.activity.orderfilter;
+
+import android.support.annotation.Nullable;
+
+import com.amap.api.services.core.PoiItem;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.velvafen.mobile.android.R;
+import com.velvafen.mobile.android.adapter.EasyQuickAdapter;
+
+import java.util.List;
+
+/**
+ * Shows each PoiItem's title and snippet in a row.
+ */
+public class AddressSearchAdapter extends EasyQuickAdapter<PoiItem> {
+
+    public AddressSearchAdapter(@Nullable List<PoiItem> data) {
+        super(R.layout.item_address_search, data);
+    }
+
+    @Override protected void convert(BaseViewHolder helper, PoiItem item) {
+        helper.setText(R.id.tv_address_title, item.getTitle())
+                .setText(R.id.tv_address_desc, item.getSnippet());
+    }
+}

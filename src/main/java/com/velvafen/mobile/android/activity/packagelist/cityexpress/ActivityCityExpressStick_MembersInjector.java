@@ -1,0 +1,43 @@
+package com.velvafen.mobile.android.activity.packagelist.cityexpress;
+
+import b.a_2;
+
+import com.velvafen.mobile.android.server.IDadaApiV1;
+
+/**
+ * Sets the IDadaApiV1 field on an ActivityCityExpressStick from the provider given at
+ * construction.
+ */
+public final class ActivityCityExpressStick_MembersInjector
+    implements a_2<ActivityCityExpressStick> {
+  private final javax.a.a_2<IDadaApiV1> iDadaApiV1Provider;
+
+  public ActivityCityExpressStick_MembersInjector(javax.a.a_2<IDadaApiV1> iDadaApiV1Provider) {
+    // The check runs only when assertions are enabled, so a null provider otherwise fails later,
+    // at injection.
+    assert iDadaApiV1Provider != null;
+    this.iDadaApiV1Provider = iDadaApiV1Provider;
+  }
+
+  public static a_2<ActivityCityExpressStick> create(
+      javax.a.a_2<IDadaApiV1> iDadaApiV1Provider) {
+    return new ActivityCityExpressStick_MembersInjector(iDadaApiV1Provider);
+  }
+
+  @Override
+  public void injectMembers(ActivityCityExpressStick instance) {
+    if (instance == null) {
+      throw new NullPointerException("Cannot inject members into a null reference");
+    }
+    // A fresh get() runs on every call, so each injection asks the provider again.
+    instance.iDadaApiV1 = iDadaApiV1Provider.get();
+  }
+
+  /**
+   * Static form for callers that hold their own provider; it skips the null check on the instance.
+   */
+  public static void injectIDadaApiV1(ActivityCityExpressStick instance,
+      javax.a.a_2<IDadaApiV1> iDadaApiV1Provider) {
+    instance.iDadaApiV1 = iDadaApiV1Provider.get();
+  }
+}

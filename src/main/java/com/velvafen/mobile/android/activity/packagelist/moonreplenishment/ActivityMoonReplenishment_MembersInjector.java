@@ -1,0 +1,43 @@
+package com.velvafen.mobile.android.activity.packagelist.moonreplenishment;
+
+import b.a_2;
+
+import com.velvafen.mobile.android.server.IDadaApiV1;
+
+/**
+ * Sets the IDadaApiV1 field on an ActivityMoonReplenishment from the provider given at
+ * construction.
+ */
+public final class ActivityMoonReplenishment_MembersInjector
+    implements a_2<ActivityMoonReplenishment> {
+  private final javax.a.a_2<IDadaApiV1> iDadaApiV1Provider;
+
+  public ActivityMoonReplenishment_MembersInjector(javax.a.a_2<IDadaApiV1> iDadaApiV1Provider) {
+    // The check runs only when assertions are enabled, so a null provider otherwise fails later,
+    // at injection.
+    assert iDadaApiV1Provider != null;
+    this.iDadaApiV1Provider = iDadaApiV1Provider;
+  }
+
+  public static a_2<ActivityMoonReplenishment> create(
+      javax.a.a_2<IDadaApiV1> iDadaApiV1Provider) {
+    return new ActivityMoonReplenishment_MembersInjector(iDadaApiV1Provider);
+  }
+
+  @Override
+  public void injectMembers(ActivityMoonReplenishment instance) {
+    if (instance == null) {
+      throw new NullPointerException("Cannot inject members into a null reference");
+    }
+    // A fresh get() runs on every call, so each injection asks the provider again.
+    instance.iDadaApiV1 = iDadaApiV1Provider.get();
+  }
+
+  /**
+   * Static form for callers that hold their own provider; it skips the null check on the instance.
+   */
+  public static void injectIDadaApiV1(ActivityMoonReplenishment instance,
+      javax.a.a_2<IDadaApiV1> iDadaApiV1Provider) {
+    instance.iDadaApiV1 = iDadaApiV1Provider.get();
+  }
+}

@@ -1,0 +1,42 @@
+package com.velvafen.mobile.android.activity.protocol;
+
+import b.a_2;
+
+import com.velvafen.mobile.android.server.IDadaApiV1;
+
+/**
+ * Sets the dadaApiV1 field on an ActivityAcceptProtocol from the provider given at construction.
+ */
+public final class ActivityAcceptProtocol_MembersInjector
+    implements a_2<ActivityAcceptProtocol> {
+  private final javax.a.a_2<IDadaApiV1> dadaApiV1Provider;
+
+  public ActivityAcceptProtocol_MembersInjector(javax.a.a_2<IDadaApiV1> dadaApiV1Provider) {
+    // The check runs only when assertions are enabled, so a null provider otherwise fails at
+    // injection.
+    assert dadaApiV1Provider != null;
+    this.dadaApiV1Provider = dadaApiV1Provider;
+  }
+
+  public static a_2<ActivityAcceptProtocol> create(
+      javax.a.a_2<IDadaApiV1> dadaApiV1Provider) {
+    return new ActivityAcceptProtocol_MembersInjector(dadaApiV1Provider);
+  }
+
+  @Override
+  public void injectMembers(ActivityAcceptProtocol instance) {
+    if (instance == null) {
+      throw new NullPointerException("Cannot inject members into a null reference");
+    }
+    // A fresh get() runs on every call, so each injection asks the provider again.
+    instance.dadaApiV1 = dadaApiV1Provider.get();
+  }
+
+  /**
+   * Static form for callers that hold their own provider; it skips the null check on the instance.
+   */
+  public static void injectDadaApiV1(ActivityAcceptProtocol instance,
+      javax.a.a_2<IDadaApiV1> dadaApiV1Provider) {
+    instance.dadaApiV1 = dadaApiV1Provider.get();
+  }
+}

@@ -1,0 +1,48 @@
+package com.velvafen.mobile.android.activity.task;
+
+import a.a_2;
+
+import com.velvafen.mobile.android.activity.base.BaseToolbarActivity_MembersInjector;
+import com.velvafen.mobile.android.utils.IAssignUtils;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * Injects the event bus through the base activity injector, then the assign utility. Both must be
+ * set before onCreate uses them.
+ */
+public final class ActivityCsideAssgin_MembersInjector implements a_2<ActivityCsideAssgin> {
+  private final javax.a.a_2<EventBus> eventBusProvider;
+  private final javax.a.a_2<IAssignUtils> assignUtilsProvider;
+
+  public ActivityCsideAssgin_MembersInjector(javax.a.a_2<EventBus> eventBusProvider,
+      javax.a.a_2<IAssignUtils> assignUtilsProvider) {
+    // These asserts run only when assertions are enabled. Otherwise a null provider fails later,
+    // when get() is called.
+    assert eventBusProvider != null;
+    this.eventBusProvider = eventBusProvider;
+    assert assignUtilsProvider != null;
+    this.assignUtilsProvider = assignUtilsProvider;
+  }
+
+  public static a_2<ActivityCsideAssgin> create(
+      javax.a.a_2<EventBus> eventBusProvider, javax.a.a_2<IAssignUtils> assignUtilsProvider) {
+    return new ActivityCsideAssgin_MembersInjector(eventBusProvider, assignUtilsProvider);
+  }
+
+  @Override
+  public void injectMembers(ActivityCsideAssgin instance) {
+    if (instance == null) {
+      throw new NullPointerException("Cannot inject members into a null reference");
+    }
+    BaseToolbarActivity_MembersInjector.injectEventBus(instance, eventBusProvider);
+    // A fresh get() happens on each injection, so the provider decides whether the instance is
+    // shared.
+    instance.assignUtils = assignUtilsProvider.get();
+  }
+
+  public static void injectAssignUtils(ActivityCsideAssgin instance,
+      javax.a.a_2<IAssignUtils> assignUtilsProvider) {
+    instance.assignUtils = assignUtilsProvider.get();
+  }
+}

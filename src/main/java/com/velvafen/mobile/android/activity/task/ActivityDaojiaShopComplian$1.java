@@ -1,0 +1,31 @@
+package com.velvafen.mobile.android.activity.task;
+
+import com.velvafen.mobile.android.pojo.JDAbnormalReason;
+import com.velvafen.mobile.android.pojo.Transporter;
+import com.velvafen.mobile.library.view.a.l;
+
+/**
+ * Confirm-dialog callback that submits the chosen complaint reason.
+ */
+class ActivityDaojiaShopComplian$1
+  implements l
+{
+  final ActivityDaojiaShopComplian activity;
+
+  final JDAbnormalReason abnormalReason;
+
+  ActivityDaojiaShopComplian$1(ActivityDaojiaShopComplian activity, JDAbnormalReason abnormalReason)
+  {
+    this.activity = activity;
+    this.abnormalReason = abnormalReason;
+  }
+
+  @Override
+  public void onDialogItemClick(Object dialog, int which)
+  {
+    // Only item 0, the single "go on complaining" entry, submits; any other index does nothing.
+    if (which == 0) {
+      this.activity.dadaApiV1.pickComplainSubmit(this.activity.order.getId(), Transporter.get().getId(), this.abnormalReason.getId(), this.activity.getActivity(), true);
+    }
+  }
+}

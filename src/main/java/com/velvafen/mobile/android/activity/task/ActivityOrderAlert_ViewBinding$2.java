@@ -1,0 +1,24 @@
+package com.velvafen.mobile.android.activity.task;
+
+import android.view.View;
+
+import butterknife.a.a_2;
+
+/**
+ * Sends a click on tv_feedback to the target's go2FeedbackPage().
+ */
+class ActivityOrderAlert_ViewBinding$2 extends a_2 {
+  final ActivityOrderAlert_ViewBinding binding;
+
+  final ActivityOrderAlert target;
+
+  ActivityOrderAlert_ViewBinding$2(ActivityOrderAlert_ViewBinding binding, ActivityOrderAlert target) {
+    this.binding = binding;
+    this.target = target;
+  }
+
+  @Override
+  public void doClick(View view){
+    this.target.go2FeedbackPage();
+  }
+}

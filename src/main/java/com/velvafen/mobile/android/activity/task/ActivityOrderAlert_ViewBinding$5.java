@@ -1,0 +1,24 @@
+package com.velvafen.mobile.android.activity.task;
+
+import android.view.View;
+
+import butterknife.a.a_2;
+
+/**
+ * Sends a click on ll_toggle to the target's clickToggle().
+ */
+class ActivityOrderAlert_ViewBinding$5 extends a_2 {
+  final ActivityOrderAlert_ViewBinding binding;
+
+  final ActivityOrderAlert target;
+
+  ActivityOrderAlert_ViewBinding$5(ActivityOrderAlert_ViewBinding binding, ActivityOrderAlert target) {
+    this.binding = binding;
+    this.target = target;
+  }
+
+  @Override
+  public void doClick(View view){
+    this.target.clickToggle();
+  }
+}

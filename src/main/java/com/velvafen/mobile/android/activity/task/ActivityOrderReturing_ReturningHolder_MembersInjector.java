@@ -1,0 +1,40 @@
+package com.velvafen.mobile.android.activity.task;
+
+import a.a_2;
+
+import com.velvafen.mobile.android.utils.IDialogUtil;
+
+/**
+ * Supplies the dialog helper that row clicks use when a finish code is required.
+ */
+public final class ActivityOrderReturing_ReturningHolder_MembersInjector implements a_2<ActivityOrderReturing.ReturningHolder> {
+  private final javax.a.a_2<IDialogUtil> dialogUtilProvider;
+
+  public ActivityOrderReturing_ReturningHolder_MembersInjector(
+      javax.a.a_2<IDialogUtil> dialogUtilProvider) {
+    assert dialogUtilProvider != null;
+    this.dialogUtilProvider = dialogUtilProvider;
+  }
+
+  public static a_2<ActivityOrderReturing.ReturningHolder> create(
+      javax.a.a_2<IDialogUtil> dialogUtilProvider) {
+    return new ActivityOrderReturing_ReturningHolder_MembersInjector(dialogUtilProvider);
+  }
+
+  @Override
+  public void injectMembers(ActivityOrderReturing.ReturningHolder instance) {
+    if (instance == null) {
+      throw new NullPointerException("Cannot inject members into a null reference");
+    }
+    // Only dialogUtil is injected here; the row's views come from view binding.
+    instance.dialogUtil = dialogUtilProvider.get();
+  }
+
+  /**
+   * Sets the same field as injectMembers, for single-field injection.
+   */
+  public static void injectDialogUtil(
+      ActivityOrderReturing.ReturningHolder instance, javax.a.a_2<IDialogUtil> dialogUtilProvider) {
+    instance.dialogUtil = dialogUtilProvider.get();
+  }
+}

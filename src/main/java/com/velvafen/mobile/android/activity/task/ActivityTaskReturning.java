@@ -1,0 +1,148 @@
+package com.velvafen.mobile.android.activity.task;
+
+import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.BindView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.velvafen.mobile.android.R;
+import com.velvafen.mobile.android.activity.task.contract.TaskReturningView;
+import com.velvafen.mobile.android.activity.task.presenter.TaskReturningPresenter;
+import com.velvafen.mobile.android.common.base.ImdadaActivity;
+import com.velvafen.mobile.android.manager.CustomerServiceManager;
+import com.velvafen.mobile.android.pojo.netty.Transporter;
+import com.velvafen.mobile.android.view.LoadMoreFooter;
+import com.velvafen.mobile.android.view.LoadMoreFooter2;
+import com.velvafen.mobile.android.view.recyclerview.DividerItemDecoration;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.pelbeza.commons.tools.DensityUtil;
+import com.pelbeza.commons.tools.ToastUtils;
+
+public class ActivityTaskReturning extends ImdadaActivity implements TaskReturningView {
+
+  TaskReturningPresenter presenter;
+  @BindView(R.id.rcv_task_returning)
+  RecyclerView rcvTaskReturning;
+  @BindView(R.id.srl_task_returning)
+  SmartRefreshLayout srlTaskReturning;
+  private View emptyView;
+  private LoadMoreFooter refreshHeader;
+
+  @Override
+  protected int getLayoutId() {
+    return R.layout.activity_task_returning;
+  }
+
+  @Override
+  protected void injectDependencies() {
+    getActivityComponent().inject(this);
+  }
+
+  @Override
+  protected void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    // finish() only schedules the close, so the rest of onCreate still runs and the presenter is
+    // still set up.
+    if (!Transporter.isLogin()) {
+      finish();
+    }
+    setTitle("无法送达订单");
+    initEmptyView();
+    // The presenter is initialised before the list so that getAdapter() below returns the adapter
+    // the presenter fills.
+    presenter.init();
+    initRecyclerView();
+    initRefreshLayout();
+    presenter.setRefreshEnabled(true);
+  }
+
+  private void initEmptyView() {
+    emptyView = View.inflate(this, R.layout.view_empty, null);
+    TextView tvEmpty = (TextView) emptyView.findViewById(R.id.tv_empty);
+    ImageView ivEmpty = (ImageView) emptyView.findViewById(R.id.iv_empty);
+    tvEmpty.setText(R.string.empty_order);
+    ivEmpty.setImageResource(R.drawable.icon_empty_no_order);
+  }
+
+  private void initRecyclerView() {
+    rcvTaskReturning.setLayoutManager(new LinearLayoutManager(this));
+    DividerItemDecoration itemDecoration = new DividerItemDecoration.Builder(this, DensityUtil.dip2px(this, 10.0F), LinearLayoutManager.VERTICAL)
+            .showLastDivider(true).setMargin(DensityUtil.dip2px(this, 6.0F)).build();
+    rcvTaskReturning.addItemDecoration(itemDecoration);
+    // Fixed size is safe here because item changes do not resize the list itself.
+    rcvTaskReturning.setHasFixedSize(true);
+    rcvTaskReturning.setAdapter(presenter.getAdapter());
+  }
+
+  private void initRefreshLayout() {
+    // The refresh callback only switches refresh off again through the presenter, so the pull
+    // gesture never loads data by itself.
+    srlTaskReturning.a(new LoadMoreFooter2(this));
+    srlTaskReturning.a(new com.scwang.smartrefresh.layout.d.c_2() {
+      @Override
+      public void a_(com.scwang.smartrefresh.layout.a.h refreshLayout) {
+        presenter.setRefreshEnabled(false);
+      }
+    });
+    srlTaskReturning.d(500);
+    srlTaskReturning.b(false);
+
+    // The footer is kept in a field because its real-load flag decides below whether a load-more
+    // pull fetches data.
+    refreshHeader = new LoadMoreFooter(this);
+    srlTaskReturning.a(refreshHeader);
+    srlTaskReturning.a(new com.scwang.smartrefresh.layout.d.a() {
+      @Override
+      public void a(com.scwang.smartrefresh.layout.a.h refreshLayout) {
+        // When the footer is not in real-load mode the pull is ended at once with no request.
+        if (refreshHeader.isRealLoadRefresh())
+          presenter.loadMore();
+        else
+          srlTaskReturning.m();
+      }
+    });
+    // Set again after the footer is attached, so the footer does not reset this setting.
+    srlTaskReturning.b(false);
+  }
+
+  @Override
+  public void onUserInfoLost() {
+    ToastUtils.show("个人信息丢失，请重新登录");
+    finish();
+  }
+
+  @Override
+  public void setRefreshEnabled(boolean enable) {
+    srlTaskReturning.c(enable);
+  }
+
+  @Override
+  public void goToOrderDetail(long orderId) {
+    CustomerServiceManager.getInstance().startOrderDetail(getActivity(), orderId);
+  }
+
+  @Override
+  public void finishLoadMore() {
+    srlTaskReturning.l();
+  }
+
+  @Override
+  public void setRealRefreshEnabled(boolean enable) {
+    refreshHeader.setRealLoadRefresh(enable);
+  }
+
+  @Override
+  public void setEmptyView(BaseQuickAdapter orderFinishedAdapter) {
+    orderFinishedAdapter.setEmptyView(emptyView);
+  }
+
+  @Override
+  public void finishRefresh() {
+    srlTaskReturning.m();
+  }
+}

@@ -1,0 +1,57 @@
+package com.velvafen.mobile.android.activity.task;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.velvafen.mobile.monitor.aspect.OnClickMonitor;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+
+/**
+ * Opens ActivityTaskUnFinished on tab 2 and closes this detail screen.
+ */
+class ViewMyTaskClickListener implements View.OnClickListener {
+    private static JoinPoint.StaticPart ajc$tjp_0;
+    final ViewMyTaskOperator owner;
+
+    ViewMyTaskClickListener(ViewMyTaskOperator viewMyTaskOperator) {
+        this.owner = viewMyTaskOperator;
+    }
+
+    static {
+        ajc$preClinit();
+    }
+
+    private static void ajc$preClinit() {
+        Factory factory = new Factory("ActivityOrderDetailV2.java", ViewMyTaskClickListener.class);
+        // Ties this handler to the click monitor's records; keep it in step with the handler.
+        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.velvafen.mobile.android.activity.task.ActivityOrderDetailV2$ButtonOperatorFactory$18$1", "android.view.View", "v", "", "void"), 1738);
+    }
+
+    @Override
+    public void onClick(View view) {
+        try {
+            JoinPoint point = Factory.makeJP(ajc$tjp_0, this, this, view);
+            OnClickMonitor.aspectOf().onClickMonitor(point);
+            Intent intent = new Intent(this.owner.outer.orderDetailActivity.getActivity(), ActivityTaskUnFinished.class);
+            // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP, so an existing task list is brought
+            // forward rather than stacked again.
+            intent.setFlags(67108864);
+            // Tab index 2 is read by ActivityTaskUnFinished, and a change there must be matched
+            // here.
+            intent.putExtra("tab_item", 2);
+            this.owner.outer.orderDetailActivity.startActivity(intent);
+            // This screen finishes explicitly because CLEAR_TOP alone does not close it when no
+            // task list is below it.
+            this.owner.outer.orderDetailActivity.finish();
+        } catch (Throwable throwable) {
+            throw rethrow(throwable);
+        }
+    }
+
+    // Rethrows any throwable unchanged without declaring it.
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,16 @@
+package com.velvafen.mobile.android.activity.welcome;
+
+import com.velvafen.mobile.android.pojo.ScreenAd;
+import com.pelbeza.commons.basemvp.BaseView;
+
+/**
+ * Callbacks the presenter drives.
+ */
+interface NewWelcomeView extends BaseView {
+    void loadPic(ScreenAd screenAd);
+
+    /**
+     * Signals that the rider detail request has ended, whatever the outcome.
+     */
+    void getDetails();
+}

@@ -1,0 +1,6 @@
+package com.velvafen.mobile.android.care.provider;
+
+import com.draveto.sdk.care.api.plugin.PluginDefaultContentProvider;
+
+public class PluginXiaogeProvider extends PluginDefaultContentProvider {
+}

@@ -1,0 +1,254 @@
+package com.velvafen.mobile.android.di.activity;
+
+import com.velvafen.mobile.android.activity.ActivityAddGoodsPic;
+import com.velvafen.mobile.android.activity.ActivityBanner;
+import com.velvafen.mobile.android.activity.ActivityCantDeliverReason;
+import com.velvafen.mobile.android.activity.ActivityCargoList;
+import com.velvafen.mobile.android.activity.ActivityCarloadLuggagePicture;
+import com.velvafen.mobile.android.activity.ActivityChangPhoneEntry;
+import com.velvafen.mobile.android.activity.ActivityChangePhone;
+import com.velvafen.mobile.android.activity.ActivityCheckPhoto;
+import com.velvafen.mobile.android.activity.ActivityChooseNaviMap;
+import com.velvafen.mobile.android.activity.ActivityDadaHotMap;
+import com.velvafen.mobile.android.activity.ActivityHelpBuyPhoto;
+import com.velvafen.mobile.android.activity.ActivityIMAX;
+import com.velvafen.mobile.android.activity.ActivityIdentityVerify;
+import com.velvafen.mobile.android.activity.ActivityLogin;
+import com.velvafen.mobile.android.activity.ActivityMain;
+import com.velvafen.mobile.android.activity.ActivityMyPhotos;
+import com.velvafen.mobile.android.activity.ActivityNoticeAgain;
+import com.velvafen.mobile.android.activity.ActivityNoticeTakePhoto;
+import com.velvafen.mobile.android.activity.ActivityOrderComplaint;
+import com.velvafen.mobile.android.activity.ActivityParcelCode;
+import com.velvafen.mobile.android.activity.ActivityPayment;
+import com.velvafen.mobile.android.activity.ActivityPhotoCertain;
+import com.velvafen.mobile.android.activity.ActivityReceiptUpload;
+import com.velvafen.mobile.android.activity.ActivityRegister;
+import com.velvafen.mobile.android.activity.ActivityShelfPhotography;
+import com.velvafen.mobile.android.activity.ActivityWebView;
+import com.velvafen.mobile.android.activity.TestCustomLocationActivity;
+import com.velvafen.mobile.android.activity.UploadErrorPhotoes;
+import com.velvafen.mobile.android.activity.abnormalreport.ActivityAbnormalContent;
+import com.velvafen.mobile.android.activity.abnormalreport.ActivityAbnormalReport;
+import com.velvafen.mobile.android.activity.account.ActivityAccountPayFor;
+import com.velvafen.mobile.android.activity.account.ActivityAddAlipay;
+import com.velvafen.mobile.android.activity.account.ActivityAddBankCard;
+import com.velvafen.mobile.android.activity.account.ActivityApplyRechangeNew;
+import com.velvafen.mobile.android.activity.account.ActivityBankGuide;
+import com.velvafen.mobile.android.activity.account.ActivityChangeCard;
+import com.velvafen.mobile.android.activity.account.ActivityDeposit2Amount;
+import com.velvafen.mobile.android.activity.account.ActivityMyWallet;
+import com.velvafen.mobile.android.activity.account.ActivityNewWithdrawRecord;
+import com.velvafen.mobile.android.activity.account.ActivityRechangeDesc;
+import com.velvafen.mobile.android.activity.account.ActivityRestMoneyNew;
+import com.velvafen.mobile.android.activity.account.SubBankSearchActivity;
+import com.velvafen.mobile.android.activity.account.depositnew.ActivityDepositChargeType;
+import com.velvafen.mobile.android.activity.account.depositnew.ActivityDepositLevel;
+import com.velvafen.mobile.android.activity.account.depositnew.ActivityDepositNew;
+import com.velvafen.mobile.android.activity.account.depositnew.ActivityDepositRefundDetail;
+import com.velvafen.mobile.android.activity.account.depositnew.ActivityDepositRefundStatus;
+import com.velvafen.mobile.android.activity.arrears.ActivityArrearsReason;
+import com.velvafen.mobile.android.activity.arrears.ActivityArrearsSpec;
+import com.velvafen.mobile.android.activity.checknetwork.ActivityFeedbackCheckResult;
+import com.velvafen.mobile.android.activity.dialog.ActivityInputCodeDialog;
+import com.velvafen.mobile.android.activity.dialog.ActivityParcelCodeDialog;
+import com.velvafen.mobile.android.activity.faceorder.ActivityConfirmFaceOrder;
+import com.velvafen.mobile.android.activity.faceorder.ActivityStickFaceOrder;
+import com.velvafen.mobile.android.activity.feekback.ActivityFeedback;
+import com.velvafen.mobile.android.activity.feekback.ActivityOrderFeedback;
+import com.velvafen.mobile.android.activity.fivestar.ActivitySmsSetting;
+import com.velvafen.mobile.android.activity.idcert.ActivityIdCert;
+import com.velvafen.mobile.android.activity.jdorder.ActivitySevenFreshRefuse;
+import com.velvafen.mobile.android.activity.jdorder.JDBarcodeCaptureV2;
+import com.velvafen.mobile.android.activity.jdorder.JDBarcodeInput;
+import com.velvafen.mobile.android.activity.jdorder.JDCollectOrdersOperation;
+import com.velvafen.mobile.android.activity.notice.ActivityNoticeService;
+import com.velvafen.mobile.android.activity.notice.NoticeCategoryActivity;
+import com.velvafen.mobile.android.activity.orderaccess.ActivityOrderAccess;
+import com.velvafen.mobile.android.activity.orderdetail.ActivityNewConfirmApplyCantDeliver;
+import com.velvafen.mobile.android.activity.orderdetail.ActivityNewOrderDetail;
+import com.velvafen.mobile.android.activity.orderdetail.FragmentNewOrderDetailItem;
+import com.velvafen.mobile.android.activity.orderdetail.FragmentOrderDetailBehind;
+import com.velvafen.mobile.android.activity.orderdetail.FragmentOrderDetailFront;
+import com.velvafen.mobile.android.activity.orderfilter.ActivityNewChooseTraffic;
+import com.velvafen.mobile.android.activity.orderfilter.ActivityNewOrderFilterSetting;
+import com.velvafen.mobile.android.activity.orderfilter.ActivityOrderFilterSettingDetails;
+import com.velvafen.mobile.android.activity.packagelist.carloaddelivery.ActivityCarloadLuggage;
+import com.velvafen.mobile.android.activity.packagelist.carloaddelivery.ActivityCarloadTransfer;
+import com.velvafen.mobile.android.activity.packagelist.cityexpress.ActivityCityExpressPickUp;
+import com.velvafen.mobile.android.activity.packagelist.cityexpress.ActivityCityExpressStick;
+import com.velvafen.mobile.android.activity.packagelist.jdafterservice.ActivityJDAfterService;
+import com.velvafen.mobile.android.activity.packagelist.jdcollectparcel.ActivityJdCollectParcel;
+import com.velvafen.mobile.android.activity.packagelist.jdorderset.ActivityJdCollectOrders;
+import com.velvafen.mobile.android.activity.packagelist.moonreplenishment.ActivityMoonReplenishment;
+import com.velvafen.mobile.android.activity.protocol.ActivityAcceptProtocol;
+import com.velvafen.mobile.android.activity.protocol.ActivityInsuranceProtocol;
+import com.velvafen.mobile.android.activity.sevenfresh.ActivitySevenFresh;
+import com.velvafen.mobile.android.activity.task.ActivityCancleOrder;
+import com.velvafen.mobile.android.activity.task.ActivityCommentInfoList;
+import com.velvafen.mobile.android.activity.task.ActivityDaojiaError;
+import com.velvafen.mobile.android.activity.task.ActivityNoticeTaskDetail;
+import com.velvafen.mobile.android.activity.task.ActivityTaskCancelled;
+import com.velvafen.mobile.android.activity.task.ActivityTaskFinished;
+import com.velvafen.mobile.android.activity.task.ActivityTaskReturning;
+import com.velvafen.mobile.android.activity.task.ActivityTaskUnFinished;
+import com.velvafen.mobile.android.activity.task.alert.ActivityOrderAlertList;
+import com.velvafen.mobile.android.activity.task.alert.FragmentOrderAlert;
+import com.velvafen.mobile.android.activity.welcome.ActivityNewWelcome;
+import com.velvafen.mobile.android.banner.BannerManager;
+import com.velvafen.mobile.android.fragment.FragmentNewTaskNoSleep;
+import com.velvafen.mobile.android.fragment.task.FragmentMyTaskListBase;
+import com.velvafen.mobile.android.fragment.task.recommend.FragmentMyTaskRecommend;
+import com.velvafen.mobile.android.service.HandleMessageService;
+
+@ActivityScope
+public interface ActivityComponent {
+    void inject(ActivityAddGoodsPic activity);
+    void inject(ActivityBanner activity);
+    void inject(ActivityCantDeliverReason activity);
+
+    void inject(ActivityCargoList activity);
+    void inject(ActivityCarloadLuggagePicture activity);
+    void inject(ActivityChangPhoneEntry activity);
+    void inject(ActivityChangePhone activity);
+    void inject(ActivityCheckPhoto activity);
+    void inject(ActivityChooseNaviMap activity);
+    void inject(ActivityDadaHotMap activity);
+    void inject(ActivityHelpBuyPhoto activity);
+    void inject(ActivityIMAX activity);
+    void inject(ActivityIdentityVerify activity);
+    void inject(ActivityLogin activity);
+
+    void inject(ActivityMain activity);
+
+    void inject(ActivityMyPhotos activity);
+
+    void inject(ActivityNoticeAgain activity);
+    void inject(ActivityNoticeTakePhoto activity);
+    void inject(ActivityOrderComplaint activity);
+    void inject(ActivityParcelCode activity);
+    void inject(ActivityPayment activity);
+    void inject(ActivityPhotoCertain activity);
+    void inject(ActivityReceiptUpload activity);
+    void inject(ActivityRegister activity);
+    void inject(ActivityShelfPhotography activity);
+    void inject(ActivityWebView activity);
+
+    void inject(TestCustomLocationActivity activity);
+
+    void inject(UploadErrorPhotoes activity);
+
+    void inject(ActivityAbnormalContent activity);
+    void inject(ActivityAbnormalReport activity);
+
+    void inject(ActivityAccountPayFor activity);
+    void inject(ActivityAddAlipay activity);
+    void inject(ActivityAddBankCard activity);
+    void inject(ActivityApplyRechangeNew activity);
+    void inject(ActivityBankGuide activity);
+    void inject(ActivityChangeCard activity);
+    void inject(ActivityDeposit2Amount activity);
+    void inject(ActivityMyWallet activity);
+    void inject(ActivityNewWithdrawRecord activity);
+    void inject(ActivityRechangeDesc activity);
+    void inject(ActivityRestMoneyNew activity);
+    void inject(SubBankSearchActivity activity);
+
+    void inject(ActivityDepositChargeType activity);
+    void inject(ActivityDepositLevel activity);
+    void inject(ActivityDepositNew activity);
+    void inject(ActivityDepositRefundDetail activity);
+    void inject(ActivityDepositRefundStatus activity);
+
+    void inject(ActivityArrearsReason activity);
+    void inject(ActivityArrearsSpec activity);
+
+    void inject(ActivityFeedbackCheckResult activity);
+
+    void inject(ActivityInputCodeDialog activity);
+    void inject(ActivityParcelCodeDialog activity);
+
+    void inject(ActivityConfirmFaceOrder activity);
+    void inject(ActivityStickFaceOrder activity);
+    void inject(ActivityFeedback activity);
+    void inject(ActivityOrderFeedback activity);
+    void inject(ActivitySmsSetting activity);
+
+    void inject(ActivityIdCert activity);
+
+    void inject(ActivitySevenFreshRefuse activity);
+    /**
+     * The parameter names vary between overloads, but only the parameter type selects the
+     * overload.
+     */
+    void inject(JDBarcodeCaptureV2 capture);
+    void inject(JDBarcodeInput input);
+    void inject(JDCollectOrdersOperation ops);
+    /**
+     * The parameter name says service, but this is injected like the other activity entries.
+     */
+    void inject(ActivityNoticeService service);
+
+    void inject(NoticeCategoryActivity activity);
+    void inject(ActivityOrderAccess activity);
+    void inject(ActivityNewConfirmApplyCantDeliver activity);
+    void inject(ActivityNewOrderDetail activity);
+    void inject(FragmentNewOrderDetailItem fragment);
+
+    void inject(FragmentOrderDetailBehind fragment);
+
+    void inject(FragmentOrderDetailFront fragment);
+
+    void inject(ActivityNewChooseTraffic activity);
+    void inject(ActivityNewOrderFilterSetting activity);
+    void inject(ActivityOrderFilterSettingDetails activity);
+
+    void inject(ActivityCarloadLuggage activity);
+    void inject(ActivityCarloadTransfer activity);
+    void inject(ActivityCityExpressPickUp activity);
+    void inject(ActivityCityExpressStick activity);
+    void inject(ActivityJDAfterService activity);
+    void inject(ActivityJdCollectParcel activity);
+    void inject(ActivityJdCollectOrders activity);
+    void inject(ActivityMoonReplenishment activity);
+
+    void inject(ActivityAcceptProtocol activity);
+    void inject(ActivityInsuranceProtocol activity);
+    void inject(ActivitySevenFresh activity);
+
+    void inject(ActivityCancleOrder activity);
+    void inject(ActivityCommentInfoList activity);
+    void inject(ActivityDaojiaError activity);
+    void inject(ActivityNoticeTaskDetail activity);
+    void inject(ActivityTaskCancelled activity);
+    void inject(ActivityTaskFinished activity);
+    void inject(ActivityTaskReturning activity);
+    void inject(ActivityTaskUnFinished activity);
+
+    /**
+     * Both the alert list screen and its fragment are injected through this same component.
+     */
+    void inject(ActivityOrderAlertList alertList);
+    void inject(FragmentOrderAlert fragment);
+
+
+    void inject(ActivityNewWelcome welcome);
+
+    void inject(FragmentNewTaskNoSleep sleep);
+    /**
+     * Injecting through the base type fills only the fields that FragmentMyTaskListBase declares.
+     * Subclasses other than FragmentMyTaskRecommend need their own overload for fields of their
+     * own.
+     */
+    void inject(FragmentMyTaskListBase base);
+    void inject(FragmentMyTaskRecommend base);
+    /**
+     * The service instance is injected through this activity-scoped component.
+     */
+    void inject(HandleMessageService service);
+
+    /**
+     * Exposes BannerManager directly, so callers can get one without an injection target.
+     */
+    BannerManager provideBM();
+}

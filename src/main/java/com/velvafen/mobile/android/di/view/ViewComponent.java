@@ -1,0 +1,38 @@
+package com.velvafen.mobile.android.di.view;
+
+import com.velvafen.mobile.android.activity.UploadErrorPhotoes;
+import com.velvafen.mobile.android.activity.jdorder.JDCaptureManager;
+import com.velvafen.mobile.android.fragment.FragmentNewTaskNoSleep;
+import com.velvafen.mobile.android.utils.UrgeOrderNotification;
+import com.velvafen.mobile.android.view.PoliteContainerView;
+import com.velvafen.mobile.android.viewholder.MyTaskDispatchingViewHolder;
+import com.velvafen.mobile.android.viewholder.MyTaskPickUpViewHolder;
+import com.velvafen.mobile.android.viewholder.MyTaskRecommendViewHolder;
+
+/**
+ * Scope annotation for this component, so anything it scopes lives as long as one component
+ * instance.
+ */
+@ViewScope
+public interface ViewComponent {
+
+    /**
+     * Each overload fills the injectable members of one view-level class; a type missing here
+     * cannot be injected through this component.
+     */
+    void inject(UrgeOrderNotification target);
+
+    void inject(PoliteContainerView stubView);
+
+    void inject(UploadErrorPhotoes.GoodsRecyclerHolder target);
+
+    void inject(JDCaptureManager target);
+
+    void inject(FragmentNewTaskNoSleep.TaskViewHolderV3 target);
+
+    void inject(MyTaskRecommendViewHolder target);
+
+    void inject(MyTaskPickUpViewHolder target);
+
+    void inject(MyTaskDispatchingViewHolder target);
+}

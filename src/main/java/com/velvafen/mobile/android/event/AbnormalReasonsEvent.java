@@ -1,0 +1,7 @@
+package com.velvafen.mobile.android.event;
+
+/**
+ * 异常类别
+ */
+public class AbnormalReasonsEvent extends CommonEvent {
+}

@@ -1,0 +1,7 @@
+package com.velvafen.mobile.android.event;
+
+/**
+ * 提交异常状态
+ */
+public class AbnormalSubmitEvent extends CommonEvent {
+}

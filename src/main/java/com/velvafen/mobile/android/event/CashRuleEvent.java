@@ -1,0 +1,7 @@
+package com.velvafen.mobile.android.event;
+
+/**
+ * 钱包说明
+ */
+public class CashRuleEvent extends CommonEvent {
+}

@@ -1,0 +1,8 @@
+package com.velvafen.mobile.android.event;
+
+/**
+ * 认证
+ *
+ */
+public class CertificationEvent extends CommonEvent {
+}

@@ -1,0 +1,7 @@
+package com.velvafen.mobile.android.event;
+
+/**
+ * Carries no fields of its own beyond CommonEvent.
+ */
+public class DepostRankEvent extends CommonEvent {
+}

@@ -1,0 +1,8 @@
+package com.velvafen.mobile.android.event;
+
+/**
+ * Carries no data and signals by its type.
+ */
+public class LogoutEvent {
+
+}

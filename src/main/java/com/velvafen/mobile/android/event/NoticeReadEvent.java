@@ -1,0 +1,7 @@
+package com.velvafen.mobile.android.event;
+
+/**
+ * 消息列表 event
+ */
+public class NoticeReadEvent extends CommonEvent {
+}

@@ -1,0 +1,13 @@
+package com.velvafen.mobile.android.event;
+
+import com.velvafen.mobile.library.pojo.ResponseBody;
+
+public class OnDepositeRefoundCommitEvent extends OnGetDataEvent {
+    /**
+     * Adds no fields and relies on OnGetDataEvent for all of its state.
+     */
+    public OnDepositeRefoundCommitEvent(boolean isSuccess, ResponseBody respons) {
+        super(isSuccess, respons);
+    }
+
+}

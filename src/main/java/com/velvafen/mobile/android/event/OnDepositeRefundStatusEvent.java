@@ -1,0 +1,12 @@
+package com.velvafen.mobile.android.event;
+
+import com.velvafen.mobile.library.pojo.ResponseBody;
+
+public class OnDepositeRefundStatusEvent extends OnGetDataEvent {
+    /**
+     * Adds no fields and relies on OnGetDataEvent for all of its state.
+     */
+    public OnDepositeRefundStatusEvent(boolean isSuccess, ResponseBody respons) {
+        super(isSuccess, respons);
+    }
+}

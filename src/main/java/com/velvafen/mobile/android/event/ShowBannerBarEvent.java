@@ -1,0 +1,18 @@
+package com.velvafen.mobile.android.event;
+
+import com.velvafen.mobile.android.banner.BannerInfo;
+
+import java.util.List;
+
+public class ShowBannerBarEvent {
+
+    public List<BannerInfo> downLoadedBanners;
+
+    /**
+     * Holds the list reference itself; changes to the list show through.
+     */
+    public ShowBannerBarEvent(List<BannerInfo> downLoadedBanners) {
+        this.downLoadedBanners = downLoadedBanners;
+    }
+
+}

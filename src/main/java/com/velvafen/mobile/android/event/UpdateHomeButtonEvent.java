@@ -1,0 +1,7 @@
+package com.velvafen.mobile.android.event;
+
+/**
+ * 刷新首页按钮的消息
+ */
+public class UpdateHomeButtonEvent {
+}

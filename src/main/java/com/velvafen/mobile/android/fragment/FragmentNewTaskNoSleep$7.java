@@ -1,0 +1,49 @@
+package com.velvafen.mobile.android.fragment;
+
+import com.velvafen.mobile.android.R;
+import com.velvafen.mobile.library.pojo.PhoneInfo;
+import com.velvafen.mobile.library.utils.LocationUpdator;
+import com.velvafen.mobile.library.view.dialog.ActionSheetDialog;
+
+/**
+ * Reloads tasks whenever a location becomes available.
+ */
+class FragmentNewTaskNoSleep$7 extends LocationUpdator.LocationListener
+{
+  final FragmentNewTaskNoSleep fragment;
+
+  FragmentNewTaskNoSleep$7(FragmentNewTaskNoSleep fragment)
+  {
+    this.fragment = fragment;
+  }
+
+  public void onLocationChanged()
+  {
+    fragment.getTask(true);
+  }
+
+  public void onLocationFailed()
+  {
+    fragment.stopProgress();
+    // If a position was obtained earlier, that one is used instead of reporting failure.
+    if (PhoneInfo.hasLocated())
+    {
+      onLocationChanged();
+      return;
+    }
+    // A failure shows an OK dialog. A timeout, in the method below, only shows the failed state.
+    new ActionSheetDialog("onLocationFailed", null, fragment.getString(R.string.location_failed_message), null, null, new String[] { fragment.getString(R.string.ok) }, getActivity(), ActionSheetDialog.ActionSheetStyle.ActionSheet, new FragmentNewTaskNoSleep$7$1(this)).setCancelable(true).show();
+    fragment.showLocationFailed();
+  }
+
+  public void onLocationTimeOut()
+  {
+    fragment.stopProgress();
+    if (PhoneInfo.hasLocated())
+    {
+      onLocationChanged();
+      return;
+    }
+    fragment.showLocationFailed();
+  }
+}

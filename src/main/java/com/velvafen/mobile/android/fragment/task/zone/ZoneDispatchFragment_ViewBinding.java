@@ -1,0 +1,45 @@
+package com.velvafen.mobile.android.fragment.task.zone;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.velvafen.mobile.android.R;
+import com.velvafen.mobile.android.view.overscroll.OverScrollListView;
+
+/**
+ * Binds the fragment's views by id; each view is required, so a missing id in the layout fails at
+ * bind time.
+ */
+public class ZoneDispatchFragment_ViewBinding implements Unbinder {
+  private ZoneDispatchFragment target;
+
+  @UiThread
+  public ZoneDispatchFragment_ViewBinding(ZoneDispatchFragment target, View source) {
+    this.target = target;
+
+    target.ivEmpty = Utils.findRequiredViewAsType(source, R.id.iv_empty, "field 'ivEmpty'", ImageView.class);
+    target.tvEmpty = Utils.findRequiredViewAsType(source, R.id.tv_empty, "field 'tvEmpty'", TextView.class);
+    target.vEmpty = Utils.findRequiredView(source, R.id.ll_empty, "field 'vEmpty'");
+    target.listView = Utils.findRequiredViewAsType(source, R.id.task_pull_list, "field 'listView'", OverScrollListView.class);
+  }
+
+  @Override
+  @CallSuper public void unbind() {
+    ZoneDispatchFragment target = this.target;
+    // Calling unbind a second time throws instead of being a silent no-op.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    // Drops the reference first so the fragment can be garbage collected after its views are gone.
+    this.target = null;
+
+    target.ivEmpty = null;
+    target.tvEmpty = null;
+    target.vEmpty = null;
+    target.listView = null;
+  }
+}

@@ -1,0 +1,14 @@
+package com.velvafen.mobile.android.home.account;
+
+import com.velvafen.mobile.android.common.base.ImdadaActivity;
+
+/**
+ * Placeholder screen with no layout of its own.
+ */
+public class ActivityAccountPayForResultNew extends ImdadaActivity {
+
+    @Override
+    protected int getLayoutId() {
+        return 0;
+    }
+}

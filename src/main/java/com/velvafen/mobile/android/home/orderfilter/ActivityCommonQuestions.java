@@ -1,0 +1,66 @@
+package com.velvafen.mobile.android.home.orderfilter;
+
+import android.os.Bundle;
+
+import butterknife.OnClick;
+
+import com.velvafen.mobile.android.R;
+import com.velvafen.mobile.android.common.base.ImdadaActivity;
+import com.velvafen.mobile.android.common.webview.ActivityWebView;
+import com.velvafen.mobile.android.home.account.ActivityRechangeDesc;
+import com.pelbeza.commons.config.WebUrls;
+
+/**
+ * Rules screen: each bound entry opens a web page or the recharge description screen.
+ */
+public class ActivityCommonQuestions
+  extends ImdadaActivity
+{
+  @Override
+  protected int getLayoutId()
+  {
+    return R.layout.activity_common_questions;
+  }
+
+  @OnClick({R.id.bonus_rule_tv})
+  public void bonusRule()
+  {
+    startActivity(ActivityWebView.createIntent(this, WebUrls.bonusRuleUrl()));
+  }
+
+  @OnClick({R.id.dispatching_insurance_tv})
+  public void insurance()
+  {
+    startActivity(ActivityWebView.createIntent(this, WebUrls.insuranceUrl()));
+  }
+
+  /**
+   * Package-private, like the other handlers, so the generated binding in this package can call
+   * it.
+   */
+  @OnClick({R.id.dada_manage_ll})
+  void onManage()
+  {
+    startActivity(ActivityWebView.createIntent(getActivity(), WebUrls.manageUrl()));
+  }
+
+  @Override
+  protected void onCreate(Bundle paramBundle)
+  {
+    super.onCreate(paramBundle);
+    setTitle("规则说明");
+  }
+
+  @OnClick({R.id.tv_prohibited_rules})
+  public void prohibitedRules()
+  {
+    startActivity(ActivityWebView.createIntent(getActivity(), WebUrls.prohibitedRulesUrl()));
+  }
+
+  @OnClick({R.id.rechange_desc_tv})
+  public void rechangeDesc()
+  {
+    // Opens a native screen rather than a web page, unlike the other entries.
+    startActivity(intentFor(ActivityRechangeDesc.class));
+  }
+}

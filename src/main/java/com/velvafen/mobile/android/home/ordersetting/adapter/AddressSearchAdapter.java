@@ -1,0 +1,29 @@
+package com.velvafen.mobile.android.home.ordersetting.adapter;
+
+import androidx.annotation.Nullable;
+
+import com.amap.api.services.core.PoiItem;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.velvafen.mobile.android.R;
+import com.velvafen.mobile.android.common.adapter.EasyQuickAdapter;
+
+import java.util.List;
+
+/**
+ * Lists map search results, one row per PoiItem, showing its title and snippet.
+ */
+public class AddressSearchAdapter extends EasyQuickAdapter<PoiItem> {
+    public AddressSearchAdapter(@Nullable List<PoiItem> data) {
+        super(R.layout.item_address_search, data);
+    }
+
+    @Override
+    protected void convert(BaseViewHolder helper, PoiItem item) {
+        bindAddress(helper, item);
+    }
+
+    protected void bindAddress(BaseViewHolder helper, PoiItem item) {
+        helper.setText(R.id.tv_address_title, item.getTitle())
+              .setText(R.id.tv_address_desc, item.getSnippet());
+    }
+}

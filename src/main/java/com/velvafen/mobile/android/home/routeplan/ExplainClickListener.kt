@@ -1,0 +1,14 @@
+package com.velvafen.mobile.android.home.routeplan
+
+import android.view.View
+import com.velvafen.mobile.android.common.AppNavigator
+import com.pelbeza.commons.config.WebUrls
+
+/**
+ * A singleton because it holds no state. It opens the same help page shown on first entry.
+ */
+internal object ExplainClickListener : View.OnClickListener {
+    override fun onClick(view: View?) {
+        AppNavigator.openUrl(WebUrls.routePlanHelpUrl())
+    }
+}

@@ -1,0 +1,25 @@
+package com.velvafen.mobile.android.http;
+
+import com.velvafen.mobile.library.http.callback.ResponseCallback;
+import com.velvafen.mobile.library.pojo.ResponseBody;
+
+import java.util.Map;
+
+import retrofit.http.Body;
+import retrofit.http.POST;
+
+/**
+ * 请求接口
+ *
+ */
+public interface LocationClient {
+
+    // 上报坐标
+    @POST("/transporterinfo/updateCoordinator/")
+    public void updateCoordinator(@Body Map<String, Object> params,
+                                  ResponseCallback cb);
+
+    // 上报坐标
+    @POST("/transpoinfo/updateCoordinator/")
+    public ResponseBody updateCoordinator(@Body Map<String, Object> params);
+}

@@ -1,0 +1,396 @@
+package com.velvafen.mobile.android.http;
+
+import com.velvafen.mobile.library.http.callback.ResponseCallback;
+import com.velvafen.mobile.library.pojo.ResponseBody;
+
+import java.util.Map;
+
+import retrofit.http.Body;
+import retrofit.http.GET;
+import retrofit.http.POST;
+import retrofit.http.Query;
+
+/**
+ * Endpoint declarations. Void methods with a ResponseCallback run asynchronously, while methods
+ * returning ResponseBody block and must not run on the main thread.
+ */
+public interface RestClientV1_0 {
+
+
+    // 获取首页弹窗
+    @GET("/dada/dialog/index/")
+    public void dialogIndex(@Query("transporterId") int transporterId, ResponseCallback callback);
+
+    // 获取骑士升级信息
+    @GET("/dada/promote/index/info")
+    public void promoteIndexInfo(ResponseCallback callback);
+
+    // 获取骑士升级信息
+    @GET("/dada/promote/side/info")
+    public void promoteSideInfo(ResponseCallback callback);
+
+    // 获取iMax城市推进页
+    @GET("/dada/promote/push_imax/")
+    public void promotePushImax(@Query("transporterId") int transporterId, @Query("cityId") int cityId,
+                                @Query("pushIMaxId") int pushIMaxId, @Query("expireTime") long expireTime,
+                                ResponseCallback callback);
+
+    //自动接单轮询
+    @GET("/task_distribute/pull_tasks")
+    public void pullTask(@Query("userId") int userid, @Query("lat") double lat, @Query("lng") double lng, @Query
+            ("total") int total, @Query("v") int version, @Query("tag") int tag, @Query("version") int mobileVersion
+            , @Query("taskId") int taskId, ResponseCallback responseCallback);
+
+    //骑士登出
+    @POST("/account/logout/")
+    public void logout(@Body Map<String, Object> params, ResponseCallback callback);
+
+    /**
+     * Checks whether an order may be commented on.
+     */
+    @GET("/dada/comment/allow/check")
+    public void commentAllowCheck(@Query("order_id") long orderId, ResponseCallback callback);
+
+    /**
+     * Takes no parameters; the request identifies only the endpoint.
+     */
+    @GET("/dada/comment/price/fetch")
+    public void commentPriceFetch(ResponseCallback callback);
+
+    /**
+     * Paged fetch of comment templates; limit is the page size and page the page index.
+     */
+    @GET("/dada/comment/template/fetch")
+    public void commentTemplateFetch(@Query("limit") int limit, @Query("page") int page, ResponseCallback callback);
+
+    /**
+     * Fetches a comment for an order using the chosen template.
+     */
+    @GET("/dada/comment/fetch")
+    public void commentFetch(@Query("order_id") long orderId, @Query("template_id") int template_id,
+                             ResponseCallback callback);
+
+    // 跳单理由原因列表
+    @GET("/dada/cancel_reason/list/")
+    public void orderCancleReasonList(@Query("order_id") long order_id, ResponseCallback callback);
+
+    //订单跳单
+    @POST("/dada/order/cancel/")
+    public void orderCancle(@Body Map<String, Object> params, ResponseCallback callback);
+
+    //订单跳单(同步)
+    @POST("/dada/order/cancel/")
+    public ResponseBody orderCancle(@Body Map<String, Object> params);
+
+    // 点击接单
+    @POST("/jd/order/accept/")
+    public ResponseBody orderAcceptByJDOrderId(@Body Map<String, Object> params);
+
+    // 点击接单
+    @POST("/jd/order/accept/")
+    public void orderAcceptByJDOrderId(@Body Map<String, Object> params, ResponseCallback callback);
+
+    // 公告状态
+    @GET("/dada/notice/status/")
+    public void noticeStatus(@Query("userId") int userId,
+                             ResponseCallback callback);
+
+    // 公告列表
+    @GET("/dada/notice/list/")
+    public void noticeList(@Query("userId") int userId, @Query("pageIndex") int pageIndex, @Query("pageSize")
+            int pageSize, ResponseCallback callback);
+
+    // 公告详情列表
+    @GET("/dada/notice/detail_list/")
+    public void noticeDetailList(@Query("userId") int userId, @Query("pageIndex") int pageIndex, @Query("pageSize")
+            int pageSize, @Query("categoryId") int categoryId, ResponseCallback callback);
+
+    // 更新公告
+    @POST("/dada/notice/update/")
+    public void noticeUpdate(@Body Map<String, Object> params, ResponseCallback callback);
+
+
+    // 获取转出银行列表
+    @GET("/dada/cash/bank/")
+    public void bankList(ResponseCallback callback);
+
+    // 获取订单详情
+    @GET("/order/detail/")
+    public void orderDetails(@Query("orderid") long orderid, @Query("userid") int userid, ResponseCallback callback);
+
+    // 上传骑士头像
+    @POST("/transporterinfo/avatar/upload/")
+    public void uploadTransporterAvatar(@Body Map<String, Object> params, ResponseCallback callback);
+
+    // 发送短信验证码
+    @POST("/account/sendSMSCode/")
+    public void sendSMSCode(@Body Map<String, Object> params, ResponseCallback callback);
+
+    // 关闭推送
+    @GET("/transporterinfo/closepush/")
+    public ResponseBody closePush(@Query("userid") int userid);
+
+    // 开启推送
+    @GET("/transporterinfo/openpush/")
+    public ResponseBody openPush(@Query("userid") int userid);
+
+    // 到店反馈
+    @POST("/transporter/arrive_shop/")
+    public void arrive(@Body Map<String, Object> params, ResponseCallback callback);
+
+    // 完成订单前置校验
+    @GET("/dada/comment/before/finish/check")
+    public void beforeFinishCommentCheck(@Query("order_id") long orderId, ResponseCallback callback);
+
+
+    // 任务取货完成
+    @POST("/task/didFetched/")
+    public void fetchTask(@Body Map<String, Object> params, ResponseCallback callback);
+
+    // 任务取货完成
+    @POST("/task/didFetched/")
+    public ResponseBody fetchTask(@Body Map<String, Object> params);
+
+    /**
+     * Despite the name, this is a GET that takes no parameters.
+     */
+    @GET("/dada/cash/cash_info/")
+    public void getCashRule(ResponseCallback callback);
+
+    /**
+     * Despite the get prefix, this is a POST with a body map.
+     */
+    @POST("/dada/polite_language/")
+    public void getPoliteLanguage(@Body Map<String, Object> params, ResponseCallback callback);
+
+    // 检查京东订单绑定
+    @GET("/jd/check_order_bind/")
+    public void checkBindOrder(@Query("userid") int userid, @Query("order_id") long orderId, @Query
+            ("jd_order_no") String jdOrderNo, ResponseCallback callback);
+
+    //  获取 个人详细信息
+    @POST("/transporterinfo/detail/")
+    public void dadaDetai(@Body Map<String, Object> params, ResponseCallback callback);
+
+    // 获取 个人详细信息
+    @POST("/transporterinfo/detail/")
+    public ResponseBody dadaDetai(@Body Map<String, Object> params);
+
+    // 获取应用配置
+    @GET("/dada/app/config")
+    public void getDadaConfig(ResponseCallback callback);
+
+    // 获取用户投诉信息
+    @GET("/complaintInfo/")
+    public void getComplaintInfo(ResponseCallback callback);
+
+    // 提交投诉
+    @POST("/orderComplaint/add/")
+    public void submitComplaintInfo(@Body Map<String, Object> params,
+                                    ResponseCallback callback);
+
+    // 完成已取消的订单
+    @POST("/jd/order/finish_canceled_order/")
+    public void finishCanceledOrder(@Body Map<String, Object> params,
+                                    ResponseCallback callback);
+
+    // 获取取货失败原因
+    @GET("/jd/order/fetch/fail_info/")
+    public void getDaoJiaOrderFetchErrors(@Query("user_id") int userId, @Query("order_id") long orderId,
+                                          ResponseCallback callback);
+
+    // 提交取货失败
+    @POST("/jd/order/fetch_order_fail/")
+    public void submitDaoJiaOrderFetchErrors(@Body Map<String, Object> params, ResponseCallback callback);
+
+    /**
+     * Fetches activity detail for a transporter.
+     */
+    @GET("/dada/activity/fetchdetail/")
+    public void activityDetail(@Query("transporterId") int transporterId, ResponseCallback callback);
+
+    /**
+     * Reports an activity share.
+     */
+    @POST("/dada/activity/share/")
+    public void activityShare(@Body Map<String, Object> params,
+                              ResponseCallback callback);
+
+    // 货到付款-支付方式选择
+    @POST("/jd/cod_pay/")
+    public void codPay(@Body Map<String, Object> params, ResponseCallback
+            callback);
+
+    // 货到付款-支付完成
+    @GET("/cod/pay/status/")
+    public void codPayFinish(@Query("order_id") long order_id, ResponseCallback callback);
+
+    // 获取货到付款金额
+    @GET("/jd/get_cod_payment/")
+    public void getArrivePayValue(@Query("order_id") long order_id,
+                                  ResponseCallback callback);
+
+    //获取城配订单的配送包列表
+    @POST("/jd/delivery_order/package/fetch")
+    public void fetchCityExpressList(@Body Map<String, Object> params, ResponseCallback callback);
+
+    /**
+     * 完成订单后获取弹窗内容
+     */
+    @GET("/dada/dialog/post_finish_order/")
+    public ResponseBody getFinishOrderDialog(@Query("transporterId") int transporterId, @Query("orderId") long
+            orderId);
+
+    /**
+     * 我的自拍列表
+     */
+    @GET("/dada/daily_selfie/")
+    public void getMyPhotoList(@Query("transporterId") int transporterId, ResponseCallback callback);
+
+    /**
+     * 我的自拍列表
+     */
+    @GET("/dada/daily_selfie/")
+    public ResponseBody getMyPhotoList(@Query("transporterId") int transporterId);
+
+    /**
+     * 上传每日自拍
+     */
+    @POST("/dada/daily_selfie/add/")
+    public void addMyPhoto(@Body Map<String, Object> params, ResponseCallback callback);
+
+    /**
+     * 上传每日自拍
+     */
+    @POST("/dada/daily_selfie/add/")
+    public ResponseBody addMyPhoto(@Body Map<String, Object> params);
+
+    /**
+     * 拒绝每日自拍
+     */
+    @POST("/dada/daily_selfie/refuse_add/")
+    void refuseTakePhoto(@Body Map<String, Object> params, ResponseCallback callback);
+
+    /**
+     * 京东每日自拍历史列表
+     */
+    @GET("/dada/jd_mall_daily_selfie/")
+    void getMyJDHistoryPhotoList(@Query("transporterId") int transporterId, ResponseCallback callback);
+
+    /**
+     * 京东每日自拍历史列表
+     */
+    @GET("/dada/jd_mall_daily_selfie/")
+    ResponseBody getMyJDHistoryPhotoList(@Query("transporterId") int transporterId);
+
+    /**
+     * 上传京东每日自拍
+     */
+    @POST("/dada/jd_mall_daily_selfie/add/")
+    void addMyJDPhoto(@Body Map<String, Object> params, ResponseCallback callback);
+
+    /**
+     * Blocking version of addMyJDPhoto on the same path.
+     */
+    @POST("/dada/jd_mall_daily_selfie/add/")
+    ResponseBody addMyJDPhoto(@Body Map<String, Object> params);
+
+    /**
+     * 拒绝京东每日自拍
+     */
+    @POST("/dada/jd_mall_daily_selfie/refuse_add/")
+    void refuseTakeJDPhoto(@Body Map<String, Object> params, ResponseCallback callback);
+
+    /**
+     * Blocking POST for package fetch.
+     */
+    @POST("/jd/pickup/package/fetch/")
+    ResponseBody carloadLuggageFetch(@Body Map<String, Object> params);
+
+    /**
+     * Asynchronous insurance purchase.
+     */
+    @POST("/insurance/purchase/")
+    void insurancePurchase(@Body Map<String, Object> params, ResponseCallback callback);
+
+    /**
+     * Records how contact with the order's customer went.
+     */
+    @POST("/order/contact_situation/add")
+    void contactSituation(@Body Map<String, Object> params, ResponseCallback callback);
+
+    /**
+     * Validates the phone before changeTransportPhone is called with the same kind of body.
+     */
+    @POST("/transporter/phone/validate/")
+    void validateTransportPhone(@Body Map<String, Object> params, ResponseCallback callback);
+
+    /**
+     * Changes the transporter's phone number.
+     */
+    @POST("/transporter/change/phone/")
+    void changeTransportPhone(@Body Map<String, Object> params, ResponseCallback callback);
+
+    /**
+     * Submits a BD invite code for a transporter.
+     */
+    @GET("/bd/invite/dada/")
+    void bdInviteCode(@Query("transporter_id") int transporterId, @Query("invite_code") String inviteCode,
+                      ResponseCallback callback);
+
+    /**
+     * Checks the transporter's orders.
+     */
+    @GET("/check/transporter/order/")
+    void checkTransportOrder(@Query("transporter_id") int transporterId,
+                             ResponseCallback callback);
+    /**
+     * Blocking upload of a material selfie.
+     */
+    @POST("/dada/material_selfie/add/")
+    ResponseBody addMaterialPhoto(@Body Map<String, Object> map);
+
+    /**
+     * Asynchronous refusal of a material selfie.
+     */
+    @POST("/dada/material_selfie/refuse_add/")
+    void refuseMaterialPhoto(@Body Map<String, Object> map, ResponseCallback responseCallback);
+
+    /**
+     * Blocking upload of replenishment photos.
+     */
+    @POST("/jd/delivery_order/dengyue/replenishment/photos/upload/")
+    ResponseBody uploadReplenishmentPhotos(@Body Map<String, Object> map);
+
+    /**
+     * 催单信息
+     */
+    @GET("/urging_order_message/")
+    ResponseBody urgeOrderMessage(@Query("order_id") long orderId, @Query("user_id") int userId);
+
+    /**
+     * 催单信息
+     */
+    @GET("/urging_order_message/")
+    void urgeOrderMessage(@Query("order_id") long orderId, @Query("user_id") int userId, ResponseCallback callback);
+
+    /**
+     * 接单确认
+     */
+    @GET("/order_appoint/dada/accept/")
+    void acceptAssignOrder(@Query("transporterId") int transporterId, @Query("orderId") long orderId, @Query("lat")
+            double lat, @Query("lng") double lng, @Query("gps_enable")
+                                   String gpsEnable, @Query("location_provider")
+                                   String locationProvider,
+                           @Query("accuracy") String accuracy, @Query
+                                   ("supplier_distance") Float distance,
+                           ResponseCallback callback);
+
+    /**
+     * 拒单确认
+     */
+    @GET("/order_appoint/dada/reject/")
+    void rejectAssignOrder(@Query("transporterId") int transporterId, @Query("orderId") long orderId,
+                           ResponseCallback callback);
+
+}

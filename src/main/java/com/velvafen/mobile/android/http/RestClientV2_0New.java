@@ -1,0 +1,20 @@
+package com.velvafen.mobile.android.http;
+
+import com.velvafen.mobile.library.pojo.ResponseBody;
+
+import io.reactivex.Flowable;
+
+import retrofit2.http.GET;
+import retrofit2.http.Query;
+
+public interface RestClientV2_0New {
+
+    /* 获取新手培训进度. */
+    @GET("transporterinfo/rookietraining/process")
+    Flowable<ResponseBody> getRookieTrainingProcess(@Query("transporter_id") long transporterId);
+
+    /*偏好设置*/
+    @GET("transporter/preference/info")
+    Flowable<ResponseBody> prefsInfo(@Query("transporter_id") int transporterId);
+
+}

@@ -1,0 +1,30 @@
+package com.velvafen.mobile.android.immediately.mytask.fragment;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.velvafen.mobile.android.R;
+import com.velvafen.mobile.android.common.adapter.OrderListAdapter;
+import com.velvafen.mobile.android.order.mytask.adapter.MyTaskDispatchingViewHolder;
+
+/**
+ * Dispatching tab: only the row type and empty-state text differ from the base list.
+ */
+public class FragmentMyTaskDispatching extends FragmentMyTaskListBase {
+
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        // The adapter must exist before the base onViewCreated, which attaches it to the list.
+        adapter = new OrderListAdapter<>(getActivity(), MyTaskDispatchingViewHolder.class);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        tvEmpty.setText(R.string.empty_dispatching_order);
+        ivEmpty.setImageResource(R.drawable.icon_empty_no_order);
+    }
+}

@@ -1,0 +1,29 @@
+package com.velvafen.mobile.android.order.exception.adapter
+
+import android.text.TextUtils
+import android.view.View
+import android.widget.ImageView
+import com.bumptech.glide.Glide
+import com.chad.library.adapter.base.BaseViewHolder
+import com.velvafen.mobile.android.R
+import com.velvafen.mobile.android.common.adapter.EasyQuickAdapter
+
+class ExceptionReportResultImgsAdatper (list: MutableList<*>?): EasyQuickAdapter(R.layout.item_exception_report_result_img, list) {
+
+    override fun convert(baseViewHolder: BaseViewHolder?, o: Any?) {
+        loadImage(baseViewHolder, o as String?)
+    }
+
+    /**
+     * Null holders and empty URLs are skipped, leaving whatever image the recycled view last
+     * showed.
+     */
+    protected fun loadImage(baseViewHolder: BaseViewHolder?, s: String?) {
+        if (baseViewHolder == null) return
+        if (TextUtils.isEmpty(s)) return
+
+        // Uses the attached RecyclerView's context, so this must only run while the adapter is
+        // attached.
+        Glide.with(recyclerView.context).load(s).into(baseViewHolder.getView<View>(R.id.img) as ImageView)
+    }
+}

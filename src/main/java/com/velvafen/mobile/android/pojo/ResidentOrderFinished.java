@@ -1,0 +1,7 @@
+package com.velvafen.mobile.android.pojo;
+
+/**
+ * Has no fields, so it carries no data.
+ */
+public class ResidentOrderFinished {
+}

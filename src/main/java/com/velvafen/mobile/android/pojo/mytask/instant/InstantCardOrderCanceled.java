@@ -1,0 +1,19 @@
+package com.velvafen.mobile.android.pojo.mytask.instant;
+
+/**
+ * Canceled instant order card; it adds the cancel reason to the base order fields.
+ */
+public class InstantCardOrderCanceled extends BaseInstantCardOrder {
+
+    private String order_cancel_reason;
+
+
+    public String getOrder_cancel_reason() {
+        return order_cancel_reason;
+    }
+
+    public void setOrder_cancel_reason(String order_cancel_reason) {
+        this.order_cancel_reason = order_cancel_reason;
+    }
+
+}

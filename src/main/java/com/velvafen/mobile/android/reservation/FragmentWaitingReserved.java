@@ -1,0 +1,147 @@
+package com.velvafen.mobile.android.reservation;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.BindView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.velvafen.mobile.android.R;
+import com.velvafen.mobile.android.common.ActivityRouter;
+import com.velvafen.mobile.android.common.DadaApplication;
+import com.velvafen.mobile.android.common.basemvp.BaseMvpFragment;
+import com.velvafen.mobile.android.pojo.reservation.ReservationTaskPackageInfo;
+import com.velvafen.mobile.android.reservation.adapter.WaitingReservedAdapter;
+import com.velvafen.mobile.android.reservation.presenter.WaitingReservedPresenter;
+import com.velvafen.mobile.android.reservation.view.WaitingReservedView;
+import com.velvafen.mobile.android.view.LoadMoreFooter2;
+import com.velvafen.mobile.android.view.PullRefreshHeader;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.pelbeza.commons.url.UrlBuilder;
+import com.pelbeza.commons.tools.CollectionUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Tab listing task packages that are waiting to be reserved. Clicking a package opens its
+ * supplier's reservation page rather than a task detail page.
+ */
+public class FragmentWaitingReserved extends BaseMvpFragment implements WaitingReservedView, AutoRefreshable{
+    @BindView(R.id.layout_refresh)
+    SmartRefreshLayout refreshLayout;
+    @BindView(R.id.recycler_view)
+    RecyclerView recyclerView;
+
+    WaitingReservedAdapter waitingAdapter;
+    WaitingReservedPresenter presenter;
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.fragment_waiting_reserved;
+    }
+
+    @Override
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        this.initView();
+        // Loads the first page as soon as the view exists, because this fragment does not use lazy
+        // loading.
+        autoRefresh();
+    }
+
+    @Override
+    protected boolean isLazyLoad() {
+        return false;
+    }
+
+    @Override
+    protected void inject() {
+        super.inject();
+        DadaApplication.getInstance().getFragmentComponent().inject(this);
+    }
+
+    private void initView() {
+        View view = LayoutInflater.from(this.getContext()).inflate(R.layout.view_empty, null);
+        TextView tvEmpty = (TextView) view.findViewById(R.id.tv_empty);
+        ImageView ivEmpty = (ImageView) view.findViewById(R.id.iv_empty);
+        tvEmpty.setText("暂无待预约订单");
+        ivEmpty.setImageResource(R.drawable.icon_empty_no_order);
+        recyclerView.setLayoutManager(new LinearLayoutManager(this.getActivity()));
+        this.waitingAdapter = new WaitingReservedAdapter(R.layout.item_reservation_task);
+        waitingAdapter.bindToRecyclerView(recyclerView);
+        waitingAdapter.setEmptyView(view);
+        // The listener registered with a() reloads from the start (true); the one registered with
+        // a_() loads the next page (false).
+        refreshLayout.a(new LoadMoreFooter2(this.getActivity()));
+        refreshLayout.a(new PullRefreshHeader(this.getActivity()));
+        refreshLayout.a(new com.scwang.smartrefresh.layout.d.a() {
+            @Override
+            public void a(com.scwang.smartrefresh.layout.a.h refreshLayout) {
+                presenter.loadTasks(false);
+            }
+        });
+        refreshLayout.a(new com.scwang.smartrefresh.layout.d.c_2() {
+            @Override
+            public void a_(com.scwang.smartrefresh.layout.a.h refreshLayout) {
+                presenter.loadTasks(true);
+            }
+        });
+        waitingAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+            @Override
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+                ReservationTaskPackageInfo task = (ReservationTaskPackageInfo) waitingAdapter.getItem(position);
+                // getItem can return null for an out-of-range position; in that case the click is
+                // ignored. Navigation uses the supplier id, not a reservation id.
+                if (task != null)
+                    ActivityRouter.navigate(UrlBuilder.supplierReservationUrl(task.getSupplierId()));
+            }
+        });
+    }
+
+    @Override
+    public void renderTasks(boolean clear, List<ReservationTaskPackageInfo> tasks) {
+        // Pages are expected to hold 10 items: a null, empty or shorter page marks the end of the
+        // data. For example, 9 items means there are no more.
+        boolean isEmpty = CollectionUtil.isEmpty(tasks);
+        if (isEmpty) {
+            refreshLayout.e(true);
+        } else {
+            refreshLayout.e(tasks.size() >= 10 ? false : true);
+        }
+        // When clear is true the list is replaced and finishes a refresh. When it is false the
+        // tasks are appended and finish a load-more.
+        if (clear) {
+            refreshLayout.l();
+            List<ReservationTaskPackageInfo> displayTasks;
+            // A null result becomes an empty list, so the empty view shows instead of the old
+            // rows.
+            if (tasks == null) {
+                displayTasks = new ArrayList<>();
+            } else {
+                displayTasks = tasks;
+            }
+            waitingAdapter.replaceData(displayTasks);
+            recyclerView.scrollToPosition(0);
+        } else {
+            refreshLayout.m();
+            if (!isEmpty) {
+                waitingAdapter.addData(tasks);
+            }
+        }
+    }
+
+    @Override
+    public void autoRefresh() {
+        // May be called before the view is bound; in that case nothing happens.
+        if (refreshLayout != null) {
+            refreshLayout.p();
+        }
+    }
+}

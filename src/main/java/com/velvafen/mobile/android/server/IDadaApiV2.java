@@ -1,0 +1,115 @@
+package com.velvafen.mobile.android.server;
+
+import android.app.Activity;
+
+import com.velvafen.mobile.android.activity.arrears.ArrearsReasonView;
+import com.velvafen.mobile.android.activity.arrears.ArrearsSpecView;
+import com.velvafen.mobile.android.alipay.AlipayHandler;
+import com.velvafen.mobile.android.pojo.v2.Order;
+import com.velvafen.mobile.library.http.callback.ResponseCallback;
+import com.velvafen.mobile.library.pojo.ResponseBody;
+
+import io.reactivex.Flowable;
+
+import java.util.List;
+import java.util.Map;
+
+public interface IDadaApiV2 {
+
+    /**
+     * Pay-type identifiers sent as strings; the constant name JDPAY maps to the value JDCASHIER,
+     * so compare against the value, not the name.
+     */
+    String ALIPAY = "ALIPAY";
+    String WXPAY = "WXPAY";
+    String BALANCE = "BALANCE";
+    String JDPAY = "JDCASHIER";
+    void deptInfo(final ArrearsReasonView view);
+
+    void deptDetail(final ArrearsSpecView view, int id);
+
+    /**
+     * sortType is final so an anonymous callback in an implementation can capture it.
+     */
+    void taskList(int page, String keyword, int cityId, int range, Activity activity, boolean show, final int sortType, String totalDistance);
+
+    void subBranch(int cityId, int provinceId, int areaId, int cardId, String subBranchBankName);
+
+    ResponseBody bankCitys(int provinceId);
+
+    ResponseBody banks(int cityId);
+
+    void addBankCard(int cardId, String bankId, String subBranchBankId, String cardUser, String province, String mobile);
+
+    void deleteCard(int cardId, int areaId);
+
+    void getAllCardInformation(int id);
+
+    void setDefultCard(int card_type, int product_id, int areaId);
+
+    ResponseBody syncAllCardInformation(int distance);
+
+    void addAlipay(int cardId, String userId);
+
+    void rechargeDeposit(Activity activity, AlipayHandler handler, String number, String first_type);
+
+    void getDepositeDetailNew();
+
+    void getDepositeLevels();
+
+    void sendVoiceSMSCode(String voice_video_flag, int source, int autoCheckResult);
+
+    void doDepositeRefundCommit(Map<String, Object> objectMap);
+
+    void doDepositeRefund(Map<String, Object> objectMap);
+
+    void getDepositeRefundStatus();
+
+    void orderEarningDetail(long deliveryId, int status, Activity activity, boolean show);
+
+    void settlementDetail(Activity activity, int callReason, long settlementId);
+
+    void reSendRecieveCode(long order_id, int settlementId, Activity activity, boolean show);
+
+    void commitSettlement(Activity activity, int valueOf, long map, String field_fetch, int times, int order_id);
+
+    void debtRepayCommit(Activity activity);
+
+    void debtRepayCreate(Activity activity);
+
+    void settlementhistory(int transporterId, int page, int pageSize, Activity activity, boolean show);
+
+    ResponseBody updateIdentity(Map<String, Object> objectMap);
+
+    void identityRefuseInfo(int distance);
+
+    void depositToBalance(Activity activity, String refunText);
+
+    Flowable<ResponseBody> getOrderPreferenceInfo(int type);
+
+    ResponseBody createSettlement(int product_id, int amount);
+
+    void show2Confirmation(final Activity activity, Order order, ResponseCallback callback);
+
+    void update2Confirmation();
+
+    void getPushPromoteImax(String expireTime);
+
+    /**
+     * count is a boxed Integer and may be null, unlike the primitive parameters.
+     */
+    void getPromoteImax(final long order_id, final int period, final Integer count);
+
+    void getDepositeChargePayType(long orderID);
+
+    void doCharge(final Map<String, Object> maps);
+
+    void getJDOrder(int transporterId, String arrivePayValue, final ResponseCallback callback);
+
+    ResponseBody uploadReceiptUrl(long transporterId, List<String> deliveryIds);
+
+    /**
+     * Preference key string; changing it orphans any value already stored under the old key.
+     */
+    public static final String LAST_CONFIRE_VERSION = "last_confire_version";
+}

@@ -1,0 +1,242 @@
+package com.velvafen.mobile.android.user.login
+
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import cn.jiguang.verifysdk.api.JVerificationInterface
+import com.alibaba.android.arouter.launcher.ARouter
+import com.alibaba.fastjson.JSONObject
+import com.velvafen.mobile.android.R
+import com.velvafen.mobile.android.common.AppNavigator
+import com.velvafen.mobile.android.common.applog.v3.AppLogger
+import com.velvafen.mobile.android.common.base.ImdadaActivity
+import com.velvafen.mobile.android.common.rxserver.RxCallback
+import com.velvafen.mobile.android.common.rxserver.api.ApiContainer
+import com.velvafen.mobile.android.data.LoginSuccessHandler
+import com.velvafen.mobile.android.event.AgreeRegisterProtocolFromOneLoginEvent
+import com.velvafen.mobile.android.event.LoginSuccessEvent
+import com.velvafen.mobile.android.home.ActivityMain
+import com.velvafen.mobile.android.home.active.presenter.TiroFirstOrderPresenter
+import com.velvafen.mobile.android.home.active.view.TiroFirstOrderView
+import com.velvafen.mobile.android.home.protocol.ActivityAcceptProtocol
+import com.velvafen.mobile.android.pojo.LatestRegisterAgreement
+import com.velvafen.mobile.android.pojo.tiro.TiroFirstOrder
+import com.velvafen.mobile.android.push.PushManager2
+import com.velvafen.mobile.android.utils.AssignUtils
+import com.velvafen.mobile.android.utils.DialogUtils
+import com.velvafen.mobile.android.utils.LoginStateUtils
+import com.velvafen.mobile.android.utils.PhoneUtils
+import com.velvafen.mobile.android.view.multidialog.DialogItemClickListener
+import com.pelbeza.commons.pojo.ApiResponse
+import com.pelbeza.commons.tools.DevUtil
+import com.pelbeza.commons.tools.MapBuilder
+import com.pelbeza.commons.tools.ToastUtils
+import java.io.Serializable
+import javax.inject.Inject
+import org.greenrobot.eventbus.Subscribe
+
+class ActivityLoginHelper : ImdadaActivity(), TiroFirstOrderView {
+    override fun getLayoutId(): Int {
+        return 0
+    }
+
+    @Inject
+    lateinit var dadaApiV4: LoginSuccessHandler
+
+    override fun initView() {
+        activityComponent.inject(this)
+    }
+
+    @Inject
+    lateinit var assignUtils: AssignUtils
+    @Inject
+    lateinit var tiroFirstOrderPresenter: TiroFirstOrderPresenter
+
+    private lateinit var loginToken: String
+    private var registerType = 0
+    private var agreementIds = "1"
+    private var agreementVersions = "1"
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Registration must happen before any request is made so that the agreement and
+        // login-success events posted later are received.
+        eventBus.register(this)
+        // An empty token means there is nothing to submit, so the activity closes without any
+        // network call. getLayoutId returns 0 because this activity only drives requests and
+        // navigation.
+        loginToken = getIntentExtras().getString("loginToken", "")
+        if (loginToken.isNotEmpty()) {
+            submitLoginToken(loginToken, registerType, agreementIds, agreementVersions)
+        } else {
+            finish()
+        }
+    }
+
+    private fun submitLoginToken(loginToken: String, register: Int, agreementIdList: String, agreementVersionList: String) {
+        ApiContainer.getInstance().loginRestClient.loginByToken(MapBuilder.create("loginToken", loginToken).put("register", register)
+            .put("agreementIds", agreementIdList).put("agreementVersions", agreementVersionList).put("providerId", 1).build()).subscribe(
+            this, object : RxCallback<JSONObject>(this) {
+                override fun onSuccess(jsonObject: JSONObject?) {
+                    if (jsonObject != null) {
+                        dadaApiV4.handleLoginSuccess(mvpView, jsonObject, "", register)
+                    } else {
+                        ToastUtils.show("出现未知错误,请重新登录")
+                        finish()
+                    }
+                }
+
+                override fun onFailed(response: ApiResponse<*>) {
+                    // This error code means the token belongs to an unregistered number.
+                    // registerType is set to 1 so that the resubmission after agreement asks the
+                    // server to register, and so that the login-success handler takes the new-user
+                    // path.
+                    if ("3301004" == response.errorCode) {
+                        registerType = 1
+                        // 错误信息以手机号开头，冒号分隔
+                        if (!PhoneUtils.isValidPhone(response.errorMsg.split(":")[0])) {
+                            clearSessionAndFinish()
+                            return
+                        }
+
+                        // The message is assumed to start with an 11-digit phone number;
+                        // characters 3 to 6 are masked, so 13812345678 becomes 138****5678. A
+                        // shorter prefix would make replaceRange throw, which is why the validity
+                        // check above returns first.
+                        val phoneNumber = response.errorMsg.split(":")[0].replaceRange(3, 7, "****")
+                        DialogUtils.showRegisterDialog(this@ActivityLoginHelper, phoneNumber,
+                            DialogItemClickListener { obj, which ->
+                                if (which == 0) {//同意注册
+                                    showAgreementProtocol()
+
+                                } else if (which == -1) {//取消注册
+                                    ToastUtils.show("登录失败")
+                                    finish()
+                                }
+                            })
+                        return
+                    }
+
+                    // For this error code, the message is logged and the user is sent back to the
+                    // login screen instead of simply closing.
+                    if ("3301003" == response.errorCode) {
+
+                        super.onFailed(response)
+                        AppLogger.logMessage(40016, response.errorMsg)
+                        clearSessionAndFinish()
+                        return
+                    }
+
+                    super.onFailed(response)
+                    finish()
+
+                }
+
+                override fun onError(t: Throwable?) {
+                    super.onError(t)
+
+                    finish()
+                }
+            }
+        )
+    }
+
+    private fun clearSessionAndFinish() {
+        AppNavigator.toLogin()
+        finish()
+    }
+
+    private fun showAgreementProtocol() {
+        ApiContainer.getInstance().restClientDeliveryV4_0.getLatestRegisterAgreement().subscribe(this, object : RxCallback<LatestRegisterAgreement>(this) {
+            override fun onSuccess(response: LatestRegisterAgreement) {
+                // These fields are stored so that onAgreeRegisterProtocol can send the agreements
+                // that were actually shown when it resubmits the token.
+                agreementIds = response.agreementIds
+                agreementVersions = response.versions
+                DevUtil.d("jdoe", "getAgreementLatest$agreementIds:$agreementVersions")
+
+                // The event object passed here is the one that onAgreeRegisterProtocol subscribes
+                // to, so accepting the protocol page triggers the registration call.
+                val intent = ActivityAcceptProtocol.newIntent(this@ActivityLoginHelper, response.aggregatedUrl, getString(R.string.agree_and_register), getString(R.string.not_agree),
+                    getString(R.string.disagree_register_dialog_content), AgreeRegisterProtocolFromOneLoginEvent() as Serializable)
+                startActivity(intent)
+            }
+
+            override fun onFailed(response: ApiResponse<*>) {
+                super.onFailed(response)
+                finish()
+            }
+
+            override fun onError(t: Throwable?) {
+                super.onError(t)
+                finish()
+            }
+        })
+    }
+
+    @Subscribe
+    fun onAgreeRegisterProtocol(event: AgreeRegisterProtocolFromOneLoginEvent) {
+
+        // This resubmits the same token with the agreement ids and versions fetched in
+        // showAgreementProtocol, replacing the "1" defaults that the first attempt sent.
+        submitLoginToken(loginToken, registerType, agreementIds, agreementVersions)
+
+    }
+
+    @Subscribe
+    fun oneLoginSuccessEvent(event: LoginSuccessEvent) {
+        // New registrations check for a first-order reward, and onLoginResult then navigates and
+        // finishes. Plain logins navigate straight to the main screen here and do not call finish.
+        if (registerType == 1) {//注册
+            assignUtils.refresh()
+            tiroFirstOrderPresenter.checkFirstOrder()
+        } else {//登录
+
+            ToastUtils.show("登录成功！")
+            assignUtils.refresh()
+            PushManager2.registerPush(applicationContext)
+            ActivityMain.start2(this, "from_login")
+            LoginStateUtils.setLoginState(0)
+            JVerificationInterface.dismissLoginAuthActivity()
+        }
+    }
+
+    companion object {
+
+        /**
+         * @param loginToken 一键登录获取的 token
+         */
+        fun startLogin(context: Context, loginToken: String?) {
+            context.startActivity(Intent(context, ActivityLoginHelper::class.java)
+                .putExtra("loginToken", loginToken))
+        }
+    }
+
+    /**
+     * The first-order reward page is shown only when the presenter reports it applies; otherwise
+     * the main screen opens. In both cases push is registered and the one-click login UI is
+     * dismissed before finishing.
+     */
+    override fun onLoginResult(showTiroFirstOrderInfo: Boolean) {
+        if (showTiroFirstOrderInfo) {
+            //首单
+            ARouter.getInstance().build("/main/tiroFirstOrderAwardActivity").navigation(this)
+        } else {
+            startActivity(createIntent(ActivityMain::class.java))//其他
+        }
+        LoginStateUtils.setLoginState(0)
+        PushManager2.registerPush(applicationContext)
+        JVerificationInterface.dismissLoginAuthActivity()
+        finish()
+    }
+
+    override fun onFirstOrderReceived(firstOrder: TiroFirstOrder?) {
+
+    }
+
+    override fun onCloseClicked2() {
+
+    }
+
+
+}

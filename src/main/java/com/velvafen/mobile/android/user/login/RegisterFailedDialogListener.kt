@@ -1,0 +1,7 @@
+package com.velvafen.mobile.android.user.login
+
+import com.velvafen.mobile.android.view.multidialog.DialogItemClickListener
+
+class RegisterFailedDialogListener internal constructor() : DialogItemClickListener() {
+    override fun onDialogItemClick(d: Any, which: Int) {}
+}

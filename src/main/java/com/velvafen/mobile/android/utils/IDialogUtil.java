@@ -1,0 +1,82 @@
+package com.velvafen.mobile.android.utils;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.support.annotation.DrawableRes;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+
+import com.velvafen.mobile.android.pojo.ComAbnormalReason;
+import com.velvafen.mobile.android.pojo.OrderTaskInfo;
+import com.velvafen.mobile.android.pojo.v2.ComponentAlert;
+import com.velvafen.mobile.android.pojo.v2.Order;
+import com.velvafen.mobile.library.view.dialog.DialogCallback;
+
+/**
+ * Dialog helpers bound to an Activity. The boolean methods report whether a dialog was shown.
+ */
+public interface IDialogUtil {
+
+    boolean showWifiDisAbleDialog(Activity activity);
+
+    boolean showRootTip(Activity activity, String msg, DialogCallback.Listener listener);
+
+    boolean showRootTipWithAcceptOrder(Activity activity, Order selectedOrder, long taskId, String tipRoot,
+                                       String takeDelayMessage, OrderTaskInfo info);
+
+    boolean showMockLocationDialog(Activity activity);
+
+    void showFinishOrderDialog(Activity activity, Order order, OnFinishClickListener listener);
+
+    void showFinishOrderMapDialog(Activity activity, double latitude, double longitude, final Order order, String title, String address, Float distance,
+                                  final String phone, final int actionId);
+
+    void showAskForPaymentDialog(Activity activity, ComponentAlert alert, DialogCallback.Listener callback);
+
+    void showCodeDialog(final Activity activity, Order order, final int code);
+
+    void showParcelCodeDialog(final Activity activity, Order parcelOrder, final int code);
+
+    void setFinishCodeText(EditText finishEdit, LinearLayout needHide);
+
+    void setSendCodeText(EditText finishEdit, LinearLayout needHide, @DrawableRes int selRes, @DrawableRes int unSelRes);
+
+    void setSendCodeText(EditText finishEdit, LinearLayout needHide);
+
+    void showCallPhoneDialog(Activity activity, final String phone);
+
+    /**
+     * Listener types are nested in DialogUtil, so this interface depends on that class.
+     */
+    void showAcceptOrderDialog(OrderTaskInfo orderTaskInfo, Activity activity, DialogUtil.OnDialogItemClickContainOrderTaskListener itemClickContainOrderTaskListener);
+
+    void showCancleCertainDialog(Activity activity, ComAbnormalReason msg, View.OnClickListener listener);
+
+    boolean showGpsEnbleIfNeed(Activity activity);
+
+    void showSameCityAcceptDialog(OrderTaskInfo orderTaskInfo, Activity activity, DialogCallback.Listener onClickListener);
+
+    void checkHasGpsDevice(Activity activity);
+
+    void showGrabOrderDialog(Activity activity, boolean same_city, DialogCallback.Listener onClickListener);
+
+    void showRejectAssignOrderDialog(Activity activity, DialogCallback.Listener callback);
+
+    void showAcceptAssignOrderDialog(Activity activity, OrderTaskInfo taskInfo, DialogUtil.OnDialogItemClickContainOrderTaskListener callback);
+
+    /**
+     * Overload that adds listeners for the silent action and for cancellation.
+     */
+    void showAcceptAssignOrderDialog(Activity activity, OrderTaskInfo taskInfo, DialogUtil.OnDialogItemClickContainOrderTaskListener assignAcceptListener, DialogCallback.Listener silentListener, DialogInterface.OnCancelListener webViewDialog);
+
+    void showSavePhotoDialog(Activity activity, DialogCallback.Listener callback);
+
+    void showPickupOrderDialog(Activity activity, DialogCallback.Listener callback);
+
+    void showValidateDialog(Activity activity, final Runnable callback);
+
+    interface OnFinishClickListener{
+        void onClick();
+    }
+}

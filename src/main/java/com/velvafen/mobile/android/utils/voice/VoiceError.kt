@@ -1,0 +1,11 @@
+package com.velvafen.mobile.android.utils.voice
+
+/**
+ * TIMEOUT and CRASH are the only failure kinds.
+ */
+enum class VoiceError{
+
+    TIMEOUT,
+
+    CRASH
+}

@@ -1,0 +1,151 @@
+package com.velvafen.mobile.android.view;
+
+import android.content.Context;
+import android.support.annotation.NonNull;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.velvafen.mobile.android.R;
+import com.velvafen.mobile.library.view.b.z;
+import com.scwang.smartrefresh.layout.a.d;
+import com.scwang.smartrefresh.layout.a.g;
+import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.b.b_2;
+import com.scwang.smartrefresh.layout.b.c_2;
+import com.pelbeza.commons.tools.DevUtil;
+
+public class WavePullRefreshFooter extends LinearLayout implements d {
+
+    private ImageView ivLoading;
+    private TextView tvLoading;
+    private z wave;
+    private boolean isRealLoadRefresh = true;
+
+    public WavePullRefreshFooter(Context context) {
+        super(context);
+        initView(context);
+    }
+
+    public WavePullRefreshFooter(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        initView(context);
+    }
+
+    public WavePullRefreshFooter(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        initView(context);
+    }
+
+    private void initView(Context context) {
+        View mainView = LayoutInflater.from(context).inflate(R.layout.header_footer_refresh, this);
+        tvLoading = (TextView) mainView.findViewById(R.id.tv_refresh);
+        ivLoading = (ImageView) mainView.findViewById(R.id.iv_refresh);
+
+        // The drawable is given fixed 100 by 100 bounds and the gray line color before it is
+        // attached to the image view.
+        wave = new z(4);
+        wave.setBounds(0, 0, 100, 100);
+        wave.a(this.getResources().getColor(R.color.gray_line));
+        ivLoading.setImageDrawable(wave);
+
+    }
+
+    @Override
+    @NonNull
+    public View getView() {
+        return this;
+    }
+
+    @Override
+    public c_2 getSpinnerStyle() {
+        return c_2.Translate;//指定为平移
+    }
+
+    @Override
+    public void setPrimaryColors(int... colors) {
+    }
+
+    @Override
+    public void onInitialized(g kernel, int height, int extendHeight) {
+
+    }
+
+    @Override
+    public void onHorizontalDrag(float percentX, int offsetX, int offsetMax) {
+
+    }
+
+
+    @Override
+    public void onStartAnimator(h layout, int headHeight, int extendHeight) {
+    }
+
+    @Override
+    public int onFinish(h layout, boolean success) {
+        // The stop call is guarded by the same flag as the start in onStateChanged. If the flag
+        // changes while the animation is running, the animation is not stopped here.
+        if (isRealLoadRefresh)
+            wave.stop();
+        // A return of 0 adds no extra delay before the footer is hidden.
+        return 0;
+    }
+
+    @Override
+    public void onPullingUp(float percentY, int offsetY, int headHeight, int extendHeight) {
+
+    }
+
+    @Override
+    public void onPullReleasing(float percentY, int offsetY, int headHeight, int extendHeight) {
+
+    }
+
+    @Override
+    public void onStateChanged(h refreshLayout, b_2 oldState, b_2 newState) {
+        DevUtil.d("xiezhen", newState.ordinal() + "-" + newState);
+
+        // Only the PullToUpLoad state is handled. Every other state leaves the views and animation
+        // unchanged.
+        switch (newState) {
+
+            case PullToUpLoad:
+                DevUtil.d("Footer", "PullToUpLoad");
+                if (isRealLoadRefresh)
+                    wave.start();
+                // When this footer is not a real load-more, the text is shown instead of the wave
+                // animation, and the animation is neither started here nor stopped in onFinish.
+                if (isRealLoadRefresh) {
+                    ivLoading.setVisibility(VISIBLE);
+                    tvLoading.setVisibility(GONE);
+                } else {
+                    ivLoading.setVisibility(GONE);
+                    tvLoading.setVisibility(VISIBLE);
+                }
+                break;
+        }
+    }
+
+    @Override
+    public boolean isSupportHorizontalDrag() {
+        return false;
+    }
+
+    public boolean setLoadmoreFinished(boolean success) {
+        return false;
+    }
+
+    public void setRealLoadRefresh(boolean isRealLoadRefresh) {
+        // A new value takes effect on the next PullToUpLoad or finish, not on views already shown.
+        if (this.isRealLoadRefresh != isRealLoadRefresh) {
+            this.isRealLoadRefresh = isRealLoadRefresh;
+        }
+    }
+
+    public boolean isRealLoadRefresh() {
+        return isRealLoadRefresh;
+    }
+}

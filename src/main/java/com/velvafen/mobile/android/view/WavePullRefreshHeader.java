@@ -1,0 +1,127 @@
+package com.velvafen.mobile.android.view;
+
+import android.content.Context;
+import android.support.annotation.ColorInt;
+import android.support.annotation.NonNull;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import com.velvafen.mobile.android.R;
+import com.velvafen.mobile.library.view.b.z;
+import com.scwang.smartrefresh.layout.a.e;
+import com.scwang.smartrefresh.layout.a.g;
+import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.b.c_2;
+import com.scwang.smartrefresh.layout.h.b_2;
+
+/**
+ * Pull-to-refresh header that shows one wave drawable centered in a LinearLayout. Only state
+ * changes and onFinish drive the drawable. The other layout callbacks are left empty on purpose.
+ */
+public class WavePullRefreshHeader extends LinearLayout implements e {
+    private ImageView ivLoading;
+    private z wave;
+
+    public WavePullRefreshHeader(Context context) {
+        super(context);
+        initView(context);
+    }
+
+    public WavePullRefreshHeader(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        initView(context);
+    }
+
+    public WavePullRefreshHeader(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        initView(context);
+    }
+
+    private void initView(Context context) {
+
+        this.setGravity(Gravity.CENTER);
+        ivLoading = new ImageView(context);
+        wave = new z(4);
+        wave.setBounds(0, 0, 100, 100);
+        wave.a(getResources().getColor(R.color.gray_line));
+        ivLoading.setImageDrawable(wave);
+        this.addView(ivLoading, b_2.a(30), b_2.a(30));
+        // The minimum height is set larger than the icon, so the centered icon has space above and
+        // below it.
+        setMinimumHeight(b_2.a(60));
+    }
+
+
+    @NonNull
+    @Override
+    public View getView() {
+        return this;
+    }
+
+    @Override
+    public c_2 getSpinnerStyle() {
+        return c_2.Translate;
+    }
+
+    @Override
+    public void setPrimaryColors(@ColorInt int... colors) {
+
+    }
+
+    @Override
+    public void onInitialized(g kernel, int extendHeight, int maxDragHeight) {
+
+    }
+
+    @Override
+    public void onHorizontalDrag(float percentX, int offsetX, int offsetMax) {
+
+    }
+
+    @Override
+    public void onStartAnimator(h layout, int height, int extendHeight) {
+
+    }
+
+    /**
+     * 设置SmartRefreshLayout是否可以水平滚动
+     */
+    @Override
+    public boolean isSupportHorizontalDrag() {
+        return false;
+    }
+
+    @Override
+    public int onFinish(h refreshLayout, boolean success) {
+        // The wave stops whenever a refresh finishes, whether it succeeded or not.
+        wave.stop();
+        return 0;
+    }
+
+    @Override
+    public void onStateChanged(h refreshLayout, com.scwang.smartrefresh.layout.b.b_2 oldState, com.scwang.smartrefresh.layout.b.b_2 newState) {
+        // The wave starts both when the state returns to None and when a pull begins. Other states
+        // leave it as it is, so it keeps running until onFinish stops it.
+        switch (newState) {
+            case None:
+                wave.start();
+                break;
+            case PullDownToRefresh:
+                wave.start();
+                break;
+        }
+    }
+
+    @Override
+    public void onPullingDown(float percent, int offset, int height, int extendHeight) {
+
+    }
+
+    @Override
+    public void onReleasing(float percent, int offset, int height, int extendHeight) {
+
+    }
+}

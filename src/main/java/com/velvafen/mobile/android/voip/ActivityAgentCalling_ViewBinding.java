@@ -1,0 +1,80 @@
+package com.velvafen.mobile.android.voip;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.a.a_2;
+import butterknife.a.c_2;
+
+import com.velvafen.mobile.android.R;
+
+/**
+ * Binds the views of ActivityAgentCalling and the hang-up click. unbind clears them again and may
+ * be called only once.
+ */
+public class ActivityAgentCalling_ViewBinding implements Unbinder {
+  private ActivityAgentCalling target;
+
+  private View callCancelBtnView;
+
+  @UiThread
+  public ActivityAgentCalling_ViewBinding(ActivityAgentCalling target) {
+    // With no source view given, views are looked up from the window's decor view, so the content
+    // view must already be set.
+    this(target, target.getWindow().getDecorView());
+  }
+
+  @UiThread
+  public ActivityAgentCalling_ViewBinding(final ActivityAgentCalling target, View source) {
+    this.target = target;
+
+    View view;
+    target.viewStatus = c_2.a(source, R.id.view_status, "field 'viewStatus'");
+    target.callName = c_2.a(source, R.id.call_name, "field 'callName'", TextView.class);
+    target.callTime = c_2.a(source, R.id.call_time, "field 'callTime'", TextView.class);
+    target.tvVioceStatus = c_2.a(source, R.id.tv_vioce_status, "field 'tvVioceStatus'", TextView.class);
+    target.vGreen = c_2.a(source, R.id.v_green, "field 'vGreen'");
+    target.vRed = c_2.a(source, R.id.v_red, "field 'vRed'");
+    target.ivCall = c_2.a(source, R.id.iv_call, "field 'ivCall'", ImageView.class);
+    // The cancel button is looked up once and reused as both the field and the click target. The
+    // view is kept so unbind can detach its listener.
+    view = c_2.a(source, R.id.call_cancel_btn, "field 'callCancelBtn' and method 'onCallCancelBtnClick'");
+    target.callCancelBtn = c_2.b(view, R.id.call_cancel_btn, "field 'callCancelBtn'", LinearLayout.class);
+    callCancelBtnView = view;
+    view.setOnClickListener(new a_2() {
+      @Override
+      public void doClick(View p0) {
+        target.onCallCancelBtnClick();
+      }
+    });
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    ActivityAgentCalling target = this.target;
+    // A second unbind is an error, not a no-op.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    // Fields are nulled so callbacks that arrive after unbinding, such as startCall's onOk, see
+    // null views. Only callName is null-checked there.
+    target.viewStatus = null;
+    target.callName = null;
+    target.callTime = null;
+    target.tvVioceStatus = null;
+    target.vGreen = null;
+    target.vRed = null;
+    target.ivCall = null;
+    target.callCancelBtn = null;
+
+    // Removing the listener drops the listener's reference to the target activity.
+    callCancelBtnView.setOnClickListener(null);
+    callCancelBtnView = null;
+  }
+}

@@ -1,0 +1,12 @@
+package com.velvafen.mobile.delivery.blacktech.worker
+
+import app.platform.business.module.network.gateway.container.ApiContainer
+
+/**
+ * Refreshes the shared ApiContainer instance in place rather than creating a new one.
+ */
+object ConfigUpdateInvokerMap52 : Function0<Unit> {
+    override fun invoke() {
+        ApiContainer.getInstance().updateConfig()
+    }
+}

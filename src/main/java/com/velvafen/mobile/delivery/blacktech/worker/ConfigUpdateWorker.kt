@@ -1,0 +1,481 @@
+package com.velvafen.mobile.delivery.blacktech.worker
+
+import android.annotation.SuppressLint
+import android.os.Handler
+import android.os.Looper
+import android.util.SparseArray
+import androidx.core.util.forEach
+import app.battery.collection.ConfigUpdateLogger
+import app.battery.collection.ConfigUpdater
+import app.config.ConfigKeys
+import k.i.k.file.SchemaEncoder
+import app.util3.CollectionUtils
+import app.util3.RemoteConfig
+import com.velvafen.basic.module.network.dns.StaticDnsUtils
+import com.velvafen.config.callback.ConfigCallback
+import com.velvafen.mobile.delivery.common.DadaApplication
+import com.velvafen.mobile.delivery.common.jdsdk.JdSDKInitManager
+import com.velvafen.mobile.delivery.common.network.color.ColorGateWayConfig
+import com.velvafen.mobile.delivery.pojo.ConfigUpdateBean
+import com.pelbeza.commons.tools.DevUtil
+
+object ConfigUpdateWorker {
+
+    // 轮询时间
+    private val keysLoopTime = RemoteConfig.getLong("a_keys_loop_time", 10 * 60 * 1000L)
+
+    /**
+     * This only mirrors the start and stop calls. It is not cleared if the handler stops running
+     * tasks.
+     */
+    private var running = false
+
+    // 配置回调
+    private val keyListeners = HashMap<String, MutableList<() -> Unit>>()
+
+    @SuppressLint("HandlerDetector")
+    private val mainHandler = Handler(Looper.getMainLooper())
+
+    private val configStore = ConfigUpdater()
+
+
+    /**
+     * Each run first schedules the next run, so polling continues even when the fetch below fails
+     * or throws later in this block.
+     */
+    private val updateTask = Runnable {
+        ConfigUpdateLogger.logConfigUpdate("start update config request old")
+        startLoop()
+        // This snapshot is taken before the refresh, so after success it can be diffed against the
+        // freshly stored value.
+        val oldUpdateKeys = RemoteConfig.getString("a_keys_need_update", "")
+        configStore.checkDowngradeTag(oldUpdateKeys)
+        val updateKeys = configStore.filterUpdateKeys(oldUpdateKeys)
+        ConfigUpdateLogger.logConfigUpdate("old updateKeys $updateKeys")
+        // Only the key list is refreshed here; the individual keys it names are fetched later in
+        // subscribeUpdateKeys.
+        configStore.updateConfig2("a_keys_need_update", object : ConfigCallback {
+            override fun onSuccess() {
+                val newUpdateKeys = RemoteConfig.getString("a_keys_need_update", "")
+                configStore.checkDowngradeTag(newUpdateKeys)
+                ConfigUpdateLogger.logConfigUpdate("get new updateKeys $newUpdateKeys")
+                compareAndNotify(updateKeys, newUpdateKeys)
+            }
+
+            override fun onFail(message: String?) {
+                ConfigUpdateLogger.logConfigUpdate("updateKeys fail $message")
+            }
+        })
+    }
+
+    @SuppressLint("ShortLifeObjectDetector")
+    val configUpdateInvokerMap = mapOf<String, () -> Unit>(
+        "a_color_close" to {
+            ColorGateWayConfig.apply {
+                // A value of 0 means the color gateway is closed. In that case, all cached hit and
+                // gray routing data is emptied so no stale routing survives. Any other value
+                // leaves the caches alone.
+                val newCloseColor = RemoteConfig.getInt("a_color_close", 1) == 0
+                if (newCloseColor) {
+                    hitColorGetMap.clear()
+                    hitColorHostMap.clear()
+                    hitColorHostMapV2.clear()
+                    hitColorVersionMapV3.clear()
+                    grayColorUrls.clear()
+                    colorMonitor.clear()
+                }
+            }
+        },
+        "a_open_get_body" to {
+            GrayConfigUtils.updateVolleyBodyDebugLog()
+        },
+        "a_color_host_percent" to {
+            ColorGateWayConfig.updateHitColorHostMap()
+        },
+        "a_color_host_percent_v2" to {
+            ColorGateWayConfig.updateColorHostMapV2()
+        },
+        "a_color_version_percent_v3" to {
+            ColorGateWayConfig.updateColorHostMapV3()
+        },
+        "a_colorApi_switch" to {
+            ColorGateWayConfig.updateGrayColorUrls()
+        },
+        "a_encrypt_headers" to {
+            KnightConfig.updateEncryptHeaders()
+        },
+        "a_knight_encrypt_hosts" to {
+            KnightConfig.updateEncryptHosts()
+        },
+        "static_dns_hosts" to {
+            StaticDnsUtils.updateConfig()
+        },
+        "static_dns_ips" to {
+            StaticDnsUtils.updateDnsIpDescCache()
+        },
+        "default_ap_id" to {
+            StaticDnsUtils.checkApSetting()
+        },
+        "config_response_watcher_json" to {
+            ConfigStoreEx.get().updateWatcherConfig()
+            // The SDK init is posted to the main looper, so it runs on the main thread whichever
+            // thread delivered the config callback.
+            mainHandler.post {
+                JdSDKInitManager.initForApplication(DadaApplication.getInstance())
+            }
+        },
+        "a_dada_monitor_log_switch" to {
+            MonitorLogSend.updateMonitorLog()
+        },
+        "a_jd_biz_monitor_log_switch" to {
+            MonitorLogSend.updateBizMonitorLogSwitch()
+        },
+        "a_risk_env_setting" to {
+            RiskManager.getInstance().reInit()
+        },
+        "a_interface_log_add_response" to {
+            // Only a value of exactly 1 enables this. A missing key falls back to 1, so it is on
+            // by default.
+            InterfaceLogAddResponse.update(RemoteConfig.getInt("a_interface_log_add_response", 1) == 1)
+        },
+        "a_interface_log_add_param_max_length" to {
+            InterfaceLogAddResponse.update(
+                RemoteConfig.getInt("a_interface_log_add_param_max_length", 5000))
+        },
+        "a_interface_log_add_response_max_length" to {
+            InterfaceLogAddResponse.updateResponseBodyMaxLength(
+                RemoteConfig.getInt("a_interface_log_add_response_max_length", 5000))
+        },
+        "a_risk_env_setting" to {
+            RiskManager.getInstance().reInit()
+        },
+        "a_sec_manager_setting" to {
+            SecManager.instance.loadConfig()
+        },
+        "a_upload_file_too_large_param" to {
+            OssServiceImpl.updateFileMaxSizeMB()
+        },
+        "use_default_scan_config" to {
+            ScanConfig.updateDefaultScanConfig(RemoteConfig)
+        },
+        "a_core_business_monitor" to {
+            JdBizMonitor.getInstance().init()
+        },
+        "a_use_new_camera_api" to {
+            CameraConfig.updateNewCameraConfig(RemoteConfig.getInt("a_use_new_camera_api", 0))
+        },
+        "scan_source_data_rect" to {
+            ScanConfig.updateScanSourceDataRectConfig(RemoteConfig)
+        },
+        "locTypeUser" to {
+            LocationToCoordinate.updateLocTypeUser()
+        },
+        "locType" to {
+        },
+        "a_beacon_config" to {
+            BeaconUtil.updateBeaconConfig()
+        },
+        "a_dada_open_detect_light" to {
+            DadaMLCameraController.updateConfig()
+        },
+        "a_open_upload_log_recycle" to {
+            ConfigStoreEx.get().updateUploadLogRecycleSwitch(RemoteConfig.getInt("a_open_upload_log_recycle", 0) == 1)
+        },
+        "a_main_process_frequency_limit" to {
+            NetworkFrequencyLimitConfig.update(NetworkFrequencyLimitConfig.FREQUENCY_TYPE_ACTIVITY)
+        },
+        "a_loop_url_frequency_limit" to {
+            NetworkFrequencyLimitConfig.update(NetworkFrequencyLimitConfig.FREQUENCY_TYPE_URL)
+        },
+        "a_jd_http_dns_switch" to {
+            // Builds one config object per app type and sends an update event for each type key.
+            SparseArray<BaseConfig>().apply {
+                put(BaseConfig.APP_TYPE_PPS, JdLocationConfig())
+                put(TTSConfig.APP_TYPE, TTSConfig())
+            }.forEach { key, value -> DadaByteUtils.postUpdateConfigEvent(key, value) }
+        },
+        "a_allow_auto_start_action_ids" to {
+            AppProtectConfig.instance.updateIdsConfig(RemoteConfig.getString("a_allow_auto_start_action_ids", ""))
+        },
+        "a_allow_auto_start_message_types" to {
+            AppProtectConfig.instance.updateMessageTypesConfig(RemoteConfig.getString("a_allow_auto_start_message_types", ""))
+        },
+        "a_dada_safe_upload" to {
+            OnlineInfoRetagger.updateUpdateSwitch()
+        },
+        "a_dada_safe_voice_switch" to {
+            AutoVoiceDetect.updateVoiceDetectSwitch()
+        },
+        "a_re_upload_delivery_finish_failed_img" to {
+            ConfigStoreEx.get().updateReUploadDeliverFinishFailedImgSwitch(RemoteConfig.getInt("a_re_upload_delivery_finish_failed_img", 0) == 1)
+        },
+        "a_clicker_cheat_JMA_page_track" to {
+            ConfigStoreEx.get().updateClickerCheatJmaPageTrack(RemoteConfig.getInt("a_clicker_cheat_JMA_page_track", 0) == 1)
+        },
+        "a_clicker_cheat_JMA_page_track" to {
+            BeaconUtil.updateJmTrackConfig()
+        },
+        "a_bluetooth_heat_freq" to {
+            BeaconUtil.updateHeatInfo()
+        },
+        "a_bluetooth_heat_freq" to {
+            DeviceCacheManager.instance.updateDeviceCache()
+        },
+        "a_bluetooth_heat_freq" to {
+            JDMABeaconUtils.updateBluetoothHeatFreq()
+        },
+        "a_bluetooth_heat_uuid" to {
+            JDMABeaconUtils.updateBluetoothHeatUuid()
+        },
+        "a_im_dd_delete_db_switch" to {
+            IMDDDeleteOss.updateDeleteDbSwitch(RemoteConfig.getInt("a_im_dd_delete_db_switch", 0) == 1)
+        },
+        "a_dada_open_shen_dun_switch2" to {
+            BasicConfig.updateDadaOpenShenDunSwitch(RemoteConfig.getInt("a_dada_open_shen_dun_switch2", 0) == 1)
+        },
+        "a_dada_handle_risk_config2" to {
+            BasicConfig.updateDadaHandleRiskConfig(RemoteConfig.getInt("a_dada_handle_risk_config2", 0) == 1)
+        },
+        "a_dada_peek_body_size" to {
+            BasicConfig.updateDadaPeekBodySize(RemoteConfig.getInt("a_dada_peek_body_size", 0))
+        },
+        "a_im_text_button_card_close" to {
+            IMConfig.updateImTextButtonCardClose(RemoteConfig.getInt("a_im_text_button_card_close", 0) == 1)
+        },
+        "a_dada_jdg_new_logic_switch2" to {
+            JDGConfig.updateDadaJdgNewLogicSwitch(RemoteConfig.getInt("a_dada_jdg_new_logic_switch2", 0) == 1)
+        },
+        "a_dada_remove_new_common_param_switch2" to {
+            BasicConfig.updateDadaRemoveNewCommonParamSwitch(RemoteConfig.getInt("a_dada_remove_new_common_param_switch2", 0) == 1)
+        },
+        "a_open_http_time_out_optimize" to {
+            BasicConfig.updateDadaHttpTimeOutOptimizeSwitch(RemoteConfig.getInt("a_open_http_time_out_optimize", 0) == 1)
+        },
+        "a_dada_filter_host_no_jdg_switch" to {
+            BasicConfig.updateFilterHostNoJdgSwitch(RemoteConfig.getInt("a_dada_filter_host_no_jdg_switch", 0) == 1)
+        },
+        "a_cookie_manager_need_pin_hash" to {
+            BasicConfig.updateCookieManagerNeedPinHashSwitch(RemoteConfig.getInt("a_cookie_manager_need_pin_hash", 0) == 1)
+        },
+        "a_open_page_load_monitor" to {
+            BasicConfig.updateOpenPageLoadMonitorSwitch(RemoteConfig.getInt("a_open_page_load_monitor", 0) == 1)
+        },
+        "a_dada_use_new_config" to {
+            BasicConfig.updateDadaUseNewConfig(RemoteConfig.getInt("a_dada_use_new_config", 0) == 1)
+        },
+        "a_cache_webview_html_disk_close" to {
+            BasicConfig.updateCacheWebviewHtmlDiskClose(RemoteConfig.getInt("a_cache_webview_html_disk_close", 0) == 1)
+        },
+        "a_dada_clear_h5_cookie" to {
+            BasicConfig.updateClearH5CookieSwitch(RemoteConfig.getInt("a_dada_clear_h5_cookie", 0) == 1)
+        },
+        "a_sync_open_jdl_continuous_location" to {
+            BasicConfig.updateSyncOpenJdlContinuousLocationSwitch(RemoteConfig.getInt("a_sync_open_jdl_continuous_location", 0) == 1)
+        },
+        "a_flex_screen_close" to {
+            BasicConfig.updateGalneLioCloseSwitch(RemoteConfig.getInt("a_flex_screen_close", 0) == 1)
+        },
+        "a_hook_view_click_time_interval" to {
+            // Passed through as a raw string; a missing key gives "0".
+            BasicConfig.updateHookViewClickTimeInterval(RemoteConfig.getString("a_hook_view_click_time_interval", "0"))
+        },
+        "a_cache_use_local_res_url" to {
+            BasicConfig.updateCacheSettingSyncLocalResUrl(RemoteConfig.getString("a_cache_use_local_res_url", ""))
+        },
+        "a_cache_use_pre_webview_url" to {
+            BasicConfig.updateCacheSettingSyncPreWebviewUrl(RemoteConfig.getString("a_cache_use_pre_webview_url", ""))
+        },
+        "a_custom_protocol_switch" to {
+            BasicConfig.updateCustomProtocolSwitch(RemoteConfig.getInt("a_custom_protocol_switch", 0) == 1)
+        },
+        "a_im_king_card_close" to {
+            IMConfig.updateImKingCardClose(RemoteConfig.getInt("a_im_king_card_close", 0) == 1)
+        },
+        ConfigKeys.KEY_HTTP2_SWITCH to {
+            BasicConfig.updateHttp2Switch(RemoteConfig.getInt(ConfigKeys.KEY_HTTP2_SWITCH, 0) == 1)
+        },
+        "a_im_purchase_appoint_detail" to {
+            IMConfig.updateImPurchaseAppointDetail(RemoteConfig.getInt("a_im_purchase_appoint_detail", 0) == 1)
+        },
+        "a_dada_use_sdtoken" to {
+            ClientCodeHelper.updateConfig()
+        },
+        "a_order_detail_delivery_guide_switch" to {
+            ConfigStoreEx.get().updateOrderDetailDeliveryGuide(RemoteConfig.getInt("a_order_detail_delivery_guide_switch", 0) == 1)
+        },
+        "a_im_finish_photo" to {
+            ConfigStoreEx.get().updateImUploadPhoto(RemoteConfig.getInt("a_im_finish_photo", 0) == 1)
+        },
+        "a_dada_sdtoken_time" to {
+            ClientCodeHelper.updateConfig()
+        },
+        "a_dada_get_sdtoken_empty" to {
+            ClientCodeHelper.updateConfig()
+        },
+        "a_use_tencent_location_regeo" to {
+            TencentUtil.updateTencentLocationRegeoSwitch()
+        },
+        "a_use_jd_location_regeo" to {
+            TencentUtil.updateJdLocationRegeoSwitch()
+        },
+        "a_dada_parking_gate_log_switch" to {
+            app.config.ParkingConfig.updateParkingGateConfig()
+        },
+        "a_dada_location_record_switch" to {
+            LocationConfig.updateLocationConfig()
+        },
+        "a_dada_order_detail_near_aoi_boundary_log_switch" to {
+            LocationConfig.updateLocationConfig()
+        },
+        "a_inshop_recommend_list_alignment_switch" to {
+            ConfigStoreEx.updateRescueConfig()
+        }
+    )
+
+    val isRunning: Boolean
+        get() = running
+
+    /**
+     * Listeners run on the main thread. Each call is guarded so one throwing listener does not
+     * stop the rest for that key.
+     */
+    private fun notifyKeyChange(key: String) {
+        mainHandler.post {
+            keyListeners.get(key)?.forEach {
+                try {
+                    it.invoke()
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                    DevUtil.d("notifyConfigKeyChange", " error:$e")
+                }
+            }
+        }
+    }
+
+    @Suppress("unused")
+    fun addKeyListener(key: String, listener: () -> Unit) {
+        // The map is only mutated inside main-thread posts, like the reads in notifyKeyChange, so
+        // it needs no locking. The listener is not registered until this post runs.
+        mainHandler.post {
+            if (keyListeners[key] == null) {
+                keyListeners[key] = ArrayList()
+            }
+            keyListeners[key]?.add(listener)
+        }
+    }
+
+    /**
+     * Each call posts another delayed run; calling it while already running queues an extra one.
+     * The first fetch happens only after a full interval, not immediately.
+     */
+    fun startLoop() {
+        running = true
+        mainHandler.postDelayed(updateTask, keysLoopTime)
+    }
+
+    /**
+     * removeCallbacks drops every pending copy of updateTask. A fetch already in flight still
+     * delivers its callbacks.
+     */
+    fun stopLoop() {
+        running = false
+        mainHandler.removeCallbacks(updateTask)
+    }
+
+    /**
+     * Null or non-numeric input yields 0 rather than throwing.
+     */
+    private fun parseTimeStamp(timestamp: String?): Long {
+        return timestamp?.toLongOrNull() ?: 0
+    }
+
+    /**
+     * Same behaviour as addKeyListener: registration is queued on the main looper rather than done
+     * immediately.
+     */
+    fun addKeyListenerDeferred(key: String, listener: () -> Unit) {
+        mainHandler.post(object : Runnable {
+            override fun run() {
+                if (keyListeners[key] == null) {
+                    keyListeners[key] = ArrayList()
+                }
+
+                keyListeners[key]?.add(listener)
+            }
+        })
+    }
+
+    /**
+     * Keys with no entry in configUpdateInvokerMap are ignored; listeners are still notified by
+     * the caller.
+     */
+    private fun invokeConfigInvoker(name: String) {
+        configUpdateInvokerMap[name]?.invoke()
+    }
+
+    /**
+     * Returns the names whose timestamp moved forward, then fetches them. Identical strings return
+     * at once, and an empty or undecodable new list does nothing. When the old list is empty,
+     * every new name counts as changed. Otherwise a name is chosen if it is absent from the old
+     * list or its new timestamp is strictly greater. For example, old "100" and new "150" is
+     * chosen, but "150" and "150" is not.
+     */
+    private fun compareAndNotify(oldKeys: String, newKeys: String) {
+        if (oldKeys == newKeys) {
+            return
+        } else {
+            val newConfigUpdateKeys = SchemaEncoder.decodeList(newKeys, ConfigUpdateBean::class.java)
+            if (CollectionUtils.isNotEmpty(newConfigUpdateKeys)) {
+                val oldConfigUpdateKeys = SchemaEncoder.decodeList(oldKeys, ConfigUpdateBean::class.java)
+                val updateKeys = if (CollectionUtils.isNotEmpty(oldConfigUpdateKeys)) {
+                    newConfigUpdateKeys?.mapNotNull { newConfig ->
+                        val oldTimestamp = oldConfigUpdateKeys?.firstOrNull { oldConfig ->
+                            oldConfig.name == newConfig.name
+                        }
+
+                        if (oldTimestamp != null) {
+                            // Unparseable or null timestamps become 0, so a new entry with a bad
+                            // timestamp is never newer than an existing one.
+                            if (parseTimeStamp(newConfig.timeStamp) > parseTimeStamp(oldTimestamp.timeStamp)) {
+                                newConfig.name
+                            } else {
+                                null
+                            }
+                        } else {
+                            newConfig.name
+                        }
+                    }
+                } else {
+                    newConfigUpdateKeys?.map { newConfig ->
+                        newConfig.name
+                    }
+                }
+
+                if (CollectionUtils.isNotEmpty(updateKeys)) {
+                    ConfigUpdateLogger.logConfigUpdate("update keys: ${updateKeys}")
+                    subscribeUpdateKeys(updateKeys)
+                }
+            } else {
+                return
+            }
+        }
+    }
+
+    /**
+     * Each key is fetched on its own. The handler runs before listeners are told, so listeners see
+     * the already applied state. A failed fetch is dropped silently and has no retry here.
+     */
+    private fun subscribeUpdateKeys(updateKeys: List<String>?) {
+        updateKeys?.forEach { key ->
+            configStore.updateConfig2(key, object : ConfigCallback {
+                override fun onSuccess() {
+                    invokeConfigInvoker(key)
+                    notifyKeyChange(key)
+                }
+
+                override fun onFail(message: String?) {
+                }
+            })
+        }
+    }
+}

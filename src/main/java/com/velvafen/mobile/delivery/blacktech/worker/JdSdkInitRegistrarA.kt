@@ -1,0 +1,24 @@
+package com.velvafen.mobile.delivery.blacktech.worker
+
+import com.velvafen.basic.module.applog.v3.AppLogSender
+import com.velvafen.mobile.delivery.common.DadaApplication
+import com.velvafen.mobile.delivery.common.jdsdk.JdSDKInitManager
+import app.core.mobile.feature.common.config.AppLogInitConfig
+
+/**
+ * jd sdk初始化设置
+ */
+val JdSdkInitRegistrarA: () -> Unit = {
+    AppLogSender.setInitTask(AppLogInitConfig.initTaskOption(), JdSdkInitTask)
+}
+
+/** 初始化jd sdk */
+private object JdSdkInitTask : Runnable {
+    /**
+     * Runs when AppLogSender executes the registered init task; initializes the SDK with the
+     * application singleton as context.
+     */
+    override fun run() {
+        JdSDKInitManager.initSdk(DadaApplication.getInstance())
+    }
+}

@@ -1,0 +1,24 @@
+package com.velvafen.mobile.delivery.blacktech.worker
+
+import com.velvafen.basic.module.applog.v3.AppLogSender
+import com.velvafen.mobile.delivery.common.DadaApplication
+import com.velvafen.mobile.delivery.common.jdsdk.JdSDKInitManager
+import app.core.mobile.feature.common.config.AppLogInitConfig
+
+/**
+ * jd sdk初始化设置
+ */
+val JdSdkInitRegistrarB: () -> Unit = {
+    AppLogSender.setInitTask(AppLogInitConfig.initTaskOption(), JdSdkInitTaskB)
+}
+
+/** 初始化jd sdk */
+private object JdSdkInitTaskB : Runnable {
+    /**
+     * Invoked by AppLogSender through setInitTask; builds the SDK from the application instance,
+     * never from an activity context.
+     */
+    override fun run() {
+        JdSDKInitManager.initSdk(DadaApplication.getInstance())
+    }
+}

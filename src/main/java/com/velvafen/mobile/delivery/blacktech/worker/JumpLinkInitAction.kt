@@ -1,0 +1,10 @@
+package com.velvafen.mobile.delivery.blacktech.worker
+
+import app.core.mobile.feature.navigation.link.jumpLinkListener
+
+/**
+ * Refreshes the jump link configuration held by the shared jumpLinkListener.
+ */
+val JumpLinkInitAction: () -> Unit = {
+    jumpLinkListener.updateLinkConfig()
+}

@@ -1,0 +1,127 @@
+package com.velvafen.mobile.delivery.common
+
+import android.text.TextUtils
+import com.velvafen.basic.module.applog.v3.AppLogSender
+import com.velvafen.mobile.delivery.common.sec.DadaSecurityManager
+import com.velvafen.mobile.delivery.event.AppForegroundEvent
+import com.velvafen.mobile.delivery.event.GetNoAckDispatchOrder
+import com.velvafen.mobile.delivery.event.OfflineDataTimeInconsistentEvent
+import com.velvafen.mobile.delivery.event.RequestTasksTodoEvent
+import com.velvafen.mobile.delivery.event.UniquePassiveOrderEvent
+import com.velvafen.mobile.delivery.event.assignment.WeakAssignmentRevealEvent
+import com.velvafen.mobile.delivery.event.land.LandScoreEvent
+import com.velvafen.mobile.delivery.event.resident.GetNoAckResidentListEvent
+import com.velvafen.mobile.delivery.pojo.netty.Transporter
+import com.velvafen.mobile.delivery.utils.config.GrayscaleUtil
+import com.velvafen.mobile.delivery.utils.config.KnightConfigUtil
+import com.pelbeza.commons.pojo.PhoneInfo
+import com.pelbeza.commons.tools.DevUtil
+import lib.base.biz.main.common.AppStateManager
+import app.common.permission.WorkModeUtils
+import app.event.gateway.LocationPermissionUtils
+import app.common.offline.OfflineControl
+import lib.base.biz.main.debug.tools.DebugHelper
+import app.plugin.PluginWorkUtil
+import lib.base.biz.main.safety.config.FeatureSwitch
+import app.safety.config.FloatingWindowPermission
+import app.interceptor.gateway.TrafficEventListener
+import k.i.k.file.LogUtil
+import app.util3.AppContextHolder
+import app.util3.RemoteConfig
+import app.util3.SharedPrefs
+import t.f.a.c_2
+
+class AppLifecycleCallback : AppStateManager.Listener {
+
+    override fun onForeground() {
+        // Cancels the pending background task from SDKInit, so a quick return to the foreground
+        // does not run the background work.
+        AppContextHolder.getMainHandler().removeCallbacks(SDKInit.getBackgroundTask())
+        AppLogSender.setRealTimeLog("1006306", "")
+
+        GrayscaleUtil.refreshGrayscale()
+        PhoneInfo.isForeGround = true
+        c_2.e().p(AppForegroundEvent())
+
+        // Stored as 1 or 0, not as a boolean, and refreshed on every return because the permission
+        // can change while the app is away.
+        PhoneInfo.isGrantedForBackgroundLocation = if (LocationPermissionUtils.hasBackgroundLocationPermission()) 1 else 0
+        if (Transporter.isLogin()) {
+            // Switches are loaded before they are enabled, and only for a logged-in user.
+            FeatureSwitch.load()
+            FeatureSwitch.enable()
+            val get = Transporter.get()
+            // Passive order fetching needs both push enabled and crowd or full-time mode.
+            if (get.isOpenPush() && WorkModeUtils.isCrowdOrFullTimeMode()) {
+                c_2.e().s(UniquePassiveOrderEvent())
+            }
+
+            if (WorkModeUtils.isHotelMode() || WorkModeUtils.isSmartServiceMode()) {
+                val switchValue = RemoteConfig.getString("no_ack_resident_list", "0")
+                // The remote switch defaults to "0", so the resident list is only requested when
+                // the value is exactly "1".
+                if (!TextUtils.isEmpty(switchValue) && "1" == switchValue) {
+                    c_2.e().s(GetNoAckResidentListEvent())
+                }
+            }
+
+            if (WorkModeUtils.isCrowdOrFullTimeMode()) {
+                c_2.e().s(GetNoAckDispatchOrder())
+                c_2.e().s(WeakAssignmentRevealEvent())
+            }
+
+            if (WorkModeUtils.isInstantMode()) {
+                c_2.e().s(LandScoreEvent())
+            }
+
+            LogUtil.logLong("offline", "切换到前台，需要检查离线上报数据的日期，如果日期不一致，拉取最新的数据")
+            // A refresh is requested only when the offline report data is stale; fresh data is
+            // kept as it is.
+            if (!OfflineControl.isResultFresh()) {
+                LogUtil.logLong("offline", "切换到前台，需要检查离线上报数据的日期，日期不一致，拉取最新的数据")
+                c_2.e().p(OfflineDataTimeInconsistentEvent())
+            }
+        }
+
+        // Resets the background floating-window counter on every return to the foreground.
+        SharedPrefs.prefs.remove("back_floating_window_count")
+        FloatingWindowPermission.syncState()
+        if (DevUtil.isDebug()) {
+            DebugHelper.show()
+        }
+
+        TrafficEventListener.flushDailyTraffic()
+
+        // 从后台切回前台检测配置是否过期
+        if (KnightConfigUtil.isConfigExpired()) {
+            KnightConfigUtil.fetchAllConfig()
+        }
+
+        // Needs a login as well as JD, crowd/full-time or hotel mode; the mode check alone is not
+        // enough.
+        if ((WorkModeUtils.isJdMode() || WorkModeUtils.isCrowdOrFullTimeMode() || WorkModeUtils.isHotelMode()) && Transporter.isLogin()) {
+            c_2.e().p(RequestTasksTodoEvent())
+        }
+
+        DadaSecurityManager.enable(true)
+        PluginWorkUtil.refreshPlugins()
+    }
+
+    /**
+     * Mirrors onForeground for the shared state: the flag, the foreground event, window state and
+     * plugins.
+     */
+    override fun onBackground() {
+        AppLogSender.setRealTimeLog("1006307", "")
+        PhoneInfo.isForeGround = false
+        c_2.e().p(AppForegroundEvent())
+        FloatingWindowPermission.syncState()
+        if (DevUtil.isDebug()) {
+            DebugHelper.show()
+        }
+
+        // Hands background work to SDKInit; onForeground cancels its background task.
+        SDKInit.onEnterBackground()
+        PluginWorkUtil.refreshPlugins()
+    }
+}

@@ -1,0 +1,10 @@
+package com.velvafen.mobile.delivery.event
+
+import app.base.delivery.module.order.timeoutcomfort.model.FinishTimeoutOrder
+
+/**
+ * 履约超时舒适取时强通知事件
+ */
+data class FinishTimeoutStrongNoticeEvent(
+    val notice: FinishTimeoutOrder
+)

@@ -1,0 +1,6 @@
+package com.velvafen.mobile.delivery.event
+
+/**
+ * Marker event with no fields; only its type carries meaning.
+ */
+class RefreshDispatchListEvent

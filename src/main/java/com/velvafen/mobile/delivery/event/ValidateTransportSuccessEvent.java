@@ -1,0 +1,11 @@
+package com.velvafen.mobile.delivery.event;
+
+/**
+ * Signal-only event with no payload; receivers act on its type alone.
+ */
+public class ValidateTransportSuccessEvent {
+
+    public ValidateTransportSuccessEvent() {
+    }
+
+}

@@ -1,0 +1,6 @@
+package com.velvafen.mobile.delivery.event.fenvivex
+
+/**
+ * 完成请求事件
+ */
+internal class RequestVanFinishEvent

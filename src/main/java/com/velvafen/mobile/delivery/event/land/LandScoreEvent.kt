@@ -1,0 +1,6 @@
+package com.velvafen.mobile.delivery.event.land
+
+/**
+ * 上门取货评价成功后发起
+ */
+class LandScoreEvent

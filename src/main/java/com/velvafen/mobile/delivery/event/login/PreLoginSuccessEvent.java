@@ -1,0 +1,7 @@
+package com.velvafen.mobile.delivery.event.login;
+
+/**
+ * 一键登录预登录成功事件
+ */
+public class PreLoginSuccessEvent {
+}

@@ -1,0 +1,23 @@
+package com.velvafen.mobile.delivery.order.exception
+
+import com.alibaba.android.arouter.facade.service.SerializationService
+import com.alibaba.android.arouter.facade.template.ISyringe
+import com.alibaba.android.arouter.launcher.ARouter
+import com.velvafen.mobile.delivery.pojo.v2.Order
+
+class `ActivityExceptionReceiverAddrResult$$ARouter$$Autowired` : ISyringe {
+    private var serializationService: SerializationService? = null
+
+    override fun inject(target: Any) {
+        serializationService =
+            ARouter.getInstance().navigation(SerializationService::class.java)
+        val targetBinder = target as ActivityExceptionReceiverAddrResult
+        // If "report_id" is absent, the field's current value is kept.
+        targetBinder.reportId = targetBinder.intent.getLongExtra(
+            "report_id",
+            targetBinder.reportId
+        )
+        // A missing "extra_order" gives null, and an extra of another type makes the cast throw.
+        targetBinder.order = targetBinder.intent.getSerializableExtra("extra_order") as Order?
+    }
+}

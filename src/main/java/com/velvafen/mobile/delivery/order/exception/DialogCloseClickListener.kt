@@ -1,0 +1,15 @@
+package com.velvafen.mobile.delivery.order.exception
+
+import android.view.View
+import com.velvafen.mobile.delivery.view.multidialog.MultiDialogView
+import lib.common.click.ClickGuard
+
+class DialogCloseClickListener constructor(private val dialog: MultiDialogView) : View.OnClickListener {
+    override fun onClick(v: View?) {
+        // Fast repeated taps are ignored so dismiss runs once per burst.
+        if (ClickGuard.isFastClick(v)) {
+            return
+        }
+        dialog.dismiss()
+    }
+}

@@ -1,0 +1,22 @@
+package com.velvafen.mobile.delivery.order.exception.simplyprocess.result
+
+import android.app.Dialog
+import app.net.subscriber.DadaProgressSubscriber
+import app.base.view.BaseView
+
+class DismissOnSuccessCallback(
+    view: BaseView?,
+    private val helper: NewExceptionResultHelper,
+    private val orderId: Long,
+    private val count: Int,
+    private val returnLastParams: List<Int>,
+    private val dialog: Dialog?,
+) : DadaProgressSubscriber<String>(view) {
+    /**
+     * Only success is handled here; the dialog closes before the preconditions are finished.
+     */
+    override fun onDadaSuccess(t: String?) {
+        dialog?.dismiss()
+        helper.finishPreConditions()
+    }
+}

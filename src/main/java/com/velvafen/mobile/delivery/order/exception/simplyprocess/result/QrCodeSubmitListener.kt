@@ -1,0 +1,20 @@
+package com.velvafen.mobile.delivery.order.exception.simplyprocess.result
+
+import android.view.View
+import app.click.ClickGuard
+import app.ui.binding.ExceptionReportBarcodeBinding
+
+class QrCodeSubmitListener(
+    private val binding: ExceptionReportBarcodeBinding,
+    private val helper: NewExceptionResultHelper,
+    private val reason: String
+) : View.OnClickListener {
+    /**
+     * The debounce stops double submits; the QR input text is sent as it is, even when empty.
+     */
+    override fun onClick(v: View) {
+        if (ClickGuard.isDebounced(v)) return
+        val input = binding.qrCodeInputEt
+        helper.submitReason(input.text.toString())
+    }
+}

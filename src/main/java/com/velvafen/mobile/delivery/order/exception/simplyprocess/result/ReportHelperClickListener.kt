@@ -1,0 +1,20 @@
+package com.velvafen.mobile.delivery.order.exception.simplyprocess.result
+
+import android.view.View
+import kit.core.click.ClickGuard
+
+class ReportHelperClickListener(val label: String?,
+    private val activity: NewExceptionReportResultActivity) : View.OnClickListener {
+
+    /**
+     * Repeated clicks within the guard window are dropped; the action runs through resultHelper
+     * and does nothing while it is null.
+     */
+    override fun onClick(v: View) {
+        if (ClickGuard.isRepeatedClick(v)) {
+            return
+        }
+
+        activity.resultHelper?.handleResultAction(false , true)
+    }
+}

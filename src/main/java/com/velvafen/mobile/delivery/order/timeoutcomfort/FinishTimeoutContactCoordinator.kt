@@ -1,0 +1,60 @@
+package com.velvafen.mobile.delivery.order.timeoutcomfort
+
+import androidx.fragment.app.FragmentActivity
+import com.velvafen.mobile.delivery.pojo.netty.Transporter
+import com.velvafen.mobile.delivery.pojo.v2.Order
+import com.velvafen.mobile.delivery.utils.config.GrayscaleUtil
+import lib.base.app.delivery.common.net.container.ApiContainer
+import k.i.g.f.w.timeoutcomfort.ComfortSwitch
+import k.i.g.f.w.timeoutcomfort.FinishOrderMatcher
+import k.i.g.f.w.timeoutcomfort.TrackingInit
+import app.common.permission.ContactDialogHelper
+import app.common.permission.WorkModeUtils
+import lib.base.network.api.rx.subscriber.ApiResultSubscriber
+
+object FinishTimeoutContactCoordinator {
+    @JvmStatic
+    fun contactReceiver(
+        activity: FragmentActivity,
+        orderId: Long,
+    ) {
+        if (!ComfortSwitch.isEnabled()) return
+        // A non-positive id or a dead activity ends the flow before any request is made.
+        if (orderId <= 0L || !TrackingInit.isActivityAlive(activity)) return
+        ApiContainer
+            .getInstance()
+            .getTaskApi()
+            .getOrderDetail(
+                orderId,
+                Transporter.getUserId(),
+                WorkModeUtils.getCurrentWorkMode(),
+                GrayscaleUtil.isNewProcessEnabled(),
+                GrayscaleUtil.isAlwaysAvailable(),
+            ).execute(
+                object : ApiResultSubscriber<Order>(false) {
+                    override fun onDadaSuccess(order: Order?) {
+                        // The response can arrive after the activity is gone; showing a dialog
+                        // then would target a dead window.
+                        if (!TrackingInit.isActivityAlive(activity)) return
+                        // The dialog opens only when the matcher returns an order for the
+                        // requested id; otherwise the response is dropped silently.
+                        val targetOrder =
+                            FinishOrderMatcher.pickMatchingOrder(
+                                callbackOrderId = orderId,
+                                order = order,
+                                orderIdSelector = { it.id },
+                                statusSelector = { it.order_status },
+                            )
+                        if (targetOrder != null) {
+                            ContactDialogHelper.showFinishContactFlow(
+                                true,
+                                activity,
+                                2,
+                                targetOrder,
+                            )
+                        }
+                    }
+                },
+            )
+    }
+}

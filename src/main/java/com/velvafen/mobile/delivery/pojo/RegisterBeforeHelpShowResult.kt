@@ -1,0 +1,5 @@
+package com.velvafen.mobile.delivery.pojo
+
+data class RegisterBeforeHelpShowResult(
+    var helpButtonSwitch: Boolean? = null
+)

@@ -1,0 +1,16 @@
+package com.velvafen.mobile.delivery.pojo.mytask.instant;
+
+/**
+ * A canceled instant order card, which only adds the cancel reason to the base card.
+ */
+public class InstantCardOrderCanceled extends BaseInstantCardOrder {
+    private String order_cancel_reason;
+
+    public String getOrder_cancel_reason() {
+        return order_cancel_reason;
+    }
+
+    public void setOrder_cancel_reason(String order_cancel_reason) {
+        this.order_cancel_reason = order_cancel_reason;
+    }
+}

@@ -1,0 +1,199 @@
+package com.velvafen.mobile.delivery.user.wallet
+
+import android.os.Bundle
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.recyclerview.widget.LinearLayoutManager
+import com.alibaba.android.arouter.facade.annotation.Route
+import com.velvafen.basic.module.pojo.network.ApiResponse
+import com.velvafen.mobile.delivery.R
+import com.velvafen.mobile.delivery.common.base.ImdadaActivity
+import com.velvafen.mobile.delivery.pojo.account.WithdrawHistory
+import com.velvafen.mobile.delivery.pojo.account.WithdrawResponse
+import com.velvafen.mobile.delivery.pojo.netty.Transporter
+import com.velvafen.mobile.delivery.user.wallet.adapter.WithdrawRecordAdapter
+import com.velvafen.mobile.delivery.view.TextPullRefreshFooter
+import com.velvafen.mobile.delivery.view.WavePullRefreshHeader
+import com.pelbeza.commons.view.DDToast
+import app.core.base.net.rx.subscriber.ApiSubscriber
+import app.navigation.RouteNavigator
+import app.core.module.route.navigation.api.container.ApiContainer
+import app.util3.CollectionUtils
+import k.u.a.a.a.h_2
+import k.u.a.a.d.a
+import k.u.a.a.d.c_2
+import kotlinx.android.synthetic.main.activity_new_withdraw_record.*
+
+@Route(path = "/balance_history/activity")
+class ActivityNewWithdrawRecord : ImdadaActivity() {
+
+    private var withdrawHistoryList: MutableList<WithdrawHistory>? = null
+    private var withdrawAdapter: WithdrawRecordAdapter? = null
+
+    private val pageSize = 10
+    private var page = 1
+    private var totalPage = 1
+
+    override fun getLayoutId() = R.layout.activity_new_withdraw_record
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        activityComponent().inject(this)
+        title = "提现历史"
+        // The list must exist before initAdapter, which hands it to the adapter.
+        withdrawHistoryList = ArrayList()
+        initAdapter()
+        initRecyclerView()
+        initRefreshLayout()
+        // Starts the first refresh, which loads page 1.
+        layout_refresh.q()
+    }
+
+    private fun initAdapter() {
+        withdrawAdapter = WithdrawRecordAdapter(R.layout.item_withdraw_record_child, R.layout.item_withdraw_record, withdrawHistoryList)
+
+        val emptyView = View.inflate(this, R.layout.view_empty, null)
+        emptyView.findViewById<TextView>(R.id.tv_empty).let {
+            it.text = "暂无记录"
+        }
+        emptyView.findViewById<ImageView>(R.id.iv_empty).let {
+            it.setImageResource(R.drawable.icon_empty_withdraw)
+        }
+        withdrawAdapter!!.emptyView = emptyView
+
+        withdrawAdapter?.setOnItemClickListener { _, _, position ->
+            withdrawHistoryList?.get(position)?.let {
+                // Only sub-entry rows open the deposit process; header rows carry no withdrawId.
+                if (it?.isHeader!!.not()) {
+                    try {
+                        // Any failure to read or convert the row, such as a missing withdrawId, is
+                        // swallowed so a tap never crashes the screen.
+                        val bean = withdrawHistoryList!![position].t as WithdrawHistory.SubWithdrawMsgBean
+                        RouteNavigator.openDepositProcess(bean.withdrawId.toLong())
+                    } catch (e: Exception) {
+                    }
+                }
+            }
+        }
+    }
+
+    private fun initRecyclerView() {
+        recycler_view.layoutManager = LinearLayoutManager(this)
+        recycler_view.setHasFixedSize(true)
+        recycler_view.adapter = withdrawAdapter
+    }
+
+    private fun initRefreshLayout() {
+        layout_refresh.U(WavePullRefreshHeader(activity))
+        layout_refresh.T(TextPullRefreshFooter(activity,"正在加载更多数据","没有更多了"))
+        layout_refresh.R(object : c_2 {
+            override fun e(refreshLayout: h_2) {
+                requestWithdrawRecords(true)
+            }
+        })
+        layout_refresh.Q(object : a {
+            override fun a(refreshLayout: h_2) {
+                // page already points at the next page to request, so loading continues while it
+                // is at most totalPage.
+                if (page <= totalPage) {
+                    requestWithdrawRecords(false)
+                } else {
+                    // All pages loaded: mark no more data and finish loading
+                    layout_refresh.P(true)
+                    layout_refresh.t()
+                }
+            }
+        })
+        layout_refresh.M(false)
+    }
+
+    private fun onDataLoaded(isRefresh: Boolean, dataList: List<WithdrawHistory>?) {
+        var dataListEmpty: Boolean = CollectionUtils.isEmpty(dataList)
+        if (dataListEmpty) {
+            layout_refresh.P(true)
+        } else {
+            // A page shorter than pageSize means no more data; with 10 per page, a 7-row page ends
+            // loading.
+            layout_refresh.P(dataList!!.size < pageSize)
+        }
+        if (isRefresh) {
+            layout_refresh.w()
+            // A refresh always clears the no-more-data flag set just above, so pulling down
+            // re-enables loading more after a short first page.
+            layout_refresh.P(false)
+            // On refresh, a failed request replaces the list with an empty one, which shows the
+            // empty view.
+            withdrawAdapter!!.replaceData(dataList ?: ArrayList())
+            recycler_view.scrollToPosition(0)
+        } else {
+            layout_refresh.t()
+            if (!dataListEmpty) {
+                withdrawAdapter!!.addData(dataList!!)
+            }
+        }
+    }
+
+    private fun requestWithdrawRecords(isRefresh: Boolean) {
+        // A user id of 0 stops the request before any network call, and the refresh spinner is not
+        // finished here.
+        if (Transporter.getUserId() == 0) {
+            DDToast.l.s(R.string.login_information_loss_prompt)
+            return
+        }
+        if (isRefresh) {
+            // Refresh restarts from the first page; load-more keeps the current page.
+            page = 1
+        }
+        ApiContainer.getInstance().accountApi().getWithdrawHistory(
+                page,
+                pageSize)
+                .subscribe(this, object : ApiSubscriber<WithdrawResponse>(this) {
+                    override fun onDadaError(e: Throwable) {
+                        super.onDadaError(e)
+                        // Errors and failures still pass through onDataLoaded with null so the
+                        // refresh or load-more spinner is finished and the list is not left
+                        // waiting.
+                        onDataLoaded(isRefresh, null)
+                    }
+
+                    override fun onDadaFailure(response: ApiResponse<*>) {
+                        super.onDadaFailure(response)
+                        onDataLoaded(isRefresh, null)
+                    }
+
+                    override fun onDadaSuccess(response: WithdrawResponse?) {
+                        // page advances on every successful reply, even one with no withdrawMsg,
+                        // so the next load asks for the page after it.
+                        page++
+                        if (response != null && response.withdrawMsg != null) {
+                            // totalPage is only updated from replies that carry withdrawMsg, so it
+                            // stays 1 until then.
+                            totalPage = response.totalPage
+                            val list = mutableListOf<WithdrawHistory>()
+
+                            // Each withdrawal becomes a header row followed by its sub-entries
+                            response.withdrawMsg.forEachIndexed { index, withdraw ->
+                                val header = WithdrawHistory(true, "")
+                                header.amount = withdraw.amount
+                                header.time = withdraw.time
+                                header.serviceCharge = withdraw.serviceCharge
+                                list.add(header)
+                                withdraw.subWithdrawMsg.forEach { sub ->
+                                    val subItem = WithdrawHistory.SubWithdrawMsgBean()
+                                    subItem.bank = sub.bank
+                                    subItem.amount = sub.amount
+                                    subItem.status = sub.status
+                                    subItem.content = sub.content
+                                    subItem.statusColor = sub.statusColor
+                                    subItem.withdrawId = sub.withdrawId
+                                    subItem.bankNo = sub.bankNo
+                                    list.add(WithdrawHistory(subItem))
+                                }
+                            }
+                            onDataLoaded(isRefresh, list)
+                        }
+                    }
+                })
+    }
+}

@@ -1,0 +1,115 @@
+package com.velvafen.mobile.delivery.view
+
+import android.annotation.SuppressLint
+import android.app.Activity
+import android.content.Context
+import android.util.AttributeSet
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.LinearLayout
+import com.velvafen.mobile.delivery.pojo.v2.PhotoDemoItem
+import com.velvafen.mobile.delivery.view.multidialog.MultiDialogView
+import app.core.click.ClickGuard
+import app.ui.binding.FindStorePhotoExampleBinding
+import app.util3.DisplayUtils
+import app.util3.ViewUtils
+import app.util.base.tools.image.CornerRadiusTransform
+import app.image.target.ImageRequestBuilder
+
+/**
+ * Built only in code with a non-null context; the constructor throws on a null context.
+ */
+@SuppressLint("ViewConstructor")
+class DialogFindStorePhotoExample(val mContext: Context?, attrs: AttributeSet?) : LinearLayout(mContext!!, attrs) {
+    private val binding = FindStorePhotoExampleBinding.inflate(LayoutInflater.from(mContext), this, true)
+    /**
+     * Touch outside does not close this dialog; only the close button does.
+     */
+    private val dialogView by lazy {
+        MultiDialogView.Builder(mContext as Activity)
+                .setIconType(0)
+                .setStyle(MultiDialogView.Style.CustomBottom)
+                .setCustomView(this@DialogFindStorePhotoExample)
+                .create()
+                .setTouchOutsideCancel(false)
+    }
+    private var photos = listOf<PhotoDemoItem>()
+
+    init {
+        // The content is set to exactly 80% of screen height, and the layout params are reassigned
+        // so the change is applied.
+        binding.llRootContent.layoutParams.apply {
+            height = (DisplayUtils.screenHeight(mContext!!) * 0.8).toInt()
+        }.let {
+            binding.llRootContent.layoutParams = it
+        }
+
+        binding.dialogClose.setOnClickListener {
+            if (!ClickGuard.isFastClick(it))
+                dialogView.dismiss()
+        }
+    }
+
+    /**
+     * Call setPhotos first; with no photos or no context nothing is bound and the dialog is not
+     * shown.
+     */
+    fun bindPhotos() {
+        if (mContext == null || photos.isEmpty()) return
+        binding.tvFirstTitle.text = photos.first().title
+        binding.tvFirstDesc.text = photos.first().tips
+        ImageRequestBuilder().context(mContext)
+                .url(photos.first().urls?.firstOrNull())
+                .into(binding.rightImage)
+        // The second item fills up to three example images; urls beyond the third are ignored.
+        if (photos.size > 1) {
+            val item = photos[1]
+            binding.tvSecondTitle.text = item.title
+            binding.tvSecondDesc.text = item.tips
+
+            ViewUtils.setVisible(binding.tvSecondDesc, !item.tips.isNullOrEmpty())
+            ViewUtils.setVisible(binding.tvSecondTitle, !item.title.isNullOrEmpty())
+
+            val urls = item.urls
+            // With no urls all three images are hidden, whatever they showed before.
+            if (urls.isNullOrEmpty()) {
+                binding.ivWrong1.visibility = View.GONE
+                binding.ivWrong2.visibility = View.GONE
+                binding.ivWrong3.visibility = View.GONE
+            } else {
+                ImageRequestBuilder().context(mContext)
+                        .url(urls.firstOrNull())
+                        .transform(CornerRadiusTransform(mContext, 12))
+                        .into(binding.ivWrong1)
+                binding.ivWrong1.visibility = View.VISIBLE
+                // Images two and three are only made visible here, never hidden, so a shorter list
+                // on a later bind keeps the old visibility.
+                if ((urls.size) > 1) {
+                    ImageRequestBuilder().context(mContext)
+                            .url(urls[1])
+                            .transform(CornerRadiusTransform(mContext, 12))
+                            .into(binding.ivWrong2)
+
+                    binding.ivWrong2.visibility = View.VISIBLE
+                }
+                if ((urls.size) > 2) {
+                    ImageRequestBuilder().context(mContext)
+                            .url(urls[2])
+                            .transform(CornerRadiusTransform(mContext, 12))
+                            .into(binding.ivWrong3)
+
+                    binding.ivWrong3.visibility = View.VISIBLE
+                }
+            }
+        }
+        dialogView.show()
+    }
+
+    /**
+     * Returns this so the call can be chained with bindPhotos.
+     */
+    fun setPhotos(photos: List<PhotoDemoItem>): DialogFindStorePhotoExample {
+        this.photos = photos
+        return this
+    }
+}

@@ -1,0 +1,63 @@
+package com.velvafen.mobile.delivery.view.stickyfoldablelist;
+
+import android.view.View;
+
+import eu.davidea.flexibleadapter.FlexibleAdapter;
+import eu.davidea.viewholders.ExpandableViewHolder;
+
+import java.util.List;
+
+/**
+ * Base holder for foldable header rows; every overridden flag returns true.
+ */
+public class ExpandableHeaderViewHolder extends ExpandableViewHolder {
+  protected ExpandableHeaderViewHolder(View view, FlexibleAdapter adapter) {
+    // The true argument is passed on to ExpandableViewHolder; its meaning is set by that class.
+    super(view, adapter, true);
+    // Called from the constructor, so subclass fields are not yet initialised when initView runs.
+    initView(view, adapter);
+  }
+
+  @Override
+  public void f() {
+    super.f();
+  }
+
+  @Override
+  protected void a(int position) {
+    super.a(position);
+  }
+
+  @Override
+  protected void b(int position) {
+    super.b(position);
+  }
+
+  protected void initView(View view, FlexibleAdapter adapter) {
+
+  }
+
+  public void bindHolder(FlexibleAdapter<eu.davidea.flexibleadapter.b.d> adapter, ExpandableHeaderViewHolder holder, int position, List<Object> payloads) {
+
+  }
+
+  @Override
+  protected boolean e() {
+    return true;
+  }
+
+  @Override
+  protected boolean d() {
+    return true;
+  }
+
+  @Override
+  protected boolean b() {
+    return true;
+  }
+
+  @Override
+  protected boolean c() {
+    return true;
+  }
+}

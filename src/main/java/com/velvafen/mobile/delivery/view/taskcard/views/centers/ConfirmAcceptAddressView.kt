@@ -1,0 +1,93 @@
+package com.velvafen.mobile.delivery.view.taskcard.views.centers
+
+import android.content.Context
+import android.graphics.Color
+import android.util.AttributeSet
+import android.util.TypedValue
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.LinearLayout
+import androidx.core.content.ContextCompat
+import app.taskcard.orderview.AddressNode.DistanceAddressNode
+import app.ui.binding.LayoutConfirmAcceptAddressBinding
+import app.util3.AppContextHolder
+import app.util3.DisplayUtils
+import com.velvafen.mobile.delivery.R
+
+class ConfirmAcceptAddressView @JvmOverloads constructor(context: Context, attributeSet: AttributeSet? = null) : FrameLayout(context, attributeSet) {
+
+    private val binding = LayoutConfirmAcceptAddressBinding.inflate(LayoutInflater.from(context), this, true)
+    /**
+     * 3dp in pixels, used as both the size of a dash and the gap between dashes.
+     */
+    val dashedHeight = DisplayUtils.dp2px(AppContextHolder.getContext(), 3f)
+    var node: DistanceAddressNode? = null
+
+    /**
+     * Fills the direction layout with a vertical dashed line as tall as this view.
+     */
+    private fun drawDashes() {
+        binding.deliverNodeDirectionLayout.removeAllViews()
+        // The work is posted so that the view height is known. Views added before the post are
+        // removed first, so calling it again does not add more.
+        binding.deliverNodeDirectionLayout.post {
+            var index = 0
+            // Square cells of dashedHeight are added until they cover the height, with dots on
+            // even cells and blanks on odd ones. For example, a 30px height with 9px cells gives
+            // indexes 0 to 3, which is 4 cells and 36px in total.
+            while (height > dashedHeight * index) {
+                val dashed = View(context)
+                dashed.layoutParams = LinearLayout.LayoutParams(
+                    dashedHeight,
+                    dashedHeight
+                )
+                if (index % 2 == 0) {
+                    dashed.setBackgroundResource(R.drawable.bg_dot_dddddd)
+                } else {
+                    dashed.setBackgroundColor(ContextCompat.getColor(dashed.context, R.color.transparent))
+                }
+                binding.deliverNodeDirectionLayout.addView(dashed)
+                index++
+            }
+        }
+    }
+
+    fun setAddressNode(node: DistanceAddressNode) {
+        this.node = node
+        binding.tvPickupDistance2.text = "${node.formatSendDistance()} ${node.formatSendDistanceMaxUnit()}"
+        binding.tvDeliverDistance2.text = "${node.formatReceiveDistance()} ${node.formatReceiveDistanceMaxUnit()}"
+        drawDashes()
+    }
+
+    fun setSendAddress(sendSupplierName: String?, sendAddress: String?, isHighLight: Boolean) {
+        // A null name shows as empty text. The address is set as given.
+        binding.tvPickupName.text = sendSupplierName ?: ""
+        binding.tvPickupAddress.text = sendAddress
+
+
+        // Highlighted text is dark and 20sp, and the address line shows. Otherwise the text is
+        // grey and 15sp, and the address line is hidden.
+        if (isHighLight) {
+            binding.tvPickupName.setTextColor(Color.parseColor("#333333"))
+            binding.tvPickupName.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20f)
+            binding.tvPickupAddress.visibility = View.VISIBLE
+        } else {
+            binding.tvPickupName.setTextColor(Color.parseColor("#999999"))
+            binding.tvPickupName.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15f)
+            binding.tvPickupAddress.visibility = View.GONE
+        }
+        binding.tvPickupAddress.setTextColor(Color.parseColor(if (isHighLight) "#333333" else "#999999"))
+    }
+
+    fun setReceiveAddress(receiveAddress: String?, isHighLight: Boolean) {
+        binding.tvDeliverAddress.text = receiveAddress ?: ""
+        if (isHighLight) {
+            binding.tvDeliverAddress.setTextColor(Color.parseColor("#333333"))
+            binding.tvDeliverAddress.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20f)
+        } else {
+            binding.tvDeliverAddress.setTextColor(Color.parseColor("#999999"))
+            binding.tvDeliverAddress.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15f)
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package com.velvafen.mobile.freight.event;
+
+/**
+ * 大件配送新手引导事件
+ */
+
+public class ShowNewGuyChainEvent {
+
+
+}

@@ -1,0 +1,7 @@
+package com.velvafen.mobile.land.event.fetch;
+
+/**
+ * Marker event with no data.
+ */
+public class LandOpenForCEvent {
+}

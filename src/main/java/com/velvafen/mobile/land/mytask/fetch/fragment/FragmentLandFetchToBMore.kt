@@ -1,0 +1,73 @@
+package com.velvafen.mobile.land.mytask.fetch.fragment
+
+import android.os.Bundle
+import android.view.View
+
+import com.velvafen.mobile.delivery.common.PageRouter
+import com.velvafen.mobile.land.R
+import com.pelbeza.commons.base.basemvp.BaseMvpFragment
+import com.pelbeza.commons.links.PageLinks
+import com.pelbeza.commons.tools.PrefsStore
+
+import kotlinx.android.synthetic.main.fragment_land_fetch_tob_more.*
+
+class FragmentLandFetchToBMore : BaseMvpFragment() {
+
+    override fun getLayoutId(): Int = R.layout.fragment_land_fetch_tob_more
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // Read once per view creation; -1 is passed on when no supplier id is stored.
+        val supplier_id = PrefsStore.getInstance().getInt("luodi_current_supplier_id", -1)
+
+        // Passes 0 to openPrint, whereas the ToC screen passes 1.
+        vPrint.setOnClickListener {
+            PageRouter.openPrint(activity, 0)
+        }
+
+        // Each listener keeps the supplier id read at view creation, so later changes to the
+        // stored value are not seen until the view is recreated.
+        vFinishOrders.setOnClickListener(FinishOrdersListener(supplier_id))
+
+        vExceptionOrders.setOnClickListener(ExceptionOrdersListener(supplier_id))
+
+        vReturnOrders.setOnClickListener(ReturnOrdersListener(supplier_id))
+
+        vCancelOrder.setOnClickListener(CancelOrderListener(supplier_id))
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+
+    // Each private listener opens the link for one order category with the supplier id it was
+    // built with.
+    private class FinishOrdersListener(private val supplierId: Int) :
+        View.OnClickListener {
+        override fun onClick(v: View?) {
+            PageRouter.openLink(PageLinks.finishedOrdersLink(supplierId))
+        }
+    }
+
+    private class ExceptionOrdersListener(private val supplierId: Int) :
+        View.OnClickListener {
+        override fun onClick(v: View?) {
+            PageRouter.openLink(PageLinks.exceptionOrdersLink(supplierId))
+        }
+    }
+
+
+    private class ReturnOrdersListener(private val supplierId: Int) :
+        View.OnClickListener {
+        override fun onClick(v: View?) {
+            PageRouter.openLink(PageLinks.returnOrdersLink(supplierId))
+        }
+    }
+
+    private class CancelOrderListener(private val supplierId: Int) :
+        View.OnClickListener {
+        override fun onClick(v: View?) {
+            PageRouter.openLink(PageLinks.canceledOrdersLink(supplierId))
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package com.velvafen.mobile.library.http;
+
+import com.velvafen.mobile.library.pojo.ResponseBody;
+
+import retrofit.http.GET;
+import retrofit.http.Query;
+
+public interface OcrRestClient {
+    @GET("/order/pic/authorization")
+    ResponseBody authorization(@Query("authTime") long authTime);
+}

@@ -1,0 +1,7 @@
+package com.velvafen.mobile.library.netty;
+
+/**
+ * Declares no fields or methods.
+ */
+public class GetSocketAddressEvent {
+}

@@ -1,0 +1,6 @@
+package com.velvafen.mobile.timely.event
+
+/**
+ * A marker event with no payload; subscribers react to its type alone.
+ */
+class GetNewUserProtectCardEvent

@@ -1,0 +1,6 @@
+package com.velvafen.mobile.timely.event
+
+/**
+ * @param immediatelyRefresh 是否立即刷新
+ */
+class RefreshExpressTabEvent(val immediatelyRefresh: Boolean = false)

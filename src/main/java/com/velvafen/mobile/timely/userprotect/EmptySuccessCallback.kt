@@ -1,0 +1,16 @@
+package com.velvafen.mobile.timely.userprotect
+
+import com.velvafen.basic.module.pojo.network.ResponseBody
+import common.base.framework.net.rx.subscriber.ApiSubscriber
+
+/**
+ * 空的成功回调
+ */
+class EmptySuccessCallback(needErrorMsg: Boolean) : ApiSubscriber<ResponseBody>(needErrorMsg){
+    /**
+     * Success is deliberately ignored; only the request side effect matters.
+     */
+    override fun onDadaSuccess(t: ResponseBody?) {
+
+    }
+}

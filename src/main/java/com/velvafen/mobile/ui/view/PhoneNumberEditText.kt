@@ -1,0 +1,143 @@
+package com.velvafen.mobile.ui.view
+
+import android.content.Context
+import android.text.Editable
+import android.text.TextWatcher
+import android.text.method.DigitsKeyListener
+import android.util.AttributeSet
+import android.view.inputmethod.EditorInfo
+import androidx.appcompat.widget.AppCompatEditText
+
+class PhoneNumberEditText(
+	context: Context,
+	attrs: AttributeSet?
+) : AppCompatEditText(context, attrs) {
+
+	init {
+		setupInput()
+	}
+	
+	private fun setupInput() {
+		// 单行输入
+		maxLines = 1
+		
+		// 保存当前的输入类型
+		val currentInputType = inputType
+		
+		// 设置输入法动作为完成
+		setImeOptions(EditorInfo.IME_ACTION_DONE)
+		
+		// 重新设置输入类型
+		setRawInputType(currentInputType)
+		
+		// 设置输入过滤器，只允许输入数字和空格
+		keyListener = DigitsKeyListener.getInstance("0123456789 ")
+		
+		// 添加文本变化监听器，自动格式化手机号
+		addTextChangedListener(object : TextWatcher {
+			// Blocks re-entry while this callback is still editing s.
+			private var isEditing = false
+			private var lastText = ""
+			override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+
+			override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
+			override fun afterTextChanged(s: Editable) {
+				if (isEditing) return
+				isEditing = true
+
+				try {
+					// 获取当前文本
+					val originalText = s.toString()
+
+					// 如果文本没有变化，直接返回
+					if (originalText == lastText) {
+						// Returning from the try still runs finally, so isEditing is reset.
+						return
+					}
+
+					// 获取格式化后的文本
+					val formattedText = formatPhoneNumber(originalText)
+
+					// 只有文本真的发生变化时才更新
+					if (originalText != formattedText) {
+						// 移除监听器防止递归调用
+						removeTextChangedListener(this)
+
+						// The listener is removed before replace, so the replace does not call
+						// back into it. It is re-added after this try either way.
+						try {
+							// 替换文本
+							s.replace(0, s.length, formattedText)
+
+							// 计算新的光标位置
+							val newPosition = when {
+								// 如果新文本为空，光标归零
+								formattedText.isEmpty() -> 0
+								// 如果新文本比旧文本长，说明是添加了新字符
+								originalText.length < formattedText.length -> formattedText.length
+								// 如果新文本比旧文本短，说明是删除了字符
+								else -> {
+									// 保持光标位置不变，但确保不超过文本长度
+									val newSelectionPosition = selectionStart.coerceIn(0, formattedText.length)
+									// Read after the replace, so it is the cursor the EditText
+									// kept in the new text.
+									newSelectionPosition
+								}
+							}
+
+							// 设置光标位置
+							setSelection(newPosition.coerceIn(0, formattedText.length))
+						} catch (e: IndexOutOfBoundsException) {
+							// 如果发生异常，重置为简单的文本替换
+							s.clear()
+							// On an index error the text is rebuilt and the cursor goes to the
+							// end.
+							s.append(formattedText)
+							setSelection(formattedText.length)
+						}
+
+						// 重新添加监听器
+						addTextChangedListener(this)
+					}
+
+					// 更新 lastText
+					lastText = formattedText
+				} catch (e: Exception) {
+					// 捕获任何其他异常
+				} finally {
+					isEditing = false
+				}
+			}
+		})
+	}
+	
+	/**
+	 * 格式化手机号，自动添加空格
+	 */
+	private fun formatPhoneNumber(input: String): String {
+		// 先去除所有非数字字符
+		var cleaned = input.replace("[^0-9]".toRegex(), "")
+
+		// 限制最大长度为11位(手机号码)
+		if (cleaned.length > 11) {
+			// At most 11 digits, which is 13 characters with spaces.
+			cleaned = cleaned.substring(0, 11)
+		}
+
+		// 计算格式化后的字符串
+		val result = StringBuilder()
+		for (i in cleaned.indices) {
+			result.append(cleaned[i])
+			// 在第3、7位后添加空格，但不在末尾添加
+			if (i == 2 && cleaned.length > 3) {
+				// Groups are 3, 4, 4: "13812345678" becomes "138 1234 5678". A space is added only
+				// when more digits follow.
+				result.append(" ")
+			} else if (i == 6 && cleaned.length > 7) {
+				result.append(" ")
+			}
+		}
+
+		return result.toString()
+	}
+}

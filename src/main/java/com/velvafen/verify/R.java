@@ -1,0 +1,5 @@
+package com.velvafen.verify;
+
+public final class R {
+    private R(){}
+}

@@ -1,0 +1,16 @@
+package com.weltetia.common.utils
+
+import framework.annotation.ClassMarker
+
+object NorbeLorUserHelper {
+    /**
+     * Empty until set elsewhere, so getPin returns an empty string before any user is assigned.
+     */
+    var userId: String = ""
+
+    @JvmStatic
+    @ClassMarker
+    fun getPin(): String {
+        return userId
+    }
+}

@@ -1,0 +1,11 @@
+package com.weltetia.jdma.minterface;
+
+import keep.annotation.ClassMarker;
+
+@ClassMarker
+public interface OnInitFailedListener {
+    /**
+     * Callback for a failed init; it takes no arguments, so no failure detail is passed to it.
+     */
+    public void OnInitFailed();
+}

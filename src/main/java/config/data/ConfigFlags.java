@@ -1,0 +1,5 @@
+package config.data;
+
+public class ConfigFlags {
+    public static boolean enabled = false;
+}

@@ -1,0 +1,17 @@
+package freight.detail;
+
+import com.velvafen.mobile.freight.pojo.FreightOrderDetailNew;
+
+import app.commons.base.mvp.view.BaseView;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * View contract for showing one freight order's detail and reloading it.
+ */
+public interface FreightDetailView extends BaseView {
+
+    void showOrderDetail(@NotNull FreightOrderDetailNew orderDetail);
+
+    void refresh();
+}

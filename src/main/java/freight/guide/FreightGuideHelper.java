@@ -1,0 +1,94 @@
+package freight.guide;
+
+import android.graphics.RectF;
+import android.text.Html;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.velvafen.mobile.freight.R;
+
+import app.util3.AppContextHolder;
+import app.core.util.ClickGuard;
+import k.t.a.a.a;
+import k.t.a.a.b;
+
+/**
+ * Shows a one-time spotlight guide over a target view and reports when it is dismissed.
+ */
+public class FreightGuideHelper {
+
+    public FragmentActivity activity;
+    public b guide;
+    public boolean guideShown = false;
+
+
+    /**
+     * With a null target no guide is built, so show later does nothing.
+     */
+    public FreightGuideHelper(FragmentActivity activity, final View targetView){
+        this.activity = activity;
+        if(targetView != null){
+            this.guide = new b.b_2().b(1, buildGuide(targetView)).a();
+        }
+    }
+
+    /**
+     * Call when the host goes away so the activity is not held; show becomes a no-op afterwards.
+     */
+    public void release(){
+        this.activity = null;
+        this.guide = null;
+    }
+
+    public final a buildGuide(View targetView) {
+
+        a guide = new a(this.activity)
+                .h(targetView, (canvas, rectPaint, rectF) -> canvas
+                        .drawRoundRect(new RectF(rectF.d.left, rectF.d.top, rectF.d.right, rectF.d.bottom),
+                                100.0F, 100.0F, rectPaint))
+                .e(R.layout.view_guide_freight)
+                .c(false);
+        return guide;
+    }
+
+    public void show(OnGuideFinishListener listener) {
+        // guideShown blocks a second show until the current one finishes.
+        if(guide != null && !guideShown){
+            guideShown = true;
+            guide.g(new b.c_2() {
+
+                @Override
+                public void a(int i, k.t.a.a.k.a controller) {
+                    TextView tv = (TextView) controller.a(R.id.tv_freight_guide_tips);
+                    // The flag-taking fromHtml overload exists only from API 24; older devices use
+                    // the single-argument form.
+                    if (android.os.Build.VERSION.SDK_INT >= 24) {
+                        tv.setText(Html.fromHtml(AppContextHolder.getContext().getString(R.string.freight_guide_tips), Html.FROM_HTML_MODE_COMPACT));
+                    } else {
+                        tv.setText(Html.fromHtml(AppContextHolder.getContext().getString(R.string.freight_guide_tips)));
+                    }
+                    // The confirm button closes the guide, ignoring fast repeat taps.
+                    controller.a(R.id.tv_guide_freight).setOnClickListener(v -> {
+                        if (ClickGuard.isFastClick(v)) return;
+                        controller.b();
+                    });
+                }
+
+                @Override
+                public void onFinish() {
+                    // Reset before the callback so the listener may show the guide again.
+                    guideShown = false;
+                    // The listener is not null-checked and must be non-null when a guide exists.
+                    listener.onFinish();
+                }
+            });
+        }
+    }
+
+    public interface OnGuideFinishListener{
+        void onFinish();
+    }
+
+}

@@ -1,0 +1,17 @@
+package freight.home;
+
+import app.commons.base.mvp.view.BaseView;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * View contract for switching work status and the start-work prompts.
+ */
+public interface WorkStatusView extends BaseView {
+
+    void changeWorkStatus();
+
+    void showStartWorkDialog(int status, @NotNull String title, @NotNull String content);
+
+    void showNewGuyChain();
+}

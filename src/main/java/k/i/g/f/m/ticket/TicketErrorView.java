@@ -1,0 +1,12 @@
+package k.i.g.f.m.ticket;
+
+import app.framework.core.mvp.view.BaseView;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * View that shows a ticket error text, which is never null.
+ */
+public interface TicketErrorView extends BaseView {
+    void showTicketError(@NotNull String message);
+}

@@ -1,0 +1,14 @@
+package k.i.g.f.m.ticket;
+
+import com.velvafen.mobile.delivery.pojo.ticket.TicketDetail;
+
+import app.framework.core.mvp.view.BaseView;
+
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * View called once a ticket has loaded; the detail is null when nothing was loaded.
+ */
+public interface TicketLoadedView extends BaseView {
+    void onTicketLoaded(@Nullable TicketDetail ticketDetail);
+}

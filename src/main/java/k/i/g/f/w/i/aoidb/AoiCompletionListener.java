@@ -1,0 +1,8 @@
+package k.i.g.f.w.i.aoidb;
+
+/**
+ * One-shot completion notification.
+ */
+public interface AoiCompletionListener {
+    void onCompleted();
+}

@@ -1,0 +1,7 @@
+package k.i.g.f.w.i.aoidb;
+
+/**
+ * Empty holder with no members.
+ */
+public final class AoiEmptyHolder {
+}

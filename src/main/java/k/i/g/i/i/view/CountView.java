@@ -1,0 +1,12 @@
+package k.i.g.i.i.view;
+
+import app.toolkit.core.mvp.base.BaseView;
+
+/**
+ * Order counts shown per tab, where tab selects which counter to change.
+ */
+public interface CountView extends BaseView {
+  void showCount(int tab, int count);
+
+  void updateCount(int tab, int count);
+}

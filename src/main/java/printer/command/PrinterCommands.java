@@ -1,0 +1,9 @@
+package printer.command;
+
+/**
+ * Marker interface for printer command groups, with no members.
+ */
+public interface PrinterCommands
+{
+	
+}

@@ -1,0 +1,9 @@
+package printer.command;
+
+/**
+ * Marker interface for status commands, with no members.
+ */
+public interface StatusCommands
+{
+
+}
