@@ -1,0 +1,31 @@
+#!/bin/sh
+# Unpacks the AARs that Maven resolved into $build/aars and puts their classes (classes.jar and libs/*.jar)
+# into the output folder $build/classes, where both compilers and the tests find them. Then it links src/main/res with the unpacked AARs' res/ through Debian's aapt: it writes R.java for the app's
+# package, for every other package that src/main/java imports R from (except the packages whose R.java
+# the tree already holds: their ids are pinned in res/values/public.xml) and for each AAR's package,
+# and it links resources.ap_, which Robolectric loads through test_config.properties.
+set -e
+build=$1 framework=$2 app=$3 aar_files=$4
+mkdir -p "$build/aars" "$build/classes"
+for f in $aar_files; do
+  d="$build/aars/$(basename "$f" .aar)"
+  [ -d "$d" ] && continue
+  unzip -q -o "$f" -d "$d"
+  for j in "$d"/classes.jar "$d"/libs/*.jar; do [ -f "$j" ] && unzip -q -o "$j" -x 'META-INF/*' -d "$build/classes"; done
+done
+aars=$(ls -d "$build"/aars/*/ 2>/dev/null || true)
+have=$(find src/main/java -name R.java | sed 's|^src/main/java/||; s|/R.java$||; s|/|.|g' | sort -u)
+imported=$(grep -rhoE '^import [a-zA-Z0-9_.]+\.R;?$' src/main/java | sed 's/^import //; s/\.R;*$//' | sort -u)
+libs=$(for d in $aars; do [ -d "$d/res" ] && sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -n 1; done | sort -u)
+extra=$(printf '%s\n%s\n' "$imported" "$libs" | sort -u | grep -vxF "$app" | grep -vxF "$have" | paste -sd: -)
+res=""
+for d in $aars; do [ -d "$d/res" ] && res="$res -S ${d}res"; done
+mkdir -p "$build/listed-src"
+aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res $res \
+  -I "$framework" -J "$build/listed-src" --extra-packages "$extra" -F "$build/resources.ap_"
+mkdir -p "$build/test-config/com/android/tools"
+cat > "$build/test-config/com/android/tools/test_config.properties" <<PROPS
+android_resource_apk=$build/resources.ap_
+android_merged_manifest=$PWD/src/main/AndroidManifest.xml
+android_custom_package=$app
+PROPS
