@@ -1,24 +1,26 @@
 #!/bin/sh
 # Unpacks the AARs that Maven resolved into $build/aars and puts their classes (classes.jar and libs/*.jar)
-# into the output folder $build/classes, where both compilers and the tests find them. Then it links src/main/res with the unpacked AARs' res/ through Debian's aapt: it writes R.java for the app's
+# into $build/aar-classes, which the build puts on the compilers' and the tests' classpath. Then it links
+# src/main/res with the unpacked AARs' res/ through Debian's aapt: it writes R.java for the app's
 # package, for every other package that src/main/java imports R from (except the packages whose R.java
 # the tree already holds: their ids are pinned in res/values/public.xml) and for each AAR's package,
 # and it links resources.ap_, which Robolectric loads through test_config.properties.
 set -e
 build=$1 framework=$2 app=$3 aar_files=$(ls "$4"/*.aar 2>/dev/null || true)
-mkdir -p "$build/aars" "$build/classes"
+mkdir -p "$build/aars" "$build/aar-classes"
 for f in $aar_files; do
   d="$build/aars/$(basename "$f" .aar)"
-  [ -d "$d" ] && continue
+  [ -f "$d/.unpacked" ] && continue
   unzip -q -o "$f" -d "$d"
   # aapt (v1) reads no <id> tag in values (it takes <item type="id">) and no format on android: attributes.
   [ -d "$d/res" ] && find "$d/res" -name '*.xml' -path '*/values*' -exec sed -i -e 's/<id name=\("[^"]*"\)[^>]*\/>/<item type="id" name=\1\/>/g' \
     -e 's/<attr format="[^"]*" name="android:/<attr name="android:/g' {} +
   for j in "$d"/classes.jar "$d"/libs/*.jar; do
-    if [ -f "$j" ]; then unzip -qq -o "$j" -x 'META-INF/*' -d "$build/classes" || [ $? -eq 11 ]; fi
+    if [ -f "$j" ]; then unzip -qq -o "$j" -x 'META-INF/*' -d "$build/aar-classes" || [ $? -eq 11 ]; fi
   done
+  touch "$d/.unpacked"
 done
-aars=$(ls -d "$build"/aars/*/ 2>/dev/null || true)
+aars=$(for m in "$build"/aars/*/.unpacked; do [ -f "$m" ] && dirname "$m"; done)
 have=$(find src/main/java -name R.java | sed 's|^src/main/java/||; s|/R.java$||; s|/|.|g' | sort -u)
 imported=$(grep -rhoE '^import [a-zA-Z0-9_.]+\.R;?$' src/main/java | sed 's/^import //; s/\.R;*$//' | sort -u)
 libs=$(for d in $aars; do [ -f "$d/AndroidManifest.xml" ] && sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -n 1; done | sort -u)
@@ -28,7 +30,7 @@ res=""
 # format: only the androidx ones are linked, and the support packages get R classes from that table.
 for d in $aars; do
   case "$(basename "$d")" in com.android.support.*|android.arch.*) continue;; esac
-  [ -d "$d/res" ] && res="$res -S ${d}res"
+  [ -d "$d/res" ] && res="$res -S $d/res"
 done
 mkdir -p "$build/listed-src"
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res $res \

@@ -3,8 +3,8 @@ package alvaVex;
 import app.core.base.common.network.subscriber.ApiSubscriber;
 import com.velvafen.basic.module.pojo.network.ApiResponse;
 import com.velvafen.mobile.delivery.pojo.reservation.ReservationTaskInfoContent;
-import app.core.delivery.feature.common.network.client.ApiContainer;
-import app.mvp.framework.core.base.BasePresenter;
+import app.net.api.ApiContainer;
+import app.base.mvp.BasePresenter;
 import reservationList.ReservationTaskView;
 
 /**

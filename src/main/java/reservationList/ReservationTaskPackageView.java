@@ -1,7 +1,7 @@
 package reservationList;
 
 import com.velvafen.mobile.delivery.pojo.reservation.ReservationTaskPackageInfo;
-import app.mvp.framework.core.base.BaseView;
+import app.mvp.BaseView;
 
 import java.util.List;
 

@@ -1,7 +1,7 @@
 package app.aihelper
 
 import app.delivery.api.AiHelperApi
-import app.navigation.network.api.ApiContainer
+import app.net.api.ApiContainer
 
 object AiHelperServices {
     @JvmStatic

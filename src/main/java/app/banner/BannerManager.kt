@@ -4,7 +4,7 @@ import android.text.TextUtils
 import app.base.mvp.view.BaseView
 import app.common.permission.ImaxTimeUtil
 import app.common.permission.WorkModeUtils
-import app.navigation.network.api.ApiContainer
+import app.net.api.ApiContainer
 import app.net.subscriber.DadaApiSubscriber
 import com.velvafen.basic.module.pojo.network.ApiResponse
 import com.velvafen.mobile.delivery.event.ImaxEvent

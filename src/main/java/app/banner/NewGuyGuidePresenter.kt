@@ -8,20 +8,20 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.basic.framework.mvp.base.BasePresenter
+import app.base.mvp.BasePresenter
 import app.util3.AppContextHolder
 import app.util3.DisplayUtils
 import app.util3.EventParams
 import app.util3.SharedPrefs
-import app.delivery.base.net.rx.subscriber.ProgressSubscriber
+import app.net.subscriber.DadaProgressSubscriber as ProgressSubscriber
 import app.net.subscriber.RxHelper
-import app.delivery.click.ClickGuard
+import app.core.click.ClickGuard
 import app.common.permission.WorkModeUtils
 import app.guide.adapter.FaqAdapter
 import app.guide.adapter.GuideTaskAdapter
 import app.guide.adapter.NewGuyMiddleAdapter
 import k.i.g.f.m.notice.contract.NoticeTaskView
-import app.delivery.module.main.network.api.container.ApiContainer
+import app.net.api.ApiContainer
 import com.alibaba.fastjson.JSONObject
 import com.velvafen.basic.module.applog.v3.AppLogSender
 import com.velvafen.basic.module.pojo.network.ApiResponse

@@ -4,13 +4,13 @@ import androidx.camera.core.CameraInfoUnavailableException;
 
 import org.jetbrains.annotations.NotNull;
 
-import lib.camera.core.CameraCapabilities;
+import androidx.camera.lifecycle.ProcessCameraProvider;
 
 public interface CameraCallback {
     /**
      * May throw when camera info is not yet available.
      */
-    void onReady(@NotNull CameraCapabilities capabilities) throws CameraInfoUnavailableException;
+    void onReady(@NotNull ProcessCameraProvider capabilities) throws CameraInfoUnavailableException;
 
     void onError(@NotNull Exception ex);
 }

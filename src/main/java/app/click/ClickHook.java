@@ -14,7 +14,7 @@ import java.util.concurrent.SynchronousQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
-import app.guard.ClickGuard;
+import app.core.click.ClickGuard;
 
 /**
  * Wraps existing click listeners in a debouncing proxy, reaching View internals through

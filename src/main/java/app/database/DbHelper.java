@@ -25,8 +25,8 @@ import java.util.Date;
 import java.util.LinkedList;
 import java.util.List;
 
-import app.common.task.TaskExecutor;
-import app.util3.DateUtils2;
+import app.executor.TaskExecutor;
+import app.common.permission.DateUtils2;
 import app.util3.EventParams;
 import app.util3.RemoteConfig;
 

@@ -131,7 +131,7 @@ import com.velvafen.mobile.delivery.user.wallet.ActivityRefund;
 import com.google.errorprone.annotations.CanIgnoreReturnValue;
 
 import app.navigation.DadaApplicationInjector;
-import app.common.permission.ConverterProvider;
+import app.common.permission.AddressHelperProvider;
 import app.common.permission.OrderDialogHandler;
 import app.common.permission.OrderTaskService;
 import app.common.permission.ServiceProviderFactory;
@@ -153,17 +153,17 @@ import app.delivery.api.TaskApiV3;
 import app.delivery.api.TaskOperationApi;
 import app.delivery.api.holder.AppProvidesModule;
 import app.delivery.api.holder.DeliveryApiHolder;
-import app.delivery.api.holder.ProvideAcceptOrderContractFactory;
+import app.delivery.api.holder.ProvidePaymentApiFactory;
 import app.delivery.api.holder.ProvideAdapterFactory;
 import app.delivery.api.holder.ProvideConverterFactory;
-import app.delivery.api.holder.ProvideDeliveryApiFactory;
+import app.delivery.api.holder.ProvideDeliveryClientV1Factory;
 import app.delivery.api.holder.ProvideInsuranceApiFactory;
-import app.delivery.api.holder.ProvideMultiSessionFactory;
-import app.delivery.api.holder.ProvideOrderActionApiFactory;
-import app.delivery.api.holder.ProvideOrderDataSourceFactory;
-import app.delivery.api.holder.ProvideTaskApiFactory;
-import app.delivery.api.holder.ProvideTaskApiV3Factory;
-import app.delivery.api.holder.ProvideTaskOperationApiFactory;
+import app.delivery.api.holder.ProvideSourceFactory;
+import app.delivery.api.holder.ProvideQueryApiFactory;
+import app.delivery.api.holder.ProvideInsuranceClientFactory;
+import app.delivery.api.holder.ProvideDeliveryClientV2Factory;
+import app.delivery.api.holder.ProvideDeliveryClientV3Factory;
+import app.delivery.api.holder.ProvideDeliveryV2ApiFactory;
 import app.navigation2.ActivityNavigator;
 import fragment.inject.FragmentComponent;
 import view.inject.ViewComponent;
@@ -204,22 +204,22 @@ import app.exception.report.ExceptionReportDetailPresenterAlt;
 import app.exception.report.ExceptionReportPresenter;
 import app.exception.report.ExceptionReportPresenter4;
 import app.exception.report.ExceptionReportSubmitPresenter;
-import app.exception.report.ExceptionResultPresenter;
+import app.exception.report.ExceptionApplyPresenter;
 import app.exception.report.ExceptionTimePresenter;
-import app.exception.report.GoodsDamagePresenter;
+import app.exception.report.UploadPhotosPresenter;
 import app.exception.report.LocationRevisePresenter;
-import app.exception.report.LossReceiverPresenter;
+import app.exception.report.VirtualPhonePresenter;
 import app.exception.report.RedeliverTimePresenter;
 import app.exception.report.ReportDetailPresenter;
-import app.exception.report.SupplierAddrPresenter;
-import app.exception.report.TakePhotoResultPresenter;
+import app.exception.report.ExceptionLocationPresenter;
+import app.exception.report.ExceptionCancelPresenter;
 import app.h5.preload.WebViewApiBinder;
 import app.delivery.comparison.ComparisonPresenter;
 import h5.binding.H5PresenterInjector;
-import app.home.HomePresenter;
-import app.home.HomePresenterFactory;
-import app.home.HomePresenterManager;
-import app.home.MainFieldSetters;
+import app.web.cookie.MainPresenter;
+import app.web.cookie.ActivityMainProvider;
+import app.web.cookie.ActivityMainFieldInjector;
+import app.web.cookie.ActivityMainInjector;
 import k.i.g.f.m.notice.NoticeTaskBinder;
 import app.banner.BannerManager;
 import app.banner.NewGuyGuidePresenter;
@@ -234,10 +234,8 @@ import app.home.setting.FeedbackResultBinder;
 import app.home.setting.SmsSettingBinder;
 import app.settings.vibration.SmsTemplatePresenter;
 import app.accept.protocol.AcceptProtocolBinder;
-import app.home.protocol.InsuranceProtocolBinder;
-import app.home.protocol.presenter.InsurancePresenter;
-import app.home.protocol.presenter.InsurancePresenterBinder;
-import app.home.protocol.presenter.InsurancePresenterFactory;
+import app.accept.protocol.ActivityInsuranceProtocolBinder;
+import app.accept.presenter.AcceptPresenter;
 import app.service.CommitAppealBinder;
 import app.service.CommitAppealDialogBinder;
 import app.service.MyTicketBinder;
@@ -246,7 +244,6 @@ import app.service.ServiceCenterBinder;
 import app.service.TicketDetailBinder;
 import app.service.TicketDetailNewBinder;
 import app.ticket.presenter.AppealPresenter;
-import app.home.servicecenter.presenter.MyTicketPresenter;
 import app.ticket.presenter.PunishmentPresenter;
 import app.ticket.presenter.ServiceCenterPresenter;
 import app.ticket.presenter.SourceTypePresenter;
@@ -465,30 +462,30 @@ public final class AppComponent2 implements AppComponent {
         // Shared OrderDialogHandler, built from the app module and a converter that is created
         // once, when this provider is wired.
         this.sessionProvider =
-                DoubleCheck.provider(ProvideConverterFactory.create(builder.appModule, ConverterProvider.createConverter()));
+                DoubleCheck.provider(ProvideConverterFactory.create(builder.appModule, AddressHelperProvider.getInstance()));
         // The two APIs come first because the repository factory and the accept-order factory
         // below both read them.
-        this.apiProvider = DoubleCheck.provider(ProvideDeliveryApiFactory.create(builder.providerModule));
-        this.dbProvider = DoubleCheck.provider(ProvideInsuranceApiFactory.create(builder.providerModule));
+        this.apiProvider = DoubleCheck.provider(ProvideDeliveryClientV1Factory.create(builder.providerModule));
+        this.dbProvider = DoubleCheck.provider(ProvideInsuranceClientFactory.create(builder.providerModule));
         // Unscoped factory. It is wrapped by the scoped networkProvider on the next line, so only
         // one repository ever reaches that provider.
         this.repositoryFactory = OrderRepositoryFactory.create(apiProvider, dbProvider);
-        this.networkProvider = DoubleCheck.provider(ProvideTaskOperationApiFactory.create(builder.providerModule, repositoryFactory));
-        this.prefsProvider = DoubleCheck.provider(ProvideTaskApiFactory.create(builder.providerModule));
+        this.networkProvider = DoubleCheck.provider(ProvideDeliveryV2ApiFactory.create(builder.providerModule, repositoryFactory));
+        this.prefsProvider = DoubleCheck.provider(ProvideDeliveryClientV2Factory.create(builder.providerModule));
         // Must follow prefsProvider, which it captures.
         this.prefsModule = OrderDataSourceFactory.create(prefsProvider);
-        this.jobProvider = DoubleCheck.provider(ProvideOrderDataSourceFactory.create(builder.providerModule, prefsModule));
-        this.downloadProvider = DoubleCheck.provider(ProvideTaskApiV3Factory.create(builder.providerModule));
+        this.jobProvider = DoubleCheck.provider(ProvideInsuranceApiFactory.create(builder.providerModule, prefsModule));
+        this.downloadProvider = DoubleCheck.provider(ProvideDeliveryClientV3Factory.create(builder.providerModule));
         // Combines networkProvider and downloadProvider, so both must already be assigned.
         this.mapperFactory = DualSourceFactory.create(networkProvider, downloadProvider);
-        this.cacheProvider = DoubleCheck.provider(ProvideOrderActionApiFactory.create(builder.providerModule, mapperFactory));
+        this.cacheProvider = DoubleCheck.provider(ProvideQueryApiFactory.create(builder.providerModule, mapperFactory));
         // Reads apiProvider, which was set at the top of this method.
         this.locationModule = AcceptOrderPresenterFactory.create(apiProvider);
-        this.uploadProvider = DoubleCheck.provider(ProvideAcceptOrderContractFactory.create(builder.providerModule, locationModule));
+        this.uploadProvider = DoubleCheck.provider(ProvidePaymentApiFactory.create(builder.providerModule, locationModule));
         // Depends on both networkProvider and jobProvider, so it has to come after them.
         this.contextModule = ServiceProviderFactory.create(networkProvider, jobProvider);
         this.sharedPrefsProvider = DoubleCheck.provider(ProvideAdapterFactory.create(builder.appModule, contextModule));
-        // Kept for the injectors, which call ProvideMultiSessionFactory.provide(appModule)
+        // Kept for the injectors, which call ProvideSourceFactory.provideSource(appModule)
         // directly on each injection, outside any provider.
         this.appModule = builder.appModule;
     }
@@ -1090,14 +1087,14 @@ public final class AppComponent2 implements AppComponent {
 
         @CanIgnoreReturnValue
         private ActivityExceptionReceiverAddrResult injectReceiverAddrResult(ActivityExceptionReceiverAddrResult instance) {
-            ReceiverAddrResultBinder.setHandler(instance, new ExceptionResultPresenter());
+            ReceiverAddrResultBinder.setHandler(instance, new ExceptionApplyPresenter());
             ReceiverAddrResultBinder.setPresenter(instance, sessionProvider.get());
             return instance;
         }
 
         @CanIgnoreReturnValue
         private ActivityExceptionSupplierAddr injectSupplierAddr(ActivityExceptionSupplierAddr instance) {
-            SupplierAddrBinder.setView(instance, new SupplierAddrPresenter());
+            SupplierAddrBinder.setView(instance, new ExceptionLocationPresenter());
             return instance;
         }
 
@@ -1115,13 +1112,13 @@ public final class AppComponent2 implements AppComponent {
 
         @CanIgnoreReturnValue
         private ActivityExceptionGoodsDamageReport injectGoodsDamageReport(ActivityExceptionGoodsDamageReport instance) {
-            GoodsDamageReportBinder.setUnit(instance, new GoodsDamagePresenter());
+            GoodsDamageReportBinder.setUnit(instance, new UploadPhotosPresenter());
             return instance;
         }
 
         @CanIgnoreReturnValue
         private ActivityExceptionLossReceiver injectLossReceiver(ActivityExceptionLossReceiver instance) {
-            LossReceiverBinder.setUnit(instance, new LossReceiverPresenter());
+            LossReceiverBinder.setUnit(instance, new VirtualPhonePresenter());
             return instance;
         }
 
@@ -1135,14 +1132,14 @@ public final class AppComponent2 implements AppComponent {
 
         @CanIgnoreReturnValue
         private ActivityExceptionWithoutCodeResult injectWithoutCodeResult(ActivityExceptionWithoutCodeResult instance) {
-            WithoutCodeResultBinder.setHandler(instance, new ExceptionResultPresenter());
+            WithoutCodeResultBinder.setHandler(instance, new ExceptionApplyPresenter());
             WithoutCodeResultBinder.setPresenter(instance, sessionProvider.get());
             return instance;
         }
 
         @CanIgnoreReturnValue
         private ActivityExceptionLossReceiverResult injectLossReceiverResult(ActivityExceptionLossReceiverResult instance) {
-            LossReceiverResultBinder.setView(instance, new ExceptionResultPresenter());
+            LossReceiverResultBinder.setView(instance, new ExceptionApplyPresenter());
             return instance;
         }
 
@@ -1172,13 +1169,13 @@ public final class AppComponent2 implements AppComponent {
 
         @CanIgnoreReturnValue
         private ActivityExceptionTakePhotoReportResult injectTakePhotoReportResult(ActivityExceptionTakePhotoReportResult instance) {
-            TakePhotoReportResultBinder.setView(instance, new TakePhotoResultPresenter());
+            TakePhotoReportResultBinder.setView(instance, new ExceptionCancelPresenter());
             return instance;
         }
 
         @CanIgnoreReturnValue
         private ActivityExceptionSimpleReportResult injectSimpleReportResult(ActivityExceptionSimpleReportResult instance) {
-            SimpleReportResultBinder.setUnit(instance, new ExceptionResultPresenter());
+            SimpleReportResultBinder.setUnit(instance, new ExceptionApplyPresenter());
             SimpleReportResultBinder.setPresenter(instance, sessionProvider.get());
             return instance;
         }
@@ -1349,7 +1346,7 @@ public final class AppComponent2 implements AppComponent {
         @CanIgnoreReturnValue
         private ActivityPayment injectPayment(ActivityPayment instance) {
             // The presenter comes from a static factory, so it is not wired from this component.
-            PaymentSetters.setPresenter(instance, OrderPresenterProvider.newPresenter());
+            PaymentSetters.setPresenter(instance, OrderPresenterProvider.create());
             PaymentSetters.setWarehouse(instance, cacheProvider.get());
             PaymentSetters.setReceiver(instance, sessionProvider.get());
             return instance;
@@ -1367,14 +1364,14 @@ public final class AppComponent2 implements AppComponent {
             return instance;
         }
 
-        private InsurancePresenter createInsurancePresenter() {
+        private AcceptPresenter createInsurancePresenter() {
             // Creates the instance, then sets its view to the shared TaskOperationApi.
-            return injectPaymentPresenter(InsurancePresenterFactory.create());
+            return injectPaymentPresenter(new AcceptPresenter());
         }
 
         @CanIgnoreReturnValue
-        private InsurancePresenter injectPaymentPresenter(InsurancePresenter instance) {
-            InsurancePresenterBinder.setView(instance, networkProvider.get());
+        private AcceptPresenter injectPaymentPresenter(AcceptPresenter instance) {
+            instance.model = networkProvider.get();
             return instance;
         }
 
@@ -1386,24 +1383,24 @@ public final class AppComponent2 implements AppComponent {
 
         @CanIgnoreReturnValue
         private ActivityInsuranceProtocol injectInsuranceProtocol(ActivityInsuranceProtocol instance) {
-            // This activity receives a new InsurancePresenter and the shared API.
-            InsuranceProtocolBinder.setPresenter(instance, createInsurancePresenter());
-            InsuranceProtocolBinder.setView(instance, networkProvider.get());
+            // This activity receives a new AcceptPresenter and the shared API.
+            ActivityInsuranceProtocolBinder.setPresenter(instance, createInsurancePresenter());
+            ActivityInsuranceProtocolBinder.setView(instance, networkProvider.get());
             return instance;
         }
 
-        private HomePresenter createHomePresenter() {
+        private MainPresenter createHomePresenter() {
             // Creates the instance and injects four fields. The LoginFlow is new for each
             // presenter, while the other three are shared.
-            return injectHomePresenter(HomePresenterFactory.create());
+            return injectHomePresenter(ActivityMainProvider.create());
         }
 
         @CanIgnoreReturnValue
-        private HomePresenter injectHomePresenter(HomePresenter instance) {
-            HomePresenterManager.setOrderActionApi(instance, cacheProvider.get());
-            HomePresenterManager.setOrderTaskService(instance, sharedPrefsProvider.get());
-            HomePresenterManager.setTaskOperationApi(instance, networkProvider.get());
-            HomePresenterManager.setLoginFlow(instance, new LoginFlow());
+        private MainPresenter injectHomePresenter(MainPresenter instance) {
+            ActivityMainFieldInjector.setDispatchSwitchApi(instance, cacheProvider.get());
+            ActivityMainFieldInjector.setStatusView(instance, sharedPrefsProvider.get());
+            ActivityMainFieldInjector.setTransporterApi(instance, networkProvider.get());
+            ActivityMainFieldInjector.setAuthHelper(instance, new LoginFlow());
             return instance;
         }
 
@@ -1413,17 +1410,17 @@ public final class AppComponent2 implements AppComponent {
             DrawerToggleFieldSetters.setSettingPresenter(instance, networkProvider.get());
             DrawerToggleFieldSetters.setWorkModePresenter(instance, new DrawerPresenter());
             DrawerToggleFieldSetters.setSideBarPresenter(instance, new SideBarPresenterV2());
-            MainFieldSetters.setHomePresenter(instance, createHomePresenter());
-            MainFieldSetters.setGuidePresenter(instance, new NewGuyGuidePresenter());
-            MainFieldSetters.setOrderTaskService(instance, sharedPrefsProvider.get());
-            MainFieldSetters.setOrderDialogHandler(instance, sessionProvider.get());
-            MainFieldSetters.setLoginFlow(instance, new LoginFlow());
+            ActivityMainInjector.setHomePresenter(instance, createHomePresenter());
+            ActivityMainInjector.setOrderFilterHelper(instance, new NewGuyGuidePresenter());
+            ActivityMainInjector.setStartWorkHelper(instance, sharedPrefsProvider.get());
+            ActivityMainInjector.setDialogHelper(instance, sessionProvider.get());
+            ActivityMainInjector.setDataPresenter(instance, new LoginFlow());
             return instance;
         }
 
         @CanIgnoreReturnValue
         private ActivityMyTicket injectMyTicket(ActivityMyTicket instance) {
-            MyTicketBinder.setPrimaryView(instance, new MyTicketPresenter());
+            MyTicketBinder.setPrimaryView(instance, new TicketDetailPresenter());
             MyTicketBinder.setSecondaryView(instance, new PunishmentPresenter());
             return instance;
         }
@@ -1634,7 +1631,7 @@ public final class AppComponent2 implements AppComponent {
         private ActivityAlert injectAlert(ActivityAlert instance) {
             // This is provided directly from the module on each injection, not through a
             // DoubleCheck provider. Whether it repeats the same object depends on the module.
-            AlertStateBinder.bindAlertState(instance, ProvideMultiSessionFactory.provide(appModule));
+            AlertStateBinder.bindAlertState(instance, ProvideSourceFactory.provideSource(appModule));
             return instance;
         }
 
@@ -1734,7 +1731,7 @@ public final class AppComponent2 implements AppComponent {
             NewOrderDetailInjector.setOrderDialogHandler(instance, sessionProvider.get());
             // Comes straight from the module, like in injectAlert, while the dialog handler next
             // to it is shared.
-            NewOrderDetailInjector.setMultiSession(instance, ProvideMultiSessionFactory.provide(appModule));
+            NewOrderDetailInjector.setMultiSession(instance, ProvideSourceFactory.provideSource(appModule));
             NewOrderDetailInjector.setArriveShopPresenter(instance, new ArriveShopPresenterV2());
             NewOrderDetailInjector.setOrderFetchPresenter(instance, new OrderFetchPresenter());
             return instance;
@@ -1863,7 +1860,7 @@ public final class AppComponent2 implements AppComponent {
         @CanIgnoreReturnValue
         private FragmentOrderAlert injectOrderAlert2(FragmentOrderAlert instance) {
             // Provided directly from the module on each injection, as in injectAlert.
-            AlertUnitSetter.setAlertUnit(instance, ProvideMultiSessionFactory.provide(appModule));
+            AlertUnitSetter.setAlertUnit(instance, ProvideSourceFactory.provideSource(appModule));
             return instance;
         }
 

@@ -3,7 +3,7 @@ package app.drawer
 import android.annotation.SuppressLint
 import app.common.permission.WorkModeUtils
 import app.net.subscriber.RxHelper
-import app.navigation.ApiContainer
+import app.net.api.ApiContainer
 import app.net.subscriber.DadaApiSubscriber
 import app.net.subscriber.DadaProgressSubscriber
 import app.service.CustomerServiceNumbers

@@ -22,7 +22,7 @@ import app.common.permission.WorkModeUtils
 import app.navigation.RouteNavigator
 import app.util3.DisplayUtils
 import app.util3.EventParams
-import app.click.ClickGuard
+import app.core.click.ClickGuard
 import org.greenrobot.eventbus.EventBus
 
 class RandomCheckFloatWindow {
@@ -137,7 +137,7 @@ class RandomCheckFloatWindow {
                     }
                 }
             }
-            if (WorkModeUtils.isHotelMode) {
+            if (WorkModeUtils.isHotelMode()) {
                 EventBus.getDefault().post(ResidentBankShowOrHideEvent(false))
             }
         }
@@ -151,7 +151,7 @@ class RandomCheckFloatWindow {
                     }
                 }
             }
-            if (WorkModeUtils.isHotelMode) {
+            if (WorkModeUtils.isHotelMode()) {
                 EventBus.getDefault().post(ResidentBankShowOrHideEvent(true))
             }
             if ("faceRecognition" == task?.taskType) {
@@ -167,7 +167,7 @@ class RandomCheckFloatWindow {
         }
 
         fun showFaceTimeoutDialog() {
-            val activity = DadaApplication.getInstance().activityLifecycle.topActivity
+            val activity = DadaApplication.getInstance().activityLifecycleTracker.topActivity
             activity?.let {
                 MultiDialogView.Builder(
                     it,

@@ -65,7 +65,7 @@ import app.user.jdauth.bind.JdAuthHandler;
 import app.user.jdauth.bind.LocalPhotoUploadHandler;
 import k.i.g.f.g0.verify.FaceVerifyPrepareBinder;
 import k.i.g.f.g0.verify.SecureVerifyResultBinder;
-import app.core.module.delivery.user.wallet.ApplyRechangeBinder;
+import k.i.g.f.g0.wallet.ApplyRechargeBinder;
 import k.i.g.f.g0.wallet.BalanceBinder;
 import k.i.g.f.g0.wallet.BindBankCardBinder;
 import k.i.g.f.g0.wallet.DepositBinder;
@@ -405,7 +405,7 @@ public final class ActivityMemberInjector
     listeners.put(ActivityRefund.class, refundBinderLocal);
     ReceiverAddrCallback receiverAddrCallbackLocal = (ReceiverAddrCallback) (receiverAddrCallback = new ReceiverAddrCallback());
     listeners.put(ActivityExceptionReceiverAddr.class, receiverAddrCallbackLocal);
-    ApplyRechangeBinder applyRechangeBinderLocal = (ApplyRechangeBinder) (applyRechangeBinder = new ApplyRechangeBinder());
+    ApplyRechargeBinder applyRechangeBinderLocal = (ApplyRechargeBinder) (applyRechangeBinder = new ApplyRechargeBinder());
     listeners.put(ActivityApplyRechange.class, applyRechangeBinderLocal);
     ReceiverAddrResultCallback receiverAddrResultCallbackLocal = (ReceiverAddrResultCallback) (receiverAddrResultCallback = new ReceiverAddrResultCallback());
     listeners.put(ActivityExceptionReceiverAddrResult.class, receiverAddrResultCallbackLocal);

@@ -5,8 +5,8 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 
 import kotlin.Triple;
-import kotlin.math.MathKt__MathJVMKt;
-import kotlin.ranges.RangesKt___RangesKt;
+import kotlin.math.MathKt;
+import kotlin.ranges.RangesKt;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -32,12 +32,12 @@ public final class LetterboxHelper {
 
         // Both sides are clamped to at least 1 and at most the destination size. This keeps
         // rounding from producing an empty bitmap or overflowing the canvas.
-        int resizedW = RangesKt___RangesKt.coerceIn(MathKt__MathJVMKt.roundToInt((float)srcW * scale), 1, dstW);
-        int resizedH = RangesKt___RangesKt.coerceIn(MathKt__MathJVMKt.roundToInt((float)srcH * scale), 1, dstH);
+        int resizedW = RangesKt.coerceIn(MathKt.roundToInt((float)srcW * scale), 1, dstW);
+        int resizedH = RangesKt.coerceIn(MathKt.roundToInt((float)srcH * scale), 1, dstH);
         // The clamp to zero keeps padding from going negative when rounding lands on the
         // destination edge.
-        float dw = RangesKt___RangesKt.coerceAtLeast((float)dstW - (float)resizedW, 0.0F);
-        float dh = RangesKt___RangesKt.coerceAtLeast((float)dstH - (float)resizedH, 0.0F);
+        float dw = RangesKt.coerceAtLeast((float)dstW - (float)resizedW, 0.0F);
+        float dh = RangesKt.coerceAtLeast((float)dstH - (float)resizedH, 0.0F);
         // Centering splits the slack evenly between the two sides. Without centering, the image
         // sits at the top-left.
         float padX = center ? dw / (float)2 : 0.0F;

@@ -24,6 +24,22 @@ public class LifecycleCallbacksAdapter implements Application.ActivityLifecycleC
     }
 
     @Override
+    public void onActivityStarted(@NotNull Activity activity) {
+    }
+
+    @Override
+    public void onActivityResumed(@NotNull Activity activity) {
+    }
+
+    @Override
+    public void onActivityPaused(@NotNull Activity activity) {
+    }
+
+    @Override
+    public void onActivityStopped(@NotNull Activity activity) {
+    }
+
+    @Override
     public void onActivityDestroyed(@NotNull Activity activity) {
     }
 

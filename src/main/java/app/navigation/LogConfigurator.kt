@@ -40,8 +40,8 @@ object LogConfigurator {
             .projectId("1")
             .uid(UUID.readDeviceUUIDBySync(DadaApplication.getInstance(), true))
             .build()
-        logConfig.setPvCollectInterface(PageViewCollector())
-        logConfig.setJdLogAssembleInterface(LogAssembler())
+        logConfig.pvCollectInterface = PageViewCollector()
+        logConfig.jdLogAssembleInterface = LogAssembler()
     }
 
     class DeviceBaseInfo : JDMABaseInfo {

@@ -80,7 +80,7 @@ import app.link.router.LinkRouter;
 import app.common.permission.WorkModeUtils;
 import app.web.cookie.FullTimeTabMapper;
 import k.i.g.f.im.IMManager;
-import app.toolkit.common.ui.base.BaseView;
+import app.mvp.BaseView;
 import app.util3.SharedPrefs;
 import app.util3.EventParams;
 import app.util3.AppContextHolder;

@@ -297,7 +297,7 @@ object OrderSettingHelper {
         // Continues to navigation when the link is neither a heat-map nor a hot-map route; for
         // those two routes it continues only if the fine-location request returns true, using the
         // current top activity as host.
-        if (!(!link.contains("/heatMap/activity") && !link.contains("/hotMap/activity") || LocationPermissionUtils.requestFineLocationPermission(DadaApplication.getInstance().activityLifecycle.topActivity, AppContextHolder.getAppContext().getString(R.string.permission_location_order_loc)))) return
+        if (!(!link.contains("/heatMap/activity") && !link.contains("/hotMap/activity") || LocationPermissionUtils.requestFineLocationPermission(DadaApplication.getInstance().activityLifecycleTracker.topActivity, AppContextHolder.getAppContext().getString(R.string.permission_location_order_loc)))) return
         ARouter.getInstance().build(link).navigation()
     }
 }

@@ -7,9 +7,9 @@ import com.velvafen.basic.module.applog.v3.AppLogSender
 import com.velvafen.basic.module.pojo.network.ApiResponse
 import com.velvafen.mobile.delivery.pojo.G20WaitCustomerPayPageInfo
 import app.net.subscriber.DadaProgressSubscriber
-import app.navigation.network.api.ApiContainer
+import app.net.api.ApiContainer
 import app.util3.EventParams
-import app.mvp.base.BasePresenter
+import app.base.mvp.BasePresenter
 
 /**
  * Polls the customer's pay status for one order. The page is shown once, only after both the

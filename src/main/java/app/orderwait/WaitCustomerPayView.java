@@ -4,7 +4,7 @@ import com.velvafen.mobile.delivery.pojo.G20WaitCustomerPayPageInfo;
 
 import java.util.List;
 
-import app.mvp.view.BaseView;
+import app.mvp.BaseView;
 
 import org.jetbrains.annotations.NotNull;
 

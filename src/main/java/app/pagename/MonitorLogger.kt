@@ -1,7 +1,7 @@
 package app.pagename
 
 import app.config.flags.ConfigFlags
-import app.task.TaskExecutor
+import app.executor.TaskExecutor
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
 import com.velvafen.liblog.DadaLogMonitorManager
@@ -67,7 +67,7 @@ object MonitorLogger {
         if (isMonitorEnabled) {
             val extension = HashMap<String, String>()
             extension["actionData"] = actionData
-            DadaLogMonitorManager.getInstance()
+            DadaLogMonitorManager.instance
                 .reportJdBizMonitor("470", actionId, null, extension)
         }
     }
@@ -114,7 +114,7 @@ object MonitorLogger {
         if (isMonitorEnabled) {
             val extension = HashMap<String, String>()
             extension["actionData"] = json
-            DadaLogMonitorManager.getInstance()
+            DadaLogMonitorManager.instance
                 .reportJdBizMonitor(bizId, "$actionId", null, extension)
         }
         if (isSendEnabled) {
@@ -129,7 +129,7 @@ object MonitorLogger {
         if (isMonitorEnabled) {
             val extension = HashMap<String, String>()
             extension["actionData"] = data ?: ""
-            DadaLogMonitorManager.getInstance()
+            DadaLogMonitorManager.instance
                 .reportJdBizMonitor(bizId, "$actionId", null, extension)
         }
         if (isSendEnabled) {
@@ -143,7 +143,7 @@ object MonitorLogger {
         if (isMonitorEnabled) {
             val extension = HashMap<String, String>()
             extension["actionData"] = json
-            DadaLogMonitorManager.getInstance().reportJdBizMonitor(bizId, actionId, null, extension)
+            DadaLogMonitorManager.instance.reportJdBizMonitor(bizId, actionId, null, extension)
         }
         if (isSendEnabled) {
             TaskExecutor.get().post(PostMonitorStringTask(tag, actionId, json))
@@ -155,7 +155,7 @@ object MonitorLogger {
      */
     fun logMap(tag: String, bizId: String, map: HashMap<String, String>) {
         if (isMonitorEnabled) {
-            DadaLogMonitorManager.getInstance()
+            DadaLogMonitorManager.instance
                 .reportJdBizMonitor(bizId, "${1106331}", null, map)
         }
         if (isSendEnabled) {
@@ -173,7 +173,7 @@ object MonitorLogger {
         // The map may be null here and is passed through as the extension; data is serialized
         // later on the task thread.
         if (isMonitorEnabled) {
-            DadaLogMonitorManager.getInstance().reportJdBizMonitor(bizId, "$actionId", null, map)
+            DadaLogMonitorManager.instance.reportJdBizMonitor(bizId, "$actionId", null, map)
         }
         if (isSendEnabled) {
             TaskExecutor.get().post(PostMonitorObjectTask(tag, actionId, data))
@@ -198,7 +198,7 @@ object MonitorLogger {
         private val data: String?
     ) : Runnable {
         override fun run() {
-            DadaLogMonitorManager.getInstance().postMonitor(tag, actionId, wrapJson(data))
+            DadaLogMonitorManager.instance.postMonitor(tag, actionId, wrapJson(data))
         }
     }
 
@@ -216,14 +216,14 @@ object MonitorLogger {
                 // When data does not serialize to a JSON object, its toString is wrapped instead,
                 // so a null data sends {"data":"null"}.
                 if (done == null) {
-                    DadaLogMonitorManager.getInstance()
+                    DadaLogMonitorManager.instance
                         .sendRealTimeLog(
                             type,
                             actionId,
                             jsonUtil.toJsonObj(wrapJson(data.toString()))
                         )
                 } else {
-                    DadaLogMonitorManager.getInstance()
+                    DadaLogMonitorManager.instance
                         .sendRealTimeLog(
                             type,
                             actionId,
@@ -233,13 +233,13 @@ object MonitorLogger {
             } else {
                 // Same result as the optimized branch, but data is serialized again for the send.
                 if (jsonUtil.toJsonObj(jsonUtil.toJsonString(data)) == null) {
-                    DadaLogMonitorManager.getInstance().sendRealTimeLog(
+                    DadaLogMonitorManager.instance.sendRealTimeLog(
                         type, actionId, jsonUtil.toJsonObj(
                             wrapJson(data.toString())
                         )
                     )
                 } else {
-                    DadaLogMonitorManager.getInstance().sendRealTimeLog(
+                    DadaLogMonitorManager.instance.sendRealTimeLog(
                         type, actionId, jsonUtil.toJsonObj(
                             jsonUtil.toJsonString(data)
                         )
@@ -255,7 +255,7 @@ object MonitorLogger {
         private val data: String?
     ) : Runnable {
         override fun run() {
-            DadaLogMonitorManager.getInstance().sendRealTimeLog(
+            DadaLogMonitorManager.instance.sendRealTimeLog(
                 type,
                 actionId,
                 JsonUtil.toJsonObj(wrapJson(data))
@@ -272,7 +272,7 @@ object MonitorLogger {
          * Callbacks only write debug logs; a failed upload is not retried.
          */
         override fun run() {
-            DadaLogMonitorManager.getInstance().postMonitor(
+            DadaLogMonitorManager.instance.postMonitor(
                 tag, "$actionId", wrapJson(data),
                 object : MonitorHttpCallback {
                     override fun onOk(body: DaDaResponseBody?) {
@@ -301,7 +301,7 @@ object MonitorLogger {
     ) : Runnable {
         override fun run() {
             // Data is posted as given, without wrapJson.
-            DadaLogMonitorManager.getInstance().postMonitor(tag, "$actionId", data)
+            DadaLogMonitorManager.instance.postMonitor(tag, "$actionId", data)
         }
     }
 
@@ -311,7 +311,7 @@ object MonitorLogger {
         private val data: String
     ) : Runnable {
         override fun run() {
-            DadaLogMonitorManager.getInstance().postMonitor(tag, actionId, data)
+            DadaLogMonitorManager.instance.postMonitor(tag, actionId, data)
         }
     }
 
@@ -320,7 +320,7 @@ object MonitorLogger {
         private val map: HashMap<String, String>
     ) : Runnable {
         override fun run() {
-            DadaLogMonitorManager.getInstance().postMonitor(tag, "${1106331}", map.toString())
+            DadaLogMonitorManager.instance.postMonitor(tag, "${1106331}", map.toString())
         }
     }
 
@@ -330,7 +330,7 @@ object MonitorLogger {
         private val data: Any?
     ) : Runnable {
         override fun run() {
-            DadaLogMonitorManager.getInstance()
+            DadaLogMonitorManager.instance
                 .postMonitor(tag, "$actionId", JsonUtil.toJsonString(data))
         }
     }

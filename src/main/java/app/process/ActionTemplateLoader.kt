@@ -1,7 +1,7 @@
 package app.process
 
 import app.base.mvp.BasePresenter
-import app.navigation.net.api.ApiContainer
+import app.net.api.ApiContainer
 import app.net.subscriber.DadaProgressSubscriber
 import app.process.view.TemplateView
 import app.util3.EventParams

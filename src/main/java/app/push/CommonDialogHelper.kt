@@ -23,13 +23,13 @@ import app.html.cache.WebViewAdSourceManager
 import app.common.permission.WorkModeUtils
 import app.dialog.queue.DismissListener
 import app.navigation.RouteNavigator
-import app.navigation.network.api.ApiContainer
+import app.net.api.ApiContainer
 import app.order.detail.hint.ExceptionScanLauncher
 import app.util3.DisplayUtils
 import app.util3.EventParams
 import app.util3.JsonUtil2
 import app.util3.isUrl
-import base.view.ClickGuard
+import app.core.click.ClickGuard
 import io.reactivex.schedulers.Schedulers
 import org.greenrobot.eventbus.EventBus
 import org.reactivestreams.Subscriber

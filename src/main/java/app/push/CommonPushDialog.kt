@@ -16,7 +16,7 @@ import com.velvafen.mobile.delivery.event.MiniProgramEvent
 import com.velvafen.mobile.delivery.home.generalsetting.volume.VolumeSettingType
 import com.velvafen.mobile.delivery.pojo.CommonDialogBiz
 import com.velvafen.mobile.delivery.utils.voice.VoiceCommonManager
-import app.click.ClickGuard
+import app.core.click.ClickGuard
 import app.common.permission.WorkModeUtils
 import app.dialog.queue.DismissListener
 import app.event.EventHub

@@ -3,7 +3,7 @@ package app.push
 import android.content.Context
 import android.os.Build
 import android.os.Process
-import app.navigation.net.api.ApiContainer
+import app.net.api.ApiContainer
 import app.net.subscriber.DadaApiSubscriber
 import app.net.subscriber.RxHelper
 import app.plugin2.PluginStatus

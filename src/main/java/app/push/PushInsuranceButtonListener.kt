@@ -4,7 +4,7 @@ import android.app.Activity
 import android.view.View
 import com.velvafen.basic.module.applog.v3.AppLogSender
 import com.pelbeza.commons.pojo.PushMessage
-import app.click.ClickGuard
+import app.core.click.ClickGuard
 import app.common.permission.OrderDialogs
 import app.common.permission.WorkModeUtils
 import app.navigation.RouteNavigator

@@ -9,19 +9,19 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.main.click.ClickGuard
-import app.main.delivery.feature.base.net.api.ApiContainer
+import app.core.click.ClickGuard
+import app.net.api.ApiContainer
 import app.dialog.callback2.ItemClickListener
 import app.route.provider.RoutePlanRefresher
 import k.i.g.f.m.r0.vibration.VibrationHelper
-import app.main.delivery.feature.util.MapDistanceUtil
+import app.common.permission.DistanceCalculator
 import app.common.permission.OrderDialogs
-import app.main.delivery.feature.util.WorkModeUtil
+import app.common.permission.WorkModeUtils
 import app.order.timer.routeplan.TravelModes
 import k.i.g.f.w.tag.TagAdapter
 import k.i.g.f.w.tag.TagSpacingDecoration
 import app.ui.slide.SlideListener
-import app.main.lib.net.rx.subscriber.ProgressSubscriber
+import app.net.subscriber.DadaProgressSubscriber
 import app.util3.DistanceFormatter
 import app.util3.EventParams
 import app.util3.ViewUtils
@@ -95,11 +95,11 @@ object TransferOrderAlert {
 
             // amountDisplayType 1 hides the price in every mode. Hotel and smart-service modes
             // show the resident label in its place, and crowd or full-time modes show nothing.
-            if (detail.amountDisplayType == 1 && (WorkModeUtil.isHotelMode() || WorkModeUtil.isSmartServiceMode())) {
+            if (detail.amountDisplayType == 1 && (WorkModeUtils.isHotelMode() || WorkModeUtils.isSmartServiceMode())) {
                 tvPrice.visibility = View.GONE
                 tvRMB.visibility = View.GONE
                 tvResidentLabel.visibility = View.VISIBLE
-            } else if (detail.amountDisplayType == 1 && WorkModeUtil.isCrowdOrFullTimeMode()) {
+            } else if (detail.amountDisplayType == 1 && WorkModeUtils.isCrowdOrFullTimeMode()) {
                 tvPrice.visibility = View.GONE
                 tvRMB.visibility = View.GONE
                 tvResidentLabel.visibility = View.GONE
@@ -132,7 +132,7 @@ object TransferOrderAlert {
             // A receiver distance of zero or less means none was given, so the
             // supplier-to-receiver distance is computed from coordinates.
             if (detail.receiverDistance <= 0) {
-                MapDistanceUtil.showDistance(
+                DistanceCalculator.showWalkDistance(
                     TravelModes.resolveRideType(detail.orderLabelIds), tvDistanceTo,
                     detail.supplierLat, detail.supplierLng,
                     detail.receiverLat, detail.receiverLng
@@ -144,7 +144,7 @@ object TransferOrderAlert {
             }
 
             // Measures from the phone's last known position to the supplier.
-            MapDistanceUtil.showDistance(
+            DistanceCalculator.showWalkDistance(
                 TravelModes.resolveRideType(detail.orderLabelIds), tvDistanceFrom, PhoneInfo.lat, PhoneInfo.lng,
                 detail.supplierLat, detail.supplierLng
             )
@@ -258,7 +258,7 @@ object TransferOrderAlert {
             // Parse failures, and any other exception from the lookup, become null instead of
             // reaching the caller.
             try {
-                val str = WorkModeUtil.getCurrentWorkMode()
+                val str = WorkModeUtils.getCurrentWorkMode()
                 return Integer.parseInt(str)
             } catch (e: Exception) {
                 return null
@@ -272,7 +272,7 @@ object TransferOrderAlert {
         activity: Activity
     ) {
         // Accept sends the raw mode string. An unknown or null mode keeps origin_from at 0.
-        val workMode = WorkModeUtil.getCurrentWorkMode()
+        val workMode = WorkModeUtils.getCurrentWorkMode()
         var originFrom = 0
         if (workMode != null) {
             when (workMode) {
@@ -292,7 +292,7 @@ object TransferOrderAlert {
         }
         val acceptParams = EventParams.Factory.empty()
             .put("orderId", orderId)
-            .put("workMode", WorkModeUtil.getCurrentWorkMode())
+            .put("workMode", WorkModeUtils.getCurrentWorkMode())
             .put(
                 "origin_from",
                 originFrom
@@ -305,7 +305,7 @@ object TransferOrderAlert {
             )
     }
 
-    class OrderActionCallback : ProgressSubscriber<String> {
+    class OrderActionCallback : DadaProgressSubscriber<String> {
         private var callback: ItemClickListener?
         private var handleErrors: Boolean
         private var pendingKey: Int
@@ -342,7 +342,7 @@ object TransferOrderAlert {
             
             if (handleErrors) {
                 val instance = DadaApplication.getInstance()
-                val stack = instance.activityLifecycle
+                val stack = instance.activityLifecycleTracker
                 val currentActivity = stack.topActivity
                 // The success event is skipped when the order detail screen is on top.
                 if (currentActivity !is ActivityNewOrderDetail) {

@@ -330,7 +330,7 @@ import java.lang.ref.WeakReference
     listener?.onItemClick(0)
 
     //通知订单操作成功
-    if (acceptMode && DadaApplication.getInstance().activityLifecycle.topActivity !is ActivityNewOrderDetail) {
+    if (acceptMode && DadaApplication.getInstance().activityLifecycleTracker.topActivity !is ActivityNewOrderDetail) {
      EventBus.getDefault().post(OrderOperationEvent(0, OrderOperationEvent.getSuccessStatus()))
     }
     if (acceptMode) RoutePlanRefresher.refreshRoutePlan()

@@ -20,7 +20,7 @@ import retrofit2.Response
  * @param map 统计参数
  */
 class ChubaoResponseMapper(
-    private val map: HashMap<String, Any?>?,
+    private val map: HashMap<String, Any>?,
     private val data: ChuBaoBeam,
     private val sceneId: Int
 ) : Function<Response<UploadResponseBody>, Flowable<UploadResponseBody>> {

@@ -12,7 +12,7 @@ import org.reactivestreams.Subscriber
  * [ChubaoTimeoutSubscriber]：chubaofs服务超时发布者，订阅时记录耗时并向下游发送超时错误，直接进入onError
  */
 class ChubaoTimeoutSubscriber(
-    private val map: HashMap<String, Any?>?,
+    private val map: HashMap<String, Any>?,
     private val sceneId: Int
 ) : Publisher<UploadResponseBody> {
 

@@ -4,7 +4,7 @@ import com.velvafen.uploadlib.UploadStep
 import com.velvafen.uploadlib.pojo.SignInfoV3
 import com.velvafen.uploadlib.pojo.UploadResponseBody
 
-import app.upload.core.UploadObserver
+import app.upload.core.DadaUploadObserver
 
 import io.reactivex.Flowable
 import io.reactivex.functions.Function
@@ -17,13 +17,13 @@ import org.reactivestreams.Publisher
  * [ChubaoToJdFallback]：chubaofs服务异常后兜底，转给京东云上传，并记录耗时
  */
 class ChubaoToJdFallback(
-    private val map: HashMap<String, Any?>?,
+    private val map: HashMap<String, Any>?,
     private val sceneId: Int,
     private val signInfo: SignInfoV3,
     private val path: String?,
     private val stream: ByteArray,
     private val fileName: String,
-    private val observer: UploadObserver<UploadResponseBody>?
+    private val observer: DadaUploadObserver<UploadResponseBody>?
 ) : Function<Throwable, Publisher<out UploadResponseBody>> {
 
     /**

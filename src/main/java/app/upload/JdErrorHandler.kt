@@ -20,7 +20,7 @@ import org.reactivestreams.Publisher
  * [JdErrorHandler]：京东云服务异常处理器，出现异常后，开始回退
  */
 class JdErrorHandler(
-    private val map: HashMap<String, Any?>?,
+    private val map: HashMap<String, Any>?,
     private val sceneId: Int,
     private val fileSize: String
 ) : Function<Throwable, Publisher<out UploadResponseBody>> {

@@ -4,7 +4,7 @@ import com.velvafen.uploadlib.UploadStep
 import com.velvafen.uploadlib.pojo.SignInfoV3
 import com.velvafen.uploadlib.pojo.UploadResponseBody
 
-import app.upload.core.UploadObserver
+import app.upload.core.DadaUploadObserver
 
 import io.reactivex.Flowable
 import io.reactivex.functions.Function
@@ -17,14 +17,14 @@ import org.reactivestreams.Publisher
  * [QiniuFallback]：京东云服务异常后兜底，转给七牛云上传，并记录耗时
  */
 class QiniuFallback(
-    private val map: HashMap<String, Any?>?,
+    private val map: HashMap<String, Any>?,
     private val sceneId: Int,
     private val signInfo: SignInfoV3,
     private val path: String?,
     private val stream: ByteArray,
     private val fileName: String,
     private val mediaType: String?,
-    private val observer: UploadObserver<UploadResponseBody>?
+    private val observer: DadaUploadObserver<UploadResponseBody>?
 ) : Function<Throwable, Publisher<out UploadResponseBody>> {
 
     /**

@@ -4,7 +4,7 @@ import com.velvafen.uploadlib.UploadStep
 import com.velvafen.uploadlib.pojo.SignInfoV3
 import com.velvafen.uploadlib.pojo.UploadResponseBody
 
-import app.upload.core.UploadObserver
+import app.upload.core.DadaUploadObserver
 import app.upload.core.ProgressUploadListener
 import app.upload.core.UploadListener
 
@@ -20,7 +20,7 @@ import java.util.HashMap
  * @param stream 文件内容
  */
 class SignatureResponseMapper(
-    private val map: HashMap<String, Any?>?,
+    private val map: HashMap<String, Any>?,
     private val uploadListener: UploadListener,
     private val sceneId: Int,
     private val path: String?,
@@ -28,7 +28,7 @@ class SignatureResponseMapper(
     private val fileName: String,
     private val mediaType: String?,
     private val isPublicObject: Boolean,
-    private val observer: UploadObserver<UploadResponseBody>?
+    private val observer: DadaUploadObserver<UploadResponseBody>?
 ) : Function<UploadResponseBody, Flowable<UploadResponseBody>> {
 
     /**

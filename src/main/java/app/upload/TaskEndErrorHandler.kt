@@ -14,7 +14,7 @@ import org.reactivestreams.Publisher
  * [TaskEndErrorHandler]：兜底异常，最后收到异常时，发送TASK_END步骤
  */
 class TaskEndErrorHandler(
-    private val map: HashMap<String, Any?>?
+    private val map: HashMap<String, Any>?
 ) : Function<Throwable, Publisher<out UploadResponseBody>> {
 
     /**

@@ -17,7 +17,7 @@ import app.upload.core.DadaUploadObserver
 import app.upload.core.MapUploadCallback
 import app.upload.core.ProgressRequestBody
 import app.upload.core.UploadListener
-import app.upload.api.UploadApi
+import k.i.upload.api.UploadApi
 import k.i.k.file.FileUtils2
 import k.i.k.file.ImageUtils2
 import k.i.k.file.LogUtil
@@ -78,7 +78,7 @@ object UploadManager2 {
     }
 
     // 统一管理事件上报
-    private fun notifyStep(step: UploadStep, params: HashMap<String, Any>) {
+    internal fun notifyStep(step: UploadStep, params: HashMap<String, Any>) {
         // Step events go to the config's listener through onSuccess with the step value as the
         // key. They are dropped when no listener is configured.
         listener?.onSuccess(step.value, params)
@@ -106,7 +106,7 @@ object UploadManager2 {
         checkFileSize(fileType, fileSize, sceneId)
         // A null or empty url falls back to the default signature address.
         val finalUrl = if ((url == null) || url.isEmpty()) {
-            UploadApi.defaultSignatureUrl()
+            UploadApi.signatureUrl()
         } else {
             url
         }
@@ -130,8 +130,8 @@ object UploadManager2 {
             notifyStep(UploadStep.SIGNATURE_START, addTimingParams(it, UploadStep.SIGNATURE_START, fileName, fileSize))
         }
         // 获取签名信息
-        var flowable = ApiClient.getInstance().create(UploadApi::class.java)
-            .getSignature(ApiClient.buildUrl(finalUrl, finalPosts))
+        var flowable = ApiClient.createService(UploadApi::class.java)
+            .fetchUrl(ApiClient.appendQueryParams(finalUrl, finalPosts))
             .flatMap(
                 SignatureResponseMapper(
                     params,
@@ -183,7 +183,7 @@ object UploadManager2 {
         return c
     }
 
-    private fun dispatchUpload(
+    internal fun dispatchUpload(
         sceneId: Int,
         SignInfo: SignInfoV3,
         filePath: String?,
@@ -293,7 +293,7 @@ object UploadManager2 {
                     //如果签名信息开启了主上传失败进行重试逻辑，则采用七牛云-->京东云的fallback逻辑进行上传
                     if (SignInfo.needRetryWhenUploadFailed()) {
                         it.onErrorResumeNext(
-                            QnToJdFallback(
+                            QiniuToJdFallback(
                                 params,
                                 sceneId,
                                 SignInfo,
@@ -363,13 +363,13 @@ object UploadManager2 {
         // 如果sdk没有进行初始化，则直接报错
         if (!initialized) {
             LogUtil.instance.logLong("UploadLib", "sdk init error SceneId=${sceneId}")
-            uploadListener?.onSuccess("-1", "sdk init error")
+            uploadListener?.onFailure("-1", "sdk init error")
             return Flowable.error(createError("-1", "sdk init error", "SceneId=${sceneId}"))
         }
 
         // 如果没有文件数据，返回参数异常
         if (data == null || data.isEmpty()) {
-            uploadListener?.onSuccess("110002", "参数异常，未获取到文件数据")
+            uploadListener?.onFailure("110002", "参数异常，未获取到文件数据")
             return Flowable.error(createError("110002", "参数异常，未获取到文件数据", "SceneId=${sceneId}"))
         }
 
@@ -386,7 +386,7 @@ object UploadManager2 {
 
         // 如果没有拿到文件类型，返回文件类型异常
         if (TextUtils.isEmpty(fileType)) {
-            uploadListener?.onSuccess("110003", "获取文件类型异常")
+            uploadListener?.onFailure("110003", "获取文件类型异常")
             return Flowable.error(createError("110003", "获取文件类型异常", "SceneId=${sceneId}"))
         }
 
@@ -519,7 +519,7 @@ object UploadManager2 {
                     if (silentFailure) {
                         uploadListener.onFailure("")
                     } else {
-                        uploadListener.onSuccess(error.code, error.message)
+                        uploadListener.onFailure(error.code, error.message)
                     }
                 } else {
                     var exception = JSONObject().put(
@@ -530,7 +530,7 @@ object UploadManager2 {
                     if (silentFailure) {
                         uploadListener.onFailure("")
                     } else {
-                        uploadListener.onSuccess("120000", error.message)
+                        uploadListener.onFailure("120000", error.message)
                     }
                 }
             }.subscribe(c)
@@ -577,13 +577,13 @@ object UploadManager2 {
 
         // 如果sdk没有进行初始化，则直接报错
         if (!initialized) {
-            uploadListener?.onSuccess("-1", "sdk init error")
+            uploadListener?.onFailure("-1", "sdk init error")
             return Flowable.error(createError("-1", "sdk init error", "SceneId=${sceneId}"))
         }
 
         // 如果没有文件路径，返回参数异常
         if (TextUtils.isEmpty(filePath)) {
-            uploadListener?.onSuccess("110002", "参数异常，未获取到文件路径")
+            uploadListener?.onFailure("110002", "参数异常，未获取到文件路径")
             return Flowable.error(createError("110002", "参数异常，未获取到文件路径", "SceneId=${sceneId}"))
         }
 
@@ -593,7 +593,7 @@ object UploadManager2 {
         } else fileType ?: ""
 
         if (TextUtils.isEmpty(fileFullType)) {
-            uploadListener?.onSuccess("110003", "获取文件类型异常")
+            uploadListener?.onFailure("110003", "获取文件类型异常")
             return Flowable.error(createError("110003", "获取文件类型异常", "SceneId=${sceneId}"))
         }
 
@@ -714,7 +714,7 @@ object UploadManager2 {
                     if (silentFailure) {
                         uploadListener.onFailure("")
                     } else {
-                        uploadListener.onSuccess(error.code, error.message)
+                        uploadListener.onFailure(error.code, error.message)
                     }
                 } else {
                     var exception = JSONObject().put(
@@ -725,7 +725,7 @@ object UploadManager2 {
                     if (silentFailure) {
                         uploadListener.onFailure("")
                     } else {
-                        uploadListener.onSuccess("120000", error.message)
+                        uploadListener.onFailure("120000", error.message)
                     }
                 }
             }.subscribe(c)
@@ -795,12 +795,12 @@ object UploadManager2 {
      * Every error made through createError is reported to the global listener as it is built, even
      * if the returned exception is then dropped.
      */
-    private fun reportError(e: DadaUploadException): DadaUploadException {
+    internal fun reportError(e: DadaUploadException): DadaUploadException {
         listener?.onFailure(e)
         return e
     }
 
-    private fun createError(code: String, msg: String?, data: Any): DadaUploadException {
+    internal fun createError(code: String, msg: String?, data: Any): DadaUploadException {
         return reportError(DadaUploadException(code, msg, data))
     }
 
@@ -974,7 +974,7 @@ object UploadManager2 {
      * @param fileName    文件名
      * @param c           上传进度监听
      */
-    private fun uploadToQiniu(
+    internal fun uploadToQiniu(
         sceneId: Int,
         qiniu: QiniuBean?,
         filePath: String?,
@@ -1039,8 +1039,8 @@ object UploadManager2 {
                 addTimingParams(it, UploadStep.QINIU_UPLOAD_START)
             )
         }
-        return ApiClient.getInstance().create(UploadApi::class.java)
-            .qiniuUpload("https://upload.qiniu.com/", partMap)
+        return ApiClient.createService(UploadApi::class.java)
+            .postMultipart("https://upload.qiniu.com/", partMap)
     }
 
     /**
@@ -1054,7 +1054,7 @@ object UploadManager2 {
      * @param extraParams 上报埋点数据集合
      * @param c           上传进度监听
      */
-    private fun uploadToChuBao(
+    internal fun uploadToChuBao(
         sceneId: Int,
         chubao: ChuBaoBeam?,
         filePath: String?,
@@ -1140,7 +1140,7 @@ object UploadManager2 {
                 addTimingParams(it, UploadStep.CHUBAO_UPLOAD_START)
             )
         }
-        return ApiClient.getInstance().create(UploadApi::class.java).chubaoUpload(
+        return ApiClient.createService(UploadApi::class.java).putBinary(
             chubao.uploadUrl,
             requestBody,
             (chubao.contentType
@@ -1159,7 +1159,7 @@ object UploadManager2 {
      * @param extraParams 上报埋点数据集合
      * @param c           上传进度监听
      */
-    private fun uploadToJd(
+    internal fun uploadToJd(
         sceneId: Int,
         jd: JDBean?,
         filePath: String?,
@@ -1235,7 +1235,7 @@ object UploadManager2 {
         }
         // 埋点采集开始上传京东
         extraParams?.let { notifyStep(UploadStep.JD_UPLOAD_START, addTimingParams(it, UploadStep.JD_UPLOAD_START)) }
-        return ApiClient.getInstance().create(UploadApi::class.java).jdUpload(
+        return ApiClient.createService(UploadApi::class.java).putBinaryRaw(
             jd.uploadUrl,
             requestBody,
             (jd.contentType ?: "application/octet-stream")
@@ -1247,7 +1247,7 @@ object UploadManager2 {
      * caller owns and which is changed in place. It returns a new map holding "time", "duration"
      * when known, and a copy of every postMap entry.
      */
-    private fun addTimingParams(
+    internal fun addTimingParams(
         postMap: HashMap<String, Any>,
         step: UploadStep,
         fileName: String? = null,

@@ -26,6 +26,16 @@ class DisplayUtils {
             return (dp * context.resources.displayMetrics.density + 0.5f).toInt()
         }
 
+        @JvmStatic
+        fun dpToPx(context: Context, dp: Float): Int = dp2px(context, dp)
+
+        // The converter under the names the callers use.
+        @JvmField
+        val densityConverter: DensityConverter = this
+
+        @JvmField
+        val helper: DensityConverter = this
+
         fun dpToPxFloat(context: Context, dp: Float): Float {
             return TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_DIP,

@@ -4,6 +4,7 @@ package app.util3
  * Map of event attributes; put skips null values, so a key is absent rather than stored as null.
  */
 class EventParams {
+    @JvmField
     val params: HashMap<String?, Any?>
 
     private constructor() {
@@ -24,6 +25,11 @@ class EventParams {
      * putAll copies null values as they are, unlike put.
      */
     fun putAll(kv: Map<out String?, Any?>?): EventParams = apply { if (kv != null) params.putAll(kv) }
+
+    // The map under the names the callers use.
+    fun getParams(): HashMap<String?, Any?> = params
+
+    fun build(): HashMap<String?, Any?> = params
 
     companion object {
 
@@ -47,6 +53,31 @@ class EventParams {
         fun ofSingle(key: String?, value: Any?): EventParams {
             return EventParams().put(key, value)
         }
+
+        // The factory under the names the callers use.
+        @JvmField
+        val factory: Companion = this
+
+        @JvmField
+        val Factory: Companion = this
+
+        @JvmStatic
+        fun getFactory(): Companion = this
+
+        @JvmStatic
+        fun empty(): EventParams = create()
+
+        @JvmStatic
+        fun getNoneParams(): EventParams = create()
+
+        @JvmStatic
+        fun CC(): EventParams = create()
+
+        @JvmStatic
+        fun with(key: String?, value: Any?): EventParams = of(key, value)
+
+        @JvmStatic
+        fun add(key: String?, value: Any?): EventParams = of(key, value)
 
         @JvmStatic
         fun ofPair(k1: String?, v1: Any?, k2: String?, v2: Any?): EventParams {

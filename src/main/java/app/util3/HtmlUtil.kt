@@ -49,7 +49,7 @@ object HtmlUtil {
             result = result.next()
         }
         // With no underlined segments the styled Spanned is kept as it is.
-        if (ListChecker.isEmpty(pairString)) {
+        if (CollectionUtils.isEmpty(pairString)) {
             view.text = htmlWithPhoneString
             return
         }

@@ -41,7 +41,7 @@ object RemoteConfig {
         }
 
         fun readStringOrDefault(key: String, defaultValue: String): String {
-            return ConfigManager.getInstance().getConfigByDb(key, defaultValue).also {
+            return ConfigManager.instance.getConfigByDb(key, defaultValue).also {
                 DevUtil.d("getParamValue-->${key}", "$key  $it")
             } ?: defaultValue
         }
@@ -49,7 +49,7 @@ object RemoteConfig {
         fun getIntConfig(key: String, defaultValue: Int): Int {
             // Until the new manager is initialized, reads take the database path even when the new
             // config is enabled.
-            if (!isNewConfigEnabled() || !DDAConfigManager.isInitialized) {
+            if (!isNewConfigEnabled() || !DDAConfigManager.isInitialized()) {
                 return readIntFromDb(key, defaultValue)
             }
             ThreadTrace.trace(key)
@@ -64,7 +64,7 @@ object RemoteConfig {
         }
 
         fun getLongConfig(key: String, defaultValue: Long): Long {
-            if (!isNewConfigEnabled() || !DDAConfigManager.isInitialized) {
+            if (!isNewConfigEnabled() || !DDAConfigManager.isInitialized()) {
                 return readLongFromDb(key, defaultValue)
             }
             ThreadTrace.trace(key)
@@ -80,7 +80,7 @@ object RemoteConfig {
         }
 
         fun getStringConfig(key: String): String {
-            if (!isNewConfigEnabled() || !DDAConfigManager.isInitialized) {
+            if (!isNewConfigEnabled() || !DDAConfigManager.isInitialized()) {
                 return readStringFromDb(key)
             }
             ThreadTrace.trace(key)
@@ -88,7 +88,7 @@ object RemoteConfig {
         }
 
         fun getStringConfigOrDefault(key: String, defaultValue: String): String {
-            if (!isNewConfigEnabled() || !DDAConfigManager.isInitialized) {
+            if (!isNewConfigEnabled() || !DDAConfigManager.isInitialized()) {
                 return readStringOrDefault(key, defaultValue)
             }
             ThreadTrace.trace(key)
@@ -99,20 +99,20 @@ object RemoteConfig {
         }
 
         fun preLoadConfigs(keys: List<String>) {
-            ConfigManager.getInstance().preLoadConfig(keys)
+            ConfigManager.instance.preLoadConfig(keys)
         }
 
         // Stored both in memory and in the database, so the value is returned whichever read path
         // is active.
         fun saveConfig(key: String, value: String) {
             overrides[key] = value
-            ConfigManager.getInstance().updateConfigByName(key, value)
+            ConfigManager.instance.updateConfigByName(key, value)
         }
 
         fun isOldConfigLoopEnabled(): Boolean {
             // Before the new manager is initialized, the old loop is assumed on. Afterwards only
             // the remote value "1" enables it.
-            if (!DDAConfigManager.isInitialized) return true
+            if (!DDAConfigManager.isInitialized()) return true
             return DDAConfigManager.getConfigValue("a_dada_start_old_config_loop", "") == "1"
         }
 
@@ -127,7 +127,23 @@ object RemoteConfig {
         }
 
         fun useOptimizedMode() {
-            ConfigManager.getInstance().useOptimizedMode()
+            ConfigManager.instance.useOptimizedMode()
+        }
+
+        fun getInt(key: String, defaultValue: Int): Int = getIntConfig(key, defaultValue)
+
+        fun getLong(key: String, defaultValue: Long): Long = getLongConfig(key, defaultValue)
+
+        fun getString(key: String): String = getStringConfig(key)
+
+        fun getString(key: String, defaultValue: String): String = getStringConfigOrDefault(key, defaultValue)
+
+        companion object {
+            @JvmStatic
+            fun getInt(key: String, defaultValue: Int): Int = RemoteConfig.getInt(key, defaultValue)
+
+            @JvmStatic
+            fun getString(key: String): String = RemoteConfig.getString(key)
         }
     }
 
@@ -151,4 +167,83 @@ object RemoteConfig {
 
     @JvmStatic
     fun useOptimizedMode() = accessor.useOptimizedMode()
+
+    // The same reader under the names the callers use.
+    @JvmField
+    val instance: RemoteConfig = this
+
+    @JvmField
+    val Companion: RemoteConfig = this
+
+    @JvmField
+    val ConfigReader2: RemoteConfig = this
+
+    @JvmField
+    val reader: RemoteConfig = this
+
+    @JvmField
+    val configReader: RemoteConfig = this
+
+    @JvmField
+    val confighReader: RemoteConfig = this
+
+    @JvmField
+    val config: RemoteConfig = this
+
+    @JvmStatic
+    fun getConfigReader2(): RemoteConfig = this
+
+    @JvmStatic
+    fun getAccessor(): ConfigReader = accessor
+
+    @JvmStatic
+    fun getString(key: String, defaultValue: String): String = getStringWithDefault(key, defaultValue)
+
+    @JvmStatic
+    fun getStringOrDefault(key: String, defaultValue: String): String = getStringWithDefault(key, defaultValue)
+
+    @JvmStatic
+    fun get(key: String): String = getString(key)
+
+    @JvmStatic
+    fun get(key: String, defaultValue: Int): Int = getInt(key, defaultValue)
+
+    @JvmStatic
+    fun getConfig(key: String): String = getString(key)
+
+    @JvmStatic
+    fun readString(key: String): String = getString(key)
+
+    @JvmStatic
+    fun getIntValue(key: String, defaultValue: Int): Int = getInt(key, defaultValue)
+
+    @JvmStatic
+    fun getIntConfig(key: String, defaultValue: Int): Int = getInt(key, defaultValue)
+
+    @JvmStatic
+    fun readInt(key: String, defaultValue: Int): Int = getInt(key, defaultValue)
+
+    @JvmStatic
+    fun getValue(key: String, defaultValue: Int): Int = getInt(key, defaultValue)
+
+    @JvmStatic
+    fun setString(key: String, value: String) = putString(key, value)
+
+    @JvmStatic
+    fun setValue(key: String, value: String) = putString(key, value)
+
+    @JvmStatic
+    fun applyKeys(keys: List<String>) = accessor.preLoadConfigs(keys)
+
+    /** Startup: brings the cached new-config flag in line with the remote and stored values. */
+    @JvmStatic
+    fun load() = accessor.syncNewConfigFlag()
+
+    /** Whether config is read through the new manager when the application starts. */
+    @JvmStatic
+    fun readConfigInApplication(): Boolean = accessor.isNewConfigEnabled()
+
+    /** Whether the old config loop still has to run. */
+    @JvmStatic
+    fun isConfigUpdateRequired(): Boolean = accessor.isOldConfigLoopEnabled()
 }

@@ -246,6 +246,60 @@ class SharedPrefs private constructor(name: String) {
         }
     }
 
+    // The same store operations under the names the callers use.
+    fun getString(key: String, defaultValue: String?): String? = getStringWithDefault(key, defaultValue)
+
+    fun putString(key: String, value: String?) = saveString(key, value)
+
+    fun putBoolean(key: String, value: Boolean) = putBoolean2(key, value)
+
+    fun putFloat(key: String, value: Float) = putFloat2(key, value)
+
+    fun putInt(key: String, value: Int) = putInt3(key, value)
+
+    fun putLong(key: String, value: Long) = putLong4(key, value)
+
+    /** Stores a String, Boolean, Int, Long or Float under its own type; any other value as its text. */
+    fun put(key: String, value: Any?) {
+        val editor = prefs.edit()
+        when (value) {
+            null -> editor.remove(key)
+            is String -> editor.putString(key, value)
+            is Boolean -> editor.putBoolean(key, value)
+            is Int -> editor.putInt(key, value)
+            is Long -> editor.putLong(key, value)
+            is Float -> editor.putFloat(key, value)
+            else -> editor.putString(key, value.toString())
+        }
+        editor.apply()
+    }
+
+    fun get(key: String): Any? = prefs.all[key]
+
+    fun remove(key: String) = removeKey(key)
+
+    fun contains(key: String): Boolean = prefs.contains(key)
+
+    fun clear() {
+        prefs.edit().clear().apply()
+    }
+
+    fun edit(): SharedPreferences.Editor = prefs.edit()
+
+    fun getSharedPreferences(): SharedPreferences = prefs
+
+    fun putMap(key: String, map: HashMap<String, String>) = putStringMap(key, map)
+
+    fun getMap(key: String): HashMap<String, String> = getStringMap(key)
+
+    fun putList(key: String, list: ArrayList<String>) = putStringList(key, list)
+
+    fun getList(key: String): ArrayList<String> = getStringList(key)
+
+    fun appConfig(): SharedPrefs = this
+
+    fun getPrefs(): SharedPrefs = this
+
     companion object LocalStoreHolder {
         /**
          * Keyed by file name, except the package file, which is keyed "package".
@@ -285,6 +339,108 @@ class SharedPrefs private constructor(name: String) {
             }
             return instance
         }
+
+        // Every name below is the default store: the callers read and write the same keys
+        // through them.
+        @JvmField
+        val AppConfigInstance: LocalStoreHolder = this
+
+        @JvmField
+        val appConfigInstance: LocalStoreHolder = this
+
+        @JvmField
+        val holder: LocalStoreHolder = this
+
+        @JvmField
+        val localStoreHolder: LocalStoreHolder = this
+
+        @JvmField
+        val factory: LocalStoreHolder = this
+
+        @JvmStatic
+        fun getInstance(): SharedPrefs = getDefaultInstance()
+
+        @JvmStatic
+        fun instance(): SharedPrefs = getDefaultInstance()
+
+        @JvmStatic
+        fun get(): SharedPrefs = getDefaultInstance()
+
+        @JvmStatic
+        fun getDefault(): SharedPrefs = getDefaultInstance()
+
+        @JvmStatic
+        fun defaultPrefs(): SharedPrefs = getDefaultInstance()
+
+        @JvmStatic
+        fun prefs(): SharedPrefs = getDefaultInstance()
+
+        fun getPrefs(): SharedPrefs = getDefaultInstance()
+
+        @JvmStatic
+        fun getPrefs(name: String): SharedPrefs = getInstance(name)
+
+        @JvmStatic
+        fun getSp(): SharedPrefs = getDefaultInstance()
+
+        @JvmStatic
+        fun store(): SharedPrefs = getDefaultInstance()
+
+        @JvmStatic
+        fun getStore(): SharedPrefs = getDefaultInstance()
+
+        @JvmStatic
+        fun getSharedPrefs(): SharedPrefs = getDefaultInstance()
+
+        @JvmStatic
+        fun getAppConfig(): SharedPrefs = getDefaultInstance()
+
+        @JvmStatic
+        fun getAppConfigInstance(): SharedPrefs = getDefaultInstance()
+
+        @JvmStatic
+        fun getSecondaryInstance(): SharedPrefs = getDefaultInstance()
+
+        @JvmStatic
+        fun getUser(): SharedPrefs = getDefaultInstance()
+
+        @JvmStatic
+        fun userPrefs(): SharedPrefs = getDefaultInstance()
+
+        @JvmStatic
+        fun getUserPrefs(): SharedPrefs = getDefaultInstance()
+
+        @JvmStatic
+        fun getFactory(): LocalStoreHolder = this
+
+        @JvmStatic
+        fun of(name: String): SharedPrefs = getInstance(name)
+
+        @JvmStatic
+        fun clear(name: String) = clearPreferences(name)
+
+        @get:JvmName("instanceValue")
+        val instance: SharedPrefs
+            get() = getDefaultInstance()
+
+        @get:JvmName("storeValue")
+        val store: SharedPrefs
+            get() = getDefaultInstance()
+
+        @get:JvmName("configValue")
+        val config: SharedPrefs
+            get() = getDefaultInstance()
+
+        @get:JvmName("appConfigValue")
+        val appConfig: SharedPrefs
+            get() = getDefaultInstance()
+
+        @get:JvmName("userConfigValue")
+        val userConfig: SharedPrefs
+            get() = getDefaultInstance()
+
+        @JvmStatic
+        fun getConfig(): SharedPrefs = getDefaultInstance()
 
         @JvmStatic
         @Synchronized

@@ -115,9 +115,9 @@ object StatusBarUtil {
                 }
                 activity.window.decorView.systemUiVisibility = ui
             } else {
-                if (DeviceUtils.isMeizu()) {
+                if (DeviceUtils.isMeizu) {
                     setLightStatusBarByBrand(3000, activity, isLightForM)
-                } else if (DeviceUtils.isXiaomi()) {
+                } else if (DeviceUtils.isXiaomi) {
                     setLightStatusBarByBrand(2000, activity, isLightForM)
                 }
             }

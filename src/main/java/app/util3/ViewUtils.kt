@@ -148,6 +148,32 @@ object ViewUtils {
                 view.visibility = if (isEnabled) View.VISIBLE else View.GONE
             }
         }
+
+        // The same operations under the names the callers use.
+        fun hideView(view: View?) = hide(view)
+
+        fun showView(view: View?) = show(view)
+
+        fun setVisible(view: View?, isVisible: Boolean) = setVisibilityFlag(view, isVisible)
+
+        fun isHidden(view: View?): Boolean = !isVisible(view)
+
+        fun isDestroyed(context: Context?): Boolean = isContextGone(context)
+
+        fun setSelectedState(view: View?, selected: Boolean) {
+            view?.isSelected = selected
+        }
+
+        companion object {
+            @JvmStatic
+            fun bindOrHide(target: Any?, vararg views: View?) = helper.setVisibilityByValue(target, *views)
+
+            @JvmStatic
+            fun setVisible(view: View?, isVisible: Boolean) = helper.setVisibilityFlag(view, isVisible)
+
+            @JvmStatic
+            fun setViewVisible(view: View?, isVisible: Boolean) = helper.setVisibilityFlag(view, isVisible)
+        }
     }
 
     @JvmField
@@ -205,4 +231,116 @@ object ViewUtils {
     fun setVisibilityFlag(view: View?, isEnabled: Boolean) {
         helper.setVisibilityFlag(view, isEnabled)
     }
+
+    // The same helper and operations under the names the callers use.
+    @JvmField
+    val ActivityStateChecker = helper
+
+    @JvmField
+    val activityStateChecker = helper
+
+    @JvmField
+    val visibilityHelper = helper
+
+    @JvmField
+    val Companion = helper
+
+    @JvmStatic
+    fun getVisibilityHelper(): ViewVisibilityHelper = helper
+
+    @JvmStatic
+    fun gone(view: View?) = helper.hide(view)
+
+    @JvmStatic
+    fun setGone(view: View?) = helper.hide(view)
+
+    @JvmStatic
+    fun hideView(view: View?) = helper.hide(view)
+
+    /** Hides the view, as after its content is cleared. */
+    @JvmStatic
+    fun clear(view: View?) = helper.hide(view)
+
+    @JvmStatic
+    fun visible(view: View?) = helper.show(view)
+
+    @JvmStatic
+    fun showView(view: View?) = helper.show(view)
+
+    @JvmStatic
+    fun setVisible(view: View?) = helper.show(view)
+
+    @JvmStatic
+    fun watch(view: View?) = helper.show(view)
+
+    /** Shows the view again, as before a new state is applied. */
+    @JvmStatic
+    fun reset(view: View?) = helper.show(view)
+
+    @JvmStatic
+    fun clearViewState(view: View?) = helper.show(view)
+
+    @JvmStatic
+    fun invisible(view: View?) = helper.makeInvisible(view)
+
+    @JvmStatic
+    fun setVisible(view: View?, isVisible: Boolean) = helper.setVisibilityFlag(view, isVisible)
+
+    @JvmStatic
+    fun setVisible(isVisible: Boolean, vararg views: View?) {
+        for (v in views) {
+            helper.setVisibilityFlag(v, isVisible)
+        }
+    }
+
+    @JvmStatic
+    fun setEmptyFallbackVisible(isVisible: Boolean, vararg views: View?) = setVisible(isVisible, *views)
+
+    @JvmStatic
+    fun setVisibleIf(view: View?, isVisible: Boolean) = helper.setVisibilityFlag(view, isVisible)
+
+    @JvmStatic
+    fun showIf(view: View?, isVisible: Boolean) = helper.setVisibilityFlag(view, isVisible)
+
+    @JvmStatic
+    fun watchIf(view: View?, isVisible: Boolean) = helper.setVisibilityFlag(view, isVisible)
+
+    @JvmStatic
+    fun isVisible(view: View?): Boolean = helper.isVisible(view)
+
+    @JvmStatic
+    fun setVisibleIfPresent(target: Any?, vararg views: View?) = helper.setVisibilityByValue(target, *views)
+
+    @JvmStatic
+    fun bindMemo(target: Any?, vararg views: View?) = helper.setVisibilityByValue(target, *views)
+
+    @JvmStatic
+    fun bindNameToggle(target: Any?, vararg views: View?) = helper.setVisibilityByValue(target, *views)
+
+    @JvmStatic
+    fun setViewEnabled(view: View?, isEnabled: Boolean) = helper.setEnabled(view, isEnabled)
+
+    @JvmStatic
+    fun applyState(view: View?, isEnabled: Boolean) = helper.setEnabled(view, isEnabled)
+
+    @JvmStatic
+    fun setEnabledState(isEnabled: Boolean, view: View?) = helper.setEnabled(view, isEnabled)
+
+    @JvmStatic
+    fun enable(view: View?) = helper.setEnabled(view, true)
+
+    @JvmStatic
+    fun disable(view: View?) = helper.setEnabled(view, false)
+
+    @JvmStatic
+    fun isActivityInvalid(activity: Activity?): Boolean = helper.isActivityGone(activity)
+
+    @JvmStatic
+    fun isActivityUnavailable(activity: Activity?): Boolean = helper.isActivityGone(activity)
+
+    @JvmStatic
+    fun isActivityAlive(activity: Activity?): Boolean = !helper.isActivityGone(activity)
+
+    @JvmStatic
+    fun isActivityDestroyed(context: Context?): Boolean = helper.isContextGone(context)
 }

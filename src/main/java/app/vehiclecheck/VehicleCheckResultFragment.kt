@@ -10,8 +10,8 @@ import app.fragment.nav.NavView
 import com.velvafen.mobile.delivery.R
 import com.velvafen.mobile.delivery.order.randomcheck.ActivityRandomCheck
 import com.velvafen.mobile.ui.view.button.CommonButtonLinearLayout
-import app.click.ClickDebounceUtils
-import app.base.mvp.BaseFragment
+import app.core.click.ClickDebounceUtils
+import app.base.fragment.BaseFragment
 import kotlin.jvm.JvmStatic
 
 /**

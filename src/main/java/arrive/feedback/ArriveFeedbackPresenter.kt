@@ -1,8 +1,8 @@
 package arrive.feedback
 
-import app.mvp.BasePresenter
+import app.base.mvp.BasePresenter
 import app.mvp.BaseView
-import app.navigation.api.ApiContainer
+import app.net.api.ApiContainer
 import app.net.subscriber.DadaProgressSubscriber
 import app.util3.EventParams
 import com.velvafen.basic.module.applog.v3.AppLogSender

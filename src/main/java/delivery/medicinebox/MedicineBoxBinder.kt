@@ -4,14 +4,14 @@ import android.app.Activity
 import android.view.LayoutInflater
 import android.widget.ImageView
 import android.widget.TextView
-import app.click.ClickDebounceUtils
+import app.core.click.ClickDebounceUtils
 import app.common.offline.OfflineControl
 import app.config.ConfigKeys
 import app.delivery.process.DeliveryProcessManager
 import app.launch.observer.EmptyActivityCallbacks
 import app.util3.AppContextHolder
 import app.util3.EventParams
-import app.util3.TextUtil
+import android.text.TextUtils
 import com.velvafen.basic.module.applog.v3.AppLogSender
 import com.velvafen.mobile.delivery.R
 import com.velvafen.mobile.delivery.order.operation.helper.AutoOpenBoxHelper
@@ -45,7 +45,7 @@ object MedicineBoxBinder {
         // A code on the order passed in wins; otherwise the copy of the order held in the pending
         // map is checked, since the caller's instance may lack the stored code.
         val code = getMedicineBoxCodeOf(order) ?: getMedicineBoxCodeOf(pendingPickups[orderId]?.order)
-        if (TextUtil.isEmpty(code)) {
+        if (TextUtils.isEmpty(code)) {
             // No code while a bind is needed is logged instead of writing an empty value;
             // sendBindLog sends nothing when needsBind is false.
             sendBindLog(order, orderId)
@@ -65,7 +65,7 @@ object MedicineBoxBinder {
         if (order == null || order.offlineState == OfflineControl.EXTRA_STATE_ID) return null
 
         val code = order.medicineBoxCode
-        return if (TextUtil.isEmpty(code)) null else code
+        return if (TextUtils.isEmpty(code)) null else code
     }
 
     /** 返回等待绑定结果的订单 */

@@ -19,7 +19,7 @@ import app.freight.api.TruckApi
 import app.net.subscriber.DadaProgressSubscriber
 import app.net.subscriber.RxHelper
 import app.common.permission.ImageUploader2
-import app.navigation.net.api.ApiContainer
+import app.net.api.ApiContainer
 import app.util3.AppContextHolder
 import app.util3.EventParams
 import app.util3.SharedPrefs

@@ -4,7 +4,7 @@ import app.base.mvp.BasePresenter
 import app.freight.api.FreightApi
 import app.freight.ui.widget.dialog.FreightDialogs
 import app.navigation.RouteNavigator
-import app.navigation.network.api.ApiContainer
+import app.net.api.ApiContainer
 import app.net.subscriber.DadaProgressSubscriber
 import app.util3.EventParams
 import com.velvafen.basic.module.pojo.network.ApiResponse

@@ -160,9 +160,9 @@ class TodoTrackPresenter : BasePresenter<WorkStatusView>() {
                 // If the top activity is finishing or destroyed, the dialog is built on the
                 // previous activity instead, because a dialog cannot be shown on a dying window.
                 // The previous activity itself is not checked here.
-                var activity = DadaApplication.getInstance().activityLifecycle.topActivity
+                var activity = DadaApplication.getInstance().activityLifecycleTracker.topActivity
                 if (activity.isFinishing || activity.isDestroyed) {
-                    activity = DadaApplication.getInstance().activityLifecycle.previousActivity
+                    activity = DadaApplication.getInstance().activityLifecycleTracker.previousActivity
                 }
                 MultiDialogView.Builder(activity)
                         .setStyle(MultiDialogView.Style.Alert)
@@ -194,9 +194,9 @@ class TodoTrackPresenter : BasePresenter<WorkStatusView>() {
             if (url != null) {
 
 
-                var activity = DadaApplication.getInstance().activityLifecycle.topActivity
+                var activity = DadaApplication.getInstance().activityLifecycleTracker.topActivity
                 if (activity.isFinishing || activity.isDestroyed) {
-                    activity = DadaApplication.getInstance().activityLifecycle.previousActivity
+                    activity = DadaApplication.getInstance().activityLifecycleTracker.previousActivity
                 }
                 MultiDialogView.Builder(activity)
                         .setStyle(MultiDialogView.Style.Alert)
@@ -223,9 +223,9 @@ class TodoTrackPresenter : BasePresenter<WorkStatusView>() {
            需要购买保险弹窗
          */
         fun showInsuranceBuyDialog(view: BaseView) {
-            var activity = DadaApplication.getInstance().activityLifecycle.topActivity
+            var activity = DadaApplication.getInstance().activityLifecycleTracker.topActivity
             if (activity.isFinishing || activity.isDestroyed) {
-                activity = DadaApplication.getInstance().activityLifecycle.previousActivity
+                activity = DadaApplication.getInstance().activityLifecycleTracker.previousActivity
             }
             MultiDialogView.Builder(activity)
                     .setStyle(MultiDialogView.Style.Alert)
@@ -379,12 +379,12 @@ class TodoTrackPresenter : BasePresenter<WorkStatusView>() {
        */
         fun showNeedYishiDialog(url: String?) {
             if (url != null) {
-                var activity = DadaApplication.getInstance().activityLifecycle.topActivity
+                var activity = DadaApplication.getInstance().activityLifecycleTracker.topActivity
                 // This is the only helper that null-checks both the top and previous activities
                 // and returns if neither is usable. The other url-based helpers use the previous
                 // activity without checking it.
                 if (activity == null || activity.isFinishing || activity.isDestroyed) {
-                    activity = DadaApplication.getInstance().activityLifecycle.previousActivity
+                    activity = DadaApplication.getInstance().activityLifecycleTracker.previousActivity
                 }
                 if (activity == null || activity.isFinishing || activity.isDestroyed) return
                 MultiDialogView.Builder(activity)

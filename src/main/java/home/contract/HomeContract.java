@@ -1,6 +1,6 @@
 package home.contract;
 
-import app.mvp.BasePresenter;
+import app.base.mvp.BasePresenter;
 
 public interface HomeContract extends BasePresenter<HomeContractView> {
 

@@ -1,7 +1,7 @@
 package home.grab;
 
 import app.page.adapter.ModelAdapter;
-import app.mvp.BasePresenter;
+import app.base.mvp.BasePresenter;
 
 /**
  * Presenter for the grab screen. It holds the current task id and exposes the task source adapter.

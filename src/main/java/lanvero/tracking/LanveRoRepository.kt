@@ -2,8 +2,8 @@ package lanvero.tracking
 
 import app.net.subscriber.DadaApiSubscriber
 import app.net.subscriber.RequestBuilder
-import app.navigation.api.container.ApiContainer
-import app.ui.base.BaseView
+import app.net.api.ApiContainer
+import app.mvp.BaseView
 import com.velvafen.basic.module.pojo.network.ApiResponse
 import com.velvafen.mobile.delivery.pojo.aoi.AoiNaviMidPointAndRouteInfo
 import com.velvafen.mobile.delivery.pojo.aoi.LanveRoFullRequest

@@ -1,6 +1,6 @@
 package lanvero.tracking
 
-import app.base.view.BaseView
+import app.mvp.BaseView
 import app.util3.EventParams
 import com.velvafen.basic.module.applog.v3.AppLogSender
 import com.velvafen.basic.module.pojo.network.ApiResponse

@@ -1,6 +1,6 @@
 package navi.guide;
 
-import app.mvp.view.BaseView;
+import app.mvp.BaseView;
 
 import com.velvafen.mobile.delivery.pojo.v2.Order;
 

@@ -47,7 +47,7 @@ object FullTimeAssignNotifier {
             return
         }
 
-        val activity = DadaApplication.getInstance().activityLifecycle.topActivity
+        val activity = DadaApplication.getInstance().activityLifecycleTracker.topActivity
 
         if (activity != null) {
             val pushMessage = PushMessage()

@@ -81,7 +81,7 @@ class BatchGrabViewHolder(view: View, adapter: n.a.b.a<*>?) :
             }
             // The top activity is taken from the lifecycle tracker rather than the view's context,
             // so accepting runs against whatever activity is foremost at click time.
-            val tracker = DadaApplication.getInstance().activityLifecycle
+            val tracker = DadaApplication.getInstance().activityLifecycleTracker
             val context = tracker.topActivity
             OrderAcceptHelper.getInstance().acceptBatchOrders(
                     context,

@@ -34,7 +34,7 @@ import com.pelbeza.commons.pojo.PhoneInfo
 import com.pelbeza.commons.view.DDToast
 import com.pelbeza.commons.view.ShadowView
 
-import com.velvafen.common.ClickDebounceUtils
+import app.core.click.ClickDebounceUtils
 import app.common.permission.WorkModeUtils
 import app.config.ConfigKeys
 import k.i.g.f.w.i.aoidb.AoiCallback

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import app.accept.view.AcceptView;
 import app.delivery.api.TaskOperationApi;
-import app.mvp.BasePresenter;
+import app.base.mvp.BasePresenter;
 import app.net.api.ApiContainer;
 import app.net.subscriber.DadaProgressSubscriber;
 import app.net.subscriber.LegacyProgressSubscriber;

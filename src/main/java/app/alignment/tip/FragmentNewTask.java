@@ -92,7 +92,7 @@ import app.util3.EventParams;
 import app.util3.VolumeController;
 import app.util3.CollectionUtils;
 import app.util3.RemoteConfig;
-import app.util3.DateUtils2;
+import app.common.permission.DateUtils2;
 import app.util3.AppContextHolder;
 import app.kit.base.ui.fragment.BaseFragment;
 import app.ui.widget.view.metrics.DensityUtils;

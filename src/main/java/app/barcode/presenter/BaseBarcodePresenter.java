@@ -3,13 +3,13 @@ package app.barcode.presenter;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.velvafen.mobile.delivery.event.FinishBarcodeCaptureEvent;
+import com.velvafen.mobile.android.event.FinishBarcodeCaptureEvent;
 import com.pelbeza.commons.tools.DevUtil;
 
 import app.barcode.view.BaseScannerView;
 import app.barcode.view.ScannerLifecycle;
-import app.mvp.BasePresenter;
-import app.util3.FencingClient;
+import app.base.mvp.BasePresenter;
+import app.util3.AppContextHolder;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -93,7 +93,7 @@ public abstract class BaseBarcodePresenter<T extends BaseScannerView> extends Ba
     * fire.
     */
    public void scheduleRefresh(long delayMillis) {
-      FencingClient.getHandler().postDelayed(new Runnable() {
+      AppContextHolder.getHandler().postDelayed(new Runnable() {
          @Override
          public void run() {
             if(BaseBarcodePresenter.this.getView() == null) {
@@ -106,7 +106,7 @@ public abstract class BaseBarcodePresenter<T extends BaseScannerView> extends Ba
    }
 
    public void postShowHint(long delayMillis, final String hint) {
-      FencingClient.getHandler().postDelayed(new Runnable() {
+      AppContextHolder.getHandler().postDelayed(new Runnable() {
          @Override
          public void run() {
             if(BaseBarcodePresenter.this.getView() == null) {

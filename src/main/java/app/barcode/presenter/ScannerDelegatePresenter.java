@@ -5,7 +5,7 @@ import android.os.Bundle;
 import app.barcode.PresenterFactory;
 import app.barcode.view.BarcodeScannerView;
 import app.barcode.view.ScannerLifecycle;
-import app.mvp.BasePresenter;
+import app.base.mvp.BasePresenter;
 
 /**
  * Forwards every call to the presenter chosen by PresenterFactory; initPresenter must run first or

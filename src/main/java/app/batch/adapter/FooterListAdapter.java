@@ -13,7 +13,7 @@ import com.velvafen.mobile.land.pojo.fetch.MerchantOrderItemInfo;
 
 import java.util.List;
 
-import app.common.permission.CollectionUtils;
+import app.util3.CollectionUtils;
 import land.order.item.holder.BaseViewHolder2;
 import land.order.item.holder.MerchantOrderItemViewHolder;
 

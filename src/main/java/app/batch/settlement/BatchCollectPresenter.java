@@ -25,9 +25,9 @@ import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 
-import app.common.permission.CollectionUtils;
+import app.util3.CollectionUtils;
 import app.common.permission.ReflectFieldCopier;
-import app.mvp.base.BasePresenter;
+import app.base.mvp.BasePresenter;
 import app.navigation.RouteNavigator;
 import app.util3.AppContextHolder;
 import land.batchcollect.adapter.BatchCollectOrderAdapter;

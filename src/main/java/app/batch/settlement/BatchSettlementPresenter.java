@@ -25,7 +25,7 @@ import java.util.Objects;
 import java.util.UUID;
 
 import app.navigation.RouteNavigator;
-import app.common.permission.CollectionUtils;
+import app.util3.CollectionUtils;
 import app.fetch.batch.BatchSelector;
 import app.util3.JsonUtil2;
 import app.event.EventDispatcher;

@@ -6,7 +6,7 @@ import android.content.IntentFilter
 import android.os.BatteryManager
 import android.os.Build
 import app.net.subscriber.RxHelper
-import app.task.TaskExecutor
+import app.executor.TaskExecutor
 import app.util3.AppContextHolder
 import app.util3.AppStateUtil
 import app.util3.RemoteConfig

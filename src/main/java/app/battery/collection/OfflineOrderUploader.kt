@@ -1,11 +1,11 @@
 package app.battery.collection
 
-import app.base.view.BaseView
+import app.mvp.BaseView
 import app.common.offline.OfflineControl
 import app.common.offline.RefreshAction
 import app.common.permission.OrderDbUtils
 import app.net.subscriber.DadaProgressSubscriber
-import app.navigation.net.api.ApiContainer
+import app.net.api.ApiContainer
 import app.util3.AppContextHolder
 import app.util3.AppStateUtil
 import app.util3.EventParams

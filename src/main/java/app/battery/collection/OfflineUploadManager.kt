@@ -118,7 +118,7 @@ object OfflineUploadManager {
             val list = img2?.map { actionSubmitImageContent -> actionSubmitImageContent.url }
             val imgContent = img2
             ImageUploadUtils.uploadImagesCollectUrls(
-                DadaApplication.getInstance().activityLifecycle.topActivity as? ImdadaActivity,
+                DadaApplication.getInstance().activityLifecycleTracker.topActivity as? ImdadaActivity,
                 list, action,
                 AppContextHolder.getProvider()
                     .context.getString(R.string.upload_success),
@@ -163,7 +163,7 @@ object OfflineUploadManager {
             pendingOrderIds.remove(orderId)
             OrderDbUtils.deleteOfflineOrderById(orderId)
 
-            val activity = DadaApplication.getInstance().activityLifecycle.topActivity
+            val activity = DadaApplication.getInstance().activityLifecycleTracker.topActivity
             if (activity is ValueProvider) {
                 // The event is posted only when the top screen is the main page with the home
                 // guide on, or the task page; on any other screen the list is not told, but the

@@ -1,6 +1,6 @@
 package app.battery.collection
 
-import app.common.offline.OfflineHelper
+import app.common.offline.OfflineControl
 import app.common.permission.OrderDbUtils
 import app.common.permission.WorkModeUtils
 import app.net.api.ApiContainer
@@ -65,8 +65,8 @@ object OfflineUploadTask : BaseLocationWorker() {
         // If only the interval is bad, the value parsed before the failure is kept.
         try {
             val json = JSON.parseObject(config)
-            uploadEnabled = json.getBoolean(OfflineHelper.OFFLINEUPLOADENABLE)!!
-            intervalMinutes = json.getLong(OfflineHelper.OFFLINEUPLOADINTERVALTIME)
+            uploadEnabled = json.getBoolean(OfflineControl.enabledKey)!!
+            intervalMinutes = json.getLong(OfflineControl.intervalTimeKey)
         } catch (e: Exception) {
             e.printStackTrace()
             uploadEnabled = false
@@ -202,8 +202,8 @@ object OfflineUploadTask : BaseLocationWorker() {
                 var order = item
                 // Both sides of this test check the same ignored set, so the second check never
                 // changes the result.
-                if (!OfflineOrderUploader.getIgnoredOrderIds().contains(order.id.toString())
-                    && !OfflineOrderUploader.getIgnoredOrderIds().contains(order.id.toString())) {
+                if (!OfflineOrderUploader.ignoredOrderIds.contains(order.id.toString())
+                    && !OfflineOrderUploader.ignoredOrderIds.contains(order.id.toString())) {
                     // decodeByStr runs before orderOfflineDataEntity is read, so each type check
                     // below sees the decoded entity.
                     order.decodeByStr()
@@ -212,7 +212,7 @@ object OfflineUploadTask : BaseLocationWorker() {
                     // if they have not failed before; NORMAL and EXTRA orders are collected for
                     // batch calls. An order matching no branch is skipped and does not clear
                     // isVoice.
-                    if (data != null && data.orderType == OfflineHelper.GRAY_STATE_ID &&
+                    if (data != null && data.orderType == OfflineControl.GRAY_STATE_ID &&
                         !OfflineUploadTask.failedOrderIds.contains(order.id.toString())) {
                         emitter.onNext(order)
                         voiceCount++
@@ -220,15 +220,15 @@ object OfflineUploadTask : BaseLocationWorker() {
                         continue
                     }
                     val normalData = order.orderOfflineDataEntity
-                    if (normalData != null && normalData.orderType == OfflineHelper.NORMAL_STATE_ID &&
-                        !OfflineOrderUploader.getIgnoredOrderIds().contains(order.id.toString())) {
+                    if (normalData != null && normalData.orderType == OfflineControl.NORMAL_STATE_ID &&
+                        !OfflineOrderUploader.ignoredOrderIds.contains(order.id.toString())) {
                         batchOrders.add(OfflineUploadData(order.id, normalData.ct, normalData.lat, normalData.lng))
                         isVoice = false
                         continue
                     }
                     val fetchData = order.orderOfflineDataEntity
-                    if (fetchData != null && fetchData.orderType == OfflineHelper.EXTRA_STATE_ID &&
-                        !OfflineOrderUploader.getIgnoredOrderIds().contains(order.id.toString())) {
+                    if (fetchData != null && fetchData.orderType == OfflineControl.EXTRA_STATE_ID &&
+                        !OfflineOrderUploader.ignoredOrderIds.contains(order.id.toString())) {
                         fetchOrders.add(OfflineUploadFetchData(order.id, fetchData.ct, fetchData.lat, fetchData.lng))
                         isVoice = false
                     }
@@ -297,7 +297,7 @@ object OfflineUploadTask : BaseLocationWorker() {
             )
             OfflineUploadTask.failedOrderIds.remove(OfflineUploadTask.lastOrderId.toString())
             OrderDbUtils.deleteOfflineOrderById(OfflineUploadTask.lastOrderId)
-            val activity = DadaApplication.getInstance().activityLifecycle.topActivity
+            val activity = DadaApplication.getInstance().activityLifecycleTracker.topActivity
             // The UI event is posted only when the top screen reports one of two values through
             // ValueProvider, and the first of them only when the home guide is enabled.
             if (activity is ValueProvider &&
@@ -313,7 +313,7 @@ object OfflineUploadTask : BaseLocationWorker() {
             }
             // The resident event force-unwraps currentEntity, which uploadOrder always set before
             // the request.
-            if (WorkModeUtils.isHotelMode) {
+            if (WorkModeUtils.isHotelMode()) {
                 EventBus.getDefault().post(
                     OfflineUploadResidentEvent(
                         OfflineUploadTask.currentEntity!!.orderType,
@@ -326,7 +326,7 @@ object OfflineUploadTask : BaseLocationWorker() {
             if (response != null && response.containsKey("offlineContent")) {
                 val countResult = OfflineCountResult::class.java
                 val countJson = response.getJSONObject("offlineContent")?.toJSONString()
-                OfflineHelper.setCountResult(
+                OfflineControl.setCountResult(
                     JsonUtil2.parseObject(
                         countJson,
                         countResult

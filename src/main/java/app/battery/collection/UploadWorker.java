@@ -27,7 +27,7 @@ import app.keepalive.state.KeepAliveState;
 import app.logging.Logger2;
 import app.mqtt.push.MqttUtils;
 import app.biometric.BiometricHelper;
-import app.navigation.remote.api.ApiContainer;
+import app.net.api.ApiContainer;
 import app.net.subscriber.LegacyApiSubscriber;
 import app.net.subscriber.RxHelper;
 import app.util3.DeviceUtils;
@@ -35,7 +35,7 @@ import app.util3.EventParams;
 import app.util3.GpsUtil;
 import app.util3.RemoteConfig;
 import mqtt.client.MqttManager;
-import t.f.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Sends the rider position on a fixed interval, with canUpload as a single-flight guard and a
@@ -280,7 +280,7 @@ public class UploadWorker {
                             // the invalid-session event.
                             if ("6".equals(errorCode) && "验证错误.".equals(errorMsg)) {
                                 Transporter.clear();
-                                c_2.e().p(new SessionInvalideEvent());
+                                EventBus.getDefault().post(new SessionInvalideEvent());
                             }
                         }
                     }

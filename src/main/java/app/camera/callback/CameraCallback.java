@@ -2,7 +2,7 @@ package app.camera.callback;
 
 import androidx.camera.core.CameraInfoUnavailableException;
 
-import app.camera.core.CameraCapabilities;
+import androidx.camera.lifecycle.ProcessCameraProvider;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -10,7 +10,7 @@ public interface CameraCallback {
     /**
      * Implementations may throw CameraInfoUnavailableException while reading camera info.
      */
-    void onCameraInfo(@NotNull CameraCapabilities cameraCapabilities) throws CameraInfoUnavailableException;
+    void onCameraInfo(@NotNull ProcessCameraProvider cameraCapabilities) throws CameraInfoUnavailableException;
 
     void onError(@NotNull Exception exc);
 }

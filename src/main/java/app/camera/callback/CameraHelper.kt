@@ -4,9 +4,9 @@ import android.content.Context
 import androidx.camera.core.CameraInfoUnavailableException
 import androidx.camera.view.PreviewView
 import com.google.common.util.concurrent.ListenableFuture
-import f.e.b.CameraSelector
-import f.e.c.ProcessCameraProvider
-import f.k.b.ContextCompat
+import androidx.camera.core.CameraSelector
+import androidx.camera.lifecycle.ProcessCameraProvider
+import androidx.core.content.ContextCompat
 import kotlin.math.abs
 import kotlin.math.max
 import kotlin.math.min

@@ -2,7 +2,7 @@ package app.camera.callback
 
 import android.Manifest
 import android.app.Activity
-import app.common.permission.PermissionHelper2
+import app.common.permission.PermissionUtil as PermissionHelper2
 import app.common.toggle.PermissionSyncDialog
 import app.dialog.callback.ConfirmCallback
 import app.order.precondition.submit.PreConditionPresenter
@@ -20,9 +20,9 @@ class CameraPermissionHandler : PreConditionPresenter() {
             PermissionHelper2.requestPermission(
                 activity = getView() as? Activity,
                 permission = Manifest.permission.CAMERA,
-                titleStr = AppContextHolder.context.getString(R.string.permission_camera_dialog_title),
-                message = AppContextHolder.context.getString(R.string.permission_camera_dialog_desc),
-                spKey = "key_refuse_camera_permission",
+                title = AppContextHolder.context.getString(R.string.permission_camera_dialog_title),
+                content = AppContextHolder.context.getString(R.string.permission_camera_dialog_desc),
+                rationaleKey = "key_refuse_camera_permission",
                 listener = object : PermissionHelper2.Companion.PermissionListener {
                     override fun onDenied(dialog: PermissionSyncDialog?) {
                     }
@@ -31,7 +31,7 @@ class CameraPermissionHandler : PreConditionPresenter() {
                         confirmCallback.onConfirm()
                     }
                 },
-                isUseTipDialogWhenDenied = true
+                showSettingDialog = true
             )
         } catch (e: Exception) {
         }

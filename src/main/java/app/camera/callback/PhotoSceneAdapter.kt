@@ -8,7 +8,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.base.ClickDebounceUtils
+import app.core.click.ClickDebounceUtils
 import app.common.permission.ImageUploader2
 import app.common.permission.RotateAnimHelper
 import app.common.permission.WorkModeUtils
@@ -24,7 +24,7 @@ import com.velvafen.mobile.delivery.R
 import com.velvafen.mobile.delivery.camera.OneStopCameraActivity
 import com.velvafen.mobile.delivery.pojo.PhotoSceneModel
 import com.velvafen.uploadlib.pojo.UploadResponseBody
-import f.k.b.ContextCompat
+import androidx.core.content.ContextCompat
 import io.reactivex.android.schedulers.AndroidSchedulers
 import java.lang.ref.WeakReference
 

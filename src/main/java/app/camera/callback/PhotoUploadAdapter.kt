@@ -10,7 +10,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
-import app.click.ClickDebounceUtils
+import app.core.click.ClickDebounceUtils
 import app.common.permission.ImageUploader2
 import app.common.permission.RotateAnimHelper
 import app.common.permission.WorkModeUtils

@@ -1,6 +1,6 @@
 package app.camera.listener;
 
-import app.camera.core.CameraCapabilities;
+import androidx.camera.lifecycle.ProcessCameraProvider;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -10,5 +10,5 @@ public interface CameraStateListener {
      */
     void onCameraError(@NotNull Exception exc);
 
-    void onCameraReady(@NotNull CameraCapabilities cameraCapabilities);
+    void onCameraReady(@NotNull ProcessCameraProvider cameraCapabilities);
 }

@@ -6,10 +6,10 @@ import app.common.permission.PermissionUtil
 import app.common.permission.WorkModeUtils
 import app.common.toggle.PermissionSyncDialog
 import app.dialog.callback.ConfirmCallback
-import app.navigation.net.api.ApiContainer
+import app.net.api.ApiContainer
 import app.net.subscriber.DadaProgressSubscriber
 import app.order.precondition.submit.PreConditionPresenter
-import app.util3.Container
+import app.util3.AppContextHolder
 import app.util3.EventParams
 import com.velvafen.basic.module.applog.v3.AppLogSender
 import com.velvafen.basic.module.pojo.network.ApiResponse
@@ -31,8 +31,8 @@ class SamVehiclePhotoPresenter : PreConditionPresenter() {
             PermissionUtil.requestPermission(
                 view as? Activity,
                 Manifest.permission.CAMERA,
-                Container.context.getString(R.string.permission_camera_dialog_title),
-                Container.context.getString(R.string.permission_camera_dialog_desc),
+                AppContextHolder.context.getString(R.string.permission_camera_dialog_title),
+                AppContextHolder.context.getString(R.string.permission_camera_dialog_desc),
                 "key_refuse_camera_permission",
                 PermissionCallback(callback),
                 true

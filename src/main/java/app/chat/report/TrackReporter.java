@@ -176,14 +176,14 @@ public class TrackReporter {
     public void reportEvent(String event, String from, String to, String sessionId) {
         Map<String, Object> params = buildParams(from, to, null, sessionId);
         if (ChatManager.getInstance().getLogListener() != null) {
-            ChatManager.getInstance().getLogListener().onEvent(event, params);
+            ChatManager.getInstance().getLogListener().onCustomEvent(event, params);
         }
     }
 
 
     public final void dispatchEvent(String event, Map<String, Object> params) {
         if (ChatManager.getInstance().getLogListener() != null) {
-            ChatManager.getInstance().getLogListener().onEvent(event, params);
+            ChatManager.getInstance().getLogListener().onCustomEvent(event, params);
         }
     }
 
@@ -254,7 +254,7 @@ public class TrackReporter {
         }
         Map<String, Object> params = buildParams(from, to, msgType, sessionId);
         if (ChatManager.getInstance().getLogListener() != null) {
-            ChatManager.getInstance().getLogListener().onEvent(event, params);
+            ChatManager.getInstance().getLogListener().onCustomEvent(event, params);
         }
     }
 
@@ -278,7 +278,7 @@ public class TrackReporter {
     public void reportTypedEvent(String event, String from, String to, String msgType, String sessionId) {
         Map<String, Object> params = buildParams(from, to, msgType, sessionId);
         if (ChatManager.getInstance().getLogListener() != null) {
-            ChatManager.getInstance().getLogListener().onEvent(event, params);
+            ChatManager.getInstance().getLogListener().onCustomEvent(event, params);
         }
     }
 
@@ -287,7 +287,7 @@ public class TrackReporter {
         // extra is stored under the "type" key.
         Map<String, Object> params = buildParams(from, to, extra, sessionId);
         if (ChatManager.getInstance().getLogListener() != null) {
-            ChatManager.getInstance().getLogListener().onEvent(event, params);
+            ChatManager.getInstance().getLogListener().onCustomEvent(event, params);
         }
     }
 

@@ -2,7 +2,7 @@ package app.common.offline
 
 import app.common.permission.WorkModeUtils
 import k.i.k.file.LogUtil
-import app.util3.DateUtils2
+import app.common.permission.DateUtils2
 import app.util3.RemoteConfig
 import app.util3.SharedPrefs
 import com.velvafen.basic.module.network.rxserver.ColorThrowable
@@ -214,8 +214,8 @@ object OfflineControl {
         return when {
             // Each work mode has its own switch; a value of 1 turns loading on, and other values
             // or modes leave it off.
-            WorkModeUtils.isCrowdOrFullTimeMode && RemoteConfig.getInt("a_dadaOfflineLoadingOrder", 0) == 1 -> true
-            else -> WorkModeUtils.isHotelMode && RemoteConfig.getInt("a_dadaOfflineLoadingOrderResident", 0) == 1
+            WorkModeUtils.isCrowdOrFullTimeMode() && RemoteConfig.getInt("a_dadaOfflineLoadingOrder", 0) == 1 -> true
+            else -> WorkModeUtils.isHotelMode() && RemoteConfig.getInt("a_dadaOfflineLoadingOrderResident", 0) == 1
         }
     }
 }

@@ -1,11 +1,11 @@
 package app.common.permission;
 
-import p.a.a;
+import javax.inject.Provider;
 
 /**
  * get() builds a new OrderDialogs on every call; only the provider itself is shared.
  */
-public final class AddressHelperProvider implements a {
+public final class AddressHelperProvider implements Provider<OrderDialogs> {
   public static final AddressHelperProvider INSTANCE = new AddressHelperProvider();
 
   public static AddressHelperProvider getInstance() {

@@ -5,7 +5,7 @@ import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.TextView
-import app.base.ClickGuard
+import app.core.click.ClickGuard
 import app.dialog.callback2.ItemClickListener
 import com.velvafen.mobile.delivery.R
 import com.velvafen.mobile.delivery.pojo.ComAbnormalReason

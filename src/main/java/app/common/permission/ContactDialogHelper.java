@@ -1,5 +1,7 @@
 package app.common.permission;
 
+import app.net.subscriber.DadaApiSubscriber;
+import app.net.subscriber.DadaProgressSubscriber;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -62,10 +64,8 @@ import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.Objects;
 
-import app.core.base.module.net.subscriber.ApiSubscriber;
-import app.core.base.module.net.subscriber.ProgressSubscriber;
 import app.navigation.RouteNavigator;
-import app.core.client.delivery.base.network.api.ApiContainer;
+import app.net.api.ApiContainer;
 import app.webview.contract.ValueProvider;
 import app.dialog.callback.ConfirmCallback;
 import app.core.client.delivery.common.setting.FeatureSwitch;
@@ -78,8 +78,8 @@ import app.dialog.callback2.BaseDialogHelper;
 import app.dialog.callback2.ItemClickListener;
 import app.dialog.callback2.MultiDialogAdapter;
 import app.dialog.callback2.OnSubmitListener;
-import app.core.ui.ClickDebounceUtils;
-import app.kit.base.mvp.view.BaseView;
+import app.core.click.ClickDebounceUtils;
+import app.mvp.BaseView;
 import app.util3.AppContextHolder;
 import app.util3.CollectionUtils;
 import app.util3.DistanceFormatter;
@@ -209,7 +209,7 @@ public class ContactDialogHelper {
                 .put("sourceType", sourceType)
                 .put("orderStatus", order.getOrder_status())
                 .getParams())
-                .subscribe(baseView, new ProgressSubscriber<BirthPhonePopupResult>(baseView) {
+                .subscribe(baseView, new DadaProgressSubscriber<BirthPhonePopupResult>(baseView) {
             @Override
             public void onDadaSuccess(BirthPhonePopupResult birthPhonePopupResult) {
                 // The activity is checked again because the reply is asynchronous, and the page
@@ -701,7 +701,7 @@ public class ContactDialogHelper {
             return;
         }
         ApiContainer.getInstance().getOrderApi().fetchShowContactFlag(order.getId())
-                .subscribe(baseView, new ProgressSubscriber<JSONObject>(baseView) {
+                .subscribe(baseView, new DadaProgressSubscriber<JSONObject>(baseView) {
                     @Override
                     public void onDadaSuccess(JSONObject data) {
                         if (data.getBooleanValue("show")) {
@@ -947,7 +947,7 @@ public class ContactDialogHelper {
                                     .put("orderId", orderId)
                                     .put("callerPhone", phone)
                                     .getParams())
-                                    .subscribe(baseView, new ProgressSubscriber(baseView) {
+                                    .subscribe(baseView, new DadaProgressSubscriber(baseView) {
                                         @Override
                                         public void onDadaSuccess(Object data) {
                                             tvPhoneNum.setText(phone);
@@ -1042,7 +1042,7 @@ public class ContactDialogHelper {
                 .put("calleeType", calleeType)
                 .put("entranceId", entranceId)
                 .getParams())
-                .subscribe(baseView, new ProgressSubscriber<PhoneCallContent>(baseView) {
+                .subscribe(baseView, new DadaProgressSubscriber<PhoneCallContent>(baseView) {
                     @Override
                     public void onDadaSuccess(PhoneCallContent result) {
                         // With no virtual phone dialog in the reply, the flow dials the callee
@@ -1353,7 +1353,7 @@ public class ContactDialogHelper {
                     EventParams.of("orderId", order.getId())
                             .put("orderStatus", order.getOrder_status())
                             .getParams()
-            ).subscribeSilently(baseView, new ApiSubscriber<MultipleDeliveryFinishBean>(false) {
+            ).subscribeSilently(baseView, new DadaApiSubscriber<MultipleDeliveryFinishBean>(false) {
                 @Override
                 public void onDadaSuccess(MultipleDeliveryFinishBean result) {
                     if (activity.isFinishing() || activity.isDestroyed() || result == null
@@ -1413,7 +1413,7 @@ public class ContactDialogHelper {
                     .put("sourceType", sourceType)
                     .put("orderStatus", order.getOrder_status())
                     .getParams())
-                    .subscribe(baseView, new ProgressSubscriber<BirthPhonePopupResult>(baseView) {
+                    .subscribe(baseView, new DadaProgressSubscriber<BirthPhonePopupResult>(baseView) {
                         @Override
                         public void onDadaError(Throwable exception) {
                             queryVirtualNumDialog(contactSituationInfo, order, sourceType, baseView, activityWeakReference);
@@ -1461,7 +1461,7 @@ public class ContactDialogHelper {
                 .put("sourceType", sourceType)
                 .put("currentPhone", currentPhone)
                 .getParams())
-                .subscribe(baseView, new ProgressSubscriber<NewVirtualPhoneResult>(baseView) {
+                .subscribe(baseView, new DadaProgressSubscriber<NewVirtualPhoneResult>(baseView) {
                     @Override
                     public void onDadaSuccess(NewVirtualPhoneResult result) {
                         if (result != null && CollectionUtils.isNotEmpty(result.getDialNums())) {
@@ -1513,7 +1513,7 @@ public class ContactDialogHelper {
         }
         HashMap<String, Object> map = params.getParams();
         ApiContainer.getInstance().getOrderApi().queryVirtualNum(map)
-                .subscribe(baseView, new ProgressSubscriber<NewVirtualPhoneResult>(baseView) {
+                .subscribe(baseView, new DadaProgressSubscriber<NewVirtualPhoneResult>(baseView) {
                     @Override
                     public void onDadaSuccess(NewVirtualPhoneResult result) {
                         if (result != null && CollectionUtils.isNotEmpty(result.getDialNums())) {

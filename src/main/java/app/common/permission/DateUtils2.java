@@ -173,4 +173,91 @@ public class DateUtils2 {
         }
         return -1;
     }
+
+    /** Calendar day, as stored for per-day records: 2024-05-01. */
+    @SuppressLint("SimpleDateFormat")
+    public static final DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
+
+    /** Month, day and time of an order step: 05-01 14:30. */
+    @SuppressLint("SimpleDateFormat")
+    public static final DateFormat timeFormat = new SimpleDateFormat("MM-dd HH:mm");
+
+    @SuppressLint("SimpleDateFormat")
+    public static final DateFormat TIME_FORMAT = new SimpleDateFormat("MM-dd HH:mm");
+
+    /** Time of day only: 14:30. */
+    @SuppressLint("SimpleDateFormat")
+    public static final DateFormat timeOnlyFormat = new SimpleDateFormat("HH:mm");
+
+    public static String formatDateTime(long millis) {
+        return formatDate(new Date(millis), defaultFormat());
+    }
+
+    /** The calendar day of the time, in the {@link #dateFormat} pattern. */
+    public static String formatDate(long millis) {
+        return formatDate(new Date(millis), getFormat("yyyy-MM-dd"));
+    }
+
+    public static String formatDateMinute(long millis) {
+        return formatDate(new Date(millis), getFormat("yyyy-MM-dd HH:mm"));
+    }
+
+    public static String formatDotted(long millis) {
+        return formatDate(new Date(millis), getFormat("yyyy.MM.dd HH:mm"));
+    }
+
+    public static String formatTime(long millis) {
+        return formatDate(new Date(millis), getFormat("yyyy-MM-dd HH:mm"));
+    }
+
+    /** Start and end time of day joined by "-": 14:00-14:30. */
+    public static String formatRange(long startMillis, long endMillis) {
+        SimpleDateFormat format = getFormat("HH:mm");
+        return format.format(new Date(startMillis)) + "-" + format.format(new Date(endMillis));
+    }
+
+    /** True when the time falls on today's calendar date. */
+    public static boolean isToday(long millis) {
+        return formatDate(millis).equals(formatDate(System.currentTimeMillis()));
+    }
+
+    /** True when the day of the time differs from a stored day text (an empty text differs too). */
+    public static boolean isDifferentDate(long millis, String day) {
+        return !formatDate(millis).equals(day);
+    }
+
+    /** Whole units between two times: (end - start) / unit. */
+    public static long divideInterval(long end, long start, long unit) {
+        return (end - start) / unit;
+    }
+
+    /** Milliseconds as minutes, rounded up: 61 s gives 2. */
+    public static long ceilMinutes(long millis) {
+        return (millis + TimeUnit.MINUTES.toMillis(1) - 1) / TimeUnit.MINUTES.toMillis(1);
+    }
+
+    /** Seconds as minutes, rounded up: 61 gives 2. */
+    public static long ceilSecondsToMinutes(long seconds) {
+        return (seconds + 59) / 60;
+    }
+
+    public static long millisToSeconds(long millis) {
+        return TimeUnit.MILLISECONDS.toSeconds(millis);
+    }
+
+    public static long millisToMinutes(long millis) {
+        return TimeUnit.MILLISECONDS.toMinutes(millis);
+    }
+
+    public static long secondsToMinutes(long seconds) {
+        return TimeUnit.SECONDS.toMinutes(seconds);
+    }
+
+    public static long toHours(long millis) {
+        return TimeUnit.MILLISECONDS.toHours(millis);
+    }
+
+    public static long toMinutes(long millis) {
+        return TimeUnit.MILLISECONDS.toMinutes(millis);
+    }
 }

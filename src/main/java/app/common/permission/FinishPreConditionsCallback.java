@@ -1,5 +1,6 @@
 package app.common.permission;
 
+import app.net.subscriber.DadaProgressSubscriber;
 import android.app.Activity;
 
 import com.velvafen.basic.module.applog.v3.AppLogSender;
@@ -12,17 +13,16 @@ import com.velvafen.mobile.delivery.pojo.PreCondition;
 import com.velvafen.mobile.delivery.pojo.v2.BaseOrder;
 import com.pelbeza.commons.view.DDToast;
 
-import app.core.base.module.net.subscriber.ProgressSubscriber;
 import app.navigation.RouteNavigator;
 import app.delivery.finish.mapping.DeliveryFinishInitData;
 import app.order.precondition.PopupHelper;
-import app.kit.base.mvp.view.BaseView;
+import app.mvp.BaseView;
 import app.util3.EventParams;
 
 /**
  * <p><b>描述：</b> 前置操作接口回调
  */
-public class FinishPreConditionsCallback extends ProgressSubscriber<FinishPreConditions> {
+public class FinishPreConditionsCallback extends DadaProgressSubscriber<FinishPreConditions> {
     public final BaseOrder order;
     public final Activity activity;
 

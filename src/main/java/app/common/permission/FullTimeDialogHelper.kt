@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import app.image.target.ImageRequestBuilder
-import app.net.subscriber.ProgressSubscriber
+import app.net.subscriber.DadaProgressSubscriber
 import app.util3.EventParams
 import com.velvafen.basic.module.applog.v3.AppLogSender
 import com.velvafen.mobile.delivery.R
@@ -134,7 +134,7 @@ class FullTimeDialogHelper {
          * On success, saves the returned work mode and posts events so other screens refresh.
          */
         class WorkModeSuccessCallback(private val activity: Activity?, view: BaseView?) :
-            ProgressSubscriber<SideBarAllInfoV2?>(view) {
+            DadaProgressSubscriber<SideBarAllInfoV2?>(view) {
             override fun onDadaSuccess(sideBarAllInfoV2: SideBarAllInfoV2?) {
                 val workModeOutput: WorkModeOutput? = sideBarAllInfoV2?.workModeOutput
                 // With no work mode in the reply nothing is saved or posted, but the dialog still

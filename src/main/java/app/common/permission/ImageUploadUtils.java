@@ -33,7 +33,7 @@ import java.util.concurrent.TimeUnit;
 
 import org.reactivestreams.Publisher;
 
-import app.commons.lib.base.view.BaseView;
+import app.mvp.BaseView;
 import app.util3.RemoteConfig;
 import app.net.subscriber.LegacyApiSubscriber;
 import app.net.subscriber.RetryWithDelay;

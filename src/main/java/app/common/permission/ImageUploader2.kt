@@ -2,7 +2,7 @@ package app.common.permission
 
 import android.annotation.SuppressLint
 import android.text.TextUtils
-import app.navigation.ApiContainer
+import app.net.api.ApiContainer
 import app.net.subscriber.RetryWithDelay
 import app.upload.UploadConfig
 import app.upload.UploadManager2

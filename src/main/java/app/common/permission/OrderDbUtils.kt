@@ -1,15 +1,15 @@
 package app.common.permission
 
 import android.app.Activity
-import app.common.api.ApiContainer
+import app.net.api.ApiContainer
 import app.common.permission.gray.ApiGraySwitch
-import app.common.permission.offline.OrderOfflineControl
+import app.common.offline.OfflineControl
 import app.database.DbHelper
 import app.executor.TaskExecutor
 import app.net.subscriber.DadaApiSubscriber
 import app.net.subscriber.RequestBuilder
 import app.util3.AppContextHolder
-import app.util3.DateUtils2
+import app.common.permission.DateUtils2
 import app.util3.EventParams
 import app.util3.RemoteConfig
 import app.util3.SharedPrefs
@@ -55,12 +55,12 @@ object OrderDbUtils {
                 ">",
                 System.currentTimeMillis() - 86400000
             ).and("userId", "==", Transporter.getUserId()).and(
-                "modeType", "==", MainDisplayUtils.getCurrentWorkMode()
+                "modeType", "==", WorkModeUtils.getCurrentWorkMode()
             )
     
             // In instant mode rows are further limited to the tab stored under "luodi_biz_type"; a
             // missing value gives -1.
-            if (MainDisplayUtils.isInstantMode) {
+            if (WorkModeUtils.isInstantMode()) {
                 whereBuilder.and(
                     "landWorkTab",
                     "==",
@@ -101,7 +101,7 @@ object OrderDbUtils {
     @JvmStatic
     fun convertOrderStatus(orderStatus: String): String {
         var orderparam = orderStatus
-        if (MainDisplayUtils.isCrowdOrFullTimeMode) {
+        if (WorkModeUtils.isCrowdOrFullTimeMode()) {
             //全职/兼职模式
             orderparam = if (orderStatus == "2") {
                 "2"
@@ -110,7 +110,7 @@ object OrderDbUtils {
             } else {
                 orderStatus
             }
-        } else if (MainDisplayUtils.isInstantMode) {
+        } else if (WorkModeUtils.isInstantMode()) {
             //同城运力模式
             orderparam = if (orderStatus == "2") {
                 "2"
@@ -119,7 +119,7 @@ object OrderDbUtils {
             } else {
                 orderStatus
             }
-        } else if (MainDisplayUtils.isHotelMode) {
+        } else if (WorkModeUtils.isHotelMode()) {
             //本地运力模式
             orderparam = if (orderStatus == "1") {
                 "2"
@@ -245,10 +245,10 @@ object OrderDbUtils {
         TaskExecutor.get().execute {
             // The used count is reset once per day, only when the stored date is not today, no
             // count is held yet and a user is logged in.
-            if (!DateUtils2.isToday(OrderOfflineControl.offlineTimeControCurrentDate) &&
-                OrderOfflineControl.countResult == null && Transporter.isLogin()
+            if (!DateUtils2.isToday(OfflineControl.getOfflineTimeControlTime()) &&
+                OfflineControl.countResult == null && Transporter.isLogin()
             ) {
-                OrderOfflineControl.initUsedCount()
+                OfflineControl.resetUsedCounts()
             }
             // Runs inside the executor, so the database query in getAllOfflineOrder stays off the
             // main thread.
@@ -331,7 +331,7 @@ object OrderDbUtils {
                 // The null check and userId > 0 still apply to all three.
                 if ((RemoteConfig.getInt(
                         "a_dadaOfflineLoadingOrder", 0
-                    ) == 1 && MainDisplayUtils.isCrowdOrFullTimeMode || MainDisplayUtils.isInstantMode ||
+                    ) == 1 && WorkModeUtils.isCrowdOrFullTimeMode() || WorkModeUtils.isInstantMode() ||
                             isOfflineResidentEnabled()) && orderCurrent != null && Transporter.getUserId() > 0
                 ) {
                     // Only statuses 2 and 3 are cached; an order in any other status has its
@@ -463,7 +463,7 @@ object OrderDbUtils {
     private fun isOfflineResidentEnabled(): Boolean {
         return RemoteConfig.getInt(
             "a_dadaOfflineLoadingOrderResident", 0
-        ) == 1 && MainDisplayUtils.isHotelMode
+        ) == 1 && WorkModeUtils.isHotelMode()
     }
 
     @JvmStatic
@@ -525,7 +525,7 @@ object OrderDbUtils {
             // Counts only rows of the current work mode, while queryOfflineOrderCount counts all
             // of the user's offline rows.
             val whereBuilder = WhereBuilder.b("userId", "==", Transporter.getUserId())
-                .and("modeType", "==", MainDisplayUtils.getCurrentWorkMode())
+                .and("modeType", "==", WorkModeUtils.getCurrentWorkMode())
             
             selector.where(whereBuilder)
             //获取记录数
@@ -551,7 +551,7 @@ object OrderDbUtils {
                 // resident switch (hotel mode only) works without it.
                 if (RemoteConfig.getInt(
                         "a_dadaOfflineLoadingOrder", 0
-                    ) == 1 && (MainDisplayUtils.isCrowdOrFullTimeMode || MainDisplayUtils.isInstantMode) ||
+                    ) == 1 && (WorkModeUtils.isCrowdOrFullTimeMode() || WorkModeUtils.isInstantMode()) ||
                     isOfflineResidentEnabled()
                 ) {
                     // With deleteOnlyWhenEmpty, rows for this status are cleared only when the new
@@ -636,7 +636,7 @@ object OrderDbUtils {
     fun insertLocalOrders(orders: List<Order>?) {
         if (RemoteConfig.getInt(
                 "a_dadaOfflineLoadingOrder", 0
-            ) == 1 && (MainDisplayUtils.isCrowdOrFullTimeMode || MainDisplayUtils.isInstantMode) ||
+            ) == 1 && (WorkModeUtils.isCrowdOrFullTimeMode() || WorkModeUtils.isInstantMode()) ||
             isOfflineResidentEnabled()
         ) {
             DevUtil.d("dbtest", "插入订单数据")
@@ -705,7 +705,7 @@ object OrderDbUtils {
                 // crowd/full-time with the flag, or the resident switch.
                 if (RemoteConfig.getInt(
                         "a_dadaOfflineLoadingOrder", 0
-                    ) == 1 && MainDisplayUtils.isCrowdOrFullTimeMode || isOfflineResidentEnabled()
+                    ) == 1 && WorkModeUtils.isCrowdOrFullTimeMode() || isOfflineResidentEnabled()
                 ) {
                     if (task != null && task.orders != null && task.orders.size > 0) {
                         val size = task.orders.size

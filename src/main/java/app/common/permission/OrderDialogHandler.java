@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import app.dialog.callback.ConfirmCallback;
 import app.dialog.callback.DismissCallback;
 import app.dialog.callback.RetryCallback;
-import app.util3.BaseView;
+import app.mvp.BaseView;
 
 import com.velvafen.mobile.delivery.pojo.ComAbnormalReason;
 import com.velvafen.mobile.delivery.pojo.DotBundle;

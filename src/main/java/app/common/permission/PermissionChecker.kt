@@ -4,10 +4,10 @@ import android.Manifest
 import android.content.Context
 import android.util.SparseBooleanArray
 import app.event.gateway.LocationPermissionUtils
-import app.navigation.network.api.ApiContainer
+import app.net.api.ApiContainer
 import app.net.subscriber.DadaApiSubscriber
 import app.permissions.PermissionManager
-import app.ui.base.BaseView
+import app.mvp.BaseView
 import app.util3.DeviceUtils
 import app.util3.EventParams
 import app.util3.GpsUtil

@@ -18,7 +18,7 @@ import app.common.offline.OfflineControl
 import app.delivery.api.OrderRemoteRepository
 import app.dialog.callback2.BaseDialogHelper
 import app.dialog.callback2.ItemClickListener
-import app.navigation.net.api.ApiContainer
+import app.net.api.ApiContainer
 import web.urls.WebUrls
 import app.util3.AppContextHolder
 import app.util3.DisplayUtils
@@ -26,7 +26,7 @@ import app.util3.EventParams
 import app.util3.GpsUtil
 import app.util3.SharedPrefs
 import app.logging.Logger2
-import base.view.click.ClickGuard
+import app.core.click.ClickGuard
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.velvafen.basic.module.applog.v3.AppLogSender
@@ -75,7 +75,7 @@ class PermissionDialogs {
                         if (which == 0) {
                             val repo = OrderRemoteRepository(
                                 ApiContainer.getInstance().getDeliveryApi(),
-                                ApiContainer.getInstance().getOrderApi()
+                                ApiContainer.getInstance().getRestClientInsurance()
                             )
                             repo.acceptOrderWithOptions(
                                 update.orderId, Transporter.getUserId(), context as Activity, 0, null, 0

@@ -201,7 +201,7 @@ class PhoneHelper {
         fun isInCall(): Boolean {
             // The top activity is used only as a context for the permission check; with no
             // activity on top, the listener is not registered on this call.
-            val tracker = DadaApplication.getInstance().activityLifecycle
+            val tracker = DadaApplication.getInstance().activityLifecycleTracker
             val top = tracker.topActivity
             // Start listening to call state once, as soon as the permission is available
             if (!listening && top != null && ContextCompat.checkSelfPermission(top, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {

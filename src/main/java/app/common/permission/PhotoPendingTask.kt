@@ -1,6 +1,6 @@
 package app.common.permission
 
-import r.a.r0
+import kotlinx.coroutines.Deferred
 
 /**
  * One photo waiting for upload; ossUrl and traceMap stay null until they are filled in later.
@@ -8,7 +8,7 @@ import r.a.r0
 data class PhotoPendingTask(
         val localPath: String,
         var ossUrl: String? = null,
-        val exifDeferred: r0<Map<String, Any>>,
+        val exifDeferred: Deferred<Map<String, Any>>,
         var traceMap: Map<String, Any>? = null,
         val dataPointTask: (String, Map<String, Any>) -> Unit
 )

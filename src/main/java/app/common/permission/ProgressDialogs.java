@@ -6,7 +6,7 @@ import android.app.ProgressDialog;
 import androidx.annotation.StyleRes;
 
 import app.dialog.DialogHost;
-import app.drawable.loading.LoadingDialog;
+import app.drawable.dialog.LoadingDialog;
 
 public class ProgressDialogs {
     public static ProgressDialog createNonCancelableDialog(Activity activity) {

@@ -20,7 +20,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import app.core.click.ClickGuard
 import app.dialog.queue.DismissListener
 import app.navigation.RouteNavigator
-import app.core.main.common.navigation.net.api.ApiContainer
+import app.net.api.ApiContainer
 import app.share.ShareManager
 import app.html.cache.WebViewAdSourceManager
 import app.push.CommonDialogHelper
@@ -43,7 +43,7 @@ import com.pelbeza.commons.pojo.PhoneInfo
 import com.pelbeza.commons.view.DDToast
 import com.pelbeza.commons.view.FlowLayout
 
-import t.f.a.c_2
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Builds the store-tools alert dialog view; the header is filled either with the recruit tool
@@ -164,7 +164,7 @@ object StoreToolDialogs {
                 if (!ShareManager.getInstance().isAppInstalled("com.tencent.mm")) {
                     DDToast.showMessage("您还没有安装微信")
                 } else if (UrlParamBuilder.isValidUrl(content.addition.shareUrl)) {
-                    c_2.e().p(MiniProgramEvent(content.addition.shareUrl, 8))
+                    EventBus.getDefault().post(MiniProgramEvent(content.addition.shareUrl, 8))
                     dismissListener.onDismiss()
                 } else {
                     ShareManager.getInstance().setShareUrl(content.addition.shareUrl)
@@ -309,7 +309,7 @@ object StoreToolDialogs {
                 // A valid link opens a mini program, anything else opens a web view tagged with
                 // the recruit ad source; the dialog closes in both cases.
                 if (UrlParamBuilder.isValidUrl(content.bottomLink?.value)) {
-                    c_2.e().p(MiniProgramEvent(content.bottomLink?.value, 8))
+                    EventBus.getDefault().post(MiniProgramEvent(content.bottomLink?.value, 8))
                 } else {
                     WebViewAdSourceManager.setAdSource("youjian_recruit")
                     RouteNavigator.openWebViewSimple(content.bottomLink?.value)

@@ -20,7 +20,7 @@ import com.velvafen.mobile.delivery.pojo.UrgeOrderPushMessage;
 
 import javax.inject.Inject;
 
-import app.click.ClickGuard;
+import app.core.click.ClickGuard;
 import app.util3.DisplayUtils;
 import app.util3.StatusBarUtil;
 import app.voice.sound.VoiceSoundPlayer;

@@ -2,7 +2,6 @@ package app.common.permission;
 
 import android.net.Uri;
 
-import app.util3.UriUtil;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -13,6 +12,6 @@ import org.jetbrains.annotations.Nullable;
 public final class UriHelper {
     @Nullable
     public static final String getUriPath(@NotNull Uri toDecodedPath) {
-        return UriUtil.decodePath(toDecodedPath);
+        return toDecodedPath.getPath();
     }
 }

@@ -1,16 +1,16 @@
 package app.common.permission;
 
+import app.net.subscriber.DadaProgressSubscriber;
 import com.velvafen.basic.module.pojo.network.ApiResponse;
 
-import app.core.base.module.net.subscriber.ProgressSubscriber;
 import app.delivery.process.DeliveryProcessManager;
-import app.kit.base.mvp.view.BaseView;
+import app.mvp.BaseView;
 
 /**
  * Dials the callee and runs onFinish whether the bind succeeds or fails, so the driver can always
  * call.
  */
-public class VirtualNumBindCallback extends ProgressSubscriber {
+public class VirtualNumBindCallback extends DadaProgressSubscriber {
     public final VirtualNumClickListener clickListener;
 
     public VirtualNumBindCallback(VirtualNumClickListener clickListener, BaseView baseView) {

@@ -7,9 +7,9 @@ import com.velvafen.mobile.delivery.pojo.netty.Transporter;
 
 import java.util.HashMap;
 
-import app.core.client.delivery.base.network.api.ApiContainer;
+import app.net.api.ApiContainer;
 import app.dialog.callback2.BaseDialogHelper;
-import app.kit.base.mvp.view.BaseView;
+import app.mvp.BaseView;
 import app.util3.EventParams;
 
 /**

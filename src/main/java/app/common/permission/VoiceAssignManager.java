@@ -66,13 +66,13 @@ import app.navigation.RouteNavigator;
 import app.net.subscriber.DadaApiSubscriber;
 import app.net.subscriber.DadaProgressSubscriber;
 import app.net.subscriber.LegacyApiSubscriber;
-import app.net.subscriber.ProgressApiSubscriber;
+import app.net.subscriber.LegacyProgressSubscriber;
 import app.net.subscriber.RequestBuilder;
 import app.net.subscriber.RetryWithDelay;
 import app.net.subscriber.RxHelper;
 import app.plugin.PluginWorkUtil;
 import app.settings.sound.SoundSettings;
-import app.ui.base.BaseView;
+import app.mvp.BaseView;
 import app.util3.AppContextHolder;
 import app.util3.CollectionUtils;
 import app.util3.EventParams;
@@ -348,7 +348,7 @@ public class VoiceAssignManager implements OrderTaskService {
                     : ApiContainer.getInstance().workApi().stopWork(Transporter.getUserId()))
                     .compose(RxHelper.applyProgress(reference.get(), true))
                     .as(reference.get().bindAutoDisposable())
-                    .subscribe(new ProgressApiSubscriber<ResponseBody>(reference.get(), true) {
+                    .subscribe(new LegacyProgressSubscriber<ResponseBody>(reference.get(), true) {
                         @Override
                         public void showErrorToast(BaseException e) {
                             super.showErrorToast(e);

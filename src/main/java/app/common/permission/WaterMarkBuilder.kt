@@ -2,7 +2,7 @@ package app.common.permission
 
 import com.velvafen.mobile.delivery.pojo.GuoBuResultV2
 import com.pelbeza.commons.pojo.PhoneInfo
-import app.util3.DateUtils2
+import app.common.permission.DateUtils2
 
 /**
  * Builds watermark lines from server items in their given order.

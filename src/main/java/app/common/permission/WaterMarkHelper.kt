@@ -2,7 +2,7 @@ package app.common.permission
 
 import com.velvafen.basic.module.applog.v3.AppLogSender
 import com.pelbeza.commons.pojo.PhoneInfo
-import app.util3.DateUtils2
+import app.common.permission.DateUtils2
 import app.util3.RemoteConfig
 
 object WaterMarkHelper {

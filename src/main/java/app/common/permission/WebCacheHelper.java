@@ -24,10 +24,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
-import app.base.view.BaseView;
+import app.mvp.BaseView;
 import app.util3.CollectionUtils;
 import app.util3.EventParams;
-import app.util3.FencingClient;
+import app.util3.AppContextHolder;
 import app.util3.FileUtil;
 import app.util3.JsonUtil2;
 import app.util3.RemoteConfig;
@@ -132,9 +132,9 @@ public class WebCacheHelper {
         if (!isCacheEnabled()) {
             return;
         }
-        FencingClient.getHandler().post(() -> {
+        AppContextHolder.getHandler().post(() -> {
             try {
-                WebView webView = new WebView(FencingClient.getContext());
+                WebView webView = new WebView(AppContextHolder.getContext());
                 userAgent = webView.getSettings().getUserAgentString() + " courier-rider/" + PhoneInfo.versionName;
             } catch (Exception e) {
                 e.printStackTrace();

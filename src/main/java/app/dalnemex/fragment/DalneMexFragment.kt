@@ -10,7 +10,7 @@ import app.util3.EventParams
 import navi.guide.NaviInfoView
 import app.navi.helper.NaviHelper
 import app.common.permission.WorkModeUtils
-import app.main.click.ClickGuard
+import app.core.click.ClickGuard
 import com.amap.api.navi.model.NaviInfo
 import com.baidu.mapapi.bikenavi.BikeNavigateHelper
 import com.baidu.mapapi.bikenavi.model.BikeNaviRotateMode

@@ -43,7 +43,7 @@ import com.velvafen.mobile.delivery.push.PushClientInfo
 import com.pelbeza.commons.pojo.PhoneInfo
 import com.pelbeza.commons.tools.DevUtil
 import com.pelbeza.commons.view.DDToast
-import t.f.a.c_2
+import org.greenrobot.eventbus.EventBus
 
 class DebugMenu : BasePresenter<GuideDialogView>() {
 
@@ -334,7 +334,7 @@ class DebugMenu : BasePresenter<GuideDialogView>() {
             // The top activity is captured when the item is tapped, so the settings screens later
             // open from that same activity.
             val activity =
-                DadaApplication.getInstance().activityLifecycle.topActivity
+                DadaApplication.getInstance().activityLifecycleTracker.topActivity
             val guide = viewOrNull ?: return@Runnable
             guide.createDialogBuilder()
                 .setTitle("白名单")
@@ -673,7 +673,7 @@ class DebugMenu : BasePresenter<GuideDialogView>() {
             orderSettingItem.value = "" + which
             val event =
                 UpdateWorkModeEvent(orderSettingItem, true)
-            c_2.e().p(event)
+            EventBus.getDefault().post(event)
         }
     }
 
@@ -682,7 +682,7 @@ class DebugMenu : BasePresenter<GuideDialogView>() {
             // The activity currently on top of the app is used as the context and launcher. This
             // object holds no activity reference between runs.
             val activity: Activity =
-                DadaApplication.getInstance().activityLifecycle.topActivity
+                DadaApplication.getInstance().activityLifecycleTracker.topActivity
             val intent = Intent(activity, JDLTestActivity::class.java)
             activity.startActivity(intent)
         }
@@ -693,7 +693,7 @@ class DebugMenu : BasePresenter<GuideDialogView>() {
                 // The catch only covers exceptions thrown while building or subscribing to the
                 // request. Errors delivered through the stream are handled by the composed
                 // transformer.
-                ApiContainer.getApi().pushApi.testPushCallback("1527214904788465137")
+                ApiContainer.getInstance().pushApi().testPushCallback("1527214904788465137")
                     .compose(RxHelper.retryAndShowDialog(null, false))
                     .subscribe()
             } catch (e: Exception) {
@@ -760,7 +760,7 @@ class DebugMenu : BasePresenter<GuideDialogView>() {
     private object OpenMapLocateRoute : Runnable {
         override fun run() {
             val activity: Activity =
-                DadaApplication.getInstance().activityLifecycle.topActivity
+                DadaApplication.getInstance().activityLifecycleTracker.topActivity
             val intent = Intent(activity, ActivityDebugMapLocateRoute::class.java)
             activity.startActivity(intent)
         }
@@ -769,7 +769,7 @@ class DebugMenu : BasePresenter<GuideDialogView>() {
     private object OpenSharedPreferences : Runnable {
         override fun run() {
             val topActivity: Activity =
-                DadaApplication.getInstance().activityLifecycle.topActivity
+                DadaApplication.getInstance().activityLifecycleTracker.topActivity
             val intent = Intent(topActivity, SharedPreferencesActivity::class.java)
             topActivity.startActivity(intent)
         }
@@ -778,7 +778,7 @@ class DebugMenu : BasePresenter<GuideDialogView>() {
     private object SimulatePush : Runnable {
         override fun run() {
             val topActivity: Activity =
-                DadaApplication.getInstance().activityLifecycle.topActivity
+                DadaApplication.getInstance().activityLifecycleTracker.topActivity
             // The push payload is read from an asset and handed to the router activity as the
             // "message" extra when the notification is opened.
             val message = FileUtil.readAssetText("test_push_message.json")
@@ -798,7 +798,7 @@ class DebugMenu : BasePresenter<GuideDialogView>() {
     private object OpenBeaconArriveTest : Runnable {
         override fun run() {
             val topActivity: Activity =
-                DadaApplication.getInstance().activityLifecycle.topActivity
+                DadaApplication.getInstance().activityLifecycleTracker.topActivity
             val intent = Intent(topActivity, ActivityBeaconArriveTest::class.java)
             topActivity.startActivity(intent)
         }
@@ -807,7 +807,7 @@ class DebugMenu : BasePresenter<GuideDialogView>() {
     private object OpenBeaconDebugLog : Runnable {
         override fun run() {
             val topActivity: Activity =
-                DadaApplication.getInstance().activityLifecycle.topActivity
+                DadaApplication.getInstance().activityLifecycleTracker.topActivity
             val intent = Intent(topActivity, ActivityBeaconDebugLog::class.java)
             topActivity.startActivity(intent)
         }
@@ -816,7 +816,7 @@ class DebugMenu : BasePresenter<GuideDialogView>() {
     private object OpenUiDebugLog : Runnable {
         override fun run() {
             val topActivity: Activity =
-                DadaApplication.getInstance().activityLifecycle.topActivity
+                DadaApplication.getInstance().activityLifecycleTracker.topActivity
             val intent = Intent(topActivity, ActivityUIDebugLog::class.java)
             topActivity.startActivity(intent)
         }

@@ -16,13 +16,13 @@ import java.util.List;
 import app.base.ui.BaseView;
 import app.common.permission.WorkModeUtils;
 import app.config.ConfigKeys;
-import app.net.subscriber.ProgressSubscriber;
+import app.net.subscriber.DadaProgressSubscriber;
 import app.net.subscriber.RequestBuilder;
 import app.order.barcode.OrderErrorHandler;
 import app.order.barcode.ScanCache;
 import app.order.detail.hint.ExceptionScanLauncher;
 import app.order.status.DetailPageGate;
-import app.service.client.ApiContainer;
+import app.net.api.ApiContainer;
 import org.greenrobot.eventbus.EventBus;
 
 /**
@@ -55,7 +55,7 @@ public class AcceptOrderPresenter implements AcceptOrderContract {
             requestBuilder
                     .setRetryCount(2)
                     .setTag("")
-                    .subscribe(baseView, new ProgressSubscriber<Task>(baseView) {
+                    .subscribe(baseView, new DadaProgressSubscriber<Task>(baseView) {
 
                         @Override
                         public void onDadaSuccess(Task task) {

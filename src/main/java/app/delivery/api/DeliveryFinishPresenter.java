@@ -65,10 +65,10 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.common.base.executor.TaskExecutor;
-import app.common.base.ui.view.BaseView;
+import app.executor.TaskExecutor;
+import app.mvp.BaseView;
 import app.util3.AppContextHolder;
-import app.common.base.util.CollectionUtils;
+import app.util3.CollectionUtils;
 import app.util3.EventParams;
 import app.util3.GpsUtil;
 import app.util3.JsonUtil2;
@@ -78,11 +78,11 @@ import app.util3.VolumeController;
 import app.net.subscriber.DadaApiSubscriber;
 import app.net.subscriber.DadaProgressSubscriber;
 import app.net.subscriber.RequestBuilder;
-import app.main.click.ClickDebounceUtils;
+import app.core.click.ClickDebounceUtils;
 import app.navigation.RouteNavigator;
 import app.database.DbHelper;
-import app.main.delivery.core.common.network.client.ApiContainer;
-import app.main.delivery.core.common.page.PageNameProvider;
+import app.net.api.ApiContainer;
+import app.navigation.PageNameProvider;
 import app.delivery.finish.mapping.DeliveryFinishInitData;
 import app.settings.sound.SoundSettings;
 import app.timeout.DelayedTask;
@@ -96,7 +96,6 @@ import app.main.delivery.core.order.precondition.FinishPreConditionHelper;
 import app.delivery.process.DeliveryProcessManager;
 import app.randomcheck.source.RandomCheckTypes;
 import app.delivery.transfer.UpdateTimeTracker;
-import app.main.delivery.core.util.ListUtils;
 import app.main.delivery.core.util.OfflineFinishDialogs;
 import app.common.permission.OrderDbUtils;
 import app.common.permission.PermissionHelper;
@@ -542,7 +541,7 @@ public class DeliveryFinishPresenter implements DeliveryFinishLogicContract {
         event.setOrderStatus(4);
         eventBus.post(event);
         String showRemainPercent = null;
-        if (!ListUtils.isEmpty(randomCheckTaskList)) {
+        if (!CollectionUtils.isEmpty(randomCheckTaskList)) {
             // 随机检查播报
             if (SoundSettings.Companion.isEnabled(VolumeSettingType.EQUIPMENT_SPOT_CHECK)) {
                 // Despite the name, this flag is true for either a "selfie" task or a "meal_box"
@@ -654,10 +653,10 @@ public class DeliveryFinishPresenter implements DeliveryFinishLogicContract {
      */
     public final void routeToPlanIfNeeded(Activity activity, int finishFromType) {
         if (WorkModeUtils.isStandardMode() || WorkModeUtils.isAssignMode() || WorkModeUtils.isFleetMode()) {
-            Activity routePlanActivity = DadaApplication.getInstance().getActivityLifecycle().findActivity(NewRoutePlanActivity.class);
+            Activity routePlanActivity = DadaApplication.getInstance().getActivityLifecycleTracker().findActivity(NewRoutePlanActivity.class);
             if (finishFromType == 1) {
                 if (routePlanActivity != null) {
-                    DadaApplication.getInstance().getActivityLifecycle().backTo(activity, routePlanActivity);
+                    DadaApplication.getInstance().getActivityLifecycleTracker().backTo(activity, routePlanActivity);
                 } else {
                    RouteNavigator.toHome(activity, HomeAllTabType.NORMAL_DISPATCHING, 67108864);
                 }

@@ -27,7 +27,7 @@ import com.velvafen.mobile.delivery.utils.FinishOrderVoiceRemindUtil;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
-import app.common.base.ui.view.BaseView;
+import app.mvp.BaseView;
 import app.util3.EventParams;
 import app.util3.JsonUtil2;
 import app.util3.RemoteConfig;
@@ -35,7 +35,7 @@ import app.util3.SharedPrefs;
 import app.net.subscriber.DadaProgressSubscriber;
 import app.main.delivery.core.cache.order.OrderListCache;
 import app.navigation.RouteNavigator;
-import app.main.delivery.core.common.network.client.ApiContainer;
+import app.net.api.ApiContainer;
 import app.location.request.SignFlowController;
 import app.timeout.DelayedTask;
 import app.main.delivery.core.order.detail.hint.OrderDetailHintHelper;
@@ -224,7 +224,7 @@ public class FinishRequestCallback extends DadaProgressSubscriber<JSONObject> {
         }
         failOptions.withFinishCode(data.finishCode);
         AppLogSender.setRealTimeLog("1202041", EventParams.create()
-                .put("topActivity", DadaApplication.getInstance().getActivityLifecycle().getTopActivity().toString())
+                .put("topActivity", DadaApplication.getInstance().getActivityLifecycleTracker().getTopActivity().toString())
                 .put("content", parseObject.toString())
                 .put("orderId", order.getId())
                 .put("options", failOptions.toString())

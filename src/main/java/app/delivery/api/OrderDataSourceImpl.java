@@ -15,7 +15,7 @@ import app.delivery.transfer.UpdateTimeTracker;
 import app.util3.EventParams;
 import app.util3.SharedPrefs;
 import app.webview.contract.ValueProvider;
-import app.service.client.ApiContainer;
+import app.net.api.ApiContainer;
 
 /**
  * Order data source for the delivery screens; the list query also carries and updates the

@@ -30,12 +30,12 @@ import java.util.List;
 import java.util.Map;
 
 import app.database.DbHelper;
-import app.base.view.BaseView;
+import app.mvp.BaseView;
 import app.order.status.DetailPageGate;
 import app.common.permission.WorkModeUtils;
 import app.config.ConfigKeys;
 import app.delivery.transfer.UpdateTimeTracker;
-import app.event.EventHub;
+import org.greenrobot.eventbus.EventBus;
 import app.exception.report.ExceptionApiFactory;
 import app.executor.TaskExecutor;
 import app.navigation.RouteNavigator;
@@ -43,7 +43,7 @@ import app.net.subscriber.DadaProgressSubscriber;
 import app.net.subscriber.LegacyApiSubscriber;
 import app.net.subscriber.RequestBuilder;
 import app.net.subscriber.RxHelper;
-import app.network.client.ApiContainer;
+import app.net.api.ApiContainer;
 import app.order.barcode.OrderErrorHandler;
 import app.order.detail.hint.ExceptionScanLauncher;
 import app.util3.AppContextHolder;
@@ -61,7 +61,7 @@ public class OrderRemoteRepository implements TaskOperationApi {
      */
     public DeliveryApi apiService;
     public InsuranceApi localService;
-    public EventHub eventBus;
+    public EventBus eventBus;
     /**
      * Holds the latest update time seen while paging through the order list. It is shared across
      * calls on this instance.
@@ -77,7 +77,7 @@ public class OrderRemoteRepository implements TaskOperationApi {
     public OrderRemoteRepository(DeliveryApi apiService, InsuranceApi localService) {
         this.apiService = apiService;
         this.localService = localService;
-        eventBus = EventHub.getDefault();
+        eventBus = EventBus.getDefault();
     }
 
     @Override

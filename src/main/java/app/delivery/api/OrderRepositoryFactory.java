@@ -1,17 +1,17 @@
 package app.delivery.api;
 
-import app.inject.DependencySource;
+import javax.inject.Provider;
 
 /**
  * Factory class to provide OrderRemoteRepository instances for dependency injection.
  */
-public final class OrderRepositoryFactory implements DependencySource<OrderRemoteRepository> {
+public final class OrderRepositoryFactory implements Provider<OrderRemoteRepository> {
 
     /**
      * Providers are stored and resolved only when get() is called, never in the constructor.
      */
-    public final DependencySource<DeliveryApi> apiServiceProvider;
-    public final DependencySource<InsuranceApi> localServiceProvider;
+    public final Provider<DeliveryApi> apiServiceProvider;
+    public final Provider<InsuranceApi> localServiceProvider;
 
     /**
      * Constructor for OrderRepositoryFactory.
@@ -19,7 +19,7 @@ public final class OrderRepositoryFactory implements DependencySource<OrderRemot
      * @param apiServiceProvider   Provider for DeliveryApi
      * @param localServiceProvider Provider for InsuranceApi
      */
-    public OrderRepositoryFactory(DependencySource<DeliveryApi> apiServiceProvider, DependencySource<InsuranceApi> localServiceProvider) {
+    public OrderRepositoryFactory(Provider<DeliveryApi> apiServiceProvider, Provider<InsuranceApi> localServiceProvider) {
         this.apiServiceProvider = apiServiceProvider;
         this.localServiceProvider = localServiceProvider;
     }
@@ -31,7 +31,7 @@ public final class OrderRepositoryFactory implements DependencySource<OrderRemot
      * @param localServiceProvider Provider for InsuranceApi
      * @return OrderRepositoryFactory instance
      */
-    public static OrderRepositoryFactory create(DependencySource<DeliveryApi> apiServiceProvider, DependencySource<InsuranceApi> localServiceProvider) {
+    public static OrderRepositoryFactory create(Provider<DeliveryApi> apiServiceProvider, Provider<InsuranceApi> localServiceProvider) {
         return new OrderRepositoryFactory(apiServiceProvider, localServiceProvider);
     }
 
@@ -42,7 +42,7 @@ public final class OrderRepositoryFactory implements DependencySource<OrderRemot
      * @param localServiceProvider Provider for InsuranceApi
      * @return OrderRemoteRepository instance
      */
-    public static OrderRemoteRepository provideOrderRepository(DependencySource<DeliveryApi> apiServiceProvider, DependencySource<InsuranceApi> localServiceProvider) {
+    public static OrderRemoteRepository provideOrderRepository(Provider<DeliveryApi> apiServiceProvider, Provider<InsuranceApi> localServiceProvider) {
         // Each call resolves both providers and builds a new repository. Nothing is cached, so
         // every injection gets its own page tracker.
         return new OrderRemoteRepository(apiServiceProvider.get(), localServiceProvider.get());

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 
 import app.util3.EventParams;
 import app.net.subscriber.RequestBuilder;
-import app.main.delivery.core.common.network.client.ApiContainer;
+import app.net.api.ApiContainer;
 import app.timeout.DelayedTask;
 import app.dialog.callback.ConfirmCallback;
 

@@ -12,7 +12,7 @@ import io.reactivex.Flowable;
 
 import java.util.List;
 
-import app.base.ui.BaseView;
+import app.mvp.BaseView;
 import app.net.subscriber.RequestBuilder;
 
 /**

@@ -2,15 +2,15 @@ package app.delivery.comparison
 
 import app.delivery.api.WorkApi
 import app.navigation.RouteNavigator
-import app.main.base.core.net.subscriber.ApiProgressSubscriber
+import app.net.subscriber.DadaProgressSubscriber
 import app.util3.EventParams
 import app.util3.JsonUtil2
 import com.velvafen.basic.module.pojo.network.ApiResponse
 import com.velvafen.mobile.delivery.event.PickingSignInEvent
 import com.velvafen.mobile.delivery.pojo.StartWorkResult
 import com.pelbeza.commons.view.DDToast
-import app.main.mobile.delivery.common.network.container.ApiContainer
-import app.tools.common.mvp.base.BaseView
+import app.net.api.ApiContainer
+import app.mvp.BaseView
 import org.json.JSONObject
 
 class ComparisonInteractorImpl(listener: MarkerInterface) : PickingCallback {
@@ -39,7 +39,7 @@ class ComparisonInteractorImpl(listener: MarkerInterface) : PickingCallback {
      * Handles the clockIn response. An empty result counts as done. A result with pending work is
      * routed to the start-work preparation screen instead.
      */
-    class SubmitCallback(private val view: PickingSignInView, private val json: JSONObject, baseView: BaseView) : ApiProgressSubscriber<StartWorkResult>(baseView) {
+    class SubmitCallback(private val view: PickingSignInView, private val json: JSONObject, baseView: BaseView) : DadaProgressSubscriber<StartWorkResult>(baseView) {
 
         override fun onDadaSuccess(task: StartWorkResult?) {
             // A null body and a result with nothing to do are treated alike as plain success.
@@ -87,7 +87,7 @@ class ComparisonInteractorImpl(listener: MarkerInterface) : PickingCallback {
      * Mirrors SubmitCallback for the signUp path. It tags the result with the sign-in status and
      * shows no toast.
      */
-    class QueryCallback(private val view: PickingSignInView, baseView: BaseView) : ApiProgressSubscriber<StartWorkResult>(baseView) {
+    class QueryCallback(private val view: PickingSignInView, baseView: BaseView) : DadaProgressSubscriber<StartWorkResult>(baseView) {
 
         override fun onDadaSuccess(task: StartWorkResult?) {
             if (task == null || !task.haveSomethingTodo()) {

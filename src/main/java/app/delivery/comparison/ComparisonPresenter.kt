@@ -1,6 +1,6 @@
 package app.delivery.comparison
 
-import app.tools.common.mvp.base.BasePresenter
+import app.base.mvp.BasePresenter
 import org.json.JSONObject
 
 class ComparisonPresenter : BasePresenter<PickingSignInView>(), MarkerInterface {

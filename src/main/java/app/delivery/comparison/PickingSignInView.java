@@ -2,7 +2,7 @@ package app.delivery.comparison;
 
 import com.velvafen.basic.module.pojo.network.ApiResponse;
 
-import app.base.mvp.BaseView;
+import app.mvp.BaseView;
 
 import org.jetbrains.annotations.Nullable;
 

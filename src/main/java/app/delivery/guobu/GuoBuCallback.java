@@ -3,7 +3,7 @@ package app.delivery.guobu;
 import com.velvafen.mobile.delivery.pojo.GuoBuResult;
 import com.velvafen.mobile.delivery.pojo.GuoBuResultV2;
 
-import app.base.mvp.BaseView;
+import app.mvp.BaseView;
 
 import org.jetbrains.annotations.Nullable;
 

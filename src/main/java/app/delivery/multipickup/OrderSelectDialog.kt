@@ -12,7 +12,7 @@ import androidx.core.view.ViewCompat
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.common.ClickGuard
+import app.core.click.ClickGuard
 import app.ui.binding.DialogSelectMultipleOrdersBinding
 import app.util3.DisplayUtils
 import app.util3.HtmlUtil

@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
-import app.util.ClickGuard
+import app.core.click.ClickGuard
 import app.util3.AppContextHolder
 import com.velvafen.mobile.delivery.R
 import com.velvafen.mobile.delivery.view.multidialog.MultiDialogView

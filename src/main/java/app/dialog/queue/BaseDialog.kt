@@ -9,7 +9,7 @@ abstract class BaseDialog(val id: String) {
 
     // Activity currently on top of the app, if there is one
     val context: Activity?
-        get() = DadaApplication.getInstance().activityLifecycle.topActivity
+        get() = DadaApplication.getInstance().activityLifecycleTracker.topActivity
 
     /**
      * Two dialogs are equal when their ids match, so a queue can treat them as duplicates whatever

@@ -8,9 +8,9 @@ import android.text.style.ForegroundColorSpan
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.TextView
-import app.click.ClickGuard
+import app.core.click.ClickGuard
 import app.dialog.callback2.ItemClickListener
-import app.navigation.api.ApiContainer
+import app.net.api.ApiContainer
 import app.net.subscriber.DadaApiSubscriber
 import app.util.DensityUtils
 import app.util3.EventParams

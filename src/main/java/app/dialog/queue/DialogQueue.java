@@ -39,7 +39,7 @@ public final class DialogQueue {
      *
      * @return 该对话框是否能够进入队列
      */
-    public final  synchronized boolean enqueue(@NotNull BaseDialog dialog) {
+    public static synchronized boolean enqueue(@NotNull BaseDialog dialog) {
         DevUtil.d(LogTopics.INSTANCE.getDialogQueueTopic(), "dialog enqueue", new Object[0]);
         // Entries are never removed from pendingSet in this class, so a dialog that has already
         // passed through stays filtered.
@@ -63,7 +63,7 @@ public final class DialogQueue {
     /**
      * 下一个
      */
-    public final void toNext2() {
+    public static void toNext2() {
         DevUtil.d(LogTopics.INSTANCE.getDialogQueueTopic(), "LandDialogQueue#toNext() called", new Object[0]);
         BaseDialog dialog = queue.poll();
         // An empty queue ends the run, so the next enqueue starts showing again.

@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import app.click.ClickGuard
+import app.core.click.ClickGuard
 import app.dialog.callback2.ItemClickListener
 import app.freight.notify.DeductionNotifyHandler
 import com.velvafen.mobile.delivery.R

@@ -1,7 +1,7 @@
 package app.exception.cancel
 
-import app.mvp.BasePresenter
-import app.navigation.api.ApiContainer
+import app.base.mvp.BasePresenter
+import app.net.api.ApiContainer
 import app.net.subscriber.DadaProgressSubscriber
 import app.util3.EventParams
 import com.velvafen.basic.module.pojo.network.ApiResponse

@@ -1,9 +1,9 @@
 package app.exception.report
 
 import android.os.CountDownTimer
-import app.base.BasePresenter
+import app.base.mvp.BasePresenter
 import app.exception.binding.view.ExceptionReportView
-import app.net.ApiContainer
+import app.net.api.ApiContainer
 import app.net.subscriber.DadaProgressSubscriber
 import app.util3.EventParams
 import com.velvafen.basic.module.pojo.network.ApiResponse

@@ -2,7 +2,7 @@ package app.exception.report
 
 import android.app.Activity
 import android.content.Context
-import app.api.container.ApiContainer
+import app.net.api.ApiContainer
 import app.net.subscriber.RequestBuilder
 import app.order.barcode.SignFlowPresenter
 import com.alibaba.android.arouter.facade.annotation.Route
@@ -19,7 +19,7 @@ class ExceptionApiProviderImpl : ExceptionRouteProvider {
         return ApiContainer.getInstance().getOrderApi().reportException(map)
     }
 
-    override fun submitOrder(activity: Activity, order: Order?) {
+    override fun openExceptionReport(activity: Activity, order: Order?) {
         // Submits through SignFlowPresenter with the fixed flag and type arguments shown here.
         SignFlowPresenter.getInstance()
             .submitOrderWithTypes(activity, true, order, null, "", 1, 2)

@@ -2,7 +2,7 @@ package app.exception.report
 
 import android.app.Activity
 import android.view.Gravity
-import app.api.container.ApiContainer
+import app.net.api.ApiContainer
 import app.base.mvp.BasePresenter
 import app.dialog.callback2.BaseDialogHelper
 import app.exception.binding.view.ExceptionDetailView

@@ -7,7 +7,7 @@ import com.velvafen.basic.module.pojo.network.ApiResponse
 import com.velvafen.mobile.delivery.pojo.exceptionreport.ExceptionReportDetail
 import com.pelbeza.commons.view.DDToast
 import app.net.api.ApiContainer
-import app.base.BasePresenter
+import app.base.mvp.BasePresenter
 
 /**
  * Presenter that loads an exception report's detail and cancels the order using that report's
@@ -25,13 +25,13 @@ class ExceptionCancelPresenter : BasePresenter<RetryableDetailView>() {
                 .api
                 .getExceptionReportDetail(reportId, null)
                 .execute(
-                        viewl,
-                        object : DadaProgressSubscriber<ExceptionReportDetail>(viewl) {
+                        view,
+                        object : DadaProgressSubscriber<ExceptionReportDetail>(view) {
                             override fun onDadaSuccess(t: ExceptionReportDetail?) {
                                 // Kept so cancelOrder can read the reason id; a null result also
                                 // clears any earlier detail.
                                 detail = t
-                                viewl.onDetailLoaded(t)
+                                view.onDetailLoaded(t)
                             }
 
                         })
@@ -50,20 +50,20 @@ class ExceptionCancelPresenter : BasePresenter<RetryableDetailView>() {
 
         // If the provider is null, no request is sent and the view gets no callback.
         ExceptionApiFactory.getProvider()?.queryDirectCancelReasons(params)?.execute(
-                viewl,
-                object : DadaProgressSubscriber<String>(viewl) {
+                view,
+                object : DadaProgressSubscriber<String>(view) {
                     override fun onDadaSuccess(details: String?) {
 
                         DDToast.showShort("订单取消成功")
                         // After a successful cancel the view is told to reload.
-                        viewl.onRetry()
+                        view.onRetry()
                     }
 
                     override fun onDadaFailure(response: ApiResponse<*>?) {
                         // This error code shows the server message through the view, using empty
                         // text when the message is null; other failures use the default handling.
                         if ("3100008" == response?.errorCode)
-                            viewl.onError(response.errorMsg ?: "")
+                            view.onError(response.errorMsg ?: "")
                         else
                             super.onDadaFailure(response)
                     }

@@ -1,7 +1,7 @@
 package app.exception.report
 
 import app.exception.binding.view.ExceptionListView
-import app.delivery.basic.module.net.subscriber.ProgressSubscriber
+import app.net.subscriber.DadaProgressSubscriber as ProgressSubscriber
 import app.util3.EventParams
 import com.velvafen.basic.module.applog.v3.AppLogSender
 import com.velvafen.basic.module.pojo.network.ApiResponse
@@ -9,8 +9,8 @@ import com.velvafen.mobile.delivery.pojo.exception.ExceptionListModel
 import com.velvafen.mobile.delivery.pojo.exceptionreport.ExceptionConfirmDialogContent
 import com.velvafen.mobile.delivery.pojo.v2.Order
 import com.velvafen.mobile.delivery.utils.config.GrayscaleUtil
-import app.delivery.client.feature.common.network.container.ApiContainer
-import app.commons.lib.mvp.presenter.BasePresenter
+import app.net.api.ApiContainer
+import app.base.mvp.BasePresenter
 
 class ExceptionConfirmPresenter : BasePresenter<ExceptionListView>() {
 

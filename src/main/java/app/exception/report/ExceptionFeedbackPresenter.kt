@@ -17,7 +17,7 @@ import com.pelbeza.commons.view.DDToast
 import io.reactivex.BackpressureStrategy
 import io.reactivex.Flowable
 import app.net.api.ApiContainer
-import app.base.BasePresenter
+import app.base.mvp.BasePresenter
 
 /**
  * Presenter for photo-backed exception reports and feedback; it holds uploaded image URLs and the
@@ -55,11 +55,11 @@ class ExceptionFeedbackPresenter : BasePresenter<PhotoPickView>() {
                 .api
                 .submitFeedback(params)
                 .execute(
-                        viewl,
-                        object : DadaProgressSubscriber<String>(viewl) {
+                        view,
+                        object : DadaProgressSubscriber<String>(view) {
                             override fun onDadaSuccess(unused: String?) {
                                 DDToast.showShort("上报成功")
-                                viewl.finish()
+                                view.finish()
                             }
                         })
     }
@@ -82,14 +82,14 @@ class ExceptionFeedbackPresenter : BasePresenter<PhotoPickView>() {
                 .api
                 .reportException(params.genParams())
                 .execute(
-                        viewl,
-                        object : DadaProgressSubscriber<ExceptionReportResult>(viewl) {
+                        view,
+                        object : DadaProgressSubscriber<ExceptionReportResult>(view) {
                             override fun onDadaSuccess(result: ExceptionReportResult?) {
                                 result?.let {
                                     // The order is known to be non-null here because it was
                                     // checked before the request was sent.
                                     RouteNavigator.openTakePhotoResult(order!!.id, result.reportId)
-                                    viewl.finish()
+                                    view.finish()
                                 }
                             }
 
@@ -140,10 +140,10 @@ class ExceptionFeedbackPresenter : BasePresenter<PhotoPickView>() {
                 .getInstance()
                 .api
                 .getExceptionConfig(11)
-                .compose(RxHelper.retryAndShowDialog(viewl, true))
-                .`as`(viewl.bindAutoDisposable())
+                .compose(RxHelper.retryAndShowDialog(view, true))
+                .`as`(view.bindAutoDisposable())
                 .subscribe(
-                        object : DadaProgressSubscriber<ResponseBody>(viewl) {
+                        object : DadaProgressSubscriber<ResponseBody>(view) {
                             override fun onDadaSuccess(body: ResponseBody?) {
 
                                 val content = body?.getContentAsObject()
@@ -158,7 +158,7 @@ class ExceptionFeedbackPresenter : BasePresenter<PhotoPickView>() {
 
                                 val tips = body?.getContentAsObject()?.optString("auditStandardUrl", "")
 
-                                viewl.onImagesPicked(sceneList, tips)
+                                view.onImagesPicked(sceneList, tips)
                             }
 
                         })

@@ -9,7 +9,7 @@ import com.velvafen.mobile.delivery.pojo.exceptionreport.ExceptionReasonDetail
 import com.velvafen.mobile.delivery.pojo.exceptionreport.ExceptionReportResult
 import com.velvafen.mobile.delivery.pojo.v2.Order
 import app.net.api.ApiContainer
-import app.base.BasePresenter
+import app.base.mvp.BasePresenter
 
 /**
  * Presenter that reports a location-based exception and then opens the supplier address result
@@ -42,8 +42,8 @@ class ExceptionLocationPresenter : BasePresenter<ReportFinishView>() {
                 .api
                 .reportException(params)
                 .execute(
-                        viewl,
-                        object : DadaProgressSubscriber<ExceptionReportResult>(viewl) {
+                        view,
+                        object : DadaProgressSubscriber<ExceptionReportResult>(view) {
                             override fun onDadaSuccess(e: ExceptionReportResult?) {
                                 // A null result keeps the screen open so the user can try again.
                                 if (e == null)
@@ -51,7 +51,7 @@ class ExceptionLocationPresenter : BasePresenter<ReportFinishView>() {
                                 // The result screen is opened before this screen finishes, so the
                                 // user lands on it directly.
                                 RouteNavigator.openSupplierAddressResult(e.reportId, order)
-                                viewl.finish()
+                                view.finish()
                             }
 
                         })

@@ -2,13 +2,13 @@ package app.exception.report
 
 import app.exception.binding.view.DataItemView
 import app.navigation.RouteNavigator
-import app.delivery.basic.module.net.subscriber.ProgressSubscriber
+import app.net.subscriber.DadaProgressSubscriber as ProgressSubscriber
 import com.velvafen.mobile.delivery.pojo.DataItem
 import com.velvafen.mobile.delivery.pojo.exceptionreport.ExceptionReasonDetail
 import com.velvafen.mobile.delivery.pojo.exceptionreport.ProcessExceptionList
 import com.velvafen.mobile.delivery.pojo.v2.Order
-import app.delivery.client.feature.common.network.container.ApiContainer
-import app.commons.lib.mvp.presenter.BasePresenter
+import app.net.api.ApiContainer
+import app.base.mvp.BasePresenter
 
 class ExceptionReasonPresenter : BasePresenter<DataItemView>() {
 

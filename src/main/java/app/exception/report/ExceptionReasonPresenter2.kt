@@ -18,7 +18,7 @@ import com.velvafen.mobile.delivery.pojo.exceptionreport.ExceptionReportResult
 import com.velvafen.mobile.delivery.pojo.netty.Transporter
 import com.pelbeza.commons.view.DDToast
 import app.net.api.ApiContainer
-import app.base.BasePresenter
+import app.base.mvp.BasePresenter
 
 /**
  * Presenter for one exception reason on an order: submits the report, builds the highlighted
@@ -41,13 +41,13 @@ class ExceptionReasonPresenter2 : BasePresenter<VirtualPhoneView>() {
             .api
             .reportException(params)
             .execute(
-                viewl,
-                object : DadaProgressSubscriber<ExceptionReportResult>(viewl) {
+                view,
+                object : DadaProgressSubscriber<ExceptionReportResult>(view) {
                     override fun onDadaSuccess(result: ExceptionReportResult?) {
                         if (result != null)
                             // A null result gives the view no callback, so it keeps its current
                             // state.
-                            viewl.onDurationUpdated(orderId, result.reportId)
+                            view.onDurationUpdated(orderId, result.reportId)
                     }
 
                 })
@@ -102,20 +102,20 @@ class ExceptionReasonPresenter2 : BasePresenter<VirtualPhoneView>() {
         // Exclusive work mode uses the single-number endpoint; every other mode uses the endpoint
         // that returns a list of dial numbers.
         if (WorkModeUtils.isExclusiveWorkMode()) {
-            ApiContainer.getInstance().api.getVirtualPhone(params).execute(this.viewl,
-                object : DadaProgressSubscriber<VirtualPhoneResult>(viewl) {
+            ApiContainer.getInstance().api.getVirtualPhone(params).execute(this.view,
+                object : DadaProgressSubscriber<VirtualPhoneResult>(view) {
                     override fun onDadaSuccess(result: VirtualPhoneResult?) {
                         if (result == null || TextUtils.isEmpty(result.dialNum)) {
                             DDToast.showShort("数据异常")
                             return
                         }
-                        viewl.onPhoneNumberReady(result.dialNum)
+                        view.onPhoneNumberReady(result.dialNum)
                     }
 
                 })
         } else {
-            ApiContainer.getInstance().api.getNewVirtualPhone(params).execute(this.viewl,
-                object : DadaProgressSubscriber<NewVirtualPhoneResult>(viewl) {
+            ApiContainer.getInstance().api.getNewVirtualPhone(params).execute(this.view,
+                object : DadaProgressSubscriber<NewVirtualPhoneResult>(view) {
                     override fun onDadaSuccess(result: NewVirtualPhoneResult?) {
                         if (result == null || !CollectionUtils
                                 .isNotEmpty(result.getDialNums())
@@ -125,7 +125,7 @@ class ExceptionReasonPresenter2 : BasePresenter<VirtualPhoneView>() {
                         }
                         // The whole result goes to the view so it can choose among several
                         // numbers.
-                        viewl.onVirtualPhoneResult(result, 1)
+                        view.onVirtualPhoneResult(result, 1)
                     }
                 })
         }

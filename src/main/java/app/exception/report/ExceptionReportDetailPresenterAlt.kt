@@ -3,9 +3,9 @@ package app.exception.report
 import com.velvafen.basic.module.pojo.network.ApiResponse
 import com.velvafen.mobile.delivery.pojo.exceptionreport.ExceptionReportDetail
 import com.pelbeza.commons.view.DDToast
-import app.api.ApiContainer
+import app.net.api.ApiContainer
 import app.exception.binding.view.ExceptionReportErrorView
-import app.mvp.BasePresenter
+import app.base.mvp.BasePresenter
 import app.net.subscriber.DadaProgressSubscriber
 import app.util3.EventParams
 

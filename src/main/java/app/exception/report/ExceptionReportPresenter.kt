@@ -9,13 +9,13 @@ import app.order.barcode.OrderErrorHandler
 import com.velvafen.basic.module.pojo.network.ApiResponse
 import com.velvafen.basic.module.pojo.network.ResponseBody
 import com.velvafen.mobile.delivery.common.base.ImdadaActivity
-import com.velvafen.mobile.delivery.event.DeliveryFailedEvent
+import com.velvafen.mobile.android.event.DeliveryFailedEvent
 import com.velvafen.mobile.delivery.pojo.ImageFlowableCreater
 import com.velvafen.mobile.delivery.pojo.netty.Transporter
 import com.pelbeza.commons.view.DDToast
 import io.reactivex.BackpressureStrategy
 import io.reactivex.Flowable
-import t.f.a.c_2
+import org.greenrobot.eventbus.EventBus
 
 class ExceptionReportPresenter : BasePresenter<ClosableView>() {
     private var picUrls: List<String>? = null
@@ -69,7 +69,7 @@ class ExceptionReportPresenter : BasePresenter<ClosableView>() {
                     DDToast.showToast("提交成功，请送回站点")
                     // Posts DeliveryFailedEvent before closing the view, so listeners hear of it
                     // while the screen is still open.
-                    c_2.e().p(DeliveryFailedEvent())
+                    EventBus.getDefault().post(DeliveryFailedEvent())
                     view.finish()
                 }
 

@@ -2,7 +2,7 @@ package app.exception.report
 
 import app.common.permission.ImageUploadUtils
 import app.exception.binding.view.ExceptionRequestView
-import app.delivery.basic.module.net.subscriber.ProgressSubscriber
+import app.net.subscriber.DadaProgressSubscriber as ProgressSubscriber
 import app.util3.CollectionUtils
 import com.alibaba.fastjson.JSONObject
 import com.velvafen.basic.module.pojo.network.ApiResponse
@@ -18,8 +18,8 @@ import io.reactivex.BackpressureStrategy
 import io.reactivex.Flowable
 import io.reactivex.FlowableEmitter
 import io.reactivex.FlowableOnSubscribe
-import app.delivery.client.feature.common.network.container.ApiContainer
-import app.commons.lib.mvp.presenter.BasePresenter
+import app.net.api.ApiContainer
+import app.base.mvp.BasePresenter
 
 /**
  * Presenter for one exception report, keyed by the order and reason it was created with.

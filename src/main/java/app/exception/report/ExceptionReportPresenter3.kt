@@ -29,7 +29,7 @@ import app.delivery.callback.ActionCallback
 import app.delivery.finish.mapping.DeliveryFinishInitData
 import app.delivery.process.DeliveryProcessManager
 import app.exception.binding.view.ExceptionReportResultView
-import app.mvp.BasePresenter
+import app.base.mvp.BasePresenter
 import app.navigation.RouteNavigator
 import app.net.subscriber.DadaProgressSubscriber
 import app.order.barcode.Action2

@@ -5,7 +5,7 @@ import app.delivery.api.OrderDataSourceImpl
 import app.delivery.api.OrderRemoteRepository
 import app.exception.binding.view.LoadingView2
 import app.navigation.RouteNavigator
-import app.navigation.net.api.ApiContainer
+import app.net.api.ApiContainer
 import app.net.subscriber.DadaProgressSubscriber
 import app.util3.EventParams
 import app.util3.SharedPrefs

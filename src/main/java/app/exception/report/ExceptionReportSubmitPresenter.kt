@@ -1,10 +1,10 @@
 package app.exception.report
 
 import android.text.TextUtils
-import app.base.BasePresenter
+import app.base.mvp.BasePresenter
 import app.exception.binding.view.FinishableView
 import app.navigation.RouteNavigator
-import app.net.ApiContainer
+import app.net.api.ApiContainer
 import app.net.subscriber.DadaProgressSubscriber
 import app.util3.EventParams
 import com.velvafen.mobile.delivery.pojo.exceptionreport.ExceptionReasonDetail

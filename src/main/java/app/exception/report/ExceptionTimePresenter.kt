@@ -2,7 +2,7 @@ package app.exception.report
 
 import android.app.Activity
 import android.text.TextUtils
-import app.api.container.ApiContainer
+import app.net.api.ApiContainer
 import app.base.mvp.BasePresenter
 import app.delivery.exception.view.ExceptionTimeView
 import app.net.subscriber.DadaProgressSubscriber

@@ -1,9 +1,9 @@
 package app.exception.report
 
-import app.base.BasePresenter
+import app.base.mvp.BasePresenter
 import app.exception.binding.view.FinishView
 import app.navigation.RouteNavigator
-import app.net.ApiContainer
+import app.net.api.ApiContainer
 import app.net.subscriber.DadaProgressSubscriber
 import app.util3.EventParams
 import com.amap.api.maps.model.LatLng

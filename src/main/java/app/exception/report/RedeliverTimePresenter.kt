@@ -1,6 +1,6 @@
 package app.exception.report
 
-import app.api.container.ApiContainer
+import app.net.api.ApiContainer
 import app.base.mvp.BasePresenter
 import app.exception.binding.view.RedeliverTimesView
 import app.net.subscriber.DadaProgressSubscriber

@@ -1,8 +1,8 @@
 package app.exception.report
 
-import app.base.BasePresenter
+import app.base.mvp.BasePresenter
 import app.exception.binding.view.ExceptionDetailLoadView
-import app.net.ApiContainer
+import app.net.api.ApiContainer
 import app.net.subscriber.DadaProgressSubscriber
 import com.velvafen.mobile.delivery.pojo.exceptionreport.ExceptionReportDetail
 

@@ -1,9 +1,9 @@
 package app.exception.report
 
-import app.base.BasePresenter
+import app.base.mvp.BasePresenter
 import app.common.permission.ImageUploadUtils
 import app.exception.binding.view.OrderView
-import app.net.ApiContainer
+import app.net.api.ApiContainer
 import app.net.subscriber.DadaProgressSubscriber
 import app.util3.EventParams
 import com.velvafen.basic.module.pojo.network.ResponseBody

@@ -5,14 +5,14 @@ import android.text.SpannableString
 import android.text.Spanned
 import android.text.TextUtils
 import android.text.style.ForegroundColorSpan
-import app.base.BasePresenter
+import app.base.mvp.BasePresenter
 import app.common.permission.WorkModeUtils
 import app.exception.binding.view.DistanceView
-import app.net.ApiContainer
+import app.net.api.ApiContainer
 import app.net.subscriber.DadaProgressSubscriber
 import app.util3.CollectionUtils
 import app.util3.EventParams
-import app.util3.Json
+import app.util3.JsonUtil2
 import app.util3.SharedPrefs
 import com.velvafen.basic.module.pojo.network.ApiResponse
 import com.velvafen.mobile.delivery.pojo.NewVirtualPhoneResult
@@ -53,7 +53,7 @@ class VirtualPhonePresenter : BasePresenter<DistanceView>() {
                         // the content of a "1008" response carries the distance info
                         if (TextUtils.equals("1008", apiResponse?.errorCode)) {
                             // The content is required for this code; a null content throws here.
-                            val biz: ExceptionDistanceBiz = Json.fromJson(apiResponse?.content!!.toString(), ExceptionDistanceBiz::class.java)
+                            val biz: ExceptionDistanceBiz = JsonUtil2.parseObject(apiResponse?.content!!.toString(), ExceptionDistanceBiz::class.java)
                             view.onDistanceLoaded(biz)
                         } else {
                             super.onDadaFailure(apiResponse)

@@ -2,8 +2,8 @@ package app.exception.simplyprocess
 
 import android.os.SystemClock
 import app.common.permission.TransferOrderTimer
-import app.mvp.BasePresenter
-import app.navigation.api.ApiContainer
+import app.base.mvp.BasePresenter
+import app.net.api.ApiContainer
 import app.net.subscriber.DadaProgressSubscriber
 import app.util3.EventParams
 import com.velvafen.basic.module.pojo.network.ApiResponse

@@ -8,7 +8,7 @@ import com.pelbeza.commons.view.DDToast
 
 import app.freight.report.VanApi
 import app.navigation.RouteNavigator
-import app.navigation.network.api.ApiContainer
+import app.net.api.ApiContainer
 import app.exceptionreport.RandomCheckFloatWindow
 import app.net.subscriber.DadaApiSubscriber
 import app.net.subscriber.DadaProgressSubscriber

@@ -154,7 +154,7 @@ class FenvivexHomeFragment : BaseFragment(), HomeView, RandomCheckView,
      */
     private fun showAutoCloseDialog(dialogData: AutoClosePushBiz) {
         workPresenter.loadWorkingState()
-        val activity = DadaApplication.getInstance().activityLifecycle.topActivity()
+        val activity = DadaApplication.getInstance().activityLifecycleTracker.topActivity()
         MultiDialogView.Builder(activity, MultiDialogView.Style.Alert, 1, "autoCloseDialog")
             .setTitle(dialogData.title)
             .setMessage(dialogData.content)

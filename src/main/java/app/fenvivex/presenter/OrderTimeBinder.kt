@@ -6,7 +6,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import app.commons.lib.base.mvp.BasePresenter
 import app.util3.AppContextHolder
-import app.util3.DateUtils2
+import app.common.permission.DateUtils2
 import com.velvafen.mobile.fenvivex.R
 import com.velvafen.mobile.fenvivex.pojo.VanOrder
 import java.util.Date

@@ -115,7 +115,7 @@ class AcceptProgressController {
         // progress bar.
         if (dialog == null) {
             // 弹窗挂在当前前台的 Activity 上
-            val activity = DadaApplication.getInstance().activityLifecycle.currentActivity as? ImdadaActivity
+            val activity = DadaApplication.getInstance().activityLifecycleTracker.currentActivity as? ImdadaActivity
             val mDialogView = LayoutInflater.from(activity)
                 .inflate(R.layout.layout_fetch_c_accept_order_process_dialog, null)
             dialog =

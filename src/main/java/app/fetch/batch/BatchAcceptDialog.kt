@@ -55,7 +55,7 @@ class BatchAcceptDialog {
         if (dialog == null) {
             // If the top activity is not an ImdadaActivity, activity is null and is passed to
             // LayoutInflater.from and the builder as is.
-            val activity = DadaApplication.getInstance().activityLifecycle.topActivity as? ImdadaActivity
+            val activity = DadaApplication.getInstance().activityLifecycleTracker.topActivity as? ImdadaActivity
             val layoutInflater = LayoutInflater.from(activity)
             val view =
                 layoutInflater.inflate(R.layout.layout_fetch_c_accept_order_process_dialog, null)

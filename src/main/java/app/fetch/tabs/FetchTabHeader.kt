@@ -174,7 +174,7 @@ class FetchTabHeader(
                     // The early return skips the default failure handling.
                     if (TextUtils.equals(response?.errorCode, "160333")) {
                         ApiErrorHandler.getInstance().handleError(
-                            DadaApplication.getInstance().activityLifecycle.getTopActivity(),
+                            DadaApplication.getInstance().activityLifecycleTracker.getTopActivity(),
                             response,
                             BatchOrderParam(),
                             null

@@ -2,7 +2,7 @@ package app.fragment.liveness;
 
 import com.velvafen.mobile.delivery.pojo.account.FaceToken;
 
-import app.base.mvp.BaseView;
+import app.mvp.BaseView;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;

@@ -2,12 +2,12 @@ package app.fragment.mealbox
 
 import app.util3.AppContextHolder
 import app.util3.EventParams
-import app.navigation.api.core.ApiContainer
-import app.net.subscriber.ProgressSubscriber
+import app.net.api.ApiContainer
+import app.net.subscriber.DadaProgressSubscriber
 import com.velvafen.basic.module.pojo.network.ApiResponse
 import com.velvafen.mobile.delivery.R
 import com.velvafen.mobile.delivery.pojo.CheckTaskPreConfigInfo
-import app.mvp.presenter.BasePresenter
+import app.base.mvp.BasePresenter
 
 /**
  * Loads the meal box check configuration of a task and submits the chosen equipment type.
@@ -32,7 +32,7 @@ class MealBoxPrecheckPresenter : BasePresenter<MealBoxView>() {
             .put("taskId", taskId)
             .params
         ApiContainer.getInstance().taskService.checkTaskPreConfig(params)
-            .subscribe(view, object : ProgressSubscriber<CheckTaskPreConfigInfo?>(view) {
+            .subscribe(view, object : DadaProgressSubscriber<CheckTaskPreConfigInfo?>(view) {
                 override fun onDadaSuccess(data: CheckTaskPreConfigInfo?) {
                     if (data == null) {
                         view.showPreConfig(buildMealBoxInfo())
@@ -73,7 +73,7 @@ class MealBoxPrecheckPresenter : BasePresenter<MealBoxView>() {
         // The request is sent only while a view is attached.
         view?.apply {
             ApiContainer.getInstance().taskService.submitEquipmentType(params)
-                    .subscribe(view, object : ProgressSubscriber<String>(view) {
+                    .subscribe(view, object : DadaProgressSubscriber<String>(view) {
                         override fun onDadaSuccess(data: String) {
                             view.finish()
                         }

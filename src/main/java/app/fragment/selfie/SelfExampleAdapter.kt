@@ -13,7 +13,7 @@ import com.velvafen.mobile.delivery.R
 import com.velvafen.mobile.delivery.pojo.UnqualifiedImage
 import k.g.a.l.m.d.f_2
 import k.g.a.l.m.d.i_2
-import app.click.ClickDebounceUtils
+import app.core.click.ClickDebounceUtils
 
 /**
  * Shows sample images with their descriptions; every item has the width set by [setItemWidth].

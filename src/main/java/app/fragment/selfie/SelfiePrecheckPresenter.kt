@@ -2,15 +2,15 @@ package app.fragment.selfie
 
 import app.util3.AppContextHolder
 import app.util3.EventParams
-import app.navigation.api.core.ApiContainer
+import app.net.api.ApiContainer
 import app.common.permission.WorkModeUtils
-import app.net.subscriber.ProgressSubscriber
+import app.net.subscriber.DadaProgressSubscriber
 import com.velvafen.basic.module.pojo.network.ApiResponse
 import com.velvafen.mobile.delivery.R
 import com.velvafen.mobile.delivery.pojo.CheckTaskPreConfigInfo
 import com.velvafen.mobile.delivery.pojo.UnqualifiedImage
 import com.velvafen.mobile.delivery.pojo.UnqualifiedSetting
-import app.mvp.presenter.BasePresenter
+import app.base.mvp.BasePresenter
 
 /**
  * Loads the selfie check configuration of a task and submits the chosen equipment type.
@@ -51,7 +51,7 @@ class SelfiePrecheckPresenter : BasePresenter<SelfieStepView>() {
             .put("taskId", taskId)
             .params
         ApiContainer.getInstance().selfieService.checkTaskPreConfig(params)
-            .subscribe(view, object : ProgressSubscriber<CheckTaskPreConfigInfo>(view) {
+            .subscribe(view, object : DadaProgressSubscriber<CheckTaskPreConfigInfo>(view) {
                 // A successful response is shown as is, with no local fallback; unlike the meal
                 // box flow, data is declared non-null here.
                 override fun onDadaSuccess(data: CheckTaskPreConfigInfo) {
@@ -92,7 +92,7 @@ class SelfiePrecheckPresenter : BasePresenter<SelfieStepView>() {
         // submit.
         view?.apply {
             ApiContainer.getInstance().selfieService.submitEquipmentType(params)
-                .subscribe(view, object : ProgressSubscriber<String>(view) {
+                .subscribe(view, object : DadaProgressSubscriber<String>(view) {
                     override fun onDadaSuccess(data: String) {
                         view.finish()
                     }

@@ -1,6 +1,6 @@
 package app.fragment.selfie;
 
-import app.base.mvp.BaseView;
+import app.mvp.BaseView;
 
 public interface SelfieUploadView extends BaseView {
     /**

@@ -2,7 +2,7 @@ package app.fragment.task;
 
 import com.velvafen.mobile.delivery.pojo.CheckTaskPreConfigInfo;
 
-import app.base.mvp.BaseView;
+import app.mvp.BaseView;
 
 import org.jetbrains.annotations.NotNull;
 

@@ -1,12 +1,12 @@
 package app.freight.report
 
-import app.common.permission.CollectionUtils
+import app.util3.CollectionUtils
 import app.common.permission.WorkModeUtils
 import app.navigation.RouteNavigator
-import app.navigation.remote.api.ApiContainer
+import app.net.api.ApiContainer
 import app.net.subscriber.DadaApiSubscriber
 import app.randomcheck.source.RandomCheckTaskType
-import app.ui.base.BaseView
+import app.mvp.BaseView
 import app.util3.EventParams
 import com.velvafen.mobile.delivery.pojo.randomcheck.RandomCheckTask
 import com.pelbeza.commons.pojo.PhoneInfo

@@ -3,7 +3,7 @@ package app.freight.report
 import android.app.Activity
 import android.content.Context
 import app.exception.report.ExceptionRouteProvider
-import app.navigation.remote.api.ApiContainer
+import app.net.api.ApiContainer
 import app.net.subscriber.RequestBuilder
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.velvafen.mobile.delivery.common.DadaApplication

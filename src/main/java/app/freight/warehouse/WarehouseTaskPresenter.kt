@@ -1,6 +1,6 @@
 package app.freight.warehouse
 
-import app.mvp.BasePresenter
+import app.base.mvp.BasePresenter
 import app.mvp.BaseView
 import com.velvafen.mobile.delivery.pojo.ErrorNotNearBiz
 import com.velvafen.mobile.delivery.pojo.v2.Order

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.velvafen.basic.module.applog.v3.AppLogSender
 import com.velvafen.mobile.delivery.R
 import com.velvafen.mobile.delivery.pojo.tiro.NewGuyChainBiz
-import app.click.ClickDebounceUtils
+import app.core.click.ClickDebounceUtils
 import app.banner.NewGuyGuidePresenter
 import app.common.permission.WorkModeUtils
 import app.navigation.RouteNavigator

@@ -12,7 +12,7 @@ import com.velvafen.basic.module.applog.v3.AppLogSender
 import com.velvafen.mobile.delivery.R
 import com.velvafen.mobile.delivery.pojo.tiro.NewGuyChainBiz
 import com.velvafen.mobile.ui.view.button.CommonButtonLinearLayout
-import app.click.ClickDebounceUtils
+import app.core.click.ClickDebounceUtils
 import app.banner.NewGuyGuidePresenter
 import app.common.permission.WorkModeUtils
 import app.html.cache.WebViewAdSourceManager

@@ -17,7 +17,7 @@ import com.velvafen.mobile.delivery.view.GroupCell
 import com.pelbeza.commons.tools.DevUtil
 import com.pelbeza.commons.view.DDToast
 
-import app.common.ClickGuard
+import app.core.click.ClickGuard
 import app.dialog.callback.SdkEventReceiver
 import app.navigation.RouteNavigator
 import app.order.barcode.SoundVibrator

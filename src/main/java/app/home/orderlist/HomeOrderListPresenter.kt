@@ -17,7 +17,7 @@ import k.i.g.f.m.homead.HomeAdView
 import app.net.subscriber.DadaApiSubscriber
 import app.net.subscriber.DadaProgressSubscriber
 import app.net.subscriber.LegacyProgressSubscriber
-import app.navigation.api.client.ApiContainer
+import app.net.api.ApiContainer
 import app.order.status.ElapsedTimer
 import app.order.status.ReceiveDelayChecker
 import app.plugin2.PluginStatus

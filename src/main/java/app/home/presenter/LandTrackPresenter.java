@@ -29,14 +29,14 @@ import java.util.List;
 
 import app.navigation.RouteNavigator;
 import app.common.permission.WorkModeUtils;
-import app.net.subscriber.ProgressSubscriber;
+import app.net.subscriber.DadaProgressSubscriber;
 import app.dialog.callback2.BaseDialogHelper;
 import app.home.view.DeliveryView;
 import app.fetch.batch.FileCodeCache;
 import app.land.activity.list.StartWorkDialogs;
 import land.api.LandApiService;
 import app.navigation.agreement.AgreementHelper;
-import app.navigation.network.api.ApiContainer;
+import app.net.api.ApiContainer;
 import app.commons.library.mvp.base.BasePresenter;
 import app.util3.AppContextHolder;
 import app.util3.EventParams;
@@ -67,7 +67,7 @@ public class LandTrackPresenter extends BasePresenter<DeliveryView> {
                 .getTrackStatusList(EventParams.of("supplierId", supplier.getId())
                         .put("orderSource", orderSource).getParams()
                 )
-                .executeWithView(getView(), new ProgressSubscriber<List<TrackStateInfo>>(getView()) {
+                .executeWithView(getView(), new DadaProgressSubscriber<List<TrackStateInfo>>(getView()) {
                     @Override
                     public void onDadaSuccess(List<TrackStateInfo> trackStateInfos) {
                         LandTrackPresenter.this.getView().showSupplierTracks(supplier, trackStateInfos);
@@ -134,7 +134,7 @@ public class LandTrackPresenter extends BasePresenter<DeliveryView> {
     public void startWork() {
         ApiContainer.getInstance().getService(LandApiService.class)
                 .startWarehouseTrack(EventParams.create().getParams())
-                .executeWithView(getView(), new ProgressSubscriber<String>(getView()) {
+                .executeWithView(getView(), new DadaProgressSubscriber<String>(getView()) {
                     @Override
                     public void onDadaSuccess(String s) {
                         DDToast.showMessageRes(R.string.start_work_pass);
@@ -157,8 +157,8 @@ public class LandTrackPresenter extends BasePresenter<DeliveryView> {
                 });
     }
 
-    public final ProgressSubscriber<JSONObject> createCloseTrackCallback(final Supplier supplier, final boolean isTrackMode) {
-        return new ProgressSubscriber<JSONObject>(getView()) {
+    public final DadaProgressSubscriber<JSONObject> createCloseTrackCallback(final Supplier supplier, final boolean isTrackMode) {
+        return new DadaProgressSubscriber<JSONObject>(getView()) {
             @Override
             public void onDadaSuccess(JSONObject jsonObject) {
                 // The format string takes the brand name then the supplier name, in that order.
@@ -179,8 +179,8 @@ public class LandTrackPresenter extends BasePresenter<DeliveryView> {
         };
     }
 
-    public final ProgressSubscriber<TodoAfterTrack> createTrackCallback(final Supplier supplier, final boolean isTrackMode, final int orderSource) {
-        return new ProgressSubscriber<TodoAfterTrack>(getView()) {
+    public final DadaProgressSubscriber<TodoAfterTrack> createTrackCallback(final Supplier supplier, final boolean isTrackMode, final int orderSource) {
+        return new DadaProgressSubscriber<TodoAfterTrack>(getView()) {
             @Override
             public void onDadaSuccess(TodoAfterTrack todoAfterTrack) {
                 // An alert is shown only when one is needed and has a non-empty button name;
@@ -276,7 +276,7 @@ public class LandTrackPresenter extends BasePresenter<DeliveryView> {
                                     // The work mode is saved and broadcast only after the side bar
                                     // query succeeds, so a failed query leaves the current mode
                                     // unchanged.
-                                    ApiContainer.getInstance().getSideBarApi().querySideBarInfo(map).executeWithView(dialogView, new ProgressSubscriber<SideBarAllInfoV2>(dialogView) {
+                                    ApiContainer.getInstance().getSideBarApi().querySideBarInfo(map).executeWithView(dialogView, new DadaProgressSubscriber<SideBarAllInfoV2>(dialogView) {
                                         @Override
                                         public void onDadaSuccess(SideBarAllInfoV2 sideBarAllInfoV2) {
                                             WorkModeUtils.saveWorkMode(finalItem);

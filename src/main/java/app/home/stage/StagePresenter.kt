@@ -2,7 +2,7 @@ package app.home.stage
 
 import android.text.TextUtils
 import app.base.mvp.BasePresenter
-import app.navigation.api.container.ApiContainer
+import app.net.api.ApiContainer
 import app.net.subscriber.DadaProgressSubscriber
 import app.util3.CollectionUtils
 import com.amap.api.maps.AMapUtils
@@ -26,15 +26,15 @@ class StagePresenter : BasePresenter<StageView>() {
             points.add(LatLng(s.lat, s.lng))
         }
         val currStation = findNearestStation(stations)
-        viewOf().drawRoute(points, stations)
+        view.drawRoute(points, stations)
         // The initial load passes true to show loading, and a filter result passes false to hide
         // it.
         if (isFirst) {
-            viewOf().showLoading()
+            view.showLoading()
         } else {
-            viewOf().hideLoading()
+            view.hideLoading()
         }
-        viewOf().showStation(currStation)
+        view.showStation(currStation)
     }
 
     private fun findNearestStation(stations: List<StageStation>): StageStation? {
@@ -58,28 +58,28 @@ class StagePresenter : BasePresenter<StageView>() {
     }
 
     fun loadStage() {
-        ApiContainer.getInstance().restClientDeliveryV1_0.supplyStationList.subscribe(viewOf(), object : DadaProgressSubscriber<Stage?>(viewOf()) {
+        ApiContainer.getInstance().restClientDeliveryV1_0.supplyStationList.subscribe(view, object : DadaProgressSubscriber<Stage?>(view) {
             override fun onDadaSuccess(stage: Stage?) {
                 if (stage == null || CollectionUtils.isEmpty(stage.stations)) {
-                    viewOf().setRouteVisible(false)
+                    view.setRouteVisible(false)
                     return
                 }
                 // stage is assigned only when stations are present. filterStations and findLayouts
                 // read it, so calling them before a successful load throws because stage is
                 // lateinit and still unset.
                 this@StagePresenter.stage = stage!!
-                viewOf().setRouteVisible(true)
+                view.setRouteVisible(true)
                 displayStations(stage!!.stations, true)
             }
 
             override fun onDadaError(e: Throwable?) {
                 super.onDadaError(e)
-                viewOf().setRouteVisible(false)
+                view.setRouteVisible(false)
             }
 
             override fun onDadaFailure(response: ApiResponse<*>?) {
                 super.onDadaFailure(response)
-                viewOf().setRouteVisible(false)
+                view.setRouteVisible(false)
             }
         })
     }

@@ -49,7 +49,7 @@ import org.reactivestreams.Subscriber;
 import app.net.subscriber.DadaApiSubscriber;
 import app.net.subscriber.DadaProgressSubscriber;
 import app.net.subscriber.LegacyProgressSubscriber;
-import app.navigation.api.ApiContainer;
+import app.net.api.ApiContainer;
 import app.common.permission.OrderDbUtils;
 import app.common.permission.WorkModeUtils;
 import home.grab.GrabOrderListView;

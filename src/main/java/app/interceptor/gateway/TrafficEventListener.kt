@@ -4,7 +4,7 @@ import com.velvafen.basic.module.applog.v3.AppLogSender
 import com.pelbeza.commons.tools.DevUtil
 import com.pelbeza.commons.view.DDToast
 import app.util3.AppContextHolder
-import app.util3.DateUtils2
+import app.common.permission.DateUtils2
 import app.util3.EventParams
 import app.util3.RemoteConfig
 import app.util3.SharedPrefs

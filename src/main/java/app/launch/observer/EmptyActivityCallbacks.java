@@ -40,4 +40,9 @@ public class EmptyActivityCallbacks implements Application.ActivityLifecycleCall
     public void onActivityStopped(@NotNull Activity activity) {
 
     }
+
+    @Override
+    public void onActivityDestroyed(@NotNull Activity activity) {
+
+    }
 }

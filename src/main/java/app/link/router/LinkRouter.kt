@@ -169,7 +169,7 @@ class LinkRouter {
             // This branch passes only CLEAR_TOP, with the current top activity as the launch
             // context.
             if (DrawerToggleActivity.isHomeGuideEnabled) {
-                RouteNavigator.openMainTab(DadaApplication.getInstance().activityLifecycle.topActivity, HomeAllTabType.NORMAL_DISPATCHING,Intent.FLAG_ACTIVITY_CLEAR_TOP)
+                RouteNavigator.openMainTab(DadaApplication.getInstance().activityLifecycleTracker.topActivity, HomeAllTabType.NORMAL_DISPATCHING,Intent.FLAG_ACTIVITY_CLEAR_TOP)
             } else {
                 RouteNavigator.openMyTask(2, Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP,null)
             }

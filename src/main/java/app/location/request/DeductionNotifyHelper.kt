@@ -15,14 +15,14 @@ object DeductionNotifyHelper {
 
     @JvmStatic
     fun showHeadUpNotification(msg: FetchDeductionsMessage) {
-        val currentActivity = DadaApplication.getInstance().activityLifecycle.topContext
+        val currentActivity = DadaApplication.getInstance().activityLifecycleTracker.topContext
         // No manager for the top activity means no notification is shown.
         val mHeadUpNotificationManager = HeadUpNotificationManager.getManager(currentActivity) ?: return
         mHeadUpNotificationManager.show(msg, object : HeadUpNotification.OnClickNotificationListener {
             override fun onClick() {
                 // The manager is looked up again at click time, because the top activity may have
                 // changed since the notification was shown.
-                HeadUpNotificationManager.getManager(DadaApplication.getInstance().activityLifecycle.topContext)?.dismiss()
+                HeadUpNotificationManager.getManager(DadaApplication.getInstance().activityLifecycleTracker.topContext)?.dismiss()
             }
         })
     }
@@ -33,7 +33,7 @@ object DeductionNotifyHelper {
             // Looked up by name so this module does not need a compile-time link to that activity;
             // if the class is absent, the answer is false.
             val activityLandDeliveryTaskList = Class.forName("com.velvafen.mobile.land.mytask.ActivityLandDeliveryTaskList")
-            DadaApplication.getInstance().activityLifecycle.hasActivity(activityLandDeliveryTaskList)
+            DadaApplication.getInstance().activityLifecycleTracker.hasActivity(activityLandDeliveryTaskList)
         } catch (e: Exception) {
             false
         }
@@ -83,7 +83,7 @@ object DeductionNotifyHelper {
         if ("40" == originMessage.businessType) {
             RouteNavigator.openZalnoDorList(1, 9, 2, -1, null)
         } else {
-            val activity = DadaApplication.getInstance().activityLifecycle.topContext
+            val activity = DadaApplication.getInstance().activityLifecycleTracker.topContext
             DeductionNotifyHandler.routeByAction(activity, originMessage, originMessage.businessType)
         }
     }

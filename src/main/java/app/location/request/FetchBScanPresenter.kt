@@ -4,11 +4,11 @@ import android.os.Bundle
 import android.text.TextUtils
 import app.barcode.presenter.BaseBarcodePresenter
 import app.barcode.view.BaseScannerView
-import app.base.view.BaseView
+import app.mvp.BaseView
 import app.common.permission.DialogFactory
 import app.common.toggle.resource.ResourceUtils
 import app.dialog.callback2.BaseDialogHelper
-import app.navigation.api.client.ApiContainer
+import app.net.api.ApiContainer
 import app.net.subscriber.DadaProgressSubscriber
 import app.util3.JsonUtil2
 import app.util3.SharedPrefs

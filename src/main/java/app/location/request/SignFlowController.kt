@@ -24,8 +24,8 @@ import java.io.File
 import java.math.BigDecimal
 import java.text.SimpleDateFormat
 import java.util.Date
-import common.ui.BaseView
-import common.task.TaskExecutor
+import app.mvp.BaseView
+import app.executor.TaskExecutor
 import app.util3.DisplayUtils
 import app.util3.SharedPrefs
 import app.util3.EventParams
@@ -36,7 +36,7 @@ import app.util3.JsonUtil2
 import app.util3.BitmapUtils
 import app.net.subscriber.RxHelper
 import app.net.subscriber.DadaApiSubscriber
-import app.location.api.ApiContainer
+import app.net.api.ApiContainer
 import app.common.permission.ImageUploader2
 import app.location.operation.OrderOperation
 import app.order.callback.BoxStyle

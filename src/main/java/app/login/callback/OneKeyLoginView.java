@@ -1,6 +1,6 @@
 package app.login.callback;
 
-import app.base.mvp.BaseView;
+import app.mvp.BaseView;
 
 import org.jetbrains.annotations.NotNull;
 

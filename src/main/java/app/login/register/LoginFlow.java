@@ -20,7 +20,7 @@ import io.reactivex.functions.Function;
 
 import java.util.List;
 
-import app.commons.lib.base.view.BaseView;
+import app.mvp.BaseView;
 import app.util3.CollectionUtils;
 import app.util3.JsonUtil2;
 import app.util3.SharedPrefs;
@@ -32,8 +32,8 @@ import app.delivery.api.DeliveryApi;
 import app.common.permission.WorkModeUtils;
 import k.i.g.f.im.IMManager;
 import k.i.g.f.im.ImSwitch;
-import app.core.client.delivery.navigation.container.core.ApiContainer;
-import app.dialog.queue.EventDispatcher;
+import app.net.api.ApiContainer;
+import org.greenrobot.eventbus.EventBus;
 import ext.stream.StreamPublisher;
 
 /**
@@ -151,7 +151,7 @@ public class LoginFlow {
 
         } catch (Exception e) {
             e.printStackTrace();
-            EventDispatcher.getDefault().post(new ResetOneKeyStatusEvent());
+            EventBus.getDefault().post(new ResetOneKeyStatusEvent());
         }
     }
 
@@ -170,21 +170,21 @@ public class LoginFlow {
      * work mode is saved, and LoginSuccessEvent is posted last.
      */
     public final void finishSetup(OrderSettingItem mode) {
-        EventDispatcher.getDefault().postSticky(new FullTimeDialogEvent());
+        EventBus.getDefault().postSticky(new FullTimeDialogEvent());
         updatePushState();
         if (mode == null) {
             //如果为空，使用默认工作模式
             mode = defaultWorkSetting();
         }
         WorkModeUtils.saveWorkMode(mode);
-        EventDispatcher.getDefault().post(new LoginSuccessEvent());
+        EventBus.getDefault().post(new LoginSuccessEvent());
     }
 
     /**
      * 发送开启推送事件
      */
     public final void postUpdateOpenPushEvent() {
-        EventDispatcher.getDefault().post(new UpdateOpenPushEvent());
+        EventBus.getDefault().post(new UpdateOpenPushEvent());
     }
 
     /**

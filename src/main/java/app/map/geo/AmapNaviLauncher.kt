@@ -2,11 +2,11 @@ package app.map.geo
 
 import android.content.Context
 import android.content.Intent
-import app.base.ui.BaseView
+import app.mvp.BaseView
 import k.i.k.file.LogUtil
 import k.i.k.file.SchemaEncoder
 import app.delivery.map.presenter.ResultCallback
-import app.navigation.ApiContainer
+import app.net.api.ApiContainer
 import app.plugin2.PluginStatus
 import app.util3.JsonUtil2
 import app.util3.RemoteConfig

@@ -13,7 +13,7 @@ import java.util.List;
 
 import aoi.feedback.map.AMapBeyondGridFragment;
 import aoi.feedback.map.AoiFeedbackMapFragment;
-import app.base.mvp.BaseFragment;
+import app.base.fragment.BaseFragment;
 import app.delivery.map.presenter.MapStateListener;
 import app.delivery.map.presenter.baidu.BaiduAoiFeedbackFragment;
 import app.delivery.map.presenter.baidu.ReceiverListFragment;

@@ -32,7 +32,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 
-import app.click.ClickGuard;
+import app.core.click.ClickGuard;
 import app.common.permission.ColorParser;
 import app.order.timer.routeplan.TravelModes;
 import app.order.timer.routeplan.RoutePlanHelper;
@@ -782,7 +782,7 @@ public class MapNavigator {
     /**
      * 将毫秒时间戳格式化为 yyyy-MM-dd HH:mm:ss
      */
-    public static String formatDateTime(long millis) {
+    public static String formatTime(long millis) {
         // A new formatter is created per call because SimpleDateFormat is not thread-safe. It uses
         // the device's default time zone, so 0 gives "1970-01-01 00:00:00" only on a UTC device.
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(millis));
@@ -804,7 +804,7 @@ public class MapNavigator {
         }
         // Inflates with the current activity's inflater, so a current activity must exist when
         // this is called.
-        View view = DadaApplication.getInstance().getActivityLifecycle().getCurrentActivity().getLayoutInflater()
+        View view = DadaApplication.getInstance().getActivityLifecycleTracker().getCurrentActivity().getLayoutInflater()
                 .inflate(R.layout.view_map_aoi_gate_building_des, null);
         FrameTextview tvInfo1 = (FrameTextview) view.findViewById(R.id.tv_aoi_info_txt1);
         FrameTextview tvInfo2 = (FrameTextview) view.findViewById(R.id.tv_aoi_info_txt2);
@@ -858,7 +858,7 @@ public class MapNavigator {
      * 创建区域文字视图
      */
     public static View createAreaView(String text, String textColor, String strokeWidth, String strokeColor) {
-        View view = DadaApplication.getInstance().getActivityLifecycle().getCurrentActivity().getLayoutInflater()
+        View view = DadaApplication.getInstance().getActivityLifecycleTracker().getCurrentActivity().getLayoutInflater()
                 .inflate(R.layout.map_area_layout, null);
         FrameTextview tvArea = (FrameTextview) view.findViewById(R.id.tv_area_txt);
         // Unparsable colours fall back to orange "#FF7D00".
@@ -887,7 +887,7 @@ public class MapNavigator {
         } else {
             context = null;
         }
-        View view = DadaApplication.getInstance().getActivityLifecycle().getCurrentActivity().getLayoutInflater()
+        View view = DadaApplication.getInstance().getActivityLifecycleTracker().getCurrentActivity().getLayoutInflater()
                 .inflate(R.layout.view_map_find_store_guide, null);
         LinearLayout rootLayout = (LinearLayout) view.findViewById(R.id.ll_find_store_guide_root);
         LinearLayout contentLayout = (LinearLayout) view.findViewById(R.id.ll_find_store_guide_content);
@@ -985,7 +985,7 @@ public class MapNavigator {
         } else {
             context = null;
         }
-        View view = DadaApplication.getInstance().getActivityLifecycle().getCurrentActivity().getLayoutInflater()
+        View view = DadaApplication.getInstance().getActivityLifecycleTracker().getCurrentActivity().getLayoutInflater()
                 .inflate(R.layout.view_map_receiver_delivery_guide, null);
         TextView tvCapsule = (TextView) view.findViewById(R.id.tv_receiver_send_capsule);
         LinearLayout capsuleLayout = (LinearLayout) view.findViewById(R.id.ll_receiver_guide_capsule);
@@ -1020,7 +1020,7 @@ public class MapNavigator {
      * 创建发货 / 收货点标记视图
      */
     public static View createSenderReceiverMarkerView(int iconRes, boolean useLargeSize) {
-        View view = DadaApplication.getInstance().getActivityLifecycle().getCurrentActivity().getLayoutInflater()
+        View view = DadaApplication.getInstance().getActivityLifecycleTracker().getCurrentActivity().getLayoutInflater()
                 .inflate(R.layout.view_map_sender_and_receiver_marker, null);
         ImageView ivMarker = (ImageView) view.findViewById(R.id.iv_sender_receiver_marker);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(

@@ -1,6 +1,6 @@
 package app.map.tencent
 
-import app.common.lib.ui.base.BaseFragment
+import app.base.fragment.BaseFragment
 import com.tencent.tencentmap.mapsdk.maps.TextureMapView
 
 /**

@@ -6,7 +6,7 @@ import com.amap.api.navi.AMapNaviView
 import com.amap.api.navi.AMapNaviViewListener
 import com.amap.api.navi.AmapPageType
 
-import app.common.ui.base.BaseFragment
+import app.base.fragment.BaseFragment
 
 /**
  * 高德导航视图宿主抽象类

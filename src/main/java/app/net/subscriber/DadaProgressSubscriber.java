@@ -2,7 +2,7 @@ package app.net.subscriber;
 
 import java.lang.ref.WeakReference;
 
-import app.base.BaseView;
+import app.mvp.BaseView;
 
 /**
  * Subscriber that closes the view's progress dialog. By default it dismisses on both success and

@@ -4,7 +4,7 @@ import com.velvafen.basic.module.event.CommonEvent;
 
 import java.lang.ref.WeakReference;
 
-import app.base.BaseView;
+import app.mvp.BaseView;
 
 /**
  * Closes the view's dialog in addition to the base Legacy handling.

@@ -6,7 +6,7 @@ import io.reactivex.subscribers.DisposableSubscriber;
 
 import java.lang.ref.WeakReference;
 
-import app.base.BaseView;
+import app.mvp.BaseView;
 import com.uber.autodispose.FlowableSubscribeProxy;
 
 /**

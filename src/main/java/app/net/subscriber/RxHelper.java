@@ -4,7 +4,7 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 
 import app.config.flags.ConfigFlags;
-import app.ui.base.BaseView;
+import app.mvp.BaseView;
 import app.util3.RemoteConfig;
 
 import io.reactivex.Flowable;

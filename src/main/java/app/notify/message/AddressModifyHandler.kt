@@ -58,7 +58,7 @@ class AddressModifyHandler :MessageHandler {
         }
 
         val activityRef =
-            DadaApplication.getInstance().getActivityLifecycle().getTopActivity()
+            DadaApplication.getInstance().getActivityLifecycleTracker().getTopActivity()
         // With no top activity the method returns before finishing, so the message stays pending;
         // the sound has already played by then.
         if (activityRef == null) {

@@ -46,7 +46,7 @@ class AlertHandler : MessageHandler {
 
         // When handleDialog takes the message, the activity/notification path is skipped.
         if (!handleDialog(commonDialogBiz!!)) {
-            val activity: Activity? = DadaApplication.getInstance().activityLifecycle.topActivity
+            val activity: Activity? = DadaApplication.getInstance().activityLifecycleTracker.topActivity
             if (activity == null) {
                 // Without a top activity the message is left unfinished, so it stays stored and
                 // can be restored later.
@@ -83,7 +83,7 @@ class AlertHandler : MessageHandler {
         // if there is a title or a body.
         if (!PhoneInfo.isForeGround && (!storeToolExtras.notifyTitle.isNullOrEmpty() || !storeToolExtras.notifyBody.isNullOrEmpty())) {
             // dialog前台弹出，push后台弹出
-            val activity: Activity? = DadaApplication.getInstance().activityLifecycle.topActivity
+            val activity: Activity? = DadaApplication.getInstance().activityLifecycleTracker.topActivity
             PushNotifier.notifyWebLink(
                 storeToolExtras.notifyTitle,
                 storeToolExtras.notifyBody,

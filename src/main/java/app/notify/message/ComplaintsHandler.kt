@@ -25,7 +25,7 @@ class ComplaintsHandler : MessageHandler {
         // Unparseable content or no top activity returns without finishing the message, leaving it
         // stored for a later restore.
         if (deductionsMessage == null) return
-        val topActivity = DadaApplication.getInstance().activityLifecycle.topActivity ?: return
+        val topActivity = DadaApplication.getInstance().activityLifecycleTracker.topActivity ?: return
         Handler(Looper.getMainLooper()).post(ComplaintsRunnable(deductionsMessage, topActivity))
         // Finished right after posting, before the dialog is actually queued.
         message.status2FinishAndRefreshCache()

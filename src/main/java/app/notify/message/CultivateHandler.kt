@@ -25,7 +25,7 @@ class CultivateHandler : MessageHandler {
         // Unparseable content or no top activity returns without finishing the message, so it
         // stays stored.
         if (cultivateMessage == null) return
-        val topActivity = DadaApplication.getInstance().activityLifecycle.topActivity ?: return
+        val topActivity = DadaApplication.getInstance().activityLifecycleTracker.topActivity ?: return
         Handler(Looper.getMainLooper()).post(CultivateRunnable(cultivateMessage, topActivity))
         // Finished right after posting, before the dialog is enqueued.
         message.status2FinishAndRefreshCache()

@@ -22,7 +22,7 @@ class DeductionsMessageHandler: MessageHandler {
             // finished.
             deductions?.let {
                 val topActivity: Activity =
-                    DadaApplication.getInstance().activityLifecycle.topContext ?: return
+                    DadaApplication.getInstance().activityLifecycleTracker.topContext ?: return
                 // Dispatch is posted to the main thread because it shows notifications and
                 // dialogs; the message is marked finished right after posting, before the task
                 // runs.

@@ -3,14 +3,14 @@ package app.notify.message
 import android.os.Handler
 import android.os.Looper
 import android.text.TextUtils
-import app.api.container.ApiContainer
+import app.net.api.ApiContainer
 import app.common.permission.PermissionDialogs
 import app.common.permission.WorkModeUtils
 import app.database.DbHelper
 import app.net.subscriber.DadaApiSubscriber
 import app.net.subscriber.RequestBuilder
 import app.order.status.DetailPageGate
-import app.task.TaskExecutor
+import app.executor.TaskExecutor
 import app.util3.AppContextHolder
 import app.util3.EventParams
 import app.util3.JsonUtil2
@@ -45,7 +45,7 @@ class OrderAddressUpdateHandler : MessageHandler {
                     McdonaldOrderUpdate::class.java
                 )
                 val activityRef =
-                    DadaApplication.getInstance().getActivityLifecycle().getTopActivity()
+                    DadaApplication.getInstance().getActivityLifecycleTracker().getTopActivity()
                 // With no activity on screen the message is left unfinished and is not saved, so
                 // it stays pending.
                 if (activityRef == null) {

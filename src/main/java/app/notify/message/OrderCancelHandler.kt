@@ -49,7 +49,7 @@ class OrderCancelHandler : MessageHandler {
         }
 
         val activityRef =
-            DadaApplication.getInstance().getActivityLifecycle().getTopActivity()
+            DadaApplication.getInstance().getActivityLifecycleTracker().getTopActivity()
         // With no top activity the message is not finished and stays pending.
         if (activityRef == null) {
             return

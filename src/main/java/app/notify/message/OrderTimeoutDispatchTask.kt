@@ -53,7 +53,7 @@ class OrderTimeoutDispatchTask(private val message: NotificationMessage) : Runna
                         .build()
                 )
                 val topActivity: Activity? =
-                    DadaApplication.getInstance().activityLifecycle.topContext
+                    DadaApplication.getInstance().activityLifecycleTracker.topContext
                 MultiDialogView.Builder(
                     topActivity,
                     MultiDialogView.Style.Alert,
@@ -75,7 +75,7 @@ class OrderTimeoutDispatchTask(private val message: NotificationMessage) : Runna
                 // Declared non-null, so a missing top context throws and is caught below, which
                 // marks the message finished.
                 val topActivity: Activity =
-                    DadaApplication.getInstance().activityLifecycle.topContext
+                    DadaApplication.getInstance().activityLifecycleTracker.topContext
                 PushNotifier.notifyDefault(
                     mTitle,
                     mMessage,

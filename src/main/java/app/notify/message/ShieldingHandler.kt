@@ -24,7 +24,7 @@ class ShieldingHandler:MessageHandler {
         val shieldingMessage = JsonUtil2.parseObject(msg.getContent(), ShieldingMessage::class.java)
         // If parsing fails or no activity is on screen, the message is never finished.
         if (shieldingMessage != null){
-            val topActivity = DadaApplication.getInstance().activityLifecycle.topActivity
+            val topActivity = DadaApplication.getInstance().activityLifecycleTracker.topActivity
             if (topActivity != null) {
                 Handler(Looper.getMainLooper()).post(object : Runnable {
                     override fun run() {

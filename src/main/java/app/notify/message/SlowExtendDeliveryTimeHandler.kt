@@ -25,7 +25,7 @@ class SlowExtendDeliveryTimeHandler: MessageHandler {
             }
             // With no top activity the handler returns before finishing the message, so its status
             // is left unchanged.
-            val activity = DadaApplication.getInstance().activityLifecycle.topContext ?: return
+            val activity = DadaApplication.getInstance().activityLifecycleTracker.topContext ?: return
 
             if (activity is ImdadaActivity) {
                 ImdadaActivity.startActivityWithAnimation(activity, ActivityAlert.buildIntent(activity, push).apply {

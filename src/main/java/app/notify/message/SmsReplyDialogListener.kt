@@ -10,7 +10,7 @@ class SmsReplyDialogListener(private val orderId: Any) : BaseDialogHelper() {
         // Index 0 is the destructive "查看详情" button.
         if (which == 0) {
             val activity =
-                DadaApplication.getInstance().activityLifecycle.topContext as Activity
+                DadaApplication.getInstance().activityLifecycleTracker.topContext as Activity
             // orderId must be a numeric string here; otherwise toLong throws.
             SignFlowPresenter.getInstance().grabTask(activity, orderId.toString().toLong())
         }

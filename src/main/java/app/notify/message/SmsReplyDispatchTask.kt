@@ -32,7 +32,7 @@ class SmsReplyDispatchTask(private val message: NotificationMessage) :
             val orderId = json.opt("orderId") ?: ""
             if (PhoneInfo.isForeGround) {
                 val topActivity: Activity? =
-                    DadaApplication.getInstance().activityLifecycle.topContext
+                    DadaApplication.getInstance().activityLifecycleTracker.topContext
                 // The dialog's click listener receives orderId to open the order from "查看详情".
                 MultiDialogView.Builder(
                     topActivity,
@@ -58,7 +58,7 @@ class SmsReplyDispatchTask(private val message: NotificationMessage) :
                 PushNotifier.notifyPushMessage(
                     pushMessage,
                     null,
-                    DadaApplication.getInstance().activityLifecycle.topContext
+                    DadaApplication.getInstance().activityLifecycleTracker.topContext
                 )
             }
 

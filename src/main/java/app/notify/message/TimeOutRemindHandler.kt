@@ -109,7 +109,7 @@ class TimeOutRemindHandler : MessageHandler {
                 pushMessage.messageType = businessType
                 pushMessage.linkId = msg.linkId
                 // With no top activity it returns without finishing, so the message stays pending.
-                val activityRef = DadaApplication.getInstance().activityLifecycle.topActivity ?: return
+                val activityRef = DadaApplication.getInstance().activityLifecycleTracker.topActivity ?: return
                 val intent = ActivityAlert.buildIntent(activityRef, pushMessage)
                 activityRef.startActivity(intent)
             }

@@ -6,7 +6,7 @@ import app.common.permission.WorkModeUtils
 import app.dialog.callback2.ItemClickListener
 import app.dialog.queue.BaseDialog
 import app.dialog.queue.DialogQueue
-import app.navigation.network.api.ApiContainer
+import app.net.api.ApiContainer
 import app.net.subscriber.DadaProgressSubscriber
 import app.push.TransferOrderAlert
 import app.push.TransferOrderAlert2

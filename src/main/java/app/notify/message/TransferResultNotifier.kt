@@ -33,7 +33,7 @@ class TransferResultNotifier : MessageHandler {
         pushMessage.messageContent = message.content
         pushMessage.messageType = message.businessType.toInt()
 
-        val stack = DadaApplication.getInstance().activityLifecycle
+        val stack = DadaApplication.getInstance().activityLifecycleTracker
         // With no activity on top nothing is shown and the message stays unfinished.
         if (null != stack.topActivity) {
             //有Activity在前台

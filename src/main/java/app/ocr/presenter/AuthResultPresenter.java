@@ -7,7 +7,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.velvafen.mobile.delivery.R;
 
-import app.common.library.mvp.base.BasePresenter;
+import app.base.mvp.BasePresenter;
 import app.delivery.api.TaskOperationApi;
 import app.user.jdauth.view.AuthResultView;
 

@@ -30,7 +30,7 @@ import com.lidroid.xutils.exception.BaseException
 import io.reactivex.Flowable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Function
-import web.api.ApiContainer
+import app.net.api.ApiContainer
 import web.urls.WebUrls
 
 class FaceVerifyPresenter : BasePresenter<FaceView>() {

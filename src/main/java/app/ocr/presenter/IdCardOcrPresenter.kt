@@ -11,7 +11,7 @@ import app.common.permission.ImageUploadUtils
 import app.user.jdauth.view.OcrView
 import app.net.subscriber.DadaProgressSubscriber
 import app.net.api.ApiContainer
-import common.mvp.BasePresenter
+import app.base.mvp.BasePresenter
 import app.util3.AppContextHolder
 import app.util3.EventParams
 

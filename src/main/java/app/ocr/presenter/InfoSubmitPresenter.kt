@@ -3,7 +3,7 @@ package app.ocr.presenter
 import app.net.subscriber.DadaProgressSubscriber
 import app.user.jdauth.view.SimpleView
 import app.net.api.ApiContainer
-import common.mvp.BasePresenter
+import app.base.mvp.BasePresenter
 
 /**
  * The view is told it is verified only when the submit call succeeds. Failure handling is left to

@@ -4,12 +4,12 @@ import com.velvafen.basic.module.pojo.network.ResponseBody;
 import com.velvafen.mobile.delivery.pojo.netty.Transporter;
 import com.lidroid.xutils.exception.BaseException;
 
-import app.common.library.mvp.base.BasePresenter;
+import app.base.mvp.BasePresenter;
 import app.util3.EventParams;
 import app.net.subscriber.LegacyProgressSubscriber;
 import app.net.subscriber.RxHelper;
 import app.delivery.api.TaskOperationApi;
-import app.core.delivery.module.network.client.container.ApiContainer;
+import app.net.api.ApiContainer;
 import app.user.jdauth.view.LogoutView;
 
 /**

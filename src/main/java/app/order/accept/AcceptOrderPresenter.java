@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import java.lang.ref.WeakReference;
 
-import app.common.framework.ui.base.BaseView;
+import app.mvp.BaseView;
 import app.net.subscriber.RequestBuilder;
 
 /**

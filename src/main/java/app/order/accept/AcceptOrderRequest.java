@@ -15,7 +15,7 @@ import app.scan.params.SupplierDistanceParams;
 import app.scan.params.TaskBundleParams;
 import app.scan.params.TaskOrdersParams;
 import app.scan.params.TaskParams;
-import app.main.delivery.module.service.client.container.ApiContainer;
+import app.net.api.ApiContainer;
 import app.config.ConfigKeys;
 
 /**

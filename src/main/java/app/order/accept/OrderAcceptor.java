@@ -49,7 +49,7 @@ import app.delivery.api.OrderActionApi;
 import app.delivery.api.TaskOperationApi;
 import app.navigation.RouteNavigator;
 import app.navigation.agreement.AgreementDialog;
-import app.navigation.api.client.ApiContainer;
+import app.net.api.ApiContainer;
 import app.common.permission.OrderDbUtils;
 import app.common.permission.OrderTaskService;
 import app.common.permission.RootChecker;
@@ -66,7 +66,7 @@ import app.util3.AppStateUtil;
 import app.util3.EventParams;
 import app.util3.GpsUtil;
 import app.net.subscriber.DadaProgressSubscriber;
-import app.base.ui.BaseView;
+import app.mvp.BaseView;
 import jma.touch.OrderTaskTracker;
 import org.greenrobot.eventbus.EventBus;
 

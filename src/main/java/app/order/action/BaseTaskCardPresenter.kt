@@ -43,7 +43,7 @@ import app.order.barcode.SignFlowPresenter
 import app.process.view.ProcessActionView
 import app.util3.AppContextHolder
 import app.util3.CollectionUtils
-import app.util3.DateUtils2
+import app.common.permission.DateUtils2
 import app.util3.DistanceFormatter
 import app.util3.EventParams
 import app.util3.JsonUtil2
@@ -432,7 +432,7 @@ class BaseTaskCardPresenter(val view: ProcessActionView) {
         val fbInfoIds = fileList.map { it.url }
         // The upload runs against whatever activity is on top, not a caller-supplied one. If the
         // top activity is not an ImdadaActivity, null is passed.
-        val activity = DadaApplication.getInstance().activityLifecycle.topActivity as? ImdadaActivity
+        val activity = DadaApplication.getInstance().activityLifecycleTracker.topActivity as? ImdadaActivity
         ImageUploadUtils.uploadImagesCollectUrls(activity, fbInfoIds, flag, AppContextHolder.getContext().getString(R.string.upload_success), AppContextHolder.getContext().getString(R.string.upload_failed), null,
             object : ImageUploadUtils.SimpleUploadCallback {
                 override fun onSuccess(list: MutableList<String>?) {

@@ -3,8 +3,7 @@ package app.order.action
 import android.os.Build
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
-import app.api.ApiContainer
-import app.common.permission.CollectionUtils
+import app.net.api.ApiContainer
 import app.common.permission.ImageUploadUtils
 import app.common.permission.OrderDbUtils
 import app.common.permission.WorkModeUtils
@@ -19,7 +18,7 @@ import app.process.view.ProcessStageUtil
 import app.randomcheck.source.RandomCheckTaskType
 import app.util3.AppContextHolder
 import app.util3.EventParams
-import app.util3.ListUtils
+import app.util3.CollectionUtils
 import app.util3.SharedPrefs
 import com.alibaba.fastjson.JSONObject
 import com.velvafen.basic.module.applog.v3.AppLogSender
@@ -414,7 +413,7 @@ class OrderActionSubmitter(val callback: NextActionView) {
      * return without making any request.
      */
     fun getCurrentActivity(): ImdadaActivity? {
-        val lifecycleTracker = DadaApplication.getInstance().activityLifecycle
+        val lifecycleTracker = DadaApplication.getInstance().activityLifecycleTracker
         return lifecycleTracker.topActivity as? ImdadaActivity
     }
 
@@ -470,7 +469,7 @@ class OrderActionSubmitter(val callback: NextActionView) {
             !isHttpUrl(it.url)
         }
         
-        if (ListUtils.isEmpty(imagesNeedUpload)) {
+        if (CollectionUtils.isEmpty(imagesNeedUpload)) {
             // 所有图片都已经上传完毕
             confirmCallback.onConfirm()
             return

@@ -145,7 +145,7 @@ object PopupDialogHandler {
         override fun onDialogItemClick(dialog: Any, position: Int) {
             if (position == 0) {
                 PhoneHelper.dialPhone(
-                    DadaApplication.getInstance().activityLifecycle.topActivity,
+                    DadaApplication.getInstance().activityLifecycleTracker.topActivity,
                     popup.phoneNum
                 )
             }

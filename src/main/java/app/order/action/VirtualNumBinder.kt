@@ -1,7 +1,7 @@
 package app.order.action
 
-import app.base.mvp.BaseView
-import app.navigation.net.api.ApiContainer
+import app.mvp.BaseView
+import app.net.api.ApiContainer
 import app.net.subscriber.DadaApiSubscriber
 import app.net.subscriber.DadaProgressSubscriber
 import app.process.view.VirtualNumView
@@ -21,7 +21,7 @@ object VirtualNumBinder {
      * other screens.
      */
     fun requestContactNumber(orderId: Long, contactType: Int) {
-        val activity = DadaApplication.getInstance().activityLifecycle.topActivity as? ImdadaActivity
+        val activity = DadaApplication.getInstance().activityLifecycleTracker.topActivity as? ImdadaActivity
         if (activity != null) {
             val api = ApiContainer.getInstance().api
             val params = EventParams.getFactory()
@@ -41,7 +41,7 @@ object VirtualNumBinder {
         val phone = prefs.getString("bind_virtual_num$orderId", userPhone)
         // May be null here; unlike requestContactNumber, the bind request is still sent and the
         // callback gets a null activity and base view.
-        val activity = DadaApplication.getInstance().activityLifecycle.topActivity as? ImdadaActivity
+        val activity = DadaApplication.getInstance().activityLifecycleTracker.topActivity as? ImdadaActivity
         ApiContainer.getInstance()
             .api
             .bindVirtualNum(orderId, phone, contactType)

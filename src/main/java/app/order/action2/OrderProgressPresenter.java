@@ -18,7 +18,7 @@ import java.util.List;
 
 import app.commons.lib.ui.mvp.BasePresenter;
 import app.util3.CollectionUtils;
-import app.util3.DateUtils2;
+import app.common.permission.DateUtils2;
 import app.util3.DistanceFormatter;
 import app.util3.ViewUtils;
 import app.mobile.base.core.net.subscriber.ProgressSubscriber;

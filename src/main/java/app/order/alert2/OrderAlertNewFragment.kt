@@ -10,14 +10,14 @@ import android.view.animation.AnimationUtils
 
 import app.util3.AppContextHolder
 import app.util3.RemoteConfig
-import app.common.base.ui.fragment.BaseFragment
-import app.main.click.ClickUtils
+import app.base.fragment.BaseFragment
+import app.core.click.ClickGuard
 import app.main.delivery.core.binding.FragmentOrderAlertNewBinding
 import app.main.delivery.core.monitor.TouchTracker
 import app.order.alert.AssignOrderViewBinder
 import app.order.accept.AcceptListener
 import app.order.accept.OrderAcceptor
-import app.main.delivery.core.statistics.params.LogParamsBuilder
+import app.mqtt.push.SettingsClient
 
 import com.velvafen.basic.module.applog.v3.AppLogSender
 import com.velvafen.basic.module.pojo.network.ApiResponse
@@ -28,15 +28,15 @@ import com.velvafen.mobile.delivery.event.grabtask.UpdateGrabTaskEvent
 import com.velvafen.mobile.delivery.home.drawer.DrawerToggleActivity
 import com.velvafen.mobile.delivery.home.view.AcceptOrderStatusBarViewV2
 import com.velvafen.mobile.delivery.order.card.ActivityOrderAlertList
-import com.velvafen.mobile.delivery.order.card.view.ViewClickObservable
+import com.velvafen.mobile.android.activity.task.alert.ViewClickObservable
 import com.velvafen.mobile.delivery.pojo.DotBundle
 import com.velvafen.mobile.delivery.pojo.OrderTaskInfo
 import com.velvafen.mobile.delivery.pojo.netty.Transporter
 import com.velvafen.mobile.delivery.pojo.v2.Order
 import com.velvafen.mobile.delivery.pojo.v2.TaskSystemAssign
 import com.velvafen.mobile.delivery.view.AcceptOrderStatusBarView
-import com.velvafen.mobile.delivery.view.androidslidingpanel.SlidingUpPanelLayout
-import com.velvafen.mobile.delivery.view.androidslidingpanel.SlidingUpPanelLayout.PanelState
+import com.sothree.slidinguppanel.SlidingUpPanelLayout
+import com.sothree.slidinguppanel.SlidingUpPanelLayout.PanelState
 import com.velvafen.mobile.delivery.view.taskcard.PageTypeWithCard
 import com.jd.security.norbelor.core.Bridge
 import com.pelbeza.commons.tools.DevUtil
@@ -269,7 +269,7 @@ class OrderAlertNewFragment : BaseFragment() {
       if (it.isCurrentCard(taskAssign?.uniqueCardId ?: 0L)) {
         binding?.slidingLayout?.also { layout ->
           AppLogSender.setAccumulateLog("930831",
-              LogParamsBuilder.buildCardParams(taskAssign?.uniqueCardId ?: 0L, Transporter.getUserId(), true))
+              SettingsClient.buildCardParams(taskAssign?.uniqueCardId ?: 0L, Transporter.getUserId(), true))
           when (layout.panelState) {
             PanelState.COLLAPSED -> expandMapPanel()
             PanelState.EXPANDED -> collapseMapPanel()
@@ -453,7 +453,7 @@ class OrderAlertNewFragment : BaseFragment() {
 
   private fun bindRootClick() {
     binding?.toggleLayout?.setOnClickListener { view ->
-      if (ClickUtils.isFastDoubleClick(view)) {
+      if (ClickGuard.isFastDoubleClick(view)) {
         return@setOnClickListener
       }
       clickToggle()

@@ -38,9 +38,9 @@ import app.util3.CollectionUtils;
 import app.util3.DistanceFormatter;
 import app.util3.EventParams;
 import app.util3.RemoteConfig;
-import app.mvp.base.BaseView;
-import app.mvp.base.BasePresenter;
-import app.api.service.ApiContainer;
+import app.mvp.BaseView;
+import app.base.mvp.BasePresenter;
+import app.net.api.ApiContainer;
 
 /**
  * Presenter for the order alert cards: picks the alert sound and volume type, builds cards, and

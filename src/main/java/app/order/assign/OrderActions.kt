@@ -3,7 +3,7 @@ package app.order.assign
 import android.app.Activity
 import app.base.view.BaseView
 import app.config.ConfigKeys
-import app.navigation.api.ApiContainer
+import app.net.api.ApiContainer
 import app.net.subscriber.LegacyProgressSubscriber
 import app.net.subscriber.RxHelper
 import app.order.accept.OrderAcceptor

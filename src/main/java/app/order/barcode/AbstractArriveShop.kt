@@ -23,22 +23,22 @@ import com.velvafen.mobile.delivery.view.DialogRedKnight
 import com.velvafen.mobile.delivery.view.multidialog.MultiDialogView
 import com.pelbeza.commons.pojo.PhoneInfo
 import app.delivery.order.beacon.supplier.BeaconSupplierManager
-import app.common.permission.CollectionUtils
+import app.util3.CollectionUtils
 import app.common.permission.PhoneHelper
 import app.common.permission.WorkModeUtils
 import app.dialog.callback.ConfirmCallback
 import app.core.ActivityLifecycle
 import app.navigation.RouteNavigator
-import app.core.net.ApiContainer
+import app.net.api.ApiContainer
 import app.dialog.callback2.BaseDialogHelper
 import k.i.g.f.w.p.delivery.OrderActionView
 import app.order.scenetrain.ReturnArriveShopHelper
-import app.randomcheck.RandomCheckTaskType
+import app.randomcheck.source.RandomCheckTaskType
 import app.settings.sound.SoundSettings
 import app.net.subscriber.DadaApiSubscriber
 import app.net.subscriber.DadaProgressSubscriber
 import app.net.subscriber.RequestBuilder
-import tools.mvp.BasePresenter
+import app.base.mvp.BasePresenter
 import app.util3.AppContextHolder
 import app.util3.EventParams
 import app.util3.VolumeController
@@ -197,7 +197,7 @@ abstract class AbstractArriveShop : BasePresenter<OrderActionView>() {
                     } else {
                       //文案信息
                       val desc = rs.getString("desc")
-                      DialogRedKnight(DadaApplication.getInstance().activityLifecycle.topContext)
+                      DialogRedKnight(DadaApplication.getInstance().activityLifecycleTracker.topContext)
                         .bind(orderId, desc, callback)
                         .show()
                     }
@@ -222,7 +222,7 @@ abstract class AbstractArriveShop : BasePresenter<OrderActionView>() {
             // This error code means the shop has not confirmed receipt; it gets its own dialog and
             // is kept away from the default failure handling.
             if ("3110001" == response.errorCode) {
-              MultiDialogView.Builder(DadaApplication.getInstance().activityLifecycle.topContext, MultiDialogView.Style.Alert, 5, "no_operate")
+              MultiDialogView.Builder(DadaApplication.getInstance().activityLifecycleTracker.topContext, MultiDialogView.Style.Alert, 5, "no_operate")
                 .setTitle("门店未操作「确认收货」")
                 .setMessage("请尽快提醒门店，确认收货完成后才能点击「交接物品」完成配送")
                 .setPositiveText("我知道了")
@@ -253,7 +253,7 @@ abstract class AbstractArriveShop : BasePresenter<OrderActionView>() {
           BeaconSupplierManager.currentInstance().fetchSuppliers()
         }
 
-        val activity = DadaApplication.getInstance().activityLifecycle.topContext
+        val activity = DadaApplication.getInstance().activityLifecycleTracker.topContext
         // The remaining count is refreshed only when the task list screen is on top, and only for
         // the crowd or full-time work modes.
         if(WorkModeUtils.isCrowdOrFullTimeMode() && activity != null && activity.localClassName == "com.velvafen.mobile.timely.mytask.ActivityMyTask"){
@@ -285,7 +285,7 @@ abstract class AbstractArriveShop : BasePresenter<OrderActionView>() {
               } else {
                 //文案信息
                 val desc = rs.getString("desc")
-                val activity2 = DadaApplication.getInstance().activityLifecycle.topContext
+                val activity2 = DadaApplication.getInstance().activityLifecycleTracker.topContext
                 DialogRedKnight(activity2)
                   .bind(order.id, desc, callback)
                   .show()
@@ -311,9 +311,9 @@ abstract class AbstractArriveShop : BasePresenter<OrderActionView>() {
           "321" ->
             view.showSignDialog()
           "8006" ->
-            BeaconArriveManager.showArriveDialog(DadaApplication.getInstance().activityLifecycle.topContext, 1, order, code, response.errorMsg, null)
+            BeaconArriveManager.showArriveDialog(DadaApplication.getInstance().activityLifecycleTracker.topContext, 1, order, code, response.errorMsg, null)
           "8008" ->
-            BeaconArriveManager.showArriveDialog(DadaApplication.getInstance().activityLifecycle.topContext, 1, order, code, response.errorMsg, response.content.toString())
+            BeaconArriveManager.showArriveDialog(DadaApplication.getInstance().activityLifecycleTracker.topContext, 1, order, code, response.errorMsg, response.content.toString())
 
           "329" -> {
             // The error content is parsed as JSON; getFloatValue gives 0 when the distance key is
@@ -343,7 +343,7 @@ abstract class AbstractArriveShop : BasePresenter<OrderActionView>() {
       // runtime. Scan is only checked once connect is granted, and with no top activity both count
       // as not granted.
       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-        val activity = DadaApplication.getInstance().activityLifecycle.topContext
+        val activity = DadaApplication.getInstance().activityLifecycleTracker.topContext
         
         val isConnectGranted = activity?.let {
           f.k.b.a.a(
@@ -353,7 +353,7 @@ abstract class AbstractArriveShop : BasePresenter<OrderActionView>() {
         } == PackageManager.PERMISSION_GRANTED
         
         // 检查 BLUETOOTH_SCAN 权限是否被授予
-        val isScanGranted = isConnectGranted && DadaApplication.getInstance().activityLifecycle.topContext?.let {
+        val isScanGranted = isConnectGranted && DadaApplication.getInstance().activityLifecycleTracker.topContext?.let {
           f.k.b.a.a(
             it,
             Manifest.permission.BLUETOOTH_SCAN
@@ -373,7 +373,7 @@ abstract class AbstractArriveShop : BasePresenter<OrderActionView>() {
 
           // When permission is missing, the arrival is not submitted; it only asks for permission
           // with request code 10005, and nothing is requested if no activity is on top.
-          val activity1 = DadaApplication.getInstance().activityLifecycle.topContext
+          val activity1 = DadaApplication.getInstance().activityLifecycleTracker.topContext
 
           if (activity1 != null) {
             f.k.a.a.p(
@@ -473,7 +473,7 @@ abstract class AbstractArriveShop : BasePresenter<OrderActionView>() {
           // Position 0 is the extra button that dials the number from the response; any other
           // position is the acknowledge button.
           if (position == 0) {
-            PhoneHelper.helper.dialPhone(DadaApplication.getInstance().activityLifecycle.topContext, phone)
+            PhoneHelper.helper.dialPhone(DadaApplication.getInstance().activityLifecycleTracker.topContext, phone)
             AppLogSender.setRealTimeLog("1006255",
               EventParams.factory.of("clickType", "联系客服").put("orderId",orderId).params)
           } else {

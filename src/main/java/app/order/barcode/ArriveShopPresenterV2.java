@@ -69,7 +69,7 @@ import app.event.gateway.GeoUtils;
 import app.delivery.multipickup.MultipleFetchDialogs;
 import app.delivery.order.beacon.supplier.BeaconSupplierManager;
 import app.delivery.process.DeliveryProcessManager;
-import app.commons.task.TaskExecutor;
+import app.executor.TaskExecutor;
 import app.util3.EventParams;
 import app.util3.GpsUtil;
 import app.util3.JsonUtil2;

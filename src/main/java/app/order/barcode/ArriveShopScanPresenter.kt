@@ -3,7 +3,7 @@ package app.order.barcode
 import android.app.Activity
 import android.os.Bundle
 import android.text.TextUtils
-import app.api.ApiContainer
+import app.net.api.ApiContainer
 import app.barcode.presenter.BaseBarcodePresenter
 import app.barcode.view.BarcodeScannerView
 import app.common.permission.WorkModeUtils
@@ -15,7 +15,7 @@ import com.alibaba.fastjson.JSONObject
 import com.velvafen.basic.module.pojo.network.ApiResponse
 import com.velvafen.mobile.delivery.R
 import com.velvafen.mobile.delivery.common.DadaApplication
-import com.velvafen.mobile.delivery.event.FinishBarcodeCaptureEvent
+import com.velvafen.mobile.android.event.FinishBarcodeCaptureEvent
 import com.velvafen.mobile.delivery.event.OrderOperationEvent
 import com.velvafen.mobile.delivery.navi.utils.MapNaviManager
 import com.velvafen.mobile.delivery.pojo.v2.Order
@@ -100,7 +100,7 @@ class ArriveShopScanPresenter(intention: Int, bundle: Bundle) : BaseBarcodePrese
                                         // rather than this view, since the scanner may be the top
                                         // one.
                                         val topActivity: Activity = DadaApplication.getInstance()
-                                            .activityLifecycle.topActivity
+                                            .activityLifecycleTracker.topActivity
                                         DialogRedKnight(topActivity)
                                             .setup(order.id, desc, confirmCallback)
                                             .show()

@@ -2,7 +2,7 @@ package app.order.barcode
 
 import android.os.Bundle
 import android.text.TextUtils
-import app.api.ApiContainer
+import app.net.api.ApiContainer
 import app.barcode.presenter.BaseBarcodePresenter
 import app.barcode.view.BarcodeScannerView
 import app.delivery.process.DeliveryProcessManager
@@ -10,7 +10,7 @@ import app.net.subscriber.DadaProgressSubscriber
 import app.util3.EventParams
 import com.velvafen.basic.module.pojo.network.ApiResponse
 import com.velvafen.mobile.delivery.R
-import com.velvafen.mobile.delivery.event.FinishBarcodeCaptureEvent
+import com.velvafen.mobile.android.event.FinishBarcodeCaptureEvent
 import com.velvafen.mobile.delivery.event.OrderOperationEvent
 import com.velvafen.mobile.delivery.navi.utils.MapNaviManager
 import com.velvafen.mobile.delivery.pojo.v2.Order

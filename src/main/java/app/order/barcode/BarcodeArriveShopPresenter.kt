@@ -3,7 +3,7 @@ package app.order.barcode
 import android.os.Bundle
 import android.text.TextUtils
 import app.util3.CollectionUtils
-import app.courier.base.network.rx.subscriber.ProgressSubscriber
+import app.net.subscriber.DadaProgressSubscriber
 import app.barcode.presenter.BaseBarcodePresenter
 import app.barcode.view.BarcodeScannerView
 import app.delivery.process.DeliveryProcessManager
@@ -11,7 +11,7 @@ import com.alibaba.fastjson.JSONObject
 import com.velvafen.basic.module.pojo.network.ApiResponse
 import com.velvafen.mobile.delivery.R
 import com.velvafen.mobile.delivery.event.BatchFetchDialogEvent
-import com.velvafen.mobile.delivery.event.FinishBarcodeCaptureEvent
+import com.velvafen.mobile.android.event.FinishBarcodeCaptureEvent
 import com.velvafen.mobile.delivery.event.OrderOperationEvent
 import com.velvafen.mobile.delivery.order.voice.FetchVoiceUtil
 import com.velvafen.mobile.delivery.order.voice.TTSUtil
@@ -46,7 +46,7 @@ class BarcodeArriveShopPresenter(intent: Int, bundle: Bundle) :
 
         OrderActionFactory.create(barcodeOrder)
             .arriveShopBatch(barcodeOrder.batchOperateOrderIds, deliveryId, barcode)
-            ?.subscribe(view, object : ProgressSubscriber<JSONObject>(view) {
+            ?.subscribe(view, object : DadaProgressSubscriber<JSONObject>(view) {
                 override fun onDadaSuccess(o: JSONObject?) {
                     EventBus.getDefault().post(SendAoiArriveShopSuccessEvent())
 

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.velvafen.basic.module.pojo.network.ResponseBody;
 import com.velvafen.mobile.delivery.R;
 import com.velvafen.mobile.delivery.common.DadaApplication;
-import com.velvafen.mobile.delivery.event.FinishBarcodeCaptureEvent;
+import com.velvafen.mobile.android.event.FinishBarcodeCaptureEvent;
 import com.velvafen.mobile.delivery.newprocess.MainProcessManager;
 import com.velvafen.mobile.delivery.order.operation.ActivityManualEnterBarcode;
 import com.velvafen.mobile.delivery.pojo.netty.Transporter;
@@ -23,7 +23,7 @@ import java.util.List;
 
 import app.barcode.presenter.BaseBarcodePresenter;
 import app.barcode.view.BarcodeScannerView;
-import app.base.mvp.BaseView;
+import app.mvp.BaseView;
 import app.common.permission.WorkModeUtils;
 import app.delivery.process.DeliveryProcessManager;
 import app.navigation.RouteNavigator;

@@ -15,13 +15,13 @@ import com.velvafen.mobile.delivery.pojo.LuodiCodePayInfo;
 import com.velvafen.mobile.delivery.pojo.netty.Transporter;
 import com.velvafen.mobile.delivery.pojo.v2.Order;
 
-import app.framework.core.mvp.base.BasePresenter;
+import app.base.mvp.BasePresenter;
 import app.util3.EventParams;
 import app.util3.JsonUtil2;
-import app.platform.basic.module.network.subscriber.ApiProgressSubscriber;
+import app.net.subscriber.DadaProgressSubscriber;
 import app.net.subscriber.LegacyApiSubscriber;
 import app.net.subscriber.RxHelper;
-import app.platform.mobile.delivery.common.network.client.ApiContainer;
+import app.net.api.ApiContainer;
 import k.i.g.f.w.p.delivery.CodPayView;
 import app.delivery.process.DeliveryProcessManager;
 
@@ -157,7 +157,7 @@ public class CodPayPresenter extends BasePresenter<CodPayView> {
                 .getInstance()
                 .getLandDeliveryApi()
                 .payCodByCash(EventParams.of("orderId", order.getId()).getParams())
-                .subscribe(getView(), new ApiProgressSubscriber<JSONObject>(getView()) {
+                .subscribe(getView(), new DadaProgressSubscriber<JSONObject>(getView()) {
                     @Override
                     public void onDadaSuccess(JSONObject jsonObject) {
                         getView().showCodConfirmed();
@@ -173,7 +173,7 @@ public class CodPayPresenter extends BasePresenter<CodPayView> {
                 .getInstance()
                 .getLandDeliveryApi()
                 .cancelCodPay(EventParams.of("orderId", order.getId()).put("payMethod", payMethod).getParams())
-                .subscribe(getView(), new ApiProgressSubscriber<String>(getView()) {
+                .subscribe(getView(), new DadaProgressSubscriber<String>(getView()) {
                     @Override
                     public void onDadaSuccess(String s) {
                         onPayMethodSelected(payMethod);
@@ -195,7 +195,7 @@ public class CodPayPresenter extends BasePresenter<CodPayView> {
                 .getInstance()
                 .getLandDeliveryApi()
                 .getCodPayDialogInfo(order.getId(), payMethod)
-                .subscribe(getView(), new ApiProgressSubscriber<CodPayDialogInfo>(getView()) {
+                .subscribe(getView(), new DadaProgressSubscriber<CodPayDialogInfo>(getView()) {
                     @Override
                     public void onDadaSuccess(CodPayDialogInfo content) {
                         getView().showCodPayDialog(content, payMethod);
@@ -231,7 +231,7 @@ public class CodPayPresenter extends BasePresenter<CodPayView> {
                         .put("similarReceiverLng", Integer.valueOf(0))
                         .put("payMethod", 3).getParams()
                 )
-                .subscribe(getView(), new ApiProgressSubscriber<LuodiCodePayInfo>(getView()) {
+                .subscribe(getView(), new DadaProgressSubscriber<LuodiCodePayInfo>(getView()) {
                     @Override
                     public void onDadaSuccess(LuodiCodePayInfo content) {
                         // A null body leaves the view unchanged.

@@ -2,19 +2,19 @@ package app.order.barcode
 
 import android.app.Activity
 import android.content.Intent
-import app.commons.base.ui.mvp.BasePresenter
+import app.base.mvp.BasePresenter
 import app.util3.AppContextHolder
 import app.util3.EventParams
 import app.util3.JsonUtil2
-import app.courier.base.network.rx.subscriber.ApiSubscriber
-import app.courier.base.network.rx.subscriber.ProgressSubscriber
+import app.net.subscriber.DadaApiSubscriber
+import app.net.subscriber.DadaProgressSubscriber
 import app.courier.mobile.delivery.common.Navigator
-import app.courier.mobile.delivery.common.rest.client.ApiContainer
+import app.net.api.ApiContainer
 import k.i.g.f.w.p.listview.ListView2
 import delivery.medicinebox.MedicineBoxBinder
 import app.delivery.api.OrderRemoteRepository
 import app.common.permission.WorkModeUtils
-import app.courier.mobile.delivery.utils.config.RemoteConfig
+import app.util3.RemoteConfig
 import com.velvafen.basic.module.pojo.network.ApiResponse
 import com.velvafen.log.recycle.LogRecycleManager
 import com.velvafen.log.recycle.Module
@@ -92,7 +92,7 @@ class GoodsListPresenter : BasePresenter<ListView2>() {
             }
         }
         ApiContainer.getInstance().api.fetchScanOrders(params)
-                .subscribe(view, object : ProgressSubscriber<String?>(view) {
+                .subscribe(view, object : DadaProgressSubscriber<String?>(view) {
                     override fun onDadaSuccess(data: String?) {
                         // Ids missing from orders still have their pending box code discarded
                         // before the loop skips them.
@@ -158,7 +158,7 @@ class GoodsListPresenter : BasePresenter<ListView2>() {
                 it.toLong(), 116, "商家无法提供冰袋").execute(ShopNotifyCallback())
     }
 
-    private class ShopNotifyCallback : ApiSubscriber<String>() {
+    private class ShopNotifyCallback : DadaApiSubscriber<String>() {
         override fun onDadaSuccess(result: String) {}
     }
 }

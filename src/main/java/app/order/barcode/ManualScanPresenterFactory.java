@@ -7,7 +7,7 @@ import p.a.a;
  */
 public final class ManualScanPresenterFactory implements a {
 
-  public static GoodsListPresenter newPresenter() {
+  public static GoodsListPresenter create() {
     return new GoodsListPresenter();
   }
 }

@@ -3,7 +3,7 @@ package app.order.barcode;
 import android.app.Activity;
 
 import com.velvafen.basic.module.pojo.network.ApiResponse;
-import com.velvafen.mobile.delivery.event.FinishBarcodeCaptureEvent;
+import com.velvafen.mobile.android.event.FinishBarcodeCaptureEvent;
 import com.velvafen.mobile.delivery.event.OrderOperationEvent;
 import com.velvafen.mobile.delivery.pojo.offline.OfflineResultData;
 import com.velvafen.mobile.delivery.pojo.offline.OfflineResultEntity;

@@ -21,7 +21,7 @@ import app.common.offline.OfflineControl;
 import app.common.permission.OrderDbUtils;
 import app.common.permission.OrderDialogs;
 import app.delivery.process.DeliveryProcessManager;
-import app.commons.mvp.BaseView;
+import app.mvp.BaseView;
 import app.util3.JsonUtil2;
 import app.util3.RemoteConfig;
 

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.velvafen.basic.module.pojo.network.ResponseBody;
 import com.velvafen.mobile.delivery.R;
 import com.velvafen.mobile.delivery.common.DadaApplication;
-import com.velvafen.mobile.delivery.event.FinishBarcodeCaptureEvent;
+import com.velvafen.mobile.android.event.FinishBarcodeCaptureEvent;
 import com.velvafen.mobile.delivery.order.operation.ActivityManualEnterBarcode;
 import com.velvafen.mobile.delivery.pojo.netty.Transporter;
 import com.velvafen.mobile.delivery.pojo.v2.JDOrderSet;
@@ -17,13 +17,13 @@ import com.lidroid.xutils.exception.BaseException;
 
 import java.util.List;
 
-import app.framework.core.mvp.base.BaseView;
+import app.mvp.BaseView;
 import app.util3.CollectionUtils;
 import app.net.subscriber.LegacyProgressSubscriber;
 import app.net.subscriber.RxHelper;
 import app.barcode.presenter.BaseBarcodePresenter;
 import app.barcode.view.BarcodeScannerView;
-import app.platform.mobile.delivery.common.network.client.ApiContainer;
+import app.net.api.ApiContainer;
 import app.delivery.process.DeliveryProcessManager;
 
 import org.greenrobot.eventbus.ThreadMode;

@@ -9,7 +9,7 @@ import app.common.permission.WorkModeUtils
 import app.dialog.callback2.BaseDialogHelper
 import app.navigation.RouteNavigator
 import app.navigation.agreement.AgreementDialog
-import app.navigation.network.api.ApiContainer
+import app.net.api.ApiContainer
 import app.net.subscriber.DadaProgressSubscriber
 import app.net.subscriber.LegacyProgressSubscriber
 import app.net.subscriber.RxHelper
@@ -44,11 +44,11 @@ import com.velvafen.mobile.delivery.pojo.security.JdSecurityVerifyInfo
 import com.velvafen.mobile.delivery.pojo.v2.Order
 import com.velvafen.mobile.delivery.user.security.SourceType
 import com.velvafen.mobile.delivery.view.multidialog.MultiDialogView
-import com.pelbeza.commons.base.basemvp.BaseView
+import app.mvp.BaseView
 import com.pelbeza.commons.pojo.PhoneInfo
 import com.pelbeza.commons.tools.DevUtil
 import com.pelbeza.commons.view.DDToast
-import t.f.a.c_2
+import org.greenrobot.eventbus.EventBus
 import web.urls.WebUrls
 
 class OrderErrorHandler {
@@ -85,11 +85,11 @@ class OrderErrorHandler {
                 // "303". The task is refreshed first, and then the delete event is posted with the
                 // same task id. Returning false still lets the caller show its own message.
                 DadaApplication.getInstance().pageConfig.startOrderTask(order!!.taskId, true)
-                c_2.e().p(DeleteTaskEvent(order.taskId))
+                EventBus.getDefault().post(DeleteTaskEvent(order.taskId))
                 return false
             }
             "360", "361" -> {
-                c_2.e().p(WrongOrderProcessEvent())
+                EventBus.getDefault().post(WrongOrderProcessEvent())
                 return false
             }
             "3130001" -> {
@@ -106,7 +106,7 @@ class OrderErrorHandler {
                 // The current activity can be null or finishing. In that case nothing is shown and
                 // false lets the caller handle the message.
                 if (activity is ActivityOrderAlertList) {
-                    target = DadaApplication.getInstance().activityLifecycle.currentActivity
+                    target = DadaApplication.getInstance().activityLifecycleTracker.currentActivity
                 }
                 if (target != null && !target.isFinishing) {
                     OrderDialogs.showAlertMessage(target, msg)
@@ -160,12 +160,12 @@ class OrderErrorHandler {
                                     // The force-complete path resubmits with zero for both
                                     // distance values and the current PhoneInfo coordinates, using
                                     // the signing and override codes already held by
-                                    // OrderOperation.
+                                    // SignFlowPresenter.
                                     DadaApplication.getInstance().configStore.submitOrderAction(activity, order,
                                         Transporter.getUserId(), PhoneInfo.lat, PhoneInfo.lng,
                                         code, options?.finishCode, 0.0, 0.0,
-                                        OrderOperation.getInstance().signTypeCode,
-                                        null, OrderOperation.getInstance().overrideTypeCode, 0, "", "",
+                                        SignFlowPresenter.getInstance().signTypeCode,
+                                        null, SignFlowPresenter.getInstance().overrideTypeCode, 0, "", "",
                                         4, options?.finishFromType ?: 1)
                                 }
                             }
@@ -318,7 +318,7 @@ class OrderErrorHandler {
                                                 // The success event is posted only after the server
                                                 // accepts the return request. Retries and error
                                                 // dialogs come from the retry transformer.
-                                                c_2.e().p(OrderOperationEvent(order?.id, OrderOperationEvent.getSuccessStatus()))
+                                                EventBus.getDefault().post(OrderOperationEvent(order?.id, OrderOperationEvent.getSuccessStatus()))
                                             }
                                         })
                                 }
@@ -394,7 +394,7 @@ class OrderErrorHandler {
                             // Clears the override before the call, so a later submit is not sent
                             // with a stale contact override. The lambda runs after the call and
                             // sets tel_flag on this same order instance.
-                            OrderOperation.getInstance().setOverrideTypeCode(OrderOperation.NULL_TYPE_CODE)
+                            SignFlowPresenter.getInstance().setOverrideTypeCode(SignFlowPresenter.NULL_TYPE_CODE)
                             ContactDialogHelper.callVirtualPhone(activity, order.id, 2,
                                 6, true, Runnable { order.setTel_flag(1) })
                         },
@@ -409,8 +409,8 @@ class OrderErrorHandler {
                             // Sets the contact override before resubmitting, so the retried submit
                             // is marked as finished after the contact prompt. It reuses the force
                             // and finish codes the caller originally passed.
-                            OrderOperation.getInstance().setOverrideTypeCode(OrderOperation.CONTACT_TYPE_CODE)
-                            OrderOperation.getInstance().submitOrder(activity, false, order, options?.forceCode, options?.finishCode)
+                            SignFlowPresenter.getInstance().setOverrideTypeCode(SignFlowPresenter.CONTACT_TYPE_CODE)
+                            SignFlowPresenter.getInstance().submitOrder(activity, false, order, options?.forceCode, options?.finishCode)
                         })
                 } else {
                     DadaApplication.getInstance().appConfig.showContactDialog(activity, alter,
@@ -422,7 +422,7 @@ class OrderErrorHandler {
                                 .put("name", alter.title)
                                 .put("close", 1)
                                 .put("time", System.currentTimeMillis()).params)
-                            OrderOperation.getInstance().setOverrideTypeCode(OrderOperation.NULL_TYPE_CODE)
+                            SignFlowPresenter.getInstance().setOverrideTypeCode(SignFlowPresenter.NULL_TYPE_CODE)
                             // Same flow as the type 2 contact path, except the fourth argument is
                             // 5 instead of 6, which lets the call be told apart from one placed
                             // through the finish dialog.
@@ -465,7 +465,7 @@ class OrderErrorHandler {
                                 val supplierString = SharedPrefs.getInstance().getString("luodi_current_supplier_json", "")
                                 if (!TextUtils.isEmpty(supplierString)) {
                                     event.setSupplier(JsonUtil2.parseObject(supplierString, Supplier::class.java))
-                                    c_2.e().p(event)
+                                    EventBus.getDefault().post(event)
                                 } else {
                                     DDToast.showToast(AppContextHolder.getContext().getString(R.string.no_supplier_error_msg))
                                 }

@@ -17,7 +17,7 @@ import com.velvafen.basic.module.pojo.network.ApiResponse;
 import com.velvafen.mobile.delivery.R;
 import com.velvafen.mobile.delivery.common.DadaApplication;
 import com.velvafen.mobile.delivery.event.BatchFetchDialogEvent;
-import com.velvafen.mobile.delivery.event.FinishBarcodeCaptureEvent;
+import com.velvafen.mobile.android.event.FinishBarcodeCaptureEvent;
 import com.velvafen.mobile.delivery.event.OrderOperationEvent;
 import com.velvafen.mobile.delivery.home.ActivityMain;
 import com.velvafen.mobile.delivery.home.HomeAllTabType;
@@ -54,29 +54,29 @@ import java.util.HashMap;
 import java.util.List;
 
 import app.common.Navigator;
-import app.common.api.ApiContainer;
+import app.net.api.ApiContainer;
 import app.database.DbHelper;
 import app.detail.OrderDetailHelper;
 import app.order.auth.PhoneAuthDialog;
 import app.order.contract.OrderFetchView;
 import app.order.fetch.FetchParamsHelper;
 import app.order.status.OrderStatusChecker;
-import app.util.DistanceUtil;
+import app.util3.DistanceFormatter;
 import app.util.HomeModeUtil;
 import app.util.OfflineFetchDialog;
 import app.util.OfflineOrderCache;
 import app.util.OperationInterceptor;
 import app.util.api.ApiSwitch;
 import app.util.config.ConfigSwitch;
-import app.util.geo.GeoUtil;
+import app.common.permission.DistanceCalculator;
 import app.util.offline.OfflineConfig;
 import app.util.offline.ReadyCallback;
 import app.view.dialog.DialogItemClickListener;
 import app.voice.SpeechManager;
-import basic.network.ApiSubscriber;
-import commons.executor.TaskExecutor;
-import commons.mvp.BasePresenter;
-import commons.mvp.BaseView;
+import app.net.subscriber.DadaApiSubscriber;
+import app.executor.TaskExecutor;
+import app.base.mvp.BasePresenter;
+import app.mvp.BaseView;
 import commons.util.ChainMap;
 import commons.util.ContainerUtil;
 import commons.util.ListUtil;
@@ -293,9 +293,9 @@ public class OrderFetchPresenter extends BasePresenter<OrderFetchView> {
         }
         orderOperationEvent.setStatus("success");
         // If a route plan screen is on the stack, return to it instead of posting the fetch event.
-        Activity routePlan = DadaApplication.getInstance().getActivityManager().findActivity(NewRoutePlanActivity.class);
+        Activity routePlan = DadaApplication.getInstance().getActivityLifecycleTracker().findActivity(NewRoutePlanActivity.class);
         if (routePlan != null) {
-            DadaApplication.getInstance().getActivityManager().backTo((Activity) getContext(), routePlan);
+            DadaApplication.getInstance().getActivityLifecycleTracker().backTo((Activity) getContext(), routePlan);
         } else {
             postFetchEvent(orderOperationEvent);
         }
@@ -419,7 +419,7 @@ public class OrderFetchPresenter extends BasePresenter<OrderFetchView> {
             params.put("voiceControl", Boolean.TRUE);
             params.put("batchFetchForce", Boolean.TRUE);
         }
-        ApiContainer.getInstance().orderApi().fetchOrder(params).request(getView(), false, new ApiSubscriber<JSONObject>(getView()) {
+        ApiContainer.getInstance().orderApi().fetchOrder(params).request(getView(), false, new DadaApiSubscriber<JSONObject>(getView()) {
             @Override
             public void onDadaSuccess(JSONObject jSONObject) {
                 MapNaviManager.INSTANCE.clearRoute(j);
@@ -427,9 +427,9 @@ public class OrderFetchPresenter extends BasePresenter<OrderFetchView> {
                 FetchParamsHelper.clearOrderParams(j);
                 // As in finishFetch, an open route plan screen takes priority over the normal
                 // success navigation.
-                Activity routePlan = DadaApplication.getInstance().getActivityManager().findActivity(NewRoutePlanActivity.class);
+                Activity routePlan = DadaApplication.getInstance().getActivityLifecycleTracker().findActivity(NewRoutePlanActivity.class);
                 if (routePlan != null) {
-                    DadaApplication.getInstance().getActivityManager().backTo((Activity) OrderFetchPresenter.this.getContext(), routePlan);
+                    DadaApplication.getInstance().getActivityLifecycleTracker().backTo((Activity) OrderFetchPresenter.this.getContext(), routePlan);
                 } else {
                     OrderFetchPresenter.this.onFetchSucceeded(orderOperationEvent, j);
                 }
@@ -517,7 +517,7 @@ public class OrderFetchPresenter extends BasePresenter<OrderFetchView> {
         if (HomeModeUtil.isNewHomeMode()
                 || HomeModeUtil.isNewHomeLiteMode()
                 || HomeModeUtil.isTaskHomeMode()) {
-            if (DadaApplication.getInstance().getActivityManager().getTopActivity() instanceof ActivityMain) {
+            if (DadaApplication.getInstance().getActivityLifecycleTracker().getTopActivity() instanceof ActivityMain) {
                 if (orderOperationEvent != null) {
                     EventBus.getDefault().post(orderOperationEvent);
                 }
@@ -600,7 +600,7 @@ public class OrderFetchPresenter extends BasePresenter<OrderFetchView> {
     }
 
     private void tryOfflineFetch(double lat, double lng, Order order, Activity activity, OrderOperationEvent orderOperationEvent) {
-        double distance = GeoUtil.distance(lat, lng, order.getSupplier_lat(), order.getSupplier_lng());
+        double distance = DistanceCalculator.getLocationDistance(lat, lng, order.getSupplier_lat(), order.getSupplier_lng());
         // Within the order's fetch distance limit the pickup is saved with reason 1. Farther away,
         // the user must confirm a forced pickup, which saves reason 2 with force flag "1".
         if (distance <= order.getFetch_distance_limit()) {
@@ -613,7 +613,7 @@ public class OrderFetchPresenter extends BasePresenter<OrderFetchView> {
                     .setActionText(activity.getString(R.string.force_to_pickup))
                     .setLocation(new LatLng(order.getSupplier_lat(), order.getSupplier_lng()))
                     .setDialogType(4)
-                    .setDistanceText(DistanceUtil.format(distance))
+                    .setDistanceText(DistanceFormatter.format(distance))
                     .setExtras(new Bundle())
                     .setOnItemClickListener(new DialogItemClickListener(activity) {
                         @Override
@@ -658,7 +658,7 @@ public class OrderFetchPresenter extends BasePresenter<OrderFetchView> {
         if (HomeModeUtil.isNewHomeMode()
                 || HomeModeUtil.isNewHomeLiteMode()
                 || HomeModeUtil.isTaskHomeMode()) {
-            if (DadaApplication.getInstance().getActivityManager().getTopActivity() instanceof ActivityMain) {
+            if (DadaApplication.getInstance().getActivityLifecycleTracker().getTopActivity() instanceof ActivityMain) {
                 EventBus.getDefault().post(orderOperationEvent);
             } else if (getView() instanceof Activity) {
                 Navigator.startMain((Activity) getView(),
@@ -675,7 +675,7 @@ public class OrderFetchPresenter extends BasePresenter<OrderFetchView> {
      * The error message from the fetch is kept and shown as a toast if the report fails.
      */
     public final void reportReturnOrder(final long j, final String str) {
-        ApiContainer.getInstance().commonApi().reportException(ChainMap.of("orderId", j).build()).subscribe(getView(), new ApiSubscriber<ExceptionReportResultEventV2Data>(getView()) {
+        ApiContainer.getInstance().commonApi().reportException(ChainMap.of("orderId", j).build()).subscribe(getView(), new DadaApiSubscriber<ExceptionReportResultEventV2Data>(getView()) {
             private void jumpToOrder(ExceptionReportResultEventV2Data data) {
                 // Jumps only to a positive order id and only while a context exists.
                 if (OrderFetchPresenter.this.getContext() != null && data.getJumpOrderId() != null && data.getJumpOrderId().longValue() > 0) {
@@ -714,14 +714,14 @@ public class OrderFetchPresenter extends BasePresenter<OrderFetchView> {
         if (getContext() instanceof Activity) {
             return (Activity) getContext();
         }
-        return DadaApplication.getInstance().getCurrentActivity();
+        return DadaApplication.getInstance().getTopActivity();
     }
 
     public void toDetailByOrderId(final long j, final OrderDetailHelper.Params params) {
         (ApiSwitch.useOrderApi()
                 ? ApiContainer.getInstance().orderApi().getOrderDetail(j, Transporter.getUserId(), HomeModeUtil.getHomeMode(), GrayscaleUtil.getDetailFlag(), GrayscaleUtil.getDetailExtraFlag())
                 : ApiContainer.getInstance().commonApi().getOrderDetailLegacy(j, Transporter.getUserId(), HomeModeUtil.getHomeMode(), GrayscaleUtil.getDetailFlag())).withRetry(0)
-                .subscribe(getView(), new ApiSubscriber<Order>(getView()) {
+                .subscribe(getView(), new DadaApiSubscriber<Order>(getView()) {
             @Override
             public void onDadaFailure(ApiResponse apiResponse) {
                 super.onDadaFailure(apiResponse);

@@ -2,12 +2,12 @@ package app.order.barcode
 
 import android.os.Bundle
 import android.text.TextUtils
-import app.api.ApiContainer
+import app.net.api.ApiContainer
 import app.barcode.presenter.BaseBarcodePresenter
 import app.barcode.view.BarcodeScannerView
 import app.net.subscriber.DadaProgressSubscriber
 import com.velvafen.basic.module.pojo.network.ApiResponse
-import com.velvafen.mobile.delivery.event.FinishBarcodeCaptureEvent
+import com.velvafen.mobile.android.event.FinishBarcodeCaptureEvent
 import com.velvafen.mobile.delivery.order.operation.ActivityManualEnterBarcode
 import com.velvafen.mobile.delivery.pojo.v2.Order
 import com.velvafen.mobile.delivery.pojo.v2.TaskByV2

@@ -3,7 +3,7 @@ package app.order.barcode
 import android.content.DialogInterface
 import android.os.Bundle
 import android.text.TextUtils
-import app.api.ApiContainer
+import app.net.api.ApiContainer
 import app.barcode.presenter.BaseBarcodePresenter
 import app.barcode.view.BarcodeScannerView
 import app.mvp.BaseView

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.velvafen.basic.module.pojo.network.ResponseBody;
 import com.velvafen.mobile.delivery.R;
-import com.velvafen.mobile.delivery.event.FinishBarcodeCaptureEvent;
+import com.velvafen.mobile.android.event.FinishBarcodeCaptureEvent;
 import com.velvafen.mobile.delivery.order.operation.ActivityManualEnterBarcode;
 import com.velvafen.mobile.delivery.pojo.v2.JDOrderSet;
 import com.velvafen.mobile.delivery.pojo.v2.Order;

@@ -11,7 +11,7 @@ import java.util.HashMap;
 
 import app.base.mvp.BasePresenter;
 import app.net.api.ApiContainer;
-import app.net.subscriber.ApiProgressSubscriber;
+import app.net.subscriber.DadaProgressSubscriber;
 import k.i.g.f.w.p.delivery.FinishableView;
 import app.util3.EventParams;
 import app.util3.GpsUtil;
@@ -37,7 +37,7 @@ public class PickupArrivalPresenter extends BasePresenter<FinishableView> {
                 .put("accuracy", PhoneInfo.accuracy).getParams();
 
         ApiContainer.getApi().getPickupApi().postArrival(params)
-                .subscribe(getView(), new ApiProgressSubscriber<JSONObject>(getView()) {
+                .subscribe(getView(), new DadaProgressSubscriber<JSONObject>(getView()) {
                     @Override
                     public void onDadaSuccess(JSONObject jsonObject) {
                         // The order detail is told to refresh before this view closes, so it shows

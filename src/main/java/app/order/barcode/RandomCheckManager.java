@@ -13,13 +13,13 @@ import com.velvafen.mobile.delivery.pojo.randomcheck.RandomCheckTask;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import app.base.view.BaseView;
+import app.mvp.BaseView;
 import app.common.permission.WorkModeUtils;
 import app.delivery.api.DeliveryApi;
 import app.navigation.RouteNavigator;
 import app.net.subscriber.DadaApiSubscriber;
 import app.net.subscriber.DadaProgressSubscriber;
-import app.network.client.ApiContainer;
+import app.net.api.ApiContainer;
 import app.randomcheck.source.RandomCheckTypes;
 import app.settings.sound.SoundSettings;
 import app.util3.AppContextHolder;

@@ -30,7 +30,7 @@ import java.util.List;
 
 import app.net.subscriber.DadaProgressSubscriber;
 import app.net.subscriber.RxHelper;
-import app.base.BaseView;
+import app.mvp.BaseView;
 import app.common.permission.ContactDialogHelper;
 import app.common.permission.OrderDialogHandler;
 import app.common.permission.WorkModeUtils;
@@ -41,7 +41,7 @@ import app.delivery.api.TaskOperationApi;
 import app.delivery.process.DeliveryProcessManager;
 import app.dialog.callback2.BaseDialogHelper;
 import app.navigation.RouteNavigator;
-import app.network.ApiContainer;
+import app.net.api.ApiContainer;
 import k.i.g.f.w.p.callback.TextCallback;
 import app.order.detail.hint.ExceptionScanLauncher;
 import app.order.scenetrain.SceneTrainDialog;

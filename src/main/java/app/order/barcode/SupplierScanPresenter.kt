@@ -1,7 +1,7 @@
 package app.order.barcode
 
 import android.os.Bundle
-import app.api.ApiContainer
+import app.net.api.ApiContainer
 import app.barcode.presenter.BaseBarcodePresenter
 import app.barcode.view.BarcodeScannerView
 import app.navigation.RouteNavigator

@@ -2,7 +2,7 @@ package app.order.barcode
 
 import app.api.ApiContainer
 import app.common.permission.WorkModeUtils
-import app.mvp.BasePresenter
+import app.base.mvp.BasePresenter
 import app.net.subscriber.DadaProgressSubscriber
 import app.util3.EventParams
 import com.velvafen.basic.module.applog.v3.AppLogSender

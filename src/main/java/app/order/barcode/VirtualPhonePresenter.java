@@ -14,7 +14,7 @@ import app.base.mvp.BasePresenter;
 import app.delivery.api.OrderDataSource;
 import app.delivery.api.TaskOperationApi;
 import app.net.api.ApiContainer;
-import app.net.subscriber.ApiProgressSubscriber;
+import app.net.subscriber.DadaProgressSubscriber;
 import k.i.g.f.w.p.delivery.VirtualPhoneView;
 import app.util3.CollectionUtils;
 import app.util3.EventParams;
@@ -30,7 +30,7 @@ public class VirtualPhonePresenter extends BasePresenter<VirtualPhoneView> {
 
     public void bindVirtualNumber(long orderId, int sourceType) {
         virtualPhoneService.checkOrderState(orderId, sourceType).subscribe(getView(),
-                new ApiProgressSubscriber<String>(getView()) {
+                new DadaProgressSubscriber<String>(getView()) {
                     @Override
                     public void onDadaSuccess(String t) {
                         getView().showPhoneLoading();
@@ -40,7 +40,7 @@ public class VirtualPhonePresenter extends BasePresenter<VirtualPhoneView> {
 
     public void unbindVirtualNumber(long orderId) {
         DevUtil.d("code_LOG", phoneApi);
-        phoneApi.fetchOrderSign(orderId).subscribe(getView(), new ApiProgressSubscriber<String>(getView()) {
+        phoneApi.fetchOrderSign(orderId).subscribe(getView(), new DadaProgressSubscriber<String>(getView()) {
             @Override
             public void onDadaSuccess(String t) {
                 getView().showPhoneLoading();
@@ -60,7 +60,7 @@ public class VirtualPhonePresenter extends BasePresenter<VirtualPhoneView> {
                 .put("currentPhone", bindPhone)
                 .getParams();
         ApiContainer.getApi().getVirtualPhoneApi().queryVirtualNumber(params)
-                .subscribe(getView(), new ApiProgressSubscriber<NewVirtualPhoneResult>(getView()) {
+                .subscribe(getView(), new DadaProgressSubscriber<NewVirtualPhoneResult>(getView()) {
                     @Override
                     public void onDadaSuccess(NewVirtualPhoneResult newVirtualPhoneResult) {
                         if (newVirtualPhoneResult != null && CollectionUtils.isNotEmpty(newVirtualPhoneResult.getDialNums())) {

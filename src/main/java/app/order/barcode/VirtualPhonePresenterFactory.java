@@ -7,7 +7,7 @@ import p.a.a;
  */
 public final class VirtualPhonePresenterFactory implements a {
 
-  public static VirtualPhonePresenter newPresenter() {
+  public static VirtualPhonePresenter create() {
     return new VirtualPhonePresenter();
   }
 }

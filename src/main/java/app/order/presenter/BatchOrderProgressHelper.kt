@@ -15,7 +15,7 @@ import app.util3.EventParams
 import app.util3.JsonUtil2
 import app.base.mvp.BaseView
 import app.event.EventDispatcher
-import app.net.ApiContainer
+import app.net.api.ApiContainer
 import app.view.ClickDebounceUtils
 import com.velvafen.basic.module.pojo.network.ResponseBody
 import com.velvafen.mobile.delivery.common.DadaApplication
@@ -179,7 +179,7 @@ class BatchOrderProgressHelper {
             if (dialog == null) {
                 // The dialog is tied to whatever activity is on top at this moment, not to the
                 // given view.
-                val activity = DadaApplication.getInstance().activityLifecycle.topActivity as? ImdadaActivity
+                val activity = DadaApplication.getInstance().activityLifecycleTracker.topActivity as? ImdadaActivity
                 val customContentView = LayoutInflater.from(activity).inflate(R.layout.layout_finish_order_process_dialog, null)
                 dialog = MultiDialogView.Builder(activity)
                         .setIconType(0)

@@ -60,7 +60,7 @@ import app.util3.DisplayUtils;
 import app.util3.EventParams;
 import app.util3.SharedPrefs;
 import app.util3.ViewUtils;
-import app.main.click.ClickDebounceUtils;
+import app.core.click.ClickDebounceUtils;
 import app.common.permission.ContactDialogHelper;
 import app.common.permission.WorkModeUtils;
 import app.main.delivery.common.helper.callback.ContactCheckCallback;

@@ -18,7 +18,7 @@ import app.resident.task.presenter.ResidentOrderListView
 import app.util3.AppContextHolder
 import app.util3.CollectionUtils
 import app.util3.EventParams
-import app.net.ApiContainer
+import app.net.api.ApiContainer
 import app.base.mvp.BasePresenter
 
 class SchoolOrderPresenter : BasePresenter<ResidentOrderListView>() {

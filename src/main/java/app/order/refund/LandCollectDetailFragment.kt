@@ -28,7 +28,7 @@ import com.pelbeza.commons.view.FlowLayout
 import app.common.permission.PhoneHelper
 import app.delivery.process.DeliveryProcessManager
 import app.exceptionreport.ArrowBubblePopup
-import app.util3.DateUtils2
+import app.common.permission.DateUtils2
 import app.util3.DisplayUtils
 import app.util3.DistanceFormatter
 import app.util3.ListChecker

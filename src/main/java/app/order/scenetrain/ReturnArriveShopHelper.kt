@@ -2,8 +2,8 @@ package app.order.scenetrain
 
 import app.navigation.RouteNavigator
 import app.net.api.ApiContainer
-import app.net.subscriber.ProgressApiSubscriber
-import app.ui.BaseView
+import app.net.subscriber.DadaProgressSubscriber
+import app.mvp.BaseView
 import app.util3.AppContextHolder
 import app.util3.EventParams
 import app.util3.SharedPrefs
@@ -37,7 +37,7 @@ object ReturnArriveShopHelper {
         private val order: Order,
         private val view: BaseView,
         baseView: BaseView
-    ) : ProgressApiSubscriber<ReturnArriveShopPreResult>(baseView) {
+    ) : DadaProgressSubscriber<ReturnArriveShopPreResult>(baseView) {
         override fun onDadaSuccess(t: ReturnArriveShopPreResult?) {
             if (t != null) {
                 RouteNavigator.handleReturnArriveShopPreResult(t, order)

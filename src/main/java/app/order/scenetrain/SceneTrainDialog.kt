@@ -11,11 +11,11 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.cardview.widget.CardView
-import app.click.ClickGuard
+import app.core.click.ClickGuard
 import app.net.api.ApiContainer
-import app.net.subscriber.ApiSubscriber
+import app.net.subscriber.DadaApiSubscriber
 import app.image.target.ImageRequestBuilder
-import app.ui.BaseView
+import app.mvp.BaseView
 import app.util3.AppContextHolder
 import app.util3.EventParams
 import com.velvafen.mobile.delivery.R
@@ -24,7 +24,7 @@ import com.velvafen.mobile.delivery.pojo.v2.ComponentAlert
 import com.velvafen.mobile.delivery.pojo.v2.ComponentAlertExtra
 import com.velvafen.mobile.delivery.view.multidialog.MultiDialogView
 import com.velvafen.mobile.ui.view.button.CommonButtonLinearLayout
-import t.f.a.c_2
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Builds and shows the scene training bottom dialog for one order, and reports acknowledgement to
@@ -104,7 +104,7 @@ object SceneTrainDialog {
 
     /**
      * Acknowledges the dialog with orderId, ruleId and deliveryNode; a success posts a refresh
-     * event through c_2.
+     * event through EventBus.
      */
     fun sendAck(context: Activity, orderId: Long, extra: ComponentAlertExtra) {
         val param = EventParams.factory.empty().put("orderId", orderId)
@@ -149,9 +149,9 @@ object SceneTrainDialog {
         }
     }
 
-    private class AckResultCallback(isShowLoading: Boolean) : ApiSubscriber<String>(isShowLoading) {
+    private class AckResultCallback(isShowLoading: Boolean) : DadaApiSubscriber<String>(isShowLoading) {
         override fun onDadaSuccess(body: String?) {
-            c_2.e().p(SceneTrainDialogAckOKRefreshDataEvent())
+            EventBus.getDefault().post(SceneTrainDialogAckOKRefreshDataEvent())
         }
     }
 

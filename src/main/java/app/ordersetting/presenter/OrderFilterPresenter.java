@@ -10,7 +10,7 @@ import com.lidroid.xutils.exception.BaseException;
 import java.util.List;
 import java.util.Map;
 
-import app.navigation.api.client.ApiContainer;
+import app.net.api.ApiContainer;
 import app.net.subscriber.DadaProgressSubscriber;
 import app.net.subscriber.LegacyProgressSubscriber;
 import app.net.subscriber.RxHelper;

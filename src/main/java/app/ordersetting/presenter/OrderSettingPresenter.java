@@ -23,7 +23,7 @@ import java.util.List;
 
 import app.common.permission.AutoOrderHelper;
 import app.delivery.api.OrderActionApi;
-import app.navigation.api.client.ApiContainer;
+import app.net.api.ApiContainer;
 import app.net.subscriber.DadaProgressSubscriber;
 import app.net.subscriber.LegacyProgressSubscriber;
 import app.net.subscriber.RxHelper;

@@ -4,9 +4,9 @@ import androidx.appcompat.widget.SwitchCompat
 import app.common.permission.AutoOrderHelper
 import app.delivery.api.OrderActionApi
 import app.dialog.callback.ConfirmCallback
-import app.mvp.BasePresenter
+import app.base.mvp.BasePresenter
 import app.navigation.RouteNavigator
-import app.navigation.api.container.ApiContainer
+import app.net.api.ApiContainer
 import app.net.subscriber.DadaProgressSubscriber
 import app.ordersetting.view.OrderSettingView
 import app.util3.EventParams
@@ -111,7 +111,7 @@ class OrderSettingPresenter2 : BasePresenter<OrderSettingView>() {
 
         if (items.propertyName == "transporter_dispatch" && checked) {
             DadaApplication.getInstance().orderDialogHandler
-                    .showConfirmDialog(DadaApplication.getInstance().activityLifecycle.topActivity, task)
+                    .showConfirmDialog(DadaApplication.getInstance().activityLifecycleTracker.topActivity, task)
         } else {
             task.onConfirm()
         }

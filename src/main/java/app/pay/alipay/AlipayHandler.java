@@ -14,7 +14,7 @@ import java.lang.ref.WeakReference;
 
 import app.util3.EventParams;
 
-import t.f.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 public class AlipayHandler extends Handler {
 
@@ -58,7 +58,7 @@ public class AlipayHandler extends Handler {
         // The event is posted to every listener before the callback runs, and it is posted whether
         // or not a callback was given.
         PayResultEvent event = new PayResultEvent(2, resultStatus);
-        c_2.e().p(event);
+        EventBus.getDefault().post(event);
         if(callback != null){
             callback.onResult(success, resultStatus);
         }

@@ -5,7 +5,7 @@ import android.os.Message;
 
 import com.alipay.sdk.app.PayTask;
 
-import app.async.TaskExecutor;
+import app.executor.TaskExecutor;
 
 public class AlipayLauncher {
     /**

@@ -12,10 +12,10 @@ import app.cert.soap.model.EvidenceResponse;
 import app.cert.soap.model.SaveEvidenceRequest;
 import app.order.cache.OrderCache;
 import app.sysconfig.SysConfig;
-import app.util.ConnectivityChecker;
+import app.util3.AppStateUtil;
 import app.util.DateUtil2;
 import app.util.LogWriter;
-import app.util.TextUtils2;
+import android.text.TextUtils;
 
 import cn.com.belnovio.pki.android.ra.webservice.message.EvidenceJaxws;
 import cn.com.belnovio.pki.api.android.handwrite.OrderInfo;
@@ -140,7 +140,7 @@ public class OrderUploader {
 		try {
 				Map<String, OrderInfo> map = Collections
 						.synchronizedMap(new HashMap<String, OrderInfo>());
-				if (ConnectivityChecker.isConnected(context)) {
+				if (AppStateUtil.isNetworkConnected(context)) {
 					List<EvidenceJaxws> evidences = new ArrayList<EvidenceJaxws>();
 					for (OrderInfo orderInfo : orders) {
 						try {
@@ -319,7 +319,7 @@ public class OrderUploader {
 		
 		try {
 			Map<String, OrderInfo> map = new HashMap<String, OrderInfo>();
-			if (ConnectivityChecker.isConnected(context)) {
+			if (AppStateUtil.isNetworkConnected(context)) {
 				List<EvidenceJaxws> evidences = new ArrayList<EvidenceJaxws>();
 				if (orders != null && !orders.isEmpty()) {
 					for (OrderInfo orderInfo : orders) {
@@ -381,7 +381,7 @@ public class OrderUploader {
 					for (CertResponse certResponse : certResponses) {
 						// Server entries missing an order id, status or message are skipped, so
 						// map.get below only sees ids that were actually sent.
-						if (TextUtils2.isEmpty(certResponse.getOrderId()) || TextUtils2.isEmpty(certResponse.getStatus()) || TextUtils2.isEmpty(certResponse.getMessage())){
+						if (TextUtils.isEmpty(certResponse.getOrderId()) || TextUtils.isEmpty(certResponse.getStatus()) || TextUtils.isEmpty(certResponse.getMessage())){
 							continue;
 						}
 						OrderInfo orderInfo = map.get(certResponse.getOrderId());

@@ -14,7 +14,7 @@ import java.util.List;
 import app.btprinter.callback.IndexCallback;
 import app.btprinter.callback.ResultCallback;
 import app.btprinter.connect.ConnectionHelper;
-import app.common.permission.CollectionUtils;
+import app.util3.CollectionUtils;
 import app.common.permission.ReflectFieldCopier;
 import app.print.sheet.render.SheetBatchRenderer;
 import app.util3.AppContextHolder;

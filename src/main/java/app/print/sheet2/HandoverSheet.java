@@ -10,7 +10,7 @@ import java.io.IOException;
 import java.util.Date;
 import java.util.List;
 
-import app.common.permission.CollectionUtils;
+import app.util3.CollectionUtils;
 import app.printer.command.PrinterInstruction;
 import app.util3.AppContextHolder;
 import printer.command.BarcodeCommands;

@@ -4,7 +4,7 @@ import com.velvafen.mobile.delivery.pojo.newprocess.ActionTemplateBean;
 
 import org.jetbrains.annotations.NotNull;
 
-import k.y.a.a.a.BaseView;
+import app.mvp.BaseView;
 
 public interface TemplateView extends BaseView {
 

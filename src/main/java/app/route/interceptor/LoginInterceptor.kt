@@ -28,7 +28,7 @@ class LoginInterceptor : IInterceptor {
             // navigation is interrupted with no destination, so nothing opens.
             if (MainLauncher.isLaunchAllowed()) {
                 MainLauncher.releaseIfActive()
-                DadaApplication.getInstance().activityLifecycle.topActivity.runOnUiThread {
+                DadaApplication.getInstance().activityLifecycleTracker.topActivity.runOnUiThread {
                     DevUtil.d(
                         "LoginInterceptor",
                         "trace--->LoginInterceptor: "

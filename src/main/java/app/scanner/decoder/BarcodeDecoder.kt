@@ -10,7 +10,7 @@ import android.provider.MediaStore
 import android.text.TextUtils
 import com.velvafen.module.scanner.R
 import com.tencent.qbar.WechatScanner
-import app.scanner.AppContext
+import app.util3.AppContextHolder
 import app.scanner.util.FileUtils2
 import java.io.BufferedInputStream
 import java.io.FileInputStream
@@ -25,8 +25,8 @@ class BarcodeDecoder {
     init {
         try {
             // A failure during setup is only logged, and the instance stays usable.
-            scanner.releaseAssert(AppContext.getContext()!!, "qbar")
-            scanner.init(AppContext.getContext()!!, "qbar")
+            scanner.releaseAssert(AppContextHolder.getContext()!!, "qbar")
+            scanner.init(AppContextHolder.getContext()!!, "qbar")
             scanner.setReader(
                 intArrayOf(
                 2,
@@ -142,12 +142,12 @@ class BarcodeDecoder {
             Thread(Runnable {
                 val filePath: String? = FileUtils2.getFilePath(it)
                 if (TextUtils.isEmpty(filePath)) {
-                    callback.onUnsupported(AppContext.getContext()?.getString(R.string.not_support_barcode_type))
+                    callback.onUnsupported(AppContextHolder.getContext()?.getString(R.string.not_support_barcode_type))
                 } else {
                     val srcScaledBitmap = decodeScaledBitmap(1024, 1024, filePath)
                     if (srcScaledBitmap == null) {
                         callback.onDecodeFailed(
-                            AppContext.getContext()?.getString(
+                            AppContextHolder.getContext()?.getString(
                                 R.string.not_support_barcode_type
                             )
                         )
@@ -169,7 +169,7 @@ class BarcodeDecoder {
                                 result.get(0).data.toString(Charset.forName(result.get(0).charset))
                             )
                         } else {
-                            callback.onUnsupported(AppContext.getContext()?.getString(R.string.not_support_barcode_type))
+                            callback.onUnsupported(AppContextHolder.getContext()?.getString(R.string.not_support_barcode_type))
                         }
                     }
                 }
@@ -177,7 +177,7 @@ class BarcodeDecoder {
         }
         // A missing data URI is reported synchronously on the calling thread.
         if(data?.data == null){
-            callback.onDecodeFailed(AppContext.getContext()?.getString(R.string.not_support_barcode_type))
+            callback.onDecodeFailed(AppContextHolder.getContext()?.getString(R.string.not_support_barcode_type))
         }
     }
 

@@ -7,7 +7,7 @@ import android.view.MotionEvent;
 import com.velvafen.mobile.delivery.R;
 import com.velvafen.module.scanner.BarcodeScanner;
 
-import app.base.kit.ui.fragment.BaseFragment;
+import app.base.fragment.BaseFragment;
 import app.core.scanning.callback.BarcodeResultListener;
 
 public class ScannerFragment extends BaseFragment implements ScannerControls {

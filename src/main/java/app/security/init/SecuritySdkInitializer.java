@@ -2,7 +2,7 @@ package app.security.init;
 
 import android.content.Context;
 
-import com.velvafen.mobile.delivery.common.sec.SecurityPreferences;
+import com.velvafen.mobile.delivery.utils.security.SecurityPreferences;
 import com.jd.security.jdmp.VM;
 
 import java.util.ArrayList;

@@ -10,7 +10,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.camera.launch.ResultListener
-import app.common.click.ClickGuard
+import app.core.click.ClickGuard
 import app.common.permission.PermissionHelper
 import app.image.target.ImageRequestBuilder
 import com.velvafen.mobile.delivery.R

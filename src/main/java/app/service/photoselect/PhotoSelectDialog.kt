@@ -10,7 +10,7 @@ import android.view.View
 import android.widget.TextView
 import app.camera.launch.CameraLauncher
 import app.camera.launch.ResultListener
-import app.click.ClickGuard
+import app.core.click.ClickGuard
 import app.common.permission.PermissionUtil
 import app.common.toggle.PermissionSyncDialog
 import app.util3.AppContextHolder

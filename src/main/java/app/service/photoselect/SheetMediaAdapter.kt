@@ -10,7 +10,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.camera.launch.ResultListener
-import app.common.click.ClickGuard
+import app.core.click.ClickGuard
 import app.common.permission.PermissionHelper
 import app.image.target.ImageRequestBuilder
 import app.image.target.RoundedCornersTransformation
@@ -71,7 +71,7 @@ class SheetMediaAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 }
                 holder.itemView.context.startActivity(
                     ActivityImageGallery.getLaunchIntent(
-                        DadaApplication.getInstance().activityLifecycle.topActivity,
+                        DadaApplication.getInstance().activityLifecycleTracker.topActivity,
                         ActivityImageGallery.GalleryInfo()
                             .apply {
                                 listPosition = position

@@ -13,7 +13,7 @@ import app.net.subscriber.LegacyProgressSubscriber;
 import app.net.subscriber.RxHelper;
 import app.delivery.api.TaskOperationApi;
 import k.i.g.f.m.r0.smsview.SmsTemplateView;
-import app.common.base.mvp.core.BasePresenter;
+import app.base.mvp.BasePresenter;
 import app.util3.AppStateUtil;
 import app.util3.CollectionUtils;
 

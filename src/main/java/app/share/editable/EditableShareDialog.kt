@@ -7,7 +7,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
-import app.click.ClickGuard
+import app.core.click.ClickGuard
 import app.share.ShareManager
 import app.util3.AppContextHolder
 import com.velvafen.mobile.delivery.R

@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.TextView
 import com.velvafen.mobile.delivery.R
 import app.upgrade.RemindDialog
-import app.common.click.ClickGuard
+import app.core.click.ClickGuard
 import org.json.JSONArray
 
 /**

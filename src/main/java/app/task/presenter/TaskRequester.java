@@ -11,7 +11,7 @@ import com.velvafen.mobile.delivery.pojo.netty.Transporter;
 import java.util.HashMap;
 
 import app.base.mvp.BaseView;
-import app.navigation.api.client.ApiContainer;
+import app.net.api.ApiContainer;
 import app.net.subscriber.DadaApiSubscriber;
 import app.net.subscriber.DadaProgressSubscriber;
 import app.net.subscriber.LegacyApiSubscriber;

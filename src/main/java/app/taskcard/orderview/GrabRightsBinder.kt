@@ -2,7 +2,7 @@ package app.taskcard.orderview
 
 import android.view.View
 import android.widget.TextView
-import app.clickguard.ClickDebounceUtils
+import app.core.click.ClickDebounceUtils
 import app.exceptionreport.ArrowBubblePopup
 import app.util3.DisplayUtils
 import com.velvafen.mobile.delivery.R

@@ -1,7 +1,7 @@
 package app.taskcard.orderview
 
 import android.view.View
-import app.clickguard.ClickDebounceUtils
+import app.core.click.ClickDebounceUtils
 import app.common.permission.DistanceCalculator
 import app.common.permission.OrderCheckUtils
 import app.common.permission.WorkModeUtils

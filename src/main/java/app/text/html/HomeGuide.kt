@@ -6,7 +6,7 @@ import android.view.View
 import androidx.annotation.LayoutRes
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.fragment.app.FragmentActivity
-import app.util3.FencingClient
+import app.util3.AppContextHolder
 import app.util3.SharedPrefs
 import com.velvafen.mobile.delivery.pojo.netty.Transporter
 import com.velvafen.mobile.timely.R
@@ -129,27 +129,27 @@ class HomeGuide(
                     when (curtainOrder) {
                         order1 -> HtmlTextUtil.setHtmlText(
                             mInfo,
-                            FencingClient.Companion.getContext().getString(R.string.guide_crowed_source_new_home_1)
+                            AppContextHolder.Companion.getContext().getString(R.string.guide_crowed_source_new_home_1)
                         )
 
                         order2 -> HtmlTextUtil.setHtmlText(
                             mInfo,
-                            FencingClient.Companion.getContext().getString(R.string.guide_crowed_source_new_home_2)
+                            AppContextHolder.Companion.getContext().getString(R.string.guide_crowed_source_new_home_2)
                         )
 
                         order3 -> HtmlTextUtil.setHtmlText(
                             mInfo,
-                            FencingClient.Companion.getContext().getString(R.string.guide_crowed_source_new_home_3)
+                            AppContextHolder.Companion.getContext().getString(R.string.guide_crowed_source_new_home_3)
                         )
 
                         order4 -> HtmlTextUtil.setHtmlText(
                             mInfo,
-                            FencingClient.Companion.getContext().getString(R.string.guide_crowed_source_new_home_4)
+                            AppContextHolder.Companion.getContext().getString(R.string.guide_crowed_source_new_home_4)
                         )
 
                         order5 -> HtmlTextUtil.setHtmlText(
                             mInfo,
-                            FencingClient.Companion.getContext().getString(R.string.guide_crowed_source_new_home_5)
+                            AppContextHolder.Companion.getContext().getString(R.string.guide_crowed_source_new_home_5)
                         )
                     }
 

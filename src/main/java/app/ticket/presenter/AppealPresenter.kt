@@ -1,8 +1,8 @@
 package app.ticket.presenter
 
-import app.common.api.ApiContainer
+import app.net.api.ApiContainer
 import app.common.permission.ImageUploadUtils
-import app.mvp.BasePresenter
+import app.base.mvp.BasePresenter
 import app.net.subscriber.DadaApiSubscriber
 import k.i.g.f.m.ticket.TicketRefreshView
 import com.velvafen.basic.module.pojo.network.ResponseBody

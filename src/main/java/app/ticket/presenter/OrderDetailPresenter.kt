@@ -1,7 +1,7 @@
 package app.ticket.presenter
 
-import app.base.common.ui.mvp.BasePresenter
-import app.core.delivery.main.common.api.container.ApiContainer
+import app.base.mvp.BasePresenter
+import app.net.api.ApiContainer
 import k.i.g.f.m.ticket.TicketLoadedView
 import app.order.detail.hint.ExceptionScanLauncher
 import app.order.status.DetailPageGate

@@ -1,8 +1,8 @@
 package app.ticket.presenter
 
 import android.text.TextUtils
-import app.common.api.ApiContainer
-import app.mvp.BasePresenter
+import app.net.api.ApiContainer
+import app.base.mvp.BasePresenter
 import app.net.subscriber.DadaProgressSubscriber
 import k.i.g.f.m.ticket.TicketErrorView
 import app.util3.EventParams

@@ -1,7 +1,7 @@
 package app.ticket.presenter
 
-import app.common.api.ApiContainer
-import app.mvp.BasePresenter
+import app.net.api.ApiContainer
+import app.base.mvp.BasePresenter
 import app.net.subscriber.DadaApiSubscriber
 import app.net.subscriber.DadaProgressSubscriber
 import k.i.g.f.m.ticket.TicketDetailView

@@ -11,7 +11,7 @@ import app.ui.filter.ReasonTextFilter
 import com.velvafen.mobile.delivery.R
 import com.velvafen.mobile.delivery.pojo.transfer.TransferReason
 import com.velvafen.mobile.delivery.view.EditTextWordHinter
-import app.util.ClickGuard
+import app.core.click.ClickGuard
 
 /**
  * Single-choice list of transfer reasons; the item whose id is REASON_OTHER gets its own view type

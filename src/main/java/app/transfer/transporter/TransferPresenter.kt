@@ -11,7 +11,7 @@ import com.velvafen.mobile.delivery.event.TransferOrderFinishEvent
 import com.velvafen.mobile.delivery.event.exception.simplyprocess.ExceptionReportTransferCompleteEvent
 import com.velvafen.mobile.delivery.pojo.transfer.TransferTransporters
 import com.pelbeza.commons.view.DDToast
-import app.mvp.BasePresenter
+import app.base.mvp.BasePresenter
 import org.greenrobot.eventbus.EventBus
 
 class TransferPresenter:BasePresenter<TransferSearchView>() {

@@ -10,7 +10,7 @@ import app.image.target.ImageRequestBuilder
 import app.util3.ViewUtils
 import com.velvafen.mobile.delivery.R
 import com.velvafen.mobile.delivery.pojo.transfer.TransporterTransferBiz
-import app.util.ClickGuard
+import app.core.click.ClickGuard
 
 /**
  * Always keeps exactly one transporter marked as chosen, starting with the first.

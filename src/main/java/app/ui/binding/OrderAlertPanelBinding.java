@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 
 import com.velvafen.mobile.delivery.R;
 import com.velvafen.mobile.delivery.order.card.view.OrderAlertHeaderView;
-import com.velvafen.mobile.delivery.view.androidslidingpanel.SlidingUpPanelLayout;
+import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 import com.velvafen.mobile.delivery.view.taskcard.views.centers.BasicTaskCardOrderView;
 import com.velvafen.mobile.delivery.view.window.StandardLoadingWindowDialog;
 

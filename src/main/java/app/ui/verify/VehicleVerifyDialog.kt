@@ -13,7 +13,7 @@ import android.view.ViewGroup
 import android.view.WindowManager
 import android.widget.ImageView
 import android.widget.TextView
-import app.common.ClickGuard
+import app.core.click.ClickGuard
 import com.velvafen.mobile.delivery.R
 import com.velvafen.mobile.ui.view.button.CommonButtonLinearLayout
 import kotlin.jvm.JvmOverloads

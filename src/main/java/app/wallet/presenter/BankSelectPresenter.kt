@@ -7,9 +7,9 @@ import com.velvafen.basic.module.pojo.network.ApiResponse
 import com.velvafen.mobile.delivery.pojo.account.BankInfo
 import com.velvafen.mobile.delivery.pojo.netty.Transporter
 import com.velvafen.mobile.delivery.user.wallet.SelectBankDialog
-import app.delivery.main.core.common.net.api.ApiContainer
+import app.net.api.ApiContainer
 import k.i.g.f.g0.wallet.bank.BankSelectView
-import app.commons.lib.mvp.base.BasePresenter
+import app.base.mvp.BasePresenter
 
 /**
  * Also acts as the listener for SelectBankDialog, so a choice in the dialog updates selectedBank

@@ -7,9 +7,9 @@ import com.alibaba.fastjson.JSONObject
 import com.velvafen.basic.module.pojo.network.ApiResponse
 import com.velvafen.mobile.delivery.pojo.account.DepositChargeInfo
 import com.velvafen.mobile.delivery.pojo.netty.Transporter
-import app.delivery.main.core.common.net.api.ApiContainer
+import app.net.api.ApiContainer
 import k.i.g.f.g0.wallet.view.DepositChargeView
-import app.commons.lib.mvp.base.BasePresenter
+import app.base.mvp.BasePresenter
 
 class DepositChargePresenter : BasePresenter<DepositChargeView>() {
     /**

@@ -3,9 +3,9 @@ package app.wallet.presenter
 import app.net.subscriber.DadaProgressSubscriber
 import app.util3.CollectionUtils
 import com.velvafen.mobile.delivery.pojo.account.DepositInfo
-import app.delivery.main.core.common.net.api.ApiContainer
+import app.net.api.ApiContainer
 import k.i.g.f.g0.wallet.view.DepositLevelView
-import app.commons.lib.mvp.base.BasePresenter
+import app.base.mvp.BasePresenter
 
 class DepositPresenter : BasePresenter<DepositLevelView>() {
 

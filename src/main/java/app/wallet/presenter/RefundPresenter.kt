@@ -1,9 +1,9 @@
 package app.wallet.presenter
 
-import app.client.basic.module.net.subscriber.ProgressSubscriber
-import app.client.mobile.delivery.base.network.api.ApiContainer
+import app.net.subscriber.DadaProgressSubscriber
+import app.net.api.ApiContainer
 import k.i.g.f.g0.wallet.view.RefundAccountView
-import app.commons.base.mvp.presenter.BasePresenter
+import app.base.mvp.BasePresenter
 import app.util3.EventParams
 import com.velvafen.basic.module.pojo.network.ApiResponse
 import com.velvafen.mobile.delivery.pojo.account.RefundCreate
@@ -28,7 +28,7 @@ class RefundPresenter : BasePresenter<RefundAccountView>() {
 
     fun loadRefundCreate() {
         ApiContainer.getInstance().restClientDeliveryV1_0.createDepositRefund(EventParams.create().params)
-            .subscribe(view, object : ProgressSubscriber<RefundCreate>(view) {
+            .subscribe(view, object : DadaProgressSubscriber<RefundCreate>(view) {
                 override fun onDadaSuccess(refundCreate: RefundCreate?) {
                     // A null body is ignored, leaving refundCreate and the view unchanged.
                     if (refundCreate == null) return
@@ -64,7 +64,7 @@ class RefundPresenter : BasePresenter<RefundAccountView>() {
 
     fun loadRefundDetail() {
         ApiContainer.getInstance().restClientDeliveryV1_0.getDepositRefundDetail()
-            .subscribe(view, object : ProgressSubscriber<RefundDetail>(view) {
+            .subscribe(view, object : DadaProgressSubscriber<RefundDetail>(view) {
                 override fun onDadaSuccess(refundDetail: RefundDetail?) {
                     if (refundDetail == null) return
 
@@ -104,7 +104,7 @@ class RefundPresenter : BasePresenter<RefundAccountView>() {
             .params
 
         ApiContainer.getInstance().restClientDeliveryV1_0.commitDepositRefund(params)
-            .subscribe(view, object : ProgressSubscriber<String>(view) {
+            .subscribe(view, object : DadaProgressSubscriber<String>(view) {
                 override fun onDadaSuccess(success: String?) {
                     DDToast.showMessage("申请成功，请耐心等待")
                     view.onRefundRefreshed()
@@ -132,7 +132,7 @@ class RefundPresenter : BasePresenter<RefundAccountView>() {
             .params
 
         ApiContainer.getInstance().restClientDeliveryV1_0.commitDepositRefund(params)
-            .subscribe(view, object : ProgressSubscriber<String>(view) {
+            .subscribe(view, object : DadaProgressSubscriber<String>(view) {
                 // Only success hides the dialog; errors and failures get just the default
                 // handling.
                 override fun onDadaSuccess(success: String?) {

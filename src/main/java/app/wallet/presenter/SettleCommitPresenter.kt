@@ -8,9 +8,9 @@ import com.velvafen.basic.module.pojo.network.ApiResponse
 import com.velvafen.mobile.delivery.event.CloseActivityBalanceEvent
 import com.velvafen.mobile.delivery.pojo.account.SettleCreate
 import com.velvafen.mobile.delivery.pojo.account.SettlementCommitResult
-import app.delivery.main.core.common.net.api.ApiContainer
+import app.net.api.ApiContainer
 import k.i.g.f.g0.wallet.view.BankSetupView
-import app.commons.lib.mvp.base.BasePresenter
+import app.base.mvp.BasePresenter
 import event.bus.core.EventBus
 
 /**

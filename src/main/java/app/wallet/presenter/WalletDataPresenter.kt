@@ -15,9 +15,9 @@ import com.velvafen.mobile.delivery.pojo.account.BankcardOldList
 import com.velvafen.mobile.delivery.pojo.account.SettleCreate
 import com.velvafen.mobile.delivery.pojo.netty.Transporter
 import com.pelbeza.commons.view.DDToast
-import app.delivery.main.core.common.net.api.ApiContainer
+import app.net.api.ApiContainer
 import k.i.g.f.g0.wallet.view.WalletInfoView
-import app.commons.lib.mvp.base.BasePresenter
+import app.base.mvp.BasePresenter
 
 class WalletDataPresenter : BasePresenter<WalletInfoView>() {
 

@@ -2,16 +2,16 @@ package app.wallet.presenter
 
 import android.text.TextUtils
 import android.view.View
-import app.client.basic.module.net.subscriber.ProgressSubscriber
-import app.client.mobile.delivery.base.network.api.ApiContainer
+import app.net.subscriber.DadaProgressSubscriber
+import app.net.api.ApiContainer
 import k.i.g.f.g0.wallet.view.WalletDataView
 import app.service.CustomerServiceNumbers
-import app.commons.base.mvp.presenter.BasePresenter
-import app.commons.base.util.Container
+import app.base.mvp.BasePresenter
+import app.util3.AppContextHolder
 import app.util3.EventParams
 import com.velvafen.basic.module.pojo.network.ApiResponse
 import com.velvafen.mobile.delivery.R
-import com.velvafen.mobile.delivery.event.DebtRepayCommitSuccessEvent
+import com.velvafen.mobile.android.event.DebtRepayCommitSuccessEvent
 import com.velvafen.mobile.delivery.pojo.account.MyWallet
 import com.pelbeza.commons.view.DDToast
 import org.greenrobot.eventbus.EventBus
@@ -41,7 +41,7 @@ class WalletPresenter : BasePresenter<WalletDataView>() {
             .bindView(view)
             .refresh(refresh)
             .withCache(true)
-            .subscribe(object : ProgressSubscriber<MyWallet>(view) {
+            .subscribe(object : DadaProgressSubscriber<MyWallet>(view) {
                 public override fun onDadaSuccess(myWallet: MyWallet) {
                     transporterWallet = myWallet.transporterWallet
                     view?.showWalletStatus(View.VISIBLE)
@@ -88,12 +88,12 @@ class WalletPresenter : BasePresenter<WalletDataView>() {
     fun loadCustomerService() {
         ApiContainer.getInstance().restClientDeliveryV1_0
             .getOnlinePhoneUrl(EventParams.create().put("sourceType", 10).params)
-            .subscribe(view, object : ProgressSubscriber<String>(view) {
+            .subscribe(view, object : DadaProgressSubscriber<String>(view) {
                 override fun onDadaSuccess(url: String) {
                     // An empty URL means online service is unavailable, so the tip is formatted
                     // with the "knight" customer service number instead.
                     if (TextUtils.isEmpty(url)) {
-                        val tip = Container.context.getString(R.string.online_customer_service_under_repair_tip)
+                        val tip = AppContextHolder.context.getString(R.string.online_customer_service_under_repair_tip)
                         DDToast.showMessage(String.format(tip, CustomerServiceNumbers.getNumber("knight")))
                     } else {
                         view?.showWalletError(url)

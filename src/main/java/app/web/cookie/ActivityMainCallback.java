@@ -14,13 +14,13 @@ public class ActivityMainCallback implements LifecycleListener<ActivityMain> {
     public void onDetach(ActivityMain fragment) {
         // Both fields must already be set through ActivityMainInjector, or this call throws a
         // NullPointerException.
-        fragment.homePresenter.attachView(fragment);
-        fragment.orderFilterHelper.bindView(fragment);
+        fragment.homePresenter.attach(fragment);
+        fragment.orderFilterHelper.attachView(fragment);
     }
 
     @Override
     public void onAttach(ActivityMain fragment) {
-        fragment.homePresenter.unbindView();
-        fragment.orderFilterHelper.unbindView();
+        fragment.homePresenter.detachView();
+        fragment.orderFilterHelper.detachView();
     }
 }

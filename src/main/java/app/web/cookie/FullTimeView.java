@@ -6,7 +6,7 @@ import com.velvafen.mobile.delivery.pojo.ordersetting.AutoOrderStatus;
 import com.velvafen.mobile.delivery.pojo.reservation.ReservationExist;
 import com.velvafen.mobile.delivery.pojo.v2.OrderSettingItem;
 
-import app.base.mvp.BaseView;
+import app.mvp.BaseView;
 
 /**
  * View contract for the full-time work screen, covering the schedule, grid, auto-order,

@@ -65,10 +65,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import app.foundation.kit.mvp.base.BasePresenter;
-import app.foundation.kit.mvp.base.MvpView;
+import app.base.mvp.BasePresenter;
+import app.mvp.BaseView;
 import app.util3.AppContextHolder;
-import app.util3.DateUtils2;
+import app.common.permission.DateUtils2;
 import app.util3.DistanceFormatter;
 import app.util3.EventParams;
 import app.util3.JsonUtil2;
@@ -76,18 +76,18 @@ import app.util3.RemoteConfig;
 import app.util3.SharedPrefs;
 import app.util3.SystemLogger;
 import mqtt.client.MqttManager;
-import app.platform.base.core.network.subscriber.ApiResultSubscriber;
+import app.net.subscriber.DadaApiSubscriber;
 import app.net.subscriber.LegacyApiSubscriber;
 import app.net.subscriber.LegacyProgressSubscriber;
-import app.platform.base.core.network.subscriber.ProgressResultSubscriber;
+import app.net.subscriber.DadaProgressSubscriber;
 import app.net.subscriber.RxHelper;
 import app.delivery.api.OrderActionApi;
 import app.delivery.api.TaskOperationApi;
 import app.navigation.RouteNavigator;
-import app.platform.client.module.common.account.TransporterDetailManager;
+import app.launch.DadaDetailRequestManager;
 import app.platform.client.module.common.agreement.AgreementDialog;
 import app.mqtt.push.MqttUtils;
-import app.platform.client.module.common.network.service.ApiContainer;
+import app.net.api.ApiContainer;
 import k.i.g.f.m.workflow.NodeAction;
 import k.i.g.f.m.workflow.TaskNode;
 import k.i.g.f.m.workflow.Workflow;
@@ -138,7 +138,7 @@ public class MainPresenter extends BasePresenter<FullTimeView> {
     public void fetchVehicleReportType() {
         PhoneInfo.vehicleReportType = SharedPrefs.defaultPrefs().getString("key_vehicle_report_type", "6");
         ApiContainer.getInstance().getMainService().getVehicleReportType(Collections.emptyMap())
-                .enqueue(getView(), new ApiResultSubscriber<JSONObject>() {
+                .enqueue(getView(), new DadaApiSubscriber<JSONObject>() {
                     @Override
                     public void onDadaSuccess(JSONObject result) {
                         if (result != null) {
@@ -217,7 +217,7 @@ public class MainPresenter extends BasePresenter<FullTimeView> {
                 : ApiContainer.getInstance()
                         .getMainService().fetchOrderDetailLegacy(orderId, Transporter.getUserId(),
                                 WorkModeUtils.getWorkMode(), GrayscaleUtil.getDetailGrayFlag()))
-                .enqueueWithProgress(getView(), false, new ProgressResultSubscriber<Order>(getView()) {
+                .enqueueWithProgress(getView(), false, new DadaProgressSubscriber<Order>(getView()) {
             @Override
             public void onDadaSuccess(Order result) {
                 if (orderTaskId == null) {
@@ -250,7 +250,7 @@ public class MainPresenter extends BasePresenter<FullTimeView> {
 
                 if (WorkModeUtils.isCrowdOrFullTimeMode() && Transporter.get().isOpenPush()) {
                     ApiContainer.getInstance().getOrderService().queryPushStatus()
-                            .enqueue(getView(), new ApiResultSubscriber<JSONObject>() {
+                            .enqueue(getView(), new DadaApiSubscriber<JSONObject>() {
                         @Override
                         public void onDadaSuccess(JSONObject result) {
                             // getInteger returns a boxed value, so a missing "result" key throws
@@ -418,7 +418,7 @@ public class MainPresenter extends BasePresenter<FullTimeView> {
         }
 
         ApiContainer.getInstance().getMainService().getScheduleAndGridInfo().enqueueWithOptions(getView(), false, false,
-                new ProgressResultSubscriber<ScheduleAndGridInfo>(getView()) {
+                new DadaProgressSubscriber<ScheduleAndGridInfo>(getView()) {
                     @Override
                     public void onDadaSuccess(ScheduleAndGridInfo result) {
                         // A null enableCheck counts as disabled. The old schedule is dropped and
@@ -542,7 +542,7 @@ public class MainPresenter extends BasePresenter<FullTimeView> {
      */
     public final void queryOfflineCount(final boolean count) {
         ApiContainer.getInstance().getMainService().getOfflineCount()
-                .enqueue(getView(), new ApiResultSubscriber<OfflineCountResult>() {
+                .enqueue(getView(), new DadaApiSubscriber<OfflineCountResult>() {
             @Override
             public void onDadaSuccess(OfflineCountResult data) {
                 OfflineControl.setCountResult(data);
@@ -642,7 +642,7 @@ public class MainPresenter extends BasePresenter<FullTimeView> {
                     return;
                 }
                 ApiContainer.getInstance().getMainService().getEnterpriseInvitation(Transporter.getUserId())
-                        .setAutoToast(false).enqueue(getView(), new ApiResultSubscriber<EnterPriseInvitationInfo>() {
+                        .setAutoToast(false).enqueue(getView(), new DadaApiSubscriber<EnterPriseInvitationInfo>() {
                     // On success the node is not completed here, so the chain waits until the view
                     // completes it after the subtitle is shown.
                     @Override
@@ -745,7 +745,7 @@ public class MainPresenter extends BasePresenter<FullTimeView> {
      * node finish straight away.
      */
     public final NodeAction createWifiScanNode() {
-        MvpView view = getView();
+        BaseView view = getView();
         ActivityMain mainActivity = null;
         if (view instanceof ActivityMain) {
             mainActivity = (ActivityMain) getView();
@@ -867,7 +867,7 @@ public class MainPresenter extends BasePresenter<FullTimeView> {
 
         dispatchSwitchApi.fetchPaymentInfo(Transporter.getUserId(),
                         "transporter_dispatch", dispatchValue, false)
-                .setAutoToast(false).enqueueWithLoading(getView(), new ProgressResultSubscriber<JSONObject>(getView()) {
+                .setAutoToast(false).enqueueWithLoading(getView(), new DadaProgressSubscriber<JSONObject>(getView()) {
                     @Override
                     public void onDadaSuccess(JSONObject result) {
                         // A null code would throw when unboxed here.
@@ -913,7 +913,7 @@ public class MainPresenter extends BasePresenter<FullTimeView> {
         }
         DevUtil.d("MainPresenter", "authCheck()--main");
         ApiContainer.getInstance().getAuthService().verifyLogin(map)
-                .enqueue(getView(), new ProgressResultSubscriber<LoginRegisterResult>(getView()) {
+                .enqueue(getView(), new DadaProgressSubscriber<LoginRegisterResult>(getView()) {
                     @Override
                     public void onDadaSuccess(LoginRegisterResult result) {
                         if (result != null) {
@@ -968,7 +968,7 @@ public class MainPresenter extends BasePresenter<FullTimeView> {
 
 
         ApiContainer.getInstance().getMainService().getReservationExist()
-                .enqueue(getView(), new ApiResultSubscriber<ReservationExist>() {
+                .enqueue(getView(), new DadaApiSubscriber<ReservationExist>() {
                     @Override
                     public void onDadaSuccess(ReservationExist data) {
                         if (getView() != null) {
@@ -1038,7 +1038,7 @@ public class MainPresenter extends BasePresenter<FullTimeView> {
 
     public void fetchHearLossStatus() {
         ApiContainer.getInstance().getMainService().getHearLossStatus()
-                .enqueue(getView(), new ApiResultSubscriber<JSONObject>() {
+                .enqueue(getView(), new DadaApiSubscriber<JSONObject>() {
                     @Override
                     public void onDadaSuccess(JSONObject data) {
                         PhoneInfo.setIsHearLossUser(data.getBoolean("hearLoss"));
@@ -1072,7 +1072,7 @@ public class MainPresenter extends BasePresenter<FullTimeView> {
     }
 
     public void refreshTransporterInfo() {
-        TransporterDetailManager.fetchDetail(new TransporterDetailManager.DetailCallback() {
+        DadaDetailRequestManager.fetchDetail(new DadaDetailRequestManager.DetailCallback() {
             @Override
             public void onSuccess(Transporter transporter) {
                 if (getView() != null) {
@@ -1088,7 +1088,7 @@ public class MainPresenter extends BasePresenter<FullTimeView> {
             // A failed detail fetch falls back to a full transporter update without a progress
             // callback.
             @Override
-            public void onFailed() {
+            public void onFailure() {
                 updateTransporter(null);
             }
         });
@@ -1141,7 +1141,7 @@ public class MainPresenter extends BasePresenter<FullTimeView> {
 
     public void fetchOrderFilterPrompt() {
         ApiContainer.getInstance().getMainService().getOrderFilterPrompt(Transporter.getUserId())
-                .enqueue(getView(), new ApiResultSubscriber<String>() {
+                .enqueue(getView(), new DadaApiSubscriber<String>() {
                     @Override
                     public void onDadaSuccess(String data) {
                         SharedPrefs.userPrefs().putString("order_filter_prompt_info", data);
@@ -1255,7 +1255,7 @@ public class MainPresenter extends BasePresenter<FullTimeView> {
                     return;
                 }
                 ApiContainer.getInstance().getMessageService().getLuodiBasketQuestionnaire(Transporter.getUserId())
-                        .enqueue(getView(), new ApiResultSubscriber<LuodiBasketQuestionnaireInfo>() {
+                        .enqueue(getView(), new DadaApiSubscriber<LuodiBasketQuestionnaireInfo>() {
                             @Override
                             public void onDadaSuccess(LuodiBasketQuestionnaireInfo data) {
                                 if (data.needShow()) {
@@ -1339,7 +1339,7 @@ public class MainPresenter extends BasePresenter<FullTimeView> {
         }
 
         transporterApi.checkFeatureEnabled()
-                .enqueue(getView(), new ProgressResultSubscriber<Boolean>(getView()) {
+                .enqueue(getView(), new DadaProgressSubscriber<Boolean>(getView()) {
                     @Override
                     public void onDadaSuccess(Boolean data) {
                         // The time is recorded even when the feature is off, so the one-hour wait
@@ -1385,7 +1385,7 @@ public class MainPresenter extends BasePresenter<FullTimeView> {
         DadaApplication.getInstance()
                 .getAppRouter()
                 .queryImax(Transporter.getUserId(), 2000, status)
-                .execute(new ApiResultSubscriber<Imax>() {
+                .execute(new DadaApiSubscriber<Imax>() {
                     @Override
                     public void onDadaSuccess(Imax data) {
                         if (data == null || TextUtils.isEmpty(data.getScreen_url())) {
@@ -1423,7 +1423,7 @@ public class MainPresenter extends BasePresenter<FullTimeView> {
         }
 
         ApiContainer.getInstance().getMainService().getFullTimeDialog(1)
-                .enqueue(getView(), new ApiResultSubscriber<FullTimeDialogResult>(false) {
+                .enqueue(getView(), new DadaApiSubscriber<FullTimeDialogResult>(false) {
                     @Override
                     public void onDadaSuccess(FullTimeDialogResult data) {
                         if (data == null || getView() == null) {
@@ -1467,7 +1467,7 @@ public class MainPresenter extends BasePresenter<FullTimeView> {
                 }
 
                 ApiContainer.getInstance().getMessageService().getDirectPushList()
-                        .enqueue(getView(), new ApiResultSubscriber<DirectPushList>() {
+                        .enqueue(getView(), new DadaApiSubscriber<DirectPushList>() {
                             @Override
                             public void onDadaSuccess(DirectPushList data) {
                                 if (data != null && data.getNoticeList() != null) {
@@ -1586,12 +1586,12 @@ public class MainPresenter extends BasePresenter<FullTimeView> {
             }
             return;
         }
-        MvpView view = null;
+        BaseView view = null;
         // A progress view is used only when opening from event fields; for a message bean the
         // request runs without a view.
-        if (activity instanceof MvpView
+        if (activity instanceof BaseView
                 && event.getMsgBean() == null) {
-            view = (MvpView) activity;
+            view = (BaseView) activity;
         }
         // The sender pin is normalized before the config lookup; the app id is passed as given.
         String senderPin =
@@ -1603,7 +1603,7 @@ public class MainPresenter extends BasePresenter<FullTimeView> {
                 .getChatConfig(senderPin, event.getMsgBean() == null
                         ? event.getImDDAppId()
                         : event.getMsgBean().msgParam.senderApp)
-                .enqueueWithOptions(view, false, true, new ProgressResultSubscriber<ChatConfig>(view) {
+                .enqueueWithOptions(view, false, true, new DadaProgressSubscriber<ChatConfig>(view) {
 
                     @Override
                     public void onDadaSuccess(ChatConfig chatConfig) {

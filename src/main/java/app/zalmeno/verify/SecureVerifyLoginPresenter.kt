@@ -1,10 +1,10 @@
 package app.zalmeno.verify
 
-import app.commons.base.mvp.presenter.BasePresenter
+import app.base.mvp.BasePresenter
 import app.util3.AppContextHolder
 import app.util3.EventParams
-import app.rider.basic.core.network.subscriber.ProgressSubscriber
-import app.rider.delivery.module.common.network.api.ApiContainer
+import app.net.subscriber.DadaProgressSubscriber
+import app.net.api.ApiContainer
 import app.banner.NewGuyGuidePresenter
 import app.login.register.LoginFlow
 import app.login.binding2.OneKeyLogin
@@ -15,7 +15,7 @@ import com.velvafen.mobile.delivery.R
 import com.velvafen.mobile.delivery.event.CloseSecureVerifyPageEvent
 import com.velvafen.mobile.delivery.pojo.LoginRegisterResult
 import com.pelbeza.commons.view.DDToast
-import t.f.a.c_2
+import org.greenrobot.eventbus.EventBus
 
 class SecureVerifyLoginPresenter : BasePresenter<VerifyStartView>() {
 
@@ -34,11 +34,11 @@ class SecureVerifyLoginPresenter : BasePresenter<VerifyStartView>() {
                 .fetchVerifyStatus(params)
                 .subscribeWith(
                         view,
-                        object : ProgressSubscriber<String>(view) {
+                        object : DadaProgressSubscriber<String>(view) {
                             // Any server failure closes the verify page through the event bus.
                             override fun onDadaFailure(apiResponse: ApiResponse<*>) {
                                 super.onDadaFailure(apiResponse)
-                                c_2.e().p(CloseSecureVerifyPageEvent())
+                                EventBus.getDefault().post(CloseSecureVerifyPageEvent())
                             }
 
                             override fun onDadaSuccess(str: String) {
@@ -59,7 +59,7 @@ class SecureVerifyLoginPresenter : BasePresenter<VerifyStartView>() {
                 )
                 .subscribeWith(
                         view,
-                        object : ProgressSubscriber<LoginRegisterResult?>(view) {
+                        object : DadaProgressSubscriber<LoginRegisterResult?>(view) {
                             override fun onDadaFailure(apiResponse: ApiResponse<*>) {
                                 super.onDadaFailure(apiResponse)
                                 // Errors with code 202 are not logged, but the page is still
@@ -86,7 +86,7 @@ class SecureVerifyLoginPresenter : BasePresenter<VerifyStartView>() {
                                                 .params
                                         )
                                     }
-                                c_2.e().p(CloseSecureVerifyPageEvent())
+                                EventBus.getDefault().post(CloseSecureVerifyPageEvent())
                             }
 
                             override fun onDadaSuccess(loginRegisterResult: LoginRegisterResult?) {
@@ -115,7 +115,7 @@ class SecureVerifyLoginPresenter : BasePresenter<VerifyStartView>() {
                 )
                 .subscribeWith(
                         view,
-                        object : ProgressSubscriber<LoginRegisterResult?>(view) {
+                        object : DadaProgressSubscriber<LoginRegisterResult?>(view) {
                             override fun onDadaFailure(apiResponse: ApiResponse<*>) {
                                 super.onDadaFailure(apiResponse)
                                 // Errors with code 3301004 skip both logs, but every failure still
@@ -139,7 +139,7 @@ class SecureVerifyLoginPresenter : BasePresenter<VerifyStartView>() {
                                             .params
                                     )
                                 }
-                                c_2.e().p(CloseSecureVerifyPageEvent())
+                                EventBus.getDefault().post(CloseSecureVerifyPageEvent())
                             }
 
                             override fun onDadaSuccess(loginRegisterResult: LoginRegisterResult?) {
@@ -173,14 +173,14 @@ class SecureVerifyLoginPresenter : BasePresenter<VerifyStartView>() {
                 )
                 .subscribeWith(
                         view,
-                        object : ProgressSubscriber<LoginRegisterResult?>(view) {
+                        object : DadaProgressSubscriber<LoginRegisterResult?>(view) {
                             override fun onDadaFailure(apiResponse: ApiResponse<*>) {
                                 super.onDadaFailure(apiResponse)
                                 // This failure is logged with isRegister 1, while loginWithSession
                                 // logs the same event id with isRegister 0.
                                 AppLogSender.setRealTimeLog("1106021", EventParams.factory.empty().put("errorCode", apiResponse.errorCode).put("errorMsg", apiResponse.errorMsg).put("isRegister", 1).params)
                                 AppLogSender.sendLogNew(1106021, EventParams.factory.empty().put("errorCode", apiResponse.errorCode).put("errorMsg", apiResponse.errorMsg).put("isRegister", 1).params)
-                                c_2.e().p(CloseSecureVerifyPageEvent())
+                                EventBus.getDefault().post(CloseSecureVerifyPageEvent())
                             }
 
                             override fun onDadaSuccess(loginRegisterResult: LoginRegisterResult?) {

@@ -1,14 +1,14 @@
 package app.zalmeno.verify
 
 import android.util.Base64
-import app.commons.base.mvp.presenter.BasePresenter
+import app.base.mvp.BasePresenter
 import app.util3.AppContextHolder
 import app.util3.EventParams
 import app.net.subscriber.LegacyProgressSubscriber
-import app.rider.basic.core.network.subscriber.ProgressSubscriber
+import app.net.subscriber.DadaProgressSubscriber
 import app.net.subscriber.RxHelper
 import app.rider.config.BuildConfig
-import app.rider.delivery.module.common.network.api.ApiContainer
+import app.net.api.ApiContainer
 import app.rider.delivery.module.common.network.host.HostConfig
 import k.i.g.f.g0.verify.view.ZalmeNoVerifyView
 import app.rider.delivery.module.util.ImageUploadUtil
@@ -95,7 +95,7 @@ class ZalmeNoVerifyPresenter : BasePresenter<ZalmeNoVerifyView>() {
         // The token request is retried twice before the failure callbacks run.
         ApiContainer.getInstance().getDeliveryApi().getFaceToken(params)
                 .withRetry(2)
-                .subscribeWithOptions(view, false, true, object : ProgressSubscriber<FaceToken?>(view) {
+                .subscribeWithOptions(view, false, true, object : DadaProgressSubscriber<FaceToken?>(view) {
                     // Server failures and transport errors both log event 1106178 with the same
                     // type and code, and differ only in the message source.
                     override fun onDadaFailure(apiResponse: ApiResponse<*>) {

@@ -7,7 +7,7 @@ import app.common.core.ui.base.BaseFragment
 import app.util3.EventParams
 import app.util3.SharedPrefs
 import app.util3.ViewUtils
-import app.main.click.ClickGuard
+import app.core.click.ClickGuard
 import app.navigation.RouteNavigator
 import app.main.module.delivery.common.network.api.ApiContainer
 import app.task.view.PagingView

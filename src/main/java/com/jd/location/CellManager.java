@@ -19,7 +19,7 @@ import android.telephony.TelephonyManager;
 import android.telephony.cdma.CdmaCellLocation;
 import android.telephony.gsm.GsmCellLocation;
 
-import f.k.b.a;
+import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -632,7 +632,7 @@ public class CellManager {
      * 检查定位权限
      */
     private boolean hasLocationPermission() {
-        return a.a(mContext, Manifest.permission.ACCESS_FINE_LOCATION) 
+        return ContextCompat.checkSelfPermission(mContext, Manifest.permission.ACCESS_FINE_LOCATION) 
                == PackageManager.PERMISSION_GRANTED;
     }
 

@@ -56,9 +56,9 @@ class DadaLogMonitorManager private constructor() {
     var curRefPageName: PageNameWrapper?
         get() = if (isInit) {
             if (openJDLog) {
-                jdLogManager?.curPrePageName
+                jdLogManager?.getCurPrePageName()
             } else {
-                logManager?.curRefPageName
+                logManager?.getCurRefPageName()
             }
         } else {
             null
@@ -66,10 +66,10 @@ class DadaLogMonitorManager private constructor() {
         set(value) {
             if (isInit) {
                 if (openDadaLog) {
-                    logManager?.curRefPageName = value
+                    logManager?.setCurRefPageName(value)
                 }
                 if (openJDLog) {
-                    jdLogManager?.curPrePageName = value
+                    jdLogManager?.setCurPrePageName(value)
                 }
             }
         }
@@ -82,7 +82,7 @@ class DadaLogMonitorManager private constructor() {
         PrintLog.isDebug = dadaConfig.isDebug
         PrintLog.printDebug("DadaLogMonitorManager 开始初始化")
 
-        NetWorkManager.getInstance().init(dadaConfig)
+        NetWorkManager.instance.init(dadaConfig)
 
         // The destructive fallback wipes stored logs on any schema change that Migration1_2 does
         // not cover.
@@ -93,12 +93,12 @@ class DadaLogMonitorManager private constructor() {
 
         // The monitor manager must be initialised before the log managers, because their failure
         // callbacks post through it.
-        monitorManager = MonitorManager.getInstance()
+        monitorManager = MonitorManager.instance
         monitorManager.init(application, db, dadaConfig.monitorConfig)
 
         openDadaLog = dadaConfig.openDadaLog
         if (openDadaLog) {
-            logManager = LogManager.getInstance()
+            logManager = LogManager.instance
             logManager?.init(
                 application, db, dadaConfig.logConfig,
                 object : ExceptionHandling {
@@ -116,7 +116,7 @@ class DadaLogMonitorManager private constructor() {
                                 if (bizId.isNullOrEmpty()) {
                                     PrintLog.printError("MonitorManager JdPerformanceReporter 缺少bizId" + "达达业务日志上报异常的技术埋点上报失败")
                                 } else {
-                                    val customData = hashMapOf<String, String?>().apply {
+                                    val customData = hashMapOf<String, String>().apply {
                                         // A null actionData is sent as an empty string.
                                         put("actionData", actionData ?: "")
                                     }
@@ -130,7 +130,7 @@ class DadaLogMonitorManager private constructor() {
 
         openJDLog = dadaConfig.openJDLog
         if (openJDLog) {
-            jdLogManager = JDLogManager.getInstance()
+            jdLogManager = JDLogManager.instance
             jdLogManager?.init(
                 application, dadaConfig.jdLogConfig, dadaConfig.isDebug,
                 object : JDLogFailedMonitor {
@@ -144,7 +144,7 @@ class DadaLogMonitorManager private constructor() {
                                 if (bizId.isNullOrEmpty()) {
                                     PrintLog.printError("MonitorManager JdPerformanceReporter 缺少bizId子午线日志上报异常的技术埋点上报失败")
                                 } else {
-                                    val customData = hashMapOf<String, String?>().apply {
+                                    val customData = hashMapOf<String, String>().apply {
                                         put("actionData", errorMsg ?: "")
                                     }
                                     // A null clickId is reported as an empty event name.
@@ -168,9 +168,10 @@ class DadaLogMonitorManager private constructor() {
         }
     }
 
+    @Suppress("UNCHECKED_CAST")
     fun reportJdBizMonitor(bizId: String, eventName: String, page: String?, customData: HashMap<String, String?>?) {
         if (isInit) {
-            monitorManager.reportJdBizMonitor(bizId, eventName, page, customData)
+            monitorManager.reportJdBizMonitor(bizId, eventName, page, customData as HashMap<String, String>?)
         }
     }
 

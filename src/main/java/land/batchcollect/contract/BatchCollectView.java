@@ -2,7 +2,7 @@ package land.batchcollect.contract;
 
 import androidx.annotation.DrawableRes;
 
-import app.mvp.base.BaseView;
+import app.mvp.BaseView;
 
 /**
  * 批量揽件View

@@ -1,6 +1,6 @@
 package land.batchcollect.contract;
 
-import app.mvp.base.BaseView;
+import app.mvp.BaseView;
 
 /**
  * Request is the payload type a concrete requester sends, such as a set of order ids or a list of

@@ -5,8 +5,8 @@ import com.velvafen.mobile.land.pojo.fetch.BatchOrderCheckInfo;
 import java.util.HashMap;
 import java.util.Set;
 
-import app.mvp.base.BaseView;
-import app.navigation.remote.api.ApiContainer;
+import app.mvp.BaseView;
+import app.net.api.ApiContainer;
 import app.net.subscriber.DadaApiSubscriber;
 import app.util3.EventParams;
 import land.api.LandApiService;

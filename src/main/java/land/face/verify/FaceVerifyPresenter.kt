@@ -25,7 +25,7 @@ import app.common.permission.ImageUploader2
 import app.net.subscriber.DadaProgressSubscriber
 import app.net.subscriber.LegacyProgressSubscriber
 import app.net.subscriber.RxHelper
-import app.navigation.network.api.ApiContainer
+import app.net.api.ApiContainer
 import app.util3.AppContextHolder
 import app.util3.EventParams
 import app.base.presenter.BasePresenter

@@ -5,7 +5,7 @@ import com.velvafen.basic.module.pojo.network.ResponseBody
 import io.reactivex.Flowable
 import io.reactivex.functions.Function
 
-import app.navigation.network.api.ApiContainer
+import app.net.api.ApiContainer
 import app.util3.EventParams
 import land.api.LandApiService
 

@@ -13,7 +13,7 @@ import com.velvafen.mobile.delivery.event.PhotoEvent
 import com.velvafen.mobile.delivery.pojo.NoticePhotoInfo
 import com.velvafen.mobile.delivery.pojo.netty.Transporter
 import io.reactivex.Flowable
-import app.navigation.net.api.ApiContainer
+import app.net.api.ApiContainer
 import app.base.mvp.BasePresenter
 
 class NoticePhotoPresenter : BasePresenter<NoticePhotoView>() {

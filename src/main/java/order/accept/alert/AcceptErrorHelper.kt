@@ -19,7 +19,7 @@ import com.velvafen.mobile.delivery.common.DadaApplication
 import com.velvafen.mobile.delivery.home.ActivityMain
 import com.velvafen.mobile.delivery.pojo.AcceptErrorBiz
 import com.velvafen.mobile.delivery.view.multidialog.MultiDialogView
-import app.delivery.click.ClickGuard
+import app.core.click.ClickGuard
 import kotlin.jvm.JvmStatic
 
 /**

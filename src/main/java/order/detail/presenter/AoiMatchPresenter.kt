@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.text.TextUtils
 import app.core.base.network.rx.subscriber.DefaultApiSubscriber
 import app.net.subscriber.LegacyApiSubscriber
-import app.core.delivery.module.server.api.container.ApiContainer
+import app.net.api.ApiContainer
 import app.common.permission.WorkModeUtils
 import app.util3.CollectionUtils
 import app.util3.EventParams
@@ -24,7 +24,7 @@ import com.velvafen.mobile.delivery.pojo.reservation.ReservationPopupGuideCreate
 import k.i.g.f.w.i.aoidb.OrderAoiDbUtils
 import order.detail.view.OrderDetailFullView
 import order.detail.view.OrderDetailView
-import app.lib.foundation.mvp.base.BasePresenter
+import app.base.mvp.BasePresenter
 import kotlin.math.abs
 
 /**

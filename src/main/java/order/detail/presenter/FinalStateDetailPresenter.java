@@ -17,7 +17,7 @@ import java.util.Date;
 import java.util.List;
 
 import app.base.lib.arch.mvp.BasePresenter;
-import app.util3.DateUtils2;
+import app.common.permission.DateUtils2;
 import app.util3.ViewUtils;
 import app.navigation.RouteNavigator;
 

@@ -16,7 +16,7 @@ import java.util.List;
 import app.util3.ViewUtils;
 import app.core.base.net.rx.subscriber.ApiProgressSubscriber;
 import app.core.click.ClickDebounceUtils;
-import app.core.delivery.feature.common.net.api.ApiContainer;
+import app.net.api.ApiContainer;
 import order.detail.view.FinalStateOrderView;
 import app.order.status.DetailPageGate;
 

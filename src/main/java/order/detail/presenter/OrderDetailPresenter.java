@@ -49,7 +49,7 @@ import com.pelbeza.commons.view.DDToast;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.commons.base.thread.TaskExecutor;
+import app.executor.TaskExecutor;
 import app.util3.CollectionUtils;
 import app.util3.DisplayUtils;
 import app.util3.EventParams;
@@ -64,7 +64,7 @@ import app.net.subscriber.RequestBuilder;
 import app.net.subscriber.RxHelper;
 import app.core.click.ClickGuard;
 import app.delivery.api.TaskOperationApi;
-import app.core.mobile.delivery.data.api.client.ApiContainer;
+import app.net.api.ApiContainer;
 import app.database.DbHelper;
 import lanvero.tracking.LanveRoTracker;
 import lanvero.tracking.RouteConfig;

@@ -18,11 +18,11 @@ import java.util.Date;
 import java.util.concurrent.TimeUnit;
 
 import app.navigation.RouteNavigator;
-import app.util3.DateUtils2;
-import app.base.core.mvp.presenter.BasePresenter;
+import app.common.permission.DateUtils2;
+import app.base.mvp.BasePresenter;
 import order.detail.view.OrderRemarkView;
 
-import t.f.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 public class OrderTimePresenter extends BasePresenter<OrderRemarkView> {
     public String suffix;
@@ -76,7 +76,7 @@ public class OrderTimePresenter extends BasePresenter<OrderRemarkView> {
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        c_2.e().p(new RefreshOrderDetailEvent());
+                        EventBus.getDefault().post(new RefreshOrderDetailEvent());
                     }
                 }, 1000);
             }

@@ -3,7 +3,7 @@ package order.detail.view;
 import com.velvafen.mobile.delivery.pojo.CommentCheckInfo;
 import com.velvafen.mobile.delivery.pojo.aoi.ReceiveAddressAoiInfo;
 
-import app.base.lib.arch.mvp.BaseView;
+import app.mvp.BaseView;
 
 /**
  * 订单详情View

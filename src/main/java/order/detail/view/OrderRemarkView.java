@@ -1,6 +1,6 @@
 package order.detail.view;
 
-import app.base.lib.arch.mvp.BaseView;
+import app.mvp.BaseView;
 
 /**
  * Shows the order remark and the delivery time state.

@@ -44,7 +44,7 @@ public class JDReportInterface {
             return null;
         }
         if (!TextUtils.isEmpty(typeId) && !TextUtils.isEmpty(chId)) {
-            PerformanceReporter.getInstance().prepare(context);
+            PerformanceReporter.getInstance().bindContext(context);
             StategyEntity entity = StrategyManager.getInstance().getStrategy(typeId, chId);
             return entity;
         } else {

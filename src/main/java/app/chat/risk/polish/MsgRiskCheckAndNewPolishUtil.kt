@@ -13,7 +13,7 @@ import com.pelbeza.commons.tools.DevUtil
 import app.chat.util.AmrConverter
 import app.chat.util.ChatKeys
 import app.common.permission.ImageUploader2
-import app.navigation.ApiContainer
+import app.net.api.ApiContainer
 import app.net.subscriber.DadaApiSubscriber
 import app.net.subscriber.LegacyApiSubscriber
 import app.util3.AppContextHolder

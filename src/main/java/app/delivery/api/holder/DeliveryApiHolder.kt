@@ -12,7 +12,7 @@ import app.delivery.api.OrderRemoteRepository
 import app.delivery.api.TaskApi
 import app.delivery.api.TaskApiV3
 import app.delivery.api.TaskOperationApi
-import app.main.mobile.delivery.common.network.container.ApiContainer
+import app.net.api.ApiContainer
 
 /**
  * The client getters read ApiContainer on every access instead of caching, so callers always get

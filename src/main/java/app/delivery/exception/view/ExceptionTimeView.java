@@ -2,7 +2,7 @@ package app.delivery.exception.view;
 
 import com.velvafen.mobile.delivery.pojo.exceptionreport.ExceptionTimeSelect;
 
-import app.base.mvp.BaseView;
+import app.mvp.BaseView;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;

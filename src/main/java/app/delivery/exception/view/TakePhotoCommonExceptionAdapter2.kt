@@ -32,11 +32,11 @@ import app.common.permission.PermissionUtil
 import app.common.toggle.PermissionSyncDialog
 import app.camera.launch.CameraLauncher
 import app.camera.launch.ResultListener
-import app.click.ClickDebounceUtils
+import app.core.click.ClickDebounceUtils
 import app.image.target.ImageRequestBuilder
 import app.image.target.RoundedCornersTransformation
 import app.util3.AppContextHolder
-import app.util3.DateUtils2
+import app.common.permission.DateUtils2
 import app.util3.EventParams
 import app.util3.RemoteConfig
 import app.util3.SharedPrefs
@@ -290,7 +290,7 @@ class TakePhotoCommonExceptionAdapter2(private val watermarkEnabled: Boolean = f
                         return
                     }
                     activity?.apply {
-                        val topActivity = DadaApplication.getInstance().activityLifecycle.getTopActivity()
+                        val topActivity = DadaApplication.getInstance().activityLifecycleTracker.getTopActivity()
                         startActivity(
                                 ActivityImageGallery.newIntent(
                                         topActivity,
@@ -345,7 +345,7 @@ class TakePhotoCommonExceptionAdapter2(private val watermarkEnabled: Boolean = f
                 // gallery instead of picking.
                 if (closeImage?.visibility == View.VISIBLE) {
                     activity?.apply {
-                        val topActivity = DadaApplication.getInstance().activityLifecycle.getTopActivity()
+                        val topActivity = DadaApplication.getInstance().activityLifecycleTracker.getTopActivity()
                         startActivity(
                                 ActivityImageGallery.newIntent(
                                         topActivity,

@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.core.text.HtmlCompat
 import app.util3.ViewUtils
-import app.courier.click.ClickGuard
+import app.core.click.ClickGuard
 import app.ui.binding.ChooseFinishWayDialogBinding
 import com.velvafen.mobile.delivery.R
 

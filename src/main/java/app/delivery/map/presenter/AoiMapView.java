@@ -14,7 +14,7 @@ import com.velvafen.mobile.delivery.utils.route.pojo.DadaLatLng;
 import java.util.List;
 
 import k.i.g.f.w.i.aoidb.AoiCompletionListener;
-import app.base.mvp.BaseView;
+import app.mvp.BaseView;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;

@@ -8,7 +8,7 @@ import android.hardware.SensorEventListener
 import android.hardware.SensorManager
 import android.view.View
 import android.widget.TextView
-import app.common.presenter.BasePresenter
+import app.base.mvp.BasePresenter
 import app.config.ConfigKeys
 import app.route.convert.RouteSummary
 import app.util3.AppContextHolder

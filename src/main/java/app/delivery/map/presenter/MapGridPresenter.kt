@@ -5,8 +5,8 @@ import android.hardware.Sensor
 import android.hardware.SensorEvent
 import android.hardware.SensorEventListener
 import android.hardware.SensorManager
-import app.base.fragment.BasePresenter
-import app.base.fragment.BaseView
+import app.base.mvp.BasePresenter
+import app.mvp.BaseView
 import com.amap.api.maps.model.Marker
 import com.amap.api.maps.model.animation.RotateAnimation
 import com.pelbeza.commons.tools.DevUtil

@@ -1,6 +1,6 @@
 package app.delivery.order.registerhelp
 
-import app.common.presenter.BasePresenter
+import app.base.mvp.BasePresenter
 import app.login.callback.OneKeyLoginView
 import app.login.register.LoginApi
 import app.net.subscriber.DadaApiSubscriber

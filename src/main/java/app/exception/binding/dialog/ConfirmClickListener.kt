@@ -1,7 +1,7 @@
 package app.exception.binding.dialog
 
 import android.view.View
-import app.click.ClickGuard
+import app.core.click.ClickGuard
 import com.velvafen.mobile.delivery.order.exception.enums.SelectType
 import com.velvafen.mobile.delivery.pojo.exceptionreport.ExceptionTimeSelect
 import com.velvafen.mobile.delivery.pojo.exceptionreport.RedeliverTime

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import app.click.ClickGuard
+import app.core.click.ClickGuard
 import app.exceptionreport.BaseDialog
 import app.util3.ViewUtils
 import com.velvafen.mobile.delivery.R

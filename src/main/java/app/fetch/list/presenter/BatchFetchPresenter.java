@@ -24,7 +24,7 @@ import java.util.Set;
 
 import app.base.mvp.BasePresenter;
 import app.batch.adapter.FooterListAdapter;
-import app.common.permission.CollectionUtils;
+import app.util3.CollectionUtils;
 import app.fetch.batch.contract.BatchFetchView;
 import app.fetch.batch.contract.BatchOrderPresenter;
 import app.fetch.batch.contract.BatchOrderView;

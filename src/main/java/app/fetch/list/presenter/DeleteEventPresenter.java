@@ -7,7 +7,7 @@ import java.util.LinkedList;
 import java.util.List;
 
 import app.base.mvp.BasePresenter;
-import app.common.permission.CollectionUtils;
+import app.util3.CollectionUtils;
 import app.fetch.batch.view.MerchantBatchCollectView;
 import app.navigation.container.ApiContainer;
 import app.net.subscriber.DadaApiSubscriber;

@@ -16,7 +16,7 @@ import java.util.List;
 import java.util.Map;
 
 import app.base.mvp.BasePresenter;
-import app.common.permission.CollectionUtils;
+import app.util3.CollectionUtils;
 import app.common.permission.ReflectFieldCopier;
 import app.util3.JsonUtil2;
 import app.util3.SharedPrefs;

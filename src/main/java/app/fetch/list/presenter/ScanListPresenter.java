@@ -13,7 +13,7 @@ import java.util.List;
 
 import app.base.mvp.BasePresenter;
 import app.batch.adapter.ScannedOrderAdapter;
-import app.common.permission.CollectionUtils;
+import app.util3.CollectionUtils;
 import app.fetch.batch.contract.ScanListView;
 
 /**

@@ -9,7 +9,7 @@ import com.velvafen.mobile.delivery.pojo.v2.Order
 import com.velvafen.mobile.delivery.utils.config.GrayscaleUtil
 import com.velvafen.mobile.delivery.view.multidialog.MultiDialogView
 import app.base.mvp.BasePresenter
-import app.base.mvp.BaseView
+import app.mvp.BaseView
 
 abstract class ForceSendPresenter : BasePresenter<BaseView>() {
 

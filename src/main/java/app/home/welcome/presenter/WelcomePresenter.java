@@ -24,7 +24,7 @@ import com.pelbeza.commons.view.DDToast;
 import java.util.List;
 import java.util.Map;
 
-import app.api.ApiContainer;
+import app.net.api.ApiContainer;
 import app.common.permission.OrderTaskService;
 import app.common.permission.PhoneHelper;
 import app.common.permission.WorkModeUtils;
@@ -32,7 +32,7 @@ import app.database.DbHelper;
 import app.delivery.api.TaskOperationApi;
 import app.executor.TaskExecutor;
 import app.home.welcome.view.WelcomeView;
-import app.mvp.BasePresenter;
+import app.base.mvp.BasePresenter;
 import app.net.subscriber.DadaApiSubscriber;
 import app.net.subscriber.DadaProgressSubscriber;
 import app.net.subscriber.RxHelper;
@@ -222,9 +222,9 @@ public class WelcomePresenter extends BasePresenter<WelcomeView> {
         if (getView() == null) {
             return;
         }
-        ApiContainer.getApi()
-            .getTaskApi()
-            .getWorkModeList()
+        ApiContainer.getInstance()
+            .getRestClientDeliveryV1_0()
+            .getSidebarWorkModeSetting()
             .compose(RxHelper.retryAndShowDialog(getView(), needLoading))
             .as(getView().bindAutoDisposable())
             .subscribeWith(new DadaApiSubscriber<ResponseBody>() {
@@ -275,7 +275,7 @@ public class WelcomePresenter extends BasePresenter<WelcomeView> {
             adcode = "310000";
         }
         Map<String, Object> params = EventParams.of("sourceId", 7).put("adCode", adcode).getParams();
-        ApiContainer.getApi().getConfigApi().fetchConfig(params).subscribe(getView(), new DadaApiSubscriber<JSONObject>() {
+        ApiContainer.getInstance().getConfigApi().getRideSwitch(params).subscribe(getView(), new DadaApiSubscriber<JSONObject>() {
             @Override
             public void onDadaSuccess(JSONObject data) {
                 boolean rideSwitch = data.getBoolean("rideSwitch");

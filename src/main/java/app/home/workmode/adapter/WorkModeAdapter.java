@@ -13,7 +13,7 @@ import com.velvafen.mobile.delivery.pojo.workmode.WorkModeInfo;
 
 import java.util.List;
 
-import app.common.permission.CollectionUtils;
+import app.util3.CollectionUtils;
 
 /**
  * Shows one card per work mode; a null or empty list gives zero items.

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.text.TextUtils
 import app.base.mvp.BasePresenter
 import app.delivery.transfer.UpdateTimeTracker
-import app.navigation.api.ApiContainer
+import app.net.api.ApiContainer
 import app.net.subscriber.DadaProgressSubscriber
 import app.net.subscriber.LegacyProgressSubscriber
 import app.net.subscriber.RxHelper

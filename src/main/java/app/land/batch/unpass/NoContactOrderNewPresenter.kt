@@ -1,7 +1,7 @@
 package app.land.batch.unpass
 
 import app.base.mvp.BasePresenter
-import app.navigation.api.ApiContainer
+import app.net.api.ApiContainer
 import app.net.subscriber.DadaProgressSubscriber
 import app.util3.SharedPrefs
 import com.velvafen.basic.module.pojo.network.ApiResponse

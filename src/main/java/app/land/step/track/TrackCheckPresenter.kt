@@ -4,7 +4,7 @@ import com.velvafen.basic.module.pojo.network.ApiResponse
 import com.velvafen.mobile.land.pojo.SegmentAndDetail
 import com.velvafen.mobile.land.pojo.TrackCheckDetail
 import app.net.subscriber.DadaProgressSubscriber
-import app.navigation.remote.api.ApiContainer
+import app.net.api.ApiContainer
 import app.util3.CollectionUtils
 import app.util3.EventParams
 import app.base.BasePresenter

@@ -45,7 +45,7 @@ class LandSelviRio(
 
     // False while the order alert list is the current activity
     override fun isLoop(): Boolean {
-        return DadaApplication.getInstance().activityLifecycle.currentActivity !is
+        return DadaApplication.getInstance().activityLifecycleTracker.currentActivity !is
                 ActivityOrderAlertList
     }
 

@@ -88,7 +88,7 @@ class OrderVoiceNotice(
 
     // False while the order alert list is the current activity
     override fun isLoop(): Boolean {
-        return DadaApplication.getInstance().activityLifecycle.currentActivity !is
+        return DadaApplication.getInstance().activityLifecycleTracker.currentActivity !is
                 ActivityOrderAlertList
     }
 

@@ -75,7 +75,7 @@ class TimeoutOrderRemindV2Notice(
 
     // False while the order alert list is the current activity
     override fun isLoop(): Boolean {
-        return DadaApplication.getInstance().activityLifecycle.currentActivity !is
+        return DadaApplication.getInstance().activityLifecycleTracker.currentActivity !is
                 ActivityOrderAlertList
     }
 

@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentManager;
 
 import com.velvafen.mobile.delivery.pojo.DotBundle;
 import com.velvafen.mobile.delivery.pojo.v2.TaskSystemAssign;
-import com.velvafen.mobile.delivery.view.androidslidingpanel.SlidingUpPanelLayout;
+import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 
 import f.p.a.q_2;
 

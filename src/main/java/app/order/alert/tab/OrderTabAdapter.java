@@ -21,7 +21,7 @@ import com.velvafen.mobile.delivery.pojo.v2.Order;
 import com.velvafen.mobile.delivery.pojo.v2.TaskSystemAssign;
 import com.velvafen.mobile.delivery.utils.config.GrayscaleUtil;
 
-import app.click.ClickGuard;
+import app.core.click.ClickGuard;
 
 import app.util3.DistanceFormatter;
 

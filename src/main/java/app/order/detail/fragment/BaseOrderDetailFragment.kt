@@ -28,7 +28,7 @@ import com.velvafen.mobile.delivery.pojo.v2.Order
 import com.velvafen.mobile.delivery.view.tagflowlayout.FlowLayout
 import com.velvafen.mobile.delivery.view.taskcard.views.centers.TaskCardOrderCallPhoneView
 import com.velvafen.mobile.delivery.view.taskcard.views.centers.TaskCardOrderRemarkView
-import core.ui.base.BaseFragment
+import app.base.fragment.BaseFragment
 import android.view.LayoutInflater
 
 /**

@@ -2,7 +2,7 @@ package app.order.detail.fragment
 
 import android.os.Bundle
 import android.view.View
-import app.click.ClickGuard
+import app.core.click.ClickGuard
 import app.common.permission.ContactDialogHelper
 import app.common.permission.PhoneHelper
 import app.common.permission.WorkModeUtils
@@ -10,7 +10,7 @@ import app.map.route.model.RouteConstantsB
 import app.delivery.process.DeliveryProcessManager
 import app.util3.EventParams
 import app.util3.RemoteConfig
-import app.util3.ViewVisibilityHelper
+import app.util3.ViewUtils.ViewVisibilityHelper
 import app.image.target.ImageRequestBuilder
 import com.velvafen.basic.module.applog.v3.AppLogSender
 import com.velvafen.mobile.delivery.R

@@ -11,7 +11,7 @@ import com.velvafen.mobile.delivery.pojo.TaskBundle
 import com.velvafen.mobile.delivery.pojo.v2.Order
 import com.velvafen.mobile.delivery.pojo.v2.OrderDetailAdditionalParams
 import com.pelbeza.commons.tools.DevUtil
-import t.f.a.c_2
+import org.greenrobot.eventbus.EventBus
 
 object ExceptionScanLauncher {
     @JvmStatic
@@ -148,8 +148,8 @@ object ExceptionScanLauncher {
                 source == 8 -> {
                     // Both refresh events are posted before the van car detail opens. context is
                     // not used on this branch.
-                    c_2.e().p(RefreshVanListEvent())
-                    c_2.e().p(RefreshOrderDetailEvent())
+                    EventBus.getDefault().post(RefreshVanListEvent())
+                    EventBus.getDefault().post(RefreshOrderDetailEvent())
                     RouteNavigator.openFenvivexOrderDetailById(id, false)
                 }
 

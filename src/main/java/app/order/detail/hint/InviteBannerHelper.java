@@ -9,13 +9,13 @@ import com.velvafen.mobile.delivery.pojo.v2.InviteNewSupplierElement;
 import java.util.Map;
 
 import app.common.permission.WorkModeUtils;
-import app.main.delivery.ui.util.display.ScreenUtils;
+import app.util3.DisplayUtils;
 import app.image.target.ImageRequestBuilder;
 import app.navigation.RouteNavigator;
 import app.util3.AppContextHolder;
 import app.util3.EventParams;
 import app.util3.ViewUtils;
-import app.main.common.ClickDebounceUtils;
+import app.core.click.ClickDebounceUtils;
 
 import org.jetbrains.annotations.Nullable;
 
@@ -35,7 +35,7 @@ public final class InviteBannerHelper {
         if ((inviteBanner != null ? inviteBanner.getRedirectLink() : null) == null || (inviteBanner != null ? inviteBanner.getImageLink() : null) == null) {
             ViewUtils.ActivityStateChecker.hideView(imageView);
         } else {
-            int deviceWidth = ScreenUtils.getScreenWidth(AppContextHolder.Companion.getContext());
+            int deviceWidth = DisplayUtils.DensityConverter.getMetricsWidth(AppContextHolder.Companion.getContext());
             // The height comes from a fixed width-to-height ratio of about 5.36. For example, a
             // 1080 px wide screen gives a 201 px tall banner.
             int cover_height = (int) (deviceWidth / 5.357143f);

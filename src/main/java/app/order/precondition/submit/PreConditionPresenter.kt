@@ -12,7 +12,7 @@ import app.net.subscriber.DadaProgressSubscriber
 import app.util3.EventParams
 import app.net.api.ApiContainer
 import app.base.mvp.BasePresenter
-import app.base.mvp.BaseView
+import app.mvp.BaseView
 
 /**
  * Talks to the order APIs for pre-condition submission and result queries, and forwards the

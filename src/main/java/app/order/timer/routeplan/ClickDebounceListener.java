@@ -2,7 +2,7 @@ package app.order.timer.routeplan;
 
 import android.view.View;
 
-import app.click.ClickGuard;
+import app.core.click.ClickGuard;
 
 public final class ClickDebounceListener implements View.OnClickListener{
 

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.velvafen.mobile.delivery.R;
 
-import app.click.ClickGuard;
+import app.core.click.ClickGuard;
 import app.util3.AppContextHolder;
 
 /**

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.velvafen.basic.module.applog.v3.AppLogSender;
 import com.velvafen.mobile.delivery.R;
 
-import app.click.ClickGuard;
+import app.core.click.ClickGuard;
 import app.delivery.map.presenter.MapFragmentCallback;
 import app.util3.AppContextHolder;
 import app.util3.EventParams;

@@ -8,7 +8,7 @@ import java.util.List;
 
 import app.btprinter.callback.ResultCallback;
 import app.btprinter.session.PrinterManager;
-import app.common.permission.CollectionUtils;
+import app.util3.CollectionUtils;
 import app.print.sheet2.HandoverSheet;
 import app.print.sheet2.HandoverSheet2;
 import app.print.sheet2.MerchantFaceSheet;

@@ -2,7 +2,7 @@ package app.randomcheck.face.contract;
 
 import com.velvafen.mobile.delivery.pojo.account.FaceToken;
 
-import commons.mvp.BaseView;
+import app.mvp.BaseView;
 
 /**
  * Screen that shows the face check: token, tips, countdown and failure reason.

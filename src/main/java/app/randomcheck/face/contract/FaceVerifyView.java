@@ -1,6 +1,6 @@
 package app.randomcheck.face.contract;
 
-import commons.mvp.BaseView;
+import app.mvp.BaseView;
 
 /**
  * A view the presenter can close when verification ends with certain errors.

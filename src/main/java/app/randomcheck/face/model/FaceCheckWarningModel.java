@@ -3,7 +3,7 @@ package app.randomcheck.face.model;
 import com.velvafen.basic.module.pojo.network.ApiResponse;
 import com.velvafen.mobile.delivery.pojo.randomcheck.FaceCheckWarningTips;
 
-import app.navigation.api.ApiContainer;
+import app.net.api.ApiContainer;
 import app.randomcheck.face.contract.FaceCheckPresenter;
 import app.randomcheck.face.contract.FaceCheckView;
 import app.randomcheck.face.contract.FaceCheckWarningView;

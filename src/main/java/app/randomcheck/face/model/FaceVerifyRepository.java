@@ -4,7 +4,7 @@ import com.velvafen.mobile.delivery.pojo.randomcheck.FaceVerifyResult;
 
 import io.reactivex.Flowable;
 
-import app.navigation.api.ApiContainer;
+import app.net.api.ApiContainer;
 import app.randomcheck.face.contract.FaceVerifyApi;
 import app.util3.EventParams;
 

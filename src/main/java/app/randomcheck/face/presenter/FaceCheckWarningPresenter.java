@@ -5,12 +5,12 @@ import com.velvafen.basic.module.pojo.network.ApiResponse;
 import com.velvafen.mobile.delivery.pojo.account.FaceToken;
 
 import app.common.permission.WorkModeUtils;
-import app.navigation.api.ApiContainer;
+import app.net.api.ApiContainer;
 import app.randomcheck.face.contract.FaceCheckPresenter;
 import app.randomcheck.face.contract.FaceCheckView;
 import app.randomcheck.face.contract.FaceCheckWarningView;
 import app.randomcheck.face.model.FaceCheckWarningModel;
-import commons.mvp.BasePresenter;
+import app.base.mvp.BasePresenter;
 import app.util3.EventParams;
 import app.net.subscriber.DadaProgressSubscriber;
 import insure.InSureConstants;

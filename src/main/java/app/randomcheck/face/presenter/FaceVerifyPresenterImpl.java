@@ -29,7 +29,7 @@ import app.randomcheck.face.contract.FaceVerifyApi;
 import app.randomcheck.face.contract.FaceVerifyPresenter;
 import app.randomcheck.face.contract.FaceVerifyView;
 import app.randomcheck.face.model.FaceVerifyRepository;
-import commons.mvp.BasePresenter;
+import app.base.mvp.BasePresenter;
 import app.util3.AppContextHolder;
 import app.net.subscriber.DadaProgressSubscriber;
 import app.net.subscriber.RxHelper;

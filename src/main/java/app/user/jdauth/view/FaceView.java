@@ -2,7 +2,7 @@ package app.user.jdauth.view;
 
 import com.velvafen.mobile.delivery.pojo.account.FaceToken;
 
-import app.common.library.mvp.base.BaseView;
+import app.mvp.BaseView;
 
 /**
  * View for the face verification flow.

@@ -4,7 +4,7 @@ import com.velvafen.mobile.delivery.pojo.OCRInfoBean;
 
 import org.jetbrains.annotations.NotNull;
 
-import app.common.library.mvp.base.BaseView;
+import app.mvp.BaseView;
 
 /**
  * View that receives OCR results, or a failure with no details.

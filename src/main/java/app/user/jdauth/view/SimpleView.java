@@ -1,6 +1,6 @@
 package app.user.jdauth.view;
 
-import app.common.library.mvp.base.BaseView;
+import app.mvp.BaseView;
 
 /**
  * View with one callback, for a completed verification.

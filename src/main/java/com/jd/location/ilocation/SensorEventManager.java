@@ -18,7 +18,7 @@ import com.jd.location.ThreadPoolManager;
 import com.jd.location.imu.StepSensorAccelerationSystem;
 import com.jd.location.tflite.TFLiteUpDownModels;
 
-import f.k.b.a;
+import androidx.core.content.ContextCompat;
 
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
@@ -465,7 +465,7 @@ public class SensorEventManager {
      * unregistered based on the result.
      */
     public boolean isActivityOK() {
-        if (a.a(mContext, "android.permission.ACTIVITY_RECOGNITION") != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(mContext, "android.permission.ACTIVITY_RECOGNITION") != PackageManager.PERMISSION_GRANTED) {
             LocUtils.logd(TAG, "ACTIVITY_RECOGNITION not PERMISSION_GRANTED");
             if (sensorChangeListener != null) {
                 sensorChangeListener.onActivityPermission(false);

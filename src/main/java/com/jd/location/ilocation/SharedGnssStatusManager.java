@@ -11,7 +11,7 @@ import android.os.Looper;
 
 import com.jd.location.LocUtils;
 
-import f.k.b.a;
+import androidx.core.content.ContextCompat;
 
 /**
  * Registers a GnssStatus callback and forwards its events to a listener.
@@ -49,7 +49,7 @@ public class SharedGnssStatusManager {
     }
 
     private boolean hasPermission(String permission) {
-        return a.a(context, permission)
+        return ContextCompat.checkSelfPermission(context, permission)
                 == PackageManager.PERMISSION_GRANTED;
     }
 

@@ -23,7 +23,7 @@ import com.jd.location.ShareDataManager;
 import com.jd.location.StatData;
 import com.tencent.map.geolocation.official.TencentLocation;
 
-import f.k.b.a;
+import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -82,7 +82,7 @@ public class SystemBackLocClient {
      * ratio of high satellites and the top-3 SNR to ioDector.
      */
     private void checkGpsStatus(int event) {
-        if (a.a(mContext,
+        if (ContextCompat.checkSelfPermission(mContext,
                 Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             return;
         }
@@ -382,7 +382,7 @@ public class SystemBackLocClient {
      * constellation type is stored per satellite.
      */
     private void checkGpsStatus(GnssStatus gpsStatus) {
-        if (a.a(mContext,
+        if (ContextCompat.checkSelfPermission(mContext,
                 Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             return;
         }

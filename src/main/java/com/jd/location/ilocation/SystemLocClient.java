@@ -17,7 +17,7 @@ import com.jd.location.MapUtils;
 import com.jd.location.ShareDataManager;
 import com.jd.location.StatData;
 
-import f.k.b.a;
+import androidx.core.content.ContextCompat;
 
 import java.util.Map;
 
@@ -126,9 +126,9 @@ public class SystemLocClient implements JDLocationTarget {
         criteria.setSpeedRequired(true);//要求速度
         // start needs either fine or coarse permission. Without both it returns after logging and
         // saving the start status.
-        if (a.a(mContext,
+        if (ContextCompat.checkSelfPermission(mContext,
                 Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
-                && a.a(mContext,
+                && ContextCompat.checkSelfPermission(mContext,
                 Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             return;
         }

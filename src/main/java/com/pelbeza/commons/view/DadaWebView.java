@@ -26,7 +26,7 @@ import javax.net.ssl.SSLHandshakeException;
 import javax.net.ssl.SSLSocket;
 import javax.net.ssl.SSLSocketFactory;
 
-import lib.tools.base.task.TaskExecutor;
+import app.executor.TaskExecutor;
 import app.util3.JsonUtil2;
 import app.util3.RemoteConfig;
 import lib.tools.base.util.SslCheckHelper;

@@ -1,9 +1,9 @@
 package com.velvafen.config.scope
 
-import r.a.l0
-import r.a.y0
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 
 /**
- * Builds a scope from l0.a with the context from y0.c().
+ * Builds a scope from CoroutineScope with the context from Dispatchers.IO.
  */
-fun NormalScope() = l0.a(y0.c())
+fun NormalScope() = CoroutineScope(Dispatchers.IO)

@@ -60,7 +60,7 @@ class LogManager private constructor() {
      *
      * @param dataModel 需要收集的内容
      */
-    private fun persistData(dataModel: JSONObject): AppLogEntity {
+    private fun persistData(dataModel: JSONObject): AppLogEntity? {
         // 1.正常收集一条数据，则计数+1
         storageController.upsertSendSuccessRecord(1, 0)
 
@@ -115,7 +115,7 @@ class LogManager private constructor() {
         storageController = StorageController()
         // Storage pushes new upload times here, which then reach the uploader through the callback
         // below.
-        storageController.init(logDatabase, logConfig, logUploadTimeChangeImpl = object : LogUploadTimeChange {
+        storageController.init(logDatabase, logConfig, uploadTimeChange = object : LogUploadTimeChange {
             override fun onChange(timeMill: Long) {
                 currentUploadLogTime = timeMill
             }
@@ -192,7 +192,7 @@ class LogManager private constructor() {
 
     fun setRequestBodyBuildInterface(requestBodyBuild: RequestBodyBuildInterface) {
         if (checkInit()) {
-            uploadController.requestBodyBuild = requestBodyBuild
+            uploadController.setRequestBodyBuild(requestBodyBuild)
         }
     }
 }

@@ -9,7 +9,7 @@ import com.weltetia.jdma.minterface.PvInterfaceParam
  * Builds the JDMA parameter objects for each log kind. When no implementation is configured,
  * JDLogManager sends a default-constructed parameter instead.
  */
-internal interface JDLogAssembleInterface {
+interface JDLogAssembleInterface {
 
     fun createPvLog(
         actionData : JSONObject?,

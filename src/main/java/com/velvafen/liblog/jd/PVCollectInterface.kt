@@ -4,7 +4,7 @@ import android.app.Activity
 import com.velvafen.liblog.base.entity.PageNameWrapper
 
 // 提供给调用端设置页面的名字的接口
-internal interface PVCollectInterface {
+interface PVCollectInterface {
 
     // 页面创建或恢复时回调，返回当前页面的名字信息
     fun setPageName(curPageName : String?, prePageName : String?,

@@ -1,6 +1,6 @@
 package com.velvafen.tflite.pojo
 
-import meta.annotation.ClassMarker
+import common.annotation.ClassMarker
 import java.io.Serializable
 
 /**

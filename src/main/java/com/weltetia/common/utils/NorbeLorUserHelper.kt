@@ -1,6 +1,6 @@
 package com.weltetia.common.utils
 
-import framework.annotation.ClassMarker
+import common.annotation.ClassMarker
 
 object NorbeLorUserHelper {
     /**

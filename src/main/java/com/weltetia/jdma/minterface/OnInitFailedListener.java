@@ -1,6 +1,6 @@
 package com.weltetia.jdma.minterface;
 
-import keep.annotation.ClassMarker;
+import common.annotation.ClassMarker;
 
 @ClassMarker
 public interface OnInitFailedListener {

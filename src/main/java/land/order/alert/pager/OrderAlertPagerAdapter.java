@@ -7,7 +7,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import com.velvafen.mobile.delivery.pojo.DotBundle;
-import com.velvafen.mobile.delivery.view.androidslidingpanel.SlidingUpPanelLayout.PanelState;
+import com.sothree.slidinguppanel.SlidingUpPanelLayout.PanelState;
 import com.velvafen.mobile.land.pojo.LandAlertOrderInfo;
 
 import f.p.a.q_2;

@@ -9,11 +9,11 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
-import app.common.ClickDebounceUtils
+import app.core.click.ClickDebounceUtils
 import app.delivery.map.gaode.FeedbackCallback
 import k.i.g.f.w.i.aoidb.AoiCallback
 import k.i.g.f.w.i.aoidb.AoiEmptyHolder
-import app.delivery.workmode.WorkModeHelper
+import app.common.permission.WorkModeUtils as WorkModeHelper
 import app.util3.AppContextHolder
 import app.util3.BitmapUtils
 import app.util3.DisplayUtils

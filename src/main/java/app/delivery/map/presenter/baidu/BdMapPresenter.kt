@@ -63,11 +63,11 @@ import app.order.timer.routeplan.RoutePlanHelper
 import app.route.planner.baidu.RouteOverlay
 import app.route.convert.RouteSummary
 import app.util3.AppContextHolder
-import app.common.util.CollectionUtils
+import app.util3.CollectionUtils
 import app.util3.DevPrefs
 import app.util3.DisplayUtils
 import app.util3.FileUtil
-import t.f.a.c_2
+import org.greenrobot.eventbus.EventBus
 
 class BdMapPresenter(
         parkRouteShown: Boolean,
@@ -781,7 +781,7 @@ class BdMapPresenter(
                 if (isParkRouteShown) {
                     baiduMap?.setMapStatus(MapStatusUpdateFactory.newLatLngZoom(boundsBuilder.build(), 60, 60, 60, 60))
                 } else {
-                    c_2.e().s(boundsBuilder)
+                    EventBus.getDefault().postSticky(boundsBuilder)
                 }
             }
         }
@@ -797,7 +797,7 @@ class BdMapPresenter(
         }
         if (marker == storeMarker) {
             val event = StoreMarkerClickEvent()
-            c_2.e().p(event)
+            EventBus.getDefault().post(event)
             return true
         }
         // Sender clicks are consumed without further action.
@@ -948,7 +948,7 @@ class BdMapPresenter(
             if (point.latitude < minLat) minLat = point.latitude
             if (point.latitude > maxLat) maxLat = point.latitude
         }
-        c_2.e().p(RefreshMapWhenOverLineOverEvent())
+        EventBus.getDefault().post(RefreshMapWhenOverLineOverEvent())
     }
 
     fun setMatchedBuilding(matchedBuilding: AoiBuilding?) {

@@ -1,6 +1,6 @@
 package app.delivery.order.beacon.supplier
 
-import app.delivery.common.network.api.ApiContainer
+import app.net.api.ApiContainer
 import app.delivery.order.beacon.supplier.BeaconConfigManager
 import app.beacon.cache.SystemBluetoothArriveManager
 import app.net.subscriber.DadaApiSubscriber

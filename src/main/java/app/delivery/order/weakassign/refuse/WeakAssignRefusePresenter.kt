@@ -2,7 +2,7 @@ package app.delivery.order.weakassign.refuse
 
 import android.annotation.SuppressLint
 import app.base.mvp.BasePresenter
-import app.delivery.common.network.api.ApiContainer
+import app.net.api.ApiContainer
 import app.config.ConfigKeys
 import app.net.subscriber.DadaApiSubscriber
 import app.net.subscriber.DadaProgressSubscriber

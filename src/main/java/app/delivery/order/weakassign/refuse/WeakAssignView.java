@@ -3,7 +3,7 @@ package app.delivery.order.weakassign.refuse;
 import com.velvafen.mobile.delivery.pojo.AlertItem;
 import com.velvafen.mobile.delivery.pojo.WeakAssignStatusResult;
 
-import app.mvp.view.BaseView;
+import app.mvp.BaseView;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;

@@ -28,14 +28,14 @@ import com.velvafen.mobile.ui.view.button.CommonButtonLinearLayout
 
 import java.lang.ref.WeakReference
 
-import app.click.ClickGuard
+import app.core.click.ClickGuard
 import app.navigation.ActivityStack
 import app.navigation.RouteNavigator
 import app.common.permission.WorkModeUtils
 import app.route.provider.RoutePlanRefresher
 import app.dialog.callback2.BaseDialogHelper
 import app.util3.EventParams
-import app.util3.HandlerProvider
+import app.util3.AppContextHolder
 import app.util3.SharedPrefs
 
 /**
@@ -284,7 +284,7 @@ object WeakAssignmentDialogs {
             autoAcceptDialog?.show()
             logAutoAcceptTip(alertItem.alertId)
         } else if (tryTimes > 0) {
-            HandlerProvider.instance.handler.postDelayed({
+            AppContextHolder.instance.handler.postDelayed({
                 showAutoAcceptDialog(alertItem, tryTimes - 1)
             }, 300L)
         }
@@ -357,7 +357,7 @@ object WeakAssignmentDialogs {
                 t.f.a.c_2.e().p(OpenPushEvent())
             }
         } else if (tryTimes > 0) {
-            HandlerProvider.instance.handler.postDelayed({
+            AppContextHolder.instance.handler.postDelayed({
                 showKnockOffDialog(alertItem, isFromMain, tryTimes - 1)
             }, 300L)
         }
@@ -469,7 +469,7 @@ object WeakAssignmentDialogs {
             tipDialog?.show()
             AppLogSender.setAccumulateLog("1006413", EventParams.factory.of("alertId", alertItem.alertId).params)
         } else if (tryTimes > 0) {
-            HandlerProvider.instance.handler.postDelayed({
+            AppContextHolder.instance.handler.postDelayed({
                 showTipDialog(alertItem, tryTimes - 1)
             }, 300L)
         }

@@ -28,6 +28,7 @@ import com.velvafen.mobile.land.order.operation.ActivityConvertDeliver;
 import com.velvafen.mobile.land.order.operation.ActivityJDAfterService;
 import com.velvafen.mobile.land.order.operation.ActivityJDCollectOrdersOperation;
 import com.velvafen.mobile.land.order.operation.ActivityJdCollectOrders;
+import com.velvafen.mobile.land.order.operation.ActivityJdCollectParcel;
 import com.velvafen.mobile.land.track.ActivityTrack;
 import com.velvafen.mobile.land.track.fragments.selfie.LuoDiSelfieFragment;
 
@@ -68,6 +69,7 @@ public class ARouter$$Group$$land implements IRouteGroup {
     atlas.put("/land/jd/afterService", RouteMeta.build(RouteType.ACTIVITY, ActivityJDAfterService.class, "/land/jd/afterservice", "land", null, -1, -2147483648));
     atlas.put("/land/jd/checkPhoto", RouteMeta.build(RouteType.ACTIVITY, ActivityCheckPhoto.class, "/land/jd/checkphoto", "land", null, -1, -2147483648));
     atlas.put("/land/jd/collectOrders", RouteMeta.build(RouteType.ACTIVITY, ActivityJdCollectOrders.class, "/land/jd/collectorders", "land", null, -1, -2147483648));
+    atlas.put("/land/jd/collectParcel", RouteMeta.build(RouteType.ACTIVITY, ActivityJdCollectParcel.class, "/land/jd/collectparcel", "land", null, -1, -2147483648));
     atlas.put("/land/jd/collectOrdersOperation", RouteMeta.build(RouteType.ACTIVITY, ActivityJDCollectOrdersOperation.class, "/land/jd/collectordersoperation", "land", null, -1, -2147483648));
     atlas.put("/land/jd/convertDeliver", RouteMeta.build(RouteType.ACTIVITY, ActivityConvertDeliver.class, "/land/jd/convertdeliver", "land", null, -1, -2147483648));
     atlas.put("/land/jd/fetchToCMoreList", RouteMeta.build(RouteType.ACTIVITY, ActivityFetchToCMoreList.class, "/land/jd/fetchtocmorelist", "land", null, -1, -2147483648));

@@ -6,7 +6,9 @@ import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.velvafen.mobile.land.newda.ActivityAllOrderList;
 import com.velvafen.mobile.land.newda.ActivityJDATaskRecordNew;
 import com.velvafen.mobile.land.newda.ActivityNewDaStartWorkResult;
+import com.velvafen.mobile.land.newda.ActivityStartWorkSelfPhoto;
 
+import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -21,5 +23,6 @@ public class ARouter$$Group$$newda implements IRouteGroup {
     atlas.put("/newda/activity", RouteMeta.build(RouteType.ACTIVITY, ActivityJDATaskRecordNew.class, "/newda/activity", "newda", null, -1, Integer.MIN_VALUE));
     atlas.put("/newda/activity/allList", RouteMeta.build(RouteType.ACTIVITY, ActivityAllOrderList.class, "/newda/activity/alllist", "newda", null, -1, Integer.MIN_VALUE));
     atlas.put("/newda/startwork/result", RouteMeta.build(RouteType.ACTIVITY, ActivityNewDaStartWorkResult.class, "/newda/startwork/result", "newda", null, -1, Integer.MIN_VALUE));
+    atlas.put("/newda/startwork/photo/activity", RouteMeta.build(RouteType.ACTIVITY, ActivityStartWorkSelfPhoto.class, "/newda/startwork/photo/activity", "newda", new HashMap<String, Integer>(){{put("supplier_id", 3); put("skip_module_info", 10); }}, -1, Integer.MIN_VALUE));
   }
 }

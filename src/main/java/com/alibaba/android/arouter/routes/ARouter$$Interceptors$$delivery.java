@@ -5,7 +5,7 @@ import com.alibaba.android.arouter.facade.template.IInterceptorGroup;
 
 import java.util.Map;
 
-import app.modules.business.delivery.common.router.LoginInterceptor;
+import app.link.router.LoginInterceptor;
 import app.route.interceptor.MainActivityInterceptor;
 import app.route.interceptor.WorkModeInterceptor;
 
@@ -16,7 +16,7 @@ public class ARouter$$Interceptors$$delivery implements IInterceptorGroup {
     // registered, at priorities 7 and 200.
     interceptors.put(7, LoginInterceptor.class);
     interceptors.put(100, MainActivityInterceptor.class);
-    interceptors.put(200, app.modules.business.delivery.route.interceptor.LoginInterceptor.class);
+    interceptors.put(200, app.route.interceptor.LoginInterceptor.class);
     // A second interceptor registered under any of these priority keys would replace the one
     // already stored, since the map holds one class per key.
     interceptors.put(300, WorkModeInterceptor.class);

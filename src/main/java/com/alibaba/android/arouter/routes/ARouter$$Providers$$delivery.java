@@ -9,7 +9,7 @@ import java.util.Map;
 import app.exception.report.ExceptionApiProviderImpl;
 import app.link.router.DegradeHandler;
 import app.link.router.PathReplaceHandler;
-import app.modules.business.delivery.common.network.client.ApiContainer;
+import app.net.api.ApiContainer;
 
 public class ARouter$$Providers$$delivery implements IProviderGroup {
   @Override

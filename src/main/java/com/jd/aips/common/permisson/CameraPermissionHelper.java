@@ -13,7 +13,7 @@ import com.jd.jrapp.library.legalpermission.callback.ForwardToSettingsCallback;
 import com.jd.jrapp.library.legalpermission.callback.RequestCallback;
 import com.jd.jrapp.library.legalpermission.request.ForwardScope;
 
-import shrink.keep.ClassMarker;
+import common.annotation.ClassMarker;
 
 import java.util.Collection;
 import java.util.List;

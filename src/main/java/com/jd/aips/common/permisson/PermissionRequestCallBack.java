@@ -1,6 +1,6 @@
 package com.jd.aips.common.permisson;
 
-import shrink.keep.ClassMarker;
+import common.annotation.ClassMarker;
 
 @ClassMarker
 public interface PermissionRequestCallBack {

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.wangyin.platform.CryptoUtils;
 
-import shrink.keep.ClassMarker;
+import common.annotation.ClassMarker;
 
 @ClassMarker
 public class AksUtils {

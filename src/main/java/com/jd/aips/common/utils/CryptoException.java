@@ -1,6 +1,6 @@
 package com.jd.aips.common.utils;
 
-import shrink.keep.ClassMarker;
+import common.annotation.ClassMarker;
 
 /**
  * Carries a secret code and a data length; the defaults are an empty code and 0 when not given.

@@ -1,6 +1,6 @@
 package com.jd.aips.common.utils;
 
-import shrink.keep.ClassMarker;
+import common.annotation.ClassMarker;
 
 @ClassMarker
 public class DecryptException extends CryptoException {

@@ -11,7 +11,7 @@ import com.jd.aips.detect.idcard.bean.SdkConfig;
 import com.jd.aips.tools.linker.SafeLinker;
 import com.jd.aips.tools.log.Logger;
 
-import keep.annotation.ClassMarker;
+import common.annotation.ClassMarker;
 
 import java.io.File;
 import java.io.FileOutputStream;

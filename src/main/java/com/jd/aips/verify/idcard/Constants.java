@@ -1,6 +1,6 @@
 package com.jd.aips.verify.idcard;
 
-import marker.annotation.ClassMarker;
+import common.annotation.ClassMarker;
 
 @ClassMarker
 public final class Constants {

@@ -2,7 +2,7 @@ package com.jd.aips.verify.tracker;
 
 import android.os.Bundle;
 
-import keep.marker.ClassMarker;
+import common.annotation.ClassMarker;
 
 /**
  * 埋点回调接口

@@ -1,6 +1,6 @@
 package com.jd.aips.verify.tracker;
 
-import marker.annotation.ClassMarker;
+import common.annotation.ClassMarker;
 
 /**
  * Shared names for tracking events and their parameter keys. The string values are the names that

@@ -2,7 +2,7 @@ package com.selroza.risk.identity.verify;
 
 import android.os.Bundle;
 
-import marker.annotation.ClassMarker;
+import common.annotation.ClassMarker;
 
 @ClassMarker
 public interface IdentityVerityCallback {

@@ -28,7 +28,7 @@ import kotlinx.coroutines.launch
 import okhttp3.Headers
 import okhttp3.Request
 import java.io.StringReader
-import r.a.y0
+import kotlinx.coroutines.Dispatchers
 
 /**
  * Singleton that wires the risk-handling SDK into the HTTP layer: it inspects responses for code
@@ -604,7 +604,7 @@ class ShenDunManager private constructor() {
      */
     private fun startRiskDetection(functionId: String) {
         cancelDetectionJob()
-        detectionJob = CoroutineScope(y0.c()).launch {
+        detectionJob = CoroutineScope(Dispatchers.IO).launch {
             if (!this.isActive) return@launch
             DevUtil.d(tag, "1111111")
             delay(3000)

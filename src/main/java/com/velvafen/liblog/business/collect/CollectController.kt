@@ -109,7 +109,7 @@ class CollectController {
             errorDoc["actionId"] = actionId
             // Only the action id and length are reported, never the oversized payload itself.
             errorDoc["dataLength"] = JsonUtil.toJsonString(doc)?.length?:0
-            LogManager.getExceptionHandling()?.handle("1209001", JsonUtil.toJsonString(errorDoc))
+            LogManager.exceptionHandling?.handle("1209001", JsonUtil.toJsonString(errorDoc))
         }
         return if (validData) doc else null
     }

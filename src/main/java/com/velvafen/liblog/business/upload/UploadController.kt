@@ -124,7 +124,7 @@ internal class UploadController {
 
                 val params: MutableMap<String, Any> = JSONObject()
                 params["increase"] = increase
-                LogManager.getExceptionHandling()?.run {
+                LogManager.exceptionHandling?.run {
                     handle("1209013", JsonUtil.toJsonString(params))
                 }
             }
@@ -142,7 +142,7 @@ internal class UploadController {
 
 
     private fun checkNetWorkAvailable(): Boolean {
-        return NetworkUtil.isNetworkAvailable(LogManager.getInstance().application)
+        return NetworkUtil.isNetworkAvailable(LogManager.instance.application)
     }
 
 
@@ -157,7 +157,7 @@ internal class UploadController {
      * Requires init to have run first, since httpSender is lateinit.
      */
     fun setRequestBodyBuild(requestBodyBuild: RequestBodyBuildInterface) {
-        httpSender.setRequestBodyBuild(requestBodyBuild)
+        httpSender.requestBodyBuild = requestBodyBuild
     }
 
 }

@@ -65,7 +65,7 @@ class CollectController {
     fun init(monitorConfig: MonitorConfig, afterCollect: MonitorManager.AfterResponseDadaCollect) {
         monitorBuildInterface = monitorConfig.monitorBuildInterface
         limitLength = monitorConfig.limitLength
-        ResponseInterceptor.getInstance()
+        ResponseInterceptor.instance
             .setConfig(monitorConfig.start, monitorConfig.watchedPaths, monitorConfig.discardDataRatio, afterCollect)
     }
 }

@@ -26,7 +26,7 @@ class MonitorScheduleSender(var responseDataHandler: MonitorManager.ResponseData
      */
     fun startSend(): Boolean {
         var queryStartTime = System.currentTimeMillis()
-        val storageController: StorageController = MonitorManager.getInstance().storageController
+        val storageController: StorageController = MonitorManager.instance.getStorageController()
         while (true) {
             val responseMonitorList = storageController.findResponseMonitorBefore(queryStartTime, 50)
             if (responseMonitorList.isEmpty()) {

@@ -57,7 +57,7 @@ class MonitorSender(url: String) {
         // A request that can't be built, a missing client or a missing call returns silently, and
         // the callback is never invoked.
         val request: Request = generateRequest(url, monitorType, jsonObject) ?: return
-        val client = NetWorkManager.getInstance().monitorClient ?: return
+        val client = NetWorkManager.instance.monitorClient ?: return
         val call = client.newCall(request) ?: return
         call.enqueue(object : Callback {
             override fun onFailure(call: Call, e: IOException) {
@@ -76,7 +76,7 @@ class MonitorSender(url: String) {
                 }
                 val responseData: DaDaResponseBody? =
                     JsonUtil.fromJson(response.body()?.string(), DaDaResponseBody::class.java)
-                if (responseData == null || !responseData.isOk()) {
+                if (responseData == null || !responseData.isOk) {
                     callback?.onFail(responseData, jsonObject)
                     return
                 }
@@ -96,7 +96,7 @@ class MonitorSender(url: String) {
             ?: return DaDaResponseBody.failed("monitor generate request failed")
         var responseData: DaDaResponseBody?
         try {
-            val client = NetWorkManager.getInstance().monitorClient
+            val client = NetWorkManager.instance.monitorClient
             var response: Response? = null
             if (client != null) {
                 val call = client.newCall(request)

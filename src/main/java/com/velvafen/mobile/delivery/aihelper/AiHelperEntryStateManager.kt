@@ -1,6 +1,6 @@
 package com.velvafen.mobile.delivery.aihelper
 
-import app.common.feature.assistant.aihelper.AiHelperEntryState
+import app.aihelper.AiHelperEntryState
 import app.common.feature.assistant.aihelper.AiHelperRepository
 import app.common.feature.assistant.aihelper.AiHelperSwitch
 import app.common.network.http.callback.subscriber.ApiSubscriber

@@ -1,7 +1,7 @@
 package com.velvafen.mobile.delivery.aihelper
 
 import android.app.Activity
-import app.rider.biz.core.aihelper.AiHelperEntryState
+import app.aihelper.AiHelperEntryState
 import app.rider.biz.core.aihelper.AiHelperTracker
 import app.common.permission.WorkModeUtils
 import app.event.gateway.LocationPermissionUtils

@@ -5,7 +5,7 @@ import app.util3.EventParams
 import app.util3.JsonUtil2
 import app.util3.SharedPrefs
 import app.net.subscriber.DadaApiSubscriber
-import app.delivery.main.data.net.api.container.ApiContainer
+import app.net.api.ApiContainer
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
 import com.velvafen.basic.module.pojo.network.ApiResponse

@@ -1,10 +1,10 @@
 package com.velvafen.mobile.delivery.bluetooth
 
 import app.util3.EventParams
-import app.common.base.util.FencingClient
+import com.jd.stat.common.utils.FencingClient
 import app.util3.JsonUtil2
 import app.util3.SharedPrefs
-import app.delivery.module.core.network.api.container.ApiContainer
+import app.net.api.ApiContainer
 import com.velvafen.basic.module.applog.v3.AppLogSender
 import com.velvafen.mobile.delivery.pojo.bluetooth.BluetoothUploadData
 import com.pelbeza.commons.tools.DevUtil

@@ -6,7 +6,7 @@ import com.velvafen.mobile.delivery.pojo.PhotoSceneModel
 import com.velvafen.mobile.delivery.view.DialogImageExample
 import app.common.permission.WorkModeUtils
 import app.util3.EventParams
-import app.click.ClickGuard
+import app.core.click.ClickGuard
 
 class ExampleDialogClickListener(
     private val photoScene: PhotoSceneModel,

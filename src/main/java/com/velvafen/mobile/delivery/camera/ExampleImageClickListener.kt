@@ -1,7 +1,7 @@
 package com.velvafen.mobile.delivery.camera
 
 import android.view.View
-import kit.base.click.ClickGuard
+import app.core.click.ClickGuard
 import app.common.permission.WorkModeUtils
 import app.util3.EventParams
 import com.velvafen.basic.module.applog.v3.AppLogSender

@@ -60,7 +60,7 @@ import com.pelbeza.commons.tools.DevUtil
 import com.pelbeza.commons.view.DDToast
 import app.util3.AppContextHolder
 import kit.common.android.util.ConfigUtil
-import app.util3.DateUtils2
+import app.common.permission.DateUtils2
 import app.util3.DisplayUtils
 import app.util3.DistanceFormatter
 import app.util3.EventParams
@@ -69,7 +69,7 @@ import app.util3.StatusBarUtil
 import app.util3.ViewUtils
 import app.image.target.ImageRequestBuilder
 import app.image.target.RoundedCornersTransformation
-import kit.core.click.ClickGuard
+import app.core.click.ClickGuard
 import app.camera.callback.CameraHelper
 import app.camera.callback.CameraPermissionHandler
 import kit.core.delivery.app.camera.CameraProviderCallback
@@ -83,7 +83,7 @@ import app.delivery.guobu.GuoBuCallback
 import app.common.permission.WorkModeUtils
 import app.dialog.callback.ConfirmCallback
 import app.config.ConfigKeys
-import app.camera.util.CameraConfig
+import app.camera.CameraConfig
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import java.io.File

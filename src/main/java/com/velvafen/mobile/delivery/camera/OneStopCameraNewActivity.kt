@@ -37,7 +37,7 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.util3.AppContextHolder
-import app.util3.DateUtils2
+import app.common.permission.DateUtils2
 import app.util3.DisplayUtils
 import app.util3.EventParams
 import app.util3.FontResolver
@@ -47,8 +47,8 @@ import app.lib.common.util.StringUtil
 import app.util3.ViewUtils
 import app.image.target.ImageRequestBuilder
 import app.image.target.RoundedCornersTransformation
-import app.main.click.ClickDebounceUtils
-import app.camera.util.CameraConfig
+import app.core.click.ClickDebounceUtils
+import app.camera.CameraConfig
 import app.camera.callback.CameraCallback
 import app.camera.callback.CameraHelper
 import app.camera.callback.CaptureListener

@@ -2,7 +2,7 @@ package com.velvafen.mobile.delivery.camera
 
 import android.view.View
 import com.pelbeza.commons.view.DDToast
-import app.click.ClickGuard
+import app.core.click.ClickGuard
 
 /**
  * Shows the given message when present, otherwise the fixed "under review" notice.

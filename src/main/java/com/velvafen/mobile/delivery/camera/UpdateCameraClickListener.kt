@@ -12,7 +12,7 @@ import app.camera.save.PrimaryHandler
 import app.camera.save.SaveResultListener
 import app.camera.util.ExifEditor
 import app.camera.TimedFileFactory
-import kit.base.click.ClickGuard
+import app.core.click.ClickGuard
 import app.common.permission.WorkModeUtils
 import app.util3.EventParams
 import kit.tools.common.util.getErrorMessage

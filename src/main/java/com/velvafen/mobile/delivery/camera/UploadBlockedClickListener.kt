@@ -2,7 +2,7 @@ package com.velvafen.mobile.delivery.camera
 
 import android.view.View
 import com.pelbeza.commons.view.DDToast
-import app.click.ClickGuard
+import app.core.click.ClickGuard
 
 /**
  * Shows one toast per click: the given message wins, then the reviewing notice, otherwise the

@@ -1,7 +1,7 @@
 package com.velvafen.mobile.delivery.camera
 
 import android.view.View
-import kit.base.click.ClickGuard
+import app.core.click.ClickGuard
 import com.pelbeza.commons.view.DDToast
 
 /**

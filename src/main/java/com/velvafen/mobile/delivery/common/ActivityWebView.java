@@ -30,8 +30,8 @@ import com.velvafen.mobile.delivery.pojo.aoi.KingPathInfo;
 import com.pelbeza.commons.tools.DevUtil;
 import com.pelbeza.commons.view.DadaWebView;
 
-import app.base.BaseView;
-import app.click.ClickDebounceUtils;
+import app.mvp.BaseView;
+import app.core.click.ClickDebounceUtils;
 import app.common.permission.UrlPlaceholderResolver;
 import app.common.permission.WorkModeUtils;
 import app.h5.preload.WebViewNavBar;

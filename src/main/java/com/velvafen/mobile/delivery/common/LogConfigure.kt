@@ -6,7 +6,7 @@ import android.text.TextUtils
 import app.navigation.LogConfigurator
 import app.navigation.PageLogger
 import app.base.core.common.util.net.ErrorLogger
-import app.base.core.common.util.net.api.ApiContainer
+import app.net.api.ApiContainer
 import app.base.core.common.util.net.env.ServerEnvironment
 import app.base.log.monitor.manager.MonitorLogManager
 import app.util3.FileUtil
@@ -290,7 +290,7 @@ object LogConfigure {
             setOpenDadaLog(false)
         }
         // init must come after the assignment so the lateinit property is set even if init throws.
-        dadaLogMonitorManager = DadaLogMonitorManager.getInstance()
+        dadaLogMonitorManager = DadaLogMonitorManager.instance
         dadaLogMonitorManager.init(application, dadaConfig)
     }
 

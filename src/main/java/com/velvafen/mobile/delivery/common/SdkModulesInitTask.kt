@@ -4,7 +4,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.pelbeza.commons.tools.DevUtil
 import k.i.g.f.z.notification.NotificationCenter
 import app.order.barcode.SoundVibrator
-import lib.permission.core.api.PermissionManager
+import app.permission.PermissionManager
 import app.sysconfig.SysConfig
 
 /**
@@ -19,7 +19,7 @@ class SdkModulesInitTask(private val application: DadaApplication) : Runnable {
         }
 
         ARouter.init(application)
-        NotificationCenter.init(application)
+        NotificationCenter.createChannels(application)
         PermissionManager.init(application)
         SysConfig.getInstance().init(application)
 

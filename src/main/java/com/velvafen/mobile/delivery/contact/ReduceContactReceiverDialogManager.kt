@@ -23,7 +23,7 @@ import delivery.contact.nocall.NoCallGuideResolver
 import app.common.permission.WorkModeUtils
 import app.config.ConfigKeys
 import app.dialog.callback2.ItemClickListener
-import lib.core.click.ClickGuard
+import app.core.click.ClickGuard
 
 /**
  * 减少顾客联系需求弹框管理器

@@ -1,6 +1,6 @@
 package com.velvafen.mobile.delivery.event
 
-import app.base.delivery.module.order.timeoutcomfort.model.FinishTimeoutOrder
+import app.selvirio.model.FinishTimeoutOrder
 
 /**
  * 履约超时舒适取时强通知事件

@@ -1,6 +1,11 @@
 package com.velvafen.mobile.delivery.event;
 
 import com.amap.api.maps.model.CameraPosition;
+import com.velvafen.mobile.android.event.ChooseNaviEvent;
+import com.velvafen.mobile.android.event.AvatarUpdateEvent;
+import com.velvafen.mobile.android.event.DeliveryFailedEvent;
+import com.velvafen.mobile.android.event.DebtRepayCommitSuccessEvent;
+import com.velvafen.mobile.android.event.FinishBarcodeCaptureEvent;
 import com.amap.api.maps.model.LatLngBounds;
 import com.velvafen.basic.module.event.ErrorOrderListDetailGrayDegradeEvent;
 import com.velvafen.basic.module.event.ErrorOrderListDetailGrayDegradeEventV2;

@@ -30,7 +30,7 @@ import com.velvafen.mobile.delivery.utils.config.GrayscaleUtil
 
 import app.common.base.mvp.view.BaseView
 import app.util3.AppContextHolder
-import app.util3.DateUtils2
+import app.common.permission.DateUtils2
 import app.util3.DisplayUtils
 import app.util3.EventParams
 import app.util3.RemoteConfig

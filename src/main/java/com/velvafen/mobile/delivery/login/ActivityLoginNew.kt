@@ -23,7 +23,7 @@ import com.velvafen.mobile.delivery.R
 import com.velvafen.mobile.delivery.common.DadaApplication
 import app.navigation.RouteNavigator
 import com.velvafen.mobile.delivery.common.base.ImdadaActivity
-import com.velvafen.mobile.delivery.common.network.api.ApiContainer
+import app.net.api.ApiContainer
 import web.urls.RemoteWebUrls
 import web.urls.WebUrls
 import com.velvafen.mobile.delivery.common.onlineservice.ActivityOnlineGmWebView
@@ -39,7 +39,7 @@ import app.common.permission.OrderDialogs
 import app.common.permission.PhoneHelper
 import app.plugin2.PluginStatus
 import com.velvafen.mobile.ui.view.button.CommonButtonLinearLayout
-import com.velvafen.click.ClickDebounceUtils
+import app.core.click.ClickDebounceUtils
 import app.net.subscriber.DadaApiSubscriber
 import com.weltetia.sdk.baseinfo.BaseInfo
 import com.pelbeza.commons.pojo.PhoneInfo

@@ -21,14 +21,14 @@ import javax.inject.Inject
 
 import shared.courier.app.account.onekey.OneKeyLoginCleaner
 import shared.courier.app.data.LoginStateManager
-import shared.courier.app.data.remote.container.ApiContainer
+import app.net.api.ApiContainer
 import shared.courier.app.sdk.SdkInfo
 import shared.courier.app.service.ApiSession
 import shared.courier.app.service.api.ApiV4
-import shared.courier.app.service.api.LoginApi
+import app.login.register.LoginApi
 import shared.courier.app.startup.PostLoginInitializer
 import shared.courier.app.ui.login.presenter.LoginStateHolder
-import shared.courier.app.ui.login.view.OneKeyLoginView
+import app.login.callback.OneKeyLoginView
 import shared.courier.app.ui.navigation.MainNavigationCallback
 import shared.courier.app.util.AssignUtils
 import shared.courier.app.util.DialogUtil
@@ -38,9 +38,9 @@ import shared.courier.app.widget.dialog.OnDialogItemClickListener
 import shared.platform.base.net.request.callback.ApiCallback
 import shared.toolkit.kit.ui.ToastUtil
 import shared.toolkit.kit.util.AppContext
-import shared.toolkit.kit.util.ParamsBuilder
-import shared.toolkit.kit.util.RemoteConfig
-import shared.toolkit.kit.util.StatusBarUtil
+import app.scan.params.ParamsBuilder
+import app.util3.RemoteConfig
+import app.util3.StatusBarUtil
 
 import x.d.a.l_2
 

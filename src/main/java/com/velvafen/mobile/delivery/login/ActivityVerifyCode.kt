@@ -47,9 +47,9 @@ import shared.commons.kit.util.EventParamHelper
 import app.util3.KeyboardUtil
 import app.util3.RemoteConfig
 import k.i.g.f.im.ImSwitch
-import shared.platform.mobile.delivery.network.api.container.ApiContainer
-import shared.platform.click.ClickGuard
-import shared.platform.mobile.delivery.widget.input.SplitInputListener
+import app.net.api.ApiContainer
+import app.core.click.ClickGuard
+import com.velvafen.mobile.delivery.view.pastecode.SplitInputListener
 import shared.commons.kit.util.view.subscribeThrottledClick
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -296,8 +296,8 @@ class ActivityVerifyCode : ImdadaActivity(), OneKeyLoginView {
         }
         val tv_phone = findViewById<TextView>(R.id.tv_phone)
         tv_phone.text = builder
-        findViewById<SplitEditTextView>(R.id.et_verify_code).setOnInputListener(object : SplitInputListener() {
-            override fun onInputChanged(s: String?) {
+        findViewById<SplitEditTextView>(R.id.et_verify_code).setOnInputListener(object : SplitInputListener {
+            override fun onInputCompleted(s: String?) {
                 // The listener fires with the whole entered code; any non-empty value starts a
                 // login request straight away.
                 if (s!=null&&s.isNotEmpty()) {

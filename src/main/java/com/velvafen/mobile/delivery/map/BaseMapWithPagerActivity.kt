@@ -28,7 +28,7 @@ import com.pelbeza.commons.view.CirclePageIndicator
 import ui.pager.adapter.FragmentItemAdapter
 import app.util3.CollectionUtils
 import app.util3.StatusBarUtil
-import core.view.click.ClickGuard
+import app.core.click.ClickGuard
 import event.bus.annotation.Subscribe
 
 abstract class BaseMapWithPagerActivity<T> : ImdadaActivity() {

@@ -7,13 +7,13 @@ import androidx.fragment.app.Fragment
 
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.amap.api.maps.model.LatLng
-import com.common.base.tools.Container
+import com.pelbeza.commons.tools.Container
 import app.util3.EventParams
 import app.util3.GpsUtil
 import app.util3.StatusBarUtil
 import app.util3.ViewUtils
 import com.velvafen.basic.module.applog.v3.AppLogSender
-import com.velvafen.click.ClickGuard
+import app.core.click.ClickGuard
 import app.camera.launch.CameraLauncher
 import app.camera.launch.ResultListener
 import com.velvafen.mobile.delivery.R

@@ -23,15 +23,15 @@ import com.velvafen.mobile.ui.view.button.PrimarySlideButton
 import com.pelbeza.commons.pojo.PhoneInfo
 
 import shared.app.base.api.network.subscriber.ApiSubscriber
-import shared.app.click.ClickGuard
-import shared.app.delivery.core.network.api.container.ApiContainer
+import app.core.click.ClickGuard
+import app.net.api.ApiContainer
 import app.common.offline.OfflineControl
 import app.order.status.DetailPageGate
 import app.common.permission.ContactDialogHelper
 import app.common.permission.WorkModeUtils
 import app.config.ConfigKeys
 import shared.app.delivery.core.utils.callback.ConfirmCallback
-import shared.app.delivery.core.view.flow.FlowItemAdapter
+import com.velvafen.mobile.delivery.widget.flow.FlowItemAdapter
 import k.i.g.f.m.r0.vibration.VibrationHelper
 import navi.guide.NaviOrderCallback
 import delivery.medicinebox.MedicineBoxBinder
@@ -39,7 +39,7 @@ import app.order.barcode.RandomCheckManager
 import shared.app.delivery.track.TouchReporter
 import app.ui.slide.TextProvider
 import app.ui.slide.SlideListener
-import shared.common.base.mvp.presenter.BasePresenter
+import app.base.mvp.BasePresenter
 import app.util3.DisplayUtils
 import app.util3.SharedPrefs
 import app.util3.RemoteConfig

@@ -229,7 +229,7 @@ class MainProcessManager private constructor() : NextActionView {
             // get bluetooth and call submit action
             if (needBluetooth) {
                 val imdadaActivity =
-                    DadaApplication.getInstance().activityLifecycle.topActivity
+                    DadaApplication.getInstance().activityLifecycleTracker.topActivity
                 // A scan needs an ImdadaActivity on top; with any other top activity nothing is
                 // submitted at all.
                 if (imdadaActivity is ImdadaActivity) {
@@ -312,7 +312,7 @@ class MainProcessManager private constructor() : NextActionView {
                 null,
                 null,
                 arrayOf(AppContextHolder.getContext().getString(R.string.i_know)),
-                DadaApplication.getInstance().activityLifecycle.topActivity,
+                DadaApplication.getInstance().activityLifecycleTracker.topActivity,
                 MultiDialogView.Style.Alert, 7,
                 R.drawable.alert_update,
                 ExitAppListener()

@@ -30,7 +30,7 @@ import app.plugin2.PluginUtils
 import app.plugin2.ProcessReceiverManager
 import app.navigation.RouteNavigator
 import app.mqtt.push.PushMessage2
-import lib.app.courier.main.common.rest.container.ApiContainer
+import app.net.api.ApiContainer
 import app.plugin.PluginDownloadCallback
 import app.plugin.download.PluginDownloadManager
 import app.plugin.download.PluginPreferences

@@ -7,6 +7,6 @@ class BottomEntity : MultiItemEntity {
      * This is a fixed view type of 6, so it must not clash with the item types of other
      * MultiItemEntity classes in the same adapter.
      */
-    override val itemType: Int
-        get() = 6
+    override fun getItemType(): Int =
+        6
 }

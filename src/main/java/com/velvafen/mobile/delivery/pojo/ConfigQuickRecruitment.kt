@@ -1,7 +1,7 @@
 package com.velvafen.mobile.delivery.pojo
 
 import app.util3.SharedPrefs
-import app.util3.TimeUtil
+import app.common.permission.DateUtils2
 import com.velvafen.mobile.delivery.pojo.netty.Transporter
 
 data class ConfigQuickRecruitment(
@@ -40,7 +40,7 @@ data class ConfigQuickRecruitment(
             "show_quick_recruitment_dialog" + Transporter.getUserId(),
             0
         )
-        val isToday = TimeUtil.isToday(last)
+        val isToday = DateUtils2.isToday(last)
         return !isToday && isOpen() && isHit()
     }
 }

@@ -17,7 +17,7 @@ public class Imax implements Serializable {
     public String getLink_url() {
         // Every read adds the resourceBitChannel param to the stored URL; the stored value itself
         // is left unchanged.
-        return UrlParamBuilder.addParam(link_url, "resourceBitChannel", "knightApp_giantPopup");
+        return UrlParamBuilder.appendParam(link_url, "resourceBitChannel", "knightApp_giantPopup");
     }
 
     public int getScreen_type() {

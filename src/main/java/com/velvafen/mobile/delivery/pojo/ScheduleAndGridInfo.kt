@@ -72,14 +72,14 @@ data class ScheduleAndGridInfo(
 
             boundPointListClient = ArrayList()
             for (point in pointList) {
-                if (point != null && (point.lat_2 > 0) && (point.lng_2 >0)) {
-                    boundPointListClient.add(BoundPoint(point.lat_2, point.lng_2))
+                if (point != null && (point.getLat() > 0) && (point.getLng() >0)) {
+                    boundPointListClient.add(BoundPoint(point.getLat(), point.getLng()))
                 }
             }
 
             // A polygon needs at least three points; grids with fewer are ignored as if absent.
             if (boundPointListClient.size>2) {
-                if (GeoUtils.CALCULATOR.containsPoint(
+                if (GeoUtils.isPointInPolygon(
                                 boundPointListClient,
                                 BoundPoint(PhoneInfo.lat, PhoneInfo.lng))) {
                     return true

@@ -17,6 +17,6 @@ class SideBarActivityModuleEntity : MultiItemEntity {
     /**
      * Fixed item type 2 selects this module's layout in a multi-type adapter.
      */
-    override val itemType: Int
-        get() = 2
+    override fun getItemType(): Int =
+        2
 }

@@ -8,10 +8,10 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import app.navigation.RouteNavigator
-import app.core.delivery.main.common.network.api.ApiContainer
+import app.net.api.ApiContainer
 import app.route.provider.RoutePlanRefresher
 import app.dialog.callback2.ItemClickListener
-import app.core.util.ClickDebounceUtils
+import app.core.click.ClickDebounceUtils
 import app.util3.EventParams
 import app.util3.ViewUtils
 import app.toolkit.common.util.hasContent

@@ -62,7 +62,7 @@ import app.barcode.presenter.ScannerDelegatePresenter;
 import app.common.toggle.PermissionSyncDialog;
 import lib.shared.scan.core.BarcodeResultListener;
 import app.scanner.decoder.BarcodeDecoder;
-import lib.shared.click.ClickDebounceUtils;
+import app.core.click.ClickDebounceUtils;
 import app.util3.EventParams;
 import app.util3.SharedPrefs;
 import app.util3.DistanceFormatter;

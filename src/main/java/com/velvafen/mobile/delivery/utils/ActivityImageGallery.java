@@ -22,7 +22,7 @@ import com.velvafen.mobile.delivery.view.HackyViewPager;
 import com.pelbeza.commons.view.photoview.PhotoView;
 import com.pelbeza.commons.view.photoview.PhotoViewAttacher;
 
-import lib.app.click.ClickDebounceUtils;
+import app.core.click.ClickDebounceUtils;
 import app.config.ConfigKeys;
 import app.util3.StatusBarUtil;
 import app.image.target.ImageRequestBuilder;

@@ -23,7 +23,7 @@ import app.image.target.ImageRequestBuilder
 import app.base.core.util.image.RoundedCornerTransform
 import app.logging.Logger2
 import app.base.core.widget.pager.PagerAdapterBase
-import app.delivery.common.ClickGuard
+import app.core.click.ClickGuard
 import app.launch2.MainLauncher
 import app.common.permission.OrderDialogs
 import app.html.cache.WebViewAdSourceManager

@@ -4,7 +4,7 @@ import android.view.View
 
 import com.velvafen.mobile.delivery.view.multidialog.MultiDialogView
 
-import app.base.click.ClickGuard
+import app.core.click.ClickGuard
 
 /**
  * Dismisses the given dialog on click, ignoring rapid repeat clicks so the dismiss does not run

@@ -25,7 +25,7 @@ import com.velvafen.mobile.delivery.R;
 
 import app.drawable.CircleDrawable;
 import app.util3.DisplayUtils;
-import lib.view.click.ClickGuard;
+import app.core.click.ClickGuard;
 
 /**
  * Every tab child is cast to ChangeStyleTextView (tab styling, badges, theming), so only text tabs

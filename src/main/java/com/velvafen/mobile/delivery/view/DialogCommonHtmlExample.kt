@@ -14,7 +14,7 @@ import com.velvafen.mobile.delivery.view.multidialog.MultiDialogView
 import com.velvafen.mobile.ui.view.button.CommonButtonLinearLayout
 import com.pelbeza.commons.tools.DevUtil
 import app.util3.DisplayUtils
-import kit.ui.click.ClickGuard
+import app.core.click.ClickGuard
 
 /**
  * The constructor force-unwraps mContext, so a null context throws at construction; the dialog

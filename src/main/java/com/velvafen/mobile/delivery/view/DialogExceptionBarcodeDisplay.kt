@@ -16,8 +16,8 @@ import com.velvafen.mobile.delivery.R
 import com.velvafen.mobile.delivery.common.base.ImdadaActivity
 import com.velvafen.mobile.delivery.view.multidialog.MultiDialogView
 import com.pelbeza.commons.view.DDToast
-import kit.core.app.util.Container
-import kit.ui.click.ClickGuard
+import com.pelbeza.commons.tools.Container
+import app.core.click.ClickGuard
 import kit.ui.common.feature.permission.PermissionUtil
 import app.common.toggle.PermissionSyncDialog
 import java.io.FileNotFoundException

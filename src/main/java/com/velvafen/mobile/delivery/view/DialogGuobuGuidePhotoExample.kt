@@ -85,7 +85,7 @@ class DialogGuobuGuidePhotoExample(val mContext: Context?, attrs: AttributeSet?)
                 if (ClickGuard.isFastClick(it)) return@setOnClickListener
                 mContext?.apply {
                     val mApp = DadaApplication.getInstance()
-                    val mL = mApp.activityLifecycle
+                    val mL = mApp.activityLifecycleTracker
                     val top = mL.topActivity
                     val info = ActivityImageGallery.GalleryInfo()
                     info.setImageList(arrayListOf(imageUrl))

@@ -9,7 +9,7 @@ import com.velvafen.mobile.delivery.R
 import com.velvafen.mobile.delivery.common.base.ImdadaActivity
 import com.velvafen.mobile.delivery.view.multidialog.MultiDialogView
 import kotlinx.android.synthetic.main.dialog_common_image_example.view.*
-import lib.core.click.ClickGuard
+import app.core.click.ClickGuard
 import app.util3.AppContextHolder
 import app.util3.DisplayUtils
 import app.image.target.ImageRequestBuilder

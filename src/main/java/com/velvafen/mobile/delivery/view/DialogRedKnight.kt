@@ -29,11 +29,11 @@ import io.reactivex.schedulers.Schedulers
 import java.io.File
 import k.g.a.l.m.d.f_2
 import k.g.a.l.m.d.i_2
-import kit.app.click.ClickGuard
+import app.core.click.ClickGuard
 import app.camera.CameraConfig
 import app.camera.launch.CameraLauncher
 import app.camera.launch.ResultListener
-import kit.app.delivery.module.common.api.client.ApiContainer
+import app.net.api.ApiContainer
 import app.database.DbHelper
 import app.common.permission.ImageUploader2
 import app.dialog.callback.ConfirmCallback
@@ -43,7 +43,7 @@ import app.net.subscriber.LegacyProgressSubscriber
 import app.upload.UploadManager2
 import app.util3.AppContextHolder
 import app.util3.BitmapUtils
-import app.util3.DateUtils2
+import app.common.permission.DateUtils2
 import app.util3.EventParams
 import app.util3.HtmlUtil
 import app.util3.RemoteConfig
@@ -186,7 +186,7 @@ class DialogRedKnight(val mContext: Context?) : LinearLayout(mContext!!, null) {
     }
 
     private fun openGallery(photoPath: String) {
-        mContext?.startActivity(ActivityImageGallery.newIntent(DadaApplication.getInstance().activityLifecycle.topActivity, ActivityImageGallery.GalleryInfo().apply {
+        mContext?.startActivity(ActivityImageGallery.newIntent(DadaApplication.getInstance().activityLifecycleTracker.topActivity, ActivityImageGallery.GalleryInfo().apply {
             imageList = listOf(photoPath)
         }))
     }

@@ -10,7 +10,7 @@ import com.velvafen.mobile.delivery.R
 import com.velvafen.mobile.delivery.pojo.v2.ExceptionReportRecord
 import com.velvafen.mobile.delivery.view.multidialog.MultiDialogView
 import kotlinx.android.synthetic.main.dialog_show_all_exception_record.view.*
-import lib.core.click.ClickGuard
+import app.core.click.ClickGuard
 import app.util3.DisplayUtils
 
 /**

@@ -12,7 +12,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
-import app.common.click.ClickGuard
+import app.core.click.ClickGuard
 import app.common.permission.WorkModeUtils
 import com.velvafen.mobile.delivery.R
 import com.velvafen.mobile.delivery.pojo.v2.ExpectDadaScoreVo

@@ -49,7 +49,7 @@ import app.order.item.binder.OrderItemBinderRegistry;
 import app.order.barcode.SignFlowPresenter;
 import app.util3.DisplayUtils;
 import app.util3.EventParams;
-import app.util3.DateUtils2;
+import app.common.permission.DateUtils2;
 import app.util3.DistanceFormatter;
 import app.util3.ViewUtils;
 import app.launch2.MainLauncher;

@@ -14,7 +14,7 @@ import com.velvafen.basic.module.applog.v3.AppLogSender
 import com.velvafen.mobile.delivery.R
 import com.velvafen.mobile.delivery.view.multidialog.MultiDialogView
 import f.k.b.a
-import k.i.c.ClickGuard
+import app.core.click.ClickGuard
 
 /**
  * 导航规划页头部近街，国王配置提示条

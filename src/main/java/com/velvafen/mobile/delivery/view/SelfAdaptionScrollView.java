@@ -30,7 +30,7 @@ public class SelfAdaptionScrollView extends ScrollView {
         // Any failure in this chain, such as having no top activity, leaves the caller's
         // heightMeasureSpec unchanged.
         try {
-            Display display = DadaApplication.getInstance().getActivityLifecycle().getTopActivity().getWindowManager().getDefaultDisplay();
+            Display display = DadaApplication.getInstance().getActivityLifecycleTracker().getTopActivity().getWindowManager().getDefaultDisplay();
             DisplayMetrics d = new DisplayMetrics();
             display.getMetrics(d);
             // Caps the view at half the screen height; on a 1920-pixel-tall display this gives at

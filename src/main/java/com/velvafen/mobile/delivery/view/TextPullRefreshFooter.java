@@ -11,9 +11,9 @@ import com.velvafen.mobile.ui.loading.LoadingView;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 
-import k.u.a.a.a.RefreshFooter;
-import k.u.a.a.a.RefreshKernel;
-import k.u.a.a.a.RefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshFooter;
+import com.scwang.smartrefresh.layout.api.RefreshKernel;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 /**
  * Shows only text; the loading spinner is hidden in initView and the callbacks below it are left
@@ -43,7 +43,7 @@ public class TextPullRefreshFooter extends FrameLayout implements RefreshFooter 
 
     // 记录是否已没有更多数据
     @Override
-    public boolean j(boolean b) {
+    public boolean setNoMoreData(boolean b) {
         // Returning true reports the flag as handled; the label is chosen from it at the next
         // PullToUpLoad state.
         noMoreData = b;
@@ -51,7 +51,7 @@ public class TextPullRefreshFooter extends FrameLayout implements RefreshFooter 
     }
 
     @Override
-    public void p(RefreshLayout refreshLayout, RefreshState oldState, RefreshState newState) {
+    public void onStateChanged(RefreshLayout refreshLayout, RefreshState oldState, RefreshState newState) {
         // Only PullToUpLoad changes the label; every other state leaves the current text as it is.
         switch (newState) {
             case PullToUpLoad:
@@ -71,12 +71,12 @@ public class TextPullRefreshFooter extends FrameLayout implements RefreshFooter 
     }
 
     @Override
-    public void r(float percent, int offset, int i2, int i3) {
+    public void onPullReleasing(float percent, int offset, int i2, int i3) {
 
     }
 
     @Override
-    public void a(float percent, int offset, int height, int extendHeight) {
+    public void onPullingUp(float percent, int offset, int height, int extendHeight) {
 
     }
 
@@ -92,28 +92,28 @@ public class TextPullRefreshFooter extends FrameLayout implements RefreshFooter 
     }
 
     @Override
-    public int m(RefreshLayout refreshLayout, boolean success) {
+    public int onFinish(RefreshLayout refreshLayout, boolean success) {
         // Returns 0 as the finish delay.
         return 0;
     }
 
     @Override
-    public void l(RefreshLayout refreshLayout, int height, int extendHeight) {
+    public void onStartAnimator(RefreshLayout refreshLayout, int height, int extendHeight) {
 
     }
 
     @Override
-    public void h(float percent, int offset, int extendHeight) {
+    public void onHorizontalDrag(float percent, int offset, int extendHeight) {
 
     }
 
     @Override
-    public boolean i() {
+    public boolean isSupportHorizontalDrag() {
         return false;
     }
 
     @Override
-    public void e(RefreshKernel refreshKernel, int height, int extendHeight) {
+    public void onInitialized(RefreshKernel refreshKernel, int height, int extendHeight) {
 
     }
 

@@ -35,9 +35,9 @@ import io.reactivex.disposables.Disposable
 
 import java.util.concurrent.TimeUnit
 
-import app.base.click.ClickGuard
+import app.core.click.ClickGuard
 import app.navigation.RouteNavigator
-import app.base.delivery.core.common.rest.api.ApiContainer
+import app.net.api.ApiContainer
 import delivery.contact.nocall.NoCallGuideResolver
 import app.common.permission.WorkModeUtils
 import app.net.subscriber.DadaProgressSubscriber

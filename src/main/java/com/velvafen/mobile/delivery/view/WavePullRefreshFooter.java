@@ -46,15 +46,15 @@ public class WavePullRefreshFooter extends LinearLayout implements RefreshFooter
 	}
 
 	@Override
-	public void a(float percent, int offset, int height, int extendHeight) {
+	public void onPullingUp(float percent, int offset, int height, int extendHeight) {
 	}
 
 	@Override
-	public void r(float percent, int offset, int height, int extendHeight) {
+	public void onPullReleasing(float percent, int offset, int height, int extendHeight) {
 	}
 
 	@Override
-	public void l(RefreshLayout layout, int height, int maxDragHeight) {
+	public void onStartAnimator(RefreshLayout layout, int height, int maxDragHeight) {
 	}
 
 	@Override
@@ -77,7 +77,7 @@ public class WavePullRefreshFooter extends LinearLayout implements RefreshFooter
 	}
 
 	@Override
-	public boolean j(boolean noMoreData) {
+	public boolean setNoMoreData(boolean noMoreData) {
 		return false;
 	}
 

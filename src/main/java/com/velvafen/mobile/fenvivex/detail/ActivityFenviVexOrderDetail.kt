@@ -55,7 +55,7 @@ import app.util3.DistanceFormatter
 import app.util3.RemoteConfig
 import app.util3.StatusBarUtil
 import app.util3.ViewUtils
-import app.util3.capture.subscribeThrottledClick
+import k.y.a.f.capture.subscribeThrottledClick
 import app.webview.contract.ValueProvider
 import app.base.mvp.BaseFragment
 import k.i.g.f.w.i.swipe.SwipeDismissHandler

@@ -85,7 +85,7 @@ import land.listen.OrderListenCache;
 import app.framework.core.ui.base.BaseFragment;
 import app.util3.AppContextHolder;
 import app.util3.CollectionUtils;
-import app.util3.DateUtils2;
+import app.common.permission.DateUtils2;
 import app.util3.EventParams;
 import app.util3.JsonUtil2;
 import app.util3.SharedPrefs;

@@ -167,7 +167,7 @@ class ActivityLandDeliverySmsHandle : BaseDialogActivity() {
                             .params
                     AppLogSender.setRealTimeLog("30037", params)
                     // The dialog is attached to the current top activity rather than this sheet.
-                    MultiDialogView.Builder(DadaApplication.getInstance().activityLifecycle.topActivity,MultiDialogView.Style.Alert,6,"DIALOG_SMS_HANDLE_COUNT")
+                    MultiDialogView.Builder(DadaApplication.getInstance().activityLifecycleTracker.topActivity,MultiDialogView.Style.Alert,6,"DIALOG_SMS_HANDLE_COUNT")
                             .setTitle("操作提示")
                             .setMessage(response.errorMsg)
                             .setDestructiveButtons("拨打电话")

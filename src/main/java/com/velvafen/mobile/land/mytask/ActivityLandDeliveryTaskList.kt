@@ -21,7 +21,7 @@ import com.velvafen.mobile.delivery.event.FetchListRefreshEvent
 import com.velvafen.mobile.delivery.event.OrderFailEvent
 import com.velvafen.mobile.delivery.event.recommend.UpdateRecommendListEvent
 import com.velvafen.mobile.delivery.event.recommend.UpdateRecommendTabCountEvent
-import com.velvafen.mobile.delivery.order.card.view.ViewClickObservable
+import com.velvafen.mobile.android.activity.task.alert.ViewClickObservable
 import com.velvafen.mobile.delivery.order.operation.ActivityPayment
 import com.velvafen.mobile.delivery.order.operation.ActivityTakePhoto
 import com.velvafen.mobile.delivery.order.process.IDeliveryProcess

@@ -34,7 +34,7 @@ import app.common.permission.FeeTextFormatter;
 import app.launch2.MainLauncher;
 import app.order.item.binder.OrderItemBinderRegistry;
 import app.order.barcode.SignFlowPresenter;
-import app.util3.DateUtils2;
+import app.common.permission.DateUtils2;
 import app.util3.DisplayUtils;
 import app.util3.DistanceFormatter;
 

@@ -24,7 +24,7 @@ import com.velvafen.mobile.delivery.event.FinishMytaskEvent
 import com.velvafen.mobile.delivery.event.OfflineUploadEvent
 import com.velvafen.mobile.delivery.event.OrderFailEvent
 import com.velvafen.mobile.delivery.event.ShowFloatingWindowEvent
-import com.velvafen.mobile.delivery.order.card.view.ViewClickObservable
+import com.velvafen.mobile.android.activity.task.alert.ViewClickObservable
 import com.velvafen.mobile.delivery.order.operation.ActivityOrderTransferAndPrice
 import com.velvafen.mobile.delivery.order.operation.ActivityReceiptUpload
 import com.velvafen.mobile.delivery.order.operation.ActivityTakePhoto
@@ -77,7 +77,7 @@ import app.orderpage.OrderPageLauncher
 import app.mytask.tab.FragmentMyTaskDispatching
 import app.mytask.tab.MyTaskTabFactory
 import app.util3.CollectionUtils
-import app.util3.Container
+import app.util3.AppContextHolder
 import app.util3.EventParams
 import app.util3.GpsUtil
 import app.util3.JsonUtil2
@@ -90,7 +90,7 @@ import app.common.toggle.PermissionSyncDialog
 import home.grab.GrabHomeView
 import app.click.ClickGuard
 import app.api.ApiContainer
-import app.util3.capture.subscribeThrottledClick
+import k.y.a.f.capture.subscribeThrottledClick
 import web.urls.WebUrls
 import k.i.g.f.w.p.delivery.OrderActionView
 import k.i.g.f.w.p.delivery.ProcessView
@@ -1047,8 +1047,8 @@ class ActivityMyTask : ImdadaActivity(), ValueProvider, GrabHomeView, OrderActio
     }
 
     fun requestCameraPermission(order: Order?) {
-        val title = Container.context.getString(R.string.permission_camera_dialog_title)
-        val content = Container.context.getString(R.string.permission_camera_dialog_desc)
+        val title = AppContextHolder.context.getString(R.string.permission_camera_dialog_title)
+        val content = AppContextHolder.context.getString(R.string.permission_camera_dialog_desc)
         PermissionHelper2.requestPermission(
             this,
             Manifest.permission.CAMERA,

@@ -12,7 +12,7 @@ import android.widget.TextView
 import androidx.core.view.isVisible
 import app.core.common.ClickGuard
 import app.navigation.RouteNavigator
-import app.util3.DateUtils2
+import app.common.permission.DateUtils2
 import app.util3.SharedPrefs
 import com.velvafen.mobile.delivery.pojo.NewUserProtectCard
 import com.velvafen.mobile.delivery.pojo.netty.Transporter

@@ -5,7 +5,7 @@ import android.os.Looper
 import app.config.ConfigKeys
 import app.log.DebugLogger
 import app.log.GalneLioTraceReporter
-import app.navigation.api.container.ApiContainer
+import app.net.api.ApiContainer
 import app.net.subscriber.DadaApiSubscriber
 import com.velvafen.basic.module.pojo.network.ApiResponse
 import com.velvafen.mobile.delivery.blueflexsrceen.monitor.GalneLioTraceContext

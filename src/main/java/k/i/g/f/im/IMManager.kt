@@ -1,12 +1,12 @@
 package k.i.g.f.im
 
 import android.text.TextUtils
-import app.base.common.ui.mvp.BaseView
+import app.mvp.BaseView
 import app.util3.EventParams
 import app.util3.RemoteConfig
 import app.chat.ChatSessionManager
 import app.chat.callback.ChatCallback
-import app.core.delivery.main.common.api.container.ApiContainer
+import app.net.api.ApiContainer
 import app.net.subscriber.DadaApiSubscriber
 import app.net.subscriber.RetryWithDelay
 import app.net.subscriber.RxHelper

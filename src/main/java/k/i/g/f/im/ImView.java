@@ -2,7 +2,7 @@ package k.i.g.f.im;
 
 import com.velvafen.mobile.delivery.pojo.im.IMOrderInfo;
 
-import app.framework.core.mvp.view.BaseView;
+import app.mvp.BaseView;
 
 import org.jetbrains.annotations.Nullable;
 

@@ -17,7 +17,7 @@ import com.velvafen.mobile.land.newda.adapter.ConnectionAdapter
 import com.velvafen.mobile.land.pojo.JDA3TongBiz
 import com.velvafen.mobile.land.view.CheckoutView
 import com.pelbeza.commons.view.DDToast
-import app.main.click.ClickGuard
+import app.core.click.ClickGuard
 import java.math.RoundingMode
 import java.text.DecimalFormat
 

@@ -1,6 +1,6 @@
 package com.jd.aips.common.network.httpclient;
 
-import shrink.keep.ClassMarker;
+import common.annotation.ClassMarker;
 
 import java.net.HttpURLConnection;
 

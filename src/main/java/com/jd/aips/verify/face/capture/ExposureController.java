@@ -5,7 +5,7 @@ import android.os.CountDownTimer;
 import com.jd.aips.camera.CameraDelegate;
 import com.jd.aips.verify.face.FaceVerifyCallback;
 
-import marker.annotation.ClassMarker;
+import common.annotation.ClassMarker;
 
 import java.util.ArrayList;
 import java.util.List;

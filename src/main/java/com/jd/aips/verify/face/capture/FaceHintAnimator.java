@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import com.jd.aips.verify.face.FaceVerifyCallback;
 import com.jd.aips.verify.face.R;
 
-import marker.annotation.ClassMarker;
+import common.annotation.ClassMarker;
 
 public class FaceHintAnimator {
     private final ImageView maleImage;

@@ -3,7 +3,7 @@ package com.jd.aips.verify.idcard.widget;
 import android.graphics.RectF;
 import android.view.View;
 
-import marker.annotation.ClassMarker;
+import common.annotation.ClassMarker;
 
 @ClassMarker
 public interface MaskViewImpl {

@@ -4,10 +4,10 @@ import android.annotation.SuppressLint;
 import android.os.Handler;
 import android.os.Looper;
 
-import app.annotation.ClassMarker;
+import common.annotation.ClassMarker;
 import app.pagename.MonitorLogger;
 import app.pagename.PageNameMapper;
-import app.task.TaskExecutor;
+import app.executor.TaskExecutor;
 import app.util3.JsonUtil2;
 import app.util3.RemoteConfig;
 

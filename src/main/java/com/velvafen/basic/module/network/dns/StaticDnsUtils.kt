@@ -5,7 +5,7 @@ import com.pelbeza.commons.tools.DevUtil
 import app.util3.JsonUtil2
 import app.util3.RemoteConfig
 import app.util3.SharedPrefs
-import app.annotation.ClassMarker
+import common.annotation.ClassMarker
 
 object StaticDnsUtils {
 

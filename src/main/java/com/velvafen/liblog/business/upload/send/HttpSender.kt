@@ -96,7 +96,7 @@ class HttpSender(
         }
         PrintLog.printDebug("异步发送jsonData：", jsonData)
 
-        val logClient = NetWorkManager.getInstance().logClient
+        val logClient = NetWorkManager.instance.logClient
 
         // If logClient is null no request is made and the callback is never called.
         logClient?.newCall(generateRequest(url!!, jsonData))?.enqueue(object : Callback {
@@ -137,7 +137,7 @@ class HttpSender(
 
         return try {
             PrintLog.printDebug("同步发送jsonData：", jsonData)
-            val response = NetWorkManager.getInstance().logClient?.newCall(
+            val response = NetWorkManager.instance.logClient?.newCall(
                 generateRequest(
                     url
                         ?: throw NullPointerException(), jsonData

@@ -41,13 +41,13 @@ internal class RealTimeLogSender constructor(
                 val responseBody = httpSender.postSync(jsonData)
                 if (responseBody != null && responseBody.isOk) {
                     //发送成功,从数据库删除
-                    LogManager.getInstance().storageController.deleteFromAppLogByLogIdList(logEntities)
+                    LogManager.instance.storageController.deleteFromAppLogByLogIdList(logEntities)
                     //更新发送成功的数据
-                    LogManager.getInstance().storageController.upsertSendSuccessRecord(0, logEntities.size)
+                    LogManager.instance.storageController.upsertSendSuccessRecord(0, logEntities.size)
                     uploadCallBack?.onSuccess(responseBody, jsonData)
                 } else {
                     //失败后，更新最后发送时间
-                    LogManager.getInstance().storageController.updateCurrentUploadLogTime(logEntities[0])
+                    LogManager.instance.storageController.updateCurrentUploadLogTime(logEntities[0])
                     LogManager.exceptionHandling?.handle(
                         "1209004",
                         JsonUtil.toJsonString(logEntities)
@@ -72,15 +72,15 @@ internal class RealTimeLogSender constructor(
                 val responseBody = httpSender.postSync(jsonData)
                 if (responseBody != null && responseBody.isOk) {
                     //发送成功,从数据库删除
-                    LogManager.getInstance().storageController.deleteFromAppLogByLogId(logEntity)
+                    LogManager.instance.storageController.deleteFromAppLogByLogId(logEntity)
                     PrintLog.printDebug("发送成功：", logEntity)
                     //更新发送成功的数据
-                    LogManager.getInstance().storageController.upsertSendSuccessRecord(0, 1)
+                    LogManager.instance.storageController.upsertSendSuccessRecord(0, 1)
                     realTimeSend?.onSuccess()
                     uploadCallBack?.onSuccess(responseBody, jsonData)
                 } else {
                     //失败后，更新最后发送时间
-                    LogManager.getInstance().storageController.updateCurrentUploadLogTime(logEntity)
+                    LogManager.instance.storageController.updateCurrentUploadLogTime(logEntity)
                     LogManager.exceptionHandling?.handle("1209004", JsonUtil.toJsonString(JSONObject().apply {
                         put("source", jsonData)
                         put("errorCode", responseBody?.errorCode)

@@ -33,7 +33,7 @@ internal class ScheduleDiagnosisSender(
             val data = JsonUtil.toJsonString(diagnosisLogList.map { JsonUtil.toJsonObj(it.jsonData) }.toList())
             val uploadModel = httpSender.postSync(data)
 
-            if (uploadModel != null && uploadModel.isOk()) {
+            if (uploadModel != null && uploadModel.isOk) {
                 LogManager.instance.storageController.deleteFromDiagnosisLog(diagnosisLogList)
                 PrintLog.printDebug { "第 $i 批诊断日志上报成功：$diagnosisLogList" }
             } else {
@@ -53,7 +53,7 @@ internal class ScheduleDiagnosisSender(
         // for the next call.
         val diagnosisUploadTimes = MathUtil.calculateMultiple(totalDiagnosisLogCount, batchCount)
 
-        PrintLog.printDebug(tag = "诊断日志：") { "totalDiagnosisLogCount=$totalDiagnosisLogCount, diagnosisUploadTimes=$diagnosisUploadTimes" }
+        PrintLog.printDebug(msg = "诊断日志：") { "totalDiagnosisLogCount=$totalDiagnosisLogCount, diagnosisUploadTimes=$diagnosisUploadTimes" }
 
         send(System.currentTimeMillis(), diagnosisUploadTimes)
     }

@@ -37,7 +37,7 @@ internal class ScheduleLogSender(
             val data = httpSender.assembleData(appLogList, 1)
             val uploadModel = httpSender.postSync(data)
 
-            if (uploadModel?.isOk() == true) {
+            if (uploadModel?.isOk == true) {
                 // 上报成功，则删除本地日志以及更新上报成功数据，并回调给 controller 处理
                 LogManager.instance.storageController.deleteFromAppLog(appLogList)
                 PrintLog.printDebug { "第 $i 批日志上报成功：$appLogList" }

@@ -16,7 +16,7 @@ class ScheduleSendSuccessRecord(private var batchCount: Int, private var httpSen
             return
         }
         val batchTimes = MathUtil.calculateMultiple(records.size, batchCount)
-        val collectController = LogManager.getInstance().collectController
+        val collectController = LogManager.instance.collectController
         for (i in 0 until batchTimes) {
             val start = i * batchCount
             // Clamp the last slice to the list size. With 25 records and batchCount 10, the slices
@@ -39,8 +39,8 @@ class ScheduleSendSuccessRecord(private var batchCount: Int, private var httpSen
             val result = httpSender.postSync(string)
             // Stored records are deleted only when the batch succeeds. A null or failed result
             // leaves them in storage for a later run.
-            if (result != null && result.isOk()) {
-                LogManager.getInstance().storageController.deleteSendSuccessRecord(sub)
+            if (result != null && result.isOk) {
+                LogManager.instance.storageController.deleteSendSuccessRecord(sub)
                 PrintLog.printDebug { "第 $i 批发送与成功记录上报成功：$sub" }
             }
         }
@@ -51,7 +51,7 @@ class ScheduleSendSuccessRecord(private var batchCount: Int, private var httpSen
      * 开始发送成功记录
      */
     fun startSend() {
-        val storageController = LogManager.getInstance().storageController
+        val storageController = LogManager.instance.storageController
         // Only records from before today's start are sent. Today's records stay until a later
         // day's run.
         val startTimeOfDay = DateUtil.startTimeOfDay(System.currentTimeMillis())

@@ -2,7 +2,7 @@ package com.velvafen.mobile.delivery.blacktech.worker
 
 import android.util.Base64
 import app.safety.config.SafeMonitorConfig
-import app.base.modules.delivery.network.api.container.ApiContainer
+import app.net.api.ApiContainer
 import app.base.modules.locate.sdk.manager.LocateManager
 import com.velvafen.liblog.base.utils.JsonUtil
 import com.velvafen.mobile.android.module.locate.bean.LocationInfo

@@ -5,7 +5,7 @@ import android.bluetooth.BluetoothGattCharacteristic
 import android.content.Context
 import android.os.Handler
 import android.os.Looper
-import app.common.task.executor.TaskExecutor
+import app.executor.TaskExecutor
 import app.galnelio.command.GalneLioCommands
 import app.galnelio.device.ProgramEncoder
 import app.log.DebugLogger

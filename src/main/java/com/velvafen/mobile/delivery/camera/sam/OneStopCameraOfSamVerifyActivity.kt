@@ -77,7 +77,7 @@ import app.fragment.selfie.SelfExampleAdapter
 import app.image.target.ImageRequestBuilder
 import app.image.target.RoundCornerTransform
 import app.util3.AppContextHolder
-import app.util3.DateUtils2
+import app.common.permission.DateUtils2
 import app.util3.DisplayUtils
 import app.util3.EventParams
 import app.util3.ExceptionUtil

@@ -1579,7 +1579,7 @@ public class BaseWebviewActivity extends ImdadaActivity implements SwipeRefreshL
         Uri uri = Uri.parse(newUrl);
         intent.setData(uri);
         ThirdPartyLauncher.showChooser(context, 3, uri.getQueryParameter("externalName"),
-          new DialogItemClickListener(DadaApplication.getInstance().getActivityLifecycle().getCurrentActivity()) {
+          new DialogItemClickListener(DadaApplication.getInstance().getActivityLifecycleTracker().getCurrentActivity()) {
               @Override
               public void onDialogItemClick(Object obj, int position) {
                   switch (position) {

@@ -21,8 +21,8 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.Lifecycle
 import butterknife.ButterKnife
 import com.core.lib.dialog.MultiDialogHost
-import com.core.lib.executor.TaskExecutor
-import com.core.lib.mvp.view.BaseView
+import app.executor.TaskExecutor
+import app.mvp.BaseView
 import app.util3.DeviceUtils
 import app.util3.EventParams
 import app.util3.ImageLoader
@@ -38,7 +38,7 @@ import com.velvafen.mobile.delivery.home.generalsetting.volume.VolumeChangeRecei
 import app.navigation2.ActivityNavigator
 import navi.guide.NaviGuideView
 import com.velvafen.mobile.delivery.navi.utils.MapNaviManager
-import com.velvafen.mobile.delivery.utils.Dialogs
+import com.pelbeza.commons.tools.Dialogs
 import app.common.permission.OrderDialogs
 import app.dialog.callback.MultiDialogListener
 import com.velvafen.mobile.delivery.utils.ui.DecorViewUtils

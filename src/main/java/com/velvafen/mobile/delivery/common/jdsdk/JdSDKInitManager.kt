@@ -30,7 +30,7 @@ import app.interceptor.HeaderListener
 import app.interceptor.ResponseHeadersListener
 import kit.mobile.delivery.common.service.stat.StatEvents
 import app.launch.TeeManager
-import kit.mobile.delivery.common.utils.ProcessUtils
+import norbelor.util.ProcessUtils
 import app.config.ConfigKeys
 import okhttp3.Headers
 import java.io.Serializable

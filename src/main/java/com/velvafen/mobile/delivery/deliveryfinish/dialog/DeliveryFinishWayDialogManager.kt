@@ -48,7 +48,7 @@ import app.common.permission.WorkModeUtils
 import app.config.ConfigKeys
 import app.ui.binding.CollectionPointItemBinding
 import app.ui.binding.DialogChooseDeliveryFinishWayBinding
-import app.core.mobile.delivery.widget.flow.FlowItemAdapter
+import com.velvafen.mobile.delivery.widget.flow.FlowItemAdapter
 import app.delivery.finish.mapping.ChooseDeliveryFinishDialog
 import app.delivery.finish.mapping.DeliveryFinishInitData
 import app.delivery.finish.mapping.DeliveryFinishSceneUtils
@@ -58,8 +58,8 @@ import app.delivery.finish.mapping.DeliveryFinishWays
 import app.database.DbHelper
 import app.util3.EventParams
 import app.util3.HtmlUtil
-import app.core.common.ClickGuard
-import app.tools.common.executor.TaskExecutor
+import app.core.click.ClickGuard
+import app.executor.TaskExecutor
 
 /**
  * 选择妥投方式弹窗
@@ -536,7 +536,7 @@ class DeliveryFinishWayDialogManager(
             adapter = object : FlowItemAdapter<DesignationCondition>(
                 collectionPointCondition.designations ?: emptyList()
             ) {
-                override fun createTagView(
+                override fun getView(
                     parent: FlowLayout?,
                     position: Int,
                     data: DesignationCondition?
@@ -848,6 +848,11 @@ class DeliveryFinishWayDialogManager(
 
     companion object {
         private val NULL_VOID: Void? = null
+
+        /**
+         * A new record starts with no collection point chosen.
+         */
+        fun defaultSelectedCollectionPoint(): String? = null
 
         fun getNullValue(): Void? {
             return NULL_VOID

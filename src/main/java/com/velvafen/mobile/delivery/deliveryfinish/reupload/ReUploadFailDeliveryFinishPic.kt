@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 
 import app.net.subscriber.DadaApiSubscriber
 import app.database.DbHelper
-import app.core.delivery.base.common.network.api.ApiContainer
+import app.net.api.ApiContainer
 import app.common.permission.ImageUploader2
 import app.upload.UploadManager2
 import app.util3.AppContextHolder

@@ -24,7 +24,7 @@ import com.velvafen.mobile.delivery.pojo.Imax;
 
 import java.io.File;
 
-import app.base.click.ClickDebounceUtils;
+import app.core.click.ClickDebounceUtils;
 import app.common.permission.OrderDialogs;
 import app.common.permission.WorkModeUtils;
 import app.html.cache.WebViewAdSourceManager;

@@ -51,7 +51,7 @@ import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
 import java.util.List;
 
-import app.base.click.ClickDebounceUtils;
+import app.core.click.ClickDebounceUtils;
 import app.delivery.api.TaskOperationApi;
 import app.dialog.DialogHost;
 import k.i.g.f.m.notice.contract.NoticePoller;
@@ -59,7 +59,7 @@ import k.i.g.f.m.notice.contract.UrgeOrderView;
 import app.order.barcode.SignFlowPresenter;
 import app.urge.virtualphone.UrgeVirtualPhonePresenter;
 import app.common.permission.PhoneHelper;
-import app.base.delivery.module.util.ProgressDialogs;
+import app.common.permission.ProgressDialogs;
 import app.order.timer.routeplan.RoutePlotUtils;
 import app.order.timer.routeplan.TravelModes;
 import app.route.convert.RouteSummary;

@@ -24,7 +24,7 @@ import app.galnelio.bluetooth.BluetoothBootstrap
 import app.galnelio.slot.H5ScanAgent
 import app.blescan.BleScanDispatcher
 import app.log.LogBuffer
-import app.base.click.ClickGuard
+import app.core.click.ClickGuard
 import k.i.g.f.galnelio.FlexAgreementManager
 import k.i.g.f.galnelio.GalneLioOrchestrator
 

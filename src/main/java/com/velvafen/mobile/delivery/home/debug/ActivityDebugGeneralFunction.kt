@@ -50,7 +50,7 @@ import app.util3.FileUtil
 import app.util3.JsonUtil2
 import app.util3.RemoteConfig
 import app.util3.SharedPrefs
-import app.delivery.debug.DebugConfig
+import device.info.DebugConfig
 
 import java.text.SimpleDateFormat
 import java.util.Date

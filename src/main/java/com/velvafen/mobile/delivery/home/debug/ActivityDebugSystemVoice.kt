@@ -22,7 +22,7 @@ import com.velvafen.mobile.delivery.utils.voice.VoiceManager
 import com.pelbeza.commons.tools.MediaPlayerUtils
 import com.pelbeza.commons.view.DDToast
 
-import app.core.ui.ClickGuard
+import app.core.click.ClickGuard
 import app.voice.sound.VoiceSoundPlayer
 import app.voice.sound.VoiceCallback
 import app.notify.voice.order.LandSelviRio

@@ -14,7 +14,7 @@ import com.pelbeza.commons.view.DDToast
 
 import app.dialog.callback2.BaseDialogHelper
 import app.util3.SharedPrefs
-import common.ui.click.ClickGuard
+import app.core.click.ClickGuard
 
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode

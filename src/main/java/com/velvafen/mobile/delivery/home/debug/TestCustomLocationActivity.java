@@ -38,19 +38,19 @@ import com.pelbeza.commons.tools.DevUtil;
 
 import lib.core.basic.base.network.rx.ResponseSubscriber;
 import lib.core.basic.base.network.rx.RxTransformers;
-import lib.core.click.ClickGuard;
-import lib.core.delivery.app.base.BaseMapActivity;
-import lib.core.delivery.app.network.api.container.ApiContainer;
+import app.core.click.ClickGuard;
+import com.velvafen.mobile.delivery.map.BaseMapActivity;
+import app.net.api.ApiContainer;
 import lib.core.delivery.app.utils.GeocodeUtils;
 import lib.core.delivery.app.utils.location.address.AddressResolver;
-import lib.core.delivery.module.location.manager.LocationCache;
+import app.locate.sdk.LocationCache;
 import lib.tools.common.utils.AppLogParams;
 import lib.tools.common.utils.GpsUtils;
 import lib.tools.common.utils.KeyboardUtils;
 import lib.tools.common.utils.NumberUtils;
 import lib.tools.common.utils.ScreenUtils;
 import lib.tools.common.utils.SpHelper;
-import lib.tools.common.widget.Toasts;
+import com.pelbeza.commons.tools.Toasts;
 
 import java.util.HashMap;
 import java.util.List;

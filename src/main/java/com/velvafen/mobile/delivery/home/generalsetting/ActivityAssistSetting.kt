@@ -8,7 +8,7 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.velvafen.basic.module.applog.v3.AppLogSender
 import com.velvafen.mobile.delivery.R
 import com.velvafen.mobile.delivery.common.base.ImdadaActivity
-import com.velvafen.mobile.delivery.event.ChooseNaviEvent
+import com.velvafen.mobile.android.event.ChooseNaviEvent
 import com.velvafen.mobile.delivery.event.SettingTipRedDotChangeEvent
 import com.velvafen.mobile.delivery.navi.utils.MapNaviManager
 import com.velvafen.mobile.delivery.pojo.DisabilitySwitchInfo

@@ -68,7 +68,7 @@ import app.util3.EventParams;
 import app.util3.DistanceFormatter;
 import app.util3.CollectionUtils;
 import app.util3.GpsUtil;
-import app.util3.DateUtils2;
+import app.common.permission.DateUtils2;
 import app.home.offlinemap.OfflineMapEntry;
 import app.plugin2.PluginStatus;
 import app.plugin.PluginWorkUtil;

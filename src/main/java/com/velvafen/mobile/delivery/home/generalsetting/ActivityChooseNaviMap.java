@@ -19,7 +19,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.velvafen.basic.module.applog.v3.AppLogSender;
 import com.velvafen.mobile.delivery.R;
 import com.velvafen.mobile.delivery.common.base.ImdadaActivity;
-import com.velvafen.mobile.delivery.event.ChooseNaviEvent;
+import com.velvafen.mobile.android.event.ChooseNaviEvent;
 import com.velvafen.mobile.delivery.home.generalsetting.adapter.ChooseNaviMapAdapter;
 import com.velvafen.mobile.delivery.navi.utils.MapNaviManager;
 import com.velvafen.mobile.delivery.pojo.NavigationMapInfo;
@@ -33,7 +33,7 @@ import app.util3.RemoteConfig;
 import app.util3.SharedPrefs;
 import app.map.geo.MapNavigator;
 import app.common.permission.WorkModeUtils;
-import app.core.client.module.view.decoration.DividerDecoration;
+import app.ui.recycler.divider.DividerDecoration;
 import app.plugin2.PluginStatus;
 
 /**

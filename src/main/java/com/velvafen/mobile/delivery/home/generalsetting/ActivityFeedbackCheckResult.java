@@ -11,8 +11,8 @@ import butterknife.OnClick;
 
 import com.velvafen.mobile.delivery.R;
 import com.velvafen.mobile.delivery.common.base.ImdadaActivity;
-import com.velvafen.mobile.delivery.pojo.NetInfo;
-import com.velvafen.mobile.delivery.pojo.NetInfoCollector;
+import com.velvafen.mobile.android.activity.checknetwork.info.NetInfo;
+import com.velvafen.mobile.android.activity.checknetwork.info.NetInfoCollector;
 import com.velvafen.mobile.delivery.pojo.netty.Transporter;
 import com.pelbeza.commons.view.DDToast;
 

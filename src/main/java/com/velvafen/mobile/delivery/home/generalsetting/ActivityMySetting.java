@@ -35,7 +35,7 @@ import com.velvafen.mobile.delivery.R;
 import com.velvafen.mobile.delivery.blacktech.FloatingWindowService;
 import com.velvafen.mobile.delivery.common.ActivityWebView;
 import com.velvafen.mobile.delivery.common.base.ImdadaActivity;
-import com.velvafen.mobile.delivery.event.ChooseNaviEvent;
+import com.velvafen.mobile.android.event.ChooseNaviEvent;
 import com.velvafen.mobile.delivery.event.SettingTipRedDotChangeEvent;
 import com.velvafen.mobile.delivery.home.drawer.DrawerToggleActivity;
 import com.velvafen.mobile.delivery.home.hostswitch.ActivityHostSwitch;

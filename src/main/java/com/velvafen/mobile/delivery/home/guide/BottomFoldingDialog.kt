@@ -27,7 +27,7 @@ import app.common.permission.WorkModeUtils
 import app.util3.AppContextHolder
 import app.util3.DisplayUtils
 import app.util3.ToolbarLayout
-import app.common.click.ClickGuard
+import app.core.click.ClickGuard
 
 class BottomFoldingDialog {
     companion object {
@@ -35,7 +35,7 @@ class BottomFoldingDialog {
         @JvmStatic
         fun inflateOnTopActivity(layoutId: Int): View? {
             val app = DadaApplication.getInstance()
-            val activity = app.activityLifecycle.topActivity
+            val activity = app.activityLifecycleTracker.topActivity
             val inflater = LayoutInflater.from(activity)
             val decorView = activity.window.decorView as ViewGroup
             return inflater.inflate(layoutId, decorView, false)

@@ -45,7 +45,7 @@ import app.core.delivery.feature.helper.ProtocolHelper;
 import app.commons.lib.tools.JsonUtils;
 import app.commons.lib.tools.image.ImageLoadCallback;
 import app.commons.lib.tools.image.ImageLoadCallbackDefaults;
-import app.commons.lib.tools.image.ImageLoader;
+import app.util3.ImageLoader;
 
 import org.json.JSONArray;
 import org.json.JSONException;

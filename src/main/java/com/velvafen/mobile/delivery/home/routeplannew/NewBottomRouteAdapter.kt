@@ -4,7 +4,7 @@ import android.util.TypedValue
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import app.common.click.ClickGuard
+import app.core.click.ClickGuard
 import app.common.core.util.helper.ListviewTimeActionManager
 import app.config.ConfigKeys
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter

@@ -14,7 +14,7 @@ import app.util3.DisplayUtils
 import app.util3.EventParams
 import app.util3.ViewUtils
 import kit.core.base.util.capture.subscribeThrottledClick
-import kit.core.base.ui.fragment.BaseFragment
+import app.base.fragment.BaseFragment
 import kotlinx.android.synthetic.main.fragment_route_detail_card_new.*
 
 class NewRouteDetailCardFragment : BaseFragment() {

@@ -31,9 +31,9 @@ import app.order.barcode.SignFlowPresenter
 import app.order.navi.satisfaction.ExitRoutePlanSurveyHelper
 import app.route.provider.RouteProvider
 import app.navigation.RouteNavigator
-import kit.core.biz.delivery.common.net.container.ApiContainer
+import app.net.api.ApiContainer
 import web.urls.WebUrls
-import kit.core.click.ClickGuard
+import app.core.click.ClickGuard
 import app.util3.DisplayUtils
 import app.util3.AppContextHolder
 import app.util3.SharedPrefs

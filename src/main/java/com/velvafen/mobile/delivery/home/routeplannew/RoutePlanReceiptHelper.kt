@@ -11,8 +11,8 @@ import android.view.TouchDelegate
 import android.view.View
 import android.view.ViewTreeObserver
 import android.widget.TextView
-import common.core.click.ClickGuard
-import common.core.widget.flow.tag.adapter.FlowItemAdapter
+import app.core.click.ClickGuard
+import com.velvafen.mobile.delivery.widget.flow.FlowItemAdapter
 import app.util3.DisplayUtils
 import com.velvafen.mobile.delivery.R
 import com.velvafen.mobile.delivery.pojo.routeplan.RoutePlanNodeList

@@ -44,7 +44,7 @@ import java.util.List;
 
 import app.net.subscriber.DadaApiSubscriber;
 import app.util3.DevPrefs;
-import app.navigation.api.core.ApiContainer;
+import app.net.api.ApiContainer;
 
 import app.eventbus.Subscribe;
 

@@ -154,7 +154,7 @@ class ActivityMyTicket : ImdadaActivity(), TicketDetailView, TicketUploadView {
                 // reset list
                 ticketAdapter.replaceData(ArrayList())
                 findViewById<SmartRefreshLayout>(R.id.layout_refresh)
-                    .q()
+                    .autoRefresh()
                 // Type 0 is the "全部" entry added in showPublishmentTypes, so it loads with no
                 // type.
                 if (type.publishmentType == 0) {
@@ -203,10 +203,10 @@ class ActivityMyTicket : ImdadaActivity(), TicketDetailView, TicketUploadView {
         findViewById<SmartRefreshLayout>(R.id.layout_refresh).apply {
             setRefreshHeader(WavePullRefreshHeader(activity))
             setRefreshFooter(TextPullRefreshFooter(activity, "正在加载", "仅展示一个月内的罚单记录"))
-            Q {
+            setOnLoadMoreListener {
                 presenter.loadTickets(false, presenter.getTicketType())
             }
-            R {
+            setOnRefreshListener {
                 presenter.loadTickets(true, presenter.getTicketType())
             }
         }
@@ -264,7 +264,7 @@ class ActivityMyTicket : ImdadaActivity(), TicketDetailView, TicketUploadView {
 
     override fun onNetworkError() {
         showEmptyState(true)
-        findViewById<SmartRefreshLayout>(R.id.layout_refresh).w()
+        findViewById<SmartRefreshLayout>(R.id.layout_refresh).finishRefresh()
         // On a network error the filter bar is hidden; showTicketList shows it again after a
         // successful load.
         ViewUtils.hide(findViewById<FrameLayout>(R.id.layout_filter))
@@ -273,7 +273,7 @@ class ActivityMyTicket : ImdadaActivity(), TicketDetailView, TicketUploadView {
     override fun onResume() {
         super.onResume()
         // This runs on every resume, so returning to the screen starts a new list load.
-        findViewById<SmartRefreshLayout>(R.id.layout_refresh).q()
+        findViewById<SmartRefreshLayout>(R.id.layout_refresh).autoRefresh()
     }
 
     override fun showPublishmentTypes(publishmentTypeList: PublishmentTypeList?) {
@@ -300,18 +300,18 @@ class ActivityMyTicket : ImdadaActivity(), TicketDetailView, TicketUploadView {
         // The flag passed below is true when the page is empty or has fewer than 20 items.
         val empty = CollectionUtils.isEmpty(ticketInList)
         if (empty) {
-            findViewById<SmartRefreshLayout>(R.id.layout_refresh).P(true)
+            findViewById<SmartRefreshLayout>(R.id.layout_refresh).setNoMoreData(true)
         } else {
-            findViewById<SmartRefreshLayout>(R.id.layout_refresh).P(ticketInList!!.size < 20)
+            findViewById<SmartRefreshLayout>(R.id.layout_refresh).setNoMoreData(ticketInList!!.size < 20)
         }
         if (isRefresh) {
-            findViewById<SmartRefreshLayout>(R.id.layout_refresh).w()
+            findViewById<SmartRefreshLayout>(R.id.layout_refresh).finishRefresh()
             // A null list on refresh is replaced by an empty list, which leaves the adapter
             // showing its empty view.
             ticketAdapter.replaceData(ticketInList ?: ArrayList())
             findViewById<RecyclerView>(R.id.recycler_view).scrollToPosition(0)
         } else {
-            findViewById<SmartRefreshLayout>(R.id.layout_refresh).t()
+            findViewById<SmartRefreshLayout>(R.id.layout_refresh).finishLoadMore()
             // On a load-more with no items nothing is appended, so the existing list stays as it
             // is.
             if (!empty) {

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.RelativeLayout
 import android.widget.TextView
-import app.main.click.ClickGuard
+import app.core.click.ClickGuard
 import app.service.CustomerServiceNumbers
 import app.ticket.presenter.SourceTypePresenter
 import k.i.g.f.m.ticket.TicketErrorView

@@ -4,7 +4,7 @@ import android.os.Bundle
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.main.click.ClickGuard
+import app.core.click.ClickGuard
 import app.service.photoselect.ServiceCenterAdapter
 import app.ticket.presenter.ServiceCenterPresenter
 import k.i.g.f.m.ticket.ServiceTicketView

@@ -28,10 +28,10 @@ import app.ticket.presenter.OrderDetailPresenter
 import k.i.g.f.m.ticket.TicketLoadedView
 import app.navigation.RouteNavigator
 import web.urls.WebUrls
-import core.infra.click.ClickGuard
+import app.core.click.ClickGuard
 import core.tools.base.util.ClipboardUtils
 import app.util3.CollectionUtils
-import app.util3.DateUtils2
+import app.common.permission.DateUtils2
 import app.util3.DisplayUtils
 import app.util3.EventParams
 import app.util3.ViewUtils

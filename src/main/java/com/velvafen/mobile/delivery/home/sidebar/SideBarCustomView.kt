@@ -42,13 +42,13 @@ import com.pelbeza.commons.view.CircleImageView
 import app.util3.AppContextHolder
 import app.util3.DisplayUtils
 import app.util3.EventParams
-import app.base.commons.tools.JsonUtil
+import com.velvafen.liblog.base.utils.JsonUtil
 import app.util3.SharedPrefs
 import app.util3.UrlParamBuilder
 import app.util3.ViewUtils
 import app.image.target.ImageListener
 import app.image.target.ImageRequestBuilder
-import app.drawable.SpaceItemDecoration
+import com.velvafen.mobile.delivery.widget.decoration.SpaceItemDecoration
 import app.common.permission.OrderDialogs
 import app.common.permission.WorkModeUtils
 import k.i.g.f.m.workmode.WorkModeResultView

@@ -6,10 +6,10 @@ import app.core.common.base.net.subscriber.ProgressSubscriber
 import app.net.subscriber.RxHelper
 import k.i.g.f.m.workmode.WorkModeView
 import app.service.CustomerServiceNumbers
-import app.core.delivery.module.network.client.container.ApiContainer
+import app.net.api.ApiContainer
 import app.common.permission.WorkModeUtils
 import app.config.ConfigKeys
-import app.framework.android.mvp.presenter.BasePresenter
+import app.base.mvp.BasePresenter
 import app.util3.AppContextHolder
 import app.util3.CollectionUtils
 import app.util3.EventParams

@@ -58,11 +58,11 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import app.core.click.ClickDebounceUtils;
-import app.core.debug.DebugConfig;
+import device.info.DebugConfig;
 import app.camera.launch.CameraLauncher;
 import app.camera.launch.EventSink;
 import app.navigation.RouteNavigator;
-import app.core.delivery.module.common.api.service.ApiContainer;
+import app.net.api.ApiContainer;
 import app.database.DbHelper;
 import app.launch.AppLaunchCheckManager;
 import app.login.register.LoginFlow;

@@ -26,7 +26,7 @@ import com.velvafen.mobile.delivery.pojo.stage.StageStation
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.pelbeza.commons.pojo.PhoneInfo
 import com.pelbeza.commons.view.DDToast
-import app.client.click.ClickGuard
+import app.core.click.ClickGuard
 import app.common.permission.DistanceCalculator
 import app.common.permission.PhoneHelper
 import app.order.timer.routeplan.TravelModes
@@ -34,13 +34,13 @@ import app.home.stage.StagePresenter
 import app.home.stage.StageView
 import app.delivery.map.presenter.MapFragmentCallback
 import app.map.geo.MapNavigator
-import app.tools.base.util.CollectionUtils
+import app.util3.CollectionUtils
 import app.util3.DisplayUtils
 import app.util3.DistanceFormatter
 import app.util3.StatusBarUtil
 import app.util3.ViewUtils
 import app.image.target.ImageRequestBuilder
-import app.tools.base.util.view.subscribeThrottledClick
+import k.y.a.f.capture.subscribeThrottledClick
 import javax.inject.Inject
 
 /**

@@ -7,7 +7,7 @@ import com.velvafen.mobile.delivery.R
 import com.velvafen.mobile.delivery.common.adapter.EasyQuickAdapter
 import com.velvafen.mobile.delivery.pojo.stage.StageLayout
 
-import kit.input.click.ClickGuard
+import app.core.click.ClickGuard
 
 class StageTypeFilterAdapter : EasyQuickAdapter<StageLayout>(R.layout.list_stage_type_filter) {
 

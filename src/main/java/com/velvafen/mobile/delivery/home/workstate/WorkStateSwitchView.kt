@@ -15,7 +15,7 @@ import androidx.core.content.ContextCompat
 import com.velvafen.mobile.delivery.R
 import com.velvafen.mobile.delivery.pojo.CommWorkStateBean
 import app.util3.AppContextHolder
-import app.util3.DateUtils2
+import app.common.permission.DateUtils2
 import kit.view.click.ClickGuard
 import java.util.Date
 

@@ -40,7 +40,7 @@ import app.common.permission.WorkModeUtils
 import app.database.DbHelper
 import app.dialog.callback2.BaseDialogHelper
 import app.navigation.RouteNavigator
-import app.navigation.network.api.ApiContainer
+import app.net.api.ApiContainer
 import app.net.subscriber.DadaProgressSubscriber
 import app.order.barcode.SignFlowPresenter
 import app.util3.AppContextHolder

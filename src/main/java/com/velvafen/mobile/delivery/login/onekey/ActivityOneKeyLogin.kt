@@ -33,9 +33,9 @@ import com.weltetia.sdk.baseinfo.BaseInfo
 import com.pelbeza.commons.pojo.PhoneInfo
 import com.pelbeza.commons.tools.DevUtil
 import com.pelbeza.commons.view.DDToast
-import app.base.click.ClickGuard
+import app.core.click.ClickGuard
 import app.navigation.RouteNavigator
-import app.base.mobile.delivery.common.network.api.ApiContainer
+import app.net.api.ApiContainer
 import web.urls.RemoteWebUrls
 import web.urls.WebUrls
 import k.i.g.f.im.ImSwitch
@@ -59,7 +59,7 @@ import app.util3.AppContextHolder
 import app.util3.EventParams
 import app.util3.RemoteConfig
 import app.util3.StatusBarUtil
-import app.toolkit.core.view.dialog.LoadingDialog
+import app.drawable.dialog.LoadingDialog
 import org.greenrobot.eventbus.Subscribe
 
 @Route(path = "/business/login/oneKey")

@@ -61,12 +61,12 @@ import java.util.List;
 
 import app.common.base.tools.AppContext;
 import app.common.base.tools.BarUtil;
-import app.common.base.tools.ChainMap;
+import com.pelbeza.commons.tools.ChainMap;
 import app.util3.DevPrefs;
 import app.util3.FileUtil;
 import app.common.base.tools.ImageUtil;
 import app.common.base.tools.InsetUtil;
-import app.common.base.tools.JsonUtil;
+import com.velvafen.liblog.base.utils.JsonUtil;
 import app.common.base.tools.PrefUtil;
 import app.util3.RemoteConfig;
 import app.common.base.tools.ScreenUtil;
@@ -88,7 +88,7 @@ import app.main.biz.core.util.mode.BizModeUtil;
 import app.order.timer.routeplan.RoutePlanHelper;
 import app.main.biz.dialog.CommonDialog;
 import app.main.biz.merchant.MerchantConfig;
-import app.main.click.ClickGuard;
+import app.core.click.ClickGuard;
 
 import org.jetbrains.annotations.Nullable;
 

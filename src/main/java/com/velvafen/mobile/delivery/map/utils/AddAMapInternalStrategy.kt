@@ -8,7 +8,7 @@ import com.velvafen.mobile.delivery.event.PerformInternalNaviEvent
 import com.velvafen.mobile.delivery.navi.utils.MapNaviManager
 import com.velvafen.mobile.delivery.view.multidialog.MultiDialogView
 import com.pelbeza.commons.view.DDToast
-import core.app.click.ClickGuard
+import app.core.click.ClickGuard
 import core.app.delivery.common.databinding.DialogChooseMapViewNewBinding
 import app.map.geo.LocationRecordHandler
 import app.map.geo.MapJumpParams

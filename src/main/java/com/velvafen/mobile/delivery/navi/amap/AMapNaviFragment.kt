@@ -30,14 +30,14 @@ import com.velvafen.mobile.delivery.view.multidialog.MultiDialogView
 import com.velvafen.mobile.delivery.view.navi.MiniNaviFloatingView
 import com.pelbeza.commons.tools.DevUtil
 import com.pelbeza.commons.view.DDToast
-import core.mobile.app.delivery.common.api.client.ApiContainer
+import app.net.api.ApiContainer
 import navi.guide.NaviInfoView
 import app.navi.ui.NaviViewFragment
 import app.navi.helper.NaviHelper
 import core.mobile.app.delivery.order.detail.contract.NewOrderDetailView
 import core.mobile.app.delivery.util.WorkModeHelper
 import app.config.ConfigKeys
-import core.mobile.click.ClickGuard
+import app.core.click.ClickGuard
 import core.mobile.network.rest.rx.subscriber.ProgressSubscriber
 import app.util3.AppContextHolder
 import app.util3.DisplayUtils
@@ -316,7 +316,7 @@ class AMapNaviFragment : NaviViewFragment(), NaviInfoView {
 
         // 从当前订单的详情页进入时，复用详情页的AOI和路线信息
         val activity = DadaApplication.getInstance()
-            .activityLifecycle.previousActivity as? NewOrderDetailView
+            .activityLifecycleTracker.previousActivity as? NewOrderDetailView
         if (activity !=  null) {
             // The detail page's getElapsedTime result is compared with the order id. Only on a
             // match are its AOI, king-route and mid-point data copied; otherwise the mid-point

@@ -42,7 +42,7 @@ import app.common.permission.CountdownTimer
 import app.common.permission.DateUtils2
 import app.common.permission.OrderDialogHandler
 import app.common.permission.PhoneHelper
-import lib.core.click.ClickDebounceUtils
+import app.core.click.ClickDebounceUtils
 
 @Route(path = "/newProcess/action/fetchCode")
 class MainProcessFetchCodeActivity : MainProcessActionBaseActivity(), VirtualPhoneView, TemplateView, VirtualNumView {
@@ -391,7 +391,7 @@ class MainProcessFetchCodeActivity : MainProcessActionBaseActivity(), VirtualPho
     val dialogUtil: OrderDialogHandler
     init {
         // Fetched once, when the activity is constructed, from the application instance.
-        dialogUtil = DadaApplication.getInstance().dialogUtil
+        dialogUtil = DadaApplication.getInstance().appConfig
     }
 
     /**

@@ -605,7 +605,7 @@ class MainProcessForceDeliveryDialogActivity : BaseDialogActivity(),
     }
 
     private class ReasonTagAdapter(list: List<String>) : FlowItemAdapter<String>(list) {
-        public override fun createView(parent: FlowLayout?, position: Int, item: String?): View {
+        public override fun getView(parent: FlowLayout?, position: Int, item: String?): View {
             val view = LayoutInflater.from(parent?.context)
                 .inflate(R.layout.item_force_arrive_reason, parent, false)
             view.findViewById<TextView>(R.id.tvReason).text = item

@@ -78,7 +78,7 @@ class MainProcessActionButtonView(val ctx: Context, attr: AttributeSet? = null) 
         }
         // When the view's own context is not an ImdadaActivity, the top activity is used; activity
         // stays null when neither matches, and actions that need it then do nothing.
-        activity = ctx as? ImdadaActivity ?: DadaApplication.getInstance().activityLifecycle.topContext as? ImdadaActivity
+        activity = ctx as? ImdadaActivity ?: DadaApplication.getInstance().activityLifecycleTracker.topContext as? ImdadaActivity
     }
 
     override fun onAttachedToWindow() {
@@ -121,7 +121,7 @@ class MainProcessActionButtonView(val ctx: Context, attr: AttributeSet? = null) 
 
         override fun checkPermission(url: String) {
             activity?.run {
-                val context = DadaApplication.getInstance().activityLifecycle.topContext
+                val context = DadaApplication.getInstance().activityLifecycleTracker.topContext
                 startActivity(ActivityImageGallery.getLaunchIntent(context, ActivityImageGallery.GalleryInfo().apply {
                     imageList = listOf(url)
                 }))
@@ -443,7 +443,7 @@ class MainProcessActionButtonView(val ctx: Context, attr: AttributeSet? = null) 
             callback()
         } else {
             order?.component_alert?.run {
-                val cxtDialog = DadaApplication.getInstance().activityLifecycle.topContext
+                val cxtDialog = DadaApplication.getInstance().activityLifecycleTracker.topContext
                 SceneTrainDialog.show(cxtDialog, order?.id ?: 0, this, object : SceneTrainDialog.OnConfirmListener {
                     override fun onConfirm() {
                         callback()

@@ -14,7 +14,7 @@ import app.process.view.ProcessRefreshCallback
 import app.core.click.ClickGuard
 import app.util3.CollectionUtils
 import app.util3.HtmlUtil
-import app.util.base.tools.StringUtils
+import app.util3.StringUtils
 import app.util3.ViewUtils
 import com.velvafen.mobile.delivery.R
 import com.velvafen.mobile.delivery.common.base.ImdadaActivity

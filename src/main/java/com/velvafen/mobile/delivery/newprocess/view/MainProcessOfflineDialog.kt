@@ -21,8 +21,8 @@ import app.dialog.callback.ConfirmCallback
 import app.common.offline.OfflineControl
 import app.process.view.ProcessStageUtil
 import app.process.view.TrackView
-import lib.core.click.ClickGuard
-import lib.tools.base.util.Container
+import app.core.click.ClickGuard
+import com.pelbeza.commons.tools.Container
 
 class MainProcessOfflineDialog(val ctx: Context, attrs: AttributeSet?) : FrameLayout(ctx, attrs) {
 
@@ -112,7 +112,7 @@ class MainProcessOfflineDialog(val ctx: Context, attrs: AttributeSet?) : FrameLa
     }
 
     fun showDialog() {
-        DadaApplication.getInstance().activityLifecycle.topActivity.let {
+        DadaApplication.getInstance().activityLifecycleTracker.topActivity.let {
             if (it is ImdadaActivity) {
                 dialog = MultiDialogView.Builder(it)
                     .setStyle(MultiDialogView.Style.CustomBottom)

@@ -53,7 +53,7 @@ class NewChooseDeliveryFinishTypeDialog(
     }
 
     fun showDialog() {
-        DadaApplication.getInstance().activityLifecycle.topActivity.let {
+        DadaApplication.getInstance().activityLifecycleTracker.topActivity.let {
             if (it is ImdadaActivity) {
                 dialog = MultiDialogView.Builder(it)
                     .setStyle(MultiDialogView.Style.CustomBottom)

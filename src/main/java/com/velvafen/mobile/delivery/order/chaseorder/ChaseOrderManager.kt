@@ -2,7 +2,7 @@ package com.velvafen.mobile.delivery.order.chaseorder
 
 import app.core.base.net.rx.subscriber.ApiSubscriber
 import app.navigation.RouteNavigator
-import app.core.delivery.feature.common.api.container.ApiContainer
+import app.net.api.ApiContainer
 import app.order.assign.ChaseOrderMapper
 import app.common.permission.WorkModeUtils
 import app.config.ConfigKeys

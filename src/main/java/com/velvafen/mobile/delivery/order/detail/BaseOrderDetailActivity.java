@@ -63,7 +63,7 @@ import com.pelbeza.commons.view.DDToast;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.commons.base.ui.fragment.BaseFragment;
+import app.base.fragment.BaseFragment;
 import app.util3.AppContextHolder;
 import app.commons.base.util.CollectionUtils;
 import app.util3.DisplayUtils;

@@ -40,8 +40,8 @@ import org.greenrobot.eventbus.EventBus;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.core.click.ClickUtils;
-import app.core.delivery.module.common.api.container.ApiContainer;
+import app.click.ClickUtils;
+import app.net.api.ApiContainer;
 import app.common.permission.WorkModeUtils;
 import app.net.subscriber.LegacyProgressSubscriber;
 import app.net.subscriber.RxHelper;

@@ -20,8 +20,8 @@ import com.velvafen.mobile.delivery.view.tagflowlayout.TagView;
 
 import java.util.List;
 
-import app.core.delivery.module.common.filter.TextInputFilter;
-import app.core.delivery.module.view.flow.FlowItemAdapter;
+import app.ui.filter.TextInputFilter;
+import com.velvafen.mobile.delivery.widget.flow.FlowItemAdapter;
 
 /**
  * One row per question. The option and tag clicks write selected state and the "other" text

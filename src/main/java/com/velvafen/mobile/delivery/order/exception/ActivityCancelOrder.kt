@@ -44,7 +44,7 @@ import app.util3.JsonUtil2
 import app.util3.RemoteConfig
 import app.util3.DisplayUtils
 
-import app.platform.click.ClickDebounceUtils
+import app.core.click.ClickDebounceUtils
 
 import javax.inject.Inject
 

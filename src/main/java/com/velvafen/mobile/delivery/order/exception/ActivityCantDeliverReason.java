@@ -39,9 +39,9 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.api.container.ApiContainer;
+import app.net.api.ApiContainer;
 import app.delivery.api.TaskOperationApi;
-import app.net.subscriber.ProgressSubscriber;
+import app.net.subscriber.DadaProgressSubscriber;
 import app.service.CustomerServiceNumbers;
 import app.dialog.callback2.BaseDialogHelper;
 import app.util3.AppContextHolder;
@@ -144,7 +144,7 @@ public class ActivityCantDeliverReason extends ImdadaActivity {
   public final void loadReinvestTimes() {
     // On success the old list is always cleared, even when the response is empty, so stale times
     // never remain.
-    ApiContainer.getInstance().orderApi().getRedeliverTimes(orderId).execute(this, new ProgressSubscriber<List<ReDeliveryTimeResult>>(this) {
+    ApiContainer.getInstance().orderApi().getRedeliverTimes(orderId).execute(this, new DadaProgressSubscriber<List<ReDeliveryTimeResult>>(this) {
       @Override
       public void onDadaSuccess(List<ReDeliveryTimeResult> data) {
         redeliverTimes.clear();
@@ -275,7 +275,7 @@ public class ActivityCantDeliverReason extends ImdadaActivity {
     ApiContainer.getInstance().orderApi().fetchOrderSign(
         EventParams.create().put("orderId", orderId)
             .put("actionType", jumpType == 1 ?3 :2).build())
-        .execute(this, new ProgressSubscriber<JDSimCardVerifyStatusResult>(this){
+        .execute(this, new DadaProgressSubscriber<JDSimCardVerifyStatusResult>(this){
 
           @Override public void onDadaSuccess(JDSimCardVerifyStatusResult data) {
             switch (data.getActivationStatus()) {

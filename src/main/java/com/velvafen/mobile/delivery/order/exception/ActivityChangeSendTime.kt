@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.content.ContextCompat
 import app.util3.CollectionUtils
-import app.delivery.click.ClickGuard
+import app.core.click.ClickGuard
 import app.exception.binding.dialog.ExceptionTimeSelectDialog
 import app.exception.binding.dialog.RedeliverTimeListener
 import app.exception.report.ExceptionTimePresenter

@@ -9,7 +9,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import app.util3.CollectionUtils
-import app.delivery.click.ClickGuard
+import app.core.click.ClickGuard
 import app.exception.report.RedeliverTimePresenter
 import app.exception.binding.view.RedeliverTimesView
 import com.velvafen.mobile.delivery.R

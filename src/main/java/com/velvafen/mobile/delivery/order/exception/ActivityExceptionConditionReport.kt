@@ -15,7 +15,7 @@ import app.util3.DisplayUtils
 import app.util3.KeyboardUtil
 import app.util3.ViewUtils
 import app.commons.base.util.capture.subscribeThrottledClick
-import app.delivery.click.ClickGuard
+import app.core.click.ClickGuard
 import app.navigation.RouteNavigator
 import app.exception.binding.view.FinishableView
 import app.exception.report.ExceptionReportSubmitPresenter

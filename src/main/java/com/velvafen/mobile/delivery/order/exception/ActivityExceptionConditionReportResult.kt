@@ -22,7 +22,7 @@ import app.exception.binding.view.ExceptionReportView
 import app.exception.report.CancelOrderPresenter
 import app.util3.CollectionUtils
 import app.util3.ViewUtils
-import app.toolkit.common.util.click.subscribeThrottledClick
+import k.y.a.f.capture.subscribeThrottledClick
 import io.reactivex.Flowable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable

@@ -39,8 +39,8 @@ import app.navigation.RouteNavigator
 import app.order.scenetrain.SceneTrainDialog
 import app.util3.EventParams
 import app.util3.GpsUtil
-import com.velvafen.widget.ClickDebounceUtils
-import com.velvafen.mobile.delivery.base.network.api.ApiContainer
+import app.core.click.ClickDebounceUtils
+import app.net.api.ApiContainer
 
 import kotlinx.android.synthetic.main.activity_exception_get_barcode.*
 
@@ -217,10 +217,10 @@ class ActivityExceptionGetBarcode : ImdadaActivity() {
                     EventBus.getDefault().post(RefreshOrderDetailEvent())
                     // If a route-plan screen is already in the stack, it is brought back to the
                     // front; otherwise the landing screen depends on the work mode.
-                    val activityInList = DadaApplication.getInstance().activityLifecycle.findActivityInList(NewRoutePlanActivity::class.java)
+                    val activityInList = DadaApplication.getInstance().activityLifecycleTracker.findActivityInList(NewRoutePlanActivity::class.java)
                     if (activityInList != null) {
                         DDToast.showShort("取货成功")
-                        DadaApplication.getInstance().activityLifecycle.startActivityClearTop(activity, activityInList)
+                        DadaApplication.getInstance().activityLifecycleTracker.startActivityClearTop(activity, activityInList)
                     } else {
                         navigateAfterPickup()
                     }
@@ -246,7 +246,7 @@ class ActivityExceptionGetBarcode : ImdadaActivity() {
                 callback()
                 return
             }
-            SceneTrainDialog.show(DadaApplication.getInstance().activityLifecycle.topContext, order?.id
+            SceneTrainDialog.show(DadaApplication.getInstance().activityLifecycleTracker.topContext, order?.id
                     ?: 0, alert, object : SceneTrainDialog.OnConfirmListener {
                 override fun onConfirm() {
                     callback()

@@ -23,14 +23,14 @@ import com.velvafen.mobile.delivery.pojo.v2.Order
 import com.pelbeza.commons.pojo.PhoneInfo
 import com.pelbeza.commons.view.DDToast
 import app.navigation.RouteNavigator
-import core.platform.business.delivery.common.api.container.ApiContainer
+import app.net.api.ApiContainer
 import app.exception.report.ExceptionApplyPresenter
 import app.exception.binding.view.ExceptionDetailView
 import app.delivery.callback.ActionCallback
 import app.order.precondition.PopupHelper
 import app.delivery.process.DeliveryProcessManager
 import core.platform.network.http.rx.subscriber.ProgressSubscriber
-import core.toolkit.foundation.mvp.view.BaseView
+import app.mvp.BaseView
 import app.util3.AppContextHolder
 import core.toolkit.foundation.util.CollectionUtils
 import app.util3.EventParams

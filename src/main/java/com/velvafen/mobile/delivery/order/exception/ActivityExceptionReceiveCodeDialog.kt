@@ -33,7 +33,7 @@ import app.util3.JsonUtil2
 import app.util3.KeyboardUtil
 import app.util3.SharedPrefs
 import androidx.core.content.ContextCompat
-import app.base.click.ClickDebounceUtils
+import app.core.click.ClickDebounceUtils
 import k.i.g.f.w.p.delivery.VirtualPhoneView
 import kotlinx.android.synthetic.main.dialog_exception_receive_code.*
 import org.greenrobot.eventbus.ThreadMode
@@ -75,7 +75,7 @@ class ActivityExceptionReceiveCodeDialog : BaseDialogActivity(), VirtualPhoneVie
     @JvmField
     var isClickMaskClose: Boolean? = false
 
-    val dialogUtil : OrderDialogHandler = DadaApplication.getInstance().dialogUtil
+    val dialogUtil : OrderDialogHandler = DadaApplication.getInstance().appConfig
 
     private val countDownTimer: CountdownTimer = CountdownTimer()
     

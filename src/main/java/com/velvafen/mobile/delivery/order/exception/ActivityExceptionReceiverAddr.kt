@@ -28,7 +28,7 @@ import com.tencent.lbssearch.`object`.result.Geo2AddressResultObject
 import com.pelbeza.commons.pojo.PhoneInfo
 import com.pelbeza.commons.tools.DevUtil
 import com.pelbeza.commons.view.DDToast
-import lib.app.click.ClickGuard
+import app.core.click.ClickGuard
 import app.map.address.MapAddressHelper
 import lib.app.mobile.delivery.address.geocode.GeocodeHelper
 import app.delivery.map.presenter.MapFragmentCallback

@@ -62,22 +62,22 @@ import app.kit.android.util.SystemUtil
 import app.kit.android.util.TextUtil
 import app.util3.ViewUtils
 import app.kit.android.util.image.GlideLoader
-import app.rider.click.ClickGuard
+import app.core.click.ClickGuard
 import app.delivery.finish.mapping.DeliveryFinishInitData
-import app.rider.mobile.delivery.helper.DialogHelper
+import app.fragment.task.DialogHelper
 import app.rider.mobile.delivery.helper.DialogUtil
 import app.rider.mobile.delivery.helper.DialogUtilImpl
 import app.config.ConfigKeys
 import app.exception.binding.view.ExceptionReportResultView
 import app.exception.report.ExceptionApiFactory
-import app.rider.mobile.delivery.order.exception.report.ExceptionReportPresenter
+import app.exception.report.ExceptionReportPresenter
 import app.order.scenetrain.SceneTrainDialog
 import app.rider.mobile.delivery.order.process.arrive.ActionPreChecker
 import app.order.barcode.ArriveShopPresenterV2
 import app.rider.mobile.delivery.order.process.contract.ArriveShopView
 import app.navigation.RouteNavigator
 import app.rider.mobile.delivery.widget.dialog.DialogDismissListener
-import app.rider.mobile.delivery.widget.dialog.DialogItemClickListener
+import app.common.permission.DialogItemClickListener
 
 import kotlinx.android.synthetic.main.activity_exception_report_result.*
 import kotlinx.android.synthetic.main.view_force_deliver_notes.view.*
@@ -1153,7 +1153,7 @@ class ActivityExceptionReportResult : ImdadaActivity(), ExceptionReportResultVie
             } else {    // 段落式提示
                 this.component_alert?.also {
                     SceneTrainDialog.show(
-                        DadaApplication.getInstance().activityLifecycle.topContext,
+                        DadaApplication.getInstance().activityLifecycleTracker.topContext,
                         this.id,
                         it,
                         object : SceneTrainDialog.OnConfirmListener {

@@ -19,7 +19,7 @@ import com.velvafen.mobile.delivery.common.base.ImdadaActivity
 import com.velvafen.mobile.delivery.pojo.TakePhotoExample
 import app.util3.AppContextHolder
 import app.image.target.ImageRequestBuilder
-import app.ui.click.ClickDebounceUtils
+import app.core.click.ClickDebounceUtils
 import kotlinx.android.synthetic.main.activity_exception_report_take_photo_example.*
 
 @Route(path = "/exception_condition_report_take_photo_example/activity")

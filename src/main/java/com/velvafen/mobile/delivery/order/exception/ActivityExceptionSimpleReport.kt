@@ -226,7 +226,7 @@ class ActivityExceptionSimpleReport : ImdadaActivity(), VirtualPhoneView {
                 }.contains(reasonDetail?.processType) && !reasonDetail?.extendInfo?.conditions.isNullOrEmpty()) {
                 with(ViewUtils) {
                     show(findViewById<ExceptionLocationConditionView>(R.id.elcv_content))
-                    findViewById<ExceptionLocationConditionView>(R.id.elcv_content).setData(reasonDetail?.extendInfo?.conditions)
+                    findViewById<ExceptionLocationConditionView>(R.id.elcv_content).setConditions(reasonDetail?.extendInfo?.conditions)
                     // Only types 7 and 6 reveal the extra condition text inside the view; type 17
                     // keeps its default visibility.
                     if (ArrayList<Int>().apply {

@@ -15,7 +15,7 @@ import com.velvafen.mobile.delivery.view.multidialog.MultiDialogView
 import app.exception.binding.view.ExceptionReportRetryView
 import app.exception.report.ExceptionReportDetailPresenter
 import app.util3.ViewUtils
-import app.ui.common.util.click.throttleClick
+import k.y.a.f.capture.subscribeThrottledClick as throttleClick
 import kotlin.jvm.JvmField
 import kotlinx.android.synthetic.main.activity_exception_simple_report_counting_result.*
 

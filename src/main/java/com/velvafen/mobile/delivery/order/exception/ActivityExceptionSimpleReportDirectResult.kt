@@ -26,7 +26,7 @@ import app.exception.report.ExceptionReportDetailPresenterAlt
 import app.util3.AppContextHolder
 import app.util3.EventParams
 import app.util3.ViewUtils
-import lib.base.click.ClickGuard
+import app.core.click.ClickGuard
 import androidx.core.content.ContextCompat
 import lib.ui.common.util.ext.clicks
 import javax.inject.Inject

@@ -16,7 +16,7 @@ import app.common.permission.OrderDialogHandler
 import app.exception.binding.view.ExceptionDetailView
 import app.exception.report.ExceptionApplyPresenter
 import app.util3.ViewUtils
-import app.toolkit.android.util.click.throttledClick
+import k.y.a.f.capture.subscribeThrottledClick as throttledClick
 import kotlinx.android.synthetic.main.activity_exception_simple_report_result.*
 
 @Route(path = "/exception_simple_report_result/activity")

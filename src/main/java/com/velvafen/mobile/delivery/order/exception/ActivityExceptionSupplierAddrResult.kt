@@ -22,9 +22,9 @@ import app.delivery.foundation.network.rx.subscriber.ProgressSubscriber
 import app.order.barcode.ArriveShopPresenterV2
 import app.util3.GpsUtil
 import app.util3.ViewUtils
-import app.delivery.module.core.common.network.api.ApiContainer
+import app.net.api.ApiContainer
 import k.i.g.f.w.p.delivery.OrderActionView
-import app.toolkit.android.util.click.throttledClick
+import k.y.a.f.capture.subscribeThrottledClick as throttledClick
 import kotlinx.android.synthetic.main.activity_exception_supplier_addr_result.*
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe

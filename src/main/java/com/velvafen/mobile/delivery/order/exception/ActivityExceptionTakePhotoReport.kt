@@ -39,10 +39,10 @@ import app.exception.binding.view.PhotoPickView
 import app.exception.report.ExceptionFeedbackPresenter
 import app.common.toggle.PermissionSyncDialog
 import app.util3.AppContextHolder
-import app.tools.android.util.CollectionUtils
-import app.util3.DateUtils2
+import app.util3.CollectionUtils
+import app.common.permission.DateUtils2
 import app.util3.ViewUtils
-import app.tools.android.util.extension.debounceClick
+import k.y.a.f.capture.subscribeThrottledClick as debounceClick
 import app.tools.android.util.extension.startCaptureWithSelfie
 import app.image.target.ImageRequestBuilder
 import app.image.target.RoundedCornersTransformation

@@ -26,7 +26,7 @@ import app.net.subscriber.RequestBuilder
 import app.core.click.ClickDebounceUtils
 import k.i.k.file.LogUtil
 import app.navigation.RouteNavigator
-import app.core.mobile.delivery.common.net.api.ApiContainer
+import app.net.api.ApiContainer
 import app.core.mobile.delivery.order.forcedeliver.IVancarForceDelivery
 import app.core.mobile.delivery.photo.ExceptionPhotoAdapter
 import app.common.permission.DurationTracker

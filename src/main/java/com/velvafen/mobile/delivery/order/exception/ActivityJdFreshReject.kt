@@ -6,7 +6,7 @@ import android.text.TextUtils
 import android.view.View
 import android.widget.ImageView
 import androidx.recyclerview.widget.GridLayoutManager
-import app.platform.click.ClickDebounceUtils
+import app.core.click.ClickDebounceUtils
 import app.dialog.callback2.BaseDialogHelper
 import app.exception.report.ExceptionReportPresenter
 import app.exception.binding.view.ClosableView
@@ -15,7 +15,7 @@ import app.camera.launch.CameraLauncher
 import app.camera.launch.ResultListener
 import app.platform.core.model.PermissionResult
 import app.util3.AppContextHolder
-import app.toolkit.base.util.CollectionUtils
+import app.util3.CollectionUtils
 import app.toolkit.base.util.capture.startCapture
 import app.image.target.ImageRequestBuilder
 import com.alibaba.android.arouter.facade.annotation.Autowired

@@ -12,7 +12,7 @@ import butterknife.OnClick;
 
 import com.velvafen.mobile.delivery.R;
 import com.velvafen.mobile.delivery.common.base.ImdadaActivity;
-import com.velvafen.mobile.delivery.event.DeliveryFailedEvent;
+import com.velvafen.mobile.android.event.DeliveryFailedEvent;
 import com.velvafen.mobile.delivery.pojo.DeliveryFailedReason;
 import com.velvafen.mobile.delivery.pojo.v2.Order;
 
@@ -21,7 +21,7 @@ import java.util.List;
 
 import app.navigation.RouteNavigator;
 import app.common.permission.ContactDialogHelper;
-import shared.app.click.ClickGuard;
+import app.core.click.ClickGuard;
 
 import org.greenrobot.eventbus.ThreadMode;
 

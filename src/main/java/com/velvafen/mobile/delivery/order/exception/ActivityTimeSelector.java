@@ -26,7 +26,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.exceptionreport.decoration.DividerDecoration;
+import app.ui.recycler.divider.DividerDecoration;
 import app.util3.CollectionUtils;
 import app.util3.DisplayUtils;
 import t.f.a.c_2;

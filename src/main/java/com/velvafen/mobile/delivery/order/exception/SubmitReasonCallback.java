@@ -2,18 +2,18 @@ package com.velvafen.mobile.delivery.order.exception;
 
 import com.velvafen.basic.module.pojo.network.ApiResponse;
 import com.velvafen.mobile.delivery.common.DadaApplication;
-import com.velvafen.mobile.delivery.event.DeliveryFailedEvent;
+import com.velvafen.mobile.android.event.DeliveryFailedEvent;
 import com.velvafen.mobile.delivery.pojo.DeliveryFailedReason;
 
-import app.net.subscriber.ProgressSubscriber;
+import app.net.subscriber.DadaProgressSubscriber;
 import app.order.barcode.OrderErrorHandler;
-import app.ui.base.BaseView;
+import app.mvp.BaseView;
 
 /**
  * Handles the result of submitting a reason; success tells listeners through a DeliveryFailedEvent
  * and closes the screen.
  */
-public class SubmitReasonCallback extends ProgressSubscriber<String> {
+public class SubmitReasonCallback extends DadaProgressSubscriber<String> {
 
   public final ActivityCantDeliverReason activity;
   public final DeliveryFailedReason reason;

@@ -42,11 +42,11 @@ import app.delivery.guobu.GuoBuCallback
 import app.order.precondition.submit.PreConditionPresenter
 import app.common.permission.ImageUploadUtils
 import app.dot.report.RequestIdGenerator
-import app.core.mobile.delivery.view.decoration.SpaceItemDecoration
+import com.velvafen.mobile.delivery.widget.decoration.SpaceItemDecoration
 import app.dialog.callback2.BaseDialogHelper
 import app.util3.AppContextHolder
 import app.tools.commons.util.BundleUtils
-import app.tools.commons.util.DensityConverter
+import app.util3.DisplayUtils.DensityConverter
 import app.util3.EventParams
 import app.util3.RemoteConfig
 import org.greenrobot.eventbus.EventBus

@@ -25,7 +25,7 @@ import com.pelbeza.commons.view.DDToast
 import app.camera.CameraConfig
 import app.camera.launch.CameraLauncher
 import app.camera.launch.ResultListener
-import app.platform.click.ClickGuard
+import app.core.click.ClickGuard
 import app.common.permission.ImageUploadUtils
 import app.config.flags.ConfigFlags
 import app.delivery.exception.view.ProgressCallback

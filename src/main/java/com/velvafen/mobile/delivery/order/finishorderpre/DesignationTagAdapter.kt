@@ -9,7 +9,7 @@ import com.velvafen.mobile.delivery.R
 import com.velvafen.mobile.delivery.pojo.DesignationCondition
 import com.velvafen.mobile.delivery.view.tagflowlayout.FlowLayout
 
-import app.core.mobile.delivery.view.flow.FlowItemAdapter
+import com.velvafen.mobile.delivery.widget.flow.FlowItemAdapter
 
 /**
  * designations and list must share order and length, since getView indexes designations by the

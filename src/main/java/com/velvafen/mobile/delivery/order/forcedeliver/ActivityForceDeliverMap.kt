@@ -62,7 +62,7 @@ import app.util3.DisplayUtils
 import app.util3.EventParams
 import app.util3.RemoteConfig
 import app.util3.ViewUtils
-import com.velvafen.click.ClickGuard
+import app.core.click.ClickGuard
 import org.greenrobot.eventbus.Subscribe
 
 @Route(path = "/order/force/arrive")

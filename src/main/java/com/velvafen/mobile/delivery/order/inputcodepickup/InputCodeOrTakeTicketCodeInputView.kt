@@ -9,7 +9,7 @@ import android.widget.LinearLayout
 import androidx.core.view.doOnLayout
 
 import app.ui.binding.InputCodeViewBinding
-import app.base.module.ui.view.split.SplitInputListener
+import com.velvafen.mobile.delivery.view.pastecode.SplitInputListener
 import app.base.util.ClickDebounceUtils
 import app.util3.DisplayUtils
 

@@ -21,7 +21,7 @@ import app.util3.CollectionUtils
 import app.util3.DisplayUtils
 import app.util3.EventParams
 import app.util3.SharedPrefs
-import app.util3.capture.subscribeThrottledClick
+import k.y.a.f.capture.subscribeThrottledClick
 import com.velvafen.basic.module.applog.v3.AppLogSender
 import com.velvafen.basic.module.pojo.network.ApiResponse
 import com.velvafen.mobile.delivery.R

@@ -20,8 +20,8 @@ import com.velvafen.mobile.delivery.view.DadaIconView
 import com.pelbeza.commons.view.DDToast
 
 import lib.app.basic.net.rx.subscriber.ProgressSubscriber
-import lib.app.click.ClickGuard
-import lib.app.delivery.common.net.api.client.ApiContainer
+import app.core.click.ClickGuard
+import app.net.api.ApiContainer
 import lib.app.delivery.common.ui.action.ActionCallback
 import app.util3.CollectionUtils
 import app.util3.DisplayUtils

@@ -29,7 +29,7 @@ import app.net.subscriber.LegacyApiSubscriber;
 import app.net.subscriber.RxHelper;
 import app.delivery.api.TaskOperationApi;
 import app.navigation.RouteNavigator;
-import app.dialog.decoration.DividerDecoration;
+import app.ui.recycler.divider.DividerDecoration;
 import app.util3.DistanceFormatter;
 import app.util3.CollectionUtils;
 

@@ -37,7 +37,7 @@ import java.util.List;
 import app.net.subscriber.LegacyProgressSubscriber;
 import app.net.subscriber.RxHelper;
 import app.delivery.api.TaskOperationApi;
-import app.core.delivery.common.widget.decoration.DividerDecoration;
+import app.ui.recycler.divider.DividerDecoration;
 import app.core.delivery.common.widget.LoadingDrawable;
 import app.util3.DisplayUtils;
 import app.dialog.callback2.BaseDialogHelper;

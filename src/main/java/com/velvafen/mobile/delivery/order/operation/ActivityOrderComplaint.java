@@ -23,7 +23,7 @@ import com.pelbeza.commons.view.DDToast;
 
 import java.util.List;
 
-import app.common.ClickGuard;
+import app.core.click.ClickGuard;
 import app.delivery.api.TaskOperationApi;
 import app.dialog.callback2.BaseDialogHelper;
 import app.net.subscriber.LegacyApiSubscriber;

@@ -8,9 +8,9 @@ import android.view.View
 import android.widget.TextView
 import app.event.bus.EventCenter
 import app.exceptionreport.FlowItemAdapter
-import app.navigation.api.client.ApiContainer
+import app.net.api.ApiContainer
 import app.net.subscriber.DadaProgressSubscriber
-import app.ui.click.ClickDebounceUtils
+import app.core.click.ClickDebounceUtils
 import app.util3.DisplayUtils
 import app.util3.EventParams
 import com.velvafen.basic.module.applog.v3.AppLogSender

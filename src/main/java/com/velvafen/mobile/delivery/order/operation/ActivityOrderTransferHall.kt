@@ -24,7 +24,7 @@ import com.velvafen.mobile.delivery.view.tagflowlayout.FlowLayout
 import com.velvafen.mobile.delivery.view.tagflowlayout.TagFlowLayout
 import com.velvafen.mobile.delivery.view.tagflowlayout.TagView
 
-import app.platform.click.ClickGuard
+import app.core.click.ClickGuard
 import app.common.permission.DateUtils2
 import app.common.permission.WorkModeUtils
 import app.platform.delivery.module.widget.flow.FlowItemAdapter

@@ -21,7 +21,7 @@ import com.velvafen.mobile.delivery.view.multidialog.MultiDialogView;
 import com.pelbeza.commons.pojo.PhoneInfo;
 import com.pelbeza.commons.view.DDToast;
 
-import app.common.ClickGuard;
+import app.core.click.ClickGuard;
 import app.common.permission.ContactDialogHelper;
 import app.common.permission.OrderDialogHandler;
 import app.common.permission.PermissionDialogs;

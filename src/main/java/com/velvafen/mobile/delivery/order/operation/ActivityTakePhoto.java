@@ -58,12 +58,12 @@ import app.util3.AppContextHolder;
 import app.util3.DisplayUtils;
 import app.util3.EventParams;
 import app.util3.ViewUtils;
-import lib.core.click.ClickDebounceUtils;
+import app.core.click.ClickDebounceUtils;
 import k.i.g.f.w.p.delivery.GuideView;
 import k.i.g.f.w.p.delivery.OrderHelper;
 import k.i.g.f.w.p.delivery.ProcessView;
-import lib.core.app.feature.order.operation.cabinet.CabinetGuideContentFactory;
-import lib.core.app.feature.order.operation.cabinet.CabinetGuideLauncher;
+import app.pickup.guide.CabinetGuideContentFactory;
+import app.pickup.guide.CabinetGuideLauncher;
 
 import org.jetbrains.annotations.NotNull;
 

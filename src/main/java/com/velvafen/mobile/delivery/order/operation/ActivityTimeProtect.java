@@ -20,7 +20,7 @@ import app.common.permission.DistanceCalculator;
 import app.exceptionreport.DialogDelegate;
 import app.order.barcode.PickupArrivalPresenter;
 import app.order.timer.routeplan.TravelModes;
-import app.util3.DateUtils2;
+import app.common.permission.DateUtils2;
 import k.i.g.f.w.p.delivery.FinishableView;
 
 /**

@@ -45,7 +45,7 @@ import io.reactivex.schedulers.Schedulers
 import app.core.base.module.network.subscriber.ProgressSubscriber
 import app.common.permission.WorkModeUtils
 import app.event.gateway.ExpandCircleLocationRecordManager
-import app.delivery.main.common.api.container.ApiContainer
+import app.net.api.ApiContainer
 import app.navigation.RouteNavigator
 import app.delivery.main.common.agreement.AgreementDialog
 import app.order.accept.AcceptOrderManager

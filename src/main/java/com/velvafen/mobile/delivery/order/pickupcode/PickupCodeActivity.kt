@@ -34,7 +34,7 @@ import app.ui.binding.PickupCodeFooterBinding
 import app.ui.binding.PickupCodeGoodsDetailBinding
 import app.navigation.RouteNavigator
 import app.dialog.callback2.ItemClickListener
-import app.base.delivery.core.widget.input.SplitInputListener
+import com.velvafen.mobile.delivery.view.pastecode.SplitInputListener
 import app.config.ConfigKeys
 import app.delivery.view.DeliveryView
 import app.delivery.view.PickupCodeSubmitter
@@ -76,14 +76,14 @@ class PickupCodeActivity : ImdadaActivity(), DeliveryView {
     // Input event listener
     private val inputListener: SplitInputListener by lazy {
         object : SplitInputListener {
-            override fun onTextChange(result: String?) {
+            override fun onInputChanged(result: String?) {
                 pickupCode = result ?: ""
                 // The confirm button is enabled only at exactly 4 characters; shorter or longer
                 // input leaves it gray.
                 setConfirmEnabled(pickupCode.length == 4)
             }
 
-            override fun onInputFinish(result: String?) {
+            override fun onInputCompleted(result: String?) {
                 pickupCode = result ?: ""
                 setConfirmEnabled(pickupCode.length == 4)
             }

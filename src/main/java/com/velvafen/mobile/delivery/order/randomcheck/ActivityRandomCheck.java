@@ -41,7 +41,7 @@ import java.util.List;
 import app.core.click.ClickDebounceUtils;
 import app.navigation.PageNameProvider;
 import app.navigation.RouteNavigator;
-import app.core.mobile.delivery.common.network.api.ApiContainer;
+import app.net.api.ApiContainer;
 import web.urls.WebUrls;
 import app.fragment.nav.FragmentBackHandler;
 import app.fragment.nav.NavPresenterView;

@@ -19,9 +19,9 @@ import com.velvafen.mobile.delivery.view.DadaViewPagerIndicator;
 import java.util.List;
 
 import lib.app.base.module.net.subscriber.ApiResultSubscriber;
-import lib.app.click.ClickGuard;
+import app.core.click.ClickGuard;
 import app.navigation.RouteNavigator;
-import lib.app.delivery.core.common.net.api.ApiContainer;
+import app.net.api.ApiContainer;
 import web.urls.WebUrls;
 import app.page.adapter.TabPagerAdapter;
 import dalneTro.ReservationTabsFactory;

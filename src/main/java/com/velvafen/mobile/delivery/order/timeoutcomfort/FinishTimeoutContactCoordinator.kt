@@ -4,7 +4,7 @@ import androidx.fragment.app.FragmentActivity
 import com.velvafen.mobile.delivery.pojo.netty.Transporter
 import com.velvafen.mobile.delivery.pojo.v2.Order
 import com.velvafen.mobile.delivery.utils.config.GrayscaleUtil
-import lib.base.app.delivery.common.net.container.ApiContainer
+import app.net.api.ApiContainer
 import k.i.g.f.w.timeoutcomfort.ComfortSwitch
 import k.i.g.f.w.timeoutcomfort.FinishOrderMatcher
 import k.i.g.f.w.timeoutcomfort.TrackingInit

@@ -1,7 +1,7 @@
 package com.velvafen.mobile.delivery.order.voice
 
 import android.util.Base64
-import app.navigation.net.api.ApiContainer
+import app.net.api.ApiContainer
 import app.tts.HmacSigner
 import app.tts.VoiceApi
 import app.tts.VoiceRecorder

@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Handler
 import android.os.Looper
 import app.common.permission.DistanceCalculator
-import com.base.core.common.net.api.client.ApiContainer
+import app.net.api.ApiContainer
 import com.base.library.network.request.subscriber.ApiSubscriber
 import app.tts.VoiceReminderGate
 import app.util3.JsonUtil2

@@ -5,7 +5,7 @@ import android.os.Handler
 import android.os.Looper
 import app.core.base.module.network.subscriber.ApiSubscriber
 import app.common.permission.DistanceCalculator
-import app.core.mobile.common.network.service.api.ApiContainer
+import app.net.api.ApiContainer
 import app.tts.VoiceReminderGate
 import app.util3.JsonUtil2
 import com.velvafen.basic.module.pojo.network.ApiResponse

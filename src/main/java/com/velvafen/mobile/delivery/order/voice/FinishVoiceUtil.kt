@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Handler
 import android.os.Looper
 import app.common.permission.DistanceCalculator
-import app.base.delivery.common.network.api.container.ApiContainer
+import app.net.api.ApiContainer
 import app.tts.VoiceReminderGate
 import app.base.library.module.network.subscriber.ApiSubscriber
 import app.util3.JsonUtil2

@@ -18,7 +18,7 @@ import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.ConcurrentLinkedQueue
 import java.util.concurrent.locks.Lock
 import java.util.concurrent.locks.ReentrantLock
-import kit.app.mobile.feature.common.net.api.ApiContainer
+import app.net.api.ApiContainer
 import app.common.permission.DistanceCalculator
 import app.order.accept.OrderAcceptor
 import app.order.barcode.SoundVibrator
@@ -31,6 +31,41 @@ import okhttp3.Request
 import okhttp3.RequestBody
 import okhttp3.Response
 import org.json.JSONObject
+import android.Manifest
+import android.os.Looper
+import com.velvafen.basic.module.applog.v3.AppLogSender
+import com.velvafen.mobile.delivery.pojo.Content
+import com.velvafen.mobile.delivery.view.multidialog.MultiDialogView
+import com.weltetia.sdk.baseinfo.BaseInfo
+import com.pelbeza.commons.pojo.PhoneInfo
+import io.reactivex.android.schedulers.AndroidSchedulers
+import java.util.Collections
+import java.util.HashSet
+import java.util.LinkedHashMap
+import java.util.Locale
+import java.util.UUID
+import java.util.concurrent.TimeUnit
+import java.util.concurrent.atomic.AtomicBoolean
+import java.util.concurrent.atomic.AtomicInteger
+import app.common.permission.PermissionHelper2
+import app.config.ConfigKeys
+import app.tts.HmacSigner
+import app.tts.VoiceApi
+import app.tts.VoiceReminderGate
+import app.util3.EventParams
+import app.util3.RemoteConfig
+import app.executor.TaskExecutor
+import okhttp3.Headers
+
+const val AUDIO_PATH = "audio_didi.mp3"
+
+/**
+ * 语音播报状态
+ * */
+const val TTS_STATE_IDLE = 0
+const val TTS_STATE_INITIALIZING = 1
+const val TTS_STATE_INITIALIZED = 2
+const val TTS_STATE_ERROR = 3
 
 object TTSUtil {
     // 已完成播报的任务 id
@@ -50,19 +85,31 @@ object TTSUtil {
     // 待播报任务，key 为播报文案
     val allTasks = ConcurrentHashMap<String, WeakTask>()
 
-    /**
-     * Plays at most one pending task per call, and an empty map returns at once. The callbacks do
-     * nothing, so this does not chain to the next task on its own.
-     */
+    @SuppressLint("CheckResult")
     fun startProcessingTasks() {
-        // 到达播报（voiceType 为 1）优先，其次按任务 id 排序
-        val next = allTasks.entries
-            .sortedWith(compareBy<Map.Entry<String, WeakTask>> { it.value.voiceType != 1 }.thenBy { it.value.taskId })
-            .firstOrNull() ?: return
-        // The entry is removed before playback starts, so a later call never picks the same text
-        // twice. A new task added under the same text while this one plays gets its own entry.
-        allTasks.remove(next.key)
-        broadcastVoice(next.value, next.key, {}, {})
+        // The ticker is started at most once per process, and only when at least one broadcast
+        // switch is on. If every switch is off, a later call can still start it.
+        if (!processingStarted && (VoiceReminderGate.isBroadcastEnabled() || VoiceReminderGate.isArriveBroadcastEnabled() || VoiceReminderGate.isFetchBroadcastEnabled() || VoiceReminderGate.isFinishBroadcastEnabled())) {
+            processingStarted = true
+
+            Observable.interval(0, 1, TimeUnit.SECONDS)
+                .observeOn(Schedulers.io())
+                .subscribe {
+                    // The ticker fires every second, but only one task is handled at a time.
+                    // processing stays true until completeTask resets it, so a task that never
+                    // completes blocks the queue.
+                    if (processing.get()) return@subscribe
+                    val task = getTaskQueue().values.firstOrNull() ?: return@subscribe
+                    processing.set(true)
+                    val content = task.dataTask?.voice_delivery_accept_output?.voiceDeliveryVoiceCmd?.broadcastContent.orEmpty()
+                    // The second argument is the broadcast text. It travels through broadcastVoice
+                    // as the text spoken locally and as the content of the remote synthesis
+                    // request.
+                    handlePlaybackFinished(task, content, mapVoiceTypeToVolume(task)) {
+                        task.taskId?.let { completeTaskOnMainThread(it) }
+                    }
+                }
+        }
     }
 
     /**
@@ -142,20 +189,25 @@ object TTSUtil {
         }
     }
 
-    /**
-     * Local speech is tried first. Remote synthesis runs only when the local engine reports an
-     * error, and that error is passed along as a fallback failure message.
-     */
-    fun broadcastVoice(
-        task: WeakTask?, broadcastText: String,
-        onSuccess: (String) -> Unit, onFailure: (String) -> Unit
+    private fun broadcastVoice(
+        task: WeakTask?,
+        taskId: String,
+        onFinish: (String) -> Unit,
+        onError: (String) -> Unit
     ) {
-        // 优先本地播报，失败后使用远程合成
-        VoiceCommonManager.speak(
-            broadcastText,
-            { onBroadcastFinished(task, "local_tts", mapVoiceTypeToVolume(task), onSuccess) },
-            { localError -> broadcastVoiceRemote(task, broadcastText, onSuccess, onFailure, localError) }
-        )
+        val tid = task?.taskId ?: "-1"
+        // A false return means the local engine is off, not ready, busy or threw an exception. In
+        // every one of those cases the same text goes to remote synthesis.
+        if (!tryBroadcastLocally(
+                tid,
+                taskId,
+                { onFinish(task?.taskId ?: "-1") },
+                { broadcastVoiceRemote(task, taskId, onFinish, onError, null) }
+            )
+        ) {
+            broadcastVoiceRemote(task, taskId, onFinish, onError, null)
+        }
+
     }
 
     private fun broadcastVoiceRemote(
@@ -222,19 +274,22 @@ object TTSUtil {
         }
     }
 
-    /**
-     * Same local-then-remote order as broadcastVoice, but no completion record is kept and no task
-     * queue is used.
-     */
     fun broadcastVoiceNoQueue(
-        orderIds: List<Int?>, broadcastText: String,
-        onSuccess: (String) -> Unit, onFailure: (String) -> Unit
+        orderIds: List<Long>,
+        taskId: String,
+        onFinish: (String) -> Unit,
+        onError: (String) -> Unit
     ) {
-        VoiceCommonManager.speak(
-            broadcastText,
-            { onSuccess("local_tts") },
-            { localError -> broadcastVoiceNoQueueRemote(orderIds, broadcastText, onSuccess, onFailure, localError) }
-        )
+        if (!tryBroadcastLocally(
+                "-1",
+                taskId,
+                { onFinish("-1") },
+                { broadcastVoiceNoQueueRemote(orderIds, taskId, onFinish, onError, null) }
+            )
+        ) {
+            broadcastVoiceNoQueueRemote(orderIds, taskId, onFinish, onError, null)
+        }
+
     }
 
     private fun broadcastVoiceNoQueueRemote(
@@ -284,20 +339,56 @@ object TTSUtil {
         }
     }
 
-    /**
-     * Null text or a null requestId is put into the JSON object, and JSONObject.put leaves out
-     * keys whose value is null.
-     */
-    fun buildSynthesisRequest(token: String, text: String?, requestId: String?): Request {
-        val body = JSONObject()
-            .put("text", text)
-            .put("requestId", requestId)
+    fun buildSynthesisRequest(bizToken: String, content: String, orderId: String?): Request {
+        val requestId = "dada${UUID.randomUUID()}"
+        val headers = Headers.Builder()
+            .add("Request-Id", requestId)
+            .add("Net-State", "1")
+            .add("Sequence-Id", "-1")
+            .add("Service-Type", "synthesis")
+            .add("Applicator", "1")
+            .add("Protocol", "2")
+            .add(
+                "Property",
+                "{\"version\":\"${PhoneInfo.versionName}\",\"parameters\":{\"aue\":\"3\",\"sr\":\"16000\",\"sp\":\"1.3\",\"vol\":\"10.0\",\"tim\":\"0\",\"tt\":\"0\"},\"platform\":\"Android&${PhoneInfo.model}&${PhoneInfo.osVersion}\"}"
+            )
+            .add("Application-Id", "<APPLICATION_ID>")
+            .add("User-Id", PhoneInfo.userId)
+            .build()
+        val timestamp = System.currentTimeMillis()
+        // The signature covers the token, the request id and the timestamp joined by "_". The same
+        // requestId and timestamp must therefore appear in the body.
+        val sign = HmacSigner.hmacMd5(
+            "", "${bizToken}_${requestId}_${timestamp}"
+        )
+        // 播报文本需按JSON字符串转义后再拼入请求体
+        val escapedContent = JSONObject.quote(content).let { it.substring(1, it.length - 1) }
+        val requestBody = """
+            {
+                "requestId": "$requestId",
+                "timestamp": "$timestamp",
+                "content": "$escapedContent",
+                "verifyInfo": {
+                    "bizToken": "$bizToken",
+                    "transporterId": "${VoiceTokenUtil.transporterId}",
+                    "extParamJson": "{\"order_id\":\"${orderId}\"}",
+                    "sequenceId": "-1",
+                    "requestId": "$requestId",
+                    "bizType": "1",
+                    "token": "${VoiceTokenUtil.token}"
+                },
+                "sign": "$sign"
+            }
+            """.trimIndent()
         return Request.Builder()
-            .url("https://tts.example/api/synthesis")
-            .addHeader("Authorization", token)
-            .post(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), body.toString()))
+            .url(VoiceApi.getTtsUrl())
+            .headers(headers)
+            .post(
+                RequestBody.create(MediaType.parse("application/json; charset=utf-8"), requestBody)
+            )
             .build()
     }
+
 
     /**
      * Hands over the stored auth code directly, and it may be an empty string.
@@ -316,29 +407,616 @@ object TTSUtil {
     }
 
     /**
-     * Only voiceType 1 maps to the arrival volume, and everything else, null included, uses the
-     * order volume.
+     * Any unknown type is treated as ACCEPTED.
      */
-    private fun mapVoiceTypeToVolume(task: WeakTask?): VolumeSettingType {
-        return if (task?.voiceType == 1) {
-            VolumeSettingType.BROADCAST_ARRIVE
-        } else {
-            VolumeSettingType.ORDER_BROADCAST
+    private fun mapVoiceTypeToVolume(task: WeakTask): VolumeSettingType {
+        return when (task.voiceType) {
+            1 -> VolumeSettingType.ACCEPTED
+            4 -> VolumeSettingType.BROADCAST_FINISH
+            3 -> VolumeSettingType.BROADCAST_FETCH
+            2 -> VolumeSettingType.BROADCAST_ARRIVE
+            else -> VolumeSettingType.ACCEPTED
         }
     }
 
-    private fun logTtsError(exception: Exception, task: WeakTask?) {
-        // 记录TTS错误日志
-        Log.e("TTSError", "TTS处理错误: ${exception.message}")
+    private fun logTtsError(e: Exception?, task: WeakTask?) {
+        try {
+            AppLogSender.sendLogNew(
+                1106291,
+                EventParams
+                    .of("errorCode", e?.message)
+                    .put("errorMsg", e?.message)
+                    .put("weakAssignRecordId", task?.dataTask?.weakAssignRecordId)
+                    .put("source", task?.voiceType!!.toString())
+                    .getParams()
+            )
+        } catch (_: Exception) {
+        }
     }
 
     private fun logHttpError(response: Response?, task: WeakTask?) {
-        // 记录HTTP错误日志
-        Log.e("HttpError", "HTTP请求错误: ${response?.message()}")
+        try {
+            AppLogSender.sendLogNew(
+                1106291,
+                EventParams
+                    .of("errorCode", response?.code())
+                    .put("errorMsg", response?.message())
+                    .put("weakAssignRecordId", task?.dataTask?.weakAssignRecordId)
+                    .put("source", task?.voiceType!!.toString())
+                    .getParams()
+            )
+        } catch (_: Exception) {
+        }
     }
 
-    private fun logTtsIoError(exception: IOException, task: WeakTask?) {
-        // 记录IO错误日志
-        Log.e("IOError", "IO操作错误: ${exception.message}")
+    /**
+     * task.voiceType!! throws when the task or its type is null. The catch then swallows it, and
+     * no log is sent.
+     */
+    private fun logTtsIoError(e: IOException?, task: WeakTask?) {
+        try {
+            AppLogSender.sendLogNew(
+                1106291,
+                EventParams
+                    .of("errorCode", e?.message)
+                    .put("errorMsg", e?.message)
+                    .put("weakAssignRecordId", task?.dataTask?.weakAssignRecordId)
+                    .put("source", task?.voiceType!!.toString())
+                    .getParams()
+            )
+        } catch (_: Exception) {
+        }
+    }
+
+
+    private val taskQueue: MutableMap<String, WeakTask> =
+        Collections.synchronizedMap(LinkedHashMap())
+
+    private val processedTaskIds: MutableSet<String> = Collections.synchronizedSet(HashSet())
+
+    private val processing = AtomicBoolean(false)
+
+    private var clearing = false
+
+    private var ttsHelper: OrderAcceptor = OrderAcceptor()
+
+    private val pendingQueue = ConcurrentLinkedQueue<String>()
+
+    private val ttsState = AtomicInteger(TTS_STATE_IDLE)
+
+    private val localPlaybackActive = AtomicBoolean(false)
+
+    private var localTtsManager: LocalTtsManager? = null
+
+    private val initLock = Any()
+
+    private var processingStarted = false
+
+    private var finishCallback: (() -> Unit)? = null
+
+    private var errorCallback: ((String) -> Unit)? = null
+
+
+    @Volatile
+    private var currentTaskId: String? = null
+
+
+    @SuppressLint("MissingPermission")
+    private fun handlePlaybackFinished(
+        task: WeakTask,
+        taskId: String,
+        taskType: VolumeSettingType,
+        onFinish: (String) -> Unit,
+    ) {
+        when {
+            task.voiceType == 1 && VoiceReminderGate.isAcceptReplyVoiceEnabled() && task.dataTask?.voice_delivery_accept_output?.voiceControlAccept == true -> {
+                if (PermissionHelper2.isGranted(Manifest.permission.RECORD_AUDIO)) {
+                    // A task already marked completed, for example because it was preempted, plays
+                    // nothing here and skips both recording and broadcasting.
+                    if (!completedTasks.contains(task.taskId)) {
+                        SoundVibrator.getInstance()
+                            .playAssetSound(AUDIO_PATH, 0, VolumeSettingType.ACCEPTED)
+                        sendLog(task, "1006621", null, null, 1)
+                        ASRUtil.recordVoice(task.taskId, task, {
+                            broadcastVoice(task, taskId, onFinish) { errorCode ->
+                                task.taskId?.let { completeTaskOnMainThread(it) }
+                                onFinish(errorCode)
+                                // "replay_not_open" skips the map refresh, matching the branches
+                                // below that send that code without any UI work.
+                                if (errorCode != "replay_not_open") refreshActivityUi()
+                            }
+                        }, {
+                            onFinish(taskId)
+                            refreshActivityUi()
+                        }, 0)
+                    }
+                } else {
+                    onFinish(taskId)
+                    refreshActivityUi()
+                }
+            }
+
+            task.voiceType == 2 && VoiceReminderGate.isFinishArriveVoiceEnabled() && task.dataTask?.voice_delivery_accept_output?.voiceControlAccept == true -> {
+                if (PermissionHelper2.isGranted(Manifest.permission.RECORD_AUDIO)) {
+                    if (!completedTasks.contains(task.taskId)) {
+                        SoundVibrator.getInstance()
+                            .playAssetSound(AUDIO_PATH, 0, VolumeSettingType.ACCEPTED)
+                        sendLog(task, "1006621", null, null, 2)
+                        ASRUtil.recordVoice(task.taskId, task, {
+                            broadcastVoice(task, taskId, onFinish) { errorCode ->
+                                task.taskId?.let { completeTaskOnMainThread(it) }
+                                onFinish(errorCode)
+                                if (errorCode != "replay_not_open") refreshActivityUi()
+                            }
+                        }, {
+                            onFinish(taskId)
+                            refreshActivityUi()
+                        }, 1)
+                    }
+                } else {
+                    onFinish(taskId)
+                    refreshActivityUi()
+                }
+            }
+
+            task.voiceType == 3 && VoiceReminderGate.isFinishPickupVoiceEnabled() && task.dataTask?.voice_delivery_accept_output?.voiceControlAccept == true -> {
+                if (PermissionHelper2.isGranted(Manifest.permission.RECORD_AUDIO)) {
+                    if (!completedTasks.contains(task.taskId)) {
+                        SoundVibrator.getInstance()
+                            .playAssetSound(AUDIO_PATH, 0, VolumeSettingType.ACCEPTED)
+                        sendLog(task, "1006621", null, null, 3)
+                        ASRUtil.recordVoice(task.taskId, task, {
+                            broadcastVoice(task, taskId, onFinish) { errorCode ->
+                                task.taskId?.let { completeTaskOnMainThread(it) }
+                                onFinish(errorCode)
+                                if (errorCode != "replay_not_open") refreshActivityUi()
+                            }
+                        }, {
+                            onFinish(taskId)
+                            refreshActivityUi()
+                        }, 2)
+                    }
+                } else {
+                    onFinish(taskId)
+                    refreshActivityUi()
+                }
+            }
+
+            // Type 4 never records or replies by voice. It finishes at once with
+            // "replay_not_open".
+            task.voiceType == 4 -> {
+                onFinish("replay_not_open")
+            }
+
+            else -> {
+                onFinish("replay_not_open")
+            }
+        }
+    }
+
+
+
+    private fun refreshActivityUi() {
+        MultiDialogView.getTopActivity()?.runOnUiThread {
+            onEvent(AndroidEventUtil.REFRESH_MAP_MY_LOCATION)
+        }
+    }
+
+
+    private fun runTaskOnUiThread(task: WeakTask) {
+        val activity = MultiDialogView.getTopActivity()
+        activity?.runOnUiThread {
+            ttsHelper.refreshOrderDistance(
+                activity,
+                task.dataTask,
+                "orderAcceptVoicePlay"
+            )
+        }
+    }
+
+
+    private fun sendLog(
+        task: WeakTask?,
+        event: String,
+        contents: List<Content>?,
+        match: Boolean?,
+        source: Int
+    ) {
+        try {
+            AppLogSender.setAccumulateLog(
+                event,
+                EventParams
+                    .of("taskId", task?.taskId?.split("_")?.get(0) ?: task?.taskId)
+                    .put("weakAssignRecordId", task?.dataTask?.weakAssignRecordId ?: "")
+                    .put(
+                        "broadcastContent",
+                        task?.dataTask?.voice_delivery_accept_output?.voiceDeliveryVoiceCmd?.broadcastContent
+                    )
+                    .put("enableBroadcast", VoiceReminderGate.isBroadcastEnabled())
+                    .put("replyContent", contents?.get(0)?.text ?: "")
+                    .put("matched", match ?: "")
+                    .put("source", source.toString())
+                    .put(
+                        "enableReply", if (VoiceReminderGate.isAcceptReplyVoiceEnabled())
+                            task?.dataTask?.voice_delivery_accept_output?.voiceControlAccept == true
+                        else false
+                    )
+                    .put(
+                        "orderIds", task?.dataTask?.orders?.map { it.id }?.joinToString(
+                            prefix = "[", postfix = "]"
+                        ) { it.toString() } ?: "[]"
+                    )
+                    .getParams()
+            )
+        } catch (_: Exception) {
+        }
+    }
+
+
+    fun getTaskQueue(): MutableMap<String, WeakTask> {
+        return taskQueue
+    }
+
+
+    /**
+     * 是否禁用本地TTS
+     * 只要满足以下任一条件，就认为需要禁用本地TTS：
+     * tts部分开始能完全关闭的前提下，才会检查机型白名单
+     * 1.关闭本地 TTS 开关（a_close_local_tts_switch==0）
+     * 2.不在本地 TTS 机型灰度白名单（a_local_tts_brand_white_list）
+     * 第一条交给服务端关闭开关，直接禁用，不关注机型
+     * 第二条基于机型，因此只会在开关开启时检查，否则无意义。
+     * @return true 表示本地TTS不可用，true则需fallback到远程TTS；false 表示尝试启用本地TTS。
+     */
+    private fun isLocalTtsDisabled(): Boolean {
+        // A switch value of 0, which is also the default, disables local TTS outright, and the
+        // brand list is never consulted.
+        if (RemoteConfig.getInt("a_close_local_tts_switch", 0) == 0) return true
+        return !isLocalTtsBrandAllowed()
+    }
+
+
+
+    private fun isLocalTtsBrandAllowed(): Boolean {
+        // A device that reports no brand is never allowed. A blank brand could otherwise match
+        // nothing in a meaningful way.
+        val brand = BaseInfo.getDeviceBrand().orEmpty().lowercase(Locale.ROOT)
+        if (brand.isBlank()) return false
+        val whiteListStr = RemoteConfig.getString(
+            "a_local_tts_brand_white_list", "vivo,xiaomi,redmi"
+        )
+        val whiteList = whiteListStr
+            .split(",")
+            .asSequence()
+            .map { it.trim().lowercase(Locale.ROOT) }
+            .filter { it.isNotBlank() }
+            .toList()
+
+        // "*" or "all" in the list admits every non-blank brand. Entries are trimmed and
+        // lowercased, so " Vivo " matches "vivo".
+        val allowed = whiteList.any { it == "*" || it == "all" || it == brand }
+
+        return allowed
+    }
+
+
+    private fun updateLocalTtsState() {
+        if (isLocalTtsDisabled()) {
+            releaseLocalTts()
+        } else {
+            initLocalTtsManager()
+        }
+    }
+
+
+    @SuppressLint("CheckResult")
+    fun prepareTts() {
+        // 先同步更新本地TTS开关的状态，保证广播流程基于最新配置判断
+        updateLocalTtsState()
+        // The emission happens immediately, and both results and errors are ignored. Only the
+        // synchronous state update above has a lasting effect.
+        Observable.create<Boolean> { emitter ->
+            emitter.onNext(true)
+            emitter.onComplete()
+        }
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .timeout(2, TimeUnit.SECONDS)
+            .subscribe({ }, { })
+
+    }
+
+
+
+    private fun initLocalTtsManager() {
+        // This fast path avoids the lock once the state is settled. An ERROR state is terminal, so
+        // initialization is never retried.
+        when (ttsState.get()) {
+            TTS_STATE_IDLE, TTS_STATE_INITIALIZING -> {} // Initialization in progress or not started, proceed
+            TTS_STATE_INITIALIZED, TTS_STATE_ERROR -> return // Already initialized or in error state, do nothing
+        }
+        synchronized(initLock) {
+            if (localTtsManager != null) return
+            // Re-checked under initLock because two threads can both pass the unlocked check
+            // above.
+            if (ttsState.get() != TTS_STATE_IDLE) return
+            ttsState.set(TTS_STATE_INITIALIZING)
+            localTtsManager = LocalTtsManager(DadaApplication.getInstance(),
+                object : VoicePlaybackCallback {
+
+                    override fun onUtteranceCompleted(utteranceId: String?) {
+                        // 只有当utteranceId匹配当前任务时才执行回调
+                        if (currentTaskId == utteranceId) {
+                            localPlaybackActive.set(false)
+                            // The callback is read and the shared fields are cleared before it is
+                            // invoked. A callback that immediately starts the next local broadcast
+                            // then finds localPlaybackActive false and can install its own
+                            // callbacks without them being wiped.
+                            val callback = finishCallback
+                            finishCallback = null
+                            errorCallback = null
+                            currentTaskId = null
+                            callback?.invoke()
+                        }
+                    }
+
+                    override fun onUtteranceError(utteranceId: String?) {
+                        // 只有当utteranceId匹配当前任务时才执行回调
+                        if (currentTaskId == utteranceId) {
+                            localPlaybackActive.set(false)
+                            val errorCb = errorCallback
+                            finishCallback = null
+                            errorCallback = null
+                            currentTaskId = null
+                            // The error code passed here is always "-1". In broadcastVoice this
+                            // error callback is the remote-synthesis fallback, so a failed local
+                            // utterance is re-spoken through the remote service instead of being
+                            // reported as a failure.
+                            errorCb?.invoke("-1")
+                        }
+                    }
+
+                    override fun onInitializing() {
+                        ttsState.set(TTS_STATE_INITIALIZING)
+                    }
+
+                    override fun onInitializationSuccess() {
+                        ttsState.set(TTS_STATE_INITIALIZED)
+                    }
+
+                    override fun onInitializationError() {
+                        ttsState.set(TTS_STATE_ERROR)
+                    }
+                })
+        }
+    }
+
+
+    fun enqueueTask(task: WeakTask) {
+        lock.withLock {
+            // While resetAll is running, new tasks are discarded rather than queued into a map
+            // that is about to be cleared.
+            if (clearing) return
+            val id = task.taskId ?: return
+            // Ids that are already queued or already completed are dropped. A completed id stays
+            // blocked until resetAll clears completedTasks.
+            if (taskQueue.containsKey(id) || completedTasks.contains(id)) {
+                return
+            }
+            // A type-1 task arriving while a task of another type is at the head preempts it. The
+            // current head is completed, which also resets processing, so the next tick picks up
+            // the new head.
+            if (processing.get()) {
+                val current = taskQueue.entries.firstOrNull()?.value
+                if (current != null && current.voiceType != 1 && task.voiceType == 1) {
+                    current.taskId?.let { completeTaskOnMainThread(it) }
+                }
+            }
+            taskQueue[id] = task
+            sortTaskQueue()
+        }
+    }
+
+
+    private fun sortTaskQueue() {
+        lock.withLock {
+            // The map is rebuilt in sorted order because LinkedHashMap keeps insertion order. The
+            // lowest voiceType plays first, and ties are broken by task id. For example, tasks
+            // (3,"b"), (1,"z"), (1,"a") end up ordered as "a", "z", "b".
+            taskQueue.entries.sortedWith(
+                compareBy<MutableMap.MutableEntry<String, WeakTask>> {
+                    it.value.voiceType
+                }.thenBy { it.key }
+            ).let { sorted ->
+                taskQueue.clear()
+                sorted.forEach { taskQueue[it.key] = it.value }
+            }
+        }
+    }
+
+
+    /**
+     * 与completeTask相同；开关开启且在主线程调用时，转到后台线程执行
+     */
+    @JvmStatic
+    fun completeTaskOnMainThread(taskId: String) {
+        val isMainThread = Looper.myLooper() == Looper.getMainLooper()
+        // On the main thread, with the switch on, completion runs on a background executor. It
+        // takes the queue lock and stops the engine, neither of which should block the UI. Because
+        // of that, callers cannot assume the task is removed when this call returns.
+        if (ConfigKeys.isAsyncInterruptPlaybackEnabled() && isMainThread) {
+            TaskExecutor.getInstance().submit {
+                completeTask(taskId)
+            }
+        } else {
+            completeTask(taskId)
+        }
+    }
+
+
+    /**
+     * 直接结束后台正在进行的那条任务
+     */
+    private fun completeTask(taskId: String) {
+        lock.withLock {
+            if (taskQueue.containsKey(taskId)) {
+                taskQueue.remove(taskId)
+            }
+
+            if (processing.get()) {
+                processing.set(false) // Reset processing state
+            }
+
+            if (!completedTasks.contains(taskId)) {
+                completedTasks.offer(taskId)
+            }
+            // 只有当当前正在播放的任务匹配时，才清除播放状态
+            try {
+                // Local playback is stopped only if this task owns the current utterance.
+                // Completing a task that is queued but not playing leaves another task's speech
+                // untouched.
+                if (localTtsManager?.stopIfOwner(taskId) == true) {
+                    if (currentTaskId == taskId) {
+                        localPlaybackActive.set(false)
+                        finishCallback = null
+                        errorCallback = null
+                        currentTaskId = null
+                    }
+                }
+            } catch (_: Exception) {
+            }
+
+            VoiceCommonManager.cancel(taskId)
+        }
+    }
+
+
+    fun resetAll(isRobBet: Boolean = false) {
+        lock.withLock {
+            if (clearing) return
+
+            //竞价开始的时候，默认清理按距离播报的任务，如果有加急单和优先级订单会走队列
+            if (!isRobBet && taskQueue.values.any { it.voiceType != 1 }) return
+
+            // clearing is set and cleared inside the same lock. It only matters to code that
+            // checks it while holding that lock.
+            clearing = true
+            try {
+                localTtsManager?.stopSpeaking()
+                localPlaybackActive.set(false)
+                currentTaskId = null
+                finishCallback = null
+                errorCallback = null
+            } catch (_: Exception) {
+            }
+            taskQueue.clear()
+            completedTasks.clear()
+            processing.set(false) // Reset processing state
+            pendingQueue.clear()
+            processedTaskIds.clear()
+            clearing = false
+        }
+    }
+
+
+    /**
+     * 停止正在进行的本地TTS播报并清除回调
+     */
+    private fun releaseLocalTts() {
+        try {
+            // Nothing is stopped unless a local utterance is active. An initialized engine that is
+            // idle is kept.
+            if (!localPlaybackActive.get()) {
+                return
+            }
+            localTtsManager?.stopSpeaking()
+            localPlaybackActive.set(false)
+            currentTaskId = null
+            finishCallback = null
+            errorCallback = null
+        } catch (_: Exception) {
+        }
+    }
+
+
+    /**
+     * 尝试使用本地TTS进行语音播报。
+     * @return true表示已由本地TTS进行播报；false表示未成功启动本地播报，调用方可尝试走远程TTS。
+     */
+    private fun tryBroadcastLocally(
+        taskId: String,
+        orderId: String,
+        onFinish: () -> Unit,
+        onError: (String) -> Unit
+    ): Boolean {
+        if (isLocalTtsDisabled()) {
+            releaseLocalTts()
+            return false
+        }
+
+        initLocalTtsManager()
+        val state = ttsState.get()
+        if (state != TTS_STATE_INITIALIZED) {
+            return false
+        }
+        // Only one local utterance may be active at a time. A second caller fails this
+        // compare-and-set and returns false, so its caller falls back to remote synthesis rather
+        // than waiting.
+        if (!localPlaybackActive.compareAndSet(false, true)) return false
+
+        // These must be set before speakWithTag. A completion that arrives quickly is matched
+        // against currentTaskId and would otherwise be dropped.
+        currentTaskId = taskId
+        finishCallback = onFinish
+        errorCallback = onError
+        try {
+            if (ConfigKeys.isLocalTtsHighFreqLogSampled()) {
+                AppLogSender.setRealTimeLog(
+                    "1006717", EventParams.of("taskId", taskId).getParams()
+                )
+            }
+            localTtsManager?.speakWithTag(taskId, orderId)
+            return true
+        } catch (e: Exception) {
+            AppLogSender.setRealTimeLog(
+                "1006719",
+                EventParams
+                    .of("taskId", taskId)
+                    .put("errorCode", 999)
+                    .put("errorMessage", e.message ?: "Unknown exception")
+                    .getParams()
+            )
+            AppLogSender.sendLogNew(
+                1102034, EventParams
+                    .of("taskId", taskId)
+                    .put("errorCode", 999)
+                    .put("errorMessage", e.message ?: "Unknown exception")
+                    .getParams()
+            )
+            // Rolls back every field set above, so a throw from speakWithTag leaves no
+            // half-claimed playback slot.
+            localPlaybackActive.set(false)
+            finishCallback = null
+            errorCallback = null
+            currentTaskId = null
+            return false
+        }
+    }
+
+
+
+    fun enqueuePending(taskId: String) {
+        lock.withLock {
+            // The check-and-offer runs under the lock so that two callers cannot both add the same
+            // id.
+            if (!pendingQueue.contains(taskId)) {
+                pendingQueue.offer(taskId)
+            }
+        }
+    }
+
+
+    fun getPendingQueue(): ConcurrentLinkedQueue<String> {
+        return pendingQueue
     }
 }

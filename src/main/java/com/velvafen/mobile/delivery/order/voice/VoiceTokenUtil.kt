@@ -1,7 +1,7 @@
 package com.velvafen.mobile.delivery.order.voice
 
 import app.net.subscriber.DadaApiSubscriber
-import app.core.module.delivery.data.remote.container.ApiContainer
+import app.net.api.ApiContainer
 import app.util3.EventParams
 import com.velvafen.basic.module.pojo.network.ApiResponse
 import com.velvafen.mobile.delivery.pojo.VoiceTokenResult

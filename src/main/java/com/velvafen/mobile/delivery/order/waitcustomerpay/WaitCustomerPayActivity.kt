@@ -11,7 +11,7 @@ import com.velvafen.mobile.delivery.common.base.ImdadaActivity
 import com.velvafen.mobile.delivery.order.process.IDeliveryProcess
 import com.velvafen.mobile.delivery.pojo.G20WaitCustomerPayPageInfo
 import com.velvafen.mobile.delivery.pojo.v2.Order
-import app.click.ClickDebounceUtils
+import app.core.click.ClickDebounceUtils
 import app.common.permission.ContactDialogHelper
 import app.common.permission.OrderDialogs
 import app.dialog.callback2.BaseDialogHelper

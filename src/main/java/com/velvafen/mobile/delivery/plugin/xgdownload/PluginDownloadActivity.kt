@@ -13,7 +13,7 @@ import com.pelbeza.commons.view.DDToast
 import app.ui.binding.PluginDownloadBinding
 import app.plugin.PluginDownloadCallback
 import app.plugin.download.PluginDownloadManager
-import app.common.base.util.Container
+import com.pelbeza.commons.tools.Container
 import app.util3.DisplayUtils
 import app.core.click.ClickGuard
 import androidx.core.content.ContextCompat

@@ -25,7 +25,7 @@ enum class KingRefreshTrigger(val value: Int) {
         fun fromValue(value: Int?): KingRefreshTrigger {
             // Null or any unlisted value, e.g. 7, falls back to INITIAL instead of throwing, so
             // unknown sources read as no trigger.
-            return entries.find { it.value == value } ?: INITIAL
+            return values().find { it.value == value } ?: INITIAL
         }
     }
 }

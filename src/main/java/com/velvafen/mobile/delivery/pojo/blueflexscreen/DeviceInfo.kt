@@ -1,6 +1,6 @@
 package com.velvafen.mobile.delivery.pojo.blueflexscreen
 
-import annotation.marker.ClassMarker
+import common.annotation.ClassMarker
 
 /**
  * Every field has a default, so Kotlin also generates a no-argument constructor and a partly

@@ -1,6 +1,6 @@
 package com.velvafen.mobile.delivery.pojo.blueflexscreen
 
-import annotation.marker.ClassMarker
+import common.annotation.ClassMarker
 
 /**
  * 预设节目

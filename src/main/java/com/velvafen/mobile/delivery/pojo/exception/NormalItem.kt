@@ -9,6 +9,6 @@ data class NormalItem(
     /**
      * Fixed type, so the multi-item adapter always renders this with the NORMAL layout.
      */
-    override val itemType: Int
-        get() = ExceptionListType.NORMAL.type
+    override fun getItemType(): Int =
+        ExceptionListType.NORMAL.type
 }

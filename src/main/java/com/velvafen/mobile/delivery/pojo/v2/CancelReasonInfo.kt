@@ -12,8 +12,10 @@ class CancelReasonInfo : Serializable, ComAbnormalReason {
     var id: Int = 0
     var reason_type: Int = 0
     var tipOverOneMinute: String? = ""
-    override var info: String? = ""
-    override var notice: String? = ""
+    @JvmField var info: String? = ""
+    @JvmField var notice: String? = ""
+    override fun getInfo(): String? = info
+    override fun getNotice(): String? = notice
     var noFaultCountdown: Long = 0
     var need_upload_img: Int = 0
 

@@ -19,10 +19,9 @@ import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.core.base.common.util.CollectionUtils;
+import app.util3.CollectionUtils;
 import app.common.permission.DistanceCalculator;
 import app.order.timer.routeplan.TravelModes;
-import app.toolkit.base.common.ListUtils;
 
 /**
  * 为用户提供的订单实体
@@ -1443,7 +1442,7 @@ public class Order extends BaseOrder {
     // 标签292为精准京东服务单
     public boolean isAccurateJdServiceOrder() {
         List<Integer> labelIds = getOrder_label_ids();
-        if (ListUtils.isEmpty(labelIds)) return false;
+        if (CollectionUtils.isEmpty(labelIds)) return false;
         for (Integer labelId : labelIds) {
             // Each label is unboxed here, so a null element in the label list throws. The check
             // returns on the first 292 it finds.

@@ -14,7 +14,7 @@ import com.lidroid.xutils.db.sqlite.WhereBuilder;
 
 import java.io.Serializable;
 
-import lib.common.base.executor.TaskExecutor;
+import app.executor.TaskExecutor;
 import app.util3.EventParams;
 import app.util3.JsonUtil2;
 import app.battery.collection.OfflineUploadTask;

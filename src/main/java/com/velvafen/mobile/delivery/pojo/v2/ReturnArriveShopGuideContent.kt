@@ -37,11 +37,11 @@ data class ReturnArriveShopGuideContent(
      * dropped, and pickupCode is always the fixed label "存件码".
      */
     fun asPickupGuideContent() = CabinetPickupGuideContent(
-        pickupGuideTitle = returnCodeTitle,// 取货码或取餐码的文案
-        pickupGuideRichText = returnCodeRichText,// 中间富文本
-        pickupCodeNotExistRichText = returnCodeNotExistRichText, // 取货码不存在
-        letCourierPickupTip = returnCodeTip,
-        pickupCode = "存件码"
+        fetchCodePopupMainTitle = returnCodeTitle,// 取货码或取餐码的文案
+        fetchCodePopupSubTitle = returnCodeRichText,// 中间富文本
+        emptyCodeTip = returnCodeNotExistRichText, // 取货码不存在
+        fetchCodePopupDesc = returnCodeTip,
+        fetchCodeLabel = "存件码"
     )
 
     /**

@@ -60,7 +60,7 @@ class HeadUpNotificationManager constructor(private val mContext: Context) : Lif
                 return
             }
 
-            val topActivity = DadaApplication.getInstance().activityLifecycle.topContext
+            val topActivity = DadaApplication.getInstance().activityLifecycleTracker.topContext
             registerLifecycle(topActivity)
             val head = HeadUpNotification(topActivity)
             head.setContent(originMessage)
@@ -130,7 +130,7 @@ class HeadUpNotificationManager constructor(private val mContext: Context) : Lif
         // With several cached messages the list dialog shows them all. With one, it is dispatched
         // directly and the cache is cleared.
         if (messages != null && messages?.size!! > 1) {
-            currentDialog = LandNotifyDialog(DadaApplication.getInstance().activityLifecycle.topContext, messages!!)
+            currentDialog = LandNotifyDialog(DadaApplication.getInstance().activityLifecycleTracker.topContext, messages!!)
             currentDialog?.show()
         } else {
             messages?.get(0)?.let {

@@ -1114,7 +1114,7 @@ public class FragmentResident
             selectTab(1);
         }
         if (tasks != null && tasks.size() > 0) {
-            Context context = DadaApplication.getInstance().getActivityLifecycle().getTopActivity();
+            Context context = DadaApplication.getInstance().getActivityLifecycleTracker().getTopActivity();
             noAckHelper.show(context, tasks, dotBundle);
         }
     }
@@ -1186,7 +1186,7 @@ public class FragmentResident
      * happens at the moment the event arrives.
      */
     public void refreshIfMain() {
-        if (DadaApplication.getInstance().getActivityLifecycle().getTopActivity() instanceof ActivityMain) {
+        if (DadaApplication.getInstance().getActivityLifecycleTracker().getTopActivity() instanceof ActivityMain) {
             residentPresenter.loadNoAckOrders();
         }
     }

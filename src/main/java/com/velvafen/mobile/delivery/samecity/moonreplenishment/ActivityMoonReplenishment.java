@@ -10,7 +10,7 @@ import com.velvafen.mobile.delivery.R;
 import com.velvafen.mobile.delivery.common.rxserver.RxServerSubscriber;
 import com.velvafen.mobile.delivery.common.rxserver.RxLoadingTransformer;
 import com.velvafen.mobile.delivery.server.ActivityPresenter;
-import com.velvafen.mobile.delivery.event.FinishBarcodeCaptureEvent;
+import com.velvafen.mobile.android.event.FinishBarcodeCaptureEvent;
 import com.velvafen.mobile.delivery.event.OrderOperationEvent;
 import com.velvafen.mobile.delivery.event.RefreshPackageListEvent;
 import com.velvafen.mobile.delivery.order.operation.ActivityTakePhoto;

@@ -25,8 +25,8 @@ import app.util3.EventParams
 import app.util3.RemoteConfig
 import app.util3.SharedPrefs
 import app.core.verify.FaceVerifyConstants
-import app.util.base.ui.fragment.BaseFragment
-import app.util.base.tools.click.subscribeThrottledClick
+import app.base.fragment.BaseFragment
+import k.y.a.f.capture.subscribeThrottledClick
 import java.util.LinkedList
 
 /**

@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
-import app.common.core.ui.fragment.BaseFragment
+import app.base.fragment.BaseFragment
 import app.util3.SharedPrefs
 import app.common.core.util.view.subscribeThrottledClick
 import app.fragment.nav.FragmentBackHandler

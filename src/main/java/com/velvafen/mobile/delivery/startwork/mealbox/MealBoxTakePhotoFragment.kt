@@ -40,12 +40,12 @@ import app.fragment.mealbox.MealBoxPrecheckPresenter
 import app.fragment.mealbox.MealBoxView
 import app.fragment.selfie.SelfExampleAdapter
 import app.image.target.ImageRequestBuilder
-import app.util3.Container
+import app.util3.AppContextHolder
 import app.util3.CollectionUtils
 import app.util3.EventParams
-import app.base.ui.BaseFragment
-import app.util3.view.subscribeThrottledClick
-import app.click.ClickGuard
+import app.base.fragment.BaseFragment
+import k.y.a.f.capture.subscribeThrottledClick
+import app.core.click.ClickGuard
 
 import java.util.LinkedList
 
@@ -147,7 +147,7 @@ class MealBoxTakePhotoFragment : BaseFragment(), MealBoxView, FragmentBackHandle
                         override fun onItemClick(position: Int) {
                             activity?.run {
                                 val currentActivity =
-                                    DadaApplication.getInstance().activityLifecycle.topActivity
+                                    DadaApplication.getInstance().activityLifecycleTracker.topActivity
                                 val galleryInfo = ActivityImageGallery.GalleryInfo().apply {
                                     listPosition = position
                                     // Images without a URL are passed to the gallery as empty
@@ -284,8 +284,8 @@ class MealBoxTakePhotoFragment : BaseFragment(), MealBoxView, FragmentBackHandle
         PermissionHelper2.requestPermission(
             activity,
             Manifest.permission.CAMERA,
-            Container.context.getString(R.string.permission_camera_dialog_title),
-            Container.context.getString(R.string.permission_camera_dialog_desc),
+            AppContextHolder.context.getString(R.string.permission_camera_dialog_title),
+            AppContextHolder.context.getString(R.string.permission_camera_dialog_desc),
             "key_refuse_camera_permission",
             CameraPermissionCallback(info),
             true

@@ -16,7 +16,7 @@ import com.velvafen.mobile.delivery.view.multidialog.MultiDialogView
 import com.velvafen.mobile.ui.view.button.CommonButtonLinearLayout
 import com.pelbeza.commons.view.ShadowView
 
-import app.common.base.ui.fragment.BaseFragment
+import app.base.fragment.BaseFragment
 import app.fragment.nav.NavView
 import app.fragment.selfie.SelfieUploadView
 import app.dialog.callback2.BaseDialogHelper

@@ -4,7 +4,7 @@ import android.os.Bundle
 import androidx.fragment.app.Fragment
 import app.fragment.nav.FragmentBackHandler
 import app.fragment.nav.NavPresenterView
-import lib.base.ui.fragment.common.BaseFragment
+import app.base.fragment.BaseFragment
 import com.velvafen.mobile.delivery.R
 import com.velvafen.mobile.delivery.pojo.randomcheck.RandomCheckTask
 import java.util.LinkedList

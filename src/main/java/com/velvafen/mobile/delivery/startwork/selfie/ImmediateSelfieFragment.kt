@@ -36,10 +36,10 @@ import app.fragment.selfie.SelfiePrecheckPresenter
 import app.exceptionreport.RandomCheckFloatWindow
 import app.module.feature.permission.PermissionUtil
 import app.dialog.callback2.BaseDialogHelper
-import app.track.ClickDebounceUtils
-import common.base.core.component.fragment.BaseFragment
+import app.core.click.ClickDebounceUtils
+import app.base.fragment.BaseFragment
 import app.util3.CollectionUtils
-import common.base.core.util.Container
+import com.pelbeza.commons.tools.Container
 import app.util3.DisplayUtils
 import app.util3.EventParams
 import common.base.core.util.extension.startCaptureWithSelfie
@@ -271,7 +271,7 @@ class ImmediateSelfieFragment : BaseFragment(), SelfieStepView, FragmentBackHand
 
                         info.setImageList(imageUrlList)
                         startActivity(ActivityImageGallery.newIntent(
-                            DadaApplication.getInstance().activityLifecycle.topActivity,
+                            DadaApplication.getInstance().activityLifecycleTracker.topActivity,
                             info))
                     }
                 }

@@ -13,10 +13,10 @@ import app.dialog.callback2.BaseDialogHelper
 import app.common.permission.ImageUploader2
 import app.common.permission.WorkModeUtils
 import app.fragment.selfie.SelfieUploadView
-import app.base.framework.mvp.presenter.BasePresenter
+import app.base.mvp.BasePresenter
 import app.net.subscriber.LegacyProgressSubscriber
 import app.net.subscriber.RxHelper
-import app.common.delivery.core.network.api.container.ApiContainer
+import app.net.api.ApiContainer
 import app.util3.EventParams
 
 /**

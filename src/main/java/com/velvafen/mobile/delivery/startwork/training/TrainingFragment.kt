@@ -9,14 +9,14 @@ import app.fragment.nav.FragmentBackHandler
 import com.velvafen.mobile.delivery.startwork.IStartWorkBasic
 import app.fragment.nav.NavPresenterView
 import app.navigation.RouteNavigator
-import com.velvafen.mobile.delivery.common.rest.api.ApiContainer
+import app.net.api.ApiContainer
 import app.common.permission.WorkModeUtils
 import app.net.subscriber.DadaProgressSubscriber
 import com.framework.base.utils.Json
 import com.framework.base.utils.view.subscribeThrottledClick
-import com.framework.base.ui.fragment.BaseFragment
-import k.u.a.a.a.h_2
-import k.u.a.a.d.c_2
+import app.base.fragment.BaseFragment
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import com.alibaba.fastjson.JSONObject
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
@@ -49,7 +49,7 @@ class TrainingFragment : BaseFragment(), FragmentBackHandler {
             object : DadaProgressSubscriber<JSONObject>(this) {
 
                 override fun onDadaSuccess(jsonObject: JSONObject?) {
-                    requireView().findViewById<SmartRefreshLayout>(R.id.layout_refresh).w()
+                    requireView().findViewById<SmartRefreshLayout>(R.id.layout_refresh).finishRefresh()
                     val trainingInfos = jsonObject?.getString("trainingInfos")
                     trainingInfos?.let { listData ->
                         val trainingInfo = Json.fromJsons(listData, TrainingInfo::class.java)
@@ -81,12 +81,12 @@ class TrainingFragment : BaseFragment(), FragmentBackHandler {
                     super.onDadaError(e)
                     // Every outcome, including error and failure, calls w() on the refresh layout
                     // so the pull-to-refresh state is ended.
-                    requireView().findViewById<SmartRefreshLayout>(R.id.layout_refresh).w()
+                    requireView().findViewById<SmartRefreshLayout>(R.id.layout_refresh).finishRefresh()
                 }
 
                 override fun onDadaFailure(response: ApiResponse<*>?) {
                     super.onDadaFailure(response)
-                    requireView().findViewById<SmartRefreshLayout>(R.id.layout_refresh).w()
+                    requireView().findViewById<SmartRefreshLayout>(R.id.layout_refresh).finishRefresh()
                 }
             })
     }
@@ -104,14 +104,14 @@ class TrainingFragment : BaseFragment(), FragmentBackHandler {
         rvTrainings.adapter = listAdapter
         val layoutRefresh = requireView().findViewById<SmartRefreshLayout>(R.id.layout_refresh)
         layoutRefresh.setRefreshHeader(WavePullRefreshHeader(activity))
-        layoutRefresh.R(object : c_2 {
+        layoutRefresh.setOnRefreshListener(object : OnRefreshListener {
             // Pulling to refresh reloads the whole training list.
-            override fun e(refreshLayout: h_2) {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 loadTrainings()
             }
         })
 
-        layoutRefresh.M(false)
+        layoutRefresh.setEnableAutoLoadMore(false)
         listAdapter.setOnItemClickListener(object : BaseQuickAdapter.OnItemClickListener {
             override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>?, view: View?, i: Int) {
                 // Passed trainings are not clickable; any other row opens its training page.

@@ -187,7 +187,7 @@ public class ActivityCertResult extends BaseActivity implements ICertResultView 
         // Pass and not-pass leave straight for the main screen; any other result asks for
         // confirmation first.
         if (resultCode == R.string.pass || resultCode == R.string.not_pass) {
-            ActivityMain.start(this, "from_certification");
+            ActivityMain.launch(this, "from_certification");
             finish();
             return super.handleBackPressed();
         }
@@ -209,7 +209,7 @@ public class ActivityCertResult extends BaseActivity implements ICertResultView 
                 if (which == -1) {
                     AppLogSender.setAccumulateLog("21016", getString(R.string.give_up_cert));
                     // This branch starts the main screen without finishing this activity.
-                    ActivityMain.start(ActivityCertResult.this, "from_certification");
+                    ActivityMain.launch(ActivityCertResult.this, "from_certification");
                 }
                 if (which == 0) {
                     AppLogSender.setAccumulateLog("21016", getString(R.string.retry_once));

@@ -333,7 +333,7 @@ public class ActivityIdCert extends BaseActivity implements IdCertView {
     @Override
     protected boolean handleBackPressed() {
         if ("clickManual".equals(fromPage)) {
-            ActivityMain.start(this, fromPage);
+            ActivityMain.launch(this, fromPage);
             finish();
             return true;
         }

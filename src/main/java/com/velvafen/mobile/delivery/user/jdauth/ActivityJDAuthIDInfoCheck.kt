@@ -14,7 +14,7 @@ import app.ocr.presenter.InfoSubmitPresenter
 import app.user.jdauth.view.SimpleView
 import app.util3.AppContextHolder
 import app.util3.EventParams
-import app.util3.capture.subscribeThrottledClick
+import k.y.a.f.capture.subscribeThrottledClick
 import kotlinx.android.synthetic.main.activity_jdauth_idinfo_check.*
 import org.greenrobot.eventbus.EventBus
 

@@ -15,7 +15,7 @@ import com.velvafen.mobile.delivery.event.LocalPhotoOCRSuccessEvent
 import com.velvafen.mobile.delivery.pojo.OCRInfoBean
 import com.velvafen.mobile.delivery.utils.ActivityImageGallery
 import com.pelbeza.commons.tools.DevUtil
-import app.click.ClickGuard
+import app.core.click.ClickGuard
 import app.camera.launch.CameraCallbackDefaults
 import app.camera.launch.CameraLauncher
 import app.camera.launch.ResultListener
@@ -28,7 +28,7 @@ import app.ocr.presenter.IdCardOcrPresenter
 import app.user.jdauth.view.OcrView
 import app.util3.AppContextHolder
 import app.util3.ViewUtils
-import app.util3.capture.subscribeThrottledClick
+import k.y.a.f.capture.subscribeThrottledClick
 import kotlinx.android.synthetic.main.activity_jdauth_local_photo_upload.*
 import org.greenrobot.eventbus.Subscribe
 import ui.toast.dpToPx

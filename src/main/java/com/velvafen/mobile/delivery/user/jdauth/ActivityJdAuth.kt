@@ -37,12 +37,12 @@ import app.dialog.callback2.BaseDialogHelper
 import app.common.toggle.PermissionSyncDialog
 import app.util3.AppContextHolder
 import app.util3.DistanceFormatter
-import app.util3.JsonUtil
+import app.util3.JsonUtil2
 import app.util3.RemoteConfig
 import app.util3.SharedPrefs
 import app.util3.EventParams
 import app.plugin2.PluginStatus
-import app.util3.capture.subscribeThrottledClick
+import k.y.a.f.capture.subscribeThrottledClick
 import app.face.verify.FaceVerifyCallback
 import app.face.verify.FaceVerifyType
 import javax.inject.Inject
@@ -81,7 +81,7 @@ class ActivityJdAuth: ImdadaActivity(), FaceView {
   override fun isBackBlocked(): Boolean {
     // A missing or unparsable remote config falls back to a default ConfigQuickRecruitment instead
     // of null.
-    val dialogConfig = JsonUtil.parseObject(
+    val dialogConfig = JsonUtil2.parseObject(
         RemoteConfig.getString(
             "a_auth_jump_mini_program"), ConfigQuickRecruitment::class.java) ?: ConfigQuickRecruitment()
 
@@ -154,7 +154,7 @@ class ActivityJdAuth: ImdadaActivity(), FaceView {
     setTitle("实名认证")
 
     // 防抖动
-    subscribeThrottledClick(btn_face, 1000) { requestAddPermission() }
+    btn_face.subscribeThrottledClick(1000) { requestAddPermission() }
 
     // Registered here and unregistered in onDestroy so the @Subscribe methods receive events only
     // while the activity exists.
@@ -372,7 +372,7 @@ class ActivityJdAuth: ImdadaActivity(), FaceView {
    */
   @Subscribe(threadMode = ThreadMode.MAIN)
   fun jumpToCertResult(event: RealNameAuthResultEvent) {
-    val activityStack = DadaApplication.getInstance().activityLifecycle
+    val activityStack = DadaApplication.getInstance().activityLifecycleTracker
     // The current top activity, for example a page opened on top of this one, is closed before the
     // pass result is shown.
     activityStack.topActivity.finish()

@@ -11,7 +11,7 @@ import com.velvafen.mobile.delivery.R;
 import com.velvafen.mobile.delivery.common.DadaApplication;
 import com.velvafen.mobile.delivery.common.base.ImdadaActivity;
 
-import app.platform.common.ClickDebounceUtils;
+import app.core.click.ClickDebounceUtils;
 import app.navigation.RouteNavigator;
 import web.urls.WebUrls;
 

@@ -34,7 +34,7 @@ import app.delivery.api.OrderDataSource;
 import app.delivery.api.TaskOperationApi;
 import app.common.permission.PhoneHelper;
 import app.common.permission.SmsCodeCountdownUtil;
-import app.navigation.ApiContainer;
+import app.net.api.ApiContainer;
 import app.net.subscriber.DadaApiSubscriber;
 import app.net.subscriber.LegacyProgressSubscriber;
 import app.net.subscriber.RxHelper;

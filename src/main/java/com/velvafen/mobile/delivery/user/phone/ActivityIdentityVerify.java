@@ -34,7 +34,7 @@ import app.delivery.api.OrderDataSource;
 import app.delivery.api.TaskOperationApi;
 import app.common.permission.SmsCodeCountdown;
 import app.order.barcode.OrderErrorHandler;
-import app.navigation.ApiContainer;
+import app.net.api.ApiContainer;
 import app.net.subscriber.DadaApiSubscriber;
 import app.net.subscriber.DadaProgressSubscriber;
 import app.net.subscriber.LegacyProgressSubscriber;

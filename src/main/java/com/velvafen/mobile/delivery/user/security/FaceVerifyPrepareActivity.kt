@@ -19,11 +19,11 @@ import com.pelbeza.commons.view.DDToast
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.activity_secure_face_verify_prepare.*
 import org.greenrobot.eventbus.Subscribe
-import shared.commons.base.util.Container
+import com.pelbeza.commons.tools.Container
 import app.util3.EventParams
 import app.util3.RemoteConfig
 import shared.commons.base.util.view.subscribeThrottledClick
-import shared.core.click.ClickGuard
+import app.core.click.ClickGuard
 import app.navigation.RouteNavigator
 import web.urls.WebUrls
 import app.zalmeno.verify.ZalmeNoVerifyPresenter

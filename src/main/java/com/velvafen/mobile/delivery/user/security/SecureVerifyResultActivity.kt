@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import app.util3.AppContextHolder
-import app.mobile.click.ClickDebounceUtils
+import app.core.click.ClickDebounceUtils
 import app.dialog.callback2.BaseDialogHelper
 import app.zalmeno.verify.SecureVerifyLoginPresenter
 import k.i.g.f.g0.verify.view.VerifyStartView

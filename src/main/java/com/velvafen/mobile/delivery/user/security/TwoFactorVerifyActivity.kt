@@ -3,7 +3,7 @@ package com.velvafen.mobile.delivery.user.security
 import android.os.Bundle
 import androidx.appcompat.widget.AppCompatEditText
 import app.util3.EventParams
-import app.mobile.click.ClickDebounceUtils
+import app.core.click.ClickDebounceUtils
 import app.navigation.RouteNavigator
 import app.mobile.main.feature.common.api.container.ApiContainer
 import app.mobile.network.rx.observer.subscriber.ProgressSubscriber

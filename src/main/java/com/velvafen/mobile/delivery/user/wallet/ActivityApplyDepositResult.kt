@@ -15,7 +15,7 @@ import com.velvafen.mobile.delivery.R
 import com.velvafen.mobile.delivery.common.base.ImdadaActivity
 import com.velvafen.mobile.delivery.pojo.account.SettlementCommitResult
 import com.pelbeza.commons.view.DDToast
-import app.util3.ActivityStateChecker
+import app.util3.ViewUtils
 import core.common.base.util.capture.throttleClicks
 import app.navigation.RouteNavigator
 import kotlin.jvm.JvmField
@@ -58,17 +58,17 @@ class ActivityApplyDepositResult : ImdadaActivity() {
         timeline1Icon.setImageResource(R.drawable.icon_deposit_timeline_done)
         // The first step is drawn as finished: its gray divider is hidden and the green one is
         // shown.
-        ActivityStateChecker.hide(timeline1.findViewById(R.id.layout_divider))
-        ActivityStateChecker.hide(timeline1.findViewById(R.id.divider_green1))
-        ActivityStateChecker.show(timeline1.findViewById(R.id.divider_green2))
+        ViewUtils.ActivityStateChecker.hide(timeline1.findViewById(R.id.layout_divider))
+        ViewUtils.ActivityStateChecker.hide(timeline1.findViewById(R.id.divider_green1))
+        ViewUtils.ActivityStateChecker.show(timeline1.findViewById(R.id.divider_green2))
 
         val timeline2 = findViewById<View>(R.id.timeline2)
         val timeline2Status: TextView = timeline2.findViewById(R.id.tv_status)
         timeline2Status.setTextColor(resources.getColor(R.color.gray_999999))
         val timeline2Icon: ImageView = timeline2.findViewById(R.id.iv_status)
         timeline2Icon.setImageResource(R.drawable.icon_deposit_timeline_gray)
-        ActivityStateChecker.show(timeline2.findViewById(R.id.layout_divider))
-        ActivityStateChecker.show(timeline2.findViewById(R.id.layout_bottom))
+        ViewUtils.ActivityStateChecker.show(timeline2.findViewById(R.id.layout_divider))
+        ViewUtils.ActivityStateChecker.show(timeline2.findViewById(R.id.layout_bottom))
         // An empty or null cashPayDate leaves the second step's status blank.
         if (TextUtils.isEmpty(settlementCommitResult!!.cashPayDate)) {
             timeline2Status.text = ""
@@ -97,9 +97,9 @@ class ActivityApplyDepositResult : ImdadaActivity() {
         // The tips view stays visible with its layout text when the list is null or empty;
         // otherwise it is replaced by accountMsg plus one bullet line per account.
         if (accounts == null || accounts.isEmpty()) {
-            ActivityStateChecker.show(findViewById<TextView>(R.id.tv_tips))
+            ViewUtils.ActivityStateChecker.show(findViewById<TextView>(R.id.tv_tips))
         } else {
-            ActivityStateChecker.hide(findViewById<TextView>(R.id.tv_tips))
+            ViewUtils.ActivityStateChecker.hide(findViewById<TextView>(R.id.tv_tips))
             val content = StringBuilder()
             content.append("${settlementCommitResult!!.accountMsg}\n")
             for (accountInfo in settlementCommitResult!!.accounts!!) {

@@ -21,7 +21,7 @@ import com.velvafen.mobile.delivery.common.ActivityWebView;
 import com.velvafen.mobile.delivery.common.adapter.EasyQuickAdapter;
 import com.velvafen.mobile.delivery.common.base.BaseActivity;
 import com.velvafen.mobile.delivery.common.rxserver.ResponseCallback;
-import com.velvafen.mobile.delivery.event.DebtRepayCommitSuccessEvent;
+import com.velvafen.mobile.android.event.DebtRepayCommitSuccessEvent;
 import com.velvafen.mobile.delivery.pojo.DebtListInfo;
 import com.velvafen.mobile.delivery.pojo.DebtRepayCreateInfo;
 import com.velvafen.mobile.delivery.pojo.netty.Transporter;

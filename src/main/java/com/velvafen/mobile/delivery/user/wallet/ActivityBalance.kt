@@ -40,7 +40,7 @@ import app.common.permission.WorkModeUtils
 import app.dialog.callback2.BaseDialogHelper
 import app.navigation.RouteNavigator
 import app.wallet.presenter.WalletDataPresenter
-import lib.app.click.ClickGuard
+import app.core.click.ClickGuard
 import k.i.g.f.g0.wallet.view.WalletInfoView
 import lib.commons.base.util.capture.subscribeThrottledClick
 import web.urls.WebUrls

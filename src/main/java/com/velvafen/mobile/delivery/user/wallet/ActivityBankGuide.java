@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.velvafen.mobile.delivery.R;
 import com.velvafen.mobile.delivery.common.base.ImdadaActivity;
 
-import app.core.common.ClickDebounceUtils;
+import app.core.click.ClickDebounceUtils;
 import app.common.permission.OrderDialogHandler;
 
 public class ActivityBankGuide extends ImdadaActivity {

@@ -15,7 +15,7 @@ import app.common.permission.PhoneHelper
 import app.wallet.presenter.BankSelectPresenter
 import app.commons.ui.ext.click.subscribeThrottledClick
 import k.i.g.f.g0.wallet.bank.BankSelectView
-import app.delivery.core.feature.widget.SpacingTextWatcher
+import app.exceptionreport.SpacingTextWatcher
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.activity_bind_bank_card.*
 

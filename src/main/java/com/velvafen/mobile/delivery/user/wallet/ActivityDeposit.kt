@@ -11,7 +11,7 @@ import app.common.tools.util.capture.subscribeThrottledClick
 import app.navigation.RouteNavigator
 import app.wallet.presenter.DepositPresenter
 import k.i.g.f.g0.wallet.view.DepositLevelView
-import app.delivery.module.base.widget.divider.DividerDecoration
+import app.ui.recycler.divider.DividerDecoration
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter

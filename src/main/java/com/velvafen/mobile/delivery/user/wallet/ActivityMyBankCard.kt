@@ -17,7 +17,7 @@ import app.common.permission.OrderDialogs
 import app.common.permission.WorkModeUtils
 import app.dialog.callback.StatefulCallback
 import app.navigation.RouteNavigator
-import app.core.rider.delivery.common.rest.container.ApiContainer
+import app.net.api.ApiContainer
 import app.core.net.rest.rx.subscriber.ProgressSubscriber
 import app.core.click.ClickDebounceUtils
 import app.util3.AppContextHolder

@@ -20,7 +20,7 @@ import com.velvafen.basic.module.applog.v3.AppLogSender;
 import com.velvafen.mobile.delivery.R;
 import com.velvafen.mobile.delivery.common.base.ImdadaActivity;
 import com.velvafen.mobile.delivery.common.onlineservice.ActivityOnlineGmWebView;
-import com.velvafen.mobile.delivery.event.DebtRepayCommitSuccessEvent;
+import com.velvafen.mobile.android.event.DebtRepayCommitSuccessEvent;
 import com.velvafen.mobile.delivery.pojo.account.MyWallet;
 import com.velvafen.mobile.delivery.pojo.netty.Transporter;
 import com.velvafen.mobile.delivery.user.wallet.adapter.MyWalletIconAdapter;
@@ -31,14 +31,14 @@ import com.pelbeza.commons.view.DDToast;
 
 import java.util.ArrayList;
 
-import app.core.common.ClickDebounceUtils;
+import app.core.click.ClickDebounceUtils;
 import app.navigation.RouteNavigator;
 import k.i.g.f.g0.wallet.view.WalletDataView;
 import app.wallet.presenter.WalletPresenter;
 import app.common.permission.RechargeMessages;
 import app.common.permission.OrderDialogs;
 import app.common.permission.WorkModeUtils;
-import app.core.delivery.feature.widget.dialog.DialogItemClickListener;
+import app.common.permission.DialogItemClickListener;
 import app.util3.EventParams;
 import app.util3.SharedPrefs;
 import app.util3.UrlParamBuilder;

@@ -18,11 +18,11 @@ import com.velvafen.mobile.delivery.view.WavePullRefreshHeader
 import com.pelbeza.commons.view.DDToast
 import app.core.base.net.rx.subscriber.ApiSubscriber
 import app.navigation.RouteNavigator
-import app.core.module.route.navigation.api.container.ApiContainer
+import app.net.api.ApiContainer
 import app.util3.CollectionUtils
-import k.u.a.a.a.h_2
-import k.u.a.a.d.a
-import k.u.a.a.d.c_2
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import kotlinx.android.synthetic.main.activity_new_withdraw_record.*
 
 @Route(path = "/balance_history/activity")
@@ -47,7 +47,7 @@ class ActivityNewWithdrawRecord : ImdadaActivity() {
         initRecyclerView()
         initRefreshLayout()
         // Starts the first refresh, which loads page 1.
-        layout_refresh.q()
+        layout_refresh.autoRefresh()
     }
 
     private fun initAdapter() {
@@ -85,49 +85,49 @@ class ActivityNewWithdrawRecord : ImdadaActivity() {
     }
 
     private fun initRefreshLayout() {
-        layout_refresh.U(WavePullRefreshHeader(activity))
-        layout_refresh.T(TextPullRefreshFooter(activity,"正在加载更多数据","没有更多了"))
-        layout_refresh.R(object : c_2 {
-            override fun e(refreshLayout: h_2) {
+        layout_refresh.setRefreshHeader(WavePullRefreshHeader(activity))
+        layout_refresh.setRefreshFooter(TextPullRefreshFooter(activity,"正在加载更多数据","没有更多了"))
+        layout_refresh.setOnRefreshListener(object : OnRefreshListener {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 requestWithdrawRecords(true)
             }
         })
-        layout_refresh.Q(object : a {
-            override fun a(refreshLayout: h_2) {
+        layout_refresh.setOnLoadMoreListener(object : OnLoadMoreListener {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
                 // page already points at the next page to request, so loading continues while it
                 // is at most totalPage.
                 if (page <= totalPage) {
                     requestWithdrawRecords(false)
                 } else {
                     // All pages loaded: mark no more data and finish loading
-                    layout_refresh.P(true)
-                    layout_refresh.t()
+                    layout_refresh.setNoMoreData(true)
+                    layout_refresh.finishLoadMore()
                 }
             }
         })
-        layout_refresh.M(false)
+        layout_refresh.setEnableAutoLoadMore(false)
     }
 
     private fun onDataLoaded(isRefresh: Boolean, dataList: List<WithdrawHistory>?) {
         var dataListEmpty: Boolean = CollectionUtils.isEmpty(dataList)
         if (dataListEmpty) {
-            layout_refresh.P(true)
+            layout_refresh.setNoMoreData(true)
         } else {
             // A page shorter than pageSize means no more data; with 10 per page, a 7-row page ends
             // loading.
-            layout_refresh.P(dataList!!.size < pageSize)
+            layout_refresh.setNoMoreData(dataList!!.size < pageSize)
         }
         if (isRefresh) {
-            layout_refresh.w()
+            layout_refresh.finishRefresh()
             // A refresh always clears the no-more-data flag set just above, so pulling down
             // re-enables loading more after a short first page.
-            layout_refresh.P(false)
+            layout_refresh.setNoMoreData(false)
             // On refresh, a failed request replaces the list with an empty one, which shows the
             // empty view.
             withdrawAdapter!!.replaceData(dataList ?: ArrayList())
             recycler_view.scrollToPosition(0)
         } else {
-            layout_refresh.t()
+            layout_refresh.finishLoadMore()
             if (!dataListEmpty) {
                 withdrawAdapter!!.addData(dataList!!)
             }

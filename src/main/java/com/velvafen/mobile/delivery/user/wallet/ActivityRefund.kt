@@ -19,7 +19,7 @@ import app.navigation.RouteNavigator
 import app.dialog.callback2.BaseDialogHelper
 import app.wallet.presenter.RefundPresenter
 import k.i.g.f.g0.wallet.view.RefundAccountView
-import app.util3.capture.subscribeThrottledClick
+import k.y.a.f.capture.subscribeThrottledClick
 import javax.inject.Inject
 import kotlin.jvm.JvmField
 

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.velvafen.mobile.delivery.R
 import com.velvafen.mobile.delivery.pojo.account.BankInfo
 import com.velvafen.mobile.delivery.user.wallet.adapter.SelectBankAdapter
-import app.util3.capture.subscribeThrottledClick
+import k.y.a.f.capture.subscribeThrottledClick
 import app.util3.DisplayUtils
 import kotlin.jvm.JvmStatic
 

@@ -2,7 +2,7 @@ package com.velvafen.mobile.delivery.utils.config
 
 import android.annotation.SuppressLint
 import android.app.Application
-import app.core.module.config.impl.ConfigUpdater
+import app.battery.collection.ConfigUpdater
 import app.config.impl.EmptyConfigListener
 import app.core.module.net.http.interceptor.gateway.GatewayInterceptor
 import app.util3.EventParams

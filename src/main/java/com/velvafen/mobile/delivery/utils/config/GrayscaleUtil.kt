@@ -1,9 +1,9 @@
 package com.velvafen.mobile.delivery.utils.config
 
-import app.platform.base.net.rx.subscriber.ApiSubscriber
+import app.net.subscriber.DadaApiSubscriber
 import app.platform.im.DadaIMManager
 import app.im.init.ImInitializer
-import app.platform.main.common.navigation.api.container.ApiContainer
+import app.net.api.ApiContainer
 import app.common.permission.OrderDbUtils
 import app.common.permission.WorkModeUtils
 import app.config.ConfigKeys
@@ -696,7 +696,7 @@ class GrayscaleUtil {
             grayStatusMap?.put(target, false)
         }
 
-        class GrayscaleFetchCallback : ApiSubscriber<MutableList<GrayscaleInfo?>>() {
+        class GrayscaleFetchCallback : DadaApiSubscriber<MutableList<GrayscaleInfo?>>() {
             override fun onDadaSuccess(result: MutableList<GrayscaleInfo?>?) {
                 // On the first response the result list is adopted as is. Later responses
                 // overwrite entries with matching scenes in place and append unknown scenes, so
@@ -736,7 +736,7 @@ class GrayscaleUtil {
             }
         }
 
-        class GrayscaleSyncCallback : ApiSubscriber<MutableList<GrayscaleInfo?>>() {
+        class GrayscaleSyncCallback : DadaApiSubscriber<MutableList<GrayscaleInfo?>>() {
             override fun onDadaSuccess(result: MutableList<GrayscaleInfo?>?) {
                 grayscaleList = result
                 lastFetchTime = System.currentTimeMillis()
@@ -784,7 +784,7 @@ class GrayscaleUtil {
             }
         }
 
-        class GrayscaleResidentCallback(private val previousGray: Boolean) : ApiSubscriber<MutableList<GrayscaleInfo?>>() {
+        class GrayscaleResidentCallback(private val previousGray: Boolean) : DadaApiSubscriber<MutableList<GrayscaleInfo?>>() {
             override fun onDadaSuccess(result: MutableList<GrayscaleInfo?>?) {
                 // A null result clears the resident list in memory but leaves the persisted
                 // entries untouched.

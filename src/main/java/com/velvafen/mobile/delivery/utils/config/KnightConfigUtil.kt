@@ -4,7 +4,7 @@ import android.app.Application
 import android.os.Handler
 import android.os.Looper
 
-import base.core.click.ClickGuard
+import app.core.click.ClickGuard
 import app.camera.launch.CameraLauncher
 import app.config.impl.EmptyConfigListener
 import app.config.types.StringConfig

@@ -1,6 +1,6 @@
 package com.velvafen.mobile.delivery.utils.location
 
-import lib.annotation.ClassMarker
+import common.annotation.ClassMarker
 
 /**
  * All fields are nullable, so a partial fix can be represented.

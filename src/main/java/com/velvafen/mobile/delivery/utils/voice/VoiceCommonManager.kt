@@ -7,7 +7,7 @@ import app.settings.sound.SoundSettings
 import com.velvafen.mobile.delivery.common.DadaApplication
 import com.velvafen.mobile.delivery.home.generalsetting.volume.VolumeSettingType
 import com.pelbeza.commons.tools.DevUtil
-import app.common.task.executor.TaskExecutor
+import app.executor.TaskExecutor
 import java.io.File
 import java.util.LinkedList
 import java.util.UUID

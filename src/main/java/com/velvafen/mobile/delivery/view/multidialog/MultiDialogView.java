@@ -46,14 +46,13 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
-import core.app.click.ClickGuard;
+import app.core.click.ClickGuard;
 import app.config.flags.ConfigFlags;
 import app.navigation.ActivityStack;
 import app.dialog.DialogHost;
 import app.click.ClickHook;
 import app.dialog.callback2.BaseDialogHelper;
 import app.dialog.callback2.DialogAnimations;
-import com.velvafen.mobile.delivery.view.multidialog.DismissListener;
 import app.dialog.callback2.MultiDialogAdapter;
 import app.dialog.callback2.OnSubmitListener;
 import app.util3.AppContextHolder;
@@ -897,7 +896,7 @@ public class MultiDialogView {
         });
         shown = false;
         if (dismissListener != null) {
-            dismissListener.onDismiss(this);
+            dismissListener.onDismiss();
         }
     }
 
@@ -1420,6 +1419,47 @@ public class MultiDialogView {
 
     public interface DataCallback2<T> {
         void onResult(T t);
+    }
+
+    /** Told when the dialog has been dismissed. */
+    public interface DismissListener {
+        void onDismiss();
+    }
+
+    public interface OnDialogClickListener {
+        void onClick();
+    }
+
+    /** A button of the dialog was clicked: which is the button id (-1 cancel, 0 ok). */
+    public interface OnClickListener {
+        void onClick(int which, Style style, String dialogId, Object extra);
+    }
+
+    public interface ConfirmListener {
+        void onConfirm();
+    }
+
+    public interface OnItemClickListener {
+        void onItemClick(Object tag, int position);
+    }
+
+    public interface OnDialogitemClickListener {
+        void onItemClick(Object tag, int position, List data, View v);
+    }
+
+    public interface ActionListener {
+        void onClick();
+    }
+
+    /** The Builder under the name some callers use. */
+    public static class MultiDialogBuilder extends Builder {
+        public MultiDialogBuilder(Context context) {
+            super(context);
+        }
+
+        public MultiDialogBuilder(Context context, Style style, int iconType, String tag) {
+            super(context, style, iconType, tag);
+        }
     }
 
     /**

@@ -20,7 +20,7 @@ import app.navi.helper.NaviHelper
 import app.util3.AppContextHolder
 import app.util3.DisplayUtils
 import app.util3.EventParams
-import app.click.ClickGuard
+import app.core.click.ClickGuard
 
 /**
  * Draggable mini navigation card that only moves vertically; a short tap reopens the full

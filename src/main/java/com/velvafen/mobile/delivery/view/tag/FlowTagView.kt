@@ -14,7 +14,7 @@ import com.velvafen.mobile.delivery.pojo.Tag
 import com.velvafen.mobile.delivery.pojo.v2.CommonLabelPopupContent
 import com.velvafen.mobile.delivery.view.multidialog.MultiDialogView
 
-import shared.platform.click.ClickGuard
+import app.core.click.ClickGuard
 import shared.platform.delivery.ui.databinding.DialogCommonLabelPopupBinding
 import shared.platform.delivery.ui.databinding.DialogTagListBinding
 import shared.platform.delivery.ui.databinding.LayoutFlowTagViewBinding

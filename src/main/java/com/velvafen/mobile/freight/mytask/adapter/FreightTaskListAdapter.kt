@@ -7,7 +7,7 @@ import android.text.style.ForegroundColorSpan
 import android.view.View
 import android.widget.Button
 import android.widget.TextView
-import app.util3.DateUtils2
+import app.common.permission.DateUtils2
 import com.chad.library.adapter.base.BaseViewHolder
 import com.velvafen.mobile.delivery.common.adapter.EasyQuickAdapter
 import app.delivery.process.DeliveryProcessManager

@@ -18,13 +18,13 @@ import com.velvafen.basic.module.pojo.network.ResponseBody
 import com.velvafen.mobile.delivery.common.DadaApplication
 import com.velvafen.mobile.delivery.event.HideMapViewEvent
 import com.velvafen.mobile.delivery.event.OrderOperationEvent
-import com.velvafen.mobile.delivery.order.card.view.ViewClickObservable
+import com.velvafen.mobile.android.activity.task.alert.ViewClickObservable
 import com.velvafen.mobile.delivery.pojo.DotBundle
 import com.velvafen.mobile.delivery.pojo.DotInfo
 import com.velvafen.mobile.delivery.pojo.LandDeliveryListenOrderEvent
 import com.velvafen.mobile.delivery.pojo.netty.Transporter
 import com.velvafen.mobile.delivery.view.CornerView
-import com.velvafen.mobile.delivery.view.androidslidingpanel.SlidingUpPanelLayout
+import com.sothree.slidinguppanel.SlidingUpPanelLayout
 import com.velvafen.mobile.land.R
 import com.velvafen.mobile.land.mytask.fetch.biz.BatchOrderParam
 import com.velvafen.mobile.land.pojo.LandAlertOrderInfo
@@ -573,7 +573,7 @@ class FragmentLandOrderAlert : BaseFragment(), BaseView {
         DotReporter.reportDot(DotInfo(506, dotBundle))
         val pre = (activity as? ActivityLandOrderAlertList)
         pre?.let {
-            val previousActivity = DadaApplication.getInstance().activityLifecycle.previousActivity
+            val previousActivity = DadaApplication.getInstance().activityLifecycleTracker.previousActivity
             // If the screen behind the alert list is already the task list, the flags bring that
             // screen to the front and clear above it instead of stacking a new copy.
             val newFlag = if ((previousActivity is ValueProvider) && "ActivityLandDeliveryTaskList" == previousActivity.value2) {

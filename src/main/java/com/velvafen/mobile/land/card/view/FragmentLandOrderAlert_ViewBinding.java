@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.velvafen.mobile.delivery.view.CornerView;
-import com.velvafen.mobile.delivery.view.androidslidingpanel.SlidingUpPanelLayout;
+import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 import com.velvafen.mobile.land.R;
 
 /**

@@ -86,7 +86,7 @@ class ActivityCollectDetail : BaseActivityDetail(), ValueProvider, RefundView, R
         if (order != null && presenterCollectDetail.isEnabled()) {
             DeliveryProcessManager.getInstance().resolveAndRefreshProcess(this, order!!.getId(), order!!.getOrder_process_info())
             // The order detail is reloaded only when this activity is not the top activity.
-            if (this != DadaApplication.getInstance().activityLifecycle.topActivity) {
+            if (this != DadaApplication.getInstance().activityLifecycleTracker.topActivity) {
                 // The id is turned into a String because loadOrderDetail takes the id as text.
                 presenterCollectDetail.loadOrderDetail(order!!.getId().toString() + "")
             }

@@ -12,12 +12,12 @@ import android.widget.TextView
 import app.click.ClickGuard
 import app.dialog.callback2.ItemClickListener
 import app.land.order.accept.OrderAcceptHelper
-import app.navigation.api.core.ApiContainer
+import app.net.api.ApiContainer
 import app.net.subscriber.DadaApiSubscriber
 import app.util3.AppContextHolder
 import app.util3.EventParams
 import app.util3.KeyboardUtil
-import app.util3.capture.subscribeThrottledClick
+import k.y.a.f.capture.subscribeThrottledClick
 
 import com.velvafen.mobile.delivery.view.multidialog.MultiDialogView
 import com.velvafen.mobile.land.R

@@ -35,13 +35,13 @@ import app.common.permission.WorkModeUtils;
 import app.task.view.ExtendedOrderListener;
 import land.api.LandApiService;
 import k.i.g.i.i.view.OrderDetailView;
-import app.mvp.BasePresenter;
+import app.base.mvp.BasePresenter;
 import app.util3.SharedPrefs;
 import app.util3.EventParams;
 import app.util3.CollectionUtils;
 import app.util3.AppContextHolder;
 import app.net.subscriber.DadaProgressSubscriber;
-import app.navigation.api.ApiContainer;
+import app.net.api.ApiContainer;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;

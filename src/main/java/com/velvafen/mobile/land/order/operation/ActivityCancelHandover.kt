@@ -7,7 +7,7 @@ import android.widget.TextView
 import app.core.common.ClickGuard
 import com.velvafen.mobile.delivery.common.DadaApplication
 import com.velvafen.mobile.delivery.common.base.ImdadaActivity
-import com.velvafen.mobile.delivery.event.FinishBarcodeCaptureEvent
+import com.velvafen.mobile.android.event.FinishBarcodeCaptureEvent
 import com.velvafen.mobile.land.R
 
 /**

@@ -19,7 +19,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.velvafen.mobile.delivery.common.DadaApplication;
 import com.velvafen.mobile.delivery.common.base.ImdadaActivity;
 import com.velvafen.mobile.delivery.event.AwesomeEvent;
-import com.velvafen.mobile.delivery.event.FinishBarcodeCaptureEvent;
+import com.velvafen.mobile.android.event.FinishBarcodeCaptureEvent;
 import com.velvafen.mobile.delivery.pojo.agreement.AgreementInfo;
 import com.velvafen.mobile.delivery.pojo.v2.JDOrderSet;
 import com.velvafen.mobile.delivery.view.RippleSpreadView;

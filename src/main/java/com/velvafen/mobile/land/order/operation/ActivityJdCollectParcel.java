@@ -14,7 +14,7 @@ import com.velvafen.mobile.delivery.api.JdOrderService;
 import com.velvafen.mobile.delivery.common.rxserver.RxLoadingTransformer;
 import com.velvafen.mobile.delivery.common.rxserver.RxServerSubscriber;
 import com.velvafen.mobile.delivery.common.rxserver.client.ApiContainer;
-import com.velvafen.mobile.delivery.event.FinishBarcodeCaptureEvent;
+import com.velvafen.mobile.android.event.FinishBarcodeCaptureEvent;
 import com.velvafen.mobile.delivery.event.OrderOperationEvent;
 import com.velvafen.mobile.delivery.event.RefreshOrderDetailEvent;
 import com.velvafen.mobile.delivery.pojo.JDContinueOrderBindFail;

@@ -23,7 +23,7 @@ import com.pelbeza.commons.view.DDToast;
 
 import app.transfer.presenter.VerificationPresenter;
 import app.transfer.view.VerificationView;
-import app.util3.DateUtils2;
+import app.common.permission.DateUtils2;
 import app.util3.KeyboardUtil;
 import f.k.b.a;
 

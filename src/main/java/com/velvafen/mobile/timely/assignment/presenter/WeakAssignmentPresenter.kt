@@ -69,7 +69,7 @@ class WeakAssignmentPresenter() : WeakAssignRefusePresenter() {
                     // status. Otherwise the drop is logged as "unreachKnight" with reason code 8.
                     if (null == data) {
                         val weakAssignmentActivity =
-                            DadaApplication.getInstance().activityLifecycle.findActivity(
+                            DadaApplication.getInstance().activityLifecycleTracker.findActivity(
                                 ActivityWeakAssignment::class.java
                             )
                         if (null != weakAssignmentActivity && pullTask) {
@@ -106,7 +106,7 @@ class WeakAssignmentPresenter() : WeakAssignRefusePresenter() {
                                 .put("linkId", dispatchData?.getString("linkId"))
                                 .getParams()
                         )
-                        DadaApplication.getInstance().activityLifecycle
+                        DadaApplication.getInstance().activityLifecycleTracker
                             .finishActivities(ActivityWeakAssignment::class.java)
                         EventBus.getDefault().postSticky(WeakAssignmentStatusCloseOpenEvent())
                         EventBus.getDefault().post(OpenPushEvent())
@@ -140,7 +140,7 @@ class WeakAssignmentPresenter() : WeakAssignRefusePresenter() {
                 // text.
                 override fun onDadaError(error: Throwable) {
                     val topActivity = DadaApplication.getInstance()
-                        .activityLifecycle
+                        .activityLifecycleTracker
                         .findActivity(ActivityWeakAssignment::class.java)
                     if (null != topActivity && pullTask) {
                         pullWeakAssignmentTask(
@@ -165,7 +165,7 @@ class WeakAssignmentPresenter() : WeakAssignRefusePresenter() {
                 }
 
                 override fun onDadaFailure(response: ApiResponse<*>?) {
-                    val topActivity = DadaApplication.getInstance().activityLifecycle
+                    val topActivity = DadaApplication.getInstance().activityLifecycleTracker
                         .findActivity(ActivityWeakAssignment::class.java)
                     if (topActivity != null && pullTask) {
                         pullWeakAssignmentTask(
@@ -316,7 +316,7 @@ class WeakAssignmentPresenter() : WeakAssignRefusePresenter() {
         dispatchData: JSONObject? = null
     ) {
         if (!Transporter.isLogin()) return
-        val tracker = DadaApplication.getInstance().activityLifecycle
+        val tracker = DadaApplication.getInstance().activityLifecycleTracker
         val topActivity = tracker.topActivity
         // The blocking check applies only when no weak-assignment page is in the activity stack.
         // If one is already present, the pull always proceeds so its list can be updated.
@@ -484,7 +484,7 @@ class WeakAssignmentPresenter() : WeakAssignRefusePresenter() {
                         }
                         // If the weak-assignment page already exists, the new tasks are handed to
                         // it by event instead of opening another page.
-                        val topActivity = DadaApplication.getInstance().activityLifecycle
+                        val topActivity = DadaApplication.getInstance().activityLifecycleTracker
                             .findActivity(ActivityWeakAssignment::class.java)
                         if (null != topActivity) {
                             val weakAssignmentAddTaskEvent = WeakAssignmentAddTaskEvent()
@@ -538,7 +538,7 @@ class WeakAssignmentPresenter() : WeakAssignRefusePresenter() {
                                         // then, so they never appear over another screen.
                                         AppContextHolder.getHandler().postDelayed({
                                             val topActivity = DadaApplication.getInstance()
-                                                .activityLifecycle.topActivity
+                                                .activityLifecycleTracker.topActivity
                                             if (topActivity == null) return@postDelayed
                                             if (revealWeakAssignment && topActivity is ActivityWeakAssignment) {
                                                 if (refuseResult != null) {

@@ -2,7 +2,7 @@ package com.velvafen.mobile.timely.heatmap.presenter
 
 import android.annotation.SuppressLint
 import app.base.mvp.BasePresenter
-import app.navigation.network.api.ApiContainer
+import app.net.api.ApiContainer
 import app.net.subscriber.DadaApiSubscriber
 import app.net.subscriber.DadaProgressSubscriber
 import app.net.subscriber.RequestBuilder

@@ -36,7 +36,7 @@ import core.tools.base.mvp.component.BasePresenter
 import core.tools.base.mvp.component.BaseView
 import app.util3.AppContextHolder
 import app.util3.CollectionUtils
-import app.util3.DateUtils2
+import app.common.permission.DateUtils2
 import app.util3.EventParams
 import app.util3.JsonUtil2
 import core.tools.base.util.NetworkUtil

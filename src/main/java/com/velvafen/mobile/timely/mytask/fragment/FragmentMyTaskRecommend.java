@@ -57,7 +57,7 @@ import home.grab.GrabTaskView;
 import app.home.tasklist.OrderTaskPresenter;
 import rider.arrive.listscroll.DistanceTextUpdater;
 import rider.arrive.listscroll.LoadMoreScrollListener;
-import app.platform.click.ClickGuard;
+import app.core.click.ClickGuard;
 import app.commons.base.ui.fragment.BaseFragment;
 
 import org.greenrobot.eventbus.EventBus;

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.CheckBox
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.courier.click.ClickGuard
+import app.core.click.ClickGuard
 import app.config.ConfigKeys
 import app.ui.binding.OrderReceiptItemBinding
 import app.ui.binding.ReceiptNoListBinding

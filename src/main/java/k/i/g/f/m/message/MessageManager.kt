@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.os.Looper
 import app.client.base.module.net.rx.ApiSubscriber
 import app.net.subscriber.RxHelper
-import app.client.delivery.core.common.api.container.ApiContainer
+import app.net.api.ApiContainer
 import app.database.DbHelper
 import app.client.delivery.core.notify.filter.BusinessTypeFilter
 import app.notify.message.MessageHandler
@@ -24,7 +24,7 @@ import io.reactivex.Observer
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
 import io.reactivex.functions.Function
-import t.f.a.c_2
+import org.greenrobot.eventbus.EventBus
 import java.util.concurrent.TimeUnit
 
 /**
@@ -114,7 +114,7 @@ object MessageManager {
                             "未找到匹配的处理类")
             }
             // The event is posted for every message, whether it was filtered or handled.
-            c_2.e().p(CommMessageNotifyEvent(message))
+            EventBus.getDefault().post(CommMessageNotifyEvent(message))
         }
     }
 

@@ -5,7 +5,7 @@ import com.velvafen.mobile.delivery.pojo.servicecenter.ServiceTicketNums;
 
 import java.util.List;
 
-import app.framework.core.mvp.view.BaseView;
+import app.mvp.BaseView;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;

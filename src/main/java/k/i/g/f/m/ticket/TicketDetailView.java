@@ -6,7 +6,7 @@ import com.velvafen.mobile.delivery.pojo.ticket.TicketInList;
 
 import java.util.List;
 
-import app.framework.core.mvp.view.BaseView;
+import app.mvp.BaseView;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;

@@ -1,6 +1,6 @@
 package k.i.g.f.m.ticket;
 
-import app.framework.core.mvp.view.BaseView;
+import app.mvp.BaseView;
 
 import org.jetbrains.annotations.NotNull;
 

@@ -2,7 +2,7 @@ package k.i.g.f.m.ticket;
 
 import com.velvafen.mobile.delivery.pojo.ticket.TicketDetail;
 
-import app.framework.core.mvp.view.BaseView;
+import app.mvp.BaseView;
 
 import org.jetbrains.annotations.Nullable;
 

@@ -1,6 +1,6 @@
 package k.i.g.f.m.ticket;
 
-import app.framework.core.mvp.view.BaseView;
+import app.mvp.BaseView;
 
 /**
  * View that is told to reload its ticket content; carries no data of its own.

@@ -6,7 +6,7 @@ import com.velvafen.mobile.delivery.pojo.v2.OrderSettingItem;
 
 import java.util.List;
 
-import app.framework.core.mvp.view.BaseView;
+import app.mvp.BaseView;
 
 import org.jetbrains.annotations.NotNull;
 

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.velvafen.mobile.delivery.R
 import com.velvafen.mobile.delivery.pojo.FetchDeductionsMessage
-import k.i.c.ClickGuard
+import app.core.click.ClickGuard
 import app.location.request.DeductionNotifyHelper
 
 /**

@@ -12,7 +12,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.RecyclerView
 import com.velvafen.mobile.delivery.R
 import com.velvafen.mobile.delivery.pojo.FetchDeductionsMessage
-import k.i.c.ClickGuard
+import app.core.click.ClickGuard
 import app.location.request.DeductionNotifyHelper
 import app.image.target.ImageRequestBuilder
 

@@ -138,7 +138,7 @@ object PushNotifier {
     val title = message.messageTitle
     val content = messageStr
 
-    val intent = ActivityAlert.getLaunchIntent(context, message, true)
+    val intent = ActivityAlert.newIntent(context, message, true)
 
     showNotification(title, content, bitmap, context, intent, alertNoticeId)
   }
@@ -150,7 +150,7 @@ object PushNotifier {
       if (show) {
         // Uses the top activity rather than the passed context. If there is none, or no launch
         // intent, the exception is swallowed and nothing is shown.
-        val theActivity = DadaApplication.getInstance().activityLifecycle.topActivity
+        val theActivity = DadaApplication.getInstance().activityLifecycleTracker.topActivity
         val intent = theActivity.packageManager
           .getLaunchIntentForPackage(theActivity.packageName)
         // 999 is shared with the cancel branch, so hiding removes exactly this notice.

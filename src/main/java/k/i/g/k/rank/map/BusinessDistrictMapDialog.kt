@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.core.text.HtmlCompat
 import app.util3.DisplayUtils
 import app.util3.EventParams
-import app.main.common.ClickDebounceUtils
+import app.core.click.ClickDebounceUtils
 import app.main.mobile.resident.databinding.DialogBusinessDistrictMapBinding
 import com.amap.api.maps.CameraUpdateFactory
 import com.amap.api.maps.model.BitmapDescriptorFactory

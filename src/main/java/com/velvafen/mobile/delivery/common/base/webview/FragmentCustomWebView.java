@@ -48,7 +48,7 @@ import com.velvafen.mobile.delivery.common.ActivityWebView;
 import com.velvafen.mobile.delivery.common.DadaApplication;
 import com.velvafen.mobile.delivery.common.base.webview.mapping.H5UrlMappingTableManager;
 import com.velvafen.mobile.delivery.common.network.interceptor.HeaderEncryptInterceptor;
-import com.velvafen.mobile.delivery.event.AvatarUpdateEvent;
+import com.velvafen.mobile.android.event.AvatarUpdateEvent;
 import com.velvafen.mobile.delivery.event.FreightH5ChangeBusinessTypeEvent;
 import com.velvafen.mobile.delivery.event.HiddenMainTopViewEvent;
 import com.velvafen.mobile.delivery.event.ImaxEvent;
@@ -108,7 +108,7 @@ import app.util3.SharedPrefs;
 import app.util3.StatusBarUtil;
 import app.util3.ToolbarLayout;
 import app.util3.UrlParamBuilder;
-import lib.core.click.ClickDebounceUtils;
+import app.core.click.ClickDebounceUtils;
 import app.camera.launch.CameraCallbackDefaults;
 import app.camera.launch.CameraLauncher;
 import lib.core.delivery.base.camera.ResultListener;
@@ -118,7 +118,7 @@ import app.navigation.RouteNavigator;
 import app.pay.alipay.AlipayHandler;
 import app.pay.alipay.AlipayLauncher;
 import app.bluetooth.BluetoothManager2;
-import lib.core.delivery.feature.common.network.client.ApiContainer;
+import app.net.api.ApiContainer;
 import web.urls.WebUrls;
 import k.i.g.f.g.http.RequestSigner;
 import app.h5.preload.H5PreloadWebViewManager;
@@ -1147,7 +1147,7 @@ public class FragmentCustomWebView extends BaseWebViewFragment {
                 RouteNavigator.openDepositPage();
             } else if (levelId == PAY_FLOW_KNIGHT_CREDIT) {
                 if (isSuccess && getActivity() != null) {
-                    ActivityMain.startWithSource(getActivity(), "from_deposit_charge_type");
+                    ActivityMain.launch(getActivity(), "from_deposit_charge_type");
                     FragmentCustomWebView.this.startActivity(ActivityWebView.createIntent(getActivity(), H5PageUrls.getCreditResultUrl()));
                 } else {
                     DDToast.t(RechargeMessages.getFailureMessage());

@@ -9,7 +9,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import k.i.g.f.g.p0.version.GatewayDownloadResult
-import sdk.common.config.store.ConfigStore
+import app.config.api.ConfigStore
 import kotlin.random.Random
 
 /**

@@ -6,7 +6,7 @@ import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
 import android.widget.Toast
-import app.common.ClickGuard
+import app.core.click.ClickGuard
 import app.config.ConfigKeys
 import app.event.gateway.SdkEventGateway
 import app.locate.sdk.JdLocationClient

@@ -24,7 +24,7 @@ import app.route.planner.baidu.BaiduRouteSearcher
 import app.route.convert.RouteSummary
 import app.util3.RemoteConfig
 import app.util3.SharedPrefs
-import app.tools.base.util.click.subscribeThrottledClick
+import k.y.a.f.capture.subscribeThrottledClick
 
 import kotlinx.android.synthetic.main.activity_debug_map_locate_route.*
 

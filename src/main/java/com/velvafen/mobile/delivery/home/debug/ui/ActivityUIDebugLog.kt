@@ -8,7 +8,7 @@ import com.velvafen.mobile.delivery.common.base.ImdadaActivity
 import com.velvafen.mobile.delivery.order.detail.view.DeliveryPreferenceTopRemarkView
 import com.velvafen.mobile.ui.view.button.PrimarySlideButton
 import com.pelbeza.commons.view.ClearableEditText
-import app.base.click.ClickGuard
+import app.core.click.ClickGuard
 import app.remark.cache.DeliveryRemarkCache
 
 class ActivityUIDebugLog : ImdadaActivity() {

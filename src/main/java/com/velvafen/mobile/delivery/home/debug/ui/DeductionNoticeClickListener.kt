@@ -3,7 +3,7 @@ package com.velvafen.mobile.delivery.home.debug.ui
 import android.view.View
 import app.location.request.DeductionNotifyHelper
 import com.velvafen.mobile.delivery.pojo.FetchDeductionsMessage
-import app.base.click.ClickGuard
+import app.core.click.ClickGuard
 
 /**
  * Builds a sample deduction message with an empty body and shows it as a heads-up notification.

@@ -2,7 +2,7 @@ package com.velvafen.mobile.delivery.home.debug.ui
 
 import android.view.View
 import com.pelbeza.commons.view.DDToast
-import app.base.click.ClickGuard
+import app.core.click.ClickGuard
 
 /**
  * Click listener for the second slide button. Its toast text differs so the two can be told apart.

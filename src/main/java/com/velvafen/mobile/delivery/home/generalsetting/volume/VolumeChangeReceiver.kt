@@ -26,7 +26,7 @@ import app.util3.SharedPrefs
 import app.navigation.RouteNavigator
 import app.common.permission.WorkModeUtils
 
-import common.base.click.ClickGuard
+import app.core.click.ClickGuard
 
 import t.f.a.c_2
 

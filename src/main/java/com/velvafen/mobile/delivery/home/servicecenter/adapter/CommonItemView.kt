@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.main.click.ClickGuard
+import app.core.click.ClickGuard
 import app.navigation.RouteNavigator
 import app.image.target.ImageRequestBuilder
 import com.alibaba.android.arouter.launcher.ARouter

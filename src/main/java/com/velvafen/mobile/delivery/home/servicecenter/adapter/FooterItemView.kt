@@ -10,14 +10,14 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import app.net.subscriber.DadaApiSubscriber
 import app.net.subscriber.DadaProgressSubscriber
-import app.main.click.ClickGuard
+import app.core.click.ClickGuard
 import app.navigation.RouteNavigator
-import app.main.delivery.feature.common.network.api.ApiContainer
+import app.net.api.ApiContainer
 import web.urls.WebUrls
-import app.toolkit.base.mvp.view.BaseView
+import app.mvp.BaseView
 import app.util3.EventParams
 import app.util3.SharedPrefs
-import app.toolkit.base.util.StringUtil
+import app.util3.StringUtils
 import com.velvafen.basic.module.applog.v3.AppLogSender
 import com.velvafen.basic.module.pojo.network.ApiResponse
 import com.velvafen.mobile.delivery.R
@@ -94,11 +94,11 @@ class FooterItemView(context: Context, attrs: AttributeSet?) : FrameLayout(conte
     fun openIntelligentCustomer() {
         // Uses the top activity, not this view's context, so the web view opens over whatever
         // screen is current.
-        val activity = (DadaApplication.getInstance().activityLifecycle.topActivity)
+        val activity = (DadaApplication.getInstance().activityLifecycleTracker.topActivity)
                 as? ImdadaActivity
         activity?.let {
             // Use the prefetched URL if there is one, otherwise request it first
-            if (StringUtil.isNotEmpty(intelligentCustomUrl)) {
+            if (StringUtils.isNotEmpty(intelligentCustomUrl)) {
                 val intent = ActivityOnlineGmWebView.getLaunchIntent(
                     it, intelligentCustomUrl)
                 it.startActivity(intent)
@@ -112,7 +112,7 @@ class FooterItemView(context: Context, attrs: AttributeSet?) : FrameLayout(conte
     }
 
     fun fetchIntelligentCustomUrl() {
-        val activity = DadaApplication.getInstance().activityLifecycle.topActivity
+        val activity = DadaApplication.getInstance().activityLifecycleTracker.topActivity
         // A top activity that is not an ImdadaActivity gives null, so no prefetch is made.
         val imdadaActivity: ImdadaActivity? = (if (activity == null || activity is ImdadaActivity) activity else null) as ImdadaActivity?
         imdadaActivity?.let {
@@ -122,7 +122,7 @@ class FooterItemView(context: Context, attrs: AttributeSet?) : FrameLayout(conte
             ).subscribeWithProgress(it, object : DadaApiSubscriber<String>() {
                 // Empty responses are ignored, so a later click will request again.
                 override fun onDadaSuccess(response: String?) {
-                    if (StringUtil.isNotEmpty(response)) {
+                    if (StringUtils.isNotEmpty(response)) {
                         intelligentCustomUrl = response
                     }
                 }
@@ -140,7 +140,7 @@ class FooterItemView(context: Context, attrs: AttributeSet?) : FrameLayout(conte
             private val footerItemView: FooterItemView)
                 : DadaProgressSubscriber<String>(view) {
         override fun onDadaSuccess(response: String?) {
-            if (StringUtil.isNotEmpty(response)) {
+            if (StringUtils.isNotEmpty(response)) {
                 footerItemView.intelligentCustomUrl = response
                 val intent = ActivityOnlineGmWebView.getLaunchIntent(
                     activity, response)

@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.cardview.widget.CardView
-import app.main.click.ClickGuard
+import app.core.click.ClickGuard
 import app.navigation.RouteNavigator
 import web.urls.WebUrls
 import com.velvafen.mobile.delivery.R

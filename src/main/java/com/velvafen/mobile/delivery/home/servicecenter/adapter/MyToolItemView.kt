@@ -17,7 +17,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.velvafen.mobile.delivery.R
 import com.velvafen.mobile.delivery.common.DadaApplication
 import com.velvafen.mobile.delivery.pojo.servicecenter.ServiceInfoConfigChild
-import com.velvafen.mobile.delivery.view.HorizontalScrollViewWithScrollListener
+import com.velvafen.mobile.android.view.HorizontalScrollViewWithScrollListener
 import com.velvafen.mobile.delivery.view.ScrollBlockView
 
 import app.core.click.ClickGuard
@@ -105,9 +105,9 @@ class MyToolItemView(context: Context?, attrs: AttributeSet?) : FrameLayout(cont
         if (Build.VERSION.SDK_INT >= 23) {
             findViewById<HorizontalScrollViewWithScrollListener>(R.id.scroll_view).setOnScrollChangeListener { v, scrollX, scrollY, oldScrollX, oldScrollY -> findViewById<ScrollBlockView>(R.id.scroll_block).setScrollOffset(scrollX) }
         } else {
-            findViewById<HorizontalScrollViewWithScrollListener>(R.id.scroll_view).setMyOnScrollChangeListener(object : HorizontalScrollViewWithScrollListener.MyOnScrollChangeListener {
-                override fun onScrollChanged(l: Int, t: Int, oldl: Int, oldt: Int) {
-                    findViewById<ScrollBlockView>(R.id.scroll_block).setScrollOffset(t)
+            findViewById<HorizontalScrollViewWithScrollListener>(R.id.scroll_view).setMyOnScrollChangeListener(object : HorizontalScrollViewWithScrollListener.OnScrollChangeListener {
+                override fun onScrollChanged2(l: Int, t: Int, oldl: Int, oldt: Int) {
+                    findViewById<ScrollBlockView>(R.id.scroll_block).setScrollOffset(l)
                 }
             })
         }

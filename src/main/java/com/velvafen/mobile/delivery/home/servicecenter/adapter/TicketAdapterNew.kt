@@ -12,7 +12,7 @@ import com.velvafen.mobile.delivery.common.adapter.EasyQuickAdapter
 import com.velvafen.mobile.delivery.pojo.ticket.TicketInList
 
 import app.util3.AppContextHolder
-import app.util3.DateUtils2
+import app.common.permission.DateUtils2
 
 class TicketAdapterNew(layoutResId: Int) : EasyQuickAdapter<TicketInList>(layoutResId) {
 

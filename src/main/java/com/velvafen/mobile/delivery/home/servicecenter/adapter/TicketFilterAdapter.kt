@@ -2,7 +2,7 @@ package com.velvafen.mobile.delivery.home.servicecenter.adapter
 
 import android.widget.ImageView
 import android.widget.TextView
-import app.activity.log.ClickGuard
+import app.core.click.ClickGuard
 import app.util3.ViewUtils
 import com.chad.library.adapter.base.BaseViewHolder
 import com.velvafen.mobile.delivery.R

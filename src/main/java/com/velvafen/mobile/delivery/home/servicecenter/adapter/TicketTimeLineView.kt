@@ -7,9 +7,9 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
-import app.activity.log.ClickGuard
+import app.core.click.ClickGuard
 import app.util3.CollectionUtils
-import app.util3.DateUtils2
+import app.common.permission.DateUtils2
 import app.util3.ViewUtils
 import com.velvafen.mobile.delivery.R
 import com.velvafen.mobile.delivery.pojo.ticket.TicketDetail

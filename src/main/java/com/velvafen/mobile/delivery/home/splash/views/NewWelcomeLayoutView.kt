@@ -20,14 +20,14 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 
 import com.velvafen.mobile.delivery.R
-import com.tencent.gaya.framework.tools.TextUtils
+import android.text.TextUtils
 import com.pelbeza.commons.tools.DevUtil
 
 import f.c.b.a.a
 
 import app.util3.DisplayUtils
-import app.util.base.executor.TaskExecutor
-import app.common.click.ClickGuard
+import app.executor.TaskExecutor
+import app.core.click.ClickGuard
 
 @SuppressLint("ViewConstructor")
 class NewWelcomeLayoutView(

@@ -3,7 +3,7 @@ package com.velvafen.mobile.delivery.home.splash.views
 import android.view.View
 
 import app.common.business.feature.helper.PermissionUtils
-import app.common.click.ClickGuard
+import app.core.click.ClickGuard
 
 /**
  * A single shared instance serves every exit button, since the listener keeps no state of its own.

@@ -27,7 +27,7 @@ import com.pelbeza.commons.view.DadaWebView;
 
 import app.home.workmode.adapter.BaseViewHolder2;
 import app.marker.TrackedAction;
-import app.base.ui.ClickGuard;
+import app.core.click.ClickGuard;
 import app.util3.AppContextHolder;
 import app.util3.DisplayUtils;
 import app.image.target.ImageRequestBuilder;

@@ -13,7 +13,7 @@ import com.velvafen.mobile.delivery.land.card.widget.LandCardListener;
 import com.velvafen.mobile.delivery.land.card.widget.LandCardView;
 import com.velvafen.mobile.delivery.pojo.DotBundle;
 import com.velvafen.mobile.delivery.pojo.landorderalert.LandAlertOrderInfo;
-import com.velvafen.mobile.delivery.view.androidslidingpanel.SlidingUpPanelLayout;
+import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 
 import java.util.List;
 

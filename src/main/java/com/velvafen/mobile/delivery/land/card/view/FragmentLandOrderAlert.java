@@ -33,7 +33,7 @@ import com.velvafen.mobile.delivery.land.LandAcceptErrorHandler;
 import com.velvafen.mobile.delivery.land.LandAcceptOrderResultAnalyse;
 import com.velvafen.mobile.delivery.land.card.contract.LandOrderAlertView;
 import com.velvafen.mobile.delivery.land.card.presenter.LandOrderAlertPresenter;
-import com.velvafen.mobile.delivery.order.card.view.ViewClickObservable;
+import com.velvafen.mobile.android.activity.task.alert.ViewClickObservable;
 import com.velvafen.mobile.delivery.pojo.DotBundle;
 import com.velvafen.mobile.delivery.pojo.DotInfo;
 import com.velvafen.mobile.delivery.pojo.Tag;
@@ -47,8 +47,8 @@ import com.velvafen.mobile.delivery.utils.ListUtils;
 import com.velvafen.mobile.delivery.utils.dot.DotTracker;
 import com.velvafen.mobile.delivery.view.AutoLineTextViewContainerView;
 import com.velvafen.mobile.delivery.view.CornerView;
-import com.velvafen.mobile.delivery.view.androidslidingpanel.SlidingUpPanelLayout;
-import com.velvafen.mobile.delivery.view.androidslidingpanel.SlidingUpPanelLayout.PanelState;
+import com.sothree.slidinguppanel.SlidingUpPanelLayout;
+import com.sothree.slidinguppanel.SlidingUpPanelLayout.PanelState;
 import com.pelbeza.commons.base.basemvp.BaseMvpFragment;
 import com.pelbeza.commons.core.AppConfig;
 import com.pelbeza.commons.core.JsonUtils;
@@ -687,7 +687,7 @@ public class FragmentLandOrderAlert extends BaseMvpFragment implements LandOrder
                 DevUtil.d("FragmentLandOrderAlert", "on feedback click out of page,unique id is = " + orderInfo.getUniqueCardId());
                 return;
             }
-            Activity topActivity = DadaApplication.getInstance().getActivityLifecycle().getTopActivity();
+            Activity topActivity = DadaApplication.getInstance().getActivityLifecycleTracker().getTopActivity();
             OrderNavigator.openLandDeliveryTaskList(22, 22, 0,
                     topActivity instanceof com.velvafen.mobile.delivery.common.base.BaseActivity &&
                             "ActivityLandDeliveryTaskList".equals(((com.velvafen.mobile.delivery.common.base.BaseActivity) topActivity).getActivityName()) ?

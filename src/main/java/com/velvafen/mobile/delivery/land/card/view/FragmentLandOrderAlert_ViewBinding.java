@@ -17,7 +17,7 @@ import butterknife.internal.Utils;
 import com.velvafen.mobile.delivery.R;
 import com.velvafen.mobile.delivery.view.AutoLineTextViewContainerView;
 import com.velvafen.mobile.delivery.view.CornerView;
-import com.velvafen.mobile.delivery.view.androidslidingpanel.SlidingUpPanelLayout;
+import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 import com.pelbeza.commons.view.FlowLayout;
 
 /**

@@ -170,7 +170,7 @@ class MainProcessContactDialog @JvmOverloads constructor(
     }
 
     fun showDialog() {
-        val top = DadaApplication.getInstance().activityLifecycle.topActivity
+        val top = DadaApplication.getInstance().activityLifecycleTracker.topActivity
         // Nothing is shown unless the top activity is an ImdadaActivity. The dialog is built once
         // on the first call and reused after that, so touching outside never cancels it.
         if (top is ImdadaActivity) {

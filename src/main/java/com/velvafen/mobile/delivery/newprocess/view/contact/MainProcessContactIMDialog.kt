@@ -65,7 +65,7 @@ class MainProcessContactIMDialog(ctx: Context, attrs: AttributeSet?) : FrameLayo
         this.order = order
         this.userInfo = imUserInfo
         ConversationNavigator.resolveUserIds(imUserInfo, this)
-        val topActivity = DadaApplication.getInstance().activityLifecycle.topActivity
+        val topActivity = DadaApplication.getInstance().activityLifecycleTracker.topActivity
         if (topActivity is ImdadaActivity) {
             if (multiDialog == null) {
                 multiDialog = MultiDialogView.Builder(topActivity)

@@ -12,7 +12,7 @@ import com.velvafen.mobile.delivery.common.DadaApplication
 import com.velvafen.mobile.delivery.common.base.ImdadaActivity
 import com.velvafen.mobile.delivery.view.multidialog.MultiDialogView
 
-import shared.app.click.ClickGuard
+import app.core.click.ClickGuard
 import app.dialog.callback2.ItemClickListener
 import app.process.view.callback.TextCallback
 
@@ -45,7 +45,7 @@ class MainProcessContactPhoneChooseDialog(ctx: Context, attrs: AttributeSet?) : 
     }
 
     fun showDialog() {
-        val topActivity = DadaApplication.getInstance().activityLifecycle.topActivity
+        val topActivity = DadaApplication.getInstance().activityLifecycleTracker.topActivity
         if (topActivity is ImdadaActivity) {
             if (multiDialog == null) {
                 multiDialog = MultiDialogView.Builder(topActivity)

@@ -106,7 +106,7 @@ class MainProcessContactPhoneDialog(val ctx: Context, attrs: AttributeSet?) : Fr
   }
 
   fun showDialog() {
-    (DadaApplication.getInstance().activityLifecycle.topActivity as? ImdadaActivity)?.let {
+    (DadaApplication.getInstance().activityLifecycleTracker.topActivity as? ImdadaActivity)?.let {
       // The dialog wraps this view once and is reused, so later calls only show it again. If the
       // top activity is not an ImdadaActivity, nothing is shown.
       if (multiDialog == null) {

@@ -29,8 +29,8 @@ import com.pelbeza.commons.pojo.PhoneInfo
 import com.pelbeza.commons.tools.DevUtil
 import com.pelbeza.commons.view.DDToast
 
-import app.common.base.task.TaskExecutor
-import app.common.base.tools.Container
+import app.executor.TaskExecutor
+import com.pelbeza.commons.tools.Container
 import app.util3.EventParams
 import app.util3.FontResolver
 import app.util3.JsonUtil2
@@ -41,7 +41,7 @@ import app.beacon.cache.BeaconCache
 import app.delivery.order.beacon.supplier.BeaconSimplifyCache
 import k.i.g.f.z.notification.PushNotifier
 import app.common.permission.ClickThrottle
-import app.delivery.core.feature.util.Dialogs
+import com.pelbeza.commons.tools.Dialogs
 import app.dialog.callback2.BaseDialogHelper
 import app.plugin2.PluginStatus
 
@@ -68,9 +68,9 @@ class BeaconArriveManager : BeaconServiceConsumer {
     private val topActivity: Activity
         get() {
             var top: Activity? =
-                DadaApplication.getInstance().activityLifecycle.findActivity(ActivityMain::class.java)
+                DadaApplication.getInstance().activityLifecycleTracker.findActivity(ActivityMain::class.java)
             if (top == null) {
-                top = DadaApplication.getInstance().activityLifecycle.topContext
+                top = DadaApplication.getInstance().activityLifecycleTracker.topContext
             }
             return top!!
         }
@@ -298,7 +298,7 @@ class BeaconArriveManager : BeaconServiceConsumer {
         // install even if sending fails.
         if (SharedPrefs.defaultPrefs().getInt("beacon_arr_n", 0) == 1) return
         SharedPrefs.defaultPrefs().putInt("beacon_arr_n", 1)
-        val top = DadaApplication.getInstance().activityLifecycle.topContext
+        val top = DadaApplication.getInstance().activityLifecycleTracker.topContext
         PushNotifier.notifyDefault("系统正在使用您的系统蓝牙设备", "系统仅在到达取货点环节使用您的蓝牙设备以帮助您完成到达取货点", null, top,
             Intent(top, ActivityMain::class.java))
     }
@@ -412,13 +412,13 @@ class BeaconArriveManager : BeaconServiceConsumer {
     }
 
     private fun createLoadingDialog(): ProgressDialog {
-        val top: Activity? = DadaApplication.getInstance().activityLifecycle.topContext
+        val top: Activity? = DadaApplication.getInstance().activityLifecycleTracker.topContext
         return Dialogs.blockLoadingDialog(top)
     }
 
     class BluetoothPromptRunnable(private val preSearch: Boolean, private val order: Order?) : Runnable {
         override fun run() {
-            val top: Activity? = DadaApplication.getInstance().activityLifecycle.topContext
+            val top: Activity? = DadaApplication.getInstance().activityLifecycleTracker.topContext
             MultiDialogView.Builder(top)
                 .setTitle(Container.context.getString(if (preSearch) R.string.pre_search_title else R.string.bluetooth_arrive_failed_dialog_title))
                 .setMessage(Container.context.getString(if (preSearch) R.string.pre_search_msg else R.string.open_bluetooth_arrive))
@@ -444,13 +444,13 @@ class BeaconArriveManager : BeaconServiceConsumer {
                             // BLUETOOTH_SCAN at runtime; without both granted, they are requested
                             // with code 10005 and Bluetooth is not enabled on this tap.
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-                                val activity = DadaApplication.getInstance().activityLifecycle.topContext
+                                val activity = DadaApplication.getInstance().activityLifecycleTracker.topContext
                                 if (activity != null && ContextCompat.checkSelfPermission(activity, Manifest.permission.BLUETOOTH_CONNECT) == PackageManager.PERMISSION_GRANTED &&
                                     ContextCompat.checkSelfPermission(activity, Manifest.permission.BLUETOOTH_SCAN) == PackageManager.PERMISSION_GRANTED) {
                                     enableBluetooth()
                                     return
                                 }
-                                DadaApplication.getInstance().activityLifecycle.topContext?.let { top ->
+                                DadaApplication.getInstance().activityLifecycleTracker.topContext?.let { top ->
                                     ActivityCompat.requestPermissions(top, arrayOf(
                                         Manifest.permission.BLUETOOTH_CONNECT,
                                         Manifest.permission.BLUETOOTH_SCAN), 10005)

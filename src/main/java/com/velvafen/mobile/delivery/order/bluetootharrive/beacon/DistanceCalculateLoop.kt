@@ -13,7 +13,7 @@ import io.reactivex.schedulers.Schedulers
 
 import java.util.concurrent.TimeUnit
 
-import app.util3.DateUtils2
+import app.common.permission.DateUtils2
 import app.delivery.order.beacon.supplier.BeaconConfigManager
 import app.delivery.order.beacon.supplier.BeaconSimplifyCache
 import app.delivery.order.beacon.supplier.BeaconSupplierManager

@@ -12,7 +12,7 @@ import com.velvafen.mobile.delivery.order.card.widget.OrderCardCallback;
 import com.velvafen.mobile.delivery.order.card.widget.OrderCardView;
 import com.velvafen.mobile.delivery.pojo.DotBundle;
 import com.velvafen.mobile.delivery.pojo.v2.TaskSystemAssign;
-import com.velvafen.mobile.delivery.view.androidslidingpanel.SlidingUpPanelLayout;
+import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 
 import java.util.List;
 

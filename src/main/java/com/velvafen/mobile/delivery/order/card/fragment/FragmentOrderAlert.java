@@ -34,7 +34,7 @@ import com.velvafen.mobile.delivery.home.drawer.DrawerToggleActivity;
 import com.velvafen.mobile.delivery.home.view.AcceptOrderStatusBarViewV2;
 import com.velvafen.mobile.delivery.order.ExponentialOrderTagView;
 import com.velvafen.mobile.delivery.order.card.ActivityOrderAlertList;
-import com.velvafen.mobile.delivery.order.card.view.ViewClickObservable;
+import com.velvafen.mobile.android.activity.task.alert.ViewClickObservable;
 import com.velvafen.mobile.delivery.pojo.DotBundle;
 import com.velvafen.mobile.delivery.pojo.OrderTaskInfo;
 import com.velvafen.mobile.delivery.pojo.Tag;
@@ -45,12 +45,12 @@ import com.velvafen.mobile.delivery.view.AcceptOrderStatusBarView;
 import com.velvafen.mobile.delivery.view.CornerView;
 import com.velvafen.mobile.delivery.view.ExponentialScoreView;
 import com.velvafen.mobile.delivery.view.RecommendIndexBonusTimeTextView;
-import com.velvafen.mobile.delivery.view.androidslidingpanel.SlidingUpPanelLayout;
-import com.velvafen.mobile.delivery.view.androidslidingpanel.SlidingUpPanelLayout.PanelState;
+import com.sothree.slidinguppanel.SlidingUpPanelLayout;
+import com.sothree.slidinguppanel.SlidingUpPanelLayout.PanelState;
 import com.jd.security.norbelor.core.Bridge;
 import com.pelbeza.commons.tools.DevUtil;
 import com.pelbeza.commons.view.DDToast;
-import com.pelbeza.commons.view.FlowLayout;
+import com.velvafen.mobile.delivery.view.tagflowlayout.FlowLayout;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -803,7 +803,7 @@ public class FragmentOrderAlert extends BaseFragment {
   @Override public void injectMethod() {
     DadaApplication.getInstance().getPresenterComponent().inject(this);
     orderDispatcher.setAcceptListener(new AcceptListener() {
-      @Override public void onFailed(ApiResponse<Object> response) {
+      @Override public void onFailure(ApiResponse<Object> response) {
         DDToast.s(response.getErrorMsg());
       }
     });

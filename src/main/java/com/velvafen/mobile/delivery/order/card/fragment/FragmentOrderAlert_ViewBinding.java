@@ -16,7 +16,7 @@ import com.velvafen.mobile.delivery.order.ExponentialOrderTagView;
 import com.velvafen.mobile.delivery.view.CornerView;
 import com.velvafen.mobile.delivery.view.ExponentialScoreView;
 import com.velvafen.mobile.delivery.view.RecommendIndexBonusTimeTextView;
-import com.velvafen.mobile.delivery.view.androidslidingpanel.SlidingUpPanelLayout;
+import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 import com.pelbeza.commons.view.FlowLayout;
 
 /**

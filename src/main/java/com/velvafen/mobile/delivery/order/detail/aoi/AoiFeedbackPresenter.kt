@@ -1,10 +1,10 @@
 package com.velvafen.mobile.delivery.order.detail.aoi
 
-import app.foundation.android.arch.mvp.BasePresenter
+import app.base.mvp.BasePresenter
 import app.util3.EventParams
 import app.util3.JsonUtil2
-import app.mobile.core.network.rx.subscriber.ProgressSubscriber
-import app.mobile.module.feature.common.api.client.ApiContainer
+import app.net.subscriber.DadaProgressSubscriber
+import app.net.api.ApiContainer
 import k.i.g.f.w.i.aoidb.AoiCallback
 import k.i.g.f.w.i.aoidb.OrderAoiDbUtils
 import com.velvafen.mobile.delivery.pojo.aoi.AoiBuilding
@@ -106,7 +106,7 @@ class AoiFeedbackPresenter : BasePresenter<AoiCallback>() {
                     }.params()
             ).run {
                 ApiContainer.getInstance().orderApi().submitAoiFeedback(params())
-            }.execute(getView(), object : ProgressSubscriber<String>(getView()) {
+            }.execute(getView(), object : DadaProgressSubscriber<String>(getView()) {
                 override fun onDadaSuccess(result: String?) {
                     // After the server accepts the feedback, the view is asked to refresh.
                     getView().onRefreshRequested()

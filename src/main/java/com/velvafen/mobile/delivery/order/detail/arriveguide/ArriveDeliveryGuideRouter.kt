@@ -17,7 +17,7 @@ import com.velvafen.mobile.delivery.view.multidialog.MultiDialogView
 import com.pelbeza.commons.pojo.PhoneInfo
 
 import app.common.basic.network.rx.subscriber.ProgressSubscriber
-import app.common.delivery.module.service.rest.api.ApiContainer
+import app.net.api.ApiContainer
 import app.util3.DisplayUtils
 import app.util3.EventParams
 

@@ -22,7 +22,7 @@ import app.image.target.ImageRequestBuilder
 import app.core.click.ClickGuard
 import app.ui.binding.ArriveDeliveryGuideDetailBinding
 import arrive.feedback.ArriveFeedbackPresenter
-import app.core.delivery.module.view.tag.FlowItemAdapter
+import com.velvafen.mobile.delivery.widget.flow.FlowItemAdapter
 import com.velvafen.basic.module.applog.v3.AppLogSender
 import com.velvafen.mobile.delivery.R
 import com.velvafen.mobile.delivery.common.base.ImdadaActivity
@@ -155,7 +155,7 @@ class OrderDetailArriveDeliveryGuideDetailView @JvmOverloads constructor(
                 )
             }
 
-            override fun createView(
+            override fun getView(
                 parent: FlowLayout?, position: Int, t: DeliveryGuideOption?
             ): View {
                 // Each tag is inflated without a parent, so its size, margins and padding are set

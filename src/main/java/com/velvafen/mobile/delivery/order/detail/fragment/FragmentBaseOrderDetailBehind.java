@@ -22,7 +22,7 @@ import java.util.List;
 
 import k.i.g.f.w.i.swipe.OrderPagerAdapter;
 import order.detail.view.OrderCountProvider;
-import core.framework.base.ui.fragment.BaseFragment;
+import app.base.fragment.BaseFragment;
 import app.util3.CollectionUtils;
 import app.util3.DisplayUtils;
 

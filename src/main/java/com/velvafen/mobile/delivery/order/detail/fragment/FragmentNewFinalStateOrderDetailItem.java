@@ -13,7 +13,7 @@ import com.velvafen.mobile.delivery.common.DadaApplication;
 import com.velvafen.mobile.delivery.pojo.netty.Transporter;
 import com.velvafen.mobile.delivery.pojo.v2.FinalStateOrder;
 
-import order.detail.presenter.FinalStateOrderView;
+import order.detail.view.FinalStateOrderView;
 
 /**
  * Order detail page for a single final state order, read from the fragment arguments under

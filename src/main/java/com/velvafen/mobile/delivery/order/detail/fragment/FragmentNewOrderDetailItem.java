@@ -28,12 +28,12 @@ import java.util.Locale;
 
 import javax.inject.Inject;
 
-import app.main.click.ClickGuard;
+import app.core.click.ClickGuard;
 import app.common.permission.WorkModeUtils;
 import org.greenrobot.eventbus.Subscribe;
 import app.util3.AppContextHolder;
 import app.util3.CollectionUtils;
-import app.util3.DateUtils2;
+import app.common.permission.DateUtils2;
 import app.util3.DistanceFormatter;
 import app.util3.EventParams;
 import app.util3.ViewUtils;

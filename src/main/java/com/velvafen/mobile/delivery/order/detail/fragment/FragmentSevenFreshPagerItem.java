@@ -9,7 +9,7 @@ import butterknife.BindView;
 import com.velvafen.mobile.delivery.R;
 import com.velvafen.mobile.delivery.view.EllipsizeTextView;
 
-import app.common.base.ui.fragment.BaseFragment;
+import app.base.fragment.BaseFragment;
 import app.util3.DistanceFormatter;
 
 /**

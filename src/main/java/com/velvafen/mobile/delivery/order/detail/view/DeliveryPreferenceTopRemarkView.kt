@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
 import androidx.core.text.HtmlCompat
-import app.base.click.ClickGuard
+import app.core.click.ClickGuard
 import app.ui.binding.DeliveryPreferenceTopRemarkBinding
 import kotlin.jvm.JvmOverloads
 

@@ -3,7 +3,7 @@ package com.velvafen.mobile.delivery.order.detail.view
 import android.app.Activity
 import android.view.View
 
-import lib.app.click.ClickGuard
+import app.core.click.ClickGuard
 
 /**
  * Closes the given activity, and ignores repeat taps that come too fast.

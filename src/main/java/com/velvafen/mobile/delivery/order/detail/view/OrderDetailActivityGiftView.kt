@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import com.velvafen.mobile.delivery.pojo.OrderDetailActivityInfoVo
-import lib.app.click.ClickGuard
+import app.core.click.ClickGuard
 import app.ui.binding.OrderDetailGiftBinding
 import app.navigation.RouteNavigator
 import app.util3.DisplayUtils

@@ -39,7 +39,7 @@ import app.net.api.ApiContainer
 import app.net.subscriber.DadaProgressSubscriber
 import app.order.timer.routeplan.RoutePlanHelper
 import app.ui.binding.LayoutOrderDetailAddressBinding
-import app.ui.click.ClickGuard
+import app.core.click.ClickGuard
 import app.util3.DisplayUtils
 import app.util3.DistanceFormatter
 import app.util3.EventParams

@@ -7,14 +7,14 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
 import app.ui.binding.OrderDetailDeliveryRecordsBinding
-import app.util3.DateUtils2
+import app.common.permission.DateUtils2
 import com.velvafen.mobile.delivery.R
 import com.velvafen.mobile.delivery.pojo.v2.BaseOrder
 import com.velvafen.mobile.delivery.pojo.v2.FinalStateOrder
 import com.velvafen.mobile.delivery.pojo.v2.Order
 import com.velvafen.mobile.delivery.view.multidialog.MultiDialogView
-import app.ui.click.ClickGuard
-import order.detail.presenter.FinalStateOrderView
+import app.core.click.ClickGuard
+import order.detail.view.FinalStateOrderView
 import order.detail.presenter.OrderTimePresenter
 import java.util.Date
 

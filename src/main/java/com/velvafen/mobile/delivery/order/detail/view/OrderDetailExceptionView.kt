@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.FrameLayout
 import app.ui.binding.OrderDetailExceptionBinding
 import com.velvafen.mobile.delivery.R
-import support.core.text.HtmlUtil
+import app.util3.HtmlUtil
 
 class OrderDetailExceptionView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null

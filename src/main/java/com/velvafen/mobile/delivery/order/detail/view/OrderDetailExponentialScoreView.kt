@@ -8,7 +8,7 @@ import android.widget.FrameLayout
 import app.ui.binding.OrderDetailExponentialScoreBinding
 import com.velvafen.mobile.delivery.pojo.v2.ExpectDadaScoreVo
 import com.velvafen.mobile.delivery.view.ExponentialScoreView
-import app.ui.click.ClickGuard
+import app.core.click.ClickGuard
 
 class OrderDetailExponentialScoreView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null

@@ -19,12 +19,12 @@ import com.velvafen.mobile.delivery.pojo.v2.NoHelpfulReasonItem
 import com.velvafen.mobile.delivery.view.tagflowlayout.FlowLayout
 import com.velvafen.mobile.delivery.view.tagflowlayout.TagFlowLayout
 
-import lib.app.click.ClickGuard
+import app.core.click.ClickGuard
 import app.ui.binding.FindStoreGuideHelpBinding
 import order.detail.presenter.FindStorePresenter
 import app.navigation.RouteNavigator
-import lib.app.delivery.main.widget.flow.FlowItemAdapter
-import lib.base.common.mvp.view.BaseView
+import com.velvafen.mobile.delivery.widget.flow.FlowItemAdapter
+import app.mvp.BaseView
 import app.util3.AppContextHolder
 import app.util3.DisplayUtils
 import app.util3.EventParams

@@ -16,7 +16,7 @@ import androidx.core.graphics.ColorUtils
 import com.velvafen.mobile.delivery.common.ActivityWebView
 import com.velvafen.mobile.delivery.pojo.AttractNewUserInfo
 
-import lib.app.click.ClickGuard
+import app.core.click.ClickGuard
 import lib.app.delivery.main.databinding.LayoutOrderDetailHeaderBinding
 import app.util3.DisplayUtils
 

@@ -10,7 +10,7 @@ import com.pelbeza.commons.view.DDToast
 import app.ui.binding.OrderDetailInfoBinding
 import app.common.permission.OrderCheckUtils
 import app.config.ConfigKeys
-import lib.core.click.ClickGuard
+import app.core.click.ClickGuard
 import app.util3.DistanceFormatter
 import app.util3.RemoteConfig
 

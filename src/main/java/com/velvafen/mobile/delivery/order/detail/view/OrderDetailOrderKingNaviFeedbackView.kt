@@ -12,12 +12,12 @@ import com.velvafen.mobile.delivery.pojo.v2.BaseOrder
 import com.velvafen.mobile.delivery.utils.config.GrayscaleUtil
 import lib.core.base.net.rx.subscriber.ProgressSubscriber
 import app.navigation.RouteNavigator
-import lib.core.biz.delivery.common.net.api.ApiContainer
+import app.net.api.ApiContainer
 import web.urls.WebUrls
 import app.ui.binding.NaviFeedbackBinding
 import app.map.geo.MapKeyCache
-import lib.core.click.ClickGuard
-import lib.tools.base.mvp.view.BaseView
+import app.core.click.ClickGuard
+import app.mvp.BaseView
 import app.util3.EventParams
 
 /**

@@ -15,7 +15,7 @@ import lib.core.biz.delivery.databinding.LayoutOrderKingNaviViewBinding
 import app.map.geo.MapKeyCache
 import app.config.ConfigKeys
 import lib.core.biz.delivery.view.widget.navi.KingNaviViewHelper
-import lib.core.click.ClickGuard
+import app.core.click.ClickGuard
 import app.util3.DisplayUtils
 import app.util3.EventParams
 

@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.content.ContextCompat
 import app.ui.binding.OrderDetailProductListBinding
 import app.util3.AppContextHolder
-import app.util3.DensityConverter
+import app.util3.DisplayUtils.DensityConverter
 import com.velvafen.mobile.delivery.R
 import com.velvafen.mobile.delivery.pojo.GoodDetailOutput
 

@@ -9,7 +9,7 @@ import com.velvafen.mobile.delivery.R
 import com.velvafen.mobile.delivery.pojo.DataItem
 import com.velvafen.mobile.delivery.pojo.exceptionreport.ProcessExceptionList.Reasons
 
-import common.view.click.ClickGuard
+import app.core.click.ClickGuard
 
 /**
  * Each item's type picks its layout: 0 is a header, 1 is a reason row.

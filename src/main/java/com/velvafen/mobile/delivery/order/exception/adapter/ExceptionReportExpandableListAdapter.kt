@@ -22,9 +22,9 @@ import com.velvafen.mobile.delivery.pojo.exception.ExceptionReasonCategory
 import com.velvafen.mobile.delivery.pojo.v2.Order
 import com.velvafen.mobile.delivery.view.ExceptionReportTimeTextView
 import com.pelbeza.commons.view.DDToast
-import com.pelbeza.commons.view.FlowLayout
+import com.velvafen.mobile.delivery.view.tagflowlayout.FlowLayout
 
-import shared.app.click.ClickGuard
+import app.core.click.ClickGuard
 import app.dialog.callback.ConfirmCallback
 import app.common.permission.TransferOrderTimer
 import app.common.permission.ImageUploadUtils

@@ -5,7 +5,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.velvafen.mobile.delivery.R
 import com.velvafen.mobile.delivery.common.adapter.EasyQuickAdapter
 import com.velvafen.mobile.delivery.pojo.DeliveryFailedReason
-import base.common.click.ClickGuard
+import app.core.click.ClickGuard
 
 /**
  * Single-choice list of delivery-failed reasons; the selection is held as a reason id, not a

@@ -15,8 +15,8 @@ import com.velvafen.mobile.delivery.pojo.FeedbackSecondCategory
 import com.velvafen.mobile.delivery.pojo.netty.Transporter
 import com.pelbeza.commons.view.DDToast
 import kotlinx.android.synthetic.main.fragment_feedback_content.*
-import platform.network.api.client.rest.container.provider.ApiContainer
-import platform.commons.core.ui.fragment.BaseFragment
+import app.net.api.ApiContainer
+import app.base.fragment.BaseFragment
 import app.util3.KeyboardUtil
 import app.util3.EventParams
 import app.util3.ViewUtils

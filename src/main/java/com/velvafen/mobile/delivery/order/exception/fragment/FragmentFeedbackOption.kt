@@ -13,7 +13,7 @@ import com.velvafen.mobile.delivery.R
 import com.velvafen.mobile.delivery.order.exception.adapter.OrderFeedbackAdapter
 import com.velvafen.mobile.delivery.pojo.FeedbackFirstCategory
 import com.velvafen.mobile.delivery.pojo.FeedbackSecondCategory
-import lib.base.app.ui.fragment.BaseFragment
+import app.base.fragment.BaseFragment
 import java.io.Serializable
 
 /**

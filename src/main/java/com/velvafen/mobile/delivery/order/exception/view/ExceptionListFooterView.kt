@@ -25,9 +25,9 @@ import app.navigation.RouteNavigator
 import app.net.subscriber.DadaProgressSubscriber
 import app.util3.CollectionUtils
 import app.util3.EventParams
-import shared.delivery.click.ClickGuard
-import shared.delivery.app.main.common.network.container.ApiContainer
-import shared.commons.base.ui.view.BaseView
+import app.core.click.ClickGuard
+import app.net.api.ApiContainer
+import app.mvp.BaseView
 
 /**
  * 异常列表的footer

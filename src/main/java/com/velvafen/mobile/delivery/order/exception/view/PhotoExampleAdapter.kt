@@ -12,7 +12,7 @@ import com.velvafen.mobile.delivery.utils.ActivityImageGallery
 import app.image.target.ImageRequestBuilder
 import app.image.target.RoundedCornersTransformation
 import k.g.a.l.m.d.i_2
-import shared.delivery.click.ClickGuard
+import app.core.click.ClickGuard
 
 /**
  * 异常图片示例的 Adapter

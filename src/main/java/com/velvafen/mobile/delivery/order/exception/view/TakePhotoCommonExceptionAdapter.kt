@@ -21,9 +21,9 @@ import app.core.common.delivery.permission.PermissionUtil
 import app.common.permission.WorkModeUtils
 import app.common.toggle.PermissionSyncDialog
 import app.util3.AppContextHolder
-import app.util3.DateUtils2
+import app.common.permission.DateUtils2
 import app.util3.DisplayUtils
-import app.util3.LocalStoreHolder
+import app.util3.SharedPrefs.LocalStoreHolder
 import app.util3.RemoteConfig
 import app.util3.ViewUtils
 import app.utils.common.tools.bundle.bundleToMap
@@ -286,7 +286,7 @@ class TakePhotoCommonExceptionAdapter(
                 // A visible close button means the slot holds a photo, so a tap opens the gallery
                 // instead of the camera.
                 if (close != null && close.visibility == View.VISIBLE) {
-                    val activity = DadaApplication.getInstance().activityLifecycle.top()
+                    val activity = DadaApplication.getInstance().activityLifecycleTracker.top()
                     val gallery = ActivityImageGallery.GalleryInfo()
                     if (photos.isNotEmpty()) {
                         // Sorted by slot position so the gallery order follows the on-screen

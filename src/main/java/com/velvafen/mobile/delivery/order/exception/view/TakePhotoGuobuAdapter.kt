@@ -21,7 +21,7 @@ import com.pelbeza.commons.tools.DevUtil
 import java.io.File
 import k.g.a.l.m.d.f_2
 import k.g.a.l.m.d.i_2
-import k.base.click.ClickGuard
+import app.core.click.ClickGuard
 import app.camera.launch.CameraLauncher
 import app.camera.launch.ResultListener
 import k.base.core.common.util.PermissionUtil
@@ -34,7 +34,7 @@ import app.common.toggle.PermissionSyncDialog
 import app.util3.DisplayUtils
 import app.util3.EventParams
 import app.util3.RemoteConfig
-import k.tools.commons.util.Container
+import com.pelbeza.commons.tools.Container
 import app.util3.ViewUtils
 import app.image.target.ImageRequestBuilder
 import app.image.target.RoundedCornersTransformation
@@ -279,7 +279,7 @@ class TakePhotoGuobuAdapter(
         // adapter's activity; nothing happens when activity is null.
         activity?.startActivity(
             ActivityImageGallery.newIntent(
-                DadaApplication.getInstance().activityLifecycle.topActivity, galleryInfo
+                DadaApplication.getInstance().activityLifecycleTracker.topActivity, galleryInfo
             )
         )
     }

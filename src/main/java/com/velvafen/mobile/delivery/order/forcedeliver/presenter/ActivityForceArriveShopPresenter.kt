@@ -3,7 +3,7 @@ package com.velvafen.mobile.delivery.order.forcedeliver.presenter
 import android.app.Activity
 import android.content.Intent
 import androidx.appcompat.app.AppCompatActivity
-import app.commons.base.mvp.view.BaseView
+import app.mvp.BaseView
 import app.delivery.forcedelivery.ForceArriveInCircleHint
 import app.delivery.forcedelivery.ForceArriveOutCircleHint
 import app.force.send.confirm.ForceSendPresenter

@@ -3,11 +3,11 @@ package com.velvafen.mobile.delivery.order.forcedeliver.presenter
 import android.app.Activity
 import android.content.Intent
 import androidx.appcompat.app.AppCompatActivity
-import app.commons.base.mvp.view.BaseView
-import app.commons.base.util.Container
+import app.mvp.BaseView
+import com.pelbeza.commons.tools.Container
 import app.util3.EventParams
-import app.main.basic.module.network.subscriber.ProgressSubscriber
-import app.main.mobile.delivery.common.network.api.ApiContainer
+import app.net.subscriber.DadaProgressSubscriber
+import app.net.api.ApiContainer
 import app.delivery.forcedelivery.ForceDeliveryInCircleHint
 import app.delivery.forcedelivery.ForceDeliveryListener
 import app.delivery.forcedelivery.ForceSendToShopHint
@@ -47,7 +47,7 @@ class ActivityForceDeliverPresenter : ForceSendPresenter() {
                         .put("deliveryNode", 1)
                         .put("orderId", order?.id)
                         .params
-        ).subscribe(view, object : ProgressSubscriber<ForceDeliveryConfig>(view) {
+        ).subscribe(view, object : DadaProgressSubscriber<ForceDeliveryConfig>(view) {
             // A successful response with null data sets configLoaded but does not notify the
             // listener, unlike the error and failure paths.
             override fun onDadaSuccess(data: ForceDeliveryConfig?) {

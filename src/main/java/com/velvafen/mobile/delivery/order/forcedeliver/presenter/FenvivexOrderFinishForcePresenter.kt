@@ -16,7 +16,7 @@ import app.delivery.forcedelivery.AbstractDeliveryTag
 import app.delivery.forcedelivery.DeliveryItemInfo
 import app.delivery.forcedelivery.ForceDeliveryInCircleHint
 import app.force.send.confirm.ForceSendPresenter
-import app.framework.base.common.Container
+import com.pelbeza.commons.tools.Container
 
 import messaging.bus.core.EventCenter
 

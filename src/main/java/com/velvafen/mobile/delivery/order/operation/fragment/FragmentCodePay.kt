@@ -27,11 +27,11 @@ import kotlinx.android.synthetic.main.fragment_order_scan_pay.*
 
 import app.net.subscriber.LegacyProgressSubscriber
 import app.net.subscriber.RxHelper
-import lib.app.click.ClickDebounceUtils
-import lib.app.mobile.delivery.network.rest.container.ApiContainer
+import app.core.click.ClickDebounceUtils
+import app.net.api.ApiContainer
 import k.i.g.f.w.p.delivery.CodPayView
 import app.common.permission.QrCodeGenerator
-import lib.base.core.ui.fragment.BaseFragment
+import app.base.fragment.BaseFragment
 import app.util3.AppContextHolder
 import app.util3.DisplayUtils
 import app.util3.EventParams

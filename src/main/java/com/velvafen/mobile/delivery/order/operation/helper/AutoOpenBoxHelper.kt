@@ -25,11 +25,11 @@ import androidx.fragment.app.FragmentActivity
 import app.core.base.api.rx.subscriber.ApiSubscriber
 import app.core.click.ClickGuard
 import app.navigation.RouteNavigator
-import app.core.module.main.common.net.api.ApiContainer
+import app.net.api.ApiContainer
 import app.common.permission.OrderDialogs
 import app.config.ConfigKeys
 import app.dialog.callback2.ItemClickListener
-import app.framework.android.mvp.view.BaseView
+import app.mvp.BaseView
 import app.util3.EventParams
 import com.velvafen.basic.module.applog.v3.AppLogSender
 import com.velvafen.basic.module.pojo.network.ApiResponse
@@ -175,7 +175,7 @@ object AutoOpenBoxHelper {
         val tvNavi = view.findViewById<TextView>(R.id.tv_auto_open_box_distance_navi)
         val ivClose = view.findViewById<ImageView>(R.id.iv_auto_open_box_distance_close)
 
-        val topActivity = DadaApplication.getInstance().activityLifecycle.topActivity
+        val topActivity = DadaApplication.getInstance().activityLifecycleTracker.topActivity
         val isOnNaviPage = topActivity is ActivityInternalNavigation
         // There is no navigation button when the courier is already on the in-app navigation page.
         if (isOnNaviPage) {

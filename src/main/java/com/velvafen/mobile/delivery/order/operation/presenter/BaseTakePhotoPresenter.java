@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import k.i.g.f.w.p.delivery.GuideView;
-import core.base.commons.mvp.presenter.BasePresenter;
+import app.base.mvp.BasePresenter;
 
 /**
  * Keeps a photo grid in which a "take photo" placeholder item always sits at the end, until the

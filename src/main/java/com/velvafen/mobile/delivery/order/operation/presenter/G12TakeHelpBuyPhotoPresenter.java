@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import core.app.common.ClickGuard;
+import app.core.click.ClickGuard;
 import app.common.permission.ImageUploadUtils;
 import app.dialog.callback2.BaseDialogHelper;
 import app.util3.EventParams;

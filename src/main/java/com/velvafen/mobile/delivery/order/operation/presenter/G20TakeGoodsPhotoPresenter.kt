@@ -10,7 +10,7 @@ import com.velvafen.mobile.delivery.order.waitcustomerpay.WaitCustomerPayActivit
 import com.velvafen.mobile.delivery.pojo.v2.Order
 import app.lifecycle.l_2
 import lib.app.base.module.network.subscriber.ProgressSubscriber
-import lib.app.delivery.core.common.network.api.ApiContainer
+import app.net.api.ApiContainer
 import app.delivery.process.DeliveryProcessManager
 import app.util3.AppContextHolder
 import app.util3.EventParams

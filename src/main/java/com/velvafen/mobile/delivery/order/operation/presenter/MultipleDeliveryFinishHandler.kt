@@ -10,7 +10,7 @@ import lib.app.base.module.network.subscriber.ProgressSubscriber
 import app.order.barcode.Action2
 import app.order.barcode.DeliveryContext
 import app.util3.EventParams
-import lib.app.delivery.core.common.network.api.ApiContainer
+import app.net.api.ApiContainer
 
 class MultipleDeliveryFinishHandler {
   fun handle(g: DeliveryContext, p: Action2) {

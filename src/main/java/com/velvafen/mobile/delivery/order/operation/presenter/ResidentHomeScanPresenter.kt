@@ -14,7 +14,7 @@ import com.velvafen.mobile.delivery.R
 import com.velvafen.mobile.delivery.order.operation.ActivityManualEnterBarcode
 import com.velvafen.mobile.delivery.pojo.InShopBindUrl
 import com.pelbeza.commons.view.DDToast
-import lib.app.delivery.core.common.network.api.ApiContainer
+import app.net.api.ApiContainer
 import lib.app.delivery.core.common.network.host.H5Host
 
 class ResidentHomeScanPresenter(

@@ -17,7 +17,7 @@ import com.velvafen.mobile.delivery.pojo.v2.CabinetPickupGuideContent;
 import com.pelbeza.commons.view.DDToast;
 
 import k.i.g.f.w.p.delivery.GuideView;
-import app.shared.commons.mvp.presenter.BasePresenter;
+import app.base.mvp.BasePresenter;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;

@@ -1,13 +1,13 @@
 package com.velvafen.mobile.delivery.order.operation.samcheck
 
-import app.framework.base.mvp.view.BaseView
+import app.mvp.BaseView
 import app.util3.AppContextHolder
 import app.util3.EventParams
-import app.platform.common.network.request.subscriber.ProgressSubscriber
+import app.net.subscriber.DadaProgressSubscriber
 import app.delivery.callback.ActionCallback
 import app.platform.delivery.core.order.operation.callback.OnceActionCallback
 import app.navigation.RouteNavigator
-import app.platform.delivery.core.route.api.container.ApiContainer
+import app.net.api.ApiContainer
 import app.common.permission.WorkModeUtils
 import app.config.ConfigKeys
 import app.ui.verify.VehicleVerifyDialog
@@ -101,7 +101,7 @@ object SamVehicleCheckHelper {
         val baseView = activity as? BaseView
 
         val requestBuilder = ApiContainer.getInstance().apiService.checkVehicle(requestParams)
-        val subscriber = object : ProgressSubscriber<VehicleCheckResult>(baseView) {
+        val subscriber = object : DadaProgressSubscriber<VehicleCheckResult>(baseView) {
             override fun onDadaSuccess(response: VehicleCheckResult?) {
                 logCheckResult(sceneId, order?.id, response?.taskCode ?: null, response?.needCheck ?: null, true, null)
 
@@ -225,7 +225,7 @@ object SamVehicleCheckHelper {
         val activity = MultiDialogView.getTopActivity()
         val baseView = activity as? BaseView
         val requestBuilder = ApiContainer.getInstance().apiService.getVehiclePhotoConfig(requestParams)
-        val subscriber = object : ProgressSubscriber<VehicleCheckPhotoConfig?>(baseView) {
+        val subscriber = object : DadaProgressSubscriber<VehicleCheckPhotoConfig?>(baseView) {
             override fun onDadaSuccess(response: VehicleCheckPhotoConfig?) {
                 DevUtil.d("SamVehicleCheckHelper", "vehicleCheckPhotoConfig onDadaSuccess, response=$response")
                 logPhotoConfig(taskCode, response?.photoCondition?.photoScenes?.size, true, null)
@@ -464,7 +464,7 @@ object SamVehicleCheckHelper {
      * Every outcome calls onSuccess. A failed close only differs in the logged success flag, so
      * the order is never blocked.
      */
-    class CloseCallback(private val taskCode: String?, private val callback: ActionCallback?) : ProgressSubscriber<String?>() {
+    class CloseCallback(private val taskCode: String?, private val callback: ActionCallback?) : DadaProgressSubscriber<String?>() {
         override fun onDadaSuccess(response: String?) {
             // 切换浮动状态
             EventDispatcher.getDefault().post(VehicleVerifyTipsEvent(false))

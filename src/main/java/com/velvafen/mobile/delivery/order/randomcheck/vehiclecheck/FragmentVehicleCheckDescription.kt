@@ -40,9 +40,9 @@ import app.image.target.ImageRequestBuilder
 import app.util3.AppContextHolder
 import app.util3.CollectionUtils
 import app.util3.EventParams
-import kit.app.click.ClickDebounceUtils
+import app.core.click.ClickDebounceUtils
 import kit.base.common.util.view.subscribeThrottledClick
-import kit.base.common.ui.fragment.BaseFragment
+import app.base.fragment.BaseFragment
 import java.util.LinkedList
 import javax.inject.Inject
 
@@ -123,7 +123,7 @@ class FragmentVehicleCheckDescription : BaseFragment(), VehicleCheckView,
                                 it?.imageUrl ?: ""
                             } as ArrayList<String>?
                         }
-                        startActivity(ActivityImageGallery.newIntent(DadaApplication.getInstance().activityLifecycle.topActivity, galleryInfo))
+                        startActivity(ActivityImageGallery.newIntent(DadaApplication.getInstance().activityLifecycleTracker.topActivity, galleryInfo))
                     }
                 }
             })

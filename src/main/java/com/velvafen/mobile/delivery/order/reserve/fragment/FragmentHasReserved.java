@@ -26,16 +26,16 @@ import java.util.List;
 
 import javax.inject.Inject;
 
-import app.common.kit.ui.fragment.BaseFragment;
+import app.base.fragment.BaseFragment;
 import app.util3.CollectionUtils;
 import reservationList.ReservationTaskListView;
 import alvaVex.HasReservedPresenter;
 import alvaVex.ReservationRefreshView;
 import app.navigation.RouteNavigator;
 import web.urls.WebUrls;
-import k.u.a.a.a.h_2;
-import k.u.a.a.d.a;
-import k.u.a.a.d.c_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 /**
  * 已预约任务界面
@@ -100,19 +100,19 @@ public class FragmentHasReserved extends BaseFragment implements ReservationTask
         adapter.bindToRecyclerView(recyclerView);
         adapter.setEmptyView(emptyView);
 
-        refreshLayout.U(new WavePullRefreshHeader(getActivity()));
-        refreshLayout.T(new TextPullRefreshFooter(getActivity()));
+        refreshLayout.setRefreshHeader(new WavePullRefreshHeader(getActivity()));
+        refreshLayout.setRefreshFooter(new TextPullRefreshFooter(getActivity()));
         // Load-more listener; it asks the presenter for the next page, not a full refresh.
-        refreshLayout.Q(new a() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(h_2 refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 presenter.loadTasks(false);
             }
         });
         // Pull-down refresh listener; it reloads from the first page.
-        refreshLayout.R(new c_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void e(h_2 refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 presenter.loadTasks(true);
             }
         });
@@ -135,16 +135,16 @@ public class FragmentHasReserved extends BaseFragment implements ReservationTask
         boolean empty = CollectionUtils.isEmpty(data);
         // Turns on "no more data" when the page is empty or has fewer than 10 items. For example,
         // 7 items end paging, while 10 items allow another load.
-        refreshLayout.P(empty ? true : (data.size() >= 10 ? false : true));
+        refreshLayout.setNoMoreData(empty ? true : (data.size() >= 10 ? false : true));
         if (isRefresh) {
-            refreshLayout.w();
+            refreshLayout.finishRefresh();
             // replaceData needs a list, so a null result clears the list instead of failing.
             if (data == null) data = new ArrayList<>();
             adapter.replaceData(data);
             // After a refresh the list jumps back to the top so the new first page is in view.
             recyclerView.scrollToPosition(0);
         } else {
-            refreshLayout.t();
+            refreshLayout.finishLoadMore();
             if (!empty) {
                 adapter.addData(data);
             }
@@ -163,7 +163,7 @@ public class FragmentHasReserved extends BaseFragment implements ReservationTask
         if (refreshLayout != null) {
             // Calls through the refresh layout, which the listener above turns into
             // presenter.loadTasks(true). It does nothing before binding or after unbind.
-            refreshLayout.q();
+            refreshLayout.autoRefresh();
         }
     }
 }

@@ -25,16 +25,16 @@ import java.util.List;
 
 import javax.inject.Inject;
 
-import app.common.kit.ui.fragment.BaseFragment;
+import app.base.fragment.BaseFragment;
 import app.util3.CollectionUtils;
 import reservationList.ReservationTaskView;
 import alvaVex.HistoryReservationPresenter;
 import alvaVex.ReservationRefreshView;
 import app.navigation.RouteNavigator;
 import web.urls.WebUrls;
-import k.u.a.a.a.h_2;
-import k.u.a.a.d.a;
-import k.u.a.a.d.c_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 /**
  * Lists past reservation tasks with paging. Unlike the other tabs, it starts no load itself in
@@ -84,19 +84,19 @@ public class FragmentHistoryReservation extends BaseFragment implements Reservat
         adapter.bindToRecyclerView(recyclerView);
         adapter.setEmptyView(emptyView);
 
-        refreshLayout.U(new WavePullRefreshHeader(getActivity()));
-        refreshLayout.T(new TextPullRefreshFooter(getActivity()));
+        refreshLayout.setRefreshHeader(new WavePullRefreshHeader(getActivity()));
+        refreshLayout.setRefreshFooter(new TextPullRefreshFooter(getActivity()));
         // Load-more listener; it fetches the next page.
-        refreshLayout.Q(new a() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(h_2 refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 presenter.loadTasks(false);
             }
         });
         // Pull-down refresh listener; it reloads from the first page.
-        refreshLayout.R(new c_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void e(h_2 refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 presenter.loadTasks(true);
             }
         });
@@ -118,16 +118,16 @@ public class FragmentHistoryReservation extends BaseFragment implements Reservat
         boolean empty = CollectionUtils.isEmpty(data);
         // Paging ends when the page is empty or has fewer than 10 items, so exactly 10 items lets
         // the footer ask for one more page.
-        refreshLayout.P(empty ? true : (data.size() >= 10 ? false : true));
+        refreshLayout.setNoMoreData(empty ? true : (data.size() >= 10 ? false : true));
         if (isRefresh) {
-            refreshLayout.w();
+            refreshLayout.finishRefresh();
             // A null result becomes an empty list so replaceData clears the old rows.
             if (data == null) data = new ArrayList<>();
             adapter.replaceData(data);
             // A refresh scrolls back to the first row.
             recyclerView.scrollToPosition(0);
         } else {
-            refreshLayout.t();
+            refreshLayout.finishLoadMore();
             // An empty load-more page only closes the footer and leaves the current rows
             // unchanged.
             if (!empty) {
@@ -141,7 +141,7 @@ public class FragmentHistoryReservation extends BaseFragment implements Reservat
         if (refreshLayout != null) {
             // Starts a refresh, which reaches presenter.loadTasks(true) through the listener. It
             // is skipped while the view is unbound.
-            refreshLayout.q();
+            refreshLayout.autoRefresh();
         }
     }
 }

@@ -25,16 +25,16 @@ import java.util.List;
 
 import javax.inject.Inject;
 
-import app.common.kit.ui.fragment.BaseFragment;
+import app.base.fragment.BaseFragment;
 import app.util3.CollectionUtils;
 import reservationList.ReservationTaskPackageView;
 import alvaVex.ReservationPackagePresenter;
 import alvaVex.ReservationRefreshView;
 import app.navigation.RouteNavigator;
 import web.urls.WebUrls;
-import k.u.a.a.a.h_2;
-import k.u.a.a.d.a;
-import k.u.a.a.d.c_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 /**
  * 待预约任务界面
@@ -85,19 +85,19 @@ public class FragmentWaitingReserved extends BaseFragment implements Reservation
         adapter.bindToRecyclerView(recyclerView);
         adapter.setEmptyView(emptyView);
 
-        refreshLayout.U(new WavePullRefreshHeader(getActivity()));
-        refreshLayout.T(new TextPullRefreshFooter(getActivity()));
+        refreshLayout.setRefreshHeader(new WavePullRefreshHeader(getActivity()));
+        refreshLayout.setRefreshFooter(new TextPullRefreshFooter(getActivity()));
         // Load-more listener; it asks the presenter for the next page.
-        refreshLayout.Q(new a() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(h_2 refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 presenter.loadTasks(false);
             }
         });
         // Pull-down refresh listener; it reloads from the first page.
-        refreshLayout.R(new c_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void e(h_2 refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 presenter.loadTasks(true);
             }
         });
@@ -120,16 +120,16 @@ public class FragmentWaitingReserved extends BaseFragment implements Reservation
         boolean empty = CollectionUtils.isEmpty(data);
         // "No more data" is set for an empty page or one with fewer than 10 packages. For example,
         // 3 packages end paging.
-        refreshLayout.P(empty ? true : (data.size() >= 10 ? false : true));
+        refreshLayout.setNoMoreData(empty ? true : (data.size() >= 10 ? false : true));
         if (isRefresh) {
-            refreshLayout.w();
+            refreshLayout.finishRefresh();
             // A null result is replaced with an empty list so the refresh clears the rows.
             if (data == null) data = new ArrayList<>();
             adapter.replaceData(data);
             // A refresh scrolls back to the top.
             recyclerView.scrollToPosition(0);
         } else {
-            refreshLayout.t();
+            refreshLayout.finishLoadMore();
             // An empty page only finishes the load-more footer.
             if (!empty) {
                 adapter.addData(data);
@@ -142,7 +142,7 @@ public class FragmentWaitingReserved extends BaseFragment implements Reservation
         if (refreshLayout != null) {
             // The refresh here ends in presenter.loadTasks(true) through the listener; it is
             // skipped when the view is unbound.
-            refreshLayout.q();
+            refreshLayout.autoRefresh();
         }
     }
 }

@@ -15,8 +15,8 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import com.velvafen.basic.module.applog.v3.AppLogSender
 import lib.base.app.delivery.databinding.DialogFinishTimeoutStrongNoticeBinding
-import lib.base.click.ClickGuard
-import lib.base.app.delivery.order.timeoutcomfort.model.FinishTimeoutOrder
+import app.core.click.ClickGuard
+import app.selvirio.model.FinishTimeoutOrder
 import k.i.g.f.w.timeoutcomfort.state.FinishButtonStateFactory
 import android.content.DialogInterface
 

@@ -11,13 +11,13 @@ import androidx.core.content.res.ResourcesCompat
 import androidx.core.view.children
 import androidx.recyclerview.widget.GridLayoutManager
 import com.velvafen.basic.module.applog.v3.AppLogSender
-import com.velvafen.common.ClickGuard
+import app.core.click.ClickGuard
 import com.velvafen.mobile.delivery.R
 import com.velvafen.mobile.delivery.common.base.ImdadaActivity
 import app.dialog.callback2.BaseDialogHelper
 import com.velvafen.mobile.delivery.pojo.transfer.TransporterTransferBiz
 import app.common.permission.PermissionHelper
-import com.velvafen.mobile.delivery.utils.WorkModeUtil
+import app.common.permission.WorkModeUtils
 import com.velvafen.mobile.delivery.view.VerificationCodeView
 import com.velvafen.mobile.delivery.view.multidialog.MultiDialogView
 import app.util3.EventParams
@@ -115,7 +115,7 @@ class ActivityTransferOrderCodeSearch : ImdadaActivity(), VerificationCodeView.O
     }
 
     override fun hideLoading() {
-        val wordModeType = WorkModeUtil.getCurrentWorkMode().toInt()
+        val wordModeType = WorkModeUtils.getCurrentWorkMode().toInt()
         // Both non-null assertions throw if no transporter is selected or the adapter is not yet
         // built; this path relies on a selection existing whenever the view reports loading has
         // ended.
@@ -148,7 +148,7 @@ class ActivityTransferOrderCodeSearch : ImdadaActivity(), VerificationCodeView.O
                     if (i == 0) {
                         // Only the first dialog button logs the event and submits; every button,
                         // including cancel, dismisses the dialog afterwards.
-                        val wordModeType = WorkModeUtil.getCurrentWorkMode()
+                        val wordModeType = WorkModeUtils.getCurrentWorkMode()
                         AppLogSender.setRealTimeLog("1006338", EventParams.factory.of("orderId", orderId)
                                 .put("workMode", wordModeType).params)
                         submitTransferWithReason()
@@ -196,7 +196,7 @@ class ActivityTransferOrderCodeSearch : ImdadaActivity(), VerificationCodeView.O
             // Repeated taps within the debounce window are ignored, so only one log and one
             // permission check run per burst.
             if (ClickGuard.isDebounced(it)) return@setOnClickListener
-            val wordMode = WorkModeUtil.getCurrentWorkMode()
+            val wordMode = WorkModeUtils.getCurrentWorkMode()
             AppLogSender.setRealTimeLog("1006337", EventParams.factory.of("orderId", orderId)
                     .put("workMode", wordMode).params)
             val transporterBiz = transporterAdapter?.getSelectedTransporter()

@@ -70,7 +70,7 @@ class StickyCGrabViewHolder(view: View, adapter: FlexibleAdapter<*>?) : FetchCSt
     private class GrabClickListener(private val aggregate: AggregateOrder) : View.OnClickListener {
 
         override fun onClick(v: View) {
-            val activityLifecycle = DadaApplication.getInstance().activityLifecycle
+            val activityLifecycle = DadaApplication.getInstance().activityLifecycleTracker
             val activity = activityLifecycle.getCurrentActivity()
             val batchBiz = BatchFetchBiz.getInstance()
             val param = BatchOrderParam()

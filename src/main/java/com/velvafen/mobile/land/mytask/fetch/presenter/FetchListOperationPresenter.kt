@@ -140,7 +140,7 @@ class FetchListOperationPresenter(val fetchType: Int) : BasePresenter<BaseView>(
      * presenter's view being attached. A null set throws.
      */
     fun submitArrivalOrders(orderIdList: MutableSet<AggregateSubOrder>?) {
-        val activity: Activity = DadaApplication.getInstance().activityLifecycle.topContext
+        val activity: Activity = DadaApplication.getInstance().activityLifecycleTracker.topContext
         val param = BatchOrderParam()
         param.mOrderStatus = 3
         param.orderIdList = ArrayList(orderIdList!!.map { it.orderId })
@@ -301,7 +301,7 @@ class FetchListOperationPresenter(val fetchType: Int) : BasePresenter<BaseView>(
                         subs.intersect(selectedOrders!!).isNotEmpty()
                     }?.toMutableList()
 
-                    val activity: Activity = DadaApplication.getInstance().activityLifecycle.topContext
+                    val activity: Activity = DadaApplication.getInstance().activityLifecycleTracker.topContext
                     SenderWarningHelper().show(activity, aggregateOrders!!, selectedOrders) {
                         fetchOrderCodes(selectedOrders)
                     }
@@ -387,7 +387,7 @@ class FetchListOperationPresenter(val fetchType: Int) : BasePresenter<BaseView>(
 
                     override fun onDadaFailure(response: ApiResponse<*>?) {
                         val activity =
-                            DadaApplication.getInstance().activityLifecycle.topContext
+                            DadaApplication.getInstance().activityLifecycleTracker.topContext
                         when (fetchType) {
                             22 -> {
                                 if (!ApiErrorHandler.getInstance()

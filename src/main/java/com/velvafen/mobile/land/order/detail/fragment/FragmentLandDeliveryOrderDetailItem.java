@@ -64,7 +64,7 @@ import app.order.action2.OrderProgressPresenter;
 import land.order.callrecord.view.PhoneCallView;
 import app.lib.base.ui.fragment.BaseFragment;
 import app.util3.CollectionUtils;
-import app.util3.DateUtils2;
+import app.common.permission.DateUtils2;
 import app.util3.DisplayUtils;
 import app.util3.DistanceFormatter;
 import app.util3.EventParams;

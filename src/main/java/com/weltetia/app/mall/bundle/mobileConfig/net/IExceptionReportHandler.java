@@ -1,6 +1,6 @@
 package com.weltetia.app.mall.bundle.mobileConfig.net;
 
-import annotation.marker.ClassMarker;
+import common.annotation.ClassMarker;
 
 /**
  * 处理失败情况

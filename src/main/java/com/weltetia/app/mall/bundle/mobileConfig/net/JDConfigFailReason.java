@@ -1,6 +1,6 @@
 package com.weltetia.app.mall.bundle.mobileConfig.net;
 
-import annotation.marker.ClassMarker;
+import common.annotation.ClassMarker;
 
 @ClassMarker
 public class JDConfigFailReason {

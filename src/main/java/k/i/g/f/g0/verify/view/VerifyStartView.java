@@ -1,6 +1,6 @@
 package k.i.g.f.g0.verify.view;
 
-import app.framework.mvp.base.view.BaseView;
+import app.mvp.BaseView;
 
 /**
  * View notified once verification has begun.

@@ -3,7 +3,7 @@ package k.i.g.f.g0.verify.view;
 import com.velvafen.mobile.delivery.pojo.account.FaceToken;
 import com.velvafen.mobile.delivery.pojo.security.ZalmeNoVerifyResult;
 
-import app.framework.mvp.base.view.BaseView;
+import app.mvp.BaseView;
 
 import org.jetbrains.annotations.NotNull;
 

@@ -5,7 +5,7 @@ import com.velvafen.mobile.delivery.user.wallet.SelectBankDialog;
 
 import java.util.List;
 
-import app.framework.mvp.base.view.BaseView;
+import app.mvp.BaseView;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;

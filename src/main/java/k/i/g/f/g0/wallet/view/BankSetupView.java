@@ -1,6 +1,6 @@
 package k.i.g.f.g0.wallet.view;
 
-import app.framework.mvp.base.view.BaseView;
+import app.mvp.BaseView;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;

@@ -2,7 +2,7 @@ package k.i.g.f.g0.wallet.view;
 
 import com.velvafen.mobile.delivery.pojo.account.DepositChargeInfo;
 
-import app.framework.mvp.base.view.BaseView;
+import app.mvp.BaseView;
 
 import org.jetbrains.annotations.NotNull;
 

@@ -4,7 +4,7 @@ import com.velvafen.mobile.delivery.pojo.account.DepositLevelInfos;
 
 import java.util.List;
 
-import app.framework.mvp.base.view.BaseView;
+import app.mvp.BaseView;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;

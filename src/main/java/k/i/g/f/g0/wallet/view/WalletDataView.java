@@ -1,9 +1,9 @@
 package k.i.g.f.g0.wallet.view;
 
-import com.velvafen.mobile.delivery.event.DebtRepayCommitSuccessEvent;
+import com.velvafen.mobile.android.event.DebtRepayCommitSuccessEvent;
 import com.velvafen.mobile.delivery.pojo.account.MyWallet;
 
-import app.framework.mvp.base.view.BaseView;
+import app.mvp.BaseView;
 
 import org.jetbrains.annotations.NotNull;
 

@@ -1,6 +1,6 @@
 package k.i.g.f.m.notice.contract;
 
-import app.mvp.base.BaseView;
+import app.mvp.BaseView;
 
 /**
  * Notice task screen that controls the refresh indicator and whether its button is enabled.

@@ -3,7 +3,7 @@ package k.i.g.f.m.notice.contract;
 import com.velvafen.mobile.delivery.pojo.NewVirtualPhoneResult;
 import com.velvafen.mobile.delivery.pojo.UrgeOrderMessage;
 
-import app.mvp.base.BaseView;
+import app.mvp.BaseView;
 
 /**
  * Urge order screen. showVirtualPhone receives the position of the row it belongs to.

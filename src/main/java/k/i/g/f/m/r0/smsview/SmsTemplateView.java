@@ -4,7 +4,7 @@ import com.velvafen.mobile.delivery.pojo.SmsTemplateItem;
 
 import java.util.List;
 
-import app.common.base.mvp.core.BaseView;
+import app.mvp.BaseView;
 
 public interface SmsTemplateView extends BaseView {
 

@@ -4,7 +4,7 @@ import com.velvafen.mobile.delivery.pojo.workmode.WorkModeInfo;
 
 import java.util.List;
 
-import app.mvp.base.BaseView;
+import app.mvp.BaseView;
 
 /**
  * Screen that lists the modes; showWorkModes receives the list from the server.

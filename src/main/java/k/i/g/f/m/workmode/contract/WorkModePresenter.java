@@ -2,7 +2,7 @@ package k.i.g.f.m.workmode.contract;
 
 import com.velvafen.mobile.delivery.pojo.workmode.WorkModeInfo;
 
-import app.mvp.base.BaseView;
+import app.mvp.BaseView;
 
 public interface WorkModePresenter {
     void loadWorkModes(BaseView view);

@@ -15,15 +15,15 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import app.common.permission.CollectionUtils;
+import app.util3.CollectionUtils;
 import app.common.permission.WorkModeUtils;
-import app.net.subscriber.ApiSubscriber;
-import app.net.subscriber.ProgressSubscriber;
+import app.net.subscriber.DadaApiSubscriber;
+import app.net.subscriber.DadaProgressSubscriber;
 import app.util3.EventParams;
-import app.delivery.network.ApiContainer;
+import app.net.api.ApiContainer;
 import k.i.g.f.m.workmode.contract.WorkModePresenter;
 import k.i.g.f.m.workmode.contract.WorkModeView;
-import app.mvp.base.BaseView;
+import app.mvp.BaseView;
 
 /**
  * Loads and switches work modes and reports back through the WorkModeView given at construction.
@@ -39,7 +39,7 @@ public class WorkModePresenterImpl implements WorkModePresenter {
     @Override
     public void loadWorkModes(final BaseView listView) {
         ApiContainer.getApi().getWorkModeApi().getWorkModeList()
-                .subscribe(listView, new ProgressSubscriber<ArrayList<WorkModeInfo>>(listView) {
+                .subscribe(listView, new DadaProgressSubscriber<ArrayList<WorkModeInfo>>(listView) {
                     @Override
                     public void onDadaSuccess(ArrayList<WorkModeInfo> content) {
                         view.showWorkModes(content);
@@ -77,7 +77,7 @@ public class WorkModePresenterImpl implements WorkModePresenter {
         item.setValue(workMode.getWorkModeId());
         item.setHtmlJumpUrl(workMode.getHtmlJumpUrl());
         ApiContainer.getApi().getSideBarApi().fetchSideBar(params).subscribe(listView,
-                new ProgressSubscriber<SideBarAllInfo>(listView) {
+                new DadaProgressSubscriber<SideBarAllInfo>(listView) {
                     @Override
                     public void onDadaSuccess(SideBarAllInfo content) {
                         applySideBarAndFinish(content, item);
@@ -132,7 +132,7 @@ public class WorkModePresenterImpl implements WorkModePresenter {
     public final void fetchWorkModes(final BaseView listView, final boolean rollbackOnFailure) {
         ApiContainer.getApi().getWorkModeApi().fetchWorkModeSettings()
                 .subscribeOn(Schedulers.io())
-                .subscribe(new ApiSubscriber<ResponseBody>() {
+                .subscribe(new DadaApiSubscriber<ResponseBody>() {
                     @Override
                     public void onDadaSuccess(ResponseBody responseBody) {
                         List<OrderSettingItem> orderSettingList = responseBody.getContentAsList(OrderSettingItem.class);
@@ -235,7 +235,7 @@ public class WorkModePresenterImpl implements WorkModePresenter {
         item.setName(workMode.getWorkModeValue());
         item.setValue(workMode.getWorkModeId());
         item.setHtmlJumpUrl(workMode.getHtmlJumpUrl());
-        ApiContainer.getApi().getSideBarV2Api().fetchSideBarV2(params).subscribe(listView, new ProgressSubscriber<SideBarAllInfoV2>(listView) {
+        ApiContainer.getApi().getSideBarV2Api().fetchSideBarV2(params).subscribe(listView, new DadaProgressSubscriber<SideBarAllInfoV2>(listView) {
             @Override
             public void onDadaSuccess(SideBarAllInfoV2 content) {
                 publishSideBarV2Event(content, item);

@@ -11,7 +11,7 @@ import k.i.g.f.m.workmode.contract.WorkModeListView;
 import k.i.g.f.m.workmode.contract.WorkModePresenter;
 import k.i.g.f.m.workmode.contract.WorkModeView;
 import k.i.g.f.m.workmode.presenter.WorkModePresenterImpl;
-import app.mvp.base.BasePresenter;
+import app.base.mvp.BasePresenter;
 
 /**
  * Forwards list results to the attached view and relays finish to the screen.

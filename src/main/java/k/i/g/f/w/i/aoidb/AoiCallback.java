@@ -2,7 +2,7 @@ package k.i.g.f.w.i.aoidb;
 
 import com.velvafen.mobile.delivery.pojo.aoi.AoiBuilding;
 
-import app.foundation.core.mvp.view.BaseView;
+import app.mvp.BaseView;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;

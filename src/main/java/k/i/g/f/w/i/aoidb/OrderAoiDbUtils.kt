@@ -1,6 +1,6 @@
 package k.i.g.f.w.i.aoidb
 
-import app.base.common.task.TaskExecutor
+import app.executor.TaskExecutor
 import app.util3.EventParams
 import app.util3.JsonUtil2
 import app.database.DbHelper

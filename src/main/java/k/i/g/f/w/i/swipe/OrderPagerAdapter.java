@@ -7,7 +7,7 @@ import com.velvafen.mobile.delivery.R;
 import com.velvafen.mobile.delivery.pojo.v2.BaseOrder;
 import com.velvafen.mobile.delivery.pojo.v2.IBaseOrder;
 
-import f.p.a.n_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import io.reactivex.annotations.NonNull;
 
@@ -20,7 +20,7 @@ import app.util3.AppContextHolder;
 /**
  * Pager with one fragment per order; tab titles depend on the round-trip type.
  */
-public class OrderPagerAdapter extends n_2 {
+public class OrderPagerAdapter extends FragmentPagerAdapter {
     public Fragment[] fragments;
     public int orderCount;
     public List<Integer> roundTripTypes = new ArrayList<>();
@@ -44,12 +44,12 @@ public class OrderPagerAdapter extends n_2 {
     }
 
     @Override
-    public int g() {
+    public int getCount() {
         return orderCount;
     }
 
     @Override
-    public CharSequence i(int position) {
+    public CharSequence getPageTitle(int position) {
         if (!ConfigKeys.isColdChainRoundTripOrderOpen()) {
             // Example: position 0 gives "订单 1".
             return "订单 " + (position + 1);
@@ -68,7 +68,7 @@ public class OrderPagerAdapter extends n_2 {
     }
 
     @Override
-    public Fragment x(int position) {
+    public Fragment getItem(int position) {
         // The array is assumed to have at least orderCount entries.
         return fragments[position];
     }

@@ -4,7 +4,7 @@ import com.velvafen.mobile.delivery.pojo.CodPayDialogInfo;
 import com.velvafen.mobile.delivery.pojo.LuodiCodePayInfo;
 import com.velvafen.mobile.delivery.pojo.v2.Order;
 
-import app.framework.core.mvp.base.BaseView;
+import app.mvp.BaseView;
 
 public interface CodPayView extends BaseView {
     void showCodLoading();

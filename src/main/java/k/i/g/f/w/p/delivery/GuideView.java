@@ -4,7 +4,7 @@ import com.velvafen.mobile.delivery.pojo.v2.CabinetPickupGuideContent;
 import com.velvafen.mobile.delivery.pojo.v2.Order;
 import com.velvafen.mobile.delivery.utils.ActivityImageGallery;
 
-import app.framework.core.mvp.base.BaseView;
+import app.mvp.BaseView;
 
 /**
  * A guide flow with cabinet pickup, gallery and loading, done and error states.

@@ -3,7 +3,7 @@ package k.i.g.f.w.p.delivery;
 import com.velvafen.mobile.delivery.order.process.IDeliveryProcess;
 import com.velvafen.mobile.delivery.pojo.v2.Order;
 
-import app.framework.core.mvp.base.BaseView;
+import app.mvp.BaseView;
 
 public interface ProcessView extends BaseView {
     void showOrderDetail(Order order);

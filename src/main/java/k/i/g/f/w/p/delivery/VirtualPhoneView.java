@@ -2,7 +2,7 @@ package k.i.g.f.w.p.delivery;
 
 import com.velvafen.mobile.delivery.pojo.NewVirtualPhoneResult;
 
-import app.framework.core.mvp.base.BaseView;
+import app.mvp.BaseView;
 
 public interface VirtualPhoneView extends BaseView {
     void showPhoneLoading();

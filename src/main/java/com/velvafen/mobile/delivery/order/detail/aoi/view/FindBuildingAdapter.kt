@@ -12,7 +12,7 @@ import android.widget.Filterable
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import app.common.click.ClickGuard
+import app.core.click.ClickGuard
 import app.util3.AppContextHolder
 import com.chad.library.adapter.base.BaseViewHolder
 import com.velvafen.mobile.delivery.R

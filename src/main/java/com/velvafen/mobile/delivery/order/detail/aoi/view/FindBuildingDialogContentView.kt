@@ -9,7 +9,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.common.click.ClickGuard
+import app.core.click.ClickGuard
 import app.common.permission.WorkModeUtils
 import app.util3.DisplayUtils
 import app.util3.EventParams

@@ -34,13 +34,13 @@ import app.ui.binding.SatisfactionBinding
 import app.ui.binding.SyroTiaDialogBinding
 import app.core.delivery.module.view.decoration.GridSpaceItemDecoration
 import syroTia.SyroTiaGrade
-import app.core.delivery.module.network.api.container.ApiContainer
+import app.net.api.ApiContainer
 import app.core.click.ClickDebounceUtils
 import app.net.subscriber.DadaApiSubscriber
 import app.util3.DisplayUtils
 import app.util3.KeyboardUtil
 import app.util3.EventParams
-import app.common.tools.view.dialog.LoadingDialog
+import app.drawable.dialog.LoadingDialog
 import f.k.b.a
 import ui.view.g0
 import ui.view.q_2

@@ -17,7 +17,7 @@ import com.velvafen.mobile.delivery.utils.config.GrayscaleUtil
 import com.velvafen.mobile.delivery.view.multidialog.MultiDialogView
 import com.pelbeza.commons.tools.DevUtil
 import core.app.base.net.rx.subscriber.ApiSubscriber
-import core.app.delivery.common.net.api.client.ApiContainer
+import app.net.api.ApiContainer
 import app.common.permission.WorkModeUtils
 import app.config.ConfigKeys
 import app.util3.EventParams

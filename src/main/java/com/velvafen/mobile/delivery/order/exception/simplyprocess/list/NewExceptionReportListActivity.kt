@@ -39,7 +39,7 @@ import app.util3.StatusBarUtil
 import app.util3.ViewUtils.Companion.gone
 import app.util3.ViewUtils.Companion.isDisplayed
 import app.util3.ViewUtils.Companion.show
-import app.main.click.ClickDebounceUtils
+import app.core.click.ClickDebounceUtils
 import app.ui.binding.EmptyListDefaultContentBinding
 import app.ui.binding.ExceptionReportListHeaderBinding
 import app.ui.binding.ExceptionRequestFailedBinding

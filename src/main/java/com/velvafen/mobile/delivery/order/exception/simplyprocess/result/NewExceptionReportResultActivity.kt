@@ -59,7 +59,7 @@ import app.util3.HtmlUtil
 import app.util3.StatusBarUtil
 import app.util3.ViewUtils
 import app.image.target.ImageRequestBuilder
-import app.main.click.ClickGuard
+import app.core.click.ClickGuard
 import java.util.Locale
 import java.util.concurrent.TimeUnit
 

@@ -19,10 +19,10 @@ import com.velvafen.mobile.ui.view.button.CommonButtonLinearLayout;
 import java.util.LinkedList;
 
 import app.util3.SharedPrefs;
-import libs.common.base.ui.mvp.BaseFragment;
-import libs.common.base.ui.mvp.BaseView;
+import app.base.fragment.BaseFragment;
+import app.mvp.BaseView;
 import app.fragment.nav.FragmentBackHandler;
-import libs.core.widget.ClickDebounceUtils;
+import app.core.click.ClickDebounceUtils;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;

@@ -14,7 +14,7 @@ import butterknife.BindView;
 import com.velvafen.basic.module.applog.v3.AppLogSender;
 import com.velvafen.mobile.delivery.R;
 import com.velvafen.mobile.delivery.common.DadaApplication;
-import com.velvafen.mobile.delivery.order.card.view.ViewClickObservable;
+import com.velvafen.mobile.android.activity.task.alert.ViewClickObservable;
 import com.velvafen.mobile.delivery.order.randomcheck.ActivityRandomCheck;
 import com.velvafen.mobile.delivery.pojo.account.FaceToken;
 import com.velvafen.mobile.delivery.pojo.randomcheck.RandomCheckTask;
@@ -30,7 +30,7 @@ import app.util3.AppContextHolder;
 import app.util3.EventParams;
 import app.util3.RemoteConfig;
 import app.util3.SharedPrefs;
-import libs.common.base.ui.mvp.BaseFragment;
+import app.base.fragment.BaseFragment;
 import app.exceptionreport.RandomCheckFloatWindow;
 import app.fragment.nav.FragmentBackHandler;
 import app.ordertrack.RandomCheckFragmentFactory;
@@ -44,7 +44,7 @@ import app.common.permission.WorkModeUtils;
 import app.common.toggle.PermissionSyncDialog;
 import libs.core.verify.FaceVerifyBusiness;
 import libs.core.verify.FaceVerifyCallback;
-import libs.core.widget.ClickDebounceUtils;
+import app.core.click.ClickDebounceUtils;
 
 import org.jetbrains.annotations.NotNull;
 

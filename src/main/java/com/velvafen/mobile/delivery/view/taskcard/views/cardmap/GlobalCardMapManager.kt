@@ -3,7 +3,7 @@ package com.velvafen.mobile.delivery.view.taskcard.views.cardmap
 import android.view.View
 import android.view.ViewGroup
 import app.core.click.ClickGuard
-import app.core.delivery.module.base.api.container.ApiContainer
+import app.net.api.ApiContainer
 import app.common.permission.WorkModeUtils
 import app.order.timer.routeplan.TravelModes
 import app.dialog.callback2.BaseDialogHelper
@@ -233,7 +233,7 @@ object GlobalCardMapManager {
     }
 
     fun showRunningDialog() {
-        val activity = DadaApplication.getInstance().activityLifecycle.topActivity ?: return
+        val activity = DadaApplication.getInstance().activityLifecycleTracker.topActivity ?: return
         MultiDialogView.Builder(
             activity,
             MultiDialogView.Style.Alert,

@@ -254,7 +254,7 @@ open class BasicOrderViewBinder<T>(
                 return
             }
             val activity =
-                DadaApplication.getInstance().activityLifecycle.topActivity
+                DadaApplication.getInstance().activityLifecycleTracker.topActivity
 
             if (!GrayscaleUtil.isNewProcessEnabled()) {
                 val processId: Int = DeliveryProcessManager.getInstance()

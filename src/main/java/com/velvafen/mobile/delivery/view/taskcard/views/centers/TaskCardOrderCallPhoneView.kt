@@ -10,7 +10,7 @@ import android.view.View
 import android.widget.FrameLayout
 import androidx.core.content.ContextCompat
 import androidx.core.text.HtmlCompat
-import app.common.util.Container
+import com.pelbeza.commons.tools.Container
 import app.ui.binding.TaskCardCallPhoneTagBinding
 import com.velvafen.mobile.delivery.R
 import com.velvafen.mobile.delivery.pojo.FirstThreeAndLastFourPhoneInfo

@@ -40,7 +40,7 @@ import app.common.permission.WorkModeUtils
 import app.config.ConfigKeys
 import app.navigation.RouteNavigator
 import app.ui.binding.TaskCardRemarkBinding
-import app.util.ClickGuard
+import app.core.click.ClickGuard
 import app.util3.AppContextHolder
 import app.util3.EventParams
 import app.util3.RemoteConfig

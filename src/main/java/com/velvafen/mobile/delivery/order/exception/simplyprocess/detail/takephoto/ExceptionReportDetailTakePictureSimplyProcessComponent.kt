@@ -227,7 +227,7 @@ class ExceptionReportDetailTakePictureSimplyProcessComponent(context: Context, a
 	}
 
 	class SceneTagAdapter(val availableScene: List<String>?, datas: List<String>?) : FlowItemAdapter<String>(datas) {
-		override fun createView(parent: FlowLayout?, position: Int, item: String?): View {
+		override fun getView(parent: FlowLayout?, position: Int, item: String?): View {
 			return RadioButtonBinding.inflate(
 				LayoutInflater.from(parent?.context), parent, false
 			).apply {

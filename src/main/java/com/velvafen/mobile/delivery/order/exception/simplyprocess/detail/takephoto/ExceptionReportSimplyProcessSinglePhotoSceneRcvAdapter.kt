@@ -26,7 +26,7 @@ import base.app.delivery.feature.permission.PermissionUtil
 import base.media.loader.load.resource.bitmap.CropTransformation
 import base.media.loader.load.resource.bitmap.ImageTransformation
 import app.util3.AppContextHolder
-import app.util3.DateUtils2
+import app.common.permission.DateUtils2
 import app.util3.RemoteConfig
 import app.util3.ViewUtils
 import app.image.target.ImageRequestBuilder

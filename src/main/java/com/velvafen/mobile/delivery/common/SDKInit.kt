@@ -1,0 +1,96 @@
+package com.velvafen.mobile.delivery.common
+
+import com.pelbeza.commons.tools.DevUtil
+import app.interceptor.gateway.TrafficEventListener
+import app.util3.AppContextHolder
+import io.reactivex.plugins.RxJavaPlugins
+
+/**
+ * SDK setup of the application, in two stages: what the main process needs at once (the app
+ * component and the activity tracker), and what may only start once the user has agreed to the
+ * privacy policy (router, notification channels, permissions, system config, log SDK). The welcome screen runs the second
+ * stage itself when the agreement comes after the application started.
+ */
+object SDKInit {
+
+    private const val TAG = "SDKInit"
+
+    /** Delay after the app went to the background before the background work runs. */
+    private const val BACKGROUND_TASK_DELAY_MS = 30_000L
+
+    private var application: DadaApplication? = null
+
+    /**
+     * Runs when the app has stayed in the background for BACKGROUND_TASK_DELAY_MS; a return to the
+     * foreground removes it first (AppLifecycleCallback.onForeground).
+     */
+    private val backgroundTask = Runnable {
+        DevUtil.d(TAG, "background task")
+        TrafficEventListener.flushDailyTraffic()
+    }
+
+    /**
+     * Main process only, from DadaApplication.onCreate: builds the app component (AppComponent2),
+     * injects the application and starts tracking activities.
+     */
+    @JvmStatic
+    fun initInMainProcess(app: DadaApplication) {
+        application = app
+        app.initAppComponent()
+        app.getAppComponent().inject(app)
+        // The activity and fragment components are created here, so code that reads the
+        // application's fields directly (activityComponent, presenterComponent) finds them set.
+        app.getActivityComponent()
+        app.getPresenterComponent()
+        app.initActivityTracker()
+        DevUtil.d(TAG, "initInMainProcess")
+    }
+
+    /**
+     * From the welcome screen once the privacy policy is agreed, when the application has not run
+     * the SDK setup yet.
+     */
+    @JvmStatic
+    fun init(app: DadaApplication) {
+        DadaApplication.privacyAgreed = true
+        initAfterPrivacyAgreed(app)
+    }
+
+    /**
+     * Runs once per process: sdkInitialized is set first, so the application and the welcome
+     * screen cannot both start it.
+     */
+    @JvmStatic
+    fun initAfterPrivacyAgreed(app: DadaApplication) {
+        if (DadaApplication.sdkInitialized) {
+            return
+        }
+        DadaApplication.sdkInitialized = true
+        application = app
+        // Errors that reach RxJava after a subscriber is gone are dropped instead of crashing.
+        RxJavaPlugins.setErrorHandler(IgnoreErrorConsumer)
+        SdkModulesInitTask(app).run()
+        initSdk()
+    }
+
+    /** Log SDK; also run by SdkInitTask from a task runner. */
+    @JvmStatic
+    fun initSdk() {
+        val app = application ?: DadaApplication.getInstance() ?: return
+        try {
+            LogConfigure.initLogSdk(app)
+        } catch (e: Exception) {
+            DevUtil.d(TAG, "initLogSdk failed: " + e.message)
+        }
+    }
+
+    @JvmStatic
+    fun getBackgroundTask(): Runnable = backgroundTask
+
+    @JvmStatic
+    fun onEnterBackground() {
+        val handler = AppContextHolder.getHandler()
+        handler.removeCallbacks(backgroundTask)
+        handler.postDelayed(backgroundTask, BACKGROUND_TASK_DELAY_MS)
+    }
+}

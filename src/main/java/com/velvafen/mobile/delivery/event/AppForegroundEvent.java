@@ -1,0 +1,7 @@
+package com.velvafen.mobile.delivery.event;
+
+/**
+ * The app came back to the foreground.
+ */
+public class AppForegroundEvent {
+}

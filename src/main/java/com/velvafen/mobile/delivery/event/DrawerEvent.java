@@ -1,0 +1,7 @@
+package com.velvafen.mobile.delivery.event;
+
+/**
+ * A marker event with no fields; posting it opens the drawer of the home screen.
+ */
+public class DrawerEvent {
+}

@@ -1,0 +1,519 @@
+package com.velvafen.mobile.delivery.order.detail;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.velvafen.basic.module.pojo.network.ApiResponse;
+import com.velvafen.mobile.delivery.R;
+import com.velvafen.mobile.delivery.newprocess.view.MainProcessActionButtonView;
+import com.velvafen.mobile.delivery.pojo.AcceptResponse;
+import com.velvafen.mobile.delivery.pojo.AttractNewUserInfo;
+import com.velvafen.mobile.delivery.pojo.OrderTaskInfo;
+import com.velvafen.mobile.delivery.pojo.TaskBundle;
+import com.velvafen.mobile.delivery.pojo.aoi.AoiNaviMidPointAndRouteInfo;
+import com.velvafen.mobile.delivery.pojo.aoi.OrderLanveRoInfo;
+import com.velvafen.mobile.delivery.pojo.aoi.ReceiveAddressAoiInfo;
+import com.velvafen.mobile.delivery.pojo.reservation.PopupGuideVO;
+import com.velvafen.mobile.delivery.order.process.IDeliveryProcess;
+import com.velvafen.mobile.delivery.pojo.v2.Order;
+import com.velvafen.mobile.delivery.utils.route.pojo.DadaLatLng;
+import com.velvafen.mobile.delivery.view.taskcard.views.centers.OrderVoiceCallStatusView;
+import com.velvafen.mobile.ui.view.assignment.CountdownButton;
+import com.velvafen.mobile.ui.view.button.CommonButtonRelativeLayout;
+import com.velvafen.mobile.ui.view.button.SlideButton;
+import com.pelbeza.commons.view.DDToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.common.permission.OrderDialogHandler;
+import app.delivery.api.TaskOperationApi;
+import app.order.accept.OrderAcceptor;
+import app.order.barcode.ArriveShopPresenterV2;
+import app.order.barcode.OrderFetchPresenter;
+import app.order.contract.OrderFetchView;
+import k.i.g.f.w.p.delivery.OrderActionView;
+import order.detail.presenter.OrderDetailPresenter;
+import order.detail.view.OrderDetailFullView;
+
+/**
+ * Detail screen of an order in progress: one order or a batch (extra_orders with a task bundle),
+ * shown on the map with the detail pager below, and the accept, refuse and process buttons at the
+ * bottom. The presenters are injected in onLayoutReady.
+ */
+@Route(path = "/order/detail/activity")
+public class ActivityNewOrderDetail extends BaseOrderDetailActivity
+        implements OrderDetailFullView, OrderActionView, OrderFetchView {
+
+    public RelativeLayout rlOrderTurnSingle;
+    public ImageView turnSingleIcon;
+    public TextView tvTurnSingle;
+    public CountdownButton ctvOperationRefuse;
+    public CommonButtonRelativeLayout cbrlOperationRefuse;
+    public RelativeLayout rlWeakAssignAccept;
+    public CountdownButton ctvWeakAssignAccept;
+    public CommonButtonRelativeLayout cbrlWeakAssignAccept;
+    public SlideButton sbtnWeakAssignAccept;
+    public View canNotRedelivery;
+    public TextView tvCaNotRedelivery;
+    public OrderVoiceCallStatusView voiceCallStatusView;
+    public MainProcessActionButtonView vBottomLayoutNew;
+    public LinearLayout llMeetProblemLeftSmallIcon;
+    public RelativeLayout rlNewOrderBottomContainer;
+
+    public OrderDetailPresenter presenter3;
+    public ArriveShopPresenterV2 orderFlowController;
+    public OrderFetchPresenter fetchFlowController;
+    public OrderDialogHandler operationManager;
+    public OrderAcceptor acceptHandler;
+
+    public List<Order> orders;
+    public TaskBundle taskBundle;
+    public long orderId;
+    public OrderTaskInfo orderTaskInfo;
+    public long taskId;
+    private long createdAt;
+
+    /** The result of accepting the order from this screen. */
+    public abstract class AcceptCallback {
+        public abstract void onDadaSuccess(AcceptResponse acceptResponse);
+
+        public abstract void onDadaError(Throwable throwable);
+
+        public abstract void onDadaFailure(ApiResponse apiResponse);
+    }
+
+    public static TaskBundle getTaskBundle(ActivityNewOrderDetail detail) {
+        return detail.taskBundle;
+    }
+
+    public static List<Order> getOrderList(ActivityNewOrderDetail detail) {
+        return detail.orders;
+    }
+
+    public static long getTaskIdValue(ActivityNewOrderDetail detail) {
+        return detail.taskId;
+    }
+
+    public static OrderTaskInfo getOrderTaskInfo(ActivityNewOrderDetail detail) {
+        return detail.orderTaskInfo;
+    }
+
+    public static Activity activityForReceipt(ActivityNewOrderDetail detail) {
+        return detail;
+    }
+
+    public static Activity activityForScan(ActivityNewOrderDetail detail) {
+        return detail;
+    }
+
+    public static Activity activityForPrompt(ActivityNewOrderDetail detail) {
+        return detail;
+    }
+
+    public static Activity activityForTransfer(ActivityNewOrderDetail detail) {
+        return detail;
+    }
+
+    public static Activity activityForPhoto(ActivityNewOrderDetail detail) {
+        return detail;
+    }
+
+    public static Activity activityForCountdown(ActivityNewOrderDetail detail) {
+        return detail;
+    }
+
+    @Override
+    public void onLayoutReady() {
+        getActivityComponent().openNewOrderDetail(this);
+        presenter = presenter3;
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_new_order_detail;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        createdAt = System.currentTimeMillis();
+        orderId = getExtras2().getLong("order_id", -1L);
+        taskBundle = (TaskBundle) getExtras2().getSerializable("taskFragments");
+        showOrderList(null, null);
+    }
+
+    @SuppressWarnings("unchecked")
+    private void initOrders() {
+        if (orders != null) {
+            return;
+        }
+        if (taskBundle != null && getExtras2().getSerializable("extra_orders") != null) {
+            orders = (List<Order>) getExtras2().getSerializable("extra_orders");
+        } else {
+            Order extra = (Order) getIntent().getSerializableExtra("extra_order");
+            if (extra != null) {
+                orders = new ArrayList<>();
+                orders.add(extra);
+            } else if (orderId > 0) {
+                presenter3.loadOrder(orderId);
+            } else {
+                finish();
+            }
+        }
+    }
+
+    @Override
+    public void showOrderList(List<Order> orderList, TaskBundle orderBundle) {
+        if (orderBundle != null) {
+            taskBundle = orderBundle;
+        }
+        if (orderList != null) {
+            orders = orderList;
+        }
+        initOrders();
+        if (orders == null || orders.isEmpty()) {
+            return;
+        }
+        isBatchMode = orders.size() > 1;
+        order = orders.get(0);
+        initLayout();
+        updateOrderView();
+    }
+
+    @Override
+    public void updateOrderView() {
+        if (!(order instanceof Order)) {
+            return;
+        }
+        ivContact.setImAndPhoneEntry((Order) order);
+        vBottomLayout.setVisibility(((Order) order).getOrder_status() == -1 ? View.INVISIBLE : View.VISIBLE);
+    }
+
+    @Override
+    public void layoutBottomPanel() {
+        if (orders == null) {
+            return;
+        }
+        setupMapFragment(orders, selectedOrderIndex);
+        bindPanelCallbacks(orders);
+    }
+
+    @Override
+    public void bindOrderContent() {
+        if (order instanceof Order) {
+            showOrderInfo((Order) order);
+        }
+    }
+
+    // ---- OrderDetailFullView ----
+
+    @Override
+    public void showOrderDetail(Order order) {
+        bindOrder(order);
+    }
+
+    @Override
+    public void bindOrder(Order order) {
+        if (order == null) {
+            return;
+        }
+        this.order = order;
+        if (orders == null) {
+            orders = new ArrayList<>();
+            orders.add(order);
+            initLayout();
+        }
+        updateOrderView();
+        bindOrderContent();
+    }
+
+    @Override
+    public void updateOrder(Order order) {
+        bindOrder(order);
+    }
+
+    @Override
+    public void updateOrderState(boolean isRefresh, Order order) {
+        bindOrder(order);
+    }
+
+    @Override
+    public void showOrderInfo(Order order) {
+        showOrderHeader(order);
+        showOrderFooter(order);
+    }
+
+    @Override
+    public void showOrderHeader(Order order) {
+        showHeaderView();
+    }
+
+    @Override
+    public void showOrderFooter(Order order) {
+        vBottomLayout.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void showOrderOperations(Order order) {
+        refreshUiButtons();
+    }
+
+    @Override
+    public void showOrderAt(int type, Order order) {
+        bindOrder(order);
+    }
+
+    private void refreshUiButtons() {
+        if (order instanceof Order) {
+            presenter3.bindButtons(tvOperation1, psbtnOperation2);
+        }
+    }
+
+    @Override
+    public boolean isResponseOk(ApiResponse response) {
+        return response != null && response.isOk();
+    }
+
+    @Override
+    public boolean isApiSuccess(ApiResponse response) {
+        return isResponseOk(response);
+    }
+
+    @Override
+    public void hideContent() {
+        contentView.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void hideHeader() {
+        hideHeaderView();
+    }
+
+    @Override
+    public void showCountdown(long timeNow) {
+        showTimeState(true, timeNow);
+    }
+
+    @Override
+    public void showEmptyState() {
+        contentView.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void showRetry() {
+        showError();
+    }
+
+    @Override
+    public AoiNaviMidPointAndRouteInfo getMidPointRoute() {
+        return naviInfo;
+    }
+
+    @Override
+    public void showMidPointRoute(AoiNaviMidPointAndRouteInfo info) {
+        naviInfo = info;
+        refreshRoute();
+    }
+
+    @Override
+    public void showAoiRoute(AoiNaviMidPointAndRouteInfo info) {
+        showMidPointRoute(info);
+    }
+
+    @Override
+    public OrderLanveRoInfo getLanveRoInfo() {
+        return presenter3.getLanveRoInfo();
+    }
+
+    @Override
+    public ReceiveAddressAoiInfo getReceiveAddressAoi() {
+        return aoiInfo;
+    }
+
+    @Override
+    public void setButtonEnabled(boolean isEnable) {
+        tvOperation1.setEnabled(isEnable);
+        psbtnOperation2.setEnabled(isEnable);
+    }
+
+    @Override
+    public void showConfirmDialog() {
+        refreshUiButtons();
+    }
+
+    @Override
+    public void showPopupGuide(PopupGuideVO guideVO) {
+        if (guideVO != null) {
+            DDToast.showToast(guideVO.getContent());
+        }
+    }
+
+    @Override
+    public void dismissPopup() {
+        DDToast.cancel();
+    }
+
+    @Override
+    public void refreshRoute() {
+        if (mapView != null) {
+            mapView.refreshMap();
+        }
+    }
+
+    @Override
+    public void setProgress(int distance) {
+        updateDistanceView((Order) order);
+    }
+
+    @Override
+    public void showRouteLoading() {
+        showLoading();
+    }
+
+    @Override
+    public void hideRouteLoading() {
+        dismissDialog();
+    }
+
+    @Override
+    public void hideLoadingDialog() {
+        dismissDialog();
+    }
+
+    @Override
+    public void showNaviButton() {
+        llMeetProblemLeftSmallIcon.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void hideNaviButton() {
+        llMeetProblemLeftSmallIcon.setVisibility(View.GONE);
+    }
+
+    @Override
+    public boolean isNearby(double lat, double lng) {
+        return isNearAoiGate(lat, lng, minFindStoreKingDistance);
+    }
+
+    @Override
+    public long getElapsedTime() {
+        return System.currentTimeMillis() - createdAt;
+    }
+
+    @Override
+    public void showRouteStep(TaskOperationApi api, int type, boolean isNearby) {
+        refreshRoute();
+    }
+
+    @Override
+    public void showGuide() {
+        showHeaderView();
+    }
+
+    @Override
+    public void hideGuide() {
+        hideHeaderView();
+    }
+
+    @Override
+    public void showHint() {
+        canNotRedelivery.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void hideHint() {
+        canNotRedelivery.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void showTipDialog() {
+        showHint();
+    }
+
+    @Override
+    public void hideTipDialog() {
+        hideHint();
+    }
+
+    @Override
+    public void hideGuideDialog() {
+        hideGuide();
+    }
+
+    @Override
+    public void showNoticeDialog() {
+        showHint();
+    }
+
+    @Override
+    public void hideNoticeDialog() {
+        hideHint();
+    }
+
+    @Override
+    public void showNewUserAttract(AttractNewUserInfo attractNewUserInfo) {
+    }
+
+    @Override
+    public void showMessage(String text, long duration, String btnText) {
+        DDToast.showToast(text);
+    }
+
+    @Override
+    public int getStatus() {
+        return order instanceof Order ? ((Order) order).getOrder_status() : -1;
+    }
+
+    @Override
+    public void showLocation(DadaLatLng point) {
+        pickedLatLng = point;
+        refreshRoute();
+    }
+
+    @Override
+    public void updateLocation(long timeStamp, double dLat, double dLng) {
+        updateLocationService(dLat, dLng);
+    }
+
+    @Override
+    public void showTitle(String title) {
+        setTitle(title);
+    }
+
+    // ---- OrderActionView ----
+
+    @Override
+    public void showOutOfRange(float distance, Order order, double lat, double lng) {
+        DDToast.showToast(getString(R.string.order_detail_out_of_range));
+    }
+
+    @Override
+    public void showDistance(float distance, long accuracy, double lat, double lng) {
+        updateDistanceView((Order) order);
+    }
+
+    @Override
+    public void showSignDialog() {
+        refreshUiButtons();
+    }
+
+    // ---- OrderFetchView ----
+
+    @Override
+    public void showMultiFetchList(Order order) {
+        bindOrder(order);
+    }
+
+    @Override
+    public void showDistanceTooFar(float distance, IDeliveryProcess deliveryProcess, long orderId, long taskId,
+                                   int fetchType, double lat, double lng, String errorCode) {
+        showOutOfRange(distance, (Order) order, lat, lng);
+    }
+}

@@ -1,0 +1,90 @@
+package com.velvafen.mobile.delivery.pojo.exceptionreport;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * Conditions that must all hold (status "1") before this exception may be reported, the text of
+ * the confirm dialog, and the receiver the report is about.
+ */
+public class ExceptionDetailExtendInfo implements Serializable {
+
+    private List<Condition> conditions;
+    private String confirmTitle;
+    private String confirmMsg;
+    private String receiverName;
+    private String receiverAddress;
+
+    public List<Condition> getConditions() {
+        return conditions;
+    }
+
+    public void setConditions(List<Condition> conditions) {
+        this.conditions = conditions;
+    }
+
+    public String getConfirmTitle() {
+        return confirmTitle;
+    }
+
+    public void setConfirmTitle(String confirmTitle) {
+        this.confirmTitle = confirmTitle;
+    }
+
+    public String getConfirmMsg() {
+        return confirmMsg;
+    }
+
+    public void setConfirmMsg(String confirmMsg) {
+        this.confirmMsg = confirmMsg;
+    }
+
+    public String getReceiverName() {
+        return receiverName;
+    }
+
+    public void setReceiverName(String receiverName) {
+        this.receiverName = receiverName;
+    }
+
+    public String getReceiverAddress() {
+        return receiverAddress;
+    }
+
+    public void setReceiverAddress(String receiverAddress) {
+        this.receiverAddress = receiverAddress;
+    }
+
+    /**
+     * One condition: id 1 arrived at the shop, 2 location, 3 time; status "1" met, "0" not met.
+     */
+    public static class Condition implements Serializable {
+        private long id;
+        private String name;
+        private String status;
+
+        public long getId() {
+            return id;
+        }
+
+        public void setId(long id) {
+            this.id = id;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public void setName(String name) {
+            this.name = name;
+        }
+
+        public String getStatus() {
+            return status;
+        }
+
+        public void setStatus(String status) {
+            this.status = status;
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package performance.jd.jdreportperformance.proxycallback;
+
+/** Extra device and user info sent with each report. */
+public interface IExtInfoProxy {
+    String getUUID();
+
+    String getUserModel();
+}

@@ -1,0 +1,8 @@
+package performance.jd.jdreportperformance.proxycallback;
+
+/** Language and site of the running app. */
+public interface ILanguageEnvProxy {
+    String getLanguage();
+
+    String getSiteId();
+}

@@ -1,0 +1,6 @@
+package performance.jd.jdreportperformance.proxycallback;
+
+/** Global switch: true closes all reporting. */
+public interface IReportSwitchCallback {
+    boolean isCloseReporting();
+}

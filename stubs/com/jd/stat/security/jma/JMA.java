@@ -1,0 +1,53 @@
+package com.jd.stat.security.jma;
+
+import android.app.Activity;
+import android.content.Context;
+import android.util.Log;
+import android.view.MotionEvent;
+
+import org.json.JSONObject;
+
+/**
+ * Stand-in for the JD stat/security SDK (JMA touch-behaviour reporting), which no registry serves: only the members
+ * this app calls. There is no risk server here: it counts the touches it is handed per page and logs reported events.
+ */
+public final class JMA {
+    private static final String TAG = "JMA";
+    private static volatile boolean canTouchTee;
+    private static volatile String currentPage;
+    private static volatile int touchCount;
+
+    private JMA() {
+    }
+
+    public static void setCanTouchTee(boolean can) {
+        canTouchTee = can;
+    }
+
+    public static void onActivityResume(Activity activity) {
+        currentPage = activity == null ? null : activity.getClass().getName();
+        touchCount = 0;
+    }
+
+    public static void onActivityPause(Activity activity) {
+        currentPage = null;
+    }
+
+    public static void dispatchTouchEvent(Activity activity, MotionEvent event) {
+        handleTouchEvent(activity, event);
+    }
+
+    public static void handleTouchEvent(Activity activity, MotionEvent event) {
+        if (event != null && event.getActionMasked() == MotionEvent.ACTION_UP) {
+            touchCount++;
+        }
+    }
+
+    public static void reportTouchEvent(Activity activity, JSONObject params) {
+        Log.d(TAG, "touch report page=" + currentPage + " touches=" + touchCount + " " + params);
+    }
+
+    public static void triggerMotionEvent(Context context, JSONObject params, MotionEvent event) {
+        Log.d(TAG, "motion " + params + " action=" + (event == null ? -1 : event.getActionMasked()) + " tee=" + canTouchTee);
+    }
+}

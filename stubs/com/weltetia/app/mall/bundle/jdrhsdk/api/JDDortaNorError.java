@@ -1,0 +1,21 @@
+package com.weltetia.app.mall.bundle.jdrhsdk.api;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/** Stand-in for the weltetia risk-verification SDK, which no registry serves: only the members this app calls. */
+public class JDDortaNorError {
+    public int code;
+    public String msg;
+    public String jsonStr;
+
+    public JDDortaNorError(int code, String msg) {
+        this.code = code;
+        this.msg = msg;
+        try {
+            this.jsonStr = new JSONObject().put("code", code).put("msg", msg).toString();
+        } catch (JSONException e) {
+            this.jsonStr = "";
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package com.weltetia.sdk.baseinfo;
+
+/** Stand-in for the weltetia BaseInfo device-info SDK, which no registry serves: only the members this app calls. */
+public interface IBackForegroundCheck {
+    boolean isAppForeground();
+}

@@ -1,0 +1,7 @@
+package com.weltetia.sdk.jdupgrade;
+
+/** Stand-in for the weltetia upgrade SDK, which no registry serves: only the members this app calls. */
+public enum UpgradeType {
+    NORMAL,
+    FORCE
+}
