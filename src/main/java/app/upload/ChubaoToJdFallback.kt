@@ -21,8 +21,8 @@ class ChubaoToJdFallback(
     private val sceneId: Int,
     private val signInfo: SignInfoV3,
     private val path: String?,
-    private val stream: ByteArray,
-    private val fileName: String,
+    private val stream: ByteArray?,
+    private val fileName: String?,
     private val observer: DadaUploadObserver<UploadResponseBody>?
 ) : Function<Throwable, Publisher<out UploadResponseBody>> {
 

@@ -30,10 +30,10 @@ class QiniuSuccessMapper(private val map: HashMap<String, Any>?,
         }
         // With a null map, no timing or step is recorded.
         map?.let {
-            UploadManager2.forwardAddTimingParams(it, UploadStep.QINIU_UPLOAD_END)
-            UploadManager2.forwardNotifyStep(
+            UploadManager.forwardAddTimingParams(it, UploadStep.QINIU_UPLOAD_END)
+            UploadManager.forwardNotifyStep(
                     UploadStep.TASK_END,
-                    UploadManager2.forwardAddTimingParams(it, UploadStep.TASK_END, ext = OSSType.QINIU.value)
+                    UploadManager.forwardAddTimingParams(it, UploadStep.TASK_END, ossType = OSSType.QINIU.value)
             )
         }
         return Flowable.just(UploadResponseBody.success(bean.url))

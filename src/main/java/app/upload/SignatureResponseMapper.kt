@@ -21,11 +21,11 @@ import java.util.HashMap
  */
 class SignatureResponseMapper(
     private val map: HashMap<String, Any>?,
-    private val uploadListener: UploadListener,
+    private val uploadListener: UploadListener?,
     private val sceneId: Int,
     private val path: String?,
-    private val stream: ByteArray,
-    private val fileName: String,
+    private val stream: ByteArray?,
+    private val fileName: String?,
     private val mediaType: String?,
     private val isPublicObject: Boolean,
     private val observer: DadaUploadObserver<UploadResponseBody>?

@@ -22,13 +22,13 @@ class UploadErrorMapper(
 ) : Function<Throwable, Publisher<out UploadResponseBody>> {
     override fun apply(t: Throwable): Publisher<out UploadResponseBody> {
         map?.let {
-            UploadManager2.forwardAddTimingParams(
+            UploadManager.forwardAddTimingParams(
                     it, UploadStep.QINIU_UPLOAD_END
             )
         }
         return when (t) {
             is DadaUploadException -> {
-                UploadManager2.forwardError(t)
+                UploadManager.forwardError(t)
                 Flowable.error(t)
             }
             else -> {
@@ -44,8 +44,8 @@ class UploadErrorMapper(
                 val exception = DadaUploadException(
                         "120004", t.message, errorJson
                 )
-                UploadManager2.forwardCreateError(
-                        exception.getCode(), exception.message,
+                UploadManager.forwardCreateError(
+                        exception.code, exception.message,
                         errorJson
                 )
                 Flowable.error(exception)

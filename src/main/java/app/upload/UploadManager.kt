@@ -17,12 +17,12 @@ import io.reactivex.Flowable
 internal object UploadManager {
 
     fun forwardAddTimingParams(
-        uploadParam: HashMap<String, Any>,
+        uploadParam: HashMap<String, Any>?,
         curUploadStep: UploadStep,
         usingOss: Int? = null,
         ossType: Int? = null
     ): HashMap<String, Any> =
-        UploadManager2.addTimingParams(uploadParam, curUploadStep, usingOss = usingOss, successOSSType = ossType)
+        UploadManager2.addTimingParams(uploadParam ?: HashMap(), curUploadStep, usingOss = usingOss, successOSSType = ossType)
 
     fun forwardNotifyStep(uploadStep: UploadStep, uploadParam: HashMap<String, Any>) =
         UploadManager2.notifyStep(uploadStep, uploadParam)

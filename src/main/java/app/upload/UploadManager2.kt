@@ -988,8 +988,8 @@ object UploadManager2 {
         if (qiniu != null) {
             LogUtil.instance.logLong("UploadLib", "uploadToQiniuByDegrade 开始上传,url=" + qiniu.url)
             return qiniu(qiniu, filePath, data, key, params, c)
-                .flatMap(QiniuResponseMapper(params, qiniu, sceneId))
-                .onErrorResumeNext(QiniuErrorHandler(params, sceneId, fileName))
+                .flatMap(QiniuSuccessMapper(params, qiniu, sceneId))
+                .onErrorResumeNext(UploadErrorMapper(params, sceneId, fileName))
                 .let {
                     val timeoutSeconds = getTimeoutSeconds(sceneId)
                     // The timeout wraps the mapper and error handler, so it covers the whole
@@ -1030,7 +1030,7 @@ object UploadManager2 {
         }
         // The order is key, token, then file. The form field names "key", "token" and "file" are
         // what the upload endpoint receives.
-        val partMap: MutableList<MultipartBody.Part?> = arrayListOf(keyPart, tokenPart)
+        val partMap: MutableList<MultipartBody.Part> = arrayListOf(keyPart, tokenPart)
         filePart?.let { partMap.add(it) }
         // 埋点采集开始上传七牛
         params?.let {

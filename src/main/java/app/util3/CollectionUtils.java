@@ -1,6 +1,9 @@
 package app.util3;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -47,6 +50,19 @@ public final class CollectionUtils {
         return !isEmpty(collection);
     }
 
+    /** A new mutable list of the given items. */
+    @SafeVarargs
+    public static <T> List<T> listOf(T... items) {
+        return new ArrayList<>(Arrays.asList(items));
+    }
+
+    /** A new mutable list holding just the one item. */
+    public static <T> List<T> toList(T item) {
+        List<T> list = new ArrayList<>(1);
+        list.add(item);
+        return list;
+    }
+
     /** The same checks for lists, typed by element. */
     public static final class ListChecker {
 
@@ -59,6 +75,28 @@ public final class CollectionUtils {
 
         public static <T> boolean isNotEmpty(Collection<T> collection) {
             return !isEmpty(collection);
+        }
+
+        /** True when the list has items. */
+        public static <T> boolean check(Collection<T> collection) {
+            return !isEmpty(collection);
+        }
+    }
+
+    /** The same list checks, reached through an instance. */
+    public static final Checker listChecker = new Checker();
+
+    public static final class Checker {
+
+        private Checker() {
+        }
+
+        public <T> boolean isEmpty(Collection<T> collection) {
+            return ListChecker.isEmpty(collection);
+        }
+
+        public <T> boolean isNotEmpty(Collection<T> collection) {
+            return ListChecker.isNotEmpty(collection);
         }
     }
 }

@@ -36,6 +36,57 @@ class DisplayUtils {
         @JvmField
         val helper: DensityConverter = this
 
+        @JvmField
+        val converter: DensityConverter = this
+
+        @JvmField
+        val DensityConverter2: DensityConverter = this
+
+        @JvmField
+        val companion: DensityConverter = this
+
+        @JvmField
+        val Companion: DensityConverter = this
+
+        @JvmStatic
+        fun dip2px(context: Context, dp: Float): Int = dp2px(context, dp)
+
+        @JvmStatic
+        fun dp(context: Context, dp: Float): Int = dp2px(context, dp)
+
+        @JvmStatic
+        fun toPx(context: Context, dp: Float): Int = dp2px(context, dp)
+
+        @JvmStatic
+        fun dpToPxInt(context: Context, dp: Float): Int = dp2px(context, dp)
+
+        @JvmStatic
+        fun pxToDp(context: Context, px: Float): Float = px / context.resources.displayMetrics.density
+
+        @JvmStatic
+        fun getScreenWidth(context: Context): Int = getMetricsWidth(context)
+
+        @JvmStatic
+        fun getScreenHeight(context: Context): Int = getMetricsHeight(context)
+
+        @JvmStatic
+        fun screenWidth(context: Context): Int = getMetricsWidth(context)
+
+        @JvmStatic
+        fun screenHeight(context: Context): Int = getMetricsHeight(context)
+
+        @JvmStatic
+        fun getWidthPixels(context: Context): Int = getMetricsWidth(context)
+
+        @JvmStatic
+        fun getScreenWidthCached(context: Context): Int = getMetricsWidth(context)
+
+        @JvmStatic
+        fun getScreenHeightCached(context: Context): Int = getMetricsHeight(context)
+
+        @JvmStatic
+        fun setWindowAlpha(activity: Activity, alpha: Float) = setBackgroundAlpha(activity, alpha)
+
         fun dpToPxFloat(context: Context, dp: Float): Float {
             return TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_DIP,

@@ -14,6 +14,9 @@ import com.pelbeza.commons.tools.DevUtil
 
 object HtmlUtil {
     @JvmStatic
+    fun fromHtml(source: String?, flags: Int): Spanned = Html.fromHtml(source ?: "", flags)
+
+    @JvmStatic
     fun setHtmlText(view: TextView, text: String) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             view.text = Html.fromHtml(

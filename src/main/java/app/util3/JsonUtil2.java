@@ -75,4 +75,17 @@ public class JsonUtil2 {
         }
         return null;
     }
+
+    // The same conversions under the names the callers use.
+    public static String toJsonString(Object object) {
+        return toJson(object);
+    }
+
+    public static String toJsonString(Object object, SerializerFeature... features) {
+        return toJsonWithFeatures(object, features);
+    }
+
+    public static <T> T parse(String text, Class<T> clazz) {
+        return parseObject(text, clazz);
+    }
 }

@@ -176,6 +176,9 @@ object RemoteConfig {
     val Companion: RemoteConfig = this
 
     @JvmField
+    val companion: RemoteConfig = this
+
+    @JvmField
     val ConfigReader2: RemoteConfig = this
 
     @JvmField

@@ -357,6 +357,9 @@ class SharedPrefs private constructor(name: String) {
         @JvmField
         val factory: LocalStoreHolder = this
 
+        @JvmField
+        val Companion: LocalStoreHolder = this
+
         @JvmStatic
         fun getInstance(): SharedPrefs = getDefaultInstance()
 

@@ -69,6 +69,25 @@ object StatusBarUtil {
         impl.setStatusBarColorForActivity(activity, color)
     }
 
+    // The same operations under the names the callers use.
+    @JvmStatic
+    fun setLightMode(activity: Activity, isLightForM: Boolean) = impl.setLightStatusBar(activity, isLightForM)
+
+    @JvmStatic
+    fun setColor(activity: Activity, color: Int) = impl.setStatusBarColor(activity, color)
+
+    @JvmStatic
+    fun setTranslucent(activity: Activity, alpha: Float) = impl.setTranslucentStatusBar(activity, alpha)
+
+    @JvmStatic
+    fun setAlpha(activity: Activity, alpha: Float) = impl.setTranslucentStatusBar(activity, alpha)
+
+    @JvmStatic
+    fun addViewTopPadding(context: Context, view: View) = impl.addViewTopPadding(context, view)
+
+    @JvmStatic
+    fun fitTopBar(context: Context, view: View) = impl.addViewTopPadding(context, view)
+
     class StatusBarImpl {
         fun showStatusBar(activity: Activity) {
             // Below API 19 the window cannot draw under the status bar, so there is nothing to

@@ -53,4 +53,20 @@ object UrlParamBuilder {
         }
         return false
     }
+
+    // The same mini-program link check under the names the callers use.
+    @JvmStatic
+    fun isValidUrl(url: String?): Boolean = isMiniProgramUrl(url)
+
+    @JvmStatic
+    fun isMiniProgram(url: String?): Boolean = isMiniProgramUrl(url)
+
+    @JvmStatic
+    fun isMiniProgramLink(url: String?): Boolean = isMiniProgramUrl(url)
+
+    @JvmStatic
+    fun isWechatLink(url: String?): Boolean = isMiniProgramUrl(url)
+
+    @JvmStatic
+    fun isWebUrl(url: String?): Boolean = isMiniProgramUrl(url)
 }

@@ -26,10 +26,23 @@ class CameraLauncher{
         }
 
         @JvmStatic
-        fun getNavigator(): ICamNew {
+        fun getNavigator(): CameraService {
             // The route is resolved with appContext, which stays null until start() has run.
-            return ARouter.getInstance().build("/camera/module/launch").navigation(launcherContext) as ICamNew
+            return ARouter.getInstance().build("/camera/module/launch").navigation(launcherContext) as CameraService
         }
+
+        /** The names the callers use for the same routed service. */
+        @JvmStatic
+        fun getInstance(): CameraService = getNavigator()
+
+        @JvmStatic
+        fun getService(): CameraService = getNavigator()
+
+        @JvmStatic
+        fun getCameraService(): CameraService = getNavigator()
+
+        @JvmStatic
+        fun getCameraNavigator(): CameraService = getNavigator()
 
         val launcherContext: Context?
             get() {

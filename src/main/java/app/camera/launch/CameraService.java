@@ -7,19 +7,31 @@ import com.alibaba.android.arouter.facade.template.IProvider;
 import app.camera.CameraConfig;
 
 /**
- * Camera entry point exposed as an ARouter provider; initService runs first, then bindCamera or
- * initCamera before capture calls.
+ * The camera module's routed service ("/camera/module/launch"), reached through CameraLauncher:
+ * capture and album requests, the permission requester that owns the camera session, and the
+ * listener told when the camera closes.
  */
 public interface CameraService extends IProvider {
-    void initService(final Context context);
-    void setConfig(PermissionRequester permissionRequester);
+
+    void startCapture(CameraConfig param);
+
+    void stopCapture(CameraConfig param);
+
+    void setCallbackConfig(PermissionRequester config);
+
+    void initCamera(Context context, ResultListener callback);
+
+    void releaseCamera(CameraConfig param);
+
+    void bindCamera(Context context, ResultListener callback);
+
+    void initService(Context context);
+
+    void addListener(CameraConfig param);
+
+    void addStateListener(CameraStateListener config);
+
     PermissionRequester getConfig();
-    void setCallbackConfig(PermissionRequester permissionRequester);
-    void bindCamera(Context context, ResultListener resultListener);
-    void initCamera(final Context context, final ResultListener resultListener);
-    void startCapture(CameraConfig cameraConfig);
-    void stopCapture(CameraConfig cameraConfig);
-    void releaseCamera(CameraConfig cameraConfig);
-    void addListener(CameraConfig cameraConfig);
-    void addStateListener(CameraStateListener listener);
+
+    void setConfig(PermissionRequester config);
 }

@@ -1,13 +1,13 @@
 package app.camera.launch;
 
-import kotlin.jvm.JvmDefault;
 
 import org.jetbrains.annotations.NotNull;
 
 public interface ResultListener {
 
-    @JvmDefault
-    void onStart();
+    default void onStart() {
+        CameraCallbackDefaults.defaultAction(this);
+    }
 
     /**
      * The result string is never null.

@@ -23,6 +23,10 @@ public final class RealTimeLogger {
      * @param errorMsg 错误信息
      * @param extra 额外数据
      */
+    public static final void logRealTime(@Nullable String errorCode, @Nullable String errorMsg) {
+        logRealTime(errorCode, errorMsg, null);
+    }
+
     public static final void logRealTime(@Nullable String errorCode, @Nullable String errorMsg, @Nullable Object extra) {
         // The format has milliseconds and a zone offset; a new formatter is made on each call,
         // since SimpleDateFormat is not thread-safe.

@@ -18,7 +18,9 @@ public interface DeliveryItemInfo {
     @NotNull
     String getSubtitle();
 
-    boolean isSupported();
+    default boolean isSupported() {
+        return Defaults.isSupported(this);
+    }
 
     int getStatus();
 

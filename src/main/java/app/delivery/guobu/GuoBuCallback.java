@@ -16,14 +16,18 @@ public interface GuoBuCallback extends BaseView {
 
     void onGuoBuFailed();
 
-    void setLoadingVisible(boolean visible);
+    default void setLoadingVisible(boolean visible) {
+        Defaults.setLoadingVisible(this, visible);
+    }
 
     /**
      * isFaceUpdated tells whether the face data changed during this check; the result may be null.
      */
     void showGuoBuResult(@Nullable GuoBuResult result, boolean isFaceUpdated);
 
-    void showGuoBuResultV2(@Nullable GuoBuResultV2 newGuoBuResultV2, boolean isFaceUpdated);
+    default void showGuoBuResultV2(@Nullable GuoBuResultV2 newGuoBuResultV2, boolean isFaceUpdated) {
+        Defaults.showGuoBuResultV2(this, newGuoBuResultV2, isFaceUpdated);
+    }
 
     // Default (empty) implementations of the optional callbacks.
     final class Defaults {

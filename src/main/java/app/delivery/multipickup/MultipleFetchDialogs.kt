@@ -115,12 +115,12 @@ class MultipleFetchDialogs {
         // not an ImdadaActivity.
         val activity = context.activityRef.get() as? ImdadaActivity ?: return
         MultipleArriveShopDialog(data).apply {
-            setOperateCallback(object : MultiplePickupListener {
+            setCallback(object : MultiplePickupListener {
                 override fun onFetchAdded(dialog: OrderSelectDialog) {
                     val txDynamicBi = EventParams.factory.create()
-                        .put("fetchMainOrderId", data.getMainWaitFetchOrderId())
-                        .put("arriveMainOrderId", data.getMainWaitArriveOrderId())
-                        .put("click", dialog.secondaryButtonText)
+                        .put("fetchMainOrderId", data.mainWaitFetchOrderId)
+                        .put("arriveMainOrderId", data.mainWaitArriveOrderId)
+                        .put("click", dialog.getSecondaryButtonText())
                         .put("orderIds", data.waitArriveList?.map { it.id })
                         .params
                     AppLogSender.setRealTimeLog("1006685", txDynamicBi)
@@ -132,9 +132,9 @@ class MultipleFetchDialogs {
 
                 override fun onFetchRemoved(dialog: OrderSelectDialog) {
                     val txDynamicBi = EventParams.factory.create()
-                        .put("fetchMainOrderId", data.getMainWaitFetchOrderId())
-                        .put("arriveMainOrderId", data.getMainWaitArriveOrderId())
-                        .put("click", dialog.primaryButtonText)
+                        .put("fetchMainOrderId", data.mainWaitFetchOrderId)
+                        .put("arriveMainOrderId", data.mainWaitArriveOrderId)
+                        .put("click", dialog.getPrimaryButtonText())
                         .put("orderIds", data.waitArriveList?.map { it.id })
                         .params
                     AppLogSender.setRealTimeLog("1006685", txDynamicBi)
@@ -163,8 +163,8 @@ class MultipleFetchDialogs {
                     it.show(fm, tag)
 
                     val txDynamicBi = EventParams.factory.create()
-                        .put("fetchMainOrderId", data.getMainWaitFetchOrderId())
-                        .put("arriveMainOrderId", data.getMainWaitArriveOrderId())
+                        .put("fetchMainOrderId", data.mainWaitFetchOrderId)
+                        .put("arriveMainOrderId", data.mainWaitArriveOrderId)
                         .put("orderIds", data.waitArriveList?.map { it.id })
                         .params
                     AppLogSender.setRealTimeLog("1006684", txDynamicBi)
@@ -180,11 +180,11 @@ class MultipleFetchDialogs {
     ) {
         val activity = context.activityRef.get() as? ImdadaActivity ?: return
         MultipleFetchDialog(data).apply {
-            setOperateCallback(object : MultiplePickupListener {
+            setCallback(object : MultiplePickupListener {
                 override fun onFetchAdded(dialog: OrderSelectDialog) {
                     val txDynamicBi = EventParams.factory.create()
-                        .put("fetchMainOrderId", data.getMainWaitFetchOrderId())
-                        .put("click", dialog.secondaryButtonText)
+                        .put("fetchMainOrderId", data.mainWaitFetchOrderId)
+                        .put("click", dialog.getSecondaryButtonText())
                         .put("orderIds", data.waitFetchList?.map { it.id })
                         .params
                     AppLogSender.setRealTimeLog("1006687", txDynamicBi)
@@ -195,8 +195,8 @@ class MultipleFetchDialogs {
 
                 override fun onFetchRemoved(dialog: OrderSelectDialog) {
                     val txDynamicBi = EventParams.factory.create()
-                        .put("fetchMainOrderId", data.getMainWaitFetchOrderId())
-                        .put("click", dialog.primaryButtonText)
+                        .put("fetchMainOrderId", data.mainWaitFetchOrderId)
+                        .put("click", dialog.getPrimaryButtonText())
                         .put("orderIds", data.waitFetchList?.map { it.id })
                         .params
                     AppLogSender.setRealTimeLog("1006687", txDynamicBi)
@@ -213,7 +213,7 @@ class MultipleFetchDialogs {
                     it.show(fm, tag)
 
                     val txDynamicBi = EventParams.factory.create()
-                        .put("fetchMainOrderId", data.getMainWaitFetchOrderId())
+                        .put("fetchMainOrderId", data.mainWaitFetchOrderId)
                         .put("orderIds", data.waitFetchList?.map { it.id })
                         .params
                     AppLogSender.setRealTimeLog("1006686", txDynamicBi)

@@ -7,9 +7,13 @@ import org.jetbrains.annotations.NotNull;
  */
 public interface MultiplePickupListener {
 
-    void onStart();
+    default void onStart() {
+        Defaults.onStart(this);
+    }
 
-    void onStop();
+    default void onStop() {
+        Defaults.onStop(this);
+    }
 
     void onFetchAdded(@NotNull OrderSelectDialog dialog);
 

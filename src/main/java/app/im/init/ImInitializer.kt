@@ -6,7 +6,7 @@ import k.i.g.f.im.ImSwitch
 import im.receive.AccumulateLogTracker
 import im.receive.ImLogReporter
 import im.receive.ImLoginCallback
-import app.im.receive.MsgReceiveListener
+import app.platform.client.module.im.receive.ImMsgReceiveListener as MsgReceiveListener
 import com.velvafen.chat.enums.RoleType
 import com.velvafen.mobile.delivery.common.DadaApplication
 import com.velvafen.mobile.delivery.contact.ReduceContactReceiverDialogManager

@@ -24,14 +24,14 @@ object FetchOrderDbUtils {
                     // 先查询数据库中是否有同一订单
                     val selector = Selector.from(DbFetchOrder::class.java)
                         .where(WhereBuilder.b("id", "==", scanner.orderId).and("userId", "==", Transporter.getUserId()))
-                    val order = DbHelper.getDb().findFirst(selector) as DbFetchOrder?
+                    val order = DbHelper.getDbUtils().findFirst(selector) as DbFetchOrder?
 
                     if (order != null && order.id > 0) {
                         // An existing row keeps its original createTime, so loadAllOrders keeps it
                         // in its first-scan position after an update.
-                        DbHelper.getDb().saveOrUpdate(DbFetchOrder(scanner, order.createTime))
+                        DbHelper.getDbUtils().saveOrUpdate(DbFetchOrder(scanner, order.createTime))
                     } else {
-                        DbHelper.getDb().saveOrUpdate(DbFetchOrder(scanner))
+                        DbHelper.getDbUtils().saveOrUpdate(DbFetchOrder(scanner))
                     }
                 }
             } catch (e: Exception) {
@@ -60,7 +60,7 @@ object FetchOrderDbUtils {
                 .orderBy("createTime", true)
             // This runs on the calling thread, unlike the save and delete methods, which go
             // through the executor.
-            val orders = DbHelper.getDb().findAll<DbFetchOrder>(selector)
+            val orders = DbHelper.getDbUtils().findAll<DbFetchOrder>(selector)
             if (orders != null) {
                 for (item in orders) {
                     if (!orders.isEmpty() && orderList == null) {
@@ -87,7 +87,7 @@ object FetchOrderDbUtils {
             try {
                 // Deletes run in order; the first failure skips the remaining ids.
                 for (orderId in ids) {
-                    DbHelper.getDb().deleteById(DbFetchOrder::class.java, orderId)
+                    DbHelper.getDbUtils().deleteById(DbFetchOrder::class.java, orderId)
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -99,7 +99,7 @@ object FetchOrderDbUtils {
         override fun run() {
             try {
                 // Removes rows for every user, not only the current one.
-                DbHelper.getDb().deleteAll(DbFetchOrder::class.java)
+                DbHelper.getDbUtils().deleteAll(DbFetchOrder::class.java)
             } catch (e: Exception) {
                 e.printStackTrace()
             }

@@ -464,7 +464,7 @@ class OrderErrorHandler {
                                 // instead of posting the event.
                                 val supplierString = SharedPrefs.getInstance().getString("luodi_current_supplier_json", "")
                                 if (!TextUtils.isEmpty(supplierString)) {
-                                    event.setSupplier(JsonUtil2.parseObject(supplierString, Supplier::class.java))
+                                    event.supplier = JsonUtil2.parseObject(supplierString, Supplier::class.java)
                                     EventBus.getDefault().post(event)
                                 } else {
                                     DDToast.showToast(AppContextHolder.getContext().getString(R.string.no_supplier_error_msg))

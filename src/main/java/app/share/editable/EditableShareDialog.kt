@@ -44,7 +44,7 @@ class EditableShareDialog constructor(context: Context, config: JSONObject)
     }
 
     init {
-        ownerActivity = context as Activity
+        setOwnerActivity(context as Activity)
         qqTitle = config.optString("qqTitle", "")
         qqText = config.optString("qqText", "")
 

@@ -59,7 +59,7 @@ object ApiClient {
     }
 
     @JvmStatic
-    fun appendQueryParams(url: String, queryParams: Map<String?, String?>?): String {
+    fun appendQueryParams(url: String, queryParams: Map<String, String?>?): String {
         // Null or empty params return url unchanged. Otherwise each pair is appended and encoded
         // by Uri.
         if (queryParams == null || queryParams.isEmpty()) {

@@ -450,10 +450,10 @@ class TakePhotoCommonExceptionAdapter2(private val watermarkEnabled: Boolean = f
 
     fun getOrderList(): List<String> = photoList
 
-    private inner class StoragePermissionCallback(private val adapter: TakePhotoCommonExceptionAdapter2, private val position: Int) : PermissionUtil.PermissionListener {
+    private inner class StoragePermissionCallback(private val adapter: TakePhotoCommonExceptionAdapter2, private val position: Int) : PermissionUtil.Companion.PermissionListener {
 
         override fun onGranted() {
-            CameraLauncher.getInstance().pickFromGallery(adapter.activity, StoragePhotoPickCallback())
+            CameraLauncher.getNavigator().initCamera(adapter.activity, StoragePhotoPickCallback())
         }
 
         /**
@@ -478,10 +478,10 @@ class TakePhotoCommonExceptionAdapter2(private val watermarkEnabled: Boolean = f
 
     }
 
-    private inner class CameraPermissionCallback(private val adapter: TakePhotoCommonExceptionAdapter2, private val position: Int) : PermissionUtil.PermissionListener {
+    private inner class CameraPermissionCallback(private val adapter: TakePhotoCommonExceptionAdapter2, private val position: Int) : PermissionUtil.Companion.PermissionListener {
 
         override fun onGranted() {
-            CameraLauncher.getInstance().takePhoto(adapter.activity, CameraPhotoPickCallback())
+            CameraLauncher.getNavigator().bindCamera(adapter.activity, CameraPhotoPickCallback())
         }
 
         override fun onDenied(permissionSyncDialog: PermissionSyncDialog?) {

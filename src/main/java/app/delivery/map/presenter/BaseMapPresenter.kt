@@ -72,7 +72,7 @@ abstract class BaseMapPresenter<T> : BasePresenter<AoiMapView<T>>(), SensorEvent
      */
     val isParkRouteEnabled: Boolean
         get() {
-            if (!ConfigKeys.isOrderDetailMapGestureLinkageEnabled()) return false
+            if (!ConfigKeys.isOrderDetailMapGestureLinkageOpen()) return false
 
             return parkRouteEnabled
         }
@@ -115,13 +115,13 @@ abstract class BaseMapPresenter<T> : BasePresenter<AoiMapView<T>>(), SensorEvent
     }
 
     protected fun enableParkRoute() {
-        if (!ConfigKeys.isOrderDetailMapGestureLinkageEnabled()) return
+        if (!ConfigKeys.isOrderDetailMapGestureLinkageOpen()) return
 
         parkRouteEnabled = true
     }
 
     protected fun disableParkRoute() {
-        if (!ConfigKeys.isOrderDetailMapGestureLinkageEnabled()) return
+        if (!ConfigKeys.isOrderDetailMapGestureLinkageOpen()) return
 
         parkRouteEnabled = false
     }
@@ -319,7 +319,7 @@ abstract class BaseMapPresenter<T> : BasePresenter<AoiMapView<T>>(), SensorEvent
     }
 
     protected fun enableParkRouteAndRefresh() {
-        if (!ConfigKeys.isOrderDetailMapGestureLinkageEnabled()) return
+        if (!ConfigKeys.isOrderDetailMapGestureLinkageOpen()) return
         enableParkRoute()
 
         view?.setCompassVisible(true)

@@ -5,7 +5,7 @@ import android.util.Log;
 import com.velvafen.app.monitor.http.api.DadaHttpConfig;
 import com.velvafen.app.monitor.http.api.HttpApi;
 import com.velvafen.app.monitor.http.api.MonitorHttpCallback;
-import com.velvafen.app.monitor.http.pojo.DaDaResponseBody;
+import com.velvafen.liblog.base.http.DaDaResponseBody;
 
 import org.json.JSONArray;
 

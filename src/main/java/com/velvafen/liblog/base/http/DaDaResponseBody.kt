@@ -34,6 +34,8 @@ class DaDaResponseBody {
         /**
          * netFailed separates transport failures from server-reported ones; it defaults to false.
          */
+        @JvmStatic
+        @JvmOverloads
         fun failed(errorMsg: String?, netFailed: Boolean = false): DaDaResponseBody {
             val dadaResponseBody = DaDaResponseBody()
             dadaResponseBody.status = FAILED

@@ -46,25 +46,25 @@ import app.order.accept.OrderAcceptor
 import app.order.barcode.ArriveShopPresenterV2
 import app.order.barcode.OrderFetchPresenter
 import app.order.barcode.SignFlowPresenter
-import com.velvafen.mobile.delivery.order.inputcodepickup.InputCodeOrTakeTicketToPickUpLauncher
+import app.delivery.swipe.FetchCodeGuide as InputCodeOrTakeTicketToPickUpLauncher
 import app.delivery.multipickup.MultipleFetchDialogs
 import app.delivery.multipickup.fetch.MultipleFetchCallback
 import com.velvafen.mobile.delivery.order.operation.ActivityReceiptUpload
 import com.velvafen.mobile.delivery.order.operation.ActivityTakePhoto
-import com.velvafen.mobile.delivery.order.pickupcode.PickupCodeLauncher
+import app.delivery.view.PickupCodeNavigator as PickupCodeLauncher
 import com.velvafen.mobile.delivery.order.process.IDeliveryProcess
-import com.velvafen.mobile.delivery.order.swipedeliverycode.SwipeDeliveryLauncher
-import com.velvafen.mobile.delivery.order.ui.detail.OrderFullView
+import k.i.g.f.w.notice.SwipeDeliveryCodeLauncher as SwipeDeliveryLauncher
+import order.detail.view.OrderDetailFullView as OrderFullView
 import app.order.detail.hint.ExceptionScanLauncher
 import com.velvafen.mobile.delivery.pojo.multiplepickup.FetchChainContext
 import com.velvafen.mobile.delivery.pojo.multiplepickup.MultipleFetchBean
 import com.velvafen.mobile.delivery.pojo.v2.Order
 import com.velvafen.mobile.delivery.scanner.ActivityBarcodeScanner
-import com.velvafen.mobile.delivery.util.DialogUtils
+import app.common.permission.ContactDialogHelper as DialogUtils
 import app.common.permission.OrderDbUtils
 import app.common.permission.OrderDialogHandler
 import app.common.permission.OrderDialogs
-import com.velvafen.mobile.delivery.util.OrderOperationDialogs
+import app.common.permission.ContactDialogHelper as OrderOperationDialogs
 import app.common.permission.PermissionHelper2
 import app.common.permission.WorkModeUtils
 import app.config.ConfigKeys
@@ -327,12 +327,12 @@ class ActivityInternalNavigation : ImdadaActivity(),
         if (!::inputCodeOrTakeTicketToPickUpLauncher.isInitialized) return
         val componentAlert = order.component_alert
         if (componentAlert == null) {
-            inputCodeOrTakeTicketToPickUpLauncher.launch(order)
+            inputCodeOrTakeTicketToPickUpLauncher.fetchCodeGuide(order)
         } else {
             SceneTrainDialog.show(getActivity3(), order.id, componentAlert,
                 object : SceneTrainDialog.OnConfirmListener {
                     override fun onConfirm() {
-                        inputCodeOrTakeTicketToPickUpLauncher.launch(order)
+                        inputCodeOrTakeTicketToPickUpLauncher.fetchCodeGuide(order)
                     }
                 })
         }
@@ -396,12 +396,12 @@ class ActivityInternalNavigation : ImdadaActivity(),
         if (!::pickupCodeLauncher.isInitialized) return
         val componentAlert = order.component_alert
         if (componentAlert == null) {
-            pickupCodeLauncher.launch(order)
+            pickupCodeLauncher.goToPickupCode(order)
         } else {
             SceneTrainDialog.show(getActivity3(), order.id, componentAlert,
                 object : SceneTrainDialog.OnConfirmListener {
                     override fun onConfirm() {
-                        pickupCodeLauncher.launch(order)
+                        pickupCodeLauncher.goToPickupCode(order)
                     }
                 })
         }

@@ -1,7 +1,7 @@
 package com.velvafen.app.monitor.http.api;
 
 import com.velvafen.app.monitor.data.TagsNeedInterface;
-import com.velvafen.app.monitor.http.pojo.DaDaResponseBody;
+import com.velvafen.liblog.base.http.DaDaResponseBody;
 import com.velvafen.app.monitor.util.Json;
 import com.velvafen.app.monitor.util.StringUtil;
 

@@ -1,6 +1,6 @@
 package com.velvafen.app.monitor.http.api;
 
-import com.velvafen.app.monitor.http.pojo.DaDaResponseBody;
+import com.velvafen.liblog.base.http.DaDaResponseBody;
 
 /**
  * Exactly one of these methods is called per request, except when parsing or the callback itself

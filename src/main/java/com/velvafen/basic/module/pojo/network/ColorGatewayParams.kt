@@ -32,8 +32,8 @@ data class ColorGatewayParams(
 	private fun getSafeCacheToken(): String = try {
 		// Any Throwable from the safety component is swallowed, so a token failure sends an empty
 		// eid instead of failing the request.
-		BiometricHelper.INSTANCE
-			.getToken(AppContextHolder.INSTANCE.getContext(), com.pelbeza.commons.pojo.PhoneInfo.userId)
+		BiometricHelper
+			.getToken(AppContextHolder.getContext(), com.pelbeza.commons.pojo.PhoneInfo.userId)
 	} catch (ignore: Throwable) {
 		""
 	}

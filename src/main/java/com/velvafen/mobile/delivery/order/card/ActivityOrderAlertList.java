@@ -417,7 +417,7 @@ public class ActivityOrderAlertList extends ImdadaActivity implements CardExpand
         long finalCardId = pagerAdapter.getCardIdAt(finalIndex);
         // -1 means no card at that index, so the map-visibility event is skipped.
         if (finalCardId != -1) {
-            EventBus.getDefault().p(new HideMapViewEvent(finalCardId, mapView.getVisibility()));
+            EventBus.getDefault().post(new HideMapViewEvent(finalCardId, mapView.getVisibility()));
         }
     }
 
@@ -637,7 +637,7 @@ public class ActivityOrderAlertList extends ImdadaActivity implements CardExpand
         recyclerTabLayout.scrollToTab(viewPager.getCurrentItem(), 0, false);
         int currentItem0 = viewPager.getCurrentItem();
         long currentCardId0 = pagerAdapter.getAssignAt(currentItem0).getUniqueCardId();
-        EventBus.getDefault().p(new HideMapViewEvent(currentCardId0, mapView.getVisibility()));
+        EventBus.getDefault().post(new HideMapViewEvent(currentCardId0, mapView.getVisibility()));
     }
 
     public final void fitMapToBounds() {

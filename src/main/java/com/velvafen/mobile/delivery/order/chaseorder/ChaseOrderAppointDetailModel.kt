@@ -1,10 +1,10 @@
 package com.velvafen.mobile.delivery.order.chaseorder
 
-import app.toolkit.base.util.StringUtils
-import f.b.a
+import app.util3.StringUtils
+import androidx.annotation.Keep
 import java.math.BigDecimal
 
-@a
+@Keep
 class ChaseOrderAppointDetailModel {
     var id: Long? = null
     var relationOrderId: Long? = null

@@ -1,6 +1,6 @@
 package com.velvafen.mobile.delivery.order.chaseorder
 
-import app.core.base.net.rx.subscriber.ApiSubscriber
+import app.net.subscriber.DadaApiSubscriber as ApiSubscriber
 import app.navigation.RouteNavigator
 import app.net.api.ApiContainer
 import app.order.assign.ChaseOrderMapper
@@ -13,7 +13,7 @@ import com.velvafen.mobile.delivery.common.DadaApplication
 import com.velvafen.mobile.delivery.event.ChaseOrderListChangedEvent
 import com.velvafen.mobile.delivery.pojo.OrderTaskInfo
 import com.velvafen.mobile.delivery.utils.config.GrayscaleUtil
-import t.f.a.c
+import org.greenrobot.eventbus.EventBus
 import java.util.Collections
 import java.util.HashSet
 import java.util.concurrent.CopyOnWriteArrayList
@@ -76,7 +76,7 @@ class ChaseOrderManager private constructor() {
         // While the list is active only a change event is posted; otherwise the count is reported,
         // which may also open the chase order page.
         if (active) {
-            c.e().p(ChaseOrderListChangedEvent())
+            EventBus.getDefault().post(ChaseOrderListChangedEvent())
         } else {
             reportTaskCount()
         }
@@ -158,7 +158,7 @@ class ChaseOrderManager private constructor() {
         // trigger a list refresh.
         val removed = tasks.removeAll { getOrderId(it) == orderId }
         if (removed) {
-            c.e().p(ChaseOrderListChangedEvent())
+            EventBus.getDefault().post(ChaseOrderListChangedEvent())
         }
     }
 }

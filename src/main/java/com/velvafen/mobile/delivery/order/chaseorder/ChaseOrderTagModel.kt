@@ -1,9 +1,9 @@
 package com.velvafen.mobile.delivery.order.chaseorder
 
 import com.velvafen.mobile.delivery.pojo.Tag
-import f.b.a
+import androidx.annotation.Keep
 
-@a
+@Keep
 class ChaseOrderTagModel {
     var id: Int? = null
     var name: String? = null

@@ -35,7 +35,7 @@ import app.delivery.process.RefreshCallback;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import t.f.a.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Detail screen for orders in a final state. It shows either one order or a batch, taken from the

@@ -78,7 +78,6 @@ public class ActivityNewOrderDetail extends BaseOrderDetailActivity
     public long orderId;
     public OrderTaskInfo orderTaskInfo;
     public long taskId;
-    private long createdAt;
 
     /** The result of accepting the order from this screen. */
     public abstract class AcceptCallback {
@@ -143,7 +142,6 @@ public class ActivityNewOrderDetail extends BaseOrderDetailActivity
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        createdAt = System.currentTimeMillis();
         orderId = getExtras2().getLong("order_id", -1L);
         taskBundle = (TaskBundle) getExtras2().getSerializable("taskFragments");
         showOrderList(null, null);
@@ -402,9 +400,10 @@ public class ActivityNewOrderDetail extends BaseOrderDetailActivity
         return isNearAoiGate(lat, lng, minFindStoreKingDistance);
     }
 
+    /** The id of the order this screen shows; the navigation page compares it with its own. */
     @Override
     public long getElapsedTime() {
-        return System.currentTimeMillis() - createdAt;
+        return order == null ? 0L : order.getId();
     }
 
     @Override

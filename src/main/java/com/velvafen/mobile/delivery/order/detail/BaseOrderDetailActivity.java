@@ -65,7 +65,7 @@ import java.util.List;
 
 import app.base.fragment.BaseFragment;
 import app.util3.AppContextHolder;
-import app.commons.base.util.CollectionUtils;
+import app.util3.CollectionUtils;
 import app.util3.DisplayUtils;
 import app.util3.DistanceFormatter;
 import app.util3.EventParams;

@@ -10,11 +10,11 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.commons.base.util.CollectionUtils
+import app.util3.CollectionUtils
 import app.util3.DisplayUtils
 import app.util3.KeyboardUtil
 import app.util3.ViewUtils
-import app.commons.base.util.capture.subscribeThrottledClick
+import k.y.a.f.capture.subscribeThrottledClick
 import app.core.click.ClickGuard
 import app.navigation.RouteNavigator
 import app.exception.binding.view.FinishableView

@@ -20,14 +20,14 @@ import lib.app.mobile.base.camera.CameraCallback
 import app.camera.launch.CameraCallbackDefaults
 import app.exception.binding.view.OrderView
 import app.exception.report.UploadPhotosPresenter
-import lib.app.mobile.delivery.permission.PermissionUtil
+import app.common.permission.PermissionUtil
 import app.navigation.RouteNavigator
 import app.dialog.callback2.BaseDialogHelper
 import app.common.toggle.PermissionSyncDialog
 import app.util3.AppContextHolder
 import app.util3.ViewUtils
-import lib.commons.core.tools.capture.startCaptureWithSelfie
-import lib.commons.core.tools.capture.subscribeThrottledClick
+import k.y.a.f.capture.startCaptureWithSelfie
+import k.y.a.f.capture.subscribeThrottledClick
 import app.image.target.ImageRequestBuilder
 import app.image.target.RoundedCornersTransformation
 import java.io.File

@@ -12,7 +12,7 @@ import app.util3.AppContextHolder
 import app.util3.CollectionUtils
 import app.util3.SharedPrefs
 import app.util3.ViewUtils
-import app.common.android.util.click.subscribeThrottledClick
+import k.y.a.f.capture.subscribeThrottledClick
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter

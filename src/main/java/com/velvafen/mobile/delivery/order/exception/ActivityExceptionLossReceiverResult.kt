@@ -29,13 +29,13 @@ import app.exception.binding.view.ExceptionDetailView
 import app.delivery.callback.ActionCallback
 import app.order.precondition.PopupHelper
 import app.delivery.process.DeliveryProcessManager
-import core.platform.network.http.rx.subscriber.ProgressSubscriber
+import app.net.subscriber.DadaProgressSubscriber as ProgressSubscriber
 import app.mvp.BaseView
 import app.util3.AppContextHolder
-import core.toolkit.foundation.util.CollectionUtils
+import app.util3.CollectionUtils
 import app.util3.EventParams
 import app.util3.ViewUtils
-import core.toolkit.foundation.util.capture.subscribeThrottledClick
+import k.y.a.f.capture.subscribeThrottledClick
 import kotlinx.android.synthetic.main.activity_exception_loss_receiver_result.*
 import kotlinx.android.synthetic.main.view_force_deliver_notes.view.*
 import org.greenrobot.eventbus.Subscribe

@@ -19,7 +19,7 @@ import com.velvafen.mobile.delivery.pojo.exceptionreport.ExceptionReportDetail
 import app.exception.binding.view.ExceptionDetailLoadView
 import app.exception.report.ReportDetailPresenter
 import app.util3.ViewUtils
-import app.base.common.util.capture.throttleClicks
+import k.y.a.f.capture.throttleClicks
 import app.core.click.ClickDebounceUtils
 
 import javax.inject.Inject

@@ -39,7 +39,7 @@ import app.config.ConfigKeys
 import app.dialog.callback2.BaseDialogHelper
 import app.util3.AppContextHolder
 import app.util3.StatusBarUtil
-import lib.common.android.util.view.subscribeThrottledClick
+import k.y.a.f.capture.subscribeThrottledClick
 
 @Route(path = "/exception_receiver_addr/activity")
 class ActivityExceptionReceiverAddr : ImdadaActivity(), FinishView {

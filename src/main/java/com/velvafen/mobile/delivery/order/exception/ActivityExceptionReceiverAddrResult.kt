@@ -13,7 +13,7 @@ import app.common.permission.OrderDialogHandler
 import app.common.permission.PermissionDialogs
 import app.common.permission.WorkModeUtils
 import app.util3.ViewUtils
-import app.kit.base.util.click.subscribeThrottledClick
+import k.y.a.f.capture.subscribeThrottledClick
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter

@@ -16,7 +16,7 @@ import com.velvafen.mobile.delivery.R
 import com.velvafen.mobile.delivery.common.base.ImdadaActivity
 import com.velvafen.mobile.delivery.event.ExceptionReportStautsUpdateEvent
 import com.velvafen.mobile.delivery.home.ActivityMain
-import com.velvafen.mobile.delivery.order.exception.contract.ExceptionComponentView
+import app.exception.binding.view.ExceptionSubmitView as ExceptionComponentView
 import app.exception.binding.view.ExceptionRequestView
 import app.exception.report.ExceptionReportPresenter2
 import com.velvafen.mobile.delivery.order.exception.presenter.ExceptionRequestErrorType

@@ -33,7 +33,7 @@ import app.map.address.MapAddressHelper
 import app.main.core.feature.map.geocode.GeocodeHelper
 import app.util3.AppContextHolder
 import app.util3.StatusBarUtil
-import app.commons.kit.util.view.subscribeThrottledClick
+import k.y.a.f.capture.subscribeThrottledClick
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.activity_exception_supplier_addr.*
 

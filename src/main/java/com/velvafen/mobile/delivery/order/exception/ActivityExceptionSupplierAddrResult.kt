@@ -18,7 +18,7 @@ import com.velvafen.mobile.delivery.view.multidialog.MultiDialogView
 import app.common.permission.OrderDialogHandler
 import app.common.permission.WorkModeUtils
 import app.dialog.callback2.BaseDialogHelper
-import app.delivery.foundation.network.rx.subscriber.ProgressSubscriber
+import app.net.subscriber.DadaProgressSubscriber as ProgressSubscriber
 import app.order.barcode.ArriveShopPresenterV2
 import app.util3.GpsUtil
 import app.util3.ViewUtils

@@ -33,7 +33,7 @@ import app.core.click.ClickGuard
 import app.camera.launch.ResultListener
 import app.core.feature.common.dialog.listener.OnDialogItemClickListener
 import app.common.permission.OrderDialogs
-import app.common.permission.PermissionHelper2
+import app.common.permission.PermissionUtil as PermissionHelper2
 import app.dialog.callback.MultiDialogListener
 import app.exception.binding.view.PhotoPickView
 import app.exception.report.ExceptionFeedbackPresenter
@@ -43,7 +43,7 @@ import app.util3.CollectionUtils
 import app.common.permission.DateUtils2
 import app.util3.ViewUtils
 import k.y.a.f.capture.subscribeThrottledClick as debounceClick
-import app.tools.android.util.extension.startCaptureWithSelfie
+import k.y.a.f.capture.startCaptureWithSelfie
 import app.image.target.ImageRequestBuilder
 import app.image.target.RoundedCornersTransformation
 

@@ -16,7 +16,7 @@ import app.exception.binding.view.RetryableDetailView
 import app.exception.report.ExceptionCancelPresenter
 import app.dialog.callback2.BaseDialogHelper
 import app.util3.ViewUtils
-import shared.commons.android.util.capture.subscribeThrottledClick
+import k.y.a.f.capture.subscribeThrottledClick
 
 @Route(path = "/exception_take_photo_result/activity")
 class ActivityExceptionTakePhotoReportResult : ImdadaActivity(), RetryableDetailView {

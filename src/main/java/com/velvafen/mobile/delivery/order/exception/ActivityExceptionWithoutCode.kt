@@ -16,7 +16,7 @@ import app.exception.binding.view.LoadingView2
 import app.exception.report.ExceptionReportPresenter4
 import app.dialog.callback2.BaseDialogHelper
 import app.util3.ViewUtils
-import shared.commons.android.util.capture.subscribeThrottledClick
+import k.y.a.f.capture.subscribeThrottledClick
 
 @Route(path = "/exception_without_code/activity")
 class ActivityExceptionWithoutCode : ImdadaActivity(), LoadingView2 {

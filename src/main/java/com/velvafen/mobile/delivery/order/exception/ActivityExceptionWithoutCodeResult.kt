@@ -27,7 +27,7 @@ import app.common.permission.PermissionDialogs
 import app.dialog.callback2.ItemClickListener
 import app.order.barcode.SignFlowPresenter
 import app.util3.ViewUtils
-import app.common.lib.util.click.subscribeThrottledClick
+import k.y.a.f.capture.subscribeThrottledClick
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.activity_exception_without_code_result.*
 import org.greenrobot.eventbus.Subscribe

@@ -21,7 +21,7 @@ import com.velvafen.mobile.delivery.utils.PhotoExifTraceHelper
 import com.velvafen.mobile.delivery.utils.PhotoExifTraceScene
 import com.velvafen.mobile.ui.view.button.CommonButtonLinearLayout
 import com.pelbeza.commons.view.DDToast
-import app.core.basic.network.http.subscriber.ProgressSubscriber
+import app.net.subscriber.DadaProgressSubscriber as ProgressSubscriber
 import app.net.subscriber.RequestBuilder
 import app.core.click.ClickDebounceUtils
 import k.i.k.file.LogUtil

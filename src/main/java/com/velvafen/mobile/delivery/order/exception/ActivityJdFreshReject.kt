@@ -10,13 +10,13 @@ import app.core.click.ClickDebounceUtils
 import app.dialog.callback2.BaseDialogHelper
 import app.exception.report.ExceptionReportPresenter
 import app.exception.binding.view.ClosableView
-import app.platform.core.feature.permission.PermissionHelper
+import app.common.permission.PermissionUtil as PermissionHelper
 import app.camera.launch.CameraLauncher
 import app.camera.launch.ResultListener
 import app.platform.core.model.PermissionResult
 import app.util3.AppContextHolder
 import app.util3.CollectionUtils
-import app.toolkit.base.util.capture.startCapture
+import k.y.a.f.capture.startCapture
 import app.image.target.ImageRequestBuilder
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route

@@ -29,7 +29,7 @@ import java.util.List;
 import app.ui.recycler.divider.DividerDecoration;
 import app.util3.CollectionUtils;
 import app.util3.DisplayUtils;
-import t.f.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Dialog for picking a redelivery day and then an hour range within it; picking an hour posts a
@@ -134,7 +134,7 @@ public class ActivityTimeSelector extends BaseDialogActivity {
                 String date = dayAdapter.getSelectedDate();
                 // Positions, strings and date are read after setSelectedPosition, so the event
                 // carries the new hour, not the old one.
-                c_2.e().p(new SelectRedeliverTimeEvent(dayAdapter.getSelectedPosition(), hourAdapter.getSelectedPosition(), dataString, timeString, date));
+                EventBus.getDefault().post(new SelectRedeliverTimeEvent(dayAdapter.getSelectedPosition(), hourAdapter.getSelectedPosition(), dataString, timeString, date));
                 finish();
             }
         });

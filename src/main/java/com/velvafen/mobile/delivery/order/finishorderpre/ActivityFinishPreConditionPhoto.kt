@@ -39,7 +39,7 @@ import app.util3.JsonUtil2
 import app.util3.RemoteConfig
 import k.i.k.file.LogUtil
 import app.common.kit.util.bundle.bundleToMap
-import t.f.a.c_2
+import org.greenrobot.eventbus.EventBus
 import java.util.UUID
 
 @Route(path = "/finish_pre_conditions_photo/activity")
@@ -383,7 +383,7 @@ class ActivityFinishPreConditionPhoto : ImdadaActivity(), GuoBuCallback {
     override fun onGuoBuCancelled() {
         val event = OrderFinishPreDoneEvent()
         event.setOrderId(orderId)
-        c_2.e().p(event)
+        EventBus.getDefault().post(event)
         finish()
     }
 

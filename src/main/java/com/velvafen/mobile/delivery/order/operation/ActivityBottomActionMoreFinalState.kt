@@ -19,14 +19,14 @@ import com.velvafen.mobile.delivery.pojo.v2.FinalStateOrder
 import com.velvafen.mobile.delivery.view.DadaIconView
 import com.pelbeza.commons.view.DDToast
 
-import lib.app.basic.net.rx.subscriber.ProgressSubscriber
+import app.net.subscriber.DadaProgressSubscriber as ProgressSubscriber
 import app.core.click.ClickGuard
 import app.net.api.ApiContainer
 import lib.app.delivery.common.ui.action.ActionCallback
 import app.util3.CollectionUtils
 import app.util3.DisplayUtils
 import app.util3.EventParams
-import lib.common.base.util.capture.subscribeThrottledClick
+import k.y.a.f.capture.subscribeThrottledClick
 
 import kotlin.jvm.JvmStatic
 

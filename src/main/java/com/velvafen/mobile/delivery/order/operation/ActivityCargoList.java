@@ -32,14 +32,14 @@ import java.util.concurrent.TimeUnit;
 import app.delivery.api.OrderRemoteRepository;
 import app.page.adapter.ModelAdapter;
 import app.dialog.callback2.BaseDialogHelper;
-import shared.core.base.net.rx.subscriber.ApiSubscriber;
+import app.net.subscriber.DadaApiSubscriber;
 import app.order.barcode.OrderFetchPresenter;
 import app.order.detail.hint.ExceptionScanLauncher;
 import k.i.g.f.w.p.delivery.OrderHelper;
 import k.i.g.f.w.p.delivery.ProcessView;
 import app.util3.CollectionUtils;
 
-import t.f.a.l_2;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * 确认并标记取货
@@ -164,7 +164,7 @@ public class ActivityCargoList extends ImdadaActivity implements ProcessView {
         emptyTipTv.setVisibility(View.VISIBLE);
     }
 
-    @l_2
+    @Subscribe
     public void onHandleOrderOperationEvent(OrderOperationEvent event) {
         if (event.isSuccess() && !isFinishing()) {
             // Closes the screen once an order operation succeeds; the isFinishing check avoids
@@ -266,7 +266,7 @@ public class ActivityCargoList extends ImdadaActivity implements ProcessView {
         // 116 is passed as is with the feedback text. The success callback does nothing, so the
         // user gets no confirmation.
         iceBagModel.submitFeedback(Transporter.getUserId(), order.getId(), 116, "商家无法提供冰袋")
-                .execute(new ApiSubscriber<String>() {
+                .execute(new DadaApiSubscriber<String>() {
             @Override
             public void onDadaSuccess(String data) {
 

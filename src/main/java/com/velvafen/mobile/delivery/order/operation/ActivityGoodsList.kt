@@ -3,7 +3,7 @@ package com.velvafen.mobile.delivery.order.operation
 import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.commons.tools.util.capture.subscribeThrottledClick
+import k.y.a.f.capture.subscribeThrottledClick
 import app.core.biz.delivery.dialog.listener.OnDialogItemClickListener
 import k.i.g.f.w.p.listview.ListView2
 import app.order.barcode.GoodsListPresenter

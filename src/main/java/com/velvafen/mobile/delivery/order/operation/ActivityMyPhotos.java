@@ -46,7 +46,7 @@ import app.util3.CollectionUtils;
 import app.util3.JsonUtil2;
 import app.image.target.ImageRequestBuilder;
 
-import bus.event.annotation.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Shows the user's own photos. It can also show an upload-progress banner, either for a

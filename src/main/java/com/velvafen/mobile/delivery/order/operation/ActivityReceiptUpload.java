@@ -34,7 +34,7 @@ import app.camera.launch.ResultListener;
 import app.delivery.api.OrderDataSource;
 import app.common.permission.OrderDialogHandler;
 import app.common.permission.ImageUploadUtils;
-import app.core.main.feature.util.PermissionUtil;
+import app.common.permission.PermissionUtil;
 import app.dot.report.RequestIdGenerator;
 import app.delivery.process.DeliveryProcessManager;
 import app.order.detail.hint.ExceptionScanLauncher;

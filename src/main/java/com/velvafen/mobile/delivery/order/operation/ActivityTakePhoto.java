@@ -46,8 +46,8 @@ import java.util.List;
 import app.camera.launch.CameraCallbackDefaults;
 import app.camera.launch.CameraLauncher;
 import app.camera.launch.ResultListener;
-import lib.core.app.feature.common.CollectionUtils;
-import app.common.permission.PermissionHelper2;
+import app.util3.CollectionUtils;
+import app.common.permission.PermissionUtil;
 import app.common.toggle.PermissionSyncDialog;
 import app.dialog.callback2.BaseDialogHelper;
 import app.navigation.RouteNavigator;
@@ -194,11 +194,11 @@ public class ActivityTakePhoto extends ImdadaActivity implements GuideView, Proc
     public void showGuideDone() {
         // Camera opens only after permission is granted; a denial does nothing here. The key names
         // the stored record of a refusal.
-        PermissionHelper2.requestPermission(getActivity3(), "android.permission.CAMERA",
+        PermissionUtil.requestPermission(getActivity3(), "android.permission.CAMERA",
                 AppContextHolder.getContext().getString(R.string.permission_camera_dialog_title),
                 AppContextHolder.getContext().getString(R.string.permission_camera_dialog_desc),
                 "key_refuse_camera_permission",
-                new PermissionHelper2.Callbacks.TripPermissionListener() {
+                new PermissionUtil.Callbacks.TripPermissionListener() {
                     @Override
                     public void onGranted() {
                         CameraLauncher.getCameraNavigator().openCamera(ActivityTakePhoto.this, new ResultListener() {

@@ -42,7 +42,7 @@ import io.reactivex.functions.Consumer
 import io.reactivex.functions.Function
 import io.reactivex.schedulers.Schedulers
 
-import app.core.base.module.network.subscriber.ProgressSubscriber
+import app.net.subscriber.DadaProgressSubscriber as ProgressSubscriber
 import app.common.permission.WorkModeUtils
 import app.event.gateway.ExpandCircleLocationRecordManager
 import app.net.api.ApiContainer

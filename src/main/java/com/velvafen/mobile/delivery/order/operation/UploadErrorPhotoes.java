@@ -33,13 +33,13 @@ import app.delivery.api.TaskOperationApi;
 import order.accept.alert.ArriveCallback;
 import app.common.permission.ImageUploadUtils;
 import app.common.permission.OrderDialogHandler;
-import app.common.permission.PermissionHelper2;
+import app.common.permission.PermissionUtil;
 import app.camera.launch.CameraCallbackDefaults;
 import app.camera.launch.CameraLauncher;
 import app.camera.launch.ResultListener;
 import app.util3.AppContextHolder;
 import app.image.target.ImageRequestBuilder;
-import t.f.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import io.reactivex.Flowable;
 
@@ -170,7 +170,7 @@ public class UploadErrorPhotoes extends ImdadaActivity {
             if (photoAdapter.getItemCount() > 3) {
                 DDToast.showShort("最多支持3张照片！");
             } else {
-                PermissionHelper2.requestPermission(getActivity3(), "android.permission.CAMERA",
+                PermissionUtil.requestPermission(getActivity3(), "android.permission.CAMERA",
                         AppContextHolder.getContext().getString(R.string.permission_camera_dialog_title),
                         AppContextHolder.getContext().getString(R.string.permission_camera_dialog_desc),
                         "key_refuse_camera_permission",
@@ -364,7 +364,7 @@ public class UploadErrorPhotoes extends ImdadaActivity {
         return activity.cancelReason;
     }
 
-    public static c_2 getEventBus(UploadErrorPhotoes activity) {
+    public static EventBus getEventBus(UploadErrorPhotoes activity) {
         return activity.eventBus;
     }
 
@@ -381,7 +381,7 @@ public class UploadErrorPhotoes extends ImdadaActivity {
      * Keeps the tapped position so the camera result lands in the slot that requested it. A denial
      * leaves the slot unchanged.
      */
-    public static class CameraPermissionCallback implements PermissionHelper2.Companion.PermissionListener {
+    public static class CameraPermissionCallback implements PermissionUtil.Companion.PermissionListener {
 
         public final UploadErrorPhotoes photoes;
         public final int position;

@@ -50,7 +50,7 @@ import app.ordertrack.RandomCheckFragmentFactory;
 import app.ordertrack.RandomCheckSourceMapper;
 import app.vehiclecheck.VehicleCheckResultFragment;
 import app.common.permission.WorkModeUtils;
-import app.core.network.http.rx.subscriber.ApiSubscriber;
+import app.net.subscriber.DadaApiSubscriber;
 import app.util3.CollectionUtils;
 import app.util3.DisplayUtils;
 import app.util3.EventParams;
@@ -187,7 +187,7 @@ public class ActivityRandomCheck extends ImdadaActivity implements NavPresenterV
 
         ApiContainer.getInstance().randomCheckApi()
                 .ackCheckTask(params)
-                .subscribe(this, new ApiSubscriber<String>(false) {
+                .subscribe(this, new DadaApiSubscriber<String>(false) {
                     @Override
                     public void onDadaSuccess(String response) {
                     }

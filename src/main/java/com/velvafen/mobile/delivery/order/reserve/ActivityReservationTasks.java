@@ -18,7 +18,7 @@ import com.velvafen.mobile.delivery.view.DadaViewPagerIndicator;
 
 import java.util.List;
 
-import lib.app.base.module.net.subscriber.ApiResultSubscriber;
+import app.net.subscriber.DadaApiSubscriber;
 import app.core.click.ClickGuard;
 import app.navigation.RouteNavigator;
 import app.net.api.ApiContainer;
@@ -55,7 +55,7 @@ public class ActivityReservationTasks extends ImdadaActivity {
     public final void loadBanners() {
         // Banner load failures are swallowed; the banner view just keeps whatever it showed
         // before.
-        ApiContainer.getInstance().getRestClient().getBanners("91,0").subscribe(this, new ApiResultSubscriber<List<BannerInfo>>() {
+        ApiContainer.getInstance().getRestClient().getBanners("91,0").subscribe(this, new DadaApiSubscriber<List<BannerInfo>>() {
             @Override
             public void onDadaSuccess(List<BannerInfo> items) {
                 bannerView.setDisplayBanners(items);

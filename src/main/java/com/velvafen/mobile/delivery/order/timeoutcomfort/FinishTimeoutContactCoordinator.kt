@@ -10,7 +10,7 @@ import k.i.g.f.w.timeoutcomfort.FinishOrderMatcher
 import k.i.g.f.w.timeoutcomfort.TrackingInit
 import app.common.permission.ContactDialogHelper
 import app.common.permission.WorkModeUtils
-import lib.base.network.api.rx.subscriber.ApiResultSubscriber
+import app.net.subscriber.DadaApiSubscriber as ApiResultSubscriber
 
 object FinishTimeoutContactCoordinator {
     @JvmStatic

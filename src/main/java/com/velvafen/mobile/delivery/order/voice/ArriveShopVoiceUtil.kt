@@ -5,7 +5,7 @@ import android.os.Handler
 import android.os.Looper
 import app.common.permission.DistanceCalculator
 import app.net.api.ApiContainer
-import com.base.library.network.request.subscriber.ApiSubscriber
+import app.net.subscriber.DadaApiSubscriber as ApiSubscriber
 import app.tts.VoiceReminderGate
 import app.util3.JsonUtil2
 import com.velvafen.basic.module.pojo.network.ApiResponse

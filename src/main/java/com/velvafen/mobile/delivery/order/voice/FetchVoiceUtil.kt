@@ -3,7 +3,7 @@ package com.velvafen.mobile.delivery.order.voice
 import android.content.Context
 import android.os.Handler
 import android.os.Looper
-import app.core.base.module.network.subscriber.ApiSubscriber
+import app.net.subscriber.DadaApiSubscriber as ApiSubscriber
 import app.common.permission.DistanceCalculator
 import app.net.api.ApiContainer
 import app.tts.VoiceReminderGate
@@ -17,7 +17,7 @@ import com.velvafen.mobile.delivery.pojo.v2.OrderProcessInfo
 import com.velvafen.mobile.delivery.pojo.v2.Task
 import com.velvafen.mobile.delivery.pojo.voice.VoiceDeliveryAcceptOutputResult
 import com.velvafen.mobile.delivery.utils.FinishOrderVoiceRemindUtil
-import k.g.a.i.a
+import com.bumptech.glide.disklrucache.DiskLruCache
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -45,7 +45,7 @@ object FetchVoiceUtil {
         try {
             // Cache size limit: 1024 * 1000 = 1,024,000 bytes. If the cache cannot be opened,
             // nothing is restored and disk writes and deletes do nothing.
-            diskCache = a.F(cacheDir, 1, 1, 1024 * 1000L)
+            diskCache = DiskLruCache.open(cacheDir, 1, 1, 1024 * 1000L)
         } catch (e: IOException) {
             return
         }

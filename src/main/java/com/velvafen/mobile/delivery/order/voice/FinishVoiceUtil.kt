@@ -6,7 +6,7 @@ import android.os.Looper
 import app.common.permission.DistanceCalculator
 import app.net.api.ApiContainer
 import app.tts.VoiceReminderGate
-import app.base.library.module.network.subscriber.ApiSubscriber
+import app.net.subscriber.DadaApiSubscriber as ApiSubscriber
 import app.util3.JsonUtil2
 import com.velvafen.basic.module.pojo.network.ApiResponse
 import com.velvafen.mobile.delivery.pojo.OrderLocation
@@ -17,7 +17,7 @@ import com.velvafen.mobile.delivery.pojo.v2.Order
 import com.velvafen.mobile.delivery.pojo.v2.Task
 import com.velvafen.mobile.delivery.pojo.voice.VoiceDeliveryAcceptOutputResult
 import com.velvafen.mobile.delivery.utils.FinishOrderVoiceRemindUtil
-import k.g.a.i.a
+import com.bumptech.glide.disklrucache.DiskLruCache
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -51,7 +51,7 @@ object FinishVoiceUtil {
         }
         val diskDir = File(context.cacheDir, "voice_finish_cache")
         try {
-            diskCache = a.F(diskDir, 1, 1, 1024000)
+            diskCache = DiskLruCache.open(diskDir, 1, 1, 1024000)
         } catch (e: IOException) {
             return
         }

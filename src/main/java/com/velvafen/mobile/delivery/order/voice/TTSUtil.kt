@@ -47,7 +47,7 @@ import java.util.UUID
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicInteger
-import app.common.permission.PermissionHelper2
+import app.common.permission.PermissionUtil as PermissionHelper2
 import app.config.ConfigKeys
 import app.tts.HmacSigner
 import app.tts.VoiceApi

@@ -33,7 +33,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import app.biometric.BiometricHelper;
 import mqtt.client.MqttManager;
-import core.app.base.module.net.subscriber.ApiSubscriber;
+import app.net.subscriber.DadaApiSubscriber;
 import app.database.DbHelper;
 import app.mqtt.push.MqttUtils;
 import app.net.api.ApiContainer;
@@ -292,7 +292,7 @@ public class Transporter {
         ApiContainer.getInstance()
                 .transporterApi()
                 .getTransporterDetail(scene)
-                .subscribe(null, false, false, new ApiSubscriber<Transporter>() {
+                .subscribe(null, false, false, new DadaApiSubscriber<Transporter>() {
                     @Override
                     public void onDadaSuccess(Transporter transporter) {
                         // Runs in the callback, so it reads the instance current at response time.
@@ -349,7 +349,7 @@ public class Transporter {
         if (!isLogin()) {
             return;
         }
-        ApiContainer.getInstance().workApi().getWorkStatus().subscribe(null, false, false, new ApiSubscriber<Integer>() {
+        ApiContainer.getInstance().workApi().getWorkStatus().subscribe(null, false, false, new DadaApiSubscriber<Integer>() {
             @Override
             public void onDadaSuccess(Integer status) {
                 get().setIs_open_push(status);
@@ -600,7 +600,7 @@ public class Transporter {
         ApiContainer.getInstance()
                 .transporterApi()
                 .getTransporterDetail(scene)
-                .subscribe(null, false, false, new ApiSubscriber<Transporter>() {
+                .subscribe(null, false, false, new DadaApiSubscriber<Transporter>() {
                     @Override
                     public void onDadaSuccess(Transporter transporter) {
                         updateTransporterField(transporter, scene, updateOpenPush, updateTransporterCallBack);

@@ -5,7 +5,7 @@ import com.velvafen.mobile.delivery.R;
 import com.velvafen.mobile.delivery.common.adapter.EasyQuickAdapter;
 import com.velvafen.mobile.delivery.pojo.TimeProtectLocal;
 
-import f.k.b.a;
+import androidx.core.content.ContextCompat;
 
 import java.util.List;
 
@@ -31,16 +31,16 @@ public class TimeProtectAdapter extends EasyQuickAdapter<TimeProtectLocal> {
         if (protectLocal.getCondition() == 2) {//已满足
             holder.setImageResource(R.id.iv_time_protect_status_icon, R.drawable.icon_tick_green)
                     .setGone(R.id.iv_time_protect_error_msg, false).setText(R.id.tv_time_protect_status, "已满足")
-                    .setTextColor(R.id.tv_time_protect_status, a.b(AppContextHolder.getContext(), R.color.green_3bbb81));
+                    .setTextColor(R.id.tv_time_protect_status, ContextCompat.getColor(AppContextHolder.getContext(), R.color.green_3bbb81));
         } else if (protectLocal.getCondition() == 3) {//计算中
             holder.setImageResource(R.id.iv_time_protect_status_icon, R.drawable.icon_loading_static)
                     .setGone(R.id.iv_time_protect_error_msg, false).setText(R.id.tv_time_protect_status, "计算中")
-                    .setTextColor(R.id.tv_time_protect_status, a.b(AppContextHolder.getContext(), R.color.gray_999999));
+                    .setTextColor(R.id.tv_time_protect_status, ContextCompat.getColor(AppContextHolder.getContext(), R.color.gray_999999));
         } else {//未满足
             // Only the not met state shows the error message row.
             holder.setImageResource(R.id.iv_time_protect_status_icon, R.drawable.icon_cross_red)
                     .setGone(R.id.iv_time_protect_error_msg, true).setText(R.id.tv_time_protect_status, "未满足")
-                    .setTextColor(R.id.tv_time_protect_status, a.b(AppContextHolder.getContext(), R.color.red_ea413a));
+                    .setTextColor(R.id.tv_time_protect_status, ContextCompat.getColor(AppContextHolder.getContext(), R.color.red_ea413a));
         }
         // Only the last row shows the divider; rows are recycled, so both branches must set it
         // explicitly.

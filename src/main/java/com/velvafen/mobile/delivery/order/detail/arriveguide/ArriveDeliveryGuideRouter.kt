@@ -16,7 +16,7 @@ import com.velvafen.mobile.delivery.pojo.v2.DeliveryGuideSubmittedFeedback
 import com.velvafen.mobile.delivery.view.multidialog.MultiDialogView
 import com.pelbeza.commons.pojo.PhoneInfo
 
-import app.common.basic.network.rx.subscriber.ProgressSubscriber
+import app.net.subscriber.DadaProgressSubscriber as ProgressSubscriber
 import app.net.api.ApiContainer
 import app.util3.DisplayUtils
 import app.util3.EventParams

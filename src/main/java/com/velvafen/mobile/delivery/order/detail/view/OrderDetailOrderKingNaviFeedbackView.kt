@@ -10,7 +10,7 @@ import com.velvafen.mobile.delivery.order.detail.ActivityNewOrderDetail
 import com.velvafen.mobile.delivery.pojo.aoi.AoiNaviMidPointAndRouteInfo
 import com.velvafen.mobile.delivery.pojo.v2.BaseOrder
 import com.velvafen.mobile.delivery.utils.config.GrayscaleUtil
-import lib.core.base.net.rx.subscriber.ProgressSubscriber
+import app.net.subscriber.DadaProgressSubscriber as ProgressSubscriber
 import app.navigation.RouteNavigator
 import app.net.api.ApiContainer
 import web.urls.WebUrls

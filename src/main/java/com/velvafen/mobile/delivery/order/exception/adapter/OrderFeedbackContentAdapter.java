@@ -5,7 +5,7 @@ import com.velvafen.mobile.delivery.R;
 import com.velvafen.mobile.delivery.common.adapter.EasyQuickAdapter;
 import com.velvafen.mobile.delivery.pojo.FeedbackSecondCategory;
 
-import f.k.b.a;
+import androidx.core.content.ContextCompat;
 
 import java.util.List;
 
@@ -24,7 +24,7 @@ public class OrderFeedbackContentAdapter extends EasyQuickAdapter<FeedbackSecond
         // Rows are compared by adapter position, so the highlight follows the position, not the
         // item.
         helper.setText(R.id.tv_item_feedback_content, item.getName())
-                .setTextColor(R.id.tv_item_feedback_content, selectedPosition == helper.getAdapterPosition() ? a.b(mContext, R.color.blue_1c89ea) : a.b(mContext, R.color.black_333333))
+                .setTextColor(R.id.tv_item_feedback_content, selectedPosition == helper.getAdapterPosition() ? ContextCompat.getColor(mContext, R.color.blue_1c89ea) : ContextCompat.getColor(mContext, R.color.black_333333))
                 .setBackgroundRes(R.id.tv_item_feedback_content, selectedPosition == helper.getAdapterPosition() ? R.drawable.bg_round_blue_line_white : R.drawable.bg_round_gray_line_white);
     }
 

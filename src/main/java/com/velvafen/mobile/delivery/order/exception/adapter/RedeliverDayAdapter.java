@@ -5,7 +5,7 @@ import com.velvafen.mobile.delivery.R;
 import com.velvafen.mobile.delivery.common.adapter.EasyQuickAdapter;
 import com.velvafen.mobile.delivery.pojo.RedeliverTime;
 
-import f.k.b.a;
+import androidx.core.content.ContextCompat;
 
 import java.util.List;
 
@@ -27,9 +27,9 @@ public class RedeliverDayAdapter extends EasyQuickAdapter<RedeliverTime> {
     public void convert(BaseViewHolder helper, RedeliverTime item) {
         helper.setText(R.id.tv_day, item.getRedeliverDateString());
         if (helper.getAdapterPosition() == selectedPosition) {
-            helper.setBackgroundRes(R.id.tv_day, R.color.white_ffffff).setTextColor(R.id.tv_day, a.b(AppContextHolder.getContext(), R.color.black_333333));
+            helper.setBackgroundRes(R.id.tv_day, R.color.white_ffffff).setTextColor(R.id.tv_day, ContextCompat.getColor(AppContextHolder.getContext(), R.color.black_333333));
         } else {
-            helper.setBackgroundRes(R.id.tv_day, R.color.white_f2f2f2).setTextColor(R.id.tv_day,  a.b(AppContextHolder.getContext(), R.color.gray_666666));
+            helper.setBackgroundRes(R.id.tv_day, R.color.white_f2f2f2).setTextColor(R.id.tv_day,  ContextCompat.getColor(AppContextHolder.getContext(), R.color.gray_666666));
 
         }
     }

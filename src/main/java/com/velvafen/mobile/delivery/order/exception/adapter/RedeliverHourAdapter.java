@@ -4,7 +4,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.velvafen.mobile.delivery.R;
 import com.velvafen.mobile.delivery.common.adapter.EasyQuickAdapter;
 
-import f.k.b.a;
+import androidx.core.content.ContextCompat;
 
 import java.util.List;
 
@@ -24,9 +24,9 @@ public class RedeliverHourAdapter extends EasyQuickAdapter<String> {
     public void convert(BaseViewHolder helper, String item) {
         helper.setText(R.id.tv_hour, item);
         if (helper.getAdapterPosition() == selectedPosition) {
-            helper.setVisible(R.id.iv_selected, true) .setTextColor(R.id.tv_hour, a.b(AppContextHolder.getContext(), R.color.black_333333));
+            helper.setVisible(R.id.iv_selected, true) .setTextColor(R.id.tv_hour, ContextCompat.getColor(AppContextHolder.getContext(), R.color.black_333333));
         } else {
-            helper.setVisible(R.id.iv_selected, false).setTextColor(R.id.tv_hour, a.b(AppContextHolder.getContext(), R.color.gray_666666));
+            helper.setVisible(R.id.iv_selected, false).setTextColor(R.id.tv_hour, ContextCompat.getColor(AppContextHolder.getContext(), R.color.gray_666666));
         }
     }
 

@@ -20,7 +20,7 @@ import app.base.fragment.BaseFragment
 import app.util3.KeyboardUtil
 import app.util3.EventParams
 import app.util3.ViewUtils
-import platform.commons.core.utils.capture.subscribeThrottledClick
+import k.y.a.f.capture.subscribeThrottledClick
 import app.net.subscriber.DadaProgressSubscriber
 import java.io.Serializable
 

@@ -7,7 +7,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.util3.CollectionUtils
-import lib.base.app.util.capture.subscribeThrottledClick
+import k.y.a.f.capture.subscribeThrottledClick
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.velvafen.mobile.delivery.R
 import com.velvafen.mobile.delivery.order.exception.adapter.OrderFeedbackAdapter

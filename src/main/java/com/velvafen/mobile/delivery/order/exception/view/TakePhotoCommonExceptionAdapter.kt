@@ -17,7 +17,7 @@ import app.camera.launch.CameraLauncher
 import app.camera.launch.ResultListener
 import app.delivery.exception.view.ProgressCallback
 import app.delivery.exception.view.ViewCallback
-import app.core.common.delivery.permission.PermissionUtil
+import app.common.permission.PermissionUtil
 import app.common.permission.WorkModeUtils
 import app.common.toggle.PermissionSyncDialog
 import app.util3.AppContextHolder

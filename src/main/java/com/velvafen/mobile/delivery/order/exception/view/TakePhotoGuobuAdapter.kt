@@ -24,7 +24,7 @@ import k.g.a.l.m.d.i_2
 import app.core.click.ClickGuard
 import app.camera.launch.CameraLauncher
 import app.camera.launch.ResultListener
-import k.base.core.common.util.PermissionUtil
+import app.common.permission.PermissionUtil
 import app.common.permission.WaterMarkBuilder
 import app.common.permission.WaterMarkHelper
 import k.base.core.common.databinding.ItemGuobuTakePhotoBinding

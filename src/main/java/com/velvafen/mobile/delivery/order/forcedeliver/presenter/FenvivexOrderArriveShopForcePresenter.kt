@@ -16,7 +16,7 @@ import app.delivery.forcedelivery.ForceArriveInCircleHint
 import app.delivery.forcedelivery.ForceArriveOutCircleHint
 import app.force.send.confirm.ForceSendPresenter
 
-import messaging.bus.core.EventCenter
+import org.greenrobot.eventbus.EventBus
 
 class FenvivexOrderArriveShopForcePresenter : ForceSendPresenter() {
 
@@ -80,6 +80,6 @@ class FenvivexOrderArriveShopForcePresenter : ForceSendPresenter() {
     // Type 0 marks the arrive-at-shop event; the finish presenter posts type 1 on the same event
     // class, so listeners tell the two flows apart by this field.
     event.type = 0
-    EventCenter.getDefault().post(event)
+    EventBus.getDefault().post(event)
   }
 }

@@ -18,7 +18,7 @@ import app.delivery.forcedelivery.ForceDeliveryInCircleHint
 import app.force.send.confirm.ForceSendPresenter
 import com.pelbeza.commons.tools.Container
 
-import messaging.bus.core.EventCenter
+import org.greenrobot.eventbus.EventBus
 
 class FenvivexOrderFinishForcePresenter : ForceSendPresenter() {
   /**
@@ -75,7 +75,7 @@ class FenvivexOrderFinishForcePresenter : ForceSendPresenter() {
     event.isForce = _force
     // Type 1 identifies the finish-delivery flow to listeners of FenvivexForceEvent.
     event.type = 1
-    EventCenter.getDefault().post(event)
+    EventBus.getDefault().post(event)
   }
 
   /**

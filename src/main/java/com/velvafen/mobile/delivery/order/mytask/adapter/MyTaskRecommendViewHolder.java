@@ -127,7 +127,7 @@ public class MyTaskRecommendViewHolder extends TaskListAdapter.ItemHolder<OrderT
                                 .subscribe(new RxServerSubscriber<ResponseBody>(presenterView) {
                                     @Override
                                     public void onSuccess(ResponseBody other) {
-                                        EventBus.getDefault().d(buildEvent(orderId, true));
+                                        EventBus.getDefault().post(buildEvent(orderId, true));
                                     }
 
                                     @Override
@@ -135,7 +135,7 @@ public class MyTaskRecommendViewHolder extends TaskListAdapter.ItemHolder<OrderT
                                         super.onFailure(bme);
                                         // A RejectOrderEvent is posted on failure too, with ok
                                         // false, so listeners hear the outcome either way.
-                                        EventBus.getDefault().d(buildEvent(orderId, false));
+                                        EventBus.getDefault().post(buildEvent(orderId, false));
                                     }
                                 });
                     }

@@ -13,8 +13,8 @@ import com.velvafen.mobile.delivery.pojo.ItemPicInfo;
 import com.velvafen.mobile.delivery.utils.ActivityImageGallery;
 import com.pelbeza.commons.view.DDToast;
 
-import app.lifecycle.k_2;
-import app.lifecycle.l_2;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
 
 import app.util3.CollectionUtils;
 
@@ -28,13 +28,13 @@ import app.base.mvp.BasePresenter;
  * Keeps a photo grid in which a "take photo" placeholder item always sits at the end, until the
  * maximum count is reached.
  */
-public abstract class BaseTakePhotoPresenter extends BasePresenter<GuideView> implements k_2 {
+public abstract class BaseTakePhotoPresenter extends BasePresenter<GuideView> implements LifecycleObserver {
 
     public AddGoodsPicAdapter adapter;
     public List<ItemPicInfo> photoList;
     public final int maxPhotoCount = 3;
 
-    public BaseTakePhotoPresenter(l_2 component, Bundle arguments) {
+    public BaseTakePhotoPresenter(LifecycleOwner component, Bundle arguments) {
         // Registers with the lifecycle before reading the arguments, so the subclass's
         // readArguments runs while the subclass fields are still unset.
         component.getLifecycle().a(this);

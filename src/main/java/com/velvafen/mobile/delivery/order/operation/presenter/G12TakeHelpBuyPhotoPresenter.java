@@ -17,7 +17,7 @@ import com.velvafen.mobile.delivery.utils.ActivityImageGallery;
 import com.velvafen.mobile.delivery.view.multidialog.MultiDialogView;
 import com.pelbeza.commons.view.DDToast;
 
-import app.lifecycle.l_2;
+import androidx.lifecycle.LifecycleOwner;
 
 import io.reactivex.Flowable;
 
@@ -37,7 +37,7 @@ public class G12TakeHelpBuyPhotoPresenter extends BaseTakePhotoPresenter {
 
     public Order order;
 
-    public G12TakeHelpBuyPhotoPresenter(l_2 component, Bundle arguments) {
+    public G12TakeHelpBuyPhotoPresenter(LifecycleOwner component, Bundle arguments) {
         super(component, arguments);
     }
 

@@ -9,7 +9,7 @@ import com.velvafen.mobile.delivery.R;
 import com.velvafen.mobile.delivery.order.process.IDeliveryProcess;
 import com.pelbeza.commons.view.DDToast;
 
-import app.lifecycle.l_2;
+import androidx.lifecycle.LifecycleOwner;
 
 import java.util.List;
 
@@ -22,7 +22,7 @@ public class G13FetchByPhotoPresenter extends BaseTakePhotoPresenter {
     public IDeliveryProcess process;
     public List<String> orderNos;
 
-    public G13FetchByPhotoPresenter(l_2 component, Bundle arguments) {
+    public G13FetchByPhotoPresenter(LifecycleOwner component, Bundle arguments) {
         super(component, arguments);
     }
 

@@ -8,8 +8,8 @@ import com.velvafen.basic.module.pojo.network.ApiResponse
 import com.velvafen.mobile.delivery.R
 import com.velvafen.mobile.delivery.order.waitcustomerpay.WaitCustomerPayActivity
 import com.velvafen.mobile.delivery.pojo.v2.Order
-import app.lifecycle.l_2
-import lib.app.base.module.network.subscriber.ProgressSubscriber
+import androidx.lifecycle.LifecycleOwner as l_2
+import app.net.subscriber.DadaProgressSubscriber as ProgressSubscriber
 import app.net.api.ApiContainer
 import app.delivery.process.DeliveryProcessManager
 import app.util3.AppContextHolder

@@ -27,7 +27,7 @@ import com.velvafen.mobile.delivery.pojo.v2.Order;
 import com.velvafen.mobile.delivery.view.multidialog.MultiDialogView;
 import com.pelbeza.commons.view.DDToast;
 
-import app.lifecycle.LifecycleOwner2;
+import androidx.lifecycle.LifecycleOwner;
 import app.mvp.BaseView;
 import app.util3.AppContextHolder;
 import app.util3.EventParams;
@@ -42,7 +42,7 @@ import app.pickup.guide.CabinetGuideContentFactory;
 import app.common.permission.ImageUploadUtils;
 import app.config.ConfigKeys;
 import app.dot.report.RequestIdGenerator;
-import core.mobile.http.client.rx.subscriber.ProgressSubscriber;
+import app.net.subscriber.DadaProgressSubscriber;
 import core.mobile.log.print.debug.LogUtils;
 
 import io.reactivex.Flowable;
@@ -80,7 +80,7 @@ public class G6TakeGoodsPhotoPresenter extends BaseTakePhotoPresenter {
     public String packagingVideoUrl;
     public View footerView;
 
-    public G6TakeGoodsPhotoPresenter(LifecycleOwner2 context, Bundle arguments) {
+    public G6TakeGoodsPhotoPresenter(LifecycleOwner context, Bundle arguments) {
         super(context, arguments);
     }
 
@@ -576,7 +576,7 @@ public class G6TakeGoodsPhotoPresenter extends BaseTakePhotoPresenter {
                 .getParams();
 
         ApiContainer.getInstance().getOrderService().getCabinetPickupGuide(params)
-                .subscribe(getView(), new ProgressSubscriber<CabinetPickupGuideContent>(getView()) {
+                .subscribe(getView(), new DadaProgressSubscriber<CabinetPickupGuideContent>(getView()) {
                     @Override public void onDadaSuccess(CabinetPickupGuideContent result) {
                         AppLogSender.sendLogNew(1106497,
                                 EventParams

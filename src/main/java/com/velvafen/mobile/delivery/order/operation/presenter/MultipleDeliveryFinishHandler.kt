@@ -6,7 +6,7 @@ import com.velvafen.mobile.delivery.common.base.ImdadaActivity
 import com.velvafen.mobile.delivery.deliveryfinish.multiple.DeliveryFinishSelectMultipleOrdersDialog
 import com.velvafen.mobile.delivery.pojo.multipledelivery.MultipleDeliveryFinishBean
 import app.common.permission.WorkModeUtils
-import lib.app.base.module.network.subscriber.ProgressSubscriber
+import app.net.subscriber.DadaProgressSubscriber as ProgressSubscriber
 import app.order.barcode.Action2
 import app.order.barcode.DeliveryContext
 import app.util3.EventParams

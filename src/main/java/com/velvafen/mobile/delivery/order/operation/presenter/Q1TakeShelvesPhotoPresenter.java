@@ -10,7 +10,7 @@ import com.velvafen.mobile.delivery.order.process.IDeliveryProcess;
 import com.velvafen.mobile.delivery.view.multidialog.MultiDialogView;
 import com.pelbeza.commons.view.DDToast;
 
-import app.lifecycle.l_2;
+import androidx.lifecycle.LifecycleOwner;
 
 import app.dialog.callback2.BaseDialogHelper;
 
@@ -22,7 +22,7 @@ public class Q1TakeShelvesPhotoPresenter extends BaseTakePhotoPresenter {
     public long deliveryId;
     public IDeliveryProcess process;
 
-    public Q1TakeShelvesPhotoPresenter(l_2 component, Bundle arguments) {
+    public Q1TakeShelvesPhotoPresenter(LifecycleOwner component, Bundle arguments) {
         super(component, arguments);
     }
 

@@ -5,7 +5,7 @@ import android.os.Bundle
 import app.barcode.presenter.BaseBarcodePresenter
 import app.barcode.view.BarcodeScannerView
 import app.navigation.RouteNavigator
-import lib.app.base.module.network.subscriber.ProgressSubscriber
+import app.net.subscriber.DadaProgressSubscriber as ProgressSubscriber
 import app.util3.AppContextHolder
 import app.util3.EventParams
 import app.util3.JsonUtil2

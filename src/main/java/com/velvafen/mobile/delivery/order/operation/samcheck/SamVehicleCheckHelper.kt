@@ -20,7 +20,7 @@ import com.velvafen.mobile.delivery.pojo.VehicleCheckResult
 import com.velvafen.mobile.delivery.pojo.v2.Order
 import com.velvafen.mobile.delivery.view.multidialog.MultiDialogView
 import com.pelbeza.commons.tools.DevUtil
-import events.bus.core.EventDispatcher
+import org.greenrobot.eventbus.EventBus
 
 object SamVehicleCheckHelper {
 
@@ -110,7 +110,7 @@ object SamVehicleCheckHelper {
                     val overlayHitText = response.hitTexts?.firstOrNull { "Overlay".equals(it.type, ignoreCase = true) }
                     if (overlayHitText != null) {
                         // 发通知消息
-                        EventDispatcher.getDefault().post(
+                        EventBus.getDefault().post(
                             VehicleVerifyTipsEvent(
                                 true,
                                 overlayHitText,
@@ -137,7 +137,7 @@ object SamVehicleCheckHelper {
                     }
                 } else {
                     // needCheck false, null or a null response hides the overlay, then continues.
-                    EventDispatcher.getDefault().post(VehicleVerifyTipsEvent(false))
+                    EventBus.getDefault().post(VehicleVerifyTipsEvent(false))
                     onceCallback.onSuccess()
                 }
             }
@@ -467,7 +467,7 @@ object SamVehicleCheckHelper {
     class CloseCallback(private val taskCode: String?, private val callback: ActionCallback?) : DadaProgressSubscriber<String?>() {
         override fun onDadaSuccess(response: String?) {
             // 切换浮动状态
-            EventDispatcher.getDefault().post(VehicleVerifyTipsEvent(false))
+            EventBus.getDefault().post(VehicleVerifyTipsEvent(false))
             // 埋点 [实际关闭成功] -- 记录
             logCloseResult(taskCode, true, true, null)
             // 关闭校验成功

@@ -26,7 +26,7 @@ import com.velvafen.mobile.ui.view.button.CommonButtonLinearLayout
 import app.fragment.nav.FragmentBackHandler
 import app.fragment.nav.NavPresenterView
 import app.fragment.selfie.SelfExampleAdapter
-import kit.app.delivery.module.util.PermissionUtil
+import app.common.permission.PermissionUtil
 import app.common.permission.WorkModeUtils
 import app.exceptionreport.RandomCheckFloatWindow
 import app.vehiclecheck.VehicleCheckPresenter
@@ -41,7 +41,7 @@ import app.util3.AppContextHolder
 import app.util3.CollectionUtils
 import app.util3.EventParams
 import app.core.click.ClickDebounceUtils
-import kit.base.common.util.view.subscribeThrottledClick
+import k.y.a.f.capture.subscribeThrottledClick
 import app.base.fragment.BaseFragment
 import java.util.LinkedList
 import javax.inject.Inject

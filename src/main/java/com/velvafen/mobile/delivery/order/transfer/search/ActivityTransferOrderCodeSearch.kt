@@ -16,7 +16,7 @@ import com.velvafen.mobile.delivery.R
 import com.velvafen.mobile.delivery.common.base.ImdadaActivity
 import app.dialog.callback2.BaseDialogHelper
 import com.velvafen.mobile.delivery.pojo.transfer.TransporterTransferBiz
-import app.common.permission.PermissionHelper
+import app.common.permission.PermissionUtil as PermissionHelper
 import app.common.permission.WorkModeUtils
 import com.velvafen.mobile.delivery.view.VerificationCodeView
 import com.velvafen.mobile.delivery.view.multidialog.MultiDialogView

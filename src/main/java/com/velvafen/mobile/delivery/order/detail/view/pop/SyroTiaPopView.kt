@@ -41,7 +41,7 @@ import app.util3.DisplayUtils
 import app.util3.KeyboardUtil
 import app.util3.EventParams
 import app.drawable.dialog.LoadingDialog
-import f.k.b.a
+import androidx.core.content.ContextCompat
 import ui.view.g0
 import ui.view.q_2
 import ui.view.x
@@ -391,7 +391,7 @@ class SyroTiaPopView @JvmOverloads constructor(
         // so only the asterisk is colored.
         val spannable = SpannableString("$titleText *")
         spannable.setSpan(
-            ForegroundColorSpan(a.b(context, R.color.red_FC2926)),
+            ForegroundColorSpan(ContextCompat.getColor(context, R.color.red_FC2926)),
             spannable.length - 1,
             spannable.length,
             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
@@ -412,7 +412,7 @@ class SyroTiaPopView @JvmOverloads constructor(
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 val colorFilter =
                     PorterDuffColorFilter(
-                        a.b(editText.context, R.color.orange_ff6600),
+                        ContextCompat.getColor(editText.context, R.color.orange_ff6600),
                         PorterDuff.Mode.SRC_IN
                     )
                 editText.textCursorDrawable?.colorFilter = colorFilter
@@ -420,7 +420,7 @@ class SyroTiaPopView @JvmOverloads constructor(
                 editText.textSelectHandleRight?.colorFilter = colorFilter
                 editText.textSelectHandle?.colorFilter = colorFilter
                 editText.highlightColor =
-                    a.b(editText.context, R.color.red_80ff6600)
+                    ContextCompat.getColor(editText.context, R.color.red_80ff6600)
             }
         } catch (e: Throwable) {
         }

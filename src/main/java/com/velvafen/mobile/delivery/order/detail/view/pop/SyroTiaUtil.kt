@@ -16,7 +16,7 @@ import com.velvafen.mobile.delivery.pojo.v2.Order
 import com.velvafen.mobile.delivery.utils.config.GrayscaleUtil
 import com.velvafen.mobile.delivery.view.multidialog.MultiDialogView
 import com.pelbeza.commons.tools.DevUtil
-import core.app.base.net.rx.subscriber.ApiSubscriber
+import app.net.subscriber.DadaApiSubscriber as ApiSubscriber
 import app.net.api.ApiContainer
 import app.common.permission.WorkModeUtils
 import app.config.ConfigKeys

@@ -27,7 +27,7 @@ import app.core.click.ClickDebounceUtils;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import t.f.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Shows the face-check outcome. resultType 0 is success, 1 is SDK failure, 2 is network failure,
@@ -112,7 +112,7 @@ public class FragmentFaceCheckResult extends BaseFragment implements BaseView, F
                     if(ClickDebounceUtils.isFastClick(v)) return;
 
                     activity.refreshNav();
-                    c_2.e().p(new RandomCheckSuccessEvent());
+                    EventBus.getDefault().post(new RandomCheckSuccessEvent());
                 }
             };
         }else if(resultType == 1){

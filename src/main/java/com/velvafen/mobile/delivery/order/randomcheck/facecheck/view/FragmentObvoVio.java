@@ -39,7 +39,7 @@ import app.randomcheck.face.contract.FaceVerifyPresenter;
 import app.randomcheck.face.contract.FaceVerifyView;
 import app.randomcheck.face.presenter.FaceCheckWarningPresenter;
 import app.randomcheck.face.presenter.FaceVerifyPresenterImpl;
-import app.common.permission.PermissionHelper2;
+import app.common.permission.PermissionUtil;
 import app.common.permission.WorkModeUtils;
 import app.common.toggle.PermissionSyncDialog;
 import libs.core.verify.FaceVerifyBusiness;
@@ -300,13 +300,13 @@ public class FragmentObvoVio extends BaseFragment implements FaceCheckView, Frag
                         .put("taskId", taskId)
                         .getParams());
 
-        // The boolean flag and the refusal key are handed to PermissionHelper2. A face token is
+        // The boolean flag and the refusal key are handed to PermissionUtil. A face token is
         // fetched only on grant; a denial does nothing here.
-        PermissionHelper2.requestPermission(getActivity(), Manifest.permission.CAMERA,
+        PermissionUtil.requestPermission(getActivity(), Manifest.permission.CAMERA,
                 AppContextHolder.getContext().getString(R.string.permission_camera_dialog_title),
                 AppContextHolder.getContext().getString(R.string.permission_camera_dialog_desc),
                 "key_refuse_camera_permission",
-                new PermissionHelper2.Callbacks.PermissionListener() {
+                new PermissionUtil.Callbacks.PermissionListener() {
 
                     @Override
                     public void onGranted() {

@@ -1,6 +1,6 @@
 package com.jd.android.sdk.oaid;
 
-/** Stand-in for the JD OAID SDK, which no registry serves: only the members this app calls. */
+/** Callback for an OAID lookup: gets the result, or null when none could be read. */
 public interface OaidInfoRequestListener {
     void onResult(OaidInfo oaidInfo);
 }

@@ -1,0 +1,38 @@
+package com.baidu.mapapi.walknavi.model;
+
+/** Stand-in for the Baidu map SDK (native), which no registry serves: only the members this app calls. */
+public enum RouteGuideKind {
+    BiLeft_Left,
+    BiLeft_Right,
+    BiRight_Left,
+    BiRight_Right,
+    Bridge,
+    CarLeft,
+    Enter_Ring,
+    Left_Left,
+    Left_Middle,
+    Left_Right,
+    Plane,
+    PlatoonCarG,
+    PlatoonCarLeft,
+    PlatoonCarRight,
+    PlatoonCarS,
+    Ramp_Left,
+    Ramp_Right,
+    Right_Left,
+    Right_Middle,
+    Right_Right,
+    Ship,
+    Straight,
+    Straight_Left,
+    Straight_Middle,
+    Straight_Right,
+    Subway,
+    Through_Ship,
+    Turn_Left_Back,
+    Turn_Left_Front,
+    Turn_Right,
+    Turn_Right_Back,
+    Turn_Right_Front,
+    WayPointReached
+}
