@@ -38,7 +38,7 @@ class CommonInterceptor @JvmOverloads constructor() : Interceptor {
         }
         // Only requests carrying a non-empty functionId query parameter are reported; all others
         // are forwarded unchanged.
-        val functionId = request.url.queryParameter("functionId")
+        val functionId = request.url().queryParameter("functionId")
         if (functionId.isNullOrEmpty()) {
             return chain.proceed(request)
         }
@@ -50,10 +50,10 @@ class CommonInterceptor @JvmOverloads constructor() : Interceptor {
         }
         if (hasListener) {
             runCatching {
-                headersListener?.onHeaders(response.headers)
+                headersListener?.onHeaders(response.headers())
             }
         }
-        if (!hasListeners || response.body == null) {
+        if (!hasListeners || response.body() == null) {
             return response
         }
 
@@ -66,7 +66,7 @@ class CommonInterceptor @JvmOverloads constructor() : Interceptor {
             if (bodyStr.isNotEmpty()) {
                 listeners.forEach { listener ->
                     runCatching {
-                        listener.onHeaders(functionId, bodyStr, request.headers)
+                        listener.onHeaders(functionId, bodyStr, request.headers())
                     }
                 }
             }

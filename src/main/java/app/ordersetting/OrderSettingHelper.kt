@@ -30,7 +30,7 @@ import com.velvafen.mobile.timely.ordersetting.ActivityOrderSettingDetails
 import com.pelbeza.commons.view.DDToast
 
 import app.navigation.RouteNavigator
-import app.common.permission.PermissionHelper2
+import app.common.permission.PermissionUtil as PermissionHelper2
 import app.event.gateway.LocationPermissionUtils
 import app.util3.AppContextHolder
 import app.util3.DisplayUtils

@@ -1,7 +1,7 @@
 package app.process
 
 import app.base.mvp.BasePresenter
-import app.base.mvp.BaseView
+import app.mvp.BaseView
 import app.common.permission.WorkModeUtils
 import app.util3.EventParams
 import app.util3.JsonUtil2

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.velvafen.mobile.delivery.pojo.account.FaceToken;
 
-import app.base.mvp.BaseView;
+import app.mvp.BaseView;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;

@@ -2,7 +2,7 @@ package freight.tasklist;
 
 import com.velvafen.mobile.freight.pojo.FreightTaskListResult;
 
-import app.base.mvp.BaseView;
+import app.mvp.BaseView;
 
 import org.jetbrains.annotations.Nullable;
 

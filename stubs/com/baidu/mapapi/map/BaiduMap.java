@@ -69,6 +69,9 @@ public class BaiduMap {
         default boolean onMapFling(MotionEvent event, float velocityX, float velocityY, MapStatus status) {
             return false;
         }
+
+        default void onMapStatusChangeFinish(MapStatus status) {
+        }
     }
 
     public interface SnapshotReadyCallback {
@@ -79,6 +82,8 @@ public class BaiduMap {
     public static final int REASON_DEVELOPER_ANIMATION = 3;
 
     private final View mapView;
+    private final UiSettings uiSettings = new UiSettings();
+    private final Projection projection = new Projection(this);
     private MapStatus status = new MapStatus.Builder().build();
     private final List<Overlay> overlays = new ArrayList<>();
     private InfoWindow infoWindow;
@@ -93,6 +98,14 @@ public class BaiduMap {
 
     BaiduMap(View mapView) {
         this.mapView = mapView;
+    }
+
+    public UiSettings getUiSettings() {
+        return uiSettings;
+    }
+
+    public Projection getProjection() {
+        return projection;
     }
 
     // ---- camera ----

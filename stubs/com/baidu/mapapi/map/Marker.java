@@ -11,6 +11,7 @@ public final class Marker extends Overlay {
     float anchorY = 1f;
     boolean draggable;
     boolean clickable = true;
+    float rotate;
     Animation animation;
     InfoWindow infoWindow;
 
@@ -33,6 +34,15 @@ public final class Marker extends Overlay {
     public void setAnchor(float anchorX, float anchorY) {
         this.anchorX = anchorX;
         this.anchorY = anchorY;
+    }
+
+    /** Rotation of the icon in degrees, counter-clockwise. */
+    public float getRotate() {
+        return rotate;
+    }
+
+    public void setRotate(float rotate) {
+        this.rotate = rotate;
     }
 
     public void setClickable(boolean clickable) {

@@ -35,6 +35,15 @@ public final class LatLngBounds {
             return this;
         }
 
+        public Builder include(java.util.List<LatLng> points) {
+            if (points != null) {
+                for (LatLng point : points) {
+                    include(point);
+                }
+            }
+            return this;
+        }
+
         public LatLngBounds build() {
             if (empty) {
                 return new LatLngBounds(new LatLng(0, 0), new LatLng(0, 0));

@@ -1,6 +1,6 @@
 package app.abnormal.view;
 
-import app.base.mvp.BaseView;
+import app.mvp.BaseView;
 
 /**
  * View for submitting abnormal delivery products; the presenter calls finish only after a

@@ -1,6 +1,6 @@
 package app.abnormal.view;
 
-import app.base.mvp.BaseView;
+import app.mvp.BaseView;
 
 /**
  * View told when the abnormal quantities pass the count check.

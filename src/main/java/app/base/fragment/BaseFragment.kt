@@ -16,6 +16,7 @@ import butterknife.Unbinder
 import com.pelbeza.commons.tools.DevUtil
 
 import app.drawable.dialog.LoadingDialog
+import app.mvp.BaseView
 import app.lifecycle2.FragmentCallbackProvider
 import app.util3.AppContextHolder
 import com.uber.autodispose.AutoDispose

@@ -69,7 +69,7 @@ public final class AppLinkLauncher {
                 .setTitle(content)
                 .setDestructiveButtons("允许前往")
                 .setCancelText("我再想想")
-                .setOnDialogItemClickListener(listener)
+                .setItemClickListener(listener)
                 .create()
                 .setTouchOutsideCancel(false)
                 .show();

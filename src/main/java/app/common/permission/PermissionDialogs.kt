@@ -70,7 +70,7 @@ class PermissionDialogs {
                 .setTitle("客户修改收货地址")
                 .setDestructiveButtons("")
                 .setCancelText("")
-                .setOnDialogItemClickListener(object : BaseDialogHelper() {
+                .setItemClickListener(object : BaseDialogHelper() {
                     override fun onDialogItemClick(entity: Any, which: Int) {
                         if (which == 0) {
                             val repo = OrderRemoteRepository(

@@ -14,7 +14,7 @@ import android.telephony.TelephonyManager
 import androidx.core.content.ContextCompat
 import app.dialog.callback2.BaseDialogHelper
 import app.common.permission.PermissionUtil.Companion.PermissionListener
-import app.framework.Container
+import app.util3.AppContextHolder as Container
 import app.common.toggle.PermissionSyncDialog
 import com.velvafen.mobile.delivery.R
 import com.velvafen.mobile.delivery.common.DadaApplication

@@ -21,7 +21,7 @@ import com.velvafen.mobile.delivery.view.multidialog.MultiDialogView;
 import com.velvafen.mobile.ui.view.button.CommonButtonLinearLayout;
 import com.pelbeza.commons.tools.DevUtil;
 
-import app.click.ClickDebounceUtils;
+import app.core.click.ClickDebounceUtils;
 import app.util3.SharedPrefs;
 
 /**

@@ -14,7 +14,7 @@ import com.velvafen.basic.module.pojo.network.ApiResponse
 import com.velvafen.mobile.delivery.order.inputcodepickup.InputCodeOrTakeTicketToPickUpActivity
 import com.velvafen.mobile.delivery.pojo.InputCodeOrTakeTicketToPickUpPageInfo
 import com.velvafen.mobile.delivery.pojo.v2.Order
-import app.base.mvp.BaseView
+import app.mvp.BaseView
 
 /**
  * Fetches the fetch-code guide for an order and opens the pickup input screen. Every path that
@@ -116,7 +116,7 @@ class FetchCodeGuide(
     /**
      * These params go to the guide API as request params, not as a log event, despite the name.
      */
-    private fun buildLogParams(order: Order): HashMap<String, Any> {
+    private fun buildLogParams(order: Order): HashMap<String?, Any?> {
         return EventParams.factory.empty()
             .put("orderId", order.id)
             .put("orderLabels", order.order_label_ids)

@@ -1,6 +1,6 @@
 package app.delivery.swipe;
 
-import app.base.mvp.BaseView;
+import app.mvp.BaseView;
 
 /**
  * View whose swipe-to-refresh can be turned on and off.

@@ -15,7 +15,7 @@ import com.velvafen.mobile.delivery.pojo.v2.Order
 import app.net.subscriber.DadaProgressSubscriber
 import app.util3.EventParams
 import app.net.api.ApiContainer
-import app.base.mvp.BaseView
+import app.mvp.BaseView
 
 /**
  * Sends an order onward after pickup-code handling: straight to the next step when the code is
@@ -62,7 +62,7 @@ class PickupCodeNavigator(
     fun openNextPage(order: Order?, photoStatus: Int) {
         val activity = activityProvider.getActivity() ?: return
         if (photoStatus == 1) {
-            activity.startActivity(WaitCustomerPayActivity.newIntent(activity, order))
+            activity.startActivity(WaitCustomerPayActivity.createIntent(activity, order))
         } else {
             callback.onOrderReady(order)
         }
@@ -78,7 +78,7 @@ class PickupCodeNavigator(
         if (orderId <= 0) return
 
         if (activity is BaseView) {
-            ApiContainer.getInstance().orderApi().getPickupCodePageInfo(
+            ApiContainer.getInstance().orderApi().getFetchCodePage(
                 EventParams.of("orderId", orderId)
                     .params
             ).execute(
@@ -98,7 +98,7 @@ class PickupCodeNavigator(
                             // overwrites them.
                             pendingOrder = order
                             photoStatus = info?.jdlFetchPhotoStatus ?: 0
-                            val intent = PickupCodeActivity.newIntent(activity, order, info)
+                            val intent = PickupCodeActivity.createIntent(activity, order, info)
                             resultLauncher.launch(intent)
                         }
                     }

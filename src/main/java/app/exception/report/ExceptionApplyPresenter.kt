@@ -85,7 +85,7 @@ class ExceptionApplyPresenter : BasePresenter<ExceptionDetailView>() {
                 AppContextHolder.context.getString(R.string.confirm_apply)
             )
             .setCancelText(AppContextHolder.context.getString(R.string.cancel))
-            .setOnDialogItemClickListener(object : BaseDialogHelper() {
+            .setItemClickListener(object : BaseDialogHelper() {
                 override fun onDialogItemClick(baseDialogHelper: Any, i: Int) {
                     // Index 0 is the destructive confirm button; every other index, including
                     // cancel, does nothing.

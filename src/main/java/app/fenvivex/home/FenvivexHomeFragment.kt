@@ -18,7 +18,7 @@ import app.web.cookie.HomeView
 import app.order.barcode.SoundVibrator
 import app.common.permission.OnceLocator
 import app.common.permission.OrderDialogs
-import app.common.permission.PermissionHelper2
+import app.common.permission.PermissionUtil as PermissionHelper2
 import app.common.permission.ViewAnimations
 import app.common.permission.WorkModeUtils
 import app.dot.report.DotReporter

@@ -6,7 +6,7 @@ import com.velvafen.mobile.fenvivex.pojo.VanOrder;
 import java.util.List;
 
 import app.distance.presenter.SupplierDistanceView;
-import app.base.mvp.BaseView;
+import app.mvp.BaseView;
 
 import org.jetbrains.annotations.NotNull;
 

@@ -4,7 +4,7 @@ import com.velvafen.mobile.fenvivex.pojo.Van;
 
 import java.util.List;
 
-import app.base.mvp.BaseView;
+import app.mvp.BaseView;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;

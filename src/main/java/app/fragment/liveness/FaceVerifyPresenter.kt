@@ -2,7 +2,7 @@ package app.fragment.liveness
 
 import android.util.Base64
 import app.base.mvp.BasePresenter
-import app.common.permission.ImageUploadUtil
+import app.common.permission.ImageUploader2 as ImageUploadUtil
 import app.common.permission.WorkModeUtils
 import app.face.FaceConstants
 import app.net.api.ApiContainer
@@ -119,7 +119,7 @@ class FaceVerifyPresenter() : BasePresenter<LivenessView>() {
         // The upload name is the user id followed by "bestImg.jpg", so it is the same for every
         // attempt by one user.
         return ImageUploadUtil
-                .uploadBytes(Transporter.getUserId().toString() + "bestImg.jpg",
+                .uploadImageBytes(Transporter.getUserId().toString() + "bestImg.jpg",
                         imageMap["image_best"]!!, false, 7)
                 .map(UploadUrlMapper)
 

@@ -1,6 +1,6 @@
 package app.home.view;
 
-import app.base.mvp.BaseView;
+import app.mvp.BaseView;
 
 import com.velvafen.mobile.delivery.pojo.AlertItemBeen;
 import com.velvafen.mobile.delivery.pojo.landdelivery.Supplier;

@@ -1,6 +1,6 @@
 package app.home.view;
 
-import app.base.mvp.BaseView;
+import app.mvp.BaseView;
 
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.velvafen.mobile.delivery.pojo.landdelivery.LandRankData;

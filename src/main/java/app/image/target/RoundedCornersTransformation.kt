@@ -8,27 +8,26 @@ import android.graphics.Paint
 import android.graphics.RectF
 import android.graphics.Shader
 import app.util3.DisplayUtils
-import java.security.MessageDigest
-import k.g.a.l.k.x.e_2
-import k.g.a.l.m.d.f_2
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation
 
 /**
  * Bitmap transformation that renders rounded rectangle corners using Canvas drawing.
  */
 class RoundedCornersTransformation @JvmOverloads constructor(context: Context, cornerRadiusDp: Int = 4) :
-    f_2() {
+    BitmapTransformation(context) {
 
     /**
      * The dp value is converted to pixels once, using the constructor context's density; for
      * example, 4 dp at density 2 gives a radius of 8 px.
      */
-    private val radius: Float = DisplayUtils.DensityConverter2.dpToPx(context, cornerRadiusDp).toFloat()
+    private val radius: Float = DisplayUtils.DensityConverter2.dpToPx(context, cornerRadiusDp.toFloat()).toFloat()
 
     /**
      * The output width and height are ignored; the result keeps the source bitmap's dimensions.
      */
-    public override fun c(
-        pool: e_2,
+    public override fun transform(
+        pool: BitmapPool,
         toTransform: Bitmap,
         outWidth: Int,
         outHeight: Int,
@@ -38,14 +37,12 @@ class RoundedCornersTransformation @JvmOverloads constructor(context: Context, c
      * Nothing is added to the cache key, so the radius does not take part in it; instances with
      * different radii may produce results cached under the same key.
      */
-    override fun b(messageDigest: MessageDigest) {
-        // Adds nothing to the cache key.
-    }
+    override fun getId(): String = "RoundedCornersTransformation"
 
     /**
      * Produces non-circular rounded corners while reusing the bitmap pool when available.
      */
-    fun roundBitmap(pool: e_2, bitmap: Bitmap?): Bitmap? {
+    fun roundBitmap(pool: BitmapPool, bitmap: Bitmap?): Bitmap? {
         if (bitmap == null) {
             return null
         }
@@ -54,7 +51,7 @@ class RoundedCornersTransformation @JvmOverloads constructor(context: Context, c
         val height = bitmap.height
         // A pooled bitmap is preferred and a new one is allocated only when the pool returns null.
         // The output is always ARGB_8888, so the corners can be transparent.
-        val result = pool.d(width, height, Bitmap.Config.ARGB_8888)
+        val result = pool.get(width, height, Bitmap.Config.ARGB_8888)
             ?: Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
 
         val canvas = Canvas(result)

@@ -38,7 +38,7 @@ import app.net.subscriber.RxHelper
 import app.net.subscriber.DadaApiSubscriber
 import app.net.api.ApiContainer
 import app.common.permission.ImageUploader2
-import app.location.operation.OrderOperation
+import app.order.barcode.SignFlowPresenter as OrderOperation
 import app.order.callback.BoxStyle
 import app.order.callback.OrderListener
 import app.order.callback.ResultHolder

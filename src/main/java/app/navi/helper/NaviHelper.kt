@@ -260,7 +260,7 @@ object NaviHelper {
     fun initDefaultNaviMode() {
         // Applies only when the plugin is disabled and the navi type is not 0. In that case it
         // overwrites this user's stored voice and mode choices with voice on and CAR_UP_MODE.
-        if (!PluginStatus.isEnabled() && MapNaviManager.INSTANCE.getNaviType() != 0) {
+        if (!PluginStatus.isEnabled() && MapNaviManager.getNaviType() != 0) {
             setVoiceEnabled(true)
             val mode = NaviMode.CAR_UP_MODE.value
             setNaviMode(mode)

@@ -126,6 +126,44 @@ public class RequestBuilder<T> {
         }
     }
 
+    /**
+     * Bound to the view's lifecycle; the progress dialog shows only for a DadaProgressSubscriber,
+     * the one subscriber type that closes it.
+     */
+    public void subscribe(BaseView baseView, DisposableSubscriber<T> subscriber) {
+        executeWithOptions(baseView, true, subscriber instanceof DadaProgressSubscriber, subscriber);
+    }
+
+    public void subscribe(BaseView baseView, boolean showError, boolean progress, DisposableSubscriber<T> subscriber) {
+        executeWithOptions(baseView, showError, progress, subscriber);
+    }
+
+    public void subscribe(DisposableSubscriber<T> subscriber) {
+        enqueue(subscriber);
+    }
+
+    public void execute(BaseView baseView, DisposableSubscriber<T> subscriber) {
+        subscribe(baseView, subscriber);
+    }
+
+    public void execute(BaseView baseView, boolean showError, boolean progress, DisposableSubscriber<T> subscriber) {
+        executeWithOptions(baseView, showError, progress, subscriber);
+    }
+
+    public void enqueue(BaseView baseView, DisposableSubscriber<T> subscriber) {
+        subscribe(baseView, subscriber);
+    }
+
+    /** Unbound and without progress. */
+    public void enqueue(DisposableSubscriber<T> subscriber) {
+        setProgress(false).setAutoDispose(false).execute(subscriber);
+    }
+
+    /** Bound to the view, without progress and without the error toast. */
+    public void enqueueQuietly(BaseView baseView, DisposableSubscriber<T> subscriber) {
+        executeWithOptions(baseView, false, false, subscriber);
+    }
+
     public Flowable<T> getFlowable() {
         return flowable;
     }

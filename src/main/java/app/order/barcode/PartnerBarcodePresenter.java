@@ -17,7 +17,7 @@ import java.util.List;
 
 import app.barcode.presenter.BaseBarcodePresenter;
 import app.barcode.view.BarcodeScannerView;
-import app.base.mvp.BaseView;
+import app.mvp.BaseView;
 import app.delivery.process.DeliveryProcessManager;
 import app.net.api.ApiContainer;
 import app.net.subscriber.LegacyProgressSubscriber;

@@ -13,7 +13,7 @@ import app.delivery.api.TaskApiV3
 import app.resident.api.ResidentApi
 import app.util3.EventParams
 import app.util3.JsonUtil2
-import app.base.mvp.BaseView
+import app.mvp.BaseView
 import app.event.EventDispatcher
 import app.net.api.ApiContainer
 import app.view.ClickDebounceUtils

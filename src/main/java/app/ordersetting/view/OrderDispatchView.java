@@ -3,7 +3,7 @@ package app.ordersetting.view;
 import com.velvafen.mobile.delivery.pojo.v2.OrderDispatch;
 import com.velvafen.mobile.delivery.pojo.v2.OrderDispatchLimit;
 
-import app.base.mvp.BaseView;
+import app.mvp.BaseView;
 
 public interface OrderDispatchView extends BaseView {
 

@@ -4,7 +4,7 @@ import com.velvafen.mobile.delivery.pojo.OrderFilterGroup;
 
 import java.util.List;
 
-import app.base.mvp.BaseView;
+import app.mvp.BaseView;
 
 /**
  * Screen for order filter groups; showEmpty covers both an empty result and a failed load.

@@ -4,7 +4,7 @@ import com.velvafen.mobile.delivery.pojo.ordersetting.OrderSettingNew;
 
 import org.jetbrains.annotations.NotNull;
 
-import app.base.mvp.BaseView;
+import app.mvp.BaseView;
 
 /**
  * Screen that loads and shows an order setting and can report a message.

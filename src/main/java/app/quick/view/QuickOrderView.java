@@ -4,7 +4,7 @@ import com.velvafen.mobile.resident.pojo.QuickOrderBean;
 
 import java.util.List;
 
-import app.base.mvp.BaseView;
+import app.mvp.BaseView;
 
 /**
  * View listing orders found by the last receiver phone.

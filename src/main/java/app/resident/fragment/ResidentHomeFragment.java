@@ -101,7 +101,7 @@ import app.dialog.callback2.ItemClickListener;
 import app.common.permission.ContactDialogHelper;
 import app.platform.mobile.delivery.util.LoadingDialogs;
 import app.common.permission.PermissionDialogs;
-import app.common.permission.PermissionHelper2;
+import app.common.permission.PermissionUtil;
 import app.common.permission.WorkModeUtils;
 import app.config.ConfigKeys;
 import app.dot.report.DotReporter;
@@ -1075,13 +1075,13 @@ public abstract class ResidentHomeFragment extends BaseFragment implements Resid
      * here.
      */
     public final void uploadReceiptWithCamera(Order order) {
-        PermissionHelper2.requestPermission(
+        PermissionUtil.requestPermission(
                 getActivity(),
                 Manifest.permission.CAMERA,
                 AppContextHolder.getContext().getString(com.velvafen.mobile.delivery.R.string.permission_camera_dialog_title),
                 AppContextHolder.getContext().getString(com.velvafen.mobile.delivery.R.string.permission_camera_dialog_desc),
                 "key_refuse_camera_permission",
-                new PermissionHelper2.Companion.PermissionListener() {
+                new PermissionUtil.Companion.PermissionListener() {
                     private void openReceiptUpload(Order takenOrder, String reportImagePath) {
                         startActivity(ActivityReceiptUpload.createIntent(getActivity(), takenOrder, reportImagePath, false));
                     }

@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.base.mvp.BasePresenter;
-import app.base.mvp.BaseView;
+import app.mvp.BaseView;
 import app.net.subscriber.LegacyApiSubscriber;
 import app.net.subscriber.LegacyProgressSubscriber;
 import app.task.view.ReturningListView;

@@ -10,7 +10,7 @@ import com.velvafen.mobile.delivery.pojo.netty.Transporter;
 
 import java.util.HashMap;
 
-import app.base.mvp.BaseView;
+import app.mvp.BaseView;
 import app.net.api.ApiContainer;
 import app.net.subscriber.DadaApiSubscriber;
 import app.net.subscriber.DadaProgressSubscriber;

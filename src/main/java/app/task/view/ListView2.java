@@ -2,7 +2,7 @@ package app.task.view;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
-import app.base.mvp.BaseView;
+import app.mvp.BaseView;
 
 public interface ListView2 extends BaseView {
 

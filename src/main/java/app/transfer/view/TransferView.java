@@ -4,7 +4,7 @@ import com.velvafen.mobile.resident.pojo.TransferTransporter;
 
 import java.util.List;
 
-import app.base.mvp.BaseView;
+import app.mvp.BaseView;
 
 /**
  * View for choosing a transporter to transfer an order to.

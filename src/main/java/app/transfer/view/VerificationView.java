@@ -1,6 +1,6 @@
 package app.transfer.view;
 
-import app.base.mvp.BaseView;
+import app.mvp.BaseView;
 
 /**
  * View for entering the transfer verification code and its countdown.

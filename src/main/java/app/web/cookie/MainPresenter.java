@@ -98,7 +98,7 @@ import app.login.register.LoginFlow;
 import app.push.PushClickTracker;
 import app.common.permission.AutoOrderHelper;
 import app.common.permission.OrderTaskService;
-import app.common.permission.PermissionHelper2;
+import app.common.permission.PermissionUtil;
 import app.common.permission.WorkModeUtils;
 import app.order.status.DetailPageGate;
 import app.async.fix.AsyncTaskExecutorFix;
@@ -486,7 +486,7 @@ public class MainPresenter extends BasePresenter<FullTimeView> {
      * known location; any miss leaves the grid UI unchanged.
      */
     public final boolean canLocate(boolean needLocationGap) {
-        return PermissionHelper2.isGranted(Manifest.permission.ACCESS_FINE_LOCATION)
+        return PermissionUtil.isGranted(Manifest.permission.ACCESS_FINE_LOCATION)
                 && LocationPermissionUtils.INSTANCE.hasBackgroundLocationPermission()
                 && isLocationFresh(needLocationGap)
                 && PhoneInfo.hasLocated();
@@ -1320,7 +1320,7 @@ public class MainPresenter extends BasePresenter<FullTimeView> {
             return;
         }
         // 位置权限没开
-        if (!PermissionHelper2.isGranted(Manifest.permission.ACCESS_FINE_LOCATION)) {
+        if (!PermissionUtil.isGranted(Manifest.permission.ACCESS_FINE_LOCATION)) {
             return;
         }
 
@@ -1329,7 +1329,7 @@ public class MainPresenter extends BasePresenter<FullTimeView> {
             return;
         }
 
-        if (!PermissionHelper2.wasRationaleShown("key_refuse_background_location_permission")) {
+        if (!PermissionUtil.wasRationaleShown("key_refuse_background_location_permission")) {
             return;
         }
 

@@ -1,7 +1,7 @@
 package order.detail.presenter
 
 import app.base.mvp.BasePresenter
-import app.base.mvp.BaseView
+import app.mvp.BaseView
 import app.net.api.ApiContainer
 import app.net.subscriber.DadaProgressSubscriber
 import com.pelbeza.commons.view.DDToast

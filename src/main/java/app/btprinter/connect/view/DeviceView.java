@@ -4,7 +4,7 @@ import com.velvafen.mobile.delivery.pojo.entity.DeviceListItemInfo;
 
 import java.util.List;
 
-import app.base.mvp.BaseView;
+import app.mvp.BaseView;
 
 /**
  * View side of the device picker; positions are list indexes, and -1 means no device.

@@ -2,7 +2,7 @@ package app.fenvivex.mytask.view;
 
 import com.velvafen.mobile.fenvivex.pojo.BaseMyTaskListResult;
 
-import app.base.mvp.BaseView;
+import app.mvp.BaseView;
 
 import org.jetbrains.annotations.Nullable;
 

@@ -2,7 +2,7 @@ package app.fenvivex.setting.view;
 
 import com.velvafen.mobile.delivery.pojo.FenvivexOrderSetting;
 
-import app.base.mvp.BaseView;
+import app.mvp.BaseView;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;

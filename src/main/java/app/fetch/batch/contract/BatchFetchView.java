@@ -1,6 +1,6 @@
 package app.fetch.batch.contract;
 
-import app.base.mvp.BaseView;
+import app.mvp.BaseView;
 
 /**
  * Screen showing the selectable batch list with a selected/total counter.

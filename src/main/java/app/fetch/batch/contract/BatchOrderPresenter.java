@@ -2,7 +2,7 @@ package app.fetch.batch.contract;
 
 import java.util.List;
 
-import app.base.mvp.BaseView;
+import app.mvp.BaseView;
 
 /**
  * Requests sent on behalf of a batch list; results come back through the attached view, so

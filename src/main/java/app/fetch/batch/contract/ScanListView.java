@@ -1,6 +1,6 @@
 package app.fetch.batch.contract;
 
-import app.base.mvp.BaseView;
+import app.mvp.BaseView;
 
 /**
  * Screen showing scanned items with item and package totals.

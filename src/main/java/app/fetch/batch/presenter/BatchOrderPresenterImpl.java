@@ -6,7 +6,7 @@ import com.velvafen.mobile.land.pojo.fetch.BatchOrderCheckInfo;
 import java.util.HashMap;
 import java.util.List;
 
-import app.base.mvp.BaseView;
+import app.mvp.BaseView;
 import app.fetch.batch.contract.BatchOrderPresenter;
 import app.fetch.batch.contract.BatchOrderView;
 import app.navigation.container.ApiContainer;

@@ -22,7 +22,7 @@ import com.pelbeza.commons.pojo.PhoneInfo;
 import com.pelbeza.commons.view.DDToast;
 
 import app.agreement.AgreementDialog;
-import app.base.mvp.BaseView;
+import app.mvp.BaseView;
 import app.common.permission.ImaxTimeUtil;
 import app.dialog.callback2.BaseDialogHelper;
 import app.location.request.LocationRequest;

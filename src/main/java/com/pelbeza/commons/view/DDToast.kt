@@ -187,6 +187,22 @@ class DDToast {
             }
         }
 
+        // The names callers use for the same toasts.
+        @JvmStatic fun showMessage(message: String?) = showToast(message)
+        @JvmStatic fun showMessage(@StringRes stringRes: Int) = showToast(stringRes)
+        @JvmStatic fun show(message: String?) = showToast(message)
+        @JvmStatic fun show(@StringRes stringRes: Int) = showToast(stringRes)
+        @JvmStatic fun showText(message: String?) = showToast(message)
+        @JvmStatic fun showTip(message: String?) = showToast(message)
+        @JvmStatic fun showTip(@StringRes stringRes: Int) = showToast(stringRes)
+        @JvmStatic fun showLong(message: String?) { makeLongToast(message) }
+        @JvmStatic fun showShort(message: String?) = showShortToast(message)
+        @JvmStatic fun showShort(@StringRes stringRes: Int) = showShortToast(stringRes)
+        @JvmStatic fun showSuccess(message: String?) = showSuccessToast(message)
+        @JvmStatic fun showError(message: String?) = showErrorToast(message)
+        @JvmStatic fun showError(@StringRes stringRes: Int) = showErrorToast(AppContextHolder.requireContext().getString(stringRes))
+        @JvmStatic fun showWarning(message: String?) = showWarningToast(message)
+
         fun makeLongToast(context: Context, message: String?): Toast? {
             try {
                 var message = message

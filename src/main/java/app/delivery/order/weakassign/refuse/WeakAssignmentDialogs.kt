@@ -252,7 +252,7 @@ object WeakAssignmentDialogs {
                     .setMessageGravity(Gravity.START)
                     .setOtherButtons(alertItem.rightButtonTitle ?: "")
                     .setCancelText(alertItem.leftButtonTitle ?: "")
-                    .setOnDialogItemClickListener(object : BaseDialogHelper() {
+                    .setItemClickListener(object : BaseDialogHelper() {
                         override fun onDialogItemClick(tag: Any, which: Int) {
                             when (which) {
                                 -1 -> {
@@ -328,7 +328,7 @@ object WeakAssignmentDialogs {
                     .setMessageGravity(Gravity.START)
                     .setOtherButtons(alertItem.rightButtonTitle ?: "")
                     .setCancelText(alertItem.leftButtonTitle ?: "")
-                    .setOnDialogItemClickListener(object : BaseDialogHelper() {
+                    .setItemClickListener(object : BaseDialogHelper() {
                         override fun onDialogItemClick(tag: Any, which: Int) {
                             when (which) {
                                 -1 -> {
@@ -403,7 +403,7 @@ object WeakAssignmentDialogs {
                 .setMessageGravity(Gravity.START)
                 .setOtherButtons(alertItem.rightButtonTitle ?: "")
                 .setCancelText(alertItem.leftButtonTitle ?: "")
-                .setOnDialogItemClickListener(object : BaseDialogHelper() {
+                .setItemClickListener(object : BaseDialogHelper() {
                     override fun onDialogItemClick(tag: Any, which: Int) {
                         val listener = taskListenerRef?.get() ?: return
                         when (which) {

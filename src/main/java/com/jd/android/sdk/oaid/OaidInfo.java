@@ -45,7 +45,7 @@ public class OaidInfo {
     public void setLimited(boolean isLimited) {
         this.isLimited = isLimited;
         String message = "set OAID limited: " + isLimited;
-        boolean debug = OaidLogger.isDebug;
+        boolean debug = OaidLogger.debug;
     }
 
     public String getOAID() {

@@ -44,6 +44,8 @@ class DaDaResponseBody {
             return dadaResponseBody
         }
 
+        @JvmStatic
+        @JvmOverloads
         fun failed(errorCode: String?, errorMsg: String?, netFailed: Boolean = false): DaDaResponseBody {
             val dadaResponseBody = DaDaResponseBody()
             dadaResponseBody.status = FAILED

@@ -5,12 +5,12 @@ import android.os.Handler
 import android.os.Looper
 import android.view.View
 import app.aihelper.AiHelperBubble
-import app.common.feature.assistant.aihelper.AiHelperEntryState
+import app.aihelper.AiHelperEntryState
 import app.aihelper.AiHelperLauncher
 import app.common.feature.assistant.aihelper.AiHelperRepository
 import app.common.feature.assistant.aihelper.AiHelperSwitch
 import app.common.feature.assistant.aihelper.AiHelperTracker
-import app.common.network.http.callback.subscriber.ApiSubscriber
+import app.net.subscriber.DadaApiSubscriber as ApiSubscriber
 import app.common.ui.ClickGuard
 import com.velvafen.basic.module.pojo.network.ApiResponse
 import com.velvafen.mobile.delivery.pojo.aihelper.AiHelperActiveSession

@@ -3,7 +3,7 @@ package com.velvafen.mobile.delivery.aihelper
 import app.aihelper.AiHelperEntryState
 import app.common.feature.assistant.aihelper.AiHelperRepository
 import app.common.feature.assistant.aihelper.AiHelperSwitch
-import app.common.network.http.callback.subscriber.ApiSubscriber
+import app.net.subscriber.DadaApiSubscriber as ApiSubscriber
 import com.velvafen.basic.module.pojo.network.ApiResponse
 import com.velvafen.mobile.delivery.pojo.aihelper.AiHelperHomepageContent
 

@@ -3,7 +3,7 @@ package com.velvafen.mobile.delivery.aihelper
 import android.Manifest
 import com.velvafen.mobile.delivery.R
 import com.velvafen.mobile.delivery.common.base.webview.BaseWebViewFragment
-import app.common.core.util.permission.PermissionUtil
+import app.common.permission.PermissionUtil
 import app.common.toggle.PermissionSyncDialog
 import org.json.JSONObject
 

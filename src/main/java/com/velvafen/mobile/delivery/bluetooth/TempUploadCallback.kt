@@ -1,6 +1,6 @@
 package com.velvafen.mobile.delivery.bluetooth
 
-import app.delivery.basic.network.request.subscriber.ApiSubscriber
+import app.net.subscriber.DadaApiSubscriber as ApiSubscriber
 
 /**
  * Upload results are ignored on success; the flag passed in controls the error dialog.

@@ -45,13 +45,13 @@ import k.i.g.f.im.ImView
 import app.im.init.ImInitializer
 import app.navigation.RouteNavigator
 import app.core.client.delivery.navigation.api.container.ApiContainer
-import app.common.permission.PermissionHelper2
+import app.common.permission.PermissionUtil as PermissionHelper2
 import app.common.permission.WorkModeUtils
 import app.config.ConfigKeys
 import app.common.offline.OfflineControl
 import app.order.barcode.SignFlowPresenter
 import app.common.toggle.PermissionSyncDialog
-import app.core.net.api.rx.subscriber.ProgressSubscriber
+import app.net.subscriber.DadaProgressSubscriber as ProgressSubscriber
 
 import java.util.Locale
 

@@ -49,7 +49,7 @@ import app.util3.EventParams
 import app.util3.KeyboardUtil
 import app.util3.RemoteConfig
 import app.util3.StatusBarUtil
-import com.pelbeza.commons.tools.view.subscribeThrottledClick
+import k.y.a.f.capture.subscribeThrottledClick
 import com.pelbeza.commons.view.ClearableEditText
 import com.pelbeza.commons.view.DDToast
 import org.greenrobot.eventbus.Subscribe
@@ -115,7 +115,7 @@ class ActivityLoginNew : ImdadaActivity(), OneKeyLoginView {
     }
 
     override fun onLayoutReady() {
-        getActivityComponent().inject(this)
+        activityComponent.openLoginNew(this)
         loginApi = ApiContainer.getInstance().loginApi
         presenter = RegisterHelpPresenter()
         presenter?.attachView(this)
@@ -278,12 +278,12 @@ class ActivityLoginNew : ImdadaActivity(), OneKeyLoginView {
             }
         }
 
-        findViewById<RelativeLayout>(R.id.rl_phone_change).subscribeThrottledClick({
+        findViewById<RelativeLayout>(R.id.rl_phone_change).subscribeThrottledClick {
             RouteNavigator.openWebViewWithToolbar(
                 RemoteWebUrls.getFetchOldHelpUrl(),
                 true
             )
-        })
+        }
 
         setupTextProviders()
     }
@@ -325,7 +325,7 @@ class ActivityLoginNew : ImdadaActivity(), OneKeyLoginView {
             .filterTo(StringBuilder()) { !it.isWhitespace() }
             .toString()
 
-        if (!PhoneHelper.isValidPhone(phone)) {
+        if (!PhoneHelper.isPhoneNumberLoose(phone)) {
             DDToast.showMessage(getString(R.string.phone_error_tip))
             return
         }
@@ -379,7 +379,7 @@ class ActivityLoginNew : ImdadaActivity(), OneKeyLoginView {
         val statusBarUtil = StatusBarUtil
         statusBarUtil.setTranslucentStatusBar(this, 0f);
         statusBarUtil.setLightStatusBar(getActivity(), false)
-        statusBarUtil.setColorForWindowCompat(window, R.drawable.login_header_status, 0f)
+        statusBarUtil.impl.setColorForWindowCompat(window, R.drawable.login_header_status, 0f)
 
         // 一键登录跳转标记
         triggerOneLogin = intent?.getBooleanExtra("extra_trigger_one_login", false) ?: false
@@ -430,7 +430,7 @@ class ActivityLoginNew : ImdadaActivity(), OneKeyLoginView {
         // loginApi is lateinit and assigned in onLayoutReady. The check avoids an
         // UninitializedPropertyAccessException if onResume comes first.
         if (this::loginApi.isInitialized) {
-            presenter?.checkRegisterEntry(loginApi)
+            presenter?.loadHelpShowSwitch(loginApi)
         }
     }
 
@@ -441,13 +441,13 @@ class ActivityLoginNew : ImdadaActivity(), OneKeyLoginView {
         eventBus.removeStickyEvent(event)
         val tv = findViewById<TextView>(R.id.tv_to_one_login)
         tv.setVisibility(View.VISIBLE)
-        tv.subscribeThrottledClick({
+        tv.subscribeThrottledClick {
             if (checkClickThrottle()) {
                 logRealTimeAction(1106132)
                 RouteNavigator.openOneKeyLogin()
                 finish()
             }
-        })
+        }
         // When in the foreground, jump straight to one-key login and close this page. In the
         // background, only the button is shown.
         if (resumed) {
@@ -465,13 +465,13 @@ class ActivityLoginNew : ImdadaActivity(), OneKeyLoginView {
             findViewById<TextView>(R.id.tv_to_one_login).setVisibility(View.GONE)
         } else {
             findViewById<TextView>(R.id.tv_to_one_login).setVisibility(View.VISIBLE)
-            findViewById<TextView>(R.id.tv_to_one_login).subscribeThrottledClick({
+            findViewById<TextView>(R.id.tv_to_one_login).subscribeThrottledClick {
                 if (checkClickThrottle()) {
                     logRealTimeAction(1106132)
                     RouteNavigator.openOneKeyLogin()
                     finish()
                 }
-            })
+            }
             // Auto-launch needs both the launch flag and foreground state. A manual visit without
             // the flag only shows the button.
             if (resumed && triggerOneLogin) {

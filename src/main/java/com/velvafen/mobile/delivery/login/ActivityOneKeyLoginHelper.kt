@@ -123,7 +123,7 @@ class ActivityOneKeyLoginHelper : ImdadaActivity(), OneKeyLoginView {
         assignUtils.reset()
         PostLoginInitializer.init(applicationContext)
         AlarmWakeManager.start()
-        KnightConfigUtil.refreshConfig()
+        KnightConfigUtil.fetchAllConfig()
         ApiSession.refresh()
 
         // Finishing this screen before routing to main keeps it out of the back stack.
@@ -219,8 +219,8 @@ class ActivityOneKeyLoginHelper : ImdadaActivity(), OneKeyLoginView {
     private fun requestLatestAgreement() {
         loginApi.getLatestAgreement().execute(this, object : ApiCallback<LatestRegisterAgreement>(this) {
             override fun onDadaSuccess(model: LatestRegisterAgreement) {
-                agreementIds = model.agreementIds
-                agreementVersions = model.versions
+                agreementIds = model.getAgreementIds()
+                agreementVersions = model.getVersions()
                 DevUtil.d(tag, "getAgreementLatest$agreementIds:$agreementVersions")
                 // This is the second login request, made with the fetched agreement values instead
                 // of the initial "1"/"1" and with loginType, which by now is 1.

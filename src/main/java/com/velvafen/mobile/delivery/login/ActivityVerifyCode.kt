@@ -28,10 +28,10 @@ import com.velvafen.mobile.delivery.view.pastecode.SplitEditTextView
 import com.weltetia.sdk.baseinfo.BaseInfo
 import com.pelbeza.commons.pojo.PhoneInfo
 import com.pelbeza.commons.view.DDToast
-import shared.platform.network.api.request.subscriber.ApiSubscriber
-import shared.platform.network.api.request.subscriber.ProgressSubscriber
+import app.net.subscriber.DadaApiSubscriber as ApiSubscriber
+import app.net.subscriber.DadaProgressSubscriber as ProgressSubscriber
 import app.net.subscriber.RequestBuilder
-import shared.platform.mobile.delivery.helper.AppExitHelper
+import app.common.permission.PrivacyDialogs as AppExitHelper
 import app.common.permission.OrderDialogs
 import app.common.permission.OrderTaskService
 import app.common.permission.SmsCodeCountdownUtil
@@ -43,14 +43,14 @@ import app.login.register.LoginFlow
 import app.login.callback.OneKeyLoginView
 import app.delivery.order.registerhelp.RegisterHelpPresenter
 import app.banner.NewGuyGuidePresenter
-import shared.commons.kit.util.EventParamHelper
+import app.util3.EventParams as EventParamHelper
 import app.util3.KeyboardUtil
 import app.util3.RemoteConfig
 import k.i.g.f.im.ImSwitch
 import app.net.api.ApiContainer
 import app.core.click.ClickGuard
 import com.velvafen.mobile.delivery.view.pastecode.SplitInputListener
-import shared.commons.kit.util.view.subscribeThrottledClick
+import k.y.a.f.capture.subscribeThrottledClick
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
@@ -71,8 +71,7 @@ class ActivityVerifyCode : ImdadaActivity(), OneKeyLoginView {
     private var registerAgreement: LatestRegisterAgreement? = null
     private var presenter: RegisterHelpPresenter? = null
 
-    override val layoutId: Int
-        get() = R.layout.activity_verify_code
+    override fun getLayoutId(): Int = R.layout.activity_verify_code
 
     override fun setLoading(show: Boolean) {
         if (tipView != null) {
@@ -90,10 +89,10 @@ class ActivityVerifyCode : ImdadaActivity(), OneKeyLoginView {
         // Registered here so events can close this page or show dialogs. Injection follows so
         // phone and the other fields are set before initView reads them.
         eventBus.register(this)
-        activityComponent.inject(this)
+        activityComponent.openVerifyCode(this)
         ARouter.getInstance().inject(this)
         loginApi = ApiContainer.getInstance().getLoginApi()
-        presenter = RegisterHelpPresenter().also { it.attach(this) }
+        presenter = RegisterHelpPresenter().also { it.attachView(this) }
     }
 
     internal class CheatDialogClickListener : BaseDialogHelper() {
@@ -144,7 +143,7 @@ class ActivityVerifyCode : ImdadaActivity(), OneKeyLoginView {
             override fun onDadaSuccess(loginRegisterResult: LoginRegisterResult?) {
                 if (loginRegisterResult != null) {
                     AppLogSender.setRealTimeLog("1106018", "")
-                    dadaApiV4.onLoginSuccess(view, loginRegisterResult)
+                    dadaApiV4.onLoginSuccess(this@ActivityVerifyCode, loginRegisterResult)
                 } else {
                     DDToast.show(getString(R.string.please_reLogin))
                 }
@@ -175,7 +174,7 @@ class ActivityVerifyCode : ImdadaActivity(), OneKeyLoginView {
                     // A security-verify error is passed to the shared handler first. Only if no
                     // handler exists or it declines does the default failure handling run.
                     if ("11103501" == response.errorCode) {
-                        val errorHandler: OrderErrorHandler? = OrderErrorHandler.getInstance()
+                        val errorHandler: OrderErrorHandler? = OrderErrorHandler.get()
                         if (errorHandler != null && errorHandler.handleSecurityVerify(SourceType.LOGIN, response)) {
                             return
                         }
@@ -206,8 +205,8 @@ class ActivityVerifyCode : ImdadaActivity(), OneKeyLoginView {
             if (RemoteConfig.getInt("a_account_security_switch", 1) === 1) {
                 val eventParamHelper = EventParamHelper.of("phone", phone)
                     .put("code", findViewById<SplitEditTextView>(R.id.et_verify_code).getText().toString())
-                    .put("agreementIds", registerAgreement?.agreementIds)
-                    .put("agreementVersions", registerAgreement?.versions)
+                    .put("agreementIds", registerAgreement?.getAgreementIds())
+                    .put("agreementVersions", registerAgreement?.getVersions())
                     .put("sdk", ImSwitch.getSdkType())
                     .put("deviceName", BaseInfo.getDeviceModel())
                 loginApi.registerByAccount(eventParamHelper.params)
@@ -215,17 +214,17 @@ class ActivityVerifyCode : ImdadaActivity(), OneKeyLoginView {
                 loginApi
                     .registerByCode(phone,
                         findViewById<SplitEditTextView>(R.id.et_verify_code).getText().toString(),
-                        registerAgreement!!.agreementIds,
-                        registerAgreement!!.versions,
+                        registerAgreement!!.getAgreementIds(),
+                        registerAgreement!!.getVersions(),
                         ImSwitch.getSdkType())
             }
         resultRequestBuilder.observe(this, object :
             ProgressSubscriber<LoginRegisterResult?>(this) {
             override fun onDadaSuccess(loginRegisterResult: LoginRegisterResult?) {
                 if (loginRegisterResult != null) {
-                    dadaApiV4.onLoginSuccess(view, loginRegisterResult)
+                    dadaApiV4.onLoginSuccess(this@ActivityVerifyCode, loginRegisterResult)
                     AppLogSender.setRealTimeLog("1106019", "")
-                    NewGuyGuidePresenter.enable = true
+                    NewGuyGuidePresenter.enabled = true
                 }
             }
 
@@ -236,17 +235,17 @@ class ActivityVerifyCode : ImdadaActivity(), OneKeyLoginView {
                     // Error 110 shows a dismiss-only dialog instead of the default failure
                     // handling, and the page stays open.
                     MultiDialogView("registerONFailed",
-                        activity.getString(R.string.register_fail),
+                        getActivity().getString(R.string.register_fail),
                         response.errorMsg,
-                        activity.getString(R.string.close),
+                        getActivity().getString(R.string.close),
                         null,
                         null,
-                        activity,
+                        getActivity(),
                         MultiDialogView.Style.Alert,
                         3,
                         EmptyDialogClickListener()).setTouchOutsideCancel(true).show()
                 } else if ("11103501" == response.errorCode) {
-                    val errorHandler: OrderErrorHandler? = OrderErrorHandler.getInstance()
+                    val errorHandler: OrderErrorHandler? = OrderErrorHandler.get()
                     if (errorHandler == null || !errorHandler.handleSecurityVerify(SourceType.REGISTER, response)) {
                         super.onDadaFailure(response)
                     }
@@ -369,7 +368,7 @@ class ActivityVerifyCode : ImdadaActivity(), OneKeyLoginView {
         super.onCreate(savedInstanceState)
         // Closes any open one-key login page so it does not stay under this one in the back stack.
         if (DadaApplication.getInstance().activityLifecycleTracker.hasActivity(ActivityOneKeyLogin::class.java)) {
-            DadaApplication.getInstance().activityLifecycleTracker.finishActivity(ActivityOneKeyLogin::class.java)
+            DadaApplication.getInstance().activityLifecycleTracker.finishActivities(ActivityOneKeyLogin::class.java)
         }
         initView()
         // loginApi is only set once the layout is ready
@@ -381,7 +380,7 @@ class ActivityVerifyCode : ImdadaActivity(), OneKeyLoginView {
     override fun onDestroy() {
         // The presenter is detached before the base teardown so no callbacks reach a destroyed
         // view.
-        presenter?.detach()
+        presenter?.detachView()
         super.onDestroy()
         KeyboardUtil.hideKeyboard(findViewById<SplitEditTextView>(R.id.et_verify_code))
         // Clears pending countdown callbacks on the shared handler so they do not update views
@@ -391,14 +390,14 @@ class ActivityVerifyCode : ImdadaActivity(), OneKeyLoginView {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onErrorUsingCheatEvent(errorUsingCheatEvent: ErrorUsingCheatEvent) {
-        MultiDialogView.Builder(activity,
+        MultiDialogView.Builder(getActivity(),
             MultiDialogView.Style.Alert,
             3,
             "configUsingCheat")
             .setTitle(getString(R.string.operation_fail))
             .setMessage(errorUsingCheatEvent.errorMsg)
             .setCancelText(getString(R.string.close_app))
-            .setCancelListener(CheatDialogClickListener())
+            .setItemClickListener(CheatDialogClickListener())
             .create().setTouchOutsideCancel(false).show()
         // The scene value is sent as a fixed Chinese label meaning login.
         AppLogSender.setRealTimeLog("1006648", EventParamHelper.empty().put("errMsg",
@@ -410,10 +409,10 @@ class ActivityVerifyCode : ImdadaActivity(), OneKeyLoginView {
         // Runs on any login success event, not only one from this page, and closes the page after
         // refreshing config and push binding.
         assignUtils.cancel()
-        PushHelper.bindIfLoggedIn(applicationContext)
-        KnightConfigUtil.reloadConfig()
+        PushHelper.initPush(applicationContext)
+        KnightConfigUtil.fetchAllConfig()
         GrayscaleUtil.fetchAllGrayScenes()
-        GrayscaleUtil.refreshResidentGray()
+        GrayscaleUtil.refreshRecommendListGray()
         finish()
     }
 

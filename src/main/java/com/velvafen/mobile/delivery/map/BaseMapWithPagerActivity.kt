@@ -29,7 +29,7 @@ import ui.pager.adapter.FragmentItemAdapter
 import app.util3.CollectionUtils
 import app.util3.StatusBarUtil
 import app.core.click.ClickGuard
-import event.bus.annotation.Subscribe
+import org.greenrobot.eventbus.Subscribe
 
 abstract class BaseMapWithPagerActivity<T> : ImdadaActivity() {
 

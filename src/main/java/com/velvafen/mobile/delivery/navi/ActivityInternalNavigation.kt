@@ -34,6 +34,7 @@ import app.map.geo.MapNavigator
 import com.velvafen.mobile.delivery.navi.amap.AMapNaviFragment
 import com.velvafen.mobile.delivery.navi.baidu.BaiduNaviFragment
 import com.velvafen.mobile.delivery.navi.utils.MapNaviManager
+import navi.guide.NaviOrderCallback
 import app.delivery.process.DeliveryProcessManager
 import app.delivery.process.RefreshCallback
 import com.velvafen.mobile.delivery.order.detail.ActivityBanner
@@ -65,7 +66,7 @@ import app.common.permission.OrderDbUtils
 import app.common.permission.OrderDialogHandler
 import app.common.permission.OrderDialogs
 import app.common.permission.ContactDialogHelper as OrderOperationDialogs
-import app.common.permission.PermissionHelper2
+import app.common.permission.PermissionUtil as PermissionHelper2
 import app.common.permission.WorkModeUtils
 import app.config.ConfigKeys
 import app.order.timer.routeplan.RoutePlanHelper

@@ -22,7 +22,7 @@ import com.velvafen.mobile.ui.view.button.CommonButtonLinearLayout
 import com.velvafen.mobile.ui.view.button.PrimarySlideButton
 import com.pelbeza.commons.pojo.PhoneInfo
 
-import shared.app.base.api.network.subscriber.ApiSubscriber
+import app.net.subscriber.DadaApiSubscriber as ApiSubscriber
 import app.core.click.ClickGuard
 import app.net.api.ApiContainer
 import app.common.offline.OfflineControl
@@ -262,17 +262,17 @@ class InternalNavigationPresenter(var order: Order) : BasePresenter<NaviOrderCal
         navTerminator.setButtonStyle(1)
         navTerminator.setOnTouchListener(null)
         val order = this.order
-        if (order.offlineState == OfflineControl.OFFLINE_FINISH) {
+        if (order.offlineState == OfflineControl.GRAY_STATE_ID) {
             navTerminator.setText("上传离线数据")
             navTerminator.setButtonStyle(1)
             navTerminator.setOnClickListener(finishListener)
             return
-        } else if (order.offlineState == OfflineControl.OFFLINE_RETRY) {
+        } else if (order.offlineState == OfflineControl.NORMAL_STATE_ID) {
             navTerminator.setText("上传离线数据")
             navTerminator.setButtonStyle(1)
             navTerminator.setOnClickListener(offlineRetryListener)
             return
-        } else if (order.offlineState == OfflineControl.OFFLINE_UPLOAD) {
+        } else if (order.offlineState == OfflineControl.EXTRA_STATE_ID) {
             navTerminator.setText("上传离线数据")
             navTerminator.setButtonStyle(1)
             navTerminator.setOnClickListener(uploadOfflineListener)

@@ -24,7 +24,7 @@ import com.pelbeza.commons.pojo.PhoneInfo
 import com.pelbeza.commons.pojo.PushMessage
 import com.pelbeza.commons.tools.DevUtil
 import com.pelbeza.commons.view.DDToast
-import lib.app.base.common.net.rx.ApiSubscriber
+import app.net.subscriber.DadaApiSubscriber as ApiSubscriber
 import app.plugin2.PluginStatus
 import app.plugin2.PluginUtils
 import app.plugin2.ProcessReceiverManager

@@ -49,7 +49,7 @@ import app.scanner.ui.ScannerFragment;
 import app.navigation.RouteNavigator;
 import web.urls.WebUrls;
 import app.common.permission.WorkModeUtils;
-import app.common.permission.PermissionHelper2;
+import app.common.permission.PermissionUtil;
 import app.order.status.DetailPageGate;
 import app.voice.sound.VoiceSoundPlayer;
 import app.dialog.callback2.BaseDialogHelper;
@@ -581,13 +581,13 @@ public class ActivityBarcodeScanner extends ImdadaActivity implements BarcodeSca
 
 
     public final void checkCameraPermission() {
-        PermissionHelper2.requestPermission(
+        PermissionUtil.requestPermission(
                 this,
                 "android.permission.CAMERA",
                 AppContextHolder.getContext().getString(R.string.permission_camera_dialog_title),
                 AppContextHolder.getContext().getString(R.string.permission_camera_dialog_desc),
                 "key_refuse_camera_permission",
-                new PermissionHelper2.Listeners.PermissionListener(){
+                new PermissionUtil.Listeners.PermissionListener(){
                     @Override
                     public void onGranted() {
                         sendScanLog(100003, "scan permission ok", "", scanSource, System.currentTimeMillis());

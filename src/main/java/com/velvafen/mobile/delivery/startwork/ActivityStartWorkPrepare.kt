@@ -9,7 +9,7 @@ import web.urls.WebUrls
 import app.fragment.nav.FragmentBackHandler
 import app.fragment.nav.NavPresenterView
 import app.dialog.callback2.BaseDialogHelper
-import app.core.mobile.feature.work.WorkModeUtil
+import app.common.permission.WorkModeUtils as WorkModeUtil
 import app.util3.CollectionUtils
 import app.util3.DisplayUtils
 import app.util3.EventParams
@@ -30,7 +30,7 @@ import com.velvafen.mobile.delivery.startwork.selfie.ImmediateSelfieFragment
 import com.velvafen.mobile.delivery.startwork.training.TrainingFragment
 import com.velvafen.mobile.delivery.view.HorizontalIndicator
 import com.velvafen.mobile.delivery.view.multidialog.MultiDialogView
-import event.bus.core.EventBus
+import org.greenrobot.eventbus.EventBus
 import java.util.LinkedList
 import kotlin.jvm.JvmField
 

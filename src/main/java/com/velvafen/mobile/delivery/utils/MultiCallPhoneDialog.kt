@@ -13,7 +13,7 @@ import app.core.click.ClickGuard
  */
 class MultiCallPhoneDialog(context: Context, private val phoneNumbers: List<String>) : BaseDialog(context) {
 
-    override fun createLayoutResId(): View {
+    override fun createView(): View {
         val binding = DialogMultiCallPhoneBinding.inflate(LayoutInflater.from(context))
         // The row click both dials and dismisses, so the dialog never stays open after a number is
         // chosen.

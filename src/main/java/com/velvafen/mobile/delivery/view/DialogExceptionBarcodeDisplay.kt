@@ -18,7 +18,7 @@ import com.velvafen.mobile.delivery.view.multidialog.MultiDialogView
 import com.pelbeza.commons.view.DDToast
 import com.pelbeza.commons.tools.Container
 import app.core.click.ClickGuard
-import kit.ui.common.feature.permission.PermissionUtil
+import app.common.permission.PermissionUtil
 import app.common.toggle.PermissionSyncDialog
 import java.io.FileNotFoundException
 

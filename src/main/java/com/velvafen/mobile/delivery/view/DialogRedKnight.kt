@@ -38,7 +38,7 @@ import app.database.DbHelper
 import app.common.permission.ImageUploader2
 import app.dialog.callback.ConfirmCallback
 import app.dialog.callback2.ItemClickListener
-import kit.app.net.rx.api.subscriber.ApiResultSubscriber
+import app.net.subscriber.DadaApiSubscriber as ApiResultSubscriber
 import app.net.subscriber.LegacyProgressSubscriber
 import app.upload.UploadManager2
 import app.util3.AppContextHolder

@@ -52,7 +52,7 @@ import app.common.permission.ClickLogger
 import app.common.permission.ContactDialogHelper
 import app.common.permission.OrderDialogHandler
 import app.common.permission.PermissionDialogs
-import app.common.permission.PermissionHelper2
+import app.common.permission.PermissionUtil as PermissionHelper2
 import app.common.permission.ViewAnimations
 import app.common.permission.WorkModeUtils
 import app.common.offline.OfflineControl

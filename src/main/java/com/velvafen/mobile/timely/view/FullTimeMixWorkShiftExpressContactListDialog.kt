@@ -15,7 +15,7 @@ class FullTimeMixWorkShiftExpressContactListDialog(
     private val mContext: Context,
     private val sites: List<TogetherWorkPeriod>
 ) : BaseDialog(mContext) {
-    override fun createLayoutResId(): View {
+    override fun createView(): View {
         val binding =
             DialogFullTimeSchedulingContactBinding.inflate(LayoutInflater.from(mContext), null, false)
         // Quick repeat taps on close are ignored.

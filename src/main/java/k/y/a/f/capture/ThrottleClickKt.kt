@@ -1,7 +1,7 @@
 package k.y.a.f.capture
 
 import android.view.View
-import app.click.ClickDebounceUtils
+import app.core.click.ClickDebounceUtils
 import app.util3.RemoteConfig
 import io.reactivex.Observable
 import io.reactivex.ObservableEmitter

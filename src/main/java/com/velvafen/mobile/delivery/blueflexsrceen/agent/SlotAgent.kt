@@ -66,7 +66,7 @@ internal abstract class SlotAgent(
         screenType,
         context,
         { traceContext.takeIf { it.traceId.isNotEmpty() } },
-        object : PerSlotConnectController.ConnectCallback {
+        object : PerSlotConnectController.Callback2 {
             override fun onReady(address: String, info: DeviceInfo) {
                 handler.post { onDeviceReady(address, info) }
             }

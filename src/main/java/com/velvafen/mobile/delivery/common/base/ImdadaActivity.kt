@@ -71,8 +71,10 @@ abstract class ImdadaActivity : ToolbarActivity(), MultiDialogHost, BaseView, Di
     val contentLayout: ViewGroup
         get() = findViewById<View>(android.R.id.content) as ViewGroup
 
-    open val isBackBlocked: Boolean
-        get() = false
+    open fun isBackBlocked(): Boolean = false
+
+    /** The launching intent's extras, or an empty bundle when there are none. */
+    fun getIntentExtras(): Bundle = intent?.extras ?: Bundle()
 
     open val isNaviActive: Boolean
         get() = MapNaviManager.isNavigating()
@@ -117,7 +119,7 @@ abstract class ImdadaActivity : ToolbarActivity(), MultiDialogHost, BaseView, Di
             return
         }
 
-        if (!DeviceUtils.isInitialized()) {
+        if (!DeviceUtils.isInitialized) {
             // When device info has not been initialized, the user is sent back to the welcome
             // route instead of continuing on this page.
             RouteNavigator.openWelcome()
@@ -206,7 +208,7 @@ abstract class ImdadaActivity : ToolbarActivity(), MultiDialogHost, BaseView, Di
     override fun onBackPressed() {
         // Back first closes the top multi-dialog; the page itself closes only when no dialog was
         // dismissed and back is not blocked.
-        if (!dialogManager.dismissTopDialog() && !isBackBlocked) {
+        if (!dialogManager.dismissTopDialog() && !isBackBlocked()) {
             super.onBackPressed()
         }
     }

@@ -182,7 +182,7 @@ public class ActivityIMAX extends ImdadaActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getActivityComponent().inject(this);
+        getActivityComponent().openIMAX(this);
 
         // 从Intent获取IMAX数据
         imax = (Imax) getExtras2().getSerializable("imax");

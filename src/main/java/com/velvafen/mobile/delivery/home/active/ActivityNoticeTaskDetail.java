@@ -99,7 +99,7 @@ public class ActivityNoticeTaskDetail extends BaseMapActivity implements AMap.In
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getActivityComponent().inject(this);
+        getActivityComponent().openNoticeTaskDetail(this);
         ARouter.getInstance().inject(this);
         setTitle("详情");
         // A non-positive orderId only shows a toast; loading still goes ahead with that id.

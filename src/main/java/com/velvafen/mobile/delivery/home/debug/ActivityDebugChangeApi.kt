@@ -30,7 +30,7 @@ class ActivityDebugChangeApi : ImdadaActivity(), DebugApiView {
     private var apiType: Int = 0
 
     override fun initPresenter() {
-        appComponent().inject(this)
+        activityComponent.openDebugChangeApi(this)
     }
 
     private lateinit var debugAdapter: DadaDebugAdapter

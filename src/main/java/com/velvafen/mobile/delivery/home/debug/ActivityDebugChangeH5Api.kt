@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.chat.util.ToastUtils
 import app.core.click.ClickDebounceUtils
 import app.util3.SharedPrefs
-import lib.event.eventbus.EventBus
+import org.greenrobot.eventbus.EventBus
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.velvafen.mobile.delivery.R

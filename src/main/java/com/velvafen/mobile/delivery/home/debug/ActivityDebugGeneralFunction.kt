@@ -99,7 +99,7 @@ class ActivityDebugGeneralFunction : ImdadaActivity(), IDebugMenuView {
     override fun onLayoutReady() {
         // The presenter is lateinit and is read in onCreate, so this injection must have run
         // before that point.
-        getActivityComponent().inject(this)
+        activityComponent.openDebugGeneralFunction(this)
     }
 
     override fun getActivity2(): Activity {
@@ -107,7 +107,7 @@ class ActivityDebugGeneralFunction : ImdadaActivity(), IDebugMenuView {
     }
 
     override fun showEmpty() {
-        MultiDialogView.Builder(getActivity3(), MultiDialogView.Style.Alert, 1, "test")
+        MultiDialogView.Builder(getActivity(), MultiDialogView.Style.Alert, 1, "test")
                 .setDestructiveButtons("获取签名成功", "获取签名失败", "上传图片成功", "上传图片失败")
                 .setOnDialogItemClickListener(object : BaseDialogHelper() {
                     @SuppressLint("SimpleDateFormat")
@@ -198,16 +198,16 @@ class ActivityDebugGeneralFunction : ImdadaActivity(), IDebugMenuView {
         // Both branches create the sync manager first and differ only in which removal call they
         // use.
         if (Build.VERSION.SDK_INT > 21) {
-            CookieSyncManager.createInstance(getActivity3())
+            CookieSyncManager.createInstance(getActivity())
             CookieManager.getInstance().removeAllCookies(null);
         } else {
-            CookieSyncManager.createInstance(getActivity3())
+            CookieSyncManager.createInstance(getActivity())
             CookieManager.getInstance().removeAllCookie()
         }
 
         // This WebView is created only to call the clear methods, and is never attached to a
         // layout. clearCache(true) also removes disk files.
-        val webView = WebView(getActivity3())
+        val webView = WebView(getActivity())
         webView.clearHistory()
         webView.clearCache(true)
         webView.clearFormData()
@@ -222,7 +222,7 @@ class ActivityDebugGeneralFunction : ImdadaActivity(), IDebugMenuView {
     }
 
     override fun showCancel() {
-        val intent = ActivityWebView.createIntent(getActivity3(), "https://js-native.ndev.example/#/knight/index")
+        val intent = ActivityWebView.createIntent(getActivity(), "https://js-native.ndev.example/#/knight/index")
         startActivity(intent)
     }
 
@@ -244,12 +244,12 @@ class ActivityDebugGeneralFunction : ImdadaActivity(), IDebugMenuView {
     }
 
     override fun enableActions() {
-        MultiDialogView.Builder(getActivity3(), MultiDialogView.Style.Alert, 1, "openEvent")
+        MultiDialogView.Builder(getActivity(), MultiDialogView.Style.Alert, 1, "openEvent")
             .setTitle("可视化埋点开关")
             .setMessage("选择可视化埋点服务器")
             .setDestructiveButtons("测试服务器202", "测试服务器203", "线上服务器")
             .setOtherButtons("关闭")
-            .setOnDialogItemClickListener(object : BaseDialogHelper(getActivity3()){
+            .setOnDialogItemClickListener(object : BaseDialogHelper(getActivity()){
                 override fun onDialogItemClick(v: Any, which: Int) {
                     // commit() writes synchronously. That matters here because the process is
                     // killed a few lines below, and a pending asynchronous write could be lost.
@@ -299,7 +299,7 @@ class ActivityDebugGeneralFunction : ImdadaActivity(), IDebugMenuView {
 
     override fun finishView() {
 
-        MultiDialogView.Builder(getActivity3(), MultiDialogView.Style.Alert, 1, "test")
+        MultiDialogView.Builder(getActivity(), MultiDialogView.Style.Alert, 1, "test")
             .setDestructiveButtons("清除缓存", "加载", "下载资源")
             .setOnDialogItemClickListener(object : BaseDialogHelper() {
                 @SuppressLint("SimpleDateFormat")
@@ -321,7 +321,7 @@ class ActivityDebugGeneralFunction : ImdadaActivity(), IDebugMenuView {
     }
 
     override fun createDialogBuilder(): AlertDialog.Builder {
-        return AlertDialog.Builder(getActivity3())
+        return AlertDialog.Builder(getActivity())
     }
 
     fun initView() {
@@ -349,7 +349,7 @@ class ActivityDebugGeneralFunction : ImdadaActivity(), IDebugMenuView {
     }
 
     override fun showKeyboard() {
-        startActivity(Intent(getActivity3(), ActivityNewWelcome::class.java))
+        startActivity(Intent(getActivity(), ActivityNewWelcome::class.java))
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -403,7 +403,7 @@ class ActivityDebugGeneralFunction : ImdadaActivity(), IDebugMenuView {
     }
 
     override fun openPage() {
-        startActivity(Intent(getActivity3(), ActivityExceptionReportList::class.java))
+        startActivity(Intent(getActivity(), ActivityExceptionReportList::class.java))
     }
 
     override fun closePage() {
@@ -421,7 +421,7 @@ class ActivityDebugGeneralFunction : ImdadaActivity(), IDebugMenuView {
             if (headerLogEnabled) "关闭Header输出" else "打开header输出",
             if (fingerprintLogEnabled) "关闭设备指纹日志" else "打开设备指纹日志"
         )
-        MultiDialogView.Builder(getActivity3(), MultiDialogView.Style.Alert, 1, "test")
+        MultiDialogView.Builder(getActivity(), MultiDialogView.Style.Alert, 1, "test")
             .setDestructiveButtons(*items)
             .setOnDialogItemClickListener(object : BaseDialogHelper() {
                 @SuppressLint("SimpleDateFormat")
@@ -446,9 +446,9 @@ class ActivityDebugGeneralFunction : ImdadaActivity(), IDebugMenuView {
 
     override fun resetView() {
         if (PluginStatus.isEnabled()) {
-            startActivity(ActivityWebView.createIntent(getActivity3(), "http://android.asset/schame-test.html"))
+            startActivity(ActivityWebView.createIntent(getActivity(), "http://android.asset/schame-test.html"))
         } else {
-            startActivity(ActivityWebView.createIntent(getActivity3(), "file:///android_asset/schame-test.html"))
+            startActivity(ActivityWebView.createIntent(getActivity(), "file:///android_asset/schame-test.html"))
         }
     }
 

@@ -83,7 +83,7 @@ public class TestCustomLocationActivity extends BaseMapActivity {
   @Override public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     getSupportActionBar().y("");
-    component().inject(this);
+    getActivityComponent().openCustomLocationTest(this);
     prefsEditor = SpHelper.prefs.edit();
     lat = getIntent().getDoubleExtra("lat", 0);
     lng = getIntent().getDoubleExtra("lng", 0);

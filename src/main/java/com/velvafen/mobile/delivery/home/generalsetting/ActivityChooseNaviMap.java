@@ -66,7 +66,7 @@ public class ActivityChooseNaviMap extends ImdadaActivity {
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    getActivityComponent().inject(this);
+    getActivityComponent().openChooseNaviMap(this);
     setTitle("默认导航地图设置");
     TextView titleView = getTitleView();
     if (titleView != null) {

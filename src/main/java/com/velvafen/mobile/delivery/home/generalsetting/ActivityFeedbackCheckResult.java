@@ -65,7 +65,7 @@ public class ActivityFeedbackCheckResult extends ImdadaActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Injection must happen before any click can reach feedbackService.
-        getActivityComponent().inject(this);
+        getActivityComponent().openFeedbackCheckResult(this);
         Bundle bundle = getExtras();
         // A missing "type" extra defaults to 1, the network case.
         type = bundle.getInt("type", 1);

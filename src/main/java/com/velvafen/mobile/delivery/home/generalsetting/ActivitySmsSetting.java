@@ -107,7 +107,7 @@ public class ActivitySmsSetting extends ImdadaActivity implements SmsTemplateVie
     public void onLayoutReady() {
         // Fills the @Inject presenter field. Every presenter call in this class depends on this
         // having run first.
-        getActivityComponent().inject(this);
+        getActivityComponent().openSmsSetting(this);
     }
 
     @Override

@@ -4,12 +4,12 @@ import android.os.Bundle
 import android.text.TextUtils
 import android.view.Gravity
 import androidx.recyclerview.widget.RecyclerView
-import app.delivery.main.module.util.PermissionUtil
+import app.common.permission.PermissionUtil
 import app.common.permission.PhoneHelper
 import app.common.permission.WorkModeUtils
-import app.delivery.main.module.util.listener.OnSwitchChangeListener
+import app.dialog.callback.SdkEventReceiver
 import app.common.toggle.PermissionSyncDialog
-import app.delivery.main.module.view.dialog.OnDialogItemClickListener
+import app.dialog.callback2.BaseDialogHelper
 import app.home.offlinemap.VolumeSettingAdapter
 import app.settings.sound.SoundSettings
 import app.util3.AppContextHolder
@@ -95,8 +95,8 @@ class ActivityVolumeAndVibrateSetting : ImdadaActivity() {
         volumeItems?.add(VolumeSettingItemBean(4))
 
         volumeAdapter.items = volumeItems
-        volumeAdapter.setSwitchListener(object : OnSwitchChangeListener {
-            override fun onSwitchChanged(position: Int, switchType: String) {
+        volumeAdapter.switchListener = object : SdkEventReceiver {
+            override fun onEvent(position: Int, switchType: String) {
                 if (volumeAdapter.isOrderTipTitle(switchType) && !SoundSettings.isSwitchOn("待接单、抢单提示")) {
                     DDToast.showToastOverAllActivity(R.string.setting_volume_accept_disable_toast)
                     return
@@ -114,7 +114,7 @@ class ActivityVolumeAndVibrateSetting : ImdadaActivity() {
                     updateSwitchState(position, switchType, true)
                 }
             }
-        })
+        }
     }
 
     private fun showReadPhoneStateDialog(position :Int ) {
@@ -178,7 +178,7 @@ class ActivityVolumeAndVibrateSetting : ImdadaActivity() {
             .setMessage(content).setMessageGravity(Gravity.START)
             .setOtherButtons(getString(R.string.setting_volume_vibrate_switch_dialog_confirm))
             .setCancelText(getString(com.velvafen.mobile.delivery.R.string.let_me_think))
-            .setItemClickListener(object : OnDialogItemClickListener {
+            .setItemClickListener(object : BaseDialogHelper() {
                 override fun onDialogItemClick(item: Any, dialogPosition: Int) {
                     if (dialogPosition == 0) {
                         updateSwitchState(position, switchType, false)

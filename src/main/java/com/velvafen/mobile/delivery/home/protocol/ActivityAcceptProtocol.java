@@ -60,7 +60,7 @@ public class ActivityAcceptProtocol extends ImdadaActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getActivityComponent().inject(this);
+        getActivityComponent().openAcceptProtocol(this);
         getToolbar().setNavigationIcon(null);
         Bundle extras = getExtras2();
         url = extras.getString("url");

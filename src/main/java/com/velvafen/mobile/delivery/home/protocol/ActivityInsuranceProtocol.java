@@ -92,7 +92,7 @@ public class ActivityInsuranceProtocol extends ImdadaActivity implements IContra
 
     @Override
     public void onLayoutReady() {
-        getActivityComponent().inject(this);
+        getActivityComponent().openInsuranceProtocol(this);
     }
 
     @Override

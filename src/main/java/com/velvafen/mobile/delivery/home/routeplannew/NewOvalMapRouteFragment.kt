@@ -33,7 +33,7 @@ import app.util3.AppContextHolder
 import app.util3.CollectionUtils
 import app.util3.DisplayUtils
 import app.core.click.ClickDebounceUtils
-import app.common.util.tools.view.subscribeThrottledClick
+import k.y.a.f.capture.subscribeThrottledClick
 
 class NewOvalMapRouteFragment : AMapBaseFragment() {
     

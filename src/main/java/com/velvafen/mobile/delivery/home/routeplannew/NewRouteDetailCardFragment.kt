@@ -13,7 +13,7 @@ import app.util3.AppContextHolder
 import app.util3.DisplayUtils
 import app.util3.EventParams
 import app.util3.ViewUtils
-import kit.core.base.util.capture.subscribeThrottledClick
+import k.y.a.f.capture.subscribeThrottledClick
 import app.base.fragment.BaseFragment
 import kotlinx.android.synthetic.main.fragment_route_detail_card_new.*
 

@@ -22,10 +22,10 @@ import com.velvafen.mobile.delivery.utils.config.GrayscaleUtil
 import com.velvafen.mobile.delivery.view.multidialog.MultiDialogView
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 
-import kit.core.net.api.rx.subscriber.ApiSubscriber
+import app.net.subscriber.DadaApiSubscriber as ApiSubscriber
 import app.common.permission.OrderDialogs
 import app.common.permission.WorkModeUtils
-import app.common.permission.PermissionHelper2
+import app.common.permission.PermissionUtil as PermissionHelper2
 import app.config.ConfigKeys
 import app.order.barcode.SignFlowPresenter
 import app.order.navi.satisfaction.ExitRoutePlanSurveyHelper
@@ -39,7 +39,7 @@ import app.util3.AppContextHolder
 import app.util3.SharedPrefs
 import app.util3.EventParams
 import app.util3.CollectionUtils
-import kit.base.android.util.click.subscribeThrottledClick
+import k.y.a.f.capture.subscribeThrottledClick
 
 import kotlinx.android.synthetic.main.activity_new_route_plan.*
 
@@ -133,7 +133,7 @@ class NewRoutePlanActivity : ImdadaActivity() {
         if (ConfigKeys.isRoutePlanNaviEnabled()) {
             if (MapNaviManager.isNaviAvailable() && MapNaviManager.supportsOrderStatus(orderStatus)
                 && SharedPrefs.getInstance().getBoolean("select_route_plan_type_" + Transporter.getUserId(), true)
-                && PermissionHelper2.hasPermission("android.permission.ACCESS_FINE_LOCATION")
+                && PermissionHelper2.isGranted("android.permission.ACCESS_FINE_LOCATION")
             ) {
                 return true
             }
@@ -217,7 +217,7 @@ class NewRoutePlanActivity : ImdadaActivity() {
                     navigateToOrder(orderId)
                     isGotoNavi = 1
                 } else {
-                    SignFlowPresenter.getInstance().grabTask(getActivity3(), orderId)
+                    SignFlowPresenter.getInstance().grabTask(getActivity(), orderId)
                     isGotoNavi = 0
                 }
                 AppLogSender.setRealTimeLog(
@@ -341,7 +341,7 @@ class NewRoutePlanActivity : ImdadaActivity() {
         // fresh navigation, with startNewNavi set to true, starts only once that dialog is
         // dismissed.
         if (MapNaviManager.isInNavi(orderId)) {
-            OrderDialogs.showNewNaviDialog(this.getActivity3(), object : MultiDialogView.DismissListener {
+            OrderDialogs.showNewNaviDialog(this.getActivity(), object : MultiDialogView.DismissListener {
                 override fun onDismiss() {
                     fetchOrder(orderId, true)
                 }
@@ -372,16 +372,16 @@ class NewRoutePlanActivity : ImdadaActivity() {
                             System.currentTimeMillis() + order.order_time_limit_second * 1000
                         startNavigation(order, startNewNavi)
                     } else {
-                        SignFlowPresenter.getInstance().grabTask(getActivity3(), orderId)
+                        SignFlowPresenter.getInstance().grabTask(getActivity(), orderId)
                     }
                 }
 
                 override fun onDadaError(e: Throwable?) {
-                    SignFlowPresenter.getInstance().grabTask(getActivity3(), orderId)
+                    SignFlowPresenter.getInstance().grabTask(getActivity(), orderId)
                 }
 
                 override fun onDadaFailure(apiResponse: ApiResponse<*>?) {
-                    SignFlowPresenter.getInstance().grabTask(getActivity3(), orderId)
+                    SignFlowPresenter.getInstance().grabTask(getActivity(), orderId)
                 }
             }
         )

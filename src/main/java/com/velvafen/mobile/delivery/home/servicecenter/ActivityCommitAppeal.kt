@@ -38,7 +38,7 @@ class ActivityCommitAppeal : ImdadaActivity(), TicketRefreshView {
 
     override fun onLayoutReady() {
         super.onLayoutReady()
-        activityComponent.inject(this)
+        activityComponent.openCommitAppeal(this)
     }
 
     lateinit var presenter: AppealPresenter
@@ -111,7 +111,7 @@ class ActivityCommitAppeal : ImdadaActivity(), TicketRefreshView {
         // Injection must run before audioUp is read. Otherwise the route argument would still be
         // its false default.
         ARouter.getInstance().inject(this)
-        adapter.setAudioEnabled(audioUp)
+        adapter.allowMultiple = audioUp
         setTitle("我要申诉")
         et_suggestion_msg.setFilters(arrayOf<InputFilter>(ContentLengthFilter))
         et_suggestion_msg.addTextChangedListener(object : TextWatcher {

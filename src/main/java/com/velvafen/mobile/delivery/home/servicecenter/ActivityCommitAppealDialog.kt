@@ -34,7 +34,7 @@ class ActivityCommitAppealDialog : BaseDialogActivity(), TicketRefreshView {
         listOf("mp4", "3gp", "mov", "webm", "ogg", "m4a", "mp3", "wav")
     override fun onLayoutReady() {
         super.onLayoutReady()
-        activityComponent.inject(this)
+        activityComponent.openCommitAppealDialog(this)
     }
     lateinit var presenter: AppealPresenter
     fun initViews(){
@@ -49,14 +49,14 @@ class ActivityCommitAppealDialog : BaseDialogActivity(), TicketRefreshView {
         // When preset images are passed, the camera tile is enabled and the standard title is
         // shown. The guidance text is used only when no images are passed.
         if (CollectionUtils.ListChecker.isNotEmpty(images)){
-            adapter.setCameraEnabled(true)
-            adapter.setImageUrls(images!!)
+            adapter.useImageList = true
+            adapter.imageList = images!!
             tv_sheet_photo_title.text = getString(R.string.appeal_use_placeholder_title)
         }else{
             // An empty or missing guidance string falls back to the standard title.
             tv_sheet_photo_title.text = appealGuidanceContent.takeIf { !it.isNullOrEmpty() } ?: getString(R.string.appeal_use_placeholder_title)
         }
-        adapter.setAudioEnabled(audioUp)
+        adapter.allowMultiple = audioUp
         // SheetContentLengthFilter holds the text to 120 characters, matching the count shown
         // below.
         et_sheet_suggestion_msg.filters = arrayOf<InputFilter>(SheetContentLengthFilter)
@@ -108,7 +108,7 @@ class ActivityCommitAppealDialog : BaseDialogActivity(), TicketRefreshView {
      */
     companion object Launcher {
         @JvmStatic
-        fun launch(
+        fun start(
             activity: Activity?,
             imageUrls: ArrayList<String>?,
             ticketId:Long,

@@ -76,7 +76,7 @@ public class ActivityDadaHotMap extends Base3DMapActivity implements LocationSou
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         initActionBar();
-        getActivityComponent().inject(this);
+        getActivityComponent().openDadaHotMap(this);
         eventBus.register(this);
         latitude = PhoneInfo.lat;
         longitude = PhoneInfo.lng;
@@ -118,7 +118,7 @@ public class ActivityDadaHotMap extends Base3DMapActivity implements LocationSou
     }
 
     public final void initActionBar() {
-        View actionbar = View.inflate(getActivity3(), R.layout.view_hotmap_actionbar, null);
+        View actionbar = View.inflate(getActivity(), R.layout.view_hotmap_actionbar, null);
         rb_one = (RadioButton) actionbar.findViewById(R.id.rb_one);
         rb_one.setText("全部");
         RadioButton rb_two = (RadioButton) actionbar.findViewById(R.id.rb_two);

@@ -1,5 +1,6 @@
 package com.velvafen.mobile.delivery.home.servicecenter
 
+import app.dialog.callback2.BaseDialogHelper
 import android.animation.Animator
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -46,7 +47,7 @@ import javax.inject.Inject
 class ActivityMyTicket : ImdadaActivity(), TicketDetailView, TicketUploadView {
     override fun onLayoutReady() {
         super.onLayoutReady()
-        activityComponent.inject(this)
+        activityComponent.openMyTicket(this)
     }
 
     /**
@@ -57,7 +58,7 @@ class ActivityMyTicket : ImdadaActivity(), TicketDetailView, TicketUploadView {
         DDToast.showToast(getString(R.string.commit_appeal_complaint_message))
         // This passes false as soon as the upload starts, before onUploadDone opens the commit
         // dialog.
-        appealView?.setSubmitting(false)
+        appealView?.setActionState(false)
         needRefresh = true
     }
 
@@ -65,8 +66,7 @@ class ActivityMyTicket : ImdadaActivity(), TicketDetailView, TicketUploadView {
         ActivityCommitAppealDialog.start(this, images, ticketId, audioEnable, appealGuidanceContent)
     }
 
-    override val layoutId: Int
-        get() = R.layout.activity_my_ticket
+    override fun getLayoutId(): Int = R.layout.activity_my_ticket
 
     private var appealView: TicketAppealProcessView? = null
 
@@ -147,7 +147,7 @@ class ActivityMyTicket : ImdadaActivity(), TicketDetailView, TicketUploadView {
             .layoutManager = GridLayoutManager(this, 3)
         filterAdapter = TicketFilterAdapter()
         filterAdapter.bindToRecyclerView(findViewById(R.id.filter_recycler_view))
-        filterAdapter.setOnFilterClickListener(object : TicketFilterAdapter.FilterClickListener {
+        filterAdapter.onFilterClickListener = object : TicketFilterAdapter.OnFilterClickListener {
             override fun onFilterClick(type: PublishmentType) {
                 toggleFilter()
                 findViewById<TextView>(R.id.tv_filter).text = type.name ?: ""
@@ -163,12 +163,12 @@ class ActivityMyTicket : ImdadaActivity(), TicketDetailView, TicketUploadView {
                     presenter.loadTickets(true, type.publishmentType)
                 }
             }
-        })
+        }
     }
 
     private fun initTicketList() {
         findViewById<RecyclerView>(R.id.recycler_view)
-            .layoutManager = LinearLayoutManager(activity)
+            .layoutManager = LinearLayoutManager(getActivity())
         // The grayscale switch picks between two adapters and row layouts. Both fill the same
         // EasyQuickAdapter field, so the rest of the screen does not depend on which one is used.
         ticketAdapter = if (GrayscaleUtil.residentGrayscale()) {
@@ -201,8 +201,8 @@ class ActivityMyTicket : ImdadaActivity(), TicketDetailView, TicketUploadView {
         ticketAdapter.setEmptyView(emptyView)
 
         findViewById<SmartRefreshLayout>(R.id.layout_refresh).apply {
-            setRefreshHeader(WavePullRefreshHeader(activity))
-            setRefreshFooter(TextPullRefreshFooter(activity, "正在加载", "仅展示一个月内的罚单记录"))
+            setRefreshHeader(WavePullRefreshHeader(getActivity()))
+            setRefreshFooter(TextPullRefreshFooter(getActivity(), "正在加载", "仅展示一个月内的罚单记录"))
             setOnLoadMoreListener {
                 presenter.loadTickets(false, presenter.getTicketType())
             }
@@ -224,7 +224,7 @@ class ActivityMyTicket : ImdadaActivity(), TicketDetailView, TicketUploadView {
         @JvmStatic
         private val RightTitleClickListener: View.OnClickListener = View.OnClickListener {
             // The right-title link opens only when the click guard does not flag the click.
-            if (!ClickGuard.ClickDebounceUtils(it)) {
+            if (!ClickGuard.isFastClick(it)) {
                 RouteNavigator.openWebViewSimple(WebUrls.getRightTitleUrl())
             }
         }
@@ -242,7 +242,7 @@ class ActivityMyTicket : ImdadaActivity(), TicketDetailView, TicketUploadView {
             isEnabled = false
             setOnClickListener {
                 // A guarded click is a debounced repeat and is ignored.
-                if(ClickGuard.ClickDebounceUtils(it)){
+                if(ClickGuard.isFastClick(it)){
                     return@setOnClickListener
                 }
                 toggleFilter()
@@ -250,7 +250,7 @@ class ActivityMyTicket : ImdadaActivity(), TicketDetailView, TicketUploadView {
         }
         findViewById<View>(R.id.bg_filter)
             .setOnClickListener {
-                if(ClickGuard.ClickDebounceUtils(it)){
+                if(ClickGuard.isFastClick(it)){
                     return@setOnClickListener
                 }
                 toggleFilter()
@@ -324,13 +324,15 @@ class ActivityMyTicket : ImdadaActivity(), TicketDetailView, TicketUploadView {
         // The appeal view is kept in a field so upload callbacks can reach it. Clicking an item in
         // the dialog sets it back to null, and later callbacks skip it through the safe call.
         appealView = TicketAppealProcessView(this, null).apply {
-            bind(ticketDetail)
+            bindTicket(ticketDetail)
         }
         val dialog: MultiDialogView = MultiDialogView.Builder(this)
                 .setStyle(MultiDialogView.Style.CustomBottom)
                 .setIconType(0)
                 .setCustomView(appealView)
-                .setItemClickListener { appealView = null }
+                .setItemClickListener(object : BaseDialogHelper() {
+                    override fun onDialogItemClick(item: Any, status: Int) { appealView = null }
+                })
                 .create()
                 .setTouchOutsideCancel(false)
         appealView?.setCloseListener {
@@ -341,10 +343,10 @@ class ActivityMyTicket : ImdadaActivity(), TicketDetailView, TicketUploadView {
                 needRefresh = false
                 // The reload keeps the filter chosen in the filter panel, with 0 again meaning no
                 // type.
-                if (filterAdapter.selectedPublishmentType() == 0) {
+                if (filterAdapter.selectedType == 0) {
                     presenter.loadTickets(true, null)
                 } else {
-                    presenter.loadTickets(true, filterAdapter.selectedPublishmentType())
+                    presenter.loadTickets(true, filterAdapter.selectedType)
                 }
             }
         }

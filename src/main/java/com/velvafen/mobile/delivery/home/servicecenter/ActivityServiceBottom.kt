@@ -29,7 +29,7 @@ class ActivityServiceBottom : BaseDialogActivity(), TicketErrorView {
         super.onLayoutReady()
         // Injection happens here rather than in onCreate, so presenter is set before onCreate
         // calls loadSourceType.
-        activityComponent.inject(this)
+        activityComponent.openServiceBottom(this)
     }
 
     override fun getLayoutId(): Int {
@@ -64,7 +64,7 @@ class ActivityServiceBottom : BaseDialogActivity(), TicketErrorView {
             if (ClickGuard.isFastClick(it)) {
                 return@setOnClickListener
             }
-            closeSelf()
+            finish()
         }
         // The phone hotline entry is hidden in work mode "5"
         when (WorkModeUtils.getCurrentWorkMode()) {
@@ -81,7 +81,7 @@ class ActivityServiceBottom : BaseDialogActivity(), TicketErrorView {
                 return@setOnClickListener
             }
             AppLogSender.setRealTimeLog("1006444", "")
-            PhoneHelper.callPhone(this@ActivityServiceBottom, CustomerServiceNumbers.getNumber("knight"))
+            PhoneHelper.dialPhone(this@ActivityServiceBottom, CustomerServiceNumbers.getNumber("knight"))
         }
     }
 }

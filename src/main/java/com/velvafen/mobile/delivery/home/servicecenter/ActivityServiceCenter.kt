@@ -32,7 +32,7 @@ class ActivityServiceCenter : ImdadaActivity(), ServiceTicketView {
      * super is not called here, unlike ActivityServiceBottom; only injection runs.
      */
     override fun onLayoutReady() {
-        activityComponent.inject(this)
+        activityComponent.openServiceCenter(this)
     }
 
     override fun getLayoutId(): Int {

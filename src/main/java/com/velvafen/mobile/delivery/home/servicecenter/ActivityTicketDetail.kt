@@ -29,12 +29,13 @@ import k.i.g.f.m.ticket.TicketLoadedView
 import app.navigation.RouteNavigator
 import web.urls.WebUrls
 import app.core.click.ClickGuard
-import core.tools.base.util.ClipboardUtils
+import app.util3.DistanceFormatter as ClipboardUtils
 import app.util3.CollectionUtils
 import app.common.permission.DateUtils2
 import app.util3.DisplayUtils
 import app.util3.EventParams
 import app.util3.ViewUtils
+import androidx.recyclerview.widget.LinearLayoutManager
 import kotlinx.android.synthetic.main.activity_ticket_detail.*
 
 @Route(path = "/ticket_detail/activity")
@@ -58,7 +59,7 @@ class ActivityTicketDetail : ImdadaActivity(), TicketLoadedView {
             DDToast.showMessage("出错啦!")
             return
         }
-        val visibilityHelper = ViewUtils.Companion
+        val visibilityHelper = ViewUtils
         // The root stays hidden until data arrives, so no empty fields are shown first.
         visibilityHelper.show(layout_root)
 
@@ -68,7 +69,7 @@ class ActivityTicketDetail : ImdadaActivity(), TicketLoadedView {
         if (ticketDetail.punishmentItemList != null && ticketDetail.punishmentItemList.isNotEmpty()) {
             visibilityHelper.show(layout_ticket_content)
             layout_ticket_content.setOnClickListener { v ->
-                if (ClickGuard.ClickDebounceUtils(v)) {
+                if (ClickGuard.isFastClick(v)) {
                     return@setOnClickListener
                 }
                 renderTicketTimeline(ticketDetail.ticketTimeLineList)
@@ -107,7 +108,7 @@ class ActivityTicketDetail : ImdadaActivity(), TicketLoadedView {
             /* 申诉信息：申诉状态区域 */
             tv_appeal_status.text = ticketDetail.appealRecord.appealStatusDesc
             layout_appeal_status.setOnClickListener { v ->
-                if (ClickGuard.ClickDebounceUtils(v)) {
+                if (ClickGuard.isFastClick(v)) {
                     return@setOnClickListener
                 }
                 // Statuses 1 and 4 draw the gray arrow below, so tapping the appeal area does
@@ -197,7 +198,7 @@ class ActivityTicketDetail : ImdadaActivity(), TicketLoadedView {
                         visibilityHelper.show(layout_appeal_no)
                         tv_appeal_no.text = ticketDetail.appealRecord.workOrderId
                         tv_appeal_no_copy.setOnClickListener { v ->
-                            if (ClickGuard.ClickDebounceUtils(v)) {
+                            if (ClickGuard.isFastClick(v)) {
                                 return@setOnClickListener
                             }
                             ClipboardUtils.copyToClipboard(tv_appeal_no.text.toString(), this@ActivityTicketDetail)
@@ -215,7 +216,7 @@ class ActivityTicketDetail : ImdadaActivity(), TicketLoadedView {
                         visibilityHelper.show(layout_appeal_no)
                         tv_appeal_no.text = ticketDetail.appealRecord.workOrderId
                         tv_appeal_no_copy.setOnClickListener { v ->
-                            if (ClickGuard.ClickDebounceUtils(v)) {
+                            if (ClickGuard.isFastClick(v)) {
                                 return@setOnClickListener
                             }
                             ClipboardUtils.copyToClipboard(tv_appeal_no.text.toString(), this@ActivityTicketDetail)
@@ -233,7 +234,7 @@ class ActivityTicketDetail : ImdadaActivity(), TicketLoadedView {
                         visibilityHelper.show(layout_appeal_no)
                         tv_appeal_no.text = ticketDetail.appealRecord.workOrderId
                         tv_appeal_no_copy.setOnClickListener { v ->
-                            if (ClickGuard.ClickDebounceUtils(v)) {
+                            if (ClickGuard.isFastClick(v)) {
                                 return@setOnClickListener
                             }
                             ClipboardUtils.copyToClipboard(tv_appeal_no.text.toString(), this@ActivityTicketDetail)
@@ -254,7 +255,7 @@ class ActivityTicketDetail : ImdadaActivity(), TicketLoadedView {
         tv_ticket_no.text = ticketDetail.ticketId.toString()
 
         tv_ticket_no_copy.setOnClickListener { v ->
-            if (ClickGuard.ClickDebounceUtils(v)) {
+            if (ClickGuard.isFastClick(v)) {
                 return@setOnClickListener
             }
             ClipboardUtils.copyToClipboard(tv_ticket_no.text.toString(), this@ActivityTicketDetail)
@@ -303,14 +304,14 @@ class ActivityTicketDetail : ImdadaActivity(), TicketLoadedView {
             visibilityHelper.show(layout_order_info)
             tv_order_no.text = ticketDetail.orderInfo.orderId.toString()
             tv_order_no_copy.setOnClickListener { v ->
-                if (ClickGuard.ClickDebounceUtils(v)) {
+                if (ClickGuard.isFastClick(v)) {
                     return@setOnClickListener
                 }
                 ClipboardUtils.copyToClipboard(tv_order_no.text.toString(), this@ActivityTicketDetail)
                 DDToast.showMessage("复制成功")
             }
             layout_order_info.setOnClickListener { v ->
-                if (ClickGuard.ClickDebounceUtils(v)) {
+                if (ClickGuard.isFastClick(v)) {
                     return@setOnClickListener
                 }
                 // Business type 6 opens its own order-detail route. Every other type loads the
@@ -326,7 +327,7 @@ class ActivityTicketDetail : ImdadaActivity(), TicketLoadedView {
         }
 
         iv_close.setOnClickListener { v ->
-            if (ClickGuard.ClickDebounceUtils(v)) {
+            if (ClickGuard.isFastClick(v)) {
                 return@setOnClickListener
             }
             fadeOutFlow()
@@ -341,13 +342,13 @@ class ActivityTicketDetail : ImdadaActivity(), TicketLoadedView {
         super.onLayoutReady()
 
         // The presenter is injected here. onResume reads it, so this must run before onResume.
-        activityComponent.inject(this)
+        activityComponent.openTicketDetail(this)
     }
 
     override fun getLayoutId(): Int = R.layout.activity_ticket_detail
 
     fun buildTimelineView(showTopLine: Boolean, showBtmLine: Boolean, title: String?, desc: String?, statusResource: Int, time: Long): View {
-        val visibilityHelper = ViewUtils.Companion
+        val visibilityHelper = ViewUtils
         val inflate = LayoutInflater.from(this).inflate(R.layout.list_appeal_and_ticket_history, layout_flow, false)
 
         inflate.findViewById<TextView>(R.id.tv_title).text = title ?: ""
@@ -535,7 +536,7 @@ class ActivityTicketDetail : ImdadaActivity(), TicketLoadedView {
 
     class TicketAppealClickListener(val detail: TicketDetail) : View.OnClickListener {
         override fun onClick(v: View?) {
-            if (ClickGuard.ClickDebounceUtils(v)) {
+            if (ClickGuard.isFastClick(v)) {
                 return
             }
             RouteNavigator.openCommitAppeal(detail.ticketId, detail.isVoiceEvidenceEnabled)
@@ -548,7 +549,7 @@ class ActivityTicketDetail : ImdadaActivity(), TicketLoadedView {
 
     object RuleLinkClickListener : View.OnClickListener {
         override fun onClick(v: View?) {
-            if (ClickGuard.ClickDebounceUtils(v)) {
+            if (ClickGuard.isFastClick(v)) {
                 return
             }
             RouteNavigator.openWebViewSimple(WebUrls.getComplaintListUrl())
@@ -557,7 +558,7 @@ class ActivityTicketDetail : ImdadaActivity(), TicketLoadedView {
 
     object NoOpClickListener : View.OnClickListener {
         override fun onClick(v: View?) {
-            if (ClickGuard.ClickDebounceUtils(v)) {
+            if (ClickGuard.isFastClick(v)) {
                 return
             }
         }
@@ -570,7 +571,7 @@ class ActivityTicketDetail : ImdadaActivity(), TicketLoadedView {
         ARouter.getInstance().inject(this)
         hideToolbar()
         lib_toolbar?.setNavigationOnClickListener { v ->
-            if (ClickGuard.ClickDebounceUtils(v)) {
+            if (ClickGuard.isFastClick(v)) {
                 return@setNavigationOnClickListener
             }
             finish()

@@ -54,7 +54,7 @@ class ActivityTicketDetailNew : ImdadaActivity(), TicketLoadedView, TicketUpload
 
     override fun onLayoutReady() {
         super.onLayoutReady()
-        activityComponent.inject(this)
+        activityComponent.openTicketDetailNew(this)
     }
 
     override fun getLayoutId() = R.layout.activity_ticket_detail_new
@@ -97,13 +97,13 @@ class ActivityTicketDetailNew : ImdadaActivity(), TicketLoadedView, TicketUpload
         // disable its action while an upload runs. It is cleared on dismiss so later uploads do
         // not touch a view that is gone.
         appealProcessView = TicketAppealProcessView(this@ActivityTicketDetailNew, null)
-        appealProcessView?.bindData(this)
+        appealProcessView?.bindTicket(this)
         val builder = MultiDialogView.Builder(this@ActivityTicketDetailNew)
 
         val facadeDialog = builder.setStyle(MultiDialogView.Style.CustomBottom)
             .setIconType(0)
             .setCustomView(appealProcessView)
-            .setOnDismissListener {
+            .setDismissListener {
                 appealProcessView = null
             }.create().setTouchOutsideCancel(false)
 
@@ -137,13 +137,13 @@ class ActivityTicketDetailNew : ImdadaActivity(), TicketLoadedView, TicketUpload
         // The view is held in a nullable local only so the dismiss listener can drop it. The close
         // listener reuses TicketAppealProcessView's listener type.
         var timeLineView: TicketTimeLineView? = TicketTimeLineView(this@ActivityTicketDetailNew, null)
-        timeLineView?.bindData(this)
+        timeLineView?.bindTicket(this)
         val builder = MultiDialogView.Builder(this@ActivityTicketDetailNew)
 
         val facadeDialog = builder.setStyle(MultiDialogView.Style.CustomBottom)
             .setIconType(0)
             .setCustomView(timeLineView)
-            .setOnDismissListener {
+            .setDismissListener {
                 timeLineView = null
             }.create().setTouchOutsideCancel(false)
 
@@ -170,7 +170,7 @@ class ActivityTicketDetailNew : ImdadaActivity(), TicketLoadedView, TicketUpload
                     //字体颜色
                     tv_appeal_status_desc_b.setTextColor(resources.getColor(R.color.color_666666))
                     //icon
-                    val drawable = activity.getDrawable(R.drawable.icon_ticket_alert_gray)
+                    val drawable = getActivity().getDrawable(R.drawable.icon_ticket_alert_gray)
                     tv_appeal_status_desc_b.setCompoundDrawablesWithIntrinsicBounds(
                         drawable,
                         null,
@@ -188,7 +188,7 @@ class ActivityTicketDetailNew : ImdadaActivity(), TicketLoadedView, TicketUpload
                     //申诉成功字体颜色
                     tv_appeal_status_desc_b.setTextColor(resources.getColor(R.color.green_11ab49))
                     //申诉成功Icon
-                    val drawable = activity.getDrawable(R.drawable.icon_ticket_alert_success)
+                    val drawable = getActivity().getDrawable(R.drawable.icon_ticket_alert_success)
                     tv_appeal_status_desc_b.setCompoundDrawablesWithIntrinsicBounds(
                         drawable,
                         null,
@@ -202,7 +202,7 @@ class ActivityTicketDetailNew : ImdadaActivity(), TicketLoadedView, TicketUpload
                     //申诉失败字体颜色
                     tv_appeal_status_desc_b.setTextColor(resources.getColor(R.color.red_ff3729))
                     //申诉失败Icon
-                    val drawable2 = activity.getDrawable(R.drawable.icon_ticket_alert_failed)
+                    val drawable2 = getActivity().getDrawable(R.drawable.icon_ticket_alert_failed)
                     tv_appeal_status_desc_b.setCompoundDrawablesWithIntrinsicBounds(
                         drawable2,
                         null,
@@ -406,7 +406,7 @@ class ActivityTicketDetailNew : ImdadaActivity(), TicketLoadedView, TicketUpload
                     while (urlIterator.hasNext() && imageViewIterator.hasNext()) {
                         ImageRequestBuilder().with(this@ActivityTicketDetailNew)
                             .load(urlIterator.next())
-                            .transform(arrayListOf<f_2>(i_2(), RoundedCornersTransformation(activity, 8)))
+                            .transform(arrayListOf<f_2>(i_2(), RoundedCornersTransformation(getActivity(), 8)))
                             .into(imageViewIterator.next())
                     }
                 }else{
@@ -446,7 +446,7 @@ class ActivityTicketDetailNew : ImdadaActivity(), TicketLoadedView, TicketUpload
     // is disabled to stop a second submission while this one is in progress.
     override fun onUploadStart() {
         DDToast.showMessage(getString(R.string.commit_appeal_complaint_message))
-        appealProcessView?.setActionEnabled(false)
+        appealProcessView?.setActionState(false)
         needRefresh = true
     }
 
@@ -456,7 +456,7 @@ class ActivityTicketDetailNew : ImdadaActivity(), TicketLoadedView, TicketUpload
         audioEnable: Boolean,
         appealGuidanceContent: String?
     ) {
-        ActivityCommitAppealDialog.start(this, images, ticketId, audioEnable,appealGuidanceContent)
+        ActivityCommitAppealDialog.start(this, images, ticketId, audioEnable, appealGuidanceContent)
     }
 
     // This listener is a stateless singleton so it holds no reference to the activity. It opens

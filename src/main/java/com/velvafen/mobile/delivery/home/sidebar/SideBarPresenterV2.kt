@@ -1,8 +1,8 @@
 package com.velvafen.mobile.delivery.home.sidebar
 
 import android.annotation.SuppressLint
-import app.core.common.base.net.subscriber.ApiSubscriber
-import app.core.common.base.net.subscriber.ProgressSubscriber
+import app.net.subscriber.DadaApiSubscriber as ApiSubscriber
+import app.net.subscriber.DadaProgressSubscriber as ProgressSubscriber
 import app.net.subscriber.RxHelper
 import k.i.g.f.m.workmode.WorkModeView
 import app.service.CustomerServiceNumbers
@@ -32,8 +32,8 @@ import kotlinx.coroutines.withContext
 import org.greenrobot.eventbus.ThreadMode
 import r.a.y0
 import java.util.concurrent.CancellationException
-import t.f.a.EventBus
-import t.f.a.Subscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 
 internal class SideBarPresenterV2 : BasePresenter<WorkModeView>() {
 

@@ -214,7 +214,7 @@ public class ActivityNewWelcome extends ImdadaActivity implements WelcomeView, N
         if (!eventBus.isRegistered(this)) {
             eventBus.register(this);
         }
-        getActivityComponent().inject(this);
+        getActivityComponent().openNewWelcome(this);
     }
 
     // ==================== 广告 ====================
@@ -229,7 +229,7 @@ public class ActivityNewWelcome extends ImdadaActivity implements WelcomeView, N
         if (TextUtils.isEmpty(displayUrl)) return;
 
         new ImageRequestBuilder()
-                .with(getActivity3())
+                .with(getActivity())
                 .load(displayUrl)
                 .asBitmap()
                 .into(new ImageListener() {
@@ -298,7 +298,7 @@ public class ActivityNewWelcome extends ImdadaActivity implements WelcomeView, N
             EventBus.getDefault().post(new MiniProgramEvent(url, 0));
         } else {
             WebViewAdSourceManager.setAdSource("launch_ad");
-            startActivity(ActivityWebView.createIntent(getActivity3(), url));
+            startActivity(ActivityWebView.createIntent(getActivity(), url));
         }
 
         AppLogSender.setRealTimeLog(
@@ -392,7 +392,7 @@ public class ActivityNewWelcome extends ImdadaActivity implements WelcomeView, N
     @Override
     public void onContentReady() {
         StatusBarUtil.setTranslucentStatusBar(this, 0.0f);
-        StatusBarUtil.setLightStatusBar(getActivity3(), true);
+        StatusBarUtil.setLightStatusBar(getActivity(), true);
     }
 
     // ==================== 插件授权 ====================

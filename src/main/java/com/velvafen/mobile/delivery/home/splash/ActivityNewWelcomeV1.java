@@ -163,7 +163,7 @@ public class ActivityNewWelcomeV1 extends ImdadaActivity implements WelcomeView 
         if (!eventBus.isRegistered(this)) {
             eventBus.register(this);
         }
-        getActivityComponent().inject(this);
+        getActivityComponent().openNewWelcomeV1(this);
     }
 
     @Override
@@ -180,7 +180,7 @@ public class ActivityNewWelcomeV1 extends ImdadaActivity implements WelcomeView 
             return;
 
         new ImageRequestBuilder()
-                .context(getActivity3())
+                .context(getActivity())
                 .url(url)
                 .asBitmap2()
                 .load(new ImageListener() {
@@ -231,7 +231,7 @@ public class ActivityNewWelcomeV1 extends ImdadaActivity implements WelcomeView 
                                         // Tags the web view's ad source before it starts, so the
                                         // page knows it came from the launch ad.
                                         WebViewAdSourceManager.setAdSource("launch_ad");
-                                        startActivity(ActivityWebView.createIntent(getActivity3(), linkUrl));
+                                        startActivity(ActivityWebView.createIntent(getActivity(), linkUrl));
                                     }
 
                                     AppLogSender.setRealTimeLog("1006140", EventParams.create()
@@ -350,7 +350,7 @@ public class ActivityNewWelcomeV1 extends ImdadaActivity implements WelcomeView 
     @Override
     public void onContentReady() {
         StatusBarUtil.setStatusBarAlpha(this, 0.0F);
-        StatusBarUtil.setLightMode(getActivity3(), true);
+        StatusBarUtil.setLightMode(getActivity(), true);
 
     }
 

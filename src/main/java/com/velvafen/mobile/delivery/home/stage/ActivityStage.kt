@@ -64,7 +64,7 @@ class ActivityStage : ImdadaActivity(), StageView {
     override fun onContentReady() {
         StatusBarUtil.run {
             setTranslucentStatusBar(this@ActivityStage, 0.toFloat())
-            setLightStatusBar(activity, true)
+            setLightStatusBar(getActivity(), true)
         }
     }
 
@@ -107,7 +107,7 @@ class ActivityStage : ImdadaActivity(), StageView {
         super.onLayoutReady()
         // Injection happens here, not in onCreate. The presenter is lateinit and is used at the
         // end of onCreate, so this callback must already have run by then.
-        activityComponent.inject(this)
+        activityComponent.openStage(this)
     }
 
     private fun initFilterDialog() {
@@ -252,7 +252,7 @@ class ActivityStage : ImdadaActivity(), StageView {
             stationAdapter!!.replaceData(presenter.findLayouts(stageStation))
             (findViewCached(R.id.layout_navigation) as LinearLayout).subscribeThrottledClick {
                 MapNavigator.navigateSimple(
-                    activity,
+                    getActivity(),
                     stageStation.lat.toString(),
                     stageStation.lng.toString(),
                     stageStation.stationAddress,
@@ -267,7 +267,7 @@ class ActivityStage : ImdadaActivity(), StageView {
                 if (TextUtils.isEmpty(stageStation.stationPhone)) {
                     DDToast.showToast("该商户没有预留联系方式")
                 } else {
-                    PhoneHelper.dialPhone(activity, stageStation.stationPhone)
+                    PhoneHelper.dialPhone(getActivity(), stageStation.stationPhone)
                 }
             }
         }
@@ -281,7 +281,7 @@ class ActivityStage : ImdadaActivity(), StageView {
                 .include(LatLng(stageStation.lat, stageStation.lng))
             // Bounds padding is four status-bar heights on every side. For example, a 24px bar
             // gives 96px.
-            val padding = StatusBarUtil.getStatusBarHeight(activity) * 4
+            val padding = StatusBarUtil.getStatusBarHeight(getActivity()) * 4
             mAMapFragment!!.animateCamera(
                 CameraUpdateFactory.newLatLngBoundsRect(
                     builder.build(),

@@ -14,7 +14,7 @@ class StageAdapter : EasyQuickAdapter<StageLayout>(R.layout.list_stage_type) {
         item?.run {
             helper.setImageResource(R.id.iv_icon, drawableResId)
                     .setText(R.id.tv_desc, stationTypeName)
-                    .setVisible(R.id.tv_free, isFree)
+                    .setVisible(R.id.tv_free, isFree())
         }
     }
 }

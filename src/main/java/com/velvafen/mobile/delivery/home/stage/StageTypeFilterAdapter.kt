@@ -15,7 +15,7 @@ class StageTypeFilterAdapter : EasyQuickAdapter<StageLayout>(R.layout.list_stage
      * Selection is matched with contains/remove, so it follows StageLayout equality; savedItems is
      * a snapshot that restoreSelection copies back.
      */
-    private val selectedItems = ArrayList<StageLayout>()
+    val selectedItems = ArrayList<StageLayout>()
     private val savedItems = ArrayList<StageLayout>()
 
     fun clearSelection() {
@@ -27,7 +27,7 @@ class StageTypeFilterAdapter : EasyQuickAdapter<StageLayout>(R.layout.list_stage
         item?.run {
             helper.setImageResource(R.id.iv_icon, drawableResId)
                     .setText(R.id.tv_desc, stationTypeName)
-                    .setGone(R.id.tv_free, isFree)
+                    .setGone(R.id.tv_free, isFree())
 
             // The listener flips the view's selected state directly instead of rebinding, so the
             // row updates without a notifyDataSetChanged.

@@ -39,7 +39,7 @@ import app.net.api.ApiContainer
 import web.urls.RemoteWebUrls
 import web.urls.WebUrls
 import k.i.g.f.im.ImSwitch
-import app.base.mobile.delivery.util.AppExitUtil
+import app.common.permission.PrivacyDialogs as AppExitUtil
 import app.common.permission.OrderDialogs
 import app.common.permission.OrderTaskService
 import app.common.permission.PhoneHelper
@@ -53,7 +53,7 @@ import app.route.interceptor.RedirectNavigationCallback
 import app.push.PushHelper
 import app.order.barcode.OrderErrorHandler
 import app.dialog.callback2.BaseDialogHelper
-import app.base.network.client.request.subscriber.ProgressSubscriber
+import app.net.subscriber.DadaProgressSubscriber as ProgressSubscriber
 import app.net.subscriber.RequestBuilder
 import app.util3.AppContextHolder
 import app.util3.EventParams
@@ -87,29 +87,27 @@ class ActivityOneKeyLogin : ImdadaActivity(), OneKeyLoginView {
         return true
     }
 
-    override val toolbarLayoutId: Int
-        get() = 0
+    override fun getToolbarLayoutId(): Int = 0
 
     override fun isStatusBarTransparent(): Boolean {
         return true
     }
 
     override fun onLayoutReady() {
-        appComponent.inject(this)
+        activityComponent.openOneKeyLogin(this)
         loginApi = ApiContainer.getInstance().loginApi
         presenter = RegisterHelpPresenter().apply {
             attachView(this@ActivityOneKeyLogin)
         }
     }
 
-    override val layoutId: Int
-        get() = R.layout.activity_one_key_login
+    override fun getLayoutId(): Int = R.layout.activity_one_key_login
 
     override fun onContentReady() {
         StatusBarUtil.run {
             setTranslucentStatusBar(this@ActivityOneKeyLogin, 0f)
-            setLightStatusBar(activity, false)
-            setColorForWindowCompat(
+            setLightStatusBar(getActivity(), false)
+            impl.setColorForWindowCompat(
                 window,
                 R.drawable.login_header_status,
                 0f
@@ -169,12 +167,12 @@ class ActivityOneKeyLogin : ImdadaActivity(), OneKeyLoginView {
         // new accounts get the newcomer guide.
         NewGuyGuidePresenter.enabled = registerType == 1
         assignUtils.cancel()
-        PushHelper.bindIfLoggedIn(applicationContext)
+        PushHelper.initPush(applicationContext)
         GrayscaleUtil.run {
             fetchAllGrayScenes()
-            refreshGrayscale()
+            refreshRecommendListGray()
         }
-        KnightConfigUtil.fetchConfig()
+        KnightConfigUtil.fetchAllConfig()
         // finish comes before navigating; CLEAR_TOP in navigateToMain drops any existing
         // activities above the main one.
         finish()
@@ -385,8 +383,8 @@ class ActivityOneKeyLogin : ImdadaActivity(), OneKeyLoginView {
             this
         ) {
             override fun onDadaSuccess(agreement: LatestRegisterAgreement) {
-                agreementIds = agreement.agreementIds
-                agreementVersions = agreement.versions
+                agreementIds = agreement.getAgreementIds()
+                agreementVersions = agreement.getVersions()
                 DevUtil.d("dev-trace--->", "getAgreementLatest$agreementIds:$agreementVersions")
                 val oneKeyLoginButton = findViewById<CommonButtonLinearLayout>(R.id.cbll_one_key_login)
                 oneKeyLoginButton.isEnabled = false
@@ -495,7 +493,7 @@ class ActivityOneKeyLogin : ImdadaActivity(), OneKeyLoginView {
                     // before ':' is not a valid number, this page closes for normal login.
                     if ("3301004" == response.errorCode) {
                         // The message starts with the phone number, which is masked before it is shown
-                        if (!PhoneHelper.isPhoneNumber(response.errorMsg.split(":")[0])) {
+                        if (!PhoneHelper.isPhoneNumberLoose(response.errorMsg.split(":")[0])) {
                             exitToNormalLogin(true)
                             return
                         }
@@ -531,7 +529,7 @@ class ActivityOneKeyLogin : ImdadaActivity(), OneKeyLoginView {
                         // With no handler instance, this code ends silently: the button has
                         // already been re-enabled above, but there is no message and no
                         // navigation.
-                        val handler = OrderErrorHandler.getInstance()
+                        val handler = OrderErrorHandler.get()
                         if (handler != null) {
                             // When the handler takes over the security verification it returns
                             // true and no default failure message is shown. The source type
@@ -548,11 +546,11 @@ class ActivityOneKeyLogin : ImdadaActivity(), OneKeyLoginView {
                     } else if ("11113001" == response.errorCode) {
                         // Alert with a single exit action. Touch outside is disabled, so the only
                         // ways out are closing the app or the dialog's own dismiss handling.
-                        MultiDialogView.Builder(activity, MultiDialogView.Style.Alert, 3, "configUsingCheat")
+                        MultiDialogView.Builder(getActivity(), MultiDialogView.Style.Alert, 3, "configUsingCheat")
                             .setTitle(getString(R.string.operation_fail))
                             .setMessage(response.errorMsg)
                             .setCancelText(getString(R.string.close_app))
-                            .setOnItemClickListener(object : BaseDialogHelper() {
+                            .setItemClickListener(object : BaseDialogHelper() {
                                 override fun onDialogItemClick(item: Any, position: Int) {
                                     if (position == -1) {
                                         AppExitUtil.exitApp()

@@ -59,7 +59,7 @@ import com.amap.api.maps.AMapUtils
 import com.amap.api.maps.model.PolygonOptions
 import app.common.permission.ColorParser
 import com.velvafen.mobile.delivery.event.RefreshMapWhenOverLineOverEvent
-import event.bus.core.EventHub
+import org.greenrobot.eventbus.EventBus as EventHub
 import android.graphics.Bitmap
 import com.amap.api.maps.model.AMapGestureListener
 import com.velvafen.mobile.delivery.order.detail.BaseOrderDetailActivity
@@ -570,7 +570,7 @@ class AMapPresenter(
             put("orderId", orderId)
             put("cabinetId", cabinetPlaceCode)
         }
-        ApiContainer.getInstance().getRestClient().queryCabinetInfo(requestData).execute(getHost(), ClickLookCabinetCallback(this, getHost()))
+        ApiContainer.getInstance().getRestClient().queryCabinetInfo(requestData).execute(getHost(), ClickLookCabinetInfoSubscriber(this, getHost()))
     }
 
 

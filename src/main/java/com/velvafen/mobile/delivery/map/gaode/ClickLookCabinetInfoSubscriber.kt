@@ -8,7 +8,7 @@ import lib.commons.base.mvp.view.BaseView
 import app.util3.ActivityStateChecker
 import app.util3.AppContextHolder
 import app.util3.DisplayUtils
-import lib.delivery.net.api.rx.subscriber.ProgressSubscriber
+import app.net.subscriber.DadaProgressSubscriber as ProgressSubscriber
 
 class ClickLookCabinetInfoSubscriber(val presenter: AMapPresenter, view: BaseView) : ProgressSubscriber<CabinetFeedbackInfo>(view) {
     /**

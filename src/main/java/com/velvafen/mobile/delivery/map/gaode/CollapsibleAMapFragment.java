@@ -83,7 +83,7 @@ import app.core.click.ClickGuard;
 import app.common.toggle.PermissionSyncDialog;
 import app.common.permission.DistanceCalculator;
 import app.common.permission.OrderDialogs;
-import app.common.permission.PermissionHelper2;
+import app.common.permission.PermissionUtil;
 import app.common.permission.WorkModeUtils;
 import app.config.ConfigKeys;
 import app.order.status.DetailPageGate;
@@ -104,7 +104,7 @@ import app.plugin2.PluginStatus;
 
 import org.jetbrains.annotations.Nullable;
 
-import thirdparty.eventbus.annotation.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 public class CollapsibleAMapFragment extends AMapBaseFragment implements AoiMapView<AMapPresenter>, AMap.OnMapClickListener, LocationSource, AMapLocationListener, OrderResultListener {
     public static final String OPERATE_REFRESH_LOCATE = "a_order_detail_locate_refresh_logic_change";
@@ -287,13 +287,13 @@ public class CollapsibleAMapFragment extends AMapBaseFragment implements AoiMapV
         if (getContext() != null) {
             // The route is refreshed and location started only once fine location is granted. On
             // denial, the background-location rationale key is recorded.
-            PermissionHelper2.requestPermission(
+            PermissionUtil.requestPermission(
                     (Activity) getContext(),
                     android.Manifest.permission.ACCESS_FINE_LOCATION,
                     AppContextHolder.getContext().getString(R.string.permission_location_dialog_title),
                     AppContextHolder.getContext().getString(R.string.permission_location_dialog_desc),
                     "key_refuse_location_permission",
-                    new PermissionHelper2.Companion.PermissionListener() {
+                    new PermissionUtil.Companion.PermissionListener() {
                         @Override
                         public void onGranted() {
                             refreshRoute();
@@ -302,8 +302,8 @@ public class CollapsibleAMapFragment extends AMapBaseFragment implements AoiMapV
 
                         @Override
                         public void onDenied(PermissionSyncDialog permissionSyncDialog) {
-                            PermissionHelper2.recordRationaleShown("key_refuse_background_location_permission");
-                            PermissionHelper2.showPermissionErrorDialog(getActivity(), android.Manifest.permission.ACCESS_FINE_LOCATION, permissionSyncDialog);
+                            PermissionUtil.recordRationaleShown("key_refuse_background_location_permission");
+                            PermissionUtil.showPermissionErrorDialog(getActivity(), android.Manifest.permission.ACCESS_FINE_LOCATION, permissionSyncDialog);
                         }
                     },
                     false
@@ -696,13 +696,13 @@ public class CollapsibleAMapFragment extends AMapBaseFragment implements AoiMapV
             .put("deviceId", MapNaviManager.INSTANCE.getNaviDeviceId(naviMode))
             .getParams()
         );
-        if (!PermissionHelper2.isGranted(android.Manifest.permission.ACCESS_FINE_LOCATION)) {
-            PermissionHelper2.requestPermission(getActivity(),
+        if (!PermissionUtil.isGranted(android.Manifest.permission.ACCESS_FINE_LOCATION)) {
+            PermissionUtil.requestPermission(getActivity(),
               android.Manifest.permission.ACCESS_FINE_LOCATION,
               AppContextHolder.getContext().getString(R.string.permission_location_dialog_title),
               AppContextHolder.getContext().getString(R.string.permission_location_dialog_desc),
               "key_refuse_location_permission",
-              new PermissionHelper2.Companion.PermissionListener() {
+              new PermissionUtil.Companion.PermissionListener() {
                   @Override
                   public void onGranted() {
                       refreshRoute();
@@ -711,8 +711,8 @@ public class CollapsibleAMapFragment extends AMapBaseFragment implements AoiMapV
 
                   @Override
                   public void onDenied(PermissionSyncDialog permissionSyncDialog) {
-                      PermissionHelper2.recordRationaleShown("key_refuse_background_location_permission");
-                      PermissionHelper2.showPermissionErrorDialog(getActivity(), android.Manifest.permission.ACCESS_FINE_LOCATION, permissionSyncDialog);
+                      PermissionUtil.recordRationaleShown("key_refuse_background_location_permission");
+                      PermissionUtil.showPermissionErrorDialog(getActivity(), android.Manifest.permission.ACCESS_FINE_LOCATION, permissionSyncDialog);
                   }
               },
               false);

@@ -18,7 +18,7 @@ import app.plugin2.PluginStatus
 import app.util3.EventParams
 import app.util3.RemoteConfig
 import app.util3.SharedPrefs
-import thirdparty.event.bus.EventDispatcher
+import org.greenrobot.eventbus.EventBus as EventDispatcher
 
 /**
  * Chain-of-responsibility step: handles the jump itself only when in-app AMap navigation is

@@ -35,10 +35,10 @@ import navi.guide.NaviInfoView
 import app.navi.ui.NaviViewFragment
 import app.navi.helper.NaviHelper
 import core.mobile.app.delivery.order.detail.contract.NewOrderDetailView
-import core.mobile.app.delivery.util.WorkModeHelper
+import app.common.permission.WorkModeUtils as WorkModeHelper
 import app.config.ConfigKeys
 import app.core.click.ClickGuard
-import core.mobile.network.rest.rx.subscriber.ProgressSubscriber
+import app.net.subscriber.DadaProgressSubscriber as ProgressSubscriber
 import app.util3.AppContextHolder
 import app.util3.DisplayUtils
 import app.util3.EventParams

@@ -9,7 +9,7 @@ import com.velvafen.mobile.delivery.common.base.ImdadaActivity
 import com.velvafen.mobile.delivery.event.mainprogress.MainProcessActionCompleteEvent
 import com.velvafen.mobile.delivery.pojo.newprocess.ActionPageInfo
 import com.velvafen.mobile.delivery.pojo.newprocess.ProcessActionSubmitBean
-import lib.event.bus.Subscribe
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 /**

@@ -33,7 +33,7 @@ import com.velvafen.mobile.delivery.pojo.newprocess.ActionTemplateBean
 import com.velvafen.mobile.delivery.pojo.newprocess.ProcessActionSubmitBean
 import com.velvafen.mobile.delivery.view.MaxWidthOrHeightLinearLayout
 import com.velvafen.mobile.ui.view.button.CommonButtonLinearLayout
-import lib.event.bus.Subscribe
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 /**

@@ -31,7 +31,7 @@ import app.util3.EventParams
 
 import org.greenrobot.eventbus.ThreadMode
 
-import event.bus.annotation.Subscribe
+import org.greenrobot.eventbus.Subscribe
 
 @Route(path = "/newProcess/action/cargoList")
 class MainProcessCargoListActivity: ImdadaActivity(), BaseView {

@@ -22,7 +22,7 @@ import com.google.zxing.BarcodeFormat
 import com.pelbeza.commons.tools.DevUtil
 import com.pelbeza.commons.view.DDToast
 import kit.app.click.ClickGuard
-import kit.app.delivery.feature.permission.PermissionUtil
+import app.common.permission.PermissionUtil
 import app.process.fetchcode.FetchCodeListener
 import app.process.ScanLogger
 import app.process.view.RefreshView

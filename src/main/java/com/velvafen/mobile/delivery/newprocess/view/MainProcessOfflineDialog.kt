@@ -96,8 +96,8 @@ class MainProcessOfflineDialog(val ctx: Context, attrs: AttributeSet?) : FrameLa
         )
         val bean = ActionTemplateBean(
             showTemplate = ShowTemplate(
-                desc = desc,
-                condition = VerifyRegion(detail = detail)
+                descRegion = desc,
+                verifyRegion = VerifyRegion(fail = detail)
             )
         )
         findViewById<ConditionTipView>(R.id.fl_condition_content).setupContent(

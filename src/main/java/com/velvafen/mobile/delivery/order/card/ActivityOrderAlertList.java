@@ -152,7 +152,7 @@ public class ActivityOrderAlertList extends ImdadaActivity implements CardExpand
 
     @Override
     public void onLayoutReady() {
-        DadaApplication.getInstance().getActivityComponent().inject(this);
+        DadaApplication.getInstance().getActivityComponent().openOrderAlertList(this);
     }
 
     @Override
@@ -171,7 +171,7 @@ public class ActivityOrderAlertList extends ImdadaActivity implements CardExpand
         super.onCreate(savedInstanceState);
         // Registers for the @Subscribe handlers below (OrderAlertEvent,
         // RefreshMapWhenOverLineOverEvent).
-        eventBus.u(this);
+        eventBus.register(this);
         // Drops any queued message 10 on the shared alert handler before this screen shows its
         // cards.
         OrderAlertOperation.alertHandler.removeMessages(10);

@@ -56,7 +56,7 @@ public class ActivityNewFinalStateOrderDetail extends BaseOrderDetailActivity
     public void onLayoutReady() {
         // Injection has to run before presenter2 is read. Otherwise the base presenter would be
         // set to null.
-        getActivityComponent().inject(this);
+        getActivityComponent().openFinalStateOrderDetail(this);
         presenter = presenter2;
     }
 
@@ -249,7 +249,7 @@ public class ActivityNewFinalStateOrderDetail extends BaseOrderDetailActivity
         // The arguments must be read before showFinalOrders, because initOrders depends on
         // taskBundle and orderId.
         initOrderArgs();
-        eventBus.u(this);
+        eventBus.register(this);
         // Passing nulls makes initOrders use the intent extras, or start a load.
         showFinalOrders(null,null);
     }
@@ -261,7 +261,7 @@ public class ActivityNewFinalStateOrderDetail extends BaseOrderDetailActivity
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onFinishFeedbackEvent(AoiEmptyHolder event) {
-        DDToast.showMessage("提交成功");
+        DDToast.showToast("提交成功");
     }
 
     @Override

@@ -582,7 +582,7 @@ public abstract class BaseOrderDetailActivity extends ImdadaActivity implements 
             public void onBuildingSelected(AoiBuilding aoiBuilding) {
                 dialog.dismiss();
                 listener.onBuildingChanged(aoiBuilding);
-                DDToast.showShort("已为您展示查找的楼栋");
+                DDToast.showToast("已为您展示查找的楼栋");
             }
 
             @Override

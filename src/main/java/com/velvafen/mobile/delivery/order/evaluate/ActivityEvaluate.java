@@ -237,18 +237,18 @@ public class ActivityEvaluate extends BaseDialogActivity {
     public final boolean validateForm(EvaluateRequestData evaluateRequestData) {
         for (EvaluateRequestData.FormValuesBean formValuesBean : evaluateRequestData.getFormValues()) {
             if (TextUtils.isEmpty(formValuesBean.getOptionValue())) {
-                DDToast.s("需回答全部问题才能提交");
+                DDToast.showToast("需回答全部问题才能提交");
                 return false;
             }
             if (formValuesBean.isHasTagValueList() && CollectionUtils.isEmpty(formValuesBean.getTagValues())) {
-                DDToast.s("请勾选标签后再提交");
+                DDToast.showToast("请勾选标签后再提交");
                 return false;
             }
             // Needs a non-null tag list here, so a question with no option selected must already
             // have been rejected by the empty-value check above.
             for (EvaluateRequestData.FormValuesBean.TagValuesBean tagValuesBean : formValuesBean.getTagValues()) {
                 if (tagValuesBean.getType() == 2 && TextUtils.isEmpty(tagValuesBean.getText())) {
-                    DDToast.s("请填写其他评价内容再提交");
+                    DDToast.showToast("请填写其他评价内容再提交");
                     return false;
                 }
             }

@@ -132,18 +132,18 @@ class ActivityCancelOrder : ImdadaActivity() {
         // subtracts this elapsed time.
         handler.obtainMessage(1).sendToTarget()
         val initDefaultParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                DisplayUtils.dip2px(activity, 48f))
+                DisplayUtils.dip2px(getActivity(), 48f))
         for (i in cancelReason.indices) {
-            val radioButton = RadioButton(activity)
+            val radioButton = RadioButton(getActivity())
             radioButton.setId(i)
-            radioButton.setCompoundDrawablePadding(DisplayUtils.dip2px(activity, 8f))
+            radioButton.setCompoundDrawablePadding(DisplayUtils.dip2px(getActivity(), 8f))
             // 去除radiobutton左侧圆圈
             radioButton.setButtonDrawable(null)
             radioButton.setTextColor(Color.BLACK)
             radioButton.setTextSize(14f)
-            radioButton.setPadding(DisplayUtils.dip2px(activity, 8f),
-                    DisplayUtils.dip2px(activity, 8f), DisplayUtils.dip2px(activity, 8f),
-                    DisplayUtils.dip2px(activity, 8f))
+            radioButton.setPadding(DisplayUtils.dip2px(getActivity(), 8f),
+                    DisplayUtils.dip2px(getActivity(), 8f), DisplayUtils.dip2px(getActivity(), 8f),
+                    DisplayUtils.dip2px(getActivity(), 8f))
             //需要商家同意的原因，末尾8个字符“（需要商家同意）”显示为红色
             if (cancelReason[i].reason_type==2) {
                 val mSpan = ForegroundColorSpan(getResources().getColor(R.color.red_f8422d))
@@ -171,8 +171,8 @@ class ActivityCancelOrder : ImdadaActivity() {
             radioButtons.add(radioButton)
 
             //添加分割线
-            val view = View(activity)
-            view.setBackgroundColor(ContextCompat.getColor(activity, R.color.color_aab3c5))
+            val view = View(getActivity())
+            view.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.color_aab3c5))
             val vParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1)
             rg_container.addView(view, vParams)
         }
@@ -188,7 +188,7 @@ class ActivityCancelOrder : ImdadaActivity() {
                     val tempRadioButton = radioButtons[i]
                     tempRadioButton.setCompoundDrawablesWithIntrinsicBounds(null,
                             null, if (i == id)
-                        ContextCompat.getDrawable(activity,
+                        ContextCompat.getDrawable(getActivity(),
                                 R.drawable.blue_check)
                     else
                         null, null)
@@ -210,7 +210,7 @@ class ActivityCancelOrder : ImdadaActivity() {
             // page; e.g. a countdown of 60 after 20 seconds of browsing gives 40, and 70 or more
             // seconds would give zero or less.
             noReasonTime = reason.noFaultCountdown - timeCount
-            CancelReasonDialog.showCancelDialog(activity, reason, noReasonTime, reason.tipOverOneMinute,
+            CancelReasonDialog.showCancelDialog(getActivity(), reason, noReasonTime, reason.tipOverOneMinute,
                     object : CancelReasonDialog.CancelReasonCallback {
                 override fun onCountdownEnd() {
                     handler.obtainMessage(0).sendToTarget()
@@ -244,7 +244,7 @@ class ActivityCancelOrder : ImdadaActivity() {
         // A user id of 0 means not logged in, so no cancel request is sent and no CancelEvent is
         // posted.
         if (userId == 0) {
-            DDToast.showErrorToast("用户未登录")
+            DDToast.showToast("用户未登录")
             return
         }
         val cancelEvent = CancelEvent()
@@ -332,13 +332,13 @@ class ActivityCancelOrder : ImdadaActivity() {
             cancelAction()
             return
         }
-        val confirmDialog = MultiDialogView.Builder(activity, MultiDialogView.Style.ActionSheet, 0, "cancel_confirm")
+        val confirmDialog = MultiDialogView.Builder(getActivity(), MultiDialogView.Style.ActionSheet, 0, "cancel_confirm")
         confirmDialog.setTitle(tip.title)
         confirmDialog.setMessage(tip.message)
         confirmDialog.setCancelText(tip.buttonText)
         confirmDialog.setOtherButtons(tip.confirmText)
 
-        confirmDialog.setItemClickListener(object : BaseDialogHelper {
+        confirmDialog.setItemClickListener(object : BaseDialogHelper() {
             override fun onDialogItemClick(popupWindow: Any, position: Int) {
                 // Only the first item of the action sheet, the confirm button, goes on to cancel.
                 if (position == 0) {
@@ -410,7 +410,7 @@ class ActivityCancelOrder : ImdadaActivity() {
                     if (tips != null) {
                         CancelReasonDialog.setMessage(tips)
                     }
-                    CancelReasonDialog.setConfirmText(activity.getString(R.string.confirm_cancel))
+                    CancelReasonDialog.setConfirmText(getActivity().getString(R.string.confirm_cancel))
                 }
             }
         }

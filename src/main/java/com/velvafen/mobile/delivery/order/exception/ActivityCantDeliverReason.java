@@ -115,7 +115,7 @@ public class ActivityCantDeliverReason extends ImdadaActivity {
     // redeliverTimes stays empty until the load succeeds, so the picker is blocked rather than
     // opened with no choices.
     if (CollectionUtils.isEmpty(redeliverTimes)) {
-      DDToast.s("请重新进入页面刷新");
+      DDToast.showToast("请重新进入页面刷新");
       return;
     }
     ActivityTimeSelector.start3(this, selectDayPosition, selectHourPosition, redeliverTimes, "再投时间");
@@ -165,7 +165,7 @@ public class ActivityCantDeliverReason extends ImdadaActivity {
             redeliverTimes.add(redeliverTime);
           }
         } else {
-          DDToast.s("获取再投时间为空");
+          DDToast.showToast("获取再投时间为空");
         }
       }
 
@@ -284,7 +284,7 @@ public class ActivityCantDeliverReason extends ImdadaActivity {
                 break;
               default:
                 if (!TextUtils.isEmpty(data.getToastMsg())) {
-                 DDToast.s(data.getToastMsg());
+                 DDToast.showToast(data.getToastMsg());
                 }
                 break;
             }
@@ -338,7 +338,7 @@ public class ActivityCantDeliverReason extends ImdadaActivity {
     // order.
     final DeliveryFailedReason reason = deliverFailedReasons.get(adapter.getSelectedPosition());
     if (reason == null) {
-      DDToast.s("程序出错了，请退出重试");
+      DDToast.showToast("程序出错了，请退出重试");
       return;
     }
 
@@ -392,7 +392,7 @@ public class ActivityCantDeliverReason extends ImdadaActivity {
 
   @Override public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    getActivityComponent().inject(this);
+    getActivityComponent().openCantDeliverReason(this);
     initData();
     // Registered after initData, so events are only received once the views are set up.
     eventBus.register(this);

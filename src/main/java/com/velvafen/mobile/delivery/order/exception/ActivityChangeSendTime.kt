@@ -49,7 +49,7 @@ class ActivityChangeSendTime : ImdadaActivity(), ExceptionTimeView {
         super.onLayoutReady()
         // Injection must run before onCreate calls presenter.loadTimeSelect, because presenter is
         // lateinit and would throw if it were still unset.
-        activityComponent.inject(this)
+        activityComponent.openChangeSendTime(this)
         // Fills orderId and reasonId from the route extras. When an extra is absent, the field
         // keeps its 0 default.
         ARouter.getInstance().inject(this)

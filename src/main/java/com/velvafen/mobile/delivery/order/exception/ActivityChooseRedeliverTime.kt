@@ -45,7 +45,7 @@ class ActivityChooseRedeliverTime : ImdadaActivity(), RedeliverTimesView {
     override fun onLayoutReady() {
         // Injection alone, without calling super, unlike ActivityChangeSendTime. presenter must be
         // set before loadArguments runs in onCreate.
-        activityComponent.inject(this)
+        activityComponent.openChooseRedeliverTime(this)
     }
 
 

@@ -234,7 +234,7 @@ public class ActivityDaojiaError extends ImdadaActivity {
     @OnClick(R.id.submit_btn)
     public void onClick() {
         if (selectedIndex < 0) {
-            DDToast.w("请选择一个理由!");
+            DDToast.showToast("请选择一个理由!");
             return;
         }
         // getItem returns null for an index outside the list, which leads to the error toast
@@ -244,7 +244,7 @@ public class ActivityDaojiaError extends ImdadaActivity {
             selectedReason = (JDAbnormalReason) item;
             showCancelConfirmDialog();
         } else {
-            DDToast.w("程序出错了，请退出重试");
+            DDToast.showToast("程序出错了，请退出重试");
         }
     }
 

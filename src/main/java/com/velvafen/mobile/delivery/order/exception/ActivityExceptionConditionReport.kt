@@ -63,7 +63,7 @@ class ActivityExceptionConditionReport : ImdadaActivity(), FinishableView {
         super.onLayoutReady()
         // Both injections run before onCreate reads presenter, reasonDetail and extraOrder, so
         // they must stay in this callback rather than move into onCreate.
-        activityComponent.inject(this)
+        activityComponent.openExceptionConditionReport(this)
         ARouter.getInstance().inject(this)
     }
 
@@ -75,8 +75,8 @@ class ActivityExceptionConditionReport : ImdadaActivity(), FinishableView {
         // If either extra is missing, nothing is bound and no click listeners are set, so the
         // screen stays inert.
         if (detail != null && order != null) {
-            presenter.setOrder(order)
-            presenter.setReasonDetail(detail)
+            presenter.order = order
+            presenter.reasonDetail = detail
             ViewUtils.show(findViewById<LinearLayout>(R.id.root))
 
             val tvTitle = findViewById<TextView>(R.id.tv_title)
@@ -290,7 +290,7 @@ class ActivityExceptionConditionReport : ImdadaActivity(), FinishableView {
         // Type 16 is passed to the upload helper as given; the confirmation step is reached only
         // after a successful upload.
         ImageUploadUtils.uploadImagesWithExtras(this, photos, 16, getString(R.string.upload_success), getString(R.string.upload_failed), false, false, null, object : ImageUploadUtils.SimpleUploadCallback {
-            override fun onError(message: String?) {
+            override fun onUploadError(message: String?) {
                 DDToast.showToast(message)
             }
 
@@ -356,7 +356,7 @@ class ActivityExceptionConditionReport : ImdadaActivity(), FinishableView {
                                 .setMessage(it.extendInfo.confirmMsg)
                                 .setDestructiveButtons("确认上报")
                                 .setCancelText(getString(R.string.cancel))
-                                .setItemClickListener(object : BaseDialogHelper {
+                                .setItemClickListener(object : BaseDialogHelper() {
                                     override fun onDialogItemClick(dialog: Any, position: Int) {
                                         // Position 0 is the destructive "confirm report" button;
                                         // any other position only closes the dialog.

@@ -57,7 +57,7 @@ class ActivityExceptionConditionReportResult : ImdadaActivity(), ExceptionReport
         // Router extras are injected before the component so order and reportId are set by the
         // time onCreate reads them.
         ARouter.getInstance().inject(this)
-        activityComponent.inject(this)
+        activityComponent.openExceptionConditionReportResult(this)
     }
 
     override fun getLayoutId(): Int {
@@ -206,7 +206,7 @@ class ActivityExceptionConditionReportResult : ImdadaActivity(), ExceptionReport
     fun showForceCancelDialog() {
         // Position 0 is the destructive confirm button; only that position triggers the forced
         // cancel, and any other position just closes the dialog.
-        MultiDialogView.Builder(activity, MultiDialogView.Style.Alert, 2,
+        MultiDialogView.Builder(getActivity(), MultiDialogView.Style.Alert, 2,
                 "confirmReportExceptionForceCancel").setTitle("确认强制取消")
                 .setMessage("强制取消后（不会拉黑），可在【服务中心】-【罚单中心】进行申诉")
                 .setDestructiveButtons("确认取消")
@@ -246,7 +246,7 @@ class ActivityExceptionConditionReportResult : ImdadaActivity(), ExceptionReport
     }
 
     override fun onError(error: String) {
-        MultiDialogView.Builder(activity, MultiDialogView.Style.Alert, 5,
+        MultiDialogView.Builder(getActivity(), MultiDialogView.Style.Alert, 5,
                 "showCancelFailDialog").setTitle("取消失败")
                 .setMessage(error)
                 .setDestructiveButtons(getString(R.string.i_know))
@@ -262,7 +262,7 @@ class ActivityExceptionConditionReportResult : ImdadaActivity(), ExceptionReport
         // Without an order nothing is wired: no presenter setup, no adapter, no first load and no
         // countdown listener, so the page stays as laid out.
         order?.let {
-            presenter.setOrder(it)
+            presenter.order = it
             presenter.setReportId(reportId)
 
             // Report images are shown three per row; tapping one opens the gallery at that index
@@ -284,7 +284,7 @@ class ActivityExceptionConditionReportResult : ImdadaActivity(), ExceptionReport
 
 
             view_count_down.setOnCountDownFinishListener(object : ExceptionCountDownView.OnCountDownFinishListener {
-                override fun onCountDownFinish() {
+                override fun onFinish() {
                     presenter.refreshDetail()
 
                     // Clearing the flag lets the next pending detail start a fresh countdown and

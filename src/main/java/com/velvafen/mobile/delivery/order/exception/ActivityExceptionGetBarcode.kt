@@ -75,7 +75,7 @@ class ActivityExceptionGetBarcode : ImdadaActivity() {
         super.onLayoutReady()
         // Route arguments are injected here, before onCreate reads jdOrderNo to prefill the input.
         ARouter.getInstance().inject(this)
-        activityComponent.inject(this)
+        activityComponent.openExceptionGetBarcode(this)
     }
 
     override fun getLayoutId(): Int {
@@ -132,7 +132,7 @@ class ActivityExceptionGetBarcode : ImdadaActivity() {
         // The empty-input check applies only without a process button; in that mode the flow does
         // not need a barcode.
         if (processButton == null && TextUtils.isEmpty(inputStr)) {
-            DDToast.showShort("请输入条码号")
+            DDToast.showToast("请输入条码号")
             return
         }
         // A process button takes priority over the typed barcode: the main-process flow runs and
@@ -179,10 +179,10 @@ class ActivityExceptionGetBarcode : ImdadaActivity() {
         if (!WorkModeUtils.isCrowdOrFullTimeMode() && !WorkModeUtils.isHotelMode() && !WorkModeUtils.isSmartServiceMode()) {
             EventBus.getDefault().post(RefreshOrderDetailEvent())
         } else {
-            DDToast.showShort("取货成功")
+            DDToast.showToast("取货成功")
             // CLEAR_TOP drops the screens above the main tab, returning the user to the pickup
             // list.
-            RouteNavigator.openMainTab(activity, HomeAllTabType.NORMAL_PICKUP, Intent.FLAG_ACTIVITY_CLEAR_TOP)
+            RouteNavigator.openMainTab(getActivity(), HomeAllTabType.NORMAL_PICKUP, Intent.FLAG_ACTIVITY_CLEAR_TOP)
         }
     }
 
@@ -219,8 +219,8 @@ class ActivityExceptionGetBarcode : ImdadaActivity() {
                     // front; otherwise the landing screen depends on the work mode.
                     val activityInList = DadaApplication.getInstance().activityLifecycleTracker.findActivityInList(NewRoutePlanActivity::class.java)
                     if (activityInList != null) {
-                        DDToast.showShort("取货成功")
-                        DadaApplication.getInstance().activityLifecycleTracker.startActivityClearTop(activity, activityInList)
+                        DDToast.showToast("取货成功")
+                        DadaApplication.getInstance().activityLifecycleTracker.startActivityClearTop(getActivity(), activityInList)
                     } else {
                         navigateAfterPickup()
                     }

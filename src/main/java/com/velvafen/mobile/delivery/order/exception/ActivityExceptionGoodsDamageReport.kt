@@ -50,7 +50,7 @@ class ActivityExceptionGoodsDamageReport : ImdadaActivity(), OrderView {
      */
     override fun onLayoutReady() {
         super.onLayoutReady()
-        activityComponent.inject(this)
+        activityComponent.openExceptionGoodsDamageReport(this)
         ARouter.getInstance().inject(this)
     }
 
@@ -189,7 +189,7 @@ class ActivityExceptionGoodsDamageReport : ImdadaActivity(), OrderView {
                     .setMessage(reasonDetail!!.extendInfo.confirmMsg)
                     .setDestructiveButtons(AppContextHolder.context.getString(R.string.confirm_report))
                     .setCancelText(AppContextHolder.context.getString(R.string.cancel))
-                    .setItemClickListener(object : BaseDialogHelper {
+                    .setItemClickListener(object : BaseDialogHelper() {
                         override fun onDialogItemClick(any: Any, index: Int) {
                             // Index 0 is the single destructive "confirm report" button; cancel
                             // and other indices do nothing.
@@ -217,7 +217,7 @@ class ActivityExceptionGoodsDamageReport : ImdadaActivity(), OrderView {
     private fun submitReport() {
         // Front, side and back photos are all required
         if (iv_front.tag == null || iv_side.tag == null || iv_back.tag == null) {
-            DDToast.showMessage("请上传实际物品3张照片")
+            DDToast.showToast("请上传实际物品3张照片")
         } else {
             showConfirmDialog()
         }
@@ -231,8 +231,8 @@ class ActivityExceptionGoodsDamageReport : ImdadaActivity(), OrderView {
         if (null != order && null != reasonDetail) {
             // The presenter gets the order and reason before any upload can be triggered, since
             // uploads only start from the confirm dialog wired up below.
-            presenter.setOrder(order)
-            presenter.setReasonDetail(reasonDetail)
+            presenter.order = order
+            presenter.reasonDetail = reasonDetail
             tv_title.text = reasonDetail!!.reasonTitle
             tv_content.text = reasonDetail!!.reasonContent
             if (!TextUtils.isEmpty(reasonDetail!!.tip)) {

@@ -59,7 +59,7 @@ class ActivityExceptionLossReceiver : ImdadaActivity(), DistanceView {
     ARouter.getInstance().inject(this)
     // Injection supplies presenter; it is lateinit, so any presenter access before this point
     // throws.
-    activityComponent.inject(this)
+    activityComponent.openExceptionLossReceiver(this)
   }
 
   override fun onMessage(callPhone: String) {
@@ -132,7 +132,7 @@ class ActivityExceptionLossReceiver : ImdadaActivity(), DistanceView {
       // reused on later taps.
       val extendInfo = reasonDetail!!.extendInfo ?: return
       dialog = MultiDialogView.Builder(
-        activity,
+        getActivity(),
         MultiDialogView.Style.Alert,
         2,
         "confirmReportExceptionReceiver"
@@ -141,7 +141,7 @@ class ActivityExceptionLossReceiver : ImdadaActivity(), DistanceView {
         .setMessage(extendInfo.confirmMsg ?: "")
         .setDestructiveButtons(AppContextHolder.getContext().getString(R.string.confirm_report))
         .setCancelText(AppContextHolder.getContext().getString(R.string.cancel))
-        .setItemClickListener(object : BaseDialogHelper {
+        .setItemClickListener(object : BaseDialogHelper() {
           override fun onDialogItemClick(o: Any, index: Int) {
             // Index 0 is the single destructive "confirm report" button; any other index does
             // nothing.

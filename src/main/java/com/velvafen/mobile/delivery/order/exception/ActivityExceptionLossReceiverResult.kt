@@ -65,7 +65,7 @@ class ActivityExceptionLossReceiverResult : ImdadaActivity(), ExceptionDetailVie
 
         // The component provides the lateinit presenter. This must run before onCreate uses it, or
         // access fails with UninitializedPropertyAccessException.
-        getActivityComponent().inject(this)
+        getActivityComponent().openExceptionLossReceiverResult(this)
 
     }
 

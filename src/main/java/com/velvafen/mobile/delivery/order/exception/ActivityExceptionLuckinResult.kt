@@ -46,7 +46,7 @@ class ActivityExceptionLuckinResult : ImdadaActivity(), ExceptionDetailLoadView 
 
     override fun onLayoutReady() {
         super.onLayoutReady()
-        getActivityComponent().inject(this)
+        getActivityComponent().openExceptionLuckinResult(this)
         ARouter.getInstance().inject(this)
     }
 

@@ -88,7 +88,7 @@ class ActivityExceptionReceiveCodeDialog : BaseDialogActivity(), VirtualPhoneVie
     override fun onLayoutReady() {
         super.onLayoutReady()
         ARouter.getInstance().inject(this)
-        activityComponent.inject(this)
+        activityComponent.openExceptionReceiveCodeDialog(this)
     }
 
     override fun showPhoneLoading() {
@@ -233,7 +233,7 @@ class ActivityExceptionReceiveCodeDialog : BaseDialogActivity(), VirtualPhoneVie
                 submitType = 4
             }
             SignFlowPresenter.getInstance().submitOrderInternal(
-                activity3,
+                getActivity(),
                 false,
                 order,
                 channelcode,
@@ -318,7 +318,7 @@ class ActivityExceptionReceiveCodeDialog : BaseDialogActivity(), VirtualPhoneVie
 
 
     fun selectResendType() {
-        MultiDialogView.Builder(activity3, MultiDialogView.Style.ActionSheet, 0, "selectResendType")
+        MultiDialogView.Builder(getActivity(), MultiDialogView.Style.ActionSheet, 0, "selectResendType")
             .setOnItemClickListener(object : BaseDialogHelper() {
                 override fun onDialogItemClick(item: Any, requestCode: Int) {
                            // The indexes follow the button order below: 0 SMS, 1 voice, 2 call the
@@ -344,7 +344,7 @@ class ActivityExceptionReceiveCodeDialog : BaseDialogActivity(), VirtualPhoneVie
     }
 
     override fun showPhoneResult(myPhone: String?, virtualNum: NewVirtualPhoneResult?) {
-        val viewUtil = ViewBindVirtualNum(activity3, null)
+        val viewUtil = ViewBindVirtualNum(getActivity(), null)
         // Both arguments are forced non-null, so a null phone or result throws here.
         viewUtil.setupContent(false, virtualNum!!,myPhone!!, 1, order?.id, false, false)
         viewUtil.showContactDialog(object : ViewBindVirtualNum.ContactActionListener {

@@ -65,7 +65,7 @@ class ActivityExceptionReceiverAddr : ImdadaActivity(), FinishView {
 
     override fun onLayoutReady() {
         super.onLayoutReady()
-        activityComponent.inject(this)
+        activityComponent.openExceptionReceiverAddr(this)
         // This fills the @Autowired fields from intent extras. Missing distances stay at 0, and
         // missing objects stay null.
         ARouter.getInstance().inject(this)
@@ -138,7 +138,7 @@ class ActivityExceptionReceiverAddr : ImdadaActivity(), FinishView {
 
     override fun onContentReady() {
         StatusBarUtil.setTranslucentStatusBar(this, 0F)
-        StatusBarUtil.setLightStatusBar(activity, true)
+        StatusBarUtil.setLightStatusBar(getActivity(), true)
     }
 
     // 地图移动事件
@@ -184,7 +184,7 @@ class ActivityExceptionReceiverAddr : ImdadaActivity(), FinishView {
                                 AppContextHolder.getMainHandler().post(Runnable {
                                     val formatAddress = MapAddressHelper.getReverseAddress(poiObject)
                                     if (formatAddress.isNullOrEmpty()) {
-                                        DDToast.l.p("解析地址错误，请重新移动地图标记")
+                                        DDToast.showToast("解析地址错误，请重新移动地图标记")
                                         return@Runnable
                                     }
                                     findViewById<TextView>(R.id.tv_location).text = formatAddress
@@ -197,13 +197,13 @@ class ActivityExceptionReceiverAddr : ImdadaActivity(), FinishView {
                         longitude = cameraPosition.target.longitude,
                         object : GeocodeHelper.RegeoCallback {
                             override fun onError() {
-                                DDToast.l.p("请检查网络是否畅通")
+                                DDToast.showToast("请检查网络是否畅通")
                             }
 
                             override fun onResult(regeo: UnifiedRegeoDto?) {
                                 val formatAddress = MapAddressHelper.getDisplayAddress(regeo)
                                 if (formatAddress.isNullOrEmpty()) {
-                                    DDToast.l.p("解析地址错误，请重新移动地图标记")
+                                    DDToast.showToast("解析地址错误，请重新移动地图标记")
                                     return
                                 }
                                 findViewById<TextView>(R.id.tv_location).text = formatAddress
@@ -228,9 +228,9 @@ class ActivityExceptionReceiverAddr : ImdadaActivity(), FinishView {
                                     val addressName = regeocodeResult.regeocodeAddress.formatAddress
                                     findViewById<TextView>(R.id.tv_location).text = addressName
                                 } else if (rCode == 1804 || rCode == 1802 || rCode == 1803) {
-                                    DDToast.l.p("请检查网络是否畅通")
+                                    DDToast.showToast("请检查网络是否畅通")
                                 } else {
-                                    DDToast.l.p("解析地址错误，请重新移动地图标记")
+                                    DDToast.showToast("解析地址错误，请重新移动地图标记")
                                 }
                             }
 
@@ -284,13 +284,13 @@ class ActivityExceptionReceiverAddr : ImdadaActivity(), FinishView {
                             // dragDistance still passes, and with the default of 0 only a zero
                             // distance passes.
                             if (distance > dragDistance) {
-                                DDToast.l.p("请前往蓝色范围内再操作")
+                                DDToast.showToast("请前往蓝色范围内再操作")
                             } else {
                                 // This moves the map to the phone's position, which also updates
                                 // droppedLatLng through the camera listener. Submission in state 0
                                 // still uses PhoneInfo directly (line 343).
                                 mapFragment!!.moveCameraToZoom(LatLng(PhoneInfo.lat, PhoneInfo.lng), 16F)
-                                DDToast.l.u("纠正成功")
+                                DDToast.showToast("纠正成功")
                                 this.text = "上传新定位"
                             }
                         } else {
@@ -306,11 +306,11 @@ class ActivityExceptionReceiverAddr : ImdadaActivity(), FinishView {
                     text = "上传新定位"
                     subscribeThrottledClick {
                         if (droppedLatLng == null) {
-                            DDToast.l.u("请在地图上矫正真实的收货地址")
+                            DDToast.showToast("请在地图上矫正真实的收货地址")
                             return@subscribeThrottledClick
                         }
                         if (originLatLng == null) {
-                            DDToast.l.u("原收货地址数据异常")
+                            DDToast.showToast("原收货地址数据异常")
                             return@subscribeThrottledClick
                         }
                         // The dragged point must lie within dragDistance meters of the original
@@ -318,7 +318,7 @@ class ActivityExceptionReceiverAddr : ImdadaActivity(), FinishView {
                         // equal to the radius is accepted.
                         val distance = AMapUtils.calculateLineDistance(droppedLatLng, originLatLng)
                         if (distance > dragDistance) {
-                            DDToast.l.u("纠正超出限定距离\n请在地图蓝色范围内拖动")
+                            DDToast.showToast("纠正超出限定距离\n请在地图蓝色范围内拖动")
                             return@subscribeThrottledClick
                         }
                         showConfirmDialog()
@@ -332,16 +332,16 @@ class ActivityExceptionReceiverAddr : ImdadaActivity(), FinishView {
                     text = "上传新定位"
                     subscribeThrottledClick {
                         if (droppedLatLng == null) {
-                            DDToast.l.u("请在地图上矫正真实的收货地址")
+                            DDToast.showToast("请在地图上矫正真实的收货地址")
                             return@subscribeThrottledClick
                         }
                         if (originLatLng == null) {
-                            DDToast.l.u("原收货地址数据异常")
+                            DDToast.showToast("原收货地址数据异常")
                             return@subscribeThrottledClick
                         }
                         val distance = AMapUtils.calculateLineDistance(droppedLatLng, originLatLng)
                         if (distance > dragDistance) {
-                            DDToast.l.u("纠正超出限定距离\n请在地图蓝色范围内拖动")
+                            DDToast.showToast("纠正超出限定距离\n请在地图蓝色范围内拖动")
                             return@subscribeThrottledClick
                         }
                         showConfirmDialog()
@@ -356,8 +356,8 @@ class ActivityExceptionReceiverAddr : ImdadaActivity(), FinishView {
         // Missing extras return before the map and back button are set up, and the presenter never
         // receives an order.
         if (reasonDetail == null || extraOrder == null) return
-        presenter.setOrder(extraOrder)
-        presenter.setReasonDetail(reasonDetail)
+        presenter.order = extraOrder
+        presenter.reasonDetail = reasonDetail
         findViewById<TextView>(R.id.tv_title).text = "正在定位..."
         findViewById<TextView>(R.id.tv_content).text = reasonDetail!!.reasonContent
         findViewById<TextView>(R.id.tv_tips).apply {
@@ -374,12 +374,12 @@ class ActivityExceptionReceiverAddr : ImdadaActivity(), FinishView {
         if (reasonDetail!!.extendInfo != null) {
             originLatLng = LatLng(reasonDetail!!.extendInfo!!.receiverLat, reasonDetail!!.extendInfo!!.receiverLng)
             // 提交
-            confirmDialog = MultiDialogView.Builder(activity, MultiDialogView.Style.Alert, 2, "confirmReportExceptionLocation")
+            confirmDialog = MultiDialogView.Builder(getActivity(), MultiDialogView.Style.Alert, 2, "confirmReportExceptionLocation")
                     .setTitle(reasonDetail!!.extendInfo!!.confirmTitle)
                     .setMessage(reasonDetail!!.extendInfo!!.confirmMsg)
                     .setDestructiveButtons("确认上报")
                     .setCancelText(getString(R.string.cancel))
-                    .setItemClickListener(object : BaseDialogHelper {
+                    .setItemClickListener(object : BaseDialogHelper() {
                         override fun onDialogItemClick(itemText: Any, position: Int) {
                             // Position 0 is the single destructive "确认上报" button. The cancel
                             // action does not submit anything.

@@ -168,7 +168,7 @@ class ActivityExceptionReceiverAddrResult : ImdadaActivity(), ExceptionDetailVie
                                 return@subscribeThrottledClick
                             }
                         }
-                        ExceptionApiFactory.getProvider()?.route(activity, order)
+                        ExceptionApiFactory.getProvider()?.route(getActivity(), order)
                     }
                 }
             }
@@ -181,8 +181,8 @@ class ActivityExceptionReceiverAddrResult : ImdadaActivity(), ExceptionDetailVie
      */
     override fun onRetry() {
         ignoreNextClosePage = true
-        eventBus.p(ExceptionClosePageEvent())
-        eventBus.p(RefreshOrderDetailEvent())
+        eventBus.post(ExceptionClosePageEvent())
+        eventBus.post(RefreshOrderDetailEvent())
         finish()
     }
 
@@ -190,7 +190,7 @@ class ActivityExceptionReceiverAddrResult : ImdadaActivity(), ExceptionDetailVie
         super.onCreate(savedInstanceState)
 
         // Registration is needed for the @Subscribe handlers below to get events.
-        eventBus.u(this)
+        eventBus.register(this)
 
         setTitle(getString(R.string.exception_report_result))
 
@@ -252,13 +252,13 @@ class ActivityExceptionReceiverAddrResult : ImdadaActivity(), ExceptionDetailVie
         ) {
             // The order is the same as in onRetry: set the flag, post, then finish.
             ignoreNextClosePage = true
-            eventBus.p(ExceptionClosePageEvent())
+            eventBus.post(ExceptionClosePageEvent())
             finish()
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onWrongOrderProcessEvent(event: WrongOrderProcessEvent) {
-        DDToast.show("订单流程异常,请返回订单详情页面")
+        DDToast.showToast("订单流程异常,请返回订单详情页面")
     }
 }

@@ -62,8 +62,8 @@ class ActivityExceptionReport : ImdadaActivity(), DataItemView {
         setTitle("异常上报")
         // Without an order there is no event registration, no adapter and no list setup.
         if (order != null) {
-            eventBus.u(this)
-            presenter.setOrder(order!!)
+            eventBus.register(this)
+            presenter.order = order!!
             adapter = ExceptionReportAdapter(mutableListOf())
             adapter!!.setOnReasonClickListener(object : ExceptionReportAdapter.OnReasonClickListener {
                 override fun onReasonClick(reasons: ProcessExceptionList.Reasons) {
@@ -96,7 +96,7 @@ class ActivityExceptionReport : ImdadaActivity(), DataItemView {
     override fun onEmpty() {
         // With the plugin enabled, a toast is shown instead of the upgrade dialog.
         if (PluginStatus.isEnabled()) {
-            DDToast.show("当前版本无法完成订单配送，请升级至最新版本")
+            DDToast.showToast("当前版本无法完成订单配送，请升级至最新版本")
             return
         }
         MultiDialogView.Builder(this, MultiDialogView.Style.Alert, 3, "exceptionUpgrade").setCancelText("取消")

@@ -32,10 +32,10 @@ import com.velvafen.mobile.delivery.view.newException.ExceptionMapComponent
 import com.velvafen.mobile.delivery.view.newException.ExceptionTitleComponent
 import app.dialog.value.StringCallback
 import com.velvafen.mobile.ui.view.button.CommonButtonLinearLayout
-import app.util3.ActivityStateChecker
+import app.util3.ViewUtils
 import app.util3.AppContextHolder
-import com.pelbeza.commons.tools.ListChecker
-import com.pelbeza.commons.tools.TextChecker
+import app.util3.CollectionUtils.ListChecker
+import app.util3.StringUtils as TextChecker
 import app.image.target.ImageRequestBuilder
 import com.pelbeza.commons.view.DDToast
 import org.greenrobot.eventbus.EventBus
@@ -66,7 +66,7 @@ class ActivityExceptionReportDetail : ImdadaActivity(), ExceptionRequestView {
     override fun onLayoutReady() {
         super.onLayoutReady()
         ARouter.getInstance().inject(this)
-        activityComponent.inject(this)
+        activityComponent.openExceptionReportDetail(this)
     }
 
     override fun onDetailFetched(response: ExceptionDetailModel?) {
@@ -110,8 +110,8 @@ class ActivityExceptionReportDetail : ImdadaActivity(), ExceptionRequestView {
     override fun onRequestError(errorType: ExceptionRequestErrorType) {
         // Swaps the content area for the empty view; bindComponents does the reverse on the next
         // successful load.
-        ActivityStateChecker.show(findCachedView<View>(R.id.l_empty_view))
-        ActivityStateChecker.hide(findCachedView<LinearLayout>(R.id.ll_root_content))
+        ViewUtils.visible(findCachedView<View>(R.id.l_empty_view))
+        ViewUtils.gone(findCachedView<LinearLayout>(R.id.ll_root_content))
         when (errorType) {
             ExceptionRequestErrorType.NET_ERROR -> {
                 findCachedView<TextView>(R.id.tv_empty).text = getString(R.string.network_error_toast_message)
@@ -140,7 +140,7 @@ class ActivityExceptionReportDetail : ImdadaActivity(), ExceptionRequestView {
     override fun getLayoutId() = R.layout.activity_exception_report_detail
 
     fun showTipInfo(tipInfo: ExceptionTipInfo) {
-        ActivityStateChecker.show(findCachedView<LinearLayout>(R.id.ll_tips_content))
+        ViewUtils.visible(findCachedView<LinearLayout>(R.id.ll_tips_content))
         // The flags overload of Html.fromHtml exists only from API 24; older devices use the
         // deprecated single-argument form.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -164,12 +164,12 @@ class ActivityExceptionReportDetail : ImdadaActivity(), ExceptionRequestView {
     }
 
     fun bindComponents(types: List<ExceptionReportDetailViewType>, response: ExceptionDetailModel) {
-        ActivityStateChecker.show(findCachedView<LinearLayout>(R.id.ll_root_content))
-        ActivityStateChecker.hide(findCachedView<View>(R.id.l_empty_view))
+        ViewUtils.visible(findCachedView<LinearLayout>(R.id.ll_root_content))
+        ViewUtils.gone(findCachedView<View>(R.id.l_empty_view))
         // Each section view is shown here; sections not in the list keep whatever visibility the
         // layout gives them.
         val views = types.map<ExceptionReportDetailViewType, View> {
-            findViewById<View>(it.resId).apply { ActivityStateChecker.show(this) }
+            findViewById<View>(it.resId).apply { ViewUtils.visible(this) }
         }
         // The map component can change the submit button's label, so its listener is attached only
         // when that section is present.
@@ -228,7 +228,7 @@ class ActivityExceptionReportDetail : ImdadaActivity(), ExceptionRequestView {
                     .setMessage(msg)
                     .setDestructiveButtons(AppContextHolder.getContext().getString(R.string.confirm_report))
                     .setCancelText(AppContextHolder.getContext().getString(R.string.cancel))
-                    .setItemClickCallback(object : BaseDialogHelper {
+                    .setItemClickCallback(object : BaseDialogHelper() {
 
                         override fun onDialogItemClick(any: Any, index: Int) {
                             // Only the first destructive button submits; cancel and any other
@@ -250,7 +250,7 @@ class ActivityExceptionReportDetail : ImdadaActivity(), ExceptionRequestView {
         // if it has one; a null message blocks submit silently.
         components?.firstOrNull { !it.canSubmit() }?.let {
             it.getErrorMessage()?.let {
-                DDToast.show(it)
+                DDToast.showToast(it)
             }
             return
         }

@@ -82,7 +82,7 @@ class ActivityExceptionReportList : ImdadaActivity(), ExceptionListView {
         super.onLayoutReady()
         // Injection runs here so that the autowired order is filled in before onCreate reads it.
         ARouter.getInstance().inject(this)
-        activityComponent.inject(this)
+        activityComponent.openExceptionReportList(this)
     }
 
     override fun isStatusBarTransparent(): Boolean = true

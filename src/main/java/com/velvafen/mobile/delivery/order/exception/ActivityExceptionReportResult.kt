@@ -78,6 +78,7 @@ import app.rider.mobile.delivery.order.process.contract.ArriveShopView
 import app.navigation.RouteNavigator
 import app.rider.mobile.delivery.widget.dialog.DialogDismissListener
 import app.common.permission.DialogItemClickListener
+import app.dialog.callback2.BaseDialogHelper
 
 import kotlinx.android.synthetic.main.activity_exception_report_result.*
 import kotlinx.android.synthetic.main.view_force_deliver_notes.view.*
@@ -297,7 +298,7 @@ class ActivityExceptionReportResult : ImdadaActivity(), ExceptionReportResultVie
         MultiDialogView("notNearArrive", null, getString(R.string.force_return_arrive_shop_content_1),
             getString(R.string.force_send_to_shop_content), getString(R.string.cancel), arrayOf(getString(R.string.force_to_send)),
             null, this, MultiDialogView.Style.ActionSheet, LatLng(latitude, longitude), 4, extras2, distance,
-            object : DialogItemClickListener(this@ActivityExceptionReportResult) {
+            object : BaseDialogHelper(this@ActivityExceptionReportResult) {
                 override fun onDialogItemClick(dialog: Any, which: Int) {
                     if (which == 0) {
                         arriveShopPresenterV2.forceSendToShop(orderId, true, latitude, longitude)
@@ -316,7 +317,7 @@ class ActivityExceptionReportResult : ImdadaActivity(), ExceptionReportResultVie
         super.onLayoutReady()
         // Injection has to happen here, before onCreate reads order, reportId and reasonId.
         ARouter.getInstance().inject(this)
-        activityComponent.inject(this)
+        activityComponent.openExceptionReportResult(this)
     }
 
     override fun showNewDeliveryFinishSelectWayDialog(
@@ -353,12 +354,12 @@ class ActivityExceptionReportResult : ImdadaActivity(), ExceptionReportResultVie
     }
 
     override fun showSignDialog() {
-        MultiDialogView.Builder(activity, MultiDialogView.Style.Alert,
+        MultiDialogView.Builder(getActivity(), MultiDialogView.Style.Alert,
             3, "GpsFailOperation")
             .setTitle(getString(R.string.can_not_get_now_pos))
             .setMessage("请点击开启位置服务开启gps后再尝试")
             .setNormalButton(getString(R.string.open_gps_service))
-            .setOnItemClickListener(object : DialogItemClickListener(activity){
+            .setOnItemClickListener(object : BaseDialogHelper(getActivity()){
                 override fun onDialogItemClick(dialog: Any, which: Int) {
                     if (which == 0) {
                         SystemUtil.openGpsSettings(getActivity())
@@ -382,12 +383,12 @@ class ActivityExceptionReportResult : ImdadaActivity(), ExceptionReportResultVie
     }
 
     override fun onError(errMsg: String) {
-        MultiDialogView.Builder(activity, MultiDialogView.Style.Alert, 5,
+        MultiDialogView.Builder(getActivity(), MultiDialogView.Style.Alert, 5,
             "showCancelFailDialog")
             .setTitle("取消失败")
             .setMessage(errMsg)
             .setNormalButton(getString(R.string.i_know))
-            .setOnItemClickListener(object : DialogItemClickListener() {
+            .setOnItemClickListener(object : BaseDialogHelper() {
                 override fun onDialogItemClick(dialog: Any, which: Int) {
                 }
             })
@@ -407,7 +408,7 @@ class ActivityExceptionReportResult : ImdadaActivity(), ExceptionReportResultVie
         // Any earlier timer from this dialog is stopped first so two timers never update the same
         // button.
         countdownDisposable?.dispose()
-        val dialog = MultiDialogView.Builder(activity).setStyle(MultiDialogView.Style.Alert).setPriority(1)
+        val dialog = MultiDialogView.Builder(getActivity()).setStyle(MultiDialogView.Style.Alert).setPriority(1)
             .setTag("showCancelOrderTipDialog").setTitle(info.title).setMessage(info.faultMsg)
             .setButtonOrientation(MultiDialogView.ButtonOrientation.HORIZONTAL).setCancelButton(btnText)
             .setHighlightButton(getString(R.string.cancel_order))
@@ -419,7 +420,7 @@ class ActivityExceptionReportResult : ImdadaActivity(), ExceptionReportResultVie
                     countdownDisposable?.dispose()
                 }
             })
-            .setOnItemClickListener(object : DialogItemClickListener() {
+            .setOnItemClickListener(object : BaseDialogHelper() {
                 override fun onDialogItemClick(dialog: Any, which: Int) {
                     // Index 0 is the highlighted cancel button; a missing cancel type is sent as
                     // 0.
@@ -467,7 +468,7 @@ class ActivityExceptionReportResult : ImdadaActivity(), ExceptionReportResultVie
             .setNormalButton(AppContextHolder.appContext().getString(
                 R.string.confirm_apply
             ))
-            .setCancelButton(AppContextHolder.appContext().getString(R.string.cancel)).setOnItemClickListener(object : DialogItemClickListener() {
+            .setCancelButton(AppContextHolder.appContext().getString(R.string.cancel)).setOnItemClickListener(object : BaseDialogHelper() {
                 override fun onDialogItemClick(dialog: Any, which: Int) {
                     if (which == 0) {
                         AppLogSender.setRealTimeLog("1006195", "")
@@ -482,7 +483,7 @@ class ActivityExceptionReportResult : ImdadaActivity(), ExceptionReportResultVie
             getString(R.string.force_return_arrive_shop_content_2), getString(R.string.cancel), arrayOf(getString(
                 R.string.force_return_arrive_shop_confirm_btn)),
             null, this, MultiDialogView.Style.ActionSheet, LatLng(latitude, longitude), 4, extras2, distance,
-            object : DialogItemClickListener(this@ActivityExceptionReportResult) {
+            object : BaseDialogHelper(this@ActivityExceptionReportResult) {
                 override fun onDialogItemClick(dialog: Any, which: Int) {
                     if (which == 0) {
                         arriveShopPresenterV2.forceArriveShop(order!!, true, latitude, longitude)
@@ -610,7 +611,7 @@ class ActivityExceptionReportResult : ImdadaActivity(), ExceptionReportResultVie
         // the close button.
         val tvClose = dialogView.findViewById<CommonButtonLinearLayout>(R.id.tvAlert)
         val imgContent = dialogView.findViewById<ImageView>(R.id.iv_top_icon)
-        tvAlert?.text = "取消订单"
+        tvAlert?.setText("取消订单")
 
         tvAlertTitle?.text = "有责取消订单"
 
@@ -652,7 +653,7 @@ class ActivityExceptionReportResult : ImdadaActivity(), ExceptionReportResultVie
         val tvAlert = dialogView.findViewById<CommonButtonLinearLayout>(R.id.tv_Alert)
         val tvClose = dialogView.findViewById<CommonButtonLinearLayout>(R.id.tvAlert)
         val imgContent = dialogView.findViewById<ImageView>(R.id.iv_top_icon)
-        tvAlert?.text = "取消订单" +  if (noFaultOnly) "" else "(${"剩$restInterval"}秒)"
+        tvAlert?.setText("取消订单" +  if (noFaultOnly) "" else "(${"剩$restInterval"}秒)")
 
         tvAlertTitle?.text = "无责取消订单"
 
@@ -771,7 +772,7 @@ class ActivityExceptionReportResult : ImdadaActivity(), ExceptionReportResultVie
         val tvAlert = dialogView.findViewById<CommonButtonLinearLayout>(R.id.tv_Alert)
         val tvClose = dialogView.findViewById<CommonButtonLinearLayout>(R.id.tvAlert)
         val imgContent = dialogView.findViewById<ImageView>(R.id.iv_top_icon)
-        tvAlert?.text = "取消订单"
+        tvAlert?.setText("取消订单")
 
 
         tvAlertTitle?.text = "无责取消订单"
@@ -834,7 +835,7 @@ class ActivityExceptionReportResult : ImdadaActivity(), ExceptionReportResultVie
 
                         order?.apply {
                             val eApi = ExceptionApiFactory.getProvider()
-                            eApi?.finishDelivery(this@ActivityExceptionReportResult.activity, this)
+                            eApi?.finishDelivery(this@ActivityExceptionReportResult.getActivity(), this)
                         }
                     }
                 })
@@ -902,7 +903,7 @@ class ActivityExceptionReportResult : ImdadaActivity(), ExceptionReportResultVie
                             }
 
                             val eApi = ExceptionApiFactory.getProvider()
-                            eApi?.finishDelivery(this@ActivityExceptionReportResult.activity, this@ActivityExceptionReportResult.order)
+                            eApi?.finishDelivery(this@ActivityExceptionReportResult.getActivity(), this@ActivityExceptionReportResult.order)
                         }
                     }
                 })
@@ -1019,7 +1020,7 @@ class ActivityExceptionReportResult : ImdadaActivity(), ExceptionReportResultVie
                         // When a new delivery time is offered, a time must be picked first;
                         // applyReason carries that choice.
                         if (mData.redeliverTime != null && TextUtil.isEmpty(applyReason)) {
-                            DDToast.show(getString(R.string.changed_delivery_time_please))
+                            DDToast.showToast(getString(R.string.changed_delivery_time_please))
                             return
                         }
                         showApplyReturnDialog(applyReason ?: "")
@@ -1066,7 +1067,7 @@ class ActivityExceptionReportResult : ImdadaActivity(), ExceptionReportResultVie
                         // countdown into a fault cancel; with countdown 3 the label reads 2 s,
                         // then 1 s, then switches.
                         if (it.toInt() - 1 == 0) {
-                            button.text = getString(R.string.fault_cancel)
+                            button.setText(getString(R.string.fault_cancel))
                             button.setOnClickListener(object : View.OnClickListener {
                                 override fun onClick(v: View) {
                                     if (ClickGuard.isFastClick(v)) return

@@ -34,7 +34,7 @@ class ActivityExceptionReportTakePhotoExample : ImdadaActivity() {
         super.onLayoutReady()
         // Dependency injection runs first, then ARouter fills takePhotoExample from the launch
         // extras; onCreate returns early without building the pager if that field is still null.
-        activityComponent.inject(this)
+        activityComponent.openExceptionReportTakePhotoExample(this)
         ARouter.getInstance().inject(this)
     }
 

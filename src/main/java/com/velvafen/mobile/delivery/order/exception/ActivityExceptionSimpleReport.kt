@@ -59,7 +59,7 @@ class ActivityExceptionSimpleReport : ImdadaActivity(), VirtualPhoneView {
         // Route extras are injected before the component, so order and reasonDetail are set before
         // onCreate reads them.
         ARouter.getInstance().inject(this)
-        activityComponent.inject(this)
+        activityComponent.openExceptionSimpleReport(this)
     }
 
     fun changeVirtualNum(orderId: Long) {
@@ -119,7 +119,7 @@ class ActivityExceptionSimpleReport : ImdadaActivity(), VirtualPhoneView {
                 .setMessage(extendInfo.confirmMsg ?: "")
                 .setDestructiveButtons(AppContextHolder.getContext().getString(R.string.confirm_report))
                 .setCancelText(getString(R.string.cancel))
-                .setOnDialogItemClickListener(object : BaseDialogHelper {
+                .setOnDialogItemClickListener(object : BaseDialogHelper() {
                     override fun onDialogItemClick(dialog: Any, index: Int) {
                         when (index) {
                             // Index 0 is the destructive confirm button; any other index is
@@ -189,7 +189,7 @@ class ActivityExceptionSimpleReport : ImdadaActivity(), VirtualPhoneView {
         if (order != null) {
             // A missing id falls back to 0.
             presenter.setOrderId(order?.id ?: 0L)
-            presenter.setReasonDetail(reasonDetail)
+            presenter.reasonDetail = reasonDetail
             renderReasonDetail()
             findViewById<TextView>(R.id.tv_submit).throttledClick({
                 // Process types 17, 7 and 6 gate the confirm dialog on their conditions. With an

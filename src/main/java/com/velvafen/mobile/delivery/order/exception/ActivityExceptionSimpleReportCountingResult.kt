@@ -34,7 +34,7 @@ class ActivityExceptionSimpleReportCountingResult : ImdadaActivity(), ExceptionR
         // presenter; otherwise both are still 0.
         ARouter.getInstance().inject(this)
         // Supplies the lateinit presenter; onCreate uses it, so this has to run first.
-        activityComponent.inject(this)
+        activityComponent.openExceptionSimpleReportCountingResult(this)
     }
 
     override fun getLayoutId(): Int {
@@ -64,7 +64,7 @@ class ActivityExceptionSimpleReportCountingResult : ImdadaActivity(), ExceptionR
     // Used for cancel requests, so the dialog is titled as a cancel failure whatever the error
     // text says.
     override fun onError(errorMsg: String) {
-        MultiDialogView.Builder(activity, MultiDialogView.Style.Alert,
+        MultiDialogView.Builder(getActivity(), MultiDialogView.Style.Alert,
                 5, "showCancelFailDialog")
                 .setTitle("取消失败")
                 .setMessage(errorMsg)
@@ -86,7 +86,7 @@ class ActivityExceptionSimpleReportCountingResult : ImdadaActivity(), ExceptionR
         // When the countdown ends the detail is fetched again, so a finished audit moves the page
         // to a pass or fail result. A detail still at 0 restarts the countdown.
         view_count_down.setOnCountDownFinishListener(object : ExceptionCountDownView.OnCountDownFinishListener {
-            override fun onCountDownFinish() {
+            override fun onFinish() {
                 presenter.loadDetail()
             }
 

@@ -69,7 +69,7 @@ class ActivityExceptionSimpleReportDirectResult : ImdadaActivity(),
                     // The label shows the value before the decrement. For example, starting at 3
                     // the labels read 3, 2, 1, and the switch to message 1 comes one second after
                     // the "1" tick.
-                    cancelButton?.text = "取消订单(剩${countdownSeconds}秒)"
+                    cancelButton?.setText("取消订单(剩${countdownSeconds}秒)")
                     btn_right.text = "无责取消(剩${countdownSeconds}秒)"
                     countdownSeconds--
                     if (countdownSeconds <= 0) {
@@ -95,7 +95,7 @@ class ActivityExceptionSimpleReportDirectResult : ImdadaActivity(),
     override fun onLayoutReady() {
         super.onLayoutReady()
         ARouter.getInstance().inject(this)
-        activityComponent.inject(this)
+        activityComponent.openExceptionSimpleReportDirectResult(this)
     }
 
     override fun getLayoutId() = R.layout.activity_exception_simple_report_direct_result
@@ -185,7 +185,7 @@ class ActivityExceptionSimpleReportDirectResult : ImdadaActivity(),
         // The dialog text is picked once on opening. If the countdown ends while the dialog is
         // open, message 1 rewrites the stored views to the with-fault text.
         if (countdownSeconds > 0) {
-            cancelButton?.text = "取消订单(剩${countdownSeconds}秒)"
+            cancelButton?.setText("取消订单(剩${countdownSeconds}秒)")
             alertTitleView?.text = "无责取消订单"
             alertMsgView?.text = tip ?: ""
         } else if (!TextUtils.isEmpty(overTimeTip)) {
@@ -238,7 +238,7 @@ class ActivityExceptionSimpleReportDirectResult : ImdadaActivity(),
 
     override fun onError(error: String) {
         MultiDialogView.Builder(
-            getActivity3(),
+            getActivity(),
             MultiDialogView.Style.Alert,
             5,
             "showCancelFailDialog"

@@ -38,7 +38,7 @@ class ActivityExceptionSimpleReportResult : ImdadaActivity(), ExceptionDetailVie
         // Fills reportId and order from the route extras, so they are already set when onCreate
         // reads them.
         ARouter.getInstance().inject(this)
-        activityComponent.inject(this)
+        activityComponent.openExceptionSimpleReportResult(this)
     }
 
     override fun getContentLayout(): Int {

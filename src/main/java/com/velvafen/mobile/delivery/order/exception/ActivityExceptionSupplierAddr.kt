@@ -69,7 +69,7 @@ class ActivityExceptionSupplierAddr : ImdadaActivity(), ReportFinishView {
     // Injection must run before onCreate reads the presenter and the router extras.
     override fun onLayoutReady() {
         super.onLayoutReady()
-        activityComponent.inject(this)
+        activityComponent.openExceptionSupplierAddr(this)
         ARouter.getInstance().inject(this)
     }
 
@@ -84,7 +84,7 @@ class ActivityExceptionSupplierAddr : ImdadaActivity(), ReportFinishView {
     override fun onContentReady() {
         StatusBarUtil.run {
             setTranslucentStatusBar(this@ActivityExceptionSupplierAddr, 0.0f)
-            setLightStatusBar(activity, true)
+            setLightStatusBar(getActivity(), true)
         }
     }
 
@@ -100,8 +100,8 @@ class ActivityExceptionSupplierAddr : ImdadaActivity(), ReportFinishView {
         if (rd == null || order == null) {
             return
         }
-        presenter.setOrder(order)
-        presenter.setReasonDetail(rd)
+        presenter.order = order
+        presenter.reasonDetail = rd
         tv_title.text = "正在定位..."
         tv_content.text = rd.reasonContent
         tv_tips.text = rd.tip
@@ -111,7 +111,7 @@ class ActivityExceptionSupplierAddr : ImdadaActivity(), ReportFinishView {
         rd.extendInfo?.run {
             supplierLatLng = LatLng(supplierLat, supplierLng)
             confirmDialog = MultiDialogView.Builder(
-                activity,
+                getActivity(),
                 MultiDialogView.Style.Alert,
                 2,
                 "confirmReportExceptionLocation"
@@ -183,10 +183,10 @@ class ActivityExceptionSupplierAddr : ImdadaActivity(), ReportFinishView {
                         // the same radius drawn as the blue circle, before its location can be
                         // taken as the correction.
                         if (dis > dragDistance) {
-                            DDToast.showText("请前往蓝色范围内再操作")
+                            DDToast.showToast("请前往蓝色范围内再操作")
                         } else {
                             mapFragment!!.moveCameraToZoom(info, 16.0f)
-                            DDToast.showMessage("纠正成功")
+                            DDToast.showToast("纠正成功")
                             tv_submit.text = "上传新定位"
                         }
                     } else {
@@ -202,12 +202,12 @@ class ActivityExceptionSupplierAddr : ImdadaActivity(), ReportFinishView {
                     // markedLatLng stays null until the user has finished at least one camera move
                     // after the initial centring.
                     if (markedLatLng == null) {
-                        DDToast.showMessage("请在地图上矫正真实的发货地址")
+                        DDToast.showToast("请在地图上矫正真实的发货地址")
                         return@subscribeThrottledClick
                     }
                     val supplier = supplierLatLng
                     if (supplier == null) {
-                        DDToast.showMessage("原发货地址数据异常")
+                        DDToast.showToast("原发货地址数据异常")
                         return@subscribeThrottledClick
                     }
 
@@ -216,7 +216,7 @@ class ActivityExceptionSupplierAddr : ImdadaActivity(), ReportFinishView {
                     val dis =
                         AMapUtils.calculateLineDistance(markedLatLng, supplierLatLng)
                     if (dis > dragDistance) {
-                        DDToast.showMessage("纠正超出限定距离\n请在地图蓝色范围内拖动")
+                        DDToast.showToast("纠正超出限定距离\n请在地图蓝色范围内拖动")
                         return@subscribeThrottledClick
                     }
 
@@ -282,7 +282,7 @@ class ActivityExceptionSupplierAddr : ImdadaActivity(), ReportFinishView {
     // off the UI thread.
     private object NetworkErrorToast: Runnable {
         override fun run() {
-            DDToast.showText("请检查网络是否畅通")
+            DDToast.showToast("请检查网络是否畅通")
         }
     }
 
@@ -326,7 +326,7 @@ class ActivityExceptionSupplierAddr : ImdadaActivity(), ReportFinishView {
                                     override fun run() {
                                         val address = MapAddressHelper.getReverseAddress(result)
                                         if (address.isNullOrEmpty()) {
-                                            DDToast.showText("解析地址错误，请重新移动地图标记")
+                                            DDToast.showToast("解析地址错误，请重新移动地图标记")
                                         } else {
                                             tv_location.text = address
                                         }
@@ -339,13 +339,13 @@ class ActivityExceptionSupplierAddr : ImdadaActivity(), ReportFinishView {
                     GeocodeHelper.reverseGeocodeJd(cameraPosition.target.latitude,
                         cameraPosition.target.longitude, object : GeocodeHelper.RegeoCallback {
                             override fun onFailure() {
-                                DDToast.showText("请检查网络是否畅通")
+                                DDToast.showToast("请检查网络是否畅通")
                             }
 
                             override fun onSuccess(result: UnifiedRegeoDto?) {
                                 val address = MapAddressHelper.getDisplayAddress(result)
                                 if (address.isNullOrEmpty()) {
-                                    DDToast.showText("解析地址错误，请重新移动地图标记")
+                                    DDToast.showToast("解析地址错误，请重新移动地图标记")
                                 } else {
                                     tv_location.text = address
                                 }
@@ -363,16 +363,16 @@ class ActivityExceptionSupplierAddr : ImdadaActivity(), ReportFinishView {
                                 // error.
                                 if (1000 == i) {
                                     if (result == null || result.regeocodeAddress == null || result.regeocodeAddress.formatAddress == null) {
-                                        DDToast.showText("解析地址错误，请重新移动地图标记")
+                                        DDToast.showToast("解析地址错误，请重新移动地图标记")
                                     } else {
                                         val address =
                                             result.regeocodeAddress.formatAddress
                                         tv_location.text = address
                                     }
                                 } else if (1804 == i || 1802 == i || 1803 == i) {
-                                    DDToast.showText("请检查网络是否畅通")
+                                    DDToast.showToast("请检查网络是否畅通")
                                 } else {
-                                    DDToast.showText("解析地址错误，请重新移动地图标记")
+                                    DDToast.showToast("解析地址错误，请重新移动地图标记")
                                 }
                             }
 

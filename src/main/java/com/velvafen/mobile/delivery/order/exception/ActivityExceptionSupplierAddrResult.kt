@@ -54,7 +54,7 @@ class ActivityExceptionSupplierAddrResult : ImdadaActivity(), OrderActionView {
   override fun onLayoutReady() {
     super.onLayoutReady()
     ARouter.getInstance().inject(this)
-    activityComponent.inject(this)
+    activityComponent.openExceptionSupplierAddrResult(this)
   }
 
   override fun showDistance(distance: Float, orderId: Long, supplierLat: Double, supplierLng: Double) {}

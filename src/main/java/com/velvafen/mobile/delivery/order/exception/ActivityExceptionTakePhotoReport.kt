@@ -81,8 +81,8 @@ class ActivityExceptionTakePhotoReport : ImdadaActivity(), PhotoPickView {
             if (order == null || detail == null) {
                 return
             }
-            presenter.setOrder(order)
-            presenter.setReasonDetail(detail)
+            presenter.order = order
+            presenter.reasonDetail = detail
             tv_title.text = detail!!.reasonTitle
             tv_content.text = detail!!.reasonContent
             tv_tips.text = detail!!.tip
@@ -155,7 +155,7 @@ class ActivityExceptionTakePhotoReport : ImdadaActivity(), PhotoPickView {
                             validateAndSubmit()
                             return@debounceClick
                         }
-                        DDToast.show("以上条件需全部满足才能确认上报")
+                        DDToast.showToast("以上条件需全部满足才能确认上报")
                         return@debounceClick
                     }
                 }
@@ -164,7 +164,7 @@ class ActivityExceptionTakePhotoReport : ImdadaActivity(), PhotoPickView {
             // The confirm dialog is only built when extendInfo exists; otherwise the final
             // validation step shows nothing.
             if (detail!!.extendInfo != null) {
-                confirmDialog = MultiDialogView.Builder(activity, MultiDialogView.Style.Alert, 2, "confirmReportExceptionTakePhoto")
+                confirmDialog = MultiDialogView.Builder(getActivity(), MultiDialogView.Style.Alert, 2, "confirmReportExceptionTakePhoto")
                         .setTitle(detail!!.extendInfo.confirmTitle)
                         .setMessage(detail!!.extendInfo.confirmMsg)
                         .setPositiveText("确认上报")
@@ -199,11 +199,11 @@ class ActivityExceptionTakePhotoReport : ImdadaActivity(), PhotoPickView {
                 val maxCountNum = etProblemContent.text.toString().trim().length > mle_problem.max_count_num
 
                 if (etProblemContent.text.toString().trim().isEmpty()) {
-                    DDToast.show("请填写遇到的问题")
+                    DDToast.showToast("请填写遇到的问题")
                 } else if (countNum) {
-                    DDToast.show("详细描述不能少于8个字")
+                    DDToast.showToast("详细描述不能少于8个字")
                 } else if (maxCountNum) {
-                    DDToast.show("详细描述不能大于${mle_problem.max_count_num}个字")
+                    DDToast.showToast("详细描述不能大于${mle_problem.max_count_num}个字")
                 } else {
                     val imagePath = ArrayList<String>()
                     if (iv_problem_one.tag != null) {
@@ -250,7 +250,7 @@ class ActivityExceptionTakePhotoReport : ImdadaActivity(), PhotoPickView {
                     finish()
                     return true
                 }
-                OrderDialogs.showCommonDialog(activity, "当前页面尚未提交，是否退出？", object : MultiDialogListener {
+                OrderDialogs.showCommonDialog(getActivity(), "当前页面尚未提交，是否退出？", object : MultiDialogListener {
                     // The shared dialog calls onViewShown for the confirm choice here, so that
                     // choice closes the page, and onViewHidden just dismisses the dialog.
                     override fun onViewShown(baseView: MultiDialogView, sourceView: View) {
@@ -275,7 +275,7 @@ class ActivityExceptionTakePhotoReport : ImdadaActivity(), PhotoPickView {
         super.onLayoutReady()
         // The presenter and the ARouter fields must be injected here, before onCreate reads
         // reportType, order and detail after super.onCreate.
-        activityComponent.inject(this)
+        activityComponent.openExceptionTakePhotoReport(this)
         ARouter.getInstance().inject(this)
     }
 
@@ -287,7 +287,7 @@ class ActivityExceptionTakePhotoReport : ImdadaActivity(), PhotoPickView {
      * @param scene 描述的内容
      */
     private fun createSceneView(scene: String): View {
-        val itemView = View.inflate(activity, R.layout.item_scene, null)
+        val itemView = View.inflate(getActivity(), R.layout.item_scene, null)
         val tvScene = itemView.findViewById<TextView>(R.id.tv_scene)
         tvScene.text = scene
         tvScene.findViewById<TextView>(R.id.tv_scene).setOnClickListener {
@@ -484,22 +484,22 @@ class ActivityExceptionTakePhotoReport : ImdadaActivity(), PhotoPickView {
         val isShort = et_suggestion_msg.text.length < 8
         when {
             isEmpty && isShort -> {
-                DDToast.show("请按要求上传照片和文字描述")
+                DDToast.showToast("请按要求上传照片和文字描述")
             }
             // For any other processType, no message is shown when a photo is missing.
             iv_front.tag == null || iv_side.tag == null || iv_back.tag == null -> {
                 when (detail!!.processType) {
                         8 -> {
-                            DDToast.show("请上传商户门头3张照片")
+                            DDToast.showToast("请上传商户门头3张照片")
                         }
 
                     11, 15 -> {
-                        DDToast.show("请上传实际物品3张照片")
+                        DDToast.showToast("请上传实际物品3张照片")
                     }
                 }
             }
             isShort -> {
-                DDToast.show("详细描述不能少于8个字")
+                DDToast.showToast("详细描述不能少于8个字")
             }
             else -> {
                 dismissConfirmDialog()
@@ -532,11 +532,11 @@ class ActivityExceptionTakePhotoReport : ImdadaActivity(), PhotoPickView {
                 if (filePath.isBlank()) return
                 addWatermarkedPhoto(ivPhoto, filePath, type)
 
-                ImageRequestBuilder().context(activity)
+                ImageRequestBuilder().context(getActivity())
                         .url(filePath)
                         .loadingPlaceholder(R.drawable.icon_place_holder)
                         .placeholder(R.drawable.icon_default_holder)
-                        .transforms(arrayListOf<f_2>(i_2(), RoundedCornersTransformation(activity, 8)))
+                        .transforms(arrayListOf<f_2>(i_2(), RoundedCornersTransformation(getActivity(), 8)))
                         .into(ivPhoto)
                 // The tag holds the File and doubles as the "photo taken" flag: validation checks
                 // it for null, and upload reads it with toString() as the path.
@@ -581,14 +581,14 @@ class ActivityExceptionTakePhotoReport : ImdadaActivity(), PhotoPickView {
                                 }
                             }
                         }
-                        val intent = ActivityImageGallery.newIntent(activity, galleryInfo)
+                        val intent = ActivityImageGallery.newIntent(getActivity(), galleryInfo)
                         startActivity(intent)
                     } else {//场景上传
                         val galleryInfo = ActivityImageGallery.GalleryInfo()
                         var listAll: ArrayList<String> = arrayListOf()
                         listAll.add(filePath)
                         galleryInfo.imageList = listAll
-                        val intent = ActivityImageGallery.newIntent(activity, galleryInfo)
+                        val intent = ActivityImageGallery.newIntent(getActivity(), galleryInfo)
                         startActivity(intent)
                     }
                 }

@@ -82,7 +82,7 @@ class ActivityExceptionTakePhotoReportResult : ImdadaActivity(), RetryableDetail
     }
 
     override fun onError(errMsg: String) {
-        MultiDialogView.Builder(activity3, MultiDialogView.Style.Alert, 5, "showCancelFailDialog")
+        MultiDialogView.Builder(getActivity(), MultiDialogView.Style.Alert, 5, "showCancelFailDialog")
                 .setTitle("取消失败")
                 .setMessage(errMsg)
                 .setDestructiveButtons(getString(R.string.i_know))

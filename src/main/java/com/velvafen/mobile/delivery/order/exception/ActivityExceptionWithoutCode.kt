@@ -91,7 +91,7 @@ class ActivityExceptionWithoutCode : ImdadaActivity(), LoadingView2 {
             tv_voice_msg.text = reasonDetail!!.extendInfo!!.voiceMsg
 
             // 预先创建确认弹窗，点击上报时再显示
-            confirmDialog = MultiDialogView.Builder(activity3, MultiDialogView.Style.Alert, 2, "confirmReportExceptionWithoutCode")
+            confirmDialog = MultiDialogView.Builder(getActivity(), MultiDialogView.Style.Alert, 2, "confirmReportExceptionWithoutCode")
                     .setTitle(reasonDetail!!.extendInfo!!.confirmTitle)
                     .setMessage(reasonDetail!!.extendInfo!!.confirmMsg)
                     .setDestructiveButtons("确认上报")
@@ -134,7 +134,7 @@ class ActivityExceptionWithoutCode : ImdadaActivity(), LoadingView2 {
             if (presenter.hasVoiceRecord() && presenter.hasSmsRecord()) {
                 confirmReportExceptionWithoutCode()
             } else {
-                DDToast.showMessage("需全部操作“发送”后才能上报")
+                DDToast.showToast("需全部操作“发送”后才能上报")
             }
         }
 

@@ -74,7 +74,7 @@ class ActivityExceptionWithoutCodeResult : ImdadaActivity(),
 
         if (order != null) {
             onForceSendDialogHandled = savedInstanceState
-            eventBus.u(this)
+            eventBus.register(this)
 
             presenter.setOrder(order)
             presenter.setReportId(reportId)
@@ -84,7 +84,7 @@ class ActivityExceptionWithoutCodeResult : ImdadaActivity(),
             // 倒计时回调
             view_count_down.setOnCountDownFinishListener(object : ExceptionCountDownView.OnCountDownFinishListener {
 
-                override fun onCountDownFinish() {
+                override fun onFinish() {
                     presenter.loadExceptionDetail()
                 }
 
@@ -201,8 +201,8 @@ class ActivityExceptionWithoutCodeResult : ImdadaActivity(),
      */
     override fun onRetry() {
         closeHandled = true
-        eventBus.p(ExceptionClosePageEvent())
-        eventBus.p(RefreshOrderDetailEvent())
+        eventBus.post(ExceptionClosePageEvent())
+        eventBus.post(RefreshOrderDetailEvent())
         finish()
     }
 
@@ -258,7 +258,7 @@ class ActivityExceptionWithoutCodeResult : ImdadaActivity(),
                 // Same guard as onRetry: mark the close as self-posted so the subscriber does not
                 // finish a second time.
                 closeHandled = true
-                eventBus.p(ExceptionClosePageEvent())
+                eventBus.post(ExceptionClosePageEvent())
                 finish()
             }
 
@@ -276,7 +276,7 @@ class ActivityExceptionWithoutCodeResult : ImdadaActivity(),
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onWrongOrderProcessEvent(event: WrongOrderProcessEvent) {
-        DDToast.showMessage("订单流程异常,请返回订单详情页面")
+        DDToast.showToast("订单流程异常,请返回订单详情页面")
     }
 
     companion object

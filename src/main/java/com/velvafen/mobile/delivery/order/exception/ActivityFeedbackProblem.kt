@@ -48,7 +48,7 @@ class ActivityFeedbackProblem : BaseDialogActivity(), FragmentFeedbackOption.OnF
     }
 
     override fun onFeedbackSent() {
-        DDToast.showMessageRes(R.string.toast_feedback_upload_success)
+        DDToast.showToast(R.string.toast_feedback_upload_success)
         finish()
     }
 

@@ -101,7 +101,7 @@ class ActivityForceArrivePhotos : ImdadaActivity() {
         // null when exifTraceHelper is null, and then no click is blocked.
         if (guard?.finishAndReport() == true) return
         if (photoAdapter.photoPaths.size < 1) {
-            DDToast.showMessage(getString(R.string.force_arrive_update_photo))
+            DDToast.showToast(getString(R.string.force_arrive_update_photo))
             return
         }
         // Every failure path (null request, network error, API failure, upload error) calls reset
@@ -209,10 +209,10 @@ class ActivityForceArrivePhotos : ImdadaActivity() {
                 }
             }
 
-            override fun onError(errorDesc: String?) {
+            override fun onUploadError(errorDesc: String?) {
                 val uploadEndTime = System.currentTimeMillis()
                 clickGuard?.reset()
-                DDToast.showMessage(errorDesc)
+                DDToast.showToast(errorDesc)
                 if (finishUpload && sceneType == FORCE_DELIVER) {
                     logMap?.put("successCount", 0)
                     logMap?.put("uploadEndTime", uploadEndTime)

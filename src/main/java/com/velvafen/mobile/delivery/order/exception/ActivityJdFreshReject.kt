@@ -41,7 +41,7 @@ class ActivityJdFreshReject : ImdadaActivity(), ClosableView {
 
     override fun onLayoutReady() {
         super.onLayoutReady()
-        activityComponent.inject(this)
+        activityComponent.openJdFreshReject(this)
         // ARouter injection fills the @Autowired order before onCreate reads it; if the route
         // carries no "order", the whole setup block in onCreate is skipped.
         ARouter.getInstance().inject(this)
@@ -85,7 +85,7 @@ class ActivityJdFreshReject : ImdadaActivity(), ClosableView {
                     if(list?.size ?: 0 > 0) {
                         tv_pic_title1.text = (list?.get(0) as JDFreshOrder.InnerOrder)?.title ?: ""
                         tv_pic_content1.text = (list?.get(0) as JDFreshOrder.InnerOrder)?.content ?: ""
-                        ImageRequestBuilder().context(activity).url((list?.get(0) as JDFreshOrder.InnerOrder).pic_url).into(iv_pic_example1)
+                        ImageRequestBuilder().context(getActivity()).url((list?.get(0) as JDFreshOrder.InnerOrder).pic_url).into(iv_pic_example1)
                         iv_pic_example1.setOnClickListener {
                             // A fast repeated tap is dropped so the gallery is not opened twice.
                             if(ClickDebounceUtils.isFastClick(it))
@@ -97,7 +97,7 @@ class ActivityJdFreshReject : ImdadaActivity(), ClosableView {
                     if(list?.size ?: 0 > 1) {
                         tv_pic_title2.text = (list?.get(1) as JDFreshOrder.InnerOrder)?.title ?: ""
                         tv_pic_content2.text = (list?.get(1) as JDFreshOrder.InnerOrder)?.content ?: ""
-                        ImageRequestBuilder().context(activity).url((list?.get(1) as JDFreshOrder.InnerOrder).pic_url).into(iv_pic_example2)
+                        ImageRequestBuilder().context(getActivity()).url((list?.get(1) as JDFreshOrder.InnerOrder).pic_url).into(iv_pic_example2)
                         iv_pic_example2.setOnClickListener {
                             if(ClickDebounceUtils.isFastClick(it))
                                 return@setOnClickListener
@@ -107,7 +107,7 @@ class ActivityJdFreshReject : ImdadaActivity(), ClosableView {
                     if(list?.size ?: 0 > 2) {
                         tv_pic_title3.text = (list?.get(2) as JDFreshOrder.InnerOrder)?.title ?: ""
                         tv_pic_content3.text = (list?.get(2) as JDFreshOrder.InnerOrder)?.content ?: ""
-                        ImageRequestBuilder().context(activity).url((list?.get(2) as JDFreshOrder.InnerOrder).pic_url).into(iv_pic_example3)
+                        ImageRequestBuilder().context(getActivity()).url((list?.get(2) as JDFreshOrder.InnerOrder).pic_url).into(iv_pic_example3)
                         iv_pic_example3.setOnClickListener {
                             if(ClickDebounceUtils.isFastClick(it))
                                 return@setOnClickListener
@@ -236,7 +236,7 @@ class ActivityJdFreshReject : ImdadaActivity(), ClosableView {
      * path: 照片地址
      */
     fun showPhoto(ivPhoto : ImageView, btnClose: View, path : String){
-        ImageRequestBuilder().context(activity).url(path).into(ivPhoto)
+        ImageRequestBuilder().context(getActivity()).url(path).into(ivPhoto)
         btnClose.visibility = View.VISIBLE
         ivPhoto.visibility = View.VISIBLE
         // photoCount rises only when this slot had no tag, so replacing a photo in an occupied

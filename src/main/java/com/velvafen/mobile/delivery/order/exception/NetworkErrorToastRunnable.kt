@@ -8,6 +8,6 @@ import com.pelbeza.commons.view.DDToast
  */
 object NetworkErrorToastRunnable : Runnable {
         override fun run() {
-            DDToast.l.p("请检查网络是否畅通")
+            DDToast.showToast("请检查网络是否畅通")
         }
     }

@@ -142,7 +142,7 @@ class ActivityFinishPreConditionDesignation : ImdadaActivity(), GuoBuCallback,
         super.onLayoutReady()
         photoPresenter.attachView(this)
         returnPresenter.attachView(this)
-        activityComponent.inject(this)
+        activityComponent.openFinishPreConditionDesignation(this)
         ARouter.getInstance().inject(this)
     }
 
@@ -219,14 +219,14 @@ class ActivityFinishPreConditionDesignation : ImdadaActivity(), GuoBuCallback,
             if (ClickGuard.isFastClick(view)) return@setOnClickListener
 
             if (TextUtils.isEmpty(designationName)) {
-                DDToast.l.u(AppContextHolder.getContext().getString(R.string.please_choose_designation))
+                DDToast.showToast(AppContextHolder.getContext().getString(R.string.please_choose_designation))
                 return@setOnClickListener
             }
             // With photo descriptions, every slot must hold a photo before upload; without them
             // the designation alone completes the step.
             if (hasPhotoDescs()) {
                 if (takePhotoAdapter.getPhotoMap().size != takePhotoAdapter.data.size) {
-                    DDToast.l.u(AppContextHolder.getContext().getString(R.string.please_take_photo))
+                    DDToast.showToast(AppContextHolder.getContext().getString(R.string.please_take_photo))
                     return@setOnClickListener
                 }
                 AppLogSender.setRealTimeLog(
@@ -425,7 +425,7 @@ class ActivityFinishPreConditionDesignation : ImdadaActivity(), GuoBuCallback,
                     .setOrientation(MultiDialogView.ButtonOrientation.HORIZONTAL)
                     .setOtherButtons(ctx.getContext().getString(R.string.confirm))
                     .setCancelText(ctx.getContext().getString(R.string.cancel))
-            }.setOnItemClickListener(object : BaseDialogHelper {
+            }.setOnItemClickListener(object : BaseDialogHelper() {
                 override fun onDialogItemClick(baseDialog: Any, index: Int) {
                     when (index) {
                         // Index 0 is the confirm button; cancel just closes the dialog.
@@ -470,7 +470,7 @@ class ActivityFinishPreConditionDesignation : ImdadaActivity(), GuoBuCallback,
 
         if (openLogSwitch) {
             AppLogSender.setRealTimeLog("1206010", eventParams?.params)
-            LogUtil.instance.logLong("UploadLib",
+            LogUtil.logLong("UploadLib",
                 "UploadMonitorCallback onUploadStep stepId=1206010,logMap=${eventParams?.params}")
         }
 
@@ -508,13 +508,13 @@ class ActivityFinishPreConditionDesignation : ImdadaActivity(), GuoBuCallback,
                     // logs 2500.
                     eventParams?.put("duration", endTime - startTime)
                     if (openLogSwitch) {
-                        LogUtil.instance.logLong("UploadLib",
+                        LogUtil.logLong("UploadLib",
                             "UploadMonitorCallback onUploadStep stepId=1206011,logMap=${eventParams?.params}")
                         AppLogSender.setRealTimeLog("1206011", eventParams?.params)
                     }
                 }
 
-                override fun onError(errorMsg: String?) {
+                override fun onUploadError(errorMsg: String?) {
                     val endTime = System.currentTimeMillis()
                     // An upload error does not block completion: the step is submitted with no
                     // photos and the error text is logged.
@@ -529,7 +529,7 @@ class ActivityFinishPreConditionDesignation : ImdadaActivity(), GuoBuCallback,
                     eventParams?.put("duration", endTime - startTime)
                     eventParams?.put("errorMessage", errorMsg)
                     if (openLogSwitch) {
-                        LogUtil.instance.logLong("UploadLib",
+                        LogUtil.logLong("UploadLib",
                             "UploadMonitorCallback onUploadStep stepId=1206011,logMap=${eventParams?.params}")
                         AppLogSender.setRealTimeLog("1206011", eventParams?.params)
                     }

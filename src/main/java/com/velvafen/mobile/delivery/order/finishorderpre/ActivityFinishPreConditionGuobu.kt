@@ -71,7 +71,7 @@ class ActivityFinishPreConditionGuobu : ImdadaActivity(), GuoBuCallback {
         // Injection runs after the presenter is attached to the view, and before onCreate reads
         // orderId. Because of this, the ARouter extra has already replaced the default 0 by the
         // time it is checked.
-        activityComponent.inject(this)
+        activityComponent.openFinishPreConditionGuobu(this)
         ARouter.getInstance().inject(this)
     }
 
@@ -270,7 +270,7 @@ class ActivityFinishPreConditionGuobu : ImdadaActivity(), GuoBuCallback {
                                 // UploadUrl). Extra entries still pass, and only the first
                                 // uploadUrlList.size URLs are written back later.
                                 if (adapter.photoMap.size < imgTips.size) {
-                                    DDToast.companion.show("请拍摄全部图片")
+                                    DDToast.showToast("请拍摄全部图片")
                                 } else {
                                     // 按 key 排序后取 values
                                     val sortedPhotoList = adapter.photoMap.toSortedMap().values
@@ -415,7 +415,7 @@ class ActivityFinishPreConditionGuobu : ImdadaActivity(), GuoBuCallback {
     }
 
     private fun showUploadFailed() {
-        DDToast.companion.show("照片上传失败，请点击提交重试")
+        DDToast.showToast("照片上传失败，请点击提交重试")
     }
 
     private fun uploadPhotos(imgUris: List<String>?, uploadUrlList: List<UploadUrl>) {
@@ -446,7 +446,7 @@ class ActivityFinishPreConditionGuobu : ImdadaActivity(), GuoBuCallback {
                     // The start event is sent before the upload. Its uploadId is later matched
                     // with the 1206011 end event, which reuses the same logMap.
                     AppLogSender.setRealTimeLog("1206010", logMap.params)
-                    LogUtil.instance.logLong("UploadLib", "UploadMonitorCallback onUploadStep stepId=1206010,logMap=${logMap.params}")
+                    LogUtil.logLong("UploadLib", "UploadMonitorCallback onUploadStep stepId=1206010,logMap=${logMap.params}")
                 }
 
                 ImageUploadUtils.uploadImagesCollectUrls(
@@ -481,14 +481,14 @@ class ActivityFinishPreConditionGuobu : ImdadaActivity(), GuoBuCallback {
                                 logMap?.put("successCount", imgUrls?.size ?: 0)
                                 logMap?.put("uploadEndTime", uploadEndTime)
                                 logMap?.put("duration", uploadEndTime - uploadStartTime)
-                                LogUtil.instance.logLong("UploadLib", "UploadMonitorCallback onUploadStep stepId=1206011,logMap=${logMap?.params}")
+                                LogUtil.logLong("UploadLib", "UploadMonitorCallback onUploadStep stepId=1206011,logMap=${logMap?.params}")
                                 AppLogSender.setRealTimeLog("1206011", logMap?.params)
                             }
                         }
 
                         // On an upload error nothing is submitted, and the button stays in the
                         // submit state so the user can retry.
-                        override fun onError3(msg: String?) {
+                        override fun onUploadError(msg: String?) {
                             showUploadFailed()
                             val uploadEndTime = System.currentTimeMillis()
                             if (enableLog) {
@@ -496,7 +496,7 @@ class ActivityFinishPreConditionGuobu : ImdadaActivity(), GuoBuCallback {
                                 logMap?.put("uploadEndTime", uploadEndTime)
                                 logMap?.put("duration", uploadEndTime - uploadStartTime)
                                 logMap?.put("errorMessage", msg)
-                                LogUtil.instance.logLong("UploadLib", "UploadMonitorCallback onUploadStep stepId=1206011,logMap=${logMap?.params}")
+                                LogUtil.logLong("UploadLib", "UploadMonitorCallback onUploadStep stepId=1206011,logMap=${logMap?.params}")
                                 AppLogSender.setRealTimeLog("1206011", logMap?.params)
                             }
                         }
@@ -520,7 +520,7 @@ class ActivityFinishPreConditionGuobu : ImdadaActivity(), GuoBuCallback {
                         .params
                 )
                 if (guideUrl.isNullOrEmpty()) {
-                    DDToast.companion.show("指引查看失败，请联系城市站或者客服协助解决")
+                    DDToast.showToast("指引查看失败，请联系城市站或者客服协助解决")
                 } else {
                     guideUrl?.let { openJumpUrl(it) }
                 }

@@ -66,7 +66,7 @@ class ActivityFinishPreConditionGuobuNew : ImdadaActivity(), GuoBuCallback {
     override fun onLayoutReady() {
         super.onLayoutReady()
         presenter.attachView(this)
-        activityComponent.inject(this)
+        activityComponent.openFinishPreConditionGuobuNew(this)
         ARouter.getInstance().inject(this)
     }
 
@@ -624,7 +624,7 @@ class ActivityFinishPreConditionGuobuNew : ImdadaActivity(), GuoBuCallback {
                     .put("totalCount", localPathList.size)
                     .put("uploadStartTime", startTime)
                 AppLogSender.setRealTimeLog("1206010", uploadStepLogMap.params)
-				LogUtil.instance.logLong("UploadLib", "UploadMonitorCallback onUploadStep stepId=1206010,logMap=" + uploadStepLogMap.params)
+				LogUtil.logLong("UploadLib", "UploadMonitorCallback onUploadStep stepId=1206010,logMap=" + uploadStepLogMap.params)
             }
 
             ImageUploadUtils.uploadImagesCollectUrls(
@@ -661,11 +661,11 @@ class ActivityFinishPreConditionGuobuNew : ImdadaActivity(), GuoBuCallback {
                         uploadStepLogMap?.put("successCount", result?.size ?: 0)
                         uploadStepLogMap?.put("uploadEndTime", uploadEndTime)
                         uploadStepLogMap?.put("duration", uploadEndTime - startTime)
-						LogUtil.instance.logLong("UploadLib", "UploadMonitorCallback onUploadStep stepId=1206011,logMap=" + uploadStepLogMap?.params)
+						LogUtil.logLong("UploadLib", "UploadMonitorCallback onUploadStep stepId=1206011,logMap=" + uploadStepLogMap?.params)
 						AppLogSender.setRealTimeLog("1206011", uploadStepLogMap?.params)
                     }
                 }
-                override fun onFailed(message: String?) {
+                override fun onUploadError(message: String?) {
                     DevUtil.d("dev_upload", "onFailed: message = $message")
                     showUploadFailToast()
                     val uploadEndTime = System.currentTimeMillis()
@@ -674,7 +674,7 @@ class ActivityFinishPreConditionGuobuNew : ImdadaActivity(), GuoBuCallback {
                         uploadStepLogMap?.put("uploadEndTime", uploadEndTime)
                         uploadStepLogMap?.put("duration", uploadEndTime - startTime)
                         uploadStepLogMap?.put("errorMessage", message)
-						LogUtil.instance.logLong("UploadLib", "UploadMonitorCallback onUploadStep stepId=1206011,logMap=" + uploadStepLogMap?.params)
+						LogUtil.logLong("UploadLib", "UploadMonitorCallback onUploadStep stepId=1206011,logMap=" + uploadStepLogMap?.params)
 						AppLogSender.setRealTimeLog("1206011", uploadStepLogMap?.params)
                     }
                 }

@@ -71,7 +71,7 @@ class ActivityFinishPreConditionPhoto : ImdadaActivity(), GuoBuCallback {
         // The presenter is attached before injection; the ARouter fields are filled here, before
         // onCreate reads them.
         presenter.attachView(this)
-        activityComponent.inject(this)
+        activityComponent.openFinishPreConditionPhoto(this)
         ARouter.getInstance().inject(this)
     }
 
@@ -255,7 +255,7 @@ class ActivityFinishPreConditionPhoto : ImdadaActivity(), GuoBuCallback {
                         uploadPhotos(list, true)
                     }
                 } else {
-                    DDToast.Companion.showToast("请拍摄全部图片")
+                    DDToast.showToast("请拍摄全部图片")
                 }
 
             }
@@ -300,7 +300,7 @@ class ActivityFinishPreConditionPhoto : ImdadaActivity(), GuoBuCallback {
                 "1206010",
                 loggerMap.params
             )
-            LogUtil.instance.logLong(
+            LogUtil.logLong(
                 "UploadLib",
                 "UploadMonitorCallback onUploadStep stepId=1206010,logMap=" + loggerMap.params
             )
@@ -335,7 +335,7 @@ class ActivityFinishPreConditionPhoto : ImdadaActivity(), GuoBuCallback {
                         loggerMap?.put("successCount", imageUrls?.size ?: 0)
                         loggerMap?.put("uploadEndTime", endTime)
                         loggerMap?.put("duration", duration)
-                        LogUtil.instance.logLong(
+                        LogUtil.logLong(
                             "UploadLib",
                             "UploadMonitorCallback onUploadStep stepId=1206011,logMap=" + loggerMap?.params
                         )
@@ -347,7 +347,7 @@ class ActivityFinishPreConditionPhoto : ImdadaActivity(), GuoBuCallback {
                 }
                 // A failed upload still submits the precondition with an empty URL list and the
                 // same needSubmit flag.
-                override fun onError3(errorMsg: String?) {
+                override fun onUploadError(errorMsg: String?) {
                     val endTime = System.currentTimeMillis()
                     val duration = endTime - startTime
                     presenter.submitPhotoCondition(
@@ -358,7 +358,7 @@ class ActivityFinishPreConditionPhoto : ImdadaActivity(), GuoBuCallback {
                         loggerMap?.put("uploadEndTime", endTime)
                         loggerMap?.put("duration", duration)
                         loggerMap?.put("errorMessage", errorMsg)
-                        LogUtil.instance.logLong(
+                        LogUtil.logLong(
                             "UploadLib",
                             "UploadMonitorCallback onUploadStep stepId=1206011,logMap=" + loggerMap?.params
                         )

@@ -99,7 +99,7 @@ class ActivityForceDeliverMap : ImdadaActivity(), OrderActionView, ForceDelivery
         }
 
     override fun onLayoutReady() {
-        activityComponent.inject(this)
+        activityComponent.openForceDeliverMap(this)
         ARouter.getInstance().inject(this)
     }
 
@@ -152,7 +152,7 @@ class ActivityForceDeliverMap : ImdadaActivity(), OrderActionView, ForceDelivery
             if (reasons.isNotEmpty()) {
                 //位置异常需要判断原因是否为空
                 if (findViewById<TagFlowLayout>(R.id.flReasons).selectedList.size == 0) {
-                    DDToast.showMessage("请选择位置异常原因")
+                    DDToast.showToast("请选择位置异常原因")
                     return
                 }
                 // Only the first selected tag is used, and it serves as an index into reasons.
@@ -162,7 +162,7 @@ class ActivityForceDeliverMap : ImdadaActivity(), OrderActionView, ForceDelivery
                 (presenter as ActivityForceDeliverPresenter).forceType = reasons[checkedIndex].forceReasonType
                 (presenter as ActivityForceDeliverPresenter).reason = if (reasons[checkedIndex].forceReasonType == 3) {
                     if (findViewById<EditText>(R.id.etReason).text.isNullOrEmpty()) {
-                        DDToast.showMessage("请填写位置异常原因")
+                        DDToast.showToast("请填写位置异常原因")
                         return
                     }
                     findViewById<EditText>(R.id.etReason).text.toString()
@@ -494,7 +494,7 @@ class ActivityForceDeliverMap : ImdadaActivity(), OrderActionView, ForceDelivery
         presenter?.attachView(this)
         // The page registers for OrderOperationEvent so it can close itself when this order's
         // operation succeeds.
-        eventBus.u(this)
+        eventBus.register(this)
         title = "位置校验"
         initMapFragment()
         bindClickListeners()

@@ -10,7 +10,7 @@ import androidx.core.view.doOnLayout
 
 import app.ui.binding.InputCodeViewBinding
 import com.velvafen.mobile.delivery.view.pastecode.SplitInputListener
-import app.base.util.ClickDebounceUtils
+import app.core.click.ClickDebounceUtils
 import app.util3.DisplayUtils
 
 import com.velvafen.mobile.delivery.R

@@ -15,7 +15,7 @@ import com.velvafen.mobile.delivery.pojo.InputCodeOrTakeTicketToPickUpPageInfo
 import com.velvafen.mobile.delivery.pojo.v2.Order
 import com.velvafen.mobile.delivery.view.multidialog.MultiDialogView
 import com.pelbeza.commons.tools.DevUtil
-import lib.base.click.ClickGuard
+import app.core.click.ClickGuard
 import lib.base.module.delivery.databinding.ActivityInputCodeOrTakeTicketToPickUpBinding
 import lib.base.module.delivery.databinding.DialogInputCodeOrTakeTicketFailBinding
 import lib.base.module.delivery.dialog.DialogUtil
@@ -31,7 +31,7 @@ import lib.base.module.delivery.widget.listener.OnDialogItemClickListener
 import app.util3.KeyboardUtil
 import lib.tools.android.ext.LogParams
 import app.util3.StatusBarUtil
-import lib.tools.android.ext.capture.subscribeThrottledClick
+import k.y.a.f.capture.subscribeThrottledClick
 import lib.tools.android.ext.setHtmlText
 
 @Route(path = "/pickup/inputCodeOrTakeTicket/activity")
@@ -349,7 +349,7 @@ class InputCodeOrTakeTicketToPickUpActivity : ImdadaActivity(), InputCodeView, F
                     if (order.id == orderId) {
                         fetchPresenter.cachedOrder = order
                     }
-                    fetchPresenter.fetchOrderChecked(activity,process,orderId,taskId,isFromScan,lat,lng,changedComponent)
+                    fetchPresenter.fetchOrderChecked(getActivity(),process,orderId,taskId,isFromScan,lat,lng,changedComponent)
                 }
             }
         })

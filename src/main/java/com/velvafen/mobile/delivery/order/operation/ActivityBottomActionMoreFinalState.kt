@@ -60,7 +60,7 @@ class ActivityBottomActionMoreFinalState : BaseDialogActivity() {
     }
 
     private fun addActionItemView(): View {
-        val item = View.inflate(activity, R.layout.item_more_action, null /* Root */)
+        val item = View.inflate(getActivity(), R.layout.item_more_action, null /* Root */)
         val lp = (GridLayout.LayoutParams() as GridLayout.LayoutParams).apply {
             width = itemSize
             height = itemSize
@@ -133,8 +133,8 @@ class ActivityBottomActionMoreFinalState : BaseDialogActivity() {
 
         addActionItem("时效保护", R.drawable.ic_distribute_time, object : ActionCallback {
             override fun onAction() {
-                startActivityWithSlideIn(activity, ActivityTimeProtect.createIntent(
-                        activity,
+                startActivityWithSlideIn(getActivity(), ActivityTimeProtect.createIntent(
+                        getActivity(),
                         order!!.id,
                         timeLimitInfo.threshold_limit,
                         timeLimitInfo.distance,
@@ -183,7 +183,7 @@ class ActivityBottomActionMoreFinalState : BaseDialogActivity() {
             }
         }
 
-        ActivityOrderComplaint.newIntent(activity, order!!.id).let { startActivity(it) }
+        ActivityOrderComplaint.newIntent(getActivity(), order!!.id).let { startActivity(it) }
     }
 
     private fun initContainerAndItemSize() {
@@ -249,7 +249,7 @@ class ActivityBottomActionMoreFinalState : BaseDialogActivity() {
     }
 
     private fun showFeedbackCategories(feedbackFirstCategories: List<FeedbackFirstCategory>) {
-        ActivityFeedbackProblem.start(activity, order!!.id, feedbackFirstCategories)
+        ActivityFeedbackProblem.start(getActivity(), order!!.id, feedbackFirstCategories)
         dismissSlideBottom()
     }
 

@@ -72,7 +72,7 @@ public class ActivityCargoList extends ImdadaActivity implements ProcessView {
 
     @Override
     public void onLayoutReady() {
-        getActivityComponent().inject(this);
+        getActivityComponent().openCargoList(this);
     }
 
 
@@ -108,7 +108,7 @@ public class ActivityCargoList extends ImdadaActivity implements ProcessView {
         // sendNoIceBagRequest all check for null.
         order = (Order) getIntentExtras().getSerializable("order");
         setTitle("商品清单");
-        eventBus.u(this);
+        eventBus.register(this);
 
         initView();
         updateIceBagNotice();
@@ -209,7 +209,7 @@ public class ActivityCargoList extends ImdadaActivity implements ProcessView {
     @OnClick
     public void fetchOrder() {
         if (order == null) {
-            DDToast.show("程序出错了，请重新再试");
+            DDToast.showToast("程序出错了，请重新再试");
             return;
         }
 

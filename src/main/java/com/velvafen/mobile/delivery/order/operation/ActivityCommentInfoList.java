@@ -178,15 +178,15 @@ public class ActivityCommentInfoList extends ImdadaActivity {
                             // Prefers the server's error message and falls back to a generic
                             // failure text when there is no response body.
                             if (getResponseBody() != null) {
-                                DDToast.showError(getResponseBody().getErrorMsg());
+                                DDToast.showToast(getResponseBody().getErrorMsg());
                             } else {
-                                DDToast.showError("发送失败");
+                                DDToast.showToast("发送失败");
                             }
                         }
 
                         @Override
                         public void onSuccess(ResponseBody responseBody) {
-                            DDToast.showSuccess("发送成功");
+                            DDToast.showToast("发送成功");
                             // The screen closes only after a successful send, so a failure leaves
                             // the user here to retry.
                             ActivityCommentInfoList.this.finish();
@@ -204,7 +204,7 @@ public class ActivityCommentInfoList extends ImdadaActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Injection has to happen before the loads because they use apiService.
-        getActivityComponent().inject(this);
+        getActivityComponent().openCommentInfoList(this);
 
         // The requests start before orderId is read and before the RecyclerView gets its layout
         // manager; results are delivered asynchronously through the subscriber.

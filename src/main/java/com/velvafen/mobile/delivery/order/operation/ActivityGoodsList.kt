@@ -33,7 +33,7 @@ class ActivityGoodsList : ImdadaActivity(), ListView2 {
     // have run by then.
     override fun onLayoutReady() {
         super.onLayoutReady()
-        activityComponent.inject(this)
+        activityComponent.openGoodsList(this)
         ARouter.getInstance().inject(this)
     }
 

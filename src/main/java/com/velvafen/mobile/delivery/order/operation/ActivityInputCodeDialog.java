@@ -103,7 +103,7 @@ public class ActivityInputCodeDialog extends ImdadaActivity implements VirtualPh
 
     @Override
     public void onLayoutReady() {
-        getActivityComponent().inject(this);
+        getActivityComponent().openInputCodeDialog(this);
     }
 
     /**
@@ -158,7 +158,7 @@ public class ActivityInputCodeDialog extends ImdadaActivity implements VirtualPh
                         SharedPrefs.getInstance().putString("bind_virtual_num" + order.getId(), phone);
                         AppLogSender.setRealTimeLog("1006267",
                                 EventParams.of("orderId", order.getId()).put("changePhone", phone).getParams());
-                        DDToast.show("更换手机号码成功！");
+                        DDToast.showToast("更换手机号码成功！");
                         dialog.forceDismiss();
                         KeyboardUtil.hideSoftInput(view);
                         presenter.queryDialNumber(order.getId());
@@ -180,7 +180,7 @@ public class ActivityInputCodeDialog extends ImdadaActivity implements VirtualPh
 
     @Override
     public void showPhoneLoading() {
-        DDToast.show(codeType == 3 ? "发送成功" : "重发成功");
+        DDToast.showToast(codeType == 3 ? "发送成功" : "重发成功");
         // The countdown is 3 * 60 * 1000 = 180000 ms; every tick shows the seconds left, and at 0
         // the resend link is re-enabled and the timer stops.
         countDownTimer.withElapsed(3 * 60 * 1000).setOnTickListener(new CountdownTimer.TickListener() {

@@ -68,7 +68,7 @@ public class ActivityManualEnterBarcode
 
     @Override
     public void onLayoutReady() {
-        getActivityComponent().inject(this);
+        getActivityComponent().openManualEnterBarcode(this);
     }
 
     /**

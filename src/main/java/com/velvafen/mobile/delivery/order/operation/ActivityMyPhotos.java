@@ -284,7 +284,7 @@ public class ActivityMyPhotos extends ImdadaActivity {
         super.onCreate(savedInstanceState);
         // Injection and bus registration come before init, because getData uses photoPresenter and
         // its reply comes back through the bus.
-        getActivityComponent().inject(this);
+        getActivityComponent().openMyPhotos(this);
         eventBus.register(this);
         init();
     }

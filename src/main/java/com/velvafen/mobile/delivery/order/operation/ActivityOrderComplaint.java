@@ -175,7 +175,7 @@ public class ActivityOrderComplaint extends ImdadaActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getActivityComponent().inject(this);
+        getActivityComponent().openOrderComplaint(this);
         orderId = getExtras().getLong("extra_order_id");
         setTitle(R.string.complaint);
         // 15dp row padding and 60dp row height are converted to pixels once here and shared by
@@ -193,7 +193,7 @@ public class ActivityOrderComplaint extends ImdadaActivity {
     public void submitReason() {
         // Needs a checked row; with nothing picked the user gets a prompt and no request is made.
         if (selectedView == null || !selectedView.isChecked()) {
-            DDToast.w("请选择投诉原因");
+            DDToast.showToast("请选择投诉原因");
             return;
         }
 
@@ -215,7 +215,7 @@ public class ActivityOrderComplaint extends ImdadaActivity {
                                     .subscribe(new LegacyProgressSubscriber<ResponseBody>(getNaviCallback()) {
                                         @Override
                                         public void onSuccess(ResponseBody body) {
-                                            DDToast.v("提交投诉成功");
+                                            DDToast.showToast("提交投诉成功");
                                             // RESULT_OK tells the caller the complaint went
                                             // through before this screen closes.
                                             setResult(Activity.RESULT_OK);

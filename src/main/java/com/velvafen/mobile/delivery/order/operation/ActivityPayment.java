@@ -113,7 +113,7 @@ public class ActivityPayment extends ImdadaActivity implements CodPayView, Value
     public void onLayoutReady() {
         // Injection happens here, so presenter and the API fields are filled only once the layout
         // is ready.
-        getActivityComponent().inject(this);
+        getActivityComponent().openPayment(this);
 
     }
 
@@ -230,7 +230,7 @@ public class ActivityPayment extends ImdadaActivity implements CodPayView, Value
 
     @Override
     public void showToast(String msg) {
-        DDToast.s(msg);
+        DDToast.showToast(msg);
     }
 
     @Override

@@ -160,7 +160,7 @@ public class ActivityReceiptUpload extends ImdadaActivity implements ProcessView
 
     @Override
     public void onLayoutReady() {
-        getActivityComponent().inject(this);
+        getActivityComponent().openReceiptUpload(this);
     }
 
     /**
@@ -232,7 +232,7 @@ public class ActivityReceiptUpload extends ImdadaActivity implements ProcessView
             public void onError(String error) {
                 // Only onError shows a toast. onFail just logs, so a failure on that path leaves
                 // no message for the user.
-                DDToast.showShort("上传失败 - " + error);
+                DDToast.showToast("上传失败 - " + error);
                 final long errorTime = System.currentTimeMillis();
                 if (normalLogEnabled && fMonitorLog != null) {
                     fMonitorLog.put("successCount", 0);

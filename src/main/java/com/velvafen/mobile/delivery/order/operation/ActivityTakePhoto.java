@@ -129,7 +129,7 @@ public class ActivityTakePhoto extends ImdadaActivity implements GuideView, Proc
         super.onLayoutReady();
         // Injection runs here, which precedes the proxyPresenter use in onCreate; moving it later
         // leaves the presenters null.
-        getActivityComponent().inject(this);
+        getActivityComponent().openTakePhoto(this);
     }
 
     @Override

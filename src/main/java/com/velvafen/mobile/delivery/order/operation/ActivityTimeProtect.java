@@ -66,7 +66,7 @@ public class ActivityTimeProtect extends BaseBottomDialogActivity implements Fin
     @Override
     public void onLayoutReady() {
         // Injection must precede onCreate, which uses protectPresenter.
-        DadaApplication.getInstance().getActivityComponent().inject(this);
+        DadaApplication.getInstance().getActivityComponent().openTimeProtect(this);
     }
 
     @Override

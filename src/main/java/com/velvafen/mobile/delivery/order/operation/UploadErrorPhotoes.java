@@ -84,7 +84,7 @@ public class UploadErrorPhotoes extends ImdadaActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getActivityComponent().inject(this);
+        getActivityComponent().openUploadErrorPhotoes(this);
         setTitle("上报异常");
         initData();
     }
@@ -97,7 +97,7 @@ public class UploadErrorPhotoes extends ImdadaActivity {
         orderId = getExtras().getLong("extra_order", 0);
         cancelReason = (CancelReasonInfo) getExtras().getSerializable("extra_reason");
         if (orderId <= 0 || cancelReason == null) {
-            DDToast.showWarning("订单为空");
+            DDToast.showToast("订单为空");
             return;
         }
 
@@ -160,7 +160,7 @@ public class UploadErrorPhotoes extends ImdadaActivity {
     public void onHandleItemEvent(int position, PhotoItem2 item) {
         // Positions at or past the item count are treated as an error and go no further.
         if (position >= photoAdapter.getItemCount()) {
-            DDToast.showWarning("程序出错了");
+            DDToast.showToast("程序出错了");
             return;
         }
 
@@ -168,7 +168,7 @@ public class UploadErrorPhotoes extends ImdadaActivity {
             // With three fixed slots the count never exceeds 3, so the camera permission path is
             // always the one taken.
             if (photoAdapter.getItemCount() > 3) {
-                DDToast.showShort("最多支持3张照片！");
+                DDToast.showToast("最多支持3张照片！");
             } else {
                 PermissionUtil.requestPermission(getActivity3(), "android.permission.CAMERA",
                         AppContextHolder.getContext().getString(R.string.permission_camera_dialog_title),
@@ -229,7 +229,7 @@ public class UploadErrorPhotoes extends ImdadaActivity {
         }
 
         if (!allPhotoed) {
-            DDToast.showWarning("请务必拍摄3张照片！");
+            DDToast.showToast("请务必拍摄3张照片！");
             return;
         }
 
@@ -261,22 +261,22 @@ public class UploadErrorPhotoes extends ImdadaActivity {
                         clickEvent.setOrderId(orderId);
                         clickEvent.setReasonId(cancelReason.getId());
                         clickEvent.setStatus(1);
-                        eventBus.p(clickEvent);
+                        eventBus.post(clickEvent);
                         finish();
                     }
 
                     @Override
                     public void onError(String msg) {
-                        DDToast.showShort("上传失败 - " + msg);
+                        DDToast.showToast("上传失败 - " + msg);
                     }
 
                     @Override
                     public void onFail(String msg) {
                         // An empty failure message falls back to a generic text.
                         if (!TextUtils.isEmpty(msg)) {
-                            DDToast.showShort(msg);
+                            DDToast.showToast(msg);
                         } else {
-                            DDToast.showShort("上传失败");
+                            DDToast.showToast("上传失败");
                         }
                     }
                 });

@@ -43,7 +43,7 @@ import app.util3.EventParams
 import app.util3.HtmlUtil
 import app.util3.KeyboardUtil
 import app.util3.StatusBarUtil
-import app.base.click.ClickDebounceUtils
+import app.core.click.ClickDebounceUtils
 
 @Route(path = "/pickup/pickupCode/activity")
 class PickupCodeActivity : ImdadaActivity(), DeliveryView {
@@ -505,7 +505,7 @@ class PickupCodeActivity : ImdadaActivity(), DeliveryView {
             // The button is enabled only at 4 characters, but this check still rejects an empty
             // code.
             if (pickupCode.isEmpty()) {
-                DDToast.impl.showToast(getString(R.string.input_pickup_code_tip))
+                DDToast.showToast(getString(R.string.input_pickup_code_tip))
                 return@setOnClickListener
             }
             presenter.submitFetchCode(this.pickupCode)

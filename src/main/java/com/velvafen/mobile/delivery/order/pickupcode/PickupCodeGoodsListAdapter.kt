@@ -11,7 +11,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.velvafen.mobile.delivery.R
 import com.velvafen.mobile.delivery.pojo.pickupcode.PickupCodeGoodItem
 import com.velvafen.mobile.delivery.utils.ActivityImageGallery
-import app.click.ClickGuard
+import app.core.click.ClickGuard
 import app.config.ConfigKeys
 import app.ui.binding.GoodsInfoBinding
 import app.ui.binding.ItemGoodsListInfoPickUpWithCodeNewBinding

@@ -101,7 +101,7 @@ class SwipeDeliveryCodeActivity : ImdadaActivity(), FinishNoticeListener {
             setResult(Activity.RESULT_OK)
             finish()
         } else if (errorMsg != null) {
-            DDToast.l.u(errorMsg)
+            DDToast.showToast(errorMsg)
         }
     }
 
@@ -181,7 +181,7 @@ class SwipeDeliveryCodeActivity : ImdadaActivity(), FinishNoticeListener {
             // lastClickTime is updated before this check, so a rejected "too frequent" tap still
             // restarts the 500 ms silent window.
             if (lastRefreshTime > 0 && currentTime - lastRefreshTime < 2000L) {
-                DDToast.l.u(getString(R.string.refresh_too_frequency_is_high))
+                DDToast.showToast(getString(R.string.refresh_too_frequency_is_high))
                 return@setOnClickListener
             }
             lastRefreshTime = currentTime

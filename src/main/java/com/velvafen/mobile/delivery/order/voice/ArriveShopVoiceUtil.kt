@@ -42,14 +42,14 @@ object ArriveShopVoiceUtil {
      * restoreBroadcastedOrders.
      */
     fun putBroadcastedOrders(supplierId: Long, orders: List<Order>) {
-        if (!VoiceReminderGate.isArrivedVoiceEnabled()) return
+        if (!VoiceReminderGate.INSTANCE.isArrivedVoiceEnabled()) return
         lock.withLock {
             broadcastedOrdersBySupplier[supplierId] = orders
         }
     }
 
     fun init(context: Context) {
-        if (!VoiceReminderGate.isArrivedVoiceEnabled()) return
+        if (!VoiceReminderGate.INSTANCE.isArrivedVoiceEnabled()) return
         val cacheDir = File(context.cacheDir, "voice_arrive_shop_cache")
         try {
             // Version 1 and one value per key, with a size cap of 1024 * 1000 bytes (1,024,000).
@@ -99,7 +99,7 @@ object ArriveShopVoiceUtil {
      */
     @Synchronized
     fun requestNearestOrder(myLat: Double, myLng: Double) {
-        if (!VoiceReminderGate.isArrivedVoiceEnabled()) return
+        if (!VoiceReminderGate.INSTANCE.isArrivedVoiceEnabled()) return
         // A threshold of zero or below turns the feature off, because minDistance could never be
         // smaller than it.
         if (FinishOrderVoiceRemindUtil.getArriveShopVoiceDistance() <= 0) return
@@ -148,7 +148,7 @@ object ArriveShopVoiceUtil {
     // 新增订单到 orderMap 的方法
     @Synchronized
     fun addOrder(orderId: Long, order: Order) {
-        if (!VoiceReminderGate.isArrivedVoiceEnabled()) return
+        if (!VoiceReminderGate.INSTANCE.isArrivedVoiceEnabled()) return
         lock.withLock {
             // Orders already broadcast, including those restored from disk in init, are never
             // re-added. This keeps one order from being announced twice.
@@ -256,7 +256,7 @@ object ArriveShopVoiceUtil {
     }
 
     fun syncOrders(orders: List<Order>?) {
-        if (!VoiceReminderGate.isArrivedVoiceEnabled()) return
+        if (!VoiceReminderGate.INSTANCE.isArrivedVoiceEnabled()) return
         lock.withLock {
             // A null list means no current orders. Memory is cleared and every cache entry is
             // removed, including the done_arrive_shop_ markers, so those ids could be broadcast
@@ -382,7 +382,7 @@ object ArriveShopVoiceUtil {
         // 将 supplierIds 转换成逗号隔开的字符串
         val supplierIdsStr = supplierIds.joinToString(",")
         ApiContainer.getInstance().api
-            .arriveShopVoice(supplierIdsStr, VoiceReminderGate.isFinishArriveVoiceEnabled())
+            .arriveShopVoice(supplierIdsStr, VoiceReminderGate.INSTANCE.isFinishArriveVoiceEnabled())
             .subscribe(VoiceBroadcastCallback(supplierIds, nearestOrder))
     }
 
@@ -458,7 +458,7 @@ object ArriveShopVoiceUtil {
 
     // 恢复之前暂存的订单
     fun restoreBroadcastedOrders(supplierId: Long) {
-        if (!VoiceReminderGate.isArrivedVoiceEnabled()) return
+        if (!VoiceReminderGate.INSTANCE.isArrivedVoiceEnabled()) return
         // Holding lock while calling addOrder is fine: ReentrantLock and @Synchronized are both
         // reentrant for the same thread. The map entry is removed only after every cached order
         // has been re-added, and an empty or missing list returns early and leaves nothing to

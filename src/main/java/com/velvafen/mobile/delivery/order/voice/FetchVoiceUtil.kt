@@ -40,7 +40,7 @@ object FetchVoiceUtil {
     private val lock: Lock = ReentrantLock()
 
     fun init(context: Context) {
-        if (!VoiceReminderGate.isLeaveStoreVoiceEnabled()) return
+        if (!VoiceReminderGate.INSTANCE.isLeaveStoreVoiceEnabled()) return
         val cacheDir = File(context.cacheDir, "voice_fetch_cache")
         try {
             // Cache size limit: 1024 * 1000 = 1,024,000 bytes. If the cache cannot be opened,
@@ -75,7 +75,7 @@ object FetchVoiceUtil {
      */
     @Synchronized
     fun requestNearestOrder(lat: Double, lng: Double) {
-        if (!VoiceReminderGate.isLeaveStoreVoiceEnabled()) return
+        if (!VoiceReminderGate.INSTANCE.isLeaveStoreVoiceEnabled()) return
         if (FinishOrderVoiceRemindUtil.getFetchVoiceDistance() <= 0) return
         lock.lock()
         var maxOrderId: Long? = null
@@ -107,7 +107,7 @@ object FetchVoiceUtil {
         // The pending task is completed even when leave-store voice is disabled, because this runs
         // before the gate check.
         TTSUtil.completeTaskOnMainThread(orderId.toString())
-        if (!VoiceReminderGate.isLeaveStoreVoiceEnabled()) return
+        if (!VoiceReminderGate.INSTANCE.isLeaveStoreVoiceEnabled()) return
         lock.lock()
         try {
             if (processedOrderIds.contains(orderId)) {
@@ -202,7 +202,7 @@ object FetchVoiceUtil {
     }
 
     fun syncOrders(orderIds: List<Order>?) {
-        if (!VoiceReminderGate.isLeaveStoreVoiceEnabled()) return
+        if (!VoiceReminderGate.INSTANCE.isLeaveStoreVoiceEnabled()) return
         lock.lock()
         try {
             if (orderIds != null) {
@@ -288,7 +288,7 @@ object FetchVoiceUtil {
         }
         val orderIds = orderIdList.joinToString(",")
         val apiContainer = ApiContainer.getInstance()
-        apiContainer.getVoiceApi().requestVoiceBeforeFetch(orderIds, VoiceReminderGate.isFinishPickupVoiceEnabled())
+        apiContainer.getVoiceApi().requestVoiceBeforeFetch(orderIds, VoiceReminderGate.INSTANCE.isFinishPickupVoiceEnabled())
             .subscribe(object : ApiSubscriber<VoiceBeforeRequestResult>(false) {
                 override fun onDadaSuccess(data: VoiceBeforeRequestResult?) {
                     if (data != null && data.voiceDeliveryVoiceCmd != null) {

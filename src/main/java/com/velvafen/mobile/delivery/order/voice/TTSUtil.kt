@@ -89,7 +89,7 @@ object TTSUtil {
     fun startProcessingTasks() {
         // The ticker is started at most once per process, and only when at least one broadcast
         // switch is on. If every switch is off, a later call can still start it.
-        if (!processingStarted && (VoiceReminderGate.isBroadcastEnabled() || VoiceReminderGate.isArriveBroadcastEnabled() || VoiceReminderGate.isFetchBroadcastEnabled() || VoiceReminderGate.isFinishBroadcastEnabled())) {
+        if (!processingStarted && (VoiceReminderGate.INSTANCE.isBroadcastEnabled() || VoiceReminderGate.INSTANCE.isArriveBroadcastEnabled() || VoiceReminderGate.INSTANCE.isFetchBroadcastEnabled() || VoiceReminderGate.INSTANCE.isFinishBroadcastEnabled())) {
             processingStarted = true
 
             Observable.interval(0, 1, TimeUnit.SECONDS)
@@ -509,7 +509,7 @@ object TTSUtil {
         onFinish: (String) -> Unit,
     ) {
         when {
-            task.voiceType == 1 && VoiceReminderGate.isAcceptReplyVoiceEnabled() && task.dataTask?.voice_delivery_accept_output?.voiceControlAccept == true -> {
+            task.voiceType == 1 && VoiceReminderGate.INSTANCE.isAcceptReplyVoiceEnabled() && task.dataTask?.voice_delivery_accept_output?.voiceControlAccept == true -> {
                 if (PermissionHelper2.isGranted(Manifest.permission.RECORD_AUDIO)) {
                     // A task already marked completed, for example because it was preempted, plays
                     // nothing here and skips both recording and broadcasting.
@@ -536,7 +536,7 @@ object TTSUtil {
                 }
             }
 
-            task.voiceType == 2 && VoiceReminderGate.isFinishArriveVoiceEnabled() && task.dataTask?.voice_delivery_accept_output?.voiceControlAccept == true -> {
+            task.voiceType == 2 && VoiceReminderGate.INSTANCE.isFinishArriveVoiceEnabled() && task.dataTask?.voice_delivery_accept_output?.voiceControlAccept == true -> {
                 if (PermissionHelper2.isGranted(Manifest.permission.RECORD_AUDIO)) {
                     if (!completedTasks.contains(task.taskId)) {
                         SoundVibrator.getInstance()
@@ -559,7 +559,7 @@ object TTSUtil {
                 }
             }
 
-            task.voiceType == 3 && VoiceReminderGate.isFinishPickupVoiceEnabled() && task.dataTask?.voice_delivery_accept_output?.voiceControlAccept == true -> {
+            task.voiceType == 3 && VoiceReminderGate.INSTANCE.isFinishPickupVoiceEnabled() && task.dataTask?.voice_delivery_accept_output?.voiceControlAccept == true -> {
                 if (PermissionHelper2.isGranted(Manifest.permission.RECORD_AUDIO)) {
                     if (!completedTasks.contains(task.taskId)) {
                         SoundVibrator.getInstance()
@@ -632,12 +632,12 @@ object TTSUtil {
                         "broadcastContent",
                         task?.dataTask?.voice_delivery_accept_output?.voiceDeliveryVoiceCmd?.broadcastContent
                     )
-                    .put("enableBroadcast", VoiceReminderGate.isBroadcastEnabled())
+                    .put("enableBroadcast", VoiceReminderGate.INSTANCE.isBroadcastEnabled())
                     .put("replyContent", contents?.get(0)?.text ?: "")
                     .put("matched", match ?: "")
                     .put("source", source.toString())
                     .put(
-                        "enableReply", if (VoiceReminderGate.isAcceptReplyVoiceEnabled())
+                        "enableReply", if (VoiceReminderGate.INSTANCE.isAcceptReplyVoiceEnabled())
                             task?.dataTask?.voice_delivery_accept_output?.voiceControlAccept == true
                         else false
                     )

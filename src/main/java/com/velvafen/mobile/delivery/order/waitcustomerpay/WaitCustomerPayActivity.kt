@@ -56,7 +56,7 @@ class WaitCustomerPayActivity : ImdadaActivity(), ProcessView, WaitCustomerPayVi
         // If the layout has no content view, onCreate returns before reading the order, so binding
         // stays uninitialised; later callbacks that touch binding would throw.
         binding = contentView?.let { WaitCustomerPayBinding.bind(it) } ?: return
-        StatusBarUtil.addViewTopPadding(this, binding.toolbarLayout)
+        StatusBarUtil.addViewTopPadding(this, binding.flToolbar)
         order = extras2.getSerializable("order") as? Order
         // A missing extra, a non-Order extra or an id of zero or below closes the page at once;
         // the presenters are never given an order id and no click listeners are bound.
@@ -69,13 +69,13 @@ class WaitCustomerPayActivity : ImdadaActivity(), ProcessView, WaitCustomerPayVi
     }
 
     private fun bindClickListeners() {
-        binding.backImage.setOnClickListener {
+        binding.imgBack.setOnClickListener {
             if (!ClickDebounceUtils.isFastClick(it)) goBack()
         }
-        binding.contactLayout.setOnClickListener {
+        binding.llContact.setOnClickListener {
             if (!ClickDebounceUtils.isFastClick(it)) callCustomer()
         }
-        binding.helpLayout.setOnClickListener {
+        binding.llWaitCustomerPayHelp.setOnClickListener {
             if (ClickDebounceUtils.isFastClick(it)) return@setOnClickListener
             logButtonClick("view_guide")
             // The guide link is always taken from the unpaid config, whatever the current status;
@@ -86,10 +86,10 @@ class WaitCustomerPayActivity : ImdadaActivity(), ProcessView, WaitCustomerPayVi
                 RouteNavigator.openWebViewWithToolbar(it, true)
             }
         }
-        binding.reportExceptionLayout.setOnClickListener {
+        binding.llWaitCustomerPayReportException.setOnClickListener {
             if (!ClickDebounceUtils.isFastClick(it)) reportIssue()
         }
-        binding.pickUpOrPayText.setOnClickListener {
+        binding.tvPickUpOrPay.setOnClickListener {
             if (ClickDebounceUtils.isFastClick(it)) return@setOnClickListener
             logButtonClick("confirm_receipt")
             waitCustomerPayPresenter.manualRefresh()
@@ -136,7 +136,7 @@ class WaitCustomerPayActivity : ImdadaActivity(), ProcessView, WaitCustomerPayVi
     private fun bindOrder(currentOrder: Order) {
         fetchPresenter.cachedOrder = currentOrder
         fetchPresenter.fetchOrder(
-            getActivity3(), currentOrder.order_process_info,
+            getActivity(), currentOrder.order_process_info,
             currentOrder.id, currentOrder.taskId,
             if (currentOrder.isFromScan) 1 else 0,
             currentOrder.supplier_lat, currentOrder.supplier_lng
@@ -200,7 +200,7 @@ class WaitCustomerPayActivity : ImdadaActivity(), ProcessView, WaitCustomerPayVi
         logPayStatus(isPaid)
         // The content stays hidden until the first list arrives, which also dismisses the loading
         // dialog.
-        binding.contentLayout.visibility = View.VISIBLE
+        binding.clWaitCustomerPayContent.visibility = View.VISIBLE
         dismissDialog()
     }
 
@@ -235,7 +235,7 @@ class WaitCustomerPayActivity : ImdadaActivity(), ProcessView, WaitCustomerPayVi
      */
     override fun showOrderDetail(order: Order?) {
         ExceptionScanLauncher.launch(
-            getActivity3(), order,
+            getActivity(), order,
             Intent.FLAG_ACTIVITY_CLEAR_TOP
         )
         finish()
@@ -254,8 +254,8 @@ class WaitCustomerPayActivity : ImdadaActivity(), ProcessView, WaitCustomerPayVi
         source: String?
     ) {
         OrderDialogs.showDispatchNotNearDialog(
-            getActivity3(), distance, lat, lng,
-            object : BaseDialogHelper {
+            getActivity(), distance, lat, lng,
+            object : BaseDialogHelper() {
                 override fun onDialogItemClick(any: Any, position: Int) {
                     // Only the first dialog item, position 0, goes on with the pickup despite the
                     // distance; any other item does nothing.
@@ -288,22 +288,22 @@ class WaitCustomerPayActivity : ImdadaActivity(), ProcessView, WaitCustomerPayVi
         // A null or blank icon URL uses the local drawable; otherwise the same drawable id is also
         // passed to overrideWidth.
         if (info?.statusIcon.isNullOrBlank()) {
-            binding.statusIcon.setImageResource(defaultIcon)
+            binding.imgWaitCustomerPayStatusIcon.setImageResource(defaultIcon)
         } else {
             ImageRequestBuilder()
                 .context(this)
                 .url(info?.statusIcon)
                 .overrideWidth(defaultIcon)
-                .into(binding.statusIcon)
+                .into(binding.imgWaitCustomerPayStatusIcon)
         }
-        binding.statusTitle.text = info?.statusTitle ?: getString(
+        binding.tvWaitCustomerPayStatusTitle.text = info?.statusTitle ?: getString(
             if (isPaid) {
                 R.string.wait_customer_pay_paid_title
             } else {
                 R.string.wait_customer_pay_wait_title
             }
         )
-        binding.statusTip.text = info?.statusDesc ?: getString(
+        binding.tvWaitCustomerPayStatusTip.text = info?.statusDesc ?: getString(
             if (isPaid) {
                 R.string.wait_customer_pay_paid_tip
             } else {
@@ -311,24 +311,24 @@ class WaitCustomerPayActivity : ImdadaActivity(), ProcessView, WaitCustomerPayVi
             }
         )
         val helpText = info?.payGuideText ?: getString(R.string.wait_customer_pay_how_to_pay)
-        binding.helpText.text = helpText
+        binding.tvWaitCustomerPayHelpText.text = helpText
         // The pay guide row shows only while unpaid and only if its text is not blank, so a config
         // with blank guide text hides it.
-        binding.helpLayout.visibility = if (!isPaid && helpText.isNotBlank()) {
+        binding.llWaitCustomerPayHelp.visibility = if (!isPaid && helpText.isNotBlank()) {
             View.VISIBLE
         } else {
             View.GONE
         }
         val reportText = info?.exceptionReportGuideText
             ?: getString(R.string.wait_customer_pay_report_exception)
-        binding.reportExceptionText.text = reportText
+        binding.tvWaitCustomerPayReportExceptionText.text = reportText
         // Exception reporting is hidden once paid, or when the configured text is blank.
-        binding.reportExceptionLayout.visibility = if (isPaid || reportText.isBlank()) {
+        binding.llWaitCustomerPayReportException.visibility = if (isPaid || reportText.isBlank()) {
             View.GONE
         } else {
             View.VISIBLE
         }
-        binding.pickUpOrPayText.text = info?.buttonText
+        binding.tvPickUpOrPay.text = info?.buttonText
             ?: getString(R.string.wait_customer_pay_confirm_pickup)
     }
 

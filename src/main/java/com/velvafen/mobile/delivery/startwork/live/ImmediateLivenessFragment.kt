@@ -11,8 +11,8 @@ import com.velvafen.mobile.delivery.pojo.account.FaceToken
 import com.velvafen.mobile.ui.view.button.CommonButtonLinearLayout
 import com.velvafen.verify.FaceInfo
 import com.pelbeza.commons.view.DDToast
-import app.common.permission.PermissionHelper2
-import app.common.permission.PermissionHelper2.Companion.PermissionListener
+import app.common.permission.PermissionUtil as PermissionHelper2
+import app.common.permission.PermissionUtil.Companion.PermissionListener
 import app.common.permission.WorkModeUtils
 import app.common.toggle.PermissionSyncDialog
 import app.config.ConfigKeys

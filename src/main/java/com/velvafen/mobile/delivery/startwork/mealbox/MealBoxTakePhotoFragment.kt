@@ -30,7 +30,7 @@ import com.velvafen.mobile.ui.view.button.CommonButtonLinearLayout
 import app.camera.CameraConfig
 import app.camera.launch.CameraLauncher
 import app.camera.launch.ResultListener
-import app.common.permission.PermissionHelper2
+import app.common.permission.PermissionUtil as PermissionHelper2
 import app.common.toggle.PermissionSyncDialog
 import app.exceptionreport.RandomCheckFloatWindow
 import app.dialog.callback2.BaseDialogHelper

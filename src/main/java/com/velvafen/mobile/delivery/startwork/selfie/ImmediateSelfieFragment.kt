@@ -34,7 +34,7 @@ import app.fragment.selfie.SelfExampleAdapter
 import app.fragment.selfie.SelfieStepView
 import app.fragment.selfie.SelfiePrecheckPresenter
 import app.exceptionreport.RandomCheckFloatWindow
-import app.module.feature.permission.PermissionUtil
+import app.common.permission.PermissionUtil
 import app.dialog.callback2.BaseDialogHelper
 import app.core.click.ClickDebounceUtils
 import app.base.fragment.BaseFragment

@@ -36,7 +36,7 @@ class ActivityJDAuthIDInfoCheck : ImdadaActivity(), SimpleView {
         super.onLayoutReady()
         // Injection runs here rather than in onCreate, so presenter is only usable after the
         // layout is ready.
-        activityComponent.inject(this)
+        activityComponent.openJdAuthIdInfoCheck(this)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -52,7 +52,7 @@ class ActivityJDAuthIDInfoCheck : ImdadaActivity(), SimpleView {
             // Submission waits for camera permission; if it is denied nothing is sent and the
             // button does nothing.
             PermissionUtil.requestPermission(
-                activity,
+                getActivity(),
                 Manifest.permission.CAMERA,
                 AppContextHolder.context.getString(R.string.permission_camera_dialog_title),
                 AppContextHolder.context.getString(R.string.permission_camera_dialog_desc),

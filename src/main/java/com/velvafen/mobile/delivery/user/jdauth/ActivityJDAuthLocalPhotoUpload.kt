@@ -45,7 +45,7 @@ class ActivityJDAuthLocalPhotoUpload : ImdadaActivity(), OcrView {
     override fun onLayoutReady() {
         // super is not called here, unlike the review screen; injection must happen before any
         // click reads uploader.
-        activityComponent.inject(this)
+        activityComponent.openJdAuthLocalPhotoUpload(this)
     }
 
     override fun getLayoutId(): Int {
@@ -78,7 +78,7 @@ class ActivityJDAuthLocalPhotoUpload : ImdadaActivity(), OcrView {
             tv_local_ocr_top_tip.visibility = View.VISIBLE
         } else {
             tv_local_ocr_top_tip.visibility = View.GONE
-            margin = dpToPx(this, 10)
+            margin = dpToPx(10)
         }
         params.topMargin = margin
         ll_top_content.layoutParams = params
@@ -138,7 +138,7 @@ class ActivityJDAuthLocalPhotoUpload : ImdadaActivity(), OcrView {
                 pickPhoto(actionView, position)
             } else {
                 val newIntent = ActivityImageGallery.newIntent(
-                    activity, ActivityImageGallery.GalleryInfo().apply {
+                    getActivity(), ActivityImageGallery.GalleryInfo().apply {
                         setListPosition(0)
                         setImageList(listOf(uploader.imageKeys[position]))
                     }
@@ -171,14 +171,14 @@ class ActivityJDAuthLocalPhotoUpload : ImdadaActivity(), OcrView {
         val closeView = actionView.findViewById<ImageView>(R.id.iv_take_photo_common_close)
         // Picking needs storage permission first; if it is denied the slot stays empty.
         PermissionUtil.requestPermission(
-            activity,
+            getActivity(),
             Manifest.permission.WRITE_EXTERNAL_STORAGE,
             AppContextHolder.context.getString(R.string.permission_storage_dialog_title),
             AppContextHolder.context.getString(R.string.permission_storage_dialog_desc),
             "key_refuse_storage_permission",
             object : PermissionListener {
                 override fun onGranted() {
-                    CameraLauncher.getCameraNavigator().launch(activity,
+                    CameraLauncher.getCameraNavigator().launch(getActivity(),
                         object : ResultListener {
                             override fun onStart() {
                                 CameraCallbackDefaults.defaultAction(this)
@@ -189,8 +189,8 @@ class ActivityJDAuthLocalPhotoUpload : ImdadaActivity(), OcrView {
                                 // and its views unchanged.
                                 if (TextUtils.isEmpty(s)) return
                                 ViewUtils.ActivityStateChecker.run {
-                                    makeVisible(closeView)
-                                    makeVisible(photView)
+                                    show(closeView)
+                                    show(photView)
                                 }
 
                                 // The key is stored before loading the preview so the next tap on
@@ -199,12 +199,12 @@ class ActivityJDAuthLocalPhotoUpload : ImdadaActivity(), OcrView {
                                 // The preview is center-cropped, then given rounded corners with
                                 // radius 8.
                                 ImageRequestBuilder()
-                                    .context(activity)
+                                    .context(getActivity())
                                     .url(s)
                                     .transforms(
                                         arrayListOf<BitmapTransformation>(
                                             CenterCrop(),
-                                            RoundedCornersTransformation(activity, 8)
+                                            RoundedCornersTransformation(getActivity(), 8)
                                         )
                                     )
                                     .into(photView)

@@ -292,7 +292,7 @@ class ActivityJdAuth: ImdadaActivity(), FaceView {
   override fun onLayoutReady() {
     // The presenter is injected here, so no method that uses jdAuthPresenter may run before the
     // layout is ready.
-    DadaApplication.getInstance().activityComponent.inject(this)
+    DadaApplication.getInstance().activityComponent.openJdAuth(this)
   }
 
   private fun launchFaceVerify() {

@@ -60,7 +60,7 @@ public class ActivityChangPhoneEntry extends ImdadaActivity {
         super.onCreate(savedInstanceState);
         setTitle(getString(R.string.change_phone_number));
         // Injection must run before any click can reach userApi, so it stays in onCreate.
-        getActivityComponent().inject(this);
+        getActivityComponent().openChangePhoneEntry(this);
         // Without a logged-in transporter the current-number field is left as laid out.
         if(Transporter.isLogin()) {
             txtCurPhone.setText(DistanceFormatter.maskPhone(Transporter.get().getPhone()));

@@ -260,7 +260,7 @@ public class ActivityChangePhone extends ImdadaActivity {
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    getActivityComponent().inject(this);
+    getActivityComponent().openChangePhone(this);
     KeyboardUtil.showKeyboard(ettPhone);
   }
 

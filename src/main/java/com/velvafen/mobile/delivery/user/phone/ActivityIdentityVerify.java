@@ -225,7 +225,7 @@ public class ActivityIdentityVerify extends ImdadaActivity {
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    getActivityComponent().inject(this);
+    getActivityComponent().openIdentityVerify(this);
     // Registered before sendSmsCode so events posted from any callback are received.
     eventBus.register(this);
     initView();

@@ -22,13 +22,13 @@ import org.greenrobot.eventbus.Subscribe
 import com.pelbeza.commons.tools.Container
 import app.util3.EventParams
 import app.util3.RemoteConfig
-import shared.commons.base.util.view.subscribeThrottledClick
+import k.y.a.f.capture.subscribeThrottledClick
 import app.core.click.ClickGuard
 import app.navigation.RouteNavigator
 import web.urls.WebUrls
 import app.zalmeno.verify.ZalmeNoVerifyPresenter
 import k.i.g.f.g0.verify.view.ZalmeNoVerifyView
-import app.common.permission.PermissionHelper2
+import app.common.permission.PermissionUtil as PermissionHelper2
 import shared.core.client.permission.PermissionResult
 import shared.core.face.FaceVerifyMode
 
@@ -67,7 +67,7 @@ class FaceVerifyPrepareActivity : ImdadaActivity(), ZalmeNoVerifyView {
         // Fields marked @Autowired still hold their defaults until this inject call copies the
         // intent extras into them.
         ARouter.getInstance().inject(this)
-        activityComponent.inject(this)
+        activityComponent.openFaceVerifyPrepare(this)
     }
 
     override fun getLayoutId() = R.layout.activity_secure_face_verify_prepare

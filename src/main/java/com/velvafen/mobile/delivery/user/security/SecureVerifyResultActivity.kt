@@ -79,7 +79,7 @@ class SecureVerifyResultActivity : ImdadaActivity(), VerifyStartView {
         super.onLayoutReady()
         eventBus.register(this)
         ARouter.getInstance().inject(this)
-        activityComponent.inject(this)
+        activityComponent.openSecureVerifyResult(this)
     }
 
     /**
@@ -132,7 +132,7 @@ class SecureVerifyResultActivity : ImdadaActivity(), VerifyStartView {
             .setMessage(getString(R.string.secure_verify_exit_dialog_msg, resultDesc))
             .setCancelText(AppContextHolder.appContext().getString(R.string.confirm_exit))
             .setDestructiveButtons(AppContextHolder.appContext().getString(R.string.continue_operation))
-            .setOnDialogItemClickListener(object : BaseDialogHelper {
+            .setOnDialogItemClickListener(object : BaseDialogHelper() {
                 override fun onDialogItemClick(dialog: Any, which: Int) {
                     // Only which == -1 closes the flow; any other button just dismisses the
                     // dialog.

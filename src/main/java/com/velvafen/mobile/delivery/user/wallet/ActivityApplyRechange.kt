@@ -13,7 +13,7 @@ import com.velvafen.mobile.delivery.pojo.account.SettleCreate
 import com.velvafen.mobile.delivery.view.multidialog.MultiDialogView
 import com.pelbeza.commons.view.DDToast
 import com.pelbeza.commons.view.DadaWebView
-import core.common.base.util.capture.throttleClicks
+import k.y.a.f.capture.throttleClicks
 import app.image.target.ImageRequestBuilder
 import app.wallet.presenter.SettleCommitPresenter
 import k.i.g.f.g0.wallet.view.BankSetupView
@@ -36,7 +36,7 @@ class ActivityApplyRechange : ImdadaActivity(), BankSetupView {
      */
     override fun onLayoutReady() {
         super.onLayoutReady()
-        activityComponent.inject(this)
+        activityComponent.openApplyRechange(this)
         ARouter.getInstance().inject(this)
     }
 

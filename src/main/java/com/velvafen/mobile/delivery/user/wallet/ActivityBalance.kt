@@ -42,7 +42,7 @@ import app.navigation.RouteNavigator
 import app.wallet.presenter.WalletDataPresenter
 import app.core.click.ClickGuard
 import k.i.g.f.g0.wallet.view.WalletInfoView
-import lib.commons.base.util.capture.subscribeThrottledClick
+import k.y.a.f.capture.subscribeThrottledClick
 import web.urls.WebUrls
 import javax.inject.Inject
 import org.greenrobot.eventbus.EventBus
@@ -66,7 +66,7 @@ class ActivityBalance : ImdadaActivity(), WalletInfoView {
      */
     override fun onLayoutReady() {
         super.onLayoutReady()
-        getActivityComponent().inject(this)
+        activityComponent.openBalance(this)
         ARouter.getInstance().inject(this)
         EventBus.getDefault().register(this)
     }
@@ -131,7 +131,7 @@ class ActivityBalance : ImdadaActivity(), WalletInfoView {
         contract.forEach {
             startActivity(
                 ActivityInsuranceProtocol.createIntentWithContract(
-                    activity,
+                    getActivity(),
                     2,
                     it.contractUrl,
                     it.contractId
@@ -193,7 +193,7 @@ class ActivityBalance : ImdadaActivity(), WalletInfoView {
         }
         StatusBarUtil.impl.run {
             setTranslucentStatusBar(this@ActivityBalance, 0F)
-            setLightStatusBar(activity, true)
+            setLightStatusBar(getActivity(), true)
             setStatusBarColorForActivity(this@ActivityBalance, R.color.blue_2082f5)
         }
         findViewById<Toolbar>(R.id.lib_toolbar)?.setNavigationOnClickListener {

@@ -23,7 +23,7 @@ public class ActivityBankGuide extends ImdadaActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getActivityComponent().inject(this);
+        getActivityComponent().openBankGuide(this);
         setTitle("如何知道开户支行");
         init();
     }

@@ -13,7 +13,7 @@ import com.pelbeza.commons.view.DDToast
 
 import app.common.permission.PhoneHelper
 import app.wallet.presenter.BankSelectPresenter
-import app.commons.ui.ext.click.subscribeThrottledClick
+import k.y.a.f.capture.subscribeThrottledClick
 import k.i.g.f.g0.wallet.bank.BankSelectView
 import app.exceptionreport.SpacingTextWatcher
 import javax.inject.Inject
@@ -28,7 +28,7 @@ class ActivityBindBankCard : ImdadaActivity(), BankSelectView {
     // The presenter is injected here, so it is usable only after the layout is ready.
     override fun onLayoutReady() {
         super.onLayoutReady()
-        component.inject(this)
+        activityComponent.openBindBankCard(this)
     }
 
     override fun showBankList(
@@ -140,7 +140,7 @@ class ActivityBindBankCard : ImdadaActivity(), BankSelectView {
                 return@subscribeThrottledClick
             }
             val phone = et_phone.text.toString().trim().filterNot { it.isWhitespace() }
-            if (!PhoneHelper.helper.isValidPhone(phone)) {
+            if (!PhoneHelper.isPhoneNumberLoose(phone)) {
                 DDToast.showMessage("请输入正确的手机号")
                 return@subscribeThrottledClick
             }

@@ -7,7 +7,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.util3.DisplayUtils
-import app.common.tools.util.capture.subscribeThrottledClick
+import k.y.a.f.capture.subscribeThrottledClick
 import app.navigation.RouteNavigator
 import app.wallet.presenter.DepositPresenter
 import k.i.g.f.g0.wallet.view.DepositLevelView
@@ -40,8 +40,7 @@ class ActivityDeposit : ImdadaActivity(), DepositLevelView {
     lateinit var presenter: DepositPresenter
     private lateinit var depositLevelAdapter: DepositLevelAdapter
 
-    override val layoutId: Int
-        get() = R.layout.activity_deposit
+    override fun getLayoutId(): Int = R.layout.activity_deposit
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -57,7 +56,7 @@ class ActivityDeposit : ImdadaActivity(), DepositLevelView {
         tv_recharge.subscribeThrottledClick {
             // Reads the adapter's selected level when tapped; the adapter is created below, which
             // is fine because a click can only arrive after onCreate finishes.
-            RouteNavigator.openDepositRecharge(depositLevelAdapter.selectedLevelId, flowType)
+            RouteNavigator.openDepositRecharge(depositLevelAdapter.getSelectedLevelId(), flowType)
         }
         depositLevelAdapter = DepositLevelAdapter(ArrayList())
         depositLevelAdapter.setOnItemClickListener { _, _, i ->
@@ -112,7 +111,7 @@ class ActivityDeposit : ImdadaActivity(), DepositLevelView {
     override fun onLayoutReady() {
         super.onLayoutReady()
         ARouter.getInstance().inject(this)
-        activityComponent.inject(this)
+        activityComponent.openDeposit(this)
     }
 
     override fun setRefreshing(isEnable: Boolean) {

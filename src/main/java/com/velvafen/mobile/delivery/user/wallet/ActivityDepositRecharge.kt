@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.os.Bundle
 import android.view.View
 import app.util3.DistanceFormatter
-import app.commons.base.util.capture.subscribeThrottledClick
+import k.y.a.f.capture.subscribeThrottledClick
 import app.core.module.main.page.PersonCenterActivity
 import app.navigation.RouteNavigator
 import app.wallet.presenter.DepositChargePresenter
@@ -53,7 +53,7 @@ class ActivityDepositRecharge : ImdadaActivity(), DepositChargeView {
             // A payment made entirely from balance needs the user's confirmation first. Any other
             // case starts the charge directly.
             if (useBalance && canPayWithBalance) {
-                MultiDialogView.Builder(activity, MultiDialogView.Style.Alert, 2, "balancePayForDepositTips")
+                MultiDialogView.Builder(getActivity(), MultiDialogView.Style.Alert, 2, "balancePayForDepositTips")
                         .setTitle("确认支付")
                         .setMessage(presenter.getChargeConfirmMessage())
                         .setDestructiveButtons(getString(R.string.confirm))
@@ -81,7 +81,7 @@ class ActivityDepositRecharge : ImdadaActivity(), DepositChargeView {
         // depositLevel and presenter rely on onLayoutReady having run before the code that follows
         // super.onCreate.
         ARouter.getInstance().inject(this)
-        activityComponent.inject(this)
+        activityComponent.openDepositRecharge(this)
     }
 
     // The presenter's progress callbacks are used as charge outcomes here. showProgress closes the
@@ -107,10 +107,10 @@ class ActivityDepositRecharge : ImdadaActivity(), DepositChargeView {
         if (flowType == 1) {
             // The action code depends on the flow: -3 for flow 1, -1 otherwise. In both cases this
             // page closes afterwards.
-            val intent = ActivityWebView.createIntentWithAction(activity, url, -3)
+            val intent = ActivityWebView.createIntentWithAction(getActivity(), url, -3)
             startActivity(intent)
         } else {
-            val intent = ActivityWebView.createIntentWithAction(activity, url, -1)
+            val intent = ActivityWebView.createIntentWithAction(getActivity(), url, -1)
             startActivity(intent)
         }
         finish()

@@ -18,12 +18,12 @@ import app.common.permission.WorkModeUtils
 import app.dialog.callback.StatefulCallback
 import app.navigation.RouteNavigator
 import app.net.api.ApiContainer
-import app.core.net.rest.rx.subscriber.ProgressSubscriber
+import app.net.subscriber.DadaProgressSubscriber as ProgressSubscriber
 import app.core.click.ClickDebounceUtils
 import app.util3.AppContextHolder
 import app.util3.EventParams
 import app.image.target.ImageRequestBuilder
-import app.base.android.util.view.subscribeThrottledClick
+import k.y.a.f.capture.subscribeThrottledClick
 import javax.inject.Inject
 import kotlin.jvm.JvmField
 import kotlinx.android.synthetic.main.activity_my_bank_card.*
@@ -43,7 +43,7 @@ class ActivityMyBankCard : ImdadaActivity() {
     override fun onLayoutReady() {
         // The component injection supplies dialogUtil and ARouter supplies bankCardInfo; both must
         // run before onCreate reads them.
-        getActivityComponent().inject(this)
+        activityComponent.openMyBankCard(this)
         ARouter.getInstance().inject(this)
     }
 
@@ -80,7 +80,7 @@ class ActivityMyBankCard : ImdadaActivity() {
         if (!hasNoCard && bankCardInfo != null) {
             this.tv_bank_info.text = bankCardInfo.bankName
             ImageRequestBuilder()
-                    .context(activity)
+                    .context(getActivity())
                     .url(bankCardInfo.bankIconUrl)
                     .placeholder(R.drawable.icon_more_default)
                     .into(this.iv_bank_icon)

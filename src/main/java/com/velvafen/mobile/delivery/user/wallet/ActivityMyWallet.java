@@ -179,7 +179,7 @@ public class ActivityMyWallet extends ImdadaActivity implements WalletDataView {
     public void onLayoutReady() {
         // Injection happens here instead of in onCreate. The presenter must be set before any
         // click, load or icon setup that uses it.
-        getActivityComponent().inject(this);
+        getActivityComponent().openMyWallet(this);
     }
 
     @Override

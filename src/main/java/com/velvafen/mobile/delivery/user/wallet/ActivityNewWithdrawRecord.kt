@@ -16,7 +16,7 @@ import com.velvafen.mobile.delivery.user.wallet.adapter.WithdrawRecordAdapter
 import com.velvafen.mobile.delivery.view.TextPullRefreshFooter
 import com.velvafen.mobile.delivery.view.WavePullRefreshHeader
 import com.pelbeza.commons.view.DDToast
-import app.core.base.net.rx.subscriber.ApiSubscriber
+import app.net.subscriber.DadaApiSubscriber as ApiSubscriber
 import app.navigation.RouteNavigator
 import app.net.api.ApiContainer
 import app.util3.CollectionUtils
@@ -39,7 +39,7 @@ class ActivityNewWithdrawRecord : ImdadaActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        activityComponent().inject(this)
+        activityComponent.openWithdrawRecord(this)
         title = "提现历史"
         // The list must exist before initAdapter, which hands it to the adapter.
         withdrawHistoryList = ArrayList()
@@ -85,8 +85,8 @@ class ActivityNewWithdrawRecord : ImdadaActivity() {
     }
 
     private fun initRefreshLayout() {
-        layout_refresh.setRefreshHeader(WavePullRefreshHeader(activity))
-        layout_refresh.setRefreshFooter(TextPullRefreshFooter(activity,"正在加载更多数据","没有更多了"))
+        layout_refresh.setRefreshHeader(WavePullRefreshHeader(getActivity()))
+        layout_refresh.setRefreshFooter(TextPullRefreshFooter(getActivity(),"正在加载更多数据","没有更多了"))
         layout_refresh.setOnRefreshListener(object : OnRefreshListener {
             override fun onRefresh(refreshLayout: RefreshLayout) {
                 requestWithdrawRecords(true)

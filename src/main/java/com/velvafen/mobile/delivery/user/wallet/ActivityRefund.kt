@@ -96,7 +96,7 @@ class ActivityRefund : ImdadaActivity(), RefundAccountView {
      */
     override fun showRefundAccounts(refundAccountInfo: List<RefundAccount>) {
         for (account in refundAccountInfo) {
-            val itemView: View = LayoutInflater.from(activity).inflate(R.layout.item_deposit_account, findViewCached<LinearLayout>(R.id.ll_refund_account_container), false)
+            val itemView: View = LayoutInflater.from(getActivity()).inflate(R.layout.item_deposit_account, findViewCached<LinearLayout>(R.id.ll_refund_account_container), false)
             val ivIcon = itemView.findViewById<ImageView?>(R.id.iv_account_icon)
             val tvName = itemView.findViewById<TextView?>(R.id.tv_account_name)
             val tvAmount = itemView.findViewById<TextView?>(R.id.tv_account_amount)
@@ -133,10 +133,10 @@ class ActivityRefund : ImdadaActivity(), RefundAccountView {
      * screen.
      */
     override fun showRefundError(errorMsg: String) {
-        MultiDialogView.Builder(activity, MultiDialogView.Style.Alert, 1, "showCreateRefundFailReasonDialog")
+        MultiDialogView.Builder(getActivity(), MultiDialogView.Style.Alert, 1, "showCreateRefundFailReasonDialog")
                 .setMessage(errorMsg)
                 .setDestructiveButtons(getString(R.string.i_know))
-                .setItemClickListener(object : BaseDialogHelper {
+                .setItemClickListener(object : BaseDialogHelper() {
                     override fun onDialogItemClick(eventKey: Any, position: Int) {
                         finish()
                     }
@@ -157,7 +157,7 @@ class ActivityRefund : ImdadaActivity(), RefundAccountView {
         // ARouter injection runs first so refundType holds the intent extra before the presenter
         // is injected and asked to load.
         ARouter.getInstance().inject(this)
-        activityComponent.inject(this)
+        activityComponent.openRefund(this)
     }
 
     /**
@@ -183,11 +183,11 @@ class ActivityRefund : ImdadaActivity(), RefundAccountView {
      * Touching outside dismisses without calling either.
      */
     fun showRefundConfirmDialog() {
-        MultiDialogView.Builder(activity, MultiDialogView.Style.Alert, 1, "showRefundConfirmDialog")
+        MultiDialogView.Builder(getActivity(), MultiDialogView.Style.Alert, 1, "showRefundConfirmDialog")
                 .setMessage(presenter.getRefundHint())
                 .setDestructiveButtons("确认申请")
                 .setCancelText(getString(R.string.cancel))
-                .setItemClickListener(object : BaseDialogHelper {
+                .setItemClickListener(object : BaseDialogHelper() {
                     override fun onDialogItemClick(eventKey: Any, position: Int) {
                         if (position == 0) {
                             presenter.applyRefund()

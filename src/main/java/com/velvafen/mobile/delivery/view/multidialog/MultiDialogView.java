@@ -1273,6 +1273,11 @@ public class MultiDialogView {
             return this;
         }
 
+        /** The name most callers use for setItemClickListener. */
+        public Builder setOnDialogItemClickListener(BaseDialogHelper itemClickListener) {
+            return setItemClickListener(itemClickListener);
+        }
+
         public Builder setCancelListener(OnSubmitListener cancelListener) {
             this.cancelListener = cancelListener;
             return this;

@@ -13,7 +13,7 @@ import com.pelbeza.commons.view.DDToast
 import f.k.k.j_2
 
 import com.courier.common.ClickGuard
-import com.courier.foundation.network.rx.subscriber.ProgressSubscriber
+import app.net.subscriber.DadaProgressSubscriber as ProgressSubscriber
 import com.courier.mobile.delivery.server.api.client.ApiContainer
 import app.exception.binding.view.ExceptionSubmitView
 import com.pelbeza.commons.base.basemvp.BaseView

@@ -2,7 +2,7 @@ package com.velvafen.mobile.freight.home.jdfreight
 
 import android.Manifest
 import android.view.View
-import app.common.permission.PermissionHelper2
+import app.common.permission.PermissionUtil as PermissionHelper2
 import com.velvafen.mobile.freight.pojo.FreightHomeSupplierInfo
 import com.velvafen.mobile.freight.pojo.FreightHomeTabInfoBrand
 import app.core.click.ClickGuard

@@ -25,7 +25,7 @@ import app.camera.launch.CameraService
 import app.camera.launch.ResultListener
 import app.common.toggle.PermissionSyncDialog
 import app.common.permission.ImageUploadUtils
-import app.common.permission.PermissionHelper2
+import app.common.permission.PermissionUtil as PermissionHelper2
 import app.navigation.RouteNavigator
 import lib.base.core.mvp.presenter.BasePresenter
 import app.util3.AppContextHolder

@@ -17,7 +17,7 @@ import app.camera.launch.CameraCallbackDefaults;
 import app.camera.launch.CameraLauncher;
 import app.camera.launch.ResultListener;
 import app.click.ClickDebounceUtils;
-import app.common.permission.PermissionHelper2;
+import app.common.permission.PermissionUtil;
 import app.common.toggle.PermissionSyncDialog;
 import app.image.target.ImageRequestBuilder;
 import app.util3.AppContextHolder;
@@ -68,10 +68,10 @@ public class ActivityCheckPhoto extends ImdadaActivity {
     }
 
     public final void requestCameraPermission() {
-        PermissionHelper2.requestPermission(this, Manifest.permission.CAMERA,
+        PermissionUtil.requestPermission(this, Manifest.permission.CAMERA,
                 AppContextHolder.getAppContext().getString(com.velvafen.mobile.delivery.R.string.permission_camera_dialog_title),
                 AppContextHolder.getAppContext().getString(com.velvafen.mobile.delivery.R.string.permission_camera_dialog_desc),
-                "key_refuse_camera_permission", new PermissionHelper2.Companion.PermissionListener() {
+                "key_refuse_camera_permission", new PermissionUtil.Companion.PermissionListener() {
                     @Override
                     public void onGranted() {
                         // The camera only starts after CAMERA is granted. On denial nothing

@@ -43,7 +43,7 @@ import app.camera.launch.CameraCallbackDefaults;
 import app.camera.launch.CameraLauncher;
 import app.camera.launch.ResultListener;
 import app.common.permission.ImageUploader2;
-import app.common.permission.PermissionHelper2;
+import app.common.permission.PermissionUtil;
 import app.common.toggle.PermissionSyncDialog;
 import app.dialog.callback2.BaseDialogHelper;
 import app.navigation.RouteNavigator;
@@ -148,10 +148,10 @@ public class ActivityJDAfterService extends BasePackageListActivity<JDAfterServi
     }
 
     public final void requestCameraPermission() {
-        PermissionHelper2.requestPermission(this, Manifest.permission.CAMERA,
+        PermissionUtil.requestPermission(this, Manifest.permission.CAMERA,
                 AppContextHolder.getAppContext().getString(com.velvafen.mobile.delivery.R.string.permission_camera_dialog_title),
                 AppContextHolder.getAppContext().getString(com.velvafen.mobile.delivery.R.string.permission_camera_dialog_desc),
-                "key_refuse_camera_permission", new PermissionHelper2.Companion.PermissionListener() {
+                "key_refuse_camera_permission", new PermissionUtil.Companion.PermissionListener() {
                     @Override
                     public void onGranted() {
                         CameraLauncher.getCameraNavigator().takePhoto(ActivityJDAfterService.this, new ResultListener() {

@@ -124,7 +124,7 @@ import app.delivery.transfer.item.ImageTextViewHolder;
 import app.common.permission.AppLinkLauncher;
 import app.common.permission.ImageUploader2;
 import app.common.permission.OnceLocator;
-import app.common.permission.PermissionHelper2;
+import app.common.permission.PermissionUtil;
 import app.common.permission.PhoneHelper;
 import app.common.permission.WebCacheHelper;
 import app.html.cache.ResourceCache;
@@ -491,9 +491,9 @@ public class BaseWebViewFragment extends BaseFragment implements SwipeRefreshLay
         }
 
         final void checkPermissionForTakePhoto(final Activity activity, String photoType, final int picId, final boolean compress, final int sceneId) {
-            PermissionHelper2.requestPermission(activity, "android.permission.CAMERA", AppContextHolder.getContext().getString(R.string.permission_camera_dialog_title),
+            PermissionUtil.requestPermission(activity, "android.permission.CAMERA", AppContextHolder.getContext().getString(R.string.permission_camera_dialog_title),
                     AppContextHolder.getContext().getString(R.string.permission_camera_dialog_desc),
-                    "key_refuse_camera_permission", new PermissionHelper2.Companion.PermissionListener() {
+                    "key_refuse_camera_permission", new PermissionUtil.Companion.PermissionListener() {
                         @Override
                         public void onGranted() {
                             CertificationCaptureKt.startCapture(activity, photoType, uploadSuccessImage(picId, sceneId));
@@ -577,7 +577,7 @@ public class BaseWebViewFragment extends BaseFragment implements SwipeRefreshLay
             /**
              * 检查权限
              */
-            if (!PermissionHelper2.isGranted("android.permission.ACCESS_FINE_LOCATION")) {
+            if (!PermissionUtil.isGranted("android.permission.ACCESS_FINE_LOCATION")) {
                 hashMap.put("Lat", PhoneInfo.lat);
                 hashMap.put("Lng", PhoneInfo.lng);
                 return JSON.toJSONString(hashMap);
@@ -784,16 +784,16 @@ public class BaseWebViewFragment extends BaseFragment implements SwipeRefreshLay
 
             @Override
             public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-                boolean granted = PermissionHelper2.isGranted("android.permission.ACCESS_FINE_LOCATION");
+                boolean granted = PermissionUtil.isGranted("android.permission.ACCESS_FINE_LOCATION");
                 if (!granted) {
                     if (getActivity() == null) {
                         callback.invoke(origin, false, false);
                         return;
                     }
-                    PermissionHelper2.requestPermission(getActivity(), "android.permission.ACCESS_FINE_LOCATION",
+                    PermissionUtil.requestPermission(getActivity(), "android.permission.ACCESS_FINE_LOCATION",
                             AppContextHolder.getContext().getString(R.string.permission_location_dialog_title),
                             AppContextHolder.getContext().getString(R.string.permission_location_store_desc),
-                            "key_refuse_location_permission", new PermissionHelper2.Companion.PermissionListener() {
+                            "key_refuse_location_permission", new PermissionUtil.Companion.PermissionListener() {
                                 @Override
                                 public void onGranted() {
                                     callback.invoke(origin, true, false);
@@ -803,8 +803,8 @@ public class BaseWebViewFragment extends BaseFragment implements SwipeRefreshLay
                                 @Override
                                 public void onDenied(@NotNull PermissionSyncDialog dialog) {
                                     callback.invoke(origin, false, false);
-                                    PermissionHelper2.recordRationaleShown("key_refuse_background_location_permission");
-                                    PermissionHelper2.showPermissionErrorDialog(getActivity(), "android.permission.ACCESS_FINE_LOCATION", dialog);
+                                    PermissionUtil.recordRationaleShown("key_refuse_background_location_permission");
+                                    PermissionUtil.showPermissionErrorDialog(getActivity(), "android.permission.ACCESS_FINE_LOCATION", dialog);
                                     DevUtil.d("onGeolocationPermissionsShowPrompt", "拒绝权限");
                                 }
                             },Boolean.FALSE);
@@ -822,10 +822,10 @@ public class BaseWebViewFragment extends BaseFragment implements SwipeRefreshLay
 
             @Override
             public void onPermissionRequest(final PermissionRequest request) {
-                PermissionHelper2.requestPermission(getActivity(), "android.permission.CAMERA",
+                PermissionUtil.requestPermission(getActivity(), "android.permission.CAMERA",
                         AppContextHolder.getContext().getString(R.string.permission_camera_dialog_title),
                         AppContextHolder.getContext().getString(R.string.permission_camera_dialog_desc),
-                        "key_refuse_camera_permission", new PermissionHelper2.Companion.PermissionListener() {
+                        "key_refuse_camera_permission", new PermissionUtil.Companion.PermissionListener() {
                             @Override
                             public void onGranted() {
 
@@ -1291,10 +1291,10 @@ public class BaseWebViewFragment extends BaseFragment implements SwipeRefreshLay
     }
 
     public void checkPermissionForCamera(final WebViewLifecycle callback) {
-        PermissionHelper2.requestPermission(getActivity(), "android.permission.CAMERA",
+        PermissionUtil.requestPermission(getActivity(), "android.permission.CAMERA",
                 AppContextHolder.getContext().getString(R.string.permission_camera_dialog_title),
                 AppContextHolder.getContext().getString(R.string.permission_camera_dialog_desc),
-                "key_refuse_camera_permission", new PermissionHelper2.Companion.PermissionListener() {
+                "key_refuse_camera_permission", new PermissionUtil.Companion.PermissionListener() {
                     @Override
                     public void onGranted() {
                         if (null != callback) {
@@ -1308,17 +1308,17 @@ public class BaseWebViewFragment extends BaseFragment implements SwipeRefreshLay
                         if (null != callback) {
                             callback.onHide();
                         }
-                        PermissionHelper2.showPermissionErrorDialog(getActivity(), "android.permission.CAMERA", null);
+                        PermissionUtil.showPermissionErrorDialog(getActivity(), "android.permission.CAMERA", null);
                     }
                 },Boolean.FALSE);
     }
 
 
     public void checkPermissionForExternalStorage(final WebViewLifecycle callback) {
-        PermissionHelper2.requestPermission(getActivity(), "android.permission.WRITE_EXTERNAL_STORAGE",
+        PermissionUtil.requestPermission(getActivity(), "android.permission.WRITE_EXTERNAL_STORAGE",
                 AppContextHolder.getContext().getString(R.string.permission_storage_dialog_title),
                 AppContextHolder.getContext().getString(R.string.permission_storage_dialog_desc),
-                "key_refuse_storage_permission", new PermissionHelper2.Companion.PermissionListener() {
+                "key_refuse_storage_permission", new PermissionUtil.Companion.PermissionListener() {
                     @Override
                     public void onGranted() {
                         if (null != callback) {
@@ -1333,7 +1333,7 @@ public class BaseWebViewFragment extends BaseFragment implements SwipeRefreshLay
                         if (null != callback) {
                             callback.onHide();
                         }
-                        PermissionHelper2.showPermissionErrorDialog(getActivity(), "android.permission.WRITE_EXTERNAL_STORAGE", null);
+                        PermissionUtil.showPermissionErrorDialog(getActivity(), "android.permission.WRITE_EXTERNAL_STORAGE", null);
                     }
                 },Boolean.FALSE);
 
@@ -1450,10 +1450,10 @@ public class BaseWebViewFragment extends BaseFragment implements SwipeRefreshLay
     }
 
     public void saveImage(final byte[] bytes, final boolean isReload) {
-        PermissionHelper2.requestPermission(getActivity(), "android.permission.WRITE_EXTERNAL_STORAGE",
+        PermissionUtil.requestPermission(getActivity(), "android.permission.WRITE_EXTERNAL_STORAGE",
                 AppContextHolder.getContext().getString(R.string.permission_storage_dialog_title),
                 AppContextHolder.getContext().getString(R.string.permission_storage_dialog_desc),
-                "key_refuse_storage_permission", new PermissionHelper2.Companion.PermissionListener() {
+                "key_refuse_storage_permission", new PermissionUtil.Companion.PermissionListener() {
                     @Override
                     public void onGranted() {
                         ProgressDialog progressDialog = getDialog(2, "图片保存中");

@@ -28,7 +28,7 @@ import app.common.permission.WorkModeUtils
 
 import app.core.click.ClickGuard
 
-import t.f.a.c_2
+import org.greenrobot.eventbus.EventBus
 
 /**
  * A single object serves as both the volume broadcast receiver and the holder of the one-time
@@ -99,8 +99,8 @@ object VolumeChangeReceiver : BroadcastReceiver() {
                         -1
                     ) == AudioManager.STREAM_MUSIC
                 ) {
-                    c_2.e()
-                        .p(SettingVolumeMusicChangeEvent())
+                    EventBus.getDefault()
+                        .post(SettingVolumeMusicChangeEvent())
                 }
             }
         } catch (ex: RuntimeException) {

@@ -17,7 +17,7 @@ import app.common.permission.DateUtils2
 import app.util3.ViewUtils
 import com.velvafen.mobile.delivery.R
 import com.velvafen.mobile.delivery.pojo.ticket.TicketDetail
-import kotlinx.android.synthetic.main.view_ticket_appeal.*
+import kotlinx.android.synthetic.main.view_ticket_appeal.view.*
 
 class TicketAppealProcessView
 /**
@@ -25,12 +25,16 @@ class TicketAppealProcessView
  */
 constructor(context: Context?, attrs: AttributeSet?) : FrameLayout(context!!, attrs) {
 
-    interface AppealActionListener {
+    fun interface AppealActionListener {
         fun onClick(v: View?)
     }
 
-    var clickListener: AppealActionListener? = null
-    var closeListener: AppealActionListener? = null
+    private var clickListener: AppealActionListener? = null
+    private var closeListener: AppealActionListener? = null
+
+    fun setClickListener(listener: AppealActionListener?) { clickListener = listener }
+
+    fun setCloseListener(listener: AppealActionListener?) { closeListener = listener }
 
     init {
         View.inflate(context, R.layout.view_ticket_appeal, this)

@@ -13,14 +13,16 @@ import app.common.permission.DateUtils2
 import app.util3.ViewUtils
 import com.velvafen.mobile.delivery.R
 import com.velvafen.mobile.delivery.pojo.ticket.TicketDetail
-import kotlinx.android.synthetic.main.view_ticket_time_line.*
+import kotlinx.android.synthetic.main.view_ticket_time_line.view.*
 
 class TicketTimeLineView
 /**
  * Throws at construction if context is null, because FrameLayout needs a non-null context.
  */
 constructor(context: Context?, attrs: AttributeSet?) : FrameLayout(context!!, attrs) {
-    var closeListener: TicketAppealProcessView.AppealActionListener? = null
+    private var closeListener: TicketAppealProcessView.AppealActionListener? = null
+
+    fun setCloseListener(listener: TicketAppealProcessView.AppealActionListener?) { closeListener = listener }
     init {
         View.inflate(context, R.layout.view_ticket_time_line, this)
     }

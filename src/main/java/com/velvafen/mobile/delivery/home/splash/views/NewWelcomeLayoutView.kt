@@ -23,7 +23,7 @@ import com.velvafen.mobile.delivery.R
 import android.text.TextUtils
 import com.pelbeza.commons.tools.DevUtil
 
-import f.c.b.a.a
+import androidx.appcompat.content.res.AppCompatResources
 
 import app.util3.DisplayUtils
 import app.executor.TaskExecutor
@@ -131,7 +131,7 @@ class NewWelcomeLayoutView(
             findViewById<TextView>(R.id.btAD)?.visibility = View.VISIBLE
 
             val ssb: Spannable = SpannableString("跳转详情页或第三方应用  ")
-            val drawable: Drawable? = a.d(context, R.drawable.arrow_right_white)
+            val drawable: Drawable? = AppCompatResources.getDrawable(context, R.drawable.arrow_right_white)
             drawable?.setBounds(0, 0, 32, 32)
             drawable?.let {
                 // Index 12 is the first of the two trailing spaces in the 14-character label, so

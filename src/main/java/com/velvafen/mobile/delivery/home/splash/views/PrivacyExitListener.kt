@@ -2,7 +2,7 @@ package com.velvafen.mobile.delivery.home.splash.views
 
 import android.view.View
 
-import app.common.business.feature.helper.PermissionUtils
+import app.common.permission.PrivacyDialogs
 import app.core.click.ClickGuard
 
 /**
@@ -14,6 +14,6 @@ object PrivacyExitListener : View.OnClickListener {
         if (ClickGuard.isFastClick(view)) {
             return
         }
-        PermissionUtils.onPrivacyExit()
+        PrivacyDialogs.exitApp()
     }
 }

@@ -78,7 +78,7 @@ public class ActivityWorkMode extends ImdadaActivity implements WorkModeListView
         super.onLayoutReady();
         // The presenter and eventBus are injected here, and onCreate uses both after
         // super.onCreate, so injection must happen inside that call.
-        DadaApplication.getInstance().getActivityComponent().inject(this);
+        DadaApplication.getInstance().getActivityComponent().openWorkMode(this);
     }
 
     @Override

@@ -125,15 +125,15 @@ class BeaconArriveManager : BeaconServiceConsumer {
             if ("8008" == code) {
                 val body = JsonUtil2.parseObject(biz, Error8008Biz::class.java)
                 MultiDialogView.Builder(topActivity)
-                    .setTitle(Container.context.getString(R.string.bluetooth_arrive_failed_dialog_title))
+                    .setTitle(Container.getContext().getString(R.string.bluetooth_arrive_failed_dialog_title))
                     .setMessage(message)
                     .setStyle(MultiDialogView.Style.Alert)
                     .setIconType(1)
                     .setOrientation(MultiDialogView.ButtonOrientation.HORIZONTAL)
-                    .setOtherButtons(Container.context.getString(R.string.i_know))
-                    .setCancelText(Container.context.getString(R.string.take_photo_arrive))
+                    .setOtherButtons(Container.getContext().getString(R.string.i_know))
+                    .setCancelText(Container.getContext().getString(R.string.take_photo_arrive))
                     .setLinkText(body?.getBottomText() ?: "")
-                    .setLinkColor(ContextCompat.getColor(Container.context, R.color.blue_008cff))
+                    .setLinkColor(ContextCompat.getColor(Container.getContext(), R.color.blue_008cff))
                     .setLinkArrow(body?.getBottomLink() ?: "")
                     .setDismissOnLinkClick(false)
                     .setOnItemClickListener(object : BaseDialogHelper() {
@@ -153,11 +153,11 @@ class BeaconArriveManager : BeaconServiceConsumer {
                     .show()
             } else {
                 MultiDialogView.Builder(topActivity)
-                    .setTitle(Container.context.getString(R.string.arrive_failed))
-                    .setMessage(Container.context.getString(R.string.beacon_arrive_failed_hint))
+                    .setTitle(Container.getContext().getString(R.string.arrive_failed))
+                    .setMessage(Container.getContext().getString(R.string.beacon_arrive_failed_hint))
                     .setStyle(MultiDialogView.Style.Alert)
                     .setIconType(5)
-                    .setPositiveButtons(Container.context.getString(R.string.i_know))
+                    .setPositiveButtons(Container.getContext().getString(R.string.i_know))
                     .create()
                     .setTouchOutsideCancel(false)
                     .show()
@@ -194,7 +194,7 @@ class BeaconArriveManager : BeaconServiceConsumer {
         }
         // Posted to the main handler because the prompt is a dialog and callers may be on other
         // threads.
-        Container.handler.post(BluetoothPromptRunnable(preSearch, order))
+        Container.getHandler().post(BluetoothPromptRunnable(preSearch, order))
     }
 
     fun stopScan() {
@@ -212,7 +212,7 @@ class BeaconArriveManager : BeaconServiceConsumer {
         scanning = false
     }
 
-    override fun getApplicationContext(): Context = Container.context.applicationContext
+    override fun getApplicationContext(): Context = Container.getContext().applicationContext
 
     override fun unbindService(connection: ServiceConnection?) {
         // Binding and unbinding go through the current top activity; failures are swallowed, and a
@@ -315,7 +315,7 @@ class BeaconArriveManager : BeaconServiceConsumer {
             // timestamp is only advanced by a search that is accepted.
             if (currentTimestamp - lastSearchTimestamp < 1000) {
                 AppLogSender.sendLogNew(1106194, createLogParams(order).put("intercept", "1").params)
-                DDToast.show("操作太快啦，请稍后重试～")
+                DDToast.showToast("操作太快啦，请稍后重试～")
                 return@runThrottled
             }
             lastSearchTimestamp = currentTimestamp
@@ -328,7 +328,7 @@ class BeaconArriveManager : BeaconServiceConsumer {
             if (order.bluetoothMAC.isNullOrEmpty()) {
                 // An order with no MACs still gets a result, an empty list, so the caller always
                 // hears back.
-                Container.handler.post { callback.onResult(emptyList()) }
+                Container.getHandler().post { callback.onResult(emptyList()) }
                 return@runThrottled
             }
             // Cached sightings are checked before any scan, so a beacon seen recently is reported
@@ -378,7 +378,7 @@ class BeaconArriveManager : BeaconServiceConsumer {
                 // seen.
                 latch.await(searchInterval, TimeUnit.MILLISECONDS)
                 DevUtil.e("BEACON_ARRIVE", "wait finish")
-                Container.handler.post {
+                Container.getHandler().post {
                     loadingDialog.dismiss()
                     oneTimeSearching = false
                     var beaconSimplify: BeaconSimplify? = null
@@ -420,12 +420,12 @@ class BeaconArriveManager : BeaconServiceConsumer {
         override fun run() {
             val top: Activity? = DadaApplication.getInstance().activityLifecycleTracker.topContext
             MultiDialogView.Builder(top)
-                .setTitle(Container.context.getString(if (preSearch) R.string.pre_search_title else R.string.bluetooth_arrive_failed_dialog_title))
-                .setMessage(Container.context.getString(if (preSearch) R.string.pre_search_msg else R.string.open_bluetooth_arrive))
+                .setTitle(Container.getContext().getString(if (preSearch) R.string.pre_search_title else R.string.bluetooth_arrive_failed_dialog_title))
+                .setMessage(Container.getContext().getString(if (preSearch) R.string.pre_search_msg else R.string.open_bluetooth_arrive))
                 .setStyle(MultiDialogView.Style.Alert)
                 .setIconType(5)
-                .setPositiveButtons(Container.context.getString(R.string.go_open_location_permission))
-                .setCancelText(Container.context.getString(R.string.i_know))
+                .setPositiveButtons(Container.getContext().getString(R.string.go_open_location_permission))
+                .setCancelText(Container.getContext().getString(R.string.i_know))
                 .setOnItemClickListener(object : BaseDialogHelper() {
                     @SuppressLint("MissingPermission")
                     override fun onDialogItemClick(`object`: Any, index: Int) {

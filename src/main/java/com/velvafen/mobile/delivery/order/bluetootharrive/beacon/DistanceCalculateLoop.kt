@@ -87,7 +87,7 @@ class DistanceCalculateLoop {
                         DevUtil.d("BEACON_ARRIVE", "loop() 骑士在圈里，开始搜索蓝牙信标")
                         userInCircle = true
                         // 传入该信标是否尚未记录在已扫描集合中
-                        BeaconArriveManager.getInstance().onBluetoothToggled(!reportedBeacons.contains(beaconId))
+                        BeaconArriveManager.getOrCreateInstance().onBluetoothToggled(!reportedBeacons.contains(beaconId))
                         //传统蓝牙轮训
                         SystemBluetoothArriveManager.startPreSearch()
                         reportedBeacons.add(beaconId)
@@ -98,7 +98,7 @@ class DistanceCalculateLoop {
                     // Outside every supplier's pre-search radius, scanning stops and the
                     // simplified beacon cache is dropped.
                     DevUtil.d("BEACON_ARRIVE", "loop() 骑士不在蓝牙门店电子围栏圈内")
-                    BeaconArriveManager.getInstance().stopScan()
+                    BeaconArriveManager.getOrCreateInstance().stopScan()
                     BeaconSimplifyCache.getInstance().clearCache()
                     //传统蓝牙停止搜索
                     SystemBluetoothArriveManager.stopPreSearch()

@@ -804,7 +804,7 @@ public class FragmentOrderAlert extends BaseFragment {
     DadaApplication.getInstance().getPresenterComponent().inject(this);
     orderDispatcher.setAcceptListener(new AcceptListener() {
       @Override public void onFailure(ApiResponse<Object> response) {
-        DDToast.s(response.getErrorMsg());
+        DDToast.showToast(response.getErrorMsg());
       }
     });
   }

@@ -185,7 +185,7 @@ class OrderDetailArriveDeliveryGuideDetailView @JvmOverloads constructor(
             // max-count hint. The listener always returns false.
             setOnTagClickListener { _, position, _ ->
                 if (selectedPositions.size >= maxReasonCount && !selectedPositions.contains(position)) {
-                    DDToast.l.u(
+                    DDToast.showToast(
                         this@OrderDetailArriveDeliveryGuideDetailView.context.getString(
                             R.string.arrive_delivery_guide_reason_max_tip, maxReasonCount
                         )

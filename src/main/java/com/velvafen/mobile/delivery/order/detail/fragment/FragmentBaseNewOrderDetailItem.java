@@ -346,10 +346,10 @@ public abstract class FragmentBaseNewOrderDetailItem extends BaseFragment {
         }
         if (order instanceof Order) {
             DistanceFormatter.copyToClipboard(String.valueOf((((Order) order).getId())), getContext());
-            DDToast.show("复制成功");
+            DDToast.showToast("复制成功");
         } else if (order instanceof FinalStateOrder) {
             DistanceFormatter.copyToClipboard(String.valueOf(((FinalStateOrder) order).getId()), getContext());
-            DDToast.show("复制成功");
+            DDToast.showToast("复制成功");
         }
     }
 

@@ -38,7 +38,7 @@ import app.map.geo.MapNavigator
 import app.net.api.ApiContainer
 import app.net.subscriber.DadaProgressSubscriber
 import app.order.timer.routeplan.RoutePlanHelper
-import app.ui.binding.LayoutOrderDetailAddressBinding
+import app.ui.binding.OrderDetailAddressBinding as LayoutOrderDetailAddressBinding
 import app.core.click.ClickGuard
 import app.util3.DisplayUtils
 import app.util3.DistanceFormatter
@@ -86,15 +86,15 @@ class OrderDetailAddressView @JvmOverloads constructor(
     private var lastHeight = Int.MIN_VALUE
 
     init {
-        binding.tvPickupAddressDeprecate.paintFlags =
-            binding.tvPickupAddressDeprecate.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
-        binding.tvDeliverAddressDeprecate.paintFlags =
-            binding.tvDeliverAddressDeprecate.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
+        binding.pickupAddressDeprecatedText.paintFlags =
+            binding.pickupAddressDeprecatedText.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
+        binding.deliverAddressDeprecatedText.paintFlags =
+            binding.deliverAddressDeprecatedText.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
     }
 
     private fun setDistanceBetween(distance: Float) {
-        binding.tvDistance.text = DistanceFormatter.formatDistance(distance)
-        binding.tvDistanceUnit.text = DistanceFormatter.formatUnit(distance)
+        binding.distanceText.text = DistanceFormatter.formatDistance(distance)
+        binding.distanceUnitText.text = DistanceFormatter.formatUnit(distance)
     }
 
     private fun updateDeliveryGuide(order: BaseOrder) {
@@ -104,22 +104,22 @@ class OrderDetailAddressView @JvmOverloads constructor(
         // and routeInfo reports an AI guide. onClickDeliveryGuideEvent checks the same three
         // conditions, so the map and the card stay consistent.
         if (status == 3 && ConfigKeys.isArriveDeliveryGuideEnabled() && hasAiGuide) {
-            binding.llDeliveryGuideContainer.visibility = View.VISIBLE
-            binding.llDeliveryGuideContainer.setOnClickListener {
+            binding.deliveryGuideContainer.visibility = View.VISIBLE
+            binding.deliveryGuideContainer.setOnClickListener {
                 if (ClickGuard.isFastClick(it)) return@setOnClickListener
                 openDeliveryGuideRoute(order, "card")
             }
             reportGuideCardShown(order.id)
             if (routeInfo?.aiGuideIcon?.isNotBlank() == true) {
-                binding.cardViewDeliveryGuide.visibility = View.VISIBLE
+                binding.deliveryGuideCard.visibility = View.VISIBLE
                 ImageRequestBuilder().context(context).url(routeInfo?.aiGuideIcon)
                     .into(binding.deliveryGuideIcon)
             } else {
-                binding.cardViewDeliveryGuide.visibility = GONE
+                binding.deliveryGuideCard.visibility = GONE
             }
         } else {
-            binding.llDeliveryGuideContainer.visibility = View.GONE
-            binding.cardViewDeliveryGuide.visibility = View.GONE
+            binding.deliveryGuideContainer.visibility = View.GONE
+            binding.deliveryGuideCard.visibility = View.GONE
         }
     }
 
@@ -172,17 +172,17 @@ class OrderDetailAddressView @JvmOverloads constructor(
     }
 
     private fun setReceiveColors(receiveAddressColor: Int, receiveNameColor: Int?) {
-        binding.tvDeliverAddress.setTextColor(receiveAddressColor)
+        binding.deliverAddressText.setTextColor(receiveAddressColor)
         if (receiveNameColor != null) {
-            binding.tvDeliverName.isVisible = true
-            binding.tvDeliverName.setTextColor(receiveNameColor)
+            binding.deliverNameText.isVisible = true
+            binding.deliverNameText.setTextColor(receiveNameColor)
         } else {
-            binding.tvDeliverName.isGone = true
+            binding.deliverNameText.isGone = true
         }
     }
 
     private fun setReceiveBadge(receiveText: String, @ColorInt circleColor: Int) {
-        binding.tvCircleReceive.text = receiveText
+        binding.circleReceiveText.text = receiveText
         binding.circleReceive.setCardBackgroundColor(circleColor)
     }
 
@@ -191,13 +191,13 @@ class OrderDetailAddressView @JvmOverloads constructor(
     }
 
     private fun setSendTextColors(sendNameColor: Int, sendAddressColor: Int) {
-        binding.tvPickupName.setTextColor(sendNameColor)
-        binding.tvPickupAddress.setTextColor(sendAddressColor)
-        binding.tvPickupAddressDeprecate.setTextColor(sendAddressColor)
+        binding.pickupNameText.setTextColor(sendNameColor)
+        binding.pickupAddressText.setTextColor(sendAddressColor)
+        binding.pickupAddressDeprecatedText.setTextColor(sendAddressColor)
     }
 
     private fun setSendBadge(sendText: String, @ColorInt circleColor: Int) {
-        binding.tvCircleSend.text = sendText
+        binding.circleSendText.text = sendText
         binding.circleSend.setCardBackgroundColor(circleColor)
     }
 
@@ -209,12 +209,12 @@ class OrderDetailAddressView @JvmOverloads constructor(
         // the name-plus-tail-number rule below.
         when (order.order_status) {
             1 -> {
-                binding.tvDeliverName.isGone = true
+                binding.deliverNameText.isGone = true
                 return
             }
 
             3, 9, 40 -> {
-                binding.tvDeliverName.apply {
+                binding.deliverNameText.apply {
                     isVisible = true
                     text = if (order.firstThreeAndLastFourPhoneOutput == null) {
                         order.receiver_name ?: ""
@@ -225,24 +225,24 @@ class OrderDetailAddressView @JvmOverloads constructor(
                 return
             }
             8 -> {
-                binding.tvDeliverName.isGone = true
+                binding.deliverNameText.isGone = true
                 return
             }
 
             else -> {}
         }
 
-        binding.tvDeliverName.isVisible = true
+        binding.deliverNameText.isVisible = true
         // Receiver details are blanked when the order asks to hide them, except for statuses 2 and
         // 100.
         if (order.order_status != 2 && order.order_status != 100 && order.isHideReceiveInfo) {
-            binding.tvDeliverName.text = ""
+            binding.deliverNameText.text = ""
             return
         }
         if (order.firstThreeAndLastFourPhoneOutput != null) {
             val lastFourPhone = order.firstThreeAndLastFourPhoneOutput?.lastFourPhone
             if (lastFourPhone.isNullOrBlank()) {
-                binding.tvDeliverName.text = order.receiver_name ?: ""
+                binding.deliverNameText.text = order.receiver_name ?: ""
             } else {
                 // When the phone tail exists but the name is blank, the generic receiver label is
                 // used instead, so the text still reads as a name followed by the tail number.
@@ -255,10 +255,10 @@ class OrderDetailAddressView @JvmOverloads constructor(
                     context.getString(R.string.real_tail_phone_number_with_value_not_colon),
                     order.firstThreeAndLastFourPhoneOutput?.lastFourPhone
                 )
-                binding.tvDeliverName.text = "$name$phoneSuffix"
+                binding.deliverNameText.text = "$name$phoneSuffix"
             }
         } else {
-            binding.tvDeliverName.text = order.receiver_name ?: ""
+            binding.deliverNameText.text = order.receiver_name ?: ""
         }
     }
 
@@ -385,8 +385,8 @@ class OrderDetailAddressView @JvmOverloads constructor(
     }
 
     private fun setTextSizes(pickupTextSize: Float, deliverTextSize: Float) {
-        binding.tvPickupName.setTextSize(TypedValue.COMPLEX_UNIT_SP, pickupTextSize)
-        binding.tvDeliverAddress.setTextSize(TypedValue.COMPLEX_UNIT_SP, deliverTextSize)
+        binding.pickupNameText.setTextSize(TypedValue.COMPLEX_UNIT_SP, pickupTextSize)
+        binding.deliverAddressText.setTextSize(TypedValue.COMPLEX_UNIT_SP, deliverTextSize)
     }
 
     private fun cancelCountDown() {
@@ -552,11 +552,11 @@ class OrderDetailAddressView @JvmOverloads constructor(
             val difficultAddress = order.orderInfoBubble.orEmpty()
 
             if (difficultAddress.isNotEmpty()) {
-                binding.ivDifficultAddressWarn.isVisible = true
-                binding.ivDifficultAddressWarn.setOnClickListener {
+                binding.difficultAddressWarnIcon.isVisible = true
+                binding.difficultAddressWarnIcon.setOnClickListener {
                     if (ClickGuard.isFastClick(it)) return@setOnClickListener
                     showDifficultAddressTip(
-                        binding.ivDifficultAddressWarn, order.orderInfoBubble, order.orderInfoBubbleCountDown, needCountDown = false
+                        binding.difficultAddressWarnIcon, order.orderInfoBubble, order.orderInfoBubbleCountDown, needCountDown = false
                     )
 
                 }
@@ -566,7 +566,7 @@ class OrderDetailAddressView @JvmOverloads constructor(
                 if (!shownBubbleOrderIds.contains(order.id)) {
                     shownBubbleOrderIds.add(order.id)
                     showDifficultAddressTip(
-                        anchorView = binding.ivDifficultAddressWarn,
+                        anchorView = binding.difficultAddressWarnIcon,
                         orderInfoBubble = difficultAddress,
                         orderInfoBubbleCountDown = order.orderInfoBubbleCountDown,
                     )
@@ -574,7 +574,7 @@ class OrderDetailAddressView @JvmOverloads constructor(
             } else {
                 // When there is no bubble text, the icon is hidden and any bubble already open for
                 // an earlier order is closed.
-                binding.ivDifficultAddressWarn.isGone = true
+                binding.difficultAddressWarnIcon.isGone = true
                 dismissPopup()
 
             }
@@ -583,7 +583,7 @@ class OrderDetailAddressView @JvmOverloads constructor(
 
     private fun updateFindStoreGuide(order: BaseOrder) {
         if (order.supplierInfo == null) {
-            binding.llFindStoreGuideContainer.isGone = true
+            binding.findStoreGuideContainer.isGone = true
             return
         }
 
@@ -591,15 +591,15 @@ class OrderDetailAddressView @JvmOverloads constructor(
             "1006644", EventParams.factory.of("orderId", order.id)
                 .put("supplierId", order.supplier_id).put("origin_from", originFrom).params
         )
-        binding.llFindStoreGuideContainer.isVisible = true
+        binding.findStoreGuideContainer.isVisible = true
 
-        binding.cardViewFindStore.isVisible = !order.supplierInfo?.doorPhoto.isNullOrEmpty()
+        binding.findStoreCard.isVisible = !order.supplierInfo?.doorPhoto.isNullOrEmpty()
         if (!order.supplierInfo?.doorPhoto.isNullOrEmpty()) {
             ImageRequestBuilder().context(context).url(order.supplierInfo?.doorPhoto)
                 .into(binding.findStoreIcon)
         }
 
-        binding.llFindStoreGuideContainer.setOnClickListener {
+        binding.findStoreGuideContainer.setOnClickListener {
             if (ClickGuard.isFastClick(it)) return@setOnClickListener
             requestFindStoreInfo(order)
         }
@@ -739,21 +739,21 @@ class OrderDetailAddressView @JvmOverloads constructor(
         // setReceiverNameWithLastFourPhoneNumber. That call must come after the status block,
         // because setReceiveColors may change the name view's visibility first.
         if (!hasPhoneNumber) {
-            binding.tvDeliverName.text = order.receiver_name ?: ""
+            binding.deliverNameText.text = order.receiver_name ?: ""
         }
-        binding.tvDeliverAddress.text = order.receiver_address ?: ""
+        binding.deliverAddressText.text = order.receiver_address ?: ""
 
         val isOrderInstance = (order is Order)
         if (isOrderInstance) {
             val old = (order as Order).updateOrderInfo?.oldReceiverAddress
             if (!old.isNullOrEmpty()) {
-                binding.tvDeliverAddressDeprecate.isVisible = true
-                binding.tvDeliverAddressDeprecate.text =
+                binding.deliverAddressDeprecatedText.isVisible = true
+                binding.deliverAddressDeprecatedText.text =
                     (order as Order).updateOrderInfo?.oldReceiverAddress
-            } else binding.tvDeliverAddressDeprecate.isGone = true
-        } else binding.tvDeliverAddressDeprecate.isGone = true
+            } else binding.deliverAddressDeprecatedText.isGone = true
+        } else binding.deliverAddressDeprecatedText.isGone = true
 
-        binding.llSendRouter.setOnClickListener {
+        binding.sendRouterLayout.setOnClickListener {
             if (ClickGuard.isFastClick(it)) return@setOnClickListener
             openMapNavigation(
                 order.supplier_lat.toString(),
@@ -762,7 +762,7 @@ class OrderDetailAddressView @JvmOverloads constructor(
                 order
             )
         }
-        binding.llDeliverRouter.setOnClickListener {
+        binding.deliverRouterLayout.setOnClickListener {
             if (ClickGuard.isFastClick(it)) return@setOnClickListener
             openMapNavigation(
                 order.receiver_lat.toString(),
@@ -792,14 +792,14 @@ class OrderDetailAddressView @JvmOverloads constructor(
                 setSendTextColors(Color.parseColor("#999999"), Color.parseColor("#999999"))
                 setReceiveBadge(sendText, Color.parseColor("#11AB49"))
                 setReceiveColors(Color.parseColor("#333333"), Color.parseColor("#666666"))
-                binding.llSendRouter.isVisible = true
-                binding.llDeliverRouter.isVisible = true
-                binding.ivSendRouter.isVisible = true
-                binding.ivDeliverRouter.isVisible = true
-                setRouterIcon(binding.ivSendRouter, fetchIconGrayRes)
-                setRouterIcon(binding.ivDeliverRouter, fetchIconRes)
-                binding.tvSendRouterText.isVisible = false
-                binding.tvDeliverRouterText.isVisible = true
+                binding.sendRouterLayout.isVisible = true
+                binding.deliverRouterLayout.isVisible = true
+                binding.sendRouterIcon.isVisible = true
+                binding.deliverRouterIcon.isVisible = true
+                setRouterIcon(binding.sendRouterIcon, fetchIconGrayRes)
+                setRouterIcon(binding.deliverRouterIcon, fetchIconRes)
+                binding.sendRouterText.isVisible = false
+                binding.deliverRouterText.isVisible = true
                 setTextSizes(16f, 20f)
             }
 
@@ -809,12 +809,12 @@ class OrderDetailAddressView @JvmOverloads constructor(
                 setReceiveBadge(sendText, Color.parseColor("#11AB49"))
                 // Passing null here hides the receiver name view entirely for statuses 1 and 8.
                 setReceiveColors(Color.parseColor("#333333"), null)
-                binding.llSendRouter.isVisible = false
-                binding.llDeliverRouter.isVisible = false
-                binding.ivSendRouter.isVisible = false
-                binding.ivDeliverRouter.isVisible = false
-                binding.tvSendRouterText.isVisible = false
-                binding.tvDeliverRouterText.isVisible = false
+                binding.sendRouterLayout.isVisible = false
+                binding.deliverRouterLayout.isVisible = false
+                binding.sendRouterIcon.isVisible = false
+                binding.deliverRouterIcon.isVisible = false
+                binding.sendRouterText.isVisible = false
+                binding.deliverRouterText.isVisible = false
                 setTextSizes(20f, 20f)
             }
 
@@ -823,14 +823,14 @@ class OrderDetailAddressView @JvmOverloads constructor(
                 setSendTextColors(Color.parseColor("#333333"), Color.parseColor("#666666"))
                 setReceiveBadge(sendText, Color.parseColor("#999999"))
                 setReceiveColors(Color.parseColor("#999999"), Color.parseColor("#999999"))
-                binding.llSendRouter.isVisible = true
-                binding.llDeliverRouter.isVisible = true
-                binding.ivSendRouter.isVisible = true
-                binding.ivDeliverRouter.isVisible = true
-                setRouterIcon(binding.ivSendRouter, fetchIconRes)
-                setRouterIcon(binding.ivDeliverRouter, fetchIconGrayRes)
-                binding.tvSendRouterText.isVisible = true
-                binding.tvDeliverRouterText.isVisible = false
+                binding.sendRouterLayout.isVisible = true
+                binding.deliverRouterLayout.isVisible = true
+                binding.sendRouterIcon.isVisible = true
+                binding.deliverRouterIcon.isVisible = true
+                setRouterIcon(binding.sendRouterIcon, fetchIconRes)
+                setRouterIcon(binding.deliverRouterIcon, fetchIconGrayRes)
+                binding.sendRouterText.isVisible = true
+                binding.deliverRouterText.isVisible = false
                 setTextSizes(20f, 16f)
             }
 
@@ -839,14 +839,14 @@ class OrderDetailAddressView @JvmOverloads constructor(
                 setSendTextColors(Color.parseColor("#333333"), Color.parseColor("#666666"))
                 setReceiveBadge(sendText, Color.parseColor("#999999"))
                 setReceiveColors(Color.parseColor("#999999"), Color.parseColor("#999999"))
-                binding.llSendRouter.isVisible = true
-                binding.llDeliverRouter.isVisible = true
-                binding.ivSendRouter.isVisible = true
-                binding.ivDeliverRouter.isVisible = true
-                setRouterIcon(binding.ivSendRouter, fetchIconRes)
-                setRouterIcon(binding.ivDeliverRouter, fetchIconGrayRes)
-                binding.tvSendRouterText.isVisible = true
-                binding.tvDeliverRouterText.isVisible = false
+                binding.sendRouterLayout.isVisible = true
+                binding.deliverRouterLayout.isVisible = true
+                binding.sendRouterIcon.isVisible = true
+                binding.deliverRouterIcon.isVisible = true
+                setRouterIcon(binding.sendRouterIcon, fetchIconRes)
+                setRouterIcon(binding.deliverRouterIcon, fetchIconGrayRes)
+                binding.sendRouterText.isVisible = true
+                binding.deliverRouterText.isVisible = false
                 setTextSizes(20f, 16f)
             }
 
@@ -855,12 +855,12 @@ class OrderDetailAddressView @JvmOverloads constructor(
                 setSendTextColors(Color.parseColor("#333333"), Color.parseColor("#666666"))
                 setReceiveBadge(sendText, Color.parseColor("#999999"))
                 setReceiveColors(Color.parseColor("#333333"), Color.parseColor("#666666"))
-                binding.llSendRouter.isVisible = false
-                binding.llDeliverRouter.isVisible = false
-                binding.ivSendRouter.isVisible = false
-                binding.ivDeliverRouter.isVisible = false
-                binding.tvSendRouterText.isVisible = false
-                binding.tvDeliverRouterText.isVisible = false
+                binding.sendRouterLayout.isVisible = false
+                binding.deliverRouterLayout.isVisible = false
+                binding.sendRouterIcon.isVisible = false
+                binding.deliverRouterIcon.isVisible = false
+                binding.sendRouterText.isVisible = false
+                binding.deliverRouterText.isVisible = false
                 setTextSizes(20f, 20f)
             }
         }
@@ -878,28 +878,28 @@ class OrderDetailAddressView @JvmOverloads constructor(
         // with any old address struck through on a new line, and the address view shows the
         // supplier name.
         if (isSameWayPickupOrder) {
-            binding.tvPickupName.isVisible = true
-            binding.tvPickupAddress.isVisible = true
-            binding.tvPickupAddressDeprecate.isVisible = false
+            binding.pickupNameText.isVisible = true
+            binding.pickupAddressText.isVisible = true
+            binding.pickupAddressDeprecatedText.isVisible = false
             // Views can be reused across orders, so a strikethrough flag left from earlier is
             // cleared from the current-address view.
-            binding.tvPickupAddress.paintFlags =
-                binding.tvPickupAddress.paintFlags and Paint.STRIKE_THRU_TEXT_FLAG.inv()
-            binding.tvPickupName.text = buildPickupAddressText(order, oldSenderAddressText)
-            binding.tvPickupAddress.text = order.supplier_name ?: ""
+            binding.pickupAddressText.paintFlags =
+                binding.pickupAddressText.paintFlags and Paint.STRIKE_THRU_TEXT_FLAG.inv()
+            binding.pickupNameText.text = buildPickupAddressText(order, oldSenderAddressText)
+            binding.pickupAddressText.text = order.supplier_name ?: ""
         } else {
-            binding.tvPickupName.isVisible = true
-            binding.tvPickupAddress.isVisible = true
-            binding.tvPickupAddress.paintFlags =
-                binding.tvPickupAddress.paintFlags and Paint.STRIKE_THRU_TEXT_FLAG.inv()
-            binding.tvPickupAddressDeprecate.paintFlags =
-                binding.tvPickupAddressDeprecate.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
-            binding.tvPickupName.text = order.supplier_name ?: ""
-            binding.tvPickupAddress.text = getSupplierAddressText(order)
+            binding.pickupNameText.isVisible = true
+            binding.pickupAddressText.isVisible = true
+            binding.pickupAddressText.paintFlags =
+                binding.pickupAddressText.paintFlags and Paint.STRIKE_THRU_TEXT_FLAG.inv()
+            binding.pickupAddressDeprecatedText.paintFlags =
+                binding.pickupAddressDeprecatedText.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
+            binding.pickupNameText.text = order.supplier_name ?: ""
+            binding.pickupAddressText.text = getSupplierAddressText(order)
             if (oldSenderAddressText.isNullOrEmpty().not()) {
-                binding.tvPickupAddressDeprecate.isVisible = true
-                binding.tvPickupAddressDeprecate.text = oldSenderAddressText
-            } else binding.tvPickupAddressDeprecate.isGone = true
+                binding.pickupAddressDeprecatedText.isVisible = true
+                binding.pickupAddressDeprecatedText.text = oldSenderAddressText
+            } else binding.pickupAddressDeprecatedText.isGone = true
         }
     }
 

@@ -86,26 +86,26 @@ class OrderDetailFindStoreIsHelpfulView(
     private fun setSelectedIndex(value: Int) {
         selectedIndex = value
         if (selectedIndex == 0) {
-            binding.noHelpfulText.setCompoundDrawablesRelativeWithIntrinsicBounds(
+            binding.tvNoHelpfulText.setCompoundDrawablesRelativeWithIntrinsicBounds(
                 0,
                 R.drawable.ic_no_helpful_active,
                 0,
                 0
             )
-            binding.noHelpfulText.setTextColor(
+            binding.tvNoHelpfulText.setTextColor(
                 ContextCompat.getColor(
                     AppContextHolder.appContext,
                     R.color.color_333333
                 )
             )
         } else {
-            binding.noHelpfulText.setCompoundDrawablesRelativeWithIntrinsicBounds(
+            binding.tvNoHelpfulText.setCompoundDrawablesRelativeWithIntrinsicBounds(
                 0,
                 R.drawable.ic_no_helpful,
                 0,
                 0
             )
-            binding.noHelpfulText.setTextColor(
+            binding.tvNoHelpfulText.setTextColor(
                 ContextCompat.getColor(
                     AppContextHolder.appContext,
                     R.color.color_999999
@@ -113,26 +113,26 @@ class OrderDetailFindStoreIsHelpfulView(
             )
         }
         if (selectedIndex == 1) {
-            binding.helpfulText.setCompoundDrawablesRelativeWithIntrinsicBounds(
+            binding.tvHelpfulText.setCompoundDrawablesRelativeWithIntrinsicBounds(
                 0,
                 R.drawable.ic_helpful_active,
                 0,
                 0
             )
-            binding.helpfulText.setTextColor(
+            binding.tvHelpfulText.setTextColor(
                 ContextCompat.getColor(
                     AppContextHolder.appContext,
                     R.color.color_333333
                 )
             )
         } else {
-            binding.helpfulText.setCompoundDrawablesRelativeWithIntrinsicBounds(
+            binding.tvHelpfulText.setCompoundDrawablesRelativeWithIntrinsicBounds(
                 0,
                 R.drawable.ic_helpful,
                 0,
                 0
             )
-            binding.helpfulText.setTextColor(
+            binding.tvHelpfulText.setTextColor(
                 ContextCompat.getColor(
                     AppContextHolder.appContext,
                     R.color.color_999999
@@ -185,7 +185,7 @@ class OrderDetailFindStoreIsHelpfulView(
         (context as? BaseView<*>)?.let {
             feedbackSubmitter.attachView(it)
         }
-        binding.noHelpfulText.setOnClickListener {
+        binding.tvNoHelpfulText.setOnClickListener {
             if (ClickGuard.isFastClick(it)) {
                 return@setOnClickListener
             }
@@ -198,7 +198,7 @@ class OrderDetailFindStoreIsHelpfulView(
                 binding.llBottomButtonContainer.visibility = View.VISIBLE
             }
         }
-        binding.helpfulText.setOnClickListener {
+        binding.tvHelpfulText.setOnClickListener {
             if (ClickGuard.isFastClick(it)) {
                 return@setOnClickListener
             }
@@ -244,7 +244,7 @@ class OrderDetailFindStoreIsHelpfulView(
             }
         }
 
-        binding.submitButton.setOnClickListener {
+        binding.cllSubmit.setOnClickListener {
             if (ClickGuard.isFastClick(it)) {
                 return@setOnClickListener
             }

@@ -17,7 +17,7 @@ import com.velvafen.mobile.delivery.common.ActivityWebView
 import com.velvafen.mobile.delivery.pojo.AttractNewUserInfo
 
 import app.core.click.ClickGuard
-import lib.app.delivery.main.databinding.LayoutOrderDetailHeaderBinding
+import app.ui.binding.OrderDetailHeaderBinding as LayoutOrderDetailHeaderBinding
 import app.util3.DisplayUtils
 
 /**

@@ -15,7 +15,7 @@ class OrderDetailItemProductView @JvmOverloads constructor(
         ProductItemBinding.inflate(LayoutInflater.from(context), this, true)
 
     fun setProductName(productName: String) {
-        binding.tvProductName.text = productName
+        binding.productNameText.text = productName
     }
 
     /**
@@ -23,7 +23,7 @@ class OrderDetailItemProductView @JvmOverloads constructor(
      * of keeping a colour set before.
      */
     fun setProductValue(productValue: String, valueColor: Int = ContextCompat.getColor(context, R.color.black_333333)) {
-        binding.tvProductValue.apply {
+        binding.productValueText.apply {
             text = productValue
             setTextColor(valueColor)
         }

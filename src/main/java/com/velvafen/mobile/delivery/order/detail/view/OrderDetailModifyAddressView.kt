@@ -19,10 +19,10 @@ class OrderDetailModifyAddressView @JvmOverloads constructor(
      */
     fun setTitle(title: String?) {
         if (title.isNullOrEmpty()) {
-            binding.tvModifyAddressTitle.visibility = View.GONE
+            binding.titleText.visibility = View.GONE
         } else {
-            binding.tvModifyAddressTitle.text =title
-            binding.tvModifyAddressTitle.visibility=View.VISIBLE
+            binding.titleText.text =title
+            binding.titleText.visibility=View.VISIBLE
         }
     }
 
@@ -32,9 +32,9 @@ class OrderDetailModifyAddressView @JvmOverloads constructor(
      */
     fun setTimeAndFee(timeFee: String?) {
         if (timeFee.isNullOrEmpty()) {
-            binding.tvModifyAddressTip.visibility = View.GONE
+            binding.tipText.visibility = View.GONE
         } else {
-            binding.tvModifyAddressTip.apply {
+            binding.tipText.apply {
                 visibility=View.VISIBLE
                 text = HtmlCompat.fromHtml(timeFee, HtmlCompat.FROM_HTML_MODE_COMPACT)
             }
@@ -47,9 +47,9 @@ class OrderDetailModifyAddressView @JvmOverloads constructor(
      */
     fun setContent(contentHtml: String?) {
         if (contentHtml.isNullOrEmpty()) {
-            binding.tvModifyAddressContent.visibility = View.GONE
+            binding.contentText.visibility = View.GONE
         } else {
-            binding.tvModifyAddressContent.apply {
+            binding.contentText.apply {
                 visibility = View.VISIBLE
                 text = HtmlCompat.fromHtml(contentHtml, HtmlCompat.FROM_HTML_MODE_COMPACT)
             }

@@ -26,58 +26,58 @@ class OrderDetailOrderInfoView @JvmOverloads constructor(
     fun setOrder(order: BaseOrder) {
         // 来源
         if (RemoteConfig.getInt("a_product_list_meituan_style", 0) != 1 && !order.getOrigin_mark().isNullOrEmpty()) {
-            binding.itemOrderIdentity.visibility = View.VISIBLE
-            binding.itemOrderIdentity.setValueName(order.getOrigin_mark())
+            binding.orderIdentity.visibility = View.VISIBLE
+            binding.orderIdentity.setValueName(order.getOrigin_mark())
         } else {
-            binding.itemOrderIdentity.visibility = View.GONE
+            binding.orderIdentity.visibility = View.GONE
         }
 
         // 订单号
         if (order.getId() > 0L) {
-            binding.itemOrderId.setValueName(order.getId().toString())
-            binding.itemOrderId.setRightBtnClickListener { view ->
+            binding.orderNo.setValueName(order.getId().toString())
+            binding.orderNo.setRightBtnClickListener { view ->
                 if (!ClickGuard.isFastClick(view)) {
                     DistanceFormatter.copyToClipboard(order.getId().toString(), context);
                     DDToast.showToast("复制成功")
                 }
             }
         } else {
-            binding.itemOrderId.setValueName("无")
-            binding.itemOrderId.setRightBtn(null)
+            binding.orderNo.setValueName("无")
+            binding.orderNo.setRightBtn(null)
         }
 
         // 快递运单号
         if (OrderCheckUtils.hasJdlWaybillCode(order)) {
-            binding.itemJdExpressNo.visibility = View.VISIBLE
-            binding.itemJdExpressNo.setValueName(order.getJdlWaybillCode())
+            binding.jdExpressNo.visibility = View.VISIBLE
+            binding.jdExpressNo.setValueName(order.getJdlWaybillCode())
         } else {
-            binding.itemJdExpressNo.visibility = View.GONE
+            binding.jdExpressNo.visibility = View.GONE
         }
 
         // 货单号
         if (order.getOrder_status() == 1 || order.getOrder_status() == 8) {
-            binding.itemProductNo.visibility = View.GONE
+            binding.productNo.visibility = View.GONE
         } else if (!order.getJd_order_no().isNullOrEmpty()) {
-            binding.itemProductNo.visibility = View.VISIBLE
-            binding.itemProductNo.setValueName(order.getJd_order_no())
+            binding.productNo.visibility = View.VISIBLE
+            binding.productNo.setValueName(order.getJd_order_no())
         } else {
-            binding.itemProductNo.visibility = View.GONE
+            binding.productNo.visibility = View.GONE
         }
 
         // 期望送达
         if (!order.getCustomerExpectFinishTime().isNullOrEmpty()) {
-            binding.itemExpectDelivery.visibility = View.VISIBLE
-            binding.itemExpectDelivery.setValueName(order.getCustomerExpectFinishTime())
+            binding.expectDelivery.visibility = View.VISIBLE
+            binding.expectDelivery.setValueName(order.getCustomerExpectFinishTime())
         } else {
-            binding.itemExpectDelivery.visibility = View.GONE
+            binding.expectDelivery.visibility = View.GONE
         }
 
         // 预约配送时间
         if (ConfigKeys.isReservationOrderFeatureOpen() && !order.getExpectFinishTimeStringV2().isNullOrEmpty()) {
-            binding.itemAppointmentExpectDelivery.visibility = View.VISIBLE
-            binding.itemAppointmentExpectDelivery.setValueName(order.getExpectFinishTimeStringV2())
+            binding.appointmentExpectDelivery.visibility = View.VISIBLE
+            binding.appointmentExpectDelivery.setValueName(order.getExpectFinishTimeStringV2())
         } else {
-            binding.itemAppointmentExpectDelivery.visibility = View.GONE
+            binding.appointmentExpectDelivery.visibility = View.GONE
         }
     }
 }

@@ -11,7 +11,7 @@ import com.velvafen.mobile.delivery.order.detail.ActivityNewOrderDetail
 import com.velvafen.mobile.delivery.pojo.aoi.KingRefreshTrigger
 import com.velvafen.mobile.delivery.view.tag.SingleTagView
 import com.pelbeza.commons.view.DDToast
-import lib.core.biz.delivery.databinding.LayoutOrderKingNaviViewBinding
+import app.ui.binding.OrderKingNaviBinding as LayoutOrderKingNaviViewBinding
 import app.map.geo.MapKeyCache
 import app.config.ConfigKeys
 import lib.core.biz.delivery.view.widget.navi.KingNaviViewHelper
@@ -68,8 +68,8 @@ class OrderDetailOrderKingNaviView @JvmOverloads constructor(
                     // Collapsing cancels any pending delayed route update so it cannot fire after
                     // the user closed the route.
                     delayedRunnable?.let { handler?.removeCallbacks(it) }
-                    binding.tvNaviText.setText(R.string.order_king_route_navi)
-                    binding.ivNaviIcon.setImageResource(
+                    binding.typeNameText.setText(R.string.order_king_route_navi)
+                    binding.typeIcon.setImageResource(
                         if (gradientStyle) R.drawable.ic_order_king_route_navi_702a04 else R.drawable.ic_order_king_route_navi
                     )
                 }
@@ -92,24 +92,24 @@ class OrderDetailOrderKingNaviView @JvmOverloads constructor(
 
     fun updateStyle() {
         if (gradientStyle) {
-            binding.tagLanveRo.run {
+            binding.tagView.run {
                 cornerRadius = 0f
                 setBorderWidth(0f)
                 setBorderColor(0)
             }
-            background = ContextCompat.getDrawable(binding.tagLanveRo.context, R.drawable.bg_gradient_king_route_btn)
-            binding.tvLanveRoLabel.setTextColor(ContextCompat.getColor(context, R.color.orange_702a04))
-            binding.tvNaviText.setTextColor(ContextCompat.getColor(context, R.color.orange_702a04))
-            binding.ivNaviIcon.setImageResource(R.drawable.ic_order_king_route_navi_702a04)
+            background = ContextCompat.getDrawable(binding.tagView.context, R.drawable.bg_gradient_king_route_btn)
+            binding.desText.setTextColor(ContextCompat.getColor(context, R.color.orange_702a04))
+            binding.typeNameText.setTextColor(ContextCompat.getColor(context, R.color.orange_702a04))
+            binding.typeIcon.setImageResource(R.drawable.ic_order_king_route_navi_702a04)
         } else {
-            binding.tagLanveRo.run {
-                borderColor = ContextCompat.getColor(binding.tagLanveRo.context, R.color.orange_ff6600)
-                setCornerRadius(DisplayUtils.dp2px(binding.tagLanveRo.context, 4f))
-                setBorderWidth(DisplayUtils.dp2px(binding.tagLanveRo.context, 0.5f))
+            binding.tagView.run {
+                borderColor = ContextCompat.getColor(binding.tagView.context, R.color.orange_ff6600)
+                setCornerRadius(DisplayUtils.dp2px(binding.tagView.context, 4f))
+                setBorderWidth(DisplayUtils.dp2px(binding.tagView.context, 0.5f))
             }
-            binding.tvLanveRoLabel.setTextColor(ContextCompat.getColor(context, R.color.orange_ff6600))
-            binding.tvNaviText.setTextColor(ContextCompat.getColor(context, R.color.orange_ff6600))
-            binding.ivNaviIcon.setImageResource(R.drawable.ic_order_king_route_navi)
+            binding.desText.setTextColor(ContextCompat.getColor(context, R.color.orange_ff6600))
+            binding.typeNameText.setTextColor(ContextCompat.getColor(context, R.color.orange_ff6600))
+            binding.typeIcon.setImageResource(R.drawable.ic_order_king_route_navi)
         }
     }
 
@@ -129,8 +129,8 @@ class OrderDetailOrderKingNaviView @JvmOverloads constructor(
     }
 
     private fun refreshNaviState() {
-        binding.tvNaviText.setText(R.string.map_route_navi)
-        binding.ivNaviIcon.setImageResource(
+        binding.typeNameText.setText(R.string.map_route_navi)
+        binding.typeIcon.setImageResource(
             if (gradientStyle) R.drawable.ic_map_route_navi_702a04 else R.drawable.ic_map_route_navi,
         )
         lanveRoTip?.let { DDToast.showToast(it) }

@@ -25,7 +25,7 @@ class OrderDetailPictureListView @JvmOverloads constructor(
     val binding = PictureListBinding.inflate(LayoutInflater.from(context), this, true)
 
     init {
-        binding.rvPhotos.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
+        binding.photoList.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
 
     }
 
@@ -33,7 +33,7 @@ class OrderDetailPictureListView @JvmOverloads constructor(
      * A new adapter is built on every call, replacing the previous list and its click handler.
      */
     fun setUrls(finished: Boolean, title: String, orderId: Long, urls: List<String>) {
-        binding.tvPictureName.text = title
+        binding.pictureName.text = title
         val pictureAdapter = PictureGalleryAdapter(context, urls)
         pictureAdapter.setOnItemClickListener { _, _, i ->
             val info = ActivityImageGallery.GalleryInfo()
@@ -50,7 +50,7 @@ class OrderDetailPictureListView @JvmOverloads constructor(
                     .put("finished",if (finished) 1 else 0)
                     .put("listVersion",1).create())
         }
-        binding.rvPhotos.adapter = pictureAdapter
+        binding.photoList.adapter = pictureAdapter
     }
 
     class PictureGalleryAdapter(private val context: Context, data: List<String>) : EasyQuickAdapter<String>(R.layout.layout_order_detail_image_view, data) {

@@ -276,7 +276,7 @@ class ExceptionReportExpandableListAdapter(
     object ReportingTipClickListener : View.OnClickListener {
         override fun onClick(v: View?) {
             if (ClickGuard.guard(v)) return
-            DDToast.show(R.string.exception_have_reporting_tip)
+            DDToast.showToast(R.string.exception_have_reporting_tip)
         }
     }
 }

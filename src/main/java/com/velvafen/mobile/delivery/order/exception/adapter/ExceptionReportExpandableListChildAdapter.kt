@@ -137,7 +137,7 @@ class ExceptionReportExpandableListChildAdapter(
     object ChildReportingTipClickListener : View.OnClickListener {
         override fun onClick(v: View?) {
             if (ClickGuard.guard(v)) return
-            DDToast.show(R.string.exception_have_reporting_tip)
+            DDToast.showToast(R.string.exception_have_reporting_tip)
         }
     }
 }

@@ -201,7 +201,7 @@ class FragmentFeedbackContent : BaseFragment() {
         val transporterId = Transporter.getUserId()
         // A zero id is treated as a lost login, and nothing is sent.
         if (transporterId == 0) {
-            DDToast.instance.showMessageRes(R.string.login_information_loss_prompt)
+            DDToast.showToast(R.string.login_information_loss_prompt)
             return
         }
         when (type) {
@@ -220,7 +220,7 @@ class FragmentFeedbackContent : BaseFragment() {
         // Surrounding whitespace is trimmed, so a whitespace-only message counts as empty.
         val feedbackMsg = et_feedback_msg.text.trim().toString()
         if (TextUtils.isEmpty(feedbackMsg)) {
-            DDToast.instance.showMessage("请填写反馈问题内容")
+            DDToast.showToast("请填写反馈问题内容")
             return
         }
         postFeedback(transporterId, optionId, feedbackMsg)
@@ -235,7 +235,7 @@ class FragmentFeedbackContent : BaseFragment() {
                 postFeedback(transporterId, id, name)
             }
         } else {
-            DDToast.instance.showMessage("请选择反馈问题内容")
+            DDToast.showToast("请选择反馈问题内容")
         }
     }
 

@@ -29,8 +29,16 @@ class ExceptionCountDownView(context: Context, attrs: AttributeSet?) : FrameLayo
         colorGrayCccc = resources.getColor(R.color.gray_cccccc)
     }
 
-    var countDownTime: Long = 0
-    var onCountDownFinishListener: CountDownFinishListener? = null
+    private var countDownTime: Long = 0
+    private var onCountDownFinishListener: OnCountDownFinishListener? = null
+
+    fun setCountDownTime(countDownTime: Long) {
+        this.countDownTime = countDownTime
+    }
+
+    fun setOnCountDownFinishListener(listener: OnCountDownFinishListener?) {
+        onCountDownFinishListener = listener
+    }
 
     fun start() {
         // Clears any pending tick first so repeated start() calls never run two chains that would
@@ -56,7 +64,7 @@ class ExceptionCountDownView(context: Context, attrs: AttributeSet?) : FrameLayo
                 updateTimeText()
                 postDelayed(this, 1000)
             } else {
-                onCountDownFinishListener?.onCountDownFinish()
+                onCountDownFinishListener?.onFinish()
             }
         }
     }
@@ -160,7 +168,7 @@ class ExceptionCountDownView(context: Context, attrs: AttributeSet?) : FrameLayo
         tv_sec_char.setTextColor(colorGrayCccc)
     }
 
-    interface CountDownFinishListener {
-        fun onCountDownFinish()
+    interface OnCountDownFinishListener {
+        fun onFinish()
     }
 }

@@ -27,7 +27,7 @@ import app.camera.launch.ResultListener
 import app.common.permission.PermissionUtil
 import app.common.permission.WaterMarkBuilder
 import app.common.permission.WaterMarkHelper
-import k.base.core.common.databinding.ItemGuobuTakePhotoBinding
+import app.ui.binding.TakePhotoBinding as ItemGuobuTakePhotoBinding
 import app.delivery.exception.view.ProgressCallback
 import app.delivery.exception.view.ToggleCallback
 import app.common.toggle.PermissionSyncDialog
@@ -165,8 +165,8 @@ class TakePhotoGuobuAdapter(
         // A denied permission is ignored here, so the tap simply does nothing further.
         PermissionUtil.requestPermission(
             activity, Manifest.permission.WRITE_EXTERNAL_STORAGE,
-            Container.context.getString(R.string.permission_storage_dialog_title),
-            Container.context.getString(R.string.permission_storage_dialog_desc),
+            Container.getContext().getString(R.string.permission_storage_dialog_title),
+            Container.getContext().getString(R.string.permission_storage_dialog_desc),
             "key_refuse_storage_permission",
             object : PermissionUtil.Companion.PermissionListener {
                 override fun onGranted() {
@@ -193,8 +193,8 @@ class TakePhotoGuobuAdapter(
         val act = activity ?: return
         PermissionUtil.requestPermission(
             act, Manifest.permission.CAMERA,
-            Container.context.getString(R.string.permission_camera_dialog_title),
-            Container.context.getString(R.string.permission_camera_dialog_desc),
+            Container.getContext().getString(R.string.permission_camera_dialog_title),
+            Container.getContext().getString(R.string.permission_camera_dialog_desc),
             "key_refuse_camera_permission",
             object : PermissionUtil.Companion.PermissionListener {
                 override fun onGranted() {
@@ -376,7 +376,7 @@ class TakePhotoGuobuAdapter(
         } else {
             ViewUtils.visible(cardTakeExample)
             val params = cardTake.layoutParams as? ViewGroup.MarginLayoutParams ?: ViewGroup.MarginLayoutParams(-2, -2)
-            params.marginStart = DisplayUtils.dp2px(Container.context, 8f)
+            params.marginStart = DisplayUtils.dp2px(Container.getContext(), 8f)
             params.marginEnd = params.marginEnd
             cardTake.layoutParams = params
             ImageRequestBuilder()

@@ -88,7 +88,7 @@ class ActivityForceDeliverPresenter : ForceSendPresenter() {
         if (errorBit.enablePhoto() && forceType != 2 && forceType != 4) {
             jumpToForceArrivePhoto(activity, finishFromType)
         } else {
-            val string: String = Container.context.getString(R.string.force_send_confirm_no_photo)
+            val string: String = Container.getContext().getString(R.string.force_send_confirm_no_photo)
             showForceSendConfirm(activity, string) {
                 // Both confirm paths submit with code "319" and the current forceType and reason,
                 // read when the confirm runs, not when the button was clicked.
@@ -137,7 +137,7 @@ class ActivityForceDeliverPresenter : ForceSendPresenter() {
                 if (intent.getBooleanExtra("isSuccess", false)) {
                     // Uses the with-photo confirm message, unlike the direct path's no-photo
                     // message.
-                    val string: String = Container.context.getString(R.string.force_send_confirm_photo)
+                    val string: String = Container.getContext().getString(R.string.force_send_confirm_photo)
                     showForceSendConfirm(activity, string) { SignFlowPresenter.getInstance().submitOrderInternal(activity, false, order, "319", null, forceType, reason, 4, finishFromType) }
                 }
             }

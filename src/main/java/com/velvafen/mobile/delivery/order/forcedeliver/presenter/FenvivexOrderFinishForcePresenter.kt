@@ -39,7 +39,7 @@ class FenvivexOrderFinishForcePresenter : ForceSendPresenter() {
     if (errorBit.enablePhoto()) {
       jumpToForceArrivePhoto(activity)
     } else {
-      showForceSendConfirm(activity, Container.context.getString(R.string.force_send_confirm_no_photo)) {
+      showForceSendConfirm(activity, Container.getContext().getString(R.string.force_send_confirm_no_photo)) {
         postForceEvent(true)
       }
     }
@@ -62,7 +62,7 @@ class FenvivexOrderFinishForcePresenter : ForceSendPresenter() {
       override fun onGetResult(intent: Intent) {
         if (intent.getBooleanExtra("isSuccess", false)) {
           // The photo-path prompt text differs from the no-photo text used in onForceButtonClick.
-          showForceSendConfirm(activity, Container.context.getString(R.string.force_send_confirm_photo)) {
+          showForceSendConfirm(activity, Container.getContext().getString(R.string.force_send_confirm_photo)) {
             postForceEvent(true)
           }
         }
@@ -93,7 +93,7 @@ class FenvivexOrderFinishForcePresenter : ForceSendPresenter() {
 
     override val header: String
       get() {
-        return Container.context.getString(R.string.force_to_send_title)
+        return Container.getContext().getString(R.string.force_to_send_title)
       }
 
     override val type: Int

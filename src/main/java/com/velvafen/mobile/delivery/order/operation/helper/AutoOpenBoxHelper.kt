@@ -404,7 +404,7 @@ object AutoOpenBoxHelper {
                         }
                         if (result?.success == true) {
                             customOpenDialog?.dismiss()
-                            DDToast.showMessage(activity.getString(R.string.auto_open_box_open_success_toast))
+                            DDToast.showToast(activity.getString(R.string.auto_open_box_open_success_toast))
                             showSuccessDialog(activity, baseView, order, pickupNumber, noOrderCallback)
                         } else {
                             val failInfo = result?.failInfo

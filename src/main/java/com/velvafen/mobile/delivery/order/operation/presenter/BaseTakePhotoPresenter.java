@@ -140,13 +140,13 @@ public abstract class BaseTakePhotoPresenter extends BasePresenter<GuideView> im
     public void onPhotoClick(int position) {
         // Only the upper bound is checked here, so a negative position is not caught.
         if (position >= adapter.getData().size()) {
-            DDToast.s("程序出错了");
+            DDToast.showToast("程序出错了");
             return;
         }
         if (adapter.getItem(position).isTakePhoto()) {
             // More items than the maximum can only mean the placeholder is past the limit.
             if (adapter.getData().size() > getMaxPhotoCount()) {
-                DDToast.s("最多支持" + getMaxPhotoCount() + "张照片！");
+                DDToast.showToast("最多支持" + getMaxPhotoCount() + "张照片！");
             } else {
                 get().takePhoto();
             }

@@ -109,7 +109,7 @@ public class G12TakeHelpBuyPhotoPresenter extends BaseTakePhotoPresenter {
 
     @Override
     public void showRealPhotoHint() {
-        DDToast.s("请上传实拍图");
+        DDToast.showToast("请上传实拍图");
     }
 
     public final void uploadPhotos(Activity getActivity) {
@@ -179,7 +179,7 @@ public class G12TakeHelpBuyPhotoPresenter extends BaseTakePhotoPresenter {
 
             @Override
             public void onError(String message) {
-                DDToast.s("上传失败 - " + message);
+                DDToast.showToast("上传失败 - " + message);
 
                 long endTime = System.currentTimeMillis();
                 if (canEnableReportLog && finalMonitorLog != null) {
@@ -196,7 +196,7 @@ public class G12TakeHelpBuyPhotoPresenter extends BaseTakePhotoPresenter {
 
             @Override
             public void onFail(String message) {
-                DDToast.s("上传失败");
+                DDToast.showToast("上传失败");
 
                 long endTime = System.currentTimeMillis();
                 if (canEnableReportLog && finalMonitorLog != null) {

@@ -51,7 +51,7 @@ public class G13FetchByPhotoPresenter extends BaseTakePhotoPresenter {
 
     @Override
     public void showRealPhotoHint() {
-        DDToast.s("请上传实拍图");
+        DDToast.showToast("请上传实拍图");
     }
 
     @Override

@@ -37,11 +37,11 @@ class G20TakeGoodsPhotoPresenter(owner: l_2, bundle: Bundle) : G6TakeGoodsPhotoP
 
         val event = EventParams.factory.of("orderId", orderId).params
         ApiContainer.getInstance().getOrderApi().fetchOrderByTakeGoods(event)
-            .execute(presenterView, object : ProgressSubscriber<JSONObject>(presenterView) {
+            .execute(view, object : ProgressSubscriber<JSONObject>(view) {
                 override fun onDadaSuccess(data: JSONObject?) {
                     // The fetched JSON is not read; the view receives the order that was passed
                     // in.
-                    presenterView.onOrderFetched(order)
+                    view.onOrderFetched(order)
                 }
 
                 override fun onDadaFailure(response: ApiResponse<*>?) {
@@ -80,12 +80,12 @@ class G20TakeGoodsPhotoPresenter(owner: l_2, bundle: Bundle) : G6TakeGoodsPhotoP
     }
 
     override fun setupActionText() {
-        presenterView.showGuideTitle(AppContextHolder.getContext().getString(R.string.fetch_by_take_goods))
-        presenterView.showGuideHint(AppContextHolder.getContext().getString(R.string.make_fetch))
+        view.showGuideTitle(AppContextHolder.getContext().getString(R.string.fetch_by_take_goods))
+        view.showGuideHint(AppContextHolder.getContext().getString(R.string.make_fetch))
         // Passing null clears any guide text the parent may have set.
-        presenterView.showGuideText(null)
-        presenterView.showGuideDetail(order)
-        presenterView.showGuideOrder(order)
+        view.showGuideText(null)
+        view.showGuideDetail(order)
+        view.showGuideOrder(order)
     }
 
     /**

@@ -215,18 +215,18 @@ public class G6TakeGoodsPhotoPresenter extends BaseTakePhotoPresenter {
     public void showRealPhotoHint() {
         if (order.getPhotosNumberOnG6() > 0) {
             if (order.getPhotosNumberOnG6() == 1) {
-                DDToast.s(AppContextHolder.getContext()
+                DDToast.showToast(AppContextHolder.getContext()
                         .getString(R.string.force_arrive_update_photo));
             } else {
-                DDToast.s(String.format(AppContextHolder.getContext().getString(
+                DDToast.showToast(String.format(AppContextHolder.getContext().getString(
                         R.string.please_upload_at_least_x_photo),
                         order.getPhotosNumberOnG6()));
             }
         } else {
             if (order.isJdDJOrder()) {
-                DDToast.s(AppContextHolder.getContext().getString(R.string.force_arrive_update_photo));
+                DDToast.showToast(AppContextHolder.getContext().getString(R.string.force_arrive_update_photo));
             } else {
-                DDToast.s(AppContextHolder.getContext().getString(R.string.please_upload_at_least_3_photo));
+                DDToast.showToast(AppContextHolder.getContext().getString(R.string.please_upload_at_least_3_photo));
             }
         }
     }
@@ -295,7 +295,7 @@ public class G6TakeGoodsPhotoPresenter extends BaseTakePhotoPresenter {
 
             @Override
             public void onError(String message) {
-                DDToast.s("上传失败 - " + message);
+                DDToast.showToast("上传失败 - " + message);
 
                 long endTime = System.currentTimeMillis();
                 if (finalLogEnabled && finalLogMap != null) {
@@ -313,7 +313,7 @@ public class G6TakeGoodsPhotoPresenter extends BaseTakePhotoPresenter {
 
             @Override
             public void onFail(String message) {
-                DDToast.s("上传失败");
+                DDToast.showToast("上传失败");
 
                 long endTime = System.currentTimeMillis();
                 if (finalLogEnabled && finalLogMap != null) {

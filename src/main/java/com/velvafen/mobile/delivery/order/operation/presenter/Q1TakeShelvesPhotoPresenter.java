@@ -68,7 +68,7 @@ public class Q1TakeShelvesPhotoPresenter extends BaseTakePhotoPresenter {
 
     @Override
     public void showRealPhotoHint() {
-        DDToast.s("请上传实拍图");
+        DDToast.showToast("请上传实拍图");
     }
 
     public void uploadShelfPhotos(Activity activity) {

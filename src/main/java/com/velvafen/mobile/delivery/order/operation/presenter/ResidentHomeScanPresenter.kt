@@ -65,11 +65,11 @@ class ResidentHomeScanPresenter(
                     bindInvitationToken(localBarcode.token)
                 }
                 else -> {
-                    DDToast.showMessage(AppContextHolder.getContext().getString(R.string.not_support_barcode_type))
+                    DDToast.showToast(AppContextHolder.getContext().getString(R.string.not_support_barcode_type))
                 }
             }
         } else {
-            DDToast.showMessage(AppContextHolder.getContext().getString(R.string.not_support_barcode_type))
+            DDToast.showToast(AppContextHolder.getContext().getString(R.string.not_support_barcode_type))
             // Only the unparseable case restarts scanning here; the unsupported-type branch does
             // not, so scanning stays paused.
             scheduleRefresh(500L)

@@ -101,7 +101,7 @@ public class TakePhotoProxyPresenter extends BasePresenter<GuideView> implements
         if (currentPresenter == null) {
             // Returning false leaves currentPresenter null and this object unobserved, so callers
             // must not use the other methods.
-            DDToast.show("数据丢失，请重新登录");
+            DDToast.showToast("数据丢失，请重新登录");
             return false;
         }
         currentPresenter.attachView(getView());

@@ -14,7 +14,7 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import com.velvafen.basic.module.applog.v3.AppLogSender
-import lib.base.app.delivery.databinding.DialogFinishTimeoutStrongNoticeBinding
+import app.ui.binding.FinishTimeoutStrongNoticeBinding as DialogFinishTimeoutStrongNoticeBinding
 import app.core.click.ClickGuard
 import app.selvirio.model.FinishTimeoutOrder
 import k.i.g.f.w.timeoutcomfort.state.FinishButtonStateFactory
@@ -46,7 +46,7 @@ class FinishTimeoutStrongNoticeDialog : DialogFragment() {
     ): View {
         val binding = DialogFinishTimeoutStrongNoticeBinding.inflate(inflater, container, false)
         this.binding = binding
-        return binding.root
+        return binding.rootView
     }
 
     override fun onDestroyView() {
@@ -102,9 +102,9 @@ class FinishTimeoutStrongNoticeDialog : DialogFragment() {
         val binding = binding ?: return
         val args = requireArguments()
 
-        binding.tvDesc.text = args.getString("desc").orEmpty()
-        binding.tvTipText.text = args.getString("tip_text").orEmpty()
-        binding.llTip.background =
+        binding.descText.text = args.getString("desc").orEmpty()
+        binding.tipText.text = args.getString("tip_text").orEmpty()
+        binding.tipLayout.background =
             GradientDrawable().apply {
                 cornerRadius = dpToPx(8).toFloat()
                 setColor(Color.parseColor("#3B354C"))
@@ -119,30 +119,30 @@ class FinishTimeoutStrongNoticeDialog : DialogFragment() {
                 helpButtonText = helpButton,
                 callButtonText = callButton,
             )
-        binding.llButtons.isVisible = buttonState.showButtonContainer
-        binding.spaceButtons.isVisible = buttonState.showButtonSpace
+        binding.buttonsLayout.isVisible = buttonState.showButtonContainer
+        binding.buttonsSpace.isVisible = buttonState.showButtonSpace
 
         if (buttonState.showHelpButton) {
-            binding.tvHelpMessage.visibility = View.VISIBLE
-            bindButton(binding.tvHelpMessage, helpButton, "#F2E7FF") {
+            binding.helpMessage.visibility = View.VISIBLE
+            bindButton(binding.helpMessage, helpButton, "#F2E7FF") {
                 listener?.onHelpClick(getOrderId())
                 dismissSafely()
             }
         } else {
-            binding.tvHelpMessage.visibility = View.GONE
+            binding.helpMessage.visibility = View.GONE
             // Hidden buttons lose their click listener so a stale action cannot fire.
-            binding.tvHelpMessage.setOnClickListener(null)
+            binding.helpMessage.setOnClickListener(null)
         }
 
         if (buttonState.showCallButton) {
-            binding.tvCallMessage.visibility = View.VISIBLE
-            bindButton(binding.tvCallMessage, callButton, "#8619F2") {
+            binding.callMessage.visibility = View.VISIBLE
+            bindButton(binding.callMessage, callButton, "#8619F2") {
                 listener?.onCallClick(getOrderId())
                 dismissSafely()
             }
         } else {
-            binding.tvCallMessage.visibility = View.GONE
-            binding.tvCallMessage.setOnClickListener(null)
+            binding.callMessage.visibility = View.GONE
+            binding.callMessage.setOnClickListener(null)
         }
         binding.closeButton.setOnClickListener(
             View.OnClickListener {

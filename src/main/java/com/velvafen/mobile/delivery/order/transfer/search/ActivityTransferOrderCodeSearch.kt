@@ -69,7 +69,7 @@ class ActivityTransferOrderCodeSearch : ImdadaActivity(), VerificationCodeView.O
     override fun getLayoutId(): Int = R.layout.activity_transfer_order_code_search
 
     override fun onLayoutReady() {
-        getActivityComponent().inject(this)
+        getActivityComponent().openTransferOrderCodeSearch(this)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -180,7 +180,7 @@ class ActivityTransferOrderCodeSearch : ImdadaActivity(), VerificationCodeView.O
         // Only EditText children of the code view get the custom font; other children keep their
         // own.
         etSearchCode.children.forEach {
-            if (it is EditText) it.typeface = Typeface.create(ResourcesCompat.getFont(activity, R.font.jddj_1_regular), Typeface.NORMAL)
+            if (it is EditText) it.typeface = Typeface.create(ResourcesCompat.getFont(getActivity(), R.font.jddj_1_regular), Typeface.NORMAL)
         }
 
         rvMatchPeople.layoutManager = GridLayoutManager(this, 3)
@@ -202,7 +202,7 @@ class ActivityTransferOrderCodeSearch : ImdadaActivity(), VerificationCodeView.O
             val transporterBiz = transporterAdapter?.getSelectedTransporter()
             // With no selection the user is asked to enter a code instead of a request being sent.
             if (null == transporterBiz) {
-                DDToast.showMessage(getString(R.string.transfer_insert_code))
+                DDToast.showToast(getString(R.string.transfer_insert_code))
             } else {
                 searchPresenter.checkTransferPermission(transporterBiz.id, orderId, true)
             }

@@ -3,7 +3,7 @@ package com.velvafen.mobile.delivery.user.wallet.adapter
 import android.widget.ImageView
 import android.widget.TextView
 import app.image.target.ImageRequestBuilder
-import lib.base.app.util.capture.subscribeThrottledClick
+import k.y.a.f.capture.subscribeThrottledClick
 import com.chad.library.adapter.base.BaseViewHolder
 import com.velvafen.mobile.delivery.R
 import com.velvafen.mobile.delivery.common.adapter.EasyQuickAdapter

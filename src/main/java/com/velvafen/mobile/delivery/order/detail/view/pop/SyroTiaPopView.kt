@@ -107,7 +107,7 @@ class SyroTiaPopView @JvmOverloads constructor(
     private var minLength = 1
 
     init {
-        binding.closeButton.run {
+        binding.ivClose.run {
             setOnClickListener {
                 if (ClickDebounceUtils.isFastClick(it)) {
                     return@setOnClickListener
@@ -128,14 +128,14 @@ class SyroTiaPopView @JvmOverloads constructor(
 
         // Returning false lets the scroll view still handle the touch. Hiding the keyboard is a
         // side effect only.
-        binding.scrollView.setOnTouchListener { _, _ ->
+        binding.maxScrollView.setOnTouchListener { _, _ ->
             KeyboardUtil.hide(binding.root)
             false
         }
 
         // Caps the scroll area at 90% of the screen height minus 111 dp. For example, a 2000 px
         // screen with 111 dp = 333 px gives 1467 px.
-        binding.scrollView.setMaxHeight(((DisplayUtils.getScreenHeight(context) * 0.9) - DisplayUtils.dp2px(context, 111f)).toInt())
+        binding.maxScrollView.setMaxHeight(((DisplayUtils.getScreenHeight(context) * 0.9) - DisplayUtils.dp2px(context, 111f)).toInt())
     }
 
     /**
@@ -220,7 +220,7 @@ class SyroTiaPopView @JvmOverloads constructor(
         val gradeAdapter = SyroTiaGradeRcvAdapter()
         gradeAdapter.setOnItemClickListener(GradeItemClickListener(gradeAdapter, this, box))
         if (gradeView == null) {
-            gradeView = binding.gradeStub.inflate()
+            gradeView = binding.viewStubSelectGrade.inflate()
         }
         gradeView?.let {
             gradeBinding = SatisfactionBinding.bind(it)

@@ -209,7 +209,7 @@ public class FragmentObvoVio extends BaseFragment implements FaceCheckView, Frag
                                     // no toast and no log for this code
                                     break;
                                 default:
-                                    DDToast.s(result.getMsg());
+                                    DDToast.showToast(result.getMsg());
                                     AppLogSender.sendLogNew(1106179,
                                             EventParams.create()
                                                     .put("code", result.getCode())

@@ -7,7 +7,7 @@ import app.net.api.ApiContainer
 import app.common.permission.WorkModeUtils
 import app.order.timer.routeplan.TravelModes
 import app.dialog.callback2.BaseDialogHelper
-import app.core.network.api.rx.subscriber.ApiResultSubscriber
+import app.net.subscriber.DadaApiSubscriber as ApiResultSubscriber
 import app.util3.AppContextHolder
 import app.util3.EventParams
 import app.util3.RemoteConfig
