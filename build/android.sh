@@ -16,7 +16,11 @@ for f in $aar_files; do
   [ -d "$d/res" ] && find "$d/res" -name '*.xml' -path '*/values*' -exec sed -i -e 's/<id name=\("[^"]*"\)[^>]*\/>/<item type="id" name=\1\/>/g' \
     -e 's/<attr format="[^"]*" name="android:/<attr name="android:/g' {} +
   for j in "$d"/classes.jar "$d"/libs/*.jar; do
-    if [ -f "$j" ]; then unzip -qq -o "$j" -x 'META-INF/*' -d "$build/aar-classes" || [ $? -eq 11 ]; fi
+    if [ -f "$j" ]; then
+      unzip -qq -o "$j" -x 'META-INF/*' -d "$build/aar-classes" || [ $? -eq 11 ]
+      # kotlinc finds a library's top-level functions (core-ktx's isVisible...) through its module file.
+      unzip -qq -o "$j" 'META-INF/*.kotlin_module' -d "$build/aar-classes" || [ $? -eq 11 ]
+    fi
   done
   touch "$d/.unpacked"
 done

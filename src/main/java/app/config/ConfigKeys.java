@@ -232,7 +232,7 @@ public class ConfigKeys {
     /**
      * 未配置时默认开启，仅配置为 "0" 时关闭
      */
-    public static boolean is3cOrderGuideCacheOpen() {
+    public static boolean isThreeCOrderGuideCacheEnabled() {
         // Empty or unset means on. Only the exact string "0" turns it off. Anything else,
         // including "false", stays on.
         String value = RemoteConfig.getString("a_3c_order_guide_cache_flag");
@@ -246,7 +246,7 @@ public class ConfigKeys {
         return RemoteConfig.getInt("a_open_accept_task_id_param_fix", 0) == 1;
     }
 
-    public static boolean is3cOrderOpen() {
+    public static boolean isThreeCOrderOpenEnabled() {
         // Same rule as the cache flag: unset or empty means on, and only "0" means off.
         String value = RemoteConfig.getString("a_3c_order_open_flag");
         if (TextUtils.isEmpty(value)) {
@@ -255,15 +255,15 @@ public class ConfigKeys {
         return !"0".equals(value);
     }
 
-    public static boolean isAcceptTaskParamFixOpen() {
+    public static boolean isOpenAcceptTaskParamFixEnabled() {
         return RemoteConfig.getInt("a_open_accept_task_param_fix", 1) == 1;
     }
 
-    public static boolean isSameWayPickupConfirmGrabTextOpen() {
+    public static boolean isSameWayPickupConfirmGrabTextEnabled() {
         return RemoteConfig.getInt("a_same_way_pickup_confirm_grab_text_switch", 1) == 1;
     }
 
-    public static boolean is3cOrderDetailProblemOpen() {
+    public static boolean isThreeCOrderOpenDetailProblemEnabled() {
         // Same rule: unset or empty means on, and only "0" means off.
         String value = RemoteConfig.getString("a_3c_order_open_detail_problem");
         if (TextUtils.isEmpty(value)) {
@@ -272,11 +272,11 @@ public class ConfigKeys {
         return !"0".equals(value);
     }
 
-    public static boolean isPhotoWatermarkMonitorOpen() {
+    public static boolean isAddPhotoWatermarkMonitorEnabled() {
         return RemoteConfig.getInt("a_open_add_photo_watermark_monitor", 0) == 1;
     }
 
-    public static boolean isSameWayPickupExpressNoOpen() {
+    public static boolean isSameWayPickupWaybillCodeEnabled() {
         return RemoteConfig.getInt("a_same_way_pickup_jd_express_no_switch", 1) == 1;
     }
 
@@ -284,11 +284,11 @@ public class ConfigKeys {
         return RemoteConfig.getInt("a_app_cold_boot_optimization1", 1) == 1;
     }
 
-    public static boolean isSlideButtonViewNullCheckOpen() {
+    public static boolean isSlideButtonViewNullCheckEnabled() {
         return RemoteConfig.getInt("a_slide_button_view_null_check_switch", 0) == 1;
     }
 
-    public static boolean isAppConfigOptimizeOpen() {
+    public static boolean isAppConfigOptimizeEnabled() {
         return RemoteConfig.getInt("a_open_app_config_optimize", 1) == 1;
     }
 
@@ -296,7 +296,7 @@ public class ConfigKeys {
         return RemoteConfig.getInt("a_open_walk_only_arrive_voice", 0) == 1;
     }
 
-    public static boolean isAsyncInitTencentLocation() {
+    public static boolean isAsyncInitTencentLocationEnabled() {
         return RemoteConfig.getInt("a_is_async_init_tencent_location", 1) == 1;
     }
 
@@ -304,15 +304,15 @@ public class ConfigKeys {
         return RemoteConfig.getInt("a_open_arrive_destination_voice", 1) == 1;
     }
 
-    public static boolean isOrderDetailDeliveryGuideOpen() {
+    public static boolean isOrderDetailDeliveryGuideEnabled() {
         return RemoteConfig.getInt("a_order_detail_delivery_guide_switch", 0) == 1;
     }
 
-    public static boolean isAsyncInterruptPlayback() {
+    public static boolean isAsyncInterruptPlaybackEnabled() {
         return RemoteConfig.getInt("a_is_async_interrupt_playback", 1) == 1;
     }
 
-    public static boolean isAutoOpenBoxOpen() {
+    public static boolean isAutoOpenBoxEnabled() {
         return RemoteConfig.getInt("a_auto_open_box_switch", 1) == 1;
     }
 
@@ -320,7 +320,7 @@ public class ConfigKeys {
         return WorkModeUtils.isCrowdMode() || WorkModeUtils.isFullTimeMode();
     }
 
-    public static boolean isAsyncPlayMedia() {
+    public static boolean isAsyncPlayMediaEnabled() {
         return RemoteConfig.getInt("a_async_play_media", 1) == 1;
     }
 
@@ -328,7 +328,7 @@ public class ConfigKeys {
         return RemoteConfig.getInt("a_b_king_near_street_open", 1) == 1;
     }
 
-    public static boolean isPathPlanShowBillOpen() {
+    public static boolean isPathPlanShowBillEnabled() {
         return RemoteConfig.getInt("a_path_plan_show_bill_flag", 1) == 1;
     }
 
@@ -344,15 +344,15 @@ public class ConfigKeys {
         return RemoteConfig.getInt("a_pickup_code_goods_ui_open", 1) == 1;
     }
 
-    public static boolean isBaiduMapDelayInit() {
+    public static boolean isBaiduMapDelayInitEnabled() {
         return RemoteConfig.getInt("a_baidu_map_delay_init", 1) == 1;
     }
 
-    public static boolean isCKingPanelOpen() {
+    public static boolean isCKingPanelEnabled() {
         return RemoteConfig.getInt("a_c_king_panel_switch", 0) == 1;
     }
 
-    public static boolean isProtectedWebViewOverrideLoading() {
+    public static boolean isProtectedWebViewOverrideLoadingEnabled() {
         return RemoteConfig.getInt("a_is_protected_webView_override_loading", 1) == 1;
     }
 
@@ -360,7 +360,7 @@ public class ConfigKeys {
         return RemoteConfig.getInt("a_c_king_new_address_dialog_use_new_style", 1) == 1;
     }
 
-    public static Boolean isClothingScreenOpen() {
+    public static Boolean isOpenClothingScreen() {
         return RemoteConfig.getInt("a_clothing_screen_open", 0) == 1;
     }
 
@@ -384,11 +384,11 @@ public class ConfigKeys {
         return RemoteConfig.getInt("a_c_king_overlay_use_new_style", 0) == 1;
     }
 
-    public static boolean isCssBugFixOpen() {
+    public static boolean isCssFixBugEnabled() {
         return RemoteConfig.getInt("a_open_css_fix_bug_12_30_0", 0) == 1;
     }
 
-    public static boolean isResidentNewTaskRefreshScrollTopOpen() {
+    public static boolean isResidentManualRefreshScrollTopEnabled() {
         return RemoteConfig.getInt("a_resident_new_task_manual_refresh_scroll_top_switch", 0) == 1;
     }
 
@@ -396,11 +396,11 @@ public class ConfigKeys {
         return RemoteConfig.getInt("a_c_king_pop_close", 0) == 1;
     }
 
-    public static boolean isDegradeWebViewSafeCheckOpen() {
+    public static boolean isDegradeWebViewSafeCheckEnabled() {
         return RemoteConfig.getInt("a_open_degrade_webview_safe_check", 0) == 1;
     }
 
-    public static boolean isSlideButtonResetLogOpen() {
+    public static boolean isSlideButtonResetLogEnabled() {
         return RemoteConfig.getInt("a_slide_button_reset_log", 0) == 1;
     }
 
@@ -408,7 +408,7 @@ public class ConfigKeys {
         return RemoteConfig.getInt("a_flex_screen_close", 0) == 1;
     }
 
-    public static boolean isDeliveryFinishWideAngleOpen() {
+    public static boolean isDeliveryFinishWideAngleEnabled() {
         return RemoteConfig.getInt("a_open_delivery_finish_use_wide_angle", 0) == 1;
     }
 
@@ -420,11 +420,11 @@ public class ConfigKeys {
         return RemoteConfig.getInt("a_refresh_dispatching_list_close", 0) == 1;
     }
 
-    public static boolean isExternalWebMonitorOpen() {
+    public static boolean isExternalWebMonitorEnabled() {
         return RemoteConfig.getInt("a_external_web_monitor_switch", 1) == 1;
     }
 
-    public static boolean isSyncContinuousLocationOpen() {
+    public static boolean isSyncJdlContinuousLocationEnabled() {
         return RemoteConfig.getInt("a_sync_open_jdl_continuous_location", 0) == 1;
     }
 
@@ -432,7 +432,7 @@ public class ConfigKeys {
         return RemoteConfig.getInt("a_close_mqtt_async_connect", 0) == 1;
     }
 
-    public static boolean isFinishPhotoHistoricalSimilarityAuditOpen() {
+    public static boolean isFinishPhotoHistoricalSimilarityAuditEnabled() {
         return RemoteConfig.getInt("a_finish_photo_historical_similarity_audit_switch", 1) == 1;
     }
 
@@ -461,7 +461,7 @@ public class ConfigKeys {
         return RemoteConfig.getInt("a_im_text_button_card_close", 0) == 1;
     }
 
-    public static boolean isFinishPreAuditOpen() {
+    public static boolean isFinishPreAuditEnabled() {
         return RemoteConfig.getInt("a_finish_pre_audit_switch", 1) == 1;
     }
 
@@ -478,11 +478,11 @@ public class ConfigKeys {
         return RemoteConfig.getInt("a_uniqlo_fetch_code_open", 1) == 1;
     }
 
-    public static boolean isWorkStatusOptimizeClosed() {
+    public static boolean isCloseWorkStatusOptimizeEnabled() {
         return RemoteConfig.getInt("a_close_work_status_optimize", 1) == 1;
     }
 
-    public static boolean isNewSubmitDirtyDataFixOpen() {
+    public static boolean isGuobuNewSubmitDirtyDataFixEnabled() {
         return RemoteConfig.getInt("a_guobu_new_submit_fix_dirty_data_influence", 1) == 1;
     }
 
@@ -490,15 +490,15 @@ public class ConfigKeys {
         return RemoteConfig.getInt("a_update_bottom_sheet_behavior_after_finish", 1) == 1;
     }
 
-    public static boolean isWebViewHtmlDiskCacheClosed() {
+    public static boolean isCacheWebViewHtmlDiskClosed() {
         return RemoteConfig.getInt("a_cache_webview_html_disk_close", 0) == 1;
     }
 
-    public static Boolean isH5JsErrorMonitorOpen() {
+    public static Boolean isOpenH5JsErrorMonitor() {
         return RemoteConfig.getInt("a_h5_js_error_monitor_open", 0) == 1;
     }
 
-    public static boolean isUseLocalWorkStatusCache() {
+    public static boolean isLocalWorkStatusCacheUsed() {
         return RemoteConfig.getInt("a_use_local_work_status_cache", 1) == 1;
     }
 
@@ -510,7 +510,7 @@ public class ConfigKeys {
         return RemoteConfig.getInt("a_open_home_fragment_load_optimize", 0) == 1;
     }
 
-    public static boolean isUploadPhotosAfterExif() {
+    public static boolean isUploadPhotosByOrderAfterExifEnabled() {
         return RemoteConfig.getInt("a_upload_photos_by_order_after_add_exif", 1) == 1;
     }
 
@@ -518,11 +518,11 @@ public class ConfigKeys {
         return RemoteConfig.getInt("a_im_king_card_close", 0) == 1;
     }
 
-    public static boolean isHomeLaunchUrlOptimizeOpen() {
+    public static boolean isHomeLaunchUrlOptimizeEnabled() {
         return RemoteConfig.getInt("a_home_launch_url_optimize", 1) == 1;
     }
 
-    public static boolean isAsyncRefreshDrawerLocal() {
+    public static boolean isAsyncRefreshDrawerLocalEnabled() {
         return RemoteConfig.getInt("a_async_refresh_drawer_local", 1) == 1;
     }
 
@@ -530,7 +530,7 @@ public class ConfigKeys {
         return RemoteConfig.getInt("a_cold_chain_round_trip_order_open", 1) == 1;
     }
 
-    public static boolean isImJumpDetailByOrderStatusOpen() {
+    public static boolean isImJumpDetailByOrderStatusEnabled() {
         return RemoteConfig.getInt("a_open_im_jump_detail_by_order_status", 1) == 1;
     }
 
@@ -547,7 +547,7 @@ public class ConfigKeys {
                 "takePhotoAndUploadImage,shareChannelList,shareImageWithNoNativePopWindow");
     }
 
-    public static boolean isCustomProtocolOpen() {
+    public static boolean isCustomProtocolEnabled() {
         return RemoteConfig.getInt("a_custom_protocol_switch", 0) == 1;
     }
 
@@ -555,7 +555,7 @@ public class ConfigKeys {
         return RemoteConfig.getInt("a_inshop_shunlu_tab_first_switch", 1) == 1;
     }
 
-    public static boolean isUsePlatformPoiSearch() {
+    public static boolean isJdPoiSearchUsed() {
         // Also off in a restricted runtime.
         return RemoteConfig.getInt("a_use_jd_poi_search", 0) == 1 && !RuntimeEnv.isRestricted();
     }
@@ -569,20 +569,20 @@ public class ConfigKeys {
                 "knight_jd_wallet,knight_beetle,knight_user_voice,knight_jd_housekeeping,knight_babel_tower,knight_clue_collection");
     }
 
-    public static boolean isDeliveryFinishWayDialogOptimizeOpen() {
+    public static boolean isDeliveryFinishWayDialogOptimizeEnabled() {
         return RemoteConfig.getInt("a_delivery_finish_way_dialog_optimize", 0) == 1;
     }
 
-    public static boolean isAcceptSurveyClosed2() {
+    public static boolean isAcceptSurveyCloseTwo() {
         return RemoteConfig.getInt("a_accept_survey_close_2", 1) == 1;
     }
 
-    public static boolean isUsePlatformRegeo() {
+    public static boolean isJdRegeoUsed() {
         // Also off in a restricted runtime.
         return RemoteConfig.getInt("a_use_jd_regeo", 0) == 1 && !RuntimeEnv.isRestricted();
     }
 
-    public static int getBeyondDistance() {
+    public static int getBeyondDistanceMeters() {
         return RemoteConfig.getInt("a_dada_beyond_distance", 100);
     }
 
@@ -590,11 +590,11 @@ public class ConfigKeys {
         return RemoteConfig.getInt("a_delivery_preference_optimize_close", 0) == 1;
     }
 
-    public static boolean isAcceptSurveyClosed3() {
+    public static boolean isAcceptSurveyCloseThree() {
         return RemoteConfig.getInt("a_accept_survey_close_3", 1) == 1;
     }
 
-    public static boolean isUseNewNotification() {
+    public static boolean isNewNotificationUsed() {
         return RemoteConfig.getInt("a_use_new_notification", 1) == 1;
     }
 
@@ -608,35 +608,35 @@ public class ConfigKeys {
         return RemoteConfig.getInt("a_fix_detail_page_multi_transfer_show_bug", 1) == 1;
     }
 
-    public static boolean isActiveLocationWifiScanOpen() {
+    public static boolean isActiveLocationWifiScanEnabled() {
         return RemoteConfig.getInt("a_open_jdl_active_location_wifi_scan_switch", 0) == 1;
     }
 
-    public static boolean isUseRequestPermissionProtected() {
+    public static boolean isRequestPermissionProtectedUsed() {
         return RemoteConfig.getInt("a_use_request_permission_protected", 1) == 1;
     }
 
-    public static boolean isImNoLoginFixOpen() {
+    public static boolean isImNoLoginBugFixed() {
         return RemoteConfig.getInt("a_fix_im_no_login_bug", 1) == 1;
     }
 
-    public static boolean isActiveScanReportOpen() {
+    public static boolean isJdlActiveScanReportEnabled() {
         return RemoteConfig.getInt("a_open_jdl_active_scan_report", 0) == 1;
     }
 
-    public static Boolean isUseTeeCc() {
+    public static Boolean isTeeCcUsed() {
         return RemoteConfig.getInt("a_use_tee_cc", 1) == 1;
     }
 
-    public static boolean isImmediateLivenessFixOpen() {
+    public static boolean isImmediateLivenessFixed() {
         return RemoteConfig.getInt("a_fix_immediate_liveness", 1) == 1;
     }
 
-    public static boolean isLogisticsSdkEventReportOpen() {
+    public static boolean isJdlSdkEventReportEnabled() {
         return RemoteConfig.getInt("a_open_jdl_sdk_event_report", 0) == 1;
     }
 
-    public static boolean isUseTencentRegeo() {
+    public static boolean isTencentRegeoUsed() {
         // Also off in a restricted runtime.
         return RemoteConfig.getInt("a_use_tencent_regeo", 0) == 1 && !RuntimeEnv.isRestricted();
     }
@@ -647,15 +647,15 @@ public class ConfigKeys {
         return timeout > 0L ? timeout : 1500L;
     }
 
-    public static Boolean isFulltimePriorityDeliveryOpen() {
+    public static Boolean isFulltimePriorityDeliveryEnabled() {
         return RemoteConfig.getInt("a_fulltime_priority_delivery_switch", 1) == 1;
     }
 
-    public static boolean isLogisticsSdkExceptionReportOpen() {
+    public static boolean isJdlSdkExceptionReportEnabled() {
         return RemoteConfig.getInt("a_jdl_sdk_exception_report", 1) == 1;
     }
 
-    public static Boolean isUsePageLoadMonitor() {
+    public static Boolean isUserPageLoadMonitor() {
         return RemoteConfig.getInt("a_use_page_load_monitor", 1) == 1;
     }
 
@@ -679,7 +679,7 @@ public class ConfigKeys {
         return RemoteConfig.getInt("a_h5_preload_webview_open", 0) == 1;
     }
 
-    public static boolean isLocationSdkExceptionLogOpen() {
+    public static boolean isLocationSdkExceptionLogEnabled() {
         return RemoteConfig.getInt("is_open_location_sdk_exception_log", 0) == 1;
     }
 
@@ -694,7 +694,7 @@ public class ConfigKeys {
     /**
      * 仅登录后按灰度开启
      */
-    public static boolean isChangeLanveRoColor() {
+    public static boolean isChangeLanveRoColorEnabled() {
         // A user who is not logged in never gets this, whatever the bucket.
         if (!Transporter.isLogin()) {
             return false;
@@ -717,7 +717,7 @@ public class ConfigKeys {
     /**
      * 仅登录后按采样桶开启，<=0 关闭，>=10000 全量
      */
-    public static boolean isLogisticsSdkEventSampled() {
+    public static boolean isJdlSdkEventSampleHit() {
         if (!Transporter.isLogin()) {
             return false;
         }
@@ -737,7 +737,7 @@ public class ConfigKeys {
         return RemoteConfig.getInt("a_dada_navi_downgrade_switch", 1) == 1;
     }
 
-    public static int getLogisticsSdkEventVolumeLimit() {
+    public static int getJdlSdkEventVolumeLimit() {
         // Defaults to 0 when unset, and the value is not range-checked.
         return RemoteConfig.getInt("a_jdl_sdk_event_volume_limit", 0);
     }
@@ -766,7 +766,7 @@ public class ConfigKeys {
         return RemoteConfig.getInt("a_open_uncaught_exception_monitor", 0) == 1;
     }
 
-    public static int getLogisticsSdkEventVolumeWindowMin() {
+    public static int getJdlSdkEventVolumeWindowMin() {
         // Any value of 0 or less gives 0. Positive values are returned unchanged, because
         // Math.max(1, n) with n ≥ 1 is n itself.
         int minutes = RemoteConfig.getInt("a_jdl_sdk_event_volume_window_min", 10);
@@ -776,7 +776,7 @@ public class ConfigKeys {
         return Math.max(1, minutes);
     }
 
-    public static boolean isRecordReplaceWebViewSource() {
+    public static boolean isRecordReplaceWebViewSourceEnabled() {
         if (!Transporter.isLogin()) {
             return false;
         }
@@ -789,7 +789,7 @@ public class ConfigKeys {
         return RemoteConfig.getInt("a_open_new_didfinished_api", 0) == 1;
     }
 
-    public static long getOrderDetailLocationInterval() {
+    public static long getOrderDetailLocationIntervalMs() {
         return RemoteConfig.getLong("a_order_detail_location_interval", 2000L);
     }
 
@@ -797,7 +797,7 @@ public class ConfigKeys {
         return RemoteConfig.getInt("a_navi_panel_auto_close_seconds", 5);
     }
 
-    public static boolean isImPurchaseAppointDetailOpen() {
+    public static boolean isImPurchaseAppointDetailEnabled() {
         // Defaults to "1" when unset. Only an exact "0" turns it off.
         return !"0".equals(RemoteConfig.getStringOrDefault("a_im_purchase_appoint_detail", "1"));
     }
@@ -817,7 +817,7 @@ public class ConfigKeys {
         return RemoteConfig.getInt("a_order_detail_near_receiver_auto_refresh_distance", -1);
     }
 
-    public static boolean isImFinishPhotoOpen() {
+    public static boolean isImFinishPhotoEnabled() {
         return RemoteConfig.getInt("a_im_finish_photo", 1) == 1;
     }
 
@@ -825,7 +825,7 @@ public class ConfigKeys {
         return RemoteConfig.getInt("a_dada_optimize_combined_order_scene", 2);
     }
 
-    public static boolean isImageConvertToJpgOpen() {
+    public static boolean isImageConvertToJpgEnabled() {
         return RemoteConfig.getInt("a_image_convert_to_jpg_switch", 1) == 1;
     }
 
@@ -862,11 +862,11 @@ public class ConfigKeys {
         return timeout > 0L ? timeout : 200L;
     }
 
-    public static boolean isInshopRecommendListLimitReportOpen() {
+    public static boolean isInshopRecommendListLimitReportEnabled() {
         return RemoteConfig.getInt("a_inshop_recommend_list_limit_report_switch", 1) == 1;
     }
 
-    public static boolean isPageLoadMonitorOpen() {
+    public static boolean isOpenPageLoadMonitorEnabled() {
         return RemoteConfig.getInt("a_open_page_load_monitor", 1) == 1;
     }
 
@@ -874,7 +874,7 @@ public class ConfigKeys {
         return RemoteConfig.getInt("a_custom_protocol_downgrade_threshold", 5);
     }
 
-    public static boolean isInshopRecommendListLimitServiceOpen() {
+    public static boolean isInshopRecommendListLimitServiceEnabled() {
         return RemoteConfig.getInt("a_inshop_recommend_list_limit_service_switch", 0) == 1;
     }
 
@@ -882,15 +882,15 @@ public class ConfigKeys {
         return RemoteConfig.getInt("a_photo_detection_ml_init_last_param_switch", 1) == 1;
     }
 
-    public static long getResidentNewTaskRefreshInterval() {
+    public static long getResidentRefreshInterval() {
         return RemoteConfig.getLong("a_resident_new_task_refresh_interval", 3000L);
     }
 
-    public static boolean isJkcOrderOptOpen() {
+    public static boolean isJkcOrderOptimizeOpen() {
         return RemoteConfig.getInt("a_jkc_order_opt_open", 1) == 1;
     }
 
-    public static boolean isPhotoDetectionMlOpen() {
+    public static boolean isPhotoDetectionMlEnabled() {
         return RemoteConfig.getInt("a_photo_detection_ml_switch", 0) == 1;
     }
 
@@ -942,14 +942,14 @@ public class ConfigKeys {
         return RemoteConfig.getInt("a_medicine_box_scan_bind_open", 1) == 1;
     }
 
-    public static boolean isInshopRecommendListAlignmentOpen() {
+    public static boolean isInshopRecommendListAlignmentEnabled() {
         return RemoteConfig.getInt("a_inshop_recommend_list_alignment_switch", 1) == 1;
     }
 
     /**
      * 插件更新配置，缺省时补全默认下载地址和最低支持版本
      */
-    public static XiaoGePluginUpdateConfig getXiaoGePluginUpdateConfig() {
+    public static XiaoGePluginUpdateConfig getXgPluginForceUpdateConfig() {
         XiaoGePluginUpdateConfig config = JsonUtil.fromJson(RemoteConfig.getStringOrDefault("a_xg_plugin_update_config", ""), XiaoGePluginUpdateConfig.class);
         // Debug builds and release builds get different default plugin packages. The choice is
         // made before parsing, so both fallbacks below can use it.
@@ -978,7 +978,7 @@ public class ConfigKeys {
         return RemoteConfig.getInt("a_dada_batch_finish_close", 1) == 1;
     }
 
-    public static boolean isResidentRecommendNewOrderVoiceOpen() {
+    public static boolean isResidentRecommendNewOrderVoiceEnabled() {
         return RemoteConfig.getInt("a_resident_recommend_new_order_voice_switch", 1) == 1;
     }
 
@@ -1015,11 +1015,11 @@ public class ConfigKeys {
         }
     }
 
-    public static boolean isNewRoutePlanJumpLogisticsSdk() {
+    public static boolean isNewRoutePlanJumpLogisticsEnabled() {
         return RemoteConfig.getInt("a_dada_new_route_plan_jump_logistics_sdk", 1) == 1;
     }
 
-    public static boolean isResidentShunluAutoRefreshOpen() {
+    public static boolean isResidentShunluAutoRefreshEnabled() {
         return RemoteConfig.getInt("a_resident_shunlu_auto_refresh_switch", 1) == 1;
     }
 }

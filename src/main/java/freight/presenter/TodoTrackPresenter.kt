@@ -19,7 +19,7 @@ import com.velvafen.mobile.freight.event.TrackEvent
 import lib.mobile.basic.module.network.subscriber.ApiSubscriber
 import lib.mobile.basic.module.network.subscriber.ProgressSubscriber
 import app.navigation.RouteNavigator
-import lib.mobile.delivery.common.base.agreement.AgreementDialog
+import app.navigation.agreement.AgreementDialog
 import lib.mobile.delivery.common.base.rest.client.ApiContainer
 import web.urls.WebUrls
 import lib.mobile.delivery.common.service.PushApi
@@ -237,7 +237,7 @@ class TodoTrackPresenter : BasePresenter<WorkStatusView>() {
                             if (index == 0) {
                                 // Buying starts with agreement dialog type 3. The insurance page
                                 // opens, and the event is logged, only after the user agrees.
-                                AgreementDialog.Launcher.show(view, 3, object : AgreementDialog.AgreementCallback {
+                                AgreementDialog.showAgreement(view, 3, object : AgreementDialog.AgreementCallback {
                                     override fun onAgreement(info: AgreementInfo) {
                                         RouteNavigator.openWebViewSimple(info.agreementUrl)
                                         AppLogSender.setRealTimeLog("1006120", "")

@@ -47,14 +47,14 @@ class ConfigUpdater {
         if (canUseUpdateConfigV2()) {
             ConfigUpdateLogger.logConfigUpdate("use updateConfigV2")
             try {
-                ConfigManager.getInstance().updateConfigV2(key, callback)
+                ConfigManager.instance.updateConfigV2(key, callback)
             } catch (e: Exception) {
-                ConfigManager.getInstance().updateConfig(key, callback)
+                ConfigManager.instance.updateConfig(key, callback)
                 ConfigUpdateLogger.logConfigUpdate("error and downgrade")
             }
         } else {
             ConfigUpdateLogger.logConfigUpdate("use old updateConfig")
-            ConfigManager.getInstance().updateConfig(key, callback)
+            ConfigManager.instance.updateConfig(key, callback)
         }
     }
 }

@@ -205,14 +205,14 @@ object OfflineOrderUploader {
          *
          * @param result 订单实体列表（非 null 时遍历）
          */
-        override fun onOfflineOrdersLoaded(result: List<OrderOfflineInfo?>?) {
+        override fun onOfflineOrdersLoaded(result: MutableList<OrderOfflineInfo>?) {
             // A null or empty query result leaves the collected list unchanged.
             if (result == null || result.size <= 0) {
                 return
             }
 
             val count = result.size
-            for (i in 0..<count) {
+            for (i in 0 until count) {
                 // Null entries are skipped without counting toward the limit.
                 if (result[i] == null) {
                     continue

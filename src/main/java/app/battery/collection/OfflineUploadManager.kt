@@ -142,7 +142,7 @@ object OfflineUploadManager {
                         confirmCallback.onConfirm()
                     }
 
-                    override fun onError3(msg: String?) {
+                    override fun onUploadError(msg: String?) {
                     }
                 })
         }

@@ -15,7 +15,7 @@ class BeaconCache {
     fun cacheBeacon(bluetoothAddress: String) {
         // When the beacon system is disabled nothing is cached, so lookups see only entries stored
         // while it was enabled.
-        if (!BeaconConfigManager.isSystemEnabled) {
+        if (!BeaconConfigManager.isSystemEnabled()) {
             return
         }
         val bluetoothScanResult = BeaconSimplify()

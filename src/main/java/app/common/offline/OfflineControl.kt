@@ -66,7 +66,7 @@ object OfflineControl {
         val configNameId = "$configName" + "_" + Transporter.getUserId()
         // This logs the value under the unsuffixed name, while the returned value is read from the
         // per-user key.
-        LogUtil.instance.logLong("offline", configName + "：" + SharedPrefs.getInstance().getInt(configName, 0))
+        LogUtil.logLong("offline", configName + "：" + SharedPrefs.getInstance().getInt(configName, 0))
         return SharedPrefs.getInstance().getInt(configNameId, 0)
     }
 
@@ -127,7 +127,7 @@ object OfflineControl {
     @JvmStatic
     fun getOfflineCount(configName: String): Int {
         val isGrayUser = isGrayUser()
-        LogUtil.instance.logLong("offline", "是否使用灰度：$isGrayUser")
+        LogUtil.logLong("offline", "是否使用灰度：$isGrayUser")
 
         // Gray users read limits from the cached server result; others read them from the remote
         // JSON config.
@@ -140,7 +140,7 @@ object OfflineControl {
             // 如果值为 Int 类型则返回该值，否则返回默认值 0
 
             if (offlineCountResult is Int) {
-                LogUtil.instance.logLong("offline", "${configName}：" + offlineCountResult)
+                LogUtil.logLong("offline", "${configName}：" + offlineCountResult)
                 // Only Int values are accepted; any other type or a missing key gives 0.
                 offlineCountResult
             } else 0
@@ -171,7 +171,7 @@ object OfflineControl {
             configName == fetchConfigName -> fetchShopMaxCountKey
             else -> ""
         }
-        LogUtil.instance.logLong("offline", "transitionConfigName: $configName -> $result")
+        LogUtil.logLong("offline", "transitionConfigName: $configName -> $result")
         return result
     }
 

@@ -258,7 +258,7 @@ class PermissionDialogs {
                                     try {
                                         context.startActivity(Intent(Settings.ACTION_WIFI_SETTINGS))
                                     } catch (e: Exception) {
-                                        Logger2.instance.logMessage("", e.toString())
+                                        Logger2.logMessage("", e.toString())
                                     }
                                 }
                                 1 -> GpsUtil.openLocationSettings(context)
@@ -309,8 +309,8 @@ class PermissionDialogs {
             val tvIgnore = content.findViewById<TextView>(R.id.tv_refuse)
             val tvGoSetting = content.findViewById<TextView>(R.id.tv_go_white_setting)
 
-            val isSystemWhiteOk = PermissionChecker.instance.isPermissionAllowed(permissionItem, 4)
-            if (PermissionChecker.instance.isVersionIgnored()) {
+            val isSystemWhiteOk = PermissionChecker.isPermissionAllowed(permissionItem, 4)
+            if (PermissionChecker.isVersionIgnored()) {
                 tvGoSetting.text = context.getString(R.string.go_see)
                 tvWhiteListDesc.text = context.getString(R.string.message_white_list_class)
                 tvIgnore.visibility = View.INVISIBLE

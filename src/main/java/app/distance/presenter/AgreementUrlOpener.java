@@ -3,7 +3,7 @@ package app.distance.presenter;
 import com.velvafen.mobile.delivery.pojo.agreement.AgreementInfo;
 
 import app.navigation.RouteNavigator;
-import app.mobile.delivery.common.core.agreement.AgreementDialog;
+import app.navigation.agreement.AgreementDialog;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -12,7 +12,7 @@ import org.jetbrains.annotations.NotNull;
  */
 public final class AgreementUrlOpener implements AgreementDialog.AgreementCallback {
     @Override
-    public void openAgreement(@NotNull AgreementInfo info) {
+    public void onAgreement(@NotNull AgreementInfo info) {
         // Opens the agreement's URL in a simple web view.
         RouteNavigator.openWebViewSimple(info.getAgreementUrl());
     }

@@ -8,7 +8,7 @@ import com.velvafen.mobile.delivery.view.multidialog.MultiDialogView;
 import com.velvafen.mobile.fenvivex.R;
 
 import app.mobile.basic.core.net.request.ProgressSubscriber;
-import app.mobile.delivery.common.core.agreement.AgreementDialog;
+import app.navigation.agreement.AgreementDialog;
 import app.mobile.delivery.common.core.api.client.ApiContainer;
 import app.dialog.callback2.BaseDialogHelper;
 import app.freight.report.VanApi;
@@ -70,7 +70,7 @@ public final class SupplierDistancePresenter extends BasePresenter<SupplierDista
                 // Error code 337 shows the agreement dialog instead of the default failure
                 // handling. The hashCode test only pre-filters before the equals check.
                 if (errorCode != null && errorCode.hashCode() == 50647 && errorCode.equals("337")) {
-                    AgreementDialog.Companion.show(SupplierDistancePresenter.this.getView(), 3, new AgreementUrlOpener());
+                    AgreementDialog.showAgreement(SupplierDistancePresenter.this.getView(), 3, new AgreementUrlOpener());
                 } else {
                     super.onDadaFailure(response);
                 }

@@ -136,7 +136,7 @@ class FaceVerifyPresenter() : BasePresenter<LivenessView>() {
                                 AppContextHolder.instance.resources.getString(R.string.wait_tip), false
                         )
                 )
-                .`as`(view!!.bindAutoDisposable<Any?>())
+                .`as`(view!!.bindAutoDisposable<StartWorkVerifyResult>())
                 .subscribe(object :
                         LegacyProgressSubscriber<StartWorkVerifyResult>(view) {
                     // A shown error closes the screen after logging real-time event "30116" with
@@ -189,7 +189,7 @@ class FaceVerifyPresenter() : BasePresenter<LivenessView>() {
                                 AppContextHolder.instance.resources.getString(R.string.wait_tip), false
                         )
                 )
-                .`as`(view!!.bindAutoDisposable<Any?>())
+                .`as`(view!!.bindAutoDisposable<InshopVerifyFaceResult>())
                 .subscribe(object :
                         LegacyProgressSubscriber<InshopVerifyFaceResult>(view) {
                     override fun showErrorToast(exception: BaseException) {
@@ -225,7 +225,7 @@ class FaceVerifyPresenter() : BasePresenter<LivenessView>() {
                                 AppContextHolder.instance.resources.getString(R.string.wait_tip), false
                         )
                 )
-                .`as`(view!!.bindAutoDisposable<Any?>())
+                .`as`(view!!.bindAutoDisposable<StartWorkVerifyResult>())
                 .subscribe(object :
                         LegacyProgressSubscriber<StartWorkVerifyResult>(view) {
                     override fun showErrorToast(exception: BaseException) {

@@ -43,7 +43,7 @@ class IdCardOcrPresenter : BasePresenter<OcrView>() {
                 recognizeIdCard()
             }
 
-            override fun onError3(error: String?) {
+            override fun onUploadError(error: String?) {
 
             }
         })

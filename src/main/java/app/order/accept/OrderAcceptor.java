@@ -333,7 +333,7 @@ public class OrderAcceptor {
                     AgreementDialog.showAgreement((BaseView) activityRef.get(), 3,
                             new AgreementDialog.AgreementCallback() {
                                 @Override
-                                public void onResult(@NotNull AgreementInfo agreementInfo) {
+                                public void onAgreement(@NotNull AgreementInfo agreementInfo) {
                                     RouteNavigator.openWebViewSimple(agreementInfo.getAgreementUrl());
                                 }
                             });
@@ -649,7 +649,7 @@ public class OrderAcceptor {
                     AgreementDialog.showAgreement((BaseView) activityRef.get(), 3,
                             new AgreementDialog.AgreementCallback() {
                                 @Override
-                                public void onResult(@NotNull AgreementInfo agreementInfo) {
+                                public void onAgreement(@NotNull AgreementInfo agreementInfo) {
                                     RouteNavigator.openWebViewSimple(agreementInfo.getAgreementUrl());
                                 }
                             });
@@ -864,7 +864,7 @@ public class OrderAcceptor {
                     AgreementDialog.showAgreement((BaseView) activityRef.get(), 3,
                             new AgreementDialog.AgreementCallback() {
                                 @Override
-                                public void onResult(@NotNull AgreementInfo agreementInfo) {
+                                public void onAgreement(@NotNull AgreementInfo agreementInfo) {
                                     RouteNavigator.openWebViewSimple(agreementInfo.getAgreementUrl());
                                 }
                             });
@@ -965,7 +965,7 @@ public class OrderAcceptor {
                     AgreementDialog.showAgreement((BaseView) activityRef.get(), 3,
                             new AgreementDialog.AgreementCallback() {
                                 @Override
-                                public void onResult(@NotNull AgreementInfo agreementInfo) {
+                                public void onAgreement(@NotNull AgreementInfo agreementInfo) {
                                     RouteNavigator.openWebViewSimple(agreementInfo.getAgreementUrl());
                                 }
                             });
@@ -1125,7 +1125,7 @@ public class OrderAcceptor {
                     AgreementDialog.showAgreement((BaseView) activityRef.get(), 3,
                             new AgreementDialog.AgreementCallback() {
                                 @Override
-                                public void onResult(@NotNull AgreementInfo agreementInfo) {
+                                public void onAgreement(@NotNull AgreementInfo agreementInfo) {
                                     RouteNavigator.openWebViewSimple(agreementInfo.getAgreementUrl());
                                 }
                             });
@@ -1230,7 +1230,7 @@ public class OrderAcceptor {
                     AgreementDialog.showAgreement((BaseView) activityRef.get(), 3,
                             new AgreementDialog.AgreementCallback() {
                                 @Override
-                                public void onResult(@NotNull AgreementInfo agreementInfo) {
+                                public void onAgreement(@NotNull AgreementInfo agreementInfo) {
                                     RouteNavigator.openWebViewSimple(agreementInfo.getAgreementUrl());
                                 }
                             });
@@ -1306,7 +1306,7 @@ public class OrderAcceptor {
                     AgreementDialog.showAgreement((BaseView) activityRef.get(), 3,
                             new AgreementDialog.AgreementCallback() {
                                 @Override
-                                public void onResult(@NotNull AgreementInfo agreementInfo) {
+                                public void onAgreement(@NotNull AgreementInfo agreementInfo) {
                                     RouteNavigator.openWebViewSimple(agreementInfo.getAgreementUrl());
                                 }
                             });

@@ -178,8 +178,8 @@ class OrderErrorHandler {
                     // The cast assumes every activity that can receive "337" implements BaseView,
                     // and a non-BaseView activity would throw here. A logged-out user gets false,
                     // so the caller handles it.
-                    AgreementDialog.checkAgreement(activity as BaseView, 3, object : AgreementDialog.AgreementCallback {
-                        override fun onAgreementInfo(info: AgreementInfo) { RouteNavigator.openWebViewSimple(info.agreementUrl) }
+                    AgreementDialog.showAgreement(activity as BaseView, 3, object : AgreementDialog.AgreementCallback {
+                        override fun onAgreement(info: AgreementInfo) { RouteNavigator.openWebViewSimple(info.agreementUrl) }
                     })
                 } else return false
                 return true

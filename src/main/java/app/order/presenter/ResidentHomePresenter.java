@@ -87,7 +87,7 @@ import k.i.g.f.m.workflow.TaskNode;
 import k.i.g.f.m.workflow.Workflow;
 import k.i.g.f.m.workflow.WorkflowNode;
 import app.navigation.RouteNavigator;
-import app.main.delivery.common.route.agreement.AgreementDialog;
+import app.navigation.agreement.AgreementDialog;
 import app.database.DbHelper;
 import app.main.delivery.common.route.link.LinkUtil;
 import app.main.delivery.common.route.network.api.ApiContainer;
@@ -1172,12 +1172,12 @@ public class ResidentHomePresenter extends OrderOperationPresenter<ResidentWorkE
                     // Error "337" opens the agreement dialog and "3301009" is handed to the view;
                     // neither reaches the default failure handling.
                     if (TextUtils.equals("337", reply.getErrorCode())) {
-                        AgreementDialog.show(
+                        AgreementDialog.showAgreement(
                                 getView(),
                                 3,
                                 new AgreementDialog.AgreementCallback() {
                                     @Override
-                                    public void onAgreementClick(@NotNull AgreementInfo info) {
+                                    public void onAgreement(@NotNull AgreementInfo info) {
                                         RouteNavigator.openWebViewSimple(info.getAgreementUrl());
                                     }
                                 }

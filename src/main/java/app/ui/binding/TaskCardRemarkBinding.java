@@ -17,29 +17,29 @@ import com.velvafen.mobile.delivery.R;
 public final class TaskCardRemarkBinding {
     public final CardView rootView;
 
-    public final AppCompatImageView prepayIcon;
+    public final AppCompatImageView ivPrepayIcon;
 
-    public final AppCompatImageView remarkArrow;
+    public final AppCompatImageView ivRemarkArrow;
 
-    public final LinearLayout remarkContainer;
+    public final LinearLayout llRemarkContainer;
 
-    public final AppCompatTextView prepayContent;
+    public final AppCompatTextView tvPrepayContent;
 
-    public final AppCompatTextView remarkDetail;
+    public final AppCompatTextView tvRemarkDetail;
 
-    public final AppCompatTextView remarkDetailTemp;
+    public final AppCompatTextView tvRemarkDetailTemp;
 
-    public TaskCardRemarkBinding(CardView rootView, AppCompatImageView prepayIcon,
-                                 AppCompatImageView remarkArrow, LinearLayout remarkContainer,
-                                 AppCompatTextView prepayContent, AppCompatTextView remarkDetail,
-                                 AppCompatTextView remarkDetailTemp) {
+    public TaskCardRemarkBinding(CardView rootView, AppCompatImageView ivPrepayIcon,
+                                 AppCompatImageView ivRemarkArrow, LinearLayout llRemarkContainer,
+                                 AppCompatTextView tvPrepayContent, AppCompatTextView tvRemarkDetail,
+                                 AppCompatTextView tvRemarkDetailTemp) {
         this.rootView = rootView;
-        this.prepayIcon = prepayIcon;
-        this.remarkArrow = remarkArrow;
-        this.remarkContainer = remarkContainer;
-        this.prepayContent = prepayContent;
-        this.remarkDetail = remarkDetail;
-        this.remarkDetailTemp = remarkDetailTemp;
+        this.ivPrepayIcon = ivPrepayIcon;
+        this.ivRemarkArrow = ivRemarkArrow;
+        this.llRemarkContainer = llRemarkContainer;
+        this.tvPrepayContent = tvPrepayContent;
+        this.tvRemarkDetail = tvRemarkDetail;
+        this.tvRemarkDetailTemp = tvRemarkDetailTemp;
     }
 
     /**
@@ -50,47 +50,47 @@ public final class TaskCardRemarkBinding {
         int id;
         missingId: {
             id = R.id.iv_prepay_icon;
-            AppCompatImageView prepayIcon = rootView.findViewById(id);
-            if (prepayIcon == null) {
+            AppCompatImageView ivPrepayIcon = rootView.findViewById(id);
+            if (ivPrepayIcon == null) {
                 break missingId;
             }
 
             id = R.id.iv_remark_arrow;
-            AppCompatImageView remarkArrow = rootView.findViewById(id);
-            if (remarkArrow == null) {
+            AppCompatImageView ivRemarkArrow = rootView.findViewById(id);
+            if (ivRemarkArrow == null) {
                 break missingId;
             }
 
             id = R.id.ll_remark_container;
-            LinearLayout remarkContainer = rootView.findViewById(id);
-            if (remarkContainer == null) {
+            LinearLayout llRemarkContainer = rootView.findViewById(id);
+            if (llRemarkContainer == null) {
                 break missingId;
             }
 
             id = R.id.tv_prepay_content;
-            AppCompatTextView prepayContent = rootView.findViewById(id);
-            if (prepayContent == null) {
+            AppCompatTextView tvPrepayContent = rootView.findViewById(id);
+            if (tvPrepayContent == null) {
                 break missingId;
             }
 
             id = R.id.tv_remark_detail;
-            AppCompatTextView remarkDetail = rootView.findViewById(id);
-            if (remarkDetail == null) {
+            AppCompatTextView tvRemarkDetail = rootView.findViewById(id);
+            if (tvRemarkDetail == null) {
                 break missingId;
             }
 
             // The temp text view is required like the others; removing it from the layout makes
             // every bind call throw.
             id = R.id.tv_remark_detail_temp;
-            AppCompatTextView remarkDetailTemp = rootView.findViewById(id);
-            if (remarkDetailTemp == null) {
+            AppCompatTextView tvRemarkDetailTemp = rootView.findViewById(id);
+            if (tvRemarkDetailTemp == null) {
                 break missingId;
             }
 
             // Casting to CardView is unchecked until here, so a layout whose root changes type
             // fails only at this line.
-            return new TaskCardRemarkBinding((CardView) rootView, prepayIcon, remarkArrow,
-                    remarkContainer, prepayContent, remarkDetail, remarkDetailTemp
+            return new TaskCardRemarkBinding((CardView) rootView, ivPrepayIcon, ivRemarkArrow,
+                    llRemarkContainer, tvPrepayContent, tvRemarkDetail, tvRemarkDetailTemp
             );
         }
         // The thrown NullPointerException carries the full resource name of the first view not
@@ -110,7 +110,7 @@ public final class TaskCardRemarkBinding {
         return bind(root);
     }
 
-    public CardView getRootView() {
+    public CardView getRoot() {
         return rootView;
     }
 }

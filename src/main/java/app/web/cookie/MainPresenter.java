@@ -85,7 +85,7 @@ import app.delivery.api.OrderActionApi;
 import app.delivery.api.TaskOperationApi;
 import app.navigation.RouteNavigator;
 import app.launch.DadaDetailRequestManager;
-import app.platform.client.module.common.agreement.AgreementDialog;
+import app.navigation.agreement.AgreementDialog;
 import app.mqtt.push.MqttUtils;
 import app.net.api.ApiContainer;
 import k.i.g.f.m.workflow.NodeAction;

@@ -119,7 +119,7 @@ class FindStorePresenter : BasePresenter<BaseView>() {
                     DDToast.Companion.showMessage(context.getString(R.string.find_store_photo_upload_failed_msg))
                 }
 
-                override fun onError3(errMsg: String?) {
+                override fun onUploadError(errMsg: String?) {
                     DDToast.Companion.showMessage(context.getString(R.string.find_store_photo_upload_failed_msg))
                 }
             }

@@ -21,7 +21,7 @@ import com.velvafen.mobile.land.event.fetch.LandOpenForCEvent;
 import com.pelbeza.commons.pojo.PhoneInfo;
 import com.pelbeza.commons.view.DDToast;
 
-import app.agreement.AgreementDialog;
+import app.navigation.agreement.AgreementDialog;
 import app.mvp.BaseView;
 import app.common.permission.ImaxTimeUtil;
 import app.dialog.callback2.BaseDialogHelper;
@@ -66,9 +66,9 @@ public class ApiErrorHandler {
         // The agreement dialog is shown only to a logged-in user; if no one is logged in, the code
         // goes to the final else and returns false.
         if ("337".equals(errorCode) && Transporter.isLogin()) {
-            AgreementDialog.show((BaseView) context, 3, new AgreementDialog.AgreementCallback() {
+            AgreementDialog.showAgreement((BaseView) context, 3, new AgreementDialog.AgreementCallback() {
                 @Override
-                public void onAgreementInfo(@NotNull AgreementInfo agreementInfo) {
+                public void onAgreement(@NotNull AgreementInfo agreementInfo) {
                     RouteNavigator.openWebViewSimple(agreementInfo.getAgreementUrl());
                 }
             });

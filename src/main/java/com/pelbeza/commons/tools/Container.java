@@ -16,7 +16,7 @@ public class Container {
      * Bound to the main looper, so posted work runs on the UI thread.
      */
     private static Handler handler = new Handler(Looper.getMainLooper());
-    private static Context context;
+    public static Context context;
 
     public static Handler getHandler() {
         return handler;

@@ -12,6 +12,9 @@ import java.text.DecimalFormat
  * File helpers for hex conversion, size text, extension lookup and magic-number type detection.
  */
 object FileUtils2 {
+
+    @JvmField
+    val instance = this
     fun bytesToHex(src: ByteArray?): String? {
         // Returns null rather than an empty string for null or empty input.
         if (src == null || src.isEmpty()) return null

@@ -8,6 +8,9 @@ import java.io.FileOutputStream
 import java.io.IOException
 
 object ImageUtils2 {
+
+    @JvmField
+    val instance = this
     private val compressibleExtensions: List<String> = listOf("png", "jpg", "jpeg")
 
     /**

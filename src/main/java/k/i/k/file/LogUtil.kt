@@ -4,6 +4,9 @@ import kotlin.jvm.JvmStatic
 
 object LogUtil {
 
+    @JvmField
+    val instance = this
+
     @JvmStatic
     fun setDebug(isDebug: Boolean) {
         if (isDebug) {

@@ -7,6 +7,9 @@ import java.util.concurrent.ThreadPoolExecutor
 import java.util.concurrent.TimeUnit
 
 object BackgroundScheduler {
+
+    @JvmStatic
+    fun getInstance() = this
     /**
      * Core of 2 threads; extra threads up to 30 start only once the 128-slot queue is full, and
      * when all are busy the oldest queued task is dropped.

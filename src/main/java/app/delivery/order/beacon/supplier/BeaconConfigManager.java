@@ -27,7 +27,7 @@ public final class BeaconConfigManager {
     /**
      * 获取配置数据，优先返回缓存，缓存为空时从 RemoteConfig 解析并缓存。
      */
-    public ConfigBiz getBeaconConfig() {
+    public static ConfigBiz getBeaconConfig() {
         if (cachedConfig != null) {
             ConfigBiz cfg = cachedConfig;
             // The null branch cannot run here, because cachedConfig was just checked to be
@@ -47,7 +47,7 @@ public final class BeaconConfigManager {
     /**
      * 是否开启 Beacon，未配置时默认 true。
      */
-    public boolean isBeaconEnabled() {
+    public static boolean isBeaconEnabled() {
         // A missing enable value means on; any configured value other than 1, such as 0 or 2,
         // means off.
         ConfigBiz config = getBeaconConfig();
@@ -65,7 +65,7 @@ public final class BeaconConfigManager {
     /**
      * 是否开启系统蓝牙预搜索，未配置时默认 true。
      */
-    public boolean isSystemEnabled() {
+    public static boolean isSystemEnabled() {
         // Same rule as isBeaconEnabled: null means true, otherwise only 1 enables.
         ConfigBiz config = getBeaconConfig();
         Integer systemEnable = config != null ? config.getSystemEnable() : null;
@@ -80,7 +80,7 @@ public final class BeaconConfigManager {
     /**
      * 定位间隔，默认 10。
      */
-    public int getLocateInterval() {
+    public static int getLocateInterval() {
         ConfigBiz config = getBeaconConfig();
         Integer v = config != null ? config.getLocateInterval() : null;
         // Each getter falls back to its own default field by field, so a partial config keeps the
@@ -91,7 +91,7 @@ public final class BeaconConfigManager {
     /**
      * 最大缓存队列长度，默认 100。
      */
-    public int getMaxCacheQSize() {
+    public static int getMaxCacheQSize() {
         ConfigBiz config = getBeaconConfig();
         Integer v = config != null ? config.getMaxCacheQSize() : null;
         return v != null ? v : 100;
@@ -100,7 +100,7 @@ public final class BeaconConfigManager {
     /**
      * 预搜索半径，默认 500。
      */
-    public int getPreSearchRadius() {
+    public static int getPreSearchRadius() {
         ConfigBiz config = getBeaconConfig();
         Integer v = config != null ? config.getPreSearchRadius() : null;
         return v != null ? v : 500;
@@ -109,7 +109,7 @@ public final class BeaconConfigManager {
     /**
      * 系统搜索间隔，默认 3000。
      */
-    public long getSystemSearchInterval() {
+    public static long getSystemSearchInterval() {
         ConfigBiz config = getBeaconConfig();
         Long v = config != null ? config.getSystemSearchInterval() : null;
         return v != null ? v : 3000L;
@@ -118,7 +118,7 @@ public final class BeaconConfigManager {
     /**
      * 配送员最大速度，默认 40。
      */
-    public int getTransporterMaxSpeed() {
+    public static int getTransporterMaxSpeed() {
         ConfigBiz config = getBeaconConfig();
         Integer v = config != null ? config.getTransporterMaxSpeed() : null;
         return v != null ? v : 40;
@@ -127,7 +127,7 @@ public final class BeaconConfigManager {
     /**
      * 从 RemoteConfig 重新读取配置并更新缓存。
      */
-    public void updateBeaconConfigCache() {
+    public static void updateBeaconConfigCache() {
         // This always replaces the cache, even when a valid config is already held; call it after
         // remote config refreshes.
         String json = RemoteConfig.INSTANCE.getString("a_beacon_config");

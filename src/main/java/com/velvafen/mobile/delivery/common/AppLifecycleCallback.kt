@@ -29,7 +29,7 @@ import k.i.k.file.LogUtil
 import app.util3.AppContextHolder
 import app.util3.RemoteConfig
 import app.util3.SharedPrefs
-import t.f.a.c_2
+import org.greenrobot.eventbus.EventBus
 
 class AppLifecycleCallback : AppStateManager.Listener {
 
@@ -41,7 +41,7 @@ class AppLifecycleCallback : AppStateManager.Listener {
 
         GrayscaleUtil.refreshGrayscale()
         PhoneInfo.isForeGround = true
-        c_2.e().p(AppForegroundEvent())
+        EventBus.getDefault().post(AppForegroundEvent())
 
         // Stored as 1 or 0, not as a boolean, and refreshed on every return because the permission
         // can change while the app is away.
@@ -53,7 +53,7 @@ class AppLifecycleCallback : AppStateManager.Listener {
             val get = Transporter.get()
             // Passive order fetching needs both push enabled and crowd or full-time mode.
             if (get.isOpenPush() && WorkModeUtils.isCrowdOrFullTimeMode()) {
-                c_2.e().s(UniquePassiveOrderEvent())
+                EventBus.getDefault().postSticky(UniquePassiveOrderEvent())
             }
 
             if (WorkModeUtils.isHotelMode() || WorkModeUtils.isSmartServiceMode()) {
@@ -61,17 +61,17 @@ class AppLifecycleCallback : AppStateManager.Listener {
                 // The remote switch defaults to "0", so the resident list is only requested when
                 // the value is exactly "1".
                 if (!TextUtils.isEmpty(switchValue) && "1" == switchValue) {
-                    c_2.e().s(GetNoAckResidentListEvent())
+                    EventBus.getDefault().postSticky(GetNoAckResidentListEvent())
                 }
             }
 
             if (WorkModeUtils.isCrowdOrFullTimeMode()) {
-                c_2.e().s(GetNoAckDispatchOrder())
-                c_2.e().s(WeakAssignmentRevealEvent())
+                EventBus.getDefault().postSticky(GetNoAckDispatchOrder())
+                EventBus.getDefault().postSticky(WeakAssignmentRevealEvent())
             }
 
             if (WorkModeUtils.isInstantMode()) {
-                c_2.e().s(LandScoreEvent())
+                EventBus.getDefault().postSticky(LandScoreEvent())
             }
 
             LogUtil.logLong("offline", "切换到前台，需要检查离线上报数据的日期，如果日期不一致，拉取最新的数据")
@@ -79,7 +79,7 @@ class AppLifecycleCallback : AppStateManager.Listener {
             // kept as it is.
             if (!OfflineControl.isResultFresh()) {
                 LogUtil.logLong("offline", "切换到前台，需要检查离线上报数据的日期，日期不一致，拉取最新的数据")
-                c_2.e().p(OfflineDataTimeInconsistentEvent())
+                EventBus.getDefault().post(OfflineDataTimeInconsistentEvent())
             }
         }
 
@@ -100,7 +100,7 @@ class AppLifecycleCallback : AppStateManager.Listener {
         // Needs a login as well as JD, crowd/full-time or hotel mode; the mode check alone is not
         // enough.
         if ((WorkModeUtils.isJdMode() || WorkModeUtils.isCrowdOrFullTimeMode() || WorkModeUtils.isHotelMode()) && Transporter.isLogin()) {
-            c_2.e().p(RequestTasksTodoEvent())
+            EventBus.getDefault().post(RequestTasksTodoEvent())
         }
 
         DadaSecurityManager.enable(true)
@@ -114,7 +114,7 @@ class AppLifecycleCallback : AppStateManager.Listener {
     override fun onBackground() {
         AppLogSender.setRealTimeLog("1006307", "")
         PhoneInfo.isForeGround = false
-        c_2.e().p(AppForegroundEvent())
+        EventBus.getDefault().post(AppForegroundEvent())
         FloatingWindowPermission.syncState()
         if (DevUtil.isDebug()) {
             DebugHelper.show()

@@ -111,7 +111,7 @@ class ActivityVerifyCode : ImdadaActivity(), OneKeyLoginView {
     }
 
     private fun loadRegisterAgreement() {
-        loginApi.getLatestAgreements().observe(this, object :
+        loginApi.getLatestAgreements().subscribe(this, object :
             ProgressSubscriber<LatestRegisterAgreement>(this) {
             override fun onDadaSuccess(latestRegisterAgreement: LatestRegisterAgreement) {
                 registerAgreement = latestRegisterAgreement
@@ -138,7 +138,7 @@ class ActivityVerifyCode : ImdadaActivity(), OneKeyLoginView {
                     "1",
                     ImSwitch.getSdkType())
             }
-        resultRequestBuilder.observe(this, object :
+        resultRequestBuilder.subscribe(this, object :
             ProgressSubscriber<LoginRegisterResult?>(this) {
             override fun onDadaSuccess(loginRegisterResult: LoginRegisterResult?) {
                 if (loginRegisterResult != null) {
@@ -218,7 +218,7 @@ class ActivityVerifyCode : ImdadaActivity(), OneKeyLoginView {
                         registerAgreement!!.getVersions(),
                         ImSwitch.getSdkType())
             }
-        resultRequestBuilder.observe(this, object :
+        resultRequestBuilder.subscribe(this, object :
             ProgressSubscriber<LoginRegisterResult?>(this) {
             override fun onDadaSuccess(loginRegisterResult: LoginRegisterResult?) {
                 if (loginRegisterResult != null) {

@@ -160,7 +160,7 @@ class ActivityInternalNavigation : ImdadaActivity(),
                     // locally held order is checked against offline data.
                     val doRefresh = getExtras2().getBoolean("navi_request_order_detail", true)
                     if (doRefresh) {
-                        presenter?.refreshOrder()
+                        presenter?.fetchOrderDetail()
                     } else {
                         checkOfflineOrder(order)
                     }
@@ -645,7 +645,7 @@ class ActivityInternalNavigation : ImdadaActivity(),
                     if (which == 0) {
                         fetchPresenter?.forceFetch(getActivity(), process, orderId, taskId, fromScan, lat, lng, extra)
                     } else if (which == -1) {
-                        presenter?.refreshOrder()
+                        presenter?.fetchOrderDetail()
                     }
                 }
             })
@@ -853,7 +853,7 @@ class ActivityInternalNavigation : ImdadaActivity(),
         val targetOrder = tempOrder ?: order
         val detailView = DadaApplication.getInstance()
             .getActivityLifecycleTracker()
-            .getActivityOfType(ActivityNewOrderDetail::class.java) as? OrderFullView
+            .findActivity(ActivityNewOrderDetail::class.java) as? OrderFullView
         // Offline data is merged here unless the order detail screen is open for this same order.
         if (detailView == null || detailView.getElapsedTime() != targetOrder.id) {
             val dbOrder = OrderDbUtils.getOfflineOrderById(targetOrder.id)
@@ -1000,10 +1000,10 @@ class ActivityInternalNavigation : ImdadaActivity(),
         if (naviEnabled) {
             val detailView = DadaApplication.getInstance()
                 .getActivityLifecycleTracker()
-                .getActivityOfType(ActivityNewOrderDetail::class.java) as? OrderFullView
+                .findActivity(ActivityNewOrderDetail::class.java) as? OrderFullView
             // The refresh is skipped when the detail screen for this same order is open.
             if (detailView == null || detailView.getElapsedTime() != order.id) {
-                presenter?.refreshOrder()
+                presenter?.fetchOrderDetail()
             }
         }
     }
@@ -1013,9 +1013,9 @@ class ActivityInternalNavigation : ImdadaActivity(),
         if (naviEnabled) {
             val detailView = DadaApplication.getInstance()
                 .getActivityLifecycleTracker()
-                .getActivityOfType(ActivityNewOrderDetail::class.java) as? OrderFullView
+                .findActivity(ActivityNewOrderDetail::class.java) as? OrderFullView
             if (detailView == null || detailView.getElapsedTime() != order.id) {
-                presenter?.refreshOrder()
+                presenter?.fetchOrderDetail()
             }
         }
     }
@@ -1026,11 +1026,11 @@ class ActivityInternalNavigation : ImdadaActivity(),
             // Unlike the other handlers, this one skips the refresh whenever any order detail
             // screen is open, regardless of which order it shows.
             if (DadaApplication.getInstance().getActivityLifecycleTracker()
-                    .getActivityOfType(ActivityNewOrderDetail::class.java) is OrderFullView) {
+                    .findActivity(ActivityNewOrderDetail::class.java) is OrderFullView) {
                 return
             }
 
-            presenter?.refreshOrder()
+            presenter?.fetchOrderDetail()
         }
     }
 
@@ -1067,9 +1067,9 @@ class ActivityInternalNavigation : ImdadaActivity(),
             if (action == 3 || action == 4 || action == 5) {
                 val detailView = DadaApplication.getInstance()
                     .getActivityLifecycleTracker()
-                    .getActivityOfType(ActivityNewOrderDetail::class.java) as? OrderFullView
+                    .findActivity(ActivityNewOrderDetail::class.java) as? OrderFullView
                 if (detailView == null || detailView.getElapsedTime() != order.id) {
-                    presenter?.refreshOrder()
+                    presenter?.fetchOrderDetail()
                 }
             }
         }
@@ -1090,12 +1090,12 @@ class ActivityInternalNavigation : ImdadaActivity(),
             if (event.isSuccess) {
                 val detailView = DadaApplication.getInstance()
                     .getActivityLifecycleTracker()
-                    .getActivityOfType(ActivityNewOrderDetail::class.java) as? OrderFullView
+                    .findActivity(ActivityNewOrderDetail::class.java) as? OrderFullView
                 if (detailView == null || detailView.getElapsedTime() != order.id) {
-                    presenter?.refreshOrder()
+                    presenter?.fetchOrderDetail()
                 }
             } else {
-                presenter?.refreshOrder()
+                presenter?.fetchOrderDetail()
             }
         }
     }

@@ -33,7 +33,7 @@ import app.util3.CollectionUtils
 import app.util3.EventParams
 import app.util3.SharedPrefs
 import core.common.tools.util.isNotNullOrBlank
-import t.f.a.c_2
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Singleton that drives one action node of an order; actionLogId is its state: 0 means not started
@@ -146,7 +146,7 @@ class MainProcessManager private constructor() : NextActionView {
 
     override fun complete(isFinish: Boolean) {
         // isFinish is not used; a missing order posts the event with id 0.
-        c_2.e().p(MainProcessActionCompleteEvent(order?.id ?: 0L))
+        EventBus.getDefault().post(MainProcessActionCompleteEvent(order?.id ?: 0L))
     }
 
     /**

@@ -16,7 +16,7 @@ import com.velvafen.mobile.delivery.event.VehicleVerifyTipsEvent
 import com.velvafen.mobile.delivery.utils.config.KnightConfigUtil
 import app.config.ConfigKeys
 import k.i.c.ClickGuard
-import t.f.a.c_2
+import org.greenrobot.eventbus.EventBus
 
 /**
  * 车辆核实提示
@@ -40,7 +40,7 @@ class VehicleVerifyTipsView @JvmOverloads constructor(
     private val vehicleConfigListener: () -> Unit = {
         if (ConfigKeys.isVehicleCheckClosed()) {
             stopListening()
-            c_2.e().p(VehicleVerifyTipsEvent(false))
+            EventBus.getDefault().post(VehicleVerifyTipsEvent(false))
         }
     }
 

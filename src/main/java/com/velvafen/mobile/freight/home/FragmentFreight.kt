@@ -18,7 +18,7 @@ import app.web.cookie.ScheduleView
 import k.i.g.f.m.notice.contract.NoticeTaskView
 import app.banner.NewGuyGuidePresenter
 import app.navigation.RouteNavigator
-import app.client.mobile.delivery.navigation.agreement.AgreementDialog
+import app.navigation.agreement.AgreementDialog
 import app.client.mobile.delivery.navigation.network.api.ApiContainer
 import app.common.permission.ViewAnimations
 import app.common.permission.WorkModeUtils
@@ -446,7 +446,7 @@ class FragmentFreight : BaseFragment(), NoticeTaskView, WorkStatusView, HomeCont
                 .getParams()
 
             (activity as? BaseView)?.let {
-                AgreementDialog.show(null, params, it, -1)
+                AgreementDialog.checkNecessaryAgreement(null, params, it, -1)
             }
         } catch (e: Exception) {
             e.printStackTrace()

@@ -76,6 +76,12 @@ abstract class ImdadaActivity : ToolbarActivity(), MultiDialogHost, BaseView, Di
     /** The launching intent's extras, or an empty bundle when there are none. */
     fun getIntentExtras(): Bundle = intent?.extras ?: Bundle()
 
+    /** The same extras under the name the navigation and photo pages call. */
+    fun getExtras2(): Bundle = getIntentExtras()
+
+    /** This activity, for the helpers and dialogs that take an Activity. */
+    fun getActivity3(): Activity = this
+
     open val isNaviActive: Boolean
         get() = MapNaviManager.isNavigating()
 

@@ -87,7 +87,7 @@ class ActivityDebugGalneLio : ImdadaActivity() {
 
     /** 刷新顶部状态标签 */
     private fun updateStatusLabels() {
-        val signed = FlexAgreementManager.isSigned()
+        val signed = FlexAgreementManager.isSigned
         findViewById<TextView>(R.id.tv_agreement_status).text =
             "当前协议状态: ${if (signed) "已签署 ✓" else "未签署 ✗"}"
 
@@ -314,7 +314,7 @@ class ActivityDebugGalneLio : ImdadaActivity() {
 
     /** 确保协议已签署（未签署时自动强制设为已签署） */
     private fun ensureAgreementSigned() {
-        if (!FlexAgreementManager.isSigned()) {
+        if (!FlexAgreementManager.isSigned) {
             FlexAgreementManager.updateAgreementStatus(true)
             appendLog("协议未签署，已自动强制签署")
         }

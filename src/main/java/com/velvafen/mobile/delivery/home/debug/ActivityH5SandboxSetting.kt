@@ -400,7 +400,7 @@ class ActivityH5SandboxSetting : ImdadaActivity() {
         super.onCreate(savedInstanceState)
         // Registered in onCreate so the change screen's ChangeH5ApiEvent reaches this activity
         // while it is alive.
-        getEventBus().register(this)
+        eventBus.register(this)
 
         title = "H5 沙箱切换"
         setCustomView(R.layout.layout_h5_sandbox_add, object : View.OnClickListener {

@@ -26,7 +26,7 @@ import java.util.concurrent.TimeoutException;
 import javax.inject.Inject;
 
 import app.delivery.api.TaskOperationApi;
-import lib.common.base.network.rx.subscriber.ProgressSubscriber;
+import app.net.subscriber.DadaProgressSubscriber;
 import app.net.subscriber.RetryWithDelay;
 import app.net.subscriber.RxHelper;
 
@@ -92,7 +92,7 @@ public class ActivityFeedbackCheckResult extends ImdadaActivity {
                 .compose(RxHelper.retryWithOptions(this, true, false))
                 .timeout(10, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
                 .as(this.<String>bindAutoDisposable())
-                .subscribeWith(new ProgressSubscriber<String>(this) {
+                .subscribeWith(new DadaProgressSubscriber<String>(this) {
                     @Override
                     public void onDadaSuccess(String data) {
                         DDToast.s("提交成功！");

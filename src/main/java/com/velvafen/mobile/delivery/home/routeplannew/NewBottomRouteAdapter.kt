@@ -174,8 +174,8 @@ class NewBottomRouteAdapter(
             timeEfficiencyView.bind(
                 order,
                 timeActionManager,
-                object : TaskCardHeaderTimeEfficiencyView.OnCountdownEndListener {
-                    override fun onCountdownEnd(endedOrder: Order) {
+                object : TaskCardHeaderTimeEfficiencyView.OnOrderTimeoutListener {
+                    override fun onOrderTimeout(endedOrder: Order) {
                         // Once a countdown ends the view no longer needs ticks, so it is dropped
                         // from the shared manager.
                         timeActionManager.removeView(timeEfficiencyView)

@@ -66,7 +66,7 @@ class NewRouteDetailCardAdapter(
             fakeOrder.finishTimeStr = item.finishTimeStr
             fakeOrder.order_time_limit_string = item.orderFinishTimeLimitString
             tvTimeEfficiency.bind(fakeOrder, timeActionManager, object : TaskCardHeaderTimeEfficiencyView.OnOrderTimeoutListener{
-                override fun onAction(order: Order) {
+                override fun onOrderTimeout(order: Order) {
                     // When the countdown times out, this view is unregistered so the shared timer
                     // stops updating it.
                     timeActionManager.removeActionListener(tvTimeEfficiency)

@@ -109,11 +109,11 @@ class NewRouteDetailCardFragment : BaseFragment() {
     }
 
     fun initListeners() {
-        subscribeThrottledClick(iv_close) {
-            parentFragmentManager.X0()
+        iv_close.subscribeThrottledClick {
+            parentFragmentManager.popBackStack()
         }
 
-        subscribeThrottledClick(btl_navigate) {
+        btl_navigate.subscribeThrottledClick {
             val node = routeNode
             // Navigation needs the first order's id; without one the tap does nothing.
             val orderId = node?.firstOrderId()?.toLong() ?: return@subscribeThrottledClick

@@ -206,7 +206,7 @@ class NewRoutePlanActivity : ImdadaActivity() {
         // The raised Z keeps the sheet drawn above the map fragment.
         fl_slide_view.setTranslationZ(100.0F)
         rv_addresses.setLayoutManager(LinearLayoutManager(this))
-        this.newBottomAdapter = NewBottomRouteAdapter(null, object : NewBottomRouteAdapter.OnNaviClickListener {
+        this.newBottomAdapter = NewBottomRouteAdapter(null, object : NewBottomRouteAdapter.NaviClickListener {
             override fun onNaviClick(node: RoutePlanNodeList.RoutePlanNode) {
                 val orderId = node.firstOrderId() ?: return
                 if (isInterceptedOrder(node.firstOrder()?.orderType, orderId)) {
@@ -255,7 +255,7 @@ class NewRoutePlanActivity : ImdadaActivity() {
             )
         })
         // Retry clicks are throttled to one per second to avoid parallel reloads.
-        subscribeThrottledClick(retry, 1000L) { throttledView ->
+        retry.subscribeThrottledClick(1000L) { throttledView ->
             loadRoutePlan(routeStatus)
         }
         // This cast requires the layout to declare the map fragment under this tag. Otherwise it
@@ -424,7 +424,7 @@ class NewRoutePlanActivity : ImdadaActivity() {
 
                 // Closing the card restores the sheet and returns the map's collapse height to the
                 // default peek height.
-                override fun onClose() {
+                override fun onDetached() {
                     applySheetState()
                     mapFragment.setCollapseHeight(peekHeight)
                 }
@@ -433,7 +433,7 @@ class NewRoutePlanActivity : ImdadaActivity() {
             val card: NewRouteDetailCardFragment =
                 this.supportFragmentManager.findFragmentByTag("tag") as NewRouteDetailCardFragment
             card.setRouteNode(routeNodeInfo)
-            card.refreshContent()
+            card.updateNodeViews()
         }
 
     }

@@ -46,7 +46,7 @@ import app.net.subscriber.DadaApiSubscriber;
 import app.util3.DevPrefs;
 import app.net.api.ApiContainer;
 
-import app.eventbus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 @Route(path = "/hotMap/activity")
 public class ActivityDadaHotMap extends Base3DMapActivity implements LocationSource,

@@ -30,12 +30,12 @@ import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.greenrobot.eventbus.ThreadMode
-import r.a.y0
+import kotlinx.coroutines.Dispatchers
 import java.util.concurrent.CancellationException
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 
-internal class SideBarPresenterV2 : BasePresenter<WorkModeView>() {
+class SideBarPresenterV2 : BasePresenter<WorkModeView>() {
 
     private var refreshJob: Job? = null
 
@@ -43,7 +43,7 @@ internal class SideBarPresenterV2 : BasePresenter<WorkModeView>() {
         super.attachView(iView)
         // Registers for UpdateWorkModeEvent, which arrives on the main thread; it is unregistered
         // in onDestroy.
-        EventBus.e().u(this)
+        EventBus.getDefault().register(this)
     }
 
     fun loadCustomerServiceNumber() {
@@ -136,7 +136,7 @@ internal class SideBarPresenterV2 : BasePresenter<WorkModeView>() {
         refreshJob = MainScope().launch {
             try {
                 // The cache file is read and parsed on another dispatcher
-                val info = withContext(y0.b()) {
+                val info = withContext(Dispatchers.IO) {
                     // Checks for cancellation before and after the blocking file read, so a
                     // superseded job skips parsing and never reaches the view.
                     ensureActive()
@@ -172,11 +172,11 @@ internal class SideBarPresenterV2 : BasePresenter<WorkModeView>() {
                 // The work mode is saved locally only after the server accepts the change, and
                 // before the event goes out, so subscribers see the new mode.
                 WorkModeUtils.saveWorkMode(item)
-                EventBus.e().p(UpdateWorkModeEvent(item, true).apply {
+                EventBus.getDefault().post(UpdateWorkModeEvent(item, true).apply {
                     sideBarAllInfoV2 = info
                     sideBarGrayStatus = true
                 })
-                EventBus.e().p(OpenPushEvent())
+                EventBus.getDefault().post(OpenPushEvent())
             }
         })
     }
@@ -188,7 +188,7 @@ internal class SideBarPresenterV2 : BasePresenter<WorkModeView>() {
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBus.e().y(this)
+        EventBus.getDefault().unregister(this)
     }
 
     private class CustomerServiceCallback(showError: Boolean) : ApiSubscriber<CustomerServiceNumberBean?>(showError) {

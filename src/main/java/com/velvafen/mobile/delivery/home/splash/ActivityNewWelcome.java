@@ -76,7 +76,7 @@ import k.i.g.f.w.i.aoidb.OrderAoiDbUtils;
 import app.plugin2.PluginStatus;
 import app.camera.launch.CameraLauncher;
 import app.camera.launch.EventSink;
-import net.subscriber.ProgressSubscriber;
+import app.net.subscriber.DadaProgressSubscriber;
 import device.info.DebugConfig;
 import scan.AppContext;
 import app.util3.SharedPrefs;
@@ -407,7 +407,7 @@ public class ActivityNewWelcome extends ImdadaActivity implements WelcomeView, N
 
         DevUtil.d("ToolbarActivity", "authCheck()--welcome");
         ApiContainer.getInstance().getLoginApi().pluginLogin(authMap)
-                .subscribe(this, new ProgressSubscriber<LoginRegisterResult>(this) {
+                .subscribe(this, new DadaProgressSubscriber<LoginRegisterResult>(this) {
                     @Override
                     public void onDadaSuccess(LoginRegisterResult data) {
                         if (data != null) {
@@ -469,7 +469,7 @@ public class ActivityNewWelcome extends ImdadaActivity implements WelcomeView, N
 
     public final void loginWithAuthMap(HashMap<String, Object> authMap) {
         ApiContainer.getInstance().getLoginApi().pluginLogin(authMap)
-                .subscribeWithProgress(this, new ProgressSubscriber<LoginRegisterResult>(this) {
+                .subscribeWithProgress(this, new DadaProgressSubscriber<LoginRegisterResult>(this) {
                     @Override
                     public void onDadaSuccess(LoginRegisterResult data) {
                         if (data != null) {

@@ -1713,7 +1713,7 @@ class AMapPresenter(
         // Shown only for a positive AOI id or non-empty floor text. A null aoiId counts as 0.
         if (store != null && ((store.aoiId ?: 0L) > 0 || !store.floorDescHtml.isNullOrEmpty())) {
             val markerView = MapNavigator.createFindStoreGuideView(store, bitmap, highlightReceiver && expanded, styleEnabled)
-            if (ConfigKeys.isOrderDetailMapGestureLinkageEnabled()) attachMarkerView(markerView)
+            if (ConfigKeys.isOrderDetailMapGestureLinkageOpen()) attachMarkerView(markerView)
             val markerDescriptor = BitmapDescriptorFactory.fromView(markerView)
             // The marker is created once and then only its icon is swapped, so later start-point
             // changes do not move it. The position comes from startLatLng, or else from
@@ -1763,7 +1763,7 @@ class AMapPresenter(
             aMap?.setAMapGestureListener(object : AMapGestureListener {
                 override fun onDoubleTap(x: Float, y: Float) {
                     routeVisible = true
-                    if (ConfigKeys.isOrderDetailMapGestureLinkageEnabled()) {
+                    if (ConfigKeys.isOrderDetailMapGestureLinkageOpen()) {
                         reloadPresenter()
                     }
                 }
@@ -1772,21 +1772,21 @@ class AMapPresenter(
                     routeVisible = true
                     // Unlike the other gestures, this reloads when linkage is off, or when the
                     // touch is outside the region.
-                    if (!ConfigKeys.isOrderDetailMapGestureLinkageEnabled() || !isInsideRegion(x, y)) {
+                    if (!ConfigKeys.isOrderDetailMapGestureLinkageOpen() || !isInsideRegion(x, y)) {
                         reloadPresenter()
                     }
                 }
 
                 override fun onFling(x: Float, y: Float) {
                     routeVisible = true
-                    if (ConfigKeys.isOrderDetailMapGestureLinkageEnabled()) {
+                    if (ConfigKeys.isOrderDetailMapGestureLinkageOpen()) {
                         enableParkRoute()
                     }
                 }
 
                 override fun onLongPress(x: Float, y: Float) {
                     routeVisible = true
-                    if (ConfigKeys.isOrderDetailMapGestureLinkageEnabled()) {
+                    if (ConfigKeys.isOrderDetailMapGestureLinkageOpen()) {
                         enableParkRoute()
                     }
                 }
@@ -1797,7 +1797,7 @@ class AMapPresenter(
 
                 override fun onScroll(x: Float, y: Float) {
                     routeVisible = true
-                    if (ConfigKeys.isOrderDetailMapGestureLinkageEnabled()) {
+                    if (ConfigKeys.isOrderDetailMapGestureLinkageOpen()) {
                         reloadPresenter()
                     }
                 }

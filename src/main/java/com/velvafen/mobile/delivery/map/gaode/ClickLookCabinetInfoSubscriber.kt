@@ -4,7 +4,7 @@ import android.widget.LinearLayout
 import com.velvafen.mobile.delivery.order.detail.view.DeliveryLockerGuideView
 import com.velvafen.mobile.delivery.pojo.v2.CabinetFeedbackInfo
 import com.velvafen.mobile.delivery.view.multidialog.MultiDialogView
-import lib.commons.base.mvp.view.BaseView
+import app.mvp.BaseView
 import app.util3.ActivityStateChecker
 import app.util3.AppContextHolder
 import app.util3.DisplayUtils

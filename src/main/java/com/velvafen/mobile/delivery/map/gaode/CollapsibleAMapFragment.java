@@ -433,7 +433,7 @@ public class CollapsibleAMapFragment extends AMapBaseFragment implements AoiMapV
 
     @Override
     public void onMapClick(LatLng latLng) {
-        boolean isClick = ConfigKeys.isOrderDetailMapGestureLinkageEnabled();
+        boolean isClick = ConfigKeys.isOrderDetailMapGestureLinkageOpen();
         // When gesture linkage is enabled, a click only expands a collapsed map. When it is
         // disabled, every click toggles. requestMapZoom is true only when linkage is off.
         if (mapClickEnabled && (!isClick || !expanded)) {
@@ -1172,7 +1172,7 @@ public class CollapsibleAMapFragment extends AMapBaseFragment implements AoiMapV
             return;
         }
 
-        boolean isGesture = ConfigKeys.isOrderDetailMapGestureLinkageEnabled();
+        boolean isGesture = ConfigKeys.isOrderDetailMapGestureLinkageOpen();
         // With gesture linkage off, every toggle refreshes the route at animation end and calls
         // onExpand, whatever the caller passed.
         if (!isGesture) {

@@ -76,7 +76,7 @@ class TencentMapWithCircleFragment : TencentMapBaseFragment, CoordinateConverter
 
         DevUtil.d("TencentMap", "CircleFragment refreshCircleState destinationLatLng=$destination")
         if (destination != null) {
-            val meter = DistanceCalculator.getDistance(
+            val meter = DistanceCalculator.getLocationDistance(
                 PhoneInfo.lat,
                 PhoneInfo.lng, destination!!.latitude, destination!!.longitude
             )
@@ -150,7 +150,7 @@ class TencentMapWithCircleFragment : TencentMapBaseFragment, CoordinateConverter
                 bounds,
                 120
             )
-            mapView?.map?.moveCamera(cameraUpdate)
+            getMapView()?.map?.moveCamera(cameraUpdate)
         }
 
         // This is called only so the listener hears the inside or outside state. Its return value
@@ -183,7 +183,7 @@ class TencentMapWithCircleFragment : TencentMapBaseFragment, CoordinateConverter
         // Old overlays and the stored route are cleared before the presenter is rebuilt. The
         // presenter takes radius and destination only when it is built, so a new circle needs a
         // new presenter.
-        mapView?.map?.clearAllOverlays()
+        getMapView()?.map?.clearAllOverlays()
 
         this.radius = circleRadius
         this.destination = LatLng(
@@ -198,7 +198,7 @@ class TencentMapWithCircleFragment : TencentMapBaseFragment, CoordinateConverter
     override fun onDestroyView() {
         super.onDestroyView()
         fragmentManager?.findFragmentById(R.id.fragmentContainer)?.run {
-            fragmentManager?.l()?.q(this)?.j()
+            fragmentManager?.beginTransaction()?.remove(this)?.commitAllowingStateLoss()
         }
 
         // Disposing stops the 3-second interval. Without it, ticks would keep drawing on a map
@@ -232,7 +232,7 @@ class TencentMapWithCircleFragment : TencentMapBaseFragment, CoordinateConverter
                 radius = getFloat("DIST", 300f)
             }
 
-            mapView?.map?.animateCamera(
+            getMapView()?.map?.animateCamera(
                 CameraUpdateFactory.newLatLng(
                     LatLng(
                         PhoneInfo.lat,
@@ -242,13 +242,13 @@ class TencentMapWithCircleFragment : TencentMapBaseFragment, CoordinateConverter
                 null
             )
 
-            mapView?.map?.setBuilding3dEffectEnable(false)
+            getMapView()?.map?.setBuilding3dEffectEnable(false)
 
-            mapView?.map?.uiSettings?.setScaleViewEnabled(false)
+            getMapView()?.map?.uiSettings?.setScaleViewEnabled(false)
 
-            mapView?.map?.uiSettings?.setLogoPosition(0)
+            getMapView()?.map?.uiSettings?.setLogoPosition(0)
             if (ConfigKeys.isMapStyleOptimizeEnabled() && !PluginStatus.isEnabled()) {
-                mapView?.map?.setMapStyle(1)
+                getMapView()?.map?.setMapStyle(1)
             }
 
             // The presenter must exist before initLocationService, because its first
@@ -259,7 +259,7 @@ class TencentMapWithCircleFragment : TencentMapBaseFragment, CoordinateConverter
     }
 
     override fun getMapView(): TextureMapView? {
-        return view as? TextureMapView
+        return view?.findViewById(R.id.mapView)
     }
 
 }

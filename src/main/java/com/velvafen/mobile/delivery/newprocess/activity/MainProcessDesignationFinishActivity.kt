@@ -54,7 +54,7 @@ import app.util3.EventParams
 import core.tools.android.util.StringUtils
 import app.util3.ViewUtils
 
-import t.f.a.c_2
+import org.greenrobot.eventbus.EventBus
 
 @Route(path = "/newProcess/action/designation")
 class MainProcessDesignationFinishActivity :
@@ -174,7 +174,7 @@ class MainProcessDesignationFinishActivity :
                 override fun onDadaSuccess(data: String?) {
                     // On success, a completion event is posted with the order id, or 0 if the
                     // order is missing.
-                    c_2.e().p(
+                    EventBus.getDefault().post(
                         MainProcessActionCompleteEvent(pageInfo?.order?.id ?: 0L)
                     )
                 }

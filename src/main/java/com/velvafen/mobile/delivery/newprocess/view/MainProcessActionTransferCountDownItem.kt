@@ -9,7 +9,7 @@ import com.velvafen.mobile.delivery.R
 import com.velvafen.mobile.delivery.event.mainprogress.MainProcessActionCompleteEvent
 import com.velvafen.mobile.delivery.pojo.v2.Order
 import com.velvafen.mobile.delivery.view.TransferOrderTimeTextView
-import t.f.a.c_2
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Built only in code: the constructor takes the order first, so the view cannot be inflated from
@@ -35,7 +35,7 @@ class MainProcessActionTransferCountDownItem(
                     presenter.stop()
                     // A null order falls back to id 0, so listeners receive an event even without
                     // a real order.
-                    c_2.e().p(
+                    EventBus.getDefault().post(
                         MainProcessActionCompleteEvent(
                             order?.id ?: 0L
                         )

@@ -259,7 +259,7 @@ class ActivityExceptionReceiveCodeDialog : BaseDialogActivity(), VirtualPhoneVie
             .setMessage(getString(R.string.tel_tip))
             .setMessageColor(ContextCompat.getColor(this, R.color.gray_666666))
             .setDestructiveButtons(getString(R.string.call))
-            .setOnItemClickListener(object : BaseDialogHelper(this) {
+            .setItemClickListener(object : BaseDialogHelper(this) {
                 override fun onDialogItemClick(item: Any, requestCode: Int) {
                     if (requestCode == 0) {
                         PhoneHelper.callPhone(
@@ -319,7 +319,7 @@ class ActivityExceptionReceiveCodeDialog : BaseDialogActivity(), VirtualPhoneVie
 
     fun selectResendType() {
         MultiDialogView.Builder(getActivity(), MultiDialogView.Style.ActionSheet, 0, "selectResendType")
-            .setOnItemClickListener(object : BaseDialogHelper() {
+            .setItemClickListener(object : BaseDialogHelper() {
                 override fun onDialogItemClick(item: Any, requestCode: Int) {
                            // The indexes follow the button order below: 0 SMS, 1 voice, 2 call the
                            // sender. A missing order sends id 0.

@@ -616,7 +616,7 @@ class ActivityExceptionReportResult : ImdadaActivity(), ExceptionReportResultVie
         tvAlertTitle?.text = "有责取消订单"
 
         tvAlertMsg?.text = mData.cancelNoticeMsg?.faultMsg
-        tvClose.text = "关闭"
+        tvClose.setText("关闭")
         tvClose.setTextColor(
             ContextCompat.getColor(
                 AppContextHolder.appContext()
@@ -625,7 +625,7 @@ class ActivityExceptionReportResult : ImdadaActivity(), ExceptionReportResultVie
         val dialog = MultiDialogView
             .Builder(this, MultiDialogView.Style.Alert, 0, "showCancelWithDutyDialog")
             .setCustomView(dialogView, false)
-            .build().setCancelable(true).show()
+            .setCancelable(true).create().show()
         tvAlert?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 if (ClickGuard.isFastClick(v)) return
@@ -658,7 +658,7 @@ class ActivityExceptionReportResult : ImdadaActivity(), ExceptionReportResultVie
         tvAlertTitle?.text = "无责取消订单"
 
         tvAlertMsg?.text = noFaultMsg
-        tvClose.text = "关闭"
+        tvClose.setText("关闭")
         tvClose.setTextColor(
             ContextCompat.getColor(
                 AppContextHolder.appContext()
@@ -699,7 +699,7 @@ class ActivityExceptionReportResult : ImdadaActivity(), ExceptionReportResultVie
         val dialog = MultiDialogView
             .Builder(this, MultiDialogView.Style.Alert, 0, "showCancelWithDutyDialog")
             .setCustomView(dialogView, false)
-            .build().setCancelable(true).show()
+            .setCancelable(true).create().show()
 
         // Cancel type 1 is sent while the dialog is still no-fault-only and type 3 otherwise; once
         // the timer expires in the mixed variant, the listener set above replaces this one and no
@@ -779,7 +779,7 @@ class ActivityExceptionReportResult : ImdadaActivity(), ExceptionReportResultVie
 
         tvAlertMsg?.text = noFaultMsg
 
-        tvClose.text = "关闭"
+        tvClose.setText("关闭")
         tvClose.setTextColor(ContextCompat.getColor(AppContextHolder.appContext()
             , R.color.gray_666666))
         imgContent.setImageResource(R.drawable.alert_info)
@@ -787,7 +787,7 @@ class ActivityExceptionReportResult : ImdadaActivity(), ExceptionReportResultVie
             .Builder(this, MultiDialogView.Style.Alert,
                 0, "showCancelWithDutyDialog")
             .setCustomView(dialogView, false)
-            .build()
+            .create()
             .setCancelable(true).show()
 
         tvAlert?.setOnClickListener(object : View.OnClickListener {
@@ -1077,7 +1077,7 @@ class ActivityExceptionReportResult : ImdadaActivity(), ExceptionReportResultVie
                             showTipInfo(mData.noFaultCountDownTipInfo)
                         } else {
                             countdownRemaining = it - 1
-                            button.text = getString(R.string.no_fault_cancel) + "(剩" + countdownRemaining + "秒)"
+                            button.setText(getString(R.string.no_fault_cancel) + "(剩" + countdownRemaining + "秒)")
                         }
                     }
                     disposables.add(dispose)

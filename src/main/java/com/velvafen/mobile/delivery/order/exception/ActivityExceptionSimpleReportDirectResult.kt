@@ -81,7 +81,7 @@ class ActivityExceptionSimpleReportDirectResult : ImdadaActivity(),
                 //倒计时结束，转为有责取消
                 1 -> {
                     btn_right.text = "有责取消"
-                    cancelButton?.text = "取消订单"
+                    cancelButton?.setText("取消订单")
                     alertTitleView?.text = "有责取消订单"
                     // When the server gives no tipOverOneMinute, this fixed warning is shown
                     // instead.
@@ -189,7 +189,7 @@ class ActivityExceptionSimpleReportDirectResult : ImdadaActivity(),
             alertTitleView?.text = "无责取消订单"
             alertMsgView?.text = tip ?: ""
         } else if (!TextUtils.isEmpty(overTimeTip)) {
-            cancelButton?.text = "取消订单"
+            cancelButton?.setText("取消订单")
             alertTitleView?.text = "有责取消订单"
             alertMsgView?.text = overTimeTip
         } else {

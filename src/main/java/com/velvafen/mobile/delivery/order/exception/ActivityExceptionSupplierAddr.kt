@@ -25,7 +25,7 @@ import com.pelbeza.commons.pojo.PhoneInfo
 import com.pelbeza.commons.view.DDToast
 import app.common.permission.DistanceCalculator
 import app.config.ConfigKeys
-import app.main.core.feature.dialog.listener.OnDialogItemClickListener
+import app.dialog.callback2.BaseDialogHelper
 import app.delivery.map.presenter.MapFragmentCallback
 import app.exception.binding.view.ReportFinishView
 import app.exception.report.ExceptionLocationPresenter
@@ -120,7 +120,7 @@ class ActivityExceptionSupplierAddr : ImdadaActivity(), ReportFinishView {
                 .setMessage(confirmMsg)
                 .setDestructiveButtons("确认上报")
                 .setCancelText(getString(R.string.cancel))
-                .setItemClickListener(object : OnDialogItemClickListener {
+                .setItemClickListener(object : BaseDialogHelper() {
                     override fun onDialogItemClick(o: Any, which: Int) {
                         if (which == 0) {
                             // Mode 0 reports the phone's current position as a located point; mode

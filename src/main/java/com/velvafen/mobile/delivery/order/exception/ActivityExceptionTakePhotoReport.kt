@@ -31,7 +31,7 @@ import com.pelbeza.commons.view.DDToast
 
 import app.core.click.ClickGuard
 import app.camera.launch.ResultListener
-import app.core.feature.common.dialog.listener.OnDialogItemClickListener
+import app.dialog.callback2.BaseDialogHelper
 import app.common.permission.OrderDialogs
 import app.common.permission.PermissionUtil as PermissionHelper2
 import app.dialog.callback.MultiDialogListener
@@ -169,7 +169,7 @@ class ActivityExceptionTakePhotoReport : ImdadaActivity(), PhotoPickView {
                         .setMessage(detail!!.extendInfo.confirmMsg)
                         .setPositiveText("确认上报")
                         .setNegativeText(getString(R.string.cancel))
-                        .setOnItemClickListener(object : OnDialogItemClickListener {
+                        .setOnItemClickListener(object : BaseDialogHelper() {
                             override fun onDialogItemClick(o: Any, position: Int) {
                                 if (position == 0) {
                                     val imagePath = ArrayList<String>()

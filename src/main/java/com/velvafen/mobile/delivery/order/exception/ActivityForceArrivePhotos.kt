@@ -134,7 +134,7 @@ class ActivityForceArrivePhotos : ImdadaActivity() {
                 .put("sceneId", SCENE_FORCE_COMPLETE_UPLOAD)
                 .put("processId", photoAdapter.extraBundle.getString("processId"))
             AppLogSender.setRealTimeLog("1206010", logMap.getParams())
-            LogUtil.getInstance()
+            LogUtil
                 .logLong("UploadLib", "UploadMonitorCallback onUploadStep stepId=1206010,logMap=" + logMap.params)
         }
 
@@ -203,7 +203,7 @@ class ActivityForceArrivePhotos : ImdadaActivity() {
                     logMap?.put("successCount", imgUrls?.size ?: 0)
                     logMap?.put("uploadEndTime", uploadEndTime)
                     logMap?.put("duration", uploadEndTime - uploadStartTime)
-                    LogUtil.getInstance()
+                    LogUtil
                         .logLong("UploadLib", "UploadMonitorCallback onUploadStep stepId=1206011,logMap=" + logMap?.params)
                     AppLogSender.setRealTimeLog("1206011", logMap?.getParams())
                 }
@@ -218,7 +218,7 @@ class ActivityForceArrivePhotos : ImdadaActivity() {
                     logMap?.put("uploadEndTime", uploadEndTime)
                     logMap?.put("duration", uploadEndTime - uploadStartTime)
                     logMap?.put("errorMessage", errorDesc)
-                    LogUtil.getInstance()
+                    LogUtil
                         .logLong("UploadLib", "UploadMonitorCallback onUploadStep stepId=1206011,logMap=" + logMap?.params)
                     AppLogSender.setRealTimeLog("1206011", logMap?.getParams())
                 }

@@ -425,7 +425,7 @@ class ActivityFinishPreConditionDesignation : ImdadaActivity(), GuoBuCallback,
                     .setOrientation(MultiDialogView.ButtonOrientation.HORIZONTAL)
                     .setOtherButtons(ctx.getContext().getString(R.string.confirm))
                     .setCancelText(ctx.getContext().getString(R.string.cancel))
-            }.setOnItemClickListener(object : BaseDialogHelper() {
+            }.setItemClickListener(object : BaseDialogHelper() {
                 override fun onDialogItemClick(baseDialog: Any, index: Int) {
                     when (index) {
                         // Index 0 is the confirm button; cancel just closes the dialog.

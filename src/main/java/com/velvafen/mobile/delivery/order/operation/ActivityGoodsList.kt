@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import k.y.a.f.capture.subscribeThrottledClick
-import app.core.biz.delivery.dialog.listener.OnDialogItemClickListener
+import app.dialog.callback2.BaseDialogHelper
 import k.i.g.f.w.p.listview.ListView2
 import app.order.barcode.GoodsListPresenter
 import com.alibaba.android.arouter.facade.annotation.Autowired
@@ -70,7 +70,7 @@ class ActivityGoodsList : ImdadaActivity(), ListView2 {
                 .setDestructiveButtons(getString(R.string.did_not_supported))
                 .setCancelText(getString(R.string.has_supported))
                 .setMessage(getString(R.string.jddj_fetch_ice_bag_confirm_msg))
-                .setOnItemClickListener(object : OnDialogItemClickListener {
+                .setItemClickListener(object : BaseDialogHelper() {
                     override fun onDialogItemClick(dialog: Any, item: Int) {
                         when(item) {
                             // Item 0 is the destructive "not supported" button, which reports the
@@ -98,7 +98,7 @@ class ActivityGoodsList : ImdadaActivity(), ListView2 {
                 .setMessageHtml(true)
                 .setCancelText(getString(R.string.cancel))
                 .setDestructiveButtons(getString(R.string.make_fetch))
-                .setOnItemClickListener(object : OnDialogItemClickListener {
+                .setItemClickListener(object : BaseDialogHelper() {
                     override fun onDialogItemClick(dialog: Any, item: Int) {
                         when(item) {
                             0 -> {

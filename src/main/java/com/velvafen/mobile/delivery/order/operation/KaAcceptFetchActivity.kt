@@ -47,7 +47,7 @@ import app.common.permission.WorkModeUtils
 import app.event.gateway.ExpandCircleLocationRecordManager
 import app.net.api.ApiContainer
 import app.navigation.RouteNavigator
-import app.delivery.main.common.agreement.AgreementDialog
+import app.navigation.agreement.AgreementDialog
 import app.order.accept.AcceptOrderManager
 import app.order.accept.AcceptOrderPresenter
 import app.order.accept.AcceptOrderTracer
@@ -163,7 +163,7 @@ class KaAcceptFetchActivity : BaseMapWithPagerActivity<Order>() {
                         this@KaAcceptFetchActivity,
                         3,
                         object : AgreementDialog.AgreementCallback {
-                            override fun openAgreement(info: AgreementInfo) {
+                            override fun onAgreement(info: AgreementInfo) {
                                 RouteNavigator.openWebPage(info.agreementUrl)
                             }
                         })

@@ -25,7 +25,7 @@ import com.pelbeza.commons.tools.DevUtil
 import com.pelbeza.commons.view.DDToast
 import sdk.common.core.util.file.io.FileUtils
 import java.io.File
-import t.f.a.c_2
+import org.greenrobot.eventbus.EventBus
 
 class XGPluginDownloadHandler(
   private val downloader: PluginDownloader
@@ -57,20 +57,20 @@ class XGPluginDownloadHandler(
       val deleteInvalidSuccess = deleteInvalidPlugin(configXgUrl)
       if (!deleteInvalidSuccess && PluginUtils.pluginFileExists(DadaApplication.getInstance())) {
         val newPluginTempFile = PluginUtils.getPluginTempFile(DadaApplication.getInstance())
-        log("check XGPluginSpInfo pluginUrl:${PluginPreferences.pluginUrl}  tempPluginUrl:${PluginPreferences.tempPluginUrl}")
-        if (!downloading && newPluginTempFile.exists() && !PluginPreferences.tempPluginUrl.isNullOrEmpty() && PluginPreferences.pluginUrl != PluginPreferences.tempPluginUrl) {
+        log("check XGPluginSpInfo pluginUrl:${PluginPreferences.getPluginUrl()}  tempPluginUrl:${PluginPreferences.getTempPluginUrl()}")
+        if (!downloading && newPluginTempFile.exists() && !PluginPreferences.getTempPluginUrl().isNullOrEmpty() && PluginPreferences.getPluginUrl() != PluginPreferences.getTempPluginUrl()) {
           log("update plugin start")
           mainHandler.post(ShowUpgradeMsgTask())
           PluginUtils.deletePluginFile(DadaApplication.getInstance()).let {
             if (it) {
-              PluginPreferences.pluginUrl = null
-              PluginPreferences.pluginVersionCode = -1
+              PluginPreferences.setPluginUrl(null)
+              PluginPreferences.setPluginVersionCode(-1)
               log("update delete old plugin success")
             }
           }
           if (newPluginTempFile.renameTo(PluginUtils.getPluginFile(DadaApplication.getInstance()))) {
-            PluginPreferences.pluginUrl = PluginPreferences.tempPluginUrl
-            PluginPreferences.tempPluginUrl = null
+            PluginPreferences.setPluginUrl(PluginPreferences.getTempPluginUrl())
+            PluginPreferences.setTempPluginUrl(null)
             mainThreadCallback?.invoke(true, true, null)
             log("update plugin success end")
           } else {
@@ -79,7 +79,7 @@ class XGPluginDownloadHandler(
           }
         } else {
           if (!downloading) {
-            PluginPreferences.tempPluginUrl = null
+            PluginPreferences.setTempPluginUrl(null)
             newPluginTempFile.takeIf { it.exists() }?.delete()?.let {
               log("delete plugin temp file")
             }
@@ -92,7 +92,7 @@ class XGPluginDownloadHandler(
 
       val tempPluginFile = PluginUtils.getPluginTempFile(DadaApplication.getInstance())
       tempPluginFile.takeIf { it.exists() }?.delete()?.let {
-        PluginPreferences.tempPluginUrl = null
+        PluginPreferences.setTempPluginUrl(null)
         log("delete plugin temp file")
       }
       if (tempPluginFile.parentFile == null) {
@@ -136,7 +136,7 @@ class XGPluginDownloadHandler(
           override fun onDownloaded(file: File) {
             log("download onSuccess start")
             if (tempPluginFile.renameTo(PluginUtils.getPluginFile(DadaApplication.getInstance()))) {
-              PluginPreferences.pluginUrl = configXgUrl.url
+              PluginPreferences.setPluginUrl(configXgUrl.url)
               updateDownloadStatus(PluginDownloadStatus.DOWNLOAD_SUCCESS)
               postStatusEvent(100, PluginDownloadStatus.DOWNLOAD_SUCCESS)
               log("download onSuccess end")
@@ -196,23 +196,23 @@ class XGPluginDownloadHandler(
       }
 
       val configXgUrl = ConfigKeys.getXgPluginForceUpdateConfig()
-      log("checkPluginUpdate pluginUrl:${PluginPreferences.pluginUrl}  tempPluginUrl:${PluginPreferences.tempPluginUrl}  configXgUrl:${configXgUrl.url} miniSupportedPluginVersionCode:${configXgUrl.miniSupportedPluginVersionCode}")
+      log("checkPluginUpdate pluginUrl:${PluginPreferences.getPluginUrl()}  tempPluginUrl:${PluginPreferences.getTempPluginUrl()}  configXgUrl:${configXgUrl.url} miniSupportedPluginVersionCode:${configXgUrl.miniSupportedPluginVersionCode}")
       if (isPluginVersionInvalid(configXgUrl)) {
         log("checkPluginUpdate plugin version invalid")
         return@Runnable
       }
-      if (configXgUrl.url == PluginPreferences.pluginUrl) {
+      if (configXgUrl.url == PluginPreferences.getPluginUrl()) {
         log("checkPluginUpdate no new plugin")
         return@Runnable
       }
-      if (configXgUrl.url == PluginPreferences.tempPluginUrl) {
+      if (configXgUrl.url == PluginPreferences.getTempPluginUrl()) {
         log("checkPluginUpdate new plugin download finish")
         return@Runnable
       }
 
       val tempPluginFile = PluginUtils.getPluginTempFile(DadaApplication.getInstance())
       tempPluginFile.takeIf { it.exists() }?.delete()?.let {
-        PluginPreferences.tempPluginUrl = null
+        PluginPreferences.setTempPluginUrl(null)
         log("checkPluginUpdate delete plugin temp file")
       }
       if (tempPluginFile.parentFile == null) {
@@ -220,7 +220,7 @@ class XGPluginDownloadHandler(
           1102026, EventParams.factory
             .of("errorMsg", "update plugin dir not exists")
             .put("pluginUrl", configXgUrl.url)
-            .put("pluginVersionCode", PluginPreferences.pluginVersionCode)
+            .put("pluginVersionCode", PluginPreferences.getPluginVersionCode())
             .build()
         )
         log("checkPluginUpdate plugin dir not exists")
@@ -249,7 +249,7 @@ class XGPluginDownloadHandler(
         override fun onDownloaded(file: File) {
           log("checkPluginUpdate download onSuccess")
           downloading = false
-          PluginPreferences.tempPluginUrl = configXgUrl.url
+          PluginPreferences.setTempPluginUrl(configXgUrl.url)
         }
 
         override fun onError(errorMsg: String) {
@@ -260,7 +260,7 @@ class XGPluginDownloadHandler(
             1102026, EventParams.factory
               .of("errorMsg", "update error: $errorMsg")
               .put("pluginUrl", configXgUrl.url)
-              .put("pluginVersionCode", PluginPreferences.pluginVersionCode)
+              .put("pluginVersionCode", PluginPreferences.getPluginVersionCode())
               .build()
           )
         }
@@ -304,7 +304,7 @@ class XGPluginDownloadHandler(
         AppLogSender.sendLogNew(
           1102027, EventParams.factory
             .of("pluginUrl", url)
-            .put("pluginVersionCode", PluginPreferences.pluginVersionCode)
+            .put("pluginVersionCode", PluginPreferences.getPluginVersionCode())
             .build()
         )
       }
@@ -342,8 +342,8 @@ class XGPluginDownloadHandler(
     return if (PluginUtils.pluginFileExists(DadaApplication.getInstance()) && isPluginVersionInvalid(config)) {
       PluginUtils.deletePluginFile(DadaApplication.getInstance()).let {
         if (it) {
-          PluginPreferences.pluginUrl = null
-          PluginPreferences.pluginVersionCode = -1
+          PluginPreferences.setPluginUrl(null)
+          PluginPreferences.setPluginVersionCode(-1)
           log("checkInvalidPluginVersion delete invalid plugin success")
         }
         it
@@ -353,11 +353,11 @@ class XGPluginDownloadHandler(
 
   // 插件版本低于最低支持版本时视为无效
   private fun isPluginVersionInvalid(config: XiaoGePluginUpdateConfig): Boolean =
-      (PluginPreferences.pluginVersionCode < 60503L ||
+      (PluginPreferences.getPluginVersionCode() < 60503L ||
           isMiniVersionUnsupported(config))
 
   private fun isMiniVersionUnsupported(config: XiaoGePluginUpdateConfig): Boolean {
-    return config.url.isNotEmpty() && PluginPreferences.pluginVersionCode < (config.miniSupportedPluginVersionCode
+    return config.url.isNotEmpty() && PluginPreferences.getPluginVersionCode() < (config.miniSupportedPluginVersionCode
         ?: 0L)
   }
 
@@ -366,7 +366,7 @@ class XGPluginDownloadHandler(
   }
 
   fun postStatusEvent(progress: Int, status: PluginDownloadStatus, tip: String? = null) {
-    c_2.e().s(PluginDownloadStatusUpdateEvent(progress, status, tip))
+    EventBus.getDefault().postSticky(PluginDownloadStatusUpdateEvent(progress, status, tip))
   }
 
   // 回调切换到主线程执行

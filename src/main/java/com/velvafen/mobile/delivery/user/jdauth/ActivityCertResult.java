@@ -37,7 +37,7 @@ import app.dialog.callback2.BaseDialogHelper;
 import app.util3.EventParams;
 import app.util3.JsonUtil2;
 import app.util3.RemoteConfig;
-import t.f.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Shows the outcome of an identity check. resultCode holds a string resource id, R.string.pass,
@@ -174,7 +174,7 @@ public class ActivityCertResult extends ImdadaActivity implements AuthResultView
                         // liveness flow to start again.
                         if (itemPosition == 0){
                             AppLogSender.setAccumulateLog("21016",getString(R.string.retry_once));
-                            c_2.e().p(new ReStartLivenessEvent());
+                            EventBus.getDefault().post(new ReStartLivenessEvent());
                             finish();
                         }
                     }
@@ -189,7 +189,7 @@ public class ActivityCertResult extends ImdadaActivity implements AuthResultView
 
                         ActivityMain.launch(ActivityCertResult.this, "from_certification");
                         MiniProgramEvent event = new MiniProgramEvent(config.getJumpUrl(),9);
-                        c_2.e().p(event);
+                        EventBus.getDefault().post(event);
                     }
                 }).show();
     }
@@ -213,14 +213,14 @@ public class ActivityCertResult extends ImdadaActivity implements AuthResultView
             // On a pass, the button tag holds a route URI set in showSuccess; if no tag was set,
             // toString fails on null.
             ARouter.getInstance().build(Uri.parse(btnCertResult.getTag().toString())).navigation();
-            c_2.e().p(new ChangeBindMobileEvent());
+            EventBus.getDefault().post(new ChangeBindMobileEvent());
             finish();
         } else if (resultCode == R.string.not_pass) {
             //认证不通过
             RouteNavigator.openMainActivity(this);
         } else {
             //网络错误再次尝试,其它错误
-            c_2.e().p(new ReStartLivenessEvent());
+            EventBus.getDefault().post(new ReStartLivenessEvent());
             finish();
         }
     }

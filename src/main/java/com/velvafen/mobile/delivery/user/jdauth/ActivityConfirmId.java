@@ -29,7 +29,7 @@ import app.service.CustomerServiceNumbers;
 import app.util3.AppContextHolder;
 import app.ocr.presenter.LogoutPresenter;
 import app.plugin2.PluginStatus;
-import t.f.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Confirms the identity before unbinding the account's phone number. It is reached through the
@@ -128,7 +128,7 @@ public class ActivityConfirmId extends ImdadaActivity implements LogoutView {
         AppLogSender.sendLogNew(1106255,"");
         Transporter.clear();
         KnightConfigUtil.refreshConfig();
-        c_2.e().p(new ChangeBindMobileEvent());
+        EventBus.getDefault().post(new ChangeBindMobileEvent());
         finish();
         if (PluginStatus.isEnabled()) {
             APKCareUtil.scheduleInitTask();

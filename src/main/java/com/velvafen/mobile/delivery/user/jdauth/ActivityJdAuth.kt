@@ -85,10 +85,10 @@ class ActivityJdAuth: ImdadaActivity(), FaceView {
         RemoteConfig.getString(
             "a_auth_jump_mini_program"), ConfigQuickRecruitment::class.java) ?: ConfigQuickRecruitment()
 
-    if (dialogConfig.isShowDialog) {
+    if (dialogConfig.isShowDialog()) {
       AppLogSender.setAccumulateLog("1006390", EventParams.empty()
           .put("workMode", WorkModeUtils.getCurrentWorkMode())
-          .put("isShowAlert", dialogConfig.isShowDialog).params)
+          .put("isShowAlert", dialogConfig.isShowDialog()).params)
       OrderDialogs.showQuickRecruitmentDialog(this, dialogConfig, {
         finish()
         AppLogSender.setAccumulateLog("1006392", EventParams.empty()

@@ -29,7 +29,7 @@ import web.urls.WebUrls
 import app.zalmeno.verify.ZalmeNoVerifyPresenter
 import k.i.g.f.g0.verify.view.ZalmeNoVerifyView
 import app.common.permission.PermissionUtil as PermissionHelper2
-import shared.core.client.permission.PermissionResult
+import app.common.toggle.PermissionSyncDialog as PermissionResult
 import shared.core.face.FaceVerifyMode
 
 @Route(path = "/user/security/faceVerifyPrepareActivity")

@@ -151,7 +151,7 @@ class SecureVerifyResultActivity : ImdadaActivity(), VerifyStartView {
      * been launched.
      */
     override fun onVerifyStarted() {
-        startActivity(ActivityChangePhone.getLanchIntent(this))
+        startActivity(ActivityChangePhone.getStartIntent(this))
         EventBus.getDefault().post(CloseSecureVerifyPageEvent())
     }
 

@@ -27,7 +27,7 @@ import com.velvafen.mobile.land.R;
 
 import compat.core.graphics.drawable.DrawableTints;
 import app.navigation.RouteNavigator;
-import core.app.delivery.base.util.agreement.AgreementDialog;
+import app.navigation.agreement.AgreementDialog;
 import land.sitelist.presenter.OrderAcceptPresenter;
 import land.sitelist.view.OrderBatchView;
 
@@ -238,7 +238,7 @@ public class ActivityJDCollectOrdersOperation extends ImdadaActivity implements
   }
 
   @Override public void showAcceptAgain() {
-    AgreementDialog.show(this, 3, new AgreementDialog.AgreementCallback() {
+    AgreementDialog.showAgreement(this, 3, new AgreementDialog.AgreementCallback() {
       @Override public void onAgreement(AgreementInfo info) {
         RouteNavigator.openWebViewSimple(info.getAgreementUrl());
       }

@@ -43,7 +43,7 @@ import app.order.accept.NecessaryInfo;
 import app.common.permission.RootChecker;
 import app.dialog.callback2.BaseDialogHelper;
 import app.navigation.RouteNavigator;
-import core.app.delivery.base.util.agreement.AgreementDialog;
+import app.navigation.agreement.AgreementDialog;
 import core.app.delivery.base.util.network.container.ApiContainer;
 import land.api.LandApiService;
 import delivery.dialog.DeliveryDialogs;
@@ -259,7 +259,7 @@ public class ActivityJdCollectOrders
           if (!acceptOrderPresenter.isCancelled()
             && isOutSourceError) {
             acceptOrderPresenter.cancel();
-            AgreementDialog.show((BaseView) activityRef.get(), 3,
+            AgreementDialog.showAgreement((BaseView) activityRef.get(), 3,
               new AgreementDialog.AgreementCallback() {
                 @Override
                 public void onAgreement(AgreementInfo info) {

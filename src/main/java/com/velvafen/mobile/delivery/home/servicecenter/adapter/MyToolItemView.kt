@@ -94,7 +94,7 @@ class MyToolItemView(context: Context?, attrs: AttributeSet?) : FrameLayout(cont
         if (dataList.size <= 4) {
             ViewUtils.visibilityHelper.hide(findViewById<ScrollBlockView>(R.id.scroll_block))
         } else {
-            ViewUtils.visibilityHelper.bind(findViewById<ScrollBlockView>(R.id.scroll_block))
+            ViewUtils.visibilityHelper.show(findViewById<ScrollBlockView>(R.id.scroll_block))
             findViewById<ScrollBlockView>(R.id.scroll_block).setColor("#2082F5", "#EEEEEE")
             // The maximum scroll length is the width of the items past the first four, e.g. 6
             // items give 2 * 246 = 492px.
@@ -103,11 +103,11 @@ class MyToolItemView(context: Context?, attrs: AttributeSet?) : FrameLayout(cont
         // The platform scroll-change listener exists only from API 23. Older devices use the
         // custom listener of the scroll view.
         if (Build.VERSION.SDK_INT >= 23) {
-            findViewById<HorizontalScrollViewWithScrollListener>(R.id.scroll_view).setOnScrollChangeListener { v, scrollX, scrollY, oldScrollX, oldScrollY -> findViewById<ScrollBlockView>(R.id.scroll_block).setScrollOffset(scrollX) }
+            findViewById<HorizontalScrollViewWithScrollListener>(R.id.scroll_view).setOnScrollChangeListener { v, scrollX, scrollY, oldScrollX, oldScrollY -> findViewById<ScrollBlockView>(R.id.scroll_block).scrollOffset = scrollX.toFloat() }
         } else {
             findViewById<HorizontalScrollViewWithScrollListener>(R.id.scroll_view).setMyOnScrollChangeListener(object : HorizontalScrollViewWithScrollListener.OnScrollChangeListener {
                 override fun onScrollChanged2(l: Int, t: Int, oldl: Int, oldt: Int) {
-                    findViewById<ScrollBlockView>(R.id.scroll_block).setScrollOffset(l)
+                    findViewById<ScrollBlockView>(R.id.scroll_block).scrollOffset = l.toFloat()
                 }
             })
         }

@@ -136,7 +136,7 @@ class BeaconArriveManager : BeaconServiceConsumer {
                     .setLinkColor(ContextCompat.getColor(Container.getContext(), R.color.blue_008cff))
                     .setLinkArrow(body?.getBottomLink() ?: "")
                     .setDismissOnLinkClick(false)
-                    .setOnItemClickListener(object : BaseDialogHelper() {
+                    .setItemClickListener(object : BaseDialogHelper() {
                         override fun onDialogItemClick(`object`: Any, index: Int) {
                             // The negative (cancel) button opens the link, while the positive one
                             // opens the photo-arrival flow, matching the "take photo" cancel text

@@ -24,7 +24,7 @@ class BluetoothBroadcastReceiver : BroadcastReceiver() {
          */
         private val DelayedDiscoveryStarter = Runnable {
             // Dividing by 1000 logs the interval in seconds.
-            DevUtil.d(TAG, "SystemBluetooth 延迟${BeaconConfigManager.systemSearchInterval / 1000}秒后轮训搜索蓝牙")
+            DevUtil.d(TAG, "SystemBluetooth 延迟${BeaconConfigManager.getSystemSearchInterval() / 1000}秒后轮训搜索蓝牙")
             BluetoothManager2.getInstance().startDiscovery()
         }
     }
@@ -51,13 +51,13 @@ class BluetoothBroadcastReceiver : BroadcastReceiver() {
             BluetoothAdapter.ACTION_DISCOVERY_FINISHED -> { // 搜索结束
                 DevUtil.d(TAG, "SystemBluetooth 蓝牙搜索完成")
                 // 轮训逻辑
-                if (SystemBluetoothArriveManager.isPreSearching() && BeaconConfigManager.isSystemEnabled) {
+                if (SystemBluetoothArriveManager.isPreSearching() && BeaconConfigManager.isSystemEnabled()) {
                     // Reuses the one Runnable from the companion object, so posting it again stays
                     // tied to that same object. The delay is systemSearchInterval in milliseconds,
                     // so 30000 gives a 30 second pause before the next scan.
                     AppContextHolder.holder.handler.postDelayed(
                             DelayedDiscoveryStarter,
-                            BeaconConfigManager.systemSearchInterval
+                            BeaconConfigManager.getSystemSearchInterval()
                     )
                 }
             }

@@ -272,7 +272,7 @@ class ActivityBeaconArriveExceptionTakePhoto : ImdadaActivity(), OrderActionView
                         }
                     }
 
-                    override fun onError3(message: String?) {
+                    override fun onUploadError(message: String?) {
                         DDToast.showToast(message)
                     }
                 })

@@ -195,7 +195,7 @@ object AutoOpenBoxHelper {
         val dialog = MultiDialogView.Builder(activity, MultiDialogView.Style.CustomBottom, 0, "autoOpenBoxDistanceFailDialog")
             .setCustomViewFill(view, false)
             .setBackgroundColor(Color.parseColor("#BF000000"))
-            .build()
+            .create()
             .setCenterInScreen()
         val resultDialog = makeNonCancelable(dialog)
 
@@ -491,7 +491,7 @@ object AutoOpenBoxHelper {
 
         val dialog = MultiDialogView.Builder(activity, MultiDialogView.Style.CustomBottom, 0, "autoOpenBoxSuccessDialog")
             .setCustomViewFill(view, false)
-            .build()
+            .create()
         val resultDialog = makeNonCancelable(dialog)
 
         ivClose.setOnClickListener {
@@ -544,7 +544,7 @@ object AutoOpenBoxHelper {
         val dialog = MultiDialogView.Builder(activity, MultiDialogView.Style.CustomBottom, 0, "autoOpenBoxFailDialog")
             .setCustomViewFill(view, false)
             .setBackgroundColor(Color.parseColor("#BF000000"))
-            .build()
+            .create()
             .setCenterInScreen()
         val resultDialog = makeNonCancelable(dialog)
 
@@ -662,7 +662,7 @@ object AutoOpenBoxHelper {
 
         val dialog = MultiDialogView.Builder(activity, MultiDialogView.Style.CustomBottom, 0, "autoOpenBoxDialog")
             .setCustomViewFill(view, false)
-            .build()
+            .create()
         val autoOpenBoxDialog = makeNonCancelable(dialog)
 
         ivClose.setOnClickListener {

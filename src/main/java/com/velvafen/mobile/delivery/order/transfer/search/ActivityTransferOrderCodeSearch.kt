@@ -144,7 +144,7 @@ class ActivityTransferOrderCodeSearch : ImdadaActivity(), VerificationCodeView.O
                 .setMessageHtml(true)
                 .setCancelText(getString(R.string.cancel))
                 .setDestructiveButtons(getString(R.string.sure))
-                .setOnItemClickListener(BaseDialogHelper { _, i ->
+                .setItemClickListener(BaseDialogHelper { _, i ->
                     if (i == 0) {
                         // Only the first dialog button logs the event and submits; every button,
                         // including cancel, dismisses the dialog afterwards.

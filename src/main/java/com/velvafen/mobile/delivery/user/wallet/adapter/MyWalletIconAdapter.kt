@@ -16,7 +16,7 @@ class MyWalletIconAdapter(layoutResId: Int, data: List<MyWallet.WalletIconInfo>?
      */
     override fun convert(baseViewHolder: BaseViewHolder, item: MyWallet.WalletIconInfo) {
         val iconView = baseViewHolder.getView<DadaIconView>(R.id.icon_view)
-        iconView.text = item.iconText
+        iconView.setText(item.iconText)
         // subscriptText goes straight to the bubble, so what an empty or null value shows depends
         // on DadaIconView.
         iconView.setBubbleText(item.subscriptText)

@@ -180,7 +180,7 @@ class NewExceptionReportDetailPresenter : BasePresenter<BackToDetailView>() {
                     submitReport(submitInfo, info2Upload)
                 }
 
-                override fun onError3(error: String?) {
+                override fun onUploadError(error: String?) {
                     getView().showNetError()
                     DDToast.showRes(R.string.uploading_images_failed)
                 }
