@@ -307,6 +307,8 @@ class NewGuyGuidePresenter : BasePresenter<NoticeTaskView>() {
         var moduleIdKey = "moduleId"
         var moduleTypeKey = "moduleType"
         var sceneIdKey = "sceneId"
+        var sourceKey = "source"
+        var sourceTypeKey = "sourceType"
 
         // 接单模式区分弹窗
         var shownFlags: MutableMap<String, Boolean> = mutableMapOf(

@@ -112,6 +112,11 @@ public class ActivityStack implements Application.ActivityLifecycleCallbacks {
         return null;
     }
 
+    /** 最上面的 activity（调用方以 topContext 取用） */
+    public Activity getTopContext() {
+        return getTopActivity();
+    }
+
     /**
      * 给定的Activity 是否打开
      *

@@ -40,7 +40,7 @@ object LogRecycleHelper {
                 "a_open_upload_log_recycle"
             ), RecycleConfig::class.java
         )?.let { recycleConfig ->
-            LogRecycleManager.getInstance().init(application, recycleConfig, buildUserInfo(), LogUploader())
+            LogRecycleManager.instance.init(application, recycleConfig, buildUserInfo(), LogUploader())
         }
     }
 

@@ -33,7 +33,7 @@ class ActionSubmitPresenter : BasePresenter<RefreshView>() {
                     view.clearRefresh()
                     // A failure with no response passes an empty error code to the demotion
                     // dialog.
-                    MainProcessManager.getInstance()
+                    MainProcessManager.instance
                         .showDemotionDialog(response?.errorCode ?: "")
                 }
             })

@@ -115,7 +115,7 @@ class ActionTemplateLoader : BasePresenter<TemplateView>() {
                     override fun onDadaFailure(response: ApiResponse<*>?) {
                         super.onDadaFailure(response)
                         view.hideTemplate()
-                        MainProcessManager.getInstance()
+                        MainProcessManager.instance
                             .showDemotionDialog(response?.errorCode ?: "")
                     }
                 })

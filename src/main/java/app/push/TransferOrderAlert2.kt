@@ -200,7 +200,7 @@ import java.lang.ref.WeakReference
    val sLng = dto.supplierLng
    // Send distance runs from the rider's phone position to the supplier. Both distances write into
    // the shared addressNode, so the callbacks may finish in either order.
-   DistanceCalculator.calculateDistance(rideType,
+   DistanceCalculator.updateDistanceText(rideType,
     null,
     lat,
     lng,
@@ -211,17 +211,17 @@ import java.lang.ref.WeakReference
      /**
       * 计算商家位置与骑士当前位置的距离
       */
-     override fun onDistance(distance: Float) {
+     override fun onDistanceResult(distance: Float) {
       setReceiverDistance(orderAddressView, distance)
      }
     })
 
    //没有收货距离时计算商家到收货地的距离
    if (dto.receiverDistance <= 0) {
-    DistanceCalculator.calculateDistance(
+    DistanceCalculator.updateDistanceText(
      TravelModes.resolveRideType(dto.orderLabelIds), null, dto.supplierLat, dto.supplierLng, dto.receiverLat, dto.receiverLng, object : DistanceCalculator.DistanceCallback {
       //计算商家位置与收货地的距离
-      override fun onDistance(distance: Float) {
+      override fun onDistanceResult(distance: Float) {
        setSupplierDistance(orderAddressView, distance)
       }
      })

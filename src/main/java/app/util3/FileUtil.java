@@ -34,7 +34,7 @@ import java.util.Map;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
-import app.permission.PermissionManager;
+import lib.permission.PermissionManager;
 
 /**
  * 文件工具类

@@ -91,7 +91,7 @@ object DeliveryDialogs {
 
                             // This dialog has no map-less fallback; its only dismissals happen
                             // after an action succeeds or through cancel.
-                            DDToast.l.u("已超过使用次数，无法使用收货码送达")
+                            DDToast.showToast("已超过使用次数，无法使用收货码送达")
                         }
 
                     }
@@ -247,7 +247,7 @@ object DeliveryDialogs {
                 KeyboardUtil.hideSoftInput(etContent)
                 val contentStr = etContent.getText().toString()
                 if (TextUtils.isEmpty(contentStr)) {
-                    DDToast.l.u(activity.getResources().getString(R.string.dialog_claim_content_hint))
+                    DDToast.showToast(activity.getResources().getString(R.string.dialog_claim_content_hint))
                     return
                 }
                 if (contentStr.contains(".")) {
@@ -256,7 +256,7 @@ object DeliveryDialogs {
                     // two digits. For example, "12.345" gives 6 - 2 = 4 > 3 and is rejected, while
                     // "12.34" is accepted.
                     if (index == 0 || index == contentStr.length - 1 || contentStr.length - index > 3) {
-                        DDToast.l.u(activity.getResources().getString(R.string.dialog_claim_content_error_tip))
+                        DDToast.showToast(activity.getResources().getString(R.string.dialog_claim_content_error_tip))
                         return
                     }
                 }
@@ -270,7 +270,7 @@ object DeliveryDialogs {
                     // The limit is checked on the rounded value, so 300000.004 becomes 300000.00
                     // and passes.
                     if (resultMoney > 300000) {
-                        DDToast.l.u(activity.getResources().getString(R.string.dialog_claim_content_error_tip1))
+                        DDToast.showToast(activity.getResources().getString(R.string.dialog_claim_content_error_tip1))
                         return
                     }
                     // The dialog is dismissed before the callback, so the callback runs with the
@@ -282,7 +282,7 @@ object DeliveryDialogs {
                         callback!!.onResult(resultMoney)
                     }
                 } catch (e: NumberFormatException) {
-                    DDToast.l.u("金额格式错误")
+                    DDToast.showToast("金额格式错误")
                 }
 
             }

@@ -57,7 +57,7 @@ fun handleModuleClick(context: Context, module: BaseLandHomeModule, position: In
         }
         type == 10002 -> {
             if (module.isJdWarehouseTrackStart) {
-                DDToast.l.s(R.string.jd_warehouse_track_opened)
+                DDToast.showToast(R.string.jd_warehouse_track_opened)
             } else {
                 // The warehouse dialog opens only when the context is ActivityMain showing
                 // FragmentLandDelivery; otherwise nothing happens.
@@ -68,7 +68,7 @@ fun handleModuleClick(context: Context, module: BaseLandHomeModule, position: In
             }
         }
         type == -1 -> {
-            DDToast.l.u("功能即将开放，敬请期待")
+            DDToast.showToast("功能即将开放，敬请期待")
         }
         else -> {
             // The business type is stored before navigation for both 10001 and the URL case.

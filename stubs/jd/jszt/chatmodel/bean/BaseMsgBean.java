@@ -9,4 +9,5 @@ import java.io.Serializable;
 public class BaseMsgBean implements Serializable {
     private static final long serialVersionUID = 1L;
 
+    public MsgParamBean msgParam;
 }

@@ -1,7 +1,7 @@
 package aoi.feedback.map
 
 import android.os.Bundle
-import app.common.lib.ui.base.BaseFragment
+import app.base.fragment.BaseFragment
 import com.amap.api.maps.TextureMapView
 
 /**

@@ -96,7 +96,7 @@ import app.common.permission.DateUtils2;
 import app.util3.AppContextHolder;
 import app.kit.base.ui.fragment.BaseFragment;
 import app.ui.widget.view.metrics.DensityUtils;
-import app.access.permission.check.PermissionManager;
+import lib.permission.PermissionManager;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;

@@ -184,7 +184,7 @@ object OfflineUploadManager {
                     OfflineUploadResidentEvent(info.orderOfflineDataEntity.orderType, orderId)
                 )
             }
-            DDToast.l.u("上传成功")
+            DDToast.showToast("上传成功")
         }
 
         override fun onDadaFailure(subError: ApiResponse<*>?) {

@@ -188,8 +188,8 @@ object OfflineUploadTask : BaseLocationWorker() {
             }
             // When this flag is on, all orders go to OfflineUploadManager and none are emitted
             // downstream; the voice counter and the log event below are also skipped.
-            if (GrayscaleUtil.getInstance().isVoiceFinishBroadcast) {
-                OfflineUploadManager.getInstance().uploadOfflineOrders(orders)
+            if (GrayscaleUtil.isVoiceBroadcastFinish()) {
+                OfflineUploadManager.uploadOfflineOrders(orders)
                 return
             }
             // Stays true while no pending order was handled; the task is then cancelled

@@ -138,7 +138,7 @@ class PhotoUploadAdapter(
         data.uploadFlag = 2
         data.photoUrl = url
         data.isRetryUploadInProgress = false
-        data.preVerifyFailed = false
+        data.isPreVerifyFailed = false
         data.preVerifyRejectReason = null
         data.preVerifyRejectType = null
         hideStatus(holder)
@@ -164,7 +164,7 @@ class PhotoUploadAdapter(
         if (data.localPath.isNullOrEmpty()) {
             data.uploadFlag = 0
             data.isRetryUploadInProgress = false
-            data.preVerifyFailed = false
+            data.isPreVerifyFailed = false
             data.preVerifyRejectReason = null
             data.preVerifyRejectType = null
             hideStatus(holder)
@@ -268,7 +268,7 @@ class PhotoUploadAdapter(
                     2 -> {
                         data.uploadFlag = 2
                         data.isRetryUploadInProgress = false
-                        data.preVerifyFailed = true
+                        data.isPreVerifyFailed = true
                         data.preVerifyRejectReason = result?.rejectReason
                         data.preVerifyRejectType = result?.auditType
                         hideStatus(holder)
@@ -331,7 +331,7 @@ class PhotoUploadAdapter(
             // arrive through the callback are handled, and the bitmap freed, inside the callback
             // itself.
             runCatching {
-                TFLiteManager.getInstance().requestYOLODetect(
+                TFLiteManager.obtain().requestYOLODetect(
                     bitmap,
                     orderId ?: 0L,
                     object : DetectionCallback {
@@ -597,7 +597,7 @@ class PhotoUploadAdapter(
         // and does not start a second upload.
         data.uploadFlag = 1
         data.isRetryUploadInProgress = isRetry
-        data.preVerifyFailed = false
+        data.isPreVerifyFailed = false
         data.preVerifyRejectReason = null
         data.preVerifyRejectType = null
         callback?.onCapture()
@@ -809,7 +809,7 @@ class PhotoUploadAdapter(
             // restarting automatically.
             data.uploadFlag = 3
             data.isRetryUploadInProgress = false
-            data.preVerifyFailed = false
+            data.isPreVerifyFailed = false
             data.preVerifyRejectReason = null
             data.preVerifyRejectType = null
             adapter.showUploadFailed(holder)

@@ -5,7 +5,7 @@ import android.hardware.Camera;
 
 import com.pelbeza.commons.tools.DevUtil;
 
-import app.permissions.manager.core.PermissionManager;
+import lib.permission.PermissionManager;
 
 /**
  * 相机授权和使用检测
@@ -20,7 +20,7 @@ public class CameraUsageChecker {
     public static boolean isCameraPermittedAndUsed(Activity topActivity) {
         // Camera use is only probed when the permission is granted, since Camera.open fails
         // without it anyway.
-        if (PermissionManager.getInstance().forPermission("android.permission.CAMERA").isGranted()) {
+        if (PermissionManager.getInstance().check("android.permission.CAMERA").isGranted()) {
             return isCameraUsedByOtherApp(topActivity);
         }
         return false;

@@ -13,7 +13,7 @@ class DialogItemClickListener(private val dialog: PermissionSyncDialog?) : BaseD
     fun onDialogItemClick(dialog: Any, position: Int) {
         this.dialog?.dismiss()
         if (position == 0) {
-            PermissionManager.getInstance().goToSetting()
+            PermissionManager.getInstance().goApplicationSettings()
         }
     }
 }

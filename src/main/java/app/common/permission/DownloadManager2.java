@@ -28,8 +28,8 @@ import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 
-import app.permission.request.PermissionManager;
-import app.permission.request.callback.PermissionCallback;
+import lib.permission.PermissionManager;
+import lib.permission.callback.PermissionCallback;
 import app.util3.AppContextHolder;
 
 /**

@@ -6,7 +6,7 @@ import android.util.SparseBooleanArray
 import app.event.gateway.LocationPermissionUtils
 import app.net.api.ApiContainer
 import app.net.subscriber.DadaApiSubscriber
-import app.permissions.PermissionManager
+import lib.permission.PermissionManager
 import app.mvp.BaseView
 import app.util3.DeviceUtils
 import app.util3.EventParams
@@ -126,7 +126,7 @@ class PermissionChecker {
 
             permissions.put(PERMISSION_INDEX_GPS, GpsUtil.isGpsNotBlocked())
 
-            val locationPermission = manager.checkSinglePermission(Manifest.permission.ACCESS_FINE_LOCATION)
+            val locationPermission = manager.check(Manifest.permission.ACCESS_FINE_LOCATION)
             // Location counts as granted only when both fine location and background location are
             // held.
             val hasLocation = locationPermission.isGranted() && LocationPermissionUtils.hasBackgroundLocationPermission()

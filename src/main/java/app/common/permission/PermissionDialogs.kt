@@ -38,9 +38,9 @@ import com.velvafen.mobile.delivery.pojo.netty.Transporter
 import com.velvafen.mobile.delivery.view.multidialog.MultiDialogView
 import com.qw.soul.permission.bean.Special
 import com.pelbeza.commons.pojo.PhoneInfo
-import permission.kit.PermissionManager
-import permission.kit.bean.PermissionItem
-import permission.kit.callback.PermissionCallback
+import lib.permission.PermissionManager
+import lib.permission.entity.PermissionItem
+import lib.permission.callback.PermissionCallback
 
 class PermissionDialogs {
     companion object {
@@ -263,7 +263,7 @@ class PermissionDialogs {
                                 }
                                 1 -> GpsUtil.openLocationSettings(context)
                                 2 -> PermissionManager.getInstance().goApplicationSettings()
-                                3 -> PermissionManager.getInstance().checkAndRequestPermission(Special.NOTIFICATION, object : PermissionCallback() {})
+                                3 -> PermissionManager.getInstance().checkAndRequestPermission(Special.NOTIFICATION, object : PermissionCallback {})
                             }
                             dialog.dismiss()
                         }

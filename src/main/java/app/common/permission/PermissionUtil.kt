@@ -42,7 +42,7 @@ import lib.permission.entity.Permissions
 
             @JvmStatic
             fun isGranted(permission: String): Boolean {
-                val permissionItem = PermissionManager.getInstance().getPermission(permission)
+                val permissionItem = PermissionManager.getInstance().check(permission)
                 return permissionItem?.isGranted() == true
             }
 
@@ -91,7 +91,7 @@ import lib.permission.entity.Permissions
                         // PermissionRequestCallback on either result.
                         dialog.show()
                         val callback = PermissionRequestCallback(dialog, listener, rationaleKey, showSettingDialog, activity)
-                        PermissionManager.getInstance().request(permission, wrapCallback(callback))
+                        PermissionManager.getInstance().requestPermission(permission, wrapCallback(callback))
                     }
                 }
             }

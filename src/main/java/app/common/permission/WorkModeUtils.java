@@ -40,6 +40,13 @@ public class WorkModeUtils {
     }
     
     /**
+     * Same as getCurrentWorkMode; the name most callers use.
+     */
+    public static String getWorkMode() {
+        return getCurrentWorkMode();
+    }
+
+    /**
      * 获取工作模式名称
      */
     public static String getWorkModeName() {

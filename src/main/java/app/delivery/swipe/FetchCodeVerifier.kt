@@ -17,7 +17,7 @@ class FetchCodeVerifier : BasePresenter<PageRefreshable>() {
         val params = EventParams.factory.of("inputFetchCode", fetchCode)
             .put("orderId", order.id)
 
-        ApiContainer.getInstance().apiService.checkFetchCode(params.params)
+        ApiContainer.getInstance().apiService.verifyFetchCode(params.params)
             .subscribe(
                 view,
                 object : DadaProgressSubscriber<JSONObject?>(view, false) {

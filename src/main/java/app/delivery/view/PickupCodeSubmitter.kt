@@ -38,7 +38,7 @@ class PickupCodeSubmitter : BasePresenter<DeliveryView>() {
 
         // The same view serves as lifecycle owner and progress host, so the request follows the
         // view's lifecycle.
-        ApiContainer.getInstance().orderApi().postFetchCode(params).execute(getView(), object : DadaProgressSubscriber<JSONObject?>(
+        ApiContainer.getInstance().orderApi().verifyPickupCode(params).execute(getView(), object : DadaProgressSubscriber<JSONObject?>(
             getView()
         ) {
             override fun onDadaSuccess(json: JSONObject?) {

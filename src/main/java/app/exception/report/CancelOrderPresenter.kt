@@ -38,7 +38,7 @@ class CancelOrderPresenter : BasePresenter<ExceptionReportView>() {
         ExceptionApiFactory.getProvider()?.queryDirectCancelReasons(params.params)
                 ?.withProgress(view, object : DadaProgressSubscriber<String>(view) {
                     override fun onDadaSuccess(resultBody: String?) {
-                        DDToast.l.u("订单取消成功")
+                        DDToast.showToast("订单取消成功")
                         view.onRetry()
                     }
 

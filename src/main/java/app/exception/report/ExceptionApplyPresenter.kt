@@ -126,7 +126,7 @@ class ExceptionApplyPresenter : BasePresenter<ExceptionDetailView>() {
                     // "170000" is handed to OrderErrorHandler, the same as in the other
                     // presenters; any other failure falls back to the default handling.
                     if (response?.errorCode == "170000") {
-                        val instance: OrderErrorHandler? = OrderErrorHandler.getInstance()
+                        val instance: OrderErrorHandler? = OrderErrorHandler.get()
                         instance?.handleApiError(view as? Activity, response, null, null)
                     } else {
                         super.onDadaFailure(response)

@@ -46,7 +46,7 @@ class ExceptionCancelPresenter : BasePresenter<RetryableDetailView>() {
                 .of("orderId", orderId)
                 .put("cancelReasonId", detail!!.reasonId)
                 .put("cancelType", type)
-                .genParams()
+                .build()
 
         // If the provider is null, no request is sent and the view gets no callback.
         ExceptionApiFactory.getProvider()?.queryDirectCancelReasons(params)?.execute(

@@ -37,7 +37,7 @@ class ExceptionFeedbackPresenter : BasePresenter<PhotoPickView>() {
                 .put("orderId", orderId)
                 .put("feedbackId", feedbackId)
                 .put("feedbackInfo", feedbackInfo)
-                .genParams()
+                .build()
         if (imageUrls != null && imageUrls!!.isNotEmpty()) {
             // Joins the URLs with commas and no trailing comma, for example "a,b,c".
             val stringBuffer = StringBuffer()
@@ -80,7 +80,7 @@ class ExceptionFeedbackPresenter : BasePresenter<PhotoPickView>() {
         ApiContainer
                 .getInstance()
                 .api
-                .reportException(params.genParams())
+                .reportException(params.build())
                 .execute(
                         view,
                         object : DadaProgressSubscriber<ExceptionReportResult>(view) {

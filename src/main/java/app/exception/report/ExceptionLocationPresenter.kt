@@ -30,13 +30,13 @@ class ExceptionLocationPresenter : BasePresenter<ReportFinishView>() {
                 .put("transporterLocation", isTransporter)
                 .put("supplierLat", "${location.latitude}")
                 .put("supplierLng", "${location.longitude}")
-                .genParams()
+                .build()
 
         val params = EventParams.factory.create()
                 .put("orderId", reasonDetail!!.orderId)
                 .put("reasonId", reasonDetail!!.reasonId)
                 .put("locationRevise", locationParam)
-                .genParams()
+                .build()
         ApiContainer
                 .getInstance()
                 .api

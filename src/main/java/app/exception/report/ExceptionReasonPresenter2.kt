@@ -35,7 +35,7 @@ class ExceptionReasonPresenter2 : BasePresenter<VirtualPhoneView>() {
         val params = EventParams.factory.create()
             .put("orderId", orderId)
             .put("reasonId", reasonDetail!!.reasonId)
-            .genParams()
+            .build()
         ApiContainer
             .getInstance()
             .api
@@ -98,7 +98,7 @@ class ExceptionReasonPresenter2 : BasePresenter<VirtualPhoneView>() {
             .put("orderId", orderId)
             .put("sourceType", 1)
             .put("currentPhone", currentPhone)
-            .genParams()
+            .build()
         // Exclusive work mode uses the single-number endpoint; every other mode uses the endpoint
         // that returns a list of dial numbers.
         if (WorkModeUtils.isExclusiveWorkMode()) {

@@ -77,7 +77,7 @@ class ExceptionReportPresenter : BasePresenter<ClosableView>() {
                     // Error code "170000" goes to OrderErrorHandler; the view is passed only when
                     // it is an Activity, otherwise null.
                     if (response?.errorCode == "170000") {
-                        val instance = OrderErrorHandler.getInstance()
+                        val instance = OrderErrorHandler.get()
                         instance?.handleApiError(view as? Activity, response , null, null)
                     } else {
                         super.onDadaFailure(response)

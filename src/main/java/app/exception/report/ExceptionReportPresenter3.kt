@@ -120,7 +120,7 @@ class ExceptionReportPresenter3(
                 // Error code 170000 goes to the shared order error handler with no extra
                 // callbacks; every other failure gets the default subscriber handling.
                 if ("170000" == apiResponse?.getErrorCode()) {
-                    OrderErrorHandler.getInstance()?.handleApiError(view as? Activity, apiResponse, null, null)
+                    OrderErrorHandler.get()?.handleApiError(view as? Activity, apiResponse, null, null)
                 } else {
                     super.onDadaFailure(apiResponse)
                 }
@@ -150,7 +150,7 @@ class ExceptionReportPresenter3(
 
             override fun onDadaFailure(apiResponse: ApiResponse<*>?) {
                 if ("170000" == apiResponse?.getErrorCode()) {
-                    OrderErrorHandler.getInstance()?.handleApiError(view as? Activity, apiResponse, null, null)
+                    OrderErrorHandler.get()?.handleApiError(view as? Activity, apiResponse, null, null)
                 } else {
                     super.onDadaFailure(apiResponse)
                 }
@@ -273,7 +273,7 @@ class ExceptionReportPresenter3(
     fun finishWithMultipleCheck() {
         val v = view ?: return
         if (GrayscaleUtil.isRemoveCallingTip) {
-            val multipleDeliveryOpen = ConfigKeys.isMultipleDeliveryOpen()
+            val multipleDeliveryOpen = (!ConfigKeys.isBatchFinishClosed())
             if (multipleDeliveryOpen) {
                 val act = v as? ImdadaActivity
                 if (act != null) {

@@ -73,7 +73,7 @@ class ExceptionReportSubmitPresenter : BasePresenter<FinishableView>() {
 
     fun submitCount(countStr: String?) {
         if (TextUtils.isEmpty(countStr)) {
-            DDToast.l.u("请输入件数")
+            DDToast.showToast("请输入件数")
             return
         }
 
@@ -82,7 +82,7 @@ class ExceptionReportSubmitPresenter : BasePresenter<FinishableView>() {
         if (isNumeric(countStr!!)) {
             submitReport(countStr.toInt())
         } else {
-            DDToast.l.u("请输入数字")
+            DDToast.showToast("请输入数字")
         }
     }
 }

@@ -153,7 +153,7 @@ class ExceptionTimePresenter : BasePresenter<ExceptionTimeView>() {
 
                 override fun onDadaFailure(response: ApiResponse<*>?) {
                     if (response?.errorCode == "170000") {
-                        val instance: OrderErrorHandler? = OrderErrorHandler.getInstance()
+                        val instance: OrderErrorHandler? = OrderErrorHandler.get()
                         instance?.handleApiError(view as? Activity, response, null, null)
                     } else {
                         super.onDadaFailure(response)

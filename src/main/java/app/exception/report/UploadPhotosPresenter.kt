@@ -69,11 +69,11 @@ class UploadPhotosPresenter : BasePresenter<OrderView>() {
                     }
 
                     override fun onError(msg: String) {
-                        DDToast.l.u("上传图片失败 - $msg")
+                        DDToast.showToast("上传图片失败 - $msg")
                     }
 
                     override fun onFail(url: String) {
-                        DDToast.l.u("上传图片失败")
+                        DDToast.showToast("上传图片失败")
                     }
                 })
     }

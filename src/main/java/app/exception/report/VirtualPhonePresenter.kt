@@ -105,7 +105,7 @@ class VirtualPhonePresenter : BasePresenter<DistanceView>() {
                     .withProgress(view, object : DadaProgressSubscriber<VirtualPhoneResult?>(view) {
                         override fun onDadaSuccess(response: VirtualPhoneResult?) {
                             if (response == null || TextUtils.isEmpty(response.dialNum)) {
-                                DDToast.l.u("数据异常")
+                                DDToast.showToast("数据异常")
                             } else {
                                 view.onMessage(response.dialNum)
                             }
@@ -118,7 +118,7 @@ class VirtualPhonePresenter : BasePresenter<DistanceView>() {
                             // The number list must be non-empty; otherwise the user is told to
                             // retry.
                             if (result == null || !CollectionUtils.ListChecker.check(result.dialNums)) {
-                                DDToast.l.u("电话查询失败，请稍后重试")
+                                DDToast.showToast("电话查询失败，请稍后重试")
                             } else {
                                 view.onVirtualPhoneAssigned(result)
                             }

@@ -42,7 +42,7 @@ class DeductionNotifyHandler(activity: Activity) : NotificationHandler(activity)
                 action == "240" || action == "250" || action == "260" -> {
                     // 603979776 is Intent.FLAG_ACTIVITY_CLEAR_TOP or
                     // Intent.FLAG_ACTIVITY_SINGLE_TOP (0x04000000 | 0x20000000).
-                    RouteNavigator.openZalnoDorListJd(message.deliveryType, if (isDD) 22 else -1, 2, 603979776, activity)
+                    RouteNavigator.openZalnoDorListByType(message.deliveryType, if (isDD) 22 else -1, 2, 603979776, activity)
                 }
                 action == "230" -> {
                     RouteNavigator.openZalnoDorList(1, 9, 2, -1, null)
@@ -51,13 +51,13 @@ class DeductionNotifyHandler(activity: Activity) : NotificationHandler(activity)
                     RouteNavigator.openZalnoDorList(1, 9, 2, -1, null)
                 }
                 action == "200" -> {
-                    RouteNavigator.openZalnoDorListJd(message.deliveryType, if (isDD) 22 else -1, 1, 603979776, activity)
+                    RouteNavigator.openZalnoDorListByType(message.deliveryType, if (isDD) 22 else -1, 1, 603979776, activity)
                 }
                 action == "210" -> {
-                    RouteNavigator.openZalnoDorListJd(message.deliveryType, if (isDD) 22 else -1, 2, 603979776, activity)
+                    RouteNavigator.openZalnoDorListByType(message.deliveryType, if (isDD) 22 else -1, 2, 603979776, activity)
                 }
                 action == "220" -> {
-                    RouteNavigator.openZalnoDorListJd(message.deliveryType, if (isDD) 23 else -1, 0, 603979776, activity)
+                    RouteNavigator.openZalnoDorListByType(message.deliveryType, if (isDD) 23 else -1, 0, 603979776, activity)
                 }
                 // dataType 1 opens order detail for any action not matched above.
                 message.dataType == 1 -> {
@@ -106,7 +106,7 @@ class DeductionNotifyHandler(activity: Activity) : NotificationHandler(activity)
             val lifecycleTracker = DadaApplication.getInstance().activityLifecycleTracker
             // Navigates from the current top activity, because this companion method receives no
             // activity.
-            RouteNavigator.openZalnoDorListJd(deliveryType, bizType, step, flags, lifecycleTracker.topActivity)
+            RouteNavigator.openZalnoDorListByType(deliveryType, bizType, step, flags, lifecycleTracker.topActivity)
         }
     }
 }

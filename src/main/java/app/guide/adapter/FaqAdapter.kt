@@ -68,9 +68,9 @@ class FaqAdapter(private val taskFaq: NewGuyChainBiz.TaskFaqDTO, private val sou
                     val params = EventParams.empty()
                     AppLogSender.setRealTimeLog(
                         "1006086",
-                        params.put(NewGuyGuidePresenter.WORK_MODE_KEY,WorkModeUtils.getCurrentWorkMode())
-                            .put(NewGuyGuidePresenter.SOURCE_KEY,getSource())
-                            .put(NewGuyGuidePresenter.SOURCE_TYPE_KEY,sourceType)
+                        params.put(NewGuyGuidePresenter.workModeKey,WorkModeUtils.getCurrentWorkMode())
+                            .put(NewGuyGuidePresenter.sourceKey,getSource())
+                            .put(NewGuyGuidePresenter.sourceTypeKey,sourceType)
                             .params
                     )
                     RouteNavigator.openWebViewSimple(taskFaq.faqListUrl)

@@ -68,9 +68,9 @@ class NewGuyMiddleAdapter(
                 val params = EventParams.empty()
                 AppLogSender.setRealTimeLog(
                     "1006268",
-                    params.put(NewGuyGuidePresenter.WORK_MODE_KEY,WorkModeUtils.getCurrentWorkMode())
-                        .put(NewGuyGuidePresenter.MODULE_TYPE_KEY,modules[position].moduleType)
-                        .put(NewGuyGuidePresenter.SOURCE_TYPE_KEY,sourceType)
+                    params.put(NewGuyGuidePresenter.workModeKey,WorkModeUtils.getCurrentWorkMode())
+                        .put(NewGuyGuidePresenter.moduleTypeKey,modules[position].moduleType)
+                        .put(NewGuyGuidePresenter.sourceTypeKey,sourceType)
                         .params
                 )
                 if (!TextUtils.isEmpty(modules[position].jumpLink)) {
@@ -122,10 +122,10 @@ class NewGuyMiddleAdapter(
                                     val params = EventParams.empty()
                                     AppLogSender.setRealTimeLog(
                                         "1006268",
-                                        params.put(NewGuyGuidePresenter.WORK_MODE_KEY,WorkModeUtils.getCurrentWorkMode())
-                                            .put(NewGuyGuidePresenter.MODULE_ID_KEY,modules[position].moduleId)
-                                            .put(NewGuyGuidePresenter.MODULE_TYPE_KEY,modules[position].moduleType)
-                                            .put(NewGuyGuidePresenter.SOURCE_TYPE_KEY,sourceType)
+                                        params.put(NewGuyGuidePresenter.workModeKey,WorkModeUtils.getCurrentWorkMode())
+                                            .put(NewGuyGuidePresenter.moduleIdKey,modules[position].moduleId)
+                                            .put(NewGuyGuidePresenter.moduleTypeKey,modules[position].moduleType)
+                                            .put(NewGuyGuidePresenter.sourceTypeKey,sourceType)
                                             .params
                                     )
                                     if (!TextUtils.isEmpty(modules[position].jumpLink)) {

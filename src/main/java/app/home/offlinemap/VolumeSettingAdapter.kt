@@ -144,7 +144,7 @@ class VolumeSettingAdapter : RecyclerView.Adapter<VolumeSettingAdapter.ViewHolde
                         switchListener?.onEvent(position, items?.get(position)?.switchType ?: "")
                     } else if (!SoundSettings.isSwitchOn("提示音与振动")) {
                         // 关闭连体提示音开关则点击不可用开关弹出toast提示
-                        DDToast.l.s(R.string.setting_volume_disable_toast)
+                        DDToast.showToast(R.string.setting_volume_disable_toast)
                     } else {
                         switchListener?.onEvent(position, items?.get(position)?.switchType ?: "")
                     }
@@ -312,7 +312,7 @@ class VolumeSettingAdapter : RecyclerView.Adapter<VolumeSettingAdapter.ViewHolde
             if (ClickGuard.isFastClick(v)) {
                 return
             }
-            DDToast.l.s(R.string.setting_volume_disable_toast)
+            DDToast.showToast(R.string.setting_volume_disable_toast)
         }
     }
 }

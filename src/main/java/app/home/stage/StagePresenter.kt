@@ -102,7 +102,7 @@ class StagePresenter : BasePresenter<StageView>() {
             }
         }
         if (CollectionUtils.isEmpty(filiterDatas)) {
-            DDToast.l.p("没有找到符合条件的店铺,建议您换个条件试试")
+            DDToast.showToast("没有找到符合条件的店铺,建议您换个条件试试")
         } else {
             displayStations(filiterDatas, false)
         }

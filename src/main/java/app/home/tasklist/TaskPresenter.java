@@ -72,7 +72,7 @@ import app.net.api.ApiContainer;
 import app.net.subscriber.DadaApiSubscriber;
 import app.net.subscriber.LegacyApiSubscriber;
 import app.net.subscriber.RxHelper;
-import app.permission.PermissionManager;
+import lib.permission.PermissionManager;
 import app.task.TaskInfoProvider;
 import app.util3.AppContextHolder;
 import app.util3.AppStateUtil;

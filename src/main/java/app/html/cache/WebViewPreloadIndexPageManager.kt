@@ -243,7 +243,7 @@ object WebViewPreloadIndexPageManager {
             legalUrlHeads =
                 RemoteConfig.instance.getString("a_web_view_preload_host", "").split(",").filter { it.isNotBlank() }
             preloadIndexPageDiskCacheClosed = ConfigKeys.isCacheWebViewHtmlDiskClosed()
-            preloadIndexPageDiskCacheUrls = ConfigKeys.webViewPreloadHtmlDiskCacheUrls()
+            preloadIndexPageDiskCacheUrls = ConfigKeys.getWebViewHtmlDiskCacheUrls()
                 .split(",").filter { it.isNotBlank() }
             DevUtil.d(
                 TAG,

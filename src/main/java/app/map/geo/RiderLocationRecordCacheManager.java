@@ -74,7 +74,7 @@ public final class RiderLocationRecordCacheManager {
                 double avgLng = sumLng / records.size();
                 clustered = true;
                 for (LocationRecord record : records) {
-                    if (DistanceCalculator.calculateDistance(avgLat, avgLng, record.getLat(), record.getLng()) > radius) {
+                    if (DistanceCalculator.calculateSphereDistance(avgLat, avgLng, record.getLat(), record.getLng()) > radius) {
                         clustered = false;
                         break;
                     }

@@ -50,7 +50,7 @@ class NaviEventHandler : AMapNaviListener {
      * This is read once at construction, so a config change takes effect only for handlers created
      * later.
      */
-    private val isEnableInternalNavi: Boolean = ConfigKeys.isInternalNaviEnabled()
+    private val isEnableInternalNavi: Boolean = MapNaviManager.isInternalNaviEnabled()
 
     // Navigation data cache for traffic light counting
     private var steps: List<AMapNaviStep>? = null

@@ -147,7 +147,7 @@ class OrderAddressUpdateHandler : MessageHandler {
                             override fun onDadaFailure(apiResponse: ApiResponse<*>?) {
                                 // This assumes the failure callback always gets a response; a null
                                 // one throws here.
-                                MainProcessManager.getInstance().showDemotionDialog(
+                                MainProcessManager.instance.showDemotionDialog(
                                     apiResponse!!.errorCode, null
                                 )
                             }

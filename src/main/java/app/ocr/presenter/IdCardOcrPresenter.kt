@@ -20,8 +20,11 @@ class IdCardOcrPresenter : BasePresenter<OcrView>() {
      * Slot 0 holds the local path sent as idCardFrontImg and slot 1 the path sent as
      * idCardBackImg. Each path is a key into uploadedUrls.
      */
-    private val imageKeys = mutableMapOf<Int, String>();
-    private val uploadedUrls = mutableMapOf<String, String>();
+    val imageKeys = mutableMapOf<Int, String>();
+    /**
+     * The live map: changes made by callers alter what the next submit will upload.
+     */
+    val uploadedUrls = mutableMapOf<String, String>();
 
 
     fun uploadImages(source: List<String>) {
@@ -125,12 +128,4 @@ class IdCardOcrPresenter : BasePresenter<OcrView>() {
     ///////////////////////////////////////////////////////////////////////////
     // Getters
     ///////////////////////////////////////////////////////////////////////////
-    fun getImageKeys(): MutableMap<Int, String> = this.imageKeys
-    /**
-     * This returns the live map, so changes made by callers alter what the next submit will
-     * upload.
-     */
-    fun getUploadedUrls(): MutableMap<String, String> {
-        return this.uploadedUrls
-    }
 }

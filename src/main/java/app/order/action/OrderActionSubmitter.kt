@@ -66,10 +66,10 @@ class OrderActionSubmitter(val callback: NextActionView) {
                             "android.permission.BLUETOOTH_SCAN"
                         ), 10005)
                 } else {
-                    BeaconArriveManager.getInstance().searchBeaconsOnce(order, callback)
+                    BeaconArriveManager.getOrCreateInstance().searchBeaconsOnce(order, callback)
                 }
             } else {
-                BeaconArriveManager.getInstance().searchBeaconsOnce(order, callback)
+                BeaconArriveManager.getOrCreateInstance().searchBeaconsOnce(order, callback)
             }
         }
     }
@@ -123,7 +123,7 @@ class OrderActionSubmitter(val callback: NextActionView) {
                 val s = 1106270
                 AppLogSender.sendLogNew(s, params)
 
-                val mgr = MainProcessManager.getInstance()
+                val mgr = MainProcessManager.instance
                 val code = response?.errorCode ?: ""
                 mgr.showDemotionDialog(code, object : ConfirmCallback {
                     override fun onConfirm() {
@@ -376,7 +376,7 @@ class OrderActionSubmitter(val callback: NextActionView) {
                 val s = 1106272
                 AppLogSender.sendLogNew(s, params)
 
-                val mgr = MainProcessManager.getInstance()
+                val mgr = MainProcessManager.instance
                 val code = response?.errorCode ?: ""
                 mgr.showDemotionDialog(code, object : ConfirmCallback {
                     override fun onConfirm() {
@@ -443,7 +443,7 @@ class OrderActionSubmitter(val callback: NextActionView) {
             override fun onDadaFailure(response: ApiResponse<*>?) {
                 super.onDadaFailure(response)
 
-                val mgr = MainProcessManager.getInstance()
+                val mgr = MainProcessManager.instance
                 val code = response?.errorCode ?: ""
                 mgr.showDemotionDialog(code, object : ConfirmCallback {
                     override fun onConfirm() {

@@ -366,23 +366,23 @@ class OrderAlertNewFragment : BaseFragment() {
   fun onGrabTaskEvent(grabTaskEvent: UpdateGrabTaskEvent) {
     if (DrawerToggleActivity.isHomeGuideEnabled) {
       if (grabTaskEvent.grabTaskRecord.taskId == taskAssign?.task_Id) {
-        AcceptOrderStatusBarViewV2.handleGrabTaskEvent(grabTaskEvent)
+        AcceptOrderStatusBarViewV2.showGrabResultToast(grabTaskEvent)
         // A grab status of 1 counts as success only when the order is not a KS order; a null order
         // also counts, and a missing status counts as failure.
         val status = (order == null || !order!!.isKSOrder()) &&
             (grabTaskEvent.grabTaskRecord.grabStatus ?: 0) == 1
         orderAlertList?.finishOrRedirect(status, taskAssign?.uniqueCardId ?: 0L)
       } else if (orderAlertList?.isCardHandled(grabTaskEvent.grabTaskRecord.taskId ?: 0L) == true) {
-        AcceptOrderStatusBarViewV2.handleGrabTaskEvent(grabTaskEvent)
+        AcceptOrderStatusBarViewV2.showGrabResultToast(grabTaskEvent)
       }
     } else {
       if (grabTaskEvent.grabTaskRecord.taskId == taskAssign?.task_Id) {
-        AcceptOrderStatusBarView.handleGrabTaskEvent(grabTaskEvent)
+        AcceptOrderStatusBarView.showGrabResultToast(grabTaskEvent)
         val status = (order == null || !order!!.isKSOrder()) &&
             (grabTaskEvent.grabTaskRecord.grabStatus ?: 0) == 1
         orderAlertList?.finishOrRedirect(status, taskAssign?.uniqueCardId ?: 0L)
       } else if (orderAlertList?.isCardHandled(grabTaskEvent.grabTaskRecord.taskId ?: 0L) == true) {
-        AcceptOrderStatusBarView.handleGrabTaskEvent(grabTaskEvent)
+        AcceptOrderStatusBarView.showGrabResultToast(grabTaskEvent)
       }
     }
   }

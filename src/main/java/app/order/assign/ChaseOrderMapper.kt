@@ -53,11 +53,11 @@ object ChaseOrderMapper {
             order_status = 8
             supplier_name = model.supplierName.orEmpty().trim()
             supplier_address = model.supplierAddress.orEmpty().trim()
-            supplier_lat = ChaseOrderAppointDetailModel.parseCoordinate(model.supplierLat)
-            supplier_lng = ChaseOrderAppointDetailModel.parseCoordinate(model.supplierLng)
+            supplier_lat = ChaseOrderAppointDetailModel.doubleOf(model.supplierLat)
+            supplier_lng = ChaseOrderAppointDetailModel.doubleOf(model.supplierLng)
             receiver_address = model.receiverAddress.orEmpty()
-            receiver_lat = ChaseOrderAppointDetailModel.parseCoordinate(model.receiverLat)
-            receiver_lng = ChaseOrderAppointDetailModel.parseCoordinate(model.receiverLng)
+            receiver_lat = ChaseOrderAppointDetailModel.doubleOf(model.receiverLat)
+            receiver_lng = ChaseOrderAppointDetailModel.doubleOf(model.receiverLng)
 
             // One deadline string fills the current, dynamic and original time-limit fields, so
             // they all start out identical.

@@ -62,7 +62,7 @@ object OrderActions {
                     }
 
                     override fun onSuccess(t: ResponseBody?) {
-                        DDToast.l.u("拒绝成功")
+                        DDToast.showToast("拒绝成功")
                         EventBus.getDefault().post(DeleteAssignOrderEvent(id, 2))
                     }
 

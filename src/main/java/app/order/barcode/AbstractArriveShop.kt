@@ -4,6 +4,9 @@ import android.Manifest
 import android.app.Activity
 import android.content.pm.PackageManager
 import android.os.Build
+import androidx.core.app.ActivityCompat
+import androidx.core.content.ContextCompat
+import org.greenrobot.eventbus.EventBus
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONArray
 import com.alibaba.fastjson.JSONObject
@@ -27,7 +30,7 @@ import app.util3.CollectionUtils
 import app.common.permission.PhoneHelper
 import app.common.permission.WorkModeUtils
 import app.dialog.callback.ConfirmCallback
-import app.core.ActivityLifecycle
+import app.navigation.ActivityStack
 import app.navigation.RouteNavigator
 import app.net.api.ApiContainer
 import app.dialog.callback2.BaseDialogHelper
@@ -56,7 +59,7 @@ abstract class AbstractArriveShop : BasePresenter<OrderActionView>() {
     val target = listOf(ActivityNewOrderDetail::class.java, Class.forName("com.velvafen.mobile.timely.mytask.ActivityMyTask"), Class.forName("com.velvafen.mobile.delivery.home.ActivityMain"))
     // The stack is reversed so the most recently opened matching screen wins; null when none is
     // open.
-    return ActivityLifecycle.getActivityStack().reversed().firstOrNull { it.javaClass in target }
+    return ActivityStack.getActivities().reversed().firstOrNull { it.javaClass in target }
   }
   
   /**
@@ -90,7 +93,7 @@ abstract class AbstractArriveShop : BasePresenter<OrderActionView>() {
             var callback = object : ConfirmCallback{
               override fun onConfirm() {
                 MapNaviManager.clearOrderNavi(orderId)
-                t.f.a.c.e().p(OrderOperationEvent(orderId, OrderOperationEvent.getSuccessStatus()))
+                EventBus.getDefault().post(OrderOperationEvent(orderId, OrderOperationEvent.getSuccessStatus()))
                 AppLogSender.setRealTimeLog("1006518", EventParams.factory.of("orderId",orderId).put("node",2).put("source","交接物品").params)
                 val currentWorkMode = WorkModeUtils.getCurrentWorkMode()
                 //必须绑定view，否则当页面销毁时，敲击效果会消失
@@ -258,7 +261,7 @@ abstract class AbstractArriveShop : BasePresenter<OrderActionView>() {
         // the crowd or full-time work modes.
         if(WorkModeUtils.isCrowdOrFullTimeMode() && activity != null && activity.localClassName == "com.velvafen.mobile.timely.mytask.ActivityMyTask"){
           // 到店更新余量
-          t.f.a.c.e().p(SurplusNumUpdateEvent())
+          EventBus.getDefault().post(SurplusNumUpdateEvent())
         }
 
         // Shared by the direct path and by every outcome of the uniform query, so the order is
@@ -266,7 +269,7 @@ abstract class AbstractArriveShop : BasePresenter<OrderActionView>() {
         var callback = object : ConfirmCallback{
           override fun onConfirm() {
             MapNaviManager.clearOrderNavi(order.id)
-            t.f.a.c.e().p(OrderOperationEvent(order.id, OrderOperationEvent.getSuccessStatus()))
+            EventBus.getDefault().post(OrderOperationEvent(order.id, OrderOperationEvent.getSuccessStatus()))
             // A forced arrival also asks for the return confirmation, which may then show the
             // location popup.
             if (forceMark) {
@@ -346,7 +349,7 @@ abstract class AbstractArriveShop : BasePresenter<OrderActionView>() {
         val activity = DadaApplication.getInstance().activityLifecycleTracker.topContext
         
         val isConnectGranted = activity?.let {
-          f.k.b.a.a(
+          ContextCompat.checkSelfPermission(
             it,
             Manifest.permission.BLUETOOTH_CONNECT
           )
@@ -354,7 +357,7 @@ abstract class AbstractArriveShop : BasePresenter<OrderActionView>() {
         
         // 检查 BLUETOOTH_SCAN 权限是否被授予
         val isScanGranted = isConnectGranted && DadaApplication.getInstance().activityLifecycleTracker.topContext?.let {
-          f.k.b.a.a(
+          ContextCompat.checkSelfPermission(
             it,
             Manifest.permission.BLUETOOTH_SCAN
           )
@@ -362,7 +365,7 @@ abstract class AbstractArriveShop : BasePresenter<OrderActionView>() {
         if (isConnectGranted && isScanGranted) {
           // The arrival is sent only from the search callback, so it waits for the one-time beacon
           // search; the found list goes out as nearbyBluetoothInfo.
-          BeaconArriveManager.getInstance().searchBeaconsOnce(order, object : BeaconArriveManager.SearchCallback {
+          BeaconArriveManager.getOrCreateInstance().searchBeaconsOnce(order, object : BeaconArriveManager.SearchCallback {
             override fun onResult(nearbyBluetoothInfo: List<String>) {
               // 附带附近蓝牙信息后提交到店
               builder.put("nearbyBluetoothInfo", nearbyBluetoothInfo)
@@ -376,7 +379,7 @@ abstract class AbstractArriveShop : BasePresenter<OrderActionView>() {
           val activity1 = DadaApplication.getInstance().activityLifecycleTracker.topContext
 
           if (activity1 != null) {
-            f.k.a.a.p(
+            ActivityCompat.requestPermissions(
               activity1,
               arrayOf(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN),
               10005
@@ -386,7 +389,7 @@ abstract class AbstractArriveShop : BasePresenter<OrderActionView>() {
 
       } else {
         // Below Android 12 no runtime Bluetooth permission is checked before searching.
-        BeaconArriveManager.getInstance().searchBeaconsOnce(order, object : BeaconArriveManager.SearchCallback {
+        BeaconArriveManager.getOrCreateInstance().searchBeaconsOnce(order, object : BeaconArriveManager.SearchCallback {
           override fun onResult(nearbyBluetoothInfo: List<String>) {
             // 附带附近蓝牙信息后提交到店
             builder.put("nearbyBluetoothInfo", nearbyBluetoothInfo)
@@ -426,7 +429,7 @@ abstract class AbstractArriveShop : BasePresenter<OrderActionView>() {
     ApiContainer.getInstance().api.arriveShopByQr(builder.params).withProgressTo(view, object : DadaProgressSubscriber<String>(view) {
       override fun onDadaSuccess(rs: String) {
         MapNaviManager.clearOrderNavi(orderId)
-        t.f.a.c.e().p(OrderOperationEvent(orderId, OrderOperationEvent.getSuccessStatus()))
+        EventBus.getDefault().post(OrderOperationEvent(orderId, OrderOperationEvent.getSuccessStatus()))
       }
       
       override fun onDadaFailure(response: ApiResponse<*>) {

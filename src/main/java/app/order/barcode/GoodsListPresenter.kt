@@ -125,12 +125,12 @@ class GoodsListPresenter : BasePresenter<ListView2>() {
 
                     override fun onDadaError(exception: Throwable) {
                         super.onDadaError(exception)
-                        LogRecycleManager.getInstance().logI(Module.MAIN_PROCESS, "ActivityGoodsList", "ids: [$unfetchedOrderIds], fetch error: $exception")
+                        LogRecycleManager.instance.logI(Module.MAIN_PROCESS, "ActivityGoodsList", "ids: [$unfetchedOrderIds], fetch error: $exception")
                     }
 
                     override fun onDadaFailure(failure: ApiResponse<*>?) {
                         super.onDadaFailure(failure)
-                        LogRecycleManager.getInstance().logI(Module.MAIN_PROCESS, "ActivityGoodsList", "ids: [$unfetchedOrderIds], fetch failure: ${JsonUtil2.toJson(failure)}")
+                        LogRecycleManager.instance.logI(Module.MAIN_PROCESS, "ActivityGoodsList", "ids: [$unfetchedOrderIds], fetch failure: ${JsonUtil2.toJson(failure)}")
                     }
                 })
     }

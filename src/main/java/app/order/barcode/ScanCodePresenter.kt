@@ -54,7 +54,7 @@ class ScanCodePresenter(intention: Int, bundle: Bundle?) : BaseBarcodePresenter<
         api.scanAndAcceptOrder(params)
             .execute(getMvpView(), object : DadaProgressSubscriber<String?>(getMvpView()) {
                 override fun onDadaSuccess(bean: String?) {
-                    DDToast.showMessage(getViewContext().getString(R.string.rdt_txt_pickup_success))
+                    DDToast.showMessage(getContext().getString(R.string.rdt_txt_pickup_success))
                     successCount++
                     getMvpView().showCounter(successCount, -1, -1)
                     if (null != code) {
@@ -62,8 +62,8 @@ class ScanCodePresenter(intention: Int, bundle: Bundle?) : BaseBarcodePresenter<
                         // duplicate.
                         lastCode = code;
                     }
-                    VoiceSoundPlayer.INSTANCE.loadSound(
-                        getViewContext(),
+                    VoiceSoundPlayer.loadSound(
+                        getContext(),
                         R.raw.land_scan_success,
                         VolumeSettingType.OTHER
                     )
@@ -73,8 +73,8 @@ class ScanCodePresenter(intention: Int, bundle: Bundle?) : BaseBarcodePresenter<
                 override fun onDadaError(error: Throwable) {
                     super.onDadaError(error)
                     lastCode = ""
-                    VoiceSoundPlayer.INSTANCE.loadSound(
-                        getViewContext(),
+                    VoiceSoundPlayer.loadSound(
+                        getContext(),
                         R.raw.land_scan_timeout,
                         VolumeSettingType.OTHER
                     )
@@ -83,8 +83,8 @@ class ScanCodePresenter(intention: Int, bundle: Bundle?) : BaseBarcodePresenter<
 
                 override fun onDadaFailure(response: ApiResponse<*>?) {
                     lastCode = ""
-                    VoiceSoundPlayer.INSTANCE.loadSound(
-                        getViewContext(),
+                    VoiceSoundPlayer.loadSound(
+                        getContext(),
                         R.raw.land_scan_fail,
                         VolumeSettingType.OTHER
                     )

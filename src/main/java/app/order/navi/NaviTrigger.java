@@ -163,7 +163,7 @@ public final class NaviTrigger {
         if (orderLat == 0.0 && orderLng == 0.0) {
             return false;
         }
-        double dis = DistanceCalculator.calculateDistance(currLat, currLng, orderLat, orderLng);
+        double dis = DistanceCalculator.calculateSphereDistance(currLat, currLng, orderLat, orderLng);
         ExtentConfigs extentConfigs = info.getExtentConfigs();
         Double minDistance = extentConfigs != null ? extentConfigs.getMinDistance() : null;
         // The missing-value defaults are min 9999 and max 0. These form an empty range, so a

@@ -457,7 +457,7 @@ class LandCollectDetailFragment : BaseFragment() {
             // Copies the JD order number as text and confirms with a toast.
             val jdOrderNo = order.jd_order_no.toString()
             DistanceFormatter.copyToClipboard(jdOrderNo, requireContext())
-            DDToast.l.u("复制成功")
+            DDToast.showToast("复制成功")
         }
         requireView().findViewById<TextView>(R.id.tvCopyOrderCode).setOnClickListener {
             if (ClickGuard.isFastClick(it)) {
@@ -465,7 +465,7 @@ class LandCollectDetailFragment : BaseFragment() {
             }
             val orderId = order.id.toString()
             DistanceFormatter.copyToClipboard(orderId, requireContext())
-            DDToast.l.u("复制成功")
+            DDToast.showToast("复制成功")
         }
 
         // time line

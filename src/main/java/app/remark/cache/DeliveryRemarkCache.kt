@@ -77,7 +77,7 @@ object DeliveryRemarkCache {
             val distanceStandard: Int = FinishOrderVoiceRemindUtil.inst.getTopRemarkDistance()
             // A threshold of zero or less turns the remark off instead of matching every distance.
             if (distanceStandard <= 0) return null
-            val curDistance = DistanceCalculator.getDistance(lat, lng, order.receiver_lat, order.receiver_lng)
+            val curDistance = DistanceCalculator.calculateSphereDistance(lat, lng, order.receiver_lat, order.receiver_lng)
             // The remark shows only when strictly closer than the threshold, so a distance equal
             // to it is excluded.
             if (curDistance >= distanceStandard) return null

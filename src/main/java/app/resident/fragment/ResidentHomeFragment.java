@@ -752,7 +752,7 @@ public abstract class ResidentHomeFragment extends BaseFragment implements Resid
         if (order == null) {
             return;
         }
-        if (GrayscaleUtil.isMultipleFetchGray() && ConfigKeys.isMultipleFetchEnabled()) {
+        if (GrayscaleUtil.isMultipleFetchGray() && (!ConfigKeys.isBatchFetchClosed())) {
             if (getActivity() instanceof ImdadaActivity) {
                 WeakReference<ImdadaActivity> activityWeakReference = new WeakReference<>((ImdadaActivity) getActivity());
                 FetchChainContext context = new FetchChainContext(order, activityWeakReference);

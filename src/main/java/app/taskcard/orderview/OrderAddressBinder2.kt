@@ -134,7 +134,7 @@ class OrderAddressBinder2(
         // into whichever node type the view holds when the result arrives.
         if (currentDistance <= 0) {
             order.distanceBetween(object : DistanceCalculator.DistanceCallback {
-                override fun onDistance(distance: Float) {
+                override fun onDistanceResult(distance: Float) {
                     val bindingOrderId = addressView.tag as Long?
                     if (bindingOrderId == null || bindingOrderId != order.id) return
                     val oldNode = addressView.node
@@ -166,7 +166,7 @@ class OrderAddressBinder2(
             reportDistance(order, supplierDistance)
         } else {
             order.supplierDistanceBetweenYou(object : DistanceCalculator.DistanceCallback {
-                override fun onDistance(distance: Float) {
+                override fun onDistanceResult(distance: Float) {
                     val bindingOrderId = addressView.tag.let { if (it == null) null else it as Long }
         if (bindingOrderId == null || bindingOrderId != order.id) return
                     order.distanceBetweenYouAndSupplier = distance

@@ -49,7 +49,7 @@ class OrderDetailPresenter : BasePresenter<TicketLoadedView>() {
                 // The base handling runs before the demotion dialog, which receives the response's
                 // error code.
                 super.onDadaFailure(response)
-                MainProcessManager.getInstance().showDemotionDialog(response!!.errorCode, null)
+                MainProcessManager.instance.showDemotionDialog(response!!.errorCode, null)
             }
         })
     }

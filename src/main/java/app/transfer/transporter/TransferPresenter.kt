@@ -118,7 +118,7 @@ class TransferPresenter:BasePresenter<TransferSearchView>() {
                             // Only an explicit false shows the toast; a null result counts as
                             // allowed.
                             if (t == false) {
-                                DDToast.l.u("该骑士无配送该订单权限")
+                                DDToast.showToast("该骑士无配送该订单权限")
                             } else {
                                 if (showError) {
                                     view.hideLoading()

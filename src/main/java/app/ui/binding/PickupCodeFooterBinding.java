@@ -19,40 +19,40 @@ public final class PickupCodeFooterBinding {
 
     public final LinearLayout expressRow;
 
-    public final LinearLayout footerGoodsRow;
+    public final LinearLayout llPickupCodeFooterGoodsRow;
 
-    public final LinearLayout goodsPreviewLayout;
+    public final LinearLayout llPickupCodeGoodsPreview;
 
     public final AppCompatTextView expressLabel;
 
     public final AppCompatTextView expressValue;
 
-    public final AppCompatTextView footerGoodsCount;
+    public final AppCompatTextView tvPickupCodeFooterGoodsCount;
 
     public final AppCompatTextView footerGoodsLabel;
 
-    public final AppCompatTextView goodsPreviewName;
+    public final AppCompatTextView tvPickupCodeGoodsPreviewName;
 
-    public final AppCompatTextView goodsPreviewNum;
+    public final AppCompatTextView tvPickupCodeGoodsPreviewNum;
 
     public PickupCodeFooterBinding(LinearLayout rootView, AppCompatImageView goodsArrowIcon,
-                                   LinearLayout expressRow, LinearLayout footerGoodsRow,
-                                   LinearLayout goodsPreviewLayout, AppCompatTextView expressLabel,
-                                   AppCompatTextView expressValue, AppCompatTextView footerGoodsCount,
+                                   LinearLayout expressRow, LinearLayout llPickupCodeFooterGoodsRow,
+                                   LinearLayout llPickupCodeGoodsPreview, AppCompatTextView expressLabel,
+                                   AppCompatTextView expressValue, AppCompatTextView tvPickupCodeFooterGoodsCount,
                                    AppCompatTextView footerGoodsLabel,
-                                   AppCompatTextView goodsPreviewName,
-                                   AppCompatTextView goodsPreviewNum) {
+                                   AppCompatTextView tvPickupCodeGoodsPreviewName,
+                                   AppCompatTextView tvPickupCodeGoodsPreviewNum) {
         this.rootView = rootView;
         this.goodsArrowIcon = goodsArrowIcon;
         this.expressRow = expressRow;
-        this.footerGoodsRow = footerGoodsRow;
-        this.goodsPreviewLayout = goodsPreviewLayout;
+        this.llPickupCodeFooterGoodsRow = llPickupCodeFooterGoodsRow;
+        this.llPickupCodeGoodsPreview = llPickupCodeGoodsPreview;
         this.expressLabel = expressLabel;
         this.expressValue = expressValue;
-        this.footerGoodsCount = footerGoodsCount;
+        this.tvPickupCodeFooterGoodsCount = tvPickupCodeFooterGoodsCount;
         this.footerGoodsLabel = footerGoodsLabel;
-        this.goodsPreviewName = goodsPreviewName;
-        this.goodsPreviewNum = goodsPreviewNum;
+        this.tvPickupCodeGoodsPreviewName = tvPickupCodeGoodsPreviewName;
+        this.tvPickupCodeGoodsPreviewNum = tvPickupCodeGoodsPreviewNum;
     }
 
     /**
@@ -75,14 +75,14 @@ public final class PickupCodeFooterBinding {
             }
 
             id = R.id.ll_pickup_code_footer_goods_row;
-            LinearLayout footerGoodsRow = rootView.findViewById(id);
-            if (footerGoodsRow == null) {
+            LinearLayout llPickupCodeFooterGoodsRow = rootView.findViewById(id);
+            if (llPickupCodeFooterGoodsRow == null) {
                 break missingId;
             }
 
             id = R.id.ll_pickup_code_goods_preview;
-            LinearLayout goodsPreviewLayout = rootView.findViewById(id);
-            if (goodsPreviewLayout == null) {
+            LinearLayout llPickupCodeGoodsPreview = rootView.findViewById(id);
+            if (llPickupCodeGoodsPreview == null) {
                 break missingId;
             }
 
@@ -99,8 +99,8 @@ public final class PickupCodeFooterBinding {
             }
 
             id = R.id.tv_pickup_code_footer_goods_count;
-            AppCompatTextView footerGoodsCount = rootView.findViewById(id);
-            if (footerGoodsCount == null) {
+            AppCompatTextView tvPickupCodeFooterGoodsCount = rootView.findViewById(id);
+            if (tvPickupCodeFooterGoodsCount == null) {
                 break missingId;
             }
 
@@ -111,22 +111,22 @@ public final class PickupCodeFooterBinding {
             }
 
             id = R.id.tv_pickup_code_goods_preview_name;
-            AppCompatTextView goodsPreviewName = rootView.findViewById(id);
-            if (goodsPreviewName == null) {
+            AppCompatTextView tvPickupCodeGoodsPreviewName = rootView.findViewById(id);
+            if (tvPickupCodeGoodsPreviewName == null) {
                 break missingId;
             }
 
             id = R.id.tv_pickup_code_goods_preview_num;
-            AppCompatTextView goodsPreviewNum = rootView.findViewById(id);
-            if (goodsPreviewNum == null) {
+            AppCompatTextView tvPickupCodeGoodsPreviewNum = rootView.findViewById(id);
+            if (tvPickupCodeGoodsPreviewNum == null) {
                 break missingId;
             }
 
             // The root cast assumes a LinearLayout; another root type throws ClassCastException
             // here rather than the missing-view error.
             return new PickupCodeFooterBinding((LinearLayout) rootView, goodsArrowIcon, expressRow,
-                    footerGoodsRow, goodsPreviewLayout, expressLabel, expressValue, footerGoodsCount,
-                    footerGoodsLabel, goodsPreviewName, goodsPreviewNum);
+                    llPickupCodeFooterGoodsRow, llPickupCodeGoodsPreview, expressLabel, expressValue, tvPickupCodeFooterGoodsCount,
+                    footerGoodsLabel, tvPickupCodeGoodsPreviewName, tvPickupCodeGoodsPreviewNum);
         }
         // getResourceName turns the int ID into a readable name for the exception message.
         String missingId = rootView.getResources().getResourceName(id);

@@ -33,7 +33,7 @@ public final class VoiceSoundPlayer {
      * @param soundId 声音 ID
      * @param volumeType 音量设置类型
      */
-    public final void loadSound(@Nullable Context context, int soundId, @NotNull VolumeSettingType volumeType) {
+    public static void loadSound(@Nullable Context context, int soundId, @NotNull VolumeSettingType volumeType) {
         // Skip loading entirely when this volume type must not remind, since any completed load
         // plays at once.
         if (!SoundSettings.Companion.shouldRemind(volumeType)) {

@@ -19,7 +19,7 @@ import event.bus.core.EventBus
  */
 class SettleCommitPresenter : BasePresenter<BankSetupView>() {
 
-    private var settleCreate: SettleCreate? = null
+    var settleCreate: SettleCreate? = null
 
     fun hasBankCard(): Boolean {
         return if (settleCreate?.bankCardInfo != null) {
@@ -68,13 +68,5 @@ class SettleCommitPresenter : BasePresenter<BankSetupView>() {
                     view.showBankName(result)
                 }
             })
-    }
-
-    fun getSettleCreate(): SettleCreate? {
-        return settleCreate
-    }
-
-    fun setSettleCreate(settleCreate: SettleCreate?) {
-        this.settleCreate = settleCreate
     }
 }

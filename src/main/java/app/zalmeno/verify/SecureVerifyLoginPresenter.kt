@@ -96,7 +96,7 @@ class SecureVerifyLoginPresenter : BasePresenter<VerifyStartView>() {
                                     AppLogSender.setRealTimeLog("1106018", "")
                                     dadaApiV4.onLoginSuccess(view, loginRegisterResult)
                                 } else {
-                                    DDToast.l.u(AppContextHolder.holder.appContext().getString(R.string.please_reLogin))
+                                    DDToast.showToast(AppContextHolder.holder.appContext().getString(R.string.please_reLogin))
                                 }
                             }
                         }
@@ -154,7 +154,7 @@ class SecureVerifyLoginPresenter : BasePresenter<VerifyStartView>() {
                                             .params
                                     )
                                 } else {
-                                    DDToast.l.u(AppContextHolder.holder.appContext().getString(R.string.please_reLogin))
+                                    DDToast.showToast(AppContextHolder.holder.appContext().getString(R.string.please_reLogin))
                                 }
                             }
                         }

@@ -174,7 +174,7 @@ class FreightTaskListFragment2 : BaseFragment(), TaskListView, FreightDetailView
                             val count = orders.count { it.isChecked }
                             updateCheckedCount(count)
                         } else {
-                            DDToast.l.u(getString(R.string.freight_txt_diff_address))
+                            DDToast.showToast(getString(R.string.freight_txt_diff_address))
                             (view as CheckBox).isChecked = false
                         }
 
@@ -217,7 +217,7 @@ class FreightTaskListFragment2 : BaseFragment(), TaskListView, FreightDetailView
                                     // other value sends the order through checkLocationAndAct with
                                     // action 4.
                                     if (item.sendBackArrivedShop == 1) {
-                                        DDToast.l.u(getString(R.string.freight_txt_order_finish))
+                                        DDToast.showToast(getString(R.string.freight_txt_order_finish))
                                     } else if (item.sendBackArrivedShop == 2) {
                                         context?.let {
                                             ActivitySignReceipt.starter.start(
@@ -249,7 +249,7 @@ class FreightTaskListFragment2 : BaseFragment(), TaskListView, FreightDetailView
 
                             "9" ->
                                 if (item.sendBackArrivedShop == 1) {
-                                    DDToast.l.u(getString(R.string.freight_txt_final_order_finish))
+                                    DDToast.showToast(getString(R.string.freight_txt_final_order_finish))
                                 } else {
                                     orderPresenter?.confirmOrders(mutableListOf(item.expressOrderId))
                                 }
@@ -626,7 +626,7 @@ class FreightTaskListFragment2 : BaseFragment(), TaskListView, FreightDetailView
                 updateCheckedCount(0)
             }
         } else {
-            DDToast.l.u(getString(R.string.freight_txt_diff_address))
+            DDToast.showToast(getString(R.string.freight_txt_diff_address))
             // Resetting the box re-enters this listener with isChecked false; the address test
             // fails the same way, so the toast is shown again, and the box stays unchecked.
             buttonView?.isChecked = false

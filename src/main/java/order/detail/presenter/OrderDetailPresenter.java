@@ -1143,7 +1143,7 @@ public class OrderDetailPresenter extends AoiMatchPresenter<OrderDetailFullView>
     }
 
     public final View.OnClickListener getPickupCodeListener() {
-        if (ConfigKeys.isPickupCodeFetchEnabled()) {
+        if (ConfigKeys.isMerchantFetchCodeOpen()) {
             return pickupCodeListener;
         }
         return takeReceiptListener;

@@ -443,7 +443,7 @@ abstract class BaseMapPresenter<T> : BasePresenter<AoiMapView<T>>(), SensorEvent
 
     }
 
-    val styleEnabled = ConfigKeys.isDadaMapStyleOptimizeEnabled()
+    val styleEnabled = ConfigKeys.isMapStyleOptimizeEnabled()
 
 
     var minLat = Double.MAX_VALUE

@@ -134,7 +134,7 @@ class OrderDetailFragment : BaseOrderDetailFragment<Order>() {
             } else {
                 addressView?.visibility = View.VISIBLE
                 addressView?.setPhoneNumDesc(
-                    phoneStr, true, GrayscaleUtil.isGrayscaleInitialized() && order.isBlockReceiver,
+                    phoneStr, true, GrayscaleUtil.isResidentGrayscaleInitialized() && order.isBlockReceiver,
                 )
                 AppLogSender.setRealTimeLog(
                     "1006354",
@@ -157,7 +157,7 @@ class OrderDetailFragment : BaseOrderDetailFragment<Order>() {
             if (firstThreeAndLastFourPhone != null) {
                 phoneView.visibility = View.VISIBLE
                 phoneView.setFirstThreeAndLastFourPhoneNumDesc(order.receiver_name,
-                    firstThreeAndLastFourPhone, GrayscaleUtil.isGrayscaleInitialized() && order.isBlockReceiver)
+                    firstThreeAndLastFourPhone, GrayscaleUtil.isResidentGrayscaleInitialized() && order.isBlockReceiver)
                 AppLogSender.setRealTimeLog("1006354",
                     EventParams.factory.of("orderId", order.id)
                         .put("number", firstThreeAndLastFourPhone.lastFourPhone)
@@ -335,7 +335,7 @@ class OrderDetailFragment : BaseOrderDetailFragment<Order>() {
                 PhoneHelper.dialPhone(context, e.receiver_phone)
                 return@OnClickListener
             }
-            if (GrayscaleUtil.isGrayscaleInitialized() && e.isBlockReceiver) {
+            if (GrayscaleUtil.isResidentGrayscaleInitialized() && e.isBlockReceiver) {
                 DDToast.showMessage("此单不支持电话，请用在线对话沟通～")
                 return@OnClickListener
             }

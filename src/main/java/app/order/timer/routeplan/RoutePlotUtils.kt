@@ -72,7 +72,7 @@ class RoutePlotUtils {
             )
             if (cacheResult != null) {
                 val latLng: DadaLatLng? = cacheResult.startPos
-                if (latLng != null && DistanceCalculator.getDistance(
+                if (latLng != null && DistanceCalculator.calculateSphereDistance(
                         startLat,
                         startLng,
                         latLng.lat,
@@ -82,7 +82,7 @@ class RoutePlotUtils {
                     DevUtil.d(
                         "RoutePlotUtils",
                         ("routePlotCacheMap latLngMap cacheKey=" + cacheKey
-                                + ",distance=" + cacheResult.distance2
+                                + ",distance=" + cacheResult.distance
                                 + ",sLatLng=" + startLat + "," + startLng + " eLatLng=" + latLng.lat + "," + latLng.lng
                                 + ",routeType=" + routeType)
                     )
@@ -238,7 +238,7 @@ class RoutePlotUtils {
             val cacheResult: RouteSummary? = cacheMap[cacheKey]
             if (cacheResult != null) {
                 val latLng: DadaLatLng? = cacheResult.startPos
-                if (latLng != null && DistanceCalculator.getDistance(
+                if (latLng != null && DistanceCalculator.calculateSphereDistance(
                         startLat,
                         startLng,
                         latLng.lat,
@@ -248,7 +248,7 @@ class RoutePlotUtils {
                     DevUtil.d(
                         "RoutePlotUtils",
                         ("routePlotCacheMap latLngMap cacheKey=" + cacheKey
-                                + ",distance=" + cacheResult.distance2
+                                + ",distance=" + cacheResult.distance
                                 + ",sLatLng=" + startLat + "," + startLng + " eLatLng=" + latLng.lat + "," + latLng.lng
                                 + ",routeType=" + routeType)
                     )
@@ -336,12 +336,12 @@ class RoutePlotUtils {
                     override fun onResult(summary: RouteSummary) {
                         DevUtil.d(
                             "RoutePlotUtils",
-                            (splatType + " RoutePlot latLngMap cacheKey=" + cacheKey + ",distance=" + summary.distance2 +
+                            (splatType + " RoutePlot latLngMap cacheKey=" + cacheKey + ",distance=" + summary.distance +
                                     ",sLatLng=" + summary.startPos?.lat + "," + summary.startPos?.lng + " eLatLng=" + summary.targetPos?.lat + "," + summary.targetPos?.lng)
                         )
                         // The forced flag is set on the summary before caching, so a later cache
                         // hit returns the flag from the request that stored it.
-                        summary.forced = isForce
+                        summary.isForced = isForce
                         // With a null callback this only caches a valid summary; the emitter below
                         // receives the summary whether it is valid or not.
                         dispatchResult(summary, cacheKey, null)
@@ -455,10 +455,10 @@ class RoutePlotUtils {
             override fun onResult(summary: RouteSummary) {
                 DevUtil.d(
                     "RoutePlotUtils",
-                    (splatType + ",RoutePlot latLngMap cacheKey=" + cacheKey + ",distance=" + summary.distance2 +
+                    (splatType + ",RoutePlot latLngMap cacheKey=" + cacheKey + ",distance=" + summary.distance +
                             ",sLatLng=" + summary.startPos?.lat + "," + summary.startPos?.lng + " eLatLng=" + summary.targetPos?.lat + "," + summary.targetPos?.lng)
                 )
-                summary.forced = isForce
+                summary.isForced = isForce
                 dispatchResult(summary, cacheKey, callback)
             }
         }
@@ -477,10 +477,10 @@ class RoutePlotUtils {
                 DevUtil.d(
                     "RoutePlotUtils",
                     ("subscribe latLngMap cacheKey=" + cacheKey
-                            + ",distance=" + result!!.distance2
+                            + ",distance=" + result!!.distance
                             + ",sLatLng=" + result.startPos?.lat + "," + result.startPos?.lng + " eLatLng=" + result.targetPos?.lat + "," + result.targetPos?.lng)
                 )
-                result.forced = isForce
+                result.isForced = isForce
                 dispatchResult(result, cacheKey, callback)
             }
         }

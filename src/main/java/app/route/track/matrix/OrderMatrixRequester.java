@@ -91,7 +91,7 @@ public final class OrderMatrixRequester {
         // On the first call there is no previous location, so it counts as changed. After that,
         // only moves beyond the diff threshold count as changed.
         boolean locationChanged = lastLocation == null
-                || DistanceCalculator.calculateDistance(currentLatLng.getLat(), currentLatLng.getLng(), lastLocation.getLat(), lastLocation.getLng()) > MatrixDistanceUtils.INSTANCE.getDiffThreshold();
+                || DistanceCalculator.calculateSphereDistance(currentLatLng.getLat(), currentLatLng.getLng(), lastLocation.getLat(), lastLocation.getLng()) > MatrixDistanceUtils.INSTANCE.getDiffThreshold();
 
         // The location is updated even when nothing is requested, so small drifts that add up
         // across calls never set locationChanged.

@@ -89,7 +89,7 @@ abstract class ToolbarActivity : BaseActivity() {
                 rightButton = findViewById(R.id.tv_right_btn)
             }
             toolbarGroup = findViewById(R.id.group_toobar)
-            supportActionBar?.w(false)
+            supportActionBar?.setDisplayShowTitleEnabled(false)
         }
     }
 
@@ -148,8 +148,8 @@ abstract class ToolbarActivity : BaseActivity() {
         val layoutParams = ActionBar.LayoutParams(ActionBar.LayoutParams.WRAP_CONTENT, ActionBar.LayoutParams.MATCH_PARENT, gravity)
         if (supportActionBar != null) {
             supportActionBar?.apply {
-                s(view, layoutParams)
-                v(true)
+                setCustomView(view, layoutParams)
+                setDisplayShowCustomEnabled(true)
             }
         } else {
             DevUtil.d("ToolbarActivity", "setCustomTextTitle getSupportActionBar() is null")
@@ -162,8 +162,8 @@ abstract class ToolbarActivity : BaseActivity() {
     fun setCustomView(customViewResId: Int, listener: View.OnClickListener?): View {
         val customNavIV = LayoutInflater.from(this).inflate(customViewResId, null)
         val layoutParams = ActionBar.LayoutParams(ActionBar.LayoutParams.WRAP_CONTENT, ActionBar.LayoutParams.MATCH_PARENT, Gravity.CENTER_VERTICAL or Gravity.RIGHT)
-        supportActionBar?.s(customNavIV, layoutParams)
-        supportActionBar?.v(true)
+        supportActionBar?.setCustomView(customNavIV, layoutParams)
+        supportActionBar?.setDisplayShowCustomEnabled(true)
         customNavIV.setOnClickListener(listener)
         (customNavIV.parent as Toolbar).setContentInsetsAbsolute(0, 0)
         return customNavIV

@@ -8,9 +8,9 @@ import app.camera.launch.CameraStateListener
 import app.camera.launch.PermissionRequester
 import app.camera.launch.ResultListener
 import app.camera.util.CacheManager
-import app.permission.PermissionManager
-import app.permission.callback.PermissionCallback
-import app.permission.model.PermissionItem
+import lib.permission.PermissionManager
+import lib.permission.callback.PermissionCallback
+import lib.permission.entity.PermissionItem
 import com.alibaba.android.arouter.facade.annotation.Route
 import java.lang.ref.WeakReference
 

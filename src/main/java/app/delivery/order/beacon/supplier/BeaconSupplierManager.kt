@@ -58,7 +58,7 @@ class BeaconSupplierManager {
         if (suppliers.isEmpty()) {
             DevUtil.d("BEACON_ARRIVE", "在跑订单蓝牙门店为空")
             distanceLoop.stop()
-            BeaconArriveManager.getInstance().stopScan()
+            BeaconArriveManager.getOrCreateInstance().stopScan()
             BeaconSimplifyCache.getInstance().clearCache()
             SystemBluetoothArriveManager.stopPreSearch()
         } else {

@@ -187,9 +187,9 @@ object WeakAssignmentDialogs {
             dialog?.dismiss()
             if (checked) {
                 if ("full_time_transporter_no_alert" == taskSource) {
-                    SharedPrefs.instance.preferences.putBoolean("key_full_time_start_work_not_show", true)
+                    SharedPrefs.instance.putBoolean("key_full_time_start_work_not_show", true)
                 } else {
-                    SharedPrefs.instance.preferences.putBoolean("key_weak_assignment_re_start_work_not_show", true)
+                    SharedPrefs.instance.putBoolean("key_weak_assignment_re_start_work_not_show", true)
                 }
             }
             t.f.a.c_2.e().p(NotificationEvent("startWork"))
@@ -200,9 +200,9 @@ object WeakAssignmentDialogs {
             dialog?.dismiss()
             if (checked) {
                 if ("full_time_transporter_no_alert" == taskSource) {
-                    SharedPrefs.instance.preferences.putBoolean("key_full_time_start_work_not_show", true)
+                    SharedPrefs.instance.putBoolean("key_full_time_start_work_not_show", true)
                 } else {
-                    SharedPrefs.instance.preferences.putBoolean("key_weak_assignment_re_start_work_not_show", true)
+                    SharedPrefs.instance.putBoolean("key_weak_assignment_re_start_work_not_show", true)
                 }
             }
         }

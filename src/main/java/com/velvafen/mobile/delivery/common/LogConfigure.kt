@@ -8,7 +8,7 @@ import app.navigation.PageLogger
 import app.base.core.common.util.net.ErrorLogger
 import app.net.api.ApiContainer
 import app.base.core.common.util.net.env.ServerEnvironment
-import app.base.log.monitor.manager.MonitorLogManager
+import app.pagename.MonitorLogger
 import app.util3.FileUtil
 import app.util3.RemoteConfig
 import com.alibaba.fastjson.JSONObject
@@ -130,7 +130,7 @@ object LogConfigure {
         // Reached on an empty remote string or unparsable JSON; every watcher value is reset so no
         // half-read remote value survives.
         if (!parseFlag) {
-            val localMonitorConfig = FileUtil.readFromAssets2("response_watcher.json")
+            val localMonitorConfig = FileUtil.readAssetText("response_watcher.json")
             watchedPaths = parseStringList(localMonitorConfig)
             start = true
             scheduledInterval = DEFAULT_WATCHER_INTERVAL_MS
@@ -140,15 +140,15 @@ object LogConfigure {
         // Passes a copy, so later changes to watchedPaths do not reach ErrorLogger.
         ErrorLogger.updateWatchedPaths(watchedPaths.toList())
 
-        val monitorLogger = MonitorLogManager
+        val monitorLogger = MonitorLogger
         val configReader = RemoteConfig.configReader
-        monitorLogger.setSendEnabled(
+        monitorLogger.isSendEnabled = (
             configReader.getInt(
                 "a_dada_monitor_log_switch",
                 1
             ) == 1
         )
-        monitorLogger.setMonitorEnabled(
+        monitorLogger.isMonitorEnabled = (
             configReader.getInt(
                 "a_jd_biz_monitor_log_switch",
                 1
@@ -183,11 +183,11 @@ object LogConfigure {
         monitorConfig.host = logHost
         monitorConfig.path = PATH_LOG_REPORT
         monitorConfig.limitLength = 7000
-        monitorConfig.isStart = start
-        monitorConfig.setScheduledInterval(scheduledInterval)
-        monitorConfig.setWatchedPaths(watchedPaths)
-        monitorConfig.setDiscardDataRatio(discardDataRatio)
-        monitorConfig.setMonitorBuildInterface(MonitorBuildCallback())
+        monitorConfig.start = start
+        monitorConfig.scheduledInterval = scheduledInterval.toLong()
+        monitorConfig.watchedPaths = watchedPaths
+        monitorConfig.discardDataRatio = discardDataRatio.toFloat()
+        monitorConfig.monitorBuildInterface = MonitorBuildCallback()
     }
 
     /**
@@ -280,14 +280,14 @@ object LogConfigure {
             DEFAULT_NEW_LOG_SDK_INNER_TECH_MONITOR_FLAG
         ) == 1
         val dadaConfig = DadaConfig().apply {
-            setLogConfig(LogConfigure.logConfig)
-            setMonitorConfig(LogConfigure.monitorConfig)
-            setJdLogConfig(LogConfigure.jdLogConfig)
-            setOkHttpClient(okHttpClient)
-            debug = false
-            isOpenInnerTechMonitor = newLogSdkInnerTechMonitor
-            setOpenJDLog(true)
-            setOpenDadaLog(false)
+            logConfig = LogConfigure.logConfig
+            monitorConfig = LogConfigure.monitorConfig
+            jdLogConfig = LogConfigure.jdLogConfig
+            this.okHttpClient = okHttpClient
+            isDebug = false
+            openInnerTechMonitor = newLogSdkInnerTechMonitor
+            openJDLog = true
+            openDadaLog = false
         }
         // init must come after the assignment so the lateinit property is set even if init throws.
         dadaLogMonitorManager = DadaLogMonitorManager.instance
@@ -305,7 +305,7 @@ object LogConfigure {
         val pageNameWrapper = PageNameWrapper(null, curPageName, prePageName)
         pageNameWrapper.currentPageClass = activity?.javaClass
         pageNameWrapper.prePageName = curPageName
-        pageNameWrapper.curPageName = PageLogger.getPageName(activity)
+        pageNameWrapper.curPageName = PageLogger.INSTANCE.getPageName(activity)
         DevUtil.d(
             "PvHelper",
             "transformPageName pageNameWrapper.curPageName = ${pageNameWrapper.curPageName}, pageNameWrapper.prePageName = ${pageNameWrapper.prePageName}"

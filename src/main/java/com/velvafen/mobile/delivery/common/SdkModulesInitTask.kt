@@ -4,7 +4,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.pelbeza.commons.tools.DevUtil
 import k.i.g.f.z.notification.NotificationCenter
 import app.order.barcode.SoundVibrator
-import app.permission.PermissionManager
+import lib.permission.PermissionManager
 import app.sysconfig.SysConfig
 
 /**

@@ -50,7 +50,7 @@ class ReduceContactReceiverDialogManager {
             // Needs the new no-call feature and the remote switch; a missing config value defaults
             // to 1, which means enabled.
             return isNoCallFeatureNewOn() && RemoteConfig
-                .getInt(ConfigKeys.A_CONTACT_RECEIVER_REDUCE_OPTI, 1) == 1
+                .getInt(ConfigKeys.contactReceiverReduceKey, 1) == 1
         }
 
         /**

@@ -19,30 +19,27 @@ import com.pelbeza.commons.tools.DevUtil
 
 import javax.inject.Inject
 
-import shared.courier.app.account.onekey.OneKeyLoginCleaner
-import shared.courier.app.data.LoginStateManager
+import app.login.binding2.OneKeyLogin
 import app.net.api.ApiContainer
-import shared.courier.app.sdk.SdkInfo
-import shared.courier.app.service.ApiSession
-import shared.courier.app.service.api.ApiV4
+import k.i.g.f.im.ImSwitch
 import app.login.register.LoginApi
-import shared.courier.app.startup.PostLoginInitializer
-import shared.courier.app.ui.login.presenter.LoginStateHolder
+import app.login.register.LoginFlow
+import app.push.PushHelper
+import app.banner.NewGuyGuidePresenter
 import app.login.callback.OneKeyLoginView
-import shared.courier.app.ui.navigation.MainNavigationCallback
-import shared.courier.app.util.AssignUtils
-import shared.courier.app.util.DialogUtil
-import shared.courier.app.util.PhoneUtil
-import shared.courier.app.util.wake.AlarmWakeManager
-import shared.courier.app.widget.dialog.OnDialogItemClickListener
-import shared.platform.base.net.request.callback.ApiCallback
-import shared.toolkit.kit.ui.ToastUtil
-import shared.toolkit.kit.util.AppContext
-import app.scan.params.ParamsBuilder
+import app.route.interceptor.RedirectNavigationCallback
+import app.common.permission.OrderTaskService
+import app.common.permission.OrderDialogs
+import app.common.permission.PhoneHelper
+import app.dialog.callback2.BaseDialogHelper
+import app.net.subscriber.DadaProgressSubscriber as ApiCallback
+import com.pelbeza.commons.view.DDToast as ToastUtil
+import app.util3.AppContextHolder as AppContext
+import app.util3.EventParams as ParamsBuilder
 import app.util3.RemoteConfig
 import app.util3.StatusBarUtil
-
-import x.d.a.l_2
+import com.velvafen.mobile.delivery.utils.config.GrayscaleUtil
+import org.greenrobot.eventbus.Subscribe
 
 @Route(path = "/business/login/loginHelper")
 class ActivityOneKeyLoginHelper : ImdadaActivity(), OneKeyLoginView {
@@ -62,20 +59,24 @@ class ActivityOneKeyLoginHelper : ImdadaActivity(), OneKeyLoginView {
     private var loginType = 0
 
     @Inject
-    lateinit var assignUtils: AssignUtils
+    lateinit var assignUtils: OrderTaskService
 
     @Inject
-    lateinit var loginStateHolder: LoginStateHolder
+    lateinit var loginStateHolder: NewGuyGuidePresenter
 
     private lateinit var loginToken: String
 
     @Inject
-    lateinit var apiV4: ApiV4
+    lateinit var apiV4: LoginFlow
 
-    override fun showLoading(isShow: Boolean) {
+    override fun setLoading(isShow: Boolean) {
     }
 
-    override fun setActive(isActive: Boolean) {
+    override fun showToast(msg: String) {
+        ToastUtil.show(msg)
+    }
+
+    fun setActive(isActive: Boolean) {
     }
 
     override fun getLayoutId(): Int {
@@ -83,12 +84,10 @@ class ActivityOneKeyLoginHelper : ImdadaActivity(), OneKeyLoginView {
     }
 
     private fun finishLoginPage() {
-        LoginStateManager.setLoggingIn(false)
         finish()
     }
 
-    override fun initLoginApi() {
-        getActivityComponent().inject(this)
+    override fun onLayoutReady() {
         val e = ApiContainer.getInstance()
         loginApi = e.loginApi
     }
@@ -102,7 +101,7 @@ class ActivityOneKeyLoginHelper : ImdadaActivity(), OneKeyLoginView {
         StatusBarUtil.setColor(this , R.color.transparent)
         // The subscription lets oneLoginSuccessEvent receive LoginSuccessEvent once
         // handleLoginResult has processed a successful login.
-        getEventBus().s(this)
+        eventBus.register(this)
 
         // The extra defaults to "", and an empty token closes the screen at once without making a
         // request.
@@ -115,16 +114,16 @@ class ActivityOneKeyLoginHelper : ImdadaActivity(), OneKeyLoginView {
         }
     }
 
-    @l_2
+    @Subscribe
     fun oneLoginSuccessEvent(event: LoginSuccessEvent) {
         ToastUtil.show(getString(R.string.login_success))
         // This is true only if the 3301004 register path set loginType to 1 before the success.
-        LoginStateHolder.isNewRegister = loginType == 1
-        assignUtils.reset()
-        PostLoginInitializer.init(applicationContext)
-        AlarmWakeManager.start()
+        NewGuyGuidePresenter.enabled = loginType == 1
+        assignUtils.cancel()
+        PushHelper.initPush(applicationContext)
+        GrayscaleUtil.fetchAllGrayScenes()
         KnightConfigUtil.fetchAllConfig()
-        ApiSession.refresh()
+        GrayscaleUtil.refreshRecommendListGray()
 
         // Finishing this screen before routing to main keeps it out of the back stack.
         finish()
@@ -133,13 +132,13 @@ class ActivityOneKeyLoginHelper : ImdadaActivity(), OneKeyLoginView {
     }
 
     private fun registerLogin(loginToken: String, register: Int, agreementIds: String, agreementVersions: String) {
-        val params = ParamsBuilder.of("loginToken", loginToken).put("register", register).put("agreementIds", agreementIds).put("agreementVersions", agreementVersions).put("providerId", 1).put("sdk", SdkInfo.getSdk())
+        val params = ParamsBuilder.of("loginToken", loginToken).put("register", register).put("agreementIds", agreementIds).put("agreementVersions", agreementVersions).put("providerId", 1).put("sdk", ImSwitch.getSdkType())
         loginApi.oneKeyLogin(params.build()).execute(this, object : ApiCallback<LoginRegisterResult>(this) {
             override fun onDadaSuccess(model: LoginRegisterResult?) {
                 model?.let {
                     // A non-null result is passed to apiV4.handleLoginResult; a null result shows
                     // please_reLogin and finishes.
-                    apiV4.handleLoginResult(getActivity(), model, "", register)
+                    apiV4.onLoginSuccess(this@ActivityOneKeyLoginHelper, model)
                     AppLogSender.sendLogNew(1106017, "isRegister:" + register)
                 } ?: kotlin.run {
                     ToastUtil.show(getString(R.string.please_reLogin))
@@ -165,14 +164,14 @@ class ActivityOneKeyLoginHelper : ImdadaActivity(), OneKeyLoginView {
                 // and the later success handler marks the user as newly registered.
                 if ("3301004" == response.errorCode) {
                     loginType = 1
-                    if (!PhoneUtil.isValidPhone(response.errorMsg.split(":")[0])) {
+                    if (!PhoneHelper.isPhoneNumberLoose(response.errorMsg.split(":")[0])) {
                         DevUtil.d("LoginHelper", "trace--->fail1: ")
                         finishLoginPage()
                         return
                     }
                     // show the phone number with its middle digits masked
                     val realPhone = response.errorMsg.split(":")[0].replaceRange(3, 7, "****")
-                    DialogUtil.showPhoneConfirmDialog(this@ActivityOneKeyLoginHelper, realPhone, object : OnDialogItemClickListener {
+                    OrderDialogs.showUnregisteredPhoneDialog(this@ActivityOneKeyLoginHelper, realPhone, object : BaseDialogHelper() {
                         override fun onDialogItemClick(item: Any, which: Int) {
                             // which == -1 is cancel: it shows login_fail and ends this screen.
                             // which == 0 is confirm: it fetches the latest agreement ids and
@@ -185,8 +184,7 @@ class ActivityOneKeyLoginHelper : ImdadaActivity(), OneKeyLoginView {
                                     // remote flag "a_one_key_login_cancel_clear_open" is set to a
                                     // value other than 1.
                                     if (RemoteConfig.getInt("a_one_key_login_cancel_clear_open", 1) == 1) {
-                                        OneKeyLoginCleaner.clearToken(this@ActivityOneKeyLoginHelper)
-                                        OneKeyLoginCleaner.clearSdkCache(this@ActivityOneKeyLoginHelper)
+                                        OneKeyLogin.finishAuth()
                                     }
                                     finish()
                                 }
@@ -207,7 +205,7 @@ class ActivityOneKeyLoginHelper : ImdadaActivity(), OneKeyLoginView {
                 } else if (response.errorCode == "7015") {
                     // Error 7015 only shows a dialog and leaves this screen open, unlike the other
                     // failure branches, which all finish.
-                    DialogUtil.showMessageDialog(this@ActivityOneKeyLoginHelper, AppContext.get().getString(R.string.not_adult_protect), response.errorMsg)
+                    OrderDialogs.showAlertMessage(this@ActivityOneKeyLoginHelper, AppContext.get().getString(R.string.not_adult_protect) + "\n" + response.errorMsg)
                 } else {
                     super.onDadaFailure(response)
                     finish()
@@ -217,7 +215,7 @@ class ActivityOneKeyLoginHelper : ImdadaActivity(), OneKeyLoginView {
     }
 
     private fun requestLatestAgreement() {
-        loginApi.getLatestAgreement().execute(this, object : ApiCallback<LatestRegisterAgreement>(this) {
+        loginApi.getLatestAgreements().execute(this, object : ApiCallback<LatestRegisterAgreement>(this) {
             override fun onDadaSuccess(model: LatestRegisterAgreement) {
                 agreementIds = model.getAgreementIds()
                 agreementVersions = model.getVersions()
@@ -242,7 +240,7 @@ class ActivityOneKeyLoginHelper : ImdadaActivity(), OneKeyLoginView {
     private fun navigateToMain() {
         ARouter.getInstance().build("/main/activity")
                 .withFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-                .navigation(this, MainNavigationCallback())
+                .navigation(this, RedirectNavigationCallback())
     }
 
     private fun logRealTime(actionId: Int) {

@@ -752,7 +752,7 @@ class ActivityInternalNavigation : ImdadaActivity(),
 
         // The multiple-fetch check runs only when both switches are on and the host is an
         // ImdadaActivity. Otherwise the single-order flow starts directly.
-        if (GrayscaleUtil.isMultipleFetchGray() && ConfigKeys.isMultipleFetchOpen()) {
+        if (GrayscaleUtil.isMultipleFetchGray() && (!ConfigKeys.isBatchFetchClosed())) {
             val activity = getActivity3()
             if (activity is ImdadaActivity) {
                 val activityRef = WeakReference<ImdadaActivity>(activity)

@@ -702,7 +702,7 @@ class InternalNavigationPresenter(var order: Order) : BasePresenter<NaviOrderCal
 
     fun pickupCodeListener(): View.OnClickListener {
         // 根据配置决定取货码的取货方式
-        return if (ConfigKeys.isPickupCodeFetchEnabled()) {
+        return if (ConfigKeys.isMerchantFetchCodeOpen()) {
             pickupCodeFetchListener
         } else {
             takeReceiptListener

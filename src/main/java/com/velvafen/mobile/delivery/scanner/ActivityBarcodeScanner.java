@@ -69,7 +69,7 @@ import app.util3.DistanceFormatter;
 import app.util3.RemoteConfig;
 import app.util3.AppContextHolder;
 import app.util3.JsonUtil2;
-import lib.perm.rx.core.PermissionManager;
+import lib.permission.PermissionManager;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.jetbrains.annotations.NotNull;
@@ -678,7 +678,7 @@ public class ActivityBarcodeScanner extends ImdadaActivity implements BarcodeSca
                 new BaseDialogHelper(){
                     @Override
                     public void onDialogItemClick(Object tag, int itemIndex) {
-                        PermissionManager.getInstance().openAppSettings();
+                        PermissionManager.getInstance().goApplicationSettings();
                     }
                 }).setTouchOutsideCancel(true).show();
     }
@@ -866,7 +866,7 @@ public class ActivityBarcodeScanner extends ImdadaActivity implements BarcodeSca
     public void onResume() {
         super.onResume();
         if (PermissionManager.getInstance()
-                .checkPermission("android.permission.CAMERA").isGranted()) {
+                .check("android.permission.CAMERA").isGranted()) {
             startCameraIfNeeded();
             sendScanLog(100004, "start scan", "", scanSource, System.currentTimeMillis());
         }

@@ -65,7 +65,7 @@ class ActivityStartWorkPrepare : BaseTrackActivity(), NavPresenterView {
     }
 
     override fun hideLoading() {
-        val message: String = if (WorkModeUtil.isPickingMode()) {
+        val message: String = if (WorkModeUtil.isSuperMarketMode()) {
             if (startWorkResult?.signInOrStartWork == "1") {
                 getString(R.string.exit_sign_in_dialog_msg)
             } else {
@@ -250,7 +250,7 @@ class ActivityStartWorkPrepare : BaseTrackActivity(), NavPresenterView {
         super.onCreate(savedInstanceState)
         // finish() does not return, so the title and initNavItems() below still run.
         if (startWorkResult == null || CollectionUtils.isEmpty(startWorkResult!!.navItems)) finish()
-        val title = if (WorkModeUtil.isPickingMode()) {
+        val title = if (WorkModeUtil.isSuperMarketMode()) {
             if (startWorkResult?.signInOrStartWork == "1") {
                 getString(R.string.sign_in)
             } else {

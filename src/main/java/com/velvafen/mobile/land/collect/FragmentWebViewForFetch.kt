@@ -111,7 +111,7 @@ class FragmentWebViewForFetch: FragmentCustomWebView() {
             } else {
                 // 权限被拒绝，处理相关逻辑
                 AppLogSender.sendLogNew(1102015, "4")
-                DDToast.l.u(getString(R.string.must_has_bluetooth_printer_permission))
+                DDToast.showToast(getString(R.string.must_has_bluetooth_printer_permission))
                 showPermissionSettingsDialog()
             }
         }
@@ -285,7 +285,7 @@ class FragmentWebViewForFetch: FragmentCustomWebView() {
                                 }
                                 if (jdOrderNoList.isNotEmpty()) {
                                     deleteFastFetchOrderEvent(DeleteFastFetchOrderEvent(jdOrderNoList))
-                                    DDToast.l.u(getString(R.string.auto_delete_finished_order_tip))
+                                    DDToast.showToast(getString(R.string.auto_delete_finished_order_tip))
                                 }
                             }
                             // The error JSON is saved only while orders remain. An emptied list

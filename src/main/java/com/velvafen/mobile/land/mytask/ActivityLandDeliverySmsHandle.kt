@@ -149,7 +149,7 @@ class ActivityLandDeliverySmsHandle : BaseDialogActivity() {
         val service =  ApiContainer.getApiProvider().getService(LandApiService::class.java)
         service.saveSmsProcessResult(params).subscribe(this, object : DadaProgressSubscriber<String>(this) {
             override fun onDadaSuccess(body: String?) {
-                DDToast.l.u("提交成功")
+                DDToast.showToast("提交成功")
                 // Posts the handled event for this order so other screens can react before the
                 // sheet closes.
                 c_2.e().p(SmsHandleEvent(orderId,3))

@@ -18,7 +18,7 @@ import java.util.UUID;
 import app.devicefilter.AndroidIdFilter;
 import app.plugin2.PluginUtils;
 import jma.touch.OrderTaskTracker;
-import core.permission.runtime.request.PermissionManager;
+import lib.permission.PermissionManager;
 import app.util3.AppContextHolder;
 import app.util3.AppStateUtil;
 import app.util3.DeviceIdUtil;
@@ -53,7 +53,7 @@ public class HttpInterceptor {
         Map<String, String> map = buildHeaders();
         map.put("Verification-Hash", getVerificationHash(versionName));
         // The flag is inverted: "0" means fine location is granted and "1" means it is not.
-        map.put("isLocPermission", (PermissionManager.getInstance().forPermission("android.permission.ACCESS_FINE_LOCATION").isGranted() ? "0" : "1"));
+        map.put("isLocPermission", (PermissionManager.getInstance().check("android.permission.ACCESS_FINE_LOCATION").isGranted() ? "0" : "1"));
         return JSON.toJSONString(map);
     }
 
@@ -145,7 +145,7 @@ public class HttpInterceptor {
     public static String getSdCardFileUniqueDeviceId() {
         // Returns "" without storage read permission or mounted storage, which lets the caller
         // move on to the next fallback.
-        if (PermissionManager.getInstance().forPermission("android.permission.READ_EXTERNAL_STORAGE").isGranted() && FileUtil.isExternalStorageMounted()) {
+        if (PermissionManager.getInstance().check("android.permission.READ_EXTERNAL_STORAGE").isGranted() && FileUtil.isExternalStorageMounted()) {
             File sdCardFile = new File(FileUtil.getAppExternalDir(AppContextHolder.getContext()), ".dadatmp");
             File oldSdCardFile = new File(FileUtil.getExternalStorageDir(), ".dadatmp");
 

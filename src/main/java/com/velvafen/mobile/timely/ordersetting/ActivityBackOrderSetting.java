@@ -164,7 +164,7 @@ public class ActivityBackOrderSetting extends ImdadaActivity implements AMap.OnC
                     }
                 }
             }, true);
-        } else if (ConfigKeys.isUnifiedRegeoUsed()) {
+        } else if (ConfigKeys.isJdRegeoUsed()) {
             LatLng latLng = cameraPosition.target;
             GeocodeHelper.unifiedRegeocode(latLng.latitude, latLng.longitude, new GeocodeHelper.RegeoCallback() {
                 @Override

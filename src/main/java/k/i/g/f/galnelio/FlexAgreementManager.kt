@@ -82,7 +82,7 @@ object FlexAgreementManager {
      * 调用协议查询接口
      */
     fun queryAgreement() {
-        if (ConfigKeys.isCloseFlexibleScreen()) {
+        if (ConfigKeys.isGalneLioClosed()) {
             DebugLogger.report(TAG, "flexible screen disabled, skip query")
             return
         }
@@ -153,7 +153,7 @@ object FlexAgreementManager {
         override fun run() {
             // The switch is checked again when the task runs, because it may close during the 10
             // second wait.
-            if (ConfigKeys.isCloseFlexibleScreen()) {
+            if (ConfigKeys.isGalneLioClosed()) {
                 DebugLogger.report(TAG, "flex screen disabled during retry window, cancel retry #$currentRetry")
                 return
             }

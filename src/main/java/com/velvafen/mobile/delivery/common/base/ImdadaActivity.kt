@@ -20,15 +20,14 @@ import androidx.core.app.ActivityOptionsCompat
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.Lifecycle
 import butterknife.ButterKnife
-import com.core.lib.dialog.MultiDialogHost
 import app.executor.TaskExecutor
 import app.mvp.BaseView
 import app.util3.DeviceUtils
 import app.util3.EventParams
 import app.util3.ImageLoader
-import com.core.lib.util.log.ExceptionLogger
+import app.logging.Logger2
 import com.velvafen.basic.module.applog.v3.AppLogSender
-import com.velvafen.injectmvp.ActivitySupporter
+import app.lifecycle2.ActivityCallbackProvider as ActivitySupporter
 import com.velvafen.mobile.delivery.R
 import com.velvafen.mobile.delivery.common.DadaApplication
 import com.velvafen.mobile.delivery.common.jdsdk.JdSDKInitManager
@@ -46,6 +45,7 @@ import com.velvafen.mobile.delivery.view.multidialog.MultiDialogView
 import app.dialog.callback2.MultiDialogManager
 import com.velvafen.mobile.track.TrackingUploader
 import com.jd.stat.security.jma.JMA
+import com.weltetia.sdk.jdcrashreport.JdCrashReport
 import com.pelbeza.commons.base.ToolbarActivity
 import com.pelbeza.commons.tools.ClickInterceptor
 import com.pelbeza.commons.tools.DevUtil
@@ -55,7 +55,7 @@ import com.uber.autodispose.AutoDisposeConverter
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
 import org.greenrobot.eventbus.EventBus
 
-abstract class ImdadaActivity : ToolbarActivity(), MultiDialogHost, BaseView, DialogHost, NaviGuideView {
+abstract class ImdadaActivity : ToolbarActivity(), BaseView, DialogHost, NaviGuideView {
 
     private var dialogManager = MultiDialogManager()
     lateinit var eventBus: EventBus
@@ -66,7 +66,7 @@ abstract class ImdadaActivity : ToolbarActivity(), MultiDialogHost, BaseView, Di
         get() = (application as DadaApplication).activityComponent
 
     open val currentProgressDialog: ProgressDialog?
-        get() = dialogManager.progressDialog
+        get() = dialogManager.getProgressDialog()
 
     val contentLayout: ViewGroup
         get() = findViewById<View>(android.R.id.content) as ViewGroup
@@ -173,7 +173,7 @@ abstract class ImdadaActivity : ToolbarActivity(), MultiDialogHost, BaseView, Di
         // per move event.
         if (shouldInterceptClick() && ev.action == MotionEvent.ACTION_UP) {
             DevUtil.d("ClickInterceptor", ev.action)
-            clickInterceptor.intercept(contentLayout)
+            clickInterceptor.interceptClick(contentLayout)
         }
         return super.dispatchTouchEvent(ev)
     }
@@ -238,7 +238,7 @@ abstract class ImdadaActivity : ToolbarActivity(), MultiDialogHost, BaseView, Di
                 .put("errorMessage", e.message ?: "")
 
             AppLogSender.sendLogNew(1202059, params.getParams())
-            ExceptionLogger.log("SaveRestoreException-onCreate1", e.message)
+            Logger2.logMessage("SaveRestoreException-onCreate1", e.message)
 
             if (DevUtil.isDebug()) {
                 DevUtil.d("ImdadaActivity", "onCreate Exception: ${params.getParams()}")
@@ -264,7 +264,7 @@ abstract class ImdadaActivity : ToolbarActivity(), MultiDialogHost, BaseView, Di
                 .put("errorMessage", e.message ?: "")
 
             AppLogSender.sendLogNew(1202059, params.getParams())
-            ExceptionLogger.log("SaveRestoreException-onCreate2", e.message)
+            Logger2.logMessage("SaveRestoreException-onCreate2", e.message)
 
             if (DevUtil.isDebug()) {
                 Toast.makeText(this, e.message, Toast.LENGTH_SHORT).show()
@@ -370,7 +370,7 @@ abstract class ImdadaActivity : ToolbarActivity(), MultiDialogHost, BaseView, Di
     }
 
     override fun setProgressDialog(dialog: ProgressDialog) {
-        dialogManager.progressDialog = dialog
+        dialogManager.setProgressDialog(dialog)
     }
 
     override fun startActivity(intent: Intent) {
@@ -383,7 +383,7 @@ abstract class ImdadaActivity : ToolbarActivity(), MultiDialogHost, BaseView, Di
         } catch (e: Exception) {
             // Launch failures, for example when no activity can handle the intent, are reported
             // instead of crashing the page.
-            JdSDKInitManager.reportException(e, "startActivity")
+            JdCrashReport.postCaughtException(e, "startActivity")
         }
     }
 
@@ -391,7 +391,7 @@ abstract class ImdadaActivity : ToolbarActivity(), MultiDialogHost, BaseView, Di
         try {
             super.startActivity(intent, options)
         } catch (e: Exception) {
-            JdSDKInitManager.reportException(e, "startActivity")
+            JdCrashReport.postCaughtException(e, "startActivity")
         }
     }
 

@@ -34,7 +34,7 @@ import app.dialog.callback2.BaseDialogHelper;
 import app.web.cookie.ScheduleView;
 import app.common.permission.WorkModeUtils;
 import app.event.gateway.LocationPermissionUtils;
-import app.tool.permission.manager.PermissionManager;
+import lib.permission.PermissionManager;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -244,7 +244,7 @@ public class FragmentH5Container extends FragmentCustomWebView implements Pickin
                             case 0:
                                 //定位权限不打开,点击跳转到应用信息界面
                                 if ("startAlertLocation".equals(tag)) {
-                                    PermissionManager.getInstance().openSettings();
+                                    PermissionManager.getInstance().goApplicationSettings();
                                 } else {
                                     pickingStartWork();
                                 }

@@ -39,7 +39,7 @@ import app.common.permission.UrgeOrderNotification
 import app.common.permission.WebCacheHelper
 import app.html.cache.WebViewPreloadManager
 import app.navigation.RouteNavigator
-import app.delivery.business.main.debug.menu.contract.IDebugMenuView
+import app.debug.dialog.GuideDialogView as IDebugMenuView
 import app.debug.menu.DebugMenu
 import app.dialog.callback2.BaseDialogHelper
 import app.navi.helper.NaviHelper

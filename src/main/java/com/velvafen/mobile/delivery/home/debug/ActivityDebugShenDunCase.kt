@@ -218,7 +218,7 @@ class ActivityDebugShenDunCase : ImdadaActivity() {
         findViewById<Button>(R.id.btn_case_clear_log).setOnClickListener {
             if (ClickGuard.isFastClick(it)) return@setOnClickListener
             resultView.text = "执行日志："
-            DDToast.l.u("已清空")
+            DDToast.showToast("已清空")
         }
 
         // 触发多次网络请求按钮
@@ -240,7 +240,7 @@ class ActivityDebugShenDunCase : ImdadaActivity() {
 
             // Printed right after launch, before any of the five iterations have run.
             appendResult("多次网络请求测试完成")
-            DDToast.l.u("多次网络请求测试完成")
+            DDToast.showToast("多次网络请求测试完成")
         }
 
         findViewById<Button>(R.id.btn_case_handle_risk_success_three).setOnClickListener {
@@ -251,10 +251,10 @@ class ActivityDebugShenDunCase : ImdadaActivity() {
                 setBooleanField("isAutoPackageDowngrade", true).apply {
                     appendResult("设置 isAutoPackageDowngrade = true 成功")
                 }
-                DDToast.l.u("设置主动降级成功，查看后续请求头X-Referer-Package参数")
+                DDToast.showToast("设置主动降级成功，查看后续请求头X-Referer-Package参数")
             } catch (e: Exception) {
                 appendResult("设置字段失败: ${e.message}")
-                DDToast.l.u("设置失败: ${e.message}")
+                DDToast.showToast("设置失败: ${e.message}")
             }
         }
 
@@ -264,10 +264,10 @@ class ActivityDebugShenDunCase : ImdadaActivity() {
                 setBooleanField("isIrreversiblePackageDowngrade", true).apply {
                     appendResult("设置 isIrreversiblePackageDowngrade = true 成功")
                 }
-                DDToast.l.u("设置不可逆降级成功，查看后续请求头X-Referer-Package参数")
+                DDToast.showToast("设置不可逆降级成功，查看后续请求头X-Referer-Package参数")
             } catch (e: Exception) {
                 appendResult("设置字段失败: ${e.message}")
-                DDToast.l.u("设置失败: ${e.message}")
+                DDToast.showToast("设置失败: ${e.message}")
             }
         }
 

@@ -137,7 +137,7 @@ class ActivityAssistSetting : ImdadaActivity() {
       gcl_assist_setting_navigation.visibility = View.VISIBLE
     }
     refreshNavigationTypeName()
-    if (ConfigKeys.isInsideNaviRoutePlanEnabled()) {
+    if (ConfigKeys.isRoutePlanToInsideNaviEnabled()) {
       gclRouterSetting.visibility = View.VISIBLE
       gclRouterSetting.setOnClickListener(object: View.OnClickListener{
         override fun onClick(v: View?) {

@@ -336,7 +336,7 @@ public class ActivityMySetting extends ImdadaActivity {
             return;
         }
 
-        if (!ConfigKeys.isShunluAutoRefreshEnabled()) {
+        if (!ConfigKeys.isResidentShunluAutoRefreshEnabled()) {
             gcShunluAutoRefresh.setVisibility(View.GONE);
             return;
         }
@@ -374,7 +374,7 @@ public class ActivityMySetting extends ImdadaActivity {
      * until the server answers, then shows the new value only on success.
      */
     public final void requestShunluAutoSwitch(boolean isChecked) {
-        if (!ConfigKeys.isShunluAutoRefreshEnabled()) {
+        if (!ConfigKeys.isResidentShunluAutoRefreshEnabled()) {
             return;
         }
         // switchRequesting makes onShunluSwitchChanged ignore the change fired by the setChecked

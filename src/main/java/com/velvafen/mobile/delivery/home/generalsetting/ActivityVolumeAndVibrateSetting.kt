@@ -57,7 +57,7 @@ class ActivityVolumeAndVibrateSetting : ImdadaActivity() {
         }
 
         if (WorkModeUtils.isCrowdOrFullTimeMode() || WorkModeUtils.isHotelMode()) {
-            if (GrayscaleUtil.isStoreKingEnabled()) {
+            if (GrayscaleUtil.isForgotFinishOrderBroadcast()) {
                 // 灰度生效时添加【忘记点送达】开关
                 volumeItems?.find { it.switchType == "已超时提醒" }?.showBottomDivider  = true
                 val settingOn = SoundSettings.isSwitchOn("忘记点送达")

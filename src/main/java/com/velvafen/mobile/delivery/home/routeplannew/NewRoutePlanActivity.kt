@@ -130,7 +130,7 @@ class NewRoutePlanActivity : ImdadaActivity() {
     // Every condition must hold: the remote switch, navigation availability, support for this
     // order status, the per-user preference (true when never set), and fine location permission.
     fun shouldGoToNavi(orderStatus: Int?): Boolean {
-        if (ConfigKeys.isRoutePlanNaviEnabled()) {
+        if (ConfigKeys.isRoutePlanToInsideNaviEnabled()) {
             if (MapNaviManager.isNaviAvailable() && MapNaviManager.supportsOrderStatus(orderStatus)
                 && SharedPrefs.getInstance().getBoolean("select_route_plan_type_" + Transporter.getUserId(), true)
                 && PermissionHelper2.isGranted("android.permission.ACCESS_FINE_LOCATION")

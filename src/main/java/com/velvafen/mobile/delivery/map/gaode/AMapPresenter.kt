@@ -247,7 +247,7 @@ class AMapPresenter(
         fun applyCustomMapStyle(aMap: AMap?) {
             // The bundled style file is used when the optimize flag is off or the plugin is
             // enabled; otherwise the base presenter applies its own style.
-            if (!ConfigKeys.isDadaMapStyleOptimizeEnabled() || PluginStatus.isEnabled()) {
+            if (!ConfigKeys.isMapStyleOptimizeEnabled() || PluginStatus.isEnabled()) {
                 var mapPath = FileUtil.getDadaKnightDir(AppContextHolder.holder.getContext()) + "custom_dada_amap.json"
                 var success = true
                 // The asset is copied only when no file exists, so a file already on disk is

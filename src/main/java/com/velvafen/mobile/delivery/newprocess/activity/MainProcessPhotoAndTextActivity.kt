@@ -89,7 +89,7 @@ class MainProcessPhotoAndTextActivity : MainProcessPhotoBaseActivity() {
             // The button gate accepts 1 to 100 characters, so 1 to 7 characters still enables
             // submit and is rejected here with a toast instead.
             if (content.length < 8) {
-                DDToast.l.u("详细描述字数不满8个")
+                DDToast.showToast("详细描述字数不满8个")
                 return
             }
         }

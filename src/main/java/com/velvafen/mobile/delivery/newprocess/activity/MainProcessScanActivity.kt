@@ -38,7 +38,7 @@ import app.util3.EventParams
 import app.util3.SharedPrefs
 import kit.common.base.util.StringUtil
 import app.util3.ViewUtils
-import kit.permission.runtime.core.PermissionManager
+import lib.permission.PermissionManager
 import kotlinx.android.synthetic.main.activity_main_process_scan.*
 
 @Route(path = "/newProcess/action/scan")
@@ -323,7 +323,7 @@ class MainProcessScanActivity : MainProcessActionBaseActivity(), BaseView, Templ
         // Checked on every resume, so the scanner starts once permission is granted, even in
         // system settings. "start scan" is logged on each resume.
         if (PermissionManager.getInstance()
-                .getPermission(Manifest.permission.CAMERA).isGranted()
+                .check(Manifest.permission.CAMERA).isGranted()
         ) {
             ensureScannerFragment()
             tracker.logScanEvent(

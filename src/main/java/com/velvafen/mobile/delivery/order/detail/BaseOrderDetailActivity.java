@@ -142,7 +142,7 @@ public abstract class BaseOrderDetailActivity extends ImdadaActivity implements 
     public int mapPaddingTop;
     public SwipeDismissHandler modeSwitchView;
     public View distanceView;
-    public boolean isStoreKingEnabled = ConfigKeys.isStoreKingEnabled();
+    public boolean isStoreKingEnabled = ConfigKeys.isBKingNearStreetOpen();
     public float originalTranslationX = 0f;
     public int selectedOrderIndex = 0;
     public List<DadaLatLng> supplierLatLngs = new ArrayList<>();

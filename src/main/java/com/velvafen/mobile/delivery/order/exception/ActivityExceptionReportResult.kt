@@ -826,7 +826,7 @@ class ActivityExceptionReportResult : ImdadaActivity(), ExceptionReportResultVie
                         // Under the multiple-delivery gray release, the current report and reason
                         // ids are copied onto the order before finishing, so the finish flow can
                         // link to this report.
-                        if (GrayscaleUtil.isMultipleDeliveryGray() && ConfigKeys.isMultipleDeliveryOpen()) {
+                        if (GrayscaleUtil.isMultipleDeliveryGray() && (!ConfigKeys.isBatchFinishClosed())) {
                             order?.apply {
                                 reportId = presenter.currentReportId()
                                 reasonId = this@ActivityExceptionReportResult.reasonId
@@ -895,7 +895,7 @@ class ActivityExceptionReportResult : ImdadaActivity(), ExceptionReportResultVie
                                     return
                                 }
                             }
-                            if (GrayscaleUtil.isMultipleDeliveryGray() && ConfigKeys.isMultipleDeliveryOpen()) {
+                            if (GrayscaleUtil.isMultipleDeliveryGray() && (!ConfigKeys.isBatchFinishClosed())) {
                                 this@ActivityExceptionReportResult.order?.apply {
                                     reportId = this@ActivityExceptionReportResult.presenter.currentReportId()
                                     reasonId = this@ActivityExceptionReportResult.reasonId

@@ -16,33 +16,33 @@ import com.velvafen.mobile.delivery.pojo.v2.Order
 import com.velvafen.mobile.delivery.view.multidialog.MultiDialogView
 import com.pelbeza.commons.tools.DevUtil
 import app.core.click.ClickGuard
-import lib.base.module.delivery.databinding.ActivityInputCodeOrTakeTicketToPickUpBinding
-import lib.base.module.delivery.databinding.DialogInputCodeOrTakeTicketFailBinding
-import lib.base.module.delivery.dialog.DialogUtil
+import app.ui.binding.InputCodeOrTakeTicketBinding as ActivityInputCodeOrTakeTicketToPickUpBinding
+import app.ui.binding.InputCodeOrTakeTicketFailBinding as DialogInputCodeOrTakeTicketFailBinding
+import app.common.permission.OrderDialogs
 import app.order.detail.hint.ExceptionScanLauncher
-import lib.base.module.delivery.order.fetch.presenter.FetchOrderPresenter
-import lib.base.module.delivery.order.fetch.view.FetchOrderHelper
-import lib.base.module.delivery.order.fetch.view.FetchOrderView
-import lib.base.module.delivery.order.inputcode.InputCodePresenter
-import lib.base.module.delivery.order.inputcode.InputCodeView
-import lib.base.module.delivery.toast.ToastUtil
-import lib.base.module.delivery.widget.input.OnCodeInputListener
-import lib.base.module.delivery.widget.listener.OnDialogItemClickListener
+import app.order.barcode.OrderFetchPresenter
+import k.i.g.f.w.p.delivery.OrderHelper
+import k.i.g.f.w.p.delivery.ProcessView
+import app.delivery.swipe.FetchCodeVerifier
+import app.delivery.swipe.PageRefreshable
+import com.pelbeza.commons.view.DDToast
+import com.velvafen.mobile.delivery.view.pastecode.SplitInputListener
+import app.dialog.callback2.BaseDialogHelper
 import app.util3.KeyboardUtil
-import lib.tools.android.ext.LogParams
+import app.util3.EventParams as LogParams
 import app.util3.StatusBarUtil
 import k.y.a.f.capture.subscribeThrottledClick
-import lib.tools.android.ext.setHtmlText
+import app.util3.HtmlUtil
 
 @Route(path = "/pickup/inputCodeOrTakeTicket/activity")
-class InputCodeOrTakeTicketToPickUpActivity : ImdadaActivity(), InputCodeView, FetchOrderView {
+class InputCodeOrTakeTicketToPickUpActivity : ImdadaActivity(), PageRefreshable, ProcessView {
 
     /** 页面的 ViewBinding 实例 */
     var viewBinding: ActivityInputCodeOrTakeTicketToPickUpBinding? = null
 
     // --- Presenter ---
-    private val inputPresenter: InputCodePresenter by lazy { InputCodePresenter().apply { attach(this@InputCodeOrTakeTicketToPickUpActivity) } }
-    private val fetchPresenter: FetchOrderPresenter by lazy { FetchOrderPresenter().apply { attach(this@InputCodeOrTakeTicketToPickUpActivity) } }
+    private val inputPresenter: FetchCodeVerifier by lazy { FetchCodeVerifier().apply { attachView(this@InputCodeOrTakeTicketToPickUpActivity) } }
+    private val fetchPresenter: OrderFetchPresenter by lazy { OrderFetchPresenter().apply { attachView(this@InputCodeOrTakeTicketToPickUpActivity) } }
 
     // --- 数据状态 ---
     /** 错误次数 */
@@ -109,8 +109,8 @@ class InputCodeOrTakeTicketToPickUpActivity : ImdadaActivity(), InputCodeView, F
          AppLogSender.sendLogNew(1106451, LogParams.of("orderId", order.id).put("source","destoryInputCodeActivity").put("errorMsg","noNetworkRequest").getParams())
         }
         super.onDestroy()
-        inputPresenter.detach()
-        fetchPresenter.detach()
+        inputPresenter.detachView()
+        fetchPresenter.detachView()
     }
 
     override fun onStop() {
@@ -223,7 +223,7 @@ class InputCodeOrTakeTicketToPickUpActivity : ImdadaActivity(), InputCodeView, F
                 val tip = pageInfo.fetchCodeTip
                 // A null or blank tip shows no toast at all.
                 if (!tip.isNullOrBlank()) {
-                    ToastUtil.show(tip)
+                    DDToast.show(tip)
                 }
             }
         }
@@ -232,7 +232,7 @@ class InputCodeOrTakeTicketToPickUpActivity : ImdadaActivity(), InputCodeView, F
             subscribeThrottledClick {
                 // The current inputCode is sent as it stands when tapped; the throttle limits
                 // repeated requests from quick taps.
-                inputPresenter.checkCode(inputCode, order)
+                inputPresenter.verifyFetchCode(inputCode, order)
             }
         }
     }
@@ -252,7 +252,7 @@ class InputCodeOrTakeTicketToPickUpActivity : ImdadaActivity(), InputCodeView, F
     }
 
     private val inputListener by lazy {
-        object : OnCodeInputListener {
+        object : SplitInputListener {
             override fun onInputChanged(input: String?) {
                 inputCode = input.orEmpty()
                 // Confirm is enabled only at exactly the configured length, so partial input
@@ -301,7 +301,7 @@ class InputCodeOrTakeTicketToPickUpActivity : ImdadaActivity(), InputCodeView, F
           // reuse it without reloading.
           fetchPresenter.cachedOrder = order
           fetchPresenter.fetchOrderBatch(
-             getHostActivity(),processInfo, orderId,  taskId, isFromScan, supplierLat,
+             getActivity(),processInfo, orderId,  taskId, isFromScan, supplierLat,
              supplierLng, null, false, isBatchFetchForce, batchOperateOrderIds)
         }
     }
@@ -319,7 +319,7 @@ class InputCodeOrTakeTicketToPickUpActivity : ImdadaActivity(), InputCodeView, F
             .setIconType(0)
             .setCustomView(binding.root)
             .create().setTouchOutsideCancel(false)
-        binding.tvInputCodeOrTakeTicketFailTitle.setHtmlText(
+        HtmlUtil.setHtmlText(binding.tvInputCodeOrTakeTicketFailTitle,
             pageInfo.failPopupContent?:getString(R.string.input_code_fail_more_to_take_ticket)
         )
         binding.btnInputCodeOrTakeTicketFailConfirm.subscribeThrottledClick {
@@ -339,7 +339,7 @@ class InputCodeOrTakeTicketToPickUpActivity : ImdadaActivity(), InputCodeView, F
         lng: Double,
         changedComponent: String?,
     ) {
-        DialogUtil.showDispatchNotNearDialog(getHostActivity(), distance, lat, lng, object : OnDialogItemClickListener {
+        OrderDialogs.showDispatchNotNearDialog(getActivity(), distance, lat, lng, object : BaseDialogHelper() {
             override fun onDialogItemClick(item: Any, index: Int) {
                 // Only the first dialog option continues the fetch; any other choice leaves the
                 // order unfetched.
@@ -349,18 +349,18 @@ class InputCodeOrTakeTicketToPickUpActivity : ImdadaActivity(), InputCodeView, F
                     if (order.id == orderId) {
                         fetchPresenter.cachedOrder = order
                     }
-                    fetchPresenter.fetchOrderChecked(getActivity(),process,orderId,taskId,isFromScan,lat,lng,changedComponent)
+                    fetchPresenter.fetchOrderWithForce(getActivity(),process,orderId,taskId,isFromScan,lat,lng,changedComponent)
                 }
             }
         })
     }
 
     override fun showOrderDetail(order: Order?) {
-        ExceptionScanLauncher.launchOrderDetail(getHostActivity(), order, Intent.FLAG_ACTIVITY_CLEAR_TOP)
+        ExceptionScanLauncher.routeToOrder(getActivity(), order, Intent.FLAG_ACTIVITY_CLEAR_TOP)
     }
 
     override fun showOrderReady(order: Order?) {
-        FetchOrderHelper.handleOrder(this, order)
+        OrderHelper.handleOrder(this, order)
     }
 
     /**

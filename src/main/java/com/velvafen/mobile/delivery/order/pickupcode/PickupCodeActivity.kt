@@ -106,7 +106,7 @@ class PickupCodeActivity : ImdadaActivity(), DeliveryView {
         dialogBinding.apply {
             if (useNewUi) {
                 tvPickupCodeGoodsTitle.setText(R.string.pickup_code_goods_list)
-                val goodsNum = presenter.getGoodInfo()?.goodsNum
+                val goodsNum = presenter.goodInfo?.goodsNum
                 if (goodsNum != null) {
                     tvPickupCodeGoodsTotal.visibility = View.VISIBLE
                     tvPickupCodeGoodsTotal.text =
@@ -173,7 +173,7 @@ class PickupCodeActivity : ImdadaActivity(), DeliveryView {
             return
         }
 
-        presenter.setOrder(order)
+        presenter.order = order
 
         // initView must run first: bindClickListeners and setConfirmEnabled read viewBinding,
         // which initView creates.
@@ -194,14 +194,14 @@ class PickupCodeActivity : ImdadaActivity(), DeliveryView {
         pageInfo?.let {
             // The presenter's goods info is set before showPageInfo so the goods dialog title can
             // read goodsNum from it.
-            presenter.setGoodInfo(it.goodInfo)
+            presenter.goodInfo = it.goodInfo
             showPageInfo(it)
         }
     }
 
     private fun initView() {
         val rootLayout = runCatching {
-            getContentView()?.findViewById<LinearLayout>(R.id.ll_container)
+            contentView?.findViewById<LinearLayout>(R.id.ll_container)
         }.getOrNull()
         // If the container view cannot be found, the page finishes; viewBinding stays null and
         // every later binding call becomes a no-op.
@@ -227,7 +227,7 @@ class PickupCodeActivity : ImdadaActivity(), DeliveryView {
         reportSpan.setSpan(object : ClickableSpan() {
             override fun onClick(widget: View) {
                 // Jump to exception report page
-                presenter.getOrder()?.let { order ->
+                presenter.order?.let { order ->
                     AppLogSender.setRealTimeLog(
                         "1006739",
                         EventParams.factory.of("orderId", order.id).params
@@ -364,7 +364,7 @@ class PickupCodeActivity : ImdadaActivity(), DeliveryView {
             goodsDialogBinding = PickupCodeGoodsDetailBinding.inflate(layoutInflater).also { binding ->
                 val goodsAdapter = PickupCodeGoodsListAdapter()
                 binding.rvPickupCodeGoodsList.layoutManager = LinearLayoutManager(this)
-                val itemSpacing = DisplayUtils.impl.dp2px(this, 12f).toInt()
+                val itemSpacing = DisplayUtils.dp2px(this, 12f).toInt()
                 binding.rvPickupCodeGoodsList.addItemDecoration(GoodsItemDecoration(itemSpacing))
                 binding.rvPickupCodeGoodsList.adapter = goodsAdapter
                 // Bind close button event
@@ -463,7 +463,7 @@ class PickupCodeActivity : ImdadaActivity(), DeliveryView {
         // Report exception arrow
         viewBinding?.imgArrowException?.setOnClickListener {
             if (ClickDebounceUtils.isFastClick(it)) return@setOnClickListener
-            presenter.getOrder()?.let { order ->
+            presenter.order?.let { order ->
                 AppLogSender.setRealTimeLog(
                     "1006739",
                     EventParams.factory.of("orderId", order.id).params
@@ -499,7 +499,7 @@ class PickupCodeActivity : ImdadaActivity(), DeliveryView {
             // The tap is logged even when the code is empty, before the empty check.
             AppLogSender.sendLogNew(
                 1106427, EventParams.factory.empty()
-                    .put("orderId", presenter.getOrder()?.id)
+                    .put("orderId", presenter.order?.id)
                     .put("fetchCode", pickupCode).params
             )
             // The button is enabled only at 4 characters, but this check still rejects an empty

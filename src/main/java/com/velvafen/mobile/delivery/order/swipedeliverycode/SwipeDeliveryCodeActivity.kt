@@ -85,7 +85,7 @@ class SwipeDeliveryCodeActivity : ImdadaActivity(), FinishNoticeListener {
             showBarcode(presenter.deliveryId)
             val stationInfo = presenter.stationScanInfo
             updateGoodsPhotos(stationInfo?.goodsPhotoUrls)
-            updateMainButton(presenter.isScanned)
+            updateMainButton(presenter.scanned)
         } else {
             // On failure every scan-dependent view is reset so no data from an earlier load
             // remains.
@@ -266,7 +266,7 @@ class SwipeDeliveryCodeActivity : ImdadaActivity(), FinishNoticeListener {
         refreshAnimator?.takeIf { it.isRunning }?.let { return }
         // The animator is created once and reused; after a cancel it restarts from 0 to 360.
         refreshAnimator = (refreshAnimator ?: ObjectAnimator.ofFloat(
-            binding.circleRefreshBtn.refreshIcon,
+            binding.circleRefreshBtn.ivSwipeDeliveryRefreshIcon,
             "rotation",
             0f,
             360f
@@ -282,7 +282,7 @@ class SwipeDeliveryCodeActivity : ImdadaActivity(), FinishNoticeListener {
         val binding = viewBinding ?: return
         refreshAnimator?.cancel()
         // Cancel leaves the icon at its current angle, so it is reset to upright.
-        binding.circleRefreshBtn.refreshIcon.rotation = 0f
+        binding.circleRefreshBtn.ivSwipeDeliveryRefreshIcon.rotation = 0f
     }
 
     private fun updateGoodsPhotos(goodsPhotoUrls: List<String>?) {
@@ -297,7 +297,7 @@ class SwipeDeliveryCodeActivity : ImdadaActivity(), FinishNoticeListener {
         // One or two photos use that many columns; three or more wrap into rows of three.
         val columnCount = photoUrls.size.coerceIn(1, 3)
         (binding.rvGoodsPhoto.layoutManager as? GridLayoutManager)?.spanCount = columnCount
-        goodsPhotoAdapter.columnCount = columnCount
+        goodsPhotoAdapter.setColumnCount(columnCount)
         // Cached item offsets depend on columnCount, so decorations must be recomputed before the
         // new data is laid out.
         binding.rvGoodsPhoto.invalidateItemDecorations()
@@ -351,7 +351,7 @@ class SwipeDeliveryCodeActivity : ImdadaActivity(), FinishNoticeListener {
                 // columnCount is read from the adapter rather than the layout manager so offsets
                 // match the span set in updateGoodsPhotos; coerceAtLeast(1) prevents division by
                 // zero.
-                val columnCount = goodsPhotoAdapter.columnCount.coerceAtLeast(1)
+                val columnCount = goodsPhotoAdapter.getColumnCount().coerceAtLeast(1)
                 val column = position % columnCount
                 // Splits the 8dp gap so every cell loses the same total width: with 3 columns and
                 // spacing 24px, column 0 gets 0/16, column 1 gets 8/8, column 2 gets 16/0.
@@ -421,8 +421,8 @@ class SwipeDeliveryCodeActivity : ImdadaActivity(), FinishNoticeListener {
         // the button; scanStatus 1 means scanned.
         if (event == null || event.orderId <= 0) return
         if (event.orderId == presenter.orderId) {
-            presenter.isScanned = event.scanStatus == 1
-            updateMainButton(presenter.isScanned)
+            presenter.scanned = event.scanStatus == 1
+            updateMainButton(presenter.scanned)
         }
     }
 }

@@ -3,7 +3,7 @@ package com.velvafen.mobile.delivery.order.swipedeliverycode
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.velvafen.mobile.delivery.R
-import lib.base.app.delivery.databinding.ItemSwipeDeliveryGoodsPhotoBinding
+import app.ui.binding.SwipeDeliveryGoodsPhotoBinding as ItemSwipeDeliveryGoodsPhotoBinding
 import app.image.target.ImageRequestBuilder
 
 class SwipeDeliveryGoodsPhotoAdapter :
@@ -30,10 +30,10 @@ class SwipeDeliveryGoodsPhotoAdapter :
         // The same loading icon serves as placeholder and error image, so a failed URL looks like
         // one still loading.
         ImageRequestBuilder()
-            .context(adapterItem.ivSwipeDeliveryGoodsPhoto.context)
+            .context(adapterItem.goodsPhoto.context)
             .url(item)
             .error(R.drawable.icon_loading)
             .placeholder(R.drawable.icon_loading)
-            .into(adapterItem.ivSwipeDeliveryGoodsPhoto)
+            .into(adapterItem.goodsPhoto)
     }
 }

@@ -48,7 +48,7 @@ data class ParkDoorInfo(
             parkToDoorPath.add(doorPoint)
             // Side effect: a successful call overwrites lineDistance with the straight-line
             // park-to-door distance; with either point missing it keeps its previous value.
-            lineDistance = DistanceCalculator.calculateDistance(
+            lineDistance = DistanceCalculator.calculateSphereDistance(
                 parkPoint.lat,
                 parkPoint.lng,
                 doorPoint.lat,

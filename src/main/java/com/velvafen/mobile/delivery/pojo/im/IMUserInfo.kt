@@ -27,7 +27,7 @@ data class IMUserInfo(
 
     // In pin-only mode no appId is required to contact
     fun canReceiverContact(): Boolean {
-        return if (WorkModeUtils.isPinOnlyMode()) {
+        return if (WorkModeUtils.isExpressFreightMode()) {
             // A null or false receiverUseDD both block contact, so only an explicit true passes;
             // an empty pin also fails.
             receiverUseDD != null && receiverUseDD != false && !receiverPin.isNullOrEmpty()
@@ -40,7 +40,7 @@ data class IMUserInfo(
      * empty appId still cannot be contacted.
      */
     fun canSenderContact(): Boolean {
-        return if (WorkModeUtils.isPinOnlyMode()) {
+        return if (WorkModeUtils.isExpressFreightMode()) {
             senderUseDD != null && senderUseDD != false && !senderPin.isNullOrEmpty()
         } else
             senderUseDD != null && senderUseDD != false && !senderPin.isNullOrEmpty() && !senderAppId.isNullOrEmpty()

@@ -490,7 +490,7 @@ public abstract class BaseOrder implements Serializable, FinishTimeCalculator, I
         }
         // Measures the receiver-to-supplier distance. The travel mode comes from order_label_ids,
         // so changing the labels can change the result even when the coordinates stay the same.
-        Float distance = DistanceCalculator.calculateDistance(getReceiver_lat(), getReceiver_lng(), getSupplier_lat(),
+        Float distance = DistanceCalculator.getCachedWalkDistance(getReceiver_lat(), getReceiver_lng(), getSupplier_lat(),
                 getSupplier_lng(), RideTypeResolver.INSTANCE.resolve(order_label_ids));
         // The calculator can return null. In that case the method gives 0, so callers always get a
         // number and never null.

@@ -148,8 +148,8 @@ public class FinalStateOrder extends BaseOrder {
      * distance. The phone's current position in PhoneInfo is the start point.
      */
     public void receiverDistanceBetweenYou(DistanceCalculator.DistanceCallback distanceCallback) {
-        boolean isCar = TravelModes.INSTANCE.resolveRideType(order_label_ids);
-        DistanceCalculator.calculateDistance(isCar,
+        int isCar = TravelModes.INSTANCE.resolveRideType(order_label_ids);
+        DistanceCalculator.asyncWalkDistanceSearch(isCar,
                 PhoneInfo.lat, PhoneInfo.lng, getReceiver_lat(), getReceiver_lng(), distanceCallback
         );
     }
@@ -159,21 +159,21 @@ public class FinalStateOrder extends BaseOrder {
      * mean "unknown" as well as "here".
      */
     public Float receiverDistanceBetweenYou() {
-        boolean isCar = TravelModes.INSTANCE.resolveRideType(order_label_ids);
-        Float res = DistanceCalculator.getDistanceBetween(PhoneInfo.lat, PhoneInfo.lng, getReceiver_lat(), getReceiver_lng(), isCar);
+        int isCar = TravelModes.INSTANCE.resolveRideType(order_label_ids);
+        Float res = DistanceCalculator.getCachedWalkDistance(PhoneInfo.lat, PhoneInfo.lng, getReceiver_lat(), getReceiver_lng(), isCar);
         return res != null ? res : 0f;
     }
 
     public void supplierDistanceBetweenYou(DistanceCalculator.DistanceCallback distanceCallback) {
-        boolean isCar = TravelModes.INSTANCE.resolveRideType(order_label_ids);
-        DistanceCalculator.calculateDistance(isCar,
+        int isCar = TravelModes.INSTANCE.resolveRideType(order_label_ids);
+        DistanceCalculator.asyncWalkDistanceSearch(isCar,
                 PhoneInfo.lat, PhoneInfo.lng, getSupplier_lat(), getSupplier_lng(), distanceCallback
         );
     }
 
     public Float supplierDistanceBetweenYou() {
-        boolean isCar = TravelModes.INSTANCE.resolveRideType(order_label_ids);
-        Float res = DistanceCalculator.getDistanceBetween(PhoneInfo.lat, PhoneInfo.lng, getSupplier_lat(), getSupplier_lng(), isCar);
+        int isCar = TravelModes.INSTANCE.resolveRideType(order_label_ids);
+        Float res = DistanceCalculator.getCachedWalkDistance(PhoneInfo.lat, PhoneInfo.lng, getSupplier_lat(), getSupplier_lng(), isCar);
         return res != null ? res : 0f;
     }
 

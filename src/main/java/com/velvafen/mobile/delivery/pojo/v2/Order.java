@@ -677,14 +677,14 @@ public class Order extends BaseOrder {
     }
 
     public void supplierDistanceBetweenYou(DistanceCalculator.DistanceCallback callback, int travelMode) {
-        DistanceCalculator.calculateDistance(travelMode, PhoneInfo.lat, PhoneInfo.lng,
+        DistanceCalculator.asyncWalkDistanceSearch(travelMode, PhoneInfo.lat, PhoneInfo.lng,
                 getSupplier_lat(), getSupplier_lng(), callback);
     }
 
     public void supplierDistanceBetweenYouBKingNearStreet(DistanceCalculator.DistanceCallback callback, int travelMode) {
         // Uses the local supplier coordinates rather than getSupplier_lat/lng, so the result can
         // differ from supplierDistanceBetweenYou for the same order.
-        DistanceCalculator.calculateDistance(travelMode, PhoneInfo.lat, PhoneInfo.lng,
+        DistanceCalculator.asyncWalkDistanceSearch(travelMode, PhoneInfo.lat, PhoneInfo.lng,
                 getSupplier_lat_local(), getSupplier_lng_local(), callback);
 
     }
@@ -695,7 +695,7 @@ public class Order extends BaseOrder {
     }
 
     public Float supplierDistanceBetweenYouForBkingNearStreet(int travelMode) {
-        Float res = DistanceCalculator.getDistance(PhoneInfo.lat, PhoneInfo.lng,
+        Float res = DistanceCalculator.getCachedWalkDistance(PhoneInfo.lat, PhoneInfo.lng,
                 getSupplier_lat_local(), getSupplier_lng_local(), travelMode);
         // A null result means the distance has not been computed yet, and it is reported as 0.
         // Callers cannot tell "not ready" from "zero metres"; use the calculated checks for that.
@@ -709,12 +709,12 @@ public class Order extends BaseOrder {
     public boolean supplierDistanceCalculated(int travelMode) {
         // True only when a cached distance from the phone position to the supplier already exists
         // for this travel mode. Nothing is computed here.
-        return DistanceCalculator.getDistance(PhoneInfo.lat, PhoneInfo.lng,
+        return DistanceCalculator.getCachedWalkDistance(PhoneInfo.lat, PhoneInfo.lng,
                 getSupplier_lat(), getSupplier_lng(), travelMode) != null;
     }
 
     public void receiverDistanceBetweenYou(DistanceCalculator.DistanceCallback callback, int travelMode) {
-        DistanceCalculator.calculateDistance(travelMode, PhoneInfo.lat, PhoneInfo.lng,
+        DistanceCalculator.asyncWalkDistanceSearch(travelMode, PhoneInfo.lat, PhoneInfo.lng,
                 getReceiver_lat(), getReceiver_lng(), callback);
     }
 
@@ -722,7 +722,7 @@ public class Order extends BaseOrder {
         int travelMode = TravelModes.INSTANCE.resolveRideType(order_label_ids);
         // Measures receiver to supplier, not the phone position. The rider's current location
         // plays no part.
-        DistanceCalculator.calculateDistance(travelMode, getReceiver_lat(),
+        DistanceCalculator.asyncWalkDistanceSearch(travelMode, getReceiver_lat(),
                 getReceiver_lng(), getSupplier_lat(), getSupplier_lng(), callback);
     }
 
@@ -731,7 +731,7 @@ public class Order extends BaseOrder {
     }
 
     public Float supplierDistanceBetweenYou(int travelMode) {
-        Float result = DistanceCalculator.getDistance(PhoneInfo.lat, PhoneInfo.lng,
+        Float result = DistanceCalculator.getCachedWalkDistance(PhoneInfo.lat, PhoneInfo.lng,
                 getSupplier_lat(), getSupplier_lng(), travelMode);
         // Null is reported as 0. Check supplierDistanceCalculated first if 0 must mean a real
         // distance.
@@ -743,7 +743,7 @@ public class Order extends BaseOrder {
     }
 
     public Float receiverDistanceBetweenYou(int travelMode) {
-        Float result = DistanceCalculator.getDistance(PhoneInfo.lat, PhoneInfo.lng,
+        Float result = DistanceCalculator.getCachedWalkDistance(PhoneInfo.lat, PhoneInfo.lng,
                 getReceiver_lat(), getReceiver_lng(), travelMode);
         // Null is reported as 0, the same as for the supplier distance.
         return result != null ? result : 0;

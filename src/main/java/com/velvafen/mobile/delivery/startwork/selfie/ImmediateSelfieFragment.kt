@@ -26,7 +26,7 @@ import com.velvafen.mobile.delivery.view.multidialog.MultiDialogView
 import com.velvafen.mobile.ui.view.button.CommonButtonLinearLayout
 import java.util.LinkedList
 import kotlinx.android.synthetic.main.fragment_immediate_selfie.*
-import app.module.access.PermissionDeniedInfo
+import app.common.toggle.PermissionSyncDialog
 import app.camera.launch.ResultListener
 import app.fragment.nav.FragmentBackHandler
 import app.fragment.nav.NavPresenterView
@@ -110,7 +110,7 @@ class ImmediateSelfieFragment : BaseFragment(), SelfieStepView, FragmentBackHand
                     Container.context.getString(R.string.permission_camera_dialog_title),
                     Container.context.getString(R.string.permission_camera_dialog_desc),
                     "key_refuse_camera_permission",
-                    object : PermissionUtil.Companion.PermissionCallback {
+                    object : PermissionUtil.Companion.PermissionListener {
                         override fun onGranted() {
                             activity?.let {
                                 startCaptureWithSelfie(it, null, object : ResultListener {
@@ -125,7 +125,7 @@ class ImmediateSelfieFragment : BaseFragment(), SelfieStepView, FragmentBackHand
 
                         // A denied camera permission does nothing here, so the user stays on this
                         // screen.
-                        override fun onDenied(info: PermissionDeniedInfo?) {}
+                        override fun onDenied(dialog: PermissionSyncDialog?) {}
                     },
                     java.lang.Boolean.TRUE)
             } catch (e: Exception) {

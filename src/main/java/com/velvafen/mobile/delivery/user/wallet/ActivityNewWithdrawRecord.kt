@@ -138,7 +138,7 @@ class ActivityNewWithdrawRecord : ImdadaActivity() {
         // A user id of 0 stops the request before any network call, and the refresh spinner is not
         // finished here.
         if (Transporter.getUserId() == 0) {
-            DDToast.l.s(R.string.login_information_loss_prompt)
+            DDToast.showToast(R.string.login_information_loss_prompt)
             return
         }
         if (isRefresh) {

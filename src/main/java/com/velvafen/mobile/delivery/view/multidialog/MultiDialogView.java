@@ -1278,6 +1278,16 @@ public class MultiDialogView {
             return setItemClickListener(itemClickListener);
         }
 
+        /** For callers that only need the clicked item, not its status. */
+        public Builder setOnItemClickListener(final app.dialog.callback2.ItemClickListener itemClickListener) {
+            return setItemClickListener(new BaseDialogHelper() {
+                @Override
+                public void onDialogItemClick(Object item, int status) {
+                    itemClickListener.onItemClick(item);
+                }
+            });
+        }
+
         public Builder setCancelListener(OnSubmitListener cancelListener) {
             this.cancelListener = cancelListener;
             return this;
@@ -1555,6 +1565,17 @@ public class MultiDialogView {
 
     public void setOnItemClickListener(BaseDialogHelper listener) {
         itemClickListener = listener;
+    }
+
+    /** For callers that only need the clicked item, not its status. */
+    public MultiDialogView setItemClickListener(final app.dialog.callback2.ItemClickListener listener) {
+        setOnItemClickListener(new BaseDialogHelper() {
+            @Override
+            public void onDialogItemClick(Object item, int status) {
+                listener.onItemClick(item);
+            }
+        });
+        return this;
     }
 
     /**

@@ -161,9 +161,9 @@ class FragmentH5Freight : FragmentH5Container(), WorkStatusView {
     @Subscribe
     fun onWorkStatusChanged(event: TrackEvent) {
         if (event.signupStatus == StartWorkStatus.WORK_STATUS_ON.value) {
-            DDToast.l.s(R.string.freight_same_city_start_work_success)
+            DDToast.showToast(R.string.freight_same_city_start_work_success)
         } else {
-            DDToast.l.s(R.string.freight_same_city_stop_work_success)
+            DDToast.showToast(R.string.freight_same_city_stop_work_success)
         }
         // Forwards the new status to the page only if the page defines onGetClockType, so older
         // pages are not broken.

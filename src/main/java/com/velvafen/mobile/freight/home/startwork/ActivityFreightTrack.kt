@@ -25,7 +25,7 @@ import freight.home.WorkStatusView
 import kit.framework.core.ui.fragment.BaseFragment
 import app.util3.CollectionUtils
 import app.util3.DisplayUtils
-import kit.support.permission.core.PermissionManager
+import lib.permission.PermissionManager
 import kotlinx.android.synthetic.main.activity_freight_track.*
 
 @Route(path = "/freight/track")

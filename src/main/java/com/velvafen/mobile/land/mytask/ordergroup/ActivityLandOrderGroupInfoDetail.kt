@@ -119,13 +119,13 @@ class ActivityLandOrderGroupInfoDetail : ImdadaActivity(), OrderGroupView2 {
     private fun validateAndFill(): Boolean {
         val groupName = edt_land_order_group_name_desc.text.toString()
         if (TextUtils.isEmpty(groupName)) {
-            DDToast.l.u(AppContextHolder.instance.context().getString(R.string.land_order_group_name_tip))
+            DDToast.showToast(AppContextHolder.instance.context().getString(R.string.land_order_group_name_tip))
             return false
         }
 
         val keywordRaw = edt_land_order_group_keyword_desc.content
         if (TextUtils.isEmpty(keywordRaw)) {
-            DDToast.l.u(AppContextHolder.instance.context().getString(R.string.land_order_group_keyword_tip))
+            DDToast.showToast(AppContextHolder.instance.context().getString(R.string.land_order_group_keyword_tip))
             return false
         }
 
@@ -138,13 +138,13 @@ class ActivityLandOrderGroupInfoDetail : ImdadaActivity(), OrderGroupView2 {
         // The raw text can be non-empty yet hold only separators or spaces, such as "，，", which
         // leaves no keywords.
         if (keywordList.isEmpty()) {
-            DDToast.l.u(AppContextHolder.instance.context().getString(R.string.land_order_group_keyword_count_zero))
+            DDToast.showToast(AppContextHolder.instance.context().getString(R.string.land_order_group_keyword_count_zero))
             return false
         }
         // At most ten keywords are allowed; the count is taken after blank entries are dropped, so
         // "a,,b" counts as two.
         if (keywordList.size > 10) {
-            DDToast.l.u(AppContextHolder.instance.context().getString(R.string.land_order_group_keyword_count_tip))
+            DDToast.showToast(AppContextHolder.instance.context().getString(R.string.land_order_group_keyword_count_tip))
             return false
         }
 

@@ -384,7 +384,7 @@ class HeatMapAddressHeaderView(
                         })
                     }
                 }, true)
-        } else if (ConfigKeys.isUnifiedRegeoUsed()) {
+        } else if (ConfigKeys.isJdRegeoUsed()) {
             GeocodeHelper.unifiedRegeocode(latLng.latitude, latLng.longitude,
                 object : GeocodeHelper.RegeoCallback {
                     override fun onResult(data: UnifiedRegeoDto?) {

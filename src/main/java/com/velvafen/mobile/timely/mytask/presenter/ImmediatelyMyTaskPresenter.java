@@ -879,7 +879,7 @@ public class ImmediatelyMyTaskPresenter extends BaseMyTaskPresenter {
                     break;
                 // With the fetch-code config off, 3200 behaves like 3000.
                 case 3200:
-                    if (ConfigKeys.isUniqloFetchCodeOpen()) {
+                    if (ConfigKeys.isMerchantFetchCodeOpen()) {
                         ((GrabHomeView) getView()).showOrderHistory(order);
                     } else {
                         ((GrabHomeView) getView()).showOrderItem(order);
@@ -891,7 +891,7 @@ public class ImmediatelyMyTaskPresenter extends BaseMyTaskPresenter {
         public final void handleReceiptAndOpen(final Order order, final int inner) {
             // Intention 3190, and 3200 when the fetch-code config is on, skip the receipt dialog
             // and go straight to the contact check.
-            if (inner == 3190 || (inner == 3200 && ConfigKeys.isUniqloFetchCodeOpen())) {
+            if (inner == 3190 || (inner == 3200 && ConfigKeys.isMerchantFetchCodeOpen())) {
                 ContactDialogHelper.checkContactShowThenCall((Activity) getContext(), order, new ConfirmCallback() {
                     @Override
                     public void onConfirm() {

@@ -79,7 +79,7 @@ import app.util3.RemoteConfig;
 import app.util3.AppContextHolder;
 import app.util3.ViewUtils;
 import app.util3.GpsUtil;
-import core.permission.request.api.PermissionManager;
+import lib.permission.PermissionManager;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -419,7 +419,7 @@ public class OrdinaryTaskViewHelper implements GrabCardView {
     @Override
     public void showLocationFailTip() {
         // Without fine location permission, the permission prompt replaces the retry button.
-        if (!PermissionManager.getInstance().with(Manifest.permission.ACCESS_FINE_LOCATION).isGranted()) {
+        if (!PermissionManager.getInstance().check(Manifest.permission.ACCESS_FINE_LOCATION).isGranted()) {
             hideSchedule();
         } else {
             if (tipLL != null) {
@@ -996,7 +996,7 @@ public class OrdinaryTaskViewHelper implements GrabCardView {
     // region 自动接单部分
 
     public final void checkLocationPermission() {
-        if (PermissionManager.getInstance().with(Manifest.permission.ACCESS_FINE_LOCATION).isGranted()) {
+        if (PermissionManager.getInstance().check(Manifest.permission.ACCESS_FINE_LOCATION).isGranted()) {
             ViewUtils.gone(vGoToRewardActivities);
             // The 100 ms delay lets AutoOrderHelper state settle before the empty operation row is
             // chosen.

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout
 import android.widget.SeekBar
 import androidx.core.content.ContextCompat
 import app.ui.slide.SlideListener
-import app.common.ui.widget.util.ScreenSizeProvider
+import app.util3.DisplayUtils
 import com.velvafen.mobile.ui.R
 
 /**
@@ -252,7 +252,7 @@ class SlideButton @JvmOverloads constructor(
                     // At three quarters of the screen width or more, the big thumb is used. For
                     // example, on a 1080 px wide screen any width of 810 px or more gets the big
                     // icons.
-                    if (width.toDouble() >= ScreenSizeProvider.getScreenWidth(context) * 0.75) {
+                    if (width.toDouble() >= DisplayUtils.getScreenWidth(context) * 0.75) {
                         layerDrawable?.setDrawableByLayerId(R.id.buttonImage, ContextCompat.getDrawable(context, R.drawable.ic_slider_button_big_ff6600))
                         seekBar?.setTouchResource(R.drawable.ic_slider_button_big_ff6600_in_ges)
                     } else {
@@ -263,7 +263,7 @@ class SlideButton @JvmOverloads constructor(
                     // Zero as the touch resource is passed while disabled, so no pressed-state
                     // image is set.
                     seekBar?.setTouchResource(0)
-                    if (width.toDouble() >= ScreenSizeProvider.getScreenWidth(context) * 0.75) {
+                    if (width.toDouble() >= DisplayUtils.getScreenWidth(context) * 0.75) {
                         layerDrawable?.setDrawableByLayerId(R.id.buttonImage, ContextCompat.getDrawable(context, R.drawable.ic_slider_button_big_ff6600_disable))
                     } else {
                         layerDrawable?.setDrawableByLayerId(R.id.buttonImage, ContextCompat.getDrawable(context, R.drawable.ic_slider_button_small_ff6600_disable))
@@ -275,7 +275,7 @@ class SlideButton @JvmOverloads constructor(
                 seekBar?.progressDrawable = ContextCompat.getDrawable(context, R.drawable.bg_slider_button_red)
                 finishIcon?.setBackgroundResource(R.drawable.shape_bg_8c000c_corner_8dp)
                 if (isEnabled) {
-                    if (width.toDouble() >= ScreenSizeProvider.getScreenWidth(context) * 0.75) {
+                    if (width.toDouble() >= DisplayUtils.getScreenWidth(context) * 0.75) {
                         layerDrawable?.setDrawableByLayerId(R.id.buttonImage, ContextCompat.getDrawable(context, R.drawable.ic_slider_button_big_red))
                         seekBar?.setTouchResource(R.drawable.ic_slider_button_big_red_in_ges)
                     } else {
@@ -284,7 +284,7 @@ class SlideButton @JvmOverloads constructor(
                     }
                 } else {
                     seekBar?.setTouchResource(0)
-                    if (width.toDouble() >= ScreenSizeProvider.getScreenWidth(context) * 0.75) {
+                    if (width.toDouble() >= DisplayUtils.getScreenWidth(context) * 0.75) {
                         layerDrawable?.setDrawableByLayerId(R.id.buttonImage, ContextCompat.getDrawable(context, R.drawable.ic_slider_button_big_red_disable))
                     } else {
                         layerDrawable?.setDrawableByLayerId(R.id.buttonImage, ContextCompat.getDrawable(context, R.drawable.ic_slider_button_small_red_disable))
@@ -296,7 +296,7 @@ class SlideButton @JvmOverloads constructor(
                 seekBar?.progressDrawable = ContextCompat.getDrawable(context, R.drawable.bg_slider_button_brown)
                 finishIcon?.setBackgroundResource(R.drawable.shape_bg_662900_corner_8dp)
                 if (isEnabled) {
-                    if (width.toDouble() >= ScreenSizeProvider.getScreenWidth(context) * 0.75) {
+                    if (width.toDouble() >= DisplayUtils.getScreenWidth(context) * 0.75) {
                         layerDrawable?.setDrawableByLayerId(R.id.buttonImage, ContextCompat.getDrawable(context, R.drawable.ic_slider_button_big_brown))
                         seekBar?.setTouchResource(R.drawable.ic_slider_button_big_brown_in_ges)
                     } else {
@@ -306,7 +306,7 @@ class SlideButton @JvmOverloads constructor(
                     }
                 } else {
                     seekBar?.setTouchResource(0)
-                    if (width.toDouble() >= ScreenSizeProvider.getScreenWidth(context) * 0.75) {
+                    if (width.toDouble() >= DisplayUtils.getScreenWidth(context) * 0.75) {
                         // The brown style uses the red disabled thumbs.
                         layerDrawable?.setDrawableByLayerId(R.id.buttonImage, ContextCompat.getDrawable(context, R.drawable.ic_slider_button_big_red_disable))
                     } else {
@@ -319,7 +319,7 @@ class SlideButton @JvmOverloads constructor(
                 seekBar?.progressDrawable = ContextCompat.getDrawable(context, R.drawable.bg_slider_button_green)
                 finishIcon?.setBackgroundResource(R.drawable.shape_bg_00693f_corner_8dp)
                 if (isEnabled) {
-                    if (width.toDouble() >= ScreenSizeProvider.getScreenWidth(context) * 0.75) {
+                    if (width.toDouble() >= DisplayUtils.getScreenWidth(context) * 0.75) {
                         layerDrawable?.setDrawableByLayerId(R.id.buttonImage, ContextCompat.getDrawable(context, R.drawable.ic_slider_button_big_green))
                         seekBar?.setTouchResource(R.drawable.ic_slider_button_big_green_in_ges)
                     } else {
@@ -328,7 +328,7 @@ class SlideButton @JvmOverloads constructor(
                     }
                 } else {
                     seekBar?.setTouchResource(0)
-                    if (width.toDouble() >= ScreenSizeProvider.getScreenWidth(context) * 0.75) {
+                    if (width.toDouble() >= DisplayUtils.getScreenWidth(context) * 0.75) {
                         layerDrawable?.setDrawableByLayerId(R.id.buttonImage, ContextCompat.getDrawable(context, R.drawable.ic_slider_button_big_green_disable))
                     } else {
                         layerDrawable?.setDrawableByLayerId(R.id.buttonImage, ContextCompat.getDrawable(context, R.drawable.ic_slider_button_small_green_disable))
@@ -339,7 +339,7 @@ class SlideButton @JvmOverloads constructor(
                 seekBar?.progressDrawable = ContextCompat.getDrawable(context, R.drawable.bg_slider_button_blue)
                 finishIcon?.setBackgroundResource(R.drawable.shape_bg_00579e_corner_8dp)
                 if (isEnabled) {
-                    if (width.toDouble() >= ScreenSizeProvider.getScreenWidth(context) * 0.75) {
+                    if (width.toDouble() >= DisplayUtils.getScreenWidth(context) * 0.75) {
                         layerDrawable?.setDrawableByLayerId(R.id.buttonImage, ContextCompat.getDrawable(context, R.drawable.ic_slider_button_big_blue))
                         seekBar?.setTouchResource(R.drawable.ic_slider_button_big_blue_in_ges)
                     } else {
@@ -348,7 +348,7 @@ class SlideButton @JvmOverloads constructor(
                     }
                 } else {
                     seekBar?.setTouchResource(0)
-                    if (width.toDouble() >= ScreenSizeProvider.getScreenWidth(context) * 0.75) {
+                    if (width.toDouble() >= DisplayUtils.getScreenWidth(context) * 0.75) {
                         layerDrawable?.setDrawableByLayerId(R.id.buttonImage, ContextCompat.getDrawable(context, R.drawable.ic_slider_button_big_blue_disable))
                     } else {
                         layerDrawable?.setDrawableByLayerId(R.id.buttonImage, ContextCompat.getDrawable(context, R.drawable.ic_slider_button_small_blue_disable))
@@ -360,7 +360,7 @@ class SlideButton @JvmOverloads constructor(
                 seekBar?.progressDrawable = ContextCompat.getDrawable(context, R.drawable.bg_slider_button_orange)
                 finishIcon?.setBackgroundResource(R.drawable.shape_bg_942e0f_corner_8dp)
                 if (isEnabled) {
-                    if (width.toDouble() >= ScreenSizeProvider.getScreenWidth(context) * 0.75) {
+                    if (width.toDouble() >= DisplayUtils.getScreenWidth(context) * 0.75) {
                         layerDrawable?.setDrawableByLayerId(R.id.buttonImage, ContextCompat.getDrawable(context, R.drawable.ic_slider_button_big_orange))
                         seekBar?.setTouchResource(R.drawable.ic_slider_button_big_orange_in_ges)
                     } else {
@@ -369,7 +369,7 @@ class SlideButton @JvmOverloads constructor(
                     }
                 } else {
                     seekBar?.setTouchResource(0)
-                    if (width.toDouble() >= ScreenSizeProvider.getScreenWidth(context) * 0.75) {
+                    if (width.toDouble() >= DisplayUtils.getScreenWidth(context) * 0.75) {
                         layerDrawable?.setDrawableByLayerId(R.id.buttonImage, ContextCompat.getDrawable(context, R.drawable.ic_slider_button_big_orange_disable))
                     } else {
                         layerDrawable?.setDrawableByLayerId(R.id.buttonImage, ContextCompat.getDrawable(context, R.drawable.ic_slider_button_small_orange_disable))

@@ -1,6 +1,6 @@
 package k.i.g.f.w.notice;
 
-import app.base.library.mvp.view.BaseView;
+import app.mvp.BaseView;
 
 import org.jetbrains.annotations.Nullable;
 

@@ -1,9 +1,9 @@
 package k.i.g.f.w.notice
 
-import app.base.common.mvp.presenter.BasePresenter
+import app.base.mvp.BasePresenter
 import app.util3.EventParams
-import app.main.framework.net.response.subscriber.ProgressSubscriber
-import app.main.module.delivery.common.api.client.ApiContainer
+import app.net.subscriber.DadaProgressSubscriber as ProgressSubscriber
+import app.net.api.ApiContainer
 import com.velvafen.basic.module.applog.v3.AppLogSender
 import com.velvafen.basic.module.pojo.network.ApiResponse
 import com.velvafen.mobile.delivery.pojo.swipedeliverycode.StationScanInfo
@@ -41,7 +41,7 @@ class SwipeDeliveryCodePresenter : BasePresenter<FinishNoticeListener>() {
         // The button spacing stays on while the request runs and is cleared on success, error and
         // failure alike.
         getView()?.onButtonSpaceChanged(true)
-        ApiContainer.getInstance().getRestClient().getStationScanInfo(EventParams.factory.of("orderId", orderId).getParams()).subscribe(getView(), object : ProgressSubscriber<StationScanInfo>(getView()) {
+        ApiContainer.getInstance().getRestClient().scanDelivery(EventParams.factory.of("orderId", orderId).getParams()).subscribe(getView(), object : ProgressSubscriber<StationScanInfo>(getView()) {
             override fun onDadaSuccess(response: StationScanInfo?) {
                 getView()?.onButtonSpaceChanged(false)
                 stationScanInfo = response

@@ -12,6 +12,6 @@ object ButtonClickToastListener : View.OnClickListener {
         if (ClickGuard.isFastClick(view)) {
             return
         }
-        DDToast.l.u("点击按钮")
+        DDToast.showToast("点击按钮")
     }
 }

@@ -12,6 +12,6 @@ object SecondButtonClickToastListener : View.OnClickListener {
         if (ClickGuard.isFastClick(view)) {
             return
         }
-        DDToast.l.u("点击按钮2")
+        DDToast.showToast("点击按钮2")
     }
 }

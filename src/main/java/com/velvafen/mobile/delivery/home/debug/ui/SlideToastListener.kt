@@ -10,11 +10,11 @@ import com.pelbeza.commons.view.DDToast
  */
 class SlideToastListener : SlideListener {
     override fun onSlideStart() {
-        DDToast.l.u("滑动开始")
+        DDToast.showToast("滑动开始")
     }
 
     override fun onSlideEnd() {
-        DDToast.l.u("滑动完成")
+        DDToast.showToast("滑动完成")
     }
 
     override fun onSlideEvent(event: MotionEvent?) {

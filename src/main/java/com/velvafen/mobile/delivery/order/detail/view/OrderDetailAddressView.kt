@@ -103,7 +103,7 @@ class OrderDetailAddressView @JvmOverloads constructor(
         // The delivery guide appears only when all three hold: status 3, the config switch is on,
         // and routeInfo reports an AI guide. onClickDeliveryGuideEvent checks the same three
         // conditions, so the map and the card stay consistent.
-        if (status == 3 && ConfigKeys.isArriveDeliveryGuideEnabled() && hasAiGuide) {
+        if (status == 3 && ConfigKeys.isOrderDetailDeliveryGuideEnabled() && hasAiGuide) {
             binding.deliveryGuideContainer.visibility = View.VISIBLE
             binding.deliveryGuideContainer.setOnClickListener {
                 if (ClickGuard.isFastClick(it)) return@setOnClickListener
@@ -711,7 +711,7 @@ class OrderDetailAddressView @JvmOverloads constructor(
         val currentOrder = order ?: return
         if (currentOrder.order_status != 3) return
         val hasAiGuide = routeInfo?.hasAiGuide == true
-        if (!(ConfigKeys.isArriveDeliveryGuideEnabled() && hasAiGuide)) return
+        if (!(ConfigKeys.isOrderDetailDeliveryGuideEnabled() && hasAiGuide)) return
         openDeliveryGuideRoute(currentOrder, "map")
     }
 

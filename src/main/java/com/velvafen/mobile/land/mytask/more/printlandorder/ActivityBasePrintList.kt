@@ -76,14 +76,14 @@ abstract class ActivityBasePrintList : ImdadaActivity(), PrintOrderView, JumpLin
         // The empty view is treated as the signal that no orders are loaded, so it is checked
         // before selection.
         if (vEmpty.visibility == View.VISIBLE) {
-            DDToast.l.u(getString(R.string.empty_order))
+            DDToast.showToast(getString(R.string.empty_order))
             return Pair(false, emptyList())
         }
 
         // Returns from inside ifEmpty on no selection; otherwise also returns the same non-empty
         // list with true.
         selectedOrderIds.ifEmpty {
-            DDToast.l.u(getString(R.string.fetch_b_check_fetch_order_first))
+            DDToast.showToast(getString(R.string.fetch_b_check_fetch_order_first))
             return Pair(false, emptyList())
         }.also {
             return Pair(true, it)

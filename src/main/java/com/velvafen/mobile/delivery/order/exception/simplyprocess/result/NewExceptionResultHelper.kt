@@ -145,7 +145,7 @@ class NewExceptionResultHelper(
         // checkVehicleAndReport.
         activityRef.get() as? BaseView ?: return
         if (GrayscaleUtil.isRemoveCallingTip){
-            if (ConfigKeys.isMultipleDeliveryOpen()){
+            if ((!ConfigKeys.isBatchFinishClosed())){
                 if (activity is ImdadaActivity){
                     val deliveryContext = DeliveryContext(order, WeakReference(
                         activity
@@ -481,7 +481,7 @@ class NewExceptionResultHelper(
         // reportId is set to orderId here, not to a report id; the value is copied only when both
         // switches are on, as in handleProcessStatus.
         if(GrayscaleUtil.isRemoveCallingTip){
-            if (ConfigKeys.isMultipleDeliveryOpen()){
+            if ((!ConfigKeys.isBatchFinishClosed())){
                 order.reportId = orderId
                 order.reasonId = reasonId
             }
@@ -739,7 +739,7 @@ class NewExceptionResultHelper(
             }
             else -> {
                 if (GrayscaleUtil.isRemoveCallingTip){
-                    if (ConfigKeys.isMultipleDeliveryOpen()){
+                    if ((!ConfigKeys.isBatchFinishClosed())){
                         // Unlike finishWithMultiDelivery, reportId receives reportReasonId and
                         // reasonId receives bathId.
                         order.reportId = reportReasonId

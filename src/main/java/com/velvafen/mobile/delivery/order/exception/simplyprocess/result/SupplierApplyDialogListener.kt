@@ -37,7 +37,7 @@ class SupplierApplyDialogListener(
             // Null result, null value or blank value all count as no time chosen, so only a toast
             // is shown and nothing is sent.
             if (result?.value.isNullOrBlank()) {
-                DDToast.l.s(R.string.changed_delivery_time_please)
+                DDToast.showToast(R.string.changed_delivery_time_please)
             } else {
                 helper.applyReturn(
                     result?.value, helper.currentOrder().getId(), cancelReasonId, SupplierApplyFirstAction(this)

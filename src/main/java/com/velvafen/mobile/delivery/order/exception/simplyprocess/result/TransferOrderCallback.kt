@@ -19,7 +19,7 @@ class TransferOrderCallback(view: BaseView?, private val activity: AppCompatActi
                 activity, order, resultData, exceptionReportId.toString()
             )
         } else {
-            DDToast.l.u(activity.getString(R.string.transfer_order_not_support))
+            DDToast.showToast(activity.getString(R.string.transfer_order_not_support))
         }
     }
 }

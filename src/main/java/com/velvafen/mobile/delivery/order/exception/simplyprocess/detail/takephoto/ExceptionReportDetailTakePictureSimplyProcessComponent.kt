@@ -152,7 +152,7 @@ class ExceptionReportDetailTakePictureSimplyProcessComponent(context: Context, a
 	}
 
 	override fun hideCheck() {
-		DDToast.l.u(getErrorMessage())
+		DDToast.showToast(getErrorMessage())
 	}
 
 	override fun newCheckComplete(isSubmit: Boolean): Boolean {

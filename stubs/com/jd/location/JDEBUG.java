@@ -1,0 +1,7 @@
+/** Stand-in for the JD location SDK's debug switch, which no registry serves: only the member this app reads. */
+package com.jd.location;
+
+public class JDEBUG {
+    /** Verbose logging of the location code; off in this build. */
+    public static boolean DEBUG = false;
+}
