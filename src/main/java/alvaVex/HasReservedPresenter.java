@@ -1,6 +1,6 @@
 package alvaVex;
 
-import app.core.base.common.network.subscriber.ApiSubscriber;
+import app.net.subscriber.DadaApiSubscriber;
 import com.velvafen.basic.module.pojo.network.ApiResponse;
 import com.velvafen.mobile.delivery.pojo.reservation.ReservationTaskInfoContent;
 import app.net.api.ApiContainer;
@@ -21,7 +21,7 @@ public class HasReservedPresenter extends BasePresenter<ReservationTaskListView>
         }
         ApiContainer.getInstance().getRestClient()
                 .getReservationTaskList(pageIndex, 10, "1,2")
-                .execute(getView(), new ApiSubscriber<ReservationTaskInfoContent>() {
+                .execute(getView(), new DadaApiSubscriber<ReservationTaskInfoContent>() {
                     @Override
                     public void onDadaSuccess(ReservationTaskInfoContent data) {
                         // The page advances only on success, so a failed load retries the same

@@ -1,6 +1,6 @@
 package alvaVex;
 
-import app.core.base.common.network.subscriber.ApiSubscriber;
+import app.net.subscriber.DadaApiSubscriber;
 import com.velvafen.basic.module.pojo.network.ApiResponse;
 import com.velvafen.mobile.delivery.pojo.reservation.ReservationTaskInfoContent;
 import app.net.api.ApiContainer;
@@ -22,7 +22,7 @@ public class HistoryReservationPresenter extends BasePresenter<ReservationTaskVi
         }
         ApiContainer.getInstance().getRestClient()
                 .getReservationTaskList(pageIndex, 10, "3,4")
-                .execute(getView(), new ApiSubscriber<ReservationTaskInfoContent>() {
+                .execute(getView(), new DadaApiSubscriber<ReservationTaskInfoContent>() {
                     @Override
                     public void onDadaSuccess(ReservationTaskInfoContent data) {
                         // Incremented only on success, so errors leave the next request on the

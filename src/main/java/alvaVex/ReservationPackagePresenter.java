@@ -1,6 +1,6 @@
 package alvaVex;
 
-import app.core.base.common.network.subscriber.ApiSubscriber;
+import app.net.subscriber.DadaApiSubscriber;
 import com.velvafen.basic.module.pojo.network.ApiResponse;
 import com.velvafen.mobile.delivery.pojo.reservation.ReservationTaskPackageInfoContent;
 import app.net.api.ApiContainer;
@@ -20,7 +20,7 @@ public class ReservationPackagePresenter extends BasePresenter<ReservationTaskPa
         }
         ApiContainer.getInstance().getRestClient()
                 .getReservationTaskPackageList(pageIndex, 10)
-                .execute(getView(), new ApiSubscriber<ReservationTaskPackageInfoContent>() {
+                .execute(getView(), new DadaApiSubscriber<ReservationTaskPackageInfoContent>() {
                     @Override
                     public void onDadaSuccess(ReservationTaskPackageInfoContent data) {
                         // Advance after success only, so three good loads from a refresh leave

@@ -376,6 +376,16 @@ public class DbUtils {
         execNonQuery(new SqlInfo(sql));
     }
 
+    /** Runs a raw query; the caller closes the cursor. */
+    public Cursor execQuery(String sql) throws DbException {
+        debugSql(sql);
+        try {
+            return database.rawQuery(sql, null);
+        } catch (RuntimeException e) {
+            throw new DbException(e);
+        }
+    }
+
     public void close() {
         synchronized (DAO_MAP) {
             DAO_MAP.remove(dbName);

@@ -13,7 +13,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.PopupWindow
 import android.widget.TextView
-import app.click.ClickGuard
+import app.core.click.ClickGuard
 import app.util3.DisplayUtils
 import com.velvafen.mobile.delivery.R
 import com.velvafen.mobile.delivery.aihelper.AiHelperBubblePosition

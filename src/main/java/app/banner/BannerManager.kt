@@ -1,7 +1,7 @@
 package app.banner
 
 import android.text.TextUtils
-import app.base.mvp.view.BaseView
+import app.mvp.BaseView
 import app.common.permission.ImaxTimeUtil
 import app.common.permission.WorkModeUtils
 import app.net.api.ApiContainer
@@ -13,7 +13,7 @@ import com.velvafen.mobile.delivery.event.ShowPushImaxEvent
 import com.velvafen.mobile.delivery.pojo.BannerInfo
 import com.velvafen.mobile.delivery.pojo.Imax
 import com.velvafen.mobile.delivery.pojo.netty.Transporter
-import t.f.a.c_2
+import org.greenrobot.eventbus.EventBus
 
 /**
  * 公告管理器
@@ -56,7 +56,7 @@ class BannerManager {
             }
             ApiContainer.getInstance()
                     .bannerService()
-                    .getBanners("10," + userKind)
+                    .getAdDisplay("10," + userKind)
                     .subscribe(tag, BannerSubscriber())
         }
 
@@ -66,7 +66,7 @@ class BannerManager {
             if (user_id != 0) {
                 ApiContainer.getInstance()
                         .imaxService()
-                        .getImax(user_id, 2000, null)
+                        .getImaxPromotion(user_id.toLong(), 2000, null)
                         .subscribe(tag, ImaxSubscriber())
             }
         }
@@ -104,7 +104,7 @@ class BannerManager {
                 // The login state is checked again on success, so a reply that arrives after
                 // logout posts no banner event.
                 if (!Transporter.isLogin()) return
-                c_2.e().p(ShowBannerBarEvent(bannerInfos))
+                EventBus.getDefault().post(ShowBannerBarEvent(bannerInfos))
             }
 
             public override fun onDadaFailure(response: ApiResponse<*>) {
@@ -117,22 +117,22 @@ class BannerManager {
                 // A null result or an empty screen URL posts ImaxEvent(0), the same event as
                 // failure and error, so listeners see one outcome for "nothing to show".
                 if (imax == null || TextUtils.isEmpty(imax.screen_url)) {
-                    c_2.e().p(ImaxEvent(0))
+                    EventBus.getDefault().post(ImaxEvent(0))
                 } else {
                     // The show time is saved only when there is an Imax to display.
                     ImaxTimeUtil.saveImaxTime(System.currentTimeMillis())
-                    c_2.e().p(ShowPushImaxEvent(imax, ShowPushImaxEvent.Type.NOMAL))
+                    EventBus.getDefault().post(ShowPushImaxEvent(imax, ShowPushImaxEvent.Type.NOMAL))
                 }
             }
 
             public override fun onDadaFailure(response: ApiResponse<*>) {
                 super.onDadaFailure(response)
-                c_2.e().p(ImaxEvent(0))
+                EventBus.getDefault().post(ImaxEvent(0))
             }
 
             public override fun onDadaError(throwable: Throwable) {
                 super.onDadaError(throwable)
-                c_2.e().p(ImaxEvent(0))
+                EventBus.getDefault().post(ImaxEvent(0))
             }
 
         }

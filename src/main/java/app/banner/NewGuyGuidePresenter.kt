@@ -33,7 +33,8 @@ import com.velvafen.mobile.delivery.pojo.netty.Transporter
 import com.velvafen.mobile.delivery.pojo.tiro.FirstOrderDialogBiz
 import com.velvafen.mobile.delivery.pojo.tiro.NewGuyChainBiz
 import com.velvafen.mobile.delivery.view.multidialog.MultiDialogView
-import t.f.a.c
+import org.greenrobot.eventbus.EventBus
+import app.delivery.api.FirstOrderApi
 
 class NewGuyGuidePresenter : BasePresenter<NoticeTaskView>() {
     private var dialogView: MultiDialogView? = null
@@ -50,23 +51,23 @@ class NewGuyGuidePresenter : BasePresenter<NoticeTaskView>() {
      * 获取司机激活状态
      */
     fun checkActiveStatus() {
-        ApiContainer.getInstance().transporterApi().checkActive(Transporter.getUserId())
-            .request()
+        ApiContainer.getInstance().create(FirstOrderApi::class.java).checkFirstOrderActive(Transporter.getUserId().toLong())
+            .flowable
             .compose(RxHelper.retryAndShowDialog<JSONObject>(getView(), true))
             .`as`(view.bindAutoDisposable())
             .subscribe(object : ProgressSubscriber<JSONObject>(view) {
                 override fun onDadaSuccess(jsonObject: JSONObject) {
                     // The isActive flag from the response drives isRefreshing; errors and failures
                     // set it to false.
-                    view.isRefreshing = jsonObject.getBooleanValue("isActive")
+                    view.setRefreshing(jsonObject.getBooleanValue("isActive"))
                 }
 
                 override fun onDadaError(throwable: Throwable) {
-                    view.isRefreshing = false
+                    view.setRefreshing(false)
                 }
 
                 override fun onDadaFailure(response: ApiResponse<*>?) {
-                    view.isRefreshing = false
+                    view.setRefreshing(false)
                 }
             })
     }
@@ -74,7 +75,7 @@ class NewGuyGuidePresenter : BasePresenter<NoticeTaskView>() {
     fun fetchFirstOrderDialog() {
         val workMode = WorkModeUtils.getCurrentWorkMode()
         val params = EventParams.factory.empty().put("workMode", workMode).params
-        ApiContainer.getInstance().tiroApi().getFirstOrderDialog(params).execute(
+        ApiContainer.getInstance().tiroApi().getFirstOrderActivity(params).execute(
             view,
             object : ProgressSubscriber<FirstOrderDialogBiz>(view) {
                 override fun onDadaSuccess(firstOrder: FirstOrderDialogBiz) {
@@ -115,7 +116,7 @@ class NewGuyGuidePresenter : BasePresenter<NoticeTaskView>() {
         }
         this.sceneId = sceneId
 
-        ApiContainer.getInstance().tiroApi().getNewGuyChain(params).execute(
+        ApiContainer.getInstance().tiroApi().getNewGuyChainTask(params).execute(
             view,
             object : ProgressSubscriber<NewGuyChainBiz>(view) {
                 override fun onComplete() {
@@ -131,8 +132,8 @@ class NewGuyGuidePresenter : BasePresenter<NoticeTaskView>() {
                         // 小任务已全部完成隐藏引导气泡
                         dismissDialog(viewTaskChain)
                         view.setButtonEnabled(false)
-                        c.e()
-                            .p(RestrictedTrainingEvent())
+                        EventBus.getDefault()
+                            .post(RestrictedTrainingEvent())
                     } else {
                         // Type "2" chains open expanded only the first time in each work mode and
                         // collapsed after that; other types always open expanded.
@@ -143,12 +144,12 @@ class NewGuyGuidePresenter : BasePresenter<NoticeTaskView>() {
                                 // buildViewHandle returns null when the chain has no task details,
                                 // and then nothing is shown, but the button is still turned on
                                 // below.
-                                buildViewHandle(newGuyChain, viewTaskChain, position)?.expand()
+                                buildViewHandle(newGuyChain, viewTaskChain, position)?.showIfHidden()
                             } else {
-                                buildViewHandle(newGuyChain, viewTaskChain, position)?.collapse()
+                                buildViewHandle(newGuyChain, viewTaskChain, position)?.resetWithDelay()
                             }
                         } else {
-                            buildViewHandle(newGuyChain, viewTaskChain, position)?.expand()
+                            buildViewHandle(newGuyChain, viewTaskChain, position)?.showIfHidden()
                         }
                         view.setButtonEnabled(true)
                     }
@@ -158,14 +159,14 @@ class NewGuyGuidePresenter : BasePresenter<NoticeTaskView>() {
                     // 获取服务异常，直接隐藏
                     dismissDialog(viewTaskChain)
                     view.setButtonEnabled(false)
-                    c.e().p(RestrictedTrainingEvent())
+                    EventBus.getDefault().post(RestrictedTrainingEvent())
                 }
 
                 override fun onDadaFailure(response: ApiResponse<*>?) {
                     // 获取服务异常，直接隐藏
                     dismissDialog(viewTaskChain)
                     view.setButtonEnabled(false)
-                    c.e().p(RestrictedTrainingEvent())
+                    EventBus.getDefault().post(RestrictedTrainingEvent())
                 }
             })
     }
@@ -173,7 +174,7 @@ class NewGuyGuidePresenter : BasePresenter<NoticeTaskView>() {
     fun dismissDialog(viewTaskChain: View?) {
         // getHandle is passed null views here, which looks up the existing handle rather than
         // building a new one; the anchor view is reset even if no handle exists.
-        foldingDialog.getHandle(context as? Activity, null, null)?.dismiss()
+        foldingDialog.attach(context as? Activity, null, null)?.detach()
         viewTaskChain?.translationY = 0f
     }
 
@@ -190,8 +191,8 @@ class NewGuyGuidePresenter : BasePresenter<NoticeTaskView>() {
         // Both views are inflated once and reused across calls; later calls only rebind the title
         // and adapters, so every field set here must be reset on each call.
         if (topView == null || contentView == null) {
-            topView = BottomFoldingDialog.inflateView(R.layout.user_guide_dialog_top)
-            contentView = BottomFoldingDialog.inflateView(R.layout.user_guide_dialog_content)
+            topView = BottomFoldingDialog.inflateOnTopActivity(R.layout.user_guide_dialog_top)
+            contentView = BottomFoldingDialog.inflateOnTopActivity(R.layout.user_guide_dialog_content)
         }
         topView?.findViewById<TextView>(R.id.tvTitle)?.apply {
             text = taskChain.taskChainHeader
@@ -237,7 +238,7 @@ class NewGuyGuidePresenter : BasePresenter<NoticeTaskView>() {
         // 上移视图，为底部气泡留出空间
         view?.translationY =
             -DisplayUtils.dp2px(AppContextHolder.getContext(), 50f).toFloat()
-        return foldingDialog.buildHandle(
+        return foldingDialog.attach(
             context as? Activity, topView, contentView, position,
             object : BottomFoldingDialog.FoldingListener {
                 override fun onDismiss() {
@@ -250,7 +251,7 @@ class NewGuyGuidePresenter : BasePresenter<NoticeTaskView>() {
                     AppLogSender.setRealTimeLog("1006084", param)
                 }
 
-                override fun onShow() {
+                override fun onExpand() {
                     val param = EventParams.factory.empty().put(workModeKey, WorkModeUtils.getCurrentWorkMode())
                         .put(taskTypeKey, newGuyChain.taskChain.taskChainType)
                         .put(sceneIdKey, sceneId).params
@@ -262,8 +263,8 @@ class NewGuyGuidePresenter : BasePresenter<NoticeTaskView>() {
 
     fun updateDialogState(isShow: Boolean) {
         // Same lookup as dismissDialog; does nothing when no bubble has been built yet.
-        val handle = foldingDialog.getHandle(context as? Activity, null, null)
-        handle?.setVisible(isShow)
+        val handle = foldingDialog.attach(context as? Activity, null, null)
+        handle?.setDialogVisible(isShow)
     }
 
     fun showFirstOrderDialog(firstOrder: FirstOrderDialogBiz?) {

@@ -8,7 +8,7 @@ import com.velvafen.mobile.delivery.pojo.netty.Transporter;
 import com.velvafen.mobile.delivery.pojo.plugin.XiaoGePluginUpdateConfig;
 import com.pelbeza.commons.tools.DevUtil;
 
-import app.lib.base.util.JsonUtil;
+import app.util3.JsonUtil2;
 import app.util3.RemoteConfig;
 import app.main.module.env.RuntimeEnv;
 import app.common.permission.WorkModeUtils;
@@ -163,7 +163,7 @@ public class ConfigKeys {
      */
     public static boolean isNewAcceptAlertUsed() {
         // Requires crowd mode as well as the flag being exactly 1.
-        return RemoteConfig.getInt("a_dada_use_new_accept_alert", 0) == 1 && WorkModeUtils.isCrowdMode();
+        return RemoteConfig.getInt("a_dada_use_new_accept_alert", 0) == 1 && WorkModeUtils.isCrowdsourcingMode();
     }
 
     /**
@@ -317,7 +317,7 @@ public class ConfigKeys {
     }
 
     public static boolean isCrowdOrFullTimeMode() {
-        return WorkModeUtils.isCrowdMode() || WorkModeUtils.isFullTimeMode();
+        return WorkModeUtils.isCrowdsourcingMode() || WorkModeUtils.isFullTimeMode();
     }
 
     public static boolean isAsyncPlayMediaEnabled() {
@@ -950,7 +950,7 @@ public class ConfigKeys {
      * 插件更新配置，缺省时补全默认下载地址和最低支持版本
      */
     public static XiaoGePluginUpdateConfig getXgPluginForceUpdateConfig() {
-        XiaoGePluginUpdateConfig config = JsonUtil.fromJson(RemoteConfig.getStringOrDefault("a_xg_plugin_update_config", ""), XiaoGePluginUpdateConfig.class);
+        XiaoGePluginUpdateConfig config = JsonUtil2.parseObject(RemoteConfig.getStringOrDefault("a_xg_plugin_update_config", ""), XiaoGePluginUpdateConfig.class);
         // Debug builds and release builds get different default plugin packages. The choice is
         // made before parsing, so both fallbacks below can use it.
         String defaultUrl;

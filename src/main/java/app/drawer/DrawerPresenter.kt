@@ -14,7 +14,7 @@ import app.util3.JsonUtil2
 import app.util3.RemoteConfig
 import app.util3.SharedPrefs
 import app.util3.CollectionUtils
-import app.web.cookie.BasePresenter
+import app.base.mvp.BasePresenter
 import com.velvafen.basic.module.pojo.network.ResponseBody
 import com.velvafen.mobile.delivery.event.UpdateWorkModeEvent
 import com.velvafen.mobile.delivery.pojo.CustomerServiceNumberBean
@@ -56,7 +56,7 @@ class DrawerPresenter : BasePresenter<SideBarView>() {
         }
         ApiContainer.getInstance().restClientDeliveryV1_0.sidebarWorkModeSetting
             .compose(RxHelper.retryAndShowDialog<ResponseBody>(view, false))
-            .`as`(view.bindAutoDisposable<Any>())
+            .`as`(view.bindAutoDisposable<ResponseBody>())
             .subscribeWith(object : DadaApiSubscriber<ResponseBody>() {
                 override fun onDadaSuccess(body: ResponseBody?) {
                     val items = body?.getContentAsList<OrderSettingItem>(OrderSettingItem::class.java)
@@ -118,7 +118,7 @@ class DrawerPresenter : BasePresenter<SideBarView>() {
 
     fun changeWorkMode(mode: OrderSettingItem) {
         val params = EventParams.of("workMode", mode.value).getParams()
-        ApiContainer.getInstance().restClientWorkMode.changeWorkMode(params)
+        ApiContainer.getInstance().restClientWorkMode.updateWorkMode(params)
             .executeWithProgress(view, object : DadaProgressSubscriber<SideBarAllInfo>(view) {
                 override fun onDadaSuccess(info: SideBarAllInfo?) {
                     // The mode is saved locally only after the server accepts the change. The
@@ -127,7 +127,7 @@ class DrawerPresenter : BasePresenter<SideBarView>() {
                     val event = UpdateWorkModeEvent(mode, true)
                     event.sideBarAllInfo = info
                     // The sidebar is posted as not grayed after a successful change.
-                    event.sideBarGrayStatus = false
+                    event.setSideBarGrayStatus(false)
                     EventBus.getDefault().post(event)
                 }
             })

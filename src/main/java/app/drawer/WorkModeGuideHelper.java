@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.velvafen.basic.module.applog.v3.AppLogSender;
 import com.velvafen.mobile.delivery.R;
 
-import app.click.ClickDebounceUtils;
+import app.core.click.ClickDebounceUtils;
 import app.common.permission.WorkModeUtils;
 import app.guide.GuideController;
 import app.guide.GuidePage;

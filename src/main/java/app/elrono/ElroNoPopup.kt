@@ -10,7 +10,7 @@ import android.widget.PopupWindow
 import android.widget.PopupWindow.OnDismissListener
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
-import app.click.ClickGuard
+import app.core.click.ClickGuard
 import com.velvafen.mobile.delivery.R
 
 /**

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import app.common.click.ClickGuard
+import app.core.click.ClickGuard
 import com.velvafen.mobile.delivery.R
 import com.velvafen.mobile.delivery.view.DadaCalendarView
 import java.util.Calendar

@@ -10,7 +10,7 @@ import com.velvafen.mobile.delivery.view.multidialog.MultiDialogView
 import app.dialog.callback.RetryCallback
 import app.ui.binding.DialogRoundTripOrderDetailBinding
 import app.util3.ViewUtils
-import app.click.ClickGuard
+import app.core.click.ClickGuard
 import kotlin.jvm.JvmOverloads
 import kotlin.jvm.JvmStatic
 

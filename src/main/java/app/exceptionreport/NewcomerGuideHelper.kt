@@ -16,8 +16,7 @@ import com.velvafen.mobile.delivery.pojo.NewcomerLeadingInfo
 import com.velvafen.mobile.delivery.view.VerticalBannerView
 import com.velvafen.mobile.delivery.view.multidialog.MultiDialogView
 import java.lang.ref.WeakReference
-import app.click.ClickGuard
-
+import app.core.click.ClickGuard
 class NewcomerGuideHelper {
 
     /**

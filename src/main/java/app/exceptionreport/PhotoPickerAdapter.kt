@@ -19,7 +19,7 @@ import com.velvafen.mobile.delivery.common.base.ImdadaActivity
 import com.velvafen.mobile.delivery.utils.ActivityImageGallery
 import java.util.UUID
 import kotlin.math.min
-import app.click.ClickGuard
+import app.core.click.ClickGuard
 import app.util3.capture.bundleToMap
 import app.util3.AppContextHolder
 

@@ -120,10 +120,10 @@ class RandomCheckFloatWindow {
                     stop()
                     if (SyroTiaUtil.isPopEnabled()) {
                         RouteNavigator.openRandomCheckDefault(
-                            tasks, RandomCheckSource.FLOAT_WINDOW
+                            ArrayList(tasks), RandomCheckSource.FLOAT_WINDOW
                         )
                     } else {
-                        RouteNavigator.openRandomCheck(tasks)
+                        RouteNavigator.openRandomCheck(ArrayList(tasks))
                     }
                 }
             }

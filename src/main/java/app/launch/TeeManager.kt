@@ -91,7 +91,7 @@ object TeeManager {
                 return
             }
 
-            CloudControl.init(TeeInitCallback(), deviceType!!.getUrl(), context)
+            CloudControl.init(TeeInitCallback(), deviceType!!.url, context)
             DevUtil.d("DadaTeeCCC", "init tee success")
         } catch (e: Exception) {
             e.printStackTrace()

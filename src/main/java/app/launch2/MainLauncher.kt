@@ -43,7 +43,7 @@ class MainLauncher {
             releaseIfActive()
             val app = DadaApplication.getInstance()
             // Finishes the main activity before opening the new login route.
-            app.getActivityLifecycleTracker().finishActivity(ActivityMain::class.java)
+            app.getActivityLifecycleTracker().finishActivities(ActivityMain::class.java)
             RouteNavigator.openNewLogin(true)
         }
     }

@@ -13,18 +13,34 @@ public final class TfLog {
     /**
      * This setter changes the static flag, so it affects every use of the logger.
      */
-    public final void setEnabled(boolean value) {
+    public static void setEnabled(boolean value) {
         enabled = value;
     }
 
-    public final void debug(@NotNull String msg, @NotNull String tag) {
+    public static void debug(@NotNull String msg, @NotNull String tag) {
     }
 
-    public final void info(@NotNull String msg, @NotNull String tag) {
-        boolean isEnabled = this.enabled;
+    public static void debug(@NotNull String msg) {
+        debug(msg, "TFLite");
     }
 
-    public final void warn(@NotNull String msg, @NotNull String tag) {
+    public static void info(@NotNull String msg, @NotNull String tag) {
+        boolean isEnabled = enabled;
+    }
+
+    public static void info(@NotNull String msg) {
+        info(msg, "TFLite");
+    }
+
+    public static void warn(@NotNull String msg, @NotNull String tag) {
+    }
+
+    public static void warn(@NotNull String msg) {
+        warn(msg, "TFLite");
+    }
+
+    public static void error(@NotNull String msg) {
+        warn(msg, "TFLite");
     }
 
     /**

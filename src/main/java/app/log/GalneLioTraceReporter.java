@@ -22,7 +22,7 @@ import org.jetbrains.annotations.Nullable;
 public final class GalneLioTraceReporter {
 	public static final GalneLioTraceReporter INSTANCE = new GalneLioTraceReporter();
 
-	public final void reportTraceBase(@Nullable GalneLioTraceContext context) {
+	public static void reportTraceBase(@Nullable GalneLioTraceContext context) {
 		// Starts from the base event params, so the context fields overwrite any base entries with
 		// the same key.
 		HashMap<String, Object> params = EventParams.Companion.create().getParams();
@@ -30,7 +30,7 @@ public final class GalneLioTraceReporter {
 		sendLog(1106398, params);
 	}
 
-	public final void reportDiscoverCharacteristic(@Nullable GalneLioTraceContext context, @Nullable String deviceIdHash) {
+	public static void reportDiscoverCharacteristic(@Nullable GalneLioTraceContext context, @Nullable String deviceIdHash) {
 		LinkedHashMap<String, Object> params = new LinkedHashMap<>();
 		fillCommonFields(params, context);
 		params.put("device_id_hash", deviceIdHash);
@@ -38,7 +38,7 @@ public final class GalneLioTraceReporter {
 		sendLog(1106406, params);
 	}
 
-	public final void reportDiscoverService(@Nullable GalneLioTraceContext context, @Nullable String deviceIdHash) {
+	public static void reportDiscoverService(@Nullable GalneLioTraceContext context, @Nullable String deviceIdHash) {
 		LinkedHashMap<String, Object> params = new LinkedHashMap<>();
 		fillCommonFields(params, context);
 		params.put("device_id_hash", deviceIdHash);
@@ -46,7 +46,7 @@ public final class GalneLioTraceReporter {
 		sendLog(1106405, params);
 	}
 
-	public final void reportConnectError(@Nullable GalneLioTraceContext context, @Nullable String deviceIdHash, @Nullable String errorCode, @Nullable String errorMsg) {
+	public static void reportConnectError(@Nullable GalneLioTraceContext context, @Nullable String deviceIdHash, @Nullable String errorCode, @Nullable String errorMsg) {
 		LinkedHashMap<String, Object> params = new LinkedHashMap<>();
 		fillCommonFields(params, context);
 		params.put("device_id_hash", deviceIdHash);
@@ -55,20 +55,20 @@ public final class GalneLioTraceReporter {
 		sendLog(1106404, params);
 	}
 
-	public final void reportContext(@Nullable GalneLioTraceContext context) {
+	public static void reportContext(@Nullable GalneLioTraceContext context) {
 		LinkedHashMap<String, Object> params = new LinkedHashMap<>();
 		fillCommonFields(params, context);
 		sendLog(1106414, params);
 	}
 
-	public final void reportDeviceHash(@Nullable GalneLioTraceContext context, @Nullable String deviceIdHash) {
+	public static void reportDeviceHash(@Nullable GalneLioTraceContext context, @Nullable String deviceIdHash) {
 		LinkedHashMap<String, Object> params = new LinkedHashMap<>();
 		fillCommonFields(params, context);
 		params.put("device_id_hash", deviceIdHash);
 		sendLog(1106415, params);
 	}
 
-	public final void reportTriggerError(@NotNull GalneLioTraceContext.Trigger trigger, @Nullable String errorMsg) {
+	public static void reportTriggerError(@NotNull GalneLioTraceContext.Trigger trigger, @Nullable String errorMsg) {
 		LinkedHashMap<String, Object> params = new LinkedHashMap<>();
 		// No context is filled here, so the event carries only the trigger and the error message.
 		params.put("trigger", trigger.getRawValue());
@@ -76,7 +76,7 @@ public final class GalneLioTraceReporter {
 		sendLog(1106416, params);
 	}
 
-	public final void reportH5Scene1() {
+	public static void reportH5Scene1() {
 		LinkedHashMap<String, Object> params = new LinkedHashMap<>();
 		params.put("trigger", GalneLioTraceContext.Trigger.H5_SCENE1.getRawValue());
 		// Always reports the agreement as signed (1); the other scene events do not send this
@@ -85,27 +85,27 @@ public final class GalneLioTraceReporter {
 		sendLog(1106417, params);
 	}
 
-	public final void reportH5Scene2Error(@Nullable String errorMsg) {
+	public static void reportH5Scene2Error(@Nullable String errorMsg) {
 		HashMap<String, Object> params = EventParams.Companion.create().getParams();
 		params.put("trigger", GalneLioTraceContext.Trigger.H5_SCENE2.getRawValue());
 		params.put("error_msg", errorMsg);
 		sendLog(1106418, params);
 	}
 
-	public final void reportErrorMsg(@Nullable String errorMsg) {
+	public static void reportErrorMsg(@Nullable String errorMsg) {
 		HashMap<String, Object> params = EventParams.Companion.create().getParams();
 		params.put("error_msg", errorMsg);
 		sendLog(1106400, params);
 	}
 
-	public final void reportOriginData(@Nullable String errorMsg, @Nullable String originDataStr) {
+	public static void reportOriginData(@Nullable String errorMsg, @Nullable String originDataStr) {
 		HashMap<String, Object> params = EventParams.Companion.create().getParams();
 		params.put("error_msg", errorMsg);
 		params.put("originDataStr", originDataStr);
 		sendLog(1106419, params);
 	}
 
-	public final void reportErrorCode(int errorCode) {
+	public static void reportErrorCode(int errorCode) {
 		HashMap<String, Object> params = EventParams.Companion.create().getParams();
 		// Sent as a string so that error_code has the same type as in the events that take a
 		// String code.
@@ -113,7 +113,7 @@ public final class GalneLioTraceReporter {
 		sendLog(1106402, params);
 	}
 
-	public final void reportScanTimeout(@Nullable GalneLioTraceContext context, long scanTimeoutMs) {
+	public static void reportScanTimeout(@Nullable GalneLioTraceContext context, long scanTimeoutMs) {
 		HashMap<String, Object> params = EventParams.Companion.create().getParams();
 		fillCommonFields(params, context);
 		params.put("scan_timeout_ms", scanTimeoutMs);
@@ -127,7 +127,7 @@ public final class GalneLioTraceReporter {
 		reporter.reportScanTimeout(context, (mask & 2) != 0 ? 5000L : scanTimeoutMs);
 	}
 
-	public final void reportConnectTimeout(@Nullable GalneLioTraceContext context, @Nullable String deviceIdHash, long connectTimeoutMs) {
+	public static void reportConnectTimeout(@Nullable GalneLioTraceContext context, @Nullable String deviceIdHash, long connectTimeoutMs) {
 		LinkedHashMap<String, Object> params = new LinkedHashMap<>();
 		fillCommonFields(params, context);
 		params.put("device_id_hash", deviceIdHash);
@@ -142,7 +142,7 @@ public final class GalneLioTraceReporter {
 		reporter.reportConnectTimeout(context, deviceIdHash, (mask & 4) != 0 ? 15000L : connectTimeoutMs);
 	}
 
-	public final void reportNotify(@Nullable GalneLioTraceContext context, @Nullable String deviceIdHash, @Nullable String errorCode) {
+	public static void reportNotify(@Nullable GalneLioTraceContext context, @Nullable String deviceIdHash, @Nullable String errorCode) {
 		LinkedHashMap<String, Object> params = new LinkedHashMap<>();
 		fillCommonFields(params, context);
 		params.put("device_id_hash", deviceIdHash);
@@ -151,20 +151,20 @@ public final class GalneLioTraceReporter {
 		sendLog(1106407, params);
 	}
 
-	public final void reportSocketReason(@Nullable String reason) {
+	public static void reportSocketReason(@Nullable String reason) {
 		HashMap<String, Object> params = EventParams.Companion.create().getParams();
 		params.put("trigger", GalneLioTraceContext.Trigger.SOCKET.getRawValue());
 		params.put("reason", reason);
 		sendLog(1106420, params);
 	}
 
-	public final void reportReason(@Nullable String reason) {
+	public static void reportReason(@Nullable String reason) {
 		HashMap<String, Object> params = EventParams.Companion.create().getParams();
 		params.put("reason", reason);
 		sendLog(1106399, params);
 	}
 
-	public final void reportSlotMismatch(@Nullable GalneLioTraceContext context, @NotNull GalneLioType expectedType, int scannedSize) {
+	public static void reportSlotMismatch(@Nullable GalneLioTraceContext context, @NotNull GalneLioType expectedType, int scannedSize) {
 		LinkedHashMap<String, Object> params = new LinkedHashMap<>();
 		fillCommonFields(params, context);
 		params.put("expected_slot", toSlotName(expectedType));
@@ -172,7 +172,7 @@ public final class GalneLioTraceReporter {
 		sendLog(1106422, params);
 	}
 
-	public final void reportBrandName(@Nullable GalneLioTraceContext context, @Nullable String brandName) {
+	public static void reportBrandName(@Nullable GalneLioTraceContext context, @Nullable String brandName) {
 		LinkedHashMap<String, Object> params = new LinkedHashMap<>();
 		fillCommonFields(params, context);
 		params.put("brand_name", brandName);
@@ -183,7 +183,7 @@ public final class GalneLioTraceReporter {
 	 * Returns null for a null type, and sendLog then drops the key; any other constant not listed
 	 * below throws.
 	 */
-	public final String toSlotName(GalneLioType type) {
+	public static String toSlotName(GalneLioType type) {
 		if (type == null) {
 			return null;
 		}
@@ -199,13 +199,13 @@ public final class GalneLioTraceReporter {
 		}
 	}
 
-	public final void reportCommonContext(@Nullable GalneLioTraceContext context) {
+	public static void reportCommonContext(@Nullable GalneLioTraceContext context) {
 		LinkedHashMap<String, Object> params = new LinkedHashMap<>();
 		fillCommonFields(params, context);
 		sendLog(1106413, params);
 	}
 
-	public final void reportAckStage(@Nullable GalneLioTraceContext context, @NotNull String ackStage, @Nullable String errorCode) {
+	public static void reportAckStage(@Nullable GalneLioTraceContext context, @NotNull String ackStage, @Nullable String errorCode) {
 		LinkedHashMap<String, Object> params = new LinkedHashMap<>();
 		fillCommonFields(params, context);
 		params.put("ack_stage", ackStage);
@@ -213,21 +213,21 @@ public final class GalneLioTraceReporter {
 		sendLog(1106411, params);
 	}
 
-	public final void reportTimerTrigger(@Nullable GalneLioTraceContext context) {
+	public static void reportTimerTrigger(@Nullable GalneLioTraceContext context) {
 		LinkedHashMap<String, Object> params = new LinkedHashMap<>();
 		fillCommonFields(params, context);
 		params.put("trigger", GalneLioTraceContext.Trigger.TIMER.getRawValue());
 		sendLog(1106424, params);
 	}
 
-	public final void reportDeviceId(@Nullable GalneLioTraceContext context, @Nullable String deviceIdHash) {
+	public static void reportDeviceId(@Nullable GalneLioTraceContext context, @Nullable String deviceIdHash) {
 		LinkedHashMap<String, Object> params = new LinkedHashMap<>();
 		fillCommonFields(params, context);
 		params.put("device_id_hash", deviceIdHash);
 		sendLog(1106412, params);
 	}
 
-	public final void reportBleSendEnd(@Nullable GalneLioTraceContext context, @Nullable String errorCode) {
+	public static void reportBleSendEnd(@Nullable GalneLioTraceContext context, @Nullable String errorCode) {
 		LinkedHashMap<String, Object> params = new LinkedHashMap<>();
 		fillCommonFields(params, context);
 		params.put("ble_stage", "send_end");
@@ -235,7 +235,7 @@ public final class GalneLioTraceReporter {
 		sendLog(1106410, params);
 	}
 
-	public final void reportBleSendData(@Nullable GalneLioTraceContext context, int packageIndex, @Nullable String errorCode) {
+	public static void reportBleSendData(@Nullable GalneLioTraceContext context, int packageIndex, @Nullable String errorCode) {
 		LinkedHashMap<String, Object> params = new LinkedHashMap<>();
 		fillCommonFields(params, context);
 		params.put("ble_stage", "send_data");
@@ -244,7 +244,7 @@ public final class GalneLioTraceReporter {
 		sendLog(1106409, params);
 	}
 
-	public final void reportBleSendHeader(@Nullable GalneLioTraceContext context, @Nullable String errorCode) {
+	public static void reportBleSendHeader(@Nullable GalneLioTraceContext context, @Nullable String errorCode) {
 		LinkedHashMap<String, Object> params = new LinkedHashMap<>();
 		fillCommonFields(params, context);
 		params.put("ble_stage", "send_header");
@@ -256,7 +256,7 @@ public final class GalneLioTraceReporter {
 	 * A null context adds nothing, so the event goes out without trace_id, slot, trigger or
 	 * retry_count.
 	 */
-	public final void fillCommonFields(HashMap<String, Object> params, GalneLioTraceContext context) {
+	public static void fillCommonFields(HashMap<String, Object> params, GalneLioTraceContext context) {
 		if (context == null) {
 			return;
 		}
@@ -270,7 +270,7 @@ public final class GalneLioTraceReporter {
 	}
 
 	/* Copies non-null, non-empty values onto the base event params and sends them; failures are ignored. */
-	public final void sendLog(int eventName, HashMap<String, Object> params) {
+	public static void sendLog(int eventName, HashMap<String, Object> params) {
 		try {
 			Map<String, Object> params2 = EventParams.Companion.create().getParams();
 			for (Map.Entry<String, Object> entry : params.entrySet()) {

@@ -61,7 +61,7 @@ object LogConfigurator {
         override fun sendPvLogWhenResume(pageName: String?, refPageName: String?, activity: Activity?) {
             // Only the current page is recorded on resume, and the page names passed in are not
             // used here.
-            PageLogger.setCurrentPage(activity)
+            PageLogger.INSTANCE.setCurrentPage(activity)
         }
 
         override fun setPageName(pageName: String?, refPageName: String?, activity: Activity?, isAutoType: Boolean): PageNameWrapper =
@@ -88,8 +88,8 @@ object LogConfigurator {
             map["sdcard_id"] = PhoneInfo.uniqueDeviceId
             // user_id and uuid both use sources whose values are turned into strings here, and
             // sdcard_id and uuid share the same device id.
-            map["user_id"] = HttpInterceptor.j().toString()
-            map["user_token"] = HttpInterceptor.c()
+            map["user_id"] = HttpInterceptor.getUserId().toString()
+            map["user_token"] = HttpInterceptor.getAccessToken()
             map["uuid"] = PhoneInfo.uniqueDeviceId
             map["platform"] = PhoneInfo.platform
             map["channel_id"] = PhoneInfo.channel
@@ -104,7 +104,7 @@ object LogConfigurator {
             return map as HashMap<String, String>
         }
 
-        fun buildStdParam(): String = JsonUtil.toJsonString(JSONObject().apply {
+        fun buildStdParam(): String? = JsonUtil.toJsonString(JSONObject().apply {
             put("ad_code", PhoneInfo.adcode)
             put("city_code", PhoneInfo.cityCode)
             put("city_name", PhoneInfo.cityName)

@@ -48,7 +48,7 @@ object LogRecycleHelper {
         override fun onUpload(path: String) {
             // Each file is uploaded on its own, and a failed upload only writes a debug line, so
             // the file stays on disk.
-            ImageUploader2.uploadFileDefault(path, false, 69)
+            ImageUploader2.uploadFileSimple(path, false, 69)
                 .doOnNext { body ->
                     DevUtil.d(
                         "LogRecycleTag",

@@ -154,8 +154,8 @@ class OrderWaitPresenter : BasePresenter<WaitCustomerPayView>() {
 
     fun loadPayInfoList() {
         val view = getView() ?: return
-        ApiContainer.getInstance().api
-            .getPayInfoList(EventParams.factory.of("orderId", orderId).params)
+        ApiContainer.getInstance().deliveryApi
+            .getJdlPayGuide(EventParams.factory.of("orderId", orderId).params)
             .subscribe(view, object : DadaProgressSubscriber<List<G20WaitCustomerPayPageInfo>>(null) {
                 override fun onDadaSuccess(t: List<G20WaitCustomerPayPageInfo>?) {
                     // A null list is shown as an empty list.

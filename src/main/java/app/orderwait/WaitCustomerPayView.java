@@ -25,5 +25,8 @@ public interface WaitCustomerPayView extends BaseView {
 
     void dismissDialog();
 
+    // Shows the loading dialog again while the list refreshes (WaitCustomerPayActivity).
+    void dismissDialog7();
+
     void hideWaitCustomerPay();
 }

@@ -41,7 +41,7 @@ object MonitorLogger {
             ConfigFlags.isFlagEnabled("a_app_log_serialization_optimize_open")
         // Until this runs allowedTags is null, so no action id reaches reportBizMonitor. Entries
         // are split on commas without trimming, so " 12" never matches "12".
-        allowedTags = ConfigFlags.getMigrationLogActionId().split(",")
+        allowedTags = ConfigFlags.INSTANCE.getMigrationLogActionId().split(",")
     }
 
     private fun isIgnoredActionId(actionId: Int?): Boolean {
@@ -65,7 +65,7 @@ object MonitorLogger {
 
     private fun reportBizMonitor(actionId: String, actionData: String) {
         if (isMonitorEnabled) {
-            val extension = HashMap<String, String>()
+            val extension = HashMap<String, String?>()
             extension["actionData"] = actionData
             DadaLogMonitorManager.instance
                 .reportJdBizMonitor("470", actionId, null, extension)
@@ -112,7 +112,7 @@ object MonitorLogger {
         var json = JsonUtil.toJsonString(data)
         if (json == null) json = ""
         if (isMonitorEnabled) {
-            val extension = HashMap<String, String>()
+            val extension = HashMap<String, String?>()
             extension["actionData"] = json
             DadaLogMonitorManager.instance
                 .reportJdBizMonitor(bizId, "$actionId", null, extension)
@@ -127,7 +127,7 @@ object MonitorLogger {
             return
         }
         if (isMonitorEnabled) {
-            val extension = HashMap<String, String>()
+            val extension = HashMap<String, String?>()
             extension["actionData"] = data ?: ""
             DadaLogMonitorManager.instance
                 .reportJdBizMonitor(bizId, "$actionId", null, extension)
@@ -141,7 +141,7 @@ object MonitorLogger {
         var json = JsonUtil.toJsonString(data)
         if (json == null) json = ""
         if (isMonitorEnabled) {
-            val extension = HashMap<String, String>()
+            val extension = HashMap<String, String?>()
             extension["actionData"] = json
             DadaLogMonitorManager.instance.reportJdBizMonitor(bizId, actionId, null, extension)
         }
@@ -156,7 +156,7 @@ object MonitorLogger {
     fun logMap(tag: String, bizId: String, map: HashMap<String, String>) {
         if (isMonitorEnabled) {
             DadaLogMonitorManager.instance
-                .reportJdBizMonitor(bizId, "${1106331}", null, map)
+                .reportJdBizMonitor(bizId, "${1106331}", null, HashMap<String, String?>(map))
         }
         if (isSendEnabled) {
             TaskExecutor.get().post(PostMonitorMapTask(tag, map))
@@ -173,7 +173,7 @@ object MonitorLogger {
         // The map may be null here and is passed through as the extension; data is serialized
         // later on the task thread.
         if (isMonitorEnabled) {
-            DadaLogMonitorManager.instance.reportJdBizMonitor(bizId, "$actionId", null, map)
+            DadaLogMonitorManager.instance.reportJdBizMonitor(bizId, "$actionId", null, map?.let { HashMap<String, String?>(it) })
         }
         if (isSendEnabled) {
             TaskExecutor.get().post(PostMonitorObjectTask(tag, actionId, data))

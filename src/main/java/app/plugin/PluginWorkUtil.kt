@@ -79,7 +79,7 @@ class PluginWorkUtil {
                             AllowAutoStartUtil.loadActionIds()
                             AllowAutoStartUtil.loadMessageTypes()
                             val context : Context = DadaApplication.getInstance().applicationContext
-                            PushHelper.bindIfLoggedIn(context)
+                            PushHelper.initPush(context)
                             PushNotifier.startNotificationService(DadaApplication.getInstance(), AwesomeDaemonService.createCheckAliveIntent(DadaApplication.getInstance()))
                         } catch (e: Exception) {
                             e.printStackTrace()

@@ -171,7 +171,7 @@ object PluginUtils {
         // Work mode "9" is reported as "1". Every other value, including null, is reported as "0".
         return if ("9" == PhoneInfo.curWorkMode) {
             "1"
-        } else"0"
+        } else "0"
     }
 
     @JvmStatic

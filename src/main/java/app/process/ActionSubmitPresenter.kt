@@ -13,8 +13,8 @@ class ActionSubmitPresenter : BasePresenter<RefreshView>() {
 
     fun submitAction(bean: ProcessActionSubmitBean) {
         ApiContainer.getInstance()
-            .api
-            .submitAction(bean)
+            .deliveryApi
+            .refreshProcessAction(bean)
             .subscribeWith(view, object : DadaProgressSubscriber<ActionRefreshBean>(view) {
                 override fun onDadaSuccess(data: ActionRefreshBean?) {
                     // A null payload clears the refresh state instead of leaving the view waiting.

@@ -97,8 +97,8 @@ class ActionTemplateLoader : BasePresenter<TemplateView>() {
                 .params
 
             ApiContainer.getInstance()
-                .api
-                .loadTemplate(params)
+                .deliveryApi
+                .getActionTemplate(params)
                 .subscribeWith(view, object : DadaProgressSubscriber<ActionTemplateBean>(view) {
                     override fun onDadaSuccess(data: ActionTemplateBean?) {
                         // A null payload hides the template.

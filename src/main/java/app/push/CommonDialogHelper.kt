@@ -84,7 +84,7 @@ object CommonDialogHelper {
                 2 -> {
                     // bean.link is used without a null check here, so type 2 expects a link to be
                     // present.
-                    ExceptionScanLauncher.instance.launch(
+                    ExceptionScanLauncher.launch(
                         activity,
                         bean.link.value,
                         bean.link.workBench,
@@ -96,7 +96,7 @@ object CommonDialogHelper {
                     // With no number the dialog stays open, unlike the other branches.
                     bean.link?.let { link ->
                         link.value?.let {
-                            PhoneHelper.helper.dialPhone(activity, it)
+                            PhoneHelper.dialPhone(activity, it)
                             dismissListener.onDismiss()
                         }
                     }
@@ -205,7 +205,7 @@ object CommonDialogHelper {
                     densityConverter.dpToPx(tvContent.context, 278f), View.MeasureSpec.EXACTLY
                 ), View.MeasureSpec.UNSPECIFIED
             )
-            linkMaxHeight -= densityConverter.pxToDp(tvContent.context, tvTips.measuredHeight)
+            linkMaxHeight -= densityConverter.pxToDp(tvContent.context, tvTips.measuredHeight.toFloat())
         }
         if (model.buttons != null) {
             linkMaxHeight -= model.buttons.size * 60f

@@ -19,7 +19,7 @@ import com.velvafen.mobile.delivery.utils.voice.VoiceCommonManager
 import app.core.click.ClickGuard
 import app.common.permission.WorkModeUtils
 import app.dialog.queue.DismissListener
-import app.event.EventHub
+import org.greenrobot.eventbus.EventBus as EventHub
 import app.html.cache.WebViewAdSourceManager
 import app.image.target.ImageListener
 import app.image.target.ImageRequestBuilder
@@ -55,7 +55,7 @@ object CommonPushDialog {
         val rootViewLayoutParams = ViewGroup.LayoutParams(screenWidth, screenHeight)
         rootView.layoutParams = rootViewLayoutParams
 
-        val pushDialogHelper = PushDialogHelper
+        val pushDialogHelper = CommonDialogHelper
 
         setTextGravity(contentTv, biz.body?.getTextAlignment())
         setTextGravity(tipsTv, biz.tips?.getTextAlignment())

@@ -41,7 +41,7 @@ import com.pelbeza.commons.pojo.PhoneInfo
 import com.pelbeza.commons.view.DDToast
 import java.lang.ref.WeakReference
 import kotlin.jvm.JvmStatic
-import lib.event.bus.EventDispatcher
+import org.greenrobot.eventbus.EventBus as EventDispatcher
 
 object TransferOrderAlert {
     private var pendingCount = 0
@@ -133,7 +133,7 @@ object TransferOrderAlert {
             // supplier-to-receiver distance is computed from coordinates.
             if (detail.receiverDistance <= 0) {
                 DistanceCalculator.showWalkDistance(
-                    TravelModes.resolveRideType(detail.orderLabelIds), tvDistanceTo,
+                    TravelModes.INSTANCE.resolveRideType(detail.orderLabelIds), tvDistanceTo,
                     detail.supplierLat, detail.supplierLng,
                     detail.receiverLat, detail.receiverLng
                 )
@@ -145,7 +145,7 @@ object TransferOrderAlert {
 
             // Measures from the phone's last known position to the supplier.
             DistanceCalculator.showWalkDistance(
-                TravelModes.resolveRideType(detail.orderLabelIds), tvDistanceFrom, PhoneInfo.lat, PhoneInfo.lng,
+                TravelModes.INSTANCE.resolveRideType(detail.orderLabelIds), tvDistanceFrom, PhoneInfo.lat, PhoneInfo.lng,
                 detail.supplierLat, detail.supplierLng
             )
 
@@ -175,18 +175,18 @@ object TransferOrderAlert {
                 rvTags.layoutManager = AutoNewLineLayoutManager(4)
                 rvTags.addItemDecoration(TagSpacingDecoration(4f))
                 val adapter = TagAdapter()
-                adapter.setTags(detail.displayTags!!)
+                adapter.setData(detail.displayTags!!)
                 rvTags.adapter = adapter
             }
 
             // The slide handler is attached only when the setting is on. Tapping the button
             // accepts in either case.
-            val isSlideEnabled = VibrationHelper.isSettingEnabled(SlideSwitchType.SLIDE_ACCEPT.name)
-            sbtnAccept.setSlideEnable(isSlideEnabled)
+            val isSlideEnabled = VibrationHelper.INSTANCE.isSettingEnabled(SlideSwitchType.SLIDE_ACCEPT.name)
+            sbtnAccept.slideEnable = isSlideEnabled
             if (isSlideEnabled) {
                 sbtnAccept.setOnSlideCompleteListener(object : SlideListener {
                     override fun onSlideStart() {
-                        VibrationHelper.vibrateIfEnabled()
+                        VibrationHelper.INSTANCE.vibrateIfEnabled()
                     }
 
                     override fun onSlideEnd() {

@@ -246,12 +246,12 @@ import java.lang.ref.WeakReference
    }
 
    //滑动接单开关
-   val slideEnable = VibrationHelper.isSettingEnabled(SlideSwitchType.SLIDE_ACCEPT.name)
+   val slideEnable = VibrationHelper.INSTANCE.isSettingEnabled(SlideSwitchType.SLIDE_ACCEPT.name)
    acceptSlideBtn.setSlideEnable(slideEnable)
    if (slideEnable) {
     acceptSlideBtn.setOnSlideCompleteListener(object : SlideListener {
      override fun onSlideStart() {
-      VibrationHelper.vibrateIfEnabled()
+      VibrationHelper.INSTANCE.vibrateIfEnabled()
      }
 
      override fun onSlideEnd() {

@@ -19,7 +19,7 @@ internal object CustomerServiceNumbers {
         val number = serviceNumbers?.get(key)
         // An empty string counts as missing, the same as null.
         if (!TextUtils.isEmpty(number)) return number!!
-        SharedPrefs.appConfigInstance.config.getPhoneNumber(key).let {
+        SharedPrefs.appConfigInstance.config.preferences.getString(key, "").let {
             if (!TextUtils.isEmpty(it)) return it!!
         }
         // 默认客服电话

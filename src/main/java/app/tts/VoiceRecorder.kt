@@ -10,7 +10,7 @@ import android.text.Html
 import android.view.View
 import android.widget.TextView
 import app.dialog.callback2.OnSubmitListener
-import app.util.ClickDebounceUtils
+import app.core.click.ClickDebounceUtils
 import com.velvafen.mobile.delivery.R
 import com.velvafen.mobile.delivery.common.DadaApplication
 import com.velvafen.mobile.delivery.event.VoiceArriveEvent
@@ -26,8 +26,8 @@ import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
 import java.lang.ref.WeakReference
-import lib.event.EventDispatcher
-import lib.executor.TaskExecutor
+import org.greenrobot.eventbus.EventBus as EventDispatcher
+import app.executor.TaskExecutor
 
 class VoiceRecorder {
     companion object {
@@ -217,7 +217,7 @@ class VoiceRecorder {
                             if (voiceType == 0) Color.parseColor("#00FFFFFF")
                             else Color.parseColor("#80000000")
                         )  // 设置背景色
-                        .setOnSubmitListener(object : OnSubmitListener {
+                        .setCancelListener(object : OnSubmitListener {
                             // Cancelling stops the recording, discards the file and reports it as
                             // an error to the caller.
                             override fun onSubmit() {
@@ -235,7 +235,7 @@ class VoiceRecorder {
                 when (voiceType) {
                     0 -> {
                         val tvVoiceAcceptMsg =
-                            currentDialog()?.findViewById<TextView>(com.velvafen.mobile.delivery.R.id.tv_voice_accept_msg)
+                            customView?.findViewById<TextView>(com.velvafen.mobile.delivery.R.id.tv_voice_accept_msg)
                         // Html.fromHtml with a flags argument requires API 24 (N). Older versions
                         // use the single-argument form.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -248,16 +248,16 @@ class VoiceRecorder {
 
                     1, 2 -> {
                         val tvVoiceArriveShopTitle =
-                            currentDialog()?.findViewById<TextView>(com.velvafen.mobile.delivery.R.id.tv_voice_arrive_shop_title)
+                            customView?.findViewById<TextView>(com.velvafen.mobile.delivery.R.id.tv_voice_arrive_shop_title)
                         val tvVoiceArriveShopSubTitle =
-                            currentDialog()?.findViewById<TextView>(com.velvafen.mobile.delivery.R.id.tv_voice_arrive_shop_sub_title)
+                            customView?.findViewById<TextView>(com.velvafen.mobile.delivery.R.id.tv_voice_arrive_shop_sub_title)
                         val tvVoiceArriveShopAddress =
-                            currentDialog()?.findViewById<TextView>(com.velvafen.mobile.delivery.R.id.tv_voice_arrive_shop_address)
+                            customView?.findViewById<TextView>(com.velvafen.mobile.delivery.R.id.tv_voice_arrive_shop_address)
                         val tvVoiceArriveShopReplayTitle =
-                            currentDialog()?.findViewById<TextView>(com.velvafen.mobile.delivery.R.id.tv_voice_arrive_shop_replay_title)
+                            customView?.findViewById<TextView>(com.velvafen.mobile.delivery.R.id.tv_voice_arrive_shop_replay_title)
                         val tvVoiceArriveShopSubmit =
-                            currentDialog()?.findViewById<CommonButtonLinearLayout>(com.velvafen.mobile.delivery.R.id.tv_voice_arrive_shop_submit)
-                        val tvReceiptNos = currentDialog()?.findViewById<TextView>(com.velvafen.mobile.delivery.R.id.tv_voice_arrive_shop_sub_title_receipt_nos)
+                            customView?.findViewById<CommonButtonLinearLayout>(com.velvafen.mobile.delivery.R.id.tv_voice_arrive_shop_submit)
+                        val tvReceiptNos = customView?.findViewById<TextView>(com.velvafen.mobile.delivery.R.id.tv_voice_arrive_shop_sub_title_receipt_nos)
                         if (voiceType == 1) {
                             tvVoiceArriveShopSubmit?.setText(
                                 beforeRequestDialog?.btnMsg ?: "确认到达取货点")
@@ -278,7 +278,7 @@ class VoiceRecorder {
                                     // Voice control is turned off on the order before it is
                                     // attached to the event and posted.
                                     task?.order?.setVoiceControl(false)
-                                    voiceArriveEvent.setOrder(task?.order)
+                                    voiceArriveEvent.order = task?.order
                                     EventDispatcher.getDefault().post(voiceArriveEvent)
                                     currentDialog()?.dismiss()
                                     setCurrentDialog(null)
@@ -286,7 +286,7 @@ class VoiceRecorder {
                             })
                         } else if (voiceType == 2) {
                             // The receipt line is hidden when the description is null or empty.
-                            if (beforeRequestDialog?.getReceiptDesc().isNullOrEmpty()) {
+                            if (beforeRequestDialog?.receiptDesc.isNullOrEmpty()) {
                                 tvReceiptNos?.visibility = View.GONE
                             } else {
                                 tvReceiptNos?.visibility = View.VISIBLE
@@ -309,7 +309,7 @@ class VoiceRecorder {
                                     onError(Throwable("用户手动操作"))
                                     val voiceFetchEvent = VoiceFetchEvent()
                                     task?.order?.setVoiceControl(false)
-                                    voiceFetchEvent.setOrder(task?.order)
+                                    voiceFetchEvent.order = task?.order
                                     EventDispatcher.getDefault().post(voiceFetchEvent)
                                     currentDialog()?.dismiss()
                                     setCurrentDialog(null)

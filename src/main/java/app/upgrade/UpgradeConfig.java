@@ -104,6 +104,7 @@ public final class UpgradeConfig {
         public String appKey;
         public Integer minVersionCode;
         public boolean autoInstall = false;
+        public boolean autoCheck = true;
         public DataEntry forceData;
         public boolean silentMode = false;
         public int smallIcon = 0;
@@ -160,6 +161,16 @@ public final class UpgradeConfig {
 
         public UpgradeConfigBuilder setSilentMode(boolean silentMode) {
             this.silentMode = silentMode;
+            return this;
+        }
+
+        public UpgradeConfigBuilder setAutoCheck(boolean autoCheck) {
+            this.autoCheck = autoCheck;
+            return this;
+        }
+
+        public UpgradeConfigBuilder setWifiOnlyDownload(boolean wifiOnly) {
+            this.wifiOnly = wifiOnly;
             return this;
         }
 

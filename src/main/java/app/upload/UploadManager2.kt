@@ -63,12 +63,12 @@ object UploadManager2 {
         debugEnabled = debug
         listener = config?.listener
         initialized = true
-        parseConfig(config?.configJson)
+        parseConfig(config?.uploadUrl)
         // 清理压缩图片的缓存目录
         contextRef?.get()?.let {
             // Clears compressed images left in this source's cache folder. It is skipped when the
             // context is null or has already been collected.
-            FileUtils2.instance.deleteDirectory(FileUtils2.instance.getFileCachePath(it, config?.sourceType?.value))
+            FileUtils2.deleteDirectory(FileUtils2.getFileCachePath(it, config?.sourceType?.value))
         }
     }
 
@@ -376,12 +376,12 @@ object UploadManager2 {
         // 获取文件类型，文件名取不到时根据文件数据判断
         var fileType: String? = null
         if (!TextUtils.isEmpty(fileName)) {
-            fileType = FileUtils2.instance.getFileExtension(fileName)
+            fileType = FileUtils2.getFileExtension(fileName)
         }
         // The name's extension is tried first. Only when it is missing is the type read from the
         // data itself.
         if (TextUtils.isEmpty(fileType)) {
-            fileType = FileUtils2.instance.getFileType(data)
+            fileType = FileUtils2.getFileType(data)
         }
 
         // 如果没有拿到文件类型，返回文件类型异常
@@ -391,7 +391,7 @@ object UploadManager2 {
         }
 
         // 获取文件大小
-        val fileSize = FileUtils2.instance.getByteArraySizeKb(data)
+        val fileSize = FileUtils2.getByteArraySizeKb(data)
         // An unparseable size counts as 0 KB, which keeps the file below the compression
         // threshold.
         val fileSizeLong = fileSize.toLongOrNull() ?: 0
@@ -414,7 +414,7 @@ object UploadManager2 {
                 // it sceneId_UUID.type keeps concurrent uploads apart. If the context is gone, the
                 // path is "".
                 val file = File(contextRef?.get()?.let {
-                    "${FileUtils2.instance.getFileCachePath(it, config?.sourceType?.value)}${sceneId}_${UUID.randomUUID()}.${fileType}"
+                    "${FileUtils2.getFileCachePath(it, config?.sourceType?.value)}${sceneId}_${UUID.randomUUID()}.${fileType}"
                 } ?: "")
                 // 压缩图片
                 Flowable.just(file)
@@ -424,7 +424,7 @@ object UploadManager2 {
                     }.flatMap { b ->
                         if (b) {
                             val compressedFileSize =
-                                FileUtils2.instance.getFileSizeKb(file)
+                                FileUtils2.getFileSizeKb(file)
                             LogUtil.instance.logLong(
                                 "UploadLib",
                                 "图片压缩成功 filePath=${file.absolutePath},fileName=${file.name},fileType=${file.extension},fileSize=${compressedFileSize}"
@@ -589,7 +589,7 @@ object UploadManager2 {
 
         // 1. 获取文件类型/拿不到类型返回文件类型异常
         val fileFullType: String = if (TextUtils.isEmpty(fileType)) {
-            FileUtils2.instance.getFileExtension(filePath ?: "")
+            FileUtils2.getFileExtension(filePath ?: "")
         } else fileType ?: ""
 
         if (TextUtils.isEmpty(fileFullType)) {
@@ -598,7 +598,7 @@ object UploadManager2 {
         }
 
         // 获取文件大小
-        val fileSize = FileUtils2.instance.getFileSizeKb(File(filePath ?: ""))
+        val fileSize = FileUtils2.getFileSizeKb(File(filePath ?: ""))
         val fileSizeLong = fileSize.toLongOrNull() ?: 0
         LogUtil.instance.logLong(
             "UploadLib",
@@ -613,7 +613,7 @@ object UploadManager2 {
             // 超过压缩阈值才进行压缩
             if (fileSizeLong > (configParam?.compressImageSize ?: 200)) {
                 val file = File(contextRef?.get()?.let {
-                    "${FileUtils2.instance.getFileCachePath(it, config?.sourceType?.value)}${sceneId}_${UUID.randomUUID()}.${fileFullType}"
+                    "${FileUtils2.getFileCachePath(it, config?.sourceType?.value)}${sceneId}_${UUID.randomUUID()}.${fileFullType}"
                 } ?: "")
                 // 压缩图片
                 Flowable.just(file)
@@ -623,7 +623,7 @@ object UploadManager2 {
                     }.flatMap { b ->
                         if (b) {
                             val compressedFileSize =
-                                FileUtils2.instance.getFileSizeKb(file)
+                                FileUtils2.getFileSizeKb(file)
                             LogUtil.instance.logLong(
                                 "UploadLib",
                                 "图片压缩成功 上传压缩后的图片 filePath=${file.absolutePath},fileName=${file.name},fileType=${file.extension},fileSize=${compressedFileSize}"
@@ -827,49 +827,49 @@ object UploadManager2 {
         // KB (50 MB) for video and other files. The returned text uses integer division, so a
         // limit of 5120 KB reads "5MB" and 5000 KB reads "4MB". It returns "" when the size is
         // within the limit.
-        return if (FileUtils2.instance.isImageExtension(fileType)) {
-            if (fileSizeLong > (configParam?.getMaxLimitSizeForImage() ?: 5 * 1024)) {
+        return if (FileUtils2.isImageExtension(fileType)) {
+            if (fileSizeLong > (configParam?.maxLimitSizeForImage ?: 5 * 1024)) {
                 createFileTooLargeError(
                     "图片文件太大",
                     JSONObject()
                         .put("sceneId", sceneId)
                         .put("fileType", fileType ?: "").put("fileSize", fileSize ?: "")
                 )
-                return "图片文件太大 请不要超过" + (configParam?.getMaxLimitSizeForImage()
+                return "图片文件太大 请不要超过" + (configParam?.maxLimitSizeForImage
                     ?: 5 * 1024) / 1024 + "MB"
             }
             ""
-        } else if (FileUtils2.instance.isAudioExtension(fileType)) {
-            if (fileSizeLong > (configParam?.getMaxLimitSizeForRadio() ?: 5 * 1024)) {
+        } else if (FileUtils2.isAudioExtension(fileType)) {
+            if (fileSizeLong > (configParam?.maxLimitSizeForRadio ?: 5 * 1024)) {
                 createFileTooLargeError(
                     "语音文件太大",
                     JSONObject()
                         .put("sceneId", sceneId)
                         .put("fileType", fileType ?: "").put("fileSize", fileSize ?: "")
                 )
-                return "音频文件太大 请不要超过" + (configParam?.getMaxLimitSizeForRadio()
+                return "音频文件太大 请不要超过" + (configParam?.maxLimitSizeForRadio
                     ?: 5 * 1024) / 1024 + "MB"
             }
             ""
-        } else if (FileUtils2.instance.isVideoExtension(fileType)) {
-            if (fileSizeLong > (configParam?.getMaxLimitSizeForVideo() ?: 50 * 1024)) {
+        } else if (FileUtils2.isVideoExtension(fileType)) {
+            if (fileSizeLong > (configParam?.maxLimitSizeForVideo ?: 50 * 1024)) {
                 createFileTooLargeError(
                     "视频文件太大",
                     JSONObject().put("sceneId", sceneId)
                         .put("fileType", fileType ?: "").put("fileSize", fileSize ?: "")
                 )
-                return "视频文件太大 请不要超过" + (configParam?.getMaxLimitSizeForVideo()
+                return "视频文件太大 请不要超过" + (configParam?.maxLimitSizeForVideo
                     ?: 50 * 1024) / 1024 + "MB"
             }
             ""
         } else {
-            if (fileSizeLong > (configParam?.getMaxLimitSizeForOther() ?: 50 * 1024)) {
+            if (fileSizeLong > (configParam?.maxLimitSizeForOther ?: 50 * 1024)) {
                 createFileTooLargeError(
                     "其他类型文件太大",
                     JSONObject().put("sceneId", sceneId)
                         .put("fileType", fileType ?: "").put("fileSize", fileSize ?: "")
                 )
-                return "文件太大 请不要超过" + (configParam?.getMaxLimitSizeForOther()
+                return "文件太大 请不要超过" + (configParam?.maxLimitSizeForOther
                     ?: 50 * 1024) / 1024 + "MB"
             }
             ""
@@ -896,16 +896,16 @@ object UploadManager2 {
                 val jsonObject = JSONObject(json)
                 // Keys missing from the JSON get the same defaults the callers use when
                 // configParam is null: 200 KB to compress, and the 5 MB / 50 MB limits.
-                config.setCompressImageSize(jsonObject.optInt("compressImageSize", 200))
-                config.setMaxLimitSizeForImage(jsonObject.optInt("maxLimitSizeForImage", 5 * 1024))
-                config.setMaxLimitSizeForRadio(jsonObject.optInt("maxLimitSizeForRadio", 5 * 1024))
-                config.setMaxLimitSizeForVideo(
+                config.compressImageSize = jsonObject.optInt("compressImageSize", 200)
+                config.maxLimitSizeForImage = jsonObject.optInt("maxLimitSizeForImage", 5 * 1024)
+                config.maxLimitSizeForRadio = jsonObject.optInt("maxLimitSizeForRadio", 5 * 1024)
+                config.maxLimitSizeForVideo = (
                     jsonObject.optInt(
                         "maxLimitSizeForVideo",
                         50 * 1024
                     )
                 )
-                config.setMaxLimitSizeForOther(
+                config.maxLimitSizeForOther = (
                     jsonObject.optInt(
                         "maxLimitSizeForOther",
                         50 * 1024
@@ -913,7 +913,7 @@ object UploadManager2 {
                 )
                 // timeoutConfig maps a sceneId string to seconds. A missing object or key makes
                 // getTimeoutSeconds return -1, which means no timeout.
-                config.setTimeoutConfig(jsonObject.optJSONObject("timeoutConfig"))
+                config.timeoutConfig = jsonObject.optJSONObject("timeoutConfig")
             }
             configParam = config
         } catch (e: Exception) {
@@ -1079,7 +1079,7 @@ object UploadManager2 {
                         ChubaoErrorHandler(
                             extraParams,
                             sceneId,
-                            fileName
+                            fileName ?: ""
                         )
                     )
                     .let<Flowable<UploadResponseBody>, Flowable<UploadResponseBody>> {
@@ -1180,7 +1180,7 @@ object UploadManager2 {
                         sceneId
                     )
                 )
-                .onErrorResumeNext(JdErrorHandler(extraParams, sceneId, fileName))
+                .onErrorResumeNext(JdErrorHandler(extraParams, sceneId, fileName ?: ""))
                 .let {
                     val timeoutSeconds = getTimeoutSeconds(sceneId)
                     // The timeout is applied only for a positive per-scene value. A 0 or -1 means

@@ -4,32 +4,38 @@ package app.util3
  * Map of event attributes; put skips null values, so a key is absent rather than stored as null.
  */
 class EventParams {
+    // Typed as the callers read it (String keys, non-null values). put skips null values, while
+    // of() and putAll store what they are given, as before, through the raw view.
     @JvmField
-    val params: HashMap<String?, Any?>
+    val params: HashMap<String, Any>
+
+    @Suppress("UNCHECKED_CAST")
+    private val rawParams: HashMap<String?, Any?>
+        get() = params as HashMap<String?, Any?>
 
     private constructor() {
-        params = HashMap<String?, Any?>()
+        params = HashMap<String, Any>()
     }
 
     /**
      * Unlike put, this stores the value even when it is null.
      */
     private constructor(key: String?, value: Any?) : this() {
-        params.put(key, value)
+        rawParams.put(key, value)
     }
 
     fun put(key: String?, value: Any?): EventParams =
-        apply { if (value != null) params[key] = value }
+        apply { if (value != null) rawParams[key] = value }
 
     /**
      * putAll copies null values as they are, unlike put.
      */
-    fun putAll(kv: Map<out String?, Any?>?): EventParams = apply { if (kv != null) params.putAll(kv) }
+    fun putAll(kv: Map<out String?, Any?>?): EventParams = apply { if (kv != null) rawParams.putAll(kv) }
 
     // The map under the names the callers use.
-    fun getParams(): HashMap<String?, Any?> = params
+    fun getParams(): HashMap<String, Any> = params
 
-    fun build(): HashMap<String?, Any?> = params
+    fun build(): HashMap<String, Any> = params
 
     companion object {
 

@@ -17,7 +17,7 @@ class VehicleCheckPresenter : BasePresenter<VehicleCheckView>() {
         val result = CheckTaskPreConfigInfo()
         result.imageRes = R.drawable.ic_vehicle_sample
         result.title = AppContextHolder.getContext().getString(R.string.vehicle_photo_upload_tip)
-        result.showTexts = listOf(
+        result.showTexts = mutableListOf(
             AppContextHolder.getContext().getString(R.string.vehicle_photo_check_tip1),
             AppContextHolder.getContext().getString(R.string.vehicle_photo_check_tip2)
         )

@@ -13,6 +13,8 @@ import com.velvafen.mobile.ui.view.button.CommonButtonLinearLayout
 import app.core.click.ClickDebounceUtils
 import app.base.fragment.BaseFragment
 import kotlin.jvm.JvmStatic
+import androidx.fragment.app.Fragment
+import java.util.LinkedList
 
 /**
  * Shows the outcome of a random check. A result type of 0 means success; any other value, or none
@@ -21,6 +23,9 @@ import kotlin.jvm.JvmStatic
 class VehicleCheckResultFragment : BaseFragment(), FragmentBackHandler {
 
     override fun createLayoutId(): Int = R.layout.fragment_vehicle_check_result
+
+    override fun handleBack(linkedList: LinkedList<Fragment>): Boolean =
+        FragmentBackHandler.Defaults.handlesNoBack(this, linkedList)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -69,14 +74,14 @@ class VehicleCheckResultFragment : BaseFragment(), FragmentBackHandler {
                     }
             }
         }
-        view.findViewById<CommonButtonLinearLayout>(R.id.tv_verify_action).text = "我知道了"
+        view.findViewById<CommonButtonLinearLayout>(R.id.tv_verify_action).setText("我知道了")
         view.findViewById<ImageView>(R.id.iv_verify_icon).setImageResource(R.drawable.ic_v_error)
     }
 
     private fun bindSuccessResult(view: View) {
         view.findViewById<TextView>(R.id.tv_verify_result).text = "车辆照片上传成功"
         view.findViewById<TextView>(R.id.tv_verify_tips).text = ""
-        view.findViewById<CommonButtonLinearLayout>(R.id.tv_verify_action).text = "完成"
+        view.findViewById<CommonButtonLinearLayout>(R.id.tv_verify_action).setText("完成")
         view.findViewById<ImageView>(R.id.iv_verify_icon).setImageResource(R.drawable.ic_v_ok)
     }
 

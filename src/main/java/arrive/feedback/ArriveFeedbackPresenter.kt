@@ -18,7 +18,7 @@ import com.pelbeza.commons.view.DDToast
 class ArriveFeedbackPresenter : BasePresenter<BaseView>() {
 
     fun submitFeedback(view: BaseView, bean: ArriveDeliveryFeedbackSubmitBean, onSuccess: () -> Unit) {
-        ApiContainer.getInstance().api().feedback(bean).subscribe(view, object : DadaProgressSubscriber<DeliveryGuideFeedbackResult>(view) {
+        ApiContainer.getInstance().deliveryApi().addDeliveryGuideFeedback(bean).subscribe(view, object : DadaProgressSubscriber<DeliveryGuideFeedbackResult>(view) {
             override fun onDadaSuccess(result: DeliveryGuideFeedbackResult?) {
                 // A null result, null message or empty message falls back to the default thank-you
                 // text.

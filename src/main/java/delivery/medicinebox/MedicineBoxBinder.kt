@@ -154,7 +154,7 @@ object MedicineBoxBinder {
             MultiDialogView.Style.CustomBottom,
             0,
             "medicineBoxBindConfirm"
-        ).setCustomView(view, false).build().init().setCancelable(false).setCanceledOnTouchOutside(false)
+        ).setCustomViewFill(view, false).setCancelable(false).create().setOutsideTouchMode(false)
         view.findViewById<TextView>(R.id.tv_medicine_box_bind_scan).setOnClickListener { v ->
             if (ClickDebounceUtils.isDebounced(v)) return@setOnClickListener
             dialog.dismiss()
@@ -204,7 +204,7 @@ object MedicineBoxBinder {
             MultiDialogView.Style.CustomBottom,
             0,
             "medicineBoxBindSuccess"
-        ).setCustomView(view, false).build().init().setCancelable(false).setCanceledOnTouchOutside(false)
+        ).setCustomViewFill(view, false).setCancelable(false).create().setOutsideTouchMode(false)
         view.findViewById<TextView>(R.id.tv_medicine_box_bind_success_rebind).setOnClickListener { v ->
             if (ClickDebounceUtils.isDebounced(v)) return@setOnClickListener
             dialog.dismiss()

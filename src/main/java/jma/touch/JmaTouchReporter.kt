@@ -5,6 +5,7 @@ import android.view.MotionEvent
 import android.view.View
 import app.util3.RemoteConfig
 import com.jd.stat.security.jma.JMA
+import jma.touch.OrderTaskTracker.TrackingUploader
 import com.pelbeza.commons.tools.DevUtil
 import org.json.JSONObject
 

@@ -47,15 +47,15 @@ class GateRouteSelector {
         nowMs: Long = SystemClock.elapsedRealtime()
     ): LanveRoV2Evaluation {
         if (state !is LanveRoV2State.Tracking) {
-            return LanveRoV2Evaluation(shouldSwitch = false)
+            return LanveRoV2Evaluation(switched = false)
         }
 
         // Any group other than EXPERIMENT is skipped. Group 2 is reported as control, and every
         // other value is reported as not hit.
         if (abGroup != LanveRoAbGroup.EXPERIMENT.value) {
             return LanveRoV2Evaluation(
-                shouldSwitch = false,
-                skipReason = if (abGroup == 2) {
+                switched = false,
+                reason = if (abGroup == 2) {
                     LanveRoV2SkipReason.V2_CONTROL_GROUP
                 } else {
                     LanveRoV2SkipReason.V2_NOT_HIT
@@ -64,22 +64,22 @@ class GateRouteSelector {
         }
 
         if (inAoi) {
-            return LanveRoV2Evaluation(false, skipReason = LanveRoV2SkipReason.INSIDE_AOI)
+            return LanveRoV2Evaluation(false, reason = LanveRoV2SkipReason.INSIDE_AOI)
         }
 
         // A null accuracy is not treated as poor. Only a reported value above the threshold blocks
         // the switch.
-        if (courierAccuracyM != null && courierAccuracyM > RouteConfig.accuracyThresholdMeters) {
-            return LanveRoV2Evaluation(false, skipReason = LanveRoV2SkipReason.LOW_ACCURACY)
+        if (courierAccuracyM != null && courierAccuracyM > RouteConfig.INSTANCE.accuracyThresholdMeters) {
+            return LanveRoV2Evaluation(false, reason = LanveRoV2SkipReason.LOW_ACCURACY)
         }
 
         // A missing location is reported with the same reason as poor accuracy.
         val location = courierLocation
-            ?: return LanveRoV2Evaluation(false, skipReason = LanveRoV2SkipReason.LOW_ACCURACY)
+            ?: return LanveRoV2Evaluation(false, reason = LanveRoV2SkipReason.LOW_ACCURACY)
 
         // B_KING 已有园区门信息时不切换门路线
         if (type == KingType.B_KING && otherKingParkDoorInfo != null) {
-            return LanveRoV2Evaluation(false, skipReason = LanveRoV2SkipReason.PARK_DOOR_EXISTS_B)
+            return LanveRoV2Evaluation(false, reason = LanveRoV2SkipReason.PARK_DOOR_EXISTS_B)
         }
 
         // A gate with lat or lng exactly 0.0 counts as unset, as does one with no route id or no
@@ -89,19 +89,19 @@ class GateRouteSelector {
         }
 
         if (eligibleGates.isNullOrEmpty()) {
-            return LanveRoV2Evaluation(false, skipReason = LanveRoV2SkipReason.NO_GATE_LIST)
+            return LanveRoV2Evaluation(false, reason = LanveRoV2SkipReason.NO_GATE_LIST)
         }
 
         // The list is non-empty here, so the fallback return is reached only if eligibility
         // changes.
         val nearestGate = eligibleGates.minByOrNull {
             GeoDistance.distanceMeters(location, it.gatePoint)
-        } ?: return LanveRoV2Evaluation(false, skipReason = LanveRoV2SkipReason.NO_GATE_LIST)
+        } ?: return LanveRoV2Evaluation(false, reason = LanveRoV2SkipReason.NO_GATE_LIST)
 
         val distance = GeoDistance.distanceMeters(location, nearestGate.gatePoint)
-        val cfg = RouteConfig
+        val cfg = RouteConfig.INSTANCE
         if (distance > cfg.maxDistanceMeters) {
-            return LanveRoV2Evaluation(false, skipReason = LanveRoV2SkipReason.OUT_OF_MAX_DISTANCE, gateDistanceM = distance)
+            return LanveRoV2Evaluation(false, reason = LanveRoV2SkipReason.OUT_OF_MAX_DISTANCE, candidateDistance = distance)
         }
 
         val last = lastGate
@@ -109,7 +109,7 @@ class GateRouteSelector {
             val isSamePointer = nearestGate.gateId != null && nearestGate.gateId == last.gateId
             val isSameRoute = nearestGate.route.lanveRoId != null && nearestGate.route.lanveRoId == last.route.lanveRoId
             if (isSamePointer || isSameRoute) {
-                return LanveRoV2Evaluation(false, skipReason = LanveRoV2SkipReason.SAME_GATE, gateDistanceM = distance)
+                return LanveRoV2Evaluation(false, reason = LanveRoV2SkipReason.SAME_GATE, candidateDistance = distance)
             }
 
             val lastDistance = GeoDistance.distanceMeters(location, last.gatePoint)
@@ -117,19 +117,19 @@ class GateRouteSelector {
             // example, last 120 m and nearest 100 m with hysteresis 30 gives 20 < 30, so the
             // switch is skipped.
             if (lastDistance - distance < cfg.hysteresisMeters) {
-                return LanveRoV2Evaluation(false, skipReason = LanveRoV2SkipReason.WITHIN_HYSTERESIS, gateDistanceM = distance)
+                return LanveRoV2Evaluation(false, reason = LanveRoV2SkipReason.WITHIN_HYSTERESIS, candidateDistance = distance)
             }
 
             // A lastGateTime of 0 means there is no timestamp (see clearLastGate), so the cooldown
             // does not apply.
             val sinceLast = nowMs - lastGateTime
             if (lastGateTime > 0 && sinceLast < cfg.cooldownMs) {
-                return LanveRoV2Evaluation(false, skipReason = LanveRoV2SkipReason.COOLDOWN, gateDistanceM = distance)
+                return LanveRoV2Evaluation(false, reason = LanveRoV2SkipReason.COOLDOWN, candidateDistance = distance)
             }
         }
 
         // The selector does not record this switch itself. lastGate changes only through
         // updateLastGate or clearLastGate.
-        return LanveRoV2Evaluation(true, nearestGate, gateDistanceM = distance)
+        return LanveRoV2Evaluation(true, nearestGate, candidateDistance = distance)
     }
 }

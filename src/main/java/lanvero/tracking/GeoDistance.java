@@ -2,7 +2,7 @@ package lanvero.tracking;
 
 import com.velvafen.mobile.delivery.utils.route.pojo.DadaLatLng;
 
-import kotlin.ranges.RangesKt___RangesKt;
+import kotlin.ranges.RangesKt;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -13,7 +13,7 @@ public final class GeoDistance {
     public static final GeoDistance instance = new GeoDistance();
 
     // Haversine great-circle distance in meters
-    public final double distanceMeters(@NotNull DadaLatLng from, @NotNull DadaLatLng to) {
+    public static double distanceMeters(@NotNull DadaLatLng from, @NotNull DadaLatLng to) {
         // Mean Earth radius; the result is in meters.
         double earthRadius = 6371000.0;
         double lat1 = Math.toRadians(from.getLat());
@@ -26,7 +26,7 @@ public final class GeoDistance {
                 + Math.cos(lat1) * Math.cos(lat2) * Math.pow(sinDLng, 2);
         // Clamping keeps floating error from pushing sqrt or asin outside their domain, which
         // would give NaN.
-        double clampedA = RangesKt___RangesKt.coerceIn(a, 0.0, 1.0);
+        double clampedA = RangesKt.coerceIn(a, 0.0, 1.0);
         // Example: 1° of latitude on the same meridian is about 111,195 m.
         double c = 2 * Math.asin(Math.sqrt(clampedA));
         return earthRadius * c;

@@ -22,7 +22,7 @@ object LanveRoRepository {
     class LanveRoCallback<T>(
         private val callback: ResultCallback<T>,
         autoDispose: Boolean
-    ) : DadaApiSubscriber(autoDispose) {
+    ) : DadaApiSubscriber<T>(autoDispose) {
 
         override fun onDadaError(e: Throwable?) {
             callback.error(e)
@@ -33,7 +33,7 @@ object LanveRoRepository {
         }
 
         @Suppress("UNCHECKED_CAST")
-        override fun onDadaSuccess(data: Any?) {
+        override fun onDadaSuccess(data: T) {
             // T is erased at runtime, so a payload of the wrong type is not caught here and only
             // fails where the callback uses it as T. Null data passes through as null.
             callback.onSuccess(data as T?)
@@ -66,7 +66,7 @@ object LanveRoRepository {
         // sent to either route endpoint.
         val builder = ApiContainer.getInstance()
                 .lanveRoApi()
-                .fetchCKing(mapOf("orderId" to request.orderId))
+                .getLanveRoFullReceiver(mapOf("orderId" to request.orderId))
 
         enqueue(view, builder, callback)
     }
@@ -75,7 +75,7 @@ object LanveRoRepository {
                                callback: ResultCallback<AoiNaviMidPointAndRouteInfo>) {
         val builder = ApiContainer.getInstance()
                 .lanveRoApi()
-                .fetchOtherKing(mapOf("orderId" to request.orderId))
+                .getLanveRoFullSender(mapOf("orderId" to request.orderId))
 
         enqueue(view, builder, callback)
     }
@@ -89,7 +89,7 @@ object LanveRoRepository {
         // or checks it here.
         val builder = ApiContainer.getInstance()
                 .lanveRoApi()
-                .fetchGray(
+                .getLanveRoGray(
                     mapOf(
                         "orderId" to request.orderId,
                         "kingType" to request.kingType
@@ -106,7 +106,7 @@ object LanveRoRepository {
                           callback: ResultCallback<String>) {
         val builder = ApiContainer.getInstance()
                 .lanveRoApi()
-                .notifySwitch(
+                .notifyLanveRoSwitch(
                     mapOf(
                         "orderId" to request.orderId,
                         "kingType" to request.kingType,

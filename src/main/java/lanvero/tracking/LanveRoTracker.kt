@@ -55,7 +55,7 @@ class LanveRoTracker(
     var listener: Listener? = null
 
     fun start(onNone: () -> Unit, onControl: () -> Unit, onExperiment: () -> Unit) {
-        if (!RouteConfig.isNewRouteEnabled) {
+        if (!RouteConfig.INSTANCE.isNewRouteEnabled) {
             state = LanveRoV2State.Terminated
             onNone.invoke()
             listener?.onTerminated()

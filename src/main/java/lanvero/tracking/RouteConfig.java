@@ -11,7 +11,7 @@ import org.jetbrains.annotations.Nullable;
  * Reads route tracking tuning from remote config, with defaults.
  */
 public final class RouteConfig {
-    public static final RouteConfig instance = new RouteConfig();
+    public static final RouteConfig INSTANCE = new RouteConfig();
 
     public final boolean isNewRouteEnabled() {
         // Enabled unless the remote value is something other than 1; the default is 1.

@@ -30,13 +30,13 @@ import okio.ByteString;
 
 import org.eclipse.paho.client.mqttv3.MqttException;
 
-import t.e.a.b.a.b;
-import t.e.a.b.a.c_2;
-import t.e.a.b.a.e_2;
-import t.e.a.b.a.g_2;
-import t.e.a.b.a.l_2;
-import t.e.a.b.a.n_2;
-import t.e.a.b.a.p_2;
+import org.eclipse.paho.client.mqttv3.DisconnectedBufferOptions;
+import org.eclipse.paho.client.mqttv3.IMqttActionListener;
+import org.eclipse.paho.client.mqttv3.IMqttDeliveryToken;
+import org.eclipse.paho.client.mqttv3.IMqttToken;
+import org.eclipse.paho.client.mqttv3.MqttCallbackExtended;
+import org.eclipse.paho.client.mqttv3.MqttConnectOptions;
+import org.eclipse.paho.client.mqttv3.MqttMessage;
 
 public class MqttManager {
 
@@ -48,7 +48,7 @@ public class MqttManager {
     private String clientIdPrefix;
 
     private String userName, password;
-    private n_2 connectOptions;
+    private MqttConnectOptions connectOptions;
     private static String prodHost = "tcp://emq.courier.example:2000";
     private static String devHost = "tcp://emqs.ndev.courier.example:2000";
     private static String qaHost = "tcp://emqs.qa.courier.example:2000";
@@ -135,9 +135,9 @@ public class MqttManager {
     public void disconnect() {
         try {
             if (mqttClient != null) {
-                mqttClient.H();
-                mqttClient.j();
-                mqttClient.o();
+                mqttClient.unregisterResources();
+                mqttClient.close();
+                mqttClient.disconnect();
                 mqttClient = null;
                 connectOptions = null;
                 receivedTransIds.clear();
@@ -157,16 +157,16 @@ public class MqttManager {
         }
     }
 
-    private String describeError(g_2 token, Throwable throwable) {
+    private String describeError(IMqttToken token, Throwable throwable) {
         String exception = "";
         if (token == null ||
-                token.a() == null ||
-                token.a().getMessage() == null) {
+                token.getException() == null ||
+                token.getException().getMessage() == null) {
             if (throwable != null && !TextUtils.isEmpty(throwable.getMessage())) {
                 exception = throwable.getMessage();
             }
         } else {
-            exception = token.a().toString();
+            exception = token.getException().toString();
         }
         return exception;
     }
@@ -197,7 +197,7 @@ public class MqttManager {
     private void initTopics(int userId) {
         clientIdPrefix = String.valueOf(userId);
         userName = String.valueOf(userId);
-        password = HttpInterceptor.getToken();
+        password = HttpInterceptor.getAccessToken();
         fromAppTopic = "/transporter/" + userId + "/fromapp";
         toAppTopic = "/transporter/" + userId + "/toapp";
     }
@@ -208,23 +208,23 @@ public class MqttManager {
 
         final MqttAndroidClient client = createClient(userId, deploymentStage, context);
 
-        client.A(new l_2() {
+        client.setCallback(new MqttCallbackExtended() {
             @Override
-            public void c(boolean reconnect, String s) {
+            public void connectComplete(boolean reconnect, String s) {
                 DevUtil.d(TAG, "connectComplete+" + reconnect + "+++" + s);
             }
 
             @Override
-            public void b(Throwable throwable) {
+            public void connectionLost(Throwable throwable) {
                 DevUtil.d(TAG, "connection lost:");
                 listener.onConnectionLost();
             }
 
             @Override
-            public void a(String topic, p_2 message) throws Exception {
+            public void messageArrived(String topic, MqttMessage message) throws Exception {
                 // 消息中含有鉴权信息，只记录长度
-                DevUtil.d(TAG, "topic: " + topic + ", msg length: " + message.b().length);
-                TransPack transPack = TransPack.ADAPTER.decode(message.b());
+                DevUtil.d(TAG, "topic: " + topic + ", msg length: " + message.getPayload().length);
+                TransPack transPack = TransPack.ADAPTER.decode(message.getPayload());
 
                 if (!receivedTransIds.contains(transPack.getTransId())) {
 
@@ -261,7 +261,7 @@ public class MqttManager {
             }
 
             @Override
-            public void d(e_2 iMqttDeliveryToken) {
+            public void deliveryComplete(IMqttDeliveryToken iMqttDeliveryToken) {
                 DevUtil.d(TAG, "msg delivered");
             }
         });
@@ -269,43 +269,43 @@ public class MqttManager {
 
     private void configureOptions() {
         if (connectOptions == null) {
-            connectOptions = new n_2();
+            connectOptions = new MqttConnectOptions();
         }
-        connectOptions.v(userName);
-        connectOptions.u(password.toCharArray());
-        connectOptions.o(false);
-        connectOptions.p(true);
-        connectOptions.q(30);
-        connectOptions.r(45);
-        connectOptions.s(30);
+        connectOptions.setUserName(userName);
+        connectOptions.setPassword(password.toCharArray());
+        connectOptions.setAutomaticReconnect(false);
+        connectOptions.setCleanSession(true);
+        connectOptions.setConnectionTimeout(30);
+        connectOptions.setKeepAliveInterval(45);
+        connectOptions.setMaxInflight(30);
     }
 
     public boolean isConnected() {
-        return mqttClient != null && mqttClient.s();
+        return mqttClient != null && mqttClient.isConnected();
     }
 
     public void sendPing(String pingData) {
         try {
-            if (mqttClient != null && mqttClient.s()) {
+            if (mqttClient != null && mqttClient.isConnected()) {
 
-                p_2 message = new p_2();
+                MqttMessage message = new MqttMessage();
                 byte[] pingPayload = com.velvafen.basic.module.wire.TransData.ADAPTER.encode(
                         new com.velvafen.basic.module.wire.TransData(
                                 "ping.active",
                                 "0",
                                 "ping",
                                 ByteString.of()));
-                message.h(pingPayload);
-                message.i(1);
+                message.setPayload(pingPayload);
+                message.setQos(1);
 
-                mqttClient.v(fromAppTopic, message, null, new c_2() {
+                mqttClient.publish(fromAppTopic, message, null, new IMqttActionListener() {
                     @Override
-                    public void b(g_2 asyncActionToken) {
+                    public void onSuccess(IMqttToken asyncActionToken) {
                         DevUtil.d(TAG, "publish succeed!");
                     }
 
                     @Override
-                    public void a(g_2 asyncActionToken, Throwable exception) {
+                    public void onFailure(IMqttToken asyncActionToken, Throwable exception) {
                         DevUtil.d(TAG, "publish failed!");
                         AppLogSender.sendLogNew(1106276, "publish failed!" + describeError(asyncActionToken, exception));
                     }
@@ -337,25 +337,25 @@ public class MqttManager {
 
     private void subscribe(String topic, SubscribeCallback callback) {
         try {
-            if (mqttClient != null && mqttClient.s()) {
-                mqttClient.D(topic, 1, null, new c_2() {
+            if (mqttClient != null && mqttClient.isConnected()) {
+                mqttClient.subscribe(topic, 1, null, new IMqttActionListener() {
                     @Override
-                    public void b(g_2 asyncActionToken) {
+                    public void onSuccess(IMqttToken asyncActionToken) {
                         DevUtil.d(TAG, "subscribed succeed");
                         callback.onSuccess(3);
                     }
 
                     @Override
-                    public void a(g_2 asyncActionToken, Throwable exception) {
+                    public void onFailure(IMqttToken asyncActionToken, Throwable exception) {
                         DevUtil.d(TAG, "subscribed failed");
                         callback.onFailure(2, describeError(asyncActionToken, exception));
                         String mqttException = "";
                         if (asyncActionToken == null ||
-                                asyncActionToken.a() == null ||
-                                asyncActionToken.a().getMessage() == null) {
+                                asyncActionToken.getException() == null ||
+                                asyncActionToken.getException().getMessage() == null) {
 
                         } else {
-                            mqttException = asyncActionToken.a().toString();
+                            mqttException = asyncActionToken.getException().toString();
                         }
 
                         String commonException = "";
@@ -381,37 +381,37 @@ public class MqttManager {
 
     public synchronized void connectClient(ConnectCallback connectCallback, SubscribeCallback subscribeCallback) {
         try {
-            if (mqttClient != null && !mqttClient.s()) {
-                mqttClient.k(connectOptions, null, new c_2() {
+            if (mqttClient != null && !mqttClient.isConnected()) {
+                mqttClient.connect(connectOptions, null, new IMqttActionListener() {
                     @Override
-                    public void b(g_2 asyncActionToken) {
+                    public void onSuccess(IMqttToken asyncActionToken) {
                         DevUtil.d(TAG, "connect succeed");
-                        b options = new b();
-                        options.d(true);
-                        options.e(100);
-                        options.g(false);
+                        DisconnectedBufferOptions options = new DisconnectedBufferOptions();
+                        options.setBufferEnabled(true);
+                        options.setBufferSize(100);
+                        options.setPersistBuffer(false);
 
-                        options.f(false);
+                        options.setDeleteOldestMessages(false);
                         if (mqttClient != null) {
-                            mqttClient.z(options);
+                            mqttClient.setBufferOpts(options);
                             MqttManager.this.subscribe(MqttManager.this.toAppTopic, subscribeCallback);
                         } else {
                             String reason = "";
                             String mqttException = "";
                             if (asyncActionToken == null ||
-                                    asyncActionToken.b() == null ||
+                                    asyncActionToken.getResponse() == null ||
                                     TextUtils.isEmpty(
                                             asyncActionToken
-                                                    .b()
-                                                    .a())) {
+                                                    .getResponse()
+                                                    .getKey())) {
                             } else {
-                                reason = asyncActionToken.b().a();
+                                reason = asyncActionToken.getResponse().getKey();
                             }
                             if (asyncActionToken == null ||
-                                    asyncActionToken.a() == null ||
-                                    asyncActionToken.a().getMessage() == null) {
+                                    asyncActionToken.getException() == null ||
+                                    asyncActionToken.getException().getMessage() == null) {
                             } else {
-                                mqttException = asyncActionToken.a().toString();
+                                mqttException = asyncActionToken.getException().toString();
                             }
                             connectCallback.onFailure(6, mqttException);
                         }
@@ -420,11 +420,11 @@ public class MqttManager {
                     }
 
                     @Override
-                    public void a(g_2 asyncActionToken, Throwable exception) {
+                    public void onFailure(IMqttToken asyncActionToken, Throwable exception) {
                         try {
                             DevUtil.d(TAG, "connect failed");
                             connectCallback.onFailure(0, describeError(asyncActionToken, exception));
-                            if (asyncActionToken != null && asyncActionToken.a() != null && asyncActionToken.a().getReasonCode() == 5) {
+                            if (asyncActionToken != null && asyncActionToken.getException() != null && asyncActionToken.getException().getReasonCode() == 5) {
                                 connectCallback.onNotAuthorized();
                             }
                         } catch (Exception e) {

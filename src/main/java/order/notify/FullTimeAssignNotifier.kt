@@ -54,7 +54,7 @@ object FullTimeAssignNotifier {
             pushMessage.messageContent = notificationMessage.content
             pushMessage.messageType = Integer.parseInt(notificationMessage.businessType)
 
-            activity.startActivity(ActivityAlert.buildIntent(activity, pushMessage))
+            activity.startActivity(ActivityAlert.newIntent(activity, pushMessage))
         }
     }
 }

@@ -15,6 +15,14 @@ public final class MarkerOptions extends OverlayOptions {
         return this;
     }
 
+    public LatLng getPosition() {
+        return position;
+    }
+
+    public BitmapDescriptor getIcon() {
+        return icon;
+    }
+
     public MarkerOptions icon(BitmapDescriptor icon) {
         this.icon = icon;
         return this;

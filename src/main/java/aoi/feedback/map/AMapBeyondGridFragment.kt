@@ -80,7 +80,7 @@ class  AMapBeyondGridFragment(private val grids: List<GridInfo>) : AMapBaseFragm
         if (marker != null) {
             marker.setClickable(false)
         }
-        presenter?.setLocationMarker(marker)
+        presenter?.setMarker(marker)
     }
 
     private fun configureMap() {
@@ -97,13 +97,13 @@ class  AMapBeyondGridFragment(private val grids: List<GridInfo>) : AMapBaseFragm
 
     override fun onResume() {
         super.onResume()
-        presenter?.onResume()
+        presenter?.registerSensor()
         DevUtil.d("abc-trace--->", "AMapBeyondGridFragment=" + "onResume")
     }
 
     override fun onStop() {
         super.onStop()
-        presenter?.onStop()
+        presenter?.unregisterSensor()
         DevUtil.d("abc-trace--->", "AMapBeyondGridFragment=" + "onStop")
     }
 
@@ -111,7 +111,7 @@ class  AMapBeyondGridFragment(private val grids: List<GridInfo>) : AMapBaseFragm
         super.onViewCreated(view, savedInstanceState)
         presenter = MapGridPresenter()
         presenter?.attachView(this)
-        presenter?.start()
+        presenter?.initSensor()
         configureMap()
         strokeWidth = DisplayUtils.dpToPxFloat(AppContextHolder.getContext(), 2.0f)
         // Drawing waits for the load callback; camera animation and overlays are applied once the
@@ -138,8 +138,8 @@ class  AMapBeyondGridFragment(private val grids: List<GridInfo>) : AMapBaseFragm
                 for (gridPoint in pointList) {
                     // Points with zero or negative coordinates are dropped, so an unset (0,0)
                     // point never stretches the bounds.
-                    if (gridPoint != null && gridPoint.latitude > 0 && gridPoint.longitude > 0) {
-                        pList.add(LatLng(gridPoint.latitude, gridPoint.longitude))
+                    if (gridPoint != null && gridPoint.getLat() > 0 && gridPoint.getLng() > 0) {
+                        pList.add(LatLng(gridPoint.getLat(), gridPoint.getLng()))
                     }
                 }
                 // A polygon needs at least three vertices; grids left with fewer after filtering

@@ -39,7 +39,7 @@ import app.common.permission.WorkModeUtils
 import app.config.ConfigKeys
 import k.i.g.f.w.i.aoidb.AoiCallback
 import k.i.g.f.w.i.aoidb.AoiEmptyHolder
-import app.delivery.map.presenter.MapStyleHelper
+import app.delivery.map.presenter.BaseMapPresenter
 import app.plugin2.PluginStatus
 import app.util3.AppContextHolder
 import app.util3.BitmapUtils
@@ -62,7 +62,7 @@ class AoiFeedbackMapFragment(
     private val feedbackType: Int
 ) : AMapBaseFragment(), AMap.InfoWindowAdapter, AMap.OnMapClickListener, AMap.OnPOIClickListener, AoiCallback {
 
-    private var callback: FeedbackCallback? = null
+    private var callback: BundleRestorable? = null
 
     // AOI boundary points
     private val boundaryPoints = ArrayList<LatLng>()
@@ -81,8 +81,8 @@ class AoiFeedbackMapFragment(
     @SuppressLint("StringCharacterDetector")
     private var markerTitle: String = "\u5f53\u524d\u697c\u680b\u7684\u7b80\u79f0"
 
-    companion object {
-        fun newInstance(orderId: Long, shortName: String, feedbackType: Int): AoiFeedbackMapFragment {
+    companion object Factory {
+        fun create(orderId: Long, shortName: String, feedbackType: Int): AoiFeedbackMapFragment {
             return AoiFeedbackMapFragment(orderId, shortName, feedbackType)
         }
     }
@@ -111,7 +111,7 @@ class AoiFeedbackMapFragment(
     override fun onAttach(context: Context) {
         super.onAttach(context)
         // The cast throws if the host activity does not implement FeedbackCallback.
-        callback = activity as FeedbackCallback
+        callback = activity as BundleRestorable
     }
 
     override fun getMapView(): TextureMapView? {
@@ -134,7 +134,7 @@ class AoiFeedbackMapFragment(
 
             // optional custom map style
             if (ConfigKeys.isMapStyleOptimizeEnabled() && !PluginStatus.isEnabled()) {
-                MapStyleHelper.applyMapStyle(this)
+                BaseMapPresenter.applyMapStyle(this)
             }
         }
     }
@@ -279,7 +279,7 @@ class AoiFeedbackMapFragment(
             PolylineOptions()
                 .addAll(boundaryPoints)
                 .color(Color.parseColor("#66BAFF"))
-                .width(DisplayUtils.dpToPx(AppContextHolder.getAppContext(), 2f))
+                .width(DisplayUtils.dpToPxFloat(AppContextHolder.getAppContext(), 2f))
                 .setDottedLine(true)
                 .zIndex(2f)
         )
@@ -361,7 +361,7 @@ class AoiFeedbackMapFragment(
                 PolylineOptions()
                     .addAll(listOf(buildingLocation, latLng))
                     .color(Color.parseColor("#66BAFF"))
-                    .width(DisplayUtils.dpToPx(AppContextHolder.getAppContext(), 2f))
+                    .width(DisplayUtils.dpToPxFloat(AppContextHolder.getAppContext(), 2f))
                     .setDottedLine(true)
                     .zIndex(3f)
             )
@@ -417,7 +417,7 @@ class AoiFeedbackMapFragment(
     }
 
     override fun onBuildingSelected(building: AoiBuilding?, shortName: String) {
-        super.onBuildingSelected(building, shortName)
+        AoiCallback.AoiCallbackDefaults.defaultBuildingSelected(this, building, shortName)
     }
 
     /**
@@ -431,7 +431,7 @@ class AoiFeedbackMapFragment(
 
     override fun onDestroy() {
         // The presenter is released before the fragment itself is destroyed.
-        presenter?.destroy()
+        presenter?.onDestroy()
         super.onDestroy()
     }
 
@@ -442,7 +442,7 @@ class AoiFeedbackMapFragment(
             val findFragmentById =
                 fragmentManager.findFragmentById(R.id.fragmentContainer)
             if (findFragmentById != null) {
-                findFragmentById.fragmentManager?.l()?.q(findFragmentById)?.j()
+                findFragmentById.fragmentManager?.beginTransaction()?.remove(findFragmentById)?.commitAllowingStateLoss()
             }
         }
     }

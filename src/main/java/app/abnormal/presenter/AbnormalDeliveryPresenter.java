@@ -12,10 +12,10 @@ import java.util.List;
 
 import app.abnormal.view.AbnormalDeliveryView;
 import app.base.mvp.BasePresenter;
-import app.navigation.OrderInfoBinding.api.ApiContainer;
+import app.net.api.ApiContainer;
 import app.net.subscriber.DadaProgressSubscriber;
 import app.util3.EventParams;
-import t.f.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Builds the abnormal delivery request and routes the result back to the view.
@@ -51,7 +51,7 @@ public class AbnormalDeliveryPresenter extends BasePresenter<AbnormalDeliveryVie
                 // Finish the screen before posting the refresh event so the order detail reloads
                 // with the new abnormal state.
                 getView().finish();
-                c_2.e().p(new RefreshOrderDetailEvent());
+                EventBus.getDefault().post(new RefreshOrderDetailEvent());
             }
 
             @Override

@@ -48,7 +48,7 @@ public class AcceptPresenter extends BasePresenter<AcceptView> {
                 return;
             }
 
-            ApiContainer.getInstance().getApi().agreeProtocol(EventParams.of("transporterId", Transporter.getUserId()).getParams())
+            ApiContainer.getInstance().getDeliveryApi().acceptEnterpriseContract(EventParams.of("transporterId", Transporter.getUserId()).getParams())
                     .execute(this.getView(), new DadaProgressSubscriber<String>(this.getView()) {
                         @Override
                         public void onDadaSuccess(String result) {
@@ -72,7 +72,7 @@ public class AcceptPresenter extends BasePresenter<AcceptView> {
         } else {
             if (TextUtils.isEmpty(contractId)) {
                 // Without a contract id the default agreement is committed
-                ApiContainer.getInstance().getApi().commitAgreement(EventParams.create().getParams())
+                ApiContainer.getInstance().getDeliveryApi().signContract2(EventParams.create().getParams())
                         .compose(RxHelper.retryAndShowDialog(this.getView(), true))
                         .as(this.getView().bindAutoDisposable())
                         .subscribeWith(new LegacyProgressSubscriber<ResponseBody>(this.getView()) {
@@ -88,7 +88,7 @@ public class AcceptPresenter extends BasePresenter<AcceptView> {
                             }
                         });
             } else {
-                ApiContainer.getInstance().getApi().agreeContract(EventParams.of("contractId", contractId).getParams()).
+                ApiContainer.getInstance().getDeliveryApi().signContractById(EventParams.of("contractId", contractId).getParams()).
                         execute(this.getView(), new DadaProgressSubscriber<String>(this.getView()) {
                             // Unlike the other calls, a failed contract agreement shows a toast
                             // and does not refresh the page, and the parent error handling is not
@@ -118,7 +118,7 @@ public class AcceptPresenter extends BasePresenter<AcceptView> {
         if (type != 3) {
             this.getView().showError();
         } else {
-            ApiContainer.getInstance().getApi().refuseProtocol(EventParams.of("transporterId", Transporter.getUserId()).getParams())
+            ApiContainer.getInstance().getDeliveryApi().refuseEnterpriseContract(EventParams.of("transporterId", Transporter.getUserId()).getParams())
                     .execute(this.getView(), new DadaProgressSubscriber<String>(this.getView()) {
                         @Override
                         public void onDadaSuccess(String result) {

@@ -4,7 +4,7 @@ import com.velvafen.mobile.delivery.pojo.netty.Transporter;
 import com.velvafen.mobile.timely.event.OrdinaryNewTaskFilterUpdateEvent;
 
 import app.util3.SharedPrefs;
-import t.f.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 按用户保存的“只显示推荐任务”筛选开关
@@ -24,7 +24,7 @@ public final class RecommendTaskFilter {
   public final void setOnlyShowRecommend(boolean flag) {
     SharedPrefs.Companion.getInstance().putBoolean("only_show_recommend_task_flag_" + Transporter.getUserId(), flag);
     // Posts an update event after saving so listeners re-filter with the new value.
-    c_2.e().p(new OrdinaryNewTaskFilterUpdateEvent());
+    EventBus.getDefault().post(new OrdinaryNewTaskFilterUpdateEvent());
   }
 
 }

@@ -7,8 +7,8 @@ import android.view.View
 import android.widget.TextView
 import androidx.core.text.HtmlCompat
 import app.client.basic.network.rest.subscriber.ApiSubscriber
-import app.client.click.ClickGuard
-import app.client.mobile.delivery.common.rest.container.ApiContainer
+import app.core.click.ClickGuard
+import app.net.api.ApiContainer
 import app.timely.api.TimelyApi
 import app.util3.ViewUtils
 import com.velvafen.mobile.delivery.view.multidialog.MultiDialogView

@@ -90,7 +90,7 @@ object OfflineOrderUploader {
         val subscriber = OrderUploadCallback(callback, orders, context, context)
 
         val net = ApiContainer.getInstance()
-        net.getNewRestClient().uploadOfflineFetchContent(params)
+        net.getNewRestClient().markOfflineTaskFetched(params)
             .execute(context, false, context != null, subscriber)
     }
 
@@ -182,7 +182,7 @@ object OfflineOrderUploader {
         try {
             // Orders reach the list through OfflineOrderCollector, which appends to the same list
             // instance that is returned below.
-            OrderDbUtils.getAllOfflineOrdersAsync(OfflineOrderCollector(list, uploadType))
+            OrderDbUtils.getAllOfflineOrder2(OfflineOrderCollector(list, uploadType))
         } catch (e: Exception) {
             e.printStackTrace()
         }

@@ -49,11 +49,11 @@ object OfflineUploadManager {
         // callback, so the local record stays untouched.
         val call = when (orderOfflineDataEntity.orderType) {
             OfflineControl.GRAY_STATE_ID ->
-                ApiContainer.getInstance().api.submitOfflineOrderOne(bean)
+                ApiContainer.getInstance().deliveryApi.finishOfflineProcessAction(bean)
             OfflineControl.NORMAL_STATE_ID ->
-                ApiContainer.getInstance().api.submitOfflineOrderTwo(bean)
+                ApiContainer.getInstance().deliveryApi.arriveOfflineAction(bean)
             OfflineControl.EXTRA_STATE_ID ->
-                ApiContainer.getInstance().api.submitOfflineOrderThree(bean)
+                ApiContainer.getInstance().deliveryApi.fetchOfflineProcessAction(bean)
             else -> null
         }
 

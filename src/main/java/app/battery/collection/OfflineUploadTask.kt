@@ -5,7 +5,7 @@ import app.common.permission.OrderDbUtils
 import app.common.permission.WorkModeUtils
 import app.net.api.ApiContainer
 import app.net.subscriber.DadaApiSubscriber
-import app.order.detail.hint.OrderDetailHint
+import app.main.delivery.core.order.detail.hint.OrderDetailHintHelper
 import app.util3.AppContextHolder
 import app.util3.AppStateUtil
 import app.util3.EventParams
@@ -114,11 +114,11 @@ object OfflineUploadTask : BaseLocationWorker() {
         if (!AppStateUtil.isValid(AppContextHolder.getContext())) {
             return null
         }
-        if (OrderDbUtils.countOfflineOrders() <= 0) {
+        if (OrderDbUtils.queryOfflineOrderCount() <= 0) {
             this.cancelWork()
             return null
         }
-        return OrderDbUtils.getAllOfflineOrders()
+        return OrderDbUtils.getAllOfflineOrder()
     }
 
     /**
@@ -145,7 +145,7 @@ object OfflineUploadTask : BaseLocationWorker() {
         // second upload starts before the first response arrives, the callback sees the newer
         // order's id and entity, not the one it was built with.
         lastOrderId = info.id
-        ApiContainer.getInstance().apiService.finishOrder(params)
+        ApiContainer.getInstance().apiService.finishOfflineTask(params)
             .subscribe(OfflineUploadCallback(info))
     }
 
@@ -288,7 +288,7 @@ object OfflineUploadTask : BaseLocationWorker() {
                 if (info.order != null) info.order.taskId else 0L
             )
             FinishOrderVoiceRemindUtil.remind(OfflineUploadTask.lastOrderId)
-            OrderDetailHint.getInstance().clearHint(OfflineUploadTask.lastOrderId)
+            OrderDetailHintHelper.removeHint(OfflineUploadTask.lastOrderId)
             TTSUtil.completeTaskOnMainThread(
                 java.lang.StringBuilder()
                     .append(OfflineUploadTask.lastOrderId)

@@ -185,7 +185,7 @@ public class UploadWorker {
     public final long getUploadLogInterval() {
         if (WorkModeUtils.isFullTimeMode()
                 || WorkModeUtils.isPartTimeMode()
-                || WorkModeUtils.isCrowdMode()) {
+                || WorkModeUtils.isCrowdsourcingMode()) {
             return RemoteConfig.getLong("a_location_upload_jd_log_period", 0L);
         }
         return 0;
@@ -197,7 +197,7 @@ public class UploadWorker {
         }
         if (WorkModeUtils.isFullTimeMode()
                 || WorkModeUtils.isPartTimeMode()
-                || WorkModeUtils.isCrowdMode()) {
+                || WorkModeUtils.isCrowdsourcingMode()) {
             int userId = HttpInterceptor.getUserId();
             int userCapacity = RemoteConfig.getInt("location_upload_period_user_capacity", 0);
             if (userId > 0 && userCapacity > 0) {
@@ -263,7 +263,7 @@ public class UploadWorker {
                 .put("transporterSpeed", PhoneInfo.transporterSpeed)
                 .toMap();
 
-        ApiContainer.getInstance().getApi().updateCoordinate(urlParams)
+        ApiContainer.getInstance().getLocationApi().uploadCoordinates(urlParams)
                 .compose(RxHelper.transformRequest(null, false))
                 .subscribe(new LegacyApiSubscriber<ResponseBody>() {
 

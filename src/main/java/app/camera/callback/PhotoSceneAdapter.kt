@@ -113,7 +113,7 @@ class PhotoSceneAdapter(
         val flSceneIcon = holder.itemView.findViewById<FrameLayout>(R.id.fl_scene_icon)
         val tvSceneName = holder.itemView.findViewById<TextView>(R.id.tv_scene_desc)
 
-        tvSceneName.text = item.getPhotoSceneName()
+        tvSceneName.text = item.photoSceneName
         // A null path means no photo was taken, but an empty path falls into the other branch and
         // loads an empty url.
         if (item.showPath() == null) { //说明没有拍照
@@ -127,7 +127,7 @@ class PhotoSceneAdapter(
 
             ImageRequestBuilder()
                 .context(AppContextHolder.context)
-                .url(item.getNotPhotoDisplayIcon())
+                .url(item.notPhotoDisplayIcon)
                 .skipMemoryCache(true)
                 .decodeFormat(DecodeFormat.PREFER_RGB_565)
                 .into(ivNoPhotoSceneIcon)
@@ -208,7 +208,7 @@ class PhotoSceneAdapter(
         item.uploadFlag = 1
         // The callback is told both when an upload starts and when it ends.
         uploadCallback?.onCancel()
-        if (!UploadManager2.isInitialized()) {
+        if (!UploadManager2.isInit()) {
             ImageUploader2.initUploadSdk(ImageUploader2.getServiceHost(), ApiContainer.getInstance().okHttpClientForSDK)
         }
 
@@ -231,13 +231,13 @@ class PhotoSceneAdapter(
             RotateAnimHelper.startSpin(ivLoading)
 
             val time = System.currentTimeMillis()
-            UploadManager2.uploadFileByScene(
-                sceneId = 95,
-                filePath = localPath,
-                needWatermark = false,
-                needCompress = false,
-                sourceId = null,
-                tag = null
+            UploadManager2.uploadFileSceneId(
+                95,
+                localPath,
+                false,
+                false,
+                null,
+                null
             )
             .observeOn(AndroidSchedulers.mainThread())
             .`as`(it.bindAutoDisposable<UploadResponseBody>())

@@ -228,13 +228,13 @@ class PhotoUploadAdapter(
         // Only one request per position is kept. Disposing the upload that led here before storing
         // the audit disposable keeps pendingRequests to a single entry per item.
         cancelRequest(position)
-        val request = if (ConfigKeys.isNewRealTimeAuditApiEnabled()) {
-            getAuditService().realTimeAuditNew(paramsMap)
+        val request = if (ConfigKeys.isFinishPhotoAuditDdsOpen()) {
+            getAuditService().auditFinishPhotoDds(paramsMap)
         } else {
-            getAuditService().realTimeAudit(paramsMap)
+            getAuditService().auditFinishPhoto(paramsMap)
         }
         val disposable = request
-            .asFlowable()
+            .flowable
             .subscribeOn(Schedulers.io())
             .timeout(
                 ConfigKeys.getFinishPreAuditTimeoutMs(),
@@ -603,9 +603,9 @@ class PhotoUploadAdapter(
         callback?.onCapture()
         callback?.setFlashEnabled(previewEnabled)
         // The upload SDK is initialised lazily on the first upload if nothing else has done so.
-        if (!UploadManager2.isInitialized()) {
-            val host: String? = ImageUploader2.getServiceHost()
-            val client: OkHttpClient? = ApiContainer.getInstance().okHttpClientForSDK
+        if (!UploadManager2.isInit()) {
+            val host: String = ImageUploader2.getServiceHost()
+            val client: OkHttpClient = ApiContainer.getInstance().okHttpClientForSDK
             ImageUploader2.initUploadSdk(host, client)
         }
 
@@ -632,7 +632,7 @@ class PhotoUploadAdapter(
 
             val startTime = System.currentTimeMillis()
             val uploadSingle = UploadManager2
-                .uploadFileByScene(95, filePath, false, false, null, null)
+                .uploadFileSceneId(95, filePath, false, false, null, null)
                 .map(UploadUrlExtractor)
                 .firstOrError()
 

@@ -9,8 +9,8 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
-import app.api.ApiContainer
-import app.click.ClickDebounceUtils
+import app.net.api.ApiContainer
+import app.core.click.ClickDebounceUtils
 import app.common.permission.ImageUploader2
 import app.common.permission.RotateAnimHelper
 import app.common.permission.WorkModeUtils
@@ -259,7 +259,7 @@ class PhotoAdapter(
         /**
          * Lazily initialises the upload SDK on first use; later calls reuse the existing instance.
          */
-        if (!UploadManager2.isInitialized()) {
+        if (!UploadManager2.isInit()) {
             ImageUploader2
                 .Companion
                 .initUploadSdk(ImageUploader2.Companion.getServiceHost(), ApiContainer.getInstance().okHttpClientForSDK)
@@ -289,7 +289,7 @@ class PhotoAdapter(
             // cannot leave two uploads writing to the same item.
             cancelUpload(position)
             val disposable: Disposable? =
-                UploadManager2.uploadFileByScene(101, localPath, false, false, null, null)
+                UploadManager2.uploadFileSceneId(101, localPath, false, false, null, null)
                 .map(UploadUrlMapper)
                 .firstOrError()
                 .observeOn(AndroidSchedulers.mainThread())

@@ -16,7 +16,7 @@ import com.velvafen.basic.module.pojo.network.ApiResponse
 import com.velvafen.mobile.delivery.R
 import com.velvafen.mobile.delivery.event.VehicleVerifyTipsEvent
 import com.velvafen.mobile.delivery.order.operation.samcheck.SamVehicleCheckHelper
-import t.f.a.c_2
+import org.greenrobot.eventbus.EventBus
 
 class SamVehiclePhotoPresenter : PreConditionPresenter() {
 
@@ -69,7 +69,7 @@ class SamVehiclePhotoPresenter : PreConditionPresenter() {
                     )
                     // The tips event is posted with false and the check is reset before the view
                     // is told, so the view sees the cleared state.
-                    c_2.e().p(VehicleVerifyTipsEvent(false))
+                    EventBus.getDefault().post(VehicleVerifyTipsEvent(false))
                     resetSamCheck(taskCode)
                     view.setLoadingVisible(false)
                     view.onGuoBuCancelled()
@@ -109,7 +109,7 @@ class SamVehiclePhotoPresenter : PreConditionPresenter() {
                     super.onDadaFailure(response)
                     // Error code 96020 is handled the same way as a successful upload
                     if (response?.errorCode == "96020") {
-                        c_2.e().p(VehicleVerifyTipsEvent(false))
+                        EventBus.getDefault().post(VehicleVerifyTipsEvent(false))
                         resetSamCheck(taskCode)
                         view.setLoadingVisible(false)
                         view.onGuoBuCancelled()

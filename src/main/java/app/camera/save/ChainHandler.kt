@@ -13,10 +13,10 @@ abstract class ChainHandler {
         fun dispatch(context: Context, action: String,reporter: SaveResultListener, data: Bundle? = null) {
             val handlers = listOf<ChainHandler>(
                 PrimaryHandler(),
-                FallbackHandler()
+                SaveResultHandler()
             )
             // Links the handlers in list order: each one's next is the following handler, and the
-            // last gets null, so the chain ends after FallbackHandler.
+            // last gets null, so the chain ends after SaveResultHandler.
             handlers.forEachIndexed { index, handler ->
                 handler.reporter = reporter
                 handler.next = handlers.getOrNull(index + 1)

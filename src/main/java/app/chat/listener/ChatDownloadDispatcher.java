@@ -5,8 +5,7 @@ import android.os.Bundle;
 import jd.jszt.chatmodel.service.IChatDownloadListener;
 
 import app.chat.util.ListenerRegistry;
-import app.chat.util.Logger2;
-
+import app.logging.Logger2;
 /**
  * Fans each SDK download callback out to up to three listeners held by ListenerRegistry. Null
  * slots are skipped, and the order is always first, second, third.

@@ -19,7 +19,7 @@ import app.chat.report.TrackReporter;
 import app.chat.util.ChatConstants;
 import app.chat.util.ChatKeys;
 import app.chat.util.ChatUtils;
-import app.chat.util.Logger2;
+import app.logging.Logger2;
 import app.chat.util.ToastUtils;
 
 /**

@@ -5,8 +5,7 @@ import jd.jszt.jimcommonsdk.log.LogProxy;
 
 import app.chat.ChatManager;
 import app.chat.ChatSessionManager;
-import app.chat.util.Logger2;
-
+import app.logging.Logger2;
 /**
  * Fixed connection and reporting settings handed to the IM SDK. Only the task switch, the task
  * interval and the test server depend on runtime state.

@@ -4,8 +4,7 @@ import jd.jszt.chatmodel.wapper.ILoginCallBack;
 
 import app.chat.ChatManager;
 import app.chat.callback.LoginListener;
-import app.chat.util.Logger2;
-
+import app.logging.Logger2;
 public class LoginCallbackListener implements ILoginCallBack {
     public static final String TAG = "e";
 

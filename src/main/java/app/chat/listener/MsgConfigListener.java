@@ -13,8 +13,7 @@ import jd.jszt.im.config.JDIMMsgConfig;
 import app.chat.ChatManager;
 import app.chat.callback.ConversationListener;
 import app.chat.util.ChatConstants;
-import app.chat.util.Logger2;
-
+import app.logging.Logger2;
 /**
  * 监听sdk返回的eventMsg
  */

@@ -84,7 +84,7 @@ import app.util3.AppContextHolder;
 import app.util3.CollectionUtils;
 import app.util3.DistanceFormatter;
 import app.util3.EventParams;
-import app.kit.base.util.JsonUtil;
+import app.util3.JsonUtil2;
 import app.util3.KeyboardUtil;
 import app.util3.RemoteConfig;
 import app.util3.SharedPrefs;
@@ -126,7 +126,7 @@ public class ContactDialogHelper {
 
         // The two flags passed to subscribeWithOptions are false and true. Their meaning lives in
         // subscribeWithOptions and is not spelled out here.
-        ApiContainer.getInstance().getOrderApi().fetchFinishPreConditions(
+        ApiContainer.getInstance().getOrderApi().getFinishPreConditions(
                 EventParams.of("orderId", order.getId())
                         .put("type", 5)
                         .put("isBatch", isBatch)
@@ -154,7 +154,7 @@ public class ContactDialogHelper {
                 OrderOperationEvent.getSuccessStatus());
         orderOperationEvent.setOrderStatus(2);
         // Posts the event with order status 2 so that listeners refresh the order after the call.
-        t.f.a.c_2.e().p(orderOperationEvent);
+        org.greenrobot.eventbus.EventBus.getDefault().post(orderOperationEvent);
     }
 
     public static void showForceContactDialog(
@@ -205,7 +205,7 @@ public class ContactDialogHelper {
         // The cast throws unless the activity implements BaseView. showContactFlow checks this
         // before it gets here.
         final BaseView baseView = (BaseView) activity;
-        ApiContainer.getInstance().getOrderApi().fetchBirthPopup(EventParams.create().put("orderId", order.getId())
+        ApiContainer.getInstance().getOrderApi().getBirthPhonePopup(EventParams.create().put("orderId", order.getId())
                 .put("sourceType", sourceType)
                 .put("orderStatus", order.getOrder_status())
                 .getParams())
@@ -287,7 +287,7 @@ public class ContactDialogHelper {
                                     order.getImInfo().getReceiverPin(), order.getImInfo().getReceiverAppId(), null,
                                     2, new ChatConfig());
                         } else {
-                            t.f.a.c_2.e().p(new GoConversationDetailEvent(order,
+                            org.greenrobot.eventbus.EventBus.getDefault().post(new GoConversationDetailEvent(order,
                                     order.getImInfo().getReceiverNickName(), order.getImInfo().getReceiverPin(),
                                     order.getImInfo().getReceiverAppId(), null, 2));
                         }
@@ -384,7 +384,7 @@ public class ContactDialogHelper {
                                     order.getImInfo().getReceiverPin(), order.getImInfo().getReceiverAppId(), null,
                                     2, new ChatConfig());
                         } else {
-                            t.f.a.c_2.e().p(new GoConversationDetailEvent(order,
+                            org.greenrobot.eventbus.EventBus.getDefault().post(new GoConversationDetailEvent(order,
                                     order.getImInfo().getReceiverNickName(), order.getImInfo().getReceiverPin(),
                                     order.getImInfo().getReceiverAppId(), null, 2));
                         }
@@ -1230,7 +1230,7 @@ public class ContactDialogHelper {
             OrderOperationEvent orderOperationEvent = new OrderOperationEvent(order.getId(),
                     OrderOperationEvent.getSuccessStatus());
             orderOperationEvent.setOrderStatus(2);
-            t.f.a.c_2.e().p(orderOperationEvent);
+            org.greenrobot.eventbus.EventBus.getDefault().post(orderOperationEvent);
         }
     }
 
@@ -1320,7 +1320,7 @@ public class ContactDialogHelper {
                         OrderOperationEvent orderOperationEvent =
                                 new OrderOperationEvent(order.getId(),
                                         OrderOperationEvent.getSuccessStatus());
-                        t.f.a.c_2.e().p(orderOperationEvent);
+                        org.greenrobot.eventbus.EventBus.getDefault().post(orderOperationEvent);
                     }
                 });
     }
@@ -1349,7 +1349,7 @@ public class ContactDialogHelper {
             BaseView baseView = (BaseView) context;
             Activity activity = (Activity) context;
 
-            ApiContainer.getInstance().getOrderApi().fetchMultipleDeliveryFinish(
+            ApiContainer.getInstance().getOrderApi().getTogetherTaskList(
                     EventParams.of("orderId", order.getId())
                             .put("orderStatus", order.getOrder_status())
                             .getParams()
@@ -1409,7 +1409,7 @@ public class ContactDialogHelper {
             if (dialogView != null && dialogView.isShowing()) {
                 return;
             }
-            ApiContainer.getInstance().getOrderApi().fetchBirthPopup(EventParams.create().put("orderId", order.getId())
+            ApiContainer.getInstance().getOrderApi().getBirthPhonePopup(EventParams.create().put("orderId", order.getId())
                     .put("sourceType", sourceType)
                     .put("orderStatus", order.getOrder_status())
                     .getParams())
@@ -1457,7 +1457,7 @@ public class ContactDialogHelper {
         // Falls back to the driver's own phone when no replacement has been stored for this order.
         final String currentPhone = SharedPrefs.getInstance().getString("bind_virtual_num" + order.getId(),
                 Transporter.getUserPhone());
-        ApiContainer.getInstance().getOrderApi().queryVirtualNum(EventParams.create().put("orderId", order.getId())
+        ApiContainer.getInstance().getOrderApi().getContactPopup(EventParams.create().put("orderId", order.getId())
                 .put("sourceType", sourceType)
                 .put("currentPhone", currentPhone)
                 .getParams())
@@ -1512,7 +1512,7 @@ public class ContactDialogHelper {
             params.put("isUpdate", isFinalState);
         }
         HashMap<String, Object> map = params.getParams();
-        ApiContainer.getInstance().getOrderApi().queryVirtualNum(map)
+        ApiContainer.getInstance().getOrderApi().getContactPopup(map)
                 .subscribe(baseView, new DadaProgressSubscriber<NewVirtualPhoneResult>(baseView) {
                     @Override
                     public void onDadaSuccess(NewVirtualPhoneResult result) {
@@ -1735,7 +1735,7 @@ public class ContactDialogHelper {
 
     public static void logVirtualCallStats(long orderId, long transportId, int type, int isVirtual) {
         // The stats are sent as a JSON string, with log_time in seconds.
-        AppLogSender.setAccumulateLog("10150", JsonUtil.toJson(EventParams.of("order_id", orderId)
+        AppLogSender.setAccumulateLog("10150", JsonUtil2.toJson(EventParams.of("order_id", orderId)
                 .put("transporter_id", transportId)
                 .put("type", type)
                 .put("isVirtual", isVirtual)

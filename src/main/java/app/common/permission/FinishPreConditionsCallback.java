@@ -36,7 +36,7 @@ public class FinishPreConditionsCallback extends DadaProgressSubscriber<FinishPr
     public void onDadaSuccess(FinishPreConditions e) {
         // A designation condition means the order can be finished by proxy signing. finishOrder
         // runs before the proxy-sign UI is shown.
-        PreCondition designationCondition = PopupHelper.instance.findDesignationCondition(e);
+        PreCondition designationCondition = PopupHelper.INSTANCE.findDesignationCondition(e);
         if (designationCondition != null) {
             // 走代签收流程
             ContactDialogHelper.finishOrder(order, activity);
@@ -61,7 +61,7 @@ public class FinishPreConditionsCallback extends DadaProgressSubscriber<FinishPr
                                 OrderFinishPreDoneEvent event = new OrderFinishPreDoneEvent();
                                 event.setDesignationName(designationName);
                                 event.setOrderId(order.getId());
-                                t.f.a.c_2.e().p(event);
+                                org.greenrobot.eventbus.EventBus.getDefault().post(event);
                             }
                             return null;
                         }

@@ -19,10 +19,10 @@ import com.velvafen.mobile.delivery.pojo.WorkModeOutput
 import com.velvafen.mobile.delivery.pojo.v2.OrderSettingItem
 import com.velvafen.mobile.delivery.view.multidialog.MultiDialogView
 import com.velvafen.mobile.ui.view.button.CommonButtonLinearLayout
-import app.click.ClickGuard
-import app.base.ui.BaseView
-import app.common.net.api.ApiContainer
-import t.f.a.c_2
+import app.core.click.ClickGuard
+import app.mvp.BaseView
+import app.net.api.ApiContainer
+import org.greenrobot.eventbus.EventBus
 import java.lang.ref.WeakReference
 
 class FullTimeDialogHelper {
@@ -45,8 +45,8 @@ class FullTimeDialogHelper {
                 return
             }
             if (activity is BaseView) {
-                ApiContainer.getInstance().apiService
-                    .updateWorkMode(dialogResult)
+                ApiContainer.getInstance().taskApiV2
+                    .updateWorkMode(EventParams.factory.of("pushEventName", dialogResult.pushEventName).put("eventId", dialogResult.pushEventContent?.eventId).params)
                     .subscribe(activity, WorkModeSuccessCallback(activity, activity))
             }
         }
@@ -152,10 +152,10 @@ class FullTimeDialogHelper {
                     event.sideBarAllInfoV2 = (sideBarAllInfoV2)
                     // The update event carries the full sidebar info and the gray flag set to
                     // true.
-                    event.sideBarGrayStatus = (true)
-                    c_2.e().p(event)
+                    event.setSideBarGrayStatus(true)
+                    EventBus.getDefault().post(event)
                     // Posted after the work-mode event.
-                    c_2.e().p(OpenPushEvent())
+                    EventBus.getDefault().post(OpenPushEvent())
                 }
                 fullTimeDialogRef?.get()?.dismiss()
             }

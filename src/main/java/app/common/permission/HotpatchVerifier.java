@@ -33,8 +33,7 @@ import java.util.jar.JarFile;
 
 import app.net.subscriber.LegacyApiSubscriber;
 import app.net.subscriber.RxHelper;
-import app.toolkit.base.executor.TaskExecutor;
-
+import app.executor.TaskExecutor;
 /**
  * Checks that a patch jar is signed with the same key as the installed app. loadPublicKey must run
  * before any verification, or publicKey is null and verifyCertificates throws.

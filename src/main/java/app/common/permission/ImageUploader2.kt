@@ -53,7 +53,7 @@ class ImageUploader2 {
                 // Null bytes give an empty body. A missing name becomes an empty filename.
                 map.add(buildBytesPart(bytes, name ?: ""))
             }
-            return ApiContainer.getInstance().qiniuClient.upload(map)
+            return ApiContainer.getInstance().qiniuClient.uploadFile(map)
         }
 
         @JvmStatic
@@ -77,7 +77,7 @@ class ImageUploader2 {
             } else {
                 map.add(buildBytesPart(bytes, name ?: ""))
             }
-            return ApiContainer.getInstance().upyunClient.upload(upyun.bucket, map)
+            return ApiContainer.getInstance().upyunClient.uploadParts(upyun.bucket, map)
         }
 
         private fun uploadToUpyun(upyun: SignatureInfoV2.Upyun, path: String?, name: String?, bytes: ByteArray?, needFallback: Boolean): Flowable<ResponseBody> {
@@ -186,7 +186,7 @@ class ImageUploader2 {
         @SuppressLint("CheckResult")
         private fun uploadRequest(bizType: String?, params: HashMap<String, String>?, filePath: String = "", isPic: Boolean, scene: Int, fileName: String? = "", bytes: ByteArray? = null, isSafeUpload: Boolean = false, extendMap: HashMap<String, Any>? = null): Flowable<ResponseBody> {
             //如果 当前 SDK 未初始化，则初始化SDK
-            if (!UploadManager2.isInitialized()) {
+            if (!UploadManager2.isInit()) {
                 val serviceHost = getServiceHost()
                 val client = ApiContainer.getInstance().okHttpClientForSDK
                 initUploadSdk(serviceHost, client)
@@ -194,7 +194,7 @@ class ImageUploader2 {
 
             var uploadFlowable: Flowable<ResponseBody>?
             if (filePath.isNotEmpty()) {
-                uploadFlowable = UploadManager2.uploadFile(bizType, params, scene, filePath, isPic, isSafeUpload, extendMap, null).flatMap(UploadFileResultMapper)
+                uploadFlowable = UploadManager2.uploadFileWithUrl(bizType, params, scene, filePath, isPic, isSafeUpload, extendMap, null).flatMap(UploadFileResultMapper)
             } else {
                 // The bytes upload here always passes false in the position where the file branch
                 // passes isSafeUpload.
@@ -208,7 +208,7 @@ class ImageUploader2 {
                 val responseBody = ResponseBody()
                 // The SDK response is copied field by field into the app's ResponseBody, so
                 // callers see one type whichever route they take.
-                ReflectUtils.copyForFields(t, responseBody)
+                ReflectFieldCopier.copyMatchingFields(t, responseBody)
                 return Flowable.just(responseBody)
             }
         }
@@ -216,7 +216,7 @@ class ImageUploader2 {
         object UploadPicResultMapper : Function<UploadResponseBody, Flowable<ResponseBody>> {
             override fun apply(t: UploadResponseBody): Flowable<ResponseBody> {
                 val responseBody = ResponseBody()
-                ReflectUtils.copyForFields(t, responseBody)
+                ReflectFieldCopier.copyMatchingFields(t, responseBody)
                 return Flowable.just(responseBody)
             }
         }
@@ -351,7 +351,7 @@ class ImageUploader2 {
         }
 
         private fun signPic(): Flowable<ResponseBody> {
-            return ApiContainer.getInstance().signClient.getPicSignature()
+            return ApiContainer.getInstance().signClient.getPicSignatureV2()
                     .retryWhen(RetryWithDelay(1, 0))//重试1次,延时0
         }
 
@@ -362,7 +362,7 @@ class ImageUploader2 {
             val beginIndex = path.lastIndexOf("/") + 1
             val pathTemp = path.substring(beginIndex)
             val fileName = pathTemp.split(".").last()
-            return ApiContainer.getInstance().signClient.getFileSignature(fileName)
+            return ApiContainer.getInstance().signClient.getSignatureV2(fileName)
                     .retryWhen(RetryWithDelay(1, 0))//重试1次,延时0
         }
 
@@ -398,7 +398,7 @@ class ImageUploader2 {
             if (byScene) {
 
                 //如果 当前 SDK 未初始化，则初始化SDK
-                if (!UploadManager2.isInitialized()) {
+                if (!UploadManager2.isInit()) {
                     val serviceHost = getServiceHost()
                     val client = ApiContainer.getInstance().okHttpClientForSDK
                     initUploadSdk(serviceHost, client)
@@ -408,9 +408,9 @@ class ImageUploader2 {
                 if (path.isNotEmpty()) {
                     // A non-empty path is uploaded as a file. Otherwise the bytes are sent, named
                     // after name or the current millisecond time when name is null.
-                    uploadFlowable = UploadManager2.uploadFileByScene(scene, path, isPic, isSafeUpload, extendMap, null).flatMap(FileMonitorResultMapper)
+                    uploadFlowable = UploadManager2.uploadFileSceneId(scene, path, isPic, isSafeUpload, extendMap, null).flatMap(FileMonitorResultMapper)
                 } else {
-                    uploadFlowable = UploadManager2.uploadBytes(scene, bytes, name
+                    uploadFlowable = UploadManager2.uploadDataSceneId(scene, bytes, name
                             ?: System.currentTimeMillis().toString(), isPic, false, extendMap, null)
                             .flatMap(PicMonitorResultMapper)
                 }
@@ -440,7 +440,7 @@ class ImageUploader2 {
             // The size in KB is sent together with the extension. The path may be empty when only
             // bytes are uploaded.
             val fileSize = FileUtil.getFileSizeKb(FileUtil.toFileOrNull(path))
-            return ApiContainer.getInstance().signClient.getFileSignatureV3(fileName, scene, PhoneInfo.APP_NAME_ANDROID_DADA, fileSize)
+            return ApiContainer.getInstance().signClient.getSignatureV3(fileName, scene, PhoneInfo.APP_NAME_ANDROID_DADA, fileSize)
                     .retryWhen(RetryWithDelay(1, 0))//重试1次,延时0
         }
 
@@ -467,7 +467,7 @@ class ImageUploader2 {
         object FileMonitorResultMapper : Function<UploadResponseBody, Flowable<ResponseBody>> {
             override fun apply(t: UploadResponseBody): Flowable<ResponseBody> {
                 val responseBody = ResponseBody()
-                ReflectUtils.copyForFields(t, responseBody)
+                ReflectFieldCopier.copyMatchingFields(t, responseBody)
                 return Flowable.just(responseBody)
             }
         }
@@ -475,7 +475,7 @@ class ImageUploader2 {
         object PicMonitorResultMapper : Function<UploadResponseBody, Flowable<ResponseBody>> {
             override fun apply(t: UploadResponseBody): Flowable<ResponseBody> {
                 val responseBody = ResponseBody()
-                ReflectUtils.copyForFields(t, responseBody)
+                ReflectFieldCopier.copyMatchingFields(t, responseBody)
                 return Flowable.just(responseBody)
             }
         }

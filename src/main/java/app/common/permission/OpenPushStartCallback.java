@@ -7,7 +7,7 @@ import com.velvafen.mobile.delivery.pojo.netty.Transporter;
 import com.pelbeza.commons.view.DDToast;
 
 import app.plugin.PluginWorkUtil;
-import t.f.a.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 public class OpenPushStartCallback implements Transporter.OpenPushCallBack {
 
@@ -29,7 +29,7 @@ public class OpenPushStartCallback implements Transporter.OpenPushCallBack {
         // push state.
         handler.manager.cancel();
         handler.manager.resume();
-        EventBus.e().p(new StratWorkEvent());
+        EventBus.getDefault().post(new StratWorkEvent());
 
         PluginWorkUtil.Companion.refreshWorkState();
 

@@ -714,14 +714,14 @@ object OrderDbUtils {
                             // callback; failures are ignored and the old row stays.
                             if (task.orders[index] != null && task.orders[index].id > 0) {
                                 val request: RequestBuilder<Order> = if (ApiGraySwitch.isEnabled()) {
-                                    ApiContainer.getInstance().getDeliveryApi().getOrderDetail(
+                                    ApiContainer.getInstance().getDeliveryApi().getOrderDetailByScene(
                                         task.orders[index].id, Transporter.getUserId(), 2,
-                                        GrayscaleUtil.getOrderGrayFlag()
+                                        GrayscaleUtil.isNewProcessEnabled()
                                     )
                                 } else {
-                                    ApiContainer.getInstance().getTaskApi().getOrderDetail(
+                                    ApiContainer.getInstance().getTaskApi().getOrderDetailByScene(
                                         task.orders[index].id, Transporter.getUserId(), 2,
-                                        GrayscaleUtil.getOrderGrayFlag()
+                                        GrayscaleUtil.isNewProcessEnabled()
                                     )
                                 }
                                 request.enqueue(object : DadaApiSubscriber<Order>() {

@@ -20,7 +20,6 @@ import com.velvafen.basic.module.pojo.network.ResponseBody;
 import com.velvafen.mobile.delivery.pojo.AcceptResponse;
 import com.velvafen.mobile.delivery.pojo.ComAbnormalReason;
 import com.velvafen.mobile.delivery.pojo.DotBundle;
-import com.velvafen.mobile.delivery.pojo.ErrorDialog;
 import com.velvafen.mobile.delivery.pojo.FinishChoices;
 import com.velvafen.mobile.delivery.pojo.NoAckResidentOrder;
 import com.velvafen.mobile.delivery.pojo.OrderTaskInfo;
@@ -214,11 +213,11 @@ public class OrderDialogs implements OrderDialogHandler {
                 onButton(0, () -> openUrl(activity, url)), "打开");
     }
 
-    public static void showErrorDialog(Activity activity, ErrorDialog errorDialog) {
+    public static void showErrorDialog(Activity activity, ApiResponse.ErrorDialog errorDialog) {
         if (errorDialog == null) {
             return;
         }
-        alert(activity, "errorDialog", null, errorDialog.getDesc(), null, null, "我知道了");
+        alert(activity, "errorDialog", errorDialog.getErrorTitle(), errorDialog.getErrorText(), null, null, "我知道了");
     }
 
     public static void showAlertMessage(Activity activity, String message) {

@@ -103,8 +103,8 @@ class PermissionChecker {
 
         private fun requestWhiteList(permissions: SparseBooleanArray, view: BaseView, callback: PermissionCallback?) {
             ApiContainer.getInstance().getRestClient()
-                .checkWhiteList(EventParams.ofSingle("transporterId", Transporter.getUserId()).getParams())
-                .showProgress(false)
+                .checkWhitelistPermission(EventParams.ofSingle("transporterId", Transporter.getUserId()).getParams())
+                .setProgress(false)
                 .subscribe(view, WhiteListResponseHandler(permissions, callback))
         }
 

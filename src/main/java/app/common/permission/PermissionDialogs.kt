@@ -204,7 +204,7 @@ class PermissionDialogs {
                             OfflineControl.incrementUsedCount("offline_fetch_used_count", usedTimes)
                         }
                         dialog.dismiss()
-                        successListener?.onSuccess()
+                        successListener?.invoke()
                     }
                 })
             } catch (e: Exception) {

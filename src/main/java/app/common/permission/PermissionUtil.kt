@@ -99,7 +99,7 @@ import lib.permission.entity.Permissions
 
             /* 开关开启时包装回调，回调一次后释放原回调引用 */
             fun wrapCallback(callback: PermissionCallback): PermissionCallback =
-                if (ConfigKeys.isRequestPermissionProtectedUsed) {
+                if (ConfigKeys.isRequestPermissionProtectedUsed()) {
                     // The wrapper forwards only the first result and then drops its reference, so
                     // later results are ignored and the activity-holding callback can be released.
                     ForwardingCallback(callback)

@@ -4,8 +4,7 @@ import android.view.View;
 
 import com.velvafen.mobile.delivery.pojo.SignType;
 
-import app.click.ClickGuard;
-
+import app.core.click.ClickGuard;
 /**
  * The list position is fixed when the row is bound; rebinding creates a new listener.
  */

@@ -41,7 +41,7 @@ import com.velvafen.mobile.delivery.pojo.StoreToolExtras
 import com.velvafen.mobile.delivery.utils.voice.VoiceCommonManager
 import com.pelbeza.commons.pojo.PhoneInfo
 import com.pelbeza.commons.view.DDToast
-import com.pelbeza.commons.view.FlowLayout
+import com.velvafen.mobile.delivery.view.tagflowlayout.FlowLayout
 
 import org.greenrobot.eventbus.EventBus
 
@@ -97,7 +97,7 @@ object StoreToolDialogs {
         val stationLat = extras.stationLat
         val stationLng = extras.stationLng
         if (stationLat != null && stationLng != null) {
-            val distance = DistanceCalculator.distance(
+            val distance = DistanceCalculator.getLocationDistance(
                 PhoneInfo.lat,
                 PhoneInfo.lng,
                 stationLat,
@@ -171,7 +171,7 @@ object StoreToolDialogs {
                     ShareManager.getInstance().shareToWechat(
                         "商超兼职 时段灵活 次日结算",
                         "您附近的商超正在招兼职工，请速度到门店咨询，也可推荐给亲朋好友（宝妈、学生等），灵活兼职，就近安排，单多钱多赚不停！",
-                        CommonDialogHelper.getDefaultImageUrl()
+                        CommonDialogHelper.defaultImageUrl
                     )
                 }
                 // The click is logged on every path, including when WeChat is missing.
@@ -325,7 +325,7 @@ object StoreToolDialogs {
             override fun run() {
                 // mark the notice as read on the server
                 if (content.noticeId > 0 && content.isNeedRead) {
-                    ApiContainer.getInstance().api().post(
+                    ApiContainer.getInstance().getDeliveryApi().markNoticeRead(
                         EventParams.factory.of("noticeId", content.noticeId).params
                     ).subscribe(NoticeReadCallback())
                 }

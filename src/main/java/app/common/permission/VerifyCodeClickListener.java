@@ -9,8 +9,8 @@ import com.velvafen.mobile.delivery.view.VerificationCodeView;
 import com.velvafen.mobile.delivery.view.multidialog.MultiDialogView;
 import com.pelbeza.commons.view.DDToast;
 
-import app.base.BaseView;
-import app.click.ClickGuard;
+import app.mvp.BaseView;
+import app.core.click.ClickGuard;
 import app.net.api.ApiContainer;
 import app.util3.EventParams;
 

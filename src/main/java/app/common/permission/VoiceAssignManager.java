@@ -52,7 +52,7 @@ import java.util.TimerTask;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import app.applog.LongChainLog;
-import app.api.ApiContainer;
+import app.net.api.ApiContainer;
 import app.config.ConfigKeys;
 import app.delivery.api.OrderDataSource;
 import app.delivery.api.TaskOperationApi;
@@ -84,7 +84,7 @@ import k.i.g.f.z.notification.PushNotifier;
 import app.order.alert3.OrderAlertOperation;
 import app.dialog.callback2.BaseDialogHelper;
 import jma.touch.OrderTaskTracker;
-import t.f.a.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 @SuppressLint("MissingPermission")
 public class VoiceAssignManager implements OrderTaskService {
@@ -203,7 +203,7 @@ public class VoiceAssignManager implements OrderTaskService {
                 if (!Transporter.get().isOpenPush()) {
                     cancel();
                     resume();
-                    EventBus.e().p(new CloseWorkEvent());
+                    EventBus.getDefault().post(new CloseWorkEvent());
 
                     PluginWorkUtil.Companion.refreshWorkState();
 
@@ -233,7 +233,7 @@ public class VoiceAssignManager implements OrderTaskService {
                     AppLogSender.sendLogNew(1106253, "");
                     cancel();
                     resume();
-                    EventBus.e().p(new StratWorkEvent());
+                    EventBus.getDefault().post(new StratWorkEvent());
 
                     PluginWorkUtil.Companion.refreshWorkState();
 
@@ -370,7 +370,7 @@ public class VoiceAssignManager implements OrderTaskService {
                                     monitor.onGetWorkStatusSuccess(Transporter.get().isOpenPush());
                                     cancel();
                                     resume();
-                                    EventBus.e().p(new CloseWorkEvent());
+                                    EventBus.getDefault().post(new CloseWorkEvent());
                                     PluginWorkUtil.Companion.refreshWorkState();
                                 }
 
@@ -433,7 +433,7 @@ public class VoiceAssignManager implements OrderTaskService {
         pendingAssigns = toDeleteList;
         processing = false;
         if (isRefreshTakeOrderHall) {
-            EventBus.e().p(new AssignTaskEvent(2));
+            EventBus.getDefault().post(new AssignTaskEvent(2));
         }
 
         // Once nothing is pending, the recommend notice is switched off.
@@ -496,7 +496,7 @@ public class VoiceAssignManager implements OrderTaskService {
         // When the rider is logged out, push counts as closed. Closed push discards all pending
         // assigns.
         boolean isOpen = Transporter.isLogin() ? Transporter.get().isOpenPush() : false;
-        EventBus.e().p(new AssignTaskEvent(3, isOpen));
+        EventBus.getDefault().post(new AssignTaskEvent(3, isOpen));
         if (!isOpen && pendingAssigns != null) {
             pendingAssigns.clear();
         }
@@ -776,7 +776,7 @@ public class VoiceAssignManager implements OrderTaskService {
                     if (isVipAssignRetry[0] &&
                             !TextUtils.isEmpty(source) && source.equals("vip_assign") &&
                             Transporter.isLogin() && Transporter.get().isOpenPush() && WorkModeUtils.isCrowdOrFullTimeMode()) {
-                        EventBus.e().s(new UniqueOrderNotShowWhenRetryEvent());
+                        EventBus.getDefault().postSticky(new UniqueOrderNotShowWhenRetryEvent());
 
                         DotReporter.reportDot(new DotInfo(207, dotBundle).addExtra("data", data.getContent()));
                     }
@@ -952,7 +952,7 @@ public class VoiceAssignManager implements OrderTaskService {
             delayTime = delayTime >= 0L ? delayTime : 0L;
             AppContextHolder.getHandler().postDelayed(new Runnable() {
                 public void run() {
-                    EventBus.e().p(new AssignTaskEvent(1));
+                    EventBus.getDefault().post(new AssignTaskEvent(1));
                 }
             }, delayTime);
         }

@@ -3,6 +3,7 @@ package app.common.permission
 import com.velvafen.mobile.delivery.pojo.GuoBuResultV2
 import com.pelbeza.commons.pojo.PhoneInfo
 import app.common.permission.DateUtils2
+import app.config.ConfigKeys
 
 /**
  * Builds watermark lines from server items in their given order.
@@ -54,7 +55,7 @@ object WaterMarkBuilder {
     @JvmStatic
     fun shouldShowWaterMark(showWaterMark: Boolean?, items: List<GuoBuResultV2.WaterMarkItem?>?): Boolean {
         // The global switch overrides the server flag.
-        if (!AppSwitches.Companion.isWaterMarkEnabled()) {
+        if (!ConfigKeys.isWatermarkItemListOpen()) {
             return false
         }
         if (showWaterMark != true) {

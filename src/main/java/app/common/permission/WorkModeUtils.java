@@ -132,6 +132,13 @@ public class WorkModeUtils {
     }
     
     /**
+     * 当前是否是京东落地配(揽派)模式
+     */
+    public static boolean isJdMode() {
+        return isInstantMode();
+    }
+    
+    /**
      * 判断是否是众包或全职模式
      */
     public static boolean isCrowdOrFullTimeMode() {

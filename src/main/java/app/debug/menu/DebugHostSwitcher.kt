@@ -2,7 +2,7 @@ package app.debug.menu
 
 import app.debug.dialog.GuideStepView
 import com.velvafen.mobile.delivery.pojo.DebugRunnable
-import commons.base.mvp.BasePresenter
+import app.base.mvp.BasePresenter
 import commons.util.SettingsClient
 import app.util3.SharedPrefs
 import web.hosts.HostPresets

@@ -128,35 +128,35 @@ class DebugMenu : BasePresenter<GuideDialogView>() {
     fun createOpenFromWelcome() = DebugRunnable(
         "从欢迎页打开",
         Runnable {
-            viewOrNull?.openFromWelcome()
+            viewOrNull?.showKeyboard()
         }
     )
 
     fun createOpenLocalHtml() = DebugRunnable(
         "打开本地HTML",
         Runnable {
-            viewOrNull?.openLocalHtml()
+            viewOrNull?.hideLoading()
         }
     )
 
     fun createJsNativeDebug() = DebugRunnable(
         "打开Js-Native调试",
         Runnable {
-            viewOrNull?.openJsNativeDebug()
+            viewOrNull?.showCancel()
         }
     )
 
     fun createRealNameAuth() = DebugRunnable(
         "实名认证",
         Runnable {
-            viewOrNull?.openRealNameAuth()
+            viewOrNull?.clearContent()
         }
     )
 
     fun createComponentErrorPage() = DebugRunnable(
         "打开组件化异常上报页面",
         Runnable {
-            viewOrNull?.openComponentErrorPage()
+            viewOrNull?.openPage()
         }
     )
 
@@ -175,7 +175,7 @@ class DebugMenu : BasePresenter<GuideDialogView>() {
     fun createEndNavToggle(): DebugRunnable {
         // The title is computed once when the item is built. A toggle is only reflected after the
         // list is rebuilt.
-        val title = if (NaviHelper.isDebugNavi()) {
+        val title = if (NaviHelper.isDebugNavi) {
             "关闭端内导航模拟行驶路径"
         } else {
             "开启端内导航模拟行驶路径"
@@ -191,7 +191,7 @@ class DebugMenu : BasePresenter<GuideDialogView>() {
 
     //高德
     fun createAmapNavToggle(): DebugRunnable {
-        val type = NaviHelper.getDefaultType()
+        val type = NaviHelper.defaultType
         // Type 1 selects the first label and type 2 is handled by createBaiduNavToggle. The
         // default type is read when the item is built, not when it is tapped.
         val title = if (type == 1) "已开启高德端内导航" else "使用高德端内导航"
@@ -203,7 +203,7 @@ class DebugMenu : BasePresenter<GuideDialogView>() {
 
     //百度
     fun createBaiduNavToggle(): DebugRunnable {
-        val type = NaviHelper.getDefaultType()
+        val type = NaviHelper.defaultType
         val title = if (type == 2) "已开启百度端内导航" else "使用百度端内导航"
         return DebugRunnable(
             title,
@@ -250,7 +250,7 @@ class DebugMenu : BasePresenter<GuideDialogView>() {
     fun createRouteTool() = DebugRunnable(
         "路由",
         Runnable {
-            viewOrNull?.openRouter()
+            viewOrNull?.resetView()
         }
     )
 
@@ -285,7 +285,7 @@ class DebugMenu : BasePresenter<GuideDialogView>() {
     fun createEventBinding(): DebugRunnable {
         // The flag is reread from preferences each time the item is built, so the title reflects
         // the value stored when the menu was created.
-        bindEventEnabled = SharedPrefs.config.get("can_bind_event", false)
+        bindEventEnabled = SharedPrefs.config.getBoolean("can_bind_event", false)
         val title = "可视化埋点 : " + if (bindEventEnabled) {
             "开"
         } else {
@@ -305,7 +305,7 @@ class DebugMenu : BasePresenter<GuideDialogView>() {
             val guide = viewOrNull ?: return@Runnable
             guide.createDialogBuilder()
                 .setTitle("当前推送：")
-                .setMessage(PushClientInfo.current().toString())
+                .setMessage(PushClientInfo.get().toString())
                 .setPositiveButton("切换到个推", PushSwitchClickListener)
                 .create()
                 .show()
@@ -355,7 +355,7 @@ class DebugMenu : BasePresenter<GuideDialogView>() {
         Runnable {
             // A missing preference means walking mode, and a missing remote value means map type
             // 1.
-            val isRideModel: Boolean = SharedPrefs.config.get("is_ride_model", false)
+            val isRideModel: Boolean = SharedPrefs.config.getBoolean("is_ride_model", false)
             val mapType: Int = RemoteConfig.getInt("distType", 1)
             val mapTypeStr: String =
                 ((if (mapType == 0) "高德" else if (mapType == 1) "腾讯" else "百度"))
@@ -693,7 +693,7 @@ class DebugMenu : BasePresenter<GuideDialogView>() {
                 // The catch only covers exceptions thrown while building or subscribing to the
                 // request. Errors delivered through the stream are handled by the composed
                 // transformer.
-                ApiContainer.getInstance().pushApi().testPushCallback("1527214904788465137")
+                ApiContainer.getInstance().pushApi().clickCallback("1527214904788465137")
                     .compose(RxHelper.retryAndShowDialog(null, false))
                     .subscribe()
             } catch (e: Exception) {

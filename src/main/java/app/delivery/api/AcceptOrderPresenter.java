@@ -13,7 +13,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.base.ui.BaseView;
+import app.mvp.BaseView;
 import app.common.permission.WorkModeUtils;
 import app.config.ConfigKeys;
 import app.net.subscriber.DadaProgressSubscriber;

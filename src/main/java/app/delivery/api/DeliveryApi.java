@@ -223,6 +223,10 @@ public interface DeliveryApi {
     @POST("task/offline/finish")
     RequestBuilder<JSONObject> finishOfflineTask(@Body Map<String, Object> body);
 
+    @Headers({"Domain-Name: delivery-apiv1"})
+    @POST("task/offline/finish")
+    RequestBuilder<OfflineResultEntity> uploadOfflineContent(@Body Map<String, Object> body);
+
     // Returns a raw Flowable<ResponseBody> instead of a RequestBuilder, so the caller parses the
     // body itself.
     @Headers({"Domain-Name: delivery-apiv1"})
@@ -1309,6 +1313,11 @@ public interface DeliveryApi {
     @Headers({"Domain-Name: delivery-apiv1"})
     @POST("dada/notice/update/")
     Flowable<ResponseBody> closeNotice(@Body Map<String, Object> params);
+
+    // noticeId: 标记通知已读
+    @Headers({"Domain-Name: delivery-apiv1"})
+    @POST("dada/notice/read/")
+    RequestBuilder<String> markNoticeRead(@Body Map<String, Object> params);
 
     // pageSize is a boxed Integer. If it is null, it is omitted and the server decides the page
     // size.

@@ -173,7 +173,7 @@ public class DeliveryFinishPresenter implements DeliveryFinishLogicContract {
         boolean isBatch = order != null && CollectionUtils.isNotEmpty(order.getTogetherOrderIds()) && order.getTogetherOrderIds().size() > 0;
         // order is dereferenced here without a null check, so callers must pass a non-null order
         // even though the line above tolerates null.
-        ApiContainer.getInstance().getApiV3().getFinishPreConditions(EventParams.of("orderId", order.getId()).put("type", finishTaskParam.preConditionsSceneId).put("isBatch", isBatch).build())
+        ApiContainer.getInstance().getDeliveryApi().getFinishPreConditions(EventParams.of("orderId", order.getId()).put("type", finishTaskParam.preConditionsSceneId).put("isBatch", isBatch).build())
                 .enqueue(view, new DadaApiSubscriber<FinishPreConditions>() {
             @Override
             public void onDadaSuccess(FinishPreConditions conditions) {
@@ -782,7 +782,7 @@ public class DeliveryFinishPresenter implements DeliveryFinishLogicContract {
         if (offlineDataEntity == null) {
             offlineDataEntity = new OrderOfflineDataEntity();
         }
-        ApiContainer.getInstance().getApiV3().offlineFinishOrder(EventParams.create().put("orderid", order.getId()).put("userid", Transporter.getUserId()).put("force", 319).put("finish_code", offlineDataEntity.getPuc()).put("location_provider", "offline").put("accuracy", PhoneInfo.accuracy).put("similarReceiverLat", finishTaskRequestParamData.similarReceiverLat).put("similarReceiverLng", finishTaskRequestParamData.similarReceiverLng).put("deliverFinishLng", offlineDataEntity.getLng()).put("deliverFinishLat", offlineDataEntity.getLat()).put("offlineFinishTime", offlineDataEntity.getCt()).build())
+        ApiContainer.getInstance().getDeliveryApi().finishOfflineTask(EventParams.create().put("orderid", order.getId()).put("userid", Transporter.getUserId()).put("force", 319).put("finish_code", offlineDataEntity.getPuc()).put("location_provider", "offline").put("accuracy", PhoneInfo.accuracy).put("similarReceiverLat", finishTaskRequestParamData.similarReceiverLat).put("similarReceiverLng", finishTaskRequestParamData.similarReceiverLng).put("deliverFinishLng", offlineDataEntity.getLng()).put("deliverFinishLat", offlineDataEntity.getLat()).put("offlineFinishTime", offlineDataEntity.getCt()).build())
                 .executeWithLoading(view, false, new DadaProgressSubscriber<JSONObject>(view, false, false) {
             @Override
             public void onDadaSuccess(JSONObject data) {

@@ -170,7 +170,7 @@ public class FinishRequestCallback extends DadaProgressSubscriber<JSONObject> {
         // runs the post-finish action.
         if (WorkModeUtils.isStandardMode()) {
             this.view.getDialog().show();
-            ApiContainer.getInstance().getApiV3().checkUniformPicture(EventParams.of("orderId", order.getId()).build())
+            ApiContainer.getInstance().getDeliveryApi().preCheckUniformPicture(EventParams.of("orderId", order.getId()).build())
                     .enqueue(this.view, new UniformPictureCallback(this, confirmCallback));
             return;
         }

@@ -352,8 +352,8 @@ public class OrderRemoteRepository implements TaskOperationApi {
         final boolean fromMessage = isFromMsg;
         BaseView appCompatActivity = (BaseView) context;
         RequestBuilder request = DetailPageGate.Companion.isFeatureAllowed() ?
-                ApiContainer.getInstance().getNewApiService().getFinalStateOrderDetail(orderId)
-                : ApiContainer.getInstance().getApiService().getFinalStateOrderDetail(orderId);
+                ApiContainer.getInstance().getTaskApi().getFinalStateOrder(orderId)
+                : ApiContainer.getInstance().getApiService().getFinalStateOrder(orderId);
         request.setRetryCount(refreshCode)
                 .execute(appCompatActivity, new DadaProgressSubscriber<FinalStateOrder>(appCompatActivity) {
                     @Override

@@ -41,7 +41,7 @@ public class PostFinishAction implements ConfirmCallback {
                 .put("source", callback.force).build());
         // Started before the request. Every subscriber branch stops it.
         delayedTask.start(callback.order.getId(), callback.force);
-        RequestBuilder<ArrayList<RandomCheckTask>> requestBuilder = ApiContainer.getInstance().getApiV3().getRandomCheckTasks(EventParams.create()
+        RequestBuilder<ArrayList<RandomCheckTask>> requestBuilder = ApiContainer.getInstance().getDeliveryApi().getRandomCheckTasks(EventParams.create()
                 .put("orderId", callback.order.getId())
                 .put("workmode", workMode)
                 .put("deliveryNode", 2)

@@ -194,7 +194,7 @@ public interface TaskApi {
 
     @Headers("Domain-Name: delivery-apiv2")
     @POST("order/exceptionReport/submit")
-    RequestBuilder<JSONObject> submitExceptionReport(@Body Map<String, Object> o);
+    RequestBuilder<com.velvafen.mobile.delivery.pojo.exceptionreport.ExceptionReportResult> submitExceptionReport(@Body Map<String, Object> o);
 
     @Headers("Domain-Name: delivery-apiv2")
     @POST("report/time_protect/apply/")
@@ -233,6 +233,10 @@ public interface TaskApi {
     @Headers("Domain-Name: delivery-apiv2")
     @POST("transporter/offline/arrive_shop/")
     RequestBuilder<OfflineResultEntity> offlineArriveShop(@Body Map<String, Object> o);
+
+    @Headers("Domain-Name: delivery-apiv2")
+    @POST("task/offline/finish/")
+    RequestBuilder<OfflineResultEntity> uploadOfflineContent(@Body Map<String, Object> map);
 
 
     @GET("countryAllowance/finish/condition/")

@@ -31,7 +31,7 @@ class ComparisonInteractorImpl(listener: MarkerInterface) : PickingCallback {
      */
     override fun onPickingFailure(view: PickingSignInView, comparisonResult: Int) {
         ApiContainer.getInstance().getApi(WorkApi::class.java)
-                .signUp(EventParams.factory.empty().put("comparisonResult", comparisonResult).params)
+                .signUp(HashMap<String, Any?>(EventParams.factory.empty().put("comparisonResult", comparisonResult).params))
                 .subscribe(view, QueryCallback(view, view))
     }
 

@@ -4,6 +4,7 @@ import android.content.Context
 import app.delivery.multipickup.fetch.MultipleFetchCallback
 import app.net.api.ApiContainer
 import app.net.subscriber.DadaApiSubscriber
+import app.net.subscriber.DadaProgressSubscriber
 import app.util3.EventParams
 import com.velvafen.basic.module.applog.v3.AppLogSender
 import com.velvafen.basic.module.pojo.network.ApiResponse
@@ -34,7 +35,7 @@ class MultipleFetchDialogs {
                         // dismiss() can throw if the fragment manager has already saved its state;
                         // the failure is swallowed so that closing the dialogs never crashes the
                         // caller.
-                        runCatching { dialog.dismiss() }
+                        runCatching { (dialog as BottomSheetDialogFragment).dismiss() }
                     }
                 } else {
                     // Fall back to the dialogs shown on the current top activity
@@ -43,7 +44,7 @@ class MultipleFetchDialogs {
                         dialog = topActivity.supportFragmentManager.findFragmentByTag(DIALOG_TAG2) ?: topActivity.supportFragmentManager.findFragmentByTag(DIALOG_TAG)
                         if (dialog != null) {
                             if (dialog is BottomSheetDialogFragment) {
-                                runCatching { dialog.dismiss() }
+                                runCatching { (dialog as BottomSheetDialogFragment).dismiss() }
                             }
                         }
                     }
@@ -61,12 +62,12 @@ class MultipleFetchDialogs {
         if (activityRef == null) return
 
         ApiContainer.getInstance().orderApi()
-            .queryMultipleFetch(
+            .getAcceptedTaskList(
                 EventParams.factory.create().put("orderId", context.order.id).put("orderStatus", context.order.order_status).params
             )
             .subscribe(
                 activityRef,
-                object : DadaApiSubscriber<MultipleFetchBean?>(activityRef) {
+                object : DadaProgressSubscriber<MultipleFetchBean?>(activityRef) {
                     // A null body, a failure and an error all continue the chain with an empty
                     // bean marked batchFetchForce, so a broken query never blocks the pickup.
                     override fun onDadaSuccess(data: MultipleFetchBean?) {

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.taskcard.orderview.OrderAddressBinder2
-import app.ui.binding.ItemSelectMultipleOrdersBinding
+import app.ui.binding.MultipleOrdersItemBinding as ItemSelectMultipleOrdersBinding
 import app.ui.binding.ReceiptNoListBinding
 import app.ui.binding.TaskCardReceiptHeaderBinding
 import com.velvafen.mobile.delivery.R
@@ -65,14 +65,14 @@ class MultipleOrderAdapter(
                     root.visibility = View.GONE
                 } else {
                     root.visibility = View.VISIBLE
-                    tvCardHeaderReceiptName.text = item.order.receiptName
-                    tvCardHeaderReceiptNo.text = item.order.receiptNo
+                    receiptNameText.text = item.order.receiptName
+                    receiptNoText.text = item.order.receiptNo
                 }
             }
         } else {
             holder.receiptListBinding?.apply {
-                tvReceiptNoListName.text = item.order.receiptName
-                tvReceiptNoListSize.text = String.format(
+                nameText.text = item.order.receiptName
+                sizeText.text = String.format(
                     root.context.getString(R.string.pieces_in_total_with_count),
                     receiptNoList.size
                 )
@@ -85,7 +85,7 @@ class MultipleOrderAdapter(
                     recyclerView.addOnScrollListener(item.scrollListener)
                 }
 
-                imgReceiptNoListEndMark.visibility = View.GONE
+                endMark.visibility = View.GONE
                 root.visibility = View.VISIBLE
             }
         }

@@ -117,11 +117,11 @@ class FetchCodeGuide(
      * These params go to the guide API as request params, not as a log event, despite the name.
      */
     private fun buildLogParams(order: Order): HashMap<String?, Any?> {
-        return EventParams.factory.empty()
+        return HashMap<String?, Any?>(EventParams.factory.empty()
             .put("orderId", order.id)
             .put("orderLabels", order.order_label_ids)
             .put("brandId", order.brand_id)
             .put("openMerchantId", order.open_merchant_id)
-            .params
+            .params)
     }
 }

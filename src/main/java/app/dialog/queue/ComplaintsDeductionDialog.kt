@@ -74,7 +74,7 @@ class ComplaintsDeductionDialog(private val message: ComplaintsDeductionsMessage
         })
 
         // Reports the notice by id once it is shown; success and failure are both ignored.
-        ApiContainer.getInstance().api.postData(EventParams.of("noticeId", message.id).getParams()).subscribe(object : DadaApiSubscriber<String>() {
+        ApiContainer.getInstance().getDeliveryApi().markNoticeRead(EventParams.of("noticeId", message.id).getParams()).subscribe(object : DadaApiSubscriber<String>() {
             override fun onDadaSuccess(data: String?) {
             }
 

@@ -12,7 +12,7 @@ import app.core.click.ClickGuard
 import app.dialog.callback2.ItemClickListener
 import app.net.api.ApiContainer
 import app.net.subscriber.DadaApiSubscriber
-import app.util.DensityUtils
+import app.util3.DisplayUtils
 import app.util3.EventParams
 import com.velvafen.basic.module.applog.v3.AppLogSender
 import com.velvafen.basic.module.pojo.network.ApiResponse
@@ -59,7 +59,7 @@ class CultivateDialog(private val message: CultivateMessage?) : BaseDialog(messa
         for (item in contentList) {
             span = SpannableStringBuilder(item)
             span.setSpan(ForegroundColorSpan(activity.resources.getColor(R.color.gray_666666)), 0, item.length, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
-            span.setSpan(AbsoluteSizeSpan(DensityUtils.sp2px(16f)), 0, item.length, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
+            span.setSpan(AbsoluteSizeSpan(DisplayUtils.spToPx(16f, activity).toInt()), 0, item.length, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
             // Only the last part gets no key after it, so keys must hold at least as many entries
             // as there are "%" signs, or removeAt(0) throws.
             if (index != contentList.size - 1) {
@@ -68,7 +68,7 @@ class CultivateDialog(private val message: CultivateMessage?) : BaseDialog(messa
                 val keyContent: String = message.keys.removeAt(0)
                 redSpan = SpannableStringBuilder(keyContent)
                 redSpan.setSpan(ForegroundColorSpan(activity.resources.getColor(R.color.red_ff594e)), 0, keyContent.length, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
-                redSpan.setSpan(AbsoluteSizeSpan(DensityUtils.sp2px(18f)), 0, keyContent.length, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
+                redSpan.setSpan(AbsoluteSizeSpan(DisplayUtils.spToPx(18f, activity).toInt()), 0, keyContent.length, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
                 spcontent.append(span)
                 spcontent.append(redSpan)
             } else {
@@ -106,7 +106,7 @@ class CultivateDialog(private val message: CultivateMessage?) : BaseDialog(messa
             }
         })
         // Reports the notice by id once it is shown; the result is ignored.
-        ApiContainer.getInstance().api.postData(EventParams.of("noticeId", message.id).getParams()).subscribe(object : DadaApiSubscriber<String>() {
+        ApiContainer.getInstance().getDeliveryApi().markNoticeRead(EventParams.of("noticeId", message.id).getParams()).subscribe(object : DadaApiSubscriber<String>() {
             override fun onDadaSuccess(data: String?) {
             }
 

@@ -105,7 +105,7 @@ class FetchDeductionDialog(private val type: String, private val message: FetchD
             }
             // The handler runs before dismiss, so it is passed the activity, message and type
             // while the dialog is still up.
-            DeductionNotifyHandler.handle(activity, message, type)
+            if (message != null) DeductionNotifyHandler.routeByAction(activity, message, type)
             dialog.dismiss()
         })
     }

@@ -9,11 +9,11 @@ import com.velvafen.mobile.fenvivex.R;
 
 import app.mobile.basic.core.net.request.ProgressSubscriber;
 import app.navigation.agreement.AgreementDialog;
-import app.mobile.delivery.common.core.api.client.ApiContainer;
+import app.net.api.ApiContainer;
 import app.dialog.callback2.BaseDialogHelper;
 import app.freight.report.VanApi;
 import app.fenvivex.home.FenvivexHomeFragment;
-import app.toolkit.common.mvp.base.BasePresenter;
+import app.base.mvp.BasePresenter;
 import app.util3.AppContextHolder;
 import app.util3.EventParams;
 
@@ -22,7 +22,7 @@ import kotlin.collections.CollectionsKt__CollectionsJVMKt;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import t.f.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 接单确认并提交供应商距离
@@ -35,7 +35,7 @@ public final class SupplierDistancePresenter extends BasePresenter<SupplierDista
     public final void confirmSubmit(@Nullable final Activity activity, final long taskId, final long orderId, final int mode, final float distance) {
         if (activity != null) {
             if (!FenvivexHomeFragment.Companion.canAcceptOrder()) {
-                c_2.e().p(new FenviVexInteractionEvent(1));
+                EventBus.getDefault().post(new FenviVexInteractionEvent(1));
             } else {
                 (new MultiDialogView.Builder(activity)).setStyle(MultiDialogView.Style.Alert).setMessage("请确保在指定时效内到店和完成配送，取货和送货时注意使用礼貌用语").setCancelText(AppContextHolder.Companion.getContext().getString(R.string.cancel)).setDestructiveButtons(AppContextHolder.Companion.getContext().getString(R.string.accept_order)).setOnDialogItemClickListener(new BaseDialogHelper() {
                     @Override

@@ -1,7 +1,6 @@
 package app.distance.presenter;
 
-import app.toolkit.common.mvp.base.BaseView;
-
+import app.mvp.BaseView;
 public interface SupplierDistanceView extends BaseView {
 
     void onDistanceSubmitted();

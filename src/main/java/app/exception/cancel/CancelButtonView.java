@@ -5,8 +5,7 @@ import com.velvafen.mobile.delivery.pojo.exception.DirectCancelReason;
 
 import java.util.List;
 
-import app.mvp.base.ui.view.BaseView;
-
+import app.mvp.BaseView;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 

@@ -21,7 +21,7 @@ class DirectCancelPresenter : BasePresenter<CancelButtonView>() {
     fun loadDirectCancelReasons(reportId: Long) {
         ApiContainer.getInstance()
                 .exceptionApi
-                .fetchExceptionList(reportId, GrayscaleUtil.isVoiceFinishBroadcast)
+                .fetchExceptionList(reportId, GrayscaleUtil.isVoiceFinishBroadcast())
                 .subscribe(view, object : DadaProgressSubscriber<ExceptionListModel>(view) {
                     var listLoaded: Boolean = false
 

@@ -77,7 +77,7 @@ class ExceptionReasonPresenter : BasePresenter<ExceptionListView>() {
     fun loadExceptionList(reportId: Long) {
         ApiContainer.getInstance()
                 .exceptionApi
-                .fetchExceptionList(reportId, GrayscaleUtil.isVoiceFinishBroadcast)
+                .fetchExceptionList(reportId, GrayscaleUtil.isVoiceFinishBroadcast())
                 .subscribe(view, object : DadaProgressSubscriber<ExceptionListModel>(view) {
                     var listLoaded: Boolean = false
 

@@ -36,7 +36,7 @@ class CancelOrderPresenter : BasePresenter<ExceptionReportView>() {
 
         // A null provider skips the request silently, with no toast or progress.
         ExceptionApiFactory.getProvider()?.queryDirectCancelReasons(params.params)
-                ?.withProgress(view, object : DadaProgressSubscriber<String>(view) {
+                ?.executeWithProgress(view, object : DadaProgressSubscriber<String>(view) {
                     override fun onDadaSuccess(resultBody: String?) {
                         DDToast.showToast("订单取消成功")
                         view.onRetry()
@@ -55,8 +55,8 @@ class CancelOrderPresenter : BasePresenter<ExceptionReportView>() {
     }
 
     fun loadDetail() {
-        ApiContainer.getInstance().api.getExceptionDetail(reportId, null)
-                .withProgress(view, object : DadaProgressSubscriber<ExceptionReportDetail?>(view) {
+        ApiContainer.getInstance().deliveryApi.getExceptionReportResult(reportId, null)
+                .executeWithProgress(view, object : DadaProgressSubscriber<ExceptionReportDetail?>(view) {
                     override fun onDadaSuccess(detail: ExceptionReportDetail?) {
                         reportDetail = detail
                         view.onDetailLoaded(detail)

@@ -15,7 +15,7 @@ class ExceptionApiProviderImpl : ExceptionRouteProvider {
     override fun queryRiderPage(map: HashMap<String, Any?>): RequestBuilder<String>? {
         // Each report request is tagged with the grayscale flag under newProcess, and the caller's
         // map is changed in place.
-        map["newProcess"] = GrayscaleUtil.isVoiceFinishBroadcast
+        map["newProcess"] = GrayscaleUtil.isVoiceFinishBroadcast()
         return ApiContainer.getInstance().getOrderApi().reportException(map)
     }
 

@@ -34,7 +34,7 @@ class ExceptionApplyPresenter : BasePresenter<ExceptionDetailView>() {
 
     fun loadExceptionDetail() {
         // reportId defaults to 0 when setReportId was not called before this request.
-        ApiContainer.getInstance().getOrderApi().getExceptionReportDetail(reportId,null)
+        ApiContainer.getInstance().getOrderApi().getExceptionReportResult(reportId,null)
             .enqueue(view, object : DadaProgressSubscriber<ExceptionReportDetail?>(view) {
                 override fun onDadaSuccess(reportDetail: ExceptionReportDetail?) {
                     view.onDetailLoaded(reportDetail)

@@ -22,8 +22,8 @@ class ExceptionCancelPresenter : BasePresenter<RetryableDetailView>() {
     fun loadDetail() {
         ApiContainer
                 .getInstance()
-                .api
-                .getExceptionReportDetail(reportId, null)
+                .deliveryApi
+                .getExceptionReportResult(reportId, null)
                 .execute(
                         view,
                         object : DadaProgressSubscriber<ExceptionReportDetail>(view) {

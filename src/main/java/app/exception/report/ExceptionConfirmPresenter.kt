@@ -19,7 +19,7 @@ class ExceptionConfirmPresenter : BasePresenter<ExceptionListView>() {
     // neither success nor an error path has already run.
     var loaded = false
     ApiContainer.getInstance().exceptionApi
-        .getExceptionList(orderId, GrayscaleUtil.isVoiceFinishBroadcast)
+        .getExceptionReportList(orderId, GrayscaleUtil.isVoiceFinishBroadcast())
         .subscribe(view, object : ProgressSubscriber<ExceptionListModel>(view) {
           override fun onDadaSuccess(model: ExceptionListModel?) {
             view.onListLoaded(model)

@@ -52,8 +52,8 @@ class ExceptionFeedbackPresenter : BasePresenter<PhotoPickView>() {
         }
         ApiContainer
                 .getInstance()
-                .api
-                .submitFeedback(params)
+                .deliveryApi
+                .addTransporterFeedback(params)
                 .execute(
                         view,
                         object : DadaProgressSubscriber<String>(view) {
@@ -79,8 +79,8 @@ class ExceptionFeedbackPresenter : BasePresenter<PhotoPickView>() {
         }
         ApiContainer
                 .getInstance()
-                .api
-                .reportException(params.build())
+                .deliveryApi
+                .reportExceptionReason(params.build())
                 .execute(
                         view,
                         object : DadaProgressSubscriber<ExceptionReportResult>(view) {
@@ -113,7 +113,7 @@ class ExceptionFeedbackPresenter : BasePresenter<PhotoPickView>() {
                         BackpressureStrategy.BUFFER)
                 return flowable
             }
-        }, filePaths, bizCode, "", "", true, object : ImageUploadUtils.UploadCallback() {
+        }, filePaths, bizCode, "", "", true, object : ImageUploadUtils.UploadCallback {
             override fun onSuccess(success: List<String>?) {
                 if (cacheType == 0)
                     submitDirectly()
@@ -138,8 +138,8 @@ class ExceptionFeedbackPresenter : BasePresenter<PhotoPickView>() {
     fun loadAuditScene() {
         ApiContainer
                 .getInstance()
-                .api
-                .getExceptionConfig(11)
+                .deliveryApi
+                .getExceptionReasonConfig(11)
                 .compose(RxHelper.retryAndShowDialog(view, true))
                 .`as`(view.bindAutoDisposable())
                 .subscribe(

@@ -39,8 +39,8 @@ class ExceptionLocationPresenter : BasePresenter<ReportFinishView>() {
                 .build()
         ApiContainer
                 .getInstance()
-                .api
-                .reportException(params)
+                .deliveryApi
+                .reportExceptionReason(params)
                 .execute(
                         view,
                         object : DadaProgressSubscriber<ExceptionReportResult>(view) {

@@ -94,7 +94,7 @@ class ExceptionReasonPresenter : BasePresenter<DataItemView>() {
 
         17, 19, 20 -> RouteNavigator.openSimpleReportDirectResult(order!!.id, reason.reportRecord.reportId)
         18 -> RouteNavigator.openSimpleReportCountingResult(order!!.id, reason.reportRecord.reportId)
-        21, 22, 23, 24, 25, 26, 27, 28 -> RouteNavigator.openMerchantReportResult(order!!.id, reason.reportRecord.reportId, reason.processType)
+        21, 22, 23, 24, 25, 26, 27, 28 -> RouteNavigator.openExceptionProcessResult(order!!.id, reason.reportRecord.reportId, reason.processType)
         30, 31, 32, 33, 34, 35 -> RouteNavigator.openSimpleReportResult(order, reason.reportRecord.reportId)
         36, 37, 38 -> RouteNavigator.openLossReceiverResult(order, reason.reportRecord.reportId)
       }

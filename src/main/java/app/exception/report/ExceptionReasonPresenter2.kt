@@ -38,8 +38,8 @@ class ExceptionReasonPresenter2 : BasePresenter<VirtualPhoneView>() {
             .build()
         ApiContainer
             .getInstance()
-            .api
-            .reportException(params)
+            .deliveryApi
+            .reportExceptionReason(params)
             .execute(
                 view,
                 object : DadaProgressSubscriber<ExceptionReportResult>(view) {
@@ -101,8 +101,8 @@ class ExceptionReasonPresenter2 : BasePresenter<VirtualPhoneView>() {
             .build()
         // Exclusive work mode uses the single-number endpoint; every other mode uses the endpoint
         // that returns a list of dial numbers.
-        if (WorkModeUtils.isExclusiveWorkMode()) {
-            ApiContainer.getInstance().api.getVirtualPhone(params).execute(this.view,
+        if (WorkModeUtils.isJdMode()) {
+            ApiContainer.getInstance().deliveryApi.getVirtualPhoneResult(params).execute(this.view,
                 object : DadaProgressSubscriber<VirtualPhoneResult>(view) {
                     override fun onDadaSuccess(result: VirtualPhoneResult?) {
                         if (result == null || TextUtils.isEmpty(result.dialNum)) {
@@ -114,11 +114,11 @@ class ExceptionReasonPresenter2 : BasePresenter<VirtualPhoneView>() {
 
                 })
         } else {
-            ApiContainer.getInstance().api.getNewVirtualPhone(params).execute(this.view,
+            ApiContainer.getInstance().deliveryApi.getContactPopup(params).execute(this.view,
                 object : DadaProgressSubscriber<NewVirtualPhoneResult>(view) {
                     override fun onDadaSuccess(result: NewVirtualPhoneResult?) {
                         if (result == null || !CollectionUtils
-                                .isNotEmpty(result.getDialNums())
+                                .isNotEmpty(result.dialNums)
                         ) {
                             DDToast.showShort("电话查询失败，请稍后重试")
                             return

@@ -28,7 +28,7 @@ class ExceptionReportDetailPresenter : BasePresenter<ExceptionReportRetryView>()
                 .put("cancelReasonId", d.reasonId)
                 .put("cancelType", cancelType)
                 .getParams()
-            val apiCall = ExceptionApiFactory.provider?.queryDirectCancelReasons(params)
+            val apiCall = ExceptionApiFactory.getProvider()?.queryDirectCancelReasons(params)
             apiCall?.execute(view, object : DadaProgressSubscriber<String>(view) {
                 override fun onDadaSuccess(t: String?) {
                     DDToast.showText("订单取消成功")
@@ -51,7 +51,7 @@ class ExceptionReportDetailPresenter : BasePresenter<ExceptionReportRetryView>()
     fun loadDetail() {
         // Uses whatever reportId was set before; if setReportId was never called, the request is
         // sent with 0.
-        val apiCall = ApiContainer.getInstance().finishApi.queryExceptionDetail(reportId, null)
+        val apiCall = ApiContainer.getInstance().deliveryApi.getExceptionReportResult(reportId, null)
         apiCall.execute(view, object : DadaProgressSubscriber<ExceptionReportDetail>(view) {
             override fun onDadaSuccess(d: ExceptionReportDetail?) {
                 // The detail is stored before the view is told, so a cancel started from

@@ -53,10 +53,10 @@ class ExceptionReportPresenter2(private val orderId: Long, private val reasonId:
     val map = model.toMap()
     ApiContainer.getInstance().exceptionApi
         .submitExceptionReport(map)
-        .subscribe(view, object : ProgressSubscriber<JSONObject>(view) {
-          override fun onDadaSuccess(json: JSONObject?) {
+        .subscribe(view, object : ProgressSubscriber<com.velvafen.mobile.delivery.pojo.exceptionreport.ExceptionReportResult>(view) {
+          override fun onDadaSuccess(json: com.velvafen.mobile.delivery.pojo.exceptionreport.ExceptionReportResult?) {
             // A null body or a missing reportId gives 0.
-            view.onCountdownTick(json?.getLong("reportId") ?: 0L)
+            view.onCountdownTick(json?.reportId ?: 0L)
           }
 
           override fun onDadaFailure(response: ApiResponse<*>?) {

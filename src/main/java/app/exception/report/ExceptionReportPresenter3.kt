@@ -23,7 +23,7 @@ import com.velvafen.mobile.delivery.pojo.v2.Order
 import com.velvafen.mobile.delivery.utils.config.GrayscaleUtil
 import com.pelbeza.commons.pojo.PhoneInfo
 import com.pelbeza.commons.view.DDToast
-import app.api.ApiContainer
+import app.net.api.ApiContainer
 import app.config.ConfigKeys
 import app.delivery.callback.ActionCallback
 import app.delivery.finish.mapping.DeliveryFinishInitData
@@ -36,7 +36,6 @@ import app.order.barcode.Action2
 import app.order.barcode.DeliveryContext
 import app.order.barcode.OrderErrorHandler
 import app.order.precondition.PopupHelper
-import app.order.precondition.designation.DesignationConditionHelper
 import app.util3.AppContextHolder
 import app.util3.EventParams
 import java.lang.ref.WeakReference
@@ -108,7 +107,7 @@ class ExceptionReportPresenter3(
             .put("user_id", Transporter.getUserId())
             .getParams()
 
-        val apiCall = ExceptionApiFactory.provider?.queryRiderPage(params)
+        val apiCall = ExceptionApiFactory.getProvider()?.queryRiderPage(params)
         // On success the view is asked to retry, not closed; cancelOrderWithRedeliverTime closes
         // the page instead.
         apiCall?.execute(view, object : DadaProgressSubscriber<String>(view) {
@@ -142,7 +141,7 @@ class ExceptionReportPresenter3(
             params.put("redeliverTime", redeliverTime)
         }
 
-        val apiCall = ExceptionApiFactory.provider?.queryRiderPage(params.getParams())
+        val apiCall = ExceptionApiFactory.getProvider()?.queryRiderPage(params.getParams())
         apiCall?.execute(view, object : DadaProgressSubscriber<String>(view) {
             override fun onDadaSuccess(t: String?) {
                 closeExceptionPage(false)
@@ -168,7 +167,7 @@ class ExceptionReportPresenter3(
             .put("cancelType", cancelType)
             .getParams()
 
-        val apiCall = ExceptionApiFactory.provider?.queryDirectCancelReasons(params)
+        val apiCall = ExceptionApiFactory.getProvider()?.queryDirectCancelReasons(params)
         apiCall?.execute(view, object : DadaProgressSubscriber<String>(view) {
             override fun onDadaSuccess(t: String?) {
                 DDToast.showText("订单取消成功")
@@ -194,15 +193,15 @@ class ExceptionReportPresenter3(
      */
     fun closeExceptionPage(cancelOrder: Boolean?) {
         val closeEvent = ExceptionClosePageEvent()
-        closeEvent.setCancel(cancelOrder)
-        t.f.a.c_2.e().p(closeEvent)
-        t.f.a.c_2.e().p(RefreshOrderDetailEvent())
+        closeEvent.isCancel = cancelOrder
+        org.greenrobot.eventbus.EventBus.getDefault().post(closeEvent)
+        org.greenrobot.eventbus.EventBus.getDefault().post(RefreshOrderDetailEvent())
         (view as ImdadaActivity).finish()
     }
 
     fun loadExceptionReport(faultCancel: Boolean = false) {
-        val apiCall = ApiContainer.getInstance().reportApi
-            .queryExceptionReport(orderId, GrayscaleUtil.isVoiceFinishBroadcast)
+        val apiCall = ApiContainer.getInstance().restClientDeliveryV3_0
+            .getExceptionReportResult(EventParams.factory.of("orderId", orderId).put("newProcess", GrayscaleUtil.isVoiceFinishBroadcast()).params)
         apiCall.execute(view, object : DadaProgressSubscriber<ExceptionReportResult>(view) {
             override fun onDadaSuccess(result: ExceptionReportResult?) {
                 // In fault-cancel mode only the button list is used: the result is not stored and
@@ -211,7 +210,7 @@ class ExceptionReportPresenter3(
                     if (result != null && result.faultCancelNewButtonInfo != null) {
                         view.onFaultCancelButtons(result.faultCancelNewButtonInfo)
                     } else {
-                        DDToast.showTextRes(R.string.network_anomaly_message)
+                        DDToast.showToast(R.string.network_anomaly_message)
                     }
                 } else {
                     // A null result ends loading and keeps any earlier stored result unchanged.
@@ -272,7 +271,7 @@ class ExceptionReportPresenter3(
      */
     fun finishWithMultipleCheck() {
         val v = view ?: return
-        if (GrayscaleUtil.isRemoveCallingTip) {
+        if (GrayscaleUtil.isRemoveCallingTip()) {
             val multipleDeliveryOpen = (!ConfigKeys.isBatchFinishClosed())
             if (multipleDeliveryOpen) {
                 val act = v as? ImdadaActivity
@@ -330,10 +329,10 @@ class ExceptionReportPresenter3(
                     view as? Activity,
                     order,
                     {
-                        val apiCall = ApiContainer.getInstance().finishApi.queryFinishPreConditions(params)
+                        val apiCall = ApiContainer.getInstance().deliveryApi.getFinishPreConditions(params)
                         apiCall.execute(view, object : DadaProgressSubscriber<FinishPreConditions>(view) {
                             override fun onDadaSuccess(conditions: FinishPreConditions?) {
-                                val condition = DesignationConditionHelper.findDesignationCondition(conditions)
+                                val condition = PopupHelper.findDesignationCondition(conditions)
                                 // Finishing goes on only when a designation condition exists and
                                 // has at least one designation; otherwise a toast is shown and
                                 // nothing is finished.
@@ -353,10 +352,10 @@ class ExceptionReportPresenter3(
                     }
                 )
                 if (!handled) {
-                    val apiCall = ApiContainer.getInstance().finishApi.queryFinishPreConditions(params)
+                    val apiCall = ApiContainer.getInstance().deliveryApi.getFinishPreConditions(params)
                     apiCall.execute(view, object : DadaProgressSubscriber<FinishPreConditions>(view) {
                         override fun onDadaSuccess(conditions: FinishPreConditions?) {
-                            val condition = DesignationConditionHelper.findDesignationCondition(conditions)
+                            val condition = PopupHelper.findDesignationCondition(conditions)
                             if (condition != null
                                 && condition.designations != null
                                 && !condition.designations.isEmpty()
@@ -388,7 +387,7 @@ class ExceptionReportPresenter3(
         if (conditions != null && conditions.photoNewUi) {
             val initData = DeliveryFinishInitData(
                 order.id,
-                ShowDeliveryFinishDialogScene.EXCEPTION_REPORT_DELIVERY.getMark(),
+                ShowDeliveryFinishDialogScene.EXCEPTION_REPORT_DELIVERY.mark,
                 true,
                 conditions.mainTitle,
                 conditions.subTitle

@@ -40,7 +40,7 @@ class ExceptionReportPresenter4 : BasePresenter<LoadingView2>() {
             .put("reasonId", exceptionReasonDetail!!.reasonId)
             .params
 
-        ApiContainer.getInstance().exceptionApi().submitExceptionReport(params).execute(view,
+        ApiContainer.getInstance().deliveryApi.reportExceptionReason(params).execute(view,
             object : DadaProgressSubscriber<ExceptionReportResult>(view) {
                 override fun onDadaSuccess(t: ExceptionReportResult?) {
                     // Records are cleared on every success, even when the result body is null and
@@ -51,7 +51,7 @@ class ExceptionReportPresenter4 : BasePresenter<LoadingView2>() {
 
                     // Navigation and finish happen only with a non-null result, since reportId
                     // comes from it.
-                    RouteNavigator.openExceptionReportResult(order, t.reportId)
+                    RouteNavigator.openSimpleReportResult(order, t.reportId)
 
                     view.finish()
                 }

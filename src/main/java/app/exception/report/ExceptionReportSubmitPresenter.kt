@@ -60,7 +60,7 @@ class ExceptionReportSubmitPresenter : BasePresenter<FinishableView>() {
         }
 
         ApiContainer.getInstance().api.submitExceptionReport(params.params)
-            .withProgress(view, object : DadaProgressSubscriber<ExceptionReportResult?>(view) {
+            .executeWithProgress(view, object : DadaProgressSubscriber<ExceptionReportResult?>(view) {
                 override fun onDadaSuccess(result: ExceptionReportResult?) {
                     // A null result leaves the page open with nothing shown.
                     if (result != null) {

@@ -20,7 +20,7 @@ class ExceptionTimePresenter : BasePresenter<ExceptionTimeView>() {
 
     fun loadTimeSelect(orderId: Long, reasonId: Long) {
         ApiContainer.getInstance().getExceptionApi()
-            .getExceptionTimeSelect(orderId, reasonId)
+            .getDeliveryFailedPage(orderId, reasonId)
             .enqueue(view, object : DadaProgressSubscriber<ExceptionTimeSelect?>(view) {
                 override fun onDadaSuccess(reportTimeSelect: ExceptionTimeSelect?) {
                     if (reportTimeSelect != null) {
@@ -88,7 +88,7 @@ class ExceptionTimePresenter : BasePresenter<ExceptionTimeView>() {
             time.time = startHour++.toString()
             // Adds to the existing timeList, so a second build on the same object would add the
             // hours again.
-            timeSelect.timeList.add(time)
+            timeSelect.timeList = timeSelect.timeList + time
         }
         for (i in timeSelect.timeList.indices) {
             if (i == 0) {

@@ -36,7 +36,7 @@ class LocationRevisePresenter : BasePresenter<FinishView>() {
             .put("locationRevise", locationMap).params
 
         ApiContainer.getInstance().api.submitExceptionReport(params)
-            .withProgress(view, object : DadaProgressSubscriber<ExceptionReportResult?>(view) {
+            .executeWithProgress(view, object : DadaProgressSubscriber<ExceptionReportResult?>(view) {
                 override fun onDadaSuccess(result: ExceptionReportResult?) {
                     if (result == null) {
                         return

@@ -18,8 +18,8 @@ class ReportDetailPresenter : BasePresenter<ExceptionDetailLoadView>() {
     var detailType: Int? = null
 
     fun loadDetail() {
-        ApiContainer.getInstance().api.getExceptionDetail(reportId, detailType)
-                .withProgress(view, object : DadaProgressSubscriber<ExceptionReportDetail?>(view) {
+        ApiContainer.getInstance().deliveryApi.getExceptionReportResult(reportId, detailType)
+                .executeWithProgress(view, object : DadaProgressSubscriber<ExceptionReportDetail?>(view) {
                     override fun onDadaSuccess(detail: ExceptionReportDetail?) {
                             view.onDetailLoaded(detail)
                     }

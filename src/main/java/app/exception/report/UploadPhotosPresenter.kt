@@ -45,7 +45,7 @@ class UploadPhotosPresenter : BasePresenter<OrderView>() {
         }
 
         ApiContainer.getInstance().api.submitExceptionReport(params.params)
-                .withProgress(view, object : DadaProgressSubscriber<ExceptionReportResult?>(view) {
+                .executeWithProgress(view, object : DadaProgressSubscriber<ExceptionReportResult?>(view) {
                     override fun onDadaSuccess(result: ExceptionReportResult?) {
                         if (result != null) {
                             view.onOrderLoaded(order, result.reportId)

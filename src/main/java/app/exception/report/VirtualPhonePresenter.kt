@@ -41,7 +41,7 @@ class VirtualPhonePresenter : BasePresenter<DistanceView>() {
                 .put("reasonId", reasonDetail!!.reasonId).params
 
         ApiContainer.getInstance().api.submitExceptionReport(params)
-                .withProgress(view, object : DadaProgressSubscriber<ExceptionReportResult?>(view) {
+                .executeWithProgress(view, object : DadaProgressSubscriber<ExceptionReportResult?>(view) {
                     override fun onDadaSuccess(result: ExceptionReportResult?) {
                         if (result != null) {
                             view.onOrderLoaded(order, result.reportId)
@@ -88,7 +88,7 @@ class VirtualPhonePresenter : BasePresenter<DistanceView>() {
     }
 
     fun bindVirtualNumber() {
-        val sharedPreferences = SharedPrefs.appConfig.get()
+        val sharedPreferences = SharedPrefs.appConfig
         // A number stored per order under the order id is preferred; without one the user's own
         // phone is sent.
         val currentPhone = sharedPreferences.getString("bind_virtual_num" + order?.id, Transporter.getUserPhone())
@@ -100,9 +100,9 @@ class VirtualPhonePresenter : BasePresenter<DistanceView>() {
         // The two modes call different endpoints with the same parameters and return different
         // result types.
         if (WorkModeUtils.isJdMode()) {
-            ApiContainer.getInstance().api
-                    .queryVirtualPhone(map)
-                    .withProgress(view, object : DadaProgressSubscriber<VirtualPhoneResult?>(view) {
+            ApiContainer.getInstance().deliveryApi
+                    .getVirtualPhoneResult(map)
+                    .executeWithProgress(view, object : DadaProgressSubscriber<VirtualPhoneResult?>(view) {
                         override fun onDadaSuccess(response: VirtualPhoneResult?) {
                             if (response == null || TextUtils.isEmpty(response.dialNum)) {
                                 DDToast.showToast("数据异常")
@@ -112,8 +112,8 @@ class VirtualPhonePresenter : BasePresenter<DistanceView>() {
                         }
                     })
         } else {
-            ApiContainer.getInstance().api.queryNewVirtualPhone(map)
-                    .withProgress(view, object : DadaProgressSubscriber<NewVirtualPhoneResult?>(view) {
+            ApiContainer.getInstance().deliveryApi.getContactPopup(map)
+                    .executeWithProgress(view, object : DadaProgressSubscriber<NewVirtualPhoneResult?>(view) {
                         override fun onDadaSuccess(result: NewVirtualPhoneResult?) {
                             // The number list must be non-empty; otherwise the user is told to
                             // retry.

@@ -36,7 +36,7 @@ public final class OrderErrorHandler {
                     return false;
             }
             // 360 and 361 ask listeners to reprocess the order
-            t.f.a.c_2.e().p(new WrongOrderProcessEvent());
+            org.greenrobot.eventbus.EventBus.getDefault().post(new WrongOrderProcessEvent());
             return false;
         } else {
             return false;

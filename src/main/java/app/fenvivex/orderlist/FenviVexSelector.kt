@@ -11,14 +11,13 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.freight.report.VanApi
 import app.mobile.base.lib.net.subscriber.ProgressSubscriber
-import app.mobile.feature.network.service.api.container.ApiContainer
+import app.net.api.ApiContainer
 import app.util3.DisplayUtils
 import com.velvafen.basic.module.pojo.network.ApiResponse
 import com.velvafen.mobile.fenvivex.R
 import com.velvafen.mobile.fenvivex.pojo.Van
 import com.pelbeza.commons.view.DDToast
-import app.framework.common.mvp.presenter.BasePresenter
-
+import app.base.mvp.BasePresenter
 class FenviVexSelector : BasePresenter<FenvivexOrderListView>() {
 
 

@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import app.commons.lib.base.mvp.BasePresenter
+import app.base.mvp.BasePresenter
 import app.util3.AppContextHolder
 import app.common.permission.DateUtils2
 import com.velvafen.mobile.fenvivex.R

@@ -5,11 +5,10 @@ import com.velvafen.mobile.fenvivex.pojo.VanOrder;
 
 import app.mobile.basic.core.net.request.ProgressSubscriber;
 import app.net.subscriber.RequestBuilder;
-import app.mobile.delivery.common.core.api.client.ApiContainer;
+import app.net.api.ApiContainer;
 import app.freight.report.VanApi;
 import app.fenvivex.view.VanOrderView;
-import app.toolkit.common.mvp.base.BasePresenter;
-
+import app.base.mvp.BasePresenter;
 import org.jetbrains.annotations.Nullable;
 
 public final class VanOrderPresenter extends BasePresenter<VanOrderView> {

@@ -2,8 +2,7 @@ package app.fenvivex.view;
 
 import com.velvafen.mobile.fenvivex.pojo.VanOrder;
 
-import app.toolkit.common.mvp.base.BaseView;
-
+import app.mvp.BaseView;
 import org.jetbrains.annotations.Nullable;
 
 /**

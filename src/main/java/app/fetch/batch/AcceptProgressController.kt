@@ -16,11 +16,11 @@ import com.velvafen.mobile.delivery.view.multidialog.MultiDialogView
 import com.velvafen.mobile.land.R
 import com.velvafen.mobile.land.pojo.fetch.CAcceptProgress
 
-import app.commons.lib.ui.base.BaseView
+import app.mvp.BaseView
 import app.util3.EventParams
 import app.util3.JsonUtil2
 import app.core.click.ClickGuard
-import app.core.delivery.common.util.network.api.ApiContainer
+import app.net.api.ApiContainer
 import app.land.order.accept.OrderAcceptHelper
 import land.api.LandApiService
 

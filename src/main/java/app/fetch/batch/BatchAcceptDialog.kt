@@ -7,9 +7,9 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.ProgressBar
 import android.widget.TextView
-import app.base.BaseView
+import app.mvp.BaseView
 import k.i.g.f.w.p.callback.UnPassCallback
-import app.click.ClickGuard
+import app.core.click.ClickGuard
 import app.navigation.RouteNavigator
 import app.net.api.ApiContainer
 import app.net.subscriber.DadaProgressSubscriber
@@ -115,7 +115,7 @@ class BatchAcceptDialog {
             // type 1 when processing ends, so one batch can report twice.
             this.reportResult(2, failCount, successCount)
             // 发送订单操作成功事件
-            t.f.a.c_2.e().p(
+            org.greenrobot.eventbus.EventBus.getDefault().post(
                 OrderOperationEvent(
                     0L,
                     OrderOperationEvent.getSuccessStatus()

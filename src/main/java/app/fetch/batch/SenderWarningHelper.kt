@@ -12,8 +12,7 @@ import com.velvafen.mobile.land.R
 import com.velvafen.mobile.land.mytask.fetch.biz.AggregateOrder
 import com.velvafen.mobile.land.mytask.fetch.biz.AggregateSubOrder
 import app.util3.EventParams
-import app.common.ClickGuard
-
+import app.core.click.ClickGuard
 /**
  * 批量取货 多发货人提示对话框
  */

@@ -12,14 +12,14 @@ import app.land.order.accept.ApiErrorHandler
 import app.navigation.RouteNavigator
 import app.net.api.ApiContainer
 import app.net.subscriber.DadaProgressSubscriber
-import app.util.ClickDebounceUtils
+import app.core.click.ClickDebounceUtils
 import app.util3.EventParams
 import com.velvafen.basic.module.applog.v3.AppLogSender
 import com.velvafen.basic.module.pojo.network.ApiResponse
 import com.velvafen.mobile.delivery.common.DadaApplication
 import com.velvafen.mobile.land.R
 import com.velvafen.mobile.land.mytask.fetch.biz.BatchOrderParam
-import com.pelbeza.commons.base.basemvp.BaseView
+import app.mvp.BaseView
 import land.api.LandApiService
 import java.util.UUID
 import web.urls.WebUrls
@@ -160,7 +160,7 @@ class FetchTabHeader(
         val view = activity as BaseView
         ApiContainer.getInstance().create<LandApiService>(LandApiService::class.java)
             .checkBWorkPermission(EventParams.factory.empty().params)
-            .withProgress(view, object : DadaProgressSubscriber<String>(view) {
+            .executeWithProgress(view, object : DadaProgressSubscriber<String>(view) {
                 override fun onDadaSuccess(response: String?) {
                     // A fresh random UUID is put into the batch URL on every successful check.
                     RouteNavigator.openWebViewFastFetch(

@@ -5,6 +5,8 @@ import app.base.mvp.BasePresenter
 import app.common.permission.ImageUploader2 as ImageUploadUtil
 import app.common.permission.WorkModeUtils
 import app.face.FaceConstants
+import app.delivery.api.TaskApi
+import app.delivery.api.WorkApi
 import app.net.api.ApiContainer
 import app.net.subscriber.DadaProgressSubscriber
 import app.net.subscriber.LegacyProgressSubscriber
@@ -48,8 +50,8 @@ class FaceVerifyPresenter() : BasePresenter<LivenessView>() {
         override fun apply(imageUrl: String): Flowable<StartWorkVerifyResult> {
             val params: MutableMap<String, Any?> = HashMap()
             params["bestImageUrl"] = imageUrl
-            return ApiContainer.getInstance().startWorkApi()
-                    .verifyStartWork(params).toFlowable()
+            return ApiContainer.getInstance().createApi(WorkApi::class.java)
+                    .certificationComparison(params).flowable
         }
     }
 
@@ -61,8 +63,8 @@ class FaceVerifyPresenter() : BasePresenter<LivenessView>() {
         override fun apply(imageUrl: String): Flowable<StartWorkVerifyResult> {
             val params = EventParams.factory.of("bestImageUrl", imageUrl)
                     .params
-            return ApiContainer.getInstance().faceApi()
-                    .verifyStartWorkAlt(params).toFlowable()
+            return ApiContainer.getInstance().createApi(TaskApi::class.java)
+                    .compareStartWorkCertification(params).flowable
         }
     }
 
@@ -74,16 +76,16 @@ class FaceVerifyPresenter() : BasePresenter<LivenessView>() {
             val params = EventParams.factory.of("bestImageUrl", imageUrl)
                     .params
             return ApiContainer.getInstance().inshopApi()
-                    .verifyInshop(params).toFlowable()
+                    .verifyFace(params).flowable
         }
     }
 
     fun requestFaceToken() {
         // Fetches the face token with up to 2 retries; both network errors and business failures
         // are logged under event 1106178 after the default handling runs.
-        ApiContainer.getInstance().faceApi()
-                .transform(FaceConstants.FACE_TOKEN_PARAM).retryTimes(2)
-                .subscribeWith(
+        ApiContainer.getInstance().createApi(TaskApi::class.java)
+                .getFaceToken(FaceConstants.FACE_TOKEN_PARAM).setRetryCount(2)
+                .subscribe(
                         view, false, true,
                         object : DadaProgressSubscriber<FaceToken>(view) {
                             override fun onDadaSuccess(t: FaceToken) {

@@ -18,7 +18,7 @@ class MealBoxPrecheckPresenter : BasePresenter<MealBoxView>() {
     fun buildMealBoxInfo() = CheckTaskPreConfigInfo().apply {
         equipmentType = 0
         imageRes = R.drawable.ic_meal_box_sample
-        showTexts = listOf(AppContextHolder.getContext().getString(R.string.meal_box_photo_upload_html_tip))
+        showTexts = mutableListOf<String?>(AppContextHolder.getContext().getString(R.string.meal_box_photo_upload_html_tip))
         allowRefuse = false
         uploadButtonMessage = ""
     }
@@ -31,7 +31,7 @@ class MealBoxPrecheckPresenter : BasePresenter<MealBoxView>() {
         val params = EventParams.factory.create()
             .put("taskId", taskId)
             .params
-        ApiContainer.getInstance().taskService.checkTaskPreConfig(params)
+        ApiContainer.getInstance().deliveryApi.getMealBoxPre(params)
             .subscribe(view, object : DadaProgressSubscriber<CheckTaskPreConfigInfo?>(view) {
                 override fun onDadaSuccess(data: CheckTaskPreConfigInfo?) {
                     if (data == null) {
@@ -72,7 +72,7 @@ class MealBoxPrecheckPresenter : BasePresenter<MealBoxView>() {
                 .put("equipmentType", equipmentType).params
         // The request is sent only while a view is attached.
         view?.apply {
-            ApiContainer.getInstance().taskService.submitEquipmentType(params)
+            ApiContainer.getInstance().deliveryApi.refuseMealBoxCheck(params)
                     .subscribe(view, object : DadaProgressSubscriber<String>(view) {
                         override fun onDadaSuccess(data: String) {
                             view.finish()

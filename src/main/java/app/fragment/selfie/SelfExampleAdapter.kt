@@ -11,8 +11,8 @@ import app.image.target.RoundedCornersTransformation
 import app.image.target.ImageRequestBuilder
 import com.velvafen.mobile.delivery.R
 import com.velvafen.mobile.delivery.pojo.UnqualifiedImage
-import k.g.a.l.m.d.f_2
-import k.g.a.l.m.d.i_2
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import app.core.click.ClickDebounceUtils
 
 /**
@@ -37,7 +37,7 @@ class SelfExampleAdapter(private val images: List<UnqualifiedImage>) : RecyclerV
                         .context(it.context)
                         .url(item.imageUrl)
                         .placeholder(R.drawable.icon_default_holder)
-                        .transforms(arrayListOf<f_2>(i_2(),
+                        .transforms(arrayListOf<BitmapTransformation>(CenterCrop(it.context),
                                 RoundedCornersTransformation(it.context, 8)))
                         .into(holder.imageView)
             }

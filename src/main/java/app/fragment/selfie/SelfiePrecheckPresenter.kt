@@ -21,7 +21,7 @@ class SelfiePrecheckPresenter : BasePresenter<SelfieStepView>() {
     fun buildSelfieInfo() = CheckTaskPreConfigInfo().apply {
         equipmentType = 0
         imageRes = R.drawable.ic_selfie_sample
-        showTexts = listOf(AppContextHolder.getContext().getString(R.string.self_photo_clothing_html_tip))
+        showTexts = mutableListOf<String?>(AppContextHolder.getContext().getString(R.string.self_photo_clothing_html_tip))
         allowRefuse = false
         uploadButtonMessage = ""
         // The fallback carries six local negative samples; their imageUrl is null, so they depend
@@ -50,7 +50,7 @@ class SelfiePrecheckPresenter : BasePresenter<SelfieStepView>() {
             .put("workmode", workmode)
             .put("taskId", taskId)
             .params
-        ApiContainer.getInstance().selfieService.checkTaskPreConfig(params)
+        ApiContainer.getInstance().selfieService.getSelfiePreConfig(params)
             .subscribe(view, object : DadaProgressSubscriber<CheckTaskPreConfigInfo>(view) {
                 // A successful response is shown as is, with no local fallback; unlike the meal
                 // box flow, data is declared non-null here.
@@ -91,7 +91,7 @@ class SelfiePrecheckPresenter : BasePresenter<SelfieStepView>() {
         // Nothing is sent when no view is attached; the screen closes only after a successful
         // submit.
         view?.apply {
-            ApiContainer.getInstance().selfieService.submitEquipmentType(params)
+            ApiContainer.getInstance().selfieService.refuseSelfieCheck(params)
                 .subscribe(view, object : DadaProgressSubscriber<String>(view) {
                     override fun onDadaSuccess(data: String) {
                         view.finish()

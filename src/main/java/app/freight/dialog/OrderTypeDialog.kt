@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.common.ClickDebounceUtils
+import app.core.click.ClickDebounceUtils
 import app.drawable.SpaceItemDecoration
 import app.util3.DisplayUtils
 import com.velvafen.mobile.freight.R

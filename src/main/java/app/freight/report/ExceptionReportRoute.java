@@ -9,7 +9,7 @@ import com.velvafen.mobile.delivery.pojo.v2.Order;
 import java.util.HashMap;
 
 import app.net.subscriber.RequestBuilder;
-import app.mobile.delivery.common.core.api.client.ApiContainer;
+import app.net.api.ApiContainer;
 import app.exception.report.ExceptionRouteProvider;
 import app.freight.api.FreightApi;
 

@@ -27,7 +27,7 @@ class FreightInWarehousePresenter : WarehouseTaskPresenter() {
         orderIds?:return
         ApiContainer.getRetrofit().create(FreightApi::class.java)
             .arrivedBatch(MapBuilder.of("expressOrderIds", orderIds).put("isForce",force).params)
-            .withProgress(view, object : DadaProgressSubscriber<String>(view) {
+            .executeWithProgress(view, object : DadaProgressSubscriber<String>(view) {
                 override fun onDadaSuccess(data: String?) {
                     // On success, other screens are told to refresh, then the view closes if it is
                     // an Activity.
@@ -45,7 +45,7 @@ class FreightInWarehousePresenter : WarehouseTaskPresenter() {
         orderIds?:return
         ApiContainer.getRetrofit().create(FreightApi::class.java)
             .sendBack(MapBuilder.of("orderIds", orderIds).put("isForce",isForce).params)
-            .withProgress(view, object : DadaProgressSubscriber<String>(view) {
+            .executeWithProgress(view, object : DadaProgressSubscriber<String>(view) {
                 override fun onDadaSuccess(data: String?) {
                     EventBus.getDefault().post(FreightInWarehouseRefreshDataEvent())
                     (this@FreightInWarehousePresenter.view as? Activity)?.finish()

@@ -10,7 +10,7 @@ import com.velvafen.mobile.delivery.pojo.blueflexscreen.GalneLioType
  * Holds one batch of text lines for the clothes screen and resends it only when the text or
  * duration changes.
  */
-class ClothesSlotAgent : SlotAgent(GalneLioType.CLOTHES, "ClothesAgent") {
+internal class ClothesSlotAgent : SlotAgent(GalneLioType.CLOTHES, "ClothesAgent") {
 
     @Volatile
     private var pendingTexts: List<String>? = null
@@ -21,7 +21,8 @@ class ClothesSlotAgent : SlotAgent(GalneLioType.CLOTHES, "ClothesAgent") {
 
     override fun hasPendingData(): Boolean = !pendingTexts.isNullOrEmpty()
 
-    override fun getSessionId(): String = lastPayload ?: ""
+    override val sessionId: String
+        get() = lastPayload ?: ""
 
     fun updateTexts(texts: List<String>, seconds: Int) {
         // Copies the list, so later changes to the caller's list neither reach the stored batch

@@ -10,7 +10,7 @@ import com.velvafen.mobile.delivery.pojo.blueflexscreen.GalneLioType
  * Holds one batch of brand entries for the meal box screen; they are sent as image programs, not
  * text.
  */
-class MealBoxSlotAgent : SlotAgent(GalneLioType.MEAL_BOX, "MealBoxAgent") {
+internal class MealBoxSlotAgent : SlotAgent(GalneLioType.MEAL_BOX, "MealBoxAgent") {
 
     @Volatile
     private var pendingTexts: List<String>? = null
@@ -22,7 +22,8 @@ class MealBoxSlotAgent : SlotAgent(GalneLioType.MEAL_BOX, "MealBoxAgent") {
 
     override fun hasPendingData(): Boolean = !pendingTexts.isNullOrEmpty()
 
-    override fun getSessionId(): String = lastPayload ?: ""
+    override val sessionId: String
+        get() = lastPayload ?: ""
 
     fun updateTexts(texts: List<String>, seconds: Int) {
         // Copies the list, so later changes to the caller's list cannot alter what gets sent or

@@ -47,7 +47,7 @@ class GuideTaskAdapter(
      * property its new style leaves unset. An unknown style changes nothing.
      */
     override fun onBindViewHolder(holder: TaskViewHolder, position: Int) {
-        holder.buttonLayout?.text = tasks[position].operateDesc
+        holder.buttonLayout?.setText(tasks[position].operateDesc)
         holder.titleView?.text = tasks[position].title
         holder.subtitleView?.text = tasks[position].subTitle
         val context = holder.itemView.context
@@ -105,11 +105,11 @@ class GuideTaskAdapter(
             val params = EventParams.factory.empty()
             AppLogSender.setRealTimeLog(
                 "1006085",
-                params.put(NewGuyGuidePresenter.workModeKey(), WorkModeUtils.getCurrentWorkMode())
-                    .put(NewGuyGuidePresenter.titleKey(), tasks[position].title)
-                    .put(NewGuyGuidePresenter.sourceKey(), source)
-                    .put(NewGuyGuidePresenter.operateDescKey(), tasks[position].operateDesc)
-                    .put(NewGuyGuidePresenter.taskTypeKey(), taskType)
+                params.put(NewGuyGuidePresenter.workModeKey, WorkModeUtils.getCurrentWorkMode())
+                    .put(NewGuyGuidePresenter.taskNameKey, tasks[position].title)
+                    .put(NewGuyGuidePresenter.sourceKey, source)
+                    .put(NewGuyGuidePresenter.operateDescKey, tasks[position].operateDesc)
+                    .put(NewGuyGuidePresenter.taskTypeKey, taskType)
                     .getParams()
             )
             if (TextUtils.isEmpty(tasks[position].operateUrl)) return@setOnClickListener
@@ -117,7 +117,7 @@ class GuideTaskAdapter(
             if (tasks[position].operateWidgetStyle in skippedStyles) return@setOnClickListener
             // This one url opens face authentication in place of the generic url route.
             if ("app://courier.example/IdCert/activity" == tasks[position].operateUrl) {
-                RouteNavigator.openJdFaceAuth()
+                RouteNavigator.openFaceAuth()
             } else {
                 // Any exception from opening the url is discarded, so a url that cannot be opened
                 // does nothing and does not crash the click.

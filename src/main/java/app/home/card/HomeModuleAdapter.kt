@@ -16,8 +16,7 @@ import app.util3.SharedPrefs
 import com.velvafen.mobile.land.R
 import com.velvafen.mobile.land.pojo.ActiveModule
 import delivery.dialog.handleModuleClick
-import app.common.click.ClickGuard
-
+import app.core.click.ClickGuard
 /**
  * Grid of home modules, four columns wide, each with optional top and bottom badges.
  */

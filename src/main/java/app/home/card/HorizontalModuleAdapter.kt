@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.velvafen.mobile.land.R
 import com.velvafen.mobile.land.pojo.BizModule
 
-import app.click.ClickGuard
+import app.core.click.ClickGuard
 import app.image.target.ImageRequestBuilder
 import app.util3.DisplayUtils
 import app.util3.SharedPrefs

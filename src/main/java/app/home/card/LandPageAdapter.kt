@@ -14,8 +14,7 @@ import app.image.target.ImageRequestBuilder
 import com.velvafen.mobile.land.R
 import com.velvafen.mobile.land.pojo.ActiveModule
 import delivery.dialog.handleModuleClick
-import app.common.click.ClickGuard
-
+import app.core.click.ClickGuard
 /**
  * Shows at most the first two modules, whatever the size of modules.
  */

@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.velvafen.mobile.land.R
 import com.velvafen.mobile.land.pojo.HomeCardMyAct
 
-import app.click.ClickGuard
+import app.core.click.ClickGuard
 import app.common.permission.ColorParser
 import app.navigation.RouteNavigator
 import app.util3.ViewUtils

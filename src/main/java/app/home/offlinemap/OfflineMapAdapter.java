@@ -18,8 +18,7 @@ import com.velvafen.mobile.delivery.pojo.AMapOfflineProvinceWrapper;
 
 import java.util.List;
 
-import app.core.util.ClickDebounceUtils;
-
+import app.core.click.ClickDebounceUtils;
 /**
  * Rows mix province and city wrappers in one flat list; a province's cities follow it directly
  * when expanded.

@@ -106,7 +106,7 @@ class VolumeSettingAdapter : RecyclerView.Adapter<VolumeSettingAdapter.ViewHolde
                 // Level 1 rows get dark 16sp text; any other or missing level gets gray 14sp text.
                 if (level != null && level == 1) {
                     groupCell.setTextColor(
-                        f.k.b.a.b(
+                        androidx.core.content.ContextCompat.getColor(
                             groupCell.context,
                             R.color.black_333333
                         )
@@ -114,7 +114,7 @@ class VolumeSettingAdapter : RecyclerView.Adapter<VolumeSettingAdapter.ViewHolde
                     groupCell.textSize = 16F
                 } else {
                     groupCell.setTextColor(
-                        f.k.b.a.b(
+                        androidx.core.content.ContextCompat.getColor(
                             groupCell.context,
                             R.color.gray_666666
                         )
@@ -163,7 +163,7 @@ class VolumeSettingAdapter : RecyclerView.Adapter<VolumeSettingAdapter.ViewHolde
                     holder.itemView.setPadding(32, 32, 0, 32)
                     holder.itemView.findViewById<GroupCell>(R.id.gc_volume_setting_switch_title)
                         .setDrawableStart(
-                            f.k.b.a.d(
+                            androidx.core.content.ContextCompat.getDrawable(
                                 holder.itemView.context,
                                 R.drawable.ic_dot_black
                             ),

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import app.banner.BannerManager;
 import app.base.mvp.BasePresenter;
 import app.home.view.HomeView;
-import app.navigation.remote.client.ApiContainer;
+import app.net.api.ApiContainer;
 import app.net.subscriber.DadaApiSubscriber;
 import app.net.subscriber.DadaProgressSubscriber;
 import app.util3.CollectionUtils;

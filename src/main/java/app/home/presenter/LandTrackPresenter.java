@@ -37,12 +37,12 @@ import app.land.activity.list.StartWorkDialogs;
 import land.api.LandApiService;
 import app.navigation.agreement.AgreementHelper;
 import app.net.api.ApiContainer;
-import app.commons.library.mvp.base.BasePresenter;
+import app.base.mvp.BasePresenter;
 import app.util3.AppContextHolder;
 import app.util3.EventParams;
 import app.util3.JsonUtil2;
 import app.util3.SharedPrefs;
-import t.f.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 开始/关闭接货与运输
@@ -78,7 +78,7 @@ public class LandTrackPresenter extends BasePresenter<DeliveryView> {
                         super.onDadaFailure(response);
                         // A failed load asks the page to refresh instead of leaving stale track
                         // rows.
-                        c_2.e().p(new RefreshLuoDiPageEvent());
+                        EventBus.getDefault().post(new RefreshLuoDiPageEvent());
                     }
                 });
     }
@@ -138,7 +138,7 @@ public class LandTrackPresenter extends BasePresenter<DeliveryView> {
                     @Override
                     public void onDadaSuccess(String s) {
                         DDToast.showMessageRes(R.string.start_work_pass);
-                        c_2.e().p(new RefreshLuoDiPageEvent());
+                        EventBus.getDefault().post(new RefreshLuoDiPageEvent());
                     }
 
                     @Override
@@ -166,7 +166,7 @@ public class LandTrackPresenter extends BasePresenter<DeliveryView> {
                         supplier.getBrandName(), supplier.getName());
                 DDToast.showMessage(isTrackMode ? trackToast : AppContextHolder.getContext().getString(R.string.close_fetch_success));
 
-                c_2.e().p(new RefreshLuoDiPageEvent());
+                EventBus.getDefault().post(new RefreshLuoDiPageEvent());
             }
 
             @Override
@@ -174,7 +174,7 @@ public class LandTrackPresenter extends BasePresenter<DeliveryView> {
                 // The page is refreshed on failure too, so the UI re-syncs with server state after
                 // a failed close.
                 super.onDadaFailure(response);
-                c_2.e().p(new RefreshLuoDiPageEvent());
+                EventBus.getDefault().post(new RefreshLuoDiPageEvent());
             }
         };
     }
@@ -206,8 +206,8 @@ public class LandTrackPresenter extends BasePresenter<DeliveryView> {
                     // These side effects run only on the plain success path, not when an alert or
                     // a to-do route was shown instead.
                     FileCodeCache.clear();
-                    c_2.e().p(new RefreshLuoDiPageEvent());
-                    c_2.e().p(new StartWorkSuccessEvent());
+                    EventBus.getDefault().post(new RefreshLuoDiPageEvent());
+                    EventBus.getDefault().post(new StartWorkSuccessEvent());
                     // Local transporter state is set to 2 after a successful start; the meaning of
                     // 2 is defined by Transporter.
                     Transporter.update(2);
@@ -227,7 +227,7 @@ public class LandTrackPresenter extends BasePresenter<DeliveryView> {
                 } else if (TextUtils.equals(response.getErrorCode(), "60340")) {
                     showWorkModeDialog(LandTrackPresenter.this.getView(), orderSource);
                 } else {
-                    c_2.e().p(new RefreshLuoDiPageEvent());
+                    EventBus.getDefault().post(new RefreshLuoDiPageEvent());
                     super.onDadaFailure(response);
                 }
             }
@@ -283,12 +283,12 @@ public class LandTrackPresenter extends BasePresenter<DeliveryView> {
                                             UpdateWorkModeEvent event = new UpdateWorkModeEvent(finalItem, true);
                                             event.setSideBarAllInfoV2(sideBarAllInfoV2);
                                             event.setSideBarGrayStatus(true);
-                                            c_2.e().p(event);
-                                            c_2.e().p(new OpenPushEvent());
+                                            EventBus.getDefault().post(event);
+                                            EventBus.getDefault().post(new OpenPushEvent());
                                             // This is posted with s() rather than p(), unlike the
                                             // other events here, so its delivery follows that
                                             // method's behavior rather than a plain post.
-                                            c_2.e().s(new LandToFreightJumpEvent(true));
+                                            EventBus.getDefault().postSticky(new LandToFreightJumpEvent(true));
                                         }
 
                                         @Override

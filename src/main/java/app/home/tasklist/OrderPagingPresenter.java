@@ -15,8 +15,8 @@ import app.net.subscriber.LegacyApiSubscriber;
 import app.net.subscriber.LegacyProgressSubscriber;
 import app.net.subscriber.RxHelper;
 import home.grab.GrabPresenterView;
-import app.framework.ui.mvp.base.BasePresenter;
-import app.framework.ui.mvp.base.BaseView;
+import app.base.mvp.BasePresenter;
+import app.mvp.BaseView;
 import app.util3.CollectionUtils;
 
 public class OrderPagingPresenter extends BasePresenter<GrabPresenterView> {

@@ -19,12 +19,12 @@ import app.client.core.lib.network.subscriber.ResultSubscriber;
 import app.net.subscriber.RxHelper;
 import app.delivery.api.OrderDataSource;
 import app.page.adapter.ModelAdapter;
-import app.client.mobile.delivery.common.service.container.ApiContainer;
+import app.net.api.ApiContainer;
 import app.order.barcode.SignFlowPresenter;
 import app.task.view.ProgressListener;
 import app.common.permission.OrderTaskService;
 import home.grab.GrabTaskView;
-import app.framework.ui.mvp.base.BasePresenter;
+import app.base.mvp.BasePresenter;
 import app.util3.CollectionUtils;
 
 /**

@@ -39,7 +39,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import app.commons.lib.mvp.base.BasePresenter;
+import app.base.mvp.BasePresenter;
 import app.util3.CollectionUtils;
 import app.util3.EventParams;
 import app.commons.lib.util.JsonUtils;
@@ -50,7 +50,7 @@ import app.net.subscriber.LegacyApiSubscriber;
 import app.net.subscriber.LegacyProgressSubscriber;
 import app.net.subscriber.RxHelper;
 import app.page.adapter.ModelAdapter;
-import app.delivery.core.common.framework.api.client.ApiContainer;
+import app.net.api.ApiContainer;
 import app.common.permission.OrderDbUtils;
 import app.common.permission.OrderTaskService;
 import app.common.permission.WorkModeUtils;

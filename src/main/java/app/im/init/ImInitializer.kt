@@ -56,8 +56,8 @@ object ImInitializer {
             setDeleteDbEnabled(RemoteConfig.getInt("a_im_dd_delete_db_switch", 0) == 1)
             setTextButtonCardEnabled(!ConfigKeys.isImTextButtonCardClosed())
             setKingCardClosed(ConfigKeys.isImKingCardClosed())
-            setReduceContactEnabled(ReduceContactReceiverDialogManager.isReduceContactEnabled())
-            setChaseOrderEnabled(ChaseOrderManager.isChaseOrderEnabled())
+            setReduceContactEnabled(ReduceContactReceiverDialogManager.isContactReduceOptionEnabled())
+            setChaseOrderEnabled(ChaseOrderManager.isOrderAppointEnabled())
             // Finish-photo is passed as a "closed" flag, so it is the negation of the enabled
             // config.
             setFinishPhotoClosed(!ConfigKeys.isImFinishPhotoEnabled())
@@ -66,7 +66,7 @@ object ImInitializer {
     }
 
     fun applyGrayscaleSettings() {
-        val info = GrayscaleUtil.getGrayscaleInfo("im_msg_risk_polish")
+        val info = GrayscaleUtil.findGrayInfo("im_msg_risk_polish")
         // Any missing grayscale info or extend field falls back to false, so a null result from
         // getGrayscaleInfo turns off all five flags.
         ChatManager.getInstance().setLoginState(info?.grayStatus ?: false, info?.extend?.textStatus

@@ -3,6 +3,9 @@ package app.image.target;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
+
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
@@ -10,7 +13,7 @@ import org.jetbrains.annotations.Nullable;
  * Listener is optional; every callback is a no-op when it is null, so a load can run with nobody
  * observing it.
  */
-public final class BitmapTarget extends k.g.a.p.h.c_2<Bitmap> {
+public final class BitmapTarget extends SimpleTarget<Bitmap> {
 
     @Nullable
     public final ImageListener listener;
@@ -20,7 +23,7 @@ public final class BitmapTarget extends k.g.a.p.h.c_2<Bitmap> {
     }
 
     @Override
-    public void onResourceReady(@NotNull Bitmap resource, @Nullable k.g.a.p.i.b<? super Bitmap> transition) {
+    public void onResourceReady(@NotNull Bitmap resource, @Nullable GlideAnimation<? super Bitmap> glideAnimation) {
         if (listener != null) {
             listener.onBitmapReady(resource);
         }
@@ -38,7 +41,7 @@ public final class BitmapTarget extends k.g.a.p.h.c_2<Bitmap> {
     }
 
     @Override
-    public void onLoadFailed(@Nullable Drawable errorDrawable) {
+    public void onLoadFailed(@Nullable Exception e, @Nullable Drawable errorDrawable) {
         if (listener != null) {
             listener.onFallback(errorDrawable);
         }

@@ -2,6 +2,10 @@ package app.image.target;
 
 import android.graphics.drawable.Drawable;
 
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
+
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
@@ -9,7 +13,7 @@ import org.jetbrains.annotations.Nullable;
  * Same shape as BitmapTarget but delivers Drawable results through onDrawableReady; cleared and
  * failed loads share onFallback.
  */
-public final class DrawableTarget extends k.g.a.p.h.c_2<Drawable> {
+public final class DrawableTarget extends SimpleTarget<GlideDrawable> {
 
     @Nullable
     public final ImageListener listener;
@@ -19,7 +23,7 @@ public final class DrawableTarget extends k.g.a.p.h.c_2<Drawable> {
     }
 
     @Override
-    public void onResourceReady(@NotNull Drawable resource, @Nullable k.g.a.p.i.b<? super Drawable> transition) {
+    public void onResourceReady(@NotNull GlideDrawable resource, @Nullable GlideAnimation<? super GlideDrawable> glideAnimation) {
         if (listener != null) {
             listener.onDrawableReady(resource);
         }
@@ -33,7 +37,7 @@ public final class DrawableTarget extends k.g.a.p.h.c_2<Drawable> {
     }
 
     @Override
-    public void onLoadFailed(@Nullable Drawable errorDrawable) {
+    public void onLoadFailed(@Nullable Exception e, @Nullable Drawable errorDrawable) {
         if (listener != null) {
             listener.onFallback(errorDrawable);
         }

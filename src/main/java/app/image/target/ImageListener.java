@@ -4,6 +4,8 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+
 import java.io.File;
 
 import kotlin.jvm.JvmDefault;
@@ -17,23 +19,35 @@ import org.jetbrains.annotations.Nullable;
 public interface ImageListener {
 
     @JvmDefault
-    void onFallback(@Nullable Drawable placeholder);
+    default void onFallback(@Nullable Drawable placeholder) {
+        ImageListenerDefaults.onFallback(this, placeholder);
+    }
 
     @JvmDefault
-    void onBitmapReady(@Nullable Bitmap resource);
+    default void onBitmapReady(@Nullable Bitmap resource) {
+        ImageListenerDefaults.onBitmapReady(this, resource);
+    }
 
     @JvmDefault
-    void onDrawableReady(@Nullable Drawable resource);
+    default void onDrawableReady(@Nullable Drawable resource) {
+        ImageListenerDefaults.onDrawableReady(this, resource);
+    }
 
     /**
      * The only method here that takes a target view rather than a loaded result alone.
      */
     @JvmDefault
-    void setBitmapInto(@Nullable ImageView imageView, @Nullable Bitmap resource);
+    default void setBitmapInto(@Nullable ImageView imageView, @Nullable Bitmap resource) {
+        ImageListenerDefaults.setBitmapInto(this, imageView, resource);
+    }
 
     @JvmDefault
-    void onGifReady(@Nullable k.g.a.l.m.h.c_2 resource);
+    default void onGifReady(@Nullable GifDrawable resource) {
+        ImageListenerDefaults.onGifReady(this, resource);
+    }
 
     @JvmDefault
-    void onFileReady(@Nullable File resource);
+    default void onFileReady(@Nullable File resource) {
+        ImageListenerDefaults.onFileReady(this, resource);
+    }
 }

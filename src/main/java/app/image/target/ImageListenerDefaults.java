@@ -4,6 +4,8 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+
 import java.io.File;
 
 import kotlin.jvm.JvmDefault;
@@ -36,7 +38,7 @@ public final class ImageListenerDefaults {
     }
 
     @JvmDefault
-    public static void onGifReady(@Nullable ImageListener imageListener, k.g.a.l.m.h.c_2 resource) {
+    public static void onGifReady(@Nullable ImageListener imageListener, GifDrawable resource) {
     }
 
     @JvmDefault

@@ -10,15 +10,18 @@ import android.net.Uri
 import android.widget.ImageView
 import app.util3.RemoteConfig
 import app.util3.ViewUtils
+import com.bumptech.glide.BitmapRequestBuilder
+import com.bumptech.glide.DrawableTypeRequest
+import com.bumptech.glide.GenericRequestBuilder
+import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DecodeFormat
+import com.bumptech.glide.load.Transformation
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.request.animation.GlideAnimation
+import com.bumptech.glide.request.target.SimpleTarget
+import com.bumptech.glide.request.target.Target
+import com.bumptech.glide.request.target.ViewTarget
 import java.io.File
-import k.g.a.c_2
-import k.g.a.l.d_2
-import k.g.a.l.i_2
-import k.g.a.l.k.h_2
-import k.g.a.p.e_2
-import k.g.a.p.h.k_2
-import k.g.a.p.i.b
 
 /**
  * Builder for Glide image requests.
@@ -44,31 +47,30 @@ class ImageRequestBuilder {
 
 
 
+    /**
+     * Glide 3 form of the request options: placeholder, size, cache and (for bitmap requests)
+     * transforms and decode format are set on the request itself. Drawable and GIF requests take
+     * the transforms per bitmap or per frame; Glide 3 has no decode format for them.
+     */
     @SuppressLint("CheckResult")
-    fun buildRequestOptions(): e_2 {
-        val requestOptions = e_2()
-
+    fun applyRequestOptions(request: GenericRequestBuilder<*, *, *, *>) {
         // A resource id of 0 or less means no placeholder is set.
         if (placeholderResId > 0) {
-            requestOptions.T(placeholderResId)
+            request.placeholder(placeholderResId)
         }
-        if (overrideWidth > 0) {
-            requestOptions.h(overrideWidth)
-        }
-        if (overrideHeight > 0) {
-            requestOptions.i(overrideHeight)
+        if (overrideWidth > 0 || overrideHeight > 0) {
+            request.override(
+                if (overrideWidth > 0) overrideWidth else Target.SIZE_ORIGINAL,
+                if (overrideHeight > 0) overrideHeight else Target.SIZE_ORIGINAL
+            )
         }
 
         diskCacheStrategy?.let {
-            requestOptions.f(it)
-        }
-
-        if (transforms.isNotEmpty()) {
-            requestOptions.d0(d_2(transforms))
+            request.diskCacheStrategy(it)
         }
 
         // This is always applied, so the default false is sent explicitly.
-        requestOptions.c0(isSkipMemoryCache)
+        request.skipMemoryCache(isSkipMemoryCache)
 
         // A format resolved here is written back to the field, so later builds reuse it even if
         // the remote config changes.
@@ -80,10 +82,41 @@ class ImageRequestBuilder {
             }
 
         }
-        decodeFormat?.let {
-            requestOptions.j(it)
+        when (request) {
+            is BitmapRequestBuilder<*, *> -> {
+                if (transforms.isNotEmpty()) {
+                    request.transform(*transforms.toTypedArray())
+                }
+                decodeFormat?.let {
+                    request.format(it)
+                }
+            }
+            is com.bumptech.glide.DrawableRequestBuilder<*> -> {
+                if (transforms.isNotEmpty()) {
+                    request.bitmapTransform(*transforms.toTypedArray())
+                }
+            }
+            is com.bumptech.glide.GifRequestBuilder<*> -> {
+                if (transforms.isNotEmpty()) {
+                    request.transformFrame(*transforms.toTypedArray())
+                }
+            }
         }
-        return requestOptions
+    }
+
+    /**
+     * Source priority is url, then uri, then resId, then file; only the first one set is used.
+     * Null when no source is set.
+     */
+    private fun sourceRequest(): DrawableTypeRequest<*>? {
+        val manager = Glide.with(context!!)
+        return when {
+            !url.isNullOrEmpty() -> manager.load(url)
+            uri != null -> manager.load(uri)
+            resId > 0 -> manager.load(resId)
+            file != null -> manager.load(file)
+            else -> null
+        }
     }
 
     /**
@@ -147,36 +180,14 @@ class ImageRequestBuilder {
     fun loadBitmapInto(callback: ImageListener?) {
         // This skips the destroyed-context check when called directly; load() performs that check
         // first, and a null context throws here.
-        val glideRequest = c_2.u(context!!).b()
-
         // Source priority is url, then uri, then resId, then file; only the first one set is used.
-        when {
-            !url.isNullOrEmpty() -> {
-                glideRequest.C0(url)
-            }
+        val glideRequest = sourceRequest()?.asBitmap() ?: return
 
-            uri != null -> {
-                glideRequest.y0(uri)
-            }
-
-            resId > 0 -> {
-                glideRequest.A0(resId)
-            }
-
-            file != null -> {
-                glideRequest.z0(file)
-            }
-
-            else -> {
-                return
-            }
-        }
-
-        glideRequest.a(buildRequestOptions())
+        applyRequestOptions(glideRequest)
 
         // With a null callback the request is configured but never submitted to a target.
         callback?.let {
-            glideRequest.s0(BitmapTarget(it))
+            glideRequest.into(BitmapTarget(it))
         }
     }
 
@@ -192,14 +203,14 @@ class ImageRequestBuilder {
 
         when {
             !url.isNullOrEmpty() -> {
-                c_2.u(context!!)
-                    .n(url)
-                    .o0(object : k.g.a.p.h.h_2<File>() {
-                        override fun onResourceReady(file: File, transition: b<in File>?) {
+                Glide.with(context!!)
+                    .load(url)
+                    .downloadOnly(object : SimpleTarget<File>() {
+                        override fun onResourceReady(file: File, transition: GlideAnimation<in File>?) {
                             callback?.onFileReady(file)
                         }
 
-                        override fun onLoadFailed(errorDrawable: Drawable?) {
+                        override fun onLoadFailed(e: Exception?, errorDrawable: Drawable?) {
                             callback?.onFallback(errorDrawable)
                         }
                     })
@@ -212,38 +223,16 @@ class ImageRequestBuilder {
 
     @SuppressLint("CheckResult")
     fun loadDrawableInto(callback: ImageListener?) {
-        val glideRequest = c_2.u(context!!).c()
+        val glideRequest = sourceRequest() ?: return
 
-        when {
-            !url.isNullOrEmpty() -> {
-                glideRequest.C0(url)
-            }
-
-            uri != null -> {
-                glideRequest.y0(uri)
-            }
-
-            resId > 0 -> {
-                glideRequest.A0(resId)
-            }
-
-            file != null -> {
-                glideRequest.z0(file)
-            }
-
-            else -> {
-                return
-            }
-        }
-
-        glideRequest.a(buildRequestOptions())
+        applyRequestOptions(glideRequest)
 
         callback?.let {
-            glideRequest.s0(DrawableTarget(it))
+            glideRequest.into(DrawableTarget(it))
         }
     }
 
-    fun diskCacheStrategy(diskCacheStrategy: h_2?): ImageRequestBuilder {
+    fun diskCacheStrategy(diskCacheStrategy: DiskCacheStrategy?): ImageRequestBuilder {
         this.diskCacheStrategy = diskCacheStrategy
         return this
     }
@@ -257,7 +246,7 @@ class ImageRequestBuilder {
         this.overrideHeight = height
         return this
     }
-    var diskCacheStrategy: h_2? = null
+    var diskCacheStrategy: DiskCacheStrategy? = null
     var isSkipMemoryCache : Boolean = false
 
     var decodeFormat: DecodeFormat? = null
@@ -270,34 +259,12 @@ class ImageRequestBuilder {
     @SuppressLint("CheckResult")
     fun loadGifInto(callback: ImageListener?) {
         // The GIF result goes to ResourceTarget rather than a GIF-specific target.
-        val glideRequest = c_2.u(context!!).d()
+        val glideRequest = sourceRequest()?.asGif() ?: return
 
-        when {
-            !url.isNullOrEmpty() -> {
-                glideRequest.C0(url)
-            }
-
-            uri != null -> {
-                glideRequest.y0(uri)
-            }
-
-            resId > 0 -> {
-                glideRequest.A0(resId)
-            }
-
-            file != null -> {
-                glideRequest.z0(file)
-            }
-
-            else -> {
-                return
-            }
-        }
-
-        glideRequest.a(buildRequestOptions())
+        applyRequestOptions(glideRequest)
 
         callback?.let {
-            glideRequest.s0(ResourceTarget(it))
+            glideRequest.into(ResourceTarget(it))
         }
     }
 
@@ -313,24 +280,24 @@ class ImageRequestBuilder {
 
         when {
             !url.isNullOrEmpty() -> {
-                c_2.u(context!!).n(url).a(buildRequestOptions()).v0(view)
+                Glide.with(context!!).load(url).also { applyRequestOptions(it) }.into(view)
             }
 
             uri != null -> {
-                c_2.u(context!!).j(uri).a(buildRequestOptions()).v0(view)
+                Glide.with(context!!).load(uri).also { applyRequestOptions(it) }.into(view)
             }
 
             resId > 0 -> {
-                c_2.u(context!!).l(resId).a(buildRequestOptions()).v0(view)
+                Glide.with(context!!).load(resId).also { applyRequestOptions(it) }.into(view)
             }
 
             file != null -> {
-                c_2.u(context!!).k(file).a(buildRequestOptions()).v0(view)
+                Glide.with(context!!).load(file).also { applyRequestOptions(it) }.into(view)
             }
 
             else -> {
                 // No source set: load an empty URL.
-                c_2.u(context!!).n("").a(buildRequestOptions()).v0(view)
+                Glide.with(context!!).load("").also { applyRequestOptions(it) }.into(view)
             }
         }
     }
@@ -402,14 +369,14 @@ class ImageRequestBuilder {
         // Without a URL or a view this returns silently, so uri, resource and file sources are
         // ignored here.
         if (!url.isNullOrEmpty() && view != null) {
-            c_2.u(context!!)
-                .b()
-                .C0(url)
-                .a(buildRequestOptions())
-                .s0(object : k_2<ImageView, Bitmap>(view) {
-                    override fun onResourceReady(bitmap: Bitmap, transition: b<in Bitmap>?) {
+            Glide.with(context!!)
+                .load(url)
+                .asBitmap()
+                .also { applyRequestOptions(it) }
+                .into(object : ViewTarget<ImageView, Bitmap>(view) {
+                    override fun onResourceReady(bitmap: Bitmap, transition: GlideAnimation<in Bitmap>?) {
                         // This passes the target's own view, the one given to the constructor.
-                        callback?.setBitmapInto(this.f, bitmap)
+                        callback?.setBitmapInto(this.view, bitmap)
                     }
                 })
         }
@@ -426,7 +393,7 @@ class ImageRequestBuilder {
     }
 
 
-    var transforms: MutableList<i_2<Bitmap>> = ArrayList()
+    var transforms: MutableList<Transformation<Bitmap>> = ArrayList()
 
     var placeholderResId = 0
 
@@ -443,7 +410,7 @@ class ImageRequestBuilder {
         return this
     }
 
-    fun transform(transformation: i_2<Bitmap>): ImageRequestBuilder {
+    fun transform(transformation: Transformation<Bitmap>): ImageRequestBuilder {
         transforms.add(transformation)
         return this
     }
@@ -452,7 +419,7 @@ class ImageRequestBuilder {
      * This appends to any existing transforms rather than replacing them; all of them are combined
      * into one transformation when the options are built.
      */
-    fun transforms(list: List<i_2<Bitmap>>): ImageRequestBuilder {
+    fun transforms(list: List<Transformation<Bitmap>>): ImageRequestBuilder {
         transforms.addAll(list)
         return this
     }

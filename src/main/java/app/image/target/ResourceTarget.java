@@ -2,14 +2,18 @@ package app.image.target;
 
 import android.graphics.drawable.Drawable;
 
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
+
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /**
- * Delivers k.g.a.l.m.h.c_2 results through onGifReady; a null listener silently drops every
+ * Delivers GifDrawable results through onGifReady; a null listener silently drops every
  * callback.
  */
-public final class ResourceTarget extends k.g.a.p.h.c_2<k.g.a.l.m.h.c_2> {
+public final class ResourceTarget extends SimpleTarget<GifDrawable> {
 
     @Nullable
     public final ImageListener listener;
@@ -19,7 +23,7 @@ public final class ResourceTarget extends k.g.a.p.h.c_2<k.g.a.l.m.h.c_2> {
     }
 
     @Override
-    public void onResourceReady(@NotNull k.g.a.l.m.h.c_2 resource, @Nullable k.g.a.p.i.b<? super k.g.a.l.m.h.c_2> transition) {
+    public void onResourceReady(@NotNull GifDrawable resource, @Nullable GlideAnimation<? super GifDrawable> glideAnimation) {
         if (listener != null) {
             listener.onGifReady(resource);
         }
@@ -36,7 +40,7 @@ public final class ResourceTarget extends k.g.a.p.h.c_2<k.g.a.l.m.h.c_2> {
     }
 
     @Override
-    public void onLoadFailed(@Nullable Drawable errorDrawable) {
+    public void onLoadFailed(@Nullable Exception e, @Nullable Drawable errorDrawable) {
         if (listener != null) {
             listener.onFallback(errorDrawable);
         }

@@ -128,10 +128,10 @@ class ColorGateWayInterceptor : Interceptor {
 
             this.removeHeader("Verification-Hash")
             // In debug a configured fixed hash replaces the computed one.
-            if (DevUtil.isDebug() && !TextUtils.isEmpty(HttpInterceptor.getDebugVerificationHash())) {
-                this.addHeader("Verification-Hash", HttpInterceptor.getDebugVerificationHash().orEmpty())
+            if (DevUtil.isDebug() && !TextUtils.isEmpty(HttpInterceptor.getPendingHash())) {
+                this.addHeader("Verification-Hash", HttpInterceptor.getPendingHash().orEmpty())
             } else {
-                this.addHeader("Verification-Hash", HttpInterceptor.generateVerificationHash(hash))
+                this.addHeader("Verification-Hash", HttpInterceptor.getVerificationHash(hash))
             }
         }
 

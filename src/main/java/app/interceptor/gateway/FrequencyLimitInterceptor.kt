@@ -29,8 +29,8 @@ class FrequencyLimitInterceptor : Interceptor {
         DevUtil.d("FrequencyLimitInterceptor", "url: $path")
 
         // A positive downgradeAppVersion takes the place of the main delay.
-        val finalDelay = if (GatewayDowngradeUtil.downgradeAppVersion > 0) {
-            GatewayDowngradeUtil.downgradeAppVersion
+        val finalDelay = if (GatewayDowngradeUtil.getDowngradeAppVersion() > 0) {
+            GatewayDowngradeUtil.getDowngradeAppVersion()
         } else {
             mainDelay
         }

@@ -2,8 +2,7 @@ package app.list.paging;
 
 import org.jetbrains.annotations.Nullable;
 
-import app.base.BaseView;
-
+import app.mvp.BaseView;
 /**
  * A view that exposes its paging loader, or null if it has none.
  */

@@ -17,12 +17,12 @@ object DeductionNotifyHelper {
     fun showHeadUpNotification(msg: FetchDeductionsMessage) {
         val currentActivity = DadaApplication.getInstance().activityLifecycleTracker.topContext
         // No manager for the top activity means no notification is shown.
-        val mHeadUpNotificationManager = HeadUpNotificationManager.getManager(currentActivity) ?: return
-        mHeadUpNotificationManager.show(msg, object : HeadUpNotification.OnClickNotificationListener {
+        val mHeadUpNotificationManager = HeadUpNotificationManager.getInstance(currentActivity ?: return) ?: return
+        mHeadUpNotificationManager.showNotification(msg, object : HeadUpNotification.OnClickNotificationListener {
             override fun onClick() {
                 // The manager is looked up again at click time, because the top activity may have
                 // changed since the notification was shown.
-                HeadUpNotificationManager.getManager(DadaApplication.getInstance().activityLifecycleTracker.topContext)?.dismiss()
+                DadaApplication.getInstance().activityLifecycleTracker.topContext?.let { HeadUpNotificationManager.getInstance(it) }?.clearMessages()
             }
         })
     }

@@ -83,7 +83,7 @@ class FetchBScanPresenter<T:BaseScannerView>(intention:Int, bundle: Bundle?):Bas
         if(pendingEvent != null){
             val orderMap = pendingEvent!!.orderMap
             if(orderMap != null){
-                this.orderMap = orderMap
+                this.orderMap = orderMap.toMutableMap()
                 if(!orderMap.isEmpty()){
                     val fetchBScanCodeDetail = this.orderMap[this.orderMap.keys.first()]
                     vendorCode = fetchBScanCodeDetail?.vendorCode ?: ""
@@ -243,7 +243,7 @@ class FetchBScanPresenter<T:BaseScannerView>(intention:Int, bundle: Bundle?):Bas
         if(intention2 == 0) {
             params.put("vendorCode", vendorCode)
         }
-        ApiContainer.getInstance().getLandApi().queryFetchBScanCodeDetail(params.params).execute(getView(), OrderDetailCallback(scanNo, callback, view))
+        ApiContainer.getInstance().getLandApi().getFetchScanDetail(params.params).execute(getView(), OrderDetailCallback(scanNo, callback, view))
     }
 
     /**

@@ -10,7 +10,7 @@ import android.view.Window
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
-import app.click.ClickDebounceUtils
+import app.core.click.ClickDebounceUtils
 import app.navigation.RouteNavigator
 import com.alibaba.fastjson.JSONObject
 import com.velvafen.basic.module.applog.v3.AppLogSender

@@ -1,7 +1,6 @@
 package app.location.request;
 
-import app.commons.lib.base.view.BaseView;
-
+import app.mvp.BaseView;
 import java.util.HashMap;
 
 /**

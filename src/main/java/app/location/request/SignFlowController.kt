@@ -136,7 +136,7 @@ class SignFlowController {
             // If inputList is null, the safe call adds nothing and an empty batch is sent.
             batchNotify.inputList?.add(notifyStatus)
         }
-        ApiContainer.getInstance().notifyService.notifyBatch(batchNotify)
+        ApiContainer.getInstance().notifyService.sendBatchNotify(batchNotify)
             .subscribe(NotifySuccessCallback())
     }
 
@@ -191,7 +191,7 @@ class SignFlowController {
                             .of(
                                 "orderIds",
                                 dataList.joinToString(",") { "${it.orderId}" })
-                            .put("result", result.code)
+                            .put("result", result.value)
                             .params
                     )
                 )
@@ -199,7 +199,7 @@ class SignFlowController {
                 // Code 1000 with a non-null payload is treated as a successful signature, and the
                 // payload is cast to a Bitmap. Any other code, or a null payload, takes the
                 // failure path.
-                if (result.code == 1000 && null != result.data) {
+                if (result.value == 1000 && null != result.data) {
                     //dismiss dialog
                     dialog?.dismiss()
                     // Status 2 is reported as soon as the signature is accepted, before the file
@@ -235,7 +235,7 @@ class SignFlowController {
                         onUploadFinishListener?.onSignResult(2)
                         // An empty URL is sent because no image exists on this path. The SDK
                         // result code becomes the error code.
-                        notifyESign("", 3, "" + result.code, dataList)
+                        notifyESign("", 3, "" + result.value, dataList)
                     } else {
                         // The timestamp is rewritten on every retried failure, so the 24-hour
                         // window is measured from the latest failure, not the first.
@@ -250,7 +250,7 @@ class SignFlowController {
                                 .of(
                                     "orderIds",
                                     dataList.joinToString(",") { "${it.orderId}" })
-                                .put("errorCode", result.code)
+                                .put("errorCode", result.value)
                                 .params
                         )
                     )
@@ -277,19 +277,19 @@ class SignFlowController {
             .map(UploadSignFunction(orders, activity))
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(Consumer { result ->
-                DevUtil.d("LuoDiSignDialog", "uploadSignFile send uploadResult.code=" + result.code)
+                DevUtil.d("LuoDiSignDialog", "uploadSignFile send uploadResult.code=" + result.receiptNo)
                 // Only "210001" counts as a successful evidence upload (status 2). Every other
                 // code becomes status 3 and is passed on as the error code.
-                val uploadStatus = if (result.code == "210001") 2 else 3
+                val uploadStatus = if (result.receiptNo == "210001") 2 else 3
                 val errorCode: String
                 if (uploadStatus == 3) {
-                    errorCode = result.code
+                    errorCode = result.receiptNo
                     AppLogSender.sendLogNew(
                         1006002,
                         JsonUtil2.toJson(
                             EventParams
                                 .of("orderIds", dataList.joinToString(",") { "${it.orderId}" })
-                                .put("errorCode", result.code)
+                                .put("errorCode", result.receiptNo)
                                 .params
                         )
                     )
@@ -424,7 +424,7 @@ class SignFlowController {
     private class SaveBitmapFunction(private val file: File, private val bitmap: Bitmap) :
         Function<String?, Unit> {
         @Throws(Exception::class)
-        override fun apply(s: String?) {
+        override fun apply(s: String) {
             BitmapUtils.saveBitmap(file, bitmap)
         }
     }

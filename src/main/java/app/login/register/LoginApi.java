@@ -32,15 +32,15 @@ public interface LoginApi {
 
     /**
      * The v1 and v2 one-click logins post to the same path and differ only in the Domain-Name
-     * header.
+     * header. The v2 call is the one whose body also carries the device model.
      */
     @Headers("Domain-Name: delivery-apiv1")
     @POST("transporter/account/oneclick")
-    RequestBuilder<LoginRegisterResult> oneClickLoginV1(@Body Map<String, Object> body);
+    RequestBuilder<LoginRegisterResult> oneKeyLogin(@Body Map<String, Object> body);
 
     @Headers("Domain-Name: delivery-apiv2")
     @POST("transporter/account/oneclick")
-    RequestBuilder<LoginRegisterResult> oneClickLoginV2(@Body Map<String, Object> body);
+    RequestBuilder<LoginRegisterResult> oneKeyLoginWithDevice(@Body Map<String, Object> body);
 
     /**
      * Registration and login by code share the same query parameters; agreementIds and

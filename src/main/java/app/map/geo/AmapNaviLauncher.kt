@@ -67,8 +67,8 @@ object AmapNaviLauncher {
         // The signature covers cpBizId and bizToken, so the signed values must match the ones sent
         // in the query and the body below.
         val bizSign = SignatureHelper.calcSign(
-            appSecret = currentSettings.secret,
-            reqs = arrayOf(cpBizId, currentSettings.bizToken)
+            currentSettings.secret,
+            arrayOf(cpBizId, currentSettings.bizToken)
         )
         val queryParams = mapOf(
             "bizSign" to bizSign,
@@ -91,7 +91,7 @@ object AmapNaviLauncher {
                 subPoints = listOf(OpenSubPointDTO().apply {
                     pointTitle = addr
                     pointDesc = addr
-                    pointInfoStr = JsonUtil2.toJson(PointInfo(lat = lat, lng = lng, name = addr))
+                    pointInfoStr = JsonUtil2.toJson(PointInfo(lat = lat, lon = lng, name = addr))
                     iconOutline = "1"
                     iconFiller = "1"
                 })

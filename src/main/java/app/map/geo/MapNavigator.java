@@ -450,7 +450,7 @@ public class MapNavigator {
         // The new-style sheet is used only when route planning is enabled and the caller passes
         // intentSource 1. Other callers fall back to navigationPlanType: 0 gives the ActionSheet
         // list, and any other value gives the classic bottom layout.
-        if (RoutePlanHelper.isRoutePlanEnabled() && intentSource == 1) {
+        if (RoutePlanHelper.INSTANCE.isRoutePlanEnabled() && intentSource == 1) {
             //新版弹窗
             View view = LayoutInflater.from(context).inflate(R.layout.dialog_choose_map_view_new, null);
             multiDialogView = new MultiDialogView.Builder(context)
@@ -1086,7 +1086,7 @@ public class MapNavigator {
                 }
                 // The picked mode is saved before launching: ride 1, walk 0, drive 2. The same
                 // code is passed as planFlag, so the launcher does not loop back into this dialog.
-                RoutePlanHelper.saveNavigationPlanType(1);
+                RoutePlanHelper.INSTANCE.saveNavigationPlanType(1);
                 multiDialogView.dismiss();
                 // type codes here are 1 Baidu, 2 Gaode, 3 guarded Gaode, 4 Tencent. These differ
                 // from the listener's map type codes.
@@ -1108,7 +1108,7 @@ public class MapNavigator {
                 if (ClickGuard.isFastClick(v)) {
                     return;
                 }
-                RoutePlanHelper.saveNavigationPlanType(0);
+                RoutePlanHelper.INSTANCE.saveNavigationPlanType(0);
                 multiDialogView.dismiss();
                 if (type == 1) {
                     launchBaiduMap(context, lat, lng, destAddr, 0);
@@ -1128,7 +1128,7 @@ public class MapNavigator {
                 if (ClickGuard.isFastClick(v)) {
                     return;
                 }
-                RoutePlanHelper.saveNavigationPlanType(2);
+                RoutePlanHelper.INSTANCE.saveNavigationPlanType(2);
                 multiDialogView.dismiss();
                 if (type == 1) {
                     launchBaiduMap(context, lat, lng, destAddr, 2);

@@ -22,7 +22,7 @@ class RouteLatLngConverter : MapNavigator() {
 
         fun stepToLatLngs(step: Step): List<LatLng> {
             // Any null point in the step is dropped, not kept as a gap.
-            return step.getStep().mapNotNull { toLatLng(it) }
+            return step.step.mapNotNull { toLatLng(it) }
         }
     }
 }

@@ -62,7 +62,7 @@ abstract class NaviViewFragment : BaseFragment(), AMapNaviViewListener {
     abstract fun getNaviView(): AMapNaviView?
 
     // 空实现的AMapNaviViewListener接口方法
-    override fun onAMapNaviViewExit() {
+    fun onAMapNaviViewExit() {
         // 不处理
     }
 
@@ -107,27 +107,27 @@ abstract class NaviViewFragment : BaseFragment(), AMapNaviViewListener {
         // 不处理
     }
 
-    override fun onNaviRouteHighlightChange(highLightPathId: Long, triggerType: Int) {
+    fun onNaviRouteHighlightChange(highLightPathId: Long, triggerType: Int) {
         // 不处理
     }
 
-    override fun onViewTypeChanged(viewType: AmapPageType?) {
+    fun onViewTypeChanged(viewType: AmapPageType?) {
         // 不处理
     }
 
-    override fun onStrategyChanged(strategy: Int) {
+    fun onStrategyChanged(strategy: Int) {
         // 不处理
     }
 
-    override fun onDayAndNightModeChanged(mode: Int) {
+    fun onDayAndNightModeChanged(mode: Int) {
         // 不处理
     }
 
-    override fun onBroadcastModeChanged(mode: Int) {
+    fun onBroadcastModeChanged(mode: Int) {
         // 不处理
     }
 
-    override fun onScaleAutoChanged(enable: Boolean) {
+    fun onScaleAutoChanged(enable: Boolean) {
         // 不处理
     }
 
@@ -135,19 +135,19 @@ abstract class NaviViewFragment : BaseFragment(), AMapNaviViewListener {
         // 不处理
     }
 
-    override fun onEagleChanged(isEagle: Boolean) {
+    fun onEagleChanged(isEagle: Boolean) {
         // 不处理
     }
 
-    override fun onControlMusicVolumeModeChanged(controlMusicVolumeMode: Int) {
+    fun onControlMusicVolumeModeChanged(controlMusicVolumeMode: Int) {
         // 不处理
     }
 
-    override fun onListenToVoiceDuringCallChanged(isListenToVoiceDuringCall: Boolean) {
+    fun onListenToVoiceDuringCallChanged(isListenToVoiceDuringCall: Boolean) {
         // 不处理
     }
 
-    override fun onStopSpeaking() {
+    fun onStopSpeaking() {
         // 不处理
     }
 }

@@ -20,6 +20,7 @@ import app.delivery.api.InsuranceApi;
 import app.delivery.api.LandDeliveryApi;
 import app.delivery.api.LocationApi;
 import app.delivery.api.PushBindApi;
+import app.delivery.api.PushClickApi;
 import app.delivery.api.QiniuUploadApi;
 import app.delivery.api.TaskApi;
 import app.delivery.api.TaskApiV3;
@@ -447,8 +448,8 @@ public final class ApiContainer {
         return api(DeliveryApi.class, ROOT);
     }
 
-    public InshopApiService getLandApi() {
-        return api(InshopApiService.class, ROOT);
+    public LandDeliveryApi getLandApi() {
+        return api(LandDeliveryApi.class, ROOT);
     }
 
     public DeliveryApi getLandBusinessApi() {
@@ -511,8 +512,8 @@ public final class ApiContainer {
         return api(DeliveryApi.class, ROOT);
     }
 
-    public DeliveryApi getNotifyService() {
-        return api(DeliveryApi.class, ROOT);
+    public LandDeliveryApi getNotifyService() {
+        return api(LandDeliveryApi.class, ROOT);
     }
 
     public DeliveryApi getOrderApi() {
@@ -615,6 +616,10 @@ public final class ApiContainer {
         return api(TaskApi.class, ROOT);
     }
 
+    public TaskApi getNewRestClient() {
+        return api(TaskApi.class, ROOT);
+    }
+
     public TaskApiV3 getRestClientDeliveryV3() {
         return api(TaskApiV3.class, ROOT);
     }
@@ -663,8 +668,8 @@ public final class ApiContainer {
         return api(TruckApi.class, ROOT);
     }
 
-    public DeliveryApi getSelfieService() {
-        return api(DeliveryApi.class, ROOT);
+    public TaskApi getSelfieService() {
+        return api(TaskApi.class, ROOT);
     }
 
     public DeliveryApi getService() {
@@ -767,8 +772,8 @@ public final class ApiContainer {
         return api(DeliveryApi.class, ROOT);
     }
 
-    public DeliveryApi imaxService() {
-        return api(DeliveryApi.class, ROOT);
+    public TaskApi imaxService() {
+        return api(TaskApi.class, ROOT);
     }
 
     public InshopApiService inshopApi() {
@@ -807,8 +812,8 @@ public final class ApiContainer {
         return api(DeliveryApi.class, ROOT);
     }
 
-    public DeliveryApi pushApi() {
-        return api(DeliveryApi.class, ROOT);
+    public PushClickApi pushApi() {
+        return api(PushClickApi.class, ROOT);
     }
 
     public DeliveryApi randomCheckApi() {

@@ -138,6 +138,11 @@ public class RequestBuilder<T> {
         executeWithOptions(baseView, showError, progress, subscriber);
     }
 
+    /** Progress as the subscriber type decides, with or without the error toast. */
+    public void subscribe(BaseView baseView, boolean showError, DisposableSubscriber<T> subscriber) {
+        executeWithOptions(baseView, showError, subscriber instanceof DadaProgressSubscriber, subscriber);
+    }
+
     public void subscribe(DisposableSubscriber<T> subscriber) {
         enqueue(subscriber);
     }
@@ -166,6 +171,83 @@ public class RequestBuilder<T> {
 
     public Flowable<T> getFlowable() {
         return flowable;
+    }
+
+    // The other names the callers use for the forms above.
+
+    public RequestBuilder<T> withRetry(int retryCount) {
+        return setRetryCount(retryCount);
+    }
+
+    /** The third transformer argument (the progress dialog's style), as retryCount passes it. */
+    public RequestBuilder<T> withMode(int mode) {
+        return setRetryCount(mode);
+    }
+
+    public RequestBuilder<T> withProgressType(int type) {
+        return setRetryCount(type);
+    }
+
+    /** The progress dialog's message, as tag passes it. */
+    public RequestBuilder<T> withLoadingMessage(String message) {
+        return setTag(message);
+    }
+
+    public void enqueue(BaseView baseView, boolean showError, boolean progress, DisposableSubscriber<T> subscriber) {
+        executeWithOptions(baseView, showError, progress, subscriber);
+    }
+
+    public void observe(BaseView baseView, DisposableSubscriber<T> subscriber) {
+        subscribe(baseView, subscriber);
+    }
+
+    public void subscribeWith(BaseView baseView, DisposableSubscriber<T> subscriber) {
+        subscribe(baseView, subscriber);
+    }
+
+    public void attachTo(BaseView baseView, DisposableSubscriber<T> subscriber) {
+        subscribe(baseView, subscriber);
+    }
+
+    public void subscribeWithView(BaseView baseView, DisposableSubscriber<T> subscriber) {
+        subscribe(baseView, subscriber);
+    }
+
+    public void executeWithView(BaseView baseView, DisposableSubscriber<T> subscriber) {
+        subscribe(baseView, subscriber);
+    }
+
+    public void withProgressTo(BaseView baseView, DisposableSubscriber<T> subscriber) {
+        executeWithProgress(baseView, subscriber);
+    }
+
+    public void withProgress(BaseView baseView, DisposableSubscriber<T> subscriber) {
+        executeWithProgress(baseView, subscriber);
+    }
+
+    public void subscribeWithProgress(BaseView baseView, DisposableSubscriber<T> subscriber) {
+        executeWithProgress(baseView, subscriber);
+    }
+
+    public void subscribeWithOptions(BaseView baseView, boolean showError, boolean progress, DisposableSubscriber<T> subscriber) {
+        executeWithOptions(baseView, showError, progress, subscriber);
+    }
+
+    public void request(BaseView baseView, boolean showError, DisposableSubscriber<T> subscriber) {
+        subscribe(baseView, showError, subscriber);
+    }
+
+    public void request(BaseView baseView, boolean showError, boolean progress, DisposableSubscriber<T> subscriber) {
+        executeWithOptions(baseView, showError, progress, subscriber);
+    }
+
+    /** Bound to the view, without progress and without the error toast. */
+    public void subscribeSilently(BaseView baseView, DisposableSubscriber<T> subscriber) {
+        enqueueQuietly(baseView, subscriber);
+    }
+
+    public void executeSilently(BaseView baseView, DisposableSubscriber<T> subscriber) {
+        enqueueQuietly(baseView, subscriber);
     }
 
 }

@@ -64,7 +64,7 @@ class AddressModifyHandler :MessageHandler {
         if (activityRef == null) {
             return
         }else{
-            val intent = ActivityAlert.buildIntent(activityRef, pushMessage)
+            val intent = ActivityAlert.newIntent(activityRef, pushMessage)
             activityRef.startActivity(intent)
         }
         msg.status2FinishAndRefreshCache()

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.BitmapFactory
 import app.dialog.queue.CommonNoticeDialog
-import app.client.delivery.core.tools.WorkModeUtil
+import app.common.permission.WorkModeUtils as WorkModeUtil
 import app.push.CommonDialogHelper
 import k.i.g.f.z.notification.PushNotifier
 import app.util3.JsonUtil2
@@ -52,7 +52,7 @@ class AlertHandler : MessageHandler {
                 // can be restored later.
                 return
             }
-            val intent: Intent = ActivityAlert.buildIntent(activity, pushMessage)
+            val intent: Intent = ActivityAlert.newIntent(activity, pushMessage)
             if (PhoneInfo.isForeGround) {
                 activity.startActivity(intent)
             } else {

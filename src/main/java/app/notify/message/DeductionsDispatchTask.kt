@@ -22,7 +22,7 @@ class DeductionsDispatchTask(private val message: NotificationMessage, private v
         // Only business types in notifyCodes get the banner; other types fall through to the
         // background or foreground branch.
         if (DeductionNotifyHelper.isTaskListShowing() &&
-            DeductionNotifyHelper.instance.notifyCodes.contains(message.businessType)
+            DeductionNotifyHelper.notifyCodes.contains(message.businessType)
         ) {
             // 如果是在任务列表
             deductions.businessType = message.businessType
@@ -38,7 +38,7 @@ class DeductionsDispatchTask(private val message: NotificationMessage, private v
                 activity,
                 ActivityPushMessageLogistic.createIntent(
                     activity,
-                    businessType = message.businessType,
+                    stringValue = message.businessType,
                     message = message
                 ),
                 deductions.id.hashCode()

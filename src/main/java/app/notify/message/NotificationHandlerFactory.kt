@@ -12,25 +12,25 @@ class NotificationHandlerFactory {
     companion object{
         fun createHandler(code: String): MessageHandler? {
             when(code){
-                "10" -> return BusinessType10Handler()
+                "10" -> return SmsReplyHandler()
                 "30" -> return OrderAddressUpdateHandler()
-                "40" -> return BusinessType40Handler()
-                "50" -> return BusinessType50Handler()
-                "60" -> return BusinessType60Handler()
+                "40" -> return OrderTimeoutHandler()
+                "50" -> return VoiceMessageHandler()
+                "60" -> return ComplaintsHandler()
                 "70" -> return ShieldingHandler()
-                "80" -> return BusinessType80Handler()
+                "80" -> return CultivateHandler()
                 "90",
                 "100",
                 "110",
                 "120",
                 "130"
                 -> return DeductionsMessageHandler()
-                "140" -> return BusinessType140Handler()
-                "150" -> return BusinessType150Handler()
-                "160" -> return BusinessType160Handler()
+                "140" -> return AlertHandler()
+                "150" -> return TransferOrderNotifier()
+                "160" -> return TransferResultNotifier()
                 "170" -> return AddressModifyHandler()
                 "171" -> return OrderCancelHandler()
-                "172" -> return BusinessType172Handler()
+                "172" -> return WeakAssignmentMessageHandler()
                 "180" -> return TimeOutRemindHandler()
                 "200",
                 "210",
@@ -40,10 +40,10 @@ class NotificationHandlerFactory {
                 "250",
                 "260"
                 -> return DeductionsMessageHandler()
-                "270" -> return BusinessType270Handler()
-                "271" -> return BusinessType270Handler()
-                "272" -> return BusinessType270Handler()
-                "310" -> return BusinessType310Handler()
+                "270" -> return VoiceHandler()
+                "271" -> return VoiceHandler()
+                "272" -> return VoiceHandler()
+                "310" -> return SlowExtendDeliveryTimeHandler()
                 else -> return null
             }
         }

@@ -58,7 +58,7 @@ class OrderAddressUpdateHandler : MessageHandler {
                 // In the foreground a dialog is enough; only in the background is the order
                 // fetched, so a notification can be built from fresh data.
                 if (PhoneInfo.isForeGround) {
-                    PermissionDialogs.showOrderUpdateDialog(
+                    PermissionDialogs.showMcdonaldOrderUpdate(
                         activityRef,
                         payload
                     )
@@ -67,7 +67,7 @@ class OrderAddressUpdateHandler : MessageHandler {
                     // id, user id, work mode and new-process flag.
                     val detailObservable: RequestBuilder<Order>
                     detailObservable = if (!DetailPageGate.isFeatureAllowed()) {
-                        ApiContainer.getInstance().getOrderApi().fetchOrderDetail(
+                        ApiContainer.getInstance().getOrderApi().getOrderDetail(
                             if (payload != null) payload.getOrderId() else 0L,
                             Transporter.getUserId(),
                             WorkModeUtils.getCurrentWorkMode(),

@@ -54,7 +54,7 @@ class OrderCancelHandler : MessageHandler {
         if (activityRef == null) {
             return
         }else{
-            val intent = ActivityAlert.buildIntent(activityRef, pushMessage)
+            val intent = ActivityAlert.newIntent(activityRef, pushMessage)
             activityRef.startActivity(intent)
         }
         msg.status2FinishAndRefreshCache()

@@ -32,7 +32,7 @@ class OrderTimeoutDispatchTask(private val message: NotificationMessage) : Runna
             // Over the task list a heads-up banner is used instead of a dialog, for types in
             // notifyCodes only.
             if (DeductionNotifyHelper.isTaskListShowing() &&
-                DeductionNotifyHelper.instance.notifyCodes.contains(message.businessType)
+                DeductionNotifyHelper.notifyCodes.contains(message.businessType)
             ) {
                 // 如果是在任务列表，用push代替弹窗
                 val fetchDeductionsMessage = FetchDeductionsMessage()

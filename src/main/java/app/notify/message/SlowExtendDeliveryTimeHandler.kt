@@ -28,14 +28,14 @@ class SlowExtendDeliveryTimeHandler: MessageHandler {
             val activity = DadaApplication.getInstance().activityLifecycleTracker.topContext ?: return
 
             if (activity is ImdadaActivity) {
-                ImdadaActivity.startActivityWithAnimation(activity, ActivityAlert.buildIntent(activity, push).apply {
+                ImdadaActivity.startActivityWithAnimation(activity, ActivityAlert.newIntent(activity, push).apply {
                     this.putExtra(
                         "isFromExceptionReportFoodSlowExtendDeliveryTimePush",
                         true
                     )
                 }, R.anim.slide_in_bottom, R.anim.slide_out_bottom)
             } else {
-                activity.startActivity(ActivityAlert.buildIntent(activity, push).apply {
+                activity.startActivity(ActivityAlert.newIntent(activity, push).apply {
                     this.putExtra(
                         "isFromExceptionReportFoodSlowExtendDeliveryTimePush",
                         true

@@ -110,7 +110,7 @@ class TimeOutRemindHandler : MessageHandler {
                 pushMessage.linkId = msg.linkId
                 // With no top activity it returns without finishing, so the message stays pending.
                 val activityRef = DadaApplication.getInstance().activityLifecycleTracker.topActivity ?: return
-                val intent = ActivityAlert.buildIntent(activityRef, pushMessage)
+                val intent = ActivityAlert.newIntent(activityRef, pushMessage)
                 activityRef.startActivity(intent)
             }
         }

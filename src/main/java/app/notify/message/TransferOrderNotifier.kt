@@ -78,7 +78,7 @@ class TransferOrderNotifier : MessageHandler {
                                         // Unregisters first so the alert opens on one resume only,
                                         // not on every later activity resume.
                                         DadaApplication.getInstance().unregisterActivityLifecycleCallbacks(this)
-                                        activity.startActivity(ActivityAlert.buildIntent(activity, pushMessage))
+                                        activity.startActivity(ActivityAlert.newIntent(activity, pushMessage))
                                         // In this branch the message is finished only when an
                                         // activity resumes; until then it stays unfinished.
                                         message.status2FinishAndRefreshCache()

@@ -6,7 +6,7 @@ import android.util.Base64
 import app.base.mvp.BasePresenter
 import app.common.permission.ImageUploader2
 import app.config.ConfigKeys
-import app.constants.FaceConstants
+import app.face.FaceConstants
 import app.navigation.RouteNavigator
 import app.net.subscriber.DadaProgressSubscriber
 import app.net.subscriber.LegacyProgressSubscriber
@@ -111,7 +111,7 @@ class FaceVerifyPresenter : BasePresenter<FaceView>() {
                     }
                     val info = it.getContentAs(IdCardInfo::class.java)
                     val preferences = SharedPrefs
-                    val needChangeBind = preferences.getLocalStore().getBoolean("needChangeBind", false)
+                    val needChangeBind = preferences.getDefaultInstance().getBoolean("needChangeBind", false)
                     // needChangeBind is reset to false on either outcome of a re-bind attempt, so
                     // it affects only one verification.
                     if (info.isPass) {
@@ -119,7 +119,7 @@ class FaceVerifyPresenter : BasePresenter<FaceView>() {
                         // and never uploads the recognition photo.
                         if (needChangeBind) {
                             // 刷脸再绑定，需要初始化下 needChangeBind
-                            preferences.getLocalStore().putBoolean("needChangeBind", false)
+                            preferences.getDefaultInstance().putBoolean("needChangeBind", false)
                             view.showFaceResult("", "")
                             return@filter false
                         }
@@ -133,7 +133,7 @@ class FaceVerifyPresenter : BasePresenter<FaceView>() {
                             view.setFaceState(info.isManual, R.string.face_not_match_id)
                         }
                     } else {
-                        preferences.getLocalStore().putBoolean("needChangeBind", false)
+                        preferences.getDefaultInstance().putBoolean("needChangeBind", false)
                         view.setFaceState(info.isManual, R.string.face_not_match_id)
                     }
                     return@filter false
@@ -145,7 +145,7 @@ class FaceVerifyPresenter : BasePresenter<FaceView>() {
                     // When the config flag is on, the upload subscribes on the IO scheduler and
                     // delivers on the main thread; otherwise it keeps the schedulers of the
                     // upstream chain.
-                    if (ConfigKeys.isCssFixBugEnabled) {
+                    if (ConfigKeys.isCssFixBugEnabled()) {
                         observable.subscribeOn(RxHelper.getIoScheduler()).observeOn(AndroidSchedulers.mainThread())
                     } else {
                         observable
@@ -163,7 +163,7 @@ class FaceVerifyPresenter : BasePresenter<FaceView>() {
                     }
 
                     override fun onSuccess(body: ResponseBody?) {
-                        val grayScale = GrayscaleUtil.isGrayControlEnabled("transporter_political_status_gray_control", false)
+                        val grayScale = GrayscaleUtil.getGrayValue("transporter_political_status_gray_control", false)
                         // Under the gray control, the result content is kept in `content` and the
                         // personal info web page opens instead of the pass message.
                         if (grayScale) {

@@ -31,7 +31,7 @@ class IdCardOcrPresenter : BasePresenter<OcrView>() {
         // The view must be an ImdadaActivity, or this cast throws.
         val activity = view as ImdadaActivity
         ImageUploadUtils.uploadImagesCollectUrls(activity, source, 13, AppContextHolder.context.getString(R.string.upload_success), AppContextHolder.context.getString(R.string.upload_failed), null, object : ImageUploadUtils.SimpleUploadCallback {
-            override fun onSuccess3(urls: List<String?>?) {
+            override fun onSuccess(urls: List<String?>?) {
                 for (index in 0 until source.size) {
                     // A missing URL is stored as "". Because submitIdCardImages checks only
                     // containsKey, that path is then treated as uploaded and is not sent again.
@@ -57,9 +57,9 @@ class IdCardOcrPresenter : BasePresenter<OcrView>() {
         // A slot with no key or no uploaded URL is sent as "".
         var backImageUrl = uploadedUrls[imageKeys[0]] ?: ""
         var armyImageUrl = uploadedUrls[imageKeys[1]] ?: ""
-        val api = ApiContainer.getInstance().getApi()
+        val api = ApiContainer.getInstance().getDeliveryApi()
 
-        api.ocrIdCard(EventParams.factory.of("idCardFrontImg", backImageUrl).put("idCardBackImg", armyImageUrl).params)
+        api.getOcrInfo(EventParams.factory.of("idCardFrontImg", backImageUrl).put("idCardBackImg", armyImageUrl).params)
                 .withProgressType(2)
                 .withLoadingMessage(AppContextHolder.context.getString(R.string.recognizing))
                 .execute(view, object : DadaProgressSubscriber<OCRInfoBean>(view) {

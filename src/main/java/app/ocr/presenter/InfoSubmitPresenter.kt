@@ -14,9 +14,9 @@ class InfoSubmitPresenter : BasePresenter<SimpleView>() {
 
     fun submitInfo(requestInfo: HashMap<String, Any>) {
 
-        val api = ApiContainer.getInstance().getApi()
+        val api = ApiContainer.getInstance().getDeliveryApi()
 
-        api.submitVerifyInfo(
+        api.submitIdentity(
             requestInfo)
             .execute(view, object : DadaProgressSubscriber<String>(view) {
                 // The response string is ignored. A successful call is enough.

@@ -12,7 +12,7 @@ import java.util.List;
 import app.net.subscriber.RequestBuilder;
 import app.scan.step.ScanStep;
 import app.common.permission.WorkModeUtils;
-import lib.events.bus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Runs the scan steps that must happen before accepting, then sends the accept request through the

@@ -79,7 +79,7 @@ public class AcceptOrderRequest {
     * is batch or plain depending on config; 9 is supplier; 10 is by mode; 11 is an assigned order;
     * 13 is by id; 14, 15 and 16 are an assigned task. Any other type returns null.
     */
-   @Bridge.a
+   @Bridge.MethodTag
    public RequestBuilder<String> execute() {
       HashMap<String, Object> params = this.paramsBuilder.buildParams(this.info);
       NecessaryInfo necessaryInfo = this.info;

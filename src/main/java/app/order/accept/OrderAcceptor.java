@@ -112,7 +112,7 @@ public class OrderAcceptor {
         ).acceptWithTypes(ScanStepFactory.createDefaultSteps());
     }
 
-    @Bridge.a
+    @Bridge.MethodTag
     public void acceptTask(Activity activity, Order order, long taskId, String
             orderCompleteTime, OrderTaskInfo orderTaskInfo, int acceptSource) {
         // The task id and completion allowance are written onto the order whether or not a task
@@ -130,7 +130,7 @@ public class OrderAcceptor {
         }
     }
 
-    @Bridge.a
+    @Bridge.MethodTag
     public void acceptTaskVoice(Activity activity, Order order, long taskId, String
             orderCompleteTime, OrderTaskInfo orderTaskInfo, int acceptSource, boolean isVoiceControl) {
         order.setTaskId(taskId);
@@ -625,7 +625,7 @@ public class OrderAcceptor {
         return new DadaProgressSubscriber<String>((BaseView) activityRef.get()) {
             @Override
             public void onDadaSuccess(String data) {
-                DDToast.showMessageRes(R.string.accept_order_message);
+                DDToast.showMessage(R.string.accept_order_message);
                 EventBus.getDefault().post(event);
 
                 RootChecker.reportRootStatus();
@@ -736,17 +736,17 @@ public class OrderAcceptor {
                 if ((act instanceof ActivityNewOrderDetail) || WorkModeUtils.isHotelMode() ||
                         WorkModeUtils.isSmartServiceMode()) {
                     if (grabTaskMode != 1) {
-                        DDToast.showMessageRes(R.string.accept_order_success);
+                        DDToast.showMessage(R.string.accept_order_success);
                     }
                 } else {
                     if (grabTaskMode != 1) {
                         // With the home guide enabled, the success toast is paired with a tab
                         // count refresh. Otherwise a different message resource is shown.
                         if (DrawerToggleActivity.isHomeGuideEnabled) {
-                            DDToast.showMessageRes(R.string.accept_order_success);
+                            DDToast.showMessage(R.string.accept_order_success);
                             EventBus.getDefault().post(new RefreshHomeTabCountEvent());
                         } else {
-                            DDToast.showMessageRes(R.string.accept_order_message);
+                            DDToast.showMessage(R.string.accept_order_message);
                         }
                     }
 
@@ -1034,7 +1034,7 @@ public class OrderAcceptor {
 
                 Activity activity = activityRef.get();
                 if (grabTaskMode != 1) {
-                    DDToast.showMessageRes(R.string.accept_order_success);
+                    DDToast.showMessage(R.string.accept_order_success);
                     if (DrawerToggleActivity.isHomeGuideEnabled) {
                         EventBus.getDefault().post(new RefreshHomeTabCountEvent());
                     }
@@ -1191,7 +1191,7 @@ public class OrderAcceptor {
                 DotInfo dotInfo = new DotInfo(500, dotBundle);
                 dotInfo.addExtra("acceptType", acceptType);
                 DotReporter.reportDot(dotInfo);
-                DDToast.showMessageRes(R.string.accept_order_success);
+                DDToast.showMessage(R.string.accept_order_success);
                 EventBus.getDefault().post(operationEvent);
 
                 RootChecker.reportRootStatus();
@@ -1266,10 +1266,10 @@ public class OrderAcceptor {
                 // The only difference from the tracked callback is this home-guide choice of toast
                 // and tab refresh.
                 if (DrawerToggleActivity.isHomeGuideEnabled) {
-                    DDToast.showMessageRes(R.string.accept_order_success);
+                    DDToast.showMessage(R.string.accept_order_success);
                     EventBus.getDefault().post(new RefreshHomeTabCountEvent());
                 } else {
-                    DDToast.showMessageRes(R.string.accept_order_message);
+                    DDToast.showMessage(R.string.accept_order_message);
                 }
                 EventBus.getDefault().post(operationEvent);
 

@@ -272,7 +272,7 @@ class BaseTaskCardPresenter(val view: ProcessActionView) {
                 if (DistanceFormatter.isNotEmpty(result) && result != "[]") {
                     ActivityEvaluate.start(activity, result, orderId)
                 } else {
-                    DDToast.showMessageRes(R.string.no_evaluate_toast)
+                    DDToast.showMessage(R.string.no_evaluate_toast)
                 }
             }
         })

@@ -40,9 +40,9 @@ class MainProcessOfflineHelper(val processor: NextActionView) {
         processor.onNextAction(
             ProcessNextAction(
                 -99L,
-                actionBean = ActionBean(actionName = actionName),
+                nextAction = ActionBean(modeType = actionName),
                 offlineIndex = index,
-                offlineCount = actionCount,
+                offlineActionCount = actionCount,
             ),
         )
     }
@@ -140,12 +140,11 @@ class MainProcessOfflineHelper(val processor: NextActionView) {
         val actionContent =
             (offlineBeans?.find { it.modeType == ProcessActionType.POSITION.toString() })?.actionContent
                 ?: ActionSubmitContent(
-                    gps_status = GpsUtil.getGpsStatusCode(),
-                    locationProvider = PhoneInfo.locationProvider,
+                    gpsEnable = GpsUtil.getGpsStatusCode(),
+                    provider = PhoneInfo.locationProvider,
                     lat = PhoneInfo.lat,
                     lng = PhoneInfo.lng,
                     accuracy = PhoneInfo.accuracy,
-                    locateTime = 0L,
                 )
         DevUtil.d("saveOfflineData2DB2", JsonUtil2.toJsonString(offlineBeans))
 
@@ -158,9 +157,9 @@ class MainProcessOfflineHelper(val processor: NextActionView) {
                 ProcessActionSubmitOfflineBean(
                     actionType = actionType,
                     orderId = id,
-                    actions = newOfflines,
-                    positionInfo = actionContent,
-                    timestamp = System.currentTimeMillis() / 1000,
+                    actionInfos = newOfflines,
+                    locationContent = actionContent,
+                    actionTimeSec = System.currentTimeMillis() / 1000,
                 )
         }
         val type =

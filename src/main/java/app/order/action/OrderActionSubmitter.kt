@@ -166,7 +166,7 @@ class OrderActionSubmitter(val callback: NextActionView) {
             .put("workmode", WorkModeUtils.getCurrentWorkMode())
             .put("deliveryNode", node)
             .getParams()
-        ApiContainer.getInstance().processApi.fetchRandomCheckTasks(params)
+        ApiContainer.getInstance().processApi.getRandomCheckTasks(params)
             .subscribeSilently(activity, object : DadaApiSubscriber<ArrayList<RandomCheckTask>>() {
                 override fun onDadaSuccess(taskList: ArrayList<RandomCheckTask>) {
                     // 过滤掉已经过期的任务（已经没有倒计时）
@@ -235,12 +235,12 @@ class OrderActionSubmitter(val callback: NextActionView) {
         // Node type codes: 1 store arrival, 2 store pickup, 3 order complete, 4 secondary leave, 5
         // secondary pickup, 6 secondary arrival. Any other value gives null and no request.
         return when (nodeType) {
-            1 -> ApiContainer.getInstance().processApi.submitStoreArrival(params)
-            2 -> ApiContainer.getInstance().processApi.submitStorePickup(params)
-            3 -> ApiContainer.getInstance().processApi.submitOrderComplete(params)
-            4 -> ApiContainer.getInstance().processApi.submitSecLeave(params)
-            5 -> ApiContainer.getInstance().processApi.submitSecPickup(params)
-            6 -> ApiContainer.getInstance().processApi.submitSecArrival(params)
+            1 -> ApiContainer.getInstance().processApi.arriveAction(params)
+            2 -> ApiContainer.getInstance().processApi.fetchProcessAction(params)
+            3 -> ApiContainer.getInstance().processApi.finishProcessAction(params)
+            4 -> ApiContainer.getInstance().processApi.returnArriveAction(params)
+            5 -> ApiContainer.getInstance().processApi.arriveShopAfterSaleAction(params)
+            6 -> ApiContainer.getInstance().processApi.finishAfterSaleAction(params)
             else -> null
         }
     }
@@ -329,15 +329,15 @@ class OrderActionSubmitter(val callback: NextActionView) {
                 // Otherwise 1106199 is logged together with the ids.
                 if (listOf(1, 4).contains(finishNode) && autoInBeacon) {
                     // 开通了自动到店的逻辑上报
-                    BeaconSupplierManager.currentInstance().fetchSuppliers()
+                    BeaconSupplierManager.getInstance().fetchSuppliers()
                     val orderIds2 = data?.getJSONArray("orderIds")
                     if ((orderIds2?.size ?: 0) < 1) {
-                        AppLogSender.sendLogNew(1106198, BeaconArriveManager.buildLogParams(order)
+                        AppLogSender.sendLogNew(1106198, BeaconArriveManager.createLogParams(order)
                             .put("isDemotion", demotion)
                             .put("orderId", "" + order.id)
                             .getParams())
                     } else {
-                        AppLogSender.sendLogNew(1106199, BeaconArriveManager.buildLogParams(order)
+                        AppLogSender.sendLogNew(1106199, BeaconArriveManager.createLogParams(order)
                             .put("isDemotion", demotion)
                             .put("orderId", "" + order.id)
                             .put("orderIds", orderIds2)
@@ -345,7 +345,7 @@ class OrderActionSubmitter(val callback: NextActionView) {
                     }
                 }
                 showSuccessToast(finishNode)
-                callback.complete()
+                callback.complete(false)
 
                 // This runs last, after callback.complete(). For nodes 1, 3 and 6 it deletes the
                 // local order and may open the random-check page.
@@ -398,12 +398,12 @@ class OrderActionSubmitter(val callback: NextActionView) {
             .getParams()
 
         return when (nodeType) {
-            1 -> ApiContainer.getInstance().processApi.finishStoreArrival(params)
-            2 -> ApiContainer.getInstance().processApi.finishStorePickup(params)
-            3 -> ApiContainer.getInstance().processApi.finishOrderComplete(params)
-            4 -> ApiContainer.getInstance().processApi.finishSecLeave(params)
-            5 -> ApiContainer.getInstance().processApi.finishSecPickup(params)
-            6 -> ApiContainer.getInstance().processApi.finishSecArrival(params)
+            1 -> ApiContainer.getInstance().processApi.doArriveAction(params)
+            2 -> ApiContainer.getInstance().processApi.doFetchAction(params)
+            3 -> ApiContainer.getInstance().processApi.doProcessFinish(params)
+            4 -> ApiContainer.getInstance().processApi.doReturnArriveAction(params)
+            5 -> ApiContainer.getInstance().processApi.doAfterSaleArriveShop(params)
+            6 -> ApiContainer.getInstance().processApi.doAfterSaleFinish(params)
             else -> null
         }
     }
@@ -429,7 +429,7 @@ class OrderActionSubmitter(val callback: NextActionView) {
                 // only after the demotion dialog is confirmed.
                 if ((data?.getIntValue("canFinish") ?: 0) == 1) {
                     val appConfig = DadaApplication.getInstance().appConfig
-                    appConfig.showFinishDialog(getCurrentActivity())
+                    appConfig.handleCanFinish(getCurrentActivity())
                 } else {
                     f.onConfirm()
                 }
@@ -477,7 +477,7 @@ class OrderActionSubmitter(val callback: NextActionView) {
 
         // 批量上传图片
         val imagePaths = imagesNeedUpload.map { it.url }
-        val uploadAction = ProcessStageUtil.codeOf(actionCode)
+        val uploadAction = ProcessStageUtil.INSTANCE.codeOf(actionCode)
         ImageUploadUtils.uploadImagesCollectUrls(
             activity, imagePaths, uploadAction,
             AppContextHolder.getContext().getString(R.string.upload_success),
@@ -492,7 +492,7 @@ class OrderActionSubmitter(val callback: NextActionView) {
                         image.url = urls?.get(index++)
                         // 记录图片与拍照场景的对应关系
                         if (image.photoType == 0) {
-                            UserNameCache.put(image.url, image.photoScenes?.get(0))
+                            UserNameCache.INSTANCE.put(image.url, image.photoScenes?.get(0))
                         }
                     }
 
@@ -501,7 +501,7 @@ class OrderActionSubmitter(val callback: NextActionView) {
 
                 // On upload failure confirmCallback is never called, so the caller's flow stops
                 // here.
-                override fun onError(errorMsg: String?) {}
+                override fun onUploadError(errorMsg: String?) {}
             })
     }
 

@@ -23,28 +23,28 @@ object VirtualNumBinder {
     fun requestContactNumber(orderId: Long, contactType: Int) {
         val activity = DadaApplication.getInstance().activityLifecycleTracker.topActivity as? ImdadaActivity
         if (activity != null) {
-            val api = ApiContainer.getInstance().api
+            val api = ApiContainer.getInstance().deliveryApi
             val params = EventParams.getFactory()
                 .of("orderId", orderId)
                 .put("contactType", contactType)
                 .params
             // The callback ignores success, failure and error alike, so this call is
             // fire-and-forget and its result never reaches the caller.
-            api.requestContact(params).subscribe(activity, ContactCallback())
+            api.logCall(params).subscribe(activity, ContactCallback())
         }
     }
 
     fun bindVirtualNumber(orderId: Long, view: VirtualNumView, replace: Boolean, contactType: Int = 0) {
         val userPhone = Transporter.getUserPhone()
-        val prefs = SharedPrefs.getInstance().prefs
+        val prefs = SharedPrefs.getInstance().preferences
         // The phone bound to this order, falling back to the user's own phone
         val phone = prefs.getString("bind_virtual_num$orderId", userPhone)
         // May be null here; unlike requestContactNumber, the bind request is still sent and the
         // callback gets a null activity and base view.
         val activity = DadaApplication.getInstance().activityLifecycleTracker.topActivity as? ImdadaActivity
         ApiContainer.getInstance()
-            .api
-            .bindVirtualNum(orderId, phone, contactType)
+            .deliveryApi
+            .getVirtualPhone(orderId, phone, contactType)
             .subscribeWith(activity, VirtualNumCallback(activity, activity, orderId, phone, contactType, view, replace))
     }
 

@@ -193,7 +193,7 @@ class OrderOperationHelper {
         targetView: BaseView
     ) : DadaProgressSubscriber<String>(targetView) {
         override fun onDadaSuccess(s: String) {
-            DDToast.showMessageRes(R.string.accept_order_message)
+            DDToast.showMessage(R.string.accept_order_message)
             c_2.e().p(event)
             RootChecker.reportRootStatus()
         }

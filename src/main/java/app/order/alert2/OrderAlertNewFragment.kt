@@ -164,7 +164,7 @@ class OrderAlertNewFragment : BaseFragment() {
     }
   }
 
-  @Bridge.a
+  @Bridge.MethodTag
   private fun acceptOrder() {
     OrderTaskInfo().assignTask = taskAssign
     val uniqId = taskAssign?.uniqueCardId
@@ -221,11 +221,11 @@ class OrderAlertNewFragment : BaseFragment() {
       // The drag view is set to an id that is not meant to be dragged, so the panel can only
       // change through clickToggle.
       setDragView(R.id.view_none) // 不可拖动，只能通过点击切换状态
-      setPanelSlideListener(object : SlidingUpPanelLayout.PanelSlideListener {
+      addPanelSlideListener(object : SlidingUpPanelLayout.PanelSlideListener {
         override fun onPanelSlide(panel: View, slideOffset: Float) {
         }
 
-        override fun onPanelStateChange(panel: View, previousState: PanelState, newState: PanelState) {
+        override fun onPanelStateChanged(panel: View, previousState: PanelState, newState: PanelState) {
           // ANCHORED is never kept: reaching it calls clickToggle at once, which moves the panel
           // to the opposite of the last settled state.
           if (newState == PanelState.ANCHORED) {
@@ -269,7 +269,7 @@ class OrderAlertNewFragment : BaseFragment() {
       if (it.isCurrentCard(taskAssign?.uniqueCardId ?: 0L)) {
         binding?.slidingLayout?.also { layout ->
           AppLogSender.setAccumulateLog("930831",
-              SettingsClient.buildCardParams(taskAssign?.uniqueCardId ?: 0L, Transporter.getUserId(), true))
+              SettingsClient.buildCardParams(taskAssign?.uniqueCardId ?: 0L, Transporter.getUserId().toLong(), true))
           when (layout.panelState) {
             PanelState.COLLAPSED -> expandMapPanel()
             PanelState.EXPANDED -> collapseMapPanel()
@@ -331,7 +331,7 @@ class OrderAlertNewFragment : BaseFragment() {
   }
 
   override fun injectMethod() {
-    acceptHelper.setListener(ErrorToastCallback())
+    acceptHelper.setAcceptListener(ErrorToastCallback())
   }
 
   override fun onCreate(savedInstanceState: Bundle?) {
@@ -415,7 +415,7 @@ class OrderAlertNewFragment : BaseFragment() {
     }
   }
 
-  @Bridge.a
+  @Bridge.MethodTag
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     super.onViewCreated(view, savedInstanceState)
 
@@ -468,7 +468,7 @@ class OrderAlertNewFragment : BaseFragment() {
     if (!isAccepting) {
       isAccepting = true
       acceptHelper.originFrom = originFrom
-      acceptHelper.acceptAssignedOrder(activity, order, acceptType, dotBundle)
+      acceptHelper.acceptWithDotAlt(activity, order, acceptType, dotBundle)
     }
   }
 

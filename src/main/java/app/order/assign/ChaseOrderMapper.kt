@@ -68,7 +68,7 @@ object ChaseOrderMapper {
             finishTimeStr = model.finishTimeStr
 
             val earningsText = model.totalEarnings.orEmpty().trim()
-            val earningsValue = model.earnings?.let { ChaseOrderAppointDetailModel.formatEarnings(it) }.orEmpty()
+            val earningsValue = model.earnings?.let { ChaseOrderAppointDetailModel.formatPrice(it) }.orEmpty()
             totalEarnings = earningsText
             model.earnings?.let { earnings = it.toDouble() }
             // The formatted numeric earnings take priority; the raw totalEarnings text is used
@@ -77,7 +77,7 @@ object ChaseOrderMapper {
             extendEarningDetail = model.extendEarningDetail
 
             model.orderType?.let { order_type = it.toInt() }
-            ChaseOrderAppointDetailModel.toNumber(model.orderValue)?.let {
+            ChaseOrderAppointDetailModel.parseDouble(model.orderValue)?.let {
                 order_value = it.toDouble().toFloat()
             }
             order_rich_info = model.orderRichInfo
@@ -97,7 +97,7 @@ object ChaseOrderMapper {
 
         return OrderTaskInfo().apply {
             setOrder(order)
-            assignOrder = true
+            isAssignOrder = true
             isChaseOrderFullPage = true
             // This call runs on every mapping, so the cache always reflects the latest model. The
             // lookup right after it only finds an entry when the relation id was valid.

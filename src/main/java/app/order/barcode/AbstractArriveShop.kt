@@ -97,7 +97,7 @@ abstract class AbstractArriveShop : BasePresenter<OrderActionView>() {
                 AppLogSender.setRealTimeLog("1006518", EventParams.factory.of("orderId",orderId).put("node",2).put("source","交接物品").params)
                 val currentWorkMode = WorkModeUtils.getCurrentWorkMode()
                 //必须绑定view，否则当页面销毁时，敲击效果会消失
-                ApiContainer.getInstance().api.randomCheckTasks(
+                ApiContainer.getInstance().deliveryApi.getRandomCheckTasks(
                     EventParams.factory.empty()
                         .put(orderIdKey, orderId)
                         .put(workModeKey, currentWorkMode)
@@ -190,7 +190,7 @@ abstract class AbstractArriveShop : BasePresenter<OrderActionView>() {
             if (WorkModeUtils.isCrowdOrFullTimeMode()) {
               val params =
                 EventParams.factory.of("orderId", orderId).params
-              ApiContainer.getInstance().api.uniformPictureStatus(params)
+              ApiContainer.getInstance().deliveryApi.preCheckUniformPicture(params)
                 .withProgressTo(view, object : DadaProgressSubscriber<JSONObject>(view) {
                   override fun onDadaSuccess(rs: JSONObject?) {
                     // Any answer other than an explicit true for uniformPictureMark, including a
@@ -202,7 +202,7 @@ abstract class AbstractArriveShop : BasePresenter<OrderActionView>() {
                       val desc = rs.getString("desc")
                       DialogRedKnight(DadaApplication.getInstance().activityLifecycleTracker.topContext)
                         .bind(orderId, desc, callback)
-                        .show()
+                        .showDialog()
                     }
                   }
                   
@@ -228,7 +228,7 @@ abstract class AbstractArriveShop : BasePresenter<OrderActionView>() {
               MultiDialogView.Builder(DadaApplication.getInstance().activityLifecycleTracker.topContext, MultiDialogView.Style.Alert, 5, "no_operate")
                 .setTitle("门店未操作「确认收货」")
                 .setMessage("请尽快提醒门店，确认收货完成后才能点击「交接物品」完成配送")
-                .setPositiveText("我知道了")
+                .setCancelText("我知道了")
                 .create()
                 .show()
               return
@@ -243,17 +243,17 @@ abstract class AbstractArriveShop : BasePresenter<OrderActionView>() {
     // this arrival was forced. Only an integer 1 counts; the key is absent when not forced.
     val forceMark: Boolean = builder.params.get("force") == 1
     
-    ApiContainer.getInstance().api.arriveShop(builder.params).withProgressTo(view, object : DadaProgressSubscriber<JSONObject>(view) {
+    ApiContainer.getInstance().api.reportArriveShop(builder.params).withProgressTo(view, object : DadaProgressSubscriber<JSONObject>(view) {
       override fun onDadaSuccess(rs: JSONObject) {
         // Marked on every successful arrival, before any of the follow-up steps run.
         ReturnArriveShopHelper.markExceptionShown(order.id)
         if (rs.containsKey("demoteArriveByLocation") && rs.getIntValue("demoteArriveByLocation") == 1) {
-          AppLogSender.sendLogNew(1106197, BeaconArriveManager.buildLogParams(order).params)
+          AppLogSender.sendLogNew(1106197, BeaconArriveManager.createLogParams(order).params)
         }
         // The supplier list is refreshed only when this arrival carried beacon data.
         if (builder.params.containsKey("nearbyBluetoothInfo")) {
           // 如果提交的信息中包含蓝牙信息，尝试更新供应商信息
-          BeaconSupplierManager.currentInstance().fetchSuppliers()
+          BeaconSupplierManager.getInstance().fetchSuppliers()
         }
 
         val activity = DadaApplication.getInstance().activityLifecycleTracker.topContext
@@ -281,7 +281,7 @@ abstract class AbstractArriveShop : BasePresenter<OrderActionView>() {
         // 先查询是否需要展示统一形象提示
         if (WorkModeUtils.isCrowdOrFullTimeMode()) {
           val params = EventParams.factory.of("orderId", order.id).params
-          ApiContainer.getInstance().api.uniformPictureStatus(params).withProgressTo(view, object : DadaProgressSubscriber<JSONObject>(view) {
+          ApiContainer.getInstance().deliveryApi.preCheckUniformPicture(params).withProgressTo(view, object : DadaProgressSubscriber<JSONObject>(view) {
             override fun onDadaSuccess(rs: JSONObject?) {
               if (rs == null || rs.getBoolean("uniformPictureMark") != true) {
                 callback.onConfirm()
@@ -291,7 +291,7 @@ abstract class AbstractArriveShop : BasePresenter<OrderActionView>() {
                 val activity2 = DadaApplication.getInstance().activityLifecycleTracker.topContext
                 DialogRedKnight(activity2)
                   .bind(order.id, desc, callback)
-                  .show()
+                  .showDialog()
               }
             }
             
@@ -406,7 +406,7 @@ abstract class AbstractArriveShop : BasePresenter<OrderActionView>() {
   
   fun requestArriveByQrCode(orderId: Long, code: String?): RequestBuilder<JSONObject>? {
     val staticParams = EventParams.factory.of("order_id", orderId).put("qr_code", code)
-    return ApiContainer.getInstance().api.arriveShop(staticParams.params)
+    return ApiContainer.getInstance().api.reportArriveShop(staticParams.params)
   }
   
   /**
@@ -476,7 +476,7 @@ abstract class AbstractArriveShop : BasePresenter<OrderActionView>() {
           // Position 0 is the extra button that dials the number from the response; any other
           // position is the acknowledge button.
           if (position == 0) {
-            PhoneHelper.helper.dialPhone(DadaApplication.getInstance().activityLifecycleTracker.topContext, phone)
+            PhoneHelper.dialPhone(DadaApplication.getInstance().activityLifecycleTracker.topContext, phone)
             AppLogSender.setRealTimeLog("1006255",
               EventParams.factory.of("clickType", "联系客服").put("orderId",orderId).params)
           } else {

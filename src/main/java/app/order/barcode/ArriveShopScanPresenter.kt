@@ -46,12 +46,12 @@ class ArriveShopScanPresenter(intention: Int, bundle: Bundle) : BaseBarcodePrese
 
         // If no subscriber is produced for this order, nothing is sent and scanning is not
         // rescheduled.
-        val subscriber = OrderActionFactory(order)?.arriveShopByScan(deliveryId, code)
+        val subscriber = OrderActionFactory.INSTANCE.create(order).requestArriveByQrCode(deliveryId, code)
             ?: return
         subscriber.execute(getMvpView(), object : DadaProgressSubscriber<JSONObject?>(getMvpView()) {
             override fun onDadaSuccess(bean: JSONObject?) {
-                OrderTaskTracker.TrackingUploader.upload(order.id, order.taskId)
-                DDToast.showMessageRes(R.string.scan_arrive_shop_success)
+                OrderTaskTracker.TrackingUploader.upload(order.id.toString(), order.taskId)
+                DDToast.showMessage(R.string.scan_arrive_shop_success)
 
                 // Marks the current process step done in the local process manager before any
                 // dialog or navigation change.
@@ -89,7 +89,7 @@ class ArriveShopScanPresenter(intention: Int, bundle: Bundle) : BaseBarcodePrese
                             .getParams()
                     ApiContainer.getInstance()
                         .getRestClient()
-                        .checkUniformPicture(params)
+                        .preCheckUniformPicture(params)
                         .execute(
                             getMvpView(),
                             object : DadaProgressSubscriber<JSONObject?>(getMvpView()) {
@@ -102,8 +102,8 @@ class ArriveShopScanPresenter(intention: Int, bundle: Bundle) : BaseBarcodePrese
                                         val topActivity: Activity = DadaApplication.getInstance()
                                             .activityLifecycleTracker.topActivity
                                         DialogRedKnight(topActivity)
-                                            .setup(order.id, desc, confirmCallback)
-                                            .show()
+                                            .bind(order.id, desc, confirmCallback)
+                                            .showDialog()
                                     } else {
                                         confirmCallback.onConfirm()
                                     }

@@ -44,7 +44,7 @@ class BarcodeArriveShopPresenter(intent: Int, bundle: Bundle) :
     override fun handleBarcode(barcode: String?) {
         barcode ?: return
 
-        OrderActionFactory.create(barcodeOrder)
+        OrderActionFactory.INSTANCE.create(barcodeOrder)
             .arriveShopBatch(barcodeOrder.batchOperateOrderIds, deliveryId, barcode)
             ?.subscribe(view, object : DadaProgressSubscriber<JSONObject>(view) {
                 override fun onDadaSuccess(o: JSONObject?) {
@@ -137,7 +137,7 @@ class BarcodeArriveShopPresenter(intent: Int, bundle: Bundle) :
         } else if (!TextUtils.isEmpty(successOperateString)) {
             DDToast.showText(successOperateString)
         } else {
-            DDToast.showTextRes(R.string.scan_arrive_shop_success)
+            DDToast.show(R.string.scan_arrive_shop_success)
         }
     }
 

@@ -36,7 +36,7 @@ import app.util3.RemoteConfig;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import t.f.a.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Scanner presenter that opens allowed web addresses and otherwise looks up a task by the scanned

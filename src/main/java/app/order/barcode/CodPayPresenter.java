@@ -28,8 +28,8 @@ import app.delivery.process.DeliveryProcessManager;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
 
-import t.f.a.EventBus;
-import t.f.a.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Drives cash-on-delivery payment for a single order; order and processStatus are set by
@@ -44,13 +44,13 @@ public class CodPayPresenter extends BasePresenter<CodPayView> {
      * events after the screen closes.
      */
     public void unregisterBus() {
-        EventBus.getDefault().y(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public void loadOrderFromBundle(Bundle bundle) {
         // Registration comes before the null check, so a missing order still leaves the presenter
         // registered.
-        EventBus.getDefault().u(this);
+        EventBus.getDefault().register(this);
 
         order = (Order) bundle.getSerializable("order");
         // Without an order, every later request would dereference null, so the screen closes right

@@ -8,7 +8,9 @@ import app.util3.EventParams
 import app.util3.JsonUtil2
 import app.net.subscriber.DadaApiSubscriber
 import app.net.subscriber.DadaProgressSubscriber
-import app.courier.mobile.delivery.common.Navigator
+import app.navigation.RouteNavigator as Navigator
+import app.config.ConfigKeys
+import com.chad.library.adapter.base.entity.MultiItemEntity
 import app.net.api.ApiContainer
 import k.i.g.f.w.p.listview.ListView2
 import delivery.medicinebox.MedicineBoxBinder
@@ -57,7 +59,7 @@ class GoodsListPresenter : BasePresenter<ListView2>() {
      */
     fun bindOrders(dataList: ArrayList<Order>) {
         orders = dataList
-        val result = mutableListOf<Any>()
+        val result = mutableListOf<MultiItemEntity>()
         dataList.forEach { order ->
             if (order.order_label_ids.contains(goodsLabelId)) {
                 labeledOrderIds.add(order.id)
@@ -115,7 +117,7 @@ class GoodsListPresenter : BasePresenter<ListView2>() {
                         // Reports every bound order, including ones that were already fetched, not
                         // only the ids just scanned.
                         SyroTiaUtil.reportFetched(orders.map { it.id }, null)
-                        if (!RemoteConfig.isVehicleCheckClosed()) {
+                        if (!ConfigKeys.isVehicleCheckClosed()) {
                             // Passes only the first order that needs a vehicle check, or null when
                             // none does.
                             val order = orders.firstOrNull { it.isNeed_vehicle_check }

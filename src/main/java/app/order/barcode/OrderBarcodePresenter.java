@@ -28,7 +28,7 @@ import app.delivery.process.DeliveryProcessManager;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import t.f.a.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Two steps: the order is fetched by cargo code, then the bind is checked; only the check decides

@@ -318,7 +318,7 @@ class OrderErrorHandler {
                                                 // The success event is posted only after the server
                                                 // accepts the return request. Retries and error
                                                 // dialogs come from the retry transformer.
-                                                EventBus.getDefault().post(OrderOperationEvent(order?.id, OrderOperationEvent.getSuccessStatus()))
+                                                EventBus.getDefault().post(OrderOperationEvent(order?.id ?: 0L, OrderOperationEvent.getSuccessStatus()))
                                             }
                                         })
                                 }
@@ -330,7 +330,7 @@ class OrderErrorHandler {
             }
             "60270" -> {
                 if (order != null && !TextUtils.isEmpty(order.jd_order_no)) {
-                    val photoCall = ApiContainer.getInstance().noticeApi.getNoticePhotoInfo(order.id, 1, 1)
+                    val photoCall = ApiContainer.getInstance().landApi.getSelfieDialogBeforeAccept(order.id, 1, 1)
                     // Unchecked cast, so the activity must implement BaseView here. True is
                     // returned before the photo info arrives. If the info says nothing needs to be
                     // shown, the user sees nothing.
@@ -342,7 +342,7 @@ class OrderErrorHandler {
                                 val track = JsonUtil2.parseObject("{\"navItems\":[{\"code\":\"SELFIE\",\"title\":\"工服自拍\"}]}",
                                     TodoAfterTrack::class.java)
                                 if (track != null && track.haveSomethingTodo()) {
-                                    RouteNavigator.openTodoAfterTrack(track, 3, info, 0L, 0)
+                                    RouteNavigator.openLandTrackNotice(track, 3, info, 0L, 0)
                                 }
                             }
                         }
@@ -382,7 +382,7 @@ class OrderErrorHandler {
                 // other type gets the contact-only dialog, where closing without contact just logs
                 // close=0.
                 if (alter.alertType == 2) {
-                    DadaApplication.getInstance().appConfig.showContactOrFinishDialog(activity, alter,
+                    DadaApplication.getInstance().appConfig.showOrderCommonCallDialog(activity, alter,
                         MultiDialogView.DismissListener {
                             AppLogSender.setRealTimeLog("30015", EventParams.factory.empty()
                                 .put("typeId", alter.alertType)
@@ -413,7 +413,7 @@ class OrderErrorHandler {
                             SignFlowPresenter.getInstance().submitOrder(activity, false, order, options?.forceCode, options?.finishCode)
                         })
                 } else {
-                    DadaApplication.getInstance().appConfig.showContactDialog(activity, alter,
+                    DadaApplication.getInstance().appConfig.showForceCallDialog(activity, alter,
                         MultiDialogView.DismissListener {
                             AppLogSender.setRealTimeLog("30015", EventParams.factory.empty()
                                 .put("typeId", alter.alertType)
@@ -446,7 +446,7 @@ class OrderErrorHandler {
                 return true
             }
             "170000" -> {
-                DadaApplication.getInstance().appConfig.showMessageDialog(activity, msg)
+                OrderDialogs.showAlertMessage(activity, msg)
                 return true
             }
             "60266", "60267" -> {
@@ -502,7 +502,7 @@ class OrderErrorHandler {
         options: FailOptions?, allowFinishCode: Int, allowPositionExceptionCount: Int, isEnableException: Boolean) {
         // Options must not be null, because its lat and lng are read with !!. The two leading
         // zeros are passed as fixed values, and the distance f is passed on unchanged.
-        DadaApplication.getInstance().appConfig.showDistanceErrorDialog(activity, 0.0, 0.0, order, s, "0", f,
+        DadaApplication.getInstance().appConfig.reportOrderFail(activity, 0.0, 0.0, order, s, "0", f,
             options?.finishCode, allowFinishCode, allowPositionExceptionCount, isEnableException,
             options!!.lat, options.lng)
     }

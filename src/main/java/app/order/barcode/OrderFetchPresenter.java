@@ -53,34 +53,34 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import app.common.Navigator;
+import app.navigation.RouteNavigator;
 import app.net.api.ApiContainer;
 import app.database.DbHelper;
 import app.detail.OrderDetailHelper;
-import app.order.auth.PhoneAuthDialog;
+import app.pickup.guide.CabinetDoorDialog;
 import app.order.contract.OrderFetchView;
-import app.order.fetch.FetchParamsHelper;
-import app.order.status.OrderStatusChecker;
+import delivery.medicinebox.MedicineBoxBinder;
+import app.delivery.process.DeliveryProcessManager;
 import app.util3.DistanceFormatter;
-import app.util.HomeModeUtil;
-import app.util.OfflineFetchDialog;
-import app.util.OfflineOrderCache;
+import app.common.permission.WorkModeUtils;
+import app.common.permission.PermissionDialogs;
+import app.common.permission.OrderDbUtils;
 import app.util.OperationInterceptor;
-import app.util.api.ApiSwitch;
+import app.order.status.DetailPageGate;
 import app.util.config.ConfigSwitch;
 import app.common.permission.DistanceCalculator;
-import app.util.offline.OfflineConfig;
+import app.common.offline.OfflineControl;
 import app.util.offline.ReadyCallback;
-import app.view.dialog.DialogItemClickListener;
+import app.dialog.callback2.BaseDialogHelper;
 import app.voice.SpeechManager;
 import app.net.subscriber.DadaApiSubscriber;
 import app.executor.TaskExecutor;
 import app.base.mvp.BasePresenter;
 import app.mvp.BaseView;
-import commons.util.ChainMap;
-import commons.util.ContainerUtil;
-import commons.util.ListUtil;
-import commons.util.LocationUtil;
+import app.util3.EventParams;
+import app.util3.AppContextHolder;
+import app.util3.CollectionUtils;
+import app.util3.GpsUtil;
 
 /**
  * Drives the order pickup flow from barcode scan or detail screen: permission gates, the online
@@ -173,7 +173,7 @@ public class OrderFetchPresenter extends BasePresenter<OrderFetchView> {
             FinishOrderVoiceRemindUtil.INSTANCE.addRemind(order.getId(), new DadaLatLng(order.getReceiver_lat(), order.getReceiver_lng()));
             // With batch ids each id is spoken with a "_fetch" suffix; otherwise a location
             // reminder for the single receiver is started.
-            if (ListUtil.isNotEmpty(arrayList)) {
+            if (CollectionUtils.isNotEmpty(arrayList)) {
                 for (int i2 = 0; i2 < arrayList.size(); i2++) {
                     TTSUtil.speak(((Long) arrayList.get(i2)).toString() + "_fetch");
                 }
@@ -270,9 +270,9 @@ public class OrderFetchPresenter extends BasePresenter<OrderFetchView> {
      */
     public final void finishFetch(Activity activity, OrderOperationEvent orderOperationEvent, int i2, Order order) {
         if (i2 == 3 || i2 == 4) {
-            OfflineOrderCache.removeOfflineInfo(order.getId());
+            OrderDbUtils.deleteOfflineOrderById(order.getId());
         }
-        OfflineOrderCache.removeOrder(order.getId());
+        OrderDbUtils.deleteOrderById(order.getId());
         try {
             JSONObject log = new JSONObject();
             log.put("orderid", Long.valueOf(order.getId()));
@@ -323,8 +323,8 @@ public class OrderFetchPresenter extends BasePresenter<OrderFetchView> {
             // Cached or offline orders are looked up only in the new or lite home mode, with no
             // force flag and fetchMode 1. Lookup order: cachedOrder, then the offline order cache,
             // then an order built from stored offline info.
-            if (!HomeModeUtil.isNewHomeMode()
-                    && !HomeModeUtil.isNewHomeLiteMode()
+            if (!WorkModeUtils.isCrowdOrFullTimeMode()
+                    && !WorkModeUtils.isHotelMode()
                     || !TextUtils.isEmpty(str)
                     || this.fetchMode != 1) {
                 this.cachedOrder = null;
@@ -334,9 +334,9 @@ public class OrderFetchPresenter extends BasePresenter<OrderFetchView> {
                     order = this.cachedOrder;
                 }
                 if (order == null) {
-                    order = OfflineOrderCache.getOrder(j);
+                    order = OrderDbUtils.getOrderById(j);
                     if (order == null) {
-                        OrderOfflineInfo offlineInfo = OfflineOrderCache.getOfflineInfo(j);
+                        OrderOfflineInfo offlineInfo = OrderDbUtils.getOfflineOrderById(j);
                         order = offlineInfo != null ? offlineInfo.obtainConstructedOrder() : null;
                     }
                 }
@@ -394,25 +394,25 @@ public class OrderFetchPresenter extends BasePresenter<OrderFetchView> {
             final boolean z,
             final boolean z2,
             final List<Long> list) {
-        final int status = OrderStatusChecker.getInstance().checkStatus(iDeliveryProcess, j);
-        HashMap params = ChainMap.of("userid", Transporter.getUserId())
-                .with("orderid", j)
-                .with("lat", PhoneInfo.lat)
-                .with("lng", PhoneInfo.lng)
-                .with("gps_enable", LocationUtil.isGpsEnabled())
-                .with("location_provider", PhoneInfo.locationProvider)
-                .with("accuracy", PhoneInfo.accuracy)
-                .with("force", str)
-                .with("is_scan_code", i)
+        final int status = DeliveryProcessManager.getInstance().getProcessCode(iDeliveryProcess, j);
+        HashMap params = EventParams.of("userid", Transporter.getUserId())
+                .put("orderid", j)
+                .put("lat", PhoneInfo.lat)
+                .put("lng", PhoneInfo.lng)
+                .put("gps_enable", GpsUtil.isGpsEnabled())
+                .put("location_provider", PhoneInfo.locationProvider)
+                .put("accuracy", PhoneInfo.accuracy)
+                .put("force", str)
+                .put("is_scan_code", i)
                 .build();
         params.put("batchFetchForce", Boolean.valueOf(z2));
-        if (ListUtil.isNotEmpty(list)) {
+        if (CollectionUtils.isNotEmpty(list)) {
             params.put("batchOperateOrderIds", list);
         }
         if (order != null) {
-            FetchParamsHelper.appendOrderParams(order, params);
+            MedicineBoxBinder.putMedicineBoxCode(order, params);
         } else {
-            FetchParamsHelper.appendOrderIdParams(j, params);
+            MedicineBoxBinder.putMedicineBoxCodeById(j, params);
         }
         // Voice control always forces batch fetch, overriding z2.
         if (z) {
@@ -424,7 +424,7 @@ public class OrderFetchPresenter extends BasePresenter<OrderFetchView> {
             public void onDadaSuccess(JSONObject jSONObject) {
                 MapNaviManager.INSTANCE.clearRoute(j);
                 OrderFetchPresenter.this.handleFetchResult(jSONObject, order);
-                FetchParamsHelper.clearOrderParams(j);
+                MedicineBoxBinder.discardPending(j);
                 // As in finishFetch, an open route plan screen takes priority over the normal
                 // success navigation.
                 Activity routePlan = DadaApplication.getInstance().getActivityLifecycleTracker().findActivity(NewRoutePlanActivity.class);
@@ -455,9 +455,9 @@ public class OrderFetchPresenter extends BasePresenter<OrderFetchView> {
                 boolean handled = FetchFailureHandler.getInstance().handle(apiResponse);
                 if ("3330007".equals(errorCode)) {
                     AppLogSender.sendLogNew(1106340,
-                            ChainMap.create()
-                                    .with("orderId", Long.valueOf(j))
-                                    .with("batchFetchForce", Boolean.valueOf(z2))
+                            EventParams.create()
+                                    .put("orderId", Long.valueOf(j))
+                                    .put("batchFetchForce", Boolean.valueOf(z2))
                                     .build());
                     // This assumes order is non-null for code 3330007; a null order throws here.
                     DevUtil.d("OrderFetchPresenter", "requestMultiFetchList:" + order.toString());
@@ -489,7 +489,7 @@ public class OrderFetchPresenter extends BasePresenter<OrderFetchView> {
                 // error, no force flag, a known order, an allowed status, not forbidden, recently
                 // arrived, fetchMode 1, and a live context. If any fails, the default error
                 // handling runs and the event is posted with status "error".
-                if (OfflineConfig.isOfflineEnabled() && OfflineConfig.isNetworkError(th) && TextUtils.isEmpty(str) && order != null
+                if (OfflineControl.isOfflineLoadingEnabled() && OfflineControl.isRetryableError(th) && TextUtils.isEmpty(str) && order != null
                         && OrderFetchPresenter.this.isOfflineFetchAllowedStatus(status)
                         && !OrderFetchPresenter.this.isOfflineFetchForbidden(order)
                         && OrderFetchPresenter.this.isRecentlyArrived(order)
@@ -514,9 +514,9 @@ public class OrderFetchPresenter extends BasePresenter<OrderFetchView> {
      * Otherwise the order detail is loaded and the event is posted after it.
      */
     public final void onFetchSucceeded(final OrderOperationEvent orderOperationEvent, final Long l) {
-        if (HomeModeUtil.isNewHomeMode()
-                || HomeModeUtil.isNewHomeLiteMode()
-                || HomeModeUtil.isTaskHomeMode()) {
+        if (WorkModeUtils.isCrowdOrFullTimeMode()
+                || WorkModeUtils.isHotelMode()
+                || WorkModeUtils.isSmartServiceMode()) {
             if (DadaApplication.getInstance().getActivityLifecycleTracker().getTopActivity() instanceof ActivityMain) {
                 if (orderOperationEvent != null) {
                     EventBus.getDefault().post(orderOperationEvent);
@@ -524,7 +524,7 @@ public class OrderFetchPresenter extends BasePresenter<OrderFetchView> {
             } else if (getView() instanceof Activity) {
                 // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP, so an existing main activity is
                 // brought back instead of stacked.
-                Navigator.startMain((Activity) getView(),
+                RouteNavigator.openMainTab((Activity) getView(),
                         HomeAllTabType.NORMAL_PICKUP, 67108864);
             } else if ((getView() instanceof Fragment) && orderOperationEvent != null) {
                 EventBus.getDefault().post(orderOperationEvent);
@@ -556,7 +556,7 @@ public class OrderFetchPresenter extends BasePresenter<OrderFetchView> {
             return false;
         }
         AppLogSender.sendLogNew(1106496,
-                ChainMap.of("orderId", String.valueOf(j)).build());
+                EventParams.of("orderId", String.valueOf(j)).build());
         final Activity activity = resolveActivity();
         if (activity != null) {
             activity.runOnUiThread(new Runnable() {
@@ -565,7 +565,7 @@ public class OrderFetchPresenter extends BasePresenter<OrderFetchView> {
                     // Skips the dialog on a finishing activity, or on a destroyed one when the API
                     // level can report it.
                     if (!activity.isFinishing() && (Build.VERSION.SDK_INT < 17 || !activity.isDestroyed())) {
-                        PhoneAuthDialog.showAuthFailed(activity, apiResponse);
+                        CabinetDoorDialog.showErrorDialog(activity, apiResponse);
                     }
                 }
             });
@@ -615,7 +615,7 @@ public class OrderFetchPresenter extends BasePresenter<OrderFetchView> {
                     .setDialogType(4)
                     .setDistanceText(DistanceFormatter.format(distance))
                     .setExtras(new Bundle())
-                    .setOnItemClickListener(new DialogItemClickListener(activity) {
+                    .setOnItemClickListener(new BaseDialogHelper(activity) {
                         @Override
                         public void onDialogItemClick(Object obj, int i) {
                             if (i == 0) {
@@ -633,19 +633,19 @@ public class OrderFetchPresenter extends BasePresenter<OrderFetchView> {
      */
     public final void offerOfflineFetch(Order order, Activity activity, double d, double d2,
                                         OrderOperationEvent orderOperationEvent, Throwable th) {
-        int configCount = OfflineConfig.getConfigCount("fetchConfCnt");
-        int usedCount = OfflineConfig.getUsedCount("offline_fetch_used_count");
+        int configCount = OfflineControl.getOfflineCount("fetchConfCnt");
+        int usedCount = OfflineControl.getUsedCount("offline_fetch_used_count");
         if (configCount > usedCount) {
-            OfflineFetchDialog.showConfirm(activity, false, 3, configCount, usedCount,
+            PermissionDialogs.showOfflineNotice(activity, false, 3, configCount, usedCount,
                     () -> tryOfflineFetch(d, d2, order, activity, orderOperationEvent));
         } else {
             AppLogSender.sendLogNew(1106008, "");
         }
         if (th != null) {
             if (th instanceof SocketTimeoutException) {
-                AppLogSender.sendLogNew(1106002, ChainMap.create().with("orderid", Long.valueOf(order.getId())).with("status", "2").build());
+                AppLogSender.sendLogNew(1106002, EventParams.create().put("orderid", Long.valueOf(order.getId())).put("status", "2").build());
             } else {
-                AppLogSender.sendLogNew(1106002, ChainMap.create().with("orderid", Long.valueOf(order.getId())).with("status", "1").build());
+                AppLogSender.sendLogNew(1106002, EventParams.create().put("orderid", Long.valueOf(order.getId())).put("status", "1").build());
             }
         }
     }
@@ -655,13 +655,13 @@ public class OrderFetchPresenter extends BasePresenter<OrderFetchView> {
      * that is neither main, Activity nor Fragment posts nothing.
      */
     public final void postFetchEvent(OrderOperationEvent orderOperationEvent) {
-        if (HomeModeUtil.isNewHomeMode()
-                || HomeModeUtil.isNewHomeLiteMode()
-                || HomeModeUtil.isTaskHomeMode()) {
+        if (WorkModeUtils.isCrowdOrFullTimeMode()
+                || WorkModeUtils.isHotelMode()
+                || WorkModeUtils.isSmartServiceMode()) {
             if (DadaApplication.getInstance().getActivityLifecycleTracker().getTopActivity() instanceof ActivityMain) {
                 EventBus.getDefault().post(orderOperationEvent);
             } else if (getView() instanceof Activity) {
-                Navigator.startMain((Activity) getView(),
+                RouteNavigator.openMainTab((Activity) getView(),
                         HomeAllTabType.NORMAL_PICKUP, 67108864);
             } else if (getView() instanceof Fragment) {
                 EventBus.getDefault().post(orderOperationEvent);
@@ -675,7 +675,7 @@ public class OrderFetchPresenter extends BasePresenter<OrderFetchView> {
      * The error message from the fetch is kept and shown as a toast if the report fails.
      */
     public final void reportReturnOrder(final long j, final String str) {
-        ApiContainer.getInstance().commonApi().reportException(ChainMap.of("orderId", j).build()).subscribe(getView(), new DadaApiSubscriber<ExceptionReportResultEventV2Data>(getView()) {
+        ApiContainer.getInstance().commonApi().reportException(EventParams.of("orderId", j).build()).subscribe(getView(), new DadaApiSubscriber<ExceptionReportResultEventV2Data>(getView()) {
             private void jumpToOrder(ExceptionReportResultEventV2Data data) {
                 // Jumps only to a positive order id and only while a context exists.
                 if (OrderFetchPresenter.this.getContext() != null && data.getJumpOrderId() != null && data.getJumpOrderId().longValue() > 0) {
@@ -693,7 +693,7 @@ public class OrderFetchPresenter extends BasePresenter<OrderFetchView> {
                 if (data != null) {
                     OrderFetchPresenter.this.getInterceptor().showReturnOrderDialog(data,
                             () -> jumpToOrder(data),
-                            () -> AppLogSender.setRealTimeLog("1006757", ChainMap.create().with("returnOrderId", Long.valueOf(j)).build()));
+                            () -> AppLogSender.setRealTimeLog("1006757", EventParams.create().put("returnOrderId", Long.valueOf(j)).build()));
                 }
             }
 
@@ -718,9 +718,9 @@ public class OrderFetchPresenter extends BasePresenter<OrderFetchView> {
     }
 
     public void toDetailByOrderId(final long j, final OrderDetailHelper.Params params) {
-        (ApiSwitch.useOrderApi()
-                ? ApiContainer.getInstance().orderApi().getOrderDetail(j, Transporter.getUserId(), HomeModeUtil.getHomeMode(), GrayscaleUtil.getDetailFlag(), GrayscaleUtil.getDetailExtraFlag())
-                : ApiContainer.getInstance().commonApi().getOrderDetailLegacy(j, Transporter.getUserId(), HomeModeUtil.getHomeMode(), GrayscaleUtil.getDetailFlag())).withRetry(0)
+        (DetailPageGate.isFeatureAllowed()
+                ? ApiContainer.getInstance().orderApi().getOrderDetail(j, Transporter.getUserId(), WorkModeUtils.getCurrentWorkMode(), GrayscaleUtil.getDetailFlag(), GrayscaleUtil.getDetailExtraFlag())
+                : ApiContainer.getInstance().commonApi().getOrderDetailLegacy(j, Transporter.getUserId(), WorkModeUtils.getCurrentWorkMode(), GrayscaleUtil.getDetailFlag())).withRetry(0)
                 .subscribe(getView(), new DadaApiSubscriber<Order>(getView()) {
             @Override
             public void onDadaFailure(ApiResponse apiResponse) {
@@ -734,7 +734,7 @@ public class OrderFetchPresenter extends BasePresenter<OrderFetchView> {
             public void onDadaSuccess(final Order order) {
                 if (order == null) {
                     postPendingEvent();
-                    DDToast.showText(ContainerUtil.INSTANCE.getContext().getString(R.string.network_anomaly_message));
+                    DDToast.showText(AppContextHolder.getContext().getString(R.string.network_anomaly_message));
                     return;
                 }
                 int order_status = order.getOrder_status();
@@ -754,7 +754,7 @@ public class OrderFetchPresenter extends BasePresenter<OrderFetchView> {
                             } catch (Exception e) {
                                 e.printStackTrace();
                                 AppLogSender.sendLogNew(1102023,
-                                    ChainMap.create().with("error", "OrderFetchPresenter.toDetailByOrderId:" + e.getMessage()).build());
+                                    EventParams.create().put("error", "OrderFetchPresenter.toDetailByOrderId:" + e.getMessage()).build());
                             }
                         }
                     });
@@ -789,10 +789,10 @@ public class OrderFetchPresenter extends BasePresenter<OrderFetchView> {
      */
     public final void uploadOfflineFetch(final Order order, final OrderOperationEvent orderOperationEvent, final IDeliveryProcess iDeliveryProcess) {
         OrderOfflineDataEntity orderOfflineDataEntity = order.orderOfflineInfo.orderOfflineDataEntity;
-        OrderStatusChecker.getInstance().checkStatus(iDeliveryProcess, order.getId());
+        DeliveryProcessManager.getInstance().getProcessCode(iDeliveryProcess, order.getId());
         ArrayList arrayList = new ArrayList();
         arrayList.add(new OfflineUploadFetchData(order.getId(), orderOfflineDataEntity.getCt(), orderOfflineDataEntity.getLat(), orderOfflineDataEntity.getLng()));
-        HashMap<String, Object> params = ChainMap.of("transporter_id", Transporter.getUserId()).with("force", "328").with("offlineData", JSON.toJSON(arrayList)).build();
-        ApiContainer.getInstance().orderApi().uploadOfflineFetch(params).request(getView(), false, new OfflineUploadCallback(this, getView(), orderOperationEvent, order));
+        HashMap<String, Object> params = EventParams.of("transporter_id", Transporter.getUserId()).put("force", "328").put("offlineData", JSON.toJSON(arrayList)).build();
+        ApiContainer.getInstance().orderApi().uploadOfflineFetch(params).request(getView(), false, new OfflineFetchUploadCallback(this, getView(), orderOperationEvent, order));
     }
 }

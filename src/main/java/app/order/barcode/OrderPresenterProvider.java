@@ -1,11 +1,11 @@
 package app.order.barcode;
 
-import p.a.a;
+import dagger.internal.Factory;
 
 /**
  * Each create call and each get call returns a new presenter; none is shared.
  */
-public final class OrderPresenterProvider implements a {
+public final class OrderPresenterProvider implements Factory {
     public static final OrderPresenterProvider INSTANCE = new OrderPresenterProvider();
 
     public static CodPayPresenter create() {

@@ -34,7 +34,7 @@ class OrderScanPresenter(intention: Int, bundle: Bundle) : BaseBarcodePresenter<
         ApiContainer
             .getInstance()
             .getRestClient()
-            .getOrderDetailByScan(code, deliveryId)
+            .getOrderScanDetail(code, deliveryId)
             .execute(getMvpView(), object : DadaProgressSubscriber<TaskByV2?>(getMvpView()) {
                 override fun onDadaSuccess(bean: TaskByV2?) {
                     // Only detail type 8 shows the order list; a null bean or any other type just

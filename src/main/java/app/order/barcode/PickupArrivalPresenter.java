@@ -16,7 +16,7 @@ import k.i.g.f.w.p.delivery.FinishableView;
 import app.util3.EventParams;
 import app.util3.GpsUtil;
 
-import t.f.a.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Reports arrival at a pickup point and builds the warning rows shown for the location, distance

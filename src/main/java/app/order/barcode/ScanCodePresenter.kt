@@ -12,7 +12,7 @@ import com.velvafen.mobile.delivery.R
 import com.velvafen.mobile.delivery.home.generalsetting.volume.VolumeSettingType
 import com.pelbeza.commons.pojo.PhoneInfo
 import com.pelbeza.commons.view.DDToast
-import app.service.ScanPickupApi
+import app.delivery.api.InshopApiService as ScanPickupApi
 import app.voice.sound.VoiceSoundPlayer
 
 class ScanCodePresenter(intention: Int, bundle: Bundle?) : BaseBarcodePresenter<BarcodeScannerView>(
@@ -94,7 +94,7 @@ class ScanCodePresenter(intention: Int, bundle: Bundle?) : BaseBarcodePresenter<
                         return
                     }
                     when (response?.errorCode) {
-                        "210025" -> DDToast.showErrorMessage(response.errorMsg)
+                        "210025" -> DDToast.showError(response.errorMsg)
                         "210026" -> {
                             // Code 210026 is counted as a success in the tally, yet lastCode stays
                             // cleared, so that code can be scanned again.

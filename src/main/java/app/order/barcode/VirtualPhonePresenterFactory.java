@@ -1,13 +1,18 @@
 package app.order.barcode;
 
-import p.a.a;
+import dagger.internal.Factory;
 
 /**
  * Factory that creates a new VirtualPhonePresenter on every call.
  */
-public final class VirtualPhonePresenterFactory implements a {
+public final class VirtualPhonePresenterFactory implements Factory {
 
   public static VirtualPhonePresenter create() {
     return new VirtualPhonePresenter();
+  }
+
+  @Override
+  public VirtualPhonePresenter get() {
+    return create();
   }
 }

@@ -248,9 +248,9 @@ public class SignatureDialog extends Dialog {
 					// A zero status from saving is passed on as 1000; any other code goes to the
 					// callback unchanged.
 					if(pointsStr==0){
-						result.setStatus(1000);
+						result.setValue(1000);
 					}else{
-						result.setStatus(pointsStr);
+						result.setValue(pointsStr);
 					}
 					// The dialog is dismissed before the callback runs, whether saving worked or
 					// not.

@@ -75,7 +75,7 @@ import app.main.delivery.common.view.flow.FlowItemAdapter;
 import app.resident.api.ResidentApi;
 import k.i.g.k.salary.SalaryHelper;
 import app.resident.task.presenter.ResidentWorkView;
-import app.main.delivery.tracking.upload.TrackingUploader;
+import jma.touch.OrderTaskTracker.TrackingUploader;
 import app.main.lib.net.rx.subscriber.ApiSubscriber;
 import app.net.subscriber.LegacyApiSubscriber;
 import app.main.lib.net.rx.subscriber.ProgressApiSubscriber;

@@ -99,12 +99,12 @@ import app.dot.report.DotReporter;
 import app.dot.report.RequestIdGenerator;
 import app.dot.report.ResidentFlowIds;
 import app.common.offline.OfflineControl;
-import app.taskcache.ResidentGrayFlagsKt;
+import app.taskcache.ResidentGrayFlags;
 import app.taskcache.TaskCache;
 import app.tts.VoiceReminderGate;
 import app.resident.api.ResidentApi;
 import app.resident.task.presenter.ResidentWorkExtendedView;
-import app.main.delivery.tracking.upload.TrackingUploader;
+import jma.touch.OrderTaskTracker.TrackingUploader;
 
 import org.greenrobot.eventbus.EventBus;
 import org.jetbrains.annotations.NotNull;
@@ -1003,7 +1003,7 @@ public class ResidentHomePresenter extends OrderOperationPresenter<ResidentWorkE
 
     public void loadShunluGrayInfo() {
         if (!ConfigKeys.isResidentShunluAutoRefreshEnabled()) {
-            ResidentGrayFlagsKt.reset();
+            ResidentGrayFlags.reset();
             return;
         }
         if (!WorkModeUtils.isHotelMode()) {
@@ -1017,19 +1017,19 @@ public class ResidentHomePresenter extends OrderOperationPresenter<ResidentWorkE
             .call(getView(), new ApiSubscriber<ResidentShunluGrayInfo>(false) {
                 @Override
                 public void onDadaSuccess(ResidentShunluGrayInfo bean) {
-                    ResidentGrayFlagsKt.updateFromInfo(bean);
+                    ResidentGrayFlags.updateFromInfo(bean);
                 }
 
                 @Override
                 public void onDadaError(Throwable throwable) {
                     super.onDadaError(throwable);
-                    ResidentGrayFlagsKt.reset();
+                    ResidentGrayFlags.reset();
                 }
 
                 @Override
                 public void onDadaFailure(ApiResponse reply) {
                     super.onDadaFailure(reply);
-                    ResidentGrayFlagsKt.reset();
+                    ResidentGrayFlags.reset();
                 }
             }
         );
@@ -1132,7 +1132,7 @@ public class ResidentHomePresenter extends OrderOperationPresenter<ResidentWorkE
             .callWithProgress(getView(), new ProgressApiSubscriber<StartWorkResult>(getView()) {
                 @Override
                 public void onDadaSuccess(StartWorkResult bean) {
-                    TrackingUploader.upload("Kick_Off");
+                    TrackingUploader.track("Kick_Off");
                     // An alert with a button name takes precedence. Otherwise only the first
                     // navigation item coded BUSINESS_DISTRICT or SUPPLIER_LOCATION is shown. If
                     // neither applies, the full start result is shown.

@@ -24,13 +24,13 @@ object ReturnArriveShopHelper {
     fun checkArriveShop(view: BaseView, order: Order, sence: Int) {
         val param = EventParams.factory.of("order_id", order.id).put("sence", sence).params
         // The same BaseView serves both as the subscription host and as the progress owner.
-        ApiContainer.getInstance().getDeliveryApi().preCheckReturnArriveShop(param).subscribeWithProgress(view, ReturnArriveShopCallback(order, view, view))
+        ApiContainer.getInstance().getDeliveryApi().checkReturnArriveShopPosition(param).subscribeWithProgress(view, ReturnArriveShopCallback(order, view, view))
     }
 
     fun markExceptionShown(orderId: Long) {
         // The key combines the current user id and the order id, so each driver's flag is kept
         // separately for every order.
-        SharedPrefs.Companion.getInstance().mark("showReturnLocationExceptionDialog_${PhoneInfo.userId}${orderId}")
+        SharedPrefs.Companion.getInstance().putBoolean("showReturnLocationExceptionDialog_${PhoneInfo.userId}${orderId}", true)
     }
 
     private class ReturnArriveShopCallback(
@@ -40,7 +40,7 @@ object ReturnArriveShopHelper {
     ) : DadaProgressSubscriber<ReturnArriveShopPreResult>(baseView) {
         override fun onDadaSuccess(t: ReturnArriveShopPreResult?) {
             if (t != null) {
-                RouteNavigator.handleReturnArriveShopPreResult(t, order)
+                RouteNavigator.openReturnArriveShop(t, order)
             } else {
                 // A successful call with a null body is treated as a data error and only shows a
                 // toast.

@@ -6,11 +6,11 @@ import android.os.Bundle;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import f.p.a.n_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import org.jetbrains.annotations.NotNull;
 
-public class TabPagerAdapter extends n_2 {
+public class TabPagerAdapter extends FragmentPagerAdapter {
     public FragmentManager fragmentManager;
     public int containerId;
 
@@ -57,17 +57,17 @@ public class TabPagerAdapter extends n_2 {
     }
 
     @Override
-    public int g() {
+    public int getCount() {
         return tabs.length;
     }
 
     @Override
-    public CharSequence i(int position) {
+    public CharSequence getPageTitle(int position) {
         return tabs[position].title;
     }
 
     @Override
-    public Fragment x(int position) {
+    public Fragment getItem(int position) {
         // Check the cached fragment, then a fragment the manager restored under the standard tag,
         // and create one only as a last resort.
         Fragment fra = tabs[position].getFragment();
@@ -82,11 +82,11 @@ public class TabPagerAdapter extends n_2 {
 
 
     @Override
-    public long y(int position) {
+    public long getItemId(int position) {
         // All items are offset by the first tab's index times 1000. Example: first tab index 2,
         // position 1 gives 2001 if the base id is the position, so adapters sharing a container
         // and manager need distinct indexes.
-        return tabs[0].index * 1000 + super.y(position);
+        return tabs[0].index * 1000 + super.getItemId(position);
     }
 
     public Fragment findFragment(int position) {
@@ -124,7 +124,7 @@ public class TabPagerAdapter extends n_2 {
     }
 
     @Override
-    public int h(@NotNull Object object) {
+    public int getItemPosition(@NotNull Object object) {
         // -2 marks every item as changed on each refresh, so pages are rebuilt and not reused by
         // position.
         return -2;

@@ -13,7 +13,7 @@ import android.view.ViewGroup
 import android.view.WindowManager
 import android.widget.ImageView
 import android.widget.TextView
-import app.common.click.ClickDebounceUtils
+import app.core.click.ClickDebounceUtils
 import com.velvafen.basic.module.pojo.network.ApiResponse
 import com.velvafen.mobile.delivery.R
 import com.velvafen.mobile.ui.view.button.CommonButtonLinearLayout

@@ -96,21 +96,19 @@ object CabinetGuideContentFactory {
         // A null contact becomes "" so the formatted text does not show "null".
         val safeContactPhoneNumber = contactPhoneNumber.orEmpty()
         return CabinetPickupGuideContent(
-            cabinet_pickup_dialog_rich_title = context.getString(R.string.three_c_default_pickup_guide_rich_title),
-            cabinet_pickup_dialog_rich_text = String.format(context.getString(R.string.three_c_default_pickup_guide_rich_text), phoneNumber, safeContactPhoneNumber),
-            forbidden_rule = context.getString(R.string.three_c_default_pickup_contraband_rules),
-            open_cabinet_image1 = "",
-            open_cabinet_title1 = context.getString(R.string.three_c_default_pickup_photo_item_title),
-            open_cabinet_desc1 = context.getString(R.string.three_c_default_pickup_photo_item_desc),
-            pack_goods_title2 = context.getString(R.string.three_c_default_pickup_pack_item_title),
-            pack_goods_text2 = String.format(context.getString(R.string.three_c_default_pickup_pack_item_desc), phoneNumber),
-            pack_goods_video = context.getString(R.string.three_c_default_pickup_pack_video),
-            open_cabinet_desc2_image2 = "",
-            open_cabinet_desc2 = String.format(context.getString(R.string.three_c_default_pickup_empty_code_tip), phoneNumber),
-            popup_rich_main_title = context.getString(R.string.three_c_default_pickup_fetch_code_popup_main_title),
-            popup_rich_sub_title = context.getString(R.string.three_c_default_pickup_fetch_code_popup_sub_title),
-            popup_rich_desc = context.getString(R.string.three_c_default_pickup_fetch_code_popup_desc),
-            popup_cabinet_code = context.getString(R.string.three_c_fetch_code_label))
+            guideRichTitle = context.getString(R.string.three_c_default_pickup_guide_rich_title),
+            guideRichText = String.format(context.getString(R.string.three_c_default_pickup_guide_rich_text), phoneNumber, safeContactPhoneNumber),
+            contrabandRules = context.getString(R.string.three_c_default_pickup_contraband_rules),
+            photoItemTitle = context.getString(R.string.three_c_default_pickup_photo_item_title),
+            photoItemDesc = context.getString(R.string.three_c_default_pickup_photo_item_desc),
+            completeThePackItemTitle = context.getString(R.string.three_c_default_pickup_pack_item_title),
+            completeThePackItemDesc = String.format(context.getString(R.string.three_c_default_pickup_pack_item_desc), phoneNumber),
+            viewThePackagingVideo = context.getString(R.string.three_c_default_pickup_pack_video),
+            emptyCodeTip = String.format(context.getString(R.string.three_c_default_pickup_empty_code_tip), phoneNumber),
+            fetchCodePopupMainTitle = context.getString(R.string.three_c_default_pickup_fetch_code_popup_main_title),
+            fetchCodePopupSubTitle = context.getString(R.string.three_c_default_pickup_fetch_code_popup_sub_title),
+            fetchCodePopupDesc = context.getString(R.string.three_c_default_pickup_fetch_code_popup_desc),
+            fetchCodeLabel = context.getString(R.string.three_c_fetch_code_label))
     }
 
     @JvmStatic
@@ -118,13 +116,13 @@ object CabinetGuideContentFactory {
         val context = AppContextHolder.holder.requireContext()
         val phoneNumber = CustomerServiceNumbers.getNumber("knight")
         return ReturnArriveShopGuideContent(
-            rich_video_title = context.getString(R.string.three_c_default_return_video_title),
-            rich_reminder = String.format(context.getString(R.string.three_c_default_return_shop_rich_text), phoneNumber),
-            upload_image_title = context.getString(R.string.three_c_default_return_shop_up_photo_title),
-            code_desc_title = context.getString(R.string.three_c_default_return_code_title),
-            rich_code_desc = context.getString(R.string.three_c_default_return_code_rich_text),
-            code_not_exist_title = String.format(context.getString(R.string.three_c_default_return_code_not_exist_rich_text), phoneNumber),
-            pickup_code_image_tip = context.getString(R.string.three_c_default_return_code_tip))
+            returnVideoTitle = context.getString(R.string.three_c_default_return_video_title),
+            returnShopRichText = String.format(context.getString(R.string.three_c_default_return_shop_rich_text), phoneNumber),
+            returnShopUpPhotoTitle = context.getString(R.string.three_c_default_return_shop_up_photo_title),
+            returnCodeTitle = context.getString(R.string.three_c_default_return_code_title),
+            returnCodeRichText = context.getString(R.string.three_c_default_return_code_rich_text),
+            returnCodeNotExistRichText = String.format(context.getString(R.string.three_c_default_return_code_not_exist_rich_text), phoneNumber),
+            returnCodeTip = context.getString(R.string.three_c_default_return_code_tip))
     }
 
     @JvmStatic
@@ -314,6 +312,19 @@ object CabinetGuideContentFactory {
         return buildPickupGuide()
     }
 
+    // The names the take-photo and return-to-shop screens call these by.
+    @JvmStatic fun bindRichText(tv: TextView?, html: String?) = setRichText(tv, html)
+    @JvmStatic fun createDefault() = getDefaultPickupGuide()
+    @JvmStatic fun createDefaultGuideContent(text: String?) = buildPickupGuide(text)
+    @JvmStatic fun getCachedGuideContent() = getCachedPickupGuide()
+    @JvmStatic fun saveGuideContent(content: CabinetPickupGuideContent?) = cachePickupGuide(content)
+    @JvmStatic fun isThreeCOrder(order: Order?) = canShowPickupGuide(order)
+    @JvmStatic fun cachedGuideContent() = getCachedReturnGuide()
+    @JvmStatic fun fallbackContent() = buildReturnGuide()
+    @JvmStatic fun cacheContent(content: ReturnArriveShopGuideContent?) = cacheReturnGuide(content)
+    @JvmStatic fun isArriveFlowEnabled(order: Order?) = canShowReturnGuide(order)
+    @JvmStatic fun hasGuideContent(order: Order?) = canShowReturnGuide(order)
+
     private class PhoneLinkSpan(
         private val url: String?,
         private val builder: SpannableStringBuilder,
@@ -334,7 +345,7 @@ object CabinetGuideContentFactory {
                 val number = link.substring(4).replace("-", "")
                 val digits = number.trim()
                 if (digits.isNotEmpty()) {
-                    PhoneHelper.helper.dialPhone(textView.context, digits)
+                    PhoneHelper.dialPhone(textView.context, digits)
                 }
             }
         }

@@ -17,12 +17,12 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import app.common.click.ClickDebounceUtils
+import app.core.click.ClickDebounceUtils
 import com.velvafen.mobile.delivery.R
 import com.velvafen.mobile.delivery.pojo.v2.CabinetPickupGuideContent
 import com.velvafen.mobile.delivery.pojo.v2.Order
 import com.velvafen.mobile.ui.view.button.CommonButtonLinearLayout
-import common.ui.res.font.FontLoader
+import androidx.core.content.res.ResourcesCompat as FontLoader
 
 /**
  * Bottom dialog showing the pickup fetch code of a 3C cabinet order.
@@ -97,6 +97,12 @@ object CabinetGuideLauncher {
             }
         }
     }
+
+    // The names the take-photo and return-to-shop screens call this dialog by.
+    @JvmStatic fun openGuide(activity: Activity?, order: Order?, guide: CabinetPickupGuideContent?) = showFetchCodeDialog(activity, order, guide)
+    @JvmStatic fun openGuidePage(activity: Activity?, order: Order?, guide: CabinetPickupGuideContent?) = showFetchCodeDialog(activity, order, guide)
+    @JvmStatic fun showGuide(activity: Activity?, order: Order?, guide: CabinetPickupGuideContent?) = showFetchCodeCancelable(activity, order, guide)
+    @JvmStatic fun showGuidePopup(activity: Activity?, order: Order?, guide: CabinetPickupGuideContent?) = showFetchCodeCancelable(activity, order, guide)
 
     private fun buildView(activity: Activity, dialog: Dialog, order: Order, guide: CabinetPickupGuideContent): View {
         val inflater = LayoutInflater.from(activity)

@@ -11,7 +11,7 @@ import java.io.File
 import java.io.IOException
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
-import k.g.a.i.a
+import com.bumptech.glide.disklrucache.DiskLruCache as a
 
 /**
  * 配送偏好磁盘缓存工具类（单例）
@@ -42,16 +42,16 @@ object DeliveryRemarkCache {
         cache?.also { props ->
             executor.execute {
                 val key = buildKey(orderId)
-                val edit = props.v(key)
+                val edit = props.edit(key)
                 try {
                     // The stored value is the write time in milliseconds as a decimal string,
                     // which hasRecentRemark and the cleaner parse with toLong.
-                    edit?.g(0, System.currentTimeMillis().toString())
-                    edit?.e()
+                    edit?.set(0, System.currentTimeMillis().toString())
+                    edit?.commit()
                 } catch (e: Exception) {
                     // On any failure the pending edit is passed to b so the entry is not left
                     // half-written.
-                    edit?.b()
+                    edit?.abort()
                 }
             }
         }
@@ -107,7 +107,7 @@ object DeliveryRemarkCache {
         override fun run() {
             try {
                 val now = System.currentTimeMillis()
-                val dir: File = dc.C()
+                val dir: File = dc.directory
                 val files: Array<File>? = dir.listFiles()
                 if (files != null) {
                     for (file in files) {
@@ -118,16 +118,16 @@ object DeliveryRemarkCache {
                         // "delivery_preference_remark_7_42".
                         if (name.startsWith("delivery_preference_remark_") && name.endsWith(".0")) {
                             val keyName = name.substring(0, name.length - 2)
-                            val snap = dc.B(keyName)
+                            val snap = dc.get(keyName)
                             if (snap != null) {
                                 try {
-                                    val value = snap.b(0)
+                                    val value = snap.getString(0)
                                     if (!value.isNullOrBlank()) {
                                         // 86400000 ms is 24 × 60 × 60 × 1000, one day. The entry
                                         // is removed only once a full day has passed, which
                                         // matches the one-day window in hasRecentRemark.
                                         if (now - value.toLong() >= 86400000L) {
-                                            dc.L(keyName)
+                                            dc.remove(keyName)
                                         }
                                     }
                                 } catch (e: Exception) {
@@ -158,9 +158,9 @@ object DeliveryRemarkCache {
             try {
                 // The key includes PhoneInfo.userId, so a record made under one account does not
                 // hide the remark for another.
-                val set = dc.B(buildKey(orderId))
+                val set = dc.get(buildKey(orderId))
                 if (set != null) {
-                    val last = set.b(0)
+                    val last = set.getString(0)
                     if (!last.isNullOrBlank()) {
                         val now = System.currentTimeMillis()
                         val diff = now - last.toLong()
@@ -180,7 +180,7 @@ object DeliveryRemarkCache {
             try {
                 // On IOException the cache stays null, clearRemark becomes a no-op and
                 // hasRecentRemark is always false. A later init call retries the open.
-                cache = a.F(
+                cache = a.open(
                     File(context.cacheDir, "delivery_preference_remark_cache"),
                     1,
                     1,

@@ -70,8 +70,8 @@ class RouteSummary {
          * the same whichever path wins.
          */
         fun copyPositions(src: RouteResult, dest: RouteSummary) {
-            dest.startPos = AMapLatLngConverter.toDadaLatLng(src.startPos)
-            dest.targetPos = AMapLatLngConverter.toDadaLatLng(src.targetPos)
+            dest.startPos = AMapLatLngConverter.toDadaLatLngFromPoint(src.startPos)
+            dest.targetPos = AMapLatLngConverter.toDadaLatLngFromPoint(src.targetPos)
         }
 
         @JvmStatic

@@ -1,9 +1,9 @@
 package app.route.tencent;
 
-import com.velvafen.mobile.delivery.common.network.interceptor.HttpLoggingInterceptor;
+import okhttp3.logging.HttpLoggingInterceptor;
 import com.pelbeza.commons.tools.DevUtil;
 
-import app.network.converter.PlainJsonConverterFactory;
+import com.alibaba.fastjson.support.retrofit.Retrofit2ConverterFactory;
 import app.util3.AppContextHolder;
 import app.util3.DeviceIdUtil;
 
@@ -44,7 +44,7 @@ public class MapSearchClient {
       searchService= new Retrofit.Builder()
           .baseUrl("https://apis.map.qq.com/ws/")
           .client(createHttpClient())
-          .addConverterFactory(PlainJsonConverterFactory.create()).build()
+          .addConverterFactory(Retrofit2ConverterFactory.create()).build()
           .create(SearchService.class);
     }
     return searchService;

@@ -45,7 +45,7 @@ class MediaAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 if (ClickGuard.isFastClick(it)) return@setOnClickListener
                 PermissionHelper.requestPermissions(holder.itemView.context as? Activity)
                 PhotoSelectDialog(
-                    allowMultiple = allowMultiple
+                    audioEnabled = allowMultiple
                 ).showMediaDialog(holder.itemView.context as? Activity,
                     object : ResultListener {
                         override fun onStart() {
@@ -87,7 +87,7 @@ class MediaAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 }
                 "" -> {
                     tvTitle.text = items[position].path.split(*charArrayOf()).last()
-                    ImageRequestBuilder().context(ivCover.context).drawable(R.drawable.icon_audio_file).into(ivCover)
+                    ImageRequestBuilder().context(ivCover.context).resource(R.drawable.icon_audio_file).into(ivCover)
                     ivMask.visibility = View.GONE
                 }
                 "" -> {

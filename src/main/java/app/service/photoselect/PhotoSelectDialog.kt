@@ -36,7 +36,7 @@ class PhotoSelectDialog(private var photoEnabled: Boolean = true, private var vi
         PermissionUtil.requestPermission(activity, Manifest.permission.CAMERA, permissionTitle, permissionDesc,
                 "key_refuse_camera_permission", object : PermissionUtil.Companion.PermissionListener {
             override fun onGranted() {
-                CameraLauncher.getInstance().startCamera(activity, listener)
+                CameraLauncher.getInstance().bindCamera(activity, listener)
             }
 
             // Denial is ignored, so nothing is launched and the caller is not told.

@@ -56,7 +56,7 @@ class ServiceCenterAdapter : RecyclerView.Adapter<ServiceCenterAdapter.ItemHolde
             }
             else -> {
                 var footerItemView = holder.itemView as FooterItemView
-                footerItemView.setOnFootItemViewClickListener(footItemViewListener)
+                footerItemView.onFootItemViewClickListener = footItemViewListener
             }
         }
     }

@@ -17,7 +17,8 @@ import app.image.target.RoundedCornersTransformation
 import com.velvafen.mobile.delivery.R
 import com.velvafen.mobile.delivery.common.DadaApplication
 import com.velvafen.mobile.delivery.utils.ActivityImageGallery
-import k.g.a.l.m.d.i_2
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import java.io.File
 import kotlin.math.min
 
@@ -59,8 +60,8 @@ class SheetMediaAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 .context(context)
                 .url(imageUrl)
                 .transforms(
-                    arrayListOf(
-                        i_2(), RoundedCornersTransformation(context, 8)
+                    arrayListOf<BitmapTransformation>(
+                        CenterCrop(context), RoundedCornersTransformation(context, 8)
                     )
                 )
                 .into(holder.itemView.findViewById<ImageView>(R.id.iv_placeholder_image))
@@ -70,7 +71,7 @@ class SheetMediaAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                     return@setOnClickListener
                 }
                 holder.itemView.context.startActivity(
-                    ActivityImageGallery.getLaunchIntent(
+                    ActivityImageGallery.newIntent(
                         DadaApplication.getInstance().activityLifecycleTracker.topActivity,
                         ActivityImageGallery.GalleryInfo()
                             .apply {
@@ -87,7 +88,7 @@ class SheetMediaAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 if (ClickGuard.isFastClick(it)) return@setOnClickListener
                 PermissionHelper.requestPermissions(holder.itemView.context as? Activity)
                 PhotoSelectDialog(
-                    allowMultiple = allowMultiple
+                    audioEnabled = allowMultiple
                 ).showMediaDialog(holder.itemView.context as? Activity,
                     object : ResultListener {
                         override fun onResult(path: String) {
@@ -129,7 +130,7 @@ class SheetMediaAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 }
                 "" -> {
                     tvTitle.text = items[position].path.split(*charArrayOf()).last()
-                    ImageRequestBuilder().context(ivCover.context).drawable(R.drawable.icon_audio_file).into(ivCover)
+                    ImageRequestBuilder().context(ivCover.context).resource(R.drawable.icon_audio_file).into(ivCover)
                     ivMask.visibility = View.GONE
                 }
                 "" -> {

@@ -38,7 +38,7 @@ object SoundSettings {
     fun shouldRemind(type: VolumeSettingType): Boolean {
         if (!isSwitchOn("\u63d0\u793a\u97f3\u4e0e\u632f\u52a8")) return false
         // The in-call state only matters while this key is off.
-        if (!isSwitchOn("\u901a\u8bdd\u65f6\u64ad\u653e\u63d0\u793a\u97f3") && PhoneHelper.isInCallState())
+        if (!isSwitchOn("\u901a\u8bdd\u65f6\u64ad\u653e\u63d0\u793a\u97f3") && PhoneHelper.isInCall())
             return false
         when (type) {
             VolumeSettingType.RECOMMEND -> {
@@ -141,6 +141,8 @@ object SoundSettings {
                 if (!isSwitchOn("\u65b0\u4efb\u52a1\u65b0\u8ba2\u5355\u63d0\u793a\u97f3"))
                     return false
 
+            }
+            else -> {
             }
         }
         return true

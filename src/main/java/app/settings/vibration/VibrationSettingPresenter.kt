@@ -5,7 +5,7 @@ import app.net.subscriber.DadaProgressSubscriber
 import app.util3.EventParams
 import app.net.api.ApiContainer
 import k.i.g.f.m.r0.smsview.SmsSwitchView
-import app.base.BasePresenter
+import app.base.mvp.BasePresenter
 
 class VibrationSettingPresenter : BasePresenter<SmsSwitchView>() {
 

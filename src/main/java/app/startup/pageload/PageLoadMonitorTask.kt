@@ -19,11 +19,11 @@ class PageLoadMonitorTask : ModuleContract {
     }
 
     override fun isReady(): Boolean {
-        return super.isReady()
+        return ModuleContract.Defaults.allowByDefault(this)
     }
 
     override fun isSupported(): Boolean {
-        return super.isSupported()
+        return ModuleContract.Defaults.denyByDefault(this)
     }
 
     override fun getName(): String {

@@ -85,7 +85,7 @@ public class UpgradeDialog : RemindDialog() {
                 setOnClickListener(object : View.OnClickListener {
                     override fun onClick(v: View?) {
                         if (ClickGuard.isFastClick(v)) return
-                        dialogVisible = true
+                        setDialogVisible(true)
                     }
                 })
 

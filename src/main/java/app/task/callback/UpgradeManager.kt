@@ -112,7 +112,7 @@ object UpgradeManager {
     fun initUpgrade() {
         // Auto-check and the notice only run in debug builds. Download waits for Wi-Fi, and
         // install is not automatic.
-        val builder = UpgradeConfig.Builder("YOUR_APP_ID",
+        val builder = UpgradeConfig.UpgradeConfigBuilder("YOUR_APP_ID",
                 "YOUR_APP_SECRET",
                 R.drawable.ic_launcher)
                 .setAutoCheck(DevUtil.isDebug())
@@ -136,7 +136,7 @@ object UpgradeManager {
      * gives "".
      */
     fun getCityCode(): String {
-        val cityCodes = FileUtil.readFromAssets2String("gb_citycodes.txt")
+        val cityCodes = FileUtil.readAssetText("gb_citycodes.txt")
         // The file is split on commas and each entry trimmed, so spaces or newlines around codes
         // still match.
         val gbAdcodes: List<String> = cityCodes.split(",").map { it.trim() }

@@ -5,7 +5,7 @@ import android.graphics.RectF
 import android.view.View
 import android.view.ViewGroup
 import android.view.ViewTreeObserver
-import app.clickguard.ClickDebounceUtils
+import app.core.click.ClickDebounceUtils
 import app.dialog.callback2.ItemClickListener
 import app.util3.AppContextHolder
 import app.util3.DisplayUtils
@@ -69,7 +69,7 @@ object GoodsProductPopup {
             val width = view.width.toFloat()
             val productPopView = ProductPopView(view.context)
             val distanceUtils = DisplayUtils
-            val statusBarHeight = distanceUtils.statusBarHeight(view.context)
+            val statusBarHeight = distanceUtils.getStatusBarHeight(view.context)
             val highlightTargetX = location[0]
             val highlightTargetY = location[1]
             val parentView =

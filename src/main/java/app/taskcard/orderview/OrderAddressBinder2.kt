@@ -194,7 +194,7 @@ class OrderAddressBinder2(
                             val diff = Math.abs(order.fetch_distance - distance)
                             if (diff > distanceThreshold) {
                                 val params = EventParams.factory.empty().params
-                                params["taskId"] = taskInfo?.taskId
+                                taskInfo?.taskId?.let { params["taskId"] = it }
                                 params["distance"] = diff
                                 AppLogSender.setRealTimeLog("1006672", params)
                             }
@@ -215,9 +215,9 @@ class OrderAddressBinder2(
             PageTypeWithCard.ORDINARY_NEW_TASK, PageTypeWithCard.ORDINARY_WEAK_ASSIGN,
             PageTypeWithCard.ORDINARY_CHASE_ORDER, PageTypeWithCard.RESIDENT_RECOMMEND,
             PageTypeWithCard.RESIDENT_WAIT_ACCEPT -> {
-                addressView.distanceClickListener = DistanceClickListener(contact, order)
+                addressView.setDistanceClickListener(DistanceClickListener(contact, order))
             }
-            else -> addressView.distanceClickListener = null
+            else -> addressView.setDistanceClickListener(null)
         }
     }
 

@@ -46,8 +46,7 @@ class AppealPresenter : BasePresenter<TicketRefreshView>() {
         appealContent: String
     ) {
         ImageUploadUtils.uploadImagesWithProgress(activity, object : ImageFlowableCreater() {
-            override val flowable: Flowable<ResponseBody>
-                get() {
+            override fun getFlowable(): Flowable<ResponseBody> {
                     // The upload helper builds this flowable once the images are uploaded, so
                     // urlList is captured here before sendAppeal reads pictureUrls in onSuccess.
                     pictureUrls = urlList
@@ -82,7 +81,7 @@ class AppealPresenter : BasePresenter<TicketRefreshView>() {
         }
         paramsMap["appealContent"] = appealContent
 
-        ApiContainer.getInstance().restClientDeliveryV1_0.submitTicketAppeal(paramsMap).execute(mvpView, object : DadaApiSubscriber<String>() {
+        ApiContainer.getInstance().restClientDeliveryV1_0.commitTicketAppeal(paramsMap).execute(mvpView, object : DadaApiSubscriber<String>() {
             override fun onDadaSuccess(result: String?) {
                 mvpView.refresh()
             }

@@ -19,7 +19,7 @@ class OrderDetailPresenter : BasePresenter<TicketLoadedView>() {
     fun loadOrder(orderId: Long) {
         // The gate picks the endpoint: the V2 client takes an extra availability flag that the
         // older client call does not.
-        val request = if (DetailPageGate.isTaskFeatureAllowed()) {
+        val request = if (DetailPageGate.isFeatureAllowed()) {
             ApiContainer.getInstance().getRestClientDeliveryV2().getOrderDetail(
                 orderId,
                 Transporter.getUserId(),
@@ -28,7 +28,7 @@ class OrderDetailPresenter : BasePresenter<TicketLoadedView>() {
                 GrayscaleUtil.isAlwaysAvailable()
             )
         } else {
-            ApiContainer.getInstance().getRestClient().getNewMainProcessOrderDetail(
+            ApiContainer.getInstance().getRestClient().getOrderDetail(
                 orderId,
                 Transporter.getUserId(),
                 WorkModeUtils.getCurrentWorkMode(),
@@ -42,7 +42,7 @@ class OrderDetailPresenter : BasePresenter<TicketLoadedView>() {
             override fun onDadaSuccess(data: Order) {
                 // On success the loaded order goes to the scan launcher with no first argument and
                 // -1 as the last.
-                ExceptionScanLauncher.launch(null, data, -1)
+                ExceptionScanLauncher.routeToOrder(null, data, -1)
             }
 
             override fun onDadaFailure(response: ApiResponse<*>?) {

@@ -56,7 +56,7 @@ class ServiceCenterPresenter : BasePresenter<ServiceTicketView>() {
     }
 
     private fun loadTicketNums() {
-        ApiContainer.getInstance().restClientDeliveryV1_0.getServiceTicketNums().execute(mvpView, object : DadaApiSubscriber<ServiceTicketNums?>() {
+        ApiContainer.getInstance().restClientDeliveryV1_0.getRecentTicketNums().execute(mvpView, object : DadaApiSubscriber<ServiceTicketNums?>() {
             override fun onDadaSuccess(nums: ServiceTicketNums?) {
                 mvpView.showServiceTickets(nums)
             }
@@ -69,7 +69,7 @@ class ServiceCenterPresenter : BasePresenter<ServiceTicketView>() {
         paramsMap["evaluationType"] = "4"
         paramsMap["evaluationDescription"] = ""
         paramsMap["evaluationEntry"] = 2
-        ApiContainer.getInstance().restClientDeliveryV1_0.submitEvaluation(paramsMap)
+        ApiContainer.getInstance().restClientDeliveryV1_0.saveTransporterEvaluation(paramsMap)
             .compose(RxHelper.retryAndShowDialog(mvpView, true))
             .`as`(
                 mvpView!!.bindAutoDisposable()
@@ -93,7 +93,7 @@ class ServiceCenterPresenter : BasePresenter<ServiceTicketView>() {
      */
     fun loadServiceConfig() {
         mvpView.showDataItems(convertToDataItems(getCachedServiceConfig()))
-        ApiContainer.getInstance().restClientDeliveryV1_0.getServiceInfoConfigList().executeWithProgress(
+        ApiContainer.getInstance().restClientDeliveryV1_0.getServiceCenterConfigList().executeWithProgress(
             mvpView,
             object : DadaProgressSubscriber<ServiceInfoConfigList?>( mvpView) {
                 override fun onDadaSuccess(serviceInfo: ServiceInfoConfigList?) {

@@ -46,7 +46,7 @@ class TicketDetailPresenter : BasePresenter<TicketDetailView>() {
 
 
     fun loadPublishmentTypes() {
-        ApiContainer.getInstance().restClientDeliveryV1_0.getPublishmentTypeList()
+        ApiContainer.getInstance().restClientDeliveryV1_0.getTicketTypeList()
             .execute(mvpView, object : DadaApiSubscriber<PublishmentTypeList?>() {
                 override fun onDadaSuccess(publishmentTypeList: PublishmentTypeList?) {
                     mvpView.showPublishmentTypes(publishmentTypeList)

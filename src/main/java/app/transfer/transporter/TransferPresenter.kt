@@ -2,7 +2,7 @@ package app.transfer.transporter
 
 import android.text.TextUtils
 import app.common.permission.WorkModeUtils
-import app.api.ApiContainer
+import app.net.api.ApiContainer
 import app.net.subscriber.DadaProgressSubscriber
 import app.util3.EventParams
 import com.velvafen.basic.module.pojo.network.ApiResponse
@@ -22,7 +22,7 @@ class TransferPresenter:BasePresenter<TransferSearchView>() {
      */
     fun transferOrder(orderId: Long, toTransporterId: Int, transferReasonId: Int,
                       transferReasonContent: String?, reportId: String?){
-        ApiContainer.getInstance().getApiService().submitTransfer(EventParams.empty()
+        ApiContainer.getInstance().getApiService().applyTransfer(EventParams.empty()
                 .put("orderId", orderId)
                 .put("toTransporterId", toTransporterId)
                 .put("transferReasonId", transferReasonId)
@@ -76,7 +76,7 @@ class TransferPresenter:BasePresenter<TransferSearchView>() {
                         input)) {
             view.onRetry()
         } else {
-            ApiContainer.getInstance().getApiService().searchTransporters(WorkModeUtils.getCurrentWorkMode(),
+            ApiContainer.getInstance().getApiService().getTransferTransporters(WorkModeUtils.getCurrentWorkMode(),
                     orderId, input!!
                     .toInt()).subscribe(view, false,
                     object : DadaProgressSubscriber<TransferTransporters>(view) {
@@ -108,7 +108,7 @@ class TransferPresenter:BasePresenter<TransferSearchView>() {
                                 showError: Boolean) {
         // When either id is null the check is skipped and the view gets no callback.
         if (selectedTransporterId != null && orderId != null) {
-            ApiContainer.getInstance().getApiService().checkTransferPermission(EventParams.empty()
+            ApiContainer.getInstance().getApiService().validateTransporterAccept(EventParams.empty()
                     .put("toTransporterId", selectedTransporterId)
                     .put("orderId", orderId)
                     .put("workMode", WorkModeUtils.getCurrentWorkMode())

@@ -1,6 +1,6 @@
 package app.transfer.transporter;
 
-import app.base.library.mvp.view.BaseView;
+import app.mvp.BaseView;
 
 import com.velvafen.mobile.delivery.pojo.transfer.TransporterTransferBiz;
 

@@ -83,12 +83,12 @@ class TransporterAdapter(private val listener: OnTransporterSelectedListener?) :
 
         fun showChecked() {
             // Both checked backgrounds must exist in the item layout; a missing one throws here.
-            ViewUtils.setViewsVisible(true, checkedBg1!!, checkedBg2!!)
+            ViewUtils.setVisible(true, checkedBg1!!, checkedBg2!!)
             uncheckBg?.visibility = View.GONE
         }
 
         fun showUnchecked() {
-            ViewUtils.setViewsVisible(false, checkedBg1!!, checkedBg2!!)
+            ViewUtils.setVisible(false, checkedBg1!!, checkedBg2!!)
             uncheckBg?.visibility = View.VISIBLE
         }
     }

@@ -47,7 +47,7 @@ object ApiClient {
         client = clientBuilder
                 ?.addInterceptor(TimeoutInterceptor())
                 ?.build()
-        LogUtil.i("UploadLib", "okHttpClient= $client")
+        LogUtil.logMessage("UploadLib", "okHttpClient= $client")
         retrofit = Retrofit.Builder()
                 .baseUrl("https://service.upload.example")
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())

@@ -7,6 +7,7 @@ import java.nio.charset.Charset
 import okhttp3.Interceptor
 import okhttp3.Response
 import okio.Buffer
+import com.pelbeza.commons.tools.MD5
 
 /**
  * Desc: 添加校验头 Verification-Hash
@@ -22,7 +23,7 @@ class HeaderInterceptor : Interceptor {
         val urlHost : String? = request.url().host()
         val requestBuilder = request.newBuilder()
         val method = request.method()
-        LogUtil.i("UploadLib", "HeaderInterceptor request.url.host=$urlHost")
+        LogUtil.logMessage("UploadLib", "HeaderInterceptor request.url.host=$urlHost")
         // 已知的上传地址不添加校验头
         if (UploadApi.isKnownUploadHost(urlHost)) {
             return chain.proceed(request)
@@ -47,7 +48,7 @@ class HeaderInterceptor : Interceptor {
             ""
         }
         // A null query is hashed as empty.
-        val verificationHash = md5Text("${requestBody ?: ""}HASH_SALT_PLACEHOLDER")
+        val verificationHash = MD5.getMD5("${requestBody ?: ""}HASH_SALT_PLACEHOLDER")
         requestBuilder.addHeader("Verification-Hash", verificationHash)
 
         return chain.proceed(requestBuilder.build())

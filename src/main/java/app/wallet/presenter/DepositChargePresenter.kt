@@ -19,7 +19,7 @@ class DepositChargePresenter : BasePresenter<DepositChargeView>() {
     private var chargeInfo: DepositChargeInfo? = null
 
     fun loadChargeInfo(levelId: Long) {
-        ApiContainer.getInstance().depositApi().getChargeInfo(Transporter.getUserId(), levelId).subscribe(view, object :
+        ApiContainer.getInstance().getTaskApi().getDepositChargeInfo(Transporter.getUserId(), levelId).subscribe(view, object :
             DadaProgressSubscriber<DepositChargeInfo?>(view) {
             override fun onDadaSuccess(depositChargeInfo: DepositChargeInfo?) {
                 if (depositChargeInfo != null) {
@@ -55,7 +55,7 @@ class DepositChargePresenter : BasePresenter<DepositChargeView>() {
             .put("level_id", levelId)
             .put("charge_type", chargeType)
             .put("charge_from_balance", chargeInfo?.amount_available_from_balance ?: "0.0")
-        ApiContainer.getInstance().depositApi().chargeFromBalance(params.params).subscribe(view, object :
+        ApiContainer.getInstance().getTaskApi().createDepositCharge(params.params).subscribe(view, object :
             DadaProgressSubscriber<JSONObject?>(view) {
             override fun onDadaSuccess(jsonObject: JSONObject?) {
                 if (jsonObject != null) {

@@ -11,7 +11,7 @@ import com.velvafen.mobile.delivery.pojo.account.SettlementCommitResult
 import app.net.api.ApiContainer
 import k.i.g.f.g0.wallet.view.BankSetupView
 import app.base.mvp.BasePresenter
-import event.bus.core.EventBus
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Holds the settlement draft set from outside; commitSettle requires it to be set first, while
@@ -35,7 +35,7 @@ class SettleCommitPresenter : BasePresenter<BankSetupView>() {
         val builder = EventParams.factory.empty()
             .put("recordIds", settleCreate!!.recordIds)
             .put("operateType", 1)
-        ApiContainer.getInstance().walletApi().commitSettle(builder.params)
+        ApiContainer.getInstance().getRestClientDeliveryV3_0().commitSettlement(builder.params)
             .subscribe(view, object : DadaProgressSubscriber<SettlementCommitResult>(view) {
                 // Order matters: the result screen is opened before this view finishes, then the
                 // balance screen is told to close through the event bus.

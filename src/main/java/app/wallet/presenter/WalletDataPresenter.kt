@@ -23,7 +23,7 @@ class WalletDataPresenter : BasePresenter<WalletInfoView>() {
 
     fun loadSettleCreate() {
         val params = EventParams.factory.empty()
-        ApiContainer.getInstance().walletApi().settleCreate(params.params).subscribe(
+        ApiContainer.getInstance().getRestClientDeliveryV3_0().createSettlement(params.params).subscribe(
             view,
             object : DadaProgressSubscriber<SettleCreate>(view) {
                 override fun onDadaSuccess(settleCreate: SettleCreate) {

@@ -1,13 +1,18 @@
 package app.web.cookie;
 
-import p.a.a;
+import dagger.internal.Factory;
 
 /**
  * Factory that returns a new MainPresenter on every call, with no caching.
  */
-public final class ActivityMainProvider implements a {
+public final class ActivityMainProvider implements Factory {
 
     public static MainPresenter create() {
         return new MainPresenter();
+    }
+
+    @Override
+    public MainPresenter get() {
+        return create();
     }
 }

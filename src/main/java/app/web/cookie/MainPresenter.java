@@ -210,7 +210,7 @@ public class MainPresenter extends BasePresenter<FullTimeView> {
      * order detail.
      */
     public void fetchOrder(long orderId, Long orderTaskId) {
-        (DetailPageGate.isNewDetailEnabled()
+        (DetailPageGate.isFeatureAllowed()
                 ? ApiContainer.getInstance()
                 .getOrderService().fetchOrderDetail(orderId, Transporter.getUserId(), WorkModeUtils.getWorkMode(),
                         GrayscaleUtil.getDetailGrayFlag(), GrayscaleUtil.getDetailGrayVersion())

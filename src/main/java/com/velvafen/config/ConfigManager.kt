@@ -3,7 +3,9 @@ package com.velvafen.config
 import android.app.Application
 import com.velvafen.config.been.ConfigResult
 import com.velvafen.config.callback.ConfigCallback
+import com.velvafen.config.been.BaseResult
 import com.velvafen.config.data.db.AppDatabase
+import com.velvafen.config.data.db.ConfigDao
 import com.velvafen.config.data.net.ConfigApi
 import com.velvafen.config.encrypt.EncryptConvert
 import com.velvafen.config.utils.DevLog
@@ -11,6 +13,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.withTimeout
+import kotlinx.coroutines.withTimeoutOrNull
 import okhttp3.Interceptor
 
 class ConfigManager : BaseConfig() {
@@ -27,7 +31,7 @@ class ConfigManager : BaseConfig() {
             try {
                 // A null api, which means init was not called, ends the request silently without
                 // invoking either callback.
-                val result = api?.updatedConfigs(versionId) ?: return@launch
+                val result = api?.updatedConfigs(getVersionId()) ?: return@launch
                 if (result.status == "ok" && result.content != null) {
                     // Success needs both status "ok" and a database save that reports "ok"; any
                     // other outcome falls through to onFail with the server's error code and
@@ -163,7 +167,7 @@ class ConfigManager : BaseConfig() {
         }
         // Blocks the calling thread until the database read finishes, so this method should not be
         // called where blocking is not allowed.
-        val encryptValue = runBlocking { getDbEncryptValue(encryptKey, name) }
+        val encryptValue = runBlocking { getConfigByDbEncryptValue(encryptKey, name) }
         DevLog.e("ConfigManager", "load from db name:${name}")
         if (encryptValue != null) {
             resultValue = try {
@@ -299,7 +303,7 @@ class ConfigManager : BaseConfig() {
             if (resultValue != null) return resultValue
         }
 
-        val encryptValue = runBlocking { getDbEncryptValue(encryptKey, name) }
+        val encryptValue = runBlocking { getConfigByDbV1EncryptValue(encryptKey, name) }
         if (encryptValue != null) {
             resultValue = try {
                 encryptConvert.decryptValue(name, encryptValue)
@@ -346,4 +350,171 @@ class ConfigManager : BaseConfig() {
 
         }
     }
+
+    private suspend fun loadDbEncrypts(encryptKeys: List<String>) =
+        try {
+            withTimeout(timeOut) {
+                // A timeout or any other exception yields null, the same as a missing db.
+                db?.configDao()?.findByNames(encryptKeys)
+            }
+        } catch (e: Exception) {
+            null
+        }
+
+    private suspend fun ConfigDao.updateItemInDb(encryptKey: String) {
+        // Deletes only when a row with this name exists.
+        findByName(encryptKey)?.paramName?.let {
+            deleteByName(it)
+        }
+    }
+
+    private suspend fun getConfigByDbEncryptValue(
+        encryptKey: String?,
+        name: String?
+    ): String? {
+        try {
+            // Returns null when the lookup exceeds timeOut, no row matches, or db is null.
+            return withTimeoutOrNull(timeOut) {
+                val dao = db?.configDao()
+                val value = dao?.findByName(encryptKey)
+                value?.paramValue
+            }
+        } catch (e: Exception) {
+            // Errors are reported and swallowed; the caller gets null.
+            errorMsg?.onErrorMsg("getConfigByDb--$name", e.toString())
+        }
+        return null
+    }
+
+    private suspend fun getConfigByDbV1EncryptValue(
+        encryptKey: String?,
+        name: String?
+    ): String? = withContext(Dispatchers.IO) {
+        try {
+            withTimeoutOrNull(timeOut) {
+                val dao = db?.configDao()
+                val value = dao?.findByName(encryptKey)
+                value?.paramValue
+            }
+        } catch (e: Exception) {
+            // Any failure, timeout included, is reported and yields null.
+            errorMsg?.onErrorMsg("getConfigByDb--$name", e.toString())
+            null
+        }
+    }
+
+    private suspend fun doUpdateConfig(name: String, callBack: ConfigCallback?) {
+        withContext(Dispatchers.IO) {
+            try {
+                val result = api?.getConfigFromNet(name)
+                if (result == null) {
+                    // A null api or null response returns without calling either callback.
+                    return@withContext
+                }
+                if (result.status == "ok") {
+                    val beans = result.content as ConfigResult.ResultBean?
+                    beans?.paramName = encryptConvert?.encryptKey(beans?.paramName)
+                    beans?.paramValue = encryptConvert?.encryptValue(name, beans?.paramValue)
+                    // onSuccess still fires when an "ok" response carries no content.
+                    if (beans != null) {
+                        saveEncryptConfig(beans)
+                    }
+                    callBack?.onSuccess()
+                } else {
+                    callBack?.onFail(result.errorMsg)
+                }
+            } catch (e: Exception) {
+                // The exception text becomes the failure message.
+                callBack?.onFail("$e")
+            }
+        }
+    }
+
+    /**
+     * 拉取单个配置
+     *
+     * @param name
+     * @param callBack
+     */
+    private suspend fun doUpdateConfigV2(name: String, callBack: ConfigCallback?) {
+        // 网络请求放在IO线程处理
+        withContext(Dispatchers.IO) {
+            // The fetch and database writes run on IO, off the caller's thread.
+            updateConfigV2Body(name, callBack)
+        }
+    }
+
+    private suspend fun updateConfigV2Body(name: String, callBack: ConfigCallback?) {
+        try {
+            val result: BaseResult<ConfigResult.ResultBean> =
+                api?.getConfigFromNet(name) ?: return
+            if (result.status != "ok") {
+                callBack?.onFail(result.errorMsg)
+                return
+            }
+            result.content?.apply {
+                // Key and value are encrypted in place, so cache and storage hold only encrypted
+                // forms.
+                paramName = encryptConvert.encryptKey(paramName)
+                paramValue = encryptConvert.encryptValue(name, paramValue)
+                lruCache.addToMemory(paramName, paramValue)
+                saveEncryptConfig(this)
+            }
+            if (result.content == null) { // 服务端未返回该 key 时，删除本地存储和内存缓存中的记录
+                // Deletes by the encrypted key, matching how entries are stored.
+                db?.configDao()?.deleteByName(encryptConvert.encryptKey(name))
+                lruCache.removeMemory(encryptConvert.encryptKey(name))
+            }
+            callBack?.onSuccess()
+        } catch (e: Exception) {
+            callBack?.onFail(e.toString())
+        }
+    }
+
+    /**
+     * Rows are stored under the encrypted name, so the key is encrypted before lookup; nothing is
+     * deleted when db or encryptConvert is null.
+     */
+    private suspend fun deleteFromDb(paramName: String): Unit =
+        withContext(Dispatchers.IO) {
+            try {
+                val dao = db?.configDao()
+                val s = encryptConvert?.encryptKey(paramName)
+                if (s != null) {
+                    if (dao != null) {
+                        dao.deleteByName(s)
+                    }
+                }
+            } catch (e: Exception) {
+                // Failures are reported, not rethrown, so callers never see an exception.
+                errorMsg?.onErrorMsg("delete--$paramName", e.toString())
+            }
+        }
+
+    private suspend fun fetchConfigByNet(name: String, defaultValue: String?) =
+        withContext(Dispatchers.IO) {
+            return@withContext try {
+                // A null api or null response returns null here, which the run block below still
+                // replaces with defaultValue.
+                val result = api?.getConfigFromNet(name) ?: return@withContext null
+                if (result.status == "ok") {
+                    val resultBean = result.content as ConfigResult.ResultBean?
+                    resultBean?.paramValue
+                } else {
+                    defaultValue
+                }
+            } catch (e: Exception) {
+                errorMsg?.onErrorMsg("getConfigByNet--${name}", e.toString())
+                // Any exception is reported through errorMsg and turned into the default, so callers
+                // never see a network failure.
+                defaultValue
+            }
+        }.run {
+            // An empty paramValue from an "ok" response also falls back to defaultValue.
+            if (isNullOrEmpty()) {
+                defaultValue
+            } else {
+                this
+            }
+        }
 }

@@ -67,7 +67,7 @@ class TFLiteManager private constructor() {
                 startAndBindService(tfliteConfig, isDebug)
             } else {
                 TfLog.setEnabled(debug)
-                ImageDetector.instance.init(context, tfliteConfig)
+                ImageDetector.init(context, tfliteConfig)
             }
         }
     }
@@ -139,13 +139,13 @@ class TFLiteManager private constructor() {
             bound = true
             connecting = false
             reconnectAttempts = 0
-            callback?.onEvent(1106388, emptyMap())
+            callback?.onEvent(1106388, emptyMap<String, Any>())
         }
 
         override fun onServiceDisconnected(name: ComponentName?) {
             serviceMessenger = null
             bound = false
-            callback?.onEvent(1106380, emptyMap())
+            callback?.onEvent(1106380, emptyMap<String, Any>())
         }
     }
 
@@ -231,7 +231,7 @@ class TFLiteManager private constructor() {
         // Returns before cancelPendingRequest, so a missing config leaves any running request
         // alone.
         if (latestConfig == null) {
-            listener?.onDetectionResult()
+            listener?.onDetectionResult(null)
             notifyCallback(1106375, mapOf("msg" to "5=tfliteConfig not init", "orderId" to orderId))
             return
         }
@@ -247,7 +247,7 @@ class TFLiteManager private constructor() {
         // This check runs after the counter was bumped, so an earlier local request is already
         // invalidated even when this one returns early.
         if (bitmap == null || bitmap.isRecycled) {
-            listener?.onDetectionResult()
+            listener?.onDetectionResult(null)
             notifyCallback(1106375, mapOf("msg" to "3=bitmap is null", "orderId" to orderId))
             return
         }
@@ -261,11 +261,11 @@ class TFLiteManager private constructor() {
         // LetterBox 预处理
         val targetW = latestConfig!!.inputWidth
         val targetH = latestConfig!!.inputHeight
-        val processedBitmap = LetterboxHelper.letterbox(bitmap, targetW, targetH)
+        val processedBitmap = LetterboxHelper.INSTANCE.letterbox(bitmap, targetW, targetH)
         if (processedBitmap == null) {
             TfLog.error(">>>>>>>>>>>>>图片预处理失败")
             notifyCallback(1106378, mapOf("msg" to "processBitmap fail", "orderId" to orderId))
-            listener?.onDetectionResult()
+            listener?.onDetectionResult(null)
             return
         }
 
@@ -294,7 +294,7 @@ class TFLiteManager private constructor() {
         // for later.
         if (!bound || serviceMessenger == null) {
             scheduleRebind()
-            listener?.onDetectionResult()
+            listener?.onDetectionResult(null)
             notifyCallback(1106375, mapOf("msg" to "1=service connect error", "orderId" to orderId))
             return
         }
@@ -313,7 +313,7 @@ class TFLiteManager private constructor() {
             }
             serviceMessenger?.send(msg)
         }.onFailure {
-            listener?.onDetectionResult()
+            listener?.onDetectionResult(null)
             notifyCallback(1106375, mapOf("msg" to "2=service send error", "orderId" to orderId))
         }
     }
@@ -336,7 +336,7 @@ class TFLiteManager private constructor() {
                         if (!isActive || !isCurrentRequest(requestId)) {
                             return@withLock emptyList()
                         }
-                        ImageDetector.instance.detect(processedBitmap, rawW, rawH, startTime, rawBitmapHashCode, orderId, this@launch)
+                        ImageDetector.detect(processedBitmap, rawW, rawH, startTime, rawBitmapHashCode, orderId, this@launch)
                     }
                     withContext(Dispatchers.Main) {
                         // Checked again on the main thread, since a newer request may have started

@@ -13,8 +13,8 @@ import com.alibaba.fastjson.JSON;
 import com.velvafen.verify.pojo.FaceBeen;
 import com.selroza.risk.identity.verify.IdentityVerityEngine;
 
-import app.lifecycle.i_2;
-import app.lifecycle.l_2;
+import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.LifecycleOwner;
 
 import java.lang.ref.WeakReference;
 
@@ -26,9 +26,9 @@ import org.json.JSONObject;
 
 /**
  * Process-wide singleton that runs one face verification at a time and forwards the SDK result to
- * the registered callback. Implements i_2 so it can receive lifecycle events.
+ * the registered callback. Implements LifecycleEventObserver so it can receive lifecycle events.
  */
-public class FaceInfo implements i_2 {
+public class FaceInfo implements LifecycleEventObserver {
     /**
      * Volatile so the double-checked locking in getInstance publishes a fully constructed object
      * to other threads.
@@ -60,7 +60,7 @@ public class FaceInfo implements i_2 {
      * refCount is not reset here.
      */
     @Override
-    public void f(l_2 owner, Lifecycle.Event event) {
+    public void onStateChanged(LifecycleOwner owner, Lifecycle.Event event) {
         switch (event) {
             case ON_DESTROY:
                 release2();
@@ -71,8 +71,8 @@ public class FaceInfo implements i_2 {
     public final void addLifecycleObserver(Context context) {
         // Only contexts implementing l_2 expose a lifecycle. Other contexts get no automatic
         // release on destroy.
-        if (context instanceof l_2) {
-            Lifecycle lifecycle = ((l_2) context).getLifecycle();
+        if (context instanceof LifecycleOwner) {
+            Lifecycle lifecycle = ((LifecycleOwner) context).getLifecycle();
             if (lifecycle != null)
                 lifecycle.a(this);
         }

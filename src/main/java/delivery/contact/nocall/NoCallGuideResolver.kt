@@ -71,7 +71,7 @@ object NoCallGuideResolver {
         }
 
         // Personal orders use sender/receiver names even without a matching tag.
-        val hasName = hasNoCallTip || order.isPersonalOrder
+        val hasName = hasNoCallTip || order.isPersonalOrder()
         return if (hasName) ContactRoleNameStyle.SENDER_RECEIVER else ContactRoleNameStyle.MERCHANT_CUSTOMER
     }
 

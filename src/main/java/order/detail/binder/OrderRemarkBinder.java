@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.velvafen.mobile.delivery.R;
 import com.velvafen.mobile.delivery.pojo.OrderAdditionalRemark;
 
-import f.k.b.a;
+import androidx.core.content.ContextCompat;
 
 import app.util3.ViewUtils;
 
@@ -37,8 +37,8 @@ public final class OrderRemarkBinder {
         // Style 1 uses one fixed color for any state and always strips drawables from the body
         // view.
         if (shownStyle == 1) {
-            textView.setTextColor(a.b(context, R.color.orange_ff7d00));
-            textView2.setTextColor(a.b(context, R.color.orange_ff7d00));
+            textView.setTextColor(ContextCompat.getColor(context, R.color.orange_ff7d00));
+            textView2.setTextColor(ContextCompat.getColor(context, R.color.orange_ff7d00));
             textView2.setCompoundDrawables(null, null, null, null);
             if (TextUtils.isEmpty(remark.getBody())) {
                 ViewUtils.activityStateChecker.hide(textView2);
@@ -54,23 +54,23 @@ public final class OrderRemarkBinder {
             if (state != 10) {
                 if (state != 9) {
                     if (state == 40) {
-                        textView.setTextColor(a.b(context, R.color.orange_ff8000));
-                        textView2.setTextColor(a.b(context, R.color.orange_ff8000));
+                        textView.setTextColor(ContextCompat.getColor(context, R.color.orange_ff8000));
+                        textView2.setTextColor(ContextCompat.getColor(context, R.color.orange_ff8000));
                     } else if (state == 41) {
-                        textView.setTextColor(a.b(context, R.color.black_333333));
-                        textView2.setTextColor(a.b(context, R.color.black_333333));
+                        textView.setTextColor(ContextCompat.getColor(context, R.color.black_333333));
+                        textView2.setTextColor(ContextCompat.getColor(context, R.color.black_333333));
                     }
                 } else {
-                    textView.setTextColor(a.b(context, R.color.orange_ff8000));
-                    textView2.setTextColor(a.b(context, R.color.orange_ff8000));
+                    textView.setTextColor(ContextCompat.getColor(context, R.color.orange_ff8000));
+                    textView2.setTextColor(ContextCompat.getColor(context, R.color.orange_ff8000));
                 }
             } else {
-                textView.setTextColor(a.b(context, R.color.black_333333));
-                textView2.setTextColor(a.b(context, R.color.black_333333));
+                textView.setTextColor(ContextCompat.getColor(context, R.color.black_333333));
+                textView2.setTextColor(ContextCompat.getColor(context, R.color.black_333333));
             }
         } else {
-            textView.setTextColor(a.b(context, R.color.orange_ff8000));
-            textView2.setTextColor(a.b(context, R.color.orange_ff8000));
+            textView.setTextColor(ContextCompat.getColor(context, R.color.orange_ff8000));
+            textView2.setTextColor(ContextCompat.getColor(context, R.color.orange_ff8000));
         }
         // An empty part is hidden rather than shown blank.
         if (TextUtils.isEmpty(remark.getBody())) {

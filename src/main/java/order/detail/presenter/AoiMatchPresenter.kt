@@ -2,7 +2,7 @@ package order.detail.presenter
 
 import android.annotation.SuppressLint
 import android.text.TextUtils
-import app.core.base.network.rx.subscriber.DefaultApiSubscriber
+import app.net.subscriber.DadaApiSubscriber as DefaultApiSubscriber
 import app.net.subscriber.LegacyApiSubscriber
 import app.net.api.ApiContainer
 import app.common.permission.WorkModeUtils
@@ -51,7 +51,7 @@ open class AoiMatchPresenter<V : OrderDetailView> : BasePresenter<V>() {
             return
         }
 
-        ApiContainer.getInstance().apiService.getCommentCheck(orderId)
+        ApiContainer.getInstance().apiService.checkCommentAllowed(orderId)
             .execute(view, object : LegacyApiSubscriber<CommentCheckInfo>() {
                 override fun onSuccess(info: CommentCheckInfo?) {
                     // The comment prompt needs a non-empty button name. Without it, commentShown
@@ -69,11 +69,11 @@ open class AoiMatchPresenter<V : OrderDetailView> : BasePresenter<V>() {
      */
     fun requestPopupGuide(req: ReservationPopupGuideCreateReq?) {
         // A request with no order infos is never sent.
-        if (req == null || req.getOrderInfos().isNullOrEmpty()) {
+        if (req == null || req.orderInfos.isNullOrEmpty()) {
             return
         }
 
-        ApiContainer.getInstance().apiService.getPopupGuide(req)
+        ApiContainer.getInstance().apiService.createReservationPopupGuide(req)
             .execute(view, object : DefaultApiSubscriber<PopupGuideVO>(false) {
                 override fun onDadaSuccess(vo: PopupGuideVO) {
                     (view as? OrderDetailFullView)?.showPopupGuide(vo)
@@ -85,15 +85,15 @@ open class AoiMatchPresenter<V : OrderDetailView> : BasePresenter<V>() {
      * 【职责】从接口获取 AOI 反馈配置，缓存后通知视图
      */
     fun requestFeedbackConfig(orderId: Long, aoiId: Long) {
-        ApiContainer.getInstance().apiService.getFeedbackConfig(orderId, aoiId)
+        ApiContainer.getInstance().apiService.getReceiveAddressAoiFeedbackConfig(orderId, aoiId)
             .execute(view, object : DefaultApiSubscriber<ReceiveAddressAoiFeedbackConfig?>(false) {
                 override fun onDadaSuccess(config: ReceiveAddressAoiFeedbackConfig?) {
                     // A null config is still saved, with a null list, so the outcome of this
                     // request is cached for the order.
                     if (config != null) {
-                        OrderAoiDbUtils.saveFeedbackConfig(orderId, config.getFeedbackList())
+                        OrderAoiDbUtils.saveFeedbackConfig(orderId, config.feedbackList)
                         view?.showTimeState(
-                            CollectionUtils.listChecker.isNotEmpty(config.getFeedbackList()),
+                            CollectionUtils.listChecker.isNotEmpty(config.feedbackList),
                             aoiId
                         )
                     } else {
@@ -119,9 +119,9 @@ open class AoiMatchPresenter<V : OrderDetailView> : BasePresenter<V>() {
      */
     fun loadAoiFeedback(orderId: Long, aoiInfo: ReceiveAddressAoiInfo?, dbInfo: OrderAoiDbInfo?) {
         aoiInfo ?: return
-        val aoiId = aoiInfo.getAoiDisplayInfo()?.getAoiId() ?: return
-        if (aoiId < 0L || TextUtils.isEmpty(aoiInfo.getAoiDisplayInfo()?.getAoiName())
-            || !CollectionUtils.listChecker.isNotEmpty(aoiInfo.getAoiDisplayInfo()?.getBoundaryList())
+        val aoiId = aoiInfo.aoiDisplayInfo?.aoiId ?: return
+        if (aoiId < 0L || TextUtils.isEmpty(aoiInfo.aoiDisplayInfo?.aoiName)
+            || !CollectionUtils.listChecker.isNotEmpty(aoiInfo.aoiDisplayInfo?.boundaryList)
         ) {
             return
         }
@@ -129,14 +129,14 @@ open class AoiMatchPresenter<V : OrderDetailView> : BasePresenter<V>() {
         // When the caller passes no cached row, it is read again here. loadAoiInfo passes null
         // after a fresh save, so this read picks up the row that was just written.
         val dbInfoResolved = dbInfo ?: OrderAoiDbUtils.getByOrderId(orderId)
-        val feedbackJson = dbInfoResolved?.getFeedbackListJson()
+        val feedbackJson = dbInfoResolved?.feedbackListJson
         // A null feedback JSON means no config has been cached yet, so it is requested. A cached
         // empty list is shown as "no time state" without a request.
         if (feedbackJson != null) {
             val feedbackList = JsonUtil2.parseArray(feedbackJson, AoiFeedbackConfig::class.java)
-            view?.showTimeState(CollectionUtils.listChecker.isNotEmpty(feedbackList), aoiInfo.getAoiDisplayInfo()?.getAoiId() ?: 0L)
+            view?.showTimeState(CollectionUtils.listChecker.isNotEmpty(feedbackList), aoiInfo.aoiDisplayInfo?.aoiId ?: 0L)
         } else {
-            val aoiId = aoiInfo.getAoiDisplayInfo()?.getAoiId() ?: 0L
+            val aoiId = aoiInfo.aoiDisplayInfo?.aoiId ?: 0L
             requestFeedbackConfig(orderId, aoiId)
         }
     }
@@ -153,39 +153,39 @@ open class AoiMatchPresenter<V : OrderDetailView> : BasePresenter<V>() {
         val aoiDbInfo: OrderAoiDbInfo? = OrderAoiDbUtils.getByOrderId(orderId)
         // A cached AOI JSON is shown without re-running building matching. The building saved with
         // the cache, which may be null, is restored instead.
-        if (aoiDbInfo != null && aoiDbInfo.getAoiJson() != null) {
+        if (aoiDbInfo != null && aoiDbInfo.aoiJson != null) {
             val aoiInfo: ReceiveAddressAoiInfo? =
-                JsonUtil2.parseObject(aoiDbInfo.getAoiJson(), ReceiveAddressAoiInfo::class.java)
+                JsonUtil2.parseObject(aoiDbInfo.aoiJson, ReceiveAddressAoiInfo::class.java)
             val matchedBuilding: AoiBuilding? = JsonUtil2.parseObject(
-                aoiDbInfo.getMatchedBuilding(),
+                aoiDbInfo.matchedBuilding,
                 AoiBuilding::class.java
             )
             if (aoiInfo != null) {
-                aoiInfo.setAoiMatchedBuilding(matchedBuilding)
+                aoiInfo.aoiMatchedBuilding = matchedBuilding
             }
             view?.showReceiveAddress(aoiInfo, false)
             loadAoiFeedback(orderId, aoiInfo, aoiDbInfo)
             return
         }
 
-        ApiContainer.getInstance().apiService.getAoiInfoByOrderId(orderId)
+        ApiContainer.getInstance().apiService.getReceiveAddressAoi(orderId)
             .execute(view, object : DefaultApiSubscriber<ReceiveAddressAoiInfo?>(false) {
                 override fun onDadaSuccess(aoiInfo: ReceiveAddressAoiInfo?) {
                     val building = matchBuilding(aoiInfo, addressText)
                     if (building != null) {
                         // This flag marks a building as found by matching rather than restored
                         // from the cache. It is only set on the network path.
-                        aoiInfo?.setHasAutoMatchedBuilding(true)
+                        aoiInfo?.hasAutoMatchedBuilding = true
 
                         AppLogSender.setRealTimeLog(
                             "1006441",
                             EventParams.factory.of("orderId", orderId)
-                                .put("aoiId", aoiInfo?.getAoiDisplayInfo()?.getAoiId())
-                                .put("buildingId", building.getId())
-                                .put("buildingNum", building.getBuildingNum())
-                                .put("shortName", building.getShortName())
-                                .put("buildingLat", building.getLocation()?.getLat())
-                                .put("buildingLng", building.getLocation()?.getLng())
+                                .put("aoiId", aoiInfo?.aoiDisplayInfo?.aoiId)
+                                .put("buildingId", building.id)
+                                .put("buildingNum", building.buildingNum)
+                                .put("shortName", building.shortName)
+                                .put("buildingLat", building.location?.lat)
+                                .put("buildingLng", building.location?.lng)
                                 .put("workMode", WorkModeUtils.getCurrentWorkMode())
                                 .getParams()
                         )
@@ -194,7 +194,7 @@ open class AoiMatchPresenter<V : OrderDetailView> : BasePresenter<V>() {
                     // The save happens before validation, so even an AOI that is never shown is
                     // cached. Later loads then take the cache path and skip the request.
                     OrderAoiDbUtils.saveAoiInfo(orderId, aoiInfo, building)
-                    aoiInfo?.setAoiMatchedBuilding(building)
+                    aoiInfo?.aoiMatchedBuilding = building
                     view?.showReceiveAddress(aoiInfo, false)
                     loadAoiFeedback(orderId, aoiInfo, null)
                 }
@@ -209,23 +209,23 @@ open class AoiMatchPresenter<V : OrderDetailView> : BasePresenter<V>() {
         autoShow: Boolean
     ) {
         val dbInfo: OrderAoiDbInfo? = OrderAoiDbUtils.getByOrderId(orderId)
-        if (dbInfo != null && dbInfo.getAoiJson() != null) {
+        if (dbInfo != null && dbInfo.aoiJson != null) {
             val aoiInfo: ReceiveAddressAoiInfo? =
-                JsonUtil2.parseObject(dbInfo.getAoiJson(), ReceiveAddressAoiInfo::class.java)
+                JsonUtil2.parseObject(dbInfo.aoiJson, ReceiveAddressAoiInfo::class.java)
             val matchedBuilding: AoiBuilding? = JsonUtil2.parseObject(
-                dbInfo.getMatchedBuilding(),
+                dbInfo.matchedBuilding,
                 AoiBuilding::class.java
             )
             if (aoiInfo != null) {
-                aoiInfo.setAoiMatchedBuilding(matchedBuilding)
+                aoiInfo.aoiMatchedBuilding = matchedBuilding
             }
-            val displayInfo: AoiDisplayInfo? = aoiInfo?.getAoiDisplayInfo()
+            val displayInfo: AoiDisplayInfo? = aoiInfo?.aoiDisplayInfo
             if (displayInfo != null) {
                 // A null AOI id counts as -1, so it fails this check. Nothing is shown, and the
                 // callback is not called, unless the id, name and boundary list are all present.
-                if ((displayInfo.getAoiId() ?: -1L) >= 0L
-                    && !displayInfo.getAoiName().isNullOrEmpty()
-                    && !displayInfo.getBoundaryList().isNullOrEmpty()
+                if ((displayInfo.aoiId ?: -1L) >= 0L
+                    && !displayInfo.aoiName.isNullOrEmpty()
+                    && !displayInfo.boundaryList.isNullOrEmpty()
                 ) {
                     view?.showReceiveAddress(aoiInfo, true)
                     callback.success()
@@ -238,36 +238,36 @@ open class AoiMatchPresenter<V : OrderDetailView> : BasePresenter<V>() {
         // The request uses the absolute value of the order id, but the cache read and the save
         // both use the signed id. A negative id therefore looks up and stores under a different
         // key than the one sent to the server.
-        ApiContainer.getInstance().apiService.getAoiInfoForNavi(abs(orderId))
+        ApiContainer.getInstance().apiService.getReceiveAddressAoi(abs(orderId))
             .execute(view, object : DefaultApiSubscriber<ReceiveAddressAoiInfo?>(false) {
                 override fun onDadaSuccess(aoiInfo: ReceiveAddressAoiInfo?) {
                     val building = matchBuilding(aoiInfo, addressText)
                     if (building != null) {
-                        aoiInfo?.setHasAutoMatchedBuilding(true)
+                        aoiInfo?.hasAutoMatchedBuilding = true
 
                         AppLogSender.setRealTimeLog(
                             "1006441",
                             EventParams.factory.of("orderId", orderId)
-                                .put("aoiId", aoiInfo?.getAoiDisplayInfo()?.getAoiId())
-                                .put("buildingId", building.getId())
-                                .put("buildingNum", building.getBuildingNum())
-                                .put("shortName", building.getShortName())
-                                .put("buildingLat", building.getLocation()?.getLat())
-                                .put("buildingLng", building.getLocation()?.getLng())
+                                .put("aoiId", aoiInfo?.aoiDisplayInfo?.aoiId)
+                                .put("buildingId", building.id)
+                                .put("buildingNum", building.buildingNum)
+                                .put("shortName", building.shortName)
+                                .put("buildingLat", building.location?.lat)
+                                .put("buildingLng", building.location?.lng)
                                 .put("workMode", WorkModeUtils.getCurrentWorkMode())
                                 .getParams()
                         )
                     }
 
                     OrderAoiDbUtils.saveAoiInfo(orderId, aoiInfo, building)
-                    if (aoiInfo != null) aoiInfo.setAoiMatchedBuilding(building)
+                    if (aoiInfo != null) aoiInfo.aoiMatchedBuilding = building
 
                     if (aoiInfo != null) {
-                        val displayInfo: AoiDisplayInfo? = aoiInfo.getAoiDisplayInfo()
+                        val displayInfo: AoiDisplayInfo? = aoiInfo.aoiDisplayInfo
                         if (displayInfo != null) {
-                            if ((displayInfo.getAoiId() ?: -1L) >= 0L
-                                && !displayInfo.getAoiName().isNullOrEmpty()
-                                && !displayInfo.getBoundaryList().isNullOrEmpty()
+                            if ((displayInfo.aoiId ?: -1L) >= 0L
+                                && !displayInfo.aoiName.isNullOrEmpty()
+                                && !displayInfo.boundaryList.isNullOrEmpty()
                             ) {
                                 view?.showReceiveAddress(aoiInfo, true)
                                 callback.success()
@@ -279,19 +279,19 @@ open class AoiMatchPresenter<V : OrderDetailView> : BasePresenter<V>() {
     }
 
     fun matchBuilding(aoiInfo: ReceiveAddressAoiInfo?, addressText: String?): AoiBuilding? {
-        if (aoiInfo == null || TextUtils.isEmpty(aoiInfo.getReceiveAddressBuildingNum()))
+        if (aoiInfo == null || TextUtils.isEmpty(aoiInfo.receiveAddressBuildingNum))
             return null
-        if (aoiInfo.getAoiDisplayInfo() == null) return null
+        if (aoiInfo.aoiDisplayInfo == null) return null
         // This check rejects an AOI id of zero, while loadAoiFeedback and loadAoiForNavi accept
         // zero. So an AOI with id 0 can be shown but never gets an auto-matched building.
-        if (aoiInfo.getAoiDisplayInfo()?.getAoiId() == null
-            || (aoiInfo.getAoiDisplayInfo()?.getAoiId() ?: 0L) <= 0
+        if (aoiInfo.aoiDisplayInfo?.aoiId == null
+            || (aoiInfo.aoiDisplayInfo?.aoiId ?: 0L) <= 0
         ) return null
-        if (TextUtils.isEmpty(aoiInfo.getAoiDisplayInfo()?.getAoiName()))
+        if (TextUtils.isEmpty(aoiInfo.aoiDisplayInfo?.aoiName))
             return null
-        if (CollectionUtils.listChecker.isEmpty(aoiInfo.getAoiDisplayInfo()?.getBoundaryList()))
+        if (CollectionUtils.listChecker.isEmpty(aoiInfo.aoiDisplayInfo?.boundaryList))
             return null
-        if (CollectionUtils.listChecker.isEmpty(aoiInfo.getAoiDisplayInfo()?.getBuildingList()))
+        if (CollectionUtils.listChecker.isEmpty(aoiInfo.aoiDisplayInfo?.buildingList))
             return null
 
         var matchBuildingList: ArrayList<AoiBuilding>? = null
@@ -299,12 +299,12 @@ open class AoiMatchPresenter<V : OrderDetailView> : BasePresenter<V>() {
 
         // The building's index in the list is written onto every building, matched or not, before
         // any comparison is made.
-        for ((index, item) in aoiInfo.getAoiDisplayInfo()?.getBuildingList().orEmpty().withIndex()) {
-            item.setPosition(index)
+        for ((index, item) in aoiInfo.aoiDisplayInfo?.buildingList.orEmpty().withIndex()) {
+            item.position = index
 
             // Building numbers are compared by exact equality, so a difference in case or spacing
             // means no match.
-            if (aoiInfo.getReceiveAddressBuildingNum() == item.getBuildingNum()) {
+            if (aoiInfo.receiveAddressBuildingNum == item.buildingNum) {
                 if (matchBuildingList == null) matchBuildingList = ArrayList()
                 matchBuildingList.add(item)
             }
@@ -313,9 +313,9 @@ open class AoiMatchPresenter<V : OrderDetailView> : BasePresenter<V>() {
             // text. A blank short name is skipped because an empty string would be contained in
             // every address.
             if (!TextUtils.isEmpty(addressText)
-                && !TextUtils.isEmpty(item.getShortName())
+                && !TextUtils.isEmpty(item.shortName)
                 && addressText != null
-                && addressText.contains(item.getShortName() ?: "", ignoreCase = true)
+                && addressText.contains(item.shortName ?: "", ignoreCase = true)
             ) {
                 if (possibleBuildingList == null) possibleBuildingList = ArrayList()
                 possibleBuildingList.add(item)

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import app.base.lib.arch.mvp.BasePresenter;
+import app.base.mvp.BasePresenter;
 import app.common.permission.DateUtils2;
 import app.util3.ViewUtils;
 import app.navigation.RouteNavigator;

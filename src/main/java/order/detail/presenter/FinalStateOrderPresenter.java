@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.util3.ViewUtils;
-import app.core.base.net.rx.subscriber.ApiProgressSubscriber;
+import app.net.subscriber.DadaProgressSubscriber;
 import app.core.click.ClickDebounceUtils;
 import app.net.api.ApiContainer;
 import order.detail.view.FinalStateOrderView;
@@ -70,7 +70,7 @@ public class FinalStateOrderPresenter extends AoiMatchPresenter<FinalStateOrderV
         (DetailPageGate.isFeatureAllowed()
                 ? ApiContainer.getInstance().getNewOrderService().getFinalStateOrder(orderId)
                 : ApiContainer.getInstance().getOrderService().getFinalStateOrder(orderId))
-                .subscribe(getView(), new ApiProgressSubscriber<FinalStateOrder>(getView()) {
+                .subscribe(getView(), new DadaProgressSubscriber<FinalStateOrder>(getView()) {
 
                     @Override
                     public void onDadaSuccess(final FinalStateOrder order) {

@@ -45,24 +45,24 @@ class FindStorePresenter : BasePresenter<BaseView>() {
         // and only the copies are sent without them.
         val sanitizedPhotos = photos?.map { it.copy().apply { photoPaths = null } }
         val req = FindStoreSubmitBean(
-            userId = PhoneInfo.userId,
-            orderId = orderId,
-            shopName = shopName,
-            findStoreType = findStoreType,
-            custom1 = custom1,
-            custom2 = custom2,
-            custom3 = custom3,
-            contents = contents,
-            photoList = sanitizedPhotos
+            transporterId = PhoneInfo.userId,
+            supplierId = orderId,
+            supplierName = shopName,
+            helpType = findStoreType,
+            noHelpfulReason = custom1,
+            suppleDesc = custom2,
+            locationDesc = custom3,
+            photoIds = contents,
+            photos = sanitizedPhotos
         )
-        ApiContainer.getInstance().getRestClient().postFindStoreInfo(req).enqueue(
-            presenterView, object : DadaProgressSubscriber<String?>(presenterView) {
+        ApiContainer.getInstance().getRestClient().submitFindStoreFeedback(req).enqueue(
+            view, object : DadaProgressSubscriber<String?>(view) {
                 override fun onDadaSuccess(msg: String?) {
                     msg?.let { DDToast.Companion.showMessage(it) }
                     // clearTags runs only when requested and the view implements TagView2.
                     // Otherwise the success toast is the only effect.
                     if (clearTypedViews) {
-                        (presenterView as? TagView2)?.clearTags()
+                        (view as? TagView2)?.clearTags()
                     }
                 }
             }
@@ -95,7 +95,7 @@ class FindStorePresenter : BasePresenter<BaseView>() {
     fun uploadPhotos(paths: List<String>) {
         // Uploading needs an ImdadaActivity. Any other view makes this return silently with no
         // toast.
-        val activity = presenterView as? ImdadaActivity ?: return
+        val activity = view as? ImdadaActivity ?: return
         val appCtx = AppContextHolder.instance
         ImageUploadUtils.uploadImagesCollectUrls(
             activity,
@@ -110,7 +110,7 @@ class FindStorePresenter : BasePresenter<BaseView>() {
                     // failure toast as onError3, so successful uploads are reported as failed when
                     // there is nowhere to show them.
                     if (result != null) {
-                        val view = presenterView as? TagView2
+                        val view = view as? TagView2
                         if (view != null) {
                             view.showTags(result)
                             return

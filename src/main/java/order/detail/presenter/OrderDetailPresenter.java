@@ -55,7 +55,7 @@ import app.util3.DisplayUtils;
 import app.util3.EventParams;
 import app.util3.RemoteConfig;
 import app.util3.SharedPrefs;
-import app.commons.base.util.StringUtils;
+import app.util3.StringUtils;
 import app.util3.ViewUtils;
 import app.net.subscriber.DadaApiSubscriber;
 import app.net.subscriber.DadaProgressSubscriber;
@@ -70,18 +70,18 @@ import lanvero.tracking.LanveRoTracker;
 import lanvero.tracking.RouteConfig;
 import order.detail.view.OrderDetailFullView;
 import delivery.medicinebox.MedicineBoxBinder;
-import app.core.mobile.delivery.order.operation.cabinet.CabinetGuideContentFactory;
+import app.pickup.guide.CabinetGuideContentFactory;
 import app.order.barcode.RandomCheckManager;
 import app.order.barcode.ScanCache;
 import k.i.g.f.m.r0.vibration.VibrationHelper;
 import app.common.permission.ContactDialogHelper;
 import app.common.permission.OrderDialogHandler;
-import app.core.mobile.delivery.util.SameWayPickupUtils;
+import app.common.permission.OrderCheckUtils;
 import app.common.permission.WorkModeUtils;
-import app.core.mobile.delivery.util.callback.ContactConfirmCallback;
+import app.dialog.callback.ConfirmCallback;
 import app.config.ConfigKeys;
 import app.order.status.DetailPageGate;
-import app.core.mobile.delivery.widget.flow.FlowItemAdapter;
+import com.velvafen.mobile.delivery.widget.flow.FlowItemAdapter;
 import jma.touch.JmaTouchReporter;
 import app.ui.slide.SlideListener;
 import app.ui.slide.TextProvider;
@@ -309,7 +309,7 @@ public class OrderDetailPresenter extends AoiMatchPresenter<OrderDetailFullView>
             showReceiptNoDialog(order.getReceiptNos(), order.getReceiptName(), new ConfirmCallback() {
                 @Override
                 public void onConfirm() {
-                    ContactDialogHelper.checkContactShowThenCall((Activity) getView(), order, new ContactConfirmCallback() {
+                    ContactDialogHelper.checkContactShowThenCall((Activity) getView(), order, new ConfirmCallback() {
                         @Override
                         public void onConfirm() {
                             AutoOpenBoxHelper.showAutoOpenBox((Activity) getView(), getView(), order, () -> {
@@ -321,7 +321,7 @@ public class OrderDetailPresenter extends AoiMatchPresenter<OrderDetailFullView>
             });
             return;
         }
-        ContactDialogHelper.checkContactShowThenCall((Activity) getView(), order, new ContactConfirmCallback() {
+        ContactDialogHelper.checkContactShowThenCall((Activity) getView(), order, new ConfirmCallback() {
             @Override
             public void onConfirm() {
                 AutoOpenBoxHelper.showAutoOpenBox((Activity) getView(), getView(), order, () -> {
@@ -475,7 +475,7 @@ public class OrderDetailPresenter extends AoiMatchPresenter<OrderDetailFullView>
                         // hideContentA.
                         @Override
                         public void onConfirm() {
-                            ContactDialogHelper.checkContactShowThenCall((Activity) getView(), order, new ContactConfirmCallback() {
+                            ContactDialogHelper.checkContactShowThenCall((Activity) getView(), order, new ConfirmCallback() {
                                 @Override
                                 public void onConfirm() {
                                     getView().hideContentA();
@@ -484,7 +484,7 @@ public class OrderDetailPresenter extends AoiMatchPresenter<OrderDetailFullView>
                         }
                     });
                 } else {
-                    ContactDialogHelper.checkContactShowThenCall((Activity) getView(), order, new ContactConfirmCallback() {
+                    ContactDialogHelper.checkContactShowThenCall((Activity) getView(), order, new ConfirmCallback() {
                         @Override
                         public void onConfirm() {
                             getView().hideContentA();
@@ -504,7 +504,7 @@ public class OrderDetailPresenter extends AoiMatchPresenter<OrderDetailFullView>
                 showReceiptNoDialog(order.getReceiptNos(), order.getReceiptName(), new ConfirmCallback() {
                     @Override
                     public void onConfirm() {
-                        ContactDialogHelper.checkContactShowThenCall((Activity) getView(), order, new ContactConfirmCallback() {
+                        ContactDialogHelper.checkContactShowThenCall((Activity) getView(), order, new ConfirmCallback() {
                             @Override
                             public void onConfirm() {
                                 getView().fetchByTakeGoods();
@@ -513,7 +513,7 @@ public class OrderDetailPresenter extends AoiMatchPresenter<OrderDetailFullView>
                     }
                 });
             } else {
-                ContactDialogHelper.checkContactShowThenCall((Activity) getView(), order, new ContactConfirmCallback() {
+                ContactDialogHelper.checkContactShowThenCall((Activity) getView(), order, new ConfirmCallback() {
                     @Override
                     public void onConfirm() {
                         getView().fetchByTakeGoods();
@@ -543,7 +543,7 @@ public class OrderDetailPresenter extends AoiMatchPresenter<OrderDetailFullView>
                 return;
             }
             if (getView() != null) {
-                ContactDialogHelper.checkContactShowThenCall((Activity) getView(), order, new ContactConfirmCallback() {
+                ContactDialogHelper.checkContactShowThenCall((Activity) getView(), order, new ConfirmCallback() {
                     @Override
                     public void onConfirm() {
                         getView().fetchByPickupCodePhoto();
@@ -562,7 +562,7 @@ public class OrderDetailPresenter extends AoiMatchPresenter<OrderDetailFullView>
             // This path also requires the view to be an Activity, because it is cast for the
             // contact dialog.
             if (getView() != null && getView() instanceof Activity) {
-                ContactDialogHelper.checkContactShowThenCall((Activity) getView(), order, new ContactConfirmCallback() {
+                ContactDialogHelper.checkContactShowThenCall((Activity) getView(), order, new ConfirmCallback() {
                     @Override
                     public void onConfirm() {
                         getView().fetchByPickupCode();
@@ -584,7 +584,7 @@ public class OrderDetailPresenter extends AoiMatchPresenter<OrderDetailFullView>
                     showReceiptNoDialog(order.getReceiptNos(), order.getReceiptName(), new ConfirmCallback() {
                         @Override
                         public void onConfirm() {
-                            ContactDialogHelper.checkContactShowThenCall((Activity) getView(), order, new ContactConfirmCallback() {
+                            ContactDialogHelper.checkContactShowThenCall((Activity) getView(), order, new ConfirmCallback() {
                                 @Override
                                 public void onConfirm() {
                                     getView().makeFetch();
@@ -593,7 +593,7 @@ public class OrderDetailPresenter extends AoiMatchPresenter<OrderDetailFullView>
                         }
                     });
                 } else {
-                    ContactDialogHelper.checkContactShowThenCall((Activity) getView(), order, new ContactConfirmCallback() {
+                    ContactDialogHelper.checkContactShowThenCall((Activity) getView(), order, new ConfirmCallback() {
                         @Override
                         public void onConfirm() {
                             getView().makeFetch();
@@ -616,7 +616,7 @@ public class OrderDetailPresenter extends AoiMatchPresenter<OrderDetailFullView>
                 showReceiptNoDialog(order.getReceiptNos(), order.getReceiptName(), new ConfirmCallback() {
                     @Override
                     public void onConfirm() {
-                        ContactDialogHelper.checkContactShowThenCall((Activity) getView(), order, new ContactConfirmCallback() {
+                        ContactDialogHelper.checkContactShowThenCall((Activity) getView(), order, new ConfirmCallback() {
                             @Override
                             public void onConfirm() {
                                 getView().fetchByScan();
@@ -625,7 +625,7 @@ public class OrderDetailPresenter extends AoiMatchPresenter<OrderDetailFullView>
                     }
                 });
             } else {
-                ContactDialogHelper.checkContactShowThenCall((Activity) getView(), order, new ContactConfirmCallback() {
+                ContactDialogHelper.checkContactShowThenCall((Activity) getView(), order, new ConfirmCallback() {
                     @Override
                     public void onConfirm() {
                         getView().fetchByScan();
@@ -666,7 +666,7 @@ public class OrderDetailPresenter extends AoiMatchPresenter<OrderDetailFullView>
                     showReceiptNoDialog(order.getReceiptNos(), order.getReceiptName(), new ConfirmCallback() {
                         @Override
                         public void onConfirm() {
-                            ContactDialogHelper.checkContactShowThenCall((Activity) getView(), order, new ContactConfirmCallback() {
+                            ContactDialogHelper.checkContactShowThenCall((Activity) getView(), order, new ConfirmCallback() {
                                 @Override
                                 public void onConfirm() {
                                     getView().takePhotoAfterBuy();
@@ -675,7 +675,7 @@ public class OrderDetailPresenter extends AoiMatchPresenter<OrderDetailFullView>
                         }
                     });
                 } else {
-                    ContactDialogHelper.checkContactShowThenCall((Activity) getView(), order, new ContactConfirmCallback() {
+                    ContactDialogHelper.checkContactShowThenCall((Activity) getView(), order, new ConfirmCallback() {
                         @Override
                         public void onConfirm() {
                             getView().takePhotoAfterBuy();
@@ -1059,7 +1059,7 @@ public class OrderDetailPresenter extends AoiMatchPresenter<OrderDetailFullView>
         ApiContainer.getInstance().getOrderApi().getEvaluateTags(orderId).executeWithView(getView(), new DadaProgressSubscriber<String>(getView()) {
             @Override
             public void onDadaSuccess(String response) {
-                if (StringUtils.isNonEmpty(response) && !response.equals("[]")) {
+                if (StringUtils.isNotEmpty(response) && !response.equals("[]")) {
                     // A non-Activity view launches with a null activity.
                     ActivityEvaluate.launch(getView() instanceof Activity ? (Activity) getView() : null, response, orderId);
                 } else {
@@ -1454,7 +1454,7 @@ public class OrderDetailPresenter extends AoiMatchPresenter<OrderDetailFullView>
                     slideActionButton.setButtonStyle(6);
                 } else if (order.isDirectOrder() && ConfigKeys.isNewAcceptAlertUsed()) {
                     slideActionButton.setText(R.string.grab_direct_order);
-                } else if (SameWayPickupUtils.isSameWayPickupOrder(order)) {
+                } else if (OrderCheckUtils.isSameWayPickupOrder(order)) {
                     slideActionButton.setText(R.string.same_way_pickup_grab_order);
                 } else {
                     slideActionButton.setText(R.string.grab_order);
@@ -1502,7 +1502,7 @@ public class OrderDetailPresenter extends AoiMatchPresenter<OrderDetailFullView>
                     slideActionButton.setButtonStyle(10);
                 } else if (order.isDirectOrder() && ConfigKeys.isNewAcceptAlertUsed()) {
                     slideActionButton.setText(R.string.grab_direct_order);
-                } else if (SameWayPickupUtils.isSameWayPickupOrder(order)) {
+                } else if (OrderCheckUtils.isSameWayPickupOrder(order)) {
                     slideActionButton.setText(R.string.same_way_pickup_grab_order);
                 } else {
                     slideActionButton.setText(R.string.grab_order);

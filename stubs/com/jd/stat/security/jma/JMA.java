@@ -50,4 +50,17 @@ public final class JMA {
     public static void triggerMotionEvent(Context context, JSONObject params, MotionEvent event) {
         Log.d(TAG, "motion " + params + " action=" + (event == null ? -1 : event.getActionMasked()) + " tee=" + canTouchTee);
     }
+
+    public static void report(Context context, JSONObject params) {
+        Log.d(TAG, "report " + params);
+    }
+
+    public static void report(Context context, JSONObject params, String scene) {
+        Log.d(TAG, "report " + scene + " " + params);
+    }
+
+    /** The device fingerprint; empty, since there is no risk SDK to compute one. */
+    public static String getSoftFingerprint(Context context) {
+        return "";
+    }
 }

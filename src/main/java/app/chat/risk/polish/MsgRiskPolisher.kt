@@ -3,7 +3,7 @@ package app.chat.risk.polish
 import im.receive.ImEventCallback
 import im.receive.ImPolishCallback
 import im.receive.ImVoiceCallback
-import app.main.business.delivery.service.api.container.ApiContainer
+import app.net.api.ApiContainer
 import app.common.permission.ImageUploader2
 import app.chat.util.AmrConverter
 import app.chat.util.ChatKeys

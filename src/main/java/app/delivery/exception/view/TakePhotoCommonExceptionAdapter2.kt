@@ -42,8 +42,8 @@ import app.util3.RemoteConfig
 import app.util3.SharedPrefs
 import app.util3.ViewUtils
 
-import k.g.a.l.m.d.f_2
-import k.g.a.l.m.d.i_2
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 
 /**
  * Photo slot adapter. In list mode (orderMode false) there is one slot per entry of photoPaths,
@@ -280,7 +280,7 @@ class TakePhotoCommonExceptionAdapter2(private val watermarkEnabled: Boolean = f
                 .context(activity)
                 .url(imageUrls[position])
                 .placeholder(R.drawable.icon_default_holder)
-                .transforms(arrayListOf<f_2>(i_2(),
+                .transforms(arrayListOf<BitmapTransformation>(CenterCrop(activity ?: Activity()),
                         RoundedCornersTransformation(activity ?: Activity(),
                                 8)))
                 .into(contentImage)
@@ -328,7 +328,7 @@ class TakePhotoCommonExceptionAdapter2(private val watermarkEnabled: Boolean = f
                 .context(activity)
                 .url(it)
                 .placeholder(R.drawable.icon_default_holder)
-                .transforms(arrayListOf<f_2>(i_2(),
+                .transforms(arrayListOf<BitmapTransformation>(CenterCrop(activity ?: Activity()),
                         RoundedCornersTransformation(activity ?: Activity(),
                                 8)))
                 .into(contentImage)

@@ -40,14 +40,14 @@ class ChooseDeliveryFinishDialog(context: Context, val message: String?, private
         // report a choice.
         setCancelable(false)
 
-        binding.cancelButton.setOnClickListener {
+        binding.tvCancel.setOnClickListener {
             if (ClickGuard.isFastClick(it)) {
                 return@setOnClickListener
             }
             callback?.invoke(false)
             dismiss()
         }
-        binding.confirmButton.setOnClickListener {
+        binding.tvConfirm.setOnClickListener {
             if(ClickGuard.isFastClick(it)) {
                 return@setOnClickListener
             }

@@ -113,6 +113,14 @@ public interface AoiMapView<T> extends BaseView {
 
     boolean isNavigating();
 
+    /** Sent by the Baidu presenter after a gesture zoom; no view handles it yet. */
+    default void onMapZoomChanged(float zoom, @Nullable String mapName, @Nullable Point receiverPoint) {
+    }
+
+    /** Sent by the Baidu presenter when the receiver guide marker is tapped; no view handles it yet. */
+    default void showAoiGuide(boolean inBounds, boolean fromMarker, boolean animate) {
+    }
+
 
     public static final class DefaultImpls {
         /**

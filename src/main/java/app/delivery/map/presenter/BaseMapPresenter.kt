@@ -27,7 +27,6 @@ import com.velvafen.mobile.delivery.pojo.v2.BaseOrder
 import com.velvafen.mobile.delivery.utils.route.pojo.Step
 import com.pelbeza.commons.tools.DevUtil
 import io.reactivex.disposables.Disposable
-import io.stream.readBytes
 
 abstract class BaseMapPresenter<T> : BasePresenter<AoiMapView<T>>(), SensorEventListener {
 
@@ -77,7 +76,7 @@ abstract class BaseMapPresenter<T> : BasePresenter<AoiMapView<T>>(), SensorEvent
             return parkRouteEnabled
         }
 
-    val isRouteFeature = ConfigKeys.isRouteFeatureOpen()
+    val isRouteFeature = ConfigKeys.isRoutePlanToInsideNaviEnabled()
 
     val isRouteDistance = ConfigKeys.isShowAllBuildingEnabled()
 
@@ -384,7 +383,7 @@ abstract class BaseMapPresenter<T> : BasePresenter<AoiMapView<T>>(), SensorEvent
             if (!it.parkToDoorPath.isNullOrEmpty()) {
 
                 routeSummary = RouteSummary()
-                routeSummary?.distance = it.parking2GateDistance
+                routeSummary?.distance = it.getParking2GateDistance()
 
                 routeSummary?.steps = mutableListOf(Step(it.parkToDoorPath!!))
             }

@@ -13,7 +13,7 @@ import com.pelbeza.commons.view.DDToast
 class RegisterHelpPresenter : BasePresenter<OneKeyLoginView>() {
 
     fun loadHelpShowSwitch(loginAPi: LoginApi) {
-        loginAPi.helpSwitch.subscribeWithView(view, object : DadaApiSubscriber<RegisterBeforeHelpShowResult>() {
+        loginAPi.helpSwitch.subscribe(view, object : DadaApiSubscriber<RegisterBeforeHelpShowResult>() {
             override fun onDadaSuccess(registerBeforeHelpShowResult: RegisterBeforeHelpShowResult) {
                 // A null switch counts as off, so only an explicit true turns loading on; errors
                 // and failures also leave it off.
@@ -37,7 +37,7 @@ class RegisterHelpPresenter : BasePresenter<OneKeyLoginView>() {
 
     fun loadDongdongUrl(loginAPi: LoginApi) {
         loginAPi.helpUrl
-            .subscribeWithProgress(view, object : DadaProgressSubscriber<RegisterBeforeHelpUrlResult>(view) {
+            .executeWithProgress(view, object : DadaProgressSubscriber<RegisterBeforeHelpUrlResult>(view) {
                 override fun onDadaSuccess(registerBeforeHelpUrlResult: RegisterBeforeHelpUrlResult) {
                     // A null or empty link shows a fixed error toast instead; the non-empty URL
                     // itself is passed to the view as the toast text.

@@ -1,9 +1,9 @@
 package app.delivery.tongbiz.list
 
-import app.base.fragment.BasePresenter
+import app.base.mvp.BasePresenter
 import app.util3.SharedPrefs
 import app.main.basic.network.request.subscriber.ResponseSubscriber
-import app.main.mobile.common.net.api.container.ApiContainer
+import app.net.api.ApiContainer
 import land.api.LandApiService
 import land.task.tabs.view.TongBizView
 import com.velvafen.basic.module.pojo.network.ApiResponse

@@ -8,9 +8,9 @@ import io.reactivex.subscribers.DisposableSubscriber;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.commons.lib.ui.mvp.BasePresenter;
+import app.base.mvp.BasePresenter;
 import app.mobile.base.core.net.subscriber.ProgressSubscriber;
-import app.mobile.feature.delivery.common.net.api.ApiContainer;
+import app.net.api.ApiContainer;
 import land.api.LandApiService;
 import land.task.tabs.view.TaskTabView;
 

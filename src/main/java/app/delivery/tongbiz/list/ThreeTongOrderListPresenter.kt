@@ -9,10 +9,10 @@ import app.list.paging.ListItem
 import app.list.paging.ListLoader
 import app.list.paging.ListRequestCallback
 import app.list.paging.PagedListHost
-import app.main.feature.common.net.client.api.ApiContainer
+import app.net.api.ApiContainer
 import app.util3.SharedPrefs
 import com.velvafen.mobile.land.pojo.JDA3TongBiz
-import app.base.core.mvp.presenter.BasePresenter
+import app.base.mvp.BasePresenter
 import land.api.LandApiService
 
 class ThreeTongOrderListPresenter : BasePresenter<PagedListHost<ListItem, JDA3TongBiz>>(),

@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
 import androidx.coordinatorlayout.widget.CoordinatorLayout
-import app.click.ClickDebounceUtils
+import app.core.click.ClickDebounceUtils
 import app.config.ConfigKeys
 import app.exception.simplyprocess.ResultButtonFinder
 import app.ui.binding.SelectTimeDialogBinding

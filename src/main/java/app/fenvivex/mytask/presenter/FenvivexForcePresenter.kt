@@ -8,13 +8,13 @@ import com.velvafen.mobile.fenvivex.pojo.ArriveShopResult
 import com.velvafen.mobile.fenvivex.pojo.DidFinishResult
 import com.velvafen.mobile.fenvivex.pojo.VanOrder
 import com.pelbeza.commons.view.DDToast
-import app.base.BasePresenter
-import app.base.BaseView
+import app.base.mvp.BasePresenter
+import app.mvp.BaseView
 import app.delivery.forcedelivery.DeliveryRouteService
 import app.delivery.process.DeliveryProcessManager
 import app.freight.report.OrderSubmitter
 import app.freight.report.VanApi
-import app.net.client.ApiContainer
+import app.net.api.ApiContainer
 import app.net.subscriber.DadaProgressSubscriber
 import app.net.subscriber.RequestBuilder
 import app.util3.EventParams

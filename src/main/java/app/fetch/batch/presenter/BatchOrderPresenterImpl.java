@@ -9,7 +9,7 @@ import java.util.List;
 import app.mvp.BaseView;
 import app.fetch.batch.contract.BatchOrderPresenter;
 import app.fetch.batch.contract.BatchOrderView;
-import app.navigation.container.ApiContainer;
+import app.net.api.ApiContainer;
 import app.net.subscriber.DadaApiSubscriber;
 import app.util3.EventParams;
 import land.api.LandApiService;

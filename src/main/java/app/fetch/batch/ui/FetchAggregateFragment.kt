@@ -9,7 +9,7 @@ import com.velvafen.mobile.land.event.fetch.FetchDialogUpdateEvent
 import com.velvafen.mobile.land.mytask.fetch.biz.AggregateOrder
 import java.util.LinkedList
 import n.a.b.f.a
-import t.f.a.l_2
+import org.greenrobot.eventbus.Subscribe
 
 class FetchAggregateFragment : BaseOrderListFragment(){
 
@@ -46,7 +46,7 @@ class FetchAggregateFragment : BaseOrderListFragment(){
         DialogUtils.showAlertDialog(this.activity, alertInfo)
     }
 
-    @l_2
+    @Subscribe
     fun onAcceptDialogUpdate(event: FetchDialogUpdateEvent) {
         // The total passed is the number of order ids in the event, and those ids go along with
         // the current progress.

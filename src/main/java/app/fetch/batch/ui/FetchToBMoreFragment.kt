@@ -6,7 +6,7 @@ import android.widget.LinearLayout
 import app.navigation.RouteNavigator
 import app.util3.SharedPrefs
 import com.velvafen.mobile.land.R
-import common.click.ClickGuard
+import app.core.click.ClickGuard
 import base.ui.BaseFragment
 import web.urls.WebUrls
 

@@ -36,7 +36,7 @@ import java.util.LinkedList
 import java.util.concurrent.atomic.AtomicBoolean
 
 import app.base.BaseFragment
-import app.common.ClickGuard
+import app.core.click.ClickGuard
 import app.exceptionreport.adapter.OrderListAdapter
 import app.fetch.batch.BatchSelector
 import aggregate.order.ui.ScrollableFooterItem

@@ -6,7 +6,7 @@ import android.widget.LinearLayout
 import app.navigation.RouteNavigator
 import com.velvafen.mobile.land.R
 import com.velvafen.mobile.land.mytask.more.ActivityFetchToCMoreList
-import common.click.ClickGuard
+import app.core.click.ClickGuard
 import base.ui.BaseFragment
 
 class PackageListMoreFragment : BaseFragment() {

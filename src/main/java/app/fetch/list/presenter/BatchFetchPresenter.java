@@ -30,7 +30,7 @@ import app.fetch.batch.contract.BatchOrderPresenter;
 import app.fetch.batch.contract.BatchOrderView;
 import app.fetch.batch.presenter.BatchOrderPresenterImpl;
 import app.util3.AppContextHolder;
-import t.f.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Keeps selectedItems as a subset of orderItems, and keeps the select-all icon, allSelected and
@@ -210,7 +210,7 @@ public class BatchFetchPresenter extends BasePresenter<BatchFetchView> implement
         refreshSelectionState();
         view.setEmptyState(CollectionUtils.isEmpty(orderItems));
         // Listeners get the removed item objects, for example to unlock those orders.
-        c_2.e().p(new CollectItemDeleteEvent(removeItems));
+        EventBus.getDefault().post(new CollectItemDeleteEvent(removeItems));
     }
 
     /**

@@ -9,7 +9,7 @@ import java.util.List;
 import app.base.mvp.BasePresenter;
 import app.util3.CollectionUtils;
 import app.fetch.batch.view.MerchantBatchCollectView;
-import app.navigation.container.ApiContainer;
+import app.net.api.ApiContainer;
 import app.net.subscriber.DadaApiSubscriber;
 import app.net.subscriber.DadaProgressSubscriber;
 import app.util3.EventParams;

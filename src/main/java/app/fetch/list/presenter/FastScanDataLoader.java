@@ -20,7 +20,7 @@ import app.util3.CollectionUtils;
 import app.common.permission.ReflectFieldCopier;
 import app.util3.JsonUtil2;
 import app.util3.SharedPrefs;
-import t.f.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Splits scan details into scanned and unscanned items. The lists are never cleared, so calling
@@ -139,6 +139,6 @@ public class FastScanDataLoader extends BasePresenter {
             fastFetchIds.add(item.getOrderNo());
         }
         DeleteFastFetchOrderEvent event = new DeleteFastFetchOrderEvent(fastFetchIds);
-        c_2.e().p(event);
+        EventBus.getDefault().post(event);
     }
 }

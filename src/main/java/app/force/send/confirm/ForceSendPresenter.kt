@@ -41,14 +41,14 @@ abstract class ForceSendPresenter : BasePresenter<BaseView>() {
             .setCancelText(activity.getString(R.string.cancel))
             .setDestructiveButtons(activity.getString(R.string.txt_submit))
             .create()
-        view.onItemClickListener = object : BaseDialogHelper() {
+        view.setOnItemClickListener(object : BaseDialogHelper() {
             override fun onDialogItemClick(any: Any, i: Int) {
                 // Index 0 is the single destructive submit button. Cancel or any other index only
                 // dismisses the sheet.
                 if (i == 0) function.invoke()
                 view.forceDismiss()
             }
-        }
+        })
         view.show()
     }
 }

@@ -20,7 +20,7 @@ import app.binding.ViewListviewHeaderOrdersBinding
 import app.text.html.ListFilterItem
 import app.alignment.tip.DrawerModeChecker
 import app.ordersetting.OrderListScrollHandler
-import base.click.ClickGuard
+import app.core.click.ClickGuard
 import com.velvafen.basic.module.applog.v3.AppLogSender
 import com.velvafen.mobile.delivery.common.DadaApplication
 import com.velvafen.mobile.delivery.event.EmptyBtnEvent

@@ -19,8 +19,7 @@ import app.util3.ViewUtils
 import com.velvafen.basic.module.applog.v3.AppLogSender
 import com.velvafen.mobile.land.R
 import com.velvafen.mobile.land.pojo.ActivityDialogResult.ActivityListBean
-import app.common.click.ClickGuard
-
+import app.core.click.ClickGuard
 /**
  * Adapter for the activity list; rows come from data, which setItems replaces wholesale.
  */

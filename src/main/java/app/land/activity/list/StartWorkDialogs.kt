@@ -37,10 +37,9 @@ import app.util3.AppContextHolder
 import app.util3.DisplayUtils
 import app.util3.EventParams
 import land.api.LandApiService
-import app.net.client.ApiContainer
-import app.common.click.ClickGuard
-import app.base.view.BaseView
-
+import app.net.api.ApiContainer
+import app.core.click.ClickGuard
+import app.mvp.BaseView
 class StartWorkDialogs {
     companion object {
         private const val NOTICE_TYPE_ACTIVITY = 1

@@ -20,8 +20,7 @@ import java.util.List;
 
 import k.i.g.f.w.p.delivery.FinishTimeCalculator;
 import k.i.g.i.i.view.RefreshView;
-import app.commons.base.ui.mvp.BasePresenter;
-
+import app.base.mvp.BasePresenter;
 /**
  * Pages through cancelled orders (status 5), 20 per page, keyed by page number and the last loaded
  * order id.

@@ -20,8 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import k.i.g.i.i.view.LoadingView2;
-import app.commons.base.ui.mvp.BasePresenter;
-
+import app.base.mvp.BasePresenter;
 /**
  * Pages through returning orders (statuses 10 and 41), 20 per page, using the same paging rules as
  * the cancelled list.

@@ -1,10 +1,10 @@
 package app.land.batch.unpass
 
 import android.annotation.SuppressLint
-import app.common.core.ui.base.BasePresenter
+import app.base.mvp.BasePresenter
 import app.util3.EventParams
 import app.util3.SharedPrefs
-import app.main.module.delivery.common.network.api.ApiContainer
+import app.net.api.ApiContainer
 import app.task.view.ProgressListener
 import land.api.LandApiService
 import k.i.g.i.i.view.CountView

@@ -2,7 +2,7 @@ package app.land.batch.unpass
 
 import android.app.Activity
 import app.main.base.net.rx.subscriber.ProgressSubscriber
-import app.main.module.delivery.net.api.client.ApiContainer
+import app.net.api.ApiContainer
 import app.location.request.SignFlowController
 import app.order.barcode.OrderErrorHandler
 import app.util3.EventParams
@@ -13,9 +13,8 @@ import com.velvafen.mobile.delivery.pojo.landdelivery.CombinedList
 import com.velvafen.mobile.delivery.pojo.landdelivery.DataList
 import com.velvafen.mobile.delivery.pojo.landdelivery.UnPassList
 import k.i.g.i.i.view.LandCombinedView
-import app.common.core.base.mvp.BasePresenter
-import app.common.core.base.mvp.BaseView
-
+import app.base.mvp.BasePresenter
+import app.mvp.BaseView
 /**
  * Presenter for the batch submit of orders that did not pass, and for loading the combined order
  * list.

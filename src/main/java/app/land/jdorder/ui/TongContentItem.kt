@@ -17,8 +17,7 @@ import com.velvafen.mobile.land.view.CheckoutView
 import com.pelbeza.commons.view.DDToast
 import java.math.RoundingMode
 import java.text.DecimalFormat
-import app.click.ClickGuard
-
+import app.core.click.ClickGuard
 /**
  * One row per sub order. position is this row's index into contents and must be in range,
  * otherwise every lookup throws.

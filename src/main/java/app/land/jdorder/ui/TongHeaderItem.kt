@@ -8,10 +8,10 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import app.list.paging.ListItem
-import app.navigation.network.client.ApiContainer
+import app.net.api.ApiContainer
 import app.net.subscriber.DadaProgressSubscriber
 import app.order.detail.hint.ExceptionScanLauncher
-import app.base.fragment.BaseView
+import app.mvp.BaseView
 import app.util3.ClipboardUtils
 import app.util3.EventParams
 import app.util3.AppContextHolder
@@ -25,8 +25,7 @@ import com.pelbeza.commons.view.DDToast
 import java.math.RoundingMode
 import java.text.DecimalFormat
 import land.api.LandApiService
-import app.click.ClickGuard
-
+import app.core.click.ClickGuard
 /**
  * List row for one order; the layout, and so the binding, depends on whether it has sub orders in
  * orderList.

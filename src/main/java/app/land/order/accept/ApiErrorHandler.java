@@ -36,7 +36,7 @@ import app.util3.GpsUtil;
 import app.util3.JsonUtil2;
 import app.util3.SharedPrefs;
 import delivery.dialog.DeliveryDialogs;
-import t.f.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -74,7 +74,7 @@ public class ApiErrorHandler {
             });
             return true;
         } else if ("361".equals(errorCode) || "360".equals(errorCode)) {
-            c_2.e().p(new WrongOrderProcessEvent());
+            EventBus.getDefault().post(new WrongOrderProcessEvent());
         } else if ("424".equals(errorCode)) {
             // The dialog is posted one second later; context may be finishing by then.
             AppContextHolder.getHandler().postDelayed(new Runnable() {
@@ -247,7 +247,7 @@ public class ApiErrorHandler {
                                 .put("dialog_show_time", showTime)
                                 .put("dialog_close_type", "去开通")
                                 .getParams());
-                        c_2.e().p(new LandOpenForCEvent());
+                        EventBus.getDefault().post(new LandOpenForCEvent());
                         RouteNavigator.openWebViewSimple(WebUrls.getCollectPageUrl(22));
                     }
                 }
@@ -274,7 +274,7 @@ public class ApiErrorHandler {
                         String supplierJson = SharedPrefs.getInstance().getString("luodi_current_supplier_json", "");
                         if (!TextUtils.isEmpty(supplierJson)) {
                             event.setSupplier(JsonUtil2.parseObject(supplierJson, Supplier.class));
-                            c_2.e().p(event);
+                            EventBus.getDefault().post(event);
                         } else {
                             DDToast.show(AppContextHolder.getContext().getString(R.string.no_supplier_error_msg));
                         }

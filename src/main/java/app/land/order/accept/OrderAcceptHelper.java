@@ -41,8 +41,8 @@ import app.util3.SharedPrefs;
 import land.alert.NewWorkerAlert;
 import land.api.LandApiService;
 import web.urls.WebUrls;
-import app.land.order.common.core.remote.api.ApiContainer;
-import app.kit.core.ui.base.BaseView;
+import app.net.api.ApiContainer;
+import app.mvp.BaseView;
 import lib.event.bus.EventBus;
 
 /**

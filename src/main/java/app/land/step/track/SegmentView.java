@@ -7,8 +7,7 @@ import java.util.List;
 
 import org.jetbrains.annotations.Nullable;
 
-import common.mvp.BaseView;
-
+import app.mvp.BaseView;
 /**
  * View for the track segments; both lists may be null, so the view has to handle a missing list.
  */

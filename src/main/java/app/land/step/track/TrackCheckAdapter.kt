@@ -15,8 +15,7 @@ import com.velvafen.mobile.land.R
 import com.velvafen.mobile.land.pojo.SegmentAndDetail
 import app.navigation.RouteNavigator
 import app.util3.AppContextHolder
-import click.ClickGuard
-
+import app.core.click.ClickGuard
 /**
  * Flat list of type 0 headers, with all other type values drawn as child rows; each item's type
  * field picks its layout.

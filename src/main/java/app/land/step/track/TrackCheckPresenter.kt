@@ -7,7 +7,7 @@ import app.net.subscriber.DadaProgressSubscriber
 import app.net.api.ApiContainer
 import app.util3.CollectionUtils
 import app.util3.EventParams
-import app.base.BasePresenter
+import app.base.mvp.BasePresenter
 import land.api.LandApiService
 
 class TrackCheckPresenter : BasePresenter<SegmentView>() {

@@ -10,14 +10,14 @@ import com.velvafen.mobile.delivery.pojo.DotBundle;
 import com.velvafen.mobile.delivery.pojo.v2.TaskSystemAssign;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 
-import f.p.a.q_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import java.util.List;
 
 /**
  * Pager over card items keyed by unique card id; list order is page order.
  */
-public class OrderCardPagerAdapter extends q_2 {
+public class OrderCardPagerAdapter extends FragmentStatePagerAdapter {
     public List<CardItem> cards;
     
     /**
@@ -120,12 +120,12 @@ public class OrderCardPagerAdapter extends q_2 {
 
     // -2: page position unknown, so pages are always recreated
     @Override
-    public int h(Object object) {
+    public int getItemPosition(Object object) {
         return -2;
     }
 
     @Override
-    public CharSequence i(int position) {
+    public CharSequence getPageTitle(int position) {
         // The page title is a fixed text; tab labels come from OrderTabAdapter instead.
         return "¥ 100";
     }
@@ -194,8 +194,8 @@ public class OrderCardPagerAdapter extends q_2 {
             return;
         }
         cards.remove(removePos);
-        // Notifies the pager after removal; with h returning -2 all pages are rebuilt.
-        n();
+        // Notifies the pager after removal; with getItemPosition returning -2 all pages are rebuilt.
+        notifyDataSetChanged();
     }
 
     public void setCardFirstTime(long cardId, int firstTime) {
@@ -235,12 +235,12 @@ public class OrderCardPagerAdapter extends q_2 {
     }
     
     @Override
-    public Fragment x(int position) {
+    public Fragment getItem(int position) {
         return CardItem.toFragment(cards.get(position));
     }
 
     @Override
-    public int g() {
+    public int getCount() {
         return cards.size();
     }
 

@@ -3,7 +3,7 @@ package app.order.detail.fragment
 import android.widget.LinearLayout
 import android.widget.TextView
 import app.common.permission.WorkModeUtils
-import app.exceptionreport.adapter.FlowItemAdapter
+import com.velvafen.mobile.delivery.widget.flow.FlowItemAdapter
 import app.plugin2.PluginStatus
 import app.ui.binding.OrderDetailLayoutBinding
 import com.velvafen.mobile.delivery.R
@@ -151,10 +151,10 @@ abstract class BaseOrderDetailFragment<T : BaseOrder> : BaseFragment() {
     }
 
     fun bindProductList(order: T, productListView: OrderDetailProductListView?) {
-        val productLists = order.getGoodInfo()?.getGoodLists()
-        val totalWeight = order.getGoodInfo()?.getCargoWeight()
-        val goodName = order.getGoodInfo()?.getCargoName()
-        val amount = order.getGoodInfo()?.getCargoTotalNum()
+        val productLists = order.getGoodInfo()?.goodLists
+        val totalWeight = order.getGoodInfo()?.cargoWeight
+        val goodName = order.getGoodInfo()?.cargoName
+        val amount = order.getGoodInfo()?.cargoTotalNum
         // The section hides only when the list and all three summary fields are empty. Any one of
         // them is enough to show it.
         if (productLists.isNullOrEmpty() && totalWeight.isNullOrEmpty() && goodName.isNullOrEmpty() && amount.isNullOrEmpty()) {
@@ -228,7 +228,7 @@ abstract class BaseOrderDetailFragment<T : BaseOrder> : BaseFragment() {
 
     fun bindActivityGift(order: T, activityGifView: OrderDetailActivityGiftView?) {
         if (WorkModeUtils.isCrowdOrFullTimeMode() && order.getOrderDetailActivityInfoVo() != null &&
-                !order.getOrderDetailActivityInfoVo()?.getDetails().isNullOrEmpty()) {
+                !order.getOrderDetailActivityInfoVo()?.details.isNullOrEmpty()) {
             activityGifView?.visibility = android.view.View.VISIBLE
             activityGifView?.setActivityData(order.getOrderDetailActivityInfoVo())
         } else {

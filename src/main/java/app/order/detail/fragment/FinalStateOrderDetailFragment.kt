@@ -18,7 +18,7 @@ class FinalStateOrderDetailFragment : BaseOrderDetailFragment<FinalStateOrder>()
     fun bindFinalStateSection() {
         // The tip binder receives the included root, its text view and the order, any of which may
         // be null.
-        TrafficTipBinder.bindTrafficTip(binding?.trafficLightDelayTipInclude?.root, binding?.trafficLightDelayTipInclude?.delayTipText, order)
+        TrafficTipBinder.INSTANCE.bindTrafficTip(binding?.trafficLightDelayTipInclude?.root, binding?.trafficLightDelayTipInclude?.delayTipText, order)
     }
 
     companion object {

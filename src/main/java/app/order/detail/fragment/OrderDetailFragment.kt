@@ -83,7 +83,7 @@ class OrderDetailFragment : BaseOrderDetailFragment<Order>() {
                 if (dialog == null) {
                     dialog = DialogShowAllExceptionRecord(context, null)
                 }
-                dialog?.showRecords(records)
+                dialog?.show(records.toMutableList())
             })
         } else {
             exceptionView?.visibility = View.GONE
@@ -192,11 +192,11 @@ class OrderDetailFragment : BaseOrderDetailFragment<Order>() {
     }
 
     fun startKingNaviSupplier() {
-        binding?.orderKingNaviViewSupplier?.start()
+        binding?.orderKingNaviViewSupplier?.startKingNavi()
     }
 
     fun expandKingNavi() {
-        binding?.orderKingNaviView?.expand()
+        binding?.orderKingNaviView?.expandNavi()
     }
 
     fun updateKingNavi(
@@ -229,7 +229,7 @@ class OrderDetailFragment : BaseOrderDetailFragment<Order>() {
                         WorkModeUtils.getCurrentWorkMode()).put("fromType", kingFromType)
                         .put("aoi", receiveAddressInfo?.aoiDisplayInfo?.aoiId).params
                 )
-                binding?.orderKingNaviView?.setLanveRoData(orderId ?: 0L, delayShowTime ?: 0, lanveRoTip)
+                binding?.orderKingNaviView?.setLanveRo(orderId ?: 0L, delayShowTime ?: 0, lanveRoTip)
                 ViewVisibilityHelper.setViewVisible(binding?.orderKingNaviView, true)
             }
         } else {
@@ -275,9 +275,9 @@ class OrderDetailFragment : BaseOrderDetailFragment<Order>() {
         // isToC picks the customer view, else the supplier view.
         if (orderId == 0L || orderId != order?.id) return
         if (event.isToC) {
-            binding?.orderKingNaviView?.switchModel()
+            binding?.orderKingNaviView?.switchToNavi()
         } else {
-            binding?.orderKingNaviViewSupplier?.switchModel()
+            binding?.orderKingNaviViewSupplier?.switchInnerNav()
         }
     }
 
@@ -285,7 +285,7 @@ class OrderDetailFragment : BaseOrderDetailFragment<Order>() {
         super.onViewCreated(view, savedInstanceState)
         // Auto routing is on only when a positive kingFromType was set before the view was
         // created; the default -1 turns it off.
-        binding?.orderKingNaviView?.setAutoLanveRo(kingFromType > 0)
+        binding?.orderKingNaviView?.autoLanveRo = kingFromType > 0
         // Clearing the flag before the refresh keeps a second onViewCreated from replaying the
         // same request; the flag is left set when the host is not ActivityNewOrderDetail.
         if (pendingLanveRo && activity is ActivityNewOrderDetail) {
@@ -374,7 +374,7 @@ class OrderDetailFragment : BaseOrderDetailFragment<Order>() {
                 // Order and address mode are set on the new instance before it is attached;
                 // kingFromType is set later through setKingFromType.
                 withOrder(order)
-                setAddressMode(addressMode)
+                this.addressMode = addressMode
             }
     }
 }

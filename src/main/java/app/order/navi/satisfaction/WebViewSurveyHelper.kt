@@ -106,8 +106,8 @@ internal class WebViewSurveyHelper private constructor() {
         val viewContext = popViewContext ?: return
         val appealData = viewContext.exitTicketAppealDetailData ?: return
         SyroTiaUtil.submitAppealSurvey(
-            popScene = SatisfactionScene.EXIT_TICKET_APPEAL_DETAIL,
-            data = appealData,
+            scene = SatisfactionScene.EXIT_TICKET_APPEAL_DETAIL,
+            request = appealData,
             callback = object : SyroTiaUtil.SyroTiaCallback {
                 override fun onSuccess(result: FeedBackPopResult) {
                     popResult = result
@@ -127,7 +127,7 @@ internal class WebViewSurveyHelper private constructor() {
         SyroTiaUtil.submitH5Survey(
             bizModel = bizModel,
             popScene = popScene,
-            commitData = viewContext.h5RequestData,
+            data = viewContext.h5RequestData,
             callback = object : SyroTiaUtil.SyroTiaCallback {
                 override fun onSuccess(result: FeedBackPopResult) {
                     popResult = result
@@ -148,9 +148,9 @@ internal class WebViewSurveyHelper private constructor() {
         if (viewContext?.popScene == SatisfactionScene.EXIT_TICKET_APPEAL_DETAIL) {
             viewContext.exitTicketAppealDetailData?.let {
                 SyroTiaUtil.navigateToAppealSurvey(
-                    popResult = result,
-                    popScene = SatisfactionScene.EXIT_TICKET_APPEAL_DETAIL,
-                    data = it
+                    result = result,
+                    scene = SatisfactionScene.EXIT_TICKET_APPEAL_DETAIL,
+                    request = it
                 )
             }
             // Marked shown even when the appeal data is null and no navigation took place.
@@ -162,10 +162,10 @@ internal class WebViewSurveyHelper private constructor() {
         val bizModel = viewContext?.bizModelValue ?: return false
         val popScene = viewContext.popSceneValue ?: return false
         SyroTiaUtil.navigateToH5Survey(
-            popResult = result,
+            result = result,
             bizModel = bizModel,
-            popScene = popScene,
-            commitData = viewContext.h5CommitData
+            scene = popScene,
+            h5Data = viewContext.h5CommitData
         )
         surveyShown = true
         return true

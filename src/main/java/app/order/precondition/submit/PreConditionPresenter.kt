@@ -25,7 +25,7 @@ open class PreConditionPresenter : BasePresenter<GuoBuCallback>() {
         val currentOrderId = orderId ?: return
 
         ApiContainer.getInstance().orderApi
-                .getGuoBuResult(currentOrderId)
+                .getCountryAllowanceCondition(currentOrderId)
                 .withMode(2)
                 .enqueue(view, false, true, GuoBuResultCallback(view, this))
     }
@@ -33,8 +33,8 @@ open class PreConditionPresenter : BasePresenter<GuoBuCallback>() {
     fun fetchGuoBuResultV2(orderId: Long?) {
         val currentOrderId = orderId ?: return
 
-        ApiContainer.getInstance().orderApiV2
-                .getGuoBuResultV2(currentOrderId)
+        ApiContainer.getInstance().taskApi
+                .getFinishConditions(currentOrderId)
                 .withMode(2)
                 .enqueue(view, false, true, GuoBuResultV2Callback(view, this))
     }
@@ -125,7 +125,7 @@ open class PreConditionPresenter : BasePresenter<GuoBuCallback>() {
     fun submitRequest(params: HashMap<String, Any>, type: Int) {
         ApiContainer.getInstance()
                 .orderApi
-                .preDone(params)
+                .markFinishPreConditionDone(params)
                 .enqueue(view, false, true, object : DadaProgressSubscriber<String>(view) {
                     // On success the loading indicator is hidden and the view is told to close its
                     // flow; the log records result 0.
@@ -187,7 +187,7 @@ open class PreConditionPresenter : BasePresenter<GuoBuCallback>() {
      */
     fun submitPhotoConditionList(orderId: Long?, photoList: List<UploadUrl>) {
         ApiContainer.getInstance().orderApi
-                .uploadPhotoConditions(EventParams.factory
+                .submitCountryAllowancePhoto(EventParams.factory
                         .of("orderId", orderId)
                         .put("photoConditionList", photoList)
                         .params)

@@ -14,9 +14,9 @@ class RoutePlotFactories {
                 // Types 0 and 1 return shared instances; type 2 builds a new Baidu searcher on
                 // each call.
                 0 -> AmapRouteSearch.INSTANCE
-                1 -> TencentRoutePlot.instance
+                1 -> TencentRoutePlot
                 2 -> BaiduRouteSearcher()
-                else -> TencentRoutePlot.instance
+                else -> TencentRoutePlot
             }
         }
 

@@ -99,7 +99,7 @@ object RouteTrackingCache {
             // The map is re-read after trimming so that removed entries are not written.
             val array = memoryCache.values.toList()
             val json = JsonUtil2.toJson(array)
-            SharedPrefs.getSp(SP_NAME)
+            SharedPrefs.getInstance(SP_NAME)
                 .putString(KEY_ORDER_CACHE_LIST, json)
         } catch (e: Exception) {
         }
@@ -111,7 +111,7 @@ object RouteTrackingCache {
      */
     fun loadCache() {
         try {
-            val json = SharedPrefs.getSp(SP_NAME)
+            val json = SharedPrefs.getInstance(SP_NAME)
                 .getString(KEY_ORDER_CACHE_LIST, "[]")
             if (!TextUtils.isEmpty(json)) {
                 val list = JsonUtil2.parseArray(json, OrderTrackingInfo::class.java)

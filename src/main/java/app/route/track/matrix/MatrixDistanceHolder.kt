@@ -9,10 +9,10 @@ class MatrixDistanceHolder {
     companion object Factory {
         fun forType(type: Int): MatrixService {
             return when (type) {
-                0 -> TencentMatrixDistance.instance
-                1 -> TencentMatrixDistance.instance
-                2 -> TencentMatrixDistance.instance
-                else -> TencentMatrixDistance.instance
+                0 -> TencentMatrixDistance
+                1 -> TencentMatrixDistance
+                2 -> TencentMatrixDistance
+                else -> TencentMatrixDistance
             }
         }
 

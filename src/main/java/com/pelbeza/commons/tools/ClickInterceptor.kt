@@ -50,7 +50,7 @@ class ClickInterceptor {
                 toastLocked = true
                 // Blocks further toasts for 2 seconds, however fast the mask is tapped.
                 worker.schedule({ this@ClickInterceptor.toastLocked = false }, 2, TimeUnit.SECONDS)
-                DDToast.instance.showToast(toastMessage)
+                DDToast.showToast(toastMessage)
             }
         }
     }

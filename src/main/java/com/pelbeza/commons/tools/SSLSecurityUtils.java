@@ -1,9 +1,12 @@
 package com.pelbeza.commons.tools;
 
+import android.net.Uri;
+import java.util.ArrayList;
+import java.util.List;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.velvafen.mobile.library.utils.ConfigUtil;
+import app.util3.RemoteConfig;
 import com.pelbeza.commons.R;
 
 import java.io.IOException;
@@ -80,7 +83,7 @@ public class SSLSecurityUtils {
             return hostNames;
         }else {
             try {
-                String jsonStr = ConfigUtil.getParamValue("verifyHostNames");
+                String jsonStr = RemoteConfig.getString("verifyHostNames");
                 if(!TextUtils.isEmpty(jsonStr)){
                     String[] tempArray = jsonStr.split(";");
                     if(tempArray != null) {
@@ -92,6 +95,30 @@ public class SSLSecurityUtils {
             }
             return hostNames;
         }
+    }
+
+    /**
+     * The url's host and port, the port being 443 for https and 80 otherwise when the url names
+     * none; an empty list when the url has no host.
+     */
+    public static List<Object> parseHostPort(String url) {
+        List<Object> hostPort = new ArrayList<>();
+        try {
+            Uri uri = Uri.parse(url);
+            String host = uri.getHost();
+            if (TextUtils.isEmpty(host)) {
+                return hostPort;
+            }
+            int port = uri.getPort();
+            if (port == -1) {
+                port = "https".equalsIgnoreCase(uri.getScheme()) ? 443 : 80;
+            }
+            hostPort.add(host);
+            hostPort.add(port);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return hostPort;
     }
 
     public static boolean isInVerifyHostnames(String hostName){

@@ -29,7 +29,7 @@ import javax.net.ssl.SSLSocketFactory;
 import app.executor.TaskExecutor;
 import app.util3.JsonUtil2;
 import app.util3.RemoteConfig;
-import lib.tools.base.util.SslCheckHelper;
+import com.pelbeza.commons.tools.SSLSecurityUtils;
 import cookie.pinhash.PinHashCookieHelper;
 
 /**
@@ -120,7 +120,7 @@ public class DadaWebView extends WebView {
      * unchecked.
      */
     public final void checkSslAndLoad(String host, int port, final String url, final Map<String, String> headers) {
-        final SSLSocketFactory sslFactory = SslCheckHelper.getSocketFactory(getContext());
+        final SSLSocketFactory sslFactory = SSLSecurityUtils.getImdadaSSLSocketFactory(getContext());
         if (sslFactory != null) {
             TaskExecutor.getInstance().execute(new Runnable() {
                 @Override
@@ -191,7 +191,7 @@ public class DadaWebView extends WebView {
         PinHashCookieHelper.applyPinHashCookie(this.getContext(), url);
 
         //check SSL
-        List<?> list = SslCheckHelper.parseHostPort(url);
+        List<?> list = SSLSecurityUtils.parseHostPort(url);
         // Element 0 is the host and element 1 must be an Integer port, as the cast below requires.
         if (list != null && !list.isEmpty()) {
 
@@ -213,7 +213,7 @@ public class DadaWebView extends WebView {
                     headers = additionalHttpHeaders;
                 }
             }
-            if (SslCheckHelper.shouldCheck(list.get(0).toString())) {
+            if (SSLSecurityUtils.isInVerifyHostnames(list.get(0).toString())) {
                 checkSslAndLoad(list.get(0).toString(), (Integer) list.get(1), url, headers);
             } else {
                 super.loadUrl(url, headers);

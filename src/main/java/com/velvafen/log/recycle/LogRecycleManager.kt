@@ -56,7 +56,7 @@ class LogRecycleManager private constructor() {
             dataSave = dataSave?.also {
                 // fileSize is in megabytes; for example, 2 becomes 2 * 1024 * 1024 = 2097152
                 // bytes.
-                it.maxLength = (config.fileSize * 1024 * 1024).toInt()
+                it.setMaxLength((config.fileSize * 1024 * 1024).toInt())
             } ?: DataSave(context, (config.fileSize * 1024 * 1024).toInt(), { upload() }) {
                 // This header is produced from the latest userInfo each time it is needed, falling
                 // back to an empty string if there is no collector.

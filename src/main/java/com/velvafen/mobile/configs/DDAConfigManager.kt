@@ -24,6 +24,8 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 
 object DDAConfigManager {
 
@@ -32,9 +34,14 @@ object DDAConfigManager {
     private lateinit var remoteConfigLoader: RemoteConfigSource
     private lateinit var configDataParse: ConfigStore
     private var processState: ProcessConfigChannel? = null
-    private var decryptor: ConfigValueMapper = object : ConfigValueMapper {}
+    private var decryptor: ConfigValueMapper = object : ConfigValueMapper {
+        override fun transformKey(key: String): String = key
+        override fun transformValue(value: String): String = value
+    }
     private var reporter: CompositeConfigListener = CompositeConfigListener()
-    private var autoUpdateTask: ConfigRefreshable = object : ConfigRefreshable {}
+    private var autoUpdateTask: ConfigRefreshable = object : ConfigRefreshable {
+        override fun refresh() {}
+    }
     private var isMainProcess: Boolean = true
 
     fun setConfigDataParse(configDataParse: ConfigStore) {
@@ -68,12 +75,12 @@ object DDAConfigManager {
                 mutex.withLock {
                     try {
                         log("request remote all config")
-                        val value = remoteConfigLoader.fetchConfigJson()
+                        val value = remoteConfigLoader.fetchConfigJson()!!
                         // The cache update, listener calls and save scheduling all run on Main, so
                         // listeners are called on the main thread and the saving flags are only
                         // touched there.
                         withContext(Dispatchers.Main) {
-                            if (value.isSuccess) {
+                            if (value.success) {
                                 log("request remote all config result: ${value.userId}")
                                 val configMap = configDataParse.lookupAll(value.config)
                                 val version = configDataParse.serialize(configMap)
@@ -117,17 +124,17 @@ object DDAConfigManager {
 
     fun useDefaultAutoUpdateConfigTask(delay: Long) {
         autoUpdateTask = AutoUpdateConfigTaskImpl(object : ConfigSource {
-            override suspend fun requestVersion(): String? {
+            override fun fetchConfig(completion: Continuation<in String>): Any? = suspend {
                 val value = remoteConfigLoader.fetchConfig()
                 // A failed fetch or empty config gives null, while a config without a version
                 // value gives an empty string, so the task can tell "no answer" apart from "no
                 // version".
-                return if (value.isSuccess && value.config.isNotEmpty()) {
+                if (value.success && value.config.isNotEmpty()) {
                     configDataParse.lookupValue(value.config) ?: ""
                 } else {
                     null
                 }
-            }
+            }.startCoroutineUninterceptedOrReturn(completion as Continuation<String?>)
 
             override fun saveConfig(info: String) {
                 reporter.onMessage(info)
@@ -255,7 +262,7 @@ object DDAConfigManager {
     )
 
     suspend fun loadCacheInfoFromLocal(): MemoryCacheInfo {
-        val loadLocalConfig = localConfigLoader.loadLocalConfig()
+        val loadLocalConfig = localConfigLoader.loadLocalConfig()!!
         log("load local config end userId:${loadLocalConfig.userId}")
         val localConfigStr = decryptor.transformKey(loadLocalConfig.config)
         log("decrypt local config end")
@@ -271,11 +278,11 @@ object DDAConfigManager {
     }
 
 
-    private var pendingConfigInfo: RemoteConfigSource.ConfigResult? = null
+    private var pendingConfigInfo: RemoteConfigSource.ConfigResult2? = null
     private var saving = false
 
     // While a save is running only the latest request is kept and saved afterwards
-    private fun saveConfigToLocal(configInfo: RemoteConfigSource.ConfigResult) {
+    private fun saveConfigToLocal(configInfo: RemoteConfigSource.ConfigResult2) {
         scope.launch {
             // Only the newest config waits while a save runs; two calls during one save leave just
             // the second to be written, since older values are stale anyway.

@@ -15,7 +15,7 @@ class ProcessUpdateBroadcastReceiver : BroadcastReceiver() {
         // A null intent makes the safe call give null, which never equals the action, so it is
         // ignored. A plugin process resuming marks the main process as not in the foreground.
         if ("com.velvafen.mobile.android.ACTION_PLUGIN_PROCESS_RESUME" == intent?.action) {
-            PluginUtils.instance.isMainProcessInForeGround = false
+            PluginUtils.setMainProcessInForeground(false)
             DevUtil.d("ProcessBroadcastReceiverManager", "PluginUtils.isMainProcessInForeGround=false")
         }
     }

@@ -103,10 +103,10 @@ class BarcodeScanner {
                 // Removes the earlier binder first, so a second bind cannot make the capture
                 // manager get each lifecycle event twice.
                 lifecycleBinder?.let {
-                    (activity as LifecycleOwner).getLifecycle().c(it)
+                    (activity as LifecycleOwner).getLifecycle().removeObserver(it)
                 }
                 lifecycleBinder = LifecycleBinder(captureManager, barcodeView)
-                (activity as LifecycleOwner).getLifecycle().a(lifecycleBinder!!)
+                (activity as LifecycleOwner).getLifecycle().addObserver(lifecycleBinder!!)
             }
         }
 

@@ -416,7 +416,7 @@ object ImageDetector {
         val inputH = tfLiteConfig.inputHeight.toFloat()
 
         // 计算 Letterbox 参数：缩放比例与左上填充
-        val (scale, padX, padY) = LetterboxHelper.computeLetterbox(
+        val (scale, padX, padY) = LetterboxHelper.INSTANCE.letterboxPadding(
             originalWidth, originalHeight,
             tfLiteConfig.inputWidth, tfLiteConfig.inputHeight
         )
@@ -558,7 +558,7 @@ object ImageDetector {
             runCatching { messenger!!.send(msg) }
         } else {
             // 无 Messenger 时直接回调 TFLiteManager
-            TFLiteManager.getInstance().notifyCallback(
+            TFLiteManager.obtain().notifyCallback(
                 eventCode,
                 mapOf("msg" to message, "hashCode" to hashCode, "cost" to cost, "orderId" to orderId)
             )

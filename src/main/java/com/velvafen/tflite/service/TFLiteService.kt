@@ -44,10 +44,10 @@ class TFLiteService : Service() {
         val clientMessenger = intent?.getParcelableExtra<Messenger>("bundle_client_messenger")
         val isDebug = intent?.getBooleanExtra("bundle_is_debug",false) ?: false
         if (tfLiteConfig is TFLiteConfig) {
-            TfLog.isEnabled = isDebug
+            TfLog.setEnabled(isDebug)
             // The client messenger from the binding intent may be null; it is passed to the
             // detector as is.
-            ImageDetector.instance.init(this, tfLiteConfig,clientMessenger)
+            ImageDetector.init(this, tfLiteConfig,clientMessenger)
             TfLog.debug("onBind-ImageDetector.init")
         }
         return serviceMessenger.binder
@@ -65,7 +65,7 @@ class TFLiteService : Service() {
 
     override fun onDestroy() {
         // 关闭检测器
-        ImageDetector.instance.close()
+        ImageDetector.close()
         cancelDetection()
         super.onDestroy()
     }
@@ -106,7 +106,7 @@ class TFLiteService : Service() {
         job = scope.launch {
             if (isActive) {
                 // The coroutine scope is passed to detect so it can observe cancellation.
-                val detectionResults = ImageDetector.instance.detect(bitmap,originWidth,originHeight,time, hashCode, orderId, this)
+                val detectionResults = ImageDetector.detect(bitmap,originWidth,originHeight,time, hashCode, orderId, this)
                 // 收到结果发回客户端
                 val msg = Message.obtain(null, 4).apply {
                     val out = Bundle()

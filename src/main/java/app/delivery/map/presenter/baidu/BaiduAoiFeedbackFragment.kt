@@ -92,11 +92,11 @@ class BaiduAoiFeedbackFragment(
     }
 
     override fun onBuildingSelected(building: AoiBuilding?, name: String) {
-        super.onBuildingSelected(building, name)
+        AoiCallback.AoiCallbackDefaults.defaultBuildingSelected(this, building, name)
     }
 
     override fun onRefreshRequested() {
-        super.onRefreshRequested()
+        AoiCallback.AoiCallbackDefaults.defaultRefreshRequested(this)
         // Posts an empty-holder event to subscribers, then closes the feedback screen.
         EventBus.getDefault().post(AoiEmptyHolder())
         activity?.finish()
@@ -128,7 +128,7 @@ class BaiduAoiFeedbackFragment(
             .fillColor(Color.parseColor("#1F008CFF"))
             .stroke(Stroke(0, Color.parseColor("#00000000")))
             .zIndex(2)
-        mapView?.map?.addOverlay(polygonOptions)
+        getMapView()?.map?.addOverlay(polygonOptions)
 
         // 绘制虚线边界
         val polylineOptions = PolylineOptions()
@@ -141,13 +141,13 @@ class BaiduAoiFeedbackFragment(
             )
             .dottedLine(true)
             .zIndex(2)
-        mapView?.map?.addOverlay(polylineOptions)
+        getMapView()?.map?.addOverlay(polylineOptions)
 
         // 地图根据边界自动移动视图
         val builder = LatLngBounds.Builder()
         // The camera fits the whole boundary with 60 px padding on each side.
         builder.include(boundaryPoints)
-        mapView?.map?.setMapStatus(
+        getMapView()?.map?.setMapStatus(
             MapStatusUpdateFactory.newLatLngZoom(
                 builder.build(),
                 60,
@@ -165,7 +165,7 @@ class BaiduAoiFeedbackFragment(
     private fun drawMarkers() {
         //用户位置marker
         val userIcon = BitmapDescriptorFactory.fromResource(R.drawable.icon_current_locate)
-        val userMarker = mapView?.map?.addOverlay(
+        val userMarker = getMapView()?.map?.addOverlay(
             MarkerOptions().position(userLocation).icon(userIcon).zIndex(7)
         ) as? Marker
         userMarker?.setClickable(false)
@@ -174,7 +174,7 @@ class BaiduAoiFeedbackFragment(
         if (feedbackType == FeedbackType.BUILDING_POSITION_WRONG.value) {
             val buildingIcon =
                 BitmapDescriptorFactory.fromResource(R.drawable.ic_building_black_loc)
-            val buildingMarker = mapView?.map?.addOverlay(
+            val buildingMarker = getMapView()?.map?.addOverlay(
                 MarkerOptions().position(buildingLocation).icon(buildingIcon).zIndex(7)
             ) as? Marker
             buildingMarker?.setClickable(false)
@@ -203,7 +203,7 @@ class BaiduAoiFeedbackFragment(
      * 生成底图截屏
      */
     private fun takeSnapshot() {
-        mapView?.map?.snapshot { bitmap ->
+        getMapView()?.map?.snapshot { bitmap ->
             // 裁剪图片，只保留中间三分之一
             val newBitmap =
                 Bitmap.createBitmap(bitmap, 0, bitmap.height / 3, bitmap.width, bitmap.height / 3)
@@ -264,11 +264,11 @@ class BaiduAoiFeedbackFragment(
      */
     private fun setupMap() {
         //隐藏比例尺
-        mapView?.showScaleControl(false)
+        getMapView()?.showScaleControl(false)
         //隐藏缩放按钮
-        mapView?.showZoomControls(false)
+        getMapView()?.showZoomControls(false)
 
-        mapView?.map?.let {
+        getMapView()?.map?.let {
             it.uiSettings.isCompassEnabled = false
             //禁止地图旋转
             it.uiSettings.isRotateGesturesEnabled = false
@@ -284,8 +284,8 @@ class BaiduAoiFeedbackFragment(
     /**
      * 获取地图控件
      */
-    override val mapView: TextureMapView?
-        get() = view?.findViewById<View>(R.id.mapView) as? TextureMapView
+    override fun getMapView(): TextureMapView? =
+        view?.findViewById<View>(R.id.mapView) as? TextureMapView
 
     /**
      * 保存截图并回传标记位置
@@ -349,14 +349,14 @@ class BaiduAoiFeedbackFragment(
 
     override fun onDestroy() {
         // The presenter is released before the base class is torn down.
-        presenter?.destroy()
+        presenter?.onDestroy()
         super.onDestroy()
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
         (fragmentManager?.findFragmentById(R.id.fragmentContainer)?.run {
-            fragmentManager?.l()?.q(this)?.j()
+            fragmentManager?.beginTransaction()?.remove(this)?.commit()
         })
     }
 
@@ -380,7 +380,7 @@ class BaiduAoiFeedbackFragment(
         bindClickListeners()
         // Overlays are drawn only after the map reports it has loaded. addressInfo and the
         // locations are loaded synchronously just before this, so they are already set.
-        mapView?.map?.setOnMapLoadedCallback {
+        getMapView()?.map?.setOnMapLoadedCallback {
             drawBoundary()
             drawMarkers()
         }
@@ -392,7 +392,7 @@ class BaiduAoiFeedbackFragment(
                 return@setOnClickListener
             }
 
-            mapView?.map?.setMapStatus(MapStatusUpdateFactory.zoomIn())
+            getMapView()?.map?.setMapStatus(MapStatusUpdateFactory.zoomIn())
         }
 
         requireView().findViewById<ImageView>(R.id.iv_zoom_out).setOnClickListener {
@@ -400,7 +400,7 @@ class BaiduAoiFeedbackFragment(
                 return@setOnClickListener
             }
 
-            mapView?.map?.setMapStatus(MapStatusUpdateFactory.zoomOut())
+            getMapView()?.map?.setMapStatus(MapStatusUpdateFactory.zoomOut())
         }
 
         //提交按钮
@@ -449,7 +449,7 @@ class BaiduAoiFeedbackFragment(
 
                 } else if (feedbackType == FeedbackType.BUILDING_NOT_EXIST.value) {
                     // 移动地图到标记点并截图
-                    mapView?.map?.setMapStatus(
+                    getMapView()?.map?.setMapStatus(
                         MapStatusUpdateFactory.newLatLng(
                             selectedPoint
                         )
@@ -517,7 +517,7 @@ class BaiduAoiFeedbackFragment(
             }
         )
         marker =
-            mapView?.map?.addOverlay(
+            getMapView()?.map?.addOverlay(
                 MarkerOptions().position(
                     latLng
                 ).icon(buildingIcon).zIndex(7)
@@ -545,7 +545,7 @@ class BaiduAoiFeedbackFragment(
                         AppContextHolder.getContext(), 2f
                     ).toInt()
                 ).dottedLine(true).zIndex(3)
-            polyline = mapView?.map?.addOverlay(options) as? Polyline
+            polyline = getMapView()?.map?.addOverlay(options) as? Polyline
         }
 
         // The point is stored after the overlays are drawn. Tapping the map again replaces it.

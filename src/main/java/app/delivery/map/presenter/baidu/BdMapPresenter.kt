@@ -109,12 +109,15 @@ class BdMapPresenter(
     private var nearReceiver: Boolean = false
     private var nearThreshold: Int = 0
     private val routePoints = ArrayList<LatLng>()
+    private var selectedIndex: Int = 0
+    // Radius of the infoStatus 6 circle in km; no builder sets it, so that circle is not drawn.
+    private var circleRadiusKm: Int = 0
 
     /**
      * mapView is preferred. When it is null, textureMapView must be non-null.
      */
-    override val context: Context
-        get() = if (mapView != null) mapView!!.context else textureMapView!!.context
+    override fun getContext(): Context =
+        if (mapView != null) mapView!!.context else textureMapView!!.context
 
 
     override var storeSupplierInfo: FindStoreSupplierInfo?
@@ -131,11 +134,11 @@ class BdMapPresenter(
     private val markerPadding: Int = 12
 
     init {
-        isParkRouteShown = parkRouteShown
+        this.parkRouteShown = parkRouteShown
         this.infoStatus = infoStatus
         this.planIndex = planIndex
         this.lastDistance = lastDistance
-        this.dataType = dataType
+        this.selectedIndex = dataType
         this.markerType = markerType
         this.autoZoom = autoZoom
         initSensor()
@@ -145,7 +148,7 @@ class BdMapPresenter(
      * minDistance is used here as the last angle applied to the marker. Angles are kept in 0..360
      * when negative. For example, -90 becomes 270 and -450 also becomes 270.
      */
-    override fun rotateLocationMarker(angle: Float) {
+    fun rotateLocationMarker(angle: Float) {
         var newAngle = angle
         if (newAngle < 0) {
             newAngle = (newAngle % 360) + 360
@@ -259,7 +262,7 @@ class BdMapPresenter(
             buildingOptions = hashMapOf()
             aoiInfo?.aoiDisplayInfo?.buildingList?.forEach {
                 val latLng = LatLng(it.location?.lat ?: 0.0, it.location?.lng ?: 0.0)
-                val iconBmp = MapNavigator.createAoiGateView(it.shortName, null, 0, R.color.color_333333, 6f, "#ffffff", "", false)
+                val iconBmp = MapNavigator.createAoiGateBuildingView(it.shortName, null, 0, R.color.color_333333, 6f, "#ffffff", "", false)
                 val icon = BitmapDescriptorFactory.fromView(iconBmp)
                 buildingOptions?.put(it, MarkerOptions().position(latLng).draggable(false).icon(icon).zIndex(4))
             }
@@ -366,7 +369,7 @@ class BdMapPresenter(
             val marker = baiduMap?.addOverlay(MarkerOptions()
                     .position(LatLng(it.location?.lat ?: 0.0, it.location?.lng ?: 0.0))
                     .draggable(false)
-                    .icon(BitmapDescriptorFactory.fromView(MapNavigator.createAoiGateView(it.gateName, it.crossStatusDesc,
+                    .icon(BitmapDescriptorFactory.fromView(MapNavigator.createAoiGateBuildingView(it.gateName, it.crossStatusDesc,
                             R.drawable.ic_aoi_gate, R.color.blue_008cff, 6f, "#ffffff", "", false)))
                     .zIndex(6)
             ) as? Marker
@@ -389,7 +392,7 @@ class BdMapPresenter(
             val marker = baiduMap?.addOverlay(MarkerOptions()
                     .position(LatLng(building.location?.lat ?: 0.0, building.location?.lng ?: 0.0))
                     .draggable(false)
-                    .icon(BitmapDescriptorFactory.fromView(MapNavigator.createAoiGateView(building.shortName, building.stairTypeDesc,
+                    .icon(BitmapDescriptorFactory.fromView(MapNavigator.createAoiGateBuildingView(building.shortName, building.stairTypeDesc,
                             0, R.color.red_ff1100, 6f, "#ffffff", "", false)))
                     .zIndex(7)
             ) as? Marker
@@ -421,7 +424,7 @@ class BdMapPresenter(
         var sInfo = storeSupplierInfo ?: return
         // The guide is shown only with a positive aoiId or a non-empty floorDescHtml.
         if ((sInfo.aoiId ?: 0L) <= 0L && (sInfo.floorDescHtml?.length ?: 0) <= 0) return
-        val iconView = MapNavigator.createFindStoreGuideView(sInfo, icon, false, isFullGuideMode())
+        val iconView = MapNavigator.createFindStoreGuideView(sInfo, icon, false, styleEnabled)
         val iconBmp = BitmapDescriptorFactory.fromView(iconView)
         if (storeMarker == null) {
             var bdLatLng = senderLocation
@@ -447,7 +450,7 @@ class BdMapPresenter(
             // The marker is clickable only with a positive aoiId.
             storeMarker?.isClickable = (sInfo.aoiId ?: 0L) > 0L
             storeMarker?.isVisible = true
-            MapLoadLogUtil.logOrderMark(mView?.getOrderId(), sInfo.floorDescHtml)
+            MapLoadLogUtil.INSTANCE.logOrderMark(view?.order?.id, sInfo.floorDescHtml)
         }
     }
 
@@ -462,35 +465,35 @@ class BdMapPresenter(
                 // the zoom once and clears the flag.
                 baiduMap?.setOnMapGestureListener(object : BaiduMap.onMapGestureListener {
 
-                    override fun onMapStatusChangeFinish(status: MapStatus?) { reportMapZoom(isRouteVisible()) }
+                    override fun onMapStatusChangeFinish(status: MapStatus?) { reportMapZoom(routeVisible) }
 
                     override fun onMapDoubleTouch(point: Point?, status: MapStatus?): Boolean {
-                        setRouteVisible(true)
+                        routeVisible = true
                         return false
                     }
 
                     override fun onMapFling(event: MotionEvent?, velocityX: Float, velocityY: Float, status: MapStatus?): Boolean {
-                        setRouteVisible(true)
+                        routeVisible = true
                         return false
                     }
 
                     override fun onMapKneading(point1: Point?, point2: Point?, status: MapStatus?): Boolean {
-                        setRouteVisible(true)
+                        routeVisible = true
                         return false
                     }
 
                     override fun onMapOverLooking(point1: Point?, point2: Point?, status: MapStatus?): Boolean {
-                        setRouteVisible(true)
+                        routeVisible = true
                         return false
                     }
 
                     override fun onMapTwoClick(point1: Point?, point2: Point?, status: MapStatus?): Boolean {
-                        setRouteVisible(true)
+                        routeVisible = true
                         return false
                     }
 
                     override fun onMapScroll(point: Point?, point2: Point?, status: MapStatus?): Boolean {
-                        setRouteVisible(true)
+                        routeVisible = true
                         return false
                     }
 
@@ -521,7 +524,7 @@ class BdMapPresenter(
         }
     }
 
-    override fun drawRouteMarkers() {
+    fun drawRouteMarkers() {
         if (planIndex != 1) {
             if (WorkModeUtils.isFreightMode()) {
                 locationMarker = baiduMap!!.addOverlay(MarkerOptions().position(currentLocation).anchor(0.5f, 0.5f)
@@ -542,8 +545,8 @@ class BdMapPresenter(
                     senderMarkers = ArrayList()
                     val size = senderLocations!!.size
                     for (i in 0 until size) {
-                        if (!isHiddenIndex(hiddenIndexes, i, selectedIndex)) {
-                            val iconRes = getSenderIconRes(hiddenIndexes, i)
+                        if (!isMedicineChanged(hiddenIndexes, i, selectedIndex)) {
+                            val iconRes = resolveSenderIcon(hiddenIndexes, i)
                             val options = MarkerOptions().position(senderLocations!![i])
                                     .icon(BitmapDescriptorFactory.fromResource(iconRes)).zIndex(7)
                             if (i == selectedIndex) {
@@ -560,7 +563,7 @@ class BdMapPresenter(
                     val senderIcon = if (senderLocations?.size == 1) {
                         // Only a lone sender gets the view-based icon. Its bitmap is also used to
                         // build the store guide marker.
-                        val icon = BitmapDescriptorFactory.fromView(MapNavigator.createMarkerIconView(R.drawable.icon_sender, isFullGuideMode()))
+                        val icon = BitmapDescriptorFactory.fromView(MapNavigator.createSenderReceiverMarkerView(R.drawable.icon_sender, styleEnabled))
                         updateStoreMarker(icon.bitmap)
                         icon
                     } else {
@@ -570,7 +573,7 @@ class BdMapPresenter(
                     senderMarker?.isClickable = true
                 }
             } else if (senderLocation != null) {
-                val senderIcon = BitmapDescriptorFactory.fromView(MapNavigator.createMarkerIconView(R.drawable.icon_sender, isFullGuideMode()))
+                val senderIcon = BitmapDescriptorFactory.fromView(MapNavigator.createSenderReceiverMarkerView(R.drawable.icon_sender, styleEnabled))
                 updateStoreMarker(senderIcon.bitmap)
                 senderMarker = baiduMap?.addOverlay(MarkerOptions().position(senderLocation).icon(senderIcon).zIndex(7)) as? Marker
                 senderMarker?.isClickable = true
@@ -578,7 +581,7 @@ class BdMapPresenter(
         }
         if (CollectionUtils.isNotEmpty(receiverLocations)) {
             if (receiverLocations?.size == 1) {
-                receiverIcon = BitmapDescriptorFactory.fromView(MapNavigator.createMarkerIconView(R.drawable.icon_receiver, isFullGuideMode()))
+                receiverIcon = BitmapDescriptorFactory.fromView(MapNavigator.createSenderReceiverMarkerView(R.drawable.icon_receiver, styleEnabled))
                 receiverGuideIcon = BitmapDescriptorFactory.fromResource(R.drawable.icon_receiver_guide)
                 receiverMarker = baiduMap?.addOverlay(MarkerOptions().position(receiverLocations!![0])
                         .icon(if (nearReceiver) receiverGuideIcon else receiverIcon).zIndex(7)) as? Marker
@@ -587,11 +590,11 @@ class BdMapPresenter(
                 receiverMarkers = ArrayList()
                 val size = receiverLocations!!.size
                 for (i in 0 until size) {
-                    if (!isHiddenIndex(hiddenIndexes, i, selectedIndex)) {
+                    if (!isMedicineChanged(hiddenIndexes, i, selectedIndex)) {
                         val iconRes = if (planIndex == 1) {
                             if (i == selectedIndex) R.drawable.icon_receiver else R.drawable.icon_receiver_not_selected
                         } else {
-                            getReceiverIconRes(hiddenIndexes, i)
+                            resolveReceiverIcon(hiddenIndexes, i)
                         }
                         val options = MarkerOptions().position(receiverLocations!![i])
                                 .icon(BitmapDescriptorFactory.fromResource(iconRes)).zIndex(7)
@@ -604,7 +607,7 @@ class BdMapPresenter(
                 }
             }
         } else if (receiverLocation != null) {
-            receiverIcon = BitmapDescriptorFactory.fromView(MapNavigator.createMarkerIconView(R.drawable.icon_receiver, isFullGuideMode()))
+            receiverIcon = BitmapDescriptorFactory.fromView(MapNavigator.createSenderReceiverMarkerView(R.drawable.icon_receiver, styleEnabled))
             receiverGuideIcon = BitmapDescriptorFactory.fromResource(R.drawable.icon_receiver_guide)
             receiverMarker = baiduMap?.addOverlay(MarkerOptions().position(receiverLocation)
                     .icon(if (nearReceiver) receiverGuideIcon else receiverIcon).zIndex(7)) as? Marker
@@ -704,7 +707,7 @@ class BdMapPresenter(
                     roadArea.roadAreaCenterLng?.let { lng -> LatLng(lat.toDouble(), lng.toDouble()) }
                 }
                 val nameOptions = MarkerOptions().position(center)
-                        .icon(BitmapDescriptorFactory.fromView(MapNavigator.createRoadAreaNameView(roadArea.name,
+                        .icon(BitmapDescriptorFactory.fromView(MapNavigator.createAreaView(roadArea.name,
                                 roadArea.roadAreaNameAndAliasColor, roadArea.roadAreaNameAndAliasWireThickness,
                                 roadArea.roadAreaNameAndAliasWireColor)))
                         .zIndex(1)
@@ -758,17 +761,17 @@ class BdMapPresenter(
      */
     private fun reportMapZoom(routeVisible: Boolean) {
         if (!routeVisible) return
-        setRouteVisible(false)
+        this.routeVisible = false
         val boundaries = aoiInfo?.aoiDisplayInfo?.boundaryList
         if (boundaries.isNullOrEmpty()) return
         val currentZoom = baiduMap?.mapStatus?.zoom ?: 0f
         if (currentZoom <= gateZoomLevel) return
         val receiverPoint = receiverLocation?.let { baiduMap?.projection?.toScreenLocation(it) }
-        mView?.onMapZoomChanged(currentZoom, "百度", receiverPoint)
+        view?.onMapZoomChanged(currentZoom, "百度", receiverPoint)
     }
 
     override fun onMapLoaded() {
-        MapLoadLogUtil.logMapLoadFinish(mView?.getOrderId(), mView?.getOrderStatus(), aoiInfo != null, 2)
+        MapLoadLogUtil.INSTANCE.logMapLoadFinish(view?.order?.id, view?.orderStatus, aoiInfo != null, 2)
         // planIndex 4 centres on the store at zoom 14. infoStatus 4 or 5, or a shown park route,
         // fits all bounds with 60 px padding on each side.
         if (planIndex == 4) {
@@ -778,7 +781,7 @@ class BdMapPresenter(
             if (infoStatus == 4 || infoStatus == 5) {
                 baiduMap?.setMapStatus(MapStatusUpdateFactory.newLatLngZoom(boundsBuilder.build(), 60, 60, 60, 60))
             } else {
-                if (isParkRouteShown) {
+                if (parkRouteShown) {
                     baiduMap?.setMapStatus(MapStatusUpdateFactory.newLatLngZoom(boundsBuilder.build(), 60, 60, 60, 60))
                 } else {
                     EventBus.getDefault().postSticky(boundsBuilder)
@@ -792,7 +795,7 @@ class BdMapPresenter(
         // the guide icon.
         if (marker?.icon == receiverGuideIcon) {
             val inBounds = isInBounds(currentLocation)
-            mView?.showAoiGuide(inBounds, true, false)
+            view?.showAoiGuide(inBounds, true, false)
             return true
         }
         if (marker == storeMarker) {
@@ -961,8 +964,8 @@ class BdMapPresenter(
         // The route is planned in two legs, start to middle and middle to target, and the results
         // are zipped. Nothing happens if any point is null.
         if (startLatLng != null && targetLatLng != null && middleLatLng != null) {
-            val first = RoutePlanHelper.resolveDetailPlanType(routePlanType, routeCodes)
-            Observable.zip(RoutePlotUtils.plotRouteWithType(
+            val first = RoutePlanHelper.INSTANCE.resolveDetailPlanType(routePlanType, routeCodes)
+            Observable.zip(RoutePlotUtils.observeRoute(
                     first,
                     2,
                     startLatLng.latitude,
@@ -970,7 +973,7 @@ class BdMapPresenter(
                     middleLatLng.latitude,
                     middleLatLng.longitude,
                     false),
-                    RoutePlotUtils.plotRouteWithType(
+                    RoutePlotUtils.observeRoute(
                             0,
                             2,
                             middleLatLng.latitude,
@@ -982,25 +985,25 @@ class BdMapPresenter(
 
                         override fun apply(a: RouteSummary, b: RouteSummary): RouteSummary {
                             val newRouteSummary = RouteSummary()
-                            newRouteSummary.setStartPos(BaiduLatLngConverter.toDadaLatLng(startLatLng))
-                            newRouteSummary.setTargetPos(BaiduLatLngConverter.toDadaLatLng(targetLatLng))
-                            newRouteSummary.setAnchorPos(BaiduLatLngConverter.toDadaLatLng(middleLatLng))
+                            newRouteSummary.startPos = BaiduLatLngConverter.toDadaLatLng(startLatLng)
+                            newRouteSummary.targetPos = BaiduLatLngConverter.toDadaLatLng(targetLatLng)
+                            newRouteSummary.anchorPos = BaiduLatLngConverter.toDadaLatLng(middleLatLng)
                             // Durations are always summed. Distance and steps are set only when
                             // both legs are valid, so a failed leg leaves the summary without them
                             // and accept draws nothing.
-                            newRouteSummary.setDuration(a.getDuration() + b.getDuration())
-                            newRouteSummary.setForced(false)
+                            newRouteSummary.duration = a.duration + b.duration
+                            newRouteSummary.isForced = false
                             if (a.isValid && b.isValid) {
-                                newRouteSummary.setDistance(a.getDistance() + b.getDistance())
+                                newRouteSummary.distance = a.distance + b.distance
                                 val routePoints = ArrayList<Step>()
-                                a.getSteps()?.let { routePoints.addAll(it) }
-                                b.getSteps()?.let { routePoints.addAll(it) }
-                                newRouteSummary.setSteps(routePoints)
+                                a.steps?.let { routePoints.addAll(it) }
+                                b.steps?.let { routePoints.addAll(it) }
+                                newRouteSummary.steps = routePoints
                             }
-                            val orderId = mView?.getOrderId()
-                            val orderStatus = mView?.getOrderStatus()
+                            val orderId = view?.order?.id
+                            val orderStatus = view?.orderStatus
                             val aoiId = aoiInfo?.aoiDisplayInfo?.aoiId
-                            MapLoadLogUtil.logReceiverMidPointRoute(orderId, orderStatus, aoiId,
+                            MapLoadLogUtil.INSTANCE.logReceiverMidPointRoute(orderId, orderStatus, aoiId,
                                     newRouteSummary.startPos, newRouteSummary.anchorPos, newRouteSummary.targetPos,
                                     a.distance, b.distance, 2)
                             return newRouteSummary
@@ -1018,11 +1021,11 @@ class BdMapPresenter(
                                 }
                                 routeOverlay?.clear()
                                 routeOverlay = ReceiverRouteLine(baiduMap!!)
-                                val orderId = mView?.getOrderId()
-                                MapLoadLogUtil.logAddPolyLineStart(orderId, mView?.getOrderStatus(), aoiInfo != null, true, 2)
+                                val orderId = view?.order?.id
+                                MapLoadLogUtil.INSTANCE.logAddPolyLineStart(orderId, view?.orderStatus, aoiInfo != null, true, 2)
                                 routeOverlay?.drawRoute(data)
-                                routeOverlay?.setVisible(false)
-                                sendRouteLog("途经点", 2, mView?.getOrderId())
+                                routeOverlay?.setVisible4(false)
+                                sendRouteLog("途经点", 2, view?.order?.id)
                                 applyRouteOverlay(routeOverlay)
                             }
                         }
@@ -1031,7 +1034,7 @@ class BdMapPresenter(
     }
 
     fun createInfoWindow(latLng: LatLng): InfoWindow {
-        val locationIV = BitmapDescriptorFactory.fromView(distanceView)
+        val locationIV = BitmapDescriptorFactory.fromView(getDistanceView())
         return InfoWindow(locationIV, latLng, -60, this)
     }
 
@@ -1067,9 +1070,9 @@ class BdMapPresenter(
 
     fun drawRouteInternal(startPoint: LatLng?, endPoint: LatLng?, distType: Int, mapCallback: BaseMapPresenter.MapCallback<RouteOverlay>? = null, targetVisible: Boolean = false) {
         if (startPoint != null && endPoint != null) {
-            val realDistType = if (this.isRoutePlanMatch) 2 else routeType
+            val realDistType = if (this.routePlanMatch) 2 else this.distType
             RoutePlotUtils.replotRoute(
-                    RoutePlanHelper.resolveDetailPlanType(routePlanType, routeCodes),
+                    RoutePlanHelper.INSTANCE.resolveDetailPlanType(routePlanType, routeCodes),
                     realDistType,
                     startPoint.latitude,
                     startPoint.longitude,
@@ -1098,7 +1101,7 @@ class BdMapPresenter(
                                 }
                                 routeOverlay?.clear()
                                 routeOverlay = ReceiverRouteLine(baiduMap!!)
-                                MapLoadLogUtil.logAddPolyLineStart(mView?.getOrderId(), mView?.getOrderStatus(), aoiInfo != null, false, 2)
+                                MapLoadLogUtil.INSTANCE.logAddPolyLineStart(view?.order?.id, view?.orderStatus, aoiInfo != null, false, 2)
                                 drawOverlay = routeOverlay!!
                             } else {
                                 // Sender routes are new overlays that are not kept in
@@ -1108,9 +1111,9 @@ class BdMapPresenter(
                             drawOverlay.clear()
                             drawOverlay.drawRoute(data)
                             // Every route overlay is added hidden.
-                            drawOverlay.setVisible(false)
+                            drawOverlay.setVisible4(false)
                             mapCallback?.onResult(drawOverlay)
-                            sendRouteLog(if (distType == 0) "送" else "取", 2, mView?.getOrderId())
+                            sendRouteLog(if (distType == 0) "送" else "取", 2, view?.order?.id)
                             // This feeds the drawn points into the bounds used by buildBounds.
                             applyRouteOverlay(drawOverlay)
                         }
@@ -1168,7 +1171,7 @@ class BdMapPresenter(
         }
     }
 
-    override fun restoreMapStatus() {
+    fun restoreMapStatus() {
         // A saved status is applied once and then dropped. It is kept if the map is not ready yet.
         if (savedMapStatus != null) {
             if (baiduMap != null) {
@@ -1178,7 +1181,7 @@ class BdMapPresenter(
         }
     }
 
-    override fun saveMapStatus() {
+    fun saveMapStatus() {
         baiduMap?.let { savedMapStatus = it.mapStatus }
     }
 
@@ -1196,9 +1199,8 @@ class BdMapPresenter(
         }
     }
 
-    override fun getOrder(): BaseOrder? {
-        return mView?.getOrder()
-    }
+    override val order: BaseOrder?
+        get() = view?.order
 
     /**
      * This switches the receiver marker to the guide icon once the AOI is small on screen, and
@@ -1419,7 +1421,7 @@ class BdMapPresenter(
 
         @JvmStatic
         fun applyMapStyle(mapView: MapView?, textureView: TextureMapView?) {
-            val baseDir = FileUtil.getAppDir(AppContextHolder.getContext())
+            val baseDir = FileUtil.getDadaKnightDir(AppContextHolder.getContext())
             // baseDir must already end with a path separator, since none is added.
             val filePath = baseDir + "custom_dada_baidu.sty"
             // The asset is copied only when the file is missing, and an existing file is reused

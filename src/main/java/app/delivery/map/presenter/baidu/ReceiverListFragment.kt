@@ -79,7 +79,7 @@ class ReceiverListFragment(private val gridList: List<GridInfo>) : BaseFeedbackF
         val pointsList = ArrayList<LatLng>()
 
         gridList.filterNotNull().map { it.pointList }.filterNotNull().forEach { pointList ->
-            val latLngList = pointList.filterNotNull().filter { it.lat > 0 && it.lng > 0 }.map { LatLng(it.lat, it.lng) }
+            val latLngList = pointList.filterNotNull().filter { (it.lat ?: 0.0) > 0 && (it.lng ?: 0.0) > 0 }.map { LatLng(it.lat!!, it.lng!!) }
             if (latLngList.size > 2) {
                 addPolygon(latLngList)
                 pointsList.addAll(latLngList)
@@ -87,7 +87,7 @@ class ReceiverListFragment(private val gridList: List<GridInfo>) : BaseFeedbackF
         }
         // When the remote flag is 1, the map centres on the phone at zoom 15.5. Otherwise it fits
         // every polygon point plus the phone.
-        if (RemoteConfig.accessor["a_dada_staff_grid_map_show", 0] == 1) {
+        if (RemoteConfig.getInt("a_dada_staff_grid_map_show", 0) == 1) {
             getMapView()?.map?.setMapStatus(MapStatusUpdateFactory.newLatLngZoom(LatLng(PhoneInfo.lat, PhoneInfo.lng), 15.5f))
         } else {
             val boundBuilder = LatLngBounds.Builder()
@@ -120,7 +120,7 @@ class ReceiverListFragment(private val gridList: List<GridInfo>) : BaseFeedbackF
 
     override fun onDestroyView() {
         super.onDestroyView()
-        compassRotator?.detach()
+        compassRotator?.detachView()
     }
 
     override fun onStop() {

@@ -31,7 +31,7 @@ class BeaconSupplierManager {
     }
 
     fun fetchSuppliers() {
-        val observable = if (GrayscaleUtil.isVoiceFinishBroadcast) {
+        val observable = if (GrayscaleUtil.isVoiceFinishBroadcast()) {
             ApiContainer.getInstance().restClientDeliveryV2_0.runningBluetoothOrders
         } else {
             ApiContainer.getInstance().restClientDeliveryV1_0.bluetoothArriveShopOrders
@@ -60,7 +60,7 @@ class BeaconSupplierManager {
             distanceLoop.stop()
             BeaconArriveManager.getOrCreateInstance().stopScan()
             BeaconSimplifyCache.getInstance().clearCache()
-            SystemBluetoothArriveManager.stopPreSearch()
+            SystemBluetoothArriveManager.INSTANCE.stopPreSearch()
         } else {
             distanceLoop.start()
         }

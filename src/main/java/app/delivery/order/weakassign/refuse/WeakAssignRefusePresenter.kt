@@ -22,7 +22,7 @@ import com.pelbeza.commons.view.DDToast
  */
 class WeakAssignRefusePresenter : BasePresenter<WeakAssignView>() {
 
-    val grayscaleEnabled: Boolean = GrayscaleUtil.resetOrderDetailListV2Gray(true)
+    val grayscaleEnabled: Boolean = GrayscaleUtil.isOrderDetailListV2Gray(true)
 
     fun maybeShowSyroTia(scene: SatisfactionScene, orderId: Long, orders: List<Order>?) {
         if (!SyroTiaUtil.isAcceptWayCacheEnabled()) return
@@ -82,7 +82,7 @@ class WeakAssignRefusePresenter : BasePresenter<WeakAssignView>() {
                 "refusePreCheck" -> view?.showAlert(orderId, alert)
                 "closePush" -> view?.dismissAlert(alert)
                 "autoAccept" -> WeakAssignmentDialogs.showAutoAcceptDialog(alert)
-                "missOrder" -> WeakAssignmentDialogs.showMissOrderDialog(alert)
+                "missOrder" -> WeakAssignmentDialogs.showTipDialog(alert)
             }
         }
     }

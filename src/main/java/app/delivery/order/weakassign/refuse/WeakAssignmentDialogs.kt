@@ -1,5 +1,6 @@
 package app.delivery.order.weakassign.refuse
 
+import app.order.barcode.SoundVibrator
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -123,9 +124,8 @@ object WeakAssignmentDialogs {
      */
     private fun logAutoAcceptTip(alertId: String?) {
         AppLogSender.setAccumulateLog("1006423", EventParams.factory.of("alertId", alertId).params)
-        val application = DadaApplication.getInstance()
-        application.alertHelper.remind()
-        VoiceCommonManager.play("weak_assignment_tip_voice.mp3", VolumeSettingType.ACCEPTED)
+        SoundVibrator.getInstance().vibrate()
+        VoiceCommonManager.enqueue("weak_assignment_tip_voice.mp3", VolumeSettingType.ACCEPTED)
     }
 
     /**
@@ -192,7 +192,7 @@ object WeakAssignmentDialogs {
                     SharedPrefs.instance.putBoolean("key_weak_assignment_re_start_work_not_show", true)
                 }
             }
-            t.f.a.c_2.e().p(NotificationEvent("startWork"))
+            org.greenrobot.eventbus.EventBus.getDefault().post(NotificationEvent("startWork"))
         }
 
         tv_cancel.setOnClickListener { v ->
@@ -338,7 +338,7 @@ object WeakAssignmentDialogs {
                                 0 -> {
                                     AppLogSender.setAccumulateLog("1006416", EventParams.factory.of("alertId", alertItem.alertId).params)
                                     (context as? StartWorkListener)?.onStartWork()
-                                    t.f.a.c_2.e().p(NotificationEvent("startWork"))
+                                    org.greenrobot.eventbus.EventBus.getDefault().post(NotificationEvent("startWork"))
                                 }
                             }
                         }
@@ -354,7 +354,7 @@ object WeakAssignmentDialogs {
             AppLogSender.setAccumulateLog("1006415", EventParams.factory.of("alertId", alertItem.alertId).params)
             knockOffDialog?.show()
             if (!isFromMain) {
-                t.f.a.c_2.e().p(OpenPushEvent())
+                org.greenrobot.eventbus.EventBus.getDefault().post(OpenPushEvent())
             }
         } else if (tryTimes > 0) {
             AppContextHolder.instance.handler.postDelayed({

@@ -215,7 +215,7 @@ class ShenDunManager private constructor() {
             val headerMap = mutableMapOf<String, String>()
             // Later headers with the same name overwrite earlier ones, so only the last value of a
             // repeated header reaches the SDK.
-            for (i in 0 until headers.size) {
+            for (i in 0 until headers.size()) {
                 headerMap[headers.name(i)] = headers.value(i)
             }
             JDDortaNorManager.getInstance().setResponseHeaders(headerMap)

@@ -50,7 +50,7 @@ class TransPack(
             transId: String? = this.transId,
             transType: Int = this.transType,
             transData: TransData = this.transData,
-            unknownFields: ByteString = this.unknownFields()
+            unknownFields: ByteString = this.unknownFields
     ): TransPack = TransPack(header, transId, transType, transData, unknownFields)
 
     @Deprecated(
@@ -67,7 +67,7 @@ class TransPack(
         if (other === this) return true
         if (other !is TransPack) return false
         // Two messages with the same known fields but different unknown bytes are not equal.
-        if (unknownFields() != other.unknownFields()) return false
+        if (unknownFields != other.unknownFields) return false
         if (header != other.header) return false
         if (transId != other.transId) return false
         if (transType != other.transType) return false
@@ -80,7 +80,7 @@ class TransPack(
         // which stays correct because all fields are immutable.
         var result = hashCode
         if (result == 0) {
-            result = unknownFields().hashCode()
+            result = unknownFields.hashCode()
             result = result * 37 + header.hashCode()
             result = result * 37 + (transId?.hashCode() ?: 0)
             // transType is an Int, so it is added as is; transId adds 0 when null.
@@ -117,7 +117,7 @@ class TransPack(
             // Must add up exactly what encode writes, or the length prefix of an enclosing message
             // will not match its payload.
             override fun encodedSize(value: TransPack): Int {
-                var size = value.unknownFields().size
+                var size = value.unknownFields.size()
                 size += Header.ADAPTER.encodedSizeWithTag(1, value.header)
                 // A null transId adds 0 bytes, and encodeWithTag writes nothing for it, so the
                 // optional field drops out of the output.
@@ -134,7 +134,7 @@ class TransPack(
                 TransData.ADAPTER.encodeWithTag(writer, 4, value.transData)
                 // Unknown fields are written after the known ones, so bytes kept from decode reach
                 // the next reader.
-                writer.writeBytes(value.unknownFields())
+                writer.writeBytes(value.unknownFields)
             }
 
             override fun decode(reader: ProtoReader): TransPack {

@@ -27,14 +27,14 @@ object PluginHelper {
 
         // The process mode is set first because every later step, including initCare and
         // connectPlugin, branches on host or plugin mode.
-        PluginUtils.setProcessMode(application, processMode)
+        PluginUtils.setProcessMode2(application, processMode)
 
         PluginUtils.initLogger(application)
 
         // The SDK is only initialised when plugins are enabled; the lambda hands it the top
         // tracked activity on demand, which may be null before any activity has started.
         if (PluginStatus.isEnabled()) {
-            PluginUtils.init(application) {
+            PluginUtils.init5(application) {
                 DadaApplication.getInstance()?.activityLifecycleTracker?.topActivity
             }
         }
@@ -50,13 +50,13 @@ object PluginHelper {
     fun initCare(context: Context, isDebug: Boolean) {
 
         // Care setup belongs to the host; a process running in plugin mode skips it entirely.
-        if (PluginUtils.isPluginMode) {
+        if (PluginUtils.isPluginMode()) {
             return
         }
 
         // Plugins are always allowed, heartbeat is off, entry waits 30 (in the unit the SDK uses)
         // and no extra entry parameters are passed.
-        PluginUtils.initCare(context, isDebug, object : APKCare.IEnterManager {
+        PluginUtils.initCare2(context, isDebug, object : APKCare.IEnterManager {
             override fun isAllowPlugin(pluginId: String): Boolean {
                 return true
             }
@@ -92,12 +92,12 @@ object PluginHelper {
         val pluginUtils = PluginUtils
         // Connecting only makes sense when this process runs as host or as plugin; in any other
         // process mode nothing is connected.
-        if (!pluginUtils.isHostMode && !pluginUtils.isPluginMode) {
+        if (!pluginUtils.isHostMode() && !pluginUtils.isPluginMode()) {
             return
         }
         // Limits the messenger to the main process and the plugin's own process, so other
         // processes of the app never open a second connection for the same id.
-        if (!PluginUtils.isMainProcess(context) && !PluginUtils.isPluginProcessOf(context, pluginId)) {
+        if (!PluginUtils.isMainProcess2(context) && !PluginUtils.isPluginProcessOf(context, pluginId)) {
             return
         }
         // The connection id carries the side it was opened from, e.g. pluginId "x" gives "[host]x"
@@ -105,16 +105,16 @@ object PluginHelper {
         // distinct names.
         var id = "[host]$pluginId"
         val id2 = "[plugin]$pluginId"
-        if (pluginUtils.isPluginMode) {
+        if (pluginUtils.isPluginMode()) {
             id = id2
         }
         // When the SDK has no plugin registered under this id, no connection is made and no error
         // is raised.
-        var plugin: CarePlugin? = pluginUtils.getPlugin(pluginId)
+        var plugin: CarePlugin? = pluginUtils.getPlugin2(pluginId)
         if (plugin != null) {
             plugin.connect(context, id, object : ICareMessengerListener {
                 override fun onConnected() {
-                    if (PluginUtils.isHostMode) {
+                    if (PluginUtils.isHostMode()) {
                         logInfo("PluginHelper", "onConnected() [$pluginId]宿主已连接.")
                     } else {
                         logInfo("PluginHelper", "onConnected() [$pluginId]插件已连接.")
@@ -122,7 +122,7 @@ object PluginHelper {
                 }
 
                 override fun onDisconnected() {
-                    if (PluginUtils.isHostMode) {
+                    if (PluginUtils.isHostMode()) {
                         logInfo("PluginHelper", "onDisconnected() [$pluginId]宿主断开连接.")
                     } else {
                         logInfo("PluginHelper", "onDisconnected() [$pluginId]插件断开连接.")
@@ -130,7 +130,7 @@ object PluginHelper {
                 }
 
                 override fun onMessage(from: String?, id: String?, map: HashMap<String, Any>?) {
-                    if (PluginUtils.isHostMode) {
+                    if (PluginUtils.isHostMode()) {
                         logInfo("PluginHelper", "onMessage() [$pluginId]宿主收到消息：from=$from, id=$id, map=$map")
                     } else {
                         logInfo("PluginHelper", "onMessage() [$pluginId]插件收到消息：from=$from, id=$id, map=$map")
@@ -143,7 +143,7 @@ object PluginHelper {
                 override fun onMethod(from: String?, id: String?, map: HashMap<String, Any>?, feedback: ICareMessengerCallback?) {
                     val processName = PluginUtils.getProcessName(context)
                     logInfo("PluginHelper", "processName: $processName")
-                    if (PluginUtils.isHostMode) {
+                    if (PluginUtils.isHostMode()) {
                         logInfo("PluginHelper", "onMethod() [$pluginId]宿主被调用：from=$from, method=$id, map=$map")
                         // Unknown method ids fall through with only the log above, and no feedback
                         // is sent for them.

@@ -11,6 +11,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 
 class AutoUpdateConfigTaskImpl(
     private val configManager: ConfigSource,
@@ -25,7 +26,7 @@ class AutoUpdateConfigTaskImpl(
 
     private val started = AtomicBoolean(false)
 
-    override fun startTask() {
+    override fun refresh() {
         // Only the first call starts the loop; later calls return at once.
         if (!started.compareAndSet(false, true)) return
 
@@ -38,7 +39,7 @@ class AutoUpdateConfigTaskImpl(
                 delay(delayMillis)
                 log("start update config request")
                 withContext(Dispatchers.IO) {
-                    val remoteVersion = configManager.fetchConfig()
+                    val remoteVersion = suspendCoroutineUninterceptedOrReturn<String?> { configManager.fetchConfig(it) }
                     // A null remote version skips this round; the loop keeps polling.
                     if (remoteVersion == null) {
                         log("get remote version fail ignore")

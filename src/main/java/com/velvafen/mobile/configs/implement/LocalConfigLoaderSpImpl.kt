@@ -27,8 +27,8 @@ class LocalConfigLoaderSpImpl(
         // A missing entry returns "", so json is never null.
         val config = sharedPreferences.getString(configKey, "")?:""
         return LocalConfigInfo(
-            configVersion = key,
-            json = config
+            userId = key,
+            config = config
         )
     }
 

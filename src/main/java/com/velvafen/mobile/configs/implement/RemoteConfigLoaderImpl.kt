@@ -1,7 +1,7 @@
 package com.velvafen.mobile.configs.implement
 
 import app.config.api.RemoteConfigSource
-import app.config.api.RemoteConfigSource.ConfigResult
+import app.config.api.RemoteConfigSource.ConfigResult2
 import app.config.impl.ConfigApi
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -17,48 +17,50 @@ class RemoteConfigLoaderImpl(
 
 
     private val configApi: ConfigApi =
-        ConfigApi.create(interceptors, baseUrl, timeoutMillis)
+        ConfigApi.createApi(interceptors, baseUrl, timeoutMillis)
 
 
     /**
      * Any Throwable, including network or body-reading errors, becomes success = false with empty
      * json instead of propagating.
      */
-    override suspend fun requestVersion(): ConfigResult = withContext(Dispatchers.IO) {
+    override suspend fun fetchConfig(): ConfigResult2 = withContext(Dispatchers.IO) {
         try {
             val responseBody = configApi.getConfigFromNet(configUrl)
-            val json = responseBody.string()
-            ConfigResult(
+            val json = responseBody!!.string()
+            ConfigResult2(
                 success = true,
-                configVersion = versionProvider(),
-                json = json
+                error = null,
+                userId = versionProvider(),
+                config = json
             )
         } catch (e: Throwable) {
-            ConfigResult(
+            ConfigResult2(
                 success = false,
-                configVersion = versionProvider(),
-                json = "",
-                throwable = e
+                userId = versionProvider(),
+                config = "",
+                error = e
             )
         }
     }
 
-    override suspend fun requestAll(): ConfigResult= withContext(Dispatchers.IO) {
+    override suspend fun fetchConfigJson(): ConfigResult2 = withContext(Dispatchers.IO) {
         try {
             // Always asks for updates since 0, so the full set is returned each time.
             val responseBody = configApi.updatedConfigs(0)
-            val json = responseBody.string()
-            ConfigResult(
+            val json = responseBody!!.string()
+            ConfigResult2(
                 success = true,
-                configVersion = versionProvider(),
-                json = json
+                error = null,
+                userId = versionProvider(),
+                config = json
             )
         } catch (e: Throwable) {
-            ConfigResult(
+            ConfigResult2(
                 success = false,
-                configVersion = versionProvider(),
-                json = "",
-                throwable = e
+                userId = versionProvider(),
+                config = "",
+                error = e
             )
         }
     }

@@ -1,8 +1,8 @@
 package com.velvafen.mobile.delivery.aihelper
 
 import app.aihelper.AiHelperEntryState
-import app.common.feature.assistant.aihelper.AiHelperRepository
-import app.common.feature.assistant.aihelper.AiHelperSwitch
+import app.aihelper.AiHelperServices
+import com.velvafen.mobile.delivery.utils.config.GrayscaleUtil
 import app.net.subscriber.DadaApiSubscriber as ApiSubscriber
 import com.velvafen.basic.module.pojo.network.ApiResponse
 import com.velvafen.mobile.delivery.pojo.aihelper.AiHelperHomepageContent
@@ -22,7 +22,7 @@ object AiHelperEntryStateManager {
 
     @JvmStatic
     fun getEntryState(sceneKey: String, pageResumeAtMs: Long, entranceType: String): AiHelperEntryState {
-        val shouldShowEntrance = AiHelperSwitch.isEnabled()
+        val shouldShowEntrance = GrayscaleUtil.isAiHelperV1Gray()
         return createState(sceneKey, pageResumeAtMs, shouldShowEntrance, cachedContent, entranceType)
     }
 
@@ -33,7 +33,7 @@ object AiHelperEntryStateManager {
 
     @JvmStatic
     fun loadEntryState(sceneKey: String, pageResumeAtMs: Long, entranceType: String, callback: (AiHelperEntryState) -> Unit) {
-        val shouldShowEntrance = AiHelperSwitch.isEnabled()
+        val shouldShowEntrance = GrayscaleUtil.isAiHelperV1Gray()
         // The callback may run twice: once right away from the cache, then again after the fetch.
         callback(createState(sceneKey, pageResumeAtMs, shouldShowEntrance, cachedContent, entranceType))
         // Content not cached yet: fetch it and deliver an updated state
@@ -54,21 +54,21 @@ object AiHelperEntryStateManager {
     ): AiHelperEntryState {
         val resolvedType = resolveEntryType(sceneKey, entranceType)
         if (!shouldShowEntrance) {
-            return AiHelperEntryState(false, false, null, 0, 0, resolvedType)
+            return AiHelperEntryState(false, false, "", 0, 0, resolvedType)
         }
         val tip = content?.getTip(sceneKey).orEmpty()
         if (tip.isBlank()) {
-            return AiHelperEntryState(true, false, null, 0, 0, resolvedType)
+            return AiHelperEntryState(true, false, "", 0, 0, resolvedType)
         }
         // Defaults to 3 guides per day when no content is loaded yet. A limit of zero or less from
         // content turns the bubble off.
         val maxCount = content?.resolvedDailyPushLimit() ?: 3
         if (content != null && maxCount <= 0) {
-            return AiHelperEntryState(true, false, null, 0, 0, resolvedType)
+            return AiHelperEntryState(true, false, "", 0, 0, resolvedType)
         }
         // Minimum interval between two guides: 2 hours
         if (!AiHelperGuideStore.shouldShowGuide(sceneKey, maxCount, 7_200_000L)) {
-            return AiHelperEntryState(true, false, null, 0, 0, resolvedType)
+            return AiHelperEntryState(true, false, "", 0, 0, resolvedType)
         }
         val showDelaySeconds = content?.resolvedAppearanceTimeSeconds()?.takeIf { it > 0 } ?: 10L
         val showDelayMs = showDelaySeconds * 1000L
@@ -81,7 +81,7 @@ object AiHelperEntryStateManager {
     }
 
     private fun resolveEntryType(sceneKey: String, entranceType: String): String {
-        return if (!entranceType.isNullOrBlank()) entranceType else AiHelperScene.defaultTypeOf(sceneKey)
+        return if (!entranceType.isNullOrBlank()) entranceType else AiHelperScene.defaultEntryTypeForGuideScene(sceneKey)
     }
 
     private fun requestContent(callback: (AiHelperHomepageContent?) -> Unit) {
@@ -99,7 +99,7 @@ object AiHelperEntryStateManager {
             fetching = true
         }
         // The request runs outside the lock.
-        AiHelperRepository.api().homepageApi().requestHomepage(ContentCallback())
+        AiHelperServices.getAiHelperService().homepageTips().execute(ContentCallback())
     }
 
     private class ContentCallback : ApiSubscriber<AiHelperHomepageContent>() {

@@ -120,9 +120,9 @@ object AiHelperGuideStore {
         }
         getPreferences().putString(dayKey, today)
         getPreferences().putBoolean(appendUserId(KEY_CLOSED_TODAY), false)
-        // Only scenes listed in AiHelperScene.scenes are zeroed. Last-show timestamps are kept
+        // Only scenes listed in AiHelperScene.allGuideSceneKeys() are zeroed. Last-show timestamps are kept
         // across days, so the interval spans midnight.
-        AiHelperScene.scenes.forEach { scene ->
+        AiHelperScene.allGuideSceneKeys().forEach { scene ->
             getPreferences().putInt(buildKey(KEY_DAY_COUNT_PREFIX, scene), 0)
         }
     }

@@ -2,7 +2,7 @@ package com.velvafen.mobile.delivery.aihelper
 
 import android.app.Activity
 import app.aihelper.AiHelperEntryState
-import app.rider.biz.core.aihelper.AiHelperTracker
+import app.aihelper.AiHelperLog
 import app.common.permission.WorkModeUtils
 import app.event.gateway.LocationPermissionUtils
 import app.navigation.RouteNavigator
@@ -82,15 +82,15 @@ class AiHelperH5BridgeManager(
         }
         when (event) {
             EVENT_ENTRY_CLICK -> {
-                AiHelperTracker.trackEntryClick(scene)
+                AiHelperLog.logPageClick(scene)
             }
 
             EVENT_ENTRY_SHOWN -> {
-                AiHelperTracker.trackEntryShown(scene)
+                AiHelperLog.logPageShow(scene)
             }
 
             EVENT_GUIDE_SHOWN -> {
-                AiHelperTracker.trackGuideShown(scene, tip)
+                AiHelperLog.logPageShowWithExtra(scene, tip)
                 // Only guide_shown counts toward the daily limit and interval; entry events are
                 // tracked but never touch the store.
                 AiHelperGuideStore.recordShown(scene)
@@ -123,7 +123,7 @@ class AiHelperH5BridgeManager(
     }
 
     private fun isAiHelperScene(scene: String): Boolean {
-        return scene in AiHelperScene.scenes
+        return scene in AiHelperScene.allGuideSceneKeys()
     }
 
     private fun openNativePage(pageCode: String): Boolean {

@@ -85,7 +85,7 @@ class BluetoothHeatPresenter {
                 return
             }
 
-            val deviceId = getDeviceId()
+            val deviceId = this.deviceId
             val finishResult = JsonUtil2.parseObject(
                 result.toJSONString(),
                 BatchFinishResult::class.java

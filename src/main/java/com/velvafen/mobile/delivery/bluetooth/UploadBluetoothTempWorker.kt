@@ -1,7 +1,7 @@
 package com.velvafen.mobile.delivery.bluetooth
 
 import app.util3.EventParams
-import com.jd.stat.common.utils.FencingClient
+import app.util3.AppContextHolder
 import app.util3.JsonUtil2
 import app.util3.SharedPrefs
 import app.net.api.ApiContainer
@@ -13,7 +13,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
-import r.a.y0
+import kotlinx.coroutines.Dispatchers
 
 /**
  * Polls the cached heat-plate reading and uploads it on a fixed interval while a loop job is
@@ -49,7 +49,7 @@ object UploadBluetoothTempWorker {
 
     fun registerConnectCallback() {
         BluetoothController.provider.obtain(
-            FencingClient.getContext()
+            AppContextHolder.getContext()
         ).addStateListener(blueConnectStateCallback)
     }
 
@@ -62,10 +62,10 @@ object UploadBluetoothTempWorker {
         DevUtil.d("BluetoothController", "start temp upload loop")
         // The delay comes before the first upload, so nothing is sent until one full interval has
         // passed; scanTimeoutSeconds is multiplied as minutes, e.g. 5 gives 300000 ms.
-        loopJob = CoroutineScope(y0.b()).launch {
+        loopJob = CoroutineScope(Dispatchers.IO).launch {
             while (isActive) {
                 // 每轮上报前按配置的间隔等待
-                delay(BluetoothController.provider.obtain(FencingClient.getContext()).scanTimeoutSeconds.toLong() * 60 * 1000)
+                delay(BluetoothController.provider.obtain(AppContextHolder.getContext()).scanTimeoutSeconds.toLong() * 60 * 1000)
                 val timestamp = SharedPrefs.getDefault()
                     .getLong("key_heat_plate_temp_timestamp", 0L)
                 val result = JsonUtil2.parseObject<BluetoothUploadData>(
@@ -94,7 +94,7 @@ object UploadBluetoothTempWorker {
                         .put(
                             "connectState",
                             if (BluetoothController.provider.obtain(
-                                    FencingClient.getContext()
+                                    AppContextHolder.getContext()
                                 ).connectState == BleConnectState.CONNECTED
                             ) "1" else "0"
                         )
@@ -105,7 +105,7 @@ object UploadBluetoothTempWorker {
                     // only the temperature; -1 is sent when the cache does not parse.
                     val map = EventParams.factory.empty()
                         .put("orderIds", listOf<String>())
-                        .put("deviceId", BluetoothController.provider.obtain(FencingClient.getContext()).deviceId)
+                        .put("deviceId", BluetoothController.provider.obtain(AppContextHolder.getContext()).deviceId)
                         .put("temperature", dotTemp)
                         .put("timestamp", timestamp / 1000)
                         .put("eventType", 0) //轮询上报
@@ -130,7 +130,7 @@ object UploadBluetoothTempWorker {
         // The listener is removed as well, otherwise a later connect would restart the loop.
         stopLoop()
         BluetoothController.provider.obtain(
-            FencingClient.getContext()
+            AppContextHolder.getContext()
         ).removeStateListener(blueConnectStateCallback)
     }
 }

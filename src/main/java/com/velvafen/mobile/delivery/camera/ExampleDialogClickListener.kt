@@ -32,6 +32,6 @@ class ExampleDialogClickListener(
                 .put("workMode", WorkModeUtils.getCurrentWorkMode())
                 .put("clickType", 0).params
         )
-        DialogImageExample(activity, activity, null).showExample(photoScene.mainTitle, photoScene.largeExampleIcon)
+        DialogImageExample(activity, activity, null).showContent(photoScene.mainTitle, photoScene.largeExampleIcon)
     }
 }

@@ -31,6 +31,6 @@ class ExampleImageClickListener(
         // The activity is passed twice, once as context and once as a second collaborator; the
         // third argument is left null.
         DialogImageExample(activity, activity, null)
-            .showImage(photoScene.mainTitle, photoScene.largeExampleIcon)
+            .showContent(photoScene.mainTitle, photoScene.largeExampleIcon)
     }
 }

@@ -59,7 +59,7 @@ import com.pelbeza.commons.pojo.PhoneInfo
 import com.pelbeza.commons.tools.DevUtil
 import com.pelbeza.commons.view.DDToast
 import app.util3.AppContextHolder
-import kit.common.android.util.ConfigUtil
+import app.util3.RemoteConfig
 import app.common.permission.DateUtils2
 import app.util3.DisplayUtils
 import app.util3.DistanceFormatter
@@ -72,7 +72,7 @@ import app.image.target.RoundedCornersTransformation
 import app.core.click.ClickGuard
 import app.camera.callback.CameraHelper
 import app.camera.callback.CameraPermissionHandler
-import kit.core.delivery.app.camera.CameraProviderCallback
+import app.camera.CameraCallback
 import app.camera.callback.CancelListener
 import app.camera.callback.PhotoSceneAdapter
 import app.navigation.RouteNavigator
@@ -94,8 +94,8 @@ import java.util.concurrent.Executors
 
 @Route(path = "/one/stop/camera/activity")
 class OneStopCameraActivity : ImdadaActivity(), SensorEventListener, GuoBuCallback {
-    private var orderId: Long? = null
-    private var requestId: String? = null
+    var orderId: Long? = null
+    var requestId: String? = null
     private var preCondition: PreCondition? = null
     private var collectionName: String? = null
     private var collectionType = "type_face"
@@ -105,22 +105,22 @@ class OneStopCameraActivity : ImdadaActivity(), SensorEventListener, GuoBuCallba
     private var sensorManager: SensorManager? = null
     private var lightSensor: Sensor? = null
     private var photoWatermark: String? = null
-    private val logTag = "XY_TEST_TAG"
-    private var cameraFacing = CameraSelector.LENS_FACING_BACK
+    val logTag = "XY_TEST_TAG"
+    var cameraFacing = CameraSelector.LENS_FACING_BACK
     private var camera: Camera? = null
-    private var photoScenes: List<PhotoSceneModel>? = null
+    var photoScenes: List<PhotoSceneModel>? = null
     private var photoAdapter: PhotoSceneAdapter? = null
     private lateinit var previewView: PreviewView
     private var imageCapture: Preview? = null
-    private var imageAnalysis: ImageCapture? = null
-    private val executor: ExecutorService = Executors.newSingleThreadExecutor()
+    var imageAnalysis: ImageCapture? = null
+    val executor: ExecutorService = Executors.newSingleThreadExecutor()
     private val uploadedUrls = mutableListOf<String>()
     private var flashOn = false
     private var cameraState: CameraState? = null
     private lateinit var cameraProvider: ProcessCameraProvider
     private var previewHidden = false
-    private var capturing = false
-    private var currentPosition = 0
+    var isCapturing = false
+    var currentPosition = 0
     private val exceptionReportTimes = HashMap<String, Long>()
     /**
      * Built lazily because it inflates views against the activity. The submit button saves the
@@ -129,7 +129,7 @@ class OneStopCameraActivity : ImdadaActivity(), SensorEventListener, GuoBuCallba
      */
     private val quitDialog by lazy {
         val view = LayoutInflater.from(this).inflate(R.layout.dialog_save_and_quit, null, false)
-        val e = MultiDialogView.Builder(this).setCustomView(view).setStyle(0).hideButtons().create(false)
+        val e = MultiDialogView.Builder(this).setCustomView(view).setIconType(0).create()
         view.findViewById<View>(R.id.tv_cancel).setOnClickListener {
             if (ClickGuard.isFastClick(it)) return@setOnClickListener
             var beamElement = EventParams.of("orderId", orderId)
@@ -152,14 +152,14 @@ class OneStopCameraActivity : ImdadaActivity(), SensorEventListener, GuoBuCallba
      * because unbinding drops any torch state on the old camera. Despite their names, imageCapture
      * holds the Preview and imageAnalysis holds the ImageCapture.
      */
-    private fun bindCameraUseCases(){
+    fun bindCameraUseCases(){
         flashOn = false
         findViewById<ImageView>(R.id.flash_btn).setImageResource(
             if (flashOn) R.drawable.ic_flash_light_on_new else R.drawable.ic_flash_light_off_new
         )
 
         var bt = CameraHelper
-        val resolution = bt.aspectRatio(previewView)
+        val resolution = bt.getAspectRatioMode(previewView)
         var rotation = displayRotation();
         val cameraSelector =
             if(cameraFacing == CameraSelector.LENS_FACING_BACK) CameraSelector.DEFAULT_BACK_CAMERA else CameraSelector.DEFAULT_FRONT_CAMERA;
@@ -344,8 +344,8 @@ class OneStopCameraActivity : ImdadaActivity(), SensorEventListener, GuoBuCallba
         // instead. The switch button is enabled only when both a front and a back camera exist.
         previewView.post {
             updateCameraUi()
-            CameraHelper.initCameraProvider(applicationContext, object : CameraProviderCallback {
-                override fun onSuccess(provider: ProcessCameraProvider) {
+            CameraHelper.initCameraProvider(applicationContext, object : CameraCallback {
+                override fun onReady(provider: ProcessCameraProvider) {
                     cameraProvider = provider
                     val btCameraSwitch = findViewById<TextView>(R.id.btCameraSwitch)
                     btCameraSwitch.isEnabled = CameraHelper.hasBackCamera(cameraProvider) && CameraHelper.hasFrontCamera(cameraProvider)
@@ -363,7 +363,7 @@ class OneStopCameraActivity : ImdadaActivity(), SensorEventListener, GuoBuCallba
                     }
                 }
 
-                override fun onFailure(exception: Exception) {}
+                override fun onError(exception: Exception) {}
             })
         }
         findViewById<TextView>(R.id.cll_retake).setOnClickListener {
@@ -598,7 +598,7 @@ class OneStopCameraActivity : ImdadaActivity(), SensorEventListener, GuoBuCallba
     }
 
     @SuppressLint("NotifyDataSetChanged")
-    private fun showScene(e: PhotoSceneModel?) {
+    fun showScene(e: PhotoSceneModel?) {
         e?.let {
             previewView.post {
                 val showPath = e.showPath()
@@ -610,9 +610,9 @@ class OneStopCameraActivity : ImdadaActivity(), SensorEventListener, GuoBuCallba
                     findViewById<ImageView>(R.id.iv_photo_show).visibility = View.VISIBLE
                     ImageRequestBuilder()
                         .context(this)
-                        .centerCrop(true)
-                        .format(DecodeFormat.PREFER_RGB_565)
-                        .load(showPath)
+                        .transform(com.bumptech.glide.load.resource.bitmap.CenterCrop(this@OneStopCameraActivity))
+                        .decodeFormat(DecodeFormat.PREFER_RGB_565)
+                        .url(showPath)
                         .into(findViewById<ImageView>(R.id.iv_photo_show))
                     findViewById<FrameLayout>(R.id.fl_take_photo_container).visibility =
                         View.GONE
@@ -653,7 +653,7 @@ class OneStopCameraActivity : ImdadaActivity(), SensorEventListener, GuoBuCallba
      * Anything other than OPEN counts as unusable. Error codes 1, 2, 3 and 5 get the "in use by
      * another app" message, and every other code gets the generic restart message.
      */
-    private fun isCameraAvailable(): Boolean {
+    fun isCameraAvailable(): Boolean {
         val conf = ConfigKeys.isCameraReportEnabled()
         val cameraState = camera?.getCameraInfo()?.cameraState?.value
         if (cameraState?.type != CameraState.Type.OPEN) {
@@ -748,20 +748,20 @@ class OneStopCameraActivity : ImdadaActivity(), SensorEventListener, GuoBuCallba
             findViewById<FrameLayout>(R.id.fl_example).setOnClickListener(ExampleImageClickListener(e,this@OneStopCameraActivity,position))
             ImageRequestBuilder()
                 .context(this@OneStopCameraActivity)
-                .load(e.smallExampleIcon)
-                .centerCrop(true)
-                .format(DecodeFormat.PREFER_RGB_565)
+                .url(e.smallExampleIcon)
+                .transform(com.bumptech.glide.load.resource.bitmap.CenterCrop(this@OneStopCameraActivity))
+                .decodeFormat(DecodeFormat.PREFER_RGB_565)
                 .transform(RoundedCornersTransformation(AppContextHolder.appContext(), 8))
                 .into(findViewById<ImageView>(R.id.iv_small_example))
         }
     }
 
-    override fun contentView(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.acitivity_one_stop_camera
     }
 
     fun addWaterMark(filePath: String, photoUUID: String) {
-        val array = ConfigUtil.getString("a_dada_water_mark").split(",")
+        val array = RemoteConfig.getString("a_dada_water_mark").split(",")
         val locateInfo = "位置：" + (PhoneInfo.locateAddr ?: "")
         val coordinateString = "经纬度：${PhoneInfo.lat}，${PhoneInfo.lng}"
         var coordinateString2 = ""
@@ -844,7 +844,7 @@ class OneStopCameraActivity : ImdadaActivity(), SensorEventListener, GuoBuCallba
         )
     }
 
-    override fun onSubmitSuccess() {
+    override fun onGuoBuCancelled() {
         AppLogSender.setRealTimeLog(
             "1006602", 
             EventParams
@@ -861,8 +861,8 @@ class OneStopCameraActivity : ImdadaActivity(), SensorEventListener, GuoBuCallba
         finish()
     }
 
-    override fun initStatusBar() {
-        super.initStatusBar()
+    override fun onContentReady() {
+        super.onContentReady()
         StatusBarUtil.setTranslucent(this, 0f)
         StatusBarUtil.fitTopBar(this, findViewById<LinearLayout>(R.id.ll_top_bar))
     }
@@ -875,11 +875,11 @@ class OneStopCameraActivity : ImdadaActivity(), SensorEventListener, GuoBuCallba
 
     }
 
-    override fun onSubmitError() {
+    override fun onGuoBuFailed() {
 
     }
 
-    override fun useImmersiveStatusBar(): Boolean {
+    override fun isStatusBarTransparent(): Boolean {
         return  true
     }
 

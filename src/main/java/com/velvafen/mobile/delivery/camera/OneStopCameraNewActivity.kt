@@ -95,8 +95,8 @@ class OneStopCameraNewActivity : ImdadaActivity(), SensorEventListener,
     GuoBuCallback {
     override fun getLayoutId(): Int = R.layout.acitivity_one_stop_camera_new
 
-    private var orderId: Long? = null
-    private var requestId: String? = null
+    var orderId: Long? = null
+    var requestId: String? = null
     private var togetherOrderIds: List<Long>? = null
     private val presenter = PreConditionPresenter()
     private var preCondition: PreCondition? = null
@@ -1109,7 +1109,7 @@ class OneStopCameraNewActivity : ImdadaActivity(), SensorEventListener,
     }
 
     private fun updateCameraUi() {
-        findViewById<ImageView>(R.id.capture_btn).setOnClickListener(CaptureClickListener(this@OneStopCameraNewActivity))
+        findViewById<ImageView>(R.id.capture_btn).setOnClickListener(UpdateCameraUiClickListener(this@OneStopCameraNewActivity))
         findViewById<TextView>(R.id.btCameraSwitch).apply{
             // The switch stays disabled until the provider reports the available lenses.
             isEnabled = false

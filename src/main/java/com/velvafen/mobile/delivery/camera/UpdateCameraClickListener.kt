@@ -15,7 +15,6 @@ import app.camera.TimedFileFactory
 import app.core.click.ClickGuard
 import app.common.permission.WorkModeUtils
 import app.util3.EventParams
-import kit.tools.common.util.getErrorMessage
 import com.velvafen.basic.module.applog.v3.AppLogSender
 import com.pelbeza.commons.tools.DevUtil
 import java.util.UUID
@@ -31,7 +30,7 @@ class UpdateCameraClickListener(private val activity: OneStopCameraActivity) : V
             DevUtil.d(activity.logTag, "点击拍照拦截")
             return
         }
-        if (!activity.invokeCheckCameraAvailable()) return
+        if (!activity.isCameraAvailable()) return
         val photoUuid = UUID.randomUUID().toString()
         // 埋点 take_photo
         AppLogSender.setRealTimeLog(
@@ -47,7 +46,7 @@ class UpdateCameraClickListener(private val activity: OneStopCameraActivity) : V
         // take-photo event but takes no picture.
         val imageCapture = activity.imageAnalysis ?: return
         // Create time stamped output file.
-        val file = TimedFileFactory.createFile(activity, "yyyy-MM-dd-HH-mm-ss-SSS", ".jpeg")
+        val file = TimedFileFactory.INSTANCE.createFile(activity, "yyyy-MM-dd-HH-mm-ss-SSS", ".jpeg")
         val outputBuilder = ImageCapture.OutputFileOptions.Builder(file)
         val metaData = ImageCapture.Metadata().apply {
             // Front camera (facing 0) is mirrored so the saved image matches the preview.
@@ -95,7 +94,7 @@ class UpdateCameraClickListener(private val activity: OneStopCameraActivity) : V
                     // Start point for the duration reported once the save chain hands back a path.
                     val compressStartTime = System.currentTimeMillis()
                     val onSuccess = fun(path: String) {
-                        activity.addWatermark(path, photoUuid)
+                        activity.addWaterMark(path, photoUuid)
                         AppLogSender.setRealTimeLog(
                             "1006639",
                             EventParams.factory.of("orderId", activity.orderId)
@@ -116,7 +115,7 @@ class UpdateCameraClickListener(private val activity: OneStopCameraActivity) : V
                             it.photoUUID = photoUuid
                         }
                         activity.dismissDialog()
-                        activity.invokeShowPhotoScene(photoScene)
+                        activity.showScene(photoScene)
                     }
                     val root: ChainHandler = PrimaryHandler()
                     // Final link of the chain: whatever path reaches it is treated as the finished
@@ -140,19 +139,19 @@ class UpdateCameraClickListener(private val activity: OneStopCameraActivity) : V
                             onSuccess(path.orEmpty())
                         }
                     }
-                    root.setNext(last)
-                    root.setReporter(reporter)
+                    root.next = last
+                    root.reporter = reporter
                     // Throws if the app context was never set.
-                    root.start(CameraLauncher.Companion.getAppContext()!!, uri.path ?: "")
+                    root.process(CameraLauncher.appContext!!, uri.path ?: "")
                 }
 
                 override fun onError(exception: ImageCaptureException) {
                     activity.isCapturing = false
-                    val errorMessage = exception.getErrorMessage()
+                    val errorMessage = exception.toString()
                     // Only a lost camera binding triggers a rebind; other capture errors just
                     // close the dialog.
                     if (errorMessage.contains("androidx.camera.core.ImageCaptureException: Not bound to a valid Camera")) {
-                        activity.invokeBindCameraUseCases()
+                        activity.bindCameraUseCases()
                     }
                     activity.dismissDialog()
                     // 埋点 take_photo_callback

@@ -94,7 +94,7 @@ class AppLifecycleCallback : AppStateManager.Listener {
 
         // 从后台切回前台检测配置是否过期
         if (KnightConfigUtil.isConfigExpired()) {
-            KnightConfigUtil.fetchAllConfig()
+            KnightConfigUtil.refreshConfig()
         }
 
         // Needs a login as well as JD, crowd/full-time or hotel mode; the mode check alone is not

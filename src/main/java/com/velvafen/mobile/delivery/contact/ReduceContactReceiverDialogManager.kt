@@ -14,8 +14,8 @@ import com.velvafen.mobile.delivery.utils.config.GrayscaleUtil
 import com.velvafen.mobile.delivery.view.multidialog.MultiDialogView
 import app.util3.EventParams
 import app.util3.RemoteConfig
-import lib.common.ui.util.setHtmlText
-import lib.common.ui.util.view.clickWithDebounce
+import app.util3.HtmlUtil.setHtmlText
+import k.y.a.f.capture.subscribeThrottledClick as clickWithDebounce
 import app.ui.binding.NoAllowUserTipsBinding
 import app.ui.binding.ReduceContactDialogBinding
 import k.i.g.f.im.ImSwitch
@@ -204,14 +204,14 @@ class ReduceContactReceiverDialogManager {
 
         fun getTipContent(info: ReduceContactReceiverTip, canJumpIMPage: Boolean): String {
             val desc = if (canJumpIMPage) {
-                info.getTipImDesc()
+                info.tipImDesc
             }else{
-                info.getTipNormalDesc()
+                info.tipNormalDesc
             }
             val spare = if (canJumpIMPage) {
-                info.getTipNormalDesc()
+                info.tipNormalDesc
             }else{
-                info.getTipImDesc()
+                info.tipImDesc
             }
             // Falls back in order: the text for the current mode, then the other mode's text, then
             // a fixed default. For example, with canJumpIMPage true, an empty IM text and a
@@ -233,13 +233,13 @@ class ReduceContactReceiverDialogManager {
         }
         @SuppressLint("StringCharacterDetector")
         fun getImMainTip(baseOrder: BaseOrder, info: ReduceContactReceiverTip): String{
-            val mainTip = info.getMainTipIMDesc()
+            val mainTip = info.mainTipIMDesc
             // A configured main tip wins; otherwise the title is built from the role label given
             // by NoCallGuideResolver.
             return if (!mainTip.isNullOrEmpty()){
                 mainTip
             }else{
-                val friendlyLabel = NoCallGuideResolver.buildDisplayState(baseOrder).roleLabel
+                val friendlyLabel = NoCallGuideResolver.buildDisplayState(baseOrder).receiverRoleName
                 "本单${friendlyLabel}要求不要打电话"
             }
         }
@@ -284,29 +284,29 @@ class ReduceContactReceiverDialogManager {
             canJumpIM: Boolean
         ){
             val leftText = if(canJumpIM){
-                info.getLeftImButton()
+                info.leftImButton
             }else{
-                info.getLeftNormalButton()
+                info.leftNormalButton
             }
 
             val rightText = if(canJumpIM){
-                info.getRightImButton()
+                info.rightImButton
             }else{
-                info.getRightNormalButton()
+                info.rightNormalButton
             }
 
 
             val isShowLeft = !leftText.isNullOrEmpty()
             val isShowRight = !rightText.isNullOrEmpty()
-            binding.tvLeft.visibility = if (isShowLeft) View.VISIBLE else View.GONE
+            binding.leftText.visibility = if (isShowLeft) View.VISIBLE else View.GONE
             // The right button stays visible when the left one is hidden, so the dialog is never
             // left with no button; with no right text it becomes an "i_known" close button.
-            binding.tvRight.visibility = if (isShowRight || !isShowLeft) View.VISIBLE else View.GONE
+            binding.rightText.visibility = if (isShowRight || !isShowLeft) View.VISIBLE else View.GONE
 
             setRightButtonMargin(binding = binding, hasBoth =  isShowLeft && isShowRight)
             if (isShowLeft) {
-                binding.tvLeft.text = leftText
-                binding.tvLeft.clickWithDebounce{
+                binding.leftText.text = leftText
+                binding.leftText.clickWithDebounce{
                     callback?.onPhoneCall()
                     AppLogSender.setRealTimeLog(
                         "1006712",
@@ -317,8 +317,8 @@ class ReduceContactReceiverDialogManager {
                 }
             }
             if (isShowRight){
-                binding.tvRight.text = rightText
-                binding.tvRight.clickWithDebounce{
+                binding.rightText.text = rightText
+                binding.rightText.clickWithDebounce{
                     // onImContact is called only when IM jumping is allowed; otherwise this button
                     // only logs and closes.
                     if (canJumpIM) {
@@ -333,8 +333,8 @@ class ReduceContactReceiverDialogManager {
                     dialog.dismiss()
                 }
             }else if (!isShowLeft){
-                binding.tvRight.setText(R.string.i_known)
-                binding.tvRight.clickWithDebounce{
+                binding.rightText.setText(R.string.i_known)
+                binding.rightText.clickWithDebounce{
                     AppLogSender.setRealTimeLog(
                         "1006713",
                         EventParams.of("orderId", baseOrder.getId())
@@ -350,12 +350,12 @@ class ReduceContactReceiverDialogManager {
         fun setRightButtonMargin(binding: NoAllowUserTipsBinding, hasBoth: Boolean) {
             // Margins are only adjusted when the parent is a LinearLayout; otherwise the layout is
             // left unchanged.
-            val params = binding.tvRight.layoutParams as? LinearLayout.LayoutParams
+            val params = binding.rightText.layoutParams as? LinearLayout.LayoutParams
             if (params != null) {
                 // The dp16 start margin separates the two buttons; with a single button it is 0 so
                 // that button is not shifted.
                 params.marginStart = if (hasBoth) binding.root.resources.getDimensionPixelSize(R.dimen.dp16) else 0
-                binding.tvRight.layoutParams = params
+                binding.rightText.layoutParams = params
             }
         }
 
@@ -418,7 +418,7 @@ class ReduceContactReceiverDialogManager {
             val noCallTipInfoNew = baseOrder.getNoCallTipInfoNew()
             
             binding.tvLeft.apply {
-                setText(noCallTipInfoNew.getLeftImButton())
+                setText(noCallTipInfoNew.leftImButton)
                 setOnClickListener {
                     // ClickGuard drops repeated taps so the call or dismiss cannot fire twice.
                     if (ClickGuard.isFastClick(it)) return@setOnClickListener
@@ -436,7 +436,7 @@ class ReduceContactReceiverDialogManager {
             }
 
             binding.tvRight.apply {
-                setText(noCallTipInfoNew.getRightImButton())
+                setText(noCallTipInfoNew.rightImButton)
                 setOnClickListener {
                     if (ClickGuard.isFastClick(it)) return@setOnClickListener
                     // The IM callback needs both receiver ids; without them this button still logs
@@ -460,7 +460,7 @@ class ReduceContactReceiverDialogManager {
             }
 
             // 设置主文案
-            setHtmlText(binding.tvTitle, noCallTipInfoNew.getTipImDesc() ?: "")
+            setHtmlText(binding.tvTitle, noCallTipInfoNew.tipImDesc ?: "")
 
             binding.imgBack.visibility = View.VISIBLE
             binding.imgBack.clickWithDebounce {
@@ -484,7 +484,7 @@ class ReduceContactReceiverDialogManager {
             val noCallTipInfoNew = baseOrder.getNoCallTipInfoNew()
             
             binding.tvLeft.apply {
-                setText(noCallTipInfoNew.getLeftNormalButton())
+                setText(noCallTipInfoNew.leftNormalButton)
                 setOnClickListener {
                     if (ClickGuard.isFastClick(it)) return@setOnClickListener
                     callback?.onPhoneCall()
@@ -501,7 +501,7 @@ class ReduceContactReceiverDialogManager {
             }
 
             binding.tvRight.apply {
-                setText(noCallTipInfoNew.getRightNormalButton())
+                setText(noCallTipInfoNew.rightNormalButton)
                 setOnClickListener {
                     if (ClickGuard.isFastClick(it)) return@setOnClickListener
                     
@@ -519,7 +519,7 @@ class ReduceContactReceiverDialogManager {
             }
 
             // 设置主文案
-            setHtmlText(binding.tvTitle, noCallTipInfoNew.getTipNormalDesc() ?: "")
+            setHtmlText(binding.tvTitle, noCallTipInfoNew.tipNormalDesc ?: "")
 
             // INVISIBLE rather than GONE keeps the back icon's space so the layout matches the IM
             // version.

@@ -29,7 +29,7 @@ import com.velvafen.mobile.delivery.R;
 import com.velvafen.mobile.delivery.common.DadaApplication;
 import com.velvafen.mobile.delivery.event.AfterInsuranceProtocolEvent;
 import com.velvafen.mobile.delivery.event.AssignTaskEvent;
-import com.velvafen.mobile.delivery.event.AvatarUpdateEvent;
+import com.velvafen.mobile.android.event.AvatarUpdateEvent;
 import com.velvafen.mobile.delivery.event.BatchFetchDialogEvent;
 import com.velvafen.mobile.delivery.event.BatchFinishDialogEvent;
 import com.velvafen.mobile.delivery.event.CloseWorkEvent;

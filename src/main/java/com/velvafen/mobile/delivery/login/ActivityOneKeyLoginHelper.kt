@@ -122,7 +122,7 @@ class ActivityOneKeyLoginHelper : ImdadaActivity(), OneKeyLoginView {
         assignUtils.cancel()
         PushHelper.initPush(applicationContext)
         GrayscaleUtil.fetchAllGrayScenes()
-        KnightConfigUtil.fetchAllConfig()
+        KnightConfigUtil.refreshConfig()
         GrayscaleUtil.refreshRecommendListGray()
 
         // Finishing this screen before routing to main keeps it out of the back stack.

@@ -271,7 +271,7 @@ class ActivityVerifyCode : ImdadaActivity(), OneKeyLoginView {
     }
 
     fun initView() {
-        tipView = addRightMenuText(getString(R.string.help), object : View.OnClickListener {
+        tipView = setCustomTextTitle(getString(R.string.help), object : View.OnClickListener {
             override fun onClick(view: View) {
                 if (ClickGuard.isDebounced(view)) return
                 logActionEvent(1106137)
@@ -410,7 +410,7 @@ class ActivityVerifyCode : ImdadaActivity(), OneKeyLoginView {
         // refreshing config and push binding.
         assignUtils.cancel()
         PushHelper.initPush(applicationContext)
-        KnightConfigUtil.fetchAllConfig()
+        KnightConfigUtil.refreshConfig()
         GrayscaleUtil.fetchAllGrayScenes()
         GrayscaleUtil.refreshRecommendListGray()
         finish()

@@ -25,7 +25,7 @@ import com.velvafen.mobile.delivery.pojo.v2.RoadArea
 import com.velvafen.mobile.delivery.pojo.v2.Task
 import com.velvafen.mobile.ui.view.button.CommonButtonLinearLayout
 import com.pelbeza.commons.view.CirclePageIndicator
-import ui.pager.adapter.FragmentItemAdapter
+import androidx.fragment.app.FragmentPagerAdapter
 import app.util3.CollectionUtils
 import app.util3.StatusBarUtil
 import app.core.click.ClickGuard
@@ -51,11 +51,9 @@ abstract class BaseMapWithPagerActivity<T> : ImdadaActivity() {
     val roadAreaLists = ArrayList<List<RoadArea>>()
     lateinit var task: Task
 
-    override val toolbarLayoutId: Int
-        get() = 0
+    override fun getToolbarLayoutId(): Int = 0
 
-    override val isStatusBarTransparent: Boolean
-        get() = true
+    override fun isStatusBarTransparent(): Boolean = true
 
     override fun getLayoutId(): Int {
         return R.layout.activity_seven_fresh
@@ -63,7 +61,7 @@ abstract class BaseMapWithPagerActivity<T> : ImdadaActivity() {
 
     override fun onContentReady() {
         StatusBarUtil.setTranslucentStatusBar(this, 0f)
-        StatusBarUtil.setLightStatusBar(activity, true)
+        StatusBarUtil.setLightStatusBar(this, true)
     }
 
     /**
@@ -117,7 +115,7 @@ abstract class BaseMapWithPagerActivity<T> : ImdadaActivity() {
         task = intent.getSerializableExtra("extra_task") as Task
 
         findViewById<TextView>(R.id.tv_order_desc).text = getOrderDesc()
-        findViewById<TextView>(R.id.tv_task_id).text = getTaskId()
+        findViewById<TextView>(R.id.tv_task_id).text = getTaskIdText()
         initData()
         // This must run before any expand tap, since it is what builds the animators.
         setupBottomAnimation()
@@ -152,7 +150,7 @@ abstract class BaseMapWithPagerActivity<T> : ImdadaActivity() {
 
     abstract fun getOrderDesc(): Spanned
 
-    abstract fun getTaskId(): String
+    abstract fun getTaskIdText(): String
 
     abstract fun onOperation1Click()
 
@@ -194,13 +192,13 @@ abstract class BaseMapWithPagerActivity<T> : ImdadaActivity() {
     override fun onPause() {
         super.onPause()
         findViewById<MapView>(R.id.mv_seven_fresh).onPause()
-        presenter?.pause()
+        presenter?.saveCameraPosition()
     }
 
     override fun onResume() {
         super.onResume()
         findViewById<MapView>(R.id.mv_seven_fresh).onResume()
-        presenter?.resume()
+        presenter?.restoreCameraPosition()
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -299,7 +297,7 @@ abstract class BaseMapWithPagerActivity<T> : ImdadaActivity() {
         dataList.forEach {
             fragments.add(createFragment(it))
         }
-        val adapter = object : FragmentItemAdapter(supportFragmentManager) {
+        val adapter = object : FragmentPagerAdapter(supportFragmentManager) {
             override fun getItem(pos: Int): Fragment {
                 return fragments[pos]
             }
@@ -323,7 +321,7 @@ abstract class BaseMapWithPagerActivity<T> : ImdadaActivity() {
                 // The outgoing presenter is told which page is selected, then a new one is built
                 // for that page's road areas. After that, pause and resume only reach the new one.
                 override fun onPageSelected(pos: Int) {
-                    presenter!!.selectPage(pos)
+                    presenter!!.highlightReceiverMarker(pos)
                     initPresenter(roadAreaLists[pos])
                 }
             })
@@ -340,7 +338,7 @@ abstract class BaseMapWithPagerActivity<T> : ImdadaActivity() {
      */
     private fun initPresenter(roadAreas: List<RoadArea>) {
         presenter =
-            AMapPresenter.MapBuilder().setMapView(findViewById(R.id.mv_seven_fresh)).setType(1)
+            AMapPresenter.MapBuilder().setMapView(findViewById<MapView>(R.id.mv_seven_fresh)).setType(1)
                 .setLimit(3).setTagList(ArrayList()).setLatLngs(latLngs).setMode(0)
                 .setRoadAreas(roadAreas).build()
         findViewById<MapView>(R.id.mv_seven_fresh).map.also {

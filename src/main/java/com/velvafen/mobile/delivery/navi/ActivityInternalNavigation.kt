@@ -128,7 +128,7 @@ class ActivityInternalNavigation : ImdadaActivity(),
                 naviManager.bindWindow(window)
                 // The event bus is registered only on this path. Every subscriber below may
                 // therefore assume that order is initialized.
-                getEventBus().register(this)
+                eventBus.register(this)
                 // This must be set before initNaviFragment, because the AMap fragment receives it
                 // as extra_hit_order_operation.
                 naviEnabled = ConfigKeys.isInsideOrderOperateEnabled()
@@ -297,7 +297,7 @@ class ActivityInternalNavigation : ImdadaActivity(),
             }
         ).setTouchOutsideCancel(true)
 
-        dialogView?.setOnItemClickListener(object : ItemClickListener {
+        dialogView?.setItemClickListener(object : ItemClickListener {
             override fun onItemClick(tag: Any) {
                 // The reference is cleared on any item click, so the lifecycle forwarding in
                 // onResume, onPause and onDestroy stops reaching a dismissed dialog.
@@ -380,8 +380,8 @@ class ActivityInternalNavigation : ImdadaActivity(),
             .setTitle(getString(R.string.can_not_get_now_pos))
             .setMessage("请点击开启位置服务开启gps后再尝试")
         val buttons = arrayOf(getString(R.string.open_gps_service))
-        builder.setDestructiveButtons(buttons)
-            .setItemClickHelper(object : BaseDialogHelper(getActivity3()) {
+        builder.setDestructiveButtons(*buttons)
+            .setItemClickListener(object : BaseDialogHelper(getActivity3()) {
                 override fun onDialogItemClick(tag: Any, which: Int) {
                     if (which == 0) {
                         GpsUtil.openLocationSettings(getActivity())
@@ -475,7 +475,7 @@ class ActivityInternalNavigation : ImdadaActivity(),
         PermissionHelper2.requestPermission(activity, "android.permission.CAMERA", title, desc, "key_refuse_camera_permission",
             object : PermissionHelper2.Companion.PermissionListener {
                 override fun onGranted() {
-                    CameraLauncher.getInstance().launch(this@ActivityInternalNavigation, object : ResultListener {
+                    CameraLauncher.getInstance().bindCamera(this@ActivityInternalNavigation, object : ResultListener {
                         override fun onResult(filePath: String) {
                             val intent = ActivityReceiptUpload.getLaunchIntent(getActivity3(), order, filePath, true)
                             startActivity(intent)
@@ -516,7 +516,7 @@ class ActivityInternalNavigation : ImdadaActivity(),
         }
     }
 
-    override fun showOrderDetail(why: Order?) {
+    fun showOrderDetail(why: Order?) {
         // Navigation is ended first, and the scan screen is then opened with clear-top.
         showRetry()
         ExceptionScanLauncher.launch(this, why, 67108864) // FLAG_ACTIVITY_CLEAR_TOP
@@ -611,7 +611,7 @@ class ActivityInternalNavigation : ImdadaActivity(),
         dialogView = MultiDialogView("notNearArrive", null, title, content, cancelText, buttons, null,
             this, style, latLng, 4, naviBundle, distance, helper).setTouchOutsideCancel(true)
 
-        dialogView?.setOnItemClickListener(object : ItemClickListener {
+        dialogView?.setItemClickListener(object : ItemClickListener {
             override fun onItemClick(tag: Any) {
                 DialogUtils.dismissDialog(dialogView)
                 dialogView = null
@@ -737,7 +737,7 @@ class ActivityInternalNavigation : ImdadaActivity(),
                 // The manager, the presenter and the process are all pointed at the new object, so
                 // none of them keeps the old order.
                 MapNaviManager.updateOrder(synced)
-                presenter?.updateOrder(this.order)
+                presenter?.order = this.order
                 DeliveryProcessManager.getInstance().resolveAndRefreshProcess(this, this.order.id, this.order.order_process_info)
                 val fragment = naviFragment
                 if (fragment is AMapNaviFragment) {
@@ -752,7 +752,7 @@ class ActivityInternalNavigation : ImdadaActivity(),
 
         // The multiple-fetch check runs only when both switches are on and the host is an
         // ImdadaActivity. Otherwise the single-order flow starts directly.
-        if (GrayscaleUtil.isMultipleFetchGray() && (!ConfigKeys.isBatchFetchClosed())) {
+        if (GrayscaleUtil.isBatchAcceptedFetchEnabled() && (!ConfigKeys.isBatchFetchClosed())) {
             val activity = getActivity3()
             if (activity is ImdadaActivity) {
                 val activityRef = WeakReference<ImdadaActivity>(activity)
@@ -840,7 +840,7 @@ class ActivityInternalNavigation : ImdadaActivity(),
 
     override fun refreshUi(realNowOrderComponentNum: Int) {
         DevUtil.d("nav-trace--->", "realNowOrderComponentNum: $realNowOrderComponentNum")
-        presenter?.refreshOperateView(realNowOrderComponentNum, naviContainerBottomView.operateView)
+        presenter?.setupSlideButton(realNowOrderComponentNum, naviContainerBottomView.getOperateView())
     }
 
     override fun getValue2(): String {
@@ -867,7 +867,7 @@ class ActivityInternalNavigation : ImdadaActivity(),
             }
 
             // The local DB is refreshed whether or not an offline record was found.
-            OrderDbUtils.refreshOrderDb(targetOrder)
+            OrderDbUtils.updateCurrentOrderInfOrder(targetOrder)
         }
     }
 
@@ -917,7 +917,7 @@ class ActivityInternalNavigation : ImdadaActivity(),
             qpsExceededLimit = true
             val workMode = WorkModeUtils.isCrowdOrFullTimeMode() || WorkModeUtils.isHotelMode()
             MapNavigator.navigateWithSavedChoice(this, event.destinationLat, event.destinationLng, event.destinationAddress,
-                0, workMode, RoutePlanHelper.getNavigationPlanType(), 1, null)
+                0, workMode, RoutePlanHelper.INSTANCE.getNavigationPlanType(), 1, null)
         }
     }
 
@@ -1047,7 +1047,7 @@ class ActivityInternalNavigation : ImdadaActivity(),
                         event.allow_position_exception_count, event.isEnable_exception_photo, event.distance, this,
                         naviBundle, failOrder, alertHelper, event.requestLat, event.requestLng)
 
-                    dialogView?.setOnItemClickListener(object : ItemClickListener {
+                    dialogView?.setItemClickListener(object : ItemClickListener {
                         override fun onItemClick(tag: Any) {
                             DialogUtils.dismissDialog(dialogView)
                             dialogView = null

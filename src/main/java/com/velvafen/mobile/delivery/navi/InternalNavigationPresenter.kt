@@ -30,15 +30,16 @@ import app.order.status.DetailPageGate
 import app.common.permission.ContactDialogHelper
 import app.common.permission.WorkModeUtils
 import app.config.ConfigKeys
-import shared.app.delivery.core.utils.callback.ConfirmCallback
+import app.dialog.callback.ConfirmCallback
 import com.velvafen.mobile.delivery.widget.flow.FlowItemAdapter
 import k.i.g.f.m.r0.vibration.VibrationHelper
 import navi.guide.NaviOrderCallback
 import delivery.medicinebox.MedicineBoxBinder
 import app.order.barcode.RandomCheckManager
-import shared.app.delivery.track.TouchReporter
+import jma.touch.JmaTouchReporter
 import app.ui.slide.TextProvider
 import app.ui.slide.SlideListener
+import com.velvafen.mobile.delivery.order.flow.contract.ActionParam
 import app.base.mvp.BasePresenter
 import app.util3.DisplayUtils
 import app.util3.SharedPrefs
@@ -55,14 +56,14 @@ class InternalNavigationPresenter(var order: Order) : BasePresenter<NaviOrderCal
     private val callback: NaviOrderCallback?
         get() = getView()
 
-    private val grayscaleEnabled: Boolean = GrayscaleUtil.isNewFooterEnabled(true)
+    private val grayscaleEnabled: Boolean = GrayscaleUtil.isOrderDetailListV2Gray(true)
 
     private val guideListener = View.OnClickListener { v ->
         if (ClickGuard.isFastClick(v)) return@OnClickListener
         val currentOrder = order
         val orderProcessInfo = currentOrder.order_process_info
         if (orderProcessInfo != null) {
-            callback?.showOrderGuide(currentOrder.order_guide_url, currentOrder.id, orderProcessInfo.currentProcess ?: "")
+            callback?.showRouteTip(currentOrder.order_guide_url ?: "", currentOrder.id, orderProcessInfo.currentProcess ?: "")
             // 引导展示后恢复原本的点击事件
             v.setOnClickListener(currentListener)
         }
@@ -71,9 +72,9 @@ class InternalNavigationPresenter(var order: Order) : BasePresenter<NaviOrderCal
     private val pickupCodePhotoListener = View.OnClickListener { v ->
         if (ClickGuard.isFastClick(v)) return@OnClickListener
         if (callback != null) {
-            ContactDialogHelper.show(callback as Activity, order, object : ConfirmCallback {
-                override fun onContinue() {
-                    callback!!.fetchByPickupCodePhoto()
+            ContactDialogHelper.checkContactShowThenCall(callback as Activity, order, object : ConfirmCallback {
+                override fun onConfirm() {
+                    (callback as? ActionParam)?.pickupCodePhotoFetch()
                 }
             })
         }
@@ -82,9 +83,9 @@ class InternalNavigationPresenter(var order: Order) : BasePresenter<NaviOrderCal
     private val pickupCodeFetchListener = View.OnClickListener { v ->
         if (ClickGuard.isFastClick(v)) return@OnClickListener
         if (callback != null && callback is Activity) {
-            ContactDialogHelper.show(callback as Activity, order, object : ConfirmCallback {
-                override fun onContinue() {
-                    callback!!.fetchByPickupCode()
+            ContactDialogHelper.checkContactShowThenCall(callback as Activity, order, object : ConfirmCallback {
+                override fun onConfirm() {
+                    (callback as? ActionParam)?.inputCodeOrTakeTicketToPickUp()
                 }
             })
         }
@@ -92,13 +93,13 @@ class InternalNavigationPresenter(var order: Order) : BasePresenter<NaviOrderCal
 
     private val deliverFinishListener = View.OnClickListener { v ->
         if (ClickGuard.isFastClick(v)) return@OnClickListener
-        callback?.scanFinish()
+        (callback as? ActionParam)?.scanCodeFinish()
     }
 
     private val scanPhotoListener = View.OnClickListener { v ->
         if (ClickGuard.isFastClick(v)) return@OnClickListener
         callback?.let {
-            RandomCheckManager.getInstance().check(it, Runnable { it.scanFinish() })
+            RandomCheckManager.getInstance().checkTransporterFinish(it, Runnable { (it as? ActionParam)?.scanCodeFinish() })
         }
     }
 
@@ -120,7 +121,7 @@ class InternalNavigationPresenter(var order: Order) : BasePresenter<NaviOrderCal
     private val takeGoodsListener = View.OnClickListener { v ->
         if (ClickGuard.isFastClick(v)) return@OnClickListener
         val cb = callback
-        MedicineBoxBinder.checkBeforeFetch(
+        MedicineBoxBinder.requestBind(
             cb as? Activity,
             order,
             object : Runnable {
@@ -148,7 +149,7 @@ class InternalNavigationPresenter(var order: Order) : BasePresenter<NaviOrderCal
     private val scanFetchListener = View.OnClickListener { v ->
         if (ClickGuard.isFastClick(v)) return@OnClickListener
         val cb = callback
-        MedicineBoxBinder.checkBeforeFetch(
+        MedicineBoxBinder.requestBind(
             cb as? Activity,
             order,
             object : Runnable {
@@ -196,7 +197,7 @@ class InternalNavigationPresenter(var order: Order) : BasePresenter<NaviOrderCal
     private val checkedReceivingCodeListener = View.OnClickListener {
         if (ClickGuard.isFastClick(it)) return@OnClickListener
         callback?.let { cb ->
-            RandomCheckManager.getInstance().check(cb, Runnable { cb.inputReceivingCode(1) })
+            RandomCheckManager.getInstance().checkTransporterFinish(cb, Runnable { cb.inputReceivingCode(1) })
         }
     }
 
@@ -208,13 +209,13 @@ class InternalNavigationPresenter(var order: Order) : BasePresenter<NaviOrderCal
     private val checkedFinishListener = View.OnClickListener {
         if (ClickGuard.isFastClick(it)) return@OnClickListener
         callback?.let { cb ->
-            RandomCheckManager.getInstance().check(cb, Runnable { cb.finishOrder() })
+            RandomCheckManager.getInstance().checkTransporterFinish(cb, Runnable { cb.finishOrder() })
         }
     }
 
     private val contactReceiverListener = View.OnClickListener {
         if (ClickGuard.isFastClick(it)) return@OnClickListener
-        callback?.showContactTip(2, true)
+        (callback as? ActionParam)?.showContactDialog(2, true)
     }
 
     private val commonFetchByScanListener = View.OnClickListener {
@@ -222,14 +223,14 @@ class InternalNavigationPresenter(var order: Order) : BasePresenter<NaviOrderCal
         val fetchAction = Runnable {
             showReceiptDialog { cb1 ->
                 val cb = callback
-                AutoOpenBoxHelper.openBox(cb as? Activity, callback, order, Runnable { cb1.fetchByOpenBox() })
+                AutoOpenBoxHelper.showAutoOpenBox(cb as? Activity, callback, order, Runnable { cb1.fetchByOpenBox() })
             }
         }
         if (AutoOpenBoxHelper.canOpenBox(order)) {
             fetchAction.run()
         } else {
             val cb1 = callback
-            MedicineBoxBinder.checkBeforeFetch(
+            MedicineBoxBinder.requestBind(
                 cb1 as? Activity,
                 order,
                 fetchAction
@@ -253,28 +254,28 @@ class InternalNavigationPresenter(var order: Order) : BasePresenter<NaviOrderCal
     }
 
     fun setupSlideButton(state: Int, navTerminator: PrimarySlideButton) {
-        val vibratorHelper = VibrationHelper
-        val arriveSlide = vibratorHelper.isSlideEnabled(SlideSwitchType.SLIDE_ARRIVE_PICK.name)
-        val finishSlide = vibratorHelper.isSlideEnabled(SlideSwitchType.SLIDE_FINISH.name)
-        val returnSlide = vibratorHelper.isSlideEnabled(SlideSwitchType.SLIDE_RETURN_ARRIVE.name)
-        navTerminator.setSlideEnable(false)
+        val vibratorHelper = VibrationHelper.INSTANCE
+        val arriveSlide = vibratorHelper.isSettingEnabled(SlideSwitchType.SLIDE_ARRIVE_PICK.name)
+        val finishSlide = vibratorHelper.isSettingEnabled(SlideSwitchType.SLIDE_FINISH.name)
+        val returnSlide = vibratorHelper.isSettingEnabled(SlideSwitchType.SLIDE_RETURN_ARRIVE.name)
+        navTerminator.slideEnable = false
         navTerminator.setEnabled(true)
-        navTerminator.setButtonStyle(1)
+        navTerminator.buttonStyle = 1
         navTerminator.setOnTouchListener(null)
         val order = this.order
         if (order.offlineState == OfflineControl.GRAY_STATE_ID) {
             navTerminator.setText("上传离线数据")
-            navTerminator.setButtonStyle(1)
+            navTerminator.buttonStyle = 1
             navTerminator.setOnClickListener(finishListener)
             return
         } else if (order.offlineState == OfflineControl.NORMAL_STATE_ID) {
             navTerminator.setText("上传离线数据")
-            navTerminator.setButtonStyle(1)
+            navTerminator.buttonStyle = 1
             navTerminator.setOnClickListener(offlineRetryListener)
             return
         } else if (order.offlineState == OfflineControl.EXTRA_STATE_ID) {
             navTerminator.setText("上传离线数据")
-            navTerminator.setButtonStyle(1)
+            navTerminator.buttonStyle = 1
             navTerminator.setOnClickListener(uploadOfflineListener)
             return
         }
@@ -284,207 +285,207 @@ class InternalNavigationPresenter(var order: Order) : BasePresenter<NaviOrderCal
                 navTerminator.setText(R.string.wait_for_shop_confirm)
                 navTerminator.setEnabled(false)
                 if (canShowFooter()) {
-                    navTerminator.setButtonStyle(8)
+                    navTerminator.buttonStyle = 8
                 }
                 return
             }
             if (this.order.cancel_process == 1) {
                 navTerminator.setText(R.string.order_canceling)
-                navTerminator.setButtonStyle(1)
+                navTerminator.buttonStyle = 1
                 navTerminator.setEnabled(false)
                 return
             }
             val orderStatus = this.order.order_status
             if (orderStatus == 5 || orderStatus == 10 || orderStatus == 41) {
                 // 这些订单状态下不展示按钮，直接关闭页面
-                callback?.closePage()
+                callback?.finishPage()
                 return
             }
             when (state) {
                 2000 -> {
-                    callback?.showContactTip(1, false)
-                    navTerminator.setSlideEnable(arriveSlide)
+                    (callback as? ActionParam)?.showContactDialog(1, false)
+                    navTerminator.slideEnable = arriveSlide
                     navTerminator.setText(R.string.arrive_pick_up_point)
                     currentListener = arriveDialogListener
                 }
 
                 2001, 2010 -> {
-                    navTerminator.setSlideEnable(arriveSlide)
+                    navTerminator.slideEnable = arriveSlide
                     navTerminator.setText(R.string.arrive_pick_up_point)
                     currentListener = arriveDialogListener
                 }
 
                 2020 -> {
-                    callback?.showContactTip(2, false)
-                    navTerminator.setSlideEnable(arriveSlide)
+                    (callback as? ActionParam)?.showContactDialog(2, false)
+                    navTerminator.slideEnable = arriveSlide
                     navTerminator.setText(R.string.arrive_at_the_point_of_purchase)
                     currentListener = invoiceListener
                 }
 
                 2021 -> {
-                    navTerminator.setSlideEnable(arriveSlide)
+                    navTerminator.slideEnable = arriveSlide
                     navTerminator.setText(R.string.arrive_at_the_point_of_purchase)
                     currentListener = invoiceListener
                 }
 
                 2030 -> {
-                    navTerminator.setSlideEnable(arriveSlide)
+                    navTerminator.slideEnable = arriveSlide
                     navTerminator.setText(R.string.arrive_scan_to_shop)
                     currentListener = scanToShopListener
                 }
 
                 2040 -> {
-                    navTerminator.setSlideEnable(arriveSlide)
+                    navTerminator.slideEnable = arriveSlide
                     navTerminator.setText(R.string.arrive_handover_station)
                     currentListener = arriveDialogListener
                 }
 
                 3000 -> {
-                    navTerminator.setSlideEnable(arriveSlide)
+                    navTerminator.slideEnable = arriveSlide
                     navTerminator.setText(R.string.fetch_by_take_receipt)
-                    navTerminator.setButtonStyle(8)
+                    navTerminator.buttonStyle = 8
                     currentListener = takeReceiptListener
                 }
 
                 3001, 3011, 3021, 3051, 3060 -> {
-                    navTerminator.setSlideEnable(arriveSlide)
+                    navTerminator.slideEnable = arriveSlide
                     navTerminator.setText(R.string.make_fetch)
-                    navTerminator.setButtonStyle(8)
+                    navTerminator.buttonStyle = 8
                     currentListener = makeFetchListener
                 }
 
                 3010 -> {
-                    navTerminator.setSlideEnable(arriveSlide)
+                    navTerminator.slideEnable = arriveSlide
                     navTerminator.setText(R.string.fetch_by_scan)
-                    val tempText = MedicineBoxBinder.getFetchTextRes(this.order, state)
+                    val tempText = MedicineBoxBinder.getFetchHintRes(this.order, state)
                     if (tempText != 0) {
                         navTerminator.setText(tempText)
                     }
-                    navTerminator.setButtonStyle(8)
+                    navTerminator.buttonStyle = 8
                     currentListener = scanFetchListener
                 }
 
                 3050 -> {
-                    navTerminator.setSlideEnable(arriveSlide)
+                    navTerminator.slideEnable = arriveSlide
                     navTerminator.setText(R.string.fetch_by_take_goods)
-                    val tempText = MedicineBoxBinder.getFetchTextRes(this.order, state)
+                    val tempText = MedicineBoxBinder.getFetchHintRes(this.order, state)
                     if (tempText != 0) {
                         navTerminator.setText(tempText)
                     }
-                    navTerminator.setButtonStyle(8)
+                    navTerminator.buttonStyle = 8
                     currentListener = takeGoodsListener
                 }
 
                 3110 -> {
-                    navTerminator.setSlideEnable(arriveSlide)
+                    navTerminator.slideEnable = arriveSlide
                     navTerminator.setText(R.string.take_photo_after_buy)
-                    navTerminator.setButtonStyle(8)
+                    navTerminator.buttonStyle = 8
                     currentListener = takePhotoAfterBuyListener
                 }
 
                 3160 -> {
-                    navTerminator.setSlideEnable(arriveSlide)
+                    navTerminator.slideEnable = arriveSlide
                     if (AutoOpenBoxHelper.canOpenBox(this.order)) {
                         // 可开箱时展示开箱取件
                         navTerminator.setText(R.string.fetch_by_open_box)
                     } else {
                         navTerminator.setText(R.string.fetch_by_scan)
-                        val tempText = MedicineBoxBinder.getFetchTextRes(this.order, state)
+                        val tempText = MedicineBoxBinder.getFetchHintRes(this.order, state)
                         if (tempText != 0) {
                             navTerminator.setText(tempText)
                         }
                     }
-                    navTerminator.setButtonStyle(8)
+                    navTerminator.buttonStyle = 8
                     currentListener = commonFetchByScanListener
                 }
 
                 3190 -> {
-                    navTerminator.setSlideEnable(arriveSlide)
+                    navTerminator.slideEnable = arriveSlide
                     navTerminator.setText(R.string.pickup_code_photo_fetch)
-                    navTerminator.setButtonStyle(8)
+                    navTerminator.buttonStyle = 8
                     currentListener = pickupCodePhotoListener
                 }
 
                 3200 -> {
-                    navTerminator.setSlideEnable(arriveSlide)
+                    navTerminator.slideEnable = arriveSlide
                     navTerminator.setText(R.string.pickup_code_title)
-                    navTerminator.setButtonStyle(8)
+                    navTerminator.buttonStyle = 8
                     currentListener = pickupCodeListener()
                 }
 
                 5000, 5011 -> {
-                    navTerminator.setSlideEnable(finishSlide)
+                    navTerminator.slideEnable = finishSlide
                     navTerminator.setText(R.string.input_receiving_code)
-                    navTerminator.setButtonStyle(5)
+                    navTerminator.buttonStyle = 5
                     currentListener = inputReceivingCodeListener
                 }
 
                 5001, 5012, 5020, 5031 -> {
-                    navTerminator.setSlideEnable(finishSlide)
+                    navTerminator.slideEnable = finishSlide
                     if (this.order.needPhotoFinish && (state == 5031 || state == 5020)) {
                         navTerminator.setText(R.string.photo_finish)
                     } else {
                         navTerminator.setText(R.string.order_finish)
                     }
-                    navTerminator.setButtonStyle(5)
+                    navTerminator.buttonStyle = 5
                     currentListener = finishListener
                 }
 
                 5010 -> {
-                    if (RemoteConfig.getInt("a_finish_remove_force_contact_downgrade", 0) != 1 && GrayscaleUtil.isForceContactEnabled()) {
-                        navTerminator.setSlideEnable(finishSlide)
+                    if (RemoteConfig.getInt("a_finish_remove_force_contact_downgrade", 0) != 1 && GrayscaleUtil.isForceContactReceiverEnabled()) {
+                        navTerminator.slideEnable = finishSlide
                         navTerminator.setText(R.string.contact_receiver)
-                        navTerminator.setButtonStyle(5)
+                        navTerminator.buttonStyle = 5
                         currentListener = contactReceiverListener
                     } else {
-                        callback?.showContactTip(2, false)
-                        navTerminator.setSlideEnable(finishSlide)
+                        (callback as? ActionParam)?.showContactDialog(2, false)
+                        navTerminator.slideEnable = finishSlide
                         navTerminator.setText(R.string.input_receiving_code)
-                        navTerminator.setButtonStyle(5)
+                        navTerminator.buttonStyle = 5
                         currentListener = inputReceivingCodeListener
                     }
                 }
 
                 5030 -> {
-                    if (RemoteConfig.getInt("a_finish_remove_force_contact_downgrade", 0) != 1 && GrayscaleUtil.isForceContactEnabled()) {
-                        navTerminator.setSlideEnable(finishSlide)
+                    if (RemoteConfig.getInt("a_finish_remove_force_contact_downgrade", 0) != 1 && GrayscaleUtil.isForceContactReceiverEnabled()) {
+                        navTerminator.slideEnable = finishSlide
                         navTerminator.setText(R.string.contact_receiver)
-                        navTerminator.setButtonStyle(5)
+                        navTerminator.buttonStyle = 5
                         currentListener = contactReceiverListener
                     } else {
-                        callback?.showContactTip(2, false)
-                        navTerminator.setSlideEnable(finishSlide)
+                        (callback as? ActionParam)?.showContactDialog(2, false)
+                        navTerminator.slideEnable = finishSlide
                         navTerminator.setText(if (order.needPhotoFinish) R.string.photo_finish else R.string.order_finish)
-                        navTerminator.setButtonStyle(5)
+                        navTerminator.buttonStyle = 5
                         currentListener = finishListener
                     }
                 }
 
                 5060 -> {
-                    navTerminator.setSlideEnable(finishSlide)
+                    navTerminator.slideEnable = finishSlide
                     navTerminator.setText(R.string.input_receiving_code)
-                    navTerminator.setButtonStyle(5)
+                    navTerminator.buttonStyle = 5
                     currentListener = receivingCodeListener
                 }
 
                 5070 -> {
-                    navTerminator.setSlideEnable(finishSlide)
+                    navTerminator.slideEnable = finishSlide
                     navTerminator.setText(R.string.hand_over_goods)
-                    navTerminator.setButtonStyle(5)
+                    navTerminator.buttonStyle = 5
                     currentListener = handOverListener
                 }
 
                 5080 -> {
                     val deliveryScanDowngrade =
                         this.order.isDeliveryScanDowngrade //是否配送扫码降级
-                    navTerminator.setSlideEnable(finishSlide)
+                    navTerminator.slideEnable = finishSlide
                     navTerminator.setText(
                         if (deliveryScanDowngrade)
                             if (this.order.needPhotoFinish) R.string.photo_finish else R.string.order_finish
                         else
                             if (this.order.needPhotoFinish) R.string.scan_code_and_take_photo_finish else R.string.scan_finish
                     )
-                    navTerminator.setButtonStyle(5)
+                    navTerminator.buttonStyle = 5
                     currentListener = if (deliveryScanDowngrade) {
                         finishListener
                     } else {
@@ -493,62 +494,62 @@ class InternalNavigationPresenter(var order: Order) : BasePresenter<NaviOrderCal
                 }
 
                 6050 -> {
-                    navTerminator.setSlideEnable(finishSlide)
+                    navTerminator.slideEnable = finishSlide
                     navTerminator.setText(R.string.component_scan_arrive_shop)
-                    navTerminator.setButtonStyle(5)
+                    navTerminator.buttonStyle = 5
                     currentListener = scanArriveShopListener
                 }
 
                 6060 -> {
-                    navTerminator.setSlideEnable(finishSlide)
+                    navTerminator.slideEnable = finishSlide
                     navTerminator.setText(R.string.component_arrive_shop)
-                    navTerminator.setButtonStyle(5)
+                    navTerminator.buttonStyle = 5
                     currentListener = arriveShopListener
                 }
 
                 11000, 11011 -> {
-                    navTerminator.setSlideEnable(finishSlide)
+                    navTerminator.slideEnable = finishSlide
                     navTerminator.setText(R.string.input_receiving_code)
-                    navTerminator.setButtonStyle(5)
+                    navTerminator.buttonStyle = 5
                     currentListener = checkedReceivingCodeListener
                 }
 
                 11001, 11012, 11020, 11031 -> {
-                    navTerminator.setSlideEnable(finishSlide)
+                    navTerminator.slideEnable = finishSlide
                     navTerminator.setText(
                         if (order.needPhotoFinish && (state == 11031 || state == 11020)) R.string.photo_finish
                         else R.string.order_finish
                     )
-                    navTerminator.setButtonStyle(5)
+                    navTerminator.buttonStyle = 5
                     currentListener = checkedFinishListener
                 }
 
                 11010 -> {
-                    if (RemoteConfig.getInt("a_finish_remove_force_contact_downgrade", 0) != 1 && GrayscaleUtil.isForceContactEnabled()) {
+                    if (RemoteConfig.getInt("a_finish_remove_force_contact_downgrade", 0) != 1 && GrayscaleUtil.isForceContactReceiverEnabled()) {
                         navTerminator.setText(R.string.contact_receiver)
-                        navTerminator.setSlideEnable(finishSlide)
-                        navTerminator.setButtonStyle(5)
+                        navTerminator.slideEnable = finishSlide
+                        navTerminator.buttonStyle = 5
                         currentListener = contactReceiverListener
                     } else {
-                        callback?.showContactTip(2, false)
-                        navTerminator.setSlideEnable(finishSlide)
+                        (callback as? ActionParam)?.showContactDialog(2, false)
+                        navTerminator.slideEnable = finishSlide
                         navTerminator.setText(R.string.input_receiving_code)
-                        navTerminator.setButtonStyle(5)
+                        navTerminator.buttonStyle = 5
                         currentListener = checkedReceivingCodeListener
                     }
                 }
 
                 11030 -> {
-                    if (RemoteConfig.getInt("a_finish_remove_force_contact_downgrade", 0) != 1 && GrayscaleUtil.isForceContactEnabled()) {
-                        navTerminator.setSlideEnable(finishSlide)
+                    if (RemoteConfig.getInt("a_finish_remove_force_contact_downgrade", 0) != 1 && GrayscaleUtil.isForceContactReceiverEnabled()) {
+                        navTerminator.slideEnable = finishSlide
                         navTerminator.setText(R.string.contact_receiver)
-                        navTerminator.setButtonStyle(5)
+                        navTerminator.buttonStyle = 5
                         currentListener = contactReceiverListener
                     } else {
-                        callback?.showContactTip(2, false)
-                        navTerminator.setSlideEnable(finishSlide)
+                        (callback as? ActionParam)?.showContactDialog(2, false)
+                        navTerminator.slideEnable = finishSlide
                         navTerminator.setText(if (order.needPhotoFinish) R.string.photo_finish else R.string.order_finish)
-                        navTerminator.setButtonStyle(5)
+                        navTerminator.buttonStyle = 5
                         currentListener = checkedFinishListener
                     }
                 }
@@ -556,14 +557,14 @@ class InternalNavigationPresenter(var order: Order) : BasePresenter<NaviOrderCal
                 11080 -> {
                     val deliveryScanDowngrade =
                         this.order.isDeliveryScanDowngrade //是否配送扫码降级
-                    navTerminator.setSlideEnable(finishSlide)
+                    navTerminator.slideEnable = finishSlide
                     navTerminator.setText(
                         if (deliveryScanDowngrade)
                             if (this.order.needPhotoFinish) R.string.photo_finish else R.string.order_finish
                         else
                             if (this.order.needPhotoFinish) R.string.scan_code_and_take_photo_finish else R.string.scan_finish
                     )
-                    navTerminator.setButtonStyle(5)
+                    navTerminator.buttonStyle = 5
                     currentListener = if (deliveryScanDowngrade) {
                         checkedFinishListener
                     } else {
@@ -572,46 +573,46 @@ class InternalNavigationPresenter(var order: Order) : BasePresenter<NaviOrderCal
                 }
 
                 999999 -> {
-                    callback?.closePage()
+                    callback?.finishPage()
                     return
                 }
             }
 
             if (orderStatus == 9 || orderStatus == 40) {
                 navTerminator.setText(R.string.confirm_mark_deliver)
-                navTerminator.setButtonStyle(5)
+                navTerminator.buttonStyle = 5
             }
             if (order.abnormal_delivery == 2) {
                 navTerminator.setText("异常妥投送达")
-                navTerminator.setSlideEnable(finishSlide)
-                navTerminator.setButtonStyle(5)
+                navTerminator.slideEnable = finishSlide
+                navTerminator.buttonStyle = 5
             }
             if (!canShowFooter()) {
-                navTerminator.setButtonStyle(1)
+                navTerminator.buttonStyle = 1
             }
             // 有引导链接时根据记录判断是否展示底部引导
             val orderProcessInfo = order.order_process_info
             val hasMedicineGuide: Boolean
             if (orderProcessInfo != null && !TextUtils.isEmpty(order.order_guide_url)) {
-                hasMedicineGuide = SharedPrefs.getInstance().shouldShowGuide(order.id, orderProcessInfo.currentProcess ?: "")
+                hasMedicineGuide = SharedPrefs.getInstance().getGuideShown(order.id, orderProcessInfo.currentProcess ?: "")
             } else {
                 hasMedicineGuide = false
             }
             val finalHasMedicineGuide = hasMedicineGuide
             navTerminator.setOnClickListener(if (finalHasMedicineGuide) guideListener else currentListener)
-            if (navTerminator.isSlideEnabled()) {
+            if (navTerminator.isSlideEnable()) {
                 navTerminator.setOnSlideCompleteListener(object : SlideListener {
                     override fun onSlideEvent(event: MotionEvent?) {
                         if (state == 1000 || state == 1010) {
-                            TouchReporter.report(getContext(), event)
+                            JmaTouchReporter.reportAcceptTouch(getContext(), event)
                         }
                     }
 
                     override fun onSlideStart() {
-                        VibrationHelper.vibrate()
+                        VibrationHelper.INSTANCE.vibrateIfEnabled()
                     }
 
-                    override fun onSlideComplete() {
+                    override fun onSlideEnd() {
                         if (finalHasMedicineGuide) {
                             guideListener.onClick(navTerminator)
                         } else {
@@ -627,14 +628,14 @@ class InternalNavigationPresenter(var order: Order) : BasePresenter<NaviOrderCal
         if (this.order.return_arrive_shop_status == 1) {
             navTerminator.setText(R.string.arrive_scan_to_shop)
             navTerminator.setOnClickListener(returnScanToShopListener)
-            navTerminator.setSlideEnable(returnSlide)
+            navTerminator.slideEnable = returnSlide
             if (returnSlide) {
                 navTerminator.setOnSlideCompleteListener(object : SlideListener {
                     override fun onSlideStart() {
-                        VibrationHelper.vibrate()
+                        VibrationHelper.INSTANCE.vibrateIfEnabled()
                     }
 
-                    override fun onSlideComplete() {
+                    override fun onSlideEnd() {
                         returnScanToShopListener.onClick(navTerminator)
                     }
 
@@ -644,14 +645,14 @@ class InternalNavigationPresenter(var order: Order) : BasePresenter<NaviOrderCal
         } else if (this.order.return_arrive_shop_status == 4) {
             navTerminator.setText(R.string.take_photo_return_arrive_shop)
             navTerminator.setOnClickListener(returnPhotoArriveListener)
-            navTerminator.setSlideEnable(returnSlide)
+            navTerminator.slideEnable = returnSlide
             if (returnSlide) {
                 navTerminator.setOnSlideCompleteListener(object : SlideListener {
                     override fun onSlideStart() {
-                        VibrationHelper.vibrate()
+                        VibrationHelper.INSTANCE.vibrateIfEnabled()
                     }
 
-                    override fun onSlideComplete() {
+                    override fun onSlideEnd() {
                         returnPhotoArriveListener.onClick(navTerminator)
                     }
 
@@ -661,14 +662,14 @@ class InternalNavigationPresenter(var order: Order) : BasePresenter<NaviOrderCal
         } else if (this.order.return_arrive_shop_status == 3) {
             navTerminator.setText(R.string.return_arrive_shop)
             navTerminator.setOnClickListener(returnArriveShopListener)
-            navTerminator.setSlideEnable(returnSlide)
+            navTerminator.slideEnable = returnSlide
             if (returnSlide) {
                 navTerminator.setOnSlideCompleteListener(object : SlideListener {
                     override fun onSlideStart() {
-                        VibrationHelper.vibrate()
+                        VibrationHelper.INSTANCE.vibrateIfEnabled()
                     }
 
-                    override fun onSlideComplete() {
+                    override fun onSlideEnd() {
                         returnArriveShopListener.onClick(navTerminator)
                     }
 
@@ -680,7 +681,7 @@ class InternalNavigationPresenter(var order: Order) : BasePresenter<NaviOrderCal
             navTerminator.setEnabled(false)
         }
         if (canShowFooter()) {
-            navTerminator.setButtonStyle(8)
+            navTerminator.buttonStyle = 8
         }
     }
 
@@ -689,7 +690,7 @@ class InternalNavigationPresenter(var order: Order) : BasePresenter<NaviOrderCal
         val currentOrder = order
         views.forEach { view ->
             when {
-                DetailPageGate.isEnabled()
+                DetailPageGate.isFeatureAllowed()
                         && !currentOrder.canOrderResend()
                         && view is View
                         && view.visibility == View.VISIBLE
@@ -715,8 +716,8 @@ class InternalNavigationPresenter(var order: Order) : BasePresenter<NaviOrderCal
             if (!order.receiptNos.isNullOrEmpty() && !order.receiptName.isNullOrEmpty()) {
                 showReceiptNoDialog(order.receiptNos, order.receiptName, object : ConfirmCallbackListener {
                     override fun onConfirm() {
-                        ContactDialogHelper.show(activity, order, object : ConfirmCallback {
-                            override fun onContinue() {
+                        ContactDialogHelper.checkContactShowThenCall(activity, order, object : ConfirmCallback {
+                            override fun onConfirm() {
                                 function(callback)
                             }
                         })
@@ -724,8 +725,8 @@ class InternalNavigationPresenter(var order: Order) : BasePresenter<NaviOrderCal
                 })
                 return
             }
-            ContactDialogHelper.show(activity, order, object : ConfirmCallback {
-                override fun onContinue() {
+            ContactDialogHelper.checkContactShowThenCall(activity, order, object : ConfirmCallback {
+                override fun onConfirm() {
                     function(callback)
                 }
             })
@@ -735,25 +736,25 @@ class InternalNavigationPresenter(var order: Order) : BasePresenter<NaviOrderCal
     fun fetchOrderDetail() {
         ApiContainer.getInstance().getTaskApi()
             .getOrderDetail(
-                order.id, Transporter.getUserId(), WorkModeUtils.getWorkMode(), GrayscaleUtil.getDetailFlag(), GrayscaleUtil.getDetailMode()
+                order.id, Transporter.getUserId(), WorkModeUtils.getWorkMode(), GrayscaleUtil.isNewProcessEnabled(), GrayscaleUtil.isAlwaysAvailable()
             )
-            .execute(callback, object : ApiSubscriber<Order>(callback) {
+            .execute(callback, object : ApiSubscriber<Order>() {
 
                 override fun onDadaSuccess(result: Order) {
-                    callback?.onOrderDetailLoaded(result)
+                    callback?.showOrderCard(result)
                 }
 
                 override fun onDadaError(e: Throwable?) {
                     super.onDadaError(e)
-                    callback?.onOrderDetailLoaded(null)
+                    callback?.showOrderCard(null)
                 }
 
                 override fun onDadaFailure(response: ApiResponse<*>) {
                     super.onDadaFailure(response)
                     if (response.errorCode == "301" || response.errorCode == "303") {
-                        callback?.closePage()
+                        callback?.finishPage()
                     } else {
-                        callback?.onOrderDetailLoaded(null)
+                        callback?.showOrderCard(null)
                     }
                 }
             })
@@ -773,7 +774,7 @@ class InternalNavigationPresenter(var order: Order) : BasePresenter<NaviOrderCal
         val dialog = MultiDialogView.Builder(activity)
             .setTag("receiptNosDialogPick")
             .setStyle(MultiDialogView.Style.Alert)
-            .setType(0)
+            .setIconType(0)
             .setCustomView(rootView)
             .build()
         try {

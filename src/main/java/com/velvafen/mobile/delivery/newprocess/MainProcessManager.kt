@@ -32,7 +32,7 @@ import app.util3.AppContextHolder
 import app.util3.CollectionUtils
 import app.util3.EventParams
 import app.util3.SharedPrefs
-import core.common.tools.util.isNotNullOrBlank
+
 import org.greenrobot.eventbus.EventBus
 
 /**
@@ -126,7 +126,7 @@ class MainProcessManager private constructor() : NextActionView {
                             event,
                             EventParams.factory.of("orderId", order?.id)
                                 .put("actionNodeType", actionButton?.type ?: 0)
-                                .also { if (button.isNotNullOrBlank()) it.put("clickButtonName", button) }
+                                .also { if (!button.isNullOrBlank()) it.put("clickButtonName", button) }
                                 .params
                         )
                     }

@@ -37,7 +37,7 @@ import app.plugin.download.PluginPreferences
 import app.util3.AppContextHolder
 import app.util3.DeviceUtils
 import app.util3.EventParams
-import lib.tools.common.util.JsonUtil2Parse
+import app.util3.JsonUtil2 as JsonUtil2Parse
 import app.util3.RemoteConfig
 import app.util3.SharedPrefs
 import org.greenrobot.eventbus.EventBus
@@ -150,7 +150,8 @@ object APKCareUtil {
 
     @JvmStatic
     fun startActivity(map: HashMap<String, Any?>?) {
-        PluginUtils.callMethod2("jdl-dada-knight-plugin", "startActivity", map, null)
+        @Suppress("UNCHECKED_CAST")
+        PluginUtils.callMethod2("jdl-dada-knight-plugin", "startActivity", map as HashMap<String, Any>?, null)
     }
 
     @JvmStatic
@@ -289,7 +290,7 @@ object APKCareUtil {
     }
 
     @JvmStatic
-    fun createBaseParams(): HashMap<String, Any?> = HashMap<String, Any?>().apply {
+    fun createBaseParams(): HashMap<String, Any> = HashMap<String, Any>().apply {
         //标记来源
         put("source", "dada_app")
     }
@@ -318,7 +319,8 @@ object APKCareUtil {
                     // Only status 1 together with a non-null map counts as authorization. Anything
                     // else ends in the login-error path.
                     if (status == 1 && data != null) {
-                        EventBus.getDefault().post(AuthCodeCheckEvent(data))
+                        @Suppress("UNCHECKED_CAST")
+                        EventBus.getDefault().post(AuthCodeCheckEvent(data as Map<String, Any>))
                     } else {
                         onLoginError(AppContextHolder.getContext().getString(R.string.xiaoge_auth_info_error))
                     }
@@ -406,7 +408,7 @@ object APKCareUtil {
         }
         invokeXGInitTask()
         if (PluginStatus.isActive()) {
-            ProcessReceiverManager.registerReceiver2()
+            ProcessReceiverManager.INSTANCE.registerProcessReceiver()
         }
         val param = bundleOf(
             "xg_router_type" to xgRouterType,
@@ -429,7 +431,7 @@ object APKCareUtil {
             PluginUtils.dismissLoading2()
             // A failed entry clears xgInitDone, so the next invokeXGInitTask runs the registered
             // init task again instead of trusting a run that did not lead into the plugin.
-            if (!isSuccess) {
+            if (isSuccess != true) {
                 clearXgInitDone()
             } else if (pluginAvailable || restart) {
                 pluginAvailable = false
@@ -445,7 +447,7 @@ object APKCareUtil {
             }
             // The caller's callback runs last, after loading is dismissed and the bookkeeping
             // above is done, and it runs for both success and failure.
-            onEndCallback?.onDownloadFinished(isSuccess, tips, errMsg)
+            onEndCallback?.onDownloadFinished(isSuccess == true, tips, errMsg)
         }
     }
 
@@ -563,7 +565,7 @@ object APKCareUtil {
         }
         // In the Xiaoge process the task runs at once. In other processes it is only stored and
         // runs lazily through invokeXGInitTask when a plugin is entered.
-        if (DeviceUtils.isXiaogeProcess()) {
+        if (DeviceUtils.isXiaogeProcess) {
             task.run()
             xgInitDone = true
             PluginPreferences.setPluginVersionCode(PluginUtils.getDeliveryPluginVersionCode())

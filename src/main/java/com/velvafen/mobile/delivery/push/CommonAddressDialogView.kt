@@ -14,7 +14,6 @@ import app.dialog.callback2.ItemClickListener
 import app.core.click.ClickDebounceUtils
 import app.util3.EventParams
 import app.util3.ViewUtils
-import app.toolkit.common.util.hasContent
 import com.velvafen.basic.module.applog.v3.AppLogSender
 import com.velvafen.basic.module.pojo.network.ResponseBody
 import com.velvafen.mobile.delivery.R
@@ -43,7 +42,7 @@ object CommonAddressDialogView {
         val container = View.inflate(activity, R.layout.dailog_address_common_push, null)
         val tvTitle = container.findViewById<TextView>(R.id.tv_title)
         tvTitle.text = info.title
-        if (info.subTitle.hasContent()) {
+        if (!info.subTitle.isNullOrEmpty()) {
             val tvSubTitle = container.findViewById<TextView>(R.id.tv_subTitle)
             tvSubTitle.text = info.subTitle
         } else { ViewUtils.invisible(container.findViewById<View>(R.id.tv_subTitle)) }
@@ -115,8 +114,6 @@ object CommonAddressDialogView {
 
         val dialog = MultiDialogView.Builder(activity, MultiDialogView.Style.Alert, 0, "")
                 .setCustomView(container)
-                .create()
-                .setTouchOutsideCancel(false)
                 .setOnItemClickListener(object : ItemClickListener{
                     // Refreshes the order detail screen for this order whenever a dialog item is
                     // clicked; nothing is posted when orderId is null.
@@ -126,6 +123,8 @@ object CommonAddressDialogView {
                         }
                     }
                 })
+                .create()
+                .setTouchOutsideCancel(false)
                 .show()
 
         container.findViewById<View>(R.id.tv_i_know).setOnClickListener {
@@ -164,7 +163,7 @@ object CommonAddressDialogView {
         val container = View.inflate(activity, R.layout.dailog_address_common_push, null)
         val tvTitle = container.findViewById<TextView>(R.id.tv_title)
         tvTitle.text = info.title
-        if (info.subTitle.hasContent()) {
+        if (!info.subTitle.isNullOrEmpty()) {
             val tvSubTitle = container.findViewById<TextView>(R.id.tv_subTitle)
             // The subtitle is HTML; FROM_HTML_MODE_COMPACT exists only from API 24, older versions
             // use the one-argument overload.
@@ -189,8 +188,6 @@ object CommonAddressDialogView {
 
         val dialog = MultiDialogView.Builder(activity, MultiDialogView.Style.Alert, 0, "")
                 .setCustomView(container)
-                .create()
-                .setTouchOutsideCancel(false)
                 .setOnItemClickListener(object : ItemClickListener{
                     override fun onItemClick(data: Any) {
                         // orderId is converted with toLong() before use, so a value that isn't a
@@ -202,6 +199,8 @@ object CommonAddressDialogView {
                         }
                     }
                 })
+                .create()
+                .setTouchOutsideCancel(false)
                 .show()
 
         container.findViewById<View>(R.id.tv_i_know).setOnClickListener {

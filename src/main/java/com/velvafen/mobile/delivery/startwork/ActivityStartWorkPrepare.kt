@@ -76,7 +76,7 @@ class ActivityStartWorkPrepare : BaseTrackActivity(), NavPresenterView {
         }
         // The dialog has two items. Position 0, continue, keeps the screen open; any other
         // position finishes it.
-        MultiDialogView.Builder(activity3, MultiDialogView.Style.Alert, 2, "open")
+        MultiDialogView.Builder(getActivity3(), MultiDialogView.Style.Alert, 2, "open")
             .setTitle(getString(R.string.exit_start_work_dialog_title))
             .setMessage(message)
             .setDestructiveButtons(getString(R.string.continue_operation))
@@ -93,7 +93,7 @@ class ActivityStartWorkPrepare : BaseTrackActivity(), NavPresenterView {
     }
 
     override fun setCurrentTab(res: Int) {
-        toolbar?.setNavigationIcon(res)
+        toolbarHelper?.toolbar?.setNavigationIcon(res)
     }
 
     override fun getCurrentTab(): Int {
@@ -144,7 +144,7 @@ class ActivityStartWorkPrepare : BaseTrackActivity(), NavPresenterView {
         navItems.forEach {
             titles.add(it.title)
         }
-        findViewById<HorizontalIndicator>(R.id.hi_tabs).setTitles(titles, 0, false)
+        findViewById<HorizontalIndicator>(R.id.hi_tabs).updateSteps(titles, 0, false)
     }
 
     override fun getLayoutId(): Int {

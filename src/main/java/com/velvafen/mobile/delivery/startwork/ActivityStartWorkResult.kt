@@ -12,7 +12,7 @@ import app.util3.EventParams
 import app.common.permission.WorkModeUtils
 import app.navigation.RouteNavigator
 import app.dialog.callback2.BaseDialogHelper
-import core.tools.base.util.click.subscribeThrottledClick
+import k.y.a.f.capture.subscribeThrottledClick
 import kotlinx.android.synthetic.main.activity_start_work_result.*
 
 @Route(path = "/startwork/result")

@@ -13,7 +13,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import r.a.y0
+import androidx.exifinterface.media.ExifInterface
+import kotlinx.coroutines.Dispatchers
 
 /**
  * 照片 EXIF 写入与数据点链路。
@@ -65,9 +66,10 @@ class PhotoExifTraceHelper(
         if (photoPath.isBlank()) return
         val task = PhotoPendingTask(
             localPath = photoPath,
-            exifDeferred = scope.async(y0.b()) {
+            exifDeferred = scope.async(Dispatchers.IO) {
                 // 这里只做 EXIF 写入，不上报数据点
-                writeExif(photoPath, bizParams)
+                @Suppress("UNCHECKED_CAST")
+                (writeExif(photoPath, bizParams) as Map<String, Any>)
             },
             dataPointTask = { path, traceMap -> sendRealTimeLog(path, traceMap) }
         )
@@ -92,7 +94,7 @@ class PhotoExifTraceHelper(
      * @return 要上传的路径列表，与 [photoPaths] 一一对应
      */
     suspend fun awaitAllExifTasks(photoPaths: List<String>): List<String> =
-        withContext(y0.c()) {
+        withContext(Dispatchers.Default) {
             val result = ArrayList<String>(photoPaths.size)
             for (path in photoPaths) {
                 val task = tasks[path]
@@ -115,7 +117,8 @@ class PhotoExifTraceHelper(
                         "errorMsg" to (t.message ?: "")
                     )
                 }
-                task.traceMap = traceMap
+                @Suppress("UNCHECKED_CAST")
+                task.traceMap = traceMap as Map<String, Any>
                 val uploadPath = traceMap["uploadPath"] as? String
                 // If the trace map has no string uploadPath, the original path is used instead.
                 result += uploadPath ?: path
@@ -129,7 +132,7 @@ class PhotoExifTraceHelper(
      * 注意：调用方必须保证 [ossUrls] 与 [photoPaths] 顺序一致。
      */
     fun bindOssUrls(photoPaths: List<String>, ossUrls: List<String?>?) {
-        scope.launch(y0.c()) {
+        scope.launch(Dispatchers.Default) {
             if (ossUrls.isNullOrEmpty()) return@launch
             photoPaths.forEachIndexed { index, path ->
                 val finalOssUrl = ossUrls.getOrNull(index)
@@ -147,7 +150,7 @@ class PhotoExifTraceHelper(
      * 开关关闭时不发送、不移除。
      */
     fun sendPendingDataPoint(photoPaths: List<String>) {
-        scope.launch(y0.c()) {
+        scope.launch(Dispatchers.Default) {
             // When the trace switch is off, tasks stay in the map and no data point is sent.
             if (!isTraceSwitchOn()) return@launch
             photoPaths.forEach { path ->
@@ -160,7 +163,7 @@ class PhotoExifTraceHelper(
     }
 
     suspend fun writeExif(photoPath: String, bizParams: Map<String, Any?>?): Map<String, Any?> =
-        withContext(y0.b()) {
+        withContext(Dispatchers.IO) {
             // A blank path gives an empty map with no uploadPath, so callers fall back to the
             // original path.
             if (photoPath.isBlank()) return@withContext emptyMap<String, Any?>()
@@ -182,7 +185,7 @@ class PhotoExifTraceHelper(
                     val dst = exifCopyFile(file) ?: throw IllegalStateException("create exif copy file failed")
                     // 复制到副本文件后再写
                     file.copyTo(dst, overwrite = true)
-                    val exif = f.o.a.a(dst.absolutePath)
+                    val exif = ExifInterface(dst.absolutePath)
                     // These casts assume createInitialInfo succeeded; if it threw, info is empty,
                     // the cast throws, and the catch below records the failure with the original
                     // path unchanged.
@@ -190,12 +193,12 @@ class PhotoExifTraceHelper(
                     val lat = info["lat"] as Double
                     val lng = info["lng"] as Double
                     val altitude = info["altitude"] as Double
-                    exif.b0("DateTime", time)
-                    exif.b0("DateTimeOriginal", time)
-                    exif.b0("DateTimeDigitized", time)
-                    exif.d0(lat, lng)
-                    exif.a0(altitude)
-                    exif.W()
+                    exif.setAttribute("DateTime", time)
+                    exif.setAttribute("DateTimeOriginal", time)
+                    exif.setAttribute("DateTimeDigitized", time)
+                    exif.setLatLong(lat, lng)
+                    exif.setAltitude(altitude)
+                    exif.saveAttributes()
                     info["uploadPath"] = dst.absolutePath
                     info["writeSuccess"] = true
                     info

@@ -45,7 +45,7 @@ class AcceptOrderStatusBarView @JvmOverloads constructor(
     init {
         View.inflate(context, R.layout.view_accept_order_status_bar, this)
         visibility = View.GONE
-        offsetY = DisplayUtils.dp2px(context, 34f)
+        offsetY = DisplayUtils.dp2px(context, 34f).toFloat()
     }
 
     private val successRecords = mutableListOf<GrabTaskRecord>()
@@ -155,7 +155,7 @@ class AcceptOrderStatusBarView @JvmOverloads constructor(
             ivIdentity.visibility = View.GONE
         } else {
             ivIdentity.visibility = View.VISIBLE
-            ImageRequestBuilder().with(context).url(item.imageLink)
+            ImageRequestBuilder().context(context).url(item.imageLink)
                 .into(ivIdentity)
         }
         findViewById<LinearLayout>(R.id.acceptOrderSuccessLl).addView(view, index)
@@ -372,7 +372,7 @@ class AcceptOrderStatusBarView @JvmOverloads constructor(
                 val drawable = GradientDrawable()
                 drawable.also { drawable ->
                     drawable.shape = GradientDrawable.RECTANGLE
-                    drawable.cornerRadius = DisplayUtils.dp2px(context, 20f)
+                    drawable.cornerRadius = DisplayUtils.dp2px(context, 20f).toFloat()
                     val colorInt = Color.parseColor(color)
                     drawable.setColor(colorInt)
                 }
@@ -398,7 +398,7 @@ class AcceptOrderStatusBarView @JvmOverloads constructor(
                     DDToast.showMessage(event.grabTaskRecord.grabResultDesc)
                 }
                 event.grabTaskRecord.grabStatus == 1 -> {
-                    DDToast.showMessageWithImage(event.grabTaskRecord.grabResultDesc, event.grabTaskRecord.imageLink)
+                    DDToast.showImageToast(event.grabTaskRecord.grabResultDesc, event.grabTaskRecord.imageLink)
                 }
             }
         }

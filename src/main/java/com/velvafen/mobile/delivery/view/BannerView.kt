@@ -20,7 +20,7 @@ import app.util3.EventParams
 import app.util3.RemoteConfig
 import app.util3.UrlParamBuilder
 import app.image.target.ImageRequestBuilder
-import app.base.core.util.image.RoundedCornerTransform
+import app.image.target.RoundedCornersTransformation
 import app.logging.Logger2
 import app.base.core.widget.pager.PagerAdapterBase
 import app.core.click.ClickGuard
@@ -203,7 +203,7 @@ class BannerView @JvmOverloads constructor(context: Context, attrs: AttributeSet
     }
 
     fun setLoopIfNeeded(lifecycle: Lifecycle) {
-        lifecycle.a(this)
+        lifecycle.addObserver(this)
     }
 
     private inner class BannerPagerAdapter(val banners: List<BannerInfo>) : PagerAdapterBase() {
@@ -228,7 +228,7 @@ class BannerView @JvmOverloads constructor(context: Context, attrs: AttributeSet
             // plain image.
             if (sourceType == 2) {
                 ImageRequestBuilder().context(context).url(bannerInfo.getDisplayUrl()).placeholder(R.drawable.icon_default_holder)
-                        .transform(RoundedCornerTransform(AppContextHolder.getContext(), 8))
+                        .transform(RoundedCornersTransformation(AppContextHolder.getContext(), 8))
                         .into(imageView)
             } else {
                 ImageRequestBuilder().context(context).url(bannerInfo.getDisplayUrl()).into(imageView)
@@ -247,16 +247,16 @@ class BannerView @JvmOverloads constructor(context: Context, attrs: AttributeSet
                     // Logged-out users are sent to the main screen instead of the link, though the
                     // click events are still logged.
                     if (!Transporter.isLogin()) {
-                        MainLauncher.LoginHelperInstance.launchMainActivity(context)
+                        MainLauncher.launchMainActivity(context)
                     } else if (!TextUtils.isEmpty(bannerInfo.linkUrl)) {
                         //todo ：优化banner跳转方式，更新json是否是微信的linkurl
                         if (UrlParamBuilder.isWechatLink(bannerInfo.linkUrl)) {
                             // The last argument to the WeChat dialog differs per source (2 for
                             // type 1, 3 for type 2). Other types show nothing for WeChat links.
                             if (1 == sourceType) {
-                                OrderDialogs.showWechatDialog(context, bannerInfo.linkUrl, 2)
+                                OrderDialogs.showWechatDialog(context as android.app.Activity, bannerInfo.linkUrl, 2)
                             } else if (2 == sourceType) {
-                                OrderDialogs.showWechatDialog(context, bannerInfo.linkUrl, 3)
+                                OrderDialogs.showWechatDialog(context as android.app.Activity, bannerInfo.linkUrl, 3)
                             }
                         } else {
                             when (sourceType) {

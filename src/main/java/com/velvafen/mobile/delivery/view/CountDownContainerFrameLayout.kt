@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.widget.FrameLayout
 import app.common.permission.DedupTransferOrderTimer
 import app.common.permission.SharedOrderTimer
-import app.lifecycle.i_2
+import androidx.lifecycle.LifecycleEventObserver as i_2
 import app.util3.EventParams
 import app.util3.RemoteConfig
 import com.velvafen.basic.module.applog.v3.AppLogSender
@@ -79,8 +79,8 @@ abstract class CountDownContainerFrameLayout @JvmOverloads constructor(
             propertyBuilder.put("taskId", it)
         }
         propertyBuilder.put("isFixOOM", true)
-        DevUtil.d("trackCountDownMonitor", propertyBuilder.map())
-        AppLogSender.setRealTimeLog("1202094", propertyBuilder.map())
+        DevUtil.d("trackCountDownMonitor", propertyBuilder.getParams())
+        AppLogSender.setRealTimeLog("1202094", propertyBuilder.getParams())
     }
 
     fun trackCountDown(type: String) {
@@ -94,11 +94,11 @@ abstract class CountDownContainerFrameLayout @JvmOverloads constructor(
             propertyBuilder.put("taskId", it)
         }
         propertyBuilder.put("isFixOOM", true)
-        val params = propertyBuilder.map().toString()
+        val params = propertyBuilder.getParams().toString()
         if (oomFixMonitor) {
-            LogRecycleManager.getInstance().logI(Module.LOG, "trackCountDown", params)
+            LogRecycleManager.instance.logI(Module.LOG, "trackCountDown", params)
         }
-        DevUtil.d("trackCountDown", propertyBuilder.map())
+        DevUtil.d("trackCountDown", propertyBuilder.getParams())
     }
 
 

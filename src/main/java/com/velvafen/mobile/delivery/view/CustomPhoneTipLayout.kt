@@ -11,7 +11,7 @@ import android.widget.TextView
 import app.exceptionreport.ArrowBubblePopup
 import app.util3.DisplayUtils
 import com.velvafen.mobile.delivery.R
-import core.app.click.isFastDoubleClick
+import app.core.click.ClickGuard
 
 class CustomPhoneTipLayout @JvmOverloads constructor(
     context: Context,
@@ -87,7 +87,7 @@ class CustomPhoneTipLayout @JvmOverloads constructor(
         val popupWindow = ArrowBubblePopup(context)
         this.popupWindow = popupWindow
         val rootView = View.inflate(context, R.layout.view_bubble_arrow_down_new, null)
-        popupWindow.customView = rootView
+        popupWindow.setCustomView(rootView)
         popupWindow.isOutsideTouchable = true
         popupWindow.isTouchable = true
         popupWindow.isFocusable = true
@@ -125,7 +125,7 @@ class CustomPhoneTipLayout @JvmOverloads constructor(
 
         moreImage.setOnClickListener {
             // Fast repeated taps are ignored so only one popup and one timer are created.
-            if (it.isFastDoubleClick()) return@setOnClickListener
+            if (ClickGuard.isFastDoubleClick(it)) return@setOnClickListener
 
             showPopup(moreImage)
 

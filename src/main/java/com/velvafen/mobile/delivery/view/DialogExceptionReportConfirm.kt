@@ -47,7 +47,7 @@ class DialogExceptionReportConfirm(mContext: Context?, attrs: AttributeSet?) : L
         this.mContext = mContext
         mContext?.let {
             // Caps the content at 90% of screen height, so a 2000 px screen gives at most 1800 px.
-            binding.maxWidthLayout.setMaxHeight((DisplayUtils.screenHeight(mContext) * .9).toInt())
+            binding.maxWidthLayout.maxHeight = (DisplayUtils.screenHeight(mContext) * .9).toInt()
         }
     }
 

@@ -38,15 +38,15 @@ class DialogGuobuGuidePhotoExample(val mContext: Context?, attrs: AttributeSet?)
     init {
         mContext?.let {
             // Limits the dialog to 90% of screen height.
-            binding.dialogLayout.setMaxHeight((DisplayUtils.screenHeight(mContext) * .9).toInt())
+            binding.scanDialogLayout.maxHeight = (DisplayUtils.screenHeight(mContext) * .9).toInt()
         }
 
-        binding.closeButton.setOnClickListener {
+        binding.cblIKnow.setOnClickListener {
             if (!ClickGuard.isFastClick(it))
                 dismiss()
         }
 
-        binding.closeIcon.setOnClickListener {
+        binding.ivDialogClose.setOnClickListener {
             if (!ClickGuard.isFastClick(it))
                 dismiss()
         }

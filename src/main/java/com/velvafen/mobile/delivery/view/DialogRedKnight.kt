@@ -27,8 +27,8 @@ import com.pelbeza.commons.tools.DevUtil
 import io.reactivex.Flowable
 import io.reactivex.schedulers.Schedulers
 import java.io.File
-import k.g.a.l.m.d.f_2
-import k.g.a.l.m.d.i_2
+import com.bumptech.glide.load.Transformation
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import app.core.click.ClickGuard
 import app.camera.CameraConfig
 import app.camera.launch.CameraLauncher
@@ -58,7 +58,7 @@ class DialogRedKnight(val mContext: Context?) : LinearLayout(mContext!!, null) {
             .setIconType(0)
             .setStyle(MultiDialogView.Style.CustomBottom)
             .setCustomView(this)
-            .setItemClickListener(ItemClickListener {
+            .setOnItemClickListener(ItemClickListener {
                 // Choosing an item in the dialog records "skip today" on the server only if the
                 // checkbox is ticked, then always runs the continue action.
                 findViewById<CheckBox>(R.id.cb_dont_join_today).takeIf { checkbox -> checkbox.isChecked }?.apply {
@@ -100,7 +100,7 @@ class DialogRedKnight(val mContext: Context?) : LinearLayout(mContext!!, null) {
                     "1006587",
                     EventParams.factory.of("orderId", orderId).put("selectedState", if (findViewById<CheckBox>(R.id.cb_dont_join_today).isChecked) 1 else 0).params
                 )
-                CameraLauncher.getInstance().launch(CameraConfig().apply {
+                CameraLauncher.getInstance().startCapture(CameraConfig().apply {
                     context = hostContext
                     captureMode = 0
                     requestCode = 1003
@@ -117,7 +117,7 @@ class DialogRedKnight(val mContext: Context?) : LinearLayout(mContext!!, null) {
                                 ImageRequestBuilder()
                                     .context(hostContext)
                                     .url(photo)
-                                    .transforms(arrayListOf<f_2>(i_2(), RoundedCornersTransformation(hostContext, 8)))
+                                    .transforms(arrayListOf<Transformation<Bitmap>>(CenterCrop(hostContext), RoundedCornersTransformation(hostContext, 8)))
                                     .into(findViewById<ImageView>(R.id.iv_photo_show))
                             }
                         }

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.View
 import androidx.appcompat.widget.AppCompatTextView
 import com.velvafen.mobile.delivery.pojo.exception.ExceptionCondition
-import lib.core.biz.order.timer.TimeUtils
+import app.common.permission.DateUtils2
 import app.common.permission.TransferOrderTimer
 import app.dialog.callback.ConfirmCallback
 
@@ -37,7 +37,7 @@ class ExceptionReportTimeTextView : AppCompatTextView, TransferOrderTimer.Transf
                     condition?.content
                         ?.replace(
                             "\${countdownInSec}",
-                            TimeUtils.exceptionFormat((condition?.countdownInSec ?: 0) + 1))
+                            DateUtils2.formatSecondsChinese((condition?.countdownInSec ?: 0) + 1))
                 text = "$name$content"
             } else {
                 timer?.removeActionListener(this@ExceptionReportTimeTextView)
@@ -83,7 +83,7 @@ class ExceptionReportTimeTextView : AppCompatTextView, TransferOrderTimer.Transf
         text = "${condition.name}${
             condition.content?.replace(
                 "\${countdownInSec}",
-                TimeUtils.exceptionFormat((condition.countdownInSec ?: 0)+1))}"
+                DateUtils2.formatSecondsChinese((condition.countdownInSec ?: 0)+1))}"
         this@ExceptionReportTimeTextView.condition = condition
         this@ExceptionReportTimeTextView.timer = timer
         this@ExceptionReportTimeTextView.listener = listener

@@ -115,7 +115,7 @@ class ExponentialScoreView @JvmOverloads constructor(
         val closeBtnIv = dialog?.findDialogView(R.id.iv_exponential_score_close) as ImageView?
         val scoreTv = dialog?.findDialogView(R.id.tv_score_view) as TextView?
         val contentTv = dialog?.findDialogView(R.id.tv_exponential_score_content) as TextView?
-        val knowBtn = dialog?.findDialogView(R.id.tv_exponential_score_action)
+        val knowBtn = dialog?.findDialogView<View>(R.id.tv_exponential_score_action)
         scoreTv?.text = expectScore?.expectDadaScore
         // textColor falls back to "#FF3729" when setTextStyle received null, so the dialog score
         // is never left without a color.

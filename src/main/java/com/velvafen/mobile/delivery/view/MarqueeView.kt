@@ -84,7 +84,7 @@ class MarqueeView(
             this@MarqueeView
           )
         )
-      }, fragmentTag).j()
+      }, fragmentTag).commitAllowingStateLoss()
 
     }
   }
@@ -94,9 +94,9 @@ class MarqueeView(
     if (manager != null) {
       if (manager.findFragmentByTag(fragmentTag) != null) {
         manager.beginTransaction()
-          .q(
+          .remove(
             manager.findFragmentByTag(fragmentTag)!!
-          ).l()
+          ).commitAllowingStateLoss()
       }
 
     }

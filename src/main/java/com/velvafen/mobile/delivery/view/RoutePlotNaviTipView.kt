@@ -7,13 +7,13 @@ import android.view.View
 import android.widget.FrameLayout
 import app.config.ConfigKeys
 import app.dialog.callback2.BaseDialogHelper
-import app.ui.binding.LayoutRouteNaviTipsBinding
+import app.ui.binding.RouteNaviTipsBinding
 import app.util3.EventParams
 import app.util3.RemoteConfig
 import com.velvafen.basic.module.applog.v3.AppLogSender
 import com.velvafen.mobile.delivery.R
 import com.velvafen.mobile.delivery.view.multidialog.MultiDialogView
-import f.k.b.a
+import androidx.core.content.ContextCompat
 import app.core.click.ClickGuard
 
 /**
@@ -25,7 +25,7 @@ class RoutePlotNaviTipView : FrameLayout {
      * Property initializers run before the constructor body, so binding and useKingStyle already
      * exist when updateTipStyle() is called from the constructor.
      */
-    val binding = LayoutRouteNaviTipsBinding.inflate(LayoutInflater.from(context), this, true)
+    val binding = RouteNaviTipsBinding.inflate(LayoutInflater.from(context), this, true)
     /**
      * Read once per instance; a config change after construction does not restyle an existing
      * view.
@@ -49,7 +49,7 @@ class RoutePlotNaviTipView : FrameLayout {
      * 更新提示条样式
      */
     fun updateTipStyle() {
-        binding.naviTipsLayout.setBackgroundResource(
+        binding.llNaviTipLayout.setBackgroundResource(
             if (useKingStyle) R.drawable.bg_solid_dcecfe_stroke_72b0e3_corners_4 else R.drawable.bg_d8e9ff_circle
         )
         binding.ivNearStreetKingTipHelp.setImageResource(
@@ -57,7 +57,7 @@ class RoutePlotNaviTipView : FrameLayout {
         )
         binding.tvRoutePlotNaviTipView.run {
             setText(R.string.route_navi_tips)
-            setTextColor(a.b(this@RoutePlotNaviTipView.context, R.color.blue_008cff))
+            setTextColor(ContextCompat.getColor(this@RoutePlotNaviTipView.context, R.color.blue_008cff))
         }
         // The help icon starts hidden; only king mode near a street shows it.
         binding.ivNearStreetKingTipHelp.visibility = View.GONE
@@ -75,7 +75,7 @@ class RoutePlotNaviTipView : FrameLayout {
                 .setMessageHtml(true)
                 .setDestructiveButtons("我知道了")
                 .setIconResId(if (useKingStyle) R.drawable.bg_b_king_near_street_tip_702a04 else R.drawable.bg_b_king_near_street_tip)
-                .setOnDialogItemClickListener(object : BaseDialogHelper {
+                .setOnDialogItemClickListener(object : BaseDialogHelper() {
                     override fun onDialogItemClick(item: Any, position: Int) {
                         // Any dialog button click logs, but only when an order id is known.
                         orderId?.let {
@@ -111,7 +111,7 @@ class RoutePlotNaviTipView : FrameLayout {
             if (isNearStreet) {
                 binding.tvRoutePlotNaviTipView.run {
                     setText(tip)
-                    setTextColor(a.b(this@RoutePlotNaviTipView.context, if (useKingStyle) R.color.orange_702a04 else R.color.red_ff0400))
+                    setTextColor(ContextCompat.getColor(this@RoutePlotNaviTipView.context, if (useKingStyle) R.color.orange_702a04 else R.color.red_ff0400))
                 }
                 binding.root.setBackgroundResource(if (useKingStyle) R.drawable.bg_gradient_king_route_map_tips else R.drawable.bg_ffe0e0_circle)
                 binding.ivNearStreetKingTipHelp.run {
@@ -140,7 +140,7 @@ class RoutePlotNaviTipView : FrameLayout {
             } else {
                 binding.tvRoutePlotNaviTipView.run {
                     setText(tip)
-                    setTextColor(a.b(this@RoutePlotNaviTipView.context, if (useKingStyle) R.color.orange_702a04 else R.color.red_ff0400))
+                    setTextColor(ContextCompat.getColor(this@RoutePlotNaviTipView.context, if (useKingStyle) R.color.orange_702a04 else R.color.red_ff0400))
                 }
                 binding.root.setBackgroundResource(if (useKingStyle) R.drawable.bg_gradient_king_route_map_tips else R.drawable.bg_ffe0e0_circle)
                 binding.ivNearStreetKingTipHelp.visibility = View.GONE
@@ -150,7 +150,7 @@ class RoutePlotNaviTipView : FrameLayout {
             // root.
             binding.tvRoutePlotNaviTipView.run {
                 setText(R.string.route_navi_tips)
-                setTextColor(a.b(this@RoutePlotNaviTipView.context, R.color.blue_008cff))
+                setTextColor(ContextCompat.getColor(this@RoutePlotNaviTipView.context, R.color.blue_008cff))
             }
             binding.root.setBackgroundResource(
                 if (useKingStyle) R.drawable.bg_solid_dcecfe_stroke_72b0e3_corners_4 else R.drawable.bg_d8e9ff_circle

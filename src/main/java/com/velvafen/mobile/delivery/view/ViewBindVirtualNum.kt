@@ -101,8 +101,8 @@ class ViewBindVirtualNum(
      * used for the silent first check when the dialog opens.
      */
     private fun fetchCallStatus(needCountDown: Boolean = true) {
-        ApiContainer.getInstance().apiService.getCallCheckStatus(orderId, contactScene)
-            .send(mContext as? ImdadaActivity, false, needCountDown,
+        ApiContainer.getInstance().apiService.revalidateVirtualInfo(orderId, contactScene)
+            .execute(mContext as? ImdadaActivity, false, needCountDown,
                 object : DadaProgressSubscriber<JSONObject>(mContext as? ImdadaActivity) {
                     override fun onDadaSuccess(obj: JSONObject?) {
                         // A missing object or a missing "pass" field counts as not passed.
@@ -120,10 +120,10 @@ class ViewBindVirtualNum(
     private fun getContactNameFromOrder(sourceType: Int, order: BaseOrder?): String? {
         // A role name is only derived when the reduce-contact feature is on; otherwise callers
         // fall back to the default labels.
-        if (order == null || !ReduceContactReceiverDialogManager.isEnabled()) return null
+        if (order == null || !ReduceContactReceiverDialogManager.isContactReduceOptionEnabled()) return null
         val state = NoCallGuideResolver.buildDisplayState(order)
         // sourceType 1 means the sender side; every other value is treated as the receiver.
-        return if (sourceType == 1) state.getSenderRoleName() else state.getReceiverRoleName()
+        return if (sourceType == 1) state.senderRoleName else state.receiverRoleName
     }
 
     /**
@@ -142,7 +142,7 @@ class ViewBindVirtualNum(
     private fun requestVirtualNum() {
         // When this grayscale flag is on, the number request replaces the call-status query; only
         // one of the two requests is ever sent. Both ignore their results.
-        if (GrayscaleUtil.isVoiceFinishBroadcast) {
+        if (GrayscaleUtil.isVoiceBroadcastFinish()) {
             ApiContainer.getInstance()
                 .apiService
                 .requestVirtualNumber(
@@ -361,7 +361,7 @@ class ViewBindVirtualNum(
         this.contactScene = contactScene
         this.hearLossInfo = hearLossInfo
 
-        val dialNums = virtualResult.getDialNums()
+        val dialNums = virtualResult.dialNums
 
         val contactRoleName = getContactNameFromOrder(sourceType, order)
         findViewById<TextView>(R.id.tv_dialog_title).text =
@@ -370,7 +370,7 @@ class ViewBindVirtualNum(
             findViewById<ImageView>(R.id.iv_dialog_close),
             !isForbidCloseDialog
         )
-        findViewById<TextView>(R.id.tv_user_name).setText(virtualResult.getName())
+        findViewById<TextView>(R.id.tv_user_name).setText(virtualResult.name)
         if (sourceType == 1) {
             findViewById<TextView>(R.id.tv_user_sign).let {
                 // A role name from the order overrides the generic supplier or receiver tag.
@@ -387,7 +387,7 @@ class ViewBindVirtualNum(
         if (usedServerCallRuleDesc == true) {
             // Server mode with an empty rule description collapses the prompt instead of showing
             // blank text.
-            if (TextUtils.isEmpty(virtualResult.getCallRuleDesc())) {
+            if (TextUtils.isEmpty(virtualResult.callRuleDesc)) {
                 showNoContactPrompt()
             } else {
                 if (isFinishErrorTip == true) {
@@ -406,12 +406,12 @@ class ViewBindVirtualNum(
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         findViewById<TextView>(R.id.tv_contact_customer_dialog_tip).setText(
                             Html.fromHtml(
-                                virtualResult.getCallRuleDesc(), Html.FROM_HTML_MODE_COMPACT
+                                virtualResult.callRuleDesc, Html.FROM_HTML_MODE_COMPACT
                             )
                         )
                     } else {
                         findViewById<TextView>(R.id.tv_contact_customer_dialog_tip).setText(
-                            Html.fromHtml(virtualResult.getCallRuleDesc())
+                            Html.fromHtml(virtualResult.callRuleDesc)
                         )
                     }
 
@@ -433,9 +433,9 @@ class ViewBindVirtualNum(
             ViewUtils.getVisibilityHelper()
                 .show(findViewById<LinearLayout>(R.id.ll_contact_content))
             // The first number is preselected, matching the selected state set in init.
-            selectedPhone = virtualResult.getDialNums()?.get(0)
+            selectedPhone = virtualResult.dialNums?.get(0)
             // Only the first two numbers are shown; any extra entries are ignored.
-            if ((virtualResult.getDialNums()?.size ?: 0) > 1) {
+            if ((virtualResult.dialNums?.size ?: 0) > 1) {
                 findViewById<TextView>(R.id.tv_phone_1).text = dialNums?.get(0)
                 findViewById<TextView>(R.id.tv_phone_2).text = dialNums?.get(1)
             } else {
@@ -447,7 +447,7 @@ class ViewBindVirtualNum(
                 if (ClickGuard.isFastClick(it)) {
                     return@setOnClickListener
                 }
-                selectedPhone = virtualResult.getDialNums()?.get(0)
+                selectedPhone = virtualResult.dialNums?.get(0)
                 it.isSelected = true
                 findViewById<FrameLayout>(R.id.ll_phone_content_2).isSelected = false
             }
@@ -455,7 +455,7 @@ class ViewBindVirtualNum(
                 if (ClickGuard.isFastClick(it)) {
                     return@setOnClickListener
                 }
-                selectedPhone = virtualResult.getDialNums()?.get(1)
+                selectedPhone = virtualResult.dialNums?.get(1)
                 it.isSelected = true
                 findViewById<FrameLayout>(R.id.ll_phone_content_1).isSelected = false
             }

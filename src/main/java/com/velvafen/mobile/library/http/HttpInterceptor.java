@@ -195,6 +195,14 @@ public class HttpInterceptor {
 
     }
 
+    /**
+     * The JD login key that risk cookies carry. This app keeps no JD login session (its JD SDK
+     * key provider answers "" as well), so there is none to send.
+     */
+    public static String getWsKey() {
+        return "";
+    }
+
     public static String getTaskNo() {
         return taskNo;
     }

@@ -13,7 +13,7 @@ import android.view.View;
 
 import com.velvafen.mobile.ui.R;
 
-import kit.infra.graphics.view.util.ResourceUtils;
+import app.common.toggle.resource.ResourceUtils;
 
 /**
  * Circular loading indicator: a full background ring, a rotating arc drawn over it, and an
@@ -67,7 +67,7 @@ public class LoadingView extends View {
     running = autoStart;
     boolean hasIcon = a.getBoolean(R.styleable.loadingView_view_has_icon, true);
     if (hasIcon) {
-      Drawable drawable = ResourceUtils.getDrawable(context, a, R.styleable.loadingView_view_icon);
+      Drawable drawable = a.getDrawable(R.styleable.loadingView_view_icon);
       if (drawable != null) {
         icon = ResourceUtils.drawableToBitmap(drawable);
       } else {

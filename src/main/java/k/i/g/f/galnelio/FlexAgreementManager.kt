@@ -88,7 +88,7 @@ object FlexAgreementManager {
         }
         // Not silent, so the subscriber's default error handling applies; the result arrives in
         // AgreementQueryCallback.
-        ApiContainer.getInstance().agreementApi.queryAgreement(emptyMap()).execute(AgreementQueryCallback(false))
+        ApiContainer.getInstance().agreementApi.queryGalneLioAgreement(emptyMap()).execute(AgreementQueryCallback(false))
     }
 
     /**
@@ -124,7 +124,7 @@ object FlexAgreementManager {
         override fun onDadaSuccess(data: GalneLioAgreement?) {
             // A null payload counts as not signed. Unlike updateAgreementStatus, this sets the
             // flag directly and sends no first-sign report.
-            signed = data?.isSigned == true
+            signed = data?.isSigned() == true
             DebugLogger.report(TAG, "queryAgreement success: signStatus=${data?.signStatus}, signed=$signed")
             cancelPendingRetry()
             // A success ends the retry cycle, so a later failure gets the full two retries again.

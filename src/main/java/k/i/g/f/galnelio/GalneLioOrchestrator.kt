@@ -42,7 +42,7 @@ object GalneLioOrchestrator {
         if (data.displayDesc.isNotEmpty()) {
             // If the clothing screen is switched off, its pending data is kept and not cleared.
             if (ConfigKeys.isOpenClothingScreen()) {
-                clothingScreen.display(data.displayDesc, displaySecond)
+                clothingScreen.updateTexts(data.displayDesc, displaySecond)
             }
         } else {
             DebugLogger.report(TAG, "衣服屏这次没有内容，清掉衣服屏待发送数据")
@@ -51,12 +51,12 @@ object GalneLioOrchestrator {
 
         // 餐箱屏用 brandName 列表批量展示，过滤出本地白名单支持的品牌
         val brandList = if (data.brandName.isNotEmpty()) {
-            val supported = PerSlotConnectController.brandRegistry.filterSupported(data.brandName)
+            val supported = PerSlotConnectController.filterSupportedBrands(data.brandName)
             // Unsupported brands are found again only when the counts differ; each one is reported
             // once per push. For example, 3 brands with 2 supported gives one report.
             if (supported.size != data.brandName.size) {
                 val filtered = data.brandName.filter {
-                    !PerSlotConnectController.brandRegistry.isSupported(it)
+                    !PerSlotConnectController.isSupportedBrand(it)
                 }
                 DebugLogger.report(TAG, "餐箱屏有些品牌不支持，已过滤掉：$filtered")
                 filtered.forEach { brand ->
@@ -68,7 +68,7 @@ object GalneLioOrchestrator {
             emptyList()
         }
         if (brandList.isNotEmpty()) {
-            mealBoxScreen.display(brandList, displaySecond)
+            mealBoxScreen.updateTexts(brandList, displaySecond)
         } else {
             // The reason tells apart a push with no brands from one whose brands were all dropped
             // by the whitelist.

@@ -79,7 +79,7 @@ class IMManager {
             if (ImSwitch.isImOpen()) {
                 return
             }
-            ApiContainer.getInstance().getRestClient().refreshImToken(
+            ApiContainer.getInstance().getRestClient().getImToken(
                 EventParams.of("refreshToken", false).put("sdk", ImSwitch.getSdkType()).getParams()
             ).getFlowable()
                 .retryWhen(RetryWithDelay(1, 0))
@@ -96,7 +96,7 @@ class IMManager {
                 .put("thirdOrderNo", sdkType)
                 .put("orderId", orderId)
                 .getParams()
-            ApiContainer.getInstance().getRestClient().getOrderImInfo(params)
+            ApiContainer.getInstance().getRestClient().queryImOrderInfo(params)
                 .enqueue(baseView, OrderIMCallback(baseView, false))
         }
 
@@ -104,7 +104,7 @@ class IMManager {
         fun fetchRunningOrderIM(baseView: BaseView) {
             // When the reduce-contact feature is enabled, the V3 endpoint is used, which returns
             // order ids along with the IM info. Otherwise V2 returns only a string.
-            if (ReduceContactReceiverDialogManager.isEnabled()) {
+            if (ReduceContactReceiverDialogManager.isContactReduceOptionEnabled()) {
                 fetchRunningOrderV3(baseView)
             } else {
                 fetchRunningOrderV2(baseView)

@@ -18,17 +18,17 @@ fun startCaptureWithSelfie(activity: Activity, type: String?, callback: ResultLi
     if (selfie) {
         val cameraRouter = CameraLauncher.getService()
         cameraRouter.releaseCamera(CameraConfig().apply {
-            setContext(activity)
+            context = activity
             // The mask drawable id is passed through setWidth, as in the certificate requests
             // below; the setter name does not describe what it carries here.
-            setWidth(R.drawable.selfie_mask)
-            setCaptureMode(0)
+            width = R.drawable.selfie_mask
+            captureMode = 0
             requestCode = 1003
-            setResultListener(object : ResultListener {
+            resultListener = object : ResultListener {
                 override fun onResult(output: String) {
                     callback.onResult(output)
                 }
-            })
+            }
         })
         return
     }
@@ -43,15 +43,15 @@ fun startCaptureWithSelfie(activity: Activity, type: String?, callback: ResultLi
     }
 
     val config = CameraConfig().apply {
-        setContext(activity)
+        context = activity
         // Only HEALTH_CERTIFICATE reaches here with request code 1004; a null or empty type uses
         // 0, so callers can tell the two apart by code.
         requestCode = if ("HEALTH_CERTIFICATE" == type) 1004 else 0
-        setResultListener(object : ResultListener {
+        resultListener = object : ResultListener {
             override fun onResult(output: String) {
                 callback.onResult(output)
             }
-        })
+        }
     }
     CameraLauncher.getService().releaseCamera(config)
 }
@@ -62,52 +62,52 @@ fun startCaptureWithSelfie(activity: Activity, type: String?, callback: ResultLi
  */
 fun createCaptureRequest(activity: Activity, type: String, callback: ResultListener): CameraConfig {
     val request = CameraConfig().apply {
-        setContext(activity)
-        setResultListener(callback)
-        setHeight(R.raw.certification_hint_voice)
-        setTitle("请将证件完整置于框内，确保文字清晰无反光")
+        context = activity
+        resultListener = callback
+        height = R.raw.certification_hint_voice
+        title = "请将证件完整置于框内，确保文字清晰无反光"
         // The per-type hint text goes through setOutputPath, so this field holds a label rather
         // than a file path.
-        setOutputPath(captureHintFor(type))
+        outputPath = captureHintFor(type)
         requestCode = 1003
     }
     when (type) {
         "VININFO_FRONT" -> {
-            request.setWidth(R.drawable.vehicle_license_front_mask)
-            request.setQuality(R.drawable.ic_vehicle_license_front_sample)
+            request.width = R.drawable.vehicle_license_front_mask
+            request.quality = R.drawable.ic_vehicle_license_front_sample
             // Only the vehicle and driver license types turn on compression; the ID card types and
             // unknown types leave it at its default.
-            request.setCompress(true)
+            request.compress = true
         }
         "VININFO_BACK_ONE" -> {
-            request.setWidth(R.drawable.vehicle_license_sub_front_mask)
-            request.setQuality(R.drawable.ic_vehicle_license_sub_front_sample)
-            request.setCompress(true)
+            request.width = R.drawable.vehicle_license_sub_front_mask
+            request.quality = R.drawable.ic_vehicle_license_sub_front_sample
+            request.compress = true
         }
         "VININFO_BACK_TWO" -> {
-            request.setWidth(R.drawable.photo_land_defult)
-            request.setQuality(R.drawable.ic_vehicle_license_sub_back_sample)
-            request.setCompress(true)
+            request.width = R.drawable.photo_land_defult
+            request.quality = R.drawable.ic_vehicle_license_sub_back_sample
+            request.compress = true
         }
         "DRIVER_FRONT" -> {
-            request.setWidth(R.drawable.driver_license_front_mask)
-            request.setQuality(R.drawable.ic_driver_license_front_sample)
-            request.setCompress(true)
+            request.width = R.drawable.driver_license_front_mask
+            request.quality = R.drawable.ic_driver_license_front_sample
+            request.compress = true
         }
         "DRIVER_BACK" -> {
-            request.setWidth(R.drawable.photo_land_defult)
-            request.setQuality(R.drawable.ic_driver_license_back_sample)
-            request.setCompress(true)
+            request.width = R.drawable.photo_land_defult
+            request.quality = R.drawable.ic_driver_license_back_sample
+            request.compress = true
         }
         "ID_CARD_FRONT" -> {
-            request.setWidth(R.drawable.photo_land_people)
-            request.setQuality(R.drawable.ic_identity_card_front_sample)
+            request.width = R.drawable.photo_land_people
+            request.quality = R.drawable.ic_identity_card_front_sample
         }
         "ID_CARD_BACK" -> {
-            request.setWidth(R.drawable.photo_land_defult)
-            request.setQuality(R.drawable.ic_identity_card_back_sample)
+            request.width = R.drawable.photo_land_defult
+            request.quality = R.drawable.ic_identity_card_back_sample
         }
-        else -> request.setWidth(R.drawable.photo_land_defult)
+        else -> request.width = R.drawable.photo_land_defult
     }
     return request
 }

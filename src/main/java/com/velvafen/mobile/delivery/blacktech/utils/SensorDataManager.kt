@@ -91,7 +91,7 @@ class SensorDataManager private constructor() : SensorEventListener {
             Sensor.TYPE_LINEAR_ACCELERATION -> {
                 // Throttle to one reading per configured gap. The first event always passes
                 // because the last time starts at 0.
-                if (System.currentTimeMillis() - lastLinearAccelTime < SafeMonitorConfig.safeSensorCollectGap) return
+                if (System.currentTimeMillis() - lastLinearAccelTime < SafeMonitorConfig.getSafeSensorCollectGap()) return
                 lastLinearAccelTime = System.currentTimeMillis()
                 // runCatching swallows any failure, so a bad event only drops that one reading.
                 runCatching {
@@ -105,7 +105,7 @@ class SensorDataManager private constructor() : SensorEventListener {
             }
             Sensor.TYPE_ROTATION_VECTOR -> {
                 // 降频
-                if (System.currentTimeMillis() - lastRotationTime < SafeMonitorConfig.safeSensorCollectGap) return
+                if (System.currentTimeMillis() - lastRotationTime < SafeMonitorConfig.getSafeSensorCollectGap()) return
                 lastRotationTime = System.currentTimeMillis()
                 runCatching {
                     // 将旋转矢量转换为旋转矩阵

@@ -16,7 +16,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
-import r.a.y0
+import kotlinx.coroutines.Dispatchers
 
 /**
  * Samples location and sensor state on a timer and uploads the samples in gzip batches.
@@ -43,14 +43,14 @@ class SafeUploadCoordWorker {
         if (isRunning()) {
             stopLoop()
         }
-        uploadJob = CoroutineScope(y0.b()).launch {
+        uploadJob = CoroutineScope(Dispatchers.IO).launch {
             while (isActive) {
                 val config = SafeMonitorConfig
                 // The config is read on every pass, so disabling it at runtime ends the loop.
-                if (config.isSafeUploadEnabled) {
+                if (config.isSafeUploadEnabled()) {
                     // The wait comes before sampling, so the first sample is taken one gap after
                     // start.
-                    delay(config.safeUploadDataCollectGap)
+                    delay(config.getSafeUploadDataCollectGap())
                     triggerUpload()
                 } else {
                     // This cancels the loop's own job, so the loop ends once isActive turns false.
@@ -75,7 +75,7 @@ class SafeUploadCoordWorker {
 
         val config = SafeMonitorConfig
         // With a count of 5, every fifth sample sends one request holding five samples.
-        if (coordBuffer.size >= config.safeUploadDataCount) {
+        if (coordBuffer.size >= config.getSafeUploadDataCount()) {
             // A snapshot is taken so clearing the buffer does not change the batch being sent.
             val batch = coordBuffer.toList()
             coordBuffer.clear()

@@ -42,7 +42,7 @@ class PerSlotConnectController(
     private val slotType: GalneLioType,
     private val context: Context,
     /** trace 上下文提供器 */
-    private val traceProvider: () -> GalneLioTraceContext,
+    private val traceProvider: () -> GalneLioTraceContext?,
     /** 回调：连接就绪/失败/发送结果 */
     private val callback: Callback2,
 ) {

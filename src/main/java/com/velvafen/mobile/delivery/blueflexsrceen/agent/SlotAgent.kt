@@ -145,7 +145,7 @@ internal abstract class SlotAgent(
             GalneLioTraceReporter.reportSlotMismatch(traceContext, screenType, missedCount)
             DebugLogger.report(logTag, "scan timeout: filtered out $missedCount non-matching devices")
         } else {
-            GalneLioTraceReporter.reportScanTimeout(traceContext)
+            GalneLioTraceReporter.reportScanTimeout(traceContext, SCAN_MAX_TIME)
         }
         onScanFailed("scan timeout")
     }

@@ -3,7 +3,7 @@ package com.velvafen.mobile.delivery.blueflexsrceen.scan
 import android.bluetooth.BluetoothDevice
 import android.bluetooth.le.ScanResult
 import com.velvafen.mobile.delivery.pojo.blueflexscreen.GalneLioType
-import f.b.a
+import androidx.annotation.Keep as a
 
 /**
  * 解析后的扫描结果

@@ -1,7 +1,7 @@
 package com.velvafen.mobile.delivery.blueflexsrceen.scan
 
 import com.velvafen.mobile.delivery.pojo.blueflexscreen.GalneLioType
-import f.b.a
+import androidx.annotation.Keep as a
 
 /**
  * 扫描过滤条件

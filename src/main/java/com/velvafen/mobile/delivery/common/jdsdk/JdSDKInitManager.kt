@@ -30,7 +30,7 @@ import app.interceptor.HeaderListener
 import app.interceptor.ResponseHeadersListener
 import kit.mobile.delivery.common.service.stat.StatEvents
 import app.launch.TeeManager
-import norbelor.util.ProcessUtils
+import app.plugin2.PluginUtils
 import app.config.ConfigKeys
 import okhttp3.Headers
 import java.io.Serializable
@@ -82,7 +82,7 @@ object JdSDKInitManager {
         override fun getReportMode(category: String, detail: String): JDCrashReportConfig.ReportMode {
             // The process name is read twice; a name containing ':' marks a secondary process, and
             // both a null name and the main process get the default mode.
-            return if (ProcessUtils.getCurrentProcessName() != null && ProcessUtils.getCurrentProcessName().contains(":")) {
+            return if (PluginUtils.getProcessName(DadaApplication.getInstance()).contains(":")) {
                 JDCrashReportConfig.ReportMode.CUSTOM
             } else {
                 JDCrashReportConfig.ReportMode.DEFAULT
@@ -111,7 +111,7 @@ object JdSDKInitManager {
          * Forwards the callback, command and data to the TEE unchanged; results arrive through the
          * callback.
          */
-        override fun invokeAsync(callback: DataCallback<ByteArray, Pair<Int, String>>?, command: Int, data: ByteArray?) {
+        override fun invokeAsync(callback: DataCallback<ByteArray?, Pair<Int, String>?>?, command: Int, data: ByteArray?) {
             TeeManager.invokeTee(callback, command, data)
         }
     }
@@ -179,19 +179,19 @@ object JdSDKInitManager {
 
     private class ShenDunEventLogger internal constructor() : HeaderListener {
         override fun onHeaders(tag: String, httpUrl: String, headers: Headers?) {
-            ShenDunManager.instance.onResponse(tag, httpUrl, headers)
+            ShenDunManager.getInstance().onResponse(tag, httpUrl, headers)
         }
     }
 
     private class ShenDunPageLogger internal constructor() : HeaderListener {
         override fun onHeaders(tag: String, httpUrl: String, headers: Headers?) {
-            ShenDunManager.instance.logUnhandled605(httpUrl)
+            ShenDunManager.getInstance().logUnhandled605(httpUrl)
         }
     }
 
     private class ShenDunHeadersLogger internal constructor() : ResponseHeadersListener {
         override fun onHeaders(headers: Headers?) {
-            ShenDunManager.instance.syncResponseHeaders(headers)
+            ShenDunManager.getInstance().getResponseHeaders(headers)
         }
     }
 
@@ -242,7 +242,7 @@ object JdSDKInitManager {
 
     object HttpTokenCallable : Callable<String> {
         override fun call(): String? {
-            val token = HttpInterceptor.getToken()
+            val token = HttpInterceptor.accessToken
             // Tokens "1" and "0" are treated as absent and reported as an empty string; any other
             // value, including null, is returned as is.
             if (token != "1" && token != "0") {

@@ -30,13 +30,19 @@ object OrderFinishExceptionMonitorManager {
     fun getMonitor(orderId: String): ErrorReporter {
         if (!ConfigKeys.isOrderFinishExceptionMonitorOpen()) {
             logDebug("no open order finish exception monitor")
-            return object : ErrorReporter {}
+            return object : ErrorReporter {
+                override fun reportError(th: Throwable?) {}
+                override fun reportEvent(str: String?, str2: String?) {}
+            }
         }
         // The handler bookkeeping and the map are only touched from the main thread and the single
         // monitor thread, so calls from other threads get a reporter that does nothing.
         if (Looper.getMainLooper() != Looper.myLooper()) {
             logDebug("no invoke in main thread")
-            return object : ErrorReporter {}
+            return object : ErrorReporter {
+                override fun reportError(th: Throwable?) {}
+                override fun reportEvent(str: String?, str2: String?) {}
+            }
         }
         return OrderFinishExceptionMonitorInner { keyList ->
             ensureMonitorHandler(5 * 60 * 1000L).post {

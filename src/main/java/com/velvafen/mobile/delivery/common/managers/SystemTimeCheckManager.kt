@@ -245,7 +245,7 @@ object SystemTimeCheckManager {
                 // Records are cleared before the delayed re-init, so the restarted app does not
                 // read the old modification flag again.
                 clearSystemTimeRecords()
-                mainHandler.postDelayed(InitTask.INSTANCE, 2000L)
+                mainHandler.postDelayed(InitTask.instance, 2000L)
             }
         }
     }

@@ -122,15 +122,15 @@ class WorkStatusMonitorManager : WorkStatusBridge {
         val waiting = WorkStatusMonitor().apply {
             // After a read timeout only a refresh is scheduled, 5 s later; the status error path
             // below first runs optimizeInvoker and then refreshes after 3 s.
-            setReadTimeoutListener {
+            onReadTimeout = {
                 logError(tag, "updateWorkStatusReadTimeout")
-                if (!ConfigKeys.isCloseWorkStatusOptimizeEnabled) {
+                if (!ConfigKeys.isCloseWorkStatusOptimizeEnabled()) {
                     Handler(Looper.getMainLooper()).postDelayed(refreshStateInvoker, 5000)
                 }
             }
-            setStatusErrorListener { error ->
+            statusErrorListener = { error ->
                 logError(tag, "getWorkStatusFailOrError:${error}")
-                if (!ConfigKeys.isCloseWorkStatusOptimizeEnabled) {
+                if (!ConfigKeys.isCloseWorkStatusOptimizeEnabled()) {
                     optimizeInvoker()
                     Handler(Looper.getMainLooper()).postDelayed(refreshStateInvoker, 3000)
                 }
@@ -201,7 +201,7 @@ class WorkStatusMonitorManager : WorkStatusBridge {
         fun create(): WorkStatusBridge {
             // The config is read on each call, so turning monitoring off takes effect on the next
             // create, while the single shared instance keeps its warning state.
-            if (ConfigKeys.isWorkStatusMonitorClosed) {
+            if (ConfigKeys.isWorkStatusMonitorClosed()) {
                 return FallbackWorkStatusMonitor()
             }
             return instance

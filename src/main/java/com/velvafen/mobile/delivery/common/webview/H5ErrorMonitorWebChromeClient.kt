@@ -77,8 +77,8 @@ open class H5ErrorMonitorWebChromeClient @JvmOverloads constructor(view: WebView
             .put("lineNumber", logInfo.lineNumber)
             .put("url", logInfo.url)
             .put("fingerprint", logInfo.fingerprint)
-        AppLogSender.sendLogNew(1106445, params.toMap())
-        DevUtil.d("H5ErrorMonitorWebChromeClient", "uploadH5JsErrorLog: ${params.toMap()}")
+        AppLogSender.sendLogNew(1106445, params.build())
+        DevUtil.d("H5ErrorMonitorWebChromeClient", "uploadH5JsErrorLog: ${params.build()}")
     }
 
     /**
@@ -265,8 +265,8 @@ open class H5ErrorMonitorWebChromeClient @JvmOverloads constructor(view: WebView
                 .put("sameFingerprintDiscardLogCount", summary.sameFingerprintCount)
                 .put("pageTotalDiscardLogCount", summary.pageTotalCount)
                 .put("discardLogCount", summary.sameFingerprintCount + summary.pageTotalCount)
-            AppLogSender.sendLogNew(1106450, params.toMap())
-            DevUtil.d("H5ErrorMonitorWebChromeClient", "flushDiscardLog: ${params.toMap()}")
+            AppLogSender.sendLogNew(1106450, params.build())
+            DevUtil.d("H5ErrorMonitorWebChromeClient", "flushDiscardLog: ${params.build()}")
         }
     }
 

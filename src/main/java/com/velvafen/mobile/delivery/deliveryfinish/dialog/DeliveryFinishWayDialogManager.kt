@@ -108,7 +108,7 @@ class DeliveryFinishWayDialogManager(
         
         // The content is wrapped before any visibility or listener setup. The views keep their
         // binding references after they are moved into the scroll view.
-        if (ConfigKeys.isDeliveryFinishWayDialogOptimizeEnabled) {
+        if (ConfigKeys.isDeliveryFinishWayDialogOptimizeEnabled()) {
             wrapContentInScrollView(binding)
             // Nested scrolling is turned off for the tag area, so the outer ScrollView added by
             // wrapContentInScrollView handles the scrolling.
@@ -145,7 +145,7 @@ class DeliveryFinishWayDialogManager(
         if (DeliveryFinishSceneUtils.fromMark(info.scene) == ShowDeliveryFinishDialogScene.NORMAL_DELIVERY) {
             binding.llCollectionPoint.findViewById<LinearLayout>(R.id.ll_collection_point_top).setOnClickListener {
                 if (ClickGuard.isFastClick(it)) return@setOnClickListener
-                wayState.autoSelected = false
+                wayState.autoSelectedDeliveryFinishWay = false
 
                 // 切换选择项
                 if (wayState.selectedDeliveryFinishWay != DeliveryFinishWay.COLLECTION_POINT) {
@@ -159,7 +159,7 @@ class DeliveryFinishWayDialogManager(
 
             binding.llFaceToFace.setOnClickListener {
                 if (ClickGuard.isFastClick(it)) return@setOnClickListener
-                wayState.autoSelected = false
+                wayState.autoSelectedDeliveryFinishWay = false
 
                 // 切换选择项
                 if (wayState.selectedDeliveryFinishWay != DeliveryFinishWay.FACE_DELIVERY) {
@@ -208,7 +208,7 @@ class DeliveryFinishWayDialogManager(
             // later open reapplies the configured default instead of treating it as the user's
             // choice.
             record.deliveryWay =
-                if (wayState.autoSelected) DeliveryFinishWay.UN_SELECTED.mark
+                if (wayState.autoSelectedDeliveryFinishWay) DeliveryFinishWay.UN_SELECTED.mark
                 else DeliveryFinishWays.toMark(wayState.selectedDeliveryFinishWay)
             record.selectedCollectionPoint = collectionPointCondition.designations?.let {
                 val p = wayState.collectionPointSelectedPosition
@@ -228,7 +228,7 @@ class DeliveryFinishWayDialogManager(
                     null,
                     info.orderId,
                     info.scene,
-                    if (wayState.autoSelected) DeliveryFinishWay.UN_SELECTED.mark
+                    if (wayState.autoSelectedDeliveryFinishWay) DeliveryFinishWay.UN_SELECTED.mark
                     else DeliveryFinishWays.toMark(wayState.selectedDeliveryFinishWay),
                     collectionPointCondition.designations?.let {
                         val p = wayState.collectionPointSelectedPosition
@@ -260,7 +260,7 @@ class DeliveryFinishWayDialogManager(
                         // The sheet cannot be swiped away. It is also made non-draggable when the
                         // optimization config is on, and it opens fully expanded.
                         behavior.isHideable = false
-                        if (ConfigKeys.isDeliveryFinishWayDialogOptimizeEnabled) {
+                        if (ConfigKeys.isDeliveryFinishWayDialogOptimizeEnabled()) {
                             behavior.isDraggable = false
                         }
                         behavior.state = BottomSheetBehavior.STATE_EXPANDED
@@ -547,9 +547,9 @@ class DeliveryFinishWayDialogManager(
                         false
                     )
 
-                    bind.rbItemDesignationName.text = data?.designation
+                    bind.designationRadioButton.text = data?.designation
 
-                    bind.tvItemDesignationCustomerSpecified.visibility =
+                    bind.customerSpecifiedText.visibility =
                         if (data?.designated == true) View.VISIBLE
                         else View.GONE
 
@@ -624,7 +624,7 @@ class DeliveryFinishWayDialogManager(
     }
 
     private fun bindConditionTitles(binding: DialogChooseDeliveryFinishWayBinding) {
-        if (ConfigKeys.isDeliveryPreferenceOptimizeClosed) return
+        if (ConfigKeys.isDeliveryPreferenceOptimizeClosed()) return
         bindTitleViews(binding.tvFaceToFaceTitle, binding.tvFaceToFaceSubTitle, faceToFaceCondition)
         bindTitleViews(
             binding.tvCollectionPointTitle,
@@ -657,17 +657,17 @@ class DeliveryFinishWayDialogManager(
     private fun applyDefaultWay(record: DeliveryFinishWayOperateRecord?) {
         // With the preference optimization closed, no way is preselected, and the constructor or
         // record choice stays as it is.
-        if (ConfigKeys.isDeliveryPreferenceOptimizeClosed) return
+        if (ConfigKeys.isDeliveryPreferenceOptimizeClosed()) return
         if (record == null ||
             DeliveryFinishWays.fromMark(record.deliveryWay) == DeliveryFinishWay.UN_SELECTED
         ) {
             // Face-to-face wins when both conditions ask for the checkbox. Neither branch clears a
             // way that was already set.
             if (faceToFaceCondition?.checkBox == true) {
-                wayState.autoSelected = true
+                wayState.autoSelectedDeliveryFinishWay = true
                 wayState.selectedDeliveryFinishWay = DeliveryFinishWay.FACE_DELIVERY
             } else if (collectionPointCondition.checkBox == true) {
-                wayState.autoSelected = true
+                wayState.autoSelectedDeliveryFinishWay = true
                 wayState.selectedDeliveryFinishWay = DeliveryFinishWay.COLLECTION_POINT
             }
         }
@@ -770,7 +770,7 @@ class DeliveryFinishWayDialogManager(
      */
     fun showDialogSafely(activity: Activity?, orderId: Long?, msg: String?) {
         // With the config off, the fragment is shown without logging why it could not be.
-        if (!ConfigKeys.isCssFixBugEnabled) {
+        if (!ConfigKeys.isCssFixBugEnabled()) {
             showDialogIfPossible(activity)
             return
         }

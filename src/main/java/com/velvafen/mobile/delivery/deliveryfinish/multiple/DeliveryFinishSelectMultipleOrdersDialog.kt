@@ -176,7 +176,7 @@ class DeliveryFinishSelectMultipleOrdersDialog(
             rcvSelectOrder.run {
                 // The adapter reports the new selected count through this lambda, and the button
                 // text is rewritten to match.
-                val selectAdapter = SelectMultipleOrdersAdapter(newData) {
+                val selectAdapter = SelectMultipleOrdersAdapter(newData.toMutableList()) {
                     tvDeliveryMultipleOrders.text =
                         activity.getString(R.string.delivery_total_count_order).format(it)
                 }

@@ -117,9 +117,9 @@ object ReUploadFailDeliveryFinishPic {
      * Uploads go through UploadManager2, so the SDK must be set up before the first round.
      */
     private fun ensureSdkInitialized() {
-        if (!UploadManager2.isInitialized()) {
+        if (!UploadManager2.isInit()) {
             ImageUploader2.initUploadSdk(
-                ImageUploader2.serviceHost,
+                ImageUploader2.getServiceHost(),
                 ApiContainer.getInstance().okHttpClientForSDK
             )
         }
@@ -137,7 +137,7 @@ object ReUploadFailDeliveryFinishPic {
     ) {
         // Does nothing unless remote config enables the feature and the gray switch is on, so
         // recording and re-uploading are gated the same way.
-        if (!config.isOpen || !GrayscaleUtil.refreshRecommendListGray()) return
+        if (!config.isOpen || !GrayscaleUtil.isFinishPhotosOfflineUploadGray()) return
         var d: Disposable? = null
         // The scenes are copied first, so setting localPath to the private copy does not change
         // the caller's list. The old records are deleted before the new ones are saved, so each
@@ -274,7 +274,7 @@ object ReUploadFailDeliveryFinishPic {
      *   先获取所有失败的拍照和本地订单,然后过滤掉正在进行的订单,之后上传剩下的需要补传的订单
      */
     fun uploadAllFailPics(orders: List<Order>) {
-        if (!config.isOpen || !GrayscaleUtil.refreshRecommendListGray()) return
+        if (!config.isOpen || !GrayscaleUtil.isFinishPhotosOfflineUploadGray()) return
         ensureSdkInitialized()
         DevUtil.d("ReUploadFailDeliveryFinishPic", "startUploadAllFailPic")
         // Same pattern as uploadFailPicsForOrder: the subscription removes itself from disposables
@@ -387,11 +387,11 @@ object ReUploadFailDeliveryFinishPic {
                 if (currentUrl.isNullOrEmpty()) {
                     // A record with no readable local file can never be uploaded, so it is deleted
                     // at once and reported as an empty URL.
-                    if (record.localPath.isNullOrEmpty() || !FileUtil.isFileExists(File(record.localPath ?: ""))) {
+                    if (record.localPath.isNullOrEmpty() || !FileUtil.fileExists(File(record.localPath ?: ""))) {
                         DbHelper.dbUtils.deleteById(FailDeliveryFinishPicRecord::class.java, record.key)
                         return@flatMap Flowable.just("") //当本地路径失效或者不存在时,认为这条记录无效直接删除
                     } else {
-                        UploadManager2.uploadFileByScene(95, record.localPath, false, false, null, null)
+                        UploadManager2.uploadFileSceneId(95, record.localPath, false, false, null, null)
                             .map {
                                 val uploadUrl = it.finalUploadUrl ?: ""
                                 if (uploadUrl.isNotEmpty()) {

@@ -228,7 +228,7 @@ class ActivityDebugGeneralFunction : ImdadaActivity(), IDebugMenuView {
 
 
     override fun refreshView() {
-        if (NaviHelper.isDebugNavi()) {
+        if (NaviHelper.isDebugNavi) {
             NaviHelper.setEmulatorEnabled(false)
             DDToast.show("端内导航模拟已关闭")
         } else {
@@ -373,7 +373,7 @@ class ActivityDebugGeneralFunction : ImdadaActivity(), IDebugMenuView {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        pageType = extras.getInt("type", 0)
+        pageType = extras2.getInt("type", 0)
         if (pageType != 1 && pageType != 2) {
             DDToast.show("功能异常，请找开发人员")
             finish()

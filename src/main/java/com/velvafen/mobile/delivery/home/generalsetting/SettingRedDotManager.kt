@@ -26,7 +26,7 @@ object SettingRedDotManager {
                 return@any false
             }
 
-            if (key == "SlideSettingPage" && !VibrationHelper.isVibrationSupported()) {
+            if (key == "SlideSettingPage" && !VibrationHelper.INSTANCE.isVibrationSupported()) {
                 return@any false
             }
 
@@ -40,7 +40,7 @@ object SettingRedDotManager {
     }
 
     fun shouldShowRedDot(key: String): Boolean {
-        if (key == "SlideSettingPage" && !VibrationHelper.isVibrationSupported()) {
+        if (key == "SlideSettingPage" && !VibrationHelper.INSTANCE.isVibrationSupported()) {
             return false
         }
 

@@ -13,7 +13,7 @@ import app.order.barcode.SignFlowPresenter
 import app.core.lib.ui.fragment.BaseFragment
 import app.util3.EventParams
 import app.logging.Logger2
-import app.core.lib.util.view.subscribeThrottledClick
+import k.y.a.f.capture.subscribeThrottledClick
 import com.velvafen.basic.module.applog.v3.AppLogSender
 import com.velvafen.mobile.delivery.R
 import com.velvafen.mobile.delivery.pojo.RouteNodeInfo

@@ -42,7 +42,7 @@ class NewOvalMapRouteFragment : AMapBaseFragment() {
     private var mapCanvasView: MapCanvasView? = null
 
     private var routeNodes: List<RoutePlanNodeList.RoutePlanNode?>? = null
-    private var canvasPoints: MutableList<MapCanvasView.CanvasPoint>? = null
+    private var canvasPoints: MutableList<MapCanvasView.PointMarker>? = null
     private var selectedNode: RoutePlanNodeList.RoutePlanNode? = null
     private var pointClickListener: OnPointClickListener? = null
     private var mapLoaded = false
@@ -293,7 +293,7 @@ class NewOvalMapRouteFragment : AMapBaseFragment() {
     }
 
     /* 创建节点气泡 */
-    private fun createNodeBubble(location: IntArray, node: RoutePlanNodeList.RoutePlanNode): MapCanvasView.CanvasPoint? {
+    private fun createNodeBubble(location: IntArray, node: RoutePlanNodeList.RoutePlanNode): MapCanvasView.PointMarker? {
         // Inflating and using the activity need an attached fragment. A null result is simply left
         // out of the drawn points.
         if (activity == null || isDetached || !isAdded) return null
@@ -313,7 +313,7 @@ class NewOvalMapRouteFragment : AMapBaseFragment() {
         }
 
         styleBubble(node.nodeType ?: 0, node.isSelected, textView, node.didFetchOrder())
-        val canvasPoint = MapCanvasView.CanvasPoint(location, textView)
+        val canvasPoint = MapCanvasView.PointMarker(location, textView)
         return canvasPoint
     }
 
@@ -321,13 +321,13 @@ class NewOvalMapRouteFragment : AMapBaseFragment() {
      * The arrow marks the user's current position and is flagged as the start point of the
      * overlay.
      */
-    private fun createUserMarker(): MapCanvasView.CanvasPoint? {
+    private fun createUserMarker(): MapCanvasView.PointMarker? {
         if (activity == null || isDetached || !isAdded) return null
         val startView = ImageView(getActivity())
         startView.setImageResource(R.drawable.ic_knight_arrow)
         val startPos = toScreenPoint(LatLng(PhoneInfo.lat, PhoneInfo.lng))
 
-        val startPoint = MapCanvasView.CanvasPoint(startPos, startView, true)
+        val startPoint = MapCanvasView.PointMarker(startPos, startView, true)
         return startPoint
     }
 

@@ -23,6 +23,7 @@ import com.velvafen.mobile.delivery.view.multidialog.MultiDialogView
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 
 import app.net.subscriber.DadaApiSubscriber as ApiSubscriber
+import app.net.subscriber.DadaProgressSubscriber
 import app.common.permission.OrderDialogs
 import app.common.permission.WorkModeUtils
 import app.common.permission.PermissionUtil as PermissionHelper2
@@ -78,10 +79,10 @@ class NewRoutePlanActivity : ImdadaActivity() {
     // height.
     val peekHeight: Int = DisplayUtils.dp2px(AppContextHolder.getContext(), 224.0F)
 
-    private val presenter: ExitRoutePlanSurveyHelper? = ExitRoutePlanSurveyHelper.getInstance()
+    private val presenter: ExitRoutePlanSurveyHelper? = ExitRoutePlanSurveyHelper.create()
 
     override fun isBackBlocked(): Boolean {
-        return if (this.presenter?.interceptBack() == true) true else super.isBackBlocked()
+        return if (this.presenter?.showIfReady() == true) true else super.isBackBlocked()
     }
 
     override fun getLayoutId(): Int {
@@ -145,7 +146,8 @@ class NewRoutePlanActivity : ImdadaActivity() {
         // Injection must run before weakAssignmentRoute and jumpService are read. If no route is
         // supplied, weakAssignmentRoute stays at -1.
         ARouter.getInstance().inject(this)
-        setRightText("说明", ExplainClickListener)
+        setRightText("说明")
+        setRightClick(ExplainClickListener)
         this.slideBehavior = BottomSheetBehavior.from<View>(fl_slide_view)
         this.slideBehavior.setPeekHeight(this.peekHeight)
         this.slideBehavior.addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
@@ -291,7 +293,7 @@ class NewRoutePlanActivity : ImdadaActivity() {
     fun loadRoutePlan(status: Int, showDialog: Boolean = true) {
         this.removeDetailCard()
         val request = ApiContainer.getInstance().taskApi().getRoutePlan(status, this.weakAssignmentRoute)
-        val subscriber = object : ApiSubscriber<RoutePlanNodeList>(this) {
+        val subscriber = object : DadaProgressSubscriber<RoutePlanNodeList>(this) {
             override fun onDadaSuccess(routePlan: RoutePlanNodeList?) {
                 // 8 is View.GONE, and the error views below use 0, View.VISIBLE.
                 ly_failed.setVisibility(8)
@@ -358,10 +360,10 @@ class NewRoutePlanActivity : ImdadaActivity() {
         val workMode = WorkModeUtils.getWorkMode()
         taskApi.getOrderDetail(
             orderId, userId, workMode,
-            GrayscaleUtil.isNewProcessEnabled(), GrayscaleUtil.isAlwaysAvailable()
+            GrayscaleUtil.isNewProcessEnabled()
         ).executeWithProgress(
             this,
-            object : ApiSubscriber<Order>(this) {
+            object : DadaProgressSubscriber<Order>(this) {
                 // A null order, an error and a failure all fall back to grabTask, so a tap is
                 // never left without a response.
                 override fun onDadaSuccess(order: Order?) {

@@ -32,8 +32,8 @@ import app.util3.ViewUtils
 import app.image.target.ImageRequestBuilder
 import app.image.target.RoundedCornersTransformation
 
-import k.g.a.l.m.d.f_2
-import k.g.a.l.m.d.i_2
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 
 import kotlinx.android.synthetic.main.activity_ticket_detail_new.*
 
@@ -404,9 +404,9 @@ class ActivityTicketDetailNew : ImdadaActivity(), TicketLoadedView, TicketUpload
                     // without a URL keep whatever they held before, which matters because this
                     // method runs again on every reload.
                     while (urlIterator.hasNext() && imageViewIterator.hasNext()) {
-                        ImageRequestBuilder().with(this@ActivityTicketDetailNew)
-                            .load(urlIterator.next())
-                            .transform(arrayListOf<f_2>(i_2(), RoundedCornersTransformation(getActivity(), 8)))
+                        ImageRequestBuilder().context(this@ActivityTicketDetailNew)
+                            .url(urlIterator.next())
+                            .transforms(arrayListOf<BitmapTransformation>(CenterCrop(getActivity()), RoundedCornersTransformation(getActivity(), 8)))
                             .into(imageViewIterator.next())
                     }
                 }else{

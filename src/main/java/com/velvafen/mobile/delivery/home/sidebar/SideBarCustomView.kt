@@ -1,5 +1,6 @@
 package com.velvafen.mobile.delivery.home.sidebar
 
+import android.app.Activity
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Color
@@ -57,7 +58,7 @@ import app.plugin2.PluginStatus
 import app.core.click.ClickDebounceUtils
 
 class SideBarCustomView : FrameLayout {
-    val mContext: Context
+    lateinit var mContext: Context
 
     private var presenter: SideBarPresenterV2? = null
 
@@ -199,7 +200,7 @@ class SideBarCustomView : FrameLayout {
     fun refreshIdentityIconLayout() {
         //刷新加载完成的身份图标的布局
         loadedIdentityIconTotalWidth =
-            DisplayUtils.dpToPx(AppContextHolder.getContext(), 4f) * (identityIconCount - 1)
+            (DisplayUtils.dpToPx(AppContextHolder.getContext(), 4f) * (identityIconCount - 1)).toFloat()
         identityIconHeight = DisplayUtils.dpToPxInt(AppContextHolder.getContext(), 20f)
         // 计算加载完成的身份标签图片的计算宽度
         firstIconBitmap?.run {
@@ -281,7 +282,7 @@ class SideBarCustomView : FrameLayout {
             it.visibility = if (bottomModuleList.isNullOrEmpty()) GONE else VISIBLE
         }
         bottomModuleAdapter?.run {
-            this.replaceData(bottomModule?.bottomItems ?: ArrayList())
+            this.replaceData((bottomModule?.bottomItems ?: ArrayList()).toMutableList())
             return
         }
 
@@ -289,7 +290,7 @@ class SideBarCustomView : FrameLayout {
             .dpToPx(AppContextHolder.getContext(), 12f).toInt()
         val adapter = SideBarBottomCustomModuleAdapter(
             itemMargin,
-            bottomModule?.bottomItems ?: ArrayList()
+            (bottomModule?.bottomItems ?: ArrayList()).toMutableList()
         )
         bottomModuleAdapter = adapter
 
@@ -444,7 +445,7 @@ class SideBarCustomView : FrameLayout {
             ImageRequestBuilder()
                 .context(context)
                 .url(item1?.iconUrl)
-                .asBitmap()
+                .asBitmap2()
                 .load(object : ImageListener {
                     override fun onBitmapReady(bitmap: Bitmap?) {
                         // A null bitmap is never counted as loaded, so a failed load keeps the
@@ -486,7 +487,7 @@ class SideBarCustomView : FrameLayout {
                 ImageRequestBuilder()
                     .context(context)
                     .url(item2?.iconUrl)
-                    .asBitmap()
+                    .asBitmap2()
                     .load(object : ImageListener {
                         override fun onBitmapReady(bitmap: Bitmap?) {
                             bitmap?.run {
@@ -698,7 +699,7 @@ class SideBarCustomView : FrameLayout {
             workModeItems =
                 JsonUtil.parseArray(workModeJson, OrderSettingItem::class.java)
             // 过滤工作模式列表数据
-            FenviVexOfflineHelper.filterOrderSettingItemData(workModeItems)
+            FenviVexOfflineHelper.filterOrderSettingItemData(workModeItems as MutableList<OrderSettingItem>?)
         }
         workModeAdapter?.run {
             // The cast assumes the parsed or stored list is mutable. A fresh ArrayList is used
@@ -714,7 +715,7 @@ class SideBarCustomView : FrameLayout {
                 val selectedItem = adapter?.data?.get(position) as? OrderSettingItem
                 // Tapping the mode that is already selected does nothing, so no update request is
                 // sent.
-                if (selectedItem?.isSelected == true) { // 排除已选择的工作模式
+                if (selectedItem?.isSelected() == true) { // 排除已选择的工作模式
                     return@setOnItemClickListener
                 }
                 selectedItem?.run { presenter?.updateWorkMode(this) }
@@ -731,13 +732,13 @@ class SideBarCustomView : FrameLayout {
     fun handleJumpLink(jumpLink: String?) {
         if (!PluginStatus.isEnabled()) {
             if (APKCareUtil.isDeliveryUri(jumpLink)) {
-                APKCareUtil.openWaitDeliveryGuideWithDefaults(
+                APKCareUtil.openWaitDeliveryGuide(
                     ExpSceneType.SCENE_DRAWER_2_DELIVERY
                 )
                 return
             }
             if (APKCareUtil.isLandUri(jumpLink)) {
-                APKCareUtil.openGoldTakeListWithDefaults(
+                APKCareUtil.openGoldTakeList(
                     ExpSceneType.SCENE_DRAWER_2_LAND
                 )
                 return
@@ -761,7 +762,7 @@ class SideBarCustomView : FrameLayout {
 
         if (UrlParamBuilder.isWebUrl(jumpLink)) {
             OrderDialogs.showWechatDialog(
-                context, jumpLink, 6
+                context as Activity, jumpLink, 6
             )
             return
         }

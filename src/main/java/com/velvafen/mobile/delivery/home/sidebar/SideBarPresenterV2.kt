@@ -54,7 +54,7 @@ class SideBarPresenterV2 : BasePresenter<WorkModeView>() {
     }
 
     fun getDrawerCachePath(): String {
-        return FileUtil.getKnightDir(AppContextHolder.instance.getContext()) + "drawerDataV2.json"
+        return FileUtil.getDadaKnightDir(AppContextHolder.instance.getContext()) + "drawerDataV2.json"
     }
 
     fun loadDrawerInfoFromNetwork() {

@@ -85,7 +85,7 @@ class ActivityStage : ImdadaActivity(), StageView {
             view = this.findViewById(id)
             viewCache!![id] = view
         }
-        return view
+        return view!!
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -230,13 +230,13 @@ class ActivityStage : ImdadaActivity(), StageView {
                         "站点详情：${stageStation.stationDetail}"
             (findViewCached(R.id.tv_distance) as TextView).text =
                 getString(R.string.route_distance_calculating)
-            DistanceCalculator.calculate(
-                TravelModes.defaultModes(),
+            DistanceCalculator.asyncWalkDistanceSearch(
+                TravelModes.INSTANCE.resolveRideType(null),
                 PhoneInfo.lat, PhoneInfo.lng, stageStation.lat, stageStation.lng,
                 object : DistanceCalculator.DistanceCallback {
                     // A distance of zero or less is treated as not yet known, and the placeholder
                     // text stays.
-                    override fun onDistance(distance: Float) {
+                    override fun onDistanceResult(distance: Float) {
                         (findViewCached(R.id.tv_distance) as TextView).text =
                             if (distance <= 0) getString(R.string.route_distance_calculating)
                             else DistanceFormatter.formatDistance(distance)
@@ -258,7 +258,7 @@ class ActivityStage : ImdadaActivity(), StageView {
                     stageStation.stationAddress,
                     0,
                     false,
-                    TravelModes.defaultModes(),
+                    TravelModes.INSTANCE.resolveRideType(null),
                     null
                 )
             }

@@ -67,7 +67,7 @@ class AcceptOrderStatusBarViewV2 @JvmOverloads constructor(
     init {
         inflate(context, R.layout.view_accept_order_status_v2, this)
         visibility = View.INVISIBLE
-        slideDistance = DisplayUtils.densityConverter.dpToPx(context, 34f)
+        slideDistance = DisplayUtils.densityConverter.dpToPx(context, 34f).toFloat()
     }
 
     private fun isIdle(): Boolean {

@@ -172,7 +172,7 @@ class ActivityOneKeyLogin : ImdadaActivity(), OneKeyLoginView {
             fetchAllGrayScenes()
             refreshRecommendListGray()
         }
-        KnightConfigUtil.fetchAllConfig()
+        KnightConfigUtil.refreshConfig()
         // finish comes before navigating; CLEAR_TOP in navigateToMain drops any existing
         // activities above the main one.
         finish()

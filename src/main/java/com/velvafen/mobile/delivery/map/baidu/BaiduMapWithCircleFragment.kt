@@ -18,7 +18,7 @@ import app.delivery.map.presenter.LocationListener2
 import app.delivery.map.presenter.MapStateListener
 import app.delivery.map.presenter.baidu.BaseFeedbackFragment
 import app.delivery.map.presenter.baidu.BdMapPresenter
-import lib.delivery.app.feature.util.MapDistanceUtil
+import app.common.permission.DistanceCalculator
 import app.route.planner.baidu.RouteOverlay
 
 /**
@@ -74,7 +74,7 @@ class BaiduMapWithCircleFragment() : BaseFeedbackFragment(), CoordinateConverter
         // hears the same "distance < radius" result that is returned, e.g. 250 m against a 300 m
         // radius is inside.
         destinationLatLng?.also { destination ->
-            val distance = MapDistanceUtil.getDistance(PhoneInfo.lat, PhoneInfo.lng, destination.latitude, destination.longitude)
+            val distance = DistanceCalculator.calculateSphereDistance(PhoneInfo.lat, PhoneInfo.lng, destination.latitude, destination.longitude)
             insideChangeCallback?.onStateChanged(distance < radius)
             return distance < radius
         }
@@ -84,11 +84,11 @@ class BaiduMapWithCircleFragment() : BaseFeedbackFragment(), CoordinateConverter
     private fun onLocationChanged(currentLatLng: LatLng) {
         /* 更新定位 */
         val mode = if (destType == 7) 0 else 1
-        presenter?.updateLocation(currentLatLng)
+        presenter?.showLocationInfo(currentLatLng)
         presenter?.apply {
             // Needs destinationLatLng, so it may only run after onViewCreated or
             // onLocationChanged2 has set the destination.
-            drawRoute(currentLatLng, destinationLatLng!!, mode, object: BaseMapPresenter.MapCallback<RouteOverlay>{
+            drawRouteInternal(currentLatLng, destinationLatLng!!, mode, object: BaseMapPresenter.MapCallback<RouteOverlay>{
                 override fun onShow() {
                     // Both show and hide clear the previous route overlay so old routes do not
                     // pile up on the map.
@@ -109,18 +109,18 @@ class BaiduMapWithCircleFragment() : BaseFeedbackFragment(), CoordinateConverter
     }
 
     private fun rebuildPresenter() {
-        presenter = BdMapPresenter.Builder()
-            .setMapView( view?.findViewById(R.id.mapView) )
-            .setZoom(8)
-            .setType(destType)
-            .setRadius(radius)
+        presenter = BdMapPresenter.RouteMapBuilder()
+            .mapView( view?.findViewById(R.id.mapView) )
+            .planIndex(8)
+            .infoIndex(destType)
+            .lastDistance(radius)
             .apply {
                 // Type 7 draws a circle fence around the destination; every other type shows a
                 // plain marker there.
                 if (destType == 7) {
-                    setCircleCenter(destinationLatLng)
+                    receiverPosition(destinationLatLng)
                 } else {
-                    setMarkerPosition(destinationLatLng)
+                    senderPosition(destinationLatLng)
                 }
             }.build()
     }
@@ -128,7 +128,7 @@ class BaiduMapWithCircleFragment() : BaseFeedbackFragment(), CoordinateConverter
     private fun updateMapStatus(srcLat : Double, srcLng : Double) {
         DevUtil.d("BaiduMap", "CircleFragment updateMapStatus")
         // Throws if the presenter has not been built yet.
-        val boundsBuilder = presenter?.getBoundsBuilder(srcLat, srcLng)!!
+        val boundsBuilder = presenter?.buildBoundsAt(srcLat, srcLng)!!
         val bound = boundsBuilder.build()
         // Fits the map to the bounds with 120 px padding on each side.
         getMapView()?.map?.setMapStatus(MapStatusUpdateFactory.newLatLngZoom(bound, 120, 120, 120, 120))

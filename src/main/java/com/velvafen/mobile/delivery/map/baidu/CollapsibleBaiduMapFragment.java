@@ -92,7 +92,7 @@ import app.core.click.ClickGuard;
 
 import org.jetbrains.annotations.Nullable;
 
-import t.f.a.l_2;
+import org.greenrobot.eventbus.Subscribe;
 
 //百度地图实现混合可折叠地图
 public class CollapsibleBaiduMapFragment extends BaseMapFragment implements MapFragmentView<BaiduMapOutline>,
@@ -1345,12 +1345,12 @@ public class CollapsibleBaiduMapFragment extends BaseMapFragment implements MapF
         return mapOutline.isInOutline(new LatLng(lat, lng));
     }
 
-    @l_2
+    @Subscribe
     public void onPerformInternalNaviEvent(PerformInternalNaviEvent event) {
         startInternalNavi();
     }
 
-    @l_2
+    @Subscribe
     public void onMapLoadEvent(LatLngBounds.Builder builder) {
         // Bounds from a map-load event always use the collapsed bottom padding, whatever the
         // expanded state.

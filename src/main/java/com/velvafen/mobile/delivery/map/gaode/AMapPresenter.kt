@@ -64,7 +64,7 @@ import android.graphics.Bitmap
 import com.amap.api.maps.model.AMapGestureListener
 import com.velvafen.mobile.delivery.order.detail.BaseOrderDetailActivity
 import kotlin.jvm.JvmStatic
-import app.util3.ListChecker
+import app.util3.CollectionUtils.ListChecker
 import io.reactivex.Observable
 import io.reactivex.Observer
 import java.util.concurrent.TimeUnit
@@ -78,10 +78,6 @@ import app.map.route.model.AnchorClickEvent
 import io.reactivex.functions.BiFunction
 import io.reactivex.functions.Consumer
 import org.greenrobot.eventbus.EventBus
-import app.main.mobile.delivery.common.config.ConfigUtil
-import app.main.mobile.delivery.common.route.plan.RoutePlanTypeUtils
-import app.main.mobile.delivery.map.util.ErrorQuestionLogUtil
-import app.main.mobile.delivery.map.util.MarkerViewUtils
 import lanvero.tracking.RouteConfig
 import com.pelbeza.commons.tools.Container
 import app.util3.EventParams
@@ -102,10 +98,10 @@ class AMapPresenter(
     private var textureMapView: TextureMapView?,
     private var startLatLng: LatLng?,
     private var endLatLng: LatLng?,
-    private var startPoints: java.util.ArrayList<LatLng?>?,
-    private var endPoints: java.util.ArrayList<LatLng?>?,
-    private var routePoints: MutableList<LatLng?>?,
-    private var receiverPoints: MutableList<LatLng?>?,
+    private var startPoints: java.util.ArrayList<LatLng>?,
+    private var endPoints: java.util.ArrayList<LatLng>?,
+    private var routePoints: List<LatLng>?,
+    private var receiverPoints: List<LatLng>?,
     infoStatus: Int,
     planIndex: Int,
     lastDistance: Float,
@@ -113,12 +109,12 @@ class AMapPresenter(
     private var cameraTarget: LatLng?,
     markerType: Int,
     private var currentLatLng2: LatLng?,
-    private var roadAreas: java.util.ArrayList<RoadArea?>?,
+    private var roadAreas: java.util.ArrayList<RoadArea>?,
     autoFollow: Boolean,
-    private var aoiIds: MutableList<Int?>?,
+    private var aoiIds: List<Int>?,
     private var naviTipView: RoutePlotNaviTipView?,
     aoiType: Int,
-    private var receiveAddressAoi: ReceiveAddressAoiInfo?,
+    var receiveAddressAoi: ReceiveAddressAoiInfo?,
     private var courierLocation: LatLng?,
     autoZoom: Boolean,
     private var endLocation: LatLng?,
@@ -126,8 +122,8 @@ class AMapPresenter(
     isExpanded: Boolean,
     mapMode: Int,
     private var aoiChanged: Boolean,
-    private var aoiNaviInfo: AoiNaviMidPointAndRouteInfo?,
-    private var iconIndexes: MutableList<Int?>?
+    var aoiNaviInfo: AoiNaviMidPointAndRouteInfo?,
+    private var iconIndexes: List<Int>?
 ) : BaseMapPresenter<AMapPresenter>(), AMap.OnMapLoadedListener, AMap.InfoWindowAdapter, AMap.OnMarkerClickListener, AMap.OnInfoWindowClickListener, SensorEventListener {
     private val defaultZoom: Float = 17.0f
     private var dataType: Int = 0
@@ -143,7 +139,7 @@ class AMapPresenter(
     private var currentLatLng: LatLng? = null
     private val cabinetZoomLimit: Int = 12
     // Chooses the highlighted route line texture for both route renderers
-    private val highlightReceiver: Boolean = ConfigKeys.isRouteLineUpStyleEnabled()
+    private val highlightReceiver: Boolean = ConfigKeys.isChangeLanveRoColorEnabled()
     private var autoFollow: Boolean? = true
     private var aoiType: Int = -1
     private var mapMode: Int = -1
@@ -179,9 +175,9 @@ class AMapPresenter(
     private var mapZoom: Float = 0f
     private var followScale: Float = 0f
     private var buildingMarkerMap: HashMap<AoiBuilding, Marker>? = null
-    private var buildingOptions: ConcurrentHashMap<AoiBuilding?, MarkerOptions?>? = null
-    private var buildingMarkers: ConcurrentHashMap<AoiBuilding?, MarkerOptions?>? = null
-    private var cabinetInfo: CabinetInfo? = null
+    private var buildingOptions: ConcurrentHashMap<AoiBuilding, MarkerOptions>? = null
+    private var buildingMarkers: ConcurrentHashMap<AoiBuilding, MarkerOptions>? = null
+    var cabinetInfo: CabinetInfo? = null
     private var lastUpdateTime: Long = 0
     private var locationSubscription: Disposable? = null
     private var needRecoverMap: Boolean = false
@@ -191,6 +187,8 @@ class AMapPresenter(
     private var boundaryPoints: MutableList<LatLng>? = null
     private var cameraPosition: CameraPosition? = null
     private var pendingPlotFlags: kotlin.Pair<Boolean, Boolean>? = null
+    // Radius of the infoStatus 6 circle in km; no builder sets it, so that circle is not drawn.
+    private var circleR: Int = 0
 
     /**
      * Differs from SenderRouteRenderer only in its default texture; width, texture use and z-index
@@ -263,7 +261,7 @@ class AMapPresenter(
                     aMap?.setMapCustomEnable(true)
                 }
             } else {
-                BaseMapPresenter.applyCustomMapStyle(aMap)
+                BaseMapPresenter.applyMapStyle(aMap)
             }
         }
 
@@ -273,16 +271,16 @@ class AMapPresenter(
             // The shared style is used only when style optimization is on and the plugin is not
             // enabled.
             if (ConfigKeys.isMapStyleOptimizeEnabled() && !PluginStatus.isEnabled()) {
-                BaseMapPresenter.applyCustomMapStyle(aMap)
+                BaseMapPresenter.applyMapStyle(aMap)
                 return
             }
-            val stylePath = FileUtil.getAppDir(AppContextHolder.getContext()) + "custom_dada_amap.json"
+            val stylePath = FileUtil.getDadaKnightDir(AppContextHolder.getContext()) + "custom_dada_amap.json"
             var isStyleViable = true
 
             // The bundled style is copied only when the file is missing, so an existing file is
             // never overwritten.
             if (!File(stylePath).exists()) {
-                val styleJson = FileUtil.getAssetFile("custom_dada_amap.json")
+                val styleJson = FileUtil.readAssetText("custom_dada_amap.json")
                 isStyleViable = FileUtil.writeTextByPath(stylePath, styleJson, true)
             }
 
@@ -334,7 +332,7 @@ class AMapPresenter(
      */
     fun redrawRoute(receiveLatLng: LatLng?, shopLatLng: LatLng?, routeType: Int) {
         updateNaviTipVisibility()
-        planRoute(receiveLatLng, shopLatLng, routeType)
+        drawOrderRoute(receiveLatLng, shopLatLng, routeType, null, true)
     }
 
     override fun initSensor() {
@@ -410,14 +408,14 @@ class AMapPresenter(
         }
         // A matching route plan forces match type 0. Otherwise the distance type is used.
         val matchType = if (routePlanMatch) 0 else distType
-        RoutePlotUtils.plotRouteWithType(0, matchType, startLatLng.latitude, startLatLng.longitude, endLatLng.latitude, endLatLng.longitude, false, object : RoutePlotUtils.RouteCallback {
+        RoutePlotUtils.replotRoute(0, matchType, startLatLng.latitude, startLatLng.longitude, endLatLng.latitude, endLatLng.longitude, false, object : RoutePlotUtils.RouteCallback {
             override fun onSuccess(routePlanResult: RouteSummary) {
                 // Results are applied only when a parent presenter exists, the view is collapsed,
                 // or the card is closed. Otherwise they are ignored.
                 if (parentPresenter != null || !expanded || ConfigKeys.isImKingCardClosed()) {
                     // On an invalid plan an existing navi route is kept. The park-to-door fallback
                     // is built only when there is none, and the route is redrawn either way.
-                    if (!routePlanResult.isValid()) {
+                    if (!routePlanResult.isValid) {
                         if (naviRoute == null) {
                             naviRoute = buildParkToDoorPath(getNaviInfo()?.parkDoorInfo, true)
                         }
@@ -428,7 +426,7 @@ class AMapPresenter(
                     }
                     // This log is written for valid and invalid results alike, but never on
                     // failure.
-                    MapLoadLogUtil.logOrderTypeChange(parentPresenter?.getAoiId2(), 5)
+                    MapLoadLogUtil.INSTANCE.logOrderTypeChange(parentPresenter?.getAoiId2(), 5)
                 }
             }
 
@@ -439,7 +437,7 @@ class AMapPresenter(
                     }
                     drawNaviRoute(naviRoute)
                     val aoiNavigationPresenter = parentPresenter
-                    MapLoadLogUtil.logRouteEvent(aoiNavigationPresenter?.getAoiId2(), "没有给停车点到门的线路，停车点到门路径规划失败，在AOI内", routeIndex, 0, startLatLng.latitude, startLatLng.longitude, endLatLng.latitude, endLatLng.longitude, "")
+                    MapLoadLogUtil.INSTANCE.logRouteEvent(aoiNavigationPresenter?.getAoiId2(), "没有给停车点到门的线路，停车点到门路径规划失败，在AOI内", routeIndex, 0, startLatLng.latitude, startLatLng.longitude, endLatLng.latitude, endLatLng.longitude, "")
                 }
             }
         })
@@ -458,7 +456,7 @@ class AMapPresenter(
         }
 
         override fun getWidth(): Float {
-            return 36f.coerceAtMost(DisplayUtils.dp2px(AppContextHolder.context, 16f))
+            return 36f.coerceAtMost(DisplayUtils.dp2px(AppContextHolder.context, 16f).toFloat())
         }
 
         override fun getZIndex(): Float {
@@ -477,7 +475,7 @@ class AMapPresenter(
         }
 
         override fun getWidth(): Float {
-            return 36f.coerceAtMost(DisplayUtils.dp2px(AppContextHolder.context, 16f))
+            return 36f.coerceAtMost(DisplayUtils.dp2px(AppContextHolder.context, 16f).toFloat())
         }
 
         override fun getZIndex(): Float {
@@ -506,7 +504,7 @@ class AMapPresenter(
             return
         }
         val matchType = if (routePlanMatch) 0 else distType
-        RoutePlotUtils.plotRouteWithType(RoutePlanHelper.resolveDetailPlanType(detailPlanType, detailPlanTypes), matchType, start.latitude, start.longitude, paintType.latitude, paintType.longitude, false, object : RoutePlotUtils.RouteCallback {
+        RoutePlotUtils.replotRoute(RoutePlanHelper.INSTANCE.resolveDetailPlanType(detailPlanType, detailPlanTypes), matchType, start.latitude, start.longitude, paintType.latitude, paintType.longitude, false, object : RoutePlotUtils.RouteCallback {
             override fun onSuccess(routePlanResult: RouteSummary) {
                 if (parentPresenter != null || !expanded || ConfigKeys.isImKingCardClosed()) {
                     var routeLayer: RouteOverlay
@@ -517,7 +515,7 @@ class AMapPresenter(
                         if (isShowTip) {
 
                             infoView?.let { geTipView ->
-                                showTip(AppContextHolder.context.getString(R.string.receiver_destination), routePlanResult.getDistance())
+                                showTip(AppContextHolder.context.getString(R.string.receiver_destination), routePlanResult.distance)
                                 bindView(geTipView)
                             }
                         }
@@ -525,7 +523,7 @@ class AMapPresenter(
                         activeRenderer?.clear()
                         // getAMap()!! throws if the map is gone by the time the plan returns.
                         activeRenderer = GuideRouteLine(getAMap()!!)
-                        MapLoadLogUtil.logAddPolyLineStart(parentPresenter?.getAoiId2(), parentPresenter?.orderStatus, receiveAddressAoi != null, false, 0)
+                        MapLoadLogUtil.INSTANCE.logAddPolyLineStart(parentPresenter?.getAoiId2(), parentPresenter?.orderStatus, receiveAddressAoi != null, false, 0)
                         routeLayer = activeRenderer!!
                     } else {
                         routeLayer = SenderRouteLayer(getAMap()!!)
@@ -537,7 +535,7 @@ class AMapPresenter(
                     routeLayer.setVisible2(false)
                     callback?.onResult(routeLayer)
                     sendRouteLog(if (type == 0) "送" else "取", 0, parentPresenter?.getAoiId2())
-                    applyRenderer(routeLayer)
+                    setRouteLayer(routeLayer, false)
                 }
             }
 
@@ -570,7 +568,8 @@ class AMapPresenter(
             put("orderId", orderId)
             put("cabinetId", cabinetPlaceCode)
         }
-        ApiContainer.getInstance().getRestClient().queryCabinetInfo(requestData).execute(getHost(), ClickLookCabinetInfoSubscriber(this, getHost()))
+        val host = getView() ?: return
+        ApiContainer.getInstance().getRestClient().queryCabinetFeedback(requestData).execute(host, ClickLookCabinetInfoSubscriber(this, host))
     }
 
 
@@ -579,7 +578,7 @@ class AMapPresenter(
         courierLocation = selfLatLng
         // The location and auto-anchor state are recorded even when not auto-anchored. Only the
         // route work below is skipped.
-        updateAutoAnchor(isAutoAnchor)
+        autoFollow = isAutoAnchor
         if (!isAutoAnchor) {
             return
         }
@@ -825,7 +824,7 @@ class AMapPresenter(
     }
 
     fun bindView(infoWindowView: View) {
-        super.setInfoView(infoWindowView)
+        infoView = infoWindowView
         showInfoWindowIfNeeded()
     }
 
@@ -859,7 +858,7 @@ class AMapPresenter(
     }
 
     fun isGrayscaleNavi(): Boolean {
-        return mapMode == 2 && GrayscaleUtil.isAoiNaviEnabled()
+        return mapMode == 2 && isRouteFeature
     }
 
     fun getAllPointsBounds(): LatLngBounds.Builder? {
@@ -966,8 +965,8 @@ class AMapPresenter(
     /**
      * Prefers the map view's context, then the texture view's, then the application context.
      */
-    override val context: Context
-        get() = mapView?.context ?: textureMapView?.context ?: AppContextHolder.getAppContext()
+    override fun getContext(): Context =
+        mapView?.context ?: textureMapView?.context ?: AppContextHolder.getAppContext()
 
 
     enum class ReceiverIconKind {
@@ -978,11 +977,13 @@ class AMapPresenter(
     }
 
 
-    override fun setStoreSupplierInfo(storeSupplierInfo: FindStoreSupplierInfo?) {
-        super.setStoreSupplierInfo(storeSupplierInfo)
-        // The find-store marker reuses the follow marker's current bitmap.
-        showFindStoreMarker(followMarker?.options?.icon?.bitmap)
-    }
+    override var storeSupplierInfo: FindStoreSupplierInfo?
+        get() = super.storeSupplierInfo
+        set(storeSupplierInfo) {
+            super.storeSupplierInfo = storeSupplierInfo
+            // The find-store marker reuses the follow marker's current bitmap.
+            showFindStoreMarker(followMarker?.options?.icon?.bitmap)
+        }
 
 
     fun getRecommendDoorLatLng(): DadaLatLng? {
@@ -1058,7 +1059,7 @@ class AMapPresenter(
             //发件人AOI边界不展示,mapMode为2时除外
             return
         }
-        if (!isRouteDistanceEnabled()) {
+        if (!isRouteDistance) {
             val buildingList = receiveAddressAoi?.aoiDisplayInfo?.buildingList
             if (buildingList != null) {
                 // The null check means building markers are mapped once; the distance branch below
@@ -1067,7 +1068,7 @@ class AMapPresenter(
                     // Any earlier subscription is disposed first, so at most one building mapping
                     // is in flight and its result is the one stored.
                     disposeDisposable()
-                    setDisposable(
+                    disposable = (
                         Flowable.just(buildingList)
                             .subscribeOn(Schedulers.io())
                             .map(AoiMarkerMapper(buildingList))
@@ -1077,13 +1078,13 @@ class AMapPresenter(
                                 // Zoom falls back to 0 when the map or its camera is not yet
                                 // available.
                                 val zoom = aMap?.cameraPosition?.zoom ?: 0f
-                                applyPadding(zoom)
-                                applyCameraZoom(zoom)
-                                setTrackingEnabled(true)
+                                drawGateMarkers(zoom)
+                                updateBuildingMarkers(zoom)
+                                gatesChecked = true
                             }, {
                                 val zoom = aMap?.cameraPosition?.zoom ?: 0f
-                                applyPadding(zoom)
-                                setTrackingEnabled(true)
+                                drawGateMarkers(zoom)
+                                gatesChecked = true
                             })
                     )
                 }
@@ -1095,7 +1096,7 @@ class AMapPresenter(
             buildingMarkers = null
             val zoom = aMap?.cameraPosition?.zoom ?: 0f
             drawGateMarkers(zoom)
-            setDistanceVisible(true)
+            distanceVisible = true
         }
     }
 
@@ -1103,11 +1104,13 @@ class AMapPresenter(
 
     private var totalDistance = 0f
 
-    override fun setDistance(dis: Float) {
-        super.setDistance(dis)
-        // The info window check runs after the base class has taken the new distance.
-        showInfoWindowIfNeeded()
-    }
+    override var distance: Float
+        get() = super.distance
+        set(dis) {
+            super.distance = dis
+            // The info window check runs after the base class has taken the new distance.
+            showInfoWindowIfNeeded()
+        }
 
 
     /**
@@ -1206,7 +1209,7 @@ class AMapPresenter(
      * A building is never in both buildingOptions and buildingMarkerMap.
      */
     fun updateBuildingMarkers(zoom: Float) {
-        if (isRouteDistanceEnabled()) {
+        if (isRouteDistance) {
             return
         }
         // 缩放等级不大于阈值时，清除所有 楼标记 和 楼标记配置
@@ -1349,19 +1352,19 @@ class AMapPresenter(
                     .draggable(false)
                     .icon(
                         BitmapDescriptorFactory.fromView(
-                            MapNavigator.createAoiGateView(
-                                gateName = it.gateName,
-                                crossStatusDesc = it.crossStatusDesc,
-                                drawableResId = if (gateMarkerHighlight) {
+                            MapNavigator.createAoiGateBuildingView(
+                                it.gateName,
+                                it.crossStatusDesc,
+                                if (gateMarkerHighlight) {
                                     R.drawable.ic_aoi_gate_702a04
                                 } else {
                                     R.drawable.ic_aoi_gate
                                 },
-                                textColorResId = R.color.blue_008cff,
-                                textSize = 6F,
-                                bgColorStr = "#ffffff",
-                                gateTip = it.gateTip,
-                                highlight = gateMarkerHighlight
+                                R.color.blue_008cff,
+                                6F,
+                                "#ffffff",
+                                it.gateTip,
+                                gateMarkerHighlight
                             )
                         )
                     )
@@ -1418,7 +1421,7 @@ class AMapPresenter(
                 )
             ).draggable(false).icon(
                 BitmapDescriptorFactory.fromView(
-                    MapNavigator.createAoiGateView(
+                    MapNavigator.createAoiGateBuildingView(
                         building.shortName,
                         building.stairTypeDesc,
                         0,
@@ -1455,8 +1458,8 @@ class AMapPresenter(
 
     fun addBoundaryPolygon(
         width: String?,
-        strokeColor: String,
-        fillColor: String,
+        strokeColor: String?,
+        fillColor: String?,
         pointList: List<LatLng>
     ) {
         val options = PolygonOptions().addAll(pointList)
@@ -1486,17 +1489,17 @@ class AMapPresenter(
             for (mLat in routePoints2) {
                 // Longitude extremes are kept through the *Lat accessors, and latitude extremes
                 // through the *Lng accessors.
-                if (mLat.longitude < getMinLat()) {
-                    setMinLat(mLat.longitude)
+                if (mLat.longitude < minLat) {
+                    minLat = mLat.longitude
                 }
-                if (mLat.longitude > getMaxLat()) {
-                    setMaxLat(mLat.longitude)
+                if (mLat.longitude > maxLat) {
+                    maxLat = mLat.longitude
                 }
-                if (mLat.latitude < getMinLng()) {
-                    setMinLng(mLat.latitude)
+                if (mLat.latitude < minLng) {
+                    minLng = mLat.latitude
                 }
-                if (mLat.latitude > getMaxLng()) {
-                    setMaxLng(mLat.latitude)
+                if (mLat.latitude > maxLng) {
+                    maxLng = mLat.latitude
                 }
             }
         }
@@ -1522,7 +1525,7 @@ class AMapPresenter(
                 aMap?.addPolygon(PolygonOptions().addAll(boundaryPoints).fillColor(Color.parseColor("#1FFC2926")).strokeColor(Color.parseColor("#00000000")).zIndex(2f))
             dottedLine = aMap?.addPolyline(
                 PolylineOptions().addAll(boundaryPoints).color(Color.parseColor("#FC2926"))
-                    .width(DisplayUtils.Companion.dip2px(AppContextHolder.Companion.getContext(), 2f)).setDottedLine(true)
+                    .width(DisplayUtils.Companion.dip2px(AppContextHolder.Companion.getContext(), 2f).toFloat()).setDottedLine(true)
                     .zIndex(2f)
             )
             routeBounds = getAllPointsBounds()?.build()
@@ -1564,7 +1567,7 @@ class AMapPresenter(
                     )
                 ).draggable(false).icon(
                     BitmapDescriptorFactory.fromView(
-                        MapNavigator.createAoiGateView(
+                        MapNavigator.createAoiGateBuildingView(
                             it.dataName,
                             "",
                             R.drawable.ic_aoi_gate,
@@ -1592,7 +1595,7 @@ class AMapPresenter(
         // styleEnabled picks the "_new" variants.
         val highlightSelected = highlightReceiver && expanded
         courierIcon = BitmapDescriptorFactory.fromView(
-            MapNavigator.createMarkerView(
+            MapNavigator.createSenderReceiverMarkerView(
                 if (highlightSelected) {
                     if (styleEnabled) R.drawable.ic_receiver_702a04_new else R.drawable.ic_receiver_702a04
                 } else {
@@ -1665,7 +1668,7 @@ class AMapPresenter(
     /**
      * 高亮显示选中的收件人信息
      */
-    override fun highlightReceiverMarker(position: Int) {
+    fun highlightReceiverMarker(position: Int) {
         // If position matches no index, every marker gets the not-selected icon.
         senderMarkers2?.forEachIndexed { index, marker ->
             if (index == position) {
@@ -1698,8 +1701,8 @@ class AMapPresenter(
         // the check at 94 but stays unclickable at 113.
         val store = if (hasFindStore() && aoiChanged) {
             FindStoreSupplierInfo().also {
-                it.button = getFindStoreInfo()?.button
-                it.doorPhoto = getFindStoreInfo()?.doorPhoto
+                it.button = storeSupplierInfo?.button
+                it.doorPhoto = storeSupplierInfo?.doorPhoto
                 it.aoiId = 0L
                 it.floorDescHtml = if (highlightReceiver) {
                     "<font color='#4C2F02'><b>单王</b></font><font color='#D17A08'><b>取货点</b></font>"
@@ -1708,7 +1711,7 @@ class AMapPresenter(
                 }
             }
         } else {
-            getFindStoreInfo()
+            storeSupplierInfo
         }
         // Shown only for a positive AOI id or non-empty floor text. A null aoiId counts as 0.
         if (store != null && ((store.aoiId ?: 0L) > 0 || !store.floorDescHtml.isNullOrEmpty())) {
@@ -1738,7 +1741,7 @@ class AMapPresenter(
                 // Only a real AOI id (above 0) makes the marker respond to taps.
                 anchorMarker?.isClickable = (store.aoiId ?: 0L) > 0
                 anchorMarker?.isVisible = true
-                MapLoadLogUtil.logOrderMark(getMapView()?.aoiId2, store.floorDescHtml)
+                MapLoadLogUtil.INSTANCE.logOrderMark(parentPresenter?.aoiId2, store.floorDescHtml)
             }
         }
     }
@@ -1754,7 +1757,7 @@ class AMapPresenter(
         aMap?.setOnMapLoadedListener(this) // 实现 OnMapLoadedListener 接口
         // Plan index 8 registers only the map-loaded listener: no marker, info-window, gesture or
         // camera listeners.
-        if (getPlanIndex() == 8) return
+        if (planIndex == 8) return
         aMap?.setOnMarkerClickListener(this) // 实现 AMap.OnMarkerClickListener 接口
         aMap?.setOnInfoWindowClickListener(this) // 实现 AMap.OnInfoWindowClickListener 接口
         aMap?.setInfoWindowAdapter(this) // 实现 InfoWindowAdapter 接口
@@ -1764,7 +1767,7 @@ class AMapPresenter(
                 override fun onDoubleTap(x: Float, y: Float) {
                     routeVisible = true
                     if (ConfigKeys.isOrderDetailMapGestureLinkageOpen()) {
-                        reloadPresenter()
+                        disableParkRoute()
                     }
                 }
 
@@ -1772,8 +1775,8 @@ class AMapPresenter(
                     routeVisible = true
                     // Unlike the other gestures, this reloads when linkage is off, or when the
                     // touch is outside the region.
-                    if (!ConfigKeys.isOrderDetailMapGestureLinkageOpen() || !isInsideRegion(x, y)) {
-                        reloadPresenter()
+                    if (!ConfigKeys.isOrderDetailMapGestureLinkageOpen() || !isPointInInfoWindow(x, y)) {
+                        disableParkRoute()
                     }
                 }
 
@@ -1792,13 +1795,13 @@ class AMapPresenter(
                 }
 
                 override fun onMapStable() {
-                    setMapStable(isFollowingUser())
+                    setMapStable(autoFollow == true)
                 }
 
                 override fun onScroll(x: Float, y: Float) {
                     routeVisible = true
                     if (ConfigKeys.isOrderDetailMapGestureLinkageOpen()) {
-                        reloadPresenter()
+                        disableParkRoute()
                     }
                 }
 
@@ -1813,31 +1816,31 @@ class AMapPresenter(
             })
             aMap?.setOnCameraChangeListener(object : AMap.OnCameraChangeListener {
                 override fun onCameraChange(camera: CameraPosition) {
-                    refreshOverlays()
-                    val cameraZoom = getMapZoom()
+                    refreshMarkerState()
+                    val cameraZoom = mapZoom
                     // A zoom step counts only at 0.2 levels or more. For example, 15.0 to 15.15 is
                     // ignored. In the AOI branch the stored zoom moves only on such a step, so
                     // small pinches add up until they reach 0.2.
                     val changed = Math.abs(camera.zoom - cameraZoom) >= 0.2f
-                    if (isAoiVisible() && changed) {
-                        applyPadding(camera.zoom)
-                        applyCameraZoom(camera.zoom)
-                        setMapZoom(camera.zoom)
-                    } else if (isNaviRunning()) {
-                        setMapZoom(camera.zoom)
+                    if (isNotSenderAoi() && changed) {
+                        drawGateMarkers(camera.zoom)
+                        updateBuildingMarkers(camera.zoom)
+                        mapZoom = camera.zoom
+                    } else if (isGrayscaleNavi()) {
+                        mapZoom = camera.zoom
                         // While tracking, tilt follows only threshold steps. Otherwise it follows
                         // every camera change.
-                        if (isTrackingEnabled()) {
-                            if (changed) applyTilt(camera.zoom)
-                        } else applyTilt(camera.zoom)
+                        if (gatesChecked) {
+                            if (changed) addGateMarkers(camera.zoom)
+                        } else addGateMarkers(camera.zoom)
                     }
                     if (changed && !getNaviInfo()?.parkDoorInfo?.parkPointList.isNullOrEmpty()) {
-                        setMapZoom(camera.zoom)
-                        applyBearing(getMapZoom())
+                        mapZoom = camera.zoom
+                        refreshParkPointMarkers(mapZoom)
                     }
                     if (changed && !getNaviInfo()?.parkDoorInfo?.doorList.isNullOrEmpty()) {
-                        setMapZoom(camera.zoom)
-                        applyScale(getMapZoom())
+                        mapZoom = camera.zoom
+                        refreshDoorMarkers(mapZoom)
                     }
                 }
 
@@ -1858,7 +1861,7 @@ class AMapPresenter(
         // The new route starts hidden.
         activeRenderer?.setVisible2(false)
         setRouteLayer(activeRenderer, false)
-        (getMapView())?.setLayerVisibility(routeBounds?.contains(currentLatLng) ?: false, true, true)
+        (parentPresenter)?.setLayerVisibility(routeBounds?.contains(currentLatLng) ?: false, true, true)
     }
 
 
@@ -1870,7 +1873,7 @@ class AMapPresenter(
     var lastLatLng: LatLng? = null
 
 
-    override fun refreshMarkers() {
+    fun refreshMarkers() {
         // With planIndex 1 the current position and origins are skipped, and only receivers are
         // drawn.
         if (planIndex != 1) {
@@ -1934,7 +1937,7 @@ class AMapPresenter(
                             aMap?.addMarker(
                                 MarkerOptions()
                                     .position(startPoints!![i])
-                                    .icon(BitmapDescriptorFactory.fromView(MapNavigator.createMarkerView(newIcon, true)))
+                                    .icon(BitmapDescriptorFactory.fromView(MapNavigator.createSenderReceiverMarkerView(newIcon, true)))
                                     .zIndex(7f)
                             )
                         }
@@ -1975,14 +1978,14 @@ class AMapPresenter(
                         if (styleEnabled) R.drawable.icon_sender_new else R.drawable.icon_sender
                     }
                     descriptor = BitmapDescriptorFactory.fromView(
-                        MapNavigator.createMarkerView(iconRes, styleEnabled)
+                        MapNavigator.createSenderReceiverMarkerView(iconRes, styleEnabled)
                     )
                     showFindStoreMarker(descriptor.bitmap)
                 } else if (styleEnabled) {
                     iconRes = if (highlightReceiver && expanded) {
                         R.drawable.ic_sender_702a04_new
                     } else R.drawable.icon_sender_new
-                    descriptor = BitmapDescriptorFactory.fromView(MapNavigator.createMarkerView(iconRes, true))
+                    descriptor = BitmapDescriptorFactory.fromView(MapNavigator.createSenderReceiverMarkerView(iconRes, true))
                 } else {
                     iconRes = if (highlightReceiver && expanded) {
                         R.drawable.ic_sender_702a04
@@ -2005,7 +2008,7 @@ class AMapPresenter(
                     if (styleEnabled) R.drawable.icon_sender_new else R.drawable.icon_sender
                 }
                 val descriptor: BitmapDescriptor = BitmapDescriptorFactory.fromView(
-                    MapNavigator.createMarkerView(iconRes, styleEnabled)
+                    MapNavigator.createSenderReceiverMarkerView(iconRes, styleEnabled)
                 )
                 showFindStoreMarker(descriptor.bitmap)
                 followMarker = aMap?.addMarker(
@@ -2049,7 +2052,7 @@ class AMapPresenter(
                         receiverIcon = aMap?.addMarker(
                             MarkerOptions()
                                 .position(endPoints!![i])
-                                .icon(BitmapDescriptorFactory.fromView(MapNavigator.createMarkerView(iconRes, true)))
+                                .icon(BitmapDescriptorFactory.fromView(MapNavigator.createSenderReceiverMarkerView(iconRes, true)))
                                 .zIndex(7f)
                         )
                     } else {
@@ -2071,7 +2074,7 @@ class AMapPresenter(
                             aMap?.addMarker(
                                 MarkerOptions()
                                     .position(endPoints!![i])
-                                    .icon(BitmapDescriptorFactory.fromView(MapNavigator.createMarkerView(newIcon, true)))
+                                    .icon(BitmapDescriptorFactory.fromView(MapNavigator.createSenderReceiverMarkerView(newIcon, true)))
                                     .zIndex(7f)
                             )
                         }
@@ -2146,8 +2149,8 @@ class AMapPresenter(
                     override fun onNext(aLong: Any) {
                         // Checked when the timer fires, not when it is scheduled; this reduces to
                         // no found store or a locked route.
-                        if (!hasFindStore() || (hasFindStore() && isRouteLocked)) {
-                            redrawRoute(getCurrentLatLng(), start, 1)
+                        if (!hasFindStore() || (hasFindStore() && aoiChanged)) {
+                            redrawRoute(currentLatLng, start, 1)
                         }
                     }
 
@@ -2158,7 +2161,7 @@ class AMapPresenter(
                     }
                 })
             }
-            2 -> setNavigationState(naviLatLng, isAiGuideMode(), aoiNaviData, endLocation)
+            2 -> setNavigationState(naviLatLng, aiGuide, aoiNaviData, endLocation)
 
             4 -> {
                 redrawRoute(currentLatLng, startLatLng, 1)
@@ -2227,47 +2230,47 @@ class AMapPresenter(
         // updated.
         if (start != null && door != null && park != null) {
             // 第一段：配送开始 → 停车点
-            val realPlanType = RoutePlanHelper.resolvePlanType(
-                aoiType = aoiType,
-                aoiIds = aoiIds
+            val realPlanType = RoutePlanHelper.INSTANCE.resolvePlanType(
+                aoiType,
+                aoiIds
             )
             // Only the first leg uses the plan type resolved from the AOI. The park-to-door leg
             // always passes 0 for both ends.
-            val observableA = RoutePlotUtils.plotRouteWithType(
-                startType = realPlanType,
-                endType = 0,
-                startLat = start.latitude,
-                startLon = start.longitude,
-                endLat = park.latitude,
-                endLon = park.longitude,
-                isCar = false
+            val observableA = RoutePlotUtils.observeRoute(
+                realPlanType,
+                0,
+                start.latitude,
+                start.longitude,
+                park.latitude,
+                park.longitude,
+                false
             )
 
             // 第二段：停车点 → 门点
-            val observableB = RoutePlotUtils.plotRouteWithType(
-                startType = 0,
-                endType = 0,
-                startLat = park.latitude,
-                startLon = park.longitude,
-                endLat = door.latitude,
-                endLon = door.longitude,
-                isCar = false
+            val observableB = RoutePlotUtils.observeRoute(
+                0,
+                0,
+                park.latitude,
+                park.longitude,
+                door.latitude,
+                door.longitude,
+                false
             )
 
             // 并行规划，然后用 Zip 合并
             locationSubscription = Observable.zip(
                 observableA.timeout(5, TimeUnit.SECONDS).onErrorReturn {
                     // 第一段失败，返回空 RouteSummary
-                    MapLoadLogUtil.logRouteEvent(
-                        orderKey = parentPresenter?.getAoiId(),
-                        source = "没有给停车点到门的线路，骑士到停车点路径规划失败",
-                        startType = realPlanType,
-                        endType = 0,
-                        startLat = start.latitude,
-                        startLon = start.longitude,
-                        endLat = park.latitude,
-                        endLon = park.longitude,
-                        exceptionReason = it.message
+                    MapLoadLogUtil.INSTANCE.logRouteEvent(
+                        parentPresenter?.getAoiId2(),
+                        "没有给停车点到门的线路，骑士到停车点路径规划失败",
+                        realPlanType,
+                        0,
+                        start.latitude,
+                        start.longitude,
+                        park.latitude,
+                        park.longitude,
+                        it.message
                     )
                     // A timeout after 5 s or an error turns into a default RouteSummary instead of
                     // failing the stream. That way zip still emits a pair, and a good result from
@@ -2276,16 +2279,16 @@ class AMapPresenter(
                 },
                 observableB.timeout(5, TimeUnit.SECONDS).onErrorReturn {
                     // 第二段失败，返回空 RouteSummary
-                    MapLoadLogUtil.logRouteEvent(
-                        orderKey = parentPresenter?.getAoiId(),
-                        source = "没有给停车点到门的线路，停车点到门路径规划失败",
-                        startType = 0,
-                        endType = 0,
-                        startLat = park.latitude,
-                        startLon = park.longitude,
-                        endLat = door.latitude,
-                        endLon = door.longitude,
-                        exceptionReason = it.message
+                    MapLoadLogUtil.INSTANCE.logRouteEvent(
+                        parentPresenter?.getAoiId2(),
+                        "没有给停车点到门的线路，停车点到门路径规划失败",
+                        0,
+                        0,
+                        park.latitude,
+                        park.longitude,
+                        door.latitude,
+                        door.longitude,
+                        it.message
                     )
                     RouteSummary()
                 },
@@ -2314,7 +2317,7 @@ class AMapPresenter(
                         // park.
                         if (first.isValid) {
                             setPendingRoute(first)
-                            firstDistance = first.distance2
+                            firstDistance = first.distance
                         } else {
                             firstDistance += DistanceCalculator.estimateWalkDistance(
                                 start.latitude, start.longitude,
@@ -2327,7 +2330,7 @@ class AMapPresenter(
                         if (second.isValid) {
                             naviRoute = second
                             drawNaviRoute(second)
-                            secondDistance = second.distance2
+                            secondDistance = second.distance
                             DevUtil.d("abc-trace--->","walk park -> door success")
                         } else {
                             DevUtil.d("abc-trace--->","walk park -> door fail")
@@ -2341,13 +2344,13 @@ class AMapPresenter(
                             }
                             drawNaviRoute(naviRoute)
                             // If no route could be found or built, this leg adds 0 to the total.
-                            secondDistance += naviRoute?.distance2 ?: 0f
+                            secondDistance += naviRoute?.distance ?: 0f
                         }
 
                         // Example: a first leg of 350 and a second of 120 show a tip with 470.
                         val totalDistance = firstDistance + secondDistance
 
-                        MapLoadLogUtil.logOrderTypeChange(parentPresenter?.getAoiId(), 2)
+                        MapLoadLogUtil.INSTANCE.logOrderTypeChange(parentPresenter?.getAoiId2(), 2)
                         // With no infoView, the order-type event is still logged but no tip is
                         // shown.
                         infoView?.apply {
@@ -2364,11 +2367,11 @@ class AMapPresenter(
     }
 
     override fun onMapLoaded() {
-        MapLoadLogUtil.logMapLoadFinish(
-            orderKey = parentPresenter?.getAoiId(),
-            orderStatus = parentPresenter?.getOrderStatus(),
-            isAoiComplete = receiveAddressAoi != null,
-            finalDuration = 0
+        MapLoadLogUtil.INSTANCE.logMapLoadFinish(
+            parentPresenter?.getAoiId2(),
+            parentPresenter?.getOrderStatus(),
+            receiveAddressAoi != null,
+            0
         )
 
         // Plan index 4 centres on centerLatLng at a fixed zoom of 14 and ignores the marker
@@ -2382,7 +2385,7 @@ class AMapPresenter(
             // here.
             if (infoStatus == 4 || infoStatus == 5) {
                 aMap?.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds.build(), 60))
-            } else if (parkRouteShown()){
+            } else if (parkRouteShown){
                 aMap?.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds.build(), 60))
             }else {
                 EventBus.getDefault().post(bounds)
@@ -2439,7 +2442,7 @@ class AMapPresenter(
 
 
     fun drawRoadAreas() {
-        if (CollectionUtils.helper.isEmpty(roadAreas)) {
+        if (CollectionUtils.isEmpty(roadAreas)) {
             return
         }
         // The check above returns on a null or empty list, so the !! cannot throw here.
@@ -2461,7 +2464,7 @@ class AMapPresenter(
             guideRoute!!.drawRoute(routePlan)
             // The guide line is drawn hidden. It only appears when its route layer is made
             // visible.
-            guideRoute!!.setVisible(false)
+            guideRoute!!.setVisible2(false)
             setRouteLayer(guideRoute,false)
         }
     }
@@ -2531,7 +2534,7 @@ class AMapPresenter(
     override fun onDestroy() {
         // Subscriptions are cancelled before the base class tears down, so no callback runs
         // against a destroyed presenter.
-        cancelSubscribe()
+        cancelSubscription()
         super.onDestroy()
     }
 
@@ -2574,13 +2577,13 @@ class AMapPresenter(
                         }
                     }
                 }
-                drawRoadAreaPolygon(area.roadAreaWireThickness, area.roadAreaWireColor, area.roadAreaFillColor, points)
+                addBoundaryPolygon(area.roadAreaWireThickness, area.roadAreaWireColor, area.roadAreaFillColor, points)
                 // The center is null when either center coordinate is missing.
                 val center = area.roadAreaCenterLat?.toDouble()?.let { lat ->
                     area.roadAreaCenterLng?.toDouble()?.let { lng -> LatLng(lat, lng) }
                 }
                 val options = MarkerOptions().position(center)
-                        .icon(BitmapDescriptorFactory.fromView(MarkerViewUtils.createRoadAreaNameView(area.name,
+                        .icon(BitmapDescriptorFactory.fromView(MapNavigator.createAreaView(area.name,
                                 area.roadAreaNameAndAliasColor, area.roadAreaNameAndAliasWireThickness,
                                 area.roadAreaNameAndAliasWireColor))).zIndex(1f)
                 aMap?.addMarker(options)
@@ -2613,20 +2616,20 @@ class AMapPresenter(
             if (isSend) {
                 if (aoiNaviData != null) {
                     AppLogSender.setRealTimeLog("bKingGuideRoute",
-                            EventParams.factory.of("deliveryId", (this.getView() as AoiMapView<*>?)?.getAoiId()).put("workMode", WorkModeUtils.getCurrentWorkMode())
+                            EventParams.factory.of("deliveryId", (this.getView() as AoiMapView<*>?)?.getAoiId2()).put("workMode", WorkModeUtils.getCurrentWorkMode())
                                     .put("type", "b").getParams())
                 }
             } else {
                 AppLogSender.setRealTimeLog("bKingGuideRoute",
-                        EventParams.factory.of("deliveryId", (this.getView() as AoiMapView<*>?)?.getAoiId()).put("workMode", WorkModeUtils.getCurrentWorkMode())
+                        EventParams.factory.of("deliveryId", (this.getView() as AoiMapView<*>?)?.getAoiId2()).put("workMode", WorkModeUtils.getCurrentWorkMode())
                                 .put("type", "c").getParams())
                 AppLogSender.setRealTimeLog("1006591",
-                        EventParams.factory.of("orderId", (this.getView() as AoiMapView<*>?)?.getAoiId()).getParams())
+                        EventParams.factory.of("orderId", (this.getView() as AoiMapView<*>?)?.getAoiId2()).getParams())
             }
-            if (RouteConfig.isNewRouteEnabled()) {
+            if (RouteConfig.INSTANCE.isNewRouteEnabled()) {
                 this.setRouteLayer(lineRoute, false)
             } else {
-                this.setRouteLayer(lineRoute)
+                this.setRouteLayer(lineRoute, true)
             }
             if (isSend) {
                 // A missing routeBounds counts as "not inside", so the layer is shown as outside
@@ -2641,10 +2644,10 @@ class AMapPresenter(
     fun planRoute(endLatLng: LatLng?, startLatLng: LatLng?, listener: RouteSummary?, requestTime: Long) {
         if (endLatLng != null && startLatLng != null) {
             // Profile 0 is forced when isRoutePlanMatch is set; otherwise distType decides.
-            val profile = if (isRoutePlanMatch) 0 else distType
-            val planType = RoutePlanTypeUtils.resolveDetailPlanType(aoiType, aoiIds)
+            val profile = if (routePlanMatch) 0 else distType
+            val planType = RoutePlanHelper.INSTANCE.resolveDetailPlanType(aoiType, aoiIds)
 
-            RoutePlotUtils.plotRouteWithType(planType, profile, endLatLng.latitude, endLatLng.longitude, startLatLng.latitude, startLatLng.longitude, false, object : RoutePlotUtils.RouteCallback {
+            RoutePlotUtils.replotRoute(planType, profile, endLatLng.latitude, endLatLng.longitude, startLatLng.latitude, startLatLng.longitude, false, object : RoutePlotUtils.RouteCallback {
                 // Results are dropped unless they belong to the most recent request (requestTime
                 // equals lastUpdateTime) and the panel is still expanded, so a late callback never
                 // overwrites newer state or draws on a collapsed map.
@@ -2655,7 +2658,7 @@ class AMapPresenter(
                     }
                     if (summary.isValid) {
                         this@AMapPresenter.infoView?.let {
-                            val distance = listener?.distance ?: (this@AMapPresenter.getRoutePlan()?.distance ?: 0f)
+                            val distance = listener?.distance ?: (this@AMapPresenter.routeResult?.distance ?: 0f)
                             // Shown distance is this leg plus the extra leg from listener, else
                             // the current route plan, else 0; e.g. 1200.5 m planned plus 300 m
                             // extra gives 1500.5 m.
@@ -2682,18 +2685,18 @@ class AMapPresenter(
                         route.clear()
                         route.drawRoute(summary)
                         route.visible = false
-                        this@AMapPresenter.setRouteLayer(route)
+                        this@AMapPresenter.setRouteLayer(route, true)
 
                         if (listener != null) {
                             this@AMapPresenter.drawNaviRoute(listener)
-                            ErrorQuestionLogUtil.logOrderTypeChange((this@AMapPresenter.getView() as AoiMapView<*>?)?.getAoiId(), 1)
+                            MapLoadLogUtil.INSTANCE.logOrderTypeChange((this@AMapPresenter.getView() as AoiMapView<*>?)?.getAoiId2(), 1)
                         } else {
                             this@AMapPresenter.refreshRoute()
                         }
                     } else {
                         // An invalid plan shows no tip, but the stale overlays are still removed
                         // and the fallback route is still drawn.
-                        clearRouteOverlays()
+                        clearRenderers()
                         if (listener != null) {
                             this@AMapPresenter.drawNaviRoute(listener)
                         } else {
@@ -2708,21 +2711,21 @@ class AMapPresenter(
                     if (requestTime != lastUpdateTime || !this@AMapPresenter.expanded) {
                         return
                     }
-                    val naviRoute = this@AMapPresenter.getNaviRoute()
+                    val naviRoute = this@AMapPresenter.naviRoute
                     // A failure with an existing navi route means the leg to the parking point
                     // failed; without one only the generic failure event is sent.
                     if (naviRoute != null) {
-                        ErrorQuestionLogUtil.logRouteEvent((this@AMapPresenter.getView() as AoiMapView<*>?)?.getAoiId(),
+                        MapLoadLogUtil.INSTANCE.logRouteEvent((this@AMapPresenter.getView() as AoiMapView<*>?)?.getAoiId2(),
                                 "有停车点到门的线路，骑士到停车点路径规划失败", planType, profile, endLatLng.latitude, endLatLng.longitude, startLatLng.latitude, startLatLng.longitude, "")
                     } else {
                         AppLogSender.setRealTimeLog("1006600",
-                                EventParams.factory.of("orderId", (this@AMapPresenter.getView() as AoiMapView<*>?)?.getAoiId()).getParams())
+                                EventParams.factory.of("orderId", (this@AMapPresenter.getView() as AoiMapView<*>?)?.getAoiId2()).getParams())
                     }
                     val info = this@AMapPresenter.infoView
                     if (info != null) {
                         // 规划失败时用直线距离代替
-                        val lineDistance = DistanceCalculator.calculateDistance(endLatLng.latitude, endLatLng.longitude, startLatLng.latitude, startLatLng.longitude)
-                        val extraDistance = listener?.distance ?: (this@AMapPresenter.getRoutePlan()?.distance ?: 0f)
+                        val lineDistance = DistanceCalculator.calculateSphereDistance(endLatLng.latitude, endLatLng.longitude, startLatLng.latitude, startLatLng.longitude)
+                        val extraDistance = listener?.distance ?: (this@AMapPresenter.routeResult?.distance ?: 0f)
                         // Straight-line distance plus the same extra leg used on success, e.g. 800
                         // m straight plus 300 m gives 1100 m.
                         val distance = BigDecimal(lineDistance.toDouble()).add(BigDecimal(extraDistance.toDouble())).toFloat()
@@ -2736,7 +2739,7 @@ class AMapPresenter(
                     }
                     // Overlays are cleared even on failure, then the fallback route is drawn
                     // exactly as in the success path.
-                    clearRouteOverlays()
+                    clearRenderers()
                     if (listener != null) {
                         this@AMapPresenter.drawNaviRoute(listener)
                     } else {
@@ -2768,7 +2771,7 @@ class AMapPresenter(
             }
         }.exceptionOrNull()?.let { error ->
             val parent = getView() as AoiMapView<AMapPresenter>?
-            MapLoadLogUtil.logRouteError(parent?.getOrderId(), error.message)
+            MapLoadLogUtil.INSTANCE.logError(parent?.getOrder()?.id, error.message)
         }
     }
 
@@ -2777,7 +2780,7 @@ class AMapPresenter(
     fun requestRoutePlan(start: LatLng?, rack: LatLng?, door: LatLng?) {
         // All three points are required because both legs share the parking point.
         if (start == null || door == null || rack == null) return
-        val routeType = RoutePlanHelper.resolveDetailPlanType(this.aoiType, this.aoiIds)
+        val routeType = RoutePlanHelper.INSTANCE.resolveDetailPlanType(this.aoiType, this.aoiIds)
         // Plans start -> parking and parking -> door, then merges both legs into one summary
         Observable.zip(
             RoutePlotUtils.observeRoute(routeType, 0, start.latitude, start.longitude, rack.latitude, rack.longitude, false),
@@ -2791,7 +2794,7 @@ class AMapPresenter(
                 // only when both legs are valid; otherwise the summary stays invalid and is
                 // dropped in accept.
                 mergedSummary.duration = part1.duration + part2.duration
-                mergedSummary.setForced(false)
+                mergedSummary.isForced = false
                 if (part1.isValid && part2.isValid) {
                     // The Float distances are widened through BigDecimal before adding, then
                     // narrowed back to Float.
@@ -2806,7 +2809,7 @@ class AMapPresenter(
                     mergedSummary.steps = mergedSteps
                 }
                 val parent = parentPresenter
-                MapLoadLogUtil.logReceiverMidPointRoute(parent?.getOrderId(), parent?.orderStatus, (receiveAddressInfo?.aoiDisplayInfo)?.aoiId, mergedSummary.startPos, mergedSummary.anchorPos, mergedSummary.targetPos, part1.distance, part2.distance, 0)
+                MapLoadLogUtil.INSTANCE.logReceiverMidPointRoute(parent?.getOrder()?.id, parent?.orderStatus, (receiveAddressAoi?.aoiDisplayInfo)?.aoiId, mergedSummary.startPos, mergedSummary.anchorPos, mergedSummary.targetPos, part1.distance, part2.distance, 0)
                 mergedSummary
             }
         ).timeout(5L, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(object : Consumer<RouteSummary> {
@@ -2823,12 +2826,12 @@ class AMapPresenter(
                 activeRenderer?.clear()
                 activeRenderer = GuideRouteLine(this@AMapPresenter.getAMap()!!)
                 val parent = this@AMapPresenter.parentPresenter
-                MapLoadLogUtil.logAddPolyLineStart(parent?.getOrderId(), parent?.orderStatus, this@AMapPresenter.receiveAddressInfo != null, true, 0)
+                MapLoadLogUtil.INSTANCE.logAddPolyLineStart(parent?.getOrder()?.id, parent?.orderStatus, this@AMapPresenter.receiveAddressAoi != null, true, 0)
                 this@AMapPresenter.activeRenderer?.drawRoute(result)
                 // The route is drawn hidden, and the camera is then fitted to its bounds.
-                this@AMapPresenter.activeRenderer?.isVisible(false)
-                this@AMapPresenter.sendRouteLog("途经点", 0, parent?.getOrderId())
-                this@AMapPresenter.moveCameraToRoute(this@AMapPresenter.activeRenderer)
+                this@AMapPresenter.activeRenderer?.setVisible2(false)
+                this@AMapPresenter.sendRouteLog("途经点", 0, parent?.getOrder()?.id)
+                this@AMapPresenter.setRouteLayer(this@AMapPresenter.activeRenderer, false)
             }
         })
     }
@@ -2880,7 +2883,7 @@ class AMapPresenter(
             if (!doorMarkers.isNullOrEmpty()) return
             // Other markers are cleared before the gates are drawn, so they don't stack on the
             // same spots.
-            clearExtraMarkers()
+            clearMarkers2()
             for (door in doorList) {
                 // Gates are highlighted only when expanded, highlightReceiver is set and the gate
                 // has a tip.
@@ -2889,7 +2892,7 @@ class AMapPresenter(
                     MarkerOptions()
                         .position(LatLng(door.lat ?: 0.0, door.lng ?: 0.0))
                         .draggable(false)
-                        .icon(BitmapDescriptorFactory.fromView(MapNavigator.createAoiGateView("", "", if (isHighlighted) R.drawable.ic_aoi_gate_702a04 else R.drawable.ic_aoi_gate, R.color.blue_008cff, 6.0f, "#ffffff", door.doorTip, isHighlighted)))
+                        .icon(BitmapDescriptorFactory.fromView(MapNavigator.createAoiGateBuildingView("", "", if (isHighlighted) R.drawable.ic_aoi_gate_702a04 else R.drawable.ic_aoi_gate, R.color.blue_008cff, 6.0f, "#ffffff", door.doorTip, isHighlighted)))
                         .zIndex(6.0f)
                         .anchor(0.5f, 0.5f)
                 )
@@ -2925,7 +2928,7 @@ class AMapPresenter(
     fun moveMarkerTo(target: LatLng) {
         setMarkerPosition(target)
         // No info window is shown while the info status is 3.
-        if (getInfoStatus() != 3) {
+        if (infoStatus != 3) {
             showInfoWindowIfNeeded()
         }
     }
@@ -3086,7 +3089,7 @@ class AMapPresenter(
         // Clearing first wipes every overlay, so refreshMarkers draws on an empty map. Refreshing
         // the markers before this call would lose them.
         aMap?.clear()
-        setDistance(distance)
+        this.distance = distance
         refreshMarkers()
     }
 
@@ -3123,9 +3126,9 @@ class AMapPresenter(
                 // 有现成封装好的路线
                 if (routeResult != null) {
                     drawRoute(routeResult!!)
-                    MapLoadLogUtil.logOrderTypeChange((view as AoiMapView<AMapPresenter>?)?.aoiId2, 4)
+                    MapLoadLogUtil.INSTANCE.logOrderTypeChange((view as AoiMapView<AMapPresenter>?)?.aoiId2, 4)
                 } else {
-                    planParkingToDoorRoute(
+                    planParkToDoorRoute(
                         AMapLatLngConverter.toAMapLatLng(getRecommendParkingLatLng()),
                         AMapLatLngConverter.toAMapLatLng(getRecommendDoorLatLng())
                     )
@@ -3135,10 +3138,10 @@ class AMapPresenter(
                 // throws and the catch below logs it.
                 routeResult = buildParkToDoorPath(getNaviInfo()?.parkDoorInfo, false)
                 drawRoute(routeResult!!)
-                MapLoadLogUtil.logOrderTypeChange((view as AoiMapView<AMapPresenter>?)?.aoiId2, 3)
+                MapLoadLogUtil.INSTANCE.logOrderTypeChange((view as AoiMapView<AMapPresenter>?)?.aoiId2, 3)
             }
         }.exceptionOrNull()?.let {
-            MapLoadLogUtil.logError((view as AoiMapView<AMapPresenter>?)?.aoiId2, it.message)
+            MapLoadLogUtil.INSTANCE.logError((view as AoiMapView<AMapPresenter>?)?.aoiId2, it.message)
         }
     }
 
@@ -3166,7 +3169,7 @@ class AMapPresenter(
             val zoom = aMap?.cameraPosition?.zoom ?: 0f
             refreshParkPointMarkers(zoom)
             refreshDoorMarkers(aMap?.cameraPosition?.zoom ?: 0f)
-            MapLoadLogUtil.logGateInfo((view as AoiMapView<AMapPresenter>?)?.aoiId2, getNaviInfo())
+            MapLoadLogUtil.INSTANCE.logParkDoorInfo((view as AoiMapView<AMapPresenter>?)?.aoiId2, getNaviInfo())
         } else {
             clearReceiverMarkers()
             clearSenderMarkers()
@@ -3201,7 +3204,7 @@ class AMapPresenter(
         }
 
         override fun getWidth(): Float {
-            return min(36f, DisplayUtils.dp2px(AppContextHolder.getContext(), 16f))
+            return min(36f, DisplayUtils.dp2px(AppContextHolder.getContext(), 16f).toFloat())
         }
 
         override fun isUseTexture(): Boolean = true
@@ -3429,5 +3432,69 @@ class AMapPresenter(
             this.isCourierMode = courierMode
             return this
         }
+
+        // The same setters under the names the screens call them by. The constructor reads the
+        // fields in order as: routeWidth = info status (the when(infoStatus) mode of
+        // refreshMarkers), lineColor = plan index, lineWidth = circle radius (lastDistance),
+        // receiverPoint = camera centre, receiverIconIndex = marker type, startPoint/endPoint =
+        // sender/receiver, passPoints/parkPoints = the running pick-up/delivery points,
+        // naviIndexes = the order label ids that pick the marker icons.
+        fun mapView(mapView: MapView?): MapBuilder = setMapView(mapView)
+
+        fun mapView(textureMapView: TextureMapView?): MapBuilder = setTextureMapView(textureMapView)
+
+        fun setMapView(textureMapView: TextureMapView?): MapBuilder = setTextureMapView(textureMapView)
+
+        fun setMode(infoStatus: Int): MapBuilder {
+            this.routeWidth = infoStatus
+            return this
+        }
+
+        fun mapMode(infoStatus: Int): MapBuilder = setMode(infoStatus)
+
+        fun circleStyle(infoStatus: Int): MapBuilder = setMode(infoStatus)
+
+        fun setDestType(infoStatus: Int): MapBuilder = setMode(infoStatus)
+
+        fun setStyle(markerType: Int): MapBuilder = setIconIndex(markerType)
+
+        fun markerStyle(markerType: Int): MapBuilder = setIconIndex(markerType)
+
+        fun setMapMode(planIndex: Int): MapBuilder {
+            this.lineColor = planIndex
+            return this
+        }
+
+        fun zoom(radius: Float): MapBuilder = setLineWidth(radius)
+
+        fun setRadius(radius: Float): MapBuilder = setLineWidth(radius)
+
+        fun center(center: LatLng?): MapBuilder = setReceiverPoint(center)
+
+        fun setSupplier(supplier: LatLng?): MapBuilder = setStartPoint(supplier)
+
+        fun startLocation(start: LatLng?): MapBuilder = setStartPoint(start)
+
+        fun setAlternateDestination(destination: LatLng?): MapBuilder = setStartPoint(destination)
+
+        fun setReceiver(receiver: LatLng?): MapBuilder = setEndPoint(receiver)
+
+        fun endLocation(end: LatLng?): MapBuilder = setEndPoint(end)
+
+        fun setDestination(destination: LatLng?): MapBuilder = setEndPoint(destination)
+
+        fun setPickUpRunning(points: List<LatLng>?): MapBuilder = setPassPoints(points)
+
+        fun setReceivingUpRunning(points: List<LatLng>?): MapBuilder = setParkPoints(points)
+
+        fun setOrderLabelIds(orderLabelIds: List<Int>?): MapBuilder = setNaviIndexes(orderLabelIds)
+
+        fun setTagList(orderLabelIds: List<Int>?): MapBuilder = setNaviIndexes(orderLabelIds)
+
+        fun setType(markerType: Int): MapBuilder = setIconIndex(markerType)
+
+        fun setLimit(planIndex: Int): MapBuilder = setMapMode(planIndex)
+
+        fun setLatLngs(receivers: List<LatLng>?): MapBuilder = setExtraPoints(receivers)
     }
 }

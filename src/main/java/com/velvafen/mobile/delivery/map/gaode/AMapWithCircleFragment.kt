@@ -66,7 +66,7 @@ class AMapWithCircleFragment : AMapBaseFragment, CoordinateConverterBase, Locati
      */
     override fun isMapReady(): Boolean {
         return destination?.let { dest ->
-            val distance = DistanceCalculator.calculateDistance(PhoneInfo.lat, PhoneInfo.lng, dest.latitude, dest.longitude)
+            val distance = DistanceCalculator.calculateSphereDistance(PhoneInfo.lat, PhoneInfo.lng, dest.latitude, dest.longitude)
             insideChangeCallback?.onStateChanged(distance < radius)
             distance < radius
         } ?: false
@@ -89,11 +89,11 @@ class AMapWithCircleFragment : AMapBaseFragment, CoordinateConverterBase, Locati
 
     private fun onLocationChanged(currentLatLng: LatLng) {
         val routeType = if (destType == 7) 0 else 1
-        presenter?.updateLocation(currentLatLng)
+        presenter?.refreshLocation(currentLatLng)
 
         // destination must be set before this runs; onViewCreated and onLocationChanged2 both set
         // it first.
-        presenter?.drawRoute(currentLatLng, destination!!, routeType, object : BaseMapPresenter.MapCallback<RouteOverlay> {
+        presenter?.drawOrderRoute(currentLatLng, destination!!, routeType, object : BaseMapPresenter.MapCallback<RouteOverlay> {
             override fun onShow() {
                 mapCallback?.clear()
             }
@@ -105,11 +105,11 @@ class AMapWithCircleFragment : AMapBaseFragment, CoordinateConverterBase, Locati
             override fun onResult(overlay: RouteOverlay) {
                 mapCallback = overlay
             }
-        })
+        }, false)
 
         // Fits the camera to the bounds from the current position with 120 pixels of padding;
         // presenter must already exist or this throws.
-        presenter?.getBuilder(currentLatLng.latitude, currentLatLng.longitude)!!.build().also { bound ->
+        presenter?.buildBoundsAt(currentLatLng.latitude, currentLatLng.longitude)!!.build().also { bound ->
             getMapView()?.map?.animateCamera(CameraUpdateFactory.newLatLngBounds(bound, 120))
         }
         isMapReady()

@@ -7,7 +7,7 @@ import com.velvafen.mobile.delivery.R
 import com.velvafen.mobile.delivery.pojo.aoi.AoiBuilding
 import io.reactivex.functions.Function
 import java.util.concurrent.ConcurrentHashMap
-import lib.delivery.app.feature.map.gaode.createAoiGateView
+import app.map.geo.MapNavigator
 
 /**
  * The input list passed to apply is ignored; markers are always built from the buildings given to
@@ -18,7 +18,7 @@ class AoiMarkerMapper(private val buildings: List<AoiBuilding>): Function<List<A
         val markers = ConcurrentHashMap<AoiBuilding, MarkerOptions>()
         buildings.forEach { building ->
             val latLng = LatLng(building.location?.lat ?:0.0, building.location?.lng ?: 0.0)
-            val buildingView = createAoiGateView(
+            val buildingView = MapNavigator.createAoiGateBuildingView(
                 building.shortName, null, 0, R.color.color_333333,
                 6f, "#ffffff", "", false
             )

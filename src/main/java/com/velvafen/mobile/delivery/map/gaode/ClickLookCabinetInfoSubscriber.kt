@@ -5,7 +5,7 @@ import com.velvafen.mobile.delivery.order.detail.view.DeliveryLockerGuideView
 import com.velvafen.mobile.delivery.pojo.v2.CabinetFeedbackInfo
 import com.velvafen.mobile.delivery.view.multidialog.MultiDialogView
 import app.mvp.BaseView
-import app.util3.ActivityStateChecker
+import app.util3.ViewUtils.ActivityStateChecker
 import app.util3.AppContextHolder
 import app.util3.DisplayUtils
 import app.net.subscriber.DadaProgressSubscriber as ProgressSubscriber
@@ -32,11 +32,11 @@ class ClickLookCabinetInfoSubscriber(val presenter: AMapPresenter, view: BaseVie
         val dialog = MultiDialogView.Builder(presenter.context).setStyle(MultiDialogView.Style.CustomBottom)
             .setCustomView(mDeliveryLockerGuideView).create().setTouchOutsideCancel(true).show()
         mDeliveryLockerGuideView.setCabinetFeedbackInfo(
-            presenter.getOrder(),
-            presenter.getCabinetInfo(),
+            presenter.getBaseOrder(),
+            presenter.cabinetInfo,
             response,
-            presenter.getReceiveAddressAoiInfo()?.aoiDisplayInfo?.aoiId,
-            presenter.getAoiNaviMidPointAndRouteInfo()?.needHardDeliveryType() ?: 0
+            presenter.receiveAddressAoi?.aoiDisplayInfo?.aoiId,
+            presenter.aoiNaviInfo?.needHardDeliveryType() ?: 0
         ) {
             // Checked again inside the close callback because it can fire after the activity has
             // gone.

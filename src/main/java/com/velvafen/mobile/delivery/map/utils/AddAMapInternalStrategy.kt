@@ -9,7 +9,7 @@ import com.velvafen.mobile.delivery.navi.utils.MapNaviManager
 import com.velvafen.mobile.delivery.view.multidialog.MultiDialogView
 import com.pelbeza.commons.view.DDToast
 import app.core.click.ClickGuard
-import core.app.delivery.common.databinding.DialogChooseMapViewNewBinding
+import app.ui.binding.ChooseMapDialogBinding
 import app.map.geo.LocationRecordHandler
 import app.map.geo.MapJumpParams
 import app.map.geo.MapNavigator
@@ -151,7 +151,7 @@ class AddAMapInternalStrategy(private val delegate: LocationRecordHandler?) : Lo
 
 
     private fun showChooserDialog(params: MapJumpParams) {
-        val binding = DialogChooseMapViewNewBinding.inflate(LayoutInflater.from(params.context))
+        val binding = ChooseMapDialogBinding.inflate(LayoutInflater.from(params.context))
 
         val dialogView = MultiDialogView.Builder(params.context).setStyle(MultiDialogView.Style.CustomBottom)
             .setCustomView(binding.root)
@@ -160,8 +160,8 @@ class AddAMapInternalStrategy(private val delegate: LocationRecordHandler?) : Lo
         val dialog = dialogView.setTouchOutsideCancel(true)
 
         if (MapNavigator.isGaodeInstalled()) {
-            binding.llChooseMapViewNewAmap.visibility = View.VISIBLE
-            binding.llChooseMapViewNewAmap.setOnClickListener { v ->
+            binding.amapOption.visibility = View.VISIBLE
+            binding.amapOption.setOnClickListener { v ->
                 if (ClickGuard.isFastClick(v)) {
                     return@setOnClickListener
                 }
@@ -186,11 +186,11 @@ class AddAMapInternalStrategy(private val delegate: LocationRecordHandler?) : Lo
                 }
                 dialog.dismiss()
             }
-        } else binding.llChooseMapViewNewAmap.visibility = View.GONE
+        } else binding.amapOption.visibility = View.GONE
 
         if (MapNavigator.isBaiduInstalled()) {
-            binding.llChooseMapViewNewBaidu.visibility = View.VISIBLE
-            binding.llChooseMapViewNewBaidu.setOnClickListener { v ->
+            binding.baiduOption.visibility = View.VISIBLE
+            binding.baiduOption.setOnClickListener { v ->
                 if (ClickGuard.isFastClick(v)) {
                     return@setOnClickListener
                 }
@@ -205,12 +205,12 @@ class AddAMapInternalStrategy(private val delegate: LocationRecordHandler?) : Lo
                 }
                 dialog.dismiss()
             }
-        } else binding.llChooseMapViewNewBaidu.visibility = View.GONE
+        } else binding.baiduOption.visibility = View.GONE
 
 
         if (MapNavigator.isTencentInstalled()) {
-            binding.llChooseMapViewNewTencent.visibility = View.VISIBLE
-            binding.llChooseMapViewNewTencent.setOnClickListener { v ->
+            binding.tencentOption.visibility = View.VISIBLE
+            binding.tencentOption.setOnClickListener { v ->
                 if (ClickGuard.isFastClick(v)) {
                     return@setOnClickListener
                 }
@@ -225,7 +225,7 @@ class AddAMapInternalStrategy(private val delegate: LocationRecordHandler?) : Lo
                 }
                 dialog.dismiss()
             }
-        } else binding.llChooseMapViewNewTencent.visibility = View.GONE
+        } else binding.tencentOption.visibility = View.GONE
 
         // The in-app AMap option is always shown; only the third-party rows depend on
         // installation.

@@ -34,7 +34,7 @@ import app.net.api.ApiContainer
 import navi.guide.NaviInfoView
 import app.navi.ui.NaviViewFragment
 import app.navi.helper.NaviHelper
-import core.mobile.app.delivery.order.detail.contract.NewOrderDetailView
+import order.detail.view.OrderDetailFullView as NewOrderDetailView
 import app.common.permission.WorkModeUtils as WorkModeHelper
 import app.config.ConfigKeys
 import app.core.click.ClickGuard
@@ -155,12 +155,12 @@ class AMapNaviFragment : NaviViewFragment(), NaviInfoView {
         naviModeView.setDirectView(NaviHelper.getNaviMode())
         MapNaviManager.initNaviConfig()
         // The engine's voice state follows the saved preference each time the view is configured.
-        if (NaviHelper.isVoiceOpen()) {
+        if (NaviHelper.isVoiceEnabled()) {
             MapNaviManager.openVoice()
-            naviVoiceView.setVoiceStatus(true)
+            naviVoiceView.setVoiceIcon(true)
         } else {
             MapNaviManager.closeVoice()
-            naviVoiceView.setVoiceStatus(false)
+            naviVoiceView.setVoiceIcon(false)
         }
     }
 
@@ -178,15 +178,15 @@ class AMapNaviFragment : NaviViewFragment(), NaviInfoView {
                 }
                 // The state is read before toggling, so a log type of 1 means voice was switched
                 // off and 2 means it was switched on.
-                val isOpen = NaviHelper.isVoiceOpen()
+                val isOpen = NaviHelper.isVoiceEnabled()
                 if (isOpen) {
                     MapNaviManager.closeVoice()
-                    naviVoiceView.setVoiceStatus(false)
-                    NaviHelper.setVoiceOpen(false)
+                    naviVoiceView.setVoiceIcon(false)
+                    NaviHelper.setVoiceEnabled(false)
                 } else {
                     MapNaviManager.openVoice()
-                    naviVoiceView.setVoiceStatus(true)
-                    NaviHelper.setVoiceOpen(true)
+                    naviVoiceView.setVoiceIcon(true)
+                    NaviHelper.setVoiceEnabled(true)
                 }
                 AppLogSender.setRealTimeLog(
                     "1006634",
@@ -365,16 +365,33 @@ class AMapNaviFragment : NaviViewFragment(), NaviInfoView {
             // strings.
             val curSegmentData = NaviHelper.formatDistance(naviInfo.curStepRetainDistance)
             handler.setSegRemainDistance(curSegmentData.first, curSegmentData.second)
-            handler.setDirection(NaviHelper.getDirectionText(naviInfo.iconType))
-            handler.setDirectionRes(NaviHelper.getDirectionIconRes(naviInfo.iconType))
+            handler.setDirection(NaviHelper.getTurnText(naviInfo.iconType))
+            handler.setDirectionRes(NaviHelper.getGuideIconRes(naviInfo.iconType))
 
             val remainDistanceData = NaviHelper.formatDistance(naviInfo.pathRetainDistance)
             handler.setRemainDistance(remainDistanceData.first, remainDistanceData.second)
-            handler.setRemainTime(NaviHelper.formatDuration(naviInfo.pathRetainTime))
+            handler.setRemainTime(NaviHelper.formatRemainingMinutes(naviInfo.pathRetainTime))
             // The pair formatted for the top view is passed down, so both panels show the same
             // remaining distance text.
             updateRemainPanel(naviInfo.pathRetainDistance, remainDistanceData)
         }
+    }
+
+    // Remaining time and distance, road name and guide are all shown from onNaviInfoUpdate, so
+    // these single-value callbacks have nothing more to do (as in BaiduNaviFragment).
+    override fun onRemainTimeUpdate(remainTime: Int) {
+    }
+
+    override fun onRemainDistanceUpdate(remainDistance: Int) {
+    }
+
+    override fun updateRoadName(roadName: String?) {
+    }
+
+    override fun updateGuideKind(distance: Int, kind: com.baidu.mapapi.walknavi.model.RouteGuideKind?) {
+    }
+
+    override fun updateGuideIcon(drawable: android.graphics.drawable.Drawable?) {
     }
 
     override fun updateSpeed(speed: Float) {
@@ -425,7 +442,7 @@ class AMapNaviFragment : NaviViewFragment(), NaviInfoView {
                             // Marking the panel shown per order keeps the same order from
                             // triggering the king route again when navigation is reopened.
                             MapNaviManager.markLanveRoPanelShown(orderId)
-                            t.f.a.c_2.e().p(TriggerOrderLanveRoEvent(orderId, true))
+                            org.greenrobot.eventbus.EventBus.getDefault().post(TriggerOrderLanveRoEvent(orderId, true))
                             AppLogSender.setRealTimeLog(
                                 "1006696",
                                 EventParams.factory
@@ -496,7 +513,7 @@ class AMapNaviFragment : NaviViewFragment(), NaviInfoView {
                 }
                 // Closing stops the panel's animation first, so the panel cannot reappear after it
                 // is hidden.
-                naviTopView2.cancelRemainPanelAnimation()
+                naviTopView2.cancelCountdown()
                 compactPanel = false
                 // The dismissal is recorded for the order, so the compact panel is not shown again
                 // on a later entry.
@@ -553,9 +570,9 @@ class AMapNaviFragment : NaviViewFragment(), NaviInfoView {
                 }
                 // The panel is reset before the activity finishes. The event flag is false here,
                 // while the start-with-store path sends true.
-                naviTopView2.resetPanel()
+                naviTopView2.dismissIfActive()
                 (activity as? ActivityInternalNavigation)?.finish()
-                t.f.a.c_2.e().p(TriggerOrderLanveRoEvent(orderId, false))
+                org.greenrobot.eventbus.EventBus.getDefault().post(TriggerOrderLanveRoEvent(orderId, false))
                 AppLogSender.setRealTimeLog(
                     "1006694",
                     EventParams.factory
@@ -576,7 +593,7 @@ class AMapNaviFragment : NaviViewFragment(), NaviInfoView {
                 if (ClickGuard.isFastClick(v)) {
                     return
                 }
-                naviTopView2.cancelRemainPanelAnimation()
+                naviTopView2.cancelCountdown()
                 // Closing clears firstShowPending, which stops showRemainPanel from showing this
                 // panel again during this session.
                 firstShowPending = false
@@ -612,7 +629,7 @@ class AMapNaviFragment : NaviViewFragment(), NaviInfoView {
                 if (ClickGuard.isFastClick(it)) {
                     return@OnClickListener
                 }
-                naviTopView2.resetPanel()
+                naviTopView2.dismissIfActive()
                 AppLogSender.setRealTimeLog(
                     "1006797",
                     EventParams.factory
@@ -624,7 +641,7 @@ class AMapNaviFragment : NaviViewFragment(), NaviInfoView {
                         .getParams()
                 )
                 (activity as? ActivityInternalNavigation)?.finish()
-                t.f.a.c_2.e().p(TriggerOrderLanveRoEvent(orderId, true))
+                org.greenrobot.eventbus.EventBus.getDefault().post(TriggerOrderLanveRoEvent(orderId, true))
             },
             aoiInfo,
             orderLanveRo,
@@ -668,7 +685,7 @@ class AMapNaviFragment : NaviViewFragment(), NaviInfoView {
     }
 
     fun endNavi(stopSpeak: Boolean, internalNaviEndScene: InternalNaviEndScene) {
-        MiniNaviFloatingView.hide()
+        MiniNaviFloatingView.reset()
         // Remembered for restoreVoice, which resets voice only when this flag is set and
         // navigation is no longer ready.
         this.stopSpeakOnEnd = stopSpeak
@@ -714,17 +731,17 @@ class AMapNaviFragment : NaviViewFragment(), NaviInfoView {
         when (mode) {
             1 -> {
                 tvNaviContinue.visibility = View.GONE
-                naviOverView.setOverViewStatus(false)
+                naviOverView.setOverMode(false)
             }
 
             2 -> {
                 tvNaviContinue.visibility = View.GONE
-                naviOverView.setOverViewStatus(true)
+                naviOverView.setOverMode(true)
             }
 
             else -> {
                 tvNaviContinue.visibility = View.VISIBLE
-                naviOverView.setOverViewStatus(false)
+                naviOverView.setOverMode(false)
                 tvNaviContinue.setOnClickListener(object : View.OnClickListener {
                     override fun onClick(v: View?) {
                         if (ClickGuard.isFastClick(v)) {
@@ -830,6 +847,6 @@ class AMapNaviFragment : NaviViewFragment(), NaviInfoView {
         super.onDestroyView()
         restoreVoice()
         val container = fragmentManager?.findFragmentById(R.id.fragmentContainer)
-        container?.fragmentManager?.beginTransaction()?.q(container)?.j()
+        container?.fragmentManager?.beginTransaction()?.remove(container)?.commitAllowingStateLoss()
     }
 }

@@ -69,7 +69,7 @@ abstract class MainProcessActionBaseActivity : ImdadaActivity() {
             }
         // A missing or wrongly typed "pageInfo" extra gives null here, and every field built from
         // it falls back to null or the defaults below.
-        pageInfo = extras.getSerializable("pageInfo") as? ActionPageInfo
+        pageInfo = extras2.getSerializable("pageInfo") as? ActionPageInfo
         // the action content is left to its default value
         requestParam = ProcessActionSubmitBean(
             pageInfo?.actionLogId,

@@ -30,7 +30,6 @@ import app.util3.EventParams
 import app.util3.JsonUtil2
 import app.util3.KeyboardUtil
 import app.util3.SharedPrefs
-import lib.common.base.util.TextUtil
 import app.dialog.callback2.BaseDialogHelper
 import app.order.barcode.VirtualPhonePresenter
 import k.i.g.f.w.p.delivery.VirtualPhoneView
@@ -48,7 +47,7 @@ import app.core.click.ClickDebounceUtils
 class MainProcessFetchCodeActivity : MainProcessActionBaseActivity(), VirtualPhoneView, TemplateView, VirtualNumView {
 
     override fun onLayoutReady() {
-        activityComponent.inject(this@MainProcessFetchCodeActivity)
+        activityComponent.openMainProcessFetchCode(this@MainProcessFetchCodeActivity)
     }
 
     private val countDownTimer = CountdownTimer()
@@ -59,22 +58,22 @@ class MainProcessFetchCodeActivity : MainProcessActionBaseActivity(), VirtualPho
 
     override fun showTemplate(templateBean: ActionTemplateBean) {
         findViewById<View>(R.id.l_empty_view).setVisibility(View.GONE)
-        setTitle(templateBean.showTemplate?.modeTitle)
+        setTitle(templateBean.showTemplate?.modeTitle ?: "")
 
         if (pageInfo?.isOffline == true) {
             // offlineIndex counts from zero, so the last offline action is reached when index + 1
             // equals offlineActionCount (e.g. index 2 of 3 actions). Only that last step gets the
             // "离线" + stage label; earlier steps read "next".
             if (pageInfo?.offlineIndex?.plus(1) == pageInfo?.offlineActionCount ) {
-                (findViewById<View>(R.id.tv_submit) as CommonButtonLinearLayout).text = "离线" + ProcessStageUtil.labelOf(pageInfo?.actionNode ?: 0)
+                (findViewById<View>(R.id.tv_submit) as CommonButtonLinearLayout).setText("离线" + ProcessStageUtil.INSTANCE.labelOf(pageInfo?.actionNode ?: 0))
             } else {
-                (findViewById<View>(R.id.tv_submit) as CommonButtonLinearLayout).text = getString(R.string.str_next)
+                (findViewById<View>(R.id.tv_submit) as CommonButtonLinearLayout).setText(getString(R.string.str_next))
             }
         } else {
             // Online pages keep the layout's default button text unless the template supplies a
             // non-empty bottomButton.
-            if (TextUtil.isNotEmpty(templateBean.showTemplate?.bottomButton)) {
-                (findViewById<View>(R.id.tv_submit) as CommonButtonLinearLayout).text = templateBean.showTemplate?.bottomButton
+            if (!TextUtils.isEmpty(templateBean.showTemplate?.bottomButton)) {
+                (findViewById<View>(R.id.tv_submit) as CommonButtonLinearLayout).setText(templateBean.showTemplate?.bottomButton)
             }
         }
 
@@ -97,7 +96,7 @@ class MainProcessFetchCodeActivity : MainProcessActionBaseActivity(), VirtualPho
         DDToast.showShort(resendText)
         // Starts a 180 000 ms (3 minute) countdown before another resend method can be chosen.
         countDownTimer.withElapsed((180 * 1000).toLong())
-                .setOnTickListener(object : CountdownTimer.TickListener {
+                .start(object : CountdownTimer.TickListener {
                     override fun onTick(timer: CountdownTimer) {
                         // Whole seconds, truncated: 1999 ms gives 1, so the button re-enables once
                         // less than a second remains.
@@ -172,7 +171,7 @@ class MainProcessFetchCodeActivity : MainProcessActionBaseActivity(), VirtualPho
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 // The code boxes mirror the hidden EditText on every change, and the submit button
                 // is recomputed right after.
-                dialogUtil?.refreshCodeBoxes(findViewById<EditText>(R.id.finish_code_et)
+                dialogUtil?.resetVerifyCodeBoxes(findViewById<EditText>(R.id.finish_code_et)
                         , findViewById<LinearLayout>(R.id.llay_code_text))
                 updateSubmitButton()
             }
@@ -230,7 +229,7 @@ class MainProcessFetchCodeActivity : MainProcessActionBaseActivity(), VirtualPho
 
         MultiDialogView.Builder(this@MainProcessFetchCodeActivity, MultiDialogView.Style.ActionSheet
         ,0,"selectResendType")
-                .setOnItemClickListener(object : BaseDialogHelper(this@MainProcessFetchCodeActivity) {
+                .setOnDialogItemClickListener(object : BaseDialogHelper(this@MainProcessFetchCodeActivity) {
                     override fun onDialogItemClick(`object`: Any, index: Int) {
                         var selectType = ""
                         // The indices follow the order of setDestructiveButtons below: 0 SMS, 1
@@ -271,7 +270,7 @@ class MainProcessFetchCodeActivity : MainProcessActionBaseActivity(), VirtualPho
 
         // Both virtualResult and myPhoneNum are force-unwrapped, so a null for either throws
         // before the dialog is built.
-        val bindVirtualNum = ViewBindVirtualNum(activity3, null)
+        val bindVirtualNum = ViewBindVirtualNum(this@MainProcessFetchCodeActivity, null)
         bindVirtualNum.setupContent(false,
                 virtualResult!!
                 , myPhoneNum!!
@@ -300,7 +299,7 @@ class MainProcessFetchCodeActivity : MainProcessActionBaseActivity(), VirtualPho
                                     .put("isVirtual", 1)
                                     .put("log_time", DateUtils2.currentTimeSeconds()).params))
                 }
-                PhoneHelper.helper.callPhone(this@MainProcessFetchCodeActivity, phoneNum)
+                PhoneHelper.dialPhone(this@MainProcessFetchCodeActivity, phoneNum)
             }
 
         })
@@ -315,11 +314,11 @@ class MainProcessFetchCodeActivity : MainProcessActionBaseActivity(), VirtualPho
                 .setMessage(getString(R.string.tel_tip))
                 .setMessageColor(ContextCompat.getColor(this@MainProcessFetchCodeActivity, R.color.gray_666666))
                 .setDestructiveButtons(getString(R.string.call))
-                .setOnItemClickListener(object : BaseDialogHelper(this@MainProcessFetchCodeActivity) {
+                .setOnDialogItemClickListener(object : BaseDialogHelper(this@MainProcessFetchCodeActivity) {
                     override fun onDialogItemClick(`object`: Any, index: Int) {
                         if (index == 0) {
                             // Only the single call button, index 0, dials.
-                            PhoneHelper.helper.callPhone(this@MainProcessFetchCodeActivity, phone)
+                            PhoneHelper.dialPhone(this@MainProcessFetchCodeActivity, phone)
                         }
                     }
                 })
@@ -353,7 +352,7 @@ class MainProcessFetchCodeActivity : MainProcessActionBaseActivity(), VirtualPho
                     val phoneNum = etInput.text.toString()
                     // Confirm re-checks with the looser isPhoneNumberLoose. A failure only shows
                     // the error and leaves the dialog open.
-                    if (!PhoneHelper.helper.isPhoneNumberLoose(phoneNum)) {
+                    if (!PhoneHelper.isPhoneNumberLoose(phoneNum)) {
                         tvWrongNum.visibility = View.VISIBLE
                     } else {
                         tvWrongNum.visibility = View.INVISIBLE
@@ -369,7 +368,7 @@ class MainProcessFetchCodeActivity : MainProcessActionBaseActivity(), VirtualPho
                         // The dialog is dismissed and the keyboard hidden before the virtual
                         // number is requested again, so the result is shown over this screen
                         // rather than over the change dialog.
-                        inputPresenter.requestVirtualPhone(order.id)
+                        inputPresenter.queryDialNumber(order.id)
 
                     }
                 } else {
@@ -377,7 +376,7 @@ class MainProcessFetchCodeActivity : MainProcessActionBaseActivity(), VirtualPho
                     // the contact flow reopens with the current number.
                     customDialogView.forceDismiss()
                     KeyboardUtil.hideSoftInput(contentView)
-                    inputPresenter.requestVirtualPhone(order.id)
+                    inputPresenter.queryDialNumber(order.id)
                 }
             }
         })

@@ -25,7 +25,7 @@ class PhoneNumberWatcher(val wrongNumView: View, val dialog: MultiDialogView) : 
         } else {
             // Empty text or text starting with "1" hides the error; confirm is enabled only for a
             // valid number.
-            if (PhoneHelper.helper.isValidPhoneNumber(s.toString())) {
+            if (PhoneHelper.isMobileNumber(s.toString())) {
                 dialog.setButtonEnabled(0, true)
             } else {
                 dialog.setButtonEnabled(0, false)

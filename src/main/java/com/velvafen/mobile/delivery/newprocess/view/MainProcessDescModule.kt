@@ -141,7 +141,7 @@ class MainProcessDescModule(val ctx: Context, attrs: AttributeSet) : LinearLayou
                     .inflate(R.layout.view_force_deliver_notes, container, false).run {
                         val noteText = findViewById<TextView>(R.id.tv_node)
                         HtmlUtil.setHtmlTextWithLinks(noteText, node) {
-                            PhoneHelper.helper.dialPhone(ctx, it)
+                            PhoneHelper.dialPhone(ctx, it)
                         }
                         // Needed for the links inside the HTML text to react to taps.
                         noteText.movementMethod = LinkMovementMethod.getInstance()

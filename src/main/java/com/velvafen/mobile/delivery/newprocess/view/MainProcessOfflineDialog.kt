@@ -35,19 +35,19 @@ class MainProcessOfflineDialog(val ctx: Context, attrs: AttributeSet?) : FrameLa
         findViewById<ImageView>(R.id.iv_dialog_close).setOnClickListener {
             if (ClickGuard.isFastClick(it)) return@setOnClickListener
 
-            tracker?.onTrack("")
+            tracker?.onTrack("", null)
             dialog?.dismiss()
         }
         findViewById<TextView>(R.id.btn_close).setOnClickListener {
             if (ClickGuard.isFastClick(it)) return@setOnClickListener
 
-            tracker?.onTrack("")
+            tracker?.onTrack("", null)
             dialog?.dismiss()
         }
         findViewById<TextView>(R.id.btc_do_action).setOnClickListener {
             if (ClickGuard.isFastClick(it)) return@setOnClickListener
 
-            tracker?.onTrack("")
+            tracker?.onTrack("", null)
             dialog?.dismiss()
             continueListener?.onConfirm()
         }
@@ -55,7 +55,7 @@ class MainProcessOfflineDialog(val ctx: Context, attrs: AttributeSet?) : FrameLa
 
     fun setupContent(actionNode: Int, tracker: TrackView?, continueListener: ConfirmCallback) {
         this.tracker = tracker
-        var title = "" + ProcessStageUtil.labelOf(actionNode)
+        var title = "" + ProcessStageUtil.INSTANCE.labelOf(actionNode)
         findViewById<TextView>(R.id.tv_dialog_title).text = title
         findViewById<TextView>(R.id.btc_do_action).text = title
         this.continueListener = continueListener
@@ -92,7 +92,7 @@ class MainProcessOfflineDialog(val ctx: Context, attrs: AttributeSet?) : FrameLa
 
         val detail = VerifyDetail(
             "未检测到网络信号",
-            String.format(Container.context.getString(R.string.offline_condition_msg), ProcessStageUtil.labelOf(actionNode), delta)
+            String.format(Container.context.getString(R.string.offline_condition_msg), ProcessStageUtil.INSTANCE.labelOf(actionNode), delta)
         )
         val bean = ActionTemplateBean(
             showTemplate = ShowTemplate(

@@ -17,6 +17,7 @@ import com.velvafen.mobile.delivery.pojo.AttractNewUserInfo;
 import com.velvafen.mobile.delivery.pojo.OrderTaskInfo;
 import com.velvafen.mobile.delivery.pojo.TaskBundle;
 import com.velvafen.mobile.delivery.pojo.aoi.AoiNaviMidPointAndRouteInfo;
+import com.velvafen.mobile.delivery.pojo.aoi.KingRefreshTrigger;
 import com.velvafen.mobile.delivery.pojo.aoi.OrderLanveRoInfo;
 import com.velvafen.mobile.delivery.pojo.aoi.ReceiveAddressAoiInfo;
 import com.velvafen.mobile.delivery.pojo.reservation.PopupGuideVO;
@@ -356,6 +357,60 @@ public class ActivityNewOrderDetail extends BaseOrderDetailActivity
     @Override
     public void dismissPopup() {
         DDToast.cancel();
+    }
+
+    /**
+     * Whether the king-route feedback may still be offered on this screen; the feedback view
+     * switches it off once the courier has answered.
+     */
+    public boolean kingFeedbackAvailable = true;
+
+    /** Set when a king-route button was tapped, cleared once the route was refreshed for it. */
+    public boolean kingRefreshPending = false;
+
+    public boolean isFeedbackAvailable() {
+        return kingFeedbackAvailable;
+    }
+
+    public void disableFeedback() {
+        kingFeedbackAvailable = false;
+    }
+
+    /**
+     * Called by the king-route views once their delay has passed: the route panel state is
+     * refreshed while feedback is still available.
+     */
+    public void updateLanveRo(boolean showFeedback) {
+        if (showFeedback && kingFeedbackAvailable) {
+            refreshLanveRoState();
+        }
+    }
+
+    public void markRefreshPending() {
+        kingRefreshPending = true;
+    }
+
+    /** Redraws the map before a king-route view switches its route. */
+    public void refreshCKingMap() {
+        refreshRoute();
+    }
+
+    /**
+     * A king-route view switched the route on or off. On: the route is loaded again for the given
+     * trigger, from the picked point when the view has one. Off: the plain route is drawn.
+     */
+    public void onRouteRefresh(boolean navActive, boolean routeEnabled, DadaLatLng latLng, KingRefreshTrigger trigger) {
+        kingRefreshTrigger = trigger;
+        useSimpleRoute = !navActive;
+        if (latLng != null) {
+            pickedLatLng = latLng;
+        }
+        if (navActive && presenter3 != null && order != null) {
+            presenter3.refreshLanveRo(trigger, order.getReceiver_address(), isInAoi, routeEnabled);
+        } else {
+            refreshRoute();
+        }
+        kingRefreshPending = false;
     }
 
     @Override

@@ -88,12 +88,12 @@ class ActivityCancelOrder : ImdadaActivity() {
         setTitle("选择取消订单原因")
         eventBus.register(this)
         // Reads all three extras set by Launcher.start; a missing extra reads as 0.
-        deliveryId = extras.getLong("delivery_id")
+        deliveryId = getIntentExtras().getLong("delivery_id")
 
 
-        cancelConfirm=extras.getInt("cancel_confirm")
+        cancelConfirm=getIntentExtras().getInt("cancel_confirm")
 
-        labelType = extras.getInt("uniqueLabelType")
+        labelType = getIntentExtras().getInt("uniqueLabelType")
 
         val subTV = findViewById<TextView>(R.id.tv_cancel_reason_sub)
         subTV.setOnClickListener(object : View.OnClickListener {

@@ -21,7 +21,7 @@ import app.exception.binding.view.FinishableView
 import app.exception.report.ExceptionReportSubmitPresenter
 import app.delivery.exception.view.ViewCallback
 import app.common.permission.ImageUploadUtils
-import app.delivery.module.common.widget.decoration.GridSpacingDecoration
+import com.velvafen.mobile.delivery.widget.decoration.SpaceItemDecoration as GridSpacingDecoration
 import app.dialog.callback2.BaseDialogHelper
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
@@ -96,7 +96,7 @@ class ActivityExceptionConditionReport : ImdadaActivity(), FinishableView {
 
             // The presenter is told photos are needed only when the reason carries at least one
             // photo example.
-            presenter.setNeedPhoto(hasPhotoExamples())
+            presenter.needPhoto = hasPhotoExamples()
             setupPhotoAdapter()
 
             val ivTakePhotoExample = findViewById<ImageView>(R.id.iv_take_photo_example)
@@ -249,9 +249,9 @@ class ActivityExceptionConditionReport : ImdadaActivity(), FinishableView {
                 val takePhotoExample = TakePhotoExample()
                 // The three arrays are built from the same list, so index i of icons, titles and
                 // descriptions refers to the same example.
-                takePhotoExample.iconData = examples.map { it?.url }.toTypedArray()
-                takePhotoExample.titleData = examples.map { it?.title }.toTypedArray()
-                takePhotoExample.descData = examples.map { it?.details }.toTypedArray()
+                takePhotoExample.iconData = examples.map { it?.url.orEmpty() }.toTypedArray()
+                takePhotoExample.titleData = examples.map { it?.title.orEmpty() }.toTypedArray()
+                takePhotoExample.descData = examples.map { it?.details.orEmpty() }.toTypedArray()
 
                 RouteNavigator.openConditionExample(takePhotoExample)
             }
@@ -266,8 +266,8 @@ class ActivityExceptionConditionReport : ImdadaActivity(), FinishableView {
                     // Photos are complete only when one has been taken per example: the map size
                     // must equal the example count, so with 3 examples and 2 photos the user is
                     // told to shoot them all.
-                    if (photoAdapter.photoMap.size == photoCount) {
-                        val upLoadPhoto = photoAdapter.photoMap.values
+                    if (photoAdapter.getPhotoMap().size == photoCount) {
+                        val upLoadPhoto = photoAdapter.getPhotoMap().values
                         // photoMap values are the local photos; they are uploaded only when at
                         // least one exists.
                         if (upLoadPhoto.isNotEmpty()) {
@@ -298,7 +298,7 @@ class ActivityExceptionConditionReport : ImdadaActivity(), FinishableView {
                 // A null url list still proceeds to confirmation, leaving the presenter's photo
                 // urls unset.
                 urls?.let {
-                    presenter.setPhotoUrls(urls)
+                    presenter.photoUrls = urls
                 }
 
                 showConfirmDialog()
@@ -330,7 +330,7 @@ class ActivityExceptionConditionReport : ImdadaActivity(), FinishableView {
                     // the goods-count field.
                     tvSubmit.subscribeThrottledClick {
                         val etGoodsNum = this@ActivityExceptionConditionReport.findViewById<EditText>(R.id.et_goods_num)
-                        presenter.submitWithGoodsNum(etGoodsNum.text.toString())
+                        presenter.submitCount(etGoodsNum.text.toString())
                     }
 
                     val tvCancel = findViewById<View>(R.id.tv_cancel)
@@ -361,7 +361,7 @@ class ActivityExceptionConditionReport : ImdadaActivity(), FinishableView {
                                         // Position 0 is the destructive "confirm report" button;
                                         // any other position only closes the dialog.
                                         if (position == 0) {
-                                            presenter.submit()
+                                            presenter.submitReport()
                                         }
                                     }
                                 })

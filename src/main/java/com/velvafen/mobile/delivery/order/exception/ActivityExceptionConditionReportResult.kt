@@ -177,7 +177,7 @@ class ActivityExceptionConditionReportResult : ImdadaActivity(), ExceptionReport
                                 .onBackpressureDrop()
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .doOnError(NoOpErrorConsumer.instance)
-                                .subscribe { presenter.refreshDetail() }
+                                .subscribe { presenter.loadDetail() }
                     }
                 }
                 when (detail.processType) {
@@ -263,7 +263,7 @@ class ActivityExceptionConditionReportResult : ImdadaActivity(), ExceptionReport
         // countdown listener, so the page stays as laid out.
         order?.let {
             presenter.order = it
-            presenter.setReportId(reportId)
+            presenter.reportId = reportId
 
             // Report images are shown three per row; tapping one opens the gallery at that index
             // over the whole list.
@@ -280,12 +280,12 @@ class ActivityExceptionConditionReportResult : ImdadaActivity(), ExceptionReport
             }
             // The first load decides between the counting and result layouts through
             // onDetailLoaded.
-            presenter.refreshDetail()
+            presenter.loadDetail()
 
 
             view_count_down.setOnCountDownFinishListener(object : ExceptionCountDownView.OnCountDownFinishListener {
                 override fun onFinish() {
-                    presenter.refreshDetail()
+                    presenter.loadDetail()
 
                     // Clearing the flag lets the next pending detail start a fresh countdown and
                     // poller if the refresh still returns an unaudited report.
@@ -301,7 +301,7 @@ class ActivityExceptionConditionReportResult : ImdadaActivity(), ExceptionReport
     override fun onDestroy() {
         // The presenter is released and the poller disposed before super.onDestroy so no refresh
         // callback reaches a destroyed activity.
-        presenter.release()
+        presenter.stopCountDown()
         if (timerDisposable != null && !timerDisposable!!.isDisposed) {
             timerDisposable!!.dispose()
         }

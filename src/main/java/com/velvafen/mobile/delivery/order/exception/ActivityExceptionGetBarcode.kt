@@ -1,5 +1,6 @@
 package com.velvafen.mobile.delivery.order.exception
 
+import com.velvafen.mobile.delivery.pojo.account.FaceToken
 import android.content.Intent
 import android.os.Bundle
 import android.text.TextUtils
@@ -141,9 +142,9 @@ class ActivityExceptionGetBarcode : ImdadaActivity() {
             runAfterAlertCheck(button) {
                 // A missing order is replaced by an empty Order so the process manager still gets
                 // a non-null value.
-                MainProcessManager.getInstance().initProcess(order
+                MainProcessManager.instance.initProcess(order
                     ?: Order(), button, false, cancelReasonId)
-                MainProcessManager.getInstance().processNext()
+                MainProcessManager.instance.submitAction()
             }
             return
         }
@@ -201,8 +202,8 @@ class ActivityExceptionGetBarcode : ImdadaActivity() {
             .put("batchFetchForce", true)
             .params
         ApiContainer.getInstance().deliveryApiV2.getFaceVerifyToken(params)
-            .execute(this, object : DadaProgressSubscriber<JSONObject>() {
-                override fun onDadaSuccess(result: JSONObject?) {
+            .execute(this, object : DadaProgressSubscriber<FaceToken>() {
+                override fun onDadaSuccess(result: FaceToken?) {
                     order?.apply {
                         // Finish reminders and voice prompts are keyed to the receiver's
                         // coordinates, so they are registered before navigation state for this
@@ -225,7 +226,7 @@ class ActivityExceptionGetBarcode : ImdadaActivity() {
                         navigateAfterPickup()
                     }
                     // Survey reporting covers this order plus any batch-operated orders.
-                    SyroTiaUtil.reportFetched(mutableListOf(order?.id), order?.batchOperateOrderIds)
+                    SyroTiaUtil.reportFetched(listOfNotNull(order?.id), order?.batchOperateOrderIds)
                     SamVehicleCheckHelper.checkAfterFetch(order, null)
                 }
             })

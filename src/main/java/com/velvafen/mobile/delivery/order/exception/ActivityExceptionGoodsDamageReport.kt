@@ -14,9 +14,9 @@ import com.velvafen.mobile.delivery.pojo.v2.Order
 import com.velvafen.mobile.delivery.utils.ActivityImageGallery
 import com.velvafen.mobile.delivery.view.multidialog.MultiDialogView
 import com.pelbeza.commons.view.DDToast
-import k.g.a.l.m.d.i_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import kotlinx.android.synthetic.main.activity_exception_goods_damage_report.*
-import lib.app.mobile.base.camera.CameraCallback
+import app.camera.launch.ResultListener as CameraCallback
 import app.camera.launch.CameraCallbackDefaults
 import app.exception.binding.view.OrderView
 import app.exception.report.UploadPhotosPresenter
@@ -132,13 +132,13 @@ class ActivityExceptionGoodsDamageReport : ImdadaActivity(), OrderView {
             btnClose: View,
             layout: View
     ) {
-        startCaptureWithSelfie(null, object : CameraCallback {
+        startCaptureWithSelfie(this, null, object : CameraCallback {
 
             override fun onStart() {
                 CameraCallbackDefaults.defaultAction(this)
             }
 
-            override fun onPhotoTaken(filePath: String) {
+            override fun onResult(filePath: String) {
                 // An empty path means no usable photo, so the slot keeps its null tag and stays
                 // enabled.
                 if (!TextUtils.isEmpty(filePath)) {
@@ -148,7 +148,7 @@ class ActivityExceptionGoodsDamageReport : ImdadaActivity(), OrderView {
                             .overrideWidth(R.drawable.icon_place_holder)
                             .placeholder(R.drawable.icon_default_holder)
                             .transforms(arrayListOf(
-                                    i_2(),
+                                    CenterCrop(getActivity()),
                                     RoundedCornersTransformation(getActivity(), 8)
                             ))
                             .into(ivPhoto)

@@ -96,7 +96,7 @@ class ActivityExceptionLossReceiver : ImdadaActivity(), DistanceView {
         Transporter.getUserPhone()
       ) ?: Transporter.getUserPhone()
       vBindVirtual.setupContent(false, result, showNumber, 2, order?.id)
-      vBindVirtual.showContactDialogDefault(object : ViewBindVirtualNum.ContactActionListener {
+      vBindVirtual.showContactDialog(object : ViewBindVirtualNum.ContactActionListener {
         override fun onChangePhone() {
           presenter.order?.let { showVirtualNumChange(it) }
         }
@@ -112,13 +112,13 @@ class ActivityExceptionLossReceiver : ImdadaActivity(), DistanceView {
     val vBindVirtualChange = ViewBindVirtualNumChange(this, order.id, null)
     vBindVirtualChange.showChangePhoneDialog(object : ViewBindVirtualNumChange.Callback2 {
       override fun onFinish() {
-        presenter.refresh()
+        presenter.bindVirtualNumber()
       }
     })
   }
 
   private fun refreshPresenter() {
-    presenter.refresh()
+    presenter.bindVirtualNumber()
   }
 
 
@@ -146,7 +146,7 @@ class ActivityExceptionLossReceiver : ImdadaActivity(), DistanceView {
             // Index 0 is the single destructive "confirm report" button; any other index does
             // nothing.
             if (index == 0) {
-              presenter.confirmReport()
+              presenter.submitReason()
             }
           }
         })
@@ -168,7 +168,7 @@ class ActivityExceptionLossReceiver : ImdadaActivity(), DistanceView {
       )
 
     tv_title.text = reasonDetail.reasonTitle
-    tv_content.text = presenter.content
+    tv_content.text = presenter.highlightReasonContent()
     tv_receiver_name.text = reasonDetail.extendInfo.receiverName
     tv_receiver_address.text = reasonDetail.extendInfo.receiverAddress
     tv_tips.text = reasonDetail.tip

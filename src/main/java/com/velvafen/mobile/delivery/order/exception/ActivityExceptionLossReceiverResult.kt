@@ -65,7 +65,7 @@ class ActivityExceptionLossReceiverResult : ImdadaActivity(), ExceptionDetailVie
 
         // The component provides the lateinit presenter. This must run before onCreate uses it, or
         // access fails with UninitializedPropertyAccessException.
-        getActivityComponent().openExceptionLossReceiverResult(this)
+        activityComponent.openExceptionLossReceiverResult(this)
 
     }
 
@@ -79,8 +79,8 @@ class ActivityExceptionLossReceiverResult : ImdadaActivity(), ExceptionDetailVie
         // With no order the presenter is never configured and no detail loads, so the page stays
         // as laid out.
         order?.let {
-            presenter.order = it
-            presenter.reportId = reportId
+            presenter.setOrder(it)
+            presenter.setReportId(reportId)
             presenter.loadExceptionDetail()
 
             // When the wait countdown ends the detail is reloaded, and a changed auditResult
@@ -100,7 +100,7 @@ class ActivityExceptionLossReceiverResult : ImdadaActivity(), ExceptionDetailVie
     override fun onDestroy() {
         // The countdown is stopped before teardown so its finish callback cannot reload detail
         // into a destroyed activity.
-        view_count_down.stopCountDown()
+        view_count_down.stop()
         super.onDestroy()
     }
 
@@ -175,7 +175,7 @@ class ActivityExceptionLossReceiverResult : ImdadaActivity(), ExceptionDetailVie
         tv_count_title.text = detail.title
         tv_count_content.text = detail.content
         view_count_down.setCountDownTime(detail.surplusWaitTime)
-        view_count_down.startCountDown()
+        view_count_down.start()
 
         tv_back_list.subscribeThrottledClick {
             finish()
@@ -287,7 +287,7 @@ class ActivityExceptionLossReceiverResult : ImdadaActivity(), ExceptionDetailVie
             operationEvent.orderStatus = 3
             operationEvent.nextStatus = 4
             val app = DadaApplication.getInstance()
-            app.configStore.submitFinishTask(
+            app.configStore.finishTask(
                     this,
                     order,
                     ftParamData,
@@ -338,8 +338,8 @@ class ActivityExceptionLossReceiverResult : ImdadaActivity(), ExceptionDetailVie
             private val reasonId: Long
     ) : Runnable {
         override fun run() {
-            ApiContainer.getInstance().getNavigator().requestFinishPreConditions(map).apply {
-                withProgress(activity, DesignationCheckCallback(this@DesignationCheckTask, activity))
+            ApiContainer.getInstance().getNavigator().getFinishPreConditions(map).apply {
+                executeWithProgress(activity, DesignationCheckCallback(this@DesignationCheckTask, activity))
             }
         }
 

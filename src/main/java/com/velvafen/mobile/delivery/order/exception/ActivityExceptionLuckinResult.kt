@@ -19,7 +19,7 @@ import com.velvafen.mobile.delivery.pojo.exceptionreport.ExceptionReportDetail
 import app.exception.binding.view.ExceptionDetailLoadView
 import app.exception.report.ReportDetailPresenter
 import app.util3.ViewUtils
-import k.y.a.f.capture.throttleClicks
+import k.y.a.f.capture.subscribeThrottledClick as throttleClicks
 import app.core.click.ClickDebounceUtils
 
 import javax.inject.Inject
@@ -46,7 +46,7 @@ class ActivityExceptionLuckinResult : ImdadaActivity(), ExceptionDetailLoadView 
 
     override fun onLayoutReady() {
         super.onLayoutReady()
-        getActivityComponent().openExceptionLuckinResult(this)
+        activityComponent.openExceptionLuckinResult(this)
         ARouter.getInstance().inject(this)
     }
 
@@ -113,7 +113,7 @@ class ActivityExceptionLuckinResult : ImdadaActivity(), ExceptionDetailLoadView 
         super.onDestroy()
         // The countdown is cancelled on destroy, so its finish listener cannot trigger a reload
         // after the page is gone.
-        findViewById<ExceptionCountDownView>(R.id.view_count_down).cancel()
+        findViewById<ExceptionCountDownView>(R.id.view_count_down).stop()
     }
 
     private fun showStatus(status: Int) {

@@ -96,7 +96,7 @@ class ActivityExceptionReceiveCodeDialog : BaseDialogActivity(), VirtualPhoneVie
         DDToast.showToast(toast)
         // Locks the resend entry for three minutes and shows the remaining seconds
         countDownTimer.withElapsed(3 * 60 * 1000.toLong())
-            .setTickListener(object : CountdownTimer.TickListener {
+            .start(object : CountdownTimer.TickListener {
                 override fun onTick(m: CountdownTimer?) {
                     // Whole seconds left, truncated; 2500 ms shows as 2 and anything under 1000 ms
                     // counts as finished.
@@ -262,7 +262,7 @@ class ActivityExceptionReceiveCodeDialog : BaseDialogActivity(), VirtualPhoneVie
             .setItemClickListener(object : BaseDialogHelper(this) {
                 override fun onDialogItemClick(item: Any, requestCode: Int) {
                     if (requestCode == 0) {
-                        PhoneHelper.callPhone(
+                        PhoneHelper.dialPhone(
                             this@ActivityExceptionReceiveCodeDialog,
                             num
                         )
@@ -362,7 +362,7 @@ class ActivityExceptionReceiveCodeDialog : BaseDialogActivity(), VirtualPhoneVie
                         )
                     )
                 }
-                PhoneHelper.callPhone(this@ActivityExceptionReceiveCodeDialog, phone)
+                PhoneHelper.dialPhone(this@ActivityExceptionReceiveCodeDialog, phone)
             }
 
             override fun onChangePhone() {

@@ -100,10 +100,10 @@ class ActivityExceptionReceiverAddr : ImdadaActivity(), FinishView {
         mapFragment!!.hideLocateButton()
         mapFragment!!.setPresenter(
                 AMapPresenter.MapBuilder()
-                        .setMapView(mapFragment!!.mapView)
-                        .setMapType(4)
-                        .setNaviMode(3)
-                        .setCenter(originLatLng)
+                        .setMapView(mapFragment!!.getMapView())
+                        .setType(4)
+                        .setStyle(3)
+                        .center(originLatLng)
                         .build()
         )
         mapFragment!!.setMapCallback(object : MapFragmentCallback {
@@ -152,12 +152,12 @@ class ActivityExceptionReceiverAddr : ImdadaActivity(), FinishView {
                 if (ignoreCameraChange) return
                 // In state 0 scrolling and zooming are disabled, so the raised-pin icon is only
                 // needed in states 1 and 2. Line 148 restores the normal icon when the move ends.
-                if (pageState != 0) mapFragment!!.anchorImage = R.drawable.icon_receiver_up
+                if (pageState != 0) mapFragment!!.setAnchorImage(R.drawable.icon_receiver_up)
                 mapFragment!!.hideAnchorTip()
             }
 
             override fun onCameraChangeFinish(cameraPosition: CameraPosition?) {
-                mapFragment!!.anchorImage = R.drawable.icon_receiver
+                mapFragment!!.setAnchorImage(R.drawable.icon_receiver)
                 // The first finished move only clears the flag. Every later finished move counts
                 // as a user drag and triggers reverse geocoding.
                 if (ignoreCameraChange) {
@@ -270,8 +270,8 @@ class ActivityExceptionReceiverAddr : ImdadaActivity(), FinishView {
             0 -> {
                 findViewById<TextView>(R.id.tv_title).text = reasonDetail!!.reasonTitle
                 mapFragment!!.setTipText("纠正收货地址定位", "点击下方按钮开始")
-                mapFragment!!.scrollEnabled = false
-                mapFragment!!.zoomEnabled = false
+                mapFragment!!.setScrollEnabled(false)
+                mapFragment!!.setZoomEnabled(false)
                 findViewById<TextView>(R.id.tv_submit).apply {
                     text = "点击开始纠正定位"
                     subscribeThrottledClick {
@@ -388,8 +388,8 @@ class ActivityExceptionReceiverAddr : ImdadaActivity(), FinishView {
                                     // State 0 reports the phone's current position with the flag
                                     // true. States 1 and 2 report the dragged point with the flag
                                     // false.
-                                    0 -> presenter.submitLocation(true, LatLng(PhoneInfo.lat, PhoneInfo.lng))
-                                    2, 1 -> presenter.submitLocation(false, droppedLatLng)
+                                    0 -> presenter.submitLocationRevise(true, LatLng(PhoneInfo.lat, PhoneInfo.lng))
+                                    2, 1 -> presenter.submitLocationRevise(false, droppedLatLng)
                                 }
                             }
                         }

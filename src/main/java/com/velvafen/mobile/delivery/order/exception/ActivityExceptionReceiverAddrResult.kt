@@ -60,7 +60,7 @@ class ActivityExceptionReceiverAddrResult : ImdadaActivity(), ExceptionDetailVie
 
         ARouter.getInstance().inject(this)
 
-        activityComponent.injectExceptionReceiverAddrResult(this)
+        activityComponent.openExceptionReceiverAddrResult(this)
     }
 
     private var dialog: MultiDialogView? = null
@@ -71,7 +71,7 @@ class ActivityExceptionReceiverAddrResult : ImdadaActivity(), ExceptionDetailVie
         // alert is confirmed.
         val alert = order?.component_alert
         if (alert == null) {
-            dialogUtil.showOrderDialog(
+            dialogUtil.showInputCodeDialogSimple(
                 this,
                 order,
                 1,
@@ -81,7 +81,7 @@ class ActivityExceptionReceiverAddrResult : ImdadaActivity(), ExceptionDetailVie
             // A missing order is passed as id 0.
             SceneTrainDialog.show(this, order?.id ?: 0L, alert, object : SceneTrainDialog.OnConfirmListener {
                 override fun onConfirm() {
-                    dialogUtil.showOrderDialog(
+                    dialogUtil.showInputCodeDialogSimple(
                         this@ActivityExceptionReceiverAddrResult,
                         order,
                         1,
@@ -142,7 +142,7 @@ class ActivityExceptionReceiverAddrResult : ImdadaActivity(), ExceptionDetailVie
                                     order?.component_alert,
                                     object : MultiDialogView.DismissListener {
                                         override fun onDismiss() {
-                                            dialogUtil.showOrderDialog(
+                                            dialogUtil.showInputCodeDialogSimple(
                                                 this@ActivityExceptionReceiverAddrResult,
                                                 order,
                                                 1,
@@ -168,7 +168,7 @@ class ActivityExceptionReceiverAddrResult : ImdadaActivity(), ExceptionDetailVie
                                 return@subscribeThrottledClick
                             }
                         }
-                        ExceptionApiFactory.getProvider()?.route(getActivity(), order)
+                        ExceptionApiFactory.getProvider()?.openExceptionReport(getActivity(), order)
                     }
                 }
             }

@@ -50,7 +50,7 @@ class ActivityExceptionReport : ImdadaActivity(), DataItemView {
         super.onLayoutReady()
 
         ARouter.getInstance().inject(this)
-        activityComponent.injectExceptionReport(this)
+        activityComponent.openExceptionReport(this)
     }
 
     override fun getLayoutId(): Int {
@@ -88,7 +88,7 @@ class ActivityExceptionReport : ImdadaActivity(), DataItemView {
     override fun onResume() {
         super.onResume()
         // Reasons reload on every resume, so the list is fresh after returning from a later page.
-        if (!presenter.isUnsupportedType) {
+        if (!presenter.unsupportedType) {
             presenter.loadReasons()
         }
     }
@@ -101,7 +101,7 @@ class ActivityExceptionReport : ImdadaActivity(), DataItemView {
         }
         MultiDialogView.Builder(this, MultiDialogView.Style.Alert, 3, "exceptionUpgrade").setCancelText("取消")
             .setDestructiveButtons("立即升级")
-            .setDialogClickListener(UpgradeDialogClickListener())
+            .setItemClickListener(UpgradeDialogClickListener())
             .setMessage("当前版本无法完成订单配送，请升级至最新版本")
             .create()
             .setTouchOutsideCancel(true)

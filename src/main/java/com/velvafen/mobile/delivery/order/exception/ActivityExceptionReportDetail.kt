@@ -169,18 +169,18 @@ class ActivityExceptionReportDetail : ImdadaActivity(), ExceptionRequestView {
         // Each section view is shown here; sections not in the list keep whatever visibility the
         // layout gives them.
         val views = types.map<ExceptionReportDetailViewType, View> {
-            findViewById<View>(it.resId).apply { ViewUtils.visible(this) }
+            findViewById<View>(it.getResId()).apply { ViewUtils.visible(this) }
         }
         // The map component can change the submit button's label, so its listener is attached only
         // when that section is present.
         if (types.any { it == ExceptionReportDetailViewType.MAP }) {
-            (findViewById<View>(ExceptionReportDetailViewType.MAP.resId) as ExceptionMapComponent).setListener(object : StringCallback {
+            (findViewById<View>(ExceptionReportDetailViewType.MAP.getResId()) as ExceptionMapComponent).setListener(object : StringCallback {
                 override fun onResult(msg: String) {
                     findCachedView<CommonButtonLinearLayout>(R.id.tv_submit).setText(msg)
                 }
             })
         }
-        (findViewById<View>(ExceptionReportDetailViewType.TITLE.resId) as ExceptionTitleComponent).setListener(object : BooleanCallback {
+        (findViewById<View>(ExceptionReportDetailViewType.TITLE.getResId()) as ExceptionTitleComponent).setListener(object : BooleanCallback {
             override fun onResult(canSubmit: Boolean) {
                 findCachedView<CommonButtonLinearLayout>(R.id.tv_submit).isEnabled = canSubmit
             }
@@ -228,7 +228,7 @@ class ActivityExceptionReportDetail : ImdadaActivity(), ExceptionRequestView {
                     .setMessage(msg)
                     .setDestructiveButtons(AppContextHolder.getContext().getString(R.string.confirm_report))
                     .setCancelText(AppContextHolder.getContext().getString(R.string.cancel))
-                    .setItemClickCallback(object : BaseDialogHelper() {
+                    .setItemClickListener(object : BaseDialogHelper() {
 
                         override fun onDialogItemClick(any: Any, index: Int) {
                             // Only the first destructive button submits; cancel and any other

@@ -116,7 +116,7 @@ class ActivityExceptionReportList : ImdadaActivity(), ExceptionListView {
                 presenter.loadExceptionList(this.order?.id ?: 0L)
             }
         ).apply {
-            setOnReasonClickListener(object : OrderActionListener {
+            onReasonClickListener = object : OrderActionListener {
                 override fun onOrderAction(isConfirm: Boolean, reasonId: Long, order: Order) {
                     if (isConfirm) {
                         presenter.checkConfirmDialog(order, reasonId)
@@ -124,7 +124,7 @@ class ActivityExceptionReportList : ImdadaActivity(), ExceptionListView {
                         onOrderById(reasonId, order)
                     }
                 }
-            })
+            }
         }
 
         AppLogSender.setRealTimeLog(

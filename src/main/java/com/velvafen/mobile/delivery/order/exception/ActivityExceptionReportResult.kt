@@ -58,25 +58,24 @@ import java.util.concurrent.TimeUnit
 import app.util3.AppContextHolder
 import app.util3.EventParams
 import app.util3.JsonUtil2
-import app.kit.android.util.SystemUtil
-import app.kit.android.util.TextUtil
+import app.util3.GpsUtil
+import android.text.TextUtils as TextUtil
 import app.util3.ViewUtils
-import app.kit.android.util.image.GlideLoader
+import com.bumptech.glide.Glide
 import app.core.click.ClickGuard
 import app.delivery.finish.mapping.DeliveryFinishInitData
 import app.fragment.task.DialogHelper
-import app.rider.mobile.delivery.helper.DialogUtil
-import app.rider.mobile.delivery.helper.DialogUtilImpl
+import app.common.permission.OrderDialogHandler as DialogUtil
+import app.common.permission.OrderDialogs as DialogUtilImpl
 import app.config.ConfigKeys
 import app.exception.binding.view.ExceptionReportResultView
 import app.exception.report.ExceptionApiFactory
-import app.exception.report.ExceptionReportPresenter
+import app.exception.report.ExceptionReportPresenter3
 import app.order.scenetrain.SceneTrainDialog
 import app.rider.mobile.delivery.order.process.arrive.ActionPreChecker
 import app.order.barcode.ArriveShopPresenterV2
-import app.rider.mobile.delivery.order.process.contract.ArriveShopView
+import k.i.g.f.w.p.delivery.OrderActionView as ArriveShopView
 import app.navigation.RouteNavigator
-import app.rider.mobile.delivery.widget.dialog.DialogDismissListener
 import app.common.permission.DialogItemClickListener
 import app.dialog.callback2.BaseDialogHelper
 
@@ -92,7 +91,7 @@ import kotlin.jvm.JvmField
 @Route(path = "/exception_report_result/activity")
 class ActivityExceptionReportResult : ImdadaActivity(), ExceptionReportResultView, ArriveShopView {
 
-    private lateinit var presenter: ExceptionReportPresenter
+    private lateinit var presenter: ExceptionReportPresenter3
     private lateinit var arriveShopPresenterV2: ArriveShopPresenterV2
 
     @Autowired(name = "extra_order")
@@ -136,7 +135,7 @@ class ActivityExceptionReportResult : ImdadaActivity(), ExceptionReportResultVie
     }
 
 
-    override fun showContent(response: ExceptionReportResult) {
+    override fun onReportResult(response: ExceptionReportResult) {
         ViewUtils.apply {
             visible(root)
             // Clears any countdown subscriptions from an earlier load before buttons are rebuilt,
@@ -181,7 +180,7 @@ class ActivityExceptionReportResult : ImdadaActivity(), ExceptionReportResultVie
                 gone(layout_counting)
                 visible(layout_result)
             }
-            GlideLoader().with(this).load(response.resultIcon).into(iv_result)
+            Glide.with(this).load(response.resultIcon).into(iv_result)
             tv_result_title.text = response.title
             tv_result_content.text = response.content
 
@@ -261,7 +260,7 @@ class ActivityExceptionReportResult : ImdadaActivity(), ExceptionReportResultVie
                             tv_main_btn_new.setupContent(pButton)
                             tv_main_btn_new.setOnClickListener {
                                 checkAlertThen(pButton) {
-                                    presenter.scanFetchCode(order ?: Order(), reasonId, mData.cancelReasonId ?: 0L, pButton)
+                                    presenter.openBarcodePageWithButton(order ?: Order(), reasonId, mData.cancelReasonId ?: 0L, pButton)
                                 }
                             }
                             showOldButton = false
@@ -304,10 +303,9 @@ class ActivityExceptionReportResult : ImdadaActivity(), ExceptionReportResultVie
                         arriveShopPresenterV2.forceSendToShop(orderId, true, latitude, longitude)
                     }
                 }
-            }).setCancelable(true).setOnDismissListener(object : DialogDismissListener {
-            override fun onDismiss(dialog: Any) {
-                DialogHelper
-                    .dismiss(activeDialog)
+            }).apply { cancelable = true }.setDismissListener(object : MultiDialogView.DismissListener {
+            override fun onDismiss() {
+                activeDialog?.dismiss()
                 activeDialog = null
             }
         }).show()
@@ -320,7 +318,7 @@ class ActivityExceptionReportResult : ImdadaActivity(), ExceptionReportResultVie
         activityComponent.openExceptionReportResult(this)
     }
 
-    override fun showNewDeliveryFinishSelectWayDialog(
+    override fun onPreConditionChecked(
         deliveryFinishInitData: DeliveryFinishInitData,
         designationCondition: PreCondition,
         photoDesc: String?,
@@ -358,15 +356,15 @@ class ActivityExceptionReportResult : ImdadaActivity(), ExceptionReportResultVie
             3, "GpsFailOperation")
             .setTitle(getString(R.string.can_not_get_now_pos))
             .setMessage("请点击开启位置服务开启gps后再尝试")
-            .setNormalButton(getString(R.string.open_gps_service))
-            .setOnItemClickListener(object : BaseDialogHelper(getActivity()){
+            .setOtherButtons(getString(R.string.open_gps_service))
+            .setItemClickListener(object : BaseDialogHelper(getActivity()){
                 override fun onDialogItemClick(dialog: Any, which: Int) {
                     if (which == 0) {
-                        SystemUtil.openGpsSettings(getActivity())
+                        GpsUtil.openLocationSettings(getActivity())
                     }
                 }
             })
-            .build().setCancelable(true).show()
+            .create().setTouchOutsideCancel(true).show()
     }
 
 
@@ -387,8 +385,8 @@ class ActivityExceptionReportResult : ImdadaActivity(), ExceptionReportResultVie
             "showCancelFailDialog")
             .setTitle("取消失败")
             .setMessage(errMsg)
-            .setNormalButton(getString(R.string.i_know))
-            .setOnItemClickListener(object : BaseDialogHelper() {
+            .setOtherButtons(getString(R.string.i_know))
+            .setItemClickListener(object : BaseDialogHelper() {
                 override fun onDialogItemClick(dialog: Any, which: Int) {
                 }
             })
@@ -410,26 +408,26 @@ class ActivityExceptionReportResult : ImdadaActivity(), ExceptionReportResultVie
         countdownDisposable?.dispose()
         val dialog = MultiDialogView.Builder(getActivity()).setStyle(MultiDialogView.Style.Alert).setPriority(1)
             .setTag("showCancelOrderTipDialog").setTitle(info.title).setMessage(info.faultMsg)
-            .setButtonOrientation(MultiDialogView.ButtonOrientation.HORIZONTAL).setCancelButton(btnText)
-            .setHighlightButton(getString(R.string.cancel_order))
+            .setOrientation(MultiDialogView.ButtonOrientation.HORIZONTAL).setCancelText(btnText)
+            .setDestructiveButtons(getString(R.string.cancel_order))
 
-            .setOnDismissListener(object : DialogDismissListener {
-                override fun onDismiss(dialog: Any) {
+            .setDismissListener(object : MultiDialogView.DismissListener {
+                override fun onDismiss() {
                     // Dismissing by any route stops the timer so it cannot update or dismiss a
                     // dialog that has gone.
                     countdownDisposable?.dispose()
                 }
             })
-            .setOnItemClickListener(object : BaseDialogHelper() {
+            .setItemClickListener(object : BaseDialogHelper() {
                 override fun onDialogItemClick(dialog: Any, which: Int) {
                     // Index 0 is the highlighted cancel button; a missing cancel type is sent as
                     // 0.
                     if (which == 0) {
-                        presenter.cancelOrder(info.cancelType ?: 0)
+                        presenter.cancelOrderByType(info.cancelType ?: 0)
                     }
                 }
             })
-            .build().setCancelable(false).show()
+            .build().apply { cancelable = false }.show()
         if (countdown > 0) {
             // The interval's first tick comes one second after the dialog shows and
             // take(countdown) gives countdown ticks, so with countdown 5 the mapped values are 5,
@@ -464,18 +462,18 @@ class ActivityExceptionReportResult : ImdadaActivity(), ExceptionReportResultVie
                 R.string.exception_apply_return_store_msg
             ))
             .setMessageGravity(Gravity.CENTER_HORIZONTAL or Gravity.CENTER_VERTICAL)
-            .setButtonOrientation(MultiDialogView.ButtonOrientation.VERTICAL)
-            .setNormalButton(AppContextHolder.appContext().getString(
+            .setOrientation(MultiDialogView.ButtonOrientation.VERTICAL)
+            .setOtherButtons(AppContextHolder.appContext().getString(
                 R.string.confirm_apply
             ))
-            .setCancelButton(AppContextHolder.appContext().getString(R.string.cancel)).setOnItemClickListener(object : BaseDialogHelper() {
+            .setCancelText(AppContextHolder.appContext().getString(R.string.cancel)).setItemClickListener(object : BaseDialogHelper() {
                 override fun onDialogItemClick(dialog: Any, which: Int) {
                     if (which == 0) {
                         AppLogSender.setRealTimeLog("1006195", "")
                         presenter.applyReturn(reason)
                     }
                 }
-            }).build().setCancelable(false).show()
+            }).create().setTouchOutsideCancel(false).show()
     }
 
     override fun showOutOfRange(distance: Float, order: Order?, latitude: Double, longitude: Double) {
@@ -489,10 +487,9 @@ class ActivityExceptionReportResult : ImdadaActivity(), ExceptionReportResultVie
                         arriveShopPresenterV2.forceArriveShop(order!!, true, latitude, longitude)
                     }
                 }
-            }).setCancelable(true).setOnDismissListener(object : DialogDismissListener {
-            override fun onDismiss(dialog: Any) {
-                DialogHelper
-                    .dismiss(activeDialog)
+            }).apply { cancelable = true }.setDismissListener(object : MultiDialogView.DismissListener {
+            override fun onDismiss() {
+                activeDialog?.dismiss()
                 activeDialog = null
             }
         }).show()
@@ -513,7 +510,7 @@ class ActivityExceptionReportResult : ImdadaActivity(), ExceptionReportResultVie
         for (hour in startHour..endHour) {
             val item = TimeList()
             item.time = hour.toString()
-            response.timeList.add(item)
+            response.timeList = response.timeList + item
         }
         val size = response.timeList.size
         for (i in 0 until size) {
@@ -562,11 +559,11 @@ class ActivityExceptionReportResult : ImdadaActivity(), ExceptionReportResultVie
     private fun handleOrderAlert() {
         val alert = order?.component_alert
         if (alert == null) {
-            dialogUtil.showDeliveryDialog(this, order, 1, 6)
+            dialogUtil.showInputCodeDialogSimple(this, order, 1, 6)
         } else {
             SceneTrainDialog.show(this, order?.id ?: 0L, alert, object : SceneTrainDialog.OnConfirmListener {
                 override fun onConfirm() {
-                    dialogUtil.showDeliveryDialog(this@ActivityExceptionReportResult, order, 1, 6)
+                    dialogUtil.showInputCodeDialogSimple(this@ActivityExceptionReportResult, order, 1, 6)
                 }
             })
         }
@@ -578,7 +575,7 @@ class ActivityExceptionReportResult : ImdadaActivity(), ExceptionReportResultVie
         // for the value to be present.
         setTitle(getString(R.string.exception_report_result))
         if (order == null) finish()
-        presenter = ExceptionReportPresenter(reportId, order!!)
+        presenter = ExceptionReportPresenter3(reportId, order!!)
         presenter.attachView(this)
         arriveShopPresenterV2 = ArriveShopPresenterV2()
         arriveShopPresenterV2.attachView(this)
@@ -624,12 +621,12 @@ class ActivityExceptionReportResult : ImdadaActivity(), ExceptionReportResultVie
         imgContent.setImageResource(R.drawable.alert_warning)
         val dialog = MultiDialogView
             .Builder(this, MultiDialogView.Style.Alert, 0, "showCancelWithDutyDialog")
-            .setCustomView(dialogView, false)
+            .setCustomViewFill(dialogView, false)
             .setCancelable(true).create().show()
         tvAlert?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 if (ClickGuard.isFastClick(v)) return
-                presenter.cancelOrder(3)
+                presenter.cancelOrderByType(3)
                 dialog.dismiss()
             }
         })
@@ -674,7 +671,7 @@ class ActivityExceptionReportResult : ImdadaActivity(), ExceptionReportResultVie
                 if (noFaultOnly) {
                     tvAlert?.isEnabled = false
                 } else {
-                    tvAlert?.text = "取消订单"
+                    tvAlert?.setText("取消订单")
                     tvAlertTitle?.text = "有责取消订单"
 
                     tvAlertMsg?.text = faultMsg
@@ -682,7 +679,7 @@ class ActivityExceptionReportResult : ImdadaActivity(), ExceptionReportResultVie
                     tvAlert?.setOnClickListener(object : View.OnClickListener {
                         override fun onClick(v: View) {
                             if (ClickGuard.isFastClick(v)) return
-                            presenter.cancelOrder(3)
+                            presenter.cancelOrderByType(3)
                         }
                     })
                 }
@@ -690,7 +687,7 @@ class ActivityExceptionReportResult : ImdadaActivity(), ExceptionReportResultVie
                 if (!noFaultOnly) {
                     // The incoming value is one above the seconds left, matching how the button
                     // label is computed.
-                    tvAlert.text = "取消订单(剩${it -1}秒)"
+                    tvAlert.setText("取消订单(剩${it -1}秒)")
                 }
             }
         }
@@ -698,7 +695,7 @@ class ActivityExceptionReportResult : ImdadaActivity(), ExceptionReportResultVie
 
         val dialog = MultiDialogView
             .Builder(this, MultiDialogView.Style.Alert, 0, "showCancelWithDutyDialog")
-            .setCustomView(dialogView, false)
+            .setCustomViewFill(dialogView, false)
             .setCancelable(true).create().show()
 
         // Cancel type 1 is sent while the dialog is still no-fault-only and type 3 otherwise; once
@@ -707,7 +704,7 @@ class ActivityExceptionReportResult : ImdadaActivity(), ExceptionReportResultVie
         tvAlert?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 if (ClickGuard.isFastClick(v)) return
-                presenter.cancelOrder(if (noFaultOnly) 1 else 3)
+                presenter.cancelOrderByType(if (noFaultOnly) 1 else 3)
                 dialog.dismiss()
             }
         })
@@ -786,14 +783,14 @@ class ActivityExceptionReportResult : ImdadaActivity(), ExceptionReportResultVie
         val dialog = MultiDialogView
             .Builder(this, MultiDialogView.Style.Alert,
                 0, "showCancelWithDutyDialog")
-            .setCustomView(dialogView, false)
+            .setCustomViewFill(dialogView, false)
             .create()
-            .setCancelable(true).show()
+            .setTouchOutsideCancel(true).show()
 
         tvAlert?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 if (ClickGuard.isFastClick(v)) return
-                presenter.cancelOrder(1)
+                presenter.cancelOrderByType(1)
                 dialog.dismiss()
             }
         })
@@ -814,7 +811,7 @@ class ActivityExceptionReportResult : ImdadaActivity(), ExceptionReportResultVie
                 button.setOnClickListener(object : View.OnClickListener {
                     override fun onClick(v: View) {
                         if (ClickGuard.isFastClick(v)) return
-                        presenter.continueDelivery(false)
+                        presenter.closeExceptionPage(false)
                     }
                 })
                 getString(R.string.continue_distribute)
@@ -826,16 +823,16 @@ class ActivityExceptionReportResult : ImdadaActivity(), ExceptionReportResultVie
                         // Under the multiple-delivery gray release, the current report and reason
                         // ids are copied onto the order before finishing, so the finish flow can
                         // link to this report.
-                        if (GrayscaleUtil.isMultipleDeliveryGray() && (!ConfigKeys.isBatchFinishClosed())) {
+                        if (GrayscaleUtil.isRemoveCallingTip() && (!ConfigKeys.isBatchFinishClosed())) {
                             order?.apply {
-                                reportId = presenter.currentReportId()
+                                reportId = presenter.exceptionReportResult?.reportId ?: 0L
                                 reasonId = this@ActivityExceptionReportResult.reasonId
                             }
                         }
 
                         order?.apply {
                             val eApi = ExceptionApiFactory.getProvider()
-                            eApi?.finishDelivery(this@ActivityExceptionReportResult.getActivity(), this)
+                            eApi?.openExceptionReport(this@ActivityExceptionReportResult.getActivity(), this)
                         }
                     }
                 })
@@ -846,7 +843,7 @@ class ActivityExceptionReportResult : ImdadaActivity(), ExceptionReportResultVie
                 order?.apply {
                     // Tells the arrive-shop request whether the order came from scanning.
                     val isFromExceptionProcess = if (this.isFromScan) 1 else 0
-                    arriveShopPresenterV2.bindOrder(this)
+                    arriveShopPresenterV2.setCurrentOrder(this)
                     button.setOnClickListener { v ->
                         if (ClickGuard.isFastClick(v)) return@setOnClickListener
                         arriveShopPresenterV2.arriveShop(this, isFromExceptionProcess)
@@ -858,7 +855,7 @@ class ActivityExceptionReportResult : ImdadaActivity(), ExceptionReportResultVie
                 button.setOnClickListener(object : View.OnClickListener {
                     override fun onClick(v: View) {
                         if (ClickGuard.isFastClick(v)) return
-                        presenter.reacquireThirdOrderNo(order ?: Order())
+                        presenter.openBarcodePage(order ?: Order())
                     }
                 })
                 getString(R.string.get_barcode_and_input)
@@ -880,7 +877,7 @@ class ActivityExceptionReportResult : ImdadaActivity(), ExceptionReportResultVie
                                         this@ActivityExceptionReportResult.order?.component_alert,
                                         object : MultiDialogView.DismissListener {
                                             override fun onDismiss() {
-                                                dialogUtil.showDeliveryDialog(this@ActivityExceptionReportResult,
+                                                dialogUtil.showInputCodeDialogSimple(this@ActivityExceptionReportResult,
                                                     this@ActivityExceptionReportResult.order, 1, 6)
                                             }
                                         })
@@ -895,15 +892,15 @@ class ActivityExceptionReportResult : ImdadaActivity(), ExceptionReportResultVie
                                     return
                                 }
                             }
-                            if (GrayscaleUtil.isMultipleDeliveryGray() && (!ConfigKeys.isBatchFinishClosed())) {
+                            if (GrayscaleUtil.isRemoveCallingTip() && (!ConfigKeys.isBatchFinishClosed())) {
                                 this@ActivityExceptionReportResult.order?.apply {
-                                    reportId = this@ActivityExceptionReportResult.presenter.currentReportId()
+                                    reportId = this@ActivityExceptionReportResult.presenter.exceptionReportResult?.reportId ?: 0L
                                     reasonId = this@ActivityExceptionReportResult.reasonId
                                 }
                             }
 
                             val eApi = ExceptionApiFactory.getProvider()
-                            eApi?.finishDelivery(this@ActivityExceptionReportResult.getActivity(), this@ActivityExceptionReportResult.order)
+                            eApi?.openExceptionReport(this@ActivityExceptionReportResult.getActivity(), this@ActivityExceptionReportResult.order)
                         }
                     }
                 })
@@ -977,7 +974,7 @@ class ActivityExceptionReportResult : ImdadaActivity(), ExceptionReportResultVie
                         if (ClickGuard.isFastClick(v)) return
                         val display = DialogExceptionBarcodeDisplay(
                             this@ActivityExceptionReportResult, null)
-                        display.show(mData.fetchCode ?: "")
+                        display.showBarcode(mData.fetchCode ?: "")
                     }
                 })
                 getString(R.string.retrieves_fetch_code)
@@ -1008,7 +1005,7 @@ class ActivityExceptionReportResult : ImdadaActivity(), ExceptionReportResultVie
                 button.setOnClickListener(object : View.OnClickListener {
                     override fun onClick(v: View) {
                         if (ClickGuard.isFastClick(v)) return
-                        presenter.requestFaultCancel(true)
+                        presenter.loadExceptionReport(true)
                     }
                 })
                 getString(R.string.confirm_cancel)
@@ -1037,7 +1034,7 @@ class ActivityExceptionReportResult : ImdadaActivity(), ExceptionReportResultVie
                             ?: ProcessActionButton(null, 2, 0, null, null, false, null, null, false)
                         DevUtil.d("wjtest", "DP_SCAN_FETCH_CODE" + JsonUtil2.toJson(processButton))
 
-                        presenter.scanFetchCode(order ?: Order(), reasonId, mData.cancelReasonId ?: 0L, processButton)
+                        presenter.openBarcodePageWithButton(order ?: Order(), reasonId, mData.cancelReasonId ?: 0L, processButton)
                     }
                 })
                 getString(R.string.get_barcode_and_input)
@@ -1105,7 +1102,7 @@ class ActivityExceptionReportResult : ImdadaActivity(), ExceptionReportResultVie
                 button.setOnClickListener(object : View.OnClickListener {
                     override fun onClick(v: View) {
                         if (ClickGuard.isFastClick(v)) return
-                        presenter.proxyLocationFinish()
+                        presenter.finishWithMultipleCheck()
                     }
                 })
                 getString(R.string.designation_finish_delivery)
@@ -1113,7 +1110,7 @@ class ActivityExceptionReportResult : ImdadaActivity(), ExceptionReportResultVie
             else -> ""
         }
         // Unknown codes leave the button with empty text and whatever listener it had before.
-        button.text = name
+        button.setText(name)
     }
 
 
@@ -1133,7 +1130,7 @@ class ActivityExceptionReportResult : ImdadaActivity(), ExceptionReportResultVie
                 ll_tips_content.setBackgroundColor(Color.parseColor(this))
             }
 
-            GlideLoader().with(this@ActivityExceptionReportResult).load(this.iconLink)
+            Glide.with(this@ActivityExceptionReportResult).load(this.iconLink)
                 .placeholder(R.drawable.icon_breakdown).into(iv_tips)
         } ?: ViewUtils.gone(ll_tips_content)
     }

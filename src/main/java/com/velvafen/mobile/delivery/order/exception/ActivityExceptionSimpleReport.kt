@@ -31,7 +31,7 @@ import app.util3.CollectionUtils
 import app.util3.DisplayUtils
 import app.util3.SharedPrefs
 import app.util3.ViewUtils
-import core.commons.android.util.click.throttledClick
+import k.y.a.f.capture.subscribeThrottledClick as throttledClick
 import javax.inject.Inject
 
 @Route(path = "/exception_simple_report/activity")
@@ -92,7 +92,7 @@ class ActivityExceptionSimpleReport : ImdadaActivity(), VirtualPhoneView {
                 RouteNavigator.openSimpleReportCountingResult(orderId, reportId)
             }
             21, 22, 23, 24, 25, 26, 27, 28 -> {
-                RouteNavigator.openReportResultWithType(orderId, reportId, exceptionType)
+                RouteNavigator.openExceptionProcessResult(orderId, reportId, exceptionType)
             }
             else -> {
                 RouteNavigator.openSimpleReportResult(order, reportId)
@@ -154,7 +154,7 @@ class ActivityExceptionSimpleReport : ImdadaActivity(), VirtualPhoneView {
             }.contains(exceptionType)
             setThemeBackground(findViewById<RelativeLayout>(R.id.v_background), isNewMarketTheme)
             findViewById<TextView>(R.id.tv_title).text = reasonDetail!!.getReasonTitle()
-            findViewById<TextView>(R.id.tv_content).text = presenter.reasonSpan
+            findViewById<TextView>(R.id.tv_content).text = presenter.getReasonSpan()
             // extendInfo is read without a null check here. Unlike the dialog path, a null
             // extendInfo throws.
             findViewById<TextView>(R.id.tv_supplier_name).text = reasonDetail!!.extendInfo.supplierName
@@ -188,10 +188,10 @@ class ActivityExceptionSimpleReport : ImdadaActivity(), VirtualPhoneView {
         // click handlers.
         if (order != null) {
             // A missing id falls back to 0.
-            presenter.setOrderId(order?.id ?: 0L)
+            presenter.orderId = order?.id ?: 0L
             presenter.reasonDetail = reasonDetail
             renderReasonDetail()
-            findViewById<TextView>(R.id.tv_submit).throttledClick({
+            findViewById<TextView>(R.id.tv_submit).throttledClick(action = {
                 // Process types 17, 7 and 6 gate the confirm dialog on their conditions. With an
                 // empty or null condition list, the check is skipped and the dialog shows
                 // directly.
@@ -214,7 +214,7 @@ class ActivityExceptionSimpleReport : ImdadaActivity(), VirtualPhoneView {
             })
             // Tapping the background does not submit the report; it starts the virtual phone
             // lookup.
-            findViewById<RelativeLayout>(R.id.v_background).throttledClick({
+            findViewById<RelativeLayout>(R.id.v_background).throttledClick(action = {
                 submitReport()
             })
             // This uses the same type list as the submit check, so the conditions view is shown

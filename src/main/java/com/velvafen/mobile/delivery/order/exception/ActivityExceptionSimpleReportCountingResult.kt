@@ -95,7 +95,7 @@ class ActivityExceptionSimpleReportCountingResult : ImdadaActivity(), ExceptionR
 
     override fun onDestroy() {
         // Stops the countdown so it cannot call loadDetail after the activity is gone.
-        view_count_down.cancel()
+        view_count_down.stop()
         super.onDestroy()
     }
 

@@ -28,7 +28,7 @@ import app.util3.EventParams
 import app.util3.ViewUtils
 import app.core.click.ClickGuard
 import androidx.core.content.ContextCompat
-import lib.ui.common.util.ext.clicks
+import k.y.a.f.capture.subscribeThrottledClick as clicks
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.activity_exception_simple_report_direct_result.*
 import kotlin.collections.listOf
@@ -193,11 +193,11 @@ class ActivityExceptionSimpleReportDirectResult : ImdadaActivity(),
             alertTitleView?.text = "有责取消订单"
             alertMsgView?.text = overTimeTip
         } else {
-            cancelButton?.text = "取消订单"
+            cancelButton?.setText("取消订单")
             alertTitleView?.text = "有责取消订单"
             alertMsgView?.text = tip.takeUnless { it.isNullOrEmpty() } ?: "提交后将立即处罚，请慎重选择"
         }
-        closeButton.text = "关闭"
+        closeButton.setText("关闭")
         closeButton.setTextColor(ContextCompat.getColor(AppContextHolder.get(), R.color.gray_666666))
         val cancelWithFaultDialog =
             MultiDialogView.Builder(

@@ -41,7 +41,7 @@ class ActivityExceptionSimpleReportResult : ImdadaActivity(), ExceptionDetailVie
         activityComponent.openExceptionSimpleReportResult(this)
     }
 
-    override fun getContentLayout(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.activity_exception_simple_report_result
     }
 
@@ -88,8 +88,8 @@ class ActivityExceptionSimpleReportResult : ImdadaActivity(), ExceptionDetailVie
         title = getString(R.string.exception_report_result)
         // With no order nothing is loaded, so the page stays without content.
         order?.let {
-            presenter.order = it
-            presenter.reportId = reportId
+            presenter.setOrder(it)
+            presenter.setReportId(reportId)
             presenter.loadExceptionDetail()
         }
     }

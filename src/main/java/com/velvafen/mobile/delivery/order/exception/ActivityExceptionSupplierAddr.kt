@@ -238,13 +238,13 @@ class ActivityExceptionSupplierAddr : ImdadaActivity(), ReportFinishView {
 
         mapFragment!!.setPresenter(
             AMapPresenter.MapBuilder()
-                .mapView(mapFragment!!.mapView)
-                .type(4)
-                .style(3)
+                .mapView(mapFragment!!.getMapView())
+                .setType(4)
+                .setStyle(3)
                 .center(supplierLatLng)
                 .build()
         )
-        mapFragment!!.setMapFragmentCallback(object : MapFragmentCallback {
+        mapFragment!!.setMapCallback(object : MapFragmentCallback {
             override fun onMapLoaded() {
                 // Distance checks and the range circle wait for map load because they need the
                 // fragment's map and PhoneInfo's location.
@@ -253,7 +253,7 @@ class ActivityExceptionSupplierAddr : ImdadaActivity(), ReportFinishView {
                 // marks the range around the original supplier address in which dragging is allowed
                 mapFragment!!.updateRoutePoint(
                     supplierLatLng,
-                    dragDistance,
+                    dragDistance.toDouble(),
                     Color.parseColor("#291C89EA")
                 )
                 // The camera listener is bound last so the initial centring move is the first
@@ -353,7 +353,7 @@ class ActivityExceptionSupplierAddr : ImdadaActivity(), ReportFinishView {
 
                         }, 0, false, false)
                 } else {
-                    DistanceCalculator.regeocode(
+                    DistanceCalculator.reverseGeocode(
                         cameraPosition.target.latitude,
                         cameraPosition.target.longitude,
                         object : GeocodeSearch.OnGeocodeSearchListener {

@@ -64,11 +64,11 @@ class ActivityExceptionSupplierAddrResult : ImdadaActivity(), OrderActionView {
   override fun showSignDialog() {
     // Shown when the current position can't be read. Only the first button (which == 0) opens the
     // location settings.
-    MultiDialogView.Builder(hostActivity, MultiDialogView.Style.Alert, 3, "GpsFailOperation")
+    MultiDialogView.Builder(this@ActivityExceptionSupplierAddrResult, MultiDialogView.Style.Alert, 3, "GpsFailOperation")
         .setTitle(getString(R.string.can_not_get_now_pos))
         .setMessage("请点击开启位置服务开启gps后再尝试")
         .setDestructiveButtons(getString(R.string.open_gps_service))
-        .setOnDialogItemClickListener(object : BaseDialogHelper(hostActivity) {
+        .setOnDialogItemClickListener(object : BaseDialogHelper(this@ActivityExceptionSupplierAddrResult) {
           override fun onDialogItemClick(item: Any, which: Int) {
             if (which == 0) {
               GpsUtil.openLocationSettings(activity)
@@ -78,7 +78,7 @@ class ActivityExceptionSupplierAddrResult : ImdadaActivity(), OrderActionView {
         .create().setTouchOutsideCancel(true).show()
   }
 
-  override fun getContentLayout(): Int {
+  override fun getLayoutId(): Int {
     return R.layout.activity_exception_supplier_addr_result
   }
 
@@ -96,7 +96,7 @@ class ActivityExceptionSupplierAddrResult : ImdadaActivity(), OrderActionView {
   }
 
   fun fetchExceptionResult() {
-    ApiContainer.getInstance().getRestClient().getExceptionReportDetail(reportId, null).subscribe(this, object : ProgressSubscriber<ExceptionReportDetail?>(this) {
+    ApiContainer.getInstance().getRestClient().getExceptionReportResult(reportId, null).subscribe(this, object : ProgressSubscriber<ExceptionReportDetail>(this) {
       override fun onDadaSuccess(detail: ExceptionReportDetail?) {
         if (detail == null) return
         ViewUtils.visible(root)
@@ -133,7 +133,7 @@ class ActivityExceptionSupplierAddrResult : ImdadaActivity(), OrderActionView {
               else -> {
                 presenter.setCurrentOrder(order)
                 presenter.arriveShopWithQrCode(
-                  hostActivity,
+                  this@ActivityExceptionSupplierAddrResult,
                   order.order_process_info,
                   order.id,
                   isFromScan,

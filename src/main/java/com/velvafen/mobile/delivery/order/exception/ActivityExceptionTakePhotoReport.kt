@@ -47,8 +47,7 @@ import k.y.a.f.capture.startCaptureWithSelfie
 import app.image.target.ImageRequestBuilder
 import app.image.target.RoundedCornersTransformation
 
-import k.g.a.l.m.d.f_2
-import k.g.a.l.m.d.i_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 
 import kotlinx.android.synthetic.main.activity_exception_take_photo_report.*
 
@@ -101,7 +100,7 @@ class ActivityExceptionTakePhotoReport : ImdadaActivity(), PhotoPickView {
                     ViewUtils.show(tv_side)
                     ViewUtils.show(tv_back)
                     setPhotoLabels()
-                    presenter.requestSceneInfo()
+                    presenter.loadAuditScene()
                     listenKeyboardVisibility()
                 }
                 15 -> {
@@ -167,9 +166,9 @@ class ActivityExceptionTakePhotoReport : ImdadaActivity(), PhotoPickView {
                 confirmDialog = MultiDialogView.Builder(getActivity(), MultiDialogView.Style.Alert, 2, "confirmReportExceptionTakePhoto")
                         .setTitle(detail!!.extendInfo.confirmTitle)
                         .setMessage(detail!!.extendInfo.confirmMsg)
-                        .setPositiveText("确认上报")
-                        .setNegativeText(getString(R.string.cancel))
-                        .setOnItemClickListener(object : BaseDialogHelper() {
+                        .setDestructiveButtons("确认上报")
+                        .setCancelText(getString(R.string.cancel))
+                        .setItemClickListener(object : BaseDialogHelper() {
                             override fun onDialogItemClick(o: Any, position: Int) {
                                 if (position == 0) {
                                     val imagePath = ArrayList<String>()
@@ -459,7 +458,7 @@ class ActivityExceptionTakePhotoReport : ImdadaActivity(), PhotoPickView {
     }
 
 
-    override fun updateSceneUI(availableScene: MutableList<String>?, auditStandardUrl: String?) {
+    override fun onImagesPicked(availableScene: MutableList<String>?, auditStandardUrl: String?) {
         tv_verify_standard.visibility = if (auditStandardUrl.isNullOrEmpty()) View.GONE else View.VISIBLE;
         tv_verify_standard.debounceClick {
             startActivity(ActivityWebView.createIntent(this, auditStandardUrl));
@@ -526,8 +525,8 @@ class ActivityExceptionTakePhotoReport : ImdadaActivity(), PhotoPickView {
      * 拍照
      */
     private fun takeReportPhoto(ivPhoto: ImageView, btnClose: View, view: View, type: Int) {
-        startCaptureWithSelfie(null, object : ResultListener {
-            override fun onPhotoTaken(filePath: String) {
+        startCaptureWithSelfie(this, null, object : ResultListener {
+            override fun onResult(filePath: String) {
                 // A blank path means no photo was taken; the slot stays enabled and untagged.
                 if (filePath.isBlank()) return
                 addWatermarkedPhoto(ivPhoto, filePath, type)
@@ -536,7 +535,7 @@ class ActivityExceptionTakePhotoReport : ImdadaActivity(), PhotoPickView {
                         .url(filePath)
                         .loadingPlaceholder(R.drawable.icon_place_holder)
                         .placeholder(R.drawable.icon_default_holder)
-                        .transforms(arrayListOf<f_2>(i_2(), RoundedCornersTransformation(getActivity(), 8)))
+                        .transforms(arrayListOf(CenterCrop(getActivity()), RoundedCornersTransformation(getActivity(), 8)))
                         .into(ivPhoto)
                 // The tag holds the File and doubles as the "photo taken" flag: validation checks
                 // it for null, and upload reads it with toString() as the path.

@@ -39,7 +39,7 @@ class ActivityExceptionTakePhotoReportResult : ImdadaActivity(), RetryableDetail
     override fun onLayoutReady() {
         super.onLayoutReady()
         ARouter.getInstance().inject(this)
-        activityComponent.injectTakePhotoReportResult(this)
+        activityComponent.openExceptionTakePhotoReportResult(this)
     }
 
     override fun getLayoutId() = R.layout.activity_exception_take_photo_report_result
@@ -86,7 +86,7 @@ class ActivityExceptionTakePhotoReportResult : ImdadaActivity(), RetryableDetail
                 .setTitle("取消失败")
                 .setMessage(errMsg)
                 .setDestructiveButtons(getString(R.string.i_know))
-                .setResultCallback(object : BaseDialogHelper() {
+                .setItemClickListener(object : BaseDialogHelper() {
                     // The only button just dismisses the dialog; no further action is taken.
                     override fun onDialogItemClick(o: Any, i: Int) {
                     }

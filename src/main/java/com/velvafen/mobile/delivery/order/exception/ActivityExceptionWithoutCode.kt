@@ -59,7 +59,7 @@ class ActivityExceptionWithoutCode : ImdadaActivity(), LoadingView2 {
         // Injection of the route extras must happen here, before onCreate reads extraOrder and
         // reasonDetail.
         ARouter.getInstance().inject(this)
-        activityComponent.injectExceptionWithoutCode(this)
+        activityComponent.openExceptionWithoutCode(this)
     }
 
 
@@ -96,7 +96,7 @@ class ActivityExceptionWithoutCode : ImdadaActivity(), LoadingView2 {
                     .setMessage(reasonDetail!!.extendInfo!!.confirmMsg)
                     .setDestructiveButtons("确认上报")
                     .setCancelText(getString(R.string.cancel))
-                    .setResultCallback(object : BaseDialogHelper() {
+                    .setItemClickListener(object : BaseDialogHelper() {
                         override fun onDialogItemClick(o: Any, i: Int) {
                             // Index 0 is the destructive "confirm report" button; cancel does
                             // nothing.

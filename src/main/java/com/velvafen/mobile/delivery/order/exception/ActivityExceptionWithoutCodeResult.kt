@@ -1,5 +1,6 @@
 package com.velvafen.mobile.delivery.order.exception
 
+import app.dialog.callback2.BaseDialogHelper
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
@@ -60,7 +61,7 @@ class ActivityExceptionWithoutCodeResult : ImdadaActivity(),
     override fun onLayoutReady() {
         super.onLayoutReady()
         ARouter.getInstance().inject(this)
-        activityComponent.injectExceptionWithoutCodeResult(this)
+        activityComponent.openExceptionWithoutCodeResult(this)
     }
 
     /**
@@ -124,7 +125,7 @@ class ActivityExceptionWithoutCodeResult : ImdadaActivity(),
             // When the countdown ends, the listener from onCreate reloads the detail, so a
             // finished audit moves the page to the result panel.
             view_count_down.setCountDownTime(detailJsonRst.surplusWaitTime)
-            view_count_down.startCountDown()
+            view_count_down.start()
 
             // Click handlers are set again on every reload; each call replaces the earlier
             // listener.
@@ -215,7 +216,7 @@ class ActivityExceptionWithoutCodeResult : ImdadaActivity(),
      * destroyed page.
      */
     override fun onDestroy() {
-        view_count_down.cancelCountDown()
+        view_count_down.stop()
         super.onDestroy()
     }
 
@@ -239,10 +240,10 @@ class ActivityExceptionWithoutCodeResult : ImdadaActivity(),
      */
     private fun errorCode319(fail: OrderFailEvent) {
         iv_contact = ContactDialogHelper.createForceSendDialogFromEvent(fail, this)
-        iv_contact!!.setOnItemClickListener(object : ItemClickListener {
+        iv_contact!!.setOnItemClickListener(object : BaseDialogHelper() {
             // Selecting any item closes the dialog and clears the reference, so the next failure
             // event has nothing to destroy.
-            override fun onItemClick(item: Any) {
+            override fun onDialogItemClick(item: Any, status: Int) {
                 PermissionDialogs.dismissDialog(iv_contact)
                 iv_contact = null
             }

@@ -38,10 +38,10 @@ class ActivityFeedbackProblem : BaseDialogActivity(), FragmentFeedbackOption.OnF
         step = 2
         if (optionFragment != null) {
             supportFragmentManager
-                    .l()
-                    .w(optionFragment!!)
-                    .p(contentFragment!!)
-                    .k()
+                    .beginTransaction()
+                    .show(optionFragment!!)
+                    .hide(contentFragment!!)
+                    .commit()
         } else {
             finish()
         }
@@ -72,20 +72,20 @@ class ActivityFeedbackProblem : BaseDialogActivity(), FragmentFeedbackOption.OnF
         // it.
         if (contentFragment != null) {
             supportFragmentManager
-                    .l()
-                    .w(contentFragment!!)
-                    .p(optionFragment!!)
-                    .k()
+                    .beginTransaction()
+                    .show(contentFragment!!)
+                    .hide(optionFragment!!)
+                    .commit()
             // The step passed in by the option fragment is forwarded here, not this.step, which is
             // always 2 at this point.
             contentFragment!!.setFeedbackData(step, parentId, parent, categoryRequirement)
         } else {
             contentFragment = FragmentFeedbackContent.newInstance(orderId, step, parentId, parent, categoryRequirement)
             supportFragmentManager
-                    .l()
-                    .c(R.id.fl_content, contentFragment!!, "FragmentFeedbackContent")
-                    .p(optionFragment!!)
-                    .l()
+                    .beginTransaction()
+                    .add(R.id.fl_content, contentFragment!!, "FragmentFeedbackContent")
+                    .hide(optionFragment!!)
+                    .commit()
         }
     }
 
@@ -96,7 +96,7 @@ class ActivityFeedbackProblem : BaseDialogActivity(), FragmentFeedbackOption.OnF
     override fun onLayoutReady() {
         super.onLayoutReady()
         ARouter.getInstance().inject(this)
-        activityComponent.injectFeedbackProblem(this)
+        activityComponent.openFeedbackProblem(this)
     }
 
     override fun getLayoutId(): Int {
@@ -122,8 +122,8 @@ class ActivityFeedbackProblem : BaseDialogActivity(), FragmentFeedbackOption.OnF
                 fl_content.layoutParams = layoutParams
             }
             optionFragment = FragmentFeedbackOption.newInstance(categories!!)
-            supportFragmentManager.l().c(R.id.fl_content, optionFragment!!, "FragmentFeedbackOption")
-                    .i()
+            supportFragmentManager.beginTransaction().add(R.id.fl_content, optionFragment!!, "FragmentFeedbackOption")
+                    .commit()
         }
     }
 

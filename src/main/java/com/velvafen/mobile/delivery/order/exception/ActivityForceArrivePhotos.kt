@@ -27,8 +27,8 @@ import app.core.click.ClickDebounceUtils
 import k.i.k.file.LogUtil
 import app.navigation.RouteNavigator
 import app.net.api.ApiContainer
-import app.core.mobile.delivery.order.forcedeliver.IVancarForceDelivery
-import app.core.mobile.delivery.photo.ExceptionPhotoAdapter
+import app.delivery.forcedelivery.DeliveryRouteService as IVancarForceDelivery
+import app.exceptionreport.PhotoPickerAdapter as ExceptionPhotoAdapter
 import app.common.permission.DurationTracker
 import app.common.permission.ImageUploadUtils
 import app.common.permission.WorkModeUtils
@@ -36,7 +36,7 @@ import app.config.ConfigKeys
 import app.dot.report.RequestIdGenerator
 import app.util3.EventParams
 import app.util3.RemoteConfig
-import app.tools.common.util.bundle.bundleToMap
+import k.y.a.f.capture.toMap as bundleToMap
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.launch
 import kotlin.coroutines.AbstractCoroutineContextElement
@@ -57,7 +57,7 @@ class ActivityForceArrivePhotos : ImdadaActivity() {
     private var exifParams: Map<String, Any?>? = null
 
     private val exifTraceHelper by lazy {
-        PhotoExifTraceHelper.factory.create(lifecycleScope)
+        PhotoExifTraceHelper.createIfEnabled(lifecycleScope)
     }
 
     private val photoAdapter: ExceptionPhotoAdapter =
@@ -78,7 +78,7 @@ class ActivityForceArrivePhotos : ImdadaActivity() {
         mutableMapOf(
             "orderId" to orderId,
             "type" to scene.type,
-            "processId" to photoAdapter.extraBundle.getString("processId")
+            "processId" to photoAdapter.logExtras.getString("processId")
         )
 
     /** 获取或创建本页面共享的 EXIF 公共参数（每次拍照生产一张图就会使用该变量）。*/
@@ -132,7 +132,7 @@ class ActivityForceArrivePhotos : ImdadaActivity() {
                 .put("totalCount", photoAdapter.photoPaths.size)
                 .put("uploadStartTime", uploadStartTime)
                 .put("sceneId", SCENE_FORCE_COMPLETE_UPLOAD)
-                .put("processId", photoAdapter.extraBundle.getString("processId"))
+                .put("processId", photoAdapter.logExtras.getString("processId"))
             AppLogSender.setRealTimeLog("1206010", logMap.getParams())
             LogUtil
                 .logLong("UploadLib", "UploadMonitorCallback onUploadStep stepId=1206010,logMap=" + logMap.params)
@@ -279,7 +279,7 @@ class ActivityForceArrivePhotos : ImdadaActivity() {
                 finish()
             }
             initViews()
-            val exResult = photoAdapter.extraBundle
+            val exResult = photoAdapter.logExtras
             exResult.putLong("orderId", orderId)
             // One processId per page visit; it ties the confirm-click log, the EXIF parameters and
             // the upload log together.
@@ -292,13 +292,13 @@ class ActivityForceArrivePhotos : ImdadaActivity() {
             if (exifTraceHelper != null) {
                 // Listeners are registered only when the EXIF helper exists; without it, photos go
                 // straight to upload with no EXIF tasks.
-                photoAdapter.setOnPhotoAddedListener { path ->
+                photoAdapter.addListener = { path ->
                     val params = getOrCreateExifParams()
                     if (params != null) {
                         exifTraceHelper?.addExifTask(path, params)
                     }
                 }
-                photoAdapter.setOnPhotoRemovedListener { path ->
+                photoAdapter.removeListener = { path ->
                     exifTraceHelper?.cancelExifTask(path)
                 }
             }
@@ -384,7 +384,7 @@ class ActivityForceArrivePhotos : ImdadaActivity() {
                 "1202084",
                 EventParams.factory
                     .of("orderId", orderId)
-                    .put("processId", photoAdapter.extraBundle.getString("processId"))
+                    .put("processId", photoAdapter.logExtras.getString("processId"))
                     .params
             )
 

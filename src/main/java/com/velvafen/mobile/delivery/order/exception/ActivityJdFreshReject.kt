@@ -13,7 +13,7 @@ import app.exception.binding.view.ClosableView
 import app.common.permission.PermissionUtil as PermissionHelper
 import app.camera.launch.CameraLauncher
 import app.camera.launch.ResultListener
-import app.platform.core.model.PermissionResult
+import app.common.toggle.PermissionSyncDialog
 import app.util3.AppContextHolder
 import app.util3.CollectionUtils
 import k.y.a.f.capture.startCapture
@@ -203,7 +203,7 @@ class ActivityJdFreshReject : ImdadaActivity(), ClosableView {
 
                 // selectedId is non-null here because the button is enabled only after a reason is
                 // picked; adapter is assumed to exist for the same reason.
-                val selectedId = adapter!!.selectedId
+                val selectedId = adapter!!.getSelectedReasonId()
                 presenter.uploadImages(this@ActivityJdFreshReject, list, selectedId, order!!.id)
             }
         }
@@ -281,8 +281,8 @@ class ActivityJdFreshReject : ImdadaActivity(), ClosableView {
                                     "key_refuse_camera_permission",
                                     object : PermissionHelper.Companion.PermissionListener {
                                         override fun onGranted() {
-                                            this@ActivityJdFreshReject.startCapture(
-                                                    null,
+                                            CameraLauncher.getInstance().bindCamera(
+                                                    this@ActivityJdFreshReject,
                                                     object : ResultListener {
                                                         override fun onResult(str: String) {
                                                             showPhoto(ivPhoto, btnClose, str)
@@ -294,7 +294,7 @@ class ActivityJdFreshReject : ImdadaActivity(), ClosableView {
                                                     })
                                         }
 
-                                        override fun onDenied(result: PermissionResult?) {}
+                                        override fun onDenied(dialog: PermissionSyncDialog?) {}
                                     },
                                     true)
                             // Position 1 is "从相册中上传", which needs the storage permission before
@@ -306,7 +306,7 @@ class ActivityJdFreshReject : ImdadaActivity(), ClosableView {
                                     "key_refuse_storage_permission",
                                     object : PermissionHelper.Companion.PermissionListener {
                                         override fun onGranted() {
-                                            CameraLauncher.getInstance().selectFromAlbum(
+                                            CameraLauncher.getInstance().initCamera(
                                                     this@ActivityJdFreshReject,
                                                     object : ResultListener {
                                                         override fun onResult(str: String) {
@@ -316,7 +316,7 @@ class ActivityJdFreshReject : ImdadaActivity(), ClosableView {
                                                     })
                                         }
 
-                                        override fun onDenied(result: PermissionResult?) {}
+                                        override fun onDenied(dialog: PermissionSyncDialog?) {}
                                     },
                                     true)
                         }
@@ -346,6 +346,6 @@ class ActivityJdFreshReject : ImdadaActivity(), ClosableView {
         // photoCount must reach exactly 3, so two photos plus a reason still leave the button
         // disabled. The !! assumes adapter was built in onCreate, which happens only when a
         // non-empty "拒收" group exists.
-        tv_submit.isEnabled =  adapter!!.selectedId != null && photoCount == 3
+        tv_submit.isEnabled =  adapter!!.getSelectedReasonId() != null && photoCount == 3
     }
 }

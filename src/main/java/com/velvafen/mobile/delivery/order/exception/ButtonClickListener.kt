@@ -23,18 +23,18 @@ class ButtonClickListener constructor(
                             override fun onActionButtonClick(button: ProcessActionButton) {
                                 // Nothing happens if the result has no order.
                                 result.order?.apply {
-                                    MainProcessManager.getInstance().initProcess(this,
+                                    MainProcessManager.instance.initProcess(this,
                                             button,
                                             false, result.getExceptionData().getCancelReasonId() ?: 0)
-                                    MainProcessManager.getInstance().reloadOrder()
+                                    MainProcessManager.instance.submitAction()
                                 }
                             }
                         }).setButtonList(button.linkButton, result)
                 else -> result.order?.apply {
-                    MainProcessManager.getInstance().initProcess(this,
+                    MainProcessManager.instance.initProcess(this,
                             button,
                             false, result.getExceptionData().getCancelReasonId() ?: 0)
-                    MainProcessManager.getInstance().reloadOrder()
+                    MainProcessManager.instance.submitAction()
                 }
             }
         }

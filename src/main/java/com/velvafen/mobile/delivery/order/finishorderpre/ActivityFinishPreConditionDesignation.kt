@@ -45,7 +45,7 @@ import app.dot.report.RequestIdGenerator
 import com.velvafen.mobile.delivery.widget.decoration.SpaceItemDecoration
 import app.dialog.callback2.BaseDialogHelper
 import app.util3.AppContextHolder
-import app.tools.commons.util.BundleUtils
+import k.y.a.f.capture.toMap as bundleToMap
 import app.util3.DisplayUtils.DensityConverter
 import app.util3.EventParams
 import app.util3.RemoteConfig
@@ -81,7 +81,7 @@ class ActivityFinishPreConditionDesignation : ImdadaActivity(), GuoBuCallback,
      * photoCacheMap, so switching designations and back restores already taken photos.
      */
     private val takePhotoAdapter =
-        TakePhotoCommonExceptionAdapter(true, false, callback = object : ProgressCallback {
+        TakePhotoCommonExceptionAdapter(true, false, takePhotoCallBack = object : ProgressCallback {
             override fun onProgress(position: Int?, photoPath: String?) {
                 updateSubmitButton()
                 // Custom configs cache per designation name; all non-custom designations share one
@@ -173,7 +173,7 @@ class ActivityFinishPreConditionDesignation : ImdadaActivity(), GuoBuCallback,
         }
         AppLogSender.setRealTimeLog(
             "1202070",
-            BundleUtils.toMap(takePhotoAdapter.getLogBundle())
+            takePhotoAdapter.getLogBundle().bundleToMap()
         )
     }
 
@@ -264,7 +264,7 @@ class ActivityFinishPreConditionDesignation : ImdadaActivity(), GuoBuCallback,
         val designationList = condition?.designations
         if (designationList.isNullOrEmpty()) return
         findViewById<TagFlowLayout>(R.id.fl_finish_designation_list).adapter =
-            DesignationTagAdapter(designationList, designationList.map { it.designation })
+            DesignationTagAdapter(designationList, designationList.map { it.designation.orEmpty() })
         // Index of the previously checked tag, used to uncheck its radio button since tags are not
         // grouped.
         var  selectView: Int? = null
@@ -490,14 +490,14 @@ class ActivityFinishPreConditionDesignation : ImdadaActivity(), GuoBuCallback,
                     if (resultPhotos != null) {
                         photoPresenter.preDoneForDesignation(
                             orderId,
-                            resultPhotos,
+                            resultPhotos.toMutableList<String?>(),
                             designationName ?: "",
                             reasonId
                         )
                     } else {
                         photoPresenter.preDoneForDesignation(
                             orderId,
-                            listOf(),
+                            mutableListOf(),
                             designationName ?: "",
                             reasonId
                         )
@@ -520,7 +520,7 @@ class ActivityFinishPreConditionDesignation : ImdadaActivity(), GuoBuCallback,
                     // photos and the error text is logged.
                     photoPresenter.preDoneForDesignation(
                         orderId,
-                        listOf(),
+                        mutableListOf(),
                         designationName ?: "",
                         reasonId
                     )

@@ -137,24 +137,24 @@ class ActivityFinishPreConditionGuobu : ImdadaActivity(), GuoBuCallback {
             true,
             WaterMarkUtil.WaterMarkType.BOTTOM_RIGHT,
             false,
-            fragment = null, activity = this,
-            imgTips = imgTips, takePhotoType = "PHOTO_OR_UPLOAD",
-            photoUrls = if (buttonType == 0) null else photoLinkList,
-            callback = object : ProgressCallback {
+            activity = this,
+            photoPaths = imgTips, actionType = "PHOTO_OR_UPLOAD",
+            imageUrls = if (buttonType == 0) null else photoLinkList,
+            changeListener = object : ProgressCallback {
                 override fun onProgress(integer: Int?, s: String?) {
                     // The submit button turns on only when every slot has a photo, and it turns
                     // off again whenever a photo is cleared. The same check is run on both
                     // progress and clear.
-                    findViewById<CommonButtonRelativeLayout>(R.id.tv_pre_finish_guobu_submit)?.isEnabled = photoAdapter != null && photoAdapter?.photoMap != null &&
-                            photoAdapter?.photoMap!!.size == uploadUrlList.size
+                    findViewById<CommonButtonRelativeLayout>(R.id.tv_pre_finish_guobu_submit)?.isEnabled = photoAdapter != null && photoAdapter?.getPhotoMap() != null &&
+                            photoAdapter?.getPhotoMap()!!.size == uploadUrlList.size
                 }
 
                 override fun onProgressCleared(integer: Int?) {
-                    findViewById<CommonButtonRelativeLayout>(R.id.tv_pre_finish_guobu_submit)?.isEnabled = photoAdapter != null && photoAdapter?.photoMap != null &&
-                            photoAdapter?.photoMap!!.size == uploadUrlList.size
+                    findViewById<CommonButtonRelativeLayout>(R.id.tv_pre_finish_guobu_submit)?.isEnabled = photoAdapter != null && photoAdapter?.getPhotoMap() != null &&
+                            photoAdapter?.getPhotoMap()!!.size == uploadUrlList.size
                 }
             },
-            isPreCondition = true, orderId = orderId
+            orderId = orderId
         )
 
         // The layout manager and the spacing decoration are attached only the first time.
@@ -269,11 +269,11 @@ class ActivityFinishPreConditionGuobu : ImdadaActivity(), GuoBuCallback {
                                 // taken photos as there are slots (imgTips has one entry per
                                 // UploadUrl). Extra entries still pass, and only the first
                                 // uploadUrlList.size URLs are written back later.
-                                if (adapter.photoMap.size < imgTips.size) {
+                                if (adapter.getPhotoMap().size < imgTips.size) {
                                     DDToast.showToast("请拍摄全部图片")
                                 } else {
                                     // 按 key 排序后取 values
-                                    val sortedPhotoList = adapter.photoMap.toSortedMap().values
+                                    val sortedPhotoList = adapter.getPhotoMap().toSortedMap().values
                                     uploadPhotos(sortedPhotoList.toMutableList(), uploadUrlList!!)
                                 }
                             }
@@ -433,11 +433,11 @@ class ActivityFinishPreConditionGuobu : ImdadaActivity(), GuoBuCallback {
                 // Step logging is on unless remote config sets the switch to something other than
                 // 1. When it is off, logMap stays null and the upload is sent without log
                 // parameters.
-                val enableLog = RemoteConfig.companion.getInt("a_upload_file_step_log_switch", 1) == 1
+                val enableLog = RemoteConfig.getInt("a_upload_file_step_log_switch", 1) == 1
                 var logMap: EventParams? = null
 
                 if (enableLog) {
-                    logMap = EventParams.factory.of("uploadId", RequestIdGenerator.companion.generateId())
+                    logMap = EventParams.factory.of("uploadId", RequestIdGenerator.generateId())
                         .put("orderId", orderId)
                         .put("type", 4)
                         .put("totalCount", it.size)

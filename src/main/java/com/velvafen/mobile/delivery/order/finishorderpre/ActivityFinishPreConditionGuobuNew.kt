@@ -86,7 +86,7 @@ class ActivityFinishPreConditionGuobuNew : ImdadaActivity(), GuoBuCallback {
 
     private val requireAdapter = RequireAdapter()
 
-    private val checkFirst = ConfigKeys.isGuobuNewSubmitDirtyDataFixEnabled
+    private val checkFirst = ConfigKeys.isGuobuNewSubmitDirtyDataFixEnabled()
 
     /**
      * 将 HEIC/HEIF/webp/bmp 格式的图片转为 jpeg 格式，.jpeg 后缀的图片复制为 .jpg 文件
@@ -182,7 +182,7 @@ class ActivityFinishPreConditionGuobuNew : ImdadaActivity(), GuoBuCallback {
     }
 
     // 前置条件完成：通知订单并关闭页面
-    override fun onPreConditionDone() {
+    override fun onGuoBuCancelled() {
         val orderFinishPreDoneEvent = OrderFinishPreDoneEvent().apply {
             this.orderId = this@ActivityFinishPreConditionGuobuNew.orderId
         }
@@ -281,7 +281,7 @@ class ActivityFinishPreConditionGuobuNew : ImdadaActivity(), GuoBuCallback {
                 GuidePvItem(
                     imgId = rule?.imgId,
                     imgType = rule?.imgType,
-                    showGuide = !rule?.guideImgUrl.isNullOrBlank() || !rule?.operationGuideText.isNullOrBlank(),
+                    show = !rule?.guideImgUrl.isNullOrBlank() || !rule?.operationGuideText.isNullOrBlank(),
                 )
             }
             AppLogSender.setRealTimeLog("1006579",
@@ -316,18 +316,18 @@ class ActivityFinishPreConditionGuobuNew : ImdadaActivity(), GuoBuCallback {
                         }
                         // 提交图片
                         photoAdapter?.let { adapter ->
-                            if (adapter.photoMap.size < imgRequirementRuleFilter.size) {
+                            if (adapter.photoUrls.size < imgRequirementRuleFilter.size) {
                                 DDToast.showToast(getString(R.string.please_take_all_photo))
                             } else {
                                 val uploadUrlList = imgRequirementRuleFilter.map { rule ->
                                     UploadUrl(
                                         photoLink = rule?.photoGuidanceCondition?.photoLink,
-                                        type = rule?.imgType,
+                                        imgType = rule?.imgType,
                                         imgId = rule?.imgId,
                                     )
                                 }.toMutableList()
                                 uploadPhotos(
-                                    adapter.photoMap.toSortedMap().values.toMutableList(),
+                                    adapter.photoUrls.toSortedMap().values.toMutableList(),
                                     uploadUrlList
                                 )
                             }
@@ -353,7 +353,7 @@ class ActivityFinishPreConditionGuobuNew : ImdadaActivity(), GuoBuCallback {
                         if (ClickGuard.isFastClick(view)) {
                             return@setOnClickListener
                         }
-                        onPreConditionDone()
+                        onGuoBuCancelled()
                     }
                 }
 
@@ -557,11 +557,11 @@ class ActivityFinishPreConditionGuobuNew : ImdadaActivity(), GuoBuCallback {
         private val buttonType: Int?,
         private val useRuleWaterMark: Boolean,
     ) : ProgressCallback {
-        override fun onPhotoAdded(imgId: Int?, url: String?) {
+        override fun onProgress(imgId: Int?, url: String?) {
             refreshSubmitEnabled()
         }
 
-        override fun onPhotoRemoved(imgId: Int?) {
+        override fun onProgressCleared(imgId: Int?) {
             refreshSubmitEnabled()
         }
 
@@ -571,7 +571,7 @@ class ActivityFinishPreConditionGuobuNew : ImdadaActivity(), GuoBuCallback {
                 val photoAdapter = activity.photoAdapter
                 // Unlike the submit click, this check needs an exact match between photo count and
                 // rule count. The rules list passed in is the filtered list.
-                val enabled = photoAdapter != null && photoAdapter.photoMap != null && photoAdapter.photoMap.size == rules.size
+                val enabled = photoAdapter != null && photoAdapter.photoUrls != null && photoAdapter.photoUrls.size == rules.size
                 submitButton.isEnabled = enabled
             }
         }
@@ -605,7 +605,7 @@ class ActivityFinishPreConditionGuobuNew : ImdadaActivity(), GuoBuCallback {
             }.toMap()
 
             // 根据配置决定是否将 HEIC 等格式转换为 jpeg
-            val pathsToUpload = if (ConfigKeys.isImageConvertToJpgEnabled) {
+            val pathsToUpload = if (ConfigKeys.isImageConvertToJpgEnabled()) {
                 localPathList.map { convertToJpeg(it) }
             } else {
                 localPathList.map { renameJpegToJpg(it) }

@@ -31,14 +31,14 @@ import app.config.flags.ConfigFlags
 import app.delivery.exception.view.ProgressCallback
 import app.delivery.guobu.GuoBuCallback
 import app.dot.report.RequestIdGenerator
-import app.platform.delivery.module.widget.decoration.GridSpacingDecoration
+import com.velvafen.mobile.delivery.widget.decoration.SpaceItemDecoration as GridSpacingDecoration
 import app.order.precondition.submit.PreConditionPresenter
 import app.util3.DisplayUtils
 import app.util3.EventParams
 import app.util3.JsonUtil2
 import app.util3.RemoteConfig
 import k.i.k.file.LogUtil
-import app.common.kit.util.bundle.bundleToMap
+import k.y.a.f.capture.toMap as bundleToMap
 import org.greenrobot.eventbus.EventBus
 import java.util.UUID
 
@@ -54,15 +54,13 @@ class ActivityFinishPreConditionPhoto : ImdadaActivity(), GuoBuCallback {
 
     private val presenter: PreConditionPresenter = PreConditionPresenter()
     private val photoAdapter = TakePhotoCommonExceptionAdapter(
-        keepPhotos = true,
-        guoBu = false,
-        progressCallback = object : ProgressCallback {
+        takePhotoCallBack = object : ProgressCallback {
             // Any photo change re-evaluates the submit button, whether a photo was added or
             // cleared.
             override fun onProgressCleared(position: Int?) = refreshSubmitState()
             override fun onProgress(position: Int?, path: String?) = refreshSubmitState()
         },
-        guoBuCallback = this
+        activity = this
     )
     private val exampleAdapter = PhotoExampleAdapter(this)
 
@@ -90,7 +88,7 @@ class ActivityFinishPreConditionPhoto : ImdadaActivity(), GuoBuCallback {
         // it, so keys written in onCreate survive unless the saved bundle carries the same key.
         photoAdapter.getLogBundle().putAll(savedInstanceState.getBundle("track_params") ?: Bundle())
         val photos: Map<String, String> = parsePhotoPaths(savedInstanceState)
-        photoAdapter.setPhotoMap(photos)
+        photoAdapter.setPhotoMap(photos.mapKeys { it.key.toInt() }.toMutableMap())
         photoAdapter.notifyDataSetChanged()
         refreshSubmitState()
 
@@ -107,7 +105,7 @@ class ActivityFinishPreConditionPhoto : ImdadaActivity(), GuoBuCallback {
             }
             this.extras = photoAdapter.getLogBundle()
         }
-        CameraLauncher.instance.launch(config)
+        CameraLauncher.getCameraService().releaseCamera(config)
 
         DevUtil.d(
             "APP_CAMERA",
@@ -228,7 +226,7 @@ class ActivityFinishPreConditionPhoto : ImdadaActivity(), GuoBuCallback {
                             .params
                     )
                     val photos = photoAdapter.getPhotoMap().values.toMutableList()
-                    if (photos.isNotEmpty()) uploadPhotos(photos, false) else presenter.submitPhotoCondition(orderId, emptyList(), false)
+                    if (photos.isNotEmpty()) uploadPhotos(photos, false) else presenter.preDoneForPhoto(orderId, mutableListOf(), false)
                 }
         }
 
@@ -316,19 +314,19 @@ class ActivityFinishPreConditionPhoto : ImdadaActivity(), GuoBuCallback {
             false,
             false,
             loggerMap?.params,
-            object : ImageUploadUtils.SimpleUploadCallback() {
+            object : ImageUploadUtils.SimpleUploadCallback {
                 override fun onSuccess(imageUrls: List<String>?) {
                     val endTime = System.currentTimeMillis()
                     val duration = endTime - startTime
                     // A null URL list is submitted as empty, so the presenter is always called
                     // once per upload.
                     if (imageUrls != null) {
-                        presenter.submitPhotoCondition(
-                            orderId, imageUrls, needSubmit
+                        presenter.preDoneForPhoto(
+                            orderId, imageUrls.toMutableList(), needSubmit
                         )
                     } else {
-                        presenter.submitPhotoCondition(
-                            orderId, emptyList(), needSubmit
+                        presenter.preDoneForPhoto(
+                            orderId, mutableListOf(), needSubmit
                         )
                     }
                     if (infoLoggerEnable == 1) {
@@ -350,8 +348,8 @@ class ActivityFinishPreConditionPhoto : ImdadaActivity(), GuoBuCallback {
                 override fun onUploadError(errorMsg: String?) {
                     val endTime = System.currentTimeMillis()
                     val duration = endTime - startTime
-                    presenter.submitPhotoCondition(
-                        orderId, emptyList(), needSubmit
+                    presenter.preDoneForPhoto(
+                        orderId, mutableListOf(), needSubmit
                     )
                     if (infoLoggerEnable == 1) {
                         loggerMap?.put("successCount", 0)
@@ -382,7 +380,7 @@ class ActivityFinishPreConditionPhoto : ImdadaActivity(), GuoBuCallback {
      */
     override fun onGuoBuCancelled() {
         val event = OrderFinishPreDoneEvent()
-        event.setOrderId(orderId)
+        event.orderId = orderId
         EventBus.getDefault().post(event)
         finish()
     }

@@ -93,8 +93,7 @@ class ActivityForceDeliverMap : ImdadaActivity(), OrderActionView, ForceDelivery
     private val grayForceEnabled = GrayscaleUtil.isGuideTransporterAppealEnabled()
     private val grayExtraEnabled = GrayscaleUtil.isOverDistanceTaskEnabled()
 
-    override val layoutId: Int
-        get() {
+    override fun getLayoutId(): Int {
             return R.layout.activity_force_deliver_map
         }
 
@@ -119,7 +118,7 @@ class ActivityForceDeliverMap : ImdadaActivity(), OrderActionView, ForceDelivery
                 reasonPhotoView = viewStub.inflate().apply {
                     findViewById<RecyclerView?>(R.id.rvLocationExceptionReasonPhoto)?.apply {
                         layoutManager = GridLayoutManager(this@ActivityForceDeliverMap, 3)
-                        adapter = DesignationPhotosAdapter(imgs)
+                        adapter = DesignationPhotosAdapter(imgs.toMutableList())
                         addItemDecoration(getSpaceItemDecoration())
                     }
                 }
@@ -324,7 +323,7 @@ class ActivityForceDeliverMap : ImdadaActivity(), OrderActionView, ForceDelivery
         val lng = errorNotNear?.destLng() ?: 0.0
         val mapType = RemoteConfig.ConfigReader.getInt("a_mapview_type", 0)
 
-        mapFragment = MapFragmentFactory.createCircleMap(
+        mapFragment = MapFragmentFactory.INSTANCE.createCircleMap(
                 mapType,
                 type,
                 r,
@@ -336,9 +335,9 @@ class ActivityForceDeliverMap : ImdadaActivity(), OrderActionView, ForceDelivery
                         // to the secondary hint. Both can be null while the presenter is absent,
                         // and then refreshView does nothing.
                         forceInfo = if (inside) {
-                            presenter?.primaryHint
+                            presenter?.getPrimaryHint()
                         } else {
-                            presenter?.secondaryHint
+                            presenter?.getSecondaryHint()
                         }
                         refreshView()
                         // The once-locate check runs only on the first circle state report while
@@ -385,7 +384,7 @@ class ActivityForceDeliverMap : ImdadaActivity(), OrderActionView, ForceDelivery
             // OnceLocator, which receives it in milliseconds (3 becomes 3000).
             val timeout = RemoteConfig.ConfigReader.getInt("a_force_delivery_location_time_out", 3)
             getDialog(2, "重新定位中,请等待${timeout}秒").show()
-            OnceLocator(timeout * 1000, object : OnceLocator.LocationCallback {
+            OnceLocator(timeout * 1000, object : OnceLocator.LocationCallback() {
                 override fun onSuccess() {
                     getDialog(2, "").dismiss()
                     // The value logged as isInCircle is really whether the map fragment reports it
@@ -529,7 +528,7 @@ class ActivityForceDeliverMap : ImdadaActivity(), OrderActionView, ForceDelivery
             // This is a hard cast with no null check, so an intent that lacks "eTooFar" throws
             // here. Only the circle is updated; the presenter keeps its previous error and order.
             errorNotNear = intent.getSerializableExtra("eTooFar") as ErrorNotNearBiz
-            circleInfoListener?.updateCircle(1.0f * errorNotNear!!.circleDistance(), errorNotNear?.destLat() ?: 0.0, errorNotNear?.destLng()
+            circleInfoListener?.onLocationChanged2(1.0f * errorNotNear!!.circleDistance(), errorNotNear?.destLat() ?: 0.0, errorNotNear?.destLng()
                     ?: 0.0)
         }
     }

@@ -22,7 +22,7 @@ import app.common.permission.OrderDialogs
 import app.order.detail.hint.ExceptionScanLauncher
 import app.order.barcode.OrderFetchPresenter
 import k.i.g.f.w.p.delivery.OrderHelper
-import k.i.g.f.w.p.delivery.ProcessView
+import app.order.contract.OrderFetchView
 import app.delivery.swipe.FetchCodeVerifier
 import app.delivery.swipe.PageRefreshable
 import com.pelbeza.commons.view.DDToast
@@ -35,7 +35,7 @@ import k.y.a.f.capture.subscribeThrottledClick
 import app.util3.HtmlUtil
 
 @Route(path = "/pickup/inputCodeOrTakeTicket/activity")
-class InputCodeOrTakeTicketToPickUpActivity : ImdadaActivity(), PageRefreshable, ProcessView {
+class InputCodeOrTakeTicketToPickUpActivity : ImdadaActivity(), PageRefreshable, OrderFetchView {
 
     /** 页面的 ViewBinding 实例 */
     var viewBinding: ActivityInputCodeOrTakeTicketToPickUpBinding? = null
@@ -329,7 +329,7 @@ class InputCodeOrTakeTicketToPickUpActivity : ImdadaActivity(), PageRefreshable,
         dialog.show()
     }
 
-    override fun showProcess(
+    override fun showDistanceTooFar(
         distance: Float,
         process: IDeliveryProcess?,
         orderId: Long,
@@ -359,7 +359,7 @@ class InputCodeOrTakeTicketToPickUpActivity : ImdadaActivity(), PageRefreshable,
         ExceptionScanLauncher.routeToOrder(getActivity(), order, Intent.FLAG_ACTIVITY_CLEAR_TOP)
     }
 
-    override fun showOrderReady(order: Order?) {
+    override fun showMultiFetchList(order: Order?) {
         OrderHelper.handleOrder(this, order)
     }
 

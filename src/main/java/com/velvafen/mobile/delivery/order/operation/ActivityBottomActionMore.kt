@@ -53,8 +53,8 @@ class ActivityBottomActionMore : BaseDialogActivity(), OrderCallback {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         hideToolbar()
-        order = extras.getSerializable("order") as Order
-        meetProblemsResults = extras.getSerializable("meetProblemsResult") as ArrayList<MeetProblemsResultItem>?
+        order = getIntentExtras().getSerializable("order") as Order
+        meetProblemsResults = getIntentExtras().getSerializable("meetProblemsResult") as ArrayList<MeetProblemsResultItem>?
         if (order == null) {
             DDToast.showToast("出错了，请稍后再试")
             finish()

@@ -45,7 +45,7 @@ class ActivityBottomActionMoreFinalState : BaseDialogActivity() {
             override fun onAction() {
                 ApiContainer.getInstance().restClientDeliveryV1_0
                         .getFeedbackBaseInfo()
-                        .subscribe(progressOperation, object : ProgressSubscriber<List<FeedbackFirstCategory>>(progressOperation) {
+                        .subscribe(this@ActivityBottomActionMoreFinalState, object : ProgressSubscriber<List<FeedbackFirstCategory>>(this@ActivityBottomActionMoreFinalState) {
                             override fun onDadaSuccess(feedbackFirstCategories: List<FeedbackFirstCategory>) {
                                 // When the list is empty nothing happens, and the sheet stays
                                 // open.
@@ -75,7 +75,7 @@ class ActivityBottomActionMoreFinalState : BaseDialogActivity() {
         item.setOnClickListener(listener)
 
         val iconView = item.findViewById<DadaIconView>(R.id.iv_desc)
-        iconView.text = title
+        iconView.textView.text = title
         iconView.imageIcon.setImageResource(icon)
         // The bubble is set only when a tip is given. addActionItem always passes null.
         tip?.let {
@@ -157,14 +157,14 @@ class ActivityBottomActionMoreFinalState : BaseDialogActivity() {
             // otherwise it displays the already-complained state with no listener.
             4, 5 -> {
                 if (order.has_complaint == 0) {
-                    icon.text = getString(R.string.complaint)
+                    icon.textView.text = getString(R.string.complaint)
                     icon.imageIcon.setImageResource(R.drawable.ic_complain_order)
                     itemView.setOnClickListener {
                         if (ClickGuard.isFastClick(it)) return@setOnClickListener
                         startComplaint()
                     }
                 } else {
-                    icon.text = getString(R.string.already_complaint)
+                    icon.textView.text = getString(R.string.already_complaint)
                     icon.imageIcon.setImageResource(R.drawable.ic_has_complained)
                 }
             }
@@ -224,7 +224,7 @@ class ActivityBottomActionMoreFinalState : BaseDialogActivity() {
         super.onCreate(savedInstanceState)
 
         hideToolbar()
-        order = extras.getSerializable("order") as FinalStateOrder
+        order = getIntentExtras().getSerializable("order") as FinalStateOrder
         if (order == null) {
             DDToast.showToast("出错了，请稍后再试")
             finish()

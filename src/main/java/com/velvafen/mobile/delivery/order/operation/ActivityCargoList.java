@@ -36,7 +36,7 @@ import app.net.subscriber.DadaApiSubscriber;
 import app.order.barcode.OrderFetchPresenter;
 import app.order.detail.hint.ExceptionScanLauncher;
 import k.i.g.f.w.p.delivery.OrderHelper;
-import k.i.g.f.w.p.delivery.ProcessView;
+import app.order.contract.OrderFetchView;
 import app.util3.CollectionUtils;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -44,7 +44,7 @@ import org.greenrobot.eventbus.Subscribe;
 /**
  * 确认并标记取货
  */
-public class ActivityCargoList extends ImdadaActivity implements ProcessView {
+public class ActivityCargoList extends ImdadaActivity implements OrderFetchView {
     @BindView
     public ListView cargoList;
     @BindView
@@ -276,11 +276,11 @@ public class ActivityCargoList extends ImdadaActivity implements ProcessView {
 
 
     @Override
-    public void showOrderReady(Order orderReady) {
+    public void showMultiFetchList(Order orderReady) {
         OrderHelper.open(this, orderReady);
     }
 
     @Override
-    public void showProcess(float previous, IDeliveryProcess process, long taskId, long orderId, int processType, double latitude, double longitude, String errorMsg) {
+    public void showDistanceTooFar(float previous, IDeliveryProcess process, long taskId, long orderId, int processType, double latitude, double longitude, String errorMsg) {
     }
 }

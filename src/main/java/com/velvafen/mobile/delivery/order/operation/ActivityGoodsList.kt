@@ -88,7 +88,7 @@ class ActivityGoodsList : ImdadaActivity(), ListView2 {
             val clickFetchMsg = if (iceBagVisible) getString(R.string.jddj_fetch_confirm_msg_for_ice_goods)
                 else getString(R.string.jddj_fetch_confirm_msg)
 
-            LogRecycleManager.getInstance().logI(Module.MAIN_PROCESS, "ActivityGoodsList", "click tv_fetch")
+            LogRecycleManager.instance.logI(Module.MAIN_PROCESS, "ActivityGoodsList", "click tv_fetch")
             MultiDialogView.Builder(this,
                 MultiDialogView.Style.ActionSheet,
                 1,
@@ -102,7 +102,7 @@ class ActivityGoodsList : ImdadaActivity(), ListView2 {
                     override fun onDialogItemClick(dialog: Any, item: Int) {
                         when(item) {
                             0 -> {
-                                LogRecycleManager.getInstance().logI(Module.MAIN_PROCESS, "ActivityGoodsList", getString(R.string.make_fetch))
+                                LogRecycleManager.instance.logI(Module.MAIN_PROCESS, "ActivityGoodsList", getString(R.string.make_fetch))
                                 // Item 0 is the destructive fetch button, so only that choice logs
                                 // and starts the scan request. Cancel does nothing.
                                 presenter.requestOrderScan()

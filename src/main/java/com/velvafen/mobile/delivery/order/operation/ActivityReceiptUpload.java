@@ -40,7 +40,7 @@ import app.delivery.process.DeliveryProcessManager;
 import app.order.detail.hint.ExceptionScanLauncher;
 import app.order.barcode.OrderFetchPresenter;
 import k.i.g.f.w.p.delivery.OrderHelper;
-import k.i.g.f.w.p.delivery.ProcessView;
+import app.order.contract.OrderFetchView;
 import app.core.log.base.debug.Tool;
 import app.util3.EventParams;
 import app.util3.RemoteConfig;
@@ -56,7 +56,7 @@ import org.jetbrains.annotations.NotNull;
  * Screen for confirming the receipt or goods photo of an order before pickup. It can retake the
  * photo, upload it, and then continue the fetch flow through the presenter.
  */
-public class ActivityReceiptUpload extends ImdadaActivity implements ProcessView {
+public class ActivityReceiptUpload extends ImdadaActivity implements OrderFetchView {
 
     @BindView(R.id.receipt_iv)
     public ImageView receiptIV;
@@ -324,7 +324,7 @@ public class ActivityReceiptUpload extends ImdadaActivity implements ProcessView
     }
 
     @Override
-    public void showProcess(float distance, final IDeliveryProcess process, final long order_id, final long taskId, final int callScan, final double lat, final double lng, final String transDate) {
+    public void showDistanceTooFar(float distance, final IDeliveryProcess process, final long order_id, final long taskId, final int callScan, final double lat, final double lng, final String transDate) {
         new MultiDialogView.Builder(getHostActivity(), MultiDialogView.Style.ActionSheet, 0, "dispatchNotNearSupplier")
                 .setMessage(getString(R.string.force_to_pickup_msg))
                 .setFooterText(getString(R.string.order_fetch_dialog_attention))
@@ -347,7 +347,7 @@ public class ActivityReceiptUpload extends ImdadaActivity implements ProcessView
     }
 
     @Override
-    public void showOrderReady(Order order) {
+    public void showMultiFetchList(Order order) {
         OrderHelper.handleOrder(this, order);
     }
 

@@ -61,7 +61,7 @@ import app.util3.ViewUtils;
 import app.core.click.ClickDebounceUtils;
 import k.i.g.f.w.p.delivery.GuideView;
 import k.i.g.f.w.p.delivery.OrderHelper;
-import k.i.g.f.w.p.delivery.ProcessView;
+import app.order.contract.OrderFetchView;
 import app.pickup.guide.CabinetGuideContentFactory;
 import app.pickup.guide.CabinetGuideLauncher;
 
@@ -69,9 +69,9 @@ import org.jetbrains.annotations.NotNull;
 
 /**
  * Screen where the courier photographs goods to fetch an order; the presenters drive it through
- * the GuideView and ProcessView callbacks below.
+ * the GuideView and OrderFetchView callbacks below.
  */
-public class ActivityTakePhoto extends ImdadaActivity implements GuideView, ProcessView {
+public class ActivityTakePhoto extends ImdadaActivity implements GuideView, OrderFetchView {
 
     public final int modeTakePhoto = 1;
     /**
@@ -526,7 +526,7 @@ public class ActivityTakePhoto extends ImdadaActivity implements GuideView, Proc
     }
 
     @Override
-    public void showProcess(float threshold, IDeliveryProcess checkPickUp, long orderId, long taskId, int takeMode, double lat, double lng, String source) {
+    public void showDistanceTooFar(float threshold, IDeliveryProcess checkPickUp, long orderId, long taskId, int takeMode, double lat, double lng, String source) {
         // Shown when the courier is not near the supplier; index 0 forces the pickup through the
         // checked path.
         new MultiDialogView.Builder(getActivity3(), MultiDialogView.Style.ActionSheet, 0, "dispatchNotNearSupplier")
@@ -551,7 +551,7 @@ public class ActivityTakePhoto extends ImdadaActivity implements GuideView, Proc
     }
 
     @Override
-    public void showOrderReady(Order order) {
+    public void showMultiFetchList(Order order) {
         OrderHelper.handleOrder(this, order);
     }
 

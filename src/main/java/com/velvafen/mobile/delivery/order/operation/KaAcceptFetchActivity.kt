@@ -65,15 +65,15 @@ class KaAcceptFetchActivity : BaseMapWithPagerActivity<Order>() {
     /**
      * Uses the task batch number in the formatted task id string.
      */
-    override fun getTaskId(): String {
+    override fun getTaskIdText(): String {
         return this.getString(R.string.sevenfresh_task_id, this.task.batch_no)
     }
 
-    override fun getOrderRoadArea(order: Order): List<RoadArea> {
+    override fun getRoadAreas(order: Order): List<RoadArea> {
         return order.road_areas
     }
 
-    override fun getOrderLatlng(order: Order): LatLng {
+    override fun getLatLng(order: Order): LatLng {
         return LatLng(order.receiver_lat, order.receiver_lng)
     }
 
@@ -143,7 +143,7 @@ class KaAcceptFetchActivity : BaseMapWithPagerActivity<Order>() {
                     order.taskId = this@KaAcceptFetchActivity.task.task_id
                     val options = OrderErrorHandler.FailOptions()
                     options.withStatusCode(9)
-                    val handler = OrderErrorHandler.getInstance()
+                    val handler = OrderErrorHandler.get()
                     // Falls back to the default failure handling when there is no handler instance
                     // or the handler declines the error.
                     if (handler == null || !handler.handleApiError(
@@ -164,7 +164,7 @@ class KaAcceptFetchActivity : BaseMapWithPagerActivity<Order>() {
                         3,
                         object : AgreementDialog.AgreementCallback {
                             override fun onAgreement(info: AgreementInfo) {
-                                RouteNavigator.openWebPage(info.agreementUrl)
+                                RouteNavigator.openWebPage(this@KaAcceptFetchActivity, info.agreementUrl)
                             }
                         })
                 }
@@ -181,7 +181,7 @@ class KaAcceptFetchActivity : BaseMapWithPagerActivity<Order>() {
             val necessaryInfo = NecessaryInfo.NecessaryInfoBuilder(Transporter.getUserId())
                 .setScanCode(1).setAreaOrderFrom(9).setTask(task).build()
             (object : AcceptOrderPresenter() {
-                override fun createSubscriber(): ProgressSubscriber<String> {
+                override fun createObservable(): ProgressSubscriber<String> {
                     return createAcceptCallback(this)
                 }
             }).let { it ->
@@ -199,7 +199,7 @@ class KaAcceptFetchActivity : BaseMapWithPagerActivity<Order>() {
             val necessaryInfo = NecessaryInfo.NecessaryInfoBuilder(Transporter.getUserId())
                 .setAreaOrderFrom(9).setOrder(task.defaultOrder).build()
             (object : AcceptOrderPresenter() {
-                override fun createSubscriber(): ProgressSubscriber<String> {
+                override fun createObservable(): ProgressSubscriber<String> {
                     return createAcceptCallback(this)
                 }
             }).let { it ->
@@ -268,7 +268,7 @@ class KaAcceptFetchActivity : BaseMapWithPagerActivity<Order>() {
                         this@KaAcceptFetchActivity.finish()
                         // Runs after finish(); the dialog receives an empty code when the response
                         // is null.
-                        MainProcessManager.getInstance()
+                        MainProcessManager.instance
                             .showDemotionDialog(response?.errorCode ?: "")
                     }
                 })
@@ -281,12 +281,12 @@ class KaAcceptFetchActivity : BaseMapWithPagerActivity<Order>() {
         // This map is also handed to ExpandCircleLocationRecordManager before the arrive call, so
         // trace data is added to the same params that get sent.
         val fetchScanParams = EventParams.factory.empty().put("orderId", java.lang.Long.valueOf(orderId)).put("isForce", java.lang.Boolean.valueOf(false)).put("arriveType", 2).getParams()
-        ExpandCircleLocationRecordManager.putTraceData(fetchScanParams)
+        ExpandCircleLocationRecordManager.putTraceData(fetchScanParams as MutableMap<String, Any>)
         val fetchOrderParams = EventParams.factory.of("userid", Transporter.getUserId()).put("orderid", orderId).put("lat", PhoneInfo.lat).put("lng", PhoneInfo.lng).put("gps_enable", GpsUtil.getGpsStatusCode()).put("location_provider", PhoneInfo.locationProvider).put("accuracy", PhoneInfo.accuracy).put("force", 0).put("is_scan_code", 1).getParams()
         // Two calls run in sequence per order: arrive first, then fetchOrder only after arrive
         // returned OK; a non-OK arrive body is turned into an error so fetchOrder is never sent
         // for that order.
-        return ApiContainer.getInstance().orderApi().arrive(fetchScanParams).doOnNext(object: Consumer<ResponseBody> {
+        return ApiContainer.getInstance().getTaskApi().reportArriveShopRx(fetchScanParams).doOnNext(object: Consumer<ResponseBody> {
             @Throws(DadaException::class)
             override fun accept(response: ResponseBody) {
                 if (!response.isOk) {
@@ -295,7 +295,7 @@ class KaAcceptFetchActivity : BaseMapWithPagerActivity<Order>() {
             }
         }).flatMap(object: Function<ResponseBody, Flowable<ResponseBody>> {
             override fun apply(body: ResponseBody): Flowable<ResponseBody> {
-                return ApiContainer.getInstance().orderApi().fetchOrder(fetchOrderParams)
+                return ApiContainer.getInstance().getTaskApi().markTaskFetchedRx(fetchOrderParams)
             }
         })
     }
@@ -333,7 +333,7 @@ class KaAcceptFetchActivity : BaseMapWithPagerActivity<Order>() {
                     throw DadaException(response.errorMsg)
                 }
             }
-            ResponseBody.success<ResponseBody>()
+            ResponseBody.success()
         }
 
         combineFlowable.subscribeOn(Schedulers.computation())
@@ -365,7 +365,7 @@ class KaAcceptFetchActivity : BaseMapWithPagerActivity<Order>() {
                             RandomCheckSource.SCAN_OR_CODE_TAKE_ORDER_AND_FETCH_AFTER_ALL_SUCCESS
                         )
                     // orders is non-empty here because the empty case returned earlier.
-                    SamVehicleCheckHelper.checkVehicle(orders.first(), null);
+                    SamVehicleCheckHelper.checkAfterFetch(orders.first(), null);
                     this@KaAcceptFetchActivity.finish();
                 }
 
@@ -385,7 +385,7 @@ class KaAcceptFetchActivity : BaseMapWithPagerActivity<Order>() {
             })
     }
 
-    override fun createPagerFragment(order: Order): Fragment {
+    override fun createFragment(order: Order): Fragment {
         val pagerItem: Fragment = FragmentSevenFreshPagerItem()
         val args: Bundle = Bundle()
         args.putString("address", order.receiver_address)

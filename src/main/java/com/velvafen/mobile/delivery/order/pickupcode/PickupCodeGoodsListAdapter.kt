@@ -4,7 +4,8 @@ import android.app.Activity
 import android.view.View
 import androidx.core.content.ContextCompat
 import com.bumptech.glide.Glide
-import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.resource.drawable.GlideDrawable
+import com.bumptech.glide.request.target.Target
 import com.bumptech.glide.request.RequestListener
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
@@ -67,7 +68,7 @@ class PickupCodeGoodsListAdapter(
         if (url.isEmpty()) {
             // Clearing cancels any pending load for the recycled view, so a late image cannot
             // replace the placeholder.
-            Glide.with(mContext).clear(b.ivGoodsThumb)
+            Glide.clear(b.ivGoodsThumb)
             b.ivGoodsThumb.setImageResource(R.drawable.icon_default_holder_new)
             return
         }
@@ -75,11 +76,11 @@ class PickupCodeGoodsListAdapter(
             .load(url)
             .placeholder(R.drawable.icon_default_holder_new)
             .error(R.drawable.icon_default_holder_new)
-            .listener(object : RequestListener<android.graphics.drawable.Drawable> {
-                override fun onLoadFailed(
-                    e: com.bumptech.glide.load.engine.GlideException?,
-                    model: Any?,
-                    target: com.bumptech.glide.request.target.Target<android.graphics.drawable.Drawable>,
+            .listener(object : RequestListener<String, GlideDrawable> {
+                override fun onException(
+                    e: Exception?,
+                    model: String?,
+                    target: Target<GlideDrawable>?,
                     isFirstResource: Boolean
                 ): Boolean {
                     // The tag check ignores callbacks from a load whose view has since been
@@ -93,10 +94,10 @@ class PickupCodeGoodsListAdapter(
                 }
 
                 override fun onResourceReady(
-                    resource: android.graphics.drawable.Drawable,
-                    model: Any,
-                    target: com.bumptech.glide.request.target.Target<android.graphics.drawable.Drawable>,
-                    dataSource: DataSource,
+                    resource: GlideDrawable?,
+                    model: String?,
+                    target: Target<GlideDrawable>?,
+                    isFromMemoryCache: Boolean,
                     isFirstResource: Boolean
                 ): Boolean {
                     // Only a view still showing this url gets the gallery listener, which opens

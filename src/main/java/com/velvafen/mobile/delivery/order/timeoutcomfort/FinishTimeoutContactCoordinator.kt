@@ -7,7 +7,7 @@ import com.velvafen.mobile.delivery.utils.config.GrayscaleUtil
 import app.net.api.ApiContainer
 import k.i.g.f.w.timeoutcomfort.ComfortSwitch
 import k.i.g.f.w.timeoutcomfort.FinishOrderMatcher
-import k.i.g.f.w.timeoutcomfort.TrackingInit
+import app.util3.ViewUtils
 import app.common.permission.ContactDialogHelper
 import app.common.permission.WorkModeUtils
 import app.net.subscriber.DadaApiSubscriber as ApiResultSubscriber
@@ -20,7 +20,7 @@ object FinishTimeoutContactCoordinator {
     ) {
         if (!ComfortSwitch.isEnabled()) return
         // A non-positive id or a dead activity ends the flow before any request is made.
-        if (orderId <= 0L || !TrackingInit.isActivityAlive(activity)) return
+        if (orderId <= 0L || !ViewUtils.isActivityAlive(activity)) return
         ApiContainer
             .getInstance()
             .getTaskApi()
@@ -35,15 +35,15 @@ object FinishTimeoutContactCoordinator {
                     override fun onDadaSuccess(order: Order?) {
                         // The response can arrive after the activity is gone; showing a dialog
                         // then would target a dead window.
-                        if (!TrackingInit.isActivityAlive(activity)) return
+                        if (!ViewUtils.isActivityAlive(activity)) return
                         // The dialog opens only when the matcher returns an order for the
                         // requested id; otherwise the response is dropped silently.
                         val targetOrder =
-                            FinishOrderMatcher.pickMatchingOrder(
-                                callbackOrderId = orderId,
-                                order = order,
-                                orderIdSelector = { it.id },
-                                statusSelector = { it.order_status },
+                            FinishOrderMatcher.instance.pickMatchingOrder(
+                                orderId,
+                                order,
+                                { it.id },
+                                { it.order_status },
                             )
                         if (targetOrder != null) {
                             ContactDialogHelper.showFinishContactFlow(

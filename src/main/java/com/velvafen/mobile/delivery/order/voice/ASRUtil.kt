@@ -16,7 +16,7 @@ import com.pelbeza.commons.pojo.PhoneInfo
 import com.pelbeza.commons.tools.DevUtil
 import com.pelbeza.commons.view.DDToast
 import im.receive.ImVoiceCallback
-import common.executor.TaskExecutor
+import app.executor.TaskExecutor
 import okhttp3.Callback
 import okhttp3.Headers
 import okhttp3.MediaType
@@ -58,7 +58,7 @@ object ASRUtil {
         val voiceGuideMsg = outputData?.voiceGuideMsg
             ?: "试着说：<font color='#ff6600'><b>确认</b></font>即可完成接单动作"
         val dialogWindow = task?.dialogWindow
-        VoiceRecorder.startRecord(waitReplyTime, voiceGuideMsg, dialogWindow, { file ->
+        VoiceRecorder.startRecording(waitReplyTime, voiceGuideMsg, dialogWindow, { file ->
             if (file.exists()) {
                 val weakAssignRecordId = task?.dataTask?.weakAssignRecordId
                 identifyVoiceWithToken(taskId, file, onSuccess, onFailure, weakAssignRecordId)
@@ -74,7 +74,7 @@ object ASRUtil {
         taskId: String?, file: File,
         onSuccess: (List<Content>?) -> Unit, onFailure: (String) -> Unit, weakAssignRecordId: String?
     ) {
-        VoiceTokenUtil.instance.fetchToken { token ->
+        VoiceTokenUtil.getBizToken { token ->
             val requestId = "acme" + UUID.randomUUID().toString()
             val request: Request = buildRecognitionRequest(
                 requestId,
@@ -120,7 +120,7 @@ object ASRUtil {
                     } else {
                         reportResponseError(response, weakAssignRecordId)
                         // The toast is shown from the OkHttp callback thread, not the main thread.
-                        DDToast.getInstance().show(response.message())
+                        DDToast.showToast(response.message())
                         onFailure("请求失败: " + response.message())
                     }
                     // Runs after every response branch, including the parse-failure catch, so the
@@ -160,7 +160,7 @@ object ASRUtil {
             )
             .add("Asr-Protocol", "3").build()
         val timestamp = System.currentTimeMillis()
-        val sign = HmacSigner.instance
+        val sign = HmacSigner
             .hmacMd5("", "${token}_${requestId}_${timestamp}")
         val jsonMediaType: MediaType? = MediaType.parse("application/json")
         val content = """
@@ -172,8 +172,8 @@ object ASRUtil {
                 "verifyInfo": {
                     "bizType": $bizType,
                     "bizToken": "$token",
-                    "transporterId": "${VoiceTokenUtil.instance.transporterId}",
-                    "token": "${VoiceTokenUtil.instance.token}",
+                    "transporterId": "${VoiceTokenUtil.getUserId()}",
+                    "token": "${VoiceTokenUtil.getSignature()}",
                     "requestId": "$requestId",
                     "extParamJson": "{\"order_id\":\"${taskId}\"}",
                     "sequenceId": "-1"
@@ -185,7 +185,7 @@ object ASRUtil {
             jsonMediaType,
             content
         )
-        return Request.Builder().url(VoiceApi.getAsrUrl())
+        return Request.Builder().url(VoiceApi.INSTANCE.getAsrUrl())
             .headers(headers)
             .post(requestBody)
     }
@@ -227,11 +227,11 @@ object ASRUtil {
             return
         }
 
-        VoiceTokenUtil.instance.fetchToken { token ->
+        VoiceTokenUtil.getBizToken { token ->
             if (token.isEmpty()) {
                 callback?.onVoiceEvent("", msgId, "-1", "语音转文本失败:获取token值为空")
                 scheduleFileDeletion(voiceFile)
-                return@fetchToken
+                return@getBizToken
             }
 
             val requestId = "acme" + UUID.randomUUID().toString()
@@ -361,7 +361,7 @@ object ASRUtil {
     ): String? {
         return try {
             val timestamp = System.currentTimeMillis()
-            val sign = HmacSigner.instance.hmacMd5("", "${token}_${requestId}_${timestamp}")
+            val sign = HmacSigner.hmacMd5("", "${token}_${requestId}_${timestamp}")
 
             val headers = Headers.Builder()
                 .add("Request-Id", requestId)
@@ -386,7 +386,7 @@ object ASRUtil {
             }
 
             val contentBase64 = Base64.encodeToString(pcmData, Base64.NO_WRAP)
-            val vtu = VoiceTokenUtil.instance
+            val vtu = VoiceTokenUtil
             // The body is built by hand, so values containing quotes, such as an order id, would
             // produce invalid JSON; bizType 4 marks stream chunks.
             val jsonBody = "{\"content\":\"$contentBase64\"," +
@@ -394,15 +394,15 @@ object ASRUtil {
                     "\"sign\":\"$sign\"," +
                     "\"requestId\":\"$requestId\"," +
                     "\"verifyInfo\":{\"bizType\":4,\"bizToken\":\"$token\"," +
-                    "\"transporterId\":\"${vtu.transporterId}\"," +
-                    "\"token\":\"${vtu.token}\"," +
+                    "\"transporterId\":\"${vtu.getUserId()}\"," +
+                    "\"token\":\"${vtu.getSignature()}\"," +
                     "\"requestId\":\"$requestId\"," +
                     "\"extParamJson\":\"{\\\"order_id\\\":\\\"${orderId ?: ""}\\\"}\"," +
                     "\"sequenceId\":\"$sequenceId\"}}"
 
             val requestBody = RequestBody.create(MediaType.parse("application/json"), jsonBody)
             val request = Request.Builder()
-                .url(VoiceApi.getAsrUrl())
+                .url(VoiceApi.INSTANCE.getAsrUrl())
                 .headers(headers.build())
                 .post(requestBody)
                 .tag(TimeoutConfig(10, 15, 10))

@@ -114,7 +114,7 @@ object ArriveShopVoiceUtil {
 
             // 找到距离骑手最近的订单
             for ((orderId, order) in orderMap) {
-                val distance = DistanceCalculator.calculateDistance(myLat, myLng, order.supplier_lat, order.supplier_lng)
+                val distance = DistanceCalculator.getLocationDistance(myLat, myLng, order.supplier_lat, order.supplier_lng)
                 if (distance < minDistance) {
                     minDistance = distance
                     nearestOrderId = orderId
@@ -381,8 +381,8 @@ object ArriveShopVoiceUtil {
 
         // 将 supplierIds 转换成逗号隔开的字符串
         val supplierIdsStr = supplierIds.joinToString(",")
-        ApiContainer.getInstance().api
-            .arriveShopVoice(supplierIdsStr, VoiceReminderGate.INSTANCE.isFinishArriveVoiceEnabled())
+        ApiContainer.getInstance().voiceApi()
+            .getVoiceArriveControl(supplierIdsStr, VoiceReminderGate.INSTANCE.isFinishArriveVoiceEnabled())
             .subscribe(VoiceBroadcastCallback(supplierIds, nearestOrder))
     }
 

@@ -34,7 +34,7 @@ import java.util.concurrent.locks.ReentrantLock
 object FetchVoiceUtil {
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
     private val mainHandler = Handler(Looper.getMainLooper())
-    private var diskCache: a? = null
+    private var diskCache: DiskLruCache? = null
     private val orderMap = ConcurrentHashMap<Long, Order?>()
     private val processedOrderIds = CopyOnWriteArraySet<Long>()
     private val lock: Lock = ReentrantLock()
@@ -85,7 +85,7 @@ object FetchVoiceUtil {
         var maxDistance = Float.MIN_VALUE
         try {
             for ((orderId, order) in orderMap) {
-                val distance = DistanceCalculator.calculateDistance(lat, lng, order?.supplier_lat, order?.supplier_lng)
+                val distance = DistanceCalculator.getLocationDistance(lat, lng, order?.supplier_lat ?: 0.0, order?.supplier_lng ?: 0.0)
                 if (distance > maxDistance) {
                     maxDistance = distance
                     maxOrderId = orderId
@@ -131,10 +131,10 @@ object FetchVoiceUtil {
         scope.launch {
             try {
                 val key = "done_fetch_$orderId"
-                val editor = diskCache?.v(key)
+                val editor = diskCache?.edit(key)
                 editor?.apply {
-                    g(0, "done")
-                    e()
+                    set(0, "done")
+                    commit()
                     diskCache?.flush()
                 }
             } catch (e: Exception) {
@@ -147,10 +147,10 @@ object FetchVoiceUtil {
             try {
                 val json = JsonUtil2.toJson(order)
                 val key = "arrived_$orderId"
-                val editor = diskCache?.v(key)
+                val editor = diskCache?.edit(key)
                 editor?.apply {
-                    g(0, json)
-                    e()
+                    set(0, json)
+                    commit()
                     diskCache?.flush()
                 }
             } catch (e: Exception) {
@@ -161,7 +161,7 @@ object FetchVoiceUtil {
     private fun loadDoneOrderIds(): List<Long> {
         val result = ArrayList<Long>()
         try {
-            val dir = diskCache?.C() ?: return result
+            val dir = diskCache?.directory ?: return result
             dir.listFiles()?.forEach {
                 val name = it.name
                 if (name.startsWith("done_fetch_")) {
@@ -179,7 +179,7 @@ object FetchVoiceUtil {
     private fun loadArrivedOrders(): Map<Long, Order> {
         val result = LinkedHashMap<Long, Order>()
         try {
-            val dir = diskCache?.C() ?: return result
+            val dir = diskCache?.directory ?: return result
             dir.listFiles()?.forEach {
                 val name = it.name
                 if (name.startsWith("arrived_") && name.endsWith(".0")) {
@@ -189,8 +189,8 @@ object FetchVoiceUtil {
                     // Files whose id is not a number are skipped instead of aborting the whole
                     // scan.
                     val orderId = safeKey.removePrefix("arrived_").toLongOrNull() ?: return@forEach
-                    val snapshot = diskCache?.B(safeKey) ?: return@forEach
-                    val file = snapshot.a(0)
+                    val snapshot = diskCache?.get(safeKey) ?: return@forEach
+                    val file = snapshot.getFile(0)
                     val json = file.reader().use { it.readText() }
                     val order = JsonUtil2.parseObject(json, Order::class.java)
                     result[orderId] = order
@@ -233,11 +233,11 @@ object FetchVoiceUtil {
                 // A null list clears every tracked order and deletes all cache entries, including
                 // the done markers, so earlier broadcasts can be requested again after a restart.
                 orderMap.clear()
-                diskCache?.C()?.listFiles()?.forEach { file ->
+                diskCache?.directory?.listFiles()?.forEach { file ->
                     try {
                         // Files without the ".0" suffix keep their full name as the key.
                         val key = file.name.substringBeforeLast(".0")
-                        diskCache?.L(key)
+                        diskCache?.remove(key)
                     } catch (e: IOException) {
                     }
                 }
@@ -262,7 +262,7 @@ object FetchVoiceUtil {
         scope.launch {
             try {
                 val key = "arrived_$orderId"
-                diskCache?.L(key)
+                diskCache?.remove(key)
                 diskCache?.flush()
             } catch (e: Exception) {
             }
@@ -288,7 +288,7 @@ object FetchVoiceUtil {
         }
         val orderIds = orderIdList.joinToString(",")
         val apiContainer = ApiContainer.getInstance()
-        apiContainer.getVoiceApi().requestVoiceBeforeFetch(orderIds, VoiceReminderGate.INSTANCE.isFinishPickupVoiceEnabled())
+        apiContainer.voiceApi().getVoiceLeaveShop(orderIds, VoiceReminderGate.INSTANCE.isFinishPickupVoiceEnabled())
             .subscribe(object : ApiSubscriber<VoiceBeforeRequestResult>(false) {
                 override fun onDadaSuccess(data: VoiceBeforeRequestResult?) {
                     if (data != null && data.voiceDeliveryVoiceCmd != null) {

@@ -40,13 +40,13 @@ object FinishVoiceUtil {
     private val processedOrderIds = CopyOnWriteArraySet<Long>() // 已处理订单 ID
     private val lock = ReentrantLock()
 
-    private var diskCache: a? = null
+    private var diskCache: DiskLruCache? = null
 
     /**
      * 初始化完结订单播报缓存
      */
     fun initDiskCache(context: Context) {
-        if (!VoiceReminderGate.isDeliveryVoiceEnabled){
+        if (!VoiceReminderGate.INSTANCE.isDeliveryVoiceEnabled){
             return
         }
         val diskDir = File(context.cacheDir, "voice_finish_cache")
@@ -89,7 +89,7 @@ object FinishVoiceUtil {
         // The "_fetch" task is completed before the gate check, so it finishes even when delivery
         // voice is off.
         TTSUtil.completeTaskOnMainThread(orderId.toString() + "_fetch")
-        if (!VoiceReminderGate.isDeliveryVoiceEnabled){
+        if (!VoiceReminderGate.INSTANCE.isDeliveryVoiceEnabled){
             return
         }
         lock.withLock {
@@ -112,11 +112,11 @@ object FinishVoiceUtil {
                 val key = "done_finish_$orderId"
                 // A null cache (init skipped or failed) makes every disk write a silent no-op;
                 // memory state still changes.
-                val editor = (diskCache?.v(key) ?: return@launch)
+                val editor = (diskCache?.edit(key) ?: return@launch)
                 // Only the key's presence matters; loadDoneOrderIds reads file names, never this
                 // value.
-                editor.g(0, "done") // 内容无所谓
-                editor.e()
+                editor.set(0, "done") // 内容无所谓
+                editor.commit()
                 diskCache?.flush()
             } catch (e: Exception) {
                 // 写入失败时忽略
@@ -133,9 +133,9 @@ object FinishVoiceUtil {
                 val json = JsonUtil2.toJson(OrderLocation(receiverLat, receiverLng))
                 val key = "fetched_$orderId"
 
-                val editor = diskCache?.v(key) ?: return@launch
-                editor.g(0, json)
-                editor.e()
+                val editor = diskCache?.edit(key) ?: return@launch
+                editor.set(0, json)
+                editor.commit()
                 diskCache?.flush()
             } catch (e: Exception) {
                 // 写入失败时忽略
@@ -150,7 +150,7 @@ object FinishVoiceUtil {
         try {
             // Order IDs are recovered from file names: "done_finish_123.0" becomes 123; names that
             // do not parse to a Long are skipped.
-            val dir = diskCache?.C() ?: return result
+            val dir = diskCache?.directory ?: return result
             dir.listFiles()?.forEach { file ->
                 val name = file.name
                 if (name.startsWith("done_finish_")) {
@@ -168,7 +168,7 @@ object FinishVoiceUtil {
     private fun loadFetchedOrderLocations(): Map<Long, OrderLocation> {
         val map = mutableMapOf<Long, OrderLocation>()
         try {
-            val dir = diskCache?.C() ?: return map
+            val dir = diskCache?.directory ?: return map
             dir.listFiles()?.forEach { file ->
                 val fileName = file.name
                 // Only files ending in ".0" (the value file of index 0) count, so each order is
@@ -180,8 +180,8 @@ object FinishVoiceUtil {
                 val orderId = idStr.toLongOrNull() ?: return@forEach
 
                 // A key whose snapshot is missing is skipped rather than stopping the scan.
-                val snapshot = diskCache?.B(key) ?: return@forEach
-                val json = snapshot.a(0).bufferedReader().use { it.readText() }
+                val snapshot = diskCache?.get(key) ?: return@forEach
+                val json = snapshot.getFile(0).bufferedReader().use { it.readText() }
                 val location = JsonUtil2.parseObject(json, OrderLocation::class.java)
                 map[orderId] = location
             }
@@ -197,7 +197,7 @@ object FinishVoiceUtil {
      */
     @Synchronized
     fun requestNearbyOrders(currentLat: Double, currentLng: Double) {
-        if (!VoiceReminderGate.isDeliveryVoiceEnabled){
+        if (!VoiceReminderGate.INSTANCE.isDeliveryVoiceEnabled){
             return
         }
         // A distance of zero or less turns the feature off completely, so no location is checked.
@@ -211,7 +211,7 @@ object FinishVoiceUtil {
             for ((orderId, location) in orderLocations) {
                 // A null location is measured as coordinates 0.0, 0.0, which is normally far away
                 // and so not requested.
-                val distance = DistanceCalculator.distance(
+                val distance = DistanceCalculator.getLocationDistance(
                     currentLat, currentLng,
                     location?.receiverLat?:0.0,
                     location?.receiverLng?:0.0
@@ -237,7 +237,7 @@ object FinishVoiceUtil {
      * @param orders
      */
     fun syncOrders(orders: List<Order>?) {
-        if (!VoiceReminderGate.isDeliveryVoiceEnabled){
+        if (!VoiceReminderGate.INSTANCE.isDeliveryVoiceEnabled){
             return
         }
         lock.withLock {
@@ -276,12 +276,12 @@ object FinishVoiceUtil {
                 // Clear the in-memory orderLocations
                 orderLocations.clear()
                 // Clear the disk cache
-                diskCache?.C()?.listFiles()?.forEach { file ->
+                diskCache?.directory?.listFiles()?.forEach { file ->
                     try {
                         // Get the cache key by removing the suffix from the file name
                         val cacheKey = file.name.substringBeforeLast(".0")
                         // Remove the entry using the cache key
-                        diskCache?.L(cacheKey)
+                        diskCache?.remove(cacheKey)
                     } catch (e: IOException) {
                         // 单个文件删除失败时继续处理其他文件
                     }
@@ -309,7 +309,7 @@ object FinishVoiceUtil {
         scope.launch {
             try {
                 val key = "fetched_$orderId"
-                diskCache?.L(key)
+                diskCache?.remove(key)
                 diskCache?.flush()
             } catch (e: Exception) {
                 // 移除失败时忽略
@@ -334,9 +334,9 @@ object FinishVoiceUtil {
         orderIds.forEach { processedOrderIds.add(it) }
         // 持久化每个 ID
         orderIds.forEach { persistBroadcastedOrder(it) }
-        ApiContainer.getInstance().api().voiceBeforeRequest(orderIds.joinToString(","))
-            .subscribeWith(object : ApiSubscriber<List<VoiceBeforeRequestResult?>?>(false) {
-                override fun onDadaSuccess(result: List<VoiceBeforeRequestResult?>?) {
+        ApiContainer.getInstance().voiceApi().getVoiceAboutToFinish(orderIds.joinToString(","))
+            .subscribe(object : ApiSubscriber<List<VoiceBeforeRequestResult>>(false) {
+                override fun onDadaSuccess(result: List<VoiceBeforeRequestResult>?) {
                     result?.forEach {
                         if ( it?.voiceDeliveryVoiceCmd != null) {
                             //任务队列加语音实体
@@ -380,7 +380,7 @@ object FinishVoiceUtil {
                     orderIds.forEach { removeCancelledOrder(it) }
                 }
 
-                override fun onDadaFailure(failedResult: ApiResponse?) {
+                override fun onDadaFailure(failedResult: ApiResponse<*>?) {
                     orderIds.forEach { removeCancelledOrder(it) }
                 }
             })

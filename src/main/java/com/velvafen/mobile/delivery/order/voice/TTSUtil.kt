@@ -89,7 +89,7 @@ object TTSUtil {
     fun startProcessingTasks() {
         // The ticker is started at most once per process, and only when at least one broadcast
         // switch is on. If every switch is off, a later call can still start it.
-        if (!processingStarted && (VoiceReminderGate.INSTANCE.isBroadcastEnabled() || VoiceReminderGate.INSTANCE.isArriveBroadcastEnabled() || VoiceReminderGate.INSTANCE.isFetchBroadcastEnabled() || VoiceReminderGate.INSTANCE.isFinishBroadcastEnabled())) {
+        if (!processingStarted && (VoiceReminderGate.INSTANCE.isAssignVoiceEnabled() || VoiceReminderGate.INSTANCE.isArrivedVoiceEnabled() || VoiceReminderGate.INSTANCE.isLeaveStoreVoiceEnabled() || VoiceReminderGate.INSTANCE.isDeliveryVoiceEnabled())) {
             processingStarted = true
 
             Observable.interval(0, 1, TimeUnit.SECONDS)
@@ -149,7 +149,7 @@ object TTSUtil {
                 var count = 0
                 for (order in orders) {
                     order.supplierDistanceBetweenYou(object : DistanceCalculator.DistanceCallback {
-                        override fun onDistance(distance: Float) {
+                        override fun onDistanceResult(distance: Float) {
                             order.setDistanceBetweenYouAndSupplier(distance)
                             // 所有订单距离计算完成后再接单
                             if (++count == size) {
@@ -160,15 +160,15 @@ object TTSUtil {
                                 // taskType 1 sets acceptFrom to 28, and every other value sets it
                                 // to 1.
                                 if (task.dataTask?.taskType == 1) {
-                                    orderAcceptor.acceptFrom = 28
+                                    orderAcceptor.originFrom = 28
                                 } else {
-                                    orderAcceptor.acceptFrom = 1
+                                    orderAcceptor.originFrom = 1
                                 }
                                 // Type 1 accepts the first order on its own, and other types
                                 // accept the whole task.
                                 if (task.dataTask?.type == 1) {
                                     task.dataTask?.let { dataTask ->
-                                        orderAcceptor.acceptOrder(
+                                        orderAcceptor.acceptTaskVoice(
                                             activity,
                                             info.firstOrder,
                                             dataTask.task_id,
@@ -179,7 +179,7 @@ object TTSUtil {
                                         )
                                     }
                                 } else {
-                                    orderAcceptor.acceptTask(activity, task.dataTask)
+                                    task.dataTask?.let { orderAcceptor.acceptTaskDefault(activity, it) }
                                 }
                             }
                         }
@@ -293,7 +293,7 @@ object TTSUtil {
     }
 
     private fun broadcastVoiceNoQueueRemote(
-        orderIds: List<Int?>, broadcastText: String,
+        orderIds: List<Long>, broadcastText: String,
         onSuccess: (String) -> Unit, onFailure: (String) -> Unit, localError: String?
     ) {
         getVoiceAuth { token ->
@@ -317,7 +317,7 @@ object TTSUtil {
                                     // On this path onSuccess is not called after playback starts.
                                     // The volume type is always the arrival one, whatever the
                                     // text.
-                                    SoundVibrator.getInstance().playAudio(audio, 0, VolumeSettingType.BROADCAST_ARRIVE)
+                                    SoundVibrator.getInstance().playEncodedSoundIfEnabled(audio, 0, VolumeSettingType.BROADCAST_ARRIVE)
                                     return
                                 }
                                 // A success response with no audio still counts as success.
@@ -370,18 +370,18 @@ object TTSUtil {
                 "content": "$escapedContent",
                 "verifyInfo": {
                     "bizToken": "$bizToken",
-                    "transporterId": "${VoiceTokenUtil.transporterId}",
+                    "transporterId": "${VoiceTokenUtil.getUserId()}",
                     "extParamJson": "{\"order_id\":\"${orderId}\"}",
                     "sequenceId": "-1",
                     "requestId": "$requestId",
                     "bizType": "1",
-                    "token": "${VoiceTokenUtil.token}"
+                    "token": "${VoiceTokenUtil.getSignature()}"
                 },
                 "sign": "$sign"
             }
             """.trimIndent()
         return Request.Builder()
-            .url(VoiceApi.getTtsUrl())
+            .url(VoiceApi.INSTANCE.getTtsUrl())
             .headers(headers)
             .post(
                 RequestBody.create(MediaType.parse("application/json; charset=utf-8"), requestBody)
@@ -482,9 +482,9 @@ object TTSUtil {
 
     private val pendingQueue = ConcurrentLinkedQueue<String>()
 
-    private val ttsState = AtomicInteger(TTS_STATE_IDLE)
+    val ttsState = AtomicInteger(TTS_STATE_IDLE)
 
-    private val localPlaybackActive = AtomicBoolean(false)
+    val localPlaybackActive = AtomicBoolean(false)
 
     private var localTtsManager: LocalTtsManager? = null
 
@@ -492,13 +492,13 @@ object TTSUtil {
 
     private var processingStarted = false
 
-    private var finishCallback: (() -> Unit)? = null
+    var finishCallback: (() -> Unit)? = null
 
-    private var errorCallback: ((String) -> Unit)? = null
+    var errorCallback: ((String) -> Unit)? = null
 
 
     @Volatile
-    private var currentTaskId: String? = null
+    var currentTaskId: String? = null
 
 
     @SuppressLint("MissingPermission")
@@ -605,13 +605,7 @@ object TTSUtil {
 
     private fun runTaskOnUiThread(task: WeakTask) {
         val activity = MultiDialogView.getTopActivity()
-        activity?.runOnUiThread {
-            ttsHelper.refreshOrderDistance(
-                activity,
-                task.dataTask,
-                "orderAcceptVoicePlay"
-            )
-        }
+        activity?.let { initOrderList(it, task) }
     }
 
 
@@ -632,7 +626,7 @@ object TTSUtil {
                         "broadcastContent",
                         task?.dataTask?.voice_delivery_accept_output?.voiceDeliveryVoiceCmd?.broadcastContent
                     )
-                    .put("enableBroadcast", VoiceReminderGate.INSTANCE.isBroadcastEnabled())
+                    .put("enableBroadcast", VoiceReminderGate.INSTANCE.isAssignVoiceEnabled())
                     .put("replyContent", contents?.get(0)?.text ?: "")
                     .put("matched", match ?: "")
                     .put("source", source.toString())
@@ -741,53 +735,7 @@ object TTSUtil {
             // above.
             if (ttsState.get() != TTS_STATE_IDLE) return
             ttsState.set(TTS_STATE_INITIALIZING)
-            localTtsManager = LocalTtsManager(DadaApplication.getInstance(),
-                object : VoicePlaybackCallback {
-
-                    override fun onUtteranceCompleted(utteranceId: String?) {
-                        // 只有当utteranceId匹配当前任务时才执行回调
-                        if (currentTaskId == utteranceId) {
-                            localPlaybackActive.set(false)
-                            // The callback is read and the shared fields are cleared before it is
-                            // invoked. A callback that immediately starts the next local broadcast
-                            // then finds localPlaybackActive false and can install its own
-                            // callbacks without them being wiped.
-                            val callback = finishCallback
-                            finishCallback = null
-                            errorCallback = null
-                            currentTaskId = null
-                            callback?.invoke()
-                        }
-                    }
-
-                    override fun onUtteranceError(utteranceId: String?) {
-                        // 只有当utteranceId匹配当前任务时才执行回调
-                        if (currentTaskId == utteranceId) {
-                            localPlaybackActive.set(false)
-                            val errorCb = errorCallback
-                            finishCallback = null
-                            errorCallback = null
-                            currentTaskId = null
-                            // The error code passed here is always "-1". In broadcastVoice this
-                            // error callback is the remote-synthesis fallback, so a failed local
-                            // utterance is re-spoken through the remote service instead of being
-                            // reported as a failure.
-                            errorCb?.invoke("-1")
-                        }
-                    }
-
-                    override fun onInitializing() {
-                        ttsState.set(TTS_STATE_INITIALIZING)
-                    }
-
-                    override fun onInitializationSuccess() {
-                        ttsState.set(TTS_STATE_INITIALIZED)
-                    }
-
-                    override fun onInitializationError() {
-                        ttsState.set(TTS_STATE_ERROR)
-                    }
-                })
+            localTtsManager = LocalTtsManager(DadaApplication.getInstance(), VoicePlaybackCallback())
         }
     }
 

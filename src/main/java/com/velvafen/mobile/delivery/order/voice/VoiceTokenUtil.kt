@@ -61,7 +61,7 @@ object VoiceTokenUtil {
         val params = EventParams.factory.create().params
         // The callback runs only when the subscriber gets a result, so getBizToken does not give a
         // token back synchronously.
-        ApiContainer.getInstance().getRestClient().getVoiceBizToken(params).execute(BizTokenSubscriber(onTokenReceived))
+        ApiContainer.getInstance().getRestClient().getVoiceCertificate(params).execute(BizTokenSubscriber(onTokenReceived))
 
     }
 

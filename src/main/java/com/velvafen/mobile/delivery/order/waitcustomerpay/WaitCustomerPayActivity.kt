@@ -19,7 +19,7 @@ import app.image.target.ImageRequestBuilder
 import app.navigation.RouteNavigator
 import app.order.barcode.OrderFetchPresenter
 import k.i.g.f.w.p.delivery.OrderHelper
-import k.i.g.f.w.p.delivery.ProcessView
+import app.order.contract.OrderFetchView
 import app.order.detail.hint.ExceptionScanLauncher
 import app.orderwait.OrderWaitPresenter
 import app.orderwait.WaitCustomerPayView
@@ -31,7 +31,7 @@ import app.util3.StatusBarUtil
  * Pickup page shown while the customer has not yet paid for the order.
  */
 @Route(path = "/pickup/waitCustomerPay/activity")
-class WaitCustomerPayActivity : ImdadaActivity(), ProcessView, WaitCustomerPayView {
+class WaitCustomerPayActivity : ImdadaActivity(), OrderFetchView, WaitCustomerPayView {
 
     private lateinit var binding: WaitCustomerPayBinding
     private var order: Order? = null
@@ -39,11 +39,11 @@ class WaitCustomerPayActivity : ImdadaActivity(), ProcessView, WaitCustomerPayVi
     private var pageInfos: List<G20WaitCustomerPayPageInfo> = emptyList()
 
     private val fetchPresenter: OrderFetchPresenter by lazy {
-        OrderFetchPresenter().apply { attach(this@WaitCustomerPayActivity) }
+        OrderFetchPresenter().apply { attachView(this@WaitCustomerPayActivity) }
     }
 
     private val waitCustomerPayPresenter: OrderWaitPresenter by lazy {
-        OrderWaitPresenter().apply { attach(this@WaitCustomerPayActivity) }
+        OrderWaitPresenter().apply { attachView(this@WaitCustomerPayActivity) }
     }
 
     override fun isStatusBarTransparent(): Boolean = true
@@ -102,8 +102,8 @@ class WaitCustomerPayActivity : ImdadaActivity(), ProcessView, WaitCustomerPayVi
      */
     override fun onDestroy() {
         waitCustomerPayPresenter.cancelAutoRefresh()
-        waitCustomerPayPresenter.detach()
-        fetchPresenter.detach()
+        waitCustomerPayPresenter.detachView()
+        fetchPresenter.detachView()
         super.onDestroy()
     }
 
@@ -180,7 +180,7 @@ class WaitCustomerPayActivity : ImdadaActivity(), ProcessView, WaitCustomerPayVi
         )
     }
 
-    // ---- ProcessView / WaitCustomerPayView ----
+    // ---- OrderFetchView / WaitCustomerPayView ----
 
     override fun setPayTipVisible(isPaid: Boolean) {
         // Each status update re-renders with the list already held and sends a pay status log, so
@@ -234,16 +234,16 @@ class WaitCustomerPayActivity : ImdadaActivity(), ProcessView, WaitCustomerPayVi
      * The scan page opens with CLEAR_TOP and this page finishes, so it does not stay beneath it.
      */
     override fun showOrderDetail(order: Order?) {
-        ExceptionScanLauncher.launch(
+        ExceptionScanLauncher.routeToOrder(
             getActivity(), order,
             Intent.FLAG_ACTIVITY_CLEAR_TOP
         )
         finish()
     }
 
-    override fun showOrderReady(order: Order) = OrderHelper.handleOrder(this, order)
+    override fun showMultiFetchList(order: Order) = OrderHelper.handleOrder(this, order)
 
-    override fun showProcess(
+    override fun showDistanceTooFar(
         distance: Float,
         process: IDeliveryProcess?,
         orderId: Long,
@@ -260,7 +260,7 @@ class WaitCustomerPayActivity : ImdadaActivity(), ProcessView, WaitCustomerPayVi
                     // Only the first dialog item, position 0, goes on with the pickup despite the
                     // distance; any other item does nothing.
                     if (position == 0) {
-                        fetchPresenter.fetchOrderChecked(
+                        fetchPresenter.fetchOrderWithForce(
                             activity, process, orderId, taskId,
                             fromScan, lat, lng, source
                         )

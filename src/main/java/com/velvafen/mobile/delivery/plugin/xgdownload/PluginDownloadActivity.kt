@@ -17,6 +17,7 @@ import com.pelbeza.commons.tools.Container
 import app.util3.DisplayUtils
 import app.core.click.ClickGuard
 import androidx.core.content.ContextCompat
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
@@ -32,8 +33,6 @@ class PluginDownloadActivity : ImdadaActivity() {
     private var sourceType: Int = 1
 
     private var binding: PluginDownloadBinding? = null
-
-    private var extras2: Bundle? = null
 
     private var targetClass: String = ""
 
@@ -52,7 +51,7 @@ class PluginDownloadActivity : ImdadaActivity() {
     fun readDownloadState() {
         jumpUrl = PluginDownloadManager.xgRouterUri
         sourceType = PluginDownloadManager.sceneCode
-        autoOpen = PluginDownloadManager.isAutoInstall
+        autoOpen = PluginDownloadManager.autoInstall
         sceneValue = PluginDownloadManager.sceneType?.value ?: -1
         // A null taskId becomes 0, which is then what submitSceneTrigger receives.
         taskId = PluginDownloadManager.taskId ?: 0
@@ -146,6 +145,7 @@ class PluginDownloadActivity : ImdadaActivity() {
                     //安装失败时状态文案可点击重试
                     binding?.tvPluginDownloadStatus?.isClickable = true
                 }
+                else -> {}
             }
         }
     }
@@ -169,7 +169,7 @@ class PluginDownloadActivity : ImdadaActivity() {
         binding?.btnJumpPluginPage?.setOnClickListener {
             if (ClickGuard.isFastClick(it)) return@setOnClickListener
             // An empty string is passed when no router uri was read.
-            APKCareUtil.jumpToPlugin(this, sourceType, jumpUrl ?: "", autoOpen, false, object : PluginDownloadCallback {
+            APKCareUtil.initTaskAndStartPlugin(this, sourceType, jumpUrl ?: "", autoOpen, false, object : PluginDownloadCallback {
                 override fun onDownloadFinished(success: Boolean, msg: String?, extra: String?) {
                     if (success) {
                         // The scene trigger is reported only for this router target with one of
@@ -192,7 +192,7 @@ class PluginDownloadActivity : ImdadaActivity() {
             if (ClickGuard.isFastClick(it)) return@setOnClickListener
             // Clicks in other states do nothing, so the label works only as an install retry.
             if (downloadStatus == PluginDownloadStatus.INSTALL_FAIL) {
-                PluginDownloadManager.sendRouterUri(pluginUrl)
+                PluginDownloadManager.instance.sendRouterUri(pluginUrl)
             }
         }
     }
@@ -212,7 +212,7 @@ class PluginDownloadActivity : ImdadaActivity() {
         binding = contentView?.let { PluginDownloadBinding.bind(it) }
         // Registered before the views are set up; the sticky subscription can deliver the last
         // event at once, and renderStatus tolerates a null binding.
-        eventBus.u(this)
+        eventBus.register(this)
         readDownloadState()
         initView()
     }
@@ -222,8 +222,8 @@ class PluginDownloadActivity : ImdadaActivity() {
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     fun onPluginDownloadStatusUpdate(event: PluginDownloadStatusUpdateEvent) {
-        // Passes the event to t.f.a.c_2.e() before rendering it.
-        t.f.a.c_2.e().w(event)
-        renderStatus(event.progress, event.status, event.pluginUrl)
+        // The sticky event is removed before rendering it.
+        EventBus.getDefault().removeStickyEvent(event)
+        renderStatus(event.progress, event.status, event.pluginUrl ?: "")
     }
 }

@@ -30,7 +30,7 @@ class PluginDownloadService : Service() {
     }
 
     private fun startDownload() {
-        handler.startPluginTask(PluginDownloadManager.getResultHandler())
+        handler.startPluginTask(PluginDownloadManager.resultHandler)
     }
 
     override fun onCreate() {
@@ -41,7 +41,7 @@ class PluginDownloadService : Service() {
         DevUtil.d("Service-11", "onStartCommand service=${PluginDownloadService::class.java.canonicalName}")
         // From Android O on, a started service has to go foreground or the system stops it.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            SystemLogger.startForeground(applicationContext, this, "com.velvafen.mobile.android.plugindownloadservice.notification", getString(R.string.app_name), 0)
+            SystemLogger.startForegroundNotificationDefault(applicationContext, this, "com.velvafen.mobile.android.plugindownloadservice.notification", getString(R.string.app_name), 0)
         }
         // A null intent starts neither task; any taskType other than "update", including none,
         // starts a download.

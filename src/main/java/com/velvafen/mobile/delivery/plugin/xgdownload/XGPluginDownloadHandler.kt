@@ -23,7 +23,7 @@ import com.draveto.sdk.care.api.APKCare
 import com.pelbeza.commons.pojo.PhoneInfo
 import com.pelbeza.commons.tools.DevUtil
 import com.pelbeza.commons.view.DDToast
-import sdk.common.core.util.file.io.FileUtils
+import app.util.FileUtil
 import java.io.File
 import org.greenrobot.eventbus.EventBus
 
@@ -158,7 +158,7 @@ class XGPluginDownloadHandler(
             log("download onError $errorMsg")
             updateDownloadStatus(PluginDownloadStatus.DOWNLOAD_FAILED)
             postStatusEvent(progress, PluginDownloadStatus.DOWNLOAD_FAILED)
-            FileUtils.deleteFile(tempPluginFile)
+            FileUtil.deleteFile(tempPluginFile.absolutePath)
             AppLogSender.sendLogNew(
               1102026, EventParams.factory
                 .of("errorMsg", errorMsg)
@@ -255,7 +255,7 @@ class XGPluginDownloadHandler(
         override fun onError(errorMsg: String) {
           log("checkPluginUpdate download onError $errorMsg")
           downloading = false
-          FileUtils.deleteFile(tempPluginFile)
+          FileUtil.deleteFile(tempPluginFile.absolutePath)
           AppLogSender.sendLogNew(
             1102026, EventParams.factory
               .of("errorMsg", "update error: $errorMsg")

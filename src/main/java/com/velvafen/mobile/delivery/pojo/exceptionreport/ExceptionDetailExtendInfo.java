@@ -55,6 +55,84 @@ public class ExceptionDetailExtendInfo implements Serializable {
         this.receiverAddress = receiverAddress;
     }
 
+    /** The texts of the SMS and the voice call a report without a code sends to the receiver. */
+    private String smsMsg;
+    private String voiceMsg;
+
+    public String getSmsMsg() {
+        return smsMsg;
+    }
+
+    public void setSmsMsg(String smsMsg) {
+        this.smsMsg = smsMsg;
+    }
+
+    public String getVoiceMsg() {
+        return voiceMsg;
+    }
+
+    public void setVoiceMsg(String voiceMsg) {
+        this.voiceMsg = voiceMsg;
+    }
+
+    /** The supplier a simple report is about. */
+    private String supplierName;
+    private String supplierAddress;
+
+    public String getSupplierName() {
+        return supplierName;
+    }
+
+    public void setSupplierName(String supplierName) {
+        this.supplierName = supplierName;
+    }
+
+    public String getSupplierAddress() {
+        return supplierAddress;
+    }
+
+    public void setSupplierAddress(String supplierAddress) {
+        this.supplierAddress = supplierAddress;
+    }
+
+    /** The supplier's and the receiver's points that an address report starts from. */
+    private double supplierLat;
+    private double supplierLng;
+    private double receiverLat;
+    private double receiverLng;
+
+    public double getSupplierLat() {
+        return supplierLat;
+    }
+
+    public void setSupplierLat(double supplierLat) {
+        this.supplierLat = supplierLat;
+    }
+
+    public double getSupplierLng() {
+        return supplierLng;
+    }
+
+    public void setSupplierLng(double supplierLng) {
+        this.supplierLng = supplierLng;
+    }
+
+    public double getReceiverLat() {
+        return receiverLat;
+    }
+
+    public void setReceiverLat(double receiverLat) {
+        this.receiverLat = receiverLat;
+    }
+
+    public double getReceiverLng() {
+        return receiverLng;
+    }
+
+    public void setReceiverLng(double receiverLng) {
+        this.receiverLng = receiverLng;
+    }
+
     /**
      * One condition: id 1 arrived at the shop, 2 location, 3 time; status "1" met, "0" not met.
      */

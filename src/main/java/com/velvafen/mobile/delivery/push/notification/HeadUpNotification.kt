@@ -88,7 +88,7 @@ class HeadUpNotification @JvmOverloads constructor(
             if (parent != null) {
                 this@HeadUpNotification.clearAnimation()
                 // The manager is notified before removeView, while the view is still attached.
-                HeadUpNotificationManager.getInstance(context)?.onNotificationRemoved()
+                HeadUpNotificationManager.getInstance(context)?.showPending()
                 (parent as ViewGroup).removeView(this@HeadUpNotification)
             }
         }, 200L)

@@ -52,7 +52,7 @@ class HeadUpNotificationManager constructor(private val mContext: Context) : Lif
     fun showNotification(originMessage: FetchDeductionsMessage, listener: HeadUpNotification.OnClickNotificationListener?) {
         try {
 
-            messages = messages?.let { DeductionNotifyHelper.instance.insertMessageAtHead(originMessage, it) }
+            messages = messages?.let { DeductionNotifyHelper.insertMessageAtHead(originMessage, it) }
             // While the list dialog is open, the new message is already cached and the dialog is
             // refreshed instead, so no head-up view is added.
             if (currentDialog?.isShowing == true) {
@@ -110,6 +110,7 @@ class HeadUpNotificationManager constructor(private val mContext: Context) : Lif
                 container?.removeAllViews()
                 clearMessages()
             }
+            else -> {}
         }
     }
 
@@ -134,7 +135,7 @@ class HeadUpNotificationManager constructor(private val mContext: Context) : Lif
             currentDialog?.show()
         } else {
             messages?.get(0)?.let {
-                DeductionNotifyHelper.instance.dispatchMessage(it)
+                DeductionNotifyHelper.dispatchMessage(it)
             }
             clearMessages()
         }

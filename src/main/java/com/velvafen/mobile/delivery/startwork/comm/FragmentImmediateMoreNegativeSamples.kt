@@ -15,7 +15,7 @@ import app.fragment.nav.NavPresenterView
 import app.util3.AppContextHolder
 import app.util3.DisplayUtils
 import app.drawable.SpaceItemDecoration
-import core.tools.base.util.click.subscribeThrottledClick
+import k.y.a.f.capture.subscribeThrottledClick
 import kotlinx.android.synthetic.main.dialog_check_task_photo_negative_samples.*
 
 class FragmentImmediateMoreNegativeSamples : BaseFragment() {

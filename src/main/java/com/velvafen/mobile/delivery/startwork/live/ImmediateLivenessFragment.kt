@@ -40,7 +40,7 @@ class ImmediateLivenessFragment : BaseFragment(), FragmentBackHandler, LivenessV
     override fun createLayoutId(): Int = R.layout.fragment_immediate_liveness
 
     override fun injectMethod() {
-        DadaApplication.getInstance().presenterComponent.inject(this)
+        DadaApplication.getInstance().getPresenterComponent().injectLiveness(this)
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {

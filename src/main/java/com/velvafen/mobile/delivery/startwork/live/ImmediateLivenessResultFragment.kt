@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import app.base.fragment.BaseFragment
 import app.util3.SharedPrefs
-import app.common.core.util.view.subscribeThrottledClick
+import k.y.a.f.capture.subscribeThrottledClick
 import app.fragment.nav.FragmentBackHandler
 import app.fragment.nav.NavPresenterView
 import app.common.permission.WorkModeUtils
@@ -102,7 +102,7 @@ class ImmediateLivenessResultFragment : BaseFragment() , FragmentBackHandler {
             // Without a next nav item the button starts work, or in supermarket mode signs in or
             // finishes depending on signInOrStartWork; otherwise it names the next step, e.g. the
             // next label, "：" and the item title.
-            requireView().findViewById<CommonButtonLinearLayout>(R.id.tv_verify_action).text =
+            requireView().findViewById<CommonButtonLinearLayout>(R.id.tv_verify_action).setText(
                 if ((activity as? NavPresenterView)?.getNavItem() == null) {
                     if (WorkModeUtils.isSuperMarketMode()) {
                         getString(if ((activity as? ActivityStartWorkPrepare)?.startWorkResult?.signInOrStartWork == "1") R.string.now_sign_in else R.string.finish)
@@ -111,7 +111,7 @@ class ImmediateLivenessResultFragment : BaseFragment() , FragmentBackHandler {
                     }
                 } else {
                     getString(R.string.str_next) + "：" + (activity as? NavPresenterView)?.getNavItem()?.title
-                }
+                })
 
             requireView().findViewById<CommonButtonLinearLayout>(R.id.tv_verify_action).subscribeThrottledClick {
                 (activity as? NavPresenterView)?.refreshNav() }
@@ -124,7 +124,7 @@ class ImmediateLivenessResultFragment : BaseFragment() , FragmentBackHandler {
                 requireView().findViewById<ImageView>(R.id.iv_verify_icon).setImageResource(R.drawable.ic_face_new_error)
                 requireView().findViewById<TextView>(R.id.tv_verify_result).text = getString(R.string.face_verify_action_error)
                 requireView().findViewById<TextView>(R.id.tv_verify_tips).text = getString(R.string.face_verify_insufficient_light)
-                requireView().findViewById<CommonButtonLinearLayout>(R.id.tv_verify_action).text = getString(R.string.retry_once)
+                requireView().findViewById<CommonButtonLinearLayout>(R.id.tv_verify_action).setText(getString(R.string.retry_once))
                 // showEmpty on the host returns to the capture step for another attempt.
                 requireView().findViewById<CommonButtonLinearLayout>(R.id.tv_verify_action).subscribeThrottledClick {  (activity as? NavPresenterView)?.showEmpty() }
             } else {
@@ -135,24 +135,24 @@ class ImmediateLivenessResultFragment : BaseFragment() , FragmentBackHandler {
                 when(errorType) {
                     "inshop_1" -> {
                         requireView().findViewById<TextView>(R.id.tv_verify_tips).text = errorMessage
-                        requireView().findViewById<CommonButtonLinearLayout>(R.id.tv_verify_action).text = getString(R.string.verify_retry)
+                        requireView().findViewById<CommonButtonLinearLayout>(R.id.tv_verify_action).setText(getString(R.string.verify_retry))
                         requireView().findViewById<CommonButtonLinearLayout>(R.id.tv_verify_action).subscribeThrottledClick {  (activity as? NavPresenterView)?.showEmpty() }
                     }
                     "inshop_2" -> {
                         requireView().findViewById<TextView>(R.id.tv_verify_tips).text = errorMessage
-                        requireView().findViewById<CommonButtonLinearLayout>(R.id.tv_verify_action).text = getString(R.string.i_know)
+                        requireView().findViewById<CommonButtonLinearLayout>(R.id.tv_verify_action).setText(getString(R.string.i_know))
                         // Failures with attempts exhausted close the whole activity instead of
                         // retrying.
                         requireView().findViewById<CommonButtonLinearLayout>(R.id.tv_verify_action).subscribeThrottledClick { activity?.finish() }
                     }
                     "less_3" -> {
                         requireView().findViewById<TextView>(R.id.tv_verify_tips).text = getString(R.string.face_verify_identity_error)
-                        requireView().findViewById<CommonButtonLinearLayout>(R.id.tv_verify_action).text = getString(R.string.verify_retry)
+                        requireView().findViewById<CommonButtonLinearLayout>(R.id.tv_verify_action).setText(getString(R.string.verify_retry))
                         requireView().findViewById<CommonButtonLinearLayout>(R.id.tv_verify_action).subscribeThrottledClick {  (activity as? NavPresenterView)?.showEmpty() }
                     }
                     "less_5" -> {
                         requireView().findViewById<TextView>(R.id.tv_verify_tips).text = getString(R.string.face_verify_fail_count_too_much)
-                        requireView().findViewById<CommonButtonLinearLayout>(R.id.tv_verify_action).text = getString(R.string.i_know)
+                        requireView().findViewById<CommonButtonLinearLayout>(R.id.tv_verify_action).setText(getString(R.string.i_know))
                         requireView().findViewById<CommonButtonLinearLayout>(R.id.tv_verify_action).subscribeThrottledClick { activity?.finish() }
                     }
                     "great_5" -> {
@@ -170,7 +170,7 @@ class ImmediateLivenessResultFragment : BaseFragment() , FragmentBackHandler {
                             } else {
                                 getString(R.string.face_verify_fail_count_too_much_call_service_phone)
                             }
-                        requireView().findViewById<CommonButtonLinearLayout>(R.id.tv_verify_action).text = getString(R.string.i_know)
+                        requireView().findViewById<CommonButtonLinearLayout>(R.id.tv_verify_action).setText(getString(R.string.i_know))
                         requireView().findViewById<CommonButtonLinearLayout>(R.id.tv_verify_action).subscribeThrottledClick { activity?.finish() }
                     }
                 }

@@ -105,7 +105,7 @@ class MealBoxTakePhotoFragment : BaseFragment(), MealBoxView, FragmentBackHandle
             requireView().findViewById<ScrollView>(R.id.slCheckTaskMealBoxNoticeContainer).visibility =
                 View.VISIBLE
             info.showTexts?.forEach { notice ->
-                requireView().findViewById<LinearLayout>(R.id.llCheckTaskMealBoxNoticeContainer).addView(createNoticeView(notice))
+                requireView().findViewById<LinearLayout>(R.id.llCheckTaskMealBoxNoticeContainer).addView(createNoticeView(notice ?: ""))
             }
         } else {
             requireView().findViewById<ScrollView>(R.id.slCheckTaskMealBoxNoticeContainer).visibility = View.GONE
@@ -141,8 +141,8 @@ class MealBoxTakePhotoFragment : BaseFragment(), MealBoxView, FragmentBackHandle
                     it.layoutManager = LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false)
                     it.adapter = unqualifiedImagesAdapter
                 }
-                unqualifiedImagesAdapter?.itemWidth = screenWidth
-                unqualifiedImagesAdapter?.onItemClickListener =
+                unqualifiedImagesAdapter?.setItemWidth(screenWidth)
+                unqualifiedImagesAdapter?.setOnItemClickListener(
                     object : SelfExampleAdapter.OnItemClickListener {
                         override fun onItemClick(position: Int) {
                             activity?.run {
@@ -162,7 +162,7 @@ class MealBoxTakePhotoFragment : BaseFragment(), MealBoxView, FragmentBackHandle
                                 startActivity(ActivityImageGallery.newIntent(currentActivity, galleryInfo))
                             }
                         }
-                    }
+                    })
             }
         }
     }
@@ -206,7 +206,7 @@ class MealBoxTakePhotoFragment : BaseFragment(), MealBoxView, FragmentBackHandle
     }
 
     override fun injectMethod() {
-        DadaApplication.getInstance().presenterComponent.inject(this)
+        DadaApplication.getInstance().getPresenterComponent().injectMealBoxTakePhoto(this)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -17,13 +17,13 @@ import com.velvafen.mobile.ui.view.button.CommonButtonLinearLayout
 import com.pelbeza.commons.view.ShadowView
 
 import app.base.fragment.BaseFragment
-import app.fragment.nav.NavView
+import app.fragment.nav.NavPresenterView
 import app.fragment.selfie.SelfieUploadView
 import app.dialog.callback2.BaseDialogHelper
 import app.vehiclecheck.VehicleCheckResultFragment
 import app.util3.EventParams
 import app.image.target.ImageRequestBuilder
-import app.common.base.util.click.subscribeThrottledClick
+import k.y.a.f.capture.subscribeThrottledClick
 
 import javax.inject.Inject
 
@@ -56,7 +56,7 @@ class FragmentImmediateUpLoadConfirm : BaseFragment(), SelfieUploadView {
     }
 
     override fun injectMethod() {
-        DadaApplication.getInstance().getPresenterComponent().inject(this)
+        DadaApplication.getInstance().getPresenterComponent().injectImmediateUpLoadConfirm(this)
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
@@ -70,7 +70,7 @@ class FragmentImmediateUpLoadConfirm : BaseFragment(), SelfieUploadView {
         equipmentType = arguments?.getInt("random_check_equipment_type", 0) ?: 0
 
         requireView().findViewById<FrameLayout>(R.id.lib_toolbar)?.visibility = View.GONE
-        (activity as? NavView)?.setCurrentTab(R.drawable.icon_back_v2)
+        (activity as? NavPresenterView)?.setCurrentTab(R.drawable.icon_back_v2)
 
         if (checkSourceType == "TYPE_VEHICLE_CHECK") {
             requireView().findViewById<ImageView>(R.id.iv_image_tip_mask).setImageResource((R.drawable.car_mask))
@@ -147,8 +147,8 @@ class FragmentImmediateUpLoadConfirm : BaseFragment(), SelfieUploadView {
         // which flow it closes.
         val isVehicleChecking = checkSourceType == "TYPE_VEHICLE_CHECK"
         if (isVehicleChecking) {
-            (activity as? NavView)?.showFragment(
-                VehicleCheckResultFragment.FACTORY.newInstance(
+            (activity as? NavPresenterView)?.showFragment(
+                VehicleCheckResultFragment.newInstance(
                     0,
                     "vehicleCheck"
                 )
@@ -157,7 +157,7 @@ class FragmentImmediateUpLoadConfirm : BaseFragment(), SelfieUploadView {
             getRandomCheckActivity()?.resetCountDown()
             val bundle = Bundle()
             bundle.putString("CHECK_SOURCE_TYPE", checkSourceType)
-            (activity as? NavView)?.showFragment(ImmediatePhotoUploadOkFragment.newInstance(bundle))
+            (activity as? NavPresenterView)?.showFragment(ImmediatePhotoUploadOkFragment.newInstance(bundle))
         }
     }
 
@@ -166,17 +166,17 @@ class FragmentImmediateUpLoadConfirm : BaseFragment(), SelfieUploadView {
         // Only the vehicle check, spot meal box and spot self check sources open a failure screen.
         // Start-work sources show no page from this method.
         if (isVehicleChecking) {
-            (activity as? NavView)?.showFragment(
-                VehicleCheckResultFragment.FACTORY.newInstance(
+            (activity as? NavPresenterView)?.showFragment(
+                VehicleCheckResultFragment.newInstance(
                     1,
                     "vehicleCheck"
                 )
             )
         } else if (checkSourceType == "TYPE_SPOT_MEAL_BOX") {
-            (activity as? NavView)?.showFragment(VehicleCheckResultFragment.FACTORY.newInstance(1, "meal_box"))
+            (activity as? NavPresenterView)?.showFragment(VehicleCheckResultFragment.newInstance(1, "meal_box"))
         } else if (checkSourceType == "TYPE_SPOT_CHECK_SELF") {
-            (activity as? NavView)?.showFragment(
-                VehicleCheckResultFragment.FACTORY.newInstance(
+            (activity as? NavPresenterView)?.showFragment(
+                VehicleCheckResultFragment.newInstance(
                     1,
                     "selfie")
             )
@@ -199,13 +199,13 @@ class FragmentImmediateUpLoadConfirm : BaseFragment(), SelfieUploadView {
                             // The task id is read from the hosting NavView only when the user
                             // confirms, so an upload uses whatever task is current at that moment.
                             // It falls back to 0 when the host is not a NavView.
-                            taskId = (activity as? NavView)?.taskId2 ?: 0L
+                            taskId = (activity as? NavPresenterView)?.taskId2 ?: 0L
                             // The branch mirrors the title and mask chosen in onActivityCreated.
                             // Both meal box sources share one upload path, and every other source,
                             // including the default start-work selfie, is uploaded as a selfie.
                             when (checkSourceType) {
                                 "TYPE_VEHICLE_CHECK" -> {
-                                    presenter.uploadVehicleCheckPhoto(imagePath!!, taskId)
+                                    presenter.zipAndUploadVehiclePhoto(imagePath!!, taskId)
                                 }
                                 "TYPE_SPOT_MEAL_BOX","TYPE_START_WORK_MEAL_BOX" -> {
                                     AppLogSender.sendLogNew(1206002, EventParams.factory.of("taskId", taskId).params)
@@ -213,7 +213,7 @@ class FragmentImmediateUpLoadConfirm : BaseFragment(), SelfieUploadView {
                                 }
                                 else -> {
                                     AppLogSender.sendLogNew(10007, EventParams.factory.of("taskId", taskId).params)
-                                    presenter.uploadSelfiePhoto(imagePath!!, taskId, equipmentType)
+                                    presenter.uploadSelfPhoto(imagePath!!, taskId, equipmentType)
                                 }
                             }
                         }

@@ -9,7 +9,7 @@ import com.velvafen.mobile.delivery.R
 import com.velvafen.mobile.delivery.pojo.randomcheck.RandomCheckTask
 import java.util.LinkedList
 import kotlinx.android.synthetic.main.fragment_take_selfie_ok.*
-import lib.base.ui.view.click.subscribeThrottledClick
+import k.y.a.f.capture.subscribeThrottledClick
 
 class ImmediatePhotoUploadOkFragment : BaseFragment(), FragmentBackHandler {
 
@@ -51,7 +51,7 @@ class ImmediatePhotoUploadOkFragment : BaseFragment(), FragmentBackHandler {
         }
 
         // Throttled so that repeated taps don't trigger several navigation refreshes.
-        subscribeThrottledClick(tv_finish) {
+        tv_finish.subscribeThrottledClick {
             (activity as? NavPresenterView)?.refreshNav()
         }
         //下一步按钮的文案

@@ -42,8 +42,8 @@ import app.util3.CollectionUtils
 import com.pelbeza.commons.tools.Container
 import app.util3.DisplayUtils
 import app.util3.EventParams
-import common.base.core.util.extension.startCaptureWithSelfie
-import common.base.core.util.extension.subscribeThrottledClick
+import k.y.a.f.capture.startCaptureWithSelfie
+import k.y.a.f.capture.subscribeThrottledClick
 import app.image.target.ImageRequestBuilder
 
 @Route(path = "/delivery/ImmediateSelfieFragment")
@@ -76,7 +76,7 @@ class ImmediateSelfieFragment : BaseFragment(), SelfieStepView, FragmentBackHand
     }
 
     override fun injectMethod() {
-        DadaApplication.getInstance().presenterComponent.inject(this)
+        DadaApplication.getInstance().getPresenterComponent().injectSelfie(this)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -174,7 +174,7 @@ class ImmediateSelfieFragment : BaseFragment(), SelfieStepView, FragmentBackHand
 
             // RandomCheckFloatWindow is driven through its companion object, so it is shared state
             // rather than tied to this fragment.
-            val countDownFloatWindow = RandomCheckFloatWindow.Companion
+            val countDownFloatWindow = RandomCheckFloatWindow.CountDownController
 
             countDownFloatWindow.setup(remainingSeconds,"",task)
             countDownFloatWindow.tick()
@@ -228,7 +228,7 @@ class ImmediateSelfieFragment : BaseFragment(), SelfieStepView, FragmentBackHand
             // earlier children.
             b.showTexts?.forEach { tip ->
                 requireView().findViewById<LinearLayout>(R.id.llCheckTaskSelfieNoticeContainer)
-                    .addView(createNoticeView(tip))
+                    .addView(createNoticeView(tip ?: ""))
             }
         } else {
             requireView().findViewById<ScrollView>(R.id.slCheckTaskSelfieNoticeContainer).visibility =
@@ -256,8 +256,8 @@ class ImmediateSelfieFragment : BaseFragment(), SelfieStepView, FragmentBackHand
                 activity, LinearLayoutManager.HORIZONTAL, false)
             requireView().findViewById<RecyclerView>(R.id.rv_self_unqualified_images).adapter = unqualifiedAdapter
             // itemWidth is assigned after the adapter is attached to the RecyclerView.
-            unqualifiedAdapter?.itemWidth = itemWidth
-            unqualifiedAdapter?.onItemClickListener = object : SelfExampleAdapter.OnItemClickListener {
+            unqualifiedAdapter?.setItemWidth(itemWidth)
+            unqualifiedAdapter?.setOnItemClickListener(object : SelfExampleAdapter.OnItemClickListener {
                 override fun onItemClick(position: Int) {
                     activity?.apply {
                         val info = ActivityImageGallery.GalleryInfo()
@@ -275,7 +275,7 @@ class ImmediateSelfieFragment : BaseFragment(), SelfieStepView, FragmentBackHand
                             info))
                     }
                 }
-            }
+            })
         }
     }
 

@@ -8,7 +8,7 @@ import com.velvafen.mobile.delivery.pojo.netty.Transporter
 import com.velvafen.mobile.delivery.view.multidialog.MultiDialogView
 import com.pelbeza.commons.view.DDToast
 import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.rxjava3.core.Flowable
+import io.reactivex.Flowable
 import app.dialog.callback2.BaseDialogHelper
 import app.common.permission.ImageUploader2
 import app.common.permission.WorkModeUtils
@@ -34,7 +34,7 @@ class ImmediateSelfieUploadPresenter : BasePresenter<SelfieUploadView>() {
     private fun showReUploadPhotoDialog(message: String, onClick: () -> Unit) {
         // Each call replaces the stored dialog, so dismissDialog only closes the most recently
         // shown one.
-        dialog = MultiDialogView.Builder<String>(getContext())
+        dialog = MultiDialogView.Builder(getContext())
             .setTag("showReUploadPhotoDialog")
             .setIconType(3)
             .setTitle(message)
@@ -43,8 +43,8 @@ class ImmediateSelfieUploadPresenter : BasePresenter<SelfieUploadView>() {
             .setCancelText("取消")
             .setStyle(MultiDialogView.Style.Alert)
             .setOnDialogItemClickListener(object : BaseDialogHelper() {
-                override fun <T : Any?> onDialogItemClick(data: T, position: Int) {
-                    when (position) {
+                override fun onDialogItemClick(item: Any, status: Int) {
+                    when (status) {
                         // Only position 0, the "重新上传" button, triggers the retry. Cancelling or
                         // touching outside just closes the dialog.
                         0 -> onClick()
@@ -59,7 +59,7 @@ class ImmediateSelfieUploadPresenter : BasePresenter<SelfieUploadView>() {
         // Returns quietly when the view is detached, because the chain below calls getView()
         // without a null check.
         if (getView() == null) return
-        ImageUploader2.uploadImage(filePath, false, 10)
+        ImageUploader2.uploadPicWithMap(filePath, false, 10, null)
             .flatMap {
                 // A positive taskId sends the photo to the task endpoint with task and equipment
                 // fields. Zero or negative uses the plain endpoint, which takes the URL under a
@@ -95,7 +95,7 @@ class ImmediateSelfieUploadPresenter : BasePresenter<SelfieUploadView>() {
                     Flowable.just(it)
                 }
             }
-            .compose(RxHelper.applyProgressTransformer(getView(), true, 0, "处理中", false))
+            .compose(RxHelper.createRetryTransformer(getView(), true, 0, "处理中", false))
             .`as`(getView().bindAutoDisposable())
             .subscribe(object : LegacyProgressSubscriber<ResponseBody>(getView()) {
                 override fun onSuccess(responseBody: ResponseBody) {
@@ -110,7 +110,7 @@ class ImmediateSelfieUploadPresenter : BasePresenter<SelfieUploadView>() {
 
     fun uploadSelfPhoto(filePath: String, taskId: Long, equipmentType: Int) {
         if (getView() == null) return
-        ImageUploader2.uploadImage(filePath, false, 9)
+        ImageUploader2.uploadPicWithMap(filePath, false, 9, null)
             .flatMap {
                 // Logged as soon as the image upload returns a URL, before the server report, so
                 // the log entry exists even when the report fails.
@@ -151,7 +151,7 @@ class ImmediateSelfieUploadPresenter : BasePresenter<SelfieUploadView>() {
                     Flowable.just(it)
                 }
             }
-            .compose(RxHelper.applyProgressTransformer(getView(), true, 0, "处理中", false))
+            .compose(RxHelper.createRetryTransformer(getView(), true, 0, "处理中", false))
             .`as`(getView().bindAutoDisposable())
             .subscribe(object : LegacyProgressSubscriber<ResponseBody>(getView()) {
                 override fun onSuccess(responseBody: ResponseBody) {
@@ -167,7 +167,7 @@ class ImmediateSelfieUploadPresenter : BasePresenter<SelfieUploadView>() {
      * getView().
      */
     fun zipAndUploadVehiclePhoto(filePath: String, taskId: Long) {
-        ImageUploader2.uploadImage(filePath, false, 11)
+        ImageUploader2.uploadPicWithMap(filePath, false, 11, null)
             .flatMap {
                 ApiContainer.getInstance().getVehicleApi().uploadVehiclePhoto(EventParams.factory.ofSingle("imageUrl", it.finalUploadUrl)
                     .put("taskId", taskId)
@@ -192,7 +192,7 @@ class ImmediateSelfieUploadPresenter : BasePresenter<SelfieUploadView>() {
                     Flowable.just(it)
                 }
             }
-            .compose(RxHelper.applyProgressTransformer(getView(), true, 0, "处理中", false))
+            .compose(RxHelper.createRetryTransformer(getView(), true, 0, "处理中", false))
             .`as`(getView().bindAutoDisposable())
             .subscribe(object : LegacyProgressSubscriber<ApiResponse<Any>>(getView()) {
                 // The vehicle API returns ApiResponse<Any> rather than ResponseBody, so this

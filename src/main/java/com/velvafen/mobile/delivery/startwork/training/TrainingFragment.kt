@@ -12,8 +12,8 @@ import app.navigation.RouteNavigator
 import app.net.api.ApiContainer
 import app.common.permission.WorkModeUtils
 import app.net.subscriber.DadaProgressSubscriber
-import com.framework.base.utils.Json
-import com.framework.base.utils.view.subscribeThrottledClick
+import app.util3.JsonUtil2
+import k.y.a.f.capture.subscribeThrottledClick
 import app.base.fragment.BaseFragment
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener
@@ -32,7 +32,7 @@ class TrainingFragment : BaseFragment(), FragmentBackHandler {
 
     lateinit var listAdapter: TrackTrainingsAdapter
 
-    companion object
+    companion object {}
 
     override fun handleBack(fragmentStack: LinkedList<Fragment>): Boolean {
         (activity as? NavPresenterView)?.hideLoading()
@@ -40,7 +40,7 @@ class TrainingFragment : BaseFragment(), FragmentBackHandler {
     }
 
     fun loadTrainings() {
-        (if (WorkModeUtils.isHotelMode || WorkModeUtils.isSmartServiceMode) {
+        (if (WorkModeUtils.isHotelMode() || WorkModeUtils.isSmartServiceMode()) {
             ApiContainer.getInstance().restClientInShop.allNeedTrainingInfosInShop
         } else {
             ApiContainer.getInstance().restClientDeliveryV1_0.allNeedTrainingInfo
@@ -52,7 +52,7 @@ class TrainingFragment : BaseFragment(), FragmentBackHandler {
                     requireView().findViewById<SmartRefreshLayout>(R.id.layout_refresh).finishRefresh()
                     val trainingInfos = jsonObject?.getString("trainingInfos")
                     trainingInfos?.let { listData ->
-                        val trainingInfo = Json.fromJsons(listData, TrainingInfo::class.java)
+                        val trainingInfo = JsonUtil2.parseArray(listData, TrainingInfo::class.java)
                         listAdapter.setNewData(trainingInfo)
                     }
                     // The result is forced non-null, so a null response body throws here after the

@@ -40,7 +40,7 @@ import ui.toast.dpToPx
 class ActivityJDAuthLocalPhotoUpload : ImdadaActivity(), OcrView {
     lateinit var uploader: IdCardOcrPresenter
 
-    companion object
+    companion object {}
 
     override fun onLayoutReady() {
         // super is not called here, unlike the review screen; injection must happen before any
@@ -178,7 +178,7 @@ class ActivityJDAuthLocalPhotoUpload : ImdadaActivity(), OcrView {
             "key_refuse_storage_permission",
             object : PermissionListener {
                 override fun onGranted() {
-                    CameraLauncher.getCameraNavigator().launch(getActivity(),
+                    CameraLauncher.getCameraNavigator().initCamera(getActivity(),
                         object : ResultListener {
                             override fun onStart() {
                                 CameraCallbackDefaults.defaultAction(this)
@@ -203,7 +203,7 @@ class ActivityJDAuthLocalPhotoUpload : ImdadaActivity(), OcrView {
                                     .url(s)
                                     .transforms(
                                         arrayListOf<BitmapTransformation>(
-                                            CenterCrop(),
+                                            CenterCrop(getActivity()),
                                             RoundedCornersTransformation(getActivity(), 8)
                                         )
                                     )

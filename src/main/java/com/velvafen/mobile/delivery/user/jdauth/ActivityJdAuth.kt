@@ -387,7 +387,7 @@ class ActivityJdAuth: ImdadaActivity(), FaceView {
     // Cached transporter and config data are cleared before ChangeBindMobileEvent is posted, so
     // receivers do not see the old account.
     Transporter.clear()
-    KnightConfigUtil.clearConfig()
+    KnightConfigUtil.reset()
     EventBus.getDefault().post(ChangeBindMobileEvent())
     if (PluginStatus.isEnabled()) APKCareUtil.scheduleInitTask()
   }

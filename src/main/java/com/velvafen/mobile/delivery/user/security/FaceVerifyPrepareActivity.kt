@@ -55,7 +55,7 @@ class FaceVerifyPrepareActivity : ImdadaActivity(), ZalmeNoVerifyView {
             if (ClickGuard.isFastClick(v)) {
                 return
             }
-            RouteNavigator.openWebViewSimple(WebUrls.faceRecordsUrl())
+            RouteNavigator.openWebViewSimple(WebUrls.getFaceRecordsUrl())
         }
     }
 

@@ -13,7 +13,7 @@ import com.velvafen.mobile.delivery.pojo.account.SettleCreate
 import com.velvafen.mobile.delivery.view.multidialog.MultiDialogView
 import com.pelbeza.commons.view.DDToast
 import com.pelbeza.commons.view.DadaWebView
-import k.y.a.f.capture.throttleClicks
+import k.y.a.f.capture.subscribeThrottledClick
 import app.image.target.ImageRequestBuilder
 import app.wallet.presenter.SettleCommitPresenter
 import k.i.g.f.g0.wallet.view.BankSetupView
@@ -59,7 +59,7 @@ class ActivityApplyRechange : ImdadaActivity(), BankSetupView {
         findViewById<TextView>(R.id.tv_card_discrib)
             .text = "使用${presenter.settleCreate!!.bankCardInfo.bankName}提现"
 
-        ImageRequestBuilder().with(this)
+        ImageRequestBuilder().context(this)
             .url(presenter.settleCreate!!.bankCardInfo.bankIconUrl)
             .into(findViewById<ImageView>(R.id.iv_card))
 
@@ -78,7 +78,7 @@ class ActivityApplyRechange : ImdadaActivity(), BankSetupView {
         findViewById<Button>(R.id.btn_apply).run {
             // The submit button's label is cashPayDate; when that is null the label is empty.
             text = presenter.settleCreate!!.cashPayDate ?: ""
-            throttleClicks {
+            subscribeThrottledClick {
                 presenter.commitSettle()
             }
         }

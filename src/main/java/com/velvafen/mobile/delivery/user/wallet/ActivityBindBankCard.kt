@@ -135,7 +135,7 @@ class ActivityBindBankCard : ImdadaActivity(), BankSelectView {
                 DDToast.showMessage("请输入正确的银行卡号")
                 return@subscribeThrottledClick
             }
-            if (presenter.getSelectedBank() == null) {
+            if (presenter.selectedBank == null) {
                 DDToast.showMessage("请选择银行")
                 return@subscribeThrottledClick
             }

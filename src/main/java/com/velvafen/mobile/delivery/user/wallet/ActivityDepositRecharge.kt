@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.View
 import app.util3.DistanceFormatter
 import k.y.a.f.capture.subscribeThrottledClick
-import app.core.module.main.page.PersonCenterActivity
+import web.urls.WebUrls
 import app.navigation.RouteNavigator
 import app.wallet.presenter.DepositChargePresenter
 import k.i.g.f.g0.wallet.view.DepositChargeView
@@ -95,7 +95,7 @@ class ActivityDepositRecharge : ImdadaActivity(), DepositChargeView {
     override fun hideProgress() {
         if (flowType == 1) {
             ActivityMain.launch(this, "from_deposit_charge_type")
-            val intent = ActivityWebView.createIntent(this, PersonCenterActivity.getPersonCenterUrl())
+            val intent = ActivityWebView.createIntent(this, WebUrls.getUserCenterUrl())
             startActivity(intent)
         } else {
             RouteNavigator.openDeposit()

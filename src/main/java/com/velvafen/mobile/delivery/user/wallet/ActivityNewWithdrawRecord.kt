@@ -17,6 +17,7 @@ import com.velvafen.mobile.delivery.view.TextPullRefreshFooter
 import com.velvafen.mobile.delivery.view.WavePullRefreshHeader
 import com.pelbeza.commons.view.DDToast
 import app.net.subscriber.DadaApiSubscriber as ApiSubscriber
+import app.net.subscriber.DadaProgressSubscriber
 import app.navigation.RouteNavigator
 import app.net.api.ApiContainer
 import app.util3.CollectionUtils
@@ -148,7 +149,7 @@ class ActivityNewWithdrawRecord : ImdadaActivity() {
         ApiContainer.getInstance().accountApi().getWithdrawHistory(
                 page,
                 pageSize)
-                .subscribe(this, object : ApiSubscriber<WithdrawResponse>(this) {
+                .subscribe(this, object : DadaProgressSubscriber<WithdrawResponse>(this) {
                     override fun onDadaError(e: Throwable) {
                         super.onDadaError(e)
                         // Errors and failures still pass through onDataLoaded with null so the

@@ -2,9 +2,9 @@ package com.velvafen.mobile.delivery.utils.config
 
 import android.annotation.SuppressLint
 import android.app.Application
-import app.battery.collection.ConfigUpdater
+import app.config.impl.ConfigJsonParser
 import app.config.impl.EmptyConfigListener
-import app.core.module.net.http.interceptor.gateway.GatewayInterceptor
+import app.interceptor.gateway.ColorGateWayInterceptor as GatewayInterceptor
 import app.util3.EventParams
 import com.velvafen.basic.module.applog.v3.AppLogSender
 import com.velvafen.mobile.configs.DDAConfigManager
@@ -27,7 +27,7 @@ class DDAConfigInitializer(private val appContext: Application, private val debu
     private val appLogCallback = AppLogCallback()
     private val remoteLoader: RemoteConfigLoaderImpl
     private val localLoader: LocalConfigLoaderSpImpl
-    private val configUpdater: ConfigUpdater
+    private val configUpdater: ConfigJsonParser
 
     /**
      * The same "a_dda_config_version" key goes to the remote loader and the updater, so the two
@@ -42,7 +42,7 @@ class DDAConfigInitializer(private val appContext: Application, private val debu
         // 远程加载器
         remoteLoader = RemoteConfigLoaderImpl(
                 requestInterceptors,
-                KnightConfigUtil.Companion.callbacks,
+                KnightConfigUtil.getConfigBaseUrl(),
                 { Transporter.getUserId().toString() },
                 "a_dda_config_version"
         )
@@ -53,7 +53,7 @@ class DDAConfigInitializer(private val appContext: Application, private val debu
         )
 
         // 本地解析器
-        configUpdater = ConfigUpdater("a_dda_config_version") {
+        configUpdater = ConfigJsonParser("a_dda_config_version") {
             appLogCallback.logParseError(it)
         }
     }
@@ -129,8 +129,8 @@ class DDAConfigInitializer(private val appContext: Application, private val debu
                                fromAutoUpdate: Boolean) {
             if (fromAutoUpdate) {
                 // 自动刷新
-                val newVersion: String = configUpdater.format(newMap)
-                val oldValue: String = configUpdater.format(oldMap)
+                val newVersion: String = configUpdater.serialize(newMap).orEmpty()
+                val oldValue: String = configUpdater.serialize(oldMap).orEmpty()
                 AppLogSender.sendLogNew(1202121, EventParams.factory.create()
                         .put("newVersion", newVersion)
                         .put("oldValue", oldValue)

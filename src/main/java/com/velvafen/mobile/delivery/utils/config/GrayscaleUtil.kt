@@ -1,7 +1,7 @@
 package com.velvafen.mobile.delivery.utils.config
 
 import app.net.subscriber.DadaApiSubscriber
-import app.platform.im.DadaIMManager
+import app.chat.ChatManager
 import app.im.init.ImInitializer
 import app.net.api.ApiContainer
 import app.common.permission.OrderDbUtils
@@ -29,9 +29,12 @@ import com.velvafen.mobile.delivery.view.taskcard.views.cardmap.GlobalCardMapMan
 import com.pelbeza.commons.pojo.PhoneInfo
 import org.greenrobot.eventbus.EventBus
 
-class GrayscaleUtil {
+object GrayscaleUtil {
 
-    companion object {
+        // The object itself, under the name the Java callers use.
+        @JvmField
+        val instance: GrayscaleUtil = this
+
 
         /**
          * 内部缓存
@@ -305,7 +308,7 @@ class GrayscaleUtil {
             // Returns defaultValue when no list has been fetched yet, when the scene is absent, or
             // when its status is null. The first entry whose grayScene matches wins.
             val grayscaleInfo = list.firstOrNull { it?.grayScene == key } ?: return defaultValue
-            return grayscaleInfo.getGrayStatus() ?: defaultValue
+            return grayscaleInfo.grayStatus ?: defaultValue
         }
 
         /**
@@ -415,7 +418,7 @@ class GrayscaleUtil {
             val graySceneManager = ApiContainer.getInstance()
 
             val data = EventParams.factory.create().put("graySceneList", grayList).params
-            val observable = graySceneManager.getGrayscaleService().getGrayScenes(data)
+            val observable = graySceneManager.getRestClientDeliveryV1_0().postGrayPageControl(data)
             // GrayscaleSyncCallback replaces grayscaleList wholesale, unlike requestGrayScenes,
             // which merges.
             observable.subscribe(GrayscaleSyncCallback())
@@ -428,7 +431,7 @@ class GrayscaleUtil {
         fun requestGrayScenes(grayList: List<String>) {
             val graySceneManager = ApiContainer.getInstance()
             val data = EventParams.factory.create().put("graySceneList", grayList).params
-            val observable = graySceneManager.getGrayscaleService().getGrayScenes(data)
+            val observable = graySceneManager.getRestClientDeliveryV1_0().postGrayPageControl(data)
             observable.subscribe(GrayscaleFetchCallback())
         }
 
@@ -443,14 +446,14 @@ class GrayscaleUtil {
             } else {
                 readGrayPref("transporter_order_running_map", true)
             }
-            GlobalCardMapManager.setCardMapEnabled(shouldEnableMap)
+            GlobalCardMapManager.updateCardMapEnabled(shouldEnableMap)
             val grayscaleInfo = grayscaleList?.firstOrNull { it?.grayScene == "transporter_order_running_map" }
             // Without fetched info, the card list stays visible and the refresh interval falls
             // back to 5 seconds.
             val shouldHideCardList = grayscaleInfo?.extend?.isHiddenSwitchOther ?: false
-            GlobalCardMapManager.setCardListVisible(!shouldHideCardList)
+            GlobalCardMapManager.updateCardListVisible(!shouldHideCardList)
             val defaultInterval = grayscaleInfo?.extend?.intervalThreshold ?: 5
-            GlobalCardMapManager.setRefreshIntervalSeconds(defaultInterval)
+            GlobalCardMapManager.updateRefreshInterval(defaultInterval)
         }
 
         /**
@@ -559,7 +562,7 @@ class GrayscaleUtil {
             val data = EventParams.factory.create()
                 .put("graySceneList", listOf("recommend_list_add_available_list_gray"))
                 .params
-            val observable = graySceneManager.getResidentService().getResidentGrayScenes(data)
+            val observable = graySceneManager.getRestClientInShop().getGrayscaleInfo(data)
 
             observable.subscribe(GrayscaleResidentCallback(previousGray))
 
@@ -610,7 +613,7 @@ class GrayscaleUtil {
         fun getGrayStatusFromList(key: String, defaultValue: Boolean): Boolean {
             val list = residentGrayscaleList ?: return defaultValue
             val info = list.firstOrNull { it?.grayScene == key } ?: return defaultValue
-            return info.getGrayStatus() ?: defaultValue
+            return info.grayStatus ?: defaultValue
         }
 
         @JvmStatic
@@ -622,7 +625,7 @@ class GrayscaleUtil {
             // The event is only posted when something subscribes to
             // ResidentNewTaskGrayUpdateEvent.
             if (eventBus.hasSubscriberForEvent(ResidentNewTaskGrayUpdateEvent::class.java)) {
-                eventBus.p(ResidentNewTaskGrayUpdateEvent(enabled))
+                eventBus.post(ResidentNewTaskGrayUpdateEvent(enabled))
             }
         }
 
@@ -748,7 +751,7 @@ class GrayscaleUtil {
                 val oldNewProcessEnabled = getCachedGrayValue("NEW_PROCESS", false)
                 val newNewProcessEnabled = getGrayValue("NEW_PROCESS", false)
                 if (oldNewProcessEnabled != newNewProcessEnabled) {
-                    OrderDbUtils.clearOfflineOrders()
+                    OrderDbUtils.clearAllOrder()
                 }
                 // These four switches are persisted so that readGrayPref can serve them on a later
                 // start before any fetch succeeds.
@@ -769,8 +772,8 @@ class GrayscaleUtil {
                 val grayStatus = ReduceContactReceiverDialogManager.isContactReduceOptionEnabled()
                 setResidentGrayInitialized(grayStatus)
                 val enabled = ReduceContactReceiverDialogManager.isNoCallFeatureOn()
-                val imManager = DadaIMManager.getInstance()
-                imManager.setNoCallEnabled(enabled)
+                val imManager = ChatManager.getInstance()
+                imManager.setReduceContactEnabled(enabled)
             }
 
             override fun onDadaError(error: Throwable?) {
@@ -808,7 +811,7 @@ class GrayscaleUtil {
         private fun postSideBarGrayEventNow() {
             grayscaleList?.let { list ->
                 list.firstOrNull { it?.grayScene == "sidebar_v2_gray_control" }?.let { info ->
-                    EventBus.getDefault().s(UpdateSideBarGrayEvent().apply {
+                    EventBus.getDefault().postSticky(UpdateSideBarGrayEvent().apply {
                         // The event is only sent when the sidebar scene is present in the fetched
                         // list.
                         this.grayStatus = info.grayStatus
@@ -844,10 +847,10 @@ class GrayscaleUtil {
                     // When the pending/grab-order prompt is off, the four related prompts are also
                     // turned off, so they match it.
                     if (!settings.isSwitchOn("待接单、抢单提示")) {
-                        settings.setSwitchOn("推荐单提示", false)
-                        settings.setSwitchOn("听单提示", false)
-                        settings.setSwitchOn("专享单提示", false)
-                        settings.setSwitchOn("转单申请提示", false)
+                        settings.setSwitch("推荐单提示", false)
+                        settings.setSwitch("听单提示", false)
+                        settings.setSwitch("专享单提示", false)
+                        settings.setSwitch("转单申请提示", false)
                     }
                 }
             }
@@ -860,5 +863,20 @@ class GrayscaleUtil {
         fun isBatchAcceptedFetchEnabled(): Boolean {
             return getGrayValue("batch_accepted_fetch_order", false)
         }
-    }
+
+        // The same switches under the names their callers use.
+        @JvmStatic
+        fun isVoiceFinishBroadcast(): Boolean = isVoiceBroadcastFinish()
+
+        @JvmStatic
+        fun isVoiceFetchBroadcast(): Boolean = isVoiceBroadcastFetch()
+
+        @JvmStatic
+        fun isVoiceArriveBroadcast(): Boolean = isVoiceBroadcastArriveEnabled()
+
+        @JvmStatic
+        fun isReplyAcceptGray(): Boolean = isVoiceReplyAccept()
+
+        @JvmStatic
+        fun isMultipleFetchGray(): Boolean = isBatchAcceptedFetchEnabled()
 }

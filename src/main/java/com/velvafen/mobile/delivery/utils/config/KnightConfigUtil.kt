@@ -15,7 +15,7 @@ import base.core.delivery.feature.common.config.ConfigSdkAdapter
 import base.core.delivery.feature.common.config.ConfigSwitchHelper
 import base.core.delivery.feature.common.network.env.ApiEnv
 import app.interceptor.gateway.FrequencyLimitInterceptor
-import base.core.delivery.feature.common.network.interceptor.GatewayInterceptor
+import app.interceptor.gateway.ColorGateWayInterceptor as GatewayInterceptor
 import app.interceptor.gateway.TrafficEventListener
 import app.h5.preload.H5PreloadWebViewManager
 import app.map.geo.MapLoadLogUtil
@@ -107,8 +107,8 @@ class KnightConfigUtil {
             // init twice would add a second copy of each interceptor.
             interceptors.add(GatewayInterceptor())
             interceptors.add(HeaderEncryptInterceptor.getInstance())
-            ConfigManager.getInstance().isDebug(false)
-            ConfigManager.getInstance().init(
+            ConfigManager.instance.isDebug(false)
+            ConfigManager.instance.init(
                     application
                     ,interceptors
                     , getConfigBaseUrl(),
@@ -125,7 +125,7 @@ class KnightConfigUtil {
         fun initDDAConfig(application: Application) {
             val updateIntervalTime =
                     RemoteConfig.getLong("a_keys_loop_time", 240000)
-            val mainProcess = PluginUtils.isMainProcess(application)
+            val mainProcess = PluginUtils.isMainProcess2(application)
             DDAConfigInitializer(application, mainProcess).start(updateIntervalTime)
 
             // Per-key change listeners are attached only in the main process, so the invokers in
@@ -148,8 +148,14 @@ class KnightConfigUtil {
             lastUpdateTime = time
         }
 
+        /** After a logout: the config counts as never fetched until the next refresh. */
         @JvmStatic
-        fun fetchAllConfig() {
+        fun reset() {
+            setUpdateTime(0L)
+        }
+
+        @JvmStatic
+        fun refreshConfig() {
             // When the loop-based manager is running, module setup waits for its completion
             // instead of the ConfigManager success below. That success only calls initModules when
             // this manager is not initialized, so modules are set up once per fetch.
@@ -180,7 +186,7 @@ class KnightConfigUtil {
             deleteConfig("idCardNew")
 
             DevLog.e(TAG, Transporter.getUserId().toString())
-            ConfigManager.getInstance().getAllConfig(object : ConfigCallback {
+            ConfigManager.instance.getAllConfig(object : ConfigCallback {
                 override fun onSuccess() {
                     if (!DDAConfigManager.isInitialized()) {
                         DevLog.e(TAG, "getAllConfig success")
@@ -200,7 +206,7 @@ class KnightConfigUtil {
 
         @JvmStatic
         fun registerErrorListener() {
-            ConfigManager.getInstance().setErrorMsg(ConfigErrorLogger())
+            ConfigManager.instance.errorMsg = ConfigErrorLogger()
         }
 
         private fun initModules() {
@@ -210,8 +216,8 @@ class KnightConfigUtil {
             runPendingCallbacks()
             val config = RemoteConfig
             // A missing key gives 0 here, while the reclick interval below falls back to 500 ms.
-            DadaApplication.lastResumeTime = config.getLongValue("a_hook_view_click_time_interval", 0)
-            ClickGuard.setDefaultIntervalTime(config.getLongValue("a_global_reclick_time_setting_v2", 500))
+            DadaApplication.lastResumeTime = config.getLong("a_hook_view_click_time_interval", 0)
+            ClickGuard.setDefaultIntervalTime(config.getLong("a_global_reclick_time_setting_v2", 500))
             HeaderEncryptInterceptor.getInstance().onEncryptConfigChanged()
             OfflineUploadTask.updateLocation()
             StaticDnsUtils.checkApSetting()
@@ -232,27 +238,27 @@ class KnightConfigUtil {
 
 
             val scRefer = config.getString("automated_testing_config")
-            StringChecks.checkLength(scRefer)
+            StringChecks.INSTANCE.checkLength(scRefer)
             MapNaviManager.updateNaviConfig()
             AllowAutoStartUtil.loadActionIds()
             AllowAutoStartUtil.loadMessageTypes()
             ShenDunManager.getInstance().updateConfig()
-            CommonInterceptor.updateConfig()
+            CommonInterceptor.updatePeekBodySize()
             with(JdgConfig) {
                 updateJdgNewLogicSwitch()
                 updateRemoveNewCommonParams()
                 updateDadaNoJdgSwitch()
             }
-            config.updateConfig()
+            config.load()
             with(SafeMonitorConfig) {
                 fetchSafeUploadConfig()
                 fetchVoiceSwitchConfig()
             }
 
             ReUploadFailDeliveryFinishPic.updateConfig()
-            JmaPageReporter.refreshEnabled()
+            JmaPageReporter.INSTANCE.refreshEnabled()
 
-            with(MapLoadLogUtil) {
+            with(MapLoadLogUtil.INSTANCE) {
                 refreshParkingGateSwitch()
                 refreshNearAoiBoundarySwitch()
             }
@@ -267,16 +273,15 @@ class KnightConfigUtil {
             }
             DadaSecurityManager.updateSecurityConfig()
             ConfigSwitchHelper.refresh()
-            LogRecycleHelper.start(DadaApplication.getInstance())
+            LogRecycleHelper.initLogRecycle(DadaApplication.getInstance())
             BeaconConfigManager.updateBeaconConfigCache()
             CameraLauncher.setDetectLightEnabled(config.getInt("a_dada_open_detect_light", 1) == 1)
 
-            // These are bare property reads, so the only effect is any initialization triggered by
-            // the getters.
-            FrequencyLimitInterceptor.mainDelay
-            FrequencyLimitInterceptor.loopDelay
+            // Reloads both frequency limits from the new config.
+            FrequencyLimitInterceptor.loadMainDelay()
+            FrequencyLimitInterceptor.loadLoopDelay()
             MonitorLogger.refreshConfig()
-            GrayscaleUtil.updateGrayscaleConfig()
+            GrayscaleUtil.initGrayscaleConfig()
             ConfigKeys.updateGroupResult()
             H5PreloadWebViewManager.onPreloadConfigUpdated()
 
@@ -305,7 +310,7 @@ class KnightConfigUtil {
 
         @JvmStatic
         fun deleteConfig(configKey: String) {
-            ConfigManager.getInstance().delete(configKey)
+            ConfigManager.instance.delete(configKey)
             try {
                 // The coroutine result is not awaited, so the log line may appear after this
                 // method returns. The catch only covers failures while launching the coroutine,

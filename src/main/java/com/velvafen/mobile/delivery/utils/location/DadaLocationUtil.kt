@@ -8,7 +8,7 @@ import app.core.mobile.common.map.regeo.GeocodeHelper
 import app.common.permission.WorkModeUtils
 import app.event.gateway.LocationCallback
 import app.config.ConfigKeys
-import app.core.mobile.locate.sdk.manager.LocateManager
+import app.locate.sdk.LocationCache as LocateManager
 import app.plugin2.PluginStatus
 import app.util3.AppContextHolder
 import app.util3.DevPrefs
@@ -314,7 +314,7 @@ object DadaLocationUtil {
             PhoneInfo.lastLocateEndTime = System.currentTimeMillis()
             // The error flag is persisted here. saveLocationInfo writes it again but never resets
             // it to 0.
-            SharedPrefs.holder.store().sharedPreferences().edit()
+            SharedPrefs.holder.store().getSharedPreferences().edit()
                     .putInt("last_locate_error_flag", PhoneInfo.lastLocateErrorFlag)
                     .putLong("last_locate_end_time", PhoneInfo.lastLocateEndTime)
                     .apply()
@@ -395,7 +395,7 @@ object DadaLocationUtil {
         }
         // This uses apply(), which writes asynchronously; a process kill right after can lose the
         // update.
-        SharedPrefs.holder.store().sharedPreferences().edit()
+        SharedPrefs.holder.store().getSharedPreferences().edit()
                 .putFloat("extra_lat", PhoneInfo.lat.toFloat())
                 .putFloat("extra_lng", PhoneInfo.lng.toFloat())
                 .putString("extra_city_code", PhoneInfo.cityCode)

@@ -6,7 +6,7 @@ import com.jd.location.WifiListManager
 import com.pelbeza.commons.tools.DevUtil
 import app.config.ConfigKeys
 import app.event.gateway.SdkEventGateway
-import app.core.main.sdk.location.wifi.LocationScanClient
+import app.locate.sdk.JdLocationClient as LocationScanClient
 import app.util3.DeviceUtils
 import app.util3.JsonUtil2
 
@@ -15,7 +15,7 @@ object JdlLocationReportTrigger {
     /**
      * Lazy so the scan client is only built on first scan, after the application instance exists.
      */
-    private val helper by lazy { LocationScanClient(DadaApplication.getInstance(), null, SdkEventGateway) }
+    private val helper by lazy { LocationScanClient(DadaApplication.getInstance(), null, SdkEventGateway.instance) }
 
     /**
      * 是否可以触发上报
@@ -24,7 +24,7 @@ object JdlLocationReportTrigger {
     fun canTrigger(): Boolean {
         // Both continuous location and the Wi-Fi scan config switch must be on; either off blocks
         // every trigger.
-        if (!DadaLocationUtil.isContinuousLocationOpen()) {
+        if (!DadaLocationUtil.isOpenJDLContinuousLocation()) {
             DevUtil.d("JdlLocationReportTrigger", "ignore trigger because JDL location is disabled");
             return false;
         }
@@ -60,7 +60,7 @@ object JdlLocationReportTrigger {
      * 根据订单信息触发上报
      */
     @JvmStatic
-    private fun triggerForOrder(scene: Scene, order: Order) {
+    fun triggerForOrder(scene: Scene, order: Order) {
         triggerWifiScan(
             scene, order.id,
             order.supplier_id,
@@ -95,7 +95,7 @@ object JdlLocationReportTrigger {
 
         // The scene id doubles as the SDK scan type.
         val scanType = scene.sceneId
-        val extData = HashMap<String, Any>()
+        val extData = HashMap<String, String>()
         // Ids are sent as strings, not numbers.
         extData["storeId"] = storeId.toString()
         extData["storeLatLng"] = formatLatLng(storeLat, storeLng)
@@ -115,7 +115,7 @@ object JdlLocationReportTrigger {
                     )
                     SdkEventGateway.reportOrderResult(
                         scene.sceneId, orderId, storeId,
-                        false, errorCode, errorMsg
+                        false, errorCode, errorMsg, 0
                     )
                 }
 
@@ -129,7 +129,7 @@ object JdlLocationReportTrigger {
                     )
                     SdkEventGateway.reportOrderResult(
                         scene.sceneId, orderId, storeId,
-                        true, wifiCount = wifiCount
+                        true, 0, null, wifiCount
                     )
                 }
             })

@@ -18,7 +18,7 @@ import app.share.ShareResult
  * as ShareResult with code 0 (done), -1 (error) or -2 (cancelled), then closes.
  */
 class QQShareActivity : ImdadaActivity(), IUiListener {
-    override val layoutId: Int = 0
+    override fun getLayoutId(): Int = 0
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -26,7 +26,7 @@ class QQShareActivity : ImdadaActivity(), IUiListener {
         // Without QQ the share goes no further; it is reported as a cancel (-2), which also
         // finishes the screen.
         if (!mTencent.isQQInstalled(this)) {
-            DDToast.showCustomToast("QQ未安装")
+            DDToast.show("QQ未安装")
             onCancel()
         } else {
             val share: QQShare? = getIntentExtras().getParcelable("qqShare")

@@ -41,7 +41,7 @@ object VoiceManager : Runnable {
         // Locked together with the isPlaying check so two callers cannot both start a worker.
         synchronized(this) {
             // A request whose switch is off is refused here with SWITCH_OFF and never queued.
-            if (!SoundSettings.instance.shouldRemind(request.switchKey())) {
+            if (!SoundSettings.shouldRemind(request.getVolumeType())) {
                 request.callback()?.onError(VoiceError.SWITCH_OFF)
                 return
             }
@@ -90,7 +90,7 @@ object VoiceManager : Runnable {
                 Thread.sleep(200)
                 continue
             }
-            playAsset(request.key())
+            playAsset(request.getKey())
             DevUtil.d("VoiceManager", "上锁")
             // A new latch is made for every prompt, so a countDown from an earlier prompt cannot
             // release this wait.

@@ -1386,6 +1386,11 @@ public class MultiDialogView {
         public MultiDialogView create() {
             return new MultiDialogView(this);
         }
+
+        /** The same as create(), under the name some callers use. */
+        public MultiDialogView build() {
+            return create();
+        }
     }
 
     /**

@@ -66,8 +66,8 @@ class MiniNaviFloatingView @JvmOverloads constructor(
             setPadding(padding, padding, padding, padding)
             // Drag band: the card's y stays at least 120dp from the top and its y at most 120dp
             // above the screen bottom.
-            minY = dpToPx(context, 120f)
-            maxY = screenHeight(context) - dpToPx(context, 120f)
+            minY = dpToPx(context, 120f).toFloat()
+            maxY = (screenHeight(context) - dpToPx(context, 120f)).toFloat()
         }
         setOnClickListener { v ->
             if (ClickGuard.isFastClick(v)) return@setOnClickListener

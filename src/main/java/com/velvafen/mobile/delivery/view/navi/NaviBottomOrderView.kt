@@ -23,14 +23,14 @@ import com.velvafen.mobile.delivery.view.tagflowlayout.TagFlowLayout
 import com.velvafen.mobile.delivery.view.taskcard.views.headers.TaskCardHeaderReceiptNoAdapter
 import com.velvafen.mobile.ui.view.button.CommonButtonLinearLayout
 import com.pelbeza.commons.tools.DevUtil
-import f.k.k.j_2
+import androidx.core.widget.TextViewCompat
 import app.util3.DisplayUtils
 import app.util3.EventParams
 import app.util3.RemoteConfig
-import kit.delivery.click.ClickGuard
-import app.order.status.OrderStatusHelper
-import kit.delivery.module.feature.view.flow.FlowItemAdapter
-import kotlinx.android.synthetic.main.layout_navi_bottom_order_view.*
+import app.core.click.ClickGuard
+import app.order.status.isCompleted
+import com.velvafen.mobile.delivery.widget.flow.FlowItemAdapter
+import kotlinx.android.synthetic.main.layout_navi_bottom_order_view.view.*
 
 class NaviBottomOrderView @JvmOverloads constructor(
     context: Context,
@@ -58,7 +58,7 @@ class NaviBottomOrderView @JvmOverloads constructor(
             // record of whether the view is expanded or retracted.
             if (tvExpend.text == context.getString(R.string.navi_expand)) {
                 tvExpend.text = context.getString(R.string.navi_retract)
-                j_2.o(
+                TextViewCompat.setCompoundDrawablesRelativeWithIntrinsicBounds(
                     tvExpend, null, null, context.getDrawable(R.drawable.icon_navi_up),
                     null
                 )
@@ -84,7 +84,7 @@ class NaviBottomOrderView @JvmOverloads constructor(
                 )
             } else {
                 tvExpend.text = context.getString(R.string.navi_expand)
-                j_2.o(
+                TextViewCompat.setCompoundDrawablesRelativeWithIntrinsicBounds(
                     tvExpend, null, null, context.getDrawable(R.drawable.icon_navi_down),
                     null
                 )
@@ -193,7 +193,7 @@ class NaviBottomOrderView @JvmOverloads constructor(
         this.mapViewType = mapViewType
         // Every later branch keys off this flag, so it must be set before the visibility and
         // layout changes below.
-        isSend = OrderStatusHelper.isCompleted(order)
+        isSend = isCompleted(order)
         orderId = order.id
         visibility = VISIBLE
         if (!isSend) {
@@ -222,7 +222,7 @@ class NaviBottomOrderView @JvmOverloads constructor(
                 tvPoiAddress.maxLines = 1
                 tvPoiAddress.ellipsize = TextUtils.TruncateAt.END
                 tvExpend.text = context.getString(R.string.navi_expand)
-                j_2.o(
+                TextViewCompat.setCompoundDrawablesRelativeWithIntrinsicBounds(
                     tvExpend,
                     null,
                     null,

@@ -24,12 +24,12 @@ import com.velvafen.mobile.delivery.view.tagflowlayout.TagFlowLayout
 import com.velvafen.mobile.delivery.view.taskcard.views.headers.TaskCardHeaderReceiptNoAdapter
 import com.pelbeza.commons.tools.DevUtil
 
-import app.order.status.OrderStatusHelper
+import app.order.status.isCompleted
 import app.util3.DisplayUtils
 import app.util3.EventParams
 import app.util3.RemoteConfig
-import f.k.k.j_2
-import base.common.click.ClickGuard
+import androidx.core.widget.TextViewCompat
+import app.core.click.ClickGuard
 
 import kotlinx.android.synthetic.main.layout_navi_bottom_order_view_new.view.*
 
@@ -45,7 +45,7 @@ class NaviBottomOrderViewNew @JvmOverloads constructor(
 
     private var orderId = 0L
     private var order:Order? = null
-    // True when OrderStatusHelper.isCompleted(order) holds; it selects the single-line send layout
+    // True when isCompleted(order) holds; it selects the single-line send layout
     // instead of the two-line fetch/back layout.
     private var sendMode=true
     private var mapViewType=1
@@ -94,7 +94,7 @@ class NaviBottomOrderViewNew @JvmOverloads constructor(
             // distinct.
             if(tvExpend.text==context.getString(R.string.navi_expand)){
                 tvExpend.text=context.getString(R.string.navi_retract)
-                j_2.o(tvExpend, null, null, context.getDrawable(R.drawable.icon_navi_down_new), null)
+                TextViewCompat.setCompoundDrawablesRelativeWithIntrinsicBounds(tvExpend, null, null, context.getDrawable(R.drawable.icon_navi_down_new), null)
                 // In fetch/back mode both name and address are limited; in send mode only the name
                 // is shown, so only it is changed.
                 if(!sendMode){
@@ -138,7 +138,7 @@ class NaviBottomOrderViewNew @JvmOverloads constructor(
                     .put("type",2).put("mapViewType",1).params)
             }else{
                 tvExpend.text=context.getString(R.string.navi_expand)
-                j_2.o(tvExpend, null, null, context.getDrawable(R.drawable.icon_navi_up_new), null)
+                TextViewCompat.setCompoundDrawablesRelativeWithIntrinsicBounds(tvExpend, null, null, context.getDrawable(R.drawable.icon_navi_up_new), null)
                 if(!sendMode) {
                     with(tvPoiName) {
                         this.setMaxLines(1)
@@ -261,7 +261,7 @@ class NaviBottomOrderViewNew @JvmOverloads constructor(
         this.order=order
         this.mapViewType=mapViewType
         // Must be set before the branches below, which choose layout and line limits from it.
-        sendMode=OrderStatusHelper.isCompleted(order)
+        sendMode=isCompleted(order)
         this.orderId=order.id
         visibility= View.VISIBLE
         if(!sendMode){
@@ -289,7 +289,7 @@ class NaviBottomOrderViewNew @JvmOverloads constructor(
                 poiAddress.setEllipsize(TextUtils.TruncateAt.END)
                 with(tvExpend){
                     this.text=context.getString(R.string.navi_expand)
-                    j_2.o(tvExpend, null, null, context.getDrawable(R.drawable.icon_navi_up_new), null)
+                    TextViewCompat.setCompoundDrawablesRelativeWithIntrinsicBounds(tvExpend, null, null, context.getDrawable(R.drawable.icon_navi_up_new), null)
                     this.visibility = View.VISIBLE
                 }
             } else {
@@ -390,7 +390,7 @@ class NaviBottomOrderViewNew @JvmOverloads constructor(
             }
 
             tvExpend.text = context.getString(R.string.navi_expand)
-            j_2.o(tvExpend, null, null, context.getDrawable(R.drawable.icon_navi_up_new), null)
+            TextViewCompat.setCompoundDrawablesRelativeWithIntrinsicBounds(tvExpend, null, null, context.getDrawable(R.drawable.icon_navi_up_new), null)
             tvExpend.visibility = View.VISIBLE
             // Goods and remarks are filled but start collapsed; the expand button reveals them.
             productView.visibility = View.GONE

@@ -15,14 +15,14 @@ import com.velvafen.mobile.delivery.navi.utils.MapNaviManager
 import app.config.ConfigKeys
 import app.image.target.ImageRequestBuilder
 import app.image.target.RoundedCornersTransformation
-import app.ui.binding.LayoutNaviTopView2Binding
-import k.g.a.l.m.d.i_2
+import app.ui.binding.NaviTopBinding
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 
 class NaviTopView2 @JvmOverloads constructor(
         context: Context, attrs: AttributeSet? = null,
         defStyleAttr: Int = 0) : FrameLayout(context, attrs, defStyleAttr) {
 
-    private val binding: LayoutNaviTopView2Binding = LayoutNaviTopView2Binding.inflate(LayoutInflater.from(context), this)
+    private val binding: NaviTopBinding = NaviTopBinding.inflate(LayoutInflater.from(context), this)
 
     private val mainHandler = Handler(Looper.getMainLooper())
     private var closeDeadline = 0L
@@ -40,7 +40,7 @@ class NaviTopView2 @JvmOverloads constructor(
 
     fun setCloseCallback(closeListener: OnClickListener) {
         this.closeCallback = closeListener
-        binding.tvClosePanel.setOnClickListener(closeListener)
+        binding.closePanelText.setOnClickListener(closeListener)
     }
 
     /**
@@ -54,22 +54,22 @@ class NaviTopView2 @JvmOverloads constructor(
     private fun updateVisibilityState() {
         // Only the four visibility combinations in the table above are handled; the GONE/GONE case
         // leaves every label unchanged.
-        if (binding.clFindStore.visibility == VISIBLE && binding.clOrderKing.visibility == VISIBLE) {
-            binding.tvFindLookPhoto2.visibility = View.GONE
-            binding.tvLookOrderLanveRo2.visibility = View.GONE
+        if (binding.findStoreLayout.visibility == VISIBLE && binding.orderKingLayout.visibility == VISIBLE) {
+            binding.findLookPhoto2Text.visibility = View.GONE
+            binding.lookOrderLanveRo2Text.visibility = View.GONE
 
-            binding.tvFindLookPhoto.visibility = VISIBLE
-            binding.tvLookOrderLanveRo.visibility = VISIBLE
-        } else if (binding.clFindStore.visibility == VISIBLE && binding.clOrderKing.visibility == GONE) {
-            binding.tvFindLookPhoto.visibility = GONE
+            binding.findLookPhotoText.visibility = VISIBLE
+            binding.lookOrderLanveRoText.visibility = VISIBLE
+        } else if (binding.findStoreLayout.visibility == VISIBLE && binding.orderKingLayout.visibility == GONE) {
+            binding.findLookPhotoText.visibility = GONE
 
-            binding.ivFindStoreArrow.visibility = GONE
-            binding.tvFindLookPhoto2.visibility = VISIBLE
-        } else if (binding.clFindStore.visibility == GONE && binding.clOrderKing.visibility == VISIBLE) {
-            binding.tvLookOrderLanveRo.visibility = GONE
-            binding.tvLookOrderLanveRo2.visibility = VISIBLE
+            binding.findStoreArrow.visibility = GONE
+            binding.findLookPhoto2Text.visibility = VISIBLE
+        } else if (binding.findStoreLayout.visibility == GONE && binding.orderKingLayout.visibility == VISIBLE) {
+            binding.lookOrderLanveRoText.visibility = GONE
+            binding.lookOrderLanveRo2Text.visibility = VISIBLE
 
-            binding.ivOrderKingArrow.visibility = GONE
+            binding.orderKingArrow.visibility = GONE
         }
     }
 
@@ -90,31 +90,31 @@ class NaviTopView2 @JvmOverloads constructor(
                         .placeholder(R.drawable.ic_default_img_new_jd_no_border)
                         .overrideWidth(R.drawable.ic_default_img_new_jd_no_border)
                         .url(MapNaviManager.getCurrentOrder()?.supplierInfo?.doorPhoto ?: "")
-                        .transform(i_2())
+                        .transform(CenterCrop(context))
                         .transform(RoundedCornersTransformation(it, 6))
                         .into(binding.findStorePhoto)
             }
-            binding.clFindStore.visibility = VISIBLE
-            binding.clFindStore.setOnClickListener(findStoreClickListener)
+            binding.findStoreLayout.visibility = VISIBLE
+            binding.findStoreLayout.setOnClickListener(findStoreClickListener)
         } else {
-            binding.clFindStore.visibility = View.GONE
+            binding.findStoreLayout.visibility = View.GONE
             // Spacer between the two cards is hidden as soon as either card is gone.
             binding.space.visibility = View.GONE
         }
 
         if (MapNaviManager.shouldShowOrderKing(receiveAddressAoiInfo, orderLanveRoInfo, aoiNaviMidPointAndRouteInfo)) {
-            binding.clOrderKing.visibility = VISIBLE
+            binding.orderKingLayout.visibility = VISIBLE
             context?.let {
                 ImageRequestBuilder()
                         .context(it)
                         .resource(R.drawable.icon_order_king_header)
-                        .transform(i_2())
+                        .transform(CenterCrop(context))
                         .transform(RoundedCornersTransformation(it, 6))
                         .into(binding.orderKingPhoto)
             }
-            binding.clOrderKing.setOnClickListener(orderKingClickListener)
+            binding.orderKingLayout.setOnClickListener(orderKingClickListener)
         } else {
-            binding.clOrderKing.visibility = View.GONE
+            binding.orderKingLayout.visibility = View.GONE
             binding.space.visibility = View.GONE
         }
         // Must run after both cards' visibility is set, since it picks labels from their final
@@ -145,32 +145,32 @@ class NaviTopView2 @JvmOverloads constructor(
                         .placeholder(R.drawable.ic_default_img_new_jd_no_border)
                         .overrideWidth(R.drawable.ic_default_img_new_jd_no_border)
                         .url(MapNaviManager.getCurrentOrder()?.supplierInfo?.doorPhoto ?: "")
-                        .transform(i_2())
+                        .transform(CenterCrop(context))
                         .transform(RoundedCornersTransformation(it, 6))
                         .into(binding.findStorePhoto)
             }
-            binding.clFindStore.visibility = VISIBLE
-            binding.clFindStore.setOnClickListener(findStoreClickListener)
+            binding.findStoreLayout.visibility = VISIBLE
+            binding.findStoreLayout.setOnClickListener(findStoreClickListener)
         } else {
-            binding.clFindStore.visibility = View.GONE
+            binding.findStoreLayout.visibility = View.GONE
             binding.space.visibility = View.GONE
         }
 
         // Order-king card also shows whenever find-store is hidden for this route, even if
         // shouldShowOrderKing is false.
         if (showOrderKing || hideFindStore) {
-            binding.clOrderKing.visibility = VISIBLE
+            binding.orderKingLayout.visibility = VISIBLE
             context?.let {
                 ImageRequestBuilder()
                         .context(it)
                         .resource(R.drawable.icon_order_king_header)
-                        .transform(i_2())
+                        .transform(CenterCrop(context))
                         .transform(RoundedCornersTransformation(it, 6))
                         .into(binding.orderKingPhoto)
             }
-            binding.clOrderKing.setOnClickListener(orderKingClickListener)
+            binding.orderKingLayout.setOnClickListener(orderKingClickListener)
         } else {
-            binding.clOrderKing.visibility = View.GONE
+            binding.orderKingLayout.visibility = View.GONE
             binding.space.visibility = View.GONE
         }
         updateVisibilityState()
@@ -202,7 +202,7 @@ class NaviTopView2 @JvmOverloads constructor(
         closeDeadline = 0L
         if (restoreText) {
             ensureCloseText()
-            binding.tvClosePanel.text = closeText
+            binding.closePanelText.text = closeText
         }
     }
 
@@ -221,7 +221,7 @@ class NaviTopView2 @JvmOverloads constructor(
         }
 
         ensureCloseText()
-        binding.tvClosePanel.text = closeText
+        binding.closePanelText.text = closeText
         // Deadline uses elapsedRealtime so wall-clock changes cannot stretch or shorten the
         // countdown; e.g. 5 seconds from 1000 ms gives a deadline of 6000 ms.
         closeDeadline = SystemClock.elapsedRealtime() + closeSeconds * 1000L
@@ -234,7 +234,7 @@ class NaviTopView2 @JvmOverloads constructor(
                     // runs, so a callback that restarts the panel finds countdownTask null and can
                     // begin a fresh countdown.
                     cancelCountdown()
-                    closeCallback?.onClick(binding.tvClosePanel)
+                    closeCallback?.onClick(binding.closePanelText)
                 } else {
                     updateCountdownText()
                     // Reschedules on the next whole-second boundary so the label stays in step
@@ -254,7 +254,7 @@ class NaviTopView2 @JvmOverloads constructor(
         // Rounds up so a partial second still shows; e.g. 2300 ms left shows 2 after +999 makes
         // 3299/1000 = 3? No: 3299/1000 = 3, so 2300 ms shows 3 and 1 ms shows 1.
         val remainingSeconds = ((closeDeadline - SystemClock.elapsedRealtime()) + 999) / 1000
-        binding.tvClosePanel.text = context.getString(R.string.navi_panel_close_countdown, remainingSeconds.coerceAtLeast(1))
+        binding.closePanelText.text = context.getString(R.string.navi_panel_close_countdown, remainingSeconds.coerceAtLeast(1))
     }
 
     /**
@@ -285,25 +285,25 @@ class NaviTopView2 @JvmOverloads constructor(
     fun setGpsSignal(isWeak: Boolean) {
         if (isWeak) {
             binding.gpsSignalLayout.setBackgroundResource(R.drawable.bg_1affffff_solid_circle)
-            binding.tvGpsSignal.visibility = VISIBLE
+            binding.gpsSignalText.visibility = VISIBLE
         } else {
             binding.gpsSignalLayout.setBackgroundResource(R.drawable.trans_solid)
-            binding.tvGpsSignal.visibility = GONE
+            binding.gpsSignalText.visibility = GONE
         }
     }
 
     fun setRemainDistance(remainDis: String?, unit: String?) {
-        binding.tvRemainDistance.text = remainDis
+        binding.remainDistanceText.text = remainDis
         if (unit.isNullOrEmpty()) {
-            binding.tvRemainDistanceUnit.text = ""
+            binding.remainDistanceUnitText.text = ""
         } else {
             // Unit text is suffixed with 后 ("after"); an empty or null unit clears the label
             // instead.
-            binding.tvRemainDistanceUnit.text = "${unit}后"
+            binding.remainDistanceUnitText.text = "${unit}后"
         }
         // Two-argument form always hides the walk-only tip; the three-argument overload re-shows
         // it when a tip is given.
-        binding.tvWalkOnlyTip.visibility = View.GONE
+        binding.walkOnlyTipText.visibility = View.GONE
     }
 
     override fun setVisibility(visibility: Int) {
@@ -318,10 +318,10 @@ class NaviTopView2 @JvmOverloads constructor(
     fun setRemainDistance(remainDis: String?, unit: String?, walkOnlyTip: String?) {
         setRemainDistance(remainDis, unit)
         if (!walkOnlyTip.isNullOrEmpty()) {
-            binding.tvWalkOnlyTip.text = walkOnlyTip
-            binding.tvWalkOnlyTip.visibility = VISIBLE
+            binding.walkOnlyTipText.text = walkOnlyTip
+            binding.walkOnlyTipText.visibility = VISIBLE
         } else {
-            binding.tvWalkOnlyTip.visibility = View.GONE
+            binding.walkOnlyTipText.visibility = View.GONE
         }
     }
 

@@ -4,7 +4,7 @@ import android.view.View
 
 import com.velvafen.mobile.delivery.view.multidialog.MultiDialogView
 
-import base.common.click.ClickGuard
+import app.core.click.ClickGuard
 
 class ReceiptDialogCloseListener(private val dialog: MultiDialogView?) : View.OnClickListener {
     override fun onClick(view: View) {

@@ -7,7 +7,7 @@ import android.widget.TextView
 import com.velvafen.mobile.delivery.R
 import com.velvafen.mobile.delivery.view.tagflowlayout.FlowLayout
 
-import base.common.delivery.business.view.flow.FlowItemAdapter
+import com.velvafen.mobile.delivery.widget.flow.FlowItemAdapter
 
 /**
  * Text comes from receiptNos by position rather than from item, so both lists must have the same

@@ -73,7 +73,7 @@ class ExceptionMapComponent(val mContext: Context?, attrs: AttributeSet?) :
     /**
      * Later calls are ignored, so the map and fragment set up on the first bind stay in place.
      */
-    override fun onDataBinding(detail: ExceptionDetailModel) {
+    override fun onDetailChanged(detail: ExceptionDetailModel) {
         // 仅首次绑定数据时初始化
         if (exceptionDetail != null) return
 
@@ -212,13 +212,13 @@ class ExceptionMapComponent(val mContext: Context?, attrs: AttributeSet?) :
 
     override fun getErrorMessage(): String? = errorMessage
 
-    override fun getSubmitButtonState(): Pair<Boolean, String> {
+    override fun getCheckState(): Pair<Boolean, String> {
         val mapType = exceptionDetail?.correctMapLocation?.mapType
         // Click mode always enables the button, since pressing it is what starts the correction.
         if (mapType == 0) {
             return true to context.getString(R.string.click_to_start_correcting_positioning)
         }
-        return newCheckComplete() to context.getString(R.string.confirm_report)
+        return newCheckComplete(false) to context.getString(R.string.confirm_report)
     }
 
     /**
@@ -235,12 +235,12 @@ class ExceptionMapComponent(val mContext: Context?, attrs: AttributeSet?) :
         val maxDist = exceptionDetail?.correctMapLocation?.maxDragDistance ?: 0L
 
         if (dragDist > maxDist) {
-            DDToast.showResToast(R.string.click_map_out_of_range_err_msg)
+            DDToast.show(R.string.click_map_out_of_range_err_msg)
             correctSuccess = false
         } else {
             fragment!!.moveCameraToZoom(now, CAMERA_ZOOM)
             correctedLocation = now
-            DDToast.showResToast(R.string.correct_success)
+            DDToast.show(R.string.correct_success)
             correctSuccess = true
         }
         stateChangeListener?.invoke()
@@ -255,11 +255,11 @@ class ExceptionMapComponent(val mContext: Context?, attrs: AttributeSet?) :
         if (mapType == 0) return true
 
         if (deliveryLocation == null) {
-            DDToast.showResToast(R.string.the_original_delivery_address_data_is_abnormal)
+            DDToast.show(R.string.the_original_delivery_address_data_is_abnormal)
             return false
         }
         if (correctedLocation == null) {
-            DDToast.showLongTextToast(String.format(context.getString(R.string.please_correct_location_in_the_map_with_identify), targetName))
+            DDToast.showLong(String.format(context.getString(R.string.please_correct_location_in_the_map_with_identify), targetName))
             return false
         }
 
@@ -267,7 +267,7 @@ class ExceptionMapComponent(val mContext: Context?, attrs: AttributeSet?) :
         val maxDist = exceptionDetail?.correctMapLocation?.maxDragDistance ?: 0L
 
         if (distance > maxDist) {
-            DDToast.showResToast(R.string.map_drag_out_of_range)
+            DDToast.show(R.string.map_drag_out_of_range)
             return false
         }
 
@@ -288,7 +288,7 @@ class ExceptionMapComponent(val mContext: Context?, attrs: AttributeSet?) :
         val mapContainer = findViewCached(R.id.f_map_container) as MapContainer
         // The map container is wired to the host's scroll view. The context must be an
         // ImdadaActivity whose layout has ns_container and f_map, otherwise these casts throw.
-        mapContainer.setNestedScrollView((mContext as Activity).findViewById<View>(R.id.ns_container) as NestedScrollView)
+        mapContainer.nestedScrollView = (mContext as Activity).findViewById<View>(R.id.ns_container) as NestedScrollView
 
         // 初始化 Fragment
         val mapFragment = (mContext as ImdadaActivity).supportFragmentManager.findFragmentById(R.id.f_map) as CollapsibleAMapFragment
@@ -401,7 +401,7 @@ class ExceptionMapComponent(val mContext: Context?, attrs: AttributeSet?) :
                     GeocodeHelper.tencentRegeocode(position.target.latitude, position.target.longitude, object : GeocodeHelper.GeocodeCallback {
                         override fun onFailure() {
                             AppContextHolder.getMainHandler().post {
-                                DDToast.showTextToast("请检查网络是否畅通")
+                                DDToast.show("请检查网络是否畅通")
                             }
                         }
 
@@ -414,7 +414,7 @@ class ExceptionMapComponent(val mContext: Context?, attrs: AttributeSet?) :
                                         tv.text = address
                                         stateChangeListener?.invoke()
                                     } else {
-                                        DDToast.showTextToast("解析地址错误，请重新移动地图标记")
+                                        DDToast.show("解析地址错误，请重新移动地图标记")
                                     }
                                 }
                             })
@@ -424,7 +424,7 @@ class ExceptionMapComponent(val mContext: Context?, attrs: AttributeSet?) :
                 } else if (ConfigKeys.isJdRegeoUsed()) {
                     GeocodeHelper.jdRegeocode(position.target.latitude, position.target.longitude, object : GeocodeHelper.RegeoCallback {
                         override fun onFailure() {
-                            DDToast.showTextToast("请检查网络是否畅通")
+                            DDToast.show("请检查网络是否畅通")
                         }
 
                         override fun onSuccess(unifiedRegeoDto: UnifiedRegeoDto?) {
@@ -434,13 +434,13 @@ class ExceptionMapComponent(val mContext: Context?, attrs: AttributeSet?) :
                                 tv.text = address
                                 stateChangeListener?.invoke()
                             } else {
-                                DDToast.showTextToast("解析地址错误，请重新移动地图标记")
+                                DDToast.show("解析地址错误，请重新移动地图标记")
                             }
                         }
                     }, showProgress = false, useCache = false)
 
                 } else {
-                    DistanceCalculator.regeocode(position.target.latitude, position.target.longitude, object : GeocodeSearch.OnGeocodeSearchListener {
+                    DistanceCalculator.reverseGeocode(position.target.latitude, position.target.longitude, object : GeocodeSearch.OnGeocodeSearchListener {
                         override fun onRegeocodeSearched(result: RegeocodeResult?, rCode: Int) {
                             // 1000 is the AMap success code for reverse geocoding. Codes 1802 to
                             // 1804 are treated as network problems, and anything else is shown as
@@ -451,9 +451,9 @@ class ExceptionMapComponent(val mContext: Context?, attrs: AttributeSet?) :
                                 tv.text = addressStr
                                 stateChangeListener?.invoke()
                             } else if (1804 == rCode || 1802 == rCode || 1803 == rCode) {
-                                DDToast.showTextToast("请检查网络是否畅通")
+                                DDToast.show("请检查网络是否畅通")
                             } else {
-                                DDToast.showTextToast("解析地址错误，请重新移动地图标记")
+                                DDToast.show("解析地址错误，请重新移动地图标记")
                             }
                         }
 

@@ -15,13 +15,13 @@ import com.velvafen.mobile.delivery.pojo.v2.CommonLabelPopupContent
 import com.velvafen.mobile.delivery.view.multidialog.MultiDialogView
 
 import app.core.click.ClickGuard
-import shared.platform.delivery.ui.databinding.DialogCommonLabelPopupBinding
-import shared.platform.delivery.ui.databinding.DialogTagListBinding
-import shared.platform.delivery.ui.databinding.LayoutFlowTagViewBinding
+import app.ui.binding.KnowDialogBinding
+import app.ui.binding.TagListDialogBinding
+import app.ui.binding.FlowTagViewBinding
 import shared.platform.delivery.ui.view.tag.TagActionListener
-import shared.platform.device.util.display.ScreenSizeHelper
+import app.util3.DisplayUtils
 import app.util3.ViewUtils
-import shared.toolkit.android.view.capture.subscribeThrottledClick
+import k.y.a.f.capture.subscribeThrottledClick
 
 /**
  * 通用的流式布局的标签展示和弹窗的view
@@ -35,7 +35,7 @@ class FlowTagView @JvmOverloads constructor(
     // 防止重复弹窗，同一时间只允许弹出一个
     private var multiDialog: MultiDialogView? = null
 
-    val binding: LayoutFlowTagViewBinding = LayoutFlowTagViewBinding.inflate(LayoutInflater.from(context), this, true)
+    val binding: FlowTagViewBinding = FlowTagViewBinding.inflate(LayoutInflater.from(context), this, true)
 
     /**
      * 设置通用标签
@@ -52,24 +52,24 @@ class FlowTagView @JvmOverloads constructor(
     ) {
         // Null or empty input clears every child, so no tags from an earlier bind stay visible.
         if (tags.isNullOrEmpty()) {
-            binding.flow.removeAllViews()
+            binding.flowLayout.removeAllViews()
             return
         }
-        val childCount = binding.flow.childCount
+        val childCount = binding.flowLayout.childCount
         if (tags.size > childCount) {
             repeat(tags.size - childCount) {
-                binding.flow.addView(GeneralTagView(context))
+                binding.flowLayout.addView(GeneralTagView(context))
             }
         } else if (tags.size < childCount) {
             // Surplus children are removed from the front, and the remaining views are rebound by
             // index, so 5 children with 3 tags keeps the last three views.
-            binding.flow.removeViews(0, childCount - tags.size)
+            binding.flowLayout.removeViews(0, childCount - tags.size)
         }
         // This fires once per bind, after the child count matches tags.size and before any tag
         // data is set.
         callback?.onTagsBound(tags)
         tags.forEachIndexed { index, tag ->
-            val tagView = binding.flow[index] as GeneralTagView
+            val tagView = binding.flowLayout[index] as GeneralTagView
             tagView.setTagData(tag)
             if (tagNeedShowDialog) {
                 // tagId匹配不到且tag.id无效时，改用taskTypeTagId匹配
@@ -107,20 +107,20 @@ class FlowTagView @JvmOverloads constructor(
      */
     fun setTags(tags: List<Tag>?, tagNeedShowDialog: Boolean = false, callback: TagActionListener? = null) {
         if (tags.isNullOrEmpty()) {
-            binding.flow.removeAllViews()
+            binding.flowLayout.removeAllViews()
             return
         }
-        val childCount = binding.flow.childCount
+        val childCount = binding.flowLayout.childCount
         if (tags.size > childCount) {
             repeat(tags.size - childCount) {
-                binding.flow.addView(GeneralTagView(context))
+                binding.flowLayout.addView(GeneralTagView(context))
             }
         } else if (tags.size < childCount) {
-            binding.flow.removeViews(0, childCount - tags.size)
+            binding.flowLayout.removeViews(0, childCount - tags.size)
         }
         callback?.onTagsBound(tags)
         tags.forEachIndexed { index, tag ->
-            val tagView = binding.flow[index] as GeneralTagView
+            val tagView = binding.flowLayout[index] as GeneralTagView
             tagView.setTagData(tag)
             if (tagNeedShowDialog) {
                 tagView.subscribeThrottledClick {
@@ -142,21 +142,21 @@ class FlowTagView @JvmOverloads constructor(
      * */
     private fun showCommonLabelPopup(tag: Tag, content: CommonLabelPopupContent, callback: TagActionListener?) {
         val dialogView = LayoutInflater.from(context).inflate(R.layout.dialog_common_label_popup, null)
-        val binding = DialogCommonLabelPopupBinding.bind(dialogView)
+        val binding = KnowDialogBinding.bind(dialogView)
         // The container is limited to 90% of the screen height, so a long guide list scrolls
         // inside it instead of pushing the dialog off screen.
-        binding.container.maxHeight = (ScreenSizeHelper.getScreenHeightInPh(context) * 0.9).toInt()
+        binding.container.maxHeight = (DisplayUtils.screenHeight(context) * 0.9).toInt()
         binding.tagView.setTagData(tag)
         binding.tagView.setTextSize(15f)
         if (!tag.icon.isNullOrEmpty()) {
             binding.tagView.setIconSize(18f)
         }
         if (content.mainTitle.isNullOrBlank()) {
-            ViewUtils.hide(binding.tvMainTitle)
+            ViewUtils.hide(binding.titleText)
         } else {
-            ViewUtils.show(binding.tvMainTitle)
+            ViewUtils.show(binding.titleText)
             // mainTitle may hold HTML markup and is rendered as styled text, not shown raw.
-            binding.tvMainTitle.text = HtmlCompat.fromHtml(content.mainTitle, HtmlCompat.FROM_HTML_MODE_COMPACT)
+            binding.titleText.text = HtmlCompat.fromHtml(content.mainTitle, HtmlCompat.FROM_HTML_MODE_COMPACT)
         }
         // With a null guide the RecyclerView gets no adapter and stays empty. Items whose title,
         // content and image are all blank are dropped.
@@ -166,8 +166,8 @@ class FlowTagView @JvmOverloads constructor(
                 !e.title.isNullOrBlank() || !e.content.isNullOrBlank() || !e.imgUrl.isNullOrBlank()
             }
             val adapter = CommonLabelGuideAdapter(guide)
-            binding.rvContent.layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
-            binding.rvContent.adapter = adapter
+            binding.contentList.layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
+            binding.contentList.adapter = adapter
         }
         // Only one dialog is kept in multiDialog, so any dialog still showing is dismissed before
         // it is replaced.
@@ -201,9 +201,9 @@ class FlowTagView @JvmOverloads constructor(
      */
     private fun showTagListDialog(tags: List<Tag>, callback: TagActionListener?) {
         val dialogView = LayoutInflater.from(context).inflate(R.layout.dialog_tag_list, null)
-        val binding = DialogTagListBinding.bind(dialogView)
+        val binding = TagListDialogBinding.bind(dialogView)
         val tagListAdapter = TagShowAdapter(tags)
-        binding.rcyTagList.adapter = tagListAdapter
+        binding.tagList.adapter = tagListAdapter
         multiDialog?.dismiss()
         multiDialog = MultiDialogView.Builder(context)
             .setIconType(0)

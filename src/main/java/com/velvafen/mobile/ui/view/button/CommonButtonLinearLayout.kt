@@ -17,7 +17,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import android.support.v4.content.ContextCompat
-import app.common.toggle.base.util.DensityHelper
+import app.util3.DisplayUtils as DensityHelper
 import app.ui.slide.TextProvider
 import com.velvafen.mobile.ui.R
 
@@ -63,7 +63,7 @@ class CommonButtonLinearLayout @JvmOverloads constructor(
         gravity = Gravity.CENTER
         orientation = LinearLayout.HORIZONTAL
 
-        cornerRadius = DensityHelper.converter.dpToPx(context, 4f).toFloat()
+        cornerRadius = DensityHelper.dpToPx(context, 4f).toFloat()
 
         // Without attributes (code-only construction) none of the setup below runs, and the view
         // keeps the layout's own defaults.

@@ -7,7 +7,7 @@ import android.util.AttributeSet
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.RelativeLayout
-import app.common.toggle.base.util.DensityHelper
+import app.util3.DisplayUtils as DensityHelper
 import com.velvafen.mobile.ui.R
 
 /**
@@ -28,7 +28,7 @@ open class CommonButtonRelativeLayout @JvmOverloads constructor(
 
 
     init {
-        cornerRadius = DensityHelper.converter.dpToPx(context, 4f).toFloat()
+        cornerRadius = DensityHelper.dpToPx(context, 4f).toFloat()
 
         // Without attributes, style 1 is kept, but no background is applied until setButtonStyle
         // or a size change.
@@ -149,8 +149,8 @@ open class CommonButtonRelativeLayout @JvmOverloads constructor(
             rightTopImageView?.setImageResource(imageResId)
             (rightTopImageView?.layoutParams as? LayoutParams)?.let {
                 // Zero margins keep the image flush with the top-right corner.
-                it.rightMargin = DensityHelper.converter.dpToPx(context, 0f)
-                it.topMargin = DensityHelper.converter.dpToPx(context, 0f)
+                it.rightMargin = DensityHelper.dpToPx(context, 0f)
+                it.topMargin = DensityHelper.dpToPx(context, 0f)
                 it.addRule(ALIGN_PARENT_RIGHT)
                 it.addRule(ALIGN_PARENT_TOP)
             }

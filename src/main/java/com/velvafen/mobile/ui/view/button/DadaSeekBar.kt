@@ -39,7 +39,7 @@ class DadaSeekBar(context: Context?, attrs: AttributeSet?) :
      */
     private val cancelSlideOnResetEnabled: Boolean
         get() {
-            return if (this.slideButton != null) this.slideButton!!.getCancelSlideOnResetEnabled() else false
+            return if (this.slideButton != null) this.slideButton!!.cancelSlideOnResetEnabled else false
         }
 
     /**

@@ -29,7 +29,7 @@ data class SelectMultipleOrderItem(
                             order.isReceiptNosScroll = true
                             AppLogSender.setRealTimeLog("1006668", EventParams.factory.of(
                                     "orderId",order.orderId)
-                                .params())
+                                .params)
                         }
                     }
 

@@ -32,16 +32,16 @@ class SelectMultipleOrdersAdapter(
             holder.inflateReceiptViews(item)
             holder.binding.apply {
                 if (item.isCanInvertSelect) {
-                    ckb.isEnabled = true
+                    checkBox.isEnabled = true
                     // Rows that cannot be toggled keep whatever check state the recycled view had,
                     // since only this branch sets it.
-                    setCheckedIfChanged(ckb, item.isSelected)
+                    setCheckedIfChanged(checkBox, item.isSelected)
                     root.setOnClickListener {
                         if (ClickGuard.isFastClick(it)) {
                             return@setOnClickListener
                         }
                         item.isSelected = !item.isSelected
-                        setCheckedIfChanged(ckb, item.isSelected)
+                        setCheckedIfChanged(checkBox, item.isSelected)
                         // Recounts the whole list on every tap so the count stays right whatever
                         // order rows were toggled in.
                         countCallback?.invoke(
@@ -51,7 +51,7 @@ class SelectMultipleOrdersAdapter(
                         )
                     }
                 } else {
-                    ckb.isEnabled = false
+                    checkBox.isEnabled = false
                 }
                 finishTipText.text = item.order.finishTip
                 // The tip shows only when the reservation feature is on and the tip text is
@@ -90,19 +90,19 @@ class SelectMultipleOrdersAdapter(
             holder.cardHeaderBinding?.apply {
                 if (!TextUtils.isEmpty(item.order.receiptName) && !TextUtils.isEmpty(item.order.receiptNo)) {
                     root.visibility = View.VISIBLE
-                    tvCardHeaderReceiptName.text = item.order.receiptName
-                    tvCardHeaderReceiptNo.text = item.order.receiptNo
+                    receiptNameText.text = item.order.receiptName
+                    receiptNoText.text = item.order.receiptNo
                 } else {
                     root.visibility = View.GONE
                 }
             }
         } else {
             holder.receiptListBinding?.apply {
-                tvReceiptNoListName.text = item.order.receiptName
+                nameText.text = item.order.receiptName
                 root.apply {
                     // The count falls back to 0 if the list turns null between the check and the
                     // format.
-                    tvReceiptNoListSize.text = context.getString(R.string.pieces_in_total_with_count)
+                    sizeText.text = context.getString(R.string.pieces_in_total_with_count)
                         .format(item.order.receiptNos?.size ?: 0)
                 }
                 recyclerView.apply {
@@ -115,7 +115,7 @@ class SelectMultipleOrdersAdapter(
                         addOnScrollListener(item.horizontalScrollListener)
                     }
                 }
-                imgReceiptNoListEndMark.visibility = View.GONE
+                endMark.visibility = View.GONE
                 root.visibility = View.VISIBLE
             }
         }

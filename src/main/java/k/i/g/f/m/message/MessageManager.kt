@@ -2,7 +2,7 @@ package k.i.g.f.m.message
 
 import android.annotation.SuppressLint
 import android.os.Looper
-import app.client.base.module.net.rx.ApiSubscriber
+import app.net.subscriber.DadaApiSubscriber as ApiSubscriber
 import app.net.subscriber.RxHelper
 import app.net.api.ApiContainer
 import app.database.DbHelper
@@ -69,7 +69,7 @@ object MessageManager {
         val onMainThread = Thread.currentThread() === Looper.getMainLooper().thread
         var observable = Observable
             .just(needFilter)
-            .observeOn(RxHelper.ioScheduler())
+            .observeOn(RxHelper.getIoScheduler())
             .map(FilterMapper(message))
             .timeout(3, TimeUnit.SECONDS, TrueSource)
         if (onMainThread) observable = observable.observeOn(AndroidSchedulers.mainThread())
@@ -173,7 +173,7 @@ object MessageManager {
     ) {
         // Types are sent comma-joined, e.g. ["270","271"] becomes "270,271".
         ApiContainer.getInstance().messageService()
-            .getMessages(message.joinToString(separator = ",") { it }).execute(FetchSubscriber(message, callback, check))
+            .queryNoticeMessages(message.joinToString(separator = ",") { it }).execute(FetchSubscriber(message, callback, check))
     }
 
     private class FetchSubscriber(private val message: List<String>, private val callback: MessageCallback?, private val function: () -> Boolean): ApiSubscriber<List<NotificationMessage>>() {

@@ -1,6 +1,6 @@
 package k.i.g.f.w.timeoutcomfort;
 
-import app.delivery.client.module.order.timeoutcomfort.model.FinishTimeoutOrder;
+import app.selvirio.model.FinishTimeoutOrder;
 
 import com.velvafen.mobile.delivery.order.timeoutcomfort.FinishSelviRioDecision;
 
@@ -28,11 +28,11 @@ public final class FinishNoticePolicy {
         if (order == null || order.getOrderId() <= 0) {
             return FinishSelviRioDecision.REJECT;
         }
-        String helpPhone = order.getHelpPhone();
+        String helpPhone = order.getHelpMsgBtn();
         // Both phones must be non-blank and the order must not have been shown before; a blank
         // help phone alone is enough to reject.
         if (helpPhone != null && !StringsKt.isBlank(helpPhone)) {
-            String callPhone = order.getCallPhone();
+            String callPhone = order.getCallMsgBtn();
             if (callPhone != null && !StringsKt.isBlank(callPhone) && !this.shownOrderIds.contains(Long.valueOf(order.getOrderId()))) {
                 return FinishSelviRioDecision.SHOW;
             }

@@ -97,7 +97,7 @@ internal object TrackingInit {
         currentDialog?.dismissSafely()
         currentDialog = null
         // Every dismissal also clears the store's pending order.
-        store.clearPendingOrder()
+        store.consumePendingOrder(null)
     }
 
     private fun clearIfExpired(orderId: Long) {
@@ -161,7 +161,7 @@ internal object TrackingInit {
         val activity = hostReference.get() ?: return
         val notice = pendingNotice ?: return
         if (!isResumedHost(activity)) return
-        if (!isEligibleHost(activity) || activity.supportFragmentManager.L0()) return
+        if (!isEligibleHost(activity) || activity.supportFragmentManager.isStateSaved()) return
         // The same order is already on screen.
         if (currentDialog?.getOrderId() == notice.orderId) return
 
@@ -169,7 +169,7 @@ internal object TrackingInit {
         val shouldLogExposure =
             store.decideNotice(notice) == FinishSelviRioDecision.SHOW
 
-        val dialog = FinishTimeoutStrongNoticeDialog.FACTORY.newInstance(notice)
+        val dialog = FinishTimeoutStrongNoticeDialog.newInstanceFromArgs(notice)
 
         // The old dialog stays until the new one exists. If tryShow fails, no dialog remains, and
         // pendingNotice is kept for the next resume.
@@ -195,7 +195,7 @@ internal object TrackingInit {
             }
         }
 
-        val shown = dialog.tryShow(activity, listener)
+        val shown = dialog.showSafely(activity, listener)
         if (!shown) return
         FinishSelviRioStore.markAndNotify(notice.orderId)
         currentDialog = dialog

@@ -30,7 +30,7 @@ class LandNotifyDialog(context: Context, private val messages: MutableList<Fetch
     private var adapter: NotificationAdapter? = null
     override fun onItemClick(message: FetchDeductionsMessage) {
         // Dispatch comes first, and only then is the shared list cleared after dismissal.
-        DeductionNotifyHelper.instance.dispatchMessage(message)
+        DeductionNotifyHelper.dispatchMessage(message)
         dismiss()
         messages?.clear()
     }

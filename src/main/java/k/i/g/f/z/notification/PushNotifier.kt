@@ -113,7 +113,7 @@ object PushNotifier {
       intent = Intent(context, RouterManagerActivity::class.java)
       intent.putExtra("miniProgramLink", url ?: "")
     } else {
-      intent = ActivityWebView.getlaunchIntent(context, url)
+      intent = ActivityWebView.createIntent(context, url)
       intent.putExtra("source_from", "from_notification")
       intent.putExtra("push_id", pushId)
       intent.putExtra("stat_key", statKey)

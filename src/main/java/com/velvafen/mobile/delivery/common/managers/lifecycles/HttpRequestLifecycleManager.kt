@@ -52,18 +52,18 @@ object HttpRequestLifecycleManager {
      * removed between calls take effect on the next event.
      */
     internal fun notifyRequestEnd(url: HttpUrl) {
-        UrlObserver.factory.create(observers)
-                .dispatchEnd(url)
+        UrlObserver.compose(observers)
+                .onFinish(url)
     }
 
     internal fun notifyRequestFailed(url: HttpUrl, e: IOException) {
-        UrlObserver.factory.create(observers)
-                .dispatchFailure(url, e)
+        UrlObserver.compose(observers)
+                .onFailure(url, e)
     }
 
     internal fun notifyRequestStart(url: HttpUrl) {
-        UrlObserver.factory.create(observers)
-                .dispatchStart(url)
+        UrlObserver.compose(observers)
+                .onStart(url)
     }
 
     /**
@@ -103,7 +103,7 @@ object HttpRequestLifecycleManager {
             if (e is SSLHandshakeException || e.cause is SSLHandshakeException) {
                 // Only TLS handshake failures, direct or wrapped as the cause, are reported with
                 // the encoded path; other connect failures reach only the delegate.
-                NetworkProtocol.peekInstance().reportException(1102041, e, call.request().url().encodedPath())
+                NetworkProtocol.getInstance().reportException(1102041, e, call.request().url().encodedPath())
             }
         }
 

@@ -1,7 +1,7 @@
 package com.velvafen.mobile.delivery.common.network.color
 
 import web.urls.DadaApi
-import app.core.common.base.network.api.host.H5Host
+import web.urls.WebUrls
 import app.common.permission.ImageUploader2
 import app.util3.EventParams
 import com.velvafen.basic.module.applog.v3.AppLogSender
@@ -46,20 +46,20 @@ object ColorUrlManager {
 
     /**颜色网关配置格式化数据*/
     val deliveryUrlMap: Map<String, ColorUrlEntry> by lazy {
-        deliveryUrlMapInit()
+        DeliveryUrlMapProvider()
     }
 
     val expUrlMap: Map<String, ColorUrlEntry> by lazy {
-        expUrlMapInit()
+        ExpUrlMap()
 
     }
 
     val inshopUrlMap: Map<String, ColorUrlEntry> by lazy {
-        inshopUrlMapInit()
+        InshopUrlMap()
     }
 
     val expressUrlMap: Map<String, ColorUrlEntry> by lazy {
-        expressUrlMapInit()
+        ExpressUrlMap()
 
     }
 
@@ -116,7 +116,7 @@ object ColorUrlManager {
         )
     }
     val otherUrlMap: Map<String, ColorUrlEntry> by lazy {
-        otherUrlMapInit()
+        OtherUrlMap()
     }
 
     /**
@@ -130,31 +130,31 @@ object ColorUrlManager {
     fun findEntry(url: HttpUrl, shouldLog: Boolean = false): ColorUrlEntry? {
         val urlPath = url.url().path.trim { it <= ' ' }
         when {
-            DadaApi.getDeliveryApiHost().contains(url.host) -> {
+            DadaApi.getDeliveryApiHost().contains(url.host()) -> {
                 return deliveryUrlMap[urlPath]
             }
-            DadaApi.getExpHost().contains(url.host) -> {
+            DadaApi.getExpHost().contains(url.host()) -> {
                 return expUrlMap[urlPath]
             }
 
-            DadaApi.getInShopHost().contains(url.host) -> {
+            DadaApi.getInShopHost().contains(url.host()) -> {
                 return inshopUrlMap[urlPath]
             }
 
-            DadaApi.getDadaExpressApiHost().contains(url.host) -> {
+            DadaApi.getDadaExpressApiHost().contains(url.host()) -> {
                 return expressUrlMap[urlPath]
             }
 
-            DadaApi.getTruckApiHost().contains(url.host) -> {
+            DadaApi.getTruckApiHost().contains(url.host()) -> {
                 return expTruckUrlMap[urlPath]
             }
 
-            ImageUploader2.uploadHost.contains(url.host)
-                    || KnightConfigUtil.getCallbacks().contains(url.host)
-                    || H5Host.insuranceUrl().contains(url.host)
-                    || DadaApi.getXyzApiHost().contains(url.host)
-                    || DadaApi.getYoujianApiHost().contains(url.host)
-                    || DadaApi.getLogDada().contains(url.host) -> {
+            ImageUploader2.getServiceHost().contains(url.host())
+                    || KnightConfigUtil.getConfigBaseUrl().contains(url.host())
+                    || WebUrls.getInsuranceHost().contains(url.host())
+                    || DadaApi.getXyzApiHost().contains(url.host())
+                    || DadaApi.getYoujianApiHost().contains(url.host())
+                    || DadaApi.getLogDada().contains(url.host()) -> {
                 return otherUrlMap[urlPath]
             }
             else -> {
@@ -162,7 +162,7 @@ object ColorUrlManager {
                     AppLogSender.setRealTimeLog(
                         "",
                         EventParams.factory.create()
-                            .put("host", url.host)
+                            .put("host", url.host())
                             .params
                     )
                 }
@@ -178,9 +178,9 @@ object ColorUrlManager {
             DadaApi.getInShopHost(),
             DadaApi.getDadaExpressApiHost(),
             DadaApi.getTruckApiHost(),
-            ImageUploader2.uploadHost,
-            KnightConfigUtil.getCallbacks(),
-            H5Host.insuranceUrl(),
+            ImageUploader2.getServiceHost(),
+            KnightConfigUtil.getConfigBaseUrl(),
+            WebUrls.getInsuranceHost(),
             DadaApi.getXyzApiHost(),
             DadaApi.getYoujianApiHost(),
             DadaApi.getLogDada()

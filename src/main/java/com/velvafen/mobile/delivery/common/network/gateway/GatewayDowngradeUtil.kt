@@ -1,7 +1,7 @@
 package com.velvafen.mobile.delivery.common.network.gateway
 
 import android.annotation.SuppressLint
-import com.velvafen.mobile.delivery.common.jdsdk.JdSDKInitManager
+import com.weltetia.sdk.jdcrashreport.JdCrashReport
 import com.velvafen.mobile.delivery.utils.config.KnightConfigUtil
 import com.pelbeza.commons.tools.DevUtil
 import kotlinx.coroutines.GlobalScope
@@ -9,7 +9,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import k.i.g.f.g.p0.version.GatewayDownloadResult
-import app.config.api.ConfigStore
+import app.util3.RemoteConfig
 import kotlin.random.Random
 
 /**
@@ -70,7 +70,7 @@ object GatewayDowngradeUtil {
 
                 // The new config is stored even when it causes no refresh; only an available
                 // config with updateFlag "1" schedules one.
-                if (!config.isAvailable || config.updateFlag != "1") return
+                if (!config.available || config.updateFlag != "1") return
 
                 /*延迟更新配置*/
                 gatewayCheckJob?.let {
@@ -89,13 +89,13 @@ object GatewayDowngradeUtil {
                     KnightConfigUtil.refreshConfig()
                     // Marked before reporting so a later version with updateFlag "0" repeats the
                     // usage report via carryOverState.
-                    config.isReported = true
+                    config.reported = true
                     config.reportUsage()
                 }
 
             } catch (e: Exception) {
                 DevUtil.d("GatewayDowngradeUtil", e.message)
-                JdSDKInitManager.reportCrash(e, "HttpCrash")
+                JdCrashReport.postCaughtException(e, "HttpCrash")
             }
         }
     }
@@ -108,18 +108,18 @@ object GatewayDowngradeUtil {
     /**
      * Value 1 turns the feature on; any other value, or no value, leaves it off.
      */
-    fun isCheckGatewayDowngradeOn() = ConfigStore.instance.getInt("a_check_gateway_downgrade", 0) == 1
+    fun isCheckGatewayDowngradeOn() = RemoteConfig.getInt("a_check_gateway_downgrade", 0) == 1
 
     fun carryOverState(oldConfig: GatewayDownloadResult?, newConfig: GatewayDownloadResult) {
         // A version that needs no refresh still reports usage when the previous one had already
         // been refreshed and reported.
-        if (newConfig.isAvailable && newConfig.updateFlag == "0" && oldConfig?.isReported == true) {
+        if (newConfig.available && newConfig.updateFlag == "0" && oldConfig?.reported == true) {
             newConfig.reportUsage()
         }
     }
 
     fun getDowngradeVersion(): Int {
-        return if (isCheckGatewayDowngradeOn()) downgradeConfig?.downgradeVersion ?: -1 else -1
+        return if (isCheckGatewayDowngradeOn()) downgradeConfig?.version ?: -1 else -1
     }
 
     fun getDowngradeAppVersion(): Int {
@@ -127,7 +127,7 @@ object GatewayDowngradeUtil {
     }
 
     fun getDowngradeLevel(): Int {
-        return if (isCheckGatewayDowngradeOn()) downgradeConfig?.downgradeLevel ?: -1 else -1
+        return if (isCheckGatewayDowngradeOn()) downgradeConfig?.level ?: -1 else -1
     }
 
     // Parses "key=value;key=value" into a map.

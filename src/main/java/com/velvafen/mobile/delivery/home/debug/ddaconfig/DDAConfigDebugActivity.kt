@@ -13,7 +13,7 @@ import app.lib.service.config.impl.ConfigCipher
 import app.lib.service.config.impl.ConfigDataParser
 import app.config.impl.ConfigSource
 import app.config.impl.EmptyConfigListener
-import app.lib.service.net.http.interceptor.gateway.GatewayInterceptor
+import app.interceptor.gateway.ColorGateWayInterceptor as GatewayInterceptor
 import com.velvafen.mobile.configs.DDAConfigManager
 import com.velvafen.mobile.configs.implement.AutoUpdateConfigTaskImpl
 import com.velvafen.mobile.configs.implement.LocalConfigLoaderSpImpl
@@ -134,7 +134,7 @@ class DDAConfigDebugActivity : Activity() {
         val interceptors = arrayListOf(GatewayInterceptor(), HeaderEncryptInterceptor.getInstance())
         val baseLoader = RemoteConfigLoaderImpl(
             interceptors,
-            KnightConfigUtil.configBaseUrl,
+            KnightConfigUtil.getConfigBaseUrl(),
             { Transporter.getUserId().toString() },
             "a_dda_config_version"
         )
@@ -304,7 +304,7 @@ class DDAConfigDebugActivity : Activity() {
         val interceptors = arrayListOf(GatewayInterceptor(), HeaderEncryptInterceptor.getInstance())
         val loader = RemoteConfigLoaderImpl(
             interceptors,
-            KnightConfigUtil.configBaseUrl,
+            KnightConfigUtil.getConfigBaseUrl(),
             { Transporter.getUserId().toString() },
             "a_dda_config_version",
             if (hasNetwork) 3_000 else 1
@@ -454,7 +454,7 @@ class DDAConfigDebugActivity : Activity() {
         val interceptors = arrayListOf(GatewayInterceptor(), HeaderEncryptInterceptor.getInstance())
         val loader = RemoteConfigLoaderImpl(
             interceptors,
-            KnightConfigUtil.configBaseUrl,
+            KnightConfigUtil.getConfigBaseUrl(),
             { Transporter.getUserId().toString() },
             PhoneInfo.versionName
         )
@@ -484,7 +484,7 @@ class DDAConfigDebugActivity : Activity() {
         val interceptors = arrayListOf(GatewayInterceptor(), HeaderEncryptInterceptor.getInstance())
         val loader = RemoteConfigLoaderImpl(
             interceptors,
-            KnightConfigUtil.configBaseUrl,
+            KnightConfigUtil.getConfigBaseUrl(),
             { Transporter.getUserId().toString() },
             PhoneInfo.versionName
         )
@@ -507,7 +507,7 @@ class DDAConfigDebugActivity : Activity() {
         val interceptors = arrayListOf(GatewayInterceptor(), HeaderEncryptInterceptor.getInstance())
         val loader = RemoteConfigLoaderImpl(
             interceptors,
-            KnightConfigUtil.configBaseUrl,
+            KnightConfigUtil.getConfigBaseUrl(),
             { Transporter.getUserId().toString() },
             PhoneInfo.versionName
         )
@@ -528,7 +528,7 @@ class DDAConfigDebugActivity : Activity() {
         val interceptors = arrayListOf(GatewayInterceptor(), HeaderEncryptInterceptor.getInstance())
         val loader = RemoteConfigLoaderImpl(
             interceptors,
-            KnightConfigUtil.configBaseUrl,
+            KnightConfigUtil.getConfigBaseUrl(),
             { Transporter.getUserId().toString() },
             "a_dda_config_version"
         )
@@ -536,7 +536,7 @@ class DDAConfigDebugActivity : Activity() {
         // compared with the normal one.
         val failLoader = RemoteConfigLoaderImpl(
             interceptors,
-            KnightConfigUtil.configBaseUrl,
+            KnightConfigUtil.getConfigBaseUrl(),
             { Transporter.getUserId().toString() },
             "a_dda_config_version",
             1

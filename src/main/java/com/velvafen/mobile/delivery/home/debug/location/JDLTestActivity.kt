@@ -363,7 +363,7 @@ class JDLTestActivity : ImdadaActivity() {
                     // above passes 0 and null for these fields plus the entry count.
                     SdkEventGateway.reportOrderResult(
                         "debug_wifi_scan", orderId, 12345L,
-                        false, errorCode, errorMsg
+                        false, errorCode, errorMsg, 0
                     )
                 }
             })

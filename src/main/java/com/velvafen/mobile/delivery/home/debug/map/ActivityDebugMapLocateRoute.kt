@@ -45,10 +45,10 @@ class ActivityDebugMapLocateRoute : ImdadaActivity() {
         // A null or unknown map type falls back to the remotely configured "distType", default 1;
         // the planner can still be null.
         val dstModel = if (mapType != null) {
-            RoutePlotFactories.factory.createPlanner(mapType)
-                ?: RoutePlotFactories.factory.createPlanner(RemoteConfig.ConfigReader.getInt("distType", 1))
+            RoutePlotFactories.create(mapType)
+                ?: RoutePlotFactories.create(RemoteConfig.ConfigReader.getInt("distType", 1))
         } else {
-            RoutePlotFactories.factory.createPlanner(RemoteConfig.ConfigReader.getInt("distType", 1))
+            RoutePlotFactories.create(RemoteConfig.ConfigReader.getInt("distType", 1))
         }
 
         // Baidu and Tencent planners answer through a callback; the others are queried off the main thread
@@ -130,8 +130,8 @@ class ActivityDebugMapLocateRoute : ImdadaActivity() {
             DevUtil.d("AddressUtil11", "subscribe latLngMap distance=${latLngMap.distance},sLatLng=${latLngMap.startPos?.lat},${latLngMap.startPos?.lng} eLatLng=${latLngMap.anchorPos?.lat},${latLngMap.anchorPos?.lng}")
             // The flag is set before the validity check, so onSuccess and onFail both see a
             // summary already marked.
-            latLngMap.forced = onlyDistance
-            if (latLngMap.isValid()) {
+            latLngMap.isForced = onlyDistance
+            if (latLngMap.isValid) {
                 routeListener.onSuccess(latLngMap)
             } else {
                 routeListener.onFail()
@@ -146,8 +146,8 @@ class ActivityDebugMapLocateRoute : ImdadaActivity() {
 
         override fun onResult(latLngMap: RouteSummary) {
             DevUtil.d("AddressUtil11", "BaiDuRoutePlot latLngMap  distance=${latLngMap.distance},sLatLng=${latLngMap.startPos?.lat},${latLngMap.startPos?.lng} eLatLng=${latLngMap.anchorPos?.lat},${latLngMap.anchorPos?.lng}")
-            latLngMap.forced = onlyDistance
-            if (latLngMap.isValid()) {
+            latLngMap.isForced = onlyDistance
+            if (latLngMap.isValid) {
                 routeListener.onSuccess(latLngMap)
             } else {
                 routeListener.onFail()
@@ -188,7 +188,7 @@ class ActivityDebugMapLocateRoute : ImdadaActivity() {
                 override fun onFail() {
                     // On failure the straight-line distance between the two points is shown
                     // instead, marked as a fallback.
-                    val distance = DistanceCalculator.straightLineDistance(startLat, startLng, endLat, endLng)
+                    val distance = DistanceCalculator.getLocationDistance(startLat, startLng, endLat, endLng)
                     tvDebugTestMapRouteDistance.text = "计算结果(降级直线)：$distance"
                 }
             })

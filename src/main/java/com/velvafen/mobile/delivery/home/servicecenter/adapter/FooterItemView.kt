@@ -42,14 +42,14 @@ class FooterItemView(context: Context, attrs: AttributeSet?) : FrameLayout(conte
             if (ClickGuard.isFastClick(v)) {
                 return
             }
-            RouteNavigator.openWebViewSimple(WebUrls.scoreUrl())
+            RouteNavigator.openWebViewSimple(WebUrls.getScoreUrl())
         }
     }
 
     init {
         View.inflate(context, R.layout.view_service_footer, this)
         // Read once here; the label, the prefetch and the click branch all use this same value.
-        val customOfflineGrayFlag = GrayscaleUtil.isCustomOfflineGray()
+        val customOfflineGrayFlag = GrayscaleUtil.isCustomerServiceOffline()
         val activity = context as Activity
         val serviceLabel = context.getString(if (customOfflineGrayFlag) {
             R.string.contact_intelligent_custom

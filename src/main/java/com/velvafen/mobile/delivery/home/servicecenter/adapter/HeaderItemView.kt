@@ -22,7 +22,7 @@ class HeaderItemView(context: Context?, attrs: AttributeSet?) : FrameLayout(cont
             if (ClickGuard.isFastClick(v)) {
                 return
             }
-            RouteNavigator.openWebViewSimple(WebUrls.complaintListUrl())
+            RouteNavigator.openWebViewSimple(WebUrls.getComplaintListUrl())
         }
     }
 

@@ -10,7 +10,7 @@ import com.velvafen.mobile.delivery.R
 import com.velvafen.mobile.delivery.common.adapter.EasyQuickAdapter
 import com.velvafen.mobile.delivery.pojo.SidebarWorkOverViewItem
 
-import f.k.b.a
+import androidx.core.content.ContextCompat
 
 import app.common.permission.WorkModeUtils
 import app.util3.AppContextHolder
@@ -52,7 +52,7 @@ class SideBarWorkOverViewBottomAdapter(private val itemWidth: Int, data: Mutable
         // style from the other work mode.
         if (WorkModeUtils.isFullTimeMode()) {
             itemName?.setTextColor(
-                a.b(
+                ContextCompat.getColor(
                     AppContextHolder.appContext,
                     R.color.white_ccffffff
                 )
@@ -60,7 +60,7 @@ class SideBarWorkOverViewBottomAdapter(private val itemWidth: Int, data: Mutable
             itemName?.setTypeface(null, Typeface.NORMAL)
         } else {
             itemName?.setTextColor(
-                a.b(
+                ContextCompat.getColor(
                     AppContextHolder.appContext,
                     R.color.black_333333
                 )

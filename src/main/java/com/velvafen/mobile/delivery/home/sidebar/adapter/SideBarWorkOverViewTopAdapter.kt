@@ -11,7 +11,7 @@ import com.velvafen.mobile.delivery.R
 import com.velvafen.mobile.delivery.common.adapter.EasyQuickAdapter
 import com.velvafen.mobile.delivery.pojo.SidebarWorkOverViewDetail
 
-import f.k.b.a
+import androidx.core.content.ContextCompat
 
 import app.common.permission.WorkModeUtils
 import app.util3.AppContextHolder
@@ -52,31 +52,31 @@ class SideBarWorkOverViewTopAdapter(private val itemWidth: Int, data: MutableLis
         // never mixes colours from the two themes.
         if (WorkModeUtils.isFullTimeMode()) {
             helper.getView<TextView>(R.id.tv_top_custom_item_title)?.setTextColor(
-                a.b(AppContextHolder.appContext, R.color.color_4A2810)
+                ContextCompat.getColor(AppContextHolder.appContext, R.color.color_4A2810)
             )
             helper.getView<TextView>(R.id.tv_top_custom_item_value)?.setTextColor(
-                a.b(AppContextHolder.appContext, R.color.color_202349)
+                ContextCompat.getColor(AppContextHolder.appContext, R.color.color_202349)
             )
             helper.getView<TextView>(R.id.tv_top_custom_item_value_tips)?.setTextColor(
-                a.b(AppContextHolder.appContext, R.color.color_202349)
+                ContextCompat.getColor(AppContextHolder.appContext, R.color.color_202349)
             )
             helper.getView<TextView>(R.id.tv_top_custom_item_sub_title)?.setTextColor(
-                a.b(AppContextHolder.appContext, R.color.color_4A2810)
+                ContextCompat.getColor(AppContextHolder.appContext, R.color.color_4A2810)
             )
             helper.getView<ImageView>(R.id.iv_top_custom_item_arrow)
                 ?.setImageResource(R.mipmap.icon_arrow_right_more_full_time)
         } else {
             helper.getView<TextView>(R.id.tv_top_custom_item_title)?.setTextColor(
-                a.b(AppContextHolder.appContext, R.color.black_000000)
+                ContextCompat.getColor(AppContextHolder.appContext, R.color.black_000000)
             )
             helper.getView<TextView>(R.id.tv_top_custom_item_value)?.setTextColor(
-                a.b(AppContextHolder.appContext, R.color.red_960000)
+                ContextCompat.getColor(AppContextHolder.appContext, R.color.red_960000)
             )
             helper.getView<TextView>(R.id.tv_top_custom_item_value_tips)?.setTextColor(
-                a.b(AppContextHolder.appContext, R.color.red_960000)
+                ContextCompat.getColor(AppContextHolder.appContext, R.color.red_960000)
             )
             helper.getView<TextView>(R.id.tv_top_custom_item_sub_title)?.setTextColor(
-                a.b(AppContextHolder.appContext, R.color.red_521313)
+                ContextCompat.getColor(AppContextHolder.appContext, R.color.red_521313)
             )
             helper.getView<ImageView>(R.id.iv_top_custom_item_arrow)
                 ?.setImageResource(R.mipmap.icon_arrow_right_red)

@@ -54,7 +54,7 @@ class MainProcessContactPhoneChooseDialog(ctx: Context, attrs: AttributeSet?) : 
                         .setCustomView(this)
                         .create()
                         .setTouchOutsideCancel(false)
-                        .setItemClickListener(object : ItemClickListener<Any> {
+                        .setItemClickListener(object : ItemClickListener {
                             override fun onItemClick(o: Any) {
                                 chooseCallback?.onText(selectedPhone)
                             }

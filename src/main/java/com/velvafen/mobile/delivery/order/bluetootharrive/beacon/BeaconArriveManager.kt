@@ -54,8 +54,8 @@ import org.altbeacon.beacon.BeaconManager
 import org.altbeacon.beacon.BeaconParser
 import org.altbeacon.beacon.Region
 
-import beacon.service.api.BeaconRangeListener
-import beacon.service.api.BeaconServiceConsumer
+import org.altbeacon.beacon.BeaconConsumer as BeaconServiceConsumer
+import org.altbeacon.beacon.RangeNotifier as BeaconRangeListener
 
 class BeaconArriveManager : BeaconServiceConsumer {
 
@@ -116,7 +116,7 @@ class BeaconArriveManager : BeaconServiceConsumer {
             .put("user_lat", PhoneInfo.lat.toString())
             .put("user_lng", PhoneInfo.lng.toString())
             .put("macAddress", order?.bluetoothMAC?.firstOrNull().toString())
-            .put("isNewProcess", GrayscaleUtil.isVoiceFinishBroadcast())
+            .put("isNewProcess", GrayscaleUtil.isNewProcessEnabled())
 
         @JvmStatic
         fun showArriveDialog(topActivity: Activity, errorCode: Int, order: Order?, code: String, message: String?, biz: String?) {
@@ -132,9 +132,9 @@ class BeaconArriveManager : BeaconServiceConsumer {
                     .setOrientation(MultiDialogView.ButtonOrientation.HORIZONTAL)
                     .setOtherButtons(Container.getContext().getString(R.string.i_know))
                     .setCancelText(Container.getContext().getString(R.string.take_photo_arrive))
-                    .setLinkText(body?.getBottomText() ?: "")
+                    .setLinkText(body?.bottomText ?: "")
                     .setLinkColor(ContextCompat.getColor(Container.getContext(), R.color.blue_008cff))
-                    .setLinkArrow(body?.getBottomLink() ?: "")
+                    .setLinkArrow(body?.bottomLink ?: "")
                     .setDismissOnLinkClick(false)
                     .setItemClickListener(object : BaseDialogHelper() {
                         override fun onDialogItemClick(`object`: Any, index: Int) {
@@ -142,7 +142,7 @@ class BeaconArriveManager : BeaconServiceConsumer {
                             // opens the photo-arrival flow, matching the "take photo" cancel text
                             // set above.
                             if (index == DialogInterface.BUTTON_NEGATIVE) {
-                                RouteNavigator.openUrl(body?.getBottomLink())
+                                RouteNavigator.openUrl(body?.bottomLink)
                             } else if (index == DialogInterface.BUTTON_POSITIVE) {
                                 RouteNavigator.openBluetoothTakePhoto(order, body, errorCode)
                             }
@@ -157,7 +157,7 @@ class BeaconArriveManager : BeaconServiceConsumer {
                     .setMessage(Container.getContext().getString(R.string.beacon_arrive_failed_hint))
                     .setStyle(MultiDialogView.Style.Alert)
                     .setIconType(5)
-                    .setPositiveButtons(Container.getContext().getString(R.string.i_know))
+                    .setOtherButtons(Container.getContext().getString(R.string.i_know))
                     .create()
                     .setTouchOutsideCancel(false)
                     .show()
@@ -166,22 +166,22 @@ class BeaconArriveManager : BeaconServiceConsumer {
     }
 
     fun initBeaconManager(context: Context): BeaconManager {
-        beaconManager = BeaconManager.E(context)
+        beaconManager = BeaconManager.getInstanceForApplication(context)
         if (PluginStatus.isEnabled()) {
             try {
-                beaconManager?.f0(false)
+                beaconManager?.setEnableScheduledScanJobs(false)
             } catch (e: Exception) {
             }
         }
-        // Z and a0 are called here before the consumer is bound with n(this); a0 is also called
+        // The notifiers are cleared here before the consumer is bound; range notifiers are cleared
         // again on connect.
-        beaconManager?.Z()
-        beaconManager?.a0()
-        beaconManager?.v()?.clear()
+        beaconManager?.removeAllMonitorNotifiers()
+        beaconManager?.removeAllRangeNotifiers()
+        beaconManager?.getBeaconParsers()?.clear()
         // iBeacon-style layout: a 16-byte UUID, then two 2-byte ids, the measured power byte and
         // one data byte. Clearing first keeps this as the only parser.
-        beaconManager?.v()?.add(BeaconParser().setBeaconLayout("m:2-3=0215,i:4-19,i:20-21,i:22-23,p:24-24,d:25-25"))
-        beaconManager?.n(this)
+        beaconManager?.getBeaconParsers()?.add(BeaconParser().setBeaconLayout("m:2-3=0215,i:4-19,i:20-21,i:22-23,p:24-24,d:25-25"))
+        beaconManager?.bind(this)
         return beaconManager!!
     }
 
@@ -206,8 +206,8 @@ class BeaconArriveManager : BeaconServiceConsumer {
         // is cleared either way.
         if (scanning) {
             DevUtil.d("BEACON_ARRIVE", "蓝牙搜索被停止")
-            beaconManager?.n0(region)
-            beaconManager?.q0(this)
+            beaconManager?.stopRangingBeaconsInRegion(region)
+            beaconManager?.unbind(this)
         }
         scanning = false
     }
@@ -225,12 +225,12 @@ class BeaconArriveManager : BeaconServiceConsumer {
 
     override fun onBeaconServiceConnect() {
         try {
-            beaconManager?.a0()
-            beaconManager?.i(object : BeaconRangeListener {
-                override fun onBeaconsRanged(beacons: MutableCollection<Beacon>, region: Region) {
+            beaconManager?.removeAllRangeNotifiers()
+            beaconManager?.addRangeNotifier(object : BeaconRangeListener {
+                override fun didRangeBeaconsInRegion(beacons: MutableCollection<Beacon>, region: Region) {
                     for (beacon in beacons) {
                         DevUtil.d("BEACON_ARRIVE", "find -> " + beacon.getBluetoothAddress())
-                        BeaconSimplifyCache.instance().cacheBeacon(beacon)
+                        BeaconSimplifyCache.getInstance().cacheBeacon(beacon)
                         // The beacon is cached even when its address is empty, but only non-empty
                         // addresses can be collected as matches.
                         if (beacon.getBluetoothAddress().isNullOrEmpty()) continue
@@ -245,7 +245,7 @@ class BeaconArriveManager : BeaconServiceConsumer {
                     }
                 }
             })
-            beaconManager?.l0(region)
+            beaconManager?.startRangingBeaconsInRegion(region)
         } catch (e: Exception) {
             e.printStackTrace()
             AppLogSender.sendLogNew(1102010, FontResolver.format(e))
@@ -267,17 +267,17 @@ class BeaconArriveManager : BeaconServiceConsumer {
         if (scanning) return
         scanning = true
         initBeaconManager(DadaApplication.getInstance())
-        // When R() returns false after initialisation, a new manager is created and bound again
+        // When no consumer is bound after initialisation, a new manager is created and bound again
         // without the parser setup from initBeaconManager.
-        if (beaconManager == null || !beaconManager!!.R()) {
-            beaconManager = BeaconManager.E(DadaApplication.getInstance())
+        if (beaconManager == null || !beaconManager!!.isAnyConsumerBound()) {
+            beaconManager = BeaconManager.getInstanceForApplication(DadaApplication.getInstance())
             if (PluginStatus.isEnabled()) {
                 try {
-                    beaconManager?.f0(false)
+                    beaconManager?.setEnableScheduledScanJobs(false)
                 } catch (e: Exception) {
                 }
             }
-            beaconManager?.n(this)
+            beaconManager?.bind(this)
         }
     }
 
@@ -335,26 +335,26 @@ class BeaconArriveManager : BeaconServiceConsumer {
             // at once without the loading dialog; type "0" in the log marks the
             // BeaconSimplifyCache and type "2" marks BeaconCache.
             for (macAd in order.bluetoothMAC) {
-                if (BeaconSimplifyCache.instance().getCache().get(macAd) != null) {
+                if (BeaconSimplifyCache.getInstance().getCache().get(macAd) != null) {
                     callback.onResult(listOf(macAd))
-                    val find = BeaconSimplifyCache.instance().getCache().get(macAd)
+                    val find = BeaconSimplifyCache.getInstance().getCache().get(macAd)
                     AppLogSender.sendLogNew(1106196,
-                        createLogParams(order).put("distance", find.getDistance().toString())
-                            .put("rssi", find.getRssi().toString())
-                            .put("time", find.getFirstCycleDetectionTimestamp().toString())
+                        createLogParams(order).put("distance", find.distance.toString())
+                            .put("rssi", find.rssi.toString())
+                            .put("time", find.firstCycleDetectionTimestamp.toString())
                             .put("type", "0")
-                            .put("macAddress", find.getBluetoothAddress()).params)
+                            .put("macAddress", find.bluetoothAddress).params)
                     return@runThrottled
                 }
-                if (BeaconCache.instance().getCache().get(macAd) != null) {
+                if (BeaconCache.getInstance().cache.get(macAd) != null) {
                     callback.onResult(listOf(macAd))
-                    val find = BeaconCache.instance().getCache().get(macAd)
+                    val find = BeaconCache.getInstance().cache.get(macAd)
                     AppLogSender.sendLogNew(1106196,
-                        createLogParams(order).put("distance", find.getDistance().toString())
-                            .put("rssi", find.getRssi().toString())
-                            .put("time", find.getFirstCycleDetectionTimestamp().toString())
+                        createLogParams(order).put("distance", find.distance.toString())
+                            .put("rssi", find.rssi.toString())
+                            .put("time", find.firstCycleDetectionTimestamp.toString())
                             .put("type", "2")
-                            .put("macAddress", find.getBluetoothAddress()).params)
+                            .put("macAddress", find.bluetoothAddress).params)
                     return@runThrottled
                 }
             }
@@ -400,7 +400,7 @@ class BeaconArriveManager : BeaconServiceConsumer {
                         callback.onResult(listOf(beaconSimplify.bluetoothAddress ?: ""))
                     } else {
                         AppLogSender.sendLogNew(1106195, createLogParams(order).put("type", "1")
-                            .put("isNewProcess", GrayscaleUtil.isVoiceFinishBroadcast()).params)
+                            .put("isNewProcess", GrayscaleUtil.isNewProcessEnabled()).params)
                         callback.onResult(emptyList())
                     }
                     // Cleared after every search so beacons found this time cannot satisfy the
@@ -413,7 +413,7 @@ class BeaconArriveManager : BeaconServiceConsumer {
 
     private fun createLoadingDialog(): ProgressDialog {
         val top: Activity? = DadaApplication.getInstance().activityLifecycleTracker.topContext
-        return Dialogs.blockLoadingDialog(top)
+        return Dialogs.progressDialog(top, false)
     }
 
     class BluetoothPromptRunnable(private val preSearch: Boolean, private val order: Order?) : Runnable {
@@ -424,9 +424,9 @@ class BeaconArriveManager : BeaconServiceConsumer {
                 .setMessage(Container.getContext().getString(if (preSearch) R.string.pre_search_msg else R.string.open_bluetooth_arrive))
                 .setStyle(MultiDialogView.Style.Alert)
                 .setIconType(5)
-                .setPositiveButtons(Container.getContext().getString(R.string.go_open_location_permission))
+                .setOtherButtons(Container.getContext().getString(R.string.go_open_location_permission))
                 .setCancelText(Container.getContext().getString(R.string.i_know))
-                .setOnItemClickListener(object : BaseDialogHelper() {
+                .setItemClickListener(object : BaseDialogHelper() {
                     @SuppressLint("MissingPermission")
                     override fun onDialogItemClick(`object`: Any, index: Int) {
                         // Index 0 is the positive "go open" button.

@@ -43,7 +43,7 @@ class DistanceCalculateLoop {
 
     // 移动距离与间隔时间之比低于最大速度时视为有效定位
     private fun isPlausible(lat: Double, lng: Double): Boolean =
-        (DistanceCalculator.calculateDistance(lat, lng, PhoneInfo.lat, PhoneInfo.lng) / outOfRangeCount.times(BeaconConfigManager.getLocateInterval()) <
+        (DistanceCalculator.getLocationDistance(lat, lng, PhoneInfo.lat, PhoneInfo.lng) / outOfRangeCount.times(BeaconConfigManager.getLocateInterval()) <
             BeaconConfigManager.getTransporterMaxSpeed().times(1000) / 3600)
             .also {
                 // A plausible fix resets the window to one interval; each rejection logs the new
@@ -82,14 +82,14 @@ class DistanceCalculateLoop {
                 // Remembered for the next tick's on-to-off comparison.
                 bluetoothEnabled = BluetoothAdapter.getDefaultAdapter().isEnabled
                 // 遍历Beacon信标集合，不断获取最新的配送门店距离，关注是否在从配合范围内
-                BeaconSupplierManager.currentInstance().forEachSupplier { beaconId, lat, lng ->
-                    if (DistanceCalculator.calculateDistance(lastLat, lastLng, lat, lng) < BeaconConfigManager.getPreSearchRadius()) {
+                BeaconSupplierManager.getInstance().forEachSupplier { beaconId, lat, lng ->
+                    if (DistanceCalculator.getLocationDistance(lastLat, lastLng, lat, lng) < BeaconConfigManager.getPreSearchRadius()) {
                         DevUtil.d("BEACON_ARRIVE", "loop() 骑士在圈里，开始搜索蓝牙信标")
                         userInCircle = true
                         // 传入该信标是否尚未记录在已扫描集合中
                         BeaconArriveManager.getOrCreateInstance().onBluetoothToggled(!reportedBeacons.contains(beaconId))
                         //传统蓝牙轮训
-                        SystemBluetoothArriveManager.startPreSearch()
+                        SystemBluetoothArriveManager.INSTANCE.startPreSearch()
                         reportedBeacons.add(beaconId)
                     }
                 }
@@ -101,7 +101,7 @@ class DistanceCalculateLoop {
                     BeaconArriveManager.getOrCreateInstance().stopScan()
                     BeaconSimplifyCache.getInstance().clearCache()
                     //传统蓝牙停止搜索
-                    SystemBluetoothArriveManager.stopPreSearch()
+                    SystemBluetoothArriveManager.INSTANCE.stopPreSearch()
                 }
             }
     }

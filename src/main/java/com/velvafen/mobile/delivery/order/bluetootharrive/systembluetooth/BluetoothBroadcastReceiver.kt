@@ -51,7 +51,7 @@ class BluetoothBroadcastReceiver : BroadcastReceiver() {
             BluetoothAdapter.ACTION_DISCOVERY_FINISHED -> { // 搜索结束
                 DevUtil.d(TAG, "SystemBluetooth 蓝牙搜索完成")
                 // 轮训逻辑
-                if (SystemBluetoothArriveManager.isPreSearching() && BeaconConfigManager.isSystemEnabled()) {
+                if (SystemBluetoothArriveManager.INSTANCE.isPreSearching() && BeaconConfigManager.isSystemEnabled()) {
                     // Reuses the one Runnable from the companion object, so posting it again stays
                     // tied to that same object. The delay is systemSearchInterval in milliseconds,
                     // so 30000 gives a 30 second pause before the next scan.

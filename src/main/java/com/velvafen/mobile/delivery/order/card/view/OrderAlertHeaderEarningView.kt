@@ -89,7 +89,7 @@ class OrderAlertHeaderEarningView @JvmOverloads constructor(
         }
 
         // The score binds even when income is hidden; a null value is passed through unchanged.
-        viewBinder.exponentialScoreView.bindExpectScore(order?.expectDadaScoreVo)
+        viewBinder.exponentialScoreView.bindScore(order?.expectDadaScoreVo)
 
         // Runs after both branches, so the extra-fee icon is hidden whenever the amount text is
         // hidden, including when income is hidden or the amount string is empty.

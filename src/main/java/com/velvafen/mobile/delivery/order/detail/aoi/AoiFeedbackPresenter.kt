@@ -103,9 +103,9 @@ class AoiFeedbackPresenter : BasePresenter<AoiCallback>() {
                         } else if (feedbackType == FeedbackType.BUILDING_NOT_EXIST.value) {
                             it.put("buildingShortName", feedbackContent.buildingShortName)
                         }
-                    }.params()
+                    }.params
             ).run {
-                ApiContainer.getInstance().orderApi().submitAoiFeedback(params())
+                ApiContainer.getInstance().orderApi().submitReceiveAddressAoiFeedback(params)
             }.execute(getView(), object : DadaProgressSubscriber<String>(getView()) {
                 override fun onDadaSuccess(result: String?) {
                     // After the server accepts the feedback, the view is asked to refresh.

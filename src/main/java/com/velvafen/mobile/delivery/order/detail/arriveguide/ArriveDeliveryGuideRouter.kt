@@ -57,9 +57,9 @@ object ArriveDeliveryGuideRouter {
             "requestSource" to context.requestSource
         )
         ApiContainer.getInstance()
-            .api()
-            .fetchDeliveryGuide(params)
-            .subscribe(activity, object : ProgressSubscriber<DeliveryGuideAiModel?>(activity) {
+            .getDeliveryApi()
+            .getDeliveryGuideAi(params)
+            .subscribe(activity, object : ProgressSubscriber<DeliveryGuideAiModel>(activity) {
                 // A null body counts as success but opens no dialog and logs no error.
                 override fun onDadaSuccess(model: DeliveryGuideAiModel?) {
                     if (model == null) {

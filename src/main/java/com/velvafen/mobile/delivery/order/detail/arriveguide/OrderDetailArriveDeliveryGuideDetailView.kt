@@ -98,7 +98,7 @@ class OrderDetailArriveDeliveryGuideDetailView @JvmOverloads constructor(
     private fun bindAddressCard() {
         val addressCard = binding.layoutAddressCard
         addressCard.tvAddress.text = config?.addressText ?: ""
-        addressCard.navigationLayout.setOnClickListener {
+        addressCard.llNavigation.setOnClickListener {
             if (ClickGuard.isFastClick(it)) return@setOnClickListener
             // The open event is logged before navigating.
             logGuideOpen()
@@ -434,9 +434,9 @@ class OrderDetailArriveDeliveryGuideDetailView @JvmOverloads constructor(
             orderId = currentConfig.orderId,
             aoiId = currentConfig.aoiId,
             guideId = currentConfig.guideId,
-            satisfyType = satisfyCode,
-            reasonOptions = selectedReasons,
-            remark = remark
+            satisfaction = satisfyCode,
+            reasons = selectedReasons,
+            dissatisfyNote = remark
         )
         // Nothing is sent unless the view is hosted by an ImdadaActivity. The same applies to the
         // gallery.

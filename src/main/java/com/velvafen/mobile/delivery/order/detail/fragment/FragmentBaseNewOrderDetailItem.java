@@ -59,6 +59,7 @@ import app.common.permission.ContactDialogHelper;
 import app.common.permission.WorkModeUtils;
 import app.exceptionreport.ArrowBubblePopup;
 import order.detail.view.FinalStateOrderView;
+import order.detail.presenter.FinalStateDetailPresenter;
 import order.detail.presenter.OrderTimePresenter;
 import app.base.fragment.BaseFragment;
 import app.util3.DisplayUtils;
@@ -774,7 +775,7 @@ public abstract class FragmentBaseNewOrderDetailItem extends BaseFragment {
         if (order instanceof Order && presenter instanceof OrderTimePresenter) {
             return OrderTimePresenter.bindOrderTimes(v, (Order) order);
         } else if (order instanceof FinalStateOrder && presenter instanceof FinalStateOrderView) {
-            return FinalStateOrderView.bindTimeViews(v, ((FinalStateOrder) order));
+            return FinalStateDetailPresenter.bindTimeViews(v, ((FinalStateOrder) order));
         } else {
             return new View(getActivity());
         }

@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.FrameLayout
-import app.base.click.ClickGuard
+import app.core.click.ClickGuard
 import app.ui.binding.LockerGuideDialogBinding
 import app.image.target.ImageRequestBuilder
 import app.image.target.RoundedCornersTransformation
@@ -43,7 +43,7 @@ class DeliveryLockerGuideView @JvmOverloads constructor(
             return
         }
         onCloseAction = closeAction
-        binding.tvLockerGuideName.text = ("${cabinetInfo.dataName} 指引")
+        binding.lockerNameText.text = ("${cabinetInfo.dataName} 指引")
 
         // Clicks rejected by ClickGuard are dropped, so rapid taps do not run the close action
         // twice.
@@ -64,15 +64,15 @@ class DeliveryLockerGuideView @JvmOverloads constructor(
             .overrideWidth(ic_default_img_new_jd)
             .url(imageUrl)
             .transform(RoundedCornersTransformation(context, 8))
-            .load(binding.lockerImage)
+            .into(binding.lockerImage)
 
-        binding.tvLocationDescription.text = ("位置描述：${cabinetInfo.dataNote}")
+        binding.locationDescText.text = ("位置描述：${cabinetInfo.dataNote}")
 
         // An empty or null tip leaves the text already set in the layout untouched.
         if (cabinetFeedbackInfo.bottomTip.isNullOrEmpty()) {
             //  保留布局中的文案
         } else {
-            binding.tvBottomDesc.text = cabinetFeedbackInfo.bottomTip
+            binding.bottomDescText.text = cabinetFeedbackInfo.bottomTip
         }
         // The same close action is handed to the feedback section, so it can dismiss this view
         // too.

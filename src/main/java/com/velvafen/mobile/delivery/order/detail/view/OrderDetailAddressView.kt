@@ -30,8 +30,8 @@ import app.common.permission.WorkModeUtils
 import app.config.ConfigKeys
 import app.exceptionreport.ArrowBubblePopup
 import app.image.target.ImageRequestBuilder
-import app.map.event.ClickDeliveryGuideEvent
-import app.map.event.ClickFindStoreEvent
+import com.velvafen.mobile.delivery.map.event.ClickDeliveryGuideEvent
+import com.velvafen.mobile.delivery.map.event.ClickFindStoreEvent
 import app.map.geo.LocationRecordDispatcher
 import app.map.geo.MapJumpParams
 import app.map.geo.MapNavigator
@@ -143,7 +143,7 @@ class OrderDetailAddressView @JvmOverloads constructor(
         // When routeInfo is missing, the ids fall back to 0 and the city falls back to the phone's
         // current city.
         val billId = info?.billId ?: 0L
-        val cityId = info?.cityId ?: PhoneInfo.cityId
+        val cityId = info?.cityId ?: PhoneInfo.cityId.toLong()
         val aoiId = info?.aoiId ?: 0L
         ArriveDeliveryGuideRouter.fetchAndPresent(
             activity, ArriveDeliveryGuideRouteContext(
@@ -154,7 +154,7 @@ class OrderDetailAddressView @JvmOverloads constructor(
                 receiverAddress = order.receiver_address ?: "",
                 receiverLng = order.receiver_lng,
                 receiverLat = order.receiver_lat,
-                midpointType = 1,
+                requestSource = 1,
                 clickFrom = clickFrom
             ) {
                 (order as? Order)?.let { MapLauncher.launchMapWithLogging(context, it) }
@@ -484,12 +484,12 @@ class OrderDetailAddressView @JvmOverloads constructor(
                     context = context,
                     lat = lat,
                     lng = lng,
-                    address = address,
-                    returnMode = 0,
-                    isMultiOrder = isMultiOrder,
-                    planType = RoutePlanHelper.resolvePlanType(1, realOrder.order_label_ids),
-                    mode = 1,
-                    listener = MapNavigationLogger(realOrder)
+                    addr = address,
+                    style = 0,
+                    canGoProgram = isMultiOrder,
+                    routeType = RoutePlanHelper.INSTANCE.resolvePlanType(1, realOrder.order_label_ids),
+                    showNewNaviAndPlan = 1,
+                    clickNaviListener = MapNavigationLogger(realOrder)
                 )
             )
     }
@@ -610,7 +610,7 @@ class OrderDetailAddressView @JvmOverloads constructor(
         // does nothing.
         val activity = context as? ImdadaActivity ?: return
         val apiContainer = ApiContainer.getInstance()
-        apiContainer.api().findStoreInfo(order.supplier_id).subscribe(activity,
+        apiContainer.getDeliveryApi().getFindStoreGuide(order.supplier_id).subscribe(activity,
             object : DadaProgressSubscriber<FindStoreGuideInfo>(activity) {
                 override fun onDadaSuccess(data: FindStoreGuideInfo?) {
                     data?.let {
@@ -778,7 +778,7 @@ class OrderDetailAddressView @JvmOverloads constructor(
         setDistanceBetween(dis)
         if (dis <= 0 && isOrderInstance) {
             (order as Order).distanceBetween(object : DistanceCalculator.DistanceCallback {
-                override fun onDistance(distance: Float) {
+                override fun onDistanceResult(distance: Float) {
                     setDistanceBetween(distance)
                 }
             })

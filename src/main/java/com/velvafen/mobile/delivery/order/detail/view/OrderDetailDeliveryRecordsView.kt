@@ -14,7 +14,7 @@ import com.velvafen.mobile.delivery.pojo.v2.FinalStateOrder
 import com.velvafen.mobile.delivery.pojo.v2.Order
 import com.velvafen.mobile.delivery.view.multidialog.MultiDialogView
 import app.core.click.ClickGuard
-import order.detail.view.FinalStateOrderView
+import order.detail.presenter.FinalStateDetailPresenter
 import order.detail.presenter.OrderTimePresenter
 import java.util.Date
 
@@ -110,7 +110,7 @@ class OrderDetailDeliveryRecordsView @JvmOverloads constructor(
                 if (e is Order) {
                     view = OrderTimePresenter.bindOrderTimes(dialogView, e)
                 } else if (e is FinalStateOrder) {
-                    view = FinalStateOrderView.bindTimeViews(dialogView, e)
+                    view = FinalStateDetailPresenter.bindTimeViews(dialogView, e)
                 }
                 if (view != null) {
                     val dialog = MultiDialogView.Builder(

@@ -106,7 +106,7 @@ class OrderDetailFindStoreGuideView @JvmOverloads constructor(context: Context, 
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun finishEvent(event: FindStoreFinishEvent) {
-        binding.findStoreGuideHelp.finish()
+        binding.findStoreGuideHelp.hideReasonPanel()
     }
 
     /**

@@ -167,6 +167,7 @@ class OrderDetailFindStoreIsHelpfulView(
                 feedbackSubmitter.postFindStore(
                     it.supplier_id,
                     it.supplier_name,
+                    2,
                     photoList,
                     (if (reasonIndex >= 0) guideInfo?.noHelpfulReason?.get(reasonIndex) else null)?.reasonName
                         ?: "",
@@ -182,7 +183,7 @@ class OrderDetailFindStoreIsHelpfulView(
      */
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        (context as? BaseView<*>)?.let {
+        (context as? BaseView)?.let {
             feedbackSubmitter.attachView(it)
         }
         binding.tvNoHelpfulText.setOnClickListener {
@@ -234,7 +235,7 @@ class OrderDetailFindStoreIsHelpfulView(
                             .put("supplierId", order?.supplier_id).put("isReward", isReward).params
                     )
                 }
-                RouteNavigator.submitFeedback(
+                RouteNavigator.openStoreUpload(
                     1,
                     reasonIndex,
                     binding.etMoreDescription.text.toString(),
@@ -279,7 +280,7 @@ class OrderDetailFindStoreIsHelpfulView(
                     setReasonIndex(position)
                 }
 
-                override fun unSelected(position: Int, view: View?) {
+                override fun onUnselected(position: Int, view: View?) {
                     view?.setBackgroundResource(R.drawable.bg_f8f8f8_circle_8)
                     (view as? TextView)?.setTextColor(
                         ContextCompat.getColor(

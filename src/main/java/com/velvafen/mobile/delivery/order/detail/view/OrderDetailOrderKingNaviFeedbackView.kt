@@ -45,17 +45,17 @@ class OrderDetailOrderKingNaviFeedbackView @JvmOverloads constructor(
      * Each button sends a fixed feedback type of 1, 2 or 3 with the same route context.
      */
     fun bindClickListeners(order: BaseOrder?, lanveRoId: Long?, routeType: Int?, newSenderId: Long?, isNearStreet: Boolean?, routeInfo: AoiNaviMidPointAndRouteInfo?) {
-        binding.btnFeedbackType1.setOnClickListener { view ->
+        binding.tvOrderKingNaviFeedbackYes.setOnClickListener { view ->
             if (!ClickGuard.isFastClick(view)) {
                 submitFeedback(order, lanveRoId, 1, routeType, newSenderId, isNearStreet, routeInfo)
             }
         }
-        binding.btnFeedbackType2.setOnClickListener { view ->
+        binding.tvOrderKingNaviFeedbackNo.setOnClickListener { view ->
             if (!ClickGuard.isFastClick(view)) {
                 submitFeedback(order, lanveRoId, 2, routeType, newSenderId, isNearStreet, routeInfo)
             }
         }
-        binding.btnFeedbackType3.setOnClickListener { view ->
+        binding.tvOrderKingNaviFeedbackClose.setOnClickListener { view ->
             if (!ClickGuard.isFastClick(view)) {
                 submitFeedback(order, lanveRoId, 3, routeType, newSenderId, isNearStreet, routeInfo)
             }
@@ -91,15 +91,15 @@ class OrderDetailOrderKingNaviFeedbackView @JvmOverloads constructor(
                 .put("newSenderId", newSenderId)
                 .put("pathType", pathType).params
         ApiContainer.getInstance().getRestClient()
-                .submitLanveRoFeedback(params)
+                .submitKingPathFeedback(params)
                 .subscribe(context as? BaseView, object : ProgressSubscriber<String>(context as? BaseView) {
                     override fun onDadaSuccess(baiduPath: String?) {
                         hide()
                         // routeType 为 2 且灰度开启时，按负的订单号清除缓存
-                        if (routeType != 2 || !GrayscaleUtil.isSupplierLanveRoEnabled()) {
-                            MapKeyCache.removeId(orderId)
+                        if (routeType != 2 || !GrayscaleUtil.isSenderKingPath()) {
+                            MapKeyCache.INSTANCE.removeId(orderId)
                         } else {
-                            MapKeyCache.removeId(-orderId)
+                            MapKeyCache.INSTANCE.removeId(-orderId)
                         }
                         (context as? ActivityNewOrderDetail)?.disableFeedback()
                         // Only type 2 opens a follow-up page; the test group gets the position

@@ -93,7 +93,7 @@ class OrderDetailOrderKingNaviView @JvmOverloads constructor(
     fun updateStyle() {
         if (gradientStyle) {
             binding.tagView.run {
-                cornerRadius = 0f
+                setCornerRadius(0f)
                 setBorderWidth(0f)
                 setBorderColor(0)
             }
@@ -103,9 +103,9 @@ class OrderDetailOrderKingNaviView @JvmOverloads constructor(
             binding.typeIcon.setImageResource(R.drawable.ic_order_king_route_navi_702a04)
         } else {
             binding.tagView.run {
-                borderColor = ContextCompat.getColor(binding.tagView.context, R.color.orange_ff6600)
-                setCornerRadius(DisplayUtils.dp2px(binding.tagView.context, 4f))
-                setBorderWidth(DisplayUtils.dp2px(binding.tagView.context, 0.5f))
+                setBorderColor(ContextCompat.getColor(binding.tagView.context, R.color.orange_ff6600))
+                setCornerRadius(DisplayUtils.dp2px(binding.tagView.context, 4f).toFloat())
+                setBorderWidth(DisplayUtils.dp2px(binding.tagView.context, 0.5f).toFloat())
             }
             binding.desText.setTextColor(ContextCompat.getColor(context, R.color.orange_ff6600))
             binding.typeNameText.setTextColor(ContextCompat.getColor(context, R.color.orange_ff6600))
@@ -138,7 +138,7 @@ class OrderDetailOrderKingNaviView @JvmOverloads constructor(
         val orderId = orderId ?: 0L
         // The delayed update is scheduled only while feedback is available and this order has no
         // cache entry yet.
-        if ((context as? ActivityNewOrderDetail)?.isFeedbackAvailable() == true && !MapKeyCache.containsId(orderId)) {
+        if ((context as? ActivityNewOrderDetail)?.isFeedbackAvailable() == true && !MapKeyCache.INSTANCE.containsId(orderId)) {
             // 延迟 delayShowTime 秒后通知页面更新路线
             delayedRunnable = Runnable {
                 (context as? ActivityNewOrderDetail)?.updateLanveRo(true)

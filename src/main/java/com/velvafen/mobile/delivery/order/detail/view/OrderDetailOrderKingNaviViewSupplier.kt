@@ -19,7 +19,7 @@ import app.config.ConfigKeys
 import app.ui.binding.OrderKingNaviSupplierBinding
 import app.map.geo.MapKeyCache
 import app.map.geo.MapLoadLogUtil
-import app.core.module.delivery.order.navi.helper.JumpLinkListener
+import lib.core.biz.delivery.view.widget.navi.KingNaviViewHelper
 import app.core.click.ClickGuard
 
 /**
@@ -34,11 +34,11 @@ class OrderDetailOrderKingNaviViewSupplier @JvmOverloads constructor(
     private val binding = OrderKingNaviSupplierBinding.inflate(LayoutInflater.from(context), this, true)
     private var routeEnabled: Boolean? = false
     private val darkMode = ConfigKeys.isChangeLanveRoColorEnabled()
-    private val kingHelper = JumpLinkListener()
+    private val kingHelper = KingNaviViewHelper()
 
     init {
         applyTheme()
-        kingHelper.setContainerView(this)
+        kingHelper.attach(this)
     }
 
     private var deliveryId = 0L //设置数据保存下来，点击时用
@@ -52,7 +52,7 @@ class OrderDetailOrderKingNaviViewSupplier @JvmOverloads constructor(
             AppLogSender.setRealTimeLog("bKingGuideClick",
                 EventParams.factory.of("deliveryId", deliveryId)
                     .put("workMode", WorkModeUtils.getCurrentWorkMode())
-                    .put("aoi", aoiId).create())
+                    .put("aoi", aoiId).params)
         }
         binding.typeNameText.setText(R.string.map_route_navi)
         binding.typeNameSupplierText.setText(R.string.king_change_common_map)
@@ -63,7 +63,7 @@ class OrderDetailOrderKingNaviViewSupplier @JvmOverloads constructor(
         (context as? ActivityNewOrderDetail)?.let {
             // The negated deliveryId is the cache key checked here, so an order whose id is cached
             // under its negative skips the delayed route update.
-            if (it.isFeedbackAvailable() && !MapKeyCache.containsId(-deliveryId)) {
+            if (it.isFeedbackAvailable() && !MapKeyCache.INSTANCE.containsId(-deliveryId)) {
                 delayShowRunnable = Runnable {
                     (context as? ActivityNewOrderDetail)?.updateLanveRo(true)
                 }
@@ -99,7 +99,7 @@ class OrderDetailOrderKingNaviViewSupplier @JvmOverloads constructor(
             (context as? ActivityNewOrderDetail)?.markRefreshPending()
             navActive = !navActive
             if (navActive) {
-                MapLoadLogUtil.setOrderSource(deliveryId, 1)
+                MapLoadLogUtil.INSTANCE.setOrderSource(deliveryId, 1)
                 setOrderKingUi()
             } else {
                 // Turning off cancels any pending delayed route update, so it cannot fire after
@@ -129,7 +129,7 @@ class OrderDetailOrderKingNaviViewSupplier @JvmOverloads constructor(
             return
         }
         navActive = true
-        MapLoadLogUtil.setOrderSource(deliveryId, 2)
+        MapLoadLogUtil.INSTANCE.setOrderSource(deliveryId, 2)
         // needLog is false here, so no click event is sent for this automatic start.
         setOrderKingUi(false)
         (context as? ActivityNewOrderDetail)?.onRouteRefresh(navActive, routeEnabled ?: false, latLng, KingRefreshTrigger.POPUP_IMMEDIATE)
@@ -167,7 +167,7 @@ class OrderDetailOrderKingNaviViewSupplier @JvmOverloads constructor(
      */
     fun switchInnerNav() {
         (context as? ActivityNewOrderDetail)?.markRefreshPending()
-        MapLoadLogUtil.setOrderSource(deliveryId, 3)
+        MapLoadLogUtil.INSTANCE.setOrderSource(deliveryId, 3)
         if (!navActive) {
             navActive = true
             setOrderKingUi()
@@ -182,6 +182,6 @@ class OrderDetailOrderKingNaviViewSupplier @JvmOverloads constructor(
      * Syncs kingHelper with navActive. Each state change calls this after updating the UI.
      */
     fun refresh() {
-        kingHelper.updateRouteState(navActive)
+        kingHelper.updateState(navActive)
     }
 }

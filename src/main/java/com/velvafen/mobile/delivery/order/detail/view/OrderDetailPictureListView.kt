@@ -48,7 +48,7 @@ class OrderDetailPictureListView @JvmOverloads constructor(
                     .of("orderId",orderId)
                     .put("url",pictureAdapter.data[i])
                     .put("finished",if (finished) 1 else 0)
-                    .put("listVersion",1).create())
+                    .put("listVersion",1).params)
         }
         binding.photoList.adapter = pictureAdapter
     }

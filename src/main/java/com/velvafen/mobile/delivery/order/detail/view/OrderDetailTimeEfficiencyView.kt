@@ -10,7 +10,10 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import app.common.permission.TransferOrderTimer
-import app.order.status.OrderStatusHelper
+import app.order.status.buildOfflineHtml
+import app.order.status.buildOrderOfflineHtml
+import app.order.status.buildStatusHtml
+import app.order.status.isFinished
 import com.velvafen.mobile.delivery.pojo.v2.BaseOrder
 import com.velvafen.mobile.delivery.pojo.v2.FinalStateOrder
 import com.velvafen.mobile.delivery.pojo.v2.Order
@@ -40,7 +43,7 @@ class OrderDetailTimeEfficiencyView @JvmOverloads  constructor(
 
     private var listener: OnTimeoutListener? = null
 
-    private val grayscaleEnabled = GrayscaleUtil.isOrderListDetailGray()
+    private val grayscaleEnabled = GrayscaleUtil.isOrderListDetailGray(false)
 
     init {
         bindLifecycle(context)
@@ -257,18 +260,18 @@ class OrderDetailTimeEfficiencyView @JvmOverloads  constructor(
         if (order is Order) {
             stopCountdown()
 
-            val orderOfflineHtml: String? = OrderStatusHelper.buildOrderOfflineHtml(order)
+            val orderOfflineHtml: String? = buildOrderOfflineHtml(order)
             if (!orderOfflineHtml.isNullOrEmpty()) {
                 setEfficiencyTexts(orderOfflineHtml, null)
                 return
             }
-            val statusHtml: String? = OrderStatusHelper.buildStatusHtml(order)
+            val statusHtml: String? = buildStatusHtml(order)
             if (!statusHtml.isNullOrEmpty()) {
                 stopCountdown()
                 setEfficiencyTexts(statusHtml, null)
                 return
             }
-            if (OrderStatusHelper.isFinished(order) && (order.order_time_limit_second > 0)) {
+            if (isFinished(order) && (order.order_time_limit_second > 0)) {
                 startCountdown()
             } else {
                 setEfficiencyTexts(
@@ -277,12 +280,12 @@ class OrderDetailTimeEfficiencyView @JvmOverloads  constructor(
             }
         } else if (order is FinalStateOrder) {
             stopCountdown()
-            val offlineHtml: String? = OrderStatusHelper.buildOfflineHtml(order)
+            val offlineHtml: String? = buildOfflineHtml(order)
             if (!offlineHtml.isNullOrEmpty()) {
                 setEfficiencyTexts(offlineHtml, null)
                 return
             }
-            val statusHtml: String? = OrderStatusHelper.buildStatusHtml(order)
+            val statusHtml: String? = buildStatusHtml(order)
             if (!statusHtml.isNullOrEmpty()) {
                 setEfficiencyTexts(statusHtml, null)
                 return

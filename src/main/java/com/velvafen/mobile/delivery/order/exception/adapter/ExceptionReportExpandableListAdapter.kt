@@ -150,7 +150,7 @@ class ExceptionReportExpandableListAdapter(
                 reason.conditionList.forEach {
                     val itemView =
                         LayoutInflater.from(context).inflate(R.layout.item_exception_list_condition, flTagsContent, false)
-                    itemView.findViewById<ExceptionReportTimeTextView>(R.id.tv_condition_desc).bind(
+                    itemView.findViewById<ExceptionReportTimeTextView>(R.id.tv_condition_desc).startCountdown(
                         timer, it,  object : ConfirmCallback {
                             override fun onConfirm() {
                                 countDownCallBack.onConfirm()

@@ -83,7 +83,7 @@ class ExceptionReportExpandableListChildAdapter(
                     } else {
                         R.drawable.ic_exception_condition_wrong
                     }))
-                itemView.findViewById<ExceptionReportTimeTextView>(R.id.tv_condition_desc).bind(
+                itemView.findViewById<ExceptionReportTimeTextView>(R.id.tv_condition_desc).startCountdown(
                     timer, it, object : ConfirmCallback {
                         override fun onConfirm() {
                             countDownCallBack.onConfirm()

@@ -249,7 +249,7 @@ class FragmentFeedbackContent : BaseFragment() {
                 .put("feedbackId", feedbackId)
                 .put("feedbackInfo", feedbackMsg)
                 .params
-        ApiContainer.getInstance().apiService().postFeedbackContent(params)
+        ApiContainer.getInstance().apiService().addTransporterFeedback(params)
                 .execute(this@FragmentFeedbackContent, object : DadaProgressSubscriber<String>(this@FragmentFeedbackContent) {
                     override fun onDadaSuccess(t: String?) {
                         // The keyboard is hidden before notifying the listener, which may remove

@@ -12,7 +12,7 @@ import android.widget.LinearLayout
 import androidx.core.content.ContextCompat
 import com.velvafen.mobile.delivery.R
 import kotlinx.android.synthetic.main.view_exception_count_down.view.*
-import lib.ui.common.util.screen.ScreenUtils
+import app.util3.DisplayUtils as ScreenUtils
 
 /**
  * Shows a minutes/seconds countdown and notifies the listener once it has run out.

@@ -11,7 +11,7 @@ import com.velvafen.mobile.delivery.common.adapter.EasyQuickAdapter
 import com.velvafen.mobile.delivery.utils.ActivityImageGallery
 import app.image.target.ImageRequestBuilder
 import app.image.target.RoundedCornersTransformation
-import k.g.a.l.m.d.i_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import app.core.click.ClickGuard
 
 /**
@@ -51,7 +51,7 @@ class PhotoExampleAdapter(private val activity: Activity?)
                     .placeholder(R.drawable.icon_default_holder)
                     .overrideWidth(R.drawable.icon_default_holder)
                     .transforms(arrayListOf(
-                        i_2(),
+                        CenterCrop(activity),
                         RoundedCornersTransformation(activity, 8)))
                     .into(content)
             }

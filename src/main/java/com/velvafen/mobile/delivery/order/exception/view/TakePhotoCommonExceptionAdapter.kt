@@ -26,9 +26,9 @@ import app.util3.DisplayUtils
 import app.util3.SharedPrefs.LocalStoreHolder
 import app.util3.RemoteConfig
 import app.util3.ViewUtils
-import app.utils.common.tools.bundle.bundleToMap
+import k.y.a.f.capture.toMap as bundleToMap
 import app.image.target.ImageRequestBuilder
-import app.utils.common.tools.image.RoundCornerTransformation
+import app.image.target.RoundedCornersTransformation as RoundCornerTransformation
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.chad.library.adapter.base.BaseViewHolder
@@ -96,13 +96,13 @@ class TakePhotoCommonExceptionAdapter(
                         // through setPhoto can read the target slot with getPosition().
                         setPosition(holder.adapterPosition)
                         CameraLauncher.getCameraService().releaseCamera(CameraConfig().apply {
-                            setContext(mContext)
-                            setCaptureMode(1)
+                            context = mContext
+                            captureMode = 1
                             // Compression is enabled only when circle marks are allowed.
-                            setCompress(canAddCircleMark)
-                            setExtras(getLogBundle())
+                            compress = canAddCircleMark
+                            extras = getLogBundle()
 
-                            setResultListener(object : ResultListener {
+                            resultListener = (object : ResultListener {
                                 override fun onResult(filePath: String) {
                                     // Copies the shared log bundle so filePath is added only to
                                     // this report and not carried into later operations.
@@ -123,7 +123,7 @@ class TakePhotoCommonExceptionAdapter(
                                             .context(mContext)
                                             .url(filePath)
                                             .placeholder(R.drawable.icon_default_holder)
-                                            .transforms(arrayListOf<BitmapTransformation>(CenterCrop(), RoundCornerTransformation(mContext, 8)))
+                                            .transforms(arrayListOf<BitmapTransformation>(CenterCrop(mContext), RoundCornerTransformation(mContext, 8)))
                                             .into(content)
                                     }
                                 }
@@ -254,7 +254,7 @@ class TakePhotoCommonExceptionAdapter(
                         .placeholder(R.drawable.icon_default_holder)
                         .transforms(
                             arrayListOf<BitmapTransformation>(
-                                CenterCrop(),
+                                CenterCrop(mContext),
                                 RoundCornerTransformation(mContext, 8)
                             )
                         )
@@ -286,7 +286,7 @@ class TakePhotoCommonExceptionAdapter(
                 // A visible close button means the slot holds a photo, so a tap opens the gallery
                 // instead of the camera.
                 if (close != null && close.visibility == View.VISIBLE) {
-                    val activity = DadaApplication.getInstance().activityLifecycleTracker.top()
+                    val activity = DadaApplication.getInstance().activityLifecycleTracker.topActivity
                     val gallery = ActivityImageGallery.GalleryInfo()
                     if (photos.isNotEmpty()) {
                         // Sorted by slot position so the gallery order follows the on-screen

@@ -19,8 +19,7 @@ import com.velvafen.mobile.delivery.view.DialogGuobuGuidePhotoExample
 import com.velvafen.mobile.delivery.view.multidialog.MultiDialogView
 import com.pelbeza.commons.tools.DevUtil
 import java.io.File
-import k.g.a.l.m.d.f_2
-import k.g.a.l.m.d.i_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import app.core.click.ClickGuard
 import app.camera.launch.CameraLauncher
 import app.camera.launch.ResultListener
@@ -96,7 +95,7 @@ class TakePhotoGuobuAdapter(
         return if (WaterMarkBuilder.shouldShowWaterMark(true, waterMarkItems)) {
             WaterMarkBuilder.buildWaterMarkContent(waterMarkItems).reversed()
         } else {
-            WaterMarkHelper.buildWaterMarkLines()
+            WaterMarkHelper.buildWaterMarkLines().orEmpty()
         }
     }
 
@@ -170,7 +169,7 @@ class TakePhotoGuobuAdapter(
             "key_refuse_storage_permission",
             object : PermissionUtil.Companion.PermissionListener {
                 override fun onGranted() {
-                    CameraLauncher.getInstance().pickFromAlbum(activity, object : ResultListener {
+                    CameraLauncher.getInstance().initCamera(activity ?: return, object : ResultListener {
                         override fun onResult(result: String) {
                             // An empty result means nothing was picked; otherwise the file is
                             // watermarked and recompressed in place before its path is stored, so
@@ -198,7 +197,7 @@ class TakePhotoGuobuAdapter(
             "key_refuse_camera_permission",
             object : PermissionUtil.Companion.PermissionListener {
                 override fun onGranted() {
-                    CameraLauncher.getInstance().takePhoto(act, object : ResultListener {
+                    CameraLauncher.getInstance().bindCamera(act, object : ResultListener {
                         override fun onResult(result: String) {
                             if (!TextUtils.isEmpty(result)) {
                                 processPhoto(result, position)
@@ -383,7 +382,7 @@ class TakePhotoGuobuAdapter(
                 .context(activity)
                 .url(exampleImageUrls[position])
                 .placeholder(R.drawable.icon_default_holder)
-                .transforms(arrayListOf<f_2>(i_2(), RoundedCornersTransformation(activity ?: Activity(), 8)))
+                .transforms(arrayListOf(CenterCrop(activity ?: Activity()), RoundedCornersTransformation(activity ?: Activity(), 8)))
                 .into(ivPhotoExample)
             ivPhotoExample.setOnClickListener { v ->
                 if (ClickGuard.isFastClick(v)) return@setOnClickListener
@@ -412,7 +411,7 @@ class TakePhotoGuobuAdapter(
                     .context(activity)
                     .url(photoUrl)
                     .placeholder(R.drawable.icon_default_holder)
-                    .transforms(arrayListOf<f_2>(i_2(), RoundedCornersTransformation(activity ?: Activity(), 8)))
+                    .transforms(arrayListOf(CenterCrop(activity ?: Activity()), RoundedCornersTransformation(activity ?: Activity(), 8)))
                     .into(ivPhoto)
             } else {
                 updateState(PhotoState.TAKEN)
@@ -444,7 +443,7 @@ class TakePhotoGuobuAdapter(
                     .context(activity)
                     .url(condition.photoLink)
                     .placeholder(R.drawable.icon_default_holder)
-                    .transforms(arrayListOf<f_2>(i_2(), RoundedCornersTransformation(activity ?: Activity(), 8)))
+                    .transforms(arrayListOf(CenterCrop(activity ?: Activity()), RoundedCornersTransformation(activity ?: Activity(), 8)))
                     .into(ivPhoto)
                 ivPhoto.setOnClickListener { v ->
                     if (ClickGuard.isFastClick(v)) return@setOnClickListener

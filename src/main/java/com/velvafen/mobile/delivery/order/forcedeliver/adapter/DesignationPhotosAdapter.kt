@@ -7,8 +7,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.velvafen.mobile.delivery.R
 import com.velvafen.mobile.delivery.common.adapter.EasyQuickAdapter
 import com.velvafen.mobile.delivery.pojo.ImageData
-import k.g.a.l.m.d.f_2
-import k.g.a.l.m.d.i_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 
 /**
  * Binds each ImageData to one photo cell of item_take_photo_common, showing its desc as the tip
@@ -23,14 +22,14 @@ class DesignationPhotosAdapter(images: MutableList<ImageData>) : EasyQuickAdapte
 
         // Applied before the rounded-corner transform, so corners are cut on the already
         // transformed image; the list order is the order they run.
-        val baseTransformation = i_2()
+        val baseTransformation = CenterCrop(view.context)
 
         // The placeholder shows until the url loads.
         ImageRequestBuilder().context(view.context)
                 .url(item.url)
                 .overrideWidth(R.drawable.image_placeholder_corner_8dp)
                 .placeholder(R.drawable.image_placeholder_corner_8dp)
-                .transforms(arrayListOf<f_2>(baseTransformation, RoundedCornersTransformation(mContext, 8)))
+                .transforms(arrayListOf(baseTransformation, RoundedCornersTransformation(mContext, 8)))
                 .into(view)
     }
 }

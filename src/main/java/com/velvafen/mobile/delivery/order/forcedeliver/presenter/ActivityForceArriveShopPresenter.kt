@@ -32,7 +32,7 @@ class ActivityForceArriveShopPresenter : ForceSendPresenter() {
         this.arriveShopHelper.attachView(view as? OrderActionView)
     }
 
-    override fun onForceButtonClick(finishFromType: Int) {
+    override fun onStatusChanged(finishFromType: Int) {
         val activity = view as Activity
         // With photos enabled the confirm dialog is shown only after the photo screen reports
         // success.
@@ -76,13 +76,13 @@ class ActivityForceArriveShopPresenter : ForceSendPresenter() {
         return ForceArriveInCircleHint()
     }
 
-    override fun detach() {
-        super.detach()
-        arriveShopHelper.detach()
+    override fun detachView() {
+        super.detachView()
+        arriveShopHelper.detachView()
     }
 
     override fun getSecondaryHint(): ForceArriveOutCircleHint {
-        return ForceArriveOutCircleHint(errorBit?.enablePhoto())
+        return ForceArriveOutCircleHint(errorBit.enablePhoto())
     }
 
     /**
@@ -96,7 +96,7 @@ class ActivityForceArriveShopPresenter : ForceSendPresenter() {
         ResultFragment.launch(activity as AppCompatActivity, "force.at.shop.photo", intent, 200, object : IntentHandler {
             // Anything but isSuccess true, including a missing extra, leaves the flow without
             // confirming.
-            override fun onGetResult(intent: Intent) {
+            override fun handleIntent(intent: Intent) {
                 //来自ActivityForceArrivePhotos的返回值
                 if (intent.getBooleanExtra("isSuccess", false)) {
                     showForceSendConfirm(activity, getConfirmMessage(activity)) { forceArriveShopConfirmed() }

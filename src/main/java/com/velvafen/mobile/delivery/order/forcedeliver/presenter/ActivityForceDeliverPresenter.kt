@@ -83,7 +83,7 @@ class ActivityForceDeliverPresenter : ForceSendPresenter() {
      * forceType 2 and 4 skip photos even when photos are enabled and go straight to the no-photo
      * confirm message.
      */
-    override fun onForceButtonClick(finishFromType: Int) {
+    override fun onStatusChanged(finishFromType: Int) {
         val activity = view as Activity
         if (errorBit.enablePhoto() && forceType != 2 && forceType != 4) {
             jumpToForceArrivePhoto(activity, finishFromType)
@@ -132,7 +132,7 @@ class ActivityForceDeliverPresenter : ForceSendPresenter() {
                 ?.joinToString(",")
         together?.let { intent.putExtra("together_order_ids", it) }
         ResultFragment.launch(activity as AppCompatActivity, "force.send.photo", intent, 100, object : IntentHandler {
-            override fun onGetResult(intent: Intent) {
+            override fun handleIntent(intent: Intent) {
                 //来自ActivityForceArrivePhotos的返回值
                 if (intent.getBooleanExtra("isSuccess", false)) {
                     // Uses the with-photo confirm message, unlike the direct path's no-photo

@@ -20,13 +20,11 @@ import org.greenrobot.eventbus.EventBus
 
 class FenvivexOrderArriveShopForcePresenter : ForceSendPresenter() {
 
-  override val primaryHint: DeliveryItemInfo
-    get() = ForceArriveInCircleHint()
+  override fun getPrimaryHint(): DeliveryItemInfo = ForceArriveInCircleHint()
 
-  override val secondaryHint: DeliveryItemInfo
-    get() = ForceArriveOutCircleHint(errorBit?.enablePhoto())
+  override fun getSecondaryHint(): DeliveryItemInfo = ForceArriveOutCircleHint(errorBit.enablePhoto())
 
-  override fun onForceButtonClick(status: Int) {
+  override fun onStatusChanged(status: Int) {
     val activity = getView() as Activity
     // With photos enabled, the confirm dialog waits until the photo screen reports success;
     // otherwise it opens directly.
@@ -63,7 +61,7 @@ class FenvivexOrderArriveShopForcePresenter : ForceSendPresenter() {
     intent.putExtra("order_id", orderId)
     intent.putExtra("ftype", 1002)
     ResultFragment.launch(activity as AppCompatActivity, "force.at.shop.photo", intent, 200, object : IntentHandler {
-      override fun onGetResult(intent: Intent) {
+      override fun handleIntent(intent: Intent) {
         // If "isSuccess" is missing or false, no dialog is shown and no event is posted.
         if (intent.getBooleanExtra("isSuccess", false)) {
           showForceSendConfirm(activity, buildConfirmMessage(activity)) {

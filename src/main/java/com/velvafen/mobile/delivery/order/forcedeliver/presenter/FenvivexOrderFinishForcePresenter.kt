@@ -26,13 +26,11 @@ class FenvivexOrderFinishForcePresenter : ForceSendPresenter() {
    */
   val helper: OrderDialogs = OrderDialogs()
 
-  override val primaryHint: DeliveryItemInfo
-    get() = ForceDeliveryInCircleHint()
+  override fun getPrimaryHint(): DeliveryItemInfo = ForceDeliveryInCircleHint()
 
-  override val secondaryHint: DeliveryItemInfo
-    get() = ForceSendHint(errorBit?.enablePhoto())
+  override fun getSecondaryHint(): DeliveryItemInfo = ForceSendHint(errorBit?.enablePhoto())
 
-  override fun onForceButtonClick(status: Int) {
+  override fun onStatusChanged(status: Int) {
     val activity = getView() as Activity
     // Same gating as the arrive-at-shop flow: with photos on, confirmation waits for a successful
     // photo result.
@@ -59,7 +57,7 @@ class FenvivexOrderFinishForcePresenter : ForceSendPresenter() {
     // arrive-at-shop presenter's values (1002, "force.at.shop.photo", 200).
     intent.putExtra("ftype", 1001)
     ResultFragment.launch(activity as AppCompatActivity, "force.send.photo", intent, 100, object : IntentHandler {
-      override fun onGetResult(intent: Intent) {
+      override fun handleIntent(intent: Intent) {
         if (intent.getBooleanExtra("isSuccess", false)) {
           // The photo-path prompt text differs from the no-photo text used in onForceButtonClick.
           showForceSendConfirm(activity, Container.getContext().getString(R.string.force_send_confirm_photo)) {
@@ -91,34 +89,28 @@ class FenvivexOrderFinishForcePresenter : ForceSendPresenter() {
     }
 
 
-    override val header: String
-      get() {
+    override fun getHeader(): String {
         return Container.getContext().getString(R.string.force_to_send_title)
       }
 
-    override val type: Int
-      get() {
+    override fun getType(): Int {
         // A fixed tag type, with count and status fixed at 0 below.
         return 8
       }
 
-    override val title: String
-      get() {
+    override fun getTitle(): String {
         return "当前位置不在收货点范围内，建议前往收货点范围内点击送达"
       }
 
-    override val subtitle: String
-      get() {
+    override fun getSubtitle(): String {
         return "注意：若点击「强制送达」，系统审核为虚假操作时会扣除部分运费收入，不予返还"
       }
 
-    override val count: Int
-      get() {
+    override fun getCount(): Int {
         return 0
       }
 
-    override val status: Int
-      get() {
+    override fun getStatus(): Int {
         return 0
       }
   }

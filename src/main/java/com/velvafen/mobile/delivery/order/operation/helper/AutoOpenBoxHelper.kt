@@ -69,10 +69,10 @@ object AutoOpenBoxHelper {
         // paths below, where the callback is not run if the activity is gone.
         if (activity.isFinishing || activity.isDestroyed) return
         logAutoOpenBoxStart(order)
-        ApiContainer.getInstance().api()
-            .queryAutoOpenBox(EventParams.of("orderId", order.id).params)
+        ApiContainer.getInstance().getDeliveryApi()
+            .getAutoOpenBoxInfo(EventParams.of("orderId", order.id).params)
             .subscribe(baseView,
-                object : ApiSubscriber<AutoOpenBoxInfo>(baseView) {
+                object : ApiSubscriber<AutoOpenBoxInfo>() {
                     override fun onDadaSuccess(info: AutoOpenBoxInfo?) {
                         logFailInfo(order, info)
                         // A success with no boxes has nothing to open, so it is shown as a generic
@@ -148,8 +148,7 @@ object AutoOpenBoxHelper {
      * Tapping outside does not dismiss the dialog, but the back key still does.
      */
     private fun makeNonCancelable(dialog: MultiDialogView): MultiDialogView {
-        return dialog.setCancelable(false)
-            .setBackCancelable(true)
+        return dialog.setTouchOutsideCancel(false)
     }
 
     /**
@@ -393,11 +392,11 @@ object AutoOpenBoxHelper {
         if (activity.isFinishing || activity.isDestroyed || order.id <= 0) {
             return
         }
-        ApiContainer.getInstance().api()
-            .openBox(EventParams.of("orderId", order.id).put("isStillOpenBox", isStillOpenBox).params)
+        ApiContainer.getInstance().getDeliveryApi()
+            .getAutoOpenBox(EventParams.of("orderId", order.id).put("isStillOpenBox", isStillOpenBox).params)
             .subscribe(
                 baseView,
-                object : ApiSubscriber<AutoOpenBoxResult>(baseView) {
+                object : ApiSubscriber<AutoOpenBoxResult>() {
                     override fun onDadaSuccess(result: AutoOpenBoxResult?) {
                         if (activity.isFinishing || activity.isDestroyed) {
                             return

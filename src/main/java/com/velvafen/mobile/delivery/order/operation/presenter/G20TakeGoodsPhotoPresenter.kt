@@ -47,7 +47,7 @@ class G20TakeGoodsPhotoPresenter(owner: l_2, bundle: Bundle) : G6TakeGoodsPhotoP
                 override fun onDadaFailure(response: ApiResponse<*>?) {
                     // the order still waits for the customer to pay
                     if (response?.errorCode == "11352501") {
-                        activity.startActivity(WaitCustomerPayActivity.newIntent(activity, order))
+                        activity.startActivity(WaitCustomerPayActivity.createIntent(activity, order))
                         activity.finish()
                     } else {
                         // Other failures get the default subscriber handling plus log event

@@ -36,7 +36,7 @@ class MultipleDeliveryFinishHandler {
           clearOrderFields(g)
         }
         if (activity != null) {
-          ApiContainer.getInstance().getOrderApi().checkMultipleDeliveryFinish(event.params)
+          ApiContainer.getInstance().getOrderApi().getTogetherTaskList(event.params)
             .execute(activity, object : ProgressSubscriber<MultipleDeliveryFinishBean>(activity) {
               override fun onDadaSuccess(bean: MultipleDeliveryFinishBean?) {
                 // A null bean, an empty list, an error or a failure all clear the together-order
@@ -48,13 +48,13 @@ class MultipleDeliveryFinishHandler {
                     p.invoke()
                   } else {
                     DeliveryFinishSelectMultipleOrdersDialog(bean,
-                      cancelTogetherOrderCallBack = {
+                      confirmCallback = {
                         clearOrderFields(g)
                         p.invoke()
-                      }, confirmCallBack = {
+                      }, selectCallback = {
                         g.order.togetherOrderIds = it
                         p.invoke()
-                      }, showCallBack = {
+                      }, showCallback = {
                         val togetherOrderIds = bean.togetherOrderIds
                         if (!togetherOrderIds.isNullOrEmpty()) {
                           AppLogSender.setRealTimeLog(

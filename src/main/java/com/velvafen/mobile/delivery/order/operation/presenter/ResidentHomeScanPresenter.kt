@@ -32,7 +32,7 @@ class ResidentHomeScanPresenter(
     override fun onDestroy() {
         // On destroy the view is given arguments for the manual-entry screen built from this
         // intention and delivery id.
-        presenterView.restoreState(ActivityManualEnterBarcode.newArguments(this.intention, this.deliveryId))
+        view.restoreState(ActivityManualEnterBarcode.newArguments(this.intention, this.deliveryId))
     }
 
     /**
@@ -95,8 +95,8 @@ class ResidentHomeScanPresenter(
         AppContextHolder.getHandler().post(object : Runnable {
 
             override fun run() {
-                ApiContainer.getInstance().getInShopApi().bindInvitation(EventParams.factory.of("token", token).params)
-                        .execute(presenterView, object : ProgressSubscriber<InShopBindUrl>(presenterView) {
+                ApiContainer.getInstance().getInShopApi().checkInvitation(EventParams.factory.of("token", token).params)
+                        .execute(view, object : ProgressSubscriber<InShopBindUrl>(view) {
 
                             override fun onDadaSuccess(url: InShopBindUrl?) {
                                 RouteNavigator.openWebViewSimple(url?.invitationDetailUrl)
@@ -119,7 +119,7 @@ class ResidentHomeScanPresenter(
         })
     }
 
-    @f.b.a
+    @androidx.annotation.Keep
     class LocalBarcodeBiz {
         /**
          * The empty-string defaults apply only to fields the JSON does not set; an explicit null

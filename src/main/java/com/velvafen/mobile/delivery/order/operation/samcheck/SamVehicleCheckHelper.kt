@@ -53,6 +53,23 @@ object SamVehicleCheckHelper {
     }
 
     /**
+     * Two-argument form, called where a finish flow continues in the callback: the check before
+     * delivery (scene 1).
+     */
+    @JvmStatic
+    fun checkVehicle(order: Order?, callback: ActionCallback?) {
+        checkVehicle(order, 1, callback)
+    }
+
+    /**
+     * Called once an order has been fetched; nothing waits on it, so scene 0's "check later" fits.
+     */
+    @JvmStatic
+    fun checkAfterFetch(order: Order?, callback: ActionCallback?) {
+        checkVehicle(order, 0, callback)
+    }
+
+    /**
      * 场景2：订单列表检查（无弹窗，只发通知消息）
      */
     @JvmStatic
@@ -264,7 +281,7 @@ object SamVehicleCheckHelper {
         }
 
         if (baseView != null) {
-            requestBuilder.executeWithView(baseView, subscriber)
+            requestBuilder.execute(baseView, subscriber)
         } else {
             requestBuilder.execute(subscriber)
         }
@@ -410,7 +427,7 @@ object SamVehicleCheckHelper {
             text.desc,
             postButtonLabel,
             // 点击继续送达 / 稍后校验
-            onPostClick = {
+            leftClick = {
                 if (sceneId == 1) {
                     // 送达前校验时，继续送达流程
                     logOrderAction("continue", sceneId, orderId, taskCode)
@@ -424,12 +441,12 @@ object SamVehicleCheckHelper {
                 }
             },
             // 点击去校验
-            onCheckClick = {
+            rightClick = {
                 logOrderAction("check", sceneId, orderId, taskCode)
                 checkPhotoConfigAndJump(taskCode, orderId, callback, sceneId)
             },
             // 点击关闭
-            onCloseClick = {
+            closeClick = {
                 logOrderAction("close_x", sceneId, orderId, taskCode)
                 callback?.onFailure(taskCode)
             }

@@ -89,7 +89,7 @@ class FragmentVehicleCheckDescription : BaseFragment(), VehicleCheckView,
         // adds its texts after any already present.
         if (hasNotice) {
             info.showTexts?.forEach {
-                requireView().findViewById<LinearLayout>(R.id.llCheckTaskVehicleNoticeContainer).addView(createNoticeView(it))
+                requireView().findViewById<LinearLayout>(R.id.llCheckTaskVehicleNoticeContainer).addView(createNoticeView(it ?: return@forEach))
             }
         }
         requireView().findViewById<LinearLayout>(R.id.llSeeVehicleUnqualifiedImage).visibility =
@@ -111,7 +111,7 @@ class FragmentVehicleCheckDescription : BaseFragment(), VehicleCheckView,
                 LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false)
             requireView().findViewById<RecyclerView>(R.id.rvVehicleUnqualifiedImages).adapter =
                 unqualifiedAdapter
-            unqualifiedAdapter?.itemWidth = itemWidth
+            unqualifiedAdapter?.setItemWidth(itemWidth)
             unqualifiedAdapter?.setOnItemClickListener(object : SelfExampleAdapter.OnItemClickListener {
                 override fun onItemClick(pos: Int) {
                     this@FragmentVehicleCheckDescription.activity?.apply {
@@ -139,7 +139,7 @@ class FragmentVehicleCheckDescription : BaseFragment(), VehicleCheckView,
         requireView().findViewById<CommonButtonLinearLayout>(R.id.btnVehicle)
             .subscribeThrottledClick {
                 AppLogSender.setRealTimeLog("1006531",
-                    EventParams.create("taskId", task?.taskId)
+                    EventParams.of("taskId", task?.taskId)
                         .put("time", checkActivity?.remainingSeconds ?: 0)
                         .params)
                 // Nothing happens on tap until the preconfig has arrived, since the camera
@@ -154,7 +154,7 @@ class FragmentVehicleCheckDescription : BaseFragment(), VehicleCheckView,
                 (activity as? NavPresenterView)?.showLoading()
                 AppLogSender.setRealTimeLog(
                     "1006235",
-                    EventParams.create("type", 3)
+                    EventParams.of("type", 3)
                         .put("time", checkActivity?.remainingSeconds ?: 0)
                         .put("taskId", task?.taskId)
                         .params
@@ -211,7 +211,7 @@ class FragmentVehicleCheckDescription : BaseFragment(), VehicleCheckView,
     }
 
     override fun injectMethod() {
-        DadaApplication.getInstance().presenterComponent.inject(this)
+        DadaApplication.getInstance().presenterComponent.injectVehicleCheckDescription(this)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -116,8 +116,8 @@ class FinishTimeoutStrongNoticeDialog : DialogFragment() {
         // texts.
         val buttonState =
             FinishButtonStateFactory.buildButtonState(
-                helpButtonText = helpButton,
-                callButtonText = callButton,
+                helpButton,
+                callButton,
             )
         binding.buttonsLayout.isVisible = buttonState.showButtonContainer
         binding.buttonsSpace.isVisible = buttonState.showButtonSpace
@@ -228,8 +228,8 @@ class FinishTimeoutStrongNoticeDialog : DialogFragment() {
                 orderId = notice.orderId,
                 desc = notice.desc.orEmpty(),
                 tipText = notice.tipText.orEmpty(),
-                helpButton = notice.helpButton,
-                callButton = notice.callButton,
+                helpButton = notice.helpMsgBtn,
+                callButton = notice.callMsgBtn,
             )
     }
 
@@ -237,9 +237,9 @@ class FinishTimeoutStrongNoticeDialog : DialogFragment() {
         activity: FragmentActivity,
         listener: ActionListener,
     ): Boolean {
-        // Refuses to show on a finishing or destroyed activity, or when the fragment manager's L0
-        // check is true.
-        if (activity.isFinishing || activity.isDestroyed || activity.supportFragmentManager.L0()) {
+        // Refuses to show on a finishing or destroyed activity, or when the fragment manager has
+        // already saved its state.
+        if (activity.isFinishing || activity.isDestroyed || activity.supportFragmentManager.isStateSaved()) {
             return false
         }
 

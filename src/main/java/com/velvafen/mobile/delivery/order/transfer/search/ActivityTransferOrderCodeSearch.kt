@@ -22,9 +22,13 @@ import com.velvafen.mobile.delivery.view.VerificationCodeView
 import com.velvafen.mobile.delivery.view.multidialog.MultiDialogView
 import app.util3.EventParams
 import app.util3.ViewUtils
+import app.util3.KeyboardUtil
 import com.pelbeza.commons.view.DDToast
 import kotlinx.android.synthetic.main.activity_transfer_order_code_search.*
 import javax.inject.Inject
+import app.transfer.transporter.TransferPresenter
+import app.transfer.transporter.TransferSearchView
+import app.transfer.transporter.TransporterAdapter
 
 class ActivityTransferOrderCodeSearch : ImdadaActivity(), VerificationCodeView.OnCodeFinishListener, TransferSearchView {
 
@@ -69,7 +73,7 @@ class ActivityTransferOrderCodeSearch : ImdadaActivity(), VerificationCodeView.O
     override fun getLayoutId(): Int = R.layout.activity_transfer_order_code_search
 
     override fun onLayoutReady() {
-        getActivityComponent().openTransferOrderCodeSearch(this)
+        activityComponent.openTransferOrderCodeSearch(this)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -94,7 +98,7 @@ class ActivityTransferOrderCodeSearch : ImdadaActivity(), VerificationCodeView.O
      */
     override fun onCodeEntered(view: View?, content: String?) {
         searchCode = content
-        PermissionHelper.hideKeyboard(this)
+        KeyboardUtil.hideKeyboard(window.decorView)
         searchPresenter.searchTransporter(content, orderId)
     }
 
@@ -119,7 +123,7 @@ class ActivityTransferOrderCodeSearch : ImdadaActivity(), VerificationCodeView.O
         // Both non-null assertions throw if no transporter is selected or the adapter is not yet
         // built; this path relies on a selection existing whenever the view reports loading has
         // ended.
-        val biz = transporterAdapter!!.getSelectedTransporter()!!
+        val biz = transporterAdapter!!.selectedTransporter!!
         searchPresenter.requestTransporters(orderId, wordModeType, biz.id)
     }
 
@@ -144,7 +148,8 @@ class ActivityTransferOrderCodeSearch : ImdadaActivity(), VerificationCodeView.O
                 .setMessageHtml(true)
                 .setCancelText(getString(R.string.cancel))
                 .setDestructiveButtons(getString(R.string.sure))
-                .setItemClickListener(BaseDialogHelper { _, i ->
+                .setItemClickListener(object : BaseDialogHelper() {
+                    override fun onDialogItemClick(item: Any, i: Int) {
                     if (i == 0) {
                         // Only the first dialog button logs the event and submits; every button,
                         // including cancel, dismisses the dialog afterwards.
@@ -154,13 +159,14 @@ class ActivityTransferOrderCodeSearch : ImdadaActivity(), VerificationCodeView.O
                         submitTransferWithReason()
                     }
                     dialogView?.dismiss()
+                    }
                 }).create().setTouchOutsideCancel(false)
         dialogView?.show()
     }
 
     fun submitTransferWithReason() {
         // Nothing is sent when no transporter is selected; the exception report id may be null.
-        transporterAdapter?.getSelectedTransporter()?.let { searchPresenter.transferOrder(orderId, it.id, reasonId, reasonContent, exceptionReportId) }
+        transporterAdapter?.selectedTransporter?.let { searchPresenter.transferOrder(orderId, it.id, reasonId, reasonContent, exceptionReportId) }
     }
 
     override fun showEmptyState() {
@@ -172,7 +178,7 @@ class ActivityTransferOrderCodeSearch : ImdadaActivity(), VerificationCodeView.O
      */
     override fun finish() {
         super.finish()
-        PermissionHelper.hideKeyboard(this)
+        KeyboardUtil.hideKeyboard(window.decorView)
     }
 
     private fun initView() {
@@ -188,7 +194,7 @@ class ActivityTransferOrderCodeSearch : ImdadaActivity(), VerificationCodeView.O
             override fun onTransporterSelected(position: Int) {
                 // Selecting a transporter checks permission with false, while the transfer button
                 // passes true for the same check.
-                searchPresenter.checkTransferPermission(transporterAdapter?.getSelectedTransporter()?.id, orderId, false)
+                searchPresenter.checkTransferPermission(transporterAdapter?.selectedTransporter?.id, orderId, false)
             }
         })
         rvMatchPeople.adapter = transporterAdapter
@@ -199,7 +205,7 @@ class ActivityTransferOrderCodeSearch : ImdadaActivity(), VerificationCodeView.O
             val wordMode = WorkModeUtils.getCurrentWorkMode()
             AppLogSender.setRealTimeLog("1006337", EventParams.factory.of("orderId", orderId)
                     .put("workMode", wordMode).params)
-            val transporterBiz = transporterAdapter?.getSelectedTransporter()
+            val transporterBiz = transporterAdapter?.selectedTransporter
             // With no selection the user is asked to enter a code instead of a request being sent.
             if (null == transporterBiz) {
                 DDToast.showToast(getString(R.string.transfer_insert_code))

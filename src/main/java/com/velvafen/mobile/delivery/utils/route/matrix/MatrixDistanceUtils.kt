@@ -9,7 +9,7 @@ import app.util3.RemoteConfig
 import com.velvafen.basic.module.applog.v3.AppLogSender
 import com.velvafen.mobile.delivery.utils.route.pojo.DadaLatLng
 import com.pelbeza.commons.tools.DevUtil
-import f.g.e_2
+import androidx.collection.LruCache
 
 /**
  * 距离矩阵的对外接口，并且提供部分缓存数据的能力
@@ -19,7 +19,7 @@ object MatrixDistanceUtils {
      * 落单坐标与目的地的缓存管理类
      * 容量可远程配置，默认为256个
      */
-    private val matrixCache: e_2<String, MatrixDistanceResult> = e_2(RemoteConfig.instance.getInt("a_matrix_distance_cache_count", 256))
+    private val matrixCache: LruCache<String, MatrixDistanceResult> = LruCache(RemoteConfig.instance.getInt("a_matrix_distance_cache_count", 256))
 
     interface MatrixCallback {
         /**
@@ -58,9 +58,9 @@ object MatrixDistanceUtils {
         }
         //从缓存中获取距离矩阵数据
         val cacheKey = buildCacheKey(endLat, endLng, routeType)
-        val matrixDistanceResult = matrixCache.d(cacheKey)
+        val matrixDistanceResult = matrixCache.get(cacheKey)
         if (matrixDistanceResult != null) {
-            val offset = DistanceCalculator.distanceBetween(
+            val offset = DistanceCalculator.getLocationDistance(
                 startLat,
                 startLng,
                 matrixDistanceResult.startLatLng.lat,
@@ -83,7 +83,7 @@ object MatrixDistanceUtils {
             override fun onSuccess(list: List<MatrixDistanceResult>) {
                 // If the first entry is missing or unsuccessful, the straight-line distance is
                 // returned instead, so onDistance is always called once the request is sent.
-                val result = list.firstOrNull()?.takeIf { it.success }
+                val result = list.firstOrNull()?.takeIf { it.isSuccess }
                 if (result != null) {
                     DevUtil.d("MatrixDistanceUtils", "request 1 success:${result.distance}")
                     callback.onDistance(result.distance.toFloat())
@@ -123,9 +123,9 @@ object MatrixDistanceUtils {
             return null
         }
         val cacheKey = buildCacheKey(lat2, lng2, routeType)
-        val matrixDistanceResult = matrixCache.d(cacheKey)
+        val matrixDistanceResult = matrixCache.get(cacheKey)
         if (matrixDistanceResult != null) {
-            val offset = DistanceCalculator.distanceBetween(
+            val offset = DistanceCalculator.getLocationDistance(
                 lat1,
                 lng1,
                 matrixDistanceResult.startLatLng.lat,
@@ -202,7 +202,7 @@ object MatrixDistanceUtils {
      * 计算两个点间的直线距离
      */
     fun computeDistance(lat1: Double, lng1: Double, lat2: Double, lng2: Double): Float {
-        return DistanceCalculator.straightDistance(lat1, lng1, lat2, lng2)
+        return DistanceCalculator.getLocationDistance(lat1, lng1, lat2, lng2)
     }
 
     /**
@@ -218,9 +218,9 @@ object MatrixDistanceUtils {
     fun cacheMatrixResults(routeType: Int, list: List<MatrixDistanceResult>) {
         // Failed entries are skipped so a bad result never replaces a good cached distance.
         for (result in list) {
-            if (result.success) {
+            if (result.isSuccess) {
                 val cacheKey = buildCacheKey(result.endLatLng.lat, result.endLatLng.lng, routeType)
-                matrixCache.e(cacheKey, result)
+                matrixCache.put(cacheKey, result)
             }
         }
     }
@@ -262,7 +262,7 @@ object MatrixDistanceUtils {
         callback: MatrixCallback
     ) {
         //请求距离预估
-        val service = MatrixDistanceHolder.FACTORY.createService(1)
+        val service = MatrixDistanceHolder.forType(1)
         // Every request goes through CachingMatrixCallback, so a successful result is cached
         // before the caller's onSuccess runs.
         MatrixDistanceCache.requestDistance(

@@ -11,7 +11,7 @@ import app.util3.RemoteConfig
 import com.velvafen.mobile.delivery.utils.route.matrix.MatrixDistanceException
 import com.velvafen.mobile.delivery.utils.route.matrix.MatrixDistanceUtils
 import com.velvafen.mobile.delivery.utils.route.pojo.DadaLatLng
-import com.tencent.lbssearch.HttpResponseListener
+import com.tencent.lbssearch.httpresponse.HttpResponseListener
 import com.tencent.lbssearch.TencentSearch
 import com.tencent.lbssearch.`object`.param.MatrixParam
 import com.tencent.lbssearch.`object`.result.DistanceMatrixResultObject
@@ -63,7 +63,7 @@ object TencentMatrixDistance : MatrixService {
             // Destinations without a routed distance are logged in one batch, only when there is
             // at least one.
             if (destinations2StraightLine.isNotEmpty()) {
-                MatrixDistanceUtils.sendStraightLineLog("腾讯", MatrixDistanceUtils.getRouteTypeName(routeType), origin, destinations2StraightLine)
+                MatrixDistanceUtils.sendMapMatrixStraightLineLog("腾讯", MatrixDistanceUtils.getRouteTypeName(routeType), origin, destinations2StraightLine)
             }
             callback.onSuccess(matrixDistanceResults)
         }

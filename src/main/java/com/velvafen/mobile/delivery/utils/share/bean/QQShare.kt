@@ -87,7 +87,7 @@ class QQShare : BaseShareChannel, Parcelable {
                             // Any exception while saving or launching is logged, shown to the user
                             // and posted as an error (-1).
                             AppLogSender.sendLogNew(1102004, EventParams.factory.empty().put("reason", e.message).params)
-                            DDToast.showCustomToast("分享图片到QQ失败")
+                            DDToast.show("分享图片到QQ失败")
                             EventBus.getDefault().post(ShareResult(-1, "qq"))
                         }
 

@@ -1,6 +1,6 @@
 package k.i.g.f.m.r0.smsview;
 
-import app.common.base.mvp.core.BaseView;
+import app.mvp.BaseView;
 
 /**
  * 短信码开关

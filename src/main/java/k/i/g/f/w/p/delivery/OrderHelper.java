@@ -6,5 +6,5 @@ public final class OrderHelper {
     /**
      * Currently does nothing; calling it has no effect on the view or order.
      */
-    public static void handleOrder(ProcessView view, Order order) {}
+    public static void handleOrder(app.mvp.BaseView view, Order order) {}
 }

@@ -568,7 +568,7 @@ object H5UrlMappingTableManager {
         onConfigUpdated()
 
         // 注册远程配置监听器，配置更新时刷新快照
-        RemoteConfigKeys.configVersion.getInstance().addListener { onConfigUpdated() }
+        RemoteConfigKeys.configVersion.addListener { onConfigUpdated() }
     }
 
     @JvmStatic
@@ -623,7 +623,7 @@ object H5UrlMappingTableManager {
      * 从远程灰名单读取
      */
     private fun refreshGrayHashes() {
-        val rawValue = RemoteConfigKeys.hostWhitelist.getValue4()
+        val rawValue = RemoteConfigKeys.hostWhitelist.currentValue
         grayHashes = rawValue.split(',')
             .map { it.trim().lowercase(Locale.getDefault()) }
             .filter { it.isNotEmpty() }
@@ -634,7 +634,7 @@ object H5UrlMappingTableManager {
         return grayCodes.joinToString(
             separator = "|",
             postfix = "|"
-        ) { it.getValue4() }
+        ) { it.currentValue }
     }
 
     /**

@@ -32,7 +32,7 @@ import com.pelbeza.commons.view.DDToast
 import app.common.permission.WorkModeUtils
 import app.ui.binding.SatisfactionBinding
 import app.ui.binding.SyroTiaDialogBinding
-import app.core.delivery.module.view.decoration.GridSpaceItemDecoration
+import com.velvafen.mobile.delivery.widget.decoration.SpaceItemDecoration as GridSpaceItemDecoration
 import syroTia.SyroTiaGrade
 import app.net.api.ApiContainer
 import app.core.click.ClickDebounceUtils
@@ -42,9 +42,9 @@ import app.util3.KeyboardUtil
 import app.util3.EventParams
 import app.drawable.dialog.LoadingDialog
 import androidx.core.content.ContextCompat
-import ui.view.g0
-import ui.view.q_2
-import ui.view.x
+import androidx.core.view.OnApplyWindowInsetsListener
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
 
 /**
  * 调研弹窗
@@ -156,7 +156,7 @@ class SyroTiaPopView @JvmOverloads constructor(
         binding.tvNotSatisfiedReason.text = box.investigatingFeedbackTextTips.orEmpty()
 
         // 输入内容变化时刷新提交按钮状态
-        binding.maxLengthEditView.setTextChangeListener {
+        binding.maxLengthEditView.textChangeListener = {
             refreshSubmitButton()
         }
         //提交评级事件
@@ -166,7 +166,7 @@ class SyroTiaPopView @JvmOverloads constructor(
             }
             if (!isOpenQuestion) {
                 // -1 when no grade is selected, and submitScore then ignores the tap.
-                val selectIndex = rcvData.indexOfFirst { item -> item.selected }
+                val selectIndex = rcvData.indexOfFirst { item -> item.isSelected }
                 submitScore(selectIndex)
             } else {
                 submitOpenQuestion()
@@ -195,7 +195,7 @@ class SyroTiaPopView @JvmOverloads constructor(
         } else {
             200
         }
-        binding.maxLengthEditView.setMaxCountNum(limit)
+        binding.maxLengthEditView.maxCountNum = limit
         if (isOpenQuestion) {
             //如果是问答题，则显示openQuestion内容
             showOpenQuestionLayout(box)
@@ -290,7 +290,7 @@ class SyroTiaPopView @JvmOverloads constructor(
         if (!isSatisfied) {
             val reasons =
                 reasonTags.filter { it.isChecked }.map { it.text }
-            val feedbackMark = binding.maxLengthEditView.text.trim()
+            val feedbackMark = binding.maxLengthEditView.getText().trim()
             if (reasons.isNotEmpty()) {
                 feedbackParams["investigatingFeedbackReasons"] = reasons
             }
@@ -305,7 +305,7 @@ class SyroTiaPopView @JvmOverloads constructor(
             // After a satisfied submit, whether it succeeded or failed, the grade is cleared so
             // the user can tap it again. A dissatisfied grade stays selected for editing.
             if (isSatisfied) {
-                rcvData[selectPosition].selected = false
+                rcvData[selectPosition].isSelected = false
                 gradeBinding?.rcvGrade?.run {
                     adapter?.notifyItemChanged(selectPosition)
                 }
@@ -319,7 +319,7 @@ class SyroTiaPopView @JvmOverloads constructor(
     private fun submitOpenQuestion() {
         // The trimmed remark is sent even if empty. The submit button is enabled only when its
         // length reaches minLength.
-        val feedbackMark = binding.maxLengthEditView.text.trim()
+        val feedbackMark = binding.maxLengthEditView.getText().trim()
         val feedbackParams = mutableMapOf<String, Any?>()
         putCommonParams(feedbackParams)
         feedbackParams["feedbackMark"] = feedbackMark
@@ -345,14 +345,14 @@ class SyroTiaPopView @JvmOverloads constructor(
         if (isOpenQuestion) {
             //openQuestion模式
             binding.tvSubmitBtn.isEnabled =
-                binding.maxLengthEditView.text.trim().length >= minLength
+                binding.maxLengthEditView.getText().trim().length >= minLength
         } else {
             // When there are no reason tags, a remark is needed only if
             // dissatisfactionDescRequired is true. With tags present, at least one must be checked
             // and the same remark rule then applies.
             if (reasonTags.isEmpty()) {
                 binding.tvSubmitBtn.isEnabled = if (isDissatisfactionDescRequired()) {
-                    val feedbackMark = binding.maxLengthEditView.text.trim()
+                    val feedbackMark = binding.maxLengthEditView.getText().trim()
                     feedbackMark.length >= getMinFeedbackLength()
                 } else {
                     true
@@ -364,7 +364,7 @@ class SyroTiaPopView @JvmOverloads constructor(
             if (selectTags.isNotEmpty()) {
                 binding.tvSubmitBtn.apply {
                     isEnabled = if (isDissatisfactionDescRequired()) {
-                        val feedbackMark = binding.maxLengthEditView.text.trim()
+                        val feedbackMark = binding.maxLengthEditView.getText().trim()
                         feedbackMark.length >= getMinFeedbackLength()
                     } else {
                         true
@@ -406,7 +406,7 @@ class SyroTiaPopView @JvmOverloads constructor(
         // Tinting is best-effort. Any failure, such as the inner edit text not being found, is
         // swallowed and the default colors stay. It applies only from Android Q, where these
         // drawable getters exist.
-        return try {
+        try {
             val editText = binding.maxLengthEditView.findViewById<EditText>(R.id.edt_content)
             //修改editText的光标和文字选中时的光标及文字底色
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
@@ -449,9 +449,9 @@ class SyroTiaPopView @JvmOverloads constructor(
                 .put("taskId", popContext?.taskId)
                 .params
         )
-        x.C0(this,
-            q_2 { v, insets ->
-                val inset: Int = (insets?.f(g0.m_2.b())?.e ?: 0).let {
+        ViewCompat.setOnApplyWindowInsetsListener(this,
+            androidx.core.view.OnApplyWindowInsetsListener { v, insets ->
+                val inset: Int = (insets?.getInsets(WindowInsetsCompat.Type.ime())?.bottom ?: 0).let {
                     val offset = DisplayUtils.dp2px(context, 40f)
                     if (it > offset) {
                         it - offset
@@ -533,7 +533,7 @@ class SyroTiaPopView @JvmOverloads constructor(
             // leaves the run block, not onItemClick.
             val selectedIndex = run {
                 popView.rcvData.forEachIndexed { index, syroTiaGrade ->
-                    if (syroTiaGrade.selected) {
+                    if (syroTiaGrade.isSelected) {
                         return@run index
                     }
                 }
@@ -542,7 +542,7 @@ class SyroTiaPopView @JvmOverloads constructor(
             val listSize = popView.rcvData.size
             if (selectedIndex < 0 || listSize <= selectedIndex) {
                 val itemData = popView.rcvData[position]
-                itemData.selected = true
+                itemData.isSelected = true
                 gradeAdapter.notifyItemChanged(position)
                 if (itemData.grade > popView.dissatisfactionThreshold) {
                     popView.submitScore(position)
@@ -561,17 +561,17 @@ class SyroTiaPopView @JvmOverloads constructor(
             if (clickedItemData.grade > popView.dissatisfactionThreshold) {
                 popView.rcvData.forEachIndexed { index, syroTiaGrade ->
                     // 把之前已选中的满意评分置为未选择
-                    if (syroTiaGrade.grade > popView.dissatisfactionThreshold && syroTiaGrade.selected) {
-                        syroTiaGrade.selected = false
+                    if (syroTiaGrade.grade > popView.dissatisfactionThreshold && syroTiaGrade.isSelected) {
+                        syroTiaGrade.isSelected = false
                         gradeAdapter.notifyItemChanged(index)
                     }
                 }
-                clickedItemData.selected = true
+                clickedItemData.isSelected = true
                 gradeAdapter.notifyItemChanged(position)
                 popView.submitScore(position)
             } else {
-                clickedItemData.selected = true
-                selectedItemData.selected = false
+                clickedItemData.isSelected = true
+                selectedItemData.isSelected = false
                 gradeAdapter.notifyItemChanged(position)
                 gradeAdapter.notifyItemChanged(selectedIndex)
                 popView.showReasonView(box)

@@ -106,7 +106,7 @@ object SyroTiaUtil {
             "bizModel" to SatisfactionScene.MANUAL_COMPLETION.biz.value,
             "popScene" to SatisfactionScene.MANUAL_COMPLETION.value,
             "transporterId" to Transporter.getUserId(),
-            "workMode" to WorkModeUtils.currentWorkMode,
+            "workMode" to WorkModeUtils.getCurrentWorkMode(),
         )
         postRequest(map, generateRequestId(), object : SyroTiaCallback {
             override fun onSuccess(result: FeedBackPopResult) {
@@ -159,7 +159,7 @@ object SyroTiaUtil {
     fun getAcceptWay(key: Long): Int? = if (isAcceptWayCacheEnabled()) acceptWayCache?.get(key) else null
 
     @JvmStatic
-    fun isPopEnabled(): Boolean = GrayscaleUtil.isVoiceArriveBroadcast() && ConfigKeys.isAcceptSurveyCloseTwo()
+    fun isPopEnabled(): Boolean = GrayscaleUtil.isVoiceBroadcastArriveEnabled() && ConfigKeys.isAcceptSurveyCloseTwo()
 
     @JvmStatic
     fun isExitPopEnabled(): Boolean = GrayscaleUtil.isVoiceBroadcastEnabled() && ConfigKeys.isAcceptSurveyCloseThree()
@@ -192,7 +192,7 @@ object SyroTiaUtil {
         }
         map["transportOrderInvestigatingFeedbackList"] = orderList
 
-        ApiContainer.getInstance().getRestClient().requestFeedbackPop(map).subscribe(object : ApiSubscriber<FeedBackPopResult>(false) {
+        ApiContainer.getInstance().getRestClient().getInvestigatingPopBox(map).subscribe(object : ApiSubscriber<FeedBackPopResult>(false) {
             override fun onDadaSuccess(result: FeedBackPopResult?) {
                 tryToShow(result, scene, taskId, orders)
             }
@@ -219,7 +219,7 @@ object SyroTiaUtil {
         )
         map["transportOrderInvestigatingFeedbackList"] = orders
 
-        ApiContainer.getInstance().getRestClient().requestFeedbackPop(map).subscribe(object : ApiSubscriber<FeedBackPopResult>(false) {
+        ApiContainer.getInstance().getRestClient().getInvestigatingPopBox(map).subscribe(object : ApiSubscriber<FeedBackPopResult>(false) {
             override fun onDadaSuccess(result: FeedBackPopResult?) {
                 // A null result gives the callback no signal at all, the same as in submitSurvey.
                 if (result == null) return
@@ -286,7 +286,7 @@ object SyroTiaUtil {
         }
         map["transportOrderInvestigatingFeedbackList"] = orderList
 
-        ApiContainer.getInstance().getRestClient().requestFeedbackPop(map).subscribe(object : ApiSubscriber<FeedBackPopResult>(false) {
+        ApiContainer.getInstance().getRestClient().getInvestigatingPopBox(map).subscribe(object : ApiSubscriber<FeedBackPopResult>(false) {
             override fun onDadaSuccess(result: FeedBackPopResult?) {
                 // A null result is treated as neither success nor failure, so the callback
                 // receives nothing.
@@ -326,7 +326,7 @@ object SyroTiaUtil {
             val activity = MultiDialogView.getTopActivity() ?: return@Runnable
 
             val customView = SyroTiaPopView(activity, null)
-            customView.setData(SyroTiaPopViewContext(box = box, scene = scene, taskId = taskId, orders = orders))
+            customView.setData(SyroTiaPopViewContext(box = box, popScene = scene, taskId = taskId, orders = orders))
             val dialog = MultiDialogView.Builder(activity)
                 .setStyle(MultiDialogView.Style.CustomBottom)
                 .setCustomView(customView)
@@ -334,7 +334,7 @@ object SyroTiaUtil {
                 .setTouchOutsideCancel(false)
                 .setOutsideTouchMode(true)
                 .show()
-            customView.setCloseListener { if (dialog.isShowing()) dialog.dismiss() }
+            customView.closeListener = { if (dialog.isShowing()) dialog.dismiss() }
         }
         // Every scene except ORDER_DETAIL_DISPATCH waits 800 ms before the top activity is looked
         // up. That lookup happens after the delay, so the dialog attaches to whatever screen is on
@@ -363,7 +363,7 @@ object SyroTiaUtil {
         requestId: String?,
         callback: SyroTiaCallback?,
     ) {
-        ApiContainer.getInstance().getRestClient().requestFeedbackPop(map).subscribe(SurveyRequestCallback(requestId, callback))
+        ApiContainer.getInstance().getRestClient().getInvestigatingPopBox(map).subscribe(SurveyRequestCallback(requestId, callback))
     }
 
     private fun logResult(isSuccess: Boolean, errorMsg: String? = null) {

@@ -486,7 +486,7 @@ class NewExceptionResultHelper(
                 order.reasonId = reasonId
             }
         }
-        ExceptionApiFactory.getProvider()?.openRoute(ctx, order)
+        ExceptionApiFactory.getProvider()?.openExceptionReport(ctx, order)
     }
 
     /**
@@ -746,7 +746,7 @@ class NewExceptionResultHelper(
                         order.reasonId = bathId
                     }
                 }
-                ExceptionApiFactory.getProvider()?.openRoute(ctx, order)
+                ExceptionApiFactory.getProvider()?.openExceptionReport(ctx, order)
             }
         }
     }

@@ -37,7 +37,7 @@ class AmapCardView(
 
     override fun setCenter(lat: Double, lng: Double)
     {
-        presenter?.setCenter(LatLng(lat, lng))
+        presenter?.refreshLocation(LatLng(lat, lng))
     }
 
 
@@ -79,7 +79,7 @@ class AmapCardView(
         // The same 40dp padding applies to every side. The animation lasts 100 ms.
         val padding = DisplayUtils.dp2px(context, 40f).toInt()
         aMap?.animateCamera(CameraUpdateFactory.newLatLngBoundsRect(
-                presenter?.buildBounds()?.build(), padding, padding, padding, padding), 100, null)
+                presenter?.buildMapBounds()?.build(), padding, padding, padding, padding), 100, null)
     }
 
     override fun onCreate()
@@ -92,14 +92,14 @@ class AmapCardView(
         mapView.onResume()
         // The sensor is registered again on resume to match the unregister in onPause.
         presenter?.registerSensor()
-        presenter?.onResumeMap()
+        presenter?.restoreCameraPosition()
     }
 
     override fun onPause()
     {
         // Presenter teardown runs before the map view is paused.
         presenter?.unregisterSensor()
-        presenter?.onPauseMap()
+        presenter?.saveCameraPosition()
         mapView.onPause()
     }
 

@@ -37,7 +37,7 @@ class BaiduCardView(
 
     override fun setCenter(lat: Double, lng: Double)
     {
-        presenter?.setCenter(LatLng(lat, lng))
+        presenter?.setCurrentLocation(LatLng(lat, lng))
     }
 
     override fun drawRoute(
@@ -51,19 +51,19 @@ class BaiduCardView(
     {
         // The previous presenter's sensor is released before a new presenter replaces it.
         presenter?.unregisterSensor()
-        val builder = BdMapPresenter.Builder()
-                .setMapView(mapView)
-                .setMode(if (isOnlyPreLoad) {
+        val builder = BdMapPresenter.RouteMapBuilder()
+                .mapView(mapView)
+                .infoIndex(if (isOnlyPreLoad) {
                     3
                 } else {
                     1
                 })
                 .setStyle(1)
-        supplier?.let { builder.setSupplier(LatLng(it.lat, it.lng)) }
-        receiver?.let { builder.setReceiver(LatLng(it.lat, it.lng)) }
-        pickUpRunning?.takeIf { it.isNotEmpty() }?.let { builder.setPickUpRunning(it.map { LatLng(it.lat, it.lng) }) }
-        receivingUpRunning?.takeIf { it.isNotEmpty() }?.let { builder.setReceivingUpRunning(it.map { LatLng(it.lat, it.lng) }) }
-        orderLabelIds?.takeIf { it.isNotEmpty() }?.let { builder.setOrderLabelIds(it) }
+        supplier?.let { builder.senderPosition(LatLng(it.lat, it.lng)) }
+        receiver?.let { builder.receiverPosition(LatLng(it.lat, it.lng)) }
+        pickUpRunning?.takeIf { it.isNotEmpty() }?.let { builder.runningSendPoints(it.map { LatLng(it.lat, it.lng) }) }
+        receivingUpRunning?.takeIf { it.isNotEmpty() }?.let { builder.runningReceivePoints(it.map { LatLng(it.lat, it.lng) }) }
+        orderLabelIds?.takeIf { it.isNotEmpty() }?.let { builder.hiddenIndexes(it) }
         presenter = builder.build()
         presenter?.registerSensor()
         updateCamera()
@@ -95,14 +95,14 @@ class BaiduCardView(
     {
         mapView.onResume()
         presenter?.registerSensor()
-        presenter?.onResumeMap()
+        presenter?.restoreMapStatus()
     }
 
     override fun onPause()
     {
         // Sensor and presenter are paused before the map view itself.
         presenter?.unregisterSensor()
-        presenter?.onPauseMap()
+        presenter?.saveMapStatus()
         mapView.onPause()
     }
 

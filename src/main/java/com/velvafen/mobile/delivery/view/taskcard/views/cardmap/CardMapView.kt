@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.MotionEvent
 import android.view.View
 import android.widget.FrameLayout
-import app.delivery.common.core.databinding.LayoutCardMapViewBinding
+import app.ui.binding.CardMapViewBinding
 import app.taskcard.map.RouteMapView
 import app.util3.RemoteConfig
 import com.velvafen.mobile.delivery.R
@@ -25,7 +25,7 @@ class CardMapView @JvmOverloads constructor(
 ) : FrameLayout(context, attrs) {
 
     private var mapImpl: RouteMapView? = null
-    private val binding = LayoutCardMapViewBinding.inflate(LayoutInflater.from(context), this, true)
+    private val binding = CardMapViewBinding.inflate(LayoutInflater.from(context), this, true)
 
     private val disposables = CompositeDisposable()
     var detachedFromWindowTime = -1L
@@ -61,7 +61,7 @@ class CardMapView @JvmOverloads constructor(
     }
 
     fun setRunningMapVisible(isVisible: Boolean) {
-        binding.flMapHideRunning.visibility = if (isVisible) View.VISIBLE else View.GONE
+        binding.mapHideRunningContainer.visibility = if (isVisible) View.VISIBLE else View.GONE
     }
 
     fun setRunningIconState(isOpen: Boolean) {
@@ -187,6 +187,6 @@ class CardMapView @JvmOverloads constructor(
     }
 
     fun setRunningIconClickListener(onClickListener: OnClickListener) {
-        binding.flMapHideRunning.setOnClickListener(onClickListener)
+        binding.mapHideRunningContainer.setOnClickListener(onClickListener)
     }
 }

@@ -200,7 +200,7 @@ object GlobalCardMapManager {
                     .put("isShowRunningOrder", isShowRunningOrder)
                     .put(
                         "navigationType",
-                        TravelModes.resolveRideType(order.order_label_ids)
+                        TravelModes.INSTANCE.resolveRideType(order.order_label_ids)
                     )
                     .params
             )
@@ -246,7 +246,7 @@ object GlobalCardMapManager {
             .setMessageHtml(true)
             .setIconResId(R.drawable.bg_running_dialog_title)
             .setDestructiveButtons("我知道了")
-            .setResultCallback(RunningDialogListener())
+            .setItemClickListener(RunningDialogListener())
             .create()
             .setTouchOutsideCancel(false)
             .show()
@@ -336,7 +336,7 @@ object GlobalCardMapManager {
             onFailure()
         }
 
-        override fun onDadaFailure(resp: ApiResponse?) {
+        override fun onDadaFailure(resp: ApiResponse<*>?) {
             onFailure()
         }
     }

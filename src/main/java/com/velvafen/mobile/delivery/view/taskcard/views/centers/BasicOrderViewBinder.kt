@@ -192,7 +192,7 @@ open class BasicOrderViewBinder<T>(
         // 12.绑定听损状态（展示/隐藏）
         taskCardView.voiceCallStatusView.bindVoiceCallInfo(order.hearLossInfo)
         // 13.刷新布局
-        taskCardView.refreshLayout()
+        taskCardView.updateBottomItemsVisibility()
     }
 
     open fun createSimpleHeaderBinder(): OrderHeaderBinder =
@@ -387,7 +387,7 @@ open class BasicOrderViewBinder<T>(
         taskCardView.exponentialFractionView.reset()
         // The view is reattached to the shared timer after reset so that a later countdown can
         // drive it again.
-        timeActionManager.attachView(taskCardView.exponentialFractionView)
+        timeActionManager.addActionListener(taskCardView.exponentialFractionView)
     }
 
     override fun onTagDisplayDecision(decision: TagDisplayDecisionData) {

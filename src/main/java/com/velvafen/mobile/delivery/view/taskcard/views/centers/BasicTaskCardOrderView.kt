@@ -7,10 +7,10 @@ import android.view.View
 import android.widget.FrameLayout
 import androidx.core.view.children
 import androidx.core.view.isGone
-import app.ui.binding.LayoutTaskCardOrderViewBinding
+import app.ui.binding.TaskCardOrderBinding
 
 class BasicTaskCardOrderView @JvmOverloads constructor(context: Context, attributeSet: AttributeSet? = null) : FrameLayout(context, attributeSet) {
-    private val binding = LayoutTaskCardOrderViewBinding.inflate(LayoutInflater.from(context), this, true)
+    private val binding = TaskCardOrderBinding.inflate(LayoutInflater.from(context), this, true)
 
     /**
      * The bottom item row is hidden only when every child is gone. This is also true when the row

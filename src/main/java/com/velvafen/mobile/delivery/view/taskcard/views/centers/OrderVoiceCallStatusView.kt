@@ -44,7 +44,7 @@ class OrderVoiceCallStatusView @JvmOverloads constructor(
         visibility = View.VISIBLE
 
         // 设置状态描述，支持HTML标签
-        binding.tvOrderVoiceCallStatueDes.text = HtmlCompat.fromHtml(
+        binding.statusDesc.text = HtmlCompat.fromHtml(
             callInfo?.voiceCallResult ?: "", HtmlCompat.FROM_HTML_MODE_COMPACT
         )
 
@@ -52,9 +52,9 @@ class OrderVoiceCallStatusView @JvmOverloads constructor(
         try {
             // Color.parseColor throws on a null or malformed color string, and the catch below
             // falls back to a fixed grey.
-            binding.cardContainer.setCardBackgroundColor(Color.parseColor(callInfo?.voiceCallBackColor))
+            binding.statusContainer.setCardBackgroundColor(Color.parseColor(callInfo?.voiceCallBackColor))
         } catch (e: Exception) {
-            binding.cardContainer.setCardBackgroundColor(
+            binding.statusContainer.setCardBackgroundColor(
                 AppContextHolder.get().resources.getColor(R.color.color_F2F2F2)
             )
         }
@@ -62,14 +62,14 @@ class OrderVoiceCallStatusView @JvmOverloads constructor(
         // The bottom padding is 8 dp only on the detail page. Elsewhere it is 0 so the view sits
         // flush with the content below it.
         if (isFromDetailPage) {
-            binding.root.setPadding(
+            binding.rootView.setPadding(
                 DisplayUtils.dip2px(context, 12F),
                 DisplayUtils.dip2px(context, 8F),
                 DisplayUtils.dip2px(context, 12F),
                 DisplayUtils.dip2px(context, 8F)
             )
         } else {
-            binding.root.setPadding(
+            binding.rootView.setPadding(
                 DisplayUtils.dip2px(context, 12F),
                 DisplayUtils.dip2px(context, 8F),
                 DisplayUtils.dip2px(context, 12F),

@@ -24,7 +24,7 @@ class TaskCardOrderCallPhoneView @JvmOverloads constructor(
     private val binding = TaskCardCallPhoneTagBinding.inflate(LayoutInflater.from(context), this, true)
 
     val contentTagView: SingleTagView
-        get() = binding.tagCallPhoneRootContainer
+        get() = binding.tagView
 
     fun setFirstThreeAndLastFourPhoneNumDesc(
         receiverName: String?,
@@ -37,15 +37,15 @@ class TaskCardOrderCallPhoneView @JvmOverloads constructor(
         } else {
             receiverName
         }
-        val firstThreePhone = phoneInfo.getFirstThreePhone()
-        val lastFourPhone = phoneInfo.getLastFourPhone()
+        val firstThreePhone = phoneInfo.firstThreePhone
+        val lastFourPhone = phoneInfo.lastFourPhone
         var orangeFragmentLength = 0
         // orangeFragmentLength is the length of the value inserted into the template, and the
         // orange span is counted back from the end; this only colours the inserted value if each
         // format string ends with its placeholder. E.g. last four "1234" colours the final 4
         // characters.
         val phoneInfoText = if (lastFourPhone.isNullOrBlank()) {
-            val defaultText = phoneInfo.getDefaultText()
+            val defaultText = phoneInfo.defaultText
             // With no default text the length is 0, so the orange span is empty and the whole text
             // gets the dark colour.
             orangeFragmentLength = defaultText?.length ?: 0

@@ -48,12 +48,12 @@ class TaskCardOrderExponentialFractionView @JvmOverloads constructor(context: Co
             val m = TimeUnit.MILLISECONDS.toMinutes(duration) % 60
             var s = TimeUnit.MILLISECONDS.toSeconds(duration)
             if (h > 0) {
-                hms += "$h小时"
+                hms += "${h}小时"
             }
             // Zero hours or minutes are left out, but seconds always print, so 0 ms to 999 ms
             // reads as "0秒".
             if (m > 0) {
-                hms += "$m分"
+                hms += "${m}分"
             }
             s %= 60
             hms += "${s}秒"
@@ -76,7 +76,7 @@ class TaskCardOrderExponentialFractionView @JvmOverloads constructor(context: Co
         taskId = null
     }
 
-    override fun onLifecycleEvent(source: LifecycleOwner, event: Lifecycle.Event) {
+    override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
         when (event) {
             Lifecycle.Event.ON_DESTROY -> {
                 // Only destroy stops the timer; other lifecycle events leave it running.
@@ -87,12 +87,15 @@ class TaskCardOrderExponentialFractionView @JvmOverloads constructor(context: Co
         }
     }
 
-    override var orderId: Long? = null
+    private var orderId: Long? = null
 
-    override var taskId: Long? = null
+    override fun getOrderId(): Long? = orderId
 
-    override val scene: String
-        get() = "exponential"
+    private var taskId: Long? = null
+
+    override fun getTaskId(): Long? = taskId
+
+    override fun getScene(): String = "exponential"
 
     fun bindData(
         taskId: Long?,

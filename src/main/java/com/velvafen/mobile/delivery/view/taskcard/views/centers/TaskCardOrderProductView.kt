@@ -12,7 +12,7 @@ import com.velvafen.basic.module.applog.v3.AppLogSender
 import com.velvafen.mobile.delivery.R
 import com.velvafen.mobile.delivery.pojo.GoodsListOutput
 import app.common.permission.WorkModeUtils
-import core.basic.click.ClickGuard
+import app.core.click.ClickGuard
 import kotlin.jvm.JvmOverloads
 
 /**
@@ -52,10 +52,10 @@ class TaskCardOrderProductView @JvmOverloads constructor(context: Context, attrs
         // or the privacy text for private cargo.
         val showArrow =
             needShowArrow && ((hasPrivacy != true && hasGoods) || (hasPrivacy == true && !goodsInfo.privacyDesc.isNullOrEmpty()))
-        binding.tvProductTitle.text = AppContextHolder.getContext().getString(R.string.product_title)
-        binding.tvProductDetail.text = product
+        binding.productTitleText.text = AppContextHolder.getContext().getString(R.string.product_title)
+        binding.productDetailText.text = product
         if (showArrow) {
-            binding.ivProductArrow.visibility = VISIBLE
+            binding.productArrowIcon.visibility = VISIBLE
             // Each open logs event 1006551 with the order id, work mode and goods info, then shows
             // the goods popup; rapid repeat taps are dropped.
             setOnClickListener { view ->
@@ -71,7 +71,7 @@ class TaskCardOrderProductView @JvmOverloads constructor(context: Context, attrs
                 GoodsProductPopup.showProductPopup(this@TaskCardOrderProductView, goodsInfo)
             }
         } else {
-            binding.ivProductArrow.visibility = GONE
+            binding.productArrowIcon.visibility = GONE
             // Turns off click handling on this view when no arrow is shown.
             isClickable = false
         }

@@ -15,7 +15,7 @@ import app.util3.EventParams
 import com.velvafen.basic.module.applog.v3.AppLogSender
 import com.velvafen.mobile.delivery.R
 import com.velvafen.mobile.delivery.pojo.GoodsListOutput
-import core.basic.click.ClickGuard
+import app.core.click.ClickGuard
 import kotlin.jvm.JvmOverloads
 
 /**
@@ -33,8 +33,8 @@ class TaskCardOrderProductView2 @JvmOverloads constructor(context: Context, attr
      * Empties and hides the detail list; a childCount of zero is what marks the collapsed state.
      */
     fun clearDetails() {
-        binding.llProductDetail.removeAllViews()
-        binding.llProductDetail.visibility = GONE
+        binding.detailLayout.removeAllViews()
+        binding.detailLayout.visibility = GONE
     }
 
     private fun populateDetails(goodsInfo: GoodsListOutput) {
@@ -47,14 +47,14 @@ class TaskCardOrderProductView2 @JvmOverloads constructor(context: Context, attr
                 line.context.resources.getDimensionPixelSize(R.dimen.dp0_5)
             )
             line.setBackgroundColor(ContextCompat.getColor(line.context, R.color.gray_dddddd))
-            binding.llProductDetail.addView(line)
+            binding.detailLayout.addView(line)
 
             val view = LayoutInflater.from(context).inflate(R.layout.item_pop_product2, null)
             val produsctDetail = goodsInfo.privacyDesc ?: ""
             view.findViewById<TextView>(R.id.tv_product_name).text = produsctDetail
             view.findViewById<TextView>(R.id.tv_num).visibility = View.GONE
-            binding.llProductDetail.addView(view)
-            binding.llProductDetail.visibility = VISIBLE
+            binding.detailLayout.addView(view)
+            binding.detailLayout.visibility = VISIBLE
             return
         }
         // An empty or null goods list adds nothing, so the detail area stays hidden and childCount
@@ -66,7 +66,7 @@ class TaskCardOrderProductView2 @JvmOverloads constructor(context: Context, attr
                 line.context.resources.getDimensionPixelSize(R.dimen.dp0_5)
             )
             line.setBackgroundColor(ContextCompat.getColor(line.context, R.color.gray_dddddd))
-            binding.llProductDetail.addView(line)
+            binding.detailLayout.addView(line)
 
             for (cargo in goodsInfo.goodLists) {
                 val view = LayoutInflater.from(context).inflate(R.layout.item_pop_product2, null)
@@ -91,9 +91,9 @@ class TaskCardOrderProductView2 @JvmOverloads constructor(context: Context, attr
                         )
                     )
                 }
-                binding.llProductDetail.addView(view)
+                binding.detailLayout.addView(view)
             }
-            binding.llProductDetail.visibility = VISIBLE
+            binding.detailLayout.visibility = VISIBLE
         }
     }
 
@@ -123,13 +123,13 @@ class TaskCardOrderProductView2 @JvmOverloads constructor(context: Context, attr
         val hasGoods = goodsInfo.goodLists != null && goodsInfo.goodLists.isNotEmpty()
         val showArrow =
             needShowArrow && ((hasPrivacy != true && hasGoods) || (hasPrivacy == true && !goodsInfo.privacyDesc.isNullOrEmpty()))
-        binding.tvProductTitle.text = AppContextHolder.getContext().getString(R.string.product_title)
-        binding.tvProductDetail.text = product
+        binding.titleText.text = AppContextHolder.getContext().getString(R.string.product_title)
+        binding.detailText.text = product
         if (showArrow) {
-            binding.ivProductArrow.visibility = VISIBLE
+            binding.arrowIcon.visibility = VISIBLE
             // The arrow is reset to its collapsed angle on every bind, because a recycled card
             // could have been left expanded.
-            binding.ivProductArrow.rotation = 0f
+            binding.arrowIcon.rotation = 0f
             binding.productLayout.setOnClickListener { view ->
                 if (ClickGuard.isFastClick(view)) {
                     return@setOnClickListener
@@ -142,16 +142,16 @@ class TaskCardOrderProductView2 @JvmOverloads constructor(context: Context, attr
                 )
                 // Any child in the detail list means it is expanded, so this tap collapses it;
                 // otherwise it fills the list and turns the arrow 180 degrees.
-                if (binding.llProductDetail.childCount == 0) {
-                    binding.ivProductArrow.rotation = 180f
+                if (binding.detailLayout.childCount == 0) {
+                    binding.arrowIcon.rotation = 180f
                     populateDetails(goodsInfo)
                 } else {
-                    binding.ivProductArrow.rotation = 0f
+                    binding.arrowIcon.rotation = 0f
                     clearDetails()
                 }
             }
         } else {
-            binding.ivProductArrow.visibility = GONE
+            binding.arrowIcon.visibility = GONE
             // Only this view's own click flag is turned off; a listener set on productLayout by an
             // earlier bind stays attached.
             isClickable = false

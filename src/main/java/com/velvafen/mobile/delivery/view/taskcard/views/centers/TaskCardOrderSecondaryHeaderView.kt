@@ -16,7 +16,7 @@ import com.velvafen.mobile.delivery.pojo.v2.CommonLabelPopupContent
 class TaskCardOrderSecondaryHeaderView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : FrameLayout(context, attrs) {
     val binding = TaskCardSimpleHeaderBinding.inflate(LayoutInflater.from(context), this, true)
 
-    val headerRoot: LinearLayout = binding.headerRoot
+    val headerRoot: LinearLayout = binding.rootLayout
 
     fun setTimeEfficiency(firstEfficiency: String?, secondEfficiency: String?) {
         binding.timeEfficiencyView.setTimeEfficiency(firstEfficiency, secondEfficiency)

@@ -39,7 +39,7 @@ class TaskCardHeaderTimeEfficiencyView : CountDownContainerFrameLayout,
     private var timeoutListener: OnOrderTimeoutListener? = null
     private var timeEfficiencyListener: OnEfficiencyStyleListener? = null
     private var layoutListener: OnLayoutChangeListener? = null
-    private val isCompactStyle = GrayscaleUtil.requestGrayScenes()
+    private val isCompactStyle = GrayscaleUtil.isUseNewTimeLimitFormat()
 
     interface OnOrderTimeoutListener {
         fun onOrderTimeout(order: Order)
@@ -174,7 +174,7 @@ class TaskCardHeaderTimeEfficiencyView : CountDownContainerFrameLayout,
             // Whichever row currently has height is the visible one, because hideView collapses
             // the other row to zero height.
             val timeEfficiencyTextView =
-                if (binding.tvPrescriptionTop.height > 0) binding.tvPrescriptionTop else binding.tvPrescriptionBottom
+                if (binding.flowTypeTop.height > 0) binding.flowTypeTop else binding.flowTypeBottom
             val layout = timeEfficiencyTextView.layout
             val centerXInView: Float
             if (layout != null && layout.lineCount > 0) {
@@ -246,8 +246,8 @@ class TaskCardHeaderTimeEfficiencyView : CountDownContainerFrameLayout,
     private fun refreshEfficiencyViews() {
         // With both texts empty, both rows are collapsed and no measuring is posted.
         if (TextUtils.isEmpty(firstEfficiency) && TextUtils.isEmpty(secondEfficiency)) {
-            hideView(binding.tvPrescriptionTop)
-            hideView(binding.tvPrescriptionBottom)
+            hideView(binding.flowTypeTop)
+            hideView(binding.flowTypeBottom)
             return
         }
         postTimeEfficiencyUpdate()
@@ -257,19 +257,19 @@ class TaskCardHeaderTimeEfficiencyView : CountDownContainerFrameLayout,
         // Measuring needs a laid-out width, so rendering is posted; the stored fields are read
         // when it runs, so the newest texts win.
         post {
-            if (binding.tvPrescriptionTop.width > 0) {
+            if (binding.flowTypeTop.width > 0) {
                 renderEfficiency(
                     firstEfficiency ?: "",
                     secondEfficiency ?: ""
                 )
             } else {
                 // 宽度尚未确定时，等布局完成后再计算
-                binding.tvPrescriptionTop.viewTreeObserver.addOnGlobalLayoutListener(
+                binding.flowTypeTop.viewTreeObserver.addOnGlobalLayoutListener(
                     object : ViewTreeObserver.OnGlobalLayoutListener {
                         override fun onGlobalLayout() {
                             // The listener removes itself on the first layout pass so that it
                             // renders only once.
-                            binding.tvPrescriptionTop.viewTreeObserver.removeOnGlobalLayoutListener(this)
+                            binding.flowTypeTop.viewTreeObserver.removeOnGlobalLayoutListener(this)
                             renderEfficiency(
                                 firstEfficiency ?: "",
                                 secondEfficiency ?: ""
@@ -282,17 +282,17 @@ class TaskCardHeaderTimeEfficiencyView : CountDownContainerFrameLayout,
 
     private fun renderEfficiency(firstEfficiency: String, secondEfficiency: String) {
         val oneRowText = HtmlCompat.fromHtml(firstEfficiency + secondEfficiency, HtmlCompat.FROM_HTML_MODE_COMPACT)
-        val oneRowWidth = binding.tvPrescriptionTop.paint.measureText(
+        val oneRowWidth = binding.flowTypeTop.paint.measureText(
             oneRowText,
             0,
             oneRowText.length
         )
         // If the combined text fits on the top row, the single-row style is used; otherwise the
         // bottom row is tried.
-        if (binding.tvPrescriptionTop.width >= oneRowWidth) {
-            binding.tvPrescriptionTop.text = oneRowText
-            showView(binding.tvPrescriptionTop)
-            hideView(binding.tvPrescriptionBottom)
+        if (binding.flowTypeTop.width >= oneRowWidth) {
+            binding.flowTypeTop.text = oneRowText
+            showView(binding.flowTypeTop)
+            hideView(binding.flowTypeBottom)
             if (timeEfficiencyListener != null) {
                 timeEfficiencyListener!!.onEfficiencyStyle(false)
             }
@@ -300,15 +300,15 @@ class TaskCardHeaderTimeEfficiencyView : CountDownContainerFrameLayout,
             return
         }
 
-        val twoRowText = binding.tvPrescriptionBottom.paint.measureText(
+        val twoRowText = binding.flowTypeBottom.paint.measureText(
             oneRowText,
             0,
             oneRowText.length
         )
         // The bottom row may use a different text size, so the combined text can still fit there
         // on one line; otherwise it breaks at the <br/>.
-        if (binding.tvPrescriptionBottom.width >= twoRowText) {
-            binding.tvPrescriptionBottom.text = oneRowText
+        if (binding.flowTypeBottom.width >= twoRowText) {
+            binding.flowTypeBottom.text = oneRowText
         } else {
             // With no first part, only the second part is shown, so there is no leading blank
             // line.
@@ -317,10 +317,10 @@ class TaskCardHeaderTimeEfficiencyView : CountDownContainerFrameLayout,
             } else {
                 "$firstEfficiency<br/>$secondEfficiency"
             }
-            binding.tvPrescriptionBottom.text = HtmlCompat.fromHtml(htmlStr, HtmlCompat.FROM_HTML_MODE_COMPACT)
+            binding.flowTypeBottom.text = HtmlCompat.fromHtml(htmlStr, HtmlCompat.FROM_HTML_MODE_COMPACT)
         }
-        showView(binding.tvPrescriptionBottom)
-        hideView(binding.tvPrescriptionTop)
+        showView(binding.flowTypeBottom)
+        hideView(binding.flowTypeTop)
         if (timeEfficiencyListener != null) {
             timeEfficiencyListener!!.onEfficiencyStyle(true)
         }
@@ -373,11 +373,11 @@ class TaskCardHeaderTimeEfficiencyView : CountDownContainerFrameLayout,
         bottomSize: Float,
         showBoldStyle: Boolean
     ) {
-        binding.tvPrescriptionTop.setTextSize(unit, topSize)
-        binding.tvPrescriptionBottom.setTextSize(unit, bottomSize)
+        binding.flowTypeTop.setTextSize(unit, topSize)
+        binding.flowTypeBottom.setTextSize(unit, bottomSize)
         if (showBoldStyle) {
-            binding.tvPrescriptionTop.setTypeface(null, Typeface.BOLD)
-            binding.tvPrescriptionBottom.setTypeface(null, Typeface.BOLD)
+            binding.flowTypeTop.setTypeface(null, Typeface.BOLD)
+            binding.flowTypeBottom.setTypeface(null, Typeface.BOLD)
         }
     }
 
@@ -389,7 +389,7 @@ class TaskCardHeaderTimeEfficiencyView : CountDownContainerFrameLayout,
         var tms: List<Tag?>? = tags
         // When this gray check returns true, the given tags are shown as they are; otherwise they
         // are replaced by at most one built-in tag, or none.
-        if (!GrayscaleUtil.resetOrderListDetailGray(true)) {
+        if (!GrayscaleUtil.isOrderListDetailGray(true)) {
             if (isShowResidentTag && (WorkModeUtils.isHotelMode() || WorkModeUtils.isSmartServiceMode())) {
                 val lightTag = Tag()
                 lightTag.setFontColor("#FFFFFF")
@@ -421,11 +421,11 @@ class TaskCardHeaderTimeEfficiencyView : CountDownContainerFrameLayout,
         }
         // A null or empty tag list hides the tag row completely.
         if (tms.isNullOrEmpty()) {
-            binding.flowTypeTag.visibility = View.GONE
+            binding.timeEfficiencyView.visibility = View.GONE
         } else {
-            binding.flowTypeTag.visibility = View.VISIBLE
-            binding.flowTypeTag.setCommonLabelPopTags(
-                tms,
+            binding.timeEfficiencyView.visibility = View.VISIBLE
+            binding.timeEfficiencyView.setCommonLabelPopTags(
+                tms.filterNotNull(),
                 true,
                 callback,
                 commonLabelPopupContent

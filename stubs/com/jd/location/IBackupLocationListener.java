@@ -1,0 +1,6 @@
+/** Stand-in for the JD location SDK (IBackupLocationListener), which no registry serves: only the members this app calls. */
+package com.jd.location;
+
+public interface IBackupLocationListener {
+    void onError(int errorCode, String errorMsg);
+}

@@ -1,0 +1,8 @@
+/** Stand-in for the JD location SDK (JDAddressFakeJudgeEventListener), which no registry serves: only the members this app calls. */
+package com.jd.location;
+
+public interface JDAddressFakeJudgeEventListener {
+    void onJudgeEvent(AddressEventResult result);
+
+    void onError(int errorCode, String errorMsg);
+}

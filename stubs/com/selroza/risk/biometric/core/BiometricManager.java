@@ -1,0 +1,26 @@
+/** Stand-in for the risk SDK's biometric (liveness) manager, which no registry serves: only the members this app calls. */
+package com.selroza.risk.biometric.core;
+
+import android.content.Context;
+
+/**
+ * No liveness engine is in this build: no token is ever cached, and a started check does nothing.
+ */
+public final class BiometricManager {
+    private static final BiometricManager INSTANCE = new BiometricManager();
+
+    private BiometricManager() {
+    }
+
+    public static BiometricManager getInstance() {
+        return INSTANCE;
+    }
+
+    /** The cached liveness token for this business and account; empty when none is cached. */
+    public String getCacheTokenByBizId(Context context, String bizId, String accountId) {
+        return "";
+    }
+
+    public void startBiometricAndSensor(Context context, String businessScene, String accountId) {
+    }
+}
