@@ -271,16 +271,16 @@ import app.order.barcode.PickupArrivalPresenter;
 import app.order.barcode.VirtualPhonePresenter;
 import app.order.barcode.VirtualPhonePresenterFactory;
 import app.order.barcode.VirtualPhonePresenterInjector;
-import app.order.card.OrderAlertListBinder;
+import app.order.alert.AlertBinder;
 import app.order.alert2.AlertUnitSetter;
-import app.order.card.presenter.OrderAlertListPresenter;
+import app.order.alert3.OrderRejectPresenter;
 import order.detail.binder.FinalStateInjector;
 import order.detail.binder.NewOrderDetailInjector;
 import app.order.detail.fragment.FinalStateItemHelper;
 import app.order.detail.fragment.OrderItemHelper;
 import order.detail.presenter.FinalStateOrderPresenter;
-import app.order.detail.presenter.FinalStateOrderView;
-import app.order.detail.presenter.OrderDetailPresenter;
+import order.detail.presenter.FinalStateDetailPresenter;
+import order.detail.presenter.OrderDetailPresenter;
 import order.detail.presenter.OrderTimePresenter;
 import app.randomcheck.face.presenter.FaceCheckWarningPresenter;
 import obvoVio.ObvoVioBinder;
@@ -296,10 +296,9 @@ import app.transfer.transporter.TransferPresenter;
 import app.transfer.transporter.TransferSearchBinder;
 import app.push.AlertStateBinder;
 import app.push.ServiceDataBinder;
-import app.scanner.BarcodeScannerBinder;
-import app.scanner.presenter.ScannerPresenter;
+import app.barcode.ScannerPresenterInjector;
+import app.barcode.presenter.ScannerDelegatePresenter;
 import app.fragment.liveness.LivenessBinding;
-import app.startwork.live.LivenessPresenter;
 import app.fragment.mealbox.MealBoxBinding;
 import app.fragment.mealbox.MealBoxPrecheckPresenter;
 import app.fragment.selfie.ConfirmBinding;
@@ -312,22 +311,21 @@ import app.user.jdauth.bind.JdAuthBinder;
 import app.user.jdauth.bind.LocalPhotoUploadBinder;
 import app.ocr.presenter.AuthResultPresenter;
 import app.ocr.presenter.AuthResultPresenterBinder;
-import app.user.jdauth.presenter.AuthResultPresenterFactory;
-import app.user.jdauth.presenter.FaceCertPresenter;
-import app.user.jdauth.presenter.FaceCertPresenterBinder;
-import app.user.jdauth.presenter.FaceCertPresenterFactory;
+import app.ocr.presenter.AuthResultPresenterProvider;
+import app.ocr.presenter.LogoutPresenter;
+import app.ocr.presenter.LogoutPresenterBinder;
+import app.ocr.presenter.LogoutPresenterProvider;
 import app.ocr.presenter.InfoSubmitPresenter;
-import app.user.jdauth.presenter.JdAuthPresenter;
-import app.user.jdauth.presenter.LocalPhotoUploadPresenter;
+import app.ocr.presenter.IdCardOcrPresenter;
 import app.user.phone.bind.ChangePhoneBinder;
 import app.user.phone.bind.ChangePhoneEntryBinder;
 import app.user.phone.bind.IdentityVerifyBinder;
 import k.i.g.f.g0.verify.FaceVerifyPrepareInjector;
 import k.i.g.f.g0.verify.SecureVerifyResultInjector;
-import app.user.security.presenter.FaceVerifyPresenter;
 import app.zalmeno.verify.PresenterInjector;
 import app.zalmeno.verify.ZalmeNoVerifyPresenter;
-import app.user.security.presenter.SecureFaceVerifyPresenterFactory;
+import app.zalmeno.verify.PresenterFactory;
+import app.zalmeno.verify.SecureVerifyLoginPresenter;
 import k.i.g.f.g0.wallet.ApplyRechargeInjector;
 import k.i.g.f.g0.wallet.BalanceInjector;
 import k.i.g.f.g0.wallet.BankGuideInjector;
@@ -492,12 +490,12 @@ public final class AppComponent2 implements AppComponent {
 
     @CanIgnoreReturnValue
     private DadaApplication injectApplication(DadaApplication instance) {
-        DadaApplicationInjector.injectOrderDialogHandler(instance, sessionProvider.get());
-        DadaApplicationInjector.injectTaskOperationApi(instance, networkProvider.get());
-        DadaApplicationInjector.injectOrderDataSource(instance, jobProvider.get());
-        DadaApplicationInjector.injectOrderActionApi(instance, cacheProvider.get());
-        DadaApplicationInjector.injectAcceptOrderContract(instance, uploadProvider.get());
-        DadaApplicationInjector.injectOrderTaskService(instance, sharedPrefsProvider.get());
+        DadaApplicationInjector.injectAppConfig(instance, sessionProvider.get());
+        DadaApplicationInjector.injectSessionManager(instance, networkProvider.get());
+        DadaApplicationInjector.injectAppRouter(instance, jobProvider.get());
+        DadaApplicationInjector.injectConfigStore(instance, cacheProvider.get());
+        DadaApplicationInjector.injectCacheStore(instance, uploadProvider.get());
+        DadaApplicationInjector.injectPageConfig(instance, sharedPrefsProvider.get());
         return instance;
     }
 
@@ -1051,8 +1049,8 @@ public final class AppComponent2 implements AppComponent {
         private ActivityOrderAlertList injectOrderAlertList(ActivityOrderAlertList instance) {
             // The presenter is new for each activity, while the TaskOperationApi is the shared
             // instance.
-            OrderAlertListBinder.setPresenter(instance, new OrderAlertListPresenter());
-            OrderAlertListBinder.setTaskOperationApi(instance, networkProvider.get());
+            AlertBinder.setViewBinder(instance, new OrderRejectPresenter());
+            AlertBinder.setDetailPresenter(instance, networkProvider.get());
             return instance;
         }
 
@@ -1163,7 +1161,7 @@ public final class AppComponent2 implements AppComponent {
 
         @CanIgnoreReturnValue
         private ActivityExceptionTakePhotoReport injectTakePhotoReport(ActivityExceptionTakePhotoReport instance) {
-            TakePhotoReportBinder.setPresenter(instance, new ExceptionFeedbackPresenter());
+            TakePhotoReportBinder.setView(instance, new ExceptionFeedbackPresenter());
             return instance;
         }
 
@@ -1314,7 +1312,7 @@ public final class AppComponent2 implements AppComponent {
 
         @CanIgnoreReturnValue
         private ActivityBarcodeScanner injectBarcodeScanner(ActivityBarcodeScanner instance) {
-            BarcodeScannerBinder.setPresenter(instance, new ScannerPresenter());
+            ScannerPresenterInjector.injectPresenter(instance, new ScannerDelegatePresenter());
             return instance;
         }
 
@@ -1543,7 +1541,7 @@ public final class AppComponent2 implements AppComponent {
 
         @CanIgnoreReturnValue
         private ActivityJdAuth injectJdAuth(ActivityJdAuth instance) {
-            JdAuthBinder.setPresenter(instance, new JdAuthPresenter());
+            JdAuthBinder.setPresenter(instance, new app.ocr.presenter.FaceVerifyPresenter());
             return instance;
         }
 
@@ -1555,13 +1553,13 @@ public final class AppComponent2 implements AppComponent {
 
         @CanIgnoreReturnValue
         private ActivityJDAuthLocalPhotoUpload injectLocalPhotoUpload(ActivityJDAuthLocalPhotoUpload instance) {
-            LocalPhotoUploadBinder.setPresenter(instance, new LocalPhotoUploadPresenter());
+            LocalPhotoUploadBinder.setPresenter(instance, new IdCardOcrPresenter());
             return instance;
         }
 
         private AuthResultPresenter createCertPresenter() {
             // Creates the instance, then sets its navigator to the shared API.
-            return injectCertPresenter(AuthResultPresenterFactory.create());
+            return injectCertPresenter(AuthResultPresenterProvider.create());
         }
 
         @CanIgnoreReturnValue
@@ -1576,14 +1574,14 @@ public final class AppComponent2 implements AppComponent {
             return instance;
         }
 
-        private FaceCertPresenter createFaceCertPresenter() {
+        private LogoutPresenter createFaceCertPresenter() {
             // Same pattern as createCertPresenter, for the face certificate presenter.
-            return injectFaceCertPresenter(FaceCertPresenterFactory.create());
+            return injectFaceCertPresenter(LogoutPresenterProvider.create());
         }
 
         @CanIgnoreReturnValue
-        private FaceCertPresenter injectFaceCertPresenter(FaceCertPresenter instance) {
-            FaceCertPresenterBinder.setNavigator(instance, networkProvider.get());
+        private LogoutPresenter injectFaceCertPresenter(LogoutPresenter instance) {
+            LogoutPresenterBinder.setNavigator(instance, networkProvider.get());
             return instance;
         }
 
@@ -1622,8 +1620,8 @@ public final class AppComponent2 implements AppComponent {
 
         @CanIgnoreReturnValue
         private ActivityNewWelcome injectNewWelcome(ActivityNewWelcome instance) {
-            WelcomeInjector.setPresenter(instance, createAlertPresenter());
-            WelcomeInjector.setLoginFlow(instance, new LoginFlow());
+            WelcomeInjector.injectWelcomePresenter(instance, createAlertPresenter());
+            WelcomeInjector.injectAuthPresenter(instance, new LoginFlow());
             return instance;
         }
 
@@ -1637,8 +1635,8 @@ public final class AppComponent2 implements AppComponent {
 
         @CanIgnoreReturnValue
         private ActivityNewWelcomeV1 injectNewWelcomeV1(ActivityNewWelcomeV1 instance) {
-            WelcomeV1Injector.setPresenter(instance, createAlertPresenter());
-            WelcomeV1Injector.setLoginFlow(instance, new LoginFlow());
+            WelcomeV1Injector.injectSplashPresenter(instance, createAlertPresenter());
+            WelcomeV1Injector.injectLoginHandler(instance, new LoginFlow());
             return instance;
         }
 
@@ -1674,17 +1672,17 @@ public final class AppComponent2 implements AppComponent {
 
         @CanIgnoreReturnValue
         private FaceVerifyPrepareActivity injectFaceVerifyPrepare(FaceVerifyPrepareActivity instance) {
-            FaceVerifyPrepareInjector.setPresenter(instance, new FaceVerifyPresenter());
+            FaceVerifyPrepareInjector.setPresenter(instance, new ZalmeNoVerifyPresenter());
             return instance;
         }
 
-        private ZalmeNoVerifyPresenter createZalmeNoVerifyPresenter() {
+        private SecureVerifyLoginPresenter createZalmeNoVerifyPresenter() {
             // Creates the instance, then sets its listener to a new LoginFlow.
-            return injectZalmeNoVerifyPresenter(SecureFaceVerifyPresenterFactory.create());
+            return injectZalmeNoVerifyPresenter(PresenterFactory.create());
         }
 
         @CanIgnoreReturnValue
-        private ZalmeNoVerifyPresenter injectZalmeNoVerifyPresenter(ZalmeNoVerifyPresenter instance) {
+        private SecureVerifyLoginPresenter injectZalmeNoVerifyPresenter(SecureVerifyLoginPresenter instance) {
             PresenterInjector.setListener(instance, new LoginFlow());
             return instance;
         }
@@ -1697,7 +1695,7 @@ public final class AppComponent2 implements AppComponent {
 
         @CanIgnoreReturnValue
         private ActivityStage injectStage(ActivityStage instance) {
-            StageInjector.setPresenter(instance, new StagePresenter());
+            StageInjector.injectPresenter(instance, new StagePresenter());
             return instance;
         }
 
@@ -1728,12 +1726,12 @@ public final class AppComponent2 implements AppComponent {
         @CanIgnoreReturnValue
         private ActivityNewOrderDetail injectNewOrderDetail(ActivityNewOrderDetail instance) {
             NewOrderDetailInjector.setOrderDetailPresenter(instance, createOrderPresenter());
-            NewOrderDetailInjector.setOrderDialogHandler(instance, sessionProvider.get());
+            NewOrderDetailInjector.setMapPresenter(instance, sessionProvider.get());
             // Comes straight from the module, like in injectAlert, while the dialog handler next
             // to it is shared.
-            NewOrderDetailInjector.setMultiSession(instance, ProvideSourceFactory.provideSource(appModule));
-            NewOrderDetailInjector.setArriveShopPresenter(instance, new ArriveShopPresenterV2());
-            NewOrderDetailInjector.setOrderFetchPresenter(instance, new OrderFetchPresenter());
+            NewOrderDetailInjector.setRouteBinder(instance, ProvideSourceFactory.provideSource(appModule));
+            NewOrderDetailInjector.setOrderFlowController(instance, new ArriveShopPresenterV2());
+            NewOrderDetailInjector.setFetchFlowController(instance, new OrderFetchPresenter());
             return instance;
         }
 
@@ -1876,7 +1874,7 @@ public final class AppComponent2 implements AppComponent {
 
         @CanIgnoreReturnValue
         private ImmediateLivenessFragment injectLivenessFragment(ImmediateLivenessFragment instance) {
-            LivenessBinding.injectPresenter(instance, new LivenessPresenter());
+            LivenessBinding.injectPresenter(instance, new app.fragment.liveness.FaceVerifyPresenter());
             return instance;
         }
 
@@ -1932,7 +1930,7 @@ public final class AppComponent2 implements AppComponent {
 
         @CanIgnoreReturnValue
         private FragmentNewFinalStateOrderDetailItem injectFinalStateOrderDetailItem(FragmentNewFinalStateOrderDetailItem instance) {
-            FinalStateOrderView view = new FinalStateOrderView();
+            FinalStateDetailPresenter view = new FinalStateDetailPresenter();
             FinalStateItemHelper.setPresenter(instance, view);
             return instance;
         }

@@ -20,7 +20,7 @@ import com.velvafen.mobile.delivery.utils.ActivityImageGallery
 import java.util.UUID
 import kotlin.math.min
 import app.core.click.ClickGuard
-import app.util3.capture.bundleToMap
+import k.y.a.f.capture.toMap as bundleToMap
 import app.util3.AppContextHolder
 
 /**

@@ -25,6 +25,7 @@ import app.dialog.queue.DismissListener
 import app.navigation.RouteNavigator
 import app.net.api.ApiContainer
 import app.order.detail.hint.ExceptionScanLauncher
+import app.delivery.api.RawUrlApi
 import app.util3.DisplayUtils
 import app.util3.EventParams
 import app.util3.JsonUtil2
@@ -243,7 +244,7 @@ object CommonDialogHelper {
         if (TextUtils.isEmpty(url)) {
             return
         }
-        ApiContainer.getInstance().requestApi()[biz.mapWorkBenchToHost() + url]
+        ApiContainer.getInstance().createApi(RawUrlApi::class.java)[biz.mapWorkBenchToHost() + url]
             .subscribeOn(Schedulers.io()).subscribe(EmptyResponseSubscriber())
     }
 

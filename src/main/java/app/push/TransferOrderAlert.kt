@@ -242,7 +242,7 @@ object TransferOrderAlert {
             .put("orderId", orderId)
             .put("workMode", workMode)
             .params
-        ApiContainer.getInstance().api().rejectOrder(rejectParams)
+        ApiContainer.getInstance().getOrderApi().cancelTransferConfirm(rejectParams)
             .subscribe(
                 OrderActionCallback(
                     listener,
@@ -297,7 +297,7 @@ object TransferOrderAlert {
                 "origin_from",
                 originFrom
             ).params
-        ApiContainer.getInstance().api().acceptOrder(acceptParams)
+        ApiContainer.getInstance().getOrderApi().confirmTransferAccept(acceptParams)
             .subscribe(
                 OrderActionCallback(
                     listener, pendingCount, true, WeakReference(activity)

@@ -33,7 +33,7 @@ import com.pelbeza.commons.tools.DevUtil
 import com.pelbeza.commons.view.DDToast
 import app.common.permission.DistanceCalculator
 import app.common.permission.OrderDialogs
-import app.common.permission.WorkModeUtil
+import app.common.permission.WorkModeUtils as WorkModeUtil
 import app.dialog.callback2.ItemClickListener
 import app.image.target.ImageRequestBuilder
 import app.net.subscriber.DadaProgressSubscriber
@@ -45,13 +45,13 @@ import app.ui.slide.SlideListener
 import app.util3.DisplayUtils
 import app.util3.EventParams
 import app.util3.AppContextHolder
-import app.web.cookie.ClickGuard
+import app.core.click.ClickGuard
 import k.i.g.f.w.tag.TagAdapter
 import k.i.g.f.w.tag.TagSpacingDecoration
 import k.i.g.f.m.r0.vibration.VibrationHelper
 import tag.display.TagDisplayDecisionData
 import tag.display.CardComponentContact
-import app.core.api.ApiContainer
+import app.net.api.ApiContainer
 import org.greenrobot.eventbus.EventBus
 import java.lang.ref.WeakReference
 
@@ -425,7 +425,7 @@ import java.lang.ref.WeakReference
    }
 
    val apiContainer = ApiContainer.getInstance().getOrderApi()
-   apiContainer.acceptOrder(
+   apiContainer.confirmTransferAccept(
     EventParams.factory.empty().put("orderId", orderId)
      .put("workMode", WorkModeUtil.getCurrentWorkMode())
      .put("origin_from", originFrom)
@@ -447,7 +447,7 @@ import java.lang.ref.WeakReference
    // listener is not called.
    val workMode = parseWorkMode() ?: return
    val apiContainer = ApiContainer.getInstance().getOrderApi()
-   apiContainer.rejectOrder(
+   apiContainer.cancelTransferConfirm(
     EventParams.factory.empty().put("orderId", orderId).put("workMode", workMode)
      .params
    ).subscribe(

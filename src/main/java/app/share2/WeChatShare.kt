@@ -12,7 +12,6 @@ import com.tencent.mm.opensdk.modelmsg.WXMiniProgramObject
 import com.pelbeza.commons.view.DDToast
 import app.image.target.ImageListener
 import app.image.target.ImageRequestBuilder
-import app.mqtt.push.SettingsClient
 import app.util3.FileUtil
 import java.io.File
 import java.io.FileInputStream
@@ -115,7 +114,7 @@ class WeChatShare : WxShareBase() {
                 } catch (e: Exception) {
                     // Any exception while building or sending is not rethrown. It is recorded
                     // through the accumulated app log with the settings log content.
-                    AppLogSender.setAccumulateLog("500000", SettingsClient.getLogContent())
+                    AppLogSender.setAccumulateLog("500000", e.toString())
                 }
             }
             3 -> { // 小程序分享

@@ -52,4 +52,10 @@ public final class StringUtils {
     public static String format1f(double value) {
         return String.format(Locale.US, "%.1f", value);
     }
+
+    /** A price rounded down to the cent, without trailing zeros, e.g. 10.329 gives "10.32", 8.50 gives "8.5". */
+    public static String priceRoundFloor(double price) {
+        return new java.math.BigDecimal(String.valueOf(price)).setScale(2, java.math.RoundingMode.FLOOR)
+                .stripTrailingZeros().toPlainString();
+    }
 }

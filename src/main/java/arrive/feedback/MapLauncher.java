@@ -57,7 +57,7 @@ public final class MapLauncher {
                 address,
                 0,
                 disableJumpGaoDe,
-                RoutePlanHelper.resolvePlanType(1, orderLabelIds),
+                RoutePlanHelper.INSTANCE.resolvePlanType(1, orderLabelIds),
                 1,
                 new MapNavigator.MapChooserListener() {
                     @Override

@@ -26,12 +26,21 @@ public class DebugConfig {
         DebugConfig.context = context;
     }
 
+    public static void init(Context context) {
+        setContext(context);
+    }
+
     public static boolean isDebug() {
         return debug;
     }
 
     public static void setVerbose(boolean verbose) {
         DebugConfig.verbose = verbose;
+    }
+
+    /** Detailed logging of the device info collection (the verbose flag). */
+    public static void setLogEnabled(boolean enabled) {
+        setVerbose(enabled);
     }
 
     public static void setDebug(boolean debug) {

@@ -7,6 +7,10 @@ import com.velvafen.mobile.delivery.pojo.v2.Order;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
+/**
+ * The in-app navigation page as InternalNavigationPresenter drives it: the page state, and the order
+ * actions that the card buttons start.
+ */
 public interface NaviOrderCallback extends BaseView {
 
     /**
@@ -14,15 +18,11 @@ public interface NaviOrderCallback extends BaseView {
      */
     void bindOrder(@NotNull Order order);
 
-    void clearRoute();
-
     void dismissDialog3();
 
     void finishPage();
 
     void hideLoading();
-
-    void hideOrderCard();
 
     void hideTips();
 
@@ -30,35 +30,33 @@ public interface NaviOrderCallback extends BaseView {
 
     void refreshDisplay();
 
-    void resumeNavi();
-
-    void showArrivalTime(long t);
+    void showArrivalTime(long orderId);
 
     void showCurrentOrder(@Nullable Order currentOrder);
+
+    void showDistance(float distance, long orderId, double lat, double lng);
 
     void showOrderCard(@Nullable Order order);
 
     void showOrderDetail2(@NotNull Order currentDeliver);
 
-    void showError();
+    void showOutOfRange(float distance, @Nullable Order order, double lat, double lng);
 
-    void showExitDialog();
+    void showError();
 
     void showPickupOrder(@Nullable Order order);
 
-    void showLoading();
-
     void showRetry();
 
-    void showRouteTip(@NotNull String time, long distance, @NotNull String address);
+    void showRouteTip(@NotNull String orderGuideUrl, long orderId, @NotNull String nowAction);
 
-    void showStep(int route);
+    void showSignDialog();
+
+    void showStep(int step);
 
     void startGuide();
 
-    void stopGuide();
-
-    void updateLocation(long userId, double lat, double lng);
+    void updateLocation(long orderId, double lat, double lng);
 
     /**
      * Both the order and the type are passed together, so an implementation can react to the type
@@ -66,6 +64,43 @@ public interface NaviOrderCallback extends BaseView {
      */
     void updateOrderStatus(int type, @Nullable Order order);
 
-    void updateStatus(int type, boolean isSignedIn);
+    // Order actions of the card buttons (a null order means the page's current order).
 
+    void showArriveDialog(int iconRes, @Nullable Order order);
+
+    void uploadOffline();
+
+    void retryOfflineUpload(@Nullable Order order);
+
+    void scanToShop(@Nullable Order order);
+
+    void verifyReceivingCode();
+
+    void arriveShop(long orderId, double lat, double lng);
+
+    void scanArriveShop();
+
+    void handOverGoods(long orderId);
+
+    void inputReceivingCode(int type);
+
+    void finishOrder();
+
+    void scanReturnArriveShop();
+
+    void returnArriveShop(@NotNull Order order);
+
+    void takePhotoReturnArriveShop(@NotNull Order order);
+
+    void fetchByTakeReceipt();
+
+    void fetchByTakePhoto();
+
+    void fetchByScan();
+
+    void fetchByOpenBox();
+
+    void makeFetch();
+
+    void takePhotoAfterBuy();
 }

@@ -514,6 +514,21 @@ public class WebUrls {
         return getKnightHost() + "/app/#/routePlan/guide";
     }
 
+    // 工单帮助页
+    public static String getHelpPageUrl() {
+        return getKnightHost() + "/app/#/ticket/help";
+    }
+
+    // 我的工单右上角说明页
+    public static String getRightTitleUrl() {
+        return getKnightHost() + "/app/#/ticket/title";
+    }
+
+    // 工单处理规则
+    public static String getManageRuleUrl() {
+        return getKnightHost() + "/app/#/ticket/rule";
+    }
+
     /**
      * Release builds always get the production host. Debug builds check qa, prod and uat in that
      * order, and default to ndev.

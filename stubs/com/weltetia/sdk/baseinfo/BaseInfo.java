@@ -23,6 +23,22 @@ public final class BaseInfo {
     private BaseInfo() {
     }
 
+    private static volatile IPrivacyCheck privacyCheck;
+    private static volatile IBackForegroundCheck backForegroundCheck;
+    private static volatile IDataCacheScheme dataCacheScheme;
+
+    public static void setPrivacyCheck(IPrivacyCheck check) {
+        privacyCheck = check;
+    }
+
+    public static void setBackForegroundCheck(IBackForegroundCheck check) {
+        backForegroundCheck = check;
+    }
+
+    public static void setDataCacheScheme(IDataCacheScheme scheme) {
+        dataCacheScheme = scheme;
+    }
+
     public static void init(Context context) {
         appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
     }

@@ -10,7 +10,20 @@ public final class JdCrashReport {
     private static final String TAG = "JdCrashReport";
     private static volatile String userId = "";
 
+    private static volatile android.content.Context appContext;
+    private static volatile com.weltetia.sdk.jdcrashreport.baseinfo.provider.BaseInfoProvider baseInfoProvider;
+    private static volatile JDCrashReportConfig.CustomCrashReporter customCrashReporter;
+
     private JdCrashReport() {
+    }
+
+    /** Keeps what it is handed; there is no crash server here. */
+    public static void init(android.content.Context context,
+                            com.weltetia.sdk.jdcrashreport.baseinfo.provider.BaseInfoProvider provider,
+                            JDCrashReportConfig.CustomCrashReporter reporter) {
+        appContext = context;
+        baseInfoProvider = provider;
+        customCrashReporter = reporter;
     }
 
     public static void updateUserId(String id) {

@@ -14,6 +14,8 @@ import java.util.ArrayList;
 public interface BarcodeScannerView extends BaseScannerView {
    void dismissDialog();
 
+   void dismissDialog8();
+
    /**
     * The meaning of type is left to the implementing view.
     */

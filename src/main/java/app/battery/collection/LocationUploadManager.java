@@ -98,7 +98,7 @@ public class LocationUploadManager {
      */
     public final void checkLocationWorker2() {
         log("checkLocationWorker()");
-        if (!PermissionUtil.hasPermission(Manifest.permission.ACCESS_FINE_LOCATION)) {
+        if (!PermissionUtil.isGranted(Manifest.permission.ACCESS_FINE_LOCATION)) {
             log("locationWorker no location permission");
             return;
         }

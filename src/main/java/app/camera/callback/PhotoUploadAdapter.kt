@@ -59,7 +59,7 @@ class PhotoUploadAdapter(
 
     class PhotoViewHolder(private val group: ViewGroup, itemView: View): RecyclerView.ViewHolder(itemView)
 
-    private var selectedPosition = 0
+    var selectedPosition = 0
     private var pendingRequests = mutableMapOf<Int, Disposable>()
     private var clickEnabled: Boolean = true
     private var retryEnabled: Boolean = true
@@ -118,7 +118,7 @@ class PhotoUploadAdapter(
     /**
      * 取消指定位置的进行中上传请求
      */
-    private fun cancelRequest(position: Int) {
+    fun cancelRequest(position: Int) {
         // remove both takes the entry out and returns it, so a disposable is never disposed twice
         // through this map.
         pendingRequests.remove(position)?.let { disposable ->

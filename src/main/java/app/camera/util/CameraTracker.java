@@ -12,10 +12,10 @@ public final class CameraTracker {
 
     public final void trackEvent(@NotNull String eventKey) {
         // Only fetches the event sink; eventKey is not passed on and nothing is sent.
-        CameraLauncher.Companion.getEventSink();
+        CameraLauncher.Companion.getCallback();
     }
 
     public final void trackFailure(@NotNull String eventKey) {
-        CameraLauncher.Companion.getEventSink();
+        CameraLauncher.Companion.getCallback();
     }
 }

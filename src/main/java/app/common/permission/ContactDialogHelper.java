@@ -700,7 +700,7 @@ public class ContactDialogHelper {
         if (order == null) {
             return;
         }
-        ApiContainer.getInstance().getOrderApi().fetchShowContactFlag(order.getId())
+        ApiContainer.getInstance().getOrderApi().validatePreVirtualInfo(order.getId())
                 .subscribe(baseView, new DadaProgressSubscriber<JSONObject>(baseView) {
                     @Override
                     public void onDadaSuccess(JSONObject data) {
@@ -943,7 +943,7 @@ public class ContactDialogHelper {
                         Activity currentActivity = getActivity();
                         if (currentActivity instanceof BaseView) {
                             BaseView baseView = (BaseView) currentActivity;
-                            ApiContainer.getInstance().getCallApi().updateCallerPhone(EventParams.create()
+                            ApiContainer.getInstance().getCallApi().updateBindPhone(EventParams.create()
                                     .put("orderId", orderId)
                                     .put("callerPhone", phone)
                                     .getParams())
@@ -1037,7 +1037,7 @@ public class ContactDialogHelper {
         }
         if (!(activity instanceof BaseView)) return;
         BaseView baseView = (BaseView) activity;
-        ApiContainer.getInstance().getCallApi().fetchPhoneCallContent(EventParams.create()
+        ApiContainer.getInstance().getCallApi().getBeforeCallContent(EventParams.create()
                 .put("orderId", orderId)
                 .put("calleeType", calleeType)
                 .put("entranceId", entranceId)

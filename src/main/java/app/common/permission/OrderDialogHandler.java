@@ -262,6 +262,13 @@ public interface OrderDialogHandler {
     void showLeaveShopDialog(BaseView baseView);
 
     /**
+     * 服务端返回 canFinish == 1 时，提示先完成任务指引，不再完成订单
+     *
+     * @param baseView 页面
+     */
+    void handleCanFinish(BaseView baseView);
+
+    /**
      * 显示强制解除 Root 对话框
      *
      * @param activity activity

@@ -16,6 +16,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.velvafen.basic.module.pojo.network.ApiResponse;
+
+import app.order.barcode.OrderErrorHandler;
 import com.velvafen.basic.module.pojo.network.ResponseBody;
 import com.velvafen.mobile.delivery.pojo.AcceptResponse;
 import com.velvafen.mobile.delivery.pojo.ComAbnormalReason;
@@ -218,6 +220,22 @@ public class OrderDialogs implements OrderDialogHandler {
             return;
         }
         alert(activity, "errorDialog", errorDialog.getErrorTitle(), errorDialog.getErrorText(), null, null, "我知道了");
+    }
+
+    /**
+     * Account-restriction errors (411, 425, 427, 429): the server's error dialog when it sends
+     * one, else its error message.
+     */
+    public static void showFengDialogWithImage(Activity activity, ApiResponse<?> response, Order order,
+                                               OrderErrorHandler.FailOptions options) {
+        if (activity == null || response == null) {
+            return;
+        }
+        if (response.getErrorDialog() != null) {
+            showErrorDialog(activity, response.getErrorDialog());
+        } else {
+            showAlertMessage(activity, response.getErrorMsg());
+        }
     }
 
     public static void showAlertMessage(Activity activity, String message) {
@@ -655,6 +673,13 @@ public class OrderDialogs implements OrderDialogHandler {
     public void showRejectAssignDialog(Activity context, final MultiDialogView.DismissListener dismissListener) {
         keep(alert(context, "rejectAssign", "拒绝派单", "确定拒绝该派单吗？", "取消",
                 onButton(0, () -> dismissed(dismissListener)), "拒绝"));
+    }
+
+    @Override
+    public void handleCanFinish(BaseView baseView) {
+        if (baseView instanceof Activity) {
+            keep(alert((Activity) baseView, "canFinish", "完成订单", "请先完成任务指引后再完成订单", null, null, "我知道了"));
+        }
     }
 
     @Override

@@ -45,7 +45,7 @@ public class VirtualNumClickListener extends BaseDialogHelper {
             final HashMap<String, Object> params = EventParams.create().put("orderId", orderId).put("calleeType", calleeType).put("entranceId", entranceId).getParams();
             // The cast throws unless the activity implements BaseView.
             final BaseView baseView = (BaseView) activity;
-            ApiContainer.getInstance().getCallApi().bindVirtualNum(params).subscribe(baseView,
+            ApiContainer.getInstance().getCallApi().notifyCall(params).subscribe(baseView,
                     new VirtualNumBindCallback(this, baseView));
         }
         AppLogSender.setRealTimeLog("30029", EventParams.create().put("userId", Transporter.getUserId())

@@ -139,6 +139,27 @@ public class WorkModeUtils {
     }
     
     /**
+     * 标准配送模式: 众包或全职
+     */
+    public static boolean isStandardMode() {
+        return isCrowdOrFullTimeMode();
+    }
+    
+    /**
+     * 指派模式: 驻店
+     */
+    public static boolean isAssignMode() {
+        return isHotelMode();
+    }
+    
+    /**
+     * 车队模式: 智配服务
+     */
+    public static boolean isFleetMode() {
+        return isSmartServiceMode();
+    }
+    
+    /**
      * 判断是否是众包或全职模式
      */
     public static boolean isCrowdOrFullTimeMode() {

@@ -202,6 +202,12 @@ public interface DeliveryApi {
     @GET("task/force/config")
     RequestBuilder<ForceDeliveryConfig> getForceDeliveryConfig(@QueryMap Map<String, Object> params);
 
+    // 京东订单详情(新接口), 与 LandDeliveryApi.getJdTaskDetail 同一函数, 参数放在 query map 中
+    @RemoteFunction(functionId = "ddb_jd_task_detail_v4", version = "12.21.0", type = DdRequestType.COLOR_AND_DADA)
+    @GET("jd/task/detail/")
+    @Headers({"Domain-Name: luodiv4"})
+    Flowable<ResponseBody> getJdOrderDetail(@QueryMap Map<String, Object> params);
+
     @Headers({"Domain-Name: delivery-apiv1"})
     @GET("transporter/offline/count")
     RequestBuilder<OfflineCountResult> getOfflineCount();
@@ -1598,4 +1604,52 @@ public interface DeliveryApi {
     @Headers({"Domain-Name: delivery-apiv1"})
     @POST("transporter/heating/device/temperate/upload")
     RequestBuilder<String> uploadHeatingDeviceTemperature(@Body Map<String, Object> body);
+
+    // type 1 means the phone is masked and face verification is not needed.
+    @Headers({"Domain-Name: delivery-apiv1"})
+    @GET("transporter/asterisk/phone")
+    Flowable<ResponseBody> getAsteriskPhone(@Query("phone") String phone, @Query("type") int type);
+
+    @Headers({"Domain-Name: delivery-apiv1"})
+    @POST("transporter/arrive_shop/")
+    RequestBuilder<JSONObject> arriveShop(@Body Map<String, Object> body);
+
+    @Headers({"Domain-Name: delivery-apiv1"})
+    @POST("order/apply_return/")
+    Flowable<ResponseBody> applyReturn(@Body Map<String, Object> body);
+
+    @Headers({"Domain-Name: delivery-apiv1"})
+    @POST("scene_train/dialog/ack")
+    RequestBuilder<String> ackSceneTrainDialog(@Body Map<String, Object> body);
+
+    @Headers({"Domain-Name: delivery-apiv1"})
+    @GET("punishment/revoke")
+    RequestBuilder<String> revokePunishment(@Query("id") long id);
+
+    @Headers({"Domain-Name: delivery-apiv1"})
+    @GET("punishment/pictures")
+    RequestBuilder<ArrayList<String>> getPunishmentPictures(@QueryMap Map<String, Object> params);
+
+    @Headers({"Domain-Name: delivery-apiv1"})
+    @GET("punishment/source_type")
+    RequestBuilder<String> getSourceTypeInfo(@QueryMap Map<String, Object> params);
+
+    // A non-empty string comes back only when the transfer is not allowed.
+    @Headers({"Domain-Name: delivery-apiv1"})
+    @GET("transfer/transporter/check_transferable")
+    RequestBuilder<String> checkTransferable(@Query("orderId") long orderId, @Query("toTransporterId") int toTransporterId, @Query("transferReasonId") int transferReasonId);
+
+    @Headers({"Domain-Name: delivery-apiv1"})
+    @GET("checktask/pre/config")
+    RequestBuilder<CheckTaskPreConfigInfo> getCheckTaskPreConfig(@Query("sourceNo") String sourceNo, @Query("agentId") long agentId);
+
+    // secondVerifySessionId: 开始二次校验
+    @Headers({"Domain-Name: delivery-apiv1"})
+    @POST("second/verify/confirm")
+    RequestBuilder<String> fetchVerifyStatus(@Body Map<String, Object> body);
+
+    // bestImageUrl and secondVerifySessionId: 二次校验人脸比对
+    @Headers({"Domain-Name: delivery-apiv1"})
+    @POST("second/verify/face")
+    RequestBuilder<ZalmeNoVerifyResult> verifyFace(@Body Map<String, Object> body);
 }

@@ -205,11 +205,11 @@ public class DeliveryFinishPresenter implements DeliveryFinishLogicContract {
                             view.dismissDialog();
                             finishWithDialogs(DeliveryFinishPresenter.this, activity, order, finishTaskParam, finalForceCode, orderNowNum, event);
                         } else {
-                            RouteNavigator.toTakePhotoNew(photoPreCondition, order.getId(), conditions.getPhotoDesc(), null, null,
+                            RouteNavigator.openOneStopCamera(photoPreCondition, order.getId(), conditions.getPhotoDesc(), null, null,
                                     order.getTogetherOrderIds());
                         }
                     } else {
-                        RouteNavigator.toTakePhoto(photoPreCondition, order.getId());
+                        RouteNavigator.openPhotoFinish(photoPreCondition, order.getId());
                     }
                 } else if (signResendPreCondition != null) {
                     // Parameters are parked first, because the signature screens resume the finish
@@ -291,7 +291,7 @@ public class DeliveryFinishPresenter implements DeliveryFinishLogicContract {
         }
         if (null != preCondition) {
             finishTask(activity, order, finishTaskParam, finalForceCode, orderNowNum, event);
-            RouteNavigator.toTakePhoto(preCondition, order.getId());
+            RouteNavigator.openPhotoFinish(preCondition, order.getId());
         } else {
             doFinish(activity, order, finishTaskParam, finalForceCode, orderNowNum, event);
         }
@@ -307,7 +307,7 @@ public class DeliveryFinishPresenter implements DeliveryFinishLogicContract {
             return;
         }
         finishTask(activity, order, finishTaskParam, finalForceCode, orderNowNum, event);
-        RouteNavigator.toDesignation(designationPreCondition, order.getId(), 1, null);
+        RouteNavigator.openDesignationFinish(designationPreCondition, order.getId(), 1, null);
         dialog.dismiss();
 
     }
@@ -321,7 +321,7 @@ public class DeliveryFinishPresenter implements DeliveryFinishLogicContract {
 
         if (null != photoPreCondition && !hasNoPhotoScenes(photoPreCondition)) {
             finishTask(activity, order, finishTaskParam, finalForceCode, orderNowNum, event);
-            RouteNavigator.toTakePhotoNew(photoPreCondition, order.getId(), photoDesc, null, null, order.getTogetherOrderIds());
+            RouteNavigator.openOneStopCamera(photoPreCondition, order.getId(), photoDesc, null, null, order.getTogetherOrderIds());
         } else {
             doFinish(activity, order, finishTaskParam, finalForceCode, orderNowNum, event);
         }
@@ -330,7 +330,7 @@ public class DeliveryFinishPresenter implements DeliveryFinishLogicContract {
 
     private Unit takePhotoWithTitle(Activity activity, final Order order, FinishTaskRequestParamData finishTaskParam, String finalForceCode, int orderNowNum, final OrderOperationEvent event, final PreCondition photoPreCondition, String photoDesc, String finalTitle) {
         finishTask(activity, order, finishTaskParam, finalForceCode, orderNowNum, event);
-        RouteNavigator.toTakePhotoNew(photoPreCondition, order.getId(), photoDesc, finalTitle, null, order.getTogetherOrderIds());
+        RouteNavigator.openOneStopCamera(photoPreCondition, order.getId(), photoDesc, finalTitle, null, order.getTogetherOrderIds());
         return null;
     }
 
@@ -446,14 +446,14 @@ public class DeliveryFinishPresenter implements DeliveryFinishLogicContract {
                 TTSUtil.removeSpeech(orderId + "_finish");
                 ReturnArriveShopHelper.INSTANCE.remove(orderId);
                 DeliveryFinishWayDialogManager.Companion.clearRecord(orderId);
-                if (ConfigKeys.useNewOneStopCamera()) {
+                if (ConfigKeys.isFinishPreAuditEnabled()) {
                     OneStopCameraNewActivity.Companion.clearCache(orderId);
                 } else {
                     OneStopCameraActivity.Companion.clearCache(orderId);
                 }
-                OrderDbUtils.removeOrderCache(orderId);
+                OrderDbUtils.deleteOrderById(orderId);
 
-                OrderDbUtils.removeOrderRecord(orderId);
+                OrderDbUtils.deleteOfflineOrderById(orderId);
                 DeliveryProcessManager.getInstance().removeOrder(orderId);
 
                 // Photo records are deleted on a background executor to keep database work off the
@@ -482,16 +482,16 @@ public class DeliveryFinishPresenter implements DeliveryFinishLogicContract {
      */
     public final RequestBuilder<JSONObject> requestFinish(Order order, FinishTaskRequestParamData finishTaskRequestParamData, String finalForceCode, String taskIds, Long reportId) {
         if (WorkModeUtils.isJdMode()) {
-            if (ConfigKeys.useJdFinishApi()) {
+            if (ConfigKeys.isNewDidFinishedApiExpOpen()) {
                 // The real address comes from per-order user prefs, keyed by the prefix plus the
                 // order id. It is "" when nothing is stored.
                 EventParams a3 = EventParams.of("orderid", order.getId()).put("userid", finishTaskRequestParamData.userId).put("force", finalForceCode).put("finish_code", finishTaskRequestParamData.finishCode).put("similarReceiverLat", finishTaskRequestParamData.similarReceiverLat).put("similarReceiverLng", finishTaskRequestParamData.similarReceiverLng).put("signType", finishTaskRequestParamData.signType).put("esignClientStatus", finishTaskRequestParamData.esignClientStatus).put("refuseCall", finishTaskRequestParamData.refuseCall).put("realAddress", SharedPrefs.getUserPrefs().getString("order_actual_delivery_address" + order.getId(), ""));
                 a3.put("verificationCode", finishTaskRequestParamData.verificationCode);
-                return ApiContainer.getInstance().getJdApi().finishJdOrder(a3.build());
+                return ApiContainer.getInstance().getJdApi().reportTaskFinished(a3.build());
             }
-        } else if (ConfigKeys.useFinishApiV3()) {
+        } else if (ConfigKeys.isNewDidFinishedApiOpen()) {
             EventParams a4 = EventParams.of("orderid", order.getId()).put("force", finalForceCode).put("finish_code", finishTaskRequestParamData.finishCode).put("similarReceiverLat", finishTaskRequestParamData.similarReceiverLat).put("similarReceiverLng", finishTaskRequestParamData.similarReceiverLng).put("forceReasonType", finishTaskRequestParamData.forceReasonType).put("forceReasonRemark", finishTaskRequestParamData.forceReasonRemark).put("designation", finishTaskRequestParamData.designationName).put("togetherOrderIds", order.getTogetherOrderIds()).put("reportId", reportId);
-            return ApiContainer.getInstance().getApiV3().finishOrder(a4.build());
+            return ApiContainer.getInstance().getDeliveryApi().markTaskDidFinished(a4.build());
 
         }
         // The legacy API is still reached in JD mode when the JD switch is off, so the real
@@ -532,8 +532,8 @@ public class DeliveryFinishPresenter implements DeliveryFinishLogicContract {
         // Runs after the server accepts the finish. It clears local caches, posts status 4, then
         // either shows the random-check tasks or cleans up photos and the survey when there are
         // none, and finally shows post-finish to-dos in work mode "1".
-        OrderDbUtils.removeOrderCache(order.getId());
-        OrderDbUtils.removeOrderRecord(order.getId());
+        OrderDbUtils.deleteOrderById(order.getId());
+        OrderDbUtils.deleteOfflineOrderById(order.getId());
         DDToast.showShort(AppContextHolder.getContext().getString(R.string.send_success));
         DeliveryProcessManager.getInstance().onOrderFinished(order.getOrder_process_info(), orderNowNum, order.getId());
         // 4 matches the nextStatus set in finishOrder, so listeners see the order move from 3 to
@@ -564,14 +564,14 @@ public class DeliveryFinishPresenter implements DeliveryFinishLogicContract {
             // 服务端下发的抽检任务上报
             AppLogSender.setRealTimeLog("1006524", EventParams.of("orderId", order.getId()).put("node", 2).put("source", finalForceCode).put("taskId", taskIdsJsonArray != null ? taskIdsJsonArray.toString() : "").put("mediaVolume", showRemainPercent).build());
             if (SyroTiaUtil.isEnabled()) {
-                RouteNavigator.toRandomCheckWithSource(randomCheckTaskList,
+                RouteNavigator.openRandomCheckWithSource(randomCheckTaskList,
                         2,
                         order.getId(),
                         finalForceCode,
                         CollectionUtils.isNotEmpty(order.getTogetherOrderIds()) ?
                                 RandomCheckSource.BATCH_DELIVERY : RandomCheckSource.NORMAL_DELIVERY);
             } else {
-                RouteNavigator.toRandomCheck(randomCheckTaskList, 2, order.getId(), finalForceCode);
+                RouteNavigator.openRandomCheckForOrder(randomCheckTaskList, 2, order.getId(), finalForceCode);
             }
         } else {
             // Photos are kept while random-check tasks are pending and are deleted only when there
@@ -613,9 +613,9 @@ public class DeliveryFinishPresenter implements DeliveryFinishLogicContract {
      */
     public final void onFinishDone(WeakReference<Activity> reference,OrderOperationEvent event,int orderNowNum,int type,long currentOrderId) {
         if (orderNowNum == -1||orderNowNum==-2){
-            OrderDbUtils.removeOrderRecord(currentOrderId);
+            OrderDbUtils.deleteOfflineOrderById(currentOrderId);
         }
-        OrderDbUtils.removeOrderCache(currentOrderId);
+        OrderDbUtils.deleteOrderById(currentOrderId);
         try {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("orderid",currentOrderId);
@@ -658,7 +658,7 @@ public class DeliveryFinishPresenter implements DeliveryFinishLogicContract {
                 if (routePlanActivity != null) {
                     DadaApplication.getInstance().getActivityLifecycleTracker().backTo(activity, routePlanActivity);
                 } else {
-                   RouteNavigator.toHome(activity, HomeAllTabType.NORMAL_DISPATCHING, 67108864);
+                   RouteNavigator.openMainTab(activity, HomeAllTabType.NORMAL_DISPATCHING, 67108864);
                 }
             }
         }
@@ -796,7 +796,7 @@ public class DeliveryFinishPresenter implements DeliveryFinishLogicContract {
                 if (data.containsKey("offlineContent")) {
                     JSON offlineContent = data.getJSONObject("offlineContent");
                     if (offlineContent != null) {
-                        OfflineControl.saveCount(JsonUtil2.parseObject(offlineContent.toJSONString(), OfflineCountResult.class));
+                        OfflineControl.saveCountResult(JsonUtil2.parseObject(offlineContent.toJSONString(), OfflineCountResult.class));
                     }
                 }
                 dismissDialog();
@@ -843,7 +843,7 @@ public class DeliveryFinishPresenter implements DeliveryFinishLogicContract {
             if (!TextUtils.isEmpty(force)) {
                 params.put("force", force);
             }
-            ApiContainer.getInstance().getJdApi().codePayFinish(params).execute(baseView, new DadaProgressSubscriber<JSONObject>(baseView) {
+            ApiContainer.getInstance().getJdApi().payJdCod(params).execute(baseView, new DadaProgressSubscriber<JSONObject>(baseView) {
                 @Override
                 public void onDadaSuccess(JSONObject jsonObject) {
                     String url = jsonObject.getString("url");

@@ -98,7 +98,7 @@ public class FinishRequestCallback extends DadaProgressSubscriber<JSONObject> {
     @Override
     @SuppressLint("CheckResult")
     public void onDadaSuccess(JSONObject jsonObject) {
-        if (ConfigKeys.useNewOneStopCamera() && order != null) {
+        if (ConfigKeys.isFinishPreAuditEnabled() && order != null) {
             AppLogSender.setRealTimeLog("1006733", EventParams.of("orderId", order.getId()).build());
         }
         // Because && binds tighter than ||, assign mode always reaches handleBatchFinish, even
@@ -139,7 +139,7 @@ public class FinishRequestCallback extends DadaProgressSubscriber<JSONObject> {
         if (WorkModeUtils.isStandardMode() || WorkModeUtils.isAssignMode() || WorkModeUtils.isFleetMode()) {
             ReturnArriveShopHelper.INSTANCE.remove(order.getId());
             DeliveryFinishWayDialogManager.Companion.clearRecord(order.getId());
-            if (ConfigKeys.useNewOneStopCamera()) {
+            if (ConfigKeys.isFinishPreAuditEnabled()) {
                 OneStopCameraNewActivity.Companion.clearCache(order.getId());
             } else {
                 OneStopCameraActivity.Companion.clearCache(order.getId());
@@ -188,7 +188,7 @@ public class FinishRequestCallback extends DadaProgressSubscriber<JSONObject> {
         // Offline fallback requires offline to be enabled, a retryable error, no explicit force,
         // no forbid flags, and an orderNowNum other than 5080 or 11080. Anything else uses the
         // default error handling.
-        if (OfflineControl.isOfflineEnabled()
+        if (OfflineControl.isOfflineLoadingEnabled()
                 && OfflineControl.isRetryableError(throwable)
                 && TextUtils.isEmpty(data.force)
                 && !DeliveryFinishPresenter.isOfflineFinishForbidden(presenter, order)

@@ -81,4 +81,10 @@ public interface InshopApiService {
     @POST("unionInshop/card/show/confirm")
     RequestBuilder<String> confirmCardShow(@Body Map<String, Object> params);
 
+    /**
+     * canFinish == 1 means the courier must finish the guide first (transporterId in the body).
+     */
+    @Headers("Domain-Name: inshopv1")
+    @POST("transporter/check/canFinish")
+    RequestBuilder<JSONObject> checkCanFinish(@Body Map<String, Object> params);
 }

@@ -84,7 +84,7 @@ public class OrderRemoteRepository implements TaskOperationApi {
     public void startOrderFlow(int userId, int categoryId, int msgId, BaseView view) {
         // Sends the notice update. On success it posts a ServiceNoticeEvent with action 4 and
         // status 1, carrying the response and category id.
-        apiService.updateNotice(EventParams.of("userId", userId).put("categoryId", categoryId).put("msgId", msgId).getParams())
+        apiService.closeNotice(EventParams.of("userId", userId).put("categoryId", categoryId).put("msgId", msgId).getParams())
                 .compose(RxHelper.retryAndShowDialog(view,false))
                 .as(view.bindAutoDisposable())
                 .subscribe(new LegacyApiSubscriber<ResponseBody>() {
@@ -244,7 +244,7 @@ public class OrderRemoteRepository implements TaskOperationApi {
         // The feature gate picks the new detail endpoint, which takes an extra flag, or the legacy
         // one. Both are given the current work mode.
         RequestBuilder request = DetailPageGate.Companion.isFeatureAllowed() ?
-                ApiContainer.getInstance().getNewApiService().getOrderDetailV2(localOrderId, type, WorkModeUtils.getCurrentWorkMode(), featureAllowed, GrayscaleUtil.isAlwaysAvailable())
+                ApiContainer.getInstance().getRestClientDeliveryV2_0().getOrderDetail(localOrderId, type, WorkModeUtils.getCurrentWorkMode(), featureAllowed, GrayscaleUtil.isAlwaysAvailable())
                 : ApiContainer.getInstance().getApiService().getOrderDetail(localOrderId, type, WorkModeUtils.getCurrentWorkMode(), featureAllowed);
         request.setRetryCount(refreshCode)
                 .execute(appCompatActivity, new DadaProgressSubscriber<Order>(appCompatActivity) {
@@ -340,7 +340,7 @@ public class OrderRemoteRepository implements TaskOperationApi {
     @Override
     public RequestBuilder<String> fetchOrderSign(long userId) {
         Map<String, Object> params = EventParams.create().put("order_id", userId).getParams();
-        return apiService.sendOrderFinishVoiceCode(params);
+        return apiService.sendFinishVoiceCode(params);
     }
 
     @Override
@@ -380,9 +380,9 @@ public class OrderRemoteRepository implements TaskOperationApi {
                             // When opened from a message, -1 is passed in place of the CLEAR_TOP
                             // flag.
                             if (fromMessage) {
-                                RouteNavigator.openFinalStateOrderDetail(context, finalStateOrder, -1);
+                                RouteNavigator.openFinalStateOrder(context, finalStateOrder, -1);
                             } else {
-                                RouteNavigator.openFinalStateOrderDetail(context, finalStateOrder, Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                                RouteNavigator.openFinalStateOrder(context, finalStateOrder, Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             }
                         }
                     }

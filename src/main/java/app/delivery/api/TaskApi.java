@@ -322,4 +322,44 @@ public interface TaskApi {
     @Headers("Domain-Name: delivery-apiv2")
     @POST("/heatmap/task/randomAvailableNearList")
     RequestBuilder<AvailableNearList> getRandomAvailableNearList(@Body Map<String, Object> o);
+
+    /**
+     * 扫码到店（order_id, qr_code, deliver_shop_type）
+     */
+    @Headers("Domain-Name: delivery-apiv2")
+    @POST("order/arrive_shop/scan")
+    RequestBuilder<String> arriveShopByQr(@Body Map<String, Object> body);
+
+    /**
+     * 退货二次确认起点的弹窗内容；body 为空时不弹窗
+     */
+    @Headers("Domain-Name: delivery-apiv2")
+    @GET("order/return/arrive_shop/popup")
+    RequestBuilder<JSONObject> returnArriveShop(@Query("orderId") long orderId, @Query("scene") String scene);
+
+    @Headers("Domain-Name: delivery-apiv2")
+    @POST("order/hand_over")
+    RequestBuilder<String> handOverGoods(@Body Map<String, Object> body);
+
+    /**
+     * 扫码取货（order_ids 及药箱码）
+     */
+    @Headers("Domain-Name: delivery-apiv2")
+    @POST("order/scan/fetch")
+    RequestBuilder<String> fetchScanOrders(@Body Map<String, Object> body);
+
+    @Headers("Domain-Name: delivery-apiv2")
+    @POST("order/pay/status")
+    RequestBuilder<JSONObject> queryPayStatus(@Body Map<String, Object> body);
+
+    /**
+     * 人脸比对：提交上传后的 bestImageUrl
+     */
+    @Headers("Domain-Name: delivery-apiv2")
+    @POST("transporter/face/best_image/submit")
+    Flowable<ResponseBody> submitBestImage(@Body Map<String, Object> body);
+
+    @Headers("Domain-Name: delivery-apiv2")
+    @POST("transporter/face/recognition_photo/upload")
+    Flowable<ResponseBody> uploadRecognitionPhoto(@Body Map<String, Object> body);
 }

@@ -57,7 +57,7 @@ public interface TaskOperationApi {
 
 	void startOrderFlow(int taskId, int taskType, int deliverByImg, BaseView baseView);
 
-	RequestBuilder<FirstAcceptOrderTrainingInfo> getFirstAcceptOrderTrainingInfo(long id);
+	RequestBuilder<FirstAcceptOrderTrainingInfo> getFirstAcceptTraining(long id);
 
 	Flowable<ResponseBody> fetchAcceptStatus(int tripId, long taskId);
 
@@ -123,5 +123,7 @@ public interface TaskOperationApi {
 	Flowable<ResponseBody> fetchFinishCode(long taskId, int taskSource);
 
 	Flowable<ResponseBody> fetchSettings(int jdType);
+
+	Flowable<ResponseBody> fetchOrdersByIds(long orderId, int transporterId, int feedbackId, List<String> referrals);
 
 }

@@ -338,7 +338,7 @@ class ExceptionReportPresenter3(
                                 // nothing is finished.
                                 if (condition != null
                                     && condition.designations != null
-                                    && !condition.designations.isEmpty()
+                                    && !condition.designations!!.isEmpty()
                                 ) {
                                     checkPreConditionsSuccess(conditions, condition)
                                 } else {
@@ -358,7 +358,7 @@ class ExceptionReportPresenter3(
                             val condition = PopupHelper.findDesignationCondition(conditions)
                             if (condition != null
                                 && condition.designations != null
-                                && !condition.designations.isEmpty()
+                                && !condition.designations!!.isEmpty()
                             ) {
                                 checkPreConditionsSuccess(conditions, condition)
                             } else {

@@ -127,7 +127,7 @@ class ExceptionReportPresenter4 : BasePresenter<LoadingView2>() {
     }
 
     fun cancelOrderV2() {
-        dadaApiV2Service.sendOrderSms(order!!.id, 0).execute(view,
+        dadaApiV2Service.checkOrderState(order!!.id, 0).execute(view,
             object : DadaProgressSubscriber<String>(view) {
                 override fun onDadaSuccess(t: String?) {
                     // The SMS record is added only after success, then the view is told to start

@@ -104,4 +104,18 @@ public interface LoginApi {
     @GET("before_register/help")
     @Headers("Domain-Name: delivery-apiv1")
     RequestBuilder<RegisterBeforeHelpUrlResult> getHelpUrl();
+
+    /**
+     * 通过二次校验的sessionId登录（secondVerifySessionId）
+     */
+    @POST("second/verify/login/")
+    @Headers("Domain-Name: delivery-apiv1")
+    RequestBuilder<LoginRegisterResult> loginBySession(@Body Map<String, Object> body);
+
+    /**
+     * 通过二次校验的sessionId注册登录（secondVerifySessionId, register）
+     */
+    @POST("second/verify/register/")
+    @Headers("Domain-Name: delivery-apiv1")
+    RequestBuilder<LoginRegisterResult> registerBySession(@Body Map<String, Object> body);
 }

@@ -34,7 +34,7 @@ import k.i.g.f.im.IMManager;
 import k.i.g.f.im.ImSwitch;
 import app.net.api.ApiContainer;
 import org.greenrobot.eventbus.EventBus;
-import ext.stream.StreamPublisher;
+import org.reactivestreams.Publisher;
 
 /**
  * 登录后的流程
@@ -85,9 +85,9 @@ public class LoginFlow {
             // work mode reply fails or is empty.
             apiService.getSidebarWorkModeSetting()
                 .retryWhen(new RetryWithDelay(1, 0))
-                .flatMap(new Function<ResponseBody, StreamPublisher<Transporter>>() {
+                .flatMap(new Function<ResponseBody, Publisher<Transporter>>() {
                     @Override
-                    public StreamPublisher<Transporter> apply(ResponseBody responseBody) throws Exception {
+                    public Publisher<Transporter> apply(ResponseBody responseBody) throws Exception {
                         if (responseBody.isOk()) {
                             List<OrderSettingItem> itemList = responseBody.getContentAsList(OrderSettingItem.class);
                             // An empty or failed list leaves the array slot null, and finishSetup
@@ -109,8 +109,8 @@ public class LoginFlow {
                             }
                         }
                         return ApiContainer.getInstance()
-                            .getFullTimeApi().getFullTimeStatus(2)
-                            .getObservable()
+                            .getRestClientDeliveryV2_0().getTransporterDetail(2)
+                            .getFlowable()
                             .retryWhen(new RetryWithDelay(1, 0));
 
                     }

@@ -36,7 +36,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import app.applog.LongChainLog;
 import k.i.g.f.w.timeoutcomfort.ComfortSwitch;
-import app.care.comfort.finish.FinishTimeoutOrder;
+import app.selvirio.model.FinishTimeoutOrder;
 import app.common.permission.WorkModeUtils;
 import app.dot.report.DotReporter;
 import app.dot.report.LandPackageFlowIds;

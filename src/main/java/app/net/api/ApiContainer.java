@@ -352,8 +352,8 @@ public final class ApiContainer {
         return api(DeliveryApi.class, ROOT);
     }
 
-    public DeliveryApi getCallApi() {
-        return api(DeliveryApi.class, ROOT);
+    public LandDeliveryApi getCallApi() {
+        return api(LandDeliveryApi.class, ROOT);
     }
 
     public LoginApi getCodeClient() {

@@ -31,7 +31,7 @@ class TransferOrderNotifier : MessageHandler {
     /**
      * 是否使用转单新样式
      */
-    private val grayscaleEnabled = GrayscaleUtil.resetOrderDetailListV2Gray(true)
+    private val grayscaleEnabled = GrayscaleUtil.isOrderDetailListV2Gray(true)
 
     override fun handle(message: NotificationMessage) {
         AppLogSender.setRealTimeLog("1202009", EventParams.factory.withActionTime().put("step", 1).put("extra", message.toString()).params)
@@ -44,7 +44,7 @@ class TransferOrderNotifier : MessageHandler {
                 // The grayscale flag picks the API and later the dialog layout, so both follow the
                 // same new or old style.
                 val call = if (grayscaleEnabled) {
-                    val orderDetailEnabled = GrayscaleUtil.resetOrderListDetailGray(true)
+                    val orderDetailEnabled = GrayscaleUtil.isOrderListDetailGray(true)
                     // A missing order_id or transporterId is sent as 0 instead of skipping the
                     // request.
                     ApiContainer.getInstance().taskApi.getTransferOrderDetail(biz.content?.order_id
@@ -120,40 +120,41 @@ class TransferOrderNotifier : MessageHandler {
                 DialogQueue.toNext2()
                 return
             }
+            val context = this.context!!
 
             val callClose: ItemClickListener = DialogCloseListener()
             // Declared before the view so the click listeners can dismiss it; it is only assigned
             // once the builder runs, so clicks before that find it null.
             var dialog: MultiDialogView? = null
             val view = if (alternateLayout) {
-                TransferOrderAlert2.createTransferAlertView(context2, detail!!, object : ItemClickListener {
+                TransferOrderAlert2.createTransferAlertView(context, detail!!, object : ItemClickListener {
                     override fun onItemClick(o: Any) {
                         // Inside ActivityAlert the dialog is the whole screen, so the activity is
                         // finished instead of only dismissing the dialog.
-                        if (context2 is ActivityAlert) {
-                            context2.finish()
+                        if (context is ActivityAlert) {
+                            context.finish()
                         } else {
                             dialog?.dismiss()
                         }
                     }
                 })
             } else {
-                TransferOrderAlert.createAlertView(context2, detail!!, object : ItemClickListener {
+                TransferOrderAlert.createAlertView(context, detail!!, object : ItemClickListener {
                     override fun onItemClick(o: Any) {
-                        if (context2 is ActivityAlert) {
-                            context2.finish()
+                        if (context is ActivityAlert) {
+                            context.finish()
                         } else {
                             dialog?.dismiss()
                         }
                     }
                 })
             }
-            dialog = MultiDialogView.Builder(context2, MultiDialogView.Style.Alert, 0, "")
+            dialog = MultiDialogView.Builder(context, MultiDialogView.Style.Alert, 0, "")
                 .setCustomView(view)
                 .create()
                 .setTouchOutsideCancel(false)
-                .setCancelListener(callClose)
-            dialog.show()
+                .setItemClickListener(callClose)
+            dialog?.show()
 
             // Logging failures are swallowed so they cannot break a dialog that is already
             // showing.

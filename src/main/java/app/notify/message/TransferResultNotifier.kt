@@ -42,7 +42,7 @@ class TransferResultNotifier : MessageHandler {
             if (alert != null) {
                 // Posted as a Runnable through the event bus instead of enqueued here, so the
                 // dialog queue is fed by whoever runs it.
-                AppContextHolder.eventBus.post(PostTransferResultRunnable(alert))
+                EventBus.getDefault().post(PostTransferResultRunnable(alert))
                 message.status2FinishAndRefreshCache()
             }
         }
@@ -62,24 +62,25 @@ class TransferResultNotifier : MessageHandler {
                 DialogQueue.toNext2()
                 return
             }
+            val context = this.context!!
 
             // A transferResult of 3 counts as success; it picks dialog style 4, otherwise 3.
             val transferSuccessful = alert!!.content?.transferResult == 3
             AppLogSender.sendLogNew(1106216, EventParams.factory.empty().put("successful", transferSuccessful).params)
             val style = if (transferSuccessful) 4 else 3
-            MultiDialogView.Builder(context2, MultiDialogView.Style.Alert, style, "")
+            MultiDialogView.Builder(context, MultiDialogView.Style.Alert, style, "")
                     .setTitle(alert!!.content!!.title)
                     .setMessage(alert!!.content!!.contentMsg)
-                    .setDestructiveButtons(context2.getString(R.string.i_know))
+                    .setDestructiveButtons(context.getString(R.string.i_know))
                     .create()
                     .setTouchOutsideCancel(false)
-                    .setCancelListener(object : ItemClickListener {
+                    .setItemClickListener(object : ItemClickListener {
                         override fun onItemClick(o: Any) {
                             AppLogSender.sendLogNew(1106217, EventParams.factory.empty().put("successful", transferSuccessful).params)
                             // After a successful transfer the open order detail page is closed;
                             // otherwise a success OrderOperationEvent with 0 is posted instead.
-                            if (transferSuccessful && context2 is ActivityNewOrderDetail) {
-                                context2.finish()
+                            if (transferSuccessful && context is ActivityNewOrderDetail) {
+                                context.finish()
                             } else {
                                 val orderOperationEvent = OrderOperationEvent(0, OrderOperationEvent.getSuccessStatus())
                                 EventBus.getDefault().post(orderOperationEvent)

@@ -45,7 +45,7 @@ class ArriveShopScanPresenter2(intention: Int, args: Bundle) : BaseBarcodePresen
                     .put("qr_code", barcode)
                     .put("deliver_shop_type", 1)
                     .params
-            ApiContainer.getInstance().getOrderApi().arriveShop(params)
+            ApiContainer.getInstance().api.arriveShopByQr(params)
                     .subscribe(view, object : DadaProgressSubscriber<String>(view) {
                         override fun onDadaSuccess(s: String?) {
                             DDToast.show(R.string.scan_arrive_shop_success)

@@ -45,7 +45,7 @@ class BarcodeArriveShopPresenter(intent: Int, bundle: Bundle) :
         barcode ?: return
 
         OrderActionFactory.INSTANCE.create(barcodeOrder)
-            .arriveShopBatch(barcodeOrder.batchOperateOrderIds, deliveryId, barcode)
+            .requestArriveShopObservable(barcodeOrder.batchOperateOrderIds, deliveryId, barcode)
             ?.subscribe(view, object : DadaProgressSubscriber<JSONObject>(view) {
                 override fun onDadaSuccess(o: JSONObject?) {
                     EventBus.getDefault().post(SendAoiArriveShopSuccessEvent())

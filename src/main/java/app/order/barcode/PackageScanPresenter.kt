@@ -89,7 +89,7 @@ class PackageScanPresenter(intention: Int, args: Bundle) : BaseBarcodePresenter<
 
     private fun submitOrderNo(orderNo: String, interval: Long) {
         ApiContainer.getInstance().getScanApi()
-                .checkOrderNo(orderNo, 102)
+                .scanCount(orderNo, 102)
                 .subscribe(view, PackageCountCallback(orderNo, interval, view))
     }
 
@@ -140,7 +140,7 @@ class PackageScanPresenter(intention: Int, args: Bundle) : BaseBarcodePresenter<
 
     private fun submitOrderScan(orderNo: String, interval: Long) {
         ApiContainer.getInstance().getScanApi()
-                .scanOrder(EventParams.factory.empty()
+                .acceptAndFetch(EventParams.factory.empty()
                         .put("orderNo", orderNo)
                         .put("orderType", 102)
                         .params)

@@ -36,7 +36,7 @@ class SupplierScanPresenter(intention: Int, args: Bundle) : BaseBarcodePresenter
         // A null or empty barcode sends no request and does not restart the scanner.
         if (barcode?.isNotEmpty() == true) {
             ApiContainer.getInstance().getScanApi()
-                    .scanSupplier(barcode, "102", supplierId)
+                    .scanDetail(barcode, "102", supplierId)
                     .subscribe(view, object : DadaProgressSubscriber<JSONObject>(view) {
                         override fun onDadaSuccess(data: JSONObject?) {
                             val orderBcId = data?.getString("id")

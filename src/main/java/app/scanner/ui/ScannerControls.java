@@ -3,7 +3,7 @@ package app.scanner.ui;
 import android.graphics.drawable.Drawable;
 import android.view.MotionEvent;
 
-import app.core.scanning.callback.BarcodeResultListener;
+import scanner.library.core.api.BarcodeResultListener;
 
 /**
  * Every method on the scanner fragment must be safe to call before the scanner is built.

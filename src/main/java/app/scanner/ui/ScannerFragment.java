@@ -8,7 +8,7 @@ import com.velvafen.mobile.delivery.R;
 import com.velvafen.module.scanner.BarcodeScanner;
 
 import app.base.fragment.BaseFragment;
-import app.core.scanning.callback.BarcodeResultListener;
+import scanner.library.core.api.BarcodeResultListener;
 
 public class ScannerFragment extends BaseFragment implements ScannerControls {
     public BarcodeResultListener callback;

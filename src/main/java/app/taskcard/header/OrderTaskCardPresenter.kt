@@ -4,7 +4,7 @@ import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.common.permission.SharedOrderTimer
 import app.order.status.OrderStatusHelper
-import app.client.core.feature.view.tag.TagActionListener
+import shared.platform.delivery.ui.view.tag.TagActionListener
 import tag.display.CardComponentContact
 import app.util3.EventParams
 import com.velvafen.basic.module.applog.v3.AppLogSender
@@ -167,10 +167,10 @@ open class OrderTaskCardPresenter(
     }
 
     class TagAppLogger : TagActionListener {
-        override fun onLabelsCleared(typeTags: List<Tag>) {
+        override fun onTagListShown(typeTags: List<Tag>) {
         }
 
-        override fun logTypeTagsShown(typeTags: List<Tag>) {
+        override fun onTagsBound(typeTags: List<Tag>) {
             // Each event id sends the names of the shown tags, and tags with a null name are left
             // out of the list.
             AppLogSender.setRealTimeLog(
@@ -181,7 +181,7 @@ open class OrderTaskCardPresenter(
             )
         }
 
-        override fun logOrderTagsShown(orderTags: List<Tag>) {
+        override fun onTagClicked(orderTags: List<Tag>) {
             AppLogSender.setRealTimeLog(
                 "1006756",
                 EventParams.factory.empty()

@@ -84,7 +84,7 @@ class OrderAddressBinder2(
             }
         }
 
-        if (GlobalCardMapManager.canShowCardMap()) {
+        if (GlobalCardMapManager.canShowCardMap) {
             bindDistanceClick(order, pageType, contact)
         }
     }

@@ -168,7 +168,7 @@ class SecureVerifyLoginPresenter : BasePresenter<VerifyStartView>() {
         val params = EventParams.factory.of("secondVerifySessionId", secondVerifySessionId)
             .params
         ApiContainer.getInstance().getLoginApi()
-                .loginExistingUser(
+                .loginBySession(
                         params
                 )
                 .subscribeWith(

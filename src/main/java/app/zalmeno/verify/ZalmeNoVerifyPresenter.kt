@@ -37,8 +37,8 @@ class ZalmeNoVerifyPresenter : BasePresenter<ZalmeNoVerifyView>() {
             val params = EventParams.factory.of("bestImageUrl", s)
                     .put("secondVerifySessionId", secondVerifySessionId)
                     .params
-            ApiContainer.getInstance().getDeliveryApi().verifyFace(params).toFlowable()
-        }.compose<ZalmeNoVerifyResult>(RxHelper.applyProgress(view, true, 2, AppContextHolder.holder.appContext().resources.getString(R.string.wait_tip), false)).`as`((view as ZalmeNoVerifyView).bindAutoDisposable()).subscribe(object : LegacyProgressSubscriber<ZalmeNoVerifyResult?>(view) {
+            ApiContainer.getInstance().getDeliveryApi().verifyFace(params).flowable
+        }.compose<ZalmeNoVerifyResult>(RxHelper.createRetryTransformer(view, true, 2, AppContextHolder.holder.appContext().resources.getString(R.string.wait_tip), false)).`as`((view as ZalmeNoVerifyView).bindAutoDisposable()).subscribe(object : LegacyProgressSubscriber<ZalmeNoVerifyResult?>(view) {
             // Both the error path and the toast path send the same real-time log, so one failure
             // may be logged twice if the base class routes one into the other.
             override fun onError(e: Throwable) {
@@ -93,7 +93,7 @@ class ZalmeNoVerifyPresenter : BasePresenter<ZalmeNoVerifyView>() {
                 .put("businessId", BuildConfig.BUSINESS_ID)
                 .params
         // The token request is retried twice before the failure callbacks run.
-        ApiContainer.getInstance().getDeliveryApi().getFaceToken(params)
+        ApiContainer.getInstance().getDeliveryApi().getFaceVerifyToken(params)
                 .withRetry(2)
                 .subscribeWithOptions(view, false, true, object : DadaProgressSubscriber<FaceToken?>(view) {
                     // Server failures and transport errors both log event 1106178 with the same

@@ -20,7 +20,7 @@ object NoCallGuideResolver {
     )
 
     fun isReceiverBlocked(order: BaseOrder): Boolean {
-        return GrayscaleUtil.isReceiverBlockEnabled && order.isBlockReceiver
+        return GrayscaleUtil.isBlockReceiverEnabled() && order.isBlockReceiver
     }
 
     /**

@@ -17,7 +17,23 @@ public final class JMA {
     private static volatile String currentPage;
     private static volatile int touchCount;
 
+    private static volatile Context appContext;
+    private static volatile com.jd.stat.security.ICcManager ccManager;
+    private static volatile com.jd.stat.security.WSKeyHelper wsKeyHelper;
+    private static volatile com.jd.stat.security.PrivacyHelper privacyHelper;
+    private static volatile com.jd.stat.common.callback.JmaCallback jmaCallback;
+
     private JMA() {
+    }
+
+    /** Keeps what it is handed; there is no risk server here. */
+    public static void init(Context context, com.jd.stat.security.ICcManager cc, com.jd.stat.security.WSKeyHelper wsKey,
+                            com.jd.stat.security.PrivacyHelper privacy, com.jd.stat.common.callback.JmaCallback callback) {
+        appContext = context;
+        ccManager = cc;
+        wsKeyHelper = wsKey;
+        privacyHelper = privacy;
+        jmaCallback = callback;
     }
 
     public static void setCanTouchTee(boolean can) {

@@ -125,7 +125,7 @@ abstract class BaseMapPresenter<T> : BasePresenter<AoiMapView<T>>(), SensorEvent
         parkRouteEnabled = false
     }
 
-    protected fun registerSensor() {
+    fun registerSensor() {
         DevUtil.d("BaseMapPresenter", "$this--registerSensor 111")
         // The flag keeps the listener from being added twice; unregisterSensor resets it so the
         // two calls must stay paired.
@@ -136,7 +136,7 @@ abstract class BaseMapPresenter<T> : BasePresenter<AoiMapView<T>>(), SensorEvent
         }
     }
 
-    protected fun unregisterSensor() {
+    fun unregisterSensor() {
         DevUtil.d("BaseMapPresenter", "$this--unRegisterSensor 111")
         if (sensorRegistered) {
             DevUtil.d("BaseMapPresenter", "$this--unRegisterSensor 222")
@@ -411,7 +411,7 @@ abstract class BaseMapPresenter<T> : BasePresenter<AoiMapView<T>>(), SensorEvent
         private var styleExtraData: ByteArray? = null
 
         @JvmStatic
-        protected fun applyMapStyle(aMap: AMap?) {
+        fun applyMapStyle(aMap: AMap?) {
             aMap?.let {
                 try {
                     // The style bytes are read once per process and shared by all presenters; the

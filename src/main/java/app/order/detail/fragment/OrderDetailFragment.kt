@@ -1,5 +1,6 @@
 package app.order.detail.fragment
 
+import app.config.ConfigKeys
 import android.os.Bundle
 import android.view.View
 import app.core.click.ClickGuard
@@ -218,7 +219,7 @@ class OrderDetailFragment : BaseOrderDetailFragment<Order>() {
             // Only status 2 with the new route switch on goes to the supplier view; every other
             // shown case uses orderKingNaviView, with a missing orderId sent as 0 and a missing
             // delay as 0.
-            if (deliveryOrderStatus == 2 && GrayscaleUtil.isNewLanveRoEnabled()) {
+            if (deliveryOrderStatus == 2 && ConfigKeys.isChangeLanveRoColorEnabled()) {
                 updateKingNaviSupplier(true, orderId, delayShowTime, lanveRoTip, receiveAddressInfo, bNearStreet,
                     dadaLatLng)
             } else {

@@ -6,7 +6,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
-import com.velvafen.mobile.library.utils.SharedPreferencesHelper;
+import app.util3.SharedPrefs;
 
 /**
  * 容器
@@ -40,7 +40,7 @@ public class Container {
      * clazz.
      */
     public static Object getDefaultObject(Class<?> clazz, String key) {
-        SharedPreferencesHelper helper = SharedPreferencesHelper.getDefaultInstance();
+        SharedPrefs helper = SharedPrefs.getDefaultInstance();
         String string = helper.getString(key, "");
         if (!TextUtils.isEmpty(string)) {
             return JSON.parseObject(string, clazz);
@@ -49,7 +49,7 @@ public class Container {
     }
 
     public static void saveDefaultObject(String key, Object object) {
-        SharedPreferencesHelper helper = SharedPreferencesHelper.getDefaultInstance();
+        SharedPrefs helper = SharedPrefs.getDefaultInstance();
         helper.putString(key, JSON.toJSONString(object));
     }
 }

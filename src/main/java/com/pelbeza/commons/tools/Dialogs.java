@@ -3,7 +3,8 @@ package com.pelbeza.commons.tools;
 import android.app.Activity;
 import android.app.ProgressDialog;
 
-import com.velvafen.mobile.library.view.a.a_2;
+import app.drawable.dialog.LoadingDialog;
+import app.dialog.DialogHost;
 
 public class Dialogs {
 	// 默认窗口
@@ -62,22 +63,22 @@ public class Dialogs {
 	 * @return ProgressDialog
 	 */
 	private static ProgressDialog progressDialog(Activity context, String title, String message, boolean cancelable, int style) {
-        a_2 generalProgressDialog = null;
+        LoadingDialog generalProgressDialog = null;
         // A null activity gives a null dialog, which callers must allow for.
         if (context == null)
             return null;
-        generalProgressDialog = new a_2(context);
+        generalProgressDialog = new LoadingDialog(context);
         if (style == STYLE_DEFAULT) {
             generalProgressDialog.setTitle(title);
             generalProgressDialog.setMessage(message);
             generalProgressDialog.setCancelable(cancelable);
             generalProgressDialog.setCanceledOnTouchOutside(false);
         } else {
-            generalProgressDialog = new a_2(context, style, message);
+            generalProgressDialog = new LoadingDialog(context, style, message);
         }
         // Activities of that type are given the dialog so they can track it.
-        if (context instanceof com.velvafen.mobile.library.view.c.a_2)
-            ((com.velvafen.mobile.library.view.c.a_2) context).setProgressDialog(generalProgressDialog);
+        if (context instanceof DialogHost)
+            ((DialogHost) context).setProgressDialog(generalProgressDialog);
         return generalProgressDialog;
 	}
 

@@ -202,6 +202,32 @@ class DDToast {
         @JvmStatic fun showError(message: String?) = showErrorToast(message)
         @JvmStatic fun showError(@StringRes stringRes: Int) = showErrorToast(AppContextHolder.requireContext().getString(stringRes))
         @JvmStatic fun showWarning(message: String?) = showWarningToast(message)
+        @JvmStatic fun showMessageRes(@StringRes stringRes: Int) = showToast(stringRes)
+        @JvmStatic fun showTextRes(@StringRes stringRes: Int) = showToast(stringRes)
+        @JvmStatic fun showToastRes(@StringRes stringRes: Int) = showToast(stringRes)
+        @JvmStatic fun showRes(@StringRes stringRes: Int) = showToast(stringRes)
+        @JvmStatic fun showResource(@StringRes stringRes: Int) = showToast(stringRes)
+        @JvmStatic fun showToastOverAllActivity(@StringRes stringRes: Int) = showToast(stringRes)
+        @JvmStatic fun showMessageWithImage(message: String?, imgUrl: String?) { showImageToast(message, imgUrl) }
+        @JvmStatic fun makeText(message: String?) = showToast(message)
+        @JvmStatic fun toast(message: String?) = showToast(message)
+        @JvmStatic fun showHint(message: String?) = showToast(message)
+        @JvmStatic fun showNotice(message: String?) = showToast(message)
+        @JvmStatic fun showLongMessage(message: String?) { makeLongToast(message) }
+        @JvmStatic fun showFailed(message: String?) = showErrorToast(message)
+        @JvmStatic fun showFailure(message: String?) = showErrorToast(message)
+        // Short names some Java callers use
+        @JvmStatic fun s(message: String?) = showToast(message)
+        @JvmStatic fun p(message: String?) = showToast(message)
+        @JvmStatic fun r(@StringRes stringRes: Int) = showToast(stringRes)
+        @JvmStatic fun t(message: String?) = showErrorToast(message)
+        @JvmStatic fun v(message: String?) = showSuccessToast(message)
+        @JvmStatic fun w(message: String?) = showWarningToast(message)
+        @JvmStatic fun uWarm(message: String?) = showWarningToast(message)
+        @JvmStatic fun u(message: String?, @DrawableRes iconRes: Int) = showCustomToast(message, iconRes)
+
+        /** Loading the class runs the companion's init block; the Application calls this early. */
+        @JvmStatic fun init() {}
 
         fun makeLongToast(context: Context, message: String?): Toast? {
             try {

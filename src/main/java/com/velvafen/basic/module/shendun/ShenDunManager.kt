@@ -527,6 +527,16 @@ class ShenDunManager private constructor() {
     }
 
     /**
+     * Re-reads every switch of this manager after a config update.
+     */
+    fun updateConfig() {
+        loadShenDunSwitch()
+        loadHandleRiskConfig()
+        loadSdTokenSwitch()
+        loadSdTokenTime()
+    }
+
+    /**
      * When PluginStatus is enabled all loaders keep their current values, so defaults stay in
      * effect.
      */

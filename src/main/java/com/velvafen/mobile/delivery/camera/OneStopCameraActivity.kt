@@ -72,7 +72,7 @@ import app.image.target.RoundedCornersTransformation
 import app.core.click.ClickGuard
 import app.camera.callback.CameraHelper
 import app.camera.callback.CameraPermissionHandler
-import app.camera.CameraCallback
+import app.camera.callback.CameraCallback
 import app.camera.callback.CancelListener
 import app.camera.callback.PhotoSceneAdapter
 import app.navigation.RouteNavigator
@@ -83,7 +83,7 @@ import app.delivery.guobu.GuoBuCallback
 import app.common.permission.WorkModeUtils
 import app.dialog.callback.ConfirmCallback
 import app.config.ConfigKeys
-import app.camera.CameraConfig
+import app.camera.util.CameraTracker
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import java.io.File
@@ -244,7 +244,7 @@ class OneStopCameraActivity : ImdadaActivity(), SensorEventListener, GuoBuCallba
             builder.removeSpan(e)
             builder.setSpan(object : ClickableSpan() {
                 override fun onClick(view: View) {
-                    startActivity(ActivityWebView.getlaunchIntent(this@OneStopCameraActivity, e.url))
+                    startActivity(ActivityWebView.createIntent(this@OneStopCameraActivity, e.url))
                 }
                 override fun updateDrawState(ds: TextPaint) {
                     super.updateDrawState(ds)
@@ -293,7 +293,7 @@ class OneStopCameraActivity : ImdadaActivity(), SensorEventListener, GuoBuCallba
         // Restores earlier photos for this order and collection type by matching the scene name.
         // uploadFlag 2 marks a restored scene as already uploaded. A record with a null URL adds
         // "" to uploadedUrls.
-        val hasFinishedMap = DbHelper.queryRecords(this.orderId ?: 0L, collectionType)
+        val hasFinishedMap = DbHelper.getDeliveryFinishPhotos(this.orderId ?: 0L, collectionType)
         photoScenes?.forEach { model ->
             val matchedRecord = hasFinishedMap?.find { it.sceneName == model.photoSceneName }
             if (matchedRecord != null) {
@@ -345,7 +345,7 @@ class OneStopCameraActivity : ImdadaActivity(), SensorEventListener, GuoBuCallba
         previewView.post {
             updateCameraUi()
             CameraHelper.initCameraProvider(applicationContext, object : CameraCallback {
-                override fun onReady(provider: ProcessCameraProvider) {
+                override fun onCameraInfo(provider: ProcessCameraProvider) {
                     cameraProvider = provider
                     val btCameraSwitch = findViewById<TextView>(R.id.btCameraSwitch)
                     btCameraSwitch.isEnabled = CameraHelper.hasBackCamera(cameraProvider) && CameraHelper.hasFrontCamera(cameraProvider)
@@ -379,7 +379,7 @@ class OneStopCameraActivity : ImdadaActivity(), SensorEventListener, GuoBuCallba
 
             // Retake removes the saved record and returns the scene to its original state, then
             // showScene rebinds the camera.
-            DbHelper.deleteRecords(orderId ?: 0L, collectionType, currentModel?.photoSceneName)
+            DbHelper.deleteDeliveryFinishPhoto(orderId ?: 0L, collectionType, currentModel?.photoSceneName)
             currentModel?.returnOriginalState()
             showScene(currentModel)
         }
@@ -478,8 +478,8 @@ class OneStopCameraActivity : ImdadaActivity(), SensorEventListener, GuoBuCallba
      * non-empty photo URL are persisted.
      */
     private fun savePhotoRecords() {
-        DbHelper.clearRecords()
-        DbHelper.saveRecords(photoScenes?.mapNotNull { photoScene ->
+        DbHelper.deleteExpiredDeliveryPhotos()
+        DbHelper.saveDeliveryFinishPhotos(photoScenes?.mapNotNull { photoScene ->
             if (photoScene.photoUrl.isNullOrEmpty()) {
                 null
             } else {
@@ -502,7 +502,7 @@ class OneStopCameraActivity : ImdadaActivity(), SensorEventListener, GuoBuCallba
             if(!it.isRecycled) {
                 // Written as JPEG at quality 40 over the original file. The bitmap is recycled
                 // right afterward, so it must not be used again after this call.
-                WaterMarkUtil.saveBitmap(it, filePath, Bitmap.CompressFormat.JPEG, 40, false)
+                WaterMarkUtil.saveBitmap(it, File(filePath), Bitmap.CompressFormat.JPEG, 40, false)
                 it.recycle()
             }
         }
@@ -536,14 +536,14 @@ class OneStopCameraActivity : ImdadaActivity(), SensorEventListener, GuoBuCallba
                         )
                         savePhotoRecords()
                         if (collectionType == "type_face") {
-                            submitter.submitFacePhotos(
+                            submitter.preDoneForPhoto(
                                 orderId,
                                 uploadedUrls
                             )
                         } else {
-                            submitter.submitDesignationPhotos(
+                            submitter.preDoneForDesignation(
                                 orderId,
-                                uploadedUrls,
+                                uploadedUrls.toMutableList<String?>(),
                                 collectionName ?: "",
                                 reasonId
                             )
@@ -573,7 +573,7 @@ class OneStopCameraActivity : ImdadaActivity(), SensorEventListener, GuoBuCallba
                         // first always comes from photoScenes, so indexOf finds it. The `?: 0`
                         // applies only to a null list.
                         val indexOf = photoScenes?.indexOf(first)?:0
-                        photoAdapter?.setSelectedPosition(indexOf)
+                        photoAdapter?.selectedPosition = indexOf
                         photoAdapter?.notifyDataSetChanged()
                         this@OneStopCameraActivity.findViewById<RecyclerView>(R.id.rv_photos)
                             .smoothScrollToPosition(indexOf)
@@ -823,13 +823,13 @@ class OneStopCameraActivity : ImdadaActivity(), SensorEventListener, GuoBuCallba
                 add(size, photoWatermark ?: "")
             }
         }
-        val bitmap = WaterMarkUtil.createWaterMark(
-            srcFile = File(filePath),
-            width = 40f,
-            color = Color.WHITE,
-            top = 20f,
-            margin = 40f,
-            waterarkStringList = waterMarkStrings
+        val bitmap = WaterMarkUtil.drawTextWatermark(
+            File(filePath),
+            40f,
+            Color.WHITE,
+            20f,
+            40f,
+            waterMarkStrings
         )
         saveWaterMarkBitmap(bitmap, filePath)
         AppLogSender.setRealTimeLog(
@@ -964,7 +964,7 @@ class OneStopCameraActivity : ImdadaActivity(), SensorEventListener, GuoBuCallba
                 // and 1 of three give position 2, and URLs on all three give position 0.
                 val position =
                     Math.max(photoScenes?.indexOfFirst { TextUtils.isEmpty(it.photoUrl) } ?: 0, 0)
-                photoAdapter?.setSelectedPosition(position)
+                photoAdapter?.selectedPosition = position
                 selectPosition(position)
             }
         })
@@ -998,9 +998,9 @@ class OneStopCameraActivity : ImdadaActivity(), SensorEventListener, GuoBuCallba
         )
         // The event supplies the index, which replaces the current position. uploadFlag 0 and the
         // cleared URL mark the circled image as needing a new upload.
-        currentPosition = event.index
+        currentPosition = event.id
         photoScenes?.get(currentPosition)?.let { currentPhoto ->
-            currentPhoto.localPath = event.path
+            currentPhoto.localPath = event.resultPath
             currentPhoto.photoUrl = null
             currentPhoto.hasCircle = true
             currentPhoto.uploadFlag = 0
@@ -1029,7 +1029,7 @@ class OneStopCameraActivity : ImdadaActivity(), SensorEventListener, GuoBuCallba
 
     override fun onSensorChanged(event: SensorEvent) {
         val value = event.values[0]
-        CameraConfig.log("当前环境光：$value")
+        CameraTracker.INSTANCE.trackEvent("当前环境光：$value")
         // Below 80 lux, the torch hint appears, but only on a back camera with a flash unit, while
         // the torch is off and live preview is showing. In any other case the hint is hidden.
         if(value < 80 && camera?.getCameraInfo()?.hasFlashUnit() == true && !flashOn && cameraFacing == CameraSelector.LENS_FACING_BACK && photoScenes?.get(currentPosition)?.showPath() == null) {
@@ -1049,8 +1049,8 @@ class OneStopCameraActivity : ImdadaActivity(), SensorEventListener, GuoBuCallba
 
     override fun onAccuracyChanged(sensor: Sensor, accuracy: Int) {}
 
-    override fun reUploadFailedPhotos(isAllNeedReUpload: Boolean) {
-        ReUploadFailDeliveryFinishPic.reUpload(
+    override fun setLoadingVisible(isAllNeedReUpload: Boolean) {
+        ReUploadFailDeliveryFinishPic.uploadFailPicsForOrder(
             orderId.toString(),
             collectionType,
             photoScenes ?: emptyList(),
@@ -1060,7 +1060,7 @@ class OneStopCameraActivity : ImdadaActivity(), SensorEventListener, GuoBuCallba
 
     companion object {
         fun clearPhotoRecords(orderId: Long) {
-            DbHelper.deleteRecords(orderId, null, null)
+            DbHelper.deleteDeliveryFinishPhoto(orderId, null, null)
         }
     }
 }

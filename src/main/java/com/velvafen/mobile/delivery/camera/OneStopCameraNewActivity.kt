@@ -43,12 +43,12 @@ import app.util3.EventParams
 import app.util3.FontResolver
 import app.util3.RemoteConfig
 import app.util3.StatusBarUtil
-import app.lib.common.util.StringUtil
+import app.util3.DistanceFormatter as StringUtil
 import app.util3.ViewUtils
 import app.image.target.ImageRequestBuilder
 import app.image.target.RoundedCornersTransformation
 import app.core.click.ClickDebounceUtils
-import app.camera.CameraConfig
+import app.camera.util.CameraTracker
 import app.camera.callback.CameraCallback
 import app.camera.callback.CameraHelper
 import app.camera.callback.CaptureListener
@@ -107,20 +107,20 @@ class OneStopCameraNewActivity : ImdadaActivity(), SensorEventListener,
     private var photoWatermark: String? = null
     private var sensorManager: SensorManager? = null
     private var lightSensor: Sensor? = null
-    private val logTag = "WJ_TEST_TAG"
+    val logTag = "WJ_TEST_TAG"
     private var torchManualOff = false
-    private var selectedCamera = 1  // 当前选中的摄像头 1-后置  0-前置
-    private var camera: Camera? = null
-    private var wideAngleManager: DeliveryFinishWideAngleManager? = null
+    var selectedCamera = 1  // 当前选中的摄像头 1-后置  0-前置
+    var camera: Camera? = null
+    var wideAngleManager: DeliveryFinishWideAngleManager? = null
     private var photoAdapter: PhotoUploadAdapter? = null
     private lateinit var previewView: PreviewView
     private lateinit var cameraProvider: ProcessCameraProvider
     private var imageCapture: Preview? = null
-    private var imageAnalysis: ImageCapture? = null
-    private val cameraExecutor: ExecutorService = Executors.newSingleThreadExecutor()
+    var imageAnalysis: ImageCapture? = null
+    val cameraExecutor: ExecutorService = Executors.newSingleThreadExecutor()
     private var torchOn = false
     private var cameraState: CameraState? = null
-    private var captureInProgress = false
+    var isSaving = false
 
     /**
      * This is the lux level below which the torch is switched on automatically. Zero or below
@@ -128,9 +128,9 @@ class OneStopCameraNewActivity : ImdadaActivity(), SensorEventListener,
      */
     private val torchThreshold = RemoteConfig.getInt("a_camera_auto_torch_threshold", 10)
 
-    private var currentIndex: Int = 0
+    var currentIndex: Int = 0
     private var lastCaptureTime: Long = 0L
-    private var photoScenes: List<PhotoSceneModel>? = null
+    var photoScenes: List<PhotoSceneModel>? = null
 
     private val uploadedUrls: MutableList<String> = mutableListOf()
 
@@ -188,7 +188,7 @@ class OneStopCameraNewActivity : ImdadaActivity(), SensorEventListener,
         showPhotoScene(photoScenes?.get(index))
     }
 
-    private fun handlePhotoResult(
+    fun handlePhotoResult(
         photoFilePath: String?,
         photoUUID: String?,
         captureLocation: PhotoCaptureLocation?,
@@ -204,7 +204,7 @@ class OneStopCameraNewActivity : ImdadaActivity(), SensorEventListener,
         scene?.apply {
             localPath = photoFilePath
             uploadFlag = 0
-            this.photoUUID = photoUUID
+            this.photoUUID = photoUUID.orEmpty()
             this.captureLocation = captureLocation
         }
 
@@ -342,14 +342,14 @@ class OneStopCameraNewActivity : ImdadaActivity(), SensorEventListener,
                         saveRecords()
                         val photoScenes = photoScenes ?: emptyList()
                         if (photoType == "type_face") {
-                            presenter.submitPhotoConditionList(orderId, photoUrls, photoScenes = photoScenes)
+                            presenter.preDoneForPhoto(orderId, photoUrls.toMutableList(), photoScenes = photoScenes.toMutableList())
                         } else {
                             presenter.preDoneForDesignation(
                                 orderId,
-                                photoUrls,
+                                photoUrls.toMutableList<String?>(),
                                 designationName.orEmpty(),
                                 reasonId,
-                                photoScenes
+                                photoScenes.toMutableList()
                             )
                         }
                     }
@@ -605,7 +605,7 @@ class OneStopCameraNewActivity : ImdadaActivity(), SensorEventListener,
                     this@OneStopCameraNewActivity.cameraProvider = cameraProvider
                     val btnCameraSwitch = findViewById<TextView>(R.id.btCameraSwitch)
                     // Switching lenses needs both a front and a back camera.
-                    btnCameraSwitch.isEnabled = CameraHelper.camera2HasFront(cameraProvider) && CameraHelper.camera2HasBack(cameraProvider)
+                    btnCameraSwitch.isEnabled = CameraHelper.hasFrontCamera(cameraProvider) && CameraHelper.hasBackCamera(cameraProvider)
                     val currentScene = photoScenes?.get(currentIndex)
                     val showPath = currentScene?.showPath()
                     // The camera is bound here only when the current scene has nothing to show.
@@ -772,7 +772,7 @@ class OneStopCameraNewActivity : ImdadaActivity(), SensorEventListener,
         }
     }
 
-    private fun logException(type: String, throwable: Throwable?) {
+    fun logException(type: String, throwable: Throwable?) {
         try {
             // A read of the lateinit cameraProvider before the provider callback arrives is
             // expected during early lifecycle events. It is not reported.
@@ -851,7 +851,7 @@ class OneStopCameraNewActivity : ImdadaActivity(), SensorEventListener,
         if (extras2.containsKey("reason_id")) {
             reasonId = extras2.getLong("reason_id")
         }
-        presenter.attach(this)
+        presenter.attachView(this)
         //订单级别防刷水印文案
         photoWatermark = preCondition?.photoCondition?.photoWatermark
         photoScenes = if (photoType == "type_face") {
@@ -903,7 +903,7 @@ class OneStopCameraNewActivity : ImdadaActivity(), SensorEventListener,
     override fun onDestroy() {
         super.onDestroy()
         if (ActivityMain.isTfliteReady() && ConfigKeys.isPhotoDetectionMlEnabled()) {
-            TFLiteManager.instance.cancelPendingRequest()
+            TFLiteManager.obtain().cancelPendingRequest()
         }
         DevUtil.d("oneStopTest","onDestroy")
         if (EventBus.getDefault().isRegistered(this)) EventBus.getDefault().unregister(this)
@@ -919,7 +919,7 @@ class OneStopCameraNewActivity : ImdadaActivity(), SensorEventListener,
         lbsPhotoProcessManager.cancelScope()
 
         hidePreVerifyScanFinish()
-        presenter.release()
+        presenter.detachView()
     }
 
     @Subscribe
@@ -976,7 +976,7 @@ class OneStopCameraNewActivity : ImdadaActivity(), SensorEventListener,
 
     override fun onSensorChanged(event: SensorEvent) {
         val value = event.values[0]
-        CameraConfig.trackEvent("当前环境光：$value")
+        CameraTracker.INSTANCE.trackEvent("当前环境光：$value")
         // Below 80 lux the centre torch button appears, but only for the back lens with a flash
         // unit, torch off, and no photo on screen. In every other case the button is hidden.
         if (value < 80) {
@@ -1141,7 +1141,7 @@ class OneStopCameraNewActivity : ImdadaActivity(), SensorEventListener,
         }
     }
     private var cameraBound = false
-    private fun bindCameraUseCases() {
+    fun bindCameraUseCases() {
         // A freshly bound camera starts with the torch off, so both the flag and the icon are
         // reset to match.
         torchOn = false
@@ -1257,7 +1257,7 @@ class OneStopCameraNewActivity : ImdadaActivity(), SensorEventListener,
 
     override fun onGuoBuFailed() {}
 
-    private fun isCameraAvailable(): Boolean {
+    fun isCameraAvailable(): Boolean {
         val isCSSFix = ConfigKeys.isCssFixBugEnabled()
         val cameraState = camera?.cameraInfo?.cameraState?.value
 
@@ -1291,7 +1291,7 @@ class OneStopCameraNewActivity : ImdadaActivity(), SensorEventListener,
         return true
     }
 
-    private val lbsPhotoProcessManager by lazy { LbsPhotoProcessManager() }
+    val lbsPhotoProcessManager by lazy { LbsPhotoProcessManager() }
 
     private var preVerifyScanCount = 0
     private var scanAnimator: ObjectAnimator? = null

@@ -45,7 +45,7 @@ class PhotoCaptureCallback(
         // Without a path there is nothing to process: the task is cancelled and the progress
         // dialog closed.
         if (uri?.path.isNullOrEmpty()) {
-            activity.reportException("take_photo_saved_uri_empty", null)
+            activity.logException("take_photo_saved_uri_empty", null)
             processTask.cancelAll()
             activity.dismissDialog()
             return
@@ -70,20 +70,20 @@ class PhotoCaptureCallback(
         // the dialog through these callbacks.
         activity.lbsPhotoProcessManager.process(
             processTask, uri?.path ?: "", startTime,
-            { watermarkTitle, watermarkDesc, watermarkLogo, realLocation, realLocateAddr ->
+            { filePath, uuid, address, latitude, longitude ->
                 activity.addWatermark(
-                    watermarkTitle, watermarkDesc, watermarkLogo,
-                    realLocation, realLocateAddr
+                    filePath, uuid, address,
+                    latitude, longitude
                 )
             },
-            { finalPath, circleBorderPath, realLocation, realLocateAddr ->
-                activity.onPhotoCaptured(
-                    finalPath, circleBorderPath,
-                    realLocation, realLocateAddr
+            { finalPath, _, realLocation, _ ->
+                activity.handlePhotoResult(
+                    finalPath, photoUuid,
+                    realLocation, index
                 )
             },
             { message, throwable ->
-                activity.reportException(message, throwable)
+                activity.logException(message, throwable)
             },
             {
                 activity.dismissDialog()
@@ -100,7 +100,7 @@ class PhotoCaptureCallback(
         val message = FontResolver.toStackTrace(exception)
         // When the use cases were not bound, they are bound again so the next capture can work.
         if (message.contains("androidx.camera.core.ImageCaptureException: Not bound to a valid Camera")) {
-            activity.bindCameraUseCasesSafely()
+            activity.bindCameraUseCases()
         }
         activity.dismissDialog()
         // Same event as on success, with result 0 and the time spent before the failure.

@@ -12,7 +12,7 @@ import app.camera.TimedFileFactory
 import app.common.permission.WorkModeUtils
 import app.util3.EventParams
 import app.util3.GpsUtil
-import app.click.ClickGuard
+import app.core.click.ClickGuard
 import java.util.UUID
 
 class UpdateCameraUiClickListener(
@@ -30,7 +30,7 @@ class UpdateCameraUiClickListener(
             return
         }
 
-        if (!activity.checkCameraAvailable()) {
+        if (!activity.isCameraAvailable()) {
             return
         }
 
@@ -38,9 +38,9 @@ class UpdateCameraUiClickListener(
         //记录当前index
         val currentIndex = activity.currentIndex
         // With no camera or zoom state, 1x zoom is assumed.
-        val currentZoom = activity.camera?.cameraInfo?.zoomState?.value?.d() ?: 1f
+        val currentZoom = activity.camera?.cameraInfo?.zoomState?.value?.zoomRatio ?: 1f
         activity.photoScenes?.getOrNull(currentIndex)?.let { scene ->
-            scene.wideAngle =
+            scene.isWideAngle =
                 activity.wideAngleManager?.isNearWideRatio(currentZoom) == true
         }
         // Location and address are taken now, at the moment of the tap, and passed on with the
@@ -70,14 +70,14 @@ class UpdateCameraUiClickListener(
 
         // The timestamp pattern goes down to milliseconds, so quick captures get distinct file
         // names.
-        val file = TimedFileFactory.createFile(
+        val file = TimedFileFactory.INSTANCE.createFile(
             activity,
             "yyyy-MM-dd-HH-mm-ss-SSS", ".jpeg"
         )
         //输出选项
         val outputOptions = ImageCapture.OutputFileOptions.Builder(file)
             .setMetadata(ImageCapture.Metadata().apply {
-                d(activity.selectedCamera == CameraSelector.LENS_FACING_FRONT)
+                isReversedHorizontal = activity.selectedCamera == CameraSelector.LENS_FACING_FRONT
             })
             .build()
 
@@ -94,7 +94,7 @@ class UpdateCameraUiClickListener(
         val startTime = SystemClock.elapsedRealtime()
         imageCapture.takePicture(
             outputOptions,
-            activity.executor,
+            activity.cameraExecutor,
             PhotoCaptureCallback(
                 task, startTime, file, activity, currentIndex, photoUuid, location, locateAddr
             )

@@ -40,6 +40,7 @@ import app.delivery.process.RefreshCallback
 import com.velvafen.mobile.delivery.order.detail.ActivityBanner
 import com.velvafen.mobile.delivery.order.detail.ActivityNewOrderDetail
 import com.velvafen.mobile.delivery.order.flow.contract.ActionParam
+import app.order.contract.OrderFetchView
 import com.velvafen.mobile.delivery.order.flow.contract.ProcessCheckParam
 import app.order.scenetrain.ReturnArriveShopHelper
 import app.order.scenetrain.SceneTrainDialog
@@ -89,7 +90,7 @@ import org.greenrobot.eventbus.ThreadMode
     path = "/navi/activity"
 )
 class ActivityInternalNavigation : ImdadaActivity(),
-    NaviOrderCallback, ActionParam, ProcessCheckParam, RefreshCallback, ValueProvider {
+    NaviOrderCallback, ActionParam, ProcessCheckParam, RefreshCallback, ValueProvider, OrderFetchView {
     // 导航地图类型: 1- 高德  2- 百度
     private var mapViewType = 0
     private var qpsExceededLimit = false
@@ -366,12 +367,12 @@ class ActivityInternalNavigation : ImdadaActivity(),
         val fromScan = if (order.isFromScan) 1 else 0
         val lat = order.supplier_lat
         val lng = order.supplier_lng
-        fetchPresenter?.currentOrder = order
+        fetchPresenter?.cachedOrder = order
         fetchPresenter?.fetchOrder(getActivity3(), processInfo, orderId, taskId, fromScan, lat, lng)
     }
 
     override fun showError() {
-        val intent = ActivityTakePhoto.getLaunchIntent(getActivity3(), 3, order)
+        val intent = ActivityTakePhoto.createIntent(getActivity3(), 3, order)
         startActivity(intent)
     }
 
@@ -477,7 +478,7 @@ class ActivityInternalNavigation : ImdadaActivity(),
                 override fun onGranted() {
                     CameraLauncher.getInstance().bindCamera(this@ActivityInternalNavigation, object : ResultListener {
                         override fun onResult(filePath: String) {
-                            val intent = ActivityReceiptUpload.getLaunchIntent(getActivity3(), order, filePath, true)
+                            val intent = ActivityReceiptUpload.createIntent(getActivity3(), order, filePath, true)
                             startActivity(intent)
                         }
                     })
@@ -503,28 +504,28 @@ class ActivityInternalNavigation : ImdadaActivity(),
 
         val componentAlert = order.component_alert
         if (componentAlert == null) {
-            val intent = ActivityTakePhoto.getLaunchIntent(getActivity3(), 1, order)
+            val intent = ActivityTakePhoto.createIntent(getActivity3(), 1, order)
             startActivity(intent)
         } else {
             SceneTrainDialog.show(getActivity3(), order.id, componentAlert,
                 object : SceneTrainDialog.OnConfirmListener {
                     override fun onConfirm() {
-                        val intent = ActivityTakePhoto.getLaunchIntent(getActivity3(), 1, order)
+                        val intent = ActivityTakePhoto.createIntent(getActivity3(), 1, order)
                         startActivity(intent)
                     }
                 })
         }
     }
 
-    fun showOrderDetail(why: Order?) {
+    override fun showOrderDetail(why: Order?) {
         // Navigation is ended first, and the scan screen is then opened with clear-top.
         showRetry()
-        ExceptionScanLauncher.launch(this, why, 67108864) // FLAG_ACTIVITY_CLEAR_TOP
+        ExceptionScanLauncher.routeToOrder(this, why, 67108864) // FLAG_ACTIVITY_CLEAR_TOP
     }
 
     private fun startBarcodeScanner(why: Int, order: Order?) {
         val barcodeOrder = order ?: this.order
-        val intent = ActivityBarcodeScanner.getLaunchIntent(this)
+        val intent = ActivityBarcodeScanner.createIntent(this)
         // The full order is attached only for intentions 10, 11 and 12. The delivery id is
         // attached for every intention.
         if (why == 10 || why == 12 || why == 11) {
@@ -632,18 +633,18 @@ class ActivityInternalNavigation : ImdadaActivity(),
     ) {
         val builder = MultiDialogView.Builder(getActivity3(), MultiDialogView.Style.ActionSheet, 0, "dispatchNotNearSupplier")
             .setMessage(getString(R.string.force_to_pickup_msg))
-            .setAttentionText(getString(R.string.order_fetch_dialog_attention))
+            .setFooterText(getString(R.string.order_fetch_dialog_attention))
             .setCancelText(getString(R.string.cancel))
         val buttons = arrayOf(getString(R.string.force_to_pickup))
-        builder.setOtherButtons(buttons)
+        builder.setOtherButtons(*buttons)
             .setLocation(LatLng(lat, lng))
-            .setMapLevel(4)
-            .setDistance(distance)
-            .setSavedState(Bundle())
-            .setItemClickHelper(object : BaseDialogHelper(getActivity3()) {
+            .setMapMode(4)
+            .setMapZoom(distance)
+            .setMapBundle(Bundle())
+            .setItemClickListener(object : BaseDialogHelper(getActivity3()) {
                 override fun onDialogItemClick(tag: Any, which: Int) {
                     if (which == 0) {
-                        fetchPresenter?.forceFetch(getActivity(), process, orderId, taskId, fromScan, lat, lng, extra)
+                        fetchPresenter?.fetchOrderWithForce(getActivity(), process, orderId, taskId, fromScan, lat, lng, extra)
                     } else if (which == -1) {
                         presenter?.fetchOrderDetail()
                     }
@@ -676,6 +677,46 @@ class ActivityInternalNavigation : ImdadaActivity(),
     override fun showArrivalTime(orderId: Long) {
         operationPresenter?.confirmHandOver(orderId)
     }
+
+    // The card-button actions of NaviOrderCallback run the page's own operations above (the same
+    // pairs OrderOperationPresenter dispatches by order state).
+    override fun showArriveDialog(iconRes: Int, order: Order?) = updateOrderStatus(iconRes, order)
+
+    override fun uploadOffline() = startFetchOrder()
+
+    override fun retryOfflineUpload(order: Order?) = showCurrentOrder(order)
+
+    override fun scanToShop(order: Order?) = showPickupOrder(order)
+
+    override fun verifyReceivingCode() = dismissDialog3()
+
+    override fun arriveShop(orderId: Long, lat: Double, lng: Double) = updateLocation(orderId, lat, lng)
+
+    override fun scanArriveShop() = refreshDisplay()
+
+    override fun handOverGoods(orderId: Long) = showArrivalTime(orderId)
+
+    override fun inputReceivingCode(type: Int) = showStep(type)
+
+    override fun finishOrder() = stopNextLocation()
+
+    override fun scanReturnArriveShop() = startGuide()
+
+    override fun returnArriveShop(order: Order) = showOrderDetail2(order)
+
+    override fun takePhotoReturnArriveShop(order: Order) = ReturnArriveShopHelper.checkArriveShop(this, order, 1)
+
+    override fun fetchByTakeReceipt() = hideLoading()
+
+    override fun fetchByTakePhoto() = finishPage()
+
+    override fun fetchByScan() = onPauseNavi()
+
+    override fun fetchByOpenBox() = hideTips()
+
+    override fun makeFetch() = startFetchOrder()
+
+    override fun takePhotoAfterBuy() = showError()
 
     fun initLaunchers() {
         pickupCodeLauncher = PickupCodeLauncher(this, object : PickupCodeLauncher.ActivityProvider {
@@ -747,6 +788,14 @@ class ActivityInternalNavigation : ImdadaActivity(),
         }
     }
 
+    // OrderFetchPresenter reports through OrderFetchView: the multi-fetch list and the too-far
+    // prompt are the screen's own showOrderReady and showNotNearSupplier.
+    override fun showMultiFetchList(order: Order?) = showOrderReady(order)
+
+    override fun showDistanceTooFar(distance: Float, deliveryProcess: IDeliveryProcess?, orderId: Long, taskId: Long,
+                                    fetchType: Int, lat: Double, lng: Double, errorCode: String?) =
+        showNotNearSupplier(distance, deliveryProcess, orderId, taskId, fetchType, lat, lng, errorCode)
+
     override fun showOrderReady(tempOrder: Order?) {
         if (tempOrder == null) return
 
@@ -811,8 +860,8 @@ class ActivityInternalNavigation : ImdadaActivity(),
         val lng = mainOrder.supplier_lng
         val batchFetchForce = mainOrder.isBatchFetchForce
         val batchOperateOrderIds = mainOrder.batchOperateOrderIds
-        fetchPresenter?.currentOrder = mainOrder
-        fetchPresenter?.fetchOrderInBatch(this, processInfo, orderId, taskId, fromScan, lat, lng, null, false,
+        fetchPresenter?.cachedOrder = mainOrder
+        fetchPresenter?.fetchOrderBatch(this, processInfo, orderId, taskId, fromScan, lat, lng, null, false,
             batchFetchForce, batchOperateOrderIds)
     }
 
@@ -1109,7 +1158,7 @@ class ActivityInternalNavigation : ImdadaActivity(),
     }
 
     private fun openTakePhotoG20(order: Order) {
-        val intent = ActivityTakePhoto.getLaunchIntent(getActivity3(), 6, order)
+        val intent = ActivityTakePhoto.createIntent(getActivity3(), 6, order)
         startActivity(intent)
     }
 }

@@ -226,7 +226,7 @@ class InternalNavigationPresenter(var order: Order) : BasePresenter<NaviOrderCal
                 AutoOpenBoxHelper.showAutoOpenBox(cb as? Activity, callback, order, Runnable { cb1.fetchByOpenBox() })
             }
         }
-        if (AutoOpenBoxHelper.canOpenBox(order)) {
+        if (AutoOpenBoxHelper.isAutoOpenBoxEnabled(order)) {
             fetchAction.run()
         } else {
             val cb1 = callback
@@ -385,7 +385,7 @@ class InternalNavigationPresenter(var order: Order) : BasePresenter<NaviOrderCal
 
                 3160 -> {
                     navTerminator.slideEnable = arriveSlide
-                    if (AutoOpenBoxHelper.canOpenBox(this.order)) {
+                    if (AutoOpenBoxHelper.isAutoOpenBoxEnabled(this.order)) {
                         // 可开箱时展示开箱取件
                         navTerminator.setText(R.string.fetch_by_open_box)
                     } else {

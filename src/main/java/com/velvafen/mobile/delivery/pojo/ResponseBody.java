@@ -3,9 +3,9 @@ package com.velvafen.mobile.delivery.pojo;
 import android.text.TextUtils;
 
 import com.velvafen.mobile.delivery.common.applog.v3.AppLogSender;
-import com.pelbeza.commons.json.JsonUtil;
-import com.pelbeza.commons.tools.MapBuilder;
-import com.pelbeza.commons.tools.ToastUtils;
+import app.util3.JsonUtil2;
+import app.util3.EventParams;
+import com.pelbeza.commons.view.DDToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -147,8 +147,8 @@ public class ResponseBody {
      */
     void showDataFormatError(Exception exception) {
         exception.printStackTrace();
-        AppLogSender.setAccumulateLog("1202001", MapBuilder.create().put("errormsg", exception.getMessage()).build());
-        ToastUtils.show("数据解析出错！");
+        AppLogSender.setAccumulateLog("1202001", EventParams.create().put("errormsg", exception.getMessage()).build());
+        DDToast.show("数据解析出错！");
     }
 
     /**
@@ -157,7 +157,7 @@ public class ResponseBody {
      */
     public <T> T getContentAs(Class<T> clazz) {
         try {
-            return JsonUtil.fromJson(content, clazz);
+            return JsonUtil2.parseObject(content, clazz);
         } catch (com.alibaba.fastjson.JSONException e) {
             e.printStackTrace();
             showDataFormatError(e);
@@ -194,7 +194,7 @@ public class ResponseBody {
      */
     public <T> List<T> getContentAsList(Class<T> clazz) {
         try {
-            return JsonUtil.fromJsonList(content, clazz);
+            return JsonUtil2.parseArray(content, clazz);
         } catch (com.alibaba.fastjson.JSONException e) {
             e.printStackTrace();
             showDataFormatError(e);
@@ -213,7 +213,7 @@ public class ResponseBody {
         try {
             JSONObject json = new JSONObject(content);
             String object = json.getString(key);
-            return JsonUtil.fromJson(object, clazz);
+            return JsonUtil2.parseObject(object, clazz);
         } catch (org.json.JSONException e) {
             e.printStackTrace();
             showDataFormatError(e);
@@ -257,7 +257,7 @@ public class ResponseBody {
             JSONObject json = new JSONObject(content);
             String object = json.optString(key);
             if (!TextUtils.isEmpty(object)) {
-                return JsonUtil.fromJsonList(object, clazz);
+                return JsonUtil2.parseArray(object, clazz);
             }
         } catch (org.json.JSONException e) {
             e.printStackTrace();
@@ -277,7 +277,7 @@ public class ResponseBody {
      */
     public <T> List<T> getContentChildsAs(Class<T> clazz) {
         try {
-            return JsonUtil.fromJsonList(content, clazz);
+            return JsonUtil2.parseArray(content, clazz);
         } catch (com.alibaba.fastjson.JSONException e) {
             e.printStackTrace();
             showDataFormatError(e);

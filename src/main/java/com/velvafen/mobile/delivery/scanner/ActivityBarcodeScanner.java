@@ -60,7 +60,7 @@ import app.order.detail.hint.ExceptionScanLauncher;
 import app.barcode.view.BarcodeScannerView;
 import app.barcode.presenter.ScannerDelegatePresenter;
 import app.common.toggle.PermissionSyncDialog;
-import lib.shared.scan.core.BarcodeResultListener;
+import scanner.library.core.api.BarcodeResultListener;
 import app.scanner.decoder.BarcodeDecoder;
 import app.core.click.ClickDebounceUtils;
 import app.util3.EventParams;

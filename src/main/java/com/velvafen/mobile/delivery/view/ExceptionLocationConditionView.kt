@@ -26,6 +26,11 @@ class ExceptionLocationConditionView @JvmOverloads constructor(
         addView(contentView)
     }
 
+    /** The title line shows the report reason's name. */
+    fun setTitleName(name: String?) {
+        contentView.text = name
+    }
+
     fun setConditions(conditions: List<ExceptionDetailExtendInfo.Condition>?) {
         removeViews(1, childCount - 1)
         conditions?.forEach {

@@ -2,7 +2,7 @@ package com.velvafen.mobile.delivery.blacktech.worker
 
 import com.pelbeza.commons.tools.DevUtil
 import app.util3.RemoteConfig
-import app.core.scan.api.AppContext
+import base.core.scan.config.AppContext
 
 /**
  * New camera API is off by default; only remote value 1 turns it on.

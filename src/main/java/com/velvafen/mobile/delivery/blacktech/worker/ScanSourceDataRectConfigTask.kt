@@ -2,7 +2,7 @@ package com.velvafen.mobile.delivery.blacktech.worker
 
 import com.pelbeza.commons.tools.DevUtil
 import app.util3.RemoteConfig
-import app.core.scan.api.AppContext
+import base.core.scan.config.AppContext
 
 /**
  * Off unless remote value is exactly 1; the local name reuses useNewCameraApi.

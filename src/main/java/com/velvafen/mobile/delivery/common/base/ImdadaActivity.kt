@@ -43,7 +43,7 @@ import app.dialog.callback.MultiDialogListener
 import com.velvafen.mobile.delivery.utils.ui.DecorViewUtils
 import com.velvafen.mobile.delivery.view.multidialog.MultiDialogView
 import app.dialog.callback2.MultiDialogManager
-import com.velvafen.mobile.track.TrackingUploader
+import jma.touch.OrderTaskTracker.TrackingUploader
 import com.jd.stat.security.jma.JMA
 import com.weltetia.sdk.jdcrashreport.JdCrashReport
 import com.pelbeza.commons.base.ToolbarActivity

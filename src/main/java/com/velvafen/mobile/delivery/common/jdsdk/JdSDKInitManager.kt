@@ -17,10 +17,14 @@ import com.jd.stat.common.callback.JmaCallback
 import com.jd.stat.security.ICcManager
 import com.jd.stat.security.PrivacyHelper
 import com.jd.stat.security.WSKeyHelper
+import com.jd.sentry.Sentry
+import com.jd.stat.security.jma.JMA
+import com.weltetia.sdk.baseinfo.BaseInfo
 import com.weltetia.sdk.baseinfo.IBackForegroundCheck
 import com.weltetia.sdk.baseinfo.IDataCacheScheme
 import com.weltetia.sdk.baseinfo.IPrivacyCheck
 import com.weltetia.sdk.jdcrashreport.JDCrashReportConfig
+import com.weltetia.sdk.jdcrashreport.JdCrashReport
 import com.weltetia.sdk.jdcrashreport.baseinfo.provider.BaseInfoProvider
 import com.pelbeza.commons.pojo.PhoneInfo
 import com.pelbeza.commons.tools.DevUtil
@@ -38,6 +42,41 @@ import java.net.URL
 import java.util.concurrent.Callable
 
 object JdSDKInitManager {
+
+    /** Base info with its privacy, foreground and cache hooks; the first step, from JdSdkInitTask. */
+    @JvmStatic
+    fun init(application: DadaApplication) {
+        BaseInfo.init(application)
+        BaseInfo.setPrivacyCheck(UserAgreedChecker)
+        BaseInfo.setBackForegroundCheck(ForegroundChecker)
+        BaseInfo.setDataCacheScheme(NoneCacheScheme())
+    }
+
+    /** Crash reports carry the cheat detection tag in the ROM name; the account id goes to Sentry. */
+    @JvmStatic
+    fun initCheatDetection(application: Application, cheatDetectionService: ICheatDetectionService) {
+        JdCrashReport.init(application, CrashConfigProvider(cheatDetectionService), ProcessCrashReporter())
+        UserProfile.setAccountIdCallBack(AccountIdProvider)
+    }
+
+    /** JMA with the TEE, the ws key, the privacy switch and the app id check callback. */
+    @JvmStatic
+    fun initJma(application: Application) {
+        JMA.init(application, TeeCcManager(application), WsKeyProvider(application), PrivacyOpenHelper, JmaLogCallback)
+    }
+
+    /** Sentry request identities and tokens, then ShenDun with the app's activity state. */
+    @JvmStatic
+    fun initSdk(application: DadaApplication) {
+        Sentry.init(application, FunctionIdResolver, HttpTokenCallable, UserIdCallable)
+        initForApplication(application)
+    }
+
+    /** (Re)starts ShenDun; run again when the watcher config changes. */
+    @JvmStatic
+    fun initForApplication(application: DadaApplication) {
+        ShenDunManager.getInstance().init2(application, ActivityHelper(application))
+    }
 
     /**
      * Implementations supply the tag appended to the ROM name in crash reports; being Serializable
@@ -164,8 +203,7 @@ object JdSDKInitManager {
             return this.application.hasActivityOfType<T>(c)
         }
 
-        override val currentActivity: Activity?
-            get() {
+        override fun getCurrentActivity(): Activity? {
                 // Falls back to the main activity's tracked instance when the application has no
                 // top activity; the result may still be null.
                 var activity: Activity? = this.application.getTopActivity()

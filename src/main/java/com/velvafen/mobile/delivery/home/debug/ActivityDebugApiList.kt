@@ -4,7 +4,7 @@ import android.os.Bundle
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import web.urls.DadaApi
-import app.core.common.module.network.web.urls.H5Host
+import web.urls.H5Host
 import app.core.common.module.view.decoration.DividerDecoration
 import com.velvafen.mobile.delivery.R
 import com.velvafen.mobile.delivery.common.base.ImdadaActivity

@@ -55,7 +55,7 @@ class NewRouteDetailCardFragment : BaseFragment() {
         val recyclerViewHeight = (DisplayUtils.getScreenHeight(
             AppContextHolder.getContext()
         ) * 0.48).toInt()
-        rv_route_detail_card.setMaxHeight(recyclerViewHeight)
+        rv_route_detail_card.maxHeight = recyclerViewHeight
         val node = routeNode
         adapter = NewRouteDetailCardAdapter(node?.orderList, node?.nodeType)
         rv_route_detail_card.adapter = adapter
@@ -118,7 +118,7 @@ class NewRouteDetailCardFragment : BaseFragment() {
             // Navigation needs the first order's id; without one the tap does nothing.
             val orderId = node?.firstOrderId()?.toLong() ?: return@subscribeThrottledClick
             if (routePlanActivity?.isInterceptedOrder(node.firstOrder()?.orderType, orderId) == true) return@subscribeThrottledClick
-            val isNewNaviEnabled = routePlanActivity?.isNewNaviEnabled(
+            val isNewNaviEnabled = routePlanActivity?.shouldGoToNavi(
                 node.firOrderStatus()
             )
             // When new navigation is enabled for the first order's status, the activity navigates

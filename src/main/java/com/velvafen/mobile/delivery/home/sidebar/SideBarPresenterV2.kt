@@ -174,7 +174,7 @@ class SideBarPresenterV2 : BasePresenter<WorkModeView>() {
                 WorkModeUtils.saveWorkMode(item)
                 EventBus.getDefault().post(UpdateWorkModeEvent(item, true).apply {
                     sideBarAllInfoV2 = info
-                    sideBarGrayStatus = true
+                    isSideBarGrayStatus = true
                 })
                 EventBus.getDefault().post(OpenPushEvent())
             }

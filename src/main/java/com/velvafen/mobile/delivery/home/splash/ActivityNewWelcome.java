@@ -78,7 +78,7 @@ import app.camera.launch.CameraLauncher;
 import app.camera.launch.EventSink;
 import app.net.subscriber.DadaProgressSubscriber;
 import device.info.DebugConfig;
-import scan.AppContext;
+import base.core.scan.config.AppContext;
 import app.util3.SharedPrefs;
 import app.util3.DeviceUtils;
 import app.util3.StatusBarUtil;

@@ -80,7 +80,7 @@ import app.common.permission.WorkModeUtils;
 import app.html.cache.WebViewAdSourceManager;
 import app.plugin2.PluginStatus;
 import app.net.subscriber.DadaProgressSubscriber;
-import app.core.scan.config.AppContext;
+import base.core.scan.config.AppContext;
 import app.util3.DeviceUtils;
 import app.util3.DisplayUtils;
 import app.util3.EventParams;

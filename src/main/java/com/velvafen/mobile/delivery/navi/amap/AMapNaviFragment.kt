@@ -651,7 +651,7 @@ class AMapNaviFragment : NaviViewFragment(), NaviInfoView {
 
     fun requestFindStoreInfo(order: BaseOrder) {
         val activity = context as? ImdadaActivity ?: return
-        ApiContainer.getInstance().getOrderApi().getFindStoreGuideInfo(order.supplier_id)
+        ApiContainer.getInstance().getOrderApi().getFindStoreGuide(order.supplier_id)
             .execute(activity, object : ProgressSubscriber<FindStoreGuideInfo>(activity) {
                 override fun onDadaSuccess(model: FindStoreGuideInfo?) {
                     model ?: return

@@ -31,7 +31,7 @@ import kit.app.delivery.feature.router.LinkNavigator
 import app.scanner.ui.ScannerFragment
 import app.exceptionreport.ArrowBubblePopup
 import app.common.toggle.PermissionSyncDialog
-import kit.app.scanner.callback.BarcodeResultListener
+import scanner.library.core.api.BarcodeResultListener
 import kit.common.base.mvp.view.BaseView
 import app.util3.DisplayUtils
 import app.util3.EventParams

@@ -79,7 +79,7 @@ class NewMainProcessButton(val ctx: Context, attrs: AttributeSet) :
         slide_button_cover.setOnClickListener(null)
         slide_button_cover.setOnSlideCompleteListener(object : SlideListener {
             override fun onSlideStart() {
-                VibrationHelper.vibrate()
+                VibrationHelper.vibrateIfEnabled()
             }
 
             override fun onSlideEnd() {
@@ -94,9 +94,9 @@ class NewMainProcessButton(val ctx: Context, attrs: AttributeSet) :
     fun setupContent(content: ProcessActionButton) {
         this.content = content
         val enableSlide = when (content.type) {
-            1, 2 -> VibrationHelper.isSlideOpen(SlideSwitchType.SLIDE_ARRIVE_PICK.toString())
-            3, -1, 6, 5 -> VibrationHelper.isSlideOpen(SlideSwitchType.SLIDE_FINISH.toString())
-            4 -> VibrationHelper.isSlideOpen(SlideSwitchType.SLIDE_RETURN_ARRIVE.toString())
+            1, 2 -> VibrationHelper.isSettingEnabled(SlideSwitchType.SLIDE_ARRIVE_PICK.toString())
+            3, -1, 6, 5 -> VibrationHelper.isSettingEnabled(SlideSwitchType.SLIDE_FINISH.toString())
+            4 -> VibrationHelper.isSettingEnabled(SlideSwitchType.SLIDE_RETURN_ARRIVE.toString())
             else -> false
         }
         if (enableSlide) {

@@ -300,7 +300,7 @@ class ActivityExceptionReportResult : ImdadaActivity(), ExceptionReportResultVie
             object : BaseDialogHelper(this@ActivityExceptionReportResult) {
                 override fun onDialogItemClick(dialog: Any, which: Int) {
                     if (which == 0) {
-                        arriveShopPresenterV2.forceSendToShop(orderId, true, latitude, longitude)
+                        arriveShopPresenterV2.submitArriveWithLocation(orderId, true, latitude, longitude)
                     }
                 }
             }).apply { cancelable = true }.setDismissListener(object : MultiDialogView.DismissListener {
@@ -484,7 +484,7 @@ class ActivityExceptionReportResult : ImdadaActivity(), ExceptionReportResultVie
             object : BaseDialogHelper(this@ActivityExceptionReportResult) {
                 override fun onDialogItemClick(dialog: Any, which: Int) {
                     if (which == 0) {
-                        arriveShopPresenterV2.forceArriveShop(order!!, true, latitude, longitude)
+                        arriveShopPresenterV2.arriveWithBluetooth(order!!, true, latitude, longitude)
                     }
                 }
             }).apply { cancelable = true }.setDismissListener(object : MultiDialogView.DismissListener {

@@ -145,7 +145,7 @@ class ActivityForceArrivePhotos : ImdadaActivity() {
                 // the pending EXIF data points are sent only after the server accepts it.
                 exifTraceHelper?.bindOssUrls(photoPaths, imgUrls)
                 val request: RequestBuilder<String?>? =
-                    if (WorkModeUtils.isFenvivexMode()) {
+                    if (WorkModeUtils.isExpressFreightMode()) {
                         when (sceneType) {
                             FORCE_DELIVER -> (ARouter.getInstance().build("/com/velvafen/mobile/fenvivex/force")
                                 .navigation() as IVancarForceDelivery).queryItems(0, orderId, imgUrls)
@@ -177,9 +177,9 @@ class ActivityForceArrivePhotos : ImdadaActivity() {
                     clickGuard?.reset()
                     return
                 }
-                request.attach(this@ActivityForceArrivePhotos, object : ProgressSubscriber<String?>(this@ActivityForceArrivePhotos) {
+                request.execute(this@ActivityForceArrivePhotos, object : ProgressSubscriber<String?>(this@ActivityForceArrivePhotos) {
                     override fun onDadaSuccess(bean: String?) {
-                        exifTraceHelper?.sendPendingDataPoints(photoPaths)
+                        exifTraceHelper?.sendPendingDataPoint(photoPaths)
                         val intent = Intent()
                         intent.putExtra("isSuccess", true)
                         setResult(RESULT_OK, intent)

@@ -438,7 +438,7 @@ class ActivityForceDeliverMap : ImdadaActivity(), OrderActionView, ForceDelivery
         // once-locate check never runs there. An error type that is neither 319 nor 327 leaves the
         // presenter null.
         presenter = when {
-            WorkModeUtils.isFenvivexMode() -> {
+            WorkModeUtils.isExpressFreightMode() -> {
                 when (errorNotNear!!) {
                     is Error319Biz -> {
                         FenvivexOrderFinishForcePresenter()

@@ -277,7 +277,7 @@ public class ActivityCargoList extends ImdadaActivity implements OrderFetchView 
 
     @Override
     public void showMultiFetchList(Order orderReady) {
-        OrderHelper.open(this, orderReady);
+        OrderHelper.handleOrder(this, orderReady);
     }
 
     @Override

@@ -45,7 +45,7 @@ import app.push.PushHelper;
 import core.app.delivery.main.utils.PrefKeys;
 import app.common.permission.WebCacheHelper;
 import app.config.ConfigKeys;
-import app.taskcache.ResidentGrayFlagsKt;
+import app.taskcache.ResidentGrayFlags;
 import app.executor.TaskExecutor;
 import app.util3.AppContextHolder;
 import app.util3.DeviceUtils;
@@ -108,7 +108,7 @@ public class Transporter {
     public static void clear() {
 
         if (ConfigKeys.isResidentShunluAutoRefreshEnabled()) {
-            ResidentGrayFlagsKt.reset();
+            ResidentGrayFlags.reset();
         }
         MapLoadLogUtil.INSTANCE.clearState();
         // Reads getUserId() before instance is replaced below, so the flag is stored under the
@@ -123,7 +123,7 @@ public class Transporter {
         SharedPrefs.getInstance().putBoolean("is_school_delivery", false);
         // The logout event is posted before the instance is swapped, so subscribers still see the
         // old user through get().
-        t.f.a.c_2.e().p(new LogoutEvent());
+        org.greenrobot.eventbus.EventBus.getDefault().post(new LogoutEvent());
         // 保留退出前的手机号
         Transporter previous = get();
         // instance is never null after clear(), so get() != null no longer shows a login.

@@ -2,7 +2,7 @@ package com.velvafen.mobile.delivery.pojo.reservation;
 
 import com.pelbeza.commons.pojo.PhoneInfo;
 
-import app.common.util.map.distance.MapDistanceUtil;
+import app.common.permission.DistanceCalculator;
 import app.order.timer.routeplan.TravelModes;
 
 /**
@@ -137,7 +137,7 @@ public class ReservationTaskPackageInfo {
      * spot.
      */
     public Float supplierDistanceBetweenYou() {
-        Float distance = MapDistanceUtil.calculateDistance(PhoneInfo.lat, PhoneInfo.lng, getSupplierLat(), getSupplierLng(), TravelModes.INSTANCE.resolveRideType(null));
+        Float distance = DistanceCalculator.getCachedWalkDistance(PhoneInfo.lat, PhoneInfo.lng, getSupplierLat(), getSupplierLng(), TravelModes.INSTANCE.resolveRideType(null));
         return distance == null ? 0 : distance;
     }
 
@@ -145,7 +145,7 @@ public class ReservationTaskPackageInfo {
      * Asynchronous form with the same inputs; the result goes to disCallback instead of being
      * returned.
      */
-    public void supplierDistanceBetweenYou(MapDistanceUtil.DistanceCallback disCallback) {
-        MapDistanceUtil.calculateDistanceAsync(TravelModes.INSTANCE.resolveRideType(null), PhoneInfo.lat, PhoneInfo.lng, getSupplierLat(), getSupplierLng(), disCallback);
+    public void supplierDistanceBetweenYou(DistanceCalculator.DistanceCallback disCallback) {
+        DistanceCalculator.asyncWalkDistanceSearch(TravelModes.INSTANCE.resolveRideType(null), PhoneInfo.lat, PhoneInfo.lng, getSupplierLat(), getSupplierLng(), disCallback);
     }
 }

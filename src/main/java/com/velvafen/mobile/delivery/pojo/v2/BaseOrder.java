@@ -24,7 +24,7 @@ import java.util.List;
 import k.i.g.f.w.p.delivery.FinishTimeCalculator;
 import app.common.permission.DistanceCalculator;
 import app.config.ConfigKeys;
-import app.common.core.base.util.route.RideTypeResolver;
+import app.order.timer.routeplan.TravelModes;
 
 /**
  * Common base for order data objects. Fields are read and written through plain getters and
@@ -491,7 +491,7 @@ public abstract class BaseOrder implements Serializable, FinishTimeCalculator, I
         // Measures the receiver-to-supplier distance. The travel mode comes from order_label_ids,
         // so changing the labels can change the result even when the coordinates stay the same.
         Float distance = DistanceCalculator.getCachedWalkDistance(getReceiver_lat(), getReceiver_lng(), getSupplier_lat(),
-                getSupplier_lng(), RideTypeResolver.INSTANCE.resolve(order_label_ids));
+                getSupplier_lng(), TravelModes.INSTANCE.resolveRideType(order_label_ids));
         // The calculator can return null. In that case the method gives 0, so callers always get a
         // number and never null.
         if (distance != null) {

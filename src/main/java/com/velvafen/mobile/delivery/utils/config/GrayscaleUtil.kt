@@ -252,6 +252,22 @@ object GrayscaleUtil {
         }
 
         /**
+         * 待接单、抢单提示按灰度常开
+         */
+        @JvmStatic
+        fun isOrderRemindGray(): Boolean {
+            return getGrayValue("order_remind", false)
+        }
+
+        /**
+         * 新版弹窗样式
+         */
+        @JvmStatic
+        fun isNewDialogStyle(): Boolean {
+            return getGrayValue("new_dialog_style", false)
+        }
+
+        /**
          * 语音播报
          */
         @JvmStatic

@@ -13,7 +13,7 @@ import app.delivery.order.beacon.supplier.BeaconConfigManager
 import app.navigation.LogRecycleHelper
 import base.core.delivery.feature.common.config.ConfigSdkAdapter
 import base.core.delivery.feature.common.config.ConfigSwitchHelper
-import base.core.delivery.feature.common.network.env.ApiEnv
+import web.urls.WebUrls
 import app.interceptor.gateway.FrequencyLimitInterceptor
 import app.interceptor.gateway.ColorGateWayInterceptor as GatewayInterceptor
 import app.interceptor.gateway.TrafficEventListener
@@ -297,11 +297,11 @@ class KnightConfigUtil {
         fun getConfigBaseUrl(): String {
             // Only the production endpoint uses HTTPS. Any environment that is not online, QA or
             // UAT falls through to the dev host.
-            return if (ApiEnv.isOnline()) {
+            return if (WebUrls.isProd()) {
                 "https://config.delivery.example/"
-            } else if (ApiEnv.isQa()) {
+            } else if (WebUrls.isQa()) {
                 "http://cfg.qa.delivery.example/"
-            } else if (ApiEnv.isUat()) {
+            } else if (WebUrls.isUat()) {
                 "http://cfg.uat.delivery.example/"
             } else {
                 "http://cfg.ndev.delivery.example/"

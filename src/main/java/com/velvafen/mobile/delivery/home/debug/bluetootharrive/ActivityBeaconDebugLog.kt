@@ -118,7 +118,7 @@ class ActivityBeaconDebugLog : ImdadaActivity() {
         field.setAccessible(true)
         // Only keys are shown, in the LinkedHashMap's iteration order, which for an access-ordered
         // LruCache runs from least to most recently used.
-        val map = field.get(BeaconSimplifyCache.instance.getCache()) as LinkedHashMap<*,*>
+        val map = field.get(BeaconSimplifyCache.getInstance().getCache()) as LinkedHashMap<*,*>
         // Cleared and refilled rather than replaced, so the adapter always holds the same list
         // instance.
         beaconLogs.clear()
@@ -143,7 +143,7 @@ class ActivityBeaconDebugLog : ImdadaActivity() {
         // Same reflective read as the beacon list, applied to the system cache.
         val field: Field = LruCache::class.java.getDeclaredField("map")
         field.setAccessible(true)
-        val map = field.get(BeaconCache.instance.getCache()) as LinkedHashMap<*,*>
+        val map = field.get(BeaconCache.getInstance().cache) as LinkedHashMap<*,*>
         systemLogs.clear()
         for (entry in map.entries) {
             systemLogs.add(entry.key.toString())

@@ -15,7 +15,7 @@ import com.velvafen.mobile.delivery.order.operation.ActivityManualEnterBarcode
 import com.velvafen.mobile.delivery.pojo.InShopBindUrl
 import com.pelbeza.commons.view.DDToast
 import app.net.api.ApiContainer
-import lib.app.delivery.core.common.network.host.H5Host
+import web.urls.H5Host
 
 class ResidentHomeScanPresenter(
         intention: Int,

@@ -354,6 +354,6 @@ object GlobalCardMapManager {
     private val isCardMapOpenFlag: Boolean
         get() = RemoteConfig.getInt("a_card_map_open", 1) == 1
 
-    private val canShowCardMap: Boolean
+    val canShowCardMap: Boolean
         get() = cardMapEnabled && isCardMapOpenFlag
 }

@@ -15,7 +15,7 @@ import app.delivery.process.DeliveryProcessManager
 import app.common.permission.ContactDialogHelper
 import app.common.permission.SharedOrderTimer
 import app.common.permission.WorkModeUtils
-import app.core.delivery.feature.view.tagaction.TagActionListener
+import shared.platform.delivery.ui.view.tag.TagActionListener
 import app.taskcard.orderview.GrabRightsBinder
 import app.taskcard.orderview.OrderAddressBinder2
 import app.taskcard.orderview.OrderCallPhoneBinder
@@ -220,7 +220,7 @@ open class BasicOrderViewBinder<T>(
     class PageTagLogListener(
         private val order: Order, private val cardl: PageTypeWithCard?
     ) : TagActionListener {
-        override fun onTagsExposed(tagList: List<Tag>) {
+        override fun onTagsBound(tagList: List<Tag>) {
             AppLogSender.setRealTimeLog(
                 "1006550",
                 EventParams.of("orderId", order.id)
@@ -230,7 +230,7 @@ open class BasicOrderViewBinder<T>(
             )
         }
 
-        override fun onTagsDisplayed(tagList: List<Tag>) {
+        override fun onTagListShown(tagList: List<Tag>) {
             AppLogSender.setRealTimeLog(
                 "1006549",
                 EventParams.of("orderId", order.id)
@@ -353,7 +353,7 @@ open class BasicOrderViewBinder<T>(
     }
 
     class OrderTagLogListener(private val order: Order) : TagActionListener {
-        override fun onTagsExposed(tagList: List<Tag>) {
+        override fun onTagsBound(tagList: List<Tag>) {
             AppLogSender.setRealTimeLog(
                 "1006550",
                 EventParams.of("orderId", order.id)
@@ -363,7 +363,7 @@ open class BasicOrderViewBinder<T>(
             )
         }
 
-        override fun onTagsDisplayed(tagList: List<Tag>) {
+        override fun onTagListShown(tagList: List<Tag>) {
             AppLogSender.setRealTimeLog(
                 "1006548",
                 EventParams.of("orderId", order.id)
@@ -384,7 +384,7 @@ open class BasicOrderViewBinder<T>(
     }
 
     fun resetExponentialFraction() {
-        taskCardView.exponentialFractionView.reset()
+        taskCardView.exponentialFractionView.resetCountDown()
         // The view is reattached to the shared timer after reset so that a later countdown can
         // drive it again.
         timeActionManager.addActionListener(taskCardView.exponentialFractionView)

@@ -29,16 +29,16 @@ class BasicTaskCardOrderView @JvmOverloads constructor(context: Context, attribu
 
     }
 
-    fun getVoiceCallStatusView() = binding.voiceCallStatusView
-    fun getExponentialFractionView() = binding.exponentialFractionView
-    fun getSimpleHeader() = binding.simpleHeader
-    fun getOrderFlowTagView() = binding.orderFlowTagView
-    fun getActivityFlowTagsView() = binding.activityFlowTagsView
-    fun getProductView() = binding.productView
-    fun getAddressView() = binding.addressView
-    fun getPhoneView() = binding.phoneView
-    fun getRemarkView() = binding.remarkView
-    fun getGrabRightsView() = binding.grabRightsView
-    fun getOldFlayTagsContainer() = binding.llOldFlayTagsContainer
-    fun getDisplayTagView() = binding.flayTags
+    val voiceCallStatusView get() = binding.voiceCallStatusView
+    val exponentialFractionView get() = binding.exponentialFractionView
+    val simpleHeader get() = binding.simpleHeader
+    val orderFlowTagView get() = binding.orderFlowTagView
+    val activityFlowTagsView get() = binding.activityFlowTagsView
+    val productView get() = binding.productView
+    val addressView get() = binding.addressView
+    val phoneView get() = binding.phoneView
+    val remarkView get() = binding.remarkView
+    val grabRightsView get() = binding.grabRightsView
+    val oldFlayTagsContainer get() = binding.llOldFlayTagsContainer
+    val displayTagView get() = binding.flayTags
 }

@@ -129,7 +129,7 @@ class TaskCardOrderExponentialFractionView @JvmOverloads constructor(context: Co
         binding.cardView.setBackgroundResource(R.drawable.bg_b8dbf8_stroke_rount_4dp)
     }
 
-    interface CountdownEndListener {
+    fun interface CountdownEndListener {
         fun onAction()
     }
 }

@@ -18,7 +18,7 @@ import androidx.lifecycle.LifecycleOwner
 import app.ui.binding.TaskTimeEfficiencyBinding
 import app.common.permission.SharedOrderTimer
 import app.common.permission.WorkModeUtils
-import app.client.core.module.view.label.TagActionListener
+import shared.platform.delivery.ui.view.tag.TagActionListener
 
 import com.velvafen.mobile.delivery.pojo.Tag
 import com.velvafen.mobile.delivery.pojo.v2.CommonLabelPopupContent

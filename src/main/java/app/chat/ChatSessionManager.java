@@ -1,0 +1,53 @@
+package app.chat;
+
+import android.content.Context;
+
+import app.chat.callback.ChatCallback;
+import app.chat.callback.LoginListener;
+
+/**
+ * The IM account session: login with the rider's pin and token, logout. No IM server is reachable from
+ * this build, so the session is kept locally: login records it and reports success to the login
+ * listeners registered on ChatManager, logout clears it.
+ */
+public final class ChatSessionManager {
+
+    private static final ChatSessionManager INSTANCE = new ChatSessionManager();
+
+    private String pin;
+    private String appId;
+
+    private ChatSessionManager() {
+    }
+
+    public static ChatSessionManager getInstance() {
+        return INSTANCE;
+    }
+
+    public synchronized void login(Context context, String pin, String appId, String loginToken, String nonce) {
+        this.pin = pin;
+        this.appId = appId;
+        ChatManager.getInstance().setConnected(true);
+        for (LoginListener listener : ChatManager.getInstance().getMessageListeners()) {
+            listener.onSuccess();
+        }
+    }
+
+    /** deleteDb: also drop the local chat database (there is none without the IM SDK). */
+    public synchronized void logout(boolean deleteDb, ChatCallback callback) {
+        pin = null;
+        appId = null;
+        ChatManager.getInstance().setConnected(false);
+        if (callback != null) {
+            callback.onSuccess();
+        }
+    }
+
+    public synchronized String getPin() {
+        return pin;
+    }
+
+    public synchronized String getAppId() {
+        return appId;
+    }
+}

@@ -1,0 +1,56 @@
+/** Stand-in for the SoulPermission library (served by no registry): only the members this app calls. */
+package com.qw.soul.permission;
+
+import android.app.Application;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.provider.Settings;
+
+import com.qw.soul.permission.bean.Special;
+
+public class SoulPermission {
+
+    private static final SoulPermission INSTANCE = new SoulPermission();
+    private Context context;
+
+    public static SoulPermission getInstance() {
+        return INSTANCE;
+    }
+
+    public static void init(Application application) {
+        INSTANCE.context = application;
+    }
+
+    private Context getContext() {
+        if (context == null) {
+            try {
+                context = (Application) Class.forName("android.app.ActivityThread")
+                        .getMethod("currentApplication").invoke(null);
+            } catch (Exception ignored) {
+                // no application yet
+            }
+        }
+        return context;
+    }
+
+    /** Whether the app holds the special permission now. */
+    public boolean checkSpecialPermission(Special special) {
+        Context ctx = getContext();
+        if (ctx == null || special == null) {
+            return false;
+        }
+        switch (special) {
+            case SYSTEM_ALERT:
+                return Settings.canDrawOverlays(ctx);
+            case WRITE_SETTINGS:
+                return Settings.System.canWrite(ctx);
+            case UNKNOWN_APP_SOURCES:
+                return ctx.getPackageManager().canRequestPackageInstalls();
+            case NOTIFICATION:
+                NotificationManager nm = (NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE);
+                return nm == null || nm.areNotificationsEnabled();
+            default:
+                return false;
+        }
+    }
+}
