@@ -13,16 +13,26 @@ import org.jetbrains.annotations.NotNull;
 public interface WorkStatusBridge {
 
     @NotNull
-    IWorkStatusMonitor createGetStatusMonitor(@NotNull Runnable runnable);
+    default IWorkStatusMonitor openPushStatusMonitor(@NotNull Runnable runnable) {
+        return WorkStatusBridgeDefaults.createGetStatusMonitor(this, runnable);
+    }
 
     @NotNull
-    IWorkStatusMonitor createUpdateStatusMonitor(@NotNull Runnable runnable);
+    default IWorkStatusMonitor closePushStatusMonitor(@NotNull Runnable runnable) {
+        return WorkStatusBridgeDefaults.createUpdateStatusMonitor(this, runnable);
+    }
 
-    void setDelay(long delay);
+    default void setDelay(long delay) {
+        WorkStatusBridgeDefaults.setDelay(this, delay);
+    }
 
-    void setSwitchCheck(@NotNull Function0<Boolean> function0);
+    default void setSwitchCheck(@NotNull Function0<Boolean> function0) {
+        WorkStatusBridgeDefaults.setSwitchCheck(this, function0);
+    }
 
-    void trackEvent(@NotNull String value, @NotNull String action);
+    default void trackEvent(@NotNull String value, @NotNull String action) {
+        WorkStatusBridgeDefaults.trackEvent(this, value, action);
+    }
 
     /**
      * Static fallback helpers. Every void helper does nothing, so the delay, the switch check and

@@ -69,7 +69,7 @@ import java.lang.ref.WeakReference
    * Read once when the object is first used, so a later grayscale change does not switch tag
    * styles until the process restarts.
    */
-  private var useBaseTags = GrayscaleUtil.isNewTagStyleEnabled(true)
+  private var useBaseTags = GrayscaleUtil.isOrderDetailListV2Gray(true)
 
 
   @JvmStatic
@@ -182,18 +182,18 @@ import java.lang.ref.WeakReference
      orderMiddleTagView.setTags(dto.baseTags, false)
     }
    } else {
-    if (!dto.getDisplayTags().isNullOrEmpty()) {
+    if (!dto.displayTags.isNullOrEmpty()) {
      rvOldTags.visibility= View.VISIBLE
      rvOldTags.layoutManager = AutoNewLineLayoutManager(4)
      rvOldTags.addItemDecoration(TagSpacingDecoration(4f))
      val adapter = TagAdapter()
      // The !! holds because the isNullOrEmpty check above rejects null.
-     adapter.setTags(dto.getDisplayTags()!!)
+     adapter.setData(dto.displayTags!!)
      rvOldTags.adapter = adapter
     }
    }
    //骑士当前位置到商家的距离
-   val rideType = TravelModes.resolveRideType(dto.orderLabelIds)
+   val rideType = TravelModes.INSTANCE.resolveRideType(dto.orderLabelIds)
    val lat = PhoneInfo.lat
    val lng = PhoneInfo.lng
    val sLat = dto.supplierLat
@@ -219,7 +219,7 @@ import java.lang.ref.WeakReference
    //没有收货距离时计算商家到收货地的距离
    if (dto.receiverDistance <= 0) {
     DistanceCalculator.updateDistanceText(
-     TravelModes.resolveRideType(dto.orderLabelIds), null, dto.supplierLat, dto.supplierLng, dto.receiverLat, dto.receiverLng, object : DistanceCalculator.DistanceCallback {
+     TravelModes.INSTANCE.resolveRideType(dto.orderLabelIds), null, dto.supplierLat, dto.supplierLng, dto.receiverLat, dto.receiverLng, object : DistanceCalculator.DistanceCallback {
       //计算商家位置与收货地的距离
       override fun onDistanceResult(distance: Float) {
        setSupplierDistance(orderAddressView, distance)
@@ -247,7 +247,7 @@ import java.lang.ref.WeakReference
 
    //滑动接单开关
    val slideEnable = VibrationHelper.INSTANCE.isSettingEnabled(SlideSwitchType.SLIDE_ACCEPT.name)
-   acceptSlideBtn.setSlideEnable(slideEnable)
+   acceptSlideBtn.slideEnable = slideEnable
    if (slideEnable) {
     acceptSlideBtn.setOnSlideCompleteListener(object : SlideListener {
      override fun onSlideStart() {
@@ -464,7 +464,7 @@ import java.lang.ref.WeakReference
     // Created lazily and reused for every later alert, so distances from an earlier order stay in
     // the node until they are overwritten.
     if(addressNode == null) addressNode = AddressNode.DistanceAddressNode()
-    addressNode?.setReceiveDistance(distance)
+    addressNode?.receiveDistance = distance
     addressNode?.let {
      orderAddressView.setAddressNode(it)
     }
@@ -481,7 +481,7 @@ import java.lang.ref.WeakReference
     if (addressNode == null) {
      addressNode = AddressNode.DistanceAddressNode()
     }
-    addressNode?.setSendDistance(distance)
+    addressNode?.sendDistance = distance
     addressNode?.let {
      orderAddressView.setAddressNode(it)
     }

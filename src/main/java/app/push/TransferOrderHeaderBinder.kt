@@ -18,11 +18,11 @@ class TransferOrderHeaderBinder(
 ) : TaskCardBinder<TransferOrderDetail>(headerView, componentContact) {
 
 
-    override fun getActivityTags(detail: TransferOrderDetail): List<Tag> {
+    override fun getOrderActivityTags(detail: TransferOrderDetail): List<Tag> {
         return detail.activityTags
     }
 
-    override fun setTypeTags(detail: TransferOrderDetail) {
+    override fun bindData(detail: TransferOrderDetail) {
         headerView.setTypeTags(
             detail.orderTypeTags,
             detail.orderLabelIds,
@@ -31,16 +31,16 @@ class TransferOrderHeaderBinder(
         )
     }
 
-    override fun getExpectDadaScore(detail: TransferOrderDetail): ExpectDadaScoreVo? {
+    override fun getExponentialScore(detail: TransferOrderDetail): ExpectDadaScoreVo? {
         return detail.expectDadaScoreVo
     }
 
-    override fun setTimeEfficiency2(detail: TransferOrderDetail) {
+    override fun bindExtra(detail: TransferOrderDetail) {
         headerView.setTimeEfficiency(detail.orderTimeLimitString, detail.finishTimeStr)
     }
 
 
-    override fun getExtendEarningDetail(detail: TransferOrderDetail): String? {
+    override fun getEarningDetail(detail: TransferOrderDetail): String? {
         return detail.extendEarningDetail
     }
 
@@ -48,22 +48,22 @@ class TransferOrderHeaderBinder(
         return detail.totalEarnings
     }
 
-    override fun isOneByOneOrder(detail: TransferOrderDetail): Boolean {
+    override fun isRecommended(detail: TransferOrderDetail): Boolean {
         return detail.isOneByOneOrder
     }
 
-    override fun hasVisibleIncome(detail: TransferOrderDetail): Boolean {
+    override fun isTotalEarningsShown(detail: TransferOrderDetail): Boolean {
         // Income is shown only when the transporter is allowed to see income and totalEarnings is
         // not empty.
         return !Transporter.get().needHideIncome() && !TextUtils.isEmpty(detail.totalEarnings)
     }
 
-    override fun isExtraHidden(detail: TransferOrderDetail): Boolean {
+    override fun isOrderTagsHidden(detail: TransferOrderDetail): Boolean {
         // Always false for transfer orders: extra content is never hidden.
         return false
     }
 
-    override fun isTipVisible(detail: TransferOrderDetail): Boolean {
+    override fun isEarningDetailShown(detail: TransferOrderDetail): Boolean {
         // The tip is never shown on the transfer card header.
         return false
 

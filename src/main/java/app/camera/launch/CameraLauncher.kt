@@ -18,6 +18,13 @@ class CameraLauncher{
         var callback: EventSink? = null
         var available = true
         private var debugMode: Boolean? = false
+        // Remote switch "a_dada_open_detect_light": whether the camera pages detect low light.
+        var detectLightOn = true
+
+        @JvmStatic
+        fun setDetectLightEnabled(enabled: Boolean) {
+            detectLightOn = enabled
+        }
 
         @JvmStatic
         @JvmOverloads

@@ -264,6 +264,30 @@ public class OrderDialogs implements OrderDialogHandler {
         dialog.show();
     }
 
+    /** 快招弹窗（实名认证页返回时）：取消按钮关闭页面，按钮 0 跳转小程序。 */
+    public static void showQuickRecruitmentDialog(Activity activity, com.velvafen.mobile.delivery.pojo.ConfigQuickRecruitment config,
+                                                  final Runnable onClose, final Runnable onJump) {
+        new MultiDialogView.Builder(activity, MultiDialogView.Style.Alert, 0, "quickRecruitment")
+                .setTitle(config.getTitle())
+                .setMessage(config.getMessage())
+                .setCancelText("关闭")
+                .setDestructiveButtons("去看看")
+                .setItemClickListener(new BaseDialogHelper() {
+                    @Override
+                    public void onDialogItemClick(Object item, int status) {
+                        if (status == 0) {
+                            if (onJump != null) {
+                                onJump.run();
+                            }
+                        } else if (onClose != null) {
+                            onClose.run();
+                        }
+                    }
+                })
+                .create()
+                .show();
+    }
+
     public static void showPermissionInfoDialog(Activity activity, String message, final StatefulCallback callback) {
         if (callback != null) {
             callback.onStart();

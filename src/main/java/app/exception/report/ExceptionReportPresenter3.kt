@@ -127,6 +127,24 @@ class ExceptionReportPresenter3(
         })
     }
 
+    /**
+     * 申请返仓（order/apply_return），成功后通知订单操作成功
+     */
+    fun applyReturn(reason: String) {
+        val params = EventParams.factory.of("order_id", orderId)
+            .put("user_id", Transporter.getUserId())
+            .put("reason", reason)
+            .getParams()
+        ApiContainer.getInstance().orderApi.applyReturn(params)
+            .compose(app.net.subscriber.RxHelper.retryAndShowDialog(view, true))
+            .`as`(view.bindAutoDisposable())
+            .subscribe(object : app.net.subscriber.LegacyProgressSubscriber<com.velvafen.basic.module.pojo.network.ResponseBody>(view) {
+                override fun onSuccess(body: com.velvafen.basic.module.pojo.network.ResponseBody?) {
+                    org.greenrobot.eventbus.EventBus.getDefault().post(OrderOperationEvent(orderId, OrderOperationEvent.getSuccessStatus()))
+                }
+            })
+    }
+
     fun cancelOrderWithRedeliverTime(redeliverTime: String) {
         // With no report loaded the reason id sent is 0.
         val reasonId: Number = exceptionReportResult?.cancelReasonId ?: 0

@@ -16,9 +16,9 @@ public interface NavPresenterView extends NavView {
     }
 
     /**
-     * Returns a long timestamp for the view.
+     * Returns the task id of the current step (0 when there is none).
      */
-    long getTimestamp();
+    long getTaskId2();
 
     void hideLoading();
 
@@ -26,5 +26,7 @@ public interface NavPresenterView extends NavView {
 
     void showFragment(@NotNull Fragment fragment);
 
-    void showLoading();
+    default void showLoading() {
+        Defaults.noOp(this);
+    }
 }

@@ -55,6 +55,9 @@ class ImageRequestBuilder {
     @SuppressLint("CheckResult")
     fun applyRequestOptions(request: GenericRequestBuilder<*, *, *, *>) {
         // A resource id of 0 or less means no placeholder is set.
+        if (errorResId > 0) {
+            request.error(errorResId)
+        }
         if (placeholderResId > 0) {
             request.placeholder(placeholderResId)
         }
@@ -402,6 +405,16 @@ class ImageRequestBuilder {
      */
     fun placeholder(resourceId: Int): ImageRequestBuilder {
         placeholderResId = resourceId
+        return this
+    }
+
+    var errorResId = 0
+
+    /**
+     * Sets the drawable resource shown when the load fails.
+     */
+    fun error(resourceId: Int): ImageRequestBuilder {
+        errorResId = resourceId
         return this
     }
 

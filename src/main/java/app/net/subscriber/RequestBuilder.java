@@ -233,6 +233,14 @@ public class RequestBuilder<T> {
         executeWithOptions(baseView, showError, progress, subscriber);
     }
 
+    public void request(BaseView baseView, DisposableSubscriber<T> subscriber) {
+        subscribe(baseView, subscriber);
+    }
+
+    public void submit(BaseView baseView, DisposableSubscriber<T> subscriber) {
+        subscribe(baseView, subscriber);
+    }
+
     public void request(BaseView baseView, boolean showError, DisposableSubscriber<T> subscriber) {
         subscribe(baseView, showError, subscriber);
     }

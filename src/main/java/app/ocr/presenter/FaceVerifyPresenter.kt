@@ -36,12 +36,63 @@ import web.urls.WebUrls
 class FaceVerifyPresenter : BasePresenter<FaceView>() {
 
     lateinit var bestImageUrl: String
-    var content: String? = null
+    private var content: String? = null
 
     var verifyType: Int = 0
 
     // 刷脸流程灰度上报状态：1-新流程，2-旧流程，3-请求失败
-    var logStatus: Int = 0
+    private var logStatus: Int = 0
+
+    fun getContent(): String? = content
+
+    fun getLogStatus(): Int = logStatus
+
+    /** 刷脸方式：1-相机，2-本地照片（loadFaceToken 按此取 token） */
+    fun authVerifyType(): Int = verifyType
+
+    fun setAuthVerifyType(type: Int) {
+        verifyType = type
+    }
+
+    /**
+     * 使用原手机号登录：退出当前账号，logoutSuccess 后回到登录页
+     */
+    fun oldMobileLogin() {
+        logout()
+    }
+
+    /**
+     * 换绑手机号：调用方已写入 needChangeBind，verifyFace 按换绑流程处理结果
+     */
+    fun changeBindMobile(image: String) {
+        verifyFace(image)
+    }
+
+    /**
+     * 提交刷脸 SDK 结果（token + 人脸图），type：0-相机，1-本地照片
+     */
+    fun submitFaceVerify(token: String?, image: String?, type: Int) {
+        val map = EventParams.factory.of("verifyToken", token)
+                .put("faceImgBase64", image)
+                .put("type", type)
+                .put("transporterId", Transporter.getUserId()).params
+        ApiContainer.getInstance().faceVerifyApi().verifyComparison(map)
+                .compose(RxHelper.retryAndShowDialog(view, true))
+                .`as`(view.bindAutoDisposable())
+                .subscribe(object : LegacyProgressSubscriber<ResponseBody>(view) {
+                    override fun onSuccess(body: ResponseBody?) {
+                        val info = body?.getContentAs(IdCardInfo::class.java) ?: return
+                        if (info.isPass) {
+                            content = body.content
+                            view.showFaceError(R.string.pass, body.content)
+                        } else if (info.isManual) {
+                            view.showFaceFailure(info.manualInfo)
+                        } else {
+                            view.setFaceState(info.isManual, R.string.face_not_match_id)
+                        }
+                    }
+                })
+    }
 
     /**
      * 上传最优人脸图片

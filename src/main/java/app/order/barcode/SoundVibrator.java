@@ -30,6 +30,15 @@ public class SoundVibrator {
 
     private float volume = 1.0f;
 
+    public float getVolume() {
+        return volume;
+    }
+
+    /** Gain (0..1) the pools play at; the device stream volume is not touched. */
+    public void setVolume(float volume) {
+        this.volume = volume;
+    }
+
     public SoundPool voicePool;
 
     public SoundPool alertPool;

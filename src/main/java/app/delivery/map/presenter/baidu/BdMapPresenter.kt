@@ -1306,6 +1306,14 @@ class BdMapPresenter(
             )
         }
 
+        /**
+         * The style becomes the presenter's markerType.
+         */
+        fun setStyle(markerType: Int): RouteMapBuilder {
+            this.markerType = markerType
+            return this
+        }
+
         fun dataType(dataType: Int): RouteMapBuilder {
             this@RouteMapBuilder.dataType = dataType
             return this

@@ -7,7 +7,7 @@ import app.navigation.LogConfigurator
 import app.navigation.PageLogger
 import app.base.core.common.util.net.ErrorLogger
 import app.net.api.ApiContainer
-import app.base.core.common.util.net.env.ServerEnvironment
+import web.urls.DadaApi as ServerEnvironment
 import app.pagename.MonitorLogger
 import app.util3.FileUtil
 import app.util3.RemoteConfig

@@ -65,7 +65,7 @@ class MainProcessManager private constructor() : NextActionView {
             actionLogId = action.actionLogId ?: 0L
             // needBluetooth and bluetoothDevices were recorded by earlier submitAction calls, so
             // finishing reports whether a required scan found any device.
-            actionSubmitter.finishNode(actionButton?.type ?: 0, needBluetooth, CollectionUtils.isNullOrEmpty(bluetoothDevices), order, actionLogId)
+            actionSubmitter.finishIfNeeded(actionButton?.type ?: 0, needBluetooth, CollectionUtils.isNullOrEmpty(bluetoothDevices), order, actionLogId)
             return
         }
 
@@ -132,7 +132,7 @@ class MainProcessManager private constructor() : NextActionView {
                     }
                 }, object : ConfirmCallback {
                     override fun onConfirm() {
-                        offlineManager.sendNextAction(
+                        offlineManager.start(
                             actionButton?.mainProcess ?: emptyList(), actionButton?.buttonCode,
                             actionButton?.type, order
                         )
@@ -233,16 +233,16 @@ class MainProcessManager private constructor() : NextActionView {
                 // A scan needs an ImdadaActivity on top; with any other top activity nothing is
                 // submitted at all.
                 if (imdadaActivity is ImdadaActivity) {
-                    OrderActionSubmitter.scanBeacons(imdadaActivity,
+                    OrderActionSubmitter.checkPermissionsAndStart(imdadaActivity,
                         curOrder,
                         object : BeaconArriveManager.SearchCallback {
                             override fun onResult(list: List<String>) {
                                 bluetoothDevices = list
                                 // try upload bluetooth,then complete the action
-                                actionSubmitter.submitActionIfNeeded(
-                                    actionType = curAction.type ?: 0,
+                                actionSubmitter.submit(
+                                    nodeType = curAction.type ?: 0,
                                     order = order,
-                                    runActionSubmitBean = runActionSubmitBean.also {
+                                    params = runActionSubmitBean.also {
                                         // The whole actionContent is replaced with just the
                                         // scanned devices and startTime, dropping whatever content
                                         // the caller passed.
@@ -257,10 +257,10 @@ class MainProcessManager private constructor() : NextActionView {
                         })
                 }
             } else { // complete the action
-                actionSubmitter.submitActionIfNeeded(
-                    actionType = curAction.type ?: 0,
+                actionSubmitter.submit(
+                    nodeType = curAction.type ?: 0,
                     order = order,
-                    runActionSubmitBean = runActionSubmitBean
+                    params = runActionSubmitBean
                 )
             }
         } else if (actionLogId > 0) {
@@ -272,18 +272,18 @@ class MainProcessManager private constructor() : NextActionView {
                 actionSubmitter.uploadImages(toUpload, actionButton?.type ?: 0, object : ConfirmCallback {
                     override fun onConfirm() {
                         // submit action to server.
-                        actionSubmitter.submitActionIfNeeded(
-                            actionType = curAction.type ?: 0,
+                        actionSubmitter.submit(
+                            nodeType = curAction.type ?: 0,
                             order = order,
-                            runActionSubmitBean = runActionSubmitBean
+                            params = runActionSubmitBean
                         )
                     }
                 })
             } else {
-                actionSubmitter.submitActionIfNeeded(
-                    actionType = curAction.type ?: 0,
+                actionSubmitter.submit(
+                    nodeType = curAction.type ?: 0,
                     order = order,
-                    runActionSubmitBean = runActionSubmitBean
+                    params = runActionSubmitBean
                 )
             }
         } else {

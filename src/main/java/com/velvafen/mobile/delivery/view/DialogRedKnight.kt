@@ -62,7 +62,7 @@ class DialogRedKnight(val mContext: Context?) : LinearLayout(mContext!!, null) {
                 // Choosing an item in the dialog records "skip today" on the server only if the
                 // checkbox is ticked, then always runs the continue action.
                 findViewById<CheckBox>(R.id.cb_dont_join_today).takeIf { checkbox -> checkbox.isChecked }?.apply {
-                    ApiContainer.getInstance().restClient.skipRedKnightToday(EventParams.factory.of("timeMill", System.currentTimeMillis()).params).enqueue(null, false, false, object :
+                    ApiContainer.getInstance().restClient.submitUniformNoAttend(EventParams.factory.of("timeMill", System.currentTimeMillis()).params).enqueue(null, false, false, object :
                         ApiResultSubscriber<String>() {
                         override fun onDadaSuccess(s: String?) {
                         }
@@ -139,7 +139,7 @@ class DialogRedKnight(val mContext: Context?) : LinearLayout(mContext!!, null) {
             // Declining closes the dialog without running the continue action; the skip request's
             // result is ignored.
             dialogView.dismiss()
-            ApiContainer.getInstance().restClient.skipRedKnight(EventParams.factory.of("orderId", orderId).params).enqueue(null, false, false, object : ApiResultSubscriber<String>() {
+            ApiContainer.getInstance().restClient.submitUniformNoInvolved(EventParams.factory.of("orderId", orderId).params).enqueue(null, false, false, object : ApiResultSubscriber<String>() {
 
                 override fun onDadaSuccess(s: String?) {
                 }
@@ -259,7 +259,7 @@ class DialogRedKnight(val mContext: Context?) : LinearLayout(mContext!!, null) {
         @SuppressLint("CheckResult")
         fun uploadActivity(activity: RedKnightActivity): Flowable<ResponseBody> {
             DevUtil.d("uploadByData", "上传${activity.id}")
-            if (!UploadManager2.isInitialized()) {
+            if (!UploadManager2.isInit()) {
                 val host = ImageUploader2.getServiceHost()
                 val client = ApiContainer.getInstance().okHttpClientForSDK
                 ImageUploader2.initUploadSdk(host, client)
@@ -278,9 +278,9 @@ class DialogRedKnight(val mContext: Context?) : LinearLayout(mContext!!, null) {
                 // Base64 data takes priority over the local file, since a record with data set has
                 // already failed a file upload once.
                 val upload = if (TextUtils.isEmpty(activity.data)) {
-                    UploadManager2.uploadFile(9, activity.localPath, false, true, null, null)
+                    UploadManager2.uploadFileSceneId(9, activity.localPath, false, true, null, null)
                 } else {
-                    UploadManager2.uploadBytes(
+                    UploadManager2.uploadDataSceneId(
                         9,
                         BitmapUtils.base64ToJpegBytes(activity.data ?: ""),
                         System.currentTimeMillis().toString(),
@@ -317,7 +317,7 @@ class DialogRedKnight(val mContext: Context?) : LinearLayout(mContext!!, null) {
                     if (it.url.isNullOrEmpty()) {
                         Flowable.just(ResponseBody.failed("response url is null"))
                     } else {
-                        ApiContainer.getInstance().restClient.submitRedKnightPhoto(
+                        ApiContainer.getInstance().restClient.submitUniformPicture(
                             EventParams.factory.of("orderId", it.id)
                                 .put("uniformPicture", it.url)
                                 .put("photoSubmitTime", it.createTime)

@@ -30,8 +30,8 @@ public class MapCanvasView extends ViewGroup {
             return;
         }
 
-        // The field named angle is used as the stroke color.
-        paint.setColor(arcRoute.angle);
+        // The route colour is the stroke colour.
+        paint.setColor(arcRoute.color);
         paint.setStyle(Paint.Style.STROKE);
         // When start equals end nothing is drawn. The color and style set above still persist on
         // the shared paint.
@@ -178,11 +178,11 @@ public class MapCanvasView extends ViewGroup {
         public int[] end;
         public int[] control;
         public int[] midpoint;
-        public int angle;
+        public int color;
         public ArrowHead arrow;
 
         public ArcRoute(int[] start, int[] end) {
-            angle = 0xffff7043;
+            color = 0xffff7043;
             this.start = start;
             this.end = end;
             this.control = controlPoint(start, end);

@@ -5,7 +5,7 @@ import android.view.View
 import androidx.core.content.ContextCompat
 import base.app.click.ClickGuard
 import app.map.address.MapAddressHelper
-import base.app.delivery.common.map.geocode.GeocodeHelper
+import app.delivery.feature.core.map.geocode.GeocodeHelper
 import app.navigation.RouteNavigator
 import web.urls.WebUrls
 import app.common.permission.DistanceCalculator

@@ -45,7 +45,7 @@ import java.util.Map;
 
 import core.app.base.common.network.subscriber.ProgressSubscriber;
 import app.map.address.MapAddressHelper;
-import core.app.main.feature.map.geocode.GeocodeHelper;
+import app.delivery.feature.core.map.geocode.GeocodeHelper;
 import core.app.main.feature.network.api.client.ApiContainer;
 import app.common.permission.DistanceCalculator;
 import app.config.ConfigKeys;

@@ -37,7 +37,7 @@ import app.util3.DisplayUtils;
 import app.util3.StatusBarUtil;
 import app.util3.ViewUtils;
 import app.map.address.MapAddressHelper;
-import app.delivery.core.common.map.geocode.GeocodeHelper;
+import app.delivery.feature.core.map.geocode.GeocodeHelper;
 import app.delivery.core.common.map.poi.JdPoiSearchHelper;
 import app.common.permission.DistanceCalculator;
 import app.config.ConfigKeys;

@@ -67,7 +67,7 @@ class ActivityDebugChangeH5Api : ImdadaActivity() {
             triggerCustomInput()
         }
         // History is stored per origin host, so each host keeps its own list of past entries.
-        historyList = SharedPrefs.AppConfigInstance.getStore("h5_test_history_data").getHistoryList(originHost)
+        historyList = SharedPrefs.AppConfigInstance.getInstance("h5_test_history_data").getStringList(originHost)
         adapter = DadaDebugH5Adapter(historyList)
         adapter?.setOnItemClickListener(object : BaseQuickAdapter.OnItemClickListener {
             override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, i: Int) {
@@ -91,7 +91,7 @@ class ActivityDebugChangeH5Api : ImdadaActivity() {
             EventBus.getDefault().post(ChangeH5ApiEvent(isCustom, originHost, editText.text.toString()))
             // Duplicates are not filtered; entering the same address twice adds two rows.
             historyList.add(editText.text.toString())
-            SharedPrefs.AppConfigInstance.getStore("h5_test_history_data").saveHistoryList(originHost, historyList)
+            SharedPrefs.AppConfigInstance.getInstance("h5_test_history_data").putStringList(originHost, historyList)
             finish()
         }.create().show()
     }

@@ -26,7 +26,7 @@ import app.util3.RemoteConfig
 import app.util3.ThreadTrace
 import k.i.click.ClickGuard
 import app.map.address.MapAddressHelper
-import k.i.g.f.address.geocode.GeocodeHelper
+import app.delivery.feature.core.map.geocode.GeocodeHelper
 import app.common.permission.DistanceCalculator
 import app.config.c
 import java.lang.reflect.Method

@@ -37,7 +37,7 @@ import com.pelbeza.commons.view.DDToast
 import app.common.permission.OnceLocator
 import app.common.permission.UrgeOrderNotification
 import app.common.permission.WebCacheHelper
-import app.html.cache.WebViewPreloadManager
+import app.html.cache.WebViewPreloadIndexPageManager as WebViewPreloadManager
 import app.navigation.RouteNavigator
 import app.debug.dialog.GuideDialogView as IDebugMenuView
 import app.debug.menu.DebugMenu
@@ -240,7 +240,7 @@ class ActivityDebugGeneralFunction : ImdadaActivity(), IDebugMenuView {
     }
 
     override fun clearContent() {
-        RouteNavigator.openJdFaceAuth()
+        RouteNavigator.openFaceAuth()
     }
 
     override fun enableActions() {
@@ -313,7 +313,7 @@ class ActivityDebugGeneralFunction : ImdadaActivity(), IDebugMenuView {
                         }
                         1 -> RouteNavigator.openWebViewSimple("https://mp.example/training/home/1/5715674/#/online/unit?id=1&type=1")
                         2 -> {
-                            WebCacheHelper.prepareResources(getBaseView())
+                            WebCacheHelper.prepareResources(this@ActivityDebugGeneralFunction)
                         }
                     }
                 }
@@ -380,7 +380,7 @@ class ActivityDebugGeneralFunction : ImdadaActivity(), IDebugMenuView {
             // Returning here keeps the presenter and list setup from running for an invalid type.
             return
         }
-        title = presenter.getTitle(pageType)
+        title = presenter.getSectionTitle(pageType)
         // Items are loaded before initView so the adapter starts with the full list. If the list
         // is empty, finish() is requested but initView still runs.
         loadDebugItems()

@@ -444,7 +444,7 @@ class ActivityDebugSystemVoice : ImdadaActivity() {
             val app = DadaApplication.getInstance()
             // The recommend sound is played through the application's page config rather than
             // SoundVibrator.
-            app.pageConfig.play(VolumeSettingType.RECOMMEND)
+            app.pageConfig.applyVolume(VolumeSettingType.RECOMMEND)
         }
 
     }

@@ -127,7 +127,7 @@ class ActivityVolumeAndVibrateSetting : ImdadaActivity() {
             "key_refuse_read_phone_state_permission",
             object : PermissionUtil.Companion.PermissionListener {
                 override fun onGranted() {
-                    PhoneHelper.startListening()
+                    PhoneHelper.isInCall() // registers the call-state listener now that the permission is granted
                     updateSwitchState(position, "通话时播放提示音", false)
                 }
 

@@ -39,8 +39,8 @@ import java.lang.reflect.Method;
 
 import k.g.a.l.m.h.c_2;
 import app.core.click.ClickDebounceUtils;
-import app.core.delivery.feature.home.contract.view.IContractRequestView;
-import app.core.delivery.feature.home.contract.presenter.IContractRequestPresenter;
+import app.accept.view.AcceptView;
+import app.accept.presenter.AcceptPresenter;
 import app.core.delivery.feature.helper.ProtocolHelper;
 import app.commons.lib.tools.JsonUtils;
 import app.commons.lib.tools.image.ImageLoadCallback;
@@ -51,7 +51,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ActivityInsuranceProtocol extends ImdadaActivity implements IContractRequestView {
+public class ActivityInsuranceProtocol extends ImdadaActivity implements AcceptView {
     @BindView(R.id.wv_protocol)
     public DadaWebView webView;
     @BindView(R.id.tv_agree)
@@ -63,7 +63,7 @@ public class ActivityInsuranceProtocol extends ImdadaActivity implements IContra
     public int protocolType;
     public String contractId;
     public ProtocolHelper protocolHelper;
-    public IContractRequestPresenter presenter;
+    public AcceptPresenter presenter;
     private volatile String pageUrl;
 
     private boolean isProtocolOrigin() {

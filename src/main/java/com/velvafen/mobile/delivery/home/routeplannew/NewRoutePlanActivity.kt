@@ -292,7 +292,7 @@ class NewRoutePlanActivity : ImdadaActivity() {
     // dialog; reloadRoutePlan uses that path.
     fun loadRoutePlan(status: Int, showDialog: Boolean = true) {
         this.removeDetailCard()
-        val request = ApiContainer.getInstance().taskApi().getRoutePlan(status, this.weakAssignmentRoute)
+        val request = ApiContainer.getInstance().restClientDeliveryV2_0.getRoutePlan(status, this.weakAssignmentRoute)
         val subscriber = object : DadaProgressSubscriber<RoutePlanNodeList>(this) {
             override fun onDadaSuccess(routePlan: RoutePlanNodeList?) {
                 // 8 is View.GONE, and the error views below use 0, View.VISIBLE.

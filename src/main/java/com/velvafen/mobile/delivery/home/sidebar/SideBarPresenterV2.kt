@@ -49,7 +49,7 @@ class SideBarPresenterV2 : BasePresenter<WorkModeView>() {
     fun loadCustomerServiceNumber() {
         ApiContainer.getInstance()
                 .restClientDeliveryV1_0
-                .customerServiceNumber
+                .customerServicePhone
                 .request(view, CustomerServiceCallback(false))
     }
 
@@ -64,7 +64,7 @@ class SideBarPresenterV2 : BasePresenter<WorkModeView>() {
         }
         ApiContainer.getInstance()
                 .restClientDeliveryV2_0
-                .anotherSidebarInfo
+                .sideBarInfo
                 .request(view, object : ApiSubscriber<SideBarAllInfoV2>() {
                     override fun onDadaSuccess(info: SideBarAllInfoV2?) {
                         info?.let { view.updateSideBar(it, true) }
@@ -167,7 +167,7 @@ class SideBarPresenterV2 : BasePresenter<WorkModeView>() {
 
     fun updateWorkMode(item: OrderSettingItem) {
         val params = EventParams.factory.of("workMode", item.value)
-        ApiContainer.getInstance().workModeClient.changeWorkMode(params.params).submit(view, object : ProgressSubscriber<SideBarAllInfoV2>(view) {
+        ApiContainer.getInstance().taskApiV2.updateWorkMode(params.params).submit(view, object : ProgressSubscriber<SideBarAllInfoV2>(view) {
             override fun onDadaSuccess(info: SideBarAllInfoV2?) {
                 // The work mode is saved locally only after the server accepts the change, and
                 // before the event goes out, so subscribers see the new mode.

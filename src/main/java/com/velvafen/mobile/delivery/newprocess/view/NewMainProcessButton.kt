@@ -79,7 +79,7 @@ class NewMainProcessButton(val ctx: Context, attrs: AttributeSet) :
         slide_button_cover.setOnClickListener(null)
         slide_button_cover.setOnSlideCompleteListener(object : SlideListener {
             override fun onSlideStart() {
-                VibrationHelper.vibrateIfEnabled()
+                VibrationHelper.INSTANCE.vibrateIfEnabled()
             }
 
             override fun onSlideEnd() {
@@ -94,9 +94,9 @@ class NewMainProcessButton(val ctx: Context, attrs: AttributeSet) :
     fun setupContent(content: ProcessActionButton) {
         this.content = content
         val enableSlide = when (content.type) {
-            1, 2 -> VibrationHelper.isSettingEnabled(SlideSwitchType.SLIDE_ARRIVE_PICK.toString())
-            3, -1, 6, 5 -> VibrationHelper.isSettingEnabled(SlideSwitchType.SLIDE_FINISH.toString())
-            4 -> VibrationHelper.isSettingEnabled(SlideSwitchType.SLIDE_RETURN_ARRIVE.toString())
+            1, 2 -> VibrationHelper.INSTANCE.isSettingEnabled(SlideSwitchType.SLIDE_ARRIVE_PICK.toString())
+            3, -1, 6, 5 -> VibrationHelper.INSTANCE.isSettingEnabled(SlideSwitchType.SLIDE_FINISH.toString())
+            4 -> VibrationHelper.INSTANCE.isSettingEnabled(SlideSwitchType.SLIDE_RETURN_ARRIVE.toString())
             else -> false
         }
         if (enableSlide) {
@@ -104,14 +104,14 @@ class NewMainProcessButton(val ctx: Context, attrs: AttributeSet) :
         }
 
         tv_button_title.text = content.buttonName
-        ViewUtils.ViewVisibilityHelper.bind(
-            tv_action_desc,
-            DistanceFormatter.format(content.desc)
+        ViewUtils.ViewVisibilityHelper.bindOrHide(
+            DistanceFormatter.format(content.desc),
+            tv_action_desc
         )
         tv_action_desc.text = content.desc
         applyButtonStyle(tv_button_title, content.style)
         isEnabled = content.type != 7
         crl_tv_bg.isEnabled = content.type != 7
-        ViewUtils.ViewVisibilityHelper.bind(slide_button_cover, enableSlide)
+        ViewUtils.ViewVisibilityHelper.bindOrHide(enableSlide, slide_button_cover)
     }
 }

@@ -145,7 +145,7 @@ class ChaseOrderManager private constructor() {
             )
             // This opens the page from the application context rather than an activity, and it
             // runs only when the feature is enabled and tasks exist.
-            RouteNavigator.openChaseOrderPage(DadaApplication.getInstance())
+            RouteNavigator.openChaseOrder(DadaApplication.getInstance())
         }
     }
 

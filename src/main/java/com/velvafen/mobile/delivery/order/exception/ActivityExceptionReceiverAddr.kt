@@ -30,7 +30,7 @@ import com.pelbeza.commons.tools.DevUtil
 import com.pelbeza.commons.view.DDToast
 import app.core.click.ClickGuard
 import app.map.address.MapAddressHelper
-import lib.app.mobile.delivery.address.geocode.GeocodeHelper
+import app.delivery.feature.core.map.geocode.GeocodeHelper
 import app.delivery.map.presenter.MapFragmentCallback
 import app.exception.binding.view.FinishView
 import app.exception.report.LocationRevisePresenter

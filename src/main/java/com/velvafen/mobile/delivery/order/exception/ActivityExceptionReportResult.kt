@@ -406,7 +406,7 @@ class ActivityExceptionReportResult : ImdadaActivity(), ExceptionReportResultVie
         // Any earlier timer from this dialog is stopped first so two timers never update the same
         // button.
         countdownDisposable?.dispose()
-        val dialog = MultiDialogView.Builder(getActivity()).setStyle(MultiDialogView.Style.Alert).setPriority(1)
+        val dialog = MultiDialogView.Builder(getActivity()).setStyle(MultiDialogView.Style.Alert)
             .setTag("showCancelOrderTipDialog").setTitle(info.title).setMessage(info.faultMsg)
             .setOrientation(MultiDialogView.ButtonOrientation.HORIZONTAL).setCancelText(btnText)
             .setDestructiveButtons(getString(R.string.cancel_order))
@@ -454,7 +454,7 @@ class ActivityExceptionReportResult : ImdadaActivity(), ExceptionReportResultVie
     }
 
     fun showApplyReturnDialog(reason: String) {
-        MultiDialogView.Builder(this).setStyle(MultiDialogView.Style.Alert).setPriority(1).setTag("showApplyReturnDialogInDesignation")
+        MultiDialogView.Builder(this).setStyle(MultiDialogView.Style.Alert).setTag("showApplyReturnDialogInDesignation")
             .setTitle(AppContextHolder.appContext().getString(
                 R.string.confirm_apply
             ))

@@ -152,7 +152,7 @@ class ActivityExceptionSimpleReport : ImdadaActivity(), VirtualPhoneView {
                 add(6)
                 add(7)
             }.contains(exceptionType)
-            setThemeBackground(findViewById<RelativeLayout>(R.id.v_background), isNewMarketTheme)
+            setVisible(findViewById<RelativeLayout>(R.id.v_background), isNewMarketTheme)
             findViewById<TextView>(R.id.tv_title).text = reasonDetail!!.getReasonTitle()
             findViewById<TextView>(R.id.tv_content).text = presenter.getReasonSpan()
             // extendInfo is read without a null check here. Unlike the dialog path, a null

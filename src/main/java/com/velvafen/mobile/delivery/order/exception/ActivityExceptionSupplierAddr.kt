@@ -30,7 +30,7 @@ import app.delivery.map.presenter.MapFragmentCallback
 import app.exception.binding.view.ReportFinishView
 import app.exception.report.ExceptionLocationPresenter
 import app.map.address.MapAddressHelper
-import app.main.core.feature.map.geocode.GeocodeHelper
+import app.delivery.feature.core.map.geocode.GeocodeHelper
 import app.util3.AppContextHolder
 import app.util3.StatusBarUtil
 import k.y.a.f.capture.subscribeThrottledClick

@@ -533,8 +533,8 @@ class ActivityExceptionTakePhotoReport : ImdadaActivity(), PhotoPickView {
 
                 ImageRequestBuilder().context(getActivity())
                         .url(filePath)
-                        .loadingPlaceholder(R.drawable.icon_place_holder)
-                        .placeholder(R.drawable.icon_default_holder)
+                        .placeholder(R.drawable.icon_place_holder)
+                        .error(R.drawable.icon_default_holder)
                         .transforms(arrayListOf(CenterCrop(getActivity()), RoundedCornersTransformation(getActivity(), 8)))
                         .into(ivPhoto)
                 // The tag holds the File and doubles as the "photo taken" flag: validation checks

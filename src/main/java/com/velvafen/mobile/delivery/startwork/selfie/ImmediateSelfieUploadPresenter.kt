@@ -65,12 +65,12 @@ class ImmediateSelfieUploadPresenter : BasePresenter<SelfieUploadView>() {
                 // fields. Zero or negative uses the plain endpoint, which takes the URL under a
                 // different key.
                 if (taskId > 0) {
-                    ApiContainer.getInstance().getMainApi().uploadTaskMealBoxPhoto(EventParams.factory.ofSingle("imageUrl", it.finalUploadUrl)
+                    ApiContainer.getInstance().getMainApi().uploadMealBoxPic(EventParams.factory.ofSingle("imageUrl", it.finalUploadUrl)
                         .put("taskId", taskId)
                         .put("equipmentType", equipmentType)
                         .params)
                 } else {
-                    ApiContainer.getInstance().getMainApi().uploadMealBoxPhoto(EventParams.factory.ofSingle("mealBoxImageUrl", it.finalUploadUrl).params)
+                    ApiContainer.getInstance().getMainApi().addDailyMealBox(EventParams.factory.ofSingle("mealBoxImageUrl", it.finalUploadUrl).params)
                 }
             }
             .observeOn(AndroidSchedulers.mainThread())
@@ -120,7 +120,7 @@ class ImmediateSelfieUploadPresenter : BasePresenter<SelfieUploadView>() {
                     // The task and non-task endpoints spell the work-mode key differently
                     // ("workmode" and "workMode"). Each map must keep the spelling its endpoint
                     // receives.
-                    ApiContainer.getInstance().getTaskApi().uploadSelfPhoto(EventParams.factory.ofSingle("imageUrl", it.finalUploadUrl)
+                    ApiContainer.getInstance().getTaskApi().uploadDailySelfie(EventParams.factory.ofSingle("imageUrl", it.finalUploadUrl)
                         .put("taskId", taskId)
                         .put("workmode", WorkModeUtils.getCurrentWorkMode())
                         .put("equipmentType", equipmentType)
@@ -128,7 +128,7 @@ class ImmediateSelfieUploadPresenter : BasePresenter<SelfieUploadView>() {
                 } else {
                     // Without a task, the upload is tied to the current transporter's user id
                     // instead.
-                    ApiContainer.getInstance().getMainApi().uploadSelfPhoto(EventParams.factory.ofSingle("imageUrl", it.finalUploadUrl)
+                    ApiContainer.getInstance().getMainApi().addDailySelfie(EventParams.factory.ofSingle("imageUrl", it.finalUploadUrl)
                         .put("transporterId", Transporter.getUserId())
                         .put("workMode", WorkModeUtils.getCurrentWorkMode())
                         .params)

@@ -17,7 +17,7 @@ import web.urls.WebUrls
 import app.interceptor.gateway.FrequencyLimitInterceptor
 import app.interceptor.gateway.ColorGateWayInterceptor as GatewayInterceptor
 import app.interceptor.gateway.TrafficEventListener
-import app.h5.preload.H5PreloadWebViewManager
+import app.html.cache.WebViewPreloadIndexPageManager
 import app.map.geo.MapLoadLogUtil
 import app.common.permission.JmaPageReporter
 import app.config.ConfigKeys
@@ -283,7 +283,7 @@ class KnightConfigUtil {
             MonitorLogger.refreshConfig()
             GrayscaleUtil.initGrayscaleConfig()
             ConfigKeys.updateGroupResult()
-            H5PreloadWebViewManager.onPreloadConfigUpdated()
+            WebViewPreloadIndexPageManager.initAndDownloadIndexPage()
 
             if (DevUtil.isDebug()) {
                 ColorGateWayConfig.initConfig()

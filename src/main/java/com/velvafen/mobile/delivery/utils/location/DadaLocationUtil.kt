@@ -4,7 +4,7 @@ import android.location.Location
 import android.os.Looper
 import android.text.TextUtils
 import app.map.address.MapAddressHelper
-import app.core.mobile.common.map.regeo.GeocodeHelper
+import app.delivery.feature.core.map.geocode.GeocodeHelper
 import app.common.permission.WorkModeUtils
 import app.event.gateway.LocationCallback
 import app.config.ConfigKeys

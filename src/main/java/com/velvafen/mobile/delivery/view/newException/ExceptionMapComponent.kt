@@ -312,7 +312,7 @@ class ExceptionMapComponent(val mContext: Context?, attrs: AttributeSet?) :
 
         // 构建地图Presenter
         val builder = AMapPresenter.MapBuilder()
-            .mapView(mapFragment.mapView)
+            .mapView(mapFragment.getMapView())
             .center(deliveryLocation)
             .markerStyle(3)
             .circleStyle(4)

@@ -31,7 +31,7 @@ import app.common.permission.RotateAnimHelper
 import app.common.permission.WorkModeUtils
 import app.config.ConfigKeys
 import app.map.address.MapAddressHelper
-import lib.app.core.feature.map.geocode.GeocodeHelper
+import app.delivery.feature.core.map.geocode.GeocodeHelper
 import app.map.geo.MapNavigator
 import app.order.timer.routeplan.RoutePlotUtils
 import app.route.convert.RouteSummary

@@ -195,7 +195,7 @@ object AutoOpenBoxHelper {
             .setCustomViewFill(view, false)
             .setBackgroundColor(Color.parseColor("#BF000000"))
             .create()
-            .setCenterInScreen()
+            .setupCustomBottomLayout()
         val resultDialog = makeNonCancelable(dialog)
 
         var countDownTimer: CountDownTimer? = null
@@ -544,7 +544,7 @@ object AutoOpenBoxHelper {
             .setCustomViewFill(view, false)
             .setBackgroundColor(Color.parseColor("#BF000000"))
             .create()
-            .setCenterInScreen()
+            .setupCustomBottomLayout()
         val resultDialog = makeNonCancelable(dialog)
 
         ivClose.setOnClickListener {
