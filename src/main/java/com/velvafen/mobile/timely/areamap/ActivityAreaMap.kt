@@ -185,7 +185,7 @@ class ActivityAreaMap : ImdadaActivity(), AMap.OnCameraChangeListener, OrderSett
             // The reverse geocoding provider is chosen by config: Tencent first, then the unified
             // service, and the AMap search as the fallback.
             if (ConfigKeys.isTencentRegeoUsed()) {
-                GeocodeHelper.regeocodeByTencent(it!!.latitude, it.longitude, object : GeocodeHelper.GeocodeCallback {
+                GeocodeHelper.tencentRegeocode(it!!.latitude, it.longitude, object : GeocodeHelper.GeocodeCallback {
                     override fun onFailure() {
                         AppContextHolder.getMainHandler().post(NetworkErrorToast)
                     }
@@ -213,7 +213,7 @@ class ActivityAreaMap : ImdadaActivity(), AMap.OnCameraChangeListener, OrderSett
 
                 }, true)
             } else if (ConfigKeys.isJdRegeoUsed()) {
-                GeocodeHelper.regeocodeUnified(
+                GeocodeHelper.unifiedRegeocode(
                         it!!.latitude,
                         it.longitude,
                         object : GeocodeHelper.RegeoCallback {

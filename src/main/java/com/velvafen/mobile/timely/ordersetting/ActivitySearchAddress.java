@@ -127,7 +127,7 @@ public class ActivitySearchAddress extends ImdadaActivity {
                 }
             }, true);
         } else if (ConfigKeys.isJdRegeoUsed()) {
-            GeocodeHelper.regeocode(PhoneInfo.lat, PhoneInfo.lng, new GeocodeHelper.RegeoCallback() {
+            GeocodeHelper.unifiedRegeocode(PhoneInfo.lat, PhoneInfo.lng, new GeocodeHelper.RegeoCallback() {
                 @Override
                 public void onSuccess(UnifiedRegeoDto response) {
                     // This callback touches the views directly, without posting to the main

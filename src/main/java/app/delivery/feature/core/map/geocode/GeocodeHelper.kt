@@ -73,26 +73,6 @@ object GeocodeHelper {
         }
     }
 
-    @JvmStatic
-    @JvmOverloads
-    fun reverseGeocodeTencent(latitude: Double, longitude: Double, callback: GeocodeCallback, needPoi: Boolean = false) =
-        tencentRegeocode(latitude, longitude, callback, needPoi)
-
-    @JvmStatic
-    @JvmOverloads
-    fun requestTencentRegeo(latitude: Double, longitude: Double, callback: GeocodeCallback, needPoi: Boolean = false) =
-        tencentRegeocode(latitude, longitude, callback, needPoi)
-
-    @JvmStatic
-    @JvmOverloads
-    fun regeocodeTencent(latitude: Double, longitude: Double, callback: GeocodeCallback, needPoi: Boolean = false) =
-        tencentRegeocode(latitude, longitude, callback, needPoi)
-
-    @JvmStatic
-    @JvmOverloads
-    fun regeocodeByTencent(latitude: Double, longitude: Double, callback: GeocodeCallback, needPoi: Boolean = false) =
-        tencentRegeocode(latitude, longitude, callback, needPoi)
-
     /** The addresses around a point: the Tencent reverse geocode with its POIs. */
     @JvmStatic
     @JvmOverloads
@@ -136,30 +116,6 @@ object GeocodeHelper {
             callback.onFailure()
         }
     }
-
-    @JvmStatic
-    @JvmOverloads
-    fun reverseGeocodeJd(latitude: Double, longitude: Double, callback: RegeoCallback,
-                         radius: Int = 0, needPoi: Boolean = false, useCache: Boolean = false) =
-        unifiedRegeocode(latitude, longitude, callback, radius, needPoi, useCache)
-
-    @JvmStatic
-    @JvmOverloads
-    fun regeocodeUnified(latitude: Double, longitude: Double, callback: RegeoCallback,
-                         radius: Int = 0, needPoi: Boolean = false, useCache: Boolean = false) =
-        unifiedRegeocode(latitude, longitude, callback, radius, needPoi, useCache)
-
-    @JvmStatic
-    @JvmOverloads
-    fun regeocode(latitude: Double, longitude: Double, callback: RegeoCallback,
-                  radius: Int = 0, needPoi: Boolean = false, useCache: Boolean = false) =
-        unifiedRegeocode(latitude, longitude, callback, radius, needPoi, useCache)
-
-    @JvmStatic
-    @JvmOverloads
-    fun regeocodeJd(latitude: Double, longitude: Double, callback: RegeoCallback,
-                    radius: Int = 0, needPoi: Boolean = false, useCache: Boolean = false) =
-        unifiedRegeocode(latitude, longitude, callback, radius, needPoi, useCache)
 
     @JvmStatic
     @JvmOverloads

@@ -71,7 +71,7 @@ class ActivityDebugConfig : ImdadaActivity() {
         if (c.isTencentRegeoUsed()) {
             // The Tencent callback may arrive off the main thread, so the city update and the
             // summary redraw are posted to the main handler.
-            GeocodeHelper.regeocodeTencent(PhoneInfo.lat, PhoneInfo.lng, object : GeocodeHelper.GeocodeCallback {
+            GeocodeHelper.tencentRegeocode(PhoneInfo.lat, PhoneInfo.lng, object : GeocodeHelper.GeocodeCallback {
                 override fun onResult(result: Geo2AddressResultObject?) {
                     AppContextHolder.getMainHandler().post {
                         currentCity =
@@ -88,7 +88,7 @@ class ActivityDebugConfig : ImdadaActivity() {
         } else if (c.isJdRegeoUsed()) {
             // Unlike the Tencent branch, this callback updates the view directly, without posting
             // to the main thread.
-            GeocodeHelper.regeocodeJd(PhoneInfo.lat, PhoneInfo.lng, object : GeocodeHelper.RegeoCallback {
+            GeocodeHelper.unifiedRegeocode(PhoneInfo.lat, PhoneInfo.lng, object : GeocodeHelper.RegeoCallback {
                 override fun onResult(w3Address: UnifiedRegeoDto?) {
                     currentCity = MapAddressHelper.getCityName(w3Address)
                     setSummaryText("")

@@ -169,7 +169,7 @@ class ActivityExceptionReceiverAddr : ImdadaActivity(), FinishView {
                 // still leaves this point as the one submitted in states 1 and 2.
                 droppedLatLng = cameraPosition.target
                 if (ConfigKeys.isTencentRegeoUsed()) {
-                    GeocodeHelper.reverseGeocodeTencent(
+                    GeocodeHelper.tencentRegeocode(
                         cameraPosition.target.latitude,
                         cameraPosition.target.longitude,
                         object : GeocodeHelper.GeocodeCallback {
@@ -192,7 +192,7 @@ class ActivityExceptionReceiverAddr : ImdadaActivity(), FinishView {
                             }
                         })
                 } else if (ConfigKeys.isJdRegeoUsed()) {
-                    GeocodeHelper.reverseGeocodeJd(
+                    GeocodeHelper.unifiedRegeocode(
                         latitude = cameraPosition.target.latitude,
                         longitude = cameraPosition.target.longitude,
                         object : GeocodeHelper.RegeoCallback {

@@ -311,7 +311,7 @@ class ActivityExceptionSupplierAddr : ImdadaActivity(), ReportFinishView {
                 if (cameraPosition == null) return
                 markedLatLng = cameraPosition.target
                 if (ConfigKeys.isTencentRegeoUsed()) {
-                    GeocodeHelper.reverseGeocodeTencent(
+                    GeocodeHelper.tencentRegeocode(
                         cameraPosition.target.latitude,
                         cameraPosition.target.longitude,
                         object : GeocodeHelper.GeocodeCallback {
@@ -336,7 +336,7 @@ class ActivityExceptionSupplierAddr : ImdadaActivity(), ReportFinishView {
                         }
                     )
                 } else if (ConfigKeys.isJdRegeoUsed()) {
-                    GeocodeHelper.reverseGeocodeJd(cameraPosition.target.latitude,
+                    GeocodeHelper.unifiedRegeocode(cameraPosition.target.latitude,
                         cameraPosition.target.longitude, object : GeocodeHelper.RegeoCallback {
                             override fun onFailure() {
                                 DDToast.showToast("请检查网络是否畅通")

@@ -224,7 +224,7 @@ object DadaLocationUtil {
 
     fun regeocodeByTencent(info: LocationInfo, callback: LocationCallback?) {
         val callbackOrCompleted = AtomicBoolean(false)
-        GeocodeHelper.requestTencentRegeo(
+        GeocodeHelper.tencentRegeocode(
             info.latitude,
             info.longitude,
             TencentRegeoListener(
