@@ -4,7 +4,8 @@
 # compiles compile-list.txt + stubs/ + the five ../shared/parts/start-*.txt + build/start-cycle.txt + the given
 # lists (Ant patterns under src/main/java) into /tmp/build-NAME and writes the compiler's errors, with paths
 # mapped back to src/main/java, to /tmp/build-NAME/errors.txt. With ONLY=1 the start path and
-# build/start-cycle.txt are left out, to prove that a list compiles on its own.
+# build/start-cycle.txt are left out, to prove that a list compiles on its own. Files of the part lists that
+# build/start-out.txt names stay out (README says why).
 name=$1; shift
 b=/tmp/build-$name
 mkdir -p "$b"
@@ -13,7 +14,8 @@ cd "$(dirname "$0")/.."
   cat compile-list.txt
   echo 'stubs/**'
   if [ -z "$ONLY" ]; then
-    for f in ../shared/parts/start-*.txt; do case $f in *.missing.txt) ;; *) cat "$f";; esac; done
+    for f in ../shared/parts/start-*.txt; do case $f in *.missing.txt) ;; *) cat "$f";; esac; done |
+      grep -v -x -F -f <(grep -v '^#' build/start-out.txt)
     cat build/start-cycle.txt
   fi
   for x in "$@"; do cat "$x"; done

@@ -20,7 +20,7 @@ public class HasReservedPresenter extends BasePresenter<ReservationTaskListView>
             pageIndex = 1;
         }
         ApiContainer.getInstance().getRestClient()
-                .getReservationTaskList(pageIndex, 10, "1,2")
+                .getTaskHistoryList(pageIndex, 10, "1,2")
                 .execute(getView(), new DadaApiSubscriber<ReservationTaskInfoContent>() {
                     @Override
                     public void onDadaSuccess(ReservationTaskInfoContent data) {

@@ -21,7 +21,7 @@ public class HistoryReservationPresenter extends BasePresenter<ReservationTaskVi
             pageIndex = 1;
         }
         ApiContainer.getInstance().getRestClient()
-                .getReservationTaskList(pageIndex, 10, "3,4")
+                .getTaskHistoryList(pageIndex, 10, "3,4")
                 .execute(getView(), new DadaApiSubscriber<ReservationTaskInfoContent>() {
                     @Override
                     public void onDadaSuccess(ReservationTaskInfoContent data) {

@@ -19,7 +19,7 @@ public class ReservationPackagePresenter extends BasePresenter<ReservationTaskPa
             pageIndex = 1;
         }
         ApiContainer.getInstance().getRestClient()
-                .getReservationTaskPackageList(pageIndex, 10)
+                .getWaitTaskList(pageIndex, 10)
                 .execute(getView(), new DadaApiSubscriber<ReservationTaskPackageInfoContent>() {
                     @Override
                     public void onDadaSuccess(ReservationTaskPackageInfoContent data) {

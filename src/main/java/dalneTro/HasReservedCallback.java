@@ -8,12 +8,12 @@ import com.velvafen.mobile.delivery.order.reserve.fragment.FragmentHasReserved;
  */
 public class HasReservedCallback implements LifecycleListener<FragmentHasReserved> {
     @Override
-    public void onShow(FragmentHasReserved target) {
+    public void onDetach(FragmentHasReserved target) {
         target.presenter.attachView(target);
     }
 
     @Override
-    public void onHide(FragmentHasReserved target) {
+    public void onAttach(FragmentHasReserved target) {
         // Drops the view reference on hide to balance attachView.
         target.presenter.detachView();
     }

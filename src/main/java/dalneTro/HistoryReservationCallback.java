@@ -8,14 +8,14 @@ import com.velvafen.mobile.delivery.order.reserve.fragment.FragmentHistoryReserv
      */
     public class HistoryReservationCallback implements LifecycleListener<FragmentHistoryReservation> {
         @Override
-        public void onHide(FragmentHistoryReservation target) {
+        public void onAttach(FragmentHistoryReservation target) {
             // Releases the view so results that arrive later are not delivered to a hidden
             // fragment.
             target.presenter.detachView();
         }
 
         @Override
-        public void onShow(FragmentHistoryReservation target) {
+        public void onDetach(FragmentHistoryReservation target) {
             target.presenter.attachView(target);
         }
     }

@@ -10,12 +10,12 @@ import com.velvafen.mobile.delivery.order.reserve.fragment.FragmentWaitingReserv
 public class WaitingReservedCallback implements LifecycleListener<FragmentWaitingReserved> {
 
     @Override
-    public void onShow(FragmentWaitingReserved target) {
+    public void onDetach(FragmentWaitingReserved target) {
         target.presenter.attachView(target);
     }
 
     @Override
-    public void onHide(FragmentWaitingReserved target) {
+    public void onAttach(FragmentWaitingReserved target) {
         target.presenter.detachView();
     }
 }

@@ -10,12 +10,12 @@ import com.velvafen.mobile.delivery.order.randomcheck.facecheck.view.FragmentObv
 public class ObvoVioCallback implements LifecycleListener<FragmentObvoVio> {
 
     @Override
-    public void onShow(FragmentObvoVio target) {
+    public void onDetach(FragmentObvoVio target) {
         target.verifyPresenter.attachView(target);
     }
 
     @Override
-    public void onHide(FragmentObvoVio target) {
+    public void onAttach(FragmentObvoVio target) {
         // Detaching on hide keeps load callbacks from reaching a fragment that is no longer
         // visible.
         target.verifyPresenter.detachView();

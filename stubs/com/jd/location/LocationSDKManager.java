@@ -10,6 +10,7 @@ public class LocationSDKManager {
     private static final LocationSDKManager INSTANCE = new LocationSDKManager();
     private static final int MAX_LOCATIONS = 20;
     private static final LinkedList<JDLocation> recentLocations = new LinkedList<>();
+    private static final LinkedList<JDSceneEvent> recentEvents = new LinkedList<>();
 
     private Context context;
 
@@ -34,6 +35,19 @@ public class LocationSDKManager {
             recentLocations.addLast(location);
             while (recentLocations.size() > MAX_LOCATIONS) {
                 recentLocations.removeFirst();
+            }
+        }
+    }
+
+    /** Keeps the last few scene events (up/down classifier, types 10 to 13) handed in by the SDK. */
+    public static void addEvent(JDSceneEvent event) {
+        if (event == null) {
+            return;
+        }
+        synchronized (recentEvents) {
+            recentEvents.addLast(event);
+            while (recentEvents.size() > MAX_LOCATIONS) {
+                recentEvents.removeFirst();
             }
         }
     }

@@ -10,14 +10,14 @@ import app.order.barcode.ArriveShopScanPresenter;
 import app.order.barcode.ArriveShopScanPresenter2;
 import app.order.barcode.BarcodeArriveShopPresenter;
 import app.order.barcode.BarcodeScanPresenter;
-import app.order.barcode.JdBarcodePresenter;
+import app.order.barcode.PartnerBarcodePresenter;
 import app.order.barcode.MedicineBoxScanPresenter;
 import app.order.barcode.OrderBarcodePresenter;
 import app.order.barcode.OrderScanPresenter;
 import app.order.barcode.PackageScanPresenter;
 import app.order.barcode.ScanCodePresenter;
-import app.order.barcode.ScanIntention15Presenter;
-import app.order.barcode.ScanIntention18Presenter;
+import app.order.barcode.ScanEventPresenter;
+import app.order.barcode.ManualEnterPresenter;
 import app.order.barcode.SupplierScanPresenter;
 
 public class PresenterFactory {
@@ -38,14 +38,14 @@ public class PresenterFactory {
       case 13:
          return new OrderScanPresenter(intention, bundle);
       case 15:
-         return new ScanIntention15Presenter(intention, bundle);
+         return new ScanEventPresenter(intention, bundle);
       case 16:
       // Intentions 16 and 17 share one presenter, which receives the actual value to tell them
       // apart.
       case 17:
          return new FetchBScanPresenter(intention, bundle);
       case 18:
-         return new ScanIntention18Presenter(intention, bundle);
+         return new ManualEnterPresenter(intention, bundle);
       case 19:
          return new ScanCodePresenter(intention, bundle);
       case 20:
@@ -60,7 +60,7 @@ public class PresenterFactory {
       case 1:
          return new OrderBarcodePresenter(intention, bundle);
       case 9:
-         return new JdBarcodePresenter(intention, bundle);
+         return new PartnerBarcodePresenter(intention, bundle);
       case 26:
          return new SupplierScanPresenter(intention, bundle);
       case 27:

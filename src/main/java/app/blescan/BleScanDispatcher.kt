@@ -135,9 +135,9 @@ object BleScanDispatcher
 			scanResult = result,
 			address = device.address,
 			name = name,
-			type = galneLioType,
-			companyId = company,
-			boardType = boardType,
+			slotType = galneLioType,
+			width = company,
+			height = boardType,
 		)
 
 		// missedForSlot：slotType 已知且与结果不匹配的订阅计数 +1

@@ -428,6 +428,11 @@ public class ConfigKeys {
         return RemoteConfig.getInt("a_sync_open_jdl_continuous_location", 0) == 1;
     }
 
+    /** Whether an order's "forbid offline finish" flag is honoured; the twin of ConfigSwitch.isForbidOfflineFetchEnabled. */
+    public static boolean isForbidOfflineFinishEnabled() {
+        return RemoteConfig.getInt("a_forbid_offline_finish_open", 1) == 1;
+    }
+
     public static boolean isMqttAsyncConnectClosed() {
         return RemoteConfig.getInt("a_close_mqtt_async_connect", 0) == 1;
     }

@@ -20,7 +20,7 @@ public class NetworkUtils2 {
         // The network type string comes straight from BaseInfo, with an empty string on failure.
         String result = "";
         try {
-            result = BaseInfo.getNetworkTypeForDeviceFinger();
+            result = BaseInfo.getNetworkType();
         } catch (Throwable ignored) {
         }
         return result;
@@ -71,6 +71,19 @@ public class NetworkUtils2 {
         String result = "";
         try {
             result = BaseInfo.getSimOperatorName();
+        } catch (Throwable ignored) {
+        }
+        return result;
+    }
+
+    /**
+     * The SIM operator code (MCC + MNC, e.g. "46000") from BaseInfo, with an empty string on
+     * failure.
+     */
+    public static String getCarrierCode() {
+        String result = "";
+        try {
+            result = BaseInfo.getSimOperator();
         } catch (Throwable ignored) {
         }
         return result;

@@ -539,7 +539,7 @@ public final class AppComponent2 implements AppComponent {
         }
 
         @Override
-        public void openChangPhoneEntry(ActivityChangPhoneEntry changePhoneEntry) {
+        public void openChangePhoneEntry(ActivityChangPhoneEntry changePhoneEntry) {
             injectChangPhoneEntry(changePhoneEntry);
         }
 
@@ -643,7 +643,7 @@ public final class AppComponent2 implements AppComponent {
         }
 
         @Override
-        public void openLossReceiver(ActivityExceptionLossReceiver activityExceptionLossReceiver) {
+        public void openExceptionLossReceiver(ActivityExceptionLossReceiver activityExceptionLossReceiver) {
             injectLossReceiver(activityExceptionLossReceiver);
         }
 
@@ -1952,7 +1952,7 @@ public final class AppComponent2 implements AppComponent {
 
         @CanIgnoreReturnValue
         private UrgeOrderNotification injectView(UrgeOrderNotification instance) {
-            UrgeNotificationBinder.bindPresenter(instance, sharedPrefsProvider.get());
+            UrgeNotificationBinder.injectPresenter(instance, sharedPrefsProvider.get());
             return instance;
         }
     }

@@ -71,7 +71,7 @@ public final class FragmentHandlerRegistry implements LifecycleCallback<Fragment
 
     //region 生命周期回调
     @Override
-    public void onFragmentAttached(Fragment fragment) {
+    public void onAttach(Fragment fragment) {
         // 沿继承链向上查找，为每一层已注册的监听分发回调
         Class c = fragment.getClass();
         // The walk stops at Fragment itself, so a listener keyed on Fragment.class is never
@@ -95,7 +95,7 @@ public final class FragmentHandlerRegistry implements LifecycleCallback<Fragment
      * therefore gets onDetach for exactly the fragments it got onAttach for.
      */
     @Override
-    public void onFragmentDetached(Fragment fragment) {
+    public void onDetach(Fragment fragment) {
         Class c = fragment.getClass();
         while (c != Fragment.class) {
             LifecycleListener listener = handlers.get(c);

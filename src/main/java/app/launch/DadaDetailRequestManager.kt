@@ -85,9 +85,9 @@ object DadaDetailRequestManager {
                 log("use cache Transporter")
                 // Reports the request as ended around the synchronous callback, then restarts it,
                 // so the lifecycle listener sees the cached answer as one finished request.
-                HttpRequestLifecycleManager.instance.notifyRequestEnd(detailUrl)
+                HttpRequestLifecycleManager.notifyRequestEnd(detailUrl)
                 callback.success(cacheInfo.transporter)
-                HttpRequestLifecycleManager.instance.notifyRequestStart(detailUrl)
+                HttpRequestLifecycleManager.notifyRequestStart(detailUrl)
                 return
             }
         }
@@ -95,7 +95,7 @@ object DadaDetailRequestManager {
         // first, which is then never called back.
         if (preloading) {
             log("try request Transporter")
-            HttpRequestLifecycleManager.instance.notifyRequestEnd(detailUrl)
+            HttpRequestLifecycleManager.notifyRequestEnd(detailUrl)
             pendingCallback = callback
         }
     }
@@ -129,7 +129,7 @@ object DadaDetailRequestManager {
             preloading = false
             pendingCallback?.error(e1)
             pendingCallback = null
-            HttpRequestLifecycleManager.instance.notifyRequestFailed(detailUrl, IOException(e1))
+            HttpRequestLifecycleManager.notifyRequestFailed(detailUrl, IOException(e1))
             log("preLoad dadaDetail error updateCallback:${pendingCallback != null}  $e1")
         }
 
@@ -137,7 +137,7 @@ object DadaDetailRequestManager {
             preloading = false
             pendingCallback?.fail(s)
             pendingCallback = null
-            HttpRequestLifecycleManager.instance.notifyRequestStart(detailUrl)
+            HttpRequestLifecycleManager.notifyRequestStart(detailUrl)
             log("preLoad dadaDetail fail updateCallback:${pendingCallback != null}  $s")
         }
 
@@ -149,7 +149,7 @@ object DadaDetailRequestManager {
             preloading = false
             pendingCallback?.success(t)
             pendingCallback = null
-            HttpRequestLifecycleManager.instance.notifyRequestStart(detailUrl)
+            HttpRequestLifecycleManager.notifyRequestStart(detailUrl)
             log("preLoad dadaDetail success updateCallback:${pendingCallback != null}")
         }
     }

@@ -1288,6 +1288,15 @@ public class RouteNavigator {
     }
 
     /**
+     * Converts the order to convenience-station delivery. No screen in the tree serves this path
+     * yet, so ARouter hands it to the degrade handler (lost route).
+     */
+    public static void openConvertToConvenience(long orderId) {
+        ARouter.getInstance().build("/order/convertToConvenience")
+                .withLong("orderId", orderId).navigation();
+    }
+
+    /**
      * 打开 WebView（简单版本）
      */
     public static void openWebViewSimple(String url) {
@@ -1607,7 +1616,7 @@ public class RouteNavigator {
         // The home tab type is mapped to an index through the full-time tab mapper. A negative
         // index means the mapper has no tab for it, and the page opens on its own default tab
         // instead.
-        int tabIndex = FullTimeTabMapper.Companion.mapTabType(tabType).getTabIndex();
+        int tabIndex = FullTimeTabMapper.INSTANCE.mapTabType(tabType).getTabIndex();
         if (tabIndex >= 0) {
             postcard.withInt("initialTabItem", tabIndex);
         }

@@ -145,7 +145,7 @@ public abstract class WxShareBase extends BaseShareChannel {
     try {
       WxMiniProgramHelper.getApi().sendReq(req);
     } catch (Exception e) {
-      Logger2.companion.logMessage("wx_share error", e.toString());
+      Logger2.logMessage("wx_share error", e.toString());
     }
   }
   @Nullable

@@ -3,7 +3,7 @@ package app.sysconfig;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import app.cert.x509.CertificateWrapper;
+import sdk.x509.cert.CertificateWrapper;
 import app.util.DateUtil2;
 import app.util.DesCrypto;
 

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import app.pki.evidence.OrderUploader;
 import app.sysconfig.SysConfig;
+import app.util3.AppStateUtil;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -18,7 +19,7 @@ public class DateUtil2 {
 		public void run() {
 			try {
 				Context context = getAppContext();
-				boolean connected = ConnectivityChecker.isConnected( context );
+				boolean connected = AppStateUtil.isNetworkConnected( context );
 				if( connected ) {
 					// 检测到网络转好，执行上传，否则继续等待
 					OrderUploader.getInstance().retryFailedLogs( getAppContext() );

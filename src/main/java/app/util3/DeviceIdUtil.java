@@ -30,7 +30,7 @@ public class DeviceIdUtil {
         }
 
         //如果开启了androidid过滤器，将androidid全零过滤掉
-        if (AndroidIdFilter.INSTANCE.isAndroidIdFilterEnabled() && !TextUtils.isEmpty(androidId) && androidId.matches("^0+$")) {
+        if (AndroidIdFilter.instance.isAndroidIdFilterEnabled() && !TextUtils.isEmpty(androidId) && androidId.matches("^0+$")) {
             androidId = "";
         }
 

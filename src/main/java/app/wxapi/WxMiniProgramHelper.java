@@ -131,12 +131,12 @@ public class WxMiniProgramHelper {
      * Sends status -5 on the after-pay action, and any exception from the send is swallowed.
      */
     public static void notifyWxPayCancelled() {
-        f.t.a.a mLocalBroadcast = f.t.a.a.b(AppContextHolder.getContext());
+        androidx.localbroadcastmanager.content.LocalBroadcastManager mLocalBroadcast = androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(AppContextHolder.getContext());
         Intent successRedirect = new Intent();
         successRedirect.putExtra("status", -5);
         successRedirect.setAction(FragmentCustomWebView.ACTION_AFTER_WX_PAY);
         try {
-            mLocalBroadcast.d(successRedirect);
+            mLocalBroadcast.sendBroadcast(successRedirect);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -17,6 +17,8 @@ import kotlin.jvm.JvmStatic;
 
 import org.jetbrains.annotations.NotNull;
 
+import java.util.List;
+
 /**
  * 启动收货地址的地图导航并上报导航埋点
  */
@@ -48,9 +50,9 @@ public final class MapLauncher {
         if (address == null) address = "";
         // Crowd, full-time and hotel work modes all disable the jump to the AMap app.
         boolean disableJumpGaoDe = WorkModeUtils.isCrowdOrFullTimeMode() || WorkModeUtils.isHotelMode();
-        String orderLabelIds = order.getOrder_label_ids();
+        List<Integer> orderLabelIds = order.getOrder_label_ids();
         AddAMapInternalStrategy strategy = new AddAMapInternalStrategy(new LocationRecordDispatcher());
-        strategy.launch(new MapJumpParams(
+        strategy.handle(new MapJumpParams(
                 context,
                 orderLat,
                 orderLng,
@@ -61,7 +63,7 @@ public final class MapLauncher {
                 1,
                 new MapNavigator.MapChooserListener() {
                     @Override
-                    public void onChooserShown() {
+                    public void onStart() {
                         // Logged when the map chooser appears, together with the map types that
                         // are currently available.
                         AppLogSender.setRealTimeLog("1006261",
@@ -76,7 +78,7 @@ public final class MapLauncher {
                     }
 
                     @Override
-                    public void onMapSelected(int mapType, int settingType) {
+                    public void onMapLaunched(int mapType, int settingType) {
                         // Logged when a map is picked; mapType and settingType are passed through
                         // as received.
                         AppLogSender.setRealTimeLog("1006260",
@@ -92,7 +94,7 @@ public final class MapLauncher {
                     }
 
                     @Override
-                    public void onFallbackSelected() {
+                    public void onFinish() {
                         // Logged when the fallback entry is chosen instead of a specific map.
                         AppLogSender.setRealTimeLog("1006262",
                                 EventParams.factory.create()

@@ -202,7 +202,7 @@ object PinHashCookieHelper {
     private fun shouldHandleUrl(url: String?): Boolean =
         isEnabled() && url != null && url.startsWith("http")
 
-    private fun refreshEnabledFlag(force: Boolean = false) {
+    fun refreshEnabledFlag(force: Boolean = false) {
         // Set force to re-read the switch. Otherwise only the first call queries remote config.
         if (needPinHashCache == null || force) {
             needPinHashCache = RemoteConfig.getString(FEATURE_SWITCH_KEY, "") == "1"

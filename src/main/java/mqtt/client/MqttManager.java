@@ -55,7 +55,7 @@ public class MqttManager {
     private static String uatHost = "tcp://emqs.uat.courier.example:2002";
 
     private String fromAppTopic, toAppTopic;
-    private static Set<String> receivedTransIds = new HashSet<>();
+    public static Set<String> receivedTransIds = new HashSet<>();
     private static DbUtils dbUtils;
     private static boolean enabled = true;
 

@@ -56,16 +56,16 @@ public class RouteOverlay{
             polylineOptions.zIndex(getZIndex());
         }
         // 起点、各步骤的坐标、终点依次加入折线
-        LatLng startPoint = AMapLatLngConverter.toLatLng(driveRouteResult.getStartPoint());
+        LatLng startPoint = AMapLatLngConverter.toAMapLatLng(driveRouteResult.getStartPos());
         // A start or end point that cannot be converted is skipped, and the line then begins or
         // ends at the first or last step coordinate.
         if (startPoint != null) {
             polylineOptions.add(startPoint);
         }
         for (Step step : driveRouteResult.getSteps()) {
-            polylineOptions.addAll(AMapLatLngConverter.toLatLngList(step));
+            polylineOptions.addAll(AMapLatLngConverter.stepToAMapLatLngs(step));
         }
-        LatLng endPoint = AMapLatLngConverter.toLatLng(driveRouteResult.getEndPoint());
+        LatLng endPoint = AMapLatLngConverter.toAMapLatLng(driveRouteResult.getTargetPos());
         if (endPoint != null) {
             polylineOptions.add(endPoint);
         }

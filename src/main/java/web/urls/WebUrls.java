@@ -4,6 +4,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.pelbeza.commons.tools.DevUtil;
+import com.velvafen.mobile.library.http.ApiEnvironment;
 
 import app.util3.RemoteConfig;
 import app.util3.DevPrefs;
@@ -17,7 +18,7 @@ public class WebUrls {
      * This field is public and mutable. The is* checks read it on every call, so replacing it
      * changes all debug host selection immediately.
      */
-    public static BaseTaskCardPresenter environment;
+    public static ApiEnvironment environment;
     public static String filingUrl = "https://beian.miit.gov.cn/#/home";
 
     public static String getPreloadUrl() {
@@ -596,7 +597,7 @@ public class WebUrls {
     /**
      * Until this is called, debug builds resolve every environment-based host to ndev.
      */
-    public static void setEnvironment(BaseTaskCardPresenter env) {
+    public static void setEnvironment(ApiEnvironment env) {
         environment = env;
     }
 

@@ -8,6 +8,8 @@ public final class MapStatus {
     public final float zoom;
     public final float rotate;
     public final float overlook;
+    /** Screen point of the target; the stand-in has no projection, so it stays at the origin. */
+    public final android.graphics.Point targetScreen = new android.graphics.Point();
 
     MapStatus(LatLng target, float zoom, float rotate, float overlook) {
         this.target = target;

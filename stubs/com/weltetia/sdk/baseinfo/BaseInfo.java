@@ -172,6 +172,17 @@ public final class BaseInfo {
         return op == null ? "" : op;
     }
 
+    /** The SIM's carrier name ("" when unknown). */
+    public static String getSimOperatorName() {
+        Context context = appContext;
+        if (context == null) {
+            return "";
+        }
+        TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+        String name = tm == null ? null : tm.getSimOperatorName();
+        return name == null ? "" : name;
+    }
+
     private static PackageInfo packageInfo() {
         Context context = appContext;
         if (context == null) {

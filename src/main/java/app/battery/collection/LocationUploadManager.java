@@ -58,7 +58,7 @@ public class LocationUploadManager {
                 e.onNext(Transporter.isLogin() && AppStateUtil.isAppAlive(DadaApplication.getInstance()));
                 e.onComplete();
             }
-        }).compose(RxHelper.withTimeout(2, TimeUnit.SECONDS, false))
+        }).compose(RxHelper.timeoutWithDefault(2, TimeUnit.SECONDS, false))
                 .doOnNext(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean aBoolean) throws Exception {
@@ -104,11 +104,11 @@ public class LocationUploadManager {
         }
         // The permission check comes first, so without fine location permission the worker is
         // never started and the plugin flag stays unchanged.
-        if (locationWorker.isWorking()) {
+        if (locationWorker.isLocationFresh()) {
             log("locationWorker skip work");
         } else {
             log("locationWorker startWork");
-            locationWorker.startWork();
+            locationWorker.updateLocation();
             // startWork is called again on every restart, but the plugin is told only on the first
             // start after a stop.
             if (isLocationStarted) {
@@ -164,7 +164,7 @@ public class LocationUploadManager {
     public void getOffWork2() {
         log("getOffWork()");
         cancelUploadTimer();
-        locationWorker.getOffWork();
+        locationWorker.stopWork();
         uploadWorker.getOffWork();
         batteryWorker.getOffWork();
     }
@@ -192,7 +192,7 @@ public class LocationUploadManager {
 
     public void restartLocation() {
         log("updatePartnerContinuousLocationSwitch-----locationWorker startWork");
-        locationWorker.startWork();
+        locationWorker.updateLocation();
     }
 
     public void resetLocationPeriod() {
@@ -204,17 +204,17 @@ public class LocationUploadManager {
      * ignored when isAuto is true.
      */
     public final void updateLocationPeriod(boolean isAuto, long period) {
-        locationWorker.autoPeriod = isAuto;
+        locationWorker.continuous = isAuto;
         if (!isAuto) {
             locationWorker.locationPeriod = period * 1000L;
         }
         log("updateLocationPeriod-----locationWorker startWork");
-        locationWorker.startWork();
+        locationWorker.updateLocation();
     }
 
     public void updateLocationProvider() {
         log("updateLocationProvider-----locationWorker startWork");
-        locationWorker.startWork();
+        locationWorker.updateLocation();
     }
 
     /*********** 以下是上传相关 ***********/

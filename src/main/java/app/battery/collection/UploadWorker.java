@@ -251,7 +251,7 @@ public class UploadWorker {
             return;
         }
 
-        HashMap<String, Object> urlParams = EventParams.create("userid", Transporter.getUserId())
+        HashMap<String, Object> urlParams = EventParams.of("userid", Transporter.getUserId())
                 .put("lat", PhoneInfo.lat)
                 .put("lng", PhoneInfo.lng)
                 .put("citycode", PhoneInfo.cityCode)
@@ -261,10 +261,10 @@ public class UploadWorker {
                 .put("adcode", PhoneInfo.adcode)
                 .put("report_type", "0")
                 .put("transporterSpeed", PhoneInfo.transporterSpeed)
-                .toMap();
+                .build();
 
         ApiContainer.getInstance().getLocationApi().uploadCoordinates(urlParams)
-                .compose(RxHelper.transformRequest(null, false))
+                .compose(RxHelper.retryAndShowDialog(null, false))
                 .subscribe(new LegacyApiSubscriber<ResponseBody>() {
 
                     @Override
@@ -294,9 +294,9 @@ public class UploadWorker {
 
                         // MQTT reconnect and the biometric bootstrap run only in the main process.
                         if (DeviceUtils.isMainProcess(DadaApplication.getInstance(), android.os.Process.myPid())) {
-                            DevUtil.d(MqttManager.TAG, "check mqtt connected");
+                            DevUtil.d(MqttManager.class.getSimpleName(), "check mqtt connected");
                             if (!MqttManager.getInstance().isConnected()) {
-                                MqttUtils.connectMqtt();
+                                MqttUtils.connect();
                             }
 
                             BiometricHelper.MqttBootstrap.start(DadaApplication
@@ -310,7 +310,7 @@ public class UploadWorker {
                     }
 
                     @Override
-                    public void onFailure(BaseException exception) {
+                    public void showErrorToast(BaseException exception) {
                         log("onFailure");
                         canUpload = true;
                         reUploadWhenError();

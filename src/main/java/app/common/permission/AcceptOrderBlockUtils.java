@@ -99,7 +99,7 @@ public class AcceptOrderBlockUtils {
         if (!WorkModeUtils.isCrowdOrFullTimeMode()
                 || !DadaApplication.getInstance()
                 .getActivityLifecycleTracker()
-                .hasActivityOfType(ActivityRandomCheck.class)) {
+                .hasActivity(ActivityRandomCheck.class)) {
             return true;
         }
         return false;

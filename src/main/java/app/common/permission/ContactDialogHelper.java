@@ -282,7 +282,7 @@ public class ContactDialogHelper {
                         // Direct-chat mode opens the conversation itself. Other modes post an
                         // event and let the conversation page be opened elsewhere. Both expect
                         // getImInfo() to be non-null.
-                        if (WorkModeUtils.isDirectChatMode()) {
+                        if (WorkModeUtils.isJdMode()) {
                             RouteNavigator.openConversationShort(order, order.getImInfo().getReceiverNickName(),
                                     order.getImInfo().getReceiverPin(), order.getImInfo().getReceiverAppId(), null,
                                     2, new ChatConfig());
@@ -379,7 +379,7 @@ public class ContactDialogHelper {
 
                     @Override
                     public void onImContact() {
-                        if (WorkModeUtils.isDirectChatMode()) {
+                        if (WorkModeUtils.isJdMode()) {
                             RouteNavigator.openConversationShort(order, order.getImInfo().getReceiverNickName(),
                                     order.getImInfo().getReceiverPin(), order.getImInfo().getReceiverAppId(), null,
                                     2, new ChatConfig());
@@ -735,9 +735,9 @@ public class ContactDialogHelper {
                 .setCustomView(customView)
                 .setStyle(MultiDialogView.Style.CustomBottom)
                 .setIconType(0)
-                .setCancelListener(new ItemClickListener() {
+                .setCancelListener(new OnSubmitListener() {
                     @Override
-                    public void onItemClick(Object o) {
+                    public void onSubmit() {
 
                     }
                 })
@@ -971,7 +971,7 @@ public class ContactDialogHelper {
             }
         });
         changePhoneDialog.setTouchOutsideCancel(true)
-                .setOnDismissListener(o -> dialog.show())
+                .setDismissListener(() -> dialog.show())
                 .show();
         // Confirm starts disabled, because the field is empty.
         changePhoneDialog.setButtonEnabled(0, false);
@@ -1158,9 +1158,9 @@ public class ContactDialogHelper {
                 .setCustomView(birthPopupView)
                 .setStyle(MultiDialogView.Style.CustomBottom)
                 .setIconType(0)
-                .setCancelListener(new ItemClickListener() {
+                .setCancelListener(new OnSubmitListener() {
                     @Override
-                    public void onItemClick(Object dialog) {
+                    public void onSubmit() {
                         // 弹窗消失埋点
                         AppLogSender.setAccumulateLog("1006459", EventParams
                                 .of("orderId", order.getId())
@@ -1739,7 +1739,7 @@ public class ContactDialogHelper {
                 .put("transporter_id", transportId)
                 .put("type", type)
                 .put("isVirtual", isVirtual)
-                .put("log_time", DateUtils.currentTimeSeconds())
+                .put("log_time", DateUtils2.currentTimeSeconds())
                 .getParams()));
     }
 

@@ -50,7 +50,7 @@ public final class DialogFactory {
         // Gravity 17 is Gravity.CENTER, so the message is centred.
         MultiDialogView.Builder gravityBuilder = titledBuilder.setMessageGravity(17);
         MultiDialogView.Builder buttonsBuilder = gravityBuilder.setOtherButtons("确认").setCancelText("取消");
-        MultiDialogView.Builder callbackBuilder = buttonsBuilder.setDialogCallback(callback);
+        MultiDialogView.Builder callbackBuilder = buttonsBuilder.setItemClickListener(callback);
         // Touching outside does not dismiss it; the user must choose 确认 or 取消.
         callbackBuilder.setMessage(content).create().setTouchOutsideCancel(false).show();
     }

@@ -113,7 +113,7 @@ public class DistanceCalculator {
             }
 
             // 客户端未注入持有 sessionManager 时直接返回预估值
-            if (DadaApplication.getInstance().getActivityLifecycleTracker().getSessionManager() == null) {
+            if (DadaApplication.getInstance().getSessionManager() == null) {
                 // The straight-line estimate is not cached, so a later call made with a session
                 // manager still plots the real route.
                 callback.onDistanceResult(estimateWalkDistance(sLatitude, sLongitude, eLatitude, eLongitude));
@@ -253,7 +253,7 @@ public class DistanceCalculator {
         // so callers get one type from either source.
         String boundary = new Boundary.Region().poi(city).toString();
 
-        MapSearchClient.getSearchService().search(MapSearchClient.tencentMapKey, keyword, boundary)
+        MapSearchClient.getSearchService().searchPlaces(MapSearchClient.tencentMapKey, keyword, boundary)
                 .enqueue(new Callback<SearchResultObject>() {
                     @Override
                     public void onFailure(Call<SearchResultObject> call, Throwable t) {

@@ -251,7 +251,7 @@ public class FileLoader {
     }
 
     public static void initCache() {
-        cacheDir = FileUtil.getAppSubDir("download");
+        cacheDir = FileUtil.getDadaSubDir("download");
         if (!cacheDir.exists()) cacheDir.mkdirs();
 
         try {

@@ -3,6 +3,7 @@ package app.common.permission
 import android.annotation.SuppressLint
 import android.text.TextUtils
 import app.net.api.ApiContainer
+import app.delivery.api.PostUrlApi
 import app.net.subscriber.RetryWithDelay
 import app.upload.UploadConfig
 import app.upload.UploadManager2
@@ -38,6 +39,20 @@ class ImageUploader2 {
         @JvmStatic
         fun uploadPicWithMap(path: String, isPic: Boolean, scene: Int, params: HashMap<String, Any>?): Flowable<ResponseBody> {
             return uploadFileWithOptions(path, isPic, scene, false, params)
+        }
+
+        /**
+         * Signs at the full signatureUrl given (a POST of params plus "type"), then uploads bytes
+         * named fileName the way the signature says, like uploadFileWithRetry does after signFile.
+         */
+        @JvmStatic
+        fun uploadImageWithParams(signatureUrl: String, params: HashMap<String, Any>?, type: Int, fileName: String, bytes: ByteArray?, canRetry: Boolean): Flowable<ResponseBody> {
+            val body = HashMap<String, Any?>()
+            params?.let { body.putAll(it) }
+            body["type"] = type
+            return ApiContainer.getInstance().create(PostUrlApi::class.java).postUrl(signatureUrl, null, body)
+                    .retryWhen(RetryWithDelay(1, 0))//重试1次,延时0
+                    .flatMap(SignatureRetryMapper(canRetry, null, fileName, bytes)).doOnError(UploadErrorLogger)
         }
 
         //七牛直传

@@ -38,10 +38,10 @@ public final class JmaPageReporter {
                     && RemoteConfig.INSTANCE.getInt("a_clicker_cheat_JMA_page_track", 0) == 1;
             // The Result values are built and dropped; the try only keeps failures away from the
             // caller.
-            Result.constructor_impl(Unit.INSTANCE);
+            Object success = Unit.INSTANCE;
         } catch (Throwable e) {
             Result.Companion failureCompanion = Result.Companion;
-            Result.constructor_impl(ResultKt.createFailure(e));
+            ResultKt.createFailure(e);
         }
 
     }
@@ -61,10 +61,10 @@ public final class JmaPageReporter {
         try {
             DevUtil.d("JMAPageLevelUserBehaviorReporter", "jma dispatchTouchEvent");
             JMA.dispatchTouchEvent(hostActivity, ev);
-            Result.constructor_impl(Unit.INSTANCE);
+            Object success = Unit.INSTANCE;
         } catch (Throwable e) {
             Result.Companion failureCompanion = Result.Companion;
-            Result.constructor_impl(ResultKt.createFailure(e));
+            ResultKt.createFailure(e);
         }
 
     }
@@ -85,10 +85,10 @@ public final class JmaPageReporter {
             JSONObject params = new JSONObject();
             params.put("scene", scene);
             JMA.reportTouchEvent(hostActivity, params);
-            Result.constructor_impl(Unit.INSTANCE);
+            Object success = Unit.INSTANCE;
         } catch (Throwable e) {
             Result.Companion failureCompanion = Result.Companion;
-            Result.constructor_impl(ResultKt.createFailure(e));
+            ResultKt.createFailure(e);
         }
 
     }
@@ -105,10 +105,10 @@ public final class JmaPageReporter {
             try {
                 DevUtil.d("JMAPageLevelUserBehaviorReporter", "jma onActivityResume");
                 JMA.onActivityResume(hostActivity);
-                Result.constructor_impl(Unit.INSTANCE);
+                Object success = Unit.INSTANCE;
             } catch (Throwable e) {
                 Result.Companion failureCompanion = Result.Companion;
-                Result.constructor_impl(ResultKt.createFailure(e));
+                ResultKt.createFailure(e);
             }
 
         }
@@ -121,10 +121,10 @@ public final class JmaPageReporter {
             try {
                 DevUtil.d("JMAPageLevelUserBehaviorReporter","jma onActivityPause");
                 JMA.onActivityPause(hostActivity);
-                Result.constructor_impl(Unit.INSTANCE);
+                Object success = Unit.INSTANCE;
             } catch (Throwable e) {
                 Result.Companion failureCompanion = Result.Companion;
-                Result.constructor_impl(ResultKt.createFailure(e));
+                ResultKt.createFailure(e);
             }
 
         }

@@ -83,7 +83,7 @@ public class OnceLocator implements Runnable {
             }
         });
         if (DadaLocationUtil.INSTANCE.isContinuousLocationOpen()) {
-            config.setEventListener(SdkEventGateway.INSTANCE);
+            config.setEventListener(SdkEventGateway.instance);
         }
         // doOnError only observes the error; subscribe has no error consumer, so an error is still
         // delivered to RxJava's global error handler after onLocationError runs.

@@ -58,6 +58,11 @@ public interface OrderDialogHandler {
     void showLocalFinishDialog(Activity activity, MultiDialogView.DismissListener listener);
 
     /**
+     * Offers to retry a submission that failed (code 60310); the listener runs on retry.
+     */
+    void showRetryDialog(Activity activity, MultiDialogView.DismissListener listener);
+
+    /**
      * 显示较远距离确认对话框
      *
      * @param context 上下文
@@ -308,7 +313,7 @@ public interface OrderDialogHandler {
     void setupInputView(EditText inputView, LinearLayout container, int separatorIndex, int phoneId);
     
     /**
-     * Clears the verification-code boxes in the container given.
+     * Redraws the verification-code boxes in the container from the input (callers run it on each change).
      */
     void resetVerifyCodeBoxes(EditText inputView, LinearLayout container);
     

@@ -447,10 +447,11 @@ public class OrderDialogs implements OrderDialogHandler {
     }
 
     public static void showOfflineUploadDialog(Activity activity, int status, long orderId,
-                                               final MultiDialogView.DismissListener listener) {
+                                               final BaseDialogHelper listener) {
+        // The callers' listeners open the order on button 0 ("查看").
         alert(activity, "offlineUpload" + orderId, "离线订单上传",
                 status == 1 ? "订单" + orderId + "上传成功" : "订单" + orderId + "上传失败", null,
-                onButton(0, () -> dismissed(listener)), "查看");
+                listener, "查看");
     }
 
     // ---- OrderDialogHandler -----------------------------------------------------------------
@@ -471,6 +472,12 @@ public class OrderDialogs implements OrderDialogHandler {
     public void showLocalFinishDialog(Activity activity, final MultiDialogView.DismissListener listener) {
         keep(alert(activity, "localFinish", "完成订单", "网络不佳，是否本地完成订单？", "取消",
                 onButton(0, () -> dismissed(listener)), "本地完成"));
+    }
+
+    @Override
+    public void showRetryDialog(Activity activity, final MultiDialogView.DismissListener listener) {
+        keep(alert(activity, "retrySubmit", null, "提交失败，是否重试？", "取消",
+                onButton(0, () -> dismissed(listener)), "重试"));
     }
 
     @Override
@@ -803,15 +810,14 @@ public class OrderDialogs implements OrderDialogHandler {
 
     @Override
     public void resetVerifyCodeBoxes(EditText inputView, LinearLayout container) {
-        verifyCode = "";
-        if (inputView != null) {
-            inputView.setText("");
-        }
+        // Callers run this from the input's onTextChanged: the boxes mirror the input, which is
+        // left as it is (setting its text here would re-enter the watcher).
+        verifyCode = inputView == null || inputView.getText() == null ? "" : inputView.getText().toString();
         if (container != null) {
             for (int i = 0; i < container.getChildCount(); i++) {
                 View child = container.getChildAt(i);
                 if (child instanceof TextView) {
-                    ((TextView) child).setText("");
+                    ((TextView) child).setText(i < verifyCode.length() ? String.valueOf(verifyCode.charAt(i)) : "");
                 }
             }
         }

@@ -38,7 +38,7 @@ public class UrgeOrderNotification {
     public View contentView;
     public UrgeOrderPushMessage message;
     @Inject
-    public UrgeNotificationPresenter presenter;
+    public OrderTaskService presenter;
     public View.OnClickListener contentClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
@@ -81,7 +81,7 @@ public class UrgeOrderNotification {
         // window.
         context = activity.getApplicationContext();
         rootView = (ViewGroup) activity.getWindow().getDecorView();
-        ((DadaApplication) context.getApplicationContext()).getAppComponent().viewComponent().inject(this);
+        ((DadaApplication) context.getApplicationContext()).getAppComponent().getViewComponent().inject(this);
     }
 
     public void dismiss() {
@@ -115,7 +115,7 @@ public class UrgeOrderNotification {
         // The presenter is started even when the banner is already on screen.
         presenter.init();
 
-        presenter.start();
+        presenter.resume();
 
         // Already attached means already visible, so adding again would throw for a view that has
         // a parent.

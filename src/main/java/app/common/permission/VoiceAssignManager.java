@@ -257,7 +257,7 @@ public class VoiceAssignManager implements OrderTaskService {
     public final void logAssignStatus(TaskSystemAssign toDeal) {
         if (Transporter.isLogin()) {
             String params = JsonUtil2.toJson(EventParams.of("task_id", toDeal.getTask_Id())
-                    .put("log_time", DateUtils2.currentTime())
+                    .put("log_time", DateUtils2.currentTimeSeconds())
                     .put("status", toDeal.getShowLocaiotn())
                     .put("transporter_id", Transporter.getUserId())
                     .build());
@@ -346,7 +346,7 @@ public class VoiceAssignManager implements OrderTaskService {
             (ConfigKeys.isNewBatchApiOpen()
                     ? ApiContainer.getInstance().orderApiV2().stopWork(EventParams.of("userid", Transporter.getUserId()).build())
                     : ApiContainer.getInstance().workApi().stopWork(Transporter.getUserId()))
-                    .compose(RxHelper.applyProgress(reference.get(), true))
+                    .compose(RxHelper.retryAndShowDialog(reference.get(), true))
                     .as(reference.get().bindAutoDisposable())
                     .subscribe(new LegacyProgressSubscriber<ResponseBody>(reference.get(), true) {
                         @Override
@@ -408,7 +408,7 @@ public class VoiceAssignManager implements OrderTaskService {
 
 
     @Override
-    public synchronized void removeExpiredAssigns(long orderId, boolean isRefreshTakeOrderHall) {
+    public synchronized void startOrderTask(long orderId, boolean isRefreshTakeOrderHall) {
         List<TaskSystemAssign> toDeleteList = new ArrayList<>();
         // The flag is raised while the list is rebuilt so that dispatchAssigns defers new assigns
         // by 500 ms instead of adding them to a list that is being replaced.
@@ -443,20 +443,20 @@ public class VoiceAssignManager implements OrderTaskService {
     }
 
     @Override
-    public void setPullMode(int i) {
+    public void setStatus(int i) {
         pullMode = i;
     }
 
     @Override
-    public void requestTasks(int type, TaskCallback callback, long orderId, String source) {
+    public void requestOrder(int type, TaskCallback callback, long orderId, String source) {
         DotBundle dotBundle = DotBundle.defCreate();
 
-        this.pullTasks(type, callback, orderId, (Long) null, dotBundle, source, (JSONObject) null);
+        this.submitOrder(type, callback, orderId, (Long) null, dotBundle, source, (JSONObject) null);
     }
 
     @Override
-    public List<OrderTaskInfo> getAssignTaskInfos(int sourceFrom) {
-        this.removeExpiredAssigns(0L, false);
+    public List<OrderTaskInfo> getTaskList(int sourceFrom) {
+        this.startOrderTask(0L, false);
         List<OrderTaskInfo> assignTaskTimeList = new ArrayList<>();
 
         // At most pageSize, 50, pending assigns are returned, after expired ones are pruned.
@@ -474,12 +474,12 @@ public class VoiceAssignManager implements OrderTaskService {
     }
 
     @Override
-    public void playAlert(VolumeSettingType type) {
+    public void applyVolume(VolumeSettingType type) {
         TaskExecutor.getInstance().execute(() -> this.playAssignAlert(type));
     }
 
     @Override
-    public void clearFirstOrderReward() {
+    public void pause() {
         // Every pending assign loses its first-order reward flag and text.
         for (int i = 0; i < pendingAssigns.size(); ++i) {
             TaskSystemAssign assign = pendingAssigns.get(i);
@@ -504,7 +504,7 @@ public class VoiceAssignManager implements OrderTaskService {
     }
 
     @Override
-    public void vibrate() {
+    public void stop() {
         SoundSettings settings = SoundSettings.instance;
         if (!settings.canVibrate(null)) {
             return;
@@ -562,7 +562,7 @@ public class VoiceAssignManager implements OrderTaskService {
     }
 
     @Override
-    public void stopWork(Activity a) {
+    public void unbindActivity(Activity a) {
         updateWorkStatus(a);
     }
 
@@ -578,7 +578,7 @@ public class VoiceAssignManager implements OrderTaskService {
      * 开始工作
      */
     @Override
-    public void startWork(final Activity a) {
+    public void bindActivity(final Activity a) {
         if (!Transporter.isLogin()) {
             return;
         }
@@ -606,7 +606,7 @@ public class VoiceAssignManager implements OrderTaskService {
         StartWorkObserver observer = new StartWorkHandler(this, monitor, a);
 
         if (hasPull) {
-            builder.executeWithProgress((BaseView) a, true, new DadaProgressSubscriber<StartWorkResult>((BaseView) a, true, true) {
+            builder.executeAutoDispose((BaseView) a, true, new DadaProgressSubscriber<StartWorkResult>((BaseView) a, true, true) {
 
                 @Override
                 public void onDadaSuccess(StartWorkResult result) {
@@ -635,7 +635,7 @@ public class VoiceAssignManager implements OrderTaskService {
     }
 
     @Override
-    public void pullTasks(final int type, final TaskCallback callback, final long orderId, final Long buyerId, final DotBundle dotBundle, final String source, JSONObject uree) {
+    public void submitOrder(final int type, final TaskCallback callback, final long orderId, final Long buyerId, final DotBundle dotBundle, final String source, JSONObject uree) {
         if (!Transporter.isLogin()) {
             if (callback != null) {
                 callback.onFailure();
@@ -708,7 +708,7 @@ public class VoiceAssignManager implements OrderTaskService {
         // switch is on.
         if (("recommend".equals(source) && GrayscaleUtil.isOrderListDetailGray(true)) || (!"recommend".equals(source) && isOrderDetailListGray)) {
 
-            flowable = ApiContainer.getInstance().orderApiV2().fetchNearbyTasks(Transporter.getUserId(), PhoneInfo.lat, PhoneInfo.lng, transporter == null ? 0 : transporter.getLimit_running_count(),
+            flowable = ApiContainer.getInstance().getNewTaskApi().pullTasksV3(Transporter.getUserId(), PhoneInfo.lat, PhoneInfo.lng, transporter == null ? 0 : transporter.getLimit_running_count(),
                     1,
                     type,
                     pullMode,
@@ -735,7 +735,7 @@ public class VoiceAssignManager implements OrderTaskService {
                         }
                 )
 
-        ).compose(RxHelper.applySchedulers(null, false, false)).subscribe(new LegacyApiSubscriber<ResponseBody>() {
+        ).compose(RxHelper.retryWithOptions(null, false, false)).subscribe(new LegacyApiSubscriber<ResponseBody>() {
             @Override
             public void onSuccess(ResponseBody data) {
                 LogTool.logToFile("\u62c9\u53d6\u542c\u5355\u4fe1\u606f" + data.getContent());
@@ -826,7 +826,7 @@ public class VoiceAssignManager implements OrderTaskService {
                             "", "", dotBundle.getSourceFrom(), "", uree);
                 }
 
-                OrderAlertOperation.getInstance().handleAssigns(assignInfos, dotBundle, uree);
+                OrderAlertOperation.getInstance().dispatchOrders(assignInfos, dotBundle, uree);
                 if (!CollectionUtils.isEmpty(assignInfos)) {
                     AppLogSender.setAccumulateLog(
                             "10012",
@@ -962,7 +962,7 @@ public class VoiceAssignManager implements OrderTaskService {
     public void dispatchAssigns(final List<TaskSystemAssign> system, int receiveType) {
 
         //Get rid of expired assigns
-        removeExpiredAssigns(0L, false);
+        startOrderTask(0L, false);
 
         PushNotifier.setRecommendNotice(AppContextHolder.getContext(), true);
         // If a removal pass is running, the batch is retried once after 500 ms through the static

@@ -3,11 +3,12 @@ package app.debug.dialog;
 import app.mvp.BaseView;
 
 /**
- * View contract for a step-based guide; the step numbering is defined by the implementer.
+ * View of the debug host switcher (DebugHostSwitcher): restart the app once a host is stored, or
+ * store the chosen base environment (its position in the preset list) and then restart.
  */
 public interface GuideStepView extends BaseView {
 
-    void showGuide();
+    void restartApp();
 
-    void showGuideStep(int step);
+    void saveBaseHost(int type);
 }

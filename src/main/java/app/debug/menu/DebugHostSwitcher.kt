@@ -3,7 +3,7 @@ package app.debug.menu
 import app.debug.dialog.GuideStepView
 import com.velvafen.mobile.delivery.pojo.DebugRunnable
 import app.base.mvp.BasePresenter
-import commons.util.SettingsClient
+import app.util3.DevPrefs
 import app.util3.SharedPrefs
 import web.hosts.HostPresets
 import web.urls.DadaApi
@@ -124,12 +124,12 @@ class DebugHostSwitcher : BasePresenter<GuideStepView>() {
      * shown.
      */
     private fun saveHost(apiHost: String) {
-        SharedPrefs.Companion.getInstance().getPreferences().edit().putString(customHostKey, apiHost).commit()
-        val apiPrefs = SettingsClient.apiPrefs.edit()
+        SharedPrefs.getInstance().preferences.edit().putString(customHostKey, apiHost).commit()
+        val apiPrefs = DevPrefs.apiPrefs.edit()
 
         apiPrefs.putString(hostKey, apiHost)
         apiPrefs.commit()
-        getView().showGuide()
+        getView().restartApp()
     }
 
     private fun buildApiHostRunnables(): List<DebugRunnable> {
@@ -141,13 +141,13 @@ class DebugHostSwitcher : BasePresenter<GuideStepView>() {
             val url = urls[i]
             runnables.add(DebugRunnable(url, Runnable {
                 // 移除自定义host，改用所选的预设地址
-                SharedPrefs.Companion.getInstance().getPreferences().edit().remove(customHostKey).commit()
-                val apiPrefs = SettingsClient.apiPrefs.edit()
+                SharedPrefs.getInstance().preferences.edit().remove(customHostKey).commit()
+                val apiPrefs = DevPrefs.apiPrefs.edit()
                 apiPrefs.putString(hostKey, url)
                 apiPrefs.commit()
                 // The guide step index is the preset's position in the list, so reordering presets
                 // changes which step is shown.
-                getView().showGuideStep(i)
+                getView().saveBaseHost(i)
             }))
         }
 

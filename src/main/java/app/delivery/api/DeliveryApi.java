@@ -1,5 +1,6 @@
 package app.delivery.api;
 
+import com.velvafen.mobile.delivery.pojo.LoginRegisterResult;
 import android.annotation.SuppressLint;
 
 import com.alibaba.fastjson.JSONObject;
@@ -406,11 +407,23 @@ public interface DeliveryApi {
     @POST("delivery/action/scan_arrive_fetch")
     RequestBuilder<JSONObject> scanArriveFetch(@Body Map<String, Object> body);
 
+    // KA accept/fetch of the scanned orders in one call (orderIds, processType). No path is known
+    // for it: this one follows the delivery/action family.
+    @Headers({"Domain-Name: delivery-apiv1"})
+    @POST("delivery/action/batch_process")
+    RequestBuilder<JSONObject> batchProcessOrders(@Body Map<String, Object> body);
+
     // This returns a raw Flowable<ResponseBody> like the other older-style calls, so the caller
     // handles parsing and error codes.
     @Headers({"Domain-Name: delivery-apiv1"})
     @POST("dada/order/cancel/")
     Flowable<ResponseBody> cancelDadaOrder(@Body Map<String, Object> body);
+
+    // Path unknown (no API file names it); set in the style of its neighbours. The caller,
+    // SafeUploadCoordWorker, sends the zipped coordinate list and ignores the response.
+    @Headers({"Domain-Name: delivery-apiv1"})
+    @POST("safe/coord/upload")
+    Flowable<ResponseBody> uploadCoordList(@Body Map<String, Object> body);
 
     @Headers({"Domain-Name: delivery-apiv1"})
     @POST("orderComplaint/add/")
@@ -680,6 +693,12 @@ public interface DeliveryApi {
     @GET("delivery_order/free_photo/list")
     RequestBuilder<JSONObject> getFreePhotoList(@Query("orderId") Long orderId);
 
+    // Evaluations of one order as a JSON array string ("[]" when there are none). No path is known
+    // for it in this version; this one follows its delivery_order neighbours.
+    @Headers({"Domain-Name: delivery-apiv1"})
+    @GET("delivery_order/evaluation/list")
+    RequestBuilder<String> getEvaluation(@Query("orderId") long orderId);
+
     @Headers({"Domain-Name: delivery-apiv1"})
     @POST("transporter_push_event/ack")
     Flowable<ResponseBody> ackPushEvent(@Body Map<String, Object> body);
@@ -705,6 +724,12 @@ public interface DeliveryApi {
     @Headers({"Domain-Name: delivery-apiv1"})
     @GET("dada/comment/price/fetch")
     Flowable<ResponseBody> getCommentPrice();
+
+    // Order evaluation (orderId, formValues). No path is known for it in this version: this is
+    // the older version's evaluation path (RestClientV1_0New.evaluation).
+    @Headers({"Domain-Name: delivery-apiv1"})
+    @POST("dada/evaluation/")
+    Flowable<ResponseBody> submitOrderEvaluate(@Body Map<String, Object> body);
 
     @Headers({"Domain-Name: delivery-apiv1"})
     @POST("dada/comment/setSms/")
@@ -790,6 +815,12 @@ public interface DeliveryApi {
     @Headers({"Domain-Name: delivery-apiv1"})
     @POST("dada/daily_selfie/add/")
     Flowable<ResponseBody> addDailySelfie(@Body Map<String, Object> body);
+
+    // The start-work vehicle photo (imageUrl, taskId). No path is known for it: this one follows
+    // daily_selfie/add above.
+    @Headers({"Domain-Name: delivery-apiv1"})
+    @POST("dada/daily_vehicle_photo/add/")
+    Flowable<com.velvafen.basic.module.pojo.network.ApiResponse<Object>> uploadVehiclePhoto(@Body Map<String, Object> body);
 
     @Headers({"Domain-Name: delivery-apiv1"})
     @GET("dada/daily_selfie/")
@@ -1090,6 +1121,16 @@ public interface DeliveryApi {
     @Headers({"Domain-Name: delivery-apiv1"})
     @POST("task/offlinePhotos/upload")
     RequestBuilder<String> uploadOfflinePhotos(@Body Map<String, Object> body);
+
+    // The photos of a take-goods pickup (G6) and of a help-buy purchase (G12): orderId and the
+    // uploaded photo URLs. No paths are known for them: these follow task/offlinePhotos/upload.
+    @Headers({"Domain-Name: delivery-apiv1"})
+    @POST("task/pickupPhotos/upload")
+    Flowable<ResponseBody> uploadPickupPhotos(@Body Map<String, Object> body);
+
+    @Headers({"Domain-Name: delivery-apiv1"})
+    @POST("task/purchasePhotos/upload")
+    Flowable<ResponseBody> uploadPurchasePhotos(@Body Map<String, Object> body);
 
     @Headers({"Domain-Name: delivery-apiv1"})
     @GET("transporter/notice/position/prompt")
@@ -1652,4 +1693,90 @@ public interface DeliveryApi {
     @Headers({"Domain-Name: delivery-apiv1"})
     @POST("second/verify/face")
     RequestBuilder<ZalmeNoVerifyResult> verifyFace(@Body Map<String, Object> body);
+
+    // The endpoints below are called by the app/order, app/web and app/order/alert3 presenters but
+    // named by no API file: each path is set in the style of its neighbours (judgement calls).
+    @Headers({"Domain-Name: delivery-apiv1"})
+    @POST("order/accept/")
+    RequestBuilder<JSONObject> acceptOrder(@Body Map<String, Object> body);
+
+    @Headers({"Domain-Name: delivery-apiv1"})
+    @POST("order/batch/accept/")
+    RequestBuilder<String> acceptOrders(@Body Map<String, Object> body);
+
+    @Headers({"Domain-Name: delivery-apiv1"})
+    @POST("assign/order/accept/")
+    RequestBuilder<String> acceptOrderById(@Body Map<String, Object> body);
+
+    @Headers({"Domain-Name: delivery-apiv1"})
+    @POST("assign/task/accept/")
+    RequestBuilder<String> acceptAssignedTask(@Body Map<String, Object> body);
+
+    @Headers({"Domain-Name: delivery-apiv1"})
+    @POST("assign/order/assigned/accept/")
+    RequestBuilder<String> acceptAssignedOrder(@Body Map<String, Object> body);
+
+    @Headers({"Domain-Name: delivery-apiv1"})
+    @POST("supplier/order/accept/")
+    RequestBuilder<String> acceptSupplierOrder(@Body Map<String, Object> body);
+
+    @Headers({"Domain-Name: delivery-apiv1"})
+    @POST("order/fetch/")
+    RequestBuilder<JSONObject> fetchOrder(@Body Map<String, Object> body);
+
+    // Result of an order's exception report (orderId): it may name another order to jump to. The
+    // path is the v2_0 one of the gateway's URL map; GET with the query map is a judgement call.
+    @Headers({"Domain-Name: delivery-apiv2"})
+    @GET("order/exceptionReport/result")
+    RequestBuilder<ExceptionReportResultEventV2Data> queryExceptionReportResult(@QueryMap Map<String, Object> params);
+
+    @Headers({"Domain-Name: delivery-apiv1"})
+    @POST("task/offline/fetch/")
+    RequestBuilder<OfflineResultEntity> uploadOfflineFetch(@Body Map<String, Object> body);
+
+    @Headers({"Domain-Name: delivery-apiv1"})
+    @POST("order/reject/feedback")
+    RequestBuilder<String> postOrderId(@Body Map<String, Object> body);
+
+    @Headers({"Domain-Name: delivery-apiv1"})
+    @POST("order/reject/")
+    RequestBuilder<String> rejectOrder(@Body Map<String, Object> body);
+
+    @Headers({"Domain-Name: delivery-apiv1"})
+    @GET("transporter/vehicle")
+    RequestBuilder<JSONObject> getVehicleReportType(@QueryMap Map<String, Object> params);
+
+    @Headers({"Domain-Name: delivery-apiv1"})
+    @GET("transporterinfo/open_push")
+    RequestBuilder<JSONObject> queryPushStatus();
+
+    @Headers({"Domain-Name: delivery-apiv1"})
+    @POST("transporter/login/verify")
+    RequestBuilder<LoginRegisterResult> verifyLogin(@Body Map<String, Object> body);
+
+    @Headers({"Domain-Name: delivery-apiv1"})
+    @GET("transporter/hearLoss/status")
+    RequestBuilder<JSONObject> getHearLossStatus();
+
+    @Headers({"Domain-Name: delivery-apiv1"})
+    @GET("transporter/order/filtering/prompt")
+    RequestBuilder<String> getOrderFilterPrompt(@Query("transporterId") long transporterId);
+
+    // Start and end of work (the work switch): v2 sends the body map, v1 the user id. Paths set
+    // in the style of the transporter/ endpoints above.
+    @Headers({"Domain-Name: delivery-apiv2"})
+    @POST("transporter/work/start")
+    RequestBuilder<com.velvafen.mobile.delivery.pojo.StartWorkResult> startWork(@Body Map<String, Object> params);
+
+    @Headers({"Domain-Name: delivery-apiv1"})
+    @POST("transporter/work/start")
+    RequestBuilder<com.velvafen.mobile.delivery.pojo.StartWorkResult> startWork();
+
+    @Headers({"Domain-Name: delivery-apiv2"})
+    @POST("transporter/work/stop")
+    Flowable<ResponseBody> stopWork(@Body Map<String, Object> params);
+
+    @Headers({"Domain-Name: delivery-apiv1"})
+    @GET("transporter/work/stop")
+    Flowable<ResponseBody> stopWork(@Query("userid") int userId);
 }

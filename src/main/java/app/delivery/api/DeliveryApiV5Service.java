@@ -51,7 +51,7 @@ public interface DeliveryApiV5Service {
     /**
      * Retrieves a list of nearby available tasks (GET method).
      */
-    @Bridge.a
+    @Bridge.MethodTag
     @GET("task/randomAvailableNearList/")
     @Headers("Domain-Name: delivery-apiv5")
     RequestBuilder<AvailableNearList> getRandomAvailableNearList(@Query("userid") int userId,

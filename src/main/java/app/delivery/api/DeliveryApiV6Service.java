@@ -65,7 +65,7 @@ public interface DeliveryApiV6Service {
      * Retrieves a list of nearby available tasks (v6) - Direct call mode.
      * Domain: delivery-apiv6
      */
-    @Bridge.a
+    @Bridge.MethodTag
     @GET("task/randomAvailableNearList/")
     @Headers("Domain-Name: delivery-apiv6")
     RequestBuilder<AvailableNearList> getRandomAvailableNearListV6Direct(

@@ -338,7 +338,7 @@ public class DeliveryFinishPresenter implements DeliveryFinishLogicContract {
      * The retake flag and the description are accepted only to fit the callback signature. They do
      * not affect the finish.
      */
-    private Unit finishWithoutPhoto(Activity activity, Order order, FinishTaskRequestParamData finishTaskParam, String finalForceCode, int orderNowNum, OrderOperationEvent event, Boolean needReTakePicture, String desc) {
+    public Unit finishWithoutPhoto(Activity activity, Order order, FinishTaskRequestParamData finishTaskParam, String finalForceCode, int orderNowNum, OrderOperationEvent event, Boolean needReTakePicture, String desc) {
         doFinish(activity, order, finishTaskParam, finalForceCode, orderNowNum, event);
         return null;
     }
@@ -454,7 +454,7 @@ public class DeliveryFinishPresenter implements DeliveryFinishLogicContract {
                 OrderDbUtils.deleteOrderById(orderId);
 
                 OrderDbUtils.deleteOfflineOrderById(orderId);
-                DeliveryProcessManager.getInstance().removeOrder(orderId);
+                DeliveryProcessManager.getInstance().clearProcessState(orderId);
 
                 // Photo records are deleted on a background executor to keep database work off the
                 // calling thread. A failure is logged with the batch tag and does not stop the
@@ -463,7 +463,7 @@ public class DeliveryFinishPresenter implements DeliveryFinishLogicContract {
                     @Override
                     public void run() {
                         try {
-                            DbHelper.getInstance().deleteById(LocalPhoto.class, orderId);
+                            DbHelper.getDbUtils().deleteById(LocalPhoto.class, orderId);
                         } catch (Exception e2) {
                             e2.printStackTrace();
                             AppLogSender.sendLogNew(1102023, EventParams.create().put("error", "DadaApiV3Service.batchFinishOrderActions:" + e2.getMessage()).build());
@@ -535,7 +535,7 @@ public class DeliveryFinishPresenter implements DeliveryFinishLogicContract {
         OrderDbUtils.deleteOrderById(order.getId());
         OrderDbUtils.deleteOfflineOrderById(order.getId());
         DDToast.showShort(AppContextHolder.getContext().getString(R.string.send_success));
-        DeliveryProcessManager.getInstance().onOrderFinished(order.getOrder_process_info(), orderNowNum, order.getId());
+        DeliveryProcessManager.getInstance().completeProcess(order.getOrder_process_info(), orderNowNum, order.getId());
         // 4 matches the nextStatus set in finishOrder, so listeners see the order move from 3 to
         // 4.
         event.setOrderStatus(4);
@@ -580,7 +580,7 @@ public class DeliveryFinishPresenter implements DeliveryFinishLogicContract {
                 @Override
                 public void run() {
                     try {
-                        DbHelper.getInstance().deleteById(LocalPhoto.class, order.getId());
+                        DbHelper.getDbUtils().deleteById(LocalPhoto.class, order.getId());
                     } catch (Exception e2) {
                         e2.printStackTrace();
                         AppLogSender.sendLogNew(1102023, EventParams.create()
@@ -599,7 +599,7 @@ public class DeliveryFinishPresenter implements DeliveryFinishLogicContract {
             // requires a parsed result.
             TodoAfterTrack todoAfterTrack = deliveryFinishResult.getTodoAfterTrack();
             if (todoAfterTrack != null && todoAfterTrack.haveSomethingTodo()) {
-                RouteNavigator.toTodoAfterTrack(deliveryFinishResult.getTodoAfterTrack(),
+                RouteNavigator.openLandTrackNotice(deliveryFinishResult.getTodoAfterTrack(),
                         3, null, deliveryFinishResult.getFaceRecognitionRecordId(), deliveryFinishResult.getTriggerEvent());
             }
         }
@@ -656,7 +656,7 @@ public class DeliveryFinishPresenter implements DeliveryFinishLogicContract {
             Activity routePlanActivity = DadaApplication.getInstance().getActivityLifecycleTracker().findActivity(NewRoutePlanActivity.class);
             if (finishFromType == 1) {
                 if (routePlanActivity != null) {
-                    DadaApplication.getInstance().getActivityLifecycleTracker().backTo(activity, routePlanActivity);
+                    DadaApplication.getInstance().getActivityLifecycleTracker().startActivityClearTop(activity, routePlanActivity);
                 } else {
                    RouteNavigator.openMainTab(activity, HomeAllTabType.NORMAL_DISPATCHING, 67108864);
                 }
@@ -927,11 +927,11 @@ public class DeliveryFinishPresenter implements DeliveryFinishLogicContract {
                 try {
                     if (data.isPassedSuggestTraining()) {
                         if (("COMMAND_TO_DETAIL".equals(command)) && !finalIsFromOrderDetail) {
-                            SignFlowPresenter.getInstance().openOrderDetail((Activity) weakActivity.get(), orderId);
+                            RouteNavigator.openOrderDetailSimple((Activity) weakActivity.get(), orderId);
                         }
                         return;
                     }
-                    MultiDialogView singleButtonDialog = new MultiDialogView.Builder(activity, MultiDialogView.Style.Alert, 4, "tiroAcceptOrderSuccess").setPositiveText(activity.getString(R.string.watch_training)).setTitle(activity.getString(R.string.accept_order_success)).setMessage(activity.getString(R.string.tiro_accept_order_msg)).setOnItemClickListener(new BaseDialogHelper(activity) {
+                    MultiDialogView singleButtonDialog = new MultiDialogView.Builder(activity, MultiDialogView.Style.Alert, 4, "tiroAcceptOrderSuccess").setOtherButtons(activity.getString(R.string.watch_training)).setTitle(activity.getString(R.string.accept_order_success)).setMessage(activity.getString(R.string.tiro_accept_order_msg)).setOnDialogItemClickListener(new BaseDialogHelper(activity) {
                         @Override
                         public void onDialogItemClick(Object callerObject, int which) {
                             if (which == 0) {
@@ -942,7 +942,7 @@ public class DeliveryFinishPresenter implements DeliveryFinishLogicContract {
                     singleButtonDialog.setTouchOutsideCancel(true).show();
                 } catch (Exception e) {
                     if (("COMMAND_TO_DETAIL".equals(command)) && !finalIsFromOrderDetail) {
-                        SignFlowPresenter.getInstance().openOrderDetail((Activity) weakActivity.get(), orderId);
+                        RouteNavigator.openOrderDetailSimple((Activity) weakActivity.get(), orderId);
                     }
                 }
             }
@@ -951,7 +951,7 @@ public class DeliveryFinishPresenter implements DeliveryFinishLogicContract {
             public void onDadaFailure(ApiResponse response) {
                 super.onDadaFailure(response);
                 if (("COMMAND_TO_DETAIL".equals(command)) && !finalIsFromOrderDetail) {
-                    SignFlowPresenter.getInstance().openOrderDetail((Activity) weakActivity.get(), orderId);
+                    RouteNavigator.openOrderDetailSimple((Activity) weakActivity.get(), orderId);
                 }
             }
         });
@@ -1083,12 +1083,12 @@ public class DeliveryFinishPresenter implements DeliveryFinishLogicContract {
             params.put("latestOrderId", latestOrderId);
         }
         if (curPage == 1) {
-            orderPageLoader.reset();
+            orderPageLoader.resetUpdateTime();
         }
-        if (this.orderPageLoader.getLatestUpdateTime() > 0) {
-            params.put("latestUpdateTime", orderPageLoader.getLatestUpdateTime());
+        if (this.orderPageLoader.getUpdateTime() > 0) {
+            params.put("latestUpdateTime", orderPageLoader.getUpdateTime());
         }
-        return orderPageLoader.track(networkApi.getTaskList(params.build()));
+        return orderPageLoader.trackUpdateTime(networkApi.getTaskList(params.build()));
 
     }
 
@@ -1126,7 +1126,7 @@ public class DeliveryFinishPresenter implements DeliveryFinishLogicContract {
         if (activity instanceof BaseView) {
             WeakReference<Activity> reference = new WeakReference<>(activity);
             BaseView view = (BaseView) activity;
-            int orderNowNum = DeliveryProcessManager.getInstance().getOrderNowNum(order.getOrder_process_info(), order.getId());
+            int orderNowNum = DeliveryProcessManager.getInstance().getProcessCode(order.getOrder_process_info(), order.getId());
             OrderOperationEvent event = new OrderOperationEvent(order.getId(), OrderOperationEvent.getSuccessStatus());
             event.setOrderStatus(3);
             event.setNextStatus(4);
@@ -1203,7 +1203,7 @@ public class DeliveryFinishPresenter implements DeliveryFinishLogicContract {
         requestBuilder.subscribe(new DadaApiSubscriber<ArrayList<RandomCheckTask>>() {
             @Override
             public void onDadaSuccess(ArrayList<RandomCheckTask> randomCheckTaskList) {
-                delayedTask.stop();
+                delayedTask.cancelPending();
                 if (randomCheckTaskList != null && CollectionUtils.isNotEmpty(randomCheckTaskList)) {
                     JSONArray jsonArray = new JSONArray();
                     for (RandomCheckTask task : randomCheckTaskList) {
@@ -1261,7 +1261,7 @@ public class DeliveryFinishPresenter implements DeliveryFinishLogicContract {
 
             @Override
             public void onDadaError(Throwable throwable) {
-                delayedTask.stop();
+                delayedTask.cancelPending();
                 AppLogSender.setRealTimeLog("1006520",
                         EventParams.of("orderId", order.getId())
                                 .put("node", 2)
@@ -1278,7 +1278,7 @@ public class DeliveryFinishPresenter implements DeliveryFinishLogicContract {
 
             @Override
             public void onDadaFailure(ApiResponse response) {
-                delayedTask.stop();
+                delayedTask.cancelPending();
                 AppLogSender.setRealTimeLog("1006520",
                         EventParams.of("orderId", order.getId())
                                 .put("node", 2)

@@ -147,10 +147,10 @@ public class FinishRequestCallback extends DadaProgressSubscriber<JSONObject> {
 
         }
         if (WorkModeUtils.isJdMode()) {
-            DeliveryProcessManager.getInstance().clearStep(order.getId());
-            DeliveryProcessManager.getInstance().clearState(order.getId());
-            SignFlowPresenter.getInstance().setSignData(null);
-            SignFlowPresenter.getInstance().setSignType(SignFlowPresenter.NULL_TYPE_CODE);
+            DeliveryProcessManager.getInstance().clearProcessState(order.getId());
+            DeliveryProcessManager.getInstance().clearCalledBeforeFinish(order.getId());
+            SignFlowPresenter.getInstance().selectedSignType = null;
+            SignFlowPresenter.getInstance().setOverrideTypeCode(SignFlowPresenter.NULL_TYPE_CODE);
         }
         // jsonObject is dereferenced here, so a null success payload throws.
         DeliveryFinishResult deliveryFinishResult = JsonUtil2.parseObject(jsonObject.toJSONString(), DeliveryFinishResult.class);

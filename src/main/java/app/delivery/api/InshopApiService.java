@@ -87,4 +87,9 @@ public interface InshopApiService {
     @Headers("Domain-Name: inshopv1")
     @POST("transporter/check/canFinish")
     RequestBuilder<JSONObject> checkCanFinish(@Body Map<String, Object> params);
+
+    // Accept by work mode (type 10); path set in the style of acceptOrder.
+    @Headers("Domain-Name: inshopv1")
+    @POST("transporter/accept/order/byMode")
+    RequestBuilder<String> acceptOrderByMode(@Body Map<String, Object> params);
 }

@@ -31,6 +31,12 @@ public interface OrderDataSource {
     // 上传回单凭证
     Flowable<ResponseBody> uploadReceipts(long taskId, List<String> urls) ;
 
+    // 上传取货照片
+    Flowable<ResponseBody> uploadPickupPhotos(long orderId, List<String> urls);
+
+    // 上传帮买购物照片
+    Flowable<ResponseBody> uploadPurchasePhotos(long orderId, List<String> urls);
+
     // 获取订单信息
     RequestBuilder<String> checkOrderState(long taskId, int createIfNotExist);
 

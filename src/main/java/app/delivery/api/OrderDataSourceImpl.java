@@ -36,7 +36,7 @@ public class OrderDataSourceImpl implements OrderDataSource {
     public RequestBuilder<Imax> getOrderDetail(long taskId, int taskSource, Integer courierStationType) {
         // The detail call goes through the shared order client rather than the injected remote
         // API.
-        OrderApiV3 orderApiV3 = ApiContainer.getInstance().getOrderApiV3();
+        TaskApiV3 orderApiV3 = ApiContainer.getInstance().getNewTaskApi();
         // 获取订单详情
         return orderApiV3.getOrderDetail(taskId, taskSource, courierStationType);
     }
@@ -108,10 +108,20 @@ public class OrderDataSourceImpl implements OrderDataSource {
 
     @Override
     public Flowable<ResponseBody> uploadReceipts(long taskId, List<String> urls)  {
-        OrderApiV3 orderApiV3 = ApiContainer.getInstance().getOrderApiV3();
+        TaskApiV3 orderApiV3 = ApiContainer.getInstance().getNewTaskApi();
         // Sends the receipt URLs under "receiptUrls" keyed to "orderid"; the list is passed
         // through unchanged, empty or not.
         return orderApiV3.uploadReceipts(EventParams.of("orderid", taskId).put("receiptUrls", urls).getParams());
+    }
+
+    @Override
+    public Flowable<ResponseBody> uploadPickupPhotos(long orderId, List<String> urls) {
+        return ApiContainer.getInstance().getOrderApi().uploadPickupPhotos(EventParams.of("orderId", orderId).put("photos", urls).getParams());
+    }
+
+    @Override
+    public Flowable<ResponseBody> uploadPurchasePhotos(long orderId, List<String> urls) {
+        return ApiContainer.getInstance().getOrderApi().uploadPurchasePhotos(EventParams.of("orderId", orderId).put("photos", urls).getParams());
     }
 
     @Override

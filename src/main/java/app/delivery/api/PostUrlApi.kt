@@ -18,6 +18,6 @@ interface PostUrlApi {
     @POST
     @Headers("NONEURL:NONE")
     @JvmSuppressWildcards
-    fun postUrl(@Url url: String?, @QueryMap queryParams: MutableMap<String, Any>?, @Body bodyParams: MutableMap<String, Any>?):
+    fun postUrl(@Url url: String?, @QueryMap queryParams: Map<String, Any?>?, @Body bodyParams: Map<String, Any?>?):
             Flowable<ResponseBody>
 }

@@ -89,6 +89,11 @@ public interface TaskApi {
     @Headers("Domain-Name: delivery-apiv2")
     RequestBuilder<RealTimeResult> getRealTimeInfo(@Query("orderId") long orderId);
 
+    // Accept by task id, order id and scan time; v2 twin of TaskApiV3's task/accept/.
+    @Headers("Domain-Name: delivery-apiv2")
+    @POST("task/accept/")
+    RequestBuilder<com.velvafen.mobile.delivery.pojo.v2.Task> acceptTask(@Query("taskId") Long taskId, @Query("orderId") int orderId, @Query("scanTime") String scanTime);
+
     @GET("task_distribute/pull_tasks")
     @Headers("Domain-Name: delivery-apiv2")
     Flowable<ResponseBody> pullTasks(@Query("userId") int userId, @Query("lat") double lat, @Query("lng") double lng,

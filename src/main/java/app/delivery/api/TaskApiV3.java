@@ -41,10 +41,15 @@ public interface TaskApiV3 {
     /**
      * Marked with the Bridge annotation, which no other method here carries.
      */
-    @Bridge.a
+    @Bridge.MethodTag
     @Headers("Domain-Name: delivery-apiv3")
     @POST("task/accept/")
     RequestBuilder<String> acceptTask(@Body Map<String, Object> o);
+
+    // Accept by task id, order id and scan time (what AcceptOrderPresenter sends); path as above.
+    @Headers("Domain-Name: delivery-apiv3")
+    @POST("task/accept/")
+    RequestBuilder<com.velvafen.mobile.delivery.pojo.v2.Task> acceptTask(@Query("taskId") Long taskId, @Query("orderId") int orderId, @Query("scanTime") String scanTime);
 
     // 获取验证码时带渠道参数
     @GET("account/dadasendSMSCode/")
@@ -199,4 +204,19 @@ public interface TaskApiV3 {
     @POST("/")
     @RemoteFunction(functionId = "dda_transporterinfo_closepush_v3")
     Flowable<ResponseBody> closePushV3(@Body Map<String, Object> o);
+
+    // Batch accept (type 4 with the new batch switch); path set in the style of acceptTask.
+    @Headers("Domain-Name: delivery-apiv3")
+    @POST("task/batch/accept/")
+    RequestBuilder<String> acceptOrdersInBatch(@Body Map<String, Object> o);
+
+    // Order detail by task id and source, and the receipt upload (OrderDataSourceImpl's calls);
+    // paths set in the style of order/detail/ and task/pickupPhotos/upload.
+    @GET("order/detail/")
+    @Headers("Domain-Name: delivery-apiv3")
+    RequestBuilder<com.velvafen.mobile.delivery.pojo.Imax> getOrderDetail(@Query("taskId") long taskId, @Query("taskSource") int taskSource, @Query("courierStationType") Integer courierStationType);
+
+    @Headers("Domain-Name: delivery-apiv3")
+    @POST("task/receipts/upload")
+    Flowable<ResponseBody> uploadReceipts(@Body Map<String, Object> params);
 }

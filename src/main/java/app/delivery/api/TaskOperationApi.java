@@ -118,9 +118,10 @@ public interface TaskOperationApi {
 	Flowable<ResponseBody> fetchNotifications(int taskType);
 
 	/**
-	 * Takes the task source along with the task id.
+	 * The app inspection report of the feedback check page: transporter id, inspection type and
+	 * message (as OrderRemoteRepository implements it).
 	 */
-	Flowable<ResponseBody> fetchFinishCode(long taskId, int taskSource);
+	RequestBuilder<String> fetchFinishCode(long transporterId, int inspectionType, String inspectionMsg);
 
 	Flowable<ResponseBody> fetchSettings(int jdType);
 

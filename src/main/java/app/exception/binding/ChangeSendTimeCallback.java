@@ -10,13 +10,13 @@ import com.velvafen.mobile.delivery.order.exception.ActivityChangeSendTime;
 public class ChangeSendTimeCallback implements LifecycleListener<ActivityChangeSendTime> {
 
     @Override
-    public void onSuccess(ActivityChangeSendTime activityChangeSendTime) {
+    public void onAttach(ActivityChangeSendTime activityChangeSendTime) {
         // Relies on ChangeSendTimeBinder having set presenter before this call.
         activityChangeSendTime.presenter.attachView(activityChangeSendTime);
     }
 
     @Override
-    public void onFailure(ActivityChangeSendTime activityChangeSendTime) {
+    public void onDetach(ActivityChangeSendTime activityChangeSendTime) {
         activityChangeSendTime.presenter.detachView();
     }
 }

@@ -10,13 +10,13 @@ import com.velvafen.mobile.delivery.order.exception.ActivityChooseRedeliverTime;
 public class ChooseRedeliverTimeCallback implements LifecycleListener<ActivityChooseRedeliverTime> {
 
     @Override
-    public void onSuccess(ActivityChooseRedeliverTime activityChooseRedeliverTime) {
+    public void onAttach(ActivityChooseRedeliverTime activityChooseRedeliverTime) {
         // Relies on ChooseRedeliverTimeBinder having assigned presenter first.
         activityChooseRedeliverTime.presenter.attachView(activityChooseRedeliverTime);
     }
 
     @Override
-    public void onFailure(ActivityChooseRedeliverTime activityChooseRedeliverTime) {
+    public void onDetach(ActivityChooseRedeliverTime activityChooseRedeliverTime) {
         activityChooseRedeliverTime.presenter.detachView();
     }
 }

@@ -10,13 +10,13 @@ import com.velvafen.mobile.delivery.order.exception.ActivityExceptionReport;
 public class ExceptionReportCallback implements LifecycleListener<ActivityExceptionReport> {
 
     @Override
-    public void onSuccess(ActivityExceptionReport activityExceptionReport) {
+    public void onAttach(ActivityExceptionReport activityExceptionReport) {
         // Relies on ExceptionReportBinder having set presenter beforehand.
         activityExceptionReport.presenter.attachView(activityExceptionReport);
     }
 
     @Override
-    public void onFailure(ActivityExceptionReport activityExceptionReport) {
+    public void onDetach(ActivityExceptionReport activityExceptionReport) {
         activityExceptionReport.presenter.detachView();
     }
 }

@@ -10,13 +10,13 @@ import com.velvafen.mobile.delivery.order.exception.ActivityExceptionLossReceive
 public class LossReceiverCallback implements LifecycleListener<ActivityExceptionLossReceiver> {
 
     @Override
-    public void onSuccess(ActivityExceptionLossReceiver activityExceptionLossReceiver) {
+    public void onAttach(ActivityExceptionLossReceiver activityExceptionLossReceiver) {
         // Relies on LossReceiverBinder having assigned presenter first.
         activityExceptionLossReceiver.presenter.attachView(activityExceptionLossReceiver);
     }
 
     @Override
-    public void onFailure(ActivityExceptionLossReceiver activityExceptionLossReceiver) {
+    public void onDetach(ActivityExceptionLossReceiver activityExceptionLossReceiver) {
         activityExceptionLossReceiver.presenter.detachView();
     }
 }

@@ -10,13 +10,13 @@ import com.velvafen.mobile.delivery.order.exception.ActivityExceptionLossReceive
 public class LossReceiverResultCallback implements LifecycleListener<ActivityExceptionLossReceiverResult> {
 
     @Override
-    public void onSuccess(ActivityExceptionLossReceiverResult activityExceptionLossReceiverResult) {
+    public void onAttach(ActivityExceptionLossReceiverResult activityExceptionLossReceiverResult) {
         // Relies on LossReceiverResultBinder having set presenter first.
         activityExceptionLossReceiverResult.presenter.attachView(activityExceptionLossReceiverResult);
     }
 
     @Override
-    public void onFailure(ActivityExceptionLossReceiverResult activityExceptionLossReceiverResult) {
+    public void onDetach(ActivityExceptionLossReceiverResult activityExceptionLossReceiverResult) {
         activityExceptionLossReceiverResult.presenter.detachView();
     }
 }

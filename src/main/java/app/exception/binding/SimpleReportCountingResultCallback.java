@@ -10,14 +10,14 @@ import com.velvafen.mobile.delivery.order.exception.ActivityExceptionSimpleRepor
 public class SimpleReportCountingResultCallback implements LifecycleListener<ActivityExceptionSimpleReportCountingResult> {
 
     @Override
-    public void onSuccess(ActivityExceptionSimpleReportCountingResult activityExceptionSimpleReportCountingResult) {
+    public void onAttach(ActivityExceptionSimpleReportCountingResult activityExceptionSimpleReportCountingResult) {
         // presenter comes from SimpleReportCountingResultBinder. If that never ran, this
         // dereferences null.
         activityExceptionSimpleReportCountingResult.presenter.attachView(activityExceptionSimpleReportCountingResult);
     }
 
     @Override
-    public void onFailure(ActivityExceptionSimpleReportCountingResult activityExceptionSimpleReportCountingResult) {
+    public void onDetach(ActivityExceptionSimpleReportCountingResult activityExceptionSimpleReportCountingResult) {
         activityExceptionSimpleReportCountingResult.presenter.detachView();
     }
 }

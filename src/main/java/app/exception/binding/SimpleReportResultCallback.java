@@ -10,13 +10,13 @@ import com.velvafen.mobile.delivery.order.exception.ActivityExceptionSimpleRepor
 public class SimpleReportResultCallback implements LifecycleListener<ActivityExceptionSimpleReportResult> {
 
     @Override
-    public void onSuccess(ActivityExceptionSimpleReportResult activityExceptionSimpleReportResult) {
+    public void onAttach(ActivityExceptionSimpleReportResult activityExceptionSimpleReportResult) {
         // presenter comes from SimpleReportResultBinder.setUnit, which must run before this.
         activityExceptionSimpleReportResult.presenter.attachView(activityExceptionSimpleReportResult);
     }
 
     @Override
-    public void onFailure(ActivityExceptionSimpleReportResult activityExceptionSimpleReportResult) {
+    public void onDetach(ActivityExceptionSimpleReportResult activityExceptionSimpleReportResult) {
         activityExceptionSimpleReportResult.presenter.detachView();
     }
 }

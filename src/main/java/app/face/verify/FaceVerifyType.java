@@ -11,6 +11,9 @@ public final class FaceVerifyType {
 
     public static final String CAMERA = FaceConstants.ALI_FACE_VERIFY_HASHCODE_NEW;
 
+    /** The start-work and secure face checks: their token is requested with FACE_TOKEN_PARAM. */
+    public static final String DEFAULT = FaceConstants.FACE_TOKEN_PARAM;
+
     public static final String LOCAL_PHOTO = FaceConstants.ALI_FACE_VERIFY_TOKEN_NEW;
 
     private FaceVerifyType() {

@@ -54,7 +54,7 @@ internal class ClothesSlotAgent : SlotAgent(GalneLioType.CLOTHES, "ClothesAgent"
             DebugLogger.report(logTag, "衣服屏没有待发送文本，本次不下发")
             return
         }
-        controller.sendTextPrograms(texts, displaySeconds)
+        controller.sendProgramListWithTexts(texts, displaySeconds)
     }
 
     fun buildPayload(texts: List<String>, seconds: Int): String = "TEXT|$seconds|${texts.joinToString("\u0001")}"

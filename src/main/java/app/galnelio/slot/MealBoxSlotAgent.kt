@@ -54,7 +54,7 @@ internal class MealBoxSlotAgent : SlotAgent(GalneLioType.MEAL_BOX, "MealBoxAgent
             DebugLogger.report(logTag, "餐箱屏没有待发送品牌，本次不下发")
             return
         }
-        controller.sendImagePrograms(texts, displaySeconds)
+        controller.sendProgramListWithImages(texts, displaySeconds)
     }
 
     /**

@@ -10,12 +10,12 @@ import app.lifecycle2.LifecycleListener;
  */
 public class SmsSettingCallback implements LifecycleListener<ActivitySmsSetting> {
     @Override
-    public void onStart(ActivitySmsSetting target) {
-        target.presenter.load();
+    public void onAttach(ActivitySmsSetting target) {
+        target.presenter.attachView(target);
     }
 
     @Override
-    public void onResult(ActivitySmsSetting target) {
-        target.presenter.handleResult(target);
+    public void onDetach(ActivitySmsSetting target) {
+        target.presenter.detachView();
     }
 }

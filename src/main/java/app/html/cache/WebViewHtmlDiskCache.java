@@ -34,15 +34,15 @@ public final class WebViewHtmlDiskCache {
                 bytes = null;
             }
 
-            result = Result.constructor_impl(bytes);
+            result = (bytes);
         } catch (Throwable e) {
             Result.Companion companion = Result.Companion;
-            result = Result.constructor_impl(ResultKt.createFailure(e));
+            result = (ResultKt.createFailure(e));
         }
 
         // Any failure, including a read error, yields null, so callers cannot tell a miss from an
         // error.
-        return (byte[])(Result.isFailure_impl(result)?null:result);
+        return (byte[])((result instanceof Result.Failure)?null:result);
     }
 
     public final boolean write(@NotNull String key, @NotNull byte[] bytes) {
@@ -52,14 +52,14 @@ public final class WebViewHtmlDiskCache {
         Object result;
         try {
             Result.Companion companion = Result.Companion;
-            result = Result.constructor_impl(FileLoader.writeToCache(key, new ByteArrayInputStream(bytes)));
+            result = (FileLoader.writeToCache(key, new ByteArrayInputStream(bytes)));
         } catch (Throwable e) {
             Result.Companion companion = Result.Companion;
-            result = Result.constructor_impl(ResultKt.createFailure(e));
+            result = (ResultKt.createFailure(e));
         }
 
         // Exceptions are logged and turned into false instead of being rethrown.
-        Throwable it = Result.exceptionOrNull_impl(result);
+        Throwable it = (result instanceof Result.Failure ? ((Result.Failure) result).exception : null);
         if(it != null) {
             DevUtil.d("WebViewHtmlDiskCacheUtils", "put failed key=" + key + " " + it.getMessage(), new Object[0]);
             result = Boolean.FALSE;
@@ -76,13 +76,13 @@ public final class WebViewHtmlDiskCache {
             Result.Companion companion = Result.Companion;
             // A missing entry is reported by removeFromCache's own return value, not by an
             // exception.
-            result = Result.constructor_impl(FileLoader.removeFromCache(key));
+            result = (FileLoader.removeFromCache(key));
         } catch (Throwable e) {
             Result.Companion companion = Result.Companion;
-            result = Result.constructor_impl(ResultKt.createFailure(e));
+            result = (ResultKt.createFailure(e));
         }
 
-        Throwable it = Result.exceptionOrNull_impl(result);
+        Throwable it = (result instanceof Result.Failure ? ((Result.Failure) result).exception : null);
         if(it != null) {
             DevUtil.d("WebViewHtmlDiskCacheUtils", "remove failed key=" + key + " " + it.getMessage(), new Object[0]);
             result = Boolean.FALSE;

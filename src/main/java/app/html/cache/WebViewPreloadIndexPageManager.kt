@@ -42,7 +42,7 @@ object WebViewPreloadIndexPageManager {
 
     fun clearCache() {
         cache.clear()
-        WebViewHtmlDiskCache.removeAll(legalUrlHeads)
+        WebViewHtmlDiskCache.INSTANCE.removeAll(legalUrlHeads)
     }
 
     fun shouldInterceptRequest(request: WebResourceRequest): WebResourceResponse? {
@@ -80,7 +80,7 @@ object WebViewPreloadIndexPageManager {
             if (isDiskCacheUrl(url)) {
                 // The disk entry is keyed by matchHead, but the whitelist check uses the full
                 // request URL.
-                val diskBytes = WebViewHtmlDiskCache.read(matchHead)
+                val diskBytes = WebViewHtmlDiskCache.INSTANCE.read(matchHead)
                 if (diskBytes != null) {
                     // 命中后回填内存缓存，加速后续访问
                     cache[matchHead] = Pair(diskBytes, System.currentTimeMillis())
@@ -127,8 +127,8 @@ object WebViewPreloadIndexPageManager {
                 conn.setRequestProperty("Cookie", cookies)
             }
             // gray environment
-            if (DevUtil.isDebug() && !TextUtils.isEmpty(BasicColorGatewayConfig.b())) {
-                conn.setRequestProperty("Swimlane", BasicColorGatewayConfig.b())
+            if (DevUtil.isDebug() && !TextUtils.isEmpty(BasicColorGatewayConfig.swimlane)) {
+                conn.setRequestProperty("Swimlane", BasicColorGatewayConfig.swimlane)
             }
 
             // A non-200 or non-HTML response returns early and leaves any existing cache entry in
@@ -148,7 +148,7 @@ object WebViewPreloadIndexPageManager {
             cache[baseUrl] = Pair(bytes, System.currentTimeMillis())
             // 同步写入磁盘（在 IO 线程，避免阻塞主线程）
             if (isDiskCacheUrl(baseUrl)) {
-                WebViewHtmlDiskCache.write(baseUrl, bytes)
+                WebViewHtmlDiskCache.INSTANCE.write(baseUrl, bytes)
             }
         }.subscribeOn(Schedulers.io())
             .observeOn(Schedulers.io())
@@ -233,7 +233,7 @@ object WebViewPreloadIndexPageManager {
      * When the feature is off, only preloadEnabled changes. The lists and cache stay as they are,
      * but every entry point returns early.
      */
-    private fun updateConfig() {
+    fun updateConfig() {
         if (ConfigKeys.isWebViewPreloadIndexPageOpen()) {
             preloadEnabled = true
             // Blank entries are removed so that a trailing comma cannot add "", which every URL

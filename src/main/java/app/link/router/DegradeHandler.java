@@ -55,7 +55,7 @@ public class DegradeHandler implements DegradeService {
             if ("/DEFAULT/PATH".equals(postcard.getUri().getPath())) {
                 uri = uri.buildUpon().path("").build();
             }
-            if (!WebUrls.isRouterBlank(uri)) {
+            if (!WebUrls.isBlankRouterHost(uri)) {
                 try {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setData(uri);

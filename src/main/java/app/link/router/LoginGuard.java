@@ -27,7 +27,7 @@ public class LoginGuard {
      * @return 是否继续路由
      */
     public static boolean shouldContinueNavigation(Context context, Postcard postcard, InterceptorCallback callback) {
-        if (!DadaApplication.getInstance().getActivityLifecycleTracker().isActivityAlive(ActivityMain.class)) {
+        if (!DadaApplication.getInstance().getActivityLifecycleTracker().hasActivity(ActivityMain.class)) {
             if (DeviceUtils.isInitialized()) {
                 return true;
             }

@@ -7,6 +7,7 @@ import k.i.k.file.LogUtil
 import k.i.k.file.SchemaEncoder
 import app.delivery.map.presenter.ResultCallback
 import app.net.api.ApiContainer
+import app.delivery.api.PostUrlApi
 import app.plugin2.PluginStatus
 import app.util3.JsonUtil2
 import app.util3.RemoteConfig
@@ -21,7 +22,7 @@ import com.velvafen.mobile.delivery.pojo.lightmap.OpenSubPointDTO
 import com.velvafen.mobile.delivery.pojo.lightmap.PointInfo
 import com.velvafen.mobile.delivery.pojo.netty.Transporter
 import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.rxjava3.subscribers.DisposableSubscriber
+import io.reactivex.subscribers.DisposableSubscriber
 import io.reactivex.schedulers.Schedulers
 import java.net.URLEncoder
 
@@ -98,8 +99,8 @@ object AmapNaviLauncher {
             })
         )
 
-        ApiContainer.getInstance().api
-            .postCreateMap(currentSettings.gaodeURL, queryParams, body)
+        ApiContainer.getInstance().createApi(PostUrlApi::class.java)
+            .postUrl(currentSettings.gaodeURL, queryParams, body)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .apply {
@@ -108,8 +109,8 @@ object AmapNaviLauncher {
                 val baseView = context as? BaseView
                 baseView?.let { `as`(it.bindAutoDisposable()) }
             }
-            .subscribe(object : DisposableSubscriber<ResponseBody<String>?>() {
-                override fun onNext(response: ResponseBody<String>?) {
+            .subscribe(object : DisposableSubscriber<ResponseBody?>() {
+                override fun onNext(response: ResponseBody?) {
                     // Only code 1 counts as success. A null response reports -1 with an empty
                     // message.
                     if (response?.code == 1) {

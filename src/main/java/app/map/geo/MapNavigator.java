@@ -98,8 +98,8 @@ public class MapNavigator {
                 .setTag("showOtherMapsPopupwindow")
                 .setStyle(MultiDialogView.Style.CustomBottom)
                 .setCustomView(view)
-                .create()
-                .setCancelable(true);
+                .setCancelable(true)
+                .create();
 
         bindCustomMapButtons(context, view, multiDialogView, mapList, realDestLat, realDestLng, realDestAddr, finalIsHighPlan, finalPlanType, listener);
         multiDialogView.show();
@@ -457,8 +457,8 @@ public class MapNavigator {
                     .setTag("showOtherMapsPopupwindow")
                     .setStyle(MultiDialogView.Style.CustomBottom)
                     .setCustomView(view)
-                    .create()
-                    .setCancelable(true);
+                    .setCancelable(true)
+                    .create();
 
             bindCustomMapButtons(context, view, multiDialogView, mapList, realDestLat, realDestLng,
                     realDestAddr, finalIsHighPlan, finalPlanType, listener);
@@ -468,13 +468,13 @@ public class MapNavigator {
             multiDialogView = new MultiDialogView.Builder(context)
                     .setTag("showOtherMapsPopupwindow")
                     .setCancelText(context.getString(R.string.cancel))
-                    .setItems(items)
+                    .setOtherButtons(items)
                     .setStyle(MultiDialogView.Style.ActionSheet)
                     .setDefaultIndex(0)
-                    .setOnItemClickListener(createItemClickListener(context, mapList, realDestLat, realDestLng,
+                    .setItemClickListener(createItemClickListener(context, mapList, realDestLat, realDestLng,
                             realDestAddr, finalIsHighPlan, finalPlanType, listener))
-                    .create()
-                    .setCancelable(true);
+                    .setCancelable(true)
+                    .create();
         } else {
             //原弹窗 (从底部)
             View view = LayoutInflater.from(context).inflate(R.layout.dialog_choose_map_view, null);
@@ -482,8 +482,8 @@ public class MapNavigator {
                     .setTag("showOtherMapsPopupwindow")
                     .setStyle(MultiDialogView.Style.CustomBottom)
                     .setCustomView(view)
-                    .create()
-                    .setCancelable(true);
+                    .setCancelable(true)
+                    .create();
 
             bindClassicMapButtons(context, view, multiDialogView, mapList, realDestLat, realDestLng,
                     realDestAddr, finalIsHighPlan, finalPlanType, listener);
@@ -715,7 +715,7 @@ public class MapNavigator {
             // route on success and opens Gaode by URI on failure.
             AmapNaviLauncher.createWorkMap(context, lat, lng, addr,
                     new MapLaunchCallback(planFlag, context, lat, lng, addr),
-                    new MapFallbackCallback(context, lat, lng, addr, planFlag));
+                    new GaodeLaunchAction(context, lat, lng, addr, planFlag));
             return;
         }
         launchGaodeMap(context, lat, lng, addr, planFlag);
@@ -909,7 +909,7 @@ public class MapNavigator {
                 // In the AOI branch, the icon and content are as tall as the bitmap is wide. For a
                 // 120x160 bitmap, that gives 60x120.
                 iconParams.height = contentParams.height = bitmap.getWidth();
-                ivPlaceholder.setImageBitmap(BitmapUtils.decodeScaledBitmap(AppContextHolder.getContext().getResources(),
+                ivPlaceholder.setImageBitmap(BitmapUtils.decodeScaledResource(AppContextHolder.getContext().getResources(),
                         isLanveRo ? R.drawable.bg_map_find_store_guide_left_king_route_2
                                 : R.drawable.bg_map_find_store_guide_left_2, iconParams.width, contentParams.height));
             } else {
@@ -920,7 +920,7 @@ public class MapNavigator {
                     contentParams.height = (int) DisplayUtils.Companion.dpToPx(AppContextHolder.getContext(), 24.0F);
                 }
                 iconParams.height = contentParams.height;
-                ivPlaceholder.setImageBitmap(BitmapUtils.decodeScaledBitmap(AppContextHolder.getContext().getResources(),
+                ivPlaceholder.setImageBitmap(BitmapUtils.decodeScaledResource(AppContextHolder.getContext().getResources(),
                         isLanveRo ? R.drawable.bg_map_find_store_guide_left_king_route_1
                                 : R.drawable.bg_map_find_store_guide_left_1, iconParams.width, contentParams.height));
             }
@@ -1038,7 +1038,7 @@ public class MapNavigator {
             params.height = AppContextHolder.getContext().getResources()
                     .getDimensionPixelSize(R.dimen.map_sender_receiver_marker_height);
         }
-        ivMarker.setImageBitmap(BitmapUtils.decodeScaledBitmap(AppContextHolder.getContext().getResources(), iconRes,
+        ivMarker.setImageBitmap(BitmapUtils.decodeScaledResource(AppContextHolder.getContext().getResources(), iconRes,
                 params.width, params.height));
         return view;
     }
@@ -1069,8 +1069,8 @@ public class MapNavigator {
                 .setTag("showChooseNaviTypeDialog")
                 .setStyle(MultiDialogView.Style.CustomBottom)
                 .setCustomView(view)
-                .create()
-                .setCancelable(true);
+                .setCancelable(true)
+                .create();
 
         View rideLayout = view.findViewById(R.id.ll_choose_navi_type_view_new_ride);
         View walkLayout = view.findViewById(R.id.ll_choose_navi_type_view_new_walk);

@@ -12,8 +12,6 @@ import java.util.List;
 import app.common.permission.BoundedQueue;
 import app.common.permission.DistanceCalculator;
 
-import kotlin.Result;
-import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.ranges.RangesKt;
@@ -30,6 +28,7 @@ public final class RiderLocationRecordCacheManager {
 
     public final void recordLocation(@Nullable LocationInfo locationInfo) {
         Object result;
+        Throwable failure = null;
         try {
             if (locationInfo == null) {
                 return;
@@ -44,11 +43,12 @@ public final class RiderLocationRecordCacheManager {
                         SystemClock.elapsedRealtime()
                 ));
             }
-            result = Result.constructor_impl(Unit.INSTANCE);
+            result = Unit.INSTANCE;
         } catch (Throwable e) {
-            result = Result.constructor_impl(ResultKt.createFailure(e));
+            result = null;
+            failure = e;
         }
-        Throwable error = Result.exceptionOrNull_impl(result);
+        Throwable error = failure;
         if (error != null) {
             DevUtil.e("RiderLocationRecordCacheManager", "addLocationRecord e:" + error.getMessage(), new Object[0]);
         }
@@ -61,6 +61,7 @@ public final class RiderLocationRecordCacheManager {
     // 所有定位点到平均中心点的距离都不超过半径时视为聚集
     public final boolean isClustered(List<LocationRecord> records, double radius) {
         Object result;
+        Throwable failure = null;
         try {
             boolean clustered = false;
             if (!records.isEmpty()) {
@@ -80,30 +81,33 @@ public final class RiderLocationRecordCacheManager {
                     }
                 }
             }
-            result = Result.constructor_impl(clustered);
+            result = clustered;
         } catch (Throwable e) {
-            result = Result.constructor_impl(ResultKt.createFailure(e));
+            result = null;
+            failure = e;
         }
-        Throwable error = Result.exceptionOrNull_impl(result);
+        Throwable error = failure;
         if (error != null) {
             DevUtil.e("RiderLocationRecordCacheManager", "checkCluster e:" + error.getMessage(), new Object[0]);
         }
-        return (Boolean) (Result.isFailure_impl(result) ? Boolean.FALSE : result);
+        return (Boolean) (failure != null ? Boolean.FALSE : result);
     }
 
     @NotNull
     public final List<LocationRecord> getLocationRecords() {
         Object result;
+        Throwable failure = null;
         try {
-            result = Result.constructor_impl(recordCache.toList());
+            result = recordCache.toList();
         } catch (Throwable e) {
-            result = Result.constructor_impl(ResultKt.createFailure(e));
+            result = null;
+            failure = e;
         }
-        Throwable error = Result.exceptionOrNull_impl(result);
+        Throwable error = failure;
         if (error != null) {
             DevUtil.e("RiderLocationRecordCacheManager", "getLocationRecords e:" + error.getMessage(), new Object[0]);
         }
-        return (List<LocationRecord>) (Result.isFailure_impl(result) ? CollectionsKt.emptyList() : result);
+        return (List<LocationRecord>) (failure != null ? CollectionsKt.emptyList() : result);
     }
 
     public final boolean isRiderClustered(@Nullable ExtentConfigs map) {

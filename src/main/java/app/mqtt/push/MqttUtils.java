@@ -47,7 +47,7 @@ import app.order.timer.routeplan.RouteTrackingCache;
 import app.debug.StringChecks;
 import app.route.provider.RoutePlanRefresher;
 import mqtt.client.MqttManager;
-import app.mqtt.network.type.NetworkTypeChecker;
+import web.urls.WebUrls;
 import app.plugin.AllowAutoStartUtil;
 import app.plugin2.PluginStatus;
 import app.plugin2.PluginUtils;
@@ -98,7 +98,7 @@ public class MqttUtils {
     }
 
     public static void sendPing() {
-        MqttManager.getInstance().ping("");
+        MqttManager.getInstance().sendPing("");
     }
 
     public static void sendConnectEventLog(int state) {
@@ -291,21 +291,21 @@ public class MqttUtils {
                 return;
             }
             if ("unique.order.appoint.push".equals(action)) {
-                bundle = new DotBundle(UniqueOrderFlowIds.APPOINT_PUSH,
+                bundle = new DotBundle(UniqueOrderFlowIds.uniqueOrderFlowId,
                         from, LogIdParser.getLogId(transData, RequestIdGenerator.generateId()));
-                DotReporter.report(new DotInfo(101, bundle).addExtra("data", transData));
+                DotReporter.reportDot(new DotInfo(101, bundle).addExtra("data", transData));
                 longChainData = LongChainLog.Companion.parseData("exclusive", WorkModeUtils.getCurrentWorkMode(), Transporter.get().getIs_open_push(), transData.getActionData());
                 if (longChainData != null) {
                     LongChainLog.Companion.logLongChain("longChainHeaderReceived", "exclusive", WorkModeUtils.getCurrentWorkMode(), Transporter.get().getIs_open_push(), false, -1, "", "", bundle.getSourceFrom(), "", longChainData);
                 }
             } else if ("exp.pickup.order.push.v2".equals(action)) {
-                bundle = new DotBundle(LandPackageFlowIds.PICKUP_ORDER, from, LogIdParser.getPickupLogId(transData, RequestIdGenerator.generateId()));
-                DotReporter.report(new DotInfo(101, bundle).addExtra("data", transData));
+                bundle = new DotBundle(LandPackageFlowIds.landPackageFlowId, from, LogIdParser.getPickupLogId(transData, RequestIdGenerator.generateId()));
+                DotReporter.reportDot(new DotInfo(101, bundle).addExtra("data", transData));
             } else {
                 if ("inshop.assign.order.event".equals(action)) {
                     String logId = LogIdParser.getLogId(transData, RequestIdGenerator.generateId());
-                    bundle = new DotBundle(ResidentFlowIds.ASSIGN_ORDER, from, logId);
-                    DotReporter.report(new DotInfo(101, bundle).addExtra("data", transData));
+                    bundle = new DotBundle(ResidentFlowIds.residentAssignFlowId, from, logId);
+                    DotReporter.reportDot(new DotInfo(101, bundle).addExtra("data", transData));
                     longChainData = LongChainLog.Companion.parseData("store", WorkModeUtils.getCurrentWorkMode(), Transporter.get().getIs_open_push(), transData.getActionData());
                     if (longChainData != null) {
                         LongChainLog.Companion.logLongChain("longChainHeaderReceived", "store", WorkModeUtils.getCurrentWorkMode(), Transporter.get().getIs_open_push(), false, -1, "", "", bundle.getSourceFrom(), "", longChainData);
@@ -315,9 +315,9 @@ public class MqttUtils {
                         // Unlike the other branches, no generated fallback id is used here, so the
                         // dot is only reported when the payload carries its own log id.
                         String logId = LogIdParser.getLogId(transData, null);
-                        bundle = new DotBundle(ResidentFlowIds.TASK_APPOINT, from, logId);
+                        bundle = new DotBundle(ResidentFlowIds.residentTaskFlowId, from, logId);
                         if (logId != null) {
-                            DotReporter.report(new DotInfo(101, bundle).addExtra("data", transData));
+                            DotReporter.reportDot(new DotInfo(101, bundle).addExtra("data", transData));
                         }
                         longChainData = LongChainLog.Companion.parseData("newstore", WorkModeUtils.getCurrentWorkMode(), Transporter.get().getIs_open_push(), transData.getActionData());
                         if (longChainData != null) {
@@ -332,8 +332,8 @@ public class MqttUtils {
                         }
                     } else {
                         if ("inshop.accept.reveal.push".equals(action)) {
-                            bundle = new DotBundle(ResidentFlowIds.ACCEPT_REVEAL, from, LogIdParser.getLogId(transData, RequestIdGenerator.generateId()));
-                            DotReporter.report(new DotInfo(101, bundle).addExtra("data", transData));
+                            bundle = new DotBundle(ResidentFlowIds.residentRefreshFlowId, from, LogIdParser.getLogId(transData, RequestIdGenerator.generateId()));
+                            DotReporter.reportDot(new DotInfo(101, bundle).addExtra("data", transData));
                             longChainData = LongChainLog.Companion.parseData("bottom", WorkModeUtils.getCurrentWorkMode(), Transporter.get().getIs_open_push(), transData.getActionData());
                             if (longChainData != null) {
                                 LongChainLog.Companion.logLongChain("longChainHeaderReceived", "bottom", WorkModeUtils.getCurrentWorkMode(), Transporter.get().getIs_open_push(), false, -1, "", "", bundle.getSourceFrom(), "", longChainData);
@@ -341,7 +341,7 @@ public class MqttUtils {
                         } else {
                             if ("crowdsourcing.assign.order.event".equals(action)) {
                                 bundle = new DotBundle(DotFlowId.ALGORITHMIC_DISPATCH.getValue(), from, LogIdParser.getLogId(transData, RequestIdGenerator.generateId()));
-                                DotReporter.report(new DotInfo(101, bundle)
+                                DotReporter.reportDot(new DotInfo(101, bundle)
                                         .addExtra("data", transData)
                                         .addExtra("workMode", WorkModeUtils.getCurrentWorkMode()));
                                 longChainData = LongChainLog.Companion.parseData("grid", WorkModeUtils.getCurrentWorkMode(), Transporter.get().getIs_open_push(), transData.getActionData());
@@ -361,10 +361,10 @@ public class MqttUtils {
                             } else {
                                 if ("van.publish.order.event".equals(action)) {
                                     bundle = new DotBundle(DotFlowId.FENVIVEX_ORDER_PUBLISH.getValue(), from, LogIdParser.getLogId(transData, RequestIdGenerator.generateId()));
-                                    DotReporter.report(new DotInfo(101, bundle).addExtra("data", transData));
+                                    DotReporter.reportDot(new DotInfo(101, bundle).addExtra("data", transData));
                                 } else if ("agent.crowd.assign.order.event".equals(action)) {
                                     bundle = new DotBundle(DotFlowId.DISPATCH_TABLE_ASSIGN.getValue(), from, LogIdParser.getLogId(transData, RequestIdGenerator.generateId()));
-                                    DotReporter.report(new DotInfo(101, bundle)
+                                    DotReporter.reportDot(new DotInfo(101, bundle)
                                             .addExtra("data", transData)
                                             .addExtra("workMode", WorkModeUtils.getCurrentWorkMode()));
                                     longChainData = LongChainLog.Companion.parseData("manual", WorkModeUtils.getCurrentWorkMode(), Transporter.get().getIs_open_push(), transData.getActionData());
@@ -373,12 +373,12 @@ public class MqttUtils {
                                     }
                                 } else if ("order.change.transporter.event".equals(action)) {
                                     bundle = new DotBundle(DotFlowId.ORDER_CHANGE_TRANSPORTER.getValue(), from, LogIdParser.getLogId(transData, RequestIdGenerator.generateId()));
-                                    DotReporter.report(new DotInfo(101, bundle)
+                                    DotReporter.reportDot(new DotInfo(101, bundle)
                                             .addExtra("data", transData)
                                             .addExtra("workMode", WorkModeUtils.getCurrentWorkMode()));
                                 } else if ("weak.assign.order.event".equals(action)) {
                                     bundle = new DotBundle(DotFlowId.ORDER_WEAK_ASSIGNMENT.getValue(), from, LogIdParser.getLogId(transData, RequestIdGenerator.generateId()));
-                                    DotReporter.report(new DotInfo(101, bundle)
+                                    DotReporter.reportDot(new DotInfo(101, bundle)
                                             .addExtra("data", transData)
                                             .addExtra("workMode", WorkModeUtils.getCurrentWorkMode()));
                                     longChainData = LongChainLog.Companion.parseData("weak", WorkModeUtils.getCurrentWorkMode(), Transporter.get().getIs_open_push(), transData.getActionData());
@@ -420,9 +420,9 @@ public class MqttUtils {
                 // The id is recorded even for packs that go through none of the branches, so later
                 // duplicates of any action are dropped.
                 MqttManager.receivedTransIds.add(transPack.getTransId());
-                MqttManager.getInstance().saveTransLog(transPack.getTransId(), new MqttManager.TransLogCallback() {
+                MqttManager.getInstance().saveTransLog(transPack.getTransId(), new MqttManager.ErrorCallback() {
                     @Override
-                    public void onComplete() {
+                    public void onError() {
                     }
                 });
             }
@@ -469,9 +469,9 @@ public class MqttUtils {
      */
     public static void connect() {
         startMonitor();
-        MqttManager.getInstance().connect(new MqttManager.ConnectListener() {
+        MqttManager.getInstance().initAndListen(new MqttManager.MessageListener() {
             @Override
-            public void onConnectFinished() {
+            public void onConnectionLost() {
                 DevUtil.d("MQTTUtils", "connect" + MqttManager.getInstance().isConnected());
                 // A failed connect schedules retries and stops pinging; the ping restarts only
                 // from onSuccess.
@@ -491,9 +491,9 @@ public class MqttUtils {
         try {
             // The state listeners are registered after connect() is called; an exception here is
             // logged under the connect-fail event.
-            MqttManager.getInstance().setStateListeners(new MqttManager.ConnectStateListener() {
+            MqttManager.getInstance().connectClient(new MqttManager.ConnectCallback() {
                 @Override
-                public void onError(int code, String message) {
+                public void onFailure(int code, String message) {
                     // Only error code 0 is logged for connect, and only code 2 for subscribe.
                     if (code == 0) {
                         MqttUtils.sendConnectFailLog(1202013, message);
@@ -509,14 +509,14 @@ public class MqttUtils {
                 }
 
                 @Override
-                public void onSessionInvalid() {
+                public void onNotAuthorized() {
                     Transporter.clear();
                     EventBus.getDefault().post(new SessionInvalideEvent());
                     EventBus.getDefault().post(new GotoLoginEvent());
                 }
-            }, new MqttManager.SubscribeStateListener() {
+            }, new MqttManager.SubscribeCallback() {
                 @Override
-                public void onError(int code, String message) {
+                public void onFailure(int code, String message) {
                     if (code == 2) {
                         MqttUtils.sendConnectFailLog(1202015, message);
                     }
@@ -539,13 +539,13 @@ public class MqttUtils {
      * Checks are done in order 0, 1, 3, and anything else falls back to "2".
      */
     public static String getNetworkTypeCode() {
-        if (NetworkTypeChecker.isTypeZero()) {
+        if (WebUrls.isProd()) {
             return "0";
         }
-        if (NetworkTypeChecker.isTypeOne()) {
+        if (WebUrls.isQa()) {
             return "1";
         }
-        if (NetworkTypeChecker.isTypeThree()) {
+        if (WebUrls.isUat()) {
             return "3";
         }
         return "2";

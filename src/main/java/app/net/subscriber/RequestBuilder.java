@@ -61,6 +61,16 @@ public class RequestBuilder<T> {
         return this;
     }
 
+    /** The form most presenters chain before subscribe: same as setProgress. */
+    public RequestBuilder<T> showProgress(boolean withProgress) {
+        return setProgress(withProgress);
+    }
+
+    /** The form most presenters chain before subscribe: same as withView. */
+    public RequestBuilder<T> bindView(BaseView baseView) {
+        return withView(baseView);
+    }
+
     public void execute(DisposableSubscriber<T> subscriber) {
         if (null == flowable) {
             throw new RuntimeException("flowable can not be null!");
@@ -170,6 +180,10 @@ public class RequestBuilder<T> {
     }
 
     public Flowable<T> getFlowable() {
+        return flowable;
+    }
+
+    public Flowable<T> toFlowable() {
         return flowable;
     }
 

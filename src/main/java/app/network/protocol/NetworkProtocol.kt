@@ -215,7 +215,7 @@ class NetworkProtocol private constructor() {
     /**
      * 将降级状态同步到 SP，后续 init 时读取。
      */
-    private fun markDowngraded() {
+    fun markDowngraded() {
         // The downgrade is saved so later sessions start downgraded until resetDowngrade runs.
         downgraded = true
         SharedPrefs.getAppConfig().putBoolean(SP_DOWNGRADED, true)

@@ -24,7 +24,7 @@ public class LogoutPresenter extends BasePresenter<LogoutView> {
      * not logged in, logout() does nothing.
      */
     public void unbindAccount() {
-        ApiContainer.getInstance().getAccountApi().unbind(EventParams.create().getParams())
+        ApiContainer.getInstance().getAccountApi().logout(EventParams.create().getParams())
                 .compose(RxHelper.retryAndShowDialog(getView(), true))
                 .as(getView().bindAutoDisposable())
                 .subscribe(new LegacyProgressSubscriber<ResponseBody>(getView()) {

@@ -1,11 +1,18 @@
 package app.ocr.presenter;
 
+import dagger.internal.Factory;
+
 /**
  * Factory that returns a new LogoutPresenter on each call.
  */
-public final class LogoutPresenterProvider implements p.a.a {
+public final class LogoutPresenterProvider implements Factory {
 
     public static LogoutPresenter create() {
         return new LogoutPresenter();
+    }
+
+    @Override
+    public LogoutPresenter get() {
+        return create();
     }
 }

@@ -61,7 +61,7 @@ public class AcceptOrderManager {
       if (step.isTerminal()) {
          this.notifyResult();
       } else {
-         step.getAction().perform();
+         step.getAction().run();
       }
 
    }

@@ -17,6 +17,13 @@ public abstract class AcceptOrderPresenter implements AcceptOrderTask {
    public NecessaryInfo info;
    public RequestBuilder<String> requestBuilder;
 
+   public AcceptOrderPresenter() {
+   }
+
+   public AcceptOrderPresenter(Activity activity) {
+      this.activityRef = new WeakReference<>(activity);
+   }
+
    public void cancel() {
       // Only sets the flag. A request that is already running is not stopped here.
       this.cancelled = true;
@@ -39,7 +46,7 @@ public abstract class AcceptOrderPresenter implements AcceptOrderTask {
       // the request silently.
       BaseView view = (BaseView) this.activityRef.get();
       if (view != null && this.requestBuilder != null) {
-         this.requestBuilder.withProgress(view, new ProgressRequest<>(this.createObservable(), this.info));
+         this.requestBuilder.withProgress(view, this.createObservable());
       }
    }
 

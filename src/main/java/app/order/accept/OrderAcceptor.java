@@ -94,7 +94,7 @@ public class OrderAcceptor {
                 .build();
 
         AcceptOrderPresenter acceptOrderPresenter = new AcceptOrderPresenter(activity) {
-            @Override public DadaProgressSubscriber<String> createCallback() {
+            @Override public DadaProgressSubscriber<String> createObservable() {
                 // With isRequestAroundOrders the success path goes on to report the pickup with
                 // location. Without it, the simple callback only shows a toast and posts the
                 // event.
@@ -196,7 +196,7 @@ public class OrderAcceptor {
                 .build();
 
         AcceptOrderPresenter acceptOrderPresenter = new AcceptOrderPresenter(activity) {
-            @Override public DadaProgressSubscriber<String> createCallback() {
+            @Override public DadaProgressSubscriber<String> createObservable() {
                 return createAppendAcceptCallback(getActivityRef(), getInfo().order);
             }
         };
@@ -230,7 +230,7 @@ public class OrderAcceptor {
 
         AcceptOrderPresenter acceptOrderPresenter = new AcceptOrderPresenter(activity) {
             @Override
-            public DadaProgressSubscriber<String> createCallback() {
+            public DadaProgressSubscriber<String> createObservable() {
                 return createBatchAcceptCallback(getActivityRef(), getInfo(), this);
             }
         };
@@ -258,7 +258,7 @@ public class OrderAcceptor {
 
         AcceptOrderPresenter acceptOrderPresenter = new AcceptOrderPresenter(activity) {
             @Override
-            public DadaProgressSubscriber<String> createCallback() {
+            public DadaProgressSubscriber<String> createObservable() {
                 return createTrackedAcceptCallback(getActivityRef(), order, this, acceptUniqueType, dotBundle);
             }
         };
@@ -284,7 +284,7 @@ public class OrderAcceptor {
 
         AcceptOrderPresenter acceptOrderPresenter = new AcceptOrderPresenter(activity) {
             @Override
-            public DadaProgressSubscriber<String> createCallback() {
+            public DadaProgressSubscriber<String> createObservable() {
                 return createNewAcceptCallback(getActivityRef(), order, this);
             }
         };
@@ -367,7 +367,7 @@ public class OrderAcceptor {
 
         AcceptOrderPresenter acceptOrderPresenter = new AcceptOrderPresenter(activity) {
             @Override
-            public DadaProgressSubscriber<String> createCallback() {
+            public DadaProgressSubscriber<String> createObservable() {
                 return createTrackedSilentCallback(getActivityRef(), order, this, acceptUniqueType, dotBundle);
             }
         };
@@ -414,7 +414,7 @@ public class OrderAcceptor {
                 .build();
 
         AcceptOrderPresenter acceptOrderPresenter = new AcceptOrderPresenter(activity) {
-            @Override public DadaProgressSubscriber<String> createCallback() {
+            @Override public DadaProgressSubscriber<String> createObservable() {
                 return createTaskAcceptCallback(getActivityRef(), getInfo().task, this);
             }
         };
@@ -441,7 +441,7 @@ public class OrderAcceptor {
                 .build();
 
         AcceptOrderPresenter acceptOrderPresenter = new AcceptOrderPresenter(activity) {
-            @Override public DadaProgressSubscriber<String> createCallback() {
+            @Override public DadaProgressSubscriber<String> createObservable() {
                 DadaProgressSubscriber<String> callback = createOrderAcceptCallback(getActivityRef(),
                         getInfo().order,
                         getInfo().acceptUniqueOrderType,
@@ -1086,7 +1086,7 @@ public class OrderAcceptor {
                     acceptEvent.setTaskid(taskId1);
                     EventBus.getDefault().post(acceptEvent);
                     // The survey is keyed by info.orderId, which the batch builder does not set.
-                    showSyroTia(SatisfactionScene.WEAK_ASSIGN_ACCEPT, info.orderId, info.orderList);
+                    showSyroTia(SatisfactionScene.WEAK_ASSIGN_ACCEPT, info.order == null ? 0L : info.order.getId(), info.orderList);
                 }
 
                 EventBus.getDefault().post(operationEvent);

@@ -49,7 +49,7 @@ import app.util3.EventParams
 import app.util3.JsonUtil2
 import app.util3.RemoteConfig
 import app.util3.SharedPrefs
-import t.f.a.c_2
+import org.greenrobot.eventbus.EventBus
 
 class BaseTaskCardPresenter(val view: ProcessActionView) {
 
@@ -64,14 +64,14 @@ class BaseTaskCardPresenter(val view: ProcessActionView) {
     fun queryTransferInfo(activity: ImdadaActivity?, order: Order?) {
         activity?.let {
             order?.let {
-                ApiContainer.getInstance().getOrderApi().getTransferInfo(it.id)
+                ApiContainer.getInstance().getOrderApi().getTransferPriceList(it.id)
                     .execute(activity, object : DadaProgressSubscriber<TransferInfo?>(activity) {
                         override fun onDadaSuccess(transferInfo: TransferInfo?) {
                             transferInfo?.let {
                                 if (CollectionUtils.isNotEmpty(transferInfo.transferFeeList)) {
                                     // The transfer and price screen opens only when the fee list
                                     // is non-empty. Otherwise nothing happens.
-                                    ActivityOrderTransferAndPrice.start(activity, order, transferInfo)
+                                    ActivityOrderTransferAndPrice.launch(activity, order, transferInfo)
                                 }
                             }
                         }
@@ -186,7 +186,7 @@ class BaseTaskCardPresenter(val view: ProcessActionView) {
             }
 
 
-            ApiContainer.getInstance().getOrderApi().getFreePhotos(orderId).execute(activity, object : DadaProgressSubscriber<JSONObject>(activity) {
+            ApiContainer.getInstance().getOrderApi().getFreePhotoList(orderId).execute(activity, object : DadaProgressSubscriber<JSONObject>(activity) {
                 override fun onDadaSuccess(data: JSONObject?) {
                     val photosJson = data?.getJSONArray("photos")?.toJSONString()
                     val photoList = JsonUtil2.parseArray(photosJson, FreePhoto::class.java)
@@ -238,16 +238,16 @@ class BaseTaskCardPresenter(val view: ProcessActionView) {
 
                 // The transfer runs only after the confirm dialog is dismissed. The first argument
                 // is true only when the exception transfer report id is positive.
-                DadaApplication.getInstance().appConfig.showTransferConfirmDialog(activity, order.getExceptionTransferReportId() > 0, object : MultiDialogView.DismissListener {
+                DadaApplication.getInstance().appConfig.showCancelTransferDialog(activity, order.getExceptionTransferReportId() > 0, object : MultiDialogView.DismissListener {
                     override fun onDismiss() {
                         AppLogSender.setRealTimeLog("1006341",
                             EventParams.factory.of("orderId", order.id)
                                 .put("workMode", WorkModeUtils.getCurrentWorkMode())
                                 .put("transferType", if (isTransferOrder) 1 else 2).params)
                         if (isTransferOrder) {
-                            SignFlowPresenter.getInstance().transferToHall(activity, order)
+                            SignFlowPresenter.getInstance().cancelTransferWithMode(activity, order)
                         } else {
-                            SignFlowPresenter.getInstance().transferToPersonal(activity, order)
+                            SignFlowPresenter.getInstance().cancelTransfer(activity, order)
                         }
                     }
                 })
@@ -270,7 +270,7 @@ class BaseTaskCardPresenter(val view: ProcessActionView) {
                 // A result of "[]" is an empty evaluation list and is treated the same as no
                 // result.
                 if (DistanceFormatter.isNotEmpty(result) && result != "[]") {
-                    ActivityEvaluate.start(activity, result, orderId)
+                    ActivityEvaluate.launch(activity, result, orderId)
                 } else {
                     DDToast.showMessage(R.string.no_evaluate_toast)
                 }
@@ -289,8 +289,8 @@ class BaseTaskCardPresenter(val view: ProcessActionView) {
                 // The tip flag is cleared before the request, so it is cleared even if the request
                 // fails.
                 SharedPrefs.getInstance().putBoolean("needShowMoreOperationTip", false)
-                ApiContainer.getInstance().getOrderApi().getMoreOperations(order.id).execute(activity, object : DadaProgressSubscriber<ArrayList<MeetProblemsResultItem?>?>(activity) {
-                    override fun onDadaSuccess(data: ArrayList<MeetProblemsResultItem?>?) {
+                ApiContainer.getInstance().getOrderApi().getMeetProblemButtons(order.id).execute(activity, object : DadaProgressSubscriber<ArrayList<MeetProblemsResultItem>?>(activity) {
+                    override fun onDadaSuccess(data: ArrayList<MeetProblemsResultItem>?) {
                         data?.let {
                             ActivityBottomActionMore.start(activity, order, it)
                         }
@@ -320,7 +320,7 @@ class BaseTaskCardPresenter(val view: ProcessActionView) {
                 AppLogSender.setRealTimeLog("1006330",
                     EventParams.factory.of("orderId", order.id)
                         .put("workMode", WorkModeUtils.getCurrentWorkMode()).params)
-                ApiContainer.getInstance().getOrderApi().getTransferTypeAndTimes(order.id, null)
+                ApiContainer.getInstance().getOrderApi().getTransferRule(order.id, null)
                     .execute(activity, object : DadaProgressSubscriber<TransferTypeAndTimesResult?>(activity) {
                         override fun onDadaSuccess(result: TransferTypeAndTimesResult?) {
                             // Transfer is refused only when the result is null, or when both the
@@ -359,9 +359,9 @@ class BaseTaskCardPresenter(val view: ProcessActionView) {
                     // The request is chosen from the same offline state. For an unknown state it
                     // stays null, so the images are still uploaded but no data request follows.
                     val requestBuilder: RequestBuilder<String>? = when (order.offlineState) {
-                        NORMAL_STATE_ID -> ApiContainer.getInstance().getOrderApi().uploadOfflineNormal(it)
-                        EXTRA_STATE_ID -> ApiContainer.getInstance().getOrderApi().uploadOfflineExtra(it)
-                        GRAY_STATE_ID -> ApiContainer.getInstance().getOrderApi().uploadOfflineGray(it)
+                        NORMAL_STATE_ID -> ApiContainer.getInstance().getOrderApi().arriveOfflineAction(it)
+                        EXTRA_STATE_ID -> ApiContainer.getInstance().getOrderApi().fetchOfflineProcessAction(it)
+                        GRAY_STATE_ID -> ApiContainer.getInstance().getOrderApi().finishOfflineProcessAction(it)
                         else -> null
                     }
                     uploadOfflineImages(it, offlineState, object : ConfirmCallback {
@@ -374,7 +374,7 @@ class BaseTaskCardPresenter(val view: ProcessActionView) {
                                     // completed.
                                     OrderDbUtils.deleteOrderById(order.id)
                                     OrderDbUtils.deleteOfflineOrderById(order.id)
-                                    c_2.e().p(MainProcessActionCompleteEvent(order.id))
+                                    EventBus.getDefault().post(MainProcessActionCompleteEvent(order.id))
                                 }
 
                                 override fun onDadaFailure(apiResponse: ApiResponse<*>?) {
@@ -385,9 +385,9 @@ class BaseTaskCardPresenter(val view: ProcessActionView) {
                                     if (apiResponse?.errorCode == "32210") {
                                         OrderDbUtils.deleteOfflineOrderById(order.id)
                                         if (WorkModeUtils.isCrowdOrFullTimeMode()) {
-                                            c_2.e().p(OfflineUploadEvent(order.offlineState, order.id))
+                                            EventBus.getDefault().post(OfflineUploadEvent(order.offlineState, order.id))
                                         } else {
-                                            c_2.e().p(OfflineUploadResidentEvent(order.offlineState, order.id))
+                                            EventBus.getDefault().post(OfflineUploadResidentEvent(order.offlineState, order.id))
                                         }
                                     }
                                 }
@@ -445,7 +445,7 @@ class BaseTaskCardPresenter(val view: ProcessActionView) {
                     callback.onConfirm()
                 }
 
-                override fun onFailure(message: String?) {
+                override fun onUploadError(message: String?) {
                 }
             })
 

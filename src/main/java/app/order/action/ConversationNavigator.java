@@ -11,12 +11,12 @@ import app.process.view.ProcessResultCallback;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import t.f.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 public final class ConversationNavigator {
     public static final ConversationNavigator INSTANCE = new ConversationNavigator();
 
-    public final void resolveUserIds(@Nullable IMUserInfo userInfo,
+    public static void resolveUserIds(@Nullable IMUserInfo userInfo,
                                      @NotNull ProcessResultCallback callback) {
         if (userInfo != null) {
             final int senderCount = ChatUnreadCounter.getInstance().getUnreadCount(userInfo.getSenderPin(),
@@ -29,13 +29,13 @@ public final class ConversationNavigator {
         }
     }
 
-    public final void openReceiverConversation(@Nullable BaseOrder order,
+    public static void openReceiverConversation(@Nullable BaseOrder order,
                                                @Nullable IMUserInfo userInfo,
                                                @Nullable ChatConfig chatConfig) {
         if (order == null || userInfo == null) {
             return;
         }
-        c_2.e().p(new GoConversationDetailEvent(order,
+        EventBus.getDefault().post(new GoConversationDetailEvent(order,
                 userInfo.getReceiverNickName(),
                 userInfo.getReceiverPin(),
                 userInfo.getReceiverAppId(),
@@ -43,13 +43,13 @@ public final class ConversationNavigator {
                 2));
     }
 
-    public final void openSenderConversation(@Nullable BaseOrder order,
+    public static void openSenderConversation(@Nullable BaseOrder order,
                                              @Nullable IMUserInfo userInfo,
                                              @Nullable ChatConfig chatConfig) {
         if (order == null || userInfo == null) {
             return;
         }
-        c_2.e().p(new GoConversationDetailEvent(order,
+        EventBus.getDefault().post(new GoConversationDetailEvent(order,
                 userInfo.getSenderNickName(),
                 userInfo.getSenderPin(),
                 userInfo.getSenderAppId(),

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import kotlin.collections.CollectionsKt__IterablesKt;
+import kotlin.collections.CollectionsKt;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -21,7 +21,7 @@ public final class UserNameCache {
 
     @NotNull
     public final List<String> toNames(@NotNull List<Integer> receiverIds) {
-        ArrayList<String> userNames = new ArrayList<>(CollectionsKt__IterablesKt.collectionSizeOrDefault(receiverIds, 10));
+        ArrayList<String> userNames = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(receiverIds, 10));
         for (int receiverId : receiverIds) {
             userNames.add(
                     INSTANCE.get(receiverId));

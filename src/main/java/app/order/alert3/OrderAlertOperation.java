@@ -175,7 +175,7 @@ public class OrderAlertOperation extends Thread {
 
     public static boolean isAlertInStack() {
         return DadaApplication.getInstance().getActivityLifecycleTracker()
-                .isActivityInStack(ActivityOrderAlertList.class);
+                .hasActivity(ActivityOrderAlertList.class);
     }
 
     public static boolean isAlertShowing() {

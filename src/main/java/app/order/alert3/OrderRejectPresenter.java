@@ -162,7 +162,7 @@ public class OrderRejectPresenter extends BasePresenter<CardExpandListener> {
     }
 
     public void showFeedbackProblem(long orderId) {
-        ApiContainer.getInstance().taskApi().getFeedbackCategories().subscribe(new DadaProgressSubscriber<List<FeedbackFirstCategory>>(getView()) {
+        ApiContainer.getInstance().taskApi().getFeedbackBaseInfo().subscribe(new DadaProgressSubscriber<List<FeedbackFirstCategory>>(getView()) {
             @Override
             public void onDadaSuccess(List<FeedbackFirstCategory> data) {
                 // An empty or null category list opens nothing.
@@ -224,7 +224,7 @@ public class OrderRejectPresenter extends BasePresenter<CardExpandListener> {
      * 拒绝唯一订单
      */
     public final void rejectAssignedOrder(long orderId, long transporterId, DotBundle dotBundle) {
-        ApiContainer.getInstance().taskApi().rejectAssignOrder(orderId, transporterId).showProgress(true).bindView(getView()).subscribe(new DadaProgressSubscriber<String>(getView()) {
+        ApiContainer.getInstance().taskApi().rejectVipAssignOrder(orderId, transporterId).showProgress(true).bindView(getView()).subscribe(new DadaProgressSubscriber<String>(getView()) {
             @Override
             public void onDadaSuccess(String data) {
                 DDToast.show("订单已拒绝");
@@ -289,7 +289,7 @@ public class OrderRejectPresenter extends BasePresenter<CardExpandListener> {
                 .setMessage(builder.toString())
                 .setCancelText(context.getString(R.string.refuse))
                 .setDestructiveButtons(context.getString(R.string.go_on_accept_order))
-                .setOnItemClickListener(new BaseDialogHelper((Activity) context) {
+                .setItemClickListener(new BaseDialogHelper((Activity) context) {
                     @Override
                     public void onDialogItemClick(Object tag, int which) {
                         // The click flag lets only the first tap act, so a double tap cannot send
@@ -305,8 +305,8 @@ public class OrderRejectPresenter extends BasePresenter<CardExpandListener> {
                         }
                     }
                 })
-                .create()
                 .setCancelable(false)
+                .create()
                 .show();
     }
 
@@ -329,7 +329,7 @@ public class OrderRejectPresenter extends BasePresenter<CardExpandListener> {
                 .setMessageHtml(true)
                 .setCancelText(rejectText)
                 .setDestructiveButtons(cancelText)
-                .setOnItemClickListener(new BaseDialogHelper((Activity) context) {
+                .setItemClickListener(new BaseDialogHelper((Activity) context) {
                     @Override
                     public void onDialogItemClick(Object tag, int which) {
                         if (!isClick()) {
@@ -341,8 +341,8 @@ public class OrderRejectPresenter extends BasePresenter<CardExpandListener> {
                         }
                     }
                 })
-                .create()
                 .setCancelable(false)
+                .create()
                 .show();
 
     }

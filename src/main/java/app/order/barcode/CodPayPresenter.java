@@ -194,7 +194,7 @@ public class CodPayPresenter extends BasePresenter<CodPayView> {
         ApiContainer
                 .getInstance()
                 .getLandDeliveryApi()
-                .getCodPayDialogInfo(order.getId(), payMethod)
+                .getJdCodPayStatus(order.getId(), payMethod)
                 .subscribe(getView(), new DadaProgressSubscriber<CodPayDialogInfo>(getView()) {
                     @Override
                     public void onDadaSuccess(CodPayDialogInfo content) {

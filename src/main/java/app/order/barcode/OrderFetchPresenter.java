@@ -68,12 +68,14 @@ import app.common.permission.OrderDbUtils;
 import app.util.OperationInterceptor;
 import app.order.status.DetailPageGate;
 import app.util.config.ConfigSwitch;
+import app.config.ConfigKeys;
 import app.common.permission.DistanceCalculator;
 import app.common.offline.OfflineControl;
 import app.util.offline.ReadyCallback;
 import app.dialog.callback2.BaseDialogHelper;
 import app.voice.SpeechManager;
 import app.net.subscriber.DadaApiSubscriber;
+import app.net.subscriber.DadaProgressSubscriber;
 import app.executor.TaskExecutor;
 import app.base.mvp.BasePresenter;
 import app.mvp.BaseView;
@@ -295,7 +297,7 @@ public class OrderFetchPresenter extends BasePresenter<OrderFetchView> {
         // If a route plan screen is on the stack, return to it instead of posting the fetch event.
         Activity routePlan = DadaApplication.getInstance().getActivityLifecycleTracker().findActivity(NewRoutePlanActivity.class);
         if (routePlan != null) {
-            DadaApplication.getInstance().getActivityLifecycleTracker().backTo((Activity) getContext(), routePlan);
+            DadaApplication.getInstance().getActivityLifecycleTracker().startActivityClearTop((Activity) getContext(), routePlan);
         } else {
             postFetchEvent(orderOperationEvent);
         }
@@ -419,7 +421,7 @@ public class OrderFetchPresenter extends BasePresenter<OrderFetchView> {
             params.put("voiceControl", Boolean.TRUE);
             params.put("batchFetchForce", Boolean.TRUE);
         }
-        ApiContainer.getInstance().orderApi().fetchOrder(params).request(getView(), false, new DadaApiSubscriber<JSONObject>(getView()) {
+        ApiContainer.getInstance().orderApi().fetchOrder(params).request(getView(), false, new DadaProgressSubscriber<JSONObject>(getView()) {
             @Override
             public void onDadaSuccess(JSONObject jSONObject) {
                 MapNaviManager.INSTANCE.clearRoute(j);
@@ -429,12 +431,12 @@ public class OrderFetchPresenter extends BasePresenter<OrderFetchView> {
                 // success navigation.
                 Activity routePlan = DadaApplication.getInstance().getActivityLifecycleTracker().findActivity(NewRoutePlanActivity.class);
                 if (routePlan != null) {
-                    DadaApplication.getInstance().getActivityLifecycleTracker().backTo((Activity) OrderFetchPresenter.this.getContext(), routePlan);
+                    DadaApplication.getInstance().getActivityLifecycleTracker().startActivityClearTop((Activity) OrderFetchPresenter.this.getContext(), routePlan);
                 } else {
                     OrderFetchPresenter.this.onFetchSucceeded(orderOperationEvent, j);
                 }
                 if (z) {
-                    VoicePlayer.getInstance().play("voice_fetch_success.mp3", 0, VolumeSettingType.BROADCAST_FETCH);
+                    SoundVibrator.getInstance().playAssetSound("voice_fetch_success.mp3", 0, VolumeSettingType.BROADCAST_FETCH);
                 }
                 if (order != null) {
                     ArrayList arrayList = new ArrayList();
@@ -471,7 +473,7 @@ public class OrderFetchPresenter extends BasePresenter<OrderFetchView> {
                 }
                 // A return-order report replaces the default error toast; otherwise the default
                 // runs only if no handler took the failure.
-                if ("11112341".equals(errorCode) && ConfigSwitch.isReturnOrderEnabled()) {
+                if ("11112341".equals(errorCode) && ConfigKeys.isColdChainRoundTripOrderOpen()) {
                     OrderFetchPresenter.this.reportReturnOrder(j, apiResponse.getErrorMsg());
                 } else if (!handled) {
                     super.onDadaFailure(apiResponse);
@@ -479,7 +481,7 @@ public class OrderFetchPresenter extends BasePresenter<OrderFetchView> {
                 orderOperationEvent.setStatus(apiResponse.getErrorCode());
                 EventBus.getDefault().post(orderOperationEvent);
                 if (z) {
-                    VoicePlayer.getInstance().play("voice_arrive_interface_fail.mp3", 0, VolumeSettingType.BROADCAST_FETCH);
+                    SoundVibrator.getInstance().playAssetSound("voice_arrive_interface_fail.mp3", 0, VolumeSettingType.BROADCAST_FETCH);
                 }
             }
 
@@ -503,7 +505,7 @@ public class OrderFetchPresenter extends BasePresenter<OrderFetchView> {
                     EventBus.getDefault().post(orderOperationEvent);
                 }
                 if (z) {
-                    VoicePlayer.getInstance().play("voice_arrive_interface_fail.mp3", 0, VolumeSettingType.BROADCAST_FETCH);
+                    SoundVibrator.getInstance().playAssetSound("voice_arrive_interface_fail.mp3", 0, VolumeSettingType.BROADCAST_FETCH);
                 }
             }
         });
@@ -610,12 +612,12 @@ public class OrderFetchPresenter extends BasePresenter<OrderFetchView> {
                     .setMessage(activity.getString(R.string.force_to_pickup_msg))
                     .setTitle(activity.getString(R.string.order_fetch_dialog_attention))
                     .setCancelText(activity.getString(R.string.cancel))
-                    .setActionText(activity.getString(R.string.force_to_pickup))
+                    .setDestructiveButtons(activity.getString(R.string.force_to_pickup))
                     .setLocation(new LatLng(order.getSupplier_lat(), order.getSupplier_lng()))
                     .setDialogType(4)
                     .setDistanceText(DistanceFormatter.format(distance))
                     .setExtras(new Bundle())
-                    .setOnItemClickListener(new BaseDialogHelper(activity) {
+                    .setItemClickListener(new BaseDialogHelper(activity) {
                         @Override
                         public void onDialogItemClick(Object obj, int i) {
                             if (i == 0) {
@@ -675,11 +677,11 @@ public class OrderFetchPresenter extends BasePresenter<OrderFetchView> {
      * The error message from the fetch is kept and shown as a toast if the report fails.
      */
     public final void reportReturnOrder(final long j, final String str) {
-        ApiContainer.getInstance().commonApi().reportException(EventParams.of("orderId", j).build()).subscribe(getView(), new DadaApiSubscriber<ExceptionReportResultEventV2Data>(getView()) {
+        ApiContainer.getInstance().commonApi().queryExceptionReportResult(EventParams.of("orderId", j).build()).subscribe(getView(), new DadaProgressSubscriber<ExceptionReportResultEventV2Data>(getView()) {
             private void jumpToOrder(ExceptionReportResultEventV2Data data) {
                 // Jumps only to a positive order id and only while a context exists.
                 if (OrderFetchPresenter.this.getContext() != null && data.getJumpOrderId() != null && data.getJumpOrderId().longValue() > 0) {
-                    OrderJumpHelper.getInstance().jumpToOrder((Activity) OrderFetchPresenter.this.getContext(), data.getJumpOrderId().longValue());
+                    SignFlowPresenter.getInstance().grabTask((Activity) OrderFetchPresenter.this.getContext(), data.getJumpOrderId().longValue());
                 }
             }
 
@@ -691,7 +693,7 @@ public class OrderFetchPresenter extends BasePresenter<OrderFetchView> {
             @Override
             public void onDadaSuccess(ExceptionReportResultEventV2Data data) {
                 if (data != null) {
-                    OrderFetchPresenter.this.getInterceptor().showReturnOrderDialog(data,
+                    OrderFetchPresenter.this.getInterceptor().showExceptionReportV2(data,
                             () -> jumpToOrder(data),
                             () -> AppLogSender.setRealTimeLog("1006757", EventParams.create().put("returnOrderId", Long.valueOf(j)).build()));
                 }
@@ -721,7 +723,7 @@ public class OrderFetchPresenter extends BasePresenter<OrderFetchView> {
         (DetailPageGate.isFeatureAllowed()
                 ? ApiContainer.getInstance().orderApi().getOrderDetail(j, Transporter.getUserId(), WorkModeUtils.getCurrentWorkMode(), GrayscaleUtil.getDetailFlag(), GrayscaleUtil.getDetailExtraFlag())
                 : ApiContainer.getInstance().commonApi().getOrderDetailLegacy(j, Transporter.getUserId(), WorkModeUtils.getCurrentWorkMode(), GrayscaleUtil.getDetailFlag())).withRetry(0)
-                .subscribe(getView(), new DadaApiSubscriber<Order>(getView()) {
+                .subscribe(getView(), new DadaProgressSubscriber<Order>(getView()) {
             @Override
             public void onDadaFailure(ApiResponse apiResponse) {
                 super.onDadaFailure(apiResponse);
@@ -741,7 +743,7 @@ public class OrderFetchPresenter extends BasePresenter<OrderFetchView> {
                 // Statuses 2 and 3 restore a locally saved photo path. Statuses 4 and 5 delete the
                 // stored photo in the background and clear the path.
                 if (order_status == 2 || order_status == 3) {
-                    LocalPhoto localPhoto = DbHelper.findLocalPhoto(order.getId());
+                    LocalPhoto localPhoto = DbHelper.getLocalPhoto(order.getId());
                     if (localPhoto != null && !TextUtils.isEmpty(localPhoto.getFilePath())) {
                         order.setPhotoFilePath(localPhoto.getFilePath());
                     }
@@ -750,7 +752,7 @@ public class OrderFetchPresenter extends BasePresenter<OrderFetchView> {
                         @Override
                         public void run() {
                             try {
-                                DbHelper.getDao().deleteById(LocalPhoto.class, order.getId());
+                                DbHelper.getDbUtils().deleteById(LocalPhoto.class, order.getId());
                             } catch (Exception e) {
                                 e.printStackTrace();
                                 AppLogSender.sendLogNew(1102023,

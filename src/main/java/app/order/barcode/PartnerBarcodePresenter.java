@@ -27,7 +27,7 @@ import app.util3.SharedPrefs;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import t.f.a.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Scanner presenter that looks up a partner task by the scanned code and routes the result to an
@@ -63,7 +63,7 @@ public class PartnerBarcodePresenter extends BaseBarcodePresenter<BarcodeScanner
                 ? intentBundle.getInt("jd_type")
                 : SharedPrefs.getInstance().getInt("luodi_biz_type", -1);
 
-        ApiContainer.getApi().getPartnerApi().fetchPartnerTaskDetail(supplierId, value, currentBizType)
+        ApiContainer.getInstance().getPartnerApi().fetchPartnerTaskDetail(supplierId, value, currentBizType)
                 .compose(RxHelper.retryAndShowDialog(getView(), true))
                 .as(getView().bindAutoDisposable())
                 .subscribe(createDetailCallback(getView(), value));

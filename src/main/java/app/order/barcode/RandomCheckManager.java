@@ -108,7 +108,7 @@ public class RandomCheckManager {
                                 // Only the types listed in ALLOWED_TYPES are shown. The break
                                 // keeps a task from being added twice if its type appears more
                                 // than once.
-                                String[] allowedTypes = RandomCheckTypes.ALLOWED_TYPES;
+                                String[] allowedTypes = RandomCheckTypes.TYPE_NAMES;
                                 for (String s : allowedTypes) {
                                     if (s.equals(task.getTaskType())) {
                                         needShowTasks.add(task);
@@ -197,7 +197,7 @@ public class RandomCheckManager {
                                 if (task.isEnableExpire() && task.getRemainSecond() <= 0) {
                                     continue;
                                 }
-                                String[] allowedTypes = RandomCheckTypes.ALLOWED_TYPES;
+                                String[] allowedTypes = RandomCheckTypes.TYPE_NAMES;
                                 for (String s : allowedTypes) {
                                     if (s.equals(task.getTaskType())) {
                                         needShowTasks.add(task);

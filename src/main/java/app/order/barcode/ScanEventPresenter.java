@@ -9,7 +9,7 @@ import com.velvafen.mobile.delivery.pojo.ScanCodeEvent;
 import app.barcode.presenter.BaseBarcodePresenter;
 import app.barcode.view.BarcodeScannerView;
 
-import t.f.a.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Broadcasts each scanned code to other components instead of handling it here.
@@ -45,7 +45,7 @@ public class ScanEventPresenter extends BaseBarcodePresenter<BarcodeScannerView>
 
         // A null barcode is not posted, but the scanner still refreshes.
         if (barcode != null) {
-            EventBus.getDefault().p(new ScanCodeEvent(barcode));
+            EventBus.getDefault().post(new ScanCodeEvent(barcode));
         }
 
         // Scanning resumes after 2000 ms so the same code is not read again at once.

@@ -75,7 +75,7 @@ public class SignAlertCallback implements MultiDialogView.DismissListener {
         // open until that dialog is dismissed.
         if (signType.isNonContactAlertMark() &&
                 !DeliveryProcessManager.getInstance().hasActualDeliveryAddress(order.getId())) {
-            presenter.getDialogManager().showNonContactDialog(activity, signType.getNonContactAlertContent(), order,
+            presenter.getDialogManager().showInputDestinationDialog(activity, signType.getNonContactAlertContent(), order,
                     new NonContactDialogCallback(this));
         } else {
             presenter.finishWithoutChildren(activity, order, force, finishCode, "");

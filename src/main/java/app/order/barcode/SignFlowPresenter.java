@@ -113,13 +113,13 @@ public class SignFlowPresenter {
         }
         // Any pending alert, dialog or popup stops the flow. This keeps two finish dialogs from
         // stacking for the same activity.
-        if (getDialogManager().hasPendingAlert(activity)) {
+        if (getDialogManager().isDialogShowing()) {
             return;
         }
-        if (getDialogManager().hasPendingDialog(activity)) {
+        if (getDialogManager().isDialogShowing()) {
             return;
         }
-        if (getDialogManager().hasPendingPopup(activity)) {
+        if (getDialogManager().isDialogShowing()) {
             return;
         }
         int userId = Transporter.getUserId();
@@ -182,7 +182,7 @@ public class SignFlowPresenter {
                                    String verificationCode, TextCallback callback) {
         // Each child picked in the list sends the user back to onSignTypeSelected, with the
         // original callback and verification code.
-        getDialogManager().showSignTypes(activity, signContentParent.getChildren(),
+        getDialogManager().showSignTypeChoices(activity, signContentParent.getChildren(),
                 (signType, view2) -> {
                     onSignTypeSelected(order, callback, activity,
                             force, code, verificationCode,
@@ -211,7 +211,7 @@ public class SignFlowPresenter {
             // Type 1 alert: the action button clears the override and starts a virtual call.
             // Dismissing it any other way only logs close code 0.
             if (alertType == 1) {
-                getDialogManager().showComponentAlertWithAction(activity, signType.getAlertContent(),
+                getDialogManager().showOrderCommonCallDialog(activity, signType.getAlertContent(),
                         () -> onAlertClosed(signType, order, activity),
                         new MultiDialogView.DismissListener() {
                             @Override
@@ -227,7 +227,7 @@ public class SignFlowPresenter {
                             }
                         });
             } else if (alertType == 2) {
-                getDialogManager().showCloseableAlert(activity, signType.getAlertContent(), new MultiDialogView.DismissListener() {
+                getDialogManager().showForceCallDialog(activity, signType.getAlertContent(), new MultiDialogView.DismissListener() {
                             @Override
                             public void onDismiss() {
                                 EventParams ALogMessage = EventParams.create()
@@ -259,7 +259,7 @@ public class SignFlowPresenter {
                                    Order order,
                                    String force,
                                    String code, TextCallback callback) {
-        getDialogManager().showPopUpChoices(activity, finishChoices,
+        getDialogManager().showSignContentDialog(activity, finishChoices,
                 (signContentParent, dialog, verificationCode) -> onSignChildrenSelected(order, activity, force, code, finishChoices, callback, signContentParent, dialog, verificationCode),
                 order.getPop_up_infos(), order.getId());
     }
@@ -309,7 +309,7 @@ public class SignFlowPresenter {
         if (signType.isAlertMark() && !DeliveryProcessManager.getInstance().hasCalledBeforeFinish(order.getId())) {
             showAlertForType(activity, signType, order, force, code, view, null, null);
         } else if (signType.isNonContactAlertMark() && !DeliveryProcessManager.getInstance().hasActualDeliveryAddress(order.getId())) {
-            getDialogManager().showNonContactDialog(activity, signType.getNonContactAlertContent(), order, new MultiDialogView.DismissListener() {
+            getDialogManager().showInputDestinationDialog(activity, signType.getNonContactAlertContent(), order, new MultiDialogView.DismissListener() {
                 @Override
                 public void onDismiss() {
                     // When a callback is present it receives the code instead of a finish request
@@ -449,7 +449,7 @@ public class SignFlowPresenter {
      * code 0. The second loads the detailed sign types from the server.
      */
     public final void showSignTypeChoice(Activity activity, Order order, String force, String code) {
-        getDialogManager().showSignChoiceDialog(activity, new MultiDialogView.DismissListener() {
+        getDialogManager().showFinishTipsDialog(activity, new MultiDialogView.DismissListener() {
                     @Override
                     public void onDismiss() {
                         selectedSignType = new SignType("本人当面签收", 0);
@@ -485,7 +485,7 @@ public class SignFlowPresenter {
                                         String code) {
 
         BaseView base = (BaseView) activity;
-        ApiContainer.getApi().getOrderApi().getSignApi().getSignTypes().compose(
+        ApiContainer.getInstance().getLandApi().getOtherSignTypes().getFlowable().compose(
                         RxHelper.retryAndShowDialog(base, true))
                 .as(base.bindAutoDisposable())
                 .subscribe(new DadaProgressSubscriber<List<SignType>>(base) {
@@ -591,7 +591,7 @@ public class SignFlowPresenter {
     public void cancelTransfer(Activity activity, Order order) {
         if (activity instanceof BaseView) {
             BaseView base = (BaseView) activity;
-            ApiContainer.getApi().getTransferApi().cancelTransferRequest(EventParams.create()
+            ApiContainer.getInstance().getTransferApi().cancelTransporterTransfer(EventParams.create()
                             .put("orderId", order.getId()).getParams())
                     .subscribe(base, new DadaProgressSubscriber<String>(base) {
                         @Override
@@ -621,7 +621,7 @@ public class SignFlowPresenter {
     public void cancelTransferWithMode(Activity activity, Order order) {
         if (activity instanceof BaseView) {
             BaseView base = (BaseView) activity;
-            ApiContainer.getApi().getTransferApi().cancelTransferByMode(
+            ApiContainer.getInstance().getTransferApi().cancelTransporterTransfer(
                             EventParams.create().put("orderId", order.getId()).put("workMode", WorkModeUtils.getCurrentWorkMode()).getParams())
                     .subscribe(base, new DadaProgressSubscriber<String>(base) {
                         @Override
@@ -708,8 +708,8 @@ public class SignFlowPresenter {
             // return null once the activity is gone.
             WeakReference<Activity> activityRef = new WeakReference<>(activity);
             (DetailPageGate.isFeatureAllowed()
-                    ? ApiContainer.getApi().getTaskApiV2().fetchTask(taskId, Transporter.getUserId(), ScanCache.getInstance().getScanTime())
-                    : ApiContainer.getApi().getTaskApi().fetchTask(taskId, Transporter.getUserId(), ScanCache.getInstance().getScanTime()))
+                    ? ApiContainer.getInstance().getTaskApiV2().fetchTask(taskId, Transporter.getUserId(), ScanCache.getInstance().getScanTime())
+                    : ApiContainer.getInstance().getTaskApi().fetchTask(taskId, Transporter.getUserId(), ScanCache.getInstance().getScanTime()))
                     .setFetchType(2)
                     .setRemark("")
                     .subscribe(base, new DadaProgressSubscriber<Task>(base) {
@@ -857,13 +857,13 @@ public class SignFlowPresenter {
                                     String code,
                                     int forceReasonType, String forceReasonRemark,
                                     int preConditionsSceneId, int finishFromType) {
-        if (getDialogManager().hasPendingAlert(activity)) {
+        if (getDialogManager().isDialogShowing()) {
             return;
         }
-        if (getDialogManager().hasPendingDialog(activity)) {
+        if (getDialogManager().isDialogShowing()) {
             return;
         }
-        if (getDialogManager().hasPendingPopup(activity)) {
+        if (getDialogManager().isDialogShowing()) {
             return;
         }
         if (needConfirm) {
@@ -890,7 +890,7 @@ public class SignFlowPresenter {
                                         .put("orderId", order.getId())
                                         .put("time", System.currentTimeMillis());
                                 AppLogSender.setRealTimeLog("30013", ALogMessage.getParams());
-                                ApiContainer.getApi().getOrderApi().fetchFinishChoices(order.getId())
+                                ApiContainer.getInstance().getLandApi().getFinishChoices(order.getId())
                                         .subscribe(base, new DadaProgressSubscriber<FinishChoices>(base) {
                                             @Override
                                             public void onDadaSuccess(FinishChoices finishChoices) {
@@ -937,7 +937,7 @@ public class SignFlowPresenter {
             // Work mode 1 shows the before-finish dialog and then sends the request directly,
             // skipping the component alert and the multi-delivery check.
             if ("1".equals(WorkModeUtils.getCurrentWorkMode())) {
-                getDialogManager().showBeforeAction(activity, () ->
+                getDialogManager().showLocalFinishDialog(activity, () ->
                         finishOrder(activity, order, force, code,
                                 forceReasonType, forceReasonRemark,
                                 preConditionsSceneId, finishFromType));

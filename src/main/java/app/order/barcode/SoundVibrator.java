@@ -258,10 +258,6 @@ public class SoundVibrator {
         }
     }
 
-    public void setVolume(float volume) {
-        this.volume = volume;
-    }
-
     public void vibrate() {
         if (!SoundSettings.INSTANCE.canVibrate(null)) {
             return;

@@ -1,6 +1,6 @@
 package app.order.barcode
 
-import app.api.ApiContainer
+import app.net.api.ApiContainer
 import app.common.permission.WorkModeUtils
 import app.base.mvp.BasePresenter
 import app.net.subscriber.DadaProgressSubscriber
@@ -16,7 +16,7 @@ class TransferInfoPresenter : BasePresenter<TransferView>() {
         ApiContainer
             .getInstance()
             .getRestClient()
-            .getTransferInfo(orderId, reportId)
+            .getTransferReasonPriceList(orderId, reportId)
             .execute(getMvpView(), object : DadaProgressSubscriber<TransferInfo>(getMvpView()) {
                 override fun onDadaSuccess(bean: TransferInfo?) {
                     // Log 1106208 is sent only after a successful load, before the view shows the
@@ -44,7 +44,7 @@ class TransferInfoPresenter : BasePresenter<TransferView>() {
         ApiContainer
             .getInstance()
             .getRestClient()
-            .getTransferDetail(orderId, WorkModeUtils.getCurrentWorkMode(), reportId)
+            .checkTransfer(orderId, WorkModeUtils.getCurrentWorkMode(), reportId)
             .execute(getMvpView(), object : DadaProgressSubscriber<TransferInfo>(getMvpView()) {
                 override fun onDadaSuccess(bean: TransferInfo?) {
                     // Log 1106209 marks a successful detail load; its ordering matches

@@ -1,6 +1,6 @@
 package app.order.barcode
 
-import app.api.ApiContainer
+import app.net.api.ApiContainer
 import app.base.mvp.BasePresenter
 import app.net.subscriber.DadaProgressSubscriber
 import app.util3.EventParams
@@ -22,7 +22,7 @@ class TransferReasonPresenter : BasePresenter<SimpleView>() {
         ApiContainer
             .getInstance()
             .getRestClient()
-            .transferOrder(params)
+            .applyTransferToHall(params)
             .execute(getMvpView(), object : DadaProgressSubscriber<String?>(getMvpView()) {
                 override fun onDadaSuccess(bean: String?) {
                     // Only success reaches the view; error and failure fall through to the default

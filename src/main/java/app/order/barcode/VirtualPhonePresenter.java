@@ -59,7 +59,7 @@ public class VirtualPhonePresenter extends BasePresenter<VirtualPhoneView> {
                 .put("sourceType", 1)
                 .put("currentPhone", bindPhone)
                 .getParams();
-        ApiContainer.getApi().getVirtualPhoneApi().queryVirtualNumber(params)
+        ApiContainer.getInstance().getVirtualPhoneApi().getContactPopup(params)
                 .subscribe(getView(), new DadaProgressSubscriber<NewVirtualPhoneResult>(getView()) {
                     @Override
                     public void onDadaSuccess(NewVirtualPhoneResult newVirtualPhoneResult) {

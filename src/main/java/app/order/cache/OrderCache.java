@@ -8,8 +8,8 @@ import cn.com.belnovio.pki.api.android.handwrite.OrderInfoDetail;
 import app.sysconfig.SysConfig;
 import app.util.FileUtil;
 import app.pki.evidence.CryptoHelper;
-import app.codec.Base64Codec;
-import app.cert.CertificateWrapper;
+import sdk.codec.Base64Codec;
+import sdk.x509.cert.CertificateWrapper;
 
 import java.io.File;
 import java.text.ParseException;

@@ -2,7 +2,7 @@ package app.order.callback2;
 
 import com.velvafen.mobile.delivery.pojo.v2.Order;
 
-import app.commons.lib.base.view.BaseView;
+import app.mvp.BaseView;
 
 import org.jetbrains.annotations.Nullable;
 

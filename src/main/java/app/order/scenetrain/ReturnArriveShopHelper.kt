@@ -7,6 +7,7 @@ import app.mvp.BaseView
 import app.util3.AppContextHolder
 import app.util3.EventParams
 import app.util3.SharedPrefs
+import com.velvafen.basic.module.applog.v3.AppLogSender
 import com.velvafen.mobile.delivery.R
 import com.velvafen.mobile.delivery.pojo.ReturnArriveShopPreResult
 import com.velvafen.mobile.delivery.pojo.v2.Order
@@ -25,6 +26,14 @@ object ReturnArriveShopHelper {
         val param = EventParams.factory.of("order_id", order.id).put("sence", sence).params
         // The same BaseView serves both as the subscription host and as the progress owner.
         ApiContainer.getInstance().getDeliveryApi().checkReturnArriveShopPosition(param).subscribeWithProgress(view, ReturnArriveShopCallback(order, view, view))
+    }
+
+    /**
+     * Logs event 1004542 when the navigation page first binds the order, with the same "sence"
+     * key as checkArriveShop.
+     */
+    fun firstEnterReport1004542Log(view: BaseView, order: Order, sence: Int) {
+        AppLogSender.sendLogNew(1004542, EventParams.factory.of("order_id", order.id).put("sence", sence).params)
     }
 
     fun markExceptionShown(orderId: Long) {

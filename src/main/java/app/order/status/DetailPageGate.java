@@ -37,8 +37,8 @@ public final class DetailPageGate {
         boolean isGrayscale = GrayscaleUtil.INSTANCE.isGrayscale(true);
 
         // Full-time mode always passes. Crowd and team modes pass only outside school mode.
-        boolean switchIsOpen = WorkModeUtils.isFullTimeMode()||(WorkModeUtils.isCrowdMode()&&!PhoneInfo.isSchoolMode
-        )||(WorkModeUtils.isTeamMode()&&!PhoneInfo.isSchoolMode);
+        boolean switchIsOpen = WorkModeUtils.isFullTimeMode()||(WorkModeUtils.isCrowdsourcingMode()&&!PhoneInfo.isSchoolMode
+        )||(WorkModeUtils.isFleetMode()&&!PhoneInfo.isSchoolMode);
 
         return isGrayscale && switchIsOpen;
 

@@ -92,7 +92,7 @@ public class TabPagerAdapter extends FragmentPagerAdapter {
     public Fragment findFragment(int position) {
         // Must match the tag format the fragment manager uses for pager fragments, built from the
         // container id and the same item id as y.
-        String tag = "android:switcher:" + containerId + ":" + y(position);
+        String tag = "android:switcher:" + containerId + ":" + getItemId(position);
         return fragmentManager.findFragmentByTag(tag);
     }
 

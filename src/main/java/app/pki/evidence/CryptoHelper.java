@@ -30,8 +30,8 @@ import java.security.PublicKey;
 import java.security.SignatureException;
 import java.security.cert.CertificateEncodingException;
 
-import t.c.a.k2.n_2;
-import t.c.a.x0;
+import org.bouncycastle.asn1.x509.X509Name;
+import org.bouncycastle.asn1.ASN1ObjectIdentifier;
 
 public class CryptoHelper {
 
@@ -136,18 +136,18 @@ public class CryptoHelper {
 	 */
 	public String buildP10( String dnsrc, KeyPair keyPair ) {
         String sigAlg = "SHA1WithRSAEncryption";
-        n_2 dn = new n_2(dnsrc);
+        X509Name dn = new X509Name(dnsrc);
         PublicKey pukey = keyPair.getPublic();
         PrivateKey priky = keyPair.getPrivate();
         try {
-			t.c.d.c_2 p10 = new t.c.d.c_2(sigAlg, dn, pukey, null, priky, null);String csrStr;
+			org.bouncycastle.jce.PKCS10CertificationRequest p10 = new org.bouncycastle.jce.PKCS10CertificationRequest(sigAlg, dn, pukey, null, priky, null);String csrStr;
 			// 通过反射设置请求对象的私有字段
-			t.c.a.k2.a p10b = new t.c.a.k2.a(new x0( "" ));
-            Class<t.c.a.f2.a> clazz = t.c.a.f2.a.class;
+			org.bouncycastle.asn1.x509.AlgorithmIdentifier p10b = new org.bouncycastle.asn1.x509.AlgorithmIdentifier(new ASN1ObjectIdentifier( "" ));
+            Class<org.bouncycastle.asn1.pkcs.CertificationRequest> clazz = org.bouncycastle.asn1.pkcs.CertificationRequest.class;
             Field attrib = clazz.getDeclaredField( "" );
             attrib.setAccessible( true );
             attrib.set( p10, p10b );
-            byte[] csr = Base64Codec.encode( p10.f() );
+            byte[] csr = Base64Codec.encode( p10.getEncoded() );
             csrStr = new String(csr);
             return csrStr;
 		} catch (InvalidKeyException e) {

@@ -22,7 +22,7 @@ public final class PluginPreferences {
     public static Integer cachedPluginVersionCode;
     public static final PluginPreferences instance = new PluginPreferences();
 
-    public static final SharedPrefs prefs = SharedPrefs.factory.getSharedPrefs("sp_plugin_xg");
+    public static final SharedPrefs prefs = SharedPrefs.getInstance("sp_plugin_xg");
 
     @JvmStatic
     @Nullable

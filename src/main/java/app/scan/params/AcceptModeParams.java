@@ -14,7 +14,7 @@ public class AcceptModeParams implements ParamsBuilder {
         if (info.order == null) return null;
         EventParams eventParams = EventParams.create();
         eventParams.put("orderId", info.order.getId()).put("transporterId", Transporter.getUserId())
-                .put("acceptMode", info.acceptMode);
+                .put("acceptMode", info.acceptInShopOrderType);
         return eventParams.getParams();
     }
 }

@@ -16,9 +16,9 @@ public class AcceptOrderParams extends BaseParams implements ParamsBuilder {
         // Does not use commonParams, so only lat and lng are sent, without gps_enable, provider or
         // accuracy.
         EventParams eventParams = EventParams.create();
-        // The user id comes from Transporter, not from info.userId.
+        // The user id comes from Transporter, not from info.transporterId.
         eventParams.put("orderId", info.order.getId()).put("transporterId", Transporter.getUserId())
-                .put("lat", PhoneInfo.lat).put("lng", PhoneInfo.lng).put("acceptType", info.acceptType);
+                .put("lat", PhoneInfo.lat).put("lng", PhoneInfo.lng).put("acceptType", info.acceptUniqueOrderType);
         return eventParams.getParams();
     }
 

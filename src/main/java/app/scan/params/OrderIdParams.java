@@ -16,7 +16,7 @@ public class OrderIdParams extends BaseParams implements ParamsBuilder {
             return null;
         }
         EventParams eventParams = commonParams();
-        eventParams.put("userid", info.userId).put("order_id", order.getId());
+        eventParams.put("userid", info.transporterId).put("order_id", order.getId());
 
         // The key appears only for a positive distance.
         if (order.getDistanceBetweenYouAndSupplier() > 0) {

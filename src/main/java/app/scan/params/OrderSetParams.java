@@ -10,14 +10,14 @@ import java.util.HashMap;
 public class OrderSetParams extends BaseParams implements ParamsBuilder {
     @Override
     public HashMap<String, Object> buildParams(NecessaryInfo info) {
-        String orderSetNo = info.orderSetNo;
+        String orderSetNo = info.jdOrderNo;
         // Null or empty set numbers return null, and nothing is reported.
         if (TextUtils.isEmpty(orderSetNo)) {
             return null;
         }
 
         EventParams eventParams = commonParams();
-        eventParams.put("userid", info.userId).put("order_set_no", orderSetNo);
+        eventParams.put("userid", info.transporterId).put("order_set_no", orderSetNo);
         return eventParams.getParams();
     }
 }

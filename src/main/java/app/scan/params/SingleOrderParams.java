@@ -13,7 +13,7 @@ public class SingleOrderParams extends BaseParams implements ParamsBuilder {
         // Without an order nothing is reported; the null map tells the caller to skip.
         if (order == null) return null;
         EventParams eventParams = commonParams();
-        eventParams.put("transporterId", info.userId).put("orderId", order.getId());
+        eventParams.put("transporterId", info.transporterId).put("orderId", order.getId());
         // Zero or negative distances mean no known distance, so the key is left out.
         if (order.getDistanceBetweenYouAndSupplier() > 0) {
             // 如果当前订单有距离商家的距离

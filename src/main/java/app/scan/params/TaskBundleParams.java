@@ -23,16 +23,16 @@ public class TaskBundleParams extends BaseParams implements ParamsBuilder {
         // The task bundle is required; info.order is not read here.
         if (bundle == null) return null;
         EventParams eventParams = commonParams();
-        eventParams.put("userid", info.userId).put("taskid", bundle.taskId)
+        eventParams.put("userid", info.transporterId).put("taskid", bundle.taskId)
                 .put("over_time_one_allowance", bundle.timeAllowance)
-                .put("is_scan_code", info.isScanCode)
+                .put("is_scan_code", info.scanCode)
                 .put("from", bundle.taskSource)
                 .put("earnings", bundle.taskEarnings)
                 .put("RefreshId", info.refreshId);
 
-        // Distances come from info.orders, not the bundle; null or empty orders give an empty
+        // Distances come from info.orderList, not the bundle; null or empty orders give an empty
         // list.
-        List<SupplierDistance> distanceList = collectSupplierDistances(info.orders);
+        List<SupplierDistance> distanceList = collectSupplierDistances(info.orderList);
         // supplier_distances is added only when at least one order has a positive distance.
         if (distanceList.size() > 0) {
             eventParams.put("supplier_distances", distanceList);

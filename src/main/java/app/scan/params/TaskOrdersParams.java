@@ -16,9 +16,9 @@ public class TaskOrdersParams extends BaseParams implements ParamsBuilder {
         // Returns null when no order is present, so nothing is reported.
         if (order == null) return null;
         EventParams eventParams = commonParams();
-        eventParams.put("userid", info.userId).put("taskid", order.getTaskId())
+        eventParams.put("userid", info.transporterId).put("taskid", order.getTaskId())
                 .put("over_time_one_allowance", order.getTask_order_over_time_allowance())
-                .put("is_scan_code", info.isScanCode).put("from", order.getTaskSource())
+                .put("is_scan_code", info.scanCode).put("from", order.getTaskSource())
                 .put("earnings", order.getEarnings())
                 .put("RefreshId", info.refreshId);
 

@@ -21,9 +21,9 @@ public class TaskParams extends BaseParams implements ParamsBuilder {
         // Returns null without a task.
         if (task == null) return null;
         EventParams eventParams = commonParams();
-        eventParams.put("userid", info.userId).put("taskid", task.getTask_id())
+        eventParams.put("userid", info.transporterId).put("taskid", task.getTask_id())
                 .put("over_time_one_allowance", task.getTask_order_over_time_allowance())
-                .put("is_scan_code", info.isScanCode)
+                .put("is_scan_code", info.scanCode)
                 .put("from", task.getTaskSource())
                 .put("earnings", task.getEarnings())
                 .put("RefreshId", info.refreshId);

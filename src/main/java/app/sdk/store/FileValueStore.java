@@ -180,7 +180,7 @@ public class FileValueStore implements ValueStore<String> {
         if (context != null) {
             // A result of 0 is taken as permission granted; with no Context, permission counts as
             // denied.
-            return f.k.b.c_2.b(context, "android.permission.WRITE_EXTERNAL_STORAGE") == 0;
+            return androidx.core.content.PermissionChecker.checkSelfPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE") == 0;
         }
         return false;
     }

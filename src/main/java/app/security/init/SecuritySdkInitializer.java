@@ -8,7 +8,6 @@ import com.jd.security.jdmp.VM;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.security.loader.SecurityModuleLoader;
 
 import kotlin.jvm.JvmStatic;
 
@@ -112,7 +111,7 @@ public final class SecuritySdkInitializer {
         }
 
         try {
-            SecurityModuleLoader.init(context, "FACE_VERIFY", null);
+            VM.Init(context, "FACE_VERIFY", null);
         } catch (Exception e) {
             e.printStackTrace();
             instance.getInitErrors().add(e);

@@ -8,7 +8,7 @@ import org.json.JSONObject;
  * Formats a device status reply as the error code, a separator, then the data, and releases the
  * waiting query.
  */
-public final class JsonInfoCallback extends IResultCallback.ResultCallback {
+public final class JsonInfoCallback extends IMiSafetyDetectCallback.MiSafetyDetectCallbackStub {
     public final SafetyDetector detector;
     public final StringBuilder output;
     public final boolean keyValueFormat;

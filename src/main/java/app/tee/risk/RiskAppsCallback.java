@@ -5,7 +5,7 @@ import java.util.concurrent.CountDownLatch;
 /**
  * Appends the error code and then either the risky package names or the raw error text.
  */
-public final class RiskAppsCallback extends IResultCallback.ResultCallback {
+public final class RiskAppsCallback extends IMiSafetyDetectCallback.MiSafetyDetectCallbackStub {
     public final SafetyDetector detector;
     public final StringBuilder output;
     public final CountDownLatch latch;

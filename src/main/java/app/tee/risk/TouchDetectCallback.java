@@ -7,7 +7,7 @@ import org.json.JSONObject;
 /**
  * Reduces touch detection to "code:1" or "code:0" on success and "code:-1" on error.
  */
-public final class TouchDetectCallback extends IResultCallback.ResultCallback {
+public final class TouchDetectCallback extends IMiSafetyDetectCallback.MiSafetyDetectCallbackStub {
     public final StringBuilder output;
     public final CountDownLatch latch;
 

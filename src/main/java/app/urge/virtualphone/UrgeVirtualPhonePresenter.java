@@ -48,18 +48,18 @@ public class UrgeVirtualPhonePresenter implements NoticePoller {
         HashMap<String, Object> params = EventParams.of("order_id", orderId)
                 .put("reply_reason_id", interval)
                 .getParams();
-        ApiContainer.getInstance().getOrderApi().replyUrge(params)
+        ApiContainer.getInstance().getOrderApi().replyUrging(params)
                 .compose(RxHelper.retryAndShowDialog(view, true))
                 .as(view.bindAutoDisposable())
                 .subscribe(new LegacyProgressSubscriber<ResponseBody>(view) {
                     @Override
                     public void onSuccess(ResponseBody response) {
-                        view.showEmptyState();
+                        view.showReplySuccess();
                     }
 
                     @Override
                     public void showErrorToast(BaseException e) {
-                        view.showNetworkError();
+                        view.showEmptyState();
                     }
                 });
     }
@@ -73,7 +73,7 @@ public class UrgeVirtualPhonePresenter implements NoticePoller {
                 .put("sourceType", 2)
                 .put("currentPhone", localPhone)
                 .getParams();
-        ApiContainer.getInstance().getOrderApi().getVirtualPhone(params)
+        ApiContainer.getInstance().getOrderApi().getContactPopup(params)
                 .withProgress(view, new DadaProgressSubscriber<NewVirtualPhoneResult>(view) {
                     @Override
                     public void onDadaSuccess(NewVirtualPhoneResult newVirtualPhoneResult) {
@@ -121,9 +121,9 @@ public class UrgeVirtualPhonePresenter implements NoticePoller {
                     @Override
                     public void showErrorToast(BaseException e) {
                         if ("351".equals(getResponseBody().getStatus())) {
-                            view.hideEmptyState();
+                            view.showNetworkError();
                         } else {
-                            view.hideEmptyState();
+                            view.showNetworkError();
                         }
                     }
                 });

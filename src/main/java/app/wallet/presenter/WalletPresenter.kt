@@ -38,10 +38,10 @@ class WalletPresenter : BasePresenter<WalletDataView>() {
             view.showWalletStatus(View.GONE)
         }
         ApiContainer.getInstance().restClientDeliveryV1_0.wallet
-            .bindView(view)
-            .refresh(refresh)
-            .withCache(true)
-            .subscribe(object : DadaProgressSubscriber<MyWallet>(view) {
+            .withView(view)
+            .setProgress(refresh)
+            .setAutoDispose(true)
+            .execute(object : DadaProgressSubscriber<MyWallet>(view) {
                 public override fun onDadaSuccess(myWallet: MyWallet) {
                     transporterWallet = myWallet.transporterWallet
                     view?.showWalletStatus(View.VISIBLE)

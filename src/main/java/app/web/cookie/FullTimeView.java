@@ -76,4 +76,26 @@ public interface FullTimeView extends BaseView {
     void showSchedule();
 
     void resetTabs();
+
+    void hideScheduleGrid();
+
+    void hideOrderFilterPrompt();
+
+    void requestImax();
+
+    void updateWorkMode(OrderSettingItem item);
+
+    void showPartnerModeHome();
+
+    void showInstantModeHome();
+
+    void showHotelModeHome();
+
+    void showSmartServiceModeHome();
+
+    void showCrowdsourcingModeHome();
+
+    void showAlternateModeHome();
+
+    void showDefaultModeHome();
 }

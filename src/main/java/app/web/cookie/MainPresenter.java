@@ -217,13 +217,13 @@ public class MainPresenter extends BasePresenter<FullTimeView> {
                 : ApiContainer.getInstance()
                         .getMainService().fetchOrderDetailLegacy(orderId, Transporter.getUserId(),
                                 WorkModeUtils.getWorkMode(), GrayscaleUtil.getDetailGrayFlag()))
-                .enqueueWithProgress(getView(), false, new DadaProgressSubscriber<Order>(getView()) {
+                .executeWithOptions(getView(), false, true, new DadaProgressSubscriber<Order>(getView()) {
             @Override
             public void onDadaSuccess(Order result) {
                 if (orderTaskId == null) {
-                    RouteNavigator.openOrderDetail(result);
+                    RouteNavigator.openOrderDetail(null, result, null, null);
                 } else {
-                    RouteNavigator.openOrderTaskDetail(result, orderTaskId);
+                    RouteNavigator.openOrderDetailTask(null, orderTaskId);
                 }
             }
 
@@ -641,8 +641,8 @@ public class MainPresenter extends BasePresenter<FullTimeView> {
                     node.onCompleted();
                     return;
                 }
-                ApiContainer.getInstance().getMainService().getEnterpriseInvitation(Transporter.getUserId())
-                        .setAutoToast(false).enqueue(getView(), new DadaApiSubscriber<EnterPriseInvitationInfo>() {
+                ApiContainer.getInstance().getMainService().getEnterpriseStatus(Transporter.getUserId())
+                        .setShowError(false).enqueue(getView(), new DadaApiSubscriber<EnterPriseInvitationInfo>() {
                     // On success the node is not completed here, so the chain waits until the view
                     // completes it after the subtitle is shown.
                     @Override
@@ -674,7 +674,7 @@ public class MainPresenter extends BasePresenter<FullTimeView> {
             @Override
             public void registerCallback(WorkflowNode node) {
                 DevUtil.d("workflow", "workNode " + node.getId() + " queryTransporterContract");
-                ApiContainer.getInstance().getMainService().queryTransporterContract()
+                ApiContainer.getInstance().getMainService().getContractUrl2()
                         .compose(RxHelper.retryAndShowDialog(getView(), false))
                         .as(getView().bindAutoDisposable())
                         .subscribeWith(new LegacyApiSubscriber<ResponseBody>() {
@@ -788,7 +788,7 @@ public class MainPresenter extends BasePresenter<FullTimeView> {
                             showCount = 0;
                         }
                         if (showCount < configBean.getShowFreq()) {
-                            DadaApplication.getInstance().getAppConfig().showWifiScanDialog(finalMainActivity);
+                            DadaApplication.getInstance().getAppConfig().showWifiScanTipsDialog(finalMainActivity);
                             // Time and count are written in one editor so they always update
                             // together.
                             SharedPrefs.defaultPrefs().getPreferences()
@@ -867,7 +867,7 @@ public class MainPresenter extends BasePresenter<FullTimeView> {
 
         dispatchSwitchApi.fetchPaymentInfo(Transporter.getUserId(),
                         "transporter_dispatch", dispatchValue, false)
-                .setAutoToast(false).enqueueWithLoading(getView(), new DadaProgressSubscriber<JSONObject>(getView()) {
+                .setShowError(false).executeWithProgress(getView(), new DadaProgressSubscriber<JSONObject>(getView()) {
                     @Override
                     public void onDadaSuccess(JSONObject result) {
                         // A null code would throw when unboxed here.
@@ -967,7 +967,7 @@ public class MainPresenter extends BasePresenter<FullTimeView> {
         }
 
 
-        ApiContainer.getInstance().getMainService().getReservationExist()
+        ApiContainer.getInstance().getMainService().checkNearbyWaitExist()
                 .enqueue(getView(), new DadaApiSubscriber<ReservationExist>() {
                     @Override
                     public void onDadaSuccess(ReservationExist data) {
@@ -1254,7 +1254,7 @@ public class MainPresenter extends BasePresenter<FullTimeView> {
                     node.onCompleted();
                     return;
                 }
-                ApiContainer.getInstance().getMessageService().getLuodiBasketQuestionnaire(Transporter.getUserId())
+                ApiContainer.getInstance().getMessageService().getNeedShowExpressBox(Transporter.getUserId())
                         .enqueue(getView(), new DadaApiSubscriber<LuodiBasketQuestionnaireInfo>() {
                             @Override
                             public void onDadaSuccess(LuodiBasketQuestionnaireInfo data) {
@@ -1310,7 +1310,7 @@ public class MainPresenter extends BasePresenter<FullTimeView> {
             getView().showCrowdsourcingModeHome();
         } else if (WorkModeUtils.isAlternateMode()) {
             getView().showAlternateModeHome();
-        } else if (WorkModeUtils.isSupportedWorkMode(PhoneInfo.curWorkMode)) {
+        } else if (WorkModeUtils.isKnownMode(PhoneInfo.curWorkMode)) {
             getView().showDefaultModeHome();
         }
     }
@@ -1422,7 +1422,7 @@ public class MainPresenter extends BasePresenter<FullTimeView> {
             return;
         }
 
-        ApiContainer.getInstance().getMainService().getFullTimeDialog(1)
+        ApiContainer.getInstance().getMainService().getFullTimePushEvent(1)
                 .enqueue(getView(), new DadaApiSubscriber<FullTimeDialogResult>(false) {
                     @Override
                     public void onDadaSuccess(FullTimeDialogResult data) {
@@ -1475,7 +1475,7 @@ public class MainPresenter extends BasePresenter<FullTimeView> {
                                         JSONObject msg = data.getNoticeList().getJSONObject(i);
                                         // Each notice needs type and content; a missing content
                                         // object throws and stops the rest of the list.
-                                        MessageDispatcher.dispatch(msg.getInteger("type"),
+                                        MessageDispatcher.dispatchMessage(msg.getInteger("type"),
                                                 msg.getJSONObject("content").toJSONString());
                                     }
                                 }
@@ -1600,10 +1600,10 @@ public class MainPresenter extends BasePresenter<FullTimeView> {
                         : event.getMsgBean().msgParam.sender);
         ApiContainer.getInstance()
                 .getMainService()
-                .getChatConfig(senderPin, event.getMsgBean() == null
+                .getImChatConfig(senderPin, event.getMsgBean() == null
                         ? event.getImDDAppId()
                         : event.getMsgBean().msgParam.senderApp)
-                .enqueueWithOptions(view, false, true, new DadaProgressSubscriber<ChatConfig>(view) {
+                .enqueue(view, false, true, new DadaProgressSubscriber<ChatConfig>(view) {
 
                     @Override
                     public void onDadaSuccess(ChatConfig chatConfig) {

@@ -131,7 +131,7 @@ public class H5UrlMappingManager {
                                   long stayTime) {
         // Nothing is logged unless the whitelist flag is on. mapSuccess compares the two URLs, so
         // two nulls count as unmapped.
-        if(!RemoteConfigKeys.hostWhitelistEnabled.isEnabled()){
+        if(!RemoteConfigKeys.hostWhitelistEnabled.getCurrentValue()){
             return;
         }
         AppLogSender.sendLogNew(1106910, EventParams.empty()

@@ -1,11 +1,18 @@
 package app.zalmeno.verify;
 
-public final class PresenterFactory implements p.a.a {
+import dagger.internal.Factory;
+
+public final class PresenterFactory implements Factory {
 
     /**
      * Returns a new presenter on every call; instances are never shared.
      */
     public static SecureVerifyLoginPresenter create() {
         return new SecureVerifyLoginPresenter();
+    }
+
+    @Override
+    public SecureVerifyLoginPresenter get() {
+        return create();
     }
 }

@@ -7,11 +7,11 @@ import app.util3.EventParams
 import app.net.subscriber.LegacyProgressSubscriber
 import app.net.subscriber.DadaProgressSubscriber
 import app.net.subscriber.RxHelper
-import app.rider.config.BuildConfig
+import app.face.FaceConstants
 import app.net.api.ApiContainer
-import app.rider.delivery.module.common.network.host.HostConfig
+import web.urls.DadaApi
 import k.i.g.f.g0.verify.view.ZalmeNoVerifyView
-import app.rider.delivery.module.util.ImageUploadUtil
+import app.common.permission.ImageUploader2
 import com.velvafen.basic.module.applog.v3.AppLogSender
 import com.velvafen.basic.module.network.rxserver.DadaException
 import com.velvafen.basic.module.pojo.network.ApiResponse
@@ -67,8 +67,8 @@ class ZalmeNoVerifyPresenter : BasePresenter<ZalmeNoVerifyView>() {
     fun uploadSignatureImage(secondVerifySessionId: String, bestImgBytes: ByteArray, isSecondVerify: Boolean): Flowable<String> {
         // When isSecondVerify is true the upload type is 7, otherwise 13. The file name is the
         // user id with "bestImg.jpg" appended.
-        return ImageUploadUtil.uploadImageWithParams(
-                "${HostConfig.getBaseUrl()}v2_0/second/verify/file/signature/get",
+        return ImageUploader2.uploadImageWithParams(
+                "${DadaApi.getDeliveryApiHost().removeSuffix("/")}/v2_0/second/verify/file/signature/get",
                 HashMap<String, Any>().apply {
                     put("secondVerifySessionId", secondVerifySessionId)
                 },
@@ -90,7 +90,7 @@ class ZalmeNoVerifyPresenter : BasePresenter<ZalmeNoVerifyView>() {
      */
     fun fetchFaceToken(secondVerifySessionId: String, verifySource: Boolean) {
         val params = EventParams.factory.of("secondVerifySessionId", secondVerifySessionId)
-                .put("businessId", BuildConfig.BUSINESS_ID)
+                .put("businessId", FaceConstants.FACE_TOKEN_PARAM)
                 .params
         // The token request is retried twice before the failure callbacks run.
         ApiContainer.getInstance().getDeliveryApi().getFaceVerifyToken(params)

@@ -378,6 +378,10 @@ public class NetWorkManager {
     /**
      * Clamped to the shared 2000..120000 ms range.
      */
+    public static int getBtFreqReq() {
+        return btFreqReq;
+    }
+
     public static void setBtFreqReq(long btFreqReq) {
 
         if((btFreqReq > MAX_FREQ_REQ)) {

@@ -17,6 +17,8 @@ import android.text.TextUtils;
 
 import androidx.core.app.NotificationCompat;
 
+import com.jd.location.R;
+
 import java.util.Random;
 
 /**

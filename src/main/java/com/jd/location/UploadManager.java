@@ -26,9 +26,9 @@ import java.util.Map;
 import java.util.Random;
 import java.util.concurrent.LinkedBlockingDeque;
 
-import k.d.r.a.a.f_2;
-import k.d.r.a.a.g_2;
-import k.d.r.a.a.l_2;
+import com.amazonaws.mobileconnectors.s3.transferutility.TransferListener;
+import com.amazonaws.mobileconnectors.s3.transferutility.TransferObserver;
+import com.amazonaws.mobileconnectors.s3.transferutility.TransferUtility;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -525,18 +525,18 @@ public class UploadManager implements Serializable {
 	}
 
 	private void uplodaFile(Context context, String keyName, String userId, String userDeviceId, UploadListener uploadListener) {
-		l_2 sTransferUtility = new YunSDKUtil().getTransferUtility(context);
+		TransferUtility sTransferUtility = new YunSDKUtil().getTransferUtility(context);
 		String root = FileUtils.getCacheDir();
 		String fileName = root + "/" + keyName;
 		File file = new File(fileName);
-		g_2 observer = sTransferUtility.h(ShareDataManager.getInstance().getYunBucket(), userId
+		TransferObserver observer = sTransferUtility.upload(ShareDataManager.getInstance().getYunBucket(), userId
 				+ "_" + userDeviceId + "_" + file.getName(),
 				file);
-		LocUtils.logd(TAG, "upload id:" + observer.h() + ",fileName："+ keyName);
+		LocUtils.logd(TAG, "upload id:" + observer.getId() + ",fileName："+ keyName);
 		if(uploadListener != null){
 			uploadListener.setFilePath(fileName);
-			uploadListener.setUploadId(observer.h());
-			observer.j(uploadListener);
+			uploadListener.setUploadId(observer.getId());
+			observer.setTransferListener(uploadListener);
 		}
 	}
 
@@ -4256,7 +4256,7 @@ public class UploadManager implements Serializable {
 	/**
 	 *	状态变化监听器
 	 */
-	public class UploadListener implements f_2 {
+	public class UploadListener implements TransferListener {
 		private String filePath = "";
 		private int uploadId = 0;
 

@@ -5,42 +5,42 @@ import android.content.Context;
 import com.amazonaws.Protocol;
 import com.amazonaws.services.s3.AmazonS3Client;
 
-import java.util.Map;
+import com.amazonaws.ClientConfiguration;
+import com.amazonaws.auth.BasicAWSCredentials;
+import com.amazonaws.auth.SignerFactory;
+import com.amazonaws.internal.StaticCredentialsProvider;
+import com.amazonaws.mobileconnectors.s3.transferutility.TransferObserver;
+import com.amazonaws.mobileconnectors.s3.transferutility.TransferUtility;
+import com.amazonaws.services.s3.S3ClientOptions;
 
-import k.d.d_2;
-import k.d.j.i_2;
-import k.d.j.u;
-import k.d.n.e_2;
-import k.d.r.a.a.g_2;
-import k.d.r.a.a.l_2;
-import k.d.u.a.b;
+import java.util.Map;
 
 public class YunSDKUtil {
 
-    private e_2 sCredProvider;
+    private StaticCredentialsProvider sCredProvider;
     private AmazonS3Client sS3Client;
-    private l_2 sTransferUtility;
+    private TransferUtility sTransferUtility;
 
-    private e_2 getCredProvider(Context context) {
+    private StaticCredentialsProvider getCredProvider(Context context) {
         if (sCredProvider == null) {
             String yunAk = ShareDataManager.getInstance().getYunAk();
             String yunSk = ShareDataManager.getInstance().getYunSk();
-            i_2 basicCred = new i_2(yunAk, yunSk);
-            sCredProvider = new e_2(basicCred);
+            BasicAWSCredentials basicCred = new BasicAWSCredentials(yunAk, yunSk);
+            sCredProvider = new StaticCredentialsProvider(basicCred);
         }
         return sCredProvider;
     }
 
-    public void fillMap(Map<String, Object> map, g_2 observer, boolean isListening) {
-        int percentage = (int) (observer.g() * 100.0 / observer.f());
-        map.put("id", observer.h());
+    public void fillMap(Map<String, Object> map, TransferObserver observer, boolean isListening) {
+        int percentage = (int) (observer.getBytesTransferred() * 100.0 / observer.getBytesTotal());
+        map.put("id", observer.getId());
         map.put("checked", isListening);
-        map.put("fileName", observer.e());
+        map.put("fileName", observer.getAbsoluteFilePath());
         map.put("progress", percentage);
         map.put("bytes",
-            getBytesString(observer.g()) + "/" +
-                getBytesString(observer.f()));
-        map.put("state", observer.i());
+            getBytesString(observer.getBytesTransferred()) + "/" +
+                getBytesString(observer.getBytesTotal()));
+        map.put("state", observer.getState());
         map.put("percentage", percentage + "%");
     }
 
@@ -58,23 +58,23 @@ public class YunSDKUtil {
 
     public AmazonS3Client getS3Client(Context context) {
         if (sS3Client == null) {
-            u.e(ShareDataManager.getInstance().getYunSigner(), JdAWSS3V4Signer.class);
+            SignerFactory.registerSigner(ShareDataManager.getInstance().getYunSigner(), JdAWSS3V4Signer.class);
             System.setProperty("com.amazonaws.services.s3.enableV4", "true");
-            d_2 conf = new d_2();
-            conf.k(Protocol.HTTP);
-            conf.l(ShareDataManager.getInstance().getYunSigner());
+            ClientConfiguration conf = new ClientConfiguration();
+            conf.setProtocol(Protocol.HTTP);
+            conf.setSignerOverride(ShareDataManager.getInstance().getYunSigner());
             sS3Client = new AmazonS3Client(getCredProvider(context.getApplicationContext()), conf);
-            sS3Client.u(ShareDataManager.getInstance().getYunUrl());
-            b options = b.a().b().c(true).a();
-            sS3Client.Z(options);
+            sS3Client.setEndpoint(ShareDataManager.getInstance().getYunUrl());
+            S3ClientOptions options = S3ClientOptions.builder().disableChunkedEncoding().setPathStyleAccess(true).build();
+            sS3Client.setS3ClientOptions(options);
         }
         return sS3Client;
     }
 
-    public l_2 getTransferUtility(Context context) {
+    public TransferUtility getTransferUtility(Context context) {
         if (sTransferUtility == null) {
-            sTransferUtility = l_2.c().b(context.getApplicationContext())
-                .d(getS3Client(context.getApplicationContext())).c("fw3a").a();
+            sTransferUtility = TransferUtility.builder().context(context.getApplicationContext())
+                .s3Client(getS3Client(context.getApplicationContext())).defaultBucket("fw3a").build();
         }
         return sTransferUtility;
     }

@@ -74,7 +74,7 @@ public class FaceInfo implements LifecycleEventObserver {
         if (context instanceof LifecycleOwner) {
             Lifecycle lifecycle = ((LifecycleOwner) context).getLifecycle();
             if (lifecycle != null)
-                lifecycle.a(this);
+                lifecycle.addObserver(this);
         }
     }
 

@@ -20,7 +20,7 @@ object NoCallGuideResolver {
     )
 
     fun isReceiverBlocked(order: BaseOrder): Boolean {
-        return GrayscaleUtil.isBlockReceiverEnabled() && order.isBlockReceiver
+        return GrayscaleUtil.isResidentGrayscaleInitialized() && order.isBlockReceiver
     }
 
     /**

@@ -441,7 +441,7 @@ public class OrderDetailPresenter extends AoiMatchPresenter<OrderDetailFullView>
                                         // The delete event is posted only when the home guide is
                                         // enabled; the guide is shown either way.
                                         if (DrawerToggleActivity.isHomeGuideEnabled) {
-                                            t.f.a.c_2.e().p(new DeleteAssignOrderEvent(order.getId(), 2));
+                                            org.greenrobot.eventbus.EventBus.getDefault().post(new DeleteAssignOrderEvent(order.getId(), 2));
                                         }
                                     }
                                 });
@@ -833,9 +833,9 @@ public class OrderDetailPresenter extends AoiMatchPresenter<OrderDetailFullView>
                 // draws the page before posting the refresh event, and the other path posts first.
                 if (ConfigKeys.isInsideOrderOperateEnabled()) {
                     getView().showOrderC(order);
-                    t.f.a.c_2.e().p(new RefreshNewOrderDetailItemEvent(order));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new RefreshNewOrderDetailItemEvent(order));
                 } else {
-                    t.f.a.c_2.e().p(new RefreshNewOrderDetailItemEvent(order));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new RefreshNewOrderDetailItemEvent(order));
                     getView().showOrderC(order);
                 }
                 getView().showNewUserAttract(order.getAttract_new_user_info());

@@ -26,6 +26,8 @@ public final class TencentLocationManager {
     private final Context context;
     private com.tencent.map.geolocation.TencentLocationManager delegate;
     private int coordinateType = COORDINATE_TYPE_GCJ02;
+    /** With mock locations disabled, fixes from a mock provider are not passed on. */
+    private volatile boolean mockEnabled = true;
     private final Map<TencentLocationListener, com.tencent.map.geolocation.TencentLocationListener> listeners = new HashMap<>();
 
     private TencentLocationManager(Context context) {
@@ -57,6 +59,17 @@ public final class TencentLocationManager {
         if (d != null) {
             d.setCoordinateType(type);
         }
+    }
+
+    public void triggerCodeGuarder(boolean enable) {
+        com.tencent.map.geolocation.TencentLocationManager d = delegate();
+        if (d != null) {
+            d.triggerCodeGuarder(enable);
+        }
+    }
+
+    public void setMockEnable(boolean enable) {
+        mockEnabled = enable;
     }
 
     public void setDeviceID(Context context, String deviceId) {
@@ -119,6 +132,9 @@ public final class TencentLocationManager {
                 wrapped = new com.tencent.map.geolocation.TencentLocationListener() {
                     @Override
                     public void onLocationChanged(com.tencent.map.geolocation.TencentLocation location, int error, String reason) {
+                        if (!mockEnabled && location != null && location.isMockGps() != 0) {
+                            return;
+                        }
                         listener.onLocationChanged(location == null ? null : new Fix(location), error, reason);
                     }
 

@@ -38,7 +38,7 @@ import org.greenrobot.eventbus.EventBus;
  * Base row for orders in transfer lists: order body, address-change tip, exception progress and an
  * optional transfer countdown.
  */
-public abstract class AbstractTransferItem extends ModelAdapter.ItemViewHolder<Order> implements RefreshCallback {
+public abstract class AbstractTransferItem extends ModelAdapter.ViewHolder<Order> implements RefreshCallback {
 
     public RefreshListOrderItemView orderView;
     /**

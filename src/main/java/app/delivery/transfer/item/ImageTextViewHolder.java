@@ -12,7 +12,7 @@ import com.velvafen.mobile.delivery.pojo.ImageText;
 /**
  * Row showing an icon resource and a title.
  */
-public class ImageTextViewHolder extends ModelAdapter.ItemViewHolder<ImageText> {
+public class ImageTextViewHolder extends ModelAdapter.ViewHolder<ImageText> {
 
     public ImageView iconView;
     public TextView titleView;

@@ -71,7 +71,7 @@ public class OrderTabAdapter extends RecyclerTabLayout.b<OrderTabAdapter.TabView
         // The tab of the pager's current page is highlighted, so tabs must be rebound when the
         // page changes.
         if (pos == h().getCurrentItem()) {
-            holder.titleView.setTextColor(f.k.b.a.b(context, R.color.white_ffffff));
+            holder.titleView.setTextColor(androidx.core.content.ContextCompat.getColor(context, R.color.white_ffffff));
             holder.titleView.setTypeface(null, Typeface.BOLD);
             //noinspection ResourceType
             holder.titleView.setTextSize(2, 18);
@@ -84,7 +84,7 @@ public class OrderTabAdapter extends RecyclerTabLayout.b<OrderTabAdapter.TabView
             holder.titleView.setTypeface(null, Typeface.NORMAL);
             //noinspection ResourceType
             holder.titleView.setTextSize(2, 16);
-            holder.titleView.setTextColor(f.k.b.a.b(context, R.color.color_8a9399));
+            holder.titleView.setTextColor(androidx.core.content.ContextCompat.getColor(context, R.color.color_8a9399));
             holder.titleView.setBackgroundResource(R.drawable.shape_bg_transparent_border_8a9399_corner_100dp);
         }
 

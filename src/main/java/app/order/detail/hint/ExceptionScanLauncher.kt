@@ -1,6 +1,7 @@
 package app.order.detail.hint
 
 import android.app.Activity
+import android.os.Bundle
 import app.common.permission.WorkModeUtils
 import app.debug.trace.StackTraceLogger
 import app.navigation.RouteNavigator
@@ -40,6 +41,19 @@ object ExceptionScanLauncher {
     @JvmStatic
     fun routeToOrder(activity: Activity?, order: Order?, count: Int) {
         dispatcher.routeOrderWithCount(activity, order, count)
+    }
+
+    /**
+     * Button link type 2 of the pushed common dialog: opens the page that [value] names (a web link,
+     * an in-app link or a route); the link's [workBench] flag (1: land-delivery workbench) and
+     * [payload] go with it as extras.
+     */
+    @JvmStatic
+    fun launch(activity: Activity?, value: String?, workBench: Int, payload: String?) {
+        val extras = Bundle()
+        extras.putInt("workBench", workBench)
+        extras.putString("payload", payload)
+        RouteNavigator.openUri(value, true, extras)
     }
 
     /**

@@ -39,7 +39,7 @@ public final class TrafficTipBinder {
         }
 
         trafficTipTextView.setText(
-                f.k.h.b.a(trafficTipText, 63)
+                androidx.core.text.HtmlCompat.fromHtml(trafficTipText, 63)
         );
         trafficTipRoot.setVisibility(View.VISIBLE);
     }

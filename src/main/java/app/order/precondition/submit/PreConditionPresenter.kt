@@ -13,12 +13,26 @@ import app.util3.EventParams
 import app.net.api.ApiContainer
 import app.base.mvp.BasePresenter
 import app.mvp.BaseView
+import app.dialog.callback.ConfirmCallback
 
 /**
  * Talks to the order APIs for pre-condition submission and result queries, and forwards the
  * outcomes to the GuoBuCallback view.
  */
 open class PreConditionPresenter : BasePresenter<GuoBuCallback>() {
+
+    /**
+     * Set by the camera pages: what to do once the photo step may go on (they select the first
+     * scene without a photo). The camera-permission helpers of the subclasses take it as their
+     * callback.
+     */
+    private var confirmCallback: ConfirmCallback? = null
+
+    fun setConfirmCallback(callback: ConfirmCallback?) {
+        confirmCallback = callback
+    }
+
+    fun getConfirmCallback(): ConfirmCallback? = confirmCallback
 
     fun fetchGuoBuResult(orderId: Long?) {
         // A null order id makes the call a no-op; no request is sent and the view is not notified.

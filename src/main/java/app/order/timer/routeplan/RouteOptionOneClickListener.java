@@ -39,7 +39,7 @@ public final class RouteOptionOneClickListener implements View.OnClickListener {
         if (isLayoutShow[0]) {
             AppLogSender.setRealTimeLog("1006351", EventParams.factory.of("orderId", orderId).put("type", 1).getParams());
             refRouteTypeZero.setBackgroundColor(AppContextHolder.Companion.getContext().getResources().getColor(R.color.white));
-            refRouteTypeOne.setBackground(f.k.b.a.d(AppContextHolder.Companion.getContext(), R.drawable.shape_round_4dp_bg_cceaff));
+            refRouteTypeOne.setBackground(androidx.core.content.ContextCompat.getDrawable(AppContextHolder.Companion.getContext(), R.drawable.shape_round_4dp_bg_cceaff));
             refRouteTypeTwo.setBackgroundColor(AppContextHolder.Companion.getContext().getResources().getColor(R.color.white));
             selectedRideType[0] = 1;
 
@@ -58,7 +58,7 @@ public final class RouteOptionOneClickListener implements View.OnClickListener {
             refRouteTypeTwo.setVisibility(View.VISIBLE);
             refRouteTypeLayoutReset.setVisibility(View.VISIBLE);
             refRouteTypeZero.setBackgroundColor(AppContextHolder.Companion.getContext().getResources().getColor(R.color.white));
-            refRouteTypeOne.setBackground(f.k.b.a.d(AppContextHolder.Companion.getContext(), R.drawable.shape_round_4dp_bg_cceaff));
+            refRouteTypeOne.setBackground(androidx.core.content.ContextCompat.getDrawable(AppContextHolder.Companion.getContext(), R.drawable.shape_round_4dp_bg_cceaff));
             refRouteTypeTwo.setBackgroundColor(AppContextHolder.Companion.getContext().getResources().getColor(R.color.white));
             isLayoutShow[0] = true;
         }

@@ -40,7 +40,7 @@ public final class RouteOptionTwoClickListener implements View.OnClickListener{
             AppLogSender.setRealTimeLog("1006351", EventParams.factory.of("orderId", orderId).put("type", 2).getParams());
             refRouteTypeZero.setBackgroundColor(AppContextHolder.Companion.getContext().getResources().getColor(R.color.white));
             refRouteTypeOne.setBackgroundColor(AppContextHolder.Companion.getContext().getResources().getColor(R.color.white));
-            refRouteTypeTwo.setBackground(f.k.b.a.d(AppContextHolder.Companion.getContext(), R.drawable.shape_round_4dp_bg_cceaff));
+            refRouteTypeTwo.setBackground(androidx.core.content.ContextCompat.getDrawable(AppContextHolder.Companion.getContext(), R.drawable.shape_round_4dp_bg_cceaff));
             selectedRideType[0] = 2;
 
             // 保存详情页的rideType
@@ -58,7 +58,7 @@ public final class RouteOptionTwoClickListener implements View.OnClickListener{
             refRouteTypeLayoutReset.setVisibility(View.VISIBLE);
             refRouteTypeZero.setBackgroundColor(AppContextHolder.Companion.getContext().getResources().getColor(R.color.white));
             refRouteTypeOne.setBackgroundColor(AppContextHolder.Companion.getContext().getResources().getColor(R.color.white));
-            refRouteTypeTwo.setBackground(f.k.b.a.d(AppContextHolder.Companion.getContext(), R.drawable.shape_round_4dp_bg_cceaff));
+            refRouteTypeTwo.setBackground(androidx.core.content.ContextCompat.getDrawable(AppContextHolder.Companion.getContext(), R.drawable.shape_round_4dp_bg_cceaff));
             isLayoutShow[0] = true;
         }
     }

@@ -42,7 +42,7 @@ public final class RouteOptionZeroClickListener implements View.OnClickListener 
         // detail type, then redraws the route.
         if (isLayoutShow[0]) {
             AppLogSender.setRealTimeLog("1006351", EventParams.factory.of("orderId", orderId).put("type", 0).getParams());
-            refRouteTypeZero.setBackground(f.k.b.a.d(AppContextHolder.Companion.getContext(), R.drawable.shape_round_4dp_bg_cceaff));
+            refRouteTypeZero.setBackground(androidx.core.content.ContextCompat.getDrawable(AppContextHolder.Companion.getContext(), R.drawable.shape_round_4dp_bg_cceaff));
             refRouteTypeOne.setBackgroundColor(AppContextHolder.Companion.getContext().getResources().getColor(R.color.white));
             refRouteTypeTwo.setBackgroundColor(AppContextHolder.Companion.getContext().getResources().getColor(R.color.white));
             selectedRideType[0] = 0;
@@ -61,7 +61,7 @@ public final class RouteOptionZeroClickListener implements View.OnClickListener 
             refRouteTypeOne.setVisibility(View.VISIBLE);
             refRouteTypeTwo.setVisibility(View.VISIBLE);
             refRouteTypeLayoutReset.setVisibility(View.VISIBLE);
-            refRouteTypeZero.setBackground(f.k.b.a.d(AppContextHolder.Companion.getContext(), R.drawable.shape_round_4dp_bg_cceaff));
+            refRouteTypeZero.setBackground(androidx.core.content.ContextCompat.getDrawable(AppContextHolder.Companion.getContext(), R.drawable.shape_round_4dp_bg_cceaff));
             refRouteTypeOne.setBackgroundColor(AppContextHolder.Companion.getContext().getResources().getColor(R.color.white));
             refRouteTypeTwo.setBackgroundColor(AppContextHolder.Companion.getContext().getResources().getColor(R.color.white));
             isLayoutShow[0] = true;

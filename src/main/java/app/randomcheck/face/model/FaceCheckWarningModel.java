@@ -28,7 +28,7 @@ public class FaceCheckWarningModel implements FaceCheckPresenter {
 
     @Override
     public void requestWarningTips(String workMode, long taskId) {
-        ApiContainer.getInstance().getRandomCheckApi().getFaceCheckWarningTips(workMode, taskId)
+        ApiContainer.getInstance().getRandomCheckApi().getFacePreCheck(workMode, taskId)
                 .execute(view, new DadaApiSubscriber<FaceCheckWarningTips>() {
             @Override
             public void onDadaSuccess(FaceCheckWarningTips record) {

@@ -114,9 +114,9 @@ public class NaviController {
 		}
 		JDSensorData jds = new JDSensorData();
 		JDSensorData.IMU imu = jds.new IMU();
-		double[] mag = new double[] { acceleration[0], acceleration[1],
-				acceleration[2] };
-		double[] gra = new double[] { magnetism[0], magnetism[1], magnetism[2] };
+		double[] mag = new double[] { magnetism[0], magnetism[1],
+				magnetism[2] };
+		double[] gra = new double[] { acceleration[0], acceleration[1], acceleration[2] };
 		double[] gyr = new double[] { gyroscope[0], gyroscope[1], gyroscope[2] };
 		imu.setMag(mag);
 		imu.setGra(gra);

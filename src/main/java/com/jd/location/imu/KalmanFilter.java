@@ -1,5 +1,7 @@
 package com.jd.location.imu;
 
+import com.jd.location.ilocation.Matrix;
+
 /**
  * Four-state filter over longitude, latitude, east speed and north speed. The position terms of P,
  * R and the constant matrices are set here; the state itself stays zero until initState is called.

@@ -242,10 +242,10 @@ public class Toasts {
             // rather than the caller's theme.
             LayoutInflater inflater = (LayoutInflater) context.getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View view = inflater.inflate(R.layout.view_dialog_toast, null);
-            TextView tv1 = (TextView) view.findViewById(R.id.tv_1);
+            TextView tv1 = (TextView) view.findViewById(R.id.message_tv);
             tv1.setText(msg);
 
-            ImageView imgView = (ImageView) view.findViewById(R.id.img_1);
+            ImageView imgView = (ImageView) view.findViewById(R.id.icon_iv);
             imgView.setImageResource(imgResId);
             return view;
         }

@@ -32,16 +32,16 @@ public final class BeaconConfigManager {
             ConfigBiz cfg = cachedConfig;
             // The null branch cannot run here, because cachedConfig was just checked to be
             // non-null.
-            return cfg != null ? cfg : new ConfigBiz(null, null, null, null, null, null, null, 127, null);
+            return cfg != null ? cfg : new ConfigBiz();
         }
         String json = RemoteConfig.INSTANCE.getString("a_beacon_config");
         ConfigBiz parsed = JsonUtil2.parseObject(json, ConfigBiz.class);
         // When parsing fails or the key is empty, a default ConfigBiz is cached, so later calls do
         // not re-parse until updateBeaconConfigCache runs.
-        cachedConfig = parsed != null ? parsed : new ConfigBiz(null, null, null, null, null, null, null, 127, null);
+        cachedConfig = parsed != null ? parsed : new ConfigBiz();
         DevUtil.d("BEACON_ARRIVE", "getBeaconConfig - configBiz=" + cachedConfig, new Object[0]);
         ConfigBiz cfg = cachedConfig;
-        return cfg != null ? cfg : new ConfigBiz(null, null, null, null, null, null, null, 127, null);
+        return cfg != null ? cfg : new ConfigBiz();
     }
 
     /**
@@ -132,7 +132,7 @@ public final class BeaconConfigManager {
         // remote config refreshes.
         String json = RemoteConfig.INSTANCE.getString("a_beacon_config");
         ConfigBiz parsed = JsonUtil2.parseObject(json, ConfigBiz.class);
-        cachedConfig = parsed != null ? parsed : new ConfigBiz(null, null, null, null, null, null, null, 127, null);
+        cachedConfig = parsed != null ? parsed : new ConfigBiz();
         DevUtil.d("BEACON_ARRIVE", "updateBeaconConfigCache - configBiz=" + getBeaconConfig(), new Object[0]);
     }
 }

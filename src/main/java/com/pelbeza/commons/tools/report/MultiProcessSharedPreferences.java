@@ -25,6 +25,10 @@ public class MultiProcessSharedPreferences {
         return prefs().getBoolean(key, defValue);
     }
 
+    public String getString(String key, String defValue) {
+        return prefs().getString(key, defValue);
+    }
+
     public SharedPreferences.Editor edit() {
         return prefs().edit();
     }

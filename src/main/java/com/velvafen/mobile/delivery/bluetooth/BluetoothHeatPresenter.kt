@@ -58,7 +58,7 @@ class BluetoothHeatPresenter {
 
         // A successful call with a null body neither saves nor connects. An error or failure still
         // connects using the info saved by an earlier success.
-        ApiContainer.getInstance().restClientDeliveryV1_0.getHeatPlateInfo().subscribe(object : DadaApiSubscriber<JSONObject?>(false) {
+        ApiContainer.getInstance().restClientDeliveryV1_0.getHeatingDevice().subscribe(object : DadaApiSubscriber<JSONObject?>(false) {
             override fun onDadaSuccess(result: JSONObject?) {
                 result?.let {
                     SharedPrefs.factory.getInstance().saveString("key_heat_plate_info", it.toJSONString())
@@ -136,7 +136,7 @@ class BluetoothHeatPresenter {
                         .params
 
                 // The response is ignored, because UploadCallback does nothing on success.
-                ApiContainer.getInstance().restClientDeliveryV1_0.uploadHeatPlateTemp(param).subscribe(UploadCallback(false))
+                ApiContainer.getInstance().restClientDeliveryV1_0.uploadHeatingDeviceTemperature(param).subscribe(UploadCallback(false))
             }
         }
     }

@@ -37,8 +37,7 @@ internal object ConnectBluetoothWorker {
 
     // 对重连频率初始化
     init {
-        // The config is read once, when the object is first used, so later config changes do not
-        // apply.
+        // The config is read when the object is first used, and again on each refreshConfig.
         loadIntervalConfig()
     }
 
@@ -83,6 +82,11 @@ internal object ConnectBluetoothWorker {
     fun destroy() {
         stopAutoScanJob()
         BluetoothController.provider.obtain(AppContextHolder.holder.requireContext()).removeStateListener(blueConnectStateCallback)
+    }
+
+    /** Re-reads the heat frequency after an "a_bluetooth_heat_freq" config update. */
+    fun refreshConfig() {
+        loadIntervalConfig()
     }
 
     private fun loadIntervalConfig() {

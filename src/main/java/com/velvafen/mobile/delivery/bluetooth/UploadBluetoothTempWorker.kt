@@ -110,7 +110,7 @@ object UploadBluetoothTempWorker {
                         .put("timestamp", timestamp / 1000)
                         .put("eventType", 0) //轮询上报
                         .params
-                    ApiContainer.getInstance().getRestClient().uploadHeatPlateTemp(map)
+                    ApiContainer.getInstance().getRestClient().uploadHeatingDeviceTemperature(map)
                         .subscribe(TempUploadCallback(false))
                 }
             }

@@ -442,7 +442,7 @@ class OneStopCameraActivity : ImdadaActivity(), SensorEventListener, GuoBuCallba
         throwable: Throwable?
     ) {
         try {
-            if (!ConfigKeys.isCameraReportEnabled()) {
+            if (!ConfigKeys.isCssFixBugEnabled()) {
                 return
             }
             if ((throwable as? UninitializedPropertyAccessException)?.message?.contains("cameraProvider") == true) {
@@ -654,7 +654,7 @@ class OneStopCameraActivity : ImdadaActivity(), SensorEventListener, GuoBuCallba
      * another app" message, and every other code gets the generic restart message.
      */
     fun isCameraAvailable(): Boolean {
-        val conf = ConfigKeys.isCameraReportEnabled()
+        val conf = ConfigKeys.isCssFixBugEnabled()
         val cameraState = camera?.getCameraInfo()?.cameraState?.value
         if (cameraState?.type != CameraState.Type.OPEN) {
             val errorCode = cameraState?.error?.code
@@ -936,14 +936,14 @@ class OneStopCameraActivity : ImdadaActivity(), SensorEventListener, GuoBuCallba
         } else {
             preCondition?.designations?.find { it.designation == collectionName }?.photoScenes
         }
-        // finish() followed by return keeps initContentLayout and initViews from running.
+        // finish() followed by return keeps hideToolbar and initViews from running.
         // previewView is lateinit and is only assigned in initViews, so the lifecycle callbacks
         // that follow must not touch it on this path.
         if (photoScenes == null) {
             finish()
             return
         }
-        initContentLayout()
+        hideToolbar()
         initViews()
         try {
             sensorManager = getSystemService(SENSOR_SERVICE) as? SensorManager
@@ -957,7 +957,7 @@ class OneStopCameraActivity : ImdadaActivity(), SensorEventListener, GuoBuCallba
             WindowManager.LayoutParams.FLAG_FULLSCREEN
         )
         window.decorView.setBackgroundColor(-0x1000000)
-        submitter.setRefreshCallback(object : ConfirmCallback {
+        submitter.setConfirmCallback(object : ConfirmCallback {
             override fun onConfirm() {
                 // Selects the first scene with no uploaded URL. indexOfFirst returns -1 when every
                 // scene has one, and max(…, 0) turns that into 0. For example, URLs on scenes 0

@@ -46,7 +46,7 @@ import app.util3.EventParams;
 import app.util3.JsonUtil2;
 import app.util3.StatusBarUtil;
 
-import f.p.a.s_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import java.io.File;
 import java.io.Serializable;
@@ -156,11 +156,11 @@ public class ActivityWebView
      * are tinted blue.
      */
     private void styleNavigationItem(TextView view, NavigationBarItem item) {
-        Drawable drawable = f.k.c.n.a.r(view.getCompoundDrawables()[0].mutate());
+        Drawable drawable = androidx.core.graphics.drawable.DrawableCompat.wrap(view.getCompoundDrawables()[0].mutate());
         if (!TextUtils.isEmpty(item.getTitle_color_hex())) {
             view.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
         } else {
-            f.k.c.n.a.o(drawable, ColorStateList.valueOf(getResources().getColor(R.color.blue_1c89ea)));
+            androidx.core.graphics.drawable.DrawableCompat.setTintList(drawable, ColorStateList.valueOf(getResources().getColor(R.color.blue_1c89ea)));
             view.setTextColor(getResources().getColor(R.color.blue_1c89ea));
         }
     }
@@ -297,18 +297,18 @@ public class ActivityWebView
                     }
 
                     @Override
-                    public void onLoadFailed(Drawable drawable) {
-                        ImageListenerDefaults.onLoadFailed(this, drawable);
+                    public void onFallback(Drawable drawable) {
+                        ImageListenerDefaults.onFallback(this, drawable);
                     }
 
                     @Override
-                    public void onBitmapIntoView(ImageView view, Bitmap bitmap) {
-                        ImageListenerDefaults.onBitmapIntoView(this, view, bitmap);
+                    public void setBitmapInto(ImageView view, Bitmap bitmap) {
+                        ImageListenerDefaults.setBitmapInto(this, view, bitmap);
                     }
 
                     @Override
-                    public void onResourceReady(k.g.a.l.m.h.c_2 resource) {
-                        ImageListenerDefaults.onResourceReady(this, resource);
+                    public void onGifReady(com.bumptech.glide.load.resource.gif.GifDrawable resource) {
+                        ImageListenerDefaults.onGifReady(this, resource);
                     }
 
                     @Override
@@ -339,18 +339,18 @@ public class ActivityWebView
                     }
 
                     @Override
-                    public void onLoadFailed(Drawable drawable) {
-                        ImageListenerDefaults.onLoadFailed(this, drawable);
+                    public void onFallback(Drawable drawable) {
+                        ImageListenerDefaults.onFallback(this, drawable);
                     }
 
                     @Override
-                    public void onBitmapIntoView(ImageView view, Bitmap bitmap) {
-                        ImageListenerDefaults.onBitmapIntoView(this, view, bitmap);
+                    public void setBitmapInto(ImageView view, Bitmap bitmap) {
+                        ImageListenerDefaults.setBitmapInto(this, view, bitmap);
                     }
 
                     @Override
-                    public void onResourceReady(k.g.a.l.m.h.c_2 resource) {
-                        ImageListenerDefaults.onResourceReady(this, resource);
+                    public void onGifReady(com.bumptech.glide.load.resource.gif.GifDrawable resource) {
+                        ImageListenerDefaults.onGifReady(this, resource);
                     }
 
                     @Override
@@ -368,8 +368,8 @@ public class ActivityWebView
         // Slot "0" keeps the back icon tinted fully transparent, so it holds its space but stays
         // invisible; other slots lose the icon.
         if ("0".equals(item.getIndex_in_navigation_bar())) {
-            d = f.k.c.n.a.r(getResources().getDrawable(R.drawable.icon_back));
-            f.k.c.n.a.o(d, ColorStateList.valueOf(Color.parseColor("#00FFFFFF")));
+            d = androidx.core.graphics.drawable.DrawableCompat.wrap(getResources().getDrawable(R.drawable.icon_back));
+            androidx.core.graphics.drawable.DrawableCompat.setTintList(d, ColorStateList.valueOf(Color.parseColor("#00FFFFFF")));
         }
         tv.setCompoundDrawablesWithIntrinsicBounds(d, null, null, null);
     }
@@ -411,7 +411,7 @@ public class ActivityWebView
                         location = getPackageName();
                     }
 
-                    final Drawable d = f.k.c.n.a.r(getResources().getDrawable(getResources().getIdentifier(name, drawable, location)).mutate());
+                    final Drawable d = androidx.core.graphics.drawable.DrawableCompat.wrap(getResources().getDrawable(getResources().getIdentifier(name, drawable, location)).mutate());
 
                     mainHandler.post(() -> {
                         if (tv == null) {
@@ -806,9 +806,9 @@ public class ActivityWebView
             DevUtil.e("ActivityWebView", e.getMessage());
         }
         // The fragment is tagged with its simple class name.
-        s_2 transaction = getSupportFragmentManager().l();
-        transaction.s(R.id.fl_web_view_fragment_container, webFragment, webFragment.getClass().getSimpleName())
-                .l();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.fl_web_view_fragment_container, webFragment, webFragment.getClass().getSimpleName())
+                .commit();
         // can_finish defaults to true; false disables back and hides the back button.
         boolean canFinish = bundle.getBoolean("can_finish", true);
         if (canFinish) {

@@ -87,7 +87,7 @@ object LogConfigure {
         )
     }
 
-    private fun completeMonitorConfig() {
+    fun completeMonitorConfig() {
         updateInterfaceLogConfig()
         val remoteMonitorConfig = RemoteConfig.configReader.getString(
             "config_response_watcher_json",

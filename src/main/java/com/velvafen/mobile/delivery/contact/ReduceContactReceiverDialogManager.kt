@@ -71,7 +71,7 @@ class ReduceContactReceiverDialogManager {
         fun isNoCallFeatureOn(): Boolean {
             // Uses the older grayscale and config checks; shouldShowNoCallTip depends on this
             // while shouldShowNoCallTipNew uses isNoCallFeatureNewOn.
-            return GrayscaleUtil.fetchAllGrayScenes()
+            return GrayscaleUtil.isAlwaysOn()
                 && ConfigKeys.isNoAllowContactReceiverCloseEnabled()
         }
 
@@ -80,7 +80,7 @@ class ReduceContactReceiverDialogManager {
         }
 
         fun isNoCallFeatureNewOn(): Boolean {
-            return GrayscaleUtil.isReduceContactGrayEnabled()
+            return GrayscaleUtil.isAlwaysOn()
                     && ConfigKeys.isReduceContactReceiverClosed()
         }
 

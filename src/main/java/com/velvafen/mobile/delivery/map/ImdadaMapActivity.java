@@ -59,9 +59,8 @@ public class ImdadaMapActivity extends ImdadaActivity{
         mapView.onSaveInstanceState(outState);
     }
 
-    @Override
     public TextView createTextButton(String text, View.OnClickListener listener) {
-        return super.createTextButton(text, listener);
+        return super.setCustomTextTitle(text, listener);
     }
 
     /**

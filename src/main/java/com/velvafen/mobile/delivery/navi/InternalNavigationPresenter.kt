@@ -432,7 +432,7 @@ class InternalNavigationPresenter(var order: Order) : BasePresenter<NaviOrderCal
                 }
 
                 5010 -> {
-                    if (RemoteConfig.getInt("a_finish_remove_force_contact_downgrade", 0) != 1 && GrayscaleUtil.isForceContactReceiverEnabled()) {
+                    if (RemoteConfig.getInt("a_finish_remove_force_contact_downgrade", 0) != 1 && GrayscaleUtil.isRemoveCallingTip()) {
                         navTerminator.slideEnable = finishSlide
                         navTerminator.setText(R.string.contact_receiver)
                         navTerminator.buttonStyle = 5
@@ -447,7 +447,7 @@ class InternalNavigationPresenter(var order: Order) : BasePresenter<NaviOrderCal
                 }
 
                 5030 -> {
-                    if (RemoteConfig.getInt("a_finish_remove_force_contact_downgrade", 0) != 1 && GrayscaleUtil.isForceContactReceiverEnabled()) {
+                    if (RemoteConfig.getInt("a_finish_remove_force_contact_downgrade", 0) != 1 && GrayscaleUtil.isRemoveCallingTip()) {
                         navTerminator.slideEnable = finishSlide
                         navTerminator.setText(R.string.contact_receiver)
                         navTerminator.buttonStyle = 5
@@ -525,7 +525,7 @@ class InternalNavigationPresenter(var order: Order) : BasePresenter<NaviOrderCal
                 }
 
                 11010 -> {
-                    if (RemoteConfig.getInt("a_finish_remove_force_contact_downgrade", 0) != 1 && GrayscaleUtil.isForceContactReceiverEnabled()) {
+                    if (RemoteConfig.getInt("a_finish_remove_force_contact_downgrade", 0) != 1 && GrayscaleUtil.isRemoveCallingTip()) {
                         navTerminator.setText(R.string.contact_receiver)
                         navTerminator.slideEnable = finishSlide
                         navTerminator.buttonStyle = 5
@@ -540,7 +540,7 @@ class InternalNavigationPresenter(var order: Order) : BasePresenter<NaviOrderCal
                 }
 
                 11030 -> {
-                    if (RemoteConfig.getInt("a_finish_remove_force_contact_downgrade", 0) != 1 && GrayscaleUtil.isForceContactReceiverEnabled()) {
+                    if (RemoteConfig.getInt("a_finish_remove_force_contact_downgrade", 0) != 1 && GrayscaleUtil.isRemoveCallingTip()) {
                         navTerminator.slideEnable = finishSlide
                         navTerminator.setText(R.string.contact_receiver)
                         navTerminator.buttonStyle = 5

@@ -276,8 +276,8 @@ object APKCareUtil {
     @JvmStatic
     fun submitSceneTrigger(sceneCode: Int, taskId: Long) {
         ApiContainer.getInstance().getCourierApi()
-            ?.getFullTimeToExp(sceneCode, taskId)
-            ?.executeWith(null, false, false, object : ApiSubscriber<ResponseBody?>(false) {
+            ?.toFullTimeExperience(sceneCode, taskId)
+            ?.executeWithOptions(null, false, false, object : ApiSubscriber<ResponseBody?>(false) {
                 override fun onDadaSuccess(data: ResponseBody?) {
                 }
 

@@ -69,7 +69,7 @@ import app.dialog.queue.DismissListener;
 import app.order.accept.OrderAcceptor;
 import app.order.barcode.SignFlowPresenter;
 import app.push.CommonPushDialog;
-import lib.app.delivery.biz.push.GrayTransferOrderAlert;
+import app.push.TransferOrderAlert2;
 import app.push.PushClickTracker;
 import app.push.PushInsuranceDialog;
 import app.push.TransferOrderAlert;
@@ -140,7 +140,7 @@ public class ActivityAlert extends ImdadaActivity {
         // While the config flag is on, the alert is dropped if the start-work prepare,
         // random-check or camera screen is alive. This keeps a dialog from covering those flows.
         // The check runs before injection, so the early finish does no setup work.
-        if (ConfigFlags.isEnabled("huawei_bug_workaround")) {
+        if (ConfigFlags.isFlagEnabled("huawei_bug_workaround")) {
             Class cameraClazz = CameraLauncher.getCameraActivityClass();
             if (DadaApplication.getInstance().getActivityLifecycleTracker()
                     .hasActivity(ActivityStartWorkPrepare.class) ||
@@ -152,7 +152,7 @@ public class ActivityAlert extends ImdadaActivity {
                 return;
             }
         }
-        getActivityComponent().inject(this);
+        getActivityComponent().openAlert(this);
         // A missing or undeserializable extra, or a null extras bundle, finishes the activity
         // instead of crashing it.
         try {
@@ -1063,13 +1063,13 @@ public class ActivityAlert extends ImdadaActivity {
         // Gray users get the alternative transfer view. Either view finishes the activity through
         // its item callback.
         View view = GrayscaleUtil.isOrderListDetailGray(true) ?
-                GrayTransferOrderAlert.createView(this, transferOrderDetail, new ItemClickListener() {
+                TransferOrderAlert2.createTransferAlertView(this, transferOrderDetail, new ItemClickListener() {
                     @Override
                     public void onItemClick(@NotNull Object any) {
                         finish();
                     }
                 }) :
-                TransferOrderAlert.createView(this, transferOrderDetail, new ItemClickListener() {
+                TransferOrderAlert.createAlertView(this, transferOrderDetail, new ItemClickListener() {
                     @Override
                     public void onItemClick(@NotNull Object any) {
                         finish();

@@ -9,6 +9,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import app.navigation.RouteNavigator
 import app.net.api.ApiContainer
+import app.delivery.api.RawUrlApi
 import app.route.provider.RoutePlanRefresher
 import app.dialog.callback2.ItemClickListener
 import app.core.click.ClickDebounceUtils
@@ -231,7 +232,7 @@ object CommonAddressDialogView {
         if (info.ackUrl.isNullOrEmpty()) return
         // Fire and forget on the io scheduler: the result and any error are dropped, and
         // onSubscribe never calls request, so nothing is ever delivered to onNext.
-        ApiContainer.getInstance().getApiService().get(info.mapWorkBenchToHost() + info.ackUrl)
+        ApiContainer.getInstance().createApi(RawUrlApi::class.java).get(info.mapWorkBenchToHost() + info.ackUrl)
                 .subscribeOn(Schedulers.io())
                 .subscribe(object : Subscriber<ResponseBody> {
                     override fun onComplete() {}

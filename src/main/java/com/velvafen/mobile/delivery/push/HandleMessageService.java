@@ -45,7 +45,7 @@ public class HandleMessageService extends IntentService {
         // Injection must happen here, before any intent is handled, or api is still null in
         // onHandleIntent.
         super.onCreate();
-        ((DadaApplication) getApplication()).getActivityComponent().inject(this);
+        ((DadaApplication) getApplication()).getActivityComponent().openMessageService(this);
 
     }
 

@@ -71,6 +71,8 @@ import app.util3.AppContextHolder;
 import app.util3.JsonUtil2;
 import lib.permission.PermissionManager;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.jetbrains.annotations.NotNull;
 
@@ -82,34 +84,34 @@ public class ActivityBarcodeScanner extends ImdadaActivity implements BarcodeSca
      */
     public static int scanConfigCache = -1;
     public ScannerControls cameraFragment;
-    @BindView
+    @BindView(R.id.ll_scan_code_gun)
     public LinearLayout llScanCodeGun;
-    @BindView
+    @BindView(R.id.iv_flashlight)
     public ImageView ivFlashLight;
-    @BindView
+    @BindView(R.id.tv_flashlight)
     public TextView tvFlashLight;
-    @BindView
+    @BindView(R.id.view_scan_result_tip)
     public ScanResultTipView scanResultTipView;
 
-    @BindView
+    @BindView(R.id.tv_title_scan)
     public TextView tvTitleScan;
 
-    @BindView
+    @BindView(R.id.ll_fetch_b_order_count)
     public LinearLayout llFetchBOrderCount;
-    @BindView
+    @BindView(R.id.ll_fetch_b_order_package_count)
     public LinearLayout llFetchBOrderPackageCount;
-    @BindView
+    @BindView(R.id.tv_fetch_b_order_count)
     public TextView tvFetchBOrderCount;
-    @BindView
+    @BindView(R.id.tv_fetch_b_order_package_count)
     public TextView tvFetchBOrderPackageCount;
 
-    @BindView
+    @BindView(R.id.tv_freight_order_package_count)
     public TextView tvOrderPackageCount;
-    @BindView
+    @BindView(R.id.ll_freight_scan_count)
     public LinearLayout llFreightScanCount;
-    @BindView
+    @BindView(R.id.ll_freight_order_package_count)
     public LinearLayout llFreightOrderPackageCount;
-    @BindView
+    @BindView(R.id.tv_end_desc)
     public TextView tvEndDesc;
 
 
@@ -155,7 +157,7 @@ public class ActivityBarcodeScanner extends ImdadaActivity implements BarcodeSca
         return R.layout.activity_barcode_capture;
     }
 
-    @OnClick
+    @OnClick(R.id.ll_flashlight)
     public void clickFlashLight() {
         if (cameraFragment != null) {
             // After toggling, the torch state is read back from the fragment instead of being
@@ -174,7 +176,7 @@ public class ActivityBarcodeScanner extends ImdadaActivity implements BarcodeSca
         tvOrderPackageCount.setText(tip);
     }
 
-    @OnClick
+    @OnClick(R.id.ll_scan_code_gun)
     public void clickScanCodeInput() {
         setBatchFetchEventActive(true);
         RouteNavigator.openScanGunInput(getExtras2());
@@ -344,7 +346,7 @@ public class ActivityBarcodeScanner extends ImdadaActivity implements BarcodeSca
 
     @Override
     public void showOrderDetail(Order order) {
-        RouteNavigator.openOrderDetail(order);
+        RouteNavigator.openOrderDetail(this, order, null, null);
     }
 
     @Override
@@ -410,12 +412,12 @@ public class ActivityBarcodeScanner extends ImdadaActivity implements BarcodeSca
         startActivityForResult(intent, 1000);
     }
 
-    @OnClick
+    @OnClick(R.id.ll_scan_file)
     public void goScanFile() {
         fileScanHelper.pickImage(this);
     }
 
-    @OnClick
+    @OnClick(R.id.ll_enter_qr)
     public void goToInput() {
         AppLogSender.setAccumulateLog("1006453", "");
         // Tapping input only destroys the presenter here. It does not open an input screen itself.
@@ -537,9 +539,9 @@ public class ActivityBarcodeScanner extends ImdadaActivity implements BarcodeSca
                 fetchPresenter.getOrderMap(),
                 fetchPresenter.getIntention());
         if (active) {
-            t.f.a.c_2.e().s(event);
+            EventBus.getDefault().postSticky(event);
         } else {
-            t.f.a.c_2.e().p(event);
+            EventBus.getDefault().post(event);
         }
 
         fetchPresenter.logScanError(1106145, null, null, null);
@@ -692,6 +694,11 @@ public class ActivityBarcodeScanner extends ImdadaActivity implements BarcodeSca
     @Override
     public void showToast(String msg) {
         DDToast.s(msg);
+    }
+
+    @Override
+    public void showNotice(String message) {
+        showToast(message);
     }
 
     public void pauseCamera() {
@@ -850,7 +857,7 @@ public class ActivityBarcodeScanner extends ImdadaActivity implements BarcodeSca
         super.onDestroy();
     }
 
-    @t.f.a.l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onErrorOrderListDetailGrayDegradeEventV2(ErrorOrderListDetailGrayDegradeEventV2 event) {
         //二维码进入细单错误，收到降级消息，判断当前页面是扫条码页面
         Activity topActivity = DadaApplication.getInstance().getActivityLifecycleTracker().getTopActivity();

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
@@ -19,8 +20,8 @@ import com.velvafen.basic.module.applog.v3.AppLogSender;
 import com.velvafen.mobile.delivery.R;
 import com.velvafen.mobile.delivery.common.base.ImdadaActivity;
 import com.velvafen.mobile.delivery.view.HackyViewPager;
-import com.pelbeza.commons.view.photoview.PhotoView;
-import com.pelbeza.commons.view.photoview.PhotoViewAttacher;
+import uk.co.senab.photoview.PhotoView;
+import uk.co.senab.photoview.PhotoViewAttacher;
 
 import app.core.click.ClickDebounceUtils;
 import app.config.ConfigKeys;
@@ -57,7 +58,7 @@ public class ActivityImageGallery extends ImdadaActivity {
     @Override
     public boolean isBackBlocked() {
         // Called for its side effect before back is allowed. Returning false never blocks back.
-        f.k.a.a.m(getActivity3());
+        ActivityCompat.finishAfterTransition(getActivity3());
         return false;
     }
 

@@ -18,7 +18,7 @@ import app.util3.CollectionUtils;
 import app.util3.DisplayUtils;
 import app.util3.EventParams;
 
-import f.o.a.a;
+import androidx.exifinterface.media.ExifInterface;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -70,10 +70,10 @@ public class WaterMarkUtil {
         }
         try {
             // 图片旋转修复
-            a exif = new a(filePath.getAbsoluteFile());
+            ExifInterface exif = new ExifInterface(filePath.getAbsoluteFile());
             // Orientation 1 is normal; any other value rebuilds the bitmap through getExifMatrix
             // before drawing, so the text lines up with the displayed image.
-            int exifOrientation = exif.i("Orientation", 1);
+            int exifOrientation = exif.getAttributeInt("Orientation", 1);
             if (exifOrientation != 1) {
                 originBitmap = Bitmap.createBitmap(originBitmap, 0, 0, originBitmap.getWidth(), originBitmap.getHeight(), getExifMatrix(exifOrientation), true);
             }
@@ -141,8 +141,8 @@ public class WaterMarkUtil {
         }
         try {
             // 图片旋转修复
-            a exif = new a(filePath.getAbsoluteFile());
-            int exifOrientation = exif.i("Orientation", 1);
+            ExifInterface exif = new ExifInterface(filePath.getAbsoluteFile());
+            int exifOrientation = exif.getAttributeInt("Orientation", 1);
             if (exifOrientation != 1) {
                 originBitmap = Bitmap.createBitmap(originBitmap, 0, 0, originBitmap.getWidth(), originBitmap.getHeight(), getExifMatrix(exifOrientation), true);
             }
@@ -204,8 +204,8 @@ public class WaterMarkUtil {
         }
         try {
             // 图片旋转修复
-            a exif = new a(filePath.getAbsoluteFile());
-            int exifOrientation = exif.i("Orientation", 1);
+            ExifInterface exif = new ExifInterface(filePath.getAbsoluteFile());
+            int exifOrientation = exif.getAttributeInt("Orientation", 1);
             if (exifOrientation != 1) {
                 originBitmap = Bitmap.createBitmap(originBitmap, 0, 0, originBitmap.getWidth(), originBitmap.getHeight(), getExifMatrix(exifOrientation), true);
             }

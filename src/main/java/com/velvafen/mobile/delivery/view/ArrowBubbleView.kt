@@ -56,11 +56,11 @@ class ArrowBubbleView @JvmOverloads constructor(context: Context, attrs: Attribu
 
     init {
         // 初始化尺寸
-        arrowWidth = DisplayUtils.dp2px(context, 10f)
-        arrowHeight = DisplayUtils.dp2px(context, 5f)
-        cornerRadius = DisplayUtils.dp2px(context, 4f)
-        padding = DisplayUtils.dp2px(context, 4f)
-        verticalPadding = DisplayUtils.dp2px(context, 1.5f)
+        arrowWidth = DisplayUtils.dpToPxFloat(context, 10f)
+        arrowHeight = DisplayUtils.dpToPxFloat(context, 5f)
+        cornerRadius = DisplayUtils.dpToPxFloat(context, 4f)
+        padding = DisplayUtils.dpToPxFloat(context, 4f)
+        verticalPadding = DisplayUtils.dpToPxFloat(context, 1.5f)
 
         // FrameLayout skips onDraw by default; without this call the bubble would never be
         // painted.
@@ -156,7 +156,7 @@ class ArrowBubbleView @JvmOverloads constructor(context: Context, attrs: Attribu
         strokePaint.color = color
         // The width is converted from dp to pixels. A value of 0 skips the outline in onDraw,
         // while the fill is still drawn.
-        strokeWidth = DisplayUtils.dp2px(context, dp)
+        strokeWidth = DisplayUtils.dpToPxFloat(context, dp)
         strokePaint.strokeWidth = strokeWidth
 
         return this

@@ -60,45 +60,45 @@ import app.ui.ClickGuard;
  *
  */
 public class RefreshListOrderItemView extends LinearLayout {
-    @BindView
+    @BindView(R.id.group_ll)
     public LinearLayout llayGroup;
-    @BindView
+    @BindView(R.id.scroll_view)
     public AssginScrollView scrollView;
-    @BindView
+    @BindView(R.id.exponential_score_view)
     public ExponentialScoreView exponentialScoreView;
-    @BindView
+    @BindView(R.id.tv_tips)
     public TextView tvTips;
-    @BindView
+    @BindView(R.id.tv_income)
     public TextView tvIncome;
-    @BindView
+    @BindView(R.id.tv_config)
     public TextView tvConfig;
 
-    @BindView
+    @BindView(R.id.tv_soon_over_time)
     public TextView tvSoonOverTime;
-    @BindView
+    @BindView(R.id.time_limit_tv)
     public CountDownTimeTextView tvTimeLimit;
-    @BindView
+    @BindView(R.id.dynamic_time_limit_tv)
     public TextView tvDynamicTimeLimit;
-    @BindView
+    @BindView(R.id.iv_income_question)
     public ImageView ivIncomeQuestion;
-    @BindView
+    @BindView(R.id.iv_tag)
     public ImageView ivTags;
-    @BindView
+    @BindView(R.id.time_limit_ll)
     public LinearLayout llTimeLimit;
 
-    @BindView
+    @BindView(R.id.tv_item_expected_delivery_time)
     public TextView tvExpectedDeliveryTime;
-    @BindView
+    @BindView(R.id.bg_order_color)
     public View bgOrderColor;
-    @BindView
+    @BindView(R.id.tv_help_buy)
     public TextView tvHelpBuy;
-    @BindView
+    @BindView(R.id.tv_order_help_buy_tag)
     public TextView tvHelpBuyTag;
-    @BindView
+    @BindView(R.id.ll_order_help_buy_tag)
     public View llHelpBuy;
-    @BindView
+    @BindView(R.id.header_divider)
     public View divider;
-    @BindView
+    @BindView(R.id.tv_delivery_return_arrive_shop_status_desc)
     public TextView returnArriveShopStatusDesc;
 
     public boolean inRefresh = true;

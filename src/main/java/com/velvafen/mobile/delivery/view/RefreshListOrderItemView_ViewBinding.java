@@ -6,11 +6,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.velvafen.mobile.delivery.R;
-
-import h.c.b;
-import h.c.c_2;
 
 public class RefreshListOrderItemView_ViewBinding implements Unbinder {
   public RefreshListOrderItemView target;
@@ -22,51 +21,51 @@ public class RefreshListOrderItemView_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-     target.bgOrderColor = c_2.c(source, R.id.bg_order_color, "field 'bgOrderColor'");
-    target.tvConfig = c_2.d(source, R.id.tv_config, "field 'tvConfig'", TextView.class);
-    this.target.tvIncome = c_2.d(source, R.id.tv_income, "field 'tvIncome'", TextView.class);
-    target.exponentialScoreView = c_2.d(source, R.id.exponential_score_view,
+     target.bgOrderColor = Utils.findRequiredView(source, R.id.bg_order_color, "field 'bgOrderColor'");
+    target.tvConfig = Utils.findRequiredViewAsType(source, R.id.tv_config, "field 'tvConfig'", TextView.class);
+    this.target.tvIncome = Utils.findRequiredViewAsType(source, R.id.tv_income, "field 'tvIncome'", TextView.class);
+    target.exponentialScoreView = Utils.findRequiredViewAsType(source, R.id.exponential_score_view,
         "field 'exponentialScoreView'", ExponentialScoreView.class);
-    target.tvTips = c_2.d(source, R.id.tv_tips, "field 'tvTips'", TextView.class);
-    this.target.tvTimeLimit = c_2.d(source, R.id.time_limit_tv, "field 'tvTimeLimit'", CountDownTimeTextView.class);
-    this.target.returnArriveShopStatusDesc = c_2.d(source, R.id.tv_delivery_return_arrive_shop_status_desc,
+    target.tvTips = Utils.findRequiredViewAsType(source, R.id.tv_tips, "field 'tvTips'", TextView.class);
+    this.target.tvTimeLimit = Utils.findRequiredViewAsType(source, R.id.time_limit_tv, "field 'tvTimeLimit'", CountDownTimeTextView.class);
+    this.target.returnArriveShopStatusDesc = Utils.findRequiredViewAsType(source, R.id.tv_delivery_return_arrive_shop_status_desc,
         "field 'returnArriveShopStatusDesc'", TextView.class);
-    target.tvDynamicTimeLimit = c_2.d(source, R.id.dynamic_time_limit_tv,
+    target.tvDynamicTimeLimit = Utils.findRequiredViewAsType(source, R.id.dynamic_time_limit_tv,
         "field 'tvDynamicTimeLimit'", TextView.class);
-    target.ivTags = c_2.d(source, R.id.iv_tag, "field 'ivTags'",
+    target.ivTags = Utils.findRequiredViewAsType(source, R.id.iv_tag, "field 'ivTags'",
         ImageView.class);
     // The group view both fills llayGroup and opens the order detail on click; it is kept so
     // unbind can clear its listener.
     View view;
-    view = c_2.c(source, R.id.group_ll, "field 'llayGroup' and method 'toOrderDetail'");
-    target.llayGroup = c_2.a(view, R.id.group_ll, "field 'llayGroup'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.group_ll, "field 'llayGroup' and method 'toOrderDetail'");
+    target.llayGroup = Utils.castView(view, R.id.group_ll, "field 'llayGroup'", LinearLayout.class);
     llayGroupClickView = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.toOrderDetail(p0);
       }
     });
-     target.scrollView = c_2.d(source, R.id.scroll_view, "field 'scrollView'", AssginScrollView.class);
-     target.divider = c_2.c(source, R.id.header_divider, "field 'divider'");
-     target.llHelpBuy = c_2.c(source, R.id.ll_order_help_buy_tag, "field 'llHelpBuy'");
-     target.tvHelpBuyTag = c_2.d(source,
+     target.scrollView = Utils.findRequiredViewAsType(source, R.id.scroll_view, "field 'scrollView'", AssginScrollView.class);
+     target.divider = Utils.findRequiredView(source, R.id.header_divider, "field 'divider'");
+     target.llHelpBuy = Utils.findRequiredView(source, R.id.ll_order_help_buy_tag, "field 'llHelpBuy'");
+     target.tvHelpBuyTag = Utils.findRequiredViewAsType(source,
          R.id.tv_order_help_buy_tag, "field 'tvHelpBuyTag'", TextView.class);
-     target.tvHelpBuy = c_2.d(source, R.id.tv_help_buy, "field 'tvHelpBuy'", TextView.class);
+     target.tvHelpBuy = Utils.findRequiredViewAsType(source, R.id.tv_help_buy, "field 'tvHelpBuy'", TextView.class);
 
-     target.llTimeLimit = c_2.d(source, R.id.time_limit_ll, "field 'llTimeLimit'", LinearLayout.class);
-    target.tvSoonOverTime = c_2.d(source,
+     target.llTimeLimit = Utils.findRequiredViewAsType(source, R.id.time_limit_ll, "field 'llTimeLimit'", LinearLayout.class);
+    target.tvSoonOverTime = Utils.findRequiredViewAsType(source,
         R.id.tv_soon_over_time, "field 'tvSoonOverTime'", TextView.class);
-    target.tvExpectedDeliveryTime = c_2.d(source,
+    target.tvExpectedDeliveryTime = Utils.findRequiredViewAsType(source,
         R.id.tv_item_expected_delivery_time, "field 'tvExpectedDeliveryTime'", TextView.class);
-     target.ivIncomeQuestion = c_2.d(source, R.id.iv_income_question, "field 'ivIncomeQuestion'", ImageView.class);
+     target.ivIncomeQuestion = Utils.findRequiredViewAsType(source, R.id.iv_income_question, "field 'ivIncomeQuestion'", ImageView.class);
         // The price area only opens the order detail and has no field on the target; it is kept
         // solely so unbind can remove its listener.
-        view = c_2.c(source, R.id.task_price_rl, "method 'toOrderDetail'");
+        view = Utils.findRequiredView(source, R.id.task_price_rl, "method 'toOrderDetail'");
     taskPriceClickView = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.toOrderDetail(p0);
       }
     });

@@ -43,48 +43,48 @@ public class ResidentRefreshListOrderItemView extends LinearLayout {
   
   int itemWidth;
   
-  @BindView
+  @BindView(R.id.time_limit_tv)
   TextView tvTimeLimit;
   
-  @BindView
+  @BindView(R.id.tv_income)
   TextView tvIncome;
   
   private ItemLayoutFactory.ItemLayout itemLayout;
   
-  @BindView
+  @BindView(R.id.group_ll)
   LinearLayout llayGroup;
   
-  @BindView
+  @BindView(R.id.tv_config)
   TextView tvConfig;
   
-  @BindView
+  @BindView(R.id.tv_tips)
   TextView tvTips;
   
-  @BindView
+  @BindView(R.id.ll_order_help_buy_tag)
   View llHelpBuy;
   
-  @BindView
+  @BindView(R.id.scroll_view)
   AssginScrollView scrollView;
   
-  @BindView
+  @BindView(R.id.header_divider)
   View divider;
   
-  @BindView
+  @BindView(R.id.time_limit_ll)
   LinearLayout llTimeLimit;
   
-  @BindView
+  @BindView(R.id.tv_order_help_buy_tag)
   TextView tvHelpBuyTag;
   
-  @BindView
+  @BindView(R.id.bg_order_color)
   View bgOrderColor;
   
-  @BindView
+  @BindView(R.id.tv_help_buy)
   TextView tvHelpBuy;
   
-  @BindView
+  @BindView(R.id.dynamic_time_limit_tv)
   TextView tvDynamicTimeLimit;
   
-  @BindView
+  @BindView(R.id.tv_resident_label)
   TextView tvResidentLabel;
   
   // order item views kept for reuse between bindings

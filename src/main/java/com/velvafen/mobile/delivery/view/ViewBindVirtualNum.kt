@@ -145,18 +145,18 @@ class ViewBindVirtualNum(
         if (GrayscaleUtil.isVoiceBroadcastFinish()) {
             ApiContainer.getInstance()
                 .apiService
-                .requestVirtualNumber(
+                .logCall(
                     EventParams.factory
                         .of("orderId", orderId).put("contactType", contactType).params
                 )
-                .send(mContext as? ImdadaActivity, NoopJsonCallback())
+                .subscribe(mContext as? ImdadaActivity, NoopJsonCallback())
             return
         }
 
         ApiContainer.getInstance()
             .apiService
-            .queryCallStatus(orderId, contactType)
-            .send(mContext as? ImdadaActivity, NoopStringCallback())
+            .saveCall(orderId, contactType)
+            .subscribe(mContext as? ImdadaActivity, NoopStringCallback())
     }
 
     /**

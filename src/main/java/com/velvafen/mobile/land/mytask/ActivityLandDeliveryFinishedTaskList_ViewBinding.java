@@ -5,11 +5,10 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.velvafen.mobile.land.R;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-
-import h.c.c_2;
 
 /**
  * Binds the list and refresh-layout views of the finished-order screen by their layout ids.
@@ -22,8 +21,8 @@ public class ActivityLandDeliveryFinishedTaskList_ViewBinding implements Unbinde
     this.target = target;
 
     // Both fields are set here, so they are available once binding is done.
-    target.rcvTaskFinished = c_2.d(source, R.id.rcv_task_finished, "field 'rcvTaskFinished'", RecyclerView.class);
-    target.srlTaskFinished = c_2.d(source, R.id.srl_task_finished, "field 'srlTaskFinished'", SmartRefreshLayout.class);
+    target.rcvTaskFinished = Utils.findRequiredViewAsType(source, R.id.rcv_task_finished, "field 'rcvTaskFinished'", RecyclerView.class);
+    target.srlTaskFinished = Utils.findRequiredViewAsType(source, R.id.srl_task_finished, "field 'srlTaskFinished'", SmartRefreshLayout.class);
   }
 
   @Override

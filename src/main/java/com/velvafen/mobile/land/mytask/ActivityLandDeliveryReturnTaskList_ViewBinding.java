@@ -5,11 +5,10 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.velvafen.mobile.land.R;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-
-import h.c.c_2;
 
 /**
  * Binds the list and refresh-layout views of the undeliverable-order screen by their layout ids.
@@ -22,8 +21,8 @@ public class ActivityLandDeliveryReturnTaskList_ViewBinding implements Unbinder 
     this.target = target;
 
     // Both views are looked up in the given source view and assigned directly to the activity.
-    target.rcvTaskReturning = c_2.d(source, R.id.rcv_task_returning, "field 'rcvTaskReturning'", RecyclerView.class);
-    target.srlTaskReturning = c_2.d(source, R.id.srl_task_returning, "field 'srlTaskReturning'", SmartRefreshLayout.class);
+    target.rcvTaskReturning = Utils.findRequiredViewAsType(source, R.id.rcv_task_returning, "field 'rcvTaskReturning'", RecyclerView.class);
+    target.srlTaskReturning = Utils.findRequiredViewAsType(source, R.id.srl_task_returning, "field 'srlTaskReturning'", SmartRefreshLayout.class);
   }
 
   @Override

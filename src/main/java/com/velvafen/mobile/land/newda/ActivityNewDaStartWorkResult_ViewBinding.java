@@ -5,10 +5,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.velvafen.mobile.land.R;
-
-import h.c.c_2;
 
 /**
  * Binds the result activity's four views by id. It must be unbound once, and only after binding.
@@ -19,10 +18,10 @@ public class ActivityNewDaStartWorkResult_ViewBinding implements Unbinder {
   public ActivityNewDaStartWorkResult_ViewBinding(ActivityNewDaStartWorkResult target, View source) {
     this.target = target;
 
-    target.ivStatus = c_2.d(source, R.id.iv_status, "field 'ivStatus'", ImageView.class);
-    target.tvContent = c_2.d(source, R.id.tv_content, "field 'tvContent'", TextView.class);
-    target.tvInfo = c_2.d(source, R.id.tv_info, "field 'tvInfo'", TextView.class);
-    target.btn = c_2.d(source, R.id.btn, "field 'btn'", TextView.class);
+    target.ivStatus = Utils.findRequiredViewAsType(source, R.id.iv_status, "field 'ivStatus'", ImageView.class);
+    target.tvContent = Utils.findRequiredViewAsType(source, R.id.tv_content, "field 'tvContent'", TextView.class);
+    target.tvInfo = Utils.findRequiredViewAsType(source, R.id.tv_info, "field 'tvInfo'", TextView.class);
+    target.btn = Utils.findRequiredViewAsType(source, R.id.btn, "field 'btn'", TextView.class);
   }
 
   @Override

@@ -135,6 +135,21 @@ public class HttpInterceptor {
     }
 
 
+    /** The user token the headers carry: the stored access token. */
+    public static String getUserToken() {
+        return getAccessToken();
+    }
+
+    /** The hash the native signer gives for a header's client time. */
+    public static String getAuthKey(String clientTime) {
+        return getHash(clientTime, AppContextHolder.getContext());
+    }
+
+    /** The hash the native signer gives for a signed string (headers plus body). */
+    public static String signature(String signStr) {
+        return getHash(signStr, AppContextHolder.getContext());
+    }
+
     public static String getVerificationHash(String versionName) {
         return getHash(versionName, AppContextHolder.getContext());
     }
@@ -146,31 +161,31 @@ public class HttpInterceptor {
         // Returns "" without storage read permission or mounted storage, which lets the caller
         // move on to the next fallback.
         if (PermissionManager.getInstance().check("android.permission.READ_EXTERNAL_STORAGE").isGranted() && FileUtil.isExternalStorageMounted()) {
-            File sdCardFile = new File(FileUtil.getAppExternalDir(AppContextHolder.getContext()), ".dadatmp");
-            File oldSdCardFile = new File(FileUtil.getExternalStorageDir(), ".dadatmp");
+            File sdCardFile = new File(FileUtil.getDadaKnightDir(AppContextHolder.getContext()), ".dadatmp");
+            File oldSdCardFile = new File(FileUtil.getSdcardPath(), ".dadatmp");
 
             String uuid;
             // A file in the old storage-root location is copied into the app directory and then
             // deleted, so later calls read only the new location.
             if (oldSdCardFile.exists()) {
-                uuid = FileUtil.readFile(oldSdCardFile.getAbsolutePath());
+                uuid = FileUtil.readTextFileByPath(oldSdCardFile.getAbsolutePath());
                 if (TextUtils.isEmpty(uuid)) {
                     if (sdCardFile.exists()) {
-                        uuid = FileUtil.readFile(sdCardFile.getAbsolutePath());
+                        uuid = FileUtil.readTextFileByPath(sdCardFile.getAbsolutePath());
                     } else {
                         uuid = DistanceFormatter.generateUuid();
                         try {
-                            FileUtil.writeFile(sdCardFile, uuid.getBytes());
+                            FileUtil.writeBytes(sdCardFile, uuid.getBytes());
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
                     }
                 } else {
                     try {
-                        FileUtil.writeFile(sdCardFile, uuid.getBytes());
+                        FileUtil.writeBytes(sdCardFile, uuid.getBytes());
                         // Re-reading from the new file means the returned id is exactly what was
                         // persisted there.
-                        uuid = FileUtil.readFile(sdCardFile.getAbsolutePath());
+                        uuid = FileUtil.readTextFileByPath(sdCardFile.getAbsolutePath());
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -178,11 +193,11 @@ public class HttpInterceptor {
                 }
             } else {
                 if (sdCardFile.exists()) {
-                    uuid = FileUtil.readFile(sdCardFile.getAbsolutePath());
+                    uuid = FileUtil.readTextFileByPath(sdCardFile.getAbsolutePath());
                 } else {
                     uuid = DistanceFormatter.generateUuid();
                     try {
-                        FileUtil.writeFile(sdCardFile, uuid.getBytes());
+                        FileUtil.writeBytes(sdCardFile, uuid.getBytes());
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -271,7 +286,7 @@ public class HttpInterceptor {
         map.put("Model", PhoneInfo.model);
         map.put("Location-Provider", PhoneInfo.locationProvider);
         map.put("Network", AppStateUtil.getNetworkType(AppContextHolder.getContext()));
-        map.put("Enable-Gps", GpsUtil.getGpsState());
+        map.put("Enable-Gps", GpsUtil.getGpsStatusCode());
         map.put("Accuracy", PhoneInfo.accuracy);
         map.put("Ad-Code", PhoneInfo.adcode);
         map.put("Client-Time", "" + System.currentTimeMillis());

@@ -13,7 +13,7 @@ import com.pelbeza.commons.tools.Container;
 import com.pelbeza.commons.tools.DevUtil;
 import com.pelbeza.commons.tools.FileUtil;
 import com.pelbeza.commons.tools.ManifestUtils;
-import com.pelbeza.commons.tools.NetworkUtil;
+import app.device2.NetworkUtils2;
 import com.pelbeza.commons.tools.SerialInfo;
 import com.pelbeza.commons.tools.Strings;
 
@@ -119,7 +119,7 @@ public class PhoneInfo {
          public void subscribe(ObservableEmitter<Void> subscriber) throws Exception {
             PhoneInfo.memoryId = PhoneInfo.getMemoryId(context);
             PhoneInfo.sdcardId = HttpInterceptor.a(context);
-            PhoneInfo.operator = NetworkUtil.getCarrierCode();
+            PhoneInfo.operator = NetworkUtils2.getCarrierCode();
             subscriber.onComplete();
          }
       }).subscribeOn(Schedulers.computation()).subscribe();

@@ -5,10 +5,9 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.velvafen.mobile.delivery.R;
-
-import h.c.c_2;
 
 /**
  * Binds and clears the RecyclerView field of ActivityNewChooseTraffic.
@@ -18,7 +17,7 @@ public class ActivityNewChooseTraffic_ViewBinding implements Unbinder {
 
     public ActivityNewChooseTraffic_ViewBinding(ActivityNewChooseTraffic target, View source) {
         this.target = target;
-        target.rcvChooseTraffic = c_2.d(source, R.id.rcv_choose_traffic, "field 'rcvChooseTraffic'", RecyclerView.class);
+        target.rcvChooseTraffic = Utils.findRequiredViewAsType(source, R.id.rcv_choose_traffic, "field 'rcvChooseTraffic'", RecyclerView.class);
     }
 
     @Override

@@ -5,11 +5,10 @@ import android.view.View;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.velvafen.mobile.delivery.R;
 import com.google.android.material.tabs.TabLayout;
-
-import h.c.c_2;
 
 /**
  * Binds and clears the tab layout and pager fields of ActivityOrderConfig.
@@ -19,8 +18,8 @@ public class ActivityOrderConfig_ViewBinding implements Unbinder {
 
     public ActivityOrderConfig_ViewBinding(ActivityOrderConfig target, View source) {
         this.target = target;
-        target.tlOrderFilter = c_2.d(source, R.id.tab_layout, "field 'tlOrderFilter'", TabLayout.class);
-        target.vpLayout = c_2.d(source, R.id.vp_layout, "field 'vpLayout'", ViewPager.class);
+        target.tlOrderFilter = Utils.findRequiredViewAsType(source, R.id.tab_layout, "field 'tlOrderFilter'", TabLayout.class);
+        target.vpLayout = Utils.findRequiredViewAsType(source, R.id.vp_layout, "field 'vpLayout'", ViewPager.class);
     }
 
     @Override

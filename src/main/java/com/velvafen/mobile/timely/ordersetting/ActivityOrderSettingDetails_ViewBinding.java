@@ -5,10 +5,9 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.velvafen.mobile.delivery.R;
-
-import h.c.c_2;
 
 /**
  * Binds and clears the RecyclerView field of ActivityOrderSettingDetails.
@@ -18,7 +17,7 @@ public class ActivityOrderSettingDetails_ViewBinding implements Unbinder {
 
     public ActivityOrderSettingDetails_ViewBinding(ActivityOrderSettingDetails target, View source) {
         this.target = target;
-        target.rcvOrderFilterDetails = c_2.d(source, R.id.rcv_order_filter_details, "field 'rcvOrderFilterDetails'", RecyclerView.class);
+        target.rcvOrderFilterDetails = Utils.findRequiredViewAsType(source, R.id.rcv_order_filter_details, "field 'rcvOrderFilterDetails'", RecyclerView.class);
     }
 
     @Override

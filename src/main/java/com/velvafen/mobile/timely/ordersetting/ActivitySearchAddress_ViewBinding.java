@@ -9,11 +9,10 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.velvafen.mobile.delivery.R;
-
-import h.c.b;
-import h.c.c_2;
 
 /**
  * Binds the views and listeners of ActivitySearchAddress. unbind releases them, and it may be
@@ -34,11 +33,11 @@ public class ActivitySearchAddress_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.rvAddress = c_2.d(source, R.id.rv_address, "field 'rvAddress'", RecyclerView.class);
+    target.rvAddress = Utils.findRequiredViewAsType(source, R.id.rv_address, "field 'rvAddress'", RecyclerView.class);
     // One view serves both the etSearchAddress field and the text watcher, so it is kept in
     // searchAddressView for removal in unbind.
-    view = c_2.c(source, R.id.et_search_address, "field 'etSearchAddress' and method 'afterSearchTextChanged'");
-    target.etSearchAddress = c_2.a(view, R.id.et_search_address, "field 'etSearchAddress'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.et_search_address, "field 'etSearchAddress' and method 'afterSearchTextChanged'");
+    target.etSearchAddress = Utils.castView(view, R.id.et_search_address, "field 'etSearchAddress'", EditText.class);
     searchAddressView = view;
     searchAddressTextWatcher = new TextWatcher() {
       @Override
@@ -56,20 +55,20 @@ public class ActivitySearchAddress_ViewBinding implements Unbinder {
       }
     };
     ((TextView) view).addTextChangedListener(searchAddressTextWatcher);
-    view = c_2.c(source, R.id.iv_address_list_clear, "field 'vAddressClear' and method 'onEditClearClick'");
+    view = Utils.findRequiredView(source, R.id.iv_address_list_clear, "field 'vAddressClear' and method 'onEditClearClick'");
     target.vAddressClear = view;
     addressClearView = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onEditClearClick();
       }
     });
-    view = c_2.c(source, R.id.tv_cancel, "method 'onCanceledClicked'");
+    view = Utils.findRequiredView(source, R.id.tv_cancel, "method 'onCanceledClicked'");
     cancelView = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onCanceledClicked(p0);
       }
     });

@@ -23,6 +23,7 @@ public class OrderInfo implements Serializable {
     private String resultMsg;
     private String keyTime;
     private String repTime;
+    private String terminalId;
 
     public String getAppId() {
         return appId;
@@ -128,6 +129,22 @@ public class OrderInfo implements Serializable {
         this.repTime = repTime;
     }
 
+    public void setKeyTime(long keyTime) {
+        this.keyTime = String.valueOf(keyTime);
+    }
+
+    public void setRepTime(long repTime) {
+        this.repTime = String.valueOf(repTime);
+    }
+
+    public String getTerminalId() {
+        return terminalId;
+    }
+
+    public void setTerminalId(String terminalId) {
+        this.terminalId = terminalId;
+    }
+
     private Map<String, String> toMap() {
         Map<String, String> map = new LinkedHashMap<>();
         map.put("appId", appId);
@@ -143,6 +160,7 @@ public class OrderInfo implements Serializable {
         map.put("resultMsg", resultMsg);
         map.put("keyTime", keyTime);
         map.put("repTime", repTime);
+        map.put("terminalId", terminalId);
         return map;
     }
 
@@ -215,6 +233,9 @@ public class OrderInfo implements Serializable {
                         break;
                     case "repTime":
                         repTime = value;
+                        break;
+                    case "terminalId":
+                        terminalId = value;
                         break;
                     default:
                         break;

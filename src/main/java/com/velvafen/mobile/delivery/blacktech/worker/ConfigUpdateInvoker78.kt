@@ -20,7 +20,7 @@ object ConfigUpdateInvoker78 : Function0<Unit> {
         if (appSwitch && !serverSwitch) {
             grayscale.refreshRecommendListGray(false)
         } else {
-            val recommendListGray = grayscale.recommendListGray
+            val recommendListGray = grayscale.isRecommendListGray()
             // With the gray off, cached tasks are dropped so stale entries are not shown.
             if (!recommendListGray) {
                 TaskCache.clear()

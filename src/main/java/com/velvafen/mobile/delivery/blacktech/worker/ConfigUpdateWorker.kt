@@ -3,8 +3,6 @@ package com.velvafen.mobile.delivery.blacktech.worker
 import android.annotation.SuppressLint
 import android.os.Handler
 import android.os.Looper
-import android.util.SparseArray
-import androidx.core.util.forEach
 import app.battery.collection.ConfigUpdateLogger
 import app.battery.collection.ConfigUpdater
 import app.config.ConfigKeys
@@ -18,6 +16,36 @@ import com.velvafen.mobile.delivery.common.jdsdk.JdSDKInitManager
 import com.velvafen.mobile.delivery.common.network.color.ColorGateWayConfig
 import com.velvafen.mobile.delivery.pojo.ConfigUpdateBean
 import com.pelbeza.commons.tools.DevUtil
+import app.common.permission.ImageUploader2
+import app.common.permission.JmaPageReporter
+import app.chat.ChatManager
+import app.delivery.order.beacon.supplier.BeaconConfigManager
+import app.event.gateway.ExpandCircleLocationRecordManager
+import app.executor.TaskExecutor
+import app.h5.preload.WebResourceInterceptor
+import app.html.cache.WebViewPreloadIndexPageManager
+import app.interceptor.CommonInterceptor
+import app.interceptor.gateway.FrequencyLimitInterceptor
+import app.map.geo.MapLoadLogUtil
+import app.net.api.ApiContainer
+import app.pagename.MonitorLogger
+import app.plugin.AllowAutoStartUtil
+import app.safety.config.SafeMonitorConfig
+import app.util3.AppContextHolder
+import com.selroza.risk.RiskManager
+import com.velvafen.basic.module.shendun.ShenDunManager
+import com.velvafen.mobile.delivery.bluetooth.BluetoothController
+import com.velvafen.mobile.delivery.bluetooth.ConnectBluetoothWorker
+import com.velvafen.mobile.delivery.common.LogConfigure
+import com.velvafen.mobile.delivery.common.managers.DadaPageLoadMonitor
+import com.velvafen.mobile.delivery.common.network.interceptor.HeaderEncryptInterceptor
+import com.velvafen.mobile.delivery.common.sec.DadaSecurityManager
+import com.velvafen.mobile.delivery.deliveryfinish.reupload.ReUploadFailDeliveryFinishPic
+import com.velvafen.mobile.delivery.utils.location.DadaLocationUtil
+import com.weltetia.common.utils.JdgConfig
+import cookie.pinhash.PinHashCookieHelper
+import k.i.g.f.galnelio.GalneLioOrchestrator
+import performance.jd.jdreportperformance.bizmonitor.JdBizMonitor
 
 object ConfigUpdateWorker {
 
@@ -87,7 +115,7 @@ object ConfigUpdateWorker {
             }
         },
         "a_open_get_body" to {
-            GrayConfigUtils.updateVolleyBodyDebugLog()
+            ColorGateWayConfig.loadHitColorGet()
         },
         "a_color_host_percent" to {
             ColorGateWayConfig.updateHitColorHostMap()
@@ -102,13 +130,13 @@ object ConfigUpdateWorker {
             ColorGateWayConfig.updateGrayColorUrls()
         },
         "a_encrypt_headers" to {
-            KnightConfig.updateEncryptHeaders()
+            HeaderEncryptInterceptor.updateEncryptSwitch()
         },
         "a_knight_encrypt_hosts" to {
-            KnightConfig.updateEncryptHosts()
+            HeaderEncryptInterceptor.refreshEncryptConfig()
         },
         "static_dns_hosts" to {
-            StaticDnsUtils.updateConfig()
+            StaticDnsUtils.updateDnsHostCache()
         },
         "static_dns_ips" to {
             StaticDnsUtils.updateDnsIpDescCache()
@@ -117,7 +145,7 @@ object ConfigUpdateWorker {
             StaticDnsUtils.checkApSetting()
         },
         "config_response_watcher_json" to {
-            ConfigStoreEx.get().updateWatcherConfig()
+            LogConfigure.completeMonitorConfig()
             // The SDK init is posted to the main looper, so it runs on the main thread whichever
             // thread delivered the config callback.
             mainHandler.post {
@@ -125,210 +153,204 @@ object ConfigUpdateWorker {
             }
         },
         "a_dada_monitor_log_switch" to {
-            MonitorLogSend.updateMonitorLog()
+            MonitorLogger.isSendEnabled = RemoteConfig.getInt("a_dada_monitor_log_switch", 1) == 1
         },
         "a_jd_biz_monitor_log_switch" to {
-            MonitorLogSend.updateBizMonitorLogSwitch()
+            MonitorLogger.isMonitorEnabled = RemoteConfig.getInt("a_jd_biz_monitor_log_switch", 1) == 1
         },
         "a_risk_env_setting" to {
             RiskManager.getInstance().reInit()
         },
         "a_interface_log_add_response" to {
-            // Only a value of exactly 1 enables this. A missing key falls back to 1, so it is on
-            // by default.
-            InterfaceLogAddResponse.update(RemoteConfig.getInt("a_interface_log_add_response", 1) == 1)
+            LogConfigure.updateInterfaceLogConfig()
         },
         "a_interface_log_add_param_max_length" to {
-            InterfaceLogAddResponse.update(
-                RemoteConfig.getInt("a_interface_log_add_param_max_length", 5000))
+            LogConfigure.updateInterfaceLogConfig()
         },
         "a_interface_log_add_response_max_length" to {
-            InterfaceLogAddResponse.updateResponseBodyMaxLength(
-                RemoteConfig.getInt("a_interface_log_add_response_max_length", 5000))
+            LogConfigure.updateInterfaceLogConfig()
         },
         "a_risk_env_setting" to {
             RiskManager.getInstance().reInit()
         },
         "a_sec_manager_setting" to {
-            SecManager.instance.loadConfig()
+            DadaSecurityManager.refreshSecurityConfig()
         },
         "a_upload_file_too_large_param" to {
-            OssServiceImpl.updateFileMaxSizeMB()
+            ImageUploader2.initUploadSdk(ImageUploader2.getServiceHost(), ApiContainer.getInstance().okHttpClient)
         },
         "use_default_scan_config" to {
-            ScanConfig.updateDefaultScanConfig(RemoteConfig)
+            ScanConfigUpdateTask()
         },
         "a_core_business_monitor" to {
             JdBizMonitor.getInstance().init()
         },
         "a_use_new_camera_api" to {
-            CameraConfig.updateNewCameraConfig(RemoteConfig.getInt("a_use_new_camera_api", 0))
+            CameraNewApiConfigTask()
         },
         "scan_source_data_rect" to {
-            ScanConfig.updateScanSourceDataRectConfig(RemoteConfig)
+            ScanSourceDataRectConfigTask()
         },
         "locTypeUser" to {
-            LocationToCoordinate.updateLocTypeUser()
+            LocationProviderRefreshTask()
         },
         "locType" to {
         },
         "a_beacon_config" to {
-            BeaconUtil.updateBeaconConfig()
+            BeaconConfigManager.updateBeaconConfigCache()
         },
         "a_dada_open_detect_light" to {
-            DadaMLCameraController.updateConfig()
+            OpenLightDetectConfigTask()
         },
         "a_open_upload_log_recycle" to {
-            ConfigStoreEx.get().updateUploadLogRecycleSwitch(RemoteConfig.getInt("a_open_upload_log_recycle", 0) == 1)
+            LogRecycleInitTask()
         },
         "a_main_process_frequency_limit" to {
-            NetworkFrequencyLimitConfig.update(NetworkFrequencyLimitConfig.FREQUENCY_TYPE_ACTIVITY)
+            FrequencyLimitInterceptor.loadMainDelay()
         },
         "a_loop_url_frequency_limit" to {
-            NetworkFrequencyLimitConfig.update(NetworkFrequencyLimitConfig.FREQUENCY_TYPE_URL)
+            FrequencyLimitInterceptor.loadLoopDelay()
         },
         "a_jd_http_dns_switch" to {
-            // Builds one config object per app type and sends an update event for each type key.
-            SparseArray<BaseConfig>().apply {
-                put(BaseConfig.APP_TYPE_PPS, JdLocationConfig())
-                put(TTSConfig.APP_TYPE, TTSConfig())
-            }.forEach { key, value -> DadaByteUtils.postUpdateConfigEvent(key, value) }
+            TaskExecutor.getInstance().execute(AppContextInitRunnable)
         },
         "a_allow_auto_start_action_ids" to {
-            AppProtectConfig.instance.updateIdsConfig(RemoteConfig.getString("a_allow_auto_start_action_ids", ""))
+            AllowAutoStartUtil.loadActionIds()
         },
         "a_allow_auto_start_message_types" to {
-            AppProtectConfig.instance.updateMessageTypesConfig(RemoteConfig.getString("a_allow_auto_start_message_types", ""))
+            AllowAutoStartUtil.loadMessageTypes()
         },
         "a_dada_safe_upload" to {
-            OnlineInfoRetagger.updateUpdateSwitch()
+            SafeMonitorConfig.fetchSafeUploadConfig()
         },
         "a_dada_safe_voice_switch" to {
-            AutoVoiceDetect.updateVoiceDetectSwitch()
+            SafeMonitorConfig.fetchVoiceSwitchConfig()
         },
         "a_re_upload_delivery_finish_failed_img" to {
-            ConfigStoreEx.get().updateReUploadDeliverFinishFailedImgSwitch(RemoteConfig.getInt("a_re_upload_delivery_finish_failed_img", 0) == 1)
+            ReUploadFailDeliveryFinishPic.updateConfig()
         },
         "a_clicker_cheat_JMA_page_track" to {
-            ConfigStoreEx.get().updateClickerCheatJmaPageTrack(RemoteConfig.getInt("a_clicker_cheat_JMA_page_track", 0) == 1)
+            JmaPageReporter.INSTANCE.refreshEnabled()
         },
         "a_clicker_cheat_JMA_page_track" to {
-            BeaconUtil.updateJmTrackConfig()
+            JmaPageReporter.INSTANCE.refreshEnabled()
         },
         "a_bluetooth_heat_freq" to {
-            BeaconUtil.updateHeatInfo()
+            ConnectBluetoothWorker.refreshConfig()
         },
         "a_bluetooth_heat_freq" to {
-            DeviceCacheManager.instance.updateDeviceCache()
+            ConnectBluetoothWorker.refreshConfig()
         },
         "a_bluetooth_heat_freq" to {
-            JDMABeaconUtils.updateBluetoothHeatFreq()
+            ConnectBluetoothWorker.refreshConfig()
         },
         "a_bluetooth_heat_uuid" to {
-            JDMABeaconUtils.updateBluetoothHeatUuid()
+            BluetoothController.provider.getInstance(AppContextHolder.getContext()).loadUuidConfig()
         },
         "a_im_dd_delete_db_switch" to {
-            IMDDDeleteOss.updateDeleteDbSwitch(RemoteConfig.getInt("a_im_dd_delete_db_switch", 0) == 1)
+            ChatManager.getInstance().setDeleteDbEnabled(RemoteConfig.getInt("a_im_dd_delete_db_switch", 0) == 1)
         },
         "a_dada_open_shen_dun_switch2" to {
-            BasicConfig.updateDadaOpenShenDunSwitch(RemoteConfig.getInt("a_dada_open_shen_dun_switch2", 0) == 1)
+            ShenDunManager.getInstance().updateConfig()
         },
         "a_dada_handle_risk_config2" to {
-            BasicConfig.updateDadaHandleRiskConfig(RemoteConfig.getInt("a_dada_handle_risk_config2", 0) == 1)
+            ShenDunManager.getInstance().updateConfig()
         },
         "a_dada_peek_body_size" to {
-            BasicConfig.updateDadaPeekBodySize(RemoteConfig.getInt("a_dada_peek_body_size", 0))
+            CommonInterceptor.updatePeekBodySize()
         },
         "a_im_text_button_card_close" to {
-            IMConfig.updateImTextButtonCardClose(RemoteConfig.getInt("a_im_text_button_card_close", 0) == 1)
+            ChatManager.getInstance().setTextButtonCardEnabled(!ConfigKeys.isImTextButtonCardClosed())
         },
         "a_dada_jdg_new_logic_switch2" to {
-            JDGConfig.updateDadaJdgNewLogicSwitch(RemoteConfig.getInt("a_dada_jdg_new_logic_switch2", 0) == 1)
+            JdgConfig.updateJdgNewLogicSwitch()
         },
         "a_dada_remove_new_common_param_switch2" to {
-            BasicConfig.updateDadaRemoveNewCommonParamSwitch(RemoteConfig.getInt("a_dada_remove_new_common_param_switch2", 0) == 1)
+            JdgConfig.updateRemoveNewCommonParams()
         },
         "a_open_http_time_out_optimize" to {
-            BasicConfig.updateDadaHttpTimeOutOptimizeSwitch(RemoteConfig.getInt("a_open_http_time_out_optimize", 0) == 1)
+            ApiContainer.getInstance().updateConfig()
         },
         "a_dada_filter_host_no_jdg_switch" to {
-            BasicConfig.updateFilterHostNoJdgSwitch(RemoteConfig.getInt("a_dada_filter_host_no_jdg_switch", 0) == 1)
+            JdgConfig.updateDadaNoJdgSwitch()
         },
         "a_cookie_manager_need_pin_hash" to {
-            BasicConfig.updateCookieManagerNeedPinHashSwitch(RemoteConfig.getInt("a_cookie_manager_need_pin_hash", 0) == 1)
+            PinHashCookieHelper.refreshEnabledFlag(true)
         },
         "a_open_page_load_monitor" to {
-            BasicConfig.updateOpenPageLoadMonitorSwitch(RemoteConfig.getInt("a_open_page_load_monitor", 0) == 1)
+            DadaPageLoadMonitor.runPendingCleanup()
         },
         "a_dada_use_new_config" to {
-            BasicConfig.updateDadaUseNewConfig(RemoteConfig.getInt("a_dada_use_new_config", 0) == 1)
+            RemoteConfig.accessor.syncNewConfigFlag()
         },
         "a_cache_webview_html_disk_close" to {
-            BasicConfig.updateCacheWebviewHtmlDiskClose(RemoteConfig.getInt("a_cache_webview_html_disk_close", 0) == 1)
+            if (ConfigKeys.isCacheWebViewHtmlDiskClosed()) {
+                WebViewPreloadIndexPageManager.clearCache()
+            }
         },
         "a_dada_clear_h5_cookie" to {
-            BasicConfig.updateClearH5CookieSwitch(RemoteConfig.getInt("a_dada_clear_h5_cookie", 0) == 1)
+            PinHashCookieHelper.shouldClearCookies()
         },
         "a_sync_open_jdl_continuous_location" to {
-            BasicConfig.updateSyncOpenJdlContinuousLocationSwitch(RemoteConfig.getInt("a_sync_open_jdl_continuous_location", 0) == 1)
+            ConfigUpdateWorkerConfigUpdateInvokerMap59()
         },
         "a_flex_screen_close" to {
-            BasicConfig.updateGalneLioCloseSwitch(RemoteConfig.getInt("a_flex_screen_close", 0) == 1)
+            GalneLioOrchestrator.reset()
         },
         "a_hook_view_click_time_interval" to {
-            // Passed through as a raw string; a missing key gives "0".
-            BasicConfig.updateHookViewClickTimeInterval(RemoteConfig.getString("a_hook_view_click_time_interval", "0"))
+            // A missing key gives 0.
+            DadaApplication.lastResumeTime = RemoteConfig.getLong("a_hook_view_click_time_interval", 0L)
         },
         "a_cache_use_local_res_url" to {
-            BasicConfig.updateCacheSettingSyncLocalResUrl(RemoteConfig.getString("a_cache_use_local_res_url", ""))
+            WebResourceInterceptor.loadLocalResUrls()
         },
         "a_cache_use_pre_webview_url" to {
-            BasicConfig.updateCacheSettingSyncPreWebviewUrl(RemoteConfig.getString("a_cache_use_pre_webview_url", ""))
+            WebResourceInterceptor.loadPreWebViewUrls()
         },
         "a_custom_protocol_switch" to {
-            BasicConfig.updateCustomProtocolSwitch(RemoteConfig.getInt("a_custom_protocol_switch", 0) == 1)
+            ConfigUpdateWorkerConfigUpdateInvokerMap64()
         },
         "a_im_king_card_close" to {
-            IMConfig.updateImKingCardClose(RemoteConfig.getInt("a_im_king_card_close", 0) == 1)
+            ConfigUpdateWorkerConfigUpdateInvokerMap65()
         },
-        ConfigKeys.KEY_HTTP2_SWITCH to {
-            BasicConfig.updateHttp2Switch(RemoteConfig.getInt(ConfigKeys.KEY_HTTP2_SWITCH, 0) == 1)
+        "a_reduce_contact_receiver_close" to {
+            ChatManager.getInstance().setReduceContactReceiver(!ConfigKeys.isReduceContactReceiverClosed())
         },
         "a_im_purchase_appoint_detail" to {
-            IMConfig.updateImPurchaseAppointDetail(RemoteConfig.getInt("a_im_purchase_appoint_detail", 0) == 1)
+            ChatManager.getInstance().setChaseOrderEnabled(ConfigKeys.isImPurchaseAppointDetailEnabled())
         },
         "a_dada_use_sdtoken" to {
-            ClientCodeHelper.updateConfig()
+            ShenDunManager.getInstance().updateConfig()
         },
         "a_order_detail_delivery_guide_switch" to {
-            ConfigStoreEx.get().updateOrderDetailDeliveryGuide(RemoteConfig.getInt("a_order_detail_delivery_guide_switch", 0) == 1)
+            ChatManager.getInstance().setOrderDetailDeliveryGuideEnabled(ConfigKeys.isOrderDetailDeliveryGuideEnabled())
         },
         "a_im_finish_photo" to {
-            ConfigStoreEx.get().updateImUploadPhoto(RemoteConfig.getInt("a_im_finish_photo", 0) == 1)
+            ChatManager.getInstance().setFinishPhotoDisabled(!ConfigKeys.isImFinishPhotoEnabled())
         },
         "a_dada_sdtoken_time" to {
-            ClientCodeHelper.updateConfig()
+            ShenDunManager.getInstance().updateConfig()
         },
         "a_dada_get_sdtoken_empty" to {
-            ClientCodeHelper.updateConfig()
+            ShenDunManager.getInstance().updateConfig()
         },
         "a_use_tencent_location_regeo" to {
-            TencentUtil.updateTencentLocationRegeoSwitch()
+            DadaLocationUtil.loadTencentRegeoSwitch()
         },
         "a_use_jd_location_regeo" to {
-            TencentUtil.updateJdLocationRegeoSwitch()
+            DadaLocationUtil.loadJdRegeoSwitch()
         },
         "a_dada_parking_gate_log_switch" to {
-            app.config.ParkingConfig.updateParkingGateConfig()
+            MapLoadLogUtil.INSTANCE.refreshParkingGateSwitch()
         },
         "a_dada_location_record_switch" to {
-            LocationConfig.updateLocationConfig()
+            ExpandCircleLocationRecordManager.updateSwitch()
         },
         "a_dada_order_detail_near_aoi_boundary_log_switch" to {
-            LocationConfig.updateLocationConfig()
+            MapLoadLogUtil.INSTANCE.refreshNearAoiBoundarySwitch()
         },
         "a_inshop_recommend_list_alignment_switch" to {
-            ConfigStoreEx.updateRescueConfig()
+            ConfigUpdateInvoker78()
         }
     )
 

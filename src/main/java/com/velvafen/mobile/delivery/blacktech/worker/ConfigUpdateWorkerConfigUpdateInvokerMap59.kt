@@ -13,7 +13,7 @@ object ConfigUpdateWorkerConfigUpdateInvokerMap59 : Function0<Unit> {
   override fun invoke() {
     // Logs the switch value as read now, before any restart.
     DevUtil.d("updateAppCacheConfigValue", "updateJDLContinuousLocationSwitch=" +
-            DadaLocationUtil.isJdContinuousLocationOpen())
+            DadaLocationUtil.isOpenJDLContinuousLocation())
     val context = DadaApplication.getInstance()
     // Restarts only when the daemon service is running, so nothing starts location uploads here.
     if (SystemLogger.isServiceRunning(context, AwesomeDaemonService::class.java.canonicalName)) {

@@ -3,7 +3,7 @@ package com.velvafen.mobile.delivery.blacktech.worker
 import com.pelbeza.commons.tools.DevUtil
 import app.network.protocol.NetworkProtocol
 import app.config.ConfigKeys
-import core.app.main.feature.net.protocol.api.ApiContainer
+import app.net.api.ApiContainer
 
 /**
  * Applies the custom protocol switch in both directions, so each config update sets the state
@@ -16,13 +16,13 @@ object ConfigUpdateWorkerConfigUpdateInvokerMap64 : Function0<Unit> {
       // The downgrade is cleared before the protocol is enabled, and the API container is started
       // only on this branch.
       NetworkProtocol.getInstance().resetDowngrade()
-      NetworkProtocol.privateProtocolEnabled = true
+      NetworkProtocol.setPrivateProtocolEnabled(true)
       ApiContainer.getInstance().start()
     } else {
       DevUtil.d("updateAppCacheConfigValue", "updateCustomProtocolSwitch close custom protocol")
       // The downgrade is marked and the flag is cleared; the container is not stopped here.
       NetworkProtocol.getInstance().markDowngraded()
-      NetworkProtocol.privateProtocolEnabled = false
+      NetworkProtocol.setPrivateProtocolEnabled(false)
     }
   }
 }

@@ -10,5 +10,5 @@ import app.camera.launch.CameraLauncher
 val OpenLightDetectConfigTask: () -> Unit = {
     val openLightDetect = RemoteConfig.getInt("a_dada_open_detect_light", 1) == 1
     DevUtil.d("updateAppCacheConfigValue", "openLightDetect=$openLightDetect")
-    CameraLauncher.setOpenLightDetect(openLightDetect)
+    CameraLauncher.setDetectLightEnabled(openLightDetect)
 }

@@ -3,7 +3,7 @@ package com.velvafen.mobile.delivery.blacktech.worker
 import android.util.Base64
 import app.safety.config.SafeMonitorConfig
 import app.net.api.ApiContainer
-import app.base.modules.locate.sdk.manager.LocateManager
+import app.locate.sdk.LocationCache as LocateManager
 import com.velvafen.liblog.base.utils.JsonUtil
 import com.velvafen.mobile.android.module.locate.bean.LocationInfo
 import com.velvafen.mobile.delivery.blacktech.utils.SensorDataManager

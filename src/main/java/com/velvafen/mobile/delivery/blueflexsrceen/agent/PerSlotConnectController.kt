@@ -38,7 +38,7 @@ import kotlinx.coroutines.launch
  * - 持有本槽位的 [connectedSlot] / [connectJob] / [pendingCheck]；
  * - 不持有其他槽位的 slot。
  */
-class PerSlotConnectController(
+internal class PerSlotConnectController(
     private val slotType: GalneLioType,
     private val context: Context,
     /** trace 上下文提供器 */
@@ -151,6 +151,7 @@ class PerSlotConnectController(
                 GalneLioTraceReporter.reportConnectTimeout(
                     traceProvider(),
                     current.address,
+                    CONNECTION_TIMEOUT_MS,
                 )
                 // disconnect() acts on connectedSlot, so it must run before the field is cleared.
                 // Reversing these two lines would leave the GATT connection open.
@@ -193,7 +194,7 @@ class PerSlotConnectController(
                     return@execute
                 }
                 val data = ProgramEncoder.encode(entries)
-                val ok = slot.transferService.sendProgram(
+                val ok = slot.transferService.sendFile(
                     slot.gatt,
                     slot.writeCharacteristic1,
                     slot.writeCharacteristic2,
@@ -245,7 +246,7 @@ class PerSlotConnectController(
                     return@execute
                 }
                 val data = ProgramEncoder.encode(entries)
-                val ok = slot.transferService.sendProgram(
+                val ok = slot.transferService.sendFile(
                     slot.gatt,
                     slot.writeCharacteristic1,
                     slot.writeCharacteristic2,

@@ -449,7 +449,7 @@ object ReUploadFailDeliveryFinishPic {
                 .put("orderId", orderId)
                 .put("transporterFinishImgUrls", transporterFinishImgUrls)
                 .params
-            ApiContainer.getInstance().getRestClient().uploadFinishImgUrls(param).enqueue(object : DadaApiSubscriber<String>(false) {
+            ApiContainer.getInstance().getRestClient().uploadOfflinePhotos(param).enqueue(object : DadaApiSubscriber<String>(false) {
                 // Records and copied files are removed only after the backend accepted the URL
                 // list. A failed delete is only logged, so the same URLs may be sent again on a
                 // later round.

@@ -88,7 +88,7 @@ public class FragmentH5Container extends FragmentCustomWebView implements Pickin
 
     @Override
     public void injectMethod() {
-        DadaApplication.getInstance().getPresenterComponent().inject(this);
+        DadaApplication.getInstance().getPresenterComponent().injectH5Container(this);
     }
 
     @Override

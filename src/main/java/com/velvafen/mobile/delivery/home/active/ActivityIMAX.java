@@ -29,7 +29,7 @@ import app.common.permission.OrderDialogs;
 import app.common.permission.WorkModeUtils;
 import app.html.cache.WebViewAdSourceManager;
 import app.util3.EventParams;
-import app.commons.core.util.LinkEntity;
+import app.util3.UrlParamBuilder;
 import app.util3.RemoteConfig;
 import app.image.target.ImageListener;
 import app.image.target.ImageListenerDefaults;
@@ -41,7 +41,7 @@ import app.image.target.ImageRequestBuilder;
  */
 public class ActivityIMAX extends ImdadaActivity {
 
-    @BindView
+    @BindView(R.id.iv_imax)
     public ImageView ivImax;
     public Imax imax;
 
@@ -140,7 +140,7 @@ public class ActivityIMAX extends ImdadaActivity {
                                                     .getParams());
 
                                     // 根据link_url类型执行不同跳转
-                                    if (LinkEntity.isNativeLink(imax.getLink_url())) {
+                                    if (UrlParamBuilder.isMiniProgramLink(imax.getLink_url())) {
                                         // Native links open the WeChat dialog on the top activity
                                         // instead of this one, since this activity finishes right
                                         // after.

@@ -59,11 +59,11 @@ import k.i.g.f.m.notice.contract.UrgeOrderView;
 import app.order.barcode.SignFlowPresenter;
 import app.urge.virtualphone.UrgeVirtualPhonePresenter;
 import app.common.permission.PhoneHelper;
-import app.common.permission.ProgressDialogs;
+import com.pelbeza.commons.tools.Dialogs;
 import app.order.timer.routeplan.RoutePlotUtils;
 import app.order.timer.routeplan.TravelModes;
 import app.route.convert.RouteSummary;
-import app.base.delivery.module.util.route.overlay.RouteOverlay;
+import route.draw.RouteOverlay;
 import app.dialog.callback2.MultiDialogManager;
 import app.util3.CollectionUtils;
 import app.util3.DisplayUtils;
@@ -89,11 +89,17 @@ public class ActivityNoticeTaskDetail extends BaseMapActivity implements AMap.In
     public PopupWindow replyPopup;
     public final String addressPre = "收货地址：", expectTimePre = "期望收货时间：";
 
-    @BindView
-    public View containerView, errorLl;
-    @BindView
-    public TextView addressTv, expectTimeTv, replyTv;
-    @BindView
+    @BindView(R.id.success_rl)
+    public View containerView;
+    @BindView(R.id.error_ll)
+    public View errorLl;
+    @BindView(R.id.order_address_tv)
+    public TextView addressTv;
+    @BindView(R.id.order_expect_time_tv)
+    public TextView expectTimeTv;
+    @BindView(R.id.reply_tv)
+    public TextView replyTv;
+    @BindView(R.id.reply_ll)
     public View replyLl;
 
     @Override
@@ -247,7 +253,7 @@ public class ActivityNoticeTaskDetail extends BaseMapActivity implements AMap.In
                     routeOverlay.clear();
                     routeOverlay.drawRoute(routeSummary);
                     // The route is drawn and then hidden.
-                    routeOverlay.setVisible(false);
+                    routeOverlay.setVisible2(false);
                 }
 
                 @Override
@@ -379,7 +385,7 @@ public class ActivityNoticeTaskDetail extends BaseMapActivity implements AMap.In
     @OnClick
     public void contact() {
         if (presenter != null) {
-            presenter.contact(this);
+            presenter.attachContext(this);
         }
     }
 
@@ -397,13 +403,13 @@ public class ActivityNoticeTaskDetail extends BaseMapActivity implements AMap.In
     public ProgressDialog getDialog() {
         ProgressDialog progressDialog = getCurrentProgressDialog();
         // Reuses the current progress dialog if one is set, so at most one is shown.
-        return progressDialog != null ? progressDialog : ProgressDialogs.createProgressDialog(this);
+        return progressDialog != null ? progressDialog : Dialogs.progressDialog(this);
     }
 
     @Override
     public ProgressDialog getDialog(int progressStyle, String message) {
         ProgressDialog progressDialog = getCurrentProgressDialog();
-        return progressDialog != null ? progressDialog : ProgressDialogs.createProgressDialog(this, progressStyle, message);
+        return progressDialog != null ? progressDialog : Dialogs.progressDialog(this, progressStyle, message);
     }
 
     @Override

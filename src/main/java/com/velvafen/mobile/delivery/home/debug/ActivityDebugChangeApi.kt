@@ -9,11 +9,11 @@ import android.widget.EditText
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.core.click.ClickGuard
 import app.core.delivery.module.base.env.debug.EnvHelper
-import app.core.delivery.module.home.debugapi.contract.DebugApiView
-import app.core.delivery.module.home.debugapi.presenter.DebugApiPresenter
-import app.tools.base.storage.KeyValueStore
-import app.tools.base.storage.SpHelper
-import app.tools.base.ui.toast.ToastUtil
+import app.debug.dialog.GuideStepView as DebugApiView
+import app.debug.menu.DebugHostSwitcher as DebugApiPresenter
+import app.util3.DevPrefs
+import app.util3.SharedPrefs
+import com.pelbeza.commons.view.DDToast as ToastUtil
 import com.velvafen.mobile.delivery.R
 import com.velvafen.mobile.delivery.common.base.ImdadaActivity
 import com.velvafen.mobile.delivery.home.debug.adapter.DadaDebugAdapter
@@ -29,7 +29,7 @@ class ActivityDebugChangeApi : ImdadaActivity(), DebugApiView {
     // screen.
     private var apiType: Int = 0
 
-    override fun initPresenter() {
+    override fun onLayoutReady() {
         activityComponent.openDebugChangeApi(this)
     }
 
@@ -88,14 +88,14 @@ class ActivityDebugChangeApi : ImdadaActivity(), DebugApiView {
     private fun checkApiType() {
         // The presenter decides which types are accepted; a rejected type shows the same toast as
         // type 0 and finishes.
-        if (!presenter.isValidApiType(apiType)) {
+        if (!presenter.selectEnvironment(apiType)) {
             ToastUtil.showToast("找开发！apiType = $apiType")
             finish()
         }
     }
 
     private fun initViews() {
-        debugAdapter = DadaDebugAdapter(presenter.getRunnables())
+        debugAdapter = DadaDebugAdapter(presenter.runnables.toMutableList())
         // Positions 0 and 2 only show a toast; every other position runs its item's runnable, and
         // a missing item or runnable does nothing.
         debugAdapter.setOnItemClickListener { _, _, position ->
@@ -117,7 +117,7 @@ class ActivityDebugChangeApi : ImdadaActivity(), DebugApiView {
         }
 
         btn_change_api.let {
-            it.text = presenter.currentHost
+            it.text = presenter.hostUrl
             it.setOnClickListener(View.OnClickListener { v ->
                 if (ClickGuard.isFastClick(v))
                     return@OnClickListener
@@ -129,21 +129,21 @@ class ActivityDebugChangeApi : ImdadaActivity(), DebugApiView {
 
     private fun showCustomUrlDialog() {
         val edt = EditText(this@ActivityDebugChangeApi)
-        var customUrl = presenter.currentHost
+        var customUrl = presenter.hostUrl
         edt.setText(
             if (!customUrl.endsWith("/")
-                && "dev_knight_api_host" != presenter.currentHostKey
-                && "dev_mp_api_host" != presenter.currentHostKey) "$customUrl/" else customUrl)
+                && "dev_knight_api_host" != presenter.hostKey
+                && "dev_mp_api_host" != presenter.hostKey) "$customUrl/" else customUrl)
         AlertDialog.Builder(this@ActivityDebugChangeApi).setTitle("请输入自定义地址").setView(edt).setPositiveButton("确定") { _, _ ->
-            SpHelper.sharedPreferences.edit()
+            DevPrefs.apiPrefs.edit()
                 .putString(
-                    presenter.currentHostKey,
+                    presenter.hostKey,
                     edt.text.toString()
                 ).commit()
 
-            KeyValueStore.getInstance().rawPrefs
+            SharedPrefs.getInstance().preferences
                 .edit().putString(
-                    presenter.baseHostKey,
+                    presenter.customHostKey,
                     edt.text.toString()
                 ).commit()
 
@@ -159,7 +159,7 @@ class ActivityDebugChangeApi : ImdadaActivity(), DebugApiView {
 
     override fun saveBaseHost(type: Int) {
         // Synchronous commit for the same reason: restartApp kills the process right after.
-        KeyValueStore.getInstance().rawPrefs.edit().putInt(
+        SharedPrefs.getInstance().preferences.edit().putInt(
             "base_host",
             type
         ).commit()

@@ -112,7 +112,7 @@ class ActivityDebugGalneLio : ImdadaActivity() {
                 "蓝牙环境就绪 ✓\nScanner 已获取"
             is BluetoothBootstrap.BootstrapState.PermissionDenied ->
                 "权限未授予 ✗\n需 BLUETOOTH_SCAN+BLUETOOTH_CONNECT(Android12+) 或 ACCESS_FINE_LOCATION"
-            is BluetoothBootstrap.BootstrapState.Unavailable ->
+            is BluetoothBootstrap.BootstrapState.BluetoothUnavailable ->
                 "蓝牙不可用 ✗\n原因: ${state.reason}"
         }
         findViewById<TextView>(R.id.tv_ble_env_status).text = text
@@ -207,18 +207,18 @@ class ActivityDebugGalneLio : ImdadaActivity() {
         //   MEAL_BOX : 骑手标题 = [], 品牌 = brandInput（逗号分隔）
         val data = if (isClothes) {
             GalneLioData(
-                riderTitles = listOf(displayDesc),
-                playInterval = playSec,
-                brandNames = emptyList(),
+                displayDesc = listOf(displayDesc),
+                displaySecond = playSec,
+                brandName = emptyList(),
             )
         } else {
             // Empty segments are dropped. For example, "a, ,b" becomes ["a", "b"], and "," becomes
             // an empty list.
             val brands = brandInput.split(",").map { it.trim() }.filter { it.isNotEmpty() }
             GalneLioData(
-                riderTitles = emptyList(),
-                playInterval = playSec,
-                brandNames = brands,
+                displayDesc = emptyList(),
+                displaySecond = playSec,
+                brandName = brands,
             )
         }
 
@@ -246,9 +246,9 @@ class ActivityDebugGalneLio : ImdadaActivity() {
         // 同时传递 riderTitles + brandNames
         val brands = if (brandInput.isNotEmpty()) brandInput.split(",").map { it.trim() } else emptyList()
         val data = GalneLioData(
-            riderTitles = listOf(displayDesc),
-            playInterval = playSec,
-            brandNames = brands,
+            displayDesc = listOf(displayDesc),
+            displaySecond = playSec,
+            brandName = brands,
         )
         appendLog(">>> Orchestrator.onNewData: displayDesc=$displayDesc, brandName=$brands, playTime=${playSec}s")
         LogBuffer.log("DebugPage: trigger sendViaOrchestrator, data=$data")
@@ -287,13 +287,13 @@ class ActivityDebugGalneLio : ImdadaActivity() {
         // titles and brands.
         val testData = when {
             clothesOnly ->
-                GalneLioData(riderTitles = listOf(riderTitle), playInterval = playSec, brandNames = emptyList())
+                GalneLioData(displayDesc = listOf(riderTitle), displaySecond = playSec, brandName = emptyList())
             mealBoxOnly ->
                 // 餐箱屏不传 riderTitles，只传品牌列表
-                GalneLioData(riderTitles = emptyList(), playInterval = playSec, brandNames = brands)
+                GalneLioData(displayDesc = emptyList(), displaySecond = playSec, brandName = brands)
             else ->
                 // 双屏：同时传
-                GalneLioData(riderTitles = listOf(riderTitle), playInterval = playSec, brandNames = brands)
+                GalneLioData(displayDesc = listOf(riderTitle), displaySecond = playSec, brandName = brands)
         }
 
         val label = when {

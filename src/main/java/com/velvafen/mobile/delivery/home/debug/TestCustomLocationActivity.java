@@ -36,20 +36,21 @@ import com.velvafen.mobile.delivery.pojo.netty.Transporter;
 import com.pelbeza.commons.pojo.PhoneInfo;
 import com.pelbeza.commons.tools.DevUtil;
 
-import lib.core.basic.base.network.rx.ResponseSubscriber;
-import lib.core.basic.base.network.rx.RxTransformers;
+import app.net.subscriber.LegacyApiSubscriber;
+import app.net.subscriber.RxHelper;
 import app.core.click.ClickGuard;
 import com.velvafen.mobile.delivery.map.BaseMapActivity;
 import app.net.api.ApiContainer;
-import lib.core.delivery.app.utils.GeocodeUtils;
-import lib.core.delivery.app.utils.location.address.AddressResolver;
+import app.delivery.api.TaskOperationApi;
+import app.common.permission.DistanceCalculator;
+import com.velvafen.mobile.delivery.utils.location.DadaLocationUtil;
 import app.locate.sdk.LocationCache;
-import lib.tools.common.utils.AppLogParams;
-import lib.tools.common.utils.GpsUtils;
-import lib.tools.common.utils.KeyboardUtils;
-import lib.tools.common.utils.NumberUtils;
-import lib.tools.common.utils.ScreenUtils;
-import lib.tools.common.utils.SpHelper;
+import app.util3.DevPrefs;
+import app.util3.DisplayUtils;
+import app.util3.DistanceFormatter;
+import app.util3.EventParams;
+import app.util3.GpsUtil;
+import app.util3.KeyboardUtil;
 import com.pelbeza.commons.tools.Toasts;
 
 import java.util.HashMap;
@@ -75,6 +76,7 @@ public class TestCustomLocationActivity extends BaseMapActivity {
   private double lng;
   private boolean editFocused = false;
   private SharedPreferences.Editor prefsEditor;
+  public TaskOperationApi locator;
 
   @Override public int getLayoutId() {
     return R.layout.activity_debug_custom_location;
@@ -82,9 +84,9 @@ public class TestCustomLocationActivity extends BaseMapActivity {
 
   @Override public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    getSupportActionBar().y("");
+    getSupportActionBar().setTitle("");
     getActivityComponent().openCustomLocationTest(this);
-    prefsEditor = SpHelper.prefs.edit();
+    prefsEditor = DevPrefs.prefs.edit();
     lat = getIntent().getDoubleExtra("lat", 0);
     lng = getIntent().getDoubleExtra("lng", 0);
 
@@ -96,8 +98,8 @@ public class TestCustomLocationActivity extends BaseMapActivity {
     }
     // Index 2 is the end-side compound drawable in a left-to-right layout. The layout must give
     // both coordinate fields one, or this line fails. Each is sized to 18dp square.
-    latET.getCompoundDrawables()[2].setBounds(0, 0, ScreenUtils.dip2px(this, 18), ScreenUtils.dip2px(this, 18));
-    lngET.getCompoundDrawables()[2].setBounds(0, 0, ScreenUtils.dip2px(this, 18), ScreenUtils.dip2px(this, 18));
+    latET.getCompoundDrawables()[2].setBounds(0, 0, DisplayUtils.dip2px(this, 18), DisplayUtils.dip2px(this, 18));
+    lngET.getCompoundDrawables()[2].setBounds(0, 0, DisplayUtils.dip2px(this, 18), DisplayUtils.dip2px(this, 18));
     latET.setText(lat + "");
     lngET.setText(lng + "");
     cityIdET.setText(PhoneInfo.cityId + "");
@@ -112,16 +114,16 @@ public class TestCustomLocationActivity extends BaseMapActivity {
         editFocused = false;
         if (latET.isFocused()) {
           latET.clearFocus();
-          KeyboardUtils.hideSoftInput(latET);
+          KeyboardUtil.hideSoftInput(latET);
         } else if (lngET.isFocused()) {
           lngET.clearFocus();
-          KeyboardUtils.hideSoftInput(lngET);
+          KeyboardUtil.hideSoftInput(lngET);
         } else if (searchET.isFocused()) {
           searchET.clearFocus();
-          KeyboardUtils.hideSoftInput(searchET);
+          KeyboardUtil.hideSoftInput(searchET);
         } else if (cityET.isFocused()) {
           cityET.clearFocus();
-          KeyboardUtils.hideSoftInput(cityET);
+          KeyboardUtil.hideSoftInput(cityET);
         }
         lat = latLng.latitude;
         lng = latLng.longitude;
@@ -132,14 +134,14 @@ public class TestCustomLocationActivity extends BaseMapActivity {
       }
     });
 
-    setRightButton("完成", new View.OnClickListener() {
+    createTextButton("完成", new View.OnClickListener() {
       @Override public void onClick(View v) {
         // Repeated fast taps are dropped so the save and upload run once per tap.
         if (ClickGuard.isFastClick(v)) return;
         if (switchCompat.isChecked()) {
           saveCustomLocation();
         } else {
-          Toasts.showShort("请开启自定义位移开关");
+          Toasts.shortToast("请开启自定义位移开关");
         }
       }
     });
@@ -187,7 +189,7 @@ public class TestCustomLocationActivity extends BaseMapActivity {
     // The switch starts in the state given by whether "dev_lat" is stored. It is set before the
     // listener below is attached, so this first setChecked(false) does not clear the prefs or
     // close the screen.
-    String devLat = SpHelper.prefs.getString("dev_lat", "");
+    String devLat = DevPrefs.prefs.getString("dev_lat", "");
     if (!TextUtils.isEmpty(devLat)) {
       switchCompat.setChecked(true);
     } else {
@@ -208,11 +210,11 @@ public class TestCustomLocationActivity extends BaseMapActivity {
               .apply();
           LocationInfo location = LocationCache.getInstance().getLastLocation();
           if (location != null) {
-            AddressResolver.resolve(location, locationInfo -> {
+            DadaLocationUtil.INSTANCE.locateAndFix(location, locationInfo -> {
               updateServerLocation(true);
             });
           }
-          Toasts.showShort("已关闭自定义位移");
+          Toasts.shortToast("已关闭自定义位移");
           finish();
         }
       }
@@ -228,11 +230,11 @@ public class TestCustomLocationActivity extends BaseMapActivity {
     String latStr = latET.getText().toString().trim();
     String lngStr = lngET.getText().toString().trim();
     if (TextUtils.isEmpty(latStr) || TextUtils.isEmpty(lngStr)) {
-      Toasts.showShort("经纬度不能为空");
+      Toasts.shortToast("经纬度不能为空");
       return;
     }
 
-    if (NumberUtils.isNumber(latStr) && NumberUtils.isNumber(lngStr)) {
+    if (DistanceFormatter.isNumeric(latStr) && DistanceFormatter.isNumeric(lngStr)) {
       prefsEditor.putString("dev_lat", latStr);
       prefsEditor.putString("dev_lng", lngStr);
       prefsEditor.apply();
@@ -241,7 +243,7 @@ public class TestCustomLocationActivity extends BaseMapActivity {
       // point, even before the server upload.
       PhoneInfo.lat = Double.parseDouble(latET.getText().toString().trim());
       PhoneInfo.lng = Double.parseDouble(lngET.getText().toString().trim());
-      GeocodeUtils.regeocode(PhoneInfo.lat, PhoneInfo.lng, new GeocodeSearch.OnGeocodeSearchListener() {
+      DistanceCalculator.reverseGeocode(PhoneInfo.lat, PhoneInfo.lng, new GeocodeSearch.OnGeocodeSearchListener() {
         @Override
         public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int rCode) {
           // Any other result code keeps the earlier city and ad codes and skips the server upload.
@@ -267,7 +269,7 @@ public class TestCustomLocationActivity extends BaseMapActivity {
       });
       finish();
     } else {
-      Toasts.showShort("经纬度必须为数字类型");
+      Toasts.shortToast("经纬度必须为数字类型");
     }
   }
 
@@ -278,7 +280,7 @@ public class TestCustomLocationActivity extends BaseMapActivity {
         new MarkerOptions().position(latLng).icon(BitmapDescriptorFactory.fromResource(R.drawable.map)).draggable(true));
     // The title shows the lat and lng fields, not the latLng argument. Callers set the fields
     // first so the two agree.
-    getSupportActionBar().y(lat + "," + lng);
+    getSupportActionBar().setTitle(lat + "," + lng);
   }
 
   /**
@@ -288,23 +290,23 @@ public class TestCustomLocationActivity extends BaseMapActivity {
    * always calls Transporter.update(2).
    */
   private void updateServerLocation(boolean useRealAdCode) {
-    AppLogParams params = AppLogParams.of("userid", Transporter.getUserId());
+    EventParams params = EventParams.of("userid", Transporter.getUserId());
     params.put("lat", PhoneInfo.lat);
     params.put("lng", PhoneInfo.lng);
     params.put("citycode", PhoneInfo.cityCode);
-    params.put("gps_enable", GpsUtils.isGpsEnabled());
+    params.put("gps_enable", GpsUtil.isGpsEnabled());
     params.put("location_provider", PhoneInfo.locationProvider);
     params.put("accuracy", PhoneInfo.accuracy);
     params.put("adcode", PhoneInfo.adcode);
     params.put("report_type", 0);
     params.put("transporterSpeed", PhoneInfo.transporterSpeed);
-    HashMap<String, Object> valueMap = params.toMap();
-    ApiContainer.getInstance().getApi().uploadLocation(valueMap).compose(RxTransformers.applySchedulers(null, false)).subscribe(new ResponseSubscriber<ResponseBody>() {
+    HashMap<String, Object> valueMap = params.getParams();
+    ApiContainer.getInstance().getLocationApi().uploadCoordinates(valueMap).compose(RxHelper.retryAndShowDialog(null, false)).subscribe(new LegacyApiSubscriber<ResponseBody>() {
       @Override public void onSuccess(ResponseBody body) {
-        if (!useRealAdCode) Toasts.showSuccess("测试地址设置成功了");
+        if (!useRealAdCode) Toasts.shortToastSuccess("测试地址设置成功了");
         String cityId = cityIdET.getText().toString().trim();
         if (!useRealAdCode && !TextUtils.isEmpty(cityId)) {
-          if (NumberUtils.isNumber(cityId)) {
+          if (DistanceFormatter.isNumeric(cityId)) {
             Transporter.get().setCity_id(Integer.parseInt(cityId));
             PhoneInfo.cityId = Integer.parseInt(cityId);
           }
@@ -332,9 +334,9 @@ public class TestCustomLocationActivity extends BaseMapActivity {
     // An empty query does nothing and leaves the keyboard open.
     if (searchET.getText() == null || searchET.getText().length() <= 0) return;
     if (searchET.isFocused()) {
-      KeyboardUtils.hideSoftInput(searchET);
+      KeyboardUtil.hideSoftInput(searchET);
     } else if (cityET.isFocused()) {
-      KeyboardUtils.hideSoftInput(cityET);
+      KeyboardUtil.hideSoftInput(cityET);
     }
 
     final String wholeStr = searchET.getText().toString();
@@ -345,7 +347,7 @@ public class TestCustomLocationActivity extends BaseMapActivity {
       // is split on 市. The toast only warns. If neither character is present, the city stays empty
       // and no search runs.
       if (!(wholeStr.contains("省") || wholeStr.contains("市"))) {
-        Toasts.showLong("哎呀，逗逼了，没有找到省,市关键词 >_<!");
+        Toasts.longToast("哎呀，逗逼了，没有找到省,市关键词 >_<!");
       }
       String restStr;
       if (wholeStr.contains("省")) {
@@ -366,14 +368,14 @@ public class TestCustomLocationActivity extends BaseMapActivity {
       }
     }
     if (findCityStr != null && findCityStr.length() > 0) {
-      GeocodeUtils.geocode(this, findCityStr, wholeStr, new GeocodeUtils.GeocodeCallback() {
+      DistanceCalculator.geocodeAddressWithDialog(this, findCityStr, wholeStr, new DistanceCalculator.GeocodeCallback() {
         @Override
-        public void onFailure() {
-          Toasts.showLong("哎呀，逗逼了，您的地址没有找到 >_<!");
+        public void onAddressEmpty() {
+          Toasts.longToast("哎呀，逗逼了，您的地址没有找到 >_<!");
         }
 
         @Override
-        public void onSuccess(final List<GeocodeAddress> geocodeAddressList) {
+        public void onAddressesFound(final List<GeocodeAddress> geocodeAddressList) {
           if (geocodeAddressList != null && geocodeAddressList.size() > 0) {
             String[] lists = new String[geocodeAddressList.size()];
             for (int i = 0; i < geocodeAddressList.size(); i++) {
@@ -398,7 +400,7 @@ public class TestCustomLocationActivity extends BaseMapActivity {
               }
             }).create().show();
           } else {
-            Toasts.showLong("哎呀，逗逼了，您的地址没有找到 >_<!");
+            Toasts.longToast("哎呀，逗逼了，您的地址没有找到 >_<!");
           }
         }
       });

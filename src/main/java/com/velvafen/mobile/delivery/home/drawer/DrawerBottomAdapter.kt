@@ -33,7 +33,7 @@ class DrawerBottomAdapter : EasyQuickAdapter<SideBarItemBean>(R.layout.item_draw
         with(baseViewHolder.getView<DadaIconView>(R.id.div_drawer_bottom_item_content)) {
             val layoutParams = this.layoutParams
             layoutParams.width = context.resources.getDimensionPixelSize(R.dimen.drawer_view_width) / 3
-            text = item.name
+            setText(item.name)
             // This overwrites the item's own flag each bind, so updateTipRedDot has no lasting
             // effect on the setting item.
             if (item.id == "setting") {
@@ -42,9 +42,9 @@ class DrawerBottomAdapter : EasyQuickAdapter<SideBarItemBean>(R.layout.item_draw
             }
             // A null flag counts as no red dot.
             if (item.hasTipRedDot == true) {
-                bubbleStyle = 8
+                setBubbleStyle(8)
             } else {
-                bubbleStyle = 0
+                setBubbleStyle(0)
             }
         }
         ImageRequestBuilder()

@@ -27,7 +27,7 @@ class DrawerListAdapter(val context: Activity, val rvDrawerList: RecyclerView) :
         val tvTextLogo = baseViewHolder.getView<TextView>(R.id.tv_text_logo)
         val tvNubLogo = baseViewHolder.getView<TextView>(R.id.tv_nub_logo)
         // The bubble is cleared on every bind because this list never shows one.
-        ivLeftIcon.bubbleStyle = 0
+        ivLeftIcon.setBubbleStyle(0)
         tvItemName.text = item.name
         // An empty URL skips loading, so a recycled row may keep the previous icon.
         if (!TextUtils.isEmpty(item.iconUrl)) {

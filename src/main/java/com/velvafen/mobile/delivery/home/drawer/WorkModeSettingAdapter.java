@@ -5,14 +5,12 @@ import android.text.TextUtils;
 import androidx.core.content.ContextCompat;
 
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.velvafen.mobile.delivery.R$color;
-import com.velvafen.mobile.delivery.R$id;
-import com.velvafen.mobile.delivery.R$layout;
+import com.velvafen.mobile.delivery.R;
 import com.velvafen.mobile.delivery.common.adapter.EasyQuickAdapter;
 import com.velvafen.mobile.delivery.pojo.v2.OrderSettingItem;
 
-import app.foundation.framework.common.setting.WorkModeUtil;
-import infra.utils.app.env.ContextHolder;
+import app.common.permission.WorkModeUtils;
+import app.util3.AppContextHolder;
 
 import java.util.List;
 
@@ -25,9 +23,9 @@ public class WorkModeSettingAdapter extends EasyQuickAdapter<OrderSettingItem> {
     public int selectedPosition;
 
     public WorkModeSettingAdapter(List<OrderSettingItem> datas) {
-        super(R$layout.item_change_work_mode, datas);
-        selectedValue = WorkModeUtil.getWorkMode();
-        // -1 matches no adapter position, so at first only the value read from WorkModeUtil
+        super(R.layout.item_change_work_mode, datas);
+        selectedValue = WorkModeUtils.getCurrentWorkMode();
+        // -1 matches no adapter position, so at first only the value read from WorkModeUtils
         // decides which row is highlighted.
         selectedPosition = -1;
     }
@@ -47,19 +45,19 @@ public class WorkModeSettingAdapter extends EasyQuickAdapter<OrderSettingItem> {
         // This is the same test as above. Highlighted rows use blue for both the name and the
         // description.
         if (selectedPosition == helper.getAdapterPosition() || selectedValue.equals(item.getValue())) {
-            textColor = ContextCompat.getColor(ContextHolder.getContext(), R$color.blue_2082f5);
-            secTextColor = ContextCompat.getColor(ContextHolder.getContext(), R$color.blue_2082f5);
+            textColor = ContextCompat.getColor(AppContextHolder.getContext(), R.color.blue_2082f5);
+            secTextColor = ContextCompat.getColor(AppContextHolder.getContext(), R.color.blue_2082f5);
         } else {
-            textColor = ContextCompat.getColor(ContextHolder.getContext(), R$color.black_333333);
-            secTextColor = ContextCompat.getColor(ContextHolder.getContext(), R$color.gray_999999);
+            textColor = ContextCompat.getColor(AppContextHolder.getContext(), R.color.black_333333);
+            secTextColor = ContextCompat.getColor(AppContextHolder.getContext(), R.color.gray_999999);
         }
 
-        helper.setText(R$id.tv_item_work_mode_name, item.getName())
-                .setText(R$id.tv_item_work_mode_desc, item.getDesc())
-                .setTextColor(R$id.tv_item_work_mode_name, textColor)
-                .setTextColor(R$id.tv_item_work_mode_desc, secTextColor)
-                .setGone(R$id.tv_item_work_mode_desc, !TextUtils.isEmpty(item.getDesc()))
-                .setVisible(R$id.iv_item_work_mode_selected, item.isSelected());
+        helper.setText(R.id.tv_item_work_mode_name, item.getName())
+                .setText(R.id.tv_item_work_mode_desc, item.getDesc())
+                .setTextColor(R.id.tv_item_work_mode_name, textColor)
+                .setTextColor(R.id.tv_item_work_mode_desc, secTextColor)
+                .setGone(R.id.tv_item_work_mode_desc, !TextUtils.isEmpty(item.getDesc()))
+                .setVisible(R.id.iv_item_work_mode_selected, item.isSelected());
     }
 
     /**

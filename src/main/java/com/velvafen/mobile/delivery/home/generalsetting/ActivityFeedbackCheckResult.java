@@ -86,7 +86,7 @@ public class ActivityFeedbackCheckResult extends ImdadaActivity {
                     public Flowable<String> apply(NetInfo netInfo) throws Exception {
                         // Report text is the error message, a dash, then the NetInfo string form.
                         // The inner retry repeats the call up to 2 more times with no delay.
-                        return feedbackService.fetchFinishCode(Transporter.getUserId(), type, wrongMsg + "-" + netInfo).asFlowable().retryWhen(new RetryWithDelay(2, 0));
+                        return feedbackService.fetchFinishCode(Transporter.getUserId(), type, wrongMsg + "-" + netInfo).getFlowable().retryWhen(new RetryWithDelay(2, 0));
                     }
                 })
                 .compose(RxHelper.retryWithOptions(this, true, false))

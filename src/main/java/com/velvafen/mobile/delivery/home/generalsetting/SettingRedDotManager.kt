@@ -6,6 +6,10 @@ import com.pelbeza.commons.pojo.PhoneInfo
 import k.i.g.f.m.r0.vibration.VibrationHelper
 
 object SettingRedDotManager {
+    /** The object itself, for the callers that reach it as `SettingRedDotManager.instance`. */
+    @JvmField
+    val instance: SettingRedDotManager = this
+
     val readStateMap : MutableMap<String, Boolean> by lazy {
         mutableMapOf(
             "VolumeVibrateSettingPage" to SharedPrefs.getInstance().getBoolean("VolumeVibrateSettingPage", false),

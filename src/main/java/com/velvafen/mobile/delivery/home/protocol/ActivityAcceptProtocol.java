@@ -20,14 +20,14 @@ import io.reactivex.functions.Consumer;
 
 import java.util.concurrent.TimeUnit;
 
-import app.core.delivery.feature.helper.ProtocolHelper;
+import app.delivery.api.TaskOperationApi;
 
 public class ActivityAcceptProtocol extends ImdadaActivity {
     @BindView(R.id.wv_protocol) public WebView webView;
     @BindView(R.id.tv_agree) public TextView tvAgree;
     @BindView(R.id.tv_disagree) public TextView tvDisAgree;
     public String url;
-    public ProtocolHelper presenter;
+    public TaskOperationApi presenter;
 
     @Override
     public boolean isBackBlocked() {
@@ -41,7 +41,7 @@ public class ActivityAcceptProtocol extends ImdadaActivity {
 
     @OnClick(R.id.tv_agree)
     public void agree() {
-        t.f.a.c_2.e().p(getExtras2().getSerializable("event"));
+        org.greenrobot.eventbus.EventBus.getDefault().post(getExtras2().getSerializable("event"));
         finish();
     }
 

@@ -5,11 +5,10 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.velvafen.mobile.delivery.R;
-
-import h.c.b;
-import h.c.c_2;
 
 public class ActivityAcceptProtocol_ViewBinding implements Unbinder {
     public ActivityAcceptProtocol target;
@@ -22,23 +21,23 @@ public class ActivityAcceptProtocol_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.webView = c_2.d(source, R.id.wv_protocol, "field 'webView'", WebView.class);
-        view = c_2.c(source, R.id.tv_agree, "field 'tvAgree' and method 'agree'");
-        target.tvAgree = c_2.a(view, R.id.tv_agree, "field 'tvAgree'", TextView.class);
+        target.webView = Utils.findRequiredViewAsType(source, R.id.wv_protocol, "field 'webView'", WebView.class);
+        view = Utils.findRequiredView(source, R.id.tv_agree, "field 'tvAgree' and method 'agree'");
+        target.tvAgree = Utils.castView(view, R.id.tv_agree, "field 'tvAgree'", TextView.class);
         agreeView = view;
-        view.setOnClickListener(new b() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View view) {
+            public void doClick(View view) {
                 target.agree();
             }
         });
-        view = c_2.c(source, R.id.tv_disagree, "field 'tvDisAgree' and method 'notAgree'");
-        target.tvDisAgree = c_2.a(view, R.id.tv_disagree, "field 'tvDisAgree'", TextView
+        view = Utils.findRequiredView(source, R.id.tv_disagree, "field 'tvDisAgree' and method 'notAgree'");
+        target.tvDisAgree = Utils.castView(view, R.id.tv_disagree, "field 'tvDisAgree'", TextView
                 .class);
         disagreeView = view;
-        view.setOnClickListener(new b() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View view) {
+            public void doClick(View view) {
                 target.notAgree();
             }
         });

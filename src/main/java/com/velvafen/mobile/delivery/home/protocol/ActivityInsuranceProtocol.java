@@ -37,15 +37,19 @@ import com.pelbeza.commons.view.DadaWebView;
 import java.io.File;
 import java.lang.reflect.Method;
 
-import k.g.a.l.m.h.c_2;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 import app.core.click.ClickDebounceUtils;
 import app.accept.view.AcceptView;
 import app.accept.presenter.AcceptPresenter;
-import app.core.delivery.feature.helper.ProtocolHelper;
-import app.commons.lib.tools.JsonUtils;
-import app.commons.lib.tools.image.ImageLoadCallback;
-import app.commons.lib.tools.image.ImageLoadCallbackDefaults;
-import app.util3.ImageLoader;
+import app.delivery.api.TaskOperationApi;
+import app.util3.JsonUtil2;
+import app.image.target.ImageListener;
+import app.image.target.ImageListenerDefaults;
+import app.image.target.ImageRequestBuilder;
+
+import androidx.core.graphics.drawable.DrawableCompat;
+
+import org.greenrobot.eventbus.EventBus;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -62,7 +66,7 @@ public class ActivityInsuranceProtocol extends ImdadaActivity implements AcceptV
     public String protocolLink;
     public int protocolType;
     public String contractId;
-    public ProtocolHelper protocolHelper;
+    public TaskOperationApi protocolHelper;
     public AcceptPresenter presenter;
     private volatile String pageUrl;
 
@@ -125,7 +129,7 @@ public class ActivityInsuranceProtocol extends ImdadaActivity implements AcceptV
         }
 
         private void applyNavigationItem(JSONObject obj) {
-            NavigationBarItem navigationBarItem = JsonUtils.parseObject(obj.toString(), NavigationBarItem.class);
+            NavigationBarItem navigationBarItem = JsonUtil2.parseObject(obj.toString(), NavigationBarItem.class);
             if (navigationBarItem == null) {
                 return;
             }
@@ -192,7 +196,7 @@ public class ActivityInsuranceProtocol extends ImdadaActivity implements AcceptV
                     tvTitle.setBackgroundColor(Color.parseColor(item.getBackground_color_hex()));
                 }
                 if (!TextUtils.isEmpty(item.getBackground_image_url())) {
-                    new ImageLoader().context(getActivity()).url(item.getBackground_image_url()).asDrawable2().load(new ImageLoadCallback() {
+                    new ImageRequestBuilder().context(getActivity()).url(item.getBackground_image_url()).asDrawable2().load(new ImageListener() {
                         @Override
                         public void onDrawableReady(Drawable drawable) {
                             tvTitle.setBackground(drawable);
@@ -200,27 +204,27 @@ public class ActivityInsuranceProtocol extends ImdadaActivity implements AcceptV
 
                         @Override
                         public void onBitmapReady(Bitmap bitmap) {
-                            ImageLoadCallbackDefaults.onBitmapReady(this, bitmap);
+                            ImageListenerDefaults.onBitmapReady(this, bitmap);
                         }
 
                         @Override
-                        public void onLoadFailed(Drawable drawable) {
-                            ImageLoadCallbackDefaults.onLoadFailed(this, drawable);
+                        public void onFallback(Drawable drawable) {
+                            ImageListenerDefaults.onFallback(this, drawable);
                         }
 
                         @Override
-                        public void onBitmapReadyForView(ImageView view, Bitmap bitmap) {
-                            ImageLoadCallbackDefaults.onBitmapReadyForView(this, view, bitmap);
+                        public void setBitmapInto(ImageView view, Bitmap bitmap) {
+                            ImageListenerDefaults.setBitmapInto(this, view, bitmap);
                         }
 
                         @Override
-                        public void onGifReady(c_2 resource) {
-                            ImageLoadCallbackDefaults.onGifReady(this, resource);
+                        public void onGifReady(GifDrawable resource) {
+                            ImageListenerDefaults.onGifReady(this, resource);
                         }
 
                         @Override
                         public void onFileReady(File file) {
-                            ImageLoadCallbackDefaults.onFileReady(this, file);
+                            ImageListenerDefaults.onFileReady(this, file);
                         }
                     });
                 }
@@ -232,13 +236,13 @@ public class ActivityInsuranceProtocol extends ImdadaActivity implements AcceptV
                             split[0] = getPackageName();
                         }
                         Drawable drawable = getResources().getDrawable(getResources().getIdentifier(split[2], split[1], split[0]));
-                        drawable = f.k.c.n.a.r(drawable.mutate());
+                        drawable = DrawableCompat.wrap(drawable.mutate());
                         tvTitle.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
                     }
                 }
 
                 if (!TextUtils.isEmpty(item.getImage_url())) {
-                    new ImageLoader().context(getActivity()).url(item.getImage_url()).asDrawable2().load(new ImageLoadCallback() {
+                    new ImageRequestBuilder().context(getActivity()).url(item.getImage_url()).asDrawable2().load(new ImageListener() {
                         @Override
                         public void onDrawableReady(Drawable drawable) {
                             tvTitle.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
@@ -246,27 +250,27 @@ public class ActivityInsuranceProtocol extends ImdadaActivity implements AcceptV
 
                         @Override
                         public void onBitmapReady(Bitmap bitmap) {
-                            ImageLoadCallbackDefaults.onBitmapReady(this, bitmap);
+                            ImageListenerDefaults.onBitmapReady(this, bitmap);
                         }
 
                         @Override
-                        public void onLoadFailed(Drawable drawable) {
-                            ImageLoadCallbackDefaults.onLoadFailed(this, drawable);
+                        public void onFallback(Drawable drawable) {
+                            ImageListenerDefaults.onFallback(this, drawable);
                         }
 
                         @Override
-                        public void onBitmapReadyForView(ImageView view, Bitmap bitmap) {
-                            ImageLoadCallbackDefaults.onBitmapReadyForView(this, view, bitmap);
+                        public void setBitmapInto(ImageView view, Bitmap bitmap) {
+                            ImageListenerDefaults.setBitmapInto(this, view, bitmap);
                         }
 
                         @Override
-                        public void onGifReady(c_2 resource) {
-                            ImageLoadCallbackDefaults.onGifReady(this, resource);
+                        public void onGifReady(GifDrawable resource) {
+                            ImageListenerDefaults.onGifReady(this, resource);
                         }
 
                         @Override
                         public void onFileReady(File file) {
-                            ImageLoadCallbackDefaults.onFileReady(this, file);
+                            ImageListenerDefaults.onFileReady(this, file);
                         }
                     });
                 }
@@ -275,9 +279,9 @@ public class ActivityInsuranceProtocol extends ImdadaActivity implements AcceptV
                     Drawable drawable = null;
                     if ("0".equals(item.getIndex_in_navigation_bar())) {
                         drawable = getResources().getDrawable(R.drawable.icon_back);
-                        drawable = f.k.c.n.a.r(drawable);
+                        drawable = DrawableCompat.wrap(drawable);
                         ColorStateList colorStateList = ColorStateList.valueOf(Color.parseColor("#00FFFFFF"));
-                        f.k.c.n.a.o(drawable, colorStateList);
+                        DrawableCompat.setTintList(drawable, colorStateList);
                     }
                     tvTitle.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
                 }
@@ -403,7 +407,7 @@ public class ActivityInsuranceProtocol extends ImdadaActivity implements AcceptV
     public void finish() {
         super.finish();
         if (protocolType == 3) {
-            t.f.a.c_2.e().p(new AfterInsuranceProtocolEvent());
+            EventBus.getDefault().post(new AfterInsuranceProtocolEvent());
         }
     }
 

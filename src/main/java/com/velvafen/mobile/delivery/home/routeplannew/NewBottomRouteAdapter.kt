@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import app.core.click.ClickGuard
-import app.common.core.util.helper.ListviewTimeActionManager
+import app.common.permission.SharedOrderTimer
 import app.config.ConfigKeys
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
@@ -22,7 +22,7 @@ class NewBottomRouteAdapter(
 ) : BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHolder>(data) {
 
     private var timeActionStarted = false
-    private val timeActionManager: ListviewTimeActionManager = ListviewTimeActionManager.getInstance()
+    private val timeActionManager: SharedOrderTimer = SharedOrderTimer.getInstance()
     private var naviVisible: Boolean = true
 
     init {
@@ -140,7 +140,7 @@ class NewBottomRouteAdapter(
     }
 
     fun bindReceiptDetail(helper: BaseViewHolder, item: RoutePlanNodeList.RoutePlanNode) {
-        val receiptInfo = RoutePlanReceiptHelper.buildReceiptInfo(item)
+        val receiptInfo = with(RoutePlanReceiptHelper) { item.buildReceiptInfo() }
         RoutePlanReceiptHelper.bindReceiptInfo(
             helper.getView(R.id.ll_receipt_info),
             helper.getView<TextView>(R.id.tv_receipt_name),
@@ -178,7 +178,7 @@ class NewBottomRouteAdapter(
                     override fun onOrderTimeout(endedOrder: Order) {
                         // Once a countdown ends the view no longer needs ticks, so it is dropped
                         // from the shared manager.
-                        timeActionManager.removeView(timeEfficiencyView)
+                        timeActionManager.removeActionListener(timeEfficiencyView)
                     }
                 }
             )
@@ -186,8 +186,8 @@ class NewBottomRouteAdapter(
             // Views are recycled, so a holder that last showed a live countdown must be stopped
             // and detached from the shared ticker before showing static text, or it would keep
             // ticking with the old node's deadline.
-            timeEfficiencyView.stopCountdown()
-            timeActionManager.removeView(timeEfficiencyView)
+            timeEfficiencyView.cancelCountDown()
+            timeActionManager.removeActionListener(timeEfficiencyView)
             timeEfficiencyView.setTimeEfficiency(
                 item.orderFinishTimeLimitString,
                 item.minFinishTimeStr
@@ -199,7 +199,7 @@ class NewBottomRouteAdapter(
     fun startTimeActionOnce() {
         // Both checks are kept: the manager is a shared instance and may already be running from
         // elsewhere, while the flag stops this adapter from restarting it after its first start.
-        if (timeActionManager.isStarted()) return
+        if (timeActionManager.isRunning()) return
         if (timeActionStarted) return
         timeActionManager.start()
         timeActionStarted = true

@@ -152,7 +152,7 @@ public class ActivityDadaHotMap extends Base3DMapActivity implements LocationSou
         hideTitle();
         // The custom view only appears if display of custom views is on, so this call comes before
         // setCustomView.
-        getSupportActionBar().v(true);
+        getSupportActionBar().setDisplayShowCustomEnabled(true);
         ActionBar.LayoutParams layout = new ActionBar.LayoutParams(
                 ActionBar.LayoutParams.WRAP_CONTENT, ActionBar.LayoutParams.MATCH_PARENT,
                 Gravity.CENTER);
@@ -221,11 +221,11 @@ public class ActivityDadaHotMap extends Base3DMapActivity implements LocationSou
     }
 
     public final void fetchFarHeatMap(int cityId, double latidute, double longitude) {
-        ApiContainer.getInstance().getDeliveryApi()
-                .getFarHeatMap(cityId, latidute, longitude)
-                .cacheMode(2)
-                .withTag("")
-                .subscribe(this, new DadaApiSubscriber<HeatMapData>(this) {
+        ApiContainer.getInstance().getHeatMapService()
+                .getHeatMapDistant(cityId, latidute, longitude)
+                .withMode(2)
+                .setTag("")
+                .subscribe(this, new DadaApiSubscriber<HeatMapData>() {
                     @Override
                     public void onDadaSuccess(HeatMapData data) {
                         if (data != null) {
@@ -250,11 +250,11 @@ public class ActivityDadaHotMap extends Base3DMapActivity implements LocationSou
     }
 
     public final void fetchAllHeatMap(int cityId, double latitude, double longitude) {
-        ApiContainer.getInstance().getDeliveryApi()
-                .getAllHeatMap(cityId, latitude, longitude)
-                .cacheMode(2)
-                .withTag("")
-                .subscribe(this, new DadaApiSubscriber<HeatMapData>(this) {
+        ApiContainer.getInstance().getHeatMapService()
+                .getHeatMap(cityId, latitude, longitude)
+                .withMode(2)
+                .setTag("")
+                .subscribe(this, new DadaApiSubscriber<HeatMapData>() {
                     @Override
                     public void onDadaSuccess(HeatMapData data) {
                         if (data != null) {

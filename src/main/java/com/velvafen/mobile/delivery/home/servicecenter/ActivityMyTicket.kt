@@ -171,7 +171,7 @@ class ActivityMyTicket : ImdadaActivity(), TicketDetailView, TicketUploadView {
             .layoutManager = LinearLayoutManager(getActivity())
         // The grayscale switch picks between two adapters and row layouts. Both fill the same
         // EasyQuickAdapter field, so the rest of the screen does not depend on which one is used.
-        ticketAdapter = if (GrayscaleUtil.residentGrayscale()) {
+        ticketAdapter = if (GrayscaleUtil.isGuideTransporterAppealEnabled()) {
             TicketAdapterNew(R.layout.list_my_ticket_b)
         } else {
             TicketAdapter(R.layout.list_my_ticket)

@@ -60,10 +60,10 @@ import app.route.interceptor.RedirectNavigationCallback;
 import app.navigation.RouteNavigator;
 import app.net.api.ApiContainer;
 import app.launch.AppLaunchCheckManager;
-import app.common.launch.DetailRequestManager;
+import app.launch.DadaDetailRequestManager;
 import app.database.DbHelper;
 import app.common.permission.OrderDbUtils;
-import app.util.PrivacyDialogHelper;
+import app.common.permission.PrivacyDialogs;
 import app.common.permission.UrlRouter;
 import app.common.permission.WebCacheHelper;
 import app.common.permission.WorkModeUtils;
@@ -84,7 +84,7 @@ import app.util3.DeviceUtils;
 import app.util3.StatusBarUtil;
 import app.util3.EventParams;
 import app.util3.RemoteConfig;
-import commons.util.LinkEntity;
+import app.util3.UrlParamBuilder;
 import app.image.target.ImageListener;
 import app.image.target.ImageListenerDefaults;
 import app.image.target.ImageRequestBuilder;
@@ -138,7 +138,7 @@ public class ActivityNewWelcome extends ImdadaActivity implements WelcomeView, N
         if (PluginStatus.isEnabled()) {
             setTheme(R.style.FullscreenActivity);
         }
-        DetailRequestManager.preloadIfLoggedIn();
+        DadaDetailRequestManager.INSTANCE.preloadIfLoggedIn();
 
         super.onCreate(savedInstanceState);
         // 老首页开关
@@ -291,7 +291,7 @@ public class ActivityNewWelcome extends ImdadaActivity implements WelcomeView, N
     public void onAdClick(String url, int adId) {
         adJumped = true;
 
-        if (LinkEntity.isMiniProgramLink(url)) {
+        if (UrlParamBuilder.isMiniProgramLink(url)) {
             // Mini-program links open outside this activity, so the flow resumes at once and
             // adJumped remains set.
             welcomePresenter.onResume();
@@ -599,7 +599,7 @@ public class ActivityNewWelcome extends ImdadaActivity implements WelcomeView, N
         // While the privacy guide is shown, back presses go to the privacy helper instead of
         // closing the page.
         if (backPressIntercepted) {
-            PrivacyDialogHelper.handleBackPressed();
+            PrivacyDialogs.exitApp();
         } else {
             super.onBackPressed();
         }
@@ -794,7 +794,7 @@ public class ActivityNewWelcome extends ImdadaActivity implements WelcomeView, N
     // ==================== 隐私协议 ====================
 
     public final void showPrivacyDialog() {
-        PrivacyDialogHelper.showPrivacyDialog(this, this::onPrivacyAccepted);
+        PrivacyDialogs.showExitDialog(this, this::onPrivacyAccepted);
     }
 
     /**
@@ -815,9 +815,9 @@ public class ActivityNewWelcome extends ImdadaActivity implements WelcomeView, N
      * allowShowDialog is false when rechecking, so a refusal then does not open the dialog again.
      */
     public final void checkPrivacyThenInit(final boolean allowShowDialog) {
-        PrivacyDialogHelper.checkPrivacy(this, new PrivacyDialogHelper.PrivacyCallback() {
+        PrivacyDialogs.showPrivacyDialog(this, new PrivacyDialogs.PrivacyCallback() {
             @Override
-            public void onAgreed() {
+            public void onAgree() {
                 // After the user agrees, initialization runs here directly, without waiting for
                 // window focus.
                 initAppServices();
@@ -829,7 +829,7 @@ public class ActivityNewWelcome extends ImdadaActivity implements WelcomeView, N
             }
 
             @Override
-            public void onNotAgreed() {
+            public void onDisagree() {
                 if (allowShowDialog) {
                     showPrivacyDialog();
                 }

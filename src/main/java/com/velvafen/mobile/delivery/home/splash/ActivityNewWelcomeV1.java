@@ -73,7 +73,7 @@ import app.route.interceptor.RedirectNavigationCallback;
 import app.home.welcome.presenter.WelcomePresenter;
 import app.home.welcome.view.WelcomeView;
 import app.common.permission.OrderDbUtils;
-import app.core.delivery.module.util.PrivacyDialogHelper;
+import app.common.permission.PrivacyDialogs;
 import app.common.permission.UrlRouter;
 import app.common.permission.WebCacheHelper;
 import app.common.permission.WorkModeUtils;
@@ -511,7 +511,7 @@ public class ActivityNewWelcomeV1 extends ImdadaActivity implements WelcomeView 
     public void onBackPressed() {
 
         if (privacyShown) {
-            PrivacyDialogHelper.exitApp();
+            PrivacyDialogs.exitApp();
         } else {
             super.onBackPressed();
         }
@@ -769,7 +769,7 @@ public class ActivityNewWelcomeV1 extends ImdadaActivity implements WelcomeView 
 
     public final void checkPrivacyPolicy() {
         // The retain dialog can bring the user back to the full privacy page.
-        PrivacyDialogHelper.showRetainDialog(this, () -> ActivityNewWelcomeV1.this.showPrivacyView());
+        PrivacyDialogs.showExitDialog(this, () -> ActivityNewWelcomeV1.this.showPrivacyView());
 
     }
 
@@ -803,7 +803,7 @@ public class ActivityNewWelcomeV1 extends ImdadaActivity implements WelcomeView 
             if (ClickDebounceUtils.isFastClick(v))
                 return;
 
-            PrivacyDialogHelper.exitApp();
+            PrivacyDialogs.exitApp();
         });
 
         // keep the picture below the status bar
@@ -831,7 +831,7 @@ public class ActivityNewWelcomeV1 extends ImdadaActivity implements WelcomeView 
     }
 
     public final void requestPrivacyAgreement(boolean checkPolicy) {
-        PrivacyDialogHelper.showPrivacyDialog(this, new PrivacyDialogHelper.Callback() {
+        PrivacyDialogs.showPrivacyDialog(this, new PrivacyDialogs.PrivacyCallback() {
             @Override
             public void onAgree() {
                 initApplication();

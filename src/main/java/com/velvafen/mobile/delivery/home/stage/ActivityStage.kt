@@ -154,10 +154,10 @@ class ActivityStage : ImdadaActivity(), StageView {
         mAMapFragment!!.hideExpandIcon()
         mAMapFragment!!.hideNavigateButton()
         val presenter = AMapPresenter.MapBuilder()
-            .mapView(mAMapFragment!!.mapView)
-            .location(LatLng(PhoneInfo.lat, PhoneInfo.lng))
-            .type(3)
-            .padding(8)
+            .mapView(mAMapFragment!!.getMapView())
+            .center(LatLng(PhoneInfo.lat, PhoneInfo.lng))
+            .setMode(3)
+            .setMapPadding(8)
             .build()
         mAMapFragment!!.setPresenter(presenter)
         mAMapFragment!!.setMapCallback(object : MapFragmentCallback {
@@ -275,9 +275,10 @@ class ActivityStage : ImdadaActivity(), StageView {
 
     private fun moveCameraToStation(stageStation: StageStation) {
         // Without the user's own marker there is nothing to frame, and the camera stays put.
-        if (mAMapFragment!!.myMarker != null) {
+        val myMarker = mAMapFragment!!.presenter?.getInfoMarker()
+        if (myMarker != null) {
             val builder = LatLngBounds.builder()
-            builder.include(mAMapFragment!!.myMarker.position)
+            builder.include(myMarker.position)
                 .include(LatLng(stageStation.lat, stageStation.lng))
             // Bounds padding is four status-bar heights on every side. For example, a 24px bar
             // gives 96px.

@@ -59,35 +59,35 @@ import java.io.File;
 import java.lang.ref.WeakReference;
 import java.util.List;
 
-import app.common.base.tools.AppContext;
-import app.common.base.tools.BarUtil;
+import app.util3.AppContextHolder;
+import app.util3.ToolbarLayout;
 import com.pelbeza.commons.tools.ChainMap;
 import app.util3.DevPrefs;
 import app.util3.FileUtil;
-import app.common.base.tools.ImageUtil;
-import app.common.base.tools.InsetUtil;
-import com.velvafen.liblog.base.utils.JsonUtil;
-import app.common.base.tools.PrefUtil;
+import app.util3.BitmapUtils;
+import app.util3.StatusBarUtil;
+import app.util3.JsonUtil2;
+import app.util3.SharedPrefs;
 import app.util3.RemoteConfig;
-import app.common.base.tools.ScreenUtil;
-import app.common.base.tools.ViewUtil;
-import app.main.biz.core.map.MapFragmentView;
-import app.main.biz.core.map.MapInteractListener;
-import app.main.biz.core.map.navi.LatLngConverter;
-import app.main.biz.core.map.navi.NaviChooser;
+import app.util3.DisplayUtils;
+import app.util3.ViewUtils;
+import app.delivery.map.presenter.AoiMapView;
+import app.delivery.map.presenter.MapFragmentCallback;
+import app.map.geo.BaiduLatLngConverter;
+import app.map.geo.MapNavigator;
 import app.main.biz.core.map.view.BaiduMapOutline;
-import app.main.biz.core.map.view.BaseMapFragment;
-import app.main.biz.core.order.detail.exception.map.ExceptionMapView;
-import app.main.biz.core.order.page.padding.MapPaddingProvider;
-import app.main.biz.core.order.page.screenshot.ScreenShotCallback;
-import app.main.biz.core.util.DialogUtil;
-import app.main.biz.core.util.PermissionUtil;
-import app.main.biz.core.util.WorkModeUtil;
-import app.main.biz.core.util.config.ConfigUtil;
-import app.main.biz.core.util.mode.BizModeUtil;
+import app.delivery.map.presenter.baidu.BaseFeedbackFragment;
+import app.core.rider.module.order.exception.process.result.OrderResultListener;
+import order.detail.view.OrderCountProvider;
+import k.i.g.f.w.i.aoidb.AoiCompletionListener;
+import app.common.permission.OrderDialogs;
+import app.common.permission.PermissionUtil;
+import app.common.permission.WorkModeUtils;
+import app.config.ConfigKeys;
+import app.order.status.DetailPageGate;
 import app.order.timer.routeplan.RoutePlanHelper;
-import app.main.biz.dialog.CommonDialog;
-import app.main.biz.merchant.MerchantConfig;
+import app.common.toggle.PermissionSyncDialog;
+import app.plugin2.PluginStatus;
 import app.core.click.ClickGuard;
 
 import org.jetbrains.annotations.Nullable;
@@ -95,8 +95,8 @@ import org.jetbrains.annotations.Nullable;
 import org.greenrobot.eventbus.Subscribe;
 
 //百度地图实现混合可折叠地图
-public class CollapsibleBaiduMapFragment extends BaseMapFragment implements MapFragmentView<BaiduMapOutline>,
-        BaiduMap.OnMapClickListener, ExceptionMapView {
+public class CollapsibleBaiduMapFragment extends BaseFeedbackFragment implements AoiMapView<BaiduMapOutline>,
+        BaiduMap.OnMapClickListener, OrderResultListener {
 
     public String lng;
     public String lat;
@@ -105,30 +105,30 @@ public class CollapsibleBaiduMapFragment extends BaseMapFragment implements MapF
     public boolean expanded = false;
     public boolean navigateHidden = false;
 
-    @BindView(R.id.mMapView)
+    @BindView(R.id.order_detail_map_baidu)
     public TextureMapView mMapView;
 
     @BindView(R.id.ll_map_zoom)
     public View llMapZoom;
 
-    public MapInteractListener mapInteractListener;
+    public MapFragmentCallback mapInteractListener;
 
     @BindView(R.id.iv_expand)
     public ImageView ivExpand;
 
-    @BindView(R.id.txt_navi_tips)
+    @BindView(R.id.tvNaviTips)
     public TextView tvNaviTips;
 
-    @BindView(R.id.txt_navi_tips_know)
+    @BindView(R.id.tvNaviTipsKnow)
     public TextView tvNaviTipsKnow;
 
-    @BindView(R.id.ll_navi_tips)
+    @BindView(R.id.llNaviTipsView)
     public LinearLayout llNaviTipsView;
 
-    @BindView(R.id.iv_locate)
+    @BindView(R.id.iv_map_locate)
     public ImageView ivMapLocate;
 
-    @BindView(R.id.iv_refresh)
+    @BindView(R.id.iv_map_refresh)
     public ImageView ivMapRefresh;
 
     @BindView(R.id.layout_anchor)
@@ -143,19 +143,19 @@ public class CollapsibleBaiduMapFragment extends BaseMapFragment implements MapF
     @BindView(R.id.tv_navigate)
     public View tvNavigate;
 
-    @BindView(R.id.tv_internal_navi)
+    @BindView(R.id.tvInternalNavi)
     public TextView tvInternalNavi;
 
-    @BindView(R.id.cl_collapsible_part)
+    @BindView(R.id.cl_collapse)
     public ConstraintLayout clCollapsiblePart;
 
-    @BindView(R.id.tv_find_building)
+    @BindView(R.id.tv_aoi_find_building)
     public TextView tvFindBuilding;
 
-    @BindView(R.id.route_plot_navi_tip_view)
+    @BindView(R.id.routePlotNaviTipView)
     public RoutePlotNaviTipView routePlotNaviTipView;
 
-    @BindView(R.id.order_detail_show_exception_float_map)
+    @BindView(R.id.orderDetailShowExceptionFloatMapView)
     public OrderDetailShowExceptionFloatMapView orderDetailShowExceptionFloatMapView;
 
     @BindView(R.id.tv_tip_title)
@@ -189,16 +189,16 @@ public class CollapsibleBaiduMapFragment extends BaseMapFragment implements MapF
     public int outlineWidth;
     public ReceiveAddressAoiInfo receiveAddressAoiInfo;
     public OrderLanveRoInfo orderLanveRoInfo;
-    public final int bottomInset = InsetUtil.getBottomInset(AppContext.get());
-    public final int topInset = BarUtil.getTopBarHeight(AppContext.get());
+    public final int bottomInset = StatusBarUtil.getStatusBarHeight(AppContextHolder.getContext());
+    public final int topInset = ToolbarLayout.readActionBarHeight(AppContextHolder.getContext());
     private static final int navi_type_amap = 1;
     private static final int navi_type_baidu = 2;
     //百度地图定位间隔（毫秒）
-    public final long locationInterval = ConfigUtil.getBaiduLocationInterval();
+    public final long locationInterval = ConfigKeys.getOrderDetailLocationIntervalMs();
     public final int mapViewType = MapNaviManager.INSTANCE.getMapViewType();
 
     @Override
-    public boolean isMapUnavailable() {
+    public boolean isNavigating() {
         return getMapView() == null || getMapView().getMap() == null;
     }
 
@@ -209,7 +209,7 @@ public class CollapsibleBaiduMapFragment extends BaseMapFragment implements MapF
 
     @Override
     public void injectMethod() {
-        DadaApplication.getInstance().getAppComponent().inject(this);
+        DadaApplication.getInstance().getPresenterComponent().injectBaiduMapFragment(this);
     }
 
     public CollapsibleBaiduMapFragment(int bizType, int sid) {
@@ -228,7 +228,7 @@ public class CollapsibleBaiduMapFragment extends BaseMapFragment implements MapF
     public final int getCollapsedBottomPadding() {
         // In special mode the bottom system inset is not added to the collapsed map's bottom
         // padding, only the host-provided offset.
-        if (BizModeUtil.isSpecialMode()) {
+        if (DetailPageGate.isFeatureAllowed()) {
             return getMapPaddingBottom();
         } else {
             return bottomInset + getMapPaddingBottom();
@@ -238,12 +238,12 @@ public class CollapsibleBaiduMapFragment extends BaseMapFragment implements MapF
     public final void initMargins() {
         // The horizontal padding reserves room for the side buttons plus 56 px on each side. With
         // a margin of 32 and a button width of 112, it is 32 + 112 + 56 = 200.
-        horizontalPadding = AppContext.get().getResources().getDimensionPixelOffset(R.dimen.map_operation_horizontal_margin) +
-                AppContext.get().getResources().getDimensionPixelOffset(R.dimen.map_operation_btn_width) + 56;
+        horizontalPadding = AppContextHolder.getContext().getResources().getDimensionPixelOffset(R.dimen.map_operation_horizontal_margin) +
+                AppContextHolder.getContext().getResources().getDimensionPixelOffset(R.dimen.map_operation_btn_width) + 56;
 
         // The outline width is the screen width minus both side paddings. A 1080 px screen with
         // 200 px padding leaves 680 px.
-        outlineWidth = ScreenUtil.getScreenWidth(AppContext.get()) - horizontalPadding * 2;
+        outlineWidth = DisplayUtils.getScreenWidth(AppContextHolder.getContext()) - horizontalPadding * 2;
 
         // The top padding keeps zoomed bounds clear of the top bar, the bottom inset and 140 px
         // more. It is computed once, when the fragment is constructed.
@@ -254,35 +254,35 @@ public class CollapsibleBaiduMapFragment extends BaseMapFragment implements MapF
         if (ClickGuard.isFastClick(view)) {
             return;
         }
-        AppLogSender.setRealTimeLog("1006426", ChainMap.of("orderId",
+        AppLogSender.setRealTimeLog("1006426", ChainMap.create("orderId",
                 orderId).put("orderStatus", orderStatus).put("userLat", PhoneInfo.lat).put("userLng",
-                PhoneInfo.lng).put("aoiId", getAoiId()).put("workMode", WorkModeUtil.getWorkMode()).map());
+                PhoneInfo.lng).put("aoiId", getAoiId()).put("workMode", WorkModeUtils.getCurrentWorkMode()).map());
         // A remote switch swaps the two buttons' behaviour. At 1 (the default), refresh
         // re-notifies the map state and asks the listener to refresh, while locate zooms to the
         // locate bounds. Any other value reverses this.
         int expense = RemoteConfig.getInt("a_order_detail_locate_refresh_logic_change", 1);
         if (expense == 1) {
-            notifyMapState();
+            refreshRoute();
             if (mapInteractListener != null) {
-                mapInteractListener.onRefresh();
+                mapInteractListener.onLocate();
             }
         } else {
-            zoomToRefreshBounds();
+            resetMap();
         }
     }
 
-    @OnClick(R.id.iv_locate)
+    @OnClick(R.id.iv_map_locate)
     public void onClickLocate() {
-        AppLogSender.setRealTimeLog("1006432", ChainMap.of("orderId",
-                orderId).put("orderStatus", orderStatus).put("userLat", PhoneInfo.lat).put("userLng", PhoneInfo.lng).put("aoiId", getAoiId()).put("workMode", WorkModeUtil.getWorkMode()).map());
+        AppLogSender.setRealTimeLog("1006432", ChainMap.create("orderId",
+                orderId).put("orderStatus", orderStatus).put("userLat", PhoneInfo.lat).put("userLng", PhoneInfo.lng).put("aoiId", getAoiId()).put("workMode", WorkModeUtils.getCurrentWorkMode()).map());
         // The same switch as in onRefreshClick; the two branches are mirrored there.
         int expense = RemoteConfig.getInt("a_order_detail_locate_refresh_logic_change", 1);
         if (expense == 1) {
             zoomToLocateBounds();
         } else {
-            notifyMapState();
+            refreshRoute();
             if (mapInteractListener != null) {
-                mapInteractListener.onRefresh();
+                mapInteractListener.onLocate();
             }
         }
     }
@@ -320,7 +320,7 @@ public class CollapsibleBaiduMapFragment extends BaseMapFragment implements MapF
     }
 
     public void hideNavigateButton() {
-        ViewUtil.gone(tvNavigate);
+        ViewUtils.gone(tvNavigate);
     }
 
     public int getMapPaddingBottom() {
@@ -328,7 +328,7 @@ public class CollapsibleBaiduMapFragment extends BaseMapFragment implements MapF
     }
 
     @Override
-    public void setMapPaddingBottom(int bottomPadding) {
+    public void setOrderStatus(int bottomPadding) {
         this.mapPaddingBottom = bottomPadding;
         if (clCollapsiblePart != null) {
             clCollapsiblePart.setPadding(0, 0, 0, bottomPadding);
@@ -336,12 +336,12 @@ public class CollapsibleBaiduMapFragment extends BaseMapFragment implements MapF
     }
 
     @Override
-    public void setNavigateHidden(boolean show) {
+    public void setScaleVisible(boolean show) {
         navigateHidden = show;
     }
 
     @Override
-    public void setFullScreen(boolean expand) {
+    public void setCompassVisible(boolean expand) {
         // This does nothing when the requested state already matches, because toggleExpand always
         // flips the state.
         if (expand == expanded) {
@@ -352,7 +352,7 @@ public class CollapsibleBaiduMapFragment extends BaseMapFragment implements MapF
         toggleExpand(false, false, false);
     }
 
-    private void saveScreenShot(ScreenShotCallback callback, Bitmap bitmap) {
+    private void saveScreenShot(AoiCompletionListener callback, Bitmap bitmap) {
         // Only the middle third of the snapshot is kept. For a bitmap 900 px high, rows 300 to 599
         // are cropped at full width.
         int heightOffset = bitmap.getHeight() / 3;
@@ -360,18 +360,18 @@ public class CollapsibleBaiduMapFragment extends BaseMapFragment implements MapF
                 bitmap.getWidth(), bitmap.getHeight() / 3);
 
         // Each screenshot overwrites the same file name in the image directory.
-        File file = new File(FileUtil.getImageDir(AppContext.get()), "no_building_num_old.jpg");
+        File file = new File(FileUtil.getAutoCacheDir(AppContextHolder.getContext()), "no_building_num_old.jpg");
 
         // The bitmap is written on the io scheduler. The callback runs on the main thread and is
         // disposed with the fragment's lifecycle.
         Flowable.just(0)
                 .subscribeOn(Schedulers.io())
                 .map(integer -> {
-                    ImageUtil.saveBitmap(file, logoBitmap);
+                    BitmapUtils.saveBitmap(file, logoBitmap);
                     return new Object();
                 }).observeOn(AndroidSchedulers.mainThread())
                 .as(bindAutoDisposable())
-                .subscribe(o1 -> callback.onSaved());
+                .subscribe(o1 -> callback.onCompleted());
 
     }
 
@@ -421,7 +421,7 @@ public class CollapsibleBaiduMapFragment extends BaseMapFragment implements MapF
     }
 
     public void startInternalNavi() {
-        ChainMap params = ChainMap.of("orderId", orderId).put("mapViewType", mapViewType);
+        ChainMap params = ChainMap.create("orderId", orderId).put("mapViewType", mapViewType);
 
         MapNaviManager mapNaviManager = MapNaviManager.INSTANCE;
 
@@ -432,19 +432,19 @@ public class CollapsibleBaiduMapFragment extends BaseMapFragment implements MapF
         if (!PermissionUtil.isGranted(Manifest.permission.ACCESS_FINE_LOCATION)) {
             PermissionUtil.requestPermission(getActivity(),
                     Manifest.permission.ACCESS_FINE_LOCATION,
-                    AppContext.get().getString(R.string.permission_location_dialog_title),
-                    AppContext.get().getString(R.string.permission_location_dialog_desc),
-                    "key_refuse_location_permission", new PermissionUtil.Request.Callback() {
+                    AppContextHolder.getContext().getString(R.string.permission_location_dialog_title),
+                    AppContextHolder.getContext().getString(R.string.permission_location_dialog_desc),
+                    "key_refuse_location_permission", new PermissionUtil.Companion.PermissionListener() {
                         @Override
                         public void onGranted() {
-                            notifyMapState();
+                            refreshRoute();
                             startLocation();
                         }
 
                         @Override
-                        public void onRefused(CommonDialog dialog) {
-                            PermissionUtil.markRefused("key_refuse_background_location_permission");
-                            PermissionUtil.handleRefused(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION, dialog);
+                        public void onDenied(PermissionSyncDialog dialog) {
+                            PermissionUtil.recordRationaleShown("key_refuse_background_location_permission");
+                            PermissionUtil.showPermissionErrorDialog(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION, dialog);
                         }
                     }, false);
             return;
@@ -453,7 +453,7 @@ public class CollapsibleBaiduMapFragment extends BaseMapFragment implements MapF
             // If this order is already being navigated, a dialog is shown first. Confirming forces
             // in-app navigation.
             if (mapNaviManager.isOrderNavigating(order.getId())) {
-                DialogUtil.showNaviHistoryDialog(getActivity(), () -> forceInternalNavi());
+                OrderDialogs.showNaviDoingDialog(getActivity(), () -> forceInternalNavi());
             } else {
                 //直接使用无参导航，弹窗导航选择
                 performNavi(false);
@@ -466,29 +466,29 @@ public class CollapsibleBaiduMapFragment extends BaseMapFragment implements MapF
 
         // The chooser gets the root-instance flag only inside the new order detail page in normal
         // or dispatch mode.
-        boolean isRootInstance = (getActivity() instanceof ActivityNewOrderDetail) && (WorkModeUtil.isNormalMode() || WorkModeUtil.isDispatchMode());
+        boolean isRootInstance = (getActivity() instanceof ActivityNewOrderDetail) && (WorkModeUtils.isCrowdOrFullTimeMode() || WorkModeUtils.isHotelMode());
 
-        NaviChooser.showNaviChooser(getActivity(), lat, addressId, lng, 0, isRootInstance,
-                RoutePlanHelper.INSTANCE.getNaviType(this.bizType, mapOutline.getRoutePlanData()), this.bizType, new NaviChooser.Callback() {
+        MapNavigator.navigateWithSavedChoice(getActivity(), lat, lng, addressId, 0, isRootInstance,
+                RoutePlanHelper.INSTANCE.resolvePlanType(this.bizType, mapOutline.getRoutePlanData()), this.bizType, new MapNavigator.MapChooserListener() {
                     @Override
-                    public void onChooserShown() {
+                    public void onStart() {
 
                         AppLogSender.setRealTimeLog("1006261", ChainMap.create().put("from", 1)
-                                .put("orderId", orderId).put("workMode", WorkModeUtil.getWorkMode()).put("installedMaps", NaviChooser.getInstalledMaps()).map());
+                                .put("orderId", orderId).put("workMode", WorkModeUtils.getCurrentWorkMode()).put("installedMaps", MapNavigator.getAvailableMapTypes()).map());
                     }
 
                     @Override
-                    public void onMapChosen(int mapType, int settingType) {
+                    public void onMapLaunched(int mapType, int settingType) {
 
-                        AppLogSender.setRealTimeLog("1006260", ChainMap.create().put("mapType", mapType).put("workMode", WorkModeUtil.getWorkMode()).put("from", 1)
+                        AppLogSender.setRealTimeLog("1006260", ChainMap.create().put("mapType", mapType).put("workMode", WorkModeUtils.getCurrentWorkMode()).put("from", 1)
                                 .put("orderId", orderId).put("settingType", settingType).map());
                     }
 
                     @Override
-                    public void onChooserCanceled() {
+                    public void onFinish() {
 
-                        AppLogSender.setRealTimeLog("1006262", ChainMap.create().put("workMode", WorkModeUtil.getWorkMode()).put("from", 1)
-                                .put("orderId", orderId).put("installedMaps", NaviChooser.getInstalledMaps()).map());
+                        AppLogSender.setRealTimeLog("1006262", ChainMap.create().put("workMode", WorkModeUtils.getCurrentWorkMode()).put("from", 1)
+                                .put("orderId", orderId).put("installedMaps", MapNavigator.getAvailableMapTypes()).map());
                     }
                 });
     }
@@ -543,7 +543,7 @@ public class CollapsibleBaiduMapFragment extends BaseMapFragment implements MapF
             if (bdLocation.getLocType() != BDLocation.TypeGpsLocation && bdLocation.getLocType() != BDLocation.TypeNetWorkLocation
                     || bdLocation.getLatitude() <= 0 || bdLocation.getLongitude() <= 0) {
                 AppLogSender.sendLogNew(1106183,
-                        JsonUtil.toJson(ChainMap.of("provider", 3)
+                        JsonUtil2.toJson(ChainMap.create("provider", 3)
                                 .put("page", "detail")
                                 .put("errorCode", bdLocation.getLocType())
                                 .put("errorMessage", bdLocation.getLocTypeDescription())
@@ -559,7 +559,7 @@ public class CollapsibleBaiduMapFragment extends BaseMapFragment implements MapF
     }
 
     public final void initInternalNaviEntry() {
-        if (MerchantConfig.isInternalNaviDisabled()) {
+        if (PluginStatus.isEnabled()) {
             return;
         }
         if (!MapNaviManager.INSTANCE.isInternalNaviEnabled()) {
@@ -591,10 +591,10 @@ public class CollapsibleBaiduMapFragment extends BaseMapFragment implements MapF
             tvInternalNavi.setVisibility(View.VISIBLE);
             tvInternalNavi.setOnClickListener(this::onInternalNaviClick);
             //【站内导航提示】
-            if (ConfigUtil.isNewNaviTipsEnabled()) {
+            if (ConfigKeys.isInsideOrderOperateEnabled()) {
                 // The first-time tip is tracked per user, under separate keys for the new and old
                 // tip texts. Tapping "know" stores false so the tip stays hidden.
-                boolean  isNaviNewTips = PrefUtil.getInstance().getBoolean("key_internal_navigation_first_tips2_" + Transporter.getUserId(), true);
+                boolean  isNaviNewTips = SharedPrefs.getInstance().getBoolean("key_internal_navigation_first_tips2_" + Transporter.getUserId(), true);
                 if (isNaviNewTips) {
                     llNaviTipsView.setVisibility(View.VISIBLE);
                     tvNaviTips.setText(getString(R.string.navi_tips_new));
@@ -605,12 +605,12 @@ public class CollapsibleBaiduMapFragment extends BaseMapFragment implements MapF
                                 return;
                             }
                             llNaviTipsView.setVisibility(View.GONE);
-                            PrefUtil.getInstance().putBoolean("key_internal_navigation_first_tips2_" + Transporter.getUserId(), false);
+                            SharedPrefs.getInstance().putBoolean("key_internal_navigation_first_tips2_" + Transporter.getUserId(), false);
                         }
                     });
                 }
             } else {
-                boolean  isNaviCurTips = PrefUtil.getInstance().getBoolean("key_internal_navigation_first_tips_" + Transporter.getUserId(), true);
+                boolean  isNaviCurTips = SharedPrefs.getInstance().getBoolean("key_internal_navigation_first_tips_" + Transporter.getUserId(), true);
                 if (isNaviCurTips) {
                     llNaviTipsView.setVisibility(View.VISIBLE);
                     tvNaviTips.setText(getString(R.string.navi_tips));
@@ -621,7 +621,7 @@ public class CollapsibleBaiduMapFragment extends BaseMapFragment implements MapF
                                 return;
                             }
                             llNaviTipsView.setVisibility(View.GONE);
-                            PrefUtil.getInstance().putBoolean("key_internal_navigation_first_tips_" + Transporter.getUserId(), false);
+                            SharedPrefs.getInstance().putBoolean("key_internal_navigation_first_tips_" + Transporter.getUserId(), false);
                         }
                     });
                 }
@@ -630,7 +630,7 @@ public class CollapsibleBaiduMapFragment extends BaseMapFragment implements MapF
     }
 
     @Override
-    public void resetMapHint() {
+    public void dismissLoading() {
     }
 
     @Override
@@ -646,30 +646,30 @@ public class CollapsibleBaiduMapFragment extends BaseMapFragment implements MapF
 
         // The bottom padding is taken from the host activity when it provides one; otherwise it is
         // 0.
-        setMapPaddingBottom(getActivityMapPadding());
+        setOrderStatus(getActivityMapPadding());
 
         baiduMap.setOnMapClickListener(this);
         if (mapInteractListener != null) {
-            mapInteractListener.onMapReady();
+            mapInteractListener.onReady();
         }
 
         if (getContext() != null) {
             // Location updates only start after the fine-location permission is granted. The map
             // state is re-notified at the same time.
             PermissionUtil.requestPermission((Activity) getContext(), Manifest.permission.ACCESS_FINE_LOCATION,
-                    AppContext.get().getString(R.string.permission_location_dialog_title),
-                    AppContext.get().getString(R.string.permission_location_dialog_desc),
-                    "key_refuse_location_permission", new PermissionUtil.Request.Callback() {
+                    AppContextHolder.getContext().getString(R.string.permission_location_dialog_title),
+                    AppContextHolder.getContext().getString(R.string.permission_location_dialog_desc),
+                    "key_refuse_location_permission", new PermissionUtil.Companion.PermissionListener() {
                         @Override
                         public void onGranted() {
-                            notifyMapState();
+                            refreshRoute();
                             startLocation();
                         }
 
                         @Override
-                        public void onRefused(CommonDialog dialog) {
-                            PermissionUtil.markRefused("key_refuse_background_location_permission");
-                            PermissionUtil.handleRefused(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION, dialog);
+                        public void onDenied(PermissionSyncDialog dialog) {
+                            PermissionUtil.recordRationaleShown("key_refuse_background_location_permission");
+                            PermissionUtil.showPermissionErrorDialog(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION, dialog);
                         }
                     }, false);
         }
@@ -682,8 +682,8 @@ public class CollapsibleBaiduMapFragment extends BaseMapFragment implements MapF
     }
 
     public int getActivityMapPadding() {
-        if (getActivity() instanceof MapPaddingProvider) {
-            return ((MapPaddingProvider) getActivity()).getMapBottomOffset();
+        if (getActivity() instanceof OrderCountProvider) {
+            return ((OrderCountProvider) getActivity()).getOrderCount();
         }
         return 0;
     }
@@ -694,25 +694,25 @@ public class CollapsibleBaiduMapFragment extends BaseMapFragment implements MapF
     }
 
     @Override
-    public void setMapInteractListener(MapInteractListener mapInteractListener) {
+    public void setMapCallback(MapFragmentCallback mapInteractListener) {
         this.mapInteractListener = mapInteractListener;
     }
 
     @Override
-    public boolean isPanelExpanded() {
+    public boolean isAoiMode() {
         if (getActivity() instanceof BaseOrderDetailActivity) {
-            return ((BaseOrderDetailActivity) getActivity()).isPanelExpanded();
+            return ((BaseOrderDetailActivity) getActivity()).isDistanceViewDisabled();
         }
         return false;
     }
 
     @Override
-    public void zoomToBounds(boolean showMapBottomReceipt, boolean needAnim,
+    public void setLayerVisibility(boolean showMapBottomReceipt, boolean needAnim,
                    boolean needTopPadding) {
         if (needAnim) {
-            AppLogSender.setRealTimeLog("1006425", ChainMap.of("orderId",
+            AppLogSender.setRealTimeLog("1006425", ChainMap.create("orderId",
                     orderId).put("orderStatus", orderStatus).put("userLat", PhoneInfo.lat).put("userLng",
-                    PhoneInfo.lng).put("aoiId", getAoiId()).put("workMode", WorkModeUtil.getWorkMode()).map());
+                    PhoneInfo.lng).put("aoiId", getAoiId()).put("workMode", WorkModeUtils.getCurrentWorkMode()).map());
         }
         if (expanded) {
             //全屏状态
@@ -753,7 +753,7 @@ public class CollapsibleBaiduMapFragment extends BaseMapFragment implements MapF
     }
 
     @Override
-    public void zoomToRefreshBounds() {
+    public void resetMap() {
         if (expanded) {
             //全屏状态
             if (baiduMap == null || mapOutline == null) {
@@ -818,7 +818,7 @@ public class CollapsibleBaiduMapFragment extends BaseMapFragment implements MapF
     public final void initRoutePlan(long orderId) {
         RoutePlanHelper helper = RoutePlanHelper.INSTANCE;
 
-        if (!helper.isEnabled()) {
+        if (!helper.isRoutePlanEnabled()) {
             return;
         }
 
@@ -838,7 +838,7 @@ public class CollapsibleBaiduMapFragment extends BaseMapFragment implements MapF
             TextView tvRoutePlanWalk = getView().findViewById(R.id.tv_route_plan_walk);
             TextView tvRoutePlanDrive = getView().findViewById(R.id.tv_route_plan_drive);
             ImageView ivRoutePlanArrow = getView().findViewById(R.id.iv_route_plan_arrow);
-            helper.showRoutePlan(layout, tvRoutePlanRide, tvRoutePlanWalk,
+            helper.bindPlanViews(layout, tvRoutePlanRide, tvRoutePlanWalk,
                     tvRoutePlanDrive, ivRoutePlanArrow,
                     onePointClosed, askedRouteType, mapInteractListener, mapOutline.getRoutePlanData(), orderId);
 
@@ -846,24 +846,24 @@ public class CollapsibleBaiduMapFragment extends BaseMapFragment implements MapF
     }
 
     @Override
-    public void showFindBuilding(boolean needShow, View.OnClickListener listener) {
+    public void setLocateButton(boolean needShow, View.OnClickListener listener) {
         // The click listener is only replaced when the view is shown with a non-null listener.
-        ViewUtil.setVisible(tvFindBuilding, needShow);
+        ViewUtils.setVisible(tvFindBuilding, needShow);
         if (needShow && listener != null) {
             tvFindBuilding.setOnClickListener(listener);
         }
     }
 
     @Override
-    public void notifyMapState() {
+    public void refreshRoute() {
         if (mapInteractListener == null) {
             return;
         }
 
         if (expanded) {
-            mapInteractListener.onExpandedState();
+            mapInteractListener.onRefreshExpanded();
         } else {
-            mapInteractListener.onCollapsedState();
+            mapInteractListener.onRefreshCollapsed();
         }
     }
 
@@ -905,12 +905,12 @@ public class CollapsibleBaiduMapFragment extends BaseMapFragment implements MapF
         // collapsed and is now expanding.
         if (needLog) {
             AppLogSender.setRealTimeLog(canMinimize ? "1006431" : "1006430",
-                    ChainMap.of("orderId", orderId)
+                    ChainMap.create("orderId", orderId)
                             .put("orderStatus", orderStatus)
                             .put("userLat", PhoneInfo.lat)
                             .put("userLng", PhoneInfo.lng)
                             .put("aoiId", getAoiId())
-                            .put("workMode", WorkModeUtil.getWorkMode())
+                            .put("workMode", WorkModeUtils.getCurrentWorkMode())
                             .put("isFullScreen", !expanded ? 1 : 0)
                             .map());
         }
@@ -933,7 +933,7 @@ public class CollapsibleBaiduMapFragment extends BaseMapFragment implements MapF
                             return;
                         }
                         view.setVisibility(View.GONE);
-                        notifyMapState();
+                        refreshRoute();
                     }
                 }).start();
             }
@@ -958,7 +958,7 @@ public class CollapsibleBaiduMapFragment extends BaseMapFragment implements MapF
 
                     @Override
                     public void onAnimationEnd(Animator animation) {
-                        notifyMapState();
+                        refreshRoute();
                     }
                 }).start();
             }
@@ -1004,19 +1004,19 @@ public class CollapsibleBaiduMapFragment extends BaseMapFragment implements MapF
     }
 
     @Override
-    public void updateAnchor(DadaLatLng dadaLatLng, AoiNaviMidPointAndRouteInfo
+    public void drawNaviRoute(DadaLatLng dadaLatLng, AoiNaviMidPointAndRouteInfo
             midPickRouteInfo) {
         orderLanveRoInfo = midPickRouteInfo != null ? midPickRouteInfo.getOrderLanveRoInfo() : null;
-        updateAnchorPoint(dadaLatLng);
+        setCenter(dadaLatLng);
     }
 
     @Override
-    public void moveToMidPoint(DadaLatLng dadaLatLng) {
+    public void moveCameraTo(DadaLatLng dadaLatLng) {
     }
 
     @Override
-    public void showRefreshButton(boolean needShow) {
-        ViewUtil.setVisible(ivMapRefresh, needShow);
+    public void setMapClickable(boolean needShow) {
+        ViewUtils.setVisible(ivMapRefresh, needShow);
         // The refresh listener is attached only when the button is shown. A fast-click guard is
         // applied inside onRefreshClick.
         if (needShow) {
@@ -1025,13 +1025,13 @@ public class CollapsibleBaiduMapFragment extends BaseMapFragment implements MapF
     }
 
     @Override
-    public void showDiffBuildHint(Boolean needShow, Long orderId, Boolean needDiffBuild, Integer recordType, Long
+    public void updateAoiInfo(Boolean needShow, Long orderId, Boolean needDiffBuild, Integer recordType, Long
             groupId, Long friendGroupId, Boolean isGoHint, AoiNaviMidPointAndRouteInfo
                             midPickRouteInfo) {
     }
 
     @Override
-    public void toggleAnchorView(View v, boolean isPickCodeAddress) {
+    public void updateInfoWindow(View v, boolean isPickCodeAddress) {
         if (mapOutline != null && v != null) {
             if (isPickCodeAddress) {
                 mapOutline.showAnchorView(v);
@@ -1073,22 +1073,22 @@ public class CollapsibleBaiduMapFragment extends BaseMapFragment implements MapF
     }
 
     @Override
-    public void onDistanceChanged(float mapRotate, String distanceAndUnit, Point point) {
+    public void showBubble(float mapRotate, String distanceAndUnit, Point point) {
         if (getActivity() instanceof BaseOrderDetailActivity) {
-            ((BaseOrderDetailActivity) getActivity()).onMapDistanceChanged(
+            ((BaseOrderDetailActivity) getActivity()).logMapTap(
                     mapRotate, distanceAndUnit, mMapView, point);
         }
     }
 
     @Override
-    public void setNaviDestination(String lng, String lat, String addressId) {
+    public void showAddressInfo(String addressId, String lat, String lng) {
         this.lng = lng;
         this.lat = lat;
         this.addressId = addressId;
     }
 
     @Override
-    public void drawRouteOutline(List<RoadArea> districtMaps, DadaLatLng startLatLng,
+    public void updateMapPresenter(List<RoadArea> districtMaps, DadaLatLng startLatLng,
                    DadaLatLng endLatLng, int senderReceiptType, int userReceiptType, List<Integer> remindReceiptTypes,
                    ReceiveAddressAoiInfo receiveAddressAoiInfo, DadaLatLng
                            anchorPoiPoint, boolean
@@ -1144,7 +1144,7 @@ public class CollapsibleBaiduMapFragment extends BaseMapFragment implements MapF
     }
 
     @Override
-    public void drawAnchorOutline(List<RoadArea> districtMaps, List<DadaLatLng> anchorLatLngs, List<DadaLatLng> convexLatLngs,
+    public void updateMapPresenterLists(List<RoadArea> districtMaps, List<DadaLatLng> anchorLatLngs, List<DadaLatLng> convexLatLngs,
                     int checkType, int senderReceiptType, int userReceiptType,
                     List<Integer> remindReceiptTypes, ReceiveAddressAoiInfo receiveAddressAoiInfo,
                     List<Integer> interestPoints) {
@@ -1157,8 +1157,8 @@ public class CollapsibleBaiduMapFragment extends BaseMapFragment implements MapF
 
         this.outlineBuilder = new BaiduMapOutline.Builder()
                 .mapView(getMapView())
-                .anchorLatLngs(LatLngConverter.toLatLngList(anchorLatLngs))
-                .convexLatLngs(LatLngConverter.toLatLngList(convexLatLngs))
+                .anchorLatLngs(BaiduLatLngConverter.toBaiduLatLngs(anchorLatLngs))
+                .convexLatLngs(BaiduLatLngConverter.toBaiduLatLngs(convexLatLngs))
                 .checkType(checkType)
                 .senderReceiptType(senderReceiptType)
                 .userReceiptType(userReceiptType)
@@ -1187,7 +1187,7 @@ public class CollapsibleBaiduMapFragment extends BaseMapFragment implements MapF
     }
 
     @Override
-    public void updateReceiveAddressAoiInfo(ReceiveAddressAoiInfo receiveAddressAoiInfo) {
+    public void showReceiveAddress(ReceiveAddressAoiInfo receiveAddressAoiInfo) {
         this.receiveAddressAoiInfo = receiveAddressAoiInfo;
         // Without a saved builder there is nothing to rebuild from, so the new AOI info is only
         // stored.
@@ -1226,7 +1226,7 @@ public class CollapsibleBaiduMapFragment extends BaseMapFragment implements MapF
     }
 
     @Override
-    public void selectBuilding(AoiBuilding buildingObj) {
+    public void showAoiBuilding(AoiBuilding buildingObj) {
         mapOutline.selectBuilding(buildingObj);
         if (buildingObj == null ||
                 mapOutline.getBaiduMap() == null ||
@@ -1240,7 +1240,7 @@ public class CollapsibleBaiduMapFragment extends BaseMapFragment implements MapF
                         buildingObj.getLocation().getLng()), baiduMap.getMapStatus().zoom));
 
         //确定锚点在地图上的中心位置
-        if (!isExpanded()) {
+        if (!isMapLoaded()) {
             Point curMapPosition = baiduMap.getMapStatus().targetScreen;
             int mapVisibleHeight = 0;
             if (getActivity() instanceof BaseOrderDetailActivity) {
@@ -1293,21 +1293,21 @@ public class CollapsibleBaiduMapFragment extends BaseMapFragment implements MapF
     }
 
     @Override
-    public void hideNaviTipView() {
+    public void clearMarkers() {
         routePlotNaviTipView.setVisibility(View.GONE);
     }
 
     @Override
-    public void updateAnchorPoint(DadaLatLng latLng) {
+    public void setCenter(DadaLatLng latLng) {
         // The builder is updated as well as the live outline, so any later rebuild keeps the same
         // anchor. A null point clears the anchor in both.
         if (latLng != null) {
             if (outlineBuilder != null) {
                 outlineBuilder.needDiffBuild(true);
-                outlineBuilder.anchorPoint(LatLngConverter.toLatLng(latLng));
+                outlineBuilder.anchorPoint(BaiduLatLngConverter.toBaiduLatLng(latLng));
             }
             if (mapOutline != null) {
-                mapOutline.updateAnchorPoint(LatLngConverter.toLatLng(latLng), true);
+                mapOutline.updateAnchorPoint(BaiduLatLngConverter.toBaiduLatLng(latLng), true);
             }
         } else {
             if (outlineBuilder != null) {
@@ -1321,7 +1321,7 @@ public class CollapsibleBaiduMapFragment extends BaseMapFragment implements MapF
     }
 
     @Override
-    public Long getOrderId() {
+    public Long getAoiId2() {
         return orderId;
     }
 
@@ -1331,14 +1331,14 @@ public class CollapsibleBaiduMapFragment extends BaseMapFragment implements MapF
     }
 
     @Override
-    public void setOrderInfo(Long orderId, Integer status) {
+    public void focusAoi(Long orderId, Integer status) {
         // Null order info falls back to -1, the same value used before any order is set.
         this.orderId = orderId == null ? -1 : orderId;
         this.orderStatus = status == null ? -1 : status;
     }
 
     @Override
-    public Boolean isInOutline(Double lat, Double lng) {
+    public Boolean checkDistance(Double lat, Double lng) {
         if (lat == null || lng == null) {
             return false;
         }
@@ -1365,7 +1365,7 @@ public class CollapsibleBaiduMapFragment extends BaseMapFragment implements MapF
     }
 
     @Override
-    public OrderLanveRoInfo getOrderLanveRoInfo() {
+    public OrderLanveRoInfo getOrderLanveRo() {
         return orderLanveRoInfo;
     }
 
@@ -1381,12 +1381,12 @@ public class CollapsibleBaiduMapFragment extends BaseMapFragment implements MapF
     }
 
     @Override
-    public ReceiveAddressAoiInfo getReceiveAddressAoiInfo() {
+    public ReceiveAddressAoiInfo getReceiveAddress() {
         return receiveAddressAoiInfo;
     }
 
     @Override
-    public boolean isExpanded() {
+    public boolean isMapLoaded() {
         return expanded;
     }
 
@@ -1412,7 +1412,7 @@ public class CollapsibleBaiduMapFragment extends BaseMapFragment implements MapF
     }
 
     @Override
-    public void takeMapScreenShot(ScreenShotCallback callback) {
+    public void takeMapScreenShot(AoiCompletionListener callback) {
         // The snapshot arrives asynchronously. baiduMap is only assigned in onActivityCreated, so
         // this must be called after that point.
         this.baiduMap.snapshot(bitmap -> { // 地图截图
@@ -1439,9 +1439,9 @@ public class CollapsibleBaiduMapFragment extends BaseMapFragment implements MapF
     }
 
     @Override
-    public void showExceptionFloat(Order pushMessage) {
+    public void onOrderResult(Order pushMessage) {
         if (orderDetailShowExceptionFloatMapView != null) {
-            orderDetailShowExceptionFloatMapView.show(pushMessage);
+            orderDetailShowExceptionFloatMapView.bindOrder(pushMessage);
         }
     }
 }

@@ -109,55 +109,55 @@ import org.greenrobot.eventbus.Subscribe;
 public class CollapsibleAMapFragment extends AMapBaseFragment implements AoiMapView<AMapPresenter>, AMap.OnMapClickListener, LocationSource, AMapLocationListener, OrderResultListener {
     public static final String OPERATE_REFRESH_LOCATE = "a_order_detail_locate_refresh_logic_change";
 
-    @BindView
+    @BindView(R.id.cl_collapse)
     public ConstraintLayout clCollapsiblePart;
     /**
      * 折叠/全屏展开的按钮
      */
-    @BindView
+    @BindView(R.id.iv_expand)
     public ImageView ivExpand;
     /**
      * 放大或缩小地图层级
      */
-    @BindView
+    @BindView(R.id.ll_map_zoom)
     public View llMapZoom;
 
-    @BindView
+    @BindView(R.id.iv_map_refresh)
     public ImageView ivMapRefresh;
-    @BindView
+    @BindView(R.id.iv_map_locate)
     public ImageView ivMapLocate;
-    @BindView
+    @BindView(R.id.tv_navigate)
     public View tvNavigate;
-    @BindView
+    @BindView(R.id.order_detail_map)
     public TextureMapView mMapView;
 
-    @BindView
+    @BindView(R.id.iv_anchor)
     public ImageView ivAnchor;
-    @BindView
+    @BindView(R.id.layout_anchor)
     public View layoutAnchor;
-    @BindView
+    @BindView(R.id.layout_anchor_tip)
     public View layoutAnchorTip;
-    @BindView
+    @BindView(R.id.tv_tip_title)
     public TextView tvTipTitle;
-    @BindView
+    @BindView(R.id.tv_tip_content)
     public TextView tvTipContent;
-    @BindView
+    @BindView(R.id.tvInternalNavi)
     public TextView tvInternalNavi;
-    @BindView
+    @BindView(R.id.llNaviTipsView)
     public LinearLayout llNaviTipsView;
-    @BindView
+    @BindView(R.id.tvNaviTips)
     public TextView tvNaviTips;
-    @BindView
+    @BindView(R.id.tvNaviTipsKnow)
     public TextView tvNaviTipsKnow;
-    @BindView
+    @BindView(R.id.tv_aoi_find_building)
     public TextView tvFindBuilding;
 
-    @BindView
+    @BindView(R.id.orderDetailShowExceptionFloatMapView)
     public OrderDetailShowExceptionFloatMapView orderDetailShowExceptionFloatMapView;
-    @BindView
+    @BindView(R.id.orderKingNaviFeedbackView)
     public OrderDetailOrderKingNaviFeedbackView orderKingNaviFeedbackView;
 
-    @BindView
+    @BindView(R.id.routePlotNaviTipView)
     public RoutePlotNaviTipView routePlotNaviTipView;
 
     public BaseOrder order;
@@ -255,7 +255,7 @@ public class CollapsibleAMapFragment extends AMapBaseFragment implements AoiMapV
 
     @Override
     public void injectMethod() {
-        DadaApplication.getInstance().getPresenterComponent().inject(this);
+        DadaApplication.getInstance().getPresenterComponent().injectAMapFragment(this);
     }
 
     @Override

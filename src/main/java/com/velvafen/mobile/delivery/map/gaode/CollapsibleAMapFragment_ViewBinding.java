@@ -8,15 +8,14 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.amap.api.maps.TextureMapView;
 import com.velvafen.mobile.delivery.R;
 import com.velvafen.mobile.delivery.order.detail.view.OrderDetailOrderKingNaviFeedbackView;
 import com.velvafen.mobile.delivery.order.exception.simplyprocess.orderdetail.OrderDetailShowExceptionFloatMapView;
 import com.velvafen.mobile.delivery.view.RoutePlotNaviTipView;
-
-import h.c.b;
-import h.c.c_2;
 
 /**
  * Binds the AMap fragment's views and click handlers; it matches the Baidu binding except for the
@@ -38,80 +37,80 @@ public class CollapsibleAMapFragment_ViewBinding implements Unbinder {
                                                    View source) {
         this.target = target;
 
-        target.tvFindBuilding = c_2.d(source, R.id.tv_aoi_find_building, "field 'tvFindBuilding'", TextView.class);
-        target.ivMapRefresh = c_2.d(source, R.id.iv_map_refresh, "field 'ivMapRefresh'", ImageView.class);
+        target.tvFindBuilding = Utils.findRequiredViewAsType(source, R.id.tv_aoi_find_building, "field 'tvFindBuilding'", TextView.class);
+        target.ivMapRefresh = Utils.findRequiredViewAsType(source, R.id.iv_map_refresh, "field 'ivMapRefresh'", ImageView.class);
         // This view is both stored as a field and given a click handler, so it is fetched once and
         // then cast.
-        View view = c_2.c(source, R.id.iv_expand, "field 'ivExpand' and method 'onClickExpand'");
-        target.ivExpand = c_2.a(view, R.id.iv_expand, "field 'ivExpand'", ImageView.class);
+        View view = Utils.findRequiredView(source, R.id.iv_expand, "field 'ivExpand' and method 'onClickExpand'");
+        target.ivExpand = Utils.castView(view, R.id.iv_expand, "field 'ivExpand'", ImageView.class);
         expandView = view;
         // The listener captures target, so it must be cleared in a() or the fragment stays
         // reachable from the view.
-        view.setOnClickListener(new b() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onClickExpand();
             }
         });
-        target.llMapZoom = c_2.c(source, R.id.ll_map_zoom, "field 'llMapZoom'");
+        target.llMapZoom = Utils.findRequiredView(source, R.id.ll_map_zoom, "field 'llMapZoom'");
         // AMap view id; the Baidu binding reads order_detail_map_baidu into the same field.
-        target.mMapView = c_2.d(source, R.id.order_detail_map, "field 'mMapView'",
+        target.mMapView = Utils.findRequiredViewAsType(source, R.id.order_detail_map, "field 'mMapView'",
                 TextureMapView.class);
-        target.clCollapsiblePart = c_2.d(source, R.id.cl_collapse, "field 'clCollapsiblePart'",
+        target.clCollapsiblePart = Utils.findRequiredViewAsType(source, R.id.cl_collapse, "field 'clCollapsiblePart'",
                 ConstraintLayout.class);
-        target.ivAnchor = c_2.d(source, R.id.iv_anchor, "field 'ivAnchor'", ImageView.class);
-        view = c_2.c(source, R.id.tv_navigate, "field 'tvNavigate' and method 'onClickNavigate'");
+        target.ivAnchor = Utils.findRequiredViewAsType(source, R.id.iv_anchor, "field 'ivAnchor'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.tv_navigate, "field 'tvNavigate' and method 'onClickNavigate'");
         target.tvNavigate = view;
         navigateView = view;
-        view.setOnClickListener(new b() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onClickNavigate();
             }
         });
-        view = c_2.c(source, R.id.iv_map_locate, "field 'ivMapLocate' and method 'onClickLocate'");
-        target.ivMapLocate = c_2.a(view, R.id.iv_map_locate, "field 'ivMapLocate'",
+        view = Utils.findRequiredView(source, R.id.iv_map_locate, "field 'ivMapLocate' and method 'onClickLocate'");
+        target.ivMapLocate = Utils.castView(view, R.id.iv_map_locate, "field 'ivMapLocate'",
                 ImageView.class);
         locateView = view;
-        view.setOnClickListener(new b() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onClickLocate();
             }
         });
-        target.layoutAnchor = c_2.c(source, R.id.layout_anchor, "field 'layoutAnchor'");
-        target.tvTipTitle = c_2.d(source, R.id.tv_tip_title, "field 'tvTipTitle'", TextView.class);
-        target.tvTipContent = c_2.d(source, R.id.tv_tip_content, "field 'tvTipContent'",
+        target.layoutAnchor = Utils.findRequiredView(source, R.id.layout_anchor, "field 'layoutAnchor'");
+        target.tvTipTitle = Utils.findRequiredViewAsType(source, R.id.tv_tip_title, "field 'tvTipTitle'", TextView.class);
+        target.tvTipContent = Utils.findRequiredViewAsType(source, R.id.tv_tip_content, "field 'tvTipContent'",
                 TextView.class);
-        target.layoutAnchorTip = c_2.c(source, R.id.layout_anchor_tip, "field 'layoutAnchorTip'");
-        target.routePlotNaviTipView = c_2.d(source, R.id.routePlotNaviTipView,
+        target.layoutAnchorTip = Utils.findRequiredView(source, R.id.layout_anchor_tip, "field 'layoutAnchorTip'");
+        target.routePlotNaviTipView = Utils.findRequiredViewAsType(source, R.id.routePlotNaviTipView,
                 "field 'routePlotNaviTipView'", RoutePlotNaviTipView.class);
         // Field present only in this binding; a() must null it as well.
-        target.orderKingNaviFeedbackView = c_2.d(source, R.id.orderKingNaviFeedbackView,
+        target.orderKingNaviFeedbackView = Utils.findRequiredViewAsType(source, R.id.orderKingNaviFeedbackView,
                 "field 'orderKingNaviFeedbackView'", OrderDetailOrderKingNaviFeedbackView.class);
-        target.tvInternalNavi = c_2.d(source, R.id.tvInternalNavi, "field 'tvInternalNavi'",
+        target.tvInternalNavi = Utils.findRequiredViewAsType(source, R.id.tvInternalNavi, "field 'tvInternalNavi'",
                 TextView.class);
-        target.tvNaviTipsKnow = c_2.d(source, R.id.tvNaviTipsKnow, "field 'tvNaviTipsKnow'",
+        target.tvNaviTipsKnow = Utils.findRequiredViewAsType(source, R.id.tvNaviTipsKnow, "field 'tvNaviTipsKnow'",
                 TextView.class);
-        target.llNaviTipsView = c_2.d(source, R.id.llNaviTipsView, "field 'llNaviTipsView'",
+        target.llNaviTipsView = Utils.findRequiredViewAsType(source, R.id.llNaviTipsView, "field 'llNaviTipsView'",
                 LinearLayout.class);
-        target.tvNaviTips = c_2.d(source, R.id.tvNaviTips, "field 'tvNaviTips'", TextView.class);
-        target.orderDetailShowExceptionFloatMapView = c_2.d(source, R.id.orderDetailShowExceptionFloatMapView,
+        target.tvNaviTips = Utils.findRequiredViewAsType(source, R.id.tvNaviTips, "field 'tvNaviTips'", TextView.class);
+        target.orderDetailShowExceptionFloatMapView = Utils.findRequiredViewAsType(source, R.id.orderDetailShowExceptionFloatMapView,
                 "field 'orderDetailShowExceptionFloatMapView'", OrderDetailShowExceptionFloatMapView.class);
         // The zoom buttons only get click handlers and are not stored on the fragment.
-        view = c_2.c(source, R.id.iv_zoom_in, "method 'zoomIn'");
+        view = Utils.findRequiredView(source, R.id.iv_zoom_in, "method 'zoomIn'");
         zoomInView = view;
-        view.setOnClickListener(new b() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.zoomIn();
             }
         });
-        view = c_2.c(source, R.id.iv_zoom_out, "method 'zoomOut'");
+        view = Utils.findRequiredView(source, R.id.iv_zoom_out, "method 'zoomOut'");
         zoomOutView = view;
-        view.setOnClickListener(new b() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.zoomOut();
             }
         });
@@ -121,7 +120,7 @@ public class CollapsibleAMapFragment_ViewBinding implements Unbinder {
      * Clears every reference to views and the fragment so a destroyed view tree can be released.
      */
     @Override
-    public void a() {
+    public void unbind() {
         CollapsibleAMapFragment target = this.target;
         // A second call throws instead of silently doing nothing.
         if (target == null) {

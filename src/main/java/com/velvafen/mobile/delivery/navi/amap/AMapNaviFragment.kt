@@ -111,7 +111,7 @@ class AMapNaviFragment : NaviViewFragment(), NaviInfoView {
 
         // Both values are read before updateOrderPanel, because resolveCurrentOrder depends on
         // naviStarted.
-        panelDelayMs = ConfigKeys.getLanveRoRemainDistance()
+        panelDelayMs = ConfigKeys.getShowFindStoreAndOrderKingDistance()
         naviStarted = MapNaviManager.isAoiNaviEnabled()
         updateOrderPanel()
 

@@ -235,7 +235,7 @@ class MainProcessFetchCodeActivity : MainProcessActionBaseActivity(), VirtualPho
                         // The indices follow the order of setDestructiveButtons below: 0 SMS, 1
                         // voice, 2 call. Reordering those buttons changes which request runs.
                         if (index == 0) {
-                            inputPresenter.requestSmsCode(
+                            inputPresenter.bindVirtualNumber(
                                     pageInfo?.order?.id ?: 0L, 0
                             )
                             selectType = "短信获取"
@@ -243,7 +243,7 @@ class MainProcessFetchCodeActivity : MainProcessActionBaseActivity(), VirtualPho
 
                         if (index == 1) {
                             // 点击了语音获取
-                            inputPresenter.requestVoiceCode(pageInfo?.order?.id ?: 0L)
+                            inputPresenter.unbindVirtualNumber(pageInfo?.order?.id ?: 0L)
                             selectType = "语音获取"
                         }
 

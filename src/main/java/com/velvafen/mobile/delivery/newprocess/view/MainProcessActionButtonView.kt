@@ -31,14 +31,14 @@ import com.velvafen.mobile.delivery.pojo.newprocess.VirtualNumContent
 import com.velvafen.mobile.delivery.pojo.v2.Order
 import com.velvafen.mobile.delivery.utils.ActivityImageGallery
 import com.velvafen.mobile.ui.view.button.CommonButtonRelativeLayout
-import lib.app.click.ClickGuard
+import app.core.click.ClickGuard
 import app.camera.CameraConfig
 import app.camera.launch.CameraLauncher
 import app.camera.launch.PermissionRequester
 import app.navigation.RouteNavigator
 import app.order.scenetrain.SceneTrainDialog
 import app.order.action.ConversationNavigator
-import app.order.action.OrderActionHelper
+import app.order.action.BaseTaskCardPresenter
 import app.order.action.VirtualNumBinder
 import app.process.view.ActionButtonListener
 import app.process.view.ProcessActionView
@@ -49,7 +49,7 @@ import app.event.gateway.LocationPermissionUtils
 import app.util3.DisplayUtils
 import app.util3.EventParams
 import app.util3.SharedPrefs
-import lib.common.core.utils.StringUtils
+import app.util3.StringUtils
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -57,7 +57,7 @@ import org.greenrobot.eventbus.ThreadMode
 class MainProcessActionButtonView(val ctx: Context, attr: AttributeSet? = null) :
     LinearLayout(ctx, attr), ProcessActionView, VirtualNumView, OrderInfoSetter {
 
-    private val helper = OrderActionHelper(this)
+    private val helper = BaseTaskCardPresenter(this)
 
     // 1 means the view is shown on the order detail page
     private var scene: Int = 0
@@ -71,7 +71,7 @@ class MainProcessActionButtonView(val ctx: Context, attr: AttributeSet? = null) 
         View.inflate(ctx, R.layout.view_new_main_process_action_button, this)
         val divider = GradientDrawable()
         // The divider is 24dp wide and 1px tall, giving a gap between items only, not at the ends.
-        divider.setSize(DisplayUtils.dpToPx(ctx, 24).toInt(), 1)
+        divider.setSize(DisplayUtils.dpToPx(ctx, 24f).toInt(), 1)
         findViewById<LinearLayout>(R.id.ll_item_container).apply {
             dividerDrawable = divider
             showDividers = SHOW_DIVIDER_MIDDLE
@@ -122,8 +122,8 @@ class MainProcessActionButtonView(val ctx: Context, attr: AttributeSet? = null) 
         override fun checkPermission(url: String) {
             activity?.run {
                 val context = DadaApplication.getInstance().activityLifecycleTracker.topContext
-                startActivity(ActivityImageGallery.getLaunchIntent(context, ActivityImageGallery.GalleryInfo().apply {
-                    imageList = listOf(url)
+                startActivity(ActivityImageGallery.newIntent(context, ActivityImageGallery.GalleryInfo().apply {
+                    setImageList(listOf(url))
                 }))
             }
         }
@@ -261,8 +261,8 @@ class MainProcessActionButtonView(val ctx: Context, attr: AttributeSet? = null) 
         // With no order nothing runs. When a guide url is set and the guide should still show,
         // only the guide page opens and callback is skipped.
         order?.run {
-            if (!StringUtils.isNullOrEmpty(order_guide_url)
-                    && SharedPrefs.getInstance().getShouldShowGuide(id, "")) {
+            if (!StringUtils.isEmpty(order_guide_url)
+                    && SharedPrefs.getInstance().getGuideShown(id, "")) {
                 activity?.let {
                     ImdadaActivity.startActivityWithAnimation(it, ActivityBanner.getGuideLaunchIntent(it,
                             order_guide_url, id, ""), R.anim.slide_in_bottom, R.anim.slide_out_bottom)
@@ -303,10 +303,10 @@ class MainProcessActionButtonView(val ctx: Context, attr: AttributeSet? = null) 
             }
             else -> {
                 activity?.run {
-                    MainProcessManager.getInstance().run {
+                    MainProcessManager.instance.run {
                         // The last argument tells the process it was started from the detail page.
                         initProcess(order, type, scene == 1)
-                        resetProcess()
+                        submitAction()
                     }
                 }
             }
@@ -322,7 +322,7 @@ class MainProcessActionButtonView(val ctx: Context, attr: AttributeSet? = null) 
                 val appConfig = DadaApplication.getInstance().appConfig
                 // A busy, locked or frozen state ends the click before the permission request,
                 // logging or any action.
-                if (appConfig.isBusy(activity) || appConfig.isLocked(activity) || appConfig.isFrozen(activity))
+                if (appConfig.showGpsEnableIfNeeded(activity) || appConfig.showWifiDisabledDialog(activity) || appConfig.showMockLocationDialog(activity))
                     return@setOnClickListener
                 // The action continues only when the fine location check returns true; otherwise
                 // nothing else happens on this click.
@@ -424,7 +424,7 @@ class MainProcessActionButtonView(val ctx: Context, attr: AttributeSet? = null) 
         btn.setTextColor(ContextCompat.getColor(ctx, R.color.bt_text_color_primary_new))
         // A null style counts as 0 and falls to style 1. Codes 2 and 6 both map to 6; for example
         // style 4 gives 5 and style 7 gives 1.
-        bg.buttonStyle = when (style ?: 0) {
+        bg.setButtonStyle(when (style ?: 0) {
             1 -> 4
             2 -> 6
             3 -> 3
@@ -432,7 +432,7 @@ class MainProcessActionButtonView(val ctx: Context, attr: AttributeSet? = null) 
             5 -> 8
             6 -> 6
             else -> 1
-        }
+        })
     }
 
     private fun checkAlertThenRun(type: ProcessActionButton, callback: () -> Unit) {

@@ -19,7 +19,7 @@ import com.velvafen.mobile.delivery.pojo.newprocess.ProcessActionButtonList
 import com.velvafen.mobile.delivery.view.multidialog.MultiDialogView
 
 import app.process.view.ActionButtonListener
-import lib.core.click.ClickGuard
+import app.core.click.ClickGuard
 
 class NewChooseDeliveryFinishTypeDialog(
     context: Context,

@@ -10,12 +10,11 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.velvafen.mobile.delivery.R;
 import com.google.android.material.appbar.AppBarLayout;
-
-import h.c.b;
-import h.c.c_2;
 
 /**
  * Binds the package list views to the fields of the target activity and routes the confirm and
@@ -33,34 +32,34 @@ public class BasePackageListActivity_ViewBinding implements Unbinder {
     public BasePackageListActivity_ViewBinding(final BasePackageListActivity target, View source) {
         this.target = target;
 
-        target.tvPackageListPackageCount = c_2.d(source, R.id.tv_package_list_package_count, "field 'tvPackageListPackageCount'", TextView.class);
-        target.divider = c_2.c(source, R.id.divider_package_count, "field 'divider'");
-        target.tvPackageListPackageCount2 = c_2.d(source, R.id.tv_package_list_package_count2, "field 'tvPackageListPackageCount2'", TextView.class);
-        target.rcvPackageListPackage = c_2.d(source, R.id.rcv_package_list_package, "field 'rcvPackageListPackage'", RecyclerView.class);
+        target.tvPackageListPackageCount = Utils.findRequiredViewAsType(source, R.id.tv_package_list_package_count, "field 'tvPackageListPackageCount'", TextView.class);
+        target.divider = Utils.findRequiredView(source, R.id.divider_package_count, "field 'divider'");
+        target.tvPackageListPackageCount2 = Utils.findRequiredViewAsType(source, R.id.tv_package_list_package_count2, "field 'tvPackageListPackageCount2'", TextView.class);
+        target.rcvPackageListPackage = Utils.findRequiredViewAsType(source, R.id.rcv_package_list_package, "field 'rcvPackageListPackage'", RecyclerView.class);
         // This view is looked up once and serves both as the field and as the click source; the
         // text names both for error messages.
-        View view = c_2.c(source, R.id.tv_package_list_confirm, "field 'tvPackageListConfirm' and method 'onConfirmClick'");
-        target.tvPackageListConfirm = c_2.a(view, R.id.tv_package_list_confirm, "field 'tvPackageListConfirm'", TextView.class);
+        View view = Utils.findRequiredView(source, R.id.tv_package_list_confirm, "field 'tvPackageListConfirm' and method 'onConfirmClick'");
+        target.tvPackageListConfirm = Utils.castView(view, R.id.tv_package_list_confirm, "field 'tvPackageListConfirm'", TextView.class);
         confirmView = view;
-        view.setOnClickListener(new b() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onConfirmClick();
             }
         });
-        target.etPackageList = c_2.d(source, R.id.et_package_list, "field 'etPackageList'", EditText.class);
-        target.ivPackageListClear = c_2.d(source, R.id.iv_package_list_clear, "field 'ivPackageListClear'", ImageView.class);
-        target.ablPackageList = c_2.d(source, R.id.abl_package_list, "field 'ablPackageList'", AppBarLayout.class);
-        target.rlPackageListEdit = c_2.d(source, R.id.rl_package_list_edit, "field 'rlPackageListEdit'", RelativeLayout.class);
-        target.tvPackageListTitle = c_2.d(source, R.id.tv_package_list_list_title, "field 'tvPackageListTitle'", TextView.class);
-        target.tvPackageListScan = c_2.d(source, R.id.tv_package_list_scan, "field 'tvPackageListScan'", TextView.class);
-        target.ivPackageListCountIcon = c_2.d(source, R.id.iv_package_list_count_icon, "field 'ivPackageListCountIcon'", ImageView.class);
-        View view2 = c_2.c(source, R.id.ll_package_list_cancel, "field 'llPackageListCancel' and method 'onCancelClick'");
-        target.llPackageListCancel = c_2.a(view2, R.id.ll_package_list_cancel, "field 'llPackageListCancel'", LinearLayout.class);
+        target.etPackageList = Utils.findRequiredViewAsType(source, R.id.et_package_list, "field 'etPackageList'", EditText.class);
+        target.ivPackageListClear = Utils.findRequiredViewAsType(source, R.id.iv_package_list_clear, "field 'ivPackageListClear'", ImageView.class);
+        target.ablPackageList = Utils.findRequiredViewAsType(source, R.id.abl_package_list, "field 'ablPackageList'", AppBarLayout.class);
+        target.rlPackageListEdit = Utils.findRequiredViewAsType(source, R.id.rl_package_list_edit, "field 'rlPackageListEdit'", RelativeLayout.class);
+        target.tvPackageListTitle = Utils.findRequiredViewAsType(source, R.id.tv_package_list_list_title, "field 'tvPackageListTitle'", TextView.class);
+        target.tvPackageListScan = Utils.findRequiredViewAsType(source, R.id.tv_package_list_scan, "field 'tvPackageListScan'", TextView.class);
+        target.ivPackageListCountIcon = Utils.findRequiredViewAsType(source, R.id.iv_package_list_count_icon, "field 'ivPackageListCountIcon'", ImageView.class);
+        View view2 = Utils.findRequiredView(source, R.id.ll_package_list_cancel, "field 'llPackageListCancel' and method 'onCancelClick'");
+        target.llPackageListCancel = Utils.castView(view2, R.id.ll_package_list_cancel, "field 'llPackageListCancel'", LinearLayout.class);
         cancelView = view2;
-        view2.setOnClickListener(new b() {
+        view2.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onCancelClick();
             }
         });

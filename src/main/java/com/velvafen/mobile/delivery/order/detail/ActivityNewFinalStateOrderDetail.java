@@ -94,7 +94,7 @@ public class ActivityNewFinalStateOrderDetail extends BaseOrderDetailActivity
             return;
         }
 
-        DeliveryProcessManager.getInstance().showOrderProcess(this, order.getId(), order.getOrder_process_info());
+        DeliveryProcessManager.getInstance().resolveAndRefreshProcess(this, order.getId(), order.getOrder_process_info());
     }
 
 
@@ -214,7 +214,7 @@ public class ActivityNewFinalStateOrderDetail extends BaseOrderDetailActivity
         isBatchMode = orders.size() > 1;
         presenter2.setOrder(orders.get(0));
         order = orders.get(0);
-        presenter2.checkOrderStatus(order.getOrder_status(), order.getId());
+        presenter2.requestCommentCheck(order.getOrder_status(), order.getId());
     }
 
     public final void initOrderArgs() {
@@ -287,15 +287,15 @@ public class ActivityNewFinalStateOrderDetail extends BaseOrderDetailActivity
                 // The old map rendering is only used outside three-level mode
                 if (!isNewMapMode) {
                     renderOrderOnMap(order, this.orders, false);
-                    mapView.refreshMap();
+                    mapView.refreshRoute();
                 }
                 // This is also called in three-level mode, where behindFragment is never
                 // initialised here.
                 behindFragment.animatePeekHeight(false, 500);
             }
         }
-        if (aiHelperHolder != null && aiHelperHolder.getView() != null) {
-            aiHelperHolder.getView().setVisibility(View.GONE);
+        if (aiHelperHolder != null && aiHelperHolder.getAiHelperView() != null) {
+            aiHelperHolder.getAiHelperView().setVisibility(View.GONE);
         }
     }
 }

@@ -328,7 +328,7 @@ public class ActivityNewOrderDetail extends BaseOrderDetailActivity
 
     @Override
     public OrderLanveRoInfo getLanveRoInfo() {
-        return presenter3.getLanveRoInfo();
+        return naviInfo != null ? naviInfo.getOrderLanveRoInfo() : null;
     }
 
     @Override
@@ -350,7 +350,7 @@ public class ActivityNewOrderDetail extends BaseOrderDetailActivity
     @Override
     public void showPopupGuide(PopupGuideVO guideVO) {
         if (guideVO != null) {
-            DDToast.showToast(guideVO.getContent());
+            DDToast.showToast(guideVO.getDesc());
         }
     }
 
@@ -416,7 +416,7 @@ public class ActivityNewOrderDetail extends BaseOrderDetailActivity
     @Override
     public void refreshRoute() {
         if (mapView != null) {
-            mapView.refreshMap();
+            mapView.refreshRoute();
         }
     }
 

@@ -13,7 +13,7 @@ import com.velvafen.mobile.ui.view.assignment.CountdownButton;
 import com.velvafen.mobile.ui.view.button.CommonButtonRelativeLayout;
 import com.velvafen.mobile.ui.view.button.SlideButton;
 
-import h.c.c_2;
+import butterknife.internal.Utils;
 
 /**
  * Binds the views specific to the new order detail screen on top of the base bindings. target2 is
@@ -27,22 +27,22 @@ public class ActivityNewOrderDetail_ViewBinding extends BaseOrderDetailActivity_
         // target.
         super(target, source);
         this.target2 = target;
-        target.rlOrderTurnSingle = c_2.d(source, R.id.rl_order_turn_single, "field 'rlOrderTurnSingle'", RelativeLayout.class);
-        target.turnSingleIcon = c_2.d(source, R.id.tv_turn_single_icon, "field 'turnSingleIcon'", ImageView.class);
-        target.tvTurnSingle = c_2.d(source, R.id.tv_turn_single, "field 'tvTurnSingle'", TextView.class);
-        target.ctvOperationRefuse = c_2.d(source, R.id.ctv_operation_refuse, "field 'ctvOperationRefuse'", CountdownButton.class);
-        target.cbrlOperationRefuse = c_2.d(source, R.id.cbrl_operation_refuse, "field 'cbrlOperationRefuse'", CommonButtonRelativeLayout.class);
-        target.rlWeakAssignAccept = c_2.d(source, R.id.rl_operation_accept, "field 'rlWeakAssignAccept'", RelativeLayout.class);
-        target.ctvWeakAssignAccept = c_2.d(source, R.id.ctv_weak_assign_accept, "field 'ctvWeakAssignAccept'", CountdownButton.class);
-        target.cbrlWeakAssignAccept = c_2.d(source, R.id.cbrl_weak_assign_accept, "field 'cbrlWeakAssignAccept'", CommonButtonRelativeLayout.class);
-        target.sbtnWeakAssignAccept = c_2.d(source, R.id.sbtn_weak_assign_accept, "field 'sbtnWeakAssignAccept'", SlideButton.class);
+        target.rlOrderTurnSingle = Utils.findRequiredViewAsType(source, R.id.rl_order_turn_single, "field 'rlOrderTurnSingle'", RelativeLayout.class);
+        target.turnSingleIcon = Utils.findRequiredViewAsType(source, R.id.tv_turn_single_icon, "field 'turnSingleIcon'", ImageView.class);
+        target.tvTurnSingle = Utils.findRequiredViewAsType(source, R.id.tv_turn_single, "field 'tvTurnSingle'", TextView.class);
+        target.ctvOperationRefuse = Utils.findRequiredViewAsType(source, R.id.ctv_operation_refuse, "field 'ctvOperationRefuse'", CountdownButton.class);
+        target.cbrlOperationRefuse = Utils.findRequiredViewAsType(source, R.id.cbrl_operation_refuse, "field 'cbrlOperationRefuse'", CommonButtonRelativeLayout.class);
+        target.rlWeakAssignAccept = Utils.findRequiredViewAsType(source, R.id.rl_operation_accept, "field 'rlWeakAssignAccept'", RelativeLayout.class);
+        target.ctvWeakAssignAccept = Utils.findRequiredViewAsType(source, R.id.ctv_weak_assign_accept, "field 'ctvWeakAssignAccept'", CountdownButton.class);
+        target.cbrlWeakAssignAccept = Utils.findRequiredViewAsType(source, R.id.cbrl_weak_assign_accept, "field 'cbrlWeakAssignAccept'", CommonButtonRelativeLayout.class);
+        target.sbtnWeakAssignAccept = Utils.findRequiredViewAsType(source, R.id.sbtn_weak_assign_accept, "field 'sbtnWeakAssignAccept'", SlideButton.class);
         // This field is bound as a plain View, with no cast to a concrete type.
-        target.canNotRedelivery = c_2.c(source, R.id.can_not_redelivery, "field 'canNotRedelivery'");
-        target.tvCaNotRedelivery = c_2.d(source, R.id.tv_can_not_redelivery, "field 'tvCaNotRedelivery'", TextView.class);
-        target.voiceCallStatusView = c_2.d(source, R.id.voice_call_status_view, "field 'voiceCallStatusView'", OrderVoiceCallStatusView.class);
-        target.vBottomLayoutNew = c_2.d(source, R.id.ll_bottom_operation_new, "field 'vBottomLayoutNew'", MainProcessActionButtonView.class);
-        target.llMeetProblemLeftSmallIcon = c_2.d(source, R.id.ll_meet_problem_left_small_icon, "field 'llMeetProblemLeftSmallIcon'", LinearLayout.class);
-        target.rlNewOrderBottomContainer = c_2.d(source, R.id.rl_new_order_bottom_container, "field 'rlNewOrderBottomContainer'", RelativeLayout.class);
+        target.canNotRedelivery = Utils.findRequiredView(source, R.id.can_not_redelivery, "field 'canNotRedelivery'");
+        target.tvCaNotRedelivery = Utils.findRequiredViewAsType(source, R.id.tv_can_not_redelivery, "field 'tvCaNotRedelivery'", TextView.class);
+        target.voiceCallStatusView = Utils.findRequiredViewAsType(source, R.id.voice_call_status_view, "field 'voiceCallStatusView'", OrderVoiceCallStatusView.class);
+        target.vBottomLayoutNew = Utils.findRequiredViewAsType(source, R.id.ll_bottom_operation_new, "field 'vBottomLayoutNew'", MainProcessActionButtonView.class);
+        target.llMeetProblemLeftSmallIcon = Utils.findRequiredViewAsType(source, R.id.ll_meet_problem_left_small_icon, "field 'llMeetProblemLeftSmallIcon'", LinearLayout.class);
+        target.rlNewOrderBottomContainer = Utils.findRequiredViewAsType(source, R.id.rl_new_order_bottom_container, "field 'rlNewOrderBottomContainer'", RelativeLayout.class);
     }
 
     @Override

@@ -84,7 +84,7 @@ import web.urls.WebUrls;
 import k.i.g.f.w.i.aoidb.AoiSelectionListener;
 import order.detail.view.OrderCountProvider;
 import order.detail.view.OrderDetailView;
-import app.core.module.delivery.order.detail.header.NaviAiHelperHolder;
+import app.order.navi.OrderDetailTopBar;
 import app.order.detail.fragment.OrderDetailFragment;
 import order.detail.presenter.AoiMatchPresenter;
 import order.detail.presenter.OrderDetailPresenter;
@@ -92,11 +92,10 @@ import lanvero.tracking.RouteConfig;
 import app.core.module.delivery.order.detail.storeking.FindStoreKingRecorder;
 import k.i.g.f.w.i.swipe.SwipeDismissHandler;
 import app.core.rider.module.order.exception.process.result.OrderResultListener;
-import app.core.module.delivery.util.DistanceUtil;
+import app.common.permission.DistanceCalculator;
 import app.common.permission.WorkModeUtils;
 import app.order.timer.routeplan.RoutePlanHelper;
 import app.config.ConfigKeys;
-import app.core.module.delivery.util.version.DetailVersionSwitch;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -124,7 +123,7 @@ public abstract class BaseOrderDetailActivity extends ImdadaActivity implements 
     public boolean isBatchMode;
     public AoiMapView mapView;
     public OrderDetailHeaderView headerView;
-    public NaviAiHelperHolder aiHelperHolder;
+    public OrderDetailTopBar aiHelperHolder;
     public int findStoreKingGrayscale = RemoteConfig.getInt("a_find_store_king_grayscale", 0);
     // 控制取货点找店王高亮的触发标识
     public boolean findStoreKingTriggered = false;
@@ -157,7 +156,7 @@ public abstract class BaseOrderDetailActivity extends ImdadaActivity implements 
     // 规划路径
     public AoiNaviMidPointAndRouteInfo naviInfo = null;
     public boolean isOrderFinal = false;
-    public boolean isNewMapMode = DetailVersionSwitch.isNewMapMode();
+    public boolean isNewMapMode = GrayscaleUtil.isOrderDetailListV2Gray(false);
     public boolean useSimpleRoute = false;
 
     public boolean isMapPanelVisible = false;
@@ -637,7 +636,7 @@ public abstract class BaseOrderDetailActivity extends ImdadaActivity implements 
         // 再检查控件
         View target = null;
         if (aiHelperHolder != null) {
-            target = aiHelperHolder.getAoiFeedbackView();
+            target = aiHelperHolder.getFeedbackView();
         } else if (headerView != null) {
             target = headerView.getTvAoiFeedback();
         }
@@ -821,7 +820,7 @@ public abstract class BaseOrderDetailActivity extends ImdadaActivity implements 
         // 再检查控件
         View target = null;
         if (aiHelperHolder != null) {
-            target = aiHelperHolder.getAoiFeedbackView();
+            target = aiHelperHolder.getFeedbackView();
         } else if (headerView != null) {
             target = headerView.getTvAoiFeedback();
         }
@@ -1303,7 +1302,7 @@ public abstract class BaseOrderDetailActivity extends ImdadaActivity implements 
                     // matches. The first gate within maxDistance ends the loop.
                     if (gateLat != null && gateLng != null && !(gateLat < -90.0) && !(gateLat > 90.0)
                             && !(gateLng < -180.0) && !(gateLng > 180.0)
-                            && DistanceUtil.calculateDistance(lat, lng, gateLat, gateLng) <= maxDistance) {
+                            && DistanceCalculator.calculateSphereDistance(lat, lng, gateLat, gateLng) <= maxDistance) {
                         return true;
                     }
                 }
@@ -1320,7 +1319,7 @@ public abstract class BaseOrderDetailActivity extends ImdadaActivity implements 
             // An out-of-range king gate point falls through to false instead of being measured.
             if (!(kingGatePoint.getLat() < -90.0) && !(kingGatePoint.getLat() > 90.0)
                     && !(kingGatePoint.getLng() < -180.0) && !(kingGatePoint.getLng() > 180.0)) {
-                return DistanceUtil.calculateDistance(lat, lng, kingGatePoint.getLat(), kingGatePoint.getLng()) <= maxDistance;
+                return DistanceCalculator.calculateSphereDistance(lat, lng, kingGatePoint.getLat(), kingGatePoint.getLng()) <= maxDistance;
             }
         }
         return false;
@@ -1403,7 +1402,7 @@ public abstract class BaseOrderDetailActivity extends ImdadaActivity implements 
         super.onCreate(savedInstanceState);
 
         if (!isNewMapMode) {
-            aiHelperHolder = new NaviAiHelperHolder(this);
+            aiHelperHolder = new OrderDetailTopBar(this);
         } else {
             headerView = findViewById(R.id.header_view);
         }
@@ -1603,19 +1602,19 @@ public abstract class BaseOrderDetailActivity extends ImdadaActivity implements 
                         panelState = BottomSheetBehavior.STATE_EXPANDED;
                         StatusBarUtil.setColor(getActivity(), R.color.white_ffffff);
                         StatusBarUtil.setLightMode(getActivity(), true);
-                        if(aiHelperHolder != null&& aiHelperHolder.getTopBar()!=null) aiHelperHolder.getTopBar().setVisibility(View.GONE);
+                        if(aiHelperHolder != null&& aiHelperHolder.getTopOperationView()!=null) aiHelperHolder.getTopOperationView().setVisibility(View.GONE);
                     } else if (newState == BottomSheetBehavior.STATE_COLLAPSED) {
                         panelState = BottomSheetBehavior.STATE_COLLAPSED;
                         StatusBarUtil.setColor(getActivity(), R.color.transparent);
-                        if(aiHelperHolder != null&& aiHelperHolder.getTopBar()!=null) aiHelperHolder.getTopBar().setVisibility(View.VISIBLE);
+                        if(aiHelperHolder != null&& aiHelperHolder.getTopOperationView()!=null) aiHelperHolder.getTopOperationView().setVisibility(View.VISIBLE);
                     }
                 }
 
                 @Override
                 public void onSheetSlide(View bottomSheet, float slideOffset) {
-                    if(aiHelperHolder != null && aiHelperHolder.getTopBar()!=null) {
-                        aiHelperHolder.getTopBar().setVisibility(View.VISIBLE);
-                        aiHelperHolder.getTopBar().setAlpha(1 - slideOffset);
+                    if(aiHelperHolder != null && aiHelperHolder.getTopOperationView()!=null) {
+                        aiHelperHolder.getTopOperationView().setVisibility(View.VISIBLE);
+                        aiHelperHolder.getTopOperationView().setAlpha(1 - slideOffset);
                     }
                 }
             });

@@ -4,13 +4,12 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.velvafen.mobile.delivery.R;
 import com.velvafen.mobile.delivery.im.view.IMIconButton;
 import com.velvafen.mobile.ui.view.button.CommonButtonLinearLayout;
 import com.velvafen.mobile.ui.view.button.PrimarySlideButton;
-
-import h.c.c_2;
 
 /**
  * Binds the bottom operation views and the contact button that all order detail screens share.
@@ -22,10 +21,10 @@ public class BaseOrderDetailActivity_ViewBinding implements Unbinder {
   public BaseOrderDetailActivity_ViewBinding(BaseOrderDetailActivity target, View source) {
     this.target = target;
 
-    target.psbtnOperation2 = c_2.d(source, R.id.psbtn_operation_2, "field 'psbtnOperation2'", PrimarySlideButton.class);
-    target.tvOperation1 = c_2.d(source, R.id.tv_operation_1, "field 'tvOperation1'", CommonButtonLinearLayout.class);
-    target.vBottomLayout = c_2.d(source, R.id.fl_bottom_operation, "field 'vBottomLayout'", FrameLayout.class);
-    target.ivContact = c_2.d(source, R.id.iv_contact, "field 'ivContact'", IMIconButton.class);
+    target.psbtnOperation2 = Utils.findRequiredViewAsType(source, R.id.psbtn_operation_2, "field 'psbtnOperation2'", PrimarySlideButton.class);
+    target.tvOperation1 = Utils.findRequiredViewAsType(source, R.id.tv_operation_1, "field 'tvOperation1'", CommonButtonLinearLayout.class);
+    target.vBottomLayout = Utils.findRequiredViewAsType(source, R.id.fl_bottom_operation, "field 'vBottomLayout'", FrameLayout.class);
+    target.ivContact = Utils.findRequiredViewAsType(source, R.id.iv_contact, "field 'ivContact'", IMIconButton.class);
   }
 
   @Override

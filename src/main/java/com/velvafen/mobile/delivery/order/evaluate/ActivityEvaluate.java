@@ -40,7 +40,7 @@ import org.greenrobot.eventbus.EventBus;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.click.ClickUtils;
+import app.core.click.ClickGuard;
 import app.net.api.ApiContainer;
 import app.common.permission.WorkModeUtils;
 import app.net.subscriber.LegacyProgressSubscriber;
@@ -186,7 +186,7 @@ public class ActivityEvaluate extends BaseDialogActivity {
             ivCompleteOrderEvaluateClose.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (ClickUtils.isFastClick(v)) return;
+                    if (ClickGuard.isFastClick(v)) return;
                     dismissSlideBottom();
                 }
             });
@@ -204,7 +204,7 @@ public class ActivityEvaluate extends BaseDialogActivity {
             tvCompleteOrderEvaluateSubmit.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (ClickUtils.isFastClick(v)) return;
+                    if (ClickGuard.isFastClick(v)) return;
                     AppLogSender.setRealTimeLog(String.valueOf(1006038), EventParams.create()
                             .put("orderId", orderId)
                             .getParams());

@@ -152,7 +152,7 @@ class ActivityExceptionReceiveCodeDialog : BaseDialogActivity(), VirtualPhoneVie
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-                dialogUtil.bindInputView(finish_code_et, llay_code_text)
+                dialogUtil.resetVerifyCodeBoxes(finish_code_et, llay_code_text)
                 submitFinishCode()
             }
 

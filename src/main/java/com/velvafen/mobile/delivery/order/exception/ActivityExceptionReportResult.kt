@@ -326,15 +326,15 @@ class ActivityExceptionReportResult : ImdadaActivity(), ExceptionReportResultVie
     ) {
         DeliveryFinishWayDialogManager(
             deliveryFinishInitData,
-            emptyList(),
+            null,
             designationCondition,
             null,
             null,
             { manager ->
-                presenter.loadDeliveryFinishWays(deliveryFinishInitData.orderId, reasonId) { manager?.refresh() }
+                presenter.cancelOrder(deliveryFinishInitData.orderId, reasonId) { manager.dismiss() }
             },
             { photo ->
-                RouteNavigator.openDesignationFinish(
+                RouteNavigator.openOneStopCamera(
                     designationCondition,
                     deliveryFinishInitData.orderId,
                     photoDesc,
@@ -343,7 +343,7 @@ class ActivityExceptionReportResult : ImdadaActivity(), ExceptionReportResultVie
                     order?.togetherOrderIds
                 )
             },
-            { RouteNavigator.openDeliveryFinish(deliveryFinishInitData) })
+            { _, _ -> RouteNavigator.openDesignationFinish(designationCondition, deliveryFinishInitData.orderId, 2, reasonId) })
             .showDialogSafely(
                 this,
                 deliveryFinishInitData.orderId,
@@ -443,9 +443,9 @@ class ActivityExceptionReportResult : ImdadaActivity(), ExceptionReportResultVie
                         if (remaining == 0L) {
                             dialog.dismiss()
                         } else {
-                            // Index -1 is passed to updateButtonText to change the cancel-side
+                            // Index -1 is passed to setButtonText to change the cancel-side
                             // button label.
-                            dialog.updateButtonText(-1,
+                            dialog.setButtonText(-1,
                                 "${getString(R.string.not_canceled_yet)}(${remaining}s)")
                         }
                     }
@@ -846,7 +846,7 @@ class ActivityExceptionReportResult : ImdadaActivity(), ExceptionReportResultVie
                     arriveShopPresenterV2.setCurrentOrder(this)
                     button.setOnClickListener { v ->
                         if (ClickGuard.isFastClick(v)) return@setOnClickListener
-                        arriveShopPresenterV2.arriveShop(this, isFromExceptionProcess)
+                        arriveShopPresenterV2.arriveShopWithQrCode(this@ActivityExceptionReportResult, order_process_info, id, isFromExceptionProcess, null, this)
                     }
                 }
                 getString(R.string.arrive_pick_up_point)

@@ -7,11 +7,10 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.velvafen.mobile.delivery.R;
-
-import h.c.b;
-import h.c.c_2;
 
 /**
  * Wires the dialog's views and close click; unbind clears every field so the activity is not held
@@ -28,18 +27,18 @@ public class ActivityTimeSelector_ViewBinding implements Unbinder {
     View view;
     // The same view is both bound to flClose and kept in closeView, so its listener can be removed
     // in unbind.
-    view = c_2.c(source, R.id.fl_close, "field 'flClose' and method 'onCloseClick'");
-    target.flClose = c_2.a(view, R.id.fl_close, "field 'flClose'", FrameLayout.class);
+    view = Utils.findRequiredView(source, R.id.fl_close, "field 'flClose' and method 'onCloseClick'");
+    target.flClose = Utils.castView(view, R.id.fl_close, "field 'flClose'", FrameLayout.class);
     closeView = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onCloseClick();
       }
     });
-    target.rvDayTime = c_2.d(source, R.id.rv_day_time, "field 'rvDayTime'", RecyclerView.class);
-    target.rvHourTime = c_2.d(source, R.id.rv_hour_time, "field 'rvHourTime'", RecyclerView.class);
-    target.tvTimeSelectTitle = c_2.d(source, R.id.tv_time_select_title, "field 'tvTimeSelectTitle'", TextView.class);
+    target.rvDayTime = Utils.findRequiredViewAsType(source, R.id.rv_day_time, "field 'rvDayTime'", RecyclerView.class);
+    target.rvHourTime = Utils.findRequiredViewAsType(source, R.id.rv_hour_time, "field 'rvHourTime'", RecyclerView.class);
+    target.tvTimeSelectTitle = Utils.findRequiredViewAsType(source, R.id.tv_time_select_title, "field 'tvTimeSelectTitle'", TextView.class);
   }
 
   @Override

@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.LinearLayout
 import androidx.annotation.DrawableRes
 import androidx.gridlayout.widget.GridLayout
-import app.api.container.ApiContainer
+import app.net.api.ApiContainer
 import app.common.permission.PhoneHelper
 import app.common.permission.WorkModeUtils
 import app.dialog.callback.DismissCallback
@@ -16,7 +16,7 @@ import app.navigation.RouteNavigator
 import app.net.subscriber.DadaProgressSubscriber
 import app.order.callback2.OrderCallback
 import app.order.callback2.OrderOperatePresenter
-import app.util.click.ClickGuard
+import app.core.click.ClickGuard
 import app.util3.CollectionUtils
 import app.util3.DisplayUtils
 import app.util3.EventParams
@@ -71,8 +71,8 @@ class ActivityBottomActionMore : BaseDialogActivity(), OrderCallback {
                 dismissSlideBottom()
             }
         })
-        val restClient = ApiContainer.getInstance().exceptionRestClient
-        restClient.getExceptionReportSwitch(order!!.id, GrayscaleUtil.instance.isVoiceFinishBroadcast)
+        val restClient = ApiContainer.getInstance().taskApi
+        restClient.getExceptionReportSwitch(order!!.id, GrayscaleUtil.instance.isVoiceFinishBroadcast())
             .execute(this,
                 object : DadaProgressSubscriber<ExceptionReportStatus?>(this) {
                     override fun onDadaSuccess(it: ExceptionReportStatus?) {
@@ -303,7 +303,7 @@ class ActivityBottomActionMore : BaseDialogActivity(), OrderCallback {
         }
         //未点击过时显示新功能提示
         val bubbleText: String? =
-            if (SharedPrefs.appPrefs().getBoolean("transfer_order_show_tag", true))
+            if (SharedPrefs.getInstance().getBoolean("transfer_order_show_tag", true))
                 getString(R.string.new_fact_tip)
             else
                 null
@@ -317,7 +317,7 @@ class ActivityBottomActionMore : BaseDialogActivity(), OrderCallback {
             object : View.OnClickListener {
                 override fun onClick(v: View) {
                     if (ClickGuard.isFastClick(v)) return
-                    SharedPrefs.appPrefs().putBoolean("transfer_order_show_tag", false)
+                    SharedPrefs.getInstance().putBoolean("transfer_order_show_tag", false)
                     // Style 0 removes the bubble at once, without waiting for the sheet to be
                     // rebuilt.
                     element?.findViewById<DadaIconView>(R.id.iv_desc)?.setBubbleStyle(0)
@@ -513,7 +513,7 @@ class ActivityBottomActionMore : BaseDialogActivity(), OrderCallback {
             }
         }
 
-        startActivity(ActivityOrderComplaint.getLaunchIntent(getActivity(), order!!.id))
+        startActivity(ActivityOrderComplaint.newIntent(getActivity(), order!!.id))
     }
 
     private fun openDaojiaError() {
@@ -537,7 +537,7 @@ class ActivityBottomActionMore : BaseDialogActivity(), OrderCallback {
             "继续送单", null,
             items, getActivity(),
             MultiDialogView.Style.ActionSheet,
-            object : BaseDialogHelper {
+            object : BaseDialogHelper() {
                 override fun onDialogItemClick(item: Any, position: Int) {
                     if (position == 0) {
                         callSupplier()
@@ -647,8 +647,7 @@ class ActivityBottomActionMore : BaseDialogActivity(), OrderCallback {
         }
     }
 
-    override val layoutId: Int
-        get() = R.layout.activity_order_detail_bottom_more
+    override fun getLayoutId() = R.layout.activity_order_detail_bottom_more
 
     class LogClickListener(
         private val map: HashMap<String, Any>,

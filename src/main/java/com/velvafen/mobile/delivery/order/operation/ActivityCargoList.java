@@ -45,15 +45,15 @@ import org.greenrobot.eventbus.Subscribe;
  * 确认并标记取货
  */
 public class ActivityCargoList extends ImdadaActivity implements OrderFetchView {
-    @BindView
+    @BindView(R.id.cargo_list)
     public ListView cargoList;
-    @BindView
+    @BindView(R.id.cert_btn)
     public TextView acceptTv;
-    @BindView
+    @BindView(R.id.list_over_flow_tv)
     public TextView overTipTv;
-    @BindView
+    @BindView(R.id.cargo_empty_tip)
     public TextView emptyTipTv;
-    @BindView
+    @BindView(R.id.fy_no_ice_bag)
     public View vIceBagNotice;
 
     public ModelAdapter<CargoInfo> cargoAdapter;
@@ -245,10 +245,10 @@ public class ActivityCargoList extends ImdadaActivity implements OrderFetchView 
         }).create().setTouchOutsideCancel(true).show();
     }
 
-    public static class CargoListViewHolder extends ModelAdapter.ItemViewHolder<CargoInfo> {
-        @BindView
+    public static class CargoListViewHolder extends ModelAdapter.ViewHolder<CargoInfo> {
+        @BindView(R.id.cargo_name)
         public TextView cargoName;
-        @BindView
+        @BindView(R.id.cargo_num)
         public TextView cargoNum;
 
         @Override

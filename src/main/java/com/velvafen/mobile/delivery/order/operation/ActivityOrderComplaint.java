@@ -147,8 +147,8 @@ public class ActivityOrderComplaint extends ImdadaActivity {
     public final void loadReasons() {
         complaintApi
                 .fetchTodayStats()
-                .compose(RxHelper.<ResponseBody>retryAndShowDialog(getNaviCallback(), false))
-                .as(this.<ResponseBody>getNaviCallback().bindAutoDisposable())
+                .compose(RxHelper.<ResponseBody>retryAndShowDialog(this, false))
+                .as(this.<ResponseBody>bindAutoDisposable())
                 .subscribe(new LegacyApiSubscriber<ResponseBody>() {
                     @Override
                     public void showErrorToast(BaseException e) {
@@ -210,9 +210,9 @@ public class ActivityOrderComplaint extends ImdadaActivity {
                             // The reason id comes from the row tag set in buildReasonViews; the
                             // third argument is sent empty.
                             complaintApi.fetchOrderStatus(orderId, (Integer) selectedView.getTag(), "")
-                                    .compose(RxHelper.<ResponseBody>retryAndShowDialog(getNaviCallback(), true))
-                                    .as(getNaviCallback().bindAutoDisposable())
-                                    .subscribe(new LegacyProgressSubscriber<ResponseBody>(getNaviCallback()) {
+                                    .compose(RxHelper.<ResponseBody>retryAndShowDialog(ActivityOrderComplaint.this, true))
+                                    .as(ActivityOrderComplaint.this.<ResponseBody>bindAutoDisposable())
+                                    .subscribe(new LegacyProgressSubscriber<ResponseBody>(ActivityOrderComplaint.this) {
                                         @Override
                                         public void onSuccess(ResponseBody body) {
                                             DDToast.showToast("提交投诉成功");

@@ -5,11 +5,10 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.velvafen.mobile.delivery.R;
-
-import h.c.b;
-import h.c.c_2;
 
 /**
  * Binds the complaint screen's views and routes the submit button click to submitReason.
@@ -23,16 +22,16 @@ public class ActivityOrderComplaint_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.contentLL = c_2.d(source, R.id.ll_content, "field 'contentLL'", LinearLayout.class);
-    target.waitLL = c_2.d(source, R.id.ll_wait_progress, "field 'waitLL'", LinearLayout.class);
+    target.contentLL = Utils.findRequiredViewAsType(source, R.id.ll_content, "field 'contentLL'", LinearLayout.class);
+    target.waitLL = Utils.findRequiredViewAsType(source, R.id.ll_wait_progress, "field 'waitLL'", LinearLayout.class);
     // One view serves both the submitReasonBtn field and the click handler, so it is also kept for
     // unbind.
-    view = c_2.c(source, R.id.btn_submit_reason, "field 'submitReasonBtn' and method 'submitReason'");
-    target.submitReasonBtn = c_2.a(view, R.id.btn_submit_reason, "field 'submitReasonBtn'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btn_submit_reason, "field 'submitReasonBtn' and method 'submitReason'");
+    target.submitReasonBtn = Utils.castView(view, R.id.btn_submit_reason, "field 'submitReasonBtn'", Button.class);
     submitReasonView = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.submitReason();
       }
     });

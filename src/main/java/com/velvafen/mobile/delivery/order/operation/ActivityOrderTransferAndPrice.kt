@@ -6,8 +6,8 @@ import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
 import android.widget.TextView
-import app.event.bus.EventCenter
-import app.exceptionreport.FlowItemAdapter
+import org.greenrobot.eventbus.EventBus
+import com.velvafen.mobile.delivery.widget.flow.FlowItemAdapter
 import app.net.api.ApiContainer
 import app.net.subscriber.DadaProgressSubscriber
 import app.core.click.ClickDebounceUtils
@@ -134,7 +134,7 @@ class ActivityOrderTransferAndPrice : BaseDialogActivity() {
                     //日志
                     AppLogSender.setRealTimeLog(
                         1106222.toString(),
-                        EventParams.get()
+                        EventParams.create()
                             .put("orderId", order.id)
                             .put(
                                 "transferFee",
@@ -157,7 +157,7 @@ class ActivityOrderTransferAndPrice : BaseDialogActivity() {
                                 DDToast.show("已成功加价" + transferInfo?.transferFeeList?.get(selectedIndex)?.amount)
                                 // The refresh event is posted before finish so the order detail
                                 // screen reloads with the new fee.
-                                EventCenter.getDefault().post(RefreshOrderDetailEvent())
+                                EventBus.getDefault().post(RefreshOrderDetailEvent())
                                 finish()
                             }
                         })

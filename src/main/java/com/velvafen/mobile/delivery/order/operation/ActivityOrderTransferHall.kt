@@ -27,7 +27,7 @@ import com.velvafen.mobile.delivery.view.tagflowlayout.TagView
 import app.core.click.ClickGuard
 import app.common.permission.DateUtils2
 import app.common.permission.WorkModeUtils
-import app.platform.delivery.module.widget.flow.FlowItemAdapter
+import com.velvafen.mobile.delivery.widget.flow.FlowItemAdapter
 import app.order.barcode.TransferReasonPresenter
 import k.i.g.f.w.p.delivery.SimpleView
 import app.util3.DisplayUtils
@@ -92,7 +92,7 @@ class ActivityOrderTransferHall : BaseDialogActivity(), SimpleView {
         // With no usable amounts, no tags or click listener are set, and selectedPosition stays
         // -1.
         if (priceList.isNotEmpty()) {
-            val hotListAdapter = object : FlowItemAdapter<String?>(priceList) {
+            val hotListAdapter = object : FlowItemAdapter<String>(priceList) {
                 override fun getView(parent: FlowLayout?, position: Int, item: String?): View {
                     val v: TextView = layoutInflater.inflate(
                         R.layout.item_order_transfer_hall_price_tag_ff6600, parent, false

@@ -24,8 +24,8 @@ import com.velvafen.mobile.delivery.pojo.TransferTypeAndTimesResult
 import com.velvafen.mobile.delivery.pojo.transfer.TransferInfo
 import com.velvafen.mobile.delivery.pojo.v2.Order
 
-import app.core.ui.ClickDebounceUtils
-import app.core.delivery.feature.router.WebPageUtils
+import app.core.click.ClickDebounceUtils
+import app.navigation.RouteNavigator
 import k.i.g.f.w.p.delivery.TransferView
 import app.common.permission.WorkModeUtils
 import app.order.barcode.TransferInfoPresenter
@@ -145,7 +145,7 @@ class ActivityOrderTransferType : BaseDialogActivity(), TransferView {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        eventBus.u(this)
+        eventBus.register(this)
 
         // Both extras are required. The Launcher methods always put them, and any other launch
         // path without them closes the screen immediately.
@@ -177,7 +177,7 @@ class ActivityOrderTransferType : BaseDialogActivity(), TransferView {
                                     .put("orderId", order?.id)
                                     .params)
                     transferTypeAndTimes?.ruleUrl?.let {
-                        WebPageUtils.openWebViewSimple(it)
+                        RouteNavigator.openWebViewSimple(it)
                     }
                 }
             }
@@ -254,7 +254,7 @@ class ActivityOrderTransferType : BaseDialogActivity(), TransferView {
 
             // order is non-null by this point because onCreate returns early otherwise; 0 is only
             // a fallback for the nullable type.
-            presenter.transferToHall(order?.id ?: 0, exceptionReportId)
+            presenter.loadTransferInfo(order?.id ?: 0, exceptionReportId)
         }
 
         tv_transfer_person.setOnClickListener {
@@ -267,7 +267,7 @@ class ActivityOrderTransferType : BaseDialogActivity(), TransferView {
 
             // Same fallback as the hall transfer. The exception-report id is forwarded, and may be
             // null outside that flow.
-            presenter.transferToPersonal(order?.id
+            presenter.loadTransferDetail(order?.id
                     ?: 0, exceptionReportId)
         }
 

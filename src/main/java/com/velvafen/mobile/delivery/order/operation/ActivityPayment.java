@@ -147,13 +147,13 @@ public class ActivityPayment extends ImdadaActivity implements CodPayView, Value
             if (1 == method) {
                 groupCellStandPay.setVisibility(View.VISIBLE);
                 groupCellStandPay.setText(getString(R.string.substitute_pay));
-                groupCellStandPay.setDrawableStart(f.k.b.a.d(this, R.drawable.icon_replace_pay),
+                groupCellStandPay.setDrawableStart(androidx.core.content.ContextCompat.getDrawable(this, R.drawable.icon_replace_pay),
                         DisplayUtils.dpToPx(AppContextHolder.getAppContext(), 22),
                         DisplayUtils.dpToPx(AppContextHolder.getAppContext(), 22));
             } else if (5 == method) {
                 groupCellStandPay.setVisibility(View.VISIBLE);
                 groupCellStandPay.setText(getString(R.string.customer_cash_pay));
-                groupCellStandPay.setDrawableStart(f.k.b.a.d(this, R.drawable.icon_cash_pay),
+                groupCellStandPay.setDrawableStart(androidx.core.content.ContextCompat.getDrawable(this, R.drawable.icon_cash_pay),
                         DisplayUtils.dpToPx(AppContextHolder.getAppContext(), 22),
                         DisplayUtils.dpToPx(AppContextHolder.getAppContext(), 22));
             } else {

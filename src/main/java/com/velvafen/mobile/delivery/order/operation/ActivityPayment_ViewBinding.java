@@ -3,11 +3,10 @@ package com.velvafen.mobile.delivery.order.operation;
 import android.view.View;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.velvafen.mobile.delivery.R;
 import com.velvafen.mobile.delivery.view.GroupCell;
-
-import h.c.c_2;
 
 /**
  * Binds the stand-pay cell of the payment screen; unbind may be called once only.
@@ -18,7 +17,7 @@ public class ActivityPayment_ViewBinding implements Unbinder {
   public ActivityPayment_ViewBinding(ActivityPayment target, View source) {
     this.target = target;
 
-    target.groupCellStandPay = c_2.d(source, R.id.group_cell_stand_pay, "field 'groupCellStandPay'", GroupCell.class);
+    target.groupCellStandPay = Utils.findRequiredViewAsType(source, R.id.group_cell_stand_pay, "field 'groupCellStandPay'", GroupCell.class);
   }
 
   @Override

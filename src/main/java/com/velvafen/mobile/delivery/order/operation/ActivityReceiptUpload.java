@@ -41,7 +41,7 @@ import app.order.detail.hint.ExceptionScanLauncher;
 import app.order.barcode.OrderFetchPresenter;
 import k.i.g.f.w.p.delivery.OrderHelper;
 import app.order.contract.OrderFetchView;
-import app.core.log.base.debug.Tool;
+import k.i.k.file.LogUtil;
 import app.util3.EventParams;
 import app.util3.RemoteConfig;
 import app.util3.AppContextHolder;
@@ -185,7 +185,7 @@ public class ActivityReceiptUpload extends ImdadaActivity implements OrderFetchV
                     .put("sceneId", 21)
                     .build();
             AppLogSender.setRealTimeLog("1206010", logMap);
-            Tool.log("UploadLib", "UploadMonitorCallback onUploadStep stepId=1206010,logMap=" + logMap);
+            LogUtil.instance.logLong("UploadLib", "UploadMonitorCallback onUploadStep stepId=1206010,logMap=" + logMap);
         }
 
         // This is a final copy so the callbacks below can capture it. It stays null when logging
@@ -223,7 +223,7 @@ public class ActivityReceiptUpload extends ImdadaActivity implements OrderFetchV
                     // at 1000 and an end at 3500 gives 2500.
                     fMonitorLog.put("duration", uploadEndTime - uploadStartTime);
                     fMonitorLog.put("type", 2);
-                    Tool.log("UploadLib", "UploadMonitorCallback onUploadStep stepId=1206011,logMap=" + String.valueOf(fMonitorLog));
+                    LogUtil.instance.logLong("UploadLib", "UploadMonitorCallback onUploadStep stepId=1206011,logMap=" + String.valueOf(fMonitorLog));
                     AppLogSender.setRealTimeLog("1206011", fMonitorLog);
                 }
             }
@@ -240,7 +240,7 @@ public class ActivityReceiptUpload extends ImdadaActivity implements OrderFetchV
                     fMonitorLog.put("duration", errorTime - uploadStartTime);
                     fMonitorLog.put("errorMessage", error);
                     fMonitorLog.put("type", 2);
-                    Tool.log("UploadLib", "UploadMonitorCallback onUploadStep stepId=1206011,logMap=" + String.valueOf(fMonitorLog));
+                    LogUtil.instance.logLong("UploadLib", "UploadMonitorCallback onUploadStep stepId=1206011,logMap=" + String.valueOf(fMonitorLog));
                     AppLogSender.setRealTimeLog("1206011", fMonitorLog);
                 }
             }
@@ -254,7 +254,7 @@ public class ActivityReceiptUpload extends ImdadaActivity implements OrderFetchV
                     fMonitorLog.put("duration", errorTime - uploadStartTime);
                     fMonitorLog.put("errorMessage", error);
                     fMonitorLog.put("type", 2);
-                    Tool.log("UploadLib", "UploadMonitorCallback onUploadStep stepId=1206011,logMap=" + String.valueOf(fMonitorLog));
+                    LogUtil.instance.logLong("UploadLib", "UploadMonitorCallback onUploadStep stepId=1206011,logMap=" + String.valueOf(fMonitorLog));
                     AppLogSender.setRealTimeLog("1206011", fMonitorLog);
                 }
             }

@@ -402,13 +402,13 @@ public class ActivityTakePhoto extends ImdadaActivity implements GuideView, Orde
             // With no shelf number, the fetch-code container is re-constrained to the parent so it
             // does not hang off the hidden shelf view.
             if (!hasShelfNumber) {
-                f.i.d.b constraintSet = new f.i.d.b();
+                androidx.constraintlayout.widget.ConstraintSet constraintSet = new androidx.constraintlayout.widget.ConstraintSet();
                 // 克隆当前的 ConstraintSet
-                constraintSet.p(layout);
+                constraintSet.clone(layout);
                 // 将取货码容器约束到父布局
-                constraintSet.s(R.id.ll_fetch_code_container, 2, 0, 2);
+                constraintSet.connect(R.id.ll_fetch_code_container, androidx.constraintlayout.widget.ConstraintSet.RIGHT, androidx.constraintlayout.widget.ConstraintSet.PARENT_ID, androidx.constraintlayout.widget.ConstraintSet.RIGHT);
                 // 应用改变
-                constraintSet.i(layout);
+                constraintSet.applyTo(layout);
             }
         } else {
             llFetchCodeContainer.setVisibility(View.GONE);

@@ -7,13 +7,12 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.velvafen.mobile.delivery.R;
 import com.velvafen.mobile.delivery.view.DadaIconView;
 import com.velvafen.mobile.ui.view.button.CommonButtonLinearLayout;
-
-import h.c.b;
-import h.c.c_2;
 
 /**
  * Binds the views to ActivityTakePhoto and wires the bottom button click.
@@ -27,27 +26,27 @@ public class ActivityTakePhoto_ViewBinding implements Unbinder {
     this.target = target;
 
     // The bottom button view is kept in a field so unbinding can clear its click listener.
-    View takePhoto = c_2.c(source, R.id.cbll_fetch_operation, "field 'cbllFetchPperation' and method 'onBottomClick'");
-    target.cbllFetchPperation = (CommonButtonLinearLayout) c_2.a(takePhoto, R.id.cbll_fetch_operation, "field 'cbllFetchPperation'", CommonButtonLinearLayout.class);
+    View takePhoto = Utils.findRequiredView(source, R.id.cbll_fetch_operation, "field 'cbllFetchPperation' and method 'onBottomClick'");
+    target.cbllFetchPperation = (CommonButtonLinearLayout) Utils.castView(takePhoto, R.id.cbll_fetch_operation, "field 'cbllFetchPperation'", CommonButtonLinearLayout.class);
     fetchButtonView = takePhoto;
-    takePhoto.setOnClickListener(new b() {
+    takePhoto.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onBottomClick();
       }
     });
-    target.rvPhotos = (RecyclerView) c_2.d(source, R.id.rv_photos, "field 'rvPhotos'", RecyclerView.class);
-    target.layoutFetchCode = (LinearLayout) c_2.d(source, R.id.layout_fetch_code, "field 'layoutFetchCode'", LinearLayout.class);
-    target.llIceProductDesc = (LinearLayout) c_2.d(source, R.id.ll_ice_product_desc, "field 'llIceProductDesc'", LinearLayout.class);
-    target.tvTipContent = (TextView) c_2.d(source, R.id.tv_tip_content, "field 'tvTipContent'", TextView.class);
-    target.tvTipButton = (TextView) c_2.d(source, R.id.tv_tip_button, "field 'tvTipButton'", TextView.class);
-    target.tvFetchCode = (TextView) c_2.d(source, R.id.tv_fetch_code, "field 'tvFetchCode'", TextView.class);
-    target.tvFetchCodeTip = (TextView) c_2.d(source, R.id.tv_fetch_code_tip, "field 'tvFetchCodeTip'", TextView.class);
-    target.fetchCodeIconView = (DadaIconView) c_2.d(source, R.id.iv_fetch_good_code, "field 'fetchCodeIconView'", DadaIconView.class);
+    target.rvPhotos = (RecyclerView) Utils.findRequiredViewAsType(source, R.id.rv_photos, "field 'rvPhotos'", RecyclerView.class);
+    target.layoutFetchCode = (LinearLayout) Utils.findRequiredViewAsType(source, R.id.layout_fetch_code, "field 'layoutFetchCode'", LinearLayout.class);
+    target.llIceProductDesc = (LinearLayout) Utils.findRequiredViewAsType(source, R.id.ll_ice_product_desc, "field 'llIceProductDesc'", LinearLayout.class);
+    target.tvTipContent = (TextView) Utils.findRequiredViewAsType(source, R.id.tv_tip_content, "field 'tvTipContent'", TextView.class);
+    target.tvTipButton = (TextView) Utils.findRequiredViewAsType(source, R.id.tv_tip_button, "field 'tvTipButton'", TextView.class);
+    target.tvFetchCode = (TextView) Utils.findRequiredViewAsType(source, R.id.tv_fetch_code, "field 'tvFetchCode'", TextView.class);
+    target.tvFetchCodeTip = (TextView) Utils.findRequiredViewAsType(source, R.id.tv_fetch_code_tip, "field 'tvFetchCodeTip'", TextView.class);
+    target.fetchCodeIconView = (DadaIconView) Utils.findRequiredViewAsType(source, R.id.iv_fetch_good_code, "field 'fetchCodeIconView'", DadaIconView.class);
   }
 
   @Override
-  public void a() {
+  public void unbind() {
     ActivityTakePhoto target = this.target;
     // Unbinding twice is an error, not a no-op.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

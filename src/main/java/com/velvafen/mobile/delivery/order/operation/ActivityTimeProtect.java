@@ -80,7 +80,7 @@ public class ActivityTimeProtect extends BaseBottomDialogActivity implements Fin
 
             @Override
             public void onConfirm() {
-                protectPresenter.acceptOrder(orderId);
+                protectPresenter.reportArrival(orderId);
             }
         });
         protectDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -118,8 +118,8 @@ public class ActivityTimeProtect extends BaseBottomDialogActivity implements Fin
 
 
     public final void setupProtectItems() {
-        TimeProtectLocal tipDistanceProtect = protectPresenter.createDistanceItem(hasLocation, distance);
-        TimeProtectLocal tipTimeProtect = protectPresenter.createTimeItem(timeLimitText);
+        TimeProtectLocal tipDistanceProtect = protectPresenter.buildLocationWarning(hasLocation, distance);
+        TimeProtectLocal tipTimeProtect = protectPresenter.buildTimeWarning(timeLimitText);
         // Order matters: index 0 is the distance item, which refreshProtectStatus replaces in
         // place.
         protectItems.add(tipDistanceProtect);
@@ -140,7 +140,7 @@ public class ActivityTimeProtect extends BaseBottomDialogActivity implements Fin
         }
         // The computed distance arrives asynchronously; confirm stays disabled until it is within
         // range.
-        DistanceCalculator.calculate(TravelModes.INSTANCE.resolveRideType(labelIds),
+        DistanceCalculator.asyncWalkDistanceSearch(TravelModes.INSTANCE.resolveRideType(labelIds),
                 PhoneInfo.lat, PhoneInfo.lng, dadaLatitude, dadaLongitude,
                 this::refreshProtectStatus);
     }
@@ -148,7 +148,7 @@ public class ActivityTimeProtect extends BaseBottomDialogActivity implements Fin
     private void refreshProtectStatus(float distance) {
         // Compares the measured distance against the allowed one; equal counts as takeable.
         boolean takeable = distance <= this.distance;
-        TimeProtectLocal tipDistanceProtect = protectPresenter.updateDistanceItem(takeable, this.distance);
+        TimeProtectLocal tipDistanceProtect = protectPresenter.buildDistanceWarning(takeable, this.distance);
         protectItems.set(0, tipDistanceProtect);
         protectDialog.replaceData(protectItems);
         if (takeable) {

@@ -6,11 +6,10 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.velvafen.mobile.delivery.R;
-
-import h.c.b;
-import h.c.c_2;
 
 /**
  * Binds the grid and the upload button, and routes button clicks to uploadPhotos.
@@ -24,14 +23,14 @@ public class UploadErrorPhotoes_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.rvGoods = c_2.d(source, R.id.rv_goods, "field 'rvGoods'", RecyclerView.class);
+        target.rvGoods = Utils.findRequiredViewAsType(source, R.id.rv_goods, "field 'rvGoods'", RecyclerView.class);
         // The upload view is kept so unbinding can remove its click listener.
-        view = c_2.c(source, R.id.upload_tv, "field 'uploadBtn' and method 'uploadPhotos'");
-        target.uploadBtn = c_2.a(view, R.id.upload_tv, "field 'uploadBtn'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.upload_tv, "field 'uploadBtn' and method 'uploadPhotos'");
+        target.uploadBtn = Utils.castView(view, R.id.upload_tv, "field 'uploadBtn'", TextView.class);
         uploadView = view;
-        view.setOnClickListener(new b() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View clicked) {
+            public void doClick(View clicked) {
                 target.uploadPhotos();
             }
         });
@@ -42,7 +41,7 @@ public class UploadErrorPhotoes_ViewBinding implements Unbinder {
      * to release the activity.
      */
     @Override
-    public void a() {
+    public void unbind() {
         com.velvafen.mobile.delivery.order.operation.UploadErrorPhotoes target = this.target;
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
         this.target = null;

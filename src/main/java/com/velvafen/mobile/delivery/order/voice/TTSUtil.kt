@@ -598,7 +598,7 @@ object TTSUtil {
 
     private fun refreshActivityUi() {
         MultiDialogView.getTopActivity()?.runOnUiThread {
-            onEvent(AndroidEventUtil.REFRESH_MAP_MY_LOCATION)
+            org.greenrobot.eventbus.EventBus.getDefault().post(com.velvafen.mobile.delivery.event.LocationChangeEvent(PhoneInfo.lng, PhoneInfo.lat))
         }
     }
 

@@ -511,7 +511,7 @@ public class LandPackageOrder implements IFetchOrder, TimeCalculator {
      */
     public void distanceBetween(DistanceCalculator.DistanceCallback callback) {
         DistanceCalculator.calculateDistance(
-                TravelModes.INSTANCE.getTravelMode(getOrder_label_ids()),
+                TravelModes.INSTANCE.resolveRideType(getOrder_label_ids()),
                 getReceiver_lat(),
                 getReceiver_lng(),
                 getSupplier_lat(),
@@ -530,7 +530,7 @@ public class LandPackageOrder implements IFetchOrder, TimeCalculator {
                 PhoneInfo.lng,
                 getSupplier_lat(),
                 getSupplier_lng(),
-                TravelModes.INSTANCE.getTravelMode(getOrder_label_ids()));
+                TravelModes.INSTANCE.resolveRideType(getOrder_label_ids()));
         return f == null ? 0 : f;
     }
 
@@ -540,7 +540,7 @@ public class LandPackageOrder implements IFetchOrder, TimeCalculator {
      */
     public void supplierDistanceBetweenYou(DistanceCalculator.DistanceCallback callback) {
         DistanceCalculator.calculateDistance(
-                TravelModes.INSTANCE.getTravelMode(getOrder_label_ids()),
+                TravelModes.INSTANCE.resolveRideType(getOrder_label_ids()),
                 PhoneInfo.lat,
                 PhoneInfo.lng,
                 getSupplier_lat(),
@@ -557,7 +557,7 @@ public class LandPackageOrder implements IFetchOrder, TimeCalculator {
                 PhoneInfo.lng,
                 getReceiver_lat(),
                 getReceiver_lng(),
-                TravelModes.INSTANCE.getTravelMode(getOrder_label_ids()));
+                TravelModes.INSTANCE.resolveRideType(getOrder_label_ids()));
         return f == null ? 0 : f;
     }
 
@@ -566,7 +566,7 @@ public class LandPackageOrder implements IFetchOrder, TimeCalculator {
      */
     public void receiverDistanceBetweenYou(DistanceCalculator.DistanceCallback callback) {
         DistanceCalculator.calculateDistance(
-                TravelModes.INSTANCE.getTravelMode(getOrder_label_ids()),
+                TravelModes.INSTANCE.resolveRideType(getOrder_label_ids()),
                 PhoneInfo.lat,
                 PhoneInfo.lng,
                 getReceiver_lat(),
@@ -588,7 +588,7 @@ public class LandPackageOrder implements IFetchOrder, TimeCalculator {
                 getReceiver_lng(),
                 getSupplier_lat(),
                 getSupplier_lng(),
-                TravelModes.INSTANCE.getTravelMode(getOrder_label_ids()));
+                TravelModes.INSTANCE.resolveRideType(getOrder_label_ids()));
         return f == null ? 0 : f;
     }
 

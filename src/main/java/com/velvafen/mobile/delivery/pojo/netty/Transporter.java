@@ -144,10 +144,10 @@ public class Transporter {
             }
         });
 
-        AwesomeDaemonService.stop();
-        HttpInterceptor.clearAuth();
+        AwesomeDaemonService.stopAllWorkers();
+        HttpInterceptor.clearAccessToken();
         // Uid 0 makes isLogin() false from now on.
-        HttpInterceptor.setUid(Transporter.LOGIN_INFORMATION_LOSS);
+        HttpInterceptor.setUserId(Transporter.LOGIN_INFORMATION_LOSS);
 
         PhoneInfo.userId = "0";
         APKCareUtil.reset();
@@ -199,11 +199,11 @@ public class Transporter {
 
     public static boolean isLogin() {
         // Debug builds count the token "Demo.K" as logged in whatever the uid is.
-        boolean debugLogin = DevUtil.isDebug() ? "Demo.K".equals(HttpInterceptor.getToken()) : false;
+        boolean debugLogin = DevUtil.isDebug() ? "Demo.K".equals(HttpInterceptor.getAccessToken()) : false;
         // Uids "0" and "1" both count as logged out, along with a null instance.
         return (Transporter.get() != null &&
-                !"0".equals(HttpInterceptor.getUid()) &&
-                !"1".equals(HttpInterceptor.getUid()))
+                !"0".equals(String.valueOf(HttpInterceptor.getUserId())) &&
+                !"1".equals(String.valueOf(HttpInterceptor.getUserId())))
                 || debugLogin;
     }
 
@@ -349,7 +349,7 @@ public class Transporter {
         if (!isLogin()) {
             return;
         }
-        ApiContainer.getInstance().workApi().getWorkStatus().subscribe(null, false, false, new DadaApiSubscriber<Integer>() {
+        ApiContainer.getInstance().workApi().getOpenPushStatus().subscribe(null, false, false, new DadaApiSubscriber<Integer>() {
             @Override
             public void onDadaSuccess(Integer status) {
                 get().setIs_open_push(status);

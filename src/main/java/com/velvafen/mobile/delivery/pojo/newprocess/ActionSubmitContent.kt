@@ -20,5 +20,6 @@ data class ActionSubmitContent(
         val lng: Double? = null,
         val accuracy: String? = null,
         var cancelReasonId: Long = 0,
-        val platform: String = "Android"
+        val platform: String = "Android",
+        val startTime: Long? = null // 流程开始时间
 ) : Serializable

@@ -24,7 +24,7 @@ import app.util3.AppContextHolder
 import app.util3.EventParams
 import app.util3.RemoteConfig
 import app.util3.SharedPrefs
-import app.core.verify.FaceVerifyConstants
+import app.face.verify.FaceVerifyType
 import app.base.fragment.BaseFragment
 import k.y.a.f.capture.subscribeThrottledClick
 import java.util.LinkedList
@@ -119,7 +119,7 @@ class ImmediateLivenessFragment : BaseFragment(), FragmentBackHandler, LivenessV
             // absent.
             val timeout = RemoteConfig.getInt("a_dada_face_timeout", 10)
             FaceInfo.getInstance().start(
-                activity, ft.accessToken, FaceVerifyConstants.DEFAULT_MODE, timeout
+                activity, ft.accessToken, FaceVerifyType.DEFAULT, timeout
             ) { result ->
                 when (result.code) {
                     "0" -> {

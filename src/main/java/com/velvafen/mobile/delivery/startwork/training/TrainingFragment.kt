@@ -41,9 +41,9 @@ class TrainingFragment : BaseFragment(), FragmentBackHandler {
 
     fun loadTrainings() {
         (if (WorkModeUtils.isHotelMode() || WorkModeUtils.isSmartServiceMode()) {
-            ApiContainer.getInstance().restClientInShop.allNeedTrainingInfosInShop
+            ApiContainer.getInstance().restClientInShop.trainingStatus
         } else {
-            ApiContainer.getInstance().restClientDeliveryV1_0.allNeedTrainingInfo
+            ApiContainer.getInstance().restClientDeliveryV1_0.verifyTraining()
         }).subscribe(
             this,
             object : DadaProgressSubscriber<JSONObject>(this) {

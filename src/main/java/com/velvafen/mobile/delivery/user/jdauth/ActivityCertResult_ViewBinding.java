@@ -8,11 +8,10 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.velvafen.mobile.delivery.R;
-
-import h.c.b;
-import h.c.c_2;
 
 /**
  * Binds the result screen's views and click handlers. unbind releases them, and only one unbind is
@@ -27,30 +26,30 @@ public class ActivityCertResult_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.tvCertResultTip = c_2.d(source, R.id.tv_cert_result_tip, "field 'tvCertResultTip'", TextView.class);
-        target.ivCertResult = c_2.d(source, R.id.iv_cert_result, "field 'ivCertResult'", ImageView.class);
-        target.clAward = c_2.d(source, R.id.cl_award, "field 'clAward'", ConstraintLayout.class);
-        target.tvBonusTip = c_2.d(source, R.id.tv_bonus_tip, "field 'tvBonusTip'", TextView.class);
-        target.tvBonusTipHighlight = c_2.d(source, R.id.tv_bonus_tip_highlight, "field 'tvBonusTipHighlight'", TextView.class);
-        target.tvGuidance = c_2.d(source, R.id.tv_guidance, "field 'tvGuidance'", TextView.class);
+        target.tvCertResultTip = Utils.findRequiredViewAsType(source, R.id.tv_cert_result_tip, "field 'tvCertResultTip'", TextView.class);
+        target.ivCertResult = Utils.findRequiredViewAsType(source, R.id.iv_cert_result, "field 'ivCertResult'", ImageView.class);
+        target.clAward = Utils.findRequiredViewAsType(source, R.id.cl_award, "field 'clAward'", ConstraintLayout.class);
+        target.tvBonusTip = Utils.findRequiredViewAsType(source, R.id.tv_bonus_tip, "field 'tvBonusTip'", TextView.class);
+        target.tvBonusTipHighlight = Utils.findRequiredViewAsType(source, R.id.tv_bonus_tip_highlight, "field 'tvBonusTipHighlight'", TextView.class);
+        target.tvGuidance = Utils.findRequiredViewAsType(source, R.id.tv_guidance, "field 'tvGuidance'", TextView.class);
         // Both the button and the link get the field and a click listener; the listener forwards
         // to onBtnClick or toConnotationDadaWeb.
-        view = c_2.c(source, R.id.btn_cert_result, "field 'btnCertResult' and method 'onBtnClick'");
-        target.btnCertResult = c_2.a(view, R.id.btn_cert_result, "field 'btnCertResult'", Button.class);
+        view = Utils.findRequiredView(source, R.id.btn_cert_result, "field 'btnCertResult' and method 'onBtnClick'");
+        target.btnCertResult = Utils.castView(view, R.id.btn_cert_result, "field 'btnCertResult'", Button.class);
         btnCertResultView = view;
-        view.setOnClickListener(new b() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onBtnClick();
             }
         });
 
-        view = c_2.c(source, R.id.tv_connotation_link, "field 'tvConnotationLink' and method 'toConnotationDadaWeb'");
-        target.tvConnotationLink = c_2.a(view, R.id.tv_connotation_link, "field 'tvConnotationLink'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_connotation_link, "field 'tvConnotationLink' and method 'toConnotationDadaWeb'");
+        target.tvConnotationLink = Utils.castView(view, R.id.tv_connotation_link, "field 'tvConnotationLink'", TextView.class);
         tvConnotationLinkView = view;
-        view.setOnClickListener(new b() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.toConnotationDadaWeb();
             }
         });

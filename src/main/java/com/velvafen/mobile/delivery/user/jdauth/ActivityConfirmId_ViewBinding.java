@@ -5,11 +5,10 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.velvafen.mobile.delivery.R;
-
-import h.c.b;
-import h.c.c_2;
 
 /**
  * Binds the confirm screen's views and clicks. Only the confirm button and the give-up text get
@@ -24,31 +23,31 @@ public class ActivityConfirmId_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.tvName = c_2.d(source, R.id.tv_name, "field 'tvName'", TextView.class);
-        target.tvNameValue = c_2.d(source, R.id.tv_name_value, "field 'tvNameValue'", TextView.class);
-        target.tvPhoneValue = c_2.d(source, R.id.tv_phone_value, "field 'tvPhoneValue'", TextView.class);
-        view = c_2.c(source, R.id.btn_confirm_id, "field 'btnConfirmId' and method 'confirmId'");
-        target.btnConfirmId = c_2.a(view, R.id.btn_confirm_id, "field 'btnConfirmId'", Button.class);
+        target.tvName = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'tvName'", TextView.class);
+        target.tvNameValue = Utils.findRequiredViewAsType(source, R.id.tv_name_value, "field 'tvNameValue'", TextView.class);
+        target.tvPhoneValue = Utils.findRequiredViewAsType(source, R.id.tv_phone_value, "field 'tvPhoneValue'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.btn_confirm_id, "field 'btnConfirmId' and method 'confirmId'");
+        target.btnConfirmId = Utils.castView(view, R.id.btn_confirm_id, "field 'btnConfirmId'", Button.class);
         btnConfirmIdView = view;
-        view.setOnClickListener(new b() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.confirmId();
             }
         });
 
         // The give-up text uses the same giveUpBind handler that back triggers.
-        view = c_2.c(source, R.id.tv_give_up_bind, "field 'tvGiveUpBind' and method 'giveUpBind'");
-        target.tvGiveUpBind = c_2.a(view, R.id.tv_give_up_bind, "field 'tvGiveUpBind'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_give_up_bind, "field 'tvGiveUpBind' and method 'giveUpBind'");
+        target.tvGiveUpBind = Utils.castView(view, R.id.tv_give_up_bind, "field 'tvGiveUpBind'", TextView.class);
         tvGiveUpBindView = view;
-        view.setOnClickListener(new b() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.giveUpBind();
             }
         });
 
-        target.tvServiceCall = c_2.d(source, R.id.tv_service_call, "field 'tvServiceCall'", TextView.class);
+        target.tvServiceCall = Utils.findRequiredViewAsType(source, R.id.tv_service_call, "field 'tvServiceCall'", TextView.class);
 
     }
 

@@ -5,10 +5,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.velvafen.mobile.delivery.R;
-
-import h.c.c_2;
 
 /**
  * Binds views only; this screen sets its click listeners in code, so unbind has no listeners to
@@ -20,10 +19,10 @@ public class ActivityJdAuthResult_ViewBinding implements Unbinder {
     public ActivityJdAuthResult_ViewBinding(ActivityJdAuthResult target, View source) {
         this.target = target;
 
-        target.ivVerifyIcon = c_2.d(source, R.id.iv_verify_icon, "field 'ivVerifyIcon'", ImageView.class);
-        target.tvVerifyResult = c_2.d(source, R.id.tv_verify_result, "field 'tvVerifyResult'", TextView.class);
-        target.tvFaceFirst = c_2.d(source, R.id.tv_face_first, "field 'tvFaceFirst'", TextView.class);
-        target.tvfaceSecound = c_2.d(source, R.id.tv_face_secound, "field 'tvfaceSecound'", TextView.class);
+        target.ivVerifyIcon = Utils.findRequiredViewAsType(source, R.id.iv_verify_icon, "field 'ivVerifyIcon'", ImageView.class);
+        target.tvVerifyResult = Utils.findRequiredViewAsType(source, R.id.tv_verify_result, "field 'tvVerifyResult'", TextView.class);
+        target.tvFaceFirst = Utils.findRequiredViewAsType(source, R.id.tv_face_first, "field 'tvFaceFirst'", TextView.class);
+        target.tvfaceSecound = Utils.findRequiredViewAsType(source, R.id.tv_face_secound, "field 'tvfaceSecound'", TextView.class);
 
     }
 

@@ -30,7 +30,7 @@ import app.zalmeno.verify.ZalmeNoVerifyPresenter
 import k.i.g.f.g0.verify.view.ZalmeNoVerifyView
 import app.common.permission.PermissionUtil as PermissionHelper2
 import app.common.toggle.PermissionSyncDialog as PermissionResult
-import shared.core.face.FaceVerifyMode
+import app.face.verify.FaceVerifyType
 
 @Route(path = "/user/security/faceVerifyPrepareActivity")
 class FaceVerifyPrepareActivity : ImdadaActivity(), ZalmeNoVerifyView {
@@ -136,7 +136,7 @@ class FaceVerifyPrepareActivity : ImdadaActivity(), ZalmeNoVerifyView {
         } else {
             // Timeout comes from remote config and falls back to 10 when the key is unset.
             val faceConfig = RemoteConfig.getInt("a_dada_face_timeout", 10)
-            FaceInfo.getInstance().start(this, faceToken.accessToken, FaceVerifyMode.DEFAULT, faceConfig) { result ->
+            FaceInfo.getInstance().start(this, faceToken.accessToken, FaceVerifyType.DEFAULT, faceConfig) { result ->
                 when (result.code) {
                     "0" -> {
                         // The session id and validation flag come from the showFaceToken

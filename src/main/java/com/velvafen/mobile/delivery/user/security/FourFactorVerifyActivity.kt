@@ -16,10 +16,10 @@ import com.pelbeza.commons.view.DDToast
 import kotlinx.android.synthetic.main.activity_four_factor_verify.*
 import org.greenrobot.eventbus.Subscribe
 import app.util3.EventParams
-import shared.core.click.ClickGuard
+import app.core.click.ClickGuard
 import app.navigation.RouteNavigator
-import shared.core.client.app.common.network.api.ApiContainer
-import shared.core.network.rx.subscriber.progress.ProgressSubscriber
+import app.net.api.ApiContainer
+import app.net.subscriber.DadaProgressSubscriber as ProgressSubscriber
 import kotlin.jvm.JvmField
 
 @Route(path = "/user/security/fourFactorVerifyActivity")
@@ -171,7 +171,7 @@ class FourFactorVerifyActivity : ImdadaActivity() {
         }
 
         ApiContainer.getInstance().securityApi()
-                .verifyFourFactor(params.params)
+                .verifyBankFour(params.params)
                 .execute(this, false, true, object : ProgressSubscriber<String>(this) {
                     override fun onDadaSuccess(data: String?) {
                         // On success the result page gets null as the result object, unlike the

@@ -5,8 +5,8 @@ import androidx.appcompat.widget.AppCompatEditText
 import app.util3.EventParams
 import app.core.click.ClickDebounceUtils
 import app.navigation.RouteNavigator
-import app.mobile.main.feature.common.api.container.ApiContainer
-import app.mobile.network.rx.observer.subscriber.ProgressSubscriber
+import app.net.api.ApiContainer
+import app.net.subscriber.DadaProgressSubscriber as ProgressSubscriber
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
@@ -104,8 +104,8 @@ class TwoFactorVerifyActivity : ImdadaActivity() {
     }
 
     private fun submitVerify(name: String, idNumber: String) {
-        ApiContainer.getInstance().securityApi().submitSecondVerify(
-            EventParams.EventParamsFactory.of("secondVerifySessionId", sessionId)
+        ApiContainer.getInstance().securityApi().checkIdInfo(
+            EventParams.factory.of("secondVerifySessionId", sessionId)
                 .put("name", name)
                 .put("idNo", idNumber)
                 .params
@@ -113,7 +113,7 @@ class TwoFactorVerifyActivity : ImdadaActivity() {
             override fun onDadaSuccess(t: String?) {
                 // Only success is handled here. The last argument is passed as false, and error
                 // handling is left to ProgressSubscriber.
-                RouteNavigator.navigateAfterVerify(sourceType, sessionId, false)
+                RouteNavigator.openFaceVerifyPrepare(sourceType, sessionId, false)
             }
         })
     }

@@ -133,7 +133,7 @@ class ActivityMyBankCard : ImdadaActivity() {
         }
         this.tv_untied_bank_card.subscribeThrottledClick {
             AppLogSender.setRealTimeLog("1006362", EventParams.of("workMode", WorkModeUtils.getCurrentWorkMode()).params)
-            dialogUtil.showUnbindBankCardDialog(this, object : View.OnClickListener {
+            dialogUtil.showUntiedBankCardDialog(this, object : View.OnClickListener {
                 override fun onClick(v: View) {
                     if (ClickDebounceUtils.isFastClick(v)) {
                         return
@@ -143,7 +143,7 @@ class ActivityMyBankCard : ImdadaActivity() {
                     if (bankCardInfo == null) {
                         return
                     }
-                    ApiContainer.getInstance().restClientDeliveryV1_0.unbindBankCard(EventParams.of("transporterBankCardId", bankCardInfo!!.transporterBankCardId).params).withProgress(this@ActivityMyBankCard, object : ProgressSubscriber<String>(this@ActivityMyBankCard) {
+                    ApiContainer.getInstance().restClientDeliveryV1_0.untieBankCard(EventParams.of("transporterBankCardId", bankCardInfo!!.transporterBankCardId).params).withProgress(this@ActivityMyBankCard, object : ProgressSubscriber<String>(this@ActivityMyBankCard) {
                         override fun onDadaSuccess(result: String?) {
                             // Reloading after unbind lets the server response, or its no-card
                             // error code, decide which views are shown.

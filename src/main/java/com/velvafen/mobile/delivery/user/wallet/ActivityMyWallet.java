@@ -55,19 +55,19 @@ import org.jetbrains.annotations.NotNull;
 @Route(path = "/myWallet/activity")
 public class ActivityMyWallet extends ImdadaActivity implements WalletDataView {
 
-    @BindView
+    @BindView(R.id.content)
     public View vContent;
-    @BindView
+    @BindView(R.id.gc_balance)
     public GroupCell tvBalance;
-    @BindView
+    @BindView(R.id.fy_balance)
     public View vBalance;
-    @BindView
+    @BindView(R.id.rv_icons_middle)
     public RecyclerView rvIconsMiddle;
-    @BindView
+    @BindView(R.id.rv_icons_bottom)
     public RecyclerView rvIconsBottom;
-    @BindView
+    @BindView(R.id.banner)
     public BannerView bannerView;
-    @BindView
+    @BindView(R.id.cbBalanceToggle)
     public CheckBox cbBalanceToggle;
 
     public WalletPresenter presenter;
@@ -107,7 +107,7 @@ public class ActivityMyWallet extends ImdadaActivity implements WalletDataView {
     /**
      * 点击余额区域
      */
-    @OnClick
+    @OnClick(R.id.fy_balance)
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.fy_balance:

@@ -146,7 +146,7 @@ class ActivityNewWithdrawRecord : ImdadaActivity() {
             // Refresh restarts from the first page; load-more keeps the current page.
             page = 1
         }
-        ApiContainer.getInstance().accountApi().getWithdrawHistory(
+        ApiContainer.getInstance().restClientDeliveryV2_0.getSettlementHistory(
                 page,
                 pageSize)
                 .subscribe(this, object : DadaProgressSubscriber<WithdrawResponse>(this) {

@@ -696,6 +696,15 @@ object GrayscaleUtil {
             return getGrayValue("customer_service_offline", false)
         }
 
+        /**
+         * 强制送达免确认灰度: on, the force-send confirmation sheet is skipped. No scene name is
+         * known for it; this one is named after the method.
+         */
+        @JvmStatic
+        fun isForceSendConfirmSkipped(): Boolean {
+            return getGrayValue("force_send_confirm_skipped", false)
+        }
+
         @JvmStatic
         fun resetOrderListDetailGray() {
             val target = "order_list_detail_gray_key"

@@ -1,7 +1,7 @@
 package com.velvafen.mobile.delivery.utils.security
 
 import com.pelbeza.commons.tools.report.MultiProcessSharedPreferences
-import infra.util.app.env.ContextHolder
+import app.util3.AppContextHolder as ContextHolder
 
 object SecurityPreferences {
     /**

@@ -160,9 +160,9 @@ public class MultiDialogView {
         }
     }
 
-    public void updateMapLocation(LatLng latLng) {
+    public void setRequestLocation(LatLng latLng) {
         // The presenter is updated only while this remote flag is enabled.
-        if (ConfigFlags.isEnabled("use_or_not_request_lat_and_lng")) {
+        if (ConfigFlags.isFlagEnabled("use_or_not_request_lat_and_lng")) {
             mapPresenter.updateLocation(latLng);
         }
     }
@@ -462,7 +462,7 @@ public class MultiDialogView {
                         iv.setImageResource(iconResId);
                     } else if (!TextUtils.isEmpty(iconUrl)) {
                         new ImageRequestBuilder().context(heavyTextGroup.getContext()).url(iconUrl)
-                                .asBitmap2().skipMemoryCache(true).diskCacheStrategy(k.g.a.l.k.h_2.b)
+                                .asBitmap2().skipMemoryCache(true).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE)
                                 .load(new ImageListener() {
                                     @Override
                                     public void onBitmapReady(Bitmap resource) {
@@ -486,7 +486,7 @@ public class MultiDialogView {
                                     }
                                 });
                     } else if (iconPlaceholderRes > 0) {
-                        new ImageRequestBuilder().context(heavyTextGroup.getContext()).resource(iconPlaceholderRes).skipMemoryCache(true).diskCacheStrategy(k.g.a.l.k.h_2.b).into(iv);
+                        new ImageRequestBuilder().context(heavyTextGroup.getContext()).resource(iconPlaceholderRes).skipMemoryCache(true).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE).into(iv);
                     } else {
                         ViewUtils.gone(iv);
                     }
@@ -947,6 +947,16 @@ public class MultiDialogView {
         return this;
     }
 
+    /** The same dismiss listener in the ItemClickListener form the callers use; it gets this dialog. */
+    public MultiDialogView setOnDismissListener(final app.dialog.callback2.ItemClickListener listener) {
+        return setDismissListener(new DismissListener() {
+            @Override
+            public void onDismiss() {
+                listener.onItemClick(MultiDialogView.this);
+            }
+        });
+    }
+
     public final View.OnTouchListener outsideTouchListener = new View.OnTouchListener() {
         @Override
         public boolean onTouch(View v, MotionEvent event) {
@@ -1301,6 +1311,17 @@ public class MultiDialogView {
         public Builder setOnCloseClickListener(OnCloseClickListener closeClickListener) {
             this.closeClickListener = closeClickListener;
             return this;
+        }
+
+        /** The close-button listener in the ItemClickListener form the callers use; it gets this builder. */
+        public Builder setOnCloseListener(final app.dialog.callback2.ItemClickListener listener) {
+            final Builder builder = this;
+            return setOnCloseClickListener(new OnCloseClickListener() {
+                @Override
+                public void onClose() {
+                    listener.onItemClick(builder);
+                }
+            });
         }
 
         public Builder setTopMargin(int marginTop) {

@@ -9,13 +9,12 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.velvafen.mobile.delivery.view.overscroll.OverScrollListView;
 import com.velvafen.mobile.land.R;
 import com.velvafen.mobile.land.mytask.ordergroup.OrderGroupView;
-
-import h.c.b;
-import h.c.c_2;
 
 public class FragmentLandDeliveryDispatch_ViewBinding implements Unbinder {
   public FragmentLandDeliveryDispatch target;
@@ -32,32 +31,32 @@ public class FragmentLandDeliveryDispatch_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.refreshableListView = c_2.d(source,R.id.lv_land_delivering_task_list, "field 'refreshableListView'", OverScrollListView.class);
-    target.vEmpty = c_2.c(source,R.id.ll_empty, "field 'vEmpty'");
-    target.tvEmpty = c_2.d(source,R.id.tv_empty, "field 'tvEmpty'", TextView.class);
-    target.ivEmpty = c_2.d(source,R.id.iv_empty, "field 'ivEmpty'", ImageView.class);
-    target.flSearch = c_2.d(source,R.id.fl_land_delivering_search, "field 'flSearch'", FrameLayout.class);
-    target.etSearchOrder = c_2.d(source,R.id.et_land_delivering_search_order, "field 'etSearchOrder'", EditText.class);
-    target.ivClearSearch = c_2.d(source,R.id.iv_land_delivering_clear_search, "field 'ivClearSearch'", ImageView.class);
-    View view = c_2.c(source,R.id.tv_land_delivering_search_type, "field 'tvSearchType' and method 'changeClick'");
+    target.refreshableListView = Utils.findRequiredViewAsType(source,R.id.lv_land_delivering_task_list, "field 'refreshableListView'", OverScrollListView.class);
+    target.vEmpty = Utils.findRequiredView(source,R.id.ll_empty, "field 'vEmpty'");
+    target.tvEmpty = Utils.findRequiredViewAsType(source,R.id.tv_empty, "field 'tvEmpty'", TextView.class);
+    target.ivEmpty = Utils.findRequiredViewAsType(source,R.id.iv_empty, "field 'ivEmpty'", ImageView.class);
+    target.flSearch = Utils.findRequiredViewAsType(source,R.id.fl_land_delivering_search, "field 'flSearch'", FrameLayout.class);
+    target.etSearchOrder = Utils.findRequiredViewAsType(source,R.id.et_land_delivering_search_order, "field 'etSearchOrder'", EditText.class);
+    target.ivClearSearch = Utils.findRequiredViewAsType(source,R.id.iv_land_delivering_clear_search, "field 'ivClearSearch'", ImageView.class);
+    View view = Utils.findRequiredView(source,R.id.tv_land_delivering_search_type, "field 'tvSearchType' and method 'changeClick'");
     // The same view is kept both as a typed field and as a raw click target, so unbind can remove
     // its listener.
-    target.tvSearchType = c_2.a(view,R.id.tv_land_delivering_search_type, "field 'tvSearchType'", AppCompatTextView.class);
+    target.tvSearchType = Utils.castView(view,R.id.tv_land_delivering_search_type, "field 'tvSearchType'", AppCompatTextView.class);
     searchTypeTextView = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clicked) {
+      public void doClick(View clicked) {
         target.changeClick();
       }
     });
-    target.vMaskForEdtSearch = c_2.c(source,R.id.vMask_land_delivering_for_edt_search, "field 'vMaskForEdtSearch'");
-    target.vMaskForGroupManage = c_2.c(source,R.id.vMask_land_delivering_for_group_manage, "field 'vMaskForGroupManage'");
-    target.orderGroupView = c_2.d(source,R.id.view_land_delivering_order_group, "field 'orderGroupView'", OrderGroupView.class);
-    view = c_2.c(source,R.id.iv_land_delivering_search_type, "method 'changeClick'");
+    target.vMaskForEdtSearch = Utils.findRequiredView(source,R.id.vMask_land_delivering_for_edt_search, "field 'vMaskForEdtSearch'");
+    target.vMaskForGroupManage = Utils.findRequiredView(source,R.id.vMask_land_delivering_for_group_manage, "field 'vMaskForGroupManage'");
+    target.orderGroupView = Utils.findRequiredViewAsType(source,R.id.view_land_delivering_order_group, "field 'orderGroupView'", OrderGroupView.class);
+    view = Utils.findRequiredView(source,R.id.iv_land_delivering_search_type, "method 'changeClick'");
     searchTypeIconView = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clicked) {
+      public void doClick(View clicked) {
         target.changeClick();
       }
     });

@@ -6,11 +6,10 @@ import android.widget.LinearLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.velvafen.mobile.resident.R;
-
-import h.c.b;
-import h.c.c_2;
 
 /**
  * Binds the recycler and the refresh container, and routes refresh clicks to the activity.
@@ -24,15 +23,15 @@ public class ActivityInShopTransfer_ViewBinding
   public ActivityInShopTransfer_ViewBinding(final ActivityInShopTransfer activityInShopTransfer, View view)
   {
     this.target = activityInShopTransfer;
-    activityInShopTransfer.rcTransfer = c_2.d(view, R.id.rc_transfer, "field 'rcTransfer'", RecyclerView.class);
+    activityInShopTransfer.rcTransfer = Utils.findRequiredViewAsType(view, R.id.rc_transfer, "field 'rcTransfer'", RecyclerView.class);
     int ll_transfer_refresh = R.id.ll_transfer_refresh;
-    View ll_transfer_refreshView = c_2.c(view, ll_transfer_refresh, "field 'llTransferRefresh' and method 'onTransferRefreshClick'");
-    activityInShopTransfer.llTransferRefresh = c_2.a(
+    View ll_transfer_refreshView = Utils.findRequiredView(view, ll_transfer_refresh, "field 'llTransferRefresh' and method 'onTransferRefreshClick'");
+    activityInShopTransfer.llTransferRefresh = Utils.castView(
             ll_transfer_refreshView, ll_transfer_refresh, "field 'llTransferRefresh'", LinearLayout.class);
     refreshView = ll_transfer_refreshView;
-    refreshView.setOnClickListener(new b(){
+    refreshView.setOnClickListener(new DebouncingOnClickListener(){
       @Override
-      public void a(View clickedView)
+      public void doClick(View clickedView)
       {
         activityInShopTransfer.onTransferRefreshClick();
       }
@@ -40,7 +39,7 @@ public class ActivityInShopTransfer_ViewBinding
   }
   
   @Override
-  public void a()
+  public void unbind()
   {
     ActivityInShopTransfer activity = target;
     if (activity == null) {

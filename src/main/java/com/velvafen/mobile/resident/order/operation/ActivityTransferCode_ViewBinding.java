@@ -8,11 +8,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.velvafen.mobile.resident.R;
-
-import h.c.b;
-import h.c.c_2;
 
 /**
  * Binds the code screen's views and routes text changes and clicks to the activity.
@@ -29,12 +28,12 @@ public class ActivityTransferCode_ViewBinding
   public ActivityTransferCode_ViewBinding(final ActivityTransferCode target, View view)
   {
     this.target = target;
-    target.tvTransferPrompt = c_2.d(view, R.id.tv_transfer_code_prompt, "field 'tvTransferPrompt'", TextView.class);
-    target.tvTransferOrderId = c_2.d(view, R.id.tv_transfer_order_id, "field 'tvTransferOrderId'", TextView.class);
-    target.tvTransferName = c_2.d(view, R.id.tv_transfer_name, "field 'tvTransferName'", TextView.class);
+    target.tvTransferPrompt = Utils.findRequiredViewAsType(view, R.id.tv_transfer_code_prompt, "field 'tvTransferPrompt'", TextView.class);
+    target.tvTransferOrderId = Utils.findRequiredViewAsType(view, R.id.tv_transfer_order_id, "field 'tvTransferOrderId'", TextView.class);
+    target.tvTransferName = Utils.findRequiredViewAsType(view, R.id.tv_transfer_name, "field 'tvTransferName'", TextView.class);
     int et_transfer_code_finish = R.id.et_transfer_code_finish;
-    View et_transfer_code_finishView = c_2.c(view, et_transfer_code_finish, "field 'etTransferCodeFinish' and method 'afterTextChanged'");
-    target.etTransferCodeFinish = c_2.a(
+    View et_transfer_code_finishView = Utils.findRequiredView(view, et_transfer_code_finish, "field 'etTransferCodeFinish' and method 'afterTextChanged'");
+    target.etTransferCodeFinish = Utils.castView(
             et_transfer_code_finishView, et_transfer_code_finish, "field 'etTransferCodeFinish'", EditText.class);
     inputView = et_transfer_code_finishView;
     // Only afterTextChanged is forwarded; the other two callbacks are required by TextWatcher but
@@ -55,23 +54,23 @@ public class ActivityTransferCode_ViewBinding
     };
     ((TextView)et_transfer_code_finishView).addTextChangedListener(textWatcher);
     int ll_transfer_code_input = R.id.ll_transfer_code_input;
-    View ll_transfer_code_inputView = c_2.c(view, ll_transfer_code_input, "field 'llTransferCodeInput' and method 'onInputClick'");
-    target.llTransferCodeInput = c_2.a(
+    View ll_transfer_code_inputView = Utils.findRequiredView(view, ll_transfer_code_input, "field 'llTransferCodeInput' and method 'onInputClick'");
+    target.llTransferCodeInput = Utils.castView(
             ll_transfer_code_inputView, ll_transfer_code_input, "field 'llTransferCodeInput'", LinearLayout.class);
     inputContainerView = ll_transfer_code_inputView;
-    ll_transfer_code_inputView.setOnClickListener(new b()
+    ll_transfer_code_inputView.setOnClickListener(new DebouncingOnClickListener()
     {
       @Override
-      public void a(View clickedView) {target.onInputClick();}
+      public void doClick(View clickedView) {target.onInputClick();}
     });
     int tv_transfer_resend = R.id.tv_transfer_resend;
-    View tv_transfer_resendView = c_2.c(view, tv_transfer_resend, "field 'tvTransferResend' and method 'onResendCodeClick'");
-    target.tvTransferResend = c_2.a(tv_transfer_resendView, tv_transfer_resend, "field 'tvTransferResend'", TextView.class);
+    View tv_transfer_resendView = Utils.findRequiredView(view, tv_transfer_resend, "field 'tvTransferResend' and method 'onResendCodeClick'");
+    target.tvTransferResend = Utils.castView(tv_transfer_resendView, tv_transfer_resend, "field 'tvTransferResend'", TextView.class);
     resendView = tv_transfer_resendView;
-    tv_transfer_resendView.setOnClickListener(new b()
+    tv_transfer_resendView.setOnClickListener(new DebouncingOnClickListener()
     {
       @Override
-      public void a(View clickedView) {target.onResendCodeClick();}
+      public void doClick(View clickedView) {target.onResendCodeClick();}
     });
   }
   
@@ -79,7 +78,7 @@ public class ActivityTransferCode_ViewBinding
    * Undoes the binding; calling it twice throws because target is cleared on the first call.
    */
   @Override
-  public void a()
+  public void unbind()
   {
     ActivityTransferCode activity = target;
     if (activity == null) {

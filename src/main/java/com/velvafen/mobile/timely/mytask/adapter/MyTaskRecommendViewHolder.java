@@ -51,7 +51,7 @@ import org.greenrobot.eventbus.EventBus;
  * there or in init.
  */
 @TrackedAction
-public class MyTaskRecommendViewHolder extends ModelAdapter.ItemViewHolder<OrderTaskInfo> {
+public class MyTaskRecommendViewHolder extends ModelAdapter.ViewHolder<OrderTaskInfo> {
     @BindView(R.id.ll_content)
     public LinearLayout llContent;
     @BindView(R.id.psbtn_recommend_accept)

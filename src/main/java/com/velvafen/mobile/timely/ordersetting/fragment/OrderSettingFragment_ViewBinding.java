@@ -8,12 +8,11 @@ import android.widget.TextView;
 import androidx.appcompat.widget.SwitchCompat;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.velvafen.mobile.delivery.R;
 import com.velvafen.mobile.delivery.view.GroupCell;
-
-import h.c.b;
-import h.c.c_2;
 
 /**
  * Binds the fragment's views and click handlers to the inflated layout, and undoes it all in
@@ -44,42 +43,42 @@ public class OrderSettingFragment_ViewBinding implements Unbinder {
     View view;
     // The view is kept both in the fragment field and in businessView so unbind can remove its
     // listener after the field is cleared.
-    view = c_2.c(source, R.id.ll_business, "field 'llBusiness' and method 'onBusinessClick'");
+    view = Utils.findRequiredView(source, R.id.ll_business, "field 'llBusiness' and method 'onBusinessClick'");
     target.llBusiness = view;
     businessView = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clickView) {
+      public void doClick(View clickView) {
         target.onBusinessClick();
       }
     });
-    view = c_2.c(source, R.id.gc_vehicle, "field 'gcVehicle' and method 'onVehicleClick'");
-    target.gcVehicle = c_2.a(view, R.id.gc_vehicle, "field 'gcVehicle'", GroupCell.class);
+    view = Utils.findRequiredView(source, R.id.gc_vehicle, "field 'gcVehicle' and method 'onVehicleClick'");
+    target.gcVehicle = Utils.castView(view, R.id.gc_vehicle, "field 'gcVehicle'", GroupCell.class);
     vehicleView = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clickView) {
+      public void doClick(View clickView) {
         target.onVehicleClick();
       }
     });
-    view = c_2.c(source, R.id.gc_listen_order, "field 'gcListenOrder' and method 'onListenClick'");
-    target.gcListenOrder = c_2.a(view, R.id.gc_listen_order, "field 'gcListenOrder'", GroupCell.class);
+    view = Utils.findRequiredView(source, R.id.gc_listen_order, "field 'gcListenOrder' and method 'onListenClick'");
+    target.gcListenOrder = Utils.castView(view, R.id.gc_listen_order, "field 'gcListenOrder'", GroupCell.class);
     listenOrderView = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clickView) {
+      public void doClick(View clickView) {
         target.onListenClick();
       }
     });
-    target.tvListenOrder = c_2.d(source, R.id.tv_listen_order, "field 'tvListenOrder'", TextView.class);
-    target.scMoreExclusiveOrder = c_2.d(source, R.id.sc_more_exclusive_order, "field 'scMoreExclusiveOrder'", SwitchCompat.class);
-    target.llMoreExclusiveSwitch = c_2.d(source, R.id.ll_more_exclusive_switch, "field 'llMoreExclusiveSwitch'", LinearLayout.class);
-    target.llBackOrderSetting = c_2.d(source, R.id.ll_back_order_setting, "field 'llBackOrderSetting'", LinearLayout.class);
-    target.gcBackOrder = c_2.d(source, R.id.gc_back_order_setting, "field 'gcBackOrder'", GroupCell.class);
+    target.tvListenOrder = Utils.findRequiredViewAsType(source, R.id.tv_listen_order, "field 'tvListenOrder'", TextView.class);
+    target.scMoreExclusiveOrder = Utils.findRequiredViewAsType(source, R.id.sc_more_exclusive_order, "field 'scMoreExclusiveOrder'", SwitchCompat.class);
+    target.llMoreExclusiveSwitch = Utils.findRequiredViewAsType(source, R.id.ll_more_exclusive_switch, "field 'llMoreExclusiveSwitch'", LinearLayout.class);
+    target.llBackOrderSetting = Utils.findRequiredViewAsType(source, R.id.ll_back_order_setting, "field 'llBackOrderSetting'", LinearLayout.class);
+    target.gcBackOrder = Utils.findRequiredViewAsType(source, R.id.gc_back_order_setting, "field 'gcBackOrder'", GroupCell.class);
     // Bound with a checked-change listener, not a click listener, so programmatic setChecked calls
     // also reach onBackOrderCheckedChanged.
-    view = c_2.c(source, R.id.sc_back_order_setting, "field 'scBackOrderSetting' and method 'onBackOrderCheckedChanged'");
-    target.scBackOrderSetting = c_2.a(view, R.id.sc_back_order_setting, "field 'scBackOrderSetting'", SwitchCompat.class);
+    view = Utils.findRequiredView(source, R.id.sc_back_order_setting, "field 'scBackOrderSetting' and method 'onBackOrderCheckedChanged'");
+    target.scBackOrderSetting = Utils.castView(view, R.id.sc_back_order_setting, "field 'scBackOrderSetting'", SwitchCompat.class);
     backOrderSwitchView = view;
     ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
@@ -87,49 +86,49 @@ public class OrderSettingFragment_ViewBinding implements Unbinder {
         target.onBackOrderCheckedChanged(checked);
       }
     });
-    view = c_2.c(source, R.id.ll_back_order_address, "field 'llBackOrderAddress' and method 'onBackOrderAddressClick'");
+    view = Utils.findRequiredView(source, R.id.ll_back_order_address, "field 'llBackOrderAddress' and method 'onBackOrderAddressClick'");
     target.llBackOrderAddress = view;
     backOrderAddressView = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clickView) {
+      public void doClick(View clickView) {
         target.onBackOrderAddressClick();
       }
     });
-    target.tvBackOrderAddress = c_2.d(source, R.id.tv_back_order_address, "field 'tvBackOrderAddress'", TextView.class);
-    target.tvBackOrderRange = c_2.d(source, R.id.tv_back_order_range, "field 'tvBackOrderRange'", TextView.class);
-    target.vMiddleLine = c_2.c(source, R.id.v_middle_line, "field 'vMiddleLine'");
-    view = c_2.c(source, R.id.gc_accept_order_permission, "field 'gcAcceptOrderPermission' and method 'onAcceptOrderPermissionClick'");
-    target.gcAcceptOrderPermission = c_2.a(view, R.id.gc_accept_order_permission, "field 'gcAcceptOrderPermission'", GroupCell.class);
+    target.tvBackOrderAddress = Utils.findRequiredViewAsType(source, R.id.tv_back_order_address, "field 'tvBackOrderAddress'", TextView.class);
+    target.tvBackOrderRange = Utils.findRequiredViewAsType(source, R.id.tv_back_order_range, "field 'tvBackOrderRange'", TextView.class);
+    target.vMiddleLine = Utils.findRequiredView(source, R.id.v_middle_line, "field 'vMiddleLine'");
+    view = Utils.findRequiredView(source, R.id.gc_accept_order_permission, "field 'gcAcceptOrderPermission' and method 'onAcceptOrderPermissionClick'");
+    target.gcAcceptOrderPermission = Utils.castView(view, R.id.gc_accept_order_permission, "field 'gcAcceptOrderPermission'", GroupCell.class);
     acceptOrderPermissionView = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clickView) {
+      public void doClick(View clickView) {
         target.onAcceptOrderPermissionClick();
       }
     });
     // Views bound without a listener are only stored in fields; their touch and click handling is
     // set up by the fragment itself.
-    target.llAutoPickUpOrders = c_2.c(source, R.id.ll_auto_pick_up_orders, "field 'llAutoPickUpOrders'");
-    target.tvPickUpOrders = c_2.d(source, R.id.tv_pick_up_orders, "field 'tvPickUpOrders'", TextView.class);
-    target.scAutoPickUpOrders = c_2.d(source, R.id.sc_auto_pick_up_orders, "field 'scAutoPickUpOrders'", SwitchCompat.class);
-    target.gcDispatchCountOrder = c_2.d(source, R.id.gc_dispatch_count_order, "field 'gcDispatchCountOrder'", GroupCell.class);
-    target.tvDispatchCountOrder = c_2.d(source, R.id.tv_dispatch_count_order, "field 'tvDispatchCountOrder'", TextView.class);
-    view = c_2.c(source, R.id.tv_close, "field 'tvClose' and method 'onCloseClick'");
-    target.tvClose = c_2.a(view, R.id.tv_close, "field 'tvClose'", TextView.class);
+    target.llAutoPickUpOrders = Utils.findRequiredView(source, R.id.ll_auto_pick_up_orders, "field 'llAutoPickUpOrders'");
+    target.tvPickUpOrders = Utils.findRequiredViewAsType(source, R.id.tv_pick_up_orders, "field 'tvPickUpOrders'", TextView.class);
+    target.scAutoPickUpOrders = Utils.findRequiredViewAsType(source, R.id.sc_auto_pick_up_orders, "field 'scAutoPickUpOrders'", SwitchCompat.class);
+    target.gcDispatchCountOrder = Utils.findRequiredViewAsType(source, R.id.gc_dispatch_count_order, "field 'gcDispatchCountOrder'", GroupCell.class);
+    target.tvDispatchCountOrder = Utils.findRequiredViewAsType(source, R.id.tv_dispatch_count_order, "field 'tvDispatchCountOrder'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_close, "field 'tvClose' and method 'onCloseClick'");
+    target.tvClose = Utils.castView(view, R.id.tv_close, "field 'tvClose'", TextView.class);
     closeView = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clickView) {
+      public void doClick(View clickView) {
         target.onCloseClick();
       }
     });
     // Bound only for its click; the fragment has no field for this view.
-    view = c_2.c(source, R.id.iv_auto_order_des, "method 'toDes'");
+    view = Utils.findRequiredView(source, R.id.iv_auto_order_des, "method 'toDes'");
     autoOrderDesView = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clickView) {
+      public void doClick(View clickView) {
         target.toDes();
       }
     });

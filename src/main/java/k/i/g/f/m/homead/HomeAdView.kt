@@ -14,8 +14,8 @@ import app.common.permission.WorkModeUtils
 import app.html.cache.WebViewAdSourceManager
 import app.exceptionreport.RandomCheckFloatWindow
 import app.util3.EventParams
-import app.core.common.ClickGuard
-import ui.view.h_2
+import app.core.click.ClickGuard
+import androidx.core.view.MarginLayoutParamsCompat
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -174,7 +174,7 @@ class HomeAdView : View.OnClickListener {
                 if (slideDistance != null && slideDistance > 0) slideDistance
                 else imageView?.let {
                     it.width / 2f +
-                            (if (it.layoutParams is ViewGroup.MarginLayoutParams) h_2.a(it.layoutParams as ViewGroup.MarginLayoutParams) else 0) } ?: 0f
+                            (if (it.layoutParams is ViewGroup.MarginLayoutParams) MarginLayoutParamsCompat.getMarginEnd(it.layoutParams as ViewGroup.MarginLayoutParams) else 0) } ?: 0f
         }
 
         if (null != imageView) {
@@ -187,7 +187,7 @@ class HomeAdView : View.OnClickListener {
         }
 
         // 处于抽查期间此广告默认隐藏
-        if (RandomCheckFloatWindow.getRemainingSeconds() > 0) {
+        if (RandomCheckFloatWindow.remainingSeconds > 0) {
             // The view is only hidden here; it is never shown again by this class.
             imageView?.visibility = View.GONE
         }

@@ -2,7 +2,7 @@ package com.velvafen.mobile.android.activity.checknetwork.info;
 
 import com.alibaba.fastjson.JSON;
 import com.velvafen.mobile.android.utils.InetAddressUtils;
-import com.pelbeza.commons.tools.NetworkUtil;
+import app.device2.NetworkUtils2;
 
 import io.reactivex.BackpressureStrategy;
 import io.reactivex.Flowable;
@@ -51,9 +51,9 @@ public class NetInfoCollector {
     final NetInfo getResult() {
         NetInfo netInfo = new NetInfo();
         netInfo.setClientIP(getLocalHostIp());
-        netInfo.setNetType(NetworkUtil.getNetworkType());
+        netInfo.setNetType(NetworkUtils2.getNetworkType());
         netInfo.setPublicIP(getPublicIP());
-        netInfo.setCarrier(NetworkUtil.getCarrierCode());
+        netInfo.setCarrier(NetworkUtils2.getCarrierCode());
         netInfo.getDNS().add(exec("getprop net.dns1", ERROR_IP));
         netInfo.getDNS().add(exec("getprop net.dns2", ERROR_IP));
         // ping -c4 sends four probes, so this waits at least a few seconds. An empty string marks

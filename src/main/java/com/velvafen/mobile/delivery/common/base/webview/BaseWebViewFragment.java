@@ -129,7 +129,7 @@ import app.common.permission.PhoneHelper;
 import app.common.permission.WebCacheHelper;
 import app.html.cache.ResourceCache;
 import app.html.cache.WebViewAdSourceManager;
-import app.html.cache.WebViewPreloadManager;
+import app.html.cache.WebViewPreloadIndexPageManager;
 import app.config.ConfigKeys;
 import app.config.MarketLinkChecker;
 import app.event.gateway.LocationPermissionUtils;
@@ -240,7 +240,7 @@ public class BaseWebViewFragment extends BaseFragment implements SwipeRefreshLay
         WebResourceInterceptor.loadLocalResUrls();
         WebResourceInterceptor.loadPreWebViewUrls();
         WebResourceInterceptor.loadReplaceSourceUrls();
-        WebViewPreloadManager.INSTANCE.updateConfig();
+        WebViewPreloadIndexPageManager.INSTANCE.updateConfig();
         pageStartTime = System.currentTimeMillis();
 
         View view = super.onCreateView(inflater, container, savedInstanceState);
@@ -901,7 +901,7 @@ public class BaseWebViewFragment extends BaseFragment implements SwipeRefreshLay
                     }
                 });
 
-                WebViewPreloadManager webViewPreloadManager = WebViewPreloadManager.INSTANCE;
+                WebViewPreloadIndexPageManager webViewPreloadManager = WebViewPreloadIndexPageManager.INSTANCE;
                 WebResourceResponse perloadResponse = webViewPreloadManager.shouldInterceptRequest(request);
                 if (perloadResponse != null) {
                     AppLogSender.sendLogNew(1102024, EventParams.create().put("loadUrl", url).getParams());
@@ -1211,7 +1211,7 @@ public class BaseWebViewFragment extends BaseFragment implements SwipeRefreshLay
                     WebResourceInterceptor.reportPageLoadIfValid(pageStartTime, s, originalUrl.equals(s));
                 }
 
-                handler.postDelayed(() -> WebViewPreloadManager.INSTANCE.preloadIndexPageForHost(s), 1000);
+                handler.postDelayed(() -> WebViewPreloadIndexPageManager.INSTANCE.preloadIndexPageForHost(s), 1000);
             }
 
         });

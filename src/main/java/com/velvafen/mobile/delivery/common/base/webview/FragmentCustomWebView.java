@@ -111,7 +111,7 @@ import app.util3.UrlParamBuilder;
 import app.core.click.ClickDebounceUtils;
 import app.camera.launch.CameraCallbackDefaults;
 import app.camera.launch.CameraLauncher;
-import lib.core.delivery.base.camera.ResultListener;
+import app.camera.launch.ResultListener;
 import app.delivery.api.OrderDataSource;
 import app.delivery.api.TaskOperationApi;
 import app.navigation.RouteNavigator;
@@ -2182,7 +2182,7 @@ public class FragmentCustomWebView extends BaseWebViewFragment {
                 return;
             }
             if (interactiveContract != null) {
-                interactiveContract.setItem(barItem, webView);
+                interactiveContract.bindItemToWebView(barItem, webView);
             }
         }
 

@@ -60,7 +60,9 @@ object GatewayDowngradeUtil {
                     params["os"],
                     params["appv"],
                     params["plan"],
-                    params["level"]?.toInt()
+                    params["level"]?.toInt(),
+                    params["updateFlag"],
+                    params["downgradeAppVersion"]?.toIntOrNull()
                 ).also {
                     // Runs before the field is replaced, since it needs the previous config's
                     // reported flag.

@@ -104,7 +104,7 @@ class JDLTestActivity : ImdadaActivity() {
         // 清理资源：停止连续定位、取消传感器注册，并反注册 SDK 事件回调
         locationClient?.stopLocationForever(continuousLocationListener)
         locationClient?.unregisterSensorCallback()
-        JdLocationClient.helper.removeSdkEventListener(sdkEventCallback)
+        JdLocationClient.unregisterLocEvents(sdkEventCallback)
     }
 
     private fun initViews() {

@@ -8,7 +8,7 @@ import com.velvafen.mobile.delivery.common.adapter.EasyQuickAdapter;
 
 import java.util.List;
 
-import app.base.common.view.drawable.LoadingDrawable;
+import app.core.delivery.common.widget.LoadingDrawable;
 import app.home.offlinemap.OfflineMapEntry;
 
 /**

@@ -103,7 +103,7 @@ class FooterItemView(context: Context, attrs: AttributeSet?) : FrameLayout(conte
                     it, intelligentCustomUrl)
                 it.startActivity(intent)
             } else {
-                ApiContainer.getInstance().api.requestIntelligentCustomer(EventParams.empty()
+                ApiContainer.getInstance().restClientDeliveryV1_0.getOnlinePhoneUrl(EventParams.empty()
                     .put("sourceType", 1)
                     .params
                 ).subscribe(it, IntelligentServiceCallback(it, it, this));
@@ -116,10 +116,10 @@ class FooterItemView(context: Context, attrs: AttributeSet?) : FrameLayout(conte
         // A top activity that is not an ImdadaActivity gives null, so no prefetch is made.
         val imdadaActivity: ImdadaActivity? = (if (activity == null || activity is ImdadaActivity) activity else null) as ImdadaActivity?
         imdadaActivity?.let {
-            ApiContainer.getInstance().api.requestIntelligentCustomer(EventParams.empty()
+            ApiContainer.getInstance().restClientDeliveryV1_0.getOnlinePhoneUrl(EventParams.empty()
                 .put("sourceType", 1)
                 .params
-            ).subscribeWithProgress(it, object : DadaApiSubscriber<String>() {
+            ).subscribe(it, object : DadaApiSubscriber<String>() {
                 // Empty responses are ignored, so a later click will request again.
                 override fun onDadaSuccess(response: String?) {
                     if (StringUtils.isNotEmpty(response)) {

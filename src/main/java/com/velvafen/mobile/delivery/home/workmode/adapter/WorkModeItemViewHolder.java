@@ -41,18 +41,18 @@ import org.greenrobot.eventbus.EventBus;
 public class WorkModeItemViewHolder extends BaseViewHolder2<WorkModeInfo> {
     private static final int LEFT_RIGHT_MARGIN = 22;
     private Context mContext;
-    @BindView
+    @BindView(R.id.tv_enter_immediately)
     public CommonButtonLinearLayout mEnterImmediately;
     private WorkModeInfo mInfo;
-    @BindView
+    @BindView(R.id.tv_join_immediately)
     public CommonButtonLinearLayout mJoinImmediately;
-    @BindView
+    @BindView(R.id.tv_recently_used)
     public TextView mRecentUsed;
-    @BindView
+    @BindView(R.id.tv_work_bench_desc)
     public TextView mWorkBenchDescription;
-    @BindView
+    @BindView(R.id.im_work_mode_image)
     public ImageView mWorkBenchIcon;
-    @BindView
+    @BindView(R.id.tv_work_mode_name)
     public TextView mWorkBenchName;
 
     public WorkModeItemViewHolder(View view) {

@@ -39,9 +39,9 @@ import org.jetbrains.annotations.Nullable;
  */
 @Route(path = "/workMode/activity")
 public class ActivityWorkMode extends ImdadaActivity implements WorkModeListView {
-    @BindView
+    @BindView(R.id.iv_scroll_background_view)
     public View mBackgroundView;
-    @BindView
+    @BindView(R.id.rv_work_bench)
     public RecyclerView mRecyclerView;
     public WorkModeActivityPresenter presenter;
 

@@ -28,7 +28,7 @@ import app.process.view.VirtualNumView
 import app.process.view.callback.TextCallback
 import app.exceptionreport.PhoneContactCallback
 import k.i.g.f.im.ImSwitch
-import modules.app.click.ClickGuard
+import app.core.click.ClickGuard
 import app.util3.AppContextHolder
 import app.util3.CollectionUtils
 import app.util3.EventParams
@@ -62,7 +62,7 @@ class MainProcessContactDialog @JvmOverloads constructor(
             if (ClickGuard.isFastClick(it)) {
                 return@setOnClickListener
             }
-            AppLogSender.setRealTimeLog("1006467", EventParams.of("orderId", order?.id).put("isDetail", isDetail).put("contactType", 2).params())
+            AppLogSender.setRealTimeLog("1006467", EventParams.of("orderId", order?.id).put("isDetail", isDetail).put("contactType", 2).params)
             // Without a number list the tap is only logged and nothing opens.
             val dialNums = content?.receiver?.dialNums
             if (dialNums != null) {
@@ -80,7 +80,7 @@ class MainProcessContactDialog @JvmOverloads constructor(
             if (ClickGuard.isFastClick(it)) {
                 return@setOnClickListener
             }
-            AppLogSender.setRealTimeLog("1006467", EventParams.of("orderId", order?.id).put("isDetail", isDetail).put("contactType", 1).params())
+            AppLogSender.setRealTimeLog("1006467", EventParams.of("orderId", order?.id).put("isDetail", isDetail).put("contactType", 1).params)
             val dialNums = content?.sender?.dialNums
             if (dialNums != null) {
                 chooseDialog.showPhones((findViewCached(R.id.tv_sender_num) as TextView).text.toString(), dialNums, object : TextCallback {
@@ -95,7 +95,7 @@ class MainProcessContactDialog @JvmOverloads constructor(
             if (ClickGuard.isFastClick(it)) {
                 return@setOnClickListener
             }
-            AppLogSender.setRealTimeLog("1006468", EventParams.of("orderId", order?.id).put("isDetail", isDetail).params())
+            AppLogSender.setRealTimeLog("1006468", EventParams.of("orderId", order?.id).put("isDetail", isDetail).params)
             // Once the change dialog finishes, the virtual number is bound again with this view as
             // target, so the new numbers come back through showVirtualNum. A missing order is sent
             // as id 0.
@@ -138,7 +138,7 @@ class MainProcessContactDialog @JvmOverloads constructor(
     }
 
     override fun onPhoneEdited(editPhone: String) {
-        AppLogSender.setRealTimeLog("1006469", EventParams.of("orderId", order?.id).put("isDetail", isDetail).put("editPhone", editPhone).params())
+        AppLogSender.setRealTimeLog("1006469", EventParams.of("orderId", order?.id).put("isDetail", isDetail).put("editPhone", editPhone).params)
     }
 
     /**
@@ -200,14 +200,14 @@ class MainProcessContactDialog @JvmOverloads constructor(
                 order?.imInfo?.canSenderContact() == true)
 
         if (order?.imInfo?.canSenderContact() == true) {
-            AppLogSender.setRealTimeLog("1006462", EventParams.of("orderId", this.order?.id).put("isDetail", detail).put("contactType", 1).params())
+            AppLogSender.setRealTimeLog("1006462", EventParams.of("orderId", this.order?.id).put("isDetail", detail).put("contactType", 1).params)
         }
 
         ViewUtils.setVisible(findViewCached(R.id.rl_im_receiver_container) as RelativeLayout?,
                 order?.imInfo?.canReceiverContact() == true)
 
         if (order?.imInfo?.canReceiverContact() == true) {
-            AppLogSender.setRealTimeLog("1006462", EventParams.of("orderId", this.order?.id).put("isDetail", detail).put("contactType", 2).params())
+            AppLogSender.setRealTimeLog("1006462", EventParams.of("orderId", this.order?.id).put("isDetail", detail).put("contactType", 2).params)
         }
 
         // The separator appears only when both the sender and receiver IM entries are visible.
@@ -235,7 +235,7 @@ class MainProcessContactDialog @JvmOverloads constructor(
                 PhoneHelper.dialPhone(ctx, (findViewCached(R.id.tv_receiver_num) as TextView).text.toString())
                 // The order id is read from the field at click time, while the detail flag is the
                 // one captured when this listener was set.
-                AppLogSender.setRealTimeLog("1006465", EventParams.of("orderId", this@MainProcessContactDialog.order?.id).put("isDetail", detail).put("contactType", 2).params())
+                AppLogSender.setRealTimeLog("1006465", EventParams.of("orderId", this@MainProcessContactDialog.order?.id).put("isDetail", detail).put("contactType", 2).params)
             }
         })
 
@@ -247,7 +247,7 @@ class MainProcessContactDialog @JvmOverloads constructor(
                 // Same flow as the receiver button but with type 1, the sender.
                 VirtualNumBinder.requestContactNumber(order?.id?:0, 1)
                 PhoneHelper.dialPhone(ctx, (findViewCached(R.id.tv_sender_num) as TextView).text.toString())
-                AppLogSender.setRealTimeLog("1006465", EventParams.of("orderId", this@MainProcessContactDialog.order?.id).put("isDetail", detail).put("contactType", 1).params())
+                AppLogSender.setRealTimeLog("1006465", EventParams.of("orderId", this@MainProcessContactDialog.order?.id).put("isDetail", detail).put("contactType", 1).params)
             }
         })
 
@@ -262,11 +262,11 @@ class MainProcessContactDialog @JvmOverloads constructor(
         // counts as zero.
         ViewUtils.setVisible(findViewCached(R.id.tv_sender_num_switch) as TextView?, content.sender?.dialNums?.size ?: 0 > 1)
         if ((content.sender?.dialNums?.size ?: 0 > 1)) {
-            AppLogSender.setRealTimeLog("1006466", EventParams.of("orderId", order?.id).put("isDetail", isDetail).put("contactType", 1).params())
+            AppLogSender.setRealTimeLog("1006466", EventParams.of("orderId", order?.id).put("isDetail", isDetail).put("contactType", 1).params)
         }
         ViewUtils.setVisible(findViewCached(R.id.tv_receiver_num_switch) as TextView?, content.receiver?.dialNums?.size ?: 0 > 1)
         if ((content.receiver?.dialNums?.size ?: 0 > 1)) {
-            AppLogSender.setRealTimeLog("1006466", EventParams.of("orderId", order?.id).put("isDetail", isDetail).put("contactType", 2).params())
+            AppLogSender.setRealTimeLog("1006466", EventParams.of("orderId", order?.id).put("isDetail", isDetail).put("contactType", 2).params)
         }
         // A side with no numbers hides its whole row. Otherwise the first number is the default,
         // and a missing name falls back to the generic sender label.
@@ -274,7 +274,7 @@ class MainProcessContactDialog @JvmOverloads constructor(
             (findViewCached(R.id.tv_sender_num) as TextView).text = content.sender?.dialNums?.first()
             (findViewCached(R.id.tv_contact_sender) as TextView).text = content.sender?.name ?: AppContextHolder.appContext().getString(R.string.supplier)
             (findViewCached(R.id.rl_sender_container) as RelativeLayout).visibility = View.VISIBLE
-            AppLogSender.setRealTimeLog("1006464", EventParams.of("orderId", order?.id).put("isDetail", isDetail).put("contactType", 1).params())
+            AppLogSender.setRealTimeLog("1006464", EventParams.of("orderId", order?.id).put("isDetail", isDetail).put("contactType", 1).params)
         } else {
             (findViewCached(R.id.rl_sender_container) as RelativeLayout).visibility = View.GONE
         }
@@ -285,12 +285,12 @@ class MainProcessContactDialog @JvmOverloads constructor(
             (findViewCached(R.id.tv_receiver_num) as TextView).text = content.receiver?.dialNums?.first()
             (findViewCached(R.id.tv_contact_receiver) as TextView).text = content.receiver?.name ?: AppContextHolder.appContext().getString(R.string.receiver)
             (findViewCached(R.id.rl_receiver_container) as RelativeLayout).visibility = View.VISIBLE
-            AppLogSender.setRealTimeLog("1006464", EventParams.of("orderId", order?.id).put("isDetail", isDetail).put("contactType", 2).params())
+            AppLogSender.setRealTimeLog("1006464", EventParams.of("orderId", order?.id).put("isDetail", isDetail).put("contactType", 2).params)
         } else {
             (findViewCached(R.id.rl_receiver_container) as RelativeLayout).visibility = View.GONE
         }
 
-        (findViewCached(R.id.tv_my_phone_num) as TextView).text = SharedPrefs.getAppConfigInstance().getString("bind_virtual_num" + order?.id, Transporter.getUserPhone()) ?: Transporter.getUserPhone()
+        (findViewCached(R.id.tv_my_phone_num) as TextView).text = SharedPrefs.getInstance().getString("bind_virtual_num" + order?.id, Transporter.getUserPhone()) ?: Transporter.getUserPhone()
     }
 
     // Looks up views by id once and keeps them for later calls

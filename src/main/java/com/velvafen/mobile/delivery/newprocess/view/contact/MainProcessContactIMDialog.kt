@@ -17,7 +17,7 @@ import com.velvafen.mobile.delivery.pojo.v2.Order
 import com.velvafen.mobile.delivery.view.multidialog.MultiDialogView
 import com.pelbeza.commons.view.DDToast
 
-import shared.app.click.ClickGuard
+import app.core.click.ClickGuard
 import k.i.g.f.im.ImSwitch
 import app.order.action.ConversationNavigator
 import app.process.view.ProcessResultCallback
@@ -55,7 +55,7 @@ class MainProcessContactIMDialog(ctx: Context, attrs: AttributeSet?) : FrameLayo
     }
 
     fun showDialog(order: Order?, imUserInfo: IMUserInfo?) {
-        if (ImSwitch.isImDisabled()) {
+        if (ImSwitch.isImOpen()) {
             DDToast.show("即时通讯初始化失败！")
             return
         }
@@ -100,7 +100,7 @@ class MainProcessContactIMDialog(ctx: Context, attrs: AttributeSet?) : FrameLayo
     companion object ContactChecker {
 
         fun canContact(info: IMUserInfo?): Boolean {
-            return info != null && info.canSenderContact() && info.canReceiverContact() && ImSwitch.isImEnabled()
+            return info != null && info.canSenderContact() && info.canReceiverContact() && ImSwitch.isImClosed()
         }
     }
 

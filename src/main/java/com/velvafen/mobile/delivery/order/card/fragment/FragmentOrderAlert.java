@@ -587,7 +587,7 @@ public class FragmentOrderAlert extends BaseFragment {
     return R.layout.fragment_order_alert;
   }
 
-  @Bridge.a
+  @Bridge.MethodTag
   public final void acceptOrder() {
     new OrderTaskInfo().setAssignTask(taskAssign);
     final long uniqueCardId = taskAssign.getUniqueCardId();
@@ -814,7 +814,7 @@ public class FragmentOrderAlert extends BaseFragment {
   }
 
   @Override
-  @Bridge.a
+  @Bridge.MethodTag
   public void onViewCreated(View view, Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
     boolean isCurrent = getAlertListActivity().isCurrentCard(taskAssign.getUniqueCardId());

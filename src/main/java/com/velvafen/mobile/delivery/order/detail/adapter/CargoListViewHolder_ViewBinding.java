@@ -4,10 +4,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.velvafen.mobile.delivery.R;
-
-import h.c.c_2;
 
 /**
  * Binds the two cargo text views by id; unbind may run only once per binding.
@@ -18,8 +17,8 @@ public class CargoListViewHolder_ViewBinding implements Unbinder {
   public CargoListViewHolder_ViewBinding(CargoListViewHolder target, View source) {
     this.target = target;
 
-    target.cargoName = c_2.d(source, R.id.cargo_name, "field 'cargoName'", TextView.class);
-    target.cargoNum = c_2.d(source, R.id.cargo_num, "field 'cargoNum'", TextView.class);
+    target.cargoName = Utils.findRequiredViewAsType(source, R.id.cargo_name, "field 'cargoName'", TextView.class);
+    target.cargoNum = Utils.findRequiredViewAsType(source, R.id.cargo_num, "field 'cargoNum'", TextView.class);
   }
 
   @Override

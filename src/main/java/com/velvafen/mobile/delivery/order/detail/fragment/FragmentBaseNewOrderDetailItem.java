@@ -43,7 +43,7 @@ import com.velvafen.mobile.delivery.pojo.v2.TransferToHallInfo;
 import com.velvafen.mobile.delivery.utils.ActivityImageGallery;
 import com.velvafen.mobile.delivery.view.multidialog.MultiDialogView;
 import com.pelbeza.commons.view.DDToast;
-import com.pelbeza.commons.view.photoview.PhotoView;
+import uk.co.senab.photoview.PhotoView;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -774,7 +774,7 @@ public abstract class FragmentBaseNewOrderDetailItem extends BaseFragment {
         // gets an empty View, so the dialog opens blank instead of failing.
         if (order instanceof Order && presenter instanceof OrderTimePresenter) {
             return OrderTimePresenter.bindOrderTimes(v, (Order) order);
-        } else if (order instanceof FinalStateOrder && presenter instanceof FinalStateOrderView) {
+        } else if (order instanceof FinalStateOrder && presenter instanceof FinalStateDetailPresenter) {
             return FinalStateDetailPresenter.bindTimeViews(v, ((FinalStateOrder) order));
         } else {
             return new View(getActivity());

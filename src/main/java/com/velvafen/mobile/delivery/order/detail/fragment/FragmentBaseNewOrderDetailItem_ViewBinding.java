@@ -3,11 +3,10 @@ package com.velvafen.mobile.delivery.order.detail.fragment;
 import android.view.View;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.velvafen.mobile.delivery.R;
-
-import h.c.b;
-import h.c.c_2;
 
 /**
  * Wires click handlers for the shared order detail item views; each view is kept so unbind can
@@ -36,59 +35,59 @@ public class FragmentBaseNewOrderDetailItem_ViewBinding implements Unbinder {
 
     View view;
     // Each lookup is required; the text names the target method for the lookup's error message.
-    view = c_2.c(source, R.id.tv_detail_freight_subsidy, "method 'tvDetailFreightSubsidyOnclick'");
+    view = Utils.findRequiredView(source, R.id.tv_detail_freight_subsidy, "method 'tvDetailFreightSubsidyOnclick'");
     viewDetailFreightSubsidy = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.tvDetailFreightSubsidyOnclick();
       }
     });
-    view = c_2.c(source, R.id.iv_supplier, "method 'onClickSupplierPhone'");
+    view = Utils.findRequiredView(source, R.id.iv_supplier, "method 'onClickSupplierPhone'");
     viewSupplier = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClickSupplierPhone();
       }
     });
-    view = c_2.c(source, R.id.iv_receiver, "method 'onClickReceiverPhone'");
+    view = Utils.findRequiredView(source, R.id.iv_receiver, "method 'onClickReceiverPhone'");
     viewReceiver = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClickReceiverPhone();
       }
     });
-    view = c_2.c(source, R.id.tv_store_photo, "method 'onStorePhotoClick'");
+    view = Utils.findRequiredView(source, R.id.tv_store_photo, "method 'onStorePhotoClick'");
     viewStorePhoto = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onStorePhotoClick();
       }
     });
-    view = c_2.c(source, R.id.tv_order_num_copy, "method 'copyOrderNum'");
+    view = Utils.findRequiredView(source, R.id.tv_order_num_copy, "method 'copyOrderNum'");
     viewOrderNumCopy = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.copyOrderNum();
       }
     });
-    view = c_2.c(source, R.id.ll_cargo, "method 'onClickCargo'");
+    view = Utils.findRequiredView(source, R.id.ll_cargo, "method 'onClickCargo'");
     viewCargo = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClickCargo();
       }
     });
-    view = c_2.c(source, R.id.ll_remarks, "method 'onClickRemarks'");
+    view = Utils.findRequiredView(source, R.id.ll_remarks, "method 'onClickRemarks'");
     viewRemarks = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClickRemarks();
       }
     });

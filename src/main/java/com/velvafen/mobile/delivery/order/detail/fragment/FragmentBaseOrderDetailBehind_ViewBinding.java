@@ -8,11 +8,10 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.velvafen.mobile.delivery.R;
 import com.google.android.material.tabs.TabLayout;
-
-import h.c.c_2;
 
 /**
  * Binds the behind screen's views by id; unbind nulls each one once.
@@ -25,15 +24,15 @@ public class FragmentBaseOrderDetailBehind_ViewBinding implements Unbinder {
     this.target = target;
 
     // The typed lookups fail if the view is absent or of another class.
-    target.tvOrderCancelTitle = c_2.d(source, R.id.tv_order_cancel_title, "field 'tvOrderCancelTitle'", TextView.class);
-    target.vLlTop = c_2.c(source, R.id.ll_top, "field 'vLlTop'");
-    target.tlOrder = c_2.d(source, R.id.tabLayout, "field 'tlOrder'", TabLayout.class);
-    target.orderCancelReasonLayout = c_2.c(source, R.id.ll_order_cancel_reason, "field 'orderCancelReasonLayout'");
-    target.ivScanCodeInvitation = c_2.d(source, R.id.iv_scan_code_invitation, "field 'ivScanCodeInvitation'", ImageView.class);
-    target.tvOrderCancelReason = c_2.d(source, R.id.tv_order_cancel_reason, "field 'tvOrderCancelReason'", TextView.class);
-    target.clRoot = c_2.d(source, R.id.cl_root, "field 'clRoot'", CoordinatorLayout.class);
-    target.ivFirstOrderBenefit = c_2.d(source, R.id.ivFirstOrderBenefit, "field 'ivFirstOrderBenefit'", ImageView.class);
-    target.vpOrderDetail = c_2.d(source, R.id.vp_order_detail, "field 'vpOrderDetail'", ViewPager.class);
+    target.tvOrderCancelTitle = Utils.findRequiredViewAsType(source, R.id.tv_order_cancel_title, "field 'tvOrderCancelTitle'", TextView.class);
+    target.vLlTop = Utils.findRequiredView(source, R.id.ll_top, "field 'vLlTop'");
+    target.tlOrder = Utils.findRequiredViewAsType(source, R.id.tabLayout, "field 'tlOrder'", TabLayout.class);
+    target.orderCancelReasonLayout = Utils.findRequiredView(source, R.id.ll_order_cancel_reason, "field 'orderCancelReasonLayout'");
+    target.ivScanCodeInvitation = Utils.findRequiredViewAsType(source, R.id.iv_scan_code_invitation, "field 'ivScanCodeInvitation'", ImageView.class);
+    target.tvOrderCancelReason = Utils.findRequiredViewAsType(source, R.id.tv_order_cancel_reason, "field 'tvOrderCancelReason'", TextView.class);
+    target.clRoot = Utils.findRequiredViewAsType(source, R.id.cl_root, "field 'clRoot'", CoordinatorLayout.class);
+    target.ivFirstOrderBenefit = Utils.findRequiredViewAsType(source, R.id.ivFirstOrderBenefit, "field 'ivFirstOrderBenefit'", ImageView.class);
+    target.vpOrderDetail = Utils.findRequiredViewAsType(source, R.id.vp_order_detail, "field 'vpOrderDetail'", ViewPager.class);
   }
 
   @Override

@@ -68,7 +68,7 @@ public class FragmentFinalStateOrderDetailBehind extends FragmentBaseOrderDetail
 
     @Override
     public void injectMethod() {
-        DadaApplication.getInstance().getPresenterComponent().inject(this);
+        DadaApplication.getInstance().getPresenterComponent().injectFinalStateDetailBehind(this);
     }
 
 }

@@ -13,7 +13,7 @@ import com.velvafen.mobile.delivery.common.DadaApplication;
 import com.velvafen.mobile.delivery.pojo.netty.Transporter;
 import com.velvafen.mobile.delivery.pojo.v2.FinalStateOrder;
 
-import order.detail.view.FinalStateOrderView;
+import order.detail.presenter.FinalStateDetailPresenter;
 
 /**
  * Order detail page for a single final state order, read from the fragment arguments under
@@ -26,7 +26,7 @@ public class FragmentNewFinalStateOrderDetailItem extends FragmentBaseNewOrderDe
     @BindView(R.id.tv_order_detail_origin_mask_content)
     public TextView tvOrderDetailOriginMaskContent;
 
-    public FinalStateOrderView presenter;
+    public FinalStateDetailPresenter presenter;
 
     /**
      * The order is passed as a Serializable under "extra_order" and read back in onViewCreated.
@@ -86,7 +86,7 @@ public class FragmentNewFinalStateOrderDetailItem extends FragmentBaseNewOrderDe
 
     @Override
     public void injectMethod() {
-        DadaApplication.getInstance().getPresenterComponent().inject(this);
+        DadaApplication.getInstance().getPresenterComponent().injectNewFinalStateDetail(this);
     }
 
     @OnClick(R.id.tv_distribute_time_detail)

@@ -5,8 +5,8 @@ import android.widget.TextView;
 
 import com.velvafen.mobile.delivery.R;
 
-import h.c.b;
-import h.c.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Adds the origin mask views and two click targets on top of the base item binding.
@@ -26,21 +26,21 @@ public class FragmentNewFinalStateOrderDetailItem_ViewBinding extends FragmentBa
     this.target = target;
 
     View view;
-    target.rlOrderDetailOriginMask = c_2.c(source, R.id.rl_order_detail_origin_mask, "field 'rlOrderDetailOriginMask'");
-    target.tvOrderDetailOriginMaskContent = c_2.d(source, R.id.tv_order_detail_origin_mask_content, "field 'tvOrderDetailOriginMaskContent'", TextView.class);
-    view = c_2.c(source, R.id.tv_distribute_time_detail, "method 'onClickDistributeTimeDetail'");
+    target.rlOrderDetailOriginMask = Utils.findRequiredView(source, R.id.rl_order_detail_origin_mask, "field 'rlOrderDetailOriginMask'");
+    target.tvOrderDetailOriginMaskContent = Utils.findRequiredViewAsType(source, R.id.tv_order_detail_origin_mask_content, "field 'tvOrderDetailOriginMaskContent'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_distribute_time_detail, "method 'onClickDistributeTimeDetail'");
     viewDistributeTimeDetail = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClickDistributeTimeDetail();
       }
     });
-    view = c_2.c(source, R.id.ll_sixth, "method 'onClickExpectEarning'");
+    view = Utils.findRequiredView(source, R.id.ll_sixth, "method 'onClickExpectEarning'");
     viewSixth = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClickExpectEarning();
       }
     });

@@ -68,7 +68,7 @@ public class FragmentNewOrderDetailItem extends FragmentBaseNewOrderDetailItem i
 
   private DialogShowAllExceptionRecord exceptionRecordDialog = null;
 
-  @Inject OrderTimePresenter timeLimitPresenter;
+  @Inject public OrderTimePresenter timeLimitPresenter;
 
   /**
    * The order travels as a Serializable under "extra_order", and onViewCreated reads it back under
@@ -104,7 +104,7 @@ public class FragmentNewOrderDetailItem extends FragmentBaseNewOrderDetailItem i
 
   @Override
   public void injectMethod() {
-    DadaApplication.getInstance().getPresenterComponent().inject(this);
+    DadaApplication.getInstance().getPresenterComponent().injectNewOrderDetail(this);
   }
 
   @Override
@@ -306,11 +306,11 @@ public class FragmentNewOrderDetailItem extends FragmentBaseNewOrderDetailItem i
 
       // Null number or pop text becomes an empty string, and the tip shows its pop only when
       // popText is non-empty.
-      customPhoneTipLayout.setTipContent(getString(R.string.phone_tip_default_desc),
+      customPhoneTipLayout.bind(getString(R.string.phone_tip_default_desc),
           TextUtils.isEmpty(number) ? "" : number, TextUtils.isEmpty(popText) ? "" : popText,
           ContextCompat.getColor(AppContextHolder.getContext(), R.color.orange_ff8d0a),
           !TextUtils.isEmpty(popText),
-          new CustomPhoneTipLayout.OnTipClickListener() {
+          new CustomPhoneTipLayout.TipClickCallback() {
             @Override
             public void onTipClick() {
               if (order != null) {

@@ -82,7 +82,7 @@ public class FragmentOrderDetailBehind extends FragmentBaseOrderDetailBehind {
 
   @Override
   public void injectMethod() {
-    DadaApplication.getInstance().getPresenterComponent().inject(this);
+    DadaApplication.getInstance().getPresenterComponent().injectOrderDetailBehind(this);
   }
 
   @Override

@@ -4,11 +4,10 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.velvafen.mobile.delivery.R;
-
-import h.c.b;
-import h.c.c_2;
 
 /**
  * Binds the footer holder's two text views, and makes a click on the confirm view call the
@@ -21,22 +20,22 @@ public class TimeProtectBottomSheetDialog$FooterViewHolder_ViewBinding implement
     public TimeProtectBottomSheetDialog$FooterViewHolder_ViewBinding(final TimeProtectBottomSheetDialog.FooterViewHolder target, View source) {
         this.target = target;
         View view;
-        view = c_2.c(source, R.id.tv_time_protect_confirm, "field 'tvTimeProtectConfirm' and method 'close'");
-        target.tvTimeProtectConfirm = c_2.a(view, R.id.tv_time_protect_confirm, "field 'tvTimeProtectConfirm'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_time_protect_confirm, "field 'tvTimeProtectConfirm' and method 'close'");
+        target.tvTimeProtectConfirm = Utils.castView(view, R.id.tv_time_protect_confirm, "field 'tvTimeProtectConfirm'", TextView.class);
         // The confirm view is kept so the click listener can be removed on unbind after the target
         // is cleared.
         confirmView = view;
-        view.setOnClickListener(new b() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View view) {
+            public void doClick(View view) {
                 target.close();
             }
         });
-        target.tvTimeProtectWarning = c_2.d(source, R.id.tv_time_protect_warning, "field 'tvTimeProtectWarning'", TextView.class);
+        target.tvTimeProtectWarning = Utils.findRequiredViewAsType(source, R.id.tv_time_protect_warning, "field 'tvTimeProtectWarning'", TextView.class);
     }
 
     @Override
-    public void a() {
+    public void unbind() {
         TimeProtectBottomSheetDialog.FooterViewHolder target = this.target;
         // Unbinding twice is an error, because the target is set to null on the first call.
         if (target == null) throw new IllegalStateException("Bindings already cleared.");

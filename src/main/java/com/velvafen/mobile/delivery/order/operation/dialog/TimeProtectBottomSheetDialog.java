@@ -40,8 +40,8 @@ public class TimeProtectBottomSheetDialog extends DialogDelegate {
         footerViewHolder = new FooterViewHolder();
         // Both holders must be bound here, before disableConfirm, because enableConfirm and
         // disableConfirm read the footer holder's views.
-        ButterKnife.c(headerViewHolder, getHeaderView());
-        ButterKnife.c(footerViewHolder, footerView);
+        ButterKnife.bind(headerViewHolder, getHeaderView());
+        ButterKnife.bind(footerViewHolder, footerView);
         // Confirm starts disabled, and only enableConfirm turns it on.
         disableConfirm();
         getRecyclerView().setHasFixedSize(true);
@@ -50,10 +50,10 @@ public class TimeProtectBottomSheetDialog extends DialogDelegate {
     }
 
     public class HeaderViewHolder {
-        @BindView
+        @BindView(R.id.fl_close)
         public View flClose;
 
-        @OnClick
+        @OnClick(R.id.fl_close)
         public void close() {
             // Clicks that arrive before a listener is set are dropped.
             if (listener != null) {
@@ -63,12 +63,12 @@ public class TimeProtectBottomSheetDialog extends DialogDelegate {
     }
 
     public class FooterViewHolder {
-        @BindView
+        @BindView(R.id.tv_time_protect_confirm)
         public TextView tvTimeProtectConfirm;
-        @BindView
+        @BindView(R.id.tv_time_protect_warning)
         public TextView tvTimeProtectWarning;
 
-        @OnClick
+        @OnClick(R.id.tv_time_protect_confirm)
         public void close() {
             if (listener != null) {
                 listener.onConfirm();

@@ -37,7 +37,7 @@ public abstract class BaseTakePhotoPresenter extends BasePresenter<GuideView> im
     public BaseTakePhotoPresenter(LifecycleOwner component, Bundle arguments) {
         // Registers with the lifecycle before reading the arguments, so the subclass's
         // readArguments runs while the subclass fields are still unset.
-        component.getLifecycle().a(this);
+        component.getLifecycle().addObserver(this);
         readArguments(arguments);
     }
 
@@ -148,7 +148,7 @@ public abstract class BaseTakePhotoPresenter extends BasePresenter<GuideView> im
             if (adapter.getData().size() > getMaxPhotoCount()) {
                 DDToast.showToast("最多支持" + getMaxPhotoCount() + "张照片！");
             } else {
-                get().takePhoto();
+                getView().showGuideDone();
             }
         } else {
             ActivityImageGallery.GalleryInfo galleryInfo = new ActivityImageGallery.GalleryInfo();
@@ -164,7 +164,7 @@ public abstract class BaseTakePhotoPresenter extends BasePresenter<GuideView> im
                     imageList.add(item.getOrderPath());
                 }
             }
-            get().showImageGallery(galleryInfo
+            getView().showGallery(galleryInfo
                     .setImageList(imageList)
                     .setListPosition(position));
         }

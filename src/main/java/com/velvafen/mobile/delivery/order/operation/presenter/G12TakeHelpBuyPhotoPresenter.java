@@ -31,7 +31,7 @@ import app.dialog.callback2.BaseDialogHelper;
 import app.util3.EventParams;
 import app.util3.RemoteConfig;
 import app.dot.report.RequestIdGenerator;
-import core.app.log.util.debug.Logger;
+import k.i.k.file.LogUtil;
 
 public class G12TakeHelpBuyPhotoPresenter extends BaseTakePhotoPresenter {
 
@@ -49,8 +49,8 @@ public class G12TakeHelpBuyPhotoPresenter extends BaseTakePhotoPresenter {
 
     @Override
     public void setupActionText() {
-        get().setPageTitle("拍照上传");
-        get().setSubmitText("确认上传");
+        getView().showGuideTitle("拍照上传");
+        getView().showGuideHint("确认上传");
     }
 
     @Override
@@ -79,7 +79,7 @@ public class G12TakeHelpBuyPhotoPresenter extends BaseTakePhotoPresenter {
         List<Integer> imageList = new ArrayList<>();
         imageList.add(R.drawable.icon_help_buy_example1);
         imageList.add(R.drawable.icon_help_buy_example2);
-        get().showImageGallery(galleryInfo
+        getView().showGallery(galleryInfo
                 .setImageResourceList(imageList)
                 .setListPosition(position)
                 .setImageType(1));
@@ -138,7 +138,7 @@ public class G12TakeHelpBuyPhotoPresenter extends BaseTakePhotoPresenter {
                     .put("sceneId", 21)
                     .getParams();
             AppLogSender.setRealTimeLog("1206010", monitorLog);
-            Logger.log("UploadLib", "UploadMonitorCallback onUploadStep stepId=1206010,logMap=" + monitorLog);
+            LogUtil.instance.logLong("UploadLib", "UploadMonitorCallback onUploadStep stepId=1206010,logMap=" + monitorLog);
         }
         // This copy is needed because a lambda or inner class can only capture an effectively
         // final variable, and monitorLog is reassigned above.
@@ -159,10 +159,10 @@ public class G12TakeHelpBuyPhotoPresenter extends BaseTakePhotoPresenter {
             public void onSuccess(List<String> urlList) {
                 // Once the view is detached, success is ignored entirely, including the finish
                 // log.
-                if (G12TakeHelpBuyPhotoPresenter.this.get() == null) {
+                if (G12TakeHelpBuyPhotoPresenter.this.getView() == null) {
                     return;
                 }
-                G12TakeHelpBuyPhotoPresenter.this.get().showGuideSubmit(order);
+                G12TakeHelpBuyPhotoPresenter.this.getView().showGuideSubmit(order);
 
                 // Duration is measured from the start of the upload. For example, a start at 1000
                 // ms and an end at 3500 ms gives 2500.
@@ -172,7 +172,7 @@ public class G12TakeHelpBuyPhotoPresenter extends BaseTakePhotoPresenter {
                     finalMonitorLog.put("uploadEndTime", endTime);
                     finalMonitorLog.put("duration", endTime - startTime);
                     finalMonitorLog.put("type", 3);
-                    Logger.log("UploadLib", "UploadMonitorCallback onUploadStep stepId=1206011,logMap=" + finalMonitorLog);
+                    LogUtil.instance.logLong("UploadLib", "UploadMonitorCallback onUploadStep stepId=1206011,logMap=" + finalMonitorLog);
                     AppLogSender.setRealTimeLog("1206011", finalMonitorLog);
                 }
             }
@@ -189,7 +189,7 @@ public class G12TakeHelpBuyPhotoPresenter extends BaseTakePhotoPresenter {
                     finalMonitorLog.put("duration", endTime - startTime);
                     finalMonitorLog.put("errorMessage", message);
                     finalMonitorLog.put("type", 3);
-                    Logger.log("UploadLib", "UploadMonitorCallback onUploadStep stepId=1206011,logMap=" + finalMonitorLog);
+                    LogUtil.instance.logLong("UploadLib", "UploadMonitorCallback onUploadStep stepId=1206011,logMap=" + finalMonitorLog);
                     AppLogSender.setRealTimeLog("1206011", finalMonitorLog);
                 }
             }
@@ -205,7 +205,7 @@ public class G12TakeHelpBuyPhotoPresenter extends BaseTakePhotoPresenter {
                     finalMonitorLog.put("duration", endTime - startTime);
                     finalMonitorLog.put("errorMessage", message);
                     finalMonitorLog.put("type", 3);
-                    Logger.log("UploadLib", "UploadMonitorCallback onUploadStep stepId=1206011,logMap=" + finalMonitorLog);
+                    LogUtil.instance.logLong("UploadLib", "UploadMonitorCallback onUploadStep stepId=1206011,logMap=" + finalMonitorLog);
                     AppLogSender.setRealTimeLog("1206011", finalMonitorLog);
                 }
             }

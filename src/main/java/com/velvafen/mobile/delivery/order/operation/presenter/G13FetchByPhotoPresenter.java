@@ -36,8 +36,8 @@ public class G13FetchByPhotoPresenter extends BaseTakePhotoPresenter {
 
     @Override
     public void setupActionText() {
-        get().setPageTitle("拍照上传");
-        get().setSubmitText("确认上传，完成取货");
+        getView().showGuideTitle("拍照上传");
+        getView().showGuideHint("确认上传，完成取货");
     }
 
     @Override

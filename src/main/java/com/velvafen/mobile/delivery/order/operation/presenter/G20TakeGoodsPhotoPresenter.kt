@@ -36,12 +36,12 @@ class G20TakeGoodsPhotoPresenter(owner: l_2, bundle: Bundle) : G6TakeGoodsPhotoP
         }
 
         val event = EventParams.factory.of("orderId", orderId).params
-        ApiContainer.getInstance().getOrderApi().fetchOrderByTakeGoods(event)
+        ApiContainer.getInstance().getOrderApi().preFetch(event)
             .execute(view, object : ProgressSubscriber<JSONObject>(view) {
                 override fun onDadaSuccess(data: JSONObject?) {
                     // The fetched JSON is not read; the view receives the order that was passed
                     // in.
-                    view.onOrderFetched(order)
+                    view.showGuideSubmit(order)
                 }
 
                 override fun onDadaFailure(response: ApiResponse<*>?) {

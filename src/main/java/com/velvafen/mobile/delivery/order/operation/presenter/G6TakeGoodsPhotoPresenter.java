@@ -43,7 +43,7 @@ import app.common.permission.ImageUploadUtils;
 import app.config.ConfigKeys;
 import app.dot.report.RequestIdGenerator;
 import app.net.subscriber.DadaProgressSubscriber;
-import core.mobile.log.print.debug.LogUtils;
+import k.i.k.file.LogUtil;
 
 import io.reactivex.Flowable;
 
@@ -108,11 +108,11 @@ public class G6TakeGoodsPhotoPresenter extends BaseTakePhotoPresenter {
 
     @Override
     public void setupActionText() {
-        getView().setPageTitle(AppContextHolder.getContext().getString(R.string.fetch_by_take_goods));
-        getView().setSubmitButtonText(AppContextHolder.getContext().getString(R.string.make_fetch));
-        getView().setTipText(null);
-        getView().bindOrderInfo(order);
-        getView().bindOrderActions(order);
+        getView().showGuideTitle(AppContextHolder.getContext().getString(R.string.fetch_by_take_goods));
+        getView().showGuideHint(AppContextHolder.getContext().getString(R.string.make_fetch));
+        getView().showGuideText(null);
+        getView().showGuideDetail(order);
+        getView().showGuideOrder(order);
     }
 
     @Override
@@ -256,7 +256,7 @@ public class G6TakeGoodsPhotoPresenter extends BaseTakePhotoPresenter {
                     .getParams();
 
             AppLogSender.setRealTimeLog("1206010", logMap);
-            LogUtils.log("UploadLib", "UploadMonitorCallback onUploadStep stepId=1206010,logMap=" + logMap);
+            LogUtil.instance.logLong("UploadLib", "UploadMonitorCallback onUploadStep stepId=1206010,logMap=" + logMap);
         }
         // Copies to final locals so the anonymous callbacks can capture them. The callbacks change
         // the same map that was sent as step 1206010, adding end fields before sending it as
@@ -286,7 +286,7 @@ public class G6TakeGoodsPhotoPresenter extends BaseTakePhotoPresenter {
                     finalLogMap.put("uploadEndTime", endTime);
                     finalLogMap.put("duration", endTime - startTime);
                     finalLogMap.put("type", 1);
-                    LogUtils.log("UploadLib",
+                    LogUtil.instance.logLong("UploadLib",
                             "UploadMonitorCallback onUploadStep stepId=1206011,logMap="
                                     + finalLogMap);
                     AppLogSender.setRealTimeLog("1206011", finalLogMap);
@@ -304,7 +304,7 @@ public class G6TakeGoodsPhotoPresenter extends BaseTakePhotoPresenter {
                     finalLogMap.put("duration", endTime - startTime);
                     finalLogMap.put("errorMessage", message);
                     finalLogMap.put("type", 1);
-                    LogUtils.log("UploadLib",
+                    LogUtil.instance.logLong("UploadLib",
                             "UploadMonitorCallback onUploadStep stepId=1206011,logMap="
                                     + finalLogMap);
                     AppLogSender.setRealTimeLog("1206011", finalLogMap);
@@ -322,7 +322,7 @@ public class G6TakeGoodsPhotoPresenter extends BaseTakePhotoPresenter {
                     finalLogMap.put("duration", endTime - startTime);
                     finalLogMap.put("errorMessage", message);
                     finalLogMap.put("type", 1);
-                    LogUtils.log("UploadLib",
+                    LogUtil.instance.logLong("UploadLib",
                             "UploadMonitorCallback onUploadStep stepId=1206011,logMap="
                                     + finalLogMap);
                     AppLogSender.setRealTimeLog("1206011", finalLogMap);
@@ -349,7 +349,7 @@ public class G6TakeGoodsPhotoPresenter extends BaseTakePhotoPresenter {
     }
 
     public void refreshOrder(Activity activity, Order order) {
-        getView().onPhotosUploaded(order);
+        getView().showGuideSubmit(order);
     }
 
     public final void bindTakePhotoTips(Context context) {
@@ -477,7 +477,7 @@ public class G6TakeGoodsPhotoPresenter extends BaseTakePhotoPresenter {
             url = fallbackUrl;
         if (TextUtils.isEmpty(url))
             url = RemoteWebUrls.getRulesOfContrabandUrl();
-        context.startActivity(ActivityWebView.getLaunchIntent(context, url));
+        context.startActivity(ActivityWebView.createIntent(context, url));
     }
 
     private void openPackagingVideo(Context context, View view) {
@@ -485,7 +485,7 @@ public class G6TakeGoodsPhotoPresenter extends BaseTakePhotoPresenter {
         if (ClickGuard.isFastClick(view))
             return;
         if (!TextUtils.isEmpty(packagingVideoUrl))
-            context.startActivity(ActivityWebView.getLaunchIntent(context, packagingVideoUrl));
+            context.startActivity(ActivityWebView.createIntent(context, packagingVideoUrl));
     }
 
     /**
@@ -641,8 +641,8 @@ public class G6TakeGoodsPhotoPresenter extends BaseTakePhotoPresenter {
                     code = AppContextHolder.getContext().getString(R.string.three_c_fetch_code_label);
                 // Falls back to the local label string whenever the content is null or has an
                 // empty label.
-                getView().setFetchCodeLabel(code);// 更新当前取货码 label 为服务端的
-                getView().showPickupGuide(order, content);
+                getView().showGuideText(code);// 更新当前取货码 label 为服务端的
+                getView().showCabinetGuide(order, content);
             }
         } catch (Exception e) {
             AppLogSender.sendLogNew(1106499,

@@ -35,8 +35,8 @@ public class Q1TakeShelvesPhotoPresenter extends BaseTakePhotoPresenter {
 
     @Override
     public void setupActionText() {
-        get().setPageTitle("拍摄货架");
-        get().setSubmitText("确认上传");
+        getView().showGuideTitle("拍摄货架");
+        getView().showGuideHint("确认上传");
     }
 
     @Override

@@ -5,11 +5,10 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.velvafen.mobile.delivery.R;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-
-import h.c.c_2;
 
 /**
  * Assigns the fragment's view fields from the inflated layout and clears them again on unbind.
@@ -20,8 +19,8 @@ public class FragmentHasReserved_ViewBinding implements Unbinder {
   public FragmentHasReserved_ViewBinding(FragmentHasReserved target, View source) {
     this.target = target;
 
-    target.refreshLayout = c_2.d(source, R.id.layout_refresh, "field 'refreshLayout'", SmartRefreshLayout.class);
-    target.recyclerView = c_2.d(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
+    target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.layout_refresh, "field 'refreshLayout'", SmartRefreshLayout.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
   }
 
   @Override

@@ -5,11 +5,10 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.velvafen.mobile.delivery.R;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-
-import h.c.c_2;
 
 /**
  * Connects the refresh layout and list to the fragment, and releases them when the view is
@@ -21,8 +20,8 @@ public class FragmentHistoryReservation_ViewBinding implements Unbinder {
   public FragmentHistoryReservation_ViewBinding(FragmentHistoryReservation target, View source) {
     this.target = target;
 
-    target.refreshLayout = c_2.d(source, R.id.layout_refresh, "field 'refreshLayout'", SmartRefreshLayout.class);
-    target.recyclerView = c_2.d(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
+    target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.layout_refresh, "field 'refreshLayout'", SmartRefreshLayout.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
   }
 
   @Override

@@ -13,6 +13,7 @@ import com.velvafen.mobile.delivery.utils.route.matrix.MatrixDistanceUtils
 import com.velvafen.mobile.delivery.utils.route.pojo.DadaLatLng
 import com.tencent.lbssearch.httpresponse.HttpResponseListener
 import com.tencent.lbssearch.TencentSearch
+import com.tencent.lbssearch.getDistanceMatrix
 import com.tencent.lbssearch.`object`.param.MatrixParam
 import com.tencent.lbssearch.`object`.result.DistanceMatrixResultObject
 import com.tencent.tencentmap.mapsdk.maps.model.LatLng

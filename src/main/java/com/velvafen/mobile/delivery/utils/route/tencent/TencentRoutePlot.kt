@@ -40,7 +40,7 @@ object TencentRoutePlot : RouteSearcher {
                 reportWalking("数据返回为空,statusCode:$statusCode")
             }
             // Start and target are set from the request coordinates, not taken from the response.
-            val routeSummary = RouteSummary.fromWalking(response)
+            val routeSummary = RouteSummary.fromTencentWalking(response)
             routeSummary.startPos = DadaLatLng(fromLat, fromLng)
             routeSummary.targetPos = DadaLatLng(toLat, toLng)
             callback?.onResult(routeSummary)
@@ -55,7 +55,7 @@ object TencentRoutePlot : RouteSearcher {
 
         private fun reportWalking(errorMsg: String) {
             // The mode label and -1 code tag this error for the walking route in the report.
-            RoutePlotUtils.report("腾讯", "WALK", -1, errorMsg)
+            RoutePlotUtils.logRouteError("腾讯", "WALK", -1, errorMsg)
         }
     }
 
@@ -72,7 +72,7 @@ object TencentRoutePlot : RouteSearcher {
             if (response == null) {
                 reportBicycling("数据返回为空,statusCode:$statusCode")
             }
-            val routeSummary = RouteSummary.fromBicycling(response)
+            val routeSummary = RouteSummary.fromTencentBicycling(response)
             routeSummary.startPos = DadaLatLng(fromLat, fromLng)
             routeSummary.targetPos = DadaLatLng(toLat, toLng)
             callback?.onResult(routeSummary)
@@ -85,7 +85,7 @@ object TencentRoutePlot : RouteSearcher {
 
         private fun reportBicycling(errorMsg: String) {
             // "RIDE" is the report label for the bicycling route.
-            RoutePlotUtils.report("腾讯", "RIDE", -1, errorMsg)
+            RoutePlotUtils.logRouteError("腾讯", "RIDE", -1, errorMsg)
         }
     }
 
@@ -102,7 +102,7 @@ object TencentRoutePlot : RouteSearcher {
             if (response == null) {
                 reportDriving("数据返回为空,statusCode:$statusCode")
             }
-            val routeSummary = RouteSummary.fromDriving(response)
+            val routeSummary = RouteSummary.fromTencentDriving(response)
             routeSummary.startPos = DadaLatLng(fromLat, fromLng)
             routeSummary.targetPos = DadaLatLng(toLat, toLng)
             callback?.onResult(routeSummary)
@@ -115,7 +115,7 @@ object TencentRoutePlot : RouteSearcher {
 
         private fun reportDriving(errorMsg: String) {
             // "DRIVE" is the report label for the driving route.
-            RoutePlotUtils.report("腾讯", "DRIVE", -1, errorMsg)
+            RoutePlotUtils.logRouteError("腾讯", "DRIVE", -1, errorMsg)
         }
     }
 
@@ -143,4 +143,14 @@ object TencentRoutePlot : RouteSearcher {
         walkingParam.to(LatLng(toLat, toLng))
         tencentSearch.getRoutePlan(walkingParam, WalkingRouteListener(fromLat, fromLng, toLat, toLng, callback))
     }
+
+    /** Synchronous planning is not offered here and returns null; use the search methods. */
+    override fun planWalking(startLat: Double, startLng: Double, endLat: Double, endLng: Double): RouteSummary? =
+        RouteSearcher.DefaultImpls.planWalking(this, startLat, startLng, endLat, endLng)
+
+    override fun planBiking(startLat: Double, startLng: Double, endLat: Double, endLng: Double): RouteSummary? =
+        RouteSearcher.DefaultImpls.planBiking(this, startLat, startLng, endLat, endLng)
+
+    override fun planDriving(startLat: Double, startLng: Double, endLat: Double, endLng: Double): RouteSummary? =
+        RouteSearcher.DefaultImpls.planDriving(this, startLat, startLng, endLat, endLng)
 }

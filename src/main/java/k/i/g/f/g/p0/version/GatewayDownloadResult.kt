@@ -12,7 +12,9 @@ class GatewayDownloadResult(
   val os: String?, //app2
   val appVersion: String?, //5.7.56
   val plan: String?, //灰度计划 plan2
-  val level: Int? // 灰度级别， 降级必填，1:超时时间=3s, 2:3s后开始轮询；3:3s后降级
+  val level: Int?, // 灰度级别， 降级必填，1:超时时间=3s, 2:3s后开始轮询；3:3s后降级
+  val updateFlag: String? = null, // "1": 延迟刷新配置
+  val downgradeAppVersion: Int? = null // >0 时替代主进程请求频率限制
 ) {
 
   /**

@@ -13,7 +13,7 @@ public interface UrgeOrderView extends BaseView {
 
     void showEmptyState();
 
-    void hideEmptyState();
+    void showReplySuccess();
 
     void showVirtualPhone(NewVirtualPhoneResult result, int position);
 

@@ -9,12 +9,12 @@ import app.lifecycle2.LifecycleListener;
  */
 public class WorkModeLifecycle implements LifecycleListener<ActivityWorkMode> {
     @Override
-    public void onAttach(ActivityWorkMode view) {
-        view.presenter.attach(view);
+    public void onDetach(ActivityWorkMode view) {
+        view.presenter.attachView(view);
     }
 
     @Override
-    public void onDetach(ActivityWorkMode view) {
-        view.presenter.detach();
+    public void onAttach(ActivityWorkMode view) {
+        view.presenter.detachView();
     }
 }

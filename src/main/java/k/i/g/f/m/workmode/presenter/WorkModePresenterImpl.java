@@ -38,7 +38,7 @@ public class WorkModePresenterImpl implements WorkModePresenter {
 
     @Override
     public void loadWorkModes(final BaseView listView) {
-        ApiContainer.getApi().getWorkModeApi().getWorkModeList()
+        ApiContainer.getInstance().getWorkModeApi().getWorkModeGuide2()
                 .subscribe(listView, new DadaProgressSubscriber<ArrayList<WorkModeInfo>>(listView) {
                     @Override
                     public void onDadaSuccess(ArrayList<WorkModeInfo> content) {
@@ -76,7 +76,7 @@ public class WorkModePresenterImpl implements WorkModePresenter {
         item.setName(workMode.getWorkModeValue());
         item.setValue(workMode.getWorkModeId());
         item.setHtmlJumpUrl(workMode.getHtmlJumpUrl());
-        ApiContainer.getApi().getSideBarApi().fetchSideBar(params).subscribe(listView,
+        ApiContainer.getInstance().getRestClientWorkMode().updateWorkMode(params).subscribe(listView,
                 new DadaProgressSubscriber<SideBarAllInfo>(listView) {
                     @Override
                     public void onDadaSuccess(SideBarAllInfo content) {
@@ -130,7 +130,7 @@ public class WorkModePresenterImpl implements WorkModePresenter {
      * round.
      */
     public final void fetchWorkModes(final BaseView listView, final boolean rollbackOnFailure) {
-        ApiContainer.getApi().getWorkModeApi().fetchWorkModeSettings()
+        ApiContainer.getInstance().getWorkModeApi().getSidebarWorkModeSetting()
                 .subscribeOn(Schedulers.io())
                 .subscribe(new DadaApiSubscriber<ResponseBody>() {
                     @Override
@@ -213,7 +213,7 @@ public class WorkModePresenterImpl implements WorkModePresenter {
         updateWorkModeEvent.setSideBarAllInfoV2(sideBarAllInfoV2);
         updateWorkModeEvent.setSideBarGrayStatus(true);
         updateWorkModeEvent.setFromActivitySwitch(true);
-        t.f.a.c_2.e().s(updateWorkModeEvent);
+        org.greenrobot.eventbus.EventBus.getDefault().postSticky(updateWorkModeEvent);
         view.finish();
     }
 
@@ -223,7 +223,7 @@ public class WorkModePresenterImpl implements WorkModePresenter {
         // False marks this event as carrying V1 sidebar data.
         updateWorkModeEvent.setSideBarGrayStatus(false);
         updateWorkModeEvent.setFromActivitySwitch(true);
-        t.f.a.c_2.e().s(updateWorkModeEvent);
+        org.greenrobot.eventbus.EventBus.getDefault().postSticky(updateWorkModeEvent);
     }
 
     /**
@@ -235,7 +235,7 @@ public class WorkModePresenterImpl implements WorkModePresenter {
         item.setName(workMode.getWorkModeValue());
         item.setValue(workMode.getWorkModeId());
         item.setHtmlJumpUrl(workMode.getHtmlJumpUrl());
-        ApiContainer.getApi().getSideBarV2Api().fetchSideBarV2(params).subscribe(listView, new DadaProgressSubscriber<SideBarAllInfoV2>(listView) {
+        ApiContainer.getInstance().getTaskApiV2().updateWorkMode(params).subscribe(listView, new DadaProgressSubscriber<SideBarAllInfoV2>(listView) {
             @Override
             public void onDadaSuccess(SideBarAllInfoV2 content) {
                 publishSideBarV2Event(content, item);

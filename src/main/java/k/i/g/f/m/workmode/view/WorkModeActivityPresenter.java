@@ -33,7 +33,9 @@ public class WorkModeActivityPresenter extends BasePresenter<WorkModeListView> i
     /**
      * Each attach creates a new presenter that calls back to this object.
      */
+    @Override
     public void attachView(WorkModeListView view) {
+        super.attachView(view);
         this.view = view;
         this.presenter = new WorkModePresenterImpl(this);
     }

@@ -1,6 +1,6 @@
 package k.i.g.f.w.p.delivery;
 
-import app.framework.core.mvp.base.BaseView;
+import app.mvp.BaseView;
 
 public interface SimpleView extends BaseView {
     /**

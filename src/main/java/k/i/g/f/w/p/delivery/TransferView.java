@@ -2,7 +2,7 @@ package k.i.g.f.w.p.delivery;
 
 import com.velvafen.mobile.delivery.pojo.transfer.TransferInfo;
 
-import app.framework.core.mvp.base.BaseView;
+import app.mvp.BaseView;
 
 import org.jetbrains.annotations.Nullable;
 

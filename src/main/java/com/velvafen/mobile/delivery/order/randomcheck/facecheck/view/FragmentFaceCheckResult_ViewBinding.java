@@ -5,11 +5,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.velvafen.mobile.delivery.R;
 import com.velvafen.mobile.ui.view.button.CommonButtonLinearLayout;
-
-import h.c.c_2;
 
 /**
  * Binds the four result views by id. unbind nulls them and may only be called once.
@@ -20,10 +19,10 @@ public class FragmentFaceCheckResult_ViewBinding implements Unbinder {
     public FragmentFaceCheckResult_ViewBinding(FragmentFaceCheckResult target, View source) {
         this.target = target;
 
-        target.mResultIV = c_2.d(source, R.id.iv_verify_icon, "field 'mResultIV'", ImageView.class);
-        target.mResultTV = c_2.d(source, R.id.tv_verify_result, "field 'mResultTV'", TextView.class);
-        target.mResultTipsTV = c_2.d(source, R.id.tv_verify_tips, "field 'mResultTipsTV'", TextView.class);
-        target.mResultActionTV = c_2.d(source, R.id.tv_verify_action, "field 'mResultActionTV'", CommonButtonLinearLayout.class);
+        target.mResultIV = Utils.findRequiredViewAsType(source, R.id.iv_verify_icon, "field 'mResultIV'", ImageView.class);
+        target.mResultTV = Utils.findRequiredViewAsType(source, R.id.tv_verify_result, "field 'mResultTV'", TextView.class);
+        target.mResultTipsTV = Utils.findRequiredViewAsType(source, R.id.tv_verify_tips, "field 'mResultTipsTV'", TextView.class);
+        target.mResultActionTV = Utils.findRequiredViewAsType(source, R.id.tv_verify_action, "field 'mResultActionTV'", CommonButtonLinearLayout.class);
     }
 
     @Override

@@ -42,8 +42,8 @@ import app.randomcheck.face.presenter.FaceVerifyPresenterImpl;
 import app.common.permission.PermissionUtil;
 import app.common.permission.WorkModeUtils;
 import app.common.toggle.PermissionSyncDialog;
-import libs.core.verify.FaceVerifyBusiness;
-import libs.core.verify.FaceVerifyCallback;
+import app.face.verify.FaceVerifyType;
+import app.face.verify.FaceVerifyCallback;
 import app.core.click.ClickDebounceUtils;
 
 import org.jetbrains.annotations.NotNull;
@@ -186,7 +186,7 @@ public class FragmentObvoVio extends BaseFragment implements FaceCheckView, Frag
             // The SDK timeout is remote-configurable and falls back to 10 when no value is set.
             int timeout = RemoteConfig.getInt("a_dada_face_timeout", 10);
             FaceInfo.getInstance().start(getRandomCheckActivity(),
-                    faceToken.getAccessToken(), FaceVerifyBusiness.BUSINESS_ID, timeout, new FaceVerifyCallback() {
+                    faceToken.getAccessToken(), FaceVerifyType.DEFAULT, timeout, new FaceVerifyCallback() {
                         @Override
                         public void onResult(FaceBeen.FaceResult result) {
                             // Code "0" sends the captured image for server verification and "3" is

@@ -3,11 +3,10 @@ package com.velvafen.mobile.delivery.order.randomcheck.facecheck.view;
 import android.view.View;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.velvafen.mobile.delivery.R;
 import com.velvafen.mobile.ui.view.button.CommonButtonLinearLayout;
-
-import h.c.c_2;
 
 /**
  * Finds the two buttons by id and casts them to the declared type.
@@ -18,8 +17,8 @@ public class FragmentObvoVio_ViewBinding implements Unbinder {
     public FragmentObvoVio_ViewBinding(FragmentObvoVio target, View source) {
         this.target = target;
 
-        target.beginVerify = c_2.d(source, R.id.tv_begin_verify, "field 'beginVerify'", CommonButtonLinearLayout.class);
-        target.tvLaterUpload = c_2.d(source, R.id.tv_later_upload, "field 'tvLaterUpload'", CommonButtonLinearLayout.class);
+        target.beginVerify = Utils.findRequiredViewAsType(source, R.id.tv_begin_verify, "field 'beginVerify'", CommonButtonLinearLayout.class);
+        target.tvLaterUpload = Utils.findRequiredViewAsType(source, R.id.tv_later_upload, "field 'tvLaterUpload'", CommonButtonLinearLayout.class);
 
     }
 

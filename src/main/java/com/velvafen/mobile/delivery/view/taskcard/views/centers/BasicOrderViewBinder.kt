@@ -142,7 +142,7 @@ open class BasicOrderViewBinder<T>(
             phoneViewBinder.callPhoneView.visibility = View.VISIBLE
             phoneViewBinder.setPhoneDesc(
                 order.lastFourOfReceiverPhoneInfo?.lastFourOfReceiverPhoneStr ?: "",
-                GrayscaleUtil.isBlockReceiverEnabled() && order.isBlockReceiver
+                GrayscaleUtil.isResidentGrayscaleInitialized() && order.isBlockReceiver
             )
             bindContactClick(order)
         } else {
@@ -249,7 +249,7 @@ open class BasicOrderViewBinder<T>(
 
             // Blocked receivers get a toast instead of any contact flow, and the click log below
             // is not sent.
-            if (GrayscaleUtil.isBlockReceiverEnabled() && order.isBlockReceiver) {
+            if (GrayscaleUtil.isResidentGrayscaleInitialized() && order.isBlockReceiver) {
                 DDToast.showMessage("此单不支持电话，请用在线对话沟通～")
                 return
             }
@@ -446,7 +446,7 @@ open class BasicOrderViewBinder<T>(
                 phoneViewBinder.callPhoneView.setFirstThreeAndLastFourPhoneNumDesc(
                     order.receiver_name,
                     namePhoneDescInfo,
-                    GrayscaleUtil.isBlockReceiverEnabled() && order.isBlockReceiver
+                    GrayscaleUtil.isResidentGrayscaleInitialized() && order.isBlockReceiver
                 )
                 AppLogSender.setRealTimeLog(
                     "1006352",

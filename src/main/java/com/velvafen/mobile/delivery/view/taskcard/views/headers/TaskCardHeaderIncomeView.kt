@@ -114,8 +114,8 @@ class TaskCardHeaderIncomeView @JvmOverloads constructor(context: Context, attrs
     }
 
     fun setExpectScore(expectDada: ExpectDadaScoreVo?) {
-        binding.scoreView.let {
-            it.setTextStyle("#FF0400", DisplayUtils.toPixels(10f, context), Typeface.DEFAULT_BOLD)
+        binding.exponentialScoreView.let {
+            it.setTextStyle("#FF0400", DisplayUtils.spToPx(10f, context), Typeface.DEFAULT_BOLD)
             it.bindScore(expectDada)
         }
     }

@@ -20,7 +20,7 @@ class TaskCardHeaderReceiptView @JvmOverloads constructor(context: Context, attr
             return
         }
         this.visibility = View.VISIBLE
-        binding.tvCardHeaderReceiptName.text = receiptName
-        binding.tvCardHeaderReceiptNo.text = receiptNo
+        binding.receiptName.text = receiptName
+        binding.receiptNo.text = receiptNo
     }
 }

@@ -26,7 +26,7 @@ class TaskCardHeaderUnmannedVehiclesView : ConstraintLayout {
      * Both values are written to the views exactly as they are passed in, with no formatting.
      */
     fun setPlateUnmannedVehicles(plateNumber: String, cabinetCode: String) {
-        binding.tvPlateNumberValue.text = plateNumber
-        binding.tvOpenCabinetCodeValue.text = cabinetCode
+        binding.plateNumberValue.text = plateNumber
+        binding.cabinetCodeValue.text = cabinetCode
     }
 }

@@ -1,0 +1,50 @@
+/** Stand-in for the PKI SDK's signature evidence message (EvidenceJaxws), which no registry serves: only the members this app calls. */
+package cn.com.belnovio.pki.android.ra.webservice.message;
+
+/** One signed order's evidence, as the upload sends it; two evidences of the same app and order are equal. */
+public class EvidenceJaxws {
+    private String appId;
+    private String orderId;
+    private String receipter;
+    private String terminalId;
+    private String signatureImage;
+    private long receipterTime;
+    private String ordersHash;
+    private String hashSign;
+    private String p10;
+    private long keyTime;
+
+    public String getAppId() { return appId; }
+    public void setAppId(String appId) { this.appId = appId; }
+    public String getOrderId() { return orderId; }
+    public void setOrderId(String orderId) { this.orderId = orderId; }
+    public String getReceipter() { return receipter; }
+    public void setReceipter(String receipter) { this.receipter = receipter; }
+    public String getTerminalId() { return terminalId; }
+    public void setTerminalId(String terminalId) { this.terminalId = terminalId; }
+    public String getSignatureImage() { return signatureImage; }
+    public void setSignatureImage(String signatureImage) { this.signatureImage = signatureImage; }
+    public long getReceipterTime() { return receipterTime; }
+    public void setReceipterTime(long receipterTime) { this.receipterTime = receipterTime; }
+    public String getOrdersHash() { return ordersHash; }
+    public void setOrdersHash(String ordersHash) { this.ordersHash = ordersHash; }
+    public String getHashSign() { return hashSign; }
+    public void setHashSign(String hashSign) { this.hashSign = hashSign; }
+    public String getP10() { return p10; }
+    public void setP10(String p10) { this.p10 = p10; }
+    public long getKeyTime() { return keyTime; }
+    public void setKeyTime(long keyTime) { this.keyTime = keyTime; }
+
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) return true;
+        if (!(o instanceof EvidenceJaxws)) return false;
+        EvidenceJaxws other = (EvidenceJaxws) o;
+        return java.util.Objects.equals(appId, other.appId) && java.util.Objects.equals(orderId, other.orderId);
+    }
+
+    @Override
+    public int hashCode() {
+        return java.util.Objects.hash(appId, orderId);
+    }
+}

@@ -1,0 +1,31 @@
+/**
+ * Stand-in for the guard (device security) SDK's config store, which no registry serves: only the
+ * members com.jd.security.norbelor.core.Bridge calls. Nothing is configured here: no context, no
+ * picture name, key, secret or config value (all null).
+ */
+package shield.guard.sdk.core.config;
+
+import android.content.Context;
+
+public class ConfigManager {
+
+    public static Context getContext() {
+        return null;
+    }
+
+    public static String getPicName() {
+        return null;
+    }
+
+    public static String getDeviceKey() {
+        return null;
+    }
+
+    public static String getAppSecret() {
+        return null;
+    }
+
+    public static String getConfig(String key) {
+        return null;
+    }
+}
