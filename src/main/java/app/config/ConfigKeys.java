@@ -603,6 +603,14 @@ public class ConfigKeys {
         return RemoteConfig.getInt("a_use_new_notification", 1) == 1;
     }
 
+    /**
+     * MQTT 关闭开关，开启时应用启动即停用 MQTT
+     * 服务端开关 a_mqtt_close
+     */
+    public static boolean isMqttDisabled() {
+        return RemoteConfig.getInt("a_mqtt_close", 0) == 1;
+    }
+
     public static int getCKingOverlayAutoCloseSeconds() {
         // Zero or negative values fall back to 5 seconds.
         int seconds = RemoteConfig.getInt("a_c_king_overlay_auto_close_seconds", 5);

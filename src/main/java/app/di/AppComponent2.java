@@ -268,7 +268,6 @@ import app.order.barcode.ManualScanPresenterInjector;
 import app.order.barcode.OrderFetchPresenter;
 import app.order.barcode.OrderPresenterProvider;
 import app.order.barcode.PickupArrivalPresenter;
-import app.order.barcode.VirtualPhonePresenter;
 import app.order.barcode.VirtualPhonePresenterFactory;
 import app.order.barcode.VirtualPhonePresenterInjector;
 import app.order.alert.AlertBinder;
@@ -1231,12 +1230,12 @@ public final class AppComponent2 implements AppComponent {
          * Creates the instance, then sets its service and API fields. Three screens use this, and
          * each gets its own presenter.
          */
-        private VirtualPhonePresenter createPhotoUploadPresenter() {
+        private app.order.barcode.VirtualPhonePresenter createPhotoUploadPresenter() {
             return injectPhotoUploadPresenter(VirtualPhonePresenterFactory.create());
         }
 
         @CanIgnoreReturnValue
-        private VirtualPhonePresenter injectPhotoUploadPresenter(VirtualPhonePresenter instance) {
+        private app.order.barcode.VirtualPhonePresenter injectPhotoUploadPresenter(app.order.barcode.VirtualPhonePresenter instance) {
             VirtualPhonePresenterInjector.injectService(instance, jobProvider.get());
             VirtualPhonePresenterInjector.injectApi(instance, networkProvider.get());
             return instance;
@@ -1467,7 +1466,7 @@ public final class AppComponent2 implements AppComponent {
 
         @CanIgnoreReturnValue
         private ActivityTicketDetail injectTicketDetail(ActivityTicketDetail instance) {
-            TicketDetailBinder.setView(instance, new TicketDetailPresenter());
+            TicketDetailBinder.setView(instance, new app.ticket.presenter.OrderDetailPresenter());
             return instance;
         }
 
@@ -1487,7 +1486,7 @@ public final class AppComponent2 implements AppComponent {
         private ActivityTicketDetailNew injectTicketDetailNew(ActivityTicketDetailNew instance) {
             // Uses the same presenter types as ActivityMyTicket's secondary view, with separate
             // instances for each screen.
-            TicketDetailNewBinder.setPrimaryView(instance, new TicketDetailPresenter());
+            TicketDetailNewBinder.setPrimaryView(instance, new app.ticket.presenter.OrderDetailPresenter());
             TicketDetailNewBinder.setSecondaryView(instance, new PunishmentPresenter());
             return instance;
         }

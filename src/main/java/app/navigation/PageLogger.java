@@ -32,7 +32,7 @@ public final class PageLogger {
         if (target instanceof PageNameProvider) {
             return ((PageNameProvider) target).getPageName();
         } else {
-            return PageNameMapper.companion.lookupPageName(target == null ? null : target.getClass().getSimpleName());
+            return PageNameMapper.getPageName(target == null ? null : target.getClass().getSimpleName());
         }
     }
 

@@ -1335,7 +1335,7 @@ public class RouteNavigator {
             // http(s) 地址用 WebView 打开
             openWebViewWithToolbar(url, isInterceptFlow);
 
-        } else if (!LinkRouter.tryHandle(Uri.parse(url))) {
+        } else if (!LinkRouter.route(Uri.parse(url))) {
             // 未被内部链接处理时交给 ARouter
             try {
                 // The caller's bundle is nested under arouter_bundle instead of being merged into
@@ -1865,7 +1865,7 @@ public class RouteNavigator {
         // An existing internal navigation page is finished first, so only one navigation page is
         // on the stack after this call.
         if (DadaApplication.getInstance().getActivityLifecycleTracker().hasActivity(ActivityInternalNavigation.class)) {
-            DadaApplication.getInstance().getActivityLifecycleTracker().finishActivity(ActivityInternalNavigation.class);
+            DadaApplication.getInstance().getActivityLifecycleTracker().finishActivities(ActivityInternalNavigation.class);
             DevUtil.d("nav-trace--->", "toActivityNavi-has");
         }
         DevUtil.d("nav-trace--->", "toActivityNavi");

@@ -12,6 +12,6 @@ public final class PluginStatus {
 
     @JvmStatic
     public static final boolean isActive() {
-        return PluginUtils.instance.isHostMode() || PluginUtils.instance.isLoadMode();
+        return PluginUtils.INSTANCE.isHostMode() || PluginUtils.INSTANCE.isLoadMode();
     }
 }

@@ -16,46 +16,46 @@ public final class VoiceReminderGate {
         GrayscaleUtil grayscale = GrayscaleUtil.instance;
         // The grayscale check runs first, so the sound settings are not consulted at all for
         // riders outside the gray group.
-        if (!grayscale.isAssignVoiceGray()) return false;
-        return SoundSettings.instance.isSwitchOn("派单、已接单提示") && SoundSettings.instance.isSwitchOn("提示音与振动");
+        if (!grayscale.isVoiceBroadcastEnabled()) return false;
+        return SoundSettings.INSTANCE.isSwitchOn("派单、已接单提示") && SoundSettings.INSTANCE.isSwitchOn("提示音与振动");
     }
 
     public boolean isAcceptReplyVoiceEnabled() {
         GrayscaleUtil grayscale = GrayscaleUtil.instance;
         // Accept-by-voice also requires the assign voice reminder, so turning off the master
         // "提示音与振动" switch disables this too.
-        return isAssignVoiceEnabled() && SoundSettings.instance.isSwitchOnStored("回复“确认”接受派单") && grayscale.isAcceptReplyVoiceGray();
+        return isAssignVoiceEnabled() && SoundSettings.INSTANCE.isSwitchOnStored("回复“确认”接受派单") && grayscale.isVoiceReplyAccept();
     }
 
     public boolean isArrivedVoiceEnabled() {
         GrayscaleUtil grayscale = GrayscaleUtil.instance;
-        if (!grayscale.isArrivedVoiceGray()) return false;
-        return SoundSettings.instance.isSwitchOn("提醒已到店") && SoundSettings.instance.isSwitchOn("提示音与振动");
+        if (!grayscale.isVoiceBroadcastArriveEnabled()) return false;
+        return SoundSettings.INSTANCE.isSwitchOn("提醒已到店") && SoundSettings.INSTANCE.isSwitchOn("提示音与振动");
     }
 
     public boolean isFinishArriveVoiceEnabled() {
         GrayscaleUtil grayscale = GrayscaleUtil.instance;
         // Finish-arrive voice inherits the arrived reminder's gray and switch conditions, then
         // adds its own stored switch and gray flag.
-        return isArrivedVoiceEnabled() && SoundSettings.instance.isSwitchOnStored("回复“确认”完成到店") && grayscale.isFinishArriveVoiceGray();
+        return isArrivedVoiceEnabled() && SoundSettings.INSTANCE.isSwitchOnStored("回复“确认”完成到店") && grayscale.isVoiceDeliveryReplyArrive();
     }
 
     public boolean isFinishPickupVoiceEnabled() {
         GrayscaleUtil grayscale = GrayscaleUtil.instance;
         // Finish-pickup depends on the leave-store reminder, not on arrived, so its parent switch
         // is "提醒离店未取货".
-        return isLeaveStoreVoiceEnabled() && SoundSettings.instance.isSwitchOnStored("回复“确认”完成取货") && grayscale.isFinishPickupVoiceGray();
+        return isLeaveStoreVoiceEnabled() && SoundSettings.INSTANCE.isSwitchOnStored("回复“确认”完成取货") && grayscale.isVoiceReplyFetch();
     }
 
     public boolean isDeliveryVoiceEnabled() {
         GrayscaleUtil grayscale = GrayscaleUtil.instance;
-        if (!grayscale.isDeliveryVoiceGray()) return false;
-        return SoundSettings.instance.isSwitchOn("送达提醒：用户送达要求提醒") && SoundSettings.instance.isSwitchOn("提示音与振动");
+        if (!grayscale.isVoiceBroadcastFinish()) return false;
+        return SoundSettings.INSTANCE.isSwitchOn("送达提醒：用户送达要求提醒") && SoundSettings.INSTANCE.isSwitchOn("提示音与振动");
     }
 
     public boolean isLeaveStoreVoiceEnabled() {
         GrayscaleUtil grayscale = GrayscaleUtil.instance;
-        if (!grayscale.isLeaveStoreVoiceGray()) return false;
-        return SoundSettings.instance.isSwitchOn("提醒离店未取货") && SoundSettings.instance.isSwitchOn("提示音与振动");
+        if (!grayscale.isVoiceBroadcastFetch()) return false;
+        return SoundSettings.INSTANCE.isSwitchOn("提醒离店未取货") && SoundSettings.INSTANCE.isSwitchOn("提示音与振动");
     }
 }

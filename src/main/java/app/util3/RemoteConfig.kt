@@ -130,10 +130,12 @@ object RemoteConfig {
             ConfigManager.instance.useOptimizedMode()
         }
 
+        @JvmName("getIntValue")
         fun getInt(key: String, defaultValue: Int): Int = getIntConfig(key, defaultValue)
 
         fun getLong(key: String, defaultValue: Long): Long = getLongConfig(key, defaultValue)
 
+        @JvmName("getStringValue")
         fun getString(key: String): String = getStringConfig(key)
 
         fun getString(key: String, defaultValue: String): String = getStringConfigOrDefault(key, defaultValue)

@@ -154,6 +154,7 @@ object ViewUtils {
 
         fun showView(view: View?) = show(view)
 
+        @JvmName("setVisibleValue")
         fun setVisible(view: View?, isVisible: Boolean) = setVisibilityFlag(view, isVisible)
 
         fun isHidden(view: View?): Boolean = !isVisible(view)

@@ -9,13 +9,13 @@ import com.velvafen.mobile.delivery.order.randomcheck.vehiclecheck.FragmentVehic
 public class VehicleCheckDescriptionCallback implements LifecycleListener<FragmentVehicleCheckDescription> {
 
     @Override
-    public void onShow(FragmentVehicleCheckDescription target) {
+    public void onAttach(FragmentVehicleCheckDescription target) {
         target.presenter.attachView(target);
     }
 
     @Override
-    public void onHide(FragmentVehicleCheckDescription target) {
-        // Pairs with attachView in onShow, so the presenter never holds a hidden view.
+    public void onDetach(FragmentVehicleCheckDescription target) {
+        // Pairs with attachView in onAttach, so the presenter never holds a hidden view.
         target.presenter.detachView();
     }
 }

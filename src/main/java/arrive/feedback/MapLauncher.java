@@ -106,7 +106,8 @@ public final class MapLauncher {
                                         .getParams()
                         );
                     }
-                }
+                },
+                order.getId()
         ));
     }
 }

@@ -12,11 +12,11 @@ public class H5PresenterCallback implements LifecycleListener<FragmentH5Containe
    @Override
    public void onDetach(FragmentH5Container fragment) {
        // This relies on h5Presenter already being assigned by H5PresenterInjector.
-       fragment.h5Presenter.bindView(fragment);
+       fragment.h5Presenter.attachView(fragment);
    }
 
    @Override
    public void onAttach(FragmentH5Container fragment) {
-        fragment.h5Presenter.unbindView();
+        fragment.h5Presenter.detachView();
    }
 }

@@ -52,14 +52,14 @@ public final class AmapRouteSearch implements RouteSearcher {
         try {
             driveRouteResult = routeSearch.calculateDriveRoute(mQuery);
         } catch (AMapException e) {
-            RoutePlotUtils.companion.reportRouteError("高德", "DRIVE", e.getErrorCode(), e.getErrorMessage());
+            RoutePlotUtils.logRouteError("高德", "DRIVE", e.getErrorCode(), e.getErrorMessage());
         } catch (Exception e) {
             // Failures that do not come from the SDK have no error code, so -1 is reported for
             // them.
-            RoutePlotUtils.companion.reportRouteError("高德", "DRIVE", -1, e.getMessage());
+            RoutePlotUtils.logRouteError("高德", "DRIVE", -1, e.getMessage());
         }
 
-        return RouteSummary.companion.fromDriveResult(driveRouteResult);
+        return RouteSummary.fromDriving(driveRouteResult);
     }
 
 
@@ -79,12 +79,12 @@ public final class AmapRouteSearch implements RouteSearcher {
         try {
             walkRouteResult = routeSearch.calculateWalkRoute(mQuery);
         } catch (AMapException e) {
-            RoutePlotUtils.companion.reportRouteError("高德", "WALK", e.getErrorCode(), e.getErrorMessage());
+            RoutePlotUtils.logRouteError("高德", "WALK", e.getErrorCode(), e.getErrorMessage());
         } catch (Exception e) {
-            RoutePlotUtils.companion.reportRouteError("高德", "WALK", -1, e.getMessage());
+            RoutePlotUtils.logRouteError("高德", "WALK", -1, e.getMessage());
         }
 
-        return RouteSummary.companion.fromWalkResult(walkRouteResult);
+        return RouteSummary.fromWalking(walkRouteResult);
     }
 
     @Override
@@ -109,11 +109,11 @@ public final class AmapRouteSearch implements RouteSearcher {
         try {
             rideRouteResult = routeSearch.calculateRideRoute(mQuery);
         } catch (AMapException e) {
-            RoutePlotUtils.companion.reportRouteError("高德", "RIDE", e.getErrorCode(), e.getErrorMessage());
+            RoutePlotUtils.logRouteError("高德", "RIDE", e.getErrorCode(), e.getErrorMessage());
         } catch (Exception e) {
-            RoutePlotUtils.companion.reportRouteError("高德", "RIDE", -1, e.getMessage());
+            RoutePlotUtils.logRouteError("高德", "RIDE", -1, e.getMessage());
         }
 
-        return RouteSummary.companion.fromRideResult(rideRouteResult);
+        return RouteSummary.fromRiding(rideRouteResult);
     }
 }

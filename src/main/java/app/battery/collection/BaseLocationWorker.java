@@ -37,10 +37,10 @@ public abstract class BaseLocationWorker {
       if(!this.continuous) {
          return this.locationPeriod;
       } else {
-         boolean flag = SafeMonitorConfig.instance.isSafeUploadEnabled();
+         boolean flag = SafeMonitorConfig.INSTANCE.isSafeUploadEnabled();
          if(flag) {
             // The safety-upload gap takes priority over every work-mode setting.
-            this.locationPeriod = SafeMonitorConfig.instance.getSafeUploadDataLocationGap();
+            this.locationPeriod = SafeMonitorConfig.INSTANCE.getSafeUploadDataLocationGap();
             DevUtil.d("mlk-trace--->", "locationPeriod=" + this.locationPeriod);
             return this.locationPeriod;
          } else if(!WorkModeUtils.isCrowdOrFullTimeMode() && !WorkModeUtils.isHotelMode() && !WorkModeUtils.isSmartServiceMode()) {

@@ -85,7 +85,7 @@ public class LocationUploadManager {
 
     public final void checkBatteryCollectionWorker() {
         log("checkBatteryCollectionWorker");
-        if (batteryWorker.isWorking()) {
+        if (batteryWorker.isRecentlyCollected()) {
             log("BatteryCollectionWorker skip work");
         } else {
             log("BatteryCollectionWorker startWork");
@@ -115,7 +115,7 @@ public class LocationUploadManager {
                 return;
             }
             isLocationStarted = true;
-            PluginWorkUtil.companion.setLocationWorking(true);
+            PluginWorkUtil.PluginWorkController.trackLocationChange(true);
         }
     }
 
@@ -166,7 +166,7 @@ public class LocationUploadManager {
         cancelUploadTimer();
         locationWorker.stopWork();
         uploadWorker.getOffWork();
-        batteryWorker.getOffWork();
+        batteryWorker.onOffWork();
     }
 
     /**
@@ -180,10 +180,10 @@ public class LocationUploadManager {
         // again.
         if (isLocationStarted) {
             isLocationStarted = false;
-            PluginWorkUtil.companion.setLocationWorking(false);
+            PluginWorkUtil.PluginWorkController.trackLocationChange(false);
         }
         uploadWorker.stopWork();
-        batteryWorker.stopWork();
+        batteryWorker.onOffWork();
     }
 
     public final void log(String message) {

@@ -72,8 +72,8 @@ public class LocationWorker extends BaseLocationWorker {
       long period = this.getLocationPeriod();
       DadaLocationUtil locationUtil = DadaLocationUtil.INSTANCE;
       int locateType = locationUtil.getLocateType();
-      boolean indoorMode = locationUtil.isIndoorLocationOpen();
-      boolean syncContinuous = locationUtil.isJdContinuousLocationOpen();
+      boolean indoorMode = locationUtil.isOpenIndoorLocationSwitch();
+      boolean syncContinuous = locationUtil.isOpenJDLContinuousLocation();
       // Any change of the request settings restarts the location stream.
       if(this.lastPeriod != period || provider != locateType || this.lastIndoorMode != indoorMode || this.lastSyncContinuous != syncContinuous) {
          LocationCache.getInstance().stopObservable();
@@ -185,7 +185,7 @@ public class LocationWorker extends BaseLocationWorker {
                @Override
                public void onLocation(@NotNull LocationInfo location) {
                   FinishOrderVoiceRemindUtil.INSTANCE.onLocationUpdate(location.getLatitude(), location.getLongitude());
-                  ArriveShopVoiceUtil.instance.requestNearestOrder(location.getLatitude(), location.getLongitude());
+                  ArriveShopVoiceUtil.INSTANCE.requestNearestOrder(location.getLatitude(), location.getLongitude());
                   FetchVoiceUtil.INSTANCE.requestNearestOrder(location.getLatitude(), location.getLongitude());
                   FinishVoiceUtil.INSTANCE.requestNearbyOrders(location.getLatitude(), location.getLongitude());
                   TrackingUploader.INSTANCE.upload(location);

@@ -244,7 +244,7 @@ public class UploadWorker {
         }
         // When keep-alive is enabled, no request is sent, but the upload is recorded as successful
         // so the interval and recent checks behave normally.
-        if (KeepAliveState.isEnabled()) {
+        if (KeepAliveState.shouldWake()) {
             canUpload = true;
             needReUpload = false;
             lastUploadTime = System.currentTimeMillis();
@@ -299,7 +299,7 @@ public class UploadWorker {
                                 MqttUtils.connect();
                             }
 
-                            BiometricHelper.MqttBootstrap.start(DadaApplication
+                            BiometricHelper.INSTANCE.authenticateIfExpired(DadaApplication
                                     .getInstance(), "DADA-DELIVERY", PhoneInfo.userId);
                         }
 

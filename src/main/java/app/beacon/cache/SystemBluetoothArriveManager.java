@@ -10,6 +10,7 @@ import com.pelbeza.commons.tools.DevUtil;
 
 import app.bluetooth.BluetoothManager2;
 import app.delivery.order.beacon.supplier.BeaconConfigManager;
+import app.delivery.order.beacon.supplier.BeaconSupplierManager;
 import app.util3.AppContextHolder;
 
 /**
@@ -60,7 +61,7 @@ public final class SystemBluetoothArriveManager {
             BluetoothManager2.getInstance().stopDiscovery();
             // After system discovery stops, control returns to the beacon supplier's distance
             // loop.
-            BeaconSupplierManager.Companion.currentInstance().distanceLoop();
+            BeaconSupplierManager.getInstance().startDistanceLoop();
         }
         preSearching = false;
     }

@@ -59,7 +59,7 @@ class PhotoUploadAdapter(
 
     class PhotoViewHolder(private val group: ViewGroup, itemView: View): RecyclerView.ViewHolder(itemView)
 
-    var selectedPosition = 0
+    private var selectedPosition = 0
     private var pendingRequests = mutableMapOf<Int, Disposable>()
     private var clickEnabled: Boolean = true
     private var retryEnabled: Boolean = true

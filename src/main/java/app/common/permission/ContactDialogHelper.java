@@ -266,7 +266,7 @@ public class ContactDialogHelper {
             String noCallFeaturePhoneToast,
             String noCallFeaturePhoneScene,
             boolean isFinalState) {
-        ReduceContactReceiverDialogManager.Companion manager = ReduceContactReceiverDialogManager.companion;
+        ReduceContactReceiverDialogManager.Companion manager = ReduceContactReceiverDialogManager.Companion;
         // shouldShowNoCallTip decides whether this rule owns the flow. canShowLowCreditDialog only
         // decides whether the blocking dialog is shown.
         if (manager.shouldShowNoCallTip(order)) {
@@ -318,7 +318,7 @@ public class ContactDialogHelper {
         // newer tip info. That newer info is handled by tryReceiverReduceDialog, which runs
         // earlier.
         boolean shouldShowNoCallNew = (order instanceof FinalStateOrder) &&
-                ReduceContactReceiverDialogManager.companion.isNoCallFeatureOn() &&
+                ReduceContactReceiverDialogManager.Companion.isNoCallFeatureOn() &&
                 order.getNoCallTipInfoNew() == null;
 
         if ((order instanceof Order || shouldShowNoCallNew)
@@ -368,7 +368,7 @@ public class ContactDialogHelper {
             String logScene,
             boolean isFinalState
     ) {
-        ReduceContactReceiverDialogManager.Companion manager = ReduceContactReceiverDialogManager.companion;
+        ReduceContactReceiverDialogManager.Companion manager = ReduceContactReceiverDialogManager.Companion;
         if (manager.shouldShowNoCallTipNew(order)) {
             if (manager.shouldShowNoCallDialog(activity, sourceType, order)) {
                 ReduceContactReceiverDialogManager.ContactDialogCallback callback = new ReduceContactReceiverDialogManager.ContactDialogCallback() {
@@ -407,7 +407,7 @@ public class ContactDialogHelper {
         Runnable finishFlow = () -> requestFinishPreConditions(activity, order);
         // Orders that are not of type Order are passed to the checker as null.
         Order o = order instanceof Order ? (Order) order : null;
-        SamVehicleCheckHelper.checkVehicleOrder(o, new ActionCallback() {
+        SamVehicleCheckHelper.checkVehicle(o, new ActionCallback() {
             @Override public void onSuccess() { finishFlow.run(); }
             @Override public void onFailure(String reason) { }
         });
@@ -422,7 +422,7 @@ public class ContactDialogHelper {
             Activity activity,
             BaseOrder order
     ) {
-        if (!GrayscaleUtil.isTaskListTogetherEnabled() || !FeatureSwitch.isMultipleFinishEnabled()) {
+        if (!GrayscaleUtil.isInDeliveryTogetherTaskList() || !FeatureSwitch.isMultipleFinishEnabled()) {
             // 开关关闭，直接走送达流程
             showContactDialogOrFinish(activity, order);
             return;
@@ -572,7 +572,7 @@ public class ContactDialogHelper {
                 new OrderOperationEvent(financeRequest.orderId, OrderOperationEvent.getSuccessStatus());
         orderOperationEvent.setOrderStatus(3);
         orderOperationEvent.setNextStatus(4);
-        DadaApplication.getInstance().getConfigStore().finishOrder(activity, (Order) order, financeRequest,
+        DadaApplication.getInstance().getConfigStore().finishTask(activity, (Order) order, financeRequest,
                 financeRequest.force, processCode, orderOperationEvent);
     }
 
@@ -1337,7 +1337,7 @@ public class ContactDialogHelper {
             return;
         }
 
-        if (!GrayscaleUtil.isComponentPushTogetherEnabled() ||
+        if (!GrayscaleUtil.isInDeliveryTogetherComponentPush() ||
                 !(context instanceof Activity) || !(context instanceof BaseView)
                 || ((Activity) context).isFinishing() || ((Activity) context).isDestroyed()
                 || (!WorkModeUtils.isCrowdOrFullTimeMode() && !WorkModeUtils.isHotelMode())) {
@@ -1673,7 +1673,7 @@ public class ContactDialogHelper {
                 .setMapBundle(bundle)
                 .setMapZoom(zoom)
                 .setCancelable(false)
-                .setResultCallback(new OnSubmitListener() {
+                .setCancelListener(new OnSubmitListener() {
                     @Override
                     public void onSubmit() {
                         sendOrderLog(order, 1106067);
@@ -1710,7 +1710,7 @@ public class ContactDialogHelper {
                     final Activity activityForCallback = activity;
                     // Request code 100 under the tag "force.send.photo". After the photos succeed,
                     // the flow asks for confirmation before submitting.
-                    ResultFragment.launchForResult((AppCompatActivity) activity, "force.send.photo",
+                    ResultFragment.launch((AppCompatActivity) activity, "force.send.photo",
                             intent, 100, data -> {
                                 if (data.getBooleanExtra("isSuccess", false)) {
                                     showForceSendConfirm(activityForCallback, order,

@@ -86,7 +86,7 @@ public class DistanceCalculator {
      * check and the local cache below are skipped entirely.
      */
     public static void asyncWalkDistanceSearch(int routeType, double sLatitude, double sLongitude, double eLatitude, double eLongitude, DistanceCallback callback) {
-        if (MatrixDistanceUtils.isMatrixDistanceEnabled()) {
+        if (MatrixDistanceUtils.INSTANCE.isMatrixDistanceEnabled()) {
             MatrixDistanceUtils.getMatrixDistance(routeType, sLatitude, sLongitude, eLatitude, eLongitude, new MatrixDistanceUtils.DistanceCallback() {
                 @Override
                 public void onDistance(float distance) {
@@ -123,7 +123,7 @@ public class DistanceCalculator {
             RoutePlotUtils.plotRoute(routeType, sLatitude, sLongitude, eLatitude, eLongitude, true, new RoutePlotUtils.RouteCallback() {
                 @Override
                 public void onSuccess(@NotNull RouteSummary routeSummary) {
-                    float distance = routeSummary.getDistance2();
+                    float distance = routeSummary.getDistance();
                     // Only this path fills the cache. onFail falls back to the estimate every time
                     // without storing it.
                     getDistanceCache().put(key, distance);
@@ -392,7 +392,7 @@ public class DistanceCalculator {
      * it reads that cache instead, so distanceCache is not consulted.
      */
     public static Float getCachedWalkDistance(double sLatitude, double sLongitude, double eLatitude, double eLongitude, int routeType) {
-        if (MatrixDistanceUtils.isMatrixDistanceEnabled()) {
+        if (MatrixDistanceUtils.INSTANCE.isMatrixDistanceEnabled()) {
             return MatrixDistanceUtils.getCachedDistance(routeType, sLatitude, sLongitude, eLatitude, eLongitude);
         } else {
             String key = buildCacheKey(sLatitude, sLongitude, eLatitude, eLongitude, routeType);

@@ -195,7 +195,7 @@ public class ImageUploadUtils {
 
         for (String filePath : filePathList) {
             final UploadBeanForRx uploadBean = new UploadBeanForRx();
-            Flowable<ResponseBody> flowable = ImageUploader2.uploadPathWithType(filePath, compress, uploadType, needCheckSize)
+            Flowable<ResponseBody> flowable = ImageUploader2.uploadFileByPath(filePath, compress, uploadType, needCheckSize)
                     .doOnNext(new Consumer<ResponseBody>() {
                         @Override
                         public void accept(ResponseBody responseBody) throws Exception {
@@ -323,7 +323,7 @@ public class ImageUploadUtils {
 
         for (String filePath : filePathList) {
             final UploadBeanForRx uploadBean = new UploadBeanForRx();
-            Flowable<ResponseBody> flowable = ImageUploader2.uploadFileWithFlag(filePath, compress, uploadType, hasUploadType)
+            Flowable<ResponseBody> flowable = ImageUploader2.uploadFileWithSwitch(filePath, compress, uploadType, hasUploadType)
                     .doOnNext(new Consumer<ResponseBody>() {
                         @Override
                         public void accept(ResponseBody responseBody) throws Exception {
@@ -433,7 +433,7 @@ public class ImageUploadUtils {
         List<Flowable<ResponseBody>> uploadFlowableList = new ArrayList<>();
 
         for (String filePath : filePathList) {
-            Flowable<ResponseBody> flowable = ImageUploader2.uploadFileWithExtras(filePath, compress, uploadType, needCheckSize, extras)
+            Flowable<ResponseBody> flowable = ImageUploader2.uploadFileWithOptions(filePath, compress, uploadType, needCheckSize, extras)
                     .doOnNext(new Consumer<ResponseBody>() {
                         @Override
                         public void accept(ResponseBody responseBody) throws Exception {
@@ -545,7 +545,7 @@ public class ImageUploadUtils {
 
         for (String filePath : filePathList) {
             final UploadBeanForRx uploadBean = new UploadBeanForRx();
-            Flowable<ResponseBody> flowable = ImageUploader2.uploadFileWithParams(filePath, compress, uploadType, params)
+            Flowable<ResponseBody> flowable = ImageUploader2.uploadPicWithMap(filePath, compress, uploadType, params)
                     .doOnNext(new Consumer<ResponseBody>() {
                         @Override
                         public void accept(ResponseBody responseBody) throws Exception {
@@ -665,7 +665,7 @@ public class ImageUploadUtils {
 
         List<Flowable<ResponseBody>> uploadFlowableList = new ArrayList<>();
         for (String filePath : filePathList) {
-            Flowable<ResponseBody> flowable = ImageUploader2.uploadFileWithExtras(filePath, false, uploadType, false, params)
+            Flowable<ResponseBody> flowable = ImageUploader2.uploadFileWithOptions(filePath, false, uploadType, false, params)
                     .doOnNext(responseBody -> {
                         // Nothing is added to urlList until combineLatest fires, so every file
                         // shows the same first step here (2/totalCount). The bar only reaches 100

@@ -74,7 +74,7 @@ public class OnceLocator implements Runnable {
         config.setUseSysGps(false);
         config.setProvider(sessionId);
         config.setDeviceId(PhoneInfo.uniqueDeviceId);
-        config.setIndoorMode(DadaLocationUtil.INSTANCE.isIndoorLocationOpen());
+        config.setIndoorMode(DadaLocationUtil.INSTANCE.isOpenIndoorLocationSwitch());
         config.setUserId(PhoneInfo.userId);
         config.setExceptionListener((provider, scene, errorCode, errorMsg) -> {
             DevUtil.d(TAG, "onLocationServiceException provider=" + provider + " scene=" + scene + " errorCode=" + errorCode + " errorMsg=" + errorMsg);
@@ -82,7 +82,7 @@ public class OnceLocator implements Runnable {
                 AppLogSender.sendLogNew(1102033, EventParams.of("provider", provider + "").put("scene", scene).put("errorCode", errorCode).put("errorMsg", errorMsg).getParams());
             }
         });
-        if (DadaLocationUtil.INSTANCE.isContinuousLocationOpen()) {
+        if (DadaLocationUtil.INSTANCE.isOpenJDLContinuousLocation()) {
             config.setEventListener(SdkEventGateway.instance);
         }
         // doOnError only observes the error; subscribe has no error consumer, so an error is still

@@ -31,7 +31,7 @@ public class OpenPushStartCallback implements Transporter.OpenPushCallBack {
         handler.manager.resume();
         EventBus.getDefault().post(new StratWorkEvent());
 
-        PluginWorkUtil.Companion.refreshWorkState();
+        PluginWorkUtil.PluginWorkController.updateLocationTracking();
 
     }
 

@@ -147,7 +147,7 @@ public class VoiceAssignManager implements OrderTaskService {
         // Any failure while vibrating or playing is swallowed, so an alert error never reaches the
         // executor thread.
         try {
-            SoundSettings settings = SoundSettings.instance;
+            SoundSettings settings = SoundSettings.INSTANCE;
             if (settings.canVibrate(type) && vibrator != null) {
                 vibrator.vibrate(1000L);
             }
@@ -205,7 +205,7 @@ public class VoiceAssignManager implements OrderTaskService {
                     resume();
                     EventBus.getDefault().post(new CloseWorkEvent());
 
-                    PluginWorkUtil.Companion.refreshWorkState();
+                    PluginWorkUtil.PluginWorkController.updateLocationTracking();
 
                 } else {
                     resume();
@@ -235,7 +235,7 @@ public class VoiceAssignManager implements OrderTaskService {
                     resume();
                     EventBus.getDefault().post(new StratWorkEvent());
 
-                    PluginWorkUtil.Companion.refreshWorkState();
+                    PluginWorkUtil.PluginWorkController.updateLocationTracking();
 
                 } else {
                     resume();
@@ -337,7 +337,7 @@ public class VoiceAssignManager implements OrderTaskService {
         }
 
         // When the stop monitor fires, it re-checks the push state and closes work.
-        IWorkStatusMonitor monitor = WorkStatusMonitorManager.getInstance().createStopMonitor(() -> checkPushAndCloseWork());
+        IWorkStatusMonitor monitor = WorkStatusMonitorManager.create().closePushStatusMonitor(() -> checkPushAndCloseWork());
         // Activities that are not a BaseView are ignored, because progress and auto-dispose
         // binding need one.
         if (a instanceof BaseView) {
@@ -371,7 +371,7 @@ public class VoiceAssignManager implements OrderTaskService {
                                     cancel();
                                     resume();
                                     EventBus.getDefault().post(new CloseWorkEvent());
-                                    PluginWorkUtil.Companion.refreshWorkState();
+                                    PluginWorkUtil.PluginWorkController.updateLocationTracking();
                                 }
 
                                 @Override
@@ -505,7 +505,7 @@ public class VoiceAssignManager implements OrderTaskService {
 
     @Override
     public void stop() {
-        SoundSettings settings = SoundSettings.instance;
+        SoundSettings settings = SoundSettings.INSTANCE;
         if (!settings.canVibrate(null)) {
             return;
         }
@@ -544,7 +544,7 @@ public class VoiceAssignManager implements OrderTaskService {
             // pool is created, from the work mode and login state at that moment.
             soundPool = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
             if (WorkModeUtils.isCrowdOrFullTimeMode()) {
-                SoundSettings.instance.setMinIntervalMs(ConfigKeys.getDadaNewRecommendVolumeTiredDuration());
+                SoundSettings.INSTANCE.setMinIntervalMs(ConfigKeys.getDadaNewRecommendVolumeTiredDuration());
                 soundPool.load(AppContextHolder.getContext(), R.raw.voice_assign_notice_new, 0);
             } else if (Transporter.isLogin()) {
                 soundPool.load(AppContextHolder.getContext(), R.raw.voice_assign_notice_2, 0);
@@ -588,7 +588,7 @@ public class VoiceAssignManager implements OrderTaskService {
         }
 
         boolean hasPull = false;
-        IWorkStatusMonitor monitor = WorkStatusMonitorManager.getInstance().createStartMonitor(() -> checkPushAndStartWork());
+        IWorkStatusMonitor monitor = WorkStatusMonitorManager.create().openPushStatusMonitor(() -> checkPushAndStartWork());
         monitor.onUpdateWorkStatusStart();
 
         // A remote value of 1 switches to the progress-subscriber path, which forwards its results
@@ -650,7 +650,7 @@ public class VoiceAssignManager implements OrderTaskService {
 
 
         boolean isNeedBlockState = "1".equals(RemoteConfig.getString("pull_task_need_block_state", "1"));
-        String blockState = BlockStateManager.getBlockState();
+        String blockState = AcceptOrderBlockUtils.getBlockResultWithoutActivity();
         boolean needNoWithOutActivity = !TextUtils.isEmpty(blockState);
 
 
@@ -684,12 +684,12 @@ public class VoiceAssignManager implements OrderTaskService {
             }
 
             if (isNeedBlockState) {
-                LongChainLog.Companion.log("unreachKnight", "exclusive", (WorkModeUtils.getCurrentWorkMode()), Transporter.get().getIs_open_push(), true, knightType,
+                LongChainLog.Companion.logLongChain("unreachKnight", "exclusive", (WorkModeUtils.getCurrentWorkMode()), Transporter.get().getIs_open_push(), true, knightType,
                         "", "", dotBundle.getSourceFrom(), "", uree);
             }
 
             //The interface called the exclusive group to request order
-            LongChainLog.Companion.log("requestMessage", "exclusive", (WorkModeUtils.getCurrentWorkMode()), Transporter.get().getIs_open_push(), finalIsNeedBlockState, knightType,
+            LongChainLog.Companion.logLongChain("requestMessage", "exclusive", (WorkModeUtils.getCurrentWorkMode()), Transporter.get().getIs_open_push(), finalIsNeedBlockState, knightType,
                     "", "", dotBundle.getSourceFrom(), "", uree);
 
         }
@@ -753,7 +753,7 @@ public class VoiceAssignManager implements OrderTaskService {
                     DotReporter.reportDot(new DotInfo(204, dotBundle).addExtra("data", data.getContent()));
                     if (!TextUtils.isEmpty(source) && source.equals("vip_assign")) {
                         //The interface called the exclusive group to request order
-                        LongChainLog.Companion.log("requestMessageSuccessEmpty", "exclusive", (WorkModeUtils.getCurrentWorkMode()), Transporter.get().getIs_open_push(), finalIsNeedBlockState, finalKnightType,
+                        LongChainLog.Companion.logLongChain("requestMessageSuccessEmpty", "exclusive", (WorkModeUtils.getCurrentWorkMode()), Transporter.get().getIs_open_push(), finalIsNeedBlockState, finalKnightType,
                                 "", "", dotBundle.getSourceFrom(), "", uree);
                     }
 
@@ -822,7 +822,7 @@ public class VoiceAssignManager implements OrderTaskService {
 
                 if (!TextUtils.isEmpty(source) && source.equals("vip_assign")) {
                     //The interface called the exclusive group to request order
-                    LongChainLog.Companion.log("requestMessageSuccess", "exclusive", (WorkModeUtils.getCurrentWorkMode()), Transporter.get().getIs_open_push(), finalIsNeedBlockState, finalKnightType,
+                    LongChainLog.Companion.logLongChain("requestMessageSuccess", "exclusive", (WorkModeUtils.getCurrentWorkMode()), Transporter.get().getIs_open_push(), finalIsNeedBlockState, finalKnightType,
                             "", "", dotBundle.getSourceFrom(), "", uree);
                 }
 
@@ -878,7 +878,7 @@ public class VoiceAssignManager implements OrderTaskService {
             public void onError(Throwable e) {
                 if (!TextUtils.isEmpty(source) && source.equals("vip_assign")) {
                     //The interface called the exclusive group to request order
-                    LongChainLog.Companion.log("requestMessageFail", "exclusive", (WorkModeUtils.getCurrentWorkMode()), Transporter.get().getIs_open_push(), finalIsNeedBlockState, finalKnightType,
+                    LongChainLog.Companion.logLongChain("requestMessageFail", "exclusive", (WorkModeUtils.getCurrentWorkMode()), Transporter.get().getIs_open_push(), finalIsNeedBlockState, finalKnightType,
                             "", (e.getMessage() == null ? "" : e.getMessage()), dotBundle.getSourceFrom(), "", uree);
                 }
                 boolean isActivity = AppStateUtil.isForeground(DadaApplication.getInstance());
@@ -894,7 +894,7 @@ public class VoiceAssignManager implements OrderTaskService {
             @Override
             public void showErrorToast(BaseException e) {
                 if (!TextUtils.isEmpty(source) && source.equals("vip_assign")) {
-                    LongChainLog.Companion.log("requestMessageFail", "exclusive", (WorkModeUtils.getCurrentWorkMode()), Transporter.get().getIs_open_push(), finalIsNeedBlockState, finalKnightType,
+                    LongChainLog.Companion.logLongChain("requestMessageFail", "exclusive", (WorkModeUtils.getCurrentWorkMode()), Transporter.get().getIs_open_push(), finalIsNeedBlockState, finalKnightType,
                             "", (e.getMessage() == null ? "" : e.getMessage()), dotBundle.getSourceFrom(), "", uree);
                 }
                 DotReporter.reportDot(new DotInfo(202, dotBundle).addExtra("data", getResponseBody()));
@@ -919,7 +919,7 @@ public class VoiceAssignManager implements OrderTaskService {
         pullEnabled = false;
         // Resetting the id and the pool together forces the next init to load the clip again.
         soundId = 0;
-        SoundSettings.instance.setMinIntervalMs(0);
+        SoundSettings.INSTANCE.setMinIntervalMs(0);
         stopAlert();
         if (soundPool != null) {
             soundPool.release();

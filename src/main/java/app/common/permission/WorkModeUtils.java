@@ -167,6 +167,13 @@ public class WorkModeUtils {
     }
     
     /**
+     * 兼职模式: 众包 (see OrderDbUtils: 全职/兼职 = crowd or full-time)
+     */
+    public static boolean isPartTimeMode() {
+        return isCrowdsourcingMode();
+    }
+
+    /**
      * 是否为众包工作模式
      */
     public static boolean isCrowdsourcingMode() {

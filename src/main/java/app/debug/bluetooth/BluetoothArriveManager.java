@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.IntentFilter;
 
 import com.velvafen.mobile.delivery.home.debug.bluetootharrive.ActivityBeaconArriveTest;
+import app.beacon.cache.BeaconCache;
 import com.pelbeza.commons.tools.DevUtil;
 
 import app.bluetooth.BluetoothManager2;
@@ -69,7 +70,7 @@ public final class BluetoothArriveManager {
         // registered.
         if (scanning) {
             unregisterReceiver(AppContextHolder.INSTANCE.getContext());
-            BeaconCache.Companion.getInstance().clearCache();
+            BeaconCache.getInstance().clearCache();
             BluetoothManager2.getInstance().stopDiscovery();
         }
         // The flag is cleared on every call, even when no scan was running.

@@ -83,7 +83,7 @@ public class AcceptOrderPresenter implements AcceptOrderContract {
                             // 是否多单
                             if (task.getOrders().size() > 1) {
                                 List<Order> orders = task.getOrders();
-                                ExceptionScanLauncher.start(weakActivity.get(),
+                                ExceptionScanLauncher.routeDefault(weakActivity.get(),
                                         bundle,
                                         orders,
                                         null,
@@ -97,7 +97,7 @@ public class AcceptOrderPresenter implements AcceptOrderContract {
                                 order.setTaskSource(options.count);
                                 List<Order> list = new ArrayList<>();
                                 list.add(order);
-                                ExceptionScanLauncher.start(weakActivity.get(),
+                                ExceptionScanLauncher.routeDefault(weakActivity.get(),
                                         bundle, list, null, extrParams);
                             }
                             finish();

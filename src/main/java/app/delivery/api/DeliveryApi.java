@@ -977,6 +977,11 @@ public interface DeliveryApi {
     @GET("order_appoint/dada/reject/")
     Flowable<ResponseBody> rejectAppointOrder(@Query("transporterId") int transporterId, @Query("orderId") long orderId);
 
+    @Headers({"Domain-Name: color-gateway"})
+    @RemoteFunction(functionId = "dda_v1_0_order_appoint_reject")
+    @POST("/")
+    Flowable<ResponseBody> rejectAppointOrder(@Body Map<String, Object> map);
+
     @Headers({"Domain-Name: delivery-apiv1"})
     @GET("transporter/order/settings")
     Flowable<ResponseBody> getOrderSettings(@Query("key") String key);

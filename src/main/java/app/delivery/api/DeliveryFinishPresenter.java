@@ -91,18 +91,18 @@ import app.order.scenetrain.ReturnArriveShopHelper;
 import app.order.barcode.OrderErrorHandler;
 import app.order.barcode.SignFlowPresenter;
 import app.order.barcode.SoundVibrator;
-import app.main.delivery.core.order.operation.vehicle.VehicleCheckCallback;
-import app.main.delivery.core.order.precondition.FinishPreConditionHelper;
+import app.delivery.callback.ActionCallback;
+import app.order.precondition.PopupHelper;
 import app.delivery.process.DeliveryProcessManager;
 import app.randomcheck.source.RandomCheckTypes;
 import app.delivery.transfer.UpdateTimeTracker;
-import app.main.delivery.core.util.OfflineFinishDialogs;
+import app.common.permission.PermissionDialogs;
 import app.common.permission.OrderDbUtils;
 import app.common.permission.PermissionHelper;
 import app.common.permission.WorkModeUtils;
 import app.config.ConfigKeys;
 import app.event.gateway.GeoUtils;
-import app.main.delivery.core.util.jd.JdOrderSwitch;
+import app.order.status.DetailPageGate;
 import app.common.offline.OfflineControl;
 import app.dialog.callback2.BaseDialogHelper;
 import jma.touch.OrderTaskTracker;
@@ -178,9 +178,9 @@ public class DeliveryFinishPresenter implements DeliveryFinishLogicContract {
             @Override
             public void onDadaSuccess(FinishPreConditions conditions) {
                 view.dismissDialog();
-                FinishPreConditionHelper helper = FinishPreConditionHelper.INSTANCE;
-                PreCondition designationPreCondition = helper.getDesignationCondition(conditions);
-                PreCondition photoPreCondition = helper.getPhotoCondition(conditions);
+                PopupHelper helper = PopupHelper.INSTANCE;
+                PreCondition designationPreCondition = helper.findDesignationCondition(conditions);
+                PreCondition photoPreCondition = helper.findPhotoCondition(conditions);
                 PreCondition signResendPreCondition = helper.getSignResendCondition(conditions);
                 PreCondition signRedoPreCondition = helper.getSignRedoCondition(conditions);
                 AppLogSender.setRealTimeLog("1006601",
@@ -443,13 +443,13 @@ public class DeliveryFinishPresenter implements DeliveryFinishLogicContract {
                 FinishOrderVoiceRemindUtil.INSTANCE.removeRemind(orderId);
                 OrderDetailHintHelper.INSTANCE.removeHint(orderId);
                 TTSUtil ttsUtil = TTSUtil.INSTANCE;
-                TTSUtil.removeSpeech(orderId + "_finish");
+                ttsUtil.getTaskQueue().remove(orderId + "_finish");
                 ReturnArriveShopHelper.INSTANCE.remove(orderId);
-                DeliveryFinishWayDialogManager.Companion.clearRecord(orderId);
+                DeliveryFinishWayDialogManager.Companion.deleteRecordsByOrderId(orderId);
                 if (ConfigKeys.isFinishPreAuditEnabled()) {
-                    OneStopCameraNewActivity.Companion.clearCache(orderId);
+                    OneStopCameraNewActivity.Companion.clearOrderPhotos(orderId);
                 } else {
-                    OneStopCameraActivity.Companion.clearCache(orderId);
+                    OneStopCameraActivity.Companion.clearPhotoRecords(orderId);
                 }
                 OrderDbUtils.deleteOrderById(orderId);
 
@@ -543,7 +543,7 @@ public class DeliveryFinishPresenter implements DeliveryFinishLogicContract {
         String showRemainPercent = null;
         if (!CollectionUtils.isEmpty(randomCheckTaskList)) {
             // 随机检查播报
-            if (SoundSettings.Companion.isEnabled(VolumeSettingType.EQUIPMENT_SPOT_CHECK)) {
+            if (SoundSettings.INSTANCE.shouldRemind(VolumeSettingType.EQUIPMENT_SPOT_CHECK)) {
                 // Despite the name, this flag is true for either a "selfie" task or a "meal_box"
                 // task. The sound plays only when at least one of them is present.
                 boolean containsSelfie = false;
@@ -558,12 +558,12 @@ public class DeliveryFinishPresenter implements DeliveryFinishLogicContract {
                     // Logged as "current/max" media volume, for example "7/15", so the report
                     // shows whether the prompt was audible. It stays null when no sound plays.
                     showRemainPercent = info.getCurrentVolume(AppContextHolder.getContext()) + "/" + info.getMaxVolume(AppContextHolder.getContext());
-                    SoundVibrator.getInstance().play("equipment_spot_check.mp3", 0, VolumeSettingType.EQUIPMENT_SPOT_CHECK);
+                    SoundVibrator.getInstance().playAssetSound("equipment_spot_check.mp3", 0, VolumeSettingType.EQUIPMENT_SPOT_CHECK);
                 }
             }
             // 服务端下发的抽检任务上报
             AppLogSender.setRealTimeLog("1006524", EventParams.of("orderId", order.getId()).put("node", 2).put("source", finalForceCode).put("taskId", taskIdsJsonArray != null ? taskIdsJsonArray.toString() : "").put("mediaVolume", showRemainPercent).build());
-            if (SyroTiaUtil.isEnabled()) {
+            if (SyroTiaUtil.isPopEnabled()) {
                 RouteNavigator.openRandomCheckWithSource(randomCheckTaskList,
                         2,
                         order.getId(),
@@ -591,7 +591,7 @@ public class DeliveryFinishPresenter implements DeliveryFinishLogicContract {
             order.setPhotoFilePath(null);
             ArrayList<Long> ids = new ArrayList<>();
             ids.add(order.getId());
-            SyroTiaUtil.clearSurvey(ids, order.getTogetherOrderIds());
+            SyroTiaUtil.reportDeliveryFinished(ids, order.getTogetherOrderIds());
         }
         // 交付完成弹窗
         if ("1".equals(workMode)) {
@@ -685,12 +685,12 @@ public class DeliveryFinishPresenter implements DeliveryFinishLogicContract {
         SystemTimeCheckManager timeCheckManager = SystemTimeCheckManager.INSTANCE;
         // A modified device clock is always logged. The dialog, which stops the offline flow,
         // appears only when the remote switch is 1.
-        if (timeCheckManager.isTimeModified()) {
+        if (timeCheckManager.isSystemTimeModified()) {
             if (order != null) {
                 AppLogSender.setAccumulateLog("1006700", EventParams.of("orderId", order.getId()).build());
             }
             if (RemoteConfig.getInt("a_system_time_modify_monitor_show_dialog", 0) == 1) {
-                timeCheckManager.showTimeModifiedDialog();
+                timeCheckManager.showSystemTimeModifiedDialog();
                 return;
             }
         }
@@ -705,7 +705,7 @@ public class DeliveryFinishPresenter implements DeliveryFinishLogicContract {
         // Offline finish is offered only while the allowed count is greater than the used count.
         // For example, an allowance of 3 with 3 used gives no dialog, only log 10519.
         if (confirmCnt > finishOfflineUsedCount) {
-            OfflineFinishDialogs.showOfflineConfirm(activity, order.isJdDJOrder(), 1,
+            PermissionDialogs.showOfflineNotice(activity, order.isJdDJOrder(), 1,
                     confirmCnt, finishOfflineUsedCount, () -> {
                         verifyFinishCode(finishTaskRequestParamData, order, reference, event, activity);
                     });
@@ -783,7 +783,7 @@ public class DeliveryFinishPresenter implements DeliveryFinishLogicContract {
             offlineDataEntity = new OrderOfflineDataEntity();
         }
         ApiContainer.getInstance().getDeliveryApi().finishOfflineTask(EventParams.create().put("orderid", order.getId()).put("userid", Transporter.getUserId()).put("force", 319).put("finish_code", offlineDataEntity.getPuc()).put("location_provider", "offline").put("accuracy", PhoneInfo.accuracy).put("similarReceiverLat", finishTaskRequestParamData.similarReceiverLat).put("similarReceiverLng", finishTaskRequestParamData.similarReceiverLng).put("deliverFinishLng", offlineDataEntity.getLng()).put("deliverFinishLat", offlineDataEntity.getLat()).put("offlineFinishTime", offlineDataEntity.getCt()).build())
-                .executeWithLoading(view, false, new DadaProgressSubscriber<JSONObject>(view, false, false) {
+                .executeAutoDispose(view, false, new DadaProgressSubscriber<JSONObject>(view, false, false) {
             @Override
             public void onDadaSuccess(JSONObject data) {
                 if (order != null) {
@@ -791,7 +791,7 @@ public class DeliveryFinishPresenter implements DeliveryFinishLogicContract {
                     OrderDetailHintHelper.INSTANCE.removeHint(order.getId());
                     OrderTaskTracker.UPLOADER.upload(order.getId(), order.getTaskId());
                     TTSUtil ttsUtil = TTSUtil.INSTANCE;
-                    TTSUtil.removeSpeech(order.getId() + "_finish");
+                    ttsUtil.getTaskQueue().remove(order.getId() + "_finish");
                 }
                 if (data.containsKey("offlineContent")) {
                     JSON offlineContent = data.getJSONObject("offlineContent");
@@ -1042,8 +1042,8 @@ public class DeliveryFinishPresenter implements DeliveryFinishLogicContract {
         // used.
         EventParams eventParams = EventParams.of("userid", userId)
                 .put("jd_order_no", jdTaskId);
-        eventParams.put("newProcess", GrayscaleUtil.isNewProcess());
-        if (JdOrderSwitch.isEnabled()) {
+        eventParams.put("newProcess", GrayscaleUtil.isNewProcessEnabled());
+        if (DetailPageGate.isFeatureAllowed()) {
             return ApiContainer.getInstance().getJdOrderApi().getJdOrderDetail(eventParams.build());
         }
         return networkApi.getJdTaskDetail(eventParams.build());
@@ -1076,7 +1076,7 @@ public class DeliveryFinishPresenter implements DeliveryFinishLogicContract {
                 .put("statusList", statusList)
                 .put("pageNumber",curPage)
                 .put("pageSize", pageSize)
-                .put("listV2Gray", GrayscaleUtil.getListV2Gray(true))
+                .put("listV2Gray", GrayscaleUtil.isOrderDetailListV2Gray(true))
                 .put("appLinkId", GlobalKey.UUID);
 
         if (latestOrderId != -1) {
@@ -1149,23 +1149,23 @@ public class DeliveryFinishPresenter implements DeliveryFinishLogicContract {
                 doFinish(activity, order, finishTaskParam, finalForceCode, orderNowNum, event);
             } else {
                 Runnable checkAndFinish = () -> checkFinishPreConditions(view, order, finishTaskParam, activity, finalForceCode, orderNowNum, event);
-                SamVehicleCheckHelper.check(order, new VehicleCheckCallback() {
+                SamVehicleCheckHelper.checkVehicle(order, new ActionCallback() {
                     // 车辆校验结束后页面仍在时继续送达，否则提示重新确认
                     private void continueIfActive(WeakReference activityReference) {
                         Activity current = (Activity) activityReference.get();
                         if (current != null && !current.isFinishing() && !current.isDestroyed()) {
-                            onChecked();
+                            onSuccess();
                             return;
                         }
                         DDToast.showShort("载具校验已完成，请重新确认送达");
                     }
 
                     @Override
-                    public void onChecked() {
+                    public void onSuccess() {
                         // Scene 4 is a resume after designation, so the interceptor is skipped to
                         // avoid asking again.
                         if (finishTaskParam.preConditionsSceneId != 4) {
-                            if (FinishPreConditionHelper.interceptFinish(activity, order, checkAndFinish)) {
+                            if (PopupHelper.showReservationPopup(activity, order, checkAndFinish)) {
                                 return;
                             }
                         }
@@ -1173,13 +1173,13 @@ public class DeliveryFinishPresenter implements DeliveryFinishLogicContract {
                     }
 
                     @Override
-                    public void onCheckFailed(String message) {
+                    public void onFailure(String message) {
                         // A failed vehicle check with no finish code stops silently, so the
                         // failure dialog appears only when a code was entered.
                         if (TextUtils.isEmpty(finishTaskParam.finishCode)) {
                             return;
                         }
-                        SamVehicleCheckHelper.showCheckFailed(message, () -> continueIfActive(reference));
+                        SamVehicleCheckHelper.registerResumeAfterSubmit(message, () -> continueIfActive(reference));
                     }
                 });
             }

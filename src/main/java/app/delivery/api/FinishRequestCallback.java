@@ -110,12 +110,12 @@ public class FinishRequestCallback extends DadaProgressSubscriber<JSONObject> {
             DeliveryFinishPresenter.handleBatchFinish(jsonObject);
         }
         if (order != null) {
-            DeliveryFinishPresenter.getBluetoothPresenter(presenter).onOrderFinished(order.getId(), jsonObject);
+            DeliveryFinishPresenter.getBluetoothPresenter(presenter).uploadHeatTemp(order.getId(), jsonObject);
             OrderTaskTracker.UPLOADER.upload(order.getId(), order.getTaskId());
             FinishOrderVoiceRemindUtil.INSTANCE.removeRemind(order.getId());
             OrderDetailHintHelper.INSTANCE.removeHint(order.getId());
             TTSUtil ttsUtil = TTSUtil.INSTANCE;
-            TTSUtil.removeSpeech(order.getId() + "_finish");
+            ttsUtil.getTaskQueue().remove(order.getId() + "_finish");
         }
         this.view.dismissDialog();
         OrderListCache.Companion.markChanged();
@@ -138,11 +138,11 @@ public class FinishRequestCallback extends DadaProgressSubscriber<JSONObject> {
         }
         if (WorkModeUtils.isStandardMode() || WorkModeUtils.isAssignMode() || WorkModeUtils.isFleetMode()) {
             ReturnArriveShopHelper.INSTANCE.remove(order.getId());
-            DeliveryFinishWayDialogManager.Companion.clearRecord(order.getId());
+            DeliveryFinishWayDialogManager.Companion.deleteRecordsByOrderId(order.getId());
             if (ConfigKeys.isFinishPreAuditEnabled()) {
-                OneStopCameraNewActivity.Companion.clearCache(order.getId());
+                OneStopCameraNewActivity.Companion.clearOrderPhotos(order.getId());
             } else {
-                OneStopCameraActivity.Companion.clearCache(order.getId());
+                OneStopCameraActivity.Companion.clearPhotoRecords(order.getId());
             }
 
         }
@@ -180,7 +180,7 @@ public class FinishRequestCallback extends DadaProgressSubscriber<JSONObject> {
     @Override
     public void onDadaError(Throwable throwable) {
         try {
-            OrderFinishExceptionMonitorManager.getMonitor("" + order.getId()).onError(throwable);
+            OrderFinishExceptionMonitorManager.getMonitor("" + order.getId()).reportError(throwable);
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -204,7 +204,7 @@ public class FinishRequestCallback extends DadaProgressSubscriber<JSONObject> {
         dismissDialog();
         String errorCode = response.getErrorCode();
         try {
-            OrderFinishExceptionMonitorManager.getMonitor("" + order.getId()).onFailure(errorCode, response.getErrorMsg());
+            OrderFinishExceptionMonitorManager.getMonitor("" + order.getId()).reportEvent(errorCode, response.getErrorMsg());
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -235,7 +235,7 @@ public class FinishRequestCallback extends DadaProgressSubscriber<JSONObject> {
             if ("60310".equals(errorCode)) {
                 // Code 60310 asks the courier to activate the SIM. Closing that dialog restarts
                 // the finish through the SIM status check.
-                DadaApplication.getInstance().getSimCardHelper().showActivateDialog(activity, new ForceSendAction(this));
+                new app.common.permission.OrderDialogs().showRetryDialog(activity, new ForceSendAction(this));
                 return;
             }
             if ("3100336".equals(errorCode)) {
@@ -276,7 +276,7 @@ public class FinishRequestCallback extends DadaProgressSubscriber<JSONObject> {
                 }
                 dataList.setGoodsCount(cargoNum);
                 bList.add(dataList);
-                signFlowController.show(activity, bList);
+                signFlowController.showSignDialog(activity, bList);
                 return;
             }
             super.onDadaFailure(response);

@@ -176,7 +176,7 @@ public class OrderRemoteRepository implements TaskOperationApi {
      * omits latestOrderId.
      */
     @Override
-    public Flowable<ResponseBody> fetchOrderList(int userId, String rocketAdapter, int exception, int long_orrther_id, long weatherLabelInfo) {
+    public Flowable<ResponseBody> fetchOrderListByStatus(int userId, String rocketAdapter, int exception, int long_orrther_id, long weatherLabelInfo) {
         EventParams params = EventParams.create()
                 .put("userid", userId)
                 .put("statusList", rocketAdapter)
@@ -243,7 +243,7 @@ public class OrderRemoteRepository implements TaskOperationApi {
 
         // The feature gate picks the new detail endpoint, which takes an extra flag, or the legacy
         // one. Both are given the current work mode.
-        RequestBuilder request = DetailPageGate.Companion.isFeatureAllowed() ?
+        RequestBuilder request = DetailPageGate.isFeatureAllowed() ?
                 ApiContainer.getInstance().getRestClientDeliveryV2_0().getOrderDetail(localOrderId, type, WorkModeUtils.getCurrentWorkMode(), featureAllowed, GrayscaleUtil.isAlwaysAvailable())
                 : ApiContainer.getInstance().getApiService().getOrderDetail(localOrderId, type, WorkModeUtils.getCurrentWorkMode(), featureAllowed);
         request.setRetryCount(refreshCode)
@@ -300,9 +300,9 @@ public class OrderRemoteRepository implements TaskOperationApi {
                             // through additional params. Without options, CLEAR_TOP is passed
                             // directly.
                             if (options != null) {
-                                ExceptionScanLauncher.launchWithParams((Activity) weakHostRef.get(), null, null, order, options.type, new OrderDetailAdditionalParams(Integer.valueOf(Intent.FLAG_ACTIVITY_CLEAR_TOP), null, null, null));
+                                ExceptionScanLauncher.route((Activity) weakHostRef.get(), null, null, order, options.type, new OrderDetailAdditionalParams(Integer.valueOf(Intent.FLAG_ACTIVITY_CLEAR_TOP), null, null, null));
                             } else {
-                                ExceptionScanLauncher.launch((Activity) weakHostRef.get(), order, Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                                ExceptionScanLauncher.routeToOrder((Activity) weakHostRef.get(), order, Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             }
                             sendActionEvent();
                         }
@@ -351,7 +351,7 @@ public class OrderRemoteRepository implements TaskOperationApi {
         }
         final boolean fromMessage = isFromMsg;
         BaseView appCompatActivity = (BaseView) context;
-        RequestBuilder request = DetailPageGate.Companion.isFeatureAllowed() ?
+        RequestBuilder request = DetailPageGate.isFeatureAllowed() ?
                 ApiContainer.getInstance().getTaskApi().getFinalStateOrder(orderId)
                 : ApiContainer.getInstance().getApiService().getFinalStateOrder(orderId);
         request.setRetryCount(refreshCode)
@@ -480,7 +480,7 @@ public class OrderRemoteRepository implements TaskOperationApi {
     @Override
     public RequestBuilder<String> submitOrderFeedback(int userId, long orderId, int reasonId, String redeliverDate, String redeliverTimeRange) {
         HashMap<String, Object> params = EventParams.of("order_id", orderId).put("reason_id", reasonId).put("user_id", userId).put("redeliver_date", redeliverDate).put("redeliver_time_range", redeliverTimeRange).getParams();
-        return ExceptionApiFactory.getProvider().redeliverOrder(params);
+        return ExceptionApiFactory.getProvider().queryRiderPage(params);
     }
 
     @Override

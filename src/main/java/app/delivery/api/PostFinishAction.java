@@ -40,7 +40,7 @@ public class PostFinishAction implements ConfirmCallback {
                 .put("node", 2)
                 .put("source", callback.force).build());
         // Started before the request. Every subscriber branch stops it.
-        delayedTask.start(callback.order.getId(), callback.force);
+        delayedTask.schedulePending(callback.order.getId(), callback.force);
         RequestBuilder<ArrayList<RandomCheckTask>> requestBuilder = ApiContainer.getInstance().getDeliveryApi().getRandomCheckTasks(EventParams.create()
                 .put("orderId", callback.order.getId())
                 .put("workmode", workMode)

@@ -48,7 +48,7 @@ public final class PreConditionCallback implements Function1<String, Unit> {
 	 */
 	@Override
 	public final Unit invoke(String str) {
-		presenter.finishWithPhotoAndSign(activity, order, requestParam, finishCode, actionType, event, preCondition, extraInfo, str);
+		presenter.onTakePhotoWithTitle(activity, order, requestParam, finishCode, actionType, event, preCondition, extraInfo, str);
 		return null;
 	}
 }

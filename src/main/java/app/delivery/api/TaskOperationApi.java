@@ -63,9 +63,9 @@ public interface TaskOperationApi {
 
 	Flowable<ResponseBody> fetchAcceptDialog(int taskId, boolean isFromAssign, int taskType);
 
-	Flowable<ResponseBody> fetchTaskInfo(int type, long taskId, String extra);
+	Flowable<ResponseBody> fetchOrderDetailByTask(int taskId, long userId, String orderId);
 
-	Flowable<ResponseBody> uploadTaskImages(long taskId, int type, int scene, List<String> urls);
+	Flowable<ResponseBody> fetchOrderTracking(long orderId, int templateId);
 
 	Flowable<ResponseBody> fetchHomeInfo();
 
@@ -81,13 +81,13 @@ public interface TaskOperationApi {
 
 	Flowable<ResponseBody> fetchOrderStatus(long taskId, int version, String source);
 
-	Flowable<ResponseBody> queryByKeys(String first, String second);
+	Flowable<ResponseBody> fetchNoticeByCode(String code, String transporterId);
 
 	Flowable<ResponseBody> fetchOrderByCode(String trackCode);
 
-	Flowable<ResponseBody> fetchByKeyword(String keyword);
+	Flowable<ResponseBody> fetchTaskByNumber(String id);
 
-	Flowable<ResponseBody> fetchConfigByKey(String key);
+	Flowable<ResponseBody> fetchByScanCode(String orderId);
 
 	RequestBuilder<String> fetchOrderSign(long taskId);
 
@@ -113,7 +113,7 @@ public interface TaskOperationApi {
 
 	RequestBuilder<String> submitOrderFeedback(int taskSource, long taskId, int position, String content, String from);
 
-	RequestBuilder<String> submitOrderRemark(long taskId, int type, String remark);
+	RequestBuilder<String> submitFeedback(int transporterId, long orderId, int feedbackId, String feedbackInfo);
 
 	Flowable<ResponseBody> fetchNotifications(int taskType);
 

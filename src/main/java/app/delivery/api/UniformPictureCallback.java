@@ -26,7 +26,7 @@ public class UniformPictureCallback extends DadaApiSubscriber<JSONObject> {
         // getBoolean returns a Boolean, so a missing key unboxes null and throws.
         if (jsonObject.getBoolean("uniformPictureMark")) {
             String desc = jsonObject.getString("desc");
-            new DialogRedKnight(callback.activity).setData(callback.order.getId(), desc, confirmCallback).show();
+            new DialogRedKnight(callback.activity).bind(callback.order.getId(), desc, confirmCallback).showDialog();
             return;
         }
         confirmCallback.onConfirm();

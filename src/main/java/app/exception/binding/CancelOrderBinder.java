@@ -22,6 +22,6 @@ public final class CancelOrderBinder {
             OrderDialogHandler orderDialogHandler
     ) {
         // The handler is stored as viewModel, not as a presenter.
-        activityCancelOrder.viewModel = orderDialogHandler;
+        activityCancelOrder.orderDialogHandler = orderDialogHandler;
     }
 }

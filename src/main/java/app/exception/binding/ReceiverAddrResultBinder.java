@@ -11,7 +11,7 @@ import app.exception.report.ExceptionApplyPresenter;
 public final class ReceiverAddrResultBinder {
     public static void setPresenter(ActivityExceptionReceiverAddrResult activity, OrderDialogHandler dialogHandler) {
         // The dialog handler is stored in resultHelper.
-        activity.resultHelper = dialogHandler ;
+        activity.dialogUtil = dialogHandler ;
     }
 
     public static void setHandler(ActivityExceptionReceiverAddrResult activity, ExceptionApplyPresenter presenter) {

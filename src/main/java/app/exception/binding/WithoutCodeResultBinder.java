@@ -14,7 +14,7 @@ public final class WithoutCodeResultBinder {
      * says.
      */
     public static void setPresenter(ActivityExceptionWithoutCodeResult activity, OrderDialogHandler dialogHandler) {
-        activity.resultHelper = dialogHandler ;
+        activity.orderDialogHandler = dialogHandler ;
     }
 
     /**

@@ -9,13 +9,13 @@ public final class ExceptionProviderInjector {
      * Writes the field directly, so it must run before the presenter uses its order data source.
      */
     public static void setListener(ExceptionReportPresenter4 presenter, OrderDataSourceImpl orderDataSourceImpl) {
-        presenter.orderDataSource = orderDataSourceImpl;
+        presenter.dadaApiV2Service = orderDataSourceImpl;
     }
 
     /**
      * Same as above, for the remote repository field.
      */
     public static void setCallback(ExceptionReportPresenter4 presenter, OrderRemoteRepository orderRemoteRepository) {
-        presenter.orderRemoteRepository = orderRemoteRepository;
+        presenter.dadaApiV1Service = orderRemoteRepository;
     }
 }

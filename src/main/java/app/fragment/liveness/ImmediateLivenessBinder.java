@@ -9,12 +9,12 @@ public class ImmediateLivenessBinder implements LifecycleListener<ImmediateLiven
     public void onAttach(ImmediateLivenessFragment target) {
         // The presenter field must already be injected before attach, or this throws
         // NullPointerException.
-        target.presenter.onAttach();
+        target.presenterNew.attachView(target);
     }
 
     @Override
     public void onDetach(ImmediateLivenessFragment target) {
         // Passes the fragment itself to the presenter on detach.
-        target.presenter.onDetach(target);
+        target.presenterNew.detachView();
     }
 }

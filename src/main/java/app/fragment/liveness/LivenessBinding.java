@@ -8,6 +8,6 @@ public final class LivenessBinding {
      * Assigns the field directly, overwriting any presenter set earlier.
      */
     public static void injectPresenter(ImmediateLivenessFragment fragment, FaceVerifyPresenter presenter) {
-        fragment.presenter = presenter;
+        fragment.presenterNew = presenter;
     }
 }

@@ -8,12 +8,12 @@ public class MealBoxBinder implements LifecycleListener<MealBoxTakePhotoFragment
     @Override
     public void onAttach(MealBoxTakePhotoFragment target) {
         // Needs the presenter field injected beforehand, or this throws NullPointerException.
-        target.presenter.onAttach();
+        target.presenter.attachView(target);
     }
 
     @Override
     public void onDetach(MealBoxTakePhotoFragment target) {
         // Passes the fragment itself to the presenter on detach.
-        target.presenter.onDetach(target);
+        target.presenter.detachView();
     }
 }

@@ -9,12 +9,12 @@ public class ConfirmFragmentBinder implements LifecycleListener<FragmentImmediat
     public void onAttach(FragmentImmediateUpLoadConfirm target) {
         // Needs the presenter field injected beforehand through ConfirmBinding, or this throws
         // NullPointerException.
-        target.presenter.onAttach();
+        target.presenter.attachView(target);
     }
 
     @Override
     public void onDetach(FragmentImmediateUpLoadConfirm target) {
         // Passes the fragment itself to the presenter on detach.
-        target.presenter.onDetach(target);
+        target.presenter.detachView();
     }
 }

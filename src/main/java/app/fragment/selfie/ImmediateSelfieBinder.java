@@ -8,12 +8,12 @@ public class ImmediateSelfieBinder implements LifecycleListener<ImmediateSelfieF
     @Override
     public void onAttach(ImmediateSelfieFragment target) {
         // Needs the presenter field injected beforehand, or this throws NullPointerException.
-        target.presenter.onAttach();
+        target.presenter.attachView(target);
     }
 
     @Override
     public void onDetach(ImmediateSelfieFragment target) {
         // Passes the fragment itself to the presenter on detach.
-        target.presenter.onDetach(target);
+        target.presenter.detachView();
     }
 }

@@ -20,6 +20,6 @@ public final class VerifyCodeBinder {
      */
     public static void setLoginFlow(ActivityVerifyCode view, LoginFlow flow) {
 
-        view.loginFlow = flow;
+        view.dadaApiV4 = flow;
     }
 }

@@ -78,13 +78,14 @@ public final class MapAddressHelper {
                // result gives the shared empty list.
                List<CombinePoiItem> items = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(pois, 10));
                for (Poi poi : pois) {
-                  AdInfo adInfo = poi.ad_info;
+                  // This SDK keeps the area (ad_info) on the result, not on each POI.
+                  AdInfo adInfo = result.ad_info;
                   String adcode = adInfo != null ? adInfo.adcode : null;
                   LatLng latLng = poi.latLng;
                   // The location constructor takes longitude first and latitude second, unlike the
                   // LatLng field order, so swapping these would silently transpose coordinates.
                   JdMapLocationInfo location = latLng != null ? new JdMapLocationInfo(latLng.longitude, latLng.latitude) : null;
-                  JdMapPoiInfo poiInfo = new JdMapPoiInfo(poi.address, poi._distance, null, null, adcode, poi.title, location, poi.id, null, poi.category, null, null, 3340, null);
+                  JdMapPoiInfo poiInfo = new JdMapPoiInfo(poi.address, (double) poi._distance, null, null, adcode, poi.title, location, poi.id, null, poi.category, null, null);
                   items.add(new CombinePoiItem(null, CollectionsKt.listOf(poiInfo)));
                }
 

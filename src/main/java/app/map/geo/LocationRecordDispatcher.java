@@ -15,6 +15,6 @@ public final class LocationRecordDispatcher implements LocationRecordHandler {
   @Override
   public void handle(@NotNull MapJumpParams jumpParams) {
     // 转发位置导航参数
-    MapNavigator.navigateWithSavedChoice(jumpParams.getContext(), jumpParams.getLat(), jumpParams.getLng(), jumpParams.getAddr(), jumpParams.getStyle(), jumpParams.isCanGoProgram(), jumpParams.getRouteType(), jumpParams.getShowNewNaviAndPlan(), jumpParams.getClickNaviListener());
+    MapNavigator.navigateWithSavedChoice(jumpParams.getContext(), jumpParams.getLat(), jumpParams.getLng(), jumpParams.getAddr(), jumpParams.getStyle(), jumpParams.getCanGoProgram(), jumpParams.getRouteType(), jumpParams.getShowNewNaviAndPlan(), jumpParams.getClickNaviListener());
   }
 }

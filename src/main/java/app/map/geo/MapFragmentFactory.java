@@ -17,7 +17,6 @@ import app.base.fragment.BaseFragment;
 import app.delivery.map.presenter.MapStateListener;
 import app.delivery.map.presenter.baidu.BaiduAoiFeedbackFragment;
 import app.delivery.map.presenter.baidu.ReceiverListFragment;
-import app.map.tencent.BuildingFeedbackFragment;
 import app.map.tencent.TencentMapFragment;
 
 import org.jetbrains.annotations.NotNull;
@@ -50,10 +49,11 @@ public final class MapFragmentFactory {
         if (mapType != 2) {
           fragment = AoiFeedbackMapFragment.Factory.create(orderId, fromType, orderType);
         } else {
-          fragment = BaiduAoiFeedbackFragment.factory.create(orderId, fromType, orderType);
+          fragment = BaiduAoiFeedbackFragment.Companion.create(orderId, fromType, orderType);
         }
       } else {
-        fragment = BuildingFeedbackFragment.FACTORY.create(orderId, fromType, orderType);
+        // No Tencent building-feedback page exists: the AMap feedback page serves type 1 too.
+        fragment = AoiFeedbackMapFragment.Factory.create(orderId, fromType, orderType);
       }
     } else {
       fragment = AoiFeedbackMapFragment.Factory.create(orderId, fromType, orderType);
@@ -100,15 +100,15 @@ public final class MapFragmentFactory {
     if (mapType != 0) {
       if (mapType != 1) {
         if (mapType != 2) {
-          fragment = AMapWithCircleFragment.FACTORY.create(distance, radius, latitude, longitude, listener);
+          fragment = AMapWithCircleFragment.Companion.newInstance(distance, radius, latitude, longitude, listener);
         } else {
-          fragment = BaiduMapWithCircleFragment.factory.create(distance, radius, latitude, longitude, listener);
+          fragment = BaiduMapWithCircleFragment.Factory.create(distance, radius, latitude, longitude, listener);
         }
       } else {
-        fragment = TencentMapWithCircleFragment.Companion.create(distance, radius, latitude, longitude, listener);
+        fragment = TencentMapWithCircleFragment.Companion.newInstance(distance, radius, latitude, longitude, listener);
       }
     } else {
-      fragment = AMapWithCircleFragment.FACTORY.create(distance, radius, latitude, longitude, listener);
+      fragment = AMapWithCircleFragment.Companion.newInstance(distance, radius, latitude, longitude, listener);
     }
     return fragment;
   }

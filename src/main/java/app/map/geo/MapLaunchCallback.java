@@ -40,7 +40,7 @@ public class MapLaunchCallback implements ResultCallback {
                 context,
                 resultStr,
                 planPriority,
-                new BaseTaskCardPresenter(context, destLat, destLng, destName, naviType)
+                () -> launchGaodeMapAdapter(context, destLat, destLng, destName, naviType)
         );
     }
 

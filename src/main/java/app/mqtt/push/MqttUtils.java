@@ -299,7 +299,7 @@ public class MqttUtils {
                     LongChainLog.Companion.logLongChain("longChainHeaderReceived", "exclusive", WorkModeUtils.getCurrentWorkMode(), Transporter.get().getIs_open_push(), false, -1, "", "", bundle.getSourceFrom(), "", longChainData);
                 }
             } else if ("exp.pickup.order.push.v2".equals(action)) {
-                bundle = new DotBundle(LandPackageFlowIds.landPackageFlowId, from, LogIdParser.getPickupLogId(transData, RequestIdGenerator.generateId()));
+                bundle = new DotBundle(LandPackageFlowIds.landPackageFlowId, from, LogIdParser.getLogIds(transData, RequestIdGenerator.generateId()));
                 DotReporter.reportDot(new DotInfo(101, bundle).addExtra("data", transData));
             } else {
                 if ("inshop.assign.order.event".equals(action)) {

@@ -750,7 +750,7 @@ public class OrderAcceptor {
                         }
                     }
 
-                    OrderDbUtils.refreshOrdersByTask(task);
+                    OrderDbUtils.refreshOrderInfoDbByTask(task);
                 }
 
                 // expected fetch time is in seconds; warn two hours past it

@@ -1,5 +1,7 @@
 package app.order.alert;
 
+import android.text.TextUtils;
+
 import com.velvafen.mobile.delivery.pojo.v2.Order;
 import com.velvafen.mobile.delivery.pojo.v2.TaskSystemAssign;
 import com.velvafen.mobile.delivery.view.taskcard.views.centers.BasicOrderViewBinder;
@@ -35,7 +37,7 @@ public final class AssignOrderViewBinder extends BasicOrderViewBinder<TaskSystem
     @Override
     public int getRemarkStyle(@NotNull Order order) {
         // Style 1 when the order has a remark, otherwise 2, even though isRemarkVisible is false.
-        return getTaskCardView().getRemarkView().hasRemark(order) ? 1 : 2;
+        return (!TextUtils.isEmpty(order.getOrder_rich_info()) || getTaskCardView().getRemarkView().hasPrepayValue(order)) ? 1 : 2;
     }
 
     @Override

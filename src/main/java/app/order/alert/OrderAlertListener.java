@@ -7,14 +7,13 @@ import app.lifecycle2.LifecycleListener;
 public class OrderAlertListener implements LifecycleListener<ActivityOrderAlertList> {
     @Override
     public void onAttach(ActivityOrderAlertList view) {
-        // Starts the alert manager when the screen attaches; onDetach stops it, so the two must
-        // stay paired.
-        view.alertManager.start();
+        // Attaches the screen to the alert manager; onDetach detaches it, so the two must stay
+        // paired.
+        view.alertManager.attachView(view);
     }
 
     @Override
     public void onDetach(ActivityOrderAlertList view) {
-        // The view is passed to stop, unlike start, which takes no argument.
-        view.alertManager.stop(view);
+        view.alertManager.detachView();
     }
 }

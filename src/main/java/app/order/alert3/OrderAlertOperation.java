@@ -446,7 +446,7 @@ public class OrderAlertOperation extends Thread {
                                     break;
                             }
                         }
-                        LongChainLog.RefuseExclusiveLog.sendLog("unreachKnight", "exclusive", WorkModeUtils.getCurrentWorkMode(), Transporter.get().getIs_open_push(), true, blockReason, "",
+                        LongChainLog.Companion.logLongChain("unreachKnight", "exclusive", WorkModeUtils.getCurrentWorkMode(), Transporter.get().getIs_open_push(), true, blockReason, "",
                                 "", assign.getDotBundle().getSourceFrom(), "",
                                 (assign.getDispatchOrderData() == null || assign.getDispatchOrderData().getData() == null) ? null : assign.getDispatchOrderData().getData());
                     }

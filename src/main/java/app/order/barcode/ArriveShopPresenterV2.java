@@ -164,7 +164,7 @@ public class ArriveShopPresenterV2 extends AbstractArriveShop {
 
 
         if (isVoice) {
-            MultipleFetchDialogs.Companion.resetState(activity);
+            MultipleFetchDialogs.Companion.dismissFetchDialogs(activity);
         }
 
         // arriveOrder, not order, is passed on. A non-Bluetooth order arrives here as null.
@@ -272,7 +272,7 @@ public class ArriveShopPresenterV2 extends AbstractArriveShop {
                         ContextCompat.checkSelfPermission(activity, Manifest.permission.BLUETOOTH_SCAN) == PackageManager.PERMISSION_GRANTED) {
                     LogRecycleManager.Companion.getInstance().logI(Module.MAIN_PROCESS, "ArriveShopPresenterV2 arriveRealShop", ">=S BeaconArriveManager oneTimeSearch");
 
-                    BeaconArriveManager.getManager().searchBeaconsOnce(targetOrder, new BeaconArriveManager.SearchCallback() {
+                    BeaconArriveManager.getOrCreateInstance().searchBeaconsOnce(targetOrder, new BeaconArriveManager.SearchCallback() {
                         @Override
                         public void onResult(List<String> nearbyBluetoothInfo) {
                             LogRecycleManager.Companion.getInstance().logI(Module.MAIN_PROCESS, "ArriveShopPresenterV2 arriveRealShop", ">=S oneTimeSearch onSuccess" + JsonUtil2.toJson(nearbyBluetoothInfo));
@@ -295,7 +295,7 @@ public class ArriveShopPresenterV2 extends AbstractArriveShop {
             } else {
                 LogRecycleManager.Companion.getInstance().logI(Module.MAIN_PROCESS, "ArriveShopPresenterV2 arriveRealShop", "BeaconArriveManager oneTimeSearch");
 
-                BeaconArriveManager.getManager().searchBeaconsOnce(targetOrder, new BeaconArriveManager.SearchCallback() {
+                BeaconArriveManager.getOrCreateInstance().searchBeaconsOnce(targetOrder, new BeaconArriveManager.SearchCallback() {
                     @Override
                     public void onResult(List<String> nearbyBluetoothInfo) {
                         LogRecycleManager.Companion.getInstance().logI(Module.MAIN_PROCESS, "ArriveShopPresenterV2 arriveRealShop", "oneTimeSearch onSuccess" + JsonUtil2.toJson(nearbyBluetoothInfo));
@@ -489,7 +489,7 @@ public class ArriveShopPresenterV2 extends AbstractArriveShop {
         offlineUploadDataList.add(new OfflineUploadData(order.getId(), orderOfflineDataEntity.getCt(), orderOfflineDataEntity.getLat(), orderOfflineDataEntity.getLng()));
 
         Map<String, Object> params = EventParams.create().put("offlineData", JSON.toJSON(offlineUploadDataList)).getParams();
-        ApiContainer.getInstance().getOrderApi().uploadOfflineData(params).request(getView(), false, new OfflineUploadCallback(this, getView(), deliveryProcess, processCode, order, event));
+        ApiContainer.getInstance().getOrderApi().uploadOfflineContent(params).request(getView(), false, new OfflineUploadCallback(this, getView(), deliveryProcess, processCode, order, event));
     }
 
     /**
@@ -596,7 +596,7 @@ public class ArriveShopPresenterV2 extends AbstractArriveShop {
                             event.orderIds.add((Long) orderIdArray.get(i));
                         }
                     }
-                    OrderDbUtils.deleteOfflineOrdersByIds(event.orderIds);
+                    OrderDbUtils.deleteOfflineOrderInfoByIds(event.orderIds);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -883,7 +883,7 @@ public class ArriveShopPresenterV2 extends AbstractArriveShop {
             map.put("batchOperateOrderIds", orderIds);
         }
         ExpandCircleLocationRecordManager.INSTANCE.putTraceData(map);
-        return new RequestBuilder<JSONObject>(ApiContainer.getInstance().getOrderApi().arriveShop(map).asObservable().map(new Function<JSONObject, JSONObject>() {
+        return new RequestBuilder<JSONObject>(ApiContainer.getInstance().getOrderApi().arriveShop(map).getFlowable().map(new Function<JSONObject, JSONObject>() {
             @Override
             public JSONObject apply(JSONObject jsonObject) throws Exception {
                 return jsonObject;

@@ -94,7 +94,7 @@ public class BarcodeScanPresenter extends BaseBarcodePresenter<BarcodeScannerVie
                 }
             }
         }
-        if (code != null && isUnderAddress(code, WebUrls.getTransporterDisinfectUrl())) {
+        if (code != null && isUnderAddress(code, WebUrls.getTransporterBoxDisinfectUrl())) {
             RouteNavigator.openWebViewSimple(code);
             return;
         }

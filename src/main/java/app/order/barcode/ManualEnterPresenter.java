@@ -30,7 +30,6 @@ public class ManualEnterPresenter extends BaseBarcodePresenter<BarcodeScannerVie
     public void onPause() {
     }
 
-    @Override
     public void restoreState() {
         // Rebuilds the manual-entry arguments so the screen comes back with the same intention and
         // delivery.
@@ -41,6 +40,6 @@ public class ManualEnterPresenter extends BaseBarcodePresenter<BarcodeScannerVie
     public void handleBarcode(String barcode) {
         // Marks completion before showing the code.
         getView().showStatus(R.raw.qrcode_completed);
-        getView().showMessage(barcode);
+        getView().showToast(barcode);
     }
 }

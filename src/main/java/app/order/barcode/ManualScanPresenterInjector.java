@@ -10,6 +10,6 @@ public final class ManualScanPresenterInjector {
      */
     public static void injectField(GoodsListPresenter instance,
                                    OrderRemoteRepository repository) {
-        instance.apiV1Service = repository;
+        instance.setDadaApiV1Service(repository);
     }
 }

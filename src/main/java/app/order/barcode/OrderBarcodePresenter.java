@@ -39,7 +39,6 @@ public class OrderBarcodePresenter extends BaseBarcodePresenter<BarcodeScannerVi
         super(intention, intentBundle);
     }
 
-    @Override
     public void restoreState() {
         getView().restoreState(ActivityManualEnterBarcode.newArguments(intention, deliveryId));
     }
@@ -120,7 +119,7 @@ public class OrderBarcodePresenter extends BaseBarcodePresenter<BarcodeScannerVi
         ApiContainer
                 .getInstance()
                 .getOrderApi()
-                .getOrderDetail(userId, orderIds, cargoCode)
+                .checkJdOrderBind(userId, orderIds, cargoCode)
                 .compose(RxHelper.retryAndShowDialog(lifecycle, true))
                 .as(lifecycle.bindAutoDisposable())
                 .subscribe(subscriber);

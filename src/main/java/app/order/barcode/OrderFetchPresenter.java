@@ -65,7 +65,7 @@ import app.util3.DistanceFormatter;
 import app.common.permission.WorkModeUtils;
 import app.common.permission.PermissionDialogs;
 import app.common.permission.OrderDbUtils;
-import app.util.OperationInterceptor;
+import com.velvafen.mobile.delivery.common.OperationInterceptor;
 import app.order.status.DetailPageGate;
 import app.util.config.ConfigSwitch;
 import app.config.ConfigKeys;
@@ -177,10 +177,10 @@ public class OrderFetchPresenter extends BasePresenter<OrderFetchView> {
             // reminder for the single receiver is started.
             if (CollectionUtils.isNotEmpty(arrayList)) {
                 for (int i2 = 0; i2 < arrayList.size(); i2++) {
-                    TTSUtil.speak(((Long) arrayList.get(i2)).toString() + "_fetch");
+                    TTSUtil.completeTaskOnMainThread(((Long) arrayList.get(i2)).toString() + "_fetch");
                 }
             } else {
-                FinishVoiceUtil.INSTANCE.startRemind(order.getId(), order.getReceiver_lat(), order.getReceiver_lng());
+                FinishVoiceUtil.INSTANCE.addOrderLocation(order.getId(), order.getReceiver_lat(), order.getReceiver_lng());
             }
         }
         // Priority: a batch failure text opens a dialog, then a success text is toasted, then the
@@ -441,7 +441,7 @@ public class OrderFetchPresenter extends BasePresenter<OrderFetchView> {
                 if (order != null) {
                     ArrayList arrayList = new ArrayList();
                     arrayList.add(Long.valueOf(order.getId()));
-                    SyroTiaUtil.showSurvey(arrayList, order.getBatchOperateOrderIds());
+                    SyroTiaUtil.reportFetched(arrayList, order.getBatchOperateOrderIds());
                 }
                 SamVehicleCheckHelper.checkAfterFetch(order, null);
             }
@@ -614,9 +614,9 @@ public class OrderFetchPresenter extends BasePresenter<OrderFetchView> {
                     .setCancelText(activity.getString(R.string.cancel))
                     .setDestructiveButtons(activity.getString(R.string.force_to_pickup))
                     .setLocation(new LatLng(order.getSupplier_lat(), order.getSupplier_lng()))
-                    .setDialogType(4)
-                    .setDistanceText(DistanceFormatter.format(distance))
-                    .setExtras(new Bundle())
+                    .setMapMode(4)
+                    .setFooterText(DistanceFormatter.format(distance))
+                    .setMapBundle(new Bundle())
                     .setItemClickListener(new BaseDialogHelper(activity) {
                         @Override
                         public void onDialogItemClick(Object obj, int i) {
@@ -624,7 +624,7 @@ public class OrderFetchPresenter extends BasePresenter<OrderFetchView> {
                                 OrderFetchPresenter.this.saveOfflineFetch(activity, lat, lng, orderOperationEvent, order, "1", 2);
                             }
                         }
-                    }).build().setCancelable(false).show();
+                    }).setCancelable(false).build().show();
         }
     }
 
@@ -693,7 +693,7 @@ public class OrderFetchPresenter extends BasePresenter<OrderFetchView> {
             @Override
             public void onDadaSuccess(ExceptionReportResultEventV2Data data) {
                 if (data != null) {
-                    OrderFetchPresenter.this.getInterceptor().showExceptionReportV2(data,
+                    DadaApplication.getInstance().getAppConfig().showExceptionReportV2(data,
                             () -> jumpToOrder(data),
                             () -> AppLogSender.setRealTimeLog("1006757", EventParams.create().put("returnOrderId", Long.valueOf(j)).build()));
                 }
@@ -721,15 +721,15 @@ public class OrderFetchPresenter extends BasePresenter<OrderFetchView> {
 
     public void toDetailByOrderId(final long j, final OrderDetailHelper.Params params) {
         (DetailPageGate.isFeatureAllowed()
-                ? ApiContainer.getInstance().orderApi().getOrderDetail(j, Transporter.getUserId(), WorkModeUtils.getCurrentWorkMode(), GrayscaleUtil.getDetailFlag(), GrayscaleUtil.getDetailExtraFlag())
-                : ApiContainer.getInstance().commonApi().getOrderDetailLegacy(j, Transporter.getUserId(), WorkModeUtils.getCurrentWorkMode(), GrayscaleUtil.getDetailFlag())).withRetry(0)
+                ? ApiContainer.getInstance().getNewRestClient().getOrderDetail(j, Transporter.getUserId(), WorkModeUtils.getCurrentWorkMode(), GrayscaleUtil.isNewProcessEnabled(), false)
+                : ApiContainer.getInstance().commonApi().getOrderDetail(j, Transporter.getUserId(), WorkModeUtils.getCurrentWorkMode(), GrayscaleUtil.isNewProcessEnabled())).withRetry(0)
                 .subscribe(getView(), new DadaProgressSubscriber<Order>(getView()) {
             @Override
             public void onDadaFailure(ApiResponse apiResponse) {
                 super.onDadaFailure(apiResponse);
                 // Every exit posts the pending event so listeners are not left waiting.
                 postPendingEvent();
-                MainProcessManager.Companion.getInstance().handleErrorCode(apiResponse.getErrorCode(), null);
+                MainProcessManager.Companion.getInstance().showDemotionDialog(apiResponse.getErrorCode(), null);
             }
 
             @Override

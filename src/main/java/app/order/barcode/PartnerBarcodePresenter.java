@@ -63,7 +63,7 @@ public class PartnerBarcodePresenter extends BaseBarcodePresenter<BarcodeScanner
                 ? intentBundle.getInt("jd_type")
                 : SharedPrefs.getInstance().getInt("luodi_biz_type", -1);
 
-        ApiContainer.getInstance().getPartnerApi().fetchPartnerTaskDetail(supplierId, value, currentBizType)
+        ApiContainer.getInstance().getLandApi().getJdTaskDetail(supplierId, value, currentBizType)
                 .compose(RxHelper.retryAndShowDialog(getView(), true))
                 .as(getView().bindAutoDisposable())
                 .subscribe(createDetailCallback(getView(), value));

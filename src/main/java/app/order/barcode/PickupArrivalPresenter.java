@@ -36,7 +36,7 @@ public class PickupArrivalPresenter extends BasePresenter<FinishableView> {
                 .put("location_provider", PhoneInfo.locationProvider)
                 .put("accuracy", PhoneInfo.accuracy).getParams();
 
-        ApiContainer.getInstance().getPickupApi().postArrival(params)
+        ApiContainer.getInstance().getPickupApi().arriveShop(params)
                 .subscribe(getView(), new DadaProgressSubscriber<JSONObject>(getView()) {
                     @Override
                     public void onDadaSuccess(JSONObject jsonObject) {

@@ -34,7 +34,6 @@ public class ScanEventPresenter extends BaseBarcodePresenter<BarcodeScannerView>
 
     }
 
-    @Override
     public void restoreState() {
         getView().restoreState(ActivityManualEnterBarcode.newArguments(intention, deliveryId));
     }

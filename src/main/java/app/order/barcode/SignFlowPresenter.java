@@ -559,10 +559,10 @@ public class SignFlowPresenter {
                                          String forceReasonRemark,
                                          String verificationCode,
                                          int preConditionsSceneId, int finishFromType) {
-        if (GrayscaleUtil.isTaskListTogetherEnabled()) {
+        if (GrayscaleUtil.isInDeliveryTogetherTaskList()) {
             if (ConfigKeys.isBatchFinishClosed()) {
                 if (activity instanceof ImdadaActivity) {
-                    DeliveryContext context = new DeliveryContext.Builder(order, (ImdadaActivity) activity)
+                    DeliveryContext context = new DeliveryContext.DeliveryContextBuilder(order, (ImdadaActivity) activity)
                             .setForce(force)
                             .setFinishFromType(finishFromType)
                             .build();

@@ -14,7 +14,7 @@ public class OrderDetailTopBar(activity: BaseOrderDetailActivity) {
     /**
      * Each lookup is null when the layout lacks that id, so every use is null-safe.
      */
-    val topOperationView: View? = activity.findViewById(R.id.rl_order_detail_top_operation)
+    val topOperationView: View? = activity.findViewById(R.id.rl_order_detail_top_operation_new)
     val attractNewUserView: TextView? = activity.findViewById(R.id.tv_attract_new_user)
     val feedbackView: TextView? = activity.findViewById(R.id.tv_aoi_feedback)
     val aiHelperView: ImageView? = activity.findViewById(R.id.iv_ai_helper)

@@ -42,6 +42,13 @@ object ReturnArriveShopHelper {
         SharedPrefs.Companion.getInstance().putBoolean("showReturnLocationExceptionDialog_${PhoneInfo.userId}${orderId}", true)
     }
 
+    /**
+     * Drops the shown flag of a finished order.
+     */
+    fun remove(orderId: Long) {
+        SharedPrefs.Companion.getInstance().remove("showReturnLocationExceptionDialog_${PhoneInfo.userId}${orderId}")
+    }
+
     private class ReturnArriveShopCallback(
         private val order: Order,
         private val view: BaseView,

@@ -34,7 +34,7 @@ public final class DetailPageGate {
     public static final boolean isFeatureAllowed() {
 
         // Both the grayscale check and the work-mode check must pass.
-        boolean isGrayscale = GrayscaleUtil.INSTANCE.isGrayscale(true);
+        boolean isGrayscale = GrayscaleUtil.isOrderDetailListV2Gray(true);
 
         // Full-time mode always passes. Crowd and team modes pass only outside school mode.
         boolean switchIsOpen = WorkModeUtils.isFullTimeMode()||(WorkModeUtils.isCrowdsourcingMode()&&!PhoneInfo.isSchoolMode

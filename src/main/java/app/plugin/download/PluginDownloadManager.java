@@ -44,7 +44,7 @@ public final class PluginDownloadManager {
         public void handle(boolean downloaded, boolean updated, @Nullable String message) {
             try {
                 if (!downloaded) {
-                    PluginUtils.dismissLoading();
+                    PluginUtils.dismissLoading2();
                     PluginDownloadCallback listener = PluginDownloadManager.instance.getCallback();
                     if (listener != null) {
                         listener.onDownloadFinished(false, null, message);
@@ -56,16 +56,16 @@ public final class PluginDownloadManager {
                 if (routerUri != null) {
                     // The stored callback is handed to the launcher, so on this path the outcome
                     // is reported from there rather than here.
-                    APKCareUtil.launchPlugin(PluginUtils.getCurrentActivity(), manager.getSceneCode(), routerUri, manager.isAutoInstall(), updated, manager.getCallback());
+                    APKCareUtil.initTaskAndStartPlugin(PluginUtils.getCurrentActivity(), manager.getSceneCode(), routerUri, manager.isAutoInstall(), updated, manager.getCallback());
                 } else {
-                    PluginUtils.dismissLoading();
+                    PluginUtils.dismissLoading2();
                     PluginDownloadCallback listener = manager.getCallback();
                     if (listener != null) {
                         listener.onDownloadFinished(false, null, "xgRouterUri is null");
                     }
                 }
             } catch (Throwable e) {
-                PluginUtils.dismissLoading();
+                PluginUtils.dismissLoading2();
                 PluginDownloadCallback listener = PluginDownloadManager.instance.getCallback();
                 if (listener != null) {
                     listener.onDownloadFinished(false, null, e.getMessage());
@@ -130,7 +130,7 @@ public final class PluginDownloadManager {
         taskId = newTaskId;
         callback = listener;
         Activity activityCurrent = PluginUtils.getCurrentActivity();
-        PluginDownloadService.Companion companion = PluginDownloadService.INSTANCE;
+        PluginDownloadService.Companion companion = PluginDownloadService.Companion;
         // While a download or install is in progress, no second service start is made; the
         // progress screen is shown instead.
         if (companion.getHandler().getStatus() == PluginDownloadStatus.DOWNLOADING || companion.getHandler().getStatus() == PluginDownloadStatus.INSTALLING) {
@@ -141,7 +141,7 @@ public final class PluginDownloadManager {
             if (companion.getHandler().getStatus() == PluginDownloadStatus.INSTALLING) {
                 // During an install, re-posts the current status with progress 100, presumably so
                 // the progress screen opens showing the install state instead of stale progress.
-                XGPluginDownloadHandler.postStatusEvent$default(companion.getHandler(), 100, companion.getHandler().getStatus(), null, 4, null);
+                companion.getHandler().postStatusEvent(100, companion.getHandler().getStatus(), null);
             }
             activityCurrent.startActivity(new Intent(activityCurrent, PluginDownloadActivity.class));
             return;
@@ -166,6 +166,6 @@ public final class PluginDownloadManager {
     }
 
     public final void sendRouterUri(@Nullable String routerUri) {
-        PluginDownloadService.INSTANCE.getHandler().installPlugin2(routerUri);
+        PluginDownloadService.Companion.getHandler().installPlugin2(routerUri);
     }
 }

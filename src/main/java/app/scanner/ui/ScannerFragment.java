@@ -25,15 +25,15 @@ public class ScannerFragment extends BaseFragment implements ScannerControls {
     @Override
     public void pauseDecoding() {
         // The scanner is null until onActivityCreated, so these calls do nothing before that.
-        if (scanner != null && scanner.getScanView() != null) {
-            scanner.getScanView().pause();
+        if (scanner != null && scanner.getCompoundBarcodeView() != null) {
+            scanner.getCompoundBarcodeView().pause();
         }
     }
 
     @Override
     public void showToast(String status, Drawable result) {
-        if (scanner != null && scanner.getScanView() != null) {
-            scanner.getScanView().setToastText(status, result);
+        if (scanner != null && scanner.getCompoundBarcodeView() != null) {
+            scanner.getCompoundBarcodeView().setToastText(status, result);
         }
     }
 
@@ -70,8 +70,8 @@ public class ScannerFragment extends BaseFragment implements ScannerControls {
     @Override
     public void onPause() {
         super.onPause();
-        if (scanner != null && scanner.getScanView() != null) {
-            scanner.getScanView().pause();
+        if (scanner != null && scanner.getCompoundBarcodeView() != null) {
+            scanner.getCompoundBarcodeView().pause();
         }
         // The torch is switched off on leaving the screen, and torchOn is reset to match.
         setTorchEnabled(false);
@@ -84,8 +84,8 @@ public class ScannerFragment extends BaseFragment implements ScannerControls {
 
     @Override
     public void setBottomTexts(String bottomText, String bottomTextSub) {
-        if (scanner != null && scanner.getScanView() != null) {
-            scanner.getScanView().setBottomText(bottomText, bottomTextSub);
+        if (scanner != null && scanner.getCompoundBarcodeView() != null) {
+            scanner.getCompoundBarcodeView().setBottomText(bottomText, bottomTextSub);
         }
     }
 
@@ -94,15 +94,15 @@ public class ScannerFragment extends BaseFragment implements ScannerControls {
         // The flag is kept even when no camera view exists yet, so isTorchOn reports the request,
         // not the hardware state.
         this.torchOn = open;
-        if (scanner != null && scanner.getCameraView() != null) {
-            scanner.getCameraView().setTorch(open);
+        if (scanner != null && scanner.getBarcodeView() != null) {
+            scanner.getBarcodeView().setTorch(open);
         }
     }
 
     @Override
     public void resumeDecoding() {
-        if (scanner != null && scanner.getScanView() != null) {
-            scanner.getScanView().resume();
+        if (scanner != null && scanner.getCompoundBarcodeView() != null) {
+            scanner.getCompoundBarcodeView().resume();
         }
     }
 }

@@ -32,7 +32,7 @@ public final class OrderHeaderBinder {
     }
 
     public final boolean _isGrayscale() {
-        return GrayscaleUtil.instance.resetOrderListDetailGray(true);
+        return GrayscaleUtil.isOrderListDetailGray(true);
     }
 
     @NotNull

@@ -7,11 +7,11 @@ import com.velvafen.mobile.delivery.order.transfer.search.ActivityTransferOrderC
 public class TransferSearchCallbackAdapter implements LifecycleListener<ActivityTransferOrderCodeSearch> {
     @Override
     public void onDetach(ActivityTransferOrderCodeSearch activityTransferOrderCodeSearch) {
-        activityTransferOrderCodeSearch.searchPresenter.unbindView(activityTransferOrderCodeSearch);
+        activityTransferOrderCodeSearch.searchPresenter.detachView();
     }
 
     @Override
     public void onAttach(ActivityTransferOrderCodeSearch activityTransferOrderCodeSearch) {
-        activityTransferOrderCodeSearch.searchPresenter.start();
+        activityTransferOrderCodeSearch.searchPresenter.attachView(activityTransferOrderCodeSearch);
     }
 }

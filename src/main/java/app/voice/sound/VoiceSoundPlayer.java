@@ -36,7 +36,7 @@ public final class VoiceSoundPlayer {
     public static void loadSound(@Nullable Context context, int soundId, @NotNull VolumeSettingType volumeType) {
         // Skip loading entirely when this volume type must not remind, since any completed load
         // plays at once.
-        if (!SoundSettings.Companion.shouldRemind(volumeType)) {
+        if (!SoundSettings.INSTANCE.shouldRemind(volumeType)) {
             return;
         }
         if (soundPool != null) {

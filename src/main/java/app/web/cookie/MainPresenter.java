@@ -212,11 +212,11 @@ public class MainPresenter extends BasePresenter<FullTimeView> {
     public void fetchOrder(long orderId, Long orderTaskId) {
         (DetailPageGate.isFeatureAllowed()
                 ? ApiContainer.getInstance()
-                .getOrderService().fetchOrderDetail(orderId, Transporter.getUserId(), WorkModeUtils.getWorkMode(),
-                        GrayscaleUtil.getDetailGrayFlag(), GrayscaleUtil.getDetailGrayVersion())
+                .getNewRestClient().getOrderDetail(orderId, Transporter.getUserId(), WorkModeUtils.getWorkMode(),
+                        GrayscaleUtil.isNewProcessEnabled(), false)
                 : ApiContainer.getInstance()
-                        .getMainService().fetchOrderDetailLegacy(orderId, Transporter.getUserId(),
-                                WorkModeUtils.getWorkMode(), GrayscaleUtil.getDetailGrayFlag()))
+                        .getMainService().getOrderDetail(orderId, Transporter.getUserId(),
+                                WorkModeUtils.getWorkMode(), GrayscaleUtil.isNewProcessEnabled()))
                 .executeWithOptions(getView(), false, true, new DadaProgressSubscriber<Order>(getView()) {
             @Override
             public void onDadaSuccess(Order result) {
@@ -417,7 +417,7 @@ public class MainPresenter extends BasePresenter<FullTimeView> {
             return;
         }
 
-        ApiContainer.getInstance().getMainService().getScheduleAndGridInfo().enqueueWithOptions(getView(), false, false,
+        ApiContainer.getInstance().getMainService().getScheduleAndGridInfo().enqueue(getView(), false, false,
                 new DadaProgressSubscriber<ScheduleAndGridInfo>(getView()) {
                     @Override
                     public void onDadaSuccess(ScheduleAndGridInfo result) {
@@ -466,11 +466,11 @@ public class MainPresenter extends BasePresenter<FullTimeView> {
         if (scheduleInfo.hitCurrentDaySchedule() && !scheduleInfo.hitPolygonContainsPoint()) {
             if (showLocation) {
                 if (getView() != null) {
-                    getView().showScheduleGridDialog(scheduleInfo);
+                    getView().showScheduleInfo(scheduleInfo);
                 }
             } else {
                 if (getView() != null) {
-                    getView().showScheduleGridBanner(scheduleInfo);
+                    getView().showGridInfo(scheduleInfo);
                 }
             }
 
@@ -908,7 +908,7 @@ public class MainPresenter extends BasePresenter<FullTimeView> {
      * message.
      */
     public void authCheck(Map<String, Object> map) {
-        if (!APKCareUtil.isAuthCheckEnabled()) {
+        if (!APKCareUtil.canRunNow()) {
             return;
         }
         DevUtil.d("MainPresenter", "authCheck()--main");
@@ -917,25 +917,25 @@ public class MainPresenter extends BasePresenter<FullTimeView> {
                     @Override
                     public void onDadaSuccess(LoginRegisterResult result) {
                         if (result != null) {
-                            authHelper.handleLoginResult(getView(), result);
+                            authHelper.onLoginSuccess(getView(), result);
                         } else {
-                            APKCareUtil.onAuthFailed(AppContextHolder.getContext().getString(R.string.auth_login_info_error));
+                            APKCareUtil.onLoginError(AppContextHolder.getContext().getString(R.string.auth_login_info_error));
                         }
                     }
 
                     @Override
                     public void onDadaError(Throwable e) {
-                        APKCareUtil.onAuthFailed(AppContextHolder.getContext().getString(R.string.auth_request_net_error));
+                        APKCareUtil.onLoginError(AppContextHolder.getContext().getString(R.string.auth_request_net_error));
                     }
 
                     @Override
                     public void onDadaFailure(ApiResponse apiResponse) {
                         if (TextUtils.equals(apiResponse.getErrorCode(), "11001")) {
                             super.onDadaFailure(apiResponse);
-                            RouteNavigator.logout(false);
-                            APKCareUtil.setAuthState(1);
+                            RouteNavigator.openNewLogin(false);
+                            APKCareUtil.sendProcessLogin(1);
                         } else {
-                            APKCareUtil.onAuthFailed(apiResponse.getErrorMsg());
+                            APKCareUtil.onLoginError(apiResponse.getErrorMsg());
                         }
                     }
                 });
@@ -1382,9 +1382,9 @@ public class MainPresenter extends BasePresenter<FullTimeView> {
             return;
         }
 
-        DadaApplication.getInstance()
-                .getAppRouter()
-                .queryImax(Transporter.getUserId(), 2000, status)
+        ApiContainer.getInstance()
+                .getNewRestClient()
+                .getImaxPromotion(Transporter.getUserId(), 2000, status)
                 .execute(new DadaApiSubscriber<Imax>() {
                     @Override
                     public void onDadaSuccess(Imax data) {
@@ -1531,7 +1531,7 @@ public class MainPresenter extends BasePresenter<FullTimeView> {
         List<String> keyList = new ArrayList<>();
         keyList.add("sidebar_v2_gray_control");
         keyList.add("NEW_PROCESS");
-        GrayscaleUtil.updateGrayKeys(keyList);
+        GrayscaleUtil.requestGrayScenes(keyList);
 
         // Switches triggered by the activity return early, so the check below always sees false
         // for that flag.

@@ -232,7 +232,7 @@ public class H5UrlMappingManager {
             if (TextUtils.isEmpty(fragmentPath)) {
                 return null;
             }
-            H5UrlMappingTableManager.ensureLoaded();
+            H5UrlMappingTableManager.refreshIfNeeded();
             return H5UrlMappingTableManager.resolvePath(fragmentPath);
         } catch (Exception ex) {
             AppLogSender.sendThrowableMonitor("H5UrlMappingManager_resolveMappedPathValue", ex);

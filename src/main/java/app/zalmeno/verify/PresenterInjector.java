@@ -9,7 +9,7 @@ public final class PresenterInjector {
      * used.
      */
     public static void setListener(SecureVerifyLoginPresenter target, LoginFlow listener) {
-        target.loginFlow = listener;
+        target.setDadaApiV4(listener);
     }
 
 }

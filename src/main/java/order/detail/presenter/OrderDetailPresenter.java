@@ -145,12 +145,12 @@ public class OrderDetailPresenter extends AoiMatchPresenter<OrderDetailFullView>
             return;
         }
         if (getView() != null) {
-            getView().setProgress(1);
+            getView().showProgressStep(1);
         }
     }
 
     private void setProgressStepOne() {
-        getView().setProgress(1);
+        getView().showProgressStep(1);
     }
 
     private void onFetchClick(View v) {
@@ -350,7 +350,7 @@ public class OrderDetailPresenter extends AoiMatchPresenter<OrderDetailFullView>
                             ScanCache.getInstance().getScanTime());
         } else {
             request = ApiContainer.getInstance()
-                    .getTaskApi()
+                    .getRestClientDeliveryV4_0()
                     .getTaskDetail(taskId, Transporter.getUserId(),
                             ScanCache.getInstance().getScanTime());
         }
@@ -375,7 +375,7 @@ public class OrderDetailPresenter extends AoiMatchPresenter<OrderDetailFullView>
                 // type, because those fields are set here rather than taken from the order.
                 if (task.getOrders().size() > 1) {
                     orders = task.getOrders();
-                    getView().showOrders(orders, taskBundle);
+                    getView().showOrderList(orders, taskBundle);
                 } else {
                     Order order = task.getDefaultOrder();
                     order.setTaskId(taskId);
@@ -385,7 +385,7 @@ public class OrderDetailPresenter extends AoiMatchPresenter<OrderDetailFullView>
                     }
                     orders = new ArrayList<>();
                     orders.add(order);
-                    getView().showOrders(orders, taskBundle);
+                    getView().showOrderList(orders, taskBundle);
                 }
                 getView().refreshPageUi(); //pageUi刷新
             }
@@ -428,7 +428,7 @@ public class OrderDetailPresenter extends AoiMatchPresenter<OrderDetailFullView>
                 // Cancel needs the top activity to host the confirm dialog. When there is none,
                 // the click is ignored. The accept status is fetched only after the dialog is
                 // dismissed.
-                dialogHelper.showCancelConfirm(topActivity, new MultiDialogView.DismissListener() {
+                dialogHelper.showRejectAssignDialog(topActivity, new MultiDialogView.DismissListener() {
                     @Override
                     public void onDismiss() {
                         orderService.fetchAcceptStatus(Transporter.getUserId(), order.getId())
@@ -808,10 +808,6 @@ public class OrderDetailPresenter extends AoiMatchPresenter<OrderDetailFullView>
     public String pendingTag;
     public AoiNaviMidPointAndRouteInfo naviInfo = null;
 
-    public interface ConfirmCallback {
-        void onConfirm();
-    }
-
     /**
      * Requires order to be set, since its id is read before the request. The v2 API also sends the
      * always-available flag.
@@ -819,7 +815,7 @@ public class OrderDetailPresenter extends AoiMatchPresenter<OrderDetailFullView>
     public void refreshOrderFromServer() {
         RequestBuilder<Order> request;
         if (DetailPageGate.isFeatureAllowed()) {
-            request = ApiContainer.getInstance().getOrderApiV2()
+            request = ApiContainer.getInstance().getTaskApi()
                     .getOrderDetail(order.getId(), Transporter.getUserId(), WorkModeUtils.getCurrentWorkMode(), GrayscaleUtil.isNewProcessEnabled(), GrayscaleUtil.isAlwaysAvailable());
         } else {
             request = ApiContainer.getInstance().getOrderApi()
@@ -832,11 +828,11 @@ public class OrderDetailPresenter extends AoiMatchPresenter<OrderDetailFullView>
                 // Only the order of the two steps differs by config: the inside-operate switch
                 // draws the page before posting the refresh event, and the other path posts first.
                 if (ConfigKeys.isInsideOrderOperateEnabled()) {
-                    getView().showOrderC(order);
+                    getView().showOrderDetail(order);
                     org.greenrobot.eventbus.EventBus.getDefault().post(new RefreshNewOrderDetailItemEvent(order));
                 } else {
                     org.greenrobot.eventbus.EventBus.getDefault().post(new RefreshNewOrderDetailItemEvent(order));
-                    getView().showOrderC(order);
+                    getView().showOrderDetail(order);
                 }
                 getView().showNewUserAttract(order.getAttract_new_user_info());
             }
@@ -1056,7 +1052,7 @@ public class OrderDetailPresenter extends AoiMatchPresenter<OrderDetailFullView>
                 .put("orderId", Long.valueOf(orderId))
                 .put("workMode", WorkModeUtils.getCurrentWorkMode())
                 .getParams());
-        ApiContainer.getInstance().getOrderApi().getEvaluateTags(orderId).executeWithView(getView(), new DadaProgressSubscriber<String>(getView()) {
+        ApiContainer.getInstance().getOrderApi().getEvaluation(orderId).executeWithView(getView(), new DadaProgressSubscriber<String>(getView()) {
             @Override
             public void onDadaSuccess(String response) {
                 if (StringUtils.isNotEmpty(response) && !response.equals("[]")) {
@@ -1174,6 +1170,15 @@ public class OrderDetailPresenter extends AoiMatchPresenter<OrderDetailFullView>
         return lanveRoController != null
                 && (lanveRoController.getState() instanceof LanveRoV2State.GrayChecking
                 || lanveRoController.getState() instanceof LanveRoV2State.LoadingFull);
+    }
+
+    /**
+     * The page's two bottom buttons, bound for the order's current process number.
+     */
+    public void bindButtons(CommonButtonLinearLayout cblRefuseLayout, PrimarySlideButton slideActionButton) {
+        if (order != null) {
+            bindOrderActions(MedicineBoxBinder.getOrderProcessNum(order), cblRefuseLayout, slideActionButton);
+        }
     }
 
     /**
@@ -1567,7 +1572,7 @@ public class OrderDetailPresenter extends AoiMatchPresenter<OrderDetailFullView>
                  slideActionButton.setText(R.string.fetch_by_scan);
                 // A non-zero text from the medicine box binder replaces the default scan label; 0
                 // means keep it.
-                int holderText = MedicineBoxBinder.recommendedTextFor(order, 3010);
+                int holderText = MedicineBoxBinder.getFetchHintRes(order, 3010);
                 if(holderText != 0){
                    slideActionButton.setText(holderText);
                 }
@@ -1582,7 +1587,7 @@ public class OrderDetailPresenter extends AoiMatchPresenter<OrderDetailFullView>
             case 3050:
                 slideActionButton.setSlideEnable(arriveDragEnabled);
                 slideActionButton.setText(R.string.fetch_by_take_goods);
-                holderText = MedicineBoxBinder.recommendedTextFor(order, 3050);
+                holderText = MedicineBoxBinder.getFetchHintRes(order, 3050);
                 if(holderText != 0){
                     slideActionButton.setText(holderText);
                 }
@@ -1603,7 +1608,7 @@ public class OrderDetailPresenter extends AoiMatchPresenter<OrderDetailFullView>
                     slideActionButton.setText(R.string.fetch_by_open_box);
                 } else {
                     slideActionButton.setText(R.string.fetch_by_scan);
-                    holderText = MedicineBoxBinder.recommendedTextFor(order, 3160);
+                    holderText = MedicineBoxBinder.getFetchHintRes(order, 3160);
                     if(holderText != 0){
                         slideActionButton.setText(holderText);
                     }
@@ -1797,7 +1802,7 @@ public class OrderDetailPresenter extends AoiMatchPresenter<OrderDetailFullView>
         // it for this order and process.
         boolean isShowGuide = processInfo != null
                 && !TextUtils.isEmpty(guideUrl)
-                && SharedPrefs.getInstance().shouldShowGuide(order.getId(), processInfo.getCurrentProcess());
+                && SharedPrefs.getInstance().getGuideShown(order.getId(), processInfo.getCurrentProcess());
         if(isShowGuide){
             slideActionButton.setOnClickListener(orderGuideClickListener);
         }else{
@@ -1958,7 +1963,7 @@ public class OrderDetailPresenter extends AoiMatchPresenter<OrderDetailFullView>
 
                     @Override public void onSwitched(OrderLanveRoInfo orderInfo) {
                         if (getView() != null) {
-                            getView().updateLanveRo(lanveRoController.getRouteInfo());
+                            getView().showMidPointRoute(lanveRoController.getRouteInfo());
                         }
                     }
 
@@ -2018,7 +2023,7 @@ public class OrderDetailPresenter extends AoiMatchPresenter<OrderDetailFullView>
         // The sender route endpoint is used only for status 2 when both the gray switch and the
         // caller's sender-match flag are true. Otherwise the general AOI navi endpoint is used.
         if (orderStatus == 2 && GrayscaleUtil.isSenderKingPath() && isSenderMatchStatus) {
-            ApiContainer.getInstance().getOrderApi().getSenderLanveRo(orderId).executeWithProgress(getView(), new DadaApiSubscriber<AoiNaviMidPointAndRouteInfo>(false) {
+            ApiContainer.getInstance().getOrderApi().getSenderKingPath(orderId).executeWithProgress(getView(), new DadaApiSubscriber<AoiNaviMidPointAndRouteInfo>(false) {
                 @Override
                 public void onDadaSuccess(AoiNaviMidPointAndRouteInfo response) {
                     handleLanveRoInfo(orderId, pageSource, response, isPlan);
@@ -2026,16 +2031,16 @@ public class OrderDetailPresenter extends AoiMatchPresenter<OrderDetailFullView>
 
                 @Override
                 public void onDadaError(Throwable e) {
-                    getView().onAoiRouteFailed(null);
+                    getView().showMidPointRoute(null);
                 }
 
                 @Override
                 public void onDadaFailure(ApiResponse error) {
-                    getView().onAoiRouteFailed(null);
+                    getView().showMidPointRoute(null);
                 }
             });
         } else {
-            ApiContainer.getInstance().getOrderApi().getAoiNaviInfo(orderId).executeWithProgress(getView(), new DadaApiSubscriber<AoiNaviMidPointAndRouteInfo>(false) {
+            ApiContainer.getInstance().getOrderApi().queryPassingPoint(orderId).executeWithProgress(getView(), new DadaApiSubscriber<AoiNaviMidPointAndRouteInfo>(false) {
                 @Override
                 public void onDadaSuccess(AoiNaviMidPointAndRouteInfo response) {
                     // A null response keeps the previous naviInfo but is still passed to
@@ -2048,12 +2053,12 @@ public class OrderDetailPresenter extends AoiMatchPresenter<OrderDetailFullView>
 
                 @Override
                 public void onDadaError(Throwable e) {
-                    getView().onAoiRouteFailed(null);
+                    getView().showMidPointRoute(null);
                 }
 
                 @Override
                 public void onDadaFailure(ApiResponse error) {
-                    getView().onAoiRouteFailed(null);
+                    getView().showMidPointRoute(null);
                 }
             });
         }
@@ -2066,7 +2071,7 @@ public class OrderDetailPresenter extends AoiMatchPresenter<OrderDetailFullView>
     public void loadOrderWithPhoto(long orderId, boolean isNeedLocalPhoto) {
         RequestBuilder<Order> request;
         if (DetailPageGate.isFeatureAllowed()) {
-            request = ApiContainer.getInstance().getOrderApiV2()
+            request = ApiContainer.getInstance().getTaskApi()
                     .getOrderDetail(orderId, Transporter.getUserId(), WorkModeUtils.getCurrentWorkMode(), GrayscaleUtil.isNewProcessEnabled(), GrayscaleUtil.isAlwaysAvailable());
         } else {
             request = ApiContainer.getInstance().getOrderApi().getOrderDetail(orderId, Transporter.getUserId(),
@@ -2111,7 +2116,7 @@ public class OrderDetailPresenter extends AoiMatchPresenter<OrderDetailFullView>
                 orders.add(order);
                 //判断是否弹出满意度调查
                 checkSyroTia();
-                getView().showOrders(orders, null);
+                getView().showOrderList(orders, null);
                 getView().refreshPageUi(); //pageUi刷新
             }
 

@@ -55,9 +55,10 @@ public interface OrderDetailFullView extends OrderDetailView {
     boolean isApiSuccess(ApiResponse response);
 
     /**
-     * distance is passed as an int.
+     * The progress step of the accept/fetch buttons (Activity.setProgress is final, so the step
+     * has its own name).
      */
-    void setProgress(int distance);
+    void showProgressStep(int step);
 
     void showRouteLoading();
 
@@ -142,4 +143,66 @@ public interface OrderDetailFullView extends OrderDetailView {
     void showTitle(String title);
 
     void showOrderInfo(Order order);
+
+    // The order actions and page steps the presenter's buttons start (a null order means the
+    // page's current order).
+
+    void showOrderA(Order order);
+
+    void setCountdownNone();
+
+    void hideDialogE();
+
+    void showContactDialog(TaskOperationApi api, int type, boolean isForce);
+
+    void showArriveDialog(int iconRes, Order order);
+
+    void continueAcceptOrder();
+
+    void uploadOfflineFetchData();
+
+    void uploadOfflineReturnData(Order order);
+
+    void scanArriveComponentShop();
+
+    void scanReturnArriveShop();
+
+    void fetchByOpenBox();
+
+    void showAcceptHint();
+
+    void refreshPageUi();
+
+    void hideContentA();
+
+    void fetchByTakeGoods();
+
+    void fetchByPickupCodePhoto();
+
+    void fetchByPickupCode();
+
+    void makeFetch();
+
+    void fetchByScan();
+
+    void takePhotoAfterBuy();
+
+    void arriveComponentShop(long orderId, double lat, double lng);
+
+    void handOverGoods(long orderId);
+
+    void acceptAndFetchOrder(Order order);
+
+    void showOrderD(Order order);
+
+    void showOrderF(Order order);
+
+    void showDialogA();
+
+    void showOrderE(Order order);
+
+    /**
+     * Returns true when the view handled the failed order load itself.
+     */
+    boolean handleOrderFailure(ApiResponse error);
 }

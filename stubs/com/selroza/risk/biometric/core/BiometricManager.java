@@ -23,4 +23,16 @@ public final class BiometricManager {
 
     public void startBiometricAndSensor(Context context, String businessScene, String accountId) {
     }
+
+    /** Result of a check started from an H5 page: a result code and the result object. */
+    public interface JsResultCallback {
+        void onResult(int code, Object data);
+    }
+
+    /** No liveness engine: the check is reported as not run (code -1) with an empty result object. */
+    public void biometricForJS(Context context, String params, String accountId, JsResultCallback callback) {
+        if (callback != null) {
+            callback.onResult(-1, new org.json.JSONObject());
+        }
+    }
 }

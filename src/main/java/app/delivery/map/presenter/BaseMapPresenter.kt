@@ -113,13 +113,13 @@ abstract class BaseMapPresenter<T> : BasePresenter<AoiMapView<T>>(), SensorEvent
         disposeDisposable()
     }
 
-    protected fun enableParkRoute() {
+    fun enableParkRoute() {
         if (!ConfigKeys.isOrderDetailMapGestureLinkageOpen()) return
 
         parkRouteEnabled = true
     }
 
-    protected fun disableParkRoute() {
+    fun disableParkRoute() {
         if (!ConfigKeys.isOrderDetailMapGestureLinkageOpen()) return
 
         parkRouteEnabled = false

@@ -53,7 +53,7 @@ public final class TrafficTipBinder {
             return null;
         }
 
-        if (!ConfigKeys.isTrafficTipEnabled()) {
+        if (!ConfigKeys.isOrderDetailTrafficLightDelayOpen()) {
             return null;
         }
 

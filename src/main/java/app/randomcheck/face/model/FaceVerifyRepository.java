@@ -11,7 +11,7 @@ import app.util3.EventParams;
 public class FaceVerifyRepository implements FaceVerifyApi {
     @Override
     public Flowable<FaceVerifyResult> fetchVerifyResult(String delta, String bestImageUrl, String workMode, long taskId) {
-        return ApiContainer.getInstance().getRandomCheckApi().verifyFace(EventParams.CC()
+        return ApiContainer.getInstance().getRandomCheckApi().compareFace(EventParams.CC()
                 .put("taskId", taskId)
                 .put("delta", delta)
                 .put("bestImageUrl", bestImageUrl)

@@ -13,7 +13,7 @@ import app.randomcheck.face.model.FaceCheckWarningModel;
 import app.base.mvp.BasePresenter;
 import app.util3.EventParams;
 import app.net.subscriber.DadaProgressSubscriber;
-import insure.InSureConstants;
+import app.face.FaceConstants;
 
 /**
  * Sits between the warning model and the face check view, forwarding tips and fetching the face
@@ -49,7 +49,7 @@ public class FaceCheckWarningPresenter extends BasePresenter<FaceCheckView> impl
     // 获取faceToken，失败时上报日志
     public void fetchFaceToken(){
         // The token request is retried up to 2 times before reporting failure.
-        ApiContainer.getInstance().getAccountApi().getFaceToken(InSureConstants.QUALITY_GOOD)
+        ApiContainer.getInstance().faceVerifyApi().getFaceToken(FaceConstants.FACE_TOKEN_PARAM)
                 .setRetryCount(2)
                 .enqueue(this.view, false, true, new DadaProgressSubscriber<FaceToken>(this.view) {
                     @Override

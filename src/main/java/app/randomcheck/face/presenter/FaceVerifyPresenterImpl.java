@@ -64,7 +64,7 @@ public class FaceVerifyPresenterImpl extends BasePresenter<FaceVerifyView> imple
     public final Flowable<String> uploadBestImage(Map<String, byte[]> imageData){
         byte[] imageBytes = imageData.get("image_best");
         // The file name is the user id followed by bestImg.jpg, e.g. user 42 gives 42bestImg.jpg.
-        return ImageUploader2.uploadBytes(Transporter.getUserId() + "bestImg.jpg", imageBytes, false, 7)
+        return ImageUploader2.uploadImageBytes(Transporter.getUserId() + "bestImg.jpg", imageBytes, false, 7)
                 .map(it -> {
                     if (it.isOk()) {
                         return it.getFinalUploadUrl();
@@ -79,7 +79,7 @@ public class FaceVerifyPresenterImpl extends BasePresenter<FaceVerifyView> imple
 
     public final Flowable<String> uploadEnvImage(Map<String, byte[]> imageData){
         byte[] imageBytes = imageData.get("image_env");
-        return ImageUploader2.uploadBytes(Transporter.getUserId() + "envImg.jpg", imageBytes, false, 7)
+        return ImageUploader2.uploadImageBytes(Transporter.getUserId() + "envImg.jpg", imageBytes, false, 7)
                 .map(it -> {
                     if(it.isOk()) {
                         return it.getFinalUploadUrl();

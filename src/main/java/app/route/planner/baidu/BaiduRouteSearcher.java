@@ -49,15 +49,15 @@ public final class BaiduRouteSearcher implements RouteSearcher {
                     // Success needs both status 0 and NO_ERROR; either one alone is reported as an
                     // error.
                     if (!(status == 0 && bikingRouteResult.error == SearchResult.ERRORNO.NO_ERROR)) {
-                        RoutePlotUtils.companion.reportRouteError("百度", "RIDE", status, "BikingRouteResult SearchResult.ERRORNO=" + bikingRouteResult.error);
+                        RoutePlotUtils.logRouteError("百度", "RIDE", status, "BikingRouteResult SearchResult.ERRORNO=" + bikingRouteResult.error);
                     }
                 } else {
                     // Status -1 marks a missing result object rather than a provider code.
-                    RoutePlotUtils.companion.reportRouteError("百度", "RIDE", -1, "BikingRouteResult is null");
+                    RoutePlotUtils.logRouteError("百度", "RIDE", -1, "BikingRouteResult is null");
                 }
                 // Built even from a null result, and the request's endpoints are attached because
                 // the factory only sees the provider result.
-                RouteSummary summary = RouteSummary.Factory.fromBikingResult(bikingRouteResult);
+                RouteSummary summary = RouteSummary.fromBiking(bikingRouteResult);
                 summary.setStartPos(getOrigin());
                 summary.setTargetPos(getDestination());
                 // Read from the field at delivery time, so it is whichever callback the most
@@ -73,12 +73,12 @@ public final class BaiduRouteSearcher implements RouteSearcher {
                 if (drivingRouteResult != null) {
                     int status = drivingRouteResult.status;
                     if (!(status == 0 && drivingRouteResult.error == SearchResult.ERRORNO.NO_ERROR)) {
-                        RoutePlotUtils.companion.reportRouteError("百度", "DRIVE", status, "drivingRouteResult SearchResult.ERRORNO=" + drivingRouteResult.error);
+                        RoutePlotUtils.logRouteError("百度", "DRIVE", status, "drivingRouteResult SearchResult.ERRORNO=" + drivingRouteResult.error);
                     }
                 } else {
-                    RoutePlotUtils.companion.reportRouteError("百度", "DRIVE", -1, "drivingRouteResult is null");
+                    RoutePlotUtils.logRouteError("百度", "DRIVE", -1, "drivingRouteResult is null");
                 }
-                RouteSummary summary = RouteSummary.Factory.fromDrivingResult(drivingRouteResult);
+                RouteSummary summary = RouteSummary.fromBaiduDriving(drivingRouteResult);
                 summary.setStartPos(getOrigin());
                 summary.setTargetPos(getDestination());
                 ResultCallback callback = BaiduRouteSearcher.this.callback;
@@ -92,12 +92,12 @@ public final class BaiduRouteSearcher implements RouteSearcher {
                 if (walkingRouteResult != null) {
                     int status = walkingRouteResult.status;
                     if (!(status == 0 && walkingRouteResult.error == SearchResult.ERRORNO.NO_ERROR)) {
-                        RoutePlotUtils.companion.reportRouteError("百度", "WALK", status, "WalkingRouteResult SearchResult.ERRORNO=" + walkingRouteResult.error);
+                        RoutePlotUtils.logRouteError("百度", "WALK", status, "WalkingRouteResult SearchResult.ERRORNO=" + walkingRouteResult.error);
                     }
                 } else {
-                    RoutePlotUtils.companion.reportRouteError("百度", "WALK", -1, "walkingRouteResult is null");
+                    RoutePlotUtils.logRouteError("百度", "WALK", -1, "walkingRouteResult is null");
                 }
-                RouteSummary summary = RouteSummary.Factory.fromWalkingResult(walkingRouteResult);
+                RouteSummary summary = RouteSummary.fromBaiduWalking(walkingRouteResult);
                 summary.setStartPos(getOrigin());
                 summary.setTargetPos(getDestination());
                 ResultCallback callback = BaiduRouteSearcher.this.callback;
@@ -136,7 +136,7 @@ public final class BaiduRouteSearcher implements RouteSearcher {
             if (callback2 != null) {
                 callback2.onResult(routeSummary);
             }
-            RoutePlotUtils.companion.reportRouteError("百度", "WALK", -1, e.getMessage());
+            RoutePlotUtils.logRouteError("百度", "WALK", -1, e.getMessage());
         }
     }
 
@@ -166,7 +166,7 @@ public final class BaiduRouteSearcher implements RouteSearcher {
             if (callback2 != null) {
                 callback2.onResult(routeSummary);
             }
-            RoutePlotUtils.companion.reportRouteError("百度", "DRIVE", -1, e.getMessage());
+            RoutePlotUtils.logRouteError("百度", "DRIVE", -1, e.getMessage());
         }
     }
 
@@ -197,7 +197,7 @@ public final class BaiduRouteSearcher implements RouteSearcher {
             if (callback2 != null) {
                 callback2.onResult(routeSummary);
             }
-            RoutePlotUtils.companion.reportRouteError("百度", "RIDE", -1, e.getMessage());
+            RoutePlotUtils.logRouteError("百度", "RIDE", -1, e.getMessage());
         }
     }
 

@@ -8,7 +8,7 @@ import com.baidu.mapapi.search.route.TransitRouteResult;
 import org.jetbrains.annotations.Nullable;
 
 /** Empty handlers for the route result types that are not used. */
-public class RouteResultListenerAdapter implements OnGetRoutePlanResultListener {
+public abstract class RouteResultListenerAdapter implements OnGetRoutePlanResultListener {
     /**
      * Subclasses override only the walking, riding, driving and integral callbacks; indoor,
      * mass-transit and transit results are dropped silently, so no callback runs for them.

@@ -49,6 +49,13 @@ class BeaconSupplierManager {
         })
     }
 
+    /**
+     * Resumes the distance loop, e.g. after a system Bluetooth discovery stops.
+     */
+    fun startDistanceLoop() {
+        distanceLoop.start()
+    }
+
     private fun refreshBeaconScan() {
         // Scanning is left as is while the plugin is enabled or the beacon feature is off.
         if (PluginStatus.isEnabled() || !BeaconConfigManager.isBeaconEnabled()) return

@@ -155,7 +155,7 @@ public class AwesomeDaemonService extends AbsWorkService {
             if (safeUploadCoordWorker == null) {
                 safeUploadCoordWorker = new SafeUploadCoordWorker();
             }
-            if (!safeUploadCoordWorker.isJobActive()) {
+            if (!safeUploadCoordWorker.isRunning()) {
                 safeUploadCoordWorker.startLoop();
             }
         } else {

@@ -377,7 +377,7 @@ class OneStopCameraNewActivity : ImdadaActivity(), SensorEventListener,
                             .put("workMode", WorkModeUtils.getCurrentWorkMode()).put("clickType", 2).params
                     )
                     val index = photoScenes?.indexOf(firstNotCaptured) ?: 0
-                    photoAdapter?.selectedPosition = index
+                    photoAdapter?.setSelectedPosition(index)
                     photoAdapter?.notifyDataSetChanged()
                     findViewById<RecyclerView>(R.id.rv_photos).smoothScrollToPosition(index)
                     selectPhoto(index)
@@ -890,7 +890,7 @@ class OneStopCameraNewActivity : ImdadaActivity(), SensorEventListener,
                 // indexOfFirst returns -1 when every scene has a URL, so the result is clamped to
                 // the first scene.
                 val index = photoScenes?.indexOfFirst { it.photoUrl.isNullOrEmpty() } ?: 0
-                photoAdapter?.selectedPosition = maxOf(index, 0)
+                photoAdapter?.setSelectedPosition(maxOf(index, 0))
                 selectPhoto(maxOf(index, 0))
             }
         })

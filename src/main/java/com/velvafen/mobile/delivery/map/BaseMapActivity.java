@@ -16,8 +16,8 @@ public abstract class BaseMapActivity extends ImdadaMapActivity {
         super.onCreate(savedInstanceState);
         // The toolbar exists only when a helper was set up; without it titleView3 stays null and
         // setTitle skips the view.
-        if (getToolbarHelper() != null) {
-            titleView3 = (TextView) getToolbarHelper().getToolbar().findViewById(R.id.tv_title);
+        if (toolbarHelper != null) {
+            titleView3 = (TextView) toolbarHelper.getToolbar().findViewById(R.id.tv_title);
             getSupportActionBar().setDisplayShowTitleEnabled(false);
         }
     }

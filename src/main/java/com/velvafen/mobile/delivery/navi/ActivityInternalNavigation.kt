@@ -159,7 +159,7 @@ class ActivityInternalNavigation : ImdadaActivity(),
 
                     // A missing extra defaults to refreshing from the server. With false, only the
                     // locally held order is checked against offline data.
-                    val doRefresh = getExtras2().getBoolean("navi_request_order_detail", true)
+                    val doRefresh = extras2.getBoolean("navi_request_order_detail", true)
                     if (doRefresh) {
                         presenter?.fetchOrderDetail()
                     } else {
@@ -921,7 +921,7 @@ class ActivityInternalNavigation : ImdadaActivity(),
     }
 
     private fun initNaviFragment() {
-        val naviType = getExtras2().getBoolean("newNavi", true)
+        val naviType = extras2.getBoolean("newNavi", true)
         val naviManager = MapNaviManager
         val naviType2 = naviManager.getNaviType()
         mapViewType = naviType2

@@ -2,7 +2,7 @@ package com.velvafen.mobile.delivery.pojo;
 
 import android.text.TextUtils;
 
-import com.velvafen.mobile.delivery.common.applog.v3.AppLogSender;
+import com.velvafen.basic.module.applog.v3.AppLogSender;
 import app.util3.JsonUtil2;
 import app.util3.EventParams;
 import com.pelbeza.commons.view.DDToast;

@@ -77,7 +77,7 @@ import app.ui.slide.SlideListener;
 import app.util3.AppContextHolder;
 import app.util3.EventParams;
 import app.util3.HtmlUtil;
-import com.velvafen.liblog.base.utils.JsonUtil;
+import app.util3.JsonUtil2;
 import app.util3.StatusBarUtil;
 import app.util3.UrlParamBuilder;
 import app.image.target.ImageRequestBuilder;
@@ -141,7 +141,7 @@ public class ActivityAlert extends ImdadaActivity {
         // random-check or camera screen is alive. This keeps a dialog from covering those flows.
         // The check runs before injection, so the early finish does no setup work.
         if (ConfigFlags.isFlagEnabled("huawei_bug_workaround")) {
-            Class cameraClazz = CameraLauncher.getCameraActivityClass();
+            Class cameraClazz = CameraLauncher.findCameraActivityClass();
             if (DadaApplication.getInstance().getActivityLifecycleTracker()
                     .hasActivity(ActivityStartWorkPrepare.class) ||
                     DadaApplication.getInstance().getActivityLifecycleTracker()
@@ -328,7 +328,7 @@ public class ActivityAlert extends ImdadaActivity {
     }
 
     private void showModifyAddressDialog() {
-        OrderModifyAddressPushInfo info = JsonUtil.parseObject(pushMessage.getMessageContent(), OrderModifyAddressPushInfo.class);
+        OrderModifyAddressPushInfo info = JsonUtil2.parseObject(pushMessage.getMessageContent(), OrderModifyAddressPushInfo.class);
         // Unparseable content finishes the activity at once, and no log is sent.
         if (info == null) {
             finish();
@@ -339,13 +339,13 @@ public class ActivityAlert extends ImdadaActivity {
     }
 
     private void showOrderCancelPushDialog() {
-        OrderCancelPushInfo info = JsonUtil.parseObject(pushMessage.getMessageContent(), OrderCancelPushInfo.class);
+        OrderCancelPushInfo info = JsonUtil2.parseObject(pushMessage.getMessageContent(), OrderCancelPushInfo.class);
         if (info == null) {
             finish();
             return;
         }
         AppLogSender.setRealTimeLog("1006279", EventParams.of("orderId", info.getOrderId()).put("didFetch", info.getDidFetch()).getParams());
-        CommonAddressDialogView.showCancelOrderDialog(info, this);
+        CommonAddressDialogView.showCancelAddressDialog(info, this);
     }
 
     /**
@@ -353,7 +353,7 @@ public class ActivityAlert extends ImdadaActivity {
      * activity stays open.
      */
     private void showFoodSlowExtendDialog(PushMessage pushMessage) {
-        ExceptionReportFoodSlowExtendDeliveryTimePushDialogInfo info = JsonUtil.parseObject(pushMessage.getMessageContent(), ExceptionReportFoodSlowExtendDeliveryTimePushDialogInfo.class);
+        ExceptionReportFoodSlowExtendDeliveryTimePushDialogInfo info = JsonUtil2.parseObject(pushMessage.getMessageContent(), ExceptionReportFoodSlowExtendDeliveryTimePushDialogInfo.class);
         if (null == info) {
             return;
         }
@@ -379,7 +379,7 @@ public class ActivityAlert extends ImdadaActivity {
             pushDialog.dismiss();
         });
 
-        pushDialog.setContentView(slowExtendDialogBinding.getRootView());
+        pushDialog.setContentView(slowExtendDialogBinding.getRoot());
         pushDialog.show();
     }
 
@@ -451,7 +451,7 @@ public class ActivityAlert extends ImdadaActivity {
             final JSONObject jsonObject = new JSONObject(pushMessage.getMessageContent());
             // With chase-order enabled, this path plays the ring and hands the order to the
             // ChaseOrderManager fetch. It closes without showing the in-alert dialog.
-            if (ChaseOrderManager.isEnabled()) {
+            if (ChaseOrderManager.isOrderAppointEnabled()) {
                 VoiceSoundPlayer.INSTANCE.loadSound(this, R.raw.add_order_ring, VolumeSettingType.WAIT_ACCEPT);
 
                 // optLong yields 0 when orderId is missing.
@@ -545,10 +545,10 @@ public class ActivityAlert extends ImdadaActivity {
                             markOperated();
 
                             DadaApplication.getInstance().getSessionManager()
-                                    .rejectOrder(Transporter.getUserId(), orderId)
-                                    .compose(RxHelper.<ResponseBody>retryAndShowDialog(ActivityAlert.this.getBaseView(), true))
-                                    .as(ActivityAlert.this.getBaseView().bindAutoDisposable())
-                                    .subscribe(new LegacyProgressSubscriber<ResponseBody>(ActivityAlert.this.getBaseView()) {
+                                    .fetchAcceptStatus(Transporter.getUserId(), orderId)
+                                    .compose(RxHelper.<ResponseBody>retryAndShowDialog(ActivityAlert.this, true))
+                                    .as(ActivityAlert.this.bindAutoDisposable())
+                                    .subscribe(new LegacyProgressSubscriber<ResponseBody>(ActivityAlert.this) {
                                         @Override
                                         public void showErrorToast(BaseException bException) {
                                             super.showErrorToast(bException);
@@ -661,7 +661,7 @@ public class ActivityAlert extends ImdadaActivity {
                                     // it is posted, the handler finishes this alert; orderOperated
                                     // is already set.
                                     options.setEvent(new OrderOperationEvent(Long.parseLong(orderId), OrderOperationEvent.getSuccessStatus()));
-                                    DadaApplication.getInstance().getSessionManager().operateOrder(Long.parseLong(orderId), Transporter.getUserId(),
+                                    DadaApplication.getInstance().getSessionManager().acceptOrderWithOptions(Long.parseLong(orderId), Transporter.getUserId(),
                                             getActivity(), 0, options, 0);
                                 } catch (Throwable throwable) {
                                     throwable.printStackTrace();
@@ -690,7 +690,7 @@ public class ActivityAlert extends ImdadaActivity {
         // The cancel ring plays only when the cancel reminder is enabled. A single SoundPool is
         // created lazily with one stream and reused. Playback starts when loading completes,
         // because play() on an unloaded sample does nothing.
-        if (SoundSettings.instance.shouldRemind(VolumeSettingType.CANCEL)) {
+        if (SoundSettings.INSTANCE.shouldRemind(VolumeSettingType.CANCEL)) {
             if (null == soundPool) {
                 soundPool = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
                 soundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
@@ -705,7 +705,7 @@ public class ActivityAlert extends ImdadaActivity {
 
         // A null parse result is not checked. It would throw here, and onCreate's catch would then
         // close the alert.
-        OrderCancelInfo orderCancelInfo = JsonUtil.parseObject(push, OrderCancelInfo.class);
+        OrderCancelInfo orderCancelInfo = JsonUtil2.parseObject(push, OrderCancelInfo.class);
 
 
         String deliveredMoney = orderCancelInfo.getAllowance();
@@ -987,14 +987,14 @@ public class ActivityAlert extends ImdadaActivity {
             currentOrder = new Order();
             currentOrder.setId(jsonObject.optLong("orderId"));
             currentOrder.setExpect_fetch_time(System.currentTimeMillis() / 1000);
-            SignFlowPresenter.getInstance().acceptTask(getHostActivity(), currentOrder, jsonObject.optLong("taskId"), "");
+            SignFlowPresenter.getInstance().acceptTask(getActivity3(), currentOrder, jsonObject.optLong("taskId"), "");
         } catch (JSONException e) {
             e.printStackTrace();
         }
     }
 
     private void showTimeOutDialog() {
-        final TimeOutRemindInfo remindInfo = JsonUtil.parseObject(pushMessage.getMessageContent()
+        final TimeOutRemindInfo remindInfo = JsonUtil2.parseObject(pushMessage.getMessageContent()
                 , TimeOutRemindInfo.class);
         if (remindInfo == null) {
             finish();
@@ -1055,7 +1055,7 @@ public class ActivityAlert extends ImdadaActivity {
 
     private void showTransferDialog() {
         TransferOrderDetail transferOrderDetail =
-                JsonUtil.parseObject(pushMessage.getMessageContent(), TransferOrderDetail.class);
+                JsonUtil2.parseObject(pushMessage.getMessageContent(), TransferOrderDetail.class);
         if (transferOrderDetail == null) {
             finish();
             return;
@@ -1099,7 +1099,7 @@ public class ActivityAlert extends ImdadaActivity {
     }
 
     private void showCommonDialog() {
-        final CommonDialogBiz dialogBiz = JsonUtil
+        final CommonDialogBiz dialogBiz = JsonUtil2
                 .parseObject(pushMessage.getMessageContent(), CommonDialogBiz.class);
         if (dialogBiz != null) {
             AppLogSender.sendLogNew(1106224, EventParams.of("content", dialogBiz).getParams());
@@ -1108,7 +1108,7 @@ public class ActivityAlert extends ImdadaActivity {
             // common push view. Both log 1106227 and finish on dismiss.
             if (dialogBiz.getAddition() != null
                     && dialogBiz.getAddition().getBusinessSource() == CommonDialogBiz.ID_YOUJIAN) {
-                view = StoreToolDialogs.createDialogView(this, dialogBiz, new DismissListener() {
+                view = StoreToolDialogs.createAlertDialogView(this, dialogBiz, new DismissListener() {
                     @Override
                     public void onDismiss() {
                         AppLogSender.sendLogNew(1106227, EventParams.of("content", dialogBiz).getParams());
@@ -1153,7 +1153,7 @@ public class ActivityAlert extends ImdadaActivity {
     }
 
     private void showFullTimeAssignDialog() {
-        final FullTimeAssignExpOrderTipMessage tipMessage = JsonUtil
+        final FullTimeAssignExpOrderTipMessage tipMessage = JsonUtil2
                 .parseObject(pushMessage.getMessageContent(), FullTimeAssignExpOrderTipMessage.class);
         // A null parse result returns without finishing, so the activity stays open with nothing
         // shown.

@@ -162,7 +162,7 @@ public class ActivityBarcodeScanner extends ImdadaActivity implements BarcodeSca
         if (cameraFragment != null) {
             // After toggling, the torch state is read back from the fragment instead of being
             // assumed, so the icon, text and presenter all follow the real state.
-            cameraFragment.setTorch2(!cameraFragment.isTorchOn());
+            cameraFragment.setTorchEnabled(!cameraFragment.isTorchOn());
             boolean flashOn = cameraFragment.isTorchOn();
             setFlashLightState(flashOn);
             presenter.setFlash(cameraFragment.isTorchOn());
@@ -186,7 +186,7 @@ public class ActivityBarcodeScanner extends ImdadaActivity implements BarcodeSca
     @Override
     public void showProgress(int title, int msg) {
         if (cameraFragment != null) {
-            cameraFragment.setBottomText2(getString(title), getString(msg));
+            cameraFragment.setBottomTexts(getString(title), getString(msg));
         }
     }
 
@@ -202,7 +202,7 @@ public class ActivityBarcodeScanner extends ImdadaActivity implements BarcodeSca
                 .setDestructiveButtons(getString(R.string.go_open_work))
                 .setCancelText(getString(R.string.cancel))
                 .setOrientation(MultiDialogView.ButtonOrientation.HORIZONTAL)
-                .setOnItemClickListener(new BaseDialogHelper() {
+                .setOnDialogItemClickListener(new BaseDialogHelper() {
                     @Override
                     public void onDialogItemClick(Object o, int which) {
                         switch (which) {
@@ -238,7 +238,7 @@ public class ActivityBarcodeScanner extends ImdadaActivity implements BarcodeSca
                 .setCancelText(getString(R.string.cancel))
                 .setDestructiveButtons(getString(R.string.all_fetch, orderAmount))
                 .setOrientation(MultiDialogView.ButtonOrientation.HORIZONTAL)
-                .setOnItemClickListener(new BaseDialogHelper() {
+                .setOnDialogItemClickListener(new BaseDialogHelper() {
                     @Override
                     public void onDialogItemClick(Object o, int which) {
                         switch (which) {
@@ -275,7 +275,7 @@ public class ActivityBarcodeScanner extends ImdadaActivity implements BarcodeSca
         if (type == 2) {
             // 删除违禁品
             builder.setDestructiveButtons(getString(R.string.delete_contraband))
-                    .setOnItemClickListener(new BaseDialogHelper() {
+                    .setOnDialogItemClickListener(new BaseDialogHelper() {
                         @Override
                         public void onDialogItemClick(@NotNull Object o, int which) {
                             if (callback != null) callback.onGoodsChecked(false);
@@ -286,7 +286,7 @@ public class ActivityBarcodeScanner extends ImdadaActivity implements BarcodeSca
         } else {
             builder.setCancelText(getString(R.string.cancel_add_contraband))
                     .setDestructiveButtons(getString(R.string.confirm_add_contraband))
-                    .setOnItemClickListener(new BaseDialogHelper() {
+                    .setOnDialogItemClickListener(new BaseDialogHelper() {
                         @Override
                         public void onDialogItemClick(@NotNull Object o, int which) {
                             // Only button 0 confirms adding the item. Every other index, cancel
@@ -330,7 +330,7 @@ public class ActivityBarcodeScanner extends ImdadaActivity implements BarcodeSca
 
     @Override
     public void showOrderSet(JDOrderSet orderSet, String receiverId) {
-        RouteNavigator.openJdCollectOrders(orderSet, receiverId);
+        RouteNavigator.openCollectOrders(orderSet, receiverId);
     }
 
     @Override
@@ -349,7 +349,6 @@ public class ActivityBarcodeScanner extends ImdadaActivity implements BarcodeSca
         RouteNavigator.openOrderDetail(this, order, null, null);
     }
 
-    @Override
     public void showMessage(String msg) {
         Intent intent = new Intent();
         intent.putExtra("from_scannerresult", msg);
@@ -371,25 +370,25 @@ public class ActivityBarcodeScanner extends ImdadaActivity implements BarcodeSca
             SignFlowPresenter.getInstance()
                     .acceptTask(this, order, order.getTaskId(), "");
         } else {
-            ExceptionScanLauncher.launch(this, order, -1);
+            ExceptionScanLauncher.routeToOrder(this, order, -1);
         }
     }
 
 
     @Override
     public void onLayoutReady() {
-        getActivityComponent().inject(this);
+        getActivityComponent().openBarcodeScanner(this);
     }
 
     @Override
-    public boolean handleBackPress() {
+    public boolean isBackBlocked() {
         sendScanLog(100001, "back press cancel", "", scanSource, System.currentTimeMillis());
         // For intention 27, a pending medicine-box binding is discarded before the normal back
         // handling.
         if (getExtras2().getInt("barcodeIntention", 0) == 27) {
             MedicineBoxBinder.discardPending(getExtras2().getLong("barcodeDeliveryId", 0L));
         }
-        return super.handleBackPress();
+        return super.isBackBlocked();
     }
 
     public static final String SCAN_SOURCE_IMPORT = "IMPORT";
@@ -589,7 +588,7 @@ public class ActivityBarcodeScanner extends ImdadaActivity implements BarcodeSca
                 AppContextHolder.getContext().getString(R.string.permission_camera_dialog_title),
                 AppContextHolder.getContext().getString(R.string.permission_camera_dialog_desc),
                 "key_refuse_camera_permission",
-                new PermissionUtil.Listeners.PermissionListener(){
+                new PermissionUtil.Companion.PermissionListener(){
                     @Override
                     public void onGranted() {
                         sendScanLog(100003, "scan permission ok", "", scanSource, System.currentTimeMillis());
@@ -619,8 +618,8 @@ public class ActivityBarcodeScanner extends ImdadaActivity implements BarcodeSca
 
     public final void initCameraFragment() {
         ScannerFragment fragment = new ScannerFragment();
-        getSupportFragmentManager().l().s(
-                R.id.flay_fragment, fragment, "camera").j();
+        getSupportFragmentManager().beginTransaction().replace(
+                R.id.flay_fragment, fragment, "camera").commit();
         // The field is assigned before init and the listener, so null checks elsewhere already see
         // the fragment while it is being set up.
         cameraFragment = fragment;
@@ -644,14 +643,13 @@ public class ActivityBarcodeScanner extends ImdadaActivity implements BarcodeSca
                 }
             }
 
-            @Override
             public void onError(Exception e) {
-                showCameraErrorDialog(getActivityContext());
+                showCameraErrorDialog(getActivity3());
                 sendScanLog(100007, "scan exception " + e.toString(), "", scanSource, System.currentTimeMillis());
             }
         });
         setFlashLightState(cameraFragment.isTorchOn());
-        presenter.onStart();
+        presenter.startScan();
         // The posted runnable runs on a later main-loop turn, after this setup returns. It sets
         // the bottom text and then calls stopScan on the presenter.
         new Handler().post(new Runnable() {
@@ -688,7 +686,7 @@ public class ActivityBarcodeScanner extends ImdadaActivity implements BarcodeSca
     @Override
     public void showResult(boolean success, String msg, String content) {
         VoiceSoundPlayer.loadSound(this, success? R.raw.land_scan_success:R.raw.land_scan_fail, VolumeSettingType.OTHER);
-        scanResultTipView.show(success, msg, content);
+        scanResultTipView.showTip(success, msg, content);
     }
 
     @Override

@@ -309,15 +309,15 @@ public class ActivityImageGallery extends ImdadaActivity {
     }
 
     public static AppCompatActivity getResourceLoadContext(ActivityImageGallery imageGallery) {
-        return imageGallery.getActivity3();
+        return (AppCompatActivity) imageGallery.getActivity3();
     }
 
     public static AppCompatActivity getUrlLoadContext(ActivityImageGallery imageGallery) {
-        return imageGallery.getActivity3();
+        return (AppCompatActivity) imageGallery.getActivity3();
     }
 
     public static AppCompatActivity getInflateContext(ActivityImageGallery imageGallery) {
-        return imageGallery.getActivity3();
+        return (AppCompatActivity) imageGallery.getActivity3();
     }
 
     public static void selectPage(ActivityImageGallery imageGallery, int position) {

@@ -290,7 +290,7 @@ public class HttpInterceptor {
         map.put("Accuracy", PhoneInfo.accuracy);
         map.put("Ad-Code", PhoneInfo.adcode);
         map.put("Client-Time", "" + System.currentTimeMillis());
-        map.put("Variant-Type", PluginUtils.getVariantType());
+        map.put("Variant-Type", PluginUtils.getWorkModeFlag());
         map.put("X-DADA-GWTYPE", "dada");
         if (DevUtil.isDebug() && !TextUtils.isEmpty(BasicColorGatewayConfig.getSwimlane())) {
             map.put("Swimlane", BasicColorGatewayConfig.getSwimlane());

@@ -24,6 +24,16 @@ public class OrderInfo implements Serializable {
     private String keyTime;
     private String repTime;
     private String terminalId;
+    private String[] spinnerStr;
+
+    /** The choices the signature dialog offers in its spinner; null when none were set. */
+    public String[] getSpinnerStr() {
+        return spinnerStr;
+    }
+
+    public void setSpinnerStr(String[] spinnerStr) {
+        this.spinnerStr = spinnerStr;
+    }
 
     public String getAppId() {
         return appId;

@@ -134,32 +134,32 @@ public class AppLogSender {
     }
 
     private static void sendNewMonitorLog(int actionId, Object extra) {
-        AppLogSender.invokeWithCandidateTask(() -> MonitorLogger.instance.logActionObject("dada_app_monitor_track", "470", actionId, extra));
+        AppLogSender.invokeWithCandidateTask(() -> MonitorLogger.INSTANCE.logActionObject("dada_app_monitor_track", "470", actionId, extra));
     }
 
     private static void sendNewMonitorLog(int actionId, String extra) {
-        AppLogSender.invokeWithCandidateTask(() -> MonitorLogger.instance.logActionString("dada_app_monitor_track", "470", actionId, extra));
+        AppLogSender.invokeWithCandidateTask(() -> MonitorLogger.INSTANCE.logActionString("dada_app_monitor_track", "470", actionId, extra));
     }
 
     private static void sendNewMonitorLog(String code, Object extra) {
-        AppLogSender.invokeWithCandidateTask(() -> MonitorLogger.instance.logEvent("dada_app_monitor_track", "470", code, extra));
+        AppLogSender.invokeWithCandidateTask(() -> MonitorLogger.INSTANCE.logEvent("dada_app_monitor_track", "470", code, extra));
     }
 
     private static void sendNewSDkLog(String param, Object param2) {
-        AppLogSender.invokeWithCandidateTask(() -> MonitorLogger.instance.logObject(LogType.TYPE_CLICK, param, param2));
+        AppLogSender.invokeWithCandidateTask(() -> MonitorLogger.INSTANCE.logObject(LogType.TYPE_CLICK, param, param2));
     }
 
 
     private static void sendNewSDKLog(String param, String param2) {
-        AppLogSender.invokeWithCandidateTask(() -> MonitorLogger.instance.logString(LogType.TYPE_CLICK, param, param2));
+        AppLogSender.invokeWithCandidateTask(() -> MonitorLogger.INSTANCE.logString(LogType.TYPE_CLICK, param, param2));
     }
 
     private static void sendNewEpLog(String param, Object param2) {
-        AppLogSender.invokeWithCandidateTask(() -> MonitorLogger.instance.logObject(LogType.TYPE_EP, param, param2));
+        AppLogSender.invokeWithCandidateTask(() -> MonitorLogger.INSTANCE.logObject(LogType.TYPE_EP, param, param2));
     }
 
     private static void sendNewEpLog(String param, String param2) {
-        AppLogSender.invokeWithCandidateTask(() -> MonitorLogger.instance.logString(LogType.TYPE_EP, param, param2));
+        AppLogSender.invokeWithCandidateTask(() -> MonitorLogger.INSTANCE.logString(LogType.TYPE_EP, param, param2));
     }
 
     public static void sendPv(String from, String to, JSONObject extra) {
@@ -177,7 +177,7 @@ public class AppLogSender {
 
 
     public static void sendPageLoadMonitorLog(HashMap<String, String> map) {
-        AppLogSender.invokeWithCandidateTask(() -> MonitorLogger.instance.logMap("dada_app_monitor_track", "604", map));
+        AppLogSender.invokeWithCandidateTask(() -> MonitorLogger.INSTANCE.logMap("dada_app_monitor_track", "604", map));
     }
 
     /**
@@ -186,7 +186,7 @@ public class AppLogSender {
      */
     public static void sendTrafficLog(int actionId, Object extra, HashMap<String, String> map) {
         try {
-            MonitorLogger.instance.logActionWithMap("dada_app_monitor_track", "472", actionId, extra, map);
+            MonitorLogger.INSTANCE.logActionWithMap("dada_app_monitor_track", "472", actionId, extra, map);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -226,7 +226,7 @@ public class AppLogSender {
     private static final int EXTRAS_MAX_BYTES = 256;
 
     private static final ThrowableMonitorReporter DEFAULT_THROWABLE_MONITOR_REPORTER =
-            (eventName, actionCode, actionId, payloadJson) -> MonitorLogger.instance.logActionString(eventName, actionCode, actionId, payloadJson);
+            (eventName, actionCode, actionId, payloadJson) -> MonitorLogger.INSTANCE.logActionString(eventName, actionCode, actionId, payloadJson);
 
     /**
      * volatile, so a reporter swapped in from a test thread is seen by the thread that runs the

@@ -8,7 +8,7 @@ import com.pelbeza.commons.view.DDToast;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.keepalive.base.task.card.state.BaseTaskCardPresenter;
+import app.keepalive.state.BaseTaskCardPresenter;
 import app.util3.JsonUtil2;
 
 import org.json.JSONObject;
@@ -149,7 +149,7 @@ public class JdResponseBody {
      */
     public void showDataFormatError(Exception e) {
         e.printStackTrace();
-        BaseTaskCardPresenter.reportError(1);
+        BaseTaskCardPresenter.recordError(1);
         DDToast.s("数据解析出错！");
     }
 

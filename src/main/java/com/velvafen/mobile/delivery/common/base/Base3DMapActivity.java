@@ -39,7 +39,7 @@ public class Base3DMapActivity extends ImdadaActivity {
         uiSettings.setZoomControlsEnabled(false);//关闭缩放
         uiSettings.setRotateGesturesEnabled(false);//禁止地图旋转手势
         uiSettings.setTiltGesturesEnabled(false);//禁止地图俯视变化角度
-        AMapPresenter.setupMap(aMap);
+        AMapPresenter.setCustomMapStyle(aMap);
     }
 
     @Override

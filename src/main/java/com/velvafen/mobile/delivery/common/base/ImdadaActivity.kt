@@ -76,13 +76,11 @@ abstract class ImdadaActivity : ToolbarActivity(), BaseView, DialogHost, NaviGui
     /** The launching intent's extras, or an empty bundle when there are none. */
     fun getIntentExtras(): Bundle = intent?.extras ?: Bundle()
 
-    /** The same extras under the name the navigation and photo pages call. */
-    fun getExtras2(): Bundle = getIntentExtras()
 
     /** This activity, for the helpers and dialogs that take an Activity. */
     fun getActivity3(): Activity = this
 
-    open val isNaviActive: Boolean
+    open val isMapNaviActive: Boolean
         get() = MapNaviManager.isNavigating()
 
     open val naviCallback: BaseView
@@ -298,7 +296,7 @@ abstract class ImdadaActivity : ToolbarActivity(), BaseView, DialogHost, NaviGui
         super.onPause()
         // Navigation UI, location and keep-screen-on are released whenever the page leaves the
         // foreground; onResume restores them.
-        if (isNaviActive || MapNaviManager.isActive()) {
+        if (isMapNaviActive || MapNaviManager.isActive()) {
             MapNaviManager.stopLocation()
             MapNaviManager.hideNaviView()
             //关闭屏幕常亮
@@ -348,7 +346,7 @@ abstract class ImdadaActivity : ToolbarActivity(), BaseView, DialogHost, NaviGui
             DecorViewUtils.setup(window.decorView)
         }
 
-        if (isNaviActive) {
+        if (isMapNaviActive) {
             //开启定位服务
             MapNaviManager.startLocation(this)
             //显示导航图

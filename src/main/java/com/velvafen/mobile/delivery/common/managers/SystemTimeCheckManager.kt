@@ -237,7 +237,7 @@ object SystemTimeCheckManager {
         }
     }
 
-    private class LogoutRestartClickListener(val activity: Activity) : BaseDialogHelper() {
+    private class LogoutRestartClickListener(private val activity: Activity) : BaseDialogHelper() {
         override fun onDialogItemClick(title: Any, index: Int) {
             if (index == 0) {
                 Transporter.logout(activity)

@@ -94,7 +94,7 @@ public class ActivityIMAX extends ImdadaActivity {
         new ImageRequestBuilder()
                 .context(getActivity())
                 .url(imax.getScreen_url())
-                .asBitmap()
+                .asBitmap2()
                 .load(new ImageListener() {
                     @Override public void onDrawableReady(Drawable drawable) {
                         ImageListenerDefaults.onDrawableReady(this, drawable);

@@ -236,14 +236,14 @@ public class ActivityNoticeTaskDetail extends BaseMapActivity implements AMap.In
     }
 
     public final void drawRoute(LatLng start, LatLng end) {
-        RoutePlotUtils.plotRouteWithType(
+        RoutePlotUtils.plotRouteInternal(
             TravelModes.INSTANCE.resolveRideType(null),
             0,
+            false,
             start.latitude,
             start.longitude,
             end.latitude,
             end.longitude,
-            false,
             new RoutePlotUtils.RouteCallback() {
                 @Override
                 public void onSuccess(@Nullable RouteSummary routeSummary) {

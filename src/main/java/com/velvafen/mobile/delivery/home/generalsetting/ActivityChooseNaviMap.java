@@ -106,7 +106,7 @@ public class ActivityChooseNaviMap extends ImdadaActivity {
           // was.
           SharedPrefs.getInstance().putBoolean("should_show_select_navigation_map_dialog", false);
           SharedPrefs.getInstance().putBoolean("is_select_amap_internal_as_navigation_map", true);
-          eventBus.p(new ChooseNaviEvent(getString(R.string.amap_in_app_navigation)));
+          eventBus.post(new ChooseNaviEvent(getString(R.string.amap_in_app_navigation)));
         } else {
 
           SharedPrefs.getInstance().putString("select_navigation_package", naviMap.getMapPackageName());
@@ -117,7 +117,7 @@ public class ActivityChooseNaviMap extends ImdadaActivity {
             SharedPrefs.getInstance().putBoolean("is_select_amap_internal_as_navigation_map", false);
           }
 
-          eventBus.p(new ChooseNaviEvent(naviMap.getMapName()));
+          eventBus.post(new ChooseNaviEvent(naviMap.getMapName()));
         }
         // The screen closes after any item click, whether or not that map is installed.
         finish();
@@ -126,10 +126,10 @@ public class ActivityChooseNaviMap extends ImdadaActivity {
     mrvChooseNaviMap.setAdapter(adapter);
     mrvChooseNaviMap.setLayoutManager(new LinearLayoutManager(this));
     mrvChooseNaviMap.addItemDecoration(new DividerDecoration.Builder(this, DisplayUtils.dp2px(this, 0.5f), LinearLayoutManager.VERTICAL)
-            .setDrawable(new ColorDrawable(getResources().getColor(R.color.gray_eeeeee)))
-            .setLeftMargin(DisplayUtils.dp2px(this, 16))
-            .setLeftMarginEnabled(true).setRightMargin(DisplayUtils.dp2px(this, 16)).setRightMarginEnabled(true)
-            .setIncludeLast(true).build());
+            .setDivider(new ColorDrawable(getResources().getColor(R.color.gray_eeeeee)))
+            .setLeftOffset(DisplayUtils.dp2px(this, 16))
+            .setUseLeftPadding(true).setRightOffset(DisplayUtils.dp2px(this, 16)).setUseRightPadding(true)
+            .setDrawLast(true).build());
 
   }
 
@@ -154,11 +154,11 @@ public class ActivityChooseNaviMap extends ImdadaActivity {
     tencentMap.setMapPackageName("com.tencent.map");
     tencentMap.setMapName("腾讯地图");
     tencentMap.setSelected(!selectedAMapInternal && selectedPackageName.equals("com.tencent.map"));
-    tencentMap.setInstall(MapNavigator.isTencentMapInstalled());
+    tencentMap.setInstall(MapNavigator.isTencentInstalled());
     naviMaps.add(tencentMap);
 
     // AMap and Baidu are listed only when installed, so they are always marked installed.
-    if (MapNavigator.isAMapInstalled()) {
+    if (MapNavigator.isGaodeInstalled()) {
       NavigationMapInfo aMap = new NavigationMapInfo();
       aMap.setMapPackageName("com.autonavi.minimap");
       aMap.setMapName("高德地图");
@@ -167,7 +167,7 @@ public class ActivityChooseNaviMap extends ImdadaActivity {
       naviMaps.add(aMap);
     }
 
-    if (MapNavigator.isBaiduMapInstalled()) {
+    if (MapNavigator.isBaiduInstalled()) {
       NavigationMapInfo baidu = new NavigationMapInfo();
       baidu.setMapPackageName("com.baidu.BaiduMap");
       baidu.setMapName("百度地图");

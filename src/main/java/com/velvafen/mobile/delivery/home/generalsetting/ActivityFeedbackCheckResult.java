@@ -66,7 +66,7 @@ public class ActivityFeedbackCheckResult extends ImdadaActivity {
         super.onCreate(savedInstanceState);
         // Injection must happen before any click can reach feedbackService.
         getActivityComponent().openFeedbackCheckResult(this);
-        Bundle bundle = getExtras();
+        Bundle bundle = getIntentExtras();
         // A missing "type" extra defaults to 1, the network case.
         type = bundle.getInt("type", 1);
         if (type == 1) {

@@ -48,8 +48,8 @@ public class ActivityAcceptProtocol extends ImdadaActivity {
     @OnClick(R.id.tv_disagree)
     public void notAgree() {
         new MultiDialogView.Builder(this)
-                .setStyle(MultiDialogView.Style.Alert).setTag(1)
-                .setCancelResultKey("notAgreeProtocol")
+                .setStyle(MultiDialogView.Style.Alert).setIconType(1)
+                .setTag("notAgreeProtocol")
                 .setMessage(getExtras2().getString("disAgreeDialogContent"))
                 .setDestructiveButtons(getString(R.string.i_know))
                 .create()
@@ -109,7 +109,7 @@ public class ActivityAcceptProtocol extends ImdadaActivity {
 
     @Override
     public void onDestroy() {
-        H5ErrorMonitorWebChromeClient.flushForView(webView);
+        H5ErrorMonitorWebChromeClient.flush(webView);
         super.onDestroy();
     }
 }

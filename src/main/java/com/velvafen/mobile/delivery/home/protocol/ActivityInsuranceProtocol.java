@@ -341,7 +341,7 @@ public class ActivityInsuranceProtocol extends ImdadaActivity implements AcceptV
             if (!isProtocolOrigin()) {
                 return "";
             }
-            return HttpInterceptor.getApiHeaders(api);
+            return HttpInterceptor.buildSignedHeaders(api);
         }
 
         @JavascriptInterface
@@ -384,7 +384,7 @@ public class ActivityInsuranceProtocol extends ImdadaActivity implements AcceptV
             }
         });
         pageUrl = protocolLink;
-        webView.loadUrl(protocolLink, HttpInterceptor.getHeaders());
+        webView.loadUrl(protocolLink, HttpInterceptor.buildHeaders());
     }
 
     @Override
@@ -437,7 +437,7 @@ public class ActivityInsuranceProtocol extends ImdadaActivity implements AcceptV
 
     @Override
     public void onDestroy() {
-        H5ErrorMonitorWebChromeClient.flushForView(webView);
+        H5ErrorMonitorWebChromeClient.flush(webView);
         super.onDestroy();
     }
 }

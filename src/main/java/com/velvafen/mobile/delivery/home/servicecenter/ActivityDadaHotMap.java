@@ -98,7 +98,7 @@ public class ActivityDadaHotMap extends Base3DMapActivity implements LocationSou
         super.onResume();
         // presenter is null until the first heat map is drawn.
         if (presenter != null) {
-            presenter.resume();
+            presenter.restoreCameraPosition();
         }
         if (currentLatLng != null) {
             aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(currentLatLng, 14.9f));
@@ -109,7 +109,7 @@ public class ActivityDadaHotMap extends Base3DMapActivity implements LocationSou
     public void onPause() {
         super.onPause();
         if (presenter != null) {
-            presenter.pause();
+            presenter.saveCameraPosition();
             // The sensor is released on pause, but resume() does not register it again; that only
             // happens on the next redraw.
             presenter.unregisterSensor();
@@ -309,7 +309,7 @@ public class ActivityDadaHotMap extends Base3DMapActivity implements LocationSou
                 LatLng latLng = new LatLng(Double.parseDouble(dev_lat), Double.parseDouble(dev_lng));
                 currentLatLng = latLng;
                 if (presenter != null) {
-                    presenter.updateLocation(latLng);
+                    presenter.refreshLocation(latLng);
                 }
             }
         }
@@ -321,7 +321,7 @@ public class ActivityDadaHotMap extends Base3DMapActivity implements LocationSou
             LatLng latLng = new LatLng(amapLocation.getLatitude(), amapLocation.getLongitude());
             currentLatLng = latLng;
             if (presenter != null) {
-                presenter.updateLocation(latLng);
+                presenter.refreshLocation(latLng);
             }
         }
     }

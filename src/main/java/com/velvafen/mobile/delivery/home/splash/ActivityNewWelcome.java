@@ -229,10 +229,10 @@ public class ActivityNewWelcome extends ImdadaActivity implements WelcomeView, N
         if (TextUtils.isEmpty(displayUrl)) return;
 
         new ImageRequestBuilder()
-                .with(getActivity())
-                .load(displayUrl)
-                .asBitmap()
-                .into(new ImageListener() {
+                .context(getActivity())
+                .url(displayUrl)
+                .asBitmap2()
+                .load(new ImageListener() {
                     @Override
                     public void onBitmapReady(Bitmap bitmap) {
                         // remainingCount is overwritten with the ad's count only when the bitmap
@@ -261,13 +261,13 @@ public class ActivityNewWelcome extends ImdadaActivity implements WelcomeView, N
                     }
 
                     @Override
-                    public void onLoadFailed(Drawable drawable) {
-                        ImageListenerDefaults.onLoadFailed(this, drawable);
+                    public void onFallback(Drawable drawable) {
+                        ImageListenerDefaults.onFallback(this, drawable);
                     }
 
                     @Override
-                    public void onBitmapSet(ImageView view, Bitmap bitmap) {
-                        ImageListenerDefaults.onBitmapSet(this, view, bitmap);
+                    public void setBitmapInto(ImageView view, Bitmap bitmap) {
+                        ImageListenerDefaults.setBitmapInto(this, view, bitmap);
                     }
 
                     @Override
@@ -406,7 +406,7 @@ public class ActivityNewWelcome extends ImdadaActivity implements WelcomeView, N
         if (!APKCareUtil.canRunNow()) return;
 
         DevUtil.d("ToolbarActivity", "authCheck()--welcome");
-        ApiContainer.getInstance().getLoginApi().pluginLogin(authMap)
+        ApiContainer.getInstance().getLoginApi().oauthLogin(authMap)
                 .subscribe(this, new DadaProgressSubscriber<LoginRegisterResult>(this) {
                     @Override
                     public void onDadaSuccess(LoginRegisterResult data) {
@@ -468,7 +468,7 @@ public class ActivityNewWelcome extends ImdadaActivity implements WelcomeView, N
     }
 
     public final void loginWithAuthMap(HashMap<String, Object> authMap) {
-        ApiContainer.getInstance().getLoginApi().pluginLogin(authMap)
+        ApiContainer.getInstance().getLoginApi().oauthLogin(authMap)
                 .subscribeWithProgress(this, new DadaProgressSubscriber<LoginRegisterResult>(this) {
                     @Override
                     public void onDadaSuccess(LoginRegisterResult data) {
@@ -567,7 +567,7 @@ public class ActivityNewWelcome extends ImdadaActivity implements WelcomeView, N
         if (PluginStatus.isEnabled()) {
             if (welcomePresenter != null) {
                 // Pending routes are cleared before jumping to the main page.
-                welcomePresenter.router.clear();
+                welcomePresenter.router.cancel();
             }
 
             PushHelper.initPush(getApplicationContext());
@@ -591,7 +591,7 @@ public class ActivityNewWelcome extends ImdadaActivity implements WelcomeView, N
     @Override
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        welcomePresenter.handleNotificationSource(getExtras());
+        welcomePresenter.handleNotificationSource(getIntentExtras());
     }
 
     @Override
@@ -660,7 +660,7 @@ public class ActivityNewWelcome extends ImdadaActivity implements WelcomeView, N
     }
 
     @Override
-    public void recheckPrivacy() {
+    public void onPrivacyAgree() {
         checkPrivacyThenInit(false);
     }
 
@@ -734,13 +734,13 @@ public class ActivityNewWelcome extends ImdadaActivity implements WelcomeView, N
             SDKInit.init(DadaApplication.getInstance());
         }
 
-        welcomePresenter.onCreate(this, getExtras());
+        welcomePresenter.onCreate(this, getIntentExtras());
         WebCacheHelper.initUserAgent();
         SignFlowController.clearCache(DadaApplication.getInstance());
-        OrderDbUtils.deleteExpiredOrders();
-        OrderDbUtils.loadOfflineOrdersOnStart(ActivityNewWelcome.this);
+        OrderDbUtils.deleteAllOrderInfoByTime();
+        OrderDbUtils.getAllOfflineOrderWhenRefresh(ActivityNewWelcome.this);
         DbHelper.deleteExpiredSpeechToTextData();
-        DeliveryFinishWayDialogManager.Companion.reset();
+        DeliveryFinishWayDialogManager.Companion.deleteExpiredRecords();
 
         // The "firstopen" flag defaults to true, so the first-open log fires once per install, and
         // the flag is cleared before the log is sent.
@@ -749,7 +749,7 @@ public class ActivityNewWelcome extends ImdadaActivity implements WelcomeView, N
             AppLogSender.sendLogNew(1202005, "");
         }
 
-        CameraLauncher.getCameraNavigator().prepare(DadaApplication.getInstance());
+        CameraLauncher.getCameraNavigator().initService(DadaApplication.getInstance());
         OrderAoiDbUtils.deleteExpired();
     }
 
@@ -781,7 +781,7 @@ public class ActivityNewWelcome extends ImdadaActivity implements WelcomeView, N
             AppContext.setScanSourceDataRect(RemoteConfig.getInt("scan_source_data_rect", 0) == 1);
         }
 
-        if (CameraLauncher.getLauncherContext() == null) {
+        if (CameraLauncher.Companion.getLauncherContext() == null) {
             CameraLauncher.start(DadaApplication.getInstance(), DevUtil.isDebug(), new EventSink() {
                 @Override
                 public void onEvent(String label, Object value) {

@@ -349,7 +349,7 @@ public class ActivityNewWelcomeV1 extends ImdadaActivity implements WelcomeView 
 
     @Override
     public void onContentReady() {
-        StatusBarUtil.setStatusBarAlpha(this, 0.0F);
+        StatusBarUtil.setTranslucentStatusBar(this, 0.0F);
         StatusBarUtil.setLightMode(getActivity(), true);
 
     }
@@ -361,7 +361,7 @@ public class ActivityNewWelcomeV1 extends ImdadaActivity implements WelcomeView 
             return;
         }
         DevUtil.d("ToolbarActivity", "authCheck()--welcome");
-        ApiContainer.getInstance().getLoginApi().authLogin(map).enqueue(this, new DadaProgressSubscriber<LoginRegisterResult>(this) {
+        ApiContainer.getInstance().getLoginApi().oauthLogin(map).enqueue(this, new DadaProgressSubscriber<LoginRegisterResult>(this) {
             @Override
             public void onDadaSuccess(LoginRegisterResult result) {
                 if (result != null) {
@@ -487,10 +487,10 @@ public class ActivityNewWelcomeV1 extends ImdadaActivity implements WelcomeView 
         WebCacheHelper.initUserAgent();
         SignFlowController.clearCache(DadaApplication.getInstance());
 
-        OrderDbUtils.deleteExpiredOrders();
-        OrderDbUtils.loadOfflineOrdersOnStart(this);
+        OrderDbUtils.deleteAllOrderInfoByTime();
+        OrderDbUtils.getAllOfflineOrderWhenRefresh(this);
         DbHelper.deleteExpiredSpeechToTextData();
-        DeliveryFinishWayDialogManager.Companion.reset();
+        DeliveryFinishWayDialogManager.Companion.deleteExpiredRecords();
 
         // The "firstopen" flag is cleared before logging, so the first-open event is sent at most
         // once per install's preferences.
@@ -498,7 +498,7 @@ public class ActivityNewWelcomeV1 extends ImdadaActivity implements WelcomeView 
             SharedPrefs.getInstance().putBoolean("firstopen", false);
             AppLogSender.sendLogNew(1202005, "");
         }
-        CameraLauncher.getCameraNavigator().prepare(DadaApplication.getInstance());
+        CameraLauncher.getCameraNavigator().initService(DadaApplication.getInstance());
         OrderAoiDbUtils.deleteExpired();
     }
 
@@ -589,7 +589,7 @@ public class ActivityNewWelcomeV1 extends ImdadaActivity implements WelcomeView 
             // The presenter's router is reset before leaving so a late presenter step does not
             // navigate again.
             if (splashPresenter != null)
-                splashPresenter.router.reset();
+                splashPresenter.router.cancel();
 
             PushHelper.initPush(getApplicationContext());
 
@@ -692,7 +692,7 @@ public class ActivityNewWelcomeV1 extends ImdadaActivity implements WelcomeView 
 
 
     public final void callLoginWithParams(HashMap<String, Object> hashMap) {
-        ApiContainer.getInstance().getLoginApi().authLogin(hashMap).submit(this, new DadaProgressSubscriber<LoginRegisterResult>(this) {
+        ApiContainer.getInstance().getLoginApi().oauthLogin(hashMap).submit(this, new DadaProgressSubscriber<LoginRegisterResult>(this) {
             @Override
             public void onDadaSuccess(LoginRegisterResult response) {
                 if (response != null) {
@@ -757,7 +757,7 @@ public class ActivityNewWelcomeV1 extends ImdadaActivity implements WelcomeView 
             AppContext.setScanSourceDataRect(RemoteConfig.getInt("scan_source_data_rect", 0) == 1);
         }
 
-        if (CameraLauncher.getLauncherContext() == null) {
+        if (CameraLauncher.Companion.getLauncherContext() == null) {
             CameraLauncher.start(DadaApplication.getInstance(), DevUtil.isDebug(), new EventSink() {
                 @Override
                 public void onEvent(String event, Object attachment) {

@@ -118,14 +118,14 @@ class ActivityStage : ImdadaActivity(), StageView {
         }
         dialogView.findViewById<View>(R.id.tv_confirm).subscribeThrottledClick {
             // Confirming with nothing selected is refused, and the dialog stays open.
-            if (CollectionUtils.isEmpty(filterAdapter!!.selectedItems)) {
+            if (CollectionUtils.isEmpty(filterAdapter!!.getSelectedItems())) {
                 DDToast.showToast("筛选内容不能为空")
                 return@subscribeThrottledClick
             } else {
                 // The old markers are about to be replaced, so the stale selection reference is
                 // dropped.
                 selectedMarker = null
-                presenter.filterStations(filterAdapter!!.selectedItems)
+                presenter.filterStations(filterAdapter!!.getSelectedItems())
             }
         }
         // Closing puts back the last saved selection, then dismisses the dialog through
@@ -344,7 +344,7 @@ class ActivityStage : ImdadaActivity(), StageView {
             )
         )
         (findViewCached(R.id.tv_filter) as TextView).text =
-            "更改条件(${filterAdapter!!.selectedItems.size})"
+            "更改条件(${filterAdapter!!.getSelectedItems().size})"
         (0 until latLngList.size).mapTo(markers) {
             mAMapFragment!!.addStageMarker(latLngList[it], dataList[it])
         }

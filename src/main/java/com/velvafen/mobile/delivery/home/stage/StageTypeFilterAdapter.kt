@@ -15,7 +15,7 @@ class StageTypeFilterAdapter : EasyQuickAdapter<StageLayout>(R.layout.list_stage
      * Selection is matched with contains/remove, so it follows StageLayout equality; savedItems is
      * a snapshot that restoreSelection copies back.
      */
-    val selectedItems = ArrayList<StageLayout>()
+    private val selectedItems = ArrayList<StageLayout>()
     private val savedItems = ArrayList<StageLayout>()
 
     fun clearSelection() {

@@ -1075,7 +1075,7 @@ public class CollapsibleBaiduMapFragment extends BaseFeedbackFragment implements
     @Override
     public void showBubble(float mapRotate, String distanceAndUnit, Point point) {
         if (getActivity() instanceof BaseOrderDetailActivity) {
-            ((BaseOrderDetailActivity) getActivity()).logMapTap(
+            ((BaseOrderDetailActivity) getActivity()).reportMapTouch(
                     mapRotate, distanceAndUnit, mMapView, point);
         }
     }
@@ -1244,7 +1244,7 @@ public class CollapsibleBaiduMapFragment extends BaseFeedbackFragment implements
             Point curMapPosition = baiduMap.getMapStatus().targetScreen;
             int mapVisibleHeight = 0;
             if (getActivity() instanceof BaseOrderDetailActivity) {
-                mapVisibleHeight = ((BaseOrderDetailActivity) getActivity()).getMapVisibleHeight();
+                mapVisibleHeight = ((BaseOrderDetailActivity) getActivity()).mapPaddingTop;
             }
             //如果锚点不在地图可见区域中部，则需移动地图
             int posY = curMapPosition.y;

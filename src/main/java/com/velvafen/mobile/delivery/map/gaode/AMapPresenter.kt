@@ -940,6 +940,9 @@ class AMapPresenter(
         return iconIndexes
     }
 
+    /** The route types the plan type is resolved from (see resolveDetailPlanType). */
+    fun getRouteInfo(): List<Int>? = aoiIds
+
     fun getAoiInfo(): ReceiveAddressAoiInfo? {
         return receiveAddressAoi
     }

@@ -221,7 +221,7 @@ public class CollapsibleAMapFragment extends AMapBaseFragment implements AoiMapV
     public void updateInfoWindow(View view, boolean b) {
         if (presenter != null && view != null) {
             if (b) {
-                presenter.showInfoView(view);
+                presenter.bindView(view);
             } else {
                 presenter.setInfoView(view);
             }
@@ -493,7 +493,7 @@ public class CollapsibleAMapFragment extends AMapBaseFragment implements AoiMapV
 
     public void updateMyLocation(LatLng loc) {
         if (presenter != null) {
-            presenter.updateLocation(loc);
+            presenter.refreshLocation(loc);
         }
     }
 
@@ -506,23 +506,23 @@ public class CollapsibleAMapFragment extends AMapBaseFragment implements AoiMapV
         if (!MapLoadLogUtil.INSTANCE.isParkingGateLogEnabled()) return;
 
         if (getAoiId3() != 0L) {
-            if (presenter != null && presenter.isInside(loc)) {
+            if (presenter != null && presenter.isInAoiBounds(loc)) {
                 MapLoadLogUtil.INSTANCE.logOrderStatus(order, getAoiId3());
             }
         }
 
         if (presenter != null) {
-            DadaLatLng parkPosition = presenter.getParkingPoint();
+            DadaLatLng parkPosition = presenter.getRecommendParkingLatLng();
             if (parkPosition != null && parkPosition.isAValidCoordinate()
-                    && DistanceCalculator.calcDistance(loc.latitude, loc.longitude, parkPosition.getLat(), parkPosition.getLng()) < nearArrivalDistance) {
+                    && DistanceCalculator.getLocationDistance(loc.latitude, loc.longitude, parkPosition.getLat(), parkPosition.getLng()) < nearArrivalDistance) {
                 MapLoadLogUtil.INSTANCE.logParkInfo(order, presenter.getNaviInfo());
             }
         }
 
         if (presenter != null) {
-            DadaLatLng doorPosition = presenter.getDoorPoint();
+            DadaLatLng doorPosition = presenter.getRecommendDoorLatLng();
             if (doorPosition != null && doorPosition.isAValidCoordinate()
-                    && DistanceCalculator.calcDistance(loc.latitude, loc.longitude, doorPosition.getLat(), doorPosition.getLng()) < farArrivalDistance) {
+                    && DistanceCalculator.getLocationDistance(loc.latitude, loc.longitude, doorPosition.getLat(), doorPosition.getLng()) < farArrivalDistance) {
                 MapLoadLogUtil.INSTANCE.logDoorInfo(order, presenter.getNaviInfo());
             }
         }
@@ -743,19 +743,19 @@ public class CollapsibleAMapFragment extends AMapBaseFragment implements AoiMapV
         // carried over to the new presenter. Nothing happens when no builder exists yet, for
         // example after setPresenter or before the first updateMapPresenter.
         if (presenterBuilder != null) {
-            presenterBuilder.receiveAddressInfo(receiveInfo);
+            presenterBuilder.setReceiveAddressAoi(receiveInfo);
             View oldInfoView = null;
             if (presenter != null) {
                 oldInfoView = presenter.getInfoView();
                 presenter.unregisterSensor();
-                presenter.release();
+                presenter.onDestroy();
                 presenter = null;
             }
 
             presenter = presenterBuilder.build();
 
             if (receiveInfo != null) {
-                presenter.setAvailableWidth(mapAvailableWidth);
+                presenter.setViewWidth(mapAvailableWidth);
             }
 
             if (order != null) {
@@ -764,7 +764,7 @@ public class CollapsibleAMapFragment extends AMapBaseFragment implements AoiMapV
 
             presenter.attachView(this);
             if (oldInfoView != null) {
-                presenter.showInfoView(oldInfoView);
+                presenter.bindView(oldInfoView);
             }
             presenter.registerSensor();
         }
@@ -811,7 +811,7 @@ public class CollapsibleAMapFragment extends AMapBaseFragment implements AoiMapV
                 presenter.setExpanded(forceTmc);
             }
             presenter.unregisterSensor();
-            presenter.release();
+            presenter.onDestroy();
             presenterBuilder = null;
             presenter = null;
         }
@@ -824,27 +824,27 @@ public class CollapsibleAMapFragment extends AMapBaseFragment implements AoiMapV
         // can adjust it and rebuild with the same inputs.
         presenter = (presenterBuilder = new AMapPresenter.MapBuilder()
             .mapView(getMapView())
-            .startPoint(start != null ? new LatLng(start.getLat(), start.getLng()) : null)
-            .endPoint(end != null ? new LatLng(end.getLat(), end.getLng()) : null)
-            .paddingHorizontal(paddingH)
-            .paddingVertical(paddingV)
-            .routeSteps(roadAreas)
-            .waypoints(passedIndices)
-            .receiveAddressInfo(receiveInfo)
-            .mapType(mapType)
-            .tipView(routePlotNaviTipView)
-            .goalPoint(AMapLatLngConverter.toAMapLatLng(goalPoint))
-            .setKingMode(kingMode)
-            .kingGatePoint(orderLanveRoInfo != null ? AMapLatLngConverter.toAMapLatLng(orderLanveRoInfo.getKingGatePoint()) : null)
-            .routeSummary(buildRoute(orderLanveRoInfo))
-            .setForced(forceTmc)
-            .setIndex(naviType)
-            .setMapTypeFlag(useLastPoint)
-            .naviInfo(naviWithMidPointInfo)).build();
+            .setStartPoint(start != null ? new LatLng(start.getLat(), start.getLng()) : null)
+            .setEndPoint(end != null ? new LatLng(end.getLat(), end.getLng()) : null)
+            .setMode(paddingH)
+            .setMapMode(paddingV)
+            .setRoadAreas(roadAreas)
+            .setNaviIndexes(passedIndices)
+            .setReceiveAddressAoi(receiveInfo)
+            .setSelectedIndex(mapType)
+            .setTipView(routePlotNaviTipView)
+            .setSenderPoint(AMapLatLngConverter.toAMapLatLng(goalPoint))
+            .setHasLanveRo(kingMode)
+            .setCourierPoint(orderLanveRoInfo != null ? AMapLatLngConverter.toAMapLatLng(orderLanveRoInfo.getKingGatePoint()) : null)
+            .setParkDoorPlan(buildRoute(orderLanveRoInfo))
+            .setCourierMode2(forceTmc)
+            .setMarkerIndex(naviType)
+            .setShowTraffic(useLastPoint)
+            .setNaviInfo(naviWithMidPointInfo)).build();
 
         // The available width is only set when there is a receive address to lay out.
         if (receiveInfo != null) {
-            presenter.setAvailableWidth(mapAvailableWidth);
+            presenter.setViewWidth(mapAvailableWidth);
         }
 
         if (order != null) {
@@ -996,7 +996,7 @@ public class CollapsibleAMapFragment extends AMapBaseFragment implements AoiMapV
         if (expanded) {
             if (aMap != null && presenter != null) {
                 aMap.animateCamera(
-                        CameraUpdateFactory.newLatLngBoundsRect(presenter.buildBoundsForRoute(selfVisible, buildingVisible).build(),
+                        CameraUpdateFactory.newLatLngBoundsRect(presenter.buildBoundsForMode(selfVisible, buildingVisible).build(),
                                 mapPaddingHorizontal,
                                 mapPaddingHorizontal,
                                 mapPaddingVertical,
@@ -1005,7 +1005,7 @@ public class CollapsibleAMapFragment extends AMapBaseFragment implements AoiMapV
         } else {
             if (aMap != null && presenter != null) {
                 aMap.animateCamera(
-                        CameraUpdateFactory.newLatLngBoundsRect(presenter.buildBoundsForRoute(selfVisible, buildingVisible).build(),
+                        CameraUpdateFactory.newLatLngBoundsRect(presenter.buildBoundsForMode(selfVisible, buildingVisible).build(),
                                 mapPaddingHorizontal,
                                 mapPaddingHorizontal,
                                 mapPaddingVertical,
@@ -1047,7 +1047,7 @@ public class CollapsibleAMapFragment extends AMapBaseFragment implements AoiMapV
             if (aMap != null && presenter != null) {
                 aMap.animateCamera(
                   CameraUpdateFactory.newLatLngBoundsRect(
-                    presenter.buildBoundsForDetail(finalCandidate).build(),
+                    presenter.buildRouteBounds(finalCandidate).build(),
                     mapPaddingHorizontal,
                     mapPaddingHorizontal,
                     mapPaddingVertical,
@@ -1059,7 +1059,7 @@ public class CollapsibleAMapFragment extends AMapBaseFragment implements AoiMapV
             if (aMap != null && presenter != null) {
                 aMap.animateCamera(
                   CameraUpdateFactory.newLatLngBoundsRect(
-                    presenter.buildBoundsForDetail(finalCandidate).build(),
+                    presenter.buildRouteBounds(finalCandidate).build(),
                     mapPaddingHorizontal,
                     mapPaddingHorizontal,
                     mapPaddingVertical,
@@ -1082,17 +1082,17 @@ public class CollapsibleAMapFragment extends AMapBaseFragment implements AoiMapV
         // Updates the builder as well as the live presenter, so a later rebuild in
         // showReceiveAddress keeps the king route.
         if (presenterBuilder != null) {
-            presenterBuilder.setKingMode(true).goalPoint(goalPoint).kingGatePoint(gate).routeSummary(route).naviInfo(orderLanveRoInfo);
+            presenterBuilder.setHasLanveRo(true).setSenderPoint(goalPoint).setCourierPoint(gate).setParkDoorPlan(route).setNaviInfo(orderLanveRoInfo);
         }
 
         if (presenter != null) {
             // Parking info is set before the route update so the route can use it. Door info takes
             // precedence over park info when a hard delivery type is set.
             if (orderLanveRoInfo != null && orderLanveRoInfo.runParkingAndGateLogic()) {
-              presenter.setParkingInfo(orderLanveRoInfo);
+              presenter.setNaviInfo(orderLanveRoInfo);
             }
 
-            presenter.updateNaviRoute(
+            presenter.setNavigationState(
               goalPoint,
               true,
               route,
@@ -1151,7 +1151,7 @@ public class CollapsibleAMapFragment extends AMapBaseFragment implements AoiMapV
     @Override
     public void showBubble(float distance, String buildingNo, Point from) {
         if (getActivity() instanceof BaseOrderDetailActivity) {
-            ((BaseOrderDetailActivity) this.getActivity()).logMapTap(distance, buildingNo, mMapView, from);
+            ((BaseOrderDetailActivity) this.getActivity()).reportMapTouch(distance, buildingNo, mMapView, from);
         }
     }
 
@@ -1297,7 +1297,7 @@ public class CollapsibleAMapFragment extends AMapBaseFragment implements AoiMapV
 
         // Released before super so the map view is still alive.
         if (presenter != null) {
-            presenter.release();
+            presenter.onDestroy();
         }
 
         super.onDestroyView();
@@ -1342,25 +1342,25 @@ public class CollapsibleAMapFragment extends AMapBaseFragment implements AoiMapV
 
     @Override
     public void moveCameraTo(DadaLatLng dadaLatLng) {
-        if (presenter != null) {
-            presenter.moveCamera(AMapLatLngConverter.toAMapLatLng(dadaLatLng));
+        if (presenter != null && presenter.getAMap() != null) {
+            presenter.getAMap().moveCamera(CameraUpdateFactory.changeLatLng(AMapLatLngConverter.toAMapLatLng(dadaLatLng)));
         }
     }
 
     @Override
-    public void locateBuilding(AoiBuilding building) {
+    public void showAoiBuilding(AoiBuilding building) {
         // presenter must be non-null here. The selected building is set even when it is null,
         // which clears it.
-        presenter.setSelectedBuilding(building);
-        if (building != null && presenter.getMap() != null && building.getLocation() != null) {
-            presenter.getMap().moveCamera(CameraUpdateFactory.newLatLng(new LatLng(building.getLocation().getLat(),
+        presenter.updateAoiBuilding(building);
+        if (building != null && presenter.getAMap() != null && building.getLocation() != null) {
+            presenter.getAMap().moveCamera(CameraUpdateFactory.newLatLng(new LatLng(building.getLocation().getLat(),
                     building.getLocation().getLng())));
             if (!isMapLoaded()) {
                 // When collapsed, the building is shifted by a quarter of the usable screen
                 // height. For example, (1920 - 60) / 4 = 465 px, so it sits above the covering
                 // panel.
                 float offset = (DisplayUtils.getScreenHeight(AppContextHolder.getContext()) - DisplayUtils.getStatusBarHeight(AppContextHolder.getContext())) / 4.0F;
-                presenter.getMap().moveCamera(CameraUpdateFactory.scrollBy(0.0F, offset));
+                presenter.getAMap().moveCamera(CameraUpdateFactory.scrollBy(0.0F, offset));
             }
         }
     }
@@ -1439,7 +1439,7 @@ public class CollapsibleAMapFragment extends AMapBaseFragment implements AoiMapV
         // The sensor and map follow the fragment lifecycle. They are unregistered in onPause.
         if (presenter != null) {
             presenter.registerSensor();
-            presenter.resumeMap();
+            presenter.restoreCameraPosition();
         }
     }
 
@@ -1448,7 +1448,7 @@ public class CollapsibleAMapFragment extends AMapBaseFragment implements AoiMapV
         super.onPause();
         if (presenter != null) {
             presenter.unregisterSensor();
-            presenter.pauseMap();
+            presenter.saveCameraPosition();
         }
     }
 
@@ -1473,21 +1473,21 @@ public class CollapsibleAMapFragment extends AMapBaseFragment implements AoiMapV
     public void setCenter(DadaLatLng center) {
         if (center != null) {
             if (presenterBuilder != null) {
-                presenterBuilder.setKingMode(true);
-                presenterBuilder.goalPoint(AMapLatLngConverter.toAMapLatLng(center));
+                presenterBuilder.setHasLanveRo(true);
+                presenterBuilder.setSenderPoint(AMapLatLngConverter.toAMapLatLng(center));
             }
 
             if (presenter != null) {
-                presenter.updateCenter(AMapLatLngConverter.toAMapLatLng(center), true);
+                presenter.onLocationChanged(AMapLatLngConverter.toAMapLatLng(center), true);
             }
         } else {
             if (presenterBuilder != null) {
-                presenterBuilder.setKingMode(true);
-                presenterBuilder.goalPoint(null);
+                presenterBuilder.setHasLanveRo(true);
+                presenterBuilder.setSenderPoint(null);
             }
 
             if (presenter != null) {
-                presenter.updateCenter(null, true);
+                presenter.onLocationChanged(null, true);
             }
         }
     }
@@ -1512,7 +1512,7 @@ public class CollapsibleAMapFragment extends AMapBaseFragment implements AoiMapV
         if (lat != null && lng != null) {
             // presenter must be non-null when both coordinates are given. A missing coordinate
             // returns false.
-            return presenter.isInside(new LatLng(lat.doubleValue(), lng.doubleValue()));
+            return presenter.isInAoiBounds(new LatLng(lat.doubleValue(), lng.doubleValue()));
         }
         return Boolean.FALSE;
     }
@@ -1529,7 +1529,7 @@ public class CollapsibleAMapFragment extends AMapBaseFragment implements AoiMapV
     public void setPresenter(AMapPresenter presenter) {
         if (this.presenter != null) {
             this.presenter.unregisterSensor();
-            this.presenter.release();
+            this.presenter.onDestroy();
             this.presenterBuilder = null;
             this.presenter = null;
         }
@@ -1599,7 +1599,7 @@ public class CollapsibleAMapFragment extends AMapBaseFragment implements AoiMapV
 
     public void updateRoutePoint(LatLng inputPoint, double maxDistance, int type) {
         if (presenter != null) {
-            presenter.updateRoutePoint(inputPoint, maxDistance, type);
+            presenter.drawCircle(inputPoint, maxDistance, type);
         }
     }
 
@@ -1616,7 +1616,7 @@ public class CollapsibleAMapFragment extends AMapBaseFragment implements AoiMapV
         List<Integer> routeIndexList) {
         if (this.presenter != null) {
             this.presenter.unregisterSensor();
-            this.presenter.release();
+            this.presenter.onDestroy();
             this.presenterBuilder = null;
             this.presenter = null;
         }
@@ -1624,20 +1624,20 @@ public class CollapsibleAMapFragment extends AMapBaseFragment implements AoiMapV
         // orderLanveRoInfo keeps its previous value.
         this.presenter = (this.presenterBuilder = new AMapPresenter.MapBuilder()
             .mapView(getMapView())
-            .startPoints(AMapLatLngConverter.toAMapLatLngs(startPoint))
-            .endPoints(AMapLatLngConverter.toAMapLatLngs(endPoint))
-            .paddingHorizontal(mapPaddingHorizontal)
-            .paddingVertical(mapPaddingVertical)
-            .routeSteps(roadSection)
-            .waypoints(passedPointList)
-            .zoomLevel(zoomLevel)
-            .receiveAddressInfo(receiveInfo)
-            .mapType(this.mapType)
-            .tipView(routePlotNaviTipView)
-            .routeList(routeIndexList)).build();
+            .setPathPoints(AMapLatLngConverter.toAMapLatLngs(startPoint))
+            .setExtraPoints(AMapLatLngConverter.toAMapLatLngs(endPoint))
+            .setMode(mapPaddingHorizontal)
+            .setMapMode(mapPaddingVertical)
+            .setRoadAreas(roadSection)
+            .setNaviIndexes(passedPointList)
+            .setMapPadding(zoomLevel)
+            .setReceiveAddressAoi(receiveInfo)
+            .setSelectedIndex(this.mapType)
+            .setTipView(routePlotNaviTipView)
+            .setRoadIds(routeIndexList)).build();
 
         if (receiveInfo != null) {
-            this.presenter.setAvailableWidth(mapAvailableWidth);
+            this.presenter.setViewWidth(mapAvailableWidth);
         }
 
         if (this.order != null) {
@@ -1657,7 +1657,7 @@ public class CollapsibleAMapFragment extends AMapBaseFragment implements AoiMapV
             if (aMap != null && presenter != null) {
                 aMap.animateCamera(
                         CameraUpdateFactory.newLatLngBoundsRect(
-                                presenter.buildBoundsAll().build(),
+                                presenter.buildMapBounds(false).build(),
                                 mapPaddingHorizontal,
                                 mapPaddingHorizontal,
                                 0,
@@ -1667,7 +1667,7 @@ public class CollapsibleAMapFragment extends AMapBaseFragment implements AoiMapV
             if (aMap != null && presenter != null) {
                 aMap.animateCamera(
                         CameraUpdateFactory.newLatLngBoundsRect(
-                                presenter.buildBoundsAll().build(),
+                                presenter.buildMapBounds(false).build(),
                                 mapPaddingHorizontal,
                                 mapPaddingHorizontal,
                                 0,
@@ -1678,7 +1678,7 @@ public class CollapsibleAMapFragment extends AMapBaseFragment implements AoiMapV
 
     public Marker getRouteMarker() {
         // presenter must be non-null.
-        return presenter.getMarker();
+        return presenter.getInfoMarker();
     }
 
     public void animateCamera(CameraUpdate cameraUpdate) {

@@ -47,7 +47,7 @@ import app.applog.LongChainLog;
 import app.delivery.api.TaskOperationApi;
 import app.navigation.RouteNavigator;
 import app.common.permission.WorkModeUtils;
-import app.common.permission.ClickLogger;
+import app.main.delivery.core.monitor.TouchTracker;
 import app.dot.report.DotReporter;
 import app.order.alert.tab.OrderCardPagerAdapter;
 import app.order.alert.tab.OrderTabAdapter;
@@ -138,7 +138,7 @@ public class ActivityOrderAlertList extends ImdadaActivity implements CardExpand
      * Read once when the activity is created, so every card in one session uses the same card
      * fragment type and the corner views follow the same rule.
      */
-    public boolean useNewAlertCard = GrayscaleUtil.isNewOrderAlertOpen(true);
+    public boolean useNewAlertCard = GrayscaleUtil.isOrderDetailListV2Gray(true);
 
     @Override
     public boolean isBackBlocked() {
@@ -176,7 +176,7 @@ public class ActivityOrderAlertList extends ImdadaActivity implements CardExpand
         // cards.
         OrderAlertOperation.alertHandler.removeMessages(10);
 
-        taskAssign = (TaskSystemAssign) getExtras().getSerializable("extra_task");
+        taskAssign = (TaskSystemAssign) getIntentExtras().getSerializable("extra_task");
         // Without a task there is nothing to show, so the screen logs and closes before any view
         // or map setup; onDestroy must therefore tolerate a null orderAlertHelper.
         if (taskAssign == null) {
@@ -191,7 +191,7 @@ public class ActivityOrderAlertList extends ImdadaActivity implements CardExpand
             return;
         }
 
-        String from = getExtras().getString("orderAlertFrom");
+        String from = getIntentExtras().getString("orderAlertFrom");
         int type = taskAssign.getIs_window_open();
         DotBundle dotBundle = taskAssign.getDotBundle();
         DispatchOrderData data = taskAssign.getDispatchOrderData();
@@ -224,7 +224,7 @@ public class ActivityOrderAlertList extends ImdadaActivity implements CardExpand
                 // placeholder width plus the gap.
                 int dimensionPixelSize = DisplayUtils.dip2px(getActivity(), 15);
                 int widthPlaceHolder = map_place_holder.getWidth();
-                pageChangeListener.setPageWidth(widthPlaceHolder + dimensionPixelSize);
+                pageChangeListener.setPagerWidth(widthPlaceHolder + dimensionPixelSize);
             }
         });
 
@@ -282,8 +282,8 @@ public class ActivityOrderAlertList extends ImdadaActivity implements CardExpand
         recyclerTabLayout.setUpWithAdapter(tabAdapter, pageChangeListener);
         RecyclerView.ItemAnimator itemAnimator = new DefaultItemAnimator() {
             @Override
-            public void M(RecyclerView.ViewHolder item) {
-                super.M(item);
+            public void onAddFinished(RecyclerView.ViewHolder item) {
+                super.onAddFinished(item);
                 //正在计算布局时不刷新数据
                 if (recyclerTabLayout.isComputingLayout()) {
                     return;
@@ -292,8 +292,8 @@ public class ActivityOrderAlertList extends ImdadaActivity implements CardExpand
             }
 
             @Override
-            public void S(RecyclerView.ViewHolder holder) {
-                super.S(holder);
+            public void onRemoveFinished(RecyclerView.ViewHolder holder) {
+                super.onRemoveFinished(holder);
                 //延迟刷新tab并重新挂上翻页监听
                 recyclerTabLayout.postDelayed(new Runnable() {
                     @Override
@@ -305,7 +305,7 @@ public class ActivityOrderAlertList extends ImdadaActivity implements CardExpand
 
                         recyclerTabLayout.scrollToTab(viewPager.getCurrentItem(), 0, false);
                         tabAdapter.notifyDataSetChanged();
-                        pageChangeListener.updatePosition(viewPager.getCurrentItem());
+                        pageChangeListener.setCurrentPosition(viewPager.getCurrentItem());
 
                         viewPager.addOnPageChangeListener(pageChangeListener);
                     }
@@ -314,9 +314,9 @@ public class ActivityOrderAlertList extends ImdadaActivity implements CardExpand
         };
         // Short animation durations (150ms, 150ms, 100ms) so the tab strip settles close to the
         // 150ms delayed refresh above.
-        itemAnimator.w(150);
-        itemAnimator.z(150);
-        itemAnimator.y(100);
+        itemAnimator.setAddDuration(150);
+        itemAnimator.setRemoveDuration(150);
+        itemAnimator.setMoveDuration(100);
         recyclerTabLayout.setItemAnimator(itemAnimator);
 
         recyclerTabLayout.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -343,7 +343,7 @@ public class ActivityOrderAlertList extends ImdadaActivity implements CardExpand
             removeCard(cardId);
             return;
         }
-        if (isOverTime && !WorkModeUtils.isLandDeliveryMode() && !WorkModeUtils.isStationDeliveryMode()) {
+        if (isOverTime && !WorkModeUtils.isInstantMode() && !WorkModeUtils.isHotelMode()) {
             if ("1".equals(WorkModeUtils.getWorkMode())) {
                 RouteNavigator.openZalnoDorListSimple(1, -1, null);
             } else {
@@ -452,7 +452,7 @@ public class ActivityOrderAlertList extends ImdadaActivity implements CardExpand
         mapView.onResume();
 
         if (mapPresenter != null) {
-            mapPresenter.onResume();
+            mapPresenter.registerSensor();
         }
         // Clears notification 998 once the alert screen is in front.
         PushNotifier.cancelNotification(this, 998);
@@ -463,7 +463,7 @@ public class ActivityOrderAlertList extends ImdadaActivity implements CardExpand
         super.onPause();
         mapView.onPause();
         if (mapPresenter != null) {
-            mapPresenter.onPause();
+            mapPresenter.unregisterSensor();
         }
     }
 
@@ -505,7 +505,7 @@ public class ActivityOrderAlertList extends ImdadaActivity implements CardExpand
         super.onNewIntent(intent);
         // Reads the same extra as onCreate; a missing task closes the whole screen even when other
         // cards are shown.
-        taskAssign = (TaskSystemAssign) getExtras().getSerializable("extra_task");
+        taskAssign = (TaskSystemAssign) getIntentExtras().getSerializable("extra_task");
         if (taskAssign == null) {
             //任务数据缺失时记录日志并关闭页面
 
@@ -518,7 +518,7 @@ public class ActivityOrderAlertList extends ImdadaActivity implements CardExpand
             return;
         }
 
-        String fromInfo = getExtras().getString("orderAlertFrom");
+        String fromInfo = getIntentExtras().getString("orderAlertFrom");
         int type = taskAssign.getIs_window_open();
         DotBundle dotBundle = taskAssign.getDotBundle();
         DispatchOrderData data = taskAssign.getDispatchOrderData();
@@ -566,7 +566,7 @@ public class ActivityOrderAlertList extends ImdadaActivity implements CardExpand
     public final void addCardWithDots(TaskSystemAssign assign, DotBundle dotBundle, DispatchOrderData data) {
         // The first card comes from the presenter's factory, while later cards come from
         // insertAlertCard's direct factory calls.
-        OrderCardPagerAdapter.CardItem cardItem = alertManager.createCardItem(this, assign, beforeAcceptTime, afterAcceptTime, dotBundle);
+        OrderCardPagerAdapter.CardItem cardItem = alertManager.createOrderAlertCard(this, assign, beforeAcceptTime, afterAcceptTime, dotBundle);
         cards.add(cardItem);
         assigns.add(assign);
 
@@ -579,14 +579,14 @@ public class ActivityOrderAlertList extends ImdadaActivity implements CardExpand
         } else if (assign.isUniqueOrder()) {
             DotReporter.reportDot(new DotInfo(401, dotBundle));
 
-            LongChainLog.log("reachKnight", "exclusive", WorkModeUtils.getWorkMode(),
+            LongChainLog.Companion.logLongChain("reachKnight", "exclusive", WorkModeUtils.getWorkMode(),
                     Transporter.get().getIs_open_push(), false, -1, "", "",
                     dotBundle.getSourceFrom(), "pop", data.getData());
         } else if (assign.isNewGuysFirstOrder()) {
             logCardEvent("10168", id, null);
         } else if (assign.isInShopOrder()) {
             DotReporter.reportDot(new DotInfo(401, dotBundle));
-            alertManager.reportInShopOrderStart(assign.obtainFirstOrderId());
+            alertManager.submitOrderId(assign.obtainFirstOrderId());
         }
     }
 
@@ -611,7 +611,7 @@ public class ActivityOrderAlertList extends ImdadaActivity implements CardExpand
             pagerAdapter.notifyDataSetChanged();
             DotReporter.reportDot(new DotInfo(401, dotBundle));
 
-            LongChainLog.log("reachKnight", "exclusive", WorkModeUtils.getWorkMode(),
+            LongChainLog.Companion.logLongChain("reachKnight", "exclusive", WorkModeUtils.getWorkMode(),
                     Transporter.get().getIs_open_push(), false, -1, "", "",
                     dotBundle.getSourceFrom(), "pop", data.getData());
 
@@ -627,7 +627,7 @@ public class ActivityOrderAlertList extends ImdadaActivity implements CardExpand
             pagerAdapter.notifyDataSetChanged();
             if (assign.isInShopOrder()) {
                 DotReporter.reportDot(new DotInfo(401, dotBundle));
-                alertManager.reportInShopOrderStart(assign.obtainFirstOrderId());
+                alertManager.submitOrderId(assign.obtainFirstOrderId());
             } else {
                 logCardEvent("10134", uniqueCardId, null);
             }
@@ -641,7 +641,7 @@ public class ActivityOrderAlertList extends ImdadaActivity implements CardExpand
     }
 
     public final void fitMapToBounds() {
-        LatLngBounds.Builder builder = mapPresenter.getBoundsBuilder(false);
+        LatLngBounds.Builder builder = mapPresenter.buildRouteBounds(false);
         LatLngBounds bounds = builder.build();
         // 120 is the padding in pixels around the route bounds.
         mapView.getMap().animateCamera(CameraUpdateFactory.newLatLngBounds(bounds, 120));
@@ -681,12 +681,12 @@ public class ActivityOrderAlertList extends ImdadaActivity implements CardExpand
 
     public AMapPresenter createMapPresenter(double startLatitude, double startLongitude, double endLatitude, double endLongitude, List<Integer> withPubs) {
         mapPresenter = new AMapPresenter.MapBuilder()
-                .setMapView(mapView)
-                .setStart(new LatLng(startLatitude, startLongitude))
-                .setEnd(new LatLng(endLatitude, endLongitude))
+                .setTextureMapView(mapView)
+                .setStartPoint(new LatLng(startLatitude, startLongitude))
+                .setEndPoint(new LatLng(endLatitude, endLongitude))
                 .setRouteType(1)
                 .setShowMarkers(true)
-                .setWithPublics(withPubs)
+                .setRoadIds(withPubs)
                 .build();
 
         return mapPresenter;
@@ -698,11 +698,11 @@ public class ActivityOrderAlertList extends ImdadaActivity implements CardExpand
         if (mapPresenter == null) {
             createMapPresenter(startLatitude, startLongitude, endLatitude, endLongitude, withPublic);
             mapPresenter.clearRoute();
-            mapPresenter.drawRoute(zoom);
+            mapPresenter.updateRoute(new LatLng(startLatitude, startLongitude), new LatLng(endLatitude, endLongitude), zoom);
         } else {
             mapPresenter.clearRoute();
             mapPresenter.updateRoute(new LatLng(startLatitude, startLongitude), new LatLng(endLatitude, endLongitude), zoom);
-            mapPresenter.updateMyLocation(new LatLng(PhoneInfo.lat, PhoneInfo.lng));
+            mapPresenter.refreshLocation(new LatLng(PhoneInfo.lat, PhoneInfo.lng));
         }
 
 
@@ -713,7 +713,7 @@ public class ActivityOrderAlertList extends ImdadaActivity implements CardExpand
         }
         // The navigation tip appears only in listen-order, land or station modes. It is never
         // hidden here, only in hideMapIfCard.
-        if (WorkModeUtils.isListenOrderMode() || WorkModeUtils.isLandDeliveryMode() || WorkModeUtils.isStationDeliveryMode()) {
+        if (WorkModeUtils.isCrowdOrFullTimeMode() || WorkModeUtils.isInstantMode() || WorkModeUtils.isHotelMode()) {
             routePlotNaviTipView.setVisibility(View.VISIBLE);
         }
         // Tags the map with the card it shows, so hideMapIfCard can match it.
@@ -725,11 +725,13 @@ public class ActivityOrderAlertList extends ImdadaActivity implements CardExpand
         pendingCardIds.add(id);
     }
 
+    private final TouchTracker touchTracker = new TouchTracker();
+
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
         // Touches are tracked in listen-order mode unless knight_risk_log is set to 1.
-        if (WorkModeUtils.isListenOrderMode() && RemoteConfig.getInt("knight_risk_log", 0) != 1) {
-            ClickLogger.trackTouch(ev, WorkModeUtils.isFullTime() ? "全职听单卡片" : "众包听单卡片");
+        if (WorkModeUtils.isCrowdOrFullTimeMode() && RemoteConfig.getInt("knight_risk_log", 0) != 1) {
+            touchTracker.track(ev, null, null, WorkModeUtils.isFullTimeMode() ? "全职听单卡片" : "众包听单卡片");
         }
         return super.dispatchTouchEvent(ev);
     }
@@ -743,15 +745,15 @@ public class ActivityOrderAlertList extends ImdadaActivity implements CardExpand
     }
 
     public void handleCardOperation(long orderId, int status, boolean continueTasksPickup, double rejectThreshold, DotBundle baseDotInfo) {
-        alertManager.handleCardOperation(this, orderId, status, continueTasksPickup, rejectThreshold, baseDotInfo);
+        alertManager.showRefuseInShopDialog(this, orderId, status, continueTasksPickup, rejectThreshold, baseDotInfo);
     }
 
     public void handleOrderCard(long cardId, Order order, DotBundle dotBundle) {
-        alertManager.handleOrderCard(this, cardId, order, dotBundle);
+        alertManager.showRefuseUniqueOrderDialog(this, cardId, order, dotBundle);
     }
 
     public void dispatchCardAction(long cardId) {
-        alertManager.handleCardAction(cardId);
+        alertManager.showFeedbackProblem(cardId);
     }
 
     public boolean isCurrentCard(long orderId) {
@@ -761,7 +763,7 @@ public class ActivityOrderAlertList extends ImdadaActivity implements CardExpand
     }
 
     public void logCardEvent(String event, long orderId, String extra) {
-        alertManager.logCardEvent(event, orderId, cards, extra);
+        alertManager.reportRealTimeLog(event, orderId, cards, extra);
     }
 
     /**

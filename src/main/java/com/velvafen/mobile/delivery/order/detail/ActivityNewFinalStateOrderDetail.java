@@ -180,7 +180,7 @@ public class ActivityNewFinalStateOrderDetail extends BaseOrderDetailActivity
         // The more-operations tip is turned off before the action screen opens, so it is not shown
         // again.
         SharedPrefs.getInstance().putBoolean("needShowMoreOperationTip",false);
-        ActivityBottomActionMoreFinalState.launch(this, order);
+        ActivityBottomActionMoreFinalState.start(this, order);
     }
 
     /**

@@ -42,6 +42,11 @@ import app.order.contract.OrderFetchView;
 import k.i.g.f.w.p.delivery.OrderActionView;
 import order.detail.presenter.OrderDetailPresenter;
 import order.detail.view.OrderDetailFullView;
+import android.content.Intent;
+import app.common.permission.ContactDialogHelper;
+import app.order.scenetrain.ReturnArriveShopHelper;
+import com.velvafen.mobile.delivery.order.operation.ActivityTakePhoto;
+import com.velvafen.mobile.delivery.scanner.ActivityBarcodeScanner;
 
 /**
  * Detail screen of an order in progress: one order or a batch (extra_orders with a task bundle),
@@ -421,7 +426,7 @@ public class ActivityNewOrderDetail extends BaseOrderDetailActivity
     }
 
     @Override
-    public void setProgress(int distance) {
+    public void showProgressStep(int step) {
         updateDistanceView((Order) order);
     }
 
@@ -539,6 +544,204 @@ public class ActivityNewOrderDetail extends BaseOrderDetailActivity
     @Override
     public void showTitle(String title) {
         setTitle(title);
+    }
+
+    // ---- order actions of the presenter's buttons (OrderDetailFullView) ----
+    // The same actions as the navigation page's card buttons; a null order means this page's order.
+
+    private Order currentOrder(Order given) {
+        if (given != null) {
+            return given;
+        }
+        return order instanceof Order ? (Order) order : null;
+    }
+
+    /** Opens the scanner with the page's barcode intention (10 shop, 11 return shop, 13 fetch). */
+    private void openBarcodeScanner(int intention, Order target) {
+        Order barcodeOrder = currentOrder(target);
+        if (barcodeOrder == null) {
+            return;
+        }
+        Intent intent = ActivityBarcodeScanner.createIntent(this);
+        if (intention == 10 || intention == 11 || intention == 12) {
+            intent.putExtra("barcodeOrder", barcodeOrder);
+        }
+        intent.putExtra("barcodeIntention", intention);
+        intent.putExtra("barcodeDeliveryId", barcodeOrder.getId());
+        startActivity(intent);
+    }
+
+    @Override
+    public void showOrderA(Order target) {
+        Order arriveOrder = currentOrder(target);
+        if (arriveOrder == null || orderFlowController == null) {
+            return;
+        }
+        orderFlowController.setCurrentOrder(arriveOrder);
+        orderFlowController.arriveShopWithQrCode(this, arriveOrder.getOrder_process_info(), arriveOrder.getId(),
+                arriveOrder.isFromScan() ? 1 : 0, null, arriveOrder);
+    }
+
+    @Override
+    public void arriveComponentShop(long orderId, double lat, double lng) {
+        showOrderA(null);
+    }
+
+    @Override
+    public void showArriveDialog(int iconRes, Order target) {
+        showOrderA(target);
+    }
+
+    @Override
+    public void scanArriveComponentShop() {
+        openBarcodeScanner(10, null);
+    }
+
+    @Override
+    public void scanReturnArriveShop() {
+        openBarcodeScanner(11, null);
+    }
+
+    @Override
+    public void fetchByScan() {
+        openBarcodeScanner(13, null);
+    }
+
+    @Override
+    public void makeFetch() {
+        Order fetchOrder = currentOrder(null);
+        if (fetchOrder == null || fetchFlowController == null) {
+            return;
+        }
+        fetchFlowController.fetchOrder(this, fetchOrder.getOrder_process_info(), fetchOrder.getId(), fetchOrder.getTaskId(),
+                fetchOrder.isFromScan() ? 1 : 0, fetchOrder.getSupplier_lat(), fetchOrder.getSupplier_lng());
+    }
+
+    @Override
+    public void fetchByOpenBox() {
+        if (operationManager == null) {
+            makeFetch();
+            return;
+        }
+        operationManager.showConfirmPickupDialog(this, () -> makeFetch());
+    }
+
+    @Override
+    public void fetchByTakeGoods() {
+        makeFetch();
+    }
+
+    @Override
+    public void fetchByPickupCode() {
+        makeFetch();
+    }
+
+    @Override
+    public void fetchByPickupCodePhoto() {
+        makeFetch();
+    }
+
+    @Override
+    public void uploadOfflineFetchData() {
+        makeFetch();
+    }
+
+    @Override
+    public void takePhotoAfterBuy() {
+        Order photoOrder = currentOrder(null);
+        if (photoOrder != null) {
+            startActivity(ActivityTakePhoto.createIntent(this, 3, photoOrder));
+        }
+    }
+
+    @Override
+    public void handOverGoods(long orderId) {
+        if (orderFlowController != null) {
+            orderFlowController.confirmHandOver(orderId);
+        }
+    }
+
+    @Override
+    public void showOrderD(Order target) {
+        Order returnOrder = currentOrder(target);
+        if (returnOrder != null && orderFlowController != null) {
+            orderFlowController.requestReturnArrive(returnOrder.getId());
+        }
+    }
+
+    @Override
+    public void uploadOfflineReturnData(Order target) {
+        showOrderD(target);
+    }
+
+    @Override
+    public void showOrderF(Order target) {
+        Order returnOrder = currentOrder(target);
+        if (returnOrder != null) {
+            ReturnArriveShopHelper.INSTANCE.checkArriveShop(this, returnOrder, 1);
+        }
+    }
+
+    @Override
+    public void acceptAndFetchOrder(Order target) {
+        Order acceptOrder = currentOrder(target);
+        if (acceptOrder != null && acceptHandler != null) {
+            acceptHandler.acceptOrder(this, acceptOrder);
+        }
+    }
+
+    @Override
+    public void continueAcceptOrder() {
+        acceptAndFetchOrder(null);
+    }
+
+    @Override
+    public void showContactDialog(TaskOperationApi api, int type, boolean isForce) {
+        Order contactOrder = currentOrder(null);
+        if (contactOrder != null) {
+            ContactDialogHelper.checkContactShowThenCall(this, contactOrder, () -> showOrderA(null));
+        }
+    }
+
+    @Override
+    public void setCountdownNone() {
+        refreshRoute();
+    }
+
+    @Override
+    public void hideDialogE() {
+        dismissDialog();
+    }
+
+    @Override
+    public void showAcceptHint() {
+        showHint();
+    }
+
+    @Override
+    public void refreshPageUi() {
+        updateOrderView();
+        refreshUiButtons();
+    }
+
+    @Override
+    public void hideContentA() {
+        hideContent();
+    }
+
+    @Override
+    public void showDialogA() {
+        refreshUiButtons();
+    }
+
+    @Override
+    public void showOrderE(Order target) {
+        showOrderOperations(target);
+    }
+
+    @Override
+    public boolean handleOrderFailure(ApiResponse error) {
+        return false;
     }
 
     // ---- OrderActionView ----

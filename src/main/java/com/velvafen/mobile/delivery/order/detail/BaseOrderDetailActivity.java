@@ -164,7 +164,7 @@ public abstract class BaseOrderDetailActivity extends ImdadaActivity implements 
     public int panelState = BottomSheetBehavior.STATE_COLLAPSED;
 
     public DadaLatLng pickedLatLng = null;
-    public final boolean isDistanceViewDisabled = ConfigKeys.isDistanceViewDisabled();
+    public final boolean isDistanceViewDisabled = ConfigKeys.isHideDistanceInfoWindowEnabled();
 
 
     @Override
@@ -206,7 +206,7 @@ public abstract class BaseOrderDetailActivity extends ImdadaActivity implements 
         // falls back to the simple route unless the remote switch path already returned true.
         boolean isMapFragment = mapFragment instanceof CollapsibleAMapFragment || mapFragment instanceof TencentMapFragment;
 
-        if (RouteConfig.instance.isNewRouteEnabled() && isMapFragment &&
+        if (RouteConfig.INSTANCE.isNewRouteEnabled() && isMapFragment &&
             (deliveryOrderStatus == 2 ||
             order.getOrder_status() == 3)) {
             return true;
@@ -228,7 +228,7 @@ public abstract class BaseOrderDetailActivity extends ImdadaActivity implements 
     }
 
     public void openTaskHall() {
-        RouteNavigator.openHomeTab(this, HomeAllTabType.NORMAL_NEW_TASK, Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        RouteNavigator.openMainTab(this, HomeAllTabType.NORMAL_NEW_TASK, Intent.FLAG_ACTIVITY_CLEAR_TOP);
     }
 
     @Override
@@ -400,7 +400,7 @@ public abstract class BaseOrderDetailActivity extends ImdadaActivity implements 
                     aoiInfo, pickedLatLng, useSimpleRoute, naviInfo,isInAoi, deliveryOrderStatus,isInSupplierAoi);
         }
 
-        if (RouteConfig.instance.isNewRouteEnabled() && !useSimpleRoute) {
+        if (RouteConfig.INSTANCE.isNewRouteEnabled() && !useSimpleRoute) {
             boolean isMapFragment = mapFragment != null && (mapFragment instanceof CollapsibleAMapFragment || mapFragment instanceof TencentMapFragment);
             // KingRefreshTrigger.INITIAL is used until some other code sets kingRefreshTrigger.
             // The cast assumes presenter is an OrderDetailPresenter whenever the new route engine
@@ -569,8 +569,8 @@ public abstract class BaseOrderDetailActivity extends ImdadaActivity implements 
                 .setIconType(0)
                 .setStyle(MultiDialogView.Style.CustomBottom)
                 .setCustomView(contentView)
-                .setOnDismissListener(dialog1 -> onFindBuildingDialogDismiss(dialog1))
                 .create()
+                .setOnDismissListener(dialog1 -> onFindBuildingDialogDismiss(dialog1))
                 .setTouchOutsideCancel(true)
                 .show();
         // Set after show(). It is cleared by the dismiss listener and also directly by the close
@@ -695,7 +695,7 @@ public abstract class BaseOrderDetailActivity extends ImdadaActivity implements 
                     && supplierLbsType == 3
                     && deliveryOrderStatus == 2
                     && naviInfo !=null) {
-                fragment.updateLanveRoState(
+                fragment.updateKingNavi(
                         true,
                         this.order.getId(),
                         naviInfo.getFeedbackDelay(),
@@ -710,7 +710,7 @@ public abstract class BaseOrderDetailActivity extends ImdadaActivity implements 
 
             if (shouldShowAoiPanel()) {
                 if (isLanveRoEmpty()) {
-                    fragment.updateLanveRoState(
+                    fragment.updateKingNavi(
                             true,
                             this.order.getId(),
                             naviInfo.getFeedbackDelay(),
@@ -727,15 +727,18 @@ public abstract class BaseOrderDetailActivity extends ImdadaActivity implements 
                             && FindStoreKingRecorder.INSTANCE.isOpened(this.order.getId())) {
                         openAoiDetailPanel();
                         findStoreKingShown = true;
-                        fragment.showFindStoreLanveRo(
+                        fragment.updateKingNaviSupplier(
+                                true,
                                 this.order.getId(),
                                 naviInfo.getFeedbackDelay(),
                                 naviInfo.getLanveRoTip(),
-                                aoiInfo
+                                aoiInfo,
+                                false,
+                                null
                         );
                     } else {
                         updateFindStoreKingFlag(fragment, order, aoiInfo);
-                        fragment.updateLanveRoState(
+                        fragment.updateKingNavi(
                                 true,
                                 this.order.getId(),
                                 naviInfo.getFeedbackDelay(),
@@ -750,7 +753,7 @@ public abstract class BaseOrderDetailActivity extends ImdadaActivity implements 
                 return;
             }
         }
-        fragment.updateLanveRoState(
+        fragment.updateKingNavi(
                 false,
                 null,
                 null,
@@ -803,7 +806,7 @@ public abstract class BaseOrderDetailActivity extends ImdadaActivity implements 
             // receiver's otherwise.
             KingPathInfo aoiRouteInfo = naviInfo.wrapperKingPathInfo(order.getOrder_status() == 2 ? order.getSupplier_address() : order.getReceiver_address());
             String url = WebUrls.getPositionAnomalyFeedbackUrl(order.getId() + "", AoiNaviMidPointAndRouteInfo.getScene(order.getOrder_status()));
-            RouteNavigator.openWebWithKingPath(url, aoiRouteInfo);
+            RouteNavigator.openWebViewKingPath(url, aoiRouteInfo);
         }
     }
 
@@ -920,7 +923,7 @@ public abstract class BaseOrderDetailActivity extends ImdadaActivity implements 
             FindStoreKingRecorder.INSTANCE.markOpened(order.getId());
             AppLogSender.setAccumulateLog("1006679", EventParams.of("orderId", order.getId()).getParams());
         }
-        fragment.showStoreDoorPhoto(true, doorPhoto, orderId);
+        fragment.updateFindStoreGuide(true, doorPhoto, orderId);
         onAoiLoaded(orderId);
     }
 
@@ -962,7 +965,7 @@ public abstract class BaseOrderDetailActivity extends ImdadaActivity implements 
                  // When the new route engine is on, the route is fetched later through
                  // refreshLanveRo in renderOrderStatus. Loading here as well would request it
                  // twice.
-                 if(!RouteConfig.instance.isNewRouteEnabled()){
+                 if(!RouteConfig.INSTANCE.isNewRouteEnabled()){
                      int deliveryOrderStatus = -1;
                      if (order != null && order instanceof Order) {
                          deliveryOrderStatus = ((Order) order).getDelivery_order_status();
@@ -1420,7 +1423,7 @@ public abstract class BaseOrderDetailActivity extends ImdadaActivity implements 
 
     @Override
     public void onContentReady() {
-        StatusBarUtil.setStatusBarAlpha(this, 0.0F);
+        StatusBarUtil.setAlpha(this, 0.0F);
         StatusBarUtil.setLightMode(getActivity(), true);
     }
 
@@ -1473,15 +1476,15 @@ public abstract class BaseOrderDetailActivity extends ImdadaActivity implements 
     public <T extends BaseOrder> void setupMapFragment(List<T> datas, int selectedIndex) {
         int mapViewType = RemoteConfig.getInt("a_mapview_type", 0);
         // 获取地图fragment
-        mapFragment = MapFragmentFactory.INSTANCE.create(mapViewType, 1, selectedIndex);
+        mapFragment = MapFragmentFactory.INSTANCE.createCollapsibleMap(mapViewType, 1, selectedIndex);
         if (mapFragment instanceof AoiMapView) {
             mapView = (AoiMapView) mapFragment;
         }
 
         getSupportFragmentManager()
-                .l()
-                .r(R.id.mapFragmentContainer, mapFragment)
-                .j();
+                .beginTransaction()
+                .replace(R.id.mapFragmentContainer, mapFragment)
+                .commitAllowingStateLoss();
         mapView.setScaleVisible(isNewMapMode);
 
         mapView.setMapCallback(new MapFragmentCallback() {

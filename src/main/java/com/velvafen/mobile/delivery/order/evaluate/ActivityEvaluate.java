@@ -164,7 +164,7 @@ public class ActivityEvaluate extends BaseDialogActivity {
                             // Overlap in px turned into dp and back again, so the footer height is
                             // the overlap rounded through dp. With focusY 1250, bottom 1200 and 70
                             // dp = 210 px, the overlap is 260 px.
-                            int orderHeight = DisplayUtils.px2dp(context, focusY - bottom + DisplayUtils.dp2px(context, 70));
+                            int orderHeight = (int) DisplayUtils.px2dp(context, focusY - bottom + DisplayUtils.dp2px(context, 70));
                             layoutParams.height = DisplayUtils.dp2px(context, orderHeight);
 
                             space.setLayoutParams(layoutParams);

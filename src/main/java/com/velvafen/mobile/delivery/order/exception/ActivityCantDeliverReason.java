@@ -84,7 +84,7 @@ public class ActivityCantDeliverReason extends ImdadaActivity {
   public int selectHourPosition = -1;//选择的再投时间
 
   // 供同包的回调类访问继承来的受保护成员
-  public static AppCompatActivity activityOf(ActivityCantDeliverReason activity) {
+  public static Activity activityOf(ActivityCantDeliverReason activity) {
     return activity.getActivity3();
   }
 
@@ -207,7 +207,7 @@ public class ActivityCantDeliverReason extends ImdadaActivity {
         // Reasons with status 1 need their own day and hour, so a separate picker opens with
         // request code 1; the row is selected only when it returns RESULT_OK.
         if (reason != null && reason.getCustomRedeliverTimeStatus() == 1) {
-          startActivityForResult(ActivityChooseRedeliverTime.createIntent(activityOf(ActivityCantDeliverReason.this),
+          startActivityForResult(ActivityChooseRedeliverTime.buildIntent(activityOf(ActivityCantDeliverReason.this),
               orderId,
               position, reason.getlRedeliverDay(), reason.getlRedeliverDayStr(),
               reason.getlRedeliverHour()), 1);
@@ -272,7 +272,7 @@ public class ActivityCantDeliverReason extends ImdadaActivity {
    * go through, any other status shows the server toast if one is given.
    */
   public final void checkSimCardAndSubmit(final DeliveryFailedReason reason) {
-    ApiContainer.getInstance().orderApi().fetchOrderSign(
+    ApiContainer.getInstance().getJdApi().getSimCardVerifyStatus(
         EventParams.create().put("orderId", orderId)
             .put("actionType", jumpType == 1 ?3 :2).build())
         .execute(this, new DadaProgressSubscriber<JDSimCardVerifyStatusResult>(this){
@@ -359,7 +359,7 @@ public class ActivityCantDeliverReason extends ImdadaActivity {
           .setMessage("申请无法送达后该订单将无法重新送达收货人，请将商品送回至发货点。")
           .setCancelText("取消")
           .setDestructiveButtons(getString(R.string.confirm))
-          .setOnItemClickListener(new BaseDialogHelper(getActivity3()) {
+          .setItemClickListener(new BaseDialogHelper(getActivity3()) {
             @Override
             public void onDialogItemClick(Object key, int position) {
               if (position == 0) {
@@ -367,7 +367,7 @@ public class ActivityCantDeliverReason extends ImdadaActivity {
               }
             }
           })
-          .create().setCancelable(true).show();
+          .setCancelable(true).create().show();
     } else {
       submitReason(reason);
     }

@@ -168,7 +168,7 @@ public class ActivityDaojiaError extends ImdadaActivity {
 
     public final void loadReasons() {
         orderService.getAbnormalReasons(Transporter.getUserId(), deliveryId)
-                .compose(RxHelper.applyProgress(this, true, 2, "请稍后...", true))
+                .compose(RxHelper.createRetryTransformer(this, true, 2, "请稍后...", true))
                 .as(bindAutoDisposable())
                 .subscribe(new LegacyProgressSubscriber<ResponseBody>(this) {
                     @Override
@@ -190,22 +190,22 @@ public class ActivityDaojiaError extends ImdadaActivity {
         countdown = selectedReason.getNoFaultCountdown() - elapsedSeconds;
         CancelReasonDialog.showCancelDialog(getActivity(), selectedReason, countdown, selectedReason.getTipOverOneMinute(), new CancelReasonDialog.CancelReasonCallback() {
             @Override
-            public void onStopCountdown() {
+            public void onCancel() {
                 // Only the countdownRunnable is removed; a pending expired or tick lambda still
                 // runs.
                 handler.removeCallbacks(countdownRunnable);
             }
 
             @Override
-            public void onRestartCountdown() {
+            public void onCountdownEnd() {
                 sendStartMessage();
             }
 
             @Override
             public void onConfirm() {
-                orderService.cancelWithReason(Transporter.getUserId(), deliveryId, selectedReason.getJd_code()).compose(RxHelper.applyLoading(getBaseView(), true))
-                        .as(getBaseView().bindAutoDisposable())
-                        .subscribe(new LegacyProgressSubscriber<ResponseBody>(getBaseView()) {
+                orderService.cancelWithReason(Transporter.getUserId(), deliveryId, selectedReason.getJd_code()).compose(RxHelper.retryAndShowDialog(ActivityDaojiaError.this, true))
+                        .as(ActivityDaojiaError.this.bindAutoDisposable())
+                        .subscribe(new LegacyProgressSubscriber<ResponseBody>(ActivityDaojiaError.this) {
                             @Override
                             public void onSuccess(ResponseBody body) {
                                 CancelEvent ce = new CancelEvent();
@@ -252,7 +252,7 @@ public class ActivityDaojiaError extends ImdadaActivity {
     public void onCreate(Bundle savedInstanceState) {
         // Injection runs before super.onCreate so orderService exists before anything in base
         // setup uses it.
-        getActivityComponent().injectActivityDaojiaError(this);
+        getActivityComponent().openDaojiaError(this);
         super.onCreate(savedInstanceState);
         setTitle(R.string.cancel_order);
 

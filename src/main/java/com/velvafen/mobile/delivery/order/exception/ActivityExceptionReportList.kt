@@ -64,6 +64,7 @@ class ActivityExceptionReportList : ImdadaActivity(), ExceptionListView {
     @JvmField
     var order: Order? = null
 
+    @get:JvmName("confirmDialogLazy")
     private val confirmDialog: DialogExceptionReportConfirm by lazy {
         DialogExceptionReportConfirm(this, null)
     }

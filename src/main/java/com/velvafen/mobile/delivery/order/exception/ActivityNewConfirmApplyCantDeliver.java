@@ -58,7 +58,7 @@ public class ActivityNewConfirmApplyCantDeliver extends ImdadaActivity {
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    getActivityComponent().injectActivityNewConfirmApplyCantDeliver(this);
+    getActivityComponent().openNewConfirmApplyCantDeliver(this);
     eventBus.register(this);
     setTitle(R.string.title_cant_delivery_process);
     order = (Order) getIntentExtras().getSerializable("extra_order");

@@ -139,11 +139,11 @@ public class ActivityTimeSelector extends BaseDialogActivity {
             }
         });
         DividerDecoration dividerDecoration = new DividerDecoration.Builder(this, RecyclerView.VERTICAL, 1)
-                .withDefaults()
-                .showFirstDivider(false)
-                .showLastDivider(false)
-                .margin(DisplayUtils.dpToPx(this, 0.0F))
-                .inset(true).build();
+                .setGrayDivider()
+                .setDrawFirst(false)
+                .setDrawLast(false)
+                .setLeftOffset(DisplayUtils.dpToPx(this, 0.0F))
+                .setUseLeftPadding(true).build();
         rvHourTime.addItemDecoration(dividerDecoration);
         rvHourTime.setLayoutManager(new LinearLayoutManager(this));
         rvHourTime.setHasFixedSize(true);

@@ -78,7 +78,7 @@ public class ActivityCargoList extends ImdadaActivity implements OrderFetchView 
 
     @OnClick
     public void onNoIceBagClick() {
-        new MultiDialogView.Builder(getHostActivity(), MultiDialogView.Style.Alert, 2, "onNoIceBagClick")
+        new MultiDialogView.Builder(getActivity3(), MultiDialogView.Style.Alert, 2, "onNoIceBagClick")
                 .setDestructiveButtons(getString(R.string.did_not_supported))
                 .setCancelText(getString(R.string.has_supported))
                 .setMessage(getString(R.string.jddj_fetch_ice_bag_confirm_msg))
@@ -203,7 +203,7 @@ public class ActivityCargoList extends ImdadaActivity implements OrderFetchView 
 
     @Override
     public void showOrderDetail(Order o) {
-        ExceptionScanLauncher.start(this, o, Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        ExceptionScanLauncher.routeToOrder(this, o, Intent.FLAG_ACTIVITY_CLEAR_TOP);
     }
 
     @OnClick

@@ -108,7 +108,7 @@ public class ActivityCommentInfoList extends ImdadaActivity {
         rvCommentList.setLayoutManager(new LinearLayoutManager(this));
         rvCommentList.addItemDecoration(
                 new DividerDecoration.Builder(this, LinearLayoutManager.VERTICAL, 1)
-                        .setShowLastDivider(true)
+                        .setDrawLast(true)
                         .build()
         );
     }

@@ -183,7 +183,7 @@ public class ActivityInputCodeDialog extends ImdadaActivity implements VirtualPh
         DDToast.showToast(codeType == 3 ? "发送成功" : "重发成功");
         // The countdown is 3 * 60 * 1000 = 180000 ms; every tick shows the seconds left, and at 0
         // the resend link is re-enabled and the timer stops.
-        countDownTimer.withElapsed(3 * 60 * 1000).setOnTickListener(new CountdownTimer.TickListener() {
+        countDownTimer.withElapsed(3 * 60 * 1000).start(new CountdownTimer.TickListener() {
             @Override
             public void onTick(final CountdownTimer timer2) {
                 int elapsedSecond = (int) (timer2.getElapsedTime() / 1000);
@@ -262,7 +262,7 @@ public class ActivityInputCodeDialog extends ImdadaActivity implements VirtualPh
                 .setMessage(getString(R.string.tel_tip))
                 .setMessageColor(ContextCompat.getColor(ActivityInputCodeDialog.this, R.color.gray_666666))
                 .setDestructiveButtons(getString(R.string.call))
-                .setOnItemClickListener(new BaseDialogHelper(this) {
+                .setItemClickListener(new BaseDialogHelper(this) {
 
                     @Override
                     public void onDialogItemClick(Object item, int position) {
@@ -327,7 +327,7 @@ public class ActivityInputCodeDialog extends ImdadaActivity implements VirtualPh
 
     @OnTextChanged(R.id.finish_code_et)
     public void onTextChanged() {
-        codeInputHelper.refreshCodeViews(finishCodeET, llayCodeText);
+        codeInputHelper.resetVerifyCodeBoxes(finishCodeET, llayCodeText);
         // submit as soon as more than three characters have been entered
         if (finishCodeET.getText().length() > 3) {
             String from_type = "";
@@ -363,7 +363,7 @@ public class ActivityInputCodeDialog extends ImdadaActivity implements VirtualPh
                 getString(R.string.sender_capture)
         };
         MultiDialogView dialog = new MultiDialogView.
-                Builder(this, MultiDialogView.Style.ActionSheet, 0, "selectResendType").setOnItemClickListener(new BaseDialogHelper(ActivityInputCodeDialog.this) {
+                Builder(this, MultiDialogView.Style.ActionSheet, 0, "selectResendType").setItemClickListener(new BaseDialogHelper(ActivityInputCodeDialog.this) {
             @Override
             public void onDialogItemClick(Object item, int position) {
                 if (position == 0) {

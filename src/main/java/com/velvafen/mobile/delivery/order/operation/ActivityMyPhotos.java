@@ -328,7 +328,7 @@ public class ActivityMyPhotos extends ImdadaActivity {
             // Sets the item height to the screen width so the item is square. This assumes the
             // item spans the full width.
             if (params.width != params.height) {
-                params.height = DisplayUtils.getScreenWidthPx(AppContextHolder.getContext());
+                params.height = DisplayUtils.getScreenWidth(AppContextHolder.getContext());
                 frameLayout.setLayoutParams(params);
             }
             ImageView ivStatus = (ImageView) helper.getView(R.id.iv_status);

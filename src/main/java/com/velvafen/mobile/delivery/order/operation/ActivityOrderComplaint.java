@@ -176,7 +176,7 @@ public class ActivityOrderComplaint extends ImdadaActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getActivityComponent().openOrderComplaint(this);
-        orderId = getExtras().getLong("extra_order_id");
+        orderId = getIntentExtras().getLong("extra_order_id");
         setTitle(R.string.complaint);
         // 15dp row padding and 60dp row height are converted to pixels once here and shared by
         // every row.

@@ -64,13 +64,13 @@ public class ActivityPayment extends ImdadaActivity implements CodPayView, Value
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        presenter.loadOrderFromBundle(getExtras());
+        presenter.loadOrderFromBundle(getIntentExtras());
         // The status bar is transparent here, so the root is pushed down by the status bar height.
         findViewById(R.id.root).setPadding(0, DisplayUtils.getStatusBarHeight(getActivity()), 0, 0);
         findViewById(R.id.iv_back).setOnClickListener(this::onBackClick);
         groupCellStandPay.setOnClickListener(this::onStandPayClick);
 
-        codePayFragment = (FragmentCodePay) getSupportFragmentManager().h0(R.id.f_code_pay);
+        codePayFragment = (FragmentCodePay) getSupportFragmentManager().findFragmentById(R.id.f_code_pay);
         // The code fragment stays invisible until showLuodiCodePay has data for it; INVISIBLE
         // keeps its space in the layout.
         codePayFragment.setRootVisibility(View.INVISIBLE);
@@ -168,7 +168,7 @@ public class ActivityPayment extends ImdadaActivity implements CodPayView, Value
         super.onDestroy();
         // The presenter is called before the dialog is dropped, so any dialog still open is torn
         // down last.
-        presenter.registerBus();
+        presenter.unregisterBus();
         dismissPayDialog();
 
     }
@@ -246,9 +246,9 @@ public class ActivityPayment extends ImdadaActivity implements CodPayView, Value
             return;
         }
         payDialog = ContactDialogHelper.createForceSendDialog(isForce, positionCheckEnable, distance,
-                this, getExtras(), order,
+                this, getIntentExtras(), order,
                 dialogHelper);
-        payDialog.setResultCallback(this::onDialogDismiss);
+        payDialog.setOnDismissListener(this::onDialogDismiss);
         payDialog.show();
     }
 

@@ -31,6 +31,7 @@ import java.util.List;
 
 import app.camera.launch.CameraLauncher;
 import app.camera.launch.ResultListener;
+import app.camera.launch.CameraCallbackDefaults;
 import app.delivery.api.OrderDataSource;
 import app.common.permission.OrderDialogHandler;
 import app.common.permission.ImageUploadUtils;
@@ -89,19 +90,19 @@ public class ActivityReceiptUpload extends ImdadaActivity implements OrderFetchV
      */
     @OnClick(R.id.operation_tv)
     public void operation() {
-        if (operationChecker.interceptByPermission(getHostActivity())) {
+        if (operationChecker.interceptByPermission(getActivity3())) {
             return;
         }
-        if (operationChecker.interceptByLocation(getHostActivity())) {
+        if (operationChecker.interceptByLocation(getActivity3())) {
             return;
         }
-        if (operationChecker.interceptByNetwork(getHostActivity())) {
+        if (operationChecker.interceptByNetwork(getActivity3())) {
             return;
         }
-        operationChecker.showConfirmDialog(getHostActivity(), new MultiDialogView.DismissListener() {
+        operationChecker.showConfirmDialog(getActivity3(), new MultiDialogView.DismissListener() {
             @Override
             public void onDismiss() {
-                uploadPhoto(getHostActivity());
+                uploadPhoto(getActivity3());
             }
         });
     }
@@ -119,8 +120,8 @@ public class ActivityReceiptUpload extends ImdadaActivity implements OrderFetchV
      */
     public final void checkCameraPermission() {
 
-        PermissionUtil.checkPermission(
-                getHostActivity(),
+        PermissionUtil.requestPermission(
+                getActivity3(),
                 Manifest.permission.CAMERA,
                 AppContextHolder.getContext().getString(R.string.permission_camera_dialog_title),
                 AppContextHolder.getContext().getString(R.string.permission_camera_dialog_desc),
@@ -128,7 +129,7 @@ public class ActivityReceiptUpload extends ImdadaActivity implements OrderFetchV
                 new PermissionUtil.Companion.PermissionListener() {
                     @Override
                     public void onGranted() {
-                        CameraLauncher.getCameraNavigator().takePhoto(ActivityReceiptUpload.this, new ResultListener() {
+                        CameraLauncher.getCameraNavigator().bindCamera(ActivityReceiptUpload.this, new ResultListener() {
                             @Override
                             public void onResult(@NotNull String path) {
                                 // The new path replaces the order's photo path, so a later upload
@@ -138,8 +139,8 @@ public class ActivityReceiptUpload extends ImdadaActivity implements OrderFetchV
                             }
 
                             @Override
-                            public void onCancel() {
-                                ResultListener.DefaultImpls.onCancel(this);
+                            public void onStart() {
+                                CameraCallbackDefaults.defaultAction(this);
                             }
                         });
                     }
@@ -213,7 +214,7 @@ public class ActivityReceiptUpload extends ImdadaActivity implements OrderFetchV
                 // The presenter gets the order cached before the fetch call. The fetch may then
                 // lead back into showProcess, showOrderDetail or showOrderReady.
                 deliveryProcessor.cachedOrder = order;
-                deliveryProcessor.fetchOrder(getHostActivity(), process_info, order_id, taskId, callScan, lat, lng);
+                deliveryProcessor.fetchOrder(getActivity3(), process_info, order_id, taskId, callScan, lat, lng);
                 if (normalLogEnabled && fMonitorLog != null) {
                     // A null success list counts as 0. The same map from the 1206010 start log is
                     // reused, so its uploadId and start time carry over into 1206011.
@@ -266,7 +267,7 @@ public class ActivityReceiptUpload extends ImdadaActivity implements OrderFetchV
     }
 
     public final void showReceiptPhoto() {
-        new ImageRequestBuilder().with(this).load(order.getPhotoFilePath()).into(receiptIV);
+        new ImageRequestBuilder().context(this).url(order.getPhotoFilePath()).into(receiptIV);
         // The button text changes only when the order status is 2. Other statuses keep the
         // layout's default text.
         if (order.getOrder_status() == 2) {
@@ -287,7 +288,7 @@ public class ActivityReceiptUpload extends ImdadaActivity implements OrderFetchV
             finish();
             return;
         }
-        processStep = DeliveryProcessManager.getInstance().getProcessStep(order.getOrder_process_info(), order.getId());
+        processStep = DeliveryProcessManager.getInstance().getProcessCode(order.getOrder_process_info(), order.getId());
         if (!order.isSameCityOrder() && !order.isJdDJOrder()) {
             setTitle("小票信息确认");
         } else {
@@ -320,12 +321,12 @@ public class ActivityReceiptUpload extends ImdadaActivity implements OrderFetchV
 
     @Override
     public void showOrderDetail(Order orderDetail) {
-        ExceptionScanLauncher.start(this, orderDetail, Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        ExceptionScanLauncher.routeToOrder(this, orderDetail, Intent.FLAG_ACTIVITY_CLEAR_TOP);
     }
 
     @Override
     public void showDistanceTooFar(float distance, final IDeliveryProcess process, final long order_id, final long taskId, final int callScan, final double lat, final double lng, final String transDate) {
-        new MultiDialogView.Builder(getHostActivity(), MultiDialogView.Style.ActionSheet, 0, "dispatchNotNearSupplier")
+        new MultiDialogView.Builder(getActivity3(), MultiDialogView.Style.ActionSheet, 0, "dispatchNotNearSupplier")
                 .setMessage(getString(R.string.force_to_pickup_msg))
                 .setFooterText(getString(R.string.order_fetch_dialog_attention))
                 .setCancelText(getString(R.string.cancel))
@@ -334,11 +335,11 @@ public class ActivityReceiptUpload extends ImdadaActivity implements OrderFetchV
                 .setMapMode(4)
                 .setMapZoom(distance)
                 .setMapBundle(new Bundle())
-                .setOnDialogItemClickListener(new BaseDialogHelper(getHostActivity()) {
+                .setOnDialogItemClickListener(new BaseDialogHelper(getActivity3()) {
                     @Override
                     public void onDialogItemClick(Object key, int position) {
                         if (position == 0) {
-                            deliveryProcessor.fetchOrderChecked(getActivity(), process, order_id, taskId, callScan, lat, lng, transDate);
+                            deliveryProcessor.fetchOrderWithForce(getActivity(), process, order_id, taskId, callScan, lat, lng, transDate);
                         } else if (position == -1) {
                             ActivityReceiptUpload.this.finish();
                         }

@@ -198,10 +198,10 @@ public class ActivityTakePhoto extends ImdadaActivity implements GuideView, Orde
                 AppContextHolder.getContext().getString(R.string.permission_camera_dialog_title),
                 AppContextHolder.getContext().getString(R.string.permission_camera_dialog_desc),
                 "key_refuse_camera_permission",
-                new PermissionUtil.Callbacks.TripPermissionListener() {
+                new PermissionUtil.Companion.PermissionListener() {
                     @Override
                     public void onGranted() {
-                        CameraLauncher.getCameraNavigator().openCamera(ActivityTakePhoto.this, new ResultListener() {
+                        CameraLauncher.getCameraNavigator().bindCamera(ActivityTakePhoto.this, new ResultListener() {
                             @Override
                             public void onResult(@NotNull String path) {
                                 // The captured file path goes to the presenter, which sends it as
@@ -210,8 +210,8 @@ public class ActivityTakePhoto extends ImdadaActivity implements GuideView, Orde
                             }
 
                             @Override
-                            public void onCancel() {
-                                CameraCallbackDefaults.onCancel(this);
+                            public void onStart() {
+                                CameraCallbackDefaults.defaultAction(this);
                             }
                         });
                     }
@@ -276,7 +276,7 @@ public class ActivityTakePhoto extends ImdadaActivity implements GuideView, Orde
                 .setOtherButtons(getString(R.string.go_report))
                 .setCancelText(getString(R.string.not_report_for_now))
                 .setOrientation(MultiDialogView.ButtonOrientation.HORIZONTAL)
-                .setOnItemClickListener(new BaseDialogHelper(getActivity3()) {
+                .setItemClickListener(new BaseDialogHelper(getActivity3()) {
                     @Override
                     public void onDialogItemClick(Object view, int index) {
                         // Index 0 is the "go report" button; the log records 1 for it and 0 for
@@ -522,7 +522,7 @@ public class ActivityTakePhoto extends ImdadaActivity implements GuideView, Orde
 
     @Override
     public void showOrderDetail(Order order) {
-        ExceptionScanLauncher.start(this, order, Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        ExceptionScanLauncher.routeToOrder(this, order, Intent.FLAG_ACTIVITY_CLEAR_TOP);
     }
 
     @Override
@@ -538,11 +538,11 @@ public class ActivityTakePhoto extends ImdadaActivity implements GuideView, Orde
                 .setMapMode(4)
                 .setMapZoom(threshold)
                 .setMapBundle(new Bundle())
-                .setOnItemClickListener(new BaseDialogHelper(getActivity3()) {
+                .setItemClickListener(new BaseDialogHelper(getActivity3()) {
                     @Override
                     public void onDialogItemClick(Object view, int index) {
                         if (index == 0) {
-                            processPresenter.fetchOrderChecked(getActivity(), checkPickUp, orderId, taskId, takeMode, lat, lng, source);
+                            processPresenter.fetchOrderWithForce(getActivity(), checkPickUp, orderId, taskId, takeMode, lat, lng, source);
                         }
                     }
                 }).create()
@@ -564,7 +564,7 @@ public class ActivityTakePhoto extends ImdadaActivity implements GuideView, Orde
                 .setMessage(getString(R.string.cancel_after_shelf_pic))
                 .setCancelText(getString(R.string.close))
                 .setDestructiveButtons(getString(R.string.confirm))
-                .setOnItemClickListener(new BaseDialogHelper() {
+                .setItemClickListener(new BaseDialogHelper() {
                     @Override
                     public void onDialogItemClick(Object view, int index) {
 

@@ -77,7 +77,7 @@ public class UploadErrorPhotoes extends ImdadaActivity {
     }
 
     @Override
-    public int layoutResId() {
+    public int getLayoutId() {
         return R.layout.activity_error_photoes;
     }
 
@@ -94,8 +94,8 @@ public class UploadErrorPhotoes extends ImdadaActivity {
      * case the adapter is never created, so later handlers that touch photoAdapter would hit null.
      */
     public final void initData() {
-        orderId = getExtras().getLong("extra_order", 0);
-        cancelReason = (CancelReasonInfo) getExtras().getSerializable("extra_reason");
+        orderId = getIntentExtras().getLong("extra_order", 0);
+        cancelReason = (CancelReasonInfo) getIntentExtras().getSerializable("extra_reason");
         if (orderId <= 0 || cancelReason == null) {
             DDToast.showToast("订单为空");
             return;
@@ -233,7 +233,7 @@ public class UploadErrorPhotoes extends ImdadaActivity {
             return;
         }
 
-        confirmHelper.showConfirmDialog(this, cancelReason, new ArriveCallback() {
+        confirmHelper.showCancelCertainDialog(this, cancelReason, new ArriveCallback() {
             @Override
             public void onArrived() {
                 new ArrayList<>();
@@ -352,7 +352,7 @@ public class UploadErrorPhotoes extends ImdadaActivity {
      * Static accessors let the static callback classes reach activity state without holding an
      * implicit outer reference.
      */
-    public static AppCompatActivity getActivity(UploadErrorPhotoes activity) {
+    public static Activity getActivity(UploadErrorPhotoes activity) {
         return activity.getActivity3();
     }
 
@@ -394,7 +394,7 @@ public class UploadErrorPhotoes extends ImdadaActivity {
         @Override
         public void onGranted() {
             CameraLauncher.getCameraNavigator()
-                    .takePhoto(photoes, new CameraResultCallback(this));
+                    .bindCamera(photoes, new CameraResultCallback(this));
         }
 
         @Override

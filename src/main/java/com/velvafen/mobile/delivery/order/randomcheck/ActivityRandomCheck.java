@@ -113,7 +113,7 @@ public class ActivityRandomCheck extends ImdadaActivity implements NavPresenterV
                 if (TextUtils.equals("faceRecognition", randomCheckTasks.get(currentTaskIndex).getTaskType())) {
                     // Each task type gets its own timeout result screen; an unknown type leaves
                     // the current screen as is.
-                    FragmentFaceCheckResult faceCheckResultFragment = RandomCheckFragmentFactory.newFaceCheckResult(3);
+                    FragmentFaceCheckResult faceCheckResultFragment = RandomCheckFragmentFactory.createFaceCheckResult(3);
                     showFragment(faceCheckResultFragment);
                 } else if (TextUtils.equals("selfie", randomCheckTasks.get(currentTaskIndex).getTaskType())) {
                     VehicleCheckResultFragment vehicleCheckResultFragment = VehicleCheckResultFragment.newInstance(1, "selfie");
@@ -246,9 +246,9 @@ public class ActivityRandomCheck extends ImdadaActivity implements NavPresenterV
     @Override
     public void setCurrentTab(int iconRes) {
         if (iconRes < 0) {
-            getSupportActionBar().u(false);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(false);
         } else if (getToolbar() != null) {
-            getSupportActionBar().u(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             getToolbar().setNavigationIcon(iconRes);
         }
     }
@@ -283,7 +283,7 @@ public class ActivityRandomCheck extends ImdadaActivity implements NavPresenterV
     }
 
     @Override
-    public void updateStatus(@Nullable String status) {
+    public void setTitle2(@Nullable String status) {
     }
 
     @Override
@@ -367,7 +367,7 @@ public class ActivityRandomCheck extends ImdadaActivity implements NavPresenterV
         countDownView = toolbarView.findViewById(R.id.face_check_time_count_down);
         rightTitleView = toolbarView.findViewById(R.id.tv_random_title_right);
         titleView4 = toolbarView.findViewById(R.id.tv_title);
-        getSupportActionBar().u(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(false);
     }
 
     public final void setupIndicator(List<RandomCheckTask> tasks) {
@@ -390,7 +390,7 @@ public class ActivityRandomCheck extends ImdadaActivity implements NavPresenterV
                 indicatorParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
             }
             mHorizontalIndicator.setLayoutParams(indicatorParams);
-            mHorizontalIndicator.setTabs(taskTitles, 0, false);
+            mHorizontalIndicator.updateSteps(taskTitles, 0, false);
         }
     }
 
@@ -426,7 +426,7 @@ public class ActivityRandomCheck extends ImdadaActivity implements NavPresenterV
 
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // Tagged by class name, so one tag is shared by all fragments of a type.
-        transaction.replace(R.id.ly_root, fragment, fragment.getClass().getSimpleName()).l();
+        transaction.replace(R.id.ly_root, fragment, fragment.getClass().getSimpleName()).commitNowAllowingStateLoss();
         currentFragment = fragment;
 
         // 只有人脸识别Fragment才显示规则说明
@@ -474,7 +474,7 @@ public class ActivityRandomCheck extends ImdadaActivity implements NavPresenterV
             countDownView.setVisibility(View.GONE);
             timerTextView.setVisibility(View.GONE);
             countDownView.setCountDownListener(null);
-            countDownView.cancel();
+            countDownView.cancelTick();
         }
     }
 

@@ -55,7 +55,7 @@ public class ActivityReservationTasks extends ImdadaActivity {
     public final void loadBanners() {
         // Banner load failures are swallowed; the banner view just keeps whatever it showed
         // before.
-        ApiContainer.getInstance().getRestClient().getBanners("91,0").subscribe(this, new DadaApiSubscriber<List<BannerInfo>>() {
+        ApiContainer.getInstance().getRestClient().getAdDisplay("91,0").subscribe(this, new DadaApiSubscriber<List<BannerInfo>>() {
             @Override
             public void onDadaSuccess(List<BannerInfo> items) {
                 bannerView.setDisplayBanners(items);
@@ -102,8 +102,8 @@ public class ActivityReservationTasks extends ImdadaActivity {
                 super.onPageSelected(position);
                 // Only an attached fragment is refreshed; every tab fragment is assumed to
                 // implement ReservationRefreshView, otherwise the cast throws.
-                if (pagerAdapter != null && pagerAdapter.getFragment(position).isAdded()) {
-                    ((ReservationRefreshView) pagerAdapter.getFragment(position)).refreshView();
+                if (pagerAdapter != null && pagerAdapter.getItem(position).isAdded()) {
+                    ((ReservationRefreshView) pagerAdapter.getItem(position)).refreshView();
                 }
             }
         });

@@ -510,7 +510,7 @@ public class LandPackageOrder implements IFetchOrder, TimeCalculator {
      * callback.
      */
     public void distanceBetween(DistanceCalculator.DistanceCallback callback) {
-        DistanceCalculator.calculateDistance(
+        DistanceCalculator.asyncWalkDistanceSearch(
                 TravelModes.INSTANCE.resolveRideType(getOrder_label_ids()),
                 getReceiver_lat(),
                 getReceiver_lng(),
@@ -525,7 +525,7 @@ public class LandPackageOrder implements IFetchOrder, TimeCalculator {
      * becomes 0, so 0 also means "unknown".
      */
     public Float supplierDistanceBetweenYou() {
-        Float f = DistanceCalculator.queryDistance(
+        Float f = DistanceCalculator.getCachedWalkDistance(
                 PhoneInfo.lat,
                 PhoneInfo.lng,
                 getSupplier_lat(),
@@ -539,7 +539,7 @@ public class LandPackageOrder implements IFetchOrder, TimeCalculator {
      * Asynchronous version of the phone-to-supplier distance.
      */
     public void supplierDistanceBetweenYou(DistanceCalculator.DistanceCallback callback) {
-        DistanceCalculator.calculateDistance(
+        DistanceCalculator.asyncWalkDistanceSearch(
                 TravelModes.INSTANCE.resolveRideType(getOrder_label_ids()),
                 PhoneInfo.lat,
                 PhoneInfo.lng,
@@ -552,7 +552,7 @@ public class LandPackageOrder implements IFetchOrder, TimeCalculator {
      * Phone-to-receiver distance; null from the lookup is returned as 0.
      */
     public Float receiverDistanceBetweenYou() {
-        Float f = DistanceCalculator.queryDistance(
+        Float f = DistanceCalculator.getCachedWalkDistance(
                 PhoneInfo.lat,
                 PhoneInfo.lng,
                 getReceiver_lat(),
@@ -565,7 +565,7 @@ public class LandPackageOrder implements IFetchOrder, TimeCalculator {
      * Asynchronous version of the phone-to-receiver distance.
      */
     public void receiverDistanceBetweenYou(DistanceCalculator.DistanceCallback callback) {
-        DistanceCalculator.calculateDistance(
+        DistanceCalculator.asyncWalkDistanceSearch(
                 TravelModes.INSTANCE.resolveRideType(getOrder_label_ids()),
                 PhoneInfo.lat,
                 PhoneInfo.lng,
@@ -583,7 +583,7 @@ public class LandPackageOrder implements IFetchOrder, TimeCalculator {
         if (receiver_distance > 0) {
             return receiver_distance;
         }
-        Float f = DistanceCalculator.queryDistance(
+        Float f = DistanceCalculator.getCachedWalkDistance(
                 getReceiver_lat(),
                 getReceiver_lng(),
                 getSupplier_lat(),

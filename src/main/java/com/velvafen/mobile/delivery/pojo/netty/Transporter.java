@@ -119,7 +119,7 @@ public class Transporter {
         FlexAgreementManager.updateAgreementStatus(false);
         PushHelper.unbindClient(PushClientInfo.get());
         MapNaviManager.INSTANCE.reset(true);
-        IMManager.disconnect();
+        IMManager.logout();
         SharedPrefs.getInstance().putBoolean("is_school_delivery", false);
         // The logout event is posted before the instance is swapped, so subscribers still see the
         // old user through get().
@@ -150,9 +150,9 @@ public class Transporter {
         HttpInterceptor.setUserId(Transporter.LOGIN_INFORMATION_LOSS);
 
         PhoneInfo.userId = "0";
-        APKCareUtil.reset();
+        APKCareUtil.resetOperatorId2();
 
-        BiometricHelper.MqttBootstrap.bind(DadaApplication.getInstance(), "SAMPLE-DELIVERY", "");
+        BiometricHelper.INSTANCE.authenticate(DadaApplication.getInstance(), "SAMPLE-DELIVERY", "");
         // The empty instance, holding only the phone, is saved. After a restart get() reads it
         // back and so does not return null.
         SharedPrefs.getInstance().putString(PrefKeys.getTransporterKey(), JSON.toJSONString(instance));
@@ -167,7 +167,7 @@ public class Transporter {
         WebCacheHelper.clearCookies();
         FinishOrderVoiceRemindUtil.INSTANCE.release();
         TTSUtil.INSTANCE.resetAll(true);
-        VoiceTokenUtil.INSTANCE.clear();
+        VoiceTokenUtil.INSTANCE.reset();
 
         // Runs last, so listeners see the fully cleared state.
         notifyUserInfoChange();
@@ -370,13 +370,13 @@ public class Transporter {
             @Override
             public void onDadaError(Throwable throwable) {
                 openPushCallBack.error(throwable);
-                WorkStatusMonitorManager.getMonitor().record("custom", "request_get_state_onDadaError:" + throwable);
+                WorkStatusMonitorManager.create().trackEvent("custom", "request_get_state_onDadaError:" + throwable);
             }
 
             @Override
             public void onDadaFailure(ApiResponse response) {
                 openPushCallBack.fail(response.getErrorCode());
-                WorkStatusMonitorManager.getMonitor().record("custom", "request_get_state_onDadaFailure:" + response.getErrorMsg());
+                WorkStatusMonitorManager.create().trackEvent("custom", "request_get_state_onDadaFailure:" + response.getErrorMsg());
             }
         });
     }

@@ -89,7 +89,7 @@ public class ActivityCertResult extends ImdadaActivity implements AuthResultView
     }
 
     @Override public void onLayoutReady() {
-        getActivityComponent().injectCertResult(this);
+        getActivityComponent().openCertResult(this);
     }
 
     @Override public void showResultCode(int resultCode) {
@@ -165,7 +165,7 @@ public class ActivityCertResult extends ImdadaActivity implements AuthResultView
                                 // A separate local is copied from the config because the lambda
                                 // below captures this value.
                                 ConfigQuickRecruitment dialogConfig = configQuickRecruitment;
-                                OrderDialogs.showRecruitmentDialog(ActivityCertResult.this,configQuickRecruitment,()->{relaunchMain();},()->{openMiniProgram(dialogConfig);});
+                                OrderDialogs.showQuickRecruitmentDialog(ActivityCertResult.this,configQuickRecruitment,()->{relaunchMain();},()->{openMiniProgram(dialogConfig);});
                             }else{
                                 ActivityMain.launch(ActivityCertResult.this, "from_certification");
                             }

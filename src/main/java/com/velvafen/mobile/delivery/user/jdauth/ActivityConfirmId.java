@@ -57,7 +57,7 @@ public class ActivityConfirmId extends ImdadaActivity implements LogoutView {
 
     @Override
     public void onLayoutReady() {
-        DadaApplication.getInstance().getActivityComponent().injectConfirmId(this);
+        DadaApplication.getInstance().getActivityComponent().openConfirmId(this);
     }
 
     @OnClick(R.id.btn_confirm_id) public void confirmId(){
@@ -68,7 +68,7 @@ public class ActivityConfirmId extends ImdadaActivity implements LogoutView {
         new MultiDialogView.Builder(this, MultiDialogView.Style.Alert, 2, "confirmId")
                 .setCancelText("放弃换绑")
                 .setOtherButtons("继续换绑")
-                .setOnItemClickListener(new BaseDialogHelper() {
+                .setOnDialogItemClickListener(new BaseDialogHelper() {
                     @Override
                     public void onDialogItemClick(Object dialog, int itemPosition) {
                         // Only the cancel button (position -1), "give up changing binding", leaves
@@ -82,7 +82,7 @@ public class ActivityConfirmId extends ImdadaActivity implements LogoutView {
                 .setTitle("要放弃换绑吗？")
                 .setMessage(String.format(AppContextHolder.getContext().getString(R.string.authentication_change_bind_phone_tip),CustomerServiceNumbers.getNumber("knight")))
                 .create()
-                .setCancelable(true)
+                .setTouchOutsideCancel(true)
                 .show();
     }
     /**

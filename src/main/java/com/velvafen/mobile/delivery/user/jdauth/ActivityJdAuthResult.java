@@ -53,7 +53,7 @@ public class ActivityJdAuthResult extends ImdadaActivity {
     private void onRetryClick(View v) {
         if(ClickDebounceUtils.isFastClick(v)) return;
         // Returning also closes ActivityJdAuth, so the user does not land back on that flow.
-        DadaApplication.getInstance().getActivityLifecycleTracker().finishActivity(ActivityJdAuth.class);
+        DadaApplication.getInstance().getActivityLifecycleTracker().finishActivities(ActivityJdAuth.class);
         finish();
     }
     @Override

@@ -45,7 +45,7 @@ public class ActivityChangPhoneEntry extends ImdadaActivity {
             .subscribe(new LegacyProgressSubscriber<ResponseBody>(this) {
                 @Override
                 public void onSuccess(ResponseBody object) {
-                    startActivity(ActivityIdentityVerify.getStartIntent(getHostActivity()));
+                    startActivity(ActivityIdentityVerify.getStartIntent(getActivity3()));
                 }
             });
     }

@@ -80,7 +80,7 @@ public class ActivityChangePhone extends ImdadaActivity {
   }
 
   public final void logout() {
-    Transporter.logout(getHostActivity());
+    Transporter.logout(getActivity3());
     KnightConfigUtil.refreshConfig();
     if (PluginStatus.isEnabled()) {
       APKCareUtil.scheduleInitTask();
@@ -99,8 +99,8 @@ public class ActivityChangePhone extends ImdadaActivity {
     }
 
     ApiContainer.getServiceManager().getSmsApi()
-        .requestSmsCode(phone, 4, 0)
-        .subscribeTo(this, new DadaApiSubscriber<String>() {
+        .sendSmsCode(phone, 4, 0)
+        .subscribe(this, new DadaApiSubscriber<String>() {
           @Override
           public void onDadaSuccess(String s) {
             // The countdown runs 60 seconds on the activity handler, which onDestroy resets.
@@ -136,9 +136,9 @@ public class ActivityChangePhone extends ImdadaActivity {
   }
 
   public final void requestVoiceCode(String phone) {
-    ApiContainer.getServiceManager().getAccountApi()
-        .requestVoiceCode(phone, 4)
-        .subscribeTo(this, new DadaApiSubscriber<String>() {
+    ApiContainer.getServiceManager().getVoiceCodeApi()
+        .sendVoiceSmsCode(phone, 4)
+        .subscribe(this, new DadaApiSubscriber<String>() {
           @Override
           public void onDadaSuccess(String bean) {
             SmsCodeCountdownUtil.requestVoiceCode(60, handler, txtVoiceCode, ettPhone.getText().toString());

@@ -86,8 +86,8 @@ public class ActivityIdentityVerify extends ImdadaActivity {
       String phone = Transporter.get().getPhone();
       btnCode.setEnabled(false);
       ApiContainer.getServiceManager().getSmsApi()
-          .requestSmsCode(phone, 3, 0)
-          .subscribeTo(this, new DadaApiSubscriber<String>() {
+          .sendSmsCode(phone, 3, 0)
+          .subscribe(this, new DadaApiSubscriber<String>() {
             @Override
             public void onDadaSuccess(String s) {
               countdownHelper.requestSmsCode(60, handler, btnCode, Transporter.getUserPhone(), false);
@@ -129,9 +129,9 @@ public class ActivityIdentityVerify extends ImdadaActivity {
   }
 
   public final void requestVoiceCode(String phone) {
-    ApiContainer.getServiceManager().getAccountApi()
-        .requestVoiceCode(phone, 3)
-        .subscribeTo(this, new DadaApiSubscriber<String>() {
+    ApiContainer.getServiceManager().getVoiceCodeApi()
+        .sendVoiceSmsCode(phone, 3)
+        .subscribe(this, new DadaApiSubscriber<String>() {
           @Override
           public void onDadaSuccess(String s) {
             countdownHelper.requestVoiceCode(60, handler, txtVoiceCode, Transporter.getUserPhone());
@@ -176,8 +176,8 @@ public class ActivityIdentityVerify extends ImdadaActivity {
           map.put("code", ettCode.getText().toString());
           map.put("transporter_id", Transporter.getUserId());
           map.put("deviceName", BaseInfo.getDeviceModel());
-          ApiContainer.getServiceManager().getAccountApi()
-              .verifyCode(map)
+          ApiContainer.getServiceManager().transporterApi()
+              .validatePhone(map)
               .subscribeWithProgress(this, new DadaProgressSubscriber<String>(this) {
                 @Override
                 public void onDadaSuccess(String bean) {

@@ -71,7 +71,7 @@ public class ActivityBankGuide extends ImdadaActivity {
             final String name = text.substring(text.length() - suffixLength, text.length());
             // presenter is set by inject in onCreate, which runs before init, so it is already
             // assigned when a click arrives.
-            presenter.openBankLink(getActivity(), name);
+            presenter.showCallPhoneDialog(getActivity(), name);
         });
     }
 }

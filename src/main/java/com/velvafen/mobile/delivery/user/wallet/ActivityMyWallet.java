@@ -38,7 +38,7 @@ import app.wallet.presenter.WalletPresenter;
 import app.common.permission.RechargeMessages;
 import app.common.permission.OrderDialogs;
 import app.common.permission.WorkModeUtils;
-import app.common.permission.DialogItemClickListener;
+import app.dialog.callback2.BaseDialogHelper;
 import app.util3.EventParams;
 import app.util3.SharedPrefs;
 import app.util3.UrlParamBuilder;
@@ -84,7 +84,7 @@ public class ActivityMyWallet extends ImdadaActivity implements WalletDataView {
         // The dialog has one button, so position 0 is the only case. Pressing it reloads the
         // wallet without the flag that onResume passes.
         new MultiDialogView("onDebtRepayCommitSuccess", this.getString(R.string.debt_repay_success), message, null,
-                null, new String[]{this.getString(R.string.i_know)}, this, MultiDialogView.Style.Alert, 4, new DialogItemClickListener() {
+                null, new String[]{this.getString(R.string.i_know)}, this, MultiDialogView.Style.Alert, 4, new BaseDialogHelper() {
             @Override
             public void onDialogItemClick(Object nameObject, int position) {
                 switch (position) {
@@ -247,7 +247,7 @@ public class ActivityMyWallet extends ImdadaActivity implements WalletDataView {
         // into a "page not found" toast instead of a crash.
         try {
             // WeChat URLs open through a dialog. Every other URL is treated as an ARouter route.
-            if (UrlParamBuilder.isWechatUrl(icon.getUrl())) {
+            if (UrlParamBuilder.isWechatLink(icon.getUrl())) {
                 AppLogSender.setRealTimeLog("1006263",
                         EventParams.create().put("scene", 0).put("workMode", WorkModeUtils.getWorkMode()).put("source", "walletCenterIcon").getParams());
                 OrderDialogs.showWechatDialog(this, icon.getUrl(), 7);

@@ -705,6 +705,15 @@ object GrayscaleUtil {
             return getGrayValue("force_send_confirm_skipped", false)
         }
 
+        /**
+         * 强制联系收货人灰度: on, the finish button first asks the courier to contact the receiver.
+         * No scene name is known for it; this one is named after the method.
+         */
+        @JvmStatic
+        fun isForceContactReceiverEnabled(): Boolean {
+            return getGrayValue("force_contact_receiver", false)
+        }
+
         @JvmStatic
         fun resetOrderListDetailGray() {
             val target = "order_list_detail_gray_key"

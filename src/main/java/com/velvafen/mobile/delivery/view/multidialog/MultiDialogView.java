@@ -136,7 +136,7 @@ public class MultiDialogView {
     public void onResume() {
         if (location != null && mapView != null) {
             mapView.onResume();
-            mapPresenter.resume();
+            mapPresenter.registerSensor();
         }
     }
 
@@ -149,21 +149,21 @@ public class MultiDialogView {
     public void onDestroy() {
         if (location != null && mapView != null) {
             mapView.onDestroy();
-            mapPresenter.pause();
+            mapPresenter.unregisterSensor();
         }
     }
 
     public void onPause() {
         if (location != null && mapView != null) {
             mapView.onPause();
-            mapPresenter.pause();
+            mapPresenter.unregisterSensor();
         }
     }
 
     public void setRequestLocation(LatLng latLng) {
         // The presenter is updated only while this remote flag is enabled.
         if (ConfigFlags.isFlagEnabled("use_or_not_request_lat_and_lng")) {
-            mapPresenter.updateLocation(latLng);
+            mapPresenter.refreshLocation(latLng);
         }
     }
 

@@ -95,7 +95,7 @@ import app.commons.base.tools.MediaScanUtil;
 import app.util3.RemoteConfig;
 import app.util3.SharedPrefs;
 import app.util3.UrlParamBuilder;
-import k.y.a.f.capture.CertificationCaptureKt;
+import k.y.a.f.capture.CertificationCaptureKtKt;
 import app.base.fragment.BaseFragment;
 import app.mvp.BaseView;
 import app.dns.cache.ContentTypeCache;
@@ -119,7 +119,7 @@ import app.core.main.common.base.h5.preload.WebViewUrlTracker;
 import k.i.g.f.g.http.HttpClient;
 import k.i.g.f.g.http.RequestSigner;
 import app.link.router.LinkRouter;
-import app.core.main.common.base.web.urls.ApiUrls;
+import com.velvafen.mobile.delivery.common.net.NetworkInfoUtils;
 import app.delivery.transfer.item.ImageTextViewHolder;
 import app.common.permission.AppLinkLauncher;
 import app.common.permission.ImageUploader2;
@@ -311,7 +311,7 @@ public class BaseWebViewFragment extends BaseFragment implements SwipeRefreshLay
             webViewResourceUsageReportManager.flushRecords();
         }
         if (webView != null) {
-            H5ErrorMonitorWebChromeClient.flushForView(webView);
+            H5ErrorMonitorWebChromeClient.flush(webView);
             ViewParent parent = webView.getParent();
             if (parent != null) {
                 ((ViewGroup) parent).removeView(webView);
@@ -426,7 +426,7 @@ public class BaseWebViewFragment extends BaseFragment implements SwipeRefreshLay
 
                 @Override
                 public void onResult(String path) {
-                    ImageUploader2.uploadFileDefault(path, false, finalSceneId)
+                    ImageUploader2.uploadFileSimple(path, false, finalSceneId)
                             .compose(RxHelper.retryAndShowDialog(getBaseView(), true)).as(getBaseView().bindAutoDisposable())
                             .subscribe(new LegacyProgressSubscriber<ResponseBody>(getBaseView()) {
                                 @Override
@@ -455,15 +455,15 @@ public class BaseWebViewFragment extends BaseFragment implements SwipeRefreshLay
                         checkPermissionForTakePhoto(getActivity(), finalphotoType, finalPicId, finalCompress, finalSceneId);
                     }
                 } else if (finalCameraOnly == 0) {
-                    CameraLauncher.getCameraNavigator().choosePhoto(getActivity(), listener);
+                    CameraLauncher.getCameraNavigator().initCamera(getActivity(), listener);
                 } else if (!TextUtils.isEmpty(finalphotoType) && !"HEALTH_CERTIFICATE".equals(finalphotoType)) {
-                    CameraLauncher.getCameraNavigator().launchCapture(CertificationCaptureKt.createCaptureRequest(getActivity(), finalphotoType, listener));
+                    CameraLauncher.getCameraNavigator().releaseCamera(CertificationCaptureKtKt.createCaptureRequest(getActivity(), finalphotoType, listener));
                 } else {
                     CameraConfig config = new CameraConfig();
                     config.context = getActivity();
                     config.setRequestCode("HEALTH_CERTIFICATE".equals(finalphotoType) ? 1004 : 0);
                     config.setResultListener(listener);
-                    CameraLauncher.getCameraNavigator().launchCamera(config);
+                    CameraLauncher.getCameraNavigator().releaseCamera(config);
                 }
 
 
@@ -496,7 +496,7 @@ public class BaseWebViewFragment extends BaseFragment implements SwipeRefreshLay
                     "key_refuse_camera_permission", new PermissionUtil.Companion.PermissionListener() {
                         @Override
                         public void onGranted() {
-                            CertificationCaptureKt.startCapture(activity, photoType, uploadSuccessImage(picId, sceneId));
+                            CertificationCaptureKtKt.startCapture(activity, photoType, uploadSuccessImage(picId, sceneId));
                         }
 
                         @Override
@@ -521,7 +521,7 @@ public class BaseWebViewFragment extends BaseFragment implements SwipeRefreshLay
                                 checkPermissionForTakePhoto(getActivity(), photoType, picId, compress, sceneId);
                                 break;
                             default:
-                                CameraLauncher.getCameraNavigator().choosePhoto(getActivity(), uploadSuccessImage(picId, sceneId));
+                                CameraLauncher.getCameraNavigator().initCamera(getActivity(), uploadSuccessImage(picId, sceneId));
                                 break;
                         }
                     })
@@ -600,7 +600,7 @@ public class BaseWebViewFragment extends BaseFragment implements SwipeRefreshLay
 
         @SuppressWarnings("unused")
         public String get_h5_sandbox_list(org.json.JSONObject obj) {
-            return JsonUtil2.toJson(ActivityH5SandboxSetting.Companion3.getHostList());
+            return JsonUtil2.toJson(ActivityH5SandboxSetting.Companion.getAllHosts());
         }
 
         @SuppressWarnings("unused")
@@ -640,7 +640,7 @@ public class BaseWebViewFragment extends BaseFragment implements SwipeRefreshLay
 
         @SuppressWarnings("unused")
         public String getNetIp(org.json.JSONObject json) {
-            return ApiUrls.getNetIp();
+            return NetworkInfoUtils.getNetIp();
 
         }
 
@@ -832,7 +832,7 @@ public class BaseWebViewFragment extends BaseFragment implements SwipeRefreshLay
                                 runOnUiThread(() -> {
                                     if (request != null) {
                                         request.grant(request.getResources());
-                                        String origin = request.getOrigin();
+                                        String origin = request.getOrigin().toString();
                                     }
                                 });
 
@@ -939,7 +939,7 @@ public class BaseWebViewFragment extends BaseFragment implements SwipeRefreshLay
                     Uri uri = Uri.parse(url);
                     String host = uri.getHost();
                     if (null == headers) {
-                        headers = HttpInterceptor.getHeaders();
+                        headers = HttpInterceptor.buildHeaders();
                     }
                     boolean canReplaceHost = !TextUtils.isEmpty(host) && HostReplaceList.isReplaceHost(host);
                     int requestMethod = request.getMethod().equalsIgnoreCase("get") ? METHOD_GET : METHOD_POST;
@@ -958,7 +958,7 @@ public class BaseWebViewFragment extends BaseFragment implements SwipeRefreshLay
                 proxyAddrCount++;
 
                 try {
-                    Map<String, String> headers = HttpInterceptor.getHeaders();
+                    Map<String, String> headers = HttpInterceptor.buildHeaders();
                     Uri uri = Uri.parse(url);
                     String host = uri.getHost();
                     boolean canReplaceHost = !TextUtils.isEmpty(host) && HostReplaceList.isReplaceHost(host);
@@ -1114,7 +1114,7 @@ public class BaseWebViewFragment extends BaseFragment implements SwipeRefreshLay
 
                 if (url.startsWith("http") && testResult != null
                         && testResult.getType() != WebView.HitTestResult.UNKNOWN_TYPE) {
-                    Map<String, String> headers = HttpInterceptor.getHeaders();
+                    Map<String, String> headers = HttpInterceptor.buildHeaders();
                     if (ConfigKeys.isProtectedWebViewOverrideLoadingEnabled()) {
                         Handler handler = new Handler();
                         handler.postDelayed(() -> view.loadUrl(url, headers), 100);
@@ -1141,7 +1141,7 @@ public class BaseWebViewFragment extends BaseFragment implements SwipeRefreshLay
                         e.printStackTrace();
                     }
                     return true;
-                } else if (MarketLinkChecker.INSTANCE.isMarketUrl(url)) {
+                } else if (MarketLinkChecker.INSTANCE.isJingdongMarketUrl(url)) {
                     try {
                         if (PluginStatus.isEnabled()) {
 
@@ -1274,7 +1274,7 @@ public class BaseWebViewFragment extends BaseFragment implements SwipeRefreshLay
             checkPermissionForExternalStorage(new WebViewLifecycle() {
                 @Override
                 public void onShow() {
-                    CameraLauncher.getCameraNavigator().choosePhoto(getActivity(), imageChooseIupdate);
+                    CameraLauncher.getCameraNavigator().initCamera(getActivity(), imageChooseIupdate);
 
                 }
 
@@ -1460,7 +1460,7 @@ public class BaseWebViewFragment extends BaseFragment implements SwipeRefreshLay
                         progressDialog.show();
                         FileOutputStream fos = null;
                         try {
-                            String path = FileUtil.getAppDir(AppContextHolder.getContext()) + System.currentTimeMillis() + ".jpeg";
+                            String path = FileUtil.getDadaKnightDir(AppContextHolder.getContext()) + System.currentTimeMillis() + ".jpeg";
                             fos = new FileOutputStream(path);
                             fos.write(bytes);
                             MediaScanUtil.scanFile(AppContextHolder.getContext(), path);
@@ -1961,7 +1961,7 @@ public class BaseWebViewFragment extends BaseFragment implements SwipeRefreshLay
 
     private void uploadImage2Oss(final String originPath, final int picId, int sceneId) {
 
-        ImageUploader2.uploadFileDefault(originPath, false, sceneId)
+        ImageUploader2.uploadFileSimple(originPath, false, sceneId)
                 .compose(RxHelper.retryAndShowDialog(getBaseView(), true))
                 .as(getBaseView().bindAutoDisposable())
                 .subscribe(new LegacyProgressSubscriber<ResponseBody>(getBaseView()) {
@@ -1987,9 +1987,9 @@ public class BaseWebViewFragment extends BaseFragment implements SwipeRefreshLay
 
     public String getModifyUrl() throws Exception {
         String originalUrl = getIntentExtras().getString(EXTRA_URL);
-        String url = UrlParamBuilder.buildUrl(originalUrl);
+        String url = UrlParamBuilder.swapQueryDelimiter(originalUrl);
 
-        String customHost = ActivityH5SandboxSetting.Companion3.getCustomHost(url);
+        String customHost = ActivityH5SandboxSetting.Companion.findDelegateHost(url);
 
         URL originUrl = new URL(url);
         String originHost = originUrl.getHost();

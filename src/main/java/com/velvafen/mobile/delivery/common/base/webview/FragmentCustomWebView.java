@@ -149,7 +149,6 @@ import app.common.permission.WorkModeUtils;
 import app.config.ConfigKeys;
 import app.config.RemoteConfigKeys;
 import app.share.BaseShareChannel;
-import lib.core.delivery.feature.util.share.ShareChannel;
 import app.share.ShareManager;
 import app.share2.MomentsShare;
 import app.share2.WeChatShare;
@@ -157,7 +156,7 @@ import app.wxapi.WxMiniProgramHelper;
 import app.plugin2.PluginStatus;
 import app.net.subscriber.LegacyApiSubscriber;
 import app.net.subscriber.LegacyProgressSubscriber;
-import lib.core.network.api.rx.subscriber.ResultSubscriber;
+import app.net.subscriber.DadaApiSubscriber;
 import app.net.subscriber.RxHelper;
 
 import kotlin.Unit;
@@ -203,7 +202,7 @@ public class FragmentCustomWebView extends BaseWebViewFragment {
     public static String ACTION_AFTER_WX_LOGIN = "wx_login";
     public Function2<BleConnectState, Boolean, Unit> blueConnectStateCallback = new WebViewBleListener(this);
     private final H5ScanAgent galneLioScanAgent = new H5ScanAgent();
-    private final H5ScanAgent.ScanCallback galneLioScanCallback = new H5ScanAgent.ScanCallback() {
+    private final H5ScanAgent.ResultListener galneLioScanCallback = new H5ScanAgent.ResultListener() {
         @Override
         public void onScanFailed(int errorCode) {
             DevUtil.d(TAG, "flex screen scan error: " + errorCode);
@@ -319,7 +318,7 @@ public class FragmentCustomWebView extends BaseWebViewFragment {
     @Override
     public View onCreateView(@NotNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = super.onCreateView(inflater, container, savedInstanceState);
-        DadaApplication.getInstance().getPresenterComponent().inject(this);
+        DadaApplication.getInstance().getPresenterComponent().injectWebView(this);
         if (webView == null) {
             finish();
             return view;
@@ -334,13 +333,12 @@ public class FragmentCustomWebView extends BaseWebViewFragment {
             webView.getSettings().setUseWideViewPort(true);
             webView.getSettings().setLoadWithOverviewMode(true);
         }
-        Map<String, String> headMap = HttpInterceptor.getHeaders();
+        Map<String, String> headMap = HttpInterceptor.buildHeaders();
         Map<String, String> hearders = HeaderEncryptInterceptor.encryptHeaders(headMap);
 
         // 1. 检查开关 2. 如果开关开启，则检查h5url mapping表是否可用
-        if (RemoteConfigKeys.URL_MAPPING_SWITCH.isEnabled()) {
-            H5UrlMappingTableManager.refreshIfNeeded();
-            if (H5UrlMappingTableManager.isMappingEnabled()) {
+        if (RemoteConfigKeys.urlMappingEnabled.getCurrentValue()) {
+            if (H5UrlMappingTableManager.refreshIfNeeded()) {
                 h5UrlMappingManager = new H5UrlMappingManager();
                 loadInitialUrl(hearders, reuseFromPreload);
             } else {
@@ -373,14 +371,14 @@ public class FragmentCustomWebView extends BaseWebViewFragment {
     private void loadInitialUrl(Map<String, String> headers, boolean reuseFromPreload) {
         if (reuseFromPreload) {
             String targetUrl = resolveInitialTargetUrl();
-            String finalUrl = h5UrlMappingManager.replaceMappingUrl(targetUrl);
-            h5UrlMappingManager.onPageStarted(targetUrl, finalUrl);
+            String finalUrl = h5UrlMappingManager.mapUrl(targetUrl);
+            h5UrlMappingManager.start(targetUrl, finalUrl);
             H5PreloadWebViewManager.INSTANCE.reportReuseSuccess(finalUrl);
             loadTargetByPreloadedWebView(finalUrl, headers);
         } else {
-            String targetUrl = UrlParamBuilder.build(getIntentExtras().getString("extras_url"));
-            String finalUrl = h5UrlMappingManager.replaceMappingUrl(targetUrl);
-            h5UrlMappingManager.onPageStarted(targetUrl, finalUrl);
+            String targetUrl = UrlParamBuilder.swapQueryDelimiter(getIntentExtras().getString("extras_url"));
+            String finalUrl = h5UrlMappingManager.mapUrl(targetUrl);
+            h5UrlMappingManager.start(targetUrl, finalUrl);
             webView.loadUrl(finalUrl, headers);
         }
     }
@@ -391,7 +389,7 @@ public class FragmentCustomWebView extends BaseWebViewFragment {
             H5PreloadWebViewManager.INSTANCE.reportReuseSuccess(finalUrl);
             loadTargetByPreloadedWebView(finalUrl, headers);
         } else {
-            webView.loadUrl(UrlParamBuilder.build(getIntentExtras().getString("extras_url")),
+            webView.loadUrl(UrlParamBuilder.swapQueryDelimiter(getIntentExtras().getString("extras_url")),
                     headers);
         }
     }
@@ -420,7 +418,7 @@ public class FragmentCustomWebView extends BaseWebViewFragment {
     }
 
     private String resolveInitialTargetUrl() {
-        return UrlParamBuilder.build(getIntentExtras().getString("extras_url"));
+        return UrlParamBuilder.swapQueryDelimiter(getIntentExtras().getString("extras_url"));
     }
 
     @Override
@@ -445,7 +443,7 @@ public class FragmentCustomWebView extends BaseWebViewFragment {
     @Override
     public void onDestroy() {
         if (h5UrlMappingManager != null) {
-            h5UrlMappingManager.releaseH5UrlMappingPage();
+            h5UrlMappingManager.onWebViewClose();
         }
         int from = getIntentExtras().getInt("from", 0);
         if (from == FROM_IMAX) {
@@ -590,7 +588,6 @@ public class FragmentCustomWebView extends BaseWebViewFragment {
         return webView;
     }
 
-    @Override
     public boolean onBackPressed() {
         if (!enableBackPressed) {
             return true;
@@ -653,7 +650,7 @@ public class FragmentCustomWebView extends BaseWebViewFragment {
     }
 
     private void uploadAvatarImg(String uploadUrl) {
-        ImageUploader2.uploadFileWithFlag(uploadUrl, false, 12, true)
+        ImageUploader2.uploadFileByPath(uploadUrl, false, 12, true)
                 .as(bindAutoDisposable())
                 .subscribe(new LegacyApiSubscriber<ResponseBody>() {
                     @Override
@@ -696,7 +693,7 @@ public class FragmentCustomWebView extends BaseWebViewFragment {
         if (activity != null) {
             PhoneHelper.readContact(activity, data, new PhoneHelper.ContactPickListener() {
                 @Override
-                public void onContactPicked(final ContactInfo contactInfo) {
+                public void onSuccess(final ContactInfo contactInfo) {
                     final List<String> phones = contactInfo.getPhones();
                     if (phones.size() == 1) {
                         webView.loadUrl("javascript:onGetContactInfo('" + contactInfo.toString() + "')");
@@ -955,7 +952,7 @@ public class FragmentCustomWebView extends BaseWebViewFragment {
 
         @JavascriptInterface
         public void goToUploadIdCard() {
-            RouteNavigator.openIdCardUpload();
+            ARouter.getInstance().build("/IdCert/activity").navigation();
         }
 
         @JavascriptInterface
@@ -1126,7 +1123,7 @@ public class FragmentCustomWebView extends BaseWebViewFragment {
          */
         @JavascriptInterface
         public String getApiHeaders(String url) {
-            return HttpInterceptor.getApiHeaders(url);
+            return HttpInterceptor.buildSignedHeaders(url);
         }
     }
 
@@ -1144,13 +1141,13 @@ public class FragmentCustomWebView extends BaseWebViewFragment {
                 } else {
                     DDToast.s("支付失败");
                 }
-                RouteNavigator.openDepositPage();
+                RouteNavigator.openDeposit();
             } else if (levelId == PAY_FLOW_KNIGHT_CREDIT) {
                 if (isSuccess && getActivity() != null) {
                     ActivityMain.launch(getActivity(), "from_deposit_charge_type");
                     FragmentCustomWebView.this.startActivity(ActivityWebView.createIntent(getActivity(), H5PageUrls.getCreditResultUrl()));
                 } else {
-                    DDToast.t(RechargeMessages.getFailureMessage());
+                    DDToast.t(RechargeMessages.getRechargeFailedMessage());
                 }
             }
             FragmentCustomWebView.this.finish();
@@ -1193,7 +1190,7 @@ public class FragmentCustomWebView extends BaseWebViewFragment {
         }
 
         public String android_js_call_staff_info(JSONObject json) {
-            Map<String, String> header = HttpInterceptor.getHeaders();
+            Map<String, String> header = HttpInterceptor.buildHeaders();
             Transporter transporter = Transporter.get();
             if (transporter != null) {
                 header.put("grade", "" + transporter.getGrade());
@@ -1242,7 +1239,7 @@ public class FragmentCustomWebView extends BaseWebViewFragment {
                 if (source_type == 1) {
                     // 图库
                     CameraLauncher.getCameraNavigator()
-                            .openAlbum(activity, new ResultListener() {
+                            .initCamera(activity, new ResultListener() {
                                 @Override
                                 public void onStart() {
                                     CameraCallbackDefaults.defaultAction(this);
@@ -1257,7 +1254,7 @@ public class FragmentCustomWebView extends BaseWebViewFragment {
                 } else {
                     // 摄像头
                     CameraLauncher.getCameraNavigator()
-                            .openCamera(activity, new ResultListener() {
+                            .bindCamera(activity, new ResultListener() {
                                 @Override
                                 public void onStart() {
                                     CameraCallbackDefaults.defaultAction(this);
@@ -1294,7 +1291,7 @@ public class FragmentCustomWebView extends BaseWebViewFragment {
         }
 
         public void callJumpWithdrawalSchedule(JSONObject json) {
-            webView.post(() -> RouteNavigator.openWithdrawalSchedule(json.optLong("cashWithdrawId")));
+            webView.post(() -> RouteNavigator.openDepositProcess(json.optLong("cashWithdrawId")));
         }
 
         public void callPickingSignIn(JSONObject json) {
@@ -1386,7 +1383,7 @@ public class FragmentCustomWebView extends BaseWebViewFragment {
         public void shareChannelList(JSONObject json) {
             String title = json.optString("shareTitle", "分享到");
 
-            List<ShareChannel> shareChannels = new ArrayList<>();
+            List<BaseShareChannel> shareChannels = new ArrayList<>();
             Iterator<String> keys = json.keys();
             while (keys.hasNext()) {
                 try {
@@ -1664,7 +1661,7 @@ public class FragmentCustomWebView extends BaseWebViewFragment {
                             .put("picId", picId);
                     AppLogSender.sendLogNew(1106242, params.getParams());
                 }
-                ImageUploader2.uploadBytes(picName, imageData, false, sceneId)
+                ImageUploader2.uploadImageBytes(picName, imageData, false, sceneId)
                         .compose(RxHelper.retryAndShowDialog(getBaseView(), true))
                         .as(getBaseView().bindAutoDisposable())
                         .subscribe(new LegacyProgressSubscriber<ResponseBody>(getBaseView()) {
@@ -1722,7 +1719,7 @@ public class FragmentCustomWebView extends BaseWebViewFragment {
         }
 
         public String openAiHelperPage(JSONObject json) {
-            return aiHelperH5BridgeManager.openNativePage(json);
+            return aiHelperH5BridgeManager.handleOpenPage(json);
         }
 
         public void startAiHelperVoiceRecord(JSONObject json) {
@@ -1809,7 +1806,7 @@ public class FragmentCustomWebView extends BaseWebViewFragment {
                             EventParams params = EventParams.of("sourceType", "takePhotoAndUploadImage");
                             AppLogSender.sendLogNew(1106242, params.getParams());
                         }
-                        ImageUploader2.uploadFileDefault(path, false, finalSceneId)
+                        ImageUploader2.uploadFileSimple(path, false, finalSceneId)
                                 .compose(RxHelper.retryAndShowDialog(getBaseView(), true))
                                 .as(getBaseView().bindAutoDisposable())
                                 .subscribe(new LegacyProgressSubscriber<ResponseBody>(getBaseView()) {
@@ -1822,9 +1819,9 @@ public class FragmentCustomWebView extends BaseWebViewFragment {
                 };
 
                 if (finalSourceType == 1) {
-                    CameraLauncher.getCameraNavigator().openAlbum(getActivity(), listener);
+                    CameraLauncher.getCameraNavigator().initCamera(getActivity(), listener);
                 } else {
-                    CameraLauncher.getCameraNavigator().openCamera(getActivity(), listener);
+                    CameraLauncher.getCameraNavigator().bindCamera(getActivity(), listener);
                 }
             });
         }
@@ -1880,10 +1877,10 @@ public class FragmentCustomWebView extends BaseWebViewFragment {
 
         public void getJdLoginAuthCode(JSONObject json) {
             webView.post(() -> {
-                Map<String, String> jsonMap = Collections.emptyMap();
+                Map<String, Object> jsonMap = Collections.emptyMap();
 
-                ApiContainer.getInstance().getService().getLoginAuthCode(jsonMap)
-                        .subscribe(new ResultSubscriber<com.alibaba.fastjson.JSONObject>(false) {
+                ApiContainer.getInstance().getService().getAuthCode(jsonMap)
+                        .subscribe(new DadaApiSubscriber<com.alibaba.fastjson.JSONObject>(false) {
                             @Override
                             public void onDadaSuccess(com.alibaba.fastjson.JSONObject data) {
                                 if (data != null) {
@@ -2253,7 +2250,7 @@ public class FragmentCustomWebView extends BaseWebViewFragment {
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                 return 0;
             }
-            int statusBarHeightPx = DisplayUtils.getStatusBarPx(DadaApplication.getInstance());
+            int statusBarHeightPx = DisplayUtils.getStatusBarHeight(DadaApplication.getInstance());
             return DisplayUtils.px2dp(DadaApplication.getInstance(), statusBarHeightPx);
         }
 
@@ -2291,7 +2288,7 @@ public class FragmentCustomWebView extends BaseWebViewFragment {
         return null;
     }
 
-    private ShareChannel buildShareFromJson(JSONObject json) {
+    private BaseShareChannel buildShareFromJson(JSONObject json) {
         String shareTitle = json.optString("title", "飞鸟快跑");
         String shareContent = json.optString("content", "飞鸟快跑");
         String shareThumb = json.optString("thumbUrl", "http://img4.gao7.com/files/appleimage/BFD/BFDC967C-D2ED-42EB-8B2C-F9DB76A59B11.jpg");
@@ -2307,11 +2304,11 @@ public class FragmentCustomWebView extends BaseWebViewFragment {
 
         switch (shareChannel) {
             case "wx_moment":
-                baseShareChannel = MomentsShare.createLinkShare(shareTitle, shareContent, shareThumb, shareUrl);
+                baseShareChannel = MomentsShare.createLink(shareTitle, shareContent, shareThumb, shareUrl);
                 baseShareChannel.setConfirmBeforeShare(confirmBeforeShare);
                 break;
             case "qq":
-                baseShareChannel = QQShare.createShare(shareTitle, shareContent, shareThumb, shareUrl);
+                baseShareChannel = QQShare.create(shareTitle, shareContent, shareThumb, shareUrl);
                 break;
             default:
                 switch (shareType) {
@@ -2322,7 +2319,7 @@ public class FragmentCustomWebView extends BaseWebViewFragment {
                         baseShareChannel = WeChatShare.createMiniProgram(shareTitle, shareThumb, shareUrl, path, qqIconUrl, miniProgramType);
                         break;
                     case 4:
-                        baseShareChannel = WeChatShare.createMiniProgramText(path, qqIconUrl, miniProgramType);
+                        baseShareChannel = WeChatShare.createText(path, qqIconUrl, miniProgramType);
                         break;
                     default:
                         baseShareChannel = WeChatShare.createLink(shareTitle, shareContent, shareThumb, shareUrl);

@@ -19,6 +19,7 @@ import java.util.concurrent.CopyOnWriteArraySet
  */
 object ColorGateWayConfig {
 
+    @JvmField
     val hitColorGetMap: MutableMap<String, Boolean> = ConcurrentHashMap()
     val hitColorHostMap: MutableMap<String, Boolean> = ConcurrentHashMap()
     val hitColorHostMapV2: MutableMap<String, Boolean> = ConcurrentHashMap()

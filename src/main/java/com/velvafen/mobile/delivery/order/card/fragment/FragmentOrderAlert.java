@@ -190,7 +190,7 @@ public class FragmentOrderAlert extends BaseFragment {
   public Runnable panelSyncTask = new Runnable() {
     @Override public void run() {
       try {
-        PanelState expectedState = getAlertListActivity().getCardStateStore().getPanelState(taskAssign.getUniqueCardId());
+        PanelState expectedState = getAlertListActivity().getPagerAdapter().getCardPanelState(taskAssign.getUniqueCardId());
         if (expectedState != PanelState.DRAGGING) {
           if (getAlertListActivity().isCurrentCard(taskAssign.getUniqueCardId())) {
             layoutPanel.setPanelState(expectedState);
@@ -327,9 +327,9 @@ public class FragmentOrderAlert extends BaseFragment {
     }
     if (taskAssign.getDisplayTips() != null) {
       TaskSystemAssign.DisplayTips tips = taskAssign.getDisplayTips();
-      exponentialScoreRewardTipView.setTips(tips.getTitle(), tips.getDesc());
+      exponentialScoreRewardTipView.setTitleAndMessage(tips.getTitle(), tips.getDesc());
     } else {
-      exponentialScoreRewardTipView.setTips(null, null);
+      exponentialScoreRewardTipView.setTitleAndMessage(null, null);
     }
     refreshOrderDistance();
 
@@ -457,7 +457,7 @@ public class FragmentOrderAlert extends BaseFragment {
       ViewUtils.hide(ivOrderLabel);
       ViewUtils.hide(ivRecommendTag);
     }
-    if (order.getRecommendScoreCountDown() > 0 && WorkModeUtils.isRecommendBonusEnabled()) {
+    if (order.getRecommendScoreCountDown() > 0 && WorkModeUtils.isCrowdOrFullTimeMode()) {
       if (taskAssign.isOrderAlert()
               || taskAssign.isRecommendOrder()
               || taskAssign.isNewGuysFirstOrder()) {
@@ -579,7 +579,7 @@ public class FragmentOrderAlert extends BaseFragment {
 
   public final void cancelRecommendTimer() {
     if (recommendScoreManager != null) {
-      recommendScoreManager.cancelCountdown();
+      recommendScoreManager.stop();
     }
   }
 
@@ -633,7 +633,7 @@ public class FragmentOrderAlert extends BaseFragment {
       getAlertListActivity().dispatchCardAction(order.getId());
     } else {
       getActivity().startActivity(ActivityWebView.createIntent(getActivity(), order.getNeed_training_url()));
-      getAlertListActivity().updateCardState(taskAssign.getUniqueCardId(), false);
+      getAlertListActivity().finishOrRedirect(false, taskAssign.getUniqueCardId());
     }
   }
 
@@ -646,7 +646,7 @@ public class FragmentOrderAlert extends BaseFragment {
       tvOrderDistance.setText(getText(R.string.route_distance_calculating));
       order.distanceBetween(new DistanceCalculator.DistanceCallback() {
         @Override
-        public void onDistanceCalculated(float distance) {
+        public void onDistanceResult(float distance) {
           updateOrderDistance(distance);
         }
       });
@@ -667,7 +667,7 @@ public class FragmentOrderAlert extends BaseFragment {
       distanceTextView.setText(getText(R.string.route_distance_calculating));
       DistanceCalculator.DistanceCallback distanceCallback = new DistanceCalculator.DistanceCallback() {
         @Override
-        public void onDistanceCalculated(float distanceBetweenYou) {
+        public void onDistanceResult(float distanceBetweenYou) {
           if (!isDetached() && distanceTextView != null) {
             if (((Long) distanceTextView.getTag()).longValue() == order.getId()) {
               order.setDistanceBetweenYouAndSupplier(distanceBetweenYou);
@@ -787,21 +787,21 @@ public class FragmentOrderAlert extends BaseFragment {
     taskAssign = (TaskSystemAssign) bundle.getSerializable("extra_task");
     dotBundle = (DotBundle) bundle.getSerializable("dotBundle");
     order = taskAssign.obtainFirstOrder();
-    if (getAlertListActivity().getCardStateStore() == null){
+    if (getAlertListActivity().getPagerAdapter() == null){
       return;
     }
-    acceptCountdown = getAlertListActivity().getCardStateStore().getAcceptCountdown(taskAssign.getUniqueCardId());
-    newGuyCountdown = getAlertListActivity().getCardStateStore().getNewGuyCountdown(taskAssign.getUniqueCardId());
-    refuseCountdown = getAlertListActivity().getCardStateStore().getRefuseCountdown(taskAssign.getUniqueCardId());
+    acceptCountdown = getAlertListActivity().getPagerAdapter().getCardPosition(taskAssign.getUniqueCardId());
+    newGuyCountdown = getAlertListActivity().getPagerAdapter().getCardFirstTime(taskAssign.getUniqueCardId());
+    refuseCountdown = getAlertListActivity().getPagerAdapter().getCardKeepTime(taskAssign.getUniqueCardId());
   }
 
   @Override public void onSaveInstanceState(Bundle outState) {
     super.onSaveInstanceState(outState);
-    getAlertListActivity().getCardStateStore().savePanelState(taskAssign.getUniqueCardId(), layoutPanel.getPanelState());
+    getAlertListActivity().getPagerAdapter().setCardPanelState(taskAssign.getUniqueCardId(), layoutPanel.getPanelState());
   }
 
   @Override public void injectMethod() {
-    DadaApplication.getInstance().getPresenterComponent().inject(this);
+    DadaApplication.getInstance().getPresenterComponent().injectOrderAlert(this);
     orderDispatcher.setAcceptListener(new AcceptListener() {
       @Override public void onFailure(ApiResponse<Object> response) {
         DDToast.showToast(response.getErrorMsg());
@@ -822,7 +822,7 @@ public class FragmentOrderAlert extends BaseFragment {
       if (!EventBus.getDefault().isRegistered(this)) {
         EventBus.getDefault().register(this);
       }
-      PanelState state = getAlertListActivity().getCardStateStore().getPanelState(taskAssign.getUniqueCardId());
+      PanelState state = getAlertListActivity().getPagerAdapter().getCardPanelState(taskAssign.getUniqueCardId());
       if (state != null && state != PanelState.DRAGGING) {
         if (isCurrent) {
             updateToggleView(state);
@@ -842,16 +842,16 @@ public class FragmentOrderAlert extends BaseFragment {
     handler.removeCallbacks(newGuyCountdownTask);
     handler.removeCallbacks(refuseCountdownTask);
     handler.removeCallbacks(panelSyncTask);
-    getAlertListActivity().getCardStateStore().saveAcceptCountdown(taskAssign.getUniqueCardId(), acceptCountdown);
-    getAlertListActivity().getCardStateStore().saveNewGuyCountdown(taskAssign.getUniqueCardId(), newGuyCountdown);
-    getAlertListActivity().getCardStateStore().saveRefuseCountdown(taskAssign.getUniqueCardId(), refuseCountdown);
-    recommendScoreManager.unregister(recommendIndexBonusTimeTextView);
+    getAlertListActivity().getPagerAdapter().setCardPosition(taskAssign.getUniqueCardId(), acceptCountdown);
+    getAlertListActivity().getPagerAdapter().setCardFirstTime(taskAssign.getUniqueCardId(), newGuyCountdown);
+    getAlertListActivity().getPagerAdapter().setCardKeepTime(taskAssign.getUniqueCardId(), refuseCountdown);
+    recommendScoreManager.removeActionListener(recommendIndexBonusTimeTextView);
     releaseRecommendScoreManager();
   }
 
   public final void releaseRecommendScoreManager() {
     if (recommendScoreManager != null) {
-      recommendScoreManager.release();
+      recommendScoreManager.stop();
       recommendScoreManager = null;
     }
   }
@@ -869,19 +869,19 @@ public class FragmentOrderAlert extends BaseFragment {
   public void onGrabTaskEvent(UpdateGrabTaskEvent updateGrabTaskEvent) {
     if (DrawerToggleActivity.isHomeGuideEnabled) {
       if (updateGrabTaskEvent.getGrabTaskRecord().getTaskId() == taskAssign.getTask_Id()) {
-        AcceptOrderStatusBarViewV2.Companion.onGrabTaskEvent(updateGrabTaskEvent);
+        AcceptOrderStatusBarViewV2.Companion.showGrabResultToast(updateGrabTaskEvent);
         boolean isSuccess = !order.isKSOrder() &&  updateGrabTaskEvent.getGrabTaskRecord().getGrabStatus() == 1;
         getAlertListActivity().finishOrRedirect(isSuccess,  taskAssign.getUniqueCardId());
       } else if (getAlertListActivity().isCardHandled(updateGrabTaskEvent.getGrabTaskRecord().getTaskId())){
-        AcceptOrderStatusBarViewV2.Companion.onGrabTaskEvent(updateGrabTaskEvent);
+        AcceptOrderStatusBarViewV2.Companion.showGrabResultToast(updateGrabTaskEvent);
       }
     } else {
       if (updateGrabTaskEvent.getGrabTaskRecord().getTaskId() == taskAssign.getTask_Id()) {
-        AcceptOrderStatusBarView.Companion.onGrabTaskEvent(updateGrabTaskEvent);
+        AcceptOrderStatusBarView.Companion.showGrabResultToast(updateGrabTaskEvent);
         boolean isSuccess = !order.isKSOrder() &&  updateGrabTaskEvent.getGrabTaskRecord().getGrabStatus() == 1;
         getAlertListActivity().finishOrRedirect(isSuccess,  taskAssign.getUniqueCardId());
       } else if (getAlertListActivity().isCardHandled(updateGrabTaskEvent.getGrabTaskRecord().getTaskId())){
-        AcceptOrderStatusBarView.Companion.onGrabTaskEvent(updateGrabTaskEvent);
+        AcceptOrderStatusBarView.Companion.showGrabResultToast(updateGrabTaskEvent);
       }
     }
   }

@@ -417,12 +417,12 @@ public abstract class FragmentBaseNewOrderDetailItem extends BaseFragment {
         // open the contact dialog for the matching order type. The click is logged first in both
         // cases, with type 1 for the supplier and 2 for the receiver.
         if (order.getOrder_status() == -1) {
-            PhoneHelper.dial(getActivity(), order.getSupplier_phone());
+            PhoneHelper.dialPhone(getActivity(), order.getSupplier_phone());
         } else {
             if (order instanceof Order) {
-                ContactDialogHelper.showContactDialog(true,getActivity(), 1, (Order) order);
+                ContactDialogHelper.showFinishContactFlow(true,getActivity(), 1, (Order) order);
             } else if (order instanceof FinalStateOrder) {
-                ContactDialogHelper.showFinalStateContactDialog(getActivity(), 1, (FinalStateOrder) order);
+                ContactDialogHelper.showFinalStateContactFlow(getActivity(), 1, (FinalStateOrder) order);
             }
         }
     }
@@ -431,12 +431,12 @@ public abstract class FragmentBaseNewOrderDetailItem extends BaseFragment {
     public void onClickReceiverPhone() {
         logPhoneClick(order.getId(), 2, order.getOrder_status());
         if (order.getOrder_status() == -1) {
-            PhoneHelper.dial(getActivity(), order.getReceiver_phone());
+            PhoneHelper.dialPhone(getActivity(), order.getReceiver_phone());
         } else {
             if (order instanceof Order) {
-                ContactDialogHelper.showContactDialog(true,getActivity(), 2, (Order) order);
+                ContactDialogHelper.showFinishContactFlow(true,getActivity(), 2, (Order) order);
             } else if (order instanceof FinalStateOrder) {
-                ContactDialogHelper.showFinalStateContactDialog(getActivity(), 2, (FinalStateOrder) order);
+                ContactDialogHelper.showFinalStateContactFlow(getActivity(), 2, (FinalStateOrder) order);
             }
         }
     }
@@ -676,7 +676,7 @@ public abstract class FragmentBaseNewOrderDetailItem extends BaseFragment {
             // shown only when there is no list, the transfer type is 2, and the fee is neither
             // empty nor "0".
             if (order.getReal_fee_desc_list() != null && !order.getReal_fee_desc_list().isEmpty()) {
-                SpannableStringBuilder realFee = FeeTextFormatter.formatFeeDescList(order.getReal_fee_desc_list());
+                SpannableStringBuilder realFee = FeeTextFormatter.buildRealFeeSpan(order.getReal_fee_desc_list());
                 realFee.setSpan(new AbsoluteSizeSpan(12, true), 0, realFee.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                 ssRealFee = SpannableString.valueOf(realFee);
             } else {
@@ -688,7 +688,7 @@ public abstract class FragmentBaseNewOrderDetailItem extends BaseFragment {
                     if (!TextUtils.isEmpty(transferFee) && transferFee != null && !transferFee.equals("0")) {
                         SpannableStringBuilder transferFeeBuilder = new SpannableStringBuilder();
                         transferFeeBuilder.append("(");
-                        transferFeeBuilder.append(FeeTextFormatter.colorText(transferFee, "#666666"));
+                        transferFeeBuilder.append(FeeTextFormatter.buildTransferAddFeeSpan(transferFee, "#666666"));
                         transferFeeBuilder.append(")");
                         ssRealFee = SpannableString.valueOf(transferFeeBuilder);
                     }
@@ -794,7 +794,7 @@ public abstract class FragmentBaseNewOrderDetailItem extends BaseFragment {
                 0,
                 "onClickDistributeTimeDetail")
                 .setCustomView(timeView)
-                .withDefaults()
+                .create()
                 .show();
         // The close button is looked up in the inflated layout, not in the time view that was
         // returned. It only works if the presenter put its content into, or returned, that same
@@ -993,7 +993,7 @@ public abstract class FragmentBaseNewOrderDetailItem extends BaseFragment {
     public void bindPaymentExtras(BaseOrder order) {
         //货币化客单分与预计完成时间
 
-        if (WorkModeUtils.isExpectScoreEnabled() && order.getExpectDadaScoreVo() != null && !TextUtils.isEmpty(order.getExpectDadaScoreVo().getExpectDadaScore())) {
+        if (WorkModeUtils.isCrowdOrFullTimeMode() && order.getExpectDadaScoreVo() != null && !TextUtils.isEmpty(order.getExpectDadaScoreVo().getExpectDadaScore())) {
             butterKnifeHelper.llExponentialScore.setVisibility(View.VISIBLE);
             butterKnifeHelper.exponentialScoreView.bindScore(order.getExpectDadaScoreVo());
         } else {

@@ -253,7 +253,7 @@ public class FragmentNewOrderDetailItem extends FragmentBaseNewOrderDetailItem i
             if (exceptionRecordDialog == null){
               exceptionRecordDialog = new DialogShowAllExceptionRecord(getContext(), null);
             }
-            exceptionRecordDialog.setRecords(orderT.getExceptionReportInfo().getRecords());
+            exceptionRecordDialog.show(orderT.getExceptionReportInfo().getRecords());
           }
         });
       }

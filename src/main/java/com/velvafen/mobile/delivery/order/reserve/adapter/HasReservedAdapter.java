@@ -24,7 +24,7 @@ public class HasReservedAdapter extends EasyQuickAdapter<ReservationTaskInfo> {
     public void convert(BaseViewHolder helper, ReservationTaskInfo item) {
         // Visibility is set on every bind because recycled rows may come from a layout state set
         // elsewhere.
-        helper.setText(R.id.tvWorkMode, WorkModeUtils.getWorkModeText(item.getWorkMode()))
+        helper.setText(R.id.tvWorkMode, WorkModeUtils.getWorkModeDisplayName(item.getWorkMode()))
                 .setText(R.id.tvStation, item.getSupplierName())
                 .setText(R.id.tvAddress, item.getSupplierAddress())
                 .setText(R.id.tvTaskTime, item.getTaskDateStr())

@@ -24,7 +24,7 @@ public class HistoryReservationAdapter extends EasyQuickAdapter<ReservationTaskI
     public void convert(BaseViewHolder helper, ReservationTaskInfo item) {
         // Distance and revenue are always hidden and status always shown, so recycled rows stay
         // consistent.
-        helper.setText(R.id.tvWorkMode, WorkModeUtils.getWorkModeText(item.getWorkMode()))
+        helper.setText(R.id.tvWorkMode, WorkModeUtils.getWorkModeDisplayName(item.getWorkMode()))
                 .setText(R.id.tvStation, item.getSupplierName())
                 .setText(R.id.tvAddress, item.getSupplierAddress())
                 .setText(R.id.tvTaskTime, item.getTaskDateStr())

@@ -27,7 +27,7 @@ public class WaitingReservedAdapter extends EasyQuickAdapter<ReservationTaskPack
     public void convert(BaseViewHolder helper, ReservationTaskPackageInfo item) {
         // Example: date "Mon" and count 3 give "Mon (3个任务可预约)".
         String taskTime = String.format("%s (%s个任务可预约)", item.getTaskDateStr(), item.getTaskCount());
-        helper.setText(R.id.tvWorkMode, WorkModeUtils.getWorkModeText(item.getWorkMode()))
+        helper.setText(R.id.tvWorkMode, WorkModeUtils.getWorkModeDisplayName(item.getWorkMode()))
                 .setText(R.id.tvStation, item.getSupplierName())
                 .setText(R.id.tvAddress, item.getSupplierAddress())
                 .setText(R.id.tvTaskTime, taskTime);

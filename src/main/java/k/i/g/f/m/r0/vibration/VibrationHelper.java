@@ -36,7 +36,7 @@ public final class VibrationHelper {
      * Vibration is offered only in full-time, part-time or station work mode.
      */
     public final boolean isVibrationSupported() {
-        return WorkModeUtils.isFullTimeMode() || WorkModeUtils.isPartTimeMode() || WorkModeUtils.isStationMode();
+        return WorkModeUtils.isFullTimeMode() || WorkModeUtils.isPartTimeMode() || WorkModeUtils.isHotelMode();
     }
 
     public final boolean getSettingValue(String key) {

@@ -265,7 +265,7 @@ public class FragmentObvoVio extends BaseFragment implements FaceCheckView, Frag
                         .put("taskId", taskId)
                         .getParams());
 
-        RandomCheckFloatWindow.CountDownController controller = RandomCheckFloatWindow.Companion;
+        RandomCheckFloatWindow.CountDownController controller = RandomCheckFloatWindow.CountDownController;
         // Reads the host again without a null check, so this assumes the fragment is still
         // attached.
         controller.setup(getRandomCheckActivity().getRemainingSeconds(), "", task);
@@ -306,7 +306,7 @@ public class FragmentObvoVio extends BaseFragment implements FaceCheckView, Frag
                 AppContextHolder.getContext().getString(R.string.permission_camera_dialog_title),
                 AppContextHolder.getContext().getString(R.string.permission_camera_dialog_desc),
                 "key_refuse_camera_permission",
-                new PermissionUtil.Callbacks.PermissionListener() {
+                new PermissionUtil.Companion.PermissionListener() {
 
                     @Override
                     public void onGranted() {
@@ -335,7 +335,7 @@ public class FragmentObvoVio extends BaseFragment implements FaceCheckView, Frag
 
     @Override
     public void injectMethod() {
-        DadaApplication.getInstance().getPresenterComponent().inject(this);
+        DadaApplication.getInstance().getPresenterComponent().injectObvoVio(this);
     }
 
 }
