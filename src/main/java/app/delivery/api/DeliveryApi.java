@@ -449,6 +449,11 @@ public interface DeliveryApi {
     @Headers({"Domain-Name: delivery-apiv1"})
     Flowable<ResponseBody> checkJdOrderBind(@Query("userid") int userId, @Query("order_id") long orderId, @Query("jd_order_no") String jdOrderNo);
 
+    // Same endpoint, checked by the scanned JD order number alone (the barcode scan screen has no order id).
+    @GET("jd/check_order_bind/")
+    @Headers({"Domain-Name: delivery-apiv1"})
+    Flowable<ResponseBody> checkJdOrderBind(@Query("userid") int userId, @Query("jd_order_no") String jdOrderNo);
+
     // Same endpoint as checkJdOrderBind, returning a parsed JSONObject through RequestBuilder.
     @GET("jd/check_order_bind/")
     @Headers({"Domain-Name: delivery-apiv1"})

@@ -470,7 +470,6 @@ public class MapNavigator {
                     .setCancelText(context.getString(R.string.cancel))
                     .setOtherButtons(items)
                     .setStyle(MultiDialogView.Style.ActionSheet)
-                    .setDefaultIndex(0)
                     .setItemClickListener(createItemClickListener(context, mapList, realDestLat, realDestLng,
                             realDestAddr, finalIsHighPlan, finalPlanType, listener))
                     .setCancelable(true)

@@ -141,7 +141,7 @@ public class BarcodeScanPresenter extends BaseBarcodePresenter<BarcodeScannerVie
                                   LegacyProgressSubscriber<ResponseBody> callback) {
         // With no view the request is skipped and the callback never runs.
         if(baseView!=null) {
-            DadaApplication.getInstance().getConfigStore().fetchTaskByCode(transporterId, code)
+            DadaApplication.getInstance().getConfigStore().fetchOrderExtra(transporterId, code)
                     .compose(RxHelper.retryAndShowDialog(baseView, true))
                     .as(baseView.bindAutoDisposable())
                     .subscribe(callback);

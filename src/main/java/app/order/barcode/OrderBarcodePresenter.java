@@ -133,10 +133,10 @@ public class OrderBarcodePresenter extends BaseBarcodePresenter<BarcodeScannerVi
         if (lifecycle == null) {
             return;
         }
-        DadaApplication
+        ApiContainer
                 .getInstance()
-                .getConfigStore()
-                .checkOrderBind(userId, barcodes)
+                .getOrderApi()
+                .checkJdOrderBind(userId, barcodes)
                 .compose(RxHelper.retryAndShowDialog(lifecycle, true))
                 .as(lifecycle.bindAutoDisposable())
                 .subscribe(subscriber);

@@ -731,7 +731,7 @@ public class SignFlowPresenter {
                             // wrapped in a one-item list, with the task id, confirm type and
                             // caller's source copied onto it.
                             if (task.getOrders().size() > 1) {
-                                ExceptionScanLauncher.launch(activityRef.get(), taskBundle, task.getOrders(), null, additionalParams);
+                                ExceptionScanLauncher.routeDefault(activityRef.get(), taskBundle, task.getOrders(), null, additionalParams);
                             } else {
                                 Order singleOrder = task.getDefaultOrder();
                                 singleOrder.setTaskId(taskId);
@@ -739,7 +739,7 @@ public class SignFlowPresenter {
                                 singleOrder.setTaskSource(options.count);
                                 List<Order> orders = new ArrayList<>();
                                 orders.add(singleOrder);
-                                ExceptionScanLauncher.launch(activityRef.get(), taskBundle, orders, null, additionalParams);
+                                ExceptionScanLauncher.routeDefault(activityRef.get(), taskBundle, orders, null, additionalParams);
                             }
                             postAcceptEvent();
                         }

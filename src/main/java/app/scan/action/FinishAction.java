@@ -6,6 +6,6 @@ public class FinishAction implements ScanAction {
     @Override
     public void run() {
         // Step 2 action: runs when Wi-Fi is reported off.
-        DadaApplication.getInstance().getAppConfig().finish();
+        DadaApplication.getInstance().getAppConfig().showWifiDisabledDialog(DadaApplication.getInstance().getActivityLifecycleTracker().getTopActivity());
     }
 }

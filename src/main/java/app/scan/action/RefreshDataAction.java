@@ -6,6 +6,6 @@ public class RefreshDataAction implements ScanAction {
     @Override
     public void run() {
         // Step 4 action: runs when fine location permission is missing.
-        DadaApplication.getInstance().getAppConfig().refreshData();
+        DadaApplication.getInstance().getAppConfig().showLocatePermissionDialog();
     }
 }

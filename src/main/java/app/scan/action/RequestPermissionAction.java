@@ -9,6 +9,6 @@ public class RequestPermissionAction implements ScanAction {
     public void run() {
         // The top activity comes from the lifecycle tracker at run time and is passed on as is.
         Activity activity = DadaApplication.getInstance().getActivityLifecycleTracker().getTopActivity();
-        DadaApplication.getInstance().getAppConfig().requestPermission(activity);
+        DadaApplication.getInstance().getAppConfig().showRootTip(activity);
     }
 }

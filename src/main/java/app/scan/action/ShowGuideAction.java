@@ -6,6 +6,6 @@ public class ShowGuideAction implements ScanAction {
     @Override
     public void run() {
         // Step 3 action: runs when mock locations are enabled.
-        DadaApplication.getInstance().getAppConfig().showGuide();
+        DadaApplication.getInstance().getAppConfig().showMockLocationIfNeeded();
     }
 }

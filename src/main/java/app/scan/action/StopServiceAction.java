@@ -6,6 +6,6 @@ public class StopServiceAction implements ScanAction {
     @Override
     public void run() {
         // Step 1 action: runs when the device state check fails.
-        DadaApplication.getInstance().getAppConfig().stopService();
+        DadaApplication.getInstance().getAppConfig().showGpsEnableIfNeeded(DadaApplication.getInstance().getActivityLifecycleTracker().getTopActivity());
     }
 }

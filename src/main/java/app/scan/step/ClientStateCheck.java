@@ -6,6 +6,6 @@ public class ClientStateCheck implements ScanCheck {
     @Override
     public boolean check() throws Exception {
         // Passes unless the app config reports an abnormal client state.
-        return !DadaApplication.getInstance().getAppConfig().isClientStateAbnormal();
+        return !app.common.permission.RootChecker.isRooted();
     }
 }

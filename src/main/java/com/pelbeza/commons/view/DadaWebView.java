@@ -106,6 +106,12 @@ public class DadaWebView extends WebView {
 
     public void onReleased() {}
 
+    /**
+     * Called when a page has finished loading. This view draws no loading indicator of its own
+     * (the hosting screen hides its progress bar itself), so there is nothing to dismiss.
+     */
+    public void dismissLoading() {}
+
     @Override
     public void destroy() {
         super.destroy();

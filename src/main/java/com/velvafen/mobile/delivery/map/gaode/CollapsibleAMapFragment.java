@@ -1101,9 +1101,11 @@ public class CollapsibleAMapFragment extends AMapBaseFragment implements AoiMapV
 
             boolean showParkInfo = orderLanveRoInfo != null && Boolean.TRUE.equals(orderLanveRoInfo.getHasAiGuide());
             if (orderLanveRoInfo != null && orderLanveRoInfo.needHardDeliveryType() != 0) {
-                presenter.showDoorInfo(orderLanveRoInfo);
+                presenter.setAoiNaviInfo(orderLanveRoInfo);
+                presenter.refreshDoorMarkers(aMap != null && aMap.getCameraPosition() != null ? aMap.getCameraPosition().zoom : 0f);
             } else if (showParkInfo) {
-                presenter.showParkInfo(orderLanveRoInfo);
+                presenter.setAoiNaviInfo(orderLanveRoInfo);
+                presenter.refreshParkPointMarkers(aMap != null && aMap.getCameraPosition() != null ? aMap.getCameraPosition().zoom : 0f);
             }
         }
     }

@@ -684,7 +684,7 @@ public class ActivityOrderAlertList extends ImdadaActivity implements CardExpand
                 .setTextureMapView(mapView)
                 .setStartPoint(new LatLng(startLatitude, startLongitude))
                 .setEndPoint(new LatLng(endLatitude, endLongitude))
-                .setRouteType(1)
+                .setMode(1)
                 .setShowMarkers(true)
                 .setRoadIds(withPubs)
                 .build();

@@ -1277,7 +1277,7 @@ public abstract class BaseOrderDetailActivity extends ImdadaActivity implements 
             if (lat != null && lng != null && !(lat < -90.0) && !(lat > 90.0) && !(lng < -180.0) && !(lng > 180.0)) {
                 // The supplier check runs first and returns, so the gate distance test only runs
                 // when the rider is not already near the supplier.
-                if (mapView != null && Boolean.TRUE.equals(mapView.isNearSupplier(lat, lng))) {
+                if (mapView != null && Boolean.TRUE.equals(mapView.checkDistance(lat, lng))) {
                     findStoreKingShown = true;
                     openAoiDetailPanel();
                     return;

@@ -144,7 +144,7 @@ public class ActivityCantDeliverReason extends ImdadaActivity {
   public final void loadReinvestTimes() {
     // On success the old list is always cleared, even when the response is empty, so stale times
     // never remain.
-    ApiContainer.getInstance().orderApi().getRedeliverTimes(orderId).execute(this, new DadaProgressSubscriber<List<ReDeliveryTimeResult>>(this) {
+    ApiContainer.getInstance().getLandDeliveryApi().getRedeliveryTimes(orderId).execute(this, new DadaProgressSubscriber<List<ReDeliveryTimeResult>>(this) {
       @Override
       public void onDadaSuccess(List<ReDeliveryTimeResult> data) {
         redeliverTimes.clear();

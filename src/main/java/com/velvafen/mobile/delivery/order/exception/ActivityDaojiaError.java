@@ -167,7 +167,7 @@ public class ActivityDaojiaError extends ImdadaActivity {
     }
 
     public final void loadReasons() {
-        orderService.getAbnormalReasons(Transporter.getUserId(), deliveryId)
+        orderService.fetchOrderRemark(deliveryId)
                 .compose(RxHelper.createRetryTransformer(this, true, 2, "请稍后...", true))
                 .as(bindAutoDisposable())
                 .subscribe(new LegacyProgressSubscriber<ResponseBody>(this) {
@@ -203,7 +203,7 @@ public class ActivityDaojiaError extends ImdadaActivity {
 
             @Override
             public void onConfirm() {
-                orderService.cancelWithReason(Transporter.getUserId(), deliveryId, selectedReason.getJd_code()).compose(RxHelper.retryAndShowDialog(ActivityDaojiaError.this, true))
+                orderService.fetchOrdersByIds(deliveryId, selectedReason.getId(), Transporter.getUserId(), null).compose(RxHelper.retryAndShowDialog(ActivityDaojiaError.this, true))
                         .as(ActivityDaojiaError.this.bindAutoDisposable())
                         .subscribe(new LegacyProgressSubscriber<ResponseBody>(ActivityDaojiaError.this) {
                             @Override

@@ -90,16 +90,18 @@ public class ActivityReceiptUpload extends ImdadaActivity implements OrderFetchV
      */
     @OnClick(R.id.operation_tv)
     public void operation() {
-        if (operationChecker.interceptByPermission(getActivity3())) {
+        if (!lib.permission.PermissionManager.getInstance().check(Manifest.permission.ACCESS_FINE_LOCATION).isGranted()) {
+            operationChecker.showLocatePermissionDialog();
             return;
         }
-        if (operationChecker.interceptByLocation(getActivity3())) {
+        if (operationChecker.showGpsEnableIfNeeded(getActivity3())) {
             return;
         }
-        if (operationChecker.interceptByNetwork(getActivity3())) {
+        if (!app.util3.AppStateUtil.isNetworkAvailable(getActivity3())) {
+            DDToast.showToast("网络不可用，请检查网络");
             return;
         }
-        operationChecker.showConfirmDialog(getActivity3(), new MultiDialogView.DismissListener() {
+        operationChecker.showConfirmPickupDialog(getActivity3(), new MultiDialogView.DismissListener() {
             @Override
             public void onDismiss() {
                 uploadPhoto(getActivity3());

@@ -235,7 +235,7 @@ public class ActivityRandomCheck extends ImdadaActivity implements NavPresenterV
         }
         ArrayList<Long> orderIds = new ArrayList<>();
         orderIds.add(orderId);
-        SyroTiaUtil.showSurvey(orderIds, checkSource);
+        SyroTiaUtil.reportRandomCheck(orderIds, checkSource);
     }
 
     @Override

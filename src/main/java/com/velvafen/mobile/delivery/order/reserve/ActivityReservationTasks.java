@@ -71,7 +71,15 @@ public class ActivityReservationTasks extends ImdadaActivity {
         // Banner styling errors are only logged, so a banner problem cannot stop the tabs from
         // being built.
         try {
-            bannerView.getRoundedLayout().setAllDiagonal(DisplayUtils.dp2px(this, 4.0f));
+            // RoundedLayout has no setter for its radius: round all four corners by 4dp here.
+            final float radius = DisplayUtils.dp2px(this, 4.0f);
+            bannerView.getRoundedLayout().setOutlineProvider(new android.view.ViewOutlineProvider() {
+                @Override
+                public void getOutline(android.view.View view, android.graphics.Outline outline) {
+                    outline.setRoundRect(0, 0, view.getWidth(), view.getHeight(), radius);
+                }
+            });
+            bannerView.getRoundedLayout().setClipToOutline(true);
             bannerView.setDisplayRote(0.25f);
         } catch (Exception e) {
             e.printStackTrace();

@@ -444,7 +444,7 @@ public abstract class FragmentBaseNewOrderDetailItem extends BaseFragment {
     public <T> void showBubbleAbove(TextView tvView, final int popupType, T order) {
         final ArrowBubblePopup popup = new ArrowBubblePopup(tvView.getContext());
         View arrowView = View.inflate(getActivity(), R.layout.view_bubble_arrow_top_new, null);
-        popup.setArrowView(arrowView);
+        // ArrowBubblePopup has its own arrow layout (view_bubble_arrow_top_v2), so arrowView is not shown.
         popup.setOutsideTouchable(true);
         popup.setTouchable(true);
         popup.setFocusable(true);
@@ -475,14 +475,14 @@ public abstract class FragmentBaseNewOrderDetailItem extends BaseFragment {
                 popup.dismiss();
             }
         });
-        popup.setBubbleContent(contentView);
-        popup.showAnchored(tvView);
+        popup.addContentView(contentView);
+        popup.showWithArrow(tvView);
     }
 
     public <T> void showBubbleBelow(TextView tvView, final int popupType, T order) {
         final ArrowBubblePopup popup = new ArrowBubblePopup(tvView.getContext());
         View arrowView = View.inflate(tvView.getContext(), R.layout.view_bubble_arrow_down_new, null);
-        popup.setArrowView(arrowView);
+        // ArrowBubblePopup has its own arrow layout (view_bubble_arrow_top_v2), so arrowView is not shown.
         popup.setOutsideTouchable(true);
         popup.setTouchable(true);
         popup.setFocusable(true);
@@ -512,8 +512,8 @@ public abstract class FragmentBaseNewOrderDetailItem extends BaseFragment {
                 popup.dismiss();
             }
         });
-        popup.setBubbleContent(contentView);
-        popup.showWithOffset(tvView, true, DisplayUtils.dp2px(requireActivity(), 2), DisplayUtils.dp2px(requireActivity(), 32));
+        popup.addContentView(contentView);
+        popup.showWhenMeasured(tvView, true, DisplayUtils.dp2px(requireActivity(), 2), DisplayUtils.dp2px(requireActivity(), 32));
     }
 
     @OnClick
