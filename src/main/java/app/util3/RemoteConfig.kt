@@ -135,9 +135,6 @@ object RemoteConfig {
 
         fun getLong(key: String, defaultValue: Long): Long = getLongConfig(key, defaultValue)
 
-        @JvmName("getStringValue")
-        fun getString(key: String): String = getStringConfig(key)
-
         fun getString(key: String, defaultValue: String): String = getStringConfigOrDefault(key, defaultValue)
 
         companion object {
