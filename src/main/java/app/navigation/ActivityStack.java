@@ -70,6 +70,19 @@ public class ActivityStack implements Application.ActivityLifecycleCallbacks {
         }
     }
 
+    /**
+     * Drops the activities that are finishing or already destroyed, so that getTopActivity (the
+     * host the dialog queue shows on) is a live one.
+     */
+    public void refresh() {
+        for (int i = activities.size() - 1; i >= 0; i--) {
+            Activity current = activities.get(i);
+            if (current == null || current.isFinishing() || current.isDestroyed()) {
+                activities.remove(i);
+            }
+        }
+    }
+
     public void finishAll() {
         // Size is read once; finish() must not change the list during this loop, and clear() runs
         // after it.

@@ -46,6 +46,10 @@ import lib.permission.entity.Permissions
                 return permissionItem?.isGranted() == true
             }
 
+            /** InitTask's check: whether the location permission, which the courier's work needs, is granted. */
+            @JvmStatic
+            fun checkPermissions(): Boolean = isGranted(android.Manifest.permission.ACCESS_FINE_LOCATION)
+
             @JvmStatic
             fun isRationaleExpired(permission: String): Boolean {
                 val prefs = SharedPrefs.getInstance()

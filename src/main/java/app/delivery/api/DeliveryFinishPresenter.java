@@ -181,8 +181,8 @@ public class DeliveryFinishPresenter implements DeliveryFinishLogicContract {
                 PopupHelper helper = PopupHelper.INSTANCE;
                 PreCondition designationPreCondition = helper.findDesignationCondition(conditions);
                 PreCondition photoPreCondition = helper.findPhotoCondition(conditions);
-                PreCondition signResendPreCondition = helper.getSignResendCondition(conditions);
-                PreCondition signRedoPreCondition = helper.getSignRedoCondition(conditions);
+                PreCondition signResendPreCondition = helper.findCountryAllowanceCondition(conditions);
+                PreCondition signRedoPreCondition = helper.findCountryAllowanceGuidanceCondition(conditions);
                 AppLogSender.setRealTimeLog("1006601",
                         EventParams.of("orderId", Long.valueOf(order.getId())).put("workMode", WorkModeUtils.getWorkMode())
                         .put("isNewInteraction", Boolean.valueOf(conditions.getPhotoNewUi())).build());
@@ -215,10 +215,10 @@ public class DeliveryFinishPresenter implements DeliveryFinishLogicContract {
                     // Parameters are parked first, because the signature screens resume the finish
                     // by order id.
                     finishTask(activity, order, finishTaskParam, finalForceCode, orderNowNum, event);
-                    RouteNavigator.toHandSignResend(order.getId());
+                    RouteNavigator.openGuobuFinish(order.getId());
                 } else if (signRedoPreCondition != null) {
                     finishTask(activity, order, finishTaskParam, finalForceCode, orderNowNum, event);
-                    RouteNavigator.toHandSignRedo(order.getId());
+                    RouteNavigator.openGuobuNewFinish(order.getId());
                 } else {
                     finishWithDialogs(DeliveryFinishPresenter.this, activity, order, finishTaskParam, finalForceCode, orderNowNum, event);
                 }

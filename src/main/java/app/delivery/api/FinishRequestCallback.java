@@ -242,12 +242,12 @@ public class FinishRequestCallback extends DadaProgressSubscriber<JSONObject> {
                 // Codes 3100336 and 3100337 park the parameters and open the signature screens.
                 // The finish resumes through the event bus.
                 presenter.finishTask(activity, order, data, force, orderNowNum, event);
-                RouteNavigator.toHandSignResend(order.getId());
+                RouteNavigator.openGuobuFinish(order.getId());
                 return;
             }
             if ("3100337".equals(errorCode)) {
                 presenter.finishTask(activity, order, data, force, orderNowNum, event);
-                RouteNavigator.toHandSignRedo(order.getId());
+                RouteNavigator.openGuobuNewFinish(order.getId());
                 return;
             }
             if ("60230".equals(errorCode)) {

@@ -17,6 +17,18 @@ class KeepAliveState {
 
         private var hitCount: Int = 0
 
+        private var recordedCount: Int = 0
+
+        /**
+         * Adds count to the tally of recorded events (the API subscribers record 1 for each
+         * exception their success handler throws). Kept apart from the wake count, which it does
+         * not change.
+         */
+        @JvmStatic
+        fun record(count: Int) {
+            recordedCount += count
+        }
+
         /**
          * 检查是否应该执行唤醒逻辑
          * 3-6点且上次与当前都不在前台时累计次数，次数不是3的倍数时返回 true

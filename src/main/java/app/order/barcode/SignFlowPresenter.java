@@ -708,10 +708,10 @@ public class SignFlowPresenter {
             // return null once the activity is gone.
             WeakReference<Activity> activityRef = new WeakReference<>(activity);
             (DetailPageGate.isFeatureAllowed()
-                    ? ApiContainer.getInstance().getTaskApiV2().fetchTask(taskId, Transporter.getUserId(), ScanCache.getInstance().getScanTime())
-                    : ApiContainer.getInstance().getTaskApi().fetchTask(taskId, Transporter.getUserId(), ScanCache.getInstance().getScanTime()))
-                    .setFetchType(2)
-                    .setRemark("")
+                    ? ApiContainer.getInstance().getNewTaskApi().acceptTask(taskId, Transporter.getUserId(), ScanCache.getInstance().getScanTime())
+                    : ApiContainer.getInstance().getTaskApi().acceptTask(taskId, Transporter.getUserId(), ScanCache.getInstance().getScanTime()))
+                    .setRetryCount(2)
+                    .setTag("")
                     .subscribe(base, new DadaProgressSubscriber<Task>(base) {
                         @Override
                         public void onDadaSuccess(Task task) {

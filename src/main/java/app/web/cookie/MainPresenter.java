@@ -1298,7 +1298,7 @@ public class MainPresenter extends BasePresenter<FullTimeView> {
      * home unchanged.
      */
     public void showWorkModeHome() {
-        if (WorkModeUtils.isPartnerMode()) {
+        if (WorkModeUtils.isExpressFreightMode()) {
             getView().showPartnerModeHome();
         } else if (WorkModeUtils.isInstantMode()) {
             getView().showInstantModeHome();
@@ -1308,7 +1308,7 @@ public class MainPresenter extends BasePresenter<FullTimeView> {
             getView().showSmartServiceModeHome();
         } else if (WorkModeUtils.isCrowdsourcingMode()) {
             getView().showCrowdsourcingModeHome();
-        } else if (WorkModeUtils.isAlternateMode()) {
+        } else if (WorkModeUtils.isFullTimeMode()) {
             getView().showAlternateModeHome();
         } else if (WorkModeUtils.isKnownMode(PhoneInfo.curWorkMode)) {
             getView().showDefaultModeHome();
@@ -1567,7 +1567,7 @@ public class MainPresenter extends BasePresenter<FullTimeView> {
      */
     public void openConversationDetail(GoConversationDetailEvent event) {
         Activity activity = DadaApplication.getInstance().getActivityLifecycleTracker().getTopActivity();
-        if (WorkModeUtils.isPartnerMode()) {
+        if (WorkModeUtils.isExpressFreightMode()) {
             if (event.getMsgBean() == null) {
                 RouteNavigator.openConversation(
                         event.getOrder(),

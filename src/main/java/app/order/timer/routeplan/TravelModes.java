@@ -33,7 +33,7 @@ public final class TravelModes {
      * flag, then list codes, then work mode. A null list skips the code checks.
      */
     public final int resolveRideType(@Nullable List<Integer> list) {
-        if (WorkModeUtils.isPartnerMode()) {
+        if (WorkModeUtils.isExpressFreightMode()) {
             return 1;
         }
         int rideModel = SharedPrefs.AppConfigInstance.getInstance().getBoolean("is_ride_model", false) ? 1 : 0;

@@ -345,7 +345,7 @@ public class CollapsibleAMapFragment extends AMapBaseFragment implements AoiMapV
     public void zoomIn() {
         if (aMap == null) return;
         if (presenter != null) {
-            presenter.onZoomChange(true);
+            presenter.setRouteVisible(true);
         }
         aMap.animateCamera(CameraUpdateFactory.zoomIn(), 300L, null);
     }
@@ -354,7 +354,7 @@ public class CollapsibleAMapFragment extends AMapBaseFragment implements AoiMapV
     public void zoomOut() {
         if (aMap == null) return;
         if (presenter != null) {
-            presenter.onZoomChange(true);
+            presenter.setRouteVisible(true);
         }
         aMap.animateCamera(CameraUpdateFactory.zoomOut(), 300L, null);
     }
@@ -915,7 +915,7 @@ public class CollapsibleAMapFragment extends AMapBaseFragment implements AoiMapV
     @Override
     public void dismissLoading() {
         if (presenter != null) {
-          presenter.hideLoading();
+          dismissDialog();
         }
     }
 

@@ -438,7 +438,7 @@ public class ActivityRandomCheck extends ImdadaActivity implements NavPresenterV
                 public void onClick(View view) {
                     if (ClickDebounceUtils.isFastClick(view))
                         return;
-                    RouteNavigator.openWeb(WebUrls.getFaceRuleUrl());
+                    RouteNavigator.openWebViewSimple(WebUrls.getFaceRecordsUrl());
                     AppLogSender.setRealTimeLog("1006442", EventParams.of("workMode", WorkModeUtils.getWorkMode()).put("actionType", 1).getParams());
                 }
             });

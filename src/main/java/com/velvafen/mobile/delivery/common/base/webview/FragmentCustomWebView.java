@@ -135,7 +135,6 @@ import app.order.barcode.SignFlowPresenter;
 import app.order.navi.satisfaction.WebViewSurveyHelper;
 import app.push.PushClickTracker;
 import app.common.permission.AppLinkLauncher;
-import lib.core.delivery.feature.util.H5PageUrls;
 import app.common.permission.HttpStatusUtil;
 import app.common.permission.ImageUploadUtils;
 import app.common.permission.ImageUploader2;
@@ -1145,7 +1144,7 @@ public class FragmentCustomWebView extends BaseWebViewFragment {
             } else if (levelId == PAY_FLOW_KNIGHT_CREDIT) {
                 if (isSuccess && getActivity() != null) {
                     ActivityMain.launch(getActivity(), "from_deposit_charge_type");
-                    FragmentCustomWebView.this.startActivity(ActivityWebView.createIntent(getActivity(), H5PageUrls.getCreditResultUrl()));
+                    FragmentCustomWebView.this.startActivity(ActivityWebView.createIntent(getActivity(), WebUrls.getUserCenterUrl()));
                 } else {
                     DDToast.t(RechargeMessages.getRechargeFailedMessage());
                 }
