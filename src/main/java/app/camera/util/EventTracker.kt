@@ -10,7 +10,7 @@ object EventTracker {
      */
     @JvmStatic
     fun track(eventName: String, defaultData: String? = null, extraData: Bundle? = null) {
-        CameraConfig.trackEvent("tracking... $eventName\t$defaultData\t$extraData")
+        CameraTracker.INSTANCE.trackEvent("tracking... $eventName\t$defaultData\t$extraData")
         // When data is empty, onEvent gets "" instead of a map.
         if (!TextUtils.isEmpty(defaultData) || extraData != null) {
             val data = mutableMapOf<String, Any?>()

@@ -250,6 +250,12 @@ public interface DeliveryApi {
     @POST("order/exceptionReport/submitAndCancel")
     RequestBuilder<String> submitAndCancelExceptionReport(@Body Map<String, Object> body);
 
+    // The rider's exception report page (ExceptionApiProviderImpl.queryRiderPage); the path follows
+    // its neighbours, as none is known.
+    @Headers({"Domain-Name: delivery-apiv1"})
+    @POST("order/exceptionReport/riderPage")
+    RequestBuilder<String> reportException(@Body Map<String, Object> body);
+
     // orderId is a boxed Long. If it is null, Retrofit omits the query parameter entirely instead
     // of sending an empty value.
     @Headers({"Domain-Name: delivery-apiv1"})

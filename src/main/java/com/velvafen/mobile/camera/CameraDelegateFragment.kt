@@ -15,7 +15,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.OnLifecycleEvent
-import app.image.capture.camera.CameraConfig
+import app.camera.CameraConfig
 import app.camera.CaptureRecord
 import app.camera.TimedFileFactory
 import app.camera.launch.CameraLauncher
@@ -23,10 +23,10 @@ import app.camera.launch.ResultListener
 import app.camera.save.ChainHandler
 import app.camera.save.PrimaryHandler
 import app.camera.save.SaveResultListener
-import app.image.capture.camera.util.CameraLogger
+import app.camera.util.CameraTracker.INSTANCE as CameraLogger
 import app.camera.util.EventTracker
-import app.image.capture.camera.util.PickFileUtils
-import app.camera.util.ThrowableUtils
+import app.scanner.util.FileUtils2
+import app.util3.FontResolver
 import org.greenrobot.eventbus.EventBus
 import java.io.File
 
@@ -266,9 +266,9 @@ class CameraDelegateFragment : Fragment() {
 
         // The file name comes from a timestamp pattern with milliseconds, so two captures within
         // the same second still get different names.
-        photoFile = TimedFileFactory.createFile(CameraLauncher.getLauncherContext()!!, "yyyy-MM-dd-HH-mm-ss-SSS", ".jpeg")
+        photoFile = TimedFileFactory.INSTANCE.createFile(CameraLauncher.launcherContext!!, "yyyy-MM-dd-HH-mm-ss-SSS", ".jpeg")
         val photoURI =
-                getFileUri(CameraLauncher.getLauncherContext(), photoFile)
+                getFileUri(CameraLauncher.launcherContext, photoFile)
         val takePictureIntent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
         // Above API 23 the file goes out as a FileProvider content URI, so the camera app needs
         // the read grant; older versions use a plain file URI.
@@ -312,7 +312,7 @@ class CameraDelegateFragment : Fragment() {
         )
 
 
-        val intent = Intent(context, CameraActivity::class.java)
+        val intent = Intent(context, CameraLauncher.findCameraActivityClass()!!)
         intent.putExtra("kasc", true)
         intent.putExtra("compress", compress)
         intent.putExtra("kdc", displayMode)
@@ -373,7 +373,7 @@ class CameraDelegateFragment : Fragment() {
         }
 
         if (requestCode == 3000 && resultCode == Activity.RESULT_OK) {
-            photoPath = PickFileUtils.getPath(data?.data)
+            photoPath = FileUtils2.getFilePath(data?.data) ?: ""
         }
         try {
             // An empty path, from a cancelled or unmatched result, goes to onStart rather than
@@ -395,7 +395,7 @@ class CameraDelegateFragment : Fragment() {
                         override fun onError(originalFile: String?, process: String?, reason: Exception?) {
                             EventTracker.track(
                                     "1202027",
-                                    "${originalFile}-${process}-${reason?.let { ThrowableUtils.toStackTraceString(it) }}",
+                                    "${originalFile}-${process}-${reason?.let { FontResolver.getStackTraceString(it) }}",
                                     trackParams
                             )
                             // On a save error the original, uncompressed path is returned, or an
@@ -413,7 +413,7 @@ class CameraDelegateFragment : Fragment() {
                         }
                     }
 
-                    p.process(CameraLauncher.getLauncherContext()!!, photoPath, trackParams)
+                    p.process(CameraLauncher.launcherContext!!, photoPath, trackParams)
 
 
                 } else {

@@ -38,7 +38,7 @@ class ICamImpl : CameraService {
     override fun startCapture(param: CameraConfig) {
         requestPermission(Manifest.permission.CAMERA, object : Function0<Unit> {
             override fun invoke() {
-                CameraDelegateFragment.takePhotoLand(param.context, param.width, param.captureMode, param.requestCode, param.showGallery, param.extras, param.height, param.outputPath, param.quality, param.compress, param.resultListener)
+                CameraDelegateFragment.startCameraWithOptions(param.context, param.width, param.captureMode, param.requestCode, param.showGallery, param.title, param.height, param.outputPath, param.quality, param.compress, param.resultListener)
             }
         })
     }
@@ -64,7 +64,7 @@ class ICamImpl : CameraService {
     override fun releaseCamera(param: CameraConfig) {
         requestPermission(Manifest.permission.CAMERA, object : Function0<Unit> {
             override fun invoke() {
-                CameraDelegateFragment.takePhotoWithConfig(param)
+                CameraDelegateFragment.startCameraWithParam(param)
             }
         })
     }
@@ -92,7 +92,7 @@ class ICamImpl : CameraService {
     }
 
     override fun addListener(param: CameraConfig) {
-        CameraDelegateFragment.addListener(param)
+        CameraDelegateFragment.restoreParams(param)
     }
 
     override fun addStateListener(config: CameraStateListener) {
@@ -121,13 +121,13 @@ class ICamImpl : CameraService {
      */
     internal class TakePhotoScene(private val context: Context, private val defaultCamera: Int, private val scene: Int, private val callback: ResultListener?) : Function0<Unit> {
         override fun invoke() {
-            CameraDelegateFragment.takePhoto(context, 0, defaultCamera, scene, true, callback)
+            CameraDelegateFragment.startCameraWithSize(context, 0, defaultCamera, scene, true, callback)
         }
     }
 
     internal class TakeAlbumScene(private val context: Context, private val mOpenGallery: Boolean, private val callback: ResultListener?) : Function0<Unit> {
         override fun invoke() {
-            CameraDelegateFragment.pickPhoto(context, mOpenGallery, callback)
+            CameraDelegateFragment.startCamera(context, mOpenGallery, callback)
         }
     }
 }

@@ -8,9 +8,5 @@ import java.util.Map;
 public class ARouter$$Root$$deliveryland implements IRouteRoot {
   @Override
   public void loadInto(Map<String, Class<? extends IRouteGroup>> routes) {
-    routes.put("land", ARouter$$Group$$land.class);
-    routes.put("landOrderAlertList", ARouter$$Group$$landOrderAlertList.class);
-    routes.put("land_delivery", ARouter$$Group$$land_delivery.class);
-    routes.put("newda", ARouter$$Group$$newda.class);
   }
 }

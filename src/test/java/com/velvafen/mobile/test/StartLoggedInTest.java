@@ -1,0 +1,48 @@
+package com.velvafen.mobile.test;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+
+import com.velvafen.mobile.delivery.R;
+import com.velvafen.mobile.delivery.home.ActivityMain;
+import com.velvafen.mobile.delivery.pojo.netty.Transporter;
+import com.velvafen.mobile.library.http.HttpInterceptor;
+
+import app.common.permission.WorkModeUtils;
+import app.login.register.LoginFlow;
+import app.util3.JsonUtil2;
+import app.util3.SharedPrefs;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The start with a stored login ends on the main screen (see StartTest; a class of its own, so a JVM of its own). */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = ShadowARouterClassUtils.class,
+        instrumentedPackages = {"com.alibaba.android.arouter.utils", "com.velvafen.mobile.library.http"})
+public class StartLoggedInTest {
+
+    @Test
+    public void loggedInStartReachesMain() throws Exception {
+        // A stored login, kept as LoginFlow keeps it after the login call.
+        HttpInterceptor.setAccessToken("start-test-token");
+        HttpInterceptor.setUserId(1001);
+        Transporter.put(JsonUtil2.parseObject("{\"id\":1001,\"city_id\":1}", Transporter.class));
+        // The work mode, as LoginFlow.finishSetup saves it, chosen on the work-mode screen, which records the courier.
+        WorkModeUtils.saveWorkMode(new LoginFlow().defaultWorkSetting());
+        SharedPrefs.getInstance().putList("work_mode_list_has_show_user", new ArrayList<>(List.of("1001")));
+        Activity welcome = StartTest.launch();
+        StartTest.show("welcome", welcome);
+        welcome.getWindow().getDecorView().findViewById(R.id.dialogPrivacyAgreementPositiveBtn).performClick();
+        assertEquals(ActivityMain.class.getName(), StartTest.next(welcome));
+    }
+
+}

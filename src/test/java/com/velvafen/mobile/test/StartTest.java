@@ -1,0 +1,87 @@
+package com.velvafen.mobile.test;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+
+import com.velvafen.mobile.delivery.R;
+import com.velvafen.mobile.delivery.home.ActivityMain;
+import com.velvafen.mobile.delivery.home.splash.ActivityNewWelcome;
+import com.velvafen.mobile.delivery.login.ActivityLoginNew;
+
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+/**
+ * The start, as a phone runs it: the launcher intent opens the welcome screen, and the app goes on to the login
+ * screen (logged out here; StartLoggedInTest ends on the main screen). Each screen is printed with its activity and
+ * saved as a screenshot under target/start/.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = ShadowARouterClassUtils.class, instrumentedPackages = {"com.alibaba.android.arouter.utils", "com.velvafen.mobile.library.http"})
+public class StartTest {
+
+    @Test
+    public void loggedOutStartReachesLogin() throws Exception {
+        Activity welcome = launch();
+        show("welcome", welcome);
+        welcome.getWindow().getDecorView().findViewById(R.id.dialogPrivacyAgreementPositiveBtn).performClick();
+        assertEquals(ActivityLoginNew.class.getName(), next(welcome));
+    }
+
+    static Activity launch() {
+        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClass(RuntimeEnvironment.getApplication(), ActivityNewWelcome.class);
+        return Robolectric.buildActivity(ActivityNewWelcome.class, intent).setup().get();
+    }
+
+    /** Runs the welcome screen's timers, then opens and shows the activity that it started. */
+    @SuppressWarnings("unchecked")
+    static String next(Activity from) throws Exception {
+        Intent started = null;
+        // ARouter runs the interceptors on its own threads, so real time passes beside the main looper's clock.
+        for (int i = 0; i < 300 && started == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            Thread.sleep(100);
+            started = shadowOf(from).getNextStartedActivity();
+        }
+        String name = started.getComponent().getClassName();
+        Activity screen = Robolectric.buildActivity((Class<Activity>) Class.forName(name), started).setup().get();
+        show(name.equals(ActivityMain.class.getName()) ? "main" : "login", screen);
+        return name;
+    }
+
+    static void show(String screen, Activity activity) throws Exception {
+        // The welcome screen inflates its content on a worker thread and posts it back.
+        for (int i = 0; i < 5; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        }
+        View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File png = new File("target/start/" + screen + ".png");
+        png.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("screen: " + screen + " (" + activity.getClass().getName() + "), screenshot " + png);
+    }
+}
