@@ -20,7 +20,7 @@ class ArriveUploadPresenter : BasePresenter<BaseView>() {
         // With no attached view the upload is silently skipped and onSuccess never runs.
         val currentView = view ?: return
         
-        ApiContainer.getInstance().api().uploadRequest(bean).subscribe(currentView, object : DadaProgressSubscriber<DeliveryGuideFeedbackResult>(currentView) {
+        ApiContainer.getInstance().orderApi.uploadManualGuide(bean).subscribe(currentView, object : DadaProgressSubscriber<DeliveryGuideFeedbackResult>(currentView) {
             override fun onDadaSuccess(result: DeliveryGuideFeedbackResult?) {
                 // A null result, null message or empty message falls back to the default success
                 // text.

@@ -77,8 +77,8 @@ fun showDialog(
     dialog = MultiDialogView.Builder(context)
         .setIconType(0)
         .setCustomView(view)
-        .setDismissListener(object : ItemClickListener {
-            override fun onItemClick(o: kotlin.Any) {
+        .setDismissListener(object : MultiDialogView.DismissListener {
+            override fun onDismiss() {
                 confirmClickListener.onDismiss()
             }
         })

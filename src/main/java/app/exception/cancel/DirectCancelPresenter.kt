@@ -21,7 +21,7 @@ class DirectCancelPresenter : BasePresenter<CancelButtonView>() {
     fun loadDirectCancelReasons(reportId: Long) {
         ApiContainer.getInstance()
                 .exceptionApi
-                .fetchExceptionList(reportId, GrayscaleUtil.isVoiceFinishBroadcast())
+                .getExceptionReportList(reportId, GrayscaleUtil.isVoiceFinishBroadcast())
                 .subscribe(view, object : DadaProgressSubscriber<ExceptionListModel>(view) {
                     var listLoaded: Boolean = false
 
@@ -78,7 +78,7 @@ class DirectCancelPresenter : BasePresenter<CancelButtonView>() {
         if (reportId != null) {
             params.put("reportId", reportId)
         }
-        ApiContainer.getInstance().orderApi.cancelOrderRequest(params.params)
+        ApiContainer.getInstance().orderApi.getCancelPopupInfo(params.params)
                 .subscribe(view, object : DadaProgressSubscriber<CancelButtonPopupInfo>(view) {
                     // Set by every terminal callback so the default popup in onComplete appears
                     // only when the stream ends with no value and no error.
@@ -123,7 +123,7 @@ class DirectCancelPresenter : BasePresenter<CancelButtonView>() {
         if (reportId != null) {
             params.put("reportId", reportId)
         }
-        ApiContainer.getInstance().orderApi.submitCancel(params.params)
+        ApiContainer.getInstance().orderApi.submitAndCancelExceptionReport(params.params)
                 .subscribe(view, object : DadaProgressSubscriber<String>(view) {
                     override fun onDadaSuccess(t: String?) {
                         view.setCancelEnabled(true)

@@ -5,8 +5,8 @@ package app.exception.binding.dialog;
  */
 public interface ConfirmDialogListener {
     void onConfirm();
-    void onCancel();
-    void onDismiss();
+    default void onCancel() {}
+    default void onDismiss() {}
 
     /**
      * Empty fallbacks for implementers that ignore confirm or cancel.

@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.velvafen.mobile.delivery.R;
 import com.velvafen.mobile.delivery.home.ActivityMain;
@@ -68,6 +69,16 @@ public class StartTest {
         return name;
     }
 
+    /** A screenshot is one software frame, where a view animation (the dialogs fade and slide in) would stay at its start. */
+    private static void endAnimations(View view) {
+        view.clearAnimation();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                endAnimations(((ViewGroup) view).getChildAt(i));
+            }
+        }
+    }
+
     static void show(String screen, Activity activity) throws Exception {
         // The welcome screen inflates its content on a worker thread and posts it back.
         for (int i = 0; i < 5; i++) {
@@ -76,6 +87,7 @@ public class StartTest {
         }
         View root = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        endAnimations(root);
         root.draw(new Canvas(bitmap));
         File png = new File("target/start/" + screen + ".png");
         png.getParentFile().mkdirs();

@@ -7,11 +7,11 @@ import android.view.View
 import app.aihelper.AiHelperBubble
 import app.aihelper.AiHelperEntryState
 import app.aihelper.AiHelperLauncher
-import app.common.feature.assistant.aihelper.AiHelperRepository
-import app.common.feature.assistant.aihelper.AiHelperSwitch
-import app.common.feature.assistant.aihelper.AiHelperTracker
+import app.aihelper.AiHelperLog
+import app.aihelper.AiHelperServices
+import com.velvafen.mobile.delivery.utils.config.GrayscaleUtil
 import app.net.subscriber.DadaApiSubscriber as ApiSubscriber
-import app.common.ui.ClickGuard
+import app.core.click.ClickGuard
 import com.velvafen.basic.module.pojo.network.ApiResponse
 import com.velvafen.mobile.delivery.pojo.aihelper.AiHelperActiveSession
 
@@ -48,7 +48,7 @@ class AiHelperEntranceController @JvmOverloads constructor(
             if (loading) {
                 return@setOnClickListener
             }
-            AiHelperTracker.trackEntranceClick(scene.guideSceneKey)
+            AiHelperLog.logPageClick(scene.guideSceneKey)
             hideBubble()
             requestSession()
         }
@@ -82,40 +82,40 @@ class AiHelperEntranceController @JvmOverloads constructor(
         // Exposure is tracked at most once per activation; activate resets the flag.
         if (show && !exposed) {
             exposed = true
-            AiHelperTracker.trackEntranceExposed(scene.guideSceneKey)
+            AiHelperLog.logPageShow(scene.guideSceneKey)
         }
     }
 
     fun applyState(state: AiHelperEntryState) {
-        setEntranceVisible(state.visible)
+        setEntranceVisible(state.showEntrance)
         cancelPendingShow()
         hideBubble()
         // applyState always clears any earlier pending bubble first, so only the latest state can
         // post one.
-        if (autoShow && !destroyed && state.visible && state.bubbleEnabled && !state.tip.isNullOrBlank()) {
+        if (autoShow && !destroyed && state.showEntrance && state.canShowGuide && !state.content.isNullOrBlank()) {
             pendingShowTask = Runnable {
                 // canShow is checked again when the delay runs out, because the page may have been
                 // deactivated or detached meanwhile.
                 if (!canShow()) return@Runnable
-                if (bubble.show(entranceView, state.tip, scene.bubblePosition) {
+                if (bubble.show(entranceView, state.content, scene.bubblePosition) {
                         cancelHideTask()
-                        AiHelperTracker.trackBubbleClick(scene.guideSceneKey, state.tip)
+                        AiHelperLog.logPageClickWithExtra(scene.guideSceneKey, state.content)
                         // Tapping the bubble cancels its auto-hide and stops further guides for
                         // the day.
                         AiHelperGuideStore.closeToday()
                     }
                 ) {
-                    AiHelperTracker.trackBubbleShown(scene.guideSceneKey, state.tip)
+                    AiHelperLog.logPageShowWithExtra(scene.guideSceneKey, state.content)
                     AiHelperGuideStore.recordShown(scene.guideSceneKey)
                     hideTask = Runnable { bubble.dismiss() }
                     // A hideDelayMs of zero or less leaves the bubble up until it is dismissed
                     // some other way.
-                    if (state.hideDelayMs > 0) {
-                        handler.postDelayed(hideTask!!, state.hideDelayMs)
+                    if (state.autoCloseMs > 0) {
+                        handler.postDelayed(hideTask!!, state.autoCloseMs)
                     }
                 }
             }
-            handler.postDelayed(pendingShowTask!!, state.showDelayMs)
+            handler.postDelayed(pendingShowTask!!, state.remainingExposeMs)
         }
     }
 
@@ -139,7 +139,7 @@ class AiHelperEntranceController @JvmOverloads constructor(
      */
     fun loadEntranceState(version: Int) {
         if (!autoShow) {
-            setEntranceVisible(AiHelperSwitch.isEnabled())
+            setEntranceVisible(GrayscaleUtil.isAiHelperV1Gray())
             return
         }
         // Results for an outdated activation are ignored
@@ -187,7 +187,7 @@ class AiHelperEntranceController @JvmOverloads constructor(
         // Each tap gets a new version; only the reply to the newest request, while still active
         // and attached, launches the helper.
         val version = ++requestVersion
-        AiHelperRepository.api().sessionApi().requestSession(object : ApiSubscriber<AiHelperActiveSession>() {
+        AiHelperServices.getAiHelperService().activeSession().subscribe(object : ApiSubscriber<AiHelperActiveSession>() {
             override fun onDadaSuccess(data: AiHelperActiveSession?) {
                 if (!isRequestCurrent(version)) {
                     unlockEntrance()

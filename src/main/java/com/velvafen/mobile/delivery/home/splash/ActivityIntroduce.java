@@ -25,7 +25,7 @@ import com.pelbeza.commons.view.CirclePageIndicator;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.delivery.click.ClickDebounceUtils;
+import app.core.click.ClickDebounceUtils;
 import app.route.interceptor.RedirectNavigationCallback;
 import app.common.permission.ImageUploadUtils;
 import app.util3.EventParams;
@@ -38,11 +38,11 @@ import app.image.target.ImageRequestBuilder;
 @Route(path = "/activity/introduce")
 public class ActivityIntroduce extends ImdadaActivity {
 
-    @BindView
+    @BindView(R.id.vp_banner)
     public ViewPager viewpager;
-    @BindView
+    @BindView(R.id.cpi_banner)
     public CirclePageIndicator indicator;
-    @BindView
+    @BindView(R.id.tv_introduce_jump)
     public TextView tvIntroduceJump;
     /**
      * This is a one-based page number for logging. The first page is 1, and onPageSelected stores
@@ -136,7 +136,7 @@ public class ActivityIntroduce extends ImdadaActivity {
                                 .context(getActivity())
                                 .resource(bgIds[position])
                                 .skipMemoryCache(true)
-                                .diskCacheStrategy(DiskCacheStrategy.b)
+                                .diskCacheStrategy(DiskCacheStrategy.NONE)
                                 .into(img);
                         container.addView(parent);
                     }
@@ -237,7 +237,7 @@ public class ActivityIntroduce extends ImdadaActivity {
     /**
      * This is bound to the skip text by the generated ActivityIntroduce_ViewBinding.
      */
-    @OnClick
+    @OnClick(R.id.tv_introduce_jump)
     public void onViewClicked() {
         AppLogSender.setRealTimeLog(String.valueOf(1006051),
                 EventParams.of("page", currentPage).getParams());

@@ -25,10 +25,10 @@ public class ActivityIntroduce_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.viewpager = Utils.d(source, R.id.vp_banner, "field 'viewpager'", ViewPager.class);
-    target.indicator = Utils.d(source, R.id.cpi_banner, "field 'indicator'", CirclePageIndicator.class);
+    target.viewpager = Utils.findRequiredViewAsType(source, R.id.vp_banner, "field 'viewpager'", ViewPager.class);
+    target.indicator = Utils.findRequiredViewAsType(source, R.id.cpi_banner, "field 'indicator'", CirclePageIndicator.class);
     view = Utils.findRequiredView(source, R.id.tv_introduce_jump, "field 'tvIntroduceJump' and method 'onViewClicked'");
-    target.tvIntroduceJump = Utils.a(view, R.id.tv_introduce_jump, "field 'tvIntroduceJump'", TextView.class);
+    target.tvIntroduceJump = Utils.castView(view, R.id.tv_introduce_jump, "field 'tvIntroduceJump'", TextView.class);
     introduceJumpView = view;
     // The debouncing listener drops rapid repeat clicks on the skip text before onViewClicked
     // runs.

@@ -16,8 +16,8 @@ import com.velvafen.mobile.delivery.R
 import com.velvafen.mobile.delivery.common.base.ImdadaActivity
 import com.velvafen.mobile.delivery.pojo.EarningDetailV2
 import com.velvafen.mobile.delivery.pojo.netty.Transporter
-import common.base.network.rx.observer.subscriber.ProgressSubscriber
-import common.base.service.api.container.rest.client.ApiContainer
+import app.net.subscriber.DadaProgressSubscriber as ProgressSubscriber
+import app.net.api.ApiContainer
 import app.util3.EventParams
 import app.util3.ViewUtils
 import java.math.BigDecimal
@@ -101,7 +101,7 @@ class ActivityOrderEarningDetail : ImdadaActivity() {
 
 
     private fun loadEarningDetail() {
-        ApiContainer.getInstance().orderApi.getEarningDetail(deliveryId, Transporter.getUserId()).subscribe(this, object : ProgressSubscriber<EarningDetailV2>(this) {
+        ApiContainer.getInstance().earningApi.getEarningDetail(deliveryId, Transporter.getUserId()).subscribe(this, object : ProgressSubscriber<EarningDetailV2>(this) {
             override fun onDadaSuccess(detail: EarningDetailV2) {
                 earningDetail = detail
                 init()
@@ -127,7 +127,7 @@ class ActivityOrderEarningDetail : ImdadaActivity() {
      * twice.
      */
     fun addDetailItem(detail: EarningDetailV2.Detail, hidePrice: Boolean?) {
-        val view = View.inflate(activity, R.layout.item_earning_detail, null)
+        val view = View.inflate(getActivity(), R.layout.item_earning_detail, null)
         (view.findViewById<View>(R.id.tv_enrn_name) as TextView).text = detail.name
         val tvDesc = view.findViewById<View>(R.id.tv_enrn_desc) as TextView
         if (!TextUtils.isEmpty(detail.desc)) {

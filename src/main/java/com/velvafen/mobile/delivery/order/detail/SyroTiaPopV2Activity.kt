@@ -77,18 +77,18 @@ class SyroTiaPopV2Activity : BaseDialogActivity() {
         }
         pop.setData(
             SyroTiaPopViewContext(
-                bizModel = bizModel,
-                sceneType = sceneType,
-                satisfactionScene = satisfactionScene,
+                bizModelValue = bizModel,
+                popSceneValue = sceneType,
+                popScene = satisfactionScene,
                 null,
                 orders = safeOrders,
-                feedbackBox = box,
-                ticketDetail = ticketDetail,
+                box = box,
+                exitTicketAppealDetailData = ticketDetail,
                 h5CommitData = h5CommitData
             )
         )
 
-        pop.setCloseListener {
+        pop.closeListener = {
             finish()
         }
     }

@@ -733,6 +733,18 @@ object GrayscaleUtil {
             grayStatusMap?.put(target, false)
         }
 
+        /**
+         * Turns off the new exception process switch (read by isVoiceFinishBroadcast), after the
+         * server answers 11382000 to a request made with it on.
+         */
+        @JvmStatic
+        fun resetGrayscale() {
+            val target = "voice_delivery_broadcast_finish"
+            grayscaleList?.firstOrNull { it?.grayScene == target }?.let { it.grayStatus = false }
+            saveGraySwitches(mutableListOf(target))
+            grayStatusMap?.put(target, false)
+        }
+
         class GrayscaleFetchCallback : DadaApiSubscriber<MutableList<GrayscaleInfo?>>() {
             override fun onDadaSuccess(result: MutableList<GrayscaleInfo?>?) {
                 // On the first response the result list is adopted as is. Later responses

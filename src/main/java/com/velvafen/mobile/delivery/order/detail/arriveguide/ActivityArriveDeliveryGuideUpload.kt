@@ -21,7 +21,7 @@ import com.velvafen.mobile.delivery.pojo.v2.ArriveDeliveryUploadSubmitBean
 import com.velvafen.mobile.delivery.utils.ActivityImageGallery
 import com.velvafen.mobile.delivery.view.multidialog.MultiDialogView
 import com.pelbeza.commons.view.DDToast
-import lib.platform.click.ClickGuard
+import app.core.click.ClickGuard
 import app.camera.CameraConfig
 import app.camera.launch.CameraLauncher
 import app.camera.launch.ResultListener
@@ -31,12 +31,13 @@ import app.ui.binding.AgreementBinding
 import app.ui.binding.PhotoSourceSelectBinding
 import app.ui.binding.UploadStepBinding
 import app.dialog.callback2.DialogActionListener
-import app.dialog.callback2.MultiDialogHelper
+import app.dialog.callback2.showDialogFromResources
 import arrive.feedback.ArriveUploadPresenter
-import lib.toolkit.base.mvp.view.BaseView
+import app.mvp.BaseView
 import app.util3.AppContextHolder
 import app.util3.DisplayUtils
 import app.image.target.ImageRequestBuilder
+import java.io.File
 
 @Route(path = "/activity/arrive_delivery_guide/upload")
 class ActivityArriveDeliveryGuideUpload : ImdadaActivity(), BaseView {
@@ -166,7 +167,7 @@ class ActivityArriveDeliveryGuideUpload : ImdadaActivity(), BaseView {
             finish()
             return
         }
-        MultiDialogHelper.showDialogFromResources(
+        showDialogFromResources(
             this,
             R.string.arrive_delivery_guide_upload_discard_title,
             R.string.arrive_delivery_guide_upload_discard_content,
@@ -209,7 +210,7 @@ class ActivityArriveDeliveryGuideUpload : ImdadaActivity(), BaseView {
     private fun fillGrid(stepIndex: Int, grid: GridLayout) {
         grid.removeAllViews()
         val paths = photoPaths[stepIndex]
-        val space = DisplayUtils.dp2Px(this, 8f)
+        val space = DisplayUtils.dp2px(this, 8f)
         val totalSpace = space * (GRID_COLUMN_COUNT - 1)
         // Each cell is square: the grid width minus the two 8dp gaps, split three ways. For a
         // 300px grid with 8dp = 24px, (300 - 48) / 3 = 84px per cell. coerceAtLeast keeps the size
@@ -263,7 +264,7 @@ class ActivityArriveDeliveryGuideUpload : ImdadaActivity(), BaseView {
                     FrameLayout.LayoutParams.MATCH_PARENT,
                     FrameLayout.LayoutParams.MATCH_PARENT
                 )
-                radius = DisplayUtils.dp2Px(context, 8f).toFloat()
+                radius = DisplayUtils.dp2px(context, 8f).toFloat()
                 cardElevation = 0f
                 preventCornerOverlap = true
                 useCompatPadding = false
@@ -276,7 +277,7 @@ class ActivityArriveDeliveryGuideUpload : ImdadaActivity(), BaseView {
                 )
                 scaleType = ImageView.ScaleType.CENTER_CROP
             }
-            ImageRequestBuilder().with(this).load(path).into(image)
+            ImageRequestBuilder().context(this).file(File(path)).into(image)
             card.addView(image)
             card.setOnClickListener {
                 if (ClickGuard.isFastClick(it)) return@setOnClickListener
@@ -290,13 +291,13 @@ class ActivityArriveDeliveryGuideUpload : ImdadaActivity(), BaseView {
 
             val delete = ImageView(this).apply {
                 layoutParams = FrameLayout.LayoutParams(
-                    DisplayUtils.dp2Px(context, 16f),
-                    DisplayUtils.dp2Px(context, 16f)
+                    DisplayUtils.dp2px(context, 16f),
+                    DisplayUtils.dp2px(context, 16f)
                 ).apply {
                     gravity = Gravity.TOP or Gravity.END
-                    topMargin = DisplayUtils.dp2Px(context, 4f)
-                    marginEnd = DisplayUtils.dp2Px(context, 4f)
-                    rightMargin = DisplayUtils.dp2Px(context, 4f)
+                    topMargin = DisplayUtils.dp2px(context, 4f)
+                    marginEnd = DisplayUtils.dp2px(context, 4f)
+                    rightMargin = DisplayUtils.dp2px(context, 4f)
                 }
                 setImageResource(R.drawable.ic_find_store_delete)
             }
@@ -342,14 +343,14 @@ class ActivityArriveDeliveryGuideUpload : ImdadaActivity(), BaseView {
             if (ClickGuard.isFastClick(it))
                 return@setOnClickListener
             val config = CameraConfig()
-            config.setContext(this)
-            config.setRequestCode(REQUEST_TAKE_PHOTO)
-            config.setResultListener(object : ResultListener {
+            config.context = this
+            config.requestCode = REQUEST_TAKE_PHOTO
+            config.resultListener = (object : ResultListener {
                 override fun onResult(s: String) {
                     addPhoto(stepIndex, s)
                 }
             })
-            CameraLauncher.getInstance().takePhoto(config)
+            CameraLauncher.getInstance().startCapture(config)
             dialog.dismiss()
         }
 
@@ -357,13 +358,13 @@ class ActivityArriveDeliveryGuideUpload : ImdadaActivity(), BaseView {
             if (ClickGuard.isFastClick(it))
                 return@setOnClickListener
             val config = CameraConfig()
-            config.setContext(this)
-            config.setResultListener(object : ResultListener {
+            config.context = this
+            config.resultListener = (object : ResultListener {
                 override fun onResult(s: String) {
                     addPhoto(stepIndex, s)
                 }
             })
-            CameraLauncher.getInstance().pickFromAlbum(config)
+            CameraLauncher.getInstance().stopCapture(config)
             dialog.dismiss()
         }
 
@@ -443,7 +444,7 @@ class ActivityArriveDeliveryGuideUpload : ImdadaActivity(), BaseView {
 
                 // On failure nothing is submitted and the screen stays open, so the user can retry
                 // with the same photos.
-                override fun onError(errorMessage: String?) {
+                override fun onUploadError(errorMessage: String?) {
                     DDToast.showMessage(getString(R.string.find_store_photo_upload_failed_msg))
                 }
 
@@ -463,7 +464,7 @@ class ActivityArriveDeliveryGuideUpload : ImdadaActivity(), BaseView {
                     orderId = it.orderId,
                     aoiId = it.aoiId,
                     guideId = it.guideId,
-                    steps = submitSteps
+                    steps = submitSteps.toMutableList()
                 )
             ) {
                 // The screen closes only from the presenter's completion callback.

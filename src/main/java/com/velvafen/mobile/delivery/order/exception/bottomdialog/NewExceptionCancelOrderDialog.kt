@@ -8,7 +8,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.LinearLayout
 import app.config.ConfigKeys
-import base.common.global.feature.widget.dialog.ItemClickListener
+import app.dialog.callback2.ItemClickListener
 import app.exception.binding.dialog.ConfirmDialogListener
 import app.ui.binding.ExceptionReportCancelBinding
 import app.util3.ViewUtils
@@ -22,7 +22,7 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 import io.reactivex.functions.Function
 import java.util.concurrent.TimeUnit
-import base.common.click.ClickGuard
+import app.core.click.ClickGuard
 import unnamed.ExceptionCancelType
 import unnamed.ExceptionReportType
 
@@ -54,7 +54,7 @@ class NewExceptionCancelOrderDialog(private val mContext:Context, response: Canc
 
         // Dismissing by any path stops the countdown, so a closed dialog cannot still trigger
         // cancelOrder.
-        dialogView.setDismissListener(object : ItemClickListener {
+        dialogView.setOnDismissListener(object : ItemClickListener {
             override fun onItemClick(o: Any) {
                 listener.onDismiss()
                 if (countdownDisposable != null) {
@@ -72,23 +72,23 @@ class NewExceptionCancelOrderDialog(private val mContext:Context, response: Canc
         val ivDialogExceptionReportImage = binding.ivDialogExceptionReportImage
         // Types 2 and 3 share one image, as do 4 and 5; an unknown or null type keeps the layout's
         // default image.
-        if (popupInfo.type != null && popupInfo.type == ExceptionReportType.type_1.getType()) {
+        if (popupInfo.type != null && popupInfo.type == ExceptionReportType.type_1.type) {
             ivDialogExceptionReportImage.setImageResource(R.drawable.dialog_exception_report_type_1)
         }
-        if (popupInfo.type != null && popupInfo.type == ExceptionReportType.type_2.getType()) {
+        if (popupInfo.type != null && popupInfo.type == ExceptionReportType.type_2.type) {
             ivDialogExceptionReportImage.setImageResource(R.drawable.dialog_exception_report_type_2_3)
         }
-        if (popupInfo.type != null && popupInfo.type == ExceptionReportType.type_3.getType()) {
+        if (popupInfo.type != null && popupInfo.type == ExceptionReportType.type_3.type) {
             ivDialogExceptionReportImage.setImageResource(R.drawable.dialog_exception_report_type_2_3)
         }
-        if (popupInfo.type != null && popupInfo.type == ExceptionReportType.type_4.getType()) {
+        if (popupInfo.type != null && popupInfo.type == ExceptionReportType.type_4.type) {
             ivDialogExceptionReportImage.setImageResource(R.drawable.dialog_exception_report_type_4_5)
         }
-        if (popupInfo.type != null && popupInfo.type == ExceptionReportType.type_5.getType()) {
+        if (popupInfo.type != null && popupInfo.type == ExceptionReportType.type_5.type) {
             ivDialogExceptionReportImage.setImageResource(R.drawable.dialog_exception_report_type_4_5)
         }
 
-        if (popupInfo.cancelType != null && popupInfo.cancelType == ExceptionCancelType.type_1.getType()) {
+        if (popupInfo.cancelType != null && popupInfo.cancelType == ExceptionCancelType.type_1.type) {
             // A missing countdown counts as 0, so the cancel button is hidden only for a negative
             // value with cancel type 1.
             if ((popupInfo.cannotClickCountdown?:0) < 0) {
@@ -100,8 +100,8 @@ class NewExceptionCancelOrderDialog(private val mContext:Context, response: Canc
 
         // Type 4 shows the withhold, score and lock rows; type 2 shows the surplus count; both
         // show the punishment row.
-        val isLossOrder = popupInfo.type != null && popupInfo.type == ExceptionReportType.type_4.getType()
-        val isComplaintOrder = popupInfo.type != null && popupInfo.type == ExceptionReportType.type_2.getType()
+        val isLossOrder = popupInfo.type != null && popupInfo.type == ExceptionReportType.type_4.type
+        val isComplaintOrder = popupInfo.type != null && popupInfo.type == ExceptionReportType.type_2.type
 
         val llWithHold = binding.llWithHold
         val llWithHoldVisibility = if (isLossOrder && !popupInfo.money.isNullOrEmpty()) View.VISIBLE else View.GONE
@@ -254,6 +254,6 @@ class NewExceptionCancelOrderDialog(private val mContext:Context, response: Canc
 
     @SuppressLint("CamelCaseDetector")
     private fun setCountdownText(seconds: Int) {
-        binding.cbllClose.text = mContext.getString(R.string.cancel_order_with_countdown, seconds)
+        binding.cbllClose.setText(mContext.getString(R.string.cancel_order_with_countdown, seconds))
     }
 }

@@ -157,14 +157,14 @@ class ExceptionReportDirectCancelActivity : ImdadaActivity(), CancelButtonView {
 
         container?.run {
             binding = ToolbarRecyclerBinding.bind(this).apply {
-                recyclerView?.apply {
+                rcv?.apply {
                     layoutManager = LinearLayoutManager(this@ExceptionReportDirectCancelActivity)
                     adapter = directCancelRcvAdapter
                     addItemDecoration(dividerDecoration)
                 }
             }
         }
-        binding?.backIcon?.setOnClickListener {
+        binding?.imgBack?.setOnClickListener {
             if (ClickGuard.isFastClick(it)) {
                 return@setOnClickListener
             }

@@ -23,29 +23,29 @@ class ExceptionReportDirectCancelAdapter(private val countDownCallBack: ConfirmC
         item ?: return
         val b = ExceptionConditionBinding2.bind(helper.itemView)
 
-        ImageRequestBuilder().context(mContext).url(item.icon).into(b.iconImage)
+        ImageRequestBuilder().context(mContext).url(item.icon).into(b.imgIcon)
 
-        b.titleText.text = item.reasonName ?: ""
+        b.tvTitle.text = item.reasonName ?: ""
 
         // An empty msg means the reason can be chosen; a msg explains why not, and the row then
         // takes no clicks.
         if (item.msg.isNullOrEmpty()) {
-            b.notSatisfiedText.visibility = View.GONE
-            b.arrowImage.visibility = View.VISIBLE
-            b.contentLayout.setOnClickListener {
+            b.tvNotSatisfied.visibility = View.GONE
+            b.imgArrowRight.visibility = View.VISIBLE
+            b.root.setOnClickListener {
                 if (ClickGuard.isFastClick(it)) {
                     return@setOnClickListener
                 }
                 cancelCallback?.invoke(item)
             }
         } else {
-            b.notSatisfiedText.visibility = View.VISIBLE
-            b.arrowImage.visibility = View.GONE
-            b.notSatisfiedText.text = item.msg
-            b.contentLayout.setOnClickListener(null)
+            b.tvNotSatisfied.visibility = View.VISIBLE
+            b.imgArrowRight.visibility = View.GONE
+            b.tvNotSatisfied.text = item.msg
+            b.root.setOnClickListener(null)
         }
 
-        b.conditionList.apply {
+        b.rcvExceptionCondition.apply {
             // The countdown callback is passed down so an ending countdown reloads the reasons.
             adapter = NewExceptionReportListConditionAdapter(countDownCallBack).apply {
                 setNewData(item.conditionList)

@@ -44,11 +44,11 @@ import app.ui.binding.EmptyListDefaultContentBinding
 import app.ui.binding.ExceptionReportListHeaderBinding
 import app.ui.binding.ExceptionRequestFailedBinding
 import app.delivery.exception.view.ActionCallback
-import app.main.delivery.module.order.exception.simple.list.ExceptionListView
+import app.exception.reason.ExceptionListView
 import app.exception.reason.ExceptionReasonPresenter
 import app.navigation.RouteNavigator
 import app.common.permission.WorkModeUtils
-import app.main.delivery.module.util.listener.DirectResolveCallback
+import app.dialog.callback.ConfirmCallback
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -131,13 +131,13 @@ class NewExceptionReportListActivity : ImdadaActivity(), ExceptionListView {
 
     private val newExceptionReportListRcvAdapter: NewExceptionReportListRcvAdapter by lazy {
         NewExceptionReportListRcvAdapter(
-            refreshCallback = object : DirectResolveCallback {
-                override fun onDirectResolve() {
+            countDownCallBack = object : ConfirmCallback {
+                override fun onConfirm() {
                     // 重新加载列表
                     newExceptionReportListPresenter.loadExceptionList(order?.id ?: 0L)
                 }
             },
-            onReasonClick = { targetId, isDirect ->
+            canReportClickCallback = { targetId, isDirect ->
                 if (isDirect == true) {
                     order?.let {
                         // Direct reasons are confirmed in place and need an order. A null target
@@ -149,10 +149,10 @@ class NewExceptionReportListActivity : ImdadaActivity(), ExceptionListView {
                     onOrderById(targetId ?: 0, order)
                 }
             },
-            onResultClick = { _, targetId ->
+            alreadyReportClickCallback = { _, targetId ->
                 RouteNavigator.openReportResult(order, targetId ?: 0)
             },
-            onDirectCancelClick = { directCancelReasons ->
+            directCancelClickCallback = { directCancelReasons ->
                 AppLogSender.setRealTimeLog(
                     "1006662",
                     EventParams.of(

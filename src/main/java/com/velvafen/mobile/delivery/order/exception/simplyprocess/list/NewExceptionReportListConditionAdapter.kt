@@ -31,17 +31,17 @@ class NewExceptionReportListConditionAdapter(
 
         when (item.status) {
             0 -> {
-                binding.conditionIcon.setImageResource(R.drawable.ic_exception_condition_not_notify)
+                binding.ivConditionStatus.setImageResource(R.drawable.ic_exception_condition_not_notify)
             }
             1 -> {
-                binding.conditionIcon.setImageResource(R.drawable.ic_exception_condition_satisfy)
+                binding.ivConditionStatus.setImageResource(R.drawable.ic_exception_condition_satisfy)
             }
             else -> {
-                binding.conditionIcon.setImageResource(R.drawable.ic_exception_condition_not_notify)
+                binding.ivConditionStatus.setImageResource(R.drawable.ic_exception_condition_not_notify)
             }
         }
         // Each row's callback only forwards to the adapter-level callback, which may be null.
-        binding.conditionDesc.setCondition(timer, item, object : ConfirmCallback {
+        binding.tvConditionDesc.startCountdown(timer, item, object : ConfirmCallback {
             override fun onConfirm() {
                 countDownCallBack?.onConfirm()
             }

@@ -2,7 +2,7 @@ package com.velvafen.mobile.delivery.order.exception.simplyprocess.list
 
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.click.ClickGuard
+import app.core.click.ClickGuard
 import app.dialog.callback.ConfirmCallback
 import app.exception.reason.ExceptionListTypes
 import app.ui.binding.ArrowCancelViewBinding
