@@ -344,4 +344,13 @@ object ViewUtils {
 
     @JvmStatic
     fun isActivityDestroyed(context: Context?): Boolean = helper.isContextGone(context)
+
+    // The same operations as extensions, for callers that write view.gone() / view.show().
+    @JvmName("goneExtension")
+    fun View?.gone() = helper.hide(this)
+
+    @JvmName("showExtension")
+    fun View?.show() = helper.show(this)
+
+    fun View?.isDisplayed(): Boolean = helper.isVisible(this)
 }

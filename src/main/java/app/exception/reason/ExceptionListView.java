@@ -1,13 +1,13 @@
 package app.exception.reason;
 
-import app.core.rider.module.order.exception.binding.ExceptionPageView;
-
-public interface ExceptionListView extends ExceptionPageView {
+public interface ExceptionListView extends app.exception.binding.view.ExceptionListView {
 
     /**
      * Called to reload the list contents.
      */
-    void refreshList();
+    default void refreshList() {
+        ListViewDefaults.applyDefaults(this);
+    }
 
     public static final class ListViewDefaults {
         public static void applyDefaults(ExceptionListView exceptionListView) {

@@ -31,13 +31,13 @@ class ExceptionReasonPresenter : BasePresenter<ExceptionListView>() {
     fun confirmReason(order: Order, reasonId: Long) {
         ApiContainer.getInstance()
                 .orderApi
-                .confirmReasonRequest(
+                .getExceptionConfirmDialog(
                         EventParams.factory.empty()
                                 .put("orderId", order.id)
                                 .put("reasonId", reasonId)
                                 .params
                 )
-                .subscribe<ExceptionConfirmDialogContent>(view, object : DadaProgressSubscriber<ExceptionConfirmDialogContent>(view) {
+                .subscribe(view, object : DadaProgressSubscriber<ExceptionConfirmDialogContent>(view) {
                     override fun onDadaSuccess(content: ExceptionConfirmDialogContent?) {
                         if (content != null && content.confirmDialog == true) {
                             view.onConfirmDialogShown(content.confirmDialogDto, reasonId)
@@ -77,7 +77,7 @@ class ExceptionReasonPresenter : BasePresenter<ExceptionListView>() {
     fun loadExceptionList(reportId: Long) {
         ApiContainer.getInstance()
                 .exceptionApi
-                .fetchExceptionList(reportId, GrayscaleUtil.isVoiceFinishBroadcast())
+                .getExceptionReportList(reportId, GrayscaleUtil.isVoiceFinishBroadcast())
                 .subscribe(view, object : DadaProgressSubscriber<ExceptionListModel>(view) {
                     var listLoaded: Boolean = false
 

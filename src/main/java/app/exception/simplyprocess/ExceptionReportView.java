@@ -20,7 +20,9 @@ public interface ExceptionReportView extends OrderActionView {
      */
     void showRequestError(@NotNull ExceptionRequestErrorType errorCode);
 
-    void backToReportPage(boolean animationDirectionReverse, boolean z);
+    default void backToReportPage(boolean animationDirectionReverse, boolean z) {
+        ReportViewDefaults.applyDefaults(this, animationDirectionReverse, z);
+    }
 
     public static final class ReportViewDefaults {
         /**

@@ -27,8 +27,8 @@ class SimplyProcessPresenter : BasePresenter<ExceptionReportView>() {
     fun loadReportResult(reportId: Long) {
         val params = EventParams.factory.of("reportId", reportId)
         ApiContainer.getInstance()
-                .exceptionApi
-                .fetchReportResult(params.params)
+                .restClientDeliveryV3_0
+                .getExceptionReportResult(params.params)
                 .subscribe(view, object : DadaProgressSubscriber<ExceptionReportResult>(view) {
                     var resultHandled: Boolean = false
 
@@ -133,8 +133,8 @@ class SimplyProcessPresenter : BasePresenter<ExceptionReportView>() {
         }
     }
 
-    override fun ondestroy() {
-        super.ondestroy()
+    override fun onDestroy() {
+        super.onDestroy()
         // Stops ticks so no refresh reaches a destroyed view.
         countdownHelper?.stop()
     }

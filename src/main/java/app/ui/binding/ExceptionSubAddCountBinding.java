@@ -23,16 +23,16 @@ public final class ExceptionSubAddCountBinding {
     public final ConstraintLayout rootLayout;
 
     @NonNull
-    public final ImageView topImage;
+    public final ImageView imgTop;
 
     @NonNull
     public final LinearLayout bottomLayout;
 
     @NonNull
-    public final RecyclerView recyclerView;
+    public final RecyclerView rcv;
 
     @NonNull
-    public final TextView contentText;
+    public final TextView tvContent;
 
     @NonNull
     public final TextView selectCancelText;
@@ -41,25 +41,25 @@ public final class ExceptionSubAddCountBinding {
     public final TextView selectSubmitText;
 
     @NonNull
-    public final TextView subTitleText;
+    public final TextView tvSubTitle;
 
     @NonNull
-    public final TextView titleText;
+    public final TextView tvTitle;
 
     public ExceptionSubAddCountBinding(@NonNull ConstraintLayout rootLayout,
-            @NonNull ImageView topImage, @NonNull LinearLayout bottomLayout,
-            @NonNull RecyclerView recyclerView, @NonNull TextView contentText,
+            @NonNull ImageView imgTop, @NonNull LinearLayout bottomLayout,
+            @NonNull RecyclerView rcv, @NonNull TextView tvContent,
             @NonNull TextView selectCancelText, @NonNull TextView selectSubmitText,
-            @NonNull TextView subTitleText, @NonNull TextView titleText) {
+            @NonNull TextView tvSubTitle, @NonNull TextView tvTitle) {
         this.rootLayout = rootLayout;
-        this.topImage = topImage;
+        this.imgTop = imgTop;
         this.bottomLayout = bottomLayout;
-        this.recyclerView = recyclerView;
-        this.contentText = contentText;
+        this.rcv = rcv;
+        this.tvContent = tvContent;
         this.selectCancelText = selectCancelText;
         this.selectSubmitText = selectSubmitText;
-        this.subTitleText = subTitleText;
-        this.titleText = titleText;
+        this.tvSubTitle = tvSubTitle;
+        this.tvTitle = tvTitle;
     }
 
     @NonNull
@@ -94,8 +94,8 @@ public final class ExceptionSubAddCountBinding {
         // first.
         missingId: {
             id = R.id.img_top;
-            ImageView topImage = rootView.findViewById(id);
-            if (topImage == null) {
+            ImageView imgTop = rootView.findViewById(id);
+            if (imgTop == null) {
                 break missingId;
             }
 
@@ -108,14 +108,14 @@ public final class ExceptionSubAddCountBinding {
             id = R.id.rcv;
             // Only the RecyclerView itself is bound; an adapter and a layout manager must be set
             // by the caller.
-            RecyclerView recyclerView = rootView.findViewById(id);
-            if (recyclerView == null) {
+            RecyclerView rcv = rootView.findViewById(id);
+            if (rcv == null) {
                 break missingId;
             }
 
             id = R.id.tv_content;
-            TextView contentText = rootView.findViewById(id);
-            if (contentText == null) {
+            TextView tvContent = rootView.findViewById(id);
+            if (tvContent == null) {
                 break missingId;
             }
 
@@ -132,22 +132,22 @@ public final class ExceptionSubAddCountBinding {
             }
 
             id = R.id.tv_sub_title;
-            TextView subTitleText = rootView.findViewById(id);
-            if (subTitleText == null) {
+            TextView tvSubTitle = rootView.findViewById(id);
+            if (tvSubTitle == null) {
                 break missingId;
             }
 
             id = R.id.tv_title;
-            TextView titleText = rootView.findViewById(id);
-            if (titleText == null) {
+            TextView tvTitle = rootView.findViewById(id);
+            if (tvTitle == null) {
                 break missingId;
             }
 
             // A root that is not a ConstraintLayout throws ClassCastException after all lookups
             // pass.
-            return new ExceptionSubAddCountBinding((ConstraintLayout) rootView, topImage,
-                    bottomLayout, recyclerView, contentText, selectCancelText, selectSubmitText,
-                    subTitleText, titleText);
+            return new ExceptionSubAddCountBinding((ConstraintLayout) rootView, imgTop,
+                    bottomLayout, rcv, tvContent, selectCancelText, selectSubmitText,
+                    tvSubTitle, tvTitle);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

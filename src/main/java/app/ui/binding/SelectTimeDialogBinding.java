@@ -28,13 +28,13 @@ public final class SelectTimeDialogBinding {
     public final CommonButtonLinearLayout cancelButton;
 
     @NonNull
-    public final TextView content;
+    public final TextView tvContent;
 
     @NonNull
     public final ImageView reportImage;
 
     @NonNull
-    public final TextView returnNotice;
+    public final TextView tvReturnNotice;
 
     @NonNull
     public final ScrollView contentScroll;
@@ -49,51 +49,51 @@ public final class SelectTimeDialogBinding {
     public final LinearLayout header;
 
     @NonNull
-    public final LinearLayout selectTime;
+    public final LinearLayout llSelectTime;
 
     @NonNull
     public final LinearLayout selectTimeContainer;
 
     @NonNull
-    public final TextView title;
+    public final TextView tvTitle;
 
     @NonNull
-    public final OrderInfoBinding orderInfo;
+    public final AddressInfoBinding includeOrderInfo;
 
     @NonNull
-    public final NumberPickerView firstPicker;
+    public final NumberPickerView pvSelectTimeDialogFirst;
 
     @NonNull
-    public final NumberPickerView secondPicker;
+    public final NumberPickerView pvSelectTimeDialogSecond;
 
     @NonNull
-    public final NumberPickerView thirdPicker;
+    public final NumberPickerView pvSelectTimeDialogThird;
 
     public SelectTimeDialogBinding(@NonNull ConstraintLayout rootView,
-            @NonNull OrderInfoBinding orderInfo, @NonNull ImageView reportImage,
+            @NonNull AddressInfoBinding includeOrderInfo, @NonNull ImageView reportImage,
             @NonNull LinearLayout bottomButtons, @NonNull LinearLayout header,
-            @NonNull LinearLayout selectTime, @NonNull LinearLayout selectTimeContainer,
-            @NonNull NumberPickerView firstPicker, @NonNull NumberPickerView secondPicker,
-            @NonNull NumberPickerView thirdPicker, @NonNull ScrollView contentScroll,
-            @NonNull TextView content, @NonNull TextView returnNotice,
+            @NonNull LinearLayout llSelectTime, @NonNull LinearLayout selectTimeContainer,
+            @NonNull NumberPickerView pvSelectTimeDialogFirst, @NonNull NumberPickerView pvSelectTimeDialogSecond,
+            @NonNull NumberPickerView pvSelectTimeDialogThird, @NonNull ScrollView contentScroll,
+            @NonNull TextView tvContent, @NonNull TextView tvReturnNotice,
             @NonNull CommonButtonLinearLayout cancelButton,
-            @NonNull CommonButtonLinearLayout submitButton, @NonNull TextView title) {
+            @NonNull CommonButtonLinearLayout submitButton, @NonNull TextView tvTitle) {
         this.rootView = rootView;
-        this.orderInfo = orderInfo;
+        this.includeOrderInfo = includeOrderInfo;
         this.reportImage = reportImage;
         this.bottomButtons = bottomButtons;
         this.header = header;
-        this.selectTime = selectTime;
+        this.llSelectTime = llSelectTime;
         this.selectTimeContainer = selectTimeContainer;
-        this.firstPicker = firstPicker;
-        this.secondPicker = secondPicker;
-        this.thirdPicker = thirdPicker;
+        this.pvSelectTimeDialogFirst = pvSelectTimeDialogFirst;
+        this.pvSelectTimeDialogSecond = pvSelectTimeDialogSecond;
+        this.pvSelectTimeDialogThird = pvSelectTimeDialogThird;
         this.contentScroll = contentScroll;
-        this.content = content;
-        this.returnNotice = returnNotice;
+        this.tvContent = tvContent;
+        this.tvReturnNotice = tvReturnNotice;
         this.cancelButton = cancelButton;
         this.submitButton = submitButton;
-        this.title = title;
+        this.tvTitle = tvTitle;
     }
 
     @NonNull
@@ -137,8 +137,8 @@ public final class SelectTimeDialogBinding {
                 break missingId;
             }
             // Binding the nested layout here means a missing view inside it throws from
-            // OrderInfoBinding.bind with its own ID, not through this block.
-            OrderInfoBinding orderInfo = OrderInfoBinding.bind(orderInfoView);
+            // AddressInfoBinding.bind with its own ID, not through this block.
+            AddressInfoBinding includeOrderInfo = AddressInfoBinding.bind(orderInfoView);
 
             id = R.id.iv_report_image;
             ImageView reportImage = rootView.findViewById(id);
@@ -159,8 +159,8 @@ public final class SelectTimeDialogBinding {
             }
 
             id = R.id.ll_select_time;
-            LinearLayout selectTime = rootView.findViewById(id);
-            if (selectTime == null) {
+            LinearLayout llSelectTime = rootView.findViewById(id);
+            if (llSelectTime == null) {
                 break missingId;
             }
 
@@ -171,20 +171,20 @@ public final class SelectTimeDialogBinding {
             }
 
             id = R.id.pv_select_time_dialog_first;
-            NumberPickerView firstPicker = rootView.findViewById(id);
-            if (firstPicker == null) {
+            NumberPickerView pvSelectTimeDialogFirst = rootView.findViewById(id);
+            if (pvSelectTimeDialogFirst == null) {
                 break missingId;
             }
 
             id = R.id.pv_select_time_dialog_second;
-            NumberPickerView secondPicker = rootView.findViewById(id);
-            if (secondPicker == null) {
+            NumberPickerView pvSelectTimeDialogSecond = rootView.findViewById(id);
+            if (pvSelectTimeDialogSecond == null) {
                 break missingId;
             }
 
             id = R.id.pv_select_time_dialog_third;
-            NumberPickerView thirdPicker = rootView.findViewById(id);
-            if (thirdPicker == null) {
+            NumberPickerView pvSelectTimeDialogThird = rootView.findViewById(id);
+            if (pvSelectTimeDialogThird == null) {
                 break missingId;
             }
 
@@ -195,14 +195,14 @@ public final class SelectTimeDialogBinding {
             }
 
             id = R.id.tv_content;
-            TextView content = rootView.findViewById(id);
-            if (content == null) {
+            TextView tvContent = rootView.findViewById(id);
+            if (tvContent == null) {
                 break missingId;
             }
 
             id = R.id.tv_return_notice;
-            TextView returnNotice = rootView.findViewById(id);
-            if (returnNotice == null) {
+            TextView tvReturnNotice = rootView.findViewById(id);
+            if (tvReturnNotice == null) {
                 break missingId;
             }
 
@@ -219,17 +219,17 @@ public final class SelectTimeDialogBinding {
             }
 
             id = R.id.tv_title;
-            TextView title = rootView.findViewById(id);
-            if (title == null) {
+            TextView tvTitle = rootView.findViewById(id);
+            if (tvTitle == null) {
                 break missingId;
             }
 
             // Reached only when all sixteen views were found; the argument order must match the
             // constructor, not the field order.
-            return new SelectTimeDialogBinding((ConstraintLayout) rootView, orderInfo, reportImage,
-                    bottomButtons, header, selectTime, selectTimeContainer, firstPicker,
-                    secondPicker, thirdPicker, contentScroll, content, returnNotice, cancelButton,
-                    submitButton, title);
+            return new SelectTimeDialogBinding((ConstraintLayout) rootView, includeOrderInfo, reportImage,
+                    bottomButtons, header, llSelectTime, selectTimeContainer, pvSelectTimeDialogFirst,
+                    pvSelectTimeDialogSecond, pvSelectTimeDialogThird, contentScroll, tvContent, tvReturnNotice, cancelButton,
+                    submitButton, tvTitle);
         }
         // Resolves the failing ID to its resource name for the exception text.
         String missingId = rootView.getResources().getResourceName(id);

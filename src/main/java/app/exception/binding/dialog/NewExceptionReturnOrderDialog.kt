@@ -8,6 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
 import androidx.coordinatorlayout.widget.CoordinatorLayout
+import androidx.core.text.HtmlCompat
 import app.core.click.ClickDebounceUtils
 import app.config.ConfigKeys
 import app.exception.simplyprocess.ResultButtonFinder
@@ -143,8 +144,8 @@ class NewExceptionReturnOrderDialog(
         val binding = this.binding ?: return
         when (ResultButtonFinder.findByType(type)) {
             ResultButtonType.APPLY_DELIVERY_FAILED -> {
-                applyReturnPopupInfo?.title?.let { binding.tvTitle.text = f.k.h.b.a(it, 0) }
-                applyReturnPopupInfo?.msg?.let { binding.tvContent.text = f.k.h.b.a(it, 0) }
+                applyReturnPopupInfo?.title?.let { binding.tvTitle.text = HtmlCompat.fromHtml(it, 0) }
+                applyReturnPopupInfo?.msg?.let { binding.tvContent.text = HtmlCompat.fromHtml(it, 0) }
                 bindOrderInfo()
                 binding.llSelectTime.visibility = View.GONE
                 binding.tvReturnNotice.visibility = View.GONE
@@ -156,8 +157,8 @@ class NewExceptionReturnOrderDialog(
             }
 
             ResultButtonType.CHANGE_TIME_AND_RETURN -> {
-                applyReturnPopupInfo?.title?.let { binding.tvTitle.text = f.k.h.b.a(it, 0) }
-                applyReturnPopupInfo?.msg?.let { binding.tvContent.text = f.k.h.b.a(it, 0) }
+                applyReturnPopupInfo?.title?.let { binding.tvTitle.text = HtmlCompat.fromHtml(it, 0) }
+                applyReturnPopupInfo?.msg?.let { binding.tvContent.text = HtmlCompat.fromHtml(it, 0) }
                 bindOrderInfo()
                 response?.let { select ->
                     when (select.type) {
@@ -172,7 +173,7 @@ class NewExceptionReturnOrderDialog(
                                     secondTexts.add(it)
                                 }
                             }
-                            binding.pvSelectTimeDialogSecond.refreshDisplayedValues(secondTexts.toTypedArray())
+                            binding.pvSelectTimeDialogSecond.refreshByNewDisplayedValues(secondTexts.toTypedArray())
                             binding.pvSelectTimeDialogSecond.value = select.selectSecondPosition
                             binding.pvSelectTimeDialogSecond.setOnValueChangedListener(
                                 SecondValueChangedListener(select, binding, this)
@@ -190,7 +191,7 @@ class NewExceptionReturnOrderDialog(
                                     firstTexts.add(it)
                                 }
                             }
-                            binding.pvSelectTimeDialogFirst.refreshDisplayedValues(firstTexts.toTypedArray())
+                            binding.pvSelectTimeDialogFirst.refreshByNewDisplayedValues(firstTexts.toTypedArray())
                             binding.pvSelectTimeDialogFirst.value = select.selectFirstPosition
                         }
 
@@ -204,7 +205,7 @@ class NewExceptionReturnOrderDialog(
                                     firstTexts.add(it)
                                 }
                             }
-                            binding.pvSelectTimeDialogFirst.refreshDisplayedValues(firstTexts.toTypedArray())
+                            binding.pvSelectTimeDialogFirst.refreshByNewDisplayedValues(firstTexts.toTypedArray())
                             binding.pvSelectTimeDialogFirst.value = select.selectFirstPosition
 
                             for (timeList in select.timeList) {
@@ -212,7 +213,7 @@ class NewExceptionReturnOrderDialog(
                                     secondTexts.add(it)
                                 }
                             }
-                            binding.pvSelectTimeDialogSecond.refreshDisplayedValues(secondTexts.toTypedArray())
+                            binding.pvSelectTimeDialogSecond.refreshByNewDisplayedValues(secondTexts.toTypedArray())
                             binding.pvSelectTimeDialogSecond.value = select.selectSecondPosition
                             binding.pvSelectTimeDialogSecond.setOnValueChangedListener(
                                 TypeThreeSecondChangedListener(select, binding, this)
@@ -250,8 +251,8 @@ class NewExceptionReturnOrderDialog(
         // Tags and addresses show only when the cold-chain round-trip switch is on. Otherwise both
         // sections stay hidden.
         if (isColdChain && !roundTripOrderInfo?.tags.isNullOrEmpty()) {
-            ViewUtils.show(binding.includeOrderInfo.tagView)
-            binding.includeOrderInfo.tagView.setTags(
+            ViewUtils.show(binding.includeOrderInfo.flowTagView)
+            binding.includeOrderInfo.flowTagView.setTags(
                 roundTripOrderInfo?.tags?.mapIndexed { index, tagName ->
                     Tag().apply {
                         // Tag ids start at 1, following the list order.
@@ -264,7 +265,7 @@ class NewExceptionReturnOrderDialog(
                 }
             )
         } else {
-            ViewUtils.hide(binding.includeOrderInfo.tagView)
+            ViewUtils.hide(binding.includeOrderInfo.flowTagView)
         }
 
         val shouldShowAddress = isColdChain &&
@@ -273,7 +274,7 @@ class NewExceptionReturnOrderDialog(
         if (shouldShowAddress) {
             ViewUtils.show(binding.includeOrderInfo.addressContainer)
             // The divider is hidden while the address block is shown.
-            ViewUtils.hide(binding.includeOrderInfo.divider)
+            ViewUtils.hide(binding.includeOrderInfo.addressPlaceholder)
 
             // An empty address leaves its text view unchanged rather than clearing it.
             if (!TextUtils.isEmpty(roundTripOrderInfo?.supplierAddress)) {
@@ -300,7 +301,7 @@ class NewExceptionReturnOrderDialog(
                 thirdTexts.add(it)
             }
         }
-        thirdPicker.refreshDisplayedValues(thirdTexts.toTypedArray())
+        thirdPicker.refreshByNewDisplayedValues(thirdTexts.toTypedArray())
         // The saved minute position is reapplied to the newly loaded list. It is not range-checked
         // against that list.
         thirdPicker.value = response.selectThirdPosition
@@ -330,7 +331,7 @@ class NewExceptionReturnOrderDialog(
             // This appends to the response's own timeList, which is shared with the pickers and
             // the confirm listener. Calling it again for the same response would duplicate every
             // hour.
-            items.timeList.add(obtainTimeList)
+            (items.timeList as MutableList<TimeList>).add(obtainTimeList)
             startHour++
         }
         // 2. 分钟级联到小时时间
@@ -380,7 +381,7 @@ class NewExceptionReturnOrderDialog(
         var binding: SelectTimeDialogBinding,
         var dialog: NewExceptionReturnOrderDialog
     ) : NumberPickerView.OnValueChangedListener {
-        override fun onValueChange(picker: NumberPickerView?, oldVal: Int, newVal: Int) {
+        override fun onValueChanged(picker: NumberPickerView?, oldVal: Int, newVal: Int) {
             dialog.thirdTexts.clear()
             // A new hour resets the stored hour position. The minute list is then rebuilt for the
             // hour the picker now shows.
@@ -394,7 +395,7 @@ class NewExceptionReturnOrderDialog(
         var binding: SelectTimeDialogBinding,
         var dialog: NewExceptionReturnOrderDialog
     ) : NumberPickerView.OnValueChangedListener {
-        override fun onValueChange(picker: NumberPickerView?, oldVal: Int, newVal: Int) {
+        override fun onValueChanged(picker: NumberPickerView?, oldVal: Int, newVal: Int) {
             dialog.thirdTexts.clear()
             // This is the same reset as the type_1 listener, used when the date picker is also
             // visible.

@@ -22,12 +22,17 @@ class DadaEditText(context: Context, attrs: AttributeSet?) : FrameLayout(context
     private var editText: AppCompatEditText? = null
     /**
      * Replaced in initViews by the edMaxLen attribute, whose default is 240.
+     * Setting it resets the counter to zero even when text is already present, until the next edit.
      */
-    private var maxLen: Int = 120
+    var maxLen: Int = 120
+        set(len) {
+            field = len
+            editText?.filters = arrayOf(InputFilter.LengthFilter(field))
+            counterView?.text = "0/$field"
+        }
     private var minLen: Int = 0
     private var counterView: AppCompatTextView? = null
     private var inputListener: ((String) -> Unit)? = null
-    private var content: String = ""
     
     init {
         initViews(context, attrs)
@@ -72,7 +77,7 @@ class DadaEditText(context: Context, attrs: AttributeSet?) : FrameLayout(context
 
             override fun afterTextChanged(s: Editable?) {
                 if(s != null) {
-                    content = s.toString()
+                    val content = s.toString()
                     // At or past the limit the counter shows maxLen/maxLen in red, e.g. "240/240".
                     if(s.length >= maxLen){
                         counterView?.text = "$maxLen/$maxLen"
@@ -112,33 +117,22 @@ class DadaEditText(context: Context, attrs: AttributeSet?) : FrameLayout(context
     }
     
     /**
-     * setText triggers afterTextChanged, which refreshes the counter and calls the input listener.
+     * Setting it calls setText, which triggers afterTextChanged, refreshing the counter and calling
+     * the input listener.
      */
-    fun setContent(content: String) {
-        this.content = content
-        editText?.setText(content)
-        // Puts the cursor at the end; the length is read back after filters, so it never exceeds
-        // the text.
-        editText?.setSelection(getContent().length)
-    }
-
-    fun getContent(): String {
-        return editText?.text?.toString() ?: ""
-    }
+    var content: String
+        get() = editText?.text?.toString() ?: ""
+        set(content) {
+            editText?.setText(content)
+            // Puts the cursor at the end; the length is read back after filters, so it never exceeds
+            // the text.
+            editText?.setSelection(this.content.length)
+        }
     
     fun setInputListener(inputListener: ((String) -> Unit)?) {
         this.inputListener = inputListener
     }
 
-    /**
-     * The counter is reset to zero even when text is already present, until the next edit.
-     */
-    fun setMaxLen(len: Int) {
-        this.maxLen = len
-        editText?.filters = arrayOf(InputFilter.LengthFilter(maxLen))
-        counterView?.text = "0/$maxLen"
-    }
-    
     fun setCustomFilter(filters: Array<InputFilter>?) {
         // A null or empty array keeps the current filters.
         if(filters != null && filters.isNotEmpty()) {

@@ -11,6 +11,8 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
+import app.navigation.RouteNavigator;
+
 import com.velvafen.mobile.delivery.R;
 import com.velvafen.mobile.delivery.home.ActivityMain;
 import com.velvafen.mobile.delivery.home.splash.ActivityNewWelcome;
@@ -45,6 +47,9 @@ public class StartTest {
         show("welcome", welcome);
         welcome.getWindow().getDecorView().findViewById(R.id.dialogPrivacyAgreementPositiveBtn).performClick();
         assertEquals(ActivityLoginNew.class.getName(), next(welcome));
+        // The app goes back to the welcome screen through its route (/activity/welcome).
+        RouteNavigator.openWelcome();
+        assertEquals(ActivityNewWelcome.class.getName(), next(welcome));
     }
 
     static Activity launch() {
@@ -65,7 +70,8 @@ public class StartTest {
         }
         String name = started.getComponent().getClassName();
         Activity screen = Robolectric.buildActivity((Class<Activity>) Class.forName(name), started).setup().get();
-        show(name.equals(ActivityMain.class.getName()) ? "main" : "login", screen);
+        show(name.equals(ActivityMain.class.getName()) ? "main" : name.equals(ActivityLoginNew.class.getName()) ? "login"
+                : name.equals(ActivityNewWelcome.class.getName()) ? "welcome-route" : screen.getClass().getSimpleName(), screen);
         return name;
     }
 

@@ -8,6 +8,7 @@ import java.util.Map;
 public class ARouter$$Root$$delivery implements IRouteRoot {
   @Override
   public void loadInto(Map<String, Class<? extends IRouteGroup>> routes) {
+    routes.put("activity", ARouter$$Group$$activity.class);
     routes.put("apply_rechange", ARouter$$Group$$apply_rechange.class);
     routes.put("balance", ARouter$$Group$$balance.class);
     routes.put("balance_history", ARouter$$Group$$balance_history.class);

@@ -1,6 +1,8 @@
 package com.velvafen.mobile.delivery.view;
 
 import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.widget.NumberPicker;
 
@@ -37,6 +39,28 @@ public class NumberPickerView extends NumberPicker {
 
     public void refreshByNewDisplayedValues(String[] displayedValues) {
         setDisplayedValues(displayedValues);
+    }
+
+    private Drawable selectedItemBackground;
+
+    /**
+     * Draws the given drawable behind the middle row, the one that shows the chosen value; 0 removes
+     * it.
+     */
+    public void setDrawSelectedItemBackground(int resId) {
+        selectedItemBackground = resId == 0 ? null : getContext().getDrawable(resId);
+        invalidate();
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        if (selectedItemBackground != null) {
+            // The wheel shows three rows, so the chosen value sits in the middle third.
+            int rowHeight = getHeight() / 3;
+            selectedItemBackground.setBounds(0, rowHeight, getWidth(), rowHeight * 2);
+            selectedItemBackground.draw(canvas);
+        }
+        super.onDraw(canvas);
     }
 
     public void setOnValueChangedListener(OnValueChangedListener listener) {

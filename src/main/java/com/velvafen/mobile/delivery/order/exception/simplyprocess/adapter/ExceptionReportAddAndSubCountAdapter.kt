@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.exception.report.count.ExceptionReportAddAndSubCountBean
 import app.ui.binding.AddAndSubCountItemBinding
 import com.velvafen.mobile.delivery.R
-import lib.common.core.view.ClickDebounceUtils
+import app.core.click.ClickDebounceUtils
 
 /**
  * Items are mutated in place; selection, count and focus live on each bean, so rebinding restores
@@ -61,8 +61,8 @@ class ExceptionReportAddAndSubCountAdapter(
                     countChangedListener?.invoke()
                     selectionChangedListener?.invoke()
                 }
-                tvTitle.text = itemBean.cargoName
-                addAndSubCountView.bindCount(
+                titleText.text = itemBean.cargoName
+                addAndSubCountView.setAbleCountRange(
                     itemBean.min,
                     itemBean.max,
                     itemBean.curCount
@@ -122,14 +122,14 @@ class ExceptionReportAddAndSubCountAdapter(
     }
 
     class ViewHolder(val binding: AddAndSubCountItemBinding) :
-        RecyclerView.ViewHolder(binding.root)
+        RecyclerView.ViewHolder(binding.rootView)
 
     /**
      * Background and checkbox are always set together so they cannot disagree.
      */
     private fun bindCheckState(holder: ViewHolder, isSelected: Boolean) {
-        holder.binding.root.setBackgroundResource(if (isSelected) R.drawable.bg_ff6600_stroke_point_five_dp_14ff6600_solid_radius_8 else R.drawable.bg_ffffff_stroke_point_five_dp_ffffff_solid_radius_8)
-        holder.binding.ckbFaceToFace.isChecked = isSelected
+        holder.binding.rootView.setBackgroundResource(if (isSelected) R.drawable.bg_ff6600_stroke_point_five_dp_14ff6600_solid_radius_8 else R.drawable.bg_ffffff_stroke_point_five_dp_ffffff_solid_radius_8)
+        holder.binding.faceToFaceCheckBox.isChecked = isSelected
     }
 
 }

@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.LayoutInflater
 import com.velvafen.mobile.delivery.R
 import com.velvafen.mobile.delivery.view.multidialog.MultiDialogView
-import lib.common.click.ClickGuard
+import app.core.click.ClickGuard
 import app.ui.binding.TwoButtonDialogBinding
 
 /**

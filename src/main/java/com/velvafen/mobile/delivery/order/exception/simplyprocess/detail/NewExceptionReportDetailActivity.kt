@@ -10,7 +10,9 @@ import android.view.ViewStub
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.LinearLayout
+import androidx.core.view.children
 import androidx.core.widget.NestedScrollView
+import androidx.lifecycle.lifecycleScope
 import app.image.target.ImageRequestBuilder
 import app.common.permission.DurationTracker
 import app.common.permission.WorkModeUtils
@@ -40,12 +42,10 @@ import com.velvafen.mobile.delivery.utils.PhotoExifTraceHelper
 import com.velvafen.mobile.delivery.utils.location.JdlLocationReportTrigger
 import com.velvafen.mobile.ui.view.button.CommonButtonLinearLayout
 import com.pelbeza.commons.tools.DevUtil
-import app.delivery.click.ClickGuard
+import app.core.click.ClickGuard
 import app.core.rider.module.order.exception.process.check.BackToDetailView
 import app.core.rider.module.order.exception.process.check.CheckStateController
 import app.core.rider.module.order.exception.process.check.keyboard.KeyboardInsetsHelper
-import ui.view.a0
-import app.lifecycle.m_2
 import org.greenrobot.eventbus.EventBus
 
 /**
@@ -69,7 +69,7 @@ class NewExceptionReportDetailActivity : ImdadaActivity(), BackToDetailView {
     }
 
     private val photoExifTraceHelper by lazy {
-        PhotoExifTraceHelper.create(m_2.a(this))
+        PhotoExifTraceHelper.createIfEnabled(lifecycleScope)
     }
 
     private val emptyOrNetworkErrorViewBinding by lazy {
@@ -86,7 +86,7 @@ class NewExceptionReportDetailActivity : ImdadaActivity(), BackToDetailView {
     private val componentViewList by lazy {
         ArrayList<CheckStateController>().apply {
             val llContainer = findViewById<LinearLayout>(R.id.ll_report_content)
-            a0.b(llContainer).forEach {
+            llContainer.children.forEach {
                 if (it is CheckStateController) {
                     add(it)
                     it.setOnStateChangeListener {
@@ -126,7 +126,7 @@ class NewExceptionReportDetailActivity : ImdadaActivity(), BackToDetailView {
      * event is posted only when isRefresh is true.
      */
     override fun backToOrderDetail(isCancel: Boolean, isRefresh: Boolean) {
-        super.backToOrderDetail(isCancel, isRefresh)
+        BackToDetailView.BackToDetailDefaults.applyDefaults(this, isCancel, isRefresh)
         finish()
         EventBus.getDefault().post(ExceptionClosePageEvent().apply {
             this.isCancel = isCancel
@@ -149,11 +149,11 @@ class NewExceptionReportDetailActivity : ImdadaActivity(), BackToDetailView {
             if (componentViewList.size > 1) {
                 componentViewList.sortWith(PriorityComparator())
             }
-            val currentReportParams = presenter.reportParams
+            val currentReportParams = presenter.getReportParams()
             // The EXIF trace helper is handed to the presenter and photo components only when
             // report params exist. Otherwise the presenter's helper is set to null.
             val currentHelper = if (currentReportParams != null) photoExifTraceHelper else null
-            presenter.photoExifHelper = currentHelper
+            presenter.setPhotoExifHelper(currentHelper)
             // The helper and params must be set before onDetailChanged, so the photo component
             // already has them when it receives the model.
             componentViewList.forEach {
@@ -342,9 +342,9 @@ class NewExceptionReportDetailActivity : ImdadaActivity(), BackToDetailView {
             // Components are checked in priority order, and the first failure stops the submit
             // after reporting through onCheckFailed.
             for (component in componentViewList) {
-                val result = component.checkDone(true)
+                val result = component.newCheckComplete(true)
                 if (!result) {
-                    component.onCheckFailed()
+                    component.hideCheck()
                     return@setOnClickListener
                 }
             }
@@ -397,7 +397,7 @@ class NewExceptionReportDetailActivity : ImdadaActivity(), BackToDetailView {
 
         componentViewList.forEach {
             if (it is View && it.visibility == View.VISIBLE) {
-                it.applySubmitModel(presenter.submitInfo)
+                it.onSubmit(presenter.submitInfo)
             }
         }
         val imageInfoList = presenter.submitInfo.imageTextInfo?.imgInfoList
@@ -416,7 +416,7 @@ class NewExceptionReportDetailActivity : ImdadaActivity(), BackToDetailView {
         var pair: Pair<Boolean, String> = false to ""
         for (component in componentViewList) {
             pair = component.checkState
-            if (!component.checkDone()) {
+            if (!component.newCheckComplete(false)) {
                 break
             }
         }

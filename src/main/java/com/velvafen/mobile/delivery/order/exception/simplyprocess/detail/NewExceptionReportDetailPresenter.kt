@@ -2,7 +2,6 @@ package com.velvafen.mobile.delivery.order.exception.simplyprocess.detail
 
 import android.annotation.SuppressLint
 import androidx.lifecycle.lifecycleScope
-import com.alibaba.fastjson.JSONObject
 import com.velvafen.basic.module.pojo.network.ApiResponse
 import com.velvafen.basic.module.pojo.network.ResponseBody
 import com.velvafen.mobile.delivery.R
@@ -13,16 +12,17 @@ import com.velvafen.mobile.delivery.pojo.exception.ExceptionDetailModel
 import com.velvafen.mobile.delivery.pojo.exception.ExceptionReportSubmitModel
 import com.velvafen.mobile.delivery.pojo.exception.SinglePhotoSceneImageInfo
 import com.velvafen.mobile.delivery.pojo.exception.toMap
+import com.velvafen.mobile.delivery.pojo.exceptionreport.ExceptionReportResult
 import com.velvafen.mobile.delivery.utils.PhotoExifTraceHelper
 import com.velvafen.mobile.delivery.utils.PhotoExifTraceScene
 import com.velvafen.mobile.delivery.utils.config.GrayscaleUtil
 import com.pelbeza.commons.view.DDToast
 import app.net.subscriber.DadaProgressSubscriber
-import common.app.delivery.module.network.api.container.ApiContainer
+import app.net.api.ApiContainer
 import app.core.rider.module.order.exception.process.check.BackToDetailView
 import app.common.permission.ImageUploadUtils
 import app.config.ConfigKeys
-import common.mvp.base.core.presenter.BasePresenter
+import app.base.mvp.BasePresenter
 import io.reactivex.BackpressureStrategy
 import io.reactivex.Flowable
 import io.reactivex.FlowableOnSubscribe
@@ -40,7 +40,7 @@ class NewExceptionReportDetailPresenter : BasePresenter<BackToDetailView>() {
     var detailModel: ExceptionDetailModel? = null
         private set
 
-    private var cachedParams: Map<String, Any?>? = null
+    private var cachedParams: Map<String, Any>? = null
     private var photoExifHelper: PhotoExifTraceHelper? = null
 
     /**
@@ -61,7 +61,7 @@ class NewExceptionReportDetailPresenter : BasePresenter<BackToDetailView>() {
         // reports EMPTY_DATA exactly once.
         var responseReceived = false
 
-        ApiContainer.getInstance().getOrderExceptionApi().queryNewExceptionGenerateDetail(orderId, reasonId)
+        ApiContainer.getInstance().getExceptionApi().getExceptionDetail(orderId, reasonId)
             .execute(getView(), object : DadaProgressSubscriber<ExceptionDetailModel>(getView()) {
                 override fun onDadaSuccess(result: ExceptionDetailModel?) {
                     responseReceived = true
@@ -94,14 +94,14 @@ class NewExceptionReportDetailPresenter : BasePresenter<BackToDetailView>() {
                     // This error code also disables the simplified flow for the process, on top of
                     // the network error already shown.
                     if (response != null && response.errorCode == "11382000") {
-                        GrayscaleUtil.downgradeSimplifyProcess()
-                        getView().onGrayscaleDowngrade()
+                        GrayscaleUtil.resetGrayscale()
+                        getView().backToOrderDetail(false, true)
                     }
                 }
             })
     }
 
-    fun getReportParams(): Map<String, Any?>? {
+    fun getReportParams(): Map<String, Any>? {
         // Returns null unless tracing is on, the reason is one of simplifyReasonIds, and both ids
         // are positive, e.g. reason 58 with order 12 passes, reason 5 does not.
         if (!isSimplifyEnabled() || orderId <= 0 || reasonId <= 0) {
@@ -112,15 +112,15 @@ class NewExceptionReportDetailPresenter : BasePresenter<BackToDetailView>() {
     }
 
     private fun isSimplifyEnabled(): Boolean {
-        return PhotoExifTraceHelper.isTraceEnabled() && reasonId in simplifyReasonIds
+        return PhotoExifTraceHelper.isTraceSwitchOn() && reasonId in simplifyReasonIds
     }
 
     fun setPhotoExifHelper(helper: PhotoExifTraceHelper?) {
         photoExifHelper = helper
     }
 
-    private fun buildBaseParams(): MutableMap<String, Any?> {
-        return mutableMapOf(
+    private fun buildBaseParams(): MutableMap<String, Any> {
+        return mutableMapOf<String, Any>(
             "orderId" to orderId,
             "reasonId" to reasonId,
             "type" to PhotoExifTraceScene.EXCEPTION_REPORT_SLOW_FOOD_SERVICE.type
@@ -219,19 +219,19 @@ class NewExceptionReportDetailPresenter : BasePresenter<BackToDetailView>() {
     fun submitReport(model: ExceptionReportSubmitModel, uploadImgList: List<String> = emptyList()) {
         // Always marks the report as coming from the simplified flow before building request
         // params.
-        model.simplifyProcess = true
+        model.isSimplifyProcess = true
         val params = model.toMap()
 
-        ApiContainer.getInstance().getExceptionReportApi().addNewExceptionReport(params)
-            .execute(getView(), object : DadaProgressSubscriber<JSONObject>(getView()) {
-                override fun onDadaSuccess(result: JSONObject?) {
+        ApiContainer.getInstance().getExceptionApi().submitExceptionReport(params)
+            .execute(getView(), object : DadaProgressSubscriber<ExceptionReportResult>(getView()) {
+                override fun onDadaSuccess(result: ExceptionReportResult?) {
                     // Pending Exif data points are sent only after the report succeeds, and only
                     // when photos were uploaded.
                     if (uploadImgList.isNotEmpty()) {
-                        photoExifHelper?.sendPendingDataPoints(uploadImgList)
+                        photoExifHelper?.sendPendingDataPoint(uploadImgList)
                     }
                     // A missing result or reportId falls back to 0.
-                    val reportId = result?.getLong("reportId") ?: 0L
+                    val reportId = result?.reportId ?: 0L
                     getView().onCountdownTick(reportId)
                 }
 
@@ -255,12 +255,14 @@ class NewExceptionReportDetailPresenter : BasePresenter<BackToDetailView>() {
             if (info.imgs.isEmpty()) {
                 continue
             }
-            info.uploadedImages.clear()
+            // uploadedImages is built as an ArrayList (the default and the take-photo component's list).
+            val uploadedImages = info.uploadedImages as MutableList<String>
+            uploadedImages.clear()
             for (i in info.imgs.indices) {
                 if (index >= urls.size) {
                     return
                 }
-                info.uploadedImages.add(urls[index])
+                uploadedImages.add(urls[index])
                 index++
             }
         }

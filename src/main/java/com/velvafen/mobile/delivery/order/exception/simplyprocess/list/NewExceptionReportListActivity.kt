@@ -36,9 +36,9 @@ import com.pelbeza.commons.tools.DevUtil
 import app.util3.EventParams
 import app.util3.HtmlUtil
 import app.util3.StatusBarUtil
-import app.util3.ViewUtils.Companion.gone
-import app.util3.ViewUtils.Companion.isDisplayed
-import app.util3.ViewUtils.Companion.show
+import app.util3.ViewUtils.gone
+import app.util3.ViewUtils.isDisplayed
+import app.util3.ViewUtils.show
 import app.core.click.ClickDebounceUtils
 import app.ui.binding.EmptyListDefaultContentBinding
 import app.ui.binding.ExceptionReportListHeaderBinding
@@ -393,7 +393,7 @@ class NewExceptionReportListActivity : ImdadaActivity(), ExceptionListView {
         EventBus.getDefault().post(RefreshOrderDetailEvent())
     }
 
-    override fun showConfirmDialog(
+    override fun onConfirmDialogShown(
         dialogDtoModel: ExceptionConfirmDialogContent.ConfirmDialogDto?,
         targetId: Long
     ) {
@@ -401,7 +401,7 @@ class NewExceptionReportListActivity : ImdadaActivity(), ExceptionListView {
             dialogDtoModel,
             targetId,
             order?.id,
-            navigateToDetail = {
+            gotoExceptionDetailCallback = {
                 onOrderById(targetId, order)
             })
     }
@@ -521,7 +521,7 @@ class NewExceptionReportListActivity : ImdadaActivity(), ExceptionListView {
 
     private fun showNetworkEmpty() {
         emptyFooterViewBinding.run {
-            tvEmpty.text = getText(R.string.networ_empty_toast_message)
+            emptyText.text = getText(R.string.networ_empty_toast_message)
             emptyImage.setImageResource(R.drawable.icon_empty_general)
             root.show()
         }
@@ -529,7 +529,7 @@ class NewExceptionReportListActivity : ImdadaActivity(), ExceptionListView {
 
     private fun showNetworkError() {
         emptyFooterViewBinding.run {
-            tvEmpty.text = getText(R.string.network_error_toast_message)
+            emptyText.text = getText(R.string.network_error_toast_message)
             emptyImage.setImageResource(R.drawable.icon_empty_no_connection)
             root.show()
         }

@@ -21,8 +21,8 @@ import com.pelbeza.commons.tools.DevUtil
 class NewExceptionReportListRcvAdapter(
     data: List<MultiItemEntity> = emptyList(),
     private val countDownCallBack: ConfirmCallback?,
-    private val canReportClickCallback: ((reasonId: Long, confirmDialog: Boolean) -> Unit)? = null,
-    private val alreadyReportClickCallback: ((reasonId: Long, reportId: Long) -> Unit)? = null,
+    private val canReportClickCallback: ((reasonId: Long?, confirmDialog: Boolean?) -> Unit)? = null,
+    private val alreadyReportClickCallback: ((reasonId: Long?, reportId: Long?) -> Unit)? = null,
     private val directCancelClickCallback: ((list: List<DirectCancelReason>) -> Unit)? = null,
 ) : BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHolder>(data) {
 

@@ -12,8 +12,8 @@ class ActivityCheckCallback(
     private val runnable: Runnable,
     private val helper: NewExceptionResultHelper,
     private val orderId: Long,
-    private val roundTripInfo: RoundTripOrderInfo,
-    private val applyReturnInfo: ApplyReturnPopupInfo
+    private val roundTripInfo: RoundTripOrderInfo?,
+    private val applyReturnInfo: ApplyReturnPopupInfo?
 ) : ActionCallback {
     /**
      * When the reservation popup is shown it takes the runnable to run later; when not shown, the

@@ -1,6 +1,6 @@
 package com.velvafen.mobile.delivery.order.exception.simplyprocess.result
 
-import app.base.BaseView
+import app.mvp.BaseView
 import app.net.subscriber.DadaProgressSubscriber
 import com.velvafen.basic.module.pojo.network.ApiResponse
 import com.velvafen.mobile.delivery.pojo.v2.Order
@@ -24,8 +24,8 @@ class CancelOrderCallback(
      */
     override fun onDadaSuccess(t: String?) {
         DDToast.showToast("订单取消成功")
-        helper.refreshAfterCancel()
-        helper.refreshOrderState(true)
+        helper.dismissCancelOrderDialog()
+        helper.closePage(true)
     }
     
     /**
@@ -35,7 +35,7 @@ class CancelOrderCallback(
     override fun onDadaFailure(response: ApiResponse<*>?) {
         val code = response?.errorCode
         if ("3100008" == code) {
-            helper.showCancelError(response?.errorMsg ?: "")
+            helper.showCancelFailDialog(response?.errorMsg ?: "")
         } else {
             super.onDadaFailure(response)
         }

@@ -12,7 +12,7 @@ class DelayedRefreshTask(
     private val taskId: Long
 ) : Runnable {
     /**
-     * Only forwards to helper.delayedRefresh; the activity and ids it holds are not used here.
+     * Only forwards to helper.showComponentAlertOrFallback; the activity and ids it holds are not used here.
      */
-    override fun run() { helper.delayedRefresh() }
+    override fun run() { helper.showComponentAlertOrFallback() }
 }

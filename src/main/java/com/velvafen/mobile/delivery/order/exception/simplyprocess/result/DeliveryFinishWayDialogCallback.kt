@@ -19,15 +19,15 @@ class DeliveryFinishWayDialogCallback(
     private val cancelReasonIdBoxed: Long?,
     private val deliveryFinishInitData: DeliveryFinishInitData,
     private val designationCondition: PreCondition,
-    private val roundTripOrderInfo: RoundTripOrderInfo,
+    private val roundTripOrderInfo: RoundTripOrderInfo?,
     private val designApplyReturnPopupInfo: ApplyReturnPopupInfo?,
     private val photoDesc: String
 ) : (DeliveryFinishWayDialogManager?) -> Unit {
 
     override fun invoke(manager: DeliveryFinishWayDialogManager?) {
         // The flag picks between a guided dialog and a direct return application with no time.
-        if (ConfigKeys.isColdChainRoundTripOrderOpen) {
-            helper.handleResultButton(
+        if (ConfigKeys.isColdChainRoundTripOrderOpen()) {
+            helper.showApplySendToSupplierDialog(
                 ResultButtonType.APPLY_DELIVERY_FAILED,
                 null,
                 roundTripOrderInfo,
@@ -66,7 +66,7 @@ class DeliveryFinishWayDialogCallback(
         } else {
             // The way dialog is dismissed by the completion action, and a null manager leaves
             // nothing to dismiss.
-            helper.applyReturn(null, deliveryFinishInitData.orderId, cancelReasonId, DismissWayDialogAction(manager))
+            helper.redeliverOrder(null, deliveryFinishInitData.orderId, cancelReasonId, DismissWayDialogAction(manager))
         }
     }
 }

@@ -18,7 +18,7 @@ class DesignationConditionCallback(
     private val cancelReasonIdBoxed: Long?,
     private val deliveryFinishInitData: DeliveryFinishInitData,
     private val designationCondition: PreCondition,
-    private val roundTripOrderInfo: RoundTripOrderInfo,
+    private val roundTripOrderInfo: RoundTripOrderInfo?,
     private val designApplyReturnPopupInfo: ApplyReturnPopupInfo?,
     private val photoDesc: String
 ) : (String?) -> Unit {
@@ -34,7 +34,7 @@ class DesignationConditionCallback(
             photoDesc,
             warningExt,
             cancelReasonId,
-            helper.currentOrder().getTogetherOrderIds()
+            helper.order.getTogetherOrderIds()
         )
     }
 }

@@ -2,12 +2,12 @@ package com.velvafen.mobile.delivery.order.exception.simplyprocess.result
 
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
-import app.click.ClickGuard
-import app.exceptionreport.ExceptionReportDialog
+import app.core.click.ClickGuard
+import app.exceptionreport.ConfigurableBottomSheetDialog
 
 class DismissOnClickListener(
     private val activity: AppCompatActivity,
-    private val dialog: ExceptionReportDialog,
+    private val dialog: ConfigurableBottomSheetDialog,
     private val helper: NewExceptionResultHelper,
     private val orderId: Long
 ) : View.OnClickListener {

@@ -2,14 +2,15 @@ package com.velvafen.mobile.delivery.order.exception.simplyprocess.result
 
 import android.app.Dialog
 import app.net.subscriber.DadaProgressSubscriber
-import app.base.view.BaseView
+import app.mvp.BaseView
+import com.velvafen.mobile.delivery.pojo.exception.ExceptionSubmitGetRestock
 
 class DismissOnSuccessCallback(
     view: BaseView?,
     private val helper: NewExceptionResultHelper,
     private val orderId: Long,
     private val count: Int,
-    private val returnLastParams: List<Int>,
+    private val returnLastParams: List<ExceptionSubmitGetRestock>,
     private val dialog: Dialog?,
 ) : DadaProgressSubscriber<String>(view) {
     /**
@@ -17,6 +18,6 @@ class DismissOnSuccessCallback(
      */
     override fun onDadaSuccess(t: String?) {
         dialog?.dismiss()
-        helper.finishPreConditions()
+        helper.closeDefault()
     }
 }

@@ -1,6 +1,6 @@
 package com.velvafen.mobile.delivery.order.exception.simplyprocess.result
 
-import app.base.BaseView
+import app.mvp.BaseView
 import app.net.subscriber.DadaProgressSubscriber
 import com.velvafen.basic.module.pojo.network.ApiResponse
 import com.velvafen.mobile.delivery.pojo.exception.ExceptionReportResult
@@ -53,8 +53,8 @@ class ExceptionReportCallback(
         finished.element = true
         if (response?.errorCode == "11382001" || response?.errorCode == "11382000") {
             // 重置灰度状态并刷新订单
-            GrayscaleUtil.resetGrayscaleStatus()
-            helper.refreshOrderState()
+            GrayscaleUtil.resetGrayscale()
+            helper.closePage()
         }
     }
 }

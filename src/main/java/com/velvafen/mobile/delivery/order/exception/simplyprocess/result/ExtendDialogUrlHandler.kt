@@ -13,32 +13,32 @@ class ExtendDialogUrlHandler(private val activity: NewExceptionReportResultActiv
      */
     override fun invoke(url: String) {
         if (url == "https://transferorder.example/") {
-            getExtendDialogOf(activity).dismiss()
+            activity.foodSlowExtendDeliveryTimeDialog.dismiss()
             activity.order?.let {
-                activity.resultHelper?.transferOrder(it, activity.reportId)
+                activity.newExceptionResultHelper?.transferOrder(it, activity.reportId)
             }
         } else {
             // Only the cancel path logs 1006642.
             AppLogSender.setRealTimeLog("1006642",
                 EventParams.factory.of("orderId", activity.order?.id).params)
             // Dismissal happens before the request so the dialog is gone while the result loads.
-            getExtendDialogOf(activity).dismiss()
-            activity.resultHelper?.apply {
+            activity.foodSlowExtendDeliveryTimeDialog.dismiss()
+            activity.newExceptionResultHelper?.apply {
                 // Same flow as the CANCEL_ORDER button: fill missing round trip info from the
                 // result, then show the cancel popup with cancelReasonId or 0.
-                requestReportResult(activity.reportId) { it ->
+                submitExceptionReport(activity.reportId, onSuccess = { it ->
                     it.cancelButtonPopupInfo?.apply {
                         if (this.roundTripOrderInfo == null) {
                             this.roundTripOrderInfo = it.roundTripOrderInfo
                         }
                     }
                     it.cancelButtonPopupInfo?.apply {
-                        activity.resultHelper?.showCancelPopup(
+                        activity.newExceptionResultHelper?.showCancelOrderDialog(
                             this,
                             it.cancelReasonId ?: 0L
                         )
                     }
-                }
+                })
             }
         }
     }

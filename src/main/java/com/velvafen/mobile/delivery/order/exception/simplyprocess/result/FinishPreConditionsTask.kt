@@ -1,6 +1,6 @@
 package com.velvafen.mobile.delivery.order.exception.simplyprocess.result
 
-import app.base.BaseView
+import app.mvp.BaseView
 import app.delivery.finish.mapping.DeliveryFinishInitData
 import app.navigation.RouteNavigator
 import app.net.api.ApiContainer
@@ -18,12 +18,12 @@ import com.pelbeza.commons.view.DDToast
  * 预处理完成前置
  */
 class FinishPreConditionsTask(
-    private val map: HashMap<*, *>,
+    private val map: HashMap<String, Any>,
     private val view: BaseView,
     private val helper: NewExceptionResultHelper,
     private val orderId: Long,
-    private val roundTripInfo: RoundTripOrderInfo,
-    private val applyReturnInfo: ApplyReturnPopupInfo,
+    private val roundTripInfo: RoundTripOrderInfo?,
+    private val applyReturnInfo: ApplyReturnPopupInfo?,
     ) : Runnable {
     /**
      * Fetches finish preconditions under a progress indicator and routes to the photo finish or
@@ -31,7 +31,7 @@ class FinishPreConditionsTask(
      */
     override fun run() {
         val api = ApiContainer.getInstance()
-        val observer = api.preConditionApi.fetchFinishPreConditions(map)
+        val observer = api.deliveryApi.getFinishPreConditions(map)
         observer.withProgress(view, object : DadaProgressSubscriber<FinishPreConditions?>(view) {
             override fun onDadaSuccess(t: FinishPreConditions?) {
                 val specialCondition = PopupHelper.findDesignationCondition(t)
@@ -42,7 +42,7 @@ class FinishPreConditionsTask(
                 } else {
                     // Prepares the finish before either screen opens, so both paths start from a
                     // prepared order.
-                    helper.prepareFinish(helper.order)
+                    helper.finishOrderDirectly(helper.order)
                     // A null result cannot reach here with designations, but the null check keeps
                     // photoNewUi safe; false or null falls back to designation finish with scene
                     // 2.

@@ -86,7 +86,7 @@ class GetRestockDialog(
                 val adapter = ExceptionReportAddAndSubCountAdapter(
                     { DDToast.showToast(R.string.amount_at_least_one) },
                     { DDToast.showToast(R.string.quantity_exceed_limit) },
-                    data = cargoList
+                    items = cargoList
                 )
                 val metrics = DisplayUtils
                 val dp16 = metrics.dpToPx(context, 16f)
@@ -108,9 +108,9 @@ class GetRestockDialog(
                 })
             }
             tvSubTitle.visibility = View.VISIBLE
-            tvSelectSubmit.text =
+            selectSubmitText.text =
                 context.getString(R.string.confirm_get_restock)
-            tvSelectSubmit.setOnClickListener {
+            selectSubmitText.setOnClickListener {
                 if (ClickGuard.isFastClick(it)) return@setOnClickListener
                 clearFocusAndHideKeyboard()
                 // Only selected rows are submitted, each with its product number and the count the

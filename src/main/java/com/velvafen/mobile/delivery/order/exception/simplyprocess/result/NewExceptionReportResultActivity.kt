@@ -43,7 +43,6 @@ import org.greenrobot.eventbus.ThreadMode
 import app.common.permission.ContactDialogHelper
 import app.common.permission.PermissionDialogs
 import app.common.permission.WorkModeUtils
-import app.main.business.delivery.dialog.FoodSlowExtendDialog
 import app.dialog.callback2.BaseDialogHelper
 import app.dialog.callback2.ItemClickListener
 import app.exception.simplyprocess.ExceptionRefreshable
@@ -90,9 +89,7 @@ class NewExceptionReportResultActivity : ImdadaActivity(), ExceptionReportView, 
         }
     }
 
-    val foodSlowExtendDeliveryTimeDialog by lazy {
-        FoodSlowExtendDialog(this)
-    }
+    val foodSlowExtendDeliveryTimeDialog by lazy(FoodSlowExtendDeliveryTimeDialogCreator(this))
 
     var extensionDialogBinding: ExceptionReportDialogBinding? = null
 
@@ -151,7 +148,7 @@ class NewExceptionReportResultActivity : ImdadaActivity(), ExceptionReportView, 
         }
         findViewCached<ImageView>(R.id.img_back_to_detail).setOnClickListener {
             if (ClickGuard.isFastClick(it)) return@setOnClickListener
-            newExceptionResultHelper?.refresh(false, true)
+            newExceptionResultHelper?.closePage(false, true)
         }
         EventBus.getDefault().register(this)
     }
@@ -164,7 +161,7 @@ class NewExceptionReportResultActivity : ImdadaActivity(), ExceptionReportView, 
         super.onDestroy()
         newExceptionReportResultPresenter.detachView()
         EventBus.getDefault().unregister(this)
-        newExceptionResultHelper?.release()
+        newExceptionResultHelper?.clearActivityRef()
         foodSlowExtendDeliveryTimeDialog.dismiss()
         extensionDialogBinding = null
     }
@@ -185,15 +182,17 @@ class NewExceptionReportResultActivity : ImdadaActivity(), ExceptionReportView, 
     }
 
     fun callShipper() {
-        order?.let { ContactDialogHelper.showContactDialog(false, this, 1, it) }
+        order?.let { ContactDialogHelper.showFinishContactFlow(false, this, 1, it) }
     }
 
-    override fun finishProcess(isCancel: Boolean, isRefresh: Boolean) {
-        super<ExceptionReportView>.finishProcess(isCancel, isRefresh)
-        newExceptionResultHelper?.refresh(isCancel, isRefresh)
+    override fun backToReportPage(isCancel: Boolean, isRefresh: Boolean) {
+        super<ExceptionReportView>.backToReportPage(isCancel, isRefresh)
+        newExceptionResultHelper?.closePage(isCancel, isRefresh)
     }
 
-    override fun onArriveSuccess() {}
+    fun onArriveSuccess() {}
+
+    override fun showReportLoading() {}
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onExceptionReportStatusUpdateEvent(event: ExceptionReportStautsUpdateEvent) {
@@ -207,7 +206,7 @@ class NewExceptionReportResultActivity : ImdadaActivity(), ExceptionReportView, 
         // A successful order operation closes this page and any other exception pages listening
         // for the close event.
         if (event.isSuccess) {
-            getEventBus().post(ExceptionClosePageEvent())
+            eventBus.post(ExceptionClosePageEvent())
             finish()
         }
     }
@@ -247,7 +246,7 @@ class NewExceptionReportResultActivity : ImdadaActivity(), ExceptionReportView, 
             .show()
     }
 
-    override fun showErrorView(errorType: ExceptionRequestErrorType) {
+    override fun showRequestError(errorType: ExceptionRequestErrorType) {
         ViewUtils.show(findViewCached<LinearLayout>(R.id.ll_root_content))
         when (errorType) {
             ExceptionRequestErrorType.EMPTY_DATA -> {
@@ -265,7 +264,7 @@ class NewExceptionReportResultActivity : ImdadaActivity(), ExceptionReportView, 
             else -> {
             }
         }
-        emptyOrNetworkErrorViewBinding.btnRetry.setOnClickListener {
+        emptyOrNetworkErrorViewBinding.tvWorkStatusRetry.setOnClickListener {
             if (ClickGuard.isFastClick(it)) return@setOnClickListener
             newExceptionReportResultPresenter.loadReportResult(reportId)
         }
@@ -280,7 +279,7 @@ class NewExceptionReportResultActivity : ImdadaActivity(), ExceptionReportView, 
      */
     override fun refreshPage() {
         DevUtil.d("TAGG", "ResultActivity updateCountdown")
-        val data = newExceptionReportResultPresenter.getReportResult() ?: return
+        val data = newExceptionReportResultPresenter.reportResult ?: return
         val buttonInfo = data.button ?: return
         // Button end times are compared with elapsedRealtime, so they are read as points on the
         // monotonic clock since boot, not wall-clock times.
@@ -767,7 +766,7 @@ class NewExceptionReportResultActivity : ImdadaActivity(), ExceptionReportView, 
         countDownView.run {
             setCountDownTime(waitTimeSecond)
             setOnCountDownFinishListener(object : ExceptionCountDownView.OnCountDownFinishListener {
-                override fun onCountDownFinish() {
+                override fun onFinish() {
                     // When the wait ends the result is reloaded so the page can switch to the
                     // final result.
                     newExceptionReportResultPresenter.loadReportResult(reportId)
@@ -776,7 +775,7 @@ class NewExceptionReportResultActivity : ImdadaActivity(), ExceptionReportView, 
 
             })
             if (waitTimeSecond > 0)
-                startCountDown()
+                start()
         }
         findViewCached<TextView>(R.id.tv_count_title).text = response.title
         findViewCached<TextView>(R.id.tv_count_content).text = response.content
@@ -820,7 +819,7 @@ class NewExceptionReportResultActivity : ImdadaActivity(), ExceptionReportView, 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onExceptionTransferComplete(event: ExceptionReportTransferCompleteEvent) {
-        newExceptionResultHelper?.refresh(false, false)
+        newExceptionResultHelper?.closePage(false, false)
     }
 
     fun showTimeExtensionAlert(timeExtensionDurationAlert: TimeExtensionDurationAlert?) {
@@ -849,13 +848,13 @@ class NewExceptionReportResultActivity : ImdadaActivity(), ExceptionReportView, 
         binding: ExceptionReportDialogBinding,
     ) {
             val data = timeExtensionDurationAlert
-            HtmlUtil.setHtmlText(binding.tvTopTitle, data.mainTitle ?: "")
-            HtmlUtil.setHtmlText(binding.tvSubTitle, data.subTitle ?: "")
+            HtmlUtil.setHtmlText(binding.topTitleText, data.mainTitle ?: "")
+            HtmlUtil.setHtmlText(binding.subTitleText, data.subTitle ?: "")
             val cancelDesc = data.cancelDesc
             val highlightedContent = cancelDesc ?: ""
             setHtmlTextWithLinks(
-                binding.tvCancelMsg,
-                highlightedContent, TimeExtensionLinkCallback(this, data)
+                binding.cancelMsgText,
+                highlightedContent, ExtendDialogUrlHandler(this, data)
             )
             binding.knowText.setOnClickListener {
                 if (ClickGuard.isFastClick(it)) return@setOnClickListener

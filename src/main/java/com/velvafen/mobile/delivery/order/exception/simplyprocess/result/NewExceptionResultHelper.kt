@@ -8,8 +8,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.WindowManager
 import androidx.appcompat.app.AppCompatActivity
-import lib.core.app.delivery.common.api.container.ApiContainer
-import lib.base.framework.mvp.view.BaseView
+import app.net.api.ApiContainer
+import app.mvp.BaseView
 import app.common.permission.ContactDialogHelper
 import app.common.permission.OrderDialogs
 import app.common.permission.WorkModeUtils
@@ -20,15 +20,15 @@ import app.dialog.callback.ConfirmCallback
 import app.exception.binding.dialog.NewExceptionReturnOrderDialog
 import app.exception.report.ExceptionApiFactory
 import app.navigation.RouteNavigator
-import lib.core.network.client.rx.subscriber.ProgressSubscriber
+import app.net.subscriber.DadaProgressSubscriber as ProgressSubscriber
 import app.order.barcode.Action2
 import app.order.barcode.DeliveryContext
 import app.order.barcode.RandomCheckManager
 import app.order.scenetrain.SceneTrainDialog
 import app.ui.binding.ExceptionReportBarcodeBinding
 import app.ui.binding.ExceptionSubAddCountBinding
-import lib.core.app.delivery.widget.ExceptionSubAddDialog
-import lib.core.click.ClickGuard
+import app.exceptionreport.ConfigurableBottomSheetDialog
+import app.core.click.ClickGuard
 import app.util3.EventParams
 import app.util3.GpsUtil
 import com.alibaba.android.arouter.launcher.ARouter
@@ -71,6 +71,7 @@ import com.pelbeza.commons.pojo.PhoneInfo
 import com.pelbeza.commons.view.DDToast
 import org.greenrobot.eventbus.EventBus
 import java.lang.ref.WeakReference
+import kotlin.jvm.internal.Ref
 
 /**
  * 异常上报结果页公共转换辅助类。
@@ -91,11 +92,11 @@ class NewExceptionResultHelper(
      * Held weakly so queued callbacks and dialogs do not keep a destroyed Activity alive; every
      * public entry re-reads it and silently returns once it has been cleared or collected.
      */
-    private val activityRef = WeakReference(activity)
+    val activityRef = WeakReference(activity)
     /**
      * Created on first use only, since only the component-alert and input-code paths need it.
      */
-    private val dialogUtil by lazy { OrderDialogs() }
+    val dialogUtil by lazy { OrderDialogs() }
     /**
      * Kept as a field so the close icon and finishAndRoute can dismiss the same sheet that
      * showSimpleReportDialog opened.
@@ -107,7 +108,7 @@ class NewExceptionResultHelper(
     /**
      * 校验条码后提交。
      */
-    private fun submitBarcode(barcode: String?) {
+    fun submitReason(barcode: String?) {
         // Blank or null input stops here with a toast, so the contact check and the save call
         // never run without a barcode.
         val ctx = activityRef.get() ?: return
@@ -144,7 +145,7 @@ class NewExceptionResultHelper(
         // Stops when the Activity is gone or is not a BaseView, matching the guard in
         // checkVehicleAndReport.
         activityRef.get() as? BaseView ?: return
-        if (GrayscaleUtil.isRemoveCallingTip){
+        if (GrayscaleUtil.isRemoveCallingTip()){
             if ((!ConfigKeys.isBatchFinishClosed())){
                 if (activity is ImdadaActivity){
                     val deliveryContext = DeliveryContext(order, WeakReference(
@@ -178,7 +179,7 @@ class NewExceptionResultHelper(
         // Vehicle checking and the finish task both need a BaseView, so a host of any other type
         // skips the whole flow.
         val ctx = activityRef.get() as? BaseView ?: return
-            val togetherOrderIds: ArrayList<Long>? = order.togetherOrderIds
+            val togetherOrderIds: List<Long>? = order.togetherOrderIds
             // A non-empty togetherOrderIds list marks a batch; null and empty both give false.
             val isBatch = if (togetherOrderIds != null && togetherOrderIds.isNotEmpty()) {
                 order.togetherOrderIds.size > 0
@@ -220,7 +221,7 @@ class NewExceptionResultHelper(
             selectedTime,
             togetherCodes,
             agreeAggregatedReturn,
-            ApplySendToSupplierListener(this, applySendToSupplierType, selectedTime, togetherCodes, agreeAggregatedReturn, dismissCallback,
+            SupplierApplyDialogListener(this, applySendToSupplierType, selectedTime, togetherCodes, agreeAggregatedReturn, dismissCallback,
                 exceptionReportId, earlyReportTimesChangedCallback, refreshQuestionListCallback))
         returnOrderDialog?.showInActivity(activity)
     }
@@ -291,9 +292,9 @@ class NewExceptionResultHelper(
     /**
      * 成功送达单选页面
      */
-    private fun showNewDeliveryFinishSelectWayDialog(
+    fun showPhotoFinish(
         data: DeliveryFinishInitData,
-        preCondition: PreCondition?,
+        preCondition: PreCondition,
         sceneCode: String?,
         reportReasonId: Long?,
         togetherCodeInfoList: RoundTripOrderInfo?,
@@ -303,9 +304,9 @@ class NewExceptionResultHelper(
         // Without a reason id none of the three actions can report, so the dialog is not shown.
         reportReasonId ?: return
         val manager = DeliveryFinishWayDialogManager(
-            initData = data,
-            initPreCondition = preCondition,
-            confirmAction = NewDeliveryConfirmAction(
+            info = data,
+            collectionPointCondition = preCondition,
+            onExceptionReport = DeliveryFinishWayDialogCallback(
                 reportReasonId,
                 ctx,
                 this,
@@ -314,9 +315,9 @@ class NewExceptionResultHelper(
                 preCondition,
                 togetherCodeInfoList,
                 canAggregate,
-                sceneCode
+                sceneCode.orEmpty()
             ),
-            normalAction = NewDeliveryNormalAction(
+            onDesignationChosen = DesignationConditionCallback(
                 reportReasonId,
                 ctx,
                 this,
@@ -325,11 +326,11 @@ class NewExceptionResultHelper(
                 preCondition,
                 togetherCodeInfoList,
                 canAggregate,
-                sceneCode
+                sceneCode.orEmpty()
             ),
-            exceptionAction = NewDeliveryExceptionAction(
+            onPhotoDesignationChosen = OrderFinishPreDoneCallback(
                 ctx, this, reportReasonId, data, preCondition,
-                togetherCodeInfoList, canAggregate, sceneCode
+                togetherCodeInfoList, canAggregate, sceneCode.orEmpty()
             )
         )
         // Shown through the manager's safe path, tagged with the order id and this class name.
@@ -343,10 +344,10 @@ class NewExceptionResultHelper(
         val ctx = activityRef.get() ?: return
         // The dismiss hook is the shared NoGetRestockDialogAction object, so it holds no per-call
         // state.
-        val dialog = ExceptionSubAddDialog(
+        val dialog = ConfigurableBottomSheetDialog(
             ctx,
-            isImmersive = true,
-            isFullWidth = false, onDismiss = NoGetRestockDialogAction
+            cancelable = true,
+            draggable = false, onDismissCallback = NoGetRestockDialogAction
         )
         val binding = ExceptionSubAddCountBinding.inflate(LayoutInflater.from(ctx))
         binding.tvTitle.text = ctx.getString(R.string.please_make_sure_you_not_get_restock_good)
@@ -433,7 +434,7 @@ class NewExceptionResultHelper(
     /**
      * 回库上报
      */
-    private fun submitGetRestock(
+    fun submitGetRestock(
         exceptionReportId: Long,
         status: Int,
         cargoInfos: List<ExceptionSubmitGetRestock> = emptyList(),
@@ -449,9 +450,9 @@ class NewExceptionResultHelper(
                 .params
             // DismissOnSuccessCallback gets the status, cargo and dialog so it can close the
             // dialog only after success.
-            ApiContainer.getInstance().exceptionApi.submitGetRestock(params)
+            ApiContainer.getInstance().deliveryApi.orderRestockConfirm(params)
                 .enqueue(ctx, DismissOnSuccessCallback(
-                    ctx, ctx, this, exceptionReportId, status, cargoInfos, dialog
+                    ctx, this, exceptionReportId, status, cargoInfos, dialog
                 ))
     }
 
@@ -466,10 +467,10 @@ class NewExceptionResultHelper(
         transferRiderId ?: return
         val ctx = activityRef.get() ?: return
         val baseView = ctx as? BaseView ?: return
-            ApiContainer.getInstance().exceptionApi
-                .transferOrder(order.id, transferRiderId.toString())
+            ApiContainer.getInstance().deliveryApi
+                .getTransferRule(order.id, transferRiderId.toString())
                 .enqueue(baseView, TransferOrderCallback(
-                    baseView, baseView, ctx, order, transferRiderId
+                    baseView, ctx, order, transferRiderId
                 ))
     }
 
@@ -480,7 +481,7 @@ class NewExceptionResultHelper(
         val ctx = activityRef.get() ?: return
         // reportId is set to orderId here, not to a report id; the value is copied only when both
         // switches are on, as in handleProcessStatus.
-        if(GrayscaleUtil.isRemoveCallingTip){
+        if(GrayscaleUtil.isRemoveCallingTip()){
             if ((!ConfigKeys.isBatchFinishClosed())){
                 order.reportId = orderId
                 order.reasonId = reasonId
@@ -513,13 +514,13 @@ class NewExceptionResultHelper(
             ExceptionApiFactory.getProvider()?.queryRiderPage(params.params)?.enqueue(
                 baseView,
                 ReportSubmitCallback(
-                    baseView = baseView,
-                    ctx = baseView,
-                    host = this,
-                    orderId = orderId,
-                    reportReasonId = reportReasonId,
-                    reDeliveryTime = reDeliveryTime,
-                    onReportReasonChanged = onReportReasonChanged
+                    baseView,
+                    baseView,
+                    this,
+                    orderId,
+                    reportReasonId,
+                    reDeliveryTime.orEmpty(),
+                    onReportReasonChanged
                 )
             )
     }
@@ -550,7 +551,7 @@ class NewExceptionResultHelper(
     /**
      * 直接发起送达流程。
      */
-    private fun finishOrderDirectly(order: Order) {
+    fun finishOrderDirectly(order: Order) {
         // Needs an ImdadaActivity because startFinish takes one; with any other host no finish
         // flow starts.
         val baseView = (activityRef.get() as? ImdadaActivity) ?: return
@@ -572,7 +573,7 @@ class NewExceptionResultHelper(
             // Marks the order-operation event as a move from status 3 to status 4.
             event.orderStatus = 3
             event.nextStatus = 4
-            DadaApplication.getInstance().configStore.startFinish(baseView, order, initData, initData.force, code, event)
+            DadaApplication.getInstance().configStore.finishTask(baseView, order, initData, initData.force, code, event)
     }
 
     /**
@@ -598,7 +599,7 @@ class NewExceptionResultHelper(
 
             // Runs synchronously with progress; only success goes on to confirm the finish, and
             // failure is left to the subscriber.
-            ApiContainer.getInstance().exceptionApi.saveBarcode(
+            ApiContainer.getInstance().deliveryApi.queryJdOrderBind(
                 Transporter.getUserId(),
                 order.id,
                 barcode
@@ -622,7 +623,7 @@ class NewExceptionResultHelper(
                 .put("accuracy", PhoneInfo.accuracy)
                 .put("is_scan_code", 1)
                 .put("batchFetchForce", true).params
-            ApiContainer.getInstance().orderApi.confirmFinish(params).execute(ctx, object : ProgressSubscriber<JSONObject?>() {
+            ApiContainer.getInstance().orderApi.fetchOrder(params).execute(ctx, object : ProgressSubscriber<JSONObject?>() {
                 override fun onDadaSuccess(t: JSONObject?) {
                     // Records the receiver location for the finish voice reminder and removes the
                     // order from navigation before routing away.
@@ -635,7 +636,7 @@ class NewExceptionResultHelper(
         }
     }
 
-    private fun showComponentAlertOrFallback() {
+    fun showComponentAlertOrFallback() {
         val ctx = activityRef.get() ?: return
         val alert = order.component_alert
         if (alert == null) {
@@ -693,7 +694,7 @@ class NewExceptionResultHelper(
         // Returns to an open route-plan page if one exists; otherwise falls back to the main tab
         // or a refresh.
         routePlanActivity?.run {
-            DadaApplication.getInstance().activityLifecycleTracker.backToActivity(ctx, this)
+            DadaApplication.getInstance().activityLifecycleTracker.startActivityClearTop(ctx, this)
         } ?: run {
             // 路线页不存在时返回首页 Tab
             returnToMainTab(ctx)
@@ -707,7 +708,7 @@ class NewExceptionResultHelper(
         }
         SyroTiaUtil.reportFetched(mutableListOf(order.id), order.getBatchOperateOrderIds())
         // Clears the vehicle-check state for this order so the next finish checks again.
-        SamVehicleCheckHelper.clearCheck(order, null)
+        SamVehicleCheckHelper.clearResume()
     }
 
 
@@ -738,7 +739,7 @@ class NewExceptionResultHelper(
                 )
             }
             else -> {
-                if (GrayscaleUtil.isRemoveCallingTip){
+                if (GrayscaleUtil.isRemoveCallingTip()){
                     if ((!ConfigKeys.isBatchFinishClosed())){
                         // Unlike finishWithMultiDelivery, reportId receives reportReasonId and
                         // reasonId receives bathId.
@@ -771,16 +772,16 @@ class NewExceptionResultHelper(
             }.params
         // Passed as false so the callback does not clear loading itself.
         val dismissLoading = false
-            ApiContainer.getInstance().batchApi.submitReport(params)
+            ApiContainer.getInstance().apiV3.getExceptionReportResult(params)
                 .enqueue(ctx, ExceptionReportCallback(
-                     dismissLoading = dismissLoading,
-                    baseView = ctx,
-                    ctx = ctx,
-                    host = this,
-                    exceptionReportId = exceptionReportId,
-                    useButtonRecommend = useButtonRecommend,
-                    recommendId = recommendId,
-                    onSuccess = onSuccess
+                    Ref.BooleanRef().apply { element = dismissLoading },
+                    ctx,
+                    ctx,
+                    this,
+                    exceptionReportId,
+                    useButtonRecommend,
+                    recommendId.orEmpty(),
+                    onSuccess
                 ))
     }
 

@@ -6,7 +6,7 @@ import com.velvafen.mobile.delivery.pojo.PreCondition
 import com.velvafen.mobile.delivery.pojo.exception.ApplyReturnPopupInfo
 import com.velvafen.mobile.delivery.pojo.exception.RoundTripOrderInfo
 import app.delivery.finish.mapping.DeliveryFinishInitData
-import t.f.a.c_2
+import org.greenrobot.eventbus.EventBus
 
 class OrderFinishPreDoneCallback(
     private val activity: AppCompatActivity,
@@ -14,7 +14,7 @@ class OrderFinishPreDoneCallback(
     private val cancelReasonIdBoxed: Long?,
     private val deliveryFinishInitData: DeliveryFinishInitData,
     private val designationCondition: PreCondition,
-    private val roundTripOrderInfo: RoundTripOrderInfo,
+    private val roundTripOrderInfo: RoundTripOrderInfo?,
     private val designApplyReturnPopupInfo: ApplyReturnPopupInfo?,
     private val photoDesc: String
 ) : (Boolean, String?) -> Unit {
@@ -31,7 +31,7 @@ class OrderFinishPreDoneCallback(
             }
 
             // The event is posted only after both fields are set.
-            c_2.e().p(event)
+            EventBus.getDefault().post(event)
         }
     }
 }

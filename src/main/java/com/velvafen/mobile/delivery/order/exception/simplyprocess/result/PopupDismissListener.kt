@@ -1,7 +1,7 @@
 package com.velvafen.mobile.delivery.order.exception.simplyprocess.result
 
 import androidx.appcompat.app.AppCompatActivity
-import app.exception.binding.dialog.CancelPopupListener
+import app.exception.binding.dialog.ConfirmDialogListener as CancelPopupListener
 import com.velvafen.mobile.delivery.pojo.exception.CancelButtonPopupInfo
 
 /**
@@ -19,6 +19,6 @@ class PopupDismissListener(
      * here.
      */
     override fun onConfirm() {
-        helper.onCancelPopupConfirmed(type, helper.order, orderId)
+        helper.cancelOrder(type, helper.order, orderId)
     }
 }

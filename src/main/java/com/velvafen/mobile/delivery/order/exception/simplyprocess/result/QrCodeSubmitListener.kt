@@ -1,7 +1,7 @@
 package com.velvafen.mobile.delivery.order.exception.simplyprocess.result
 
 import android.view.View
-import app.click.ClickGuard
+import app.core.click.ClickGuard
 import app.ui.binding.ExceptionReportBarcodeBinding
 
 class QrCodeSubmitListener(
@@ -14,7 +14,7 @@ class QrCodeSubmitListener(
      */
     override fun onClick(v: View) {
         if (ClickGuard.isDebounced(v)) return
-        val input = binding.qrCodeInputEt
+        val input = binding.qrCodeInput
         helper.submitReason(input.text.toString())
     }
 }

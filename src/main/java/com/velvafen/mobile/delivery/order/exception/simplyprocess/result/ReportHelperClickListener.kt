@@ -1,13 +1,13 @@
 package com.velvafen.mobile.delivery.order.exception.simplyprocess.result
 
 import android.view.View
-import kit.core.click.ClickGuard
+import app.core.click.ClickGuard
 
 class ReportHelperClickListener(val label: String?,
     private val activity: NewExceptionReportResultActivity) : View.OnClickListener {
 
     /**
-     * Repeated clicks within the guard window are dropped; the action runs through resultHelper
+     * Repeated clicks within the guard window are dropped; the action runs through newExceptionResultHelper
      * and does nothing while it is null.
      */
     override fun onClick(v: View) {
@@ -15,6 +15,6 @@ class ReportHelperClickListener(val label: String?,
             return
         }
 
-        activity.resultHelper?.handleResultAction(false , true)
+        activity.newExceptionResultHelper?.closePage(false, true)
     }
 }

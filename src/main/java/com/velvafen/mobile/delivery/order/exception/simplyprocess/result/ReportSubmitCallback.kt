@@ -1,9 +1,9 @@
 package com.velvafen.mobile.delivery.order.exception.simplyprocess.result
 
 import android.app.Activity
-import app.base.BaseView
+import app.mvp.BaseView
 import app.net.subscriber.DadaProgressSubscriber
-import app.order.handler.ApiResponseHandler
+import app.order.barcode.OrderErrorHandler
 import com.velvafen.basic.module.pojo.network.ApiResponse
 
 /**
@@ -24,7 +24,7 @@ class ReportSubmitCallback(
      * onSuccess hook, so the hook runs after the refresh has been started.
      */
     override fun onDadaSuccess(t: String?) {
-        helper.refreshOrderState(false)
+        helper.closePage(false)
         onSuccess?.invoke()
     }
     
@@ -35,7 +35,7 @@ class ReportSubmitCallback(
      */
     override fun onDadaFailure(response: ApiResponse<*>?) {
         if ("170000" == response?.errorCode) {
-            ApiResponseHandler.getInstance()?.handleApiError(
+            OrderErrorHandler.get()?.handleApiError(
                 view as? Activity,
                 response, null, null
             )

@@ -3,7 +3,7 @@ package com.velvafen.mobile.delivery.order.exception.simplyprocess.result
 import android.view.View
 import com.velvafen.basic.module.applog.v3.AppLogSender
 import app.util3.EventParams
-import kit.core.click.ClickGuard
+import app.core.click.ClickGuard
 
 /**
  * 按钮点击事件
@@ -23,18 +23,18 @@ class ResultButtonClickListener(
 
         when(buttonType) {
             // Missing report result fields pass null, and a missing cancelReasonId becomes 0.
-            ResultButtonType.CHANGE_TIME_AND_RETURN, ResultButtonType.APPLY_DELIVERY_FAILED -> activity.resultHelper?.handleRedeliverAction(
+            ResultButtonType.CHANGE_TIME_AND_RETURN, ResultButtonType.APPLY_DELIVERY_FAILED -> activity.newExceptionResultHelper?.showApplySendToSupplierDialog(
                 buttonType,
-                getPresenterOf(activity).getReportResult()?.redeliverTime,
-                getPresenterOf(activity).getReportResult()?.roundTripOrderInfo,
-                getPresenterOf(activity).getReportResult()?.applyReturnPopupInfo,
-                getPresenterOf(activity).getReportResult()?.cancelReasonId ?: 0L
+                activity.newExceptionReportResultPresenter.reportResult?.redeliverTime,
+                activity.newExceptionReportResultPresenter.reportResult?.roundTripOrderInfo,
+                activity.newExceptionReportResultPresenter.reportResult?.applyReturnPopupInfo,
+                activity.newExceptionReportResultPresenter.reportResult?.cancelReasonId ?: 0L
             )
             ResultButtonType.CANCEL_ORDER, ResultButtonType.FAULT_CANCEL -> {
-                activity.resultHelper?.apply {
+                activity.newExceptionResultHelper?.apply {
                     // Fetches a fresh report result instead of the cached one, so the popup
                     // reflects current server data.
-                    requestReportResult(activity.reportId) { it ->
+                    submitExceptionReport(activity.reportId) { it ->
                         it.cancelButtonPopupInfo?.apply {
                             if (this.roundTripOrderInfo == null) {
                                 // The popup's own round trip info wins; the top-level value only
@@ -44,7 +44,7 @@ class ResultButtonClickListener(
                         }
                         // Without cancelButtonPopupInfo no popup is shown.
                         it.cancelButtonPopupInfo?.apply {
-                            activity.resultHelper?.showCancelPopup(
+                            activity.newExceptionResultHelper?.showCancelOrderDialog(
                                 this,
                                 it.cancelReasonId ?: 0L
                             )
@@ -56,14 +56,14 @@ class ResultButtonClickListener(
                 // Without an order this button does nothing; a missing thirdBillNo is sent as an
                 // empty string.
                 if (activity.order != null) {
-                    activity.resultHelper?.reacquireThirdOrderNo( getPresenterOf(activity).getReportResult()?.thirdBillNo ?: "")
+                    activity.newExceptionResultHelper?.showSimpleReportDialog( activity.newExceptionReportResultPresenter.reportResult?.thirdBillNo ?: "")
                 }
             }
-            ResultButtonType.REACQUIRE_FETCH_CODE -> activity.resultHelper?.reacquireFetchCode(getPresenterOf(activity).getReportResult()?.fetchCode ?: "")
+            ResultButtonType.REACQUIRE_FETCH_CODE -> activity.newExceptionResultHelper?.showBarcodeDisplay(activity.newExceptionReportResultPresenter.reportResult?.fetchCode ?: "")
             ResultButtonType.ARRIVE_SHOP -> {
                 // Scanned orders report 1, others 0.
                 activity.order?.let { order ->
-                    getArriveShopPresenterOf(activity).arriveShop(
+                    activity.arriveShopPresenterV2.arriveShopWithQrCode(
                         activity,
                         order.order_process_info,
                         order.id,
@@ -74,55 +74,55 @@ class ResultButtonClickListener(
                 }
             }
             ResultButtonType.CONTINUE_DELIVERY -> {
-                activity.resultHelper?.continueDelivery()
+                activity.newExceptionResultHelper?.closeDefault()
             }
-            ResultButtonType.VERIFY_POSITION_FINISH -> activity.resultHelper?.verifyPositionFinish(
-                getPresenterOf(activity).getReportResult()?.reportId ?: 0L ,
-                getPresenterOf(activity).getReportResult()?.cancelReasonId ?: 0L
+            ResultButtonType.VERIFY_POSITION_FINISH -> activity.newExceptionResultHelper?.setReportAndOpenRoute(
+                activity.newExceptionReportResultPresenter.reportResult?.reportId ?: 0L ,
+                activity.newExceptionReportResultPresenter.reportResult?.cancelReasonId ?: 0L
             )
-            ResultButtonType.FINISH -> activity.resultHelper?.finishReport(
-                getPresenterOf(activity).getReportResult()?.reportId ?: 0L ,
-                getPresenterOf(activity).getReportResult()?.cancelReasonId ?: 0L
+            ResultButtonType.FINISH -> activity.newExceptionResultHelper?.handleProcessStatus(
+                activity.newExceptionReportResultPresenter.reportResult?.reportId ?: 0L ,
+                activity.newExceptionReportResultPresenter.reportResult?.cancelReasonId ?: 0L
             )
             ResultButtonType.PROXY_LOCATION_FINISH -> {
                 // Without an order this button does nothing, unlike FINISH which proceeds with
                 // defaults.
                 if (activity.order != null) {
-                    activity.resultHelper?.proxyLocationFinish(
-                        getPresenterOf(activity).getReportResult()?.reportId ?: 0L,
-                        getPresenterOf(activity).getReportResult()?.roundTripOrderInfo,
-                        getPresenterOf(activity).getReportResult()?.destinationApplyReturnPopupInfo,
-                        getPresenterOf(activity).getReportResult()?.cancelReasonId ?: 0L
+                    activity.newExceptionResultHelper?.finishWithMultiDelivery(
+                        activity.newExceptionReportResultPresenter.reportResult?.reportId ?: 0L,
+                        activity.newExceptionReportResultPresenter.reportResult?.roundTripOrderInfo,
+                        activity.newExceptionReportResultPresenter.reportResult?.destinationApplyReturnPopupInfo,
+                        activity.newExceptionReportResultPresenter.reportResult?.cancelReasonId ?: 0L
                     )
                 }
             }
             ResultButtonType.RETURN_REASON_LIST -> {
-                activity.resultHelper?.showReturnReasonList()
+                activity.newExceptionResultHelper?.finishIfNeeded()
             }
             ResultButtonType.RECEIVED_FINISH_CODE -> {
-                activity.resultHelper?.receiveFinishCode(
-                    getPresenterOf(activity).getReportResult()?.receiverPhone ?: ""
+                activity.newExceptionResultHelper?.navigateToReceiveCode(
+                    activity.newExceptionReportResultPresenter.reportResult?.receiverPhone ?: ""
                 )
             }
             ResultButtonType.TRANSFER_ORDER -> {
                 // TRANSFER_ORDER needs an order and does nothing without one.
                 activity.order?.let { orderInfo ->
-                    activity.resultHelper?.transferOrder(orderInfo, activity.reportId)
+                    activity.newExceptionResultHelper?.transferOrder(orderInfo, activity.reportId)
                 }
             }
             ResultButtonType.RECEIVED_RESTOCK -> {
-                activity.resultHelper?.receivedRestock(
+                activity.newExceptionResultHelper?.showGetRestockDialog(
                     activity.reportId,
-                    getPresenterOf(activity).getReportResult()?.breakageCargoList ?: emptyList()
+                    activity.newExceptionReportResultPresenter.reportResult?.breakageCargoList ?: emptyList()
                 )
             }
             ResultButtonType.UN_RECEIVED_RESTOCK -> {
-                activity.resultHelper?.unReceivedRestock(
+                activity.newExceptionResultHelper?.showNoGetRestockDialog(
                     activity.reportId
                 )
             }
             ResultButtonType.CONTACT_SHIPPER -> {
-                invokeCallShipper(activity)
+                activity.callShipper()
             }
             else -> {}
         }

@@ -13,11 +13,11 @@ import app.exception.binding.dialog.RedeliverDialogListener
  * CHANGE_TIME_AND_RETURN and APPLY_DELIVERY_FAILED button types.
  */
 class SupplierApplyDialogListener(
-    private val helper: NewExceptionResultHelper,
+    val helper: NewExceptionResultHelper,
     private val buttonType: ResultButtonType,
-    private val exceptionTimeSelect: ExceptionTimeSelect,
-    private val roundTripOrderInfo: RoundTripOrderInfo,
-    private val applyReturnPopupInfo: ApplyReturnPopupInfo,
+    private val exceptionTimeSelect: ExceptionTimeSelect?,
+    private val roundTripOrderInfo: RoundTripOrderInfo?,
+    private val applyReturnPopupInfo: ApplyReturnPopupInfo?,
     private val onSelectCallback: (() -> Unit)?,
     private val cancelReasonId: Long,
     private val onDismissCallback: (() -> Unit)?,
@@ -39,14 +39,14 @@ class SupplierApplyDialogListener(
             if (result?.value.isNullOrBlank()) {
                 DDToast.showToast(R.string.changed_delivery_time_please)
             } else {
-                helper.applyReturn(
-                    result?.value, helper.currentOrder().getId(), cancelReasonId, SupplierApplyFirstAction(this)
+                helper.redeliverOrder(
+                    result?.value, helper.order.id, cancelReasonId, SupplierApplyFirstAction(this)
                 )
             }
         } else if (buttonType == ResultButtonType.APPLY_DELIVERY_FAILED) {
             // Applying for delivery failure sends no time, unlike the change-time branch.
-            helper.applyReturn(
-                null, helper.currentOrder().getId(), cancelReasonId, SupplierApplySecondAction(this)
+            helper.redeliverOrder(
+                null, helper.order.id, cancelReasonId, SupplierApplySecondAction(this)
             )
         }
     }

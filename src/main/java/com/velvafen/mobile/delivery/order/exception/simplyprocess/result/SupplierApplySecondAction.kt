@@ -1,8 +1,8 @@
 package com.velvafen.mobile.delivery.order.exception.simplyprocess.result
 
-class SupplierApplySecondAction(private val outer: SupplierApplyListener) : () -> Unit {
+class SupplierApplySecondAction(private val outer: SupplierApplyDialogListener) : () -> Unit {
     /**
      * Same action as SupplierApplyFirstAction, so both popup choices lead to applyToSupplier.
      */
-    override fun invoke() { outer.helper.applyToSupplier() }
+    override fun invoke() { outer.helper.dismissReturnOrderDialog() }
 }

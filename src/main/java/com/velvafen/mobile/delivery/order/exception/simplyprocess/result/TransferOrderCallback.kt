@@ -7,7 +7,7 @@ import com.velvafen.mobile.delivery.pojo.TransferTypeAndTimesResult
 import com.velvafen.mobile.delivery.pojo.v2.Order
 import com.pelbeza.commons.view.DDToast
 import app.net.subscriber.DadaProgressSubscriber
-import app.base.view.BaseView
+import app.mvp.BaseView
 
 class TransferOrderCallback(view: BaseView?, private val activity: AppCompatActivity, private val order: Order, private val exceptionReportId: Long) :
     DadaProgressSubscriber<TransferTypeAndTimesResult>(view) {
@@ -15,7 +15,7 @@ class TransferOrderCallback(view: BaseView?, private val activity: AppCompatActi
         // A null result or null switch counts as off, so the transfer screen opens only when at
         // least one switch is true.
         if (resultData?.toPersonal?.transferSwitch == true || resultData?.toHall?.transferSwitch == true) {
-            ActivityOrderTransferType.launcher.startWithExceptionReport(
+            ActivityOrderTransferType.Launcher.startWithExceptionReport(
                 activity, order, resultData, exceptionReportId.toString()
             )
         } else {

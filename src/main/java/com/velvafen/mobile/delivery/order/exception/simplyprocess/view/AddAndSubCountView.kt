@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
-import app.common.click.ClickGuard
+import app.core.click.ClickGuard
 import app.ui.binding.AddSubCountBinding
 import app.util3.KeyboardUtil
 import com.velvafen.mobile.delivery.R
@@ -57,7 +57,7 @@ class AddAndSubCountView @JvmOverloads constructor(
         visibility = View.VISIBLE
         range = Pair(min, max)
         count = cur
-        binding?.countEdit?.setText("$count")
+        binding?.edtCount?.setText("$count")
         // 绑定fcous
         bindFocusChange(onFocusChangeListener)
         bindSubClick()
@@ -85,12 +85,12 @@ class AddAndSubCountView @JvmOverloads constructor(
     }
 
     private fun bindSubClick() {
-        binding?.subLayout?.setOnClickListener {
+        binding?.flSub?.setOnClickListener {
             if (ClickGuard.isFastClick(it)) return@setOnClickListener
             // Clearing focus first runs the focus-loss handler, which commits any typed value
             // before the decrement is applied to it.
-            if (binding?.countEdit?.hasFocus() == true) {
-                binding?.countEdit?.clearFocus()
+            if (binding?.edtCount?.hasFocus() == true) {
+                binding?.edtCount?.clearFocus()
                 runCatching { KeyboardUtil.hideKeyboard(this) }
             }
             // At or below the minimum, only the disabled callback fires. subClick below still runs
@@ -99,7 +99,7 @@ class AddAndSubCountView @JvmOverloads constructor(
                 subDisableClick?.invoke()
             } else {
                 count--
-                binding?.countEdit?.setText("$count")
+                binding?.edtCount?.setText("$count")
                 updateSubIcon()
                 updateAddIcon()
                 onCountChangeListener?.invoke(count)
@@ -110,13 +110,13 @@ class AddAndSubCountView @JvmOverloads constructor(
     }
 
     private fun bindFocusChange(onFocusChangeListener: ((Boolean) -> Unit)?) {
-        binding?.countEdit?.onFocusChangeListener =
+        binding?.edtCount?.onFocusChangeListener =
             OnFocusChangeListener { _, hasFocus ->
                 if (!hasFocus) {
                     // Empty or non-numeric text falls back to the previous count, so bad input is
                     // discarded rather than clamped.
                     val input = runCatching {
-                        binding?.countEdit?.text.toString().toInt()
+                        binding?.edtCount?.text.toString().toInt()
                     }.getOrElse { count }
                     when {
                         // Out-of-range input is clamped to the nearest bound and reports the
@@ -136,7 +136,7 @@ class AddAndSubCountView @JvmOverloads constructor(
                             count = input
                         }
                     }
-                    binding?.countEdit?.setText("$count")
+                    binding?.edtCount?.setText("$count")
                     // Fires on every focus loss, even when the committed value equals the old
                     // count.
                     onCountChangeListener?.invoke(count)
@@ -148,18 +148,18 @@ class AddAndSubCountView @JvmOverloads constructor(
     }
 
     fun setEditFocus(isEdtHasFocus: Boolean) {
-        if (isEdtHasFocus && binding?.countEdit?.hasFocus() == false) {
-            binding?.countEdit?.requestFocus()
-        } else if (!isEdtHasFocus && binding?.countEdit?.hasFocus() == true) {
-            binding?.countEdit?.clearFocus()
+        if (isEdtHasFocus && binding?.edtCount?.hasFocus() == false) {
+            binding?.edtCount?.requestFocus()
+        } else if (!isEdtHasFocus && binding?.edtCount?.hasFocus() == true) {
+            binding?.edtCount?.clearFocus()
         }
     }
 
     private fun bindAddClick() {
-        binding?.addLayout?.setOnClickListener {
+        binding?.flAdd?.setOnClickListener {
             if (ClickGuard.isFastClick(it)) return@setOnClickListener
-            if (binding?.countEdit?.hasFocus() == true) {
-                binding?.countEdit?.clearFocus()
+            if (binding?.edtCount?.hasFocus() == true) {
+                binding?.edtCount?.clearFocus()
                 runCatching { KeyboardUtil.hideKeyboard(this) }
             }
             // Mirror of the decrement path: addClick fires even when the maximum blocks the
@@ -169,7 +169,7 @@ class AddAndSubCountView @JvmOverloads constructor(
                 addDisableClick?.invoke()
             } else {
                 count++
-                binding?.countEdit?.setText("$count")
+                binding?.edtCount?.setText("$count")
                 updateSubIcon()
                 updateAddIcon()
                 onCountChangeListener?.invoke(count)
@@ -186,7 +186,7 @@ class AddAndSubCountView @JvmOverloads constructor(
         addIconRes =
             if (count >= range.second) R.drawable.ic_add_disable else R.drawable.ic_add_able
         if (tmp != addIconRes)
-            binding?.addIcon?.setImageResource(addIconRes)
+            binding?.imgAdd?.setImageResource(addIconRes)
     }
 
     private fun updateSubIcon() {
@@ -194,6 +194,6 @@ class AddAndSubCountView @JvmOverloads constructor(
         subIconRes =
             if (count <= range.first) R.drawable.ic_sub_disable else R.drawable.ic_sub_able
         if (tmp != subIconRes)
-            binding?.subIcon?.setImageResource(subIconRes)
+            binding?.imgSub?.setImageResource(subIconRes)
     }
 }

@@ -2,9 +2,9 @@ package app.core.rider.module.order.exception.process.check.keyboard;
 
 import android.view.View;
 
-import ui.view.g0;
-import ui.view.q_2;
-import ui.view.x;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -41,18 +41,18 @@ public final class KeyboardInsetsHelper {
      * Replaces any insets listener already set on the target view.
      */
     public final void attachInsetsListener() {
-        x.C0(targetView, new q_2() {
+        ViewCompat.setOnApplyWindowInsetsListener(targetView, new OnApplyWindowInsetsListener() {
             @Override
-            public final g0 onApplyWindowInsets(View view, g0 v) {
-                boolean imeVisible = v.q(g0.m_2.b());
+            public final WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat v) {
+                boolean imeVisible = v.isVisible(WindowInsetsCompat.Type.ime());
                 // The bottom edge of the IME insets, which is 0 when no keyboard occupies the
                 // screen.
-                int imeBottom = v.f(g0.m_2.b()).e;
+                int imeBottom = v.getInsets(WindowInsetsCompat.Type.ime()).bottom;
                 KeyboardInsetsHelper.setBottomInset(KeyboardInsetsHelper.this, imeBottom);
                 if (imeVisible) {
-                    KeyboardInsetsHelper.getInsetsCallback(KeyboardInsetsHelper.this).onInsetsHidden();
+                    KeyboardInsetsHelper.getInsetsCallback(KeyboardInsetsHelper.this).onKeyboardShown();
                 } else {
-                    KeyboardInsetsHelper.getInsetsCallback(KeyboardInsetsHelper.this).onInsetsShown();
+                    KeyboardInsetsHelper.getInsetsCallback(KeyboardInsetsHelper.this).onKeyboardHidden();
                 }
 
                 // The insets are returned unchanged, so child views still receive them.
@@ -62,8 +62,8 @@ public final class KeyboardInsetsHelper {
     }
 
     public interface InsetsCallback {
-        void onInsetsShown();
+        void onKeyboardShown();
 
-        void onInsetsHidden();
+        void onKeyboardHidden();
     }
 }

@@ -15,16 +15,16 @@ import com.velvafen.mobile.ui.view.button.CommonButtonLinearLayout
 import com.pelbeza.commons.tools.DevUtil
 import com.pelbeza.commons.view.DDToast
 
-import f.k.k.j_2
+import androidx.core.widget.TextViewCompat
 
 import app.core.rider.module.order.exception.process.check.CheckStateController
 import app.net.subscriber.DadaProgressSubscriber
-import app.base.delivery.module.network.api.container.ApiContainer
+import app.net.api.ApiContainer
 import app.util3.EventParams
 import app.util3.SharedPrefs
 import app.util3.ViewUtils
-import app.base.click.ClickGuard
-import app.tools.common.base.mvp.BaseView
+import app.core.click.ClickGuard
+import app.mvp.BaseView
 
 class ExceptionReportDetailCodeSendSimplyProcessComponent constructor(
         context: Context, attrs: AttributeSet?
@@ -43,7 +43,7 @@ class ExceptionReportDetailCodeSendSimplyProcessComponent constructor(
     }
 
     override fun getCheckState(): Pair<Boolean, String> {
-        val isValid = newCheckComplete()
+        val isValid = newCheckComplete(false)
         // The boolean reports whether submitting is allowed; the text is the label paired with it.
         return isValid to context.getString(R.string.confirm_report)
     }
@@ -66,7 +66,7 @@ class ExceptionReportDetailCodeSendSimplyProcessComponent constructor(
             this.isValidationRequired = resendFinishCode.validationRequired == true
             // The asterisk marks the title as required only while validation is required; the
             // other drawable slots are cleared.
-            j_2.o(
+            TextViewCompat.setCompoundDrawablesRelativeWithIntrinsicBounds(
                     findViewById<TextView>(R.id.tv_title),
                     null,
                     null,
@@ -188,8 +188,8 @@ class ExceptionReportDetailCodeSendSimplyProcessComponent constructor(
             .put("order_id", orderId)
             .params
         ApiContainer.getInstance()
-                .getVoiceCodeApi()
-                .requestVoiceCode(params)
+                .getVoiceService()
+                .sendFinishVoiceCode(params)
                 .subscribe((context as BaseView), object : DadaProgressSubscriber<String?>(context as BaseView) {
             override fun onDadaSuccess(msg: String?) {
                 // The order is recorded before the button changes, so the disabled state survives
@@ -210,8 +210,8 @@ class ExceptionReportDetailCodeSendSimplyProcessComponent constructor(
 
     private fun sendSmsCode(orderId: Long) {
         ApiContainer.getInstance()
-                .getSmsCodeApi()
-                .requestSmsCode(
+                .getTaskApi()
+                .sendFinishCode(
                         EventParams.factory.of("order_id", orderId)
                                 .put("create_if_not_exist", 0)
                                 .params
@@ -251,11 +251,11 @@ class ExceptionReportDetailCodeSendSimplyProcessComponent constructor(
     }
 
     override fun priority(): Int {
-        return super.priority()
+        return CheckStateController.CheckStateDefaults.defaultPriority(this)
     }
 
     override fun onSubmit(reportModel: ExceptionReportSubmitModel) {
-        super.onSubmit(reportModel)
+        CheckStateController.CheckStateDefaults.handleSubmitModel(this, reportModel)
     }
 
     override fun showCheck() {

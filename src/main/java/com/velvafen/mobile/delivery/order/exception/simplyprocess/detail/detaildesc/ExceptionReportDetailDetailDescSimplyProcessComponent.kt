@@ -14,7 +14,7 @@ import com.velvafen.mobile.delivery.pojo.exception.ExceptionReportSubmitModel
 import com.velvafen.mobile.ui.DadaEditText
 import com.pelbeza.commons.tools.DevUtil
 import com.pelbeza.commons.view.DDToast
-import kotlinx.android.synthetic.main.layout_exception_report_detail_detail_desc_simply_process.*
+import kotlinx.android.synthetic.main.layout_exception_report_detail_detail_desc_simply_process.view.*
 
 /**
  * 记录描述
@@ -36,8 +36,8 @@ class ExceptionReportDetailDetailDescSimplyProcessComponent constructor(
 
     }
 
-    override fun fillSubmitModel(info: ExceptionReportSubmitModel) {
-        super.fillSubmitModel(info)
+    override fun onSubmit(info: ExceptionReportSubmitModel) {
+        CheckStateController.CheckStateDefaults.handleSubmitModel(this, info)
         // Creates the image/text holder only when absent, so fields set by other components are
         // kept.
         if (info.imageTextInfo == null) {
@@ -56,11 +56,11 @@ class ExceptionReportDetailDetailDescSimplyProcessComponent constructor(
         stateChangeListener = null
     }
 
-    override fun newCheckComplete(isSubmit: Boolean): Boolean = isValid()
+    override fun newCheckComplete(isSubmit: Boolean): Boolean = canSubmit()
 
     // Valid when text is optional, or when the content has at least DEFAULT_MAX_LEN characters;
     // DEFAULT_MAX_LEN is a minimum length here despite its name.
-    override fun isValid(): Boolean = !requiresText || ddet_input.content.length >= DEFAULT_MAX_LEN
+    override fun canSubmit(): Boolean = !requiresText || ddet_input.content.length >= DEFAULT_MAX_LEN
 
     override fun getErrorMessage(): String =
         String.format(context.getString(R.string.please_input_detail_not_less_require_count_word), DEFAULT_MAX_LEN)
@@ -78,11 +78,11 @@ class ExceptionReportDetailDetailDescSimplyProcessComponent constructor(
 
             // Registered only when reportDesc is present; a model without it unregisters below, so
             // this component takes part in checks only while it has a description section.
-            ViewUtils.activityStateChecker.register(this)
+            ViewUtils.activityStateChecker.show(this)
             requiresText = it.requiresText == true
-            ddet_input.hintText =
-                String.format(ddet_input.context.getString(R.string.please_report_detail_not_less_require_count_word), DEFAULT_MAX_LEN);
-            ddet_input.inputListener = {
+            ddet_input.setHintText(
+                String.format(ddet_input.context.getString(R.string.please_report_detail_not_less_require_count_word), DEFAULT_MAX_LEN))
+            ddet_input.setInputListener {
                 stateChangeListener?.invoke()
             }
             // Pushes the new requiresText and limit to the listener at once, before any typing
@@ -91,15 +91,15 @@ class ExceptionReportDetailDetailDescSimplyProcessComponent constructor(
             return
         }
         DevUtil.d(TAG, "ExceptionReportDetailDetailDescSimplyProcessComponent: exceptionDetailModel.reportDesc is null")
-        ViewUtils.activityStateChecker.unregister(this)
+        ViewUtils.activityStateChecker.hide(this)
     }
 
 
     override fun getCheckState(): Pair<Boolean, String> {
-        return (newCheckComplete() to context.getString(R.string.confirm_report))
+        return (newCheckComplete(false) to context.getString(R.string.confirm_report))
     }
 
-    override fun priority(): Int = super.priority()
+    override fun priority(): Int = CheckStateController.CheckStateDefaults.defaultPriority(this)
 
     override fun setOnStateChangeListener(listener: (() -> Unit)?) {
         stateChangeListener = listener

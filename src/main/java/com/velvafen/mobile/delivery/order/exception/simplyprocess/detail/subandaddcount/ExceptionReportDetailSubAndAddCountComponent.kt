@@ -37,7 +37,7 @@ class ExceptionReportDetailSubAndAddCountComponent @JvmOverloads constructor(
         this.binding = RecyclerTitleBinding.inflate(LayoutInflater.from(context), this, true)
     }
 
-    override fun fillSubmitModel(info: ExceptionReportSubmitModel) {
+    override fun onSubmit(info: ExceptionReportSubmitModel) {
         // Only selected rows are submitted; an empty list is sent when nothing is selected.
         info.breakageCargoList = cargoItems.filter { it.isSelected }.map {
             BreakageCargoInfo(
@@ -47,19 +47,19 @@ class ExceptionReportDetailSubAndAddCountComponent @JvmOverloads constructor(
     }
 
     override fun hideCheck() {
-        super.hideCheck()
+        CheckStateController.CheckStateDefaults.onCheckDone(this)
     }
 
     override fun showCheck() {
         stateChangeListener = null
     }
 
-    override fun newCheckComplete(isSubmit: Boolean): Boolean = isValid()
+    override fun newCheckComplete(isSubmit: Boolean): Boolean = canSubmit()
 
     /**
      * When validation is not required, an empty selection is still valid.
      */
-    override fun isValid(): Boolean = !validationRequired || cargoItems.any { it.isSelected }
+    override fun canSubmit(): Boolean = !validationRequired || cargoItems.any { it.isSelected }
 
     override fun onDetailChanged(exceptionDetailModel: ExceptionDetailModel) {
         // A null or empty cargo list skips the whole setup and ends in unregister, so the
@@ -67,12 +67,12 @@ class ExceptionReportDetailSubAndAddCountComponent @JvmOverloads constructor(
         exceptionDetailModel.breakageCargo?.breakageCargoInfoList
             ?.takeIf { it.isNotEmpty() }?.let { breakageCargoInfoList ->
                 binding?.let {
-                    ViewUtils.activityStateChecker.register(this)
-                    // The asterisk on the title and the rule in isValid both follow this flag.
+                    ViewUtils.activityStateChecker.show(this)
+                    // The asterisk on the title and the rule in canSubmit both follow this flag.
                     validationRequired = exceptionDetailModel.breakageCargo?.validationRequired == true
                     val binding = it
                     TextViewCompat.setCompoundDrawablesRelativeWithIntrinsicBounds(
-                        binding.titleText, null, null,
+                        binding.tvTitle, null, null,
                         if (validationRequired) ContextCompat.getDrawable(context, R.drawable.ic_asterisk) else null,
                         null
                     )
@@ -100,7 +100,7 @@ class ExceptionReportDetailSubAndAddCountComponent @JvmOverloads constructor(
                         cargoItems
                     )
 
-                    binding.recyclerView.run {
+                    binding.rcv.run {
                         // Vertical scrolling is turned off so the list lays out all rows inside
                         // the enclosing layout instead of scrolling on its own.
                         layoutManager = object : LinearLayoutManager(context) {
@@ -120,7 +120,7 @@ class ExceptionReportDetailSubAndAddCountComponent @JvmOverloads constructor(
                     return
                 }
             }
-        ViewUtils.activityStateChecker.unregister(this)
+        ViewUtils.activityStateChecker.hide(this)
     }
 
     /**
@@ -129,10 +129,10 @@ class ExceptionReportDetailSubAndAddCountComponent @JvmOverloads constructor(
     override fun getErrorMessage(): String? = null
 
     override fun getCheckState(): Pair<Boolean, String> {
-        return (newCheckComplete() to context.getString(R.string.confirm_report))
+        return (newCheckComplete(false) to context.getString(R.string.confirm_report))
     }
 
-    override fun priority(): Int = super.priority()
+    override fun priority(): Int = CheckStateController.CheckStateDefaults.defaultPriority(this)
 
     override fun setOnStateChangeListener(listener: (() -> Unit)?) {
         stateChangeListener = listener

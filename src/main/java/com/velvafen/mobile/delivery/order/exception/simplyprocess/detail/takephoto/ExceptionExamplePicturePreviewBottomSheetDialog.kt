@@ -9,8 +9,7 @@ import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.coordinatorlayout.widget.CoordinatorLayout
-import app.common.click.ClickGuard
-import app.common.toggle.dimension.DimensionUtils
+import app.core.click.ClickGuard
 import app.image.target.ImageListener
 import app.image.target.ImageRequestBuilder
 import app.ui.binding.ExceptionExamplePictureBinding
@@ -135,7 +134,7 @@ class ExceptionExamplePicturePreviewBottomSheetDialog : BottomSheetDialogFragmen
             // spacing; the width is used as the base, not the screen height.
             val maxImgHeight = (DisplayUtils.screenWidth(ctx) * 0.9) - (dialog.binding?.tvIKnow?.height
                     ?: 0) - (dialog.binding?.tvDialogTitle?.height
-                    ?: 0) - DimensionUtils.dp(ctx, 65f)
+                    ?: 0) - DisplayUtils.dp(ctx, 65f)
 
             val maxImgWidth = dialog.binding?.imgPic?.width ?: 0
             val layoutParams = dialog.binding?.imgPic?.layoutParams as? ConstraintLayout.LayoutParams

@@ -10,10 +10,10 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.util3.ViewUtils
 import app.ui.binding.RadioButtonBinding
 import app.core.rider.module.order.exception.process.check.CheckStateController
-import app.exception.report.photo.ExceptionReportAllPhotoScenesBean
-import app.exception.report.photo.ExceptionReportSinglePhotoSceneBean
+import app.exception.report.photo.ExceptionReportSimplyProcessAllPhotoScenesRcvBean as ExceptionReportAllPhotoScenesBean
+import app.exception.report.photo.ExceptionReportSimplyProcessSinglePhotoSceneRcvBean as ExceptionReportSinglePhotoSceneBean
 import app.exception.binding.view.ExceptionSubmitView
-import app.core.mobile.delivery.widget.flow.FlowItemAdapter
+import com.velvafen.mobile.delivery.widget.flow.FlowItemAdapter
 import com.velvafen.mobile.delivery.R
 import com.velvafen.mobile.delivery.pojo.exception.ExceptionDetailModel
 import com.velvafen.mobile.delivery.pojo.exception.ExceptionReportSubmitImageModel
@@ -160,7 +160,7 @@ class ExceptionReportDetailTakePictureSimplyProcessComponent(context: Context, a
 	}
 
 	override fun getCheckState(): Pair<Boolean, String> {
-		return (newCheckComplete() to context.getString(R.string.confirm_report))
+		return (newCheckComplete(false) to context.getString(R.string.confirm_report))
 	}
 
 	override fun onDetailChanged(data: ExceptionDetailModel) {
@@ -213,7 +213,7 @@ class ExceptionReportDetailTakePictureSimplyProcessComponent(context: Context, a
 		stateChangeListener = listener
 	}
 
-	override fun priority() = super<CheckStateController>.priority()
+	override fun priority() = CheckStateController.CheckStateDefaults.defaultPriority(this)
 
 	private var photoExifBizParams: Map<String, Any>? = null
 	private var photoExifTraceHelper: PhotoExifTraceHelper? = null
@@ -231,7 +231,7 @@ class ExceptionReportDetailTakePictureSimplyProcessComponent(context: Context, a
 			return RadioButtonBinding.inflate(
 				LayoutInflater.from(parent?.context), parent, false
 			).apply {
-				rbtnName.text = item
+				radioButton.text = item
 			}.root
 		}
 

@@ -8,8 +8,8 @@ import androidx.core.content.ContextCompat
 import androidx.core.widget.TextViewCompat
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.exception.report.photo.ExceptionReportAllPhotoScenesBean
-import app.ui.binding.ItemExceptionReportSimplyProcessAllPhotoScenesRcvBinding
+import app.exception.report.photo.ExceptionReportSimplyProcessAllPhotoScenesRcvBean as ExceptionReportAllPhotoScenesBean
+import app.ui.binding.SinglePhotoSceneBinding
 import app.util3.DisplayUtils
 import app.util3.ViewUtils
 import com.chad.library.adapter.base.BaseViewHolder
@@ -53,13 +53,13 @@ class ExceptionReportSimplyProcessAllPhotoScenesRcvAdapter(
         // Rows without a certificate id or without any images are left unbound, so a recycled view
         // keeps its previous content.
         if (helper == null || item == null || item.imageCertificateInfo.id == null || item.imageList.isEmpty()) return
-        val binding = ItemExceptionReportSimplyProcessAllPhotoScenesRcvBinding.bind(helper.itemView)
+        val binding = SinglePhotoSceneBinding.bind(helper.itemView)
         // The top spacer shows only on the first data row, which sits right after any header
         // views.
         if (helper.adapterPosition == this.headerLayoutCount) {
-            ViewUtils.show(binding.topView)
+            ViewUtils.show(binding.viewTop)
         } else {
-            ViewUtils.hide(binding.topView)
+            ViewUtils.hide(binding.viewTop)
         }
 
         if (item.imageCertificateInfo.photoScene?.name.isNullOrBlank()) {
@@ -84,7 +84,7 @@ class ExceptionReportSimplyProcessAllPhotoScenesRcvAdapter(
             ViewUtils.show(binding.tvWarm)
         }
 
-        val rcv = binding.recyclerView
+        val rcv = binding.rcvSinglePhotoScene
         // The activity is held weakly, so nothing more is bound once it has been collected.
         val act = activityRef.get() ?: return
         // Each row builds a new three-column grid adapter for its scene's images and passes the

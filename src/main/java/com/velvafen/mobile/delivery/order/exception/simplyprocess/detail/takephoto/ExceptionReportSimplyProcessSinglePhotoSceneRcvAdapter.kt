@@ -15,16 +15,16 @@ import com.velvafen.mobile.delivery.utils.ActivityImageGallery
 import com.velvafen.mobile.delivery.utils.WaterMarkUtil
 import com.velvafen.mobile.delivery.view.multidialog.MultiDialogView
 import com.pelbeza.commons.pojo.PhoneInfo
-import base.app.click.ClickGuard
+import app.core.click.ClickGuard
 import app.camera.launch.CameraLauncher
 import app.camera.launch.ResultListener
 import app.common.toggle.PermissionSyncDialog
 import app.ui.binding.CenterDefaultTakePhotoBinding
 import app.ui.binding.PhotoPickerDialogBinding
-import app.exception.report.photo.ExceptionReportSinglePhotoSceneBean
-import base.app.delivery.feature.permission.PermissionUtil
-import base.media.loader.load.resource.bitmap.CropTransformation
-import base.media.loader.load.resource.bitmap.ImageTransformation
+import app.exception.report.photo.ExceptionReportSimplyProcessSinglePhotoSceneRcvBean as ExceptionReportSinglePhotoSceneBean
+import app.common.permission.PermissionUtil
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import app.util3.AppContextHolder
 import app.common.permission.DateUtils2
 import app.util3.RemoteConfig
@@ -171,12 +171,12 @@ class ExceptionReportSimplyProcessSinglePhotoSceneRcvAdapter(
         }
         val photoUrl = item.photoUrl
         if(!photoUrl.isNullOrEmpty()){
-            ViewUtils.hide(binding.defaultTakePhotoGroup)
-            val closeV = binding.closeImage
+            ViewUtils.hide(binding.llCenterDefaultTakePhoto)
+            val closeV = binding.imgTakePhotoCommonClose
             // The sample photo stays in place with its close button invisible, so it can't be
             // deleted from the cell; deletePhoto itself does not check for samples.
             if(item.isShowLeftTips){
-                ViewUtils.setInvisible(closeV)
+                ViewUtils.invisible(closeV)
             }else{
                 ViewUtils.show(closeV)
             }
@@ -186,9 +186,9 @@ class ExceptionReportSimplyProcessSinglePhotoSceneRcvAdapter(
                 // after earlier items have been removed.
                 deletePhoto(helper.layoutPosition)
             }
-            val contentImage = binding.contentImage
-            val transformations = arrayListOf<ImageTransformation>(
-                CropTransformation(),
+            val contentImage = binding.imgTakePhotoCommonContent
+            val transformations = arrayListOf<BitmapTransformation>(
+                CenterCrop(mContext),
                 RoundedCornersTransformation(mContext, 8)
             )
             ImageRequestBuilder()
@@ -201,15 +201,15 @@ class ExceptionReportSimplyProcessSinglePhotoSceneRcvAdapter(
                 openPreview(helper, item)
             }
         }else {
-            ViewUtils.show(binding.defaultTakePhotoGroup)
-            ViewUtils.setInvisible(binding.closeImage)
+            ViewUtils.show(binding.llCenterDefaultTakePhoto)
+            ViewUtils.invisible(binding.imgTakePhotoCommonClose)
 
             binding.root.setOnClickListener {
                 if (ClickGuard.isFastClick(it)) return@setOnClickListener
                 takePhotoByMode(helper.layoutPosition)
             }
 
-            ViewUtils.hide(binding.contentImage)
+            ViewUtils.hide(binding.imgTakePhotoCommonContent)
         }
         // This runs after layout so the width is known, and the height is set equal to it to make
         // a square cell. spanCount is not used here.
@@ -339,7 +339,7 @@ class ExceptionReportSimplyProcessSinglePhotoSceneRcvAdapter(
             "key_refuse_storage_permission",
             object : PermissionUtil.Companion.PermissionListener {
                 override fun onGranted() {
-                    CameraLauncher.appContext.pickPhotoFromAlbum(
+                    CameraLauncher.getNavigator().initCamera(
                         finalActivity, object : ResultListener {
                         override fun onResult(result: String) {
                             // The position is the one captured when the request started;
@@ -368,7 +368,7 @@ class ExceptionReportSimplyProcessSinglePhotoSceneRcvAdapter(
             "key_refuse_camera_permission",
             object : PermissionUtil.Companion.PermissionListener {
                 override fun onGranted() {
-                    CameraLauncher.appContext.takePhoto(
+                    CameraLauncher.getNavigator().bindCamera(
                         finalActivity, object : ResultListener {
                         override fun onResult(result: String) {
                             onPhotoTaken(position, result) // 使用保存的 position

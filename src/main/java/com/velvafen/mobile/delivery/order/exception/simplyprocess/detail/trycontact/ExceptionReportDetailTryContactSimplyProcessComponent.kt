@@ -14,11 +14,12 @@ import com.pelbeza.commons.tools.DevUtil
 import com.pelbeza.commons.view.DDToast
 
 import app.util3.ViewUtils
-import app.delivery.common.ClickGuard
+import app.core.click.ClickGuard
 import app.common.permission.ContactDialogHelper
 import app.core.rider.module.order.exception.process.check.CheckStateController
 import kotlinx.android.synthetic.main.layout_exception_report_detail_try_contact_simply_process.view.*
-import lib.core.widget.TextViewDrawableHelper
+import androidx.core.widget.TextViewCompat
+import com.velvafen.mobile.delivery.pojo.exception.ExceptionReportSubmitModel
 
 /**
  *  异常上报详情 - 尝试联系
@@ -36,7 +37,7 @@ class ExceptionReportDetailTryContactSimplyProcessComponent(
         // With no attempt-contact data the view is unregistered and its old state is left
         // unchanged.
         data.attemptContact?.apply {
-            ViewUtils.register(this@ExceptionReportDetailTryContactSimplyProcessComponent)
+            ViewUtils.show(this@ExceptionReportDetailTryContactSimplyProcessComponent)
             tv_store_name.text = contactName
             tv_supplier_address.text = contactAddress
             val type: Int
@@ -54,7 +55,7 @@ class ExceptionReportDetailTryContactSimplyProcessComponent(
 
             //必传是 true，非必传时返回是false，将null也当做非必传
             this@ExceptionReportDetailTryContactSimplyProcessComponent.validationRequired = validationRequired == true
-            TextViewDrawableHelper.setDrawables(
+            TextViewCompat.setCompoundDrawablesRelativeWithIntrinsicBounds(
                 tv_title, null, null, if (validationRequired == true) {
                     (context as Activity).getDrawable(R.drawable.ic_asterisk)
                 } else {
@@ -66,7 +67,7 @@ class ExceptionReportDetailTryContactSimplyProcessComponent(
             stateChangeListener?.invoke()
         } ?: run {
             DevUtil.d("camera-cv", "ExceptionReportDetailTryContactSimplyProcessComponent:data.attemptContact is null")
-            ViewUtils.unregister(this@ExceptionReportDetailTryContactSimplyProcessComponent)
+            ViewUtils.hide(this@ExceptionReportDetailTryContactSimplyProcessComponent)
         }
     }
 
@@ -80,12 +81,12 @@ class ExceptionReportDetailTryContactSimplyProcessComponent(
         return !validationRequired || contacted
     }
 
-    override fun checkStateOf(isSubmit: Boolean): Boolean {
+    override fun newCheckComplete(isSubmit: Boolean): Boolean {
         return canSubmit()
     }
 
     final override fun getCheckState(): Pair<Boolean, String> {
-        return checkStateOf() to context.getString(R.string.confirm_report)
+        return newCheckComplete(false) to context.getString(R.string.confirm_report)
     }
 
     final override fun getErrorMessage(): String {
@@ -104,6 +105,12 @@ class ExceptionReportDetailTryContactSimplyProcessComponent(
 
     override fun setOnStateChangeListener(onStateChangeListener: (() -> Unit)?) {
         stateChangeListener = onStateChangeListener
+    }
+
+    override fun priority(): Int = CheckStateController.CheckStateDefaults.defaultPriority(this)
+
+    override fun onSubmit(submitModel: ExceptionReportSubmitModel) {
+        CheckStateController.CheckStateDefaults.handleSubmitModel(this, submitModel)
     }
 
     companion object {
@@ -130,7 +137,7 @@ class ExceptionReportDetailTryContactSimplyProcessComponent(
                 // the dialog opens. The outcome of the contact flow is never checked.
                 viewModel.contacted = true
                 viewModel.stateChangeListener?.invoke()
-                ContactDialogHelper.showFinishContactFlow(false, viewModel.context as Activity, type, Order().apply { id = model.orderId })
+                ContactDialogHelper.showFinishContactFlow(false, viewModel.context as Activity, type, Order().apply { id = it })
             }
         }
 
