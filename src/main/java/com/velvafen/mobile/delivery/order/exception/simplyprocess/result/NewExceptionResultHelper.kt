@@ -707,7 +707,7 @@ class NewExceptionResultHelper(
             EventBus.getDefault().post(ExceptionClosePageEvent())
         }
         SyroTiaUtil.reportFetched(mutableListOf(order.id), order.getBatchOperateOrderIds())
-        // Clears the vehicle-check state for this order so the next finish checks again.
+        // Drops any vehicle-check action still waiting to resume after a photo submit.
         SamVehicleCheckHelper.clearResume()
     }
 
