@@ -2,6 +2,7 @@ package app.net.api;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.velvafen.basic.module.network.dns.IApiContainer;
+import com.velvafen.mobile.library.http.HttpInterceptor;
 
 import android.content.Context;
 
@@ -131,6 +132,7 @@ public final class ApiContainer {
         if (okHttpClient == null) {
             okHttpClient = new OkHttpClient.Builder()
                     .addInterceptor(new DomainInterceptor())
+                    .addInterceptor(new HeaderInterceptor())
                     .connectTimeout(15, TimeUnit.SECONDS)
                     .readTimeout(15, TimeUnit.SECONDS)
                     .writeTimeout(15, TimeUnit.SECONDS)
@@ -211,6 +213,23 @@ public final class ApiContainer {
                 HttpUrl.Builder moved = target.newBuilder().encodedPath(target.encodedPath() + relative);
                 moved.encodedQuery(url.encodedQuery());
                 builder.url(moved.build());
+            }
+            return chain.proceed(builder.build());
+        }
+    }
+
+    /**
+     * Sends the app's common headers (HttpInterceptor.buildHeaders: the login token and user id, device and location)
+     * with every request; a header the device has no value for is left out.
+     */
+    static final class HeaderInterceptor implements Interceptor {
+        @Override
+        public Response intercept(Chain chain) throws IOException {
+            Request.Builder builder = chain.request().newBuilder();
+            for (Map.Entry<String, String> header : HttpInterceptor.buildHeaders().entrySet()) {
+                if (header.getValue() != null) {
+                    builder.header(header.getKey(), header.getValue());
+                }
             }
             return chain.proceed(builder.build());
         }

@@ -1,5 +1,6 @@
 package app.network.rx.adapter;
 
+import com.google.gson.reflect.TypeToken;
 import com.velvafen.basic.module.pojo.network.ApiResponse;
 
 import io.reactivex.BackpressureStrategy;
@@ -20,9 +21,10 @@ public class ApiCallAdapter<R> implements CallAdapter<ApiResponse<R>, Object> {
         this.responseType = responseType;
     }
 
+    /** The body is read as the envelope, ApiResponse of the content type, which adapt() unwraps. */
     @Override
     public Type responseType() {
-        return responseType;
+        return TypeToken.getParameterized(ApiResponse.class, responseType).getType();
     }
 
     /**

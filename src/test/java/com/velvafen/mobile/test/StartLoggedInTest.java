@@ -23,6 +23,8 @@ import org.robolectric.annotation.GraphicsMode;
 import java.util.ArrayList;
 import java.util.List;
 
+import server.BackendServer;
+
 /** The start with a stored login ends on the main screen (see StartTest; a class of its own, so a JVM of its own). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -32,7 +34,8 @@ public class StartLoggedInTest {
 
     @Test
     public void loggedInStartReachesMain() throws Exception {
-        // A stored login, kept as LoginFlow keeps it after the login call.
+        BackendServer.start();
+        // A stored login, kept as LoginFlow keeps it after the login call (the stand-in's seed holds this token).
         HttpInterceptor.setAccessToken("start-test-token");
         HttpInterceptor.setUserId(1001);
         Transporter.put(JsonUtil2.parseObject("{\"id\":1001,\"city_id\":1}", Transporter.class));
@@ -43,6 +46,8 @@ public class StartLoggedInTest {
         StartTest.show("welcome", welcome);
         welcome.getWindow().getDecorView().findViewById(R.id.dialogPrivacyAgreementPositiveBtn).performClick();
         assertEquals(ActivityMain.class.getName(), StartTest.next(welcome));
+        // The courier as the stand-in answers it.
+        assertEquals("王小明", Transporter.get().getName());
     }
 
 }

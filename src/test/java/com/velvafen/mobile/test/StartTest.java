@@ -31,6 +31,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
+import server.BackendServer;
+
 /**
  * The start, as a phone runs it: the launcher intent opens the welcome screen, and the app goes on to the login
  * screen (logged out here; StartLoggedInTest ends on the main screen). Each screen is printed with its activity and
@@ -43,6 +45,7 @@ public class StartTest {
 
     @Test
     public void loggedOutStartReachesLogin() throws Exception {
+        BackendServer.start();
         Activity welcome = launch();
         show("welcome", welcome);
         welcome.getWindow().getDecorView().findViewById(R.id.dialogPrivacyAgreementPositiveBtn).performClick();
@@ -59,8 +62,13 @@ public class StartTest {
     }
 
     /** Runs the welcome screen's timers, then opens and shows the activity that it started. */
-    @SuppressWarnings("unchecked")
     static String next(Activity from) throws Exception {
+        return open(from).getClass().getName();
+    }
+
+    /** As next(), returning the screen. */
+    @SuppressWarnings("unchecked")
+    static Activity open(Activity from) throws Exception {
         Intent started = null;
         // ARouter runs the interceptors on its own threads, so real time passes beside the main looper's clock.
         for (int i = 0; i < 300 && started == null; i++) {
@@ -72,7 +80,7 @@ public class StartTest {
         Activity screen = Robolectric.buildActivity((Class<Activity>) Class.forName(name), started).setup().get();
         show(name.equals(ActivityMain.class.getName()) ? "main" : name.equals(ActivityLoginNew.class.getName()) ? "login"
                 : name.equals(ActivityNewWelcome.class.getName()) ? "welcome-route" : screen.getClass().getSimpleName(), screen);
-        return name;
+        return screen;
     }
 
     /** A screenshot is one software frame, where a view animation (the dialogs fade and slide in) would stay at its start. */

@@ -1,0 +1,280 @@
+/**
+ * Stand-in for the app's backend servers, which can't be had here: a small HTTP server (the JDK's) on a free port of
+ * localhost, inside the JVM that runs the app. The app reaches it through its own host setting: start() stores this
+ * server's address under the "dev_*" host keys, as the host switch (ActivityDebugEnv, DebugHostSwitcher) stores a
+ * chosen environment, in the debug build that reads them (DadaApi). It answers the paths that the app's jobs call, in
+ * the app's response envelope ({"status":"ok","content":...}, or {"status":"fail","errorCode":...,"errorMsg":...}),
+ * computed from the request and from the state it keeps: the couriers and their logins, seeded from backend.json beside
+ * this file, and the login codes it has sent (its outbox). A path it does not know gets the envelope's error answer.
+ */
+package server;
+
+import android.content.SharedPreferences;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.pelbeza.commons.tools.DevUtil;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.function.Function;
+
+import app.net.api.ApiContainer;
+import app.util3.DevPrefs;
+
+public final class BackendServer {
+
+    /** The host keys that DadaApi reads. */
+    private static final String[] HOST_KEYS = {"dev_api_host", "dev_exp_host", "dev_inshop_host",
+            "dev_delivery_api_host", "dev_youjian_host", "dev_fenvivex_host", "dev_truck_host",
+            "dev_dada_express_api_host", "dev_xyz_host", "dev_color_host", "dev_log_host"};
+
+    private static BackendServer running;
+
+    private final HttpServer http;
+    /** The paths answered to anyone, and those answered to a logged-in courier only, by "METHOD /path". */
+    private final Map<String, Function<Call, JSONObject>> open = new HashMap<>();
+    private final Map<String, Function<Call, JSONObject>> loggedIn = new HashMap<>();
+    private final JSONArray couriers;
+    private final JSONObject config;
+    /** Login token to courier. */
+    private final Map<String, JSONObject> sessions = new HashMap<>();
+    /** The login codes sent, oldest first: {"phone", "code"}. */
+    private final List<JSONObject> outbox = new ArrayList<>();
+    /** The paths asked for, in order. */
+    private final List<String> requests = new ArrayList<>();
+    private final SecureRandom random = new SecureRandom();
+
+    /** Starts the server once in this JVM (seeded from stubs/server/backend.json) and points the app at it. */
+    public static synchronized BackendServer start() throws IOException {
+        if (running == null) {
+            running = new BackendServer(JSON.parseObject(new String(Files.readAllBytes(
+                    new File("stubs/server/backend.json").toPath()), StandardCharsets.UTF_8)));
+        }
+        running.pointApp();
+        return running;
+    }
+
+    private BackendServer(JSONObject seed) throws IOException {
+        couriers = seed.getJSONArray("couriers");
+        config = seed.getJSONObject("config");
+        for (int i = 0; i < couriers.size(); i++) {
+            for (Object token : couriers.getJSONObject(i).getJSONArray("tokens")) {
+                sessions.put((String) token, couriers.getJSONObject(i));
+            }
+        }
+        // Login: a code is sent to the phone, then the phone and that code log in.
+        open.put("GET /v1_0/second/verify/sendSMSCode/", this::sendCode);
+        open.put("GET /v3_0/account/acmesendSMSCode/", this::sendCode);
+        open.put("POST /v5_0/account/login/", this::login);
+        open.put("GET /v4_0/account/login/", this::login);
+        // The config that the start asks for.
+        open.put("POST /mconfig/portal/api/commonConfig/rideSwitch", call -> ok(new JSONObject(Map.of("rideSwitch",
+                config.getBooleanValue("ride_switch")))));
+        open.put("POST /v1_0/gray/page/control", this::grayScenes);
+        // What the app asks for once logged in: the courier, its work modes and its work status.
+        loggedIn.put("GET /v2_0/transporterinfo/detail/", call -> ok(transporter(call.courier)));
+        loggedIn.put("GET /v1_0/transporter/sidebar/work_mode/setting", call -> ok(call.courier.getJSONArray("work_modes")));
+        loggedIn.put("GET /v1_0/transporterinfo/open_push/", call -> ok(call.courier.getIntValue("is_open_push")));
+        loggedIn.put("POST /v1_0/transporter/work/start", call -> {
+            call.courier.put("is_open_push", 1);
+            // Nothing left to do before work (no navItems) and no alert.
+            return ok(new JSONObject());
+        });
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        http.createContext("/", this::answer);
+        http.start();
+    }
+
+    /** This server's address, as the host setting holds it. */
+    public String url() {
+        return "http://" + http.getAddress().getHostString() + ":" + http.getAddress().getPort() + "/";
+    }
+
+    /** The last code sent to the phone, or null. */
+    public synchronized String lastCode(String phone) {
+        for (int i = outbox.size() - 1; i >= 0; i--) {
+            if (phone.equals(outbox.get(i).getString("phone"))) {
+                return outbox.get(i).getString("code");
+            }
+        }
+        return null;
+    }
+
+    public synchronized List<String> requests() {
+        return new ArrayList<>(requests);
+    }
+
+    /** Stores this server's address under every host key, as the host switch does, and has the API clients read it. */
+    private void pointApp() {
+        SharedPreferences.Editor hosts = DevPrefs.apiPrefs.edit();
+        for (String key : HOST_KEYS) {
+            hosts.putString(key, url());
+        }
+        hosts.commit();
+        // DadaApi reads the stored hosts in a debug build only; the app runs here as its debug build.
+        DevUtil.setDebug(true);
+        ApiContainer.getInstance().rebuild();
+    }
+
+    private JSONObject sendCode(Call call) {
+        String phone = call.param("phone");
+        if (phone == null || !phone.matches("1\\d{10}")) {
+            return fail("1003", "手机号格式不正确");
+        }
+        JSONObject sms = new JSONObject();
+        sms.put("phone", phone);
+        // The code screen takes four characters.
+        sms.put("code", String.format("%04d", random.nextInt(10000)));
+        outbox.add(sms);
+        return ok("");
+    }
+
+    private JSONObject login(Call call) {
+        String phone = call.param("phone");
+        String code = call.param("code");
+        if (code == null || !code.equals(lastCode(phone == null ? "" : phone))) {
+            return fail("2004", "验证码错误，请重新输入");
+        }
+        JSONObject courier = courierByPhone(phone);
+        if (courier == null) {
+            // The app offers to register an unknown number.
+            return fail("202", "该手机号未注册");
+        }
+        outbox.removeIf(sms -> phone.equals(sms.getString("phone")));
+        String token = UUID.randomUUID().toString();
+        sessions.put(token, courier);
+        JSONObject result = new JSONObject();
+        result.put("accessToken", token);
+        result.put("userid", courier.getIntValue("id"));
+        result.put("courierId", courier.getLongValue("id"));
+        result.put("operatorId", String.valueOf(courier.getIntValue("id")));
+        return ok(result);
+    }
+
+    /** Which of the asked-for grey scenes are on, as the seed's config lists them. */
+    private JSONObject grayScenes(Call call) {
+        JSONArray answer = new JSONArray();
+        for (Object scene : JSON.parseArray(call.param("graySceneList"))) {
+            JSONObject gray = new JSONObject();
+            gray.put("grayScene", scene);
+            gray.put("grayStatus", config.getJSONArray("gray_scenes").contains(scene));
+            answer.add(gray);
+        }
+        return ok(answer);
+    }
+
+    private JSONObject courierByPhone(String phone) {
+        for (int i = 0; i < couriers.size(); i++) {
+            if (couriers.getJSONObject(i).getString("phone").equals(phone)) {
+                return couriers.getJSONObject(i);
+            }
+        }
+        return null;
+    }
+
+    /** The courier as the app's Transporter reads it. */
+    private static JSONObject transporter(JSONObject courier) {
+        JSONObject transporter = new JSONObject();
+        for (String field : new String[]{"id", "phone", "name", "city_id", "is_open_push", "grade"}) {
+            transporter.put(field, courier.get(field));
+        }
+        return transporter;
+    }
+
+    private static JSONObject ok(Object content) {
+        JSONObject body = new JSONObject();
+        body.put("status", "ok");
+        body.put("content", content);
+        return body;
+    }
+
+    private static JSONObject fail(String errorCode, String errorMsg) {
+        JSONObject body = new JSONObject();
+        body.put("status", "fail");
+        body.put("errorCode", errorCode);
+        body.put("errorMsg", errorMsg);
+        return body;
+    }
+
+    private void answer(HttpExchange exchange) throws IOException {
+        JSONObject body;
+        try {
+            synchronized (this) {
+                Call call = new Call(exchange);
+                String key = exchange.getRequestMethod() + " " + call.path;
+                requests.add(key);
+                if (open.containsKey(key)) {
+                    body = open.get(key).apply(call);
+                } else if (!loggedIn.containsKey(key)) {
+                    body = fail("404", "接口不存在: " + call.path);
+                } else if (call.courier == null) {
+                    body = fail("5", "登录已失效，请重新登录");
+                } else {
+                    body = loggedIn.get(key).apply(call);
+                }
+            }
+        } catch (RuntimeException e) {
+            body = fail("500", String.valueOf(e));
+        }
+        byte[] bytes = body.toJSONString().getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
+        exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    /** One request: its path, its query and body values, and the courier whose login token it carries. */
+    private final class Call {
+        final String path;
+        final Map<String, String> params = new HashMap<>();
+        final JSONObject courier;
+
+        Call(HttpExchange exchange) throws IOException {
+            path = exchange.getRequestURI().getPath();
+            readForm(exchange.getRequestURI().getRawQuery());
+            String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).trim();
+            if (body.startsWith("{")) {
+                for (Map.Entry<String, Object> entry : JSON.parseObject(body).entrySet()) {
+                    params.put(entry.getKey(), String.valueOf(entry.getValue()));
+                }
+            } else {
+                readForm(body);
+            }
+            courier = sessions.get(exchange.getRequestHeaders().getFirst("User-Token"));
+        }
+
+        private void readForm(String form) {
+            if (form == null || form.isEmpty()) {
+                return;
+            }
+            for (String pair : form.split("&")) {
+                int eq = pair.indexOf('=');
+                if (eq > 0) {
+                    params.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
+                            URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+                }
+            }
+        }
+
+        String param(String name) {
+            return params.get(name);
+        }
+    }
+}
