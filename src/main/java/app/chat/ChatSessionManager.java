@@ -33,6 +33,13 @@ public final class ChatSessionManager {
         }
     }
 
+    /** Logs in again with the session's stored pin and app id (back in the foreground); none stored: nothing. */
+    public synchronized void loginWithStoredCredentials() {
+        if (pin != null) {
+            login(null, pin, appId, null, null);
+        }
+    }
+
     /** deleteDb: also drop the local chat database (there is none without the IM SDK). */
     public synchronized void logout(boolean deleteDb, ChatCallback callback) {
         pin = null;

@@ -32,7 +32,7 @@ class QueuedWorkHook private constructor(private val listener: StringResultCallb
             // A null queue is left as it is, and no proxy is installed.
             val sPendingWorkFinishers = field[null] as ConcurrentLinkedQueue<Runnable?>?
             if (sPendingWorkFinishers != null) {
-                field[null] = ProxyFinisherFactory.createPendingFinishers(sPendingWorkFinishers)
+                field[null] = ProxyFinisherFactory.INSTANCE.createPendingFinishers(sPendingWorkFinishers)
             }
         } else {
             DevUtil.d("SPQueuedWorkHook", "sFinishersHook > 8.0")
@@ -41,7 +41,7 @@ class QueuedWorkHook private constructor(private val listener: StringResultCallb
             // A null list is left as it is, and no proxy is installed.
             val sFinishers = field[null] as LinkedList<Runnable?>?
             if (sFinishers != null) {
-                field[null] = ProxyFinisherFactory.createSFinishers(sFinishers)
+                field[null] = ProxyFinisherFactory.INSTANCE.createSFinishers(sFinishers)
             }
         }
         DevUtil.d("SPQueuedWorkHook", "after sFinishersHook")

@@ -36,7 +36,7 @@ import app.util3.AppContextHolder
 import app.util3.DisplayUtils
 import app.util3.EventParams
 import app.util3.ViewUtils
-import common.click.ClickDebounceUtils
+import app.core.click.ClickDebounceUtils
 
 object OrderSettingHelper {
 
@@ -68,11 +68,11 @@ object OrderSettingHelper {
         val items1: Items = items
         when (items1.type) {
             "list_distance_preference" -> if (items1.propertyName != null && value != null) {
-                context.updateSetting(items1.propertyName, value)
+                context.updateSetting(items1.propertyName!!, value)
             }
             "link" -> if (items1.link != null) {
-                if (items1.link.startsWith("courierapp://")) {
-                    navigateToLink(items1.link.replace("courierapp://", ""))
+                if (items1.link!!.startsWith("courierapp://")) {
+                    navigateToLink(items1.link!!.replace("courierapp://", ""))
                 } else {
                     RouteNavigator.openWebViewSimple(items1.link)
                 }
@@ -90,7 +90,7 @@ object OrderSettingHelper {
                 if (items1.options != null) {
                     // Options come with no static element type, so each one is cast; a non-Options
                     // element throws ClassCastException.
-                    val optionIterator: Iterator<*> = items1.options.iterator()
+                    val optionIterator: Iterator<*> = items1.options!!.iterator()
                     while (optionIterator.hasNext()) {
                         val settingOption = optionIterator.next() as Options
                         val orderSettingItem = OrderSettingItem()
@@ -111,7 +111,7 @@ object OrderSettingHelper {
             "list_optinols" -> {
                 val resultItems: MutableList<OrderSettingItem> = ArrayList()
                 if (items1.options != null) {
-                    val optionIterator: Iterator<*> = items1.options.iterator()
+                    val optionIterator: Iterator<*> = items1.options!!.iterator()
                     while (optionIterator.hasNext()) {
                         val settingOption = optionIterator.next() as Options
                         val item = OrderSettingItem()
@@ -128,7 +128,7 @@ object OrderSettingHelper {
             "list_listen_order_price" -> {
                 val listItems: MutableList<OrderSettingItem> = ArrayList()
                 if (items1.options != null) {
-                    val optionIterator: Iterator<*> = items1.options.iterator()
+                    val optionIterator: Iterator<*> = items1.options!!.iterator()
                     while (optionIterator.hasNext()) {
                         val settingOption = optionIterator.next() as Options
                         val item = OrderSettingItem()
@@ -170,8 +170,8 @@ object OrderSettingHelper {
 
             val contentView = LayoutInflater.from(activity).inflate(R.layout.dialog_order_setting_layout, null)
             val build = MultiDialogView.Builder(activity)
-                    .iconType(0)
-                    .style(MultiDialogView.Style.Alert)
+                    .setIconType(0)
+                    .setStyle(MultiDialogView.Style.Alert)
                     .setCustomView(contentView)
                     .create()
                     .setTouchOutsideCancel(false)
@@ -180,7 +180,7 @@ object OrderSettingHelper {
             val tvTitle = contentView.findViewById<AppCompatTextView>(R.id.tv_title_1)
             val ivBg = contentView.findViewById<AppCompatImageView>(R.id.iv_bg_1)
             val ivButton = contentView.findViewById<AppCompatImageView>(R.id.iv_close)
-            ViewUtils.setupCloseButton(ivButton)
+            ViewUtils.show(ivButton)
             ivButton.setOnClickListener {
                 if (ClickDebounceUtils.isFastClick(it)) return@setOnClickListener
                 build.dismiss()
@@ -219,8 +219,8 @@ object OrderSettingHelper {
 
             val contentView = LayoutInflater.from(activity).inflate(R.layout.dialog_order_setting_layout, null)
             val build = MultiDialogView.Builder(activity)
-                    .iconType(0)
-                    .style(MultiDialogView.Style.CustomBottom)
+                    .setIconType(0)
+                    .setStyle(MultiDialogView.Style.CustomBottom)
                     .setCustomView(contentView)
                     .create()
                     .setTouchOutsideCancel(false)

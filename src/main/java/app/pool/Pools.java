@@ -4,7 +4,7 @@ import android.util.Log;
 
 import androidx.core.util.Pools.Pool;
 
-import f.k.i.g_2;
+import androidx.core.util.Pools.SynchronizedPool;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -90,9 +90,9 @@ public final class Pools {
    * @param factory The factory used to create a new instance of the object.
    */
   public static <T extends Poolable> Pool<T> createSizedPool(int size, Factory<T> factory) {
-    // The size only goes to g_2's constructor, and the resetter does nothing on release.
+    // The size only goes to the SynchronizedPool constructor, and the resetter does nothing on release.
     return withDefaultResetter(
-        new g_2<T>(size),
+        new SynchronizedPool<T>(size),
         factory);
   }
 
@@ -116,7 +116,7 @@ public final class Pools {
     // Each released list is cleared before it goes back, so a later acquire sees an empty list and
     // holds no old elements.
     return createPool(
-        new g_2<List<T>>(size),
+        new SynchronizedPool<List<T>>(size),
         new Factory<List<T>>() {
           @Override
           public List<T> create() {

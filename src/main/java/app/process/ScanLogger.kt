@@ -55,7 +55,7 @@ class ScanLogger : BasePresenter<BaseView>() {
 
         // Only the first tip is sent as "server"; any further tips are ignored.
         if (tips.isNotEmpty() && !tips[0].isNullOrEmpty()) {
-            params["server"] = tips[0]
+            params["server"] = tips[0]!!
         }
 
         if (!barCode.isNullOrEmpty()) {
@@ -72,7 +72,7 @@ class ScanLogger : BasePresenter<BaseView>() {
     }
 
     fun logScanTimeConsuming(resultType: String) {
-        val prefs = SharedPrefs.getInstance().appPrefs
+        val prefs = SharedPrefs.getInstance()
         val startTime = prefs.getLong("scan_time_consuming", 0L)
 
         // A zero start time means no timing was recorded, so nothing is logged.

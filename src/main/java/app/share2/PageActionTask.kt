@@ -1,6 +1,6 @@
 package app.share2
 
-import app.api.ApiContainer
+import app.net.api.ApiContainer
 import app.net.subscriber.LegacyApiSubscriber
 import app.net.subscriber.RxHelper
 import app.share.ShareManager

@@ -5,8 +5,8 @@ import android.app.Application;
 import android.os.Bundle;
 
 import app.upgrade.UpgradeConfig;
-import app.sdk.feature.upgrade.internal.AppCore;
-import app.sdk.feature.upgrade.internal.lifecycle.ActivityRegistry;
+import app.upgrade.core.AppCore;
+import app.upgrade.core.model.ActivityRegistry;
 
 import java.lang.ref.SoftReference;
 import java.util.Arrays;

@@ -13,7 +13,7 @@ import android.graphics.drawable.LayerDrawable;
 import android.os.Build;
 import android.text.TextUtils;
 
-import app.sdk.feature.upgrade.internal.AppCore;
+import app.upgrade.core.AppCore;
 
 import java.io.FileInputStream;
 import java.lang.ref.WeakReference;
@@ -184,7 +184,7 @@ public final class ForegroundTracker {
      * ApplicationInfo. It returns null when nothing can be drawn.
      */
     public static synchronized Bitmap loadIcon(int i) {
-        Context appContext = AppCore.getContext();
+        Context appContext = AppCore.getApplication();
         try {
             Bitmap decodeResource = BitmapFactory.decodeResource(appContext.getResources(), i);
             if (decodeResource != null) {
@@ -195,7 +195,7 @@ public final class ForegroundTracker {
             SdkLogger.logWarning("getIcon", th.getMessage());
         }
         try {
-            Drawable applicationIcon = appContext.getPackageManager().getApplicationIcon(AppCore.getPackageName());
+            Drawable applicationIcon = appContext.getPackageManager().getApplicationIcon(AppCore.getApplication().getPackageName());
             if (applicationIcon instanceof BitmapDrawable) {
                 return ((BitmapDrawable) applicationIcon).getBitmap();
             }

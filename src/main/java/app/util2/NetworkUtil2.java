@@ -4,7 +4,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import app.sdk.feature.upgrade.internal.AppCore;
+import app.upgrade.core.AppCore;
 
 public class NetworkUtil2 {
 
@@ -14,7 +14,7 @@ public class NetworkUtil2 {
     public static ConnectivityManager getConnectivityManager() {
         ConnectivityManager java;
         try {
-            java = (ConnectivityManager) AppCore.getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+            java = (ConnectivityManager) AppCore.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         } catch (Throwable th) {
             th.printStackTrace();
             java = null;

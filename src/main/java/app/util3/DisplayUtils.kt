@@ -27,6 +27,9 @@ class DisplayUtils {
         }
 
         @JvmStatic
+        fun dp2px(dp: Float): Int = dp2px(AppContextHolder.getContext(), dp)
+
+        @JvmStatic
         fun dpToPx(context: Context, dp: Float): Int = dp2px(context, dp)
 
         // The converter under the names the callers use.

@@ -10,7 +10,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
-import app.click.ClickDebounceUtils
+import app.core.click.ClickDebounceUtils
 import app.dialog.callback2.BaseDialogHelper
 import app.event.BusSupport
 import app.location.request.LocationRequest

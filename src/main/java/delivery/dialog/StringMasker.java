@@ -1,7 +1,6 @@
 package delivery.dialog;
 
-import kotlin.text.StringsKt__StringsJVMKt;
-import kotlin.text.StringsKt__StringsKt;
+import kotlin.text.StringsKt;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -25,8 +24,8 @@ public final class StringMasker {
                 int endIndex = text.length() - 3;
                 // For "abcdefgh" (8 chars): replace index 1 up to 5 with 4 stars, giving
                 // "a****fgh".
-                String mask = StringsKt__StringsJVMKt.repeat("*", text.length() - 4);
-                return StringsKt__StringsKt.replaceRange(text, startIndex, endIndex, mask).toString();
+                String mask = StringsKt.repeat("*", text.length() - 4);
+                return StringsKt.replaceRange(text, startIndex, endIndex, mask).toString();
             }
         } else {
             return "";

@@ -7,13 +7,13 @@ import android.text.TextWatcher
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
-import app.commons.lib.base.mvp.BaseView
+import app.mvp.BaseView
 import app.util3.DistanceFormatter
 import app.util3.KeyboardUtil
 import app.util3.SharedPrefs
-import app.core.basic.module.network.subscriber.ProgressSubscriber
+import app.net.subscriber.DadaProgressSubscriber as ProgressSubscriber
 import app.common.permission.PhoneHelper
-import app.core.mobile.delivery.network.api.client.ApiContainer
+import app.net.api.ApiContainer
 import app.dialog.callback2.BaseDialogHelper
 import app.freight.report.VanApi
 import com.velvafen.basic.module.pojo.network.ApiResponse

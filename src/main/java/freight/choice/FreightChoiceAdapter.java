@@ -12,7 +12,7 @@ import com.velvafen.mobile.freight.R;
 
 import java.util.List;
 
-import app.core.util.ClickGuard;
+import app.core.click.ClickGuard;
 
 /**
  * Single-choice list of strings that highlights the item at selectedPosition and reports clicks to

@@ -6,7 +6,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.common.ClickGuard
+import app.core.click.ClickGuard
 import app.util3.ViewUtils
 import com.velvafen.mobile.freight.R
 import com.velvafen.mobile.freight.pojo.FreightOrderDetailNew

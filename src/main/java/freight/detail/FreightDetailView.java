@@ -2,7 +2,7 @@ package freight.detail;
 
 import com.velvafen.mobile.freight.pojo.FreightOrderDetailNew;
 
-import app.commons.base.mvp.view.BaseView;
+import app.mvp.BaseView;
 
 import org.jetbrains.annotations.NotNull;
 

@@ -13,7 +13,7 @@ import app.map.geo.MapNavigator
 import app.order.timer.routeplan.TravelModes
 import app.common.permission.WorkModeUtils
 import app.util3.EventParams
-import app.core.ClickDebounceUtils
+import app.core.click.ClickDebounceUtils
 import com.velvafen.basic.module.applog.v3.AppLogSender
 import com.velvafen.mobile.delivery.view.ExpandableTextView
 import com.velvafen.mobile.freight.R

@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.velvafen.mobile.freight.R;
 
 import app.util3.AppContextHolder;
-import app.core.util.ClickGuard;
+import app.core.click.ClickGuard;
 import k.t.a.a.a;
 import k.t.a.a.b;
 

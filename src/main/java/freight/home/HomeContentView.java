@@ -2,7 +2,7 @@ package freight.home;
 
 import com.velvafen.mobile.freight.pojo.FreightHomeContent;
 
-import app.commons.base.mvp.view.BaseView;
+import app.mvp.BaseView;
 
 import org.jetbrains.annotations.Nullable;
 

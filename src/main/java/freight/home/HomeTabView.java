@@ -3,7 +3,7 @@ package freight.home;
 import com.velvafen.mobile.delivery.pojo.landdelivery.SignInfo;
 import com.velvafen.mobile.freight.pojo.FreightHomeTabInfoV3;
 
-import app.commons.base.mvp.view.BaseView;
+import app.mvp.BaseView;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;

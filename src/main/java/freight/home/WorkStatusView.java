@@ -1,6 +1,6 @@
 package freight.home;
 
-import app.commons.base.mvp.view.BaseView;
+import app.mvp.BaseView;
 
 import org.jetbrains.annotations.NotNull;
 

@@ -27,7 +27,7 @@ public final class FreightHomePresenter extends BasePresenter<HomeContentView> {
      */
     public final void loadFreightHome(final boolean silent) {
         // static helper of the API's default-argument variant
-        TruckApi.DefaultImpls.getFreightHome$default((TruckApi)ApiContainer.getInstance().getApi(TruckApi.class), 0, 1, null).withMode(2).subscribe(this.getMvpView(), false, new DadaProgressSubscriber<FreightHomeContent>(this.getMvpView()) {
+        ((TruckApi) ApiContainer.getInstance().getApi(TruckApi.class)).getJDFreightHomeContent(2).withMode(2).subscribe(this.getMvpView(), false, new DadaProgressSubscriber<FreightHomeContent>(this.getMvpView()) {
             @Override
             public void onDadaSuccess(@Nullable FreightHomeContent t) {
                 FreightHomePresenter.getView(FreightHomePresenter.this).showHomeContent(t, silent);
@@ -45,7 +45,7 @@ public final class FreightHomePresenter extends BasePresenter<HomeContentView> {
             }
 
             @Override
-            public void onDadaFailure(@Nullable ApiResponse<?> response) {
+            public void onDadaFailure(@Nullable ApiResponse response) {
                 if (!silent) {
                     super.onDadaFailure(response);
                 }

@@ -55,7 +55,7 @@ public final class StationEnrollPresenter extends BasePresenter<HomeTabView> {
             }
 
             @Override
-            public void onDadaFailure(@Nullable ApiResponse<?> response) {
+            public void onDadaFailure(@Nullable ApiResponse response) {
                 super.onDadaFailure(response);
             }
         });
@@ -81,7 +81,7 @@ public final class StationEnrollPresenter extends BasePresenter<HomeTabView> {
                 }
 
                 @Override
-                public void onDadaFailure(@Nullable ApiResponse<?> response) {
+                public void onDadaFailure(@Nullable ApiResponse response) {
                     super.onDadaFailure(response);
                     StationEnrollPresenter.getView(StationEnrollPresenter.this).showSignInfo(null);
                 }
@@ -112,7 +112,7 @@ public final class StationEnrollPresenter extends BasePresenter<HomeTabView> {
             }
 
             @Override
-            public void onDadaFailure(@Nullable ApiResponse<?> response) {
+            public void onDadaFailure(@Nullable ApiResponse response) {
                 super.onDadaFailure(response);
                 StationEnrollPresenter.getView(StationEnrollPresenter.this).showLoading();
             }
@@ -171,7 +171,7 @@ public final class StationEnrollPresenter extends BasePresenter<HomeTabView> {
             }
 
             @Override
-            public void onDadaFailure(@Nullable ApiResponse<?> response) {
+            public void onDadaFailure(@Nullable ApiResponse response) {
                 super.onDadaFailure(response);
             }
         });
@@ -191,7 +191,7 @@ public final class StationEnrollPresenter extends BasePresenter<HomeTabView> {
             }
 
             @Override
-            public void onDadaFailure(@Nullable ApiResponse<?> response) {
+            public void onDadaFailure(@Nullable ApiResponse response) {
             }
         });
     }

@@ -16,11 +16,11 @@ import com.velvafen.mobile.delivery.pojo.v2.OrderSettingItem
 import com.velvafen.mobile.delivery.view.multidialog.MultiDialogView
 import com.velvafen.mobile.freight.R
 import com.velvafen.mobile.freight.event.TrackEvent
-import lib.mobile.basic.module.network.subscriber.ApiSubscriber
-import lib.mobile.basic.module.network.subscriber.ProgressSubscriber
+import app.net.subscriber.DadaApiSubscriber as ApiSubscriber
+import app.net.subscriber.DadaProgressSubscriber as ProgressSubscriber
 import app.navigation.RouteNavigator
 import app.navigation.agreement.AgreementDialog
-import lib.mobile.delivery.common.base.rest.client.ApiContainer
+import app.net.api.ApiContainer
 import web.urls.WebUrls
 import lib.mobile.delivery.common.service.PushApi
 import app.message.dispatch.MessageDispatcher
@@ -29,8 +29,8 @@ import app.dialog.callback2.BaseDialogHelper
 import lib.mobile.delivery.freight.api.TruckApi
 import lib.mobile.delivery.freight.home.workbench.FreightHomeFragment
 import freight.home.WorkStatusView
-import lib.ui.foundation.arch.mvp.BasePresenter
-import lib.ui.foundation.arch.mvp.BaseView
+import app.base.mvp.BasePresenter
+import app.mvp.BaseView
 import app.util3.AppContextHolder
 import app.util3.CollectionUtils
 import app.util3.EventParams

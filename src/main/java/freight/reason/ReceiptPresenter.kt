@@ -1,7 +1,7 @@
 package freight.reason
 
 import app.freight.api.FreightApi
-import app.navigation.net.client.ApiContainer
+import app.net.api.ApiContainer
 import app.net.subscriber.DadaProgressSubscriber
 import app.util3.AppContextHolder
 import app.util3.EventParams
@@ -12,7 +12,7 @@ import com.velvafen.mobile.freight.event.FreightToShopFinishEvent
 import com.velvafen.mobile.freight.pojo.FreightReceipts
 import app.common.permission.ImageUploadUtils
 import com.pelbeza.commons.view.DDToast
-import app.base.presenter.BasePresenter
+import app.base.mvp.BasePresenter
 import org.greenrobot.eventbus.EventBus
 
 class ReceiptPresenter : BasePresenter<ReasonSelectView>() {

@@ -3,13 +3,14 @@ package land.alert
 import android.content.Context
 import android.view.LayoutInflater
 import android.widget.TextView
-import app.click.ClickGuard
+import app.core.click.ClickGuard
 import app.util3.SharedPrefs
 import com.velvafen.mobile.delivery.view.multidialog.MultiDialogView
 import com.velvafen.mobile.land.R
 
 class NewWorkerAlert private constructor() {
     companion object {
+        @get:JvmName("lazyInstance")
         private var instance: NewWorkerAlert? = null
             get() {
                 if (field == null) {

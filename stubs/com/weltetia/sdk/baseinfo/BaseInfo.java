@@ -183,6 +183,208 @@ public final class BaseInfo {
         return name == null ? "" : name;
     }
 
+    public static String getAppName() {
+        Context context = appContext;
+        if (context == null) {
+            return "";
+        }
+        CharSequence label = context.getApplicationInfo().loadLabel(context.getPackageManager());
+        return label == null ? "" : label.toString();
+    }
+
+    public static int getAppVersionCode() {
+        PackageInfo info = packageInfo();
+        return info == null ? 0 : info.versionCode;
+    }
+
+    /** SHA-1 of the app's first signing certificate as lowercase hex ("" when unreadable). */
+    @SuppressWarnings("deprecation")
+    public static String getAppSignatureHash() {
+        Context context = appContext;
+        if (context == null) {
+            return "";
+        }
+        try {
+            PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(),
+                    android.content.pm.PackageManager.GET_SIGNATURES);
+            if (info.signatures == null || info.signatures.length == 0) {
+                return "";
+            }
+            byte[] digest = java.security.MessageDigest.getInstance("SHA-1").digest(info.signatures[0].toByteArray());
+            StringBuilder sb = new StringBuilder();
+            for (byte b : digest) {
+                sb.append(String.format("%02x", b));
+            }
+            return sb.toString();
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    /** The foreground hook given to {@link #setBackForegroundCheck}; without one the app counts as in front. */
+    public static boolean isAppForeground() {
+        IBackForegroundCheck check = backForegroundCheck;
+        return check == null || check.isAppForeground();
+    }
+
+    /** The Android id, only once the user has agreed to the privacy terms. */
+    public static String getAndroidIdForDeviceFinger() {
+        IPrivacyCheck check = privacyCheck;
+        return check != null && !check.isUserAgreed() ? "" : getAndroidId();
+    }
+
+    /** No MAC address is readable by apps since Android 6, so the platform's placeholder. */
+    public static String getWifiMacAddressForDeviceFinger() {
+        return "02:00:00:00:00:00";
+    }
+
+    /** The serial number; "unknown" where the platform withholds it. */
+    @SuppressLint({"HardwareIds", "MissingPermission"})
+    public static String getHardwareSerialNo() {
+        try {
+            return nonNull(Build.getSerial());
+        } catch (RuntimeException e) {
+            return nonNull(Build.SERIAL);
+        }
+    }
+
+    public static String getBootloaderVersion() {
+        return nonNull(Build.BOOTLOADER);
+    }
+
+    public static String getCountry() {
+        return nonNull(java.util.Locale.getDefault().getCountry());
+    }
+
+    public static String getLanguage() {
+        return nonNull(java.util.Locale.getDefault().getLanguage());
+    }
+
+    public static String getTimeZoneID() {
+        return nonNull(java.util.TimeZone.getDefault().getID());
+    }
+
+    public static String getDeviceName() {
+        return nonNull(Build.DEVICE);
+    }
+
+    public static String getDeviceProductName() {
+        return nonNull(Build.PRODUCT);
+    }
+
+    public static String getHardwareName() {
+        return nonNull(Build.HARDWARE);
+    }
+
+    public static String getHostName() {
+        return nonNull(Build.HOST);
+    }
+
+    /** Milliseconds since boot, sleep included. */
+    public static long getElapsedRealtime() {
+        return android.os.SystemClock.elapsedRealtime();
+    }
+
+    public static String getCPUNum() {
+        return String.valueOf(Runtime.getRuntime().availableProcessors());
+    }
+
+    /** The "Hardware" (or first "model name") line of /proc/cpuinfo, "" when unreadable. */
+    public static String getCpuName() {
+        String model = "";
+        try (java.io.BufferedReader reader = new java.io.BufferedReader(new java.io.FileReader("/proc/cpuinfo"))) {
+            String line;
+            while ((line = reader.readLine()) != null) {
+                int colon = line.indexOf(':');
+                if (colon < 0) {
+                    continue;
+                }
+                String key = line.substring(0, colon).trim();
+                if (key.equals("Hardware")) {
+                    return line.substring(colon + 1).trim();
+                }
+                if (key.equals("model name") && model.isEmpty()) {
+                    model = line.substring(colon + 1).trim();
+                }
+            }
+        } catch (java.io.IOException e) {
+            return model;
+        }
+        return model;
+    }
+
+    /** cpu0's current frequency in kHz, "-1" when unreadable. */
+    public static String getCpuCurFreq() {
+        return readFirstLine("/sys/devices/system/cpu/cpu0/cpufreq/scaling_cur_freq");
+    }
+
+    /** cpu0's maximum frequency in kHz, "-1" when unreadable. */
+    public static String getCPUMaxFreq() {
+        return readFirstLine("/sys/devices/system/cpu/cpu0/cpufreq/cpuinfo_max_freq");
+    }
+
+    /** Total memory in bytes, from the activity manager. */
+    public static long getMemTotalSize() {
+        Context context = appContext;
+        if (context == null) {
+            return 0;
+        }
+        android.app.ActivityManager am = (android.app.ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        if (am == null) {
+            return 0;
+        }
+        android.app.ActivityManager.MemoryInfo info = new android.app.ActivityManager.MemoryInfo();
+        am.getMemoryInfo(info);
+        return info.totalMem;
+    }
+
+    /** Size in bytes of the shared external storage, 0 when it is not mounted. */
+    public static long getExternalStorageSize() {
+        try {
+            java.io.File dir = android.os.Environment.getExternalStorageDirectory();
+            return dir == null ? 0 : new android.os.StatFs(dir.getPath()).getTotalBytes();
+        } catch (RuntimeException e) {
+            return 0;
+        }
+    }
+
+    /** Size in bytes of the data partition. */
+    public static long getRomSize() {
+        try {
+            return new android.os.StatFs(android.os.Environment.getDataDirectory().getPath()).getTotalBytes();
+        } catch (RuntimeException e) {
+            return 0;
+        }
+    }
+
+    /** The installed packages, only once the user has agreed to the privacy terms. */
+    public static java.util.List<PackageInfo> getInstalledPkgs(Context context, int flags) {
+        IPrivacyCheck check = privacyCheck;
+        if (context == null || (check != null && !check.isUserAgreed())) {
+            return new java.util.ArrayList<>();
+        }
+        return context.getPackageManager().getInstalledPackages(flags);
+    }
+
+    /** No OAID provider is linked here, so there is no earlier OAID either. */
+    public static String getLastOAID() {
+        return "";
+    }
+
+    /** Whether an OAID could be had: never, without a provider. */
+    public static boolean getOAIDStatus() {
+        return false;
+    }
+
+    private static String readFirstLine(String path) {
+        try (java.io.BufferedReader reader = new java.io.BufferedReader(new java.io.FileReader(path))) {
+            String line = reader.readLine();
+            return line == null ? "-1" : line.trim();
+        } catch (java.io.IOException e) {
+            return "-1";
+        }
+    }
+
     private static PackageInfo packageInfo() {
         Context context = appContext;
         if (context == null) {

@@ -12,7 +12,7 @@ import com.velvafen.mobile.land.R
 import com.velvafen.mobile.land.mytask.fetch.biz.AggregateOrder
 import com.velvafen.mobile.land.mytask.fetch.list.FetchCStickyBaseViewHolder
 import com.pelbeza.commons.view.DDToast
-import app.click.ClickGuard
+import app.core.click.ClickGuard
 import app.common.permission.PhoneHelper
 import app.exceptionreport.item.FetchListItem
 import app.fetch.batch.BatchSelector

@@ -6,14 +6,14 @@ import android.text.TextUtils
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import app.delivery.click.ClickGuard
+import app.core.click.ClickGuard
 import app.fetch.batch.AggregateOrderUiBinder
 import app.fetch.batch.BatchSelector
 import app.exceptionreport.ArrowBubblePopup
 import app.delivery.module.common.exceptionreport.item.FetchListItem
 import app.common.permission.DistanceCalculator
 import app.order.timer.routeplan.TravelModes
-import app.toolkit.common.util.Container
+import com.pelbeza.commons.tools.Container
 import app.util3.DistanceFormatter
 import app.util3.ViewUtils
 import com.velvafen.mobile.land.R

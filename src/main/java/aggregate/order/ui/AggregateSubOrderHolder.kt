@@ -18,7 +18,7 @@ import com.velvafen.mobile.land.R
 import com.velvafen.mobile.land.mytask.fetch.biz.AggregateOrder
 import com.velvafen.mobile.land.mytask.fetch.biz.AggregateSubOrder
 import com.pelbeza.commons.view.DDToast
-import common.util.ClickDebounceUtils
+import app.core.click.ClickDebounceUtils
 import delivery.dialog.StringMasker
 import eu.davidea.flexibleadapter.FlexibleAdapter
 import eu.davidea.flexibleadapter.items.IFlexible

@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.mobile.common.ClickDebounceUtils
+import app.core.click.ClickDebounceUtils
 import app.mobile.rider.delivery.exceptionreport.item.BaseItemHolder
 import app.mobile.rider.delivery.exceptionreport.item.BorderItem
 import app.navigation.RouteNavigator

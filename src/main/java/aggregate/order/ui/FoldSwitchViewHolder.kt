@@ -5,9 +5,9 @@ import android.graphics.Color
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import app.delivery.click.ClickGuard
+import app.core.click.ClickGuard
 import app.delivery.module.common.exceptionreport.item.FetchListItem
-import app.toolkit.common.util.Container
+import com.pelbeza.commons.tools.Container
 import app.util3.ViewUtils
 import com.velvafen.mobile.land.R
 import lib.list.adapter.BaseAdapter2

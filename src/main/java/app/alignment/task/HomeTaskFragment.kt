@@ -30,7 +30,7 @@ import com.velvafen.mobile.timely.pojo.ForbidKnightInfo
 import com.velvafen.mobile.timely.pojo.SchedulingAndRestrictionData
 import com.pelbeza.commons.pojo.PhoneInfo
 import home.contract.HomeContractView
-import app.commons.base.ui.fragment.BaseFragment
+import app.base.fragment.BaseFragment
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.TextView
 import androidx.core.text.HtmlCompat
-import app.client.basic.network.rest.subscriber.ApiSubscriber
+import app.net.subscriber.DadaApiSubscriber as ApiSubscriber
 import app.core.click.ClickGuard
 import app.net.api.ApiContainer
 import app.timely.api.TimelyApi

@@ -37,6 +37,10 @@ public abstract class BasePresenter<V extends BaseView> {
         return getView();
     }
 
+    public V getAttachedView() {
+        return getView();
+    }
+
     public Context getContext() {
         V view = getView();
         if (view instanceof Context) {

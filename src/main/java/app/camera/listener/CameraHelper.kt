@@ -28,7 +28,7 @@ object CameraHelper {
         }.getOrDefault(false)
     }
 
-    fun requestProvider(context: Context, listener: CameraProviderListener) {
+    fun requestProvider(context: Context, listener: CameraStateListener) {
         try {
             val future = ProcessCameraProvider.getInstance(context)
             // The callback runs on the main executor, so listener methods are always called on the

@@ -44,7 +44,7 @@ class SamVehiclePhotoPresenter : PreConditionPresenter() {
     }
 
     fun resetSamCheck(taskCode: String?) {
-        SamVehicleCheckHelper.resetCheck(taskCode)
+        SamVehicleCheckHelper.notifySubmitSuccess(taskCode)
     }
 
     /**
@@ -55,7 +55,7 @@ class SamVehiclePhotoPresenter : PreConditionPresenter() {
         val params = EventParams.factory.of("taskCode", taskCode)
             .put("photos", photos)
             .params
-        ApiContainer.getInstance().api.submitParams(params)
+        ApiContainer.getInstance().deliveryApi.submitVehicleCheck(params)
             .subscribe(view, false, true, object : DadaProgressSubscriber<String>(view) {
                 override fun onDadaSuccess(data: String?) {
                     AppLogSender.setRealTimeLog(

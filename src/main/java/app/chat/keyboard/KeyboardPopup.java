@@ -12,7 +12,7 @@ import android.view.ViewTreeObserver;
 import android.view.WindowManager;
 import android.widget.PopupWindow;
 
-import app.chat.util.ScreenUtil;
+import app.util3.DisplayUtils;
 
 /**
  * 监听键盘弹出和收起
@@ -60,7 +60,7 @@ public class KeyboardPopup extends PopupWindow implements ViewTreeObserver.OnGlo
         int currentBottom = windowRect.bottom;
         // The largest bottom seen so far is taken as the bottom without a keyboard.
         maxBottom = Math.max(maxBottom, currentBottom);
-        int screenHeight = ScreenUtil.getScreenHeight(context);
+        int screenHeight = DisplayUtils.getScreenHeight(context);
         int heightDiff = maxBottom - currentBottom;
         // A gap larger than a quarter of the screen counts as a keyboard, so smaller gaps do not.
         // Example: on a 2400 px screen the threshold is 600 px.

@@ -2,6 +2,7 @@ package app.chat.util
 
 import com.google.gson.Gson
 import com.google.gson.internal.Primitives
+import app.logging.Logger2
 import java.io.StringReader
 
 object JsonUtils {
@@ -22,7 +23,7 @@ object JsonUtils {
                 t = Primitives.wrap(clazz).cast(obj)
             }
         } catch (e: Throwable) {
-            Logger2.e("GsonUtils", "fail fromJson cast=$e")
+            Logger2.logMessage("GsonUtils", "fail fromJson cast=$e")
         }
         return t
     }

@@ -30,7 +30,7 @@ class CommonWordViewHolder(
       * Long press on a default word only shows a toast, while a custom word opens the delete
       * popup. The click is forwarded even when item is null.
       */
-     override fun bind(item: CommonWord?, position: Int) {
+     override fun bind(item: CommonWord, position: Int) {
         item?.run {
             setText(R.id.tv_word_string, item.word)
             setLongClickListener(R.id.tv_word_string, object : View.OnLongClickListener {

@@ -48,7 +48,7 @@ public class SignTypeAdapter extends RecyclerView.Adapter {
         textView.setText(((SignType) this.signTypes.get(i)).getTypeName());
         // A fresh listener per bind keeps the clicked position in step with the recycled view.
         holder.itemView.setOnClickListener(new SignTypeClickListener(this, i));
-        ViewUtils.setBold(textView, true);
+        ViewUtils.applyBoldTextWithTouch(textView, true);
     }
 
     @Override

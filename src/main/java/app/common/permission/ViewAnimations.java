@@ -89,7 +89,7 @@ public class ViewAnimations {
             public void onAnimationEnd(Animator animator) {
                 // If the activity has finished, the view is left as it is and the bitmap is not
                 // recycled.
-                if (ViewUtils.isActivityFinished(activity)) {
+                if (ViewUtils.isActivityGone(activity)) {
                     return;
                 }
                 

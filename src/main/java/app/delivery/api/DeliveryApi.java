@@ -1639,6 +1639,10 @@ public interface DeliveryApi {
     @GET("transporter/order/filtering")
     Flowable<ResponseBody> getOrderFiltering();
 
+    @Headers({"Domain-Name: delivery-apiv1"})
+    @POST("transporter/properties/update")
+    RequestBuilder<String> updatePropertyDict(@Body Map<String, Object> body);
+
     // This returns the same RestrictedTraining type as getRestrictedTaskList, but arrives through
     // the gateway with a body instead of a GET.
     @Headers({"Domain-Name: color-gateway"})

@@ -11,7 +11,7 @@ import android.os.storage.StorageManager;
 import android.os.storage.StorageVolume;
 import android.text.format.Formatter;
 
-import app.detect.DebugConfig;
+import device.info.DebugConfig;
 import app.detect.model.SystemInfo;
 
 import java.io.File;
@@ -191,7 +191,7 @@ public class DeviceInfoCollector {
      */
     public static String getFreeExternalStorageText(Context context) {
         try {
-            if (f.k.b.a.a(context, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+            if (androidx.core.content.ContextCompat.checkSelfPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
                 File file = Environment.getExternalStorageDirectory();
                 StatFs statFs = new StatFs(file.getPath());
                 // These int-era getters are deprecated. The product is computed as a long, so a

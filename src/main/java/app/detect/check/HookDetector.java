@@ -7,7 +7,7 @@ import android.content.pm.PackageManager;
 import android.os.Process;
 import android.text.TextUtils;
 
-import app.detect.DebugConfig;
+import device.info.DebugConfig;
 import app.detect.model.HookReport;
 
 import java.io.BufferedReader;

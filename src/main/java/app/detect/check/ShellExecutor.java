@@ -1,6 +1,6 @@
 package app.detect.check;
 
-import app.detect.DebugConfig;
+import device.info.DebugConfig;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;

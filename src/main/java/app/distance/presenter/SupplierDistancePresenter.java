@@ -7,7 +7,7 @@ import com.velvafen.mobile.delivery.event.FenviVexInteractionEvent;
 import com.velvafen.mobile.delivery.view.multidialog.MultiDialogView;
 import com.velvafen.mobile.fenvivex.R;
 
-import app.mobile.basic.core.net.request.ProgressSubscriber;
+import app.net.subscriber.DadaProgressSubscriber;
 import app.navigation.agreement.AgreementDialog;
 import app.net.api.ApiContainer;
 import app.dialog.callback2.BaseDialogHelper;
@@ -58,7 +58,7 @@ public final class SupplierDistancePresenter extends BasePresenter<SupplierDista
      * 7 with supplierDistances [{orderId 9, distance 1.5}].
      */
     public final void submitSupplierDistances(long taskId, long orderId, int mode, float distance) {
-        ((VanApi) ApiContainer.getInstance().createApi(VanApi.class)).acceptTask(EventParams.factory.empty().put("taskId", taskId).put("supplierDistances", CollectionsKt__CollectionsJVMKt.listOf(EventParams.factory.empty().put("orderId", orderId).put("distance", distance).getParams())).getParams()).subscribe(this.getView(), new ProgressSubscriber<String>(this.getView()) {
+        ((VanApi) ApiContainer.getInstance().createApi(VanApi.class)).acceptTask(EventParams.factory.empty().put("taskId", taskId).put("supplierDistances", CollectionsKt__CollectionsJVMKt.listOf(EventParams.factory.empty().put("orderId", orderId).put("distance", distance).getParams())).getParams()).subscribe(this.getView(), new DadaProgressSubscriber<String>(this.getView()) {
             @Override
             public void onDadaSuccess(@Nullable String data) {
                 SupplierDistancePresenter.this.getView().onDistanceSubmitted();

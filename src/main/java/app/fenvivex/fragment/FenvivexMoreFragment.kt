@@ -3,7 +3,7 @@ package app.fenvivex.fragment
 import android.os.Bundle
 import android.view.View
 import android.widget.FrameLayout
-import app.base.BaseFragment
+import app.base.fragment.BaseFragment
 import app.navigation.RouteNavigator
 import com.velvafen.mobile.fenvivex.R
 

@@ -12,7 +12,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.base.commons.ui.mvp.BaseFragment
+import app.base.fragment.BaseFragment
 import app.util3.CollectionUtils
 import app.util3.DisplayUtils
 import app.navigation.RouteNavigator

@@ -26,7 +26,7 @@ import app.event.gateway.LocationPermissionUtils
 import k.i.g.f.z.notification.PushNotifier
 import app.exceptionreport.RandomCheckFloatWindow
 import app.dialog.callback2.BaseDialogHelper
-import app.tools.base.ui.BaseFragment
+import app.base.fragment.BaseFragment
 import app.util3.AppContextHolder
 import app.util3.EventParams
 import app.util3.GpsUtil

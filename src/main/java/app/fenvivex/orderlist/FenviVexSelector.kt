@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.freight.report.VanApi
-import app.mobile.base.lib.net.subscriber.ProgressSubscriber
+import app.net.subscriber.DadaProgressSubscriber as ProgressSubscriber
 import app.net.api.ApiContainer
 import app.util3.DisplayUtils
 import com.velvafen.basic.module.pojo.network.ApiResponse
@@ -58,7 +58,7 @@ class FenviVexSelector : BasePresenter<FenvivexOrderListView>() {
                 this@FenviVexSelector.getView().showMessage("TYPE_API_ERROR")
             }
 
-            override fun onDadaFailure(response: ApiResponse?) {
+            override fun onDadaFailure(response: ApiResponse<*>?) {
                 super.onDadaFailure(response)
                 setSwitching(true)
                 this@FenviVexSelector.getView().showMessage("TYPE_API_ERROR")

@@ -5,13 +5,14 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import app.base.mvp.BasePresenter
+import app.mvp.BaseView
 import app.util3.AppContextHolder
 import app.common.permission.DateUtils2
 import com.velvafen.mobile.fenvivex.R
 import com.velvafen.mobile.fenvivex.pojo.VanOrder
 import java.util.Date
 
-class OrderTimeBinder : BasePresenter<Any?>() {
+class OrderTimeBinder : BasePresenter<BaseView>() {
 
     /**
      * Fills one order's status icon and its expected, actual and cancel times; returns the same

@@ -3,7 +3,7 @@ package app.fenvivex.presenter;
 import com.velvafen.basic.module.pojo.network.ApiResponse;
 import com.velvafen.mobile.fenvivex.pojo.VanOrder;
 
-import app.mobile.basic.core.net.request.ProgressSubscriber;
+import app.net.subscriber.DadaProgressSubscriber;
 import app.net.subscriber.RequestBuilder;
 import app.net.api.ApiContainer;
 import app.freight.report.VanApi;
@@ -20,7 +20,7 @@ public final class VanOrderPresenter extends BasePresenter<VanOrderView> {
      * of showOrder, and both error paths show the load failure.
      */
     public final void loadOrderDetail(long orderId, boolean isWaybill) {
-        ((VanApi) ApiContainer.getInstance().createApi(VanApi.class)).getTaskDetail(orderId).subscribe(this.getView(), new ProgressSubscriber<VanOrder>(this.getView()) {
+        ((VanApi) ApiContainer.getInstance().createApi(VanApi.class)).getTaskDetail(orderId).subscribe(this.getView(), new DadaProgressSubscriber<VanOrder>(this.getView()) {
             @Override
             public void onDadaSuccess(@Nullable VanOrder order) {
                 VanOrderPresenter.this.setCurrentOrder(order);
@@ -39,7 +39,7 @@ public final class VanOrderPresenter extends BasePresenter<VanOrderView> {
             }
 
             @Override
-            public void onDadaFailure(@Nullable ApiResponse<?> response) {
+            public void onDadaFailure(@Nullable ApiResponse response) {
                 super.onDadaFailure(response);
                 VanOrderPresenter.this.getView().showLoadFailed();
             }
@@ -63,7 +63,7 @@ public final class VanOrderPresenter extends BasePresenter<VanOrderView> {
             api = ((VanApi) container.createApi(VanApi.class)).getFinalStateOrderDetail(orderId != null ? orderId : 0L);
         }
 
-        api.subscribe(this.getView(), new ProgressSubscriber<VanOrder>(this.getView()) {
+        api.subscribe(this.getView(), new DadaProgressSubscriber<VanOrder>(this.getView()) {
             @Override
             public void onDadaSuccess(@Nullable VanOrder order) {
                 VanOrderPresenter.this.setCurrentOrder(order);
@@ -83,7 +83,7 @@ public final class VanOrderPresenter extends BasePresenter<VanOrderView> {
             api = ((VanApi) ApiContainer.getInstance().createApi(VanApi.class)).getFinalStateOrderDetail(orderId);
         }
 
-        api.subscribe(this.getView(), new ProgressSubscriber<VanOrder>(this.getView()) {
+        api.subscribe(this.getView(), new DadaProgressSubscriber<VanOrder>(this.getView()) {
             @Override
             public void onDadaSuccess(@Nullable VanOrder order) {
                 VanOrderPresenter.this.setCurrentOrder(order);
@@ -97,7 +97,7 @@ public final class VanOrderPresenter extends BasePresenter<VanOrderView> {
             }
 
             @Override
-            public void onDadaFailure(@Nullable ApiResponse<?> response) {
+            public void onDadaFailure(@Nullable ApiResponse response) {
                 super.onDadaFailure(response);
                 VanOrderPresenter.this.getView().showLoadFailed();
             }

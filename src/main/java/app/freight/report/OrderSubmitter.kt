@@ -24,12 +24,12 @@ object OrderSubmitter {
         val params = EventParams.factory.empty()
                 .put("orderId", orderId)
                 .put("deliveryNode", deliveryNode)
-                .put("workmode", WorkModeUtils.currentWorkMode)
+                .put("workmode", WorkModeUtils.getCurrentWorkMode())
                 .put("cityId", PhoneInfo.cityId)
                 .params
 
-        ApiContainer.getInstance().api.postParams(params)
-                .executeWithView(sender, RandomCheckTaskCallback())
+        ApiContainer.getInstance().deliveryApi.getRandomCheckTasks(params)
+                .execute(sender, RandomCheckTaskCallback())
     }
 
     class RandomCheckTaskCallback : DadaApiSubscriber<java.util.ArrayList<RandomCheckTask>>() {

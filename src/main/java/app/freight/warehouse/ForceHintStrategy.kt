@@ -9,8 +9,7 @@ import com.velvafen.mobile.freight.R
  */
 internal class ForceHintStrategy(private val type: Int) : BaseFreightEntry() {
 
-    override val title: String
-        get() = when (type) {
+    override fun getTitle(): String = when (type) {
             2 -> AppContextHolder.context
                     .getString(R.string.freight_send_to_shop_content)
             4 -> AppContextHolder.context
@@ -20,8 +19,7 @@ internal class ForceHintStrategy(private val type: Int) : BaseFreightEntry() {
             else -> ""
         }
 
-    override val subtitle: String
-        get() = when (type) {
+    override fun getSubtitle(): String = when (type) {
             2 -> AppContextHolder.context
                     .getString(R.string.freight_send_to_shop_warning)
             4 -> AppContextHolder.context
@@ -31,8 +29,7 @@ internal class ForceHintStrategy(private val type: Int) : BaseFreightEntry() {
             else -> ""
         }
 
-    override val header: String
-        get() = when (type) {
+    override fun getHeader(): String = when (type) {
             2 -> AppContextHolder.context
                     .getString(R.string.force_to_send_title)
             4 -> AppContextHolder.context
@@ -47,8 +44,7 @@ internal class ForceHintStrategy(private val type: Int) : BaseFreightEntry() {
      */
     override fun getCount(): Int = 0
 
-    override val viewType: Int
-        get() = 8
+    override fun getViewType(): Int = 8
 
 
 }

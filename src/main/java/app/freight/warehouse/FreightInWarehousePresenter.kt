@@ -4,7 +4,7 @@ import android.app.Activity
 import app.net.api.ApiContainer
 import app.net.subscriber.DadaProgressSubscriber
 import app.freight.api.FreightApi
-import app.util3.MapBuilder
+import app.util3.EventParams as MapBuilder
 import com.velvafen.mobile.freight.event.FreightInWarehouseRefreshDataEvent
 import com.velvafen.mobile.freight.pojo.FreightInWareHouseCheckLocation
 import org.greenrobot.eventbus.EventBus

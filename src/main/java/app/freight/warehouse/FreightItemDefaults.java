@@ -22,8 +22,8 @@ public final class FreightItemDefaults extends WarehouseTaskPresenter {
     @Override
     @NotNull
     public SendToShopTip getSecondaryAction() {
-        // Kotlin default-argument constructor; mask 1 leaves the second argument at its default
-        return new SendToShopTip(false, 1, (DefaultConstructorMarker)null);
+        // Every argument of the Kotlin constructor takes its default (sendToShop false)
+        return new SendToShopTip();
     }
 
     @Override

@@ -15,7 +15,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import app.net.subscriber.LegacyProgressSubscriber;
-import app.client.core.lib.network.subscriber.ResultSubscriber;
+import app.net.subscriber.DadaApiSubscriber;
 import app.net.subscriber.RxHelper;
 import app.delivery.api.OrderDataSource;
 import app.page.adapter.ModelAdapter;
@@ -97,7 +97,7 @@ public class OrderTaskPresenter extends BasePresenter<GrabTaskView> {
 
     public void loadGrabTask() {
         ApiContainer.getInstance().getApiService().fetchGrabTask()
-                .subscribe(getView(), new ResultSubscriber<GrabTask>(false) {
+                .subscribe(getView(), new DadaApiSubscriber<GrabTask>(false) {
                     @Override
                     public void onDadaSuccess(GrabTask grabTask) {
                         getView().showGrabTask(grabTask);

@@ -59,8 +59,8 @@ import app.common.permission.WorkModeUtils;
 import app.dot.report.DotReporter;
 import app.dot.report.RequestIdGenerator;
 import app.dot.report.UniqueOrderFlowIds;
-import app.event.EventHub;
-import app.event.OnEvent;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import app.exceptionreport.RandomCheckFloatWindow;
 import home.grab.GrabCardView;
 import home.grab.GrabContract;
@@ -73,7 +73,7 @@ import app.net.subscriber.DadaApiSubscriber;
 import app.net.subscriber.LegacyApiSubscriber;
 import app.net.subscriber.RxHelper;
 import lib.permission.PermissionManager;
-import app.task.TaskInfoProvider;
+import app.page.adapter.ModelAdapter;
 import app.util3.AppContextHolder;
 import app.util3.AppStateUtil;
 import app.util3.CollectionUtils;
@@ -130,7 +130,7 @@ public class TaskPresenter extends BasePresenter<GrabContractView> implements Gr
     });
 
     public TaskPresenter() {
-        EventHub.getDefault().register(this);
+        EventBus.getDefault().register(this);
         appSettings = DadaApplication.getInstance().getAppConfig();
     }
 
@@ -370,8 +370,8 @@ public class TaskPresenter extends BasePresenter<GrabContractView> implements Gr
     }
 
     @Override
-    public TaskInfoProvider getTaskInfoProvider() {
-        return delegate.getTaskInfoProvider();
+    public ModelAdapter getTaskInfoProvider() {
+        return delegate.getTaskSource();
     }
 
     public final void showAssignList(List<TaskSystemAssign> taskSystemAssignList, DotBundle dotBundle) {
@@ -485,7 +485,7 @@ public class TaskPresenter extends BasePresenter<GrabContractView> implements Gr
         delegate.setRefreshInterval(interval);
     }
 
-    @OnEvent
+    @Subscribe
     public void onUpdateWorkModeEvent(UpdateWorkModeEvent event) {
         workModeChanged = true;
     }
@@ -529,7 +529,7 @@ public class TaskPresenter extends BasePresenter<GrabContractView> implements Gr
     public void onDestroy() {
         delegate.onDestroy();
         super.onDestroy();
-        EventHub.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

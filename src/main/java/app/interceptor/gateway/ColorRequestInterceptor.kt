@@ -102,7 +102,7 @@ class ColorRequestInterceptor : Interceptor {
         if (response == null) {
             response = chain.proceed(originalRequest)
         }
-        return response
+        return response!!
     }
 
     /**

@@ -6,7 +6,7 @@ import app.util3.EventParams
 import com.velvafen.basic.module.applog.v3.AppLogSender
 import com.velvafen.mobile.land.R
 import land.mytask.view.LandMainView
-import commons.base.BaseFragment
+import app.base.fragment.BaseFragment
 
 /**
  * 多步骤的fragment基类

@@ -2,7 +2,7 @@ package app.lbs.log;
 
 import com.velvafen.basic.module.applog.v3.AppLogSender;
 
-import app.commons.lib.util.MapBuilder;
+import app.util3.EventParams;
 
 import org.jetbrains.annotations.Nullable;
 
@@ -21,12 +21,12 @@ public final class LbsLogger {
      * unchanged.
      */
     public final void sendLbsLog(@Nullable String statusCode, @Nullable String responseMsg, @Nullable String errorMsg) {
-        AppLogSender.sendLogNew(1106506, MapBuilder.Companion.create("statusCode", statusCode)
+        AppLogSender.sendLogNew(1106506, EventParams.Companion.of("statusCode", statusCode)
                 .put("responseMsg", responseMsg).put("errorMsg", errorMsg).put("channel", "lbs").build());
     }
 
     public final void sendPoiSearchLog(@Nullable String statusCode, @Nullable String responseMsg, @Nullable String errorMsg) {
-        AppLogSender.sendLogNew(1106507, MapBuilder.Companion.create("statusCode", statusCode)
+        AppLogSender.sendLogNew(1106507, EventParams.Companion.of("statusCode", statusCode)
                 .put("responseMsg", responseMsg).put("errorMsg", errorMsg).put("channel", "lbsPoiSearch").build());
     }
 
@@ -35,7 +35,7 @@ public final class LbsLogger {
      * status code here is an Integer, not a String.
      */
     public final void sendTencentLog(@Nullable Integer statusCode, @Nullable String responseMsg, @Nullable String errorMsg) {
-        AppLogSender.sendLogNew(1106506, MapBuilder.Companion.create("statusCode", statusCode)
+        AppLogSender.sendLogNew(1106506, EventParams.Companion.of("statusCode", statusCode)
                 .put("responseMsg", responseMsg).put("errorMsg", errorMsg).put("channel", "tencent").build());
     }
 

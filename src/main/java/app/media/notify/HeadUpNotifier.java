@@ -119,7 +119,7 @@ public class HeadUpNotifier {
                 if (activity instanceof AppCompatActivity) {
                     ViewGroup parent = ((ViewGroup)(((AppCompatActivity)activity).getDelegate().findViewById(android.R.id.content)));
                     parent.removeView(container);
-                    ((AppCompatActivity)activity).getDelegate().b(container, itemParams);
+                    ((AppCompatActivity)activity).getDelegate().addContentView(container, itemParams);
                 } else {
                     ViewGroup parent = ((ViewGroup)(activity.findViewById(android.R.id.content)));
                     parent.removeView(container);

@@ -9,10 +9,10 @@ import com.velvafen.mobile.timely.mytask.fragment.FragmentMyTaskRecommend;
 
 import app.common.permission.WorkModeUtils;
 import app.page.adapter.TabPagerAdapter;
-import app.task.FragmentNewTask;
-import app.task.list.FragmentDispatchingList;
-import app.task.list.FragmentNewTaskList;
-import app.task.list.FragmentPickupList;
+import app.alignment.tip.FragmentNewTask;
+import app.alignment.task.DispatchingTaskFragment;
+import app.alignment.task.HomeTaskFragment;
+import app.alignment.task.PickupTaskFragment;
 import app.web.cookie.FullTimeTabMapper;
 
 public class MyTaskTabFactory {
@@ -27,7 +27,7 @@ public class MyTaskTabFactory {
         boolean showNewTask = false;
         // Only restricted mode with the mapper flag off hides the tab. Any non-restricted mode
         // always shows it.
-        if (!(WorkModeUtils.isRestrictedMode() && !FullTimeTabMapper.INSTANCE.isNewTaskTabEnabled())) {
+        if (!(WorkModeUtils.isRestrictedMode(WorkModeUtils.getCurrentWorkMode()) && !FullTimeTabMapper.INSTANCE.isFullTimeEnabled())) {
             showNewTask = true;
         }
 
@@ -41,7 +41,7 @@ public class MyTaskTabFactory {
         if (showNewTask) {
             // The tab index comes from the mapper, and the same value is passed to the fragment
             // under "postion" so it knows its own slot.
-            HomeAllTabType allNormalTab = FullTimeTabMapper.INSTANCE.mapTab(HomeAllTabType.NORMAL_NEW_TASK);
+            HomeAllTabType allNormalTab = FullTimeTabMapper.INSTANCE.mapTabType(HomeAllTabType.NORMAL_NEW_TASK);
             Bundle bundle = new Bundle();
             // The key is spelled "postion", and the receiver must read that exact string.
             bundle.putInt("postion", allNormalTab.getTabIndex());
@@ -53,7 +53,7 @@ public class MyTaskTabFactory {
 
         // With the new-task tab hidden, the mapper must move pickup and dispatching to indices 0
         // and 1, since the array has only 2 slots.
-        HomeAllTabType allNormalTab = FullTimeTabMapper.INSTANCE.mapTab(HomeAllTabType.NORMAL_PICKUP);
+        HomeAllTabType allNormalTab = FullTimeTabMapper.INSTANCE.mapTabType(HomeAllTabType.NORMAL_PICKUP);
         Bundle bundle = new Bundle();
         // Status 2 marks the pickup list here; the pickup fragment's exposure check also tests
         // status 2.
@@ -63,7 +63,7 @@ public class MyTaskTabFactory {
         initialArray[allNormalTab.getTabIndex()] = tabInfo;
 
 
-        allNormalTab = FullTimeTabMapper.INSTANCE.mapTab(HomeAllTabType.NORMAL_DISPATCHING);
+        allNormalTab = FullTimeTabMapper.INSTANCE.mapTabType(HomeAllTabType.NORMAL_DISPATCHING);
         bundle = new Bundle();
         // Status 4 selects the dispatching list.
         bundle.putInt("extra_order_status", 4);
@@ -80,7 +80,7 @@ public class MyTaskTabFactory {
      */
     public static TabPagerAdapter.TabInfo[] createAltTabs(Context context) {
         boolean showNewTask = false;
-        if (!(WorkModeUtils.isRestrictedMode() && !FullTimeTabMapper.INSTANCE.isNewTaskTabEnabled())) {
+        if (!(WorkModeUtils.isRestrictedMode(WorkModeUtils.getCurrentWorkMode()) && !FullTimeTabMapper.INSTANCE.isFullTimeEnabled())) {
             showNewTask = true;
         }
 
@@ -94,25 +94,25 @@ public class MyTaskTabFactory {
         TabPagerAdapter.TabInfo tabInfo;
         HomeAllTabType allNormalTab;
         if (showNewTask) {
-            allNormalTab = FullTimeTabMapper.INSTANCE.mapTab(HomeAllTabType.NORMAL_NEW_TASK);
+            allNormalTab = FullTimeTabMapper.INSTANCE.mapTabType(HomeAllTabType.NORMAL_NEW_TASK);
             bundle = new Bundle();
             bundle.putInt("postion", allNormalTab.getTabIndex());
-            tabInfo = TabPagerAdapter.createTab(allNormalTab.getTabName(), FragmentNewTaskList.class.getName(), context, bundle);
+            tabInfo = TabPagerAdapter.createTab(allNormalTab.getTabName(), HomeTaskFragment.class.getName(), context, bundle);
             initialArray[allNormalTab.getTabIndex()] = tabInfo;
         }
 
 
-        allNormalTab = FullTimeTabMapper.INSTANCE.mapTab(HomeAllTabType.NORMAL_PICKUP);
+        allNormalTab = FullTimeTabMapper.INSTANCE.mapTabType(HomeAllTabType.NORMAL_PICKUP);
         bundle = new Bundle();
         bundle.putInt("extra_order_status", 2);
-        tabInfo = TabPagerAdapter.createTab(allNormalTab.getTabName(), FragmentPickupList.class.getName(), context, bundle);
+        tabInfo = TabPagerAdapter.createTab(allNormalTab.getTabName(), PickupTaskFragment.class.getName(), context, bundle);
         initialArray[allNormalTab.getTabIndex()] = tabInfo;
 
 
-        allNormalTab = FullTimeTabMapper.INSTANCE.mapTab(HomeAllTabType.NORMAL_DISPATCHING);
+        allNormalTab = FullTimeTabMapper.INSTANCE.mapTabType(HomeAllTabType.NORMAL_DISPATCHING);
         bundle = new Bundle();
         bundle.putInt("extra_order_status", 4);
-        tabInfo = TabPagerAdapter.createTab(allNormalTab.getTabName(), FragmentDispatchingList.class.getName(), context, bundle);
+        tabInfo = TabPagerAdapter.createTab(allNormalTab.getTabName(), DispatchingTaskFragment.class.getName(), context, bundle);
         initialArray[allNormalTab.getTabIndex()] = tabInfo;
 
         return initialArray;

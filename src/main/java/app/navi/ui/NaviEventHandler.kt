@@ -29,7 +29,7 @@ import navi.guide.NaviGuideView
 import navi.guide.NaviInitCallback
 import navi.guide.NaviInfoView
 import app.util3.EventParams
-import lib.event.bus.EventDispatcher
+import org.greenrobot.eventbus.EventBus as EventDispatcher
 
 /**
  * 高德导航事件处理器

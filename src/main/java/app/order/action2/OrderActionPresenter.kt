@@ -11,10 +11,10 @@ import com.pelbeza.commons.view.DDToast
 import app.net.subscriber.DadaProgressSubscriber
 import app.net.subscriber.LegacyApiSubscriber
 import app.common.permission.WorkModeUtils
-import delivery.common.net.api.ApiContainer
+import app.net.api.ApiContainer
 import land.api.LandApiService
 import land.order.callrecord.view.OrderStatusView
-import commons.base.BasePresenter
+import app.base.mvp.BasePresenter
 import org.greenrobot.eventbus.EventBus
 
 /**
@@ -67,7 +67,7 @@ class OrderActionPresenter : BasePresenter<OrderStatusView>() {
         if (commentChecked && order!!.order_status != 4) return
         // An id of zero or below is not a real order, so no request is made for it.
         if (order!!.id <= 0) return
-        ApiContainer.getInstance().getDeliveryApi().getCommentCheckInfo(order!!.id).requestLegacy(
+        ApiContainer.getInstance().getDeliveryApi().checkCommentAllowed(order!!.id).request(
             view, object : LegacyApiSubscriber<CommentCheckInfo?>() {
                 override fun onSuccess(info: CommentCheckInfo?) {
                     if (info != null) {
@@ -85,7 +85,7 @@ class OrderActionPresenter : BasePresenter<OrderStatusView>() {
 
     fun loadOrderById(orderId: Long) {
         val api = ApiContainer.getInstance().createApi(LandApiService::class.java) as LandApiService
-        api.getNewOrderDetail(orderId).request(
+        api.getNewdaOrderDetail(orderId).request(
             view, object : DadaProgressSubscriber<Order>(view) {
                 override fun onDadaSuccess(order1: Order) {
                     //重置订单状态
@@ -166,7 +166,7 @@ class OrderActionPresenter : BasePresenter<OrderStatusView>() {
         api.rejectAppointOrder(Transporter.getUserId(), order!!.id).request(
             view, object : DadaProgressSubscriber<String>(view) {
                 override fun onDadaSuccess(t: String?) {
-                    DDToast.instance.showMessage("拒绝成功！")
+                    DDToast.showMessage("拒绝成功！")
                     // A rejected order has nothing left to show here, so the screen closes.
                     view.finish()
                 }

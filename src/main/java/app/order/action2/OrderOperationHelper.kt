@@ -19,10 +19,10 @@ import com.velvafen.mobile.delivery.pojo.agreement.AgreementInfo
 import com.velvafen.mobile.delivery.pojo.netty.Transporter
 import com.velvafen.mobile.delivery.pojo.v2.Order
 import com.velvafen.mobile.land.R
-import com.pelbeza.commons.base.basemvp.BaseView
+import app.mvp.BaseView
 import com.pelbeza.commons.view.DDToast
 import java.lang.ref.WeakReference
-import t.f.a.c_2
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Starts add, grab and accept order flows and builds the subscribers that report each outcome as
@@ -33,7 +33,7 @@ class OrderOperationHelper {
     private val apiV1: TaskOperationApi
         get() {
             val dadaApp = DadaApplication.getInstance()
-            return dadaApp.apiV1
+            return dadaApp.sessionManager
         }
 
     /**
@@ -51,7 +51,7 @@ class OrderOperationHelper {
 
         val operationCallback = object : AcceptOrderPresenter() {
 
-            override fun createSubscriber(): DadaProgressSubscriber<String> {
+            override fun createObservable(): DadaProgressSubscriber<String> {
                 val activityRef = getActivityRef()
                 return createAddOrderCallback(activityRef, info.order)
             }
@@ -76,7 +76,7 @@ class OrderOperationHelper {
 
         val operationCallback = object : AcceptOrderPresenter() {
 
-            override fun createSubscriber(): DadaProgressSubscriber<String> {
+            override fun createObservable(): DadaProgressSubscriber<String> {
                 val activityRef = getActivityRef()
                 return createGrabOrderCallback(activityRef, order, this)
             }
@@ -101,7 +101,7 @@ class OrderOperationHelper {
 
         val operationCallback = object : AcceptOrderPresenter() {
 
-            override fun createSubscriber(): DadaProgressSubscriber<String> {
+            override fun createObservable(): DadaProgressSubscriber<String> {
                 val activityRef = getActivityRef()
                 return createAcceptOrderCallback(activityRef, order, this)
             }
@@ -143,7 +143,7 @@ class OrderOperationHelper {
                     order.id,
                     Transporter.getUserId(), activityRef.get(), 0, options, 0
                 )
-                c_2.e().p(event)
+                EventBus.getDefault().post(event)
                 RootChecker.reportRootStatus()
             }
 
@@ -152,18 +152,18 @@ class OrderOperationHelper {
                 // A thrown error is reported with status "fail", while an API failure carries the
                 // server error code instead.
                 event.status = "fail"
-                c_2.e().p(event)
+                EventBus.getDefault().post(event)
             }
 
             override fun onDadaFailure(response: ApiResponse<*>) {
                 event.status = response.errorCode
-                val errorHandler = OrderErrorHandler.getInstance()!!
+                val errorHandler = OrderErrorHandler.get()!!
                 // When the handler does not take the failure, the default handling in the
                 // superclass runs.
                 if (!errorHandler.handleApiError(activityRef.get(), response, order, null)) {
                     super.onDadaFailure(response)
                 }
-                c_2.e().p(event)
+                EventBus.getDefault().post(event)
             }
         }
     }
@@ -194,7 +194,7 @@ class OrderOperationHelper {
     ) : DadaProgressSubscriber<String>(targetView) {
         override fun onDadaSuccess(s: String) {
             DDToast.showMessage(R.string.accept_order_message)
-            c_2.e().p(event)
+            EventBus.getDefault().post(event)
             RootChecker.reportRootStatus()
         }
 
@@ -218,12 +218,12 @@ class OrderOperationHelper {
             } else {
                 val options = OrderErrorHandler.FailOptions()
                 options.withFinishCode(response.errorCode)
-                val errorHandler = OrderErrorHandler.getInstance()!!
+                val errorHandler = OrderErrorHandler.get()!!
                 if (!errorHandler.handleApiError(activityRef.get(), response, order, options)) {
                     super.onDadaFailure(response)
                 }
             }
-            c_2.e().p(event)
+            EventBus.getDefault().post(event)
         }
 
         private class AcceptAgreementCallback : AgreementDialog.AgreementCallback {
@@ -243,7 +243,7 @@ class OrderOperationHelper {
             val event = OrderOperationEvent(order.id, OrderOperationEvent.getSuccessStatus())
             event.orderStatus = 3
             event.nextStatus = 4
-            c_2.e().p(event)
+            EventBus.getDefault().post(event)
             RootChecker.reportRootStatus()
         }
 
@@ -265,12 +265,12 @@ class OrderOperationHelper {
             } else {
                 val options = OrderErrorHandler.FailOptions()
                 options.withFinishCode(response.errorCode)
-                val errorHandler = OrderErrorHandler.getInstance()!!
+                val errorHandler = OrderErrorHandler.get()!!
                 if (!errorHandler.handleApiError(activityRef.get(), response, order, options)) {
                     super.onDadaFailure(response)
                 }
             }
-            c_2.e().p(event)
+            EventBus.getDefault().post(event)
         }
 
         private class GrabAgreementCallback : AgreementDialog.AgreementCallback {

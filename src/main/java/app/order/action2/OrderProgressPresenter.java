@@ -16,14 +16,14 @@ import com.pelbeza.commons.view.DDToast;
 import java.util.Date;
 import java.util.List;
 
-import app.commons.lib.ui.mvp.BasePresenter;
+import app.base.mvp.BasePresenter;
 import app.util3.CollectionUtils;
 import app.common.permission.DateUtils2;
 import app.util3.DistanceFormatter;
 import app.util3.ViewUtils;
-import app.mobile.base.core.net.subscriber.ProgressSubscriber;
+import app.net.subscriber.DadaProgressSubscriber;
 import app.navigation.RouteNavigator;
-import app.mobile.feature.delivery.common.net.api.ApiContainer;
+import app.net.api.ApiContainer;
 import land.api.LandApiService;
 import land.order.callrecord.view.PhoneCallView;
 
@@ -224,7 +224,7 @@ public class OrderProgressPresenter extends BasePresenter<PhoneCallView> {
      * a toast and does not update the view.
      */
     public void loadPhoneCallRecords(long orderId, final int type) {
-        ((LandApiService)ApiContainer.getInstance().create(LandApiService.class)).getPhoneCallRecords(orderId, type).subscribe(this.getView(), new ProgressSubscriber<List<PhoneCallRecords>>(this.getView()) {
+        ((LandApiService)ApiContainer.getInstance().create(LandApiService.class)).getPhoneCallRecords(orderId, type).subscribe(this.getView(), new DadaProgressSubscriber<List<PhoneCallRecords>>(this.getView()) {
             @Override
             public void onDadaSuccess(List<PhoneCallRecords> data) {
                 if (CollectionUtils.isEmpty(data)) {

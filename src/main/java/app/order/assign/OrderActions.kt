@@ -1,7 +1,7 @@
 package app.order.assign
 
 import android.app.Activity
-import app.base.view.BaseView
+import app.mvp.BaseView
 import app.config.ConfigKeys
 import app.net.api.ApiContainer
 import app.net.subscriber.LegacyProgressSubscriber

@@ -58,7 +58,7 @@ public class NaviSession(
                 builder.setCustomView(binding.root)
                 dialog = builder.create()
                     .setTouchOutsideCancel(true)
-                    .setOnItemClickListener(object : ItemClickListener {
+                    .setItemClickListener(object : ItemClickListener {
                         // Runs on every dismissal and resets state, so the next dialog starts at
                         // 0.
                         override fun onItemClick(data: Any) {

@@ -57,8 +57,8 @@ public final class NaviTrigger {
         }
         long oid = order.getId();
 
-        // An id that the session reports as closed is left alone, even if a panel is still up.
-        if (NaviSession.Companion.isClosed(oid)) {
+        // An id that the session reports as shown is left alone, even if a panel is still up.
+        if (NaviSession.Companion.isShown(oid)) {
             return;
         }
 
@@ -189,7 +189,7 @@ public final class NaviTrigger {
             navi = new NaviSession(context);
         }
         if (navi != null) {
-            navi.show(id, info, onPanelShow);
+            navi.showNaviDialog(id, info, onPanelShow);
         }
     }
 
@@ -200,7 +200,7 @@ public final class NaviTrigger {
     public final void cancelNavi(long id) {
         if (navi != null) {
             if (navi != null) {
-                navi.dismiss(id);
+                navi.dismissDialog(id);
             }
             navi = null;
         }

@@ -10,22 +10,22 @@ import android.view.Window
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
-import app.click.ClickGuard
+import app.core.click.ClickGuard
 import app.util3.AppContextHolder
 import app.util3.CollectionUtils
 import app.util3.DisplayUtils
 import com.velvafen.mobile.land.R
 import com.velvafen.mobile.land.pojo.PhoneCallRecords
-import f.c.a.b
-import f.p.a.c_2
 
 /**
  * Dialog fragment listing one party's call records; it must be opened through
  * showPhoneCallRecords, which sets the list and type before showing.
  */
-class PhoneCallRecordsDialog : c_2() {
+class PhoneCallRecordsDialog : DialogFragment() {
 
     private var recordList: List<PhoneCallRecords>? = null
 
@@ -125,7 +125,7 @@ class PhoneCallRecordsDialog : c_2() {
         // run before onCreateView.
         contentView =
             LayoutInflater.from(activity).inflate(R.layout.dialg_phone_call_records, null)
-        val dialog = b.a(requireActivity(), com.velvafen.mobile.common.R.style.TransparentDialog)
+        val dialog = AlertDialog.Builder(requireActivity(), com.velvafen.mobile.common.R.style.TransparentDialog)
             .setView(contentView)
             .create()
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
@@ -149,7 +149,7 @@ class PhoneCallRecordsDialog : c_2() {
         try {
             super.show(manager, tag)
         } catch (e: Exception) {
-            manager.l().add(this, tag).j()
+            manager.beginTransaction().add(this, tag).commitAllowingStateLoss()
         }
     }
 

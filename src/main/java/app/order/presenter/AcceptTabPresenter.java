@@ -7,13 +7,13 @@ import com.velvafen.mobile.resident.pojo.event.RefreshAcceptTabCountEvent;
 
 import java.util.Collection;
 
-import app.platform.base.core.net.subscriber.ProgressApiSubscriber;
+import app.net.subscriber.DadaProgressSubscriber;
 import app.resident.api.ResidentApi;
 import app.resident.task.presenter.ResidentOrderPoolView;
-import app.platform.delivery.common.data.remote.client.ApiContainer;
-import app.commons.base.mvp.core.BasePresenter;
+import app.net.api.ApiContainer;
+import app.base.mvp.BasePresenter;
 
-import t.f.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -31,9 +31,9 @@ public final class AcceptTabPresenter extends BasePresenter<ResidentOrderPoolVie
     public final void loadSupplierInfo(int id) {
         // Posts a refresh event with value 1 before the request starts.
         AcceptPaRefreshEvent refreshEvent = new AcceptPaRefreshEvent(1);
-        c_2.e().p(refreshEvent);
+        EventBus.getDefault().post(refreshEvent);
         ((ResidentApi) ApiContainer.getInstance().getService(ResidentApi.class)).getSchoolAvailableTasks(id).executeWithProgress(this.getView(),
-                new ProgressApiSubscriber<SchoolSupplier>((ResidentOrderPoolView) this.getView()) {
+                new DadaProgressSubscriber<SchoolSupplier>((ResidentOrderPoolView) this.getView()) {
                     public void onDadaSuccess(@Nullable SchoolSupplier data) {
                         RefreshAcceptTabCountEvent event = null;
                         if (data != null) {
@@ -43,7 +43,7 @@ public final class AcceptTabPresenter extends BasePresenter<ResidentOrderPoolVie
                             }
                         }
                         // A null event is posted when there is no data or no order count.
-                        c_2.e().p(event);
+                        EventBus.getDefault().post(event);
 
                         // Without a timeout config from the server the pool count defaults to 10,
                         // the same value used on error and failure.
@@ -74,7 +74,7 @@ public final class AcceptTabPresenter extends BasePresenter<ResidentOrderPoolVie
                         AcceptTabPresenter.this.getView().setPoolCount(10);
                     }
 
-                    public void onDadaFailure(@Nullable ApiResponse<?> responseBody) {
+                    public void onDadaFailure(@Nullable ApiResponse responseBody) {
                         super.onDadaFailure(responseBody);
                         AcceptTabPresenter.this.getView().showLoadFailed();
                         AcceptTabPresenter.this.getView().setPoolCount(10);

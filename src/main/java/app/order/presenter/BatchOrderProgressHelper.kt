@@ -14,9 +14,9 @@ import app.resident.api.ResidentApi
 import app.util3.EventParams
 import app.util3.JsonUtil2
 import app.mvp.BaseView
-import app.event.EventDispatcher
+import org.greenrobot.eventbus.EventBus as EventDispatcher
 import app.net.api.ApiContainer
-import app.view.ClickDebounceUtils
+import app.core.click.ClickDebounceUtils
 import com.velvafen.basic.module.pojo.network.ResponseBody
 import com.velvafen.mobile.delivery.common.DadaApplication
 import com.velvafen.mobile.delivery.common.base.ImdadaActivity

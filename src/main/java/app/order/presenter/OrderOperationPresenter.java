@@ -54,7 +54,7 @@ import com.pelbeza.commons.view.DDToast;
 import java.util.HashMap;
 import java.util.List;
 
-import app.base.kit.mvp.core.BasePresenter;
+import app.base.mvp.BasePresenter;
 import app.util3.CollectionUtils;
 import app.util3.DisplayUtils;
 import app.util3.EventParams;
@@ -67,18 +67,18 @@ import app.main.delivery.common.helper.callback.ContactCheckCallback;
 import app.config.ConfigKeys;
 import app.order.status.ElapsedTimer;
 import app.order.status.ReceiveDelayChecker;
-import app.main.delivery.common.network.api.client.ApiContainer;
+import app.net.api.ApiContainer;
 import delivery.medicinebox.MedicineBoxBinder;
 import app.order.barcode.RandomCheckManager;
 import app.exceptionreport.RandomCheckFloatWindow;
-import app.main.delivery.common.view.flow.FlowItemAdapter;
+import com.velvafen.mobile.delivery.widget.flow.FlowItemAdapter;
 import app.resident.api.ResidentApi;
 import k.i.g.k.salary.SalaryHelper;
 import app.resident.task.presenter.ResidentWorkView;
 import jma.touch.OrderTaskTracker.TrackingUploader;
-import app.main.lib.net.rx.subscriber.ApiSubscriber;
+import app.net.subscriber.DadaApiSubscriber;
 import app.net.subscriber.LegacyApiSubscriber;
-import app.main.lib.net.rx.subscriber.ProgressApiSubscriber;
+import app.net.subscriber.DadaProgressSubscriber;
 import app.net.subscriber.RequestBuilder;
 import app.net.subscriber.RxHelper;
 
@@ -189,7 +189,7 @@ public abstract class OrderOperationPresenter<V extends ResidentWorkView>
                         .put("salaryMonth", salaryMonth)
                         .put("isPaid", false)
                         .getParams())
-                .execute(getAttachedView(), new ApiSubscriber<String>() {
+                .execute(getAttachedView(), new DadaApiSubscriber<String>() {
                     @Override
                     public void onDadaSuccess(String s) {
                     }
@@ -205,7 +205,7 @@ public abstract class OrderOperationPresenter<V extends ResidentWorkView>
                 .confirmSalary(EventParams.create().put("salaryConfirmId", salaryConfirmId)
                         .getParams())
                 .execute(getAttachedView(),
-                        new ApiSubscriber<String>() {
+                        new DadaApiSubscriber<String>() {
                             @Override
                             public void onDadaSuccess(String s) {
                             }
@@ -221,7 +221,7 @@ public abstract class OrderOperationPresenter<V extends ResidentWorkView>
                 .confirmSalaryById(EventParams.create().put("salaryConfirmId", salaryConfirmId)
                         .getParams())
                 .execute(getAttachedView(),
-                        new ApiSubscriber<String>() {
+                        new DadaApiSubscriber<String>() {
                             @Override
                             public void onDadaSuccess(String s) {
                             }
@@ -234,7 +234,7 @@ public abstract class OrderOperationPresenter<V extends ResidentWorkView>
         }
 
         ((ResidentApi) ApiContainer.getInstance().create(ResidentApi.class)).getSalaryDetail()
-                .enqueue(new ApiSubscriber<SalaryDetailBean>() {
+                .enqueue(new DadaApiSubscriber<SalaryDetailBean>() {
 
                     @Override
                     public void onDadaSuccess(SalaryDetailBean salaryDetailBean) {
@@ -267,7 +267,7 @@ public abstract class OrderOperationPresenter<V extends ResidentWorkView>
         HashMap<String, Object> paramsMap = EventParams.of("transporterId", transporterId)
                 .put("lat", lat).put("lng", lng).getParams();
         ApiContainer.getInstance().getLocationApi().reportLocation(paramsMap)
-                .executeWithProgress(getAttachedView(), new ProgressApiSubscriber<String>(getAttachedView()) {
+                .executeWithProgress(getAttachedView(), new DadaProgressSubscriber<String>(getAttachedView()) {
                     @Override
                     public void onDadaSuccess(String message) {
                         getAttachedView().dismissDialogs();
@@ -283,7 +283,7 @@ public abstract class OrderOperationPresenter<V extends ResidentWorkView>
         HashMap<String, Object> paramsMap = EventParams.of("transporterId", transporterId)
                 .put("lat", lat).put("lng", lng).getParams();
         ((ResidentApi) ApiContainer.getInstance().create(ResidentApi.class)).arriveShop(paramsMap).executeWithProgress(getAttachedView(),
-                new ProgressApiSubscriber<ArriveShopBean>(getAttachedView()) {
+                new DadaProgressSubscriber<ArriveShopBean>(getAttachedView()) {
                     @Override
                     public void onDadaSuccess(ArriveShopBean arriveShopBean) {
                         getAttachedView().refreshOrders();
@@ -310,7 +310,7 @@ public abstract class OrderOperationPresenter<V extends ResidentWorkView>
         HashMap<String, Object> paramsMap = EventParams.of("transporterId", transporterId)
                 .put("lat", lat).put("lng", lng).getParams();
         ((ResidentApi) ApiContainer.getInstance().create(ResidentApi.class)).markReadyAccepted(paramsMap)
-                .executeWithProgress(getAttachedView(), new ProgressApiSubscriber<String>(getAttachedView()) {
+                .executeWithProgress(getAttachedView(), new DadaProgressSubscriber<String>(getAttachedView()) {
                     @Override
                     public void onDadaSuccess(String s) {
                         getAttachedView().refreshOrders();
@@ -337,7 +337,7 @@ public abstract class OrderOperationPresenter<V extends ResidentWorkView>
         HashMap<String, Object> paramsMap = EventParams.of("transporterId", transporterId)
                 .put("lat", lat).put("lng", lng).put("reasonId", (-1L == evaluateReasonId ? null : evaluateReasonId)).getParams();
         ((ResidentApi) ApiContainer.getInstance().create(ResidentApi.class)).markReadyRest(paramsMap)
-                .executeWithProgress(getAttachedView(), new ProgressApiSubscriber<String>(getAttachedView()) {
+                .executeWithProgress(getAttachedView(), new DadaProgressSubscriber<String>(getAttachedView()) {
                     @Override
                     public void onDadaSuccess(String s) {
                         // Tracking and the survey completion report run only after the server
@@ -382,7 +382,7 @@ public abstract class OrderOperationPresenter<V extends ResidentWorkView>
             return;
         }
         ApiContainer.getInstance().getNewOrderApi().getRandomCheckTask()
-                .execute(getAttachedView(), new ApiSubscriber<RandomCheckTask>() {
+                .execute(getAttachedView(), new DadaApiSubscriber<RandomCheckTask>() {
                     @Override
                     public void onDadaSuccess(RandomCheckTask randomCheckTask) {
                         // The float window is hidden when there is no task, when expiry is
@@ -456,7 +456,7 @@ public abstract class OrderOperationPresenter<V extends ResidentWorkView>
         frequencyControl.reset();
         ApiContainer.getInstance().getTaskApi().getTaskCount()
                 .execute(getAttachedView(),
-                        new ProgressApiSubscriber<JSONObject>(getAttachedView()) {
+                        new DadaProgressSubscriber<JSONObject>(getAttachedView()) {
                             @Override
                             public void onDadaSuccess(JSONObject jsonObject) {
                                 int accepted = jsonObject.getIntValue("accepted");
@@ -968,7 +968,7 @@ public abstract class OrderOperationPresenter<V extends ResidentWorkView>
     public void refreshOrderRealTime(final Order order) {
         if (order != null) {
             getRealTimeResult(order.getId())
-                    .execute(getAttachedView(), new ApiSubscriber<RealTimeResult>() {
+                    .execute(getAttachedView(), new DadaApiSubscriber<RealTimeResult>() {
                         @Override
                         public void onDadaSuccess(RealTimeResult realTimeResult) {
                             if (realTimeResult != null) {

@@ -73,10 +73,10 @@ import app.util3.JsonUtil2;
 import app.util3.RemoteConfig;
 import app.util3.SharedPrefs;
 import app.applog.LongChainLog;
-import app.main.base.module.network.subscriber.ApiSubscriber;
+import app.net.subscriber.DadaApiSubscriber;
 import app.net.subscriber.LegacyApiSubscriber;
 import app.net.subscriber.LegacyProgressSubscriber;
-import app.main.base.module.network.subscriber.ProgressApiSubscriber;
+import app.net.subscriber.DadaProgressSubscriber;
 import app.net.subscriber.RequestBuilder;
 import app.net.subscriber.RetryWithDelay;
 import app.net.subscriber.RxHelper;
@@ -90,7 +90,7 @@ import app.navigation.RouteNavigator;
 import app.navigation.agreement.AgreementDialog;
 import app.database.DbHelper;
 import app.main.delivery.common.route.link.LinkUtil;
-import app.main.delivery.common.route.network.api.ApiContainer;
+import app.net.api.ApiContainer;
 import app.safety.config.FloatingWindowPermission;
 import app.common.permission.OrderDbUtils;
 import app.common.permission.WorkModeUtils;
@@ -141,7 +141,7 @@ public class ResidentHomePresenter extends OrderOperationPresenter<ResidentWorkE
         ApiContainer.getInstance()
                 .getApi(ResidentApi.class)
                 .getAvailableTasksPaged(1, pageAt)
-                .call(getView(), new ApiSubscriber<AvailableNearList> () {
+                .call(getView(), new DadaApiSubscriber<AvailableNearList> () {
                     @Override
                     public void onDadaSuccess(AvailableNearList bean) {
                         // 仅处理最新一次请求的结果
@@ -187,7 +187,7 @@ public class ResidentHomePresenter extends OrderOperationPresenter<ResidentWorkE
         ApiContainer.getInstance()
                 .getApi(ResidentApi.class)
                 .getWorkStatus(Transporter.getUserId())
-                .call(getView(), new ApiSubscriber<ResidentWorkStatus> () {
+                .call(getView(), new DadaApiSubscriber<ResidentWorkStatus> () {
                     @Override
                     public void onDadaSuccess(ResidentWorkStatus bean) {
                         // A successful status is stored as JSON so that a later server error can
@@ -295,7 +295,7 @@ public class ResidentHomePresenter extends OrderOperationPresenter<ResidentWorkE
                     );
         }
 
-        request.call(getView(), new ApiSubscriber<AvailableNearList> () {
+        request.call(getView(), new DadaApiSubscriber<AvailableNearList> () {
             @Override
             public void onDadaSuccess(AvailableNearList availableNearList) {
                 List<Task> tasks = availableNearList.getOrder();
@@ -377,7 +377,7 @@ public class ResidentHomePresenter extends OrderOperationPresenter<ResidentWorkE
 
         ApiContainer.getInstance().getApi(ResidentApi.class)
                 .getRecommendedTasks(params)
-                .call(getView(), new ApiSubscriber<AvailableNearList>() {
+                .call(getView(), new DadaApiSubscriber<AvailableNearList>() {
                     @Override
                     public void onDadaSuccess(AvailableNearList bean) {
                         // If the gray flag turned off while the request was in flight, the result
@@ -422,7 +422,7 @@ public class ResidentHomePresenter extends OrderOperationPresenter<ResidentWorkE
             request = ApiContainer.getInstance().getApi(ResidentApi.class).getAvailableTasksV2();
         }
 
-        request.call(getView(), new ApiSubscriber<AvailableNearList>() {
+        request.call(getView(), new DadaApiSubscriber<AvailableNearList>() {
             @Override
             public void onDadaSuccess(AvailableNearList availableNearList) {
                 getView().hideLoading();
@@ -662,7 +662,7 @@ public class ResidentHomePresenter extends OrderOperationPresenter<ResidentWorkE
             .getRestrictedTraining(
                     EventParams.create().getParams()
             )
-            .call(getView(), new ApiSubscriber<RestrictedTraining>(false) {
+            .call(getView(), new DadaApiSubscriber<RestrictedTraining>(false) {
                 @Override
                 public void onDadaSuccess(RestrictedTraining data) {
                     if (data != null) {
@@ -1014,7 +1014,7 @@ public class ResidentHomePresenter extends OrderOperationPresenter<ResidentWorkE
             .getAutoRefreshSwitchStatus(
                     EventParams.create().getParams()
             )
-            .call(getView(), new ApiSubscriber<ResidentShunluGrayInfo>(false) {
+            .call(getView(), new DadaApiSubscriber<ResidentShunluGrayInfo>(false) {
                 @Override
                 public void onDadaSuccess(ResidentShunluGrayInfo bean) {
                     ResidentGrayFlags.updateFromInfo(bean);
@@ -1056,7 +1056,7 @@ public class ResidentHomePresenter extends OrderOperationPresenter<ResidentWorkE
         ApiContainer.getInstance()
                 .getApi(ResidentApi.class)
                 .getWorkStatus(Transporter.getUserId())
-                .call(getView(), new ApiSubscriber<ResidentWorkStatus>() {
+                .call(getView(), new DadaApiSubscriber<ResidentWorkStatus>() {
                     @Override
                     public void onDadaSuccess(ResidentWorkStatus bean) {
                         PhoneInfo.isSchoolMode = bean.isFastWorkModel();
@@ -1129,7 +1129,7 @@ public class ResidentHomePresenter extends OrderOperationPresenter<ResidentWorkE
         ApiContainer.getInstance()
             .getApi(ResidentApi.class)
             .startTracking(EventParams.create().getParams())
-            .callWithProgress(getView(), new ProgressApiSubscriber<StartWorkResult>(getView()) {
+            .callWithProgress(getView(), new DadaProgressSubscriber<StartWorkResult>(getView()) {
                 @Override
                 public void onDadaSuccess(StartWorkResult bean) {
                     TrackingUploader.track("Kick_Off");
@@ -1200,7 +1200,7 @@ public class ResidentHomePresenter extends OrderOperationPresenter<ResidentWorkE
     public void loadStartWorkLimit() {
         ApiContainer.getInstance().getApi(ResidentApi.class)
                 .getWorkbenchTip(EventParams.of("sceneId", 1).getParams())
-                .callWithProgress(getView(), new ProgressApiSubscriber<StartWorkLimitResult>(getView()) {
+                .callWithProgress(getView(), new DadaProgressSubscriber<StartWorkLimitResult>(getView()) {
                     @Override
                     public void onDadaSuccess(StartWorkLimitResult bean) {
                         getView().showStartWorkLimit(bean);

@@ -23,13 +23,13 @@ import io.reactivex.Flowable;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.platform.base.core.net.subscriber.ApiResultSubscriber;
+import app.net.subscriber.DadaApiSubscriber;
 import app.net.subscriber.LegacyApiSubscriber;
 import app.net.subscriber.LegacyProgressSubscriber;
 import app.net.subscriber.RxHelper;
 import app.delivery.api.TaskApiV3;
 import app.database.DbHelper;
-import app.platform.delivery.common.data.remote.client.ApiContainer;
+import app.net.api.ApiContainer;
 import app.common.permission.WorkModeUtils;
 import app.resident.task.presenter.ResidentHomeView;
 import app.util3.SharedPrefs;
@@ -38,7 +38,7 @@ import app.util3.JsonUtil2;
 import app.util3.CollectionUtils;
 import app.resident.api.ResidentApi;
 
-import t.f.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Presenter for the resident home screen: loads the work status, fetches orders for the current
@@ -51,8 +51,8 @@ public class ResidentHomePresenter2 extends OrderOperationPresenter<ResidentHome
     public List<Long> orderIds = new ArrayList<>();
 
     public ResidentHomePresenter2() {
-        // Registers this presenter with c_2.e().
-        c_2.e().u(this);
+        // Registers this presenter with EventBus.getDefault().
+        EventBus.getDefault().register(this);
     }
 
     @SuppressLint("CheckResult")
@@ -106,7 +106,7 @@ public class ResidentHomePresenter2 extends OrderOperationPresenter<ResidentHome
         ApiContainer.getInstance()
                 .getService(ResidentApi.class)
                 .getWorkStatus(Transporter.getUserId())
-                .execute(getView(), new ApiResultSubscriber<ResidentWorkStatus>() {
+                .execute(getView(), new DadaApiSubscriber<ResidentWorkStatus>() {
                     @Override
                     public void onDadaSuccess(ResidentWorkStatus data) {
                         PhoneInfo.isSchoolMode = data.isFastWorkModel();
@@ -253,7 +253,7 @@ public class ResidentHomePresenter2 extends OrderOperationPresenter<ResidentHome
     }
 
     public void loadShowFlag() {
-        ApiContainer.getInstance().getConfigService().getShowConfig().execute(getView(), new ApiResultSubscriber<JSONObject>() {
+        ApiContainer.getInstance().getConfigService().getShowConfig().execute(getView(), new DadaApiSubscriber<JSONObject>() {
             @Override
             public void onDadaSuccess(JSONObject responseObject) {
                 boolean loadMore = responseObject.getBooleanValue("show");
@@ -349,7 +349,7 @@ public class ResidentHomePresenter2 extends OrderOperationPresenter<ResidentHome
     }
 
     public void postSchoolModeClosed() {
-        c_2.e().p(new SchoolDeliveryOpenEvent(false));
+        EventBus.getDefault().post(new SchoolDeliveryOpenEvent(false));
     }
 
     //判断是否全选，全选返回true,否则false

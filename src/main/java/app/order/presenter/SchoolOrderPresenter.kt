@@ -92,7 +92,7 @@ class SchoolOrderPresenter : BasePresenter<ResidentOrderListView>() {
                 // A confirm dialog is shown only when the view is an Activity; otherwise the batch
                 // request is sent straight away.
                 if (view is Activity) {
-                    OrderDialogs.showConfirmDialog(view as Activity, 1, AppContextHolder.getContext().getString(R.string.rdt_school_please_confirm_order_count), "已选中${selectedOrderIds.size}单，请确认是否接单并取货", AppContextHolder.getContext().getString(R.string.cancel), AppContextHolder.getContext().getString(R.string.confirm), Gravity.LEFT or Gravity.START, true, false, true, object : StatefulCallback() {
+                    OrderDialogs.showConfirmDialog(view as Activity, 1, AppContextHolder.getContext().getString(R.string.rdt_school_please_confirm_order_count), "已选中${selectedOrderIds.size}单，请确认是否接单并取货", AppContextHolder.getContext().getString(R.string.cancel), AppContextHolder.getContext().getString(R.string.confirm), Gravity.LEFT or Gravity.START, true, false, true, object : StatefulCallback {
                         override fun onStart() {
 
                         }

@@ -32,7 +32,7 @@ import app.common.permission.DateUtils2
 import app.util3.DisplayUtils
 import app.util3.DistanceFormatter
 import app.util3.ListChecker
-import app.common.click.ClickGuard
+import app.core.click.ClickGuard
 import app.base.fragment.BaseFragment
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode

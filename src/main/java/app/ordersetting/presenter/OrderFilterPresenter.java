@@ -42,7 +42,7 @@ public class OrderFilterPresenter extends BasePresenter<OrderFilterView> {
     }
 
     public void loadOrderFilters() {
-        ApiContainer.getInstance().getApi().getOrderFilters()
+        ApiContainer.getInstance().getDeliveryApi().getOrderFiltering()
                 .compose(RxHelper.<ResponseBody>retryAndShowDialog(getView(), true))
                 .as(getView().<ResponseBody>bindAutoDisposable()).subscribeWith(new LegacyProgressSubscriber<ResponseBody>(getView()) {
             @Override
@@ -83,7 +83,7 @@ public class OrderFilterPresenter extends BasePresenter<OrderFilterView> {
             return;
         }
 
-        ApiContainer.getInstance().getApi().updatePropertyDict(EventParams.of("transporter_id", Transporter.getUserId())
+        ApiContainer.getInstance().getDeliveryApi().updatePropertyDict(EventParams.of("transporter_id", Transporter.getUserId())
                 .put("property_dict", propertyDict).getParams()).subscribe(getView(), new DadaProgressSubscriber<String>(getView()) {
             @Override
             public void onDadaSuccess(String data) {

@@ -114,7 +114,7 @@ public class OrderSettingPresenter extends BasePresenter<OrderDispatchView> {
 
     @SuppressLint("CheckResult")
     public void loadOrderSettings() {
-        ApiContainer.getInstance().getApi().getOrderSettings(null).compose(RxHelper.<ResponseBody>retryAndShowDialog(getView(), true))
+        ApiContainer.getInstance().getDeliveryApi().getOrderSettings(null).compose(RxHelper.<ResponseBody>retryAndShowDialog(getView(), true))
                 .as(getView().<ResponseBody>bindAutoDisposable()).subscribeWith(new LegacyProgressSubscriber<ResponseBody>(getView()) {
                     @Override
                     public void onSuccess(ResponseBody responseBody) {
@@ -192,7 +192,7 @@ public class OrderSettingPresenter extends BasePresenter<OrderDispatchView> {
         final String dispatchSwitch = enabled ? "1" : "0";
         orderSettingRepo.fetchPaymentInfo(Transporter.getUserId(),
                 "transporter_dispatch", dispatchSwitch, false)
-                .showLoading(false)
+                .showProgress(false)
                 .subscribe(getView(), new DadaProgressSubscriber<JSONObject>(getView()) {
                     @Override
                     public void onDadaFailure(ApiResponse failBody) {
@@ -237,7 +237,7 @@ public class OrderSettingPresenter extends BasePresenter<OrderDispatchView> {
         // Any value other than 1 counts as off, so the next value is 1.
         final int nextValue = backHaulSwitch == 1 ? 0 : 1;
         orderSettingRepo.fetchPaymentInfo(Transporter.getUserId(), "back_haul_order_switch", String.valueOf(nextValue), false)
-                .showLoading(false)
+                .showProgress(false)
                 .subscribe(getView(), new DadaProgressSubscriber<JSONObject>(getView()) {
                     @Override
                     public void onDadaFailure(ApiResponse failBody) {
@@ -269,7 +269,7 @@ public class OrderSettingPresenter extends BasePresenter<OrderDispatchView> {
         final String moreVipAssignSwitch = enabled ? "1" : "0";
         orderSettingRepo.fetchPaymentInfo(Transporter.getUserId(),
                 "more_vip_assign_switch", moreVipAssignSwitch, false)
-                .showLoading(false)
+                .showProgress(false)
                 .subscribe(getView(), new DadaProgressSubscriber<JSONObject>(getView()) {
                     @Override
                     public void onDadaFailure(ApiResponse failBody) {

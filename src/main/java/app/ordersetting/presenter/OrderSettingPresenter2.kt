@@ -11,7 +11,7 @@ import app.net.subscriber.DadaProgressSubscriber
 import app.ordersetting.view.OrderSettingView
 import app.util3.EventParams
 import app.util3.JsonUtil2
-import app.util3.TextUtil
+import app.util3.StringUtils as TextUtil
 import com.alibaba.fastjson.JSONObject
 import com.velvafen.basic.module.pojo.network.ApiResponse
 import com.velvafen.mobile.delivery.common.DadaApplication
@@ -28,11 +28,11 @@ import org.greenrobot.eventbus.EventBus
 class OrderSettingPresenter2 : BasePresenter<OrderSettingView>() {
     private var service: OrderActionApi? = null
     init {
-        service = DadaApplication.getInstance().orderActionApi
+        service = DadaApplication.getInstance().configStore
     }
 
     fun fetchOrderSetting() {
-        ApiContainer.getInstance().orderSettingApi.getOrderSetting().subscribe(view, object : DadaProgressSubscriber<OrderSettingNew>(view) {
+        ApiContainer.getInstance().api.getOrderSettings().subscribe(view, object : DadaProgressSubscriber<OrderSettingNew>(view) {
             override fun onDadaSuccess(osn: OrderSettingNew?) {
                 osn ?: return
                 view?.showOrderSetting(osn)
@@ -51,15 +51,15 @@ class OrderSettingPresenter2 : BasePresenter<OrderSettingView>() {
     }
 
     fun reportLocation(lat: Double, lng: Double, firstSet: Boolean) {
-        val params = EventParams.of("", lng)
+        val params = EventParams.of("lng", lng)
                 .put("lat", lat)
                 .put("firstSet", firstSet)
                 .params
 
         // 请求失败或返回值无效时使用默认值 5000
-        ApiContainer.getInstance().locationApi
-                .reportLocation(params)
-                .subscribeSilent(view, object : DadaProgressSubscriber<Int>() {
+        ApiContainer.getInstance().orderSettingApi
+                .getResidentAreaRadius(params)
+                .executeWithoutProgress(view, object : DadaProgressSubscriber<Int>() {
                     override fun onDadaError(e: Throwable?) {
                         super.onDadaError(e)
                         view?.showState(5000)
@@ -110,8 +110,8 @@ class OrderSettingPresenter2 : BasePresenter<OrderSettingView>() {
         val task = SwitchConfirmTask(items, value, compat, checked)
 
         if (items.propertyName == "transporter_dispatch" && checked) {
-            DadaApplication.getInstance().orderDialogHandler
-                    .showConfirmDialog(DadaApplication.getInstance().activityLifecycleTracker.topActivity, task)
+            DadaApplication.getInstance().appConfig
+                    .showAcceptSecondConfirmDialog(DadaApplication.getInstance().activityLifecycleTracker.topActivity, task)
         } else {
             task.onConfirm()
         }

@@ -11,7 +11,7 @@ import com.pelbeza.commons.view.DDToast;
 import java.util.List;
 
 import app.base.mvp.BasePresenter;
-import app.navigation.OrderInfoBinding.api.ApiContainer;
+import app.net.api.ApiContainer;
 import app.net.subscriber.DadaProgressSubscriber;
 import app.quick.view.QuickOrderView;
 import app.resident.api.ResidentApi;

@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.banner.BannerManager
-import app.base.BaseFragment
+import app.base.fragment.BaseFragment
 import app.resident.view.ResidentListBinding
 import app.util3.DisplayUtils
 import com.velvafen.mobile.delivery.pojo.BannerInfo

@@ -6,9 +6,9 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.basic.core.mvp.base.BaseFragment
+import app.base.fragment.BaseFragment
 import app.util3.AppContextHolder
-import app.mobile.click.ClickGuard
+import app.core.click.ClickGuard
 import app.mobile.feature.common.anim.AnimotionUtils
 import app.dialog.callback2.ItemClickListener
 import app.navigation.RouteNavigator

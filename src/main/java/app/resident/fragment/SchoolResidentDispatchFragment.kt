@@ -41,7 +41,7 @@ import app.order.presenter.ResidentHomePresenter2
 import app.order.presenter.SchoolResidentDispatchPresenter
 import app.common.toggle.TabHelper
 import app.order.selection.SelectedCountFormatter
-import app.framework.base.ui.mvp.BaseFragment
+import app.base.fragment.BaseFragment
 import app.util3.AppContextHolder
 import app.util3.CollectionUtils
 

@@ -2,7 +2,7 @@ package app.resident.fragment
 
 import androidx.fragment.app.FragmentActivity
 import app.util3.EventParams
-import app.main.mobile.delivery.network.rest.client.ApiContainer
+import app.net.api.ApiContainer
 import app.resident.api.ResidentApi
 import com.velvafen.mobile.delivery.home.ActivityMain
 import com.velvafen.mobile.delivery.pojo.netty.Transporter

@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.velvafen.mobile.resident.R;
 
-import common.util.ClickGuard;
+import app.core.click.ClickGuard;
 import k.t.a.a.b;
 import k.t.a.a.d_2;
 

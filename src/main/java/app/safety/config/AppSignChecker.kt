@@ -115,6 +115,6 @@ object AppSignChecker {
         // The time is stored even when the result is empty, so the next upload waits a full
         // period.
         SharedPrefs.factory.getDefaultInstance().putLong4("all_app_sign_upload_time", System.currentTimeMillis())
-        MonitorLogger.instance.postMonitorJson("dada_app_safe", "", result)
+        MonitorLogger.postMonitorJson("dada_app_safe", "", result)
     }
 }

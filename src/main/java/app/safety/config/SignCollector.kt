@@ -22,7 +22,7 @@ object SignCollector : ObservableOnSubscribe<String> {
         var jsonStr = ""
         try {
             val signs = DeviceUtils.getUserAppSignatures(AppContextHolder.holder.requireContext())
-            if (!CollectionUtils.instance.isEmpty(signs)) {
+            if (!CollectionUtils.isEmpty(signs)) {
                 val params = AppSignUploadParams().apply {
                     this.appSignList = signs
                     this.userId = Transporter.getUserId()

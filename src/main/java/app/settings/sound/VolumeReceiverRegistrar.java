@@ -23,7 +23,7 @@ public final class VolumeReceiverRegistrar {
 
   public final void register() {
     // Takes the shared receiver instance; if it is null nothing is registered.
-    this.receiver = VolumeChangeReceiver.instance.getInstance();
+    this.receiver = VolumeChangeReceiver.INSTANCE.getInstance();
     if (this.receiver != null) {
       IntentFilter filter = new IntentFilter();
       filter.addAction("android.media.VOLUME_CHANGED_ACTION");

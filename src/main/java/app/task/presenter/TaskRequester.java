@@ -32,7 +32,7 @@ public class TaskRequester {
         }
         DadaApplication.getInstance()
                 .getAppRouter()
-                .getOrderList(orderCategory, orderType, page, statusType, jdOrderId)
+                .fetchOrderListByStatus(orderCategory, orderType, page, statusType, jdOrderId)
                 .compose(RxHelper.createRetryTransformer(view, canUseProgress, 2, "", true))
                 .as(view.bindAutoDisposable())
                 .subscribe(callback);
@@ -45,9 +45,9 @@ public class TaskRequester {
         }
         // Status 6 and 10 have their own endpoints; every other status uses the default list
         (statusList != 6 ? statusList != 10 ?
-                ApiContainer.getInstance().getTaskApi().getCancelledTasks(offset) :
-                ApiContainer.getInstance().getTaskApi().getReturningTasks(offset) :
-                ApiContainer.getInstance().getTaskApi().getStatusSixTasks(offset))
+                ApiContainer.getInstance().getApiV3().getCanceledTasks(offset) :
+                ApiContainer.getInstance().getApiV3().getReturnedTasks(offset) :
+                ApiContainer.getInstance().getApiV3().getFinishedTasks(offset))
                 .compose(RxHelper.createRetryTransformer(view, canUseProgress, 2, "", true))
                 .as(view.bindAutoDisposable())
                 .subscribe(callback);

@@ -16,7 +16,7 @@ import com.velvafen.mobile.timely.home.sortrule.OrderSortRulesAdapter
 import com.velvafen.mobile.timely.pojo.OptionItem
 import com.velvafen.mobile.timely.pojo.SortRulesOption
 import app.exceptionreport.DividerDecoration
-import app.util.ClickDebounceUtils
+import app.core.click.ClickDebounceUtils
 import app.util3.AppContextHolder
 import app.util3.DisplayUtils
 

@@ -63,7 +63,7 @@ class OrderAddressBinder(
         // 收货距离
         if (order.distanceBetween() <= 0) {
             order.distanceBetween(object : DistanceCalculator.DistanceCallback {
-                override fun onDistance(distance: Float) {
+                override fun onDistanceResult(distance: Float) {
                     val tag = addressView.tag as Long?
                     if (tag == null || tag != order.id) return
 
@@ -98,7 +98,7 @@ class OrderAddressBinder(
             reportSupplierDistance(order, ySupplierDistance)
         } else {
             order.supplierDistanceBetweenYou(object : DistanceCalculator.DistanceCallback {
-                override fun onDistance(distance: Float) {
+                override fun onDistanceResult(distance: Float) {
                     // 1. 校验 Tag 与当前订单是否一致
                     val viewTag = addressView.tag as Long?
                     if (viewTag == null || viewTag != order.id) return

@@ -36,7 +36,7 @@ class RainbowBarAdapter(
         val item = items[position]
         val binding = holder.binding
         if (!item.content.isNullOrEmpty()) {
-            binding.llBg.visibility = View.VISIBLE
+            binding.contentLayout.visibility = View.VISIBLE
             binding.tvContent.text = item.content
 
             val primaryColor = ContextCompat.getColor(AppContextHolder.getContext(), R.color.black_333333)
@@ -45,13 +45,13 @@ class RainbowBarAdapter(
             val backgroundColor = runCatching { 
                 Color.parseColor(item.backcolor) 
             }.getOrDefault(primaryColor)
-            binding.llBg.setBackgroundColor(backgroundColor)
+            binding.contentLayout.setBackgroundColor(backgroundColor)
 
             // Uses the same clock as updateCountdowns, so countdownEndTime must be an
             // elapsedRealtime value, not wall-clock time.
             bindCountdown(position, binding, SystemClock.elapsedRealtime())
         } else {
-            binding.llBg.visibility = View.GONE
+            binding.contentLayout.visibility = View.GONE
         }
     }
 

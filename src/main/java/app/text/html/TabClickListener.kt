@@ -1,7 +1,7 @@
 package app.text.html
 
 import android.view.View
-import app.text.click.ClickGuard
+import app.core.click.ClickGuard
 
 class TabClickListener(val holder: k.t.a.a.k.a) : View.OnClickListener {
     override fun onClick(v: View) {

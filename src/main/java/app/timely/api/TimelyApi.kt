@@ -1,7 +1,7 @@
 package app.timely.api
 
 import app.http.function.RemoteFunction
-import app.net.subscriber.Request
+import app.net.subscriber.RequestBuilder as Request
 import com.velvafen.mobile.timely.pojo.GradeChangeNotice
 import com.velvafen.mobile.timely.pojo.OrderSortRulesData
 import com.velvafen.mobile.timely.pojo.SchedulingAndRestrictionData

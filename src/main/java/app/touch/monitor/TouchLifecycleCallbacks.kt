@@ -21,7 +21,7 @@ class TouchLifecycleCallbacks : Application.ActivityLifecycleCallbacks {
     }
 
     override fun onActivityResumed(activity: Activity) {
-        if (SafeMonitorConfig.instance.shouldMonitorScreenTouch()) {
+        if (SafeMonitorConfig.shouldMonitorScreenTouch()) {
             val device: Window.Callback? = activity.window?.callback
             val hashCode = activity.hashCode()
             if (device != null && !trackedHashCodes.contains(hashCode)) {
@@ -33,7 +33,7 @@ class TouchLifecycleCallbacks : Application.ActivityLifecycleCallbacks {
                     trackedHashCodes.add(hashCode)
                     DevUtil.d("dev-trace--->", "LifecycleTouchImpl<==>resumed not exist hashCode=$hashCode")
                 } catch (e: Throwable) {
-                    SafeMonitorConfig.instance.setForceCloseScreenMonitor()
+                    SafeMonitorConfig.setForceCloseScreenMonitor()
                     AppLogSender.sendLogNew(1106336, EventParams.factory.of("", e.message).getParams())
                 }
             }

@@ -128,10 +128,10 @@ class TouchWindowCallback(private val delegate: Window.Callback, private val act
 
     private fun handleTouchError(ev: MotionEvent, e: Throwable): Boolean {
         return try {
-            SafeMonitorConfig.instance.setForceCloseScreenMonitor()
+            SafeMonitorConfig.setForceCloseScreenMonitor()
             AppLogSender.sendLogNew(1106336, EventParams.factory.of("", e.message).getParams())
             val act = activityRef.get()
-            if (act != null && !ViewUtils.ActivityStateChecker.isActivityFinished(act)) {
+            if (act != null && !ViewUtils.ActivityStateChecker.isActivityGone(act)) {
                 act.runOnUiThread(RestoreWindowCallbackRunnable(act, this))
             }
             ev.action == MotionEvent.ACTION_DOWN || ev.action == MotionEvent.ACTION_UP

@@ -9,7 +9,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import app.base.mvp.BasePresenter;
-import app.navigation.OrderInfoBinding.api.ApiContainer;
+import app.net.api.ApiContainer;
 import app.net.subscriber.DadaProgressSubscriber;
 import app.resident.api.ResidentApi;
 import app.transfer.view.TransferView;

@@ -6,7 +6,7 @@ import com.velvafen.basic.module.pojo.network.ApiResponse;
 import java.util.HashMap;
 
 import app.base.mvp.BasePresenter;
-import app.navigation.OrderInfoBinding.api.ApiContainer;
+import app.net.api.ApiContainer;
 import app.net.subscriber.DadaProgressSubscriber;
 import app.resident.api.ResidentApi;
 import app.transfer.view.VerificationView;

@@ -7,7 +7,7 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.ui.filter.ReasonTextFilter
+import app.ui.filter.TextInputFilter as ReasonTextFilter
 import com.velvafen.mobile.delivery.R
 import com.velvafen.mobile.delivery.pojo.transfer.TransferReason
 import com.velvafen.mobile.delivery.view.EditTextWordHinter

@@ -1,7 +1,6 @@
 package app.util.quantity;
 
-import kotlin.text.StringsKt__StringNumberConversionsKt;
-import kotlin.text.StringsKt__StringsKt;
+import kotlin.text.StringsKt;
 
 import org.jetbrains.annotations.Nullable;
 
@@ -42,7 +41,7 @@ public final class QuantityInfo {
     public final String getDisplayValue() {
         String primary = this.primaryValue;
         // A primary value of only whitespace trims to empty and falls through to the fallback.
-        String primaryTrimmed = primary != null ? StringsKt__StringsKt.trim(primary).toString() : null;
+        String primaryTrimmed = primary != null ? StringsKt.trim(primary).toString() : null;
         if (primaryTrimmed == null) {
             primaryTrimmed = "";
         }
@@ -50,7 +49,7 @@ public final class QuantityInfo {
             return primaryTrimmed;
         }
         String fallback = this.fallbackValue;
-        String fallbackTrimmed = fallback != null ? StringsKt__StringsKt.trim(fallback).toString() : null;
+        String fallbackTrimmed = fallback != null ? StringsKt.trim(fallback).toString() : null;
         if (fallbackTrimmed == null) {
             fallbackTrimmed = "";
         }
@@ -69,7 +68,7 @@ public final class QuantityInfo {
     public final Integer getQuantityInt() {
         String value = this.quantity;
         // Surrounding whitespace is dropped, so " 12 " parses as 12.
-        String trimmed = value != null ? StringsKt__StringsKt.trim(value).toString() : null;
+        String trimmed = value != null ? StringsKt.trim(value).toString() : null;
         if (trimmed == null) {
             trimmed = "";
         }
@@ -77,7 +76,7 @@ public final class QuantityInfo {
             return null;
         }
         // Non-numeric text or a number beyond the int range gives null instead of throwing.
-        return StringsKt__StringNumberConversionsKt.toIntOrNull(trimmed);
+        return StringsKt.toIntOrNull(trimmed);
     }
 
     public final void setFallbackValue(@Nullable String value) {

@@ -19,7 +19,7 @@ import com.velvafen.mobile.delivery.pojo.ApplyRestOptionalReason
 import com.velvafen.mobile.delivery.pojo.CommWorkStateBean
 import app.util3.AppContextHolder
 import app.util3.DisplayUtils
-import app.click.ClickDebounceUtils
+import app.core.click.ClickDebounceUtils
 
 class WorkStatePopup(var activity: Activity?, layoutId: Int) : PopupWindow.OnDismissListener {
 

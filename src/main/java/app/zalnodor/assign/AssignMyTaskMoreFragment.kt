@@ -3,16 +3,16 @@ package app.zalnodor.assign
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
-import app.common.core.ui.base.BaseFragment
+import app.base.fragment.BaseFragment
 import app.util3.EventParams
 import app.util3.SharedPrefs
 import app.util3.ViewUtils
 import app.core.click.ClickGuard
 import app.navigation.RouteNavigator
-import app.main.module.delivery.common.network.api.ApiContainer
+import app.net.api.ApiContainer
 import app.task.view.PagingView
 import land.api.LandApiService
-import app.main.net.http.rx.request.ProgressSubscriber
+import app.net.subscriber.DadaProgressSubscriber as ProgressSubscriber
 import com.velvafen.basic.module.applog.v3.AppLogSender
 import com.velvafen.mobile.delivery.pojo.netty.Transporter
 import com.velvafen.mobile.land.R

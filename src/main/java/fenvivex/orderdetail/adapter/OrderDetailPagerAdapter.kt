@@ -3,12 +3,12 @@ package fenvivex.orderdetail.adapter
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import com.velvafen.mobile.fenvivex.pojo.VanOrder
-import f.p.a.n_2
+import androidx.fragment.app.FragmentPagerAdapter
 
 /**
  * Pages each order in its own fragment, titled by its 1-based index.
  */
-internal class OrderDetailPagerAdapter : n_2 {
+internal class OrderDetailPagerAdapter : FragmentPagerAdapter {
     private lateinit var orderDetailItems: ArrayList<Fragment?>
     private var pageCount: Int = 0
 

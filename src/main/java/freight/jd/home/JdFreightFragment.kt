@@ -7,8 +7,8 @@ import android.text.TextUtils
 import android.view.View
 import android.view.ViewTreeObserver
 import android.widget.TextView
-import app.base.mvp.BaseFragment
-import app.click.ClickGuard
+import app.base.fragment.BaseFragment
+import app.core.click.ClickGuard
 import app.event.gateway.LocationPermissionUtils
 import app.exceptionreport.ArrowBubblePopup
 import app.dialog.callback2.BaseDialogHelper

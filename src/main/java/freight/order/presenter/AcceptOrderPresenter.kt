@@ -3,7 +3,7 @@ package freight.order.presenter
 import android.text.TextUtils
 import app.delivery.process.DeliveryProcessManager
 import app.freight.api.FreightApi
-import app.navigation.net.client.ApiContainer
+import app.net.api.ApiContainer
 import app.net.subscriber.DadaProgressSubscriber
 import app.util3.EventParams
 import com.velvafen.basic.module.pojo.network.ApiResponse
@@ -11,7 +11,7 @@ import com.velvafen.mobile.delivery.pojo.v2.OrderProcessInfo
 import com.velvafen.mobile.freight.event.FreightMyTaskChangeTab
 import freight.presenter.TodoTrackPresenter
 import freight.tasklist.TaskListView
-import app.base.presenter.BasePresenter
+import app.base.mvp.BasePresenter
 import org.greenrobot.eventbus.EventBus
 
 /**

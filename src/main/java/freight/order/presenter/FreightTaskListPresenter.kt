@@ -1,13 +1,13 @@
 package freight.order.presenter
 
 import app.freight.api.FreightApi
-import app.navigation.net.client.ApiContainer
+import app.net.api.ApiContainer
 import app.net.subscriber.DadaProgressSubscriber
 import app.util3.EventParams
 import com.velvafen.basic.module.pojo.network.ApiResponse
 import com.velvafen.mobile.freight.pojo.FreightTaskListResult
 import freight.tasklist.TaskListView
-import app.base.presenter.BasePresenter
+import app.base.mvp.BasePresenter
 
 class FreightTaskListPresenter : BasePresenter<TaskListView>() {
     /**

@@ -6,11 +6,11 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
-import client.base.core.ui.mvp.BaseFragment
+import app.base.fragment.BaseFragment
 import app.util3.CollectionUtils
 import app.util3.DisplayUtils
 import app.task.view.ProgressListener
-import client.mobile.courier.app.exceptionreport.divider.DividerDecoration
+import app.ui.recycler.divider.DividerDecoration
 import app.navigation.RouteNavigator
 import freight.tasklist.TaskListView
 import freight.order.presenter.AcceptOrderPresenter

@@ -33,12 +33,12 @@ import com.google.android.material.tabs.TabLayout
 import com.pelbeza.commons.view.DDToast
 import t.f.a.Subscribe
 import java.io.Serializable
-import app.click.ClickGuard
+import app.core.click.ClickGuard
 import app.navigation.RouteNavigator
 import app.common.permission.PhoneHelper
 import app.common.permission.WorkModeUtils
 import app.event.gateway.LocationPermissionUtils
-import app.exceptionreport.divider.DividerDecoration
+import app.ui.recycler.divider.DividerDecoration
 import app.map.geo.MapNavigator
 import app.order.timer.routeplan.TravelModes
 import app.task.view.ProgressListener
@@ -53,7 +53,7 @@ import freight.tasklist.TaskListView
 import freight.order.presenter.FreightTaskListPresenter
 import k.u.a.a.a.h_2
 import k.u.a.a.d.c_2
-import app.base.mvp.BaseFragment
+import app.base.fragment.BaseFragment
 
 class FreightTaskListFragment2 : BaseFragment(), TaskListView, FreightDetailView {
 

@@ -5,7 +5,7 @@ import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import app.display.DensityUtils
+import app.util3.DisplayUtils as DensityUtils
 import app.util3.AppContextHolder
 import com.velvafen.mobile.land.R
 import com.velvafen.mobile.land.pojo.fetch.MerchantOrderItemInfo

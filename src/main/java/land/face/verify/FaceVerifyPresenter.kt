@@ -28,7 +28,7 @@ import app.net.subscriber.RxHelper
 import app.net.api.ApiContainer
 import app.util3.AppContextHolder
 import app.util3.EventParams
-import app.base.presenter.BasePresenter
+import app.base.mvp.BasePresenter
 import land.api.LandApiService
 
 class FaceVerifyPresenter : BasePresenter<LandTokenView>() {

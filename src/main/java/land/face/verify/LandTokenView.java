@@ -7,7 +7,7 @@ import com.velvafen.mobile.land.pojo.LandToken;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import common.mvp.BaseView;
+import app.mvp.BaseView;
 
 /**
  * View for the land token screen: token, detail fields, status, messages and opening the detail or

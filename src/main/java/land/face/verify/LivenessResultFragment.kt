@@ -12,7 +12,7 @@ import com.velvafen.mobile.land.R
 import app.common.permission.WorkModeUtils
 import app.fragment.nav.NavView
 import app.util3.EventParams
-import app.base.framework.ui.fragment.BaseFragment
+import app.base.fragment.BaseFragment
 import kotlinx.android.synthetic.main.fragment_liveness_result.*
 
 class LivenessResultFragment : BaseFragment() {
@@ -178,7 +178,7 @@ class LivenessResultFragment : BaseFragment() {
         // The synthetic view is null before onActivityCreated or after the view is destroyed, so
         // callers get an empty string then.
         return if (tv_verify_action != null) {
-            tv_verify_action.text
+            tv_verify_action.text.toString()
         } else {
             ""
         }

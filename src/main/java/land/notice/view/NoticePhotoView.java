@@ -5,7 +5,7 @@ import com.velvafen.mobile.delivery.pojo.NoticePhotoInfo;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import common.mvp.BaseView;
+import app.mvp.BaseView;
 
 /**
  * View for a notice photo; the url must not be null, while the remark and the info may be.

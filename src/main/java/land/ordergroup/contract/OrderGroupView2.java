@@ -4,7 +4,7 @@ import com.velvafen.mobile.land.pojo.OrderGroupItem;
 
 import java.util.List;
 
-import app.commons.base.ui.mvp.BaseView;
+import app.mvp.BaseView;
 
 import org.jetbrains.annotations.Nullable;
 

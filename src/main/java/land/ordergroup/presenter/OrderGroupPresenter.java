@@ -3,8 +3,8 @@ package land.ordergroup.presenter;
 import android.app.Activity;
 
 import app.dialog.callback2.BaseDialogHelper;
-import app.core.mobile.delivery.common.network.api.ApiContainer;
-import app.core.basic.module.net.subscriber.ProgressSubscriber;
+import app.net.api.ApiContainer;
+import app.net.subscriber.DadaProgressSubscriber;
 import app.util3.AppContextHolder;
 import app.util3.EventParams;
 
@@ -15,7 +15,7 @@ import com.pelbeza.commons.view.DDToast;
 
 import java.util.List;
 
-import app.commons.base.ui.mvp.BasePresenter;
+import app.base.mvp.BasePresenter;
 
 import land.api.LandApiService;
 import land.ordergroup.contract.OrderGroupView2;
@@ -32,7 +32,7 @@ public final class OrderGroupPresenter extends BasePresenter<OrderGroupView2> {
     LandApiService apiService =
         ((LandApiService) ApiContainer.getInstance().getService(LandApiService.class));
     apiService.getOrderGroupList().execute(getMvpView(),
-        new ProgressSubscriber<List<OrderGroupItem>>(getMvpView()) {
+        new DadaProgressSubscriber<List<OrderGroupItem>>(getMvpView()) {
 
           // The view may have detached while the request was in flight, so it is null-checked
           // before use.
@@ -54,7 +54,7 @@ public final class OrderGroupPresenter extends BasePresenter<OrderGroupView2> {
         ((LandApiService) ApiContainer.getInstance().getService(LandApiService.class));
     apiService.changeOrderGroup(
         EventParams.factory.empty().put("opType", opType).put("id", id).getParams()).execute(
-        this.getMvpView(), new ProgressSubscriber<String>(this.getMvpView()) {
+        this.getMvpView(), new DadaProgressSubscriber<String>(this.getMvpView()) {
 
           @Override
           public void onDadaSuccess(@Nullable String t) {
@@ -85,7 +85,7 @@ public final class OrderGroupPresenter extends BasePresenter<OrderGroupView2> {
     LandApiService apiService =
         ((LandApiService) ApiContainer.getInstance().getService(LandApiService.class));
     apiService.updateOrderGroup(pojo.getParams()).execute(this.getMvpView(),
-        (new ProgressSubscriber<String>(this.getMvpView()) {
+        (new DadaProgressSubscriber<String>(this.getMvpView()) {
           @Override
           public void onDadaSuccess(@Nullable String data) {
             // The toast is shown even if the view has since detached; only the refresh is skipped.

@@ -18,17 +18,17 @@ import io.reactivex.functions.Consumer;
 import java.util.concurrent.TimeUnit;
 
 import app.net.subscriber.LegacyApiSubscriber;
-import basic.network.ProgressSubscriber;
+import app.net.subscriber.DadaProgressSubscriber;
 import app.net.subscriber.RxHelper;
-import common.mvp.BasePresenter;
-import courier.base.network.api.ApiContainer;
+import app.base.mvp.BasePresenter;
+import app.net.api.ApiContainer;
 import app.order.accept.AcceptOrderManager;
 import app.order.accept.AcceptOrderPresenter;
 import app.order.accept.NecessaryInfo;
 import app.common.permission.RootChecker;
 import land.api.LandApiService;
 import land.sitelist.view.OrderBatchView;
-import t.f.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Accepts a batch of orders, then polls the batch detail once a second until no order is left
@@ -52,7 +52,7 @@ public class OrderAcceptPresenter extends BasePresenter<OrderBatchView> {
                 .build();
         AcceptOrderPresenter callback = new AcceptOrderPresenter() {
             @Override
-            public ProgressSubscriber<String> createCallback() {
+            public DadaProgressSubscriber<String> createCallback() {
                 return buildAcceptCallback(jdOrderNo, orderSet, this);
             }
         };
@@ -62,8 +62,8 @@ public class OrderAcceptPresenter extends BasePresenter<OrderBatchView> {
         manager.accept();
     }
 
-    public final ProgressSubscriber<String> buildAcceptCallback(final String jdOrderNo, final JDOrderSet orderSet, final AcceptOrderPresenter presenter) {
-        return new ProgressSubscriber<String>(getView()) {
+    public final DadaProgressSubscriber<String> buildAcceptCallback(final String jdOrderNo, final JDOrderSet orderSet, final AcceptOrderPresenter presenter) {
+        return new DadaProgressSubscriber<String>(getView()) {
             @Override
             public void onDadaSuccess(String content) {
                 startPolling(jdOrderNo, orderSet);
@@ -83,7 +83,7 @@ public class OrderAcceptPresenter extends BasePresenter<OrderBatchView> {
 
                     presenter.cancel();
                     AcceptAgainEvent acceptAgainEvent = new AcceptAgainEvent(presenter);
-                    c_2.e().s(acceptAgainEvent);
+                    EventBus.getDefault().postSticky(acceptAgainEvent);
                     getView().showAcceptAgain();
 
                 }

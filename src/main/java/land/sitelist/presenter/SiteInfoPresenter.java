@@ -5,10 +5,10 @@ import android.app.Activity;
 import com.velvafen.basic.module.pojo.network.ApiResponse;
 import com.velvafen.mobile.land.pojo.SiteInfoWrapper;
 
-import basic.network.ProgressSubscriber;
-import common.mvp.BasePresenter;
+import app.net.subscriber.DadaProgressSubscriber;
+import app.base.mvp.BasePresenter;
 import app.util3.EventParams;
-import courier.base.network.api.ApiContainer;
+import app.net.api.ApiContainer;
 import app.order.barcode.OrderErrorHandler;
 import land.api.LandApiService;
 import land.sitelist.view.SiteListView;
@@ -29,7 +29,7 @@ public class SiteInfoPresenter extends BasePresenter<SiteListView> {
         ((LandApiService) ApiContainer.get().getService(LandApiService.class))
             .forwardOrder(params.getParams())
             .execute(getView(),
-                new ProgressSubscriber<String>(getView()) {
+                new DadaProgressSubscriber<String>(getView()) {
                     @Override
                     public void onDadaSuccess(String content) {
                         getView().showSuccess();
@@ -58,7 +58,7 @@ public class SiteInfoPresenter extends BasePresenter<SiteListView> {
         ((LandApiService) ApiContainer.get().getService(LandApiService.class))
             .getStationSiteList(orderId)
             .execute(getView(),
-                new ProgressSubscriber<SiteInfoWrapper>(getView()) {
+                new DadaProgressSubscriber<SiteInfoWrapper>(getView()) {
                     @Override
                     public void onDadaSuccess(SiteInfoWrapper data) {
                         getView().showSiteList(data.getSiteInfoList());

@@ -2,7 +2,7 @@ package land.sitelist.view;
 
 import android.app.Activity;
 
-import common.mvp.BaseView;
+import app.mvp.BaseView;
 
 /**
  * View for a batch accept: shows polling progress and the final success and fail counts.

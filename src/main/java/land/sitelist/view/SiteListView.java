@@ -4,7 +4,7 @@ import com.velvafen.mobile.land.pojo.SiteInfo;
 
 import java.util.List;
 
-import common.mvp.BaseView;
+import app.mvp.BaseView;
 
 /**
  * View for picking a convenience site for an order and confirming the forward.

@@ -9,8 +9,8 @@ import java.util.Iterator;
 import java.util.List;
 
 import app.page.adapter.TabPagerAdapter;
-import app.mobile.feature.land.tabs.fragment.DefaultTabFragment;
-import app.mobile.feature.land.tabs.fragment.OrderType3TabFragment;
+import k.i.g.i.j.orderlist.ui.DefaultTabFragment;
+import k.i.g.i.j.orderlist.ui.Jda3TabFragment;
 
 import kotlin.collections.CollectionsKt;
 
@@ -44,7 +44,7 @@ public final class LandTabFactory {
             ZalnoDorTab item = (ZalnoDorTab) next;
             // Order type 3 gets its own fragment; every other type, including unknown ones, falls
             // back to the default fragment.
-            String clz = ((ZalnoDorTab) item).getTabOrderType() == 3 ? OrderType3TabFragment.class.getName() : DefaultTabFragment.class.getName();
+            String clz = ((ZalnoDorTab) item).getTabOrderType() == 3 ? Jda3TabFragment.class.getName() : DefaultTabFragment.class.getName();
             Bundle bundle = new Bundle();
             // The key spelling "postion" is what the fragments read back, so it must stay as
             // written.

@@ -118,7 +118,7 @@ public class DistanceTextUpdater extends LoadMoreCallback {
                     }
 
                     @Override
-                    public void onDistanceCalculated(float distance) {
+                    public void onDistanceResult(float distance) {
                         DevUtil.d("calculate", "orderid="+landPackageOrder.getId()+" Searched");
                         landPackageOrder.setDistanceBetweenYouAndSupplier(distance);
                         // A non-positive result is stored as is but displayed as 1.
@@ -183,7 +183,7 @@ public class DistanceTextUpdater extends LoadMoreCallback {
             }
 
             @Override
-            public void onDistanceCalculated(float distance) {
+            public void onDistanceResult(float distance) {
 
                 order.setDistanceBetweenYouAndSupplier(distance);
                 if (taskInfo != null) {

@@ -2,7 +2,7 @@ package app.delivery.tongbiz.list
 
 import app.base.mvp.BasePresenter
 import app.util3.SharedPrefs
-import app.main.basic.network.request.subscriber.ResponseSubscriber
+import app.net.subscriber.DadaProgressSubscriber as ResponseSubscriber
 import app.net.api.ApiContainer
 import land.api.LandApiService
 import land.task.tabs.view.TongBizView

@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.base.mvp.BasePresenter;
-import app.mobile.base.core.net.subscriber.ProgressSubscriber;
+import app.net.subscriber.DadaProgressSubscriber;
 import app.net.api.ApiContainer;
 import land.api.LandApiService;
 import land.task.tabs.view.TaskTabView;
@@ -24,7 +24,7 @@ public final class TaskTabPresenter extends BasePresenter<TaskTabView> {
      * empty list otherwise, so the view is never left waiting.
      */
     public final void loadTabs() {
-        ((LandApiService) ApiContainer.getInstance().create(LandApiService.class)).getOrderTabs().execute(getView(), (DisposableSubscriber<List<ZalnoDorTab>>) (DisposableSubscriber) new ProgressSubscriber<List<? extends ZalnoDorTab>>(getView()) {
+        ((LandApiService) ApiContainer.getInstance().create(LandApiService.class)).getOrderTabs().execute(getView(), (DisposableSubscriber<List<ZalnoDorTab>>) (DisposableSubscriber) new DadaProgressSubscriber<List<? extends ZalnoDorTab>>(getView()) {
             @Override
             public void onDadaSuccess(@Nullable List<? extends ZalnoDorTab> data) {
                 ((TaskTabView) TaskTabPresenter.this.getView()).showTabs(data == null ? null : CollectionsKt.toMutableList(data));

@@ -37,11 +37,11 @@ class FenvivexForcePresenter : BasePresenter<OrderDetailView>(), DeliveryRouteSe
      * the params as is.
      */
     override fun queryItems(deliveryNodeType: Int, orderId: Long, imgUrls: List<String>?): RequestBuilder<String> {
-        return ApiContainer.getClient().create(VanApi::class.java).commitExceptionPhoto(EventParams.start()
+        return ApiContainer.getClient().create(VanApi::class.java).commitExceptionPhoto(EventParams.create()
             .put("orderId", orderId)
             .put("imgUrls", imgUrls)
             .put("deliveryNodeType", deliveryNodeType)
-            .end())
+            .build())
     }
 
 
@@ -57,7 +57,7 @@ class FenvivexForcePresenter : BasePresenter<OrderDetailView>(), DeliveryRouteSe
         ApiContainer.getClient().create(VanApi::class.java).reportArriveShop(EventParams
             .of("orderId", order.orderId)
             .put("force", isForceDone)
-            .end())
+            .build())
             .setRetryCount(2)
             .execute(view ?: mvpView, false,
                 true, object : DadaProgressSubscriber<ArriveShopResult>(mvpView) {
@@ -108,7 +108,7 @@ class FenvivexForcePresenter : BasePresenter<OrderDetailView>(), DeliveryRouteSe
         ApiContainer.getClient().create(VanApi::class.java).reportTaskFinished(EventParams
             .of("orderId", order.orderId)
             .put("force", isForceDone)
-            .end())
+            .build())
             .setRetryCount(2)
             .execute(view ?: mvpView, false,
                 true, object : DadaProgressSubscriber<DidFinishResult>(view ?: mvpView) {
@@ -156,7 +156,7 @@ class FenvivexForcePresenter : BasePresenter<OrderDetailView>(), DeliveryRouteSe
         // the default handling.
         ApiContainer.getClient().create(VanApi::class.java).reportTaskFetched(EventParams
             .of("orderId", order.orderId)
-            .end())
+            .build())
             .setRetryCount(2)
             .execute(view ?: mvpView, false,
                 true, object : DadaProgressSubscriber<String>(mvpView) {

@@ -26,7 +26,7 @@ public final class FenvivexSettingPresenter extends BasePresenter<FenvivexSettin
      */
     public final void loadSetting() {
         ((VanApi) ApiContainer.getInstance()
-                .getApi(VanApi.class)).getOrderSetting().withMode(2)
+                .getApi(VanApi.class)).getOrderSettings().withMode(2)
                 .execute(this.getView(), false, true, (new DadaProgressSubscriber<FenvivexOrderSetting>(this.getView()) {
             @Override
             public void onDadaSuccess(@Nullable FenvivexOrderSetting setting) {
@@ -40,7 +40,7 @@ public final class FenvivexSettingPresenter extends BasePresenter<FenvivexSettin
             }
 
             @Override
-            public void onDadaFailure(@Nullable ApiResponse<?> response) {
+            public void onDadaFailure(@Nullable ApiResponse response) {
                 super.onDadaFailure(response);
                 FenvivexSettingPresenter.this.getView().showSettingError();
             }
@@ -58,7 +58,7 @@ public final class FenvivexSettingPresenter extends BasePresenter<FenvivexSettin
                 .put("value", value)
                 .getParams();
         ((VanApi) ApiContainer.getInstance()
-                .getApi(VanApi.class)).updateOrderSetting(map).withMode(2)
+                .getApi(VanApi.class)).setTransporterProps(map).withMode(2)
                 .execute(this.getView(), false, true, new DadaProgressSubscriber<String>(this.getView()) {
             public void onDadaSuccess(@Nullable String result) {
                 FenvivexSettingPresenter.this.getView().onSettingUpdated(property, value);
@@ -71,7 +71,7 @@ public final class FenvivexSettingPresenter extends BasePresenter<FenvivexSettin
 
             }
 
-            public void onDadaFailure(@Nullable ApiResponse<?> t) {
+            public void onDadaFailure(@Nullable ApiResponse t) {
                 super.onDadaFailure(t);
             }
         });

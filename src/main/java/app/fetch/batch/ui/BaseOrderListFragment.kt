@@ -20,9 +20,9 @@ import com.velvafen.mobile.land.mytask.fetch.presenter.FetchListOperationPresent
 import com.velvafen.mobile.land.pojo.TrackStateInfo
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener
-import commons.base.fragment.BaseFragment
+import app.base.fragment.BaseFragment
 import app.util3.ViewUtils
-import k.u.a.a.d.a
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
 import kotlinx.android.synthetic.main.fragment_land_fetch_toc_list_grab.*
 
 abstract class BaseOrderListFragment : BaseFragment(), OrderListView,
@@ -57,7 +57,7 @@ abstract class BaseOrderListFragment : BaseFragment(), OrderListView,
     }
 
     override fun setBatchMode(isEnableLoadMore: Boolean) {
-        refreshLayout?.J(isEnableLoadMore)
+        refreshLayout?.setEnableLoadMore(isEnableLoadMore)
     }
 
     fun setupRefresh() {
@@ -82,7 +82,7 @@ abstract class BaseOrderListFragment : BaseFragment(), OrderListView,
                     if (footer!!.u()) {
                         listPresenter.loadNextPage(0L)
                     } else {
-                        refreshLayout.t()
+                        refreshLayout.finishLoadMore()
                     }
                 }
             })
@@ -92,7 +92,7 @@ abstract class BaseOrderListFragment : BaseFragment(), OrderListView,
         rvOrders.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
-                refreshLayout.L(
+                refreshLayout.setEnableRefresh(
                     !rvOrders.canScrollVertically(
                         -1
                     )
@@ -109,8 +109,8 @@ abstract class BaseOrderListFragment : BaseFragment(), OrderListView,
         adapter?.S1(items)
         adapter?.notifyDataSetChanged()
         adapter?.i0()
-        refreshLayout?.t()
-        refreshLayout?.w()
+        refreshLayout?.finishLoadMore()
+        refreshLayout?.finishRefresh()
         rvOrders?.suppressLayout(false)
         footer?.j(true)
     }
@@ -159,7 +159,7 @@ abstract class BaseOrderListFragment : BaseFragment(), OrderListView,
     override fun setLoadMoreEnabled(isNeedShow: Boolean) {
         // Pull-down is disabled regardless of the argument, which only controls the visibility of
         // the empty view.
-        refreshLayout?.L(false)
+        refreshLayout?.setEnableRefresh(false)
         ViewUtils.setVisible(ll_empty, isNeedShow)
     }
 
@@ -167,8 +167,8 @@ abstract class BaseOrderListFragment : BaseFragment(), OrderListView,
     }
 
     override fun onLoadFinished() {
-        refreshLayout?.w()
-        refreshLayout?.t()
+        refreshLayout?.finishRefresh()
+        refreshLayout?.finishLoadMore()
         loading = false
     }
 
@@ -229,8 +229,8 @@ abstract class BaseOrderListFragment : BaseFragment(), OrderListView,
     }
 
     fun updateEmptyState(orders: MutableList<IBaseOrder>?) {
-        refreshLayout?.t()
-        refreshLayout?.w()
+        refreshLayout?.finishLoadMore()
+        refreshLayout?.finishRefresh()
         rvOrders?.suppressLayout(false)
         ViewUtils.showIf(
             orders == null || orders.isEmpty(),

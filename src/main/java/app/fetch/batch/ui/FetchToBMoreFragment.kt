@@ -7,7 +7,7 @@ import app.navigation.RouteNavigator
 import app.util3.SharedPrefs
 import com.velvafen.mobile.land.R
 import app.core.click.ClickGuard
-import base.ui.BaseFragment
+import app.base.fragment.BaseFragment
 import web.urls.WebUrls
 
 class FetchToBMoreFragment : BaseFragment() {

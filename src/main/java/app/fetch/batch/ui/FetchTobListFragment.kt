@@ -35,7 +35,7 @@ import com.pelbeza.commons.view.ScrollControlRecyclerView
 import java.util.LinkedList
 import java.util.concurrent.atomic.AtomicBoolean
 
-import app.base.BaseFragment
+import app.base.fragment.BaseFragment
 import app.core.click.ClickGuard
 import app.exceptionreport.adapter.OrderListAdapter
 import app.fetch.batch.BatchSelector

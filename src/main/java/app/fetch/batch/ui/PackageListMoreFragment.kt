@@ -7,7 +7,7 @@ import app.navigation.RouteNavigator
 import com.velvafen.mobile.land.R
 import com.velvafen.mobile.land.mytask.more.ActivityFetchToCMoreList
 import app.core.click.ClickGuard
-import base.ui.BaseFragment
+import app.base.fragment.BaseFragment
 
 class PackageListMoreFragment : BaseFragment() {
 

@@ -8,7 +8,7 @@ import app.net.api.ApiContainer
 import app.task.view.ProgressListener
 import land.api.LandApiService
 import k.i.g.i.i.view.CountView
-import app.main.net.http.rx.request.ProgressSubscriber
+import app.net.subscriber.DadaProgressSubscriber as ProgressSubscriber
 import app.net.subscriber.RequestBuilder
 import com.velvafen.mobile.land.pojo.fetch.FetchOrderListCount
 import io.reactivex.Flowable

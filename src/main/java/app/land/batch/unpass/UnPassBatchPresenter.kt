@@ -1,7 +1,7 @@
 package app.land.batch.unpass
 
 import android.app.Activity
-import app.main.base.net.rx.subscriber.ProgressSubscriber
+import app.net.subscriber.DadaProgressSubscriber as ProgressSubscriber
 import app.net.api.ApiContainer
 import app.location.request.SignFlowController
 import app.order.barcode.OrderErrorHandler

@@ -6,7 +6,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import app.list.paging.ListItem
-import app.util3.ClipboardUtils
+import app.util3.DistanceFormatter as ClipboardUtils
 import app.util3.EventParams
 import app.util3.AppContextHolder
 import com.chad.library.adapter.base.BaseViewHolder

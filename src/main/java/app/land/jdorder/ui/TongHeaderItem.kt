@@ -12,7 +12,7 @@ import app.net.api.ApiContainer
 import app.net.subscriber.DadaProgressSubscriber
 import app.order.detail.hint.ExceptionScanLauncher
 import app.mvp.BaseView
-import app.util3.ClipboardUtils
+import app.util3.DistanceFormatter as ClipboardUtils
 import app.util3.EventParams
 import app.util3.AppContextHolder
 import com.chad.library.adapter.base.BaseViewHolder

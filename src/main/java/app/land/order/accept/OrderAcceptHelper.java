@@ -43,7 +43,7 @@ import land.api.LandApiService;
 import web.urls.WebUrls;
 import app.net.api.ApiContainer;
 import app.mvp.BaseView;
-import lib.event.bus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 订单接单助手

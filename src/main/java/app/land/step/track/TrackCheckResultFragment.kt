@@ -8,7 +8,7 @@ import android.widget.TextView
 import com.velvafen.mobile.land.R
 import com.velvafen.mobile.ui.view.button.CommonButtonLinearLayout
 import land.mytask.view.LandMainView
-import app.base.BaseFragment
+import app.base.fragment.BaseFragment
 
 class TrackCheckResultFragment : BaseFragment() {
     private var openStateName = ""

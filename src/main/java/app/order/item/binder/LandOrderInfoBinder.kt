@@ -386,7 +386,7 @@ class LandOrderInfoBinder : OrderItemBinderRegistry.ItemBinder {
             private val distanceView: TextView,
             private val order: Order) : DistanceCalculator.DistanceCallback {
 
-        override fun onDistanceChanged(distance: Float) {
+        override fun onDistanceResult(distance: Float) {
             val orderId = distanceView.tag as Long
             if (orderId == order.id) {
                 if (distance <= 0) {
@@ -410,7 +410,7 @@ class LandOrderInfoBinder : OrderItemBinderRegistry.ItemBinder {
             private val info: OrderTaskInfo?,
             private val anchorView: View)
         : DistanceCalculator.DistanceCallback {
-        override fun onDistanceChanged(distance: Float) {
+        override fun onDistanceResult(distance: Float) {
             val orderId = distanceView.tag as String
             if (order.id.toString() + "distanceBetweenYou" == orderId) {
                 order.distanceBetweenYouAndSupplier = distance

@@ -27,8 +27,9 @@ import com.pelbeza.commons.view.FlowLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.common.click.ClickGuard;
+import app.core.click.ClickGuard;
 import app.common.permission.DateUtils2;
+import app.common.permission.DistanceCalculator;
 import app.common.permission.TransferOrderTimer;
 import app.common.permission.WorkModeUtils;
 import app.exceptionreport.ArrowBubblePopup;
@@ -135,7 +136,7 @@ public class OrderItemBinder implements OrderItemBinderRegistry.ItemBinder {
             String number = order.getLastFourOfReceiverPhoneInfo().getLastFourOfReceiverPhoneStr();
             String popText = order.getLastFourOfReceiverPhoneInfo().getPopText();
             int popTextColor = ContextCompat.getColor(AppContextHolder.get(), R.color.orange_ff8d0a);
-            phoneTipView.setTipInfo(AppContextHolder.get().getString(R.string.phone_tip_default_desc),
+            phoneTipView.bind(AppContextHolder.get().getString(R.string.phone_tip_default_desc),
                     TextUtils.isEmpty(number) ? "" : number,
                     TextUtils.isEmpty(popText) ? "" : popText,
                     popTextColor,
@@ -206,9 +207,9 @@ public class OrderItemBinder implements OrderItemBinderRegistry.ItemBinder {
             if (distance > 0) {
                 distanceBetweenSupplierTextView.setText(DistanceFormatter.format(distance));
             } else {
-                order.distanceBetween(new Order.DistanceBetweenCallback() {
+                order.distanceBetween(new DistanceCalculator.DistanceCallback() {
                     @Override
-                    public void onDistanceBetweenUpdate(float distance) {
+                    public void onDistanceResult(float distance) {
                         // The tag is unboxed to long. This assumes only the order id, assumed to
                         // be a long, is ever stored in this view's tag.
                         long tag = (long) distanceBetweenSupplierTextView.getTag();
@@ -242,9 +243,9 @@ public class OrderItemBinder implements OrderItemBinderRegistry.ItemBinder {
             } else {
                 distanceBetweenYouTextView.setText(convertView.getResources().getString(R.string.route_distance_calculating));
 
-                order.supplierDistanceBetweenYou(new Order.DistanceBetweenCallback() {
+                order.supplierDistanceBetweenYou(new DistanceCalculator.DistanceCallback() {
                     @Override
-                    public void onDistanceBetweenUpdate(float distance) {
+                    public void onDistanceResult(float distance) {
                         String tag = (String) distanceBetweenYouTextView.getTag();
                         String tagString = order.getId() + "distanceBetweenYou";
                         if (tagString.equals(tag)) {

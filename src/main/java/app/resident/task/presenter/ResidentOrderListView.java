@@ -4,7 +4,7 @@ import com.velvafen.mobile.delivery.pojo.OrderTaskInfo;
 
 import java.util.List;
 
-import mvp.base.BaseView;
+import app.mvp.BaseView;
 
 import org.jetbrains.annotations.NotNull;
 

@@ -4,7 +4,7 @@ import com.velvafen.mobile.resident.pojo.Order;
 
 import java.util.List;
 
-import mvp.base.BaseView;
+import app.mvp.BaseView;
 
 import org.jetbrains.annotations.Nullable;
 

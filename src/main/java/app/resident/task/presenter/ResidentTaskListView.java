@@ -6,7 +6,7 @@ import com.velvafen.mobile.delivery.pojo.v2.Order;
 import java.util.ArrayList;
 import java.util.List;
 
-import mvp.base.BaseView;
+import app.mvp.BaseView;
 
 import org.jetbrains.annotations.NotNull;
 

@@ -12,7 +12,7 @@ import com.velvafen.mobile.resident.pojo.SalaryDetailBean;
 
 import java.util.List;
 
-import mvp.base.BaseView;
+import app.mvp.BaseView;
 
 /**
  * View contract for the resident work page: order lifecycle callbacks, tab state, dialogs,

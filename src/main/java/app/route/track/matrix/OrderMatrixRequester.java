@@ -49,7 +49,7 @@ public final class OrderMatrixRequester {
     }
 
     public final void requestDistances(@NotNull List<? extends Order> orders) {
-        if (!MatrixDistanceUtils.isMatrixDistanceEnabled()) {
+        if (!MatrixDistanceUtils.INSTANCE.isMatrixDistanceEnabled()) {
             return;
         }
         if (orders.isEmpty()) {
@@ -57,7 +57,7 @@ public final class OrderMatrixRequester {
         }
         // The interval is in seconds, so it is turned into milliseconds here. For example, an
         // interval of 30 blocks any call within 30000 ms of the last one.
-        if ((System.currentTimeMillis() - lastRequestTime) < MatrixDistanceUtils.getListRequestInterval() * 1000) {
+        if ((System.currentTimeMillis() - lastRequestTime) < MatrixDistanceUtils.INSTANCE.getListRequestInterval() * 1000) {
             DevUtil.d("MatrixDistanceUtils", "request too frequently");
             return;
         }
@@ -72,7 +72,7 @@ public final class OrderMatrixRequester {
         Set<DadaLatLng> labelTwoPoints = new LinkedHashSet<DadaLatLng>();
 
         for (Order order : orders) {
-            int rideType = TravelModes.companion.resolveRideType(order.getOrder_label_ids());
+            int rideType = TravelModes.INSTANCE.resolveRideType(order.getOrder_label_ids());
             // Ride types other than 0, 1 and 2 are ignored. Duplicate supplier coordinates
             // collapse into one entry in the LinkedHashSet.
             switch (rideType) {

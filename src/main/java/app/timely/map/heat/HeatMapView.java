@@ -6,7 +6,7 @@ import com.velvafen.mobile.timely.pojo.OrderMoreInfo;
 
 import java.util.List;
 
-import app.base.lib.mvp.view.BaseView;
+import app.mvp.BaseView;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;

@@ -31,7 +31,7 @@ class LocationBinder : ViewBinder.Binder2<ILocationBiz>() {
             DistanceCalculator.measure(TravelModes.resolveMode(), it,
                 PhoneInfo.lat, PhoneInfo.lng, biz.fromLat, biz.fromLng,
                 object : DistanceCalculator.DistanceCallback {
-                    override fun onDistance(distance: Float) {
+                    override fun onDistanceResult(distance: Float) {
                         callback?.invoke(distance)
                     }
                 })

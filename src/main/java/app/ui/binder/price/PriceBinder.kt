@@ -4,7 +4,7 @@ import android.text.TextUtils
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import app.commons.ClickGuard
+import app.core.click.ClickGuard
 import app.exceptionreport.ArrowBubblePopup
 import app.ui.binder.core.ViewBinder
 import com.velvafen.mobile.delivery.R

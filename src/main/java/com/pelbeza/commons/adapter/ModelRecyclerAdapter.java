@@ -86,7 +86,7 @@ public class ModelRecyclerAdapter<T> extends RecyclerView.Adapter<ModelRecyclerA
                 // Holders are built by reflection through a public (View) constructor; on any
                 // failure the exception is printed and null is returned.
                 holder = (ModelViewHolder) emptyViewHolderClass.getConstructor(View.class).newInstance(view);
-                ButterKnife.a(holder, view);
+                ButterKnife.bind(holder, view);
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -96,7 +96,7 @@ public class ModelRecyclerAdapter<T> extends RecyclerView.Adapter<ModelRecyclerA
             try {
                 final View view = LayoutInflater.from(mContext).inflate(mLayoutId, parent, false);
                 holder = (ModelViewHolder) viewHolderClass.getConstructor(View.class).newInstance(view);
-                ButterKnife.a(holder, view);
+                ButterKnife.bind(holder, view);
             } catch (Exception e) {
                 e.printStackTrace();
             }

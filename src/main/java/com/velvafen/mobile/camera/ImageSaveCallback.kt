@@ -8,9 +8,9 @@ import androidx.camera.core.ImageCaptureException
 
 import app.camera.util.EventTracker
 import app.camera.util.ExifEditor
-import app.camera.util.ThrowableUtils
+import app.util3.FontResolver
 import com.velvafen.mobile.camera.edit.EditPicActivity
-import f.e.b.a2
+import androidx.camera.core.ImageCapture
 
 import java.io.File
 
@@ -20,14 +20,14 @@ import java.io.File
  */
 class ImageSaveCallback(
     private val file: File, private val shutter: ShutterClickListener
-) : a2.o_2 {
+) : ImageCapture.OnImageSavedCallback {
 
-    override fun a(outputResults: a2.q_2) {
+    override fun onImageSaved(outputResults: ImageCapture.OutputFileResults) {
         val activity = shutter.activity
         // The flag is cleared first so a later failure in this method cannot leave the shutter
         // locked.
         activity.takingPicture = false
-        val savedUri = outputResults.a() ?: Uri.fromFile(file)
+        val savedUri = outputResults.savedUri ?: Uri.fromFile(file)
         // An empty path is only tracked. No UI change follows, and the shutter becomes usable
         // again.
         if (savedUri.path?.isNotEmpty() == true) {
@@ -88,10 +88,10 @@ class ImageSaveCallback(
         }
     }
 
-    override fun b(e: ImageCaptureException) {
+    override fun onError(e: ImageCaptureException) {
         val activity = shutter.activity
         activity.takingPicture = false
-        val stackTrace = ThrowableUtils.stackTraceString(e)
+        val stackTrace = FontResolver.getStackTraceString(e)
         val errorTag = "1202023"
         val what = "takePicture:\n$stackTrace"
         EventTracker.track(errorTag, what, activity.trackParams)

@@ -11,7 +11,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
-import common.util.ui.display.dimen.DimenConverter
+import app.util3.DisplayUtils as DimenConverter
 import kotlin.properties.Delegates
 
 class InfoView : RelativeLayout {
@@ -84,7 +84,7 @@ class InfoView : RelativeLayout {
         addView(text1View)
         if (icon != 0) {
             text1View.layoutParams = (text1View.layoutParams as? ViewGroup.MarginLayoutParams)?.apply {
-                leftMargin = DimenConverter.toPxInt(text1View.context, 16f)
+                leftMargin = DimenConverter.dpToPxInt(text1View.context, 16f)
             }
             text1View.layoutParams = (text1View.layoutParams as? RelativeLayout.LayoutParams)?.apply {
                 addRule(RelativeLayout.CENTER_VERTICAL)
@@ -116,12 +116,12 @@ class InfoView : RelativeLayout {
             icon = array.getResourceId(R.styleable.InfoView_icon, 0)
             // Fallback spacing is 48 px in the editor and 16 converted by DimenConverter at
             // runtime, truncated to whole pixels.
-            space = array.getDimension(R.styleable.InfoView_spacing, if (isInEditMode) 48f else DimenConverter.toPxInt(context, 16f).toFloat()).toInt()
-            iconPadding = array.getDimension(R.styleable.InfoView_icon_padding, if (isInEditMode) 12f else DimenConverter.toPxFloat(4f, context))
+            space = array.getDimension(R.styleable.InfoView_spacing, if (isInEditMode) 48f else DimenConverter.dpToPxInt(context, 16f).toFloat()).toInt()
+            iconPadding = array.getDimension(R.styleable.InfoView_icon_padding, if (isInEditMode) 12f else DimenConverter.dpToPxFloat(context, 4f))
             text1 = array.getString(R.styleable.InfoView_text1) ?: ""
             text2 = array.getString(R.styleable.InfoView_text2) ?: ""
-            text1Size = array.getDimension(R.styleable.InfoView_text1Size, if (isInEditMode) 42f else DimenConverter.toPxFloat(14f, context))
-            text2Size = array.getDimension(R.styleable.InfoView_text2Size, if (isInEditMode) 42f else DimenConverter.toPxFloat(14f, context))
+            text1Size = array.getDimension(R.styleable.InfoView_text1Size, if (isInEditMode) 42f else DimenConverter.dpToPxFloat(context, 14f))
+            text2Size = array.getDimension(R.styleable.InfoView_text2Size, if (isInEditMode) 42f else DimenConverter.dpToPxFloat(context, 14f))
             maxLines = array.getInt(R.styleable.InfoView_maxLines, 1)
             if (isInEditMode) {
                 // Only the layout editor builds children here. At runtime the first build waits

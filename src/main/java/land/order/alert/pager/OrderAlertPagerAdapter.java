@@ -10,7 +10,7 @@ import com.velvafen.mobile.delivery.pojo.DotBundle;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout.PanelState;
 import com.velvafen.mobile.land.pojo.LandAlertOrderInfo;
 
-import f.p.a.q_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import java.util.List;
 
@@ -18,7 +18,7 @@ import java.util.List;
  * Pager over order alert cards; each item keeps its own page index, tab position and panel state
  * keyed by the card's unique id, so that state survives the list shrinking.
  */
-public class OrderAlertPagerAdapter extends q_2 {
+public class OrderAlertPagerAdapter extends FragmentStatePagerAdapter {
 
     public List<OrderAlertItem> items;
 
@@ -121,24 +121,24 @@ public class OrderAlertPagerAdapter extends q_2 {
      * change, trading cost for correctness after removals.
      */
     @Override
-    public int h(Object object) {
+    public int getItemPosition(Object object) {
         // PagerAdapter.POSITION_NONE
         return -2;
     }
 
     @Override
-    public CharSequence i(int position) {
+    public CharSequence getPageTitle(int position) {
         // Fixed title; the visible tab text comes from OrderAlertTabAdapter, not from here.
         return "\u00a5 100";
     }
 
     @Override
-    public int g() {
+    public int getCount() {
         return items.size();
     }
 
     @Override
-    public Fragment x(int i) {
+    public Fragment getItem(int i) {
         // A fresh fragment is built from the item's class name and argument bundle each time the
         // pager asks.
         return OrderAlertItem.createFragment(items.get(i));

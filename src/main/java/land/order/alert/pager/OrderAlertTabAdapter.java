@@ -1,5 +1,6 @@
 package land.order.alert.pager;
 
+import androidx.core.content.ContextCompat;
 import android.content.Context;
 import android.text.SpannableString;
 import android.text.Spanned;
@@ -17,7 +18,7 @@ import com.velvafen.mobile.land.R;
 import com.velvafen.mobile.land.card.view.LandRecycleTabLayout;
 import com.velvafen.mobile.land.pojo.LandAlertOrderInfo;
 
-import app.core.tools.ClickGuard;
+import app.core.click.ClickGuard;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,13 +49,13 @@ public class OrderAlertTabAdapter extends LandRecycleTabLayout.TabAdapter<OrderA
         // Only the tab equal to the pager's current item is highlighted, so tabs must be rebound
         // when the page changes.
         if (position == getViewPager().getCurrentItem()) {
-            holder.titleView.setTextColor(f.k.b.a.b(context, R.color.white_ffffff));
+            holder.titleView.setTextColor(ContextCompat.getColor(context, R.color.white_ffffff));
             holder.titleView.setBackgroundResource(R.drawable.listen_select_bg);
             holder.indicatorView.setVisibility(View.VISIBLE);
         } else {
             holder.indicatorView.setVisibility(View.INVISIBLE);
             holder.titleView.setBackgroundResource(R.drawable.listen_default_bg);
-            holder.titleView.setTextColor(f.k.b.a.b(context, R.color.color_8a9399));
+            holder.titleView.setTextColor(ContextCompat.getColor(context, R.color.color_8a9399));
         }
         // A null expected income shows just the currency sign.
         String income = orderInfo.getExpectIncome() != null ? orderInfo.getExpectIncome().toString() : "";

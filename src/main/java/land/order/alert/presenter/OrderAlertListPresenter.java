@@ -2,8 +2,8 @@ package land.order.alert.presenter;
 
 import android.content.Context;
 
-import app.core.order.delivery.network.api.client.ApiContainer;
-import app.core.base.network.rx.subscriber.ApiSubscriber;
+import app.net.api.ApiContainer;
+import app.net.subscriber.DadaApiSubscriber;
 import app.util3.EventParams;
 
 import com.velvafen.basic.module.pojo.network.ResponseBody;
@@ -15,8 +15,8 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 
-import app.framework.base.mvp.core.BasePresenter;
-import app.framework.base.mvp.core.BaseView;
+import app.base.mvp.BasePresenter;
+import app.mvp.BaseView;
 import land.order.alert.pager.OrderAlertPagerAdapter;
 
 public class OrderAlertListPresenter extends BasePresenter<BaseView> {
@@ -57,7 +57,7 @@ public class OrderAlertListPresenter extends BasePresenter<BaseView> {
                         .put("actionType", actionType)
                         .getParams())
                 .subscribeOn(Schedulers.io())
-                .subscribe(new ApiSubscriber<ResponseBody>() {
+                .subscribe(new DadaApiSubscriber<ResponseBody>() {
                     @Override
                     public void onDadaSuccess(ResponseBody responseBody) {
 

@@ -70,7 +70,7 @@ public class OrderAlertPageListener implements ViewPager.OnPageChangeListener {
 
         // 0: scroll state idle
         if (scrollState == 0
-                && tabLayout.selectedPosition != position) {
+                && tabLayout.p != position) {
             // 确保不是tablayout 滑动导致的 page改变
             tabLayout.selectTab(position);
         }

@@ -3,7 +3,7 @@ package land.order.callrecord.view;
 import com.velvafen.mobile.delivery.pojo.CommentCheckInfo;
 import com.velvafen.mobile.delivery.pojo.v2.Order;
 
-import app.commons.lib.ui.mvp.BaseView;
+import app.mvp.BaseView;
 
 import org.jetbrains.annotations.NotNull;
 

@@ -4,7 +4,7 @@ import com.velvafen.mobile.land.pojo.PhoneCallRecords;
 
 import java.util.List;
 
-import app.commons.lib.ui.mvp.BaseView;
+import app.mvp.BaseView;
 
 /**
  * View for the call-record list and the countdown that runs alongside it.

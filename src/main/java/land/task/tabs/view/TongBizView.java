@@ -2,7 +2,7 @@ package land.task.tabs.view;
 
 import com.velvafen.mobile.land.pojo.JDA3TongBiz;
 
-import app.commons.lib.ui.mvp.BaseView;
+import app.mvp.BaseView;
 
 import org.jetbrains.annotations.Nullable;
 

@@ -20,8 +20,11 @@ public class ARouter$$Root$$delivery implements IRouteRoot {
     routes.put("change_phone", ARouter$$Group$$change_phone.class);
     routes.put("check", ARouter$$Group$$check.class);
     routes.put("commit_appeal", ARouter$$Group$$commit_appeal.class);
+    routes.put("dadaDebug", ARouter$$Group$$dadaDebug.class);
     routes.put("deposit", ARouter$$Group$$deposit.class);
     routes.put("depositNew", ARouter$$Group$$depositNew.class);
+    routes.put("deposit_process", ARouter$$Group$$deposit_process.class);
+    routes.put("deposit_result", ARouter$$Group$$deposit_result.class);
     routes.put("exception_change_time", ARouter$$Group$$exception_change_time.class);
     routes.put("exception_condition_report", ARouter$$Group$$exception_condition_report.class);
     routes.put("exception_condition_report_result", ARouter$$Group$$exception_condition_report_result.class);
@@ -35,6 +38,7 @@ public class ARouter$$Root$$delivery implements IRouteRoot {
     routes.put("exception_receiver_addr_result", ARouter$$Group$$exception_receiver_addr_result.class);
     routes.put("exception_report", ARouter$$Group$$exception_report.class);
     routes.put("exception_report_detail", ARouter$$Group$$exception_report_detail.class);
+    routes.put("exception_report_detail_new", ARouter$$Group$$exception_report_detail_new.class);
     routes.put("exception_report_get_barcode", ARouter$$Group$$exception_report_get_barcode.class);
     routes.put("exception_report_list", ARouter$$Group$$exception_report_list.class);
     routes.put("exception_report_result", ARouter$$Group$$exception_report_result.class);
@@ -62,19 +66,25 @@ public class ARouter$$Root$$delivery implements IRouteRoot {
     routes.put("myticket", ARouter$$Group$$myticket.class);
     routes.put("navi", ARouter$$Group$$navi.class);
     routes.put("new", ARouter$$Group$$new.class);
+    routes.put("order", ARouter$$Group$$order.class);
     routes.put("orderAlertList", ARouter$$Group$$orderAlertList.class);
+    routes.put("pdt", ARouter$$Group$$pdt.class);
     routes.put("pickup", ARouter$$Group$$pickup.class);
     routes.put("private", ARouter$$Group$$private.class);
     routes.put("refund", ARouter$$Group$$refund.class);
     routes.put("reservation", ARouter$$Group$$reservation.class);
     routes.put("router", ARouter$$Group$$router.class);
+    routes.put("rule_introduction", ARouter$$Group$$rule_introduction.class);
     routes.put("service", ARouter$$Group$$service.class);
     routes.put("sms_setting", ARouter$$Group$$sms_setting.class);
     routes.put("stage", ARouter$$Group$$stage.class);
+    routes.put("startwork", ARouter$$Group$$startwork.class);
     routes.put("task", ARouter$$Group$$task.class);
     routes.put("ticket_detail", ARouter$$Group$$ticket_detail.class);
     routes.put("ticket_detail_new", ARouter$$Group$$ticket_detail_new.class);
+    routes.put("transfer", ARouter$$Group$$transfer.class);
     routes.put("user", ARouter$$Group$$user.class);
+    routes.put("volume", ARouter$$Group$$volume.class);
     routes.put("webView", ARouter$$Group$$webView.class);
     routes.put("workMode", ARouter$$Group$$workMode.class);
   }

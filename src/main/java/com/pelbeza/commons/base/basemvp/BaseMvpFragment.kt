@@ -9,9 +9,9 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
 import butterknife.ButterKnife
 import butterknife.Unbinder
-import com.velvafen.injectmvp.FragmentSupportProvider
+import app.lifecycle2.FragmentCallbackProvider
 import com.pelbeza.commons.tools.DevUtil
-import com.pelbeza.commons.view.dialog.LoadingDialog
+import app.drawable.dialog.LoadingDialog
 import com.uber.autodispose.AutoDispose
 import com.uber.autodispose.AutoDisposeConverter
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
@@ -158,11 +158,11 @@ abstract class BaseMvpFragment : Fragment(), BaseView {
 
     private fun registerFragment() {
         val application = activity?.application
-        if (application is FragmentSupportProvider) {
-            application.getFragmentSupport()?.attach(this@BaseMvpFragment)
+        if (application is FragmentCallbackProvider) {
+            application.fragmentCallback?.onAttach(this@BaseMvpFragment)
         }
         // Set before EventBus registration, and even when the application is not a
-        // FragmentSupportProvider.
+        // FragmentCallbackProvider.
         registered = true
         if (isEventBusEnabled) {
             if (!EventBus.getDefault().isRegistered(this)) {
@@ -177,8 +177,8 @@ abstract class BaseMvpFragment : Fragment(), BaseView {
         registered = false
         viewCreated = false
         val application = activity?.application
-        if (application is FragmentSupportProvider) {
-            application.getFragmentSupport()?.detach(this@BaseMvpFragment)
+        if (application is FragmentCallbackProvider) {
+            application.fragmentCallback?.onDetach(this@BaseMvpFragment)
         }
         unbinder.unbind()
     }

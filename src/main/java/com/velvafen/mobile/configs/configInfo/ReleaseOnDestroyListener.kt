@@ -11,13 +11,13 @@ import app.config.types.ConfigWatcher
  */
 class ReleaseOnDestroyListener : LifecycleEventObserver {
     lateinit var lifecycleOwner: LifecycleOwner
-    lateinit var listenerTarget: ConfigWatcher
+    lateinit var listenerTarget: ConfigWatcher<*>
     lateinit var releaseAction: () -> Unit
 
     override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
         if (event == Lifecycle.Event.ON_DESTROY) {
             listenerTarget.removeListener(releaseAction)
-            lifecycleOwner.lifecycle.c(this)
+            lifecycleOwner.lifecycle.removeObserver(this)
         }
     }
 }

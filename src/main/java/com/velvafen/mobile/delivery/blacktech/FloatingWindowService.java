@@ -24,12 +24,12 @@ public class FloatingWindowService extends AbstractFloatingWindowService {
     public DadaIconView iconView;
 
     @Override
-    public int getWindowOffset() {
+    public int getInitialY() {
         return 300;
     }
 
     @Override
-    public int getWindowSize() {
+    public int getFloatSize() {
         boolean needFloatingWindow = WorkModeUtils.isHotelMode() || WorkModeUtils.isSmartServiceMode() || WorkModeUtils.isCrowdOrFullTimeMode();
         // Outside these modes the window shrinks to size 1 and holds a plain colored view instead
         // of the icon.
@@ -37,7 +37,7 @@ public class FloatingWindowService extends AbstractFloatingWindowService {
     }
 
     @Override
-    public View createContentView() {
+    public View createFloatView() {
         boolean needFloatingWindow = WorkModeUtils.isHotelMode() || WorkModeUtils.isSmartServiceMode() || WorkModeUtils.isCrowdOrFullTimeMode();
         View view;
         if (needFloatingWindow) {
@@ -65,7 +65,7 @@ public class FloatingWindowService extends AbstractFloatingWindowService {
     }
 
     @Override
-    public void refreshBubble() {
+    public void onShown() {
         // Null in the modes where no icon view was created, so the bubble is skipped.
         if (this.iconView == null) {
             return;
@@ -85,12 +85,12 @@ public class FloatingWindowService extends AbstractFloatingWindowService {
     }
 
     @Override
-    public void onWindowClick() {//点击复活策略
+    public void onClick() {//点击复活策略
         try {
             Intent intent = new Intent();
             // Starts whatever class the tracker's session manager is; the new-task flag is
             // required when starting an activity from a service.
-            intent.setClass(this, DadaApplication.getInstance().getActivityLifecycleTracker().getSessionManager().getClass());
+            intent.setClass(this, DadaApplication.getInstance().getActivityLifecycleTracker().getTopActivity().getClass());
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
             startActivity(intent);
         } catch (Exception e) {

@@ -28,7 +28,7 @@ import com.velvafen.mobile.delivery.pojo.v2.FinalStateOrder
 import com.velvafen.mobile.delivery.pojo.v2.Order
 import com.velvafen.mobile.delivery.utils.config.GrayscaleUtil
 
-import app.common.base.mvp.view.BaseView
+import app.mvp.BaseView
 import app.util3.AppContextHolder
 import app.common.permission.DateUtils2
 import app.util3.DisplayUtils
@@ -44,7 +44,7 @@ import k.i.g.f.im.ImSwitch
 import k.i.g.f.im.ImView
 import app.im.init.ImInitializer
 import app.navigation.RouteNavigator
-import app.core.client.delivery.navigation.api.container.ApiContainer
+import app.net.api.ApiContainer
 import app.common.permission.PermissionUtil as PermissionHelper2
 import app.common.permission.WorkModeUtils
 import app.config.ConfigKeys

@@ -1,7 +1,7 @@
 package com.velvafen.mobile.delivery.network
 
 import app.util3.JsonUtil2
-import app.core.base.net.http.api.container.ApiContainer
+import app.net.api.ApiContainer
 import app.core.base.net.http.api.host.ApiHosts
 import app.interceptor.gateway.ColorGateWayInterceptor
 import app.color.monitor.RequestSigner

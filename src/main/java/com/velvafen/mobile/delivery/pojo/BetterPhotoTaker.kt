@@ -15,7 +15,7 @@ import com.velvafen.mobile.delivery.common.rxserver.RxLoadingTransformer
 import com.velvafen.mobile.delivery.common.rxserver.RxServerSubscriber
 import com.velvafen.mobile.delivery.view.multidialog.MultiDialogView
 import com.pelbeza.commons.tools.DevUtil
-import com.pelbeza.commons.tools.ToastUtils
+import com.pelbeza.commons.view.DDToast
 import io.reactivex.BackpressureStrategy
 import io.reactivex.Flowable
 import io.reactivex.FlowableEmitter
@@ -70,7 +70,7 @@ class BetterPhotoTaker {
                             }
 
                             override fun onError(t: Throwable) {
-                                ToastUtils.show(t.message)
+                                DDToast.show(t.message)
                             }
                         })
             } else {

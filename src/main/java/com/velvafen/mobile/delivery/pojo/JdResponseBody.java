@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSONException;
 import com.pelbeza.commons.json.JsonUtils;
-import com.pelbeza.commons.tools.ToastUtils;
+import com.pelbeza.commons.view.DDToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,7 +62,7 @@ public class JdResponseBody {
 
     void showDataFormatError(Exception e) {
         e.printStackTrace();
-        ToastUtils.show("数据解析出错！");
+        DDToast.show("数据解析出错！");
     }
 
     /**

@@ -21,7 +21,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.velvafen.mobile.delivery.R;
 import com.velvafen.mobile.delivery.common.adapter.TaskListAdapter;
-import com.velvafen.mobile.delivery.common.applog.v3.AppLogSender;
+import com.velvafen.basic.module.applog.v3.AppLogSender;
 import com.velvafen.mobile.delivery.common.dialog.DialogUtils;
 import com.velvafen.mobile.delivery.home.debug.adapter.PermissionListenerAdapter;
 import com.velvafen.mobile.delivery.order.mytask.adapter.ImageTextHolder;
@@ -35,7 +35,7 @@ import com.pelbeza.commons.tools.ContextHolder;
 import com.pelbeza.commons.tools.DevUtil;
 import com.pelbeza.commons.tools.ExifHelper;
 import com.pelbeza.commons.tools.StorageUtils;
-import com.pelbeza.commons.tools.ToastUtils;
+import com.pelbeza.commons.view.DDToast;
 import com.pelbeza.commons.tools.ViewUtils;
 import com.pelbeza.commons.tools.log.ErrorLog;
 
@@ -376,7 +376,7 @@ public class PhotoTaker implements Serializable {
                     Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                     activity.startActivityForResult(intent, getAlbumRequestCode());
                 } catch (Exception e) {
-                    ToastUtils.show("图片未找到");
+                    DDToast.show("图片未找到");
                 }
             }
         });
@@ -392,7 +392,7 @@ public class PhotoTaker implements Serializable {
                     Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                     fragment.startActivityForResult(intent, getAlbumRequestCode());
                 } catch (Exception e) {
-                    ToastUtils.show("图片未找到");
+                    DDToast.show("图片未找到");
                 }
             }
         });
@@ -499,7 +499,7 @@ public class PhotoTaker implements Serializable {
             context = fragment.getActivity();
         }
         if (context == null) {
-            ToastUtils.show("出错了 请稍后再试。");
+            DDToast.show("出错了 请稍后再试。");
             ErrorLog.report("拍照失败", "context is null");
             return;
         }
@@ -529,14 +529,14 @@ public class PhotoTaker implements Serializable {
                                 fragment.startActivityForResult(open, getCameraRequestCode());
                             }
                         } else {
-                            ToastUtils.show("没有相机，无法拍照");
+                            DDToast.show("没有相机，无法拍照");
                         }
                     } catch (Exception e) {
-                        ToastUtils.show("出错了 请稍后再试。");
+                        DDToast.show("出错了 请稍后再试。");
                         ErrorLog.report("拍照失败", e.toString());
                     }
                 } else {
-                    ToastUtils.show("没有sd卡，无法拍照");
+                    DDToast.show("没有sd卡，无法拍照");
                 }
 
             }

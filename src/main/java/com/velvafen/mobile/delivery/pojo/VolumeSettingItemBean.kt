@@ -17,7 +17,9 @@ data class VolumeSettingItemBean(
         var child: MutableList<VolumeSettingItemBean>? = null,
         var desc: String? = null,
         var relate: String? = null,
-        var visible: Boolean = true) : Serializable {
+        var visible: Boolean = true,
+        var desType: Int? = null,
+        var isIndent: Boolean? = false) : Serializable {
     companion object {
         /**
          * Fixed serialVersionUID keeps serialized items readable across class changes.

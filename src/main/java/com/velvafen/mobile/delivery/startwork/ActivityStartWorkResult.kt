@@ -34,11 +34,11 @@ class ActivityStartWorkResult : ImdadaActivity() {
     }
 
     private fun initView() {
-        DevUtil.d("verifyResult", intentExtras.toString())
-        resultCode = intentExtras.getInt("resultCode", 0)
-        result = intentExtras.getString("result", "")
-        resultFrom = intentExtras.getString("resultFrom", "")
-        successTip = intentExtras.getString("successTip", "")
+        DevUtil.d("verifyResult", getIntentExtras().toString())
+        resultCode = getIntentExtras().getInt("resultCode", 0)
+        result = getIntentExtras().getString("result", "")
+        resultFrom = getIntentExtras().getString("resultFrom", "")
+        successTip = getIntentExtras().getString("successTip", "")
         // When "resultFrom" is "sdk", resultCode is ignored and the retry view is shown with the
         // result text as its headline.
         fromSdk = TextUtils.equals("sdk", resultFrom)
@@ -179,8 +179,8 @@ class ActivityStartWorkResult : ImdadaActivity() {
     // others finish directly. The extras are reread here instead of using the fields set in
     // initView.
     override fun isBackBlocked(): Boolean {
-        val rfrom = intentExtras.getString("resultFrom")
-        val resCode = intentExtras.getInt("resultCode")
+        val rfrom = getIntentExtras().getString("resultFrom")
+        val resCode = getIntentExtras().getInt("resultCode")
         if (TextUtils.equals("sdk", rfrom)) {
             showExitDialog()
         } else {
@@ -220,7 +220,7 @@ class ActivityStartWorkResult : ImdadaActivity() {
                 .setMessage(getString(R.string.exit_verify_dialog_msg))
                 .setDestructiveButtons(getString(R.string.continue_verify))
                 .setCancelText(getString(R.string.exit_verify))
-                .setOnDialogItemClickListener(object : BaseDialogHelper(currentActivity) {
+                .setOnDialogItemClickListener(object : BaseDialogHelper(this@ActivityStartWorkResult) {
                     override fun onDialogItemClick(obtag: Any, which: Int) {
                         // which == -1 is the cancel ("exit verify") choice and closes the screen;
                         // any other item restarts the liveness flow.

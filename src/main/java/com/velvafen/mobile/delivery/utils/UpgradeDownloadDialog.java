@@ -24,7 +24,7 @@ import java.lang.ref.WeakReference;
 import java.util.LinkedList;
 import java.util.Queue;
 
-import kit.infra.click.ClickGuard;
+import app.core.click.ClickGuard;
 
 /**
  * Activity shown as a download-progress dialog for an upgrade package; the download itself runs in

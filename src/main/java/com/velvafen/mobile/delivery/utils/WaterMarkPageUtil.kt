@@ -78,7 +78,7 @@ class WaterMarkPageUtil private constructor() {
             // give diagonal 500.
             val diagonalLength = sqrt((width * width + height * height).toDouble()).toInt()
             paint.color = textColor
-            paint.textSize = DisplayUtils.dpToPx(AppContextHolder.getContext(), textSize)
+            paint.textSize = DisplayUtils.dpToPx(AppContextHolder.getContext(), textSize).toFloat()
             paint.isAntiAlias = true
             val textWidth = paint.measureText(text)
             var count = 0

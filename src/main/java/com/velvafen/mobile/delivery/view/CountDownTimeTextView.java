@@ -13,7 +13,7 @@ import com.velvafen.mobile.delivery.pojo.v2.Order;
 import com.pelbeza.commons.tools.DevUtil;
 
 import app.lifecycle.LifecycleObserver;
-import app.lifecycle.LifecycleOwner2;
+import androidx.lifecycle.LifecycleOwner;
 
 import java.util.concurrent.TimeUnit;
 

@@ -12,7 +12,7 @@ import com.velvafen.mobile.delivery.R
 import com.velvafen.mobile.delivery.view.multidialog.MultiDialogView
 import app.util3.DisplayUtils
 import app.image.target.ImageRequestBuilder
-import kit.ui.click.ClickGuard
+import app.core.click.ClickGuard
 
 /**
  * mContext must be non-null and an Activity, or construction or the first show fails.
@@ -34,7 +34,7 @@ class DialogExceptionPhotoExample(val mContext: Context?, attrs: AttributeSet?) 
         findViewById<MaxWidthOrHeightLinearLayout>(R.id.ll_root_content).apply {
             // Caps the content at 80% of screen height, e.g. 1600 px on a 2000 px screen, leaving
             // room to scroll longer content.
-            setMaxHeight((DisplayUtils.getScreenHeight(mContext!!) * 0.8).toInt())
+            maxHeight = (DisplayUtils.getScreenHeight(mContext!!) * 0.8).toInt()
         }
         findViewById<ImageView>(R.id.iv_dialog_close).setOnClickListener {
             if (ClickGuard.isFastClick(it)) return@setOnClickListener

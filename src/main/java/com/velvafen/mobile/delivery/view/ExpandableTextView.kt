@@ -10,7 +10,7 @@ import android.view.LayoutInflater
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
-import app.common.click.ClickGuard
+import app.core.click.ClickGuard
 import com.velvafen.mobile.delivery.R
 import f.k.b.e.f_2
 

@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 
 import com.velvafen.mobile.delivery.R;
 
-import app.common.utils.ClickDebounceUtils;
+import app.core.click.ClickDebounceUtils;
 
 public class PlusAndMinusEditText extends LinearLayout implements View.OnClickListener, TextWatcher {
     public interface OnNumberChangedListener{

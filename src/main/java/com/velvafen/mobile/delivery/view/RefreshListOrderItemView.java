@@ -53,7 +53,7 @@ import app.common.permission.DateUtils2;
 import app.util3.DistanceFormatter;
 import app.util3.ViewUtils;
 import app.launch2.MainLauncher;
-import app.ui.ClickGuard;
+import app.core.click.ClickGuard;
 
 /**
  * 任务列表的item
@@ -888,7 +888,7 @@ public class RefreshListOrderItemView extends LinearLayout {
                 // dropped when 1 second or less remains before the task's local deadline.
                 if (orderTaskInfo.getTask() != null && orderTaskInfo.getTask().getTaskType() == 1) {
                     //发送弱指派状态刷新事件
-                    t.f.a.c_2.e().p(new WeakAssignmentRefreshStatusEvent());
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new WeakAssignmentRefreshStatusEvent());
                     final long countDownTimestamp;
                     if (orderTaskInfo.getTask() != null) {
                         countDownTimestamp = orderTaskInfo.getTask().getCountDownSecondLocalOverTimestamp() - System.currentTimeMillis();
@@ -921,7 +921,7 @@ public class RefreshListOrderItemView extends LinearLayout {
                             countDownTimestamp = -1;
                         }
                         //发送弱指派状态刷新事件
-                        t.f.a.c_2.e().p(new WeakAssignmentRefreshStatusEvent());
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new WeakAssignmentRefreshStatusEvent());
                         AppLogSender.setAccumulateLog("1006406", EventParams.create()
                                 .put("taskID", orderTaskInfo.getTask() != null ? orderTaskInfo.getTask().getTask_id() : -1)
                                 .put("overTime", countDownTimestamp)

@@ -14,7 +14,7 @@ import app.ui.binding.LayoutSelfFinishOrderViewBinding
 import app.util3.DisplayUtils
 import com.velvafen.mobile.delivery.R
 import com.velvafen.mobile.delivery.pojo.SelfFinishOrder
-import f.k.b.a
+import androidx.core.content.ContextCompat
 
 class SelfFinishOrderView : FrameLayout {
     val binding = LayoutSelfFinishOrderViewBinding.inflate(LayoutInflater.from(context), this, true)
@@ -46,13 +46,13 @@ class SelfFinishOrderView : FrameLayout {
         binding.tvDeliveryStatus.text = statusDesc
         if (status == 0) {
             binding.llDeliveryStatus.setBackgroundResource(R.drawable.bg_self_finish_status_shelved_new)
-            binding.tvDeliveryStatus.setTextColor(a.b(context, R.color.orange_ff6600))
+            binding.tvDeliveryStatus.setTextColor(ContextCompat.getColor(context, R.color.orange_ff6600))
         } else if (status == 1) {
             binding.llDeliveryStatus.setBackgroundResource(R.drawable.bg_self_finish_status_recycled)
-            binding.tvDeliveryStatus.setTextColor(a.b(context, R.color.gray_999999))
+            binding.tvDeliveryStatus.setTextColor(ContextCompat.getColor(context, R.color.gray_999999))
         } else if (status == 2) {
             binding.llDeliveryStatus.setBackgroundResource(R.drawable.bg_self_finish_status_shelved)
-            binding.tvDeliveryStatus.setTextColor(a.b(context, R.color.green_11ab49))
+            binding.tvDeliveryStatus.setTextColor(ContextCompat.getColor(context, R.color.green_11ab49))
         }
     }
 
@@ -70,18 +70,18 @@ class SelfFinishOrderView : FrameLayout {
             return
         }
         visibility = View.VISIBLE
-        setSiteNameWithWrapEffect(selfFinishOrder.getSite_name())
+        setSiteNameWithWrapEffect(selfFinishOrder.site_name)
         // Without an icon URL the icon view is hidden rather than showing an earlier image.
-        if (!TextUtils.isEmpty(selfFinishOrder.getSite_icon())) {
+        if (!TextUtils.isEmpty(selfFinishOrder.site_icon)) {
             binding.ivSiteIcon.visibility = View.VISIBLE
             ImageRequestBuilder().context(context)
-                    .url(selfFinishOrder.getSite_icon())
+                    .url(selfFinishOrder.site_icon)
                     .into(binding.ivSiteIcon)
         } else {
             binding.ivSiteIcon.visibility = View.GONE
         }
         // With no delivery status, the status area keeps whatever it showed before.
-        selfFinishOrder.getDelivery_status()?.let {
+        selfFinishOrder.delivery_status?.let {
             updateStatus(
                     it.toInt(),
                     selfFinishOrder.getDeliveryStatusDesc()

@@ -15,7 +15,7 @@ import com.velvafen.mobile.delivery.blacktech.worker.ConfigUpdateWorker
 import com.velvafen.mobile.delivery.event.VehicleVerifyTipsEvent
 import com.velvafen.mobile.delivery.utils.config.KnightConfigUtil
 import app.config.ConfigKeys
-import k.i.c.ClickGuard
+import app.core.click.ClickGuard
 import org.greenrobot.eventbus.EventBus
 
 /**

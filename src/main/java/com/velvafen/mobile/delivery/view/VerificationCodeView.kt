@@ -69,6 +69,14 @@ class VerificationCodeView @JvmOverloads constructor(
         this.listener = listener
     }
 
+    /** Clears every box and puts the cursor back in the first. */
+    fun setEmpty() {
+        for (i in childCount - 1 downTo 0) {
+            (getChildAt(i) as EditText).text = null
+        }
+        getChildAt(0)?.requestFocus()
+    }
+
     private fun notifyChanged() {
         val code = StringBuilder()
         for (i in 0 until childCount) {

@@ -28,7 +28,7 @@ import com.velvafen.mobile.delivery.R;
 import java.util.Locale;
 
 import app.logging.Logger2;
-import kit.ui.click.ClickGuard;
+import app.core.click.ClickGuard;
 
 /**
  * Tab strip for a ViewPager: one child per adapter page in a horizontal LinearLayout, scrolled to

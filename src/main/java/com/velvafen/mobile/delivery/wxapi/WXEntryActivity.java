@@ -21,13 +21,13 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.pelbeza.commons.tools.DevUtil;
 import com.pelbeza.commons.view.DDToast;
 
-import f.t.a.a;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.share.ShareResult;
 
 import app.util3.EventParams;
 
-import t.f.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Receives callbacks for share, login and mini program launch, relays results over a local
@@ -92,7 +92,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         // Type 2 is handled as a share response.
         if (baseResp.getType() == 2) {
             try {
-                a localBroadcast = a.b(getApplicationContext());
+                LocalBroadcastManager localBroadcast = LocalBroadcastManager.getInstance(getApplicationContext());
                 Intent intent = new Intent();
 
                 // status posted with the share result; broadcastStatus sent to the web view
@@ -111,10 +111,10 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                         break;
                 }
 
-                c_2.e().p(new ShareResult(status, "wx"));
+                EventBus.getDefault().post(new ShareResult(status, "wx"));
                 intent.putExtra("status", broadcastStatus);
                 intent.setAction(FragmentCustomWebView.ACTION_AFTER_WX_SHARE);
-                localBroadcast.d(intent);
+                localBroadcast.sendBroadcast(intent);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -132,12 +132,12 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 DDToast.s(getErrorMessage(baseResp.errCode));
             } else {
                 try {
-                    a localBroadcast = a.b(getApplicationContext());
+                    LocalBroadcastManager localBroadcast = LocalBroadcastManager.getInstance(getApplicationContext());
                     Intent intent = new Intent();
                     String code = ((SendAuth.Resp) baseResp).code;
                     intent.putExtra("code", code);
                     intent.setAction(FragmentCustomWebView.ACTION_AFTER_WX_LOGIN);
-                    localBroadcast.d(intent);
+                    localBroadcast.sendBroadcast(intent);
 
 
                 } catch (Exception e) {

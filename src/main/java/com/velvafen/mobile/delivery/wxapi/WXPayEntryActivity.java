@@ -17,11 +17,11 @@ import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.pelbeza.commons.tools.DevUtil;
 
-import f.t.a.a;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.util3.EventParams;
 
-import t.f.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Receives the pay result, broadcasts it to the web view and posts a PayResultEvent.
@@ -65,13 +65,13 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
         // Type 5 is the pay response; other types just finish.
         if (baseResp.getType() == 5) {
             int resultStatus = baseResp.errCode;
-            a localBroadcast = a.b(getApplicationContext());
+            LocalBroadcastManager localBroadcast = LocalBroadcastManager.getInstance(getApplicationContext());
             Intent intent = new Intent();
             // The raw errCode is passed through: 0 is success, any other value is sent unchanged.
             intent.putExtra("status", resultStatus);
             intent.setAction(FragmentCustomWebView.ACTION_AFTER_WX_PAY);
             try {
-                localBroadcast.d(intent);
+                localBroadcast.sendBroadcast(intent);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -81,7 +81,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
             }
             // The event is posted even when the broadcast failed.
             PayResultEvent e = new PayResultEvent(1, resultStatus);
-            c_2.e().p(e);
+            EventBus.getDefault().post(e);
         }
         finish();
     }

@@ -57,7 +57,7 @@ import app.util3.StatusBarUtil
 import app.util3.ViewUtils
 import k.y.a.f.capture.subscribeThrottledClick
 import app.webview.contract.ValueProvider
-import app.base.mvp.BaseFragment
+import app.base.fragment.BaseFragment
 import k.i.g.f.w.i.swipe.SwipeDismissHandler
 import order.detail.view.OrderCountProvider
 import web.urls.WebUrls

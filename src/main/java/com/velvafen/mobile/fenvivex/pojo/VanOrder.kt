@@ -77,12 +77,12 @@ open class VanOrder(
         // A null receiverLat or receiverLng becomes 0.0, so the distance is measured to coordinate
         // zero rather than skipped. A null result from the calculator becomes 0.0f, so callers
         // can't tell "no distance" from "already there".
-        return DistanceCalculator.distanceBetween(
+        return DistanceCalculator.getCachedWalkDistance(
             PhoneInfo.lat,
             PhoneInfo.lng,
             receiverLat ?: 0.0,
             receiverLng ?: 0.0,
-            TravelModes.defaultPlanPriority()
+            TravelModes.INSTANCE.resolveRideType(null)
         ) ?: 0.0f
     }
 
@@ -91,8 +91,8 @@ open class VanOrder(
         // Same fallback as the synchronous form: a missing receiver coordinate is sent as 0.0, so
         // the callback gets a distance to that point, not an error. The listener may be null, and
         // the call is made anyway.
-        DistanceCalculator.requestDistance(
-            TravelModes.defaultPlanPriority(),
+        DistanceCalculator.asyncWalkDistanceSearch(
+            TravelModes.INSTANCE.resolveRideType(null),
             PhoneInfo.lat,
             PhoneInfo.lng,
             receiverLat ?: 0.0,
@@ -106,19 +106,19 @@ open class VanOrder(
     fun supplierDistanceBetweenYou(): Float {
         // Same rules as the receiver version, using supplierLat and supplierLng. Missing
         // coordinates fall back to 0.0, and a null result becomes 0.0f.
-        return DistanceCalculator.distanceBetween(
+        return DistanceCalculator.getCachedWalkDistance(
             PhoneInfo.lat,
             PhoneInfo.lng,
             supplierLat ?: 0.0,
             supplierLng ?: 0.0,
-            TravelModes.defaultPlanPriority()
+            TravelModes.INSTANCE.resolveRideType(null)
         ) ?: 0.0f
     }
 
     //距离联想(异步回调)
     fun supplierDistanceBetweenYou(listener: DistanceCalculator.DistanceCallback?) {
-        DistanceCalculator.requestDistance(
-            TravelModes.defaultPlanPriority(),
+        DistanceCalculator.asyncWalkDistanceSearch(
+            TravelModes.INSTANCE.resolveRideType(null),
             PhoneInfo.lat,
             PhoneInfo.lng,
             supplierLat ?: 0.0,

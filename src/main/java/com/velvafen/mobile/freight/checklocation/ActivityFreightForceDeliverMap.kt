@@ -28,7 +28,7 @@ import app.freight.warehouse.FreightItem
 import com.velvafen.mobile.freight.presenter.FreightToShopPresenter
 import app.freight.warehouse.WarehouseTaskPresenter
 import com.velvafen.mobile.freight.receipt.ActivitySignReceipt
-import com.velvafen.ui.ClickGuard
+import app.core.click.ClickGuard
 import com.pelbeza.commons.tools.DevUtil
 import kotlinx.android.synthetic.main.activity_freight_force_deliver_map.*
 import t.f.a.l_2

@@ -11,15 +11,15 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.client.base.network.rx.subscriber.ApiSubscriber
+import app.net.subscriber.DadaApiSubscriber as ApiSubscriber
 import app.net.subscriber.RxHelper
-import app.client.click.ClickDebounceUtils
+import app.core.click.ClickDebounceUtils
 import app.web.cookie.ScheduleView
 import k.i.g.f.m.notice.contract.NoticeTaskView
 import app.banner.NewGuyGuidePresenter
 import app.navigation.RouteNavigator
 import app.navigation.agreement.AgreementDialog
-import app.client.mobile.delivery.navigation.network.api.ApiContainer
+import app.net.api.ApiContainer
 import app.common.permission.ViewAnimations
 import app.common.permission.WorkModeUtils
 import app.dialog.callback.ConfirmCallback
@@ -31,8 +31,8 @@ import freight.home.HomeContentView
 import freight.home.WorkStatusView
 import freight.presenter.FreightHomePresenter
 import freight.presenter.TodoTrackPresenter
-import app.commons.core.arch.mvp.BaseFragment
-import app.commons.core.arch.mvp.BaseView
+import app.base.fragment.BaseFragment
+import app.mvp.BaseView
 import app.util3.AppContextHolder
 import app.util3.DisplayUtils
 import app.util3.EventParams

@@ -9,7 +9,7 @@ import com.velvafen.mobile.delivery.common.base.ImdadaActivity
 import com.velvafen.mobile.delivery.utils.ActivityImageGallery
 import com.velvafen.mobile.freight.R
 import kotlinx.android.synthetic.main.activity_sign_receipt.*
-import lib.app.click.ClickDebounceUtils
+import app.core.click.ClickDebounceUtils
 import freight.reason.ReasonSelectView
 import freight.reason.ReceiptPresenter
 import lib.app.freight.view.exceptionreport.PhotoAdapter

@@ -11,7 +11,7 @@ import app.common.permission.PhoneHelper
 import app.common.permission.WorkModeUtils
 import app.event.gateway.LocationPermissionUtils
 import app.order.timer.routeplan.TravelModes
-import app.core.module.common.view.decoration.DividerDecoration
+import app.ui.recycler.divider.DividerDecoration
 import freight.detail.FreightDetailPresenter
 import freight.detail.FreightDetailView
 import app.util3.AppContextHolder

@@ -142,7 +142,7 @@ class FragmentWebViewForFetch: FragmentCustomWebView() {
         // When no scanned orders remain, the saved error info and the local order table are both
         // cleared so they are not restored on the next open.
         if (event.orderMap == null || event.orderMap?.isEmpty() == true) {
-            SharedPrefs.appPrefs().remove("fast_scan_order_error_info")
+            SharedPrefs.getDefaultInstance().remove("fast_scan_order_error_info")
             FetchOrderDbUtils.clearAllOrders()
         }
     }
@@ -154,7 +154,7 @@ class FragmentWebViewForFetch: FragmentCustomWebView() {
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun batchOperationOrderList(event: BatchOperationOrderEvent) {
         batchOperationOrderEvent = event
-        eventBus.v(BatchOperationOrderEvent::class.java)
+        eventBus.removeStickyEvent(BatchOperationOrderEvent::class.java)
     }
 
     /**
@@ -180,7 +180,7 @@ class FragmentWebViewForFetch: FragmentCustomWebView() {
             return
         }
         fetchElecSignatureEvent = event
-        eventBus.v(FetchElecSignatureEvent::class.java)
+        eventBus.removeStickyEvent(FetchElecSignatureEvent::class.java)
     }
 
 
@@ -190,7 +190,7 @@ class FragmentWebViewForFetch: FragmentCustomWebView() {
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun updateOrderSpecificationInfo(event: UpdateOrderInfoEvent){
         updateOrderInfoEvent = event
-        eventBus.v(UpdateOrderInfoEvent::class.java)
+        eventBus.removeStickyEvent(UpdateOrderInfoEvent::class.java)
     }
 
     /**
@@ -199,7 +199,7 @@ class FragmentWebViewForFetch: FragmentCustomWebView() {
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun cBatchOrderSettlementEvent(event: CBatchOrderSettlementEvent){
         batchOrderSettlementEvent = event
-        eventBus.v(CBatchOrderSettlementEvent::class.java)
+        eventBus.removeStickyEvent(CBatchOrderSettlementEvent::class.java)
     }
 
     @Subscribe(sticky = false, threadMode = ThreadMode.MAIN)
@@ -212,7 +212,7 @@ class FragmentWebViewForFetch: FragmentCustomWebView() {
                 val fetchBScanCodeDetail = orders.orderMap?.get(jdOrderNo)
                 // Each order is removed from the in-memory map even if it has no detail, but only
                 // orders with an orderId are deleted from the database.
-                orders.orderMap?.remove(jdOrderNo)
+                (orders.orderMap as? MutableMap)?.remove(jdOrderNo)
                 if (fetchBScanCodeDetail != null) {
                     fetchBScanCodeDetail.orderId?.toLong()?.let { ids.add(it) }
                 }
@@ -243,7 +243,7 @@ class FragmentWebViewForFetch: FragmentCustomWebView() {
 
         fun toQuickFetchScannedListPage(config: JSONObject) {
             val type = config.optInt("type", 0)
-            fetchBScanOrderListEvent?.let { data -> eventBus.s(data) }
+            fetchBScanOrderListEvent?.let { data -> eventBus.postSticky(data) }
             RouteNavigator.openScannedOrder(activity, type == 0)
         }
 
@@ -291,22 +291,22 @@ class FragmentWebViewForFetch: FragmentCustomWebView() {
                             // The error JSON is saved only while orders remain. An emptied list
                             // was already cleared in deleteFastFetchOrderEvent.
                             if (fetchBScanOrderListEvent?.orderMap.isNullOrEmpty().not()) {
-                                eventBus.s(UpdateOrderErrorInfoEvent(fetchBScanOrderListEvent?.orderMap, this))
-                                SharedPrefs.appPrefs().putString("fast_scan_order_error_info", e.toString())
+                                eventBus.postSticky(UpdateOrderErrorInfoEvent(fetchBScanOrderListEvent?.orderMap, this))
+                                SharedPrefs.getDefaultInstance().putString("fast_scan_order_error_info", e.toString())
                             }
                         } ?: run {
                             // With no error list, an empty list is still sent so the receiver
                             // clears any errors it showed before.
-                            eventBus.s(UpdateOrderErrorInfoEvent(fetchBScanOrderListEvent?.orderMap, mutableListOf()))
+                            eventBus.postSticky(UpdateOrderErrorInfoEvent(fetchBScanOrderListEvent?.orderMap, mutableListOf()))
                         }
                         RouteNavigator.openScannedOrder(activity, true)
                     }
 
                     2, 5 -> {
                         errorInfoList.errorList?.apply {
-                            eventBus.p(UpdateOrderErrorInfoEvent(null, this))
+                            eventBus.post(UpdateOrderErrorInfoEvent(null, this))
                         } ?: run {
-                            eventBus.p(UpdateOrderErrorInfoEvent(null, mutableListOf()))
+                            eventBus.post(UpdateOrderErrorInfoEvent(null, mutableListOf()))
                         }
                     }
 
@@ -322,7 +322,7 @@ class FragmentWebViewForFetch: FragmentCustomWebView() {
                             }
                         }
                         // This branch only runs for type 3, so the second argument is always 2.
-                        eventBus.p(FetchListRefreshEvent(orderIdList, if (errorInfoList.type == 3) 2 else -1, 2))
+                        eventBus.post(FetchListRefreshEvent(orderIdList, if (errorInfoList.type == 3) 2 else -1, 2))
                     }
                 }
                 // Every type except 4 closes the page, including unknown types and unparsable
@@ -352,9 +352,9 @@ class FragmentWebViewForFetch: FragmentCustomWebView() {
                 updateOrderInfo.position = position
                 updateOrderInfo.specificationInfo = data
                 updateOrderInfo.orderInfo = orderInfo
-                updateOrderInfo.isSendBySelf = false
-                updateOrderInfo.isAutoMatchFlag = data.automatchFlag
-                eventBus.p(updateOrderInfo)
+                updateOrderInfo.sendBySelf = false
+                updateOrderInfo.autoMatchFlag = data.automatchFlag
+                eventBus.post(updateOrderInfo)
             }
         }
 
@@ -368,7 +368,7 @@ class FragmentWebViewForFetch: FragmentCustomWebView() {
                 if (fetchType == 0) {
                     val orderLength = bizBean.idList.size
                     if (fetchElecSignatureEvent?.completeList?.size == orderLength && CollectionUtils.ListChecker.isEmpty(fetchElecSignatureEvent?.unCompleteList)) {
-                        SharedPrefs.appPrefs().remove("fast_scan_order_error_info")
+                        SharedPrefs.getDefaultInstance().remove("fast_scan_order_error_info")
                         FetchOrderDbUtils.clearAllOrders()
                     } else {
                         val needDeleteList = mutableListOf<Long>()
@@ -387,9 +387,9 @@ class FragmentWebViewForFetch: FragmentCustomWebView() {
                 // Type 2 finishes with the signature event's completed list. Other types use the
                 // batch event's list.
                 if (orderType == 2) {
-                    eventBus.s(FetchFinishEvent(orderType, fetchElecSignatureEvent?.completeList, bizBean))
+                    eventBus.postSticky(FetchFinishEvent(orderType, fetchElecSignatureEvent?.completeList, bizBean))
                 } else {
-                    eventBus.s(FetchFinishEvent(orderType, batchOperationOrderEvent?.completeList, bizBean))
+                    eventBus.postSticky(FetchFinishEvent(orderType, batchOperationOrderEvent?.completeList, bizBean))
                 }
             }
             // Navigation and finish happen even when the config did not parse or has no idList. In
@@ -424,7 +424,7 @@ class FragmentWebViewForFetch: FragmentCustomWebView() {
                     // stored. An event is created if none was received.
                     batchOperationOrderEvent = BatchOperationOrderEvent(supplierId = SharedPrefs.userPrefs().getInt("luodi_current_supplier_id", -1))
                 } else {
-                    batchOperationOrderEvent?.setSupplierId(SharedPrefs.userPrefs().getInt("luodi_current_supplier_id", -1))
+                    batchOperationOrderEvent?.supplierId = SharedPrefs.userPrefs().getInt("luodi_current_supplier_id", -1)
                 }
                 JsonUtil2.toJsonWithFeatures(batchOperationOrderEvent, SerializerFeature.DisableCircularReferenceDetect)
             }
@@ -433,7 +433,7 @@ class FragmentWebViewForFetch: FragmentCustomWebView() {
         override fun callScanCode(configs: JSONObject) {
             // The current scanned list is posted before scanning so the scan page starts from the
             // same orders.
-            fetchBScanOrderListEvent?.let { eventBus.s(it) }
+            fetchBScanOrderListEvent?.let { eventBus.postSticky(it) }
             super.callScanCode(configs)
         }
 
@@ -485,7 +485,7 @@ class FragmentWebViewForFetch: FragmentCustomWebView() {
     private fun connectElectronicScale2() {
         // The scanned list is posted as a sticky event before connecting, so a screen opened from
         // the result can still read it.
-        fetchBScanOrderListEvent?.let { eventBus.s(it) }
+        fetchBScanOrderListEvent?.let { eventBus.postSticky(it) }
         //连接电子秤
         runOnUiThread {
             val fetchInput =  FetchInput.Util.buildFrom(jsonObjectBlueTooth)

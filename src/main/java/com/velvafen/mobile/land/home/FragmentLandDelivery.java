@@ -59,7 +59,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 
-import app.client.click.ClickGuard;
+import app.core.click.ClickGuard;
 import app.navigation.RouteNavigator;
 import app.mqtt.push.PushMessage2;
 import web.urls.WebUrls;
@@ -82,7 +82,7 @@ import app.home.card.ItemSpacingDecoration;
 import app.home.presenter.LandHomePresenter;
 import app.home.presenter.LandTrackPresenter;
 import land.listen.OrderListenCache;
-import app.framework.core.ui.base.BaseFragment;
+import app.base.fragment.BaseFragment;
 import app.util3.AppContextHolder;
 import app.util3.CollectionUtils;
 import app.common.permission.DateUtils2;
@@ -90,7 +90,7 @@ import app.util3.EventParams;
 import app.util3.JsonUtil2;
 import app.util3.SharedPrefs;
 import app.image.target.ImageRequestBuilder;
-import app.widget.kit.base.util.DensityUtils;
+import app.util3.DisplayUtils;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -732,9 +732,9 @@ public class FragmentLandDelivery extends BaseFragment implements HomeTabView, L
             // 新人权益
             int imageRes = R.drawable.ic_land_new_knight_activity;
 
-            float dotRes = DensityUtils.dp2px(60.0F);
-            int imgWidth = DensityUtils.dp2px(102.0F);
-            int imgHeight = DensityUtils.dp2px(52.0F);
+            float dotRes = DisplayUtils.dp2px(60.0F);
+            int imgWidth = DisplayUtils.dp2px(102.0F);
+            int imgHeight = DisplayUtils.dp2px(52.0F);
 
             FrameLayout mainRoot = ((FrameLayout) getRootView());
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
@@ -743,7 +743,7 @@ public class FragmentLandDelivery extends BaseFragment implements HomeTabView, L
             );
 
             layoutParams.gravity = Gravity.END | Gravity.BOTTOM;
-            layoutParams.bottomMargin = DensityUtils.dp2px(90.0F);
+            layoutParams.bottomMargin = DisplayUtils.dp2px(90.0F);
 
             new HomeAdView.Builder()
                     .setAdType(floatWindows.getType())

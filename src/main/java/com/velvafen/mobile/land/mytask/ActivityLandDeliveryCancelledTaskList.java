@@ -22,7 +22,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.pelbeza.commons.view.DDToast;
 
 import app.order.barcode.SignFlowPresenter;
-import lib.courier.mobile.delivery.widget.divider.DividerDecoration;
+import app.ui.recycler.divider.DividerDecoration;
 import k.i.g.i.i.view.RefreshView;
 import app.land.batch.unpass.LandCancelledPresenter;
 import app.util3.DisplayUtils;
@@ -51,17 +51,17 @@ public class ActivityLandDeliveryCancelledTaskList extends ImdadaActivity implem
     }
 
     public final void setupRefreshLayout() {
-        this.srlTaskCancelled.U(new WavePullRefreshHeader(this));
-        this.srlTaskCancelled.R(new OnRefreshListener() {
+        this.srlTaskCancelled.setRefreshHeader(new WavePullRefreshHeader(this));
+        this.srlTaskCancelled.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refresh) {
                 ActivityLandDeliveryCancelledTaskList.this.presenter.refresh(false);
             }
         });
-        this.srlTaskCancelled.S(500);
+        this.srlTaskCancelled.setReboundDuration(500);
         this.refreshFooter = new WavePullRefreshFooter(this);
-        this.srlTaskCancelled.T(this.refreshFooter);
-        this.srlTaskCancelled.Q(new OnLoadMoreListener() {
+        this.srlTaskCancelled.setRefreshFooter(this.refreshFooter);
+        this.srlTaskCancelled.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refresh) {
                 // Loads more only when the footer allows it, as controlled through
@@ -70,12 +70,12 @@ public class ActivityLandDeliveryCancelledTaskList extends ImdadaActivity implem
                 if (ActivityLandDeliveryCancelledTaskList.getFooter(ActivityLandDeliveryCancelledTaskList.this).u()) {
                     ActivityLandDeliveryCancelledTaskList.this.presenter.loadMore(false);
                 } else {
-                    ActivityLandDeliveryCancelledTaskList.this.srlTaskCancelled.t();
+                    ActivityLandDeliveryCancelledTaskList.this.srlTaskCancelled.finishLoadMore();
                 }
 
             }
         });
-        this.srlTaskCancelled.M(false);
+        this.srlTaskCancelled.setEnableAutoLoadMore(false);
     }
 
     /**
@@ -92,7 +92,7 @@ public class ActivityLandDeliveryCancelledTaskList extends ImdadaActivity implem
 
     @Override
     public void hideLoading() {
-        this.srlTaskCancelled.w();
+        this.srlTaskCancelled.finishRefresh();
     }
 
     @Override
@@ -159,6 +159,6 @@ public class ActivityLandDeliveryCancelledTaskList extends ImdadaActivity implem
 
     @Override
     public void showEmptyView() {
-        this.srlTaskCancelled.t();
+        this.srlTaskCancelled.finishLoadMore();
     }
 }

@@ -25,14 +25,14 @@ import com.velvafen.mobile.land.R;
 import com.velvafen.mobile.land.mytask.presenter.LandDeliveryFinishedTaskListPresenter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import app.common.click.ClickGuard;
+import app.core.click.ClickGuard;
 import app.order.barcode.SignFlowPresenter;
 import app.common.delivery.core.widget.list.decoration.ListDividerBuilder;
 import app.common.delivery.land.task.view.LandFinishedTaskListView;
 import app.image.target.ImageRequestBuilder;
-import k.u.a.a.a.h_2;
-import k.u.a.a.d.a;
-import k.u.a.a.d.c_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 /**
  * Shows finished orders, with the list title and today-count label chosen by finishType.
@@ -107,7 +107,7 @@ public class ActivityLandDeliveryFinishedTaskList extends ImdadaActivity impleme
 
     @Override
     public void hideLoading() {
-        srlTaskFinished.w();
+        srlTaskFinished.finishRefresh();
     }
 
     @Override
@@ -122,7 +122,7 @@ public class ActivityLandDeliveryFinishedTaskList extends ImdadaActivity impleme
 
     @Override
     public void showEmptyView() {
-        srlTaskFinished.t();
+        srlTaskFinished.finishLoadMore();
     }
 
     /**
@@ -266,29 +266,29 @@ public class ActivityLandDeliveryFinishedTaskList extends ImdadaActivity impleme
     }
 
     public final void initRefreshLayout() {
-        srlTaskFinished.U(new WavePullRefreshHeader(this));
-        srlTaskFinished.R(new c_2() {
+        srlTaskFinished.setRefreshHeader(new WavePullRefreshHeader(this));
+        srlTaskFinished.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void e(h_2 refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 presenter.refresh(false);
             }
         });
-        srlTaskFinished.S(500);
+        srlTaskFinished.setReboundDuration(500);
         footer = new WavePullRefreshFooter(this);
-        srlTaskFinished.T(footer);
+        srlTaskFinished.setRefreshFooter(footer);
 
-        srlTaskFinished.Q(new a() {
+        srlTaskFinished.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(h_2 refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 // When the footer reports no more pages, no request is made.
                 if (footer.canLoadMore()) {
                     presenter.loadNextPage();
                 } else {
-                    srlTaskFinished.t();
+                    srlTaskFinished.finishLoadMore();
                 }
             }
         });
-        srlTaskFinished.M(false);
+        srlTaskFinished.setEnableAutoLoadMore(false);
     }
 
     public final void initRecyclerView() {

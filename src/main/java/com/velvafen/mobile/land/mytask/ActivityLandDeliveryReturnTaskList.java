@@ -20,13 +20,13 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.pelbeza.commons.view.DDToast;
 
 import app.order.barcode.SignFlowPresenter;
-import app.common.delivery.core.widget.divider.DividerDecoration;
+import app.ui.recycler.divider.DividerDecoration;
 import app.land.batch.unpass.LandReturningPresenter;
 import app.common.delivery.land.task.view.LandReturnTaskListView;
 import app.util3.DisplayUtils;
-import k.u.a.a.a.h_2;
-import k.u.a.a.d.a;
-import k.u.a.a.d.c_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 /**
  * Lists orders that could not be delivered; only a logged-in user can open it.
@@ -87,7 +87,7 @@ public class ActivityLandDeliveryReturnTaskList extends ImdadaActivity implement
 
     @Override
     public void hideLoading() {
-        srlTaskReturning.w();
+        srlTaskReturning.finishRefresh();
     }
 
     @Override
@@ -102,7 +102,7 @@ public class ActivityLandDeliveryReturnTaskList extends ImdadaActivity implement
 
     @Override
     public void showEmptyView() {
-        srlTaskReturning.t();
+        srlTaskReturning.finishLoadMore();
     }
 
     /**
@@ -117,29 +117,29 @@ public class ActivityLandDeliveryReturnTaskList extends ImdadaActivity implement
     }
 
     public final void initRefreshLayout() {
-        srlTaskReturning.U(new WavePullRefreshHeader(this));
-        srlTaskReturning.R(new c_2() {
+        srlTaskReturning.setRefreshHeader(new WavePullRefreshHeader(this));
+        srlTaskReturning.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void e(h_2 refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 presenter.refresh(false);
             }
         });
-        srlTaskReturning.S(500);
-        srlTaskReturning.M(false);
+        srlTaskReturning.setReboundDuration(500);
+        srlTaskReturning.setEnableAutoLoadMore(false);
         footer = new WavePullRefreshFooter(this);
-        srlTaskReturning.T(footer);
-        srlTaskReturning.Q(new a() {
+        srlTaskReturning.setRefreshFooter(footer);
+        srlTaskReturning.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(h_2 refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 // When the footer reports no more pages, no further request is made.
                 if (footer.canLoadMore()) {
                     presenter.loadMore(false);
                 } else {
-                    srlTaskReturning.t();
+                    srlTaskReturning.finishLoadMore();
                 }
             }
         });
-        srlTaskReturning.M(false);
+        srlTaskReturning.setEnableAutoLoadMore(false);
     }
 
     public final void initRecyclerView() {

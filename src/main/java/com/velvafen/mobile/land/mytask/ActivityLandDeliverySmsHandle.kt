@@ -5,10 +5,10 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
-import app.click.ClickGuard
+import app.core.click.ClickGuard
 import app.common.permission.ContactDialogHelper
 import app.dialog.callback2.BaseDialogHelper
-import app.navigation.api.provider.ApiContainer
+import app.net.api.ApiContainer
 import app.net.subscriber.DadaProgressSubscriber
 import app.util3.CollectionUtils
 import app.util3.EventParams
@@ -24,7 +24,7 @@ import com.velvafen.mobile.land.R
 import com.velvafen.mobile.land.pojo.SmsProcessList
 import com.pelbeza.commons.view.DDToast
 import land.api.LandApiService
-import t.f.a.c_2
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Bottom-sheet dialog where the courier picks how an SMS for one order was handled; the choice is
@@ -152,7 +152,7 @@ class ActivityLandDeliverySmsHandle : BaseDialogActivity() {
                 DDToast.showToast("提交成功")
                 // Posts the handled event for this order so other screens can react before the
                 // sheet closes.
-                c_2.e().p(SmsHandleEvent(orderId,3))
+                EventBus.getDefault().post(SmsHandleEvent(orderId,3))
                 dismissSlideBottom()
             }
 

@@ -42,7 +42,7 @@ import io.reactivex.functions.Consumer
 
 import java.util.concurrent.TimeUnit
 
-import core.app.click.ClickGuard
+import app.core.click.ClickGuard
 import app.navigation.RouteNavigator
 import app.webview.contract.ValueProvider
 import app.page.adapter.TabPagerAdapter
@@ -69,7 +69,7 @@ import app.land.batch.unpass.OrderCountPresenter
 import app.fetch.batch.ui.FetchTobListFragment
 import delivery.dialog.DeliveryDialogs
 import delivery.dialog.TaskTabFactory
-import core.framework.base.mvp.core.BaseFragment
+import app.base.fragment.BaseFragment
 import app.util3.DisplayUtils
 import app.util3.EventParams
 import app.util3.JsonUtil2
@@ -77,8 +77,8 @@ import app.util3.SharedPrefs
 import app.util3.ViewUtils
 import core.framework.base.util.view.click
 
-import events.bus.core.EventBus
-import events.bus.core.Subscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 
 import kotlinx.android.synthetic.main.activity_land_delivery_task_list.*
 

@@ -33,10 +33,10 @@ import com.pelbeza.commons.view.DDToast
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import kotlinx.android.synthetic.main.activity_land_select_order_list.*
-import app.delivery.click.ClickGuard
+import app.core.click.ClickGuard
 import app.common.permission.PermissionDialogs
 import app.dialog.callback2.BaseDialogHelper
-import app.delivery.module.common.view.decoration.DividerDecoration
+import app.ui.recycler.divider.DividerDecoration
 import app.delivery.module.common.order.operation.core.OrderOperation
 import k.i.g.f.w.p.callback.StringCallback
 import app.delivery.process.DeliveryProcessManager

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.widget.LinearLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.dialog.decoration.DividerDecoration
+import app.ui.recycler.divider.DividerDecoration
 import app.util3.DisplayUtils
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
@@ -38,7 +38,8 @@ class ActivityLandUnMergeOrder : ImdadaActivity() {
         // Divider and margin are both 8dp, converted to pixels, and also drawn before the first
         // item and after the last.
         val itemDecoration = DividerDecoration.Builder(this, DisplayUtils.dip2px(this, 8f), LinearLayout.VERTICAL)
-                .setMargin(DisplayUtils.dip2px(this, 8f)).setShowFirst(true).setShowLast(true).build()
+                .setLeftOffset(DisplayUtils.dip2px(this, 8f)).setRightOffset(DisplayUtils.dip2px(this, 8f))
+                .setDrawFirst(true).setDrawLast(true).build()
         findViewById<RecyclerView>(R.id.rvList).addItemDecoration(itemDecoration)
         adapter = SelectOrderListAdapter(true)
         adapter?.bindToRecyclerView(findViewById<RecyclerView>(R.id.rvList))

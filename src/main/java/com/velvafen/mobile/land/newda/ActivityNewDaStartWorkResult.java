@@ -17,11 +17,11 @@ import com.velvafen.mobile.delivery.view.multidialog.MultiDialogView;
 import com.velvafen.mobile.land.R;
 import com.velvafen.mobile.land.event.RestartFaceRecognizeEvent;
 
-import kit.core.click.ClickDebounceUtils;
+import app.core.click.ClickDebounceUtils;
 import app.common.permission.WorkModeUtils;
 import app.dialog.callback2.BaseDialogHelper;
 import app.util3.EventParams;
-import t.f.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Result screen after a start-work check. Its extras pick one of three views: an "sdk" failure
@@ -94,7 +94,7 @@ public class ActivityNewDaStartWorkResult extends ImdadaActivity {
                 }
                 // The success event is posted only from this button or from back, never when the
                 // view is merely shown.
-                c_2.e().p(new StartWorkSuccessEvent());
+                EventBus.getDefault().post(new StartWorkSuccessEvent());
                 finish();
             }
         });
@@ -141,7 +141,7 @@ public class ActivityNewDaStartWorkResult extends ImdadaActivity {
                 // The activity finishes before the restart event is posted, so whatever reacts to
                 // the event starts after this screen is on its way out.
                 finish();
-                c_2.e().p(new RestartFaceRecognizeEvent());
+                EventBus.getDefault().post(new RestartFaceRecognizeEvent());
             }
         });
         // Real-time log 30117 marks the retry view being shown.
@@ -166,7 +166,7 @@ public class ActivityNewDaStartWorkResult extends ImdadaActivity {
                     // A pass with back finishes and posts the same success event as the close
                     // button, in the opposite order.
                     finish();
-                    c_2.e().p(new StartWorkSuccessEvent());
+                    EventBus.getDefault().post(new StartWorkSuccessEvent());
                 } else {
                     showExitDialog();
                 }

@@ -17,7 +17,7 @@ import butterknife.OnClick;
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.velvafen.mobile.delivery.common.applog.v3.AppLogger;
+import com.velvafen.basic.module.applog.v3.AppLogSender;
 import com.velvafen.mobile.delivery.common.FlowNavigator;
 import com.velvafen.mobile.delivery.common.base.BaseActivity;
 import com.velvafen.mobile.delivery.common.rxserver.RxServerUtils;
@@ -28,8 +28,8 @@ import com.velvafen.mobile.delivery.user.auth.presenter.CertificationBarHelper;
 import com.velvafen.mobile.delivery.view.multidialog.MultiDialogView;
 import com.velvafen.mobile.land.R;
 import com.velvafen.mobile.land.event.RestartFaceRecognizeEvent;
-import com.pelbeza.commons.tools.ParamsBuilder;
-import com.pelbeza.commons.tools.ViewUtils;
+import app.util3.EventParams;
+import app.util3.ViewUtils;
 
 import io.reactivex.BackpressureStrategy;
 import io.reactivex.Flowable;
@@ -109,17 +109,17 @@ public class ActivityStartWorkSelfPhoto extends BaseActivity {
     @OnClick(R.id.btn2)
     public void onReTakePhotoClick() {
         photoTaker.takePhoto(this);
-        AppLogger.logEvent(1106097, ParamsBuilder.create().build());
+        AppLogSender.sendLogNew(1106097, EventParams.create().build());
     }
 
     @OnClick(R.id.btn1)
     public void onBtnUploadOrTakePhotoClick() {
         if (checkCameraPermission()) {
             if (isUploaded) {
-                AppLogger.logEvent(1106098, ParamsBuilder.create().build());
+                AppLogSender.sendLogNew(1106098, EventParams.create().build());
                 showUploadConfirmDialog();
             } else {
-                AppLogger.logEvent(1106096, ParamsBuilder.create().build());
+                AppLogSender.sendLogNew(1106096, EventParams.create().build());
                 photoTaker.takePhoto(this);
             }
         }
@@ -128,7 +128,7 @@ public class ActivityStartWorkSelfPhoto extends BaseActivity {
     @Override
     protected boolean onExitIntercept() {
         showExitDialog();
-        AppLogger.logEvent(1106095, ParamsBuilder.create().build());
+        AppLogSender.sendLogNew(1106095, EventParams.create().build());
         return true;
     }
 

@@ -15,9 +15,9 @@ import com.velvafen.mobile.land.mytask.fetch.presenter.FetchListOperationPresent
 import com.pelbeza.commons.view.DDToast
 
 import delivery.dialog.WeakObjectCache
-import base.app.ui.ClickGuard
+import app.core.click.ClickGuard
 import app.util3.EventParams
-import t.f.a.l_2
+import org.greenrobot.eventbus.Subscribe
 
 class ActivityLandScan : ActivityBarcodeScanner() {
     private var orderStatus = -1
@@ -66,7 +66,7 @@ class ActivityLandScan : ActivityBarcodeScanner() {
         WeakObjectCache.getInstance().remove("headerItems")
     }
 
-    @l_2
+    @Subscribe
     fun onSearchCode(event: ScanCodeEvent) {
         // Scanned codes are matched only when orderStatus is 2; with any other status a scan does
         // nothing.

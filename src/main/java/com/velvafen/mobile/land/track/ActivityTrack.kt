@@ -117,7 +117,7 @@ class ActivityTrack : BaseTrackActivity(), LandMainView {
 
     fun finishWithResult() {
         if (sourceFrom != 3 || sourceFrom != 4) {
-            eventBus.p(LuodiTrackOkEvent(supplier, sourceFrom, 3, orderSource).apply {
+            eventBus.post(LuodiTrackOkEvent(supplier, sourceFrom, 3, orderSource).apply {
                 newDaFaceImage.bestImageUrl = faceImage.bestImageUrl
                 newDaFaceImage.envImageUrl = faceImage.envImageUrl
                 newDaFaceImage.delta = faceImage.delta

@@ -186,8 +186,8 @@ class CheckoutView @JvmOverloads constructor(
         if (available < contentHeight) {
             popup?.showWithArrow(
                 anchorView,
-                arrowDown = true,
-                yOffset = DisplayUtils.dpToPx(context, 10f)
+                shouldShowOnTop = true,
+                verticalGapPx = DisplayUtils.dpToPx(context, 10f)
             )
         } else {
             popup?.showWithArrow(anchorView)
@@ -248,8 +248,8 @@ class CheckoutView @JvmOverloads constructor(
         if (available < contentHeight) {
             popup?.showWithArrow(
                 anchorView,
-                arrowDown = true,
-                yOffset = DisplayUtils.dpToPx(context, 20f)
+                shouldShowOnTop = true,
+                verticalGapPx = DisplayUtils.dpToPx(context, 20f)
             )
         } else {
             popup?.showWithArrow(anchorView)

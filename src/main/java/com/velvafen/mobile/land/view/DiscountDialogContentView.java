@@ -22,7 +22,7 @@ import java.util.List;
 
 import land.batchcollect.adapter.CouponDiscountAdapter;
 
-import base.util.ClickGuard;
+import app.core.click.ClickGuard;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;

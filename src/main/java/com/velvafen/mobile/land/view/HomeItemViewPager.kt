@@ -19,13 +19,13 @@ import androidx.viewpager.widget.ViewPager
 import com.velvafen.mobile.land.R
 import com.velvafen.mobile.land.pojo.ActiveModule
 import com.pelbeza.commons.view.newindicator.DadaPageIndicator
-import lib.app.click.ClickGuard
-import lib.app.delivery.dialog.action.handleModuleClick
+import app.core.click.ClickGuard
+import delivery.dialog.handleModuleClick
 import app.util3.CollectionUtils
 import app.image.target.ImageListener
 import app.image.target.ImageRequestBuilder
 import app.logging.Logger2
-import lib.commons.base.view.pager.BasePagerAdapter
+import app.base.core.widget.pager.PagerAdapterBase as BasePagerAdapter
 
 /**
  * 描    述：自动轮播的活动模块 Viewpager
@@ -166,7 +166,7 @@ class HomeItemViewPager @JvmOverloads constructor(context: Context, attrs: Attri
 
     inner class PageAdapter(var items: List<ActiveModule>) : BasePagerAdapter() {
 
-        override fun createPageView(position: Int): View {
+        override fun createItemView(position: Int): View {
             val e = items[position]
             val view = LayoutInflater.from(context).inflate(R.layout.item_land_page_item, null)
             val tvName = view.findViewById<TextView>(R.id.tv_name)

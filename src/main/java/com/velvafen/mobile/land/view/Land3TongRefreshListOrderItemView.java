@@ -32,7 +32,7 @@ import app.util3.DisplayUtils;
 
 import androidx.core.content.ContextCompat;
 
-import base.util.ClickGuard;
+import app.core.click.ClickGuard;
 
 public class Land3TongRefreshListOrderItemView extends LinearLayout {
 

@@ -37,6 +37,8 @@ public class HttpInterceptor {
     public static final HttpInterceptor INSTANCE = new HttpInterceptor();
 
     public static volatile boolean privacyEnabled = false;
+    /** The debug screen's request-encryption switch (ActivityDadaDebug); kept in memory only. */
+    public static volatile boolean encrypt = false;
 
 
     static {

@@ -4,7 +4,7 @@ import android.view.View
 
 import com.velvafen.mobile.delivery.view.multidialog.MultiDialogView
 
-import app.core.ui.ClickGuard
+import app.core.click.ClickGuard
 
 class DialogCloseClickListener(private val dialog: MultiDialogView) : View.OnClickListener {
     override fun onClick(v: View) {

@@ -86,7 +86,7 @@ import k.i.g.k.rank.map.BusinessDistrictMapDialog;
 import app.resident.guide.GuideOverlay;
 import app.order.presenter.ResidentHomePresenter;
 import app.resident.task.presenter.ResidentWorkExtendedView;
-import app.core.ui.ClickDebounceUtils;
+import app.core.click.ClickDebounceUtils;
 import app.util3.AppContextHolder;
 import app.util3.CollectionUtils;
 import app.util3.DisplayUtils;

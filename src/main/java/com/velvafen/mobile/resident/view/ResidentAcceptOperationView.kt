@@ -11,7 +11,7 @@ import com.velvafen.mobile.delivery.pojo.OrderTaskInfo
 import com.velvafen.mobile.delivery.pojo.netty.Transporter
 import com.velvafen.mobile.resident.R
 import kotlinx.android.synthetic.main.layout_resident_accept_operation_view.*
-import lib.app.click.ClickGuard
+import app.core.click.ClickGuard
 import k.i.g.f.m.r0.vibration.VibrationHelper
 import app.order.accept.OrderAcceptor
 import app.common.permission.OrderCheckUtils

@@ -20,6 +20,9 @@ class ResidentSmartRefreshLayout @JvmOverloads constructor(
      */
     var interceptorClassView: List<Class<*>>? = null
 
+    /** True while the current gesture began inside an interceptor view. */
+    private var V = false
+
     private val mapTouchFixEnabled: Boolean
         get() = ConfigKeys.isResidentCardMapTouchFixEnabled()
 

@@ -3,7 +3,7 @@ package com.velvafen.mobile.timely.areamap
 import android.os.Bundle
 import android.view.View
 import androidx.core.content.ContextCompat
-import base.app.click.ClickGuard
+import app.core.click.ClickGuard
 import app.map.address.MapAddressHelper
 import app.delivery.feature.core.map.geocode.GeocodeHelper
 import app.navigation.RouteNavigator
@@ -15,7 +15,7 @@ import app.ordersetting.presenter.OrderSettingPresenter2
 import app.ordersetting.view.OrderSettingView
 import app.util3.AppContextHolder
 import app.util3.CollectionUtils
-import base.tools.common.util.Json
+import app.util3.JsonUtil2 as Json
 import app.util3.ViewUtils
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
@@ -119,13 +119,13 @@ class ActivityAreaMap : ImdadaActivity(), AMap.OnCameraChangeListener, OrderSett
             aMapPresenter = null
         }
         aMapPresenter = AMapPresenter.MapBuilder()
-                .withMapView(mapView)
-                .withZoom(6)
-                .withCenter(center)
-                .withRadius(radius)
-                .withEnabled(false)
+                .mapView(mapView)
+                .setMode(6)
+                .center(center)
+                .setRadius(radius.toFloat())
+                .setShowMarkers(false)
                 .build()
-        aMapPresenter?.start()
+        aMapPresenter?.registerSensor()
     }
 
     @Subscribe
@@ -179,7 +179,7 @@ class ActivityAreaMap : ImdadaActivity(), AMap.OnCameraChangeListener, OrderSett
             tv_address.text = "地址获取中..."
             tv_save.setBackground(getDrawable(R.drawable.shape_btn_normal_gary_corner_4dp))
             ViewUtils.hide(tv_tip_title)
-            ViewUtils.hideKeepSpace(tv_km)
+            ViewUtils.makeInvisible(tv_km)
             tv_save.setClickable(false)
             tv_address.setTextColor(ContextCompat.getColor(this, com.velvafen.mobile.delivery.R.color.black_333333))
             // The reverse geocoding provider is chosen by config: Tencent first, then the unified
@@ -204,7 +204,7 @@ class ActivityAreaMap : ImdadaActivity(), AMap.OnCameraChangeListener, OrderSett
                                 tv_title_des.text = "我的常驻区域"
                                 tv_save.text = "设为常驻区域"
                                 tv_tip_title.visibility = View.GONE
-                                ViewUtils.hideKeepSpace(tv_km)
+                                ViewUtils.makeInvisible(tv_km)
                                 ViewUtils.hide(ll_back_order_setting_alert)
                                 tv_address.setTextColor(ContextCompat.getColor(this@ActivityAreaMap, com.velvafen.mobile.delivery.R.color.red_ff3527))
                             }
@@ -232,7 +232,7 @@ class ActivityAreaMap : ImdadaActivity(), AMap.OnCameraChangeListener, OrderSett
                                     tv_title_des.text = "我的常驻区域"
                                     tv_save.text = "设为常驻区域"
                                     tv_tip_title.visibility = View.GONE
-                                    ViewUtils.hideKeepSpace(tv_km)
+                                    ViewUtils.makeInvisible(tv_km)
                                     ViewUtils.hide(ll_back_order_setting_alert)
                                     tv_address.setTextColor(
                                         ContextCompat.getColor(
@@ -248,14 +248,14 @@ class ActivityAreaMap : ImdadaActivity(), AMap.OnCameraChangeListener, OrderSett
                         true
                 )
             } else {
-                DistanceCalculator.searchRegeocode((it?.latitude)!!, it?.longitude, object : GeocodeSearch.OnGeocodeSearchListener {
+                DistanceCalculator.reverseGeocode((it?.latitude)!!, it.longitude, object : GeocodeSearch.OnGeocodeSearchListener {
                     override fun onRegeocodeSearched(result: RegeocodeResult, rCode: Int) {
                         // In AMap results, 1000 means success. The first POI is used only if the
                         // address and a non-empty POI list are present.
                         if (1000 == rCode && result?.getRegeocodeAddress() != null && result?.getRegeocodeAddress()!!.getFormatAddress() != null && !CollectionUtils.isEmpty(result?.getRegeocodeAddress()!!.pois)) {
                             ViewUtils.show(tv_tip_title)
                             ViewUtils.show(tv_km)
-                            showPoiAddress(MapAddressHelper.toCombinePoiItem((result?.getRegeocodeAddress()!!.pois[0])))
+                            showPoiAddress(MapAddressHelper.getCombinePoiItem((result?.getRegeocodeAddress()!!.pois[0])))
                         } else if (1804 == rCode || 1802 == rCode || 1803 == rCode) {
                             DDToast.showToast("请检查网络是否畅通")
                         } else {
@@ -263,7 +263,7 @@ class ActivityAreaMap : ImdadaActivity(), AMap.OnCameraChangeListener, OrderSett
                             tv_title_des.text = "我的常驻区域"
                             tv_save.text = "设为常驻区域"
                             tv_tip_title.visibility = View.GONE
-                            ViewUtils.hideKeepSpace(tv_km)
+                            ViewUtils.makeInvisible(tv_km)
                             ViewUtils.hide(ll_back_order_setting_alert)
                             tv_address.setTextColor(ContextCompat.getColor(this@ActivityAreaMap, com.velvafen.mobile.delivery.R.color.red_ff3527))
                         }
@@ -417,12 +417,12 @@ class ActivityAreaMap : ImdadaActivity(), AMap.OnCameraChangeListener, OrderSett
         // state here.
         mapView.onCreate(savedInstanceState)
 
-        getEventBus().register(this)
+        eventBus.register(this)
         setTitle("常驻区域")
 
         tv_save.text = "设为常驻区域"
         tv_title_des.text = "我的常驻区域"
-        setToolbarRightText("详细说明", DetailClickListener)
+        setCustomTextTitle("详细说明", DetailClickListener)
         // items is injected by ARouter in onLayoutReady. Its selectValue holds the saved area as
         // JSON, and a missing value leaves originalArea null.
         originalArea = Json.parseObject(items?.selectValue, ResidentArea::class.java)
@@ -457,7 +457,6 @@ class ActivityAreaMap : ImdadaActivity(), AMap.OnCameraChangeListener, OrderSett
         super.onPause()
         mapView.onPause()
         if (aMapPresenter != null) {
-            aMapPresenter?.onPause()
             aMapPresenter?.unregisterSensor()
         }
     }

@@ -72,7 +72,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import java.util.HashMap
 import java.util.concurrent.TimeUnit
-import kit.app.click.ClickGuard
+import app.core.click.ClickGuard
 import app.page.adapter.ModelAdapter
 import app.common.permission.RotateAnimHelper
 import app.route.track.matrix.OrderMatrixRequester

@@ -1,11 +1,11 @@
 package com.velvafen.mobile.timely.home
 
 import androidx.fragment.app.Fragment
-import app.commons.base.ui.view.BaseView
+import app.mvp.BaseView
 import app.util3.RemoteConfig
-import app.core.basic.module.network.subscriber.ApiSubscriber
+import app.net.subscriber.DadaApiSubscriber as ApiSubscriber
 import app.navigation.RouteNavigator
-import app.core.modules.delivery.common.network.api.ApiContainer
+import app.net.api.ApiContainer
 import app.common.permission.WorkModeUtils
 import app.dialog.callback2.BaseDialogHelper
 import app.dialog.callback2.ItemClickListener

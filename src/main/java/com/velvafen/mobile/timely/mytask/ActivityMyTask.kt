@@ -88,8 +88,8 @@ import app.camera.launch.CameraLauncher
 import app.camera.launch.CameraResultListener
 import app.common.toggle.PermissionSyncDialog
 import home.grab.GrabHomeView
-import app.click.ClickGuard
-import app.api.ApiContainer
+import app.core.click.ClickGuard
+import app.net.api.ApiContainer
 import k.y.a.f.capture.subscribeThrottledClick
 import web.urls.WebUrls
 import k.i.g.f.w.p.delivery.OrderActionView

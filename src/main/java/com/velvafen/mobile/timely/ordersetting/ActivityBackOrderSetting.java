@@ -43,10 +43,10 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import core.app.base.common.network.subscriber.ProgressSubscriber;
+import app.net.subscriber.DadaProgressSubscriber;
 import app.map.address.MapAddressHelper;
 import app.delivery.feature.core.map.geocode.GeocodeHelper;
-import core.app.main.feature.network.api.client.ApiContainer;
+import app.net.api.ApiContainer;
 import app.common.permission.DistanceCalculator;
 import app.config.ConfigKeys;
 import app.util3.AppContextHolder;
@@ -184,7 +184,7 @@ public class ActivityBackOrderSetting extends ImdadaActivity implements AMap.OnC
             }, 200, true, true);
         } else {
             LatLng latLng = cameraPosition.target;
-            DistanceCalculator.regeocode(latLng.latitude, latLng.longitude, new GeocodeSearch.OnGeocodeSearchListener() {
+            DistanceCalculator.reverseGeocode(latLng.latitude, latLng.longitude, new GeocodeSearch.OnGeocodeSearchListener() {
                 @Override
                 public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
                     // The error codes checked here (1000 for success; 1802, 1803 and 1804 shown as
@@ -195,7 +195,7 @@ public class ActivityBackOrderSetting extends ImdadaActivity implements AMap.OnC
                                 && regeocodeResult.getRegeocodeAddress().getFormatAddress() != null) {
                             RegeocodeAddress regeocodeAddress = regeocodeResult.getRegeocodeAddress();
                             if (!CollectionUtils.isEmpty(regeocodeAddress.getPois())) {
-                                setAddressFromPoi(MapAddressHelper.toCombinePoiItem(regeocodeAddress.getPois().get(0)));
+                                setAddressFromPoi(MapAddressHelper.getCombinePoiItem(regeocodeAddress.getPois().get(0)));
                                 return;
                             }
                         }
@@ -281,8 +281,8 @@ public class ActivityBackOrderSetting extends ImdadaActivity implements AMap.OnC
         Map<String, Object> propertyDict = new HashMap<>();
         propertyDict.put("back_haul_order_position", JSON.toJSONString(backOrderBean));
         propertyDict.put("back_haul_order_distance", backOrderBean.getRange());
-        ApiContainer.getInstance().transporterApi().updateProperties(EventParams.of("transporter_id", Transporter.getUserId()).put("property_dict", propertyDict).getParams())
-                .subscribe(this, new ProgressSubscriber<String>(this) {
+        ApiContainer.getInstance().getDeliveryApi().updateProperties(EventParams.of("transporter_id", Transporter.getUserId()).put("property_dict", propertyDict).getParams())
+                .subscribe(this, new DadaProgressSubscriber<String>(this) {
                     @Override
                     public void onDadaSuccess(String data) {
                         DDToast.r(R.string.save_success);
@@ -322,7 +322,7 @@ public class ActivityBackOrderSetting extends ImdadaActivity implements AMap.OnC
                 .mapView(mapView)
                 .zoom(6)
                 .center(latLng)
-                .range(TextUtils.isEmpty(backOrderBean.getRange()) ? 0 : Integer.valueOf(backOrderBean.getRange()))
+                .setRadius(TextUtils.isEmpty(backOrderBean.getRange()) ? 0 : Integer.valueOf(backOrderBean.getRange()))
                 .build();
         aMapPresenter.registerSensor();
     }
@@ -336,7 +336,7 @@ public class ActivityBackOrderSetting extends ImdadaActivity implements AMap.OnC
             LatLng latLng = new LatLng(backOrderBean.getLat(), backOrderBean.getLng());
             // Asks for the distance from the chosen point to the phone so the view can widen to
             // include the rider as well as the range.
-            DistanceCalculator.calculateDistance(ActivityBackOrderSetting.this, 0, startPoint, endPoint, (distanceResult, i) -> moveCameraToDistance(range, latLng, distanceResult, i));
+            DistanceCalculator.searchRouteDistance(ActivityBackOrderSetting.this, 0, startPoint, endPoint, (distanceResult, i) -> moveCameraToDistance(range, latLng, distanceResult, i));
         } else {
             if (boundsBuilder != null) {
                 ignoreCameraChange = true;
@@ -406,7 +406,6 @@ public class ActivityBackOrderSetting extends ImdadaActivity implements AMap.OnC
         super.onPause();
         mapView.onPause();
         if (aMapPresenter != null) {
-            aMapPresenter.pause();
             // The sensor is not registered again in onResume; only resetAMapPresenter re-registers
             // it.
             aMapPresenter.unregisterSensor();

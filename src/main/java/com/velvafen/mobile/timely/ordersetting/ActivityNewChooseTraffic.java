@@ -26,12 +26,12 @@ import java.io.Serializable;
 import java.util.List;
 
 import app.delivery.api.OrderActionApi;
-import app.delivery.view.decoration.GridDividerDecoration;
+import app.ui.recycler.divider.GridDividerDecoration;
 import app.net.subscriber.DadaProgressSubscriber;
 import app.util3.CollectionUtils;
 import app.util3.DisplayUtils;
 import app.util3.SharedPrefs;
-import f.k.b.a;
+import androidx.core.content.ContextCompat;
 
 /**
  * Grid screen for choosing a vehicle. The chosen value is submitted to the server and, on success,
@@ -50,7 +50,7 @@ public class ActivityNewChooseTraffic extends ImdadaActivity {
     @Override
     public void onLayoutReady() {
         super.onLayoutReady();
-        api = DadaApplication.getInstance().getAppRouter();
+        api = DadaApplication.getInstance().getConfigStore();
     }
 
     @Override
@@ -73,7 +73,7 @@ public class ActivityNewChooseTraffic extends ImdadaActivity {
             }
         });
         GridDividerDecoration gridDividerDecoration = new GridDividerDecoration(DisplayUtils.dpToPx(this, 0.5f), DisplayUtils.dpToPx(this, 0.5f),
-                a.b(this, R.color.gray_dddddd));
+                ContextCompat.getColor(this, R.color.gray_dddddd));
         rcvChooseTraffic.addItemDecoration(gridDividerDecoration);
         rcvChooseTraffic.setLayoutManager(new GridLayoutManager(this, SPAN_SIZE_COUNT));
         rcvChooseTraffic.setHasFixedSize(true);
@@ -139,7 +139,7 @@ public class ActivityNewChooseTraffic extends ImdadaActivity {
                         // locally, so listeners see the change even though this screen then
                         // closes.
                         UpdateOrderSettingEvent event = new UpdateOrderSettingEvent(2, item);
-                        eventBus.p(event);
+                        eventBus.post(event);
 
                         PhoneInfo.vehicleReportType = item.getValue();
                         // The value is persisted so it survives a restart, alongside the in-memory
@@ -153,7 +153,7 @@ public class ActivityNewChooseTraffic extends ImdadaActivity {
                         super.onDadaError(error);
                         // A failed request still posts an empty event so listeners can refresh.
                         // The screen stays open.
-                        eventBus.p(new UpdateOrderSettingEvent());
+                        eventBus.post(new UpdateOrderSettingEvent());
                     }
                 });
     }

@@ -7,8 +7,8 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import app.util3.ConfigReader2
-import app.commons.core.util.ListChecker
+import app.util3.RemoteConfig as ConfigReader2
+import app.util3.CollectionUtils.ListChecker
 import app.util3.ViewUtils
 import app.ordersetting.OrderSettingHelper
 import app.ordersetting.presenter.OrderSettingPresenter2
@@ -64,7 +64,7 @@ class ActivityOrderConfigNew : BaseDialogActivity(), OrderSettingView {
         presenter.submitSetting(key, value)
     }
 
-    fun openBackOrderSetting(selectList: MutableList<OrderSettingItem>?, backOrderBean: BackOrderBean?) {
+    fun openBackOrderSetting(selectList: List<OrderSettingItem>?, backOrderBean: BackOrderBean?) {
         startActivity(ActivityBackOrderSetting.createIntent(this, selectList, backOrderBean))
     }
 

@@ -54,7 +54,7 @@ public class ActivityOrderSettingDetails extends ImdadaActivity {
     @Override
     public void onLayoutReady() {
         super.onLayoutReady();
-        api = DadaApplication.getInstance().getAppRouter();
+        api = DadaApplication.getInstance().getConfigStore();
     }
 
     @Override
@@ -147,7 +147,7 @@ public class ActivityOrderSettingDetails extends ImdadaActivity {
             BackOrderBean backOrderBean = new BackOrderBean();
             backOrderBean.setRange(item.getValue());
             backOrderBean.setRangeDesc(item.getName());
-            eventBus.p(backOrderBean);
+            eventBus.post(backOrderBean);
 
             finish();
         } else {
@@ -196,7 +196,7 @@ public class ActivityOrderSettingDetails extends ImdadaActivity {
                         adapter.setSelectedPosition(position);
 
                         UpdateOrderSettingEvent event = new UpdateOrderSettingEvent(mode, item);
-                        eventBus.p(event);
+                        eventBus.post(event);
 
                         finish();
                     }
@@ -206,7 +206,7 @@ public class ActivityOrderSettingDetails extends ImdadaActivity {
                         super.onDadaError(error);
                         // On failure an empty event is still posted so listeners can refresh. The
                         // screen stays open.
-                        eventBus.p(new UpdateOrderSettingEvent());
+                        eventBus.post(new UpdateOrderSettingEvent());
                     }
                 });
     }

@@ -41,8 +41,8 @@ import app.delivery.feature.core.map.geocode.GeocodeHelper;
 import app.delivery.core.common.map.poi.JdPoiSearchHelper;
 import app.common.permission.DistanceCalculator;
 import app.config.ConfigKeys;
-import app.delivery.core.common.widget.divider.DividerDecoration;
-import t.f.a.c_2;
+import app.ui.recycler.divider.DividerDecoration;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Address search screen: an empty query lists places near the device position, a non-empty query
@@ -70,7 +70,7 @@ public class ActivitySearchAddress extends ImdadaActivity {
                 // closes without passing anything on.
                 CombinePoiItem poiItem = addressAdapter.getItem(position);
                 if (poiItem != null) {
-                    c_2.e().p(poiItem);
+                    EventBus.getDefault().post(poiItem);
                 }
                 finish();
             }
@@ -118,8 +118,8 @@ public class ActivitySearchAddress extends ImdadaActivity {
                     for (CombinePoiItem combinePoiItem : poiItems) {
                         // Only places with both an address and a name are shown; the same filter
                         // applies in the Jd and AMap branches.
-                        if (!DistanceCalculator.isBlank(MapAddressHelper.getAddress(combinePoiItem))
-                                && !DistanceCalculator.isBlank(MapAddressHelper.getName(combinePoiItem))) {
+                        if (!TextUtils.isEmpty(MapAddressHelper.getAddress(combinePoiItem))
+                                && !TextUtils.isEmpty(MapAddressHelper.getName(combinePoiItem))) {
                             addressList.add(combinePoiItem);
                         }
                     }
@@ -139,8 +139,8 @@ public class ActivitySearchAddress extends ImdadaActivity {
                     addressList.clear();
                     List<CombinePoiItem> poiItems = MapAddressHelper.getPoiItems(response);
                     for (CombinePoiItem combinePoiItem : poiItems) {
-                        if (!DistanceCalculator.isBlank(MapAddressHelper.getAddress(combinePoiItem))
-                                && !DistanceCalculator.isBlank(MapAddressHelper.getName(combinePoiItem))) {
+                        if (!TextUtils.isEmpty(MapAddressHelper.getAddress(combinePoiItem))
+                                && !TextUtils.isEmpty(MapAddressHelper.getName(combinePoiItem))) {
                             addressList.add(combinePoiItem);
                         }
                     }
@@ -159,7 +159,7 @@ public class ActivitySearchAddress extends ImdadaActivity {
             }, 200, true, true);
         } else {
             // 根据经纬度逆解析地址信息
-            DistanceCalculator.regeocodeByLatLng(PhoneInfo.lat, PhoneInfo.lng, new GeocodeSearch.OnGeocodeSearchListener() {
+            DistanceCalculator.reverseGeocode(PhoneInfo.lat, PhoneInfo.lng, new GeocodeSearch.OnGeocodeSearchListener() {
                 @Override
                 public void onRegeocodeSearched(RegeocodeResult result, int code) {
                     if (!TextUtils.isEmpty(etSearchAddress.getText().toString())) {
@@ -178,8 +178,8 @@ public class ActivitySearchAddress extends ImdadaActivity {
                             for (PoiItem poiItem : poiItems) {
                                 // Snippet and title stand in for address and name, so the same
                                 // non-blank filter applies here.
-                                if (!DistanceCalculator.isBlank(poiItem.getSnippet()) && !DistanceCalculator.isBlank(poiItem.getTitle())) {
-                                    addressList.add(MapAddressHelper.toCombinePoiItem(poiItem));
+                                if (!TextUtils.isEmpty(poiItem.getSnippet()) && !TextUtils.isEmpty(poiItem.getTitle())) {
+                                    addressList.add(MapAddressHelper.getCombinePoiItem(poiItem));
                                 }
                             }
                         }
@@ -210,7 +210,7 @@ public class ActivitySearchAddress extends ImdadaActivity {
         // The divider is 0.5 dp thick and is not drawn after the last row.
         DividerDecoration dividerDecoration = new DividerDecoration.Builder(this, DisplayUtils.dpToPx(this, 0.5f)
                 , 1)
-                .hideLastDivider()
+                .setDrawLast(false)
                 .build();
         rvAddress.addItemDecoration(dividerDecoration);
         rvAddress.setAdapter(addressAdapter);
@@ -262,9 +262,9 @@ public class ActivitySearchAddress extends ImdadaActivity {
                     }
                 });
             } else {
-                DistanceCalculator.searchPoi(keyword, new DistanceCalculator.PoiSearchCallback() {
+                DistanceCalculator.searchPoi(keyword, new DistanceCalculator.PoiCallback() {
                     @Override
-                    public void onSuccess(List<PoiItem> pois) {
+                    public void onPoisFound(List<PoiItem> pois) {
                         if (!keyword.equals(etSearchAddress.getText().toString())) {
                             // 防止查询之后结果返回之前查询内容改变
                             DevUtil.d("jordan", "onPoiSearched 查询内容变更 keyword=" + keyword + ",Editable=" + etSearchAddress.getText().toString());
@@ -273,13 +273,13 @@ public class ActivitySearchAddress extends ImdadaActivity {
 
                         addressList.clear();
                         for (PoiItem poi : pois) {
-                            addressList.add((MapAddressHelper.toCombinePoiItem(poi)));
+                            addressList.add((MapAddressHelper.getCombinePoiItem(poi)));
                         }
                         addressAdapter.notifyDataSetChanged();
                     }
 
                     @Override
-                    public void onFailure() {
+                    public void onPoiEmpty() {
                     }
                 });
             }

@@ -21,9 +21,9 @@ import com.velvafen.mobile.delivery.common.base.ImdadaActivity
 import com.velvafen.mobile.delivery.pojo.NewUserProtectCard
 import com.velvafen.mobile.delivery.view.tagflowlayout.FlowLayout
 import com.velvafen.mobile.timely.R
-import common.base.framework.net.rx.subscriber.ApiSubscriber
-import common.base.view.ClickDebounceUtils
-import common.base.app.core.util.network.api.ApiContainer
+import app.net.subscriber.DadaApiSubscriber as ApiSubscriber
+import app.core.click.ClickDebounceUtils
+import app.net.api.ApiContainer
 import app.navigation.RouteNavigator
 import app.util3.EventParams
 import java.util.HashMap

@@ -2,7 +2,7 @@ package com.velvafen.mobile.timely.userprotect
 
 import android.view.View
 import com.velvafen.mobile.delivery.pojo.Agreement
-import common.base.view.ClickDebounceUtils
+import app.core.click.ClickDebounceUtils
 import app.navigation.RouteNavigator
 
 /**

@@ -1,7 +1,7 @@
 package com.velvafen.mobile.timely.userprotect
 
 import com.velvafen.basic.module.pojo.network.ResponseBody
-import common.base.framework.net.rx.subscriber.ApiSubscriber
+import app.net.subscriber.DadaApiSubscriber as ApiSubscriber
 
 /**
  * 空的成功回调

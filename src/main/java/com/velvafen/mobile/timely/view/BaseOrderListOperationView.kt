@@ -28,7 +28,7 @@ import com.velvafen.mobile.delivery.order.mytask.contract.OrderAction
 import app.taskcard.order.OrderInfoSetter
 import app.util3.AppContextHolder
 import app.util3.SharedPrefs
-import com.velvafen.click.ClickGuard
+import app.core.click.ClickGuard
 
 /**
  * Shared bottom bar for an order list item, holding the left and right actions, contact, IM and

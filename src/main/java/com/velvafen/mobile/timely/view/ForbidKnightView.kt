@@ -16,7 +16,7 @@ import com.velvafen.mobile.ui.view.button.CommonButtonLinearLayout
 import app.navigation.RouteNavigator
 import app.toolkit.android.util.KeyEntity
 import androidx.core.text.HtmlCompat
-import app.common.click.ClickGuard
+import app.core.click.ClickGuard
 
 class ForbidKnightView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
     LinearLayout(context, attrs) {

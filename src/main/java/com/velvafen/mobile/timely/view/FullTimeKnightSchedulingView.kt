@@ -15,7 +15,7 @@ import com.velvafen.mobile.timely.pojo.TogetherWorkPeriod
 import app.common.delivery.timely.binding.ViewFullTimeSchedulingInfoBinding
 import app.toolkit.android.util.KeyEntity
 import androidx.core.content.ContextCompat
-import app.common.click.ClickGuard
+import app.core.click.ClickGuard
 
 /**
  * One card with two sections. bindTogetherInfo shows the mix section and hides the

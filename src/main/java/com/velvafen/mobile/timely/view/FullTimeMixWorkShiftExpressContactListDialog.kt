@@ -9,7 +9,7 @@ import app.common.permission.PhoneHelper
 import app.exceptionreport.BaseDialog
 import app.common.delivery.timely.binding.DialogFullTimeSchedulingContactBinding
 import app.util3.DisplayUtils
-import app.common.click.ClickGuard
+import app.core.click.ClickGuard
 
 class FullTimeMixWorkShiftExpressContactListDialog(
     private val mContext: Context,

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
-import app.core.common.ClickGuard
+import app.core.click.ClickGuard
 import app.timely.binding.FilterListFooterBinding
 import app.text.html.ListFilterItem
 import app.util3.EventParams

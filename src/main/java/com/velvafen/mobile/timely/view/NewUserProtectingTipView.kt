@@ -10,7 +10,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.view.isVisible
-import app.core.common.ClickGuard
+import app.core.click.ClickGuard
 import app.navigation.RouteNavigator
 import app.common.permission.DateUtils2
 import app.util3.SharedPrefs

@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.FrameLayout
-import app.core.common.ClickGuard
+import app.core.click.ClickGuard
 import app.timely.binding.JdOrderOperationBinding
 import com.velvafen.mobile.delivery.plugin.APKCareUtil
 import com.velvafen.mobile.delivery.plugin.ExpSceneType

@@ -27,10 +27,10 @@ import app.util3.DisplayUtils
 import app.util3.EventParams
 import app.util3.ListChecker
 import jma.touch.JmaTouchReporter
-import app.api.ApiContainer
+import app.net.api.ApiContainer
 import k.i.g.f.m.r0.vibration.VibrationHelper
-import app.click.ClickGuard
-import com.pelbeza.commons.base.basemvp.BaseView
+import app.core.click.ClickGuard
+import app.mvp.BaseView
 import com.uber.autodispose.FlowableSubscribeProxy
 import org.greenrobot.eventbus.EventBus
 import androidx.core.content.ContextCompat

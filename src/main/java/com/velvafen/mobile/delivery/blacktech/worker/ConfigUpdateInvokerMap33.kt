@@ -1,6 +1,6 @@
 package com.velvafen.mobile.delivery.blacktech.worker
 
-import app.commons.tools.executor.TaskExecutor
+import app.executor.TaskExecutor
 
 /**
  * Returns after queueing, so DNS setup may finish after this invoke returns.

@@ -1,6 +1,6 @@
 package com.velvafen.mobile.delivery.blacktech.worker
 
-import app.platform.business.module.network.gateway.container.ApiContainer
+import app.net.api.ApiContainer
 
 /**
  * Refreshes the shared ApiContainer instance in place rather than creating a new one.

@@ -1,7 +1,7 @@
 package com.velvafen.mobile.delivery.blacktech.worker
 
 import app.html.cache.WebViewHtmlDiskCache
-import app.html.cache.WebViewPreloadManager
+import app.html.cache.WebViewPreloadIndexPageManager as WebViewPreloadManager
 import app.config.ConfigKeys
 
 /**

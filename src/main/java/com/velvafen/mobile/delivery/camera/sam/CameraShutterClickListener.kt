@@ -8,7 +8,7 @@ import androidx.camera.core.ImageCapture
 import androidx.camera.core.ImageCaptureException
 import app.camera.TimedFileFactory
 import app.camera.util.ExifEditor
-import app.common.click.ClickGuard
+import app.core.click.ClickGuard
 import app.common.permission.WorkModeUtils
 import app.util3.EventParams
 import app.util3.FontResolver

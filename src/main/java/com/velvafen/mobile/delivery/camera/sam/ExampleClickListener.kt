@@ -1,7 +1,7 @@
 package com.velvafen.mobile.delivery.camera.sam
 
 import android.view.View
-import app.common.click.ClickGuard
+import app.core.click.ClickGuard
 import app.common.permission.WorkModeUtils
 import app.util3.EventParams
 import com.velvafen.basic.module.applog.v3.AppLogSender

@@ -68,7 +68,7 @@ import app.camera.listener.SamVehiclePhotoPresenter
 import app.camera.save.ChainHandler
 import app.camera.save.PrimaryHandler
 import app.camera.util.CameraLogger
-import app.click.ClickGuard
+import app.core.click.ClickGuard
 import app.common.permission.WorkModeUtils
 import app.config.ConfigKeys
 import app.delivery.guobu.GuoBuCallback

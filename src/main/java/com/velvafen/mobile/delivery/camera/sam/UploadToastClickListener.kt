@@ -1,7 +1,7 @@
 package com.velvafen.mobile.delivery.camera.sam
 
 import android.view.View
-import app.common.click.ClickGuard
+import app.core.click.ClickGuard
 import com.pelbeza.commons.view.DDToast
 
 /**

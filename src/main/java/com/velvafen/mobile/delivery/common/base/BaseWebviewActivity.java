@@ -77,18 +77,18 @@ import com.velvafen.mobile.delivery.utils.share.ShareEvent;
 import com.velvafen.mobile.delivery.utils.share.ShareManager;
 import com.velvafen.mobile.delivery.view.multidialog.MultiDialogManager;
 import com.velvafen.mobile.delivery.view.multidialog.MultiDialogView;
-import com.velvafen.mobile.delivery.view.multidialog.DialogItemClickListener;
+import app.dialog.callback2.BaseDialogHelper;
 import com.velvafen.mobile.library.http.HttpInterceptor;
 import com.lidroid.xutils.exception.BaseException;
 import com.qw.photo.constant.CompressStrategy;
 import com.qw.soul.permission.SoulPermission;
 import com.qw.soul.permission.bean.Permission;
-import com.pelbeza.commons.base.basemvp.BaseView;
+import app.mvp.BaseView;
 import com.pelbeza.commons.format.ListFormatter;
 import com.pelbeza.commons.pojo.Config;
 import com.pelbeza.commons.pojo.PhoneInfo;
 import com.pelbeza.commons.tools.AppUtils;
-import com.pelbeza.commons.tools.CollectionUtils;
+import app.util3.CollectionUtils;
 import com.pelbeza.commons.tools.ConfigManager;
 import com.pelbeza.commons.tools.CameraExecutors;
 import com.pelbeza.commons.tools.DevUtil;
@@ -96,7 +96,7 @@ import com.pelbeza.commons.tools.EventParams;
 import com.pelbeza.commons.tools.HostUtils;
 import com.pelbeza.commons.tools.NetworkChecker;
 import com.pelbeza.commons.tools.PrefsManager;
-import com.pelbeza.commons.tools.ToastUtils;
+import com.pelbeza.commons.view.DDToast;
 import com.pelbeza.commons.tools.photo.ImageCompressor;
 import com.pelbeza.commons.view.DadaWebView;
 import com.uber.autodispose.AutoDispose;
@@ -378,7 +378,7 @@ public class BaseWebviewActivity extends ImdadaActivity implements SwipeRefreshL
                 @Override
                 public void a(com.qw.photo.b.b mediaResult) {
                     if (mediaResult == null || mediaResult.a() == null || !mediaResult.a().exists()) {
-                        ToastUtils.showToast("图片上传失败，请重试");
+                        DDToast.showToast("图片上传失败，请重试");
                         AppLogger.log(10014, "1");
                         return;
                     }
@@ -388,7 +388,7 @@ public class BaseWebviewActivity extends ImdadaActivity implements SwipeRefreshL
                 @Override
                 public void a(@NotNull Exception e) {
                     e.printStackTrace();
-                    ToastUtils.showToast("图片上传失败，请重试");
+                    DDToast.showToast("图片上传失败，请重试");
                     AppLogger.log(10014, "4" + (e != null ? e.getMessage() : ""));
                 }
 
@@ -494,7 +494,7 @@ public class BaseWebviewActivity extends ImdadaActivity implements SwipeRefreshL
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         offlineMode = false;
         requestCount = 0;
@@ -595,7 +595,7 @@ public class BaseWebviewActivity extends ImdadaActivity implements SwipeRefreshL
      */
     protected void startImageCrop(final Activity activity, final Uri picUri) {
         if (picUri == null || activity == null) {
-            ToastUtils.showTip("未选择图片!");
+            DDToast.showTip("未选择图片!");
             return;
         }
 
@@ -1260,7 +1260,7 @@ public class BaseWebviewActivity extends ImdadaActivity implements SwipeRefreshL
                     uploadCallbackArray = null;
                 }
             } else {
-                ToastUtils.showTip("未获取到视频文件");
+                DDToast.showTip("未获取到视频文件");
             }
         }
     }
@@ -1331,7 +1331,7 @@ public class BaseWebviewActivity extends ImdadaActivity implements SwipeRefreshL
             Uri[] resultList = null;
 
             if (TextUtils.isEmpty(imagePath)) {
-                ToastUtils.showTip("未获取到图片");
+                DDToast.showTip("未获取到图片");
             } else {
                 resutUri = Uri.fromFile(new File(imagePath));
                 resultList = new Uri[]{resutUri};
@@ -1448,13 +1448,13 @@ public class BaseWebviewActivity extends ImdadaActivity implements SwipeRefreshL
               @Override
               public void onError(Throwable e) {
                   AppLogger.log(10014, "2" + (e != null ? e.getMessage() : ""));
-                  ToastUtils.showToast("图片上传失败，请重试");
+                  DDToast.showToast("图片上传失败，请重试");
               }
 
               @Override
               public void onFailure(BaseException e) {
                   AppLogger.log(10014, "3" + (e != null ? e.getMessage() : ""));
-                  ToastUtils.showToast("图片上传失败，请重试");
+                  DDToast.showToast("图片上传失败，请重试");
               }
           });
     }
@@ -1469,13 +1469,13 @@ public class BaseWebviewActivity extends ImdadaActivity implements SwipeRefreshL
                     dismissDialogs();
                     if (!TextUtils.isEmpty(imageUrl)) {
                         MediaScannerConnection.scanFile(AppUtils.getContext(), new String[]{imageUrl}, null, null);
-                        ToastUtils.showToastRes(R.string.save_image_success_toast);
+                        DDToast.showToastRes(R.string.save_image_success_toast);
                         if (notifyPage) {
                             webView.loadUrl("javascript:saveContentAsImageCallBack()");
                         }
                     }
                 } catch (Exception e) {
-                    ToastUtils.showToastRes(R.string.save_image_fail_toast);
+                    DDToast.showToastRes(R.string.save_image_fail_toast);
                     dismissDialogs();
                 }
             }
@@ -1579,7 +1579,7 @@ public class BaseWebviewActivity extends ImdadaActivity implements SwipeRefreshL
         Uri uri = Uri.parse(newUrl);
         intent.setData(uri);
         ThirdPartyLauncher.showChooser(context, 3, uri.getQueryParameter("externalName"),
-          new DialogItemClickListener(DadaApplication.getInstance().getActivityLifecycleTracker().getCurrentActivity()) {
+          new BaseDialogHelper(DadaApplication.getInstance().getActivityLifecycleTracker().getCurrentActivity()) {
               @Override
               public void onDialogItemClick(Object obj, int position) {
                   switch (position) {
@@ -1587,7 +1587,7 @@ public class BaseWebviewActivity extends ImdadaActivity implements SwipeRefreshL
                           if (intent.resolveActivity(context.getPackageManager()) != null) {
                               context.startActivity(Intent.createChooser(intent, "请选择浏览器"));
                           } else {
-                              ToastUtils.showToast("链接错误或无可用浏览器");
+                              DDToast.showToast("链接错误或无可用浏览器");
                           }
                           break;
                   }

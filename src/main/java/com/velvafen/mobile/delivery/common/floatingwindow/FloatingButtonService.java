@@ -16,7 +16,7 @@ import android.view.View;
 import android.view.WindowManager;
 
 import com.velvafen.mobile.delivery.R;
-import com.velvafen.mobile.delivery.common.applog.v3.AppLogSender;
+import com.velvafen.basic.module.applog.v3.AppLogSender;
 import com.velvafen.mobile.delivery.home.ActivityMain;
 import com.velvafen.mobile.delivery.utils.WorkModeUtils;
 import com.velvafen.mobile.delivery.view.DadaIconView;

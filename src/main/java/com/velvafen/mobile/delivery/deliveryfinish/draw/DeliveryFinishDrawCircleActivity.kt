@@ -18,7 +18,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import app.util3.StatusBarUtil
 import app.image.target.ImageListener
 import app.image.target.ImageRequestBuilder
-import app.delivery.click.ClickGuard
+import app.core.click.ClickGuard
 import app.camera.util.CacheManager
 import k.i.g.f.j.event.DrawCircleFinishEvent
 import app.chat.risk.polish.DownloadCache

@@ -6,8 +6,8 @@ import android.view.View
 import android.widget.CompoundButton
 import app.core.click.ClickGuard
 import app.core.delivery.module.base.env.debug.EnvHelper
-import app.tools.base.storage.KeyValueStore
-import app.tools.base.ui.toast.ToastUtil
+import app.util3.SharedPrefs as KeyValueStore
+import com.pelbeza.commons.view.DDToast as ToastUtil
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.velvafen.mobile.delivery.R
 import com.velvafen.mobile.delivery.common.base.ImdadaActivity

@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import web.urls.DadaApi
 import web.urls.H5Host
-import app.core.common.module.view.decoration.DividerDecoration
+import app.ui.recycler.divider.DividerDecoration
 import com.velvafen.mobile.delivery.R
 import com.velvafen.mobile.delivery.common.base.ImdadaActivity
 import com.velvafen.mobile.delivery.home.debug.adapter.DebugApiAdapter
@@ -20,8 +20,8 @@ class ActivityDebugApiList : ImdadaActivity() {
      * host.
      */
     private fun createRunnable(title: String, url: String, apiCode: Int): DebugRunnable {
-        // Built at click time, so the current hostActivity is used when the row is tapped.
-        val runnable = Runnable { startActivity(ActivityDebugChangeApi.start(hostActivity, apiCode)) }
+        // Built at click time, so the intent is made when the row is tapped.
+        val runnable = Runnable { startActivity(ActivityDebugChangeApi.createIntent(this, apiCode)) }
         return DebugRunnable(url, runnable).apply { this.title = title }
     }
 
@@ -52,8 +52,8 @@ class ActivityDebugApiList : ImdadaActivity() {
         }
         findViewById<RecyclerView>(R.id.rv_debug).apply {
             setHasFixedSize(true)
-            addItemDecoration(DividerDecoration.Builder(hostActivity, 1, 1).withDefaults().build())
-            layoutManager = LinearLayoutManager(hostActivity)
+            addItemDecoration(DividerDecoration.Builder(this@ActivityDebugApiList, 1, 1).build())
+            layoutManager = LinearLayoutManager(this@ActivityDebugApiList)
             // Qualified reference is needed; plain adapter would resolve to the RecyclerView's own
             // property.
             adapter = this@ActivityDebugApiList.adapter

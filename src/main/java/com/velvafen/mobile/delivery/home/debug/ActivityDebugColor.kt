@@ -21,10 +21,10 @@ import com.pelbeza.commons.view.DDToast
 
 import kotlinx.android.synthetic.main.activity_debug_color.*
 
-import lib.app.click.ClickDebounceUtils
-import lib.app.delivery.common.network.core.container.ApiContainer
+import app.core.click.ClickDebounceUtils
+import app.net.api.ApiContainer
 import app.network.protocol.NetworkProtocol
-import lib.app.net.http.rx.subscriber.ProgressSubscriber
+import app.net.subscriber.DadaProgressSubscriber as ProgressSubscriber
 import app.util3.EventParams
 import app.util3.SharedPrefs
 

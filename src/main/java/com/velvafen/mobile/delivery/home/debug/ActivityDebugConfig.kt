@@ -24,7 +24,7 @@ import com.pelbeza.commons.pojo.PhoneInfo
 import app.util3.AppContextHolder
 import app.util3.RemoteConfig
 import app.util3.ThreadTrace
-import k.i.click.ClickGuard
+import app.core.click.ClickGuard
 import app.map.address.MapAddressHelper
 import app.delivery.feature.core.map.geocode.GeocodeHelper
 import app.common.permission.DistanceCalculator

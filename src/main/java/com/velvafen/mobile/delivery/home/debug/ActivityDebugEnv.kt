@@ -12,10 +12,10 @@ import com.velvafen.mobile.delivery.common.base.ImdadaActivity
 import com.velvafen.mobile.delivery.home.debug.adapter.DadaDebugAdapter
 import com.velvafen.mobile.delivery.home.splash.ActivityNewWelcome
 import com.velvafen.mobile.delivery.pojo.DebugRunnable
-import infra.frame.feature.core.base.env.EnvHelper
-import infra.util.android.helper.KeyValueStore
-import infra.util.android.helper.SpHelper
-import infra.util.android.widget.ToastUtil
+import app.core.delivery.module.base.env.debug.EnvHelper
+import app.util3.SharedPrefs as KeyValueStore
+import app.util3.DevPrefs as SpHelper
+import com.pelbeza.commons.view.DDToast as ToastUtil
 
 /**
  * Debug screen listing one-tap environment switches; each entry rewrites the stored API hosts and
@@ -46,7 +46,7 @@ class ActivityDebugEnv : ImdadaActivity() {
 
         // Each branch writes the same seven host keys, so switching never leaves a host from the
         // previous environment behind.
-        if (which == ActivityDebugChangeApi.getOnlineType()) {
+        if (which == ActivityDebugChangeApi.onlineType) {
             config.putString("dev_api_host", "https://api.courier.example/")
             config.putString("dev_exp_host", "https://exp.courier.example/")
             config.putString("dev_inshop_host", "https://inshop.courier.example/")
@@ -55,7 +55,7 @@ class ActivityDebugEnv : ImdadaActivity() {
             config.putString("dev_fenvivex_host", "https://van-api.courier.example")
             config.putString("dev_truck_host", "https://exp-truck-api.courier.example")
             KeyValueStore.getInstance().putInt("is_online", 1)
-        } else if (which == ActivityDebugChangeApi.getBaseType()) {
+        } else if (which == ActivityDebugChangeApi.baseType) {
             config.putString("dev_api_host", "http://api.ndev.courier.example/")
             config.putString("dev_exp_host", "http://exp.ndev.courier.example/")
             config.putString("dev_inshop_host", "http://inshop-api.ndev.courier.example/")
@@ -65,7 +65,7 @@ class ActivityDebugEnv : ImdadaActivity() {
             config.putString("dev_truck_host", "http://exp-truck-api.ndev.courier.example")
 
             KeyValueStore.getInstance().putInt("is_online", 0)
-        } else if (which == ActivityDebugChangeApi.getQaType()) {
+        } else if (which == ActivityDebugChangeApi.qaType) {
             config.putString("dev_api_host", "http://api.qa.courier.example/")
             config.putString("dev_exp_host", "http://exp.qa.courier.example/")
             config.putString("dev_inshop_host", "http://inshop.qa.courier.example/")
@@ -86,18 +86,18 @@ class ActivityDebugEnv : ImdadaActivity() {
     }
 
     fun createNdevRunnable(): DebugRunnable {
-        val ndevRunnable = Runnable { switchEnvironment(ActivityDebugChangeApi.getBaseType()) }
+        val ndevRunnable = Runnable { switchEnvironment(ActivityDebugChangeApi.baseType) }
         return DebugRunnable("ndev 环境", ndevRunnable)
     }
 
     fun createOnlineRunnable(): DebugRunnable {
-        val onlineRunnable = Runnable { switchEnvironment(ActivityDebugChangeApi.getOnlineType()) }
+        val onlineRunnable = Runnable { switchEnvironment(ActivityDebugChangeApi.onlineType) }
         return DebugRunnable("online 环境", onlineRunnable)
     }
 
 
     fun createQaRunnable(): DebugRunnable {
-        val qaRunnable = Runnable { switchEnvironment(ActivityDebugChangeApi.getQaType()) }
+        val qaRunnable = Runnable { switchEnvironment(ActivityDebugChangeApi.qaType) }
         return DebugRunnable("qa 环境", qaRunnable)
     }
 
@@ -135,7 +135,7 @@ class ActivityDebugEnv : ImdadaActivity() {
     private fun restartApp(activity: Activity, which: Int) {
         // Written synchronously for the same reason: the process dies a few lines later.
         KeyValueStore.getInstance().preferences.edit().putInt("base_host", which).commit()
-        EnvHelper.clearEnv()
+        EnvHelper.resetEnv()
         val i = Intent(activity, ActivityNewWelcome::class.java)
         i.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
         startActivity(i)

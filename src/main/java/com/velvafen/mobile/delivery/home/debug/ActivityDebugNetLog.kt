@@ -18,7 +18,7 @@ import foundation.widget.decoration.DebugItemDecoration
 import infra.frame.feature.core.extra.netlog.NetLogStore
 import infra.util.android.helper.ClipboardHelper
 import infra.util.android.helper.ListHelper
-import infra.util.android.widget.ToastUtil
+import com.pelbeza.commons.view.DDToast as ToastUtil
 
 // ActivityDebugNetLog: APP内网络请求日志查看器
 class ActivityDebugNetLog : ImdadaActivity() {

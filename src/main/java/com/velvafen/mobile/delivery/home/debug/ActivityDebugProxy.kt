@@ -11,9 +11,9 @@ import android.widget.TextView
 import com.velvafen.mobile.delivery.R
 import com.velvafen.mobile.delivery.common.base.ImdadaActivity
 import com.velvafen.mobile.delivery.home.splash.ActivityNewWelcome
-import infra.frame.click.ClickGuard
-import infra.util.android.helper.SpHelper
-import infra.util.android.widget.ToastUtil
+import app.core.click.ClickGuard
+import app.util3.DevPrefs as SpHelper
+import com.pelbeza.commons.view.DDToast as ToastUtil
 
 /**
  * Edits the proxy host and port stored in prefs and restarts the app so the new proxy is used.

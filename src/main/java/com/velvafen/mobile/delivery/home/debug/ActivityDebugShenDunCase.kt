@@ -16,8 +16,8 @@ import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import app.activity.ActivityState
-import lib.core.click.ClickGuard
-import lib.core.feature.service.api.container.impl.ApiContainer
+import app.core.click.ClickGuard
+import app.net.api.ApiContainer
 import okhttp3.Request
 
 /**

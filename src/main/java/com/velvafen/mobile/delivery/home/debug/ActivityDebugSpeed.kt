@@ -10,7 +10,7 @@ import com.velvafen.mobile.delivery.common.base.ImdadaActivity
 import com.velvafen.mobile.ui.view.button.CommonButtonLinearLayout
 import com.pelbeza.commons.view.DDToast
 
-import app.delivery.click.ClickGuard
+import app.core.click.ClickGuard
 
 /**
  * Debug page for entering a simulated driving speed.
@@ -28,7 +28,7 @@ class ActivityDebugSpeed : ImdadaActivity() {
         title = "模拟行驶速度"
         (getViewCached(R.id.btn_speed_confirm) as CommonButtonLinearLayout).setOnClickListener {
             // Repeated taps within the debounce window are dropped.
-            if (ClickGuard.isDebounceOpened(it)) {
+            if (ClickGuard.isFastClick(it)) {
                 return@setOnClickListener
             }
 

@@ -3,7 +3,7 @@ package com.velvafen.mobile.delivery.home.debug
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
-import app.click.ClickGuard
+import app.core.click.ClickGuard
 import app.config.ConfigKeys
 import app.plugin.download.PluginPreferences
 import com.velvafen.mobile.delivery.R

@@ -34,7 +34,7 @@ import com.pelbeza.commons.view.DDToast;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.base.click.ClickGuard;
+import app.core.click.ClickGuard;
 import app.safety.config.FloatingWindowPermission;
 import app.navigation.RouteNavigator;
 import app.util3.DisplayUtils;

@@ -1,7 +1,7 @@
 package com.velvafen.mobile.delivery.home.debug
 
 import com.velvafen.basic.module.pojo.network.ResponseBody
-import lib.core.base.common.network.subscriber.ResponseSubscriber
+import app.net.subscriber.DadaApiSubscriber as ResponseSubscriber
 
 /**
  * Subscriber whose success handler does nothing; it only lets triggerFetch fire requests.

@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.AdapterView
 import com.velvafen.mobile.delivery.home.debug.adapter.DebugNetLogAdapter
 import com.velvafen.mobile.delivery.pojo.DebugNetLogResult
-import infra.util.android.helper.ListHelper
+import app.util3.CollectionUtils as ListHelper
 
 // SpinnerFilterListener: Spinner选择过滤时候的逻辑
 class SpinnerFilterListener(private val filtered: ArrayList<DebugNetLogResult>, private val logs: List<DebugNetLogResult>?, private val hosts: ArrayList<String>, private val adapter: DebugNetLogAdapter) : AdapterView.OnItemSelectedListener {

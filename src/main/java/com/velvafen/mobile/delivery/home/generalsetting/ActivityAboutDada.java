@@ -23,12 +23,12 @@ import java.util.List;
 import app.util3.DeviceUtils;
 import app.util3.RemoteConfig;
 import app.navigation.RouteNavigator;
-import app.core.client.module.common.network.api.ApiContainer;
-import app.core.client.module.common.network.urls.ApiConfig;
+import app.net.api.ApiContainer;
+import web.urls.DadaApi;
 import web.urls.WebUrls;
-import app.core.client.module.utils.CollectionUtils;
-import app.core.foundation.network.rx.subscriber.ApiSubscriber;
-import app.core.ui.ClickGuard;
+import app.util3.CollectionUtils;
+import app.net.subscriber.DadaApiSubscriber;
+import app.core.click.ClickGuard;
 
 /**
  * About screen: shows the version, the filing and qualification links and the list of agreements
@@ -48,7 +48,7 @@ public class ActivityAboutDada extends ImdadaActivity {
   public void info() {
     // The callback runs only when the info dialog's button is pressed. In debug builds it does
     // nothing further, because debug mode is already on.
-    appInfo.info(this, ApiConfig.getHost(), (dialog, which) -> {
+    appInfo.info(this, DadaApi.getApiHost(), (dialog, which) -> {
       // In release builds only whitelisted users may switch on debug mode
       if (!DevUtil.isDebug()) {
         if (!com.velvafen.mobile.delivery.pojo.netty.Transporter.isLogin()) {
@@ -110,8 +110,8 @@ public class ActivityAboutDada extends ImdadaActivity {
   }
 
   public final void loadSignedAgreements() {
-    ApiContainer.getInstance().getApi().getSignedAgreements()
-            .subscribe(this, new ApiSubscriber<SignedAgreements>() {
+    ApiContainer.getInstance().getRestApi().getSignedAgreements()
+            .subscribe(this, new DadaApiSubscriber<SignedAgreements>() {
               @Override
               public void onDadaSuccess(SignedAgreements signedAgreements) {
                 List<AgreementInfo> agreementList = signedAgreements.getAgreementSignedList();

@@ -9,7 +9,7 @@ import com.velvafen.mobile.delivery.common.base.ImdadaActivity
 import com.velvafen.mobile.delivery.event.AccountCancelEvent
 import com.velvafen.mobile.delivery.pojo.netty.Transporter
 import kotlinx.android.synthetic.main.activity_account_cancel.*
-import lib.base.click.ClickGuard
+import app.core.click.ClickGuard
 import app.util3.EventParams
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode

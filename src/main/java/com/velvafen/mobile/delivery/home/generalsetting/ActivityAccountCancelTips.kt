@@ -9,10 +9,10 @@ import com.velvafen.mobile.delivery.event.AccountCancelEvent
 import com.velvafen.mobile.delivery.pojo.netty.Transporter
 import com.velvafen.mobile.delivery.view.multidialog.MultiDialogView
 import kotlinx.android.synthetic.main.activity_account_cancel_tips.*
-import lib.base.click.ClickGuard
+import app.core.click.ClickGuard
 import app.service.CustomerServiceNumbers
 import app.dialog.callback2.BaseDialogHelper
-import lib.util.android.tools.Container
+import com.pelbeza.commons.tools.Container
 import app.util3.EventParams
 import org.greenrobot.eventbus.EventBus
 
@@ -53,7 +53,7 @@ class ActivityAccountCancelTips : ImdadaActivity(){
           "knight"
         )))
         .setDestructiveButtons(getString(R.string.i_know))
-        .setItemClickListener(object : BaseDialogHelper {
+        .setItemClickListener(object : BaseDialogHelper() {
           override fun onDialogItemClick(dialog: Any, which: Int) {
             // Only the first button (index 0) acts; it posts before finish() so the first screen
             // is told before this one goes away.

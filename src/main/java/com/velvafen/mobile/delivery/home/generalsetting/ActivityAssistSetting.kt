@@ -14,17 +14,17 @@ import com.velvafen.mobile.delivery.navi.utils.MapNaviManager
 import com.velvafen.mobile.delivery.pojo.DisabilitySwitchInfo
 import com.velvafen.mobile.delivery.utils.config.GrayscaleUtil
 import kotlinx.android.synthetic.main.activity_assist_setting.*
-import lib.base.click.ClickGuard
+import app.core.click.ClickGuard
 import k.i.g.f.m.r0.vibration.VibrationHelper
 import app.map.geo.MapNavigator
 import app.navigation.RouteNavigator
-import lib.base.delivery.main.router.api.container.ApiContainer
+import app.net.api.ApiContainer
 import app.common.permission.WorkModeUtils
 import app.config.ConfigKeys
 import app.order.timer.routeplan.RoutePlanHelper
 import app.plugin2.PluginStatus
-import lib.base.net.api.rx.subscriber.ApiSubscriber
-import lib.util.android.tools.Container
+import app.net.subscriber.DadaApiSubscriber as ApiSubscriber
+import com.pelbeza.commons.tools.Container
 import app.util3.DisplayUtils
 import app.util3.EventParams
 import app.util3.SharedPrefs

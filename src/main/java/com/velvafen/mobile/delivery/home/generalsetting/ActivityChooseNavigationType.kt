@@ -30,7 +30,7 @@ class ActivityChooseNavigationType : ImdadaActivity() {
         // The extra is read only to mark the current choice; any value other than 0, 1 or 2
         // (including a missing extra, which reads as 0) leaves the icons as the layout defines
         // them.
-        when (extras.getInt(EXTRA_CHOOSE_NAVI_TYPE)) {
+        when (getIntentExtras().getInt(EXTRA_CHOOSE_NAVI_TYPE)) {
             0 -> {
                 (getCachedView(R.id.iv_choose_navigation_walk) as ImageView).setImageResource(R.drawable.item_selected)
                 (getCachedView(R.id.iv_choose_navigation_ride) as ImageView).setImageResource(R.drawable.icon_unselected)
@@ -60,7 +60,7 @@ class ActivityChooseNavigationType : ImdadaActivity() {
                 }
                 // Saving happens before finish, so the choice is stored even though the icon
                 // update is barely visible.
-                RoutePlanHelper.saveNavigationPlanType(0)
+                RoutePlanHelper.INSTANCE.saveNavigationPlanType(0)
                 (getCachedView(R.id.iv_choose_navigation_walk) as ImageView).setImageResource(R.drawable.item_selected)
                 (getCachedView(R.id.iv_choose_navigation_ride) as ImageView).setImageResource(R.drawable.icon_unselected)
                 (getCachedView(R.id.iv_choose_navigation_drive) as ImageView).setImageResource(R.drawable.icon_unselected)
@@ -73,7 +73,7 @@ class ActivityChooseNavigationType : ImdadaActivity() {
                 if (ClickGuard.isDebounced(v)) {
                     return
                 }
-                RoutePlanHelper.saveNavigationPlanType(1)
+                RoutePlanHelper.INSTANCE.saveNavigationPlanType(1)
                 (getCachedView(R.id.iv_choose_navigation_walk) as ImageView).setImageResource(R.drawable.icon_unselected)
                 (getCachedView(R.id.iv_choose_navigation_ride) as ImageView).setImageResource(R.drawable.item_selected)
                 (getCachedView(R.id.iv_choose_navigation_drive) as ImageView).setImageResource(R.drawable.icon_unselected)
@@ -86,7 +86,7 @@ class ActivityChooseNavigationType : ImdadaActivity() {
                 if (ClickGuard.isDebounced(v)) {
                     return
                 }
-                RoutePlanHelper.saveNavigationPlanType(2)
+                RoutePlanHelper.INSTANCE.saveNavigationPlanType(2)
                 (getCachedView(R.id.iv_choose_navigation_walk) as ImageView).setImageResource(R.drawable.icon_unselected)
                 (getCachedView(R.id.iv_choose_navigation_ride) as ImageView).setImageResource(R.drawable.icon_unselected)
                 (getCachedView(R.id.iv_choose_navigation_drive) as ImageView).setImageResource(R.drawable.item_selected)

@@ -1,5 +1,6 @@
 package com.velvafen.mobile.delivery.home.generalsetting;
 
+import android.content.Intent;
 import android.os.Bundle;
 
 import butterknife.OnClick;
@@ -28,7 +29,7 @@ public class ActivityCommonQuestions extends ImdadaActivity {
      */
     @OnClick
     public void onManage() {
-        startActivity(ActivityWebView.createIntent(getActivity(), WebUrls.getManageUrl()));
+        startActivity(ActivityWebView.createIntent(getActivity(), WebUrls.getManageRuleUrl()));
     }
 
     @Override
@@ -57,6 +58,6 @@ public class ActivityCommonQuestions extends ImdadaActivity {
      */
     @OnClick
     public void rechangeDesc() {
-        startActivity(buildIntent(ActivityRechangeDesc.class));
+        startActivity(new Intent(this, ActivityRechangeDesc.class));
     }
 }

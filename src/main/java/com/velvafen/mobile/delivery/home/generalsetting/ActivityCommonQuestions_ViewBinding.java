@@ -6,8 +6,8 @@ import butterknife.Unbinder;
 
 import com.velvafen.mobile.delivery.R;
 
-import ui.binding.DebouncedClickListener;
-import ui.binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Wires each rule entry's click to the matching handler; every view must exist in the layout,
@@ -33,43 +33,43 @@ public class ActivityCommonQuestions_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        view = ViewFinder.findRequiredView(source, R.id.dada_manage_ll, "method 'onManage'");
+        view = Utils.findRequiredView(source, R.id.dada_manage_ll, "method 'onManage'");
         manageView = view;
         // Debounced listeners stop a quick double tap from pushing the same page twice.
-        view.setOnClickListener(new DebouncedClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onManage();
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.bonus_rule_tv, "method 'bonusRule'");
+        view = Utils.findRequiredView(source, R.id.bonus_rule_tv, "method 'bonusRule'");
         bonusRuleView = view;
-        view.setOnClickListener(new DebouncedClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.bonusRule();
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.dispatching_insurance_tv, "method 'insurance'");
+        view = Utils.findRequiredView(source, R.id.dispatching_insurance_tv, "method 'insurance'");
         insuranceView = view;
-        view.setOnClickListener(new DebouncedClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.insurance();
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.rechange_desc_tv, "method 'rechangeDesc'");
+        view = Utils.findRequiredView(source, R.id.rechange_desc_tv, "method 'rechangeDesc'");
         rechangeDescView = view;
-        view.setOnClickListener(new DebouncedClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.rechangeDesc();
             }
         });
 
-        view = ViewFinder.findRequiredView(source, R.id.tv_prohibited_rules, "method 'prohibitedRules'");
+        view = Utils.findRequiredView(source, R.id.tv_prohibited_rules, "method 'prohibitedRules'");
         prohibitedRulesView = view;
-        view.setOnClickListener(new DebouncedClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.prohibitedRules();

@@ -9,7 +9,7 @@ import android.widget.LinearLayout
 import app.util3.EventParams
 import app.util3.ViewUtils
 import app.core.click.ClickGuard
-import app.core.delivery.common.service.rest.container.ApiContainer
+import app.net.api.ApiContainer
 import app.common.permission.WorkModeUtils
 import app.net.subscriber.DadaProgressSubscriber
 import com.velvafen.basic.module.applog.v3.AppLogSender

@@ -7,8 +7,8 @@ import butterknife.Unbinder;
 
 import com.velvafen.mobile.delivery.R;
 
-import ui.binding.DebouncedClickListener;
-import ui.binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the title field and the submit click; both views are required in the layout.
@@ -23,11 +23,11 @@ public class ActivityFeedbackCheckResult_ViewBinding implements Unbinder {
 
         View view;
         // The title must be bound before onCreate sets its text, or that call fails on null.
-        target.tvTitle = ViewFinder.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-        view = ViewFinder.findRequiredView(source, R.id.tv_abnormal_submit, "method 'abnormalSubmit'");
+        target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_abnormal_submit, "method 'abnormalSubmit'");
         abnormalSubmitView = view;
         // Debouncing keeps a double tap from starting two submissions.
-        view.setOnClickListener(new DebouncedClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.abnormalSubmit();

@@ -61,7 +61,7 @@ import app.config.ConfigKeys;
 import app.taskcache.ResidentGrayFlagsKt;
 import app.dialog.callback2.BaseDialogHelper;
 import app.task.callback.UpgradeManager;
-import app.core.delivery.feature.route.net.api.ApiContainer;
+import app.net.api.ApiContainer;
 import web.urls.WebUrls;
 import app.map.geo.MapNavigator;
 import k.i.g.f.z.notification.PushNotifier;

@@ -4,7 +4,7 @@ import android.Manifest
 import android.os.Bundle
 import android.view.Gravity
 import androidx.recyclerview.widget.RecyclerView
-import shared.app.core.feature.util.PermissionUtil
+import app.common.permission.PermissionUtil
 import app.common.permission.PhoneHelper
 import app.common.permission.WorkModeUtils
 import app.common.toggle.PermissionSyncDialog
@@ -28,7 +28,7 @@ import com.velvafen.mobile.delivery.utils.config.GrayscaleUtil
 import com.velvafen.mobile.delivery.view.multidialog.MultiDialogView
 import com.pelbeza.commons.tools.DevUtil
 import org.greenrobot.eventbus.ThreadMode
-import t.f.a.l_2
+import org.greenrobot.eventbus.Subscribe
 
 @Route(path = "/volume/vibrate/settings")
 class ActivityNewVolumeAndVibrateSetting : ImdadaActivity() {
@@ -224,8 +224,8 @@ class ActivityNewVolumeAndVibrateSetting : ImdadaActivity() {
                 viewType = 4,
             )
         )
-        adapter.setItems(settingItemBeanList)
-        adapter.setSwitchListener(object : SdkEventReceiver {
+        adapter.items = settingItemBeanList
+        adapter.switchListener = (object : SdkEventReceiver {
 
             override fun onEvent(
                 position:Int,switchType:String) {
@@ -268,7 +268,7 @@ class ActivityNewVolumeAndVibrateSetting : ImdadaActivity() {
             "key_refuse_read_phone_state_permission",
             object : PermissionUtil.Companion.PermissionListener {
                 override fun onGranted() {
-                    PhoneHelper.startListening()
+                    PhoneHelper.isInCall()
                     updateSwitchState(position, "通话时播放提示音", false)
                 }
 
@@ -318,7 +318,7 @@ class ActivityNewVolumeAndVibrateSetting : ImdadaActivity() {
                 .setMessageGravity(Gravity.START)
                 .setOtherButtons(getString(R.string.setting_volume_vibrate_switch_dialog_confirm))
                 .setCancelText(getString(R.string.let_me_think))
-                .setOnDialogItemClickListener(object : BaseDialogHelper {
+                .setOnDialogItemClickListener(object : BaseDialogHelper() {
                     override fun onDialogItemClick(dialog: Any, index: Int) {
                         when (index) {
                             0 -> {
@@ -430,7 +430,7 @@ class ActivityNewVolumeAndVibrateSetting : ImdadaActivity() {
         title = getString(R.string.setting_volume_and_vibrate)
         // Registration is needed for updateSeekBarVolume to receive volume change events on the
         // main thread.
-        eventBus.u(this)
+        eventBus.register(this)
         initData()
     }
 
@@ -444,7 +444,7 @@ class ActivityNewVolumeAndVibrateSetting : ImdadaActivity() {
         adapter.notifyDataSetChanged()
     }
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun updateSeekBarVolume(event: SettingVolumeMusicChangeEvent) {
         adapter.refreshSeekBarVolume()
     }

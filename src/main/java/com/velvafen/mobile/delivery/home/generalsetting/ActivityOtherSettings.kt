@@ -7,8 +7,8 @@ import com.velvafen.mobile.delivery.R
 import com.velvafen.mobile.delivery.common.base.ImdadaActivity
 import com.velvafen.mobile.delivery.pojo.netty.Transporter
 import kotlinx.android.synthetic.main.activity_other_settings.*
-import utils.log.applog.params.LogParams
-import utils.view.click.FastClickUtil
+import app.util3.EventParams as LogParams
+import app.core.click.ClickGuard as FastClickUtil
 
 class ActivityOtherSettings : ImdadaActivity() {
     override fun getLayoutId(): Int {

@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.core.delivery.common.util.CollectionUtils
+import app.util3.CollectionUtils
 import butterknife.BindView
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.velvafen.mobile.delivery.R
@@ -23,7 +23,7 @@ import org.greenrobot.eventbus.ThreadMode
 @Route(path = "/pdt/check/result/activity")
 class ActivityPDTCheckResult : ImdadaActivity() {
 
-    @BindView
+    @BindView(R.id.rv_pdt_check_result)
     @JvmField
     var mRecyclerView: RecyclerView? = null
 
@@ -38,7 +38,7 @@ class ActivityPDTCheckResult : ImdadaActivity() {
     }
 
     fun initView() {
-        val extras = getExtras()
+        val extras = getIntentExtras()
         results = extras.getStringArrayList("pdt_check_result")
         checkType = extras.getInt("pdt_type")
         missionComplete = extras.getBoolean("mission_complete")
@@ -86,7 +86,7 @@ class ActivityPDTCheckResult : ImdadaActivity() {
         super.onCreate(savedInstanceState)
         // Registers for events before initView runs, so traceroute updates can reach this screen
         // from its first frame.
-        eventBus.u(this)
+        eventBus.register(this)
         initView()
     }
 

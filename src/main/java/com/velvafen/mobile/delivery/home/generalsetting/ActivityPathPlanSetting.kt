@@ -31,7 +31,7 @@ class ActivityPathPlanSetting : ImdadaActivity() {
         title = getString(R.string.router_setting)
         // The choice is kept per user; with no stored value it defaults to true, and setRouteType
         // writes that default back at once.
-        setRouteType(SharedPrefs.manager.getDefault().getBoolean("select_route_plan_type_" + Transporter.getUserId(), true))
+        setRouteType(SharedPrefs.getDefault().getBoolean("select_route_plan_type_" + Transporter.getUserId(), true))
         (getCachedView(R.id.ll_choose_navi) as LinearLayout).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 if (ClickGuard.isDebounced(v)) {
@@ -61,7 +61,7 @@ class ActivityPathPlanSetting : ImdadaActivity() {
      * always agree.
      */
     private fun setRouteType(type: Boolean) {
-        SharedPrefs.manager.getDefault().putBoolean("select_route_plan_type_" + Transporter.getUserId(), type)
+        SharedPrefs.getDefault().putBoolean("select_route_plan_type_" + Transporter.getUserId(), type)
         if (type) {
             (getCachedView(R.id.iv_choose_navi) as ImageView).setImageResource(R.drawable.item_selected)
             (getCachedView(R.id.iv_choose_order_detail) as ImageView).setImageResource(R.drawable.icon_unselected)

@@ -5,11 +5,11 @@ import android.os.Bundle
 import android.text.TextUtils
 import android.view.Gravity
 import androidx.recyclerview.widget.RecyclerView
-import app.lib.basic.util.Container
+import com.pelbeza.commons.tools.Container
 import app.util3.EventParams
 import app.home.offlinemap.VolumeSettingAdapter
 import app.settings.sound.SoundSettings
-import app.main.core.common.util.PermissionUtil
+import app.common.permission.PermissionUtil
 import app.dialog.callback.SdkEventReceiver
 import app.dialog.callback2.BaseDialogHelper
 import app.common.toggle.PermissionSyncDialog

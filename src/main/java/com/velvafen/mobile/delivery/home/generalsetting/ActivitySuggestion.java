@@ -33,7 +33,7 @@ import com.velvafen.mobile.delivery.pojo.SuggestionBean;
 import com.velvafen.mobile.delivery.view.multidialog.DialogItemClickListener;
 import com.velvafen.mobile.delivery.view.multidialog.MultiDialogView;
 import com.pelbeza.commons.tools.KeyboardUtils;
-import com.pelbeza.commons.tools.ToastUtils;
+import com.pelbeza.commons.view.DDToast;
 import com.pelbeza.commons.tools.photo.PhotoHelper;
 
 import java.io.Serializable;
@@ -265,9 +265,9 @@ public class ActivitySuggestion extends BaseActivity implements SuggestionView {
     public void onSubmitSuccess(String msg) {
         // An empty server message falls back to a default text. The screen closes only on success.
         if (TextUtils.isEmpty(msg)) {
-            ToastUtils.show("提交成功");
+            DDToast.show("提交成功");
         } else {
-            ToastUtils.show(msg);
+            DDToast.show(msg);
         }
         finish();
     }
@@ -275,6 +275,6 @@ public class ActivitySuggestion extends BaseActivity implements SuggestionView {
     @Override
     public void onSubmitFailed(String msg) {
         // On failure the screen stays open so the user can retry.
-        ToastUtils.show(TextUtils.isEmpty(msg) ? "提交失败" : msg);
+        DDToast.show(TextUtils.isEmpty(msg) ? "提交失败" : msg);
     }
 }

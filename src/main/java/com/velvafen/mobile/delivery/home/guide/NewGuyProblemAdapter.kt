@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.velvafen.mobile.delivery.R
-import com.velvafen.mobile.delivery.common.OrderNavigator
+import app.navigation.RouteNavigator
 import com.velvafen.mobile.delivery.pojo.tiro.NewGuyChainBiz
 
 class NewGuyProblemAdapter(val faqs: List<NewGuyChainBiz.TaskFaqDTO.FaqsDTO>) :
@@ -29,7 +29,7 @@ class NewGuyProblemAdapter(val faqs: List<NewGuyChainBiz.TaskFaqDTO.FaqsDTO>) :
         // Opens the detail page of the question bound at this position.
         vh.itemView.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                OrderNavigator.openWebPage(faqs.get(position).faqDetailUrl)
+                RouteNavigator.openWebViewSimple(faqs.get(position).faqDetailUrl)
             }
         })
     }

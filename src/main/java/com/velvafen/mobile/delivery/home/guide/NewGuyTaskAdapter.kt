@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.velvafen.mobile.delivery.R
 import com.velvafen.mobile.delivery.common.OrderNavigator
 import com.velvafen.mobile.delivery.pojo.tiro.NewGuyChainBiz
-import com.pelbeza.commons.tools.DisplayUtils
+import app.util3.DisplayUtils
 
 class NewGuyTaskAdapter(private val taskList: List<NewGuyChainBiz.TaskChainBiz.TaskDetailsBiz>) :
     RecyclerView.Adapter<NewGuyTaskAdapter.TaskVH>() {

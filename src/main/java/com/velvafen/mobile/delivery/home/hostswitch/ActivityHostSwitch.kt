@@ -17,7 +17,7 @@ import com.velvafen.basic.module.network.dns.StaticDnsUtils
 import com.velvafen.mobile.delivery.R
 import com.velvafen.mobile.delivery.common.base.ImdadaActivity
 
-import common.base.app.feature.navigation.api.container.ApiContainer
+import app.net.api.ApiContainer
 
 import kotlinx.android.synthetic.main.activity_host_swith.*
 
@@ -34,9 +34,9 @@ class ActivityHostSwitch : ImdadaActivity() {
 
     // hostId tracks the current selection, and initialHostId keeps the value from when the screen
     // opened, so onDestroy can tell whether the host changed.
-    private var hostId = StaticDnsUtils.getUserDNS().hostID
+    private var hostId = StaticDnsUtils.userDNS.hostID
 
-    private var initialHostId = StaticDnsUtils.getUserDNS().hostID
+    private var initialHostId = StaticDnsUtils.userDNS.hostID
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -29,7 +29,7 @@ import com.amap.api.services.route.DistanceResult;
 import com.velvafen.mobile.delivery.R;
 import com.velvafen.mobile.delivery.common.base.BaseActivity;
 import com.velvafen.mobile.delivery.common.rxserver.ResponseCallback;
-import com.velvafen.mobile.delivery.common.rxserver.api.ApiContainer;
+import app.net.api.ApiContainer;
 import com.velvafen.mobile.delivery.event.UpdateOrderSettingEvent;
 import com.velvafen.mobile.delivery.map.gaode.MapHelper;
 import com.velvafen.mobile.delivery.pojo.BackOrderBean;
@@ -37,12 +37,12 @@ import com.velvafen.mobile.delivery.pojo.netty.Transporter;
 import com.velvafen.mobile.delivery.pojo.v2.OrderSettingItem;
 import com.velvafen.mobile.delivery.utils.GeoUtils;
 import com.pelbeza.commons.pojo.PhoneInfo;
-import com.pelbeza.commons.tools.CollectionUtils;
+import app.util3.CollectionUtils;
 import com.pelbeza.commons.tools.KeyValueCache;
 import com.pelbeza.commons.tools.ParamBuilder;
-import com.pelbeza.commons.tools.StatusBarUtil;
-import com.pelbeza.commons.tools.ToastUtils;
-import com.pelbeza.commons.tools.ViewUtils;
+import app.util3.StatusBarUtil;
+import com.pelbeza.commons.view.DDToast;
+import app.util3.ViewUtils;
 
 import java.io.Serializable;
 import java.util.HashMap;
@@ -259,9 +259,9 @@ public class ActivityBackOrderSetting extends BaseActivity implements AMap.OnCam
                     }
                 }
                 if (1804 == rCode || 1802 == rCode || 1803 == rCode) {
-                    ToastUtils.show("请检查网络是否畅通");
+                    DDToast.show("请检查网络是否畅通");
                 } else {
-                    ToastUtils.show("解析地址错误，请重新移动地图标记");
+                    DDToast.show("解析地址错误，请重新移动地图标记");
                 }
             }
 
@@ -274,11 +274,11 @@ public class ActivityBackOrderSetting extends BaseActivity implements AMap.OnCam
         // Zero latitude or longitude is treated as "not chosen", so an exact zero coordinate
         // cannot be saved.
         if (backOrderBean == null || backOrderBean.getLat() == 0 || backOrderBean.getLng() == 0) {
-            ToastUtils.show("请选择地址");
+            DDToast.show("请选择地址");
             return;
         }
         if (TextUtils.isEmpty(backOrderBean.getRange())) {
-            ToastUtils.show("请选择范围");
+            DDToast.show("请选择范围");
             return;
         }
         Map<String, String> propertyDict = new HashMap<>();
@@ -292,7 +292,7 @@ public class ActivityBackOrderSetting extends BaseActivity implements AMap.OnCam
 
             @Override
             public void onSuccess(String response) {
-                ToastUtils.show("保存成功");
+                DDToast.show("保存成功");
                 // Type 4 tells listeners that the back-order setting changed; the bean is sent
                 // along with it.
                 UpdateOrderSettingEvent event = new UpdateOrderSettingEvent(4, backOrderBean);

@@ -22,9 +22,9 @@ import com.velvafen.mobile.delivery.home.ordersetting.adapter.ChooseTrafficAdapt
 import com.velvafen.mobile.delivery.pojo.netty.Transporter;
 import com.velvafen.mobile.delivery.pojo.v2.OrderSettingItem;
 import com.velvafen.mobile.delivery.view.recyclerview.GridDividerDecoration;
-import com.pelbeza.commons.tools.CollectionUtils;
+import app.util3.CollectionUtils;
 import com.pelbeza.commons.tools.DimenUtil;
-import com.pelbeza.commons.tools.ToastUtils;
+import com.pelbeza.commons.view.DDToast;
 
 import java.io.Serializable;
 import java.util.List;
@@ -113,7 +113,7 @@ public class ActivityNewChooseTraffic extends BaseActivity {
 
 	private void submitTraffic(final OrderSettingItem item, final int position) {
 		if (!Transporter.isLogin()) {
-			ToastUtils.show("您当前未登录");
+			DDToast.show("您当前未登录");
 			return;
 		}
 		transportService

@@ -24,8 +24,8 @@ import com.velvafen.mobile.delivery.pojo.v2.OrderSettingItem;
 import com.velvafen.mobile.delivery.utils.PermissionUtils;
 import com.qw.soul.permission.b.b;
 import com.qw.soul.permission.c_2;
-import com.pelbeza.commons.tools.CollectionUtils;
-import com.pelbeza.commons.tools.ToastUtils;
+import app.util3.CollectionUtils;
+import com.pelbeza.commons.view.DDToast;
 
 import java.io.Serializable;
 import java.util.List;
@@ -174,7 +174,7 @@ public class ActivityOrderSettingDetails extends BaseActivity {
     // Without a login there is no user id to send, so the choice is dropped and the highlight
     // stays unchanged.
     if (!Transporter.isLogin()) {
-      ToastUtils.show("您当前未登录");
+      DDToast.show("您当前未登录");
       return;
     }
 

@@ -24,10 +24,10 @@ import com.velvafen.mobile.delivery.home.ordersetting.adapter.AddressSearchAdapt
 import com.velvafen.mobile.delivery.utils.GeoUtils;
 import com.velvafen.mobile.delivery.view.recyclerview.RecyclerDivider;
 import com.pelbeza.commons.pojo.PhoneInfo;
-import com.pelbeza.commons.tools.CollectionUtils;
+import app.util3.CollectionUtils;
 import com.pelbeza.commons.tools.DimenUtil;
 import com.pelbeza.commons.tools.StatusBarUtils;
-import com.pelbeza.commons.tools.ViewUtils;
+import app.util3.ViewUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -23,7 +23,7 @@ import com.pelbeza.commons.pojo.PhoneInfo
 import app.util3.AppContextHolder
 import app.util3.DisplayUtils
 import lib.common.base.util.ListChecker
-import lib.view.click.ClickDebounceUtils
+import app.core.click.ClickDebounceUtils
 
 /**
  * Draws the route on a canvas laid over the map, re-projecting every point to screen pixels

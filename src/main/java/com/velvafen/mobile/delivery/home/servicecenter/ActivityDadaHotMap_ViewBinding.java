@@ -6,8 +6,8 @@ import butterknife.Unbinder;
 
 import com.velvafen.mobile.delivery.R;
 
-import app.viewbinding.DebouncedClickListener;
-import app.viewbinding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Wires the three map buttons to the activity through debounced listeners, so a rapid double tap
@@ -26,25 +26,25 @@ public class ActivityDadaHotMap_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = ViewFinder.findView(source, R.id.fl_locate, "method 'onClickLocate'");
+    view = Utils.findView(source, R.id.fl_locate, "method 'onClickLocate'");
     viewLocate = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onClickLocate();
       }
     });
-    view = ViewFinder.findView(source, R.id.iv_zoom_in, "method 'zoomIn'");
+    view = Utils.findView(source, R.id.iv_zoom_in, "method 'zoomIn'");
     viewZoomIn = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.zoomIn();
       }
     });
-    view = ViewFinder.findView(source, R.id.iv_zoom_out, "method 'zoomOut'");
+    view = Utils.findView(source, R.id.iv_zoom_out, "method 'zoomOut'");
     viewZoomOut = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.zoomOut();

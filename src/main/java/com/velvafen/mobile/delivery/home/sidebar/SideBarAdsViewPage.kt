@@ -12,7 +12,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.lifecycle.Lifecycle
 import androidx.viewpager.widget.ViewPager
-import app.click.ClickGuard
+import app.core.click.ClickGuard
 import app.html.cache.WebViewAdSourceManager
 import app.common.permission.WorkModeUtils
 import k.i.g.f.m.workmode.WorkModeResultView
@@ -35,8 +35,8 @@ import f.k.b.ContextCompat
 import app.lifecycle.LifecycleEventObserver
 import app.lifecycle.LifecycleOwner
 import org.greenrobot.eventbus.ThreadMode
-import t.f.a.EventBus
-import t.f.a.Subscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 
 class SideBarAdsViewPage @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
     RelativeLayout(context, attrs), LifecycleEventObserver {
@@ -198,7 +198,7 @@ class SideBarAdsViewPage @JvmOverloads constructor(context: Context, attrs: Attr
                         override fun onClick(view: View) {
                             // ClickGuard blocks repeated taps, so the log and jump fire once per
                             // accepted click.
-                            if (ClickGuard.shouldBlock(view)) {
+                            if (ClickGuard.isFastClick(view)) {
                                 return
                             }
                             AppLogSender.setRealTimeLog(
@@ -235,7 +235,7 @@ class SideBarAdsViewPage @JvmOverloads constructor(context: Context, attrs: Attr
                         .into(ivAdItemImg)
                     ivAdItemImg.setOnClickListener(object : OnClickListener {
                         override fun onClick(view: View) {
-                            if (ClickGuard.shouldBlock(view)) {
+                            if (ClickGuard.isFastClick(view)) {
                                 return
                             }
                             AppLogSender.setRealTimeLog(

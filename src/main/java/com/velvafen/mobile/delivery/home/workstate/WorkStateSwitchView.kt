@@ -16,7 +16,7 @@ import com.velvafen.mobile.delivery.R
 import com.velvafen.mobile.delivery.pojo.CommWorkStateBean
 import app.util3.AppContextHolder
 import app.common.permission.DateUtils2
-import kit.view.click.ClickGuard
+import app.core.click.ClickGuard
 import java.util.Date
 
 class WorkStateSwitchView : LinearLayout {

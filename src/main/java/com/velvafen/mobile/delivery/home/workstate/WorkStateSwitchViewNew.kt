@@ -23,7 +23,7 @@ import com.velvafen.mobile.delivery.pojo.CommWorkStateBean
 import app.util3.AppContextHolder
 import app.common.permission.DateUtils2
 import app.util3.DisplayUtils
-import kit.view.click.ClickGuard
+import app.core.click.ClickGuard
 import java.util.Date
 
 class WorkStateSwitchViewNew : LinearLayout {

@@ -32,7 +32,7 @@ import app.chat.fragment.BaseChatFragment
 import app.chat.model.MessageInfo
 import app.chat.model.PlaceInfo
 import app.chat.risk.polish.DownloadCache
-import app.common.base.BaseView
+import app.mvp.BaseView
 import app.common.permission.ContactDialogHelper
 import app.order.status.DetailPageGate
 import app.common.permission.ImageUploadUtils

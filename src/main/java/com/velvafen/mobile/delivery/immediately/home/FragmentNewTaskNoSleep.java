@@ -97,7 +97,7 @@ public class FragmentNewTaskNoSleep extends BaseMvpFragment implements ActiveHom
     }
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return R.layout.fragment_tab_task_new;
     }
 

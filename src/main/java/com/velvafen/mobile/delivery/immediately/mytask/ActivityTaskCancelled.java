@@ -26,7 +26,7 @@ import com.velvafen.mobile.delivery.view.RefreshStateHelper;
 import com.velvafen.mobile.delivery.view.recyclerview.decoration.RecyclerDividerBuilder;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.pelbeza.commons.tools.DimenUtil;
-import com.pelbeza.commons.tools.ToastUtils;
+import com.pelbeza.commons.view.DDToast;
 
 /**
  * Lists cancelled tasks for the work mode passed in the intent; the presenter owns the data and
@@ -59,12 +59,12 @@ public class ActivityTaskCancelled extends BaseActivity implements CancelledTask
     }
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return R.layout.activity_task_cancelled;
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setTitle("已取消订单");
         // A missing extra gives a null work mode, which is passed on to the presenter unchanged.
@@ -129,7 +129,7 @@ public class ActivityTaskCancelled extends BaseActivity implements CancelledTask
 
     @Override
     public void onLoginExpired() {
-        ToastUtils.show("个人信息丢失，请重新登录");
+        DDToast.show("个人信息丢失，请重新登录");
         finish();
     }
 

@@ -57,7 +57,7 @@ public class ActivityTaskFinished extends BaseActivity implements FinishedTaskVi
     private RefreshStateHelper refreshHelper;
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return R.layout.activity_task_finished;
     }
 
@@ -67,7 +67,7 @@ public class ActivityTaskFinished extends BaseActivity implements FinishedTaskVi
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setTitle("已完成订单");
         String workMode = getIntentExtras().getString("workMode");

@@ -25,7 +25,7 @@ import com.velvafen.mobile.delivery.view.RefreshStateHelper;
 import com.velvafen.mobile.delivery.view.recyclerview.decoration.RecyclerDividerBuilder;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.pelbeza.commons.tools.DimenUtil;
-import com.pelbeza.commons.tools.ToastUtils;
+import com.pelbeza.commons.view.DDToast;
 
 /**
  * Lists undeliverable tasks for the logged-in user.
@@ -42,7 +42,7 @@ public class ActivityTaskReturning extends BaseActivity implements ReturningTask
     private RefreshStateHelper refreshHelper;
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return R.layout.activity_task_returning;
     }
 
@@ -52,7 +52,7 @@ public class ActivityTaskReturning extends BaseActivity implements ReturningTask
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // finish() does not return from onCreate, so the setup below still runs when the user is
         // not logged in.
@@ -117,7 +117,7 @@ public class ActivityTaskReturning extends BaseActivity implements ReturningTask
 
     @Override
     public void onLoginExpired() {
-        ToastUtils.show("个人信息丢失，请重新登录");
+        DDToast.show("个人信息丢失，请重新登录");
         finish();
     }
 

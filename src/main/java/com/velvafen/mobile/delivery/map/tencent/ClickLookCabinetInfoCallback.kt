@@ -3,7 +3,7 @@ package com.velvafen.mobile.delivery.map.tencent
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import app.net.subscriber.DadaProgressSubscriber as ProgressSubscriber
-import app.tools.base.mvp.view.BaseView
+import app.mvp.BaseView
 import app.util3.AppContextHolder
 import app.util3.DisplayUtils
 import app.util3.ViewUtils

@@ -16,8 +16,8 @@ object AoiBoundaryDistanceUtil {
      * when the point is invalid, polygon is null, or fewer than 3 valid vertices remain.
      */
     fun boundaryDistance(point: DadaLatLng, polygon: List<DadaLatLng>?): Int? {
-        if (!point.isAValidCoordinate || polygon == null) return null
-        val safePolygon = polygon.filter { it.isAValidCoordinate }
+        if (!point.isAValidCoordinate() || polygon == null) return null
+        val safePolygon = polygon.filter { it.isAValidCoordinate() }
         if (safePolygon.size < 3) return null
 
         var min = Double.MAX_VALUE

@@ -9,7 +9,7 @@ import app.util3.EventParams
 import app.base.common.util.ListUtil
 import app.base.common.util.ScreenUtils
 import app.util3.ViewUtils
-import app.delivery.click.ClickDebounceUtils
+import app.core.click.ClickDebounceUtils
 import app.order.action.OrderActionSubmitter
 import app.process.ActionSubmitPresenter
 import app.process.ActionTemplateLoader

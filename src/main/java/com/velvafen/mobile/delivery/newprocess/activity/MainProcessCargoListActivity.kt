@@ -21,11 +21,11 @@ import com.velvafen.mobile.delivery.pojo.newprocess.ProcessActionSubmitBean
 import kotlinx.android.synthetic.main.activity_main_process_cargo_list.*
 
 import lib.app.base.net.api.subscriber.ApiResponseSubscriber
-import lib.app.click.ClickGuard
+import app.core.click.ClickGuard
 import app.dialog.callback.ConfirmCallback
-import lib.app.delivery.module.network.api.container.ApiContainer
+import app.net.api.ApiContainer
 import app.order.action.PopupDialogHandler
-import lib.common.base.mvp.view.BaseView
+import app.mvp.BaseView
 import app.util3.CollectionUtils
 import app.util3.EventParams
 

@@ -35,7 +35,7 @@ import com.velvafen.mobile.ui.view.button.CommonButtonLinearLayout
 import com.pelbeza.commons.tools.DevUtil
 
 import app.net.subscriber.DadaProgressSubscriber
-import core.app.click.ClickGuard
+import app.core.click.ClickGuard
 import app.order.barcode.OrderErrorHandler
 import app.exception.report.ExceptionApiFactory
 import app.delivery.exception.view.TakePhotoCommonExceptionAdapter2
@@ -51,7 +51,7 @@ import app.util3.AppContextHolder
 import app.util3.CollectionUtils
 import app.util3.DisplayUtils
 import app.util3.EventParams
-import core.tools.android.util.StringUtils
+import app.util3.StringUtils
 import app.util3.ViewUtils
 
 import org.greenrobot.eventbus.EventBus

@@ -17,7 +17,7 @@ import app.util3.RemoteConfig
 import com.core.common.tools.StringUtil
 import app.util3.ViewUtils
 import com.velvafen.basic.module.applog.v3.AppLogSender
-import com.velvafen.common.ClickGuard
+import app.core.click.ClickGuard
 import com.velvafen.mobile.delivery.R
 import com.velvafen.mobile.delivery.common.base.BaseDialogActivity
 import com.velvafen.mobile.delivery.event.mainprogress.MainProcessActionCompleteEvent

@@ -14,7 +14,7 @@ import com.pelbeza.commons.view.DDToast
 
 import kotlinx.android.synthetic.main.activity_main_process_manual_enter_barcode.*
 
-import lib.app.click.ClickGuard
+import app.core.click.ClickGuard
 import app.process.view.RefreshView
 import app.util3.KeyboardUtil
 

@@ -15,7 +15,7 @@ import com.velvafen.mobile.delivery.pojo.newprocess.ActionTemplateBean
 import com.velvafen.mobile.delivery.pojo.newprocess.VirtualNumContent
 import com.velvafen.mobile.delivery.view.ViewBindVirtualNumChangeNew
 
-import app.click.ClickGuard
+import app.core.click.ClickGuard
 import app.common.permission.PhoneHelper
 import app.exceptionreport.PhoneContactCallback
 import app.order.action.VirtualNumBinder

@@ -34,12 +34,12 @@ import app.util3.DisplayUtils
 import app.base.ui.util.ListUtils
 import app.base.ui.util.StringUtil
 import app.util3.ViewUtils
-import app.delivery.business.module.common.CollectionUtils
+import app.util3.CollectionUtils
 import app.dialog.callback.ConfirmCallback
 import app.delivery.business.module.common.qrcode.QRCodeUtil
 import app.order.action.PopupDialogHandler
 import app.delivery.exception.view.TakePhotoCommonExceptionAdapter2
-import app.delivery.click.ClickDebounceUtils
+import app.core.click.ClickDebounceUtils
 
 @Route(path = "/newProcess/action/photoAndCode")
 class MainProcessPhotoAndCodeActivity : MainProcessPhotoBaseActivity() {

@@ -21,7 +21,7 @@ import app.delivery.exception.view.TakePhotoCommonExceptionAdapter2
 import app.dialog.callback.ConfirmCallback
 import app.order.action.PopupDialogHandler
 import app.util3.ViewUtils
-import app.base.click.ClickGuard
+import app.core.click.ClickGuard
 
 /**图文场景*/
 @Route(path = "/newProcess/action/photoAndText")

@@ -25,7 +25,7 @@ import app.process.view.ProcessStageUtil
 import app.process.view.TemplateView
 import app.util3.DisplayUtils
 import app.util3.EventParams
-import app.common.ClickGuard
+import app.core.click.ClickGuard
 
 abstract class MainProcessPhotoBaseActivity :
     MainProcessActionBaseActivity(),

@@ -21,7 +21,7 @@ import com.velvafen.mobile.delivery.view.multidialog.MultiDialogView
 import com.google.zxing.BarcodeFormat
 import com.pelbeza.commons.tools.DevUtil
 import com.pelbeza.commons.view.DDToast
-import kit.app.click.ClickGuard
+import app.core.click.ClickGuard
 import app.common.permission.PermissionUtil
 import app.process.fetchcode.FetchCodeListener
 import app.process.ScanLogger
@@ -32,7 +32,7 @@ import app.scanner.ui.ScannerFragment
 import app.exceptionreport.ArrowBubblePopup
 import app.common.toggle.PermissionSyncDialog
 import scanner.library.core.api.BarcodeResultListener
-import kit.common.base.mvp.view.BaseView
+import app.mvp.BaseView
 import app.util3.DisplayUtils
 import app.util3.EventParams
 import app.util3.SharedPrefs

@@ -23,7 +23,7 @@ import com.google.android.material.appbar.AppBarLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.delivery.common.feature.view.decoration.DividerDecoration;
+import app.ui.recycler.divider.DividerDecoration;
 
 /**
  * Function:包裹数页面

@@ -10,8 +10,8 @@ import butterknife.Unbinder;
 import com.velvafen.mobile.delivery.R;
 import com.pelbeza.commons.view.ShadowView;
 
-import g.c.b;
-import g.c.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the activity's views and click handlers; unbind clears the activity's bound view fields
@@ -24,32 +24,32 @@ public class ActivityNewFinalStateOrderDetail_ViewBinding implements Unbinder {
 
     public ActivityNewFinalStateOrderDetail_ViewBinding(final ActivityNewFinalStateOrderDetail target, View source) {
         this.target = target;
-        target.vBottomLayout = c_2.d(source, R.id.fl_bottom_operation, "field 'vBottomLayout'", FrameLayout.class);
-        target.tvOperation2 = c_2.d(source, R.id.tv_operation_2, "field 'tvOperation2'", TextView.class);
-        target.rlOperation2 = c_2.d(source, R.id.rl_operation_2, "field 'rlOperation2'", RelativeLayout.class);
-        target.svOperation2 = c_2.d(source, R.id.sv_operation_2, "field 'svOperation2'", ShadowView.class);
-        target.vRedPacket = c_2.c(source, R.id.iv_red_packet, "field 'vRedPacket'");
-        target.tvOperation1 = c_2.d(source, R.id.tv_operation_1, "field 'tvOperation1'", TextView.class);
+        target.vBottomLayout = Utils.findRequiredViewAsType(source, R.id.fl_bottom_operation, "field 'vBottomLayout'", FrameLayout.class);
+        target.tvOperation2 = Utils.findRequiredViewAsType(source, R.id.tv_operation_2, "field 'tvOperation2'", TextView.class);
+        target.rlOperation2 = Utils.findRequiredViewAsType(source, R.id.rl_operation_2, "field 'rlOperation2'", RelativeLayout.class);
+        target.svOperation2 = Utils.findRequiredViewAsType(source, R.id.sv_operation_2, "field 'svOperation2'", ShadowView.class);
+        target.vRedPacket = Utils.findRequiredView(source, R.id.iv_red_packet, "field 'vRedPacket'");
+        target.tvOperation1 = Utils.findRequiredViewAsType(source, R.id.tv_operation_1, "field 'tvOperation1'", TextView.class);
         // One view serves both as the vBack field and as the onClickBack click target, so it is
         // kept in backView to let unbind detach the listener.
-        View back = c_2.c(source, R.id.fl_back, "field 'vBack' and method 'onClickBack'");
+        View back = Utils.findRequiredView(source, R.id.fl_back, "field 'vBack' and method 'onClickBack'");
         target.vBack = back;
         this.backView = back;
-        back.setOnClickListener(new b() {
+        back.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onClickBack();
             }
         });
         // The raw view is kept for the listener while the field gets a TextView-typed copy of the
         // same id.
-        View attractNewUser = c_2.c(source, R.id.tv_attract_new_user, "field 'tvAttractNewUser' and method 'jumpToH5Page'");
-        target.tvAttractNewUser = c_2.a(attractNewUser, R.id.tv_attract_new_user, "field 'tvAttractNewUser'", TextView.class);
+        View attractNewUser = Utils.findRequiredView(source, R.id.tv_attract_new_user, "field 'tvAttractNewUser' and method 'jumpToH5Page'");
+        target.tvAttractNewUser = Utils.castView(attractNewUser, R.id.tv_attract_new_user, "field 'tvAttractNewUser'", TextView.class);
         // Held so unbind can remove the click listener that captures the activity.
         this.attractNewUserView = attractNewUser;
-        attractNewUser.setOnClickListener(new b() {
+        attractNewUser.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.jumpToH5Page();
             }
         });

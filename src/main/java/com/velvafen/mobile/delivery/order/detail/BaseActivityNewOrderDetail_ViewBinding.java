@@ -11,8 +11,8 @@ import com.velvafen.mobile.delivery.R;
 import com.velvafen.mobile.delivery.im.view.IMIconButton;
 import com.pelbeza.commons.view.ShadowView;
 
-import g.c.b;
-import g.c.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the activity's views and click handlers to the source view and undoes it in unbind.
@@ -26,31 +26,31 @@ public class BaseActivityNewOrderDetail_ViewBinding implements Unbinder {
     public BaseActivityNewOrderDetail_ViewBinding(final BaseActivityNewOrderDetail detail, View source) {
         this.target = detail;
 
-        detail.tvOperation2 = c_2.d(source, R.id.tv_operation_2, "field 'tvOperation2'", TextView.class);
-        detail.rlOperation2 = c_2.d(source, R.id.rl_operation_2, "field 'rlOperation2'", RelativeLayout.class);
-        detail.svOperation2 = c_2.d(source, R.id.sv_operation_2, "field 'svOperation2'", ShadowView.class);
-        detail.vRedPacket = c_2.c(source, R.id.iv_red_packet, "field 'vRedPacket'");
-        detail.tvOperation1 = c_2.d(source, R.id.tv_operation_1, "field 'tvOperation1'", TextView.class);
-        detail.vBottomLayout = c_2.d(source, R.id.fl_bottom_operation, "field 'vBottomLayout'", FrameLayout.class);
+        detail.tvOperation2 = Utils.findRequiredViewAsType(source, R.id.tv_operation_2, "field 'tvOperation2'", TextView.class);
+        detail.rlOperation2 = Utils.findRequiredViewAsType(source, R.id.rl_operation_2, "field 'rlOperation2'", RelativeLayout.class);
+        detail.svOperation2 = Utils.findRequiredViewAsType(source, R.id.sv_operation_2, "field 'svOperation2'", ShadowView.class);
+        detail.vRedPacket = Utils.findRequiredView(source, R.id.iv_red_packet, "field 'vRedPacket'");
+        detail.tvOperation1 = Utils.findRequiredViewAsType(source, R.id.tv_operation_1, "field 'tvOperation1'", TextView.class);
+        detail.vBottomLayout = Utils.findRequiredViewAsType(source, R.id.fl_bottom_operation, "field 'vBottomLayout'", FrameLayout.class);
         // This view is kept so unbind can clear its click listener.
-        attractView = c_2.c(source, R.id.tv_attract_new_user, "field 'tvAttractNewUser' and method 'jumpToH5Page'");
-        detail.tvAttractNewUser = c_2.a(attractView, R.id.tv_attract_new_user, "field 'tvAttractNewUser'", TextView.class);
-        attractView.setOnClickListener(new b() {
+        attractView = Utils.findRequiredView(source, R.id.tv_attract_new_user, "field 'tvAttractNewUser' and method 'jumpToH5Page'");
+        detail.tvAttractNewUser = Utils.castView(attractView, R.id.tv_attract_new_user, "field 'tvAttractNewUser'", TextView.class);
+        attractView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View view) {
+            public void doClick(View view) {
                 detail.jumpToH5Page();
             }
         });
-        detail.vBack = c_2.c(source, R.id.fl_back, "field 'vBack' and method 'onClickBack'");
+        detail.vBack = Utils.findRequiredView(source, R.id.fl_back, "field 'vBack' and method 'onClickBack'");
         // The back view is kept separately for the same reason.
         backView = detail.vBack;
-        backView.setOnClickListener(new b() {
+        backView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View view) {
+            public void doClick(View view) {
                 detail.onClickBack();
             }
         });
-        detail.ivContact = c_2.d(source, R.id.iv_contact, "field 'ivContact'", IMIconButton.class);
+        detail.ivContact = Utils.findRequiredViewAsType(source, R.id.iv_contact, "field 'ivContact'", IMIconButton.class);
     }
 
     @Override

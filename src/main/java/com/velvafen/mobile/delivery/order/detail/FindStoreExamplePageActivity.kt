@@ -29,7 +29,7 @@ import com.pelbeza.commons.view.photoview.PhotoView
 
 import java.io.Serializable
 
-import lib.app.click.ClickGuard
+import app.core.click.ClickGuard
 import app.navigation.RouteNavigator
 import app.util3.DisplayUtils
 import app.util3.StatusBarUtil

@@ -19,8 +19,8 @@ import com.velvafen.mobile.delivery.pojo.v2.FindStorePhotoBean
 import com.velvafen.mobile.ui.view.button.CommonButtonLinearLayout
 import com.pelbeza.commons.tools.DevUtil
 
-import events.dispatch.core.EventDispatcher
-import lib.app.click.ClickGuard
+import org.greenrobot.eventbus.EventBus as EventDispatcher
+import app.core.click.ClickGuard
 import lib.app.module.feature.helper.PageEnterHelper
 import lib.app.module.feature.helper.PageLeaveHelper
 import lib.app.module.feature.nav.PageRouter

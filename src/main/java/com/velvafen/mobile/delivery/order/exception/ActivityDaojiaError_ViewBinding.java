@@ -12,7 +12,7 @@ import com.velvafen.mobile.delivery.R;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import shared.app.click.ClickGuard;
+import app.core.click.ClickGuard;
 
 public class ActivityDaojiaError_ViewBinding implements Unbinder {
   public ActivityDaojiaError target;

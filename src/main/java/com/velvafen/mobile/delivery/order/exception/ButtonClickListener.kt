@@ -4,7 +4,7 @@ import android.view.View
 import com.velvafen.mobile.delivery.newprocess.MainProcessManager
 import com.velvafen.mobile.delivery.newprocess.view.NewChooseDeliveryFinishTypeDialog
 import com.velvafen.mobile.delivery.pojo.newprocess.ProcessActionButton
-import lib.common.click.ClickGuard
+import app.core.click.ClickGuard
 import app.process.view.ActionButtonListener
 
 class ButtonClickListener constructor(

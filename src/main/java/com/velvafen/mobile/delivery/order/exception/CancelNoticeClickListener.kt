@@ -3,7 +3,7 @@ package com.velvafen.mobile.delivery.order.exception
 import android.view.View
 import com.velvafen.mobile.ui.view.button.CommonButtonLinearLayout
 import io.reactivex.Observable
-import lib.common.click.ClickGuard
+import app.core.click.ClickGuard
 
 class CancelNoticeClickListener
 constructor(

@@ -2,7 +2,7 @@ package com.velvafen.mobile.delivery.order.exception
 
 import com.velvafen.mobile.delivery.pojo.OrderFinishPreDoneEvent
 import app.delivery.finish.mapping.DeliveryFinishInitData
-import t.f.a.c_2
+import org.greenrobot.eventbus.EventBus
 
 class DeliveryFinishPreDoneCallback constructor(
         private val deliveryFinishInitData: DeliveryFinishInitData
@@ -16,7 +16,7 @@ class DeliveryFinishPreDoneCallback constructor(
                 this.orderId = deliveryFinishInitData.orderId
             }
             // The event carries the returned text and the order id from the init data.
-            c_2.e().p(event)
+            EventBus.getDefault().post(event)
         }
     }
 }

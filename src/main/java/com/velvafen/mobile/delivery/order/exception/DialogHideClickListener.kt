@@ -2,7 +2,7 @@ package com.velvafen.mobile.delivery.order.exception
 
 import android.view.View
 import com.velvafen.mobile.delivery.view.multidialog.MultiDialogView
-import lib.common.click.ClickGuard
+import app.core.click.ClickGuard
 
 class DialogHideClickListener constructor(private val dialog: MultiDialogView) : View.OnClickListener {
     override fun onClick(v: View?) {

@@ -3,7 +3,7 @@ package com.velvafen.mobile.delivery.order.exception
 import android.view.View
 import com.velvafen.mobile.delivery.pojo.v2.Order
 import com.velvafen.mobile.ui.view.button.CommonButtonLinearLayout
-import lib.common.click.ClickGuard
+import app.core.click.ClickGuard
 
 class OrderProcessClickListener constructor(private val order: Order,
                                             private val position: Int,

@@ -10,7 +10,7 @@ import com.velvafen.mobile.delivery.pojo.exceptionreport.RedeliverTime
 import app.exception.binding.dialog.ExceptionTimeSelectDialog
 import app.exception.binding.dialog.RedeliverTimeListener
 import app.util3.CollectionUtils
-import lib.common.click.ClickGuard
+import app.core.click.ClickGuard
 
 class RedeliverTimeClickListener constructor(
         private val select: ExceptionTimeSelect,

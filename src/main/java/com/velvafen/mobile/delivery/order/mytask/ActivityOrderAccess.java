@@ -29,7 +29,7 @@ import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.pelbeza.commons.tools.ConfigReader;
 import com.pelbeza.commons.tools.DimenUtil;
-import com.pelbeza.commons.tools.ViewUtils;
+import app.util3.ViewUtils;
 
 import javax.inject.Inject;
 

@@ -23,7 +23,7 @@ import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.pelbeza.commons.view.DDToast;
 
-import app.exceptionreport.divider.DividerDecoration;
+import app.ui.recycler.divider.DividerDecoration;
 import app.order.barcode.SignFlowPresenter;
 import app.task.presenter.CancelledListPresenter;
 import app.task.view.CancelledListView;

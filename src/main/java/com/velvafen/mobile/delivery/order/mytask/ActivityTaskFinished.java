@@ -27,7 +27,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
-import app.click.ClickDebounceUtils;
+import app.core.click.ClickDebounceUtils;
 import app.common.permission.WorkModeUtils;
 import app.exceptionreport.decoration.ListItemDecoration;
 import app.image.target.ImageRequestBuilder;

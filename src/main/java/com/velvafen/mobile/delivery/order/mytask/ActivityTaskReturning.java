@@ -26,7 +26,7 @@ import app.task.presenter.ReturningListPresenter;
 import app.task.view.ReturningListView;
 import app.webview.contract.ValueProvider;
 import app.order.barcode.SignFlowPresenter;
-import app.exceptionreport.divider.DividerDecoration;
+import app.ui.recycler.divider.DividerDecoration;
 import app.util.ScreenUtils;
 
 public class ActivityTaskReturning extends ImdadaActivity implements ReturningListView, ValueProvider {

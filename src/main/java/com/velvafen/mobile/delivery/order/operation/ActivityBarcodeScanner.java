@@ -52,7 +52,7 @@ import com.pelbeza.commons.tools.ConfigUtil;
 import com.pelbeza.commons.tools.EventParams;
 import com.pelbeza.commons.tools.MediaPlayerUtils;
 import com.pelbeza.commons.tools.PrefsManager;
-import com.pelbeza.commons.tools.ToastUtils;
+import com.pelbeza.commons.view.DDToast;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -451,12 +451,12 @@ public class ActivityBarcodeScanner extends ImdadaActivity implements BarcodeSca
 
     @Override
     public void showToastRes(int messageRes) {
-        ToastUtils.showRes(messageRes);
+        DDToast.showRes(messageRes);
     }
 
     @Override
     public void showToast(String message) {
-        ToastUtils.showText(message);
+        DDToast.showText(message);
     }
 
     @Override

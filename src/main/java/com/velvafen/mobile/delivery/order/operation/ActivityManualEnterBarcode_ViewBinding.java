@@ -7,8 +7,8 @@ import butterknife.Unbinder;
 
 import com.velvafen.mobile.delivery.R;
 
-import binding.internal.DebouncedClickListener;
-import binding.internal.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the input field and the submit click for ActivityManualEnterBarcode. unbind may run only
@@ -23,12 +23,12 @@ public class ActivityManualEnterBarcode_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.codeEt = ViewFinder.findRequiredViewAsType(source, R.id.qr_code_input_et, "field 'codeEt'", EditText.class);
-        view = ViewFinder.findRequiredView(source, R.id.submit_btn, "method 'onSubmit'");
+        target.codeEt = Utils.findRequiredViewAsType(source, R.id.qr_code_input_et, "field 'codeEt'", EditText.class);
+        view = Utils.findRequiredView(source, R.id.submit_btn, "method 'onSubmit'");
         submitView = view;
         // The click goes through a debouncing listener, so rapid repeated taps do not each call
         // onSubmit.
-        view.setOnClickListener(new DebouncedClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onSubmit();

@@ -5,9 +5,9 @@ import android.text.TextUtils
 import app.util3.CollectionUtils
 import app.util3.EventParams
 import app.util3.KeyboardUtil
-import app.commons.tools.util.capture.subscribeThrottledClick
-import app.core.base.network.rx.subscriber.ProgressSubscriber
-import app.core.biz.delivery.common.rest.container.ApiContainer
+import k.y.a.f.capture.subscribeThrottledClick
+import app.net.subscriber.DadaProgressSubscriber as ProgressSubscriber
+import app.net.api.ApiContainer
 import app.order.barcode.OrderActionFactory
 import app.delivery.process.DeliveryProcessManager
 import app.common.permission.WorkModeUtils
@@ -29,7 +29,7 @@ import com.velvafen.mobile.delivery.pojo.SendAoiArriveShopSuccessEvent
 import com.velvafen.mobile.delivery.pojo.v2.Order
 import com.velvafen.mobile.delivery.view.DialogRedKnight
 import com.pelbeza.commons.view.DDToast
-import events.bus.core.EventDispatcher
+import org.greenrobot.eventbus.EventBus as EventDispatcher
 import kotlinx.android.synthetic.main.activity_manual_enter_qrcode.*
 
 @Route(path = "/input/rqcode")

@@ -11,8 +11,8 @@ import butterknife.Unbinder;
 
 import com.velvafen.mobile.delivery.R;
 
-import binding.internal.DebouncedClickListener;
-import binding.internal.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds views and the re-upload click for ActivityMyPhotos. The banner view is both a field on the
@@ -27,17 +27,17 @@ public class ActivityMyPhotos_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.rvMyPhotos = ViewFinder.findRequiredViewAsType(source, R.id.rv_my_photos, "field 'rvMyPhotos'", RecyclerView.class);
-        target.tvUpStatus = ViewFinder.findRequiredViewAsType(source, R.id.tv_stuts, "field 'tvUpStatus'", TextView.class);
-        target.tvProgress = ViewFinder.findRequiredViewAsType(source, R.id.tv_progress, "field 'tvProgress'", TextView.class);
-        target.ivSmall = ViewFinder.findRequiredViewAsType(source, R.id.iv_small, "field 'ivSmall'", ImageView.class);
-        target.pbProgress = ViewFinder.findRequiredViewAsType(source, R.id.pb_progress, "field 'pbProgress'", ProgressBar.class);
-        target.ivOk = ViewFinder.findRequiredViewAsType(source, R.id.iv_ok, "field 'ivOk'", ImageView.class);
-        view = ViewFinder.findRequiredView(source, R.id.flay_up_load, "field 'viewUpload' and method 'clickReUpload'");
+        target.rvMyPhotos = Utils.findRequiredViewAsType(source, R.id.rv_my_photos, "field 'rvMyPhotos'", RecyclerView.class);
+        target.tvUpStatus = Utils.findRequiredViewAsType(source, R.id.tv_stuts, "field 'tvUpStatus'", TextView.class);
+        target.tvProgress = Utils.findRequiredViewAsType(source, R.id.tv_progress, "field 'tvProgress'", TextView.class);
+        target.ivSmall = Utils.findRequiredViewAsType(source, R.id.iv_small, "field 'ivSmall'", ImageView.class);
+        target.pbProgress = Utils.findRequiredViewAsType(source, R.id.pb_progress, "field 'pbProgress'", ProgressBar.class);
+        target.ivOk = Utils.findRequiredViewAsType(source, R.id.iv_ok, "field 'ivOk'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.flay_up_load, "field 'viewUpload' and method 'clickReUpload'");
         target.viewUpload = view;
         uploadView = view;
         // Repeated taps on the banner are debounced before clickReUpload runs.
-        view.setOnClickListener(new DebouncedClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.clickReUpload();

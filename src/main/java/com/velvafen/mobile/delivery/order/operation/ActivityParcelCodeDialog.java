@@ -32,7 +32,7 @@ import com.velvafen.mobile.delivery.utils.InputStyleHelper;
 import com.lidroid.xutils.exception.BaseException;
 import com.pelbeza.commons.tools.SoftInputUtils;
 import com.pelbeza.commons.tools.TimeUtil;
-import com.pelbeza.commons.tools.ViewUtils;
+import app.util3.ViewUtils;
 
 /**
  * Dialog-styled parcel code entry. An order takes the server path; without one, the code is

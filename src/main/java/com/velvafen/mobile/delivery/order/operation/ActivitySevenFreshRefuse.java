@@ -23,7 +23,7 @@ import com.velvafen.mobile.delivery.R;
 import com.velvafen.mobile.delivery.common.DadaApplication;
 import com.velvafen.mobile.delivery.common.base.BaseActivity;
 import com.velvafen.mobile.delivery.common.rxserver.ResponseCallback;
-import com.velvafen.mobile.delivery.common.rxserver.client.ApiContainer;
+import app.net.api.ApiContainer;
 import com.velvafen.mobile.delivery.presenter.ActivityPresenter;
 import com.velvafen.mobile.delivery.order.detail.ActivitySevenFresh;
 import com.velvafen.mobile.delivery.pojo.JDCantDeliverReason;
@@ -34,7 +34,7 @@ import com.velvafen.mobile.delivery.view.multidialog.DialogItemClickListener;
 import com.velvafen.mobile.delivery.view.multidialog.MultiDialogView;
 import com.pelbeza.commons.tools.DimenUtil;
 import com.pelbeza.commons.tools.ListUtils;
-import com.pelbeza.commons.tools.ToastUtils;
+import com.pelbeza.commons.view.DDToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -143,7 +143,7 @@ public class ActivitySevenFreshRefuse extends BaseActivity {
     @OnClick(R.id.submit_btn)
     void onClick() {
         if (selectedPosition < 0) {
-            ToastUtils.showError("请选择一个原因");
+            DDToast.showError("请选择一个原因");
             return;
         }
 
@@ -151,7 +151,7 @@ public class ActivitySevenFreshRefuse extends BaseActivity {
         // instead of crashing.
         Object selectedItem = adapter.getItem(selectedPosition);
         if (selectedItem == null) {
-            ToastUtils.showError("程序出错了，请退出重试");
+            DDToast.showError("程序出错了，请退出重试");
             return;
         }
 
@@ -177,7 +177,7 @@ public class ActivitySevenFreshRefuse extends BaseActivity {
                         task.getBatchNo())
                 .subscribe(this, new ResponseCallback<String>(this) {
                     @Override public void onSuccess(String itemId) {
-                        ToastUtils.showSuccess("提交成功");
+                        DDToast.showSuccess("提交成功");
                         // After a successful refusal, this also closes the ActivitySevenFresh
                         // screen that led here, so the user does not go back to it.
                         DadaApplication.getInstance().getActivityStack().finishActivity(ActivitySevenFresh.class);

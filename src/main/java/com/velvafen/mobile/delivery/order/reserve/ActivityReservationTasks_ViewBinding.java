@@ -10,7 +10,7 @@ import com.velvafen.mobile.delivery.R;
 import com.velvafen.mobile.delivery.view.BannerView;
 import com.velvafen.mobile.delivery.view.DadaViewPagerIndicator;
 
-import bind.internal.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the three required views of ActivityReservationTasks; a missing or wrongly typed view
@@ -22,9 +22,9 @@ public class ActivityReservationTasks_ViewBinding implements Unbinder {
   public ActivityReservationTasks_ViewBinding(ActivityReservationTasks activity, View source) {
     this.activity = activity;
 
-    activity.viewPager = ViewFinder.findRequiredViewAsType(source, R.id.view_pager, "field 'viewPager'", ViewPager.class);
-    activity.viewPagerTab = ViewFinder.findRequiredViewAsType(source, R.id.tabs, "field 'viewPagerTab'", DadaViewPagerIndicator.class);
-    activity.bannerView = ViewFinder.findRequiredViewAsType(source, R.id.banner, "field 'bannerView'", BannerView.class);
+    activity.viewPager = Utils.findRequiredViewAsType(source, R.id.view_pager, "field 'viewPager'", ViewPager.class);
+    activity.viewPagerTab = Utils.findRequiredViewAsType(source, R.id.tabs, "field 'viewPagerTab'", DadaViewPagerIndicator.class);
+    activity.bannerView = Utils.findRequiredViewAsType(source, R.id.banner, "field 'bannerView'", BannerView.class);
   }
 
   /**

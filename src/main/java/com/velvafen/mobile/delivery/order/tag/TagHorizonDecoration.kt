@@ -2,7 +2,7 @@ package com.velvafen.mobile.delivery.order.tag
 
 import android.graphics.Rect
 import androidx.recyclerview.widget.RecyclerView
-import com.pelbeza.commons.tools.DisplayUtils
+import app.util3.DisplayUtils
 
 class TagHorizonDecoration(private val margin:Float) : RecyclerView.ItemDecoration(){
 

@@ -30,14 +30,14 @@ import java.util.Locale
 
 import kotlinx.android.synthetic.main.activity_take_photo_return_arrive_shop.*
 
-import lib.app.click.ClickGuard
-import lib.app.module.main.network.api.client.ApiContainer
+import app.core.click.ClickGuard
+import app.net.api.ApiContainer
 import lib.app.module.main.util.PhotoUploadHelper
 import lib.app.module.main.util.RuntimeSettings
 import app.config.ConfigKeys
 import lib.app.module.main.widget.decoration.SpaceItemDecoration
 import app.dialog.callback2.BaseDialogHelper
-import lib.app.network.rx.subscriber.progress.ProgressSubscriber
+import app.net.subscriber.DadaProgressSubscriber as ProgressSubscriber
 import app.order.barcode.ArriveShopPresenterV2
 import lib.app.module.main.order.arrive.guide.CabinetGuideLauncher
 import lib.app.module.main.order.arrive.guide.CabinetGuideContentFactory

@@ -1,6 +1,6 @@
 package com.velvafen.mobile.delivery.order.voice
 
-import app.event.EventDispatcher
+import org.greenrobot.eventbus.EventBus as EventDispatcher
 import app.order.barcode.SoundVibrator
 import com.velvafen.mobile.delivery.event.VoiceArriveEvent
 import com.velvafen.mobile.delivery.home.generalsetting.volume.VolumeSettingType

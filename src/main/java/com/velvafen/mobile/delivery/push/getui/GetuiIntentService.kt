@@ -51,7 +51,7 @@ class GetuiIntentService : GTIntentService() {
         // be parsed into a message; the result is only logged.
         val sendFeedbackResult = PushManager.getInstance().sendFeedbackMessage(context, taskId, messageId, 90001)
         DevUtil.d("GTIntentService", "第三方回执接口调用" + if (sendFeedbackResult) "成功" else "失败")
-        PushMessageParser.parse(gtTransmitMessage)?.let {
+        PushMessageParser.parse(gtTransmitMessage)?.also {
             val payload = gtTransmitMessage.payload
             LogTool.writeToFile("====推送消息====\ntaskId\t${taskId}\nmessageId\t${messageId}\npayload\t${String(payload)}\ntaskId\t${gtTransmitMessage.taskId}\n=========")
             // With the plugin enabled and no current activity, the message is not dispatched at

@@ -79,7 +79,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.pelbeza.commons.base.BaseActivity;
-import com.pelbeza.commons.base.fragment.BaseFragment;
+import app.base.fragment.BaseFragment;
 import com.pelbeza.commons.pojo.PhoneInfo;
 import com.pelbeza.commons.tools.DensityUtils;
 import com.pelbeza.commons.tools.ListUtils;

@@ -27,12 +27,12 @@ public class ActivityResidentTaskMore extends BaseActivity {
     @BindView(R.id.fl_order_returning) FrameLayout flOrderReturning;
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return R.layout.fragment_my_task_more;
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setTitle("我的任务");
         this.taskId = TaskUtils.getTaskId();

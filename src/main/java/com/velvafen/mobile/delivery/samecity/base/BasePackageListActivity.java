@@ -59,7 +59,7 @@ public abstract class BasePackageListActivity<T> extends BaseActivity {
     protected BasePackageListAdapter<T, BaseViewHolder> adapter;
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return R.layout.activity_package_list;
     }
 

@@ -24,7 +24,7 @@ import com.velvafen.mobile.delivery.pojo.ResponseBody;
 import com.velvafen.mobile.delivery.pojo.v2.Order;
 import com.velvafen.mobile.delivery.samecity.base.BasePackageListActivity;
 import com.velvafen.mobile.delivery.samecity.base.BasePackageListAdapter;
-import com.velvafen.mobile.delivery.view.multidialog.DialogItemClickListener;
+import app.dialog.callback2.BaseDialogHelper;
 import com.velvafen.mobile.delivery.view.multidialog.MultiDialogView;
 import com.lidroid.xutils.exception.BaseException;
 import com.pelbeza.commons.tools.ListUtils;
@@ -264,7 +264,7 @@ public class ActivityCarloadLuggage extends BasePackageListActivity<CarloadLugga
                 .title(getString(R.string.luggage_confirm))
                 .cancelText(getString(R.string.cancel))
                 .items(new String[]{getString(R.string.confirm_luggage)})
-                .setListener(new DialogItemClickListener() {
+                .setListener(new BaseDialogHelper() {
                     @Override
                     public void onDialogItemClick(Object dialog, int item) {
                         switch (item) {

@@ -23,9 +23,9 @@ import com.velvafen.mobile.delivery.pojo.v2.Order;
 import com.velvafen.mobile.delivery.samecity.base.BasePackageListAdapter;
 import com.velvafen.mobile.delivery.samecity.filter.FilterPackageListActivity;
 import com.velvafen.mobile.delivery.server.ActivityPresenter;
-import com.velvafen.mobile.delivery.view.multidialog.DialogItemClickListener;
+import app.dialog.callback2.BaseDialogHelper;
 import com.velvafen.mobile.delivery.view.multidialog.MultiDialogView;
-import com.pelbeza.commons.tools.ToastUtils;
+import com.pelbeza.commons.view.DDToast;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -168,7 +168,7 @@ public class ActivityCityExpressPickUp
         new MultiDialogView.Builder(getActivity(), MultiDialogView.Style.Alert, 5, "packageListWarning")
                 .setTitle("部分包裹已被取消").setButtons(new String[]{okText})
                 .setCustomView(view)
-                .setOnItemClickListener(new DialogItemClickListener(this) {
+                .setOnItemClickListener(new BaseDialogHelper(this) {
                     @Override
                     public void onDialogItemClick(Object item, int position) {
                         // Outside pick-up mode the button only closes the dialog.
@@ -192,7 +192,7 @@ public class ActivityCityExpressPickUp
     public void onConfirm() {
         // Confirmation is refused while any package in the full source list is still in status 1.
         if (!pickUpAdapter.noneBeingPickedUp()) {
-            ToastUtils.show("还有未完成取货的包裹，请检查并完成取货操作");
+            DDToast.show("还有未完成取货的包裹，请检查并完成取货操作");
             return;
         }
         // Reloads before confirming so that cancellations which arrived since the last load can be

@@ -21,7 +21,7 @@ import com.velvafen.mobile.delivery.pojo.ResponseBody;
 import com.velvafen.mobile.delivery.samecity.base.BasePackageListAdapter;
 import com.velvafen.mobile.delivery.samecity.filter.FilterPackageListActivity;
 import com.velvafen.mobile.delivery.server.ActivityPresenter;
-import com.pelbeza.commons.tools.ToastUtils;
+import com.pelbeza.commons.view.DDToast;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -81,7 +81,7 @@ public class ActivityCityExpressStick
                 // Without a waybill number the dialog cannot be used, so the list is reloaded to
                 // fetch numbers the server may have assigned since.
                 if (TextUtils.isEmpty(((PackageListItem) stickAdapter.getItem(position)).getJd_delivery_no())) {
-                    ToastUtils.show("获取面单号失败，请稍后重试");
+                    DDToast.show("获取面单号失败，请稍后重试");
                     loadPackages();
                     return;
                 }
@@ -150,7 +150,7 @@ public class ActivityCityExpressStick
     public void onConfirm() {
         // Submitting is refused while any package in the full source list is still in status 0.
         if (!stickAdapter.noneAwaitingLabel()) {
-            ToastUtils.show("集包内尚有未完成贴面单的包裹，请返回操作后重试");
+            DDToast.show("集包内尚有未完成贴面单的包裹，请返回操作后重试");
             return;
         }
         stickWaybill(deliveryId, deliveryProcess);

@@ -55,12 +55,12 @@ public class ActivityConfirmFaceOrder extends BaseActivity implements OrderOpera
     }
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return R.layout.layout_confirm_face_order;
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setTitle(getString(R.string.confirm_face_order_num));
         Bundle bundle = this.getIntentExtras();

@@ -18,7 +18,7 @@ import com.velvafen.mobile.delivery.order.process.OrderProcessManager;
 import com.velvafen.mobile.delivery.pojo.PackageListItem;
 import com.velvafen.mobile.delivery.pojo.v2.Order;
 import com.velvafen.mobile.delivery.view.multidialog.MultiDialogView;
-import com.pelbeza.commons.tools.ToastUtils;
+import com.pelbeza.commons.view.DDToast;
 import com.pelbeza.commons.tools.DimenUtil;
 
 /**
@@ -91,19 +91,19 @@ public class ActivityStickFaceOrder extends BaseActivity implements ScaleBarcode
     }
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return R.layout.activity_stick_face_order;
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setTitle(getString(R.string.stick_face_order_no));
         loadArguments();
         // With neither an order nor a package item there is nothing to show, so the screen closes
         // before the barcode helper is created.
         if (order == null && expressItem == null) {
-            ToastUtils.show("订单信息丢失，请重新进入");
+            DDToast.show("订单信息丢失，请重新进入");
             finish();
             return;
         }

@@ -23,7 +23,7 @@ import com.velvafen.mobile.delivery.samecity.base.BasePackageListActivity;
 import com.velvafen.mobile.delivery.samecity.base.BasePackageListAdapter;
 import com.velvafen.mobile.delivery.scanner.ActivityBarcodeScanner;
 import com.lidroid.xutils.exception.BaseException;
-import com.pelbeza.commons.tools.ToastUtils;
+import com.pelbeza.commons.view.DDToast;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -163,7 +163,7 @@ public class ActivityMoonReplenishment extends BasePackageListActivity<MoonReple
     public void onConfirm() {
         // An empty list counts as not verified, so pickup cannot go ahead with no packages.
         if (!replenishmentAdapter.allVerified()) {
-            ToastUtils.show("请先确认完成所有包裹的验证");
+            DDToast.show("请先确认完成所有包裹的验证");
             return;
         }
         pickUpOrder(order);

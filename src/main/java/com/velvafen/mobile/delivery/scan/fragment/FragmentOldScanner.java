@@ -10,7 +10,7 @@ import com.velvafen.mobile.delivery.R;
 import com.velvafen.mobile.delivery.scan.barcodescanner.BarcodeCaptureManager;
 import com.velvafen.mobile.delivery.scan.barcodescanner.BarcodeView;
 import com.velvafen.mobile.delivery.scan.barcodescanner.CompoundBarcodeView;
-import com.pelbeza.commons.base.fragment.BaseFragment;
+import app.base.fragment.BaseFragment;
 
 /**
  * Scanner view backed by BarcodeCaptureManager; setCallback and setBeepDisabled must be called
@@ -27,7 +27,7 @@ public class FragmentOldScanner extends BaseFragment implements IScannerView {
     private boolean torchEnabled;
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return R.layout.fragment_old_scanner;
     }
 

@@ -10,7 +10,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.GridLayoutManager
 import com.velvafen.mobile.delivery.R
 import com.velvafen.mobile.delivery.pojo.UnqualifiedSetting
-import core.tools.base.ui.fragment.BaseFragment
+import app.base.fragment.BaseFragment
 import app.fragment.nav.NavPresenterView
 import app.util3.AppContextHolder
 import app.util3.DisplayUtils

@@ -18,14 +18,14 @@ import butterknife.OnClick;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.velvafen.mobile.delivery.R;
 import com.velvafen.mobile.delivery.common.Navigator;
-import com.velvafen.mobile.delivery.common.applog.v3.AppLogSender;
+import com.velvafen.basic.module.applog.v3.AppLogSender;
 import com.velvafen.mobile.delivery.common.base.BaseActivity;
 import com.velvafen.mobile.delivery.event.ChangeBindMobileEvent;
 import com.velvafen.mobile.delivery.event.ReStartLivenessEvent;
 import com.velvafen.mobile.delivery.home.ActivityMain;
 import com.velvafen.mobile.delivery.user.auth.contract.ICertResultView;
 import com.velvafen.mobile.delivery.user.auth.presenter.CertResultPresenter;
-import com.velvafen.mobile.delivery.view.multidialog.DialogItemClickListener;
+import app.dialog.callback2.BaseDialogHelper;
 import com.velvafen.mobile.delivery.view.multidialog.MultiDialogView;
 import com.pelbeza.commons.tools.ConfigReader;
 import com.pelbeza.commons.tools.MediaPlayerUtils;
@@ -61,12 +61,12 @@ public class ActivityCertResult extends BaseActivity implements ICertResultView 
     private int resultCode;
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return R.layout.activity_cert_result;
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         initData();
     }
@@ -200,7 +200,7 @@ public class ActivityCertResult extends BaseActivity implements ICertResultView 
         new MultiDialogView("exitCertAfterLiveness", getString(R.string.sure_exit),
                 getString(R.string.exit_after_cert_error), getString(R.string.give_up_cert), null,
                 new String[]{getString(R.string.retry_once)}, this, MultiDialogView.Style.Alert,
-                2, new DialogItemClickListener() {
+                2, new BaseDialogHelper() {
             @Override
             public void onDialogItemClick(Object o, int which) {
 

@@ -15,17 +15,17 @@ import com.velvafen.mobile.delivery.R;
 import com.velvafen.mobile.delivery.account.AccountHelper;
 import com.velvafen.mobile.delivery.common.DadaApplication;
 import com.velvafen.mobile.delivery.common.Navigator;
-import com.velvafen.mobile.delivery.common.applog.v3.AppLogSender;
+import com.velvafen.basic.module.applog.v3.AppLogSender;
 import com.velvafen.mobile.delivery.common.base.BaseActivity;
 import com.velvafen.mobile.delivery.event.ChangeBindMobileEvent;
 import com.velvafen.mobile.delivery.pojo.netty.Transporter;
 import com.velvafen.mobile.delivery.user.auth.contract.IConfirmIdView;
 import com.velvafen.mobile.delivery.user.auth.presenter.ConfirmIdPresenter;
 import com.velvafen.mobile.delivery.utils.AuthUtils;
-import com.velvafen.mobile.delivery.view.multidialog.DialogItemClickListener;
+import app.dialog.callback2.BaseDialogHelper;
 import com.velvafen.mobile.delivery.view.multidialog.MultiDialogView;
-import com.pelbeza.commons.tools.StringUtils;
-import com.pelbeza.commons.tools.ToastUtils;
+import app.util3.StringUtils;
+import com.pelbeza.commons.view.DDToast;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -57,12 +57,12 @@ public class ActivityConfirmId extends BaseActivity implements IConfirmIdView {
     private boolean hideName;
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return R.layout.activity_confirm_id;
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Injection must run before initData and confirmId read the ID fields.
         ARouter.getInstance().inject(this);
@@ -111,7 +111,7 @@ public class ActivityConfirmId extends BaseActivity implements IConfirmIdView {
                 MultiDialogView.Style.Alert, 2, "confirmId")
                 .setCancelText("放弃换绑")
                 .setButtons(new String[]{"继续换绑"})
-                .setOnItemClickListener(new DialogItemClickListener() {
+                .setOnItemClickListener(new BaseDialogHelper() {
                     @Override
                     public void onDialogItemClick(Object o, int which) {
                         // Only the cancel button (-1) acts; the continue button just closes the
@@ -131,7 +131,7 @@ public class ActivityConfirmId extends BaseActivity implements IConfirmIdView {
 
     @Override
     public void showChangeSuccess() {
-        ToastUtils.show("换绑成功，请用新手机号重新登录");
+        DDToast.show("换绑成功，请用新手机号重新登录");
     }
 
     @Override

@@ -139,7 +139,7 @@ public class ActivityIdCert extends BaseActivity implements IdCertView {
     }
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return R.layout.activity_idcard_certification;
     }
 

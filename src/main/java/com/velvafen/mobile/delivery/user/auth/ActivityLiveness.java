@@ -21,7 +21,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.velvafen.mobile.delivery.R;
 import com.velvafen.mobile.delivery.common.Navigator;
-import com.velvafen.mobile.delivery.common.applog.v3.AppLogSender;
+import com.velvafen.basic.module.applog.v3.AppLogSender;
 import com.velvafen.mobile.delivery.common.base.BaseActivity;
 import com.velvafen.mobile.delivery.pojo.TodoAfterTrack;
 import com.velvafen.mobile.delivery.user.auth.contract.CertCallback;
@@ -35,13 +35,13 @@ import com.velvafen.mobile.delivery.user.auth.presenter.CertificationPresenter2;
 import com.velvafen.mobile.delivery.user.auth.view.CircleProgressBar;
 import com.velvafen.mobile.delivery.user.auth.view.FaceMask;
 import com.velvafen.mobile.delivery.utils.WorkModeUtils;
-import com.velvafen.mobile.delivery.view.multidialog.DialogItemClickListener;
+import app.dialog.callback2.BaseDialogHelper;
 import com.velvafen.mobile.delivery.view.multidialog.MultiDialogView;
 import com.megvii.livenessdetection.DetectionFrame;
 import com.megvii.livenessdetection.Detector;
 import com.megvii.livenessdetection.Detector.DetectionType;
 import com.megvii.livenessdetection.FaceQualityManager;
-import com.pelbeza.commons.thread.TaskExecutor;
+import app.executor.TaskExecutor;
 import com.pelbeza.commons.tools.ChainMap;
 import com.pelbeza.commons.tools.DevUtil;
 import com.pelbeza.commons.tools.MediaPlayerUtils;
@@ -96,7 +96,7 @@ public class ActivityLiveness extends BaseActivity implements Camera.PreviewCall
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Saved values are restored first, so readArguments can use them as defaults when an
         // intent extra is missing. initComponents must run before initDetector, which loads
@@ -646,7 +646,7 @@ public class ActivityLiveness extends BaseActivity implements Camera.PreviewCall
         }
         exitDialog = new MultiDialogView("exitCertAfterLiveness", null, getString(R.string
                 .meglive_camera_initfailed), null, null, new String[]{getString(R.string.sure)},
-                this, MultiDialogView.Style.Alert, 1, new DialogItemClickListener() {
+                this, MultiDialogView.Style.Alert, 1, new BaseDialogHelper() {
             @Override
             public void onDialogItemClick(final Object tag, final int position) {
                 // Position 0 is the only button, and it ends the screen.
@@ -723,7 +723,7 @@ public class ActivityLiveness extends BaseActivity implements Camera.PreviewCall
                     .setMessage(getString(R.string.exit_verify_dialog_msg))
                     .setOtherButtons(new String[]{getString(R.string.continue_verify)})
                     .setRedirectButton(getString(R.string.exit_verify))
-                    .setOnItemClickListener(new DialogItemClickListener() {
+                    .setOnItemClickListener(new BaseDialogHelper() {
                         @Override
                         public void onDialogItemClick(@NotNull Object tag, int position) {
                             switch (position) {
@@ -750,7 +750,7 @@ public class ActivityLiveness extends BaseActivity implements Camera.PreviewCall
                     .setMessage(getString(R.string.exit_start_work_dialog_msg))
                     .setOtherButtons(new String[]{getString(R.string.continue_operation)})
                     .setRedirectButton(getString(R.string.confirm_exit))
-                    .setOnItemClickListener(new DialogItemClickListener() {
+                    .setOnItemClickListener(new BaseDialogHelper() {
                         @Override
                         public void onDialogItemClick(@NotNull Object tag, int position) {
                             switch (position) {

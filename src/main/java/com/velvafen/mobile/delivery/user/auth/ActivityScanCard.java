@@ -33,7 +33,7 @@ public class ActivityScanCard extends BaseActivity {
   }
   
   @Override
-  protected int getLayoutId() {
+  public int getLayoutId() {
     return R.layout.ocr_id_card;
   }
   
@@ -46,7 +46,7 @@ public class ActivityScanCard extends BaseActivity {
   }
   
   @Override
-  protected void onCreate(Bundle savedInstanceState) {
+  public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     // initOcr runs before initToolbar, after super.onCreate has set up the layout and bound
     // ocrView.

@@ -20,7 +20,7 @@ import butterknife.OnClick;
 import com.velvafen.mobile.delivery.R;
 import com.velvafen.mobile.delivery.common.DadaApplication;
 import com.velvafen.mobile.delivery.common.Navigator;
-import com.velvafen.mobile.delivery.common.applog.v3.AppLogSender;
+import com.velvafen.basic.module.applog.v3.AppLogSender;
 import com.velvafen.mobile.delivery.common.base.BaseActivity;
 import com.velvafen.mobile.delivery.event.ChangeBindMobileEvent;
 import com.velvafen.mobile.delivery.event.ReStartLivenessEvent;
@@ -29,12 +29,12 @@ import com.velvafen.mobile.delivery.user.auth.contract.ScanResultView;
 import com.velvafen.mobile.delivery.user.auth.presenter.CertificationBarHelper;
 import com.velvafen.mobile.delivery.user.auth.presenter.CertificationPresenter;
 import com.velvafen.mobile.delivery.utils.AuthUtils;
-import com.velvafen.mobile.delivery.view.multidialog.DialogItemClickListener;
+import app.dialog.callback2.BaseDialogHelper;
 import com.velvafen.mobile.delivery.view.multidialog.MultiDialogView;
 import com.pelbeza.commons.tools.KeyValueCache;
 import com.pelbeza.commons.tools.KeyboardUtils;
-import com.pelbeza.commons.tools.StringUtils;
-import com.pelbeza.commons.tools.ToastUtils;
+import app.util3.StringUtils;
+import com.pelbeza.commons.view.DDToast;
 import com.pelbeza.commons.web.WebUrls;
 
 import org.greenrobot.eventbus.EventBus;
@@ -70,7 +70,7 @@ public class ActivityScanResult extends BaseActivity implements ScanResultView {
     private CertificationBarHelper certBarHelper;
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return R.layout.activity_scan_result;
     }
 
@@ -152,12 +152,12 @@ public class ActivityScanResult extends BaseActivity implements ScanResultView {
 
     @Override
     public void showToast(String msg) {
-        ToastUtils.show(msg);
+        DDToast.show(msg);
     }
 
     @Override
     public void showBindDialog(String mobile) {
-        (new MultiDialogView.Builder(this, MultiDialogView.Style.Alert, 1, "checkBind")).setMessage(StringUtils.format("\u8be5\u8eab\u4efd\u8bc1\u5df2\u88ab\u624b\u673a\u53f7" + mobile + "\u7ed1\u5b9a\uff0c\u60a8\u53ef\u4ee5\u7528\u4ee5\u4e0a\u624b\u673a\u53f7\u767b\u5f55\uff0c\u6216\u901a\u8fc7\u4eba\u8138\u8bc6\u522b\u540e\uff0c\u7ed1\u5b9a\u65b0\u624b\u673a\u53f7\u767b\u5f55", "#1C89EA", new String[]{mobile})).setButtons(new String[]{"\u6362\u7ed1\u65b0\u624b\u673a\u53f7\uff08\u9700\u4eba\u8138\u8bc6\u522b\uff09"}).setCancelButton("\u65e7\u624b\u673a\u53f7\u767b\u5f55").setOnItemClickListener(new DialogItemClickListener() {
+        (new MultiDialogView.Builder(this, MultiDialogView.Style.Alert, 1, "checkBind")).setMessage(StringUtils.format("\u8be5\u8eab\u4efd\u8bc1\u5df2\u88ab\u624b\u673a\u53f7" + mobile + "\u7ed1\u5b9a\uff0c\u60a8\u53ef\u4ee5\u7528\u4ee5\u4e0a\u624b\u673a\u53f7\u767b\u5f55\uff0c\u6216\u901a\u8fc7\u4eba\u8138\u8bc6\u522b\u540e\uff0c\u7ed1\u5b9a\u65b0\u624b\u673a\u53f7\u767b\u5f55", "#1C89EA", new String[]{mobile})).setButtons(new String[]{"\u6362\u7ed1\u65b0\u624b\u673a\u53f7\uff08\u9700\u4eba\u8138\u8bc6\u522b\uff09"}).setCancelButton("\u65e7\u624b\u673a\u53f7\u767b\u5f55").setOnItemClickListener(new BaseDialogHelper() {
             @Override
             public void onDialogItemClick(Object dg, int item) {
                 // Item 0 is the only action button (rebind); -1 is the cancel button (old number
@@ -211,7 +211,7 @@ public class ActivityScanResult extends BaseActivity implements ScanResultView {
 
     @Override
     public void showManualCheckDialog(String message) {
-        (new MultiDialogView.Builder(this, MultiDialogView.Style.Alert, 2, "manualCheck")).setMessage((CharSequence) (message + "\n\n\u5b9e\u540d\u8ba4\u8bc1\u9047\u5230\u95ee\u9898\uff0c\u53ef\u4ee5\u7533\u8bf7\u56db\u8981\u7d20\u8ba4\u8bc1\uff0c\u8bf7\u51c6\u5907\u597d\u8eab\u4efd\u8bc1\u53ca\u94f6\u884c\u5361\u4fe1\u606f\u3002")).setButtons(new String[]{"\u7533\u8bf7\u56db\u8981\u7d20\u8ba4\u8bc1"}).setCancelButton("\u5173\u95ed").setOnItemClickListener(new DialogItemClickListener() {
+        (new MultiDialogView.Builder(this, MultiDialogView.Style.Alert, 2, "manualCheck")).setMessage((CharSequence) (message + "\n\n\u5b9e\u540d\u8ba4\u8bc1\u9047\u5230\u95ee\u9898\uff0c\u53ef\u4ee5\u7533\u8bf7\u56db\u8981\u7d20\u8ba4\u8bc1\uff0c\u8bf7\u51c6\u5907\u597d\u8eab\u4efd\u8bc1\u53ca\u94f6\u884c\u5361\u4fe1\u606f\u3002")).setButtons(new String[]{"\u7533\u8bf7\u56db\u8981\u7d20\u8ba4\u8bc1"}).setCancelButton("\u5173\u95ed").setOnItemClickListener(new BaseDialogHelper() {
             @Override
             public void onDialogItemClick(Object o, int item) {
                 // The dialog is not cancelable, so the close button (-1) is the only way to

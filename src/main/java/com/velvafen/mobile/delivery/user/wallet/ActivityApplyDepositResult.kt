@@ -16,7 +16,7 @@ import com.velvafen.mobile.delivery.common.base.ImdadaActivity
 import com.velvafen.mobile.delivery.pojo.account.SettlementCommitResult
 import com.pelbeza.commons.view.DDToast
 import app.util3.ViewUtils
-import core.common.base.util.capture.throttleClicks
+import k.y.a.f.capture.subscribeThrottledClick as throttleClicks
 import app.navigation.RouteNavigator
 import kotlin.jvm.JvmField
 
@@ -37,7 +37,7 @@ class ActivityApplyDepositResult : ImdadaActivity() {
         // Fills settlementCommitResult from the route extras; it has to run before the null check
         // below, or that check always fails and the screen closes.
         ARouter.getInstance().inject(this)
-        toolbar?.navigationIcon = null
+        getToolbar()?.navigationIcon = null
         // Without a result there is nothing to show, so the page closes straight away instead of
         // drawing empty timelines.
         if (settlementCommitResult == null) {

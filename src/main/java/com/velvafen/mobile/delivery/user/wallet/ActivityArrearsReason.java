@@ -61,7 +61,7 @@ public class ActivityArrearsReason extends BaseActivity implements ArrearsReason
     }
 
     @Override
-    protected int getLayoutId()
+    public int getLayoutId()
     {
         return R.layout.activity_arrears_reason;
     }
@@ -73,7 +73,7 @@ public class ActivityArrearsReason extends BaseActivity implements ArrearsReason
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
         setTitle("");

@@ -48,7 +48,7 @@ public class ActivityArrearsSpec extends BaseActivity implements ArrearsSpecView
   private DeptDetailInfo deptDetail;
 
   @Override
-  protected int getLayoutId() {
+  public int getLayoutId() {
     return R.layout.activity_arrears_spec;
   }
 
@@ -62,7 +62,7 @@ public class ActivityArrearsSpec extends BaseActivity implements ArrearsSpecView
   }
 
   @Override
-  protected void onCreate(Bundle savedInstanceState) {
+  public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setTitle("欠款详情");
     // The debt arrives as a Parcelable under "debt_info", the key set in newIntent, so the two

@@ -10,7 +10,7 @@ import android.widget.TextView
 import app.util3.DistanceFormatter
 import app.util3.ViewUtils
 import app.core.click.ClickDebounceUtils
-import app.core.module.main.service.api.container.ApiContainer
+import app.net.api.ApiContainer
 import app.net.subscriber.DadaProgressSubscriber
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
@@ -111,7 +111,7 @@ class ActivityDepositProcess : ImdadaActivity() {
     fun loadSettlement() {
         ApiContainer.getInstance()
                 .walletApi
-                .getSettlement(drawId)
+                .getSettlementProgress(drawId)
                 .subscribe(this, object : DadaProgressSubscriber<SettlementProcess>(this) {
                     override fun onDadaSuccess(data: SettlementProcess?) {
                         // The root view is shown only after a successful load. This runs even when

@@ -17,11 +17,11 @@ import butterknife.OnTextChanged;
 import com.velvafen.mobile.delivery.R;
 import com.velvafen.mobile.delivery.common.base.BaseActivity;
 import com.velvafen.mobile.delivery.common.rxserver.ApiCallback;
-import com.velvafen.mobile.delivery.common.rxserver.api.ApiContainer;
+import app.net.api.ApiContainer;
 import com.velvafen.mobile.delivery.pojo.account.SubBranchResponse;
 import com.velvafen.mobile.delivery.pojo.netty.Transporter;
 import com.velvafen.mobile.delivery.presenter.DebtRepayPresenter;
-import com.pelbeza.commons.tools.ToastUtils;
+import com.pelbeza.commons.view.DDToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,12 +45,12 @@ public class SubBankSearchActivity extends BaseActivity {
   private int bankId;
 
   @Override
-  protected int getLayoutId() {
+  public int getLayoutId() {
     return R.layout.view_sub_bank_list_popuwdinow;
   }
 
   @Override
-  protected void onCreate(Bundle savedInstanceState) {
+  public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     // The injection is done here rather than in initInjector, and it must happen before
     // debtRepayPresenter is used.
@@ -66,7 +66,7 @@ public class SubBankSearchActivity extends BaseActivity {
         // A name made only of spaces is rejected, but an accepted name is returned with its spaces
         // kept.
         if (TextUtils.isEmpty(edtSubBank.getText().toString().replace(" ", ""))) {
-          ToastUtils.show("支行名不能为空！");
+          DDToast.show("支行名不能为空！");
         } else {
           setResult(Activity.RESULT_OK, new Intent().putExtra("bank", edtSubBank.getText().toString()));
           SubBankSearchActivity.this.finish();

@@ -15,7 +15,7 @@ import com.velvafen.mobile.delivery.pojo.RestrictedTrainingTaskList
 import com.velvafen.mobile.ui.view.button.CommonButtonLinearLayout
 import com.pelbeza.commons.tools.DevUtil
 import app.image.target.ImageRequestBuilder
-import app.ui.ClickGuard
+import app.core.click.ClickGuard
 
 class RestrictedTrainingAdapter(
         datas: List<RestrictedTrainingModuleList>,

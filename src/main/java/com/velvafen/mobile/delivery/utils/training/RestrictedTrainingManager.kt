@@ -97,7 +97,7 @@ object RestrictedTrainingManager {
 
                 // The current work mode is written onto the task before it is serialized, so the
                 // click log carries it.
-                task.workMode = WorkModeUtils.currentWorkMode
+                task.workMode = WorkModeUtils.getCurrentWorkMode()
                 AppLogSender.setRealTimeLog("1006370", JsonUtil2.toJson(task))
             }
 
@@ -120,7 +120,7 @@ object RestrictedTrainingManager {
         }
         if (taskListTmp.isNotEmpty())
             AppLogSender.setRealTimeLog(
-                "1006369", EventParams.of("workMode", WorkModeUtils.currentWorkMode)
+                "1006369", EventParams.of("workMode", WorkModeUtils.getCurrentWorkMode())
                     .put("tasks", taskListTmp).params
             )
     }
@@ -155,7 +155,7 @@ object RestrictedTrainingManager {
 
         AppLogSender.setRealTimeLog(
             "1006367",
-            EventParams.of("workMode", WorkModeUtils.currentWorkMode).params
+            EventParams.of("workMode", WorkModeUtils.getCurrentWorkMode()).params
         )
     }
 
@@ -234,7 +234,7 @@ object RestrictedTrainingManager {
             showDialog(activity, rootLayout, restrictedTraining)
             AppLogSender.setRealTimeLog(
                 "1006368",
-                EventParams.of("workMode", WorkModeUtils.currentWorkMode).params
+                EventParams.of("workMode", WorkModeUtils.getCurrentWorkMode()).params
             )
         }
     }

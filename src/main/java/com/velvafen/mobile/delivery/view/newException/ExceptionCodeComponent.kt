@@ -12,11 +12,11 @@ import com.pelbeza.commons.view.DDToast
 
 import f.k.k.j_2
 
-import com.courier.common.ClickGuard
+import app.core.click.ClickGuard
 import app.net.subscriber.DadaProgressSubscriber as ProgressSubscriber
-import com.courier.mobile.delivery.server.api.client.ApiContainer
+import app.net.api.ApiContainer
 import app.exception.binding.view.ExceptionSubmitView
-import com.pelbeza.commons.base.basemvp.BaseView
+import app.mvp.BaseView
 import app.util3.EventParams
 import app.util3.SharedPrefs
 import app.util3.ViewUtils

@@ -11,7 +11,7 @@ import com.velvafen.mobile.delivery.pojo.v2.Order
 
 import f.k.k.j_2
 
-import com.courier.common.ClickGuard
+import app.core.click.ClickGuard
 import app.common.permission.ContactDialogHelper
 import app.exception.binding.view.ExceptionSubmitView
 import kotlinx.android.synthetic.main.component_exception_contact.view.*

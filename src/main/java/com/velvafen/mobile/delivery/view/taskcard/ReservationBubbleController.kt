@@ -12,7 +12,7 @@ import com.velvafen.mobile.delivery.view.taskcard.views.headers.BasicTaskCardHea
 import com.pelbeza.commons.pojo.PhoneInfo
 import cache.tip.ExpiryCache
 import cache.tip.ReservationBubbleCache
-import lib.app.click.ClickGuard
+import app.core.click.ClickGuard
 import app.util3.DisplayUtils
 
 /**

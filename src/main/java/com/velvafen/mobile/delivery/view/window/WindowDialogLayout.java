@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.velvafen.mobile.delivery.R;
 
-import kit.base.click.ClickGuard;
+import app.core.click.ClickGuard;
 
 /**
  * Desc 悬浮窗对话框

@@ -11,7 +11,7 @@ import androidx.viewpager.widget.ViewPager
 import com.velvafen.mobile.fenvivex.R
 import com.velvafen.mobile.fenvivex.pojo.VanOrder
 import com.google.android.material.bottomsheet.BottomSheetBehavior
-import shared.common.core.ui.fragment.BaseFragment
+import app.base.fragment.BaseFragment
 import app.util3.DisplayUtils
 import order.detail.view.OrderCountProvider
 import fenvivex.orderdetail.adapter.OrderDetailPagerAdapter

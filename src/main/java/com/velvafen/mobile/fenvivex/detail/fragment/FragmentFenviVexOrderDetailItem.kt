@@ -12,7 +12,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import app.delivery.module.common.widget.flow.FlowItemAdapter
+import com.velvafen.mobile.delivery.widget.flow.FlowItemAdapter
 import app.util3.AppContextHolder
 import app.util3.CollectionUtils
 import app.util3.DisplayUtils
@@ -25,9 +25,9 @@ import com.velvafen.mobile.delivery.view.tagflowlayout.TagFlowLayout
 import com.velvafen.mobile.fenvivex.R
 import com.velvafen.mobile.fenvivex.pojo.VanOrder
 import com.pelbeza.commons.view.DDToast
-import app.base.core.ui.mvp.BaseFragment
-import app.base.core.ui.mvp.BaseView
-import app.base.core.util.capture.subscribeThrottledClick
+import app.base.fragment.BaseFragment
+import app.mvp.BaseView
+import k.y.a.f.capture.subscribeThrottledClick
 import fenvivex.virtualnum.VirtualNumCallHelper
 import java.math.BigDecimal
 

@@ -16,9 +16,9 @@ import com.velvafen.mobile.fenvivex.R
 import com.velvafen.mobile.fenvivex.pojo.VanOrder
 import com.pelbeza.commons.view.DDToast
 import app.util3.DisplayUtils
-import shared.common.core.util.capture.subscribeThrottledClick
+import k.y.a.f.capture.subscribeThrottledClick
 import app.navigation.RouteNavigator
-import shared.delivery.app.module.common.http.container.ApiContainer
+import app.net.api.ApiContainer
 import app.net.subscriber.DadaProgressSubscriber
 
 /**

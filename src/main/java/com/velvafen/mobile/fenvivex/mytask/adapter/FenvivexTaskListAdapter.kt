@@ -17,7 +17,7 @@ import app.util3.ViewUtils.Companion.hide
 import app.util3.ViewUtils.Companion.show
 import app.common.permission.DistanceCalculator
 import app.order.timer.routeplan.TravelModes
-import app.delivery.core.module.widget.tagflow.FlowItemAdapter
+import com.velvafen.mobile.delivery.widget.flow.FlowItemAdapter
 import app.delivery.process.DeliveryProcessManager
 import app.delivery.process.RefreshCallback
 import com.chad.library.adapter.base.BaseViewHolder

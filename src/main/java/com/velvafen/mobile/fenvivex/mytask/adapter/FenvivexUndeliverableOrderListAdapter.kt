@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
-import app.exceptionreport.tagflow.FlowItemAdapter
+import com.velvafen.mobile.delivery.widget.flow.FlowItemAdapter
 import app.util3.DisplayUtils
 import app.util3.ViewUtils
 import com.chad.library.adapter.base.BaseViewHolder

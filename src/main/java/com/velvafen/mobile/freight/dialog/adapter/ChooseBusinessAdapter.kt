@@ -10,7 +10,7 @@ import com.velvafen.mobile.delivery.common.adapter.EasyQuickAdapter
 import com.velvafen.mobile.freight.R
 import com.velvafen.mobile.freight.pojo.FreightHomeTabInfoV2
 import app.image.target.ImageRequestBuilder
-import app.core.util.ClickGuard
+import app.core.click.ClickGuard
 
 class ChooseBusinessAdapter(
     list: MutableList<FreightHomeTabInfoV2>?,

@@ -35,7 +35,7 @@ import i.f.g.d.e.b.b.FreightJDHomePresenter
 import i.f.g.d.e.b.b.FreightJDTrackPresenter
 import i.f.g.i.TabHelper
 import i.f.g.i.a.TabSelectListener
-import i.s.a.a.c.BaseFragment
+import app.base.fragment.BaseFragment
 import i.s.a.e.Contexts
 import i.s.a.e.Dimens
 import i.s.a.e.LogParams

@@ -12,7 +12,7 @@ import android.view.ViewTreeObserver
 import android.widget.ImageView
 import android.widget.TextView
 import com.velvafen.basic.module.applog.v3.AppLogSender
-import com.velvafen.common.ClickGuard
+import app.core.click.ClickGuard
 import com.velvafen.mobile.delivery.home.FreightBusinessType
 import com.velvafen.mobile.delivery.pojo.landdelivery.SignInfo
 import com.velvafen.mobile.delivery.utils.PermissionUtil
@@ -37,7 +37,7 @@ import com.velvafen.mobile.freight.pojo.FreightHomeTabInfoBrand
 import com.velvafen.mobile.freight.pojo.FreightHomeTabInfoV3
 import com.velvafen.mobile.freight.pojo.StationEnrollInfo
 import com.velvafen.mobile.freight.scan.FreightScanRouter
-import com.pelbeza.commons.base.mvp.BaseMvpFragment
+import com.pelbeza.commons.base.basemvp.BaseMvpFragment
 import com.pelbeza.commons.tools.ChainMap
 import com.pelbeza.commons.tools.Container
 import com.pelbeza.commons.tools.LifecycleUtils

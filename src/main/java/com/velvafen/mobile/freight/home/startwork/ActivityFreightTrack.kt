@@ -22,7 +22,7 @@ import face.verify.FaceVerifyPresenter
 import face.verify.VerifyTypes
 import freight.presenter.TodoTrackPresenter
 import freight.home.WorkStatusView
-import kit.framework.core.ui.fragment.BaseFragment
+import app.base.fragment.BaseFragment
 import app.util3.CollectionUtils
 import app.util3.DisplayUtils
 import lib.permission.PermissionManager

@@ -21,8 +21,8 @@ import com.pelbeza.commons.view.DDToast
 import app.util3.AppContextHolder
 import app.util3.EventParams
 import app.util3.RemoteConfig
-import lib.core.base.util.view.subscribeThrottledClick
-import lib.delivery.click.ClickGuard
+import k.y.a.f.capture.subscribeThrottledClick
+import app.core.click.ClickGuard
 import lib.delivery.face.FaceVerifyCallback
 import lib.delivery.face.FaceVerifyConfig
 import app.fragment.nav.FragmentBackHandler

@@ -51,7 +51,7 @@ import land.order.alert.pager.OrderAlertTabAdapter;
 import land.order.alert.presenter.OrderAlertListPresenter;
 import land.order.alert.tabs.OrderAlertPageListener;
 
-import app.common.base.mvp.view.BaseView;
+import app.mvp.BaseView;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;

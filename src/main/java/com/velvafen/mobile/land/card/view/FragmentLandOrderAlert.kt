@@ -32,7 +32,7 @@ import com.velvafen.mobile.land.pojo.LandAlertOrderResponse
 import com.pelbeza.commons.tools.DevUtil
 import java.lang.ref.WeakReference
 import java.util.concurrent.TimeUnit
-import com.velvafen.mobile.delivery.navigation.push.SettingsClient
+import app.mqtt.push.SettingsClient
 import app.navigation.RouteNavigator
 import app.webview.contract.ValueProvider
 import app.dot.report.DotReporter
@@ -47,11 +47,11 @@ import app.ui.binder.memo.MemoBinder
 import app.ui.binder.price.PriceBinder
 import app.order.tags.TagsBinder
 import com.velvafen.mobile.delivery.order.tag.TagAdapterForNotLandDelivery
-import com.velvafen.click.ClickGuard
+import app.core.click.ClickGuard
 import land.listen.OrderAlertFetcher
 import land.listen.AlertFetchListener
-import com.framework.common.base.mvp.BaseFragment
-import com.framework.common.base.mvp.BaseView
+import app.base.fragment.BaseFragment
+import app.mvp.BaseView
 import kotlinx.android.synthetic.main.fragment_land_order_alert.*
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe

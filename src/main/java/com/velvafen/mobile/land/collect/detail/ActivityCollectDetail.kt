@@ -24,8 +24,8 @@ import app.order.refund.RefundPresenter
 import app.core.biz.land.collect.detail.RefundView
 import app.webview.contract.ValueProvider
 import delivery.dialog.DeliveryDialogs
-import t.f.a.c_2
-import t.f.a.l_2
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 
 import kotlin.jvm.JvmField
 
@@ -59,7 +59,7 @@ class ActivityCollectDetail : BaseActivityDetail(), ValueProvider, RefundView, R
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // Registers this activity on the event bus so the @l_2 handler below receives map refresh
+        // Registers this activity on the event bus so the @Subscribe handler below receives map refresh
         // events.
         eventBus.u(this)
     }
@@ -136,7 +136,7 @@ class ActivityCollectDetail : BaseActivityDetail(), ValueProvider, RefundView, R
             findViewById<LinearLayout>(R.id.ll_bottom_operation).visibility = View.VISIBLE
             // The loaded order is posted as an OrderSelectedEvent before it replaces the current
             // order.
-            c_2.e().p(OrderSelectedEvent().apply {
+            EventBus.getDefault().post(OrderSelectedEvent().apply {
                 setOrder(realNowOrder)
             })
             order = realNowOrder
@@ -209,7 +209,7 @@ class ActivityCollectDetail : BaseActivityDetail(), ValueProvider, RefundView, R
         }
     }
 
-    @l_2
+    @Subscribe
     fun refreshMapWhenOverLineOver(event: RefreshMapWhenOverLineOverEvent?) {
         // The map is not reset once the activity is finishing.
         if (!isFinishing && mapFragmentView != null) {

@@ -19,7 +19,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.pelbeza.commons.pojo.PhoneInfo
 import com.pelbeza.commons.view.ShadowView
 
-import shared.app.click.ClickGuard
+import app.core.click.ClickGuard
 import app.delivery.map.presenter.AoiMapView
 import app.delivery.map.presenter.MapFragmentCallback
 import app.map.geo.MapFragmentFactory
@@ -29,7 +29,7 @@ import app.common.permission.DistanceCalculator
 import app.order.timer.routeplan.TravelModes
 import app.order.refund.ComponentHost
 import app.order.refund.LandCollectDetailFragment
-import shared.commons.core.mvp.base.BaseFragment
+import app.base.fragment.BaseFragment
 import app.util3.DisplayUtils
 import app.util3.DistanceFormatter
 import app.util3.RemoteConfig

@@ -24,11 +24,11 @@ import com.velvafen.mobile.delivery.utils.PhoneCallHelper
 import com.velvafen.mobile.delivery.view.CustomPopupWindow
 import com.velvafen.mobile.land.R
 import com.pelbeza.commons.base.basemvp.BaseMvpFragment
-import com.pelbeza.commons.tools.CollectionUtils
+import app.util3.CollectionUtils
 import com.pelbeza.commons.tools.CommonUtils
 import com.pelbeza.commons.tools.DateUtils
-import com.pelbeza.commons.tools.DisplayUtils
-import com.pelbeza.commons.tools.ToastUtils
+import app.util3.DisplayUtils
+import com.pelbeza.commons.view.DDToast as ToastUtils
 import com.pelbeza.commons.view.FlowLayout
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode

@@ -50,7 +50,7 @@ class ActivityBigPicture : ImdadaActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         StatusBarUtil.setStatusBarColorForActivity(
-            activity,
+            this,
             R.color.transparent
         )
         window.decorView.setBackgroundColor(Color.TRANSPARENT)

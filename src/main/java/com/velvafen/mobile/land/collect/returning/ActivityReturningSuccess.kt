@@ -20,7 +20,7 @@ import app.webview.contract.ValueProvider
 import land.alert.view.ReturningView
 import app.image.target.ImageRequestBuilder
 import app.util3.UriUtil
-import app.view.click.ClickGuard
+import app.core.click.ClickGuard
 import kotlinx.android.synthetic.main.activity_returning_success.*
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode

@@ -18,7 +18,7 @@ import com.velvafen.mobile.land.mytask.fetch.biz.BatchOrderParam
 import com.pelbeza.commons.pojo.PhoneInfo
 import com.pelbeza.commons.view.DDToast
 
-import lib.app.click.ClickGuard
+import app.core.click.ClickGuard
 import app.land.order.accept.OrderAcceptHelper
 import lib.app.common.land.collect.view.ReturningView
 import app.camera.launch.CameraService
@@ -27,7 +27,7 @@ import app.common.toggle.PermissionSyncDialog
 import app.common.permission.ImageUploadUtils
 import app.common.permission.PermissionUtil as PermissionHelper2
 import app.navigation.RouteNavigator
-import lib.base.core.mvp.presenter.BasePresenter
+import app.base.mvp.BasePresenter
 import app.util3.AppContextHolder
 import app.util3.EventParams
 

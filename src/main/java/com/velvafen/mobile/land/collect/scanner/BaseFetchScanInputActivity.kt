@@ -30,10 +30,13 @@ import com.velvafen.mobile.land.R
 import com.velvafen.mobile.land.pojo.fetch.BluetoothScanResult
 import com.pelbeza.commons.tools.DevUtil
 import land.bluetooth.scanrecord.BluetoothScanRecordAdapter
-import t.f.a.c_2
+import org.greenrobot.eventbus.EventBus
 import java.util.UUID
 
 abstract class BaseFetchScanInputActivity : ImdadaActivity(), BaseScannerView {
+    // The launching intent's extras, read once so that what is put in is seen by the presenter.
+    private val extras: Bundle by lazy { getIntentExtras() }
+
     var scanTracker: BluetoothScanRecordAdapter? = null
     var scanLogId: String? = null
     var presenter: FetchBScanPresenter<BaseScannerView>? = null
@@ -105,7 +108,7 @@ abstract class BaseFetchScanInputActivity : ImdadaActivity(), BaseScannerView {
                 // A scanner fills the field in one go, so the text must match what was there before the change
                 if (!str.isNullOrEmpty() && barCode == preStr) {
                     val paramsMap: MutableMap<String, Any?> = EventParams.of("scanType", scanType)
-                        .put("barCode", barCode).params
+                        .put("barCode", barCode).params as MutableMap<String, Any?>
 
                     // Time since the last accepted scan; an empty code, or one within 1000 ms of
                     // the previous accepted scan, clears the field and is logged as rejected
@@ -154,11 +157,11 @@ abstract class BaseFetchScanInputActivity : ImdadaActivity(), BaseScannerView {
 
         if (status == 2) {
             builder.setDestructiveButtons(getString(R.string.delete_contraband))
-                .setDialogItemClickListener(DeleteContrabandListener(callBack))
+                .setOnDialogItemClickListener(DeleteContrabandListener(callBack))
         } else {
             builder.setCancelText(getString(R.string.cancel_add_contraband))
                 .setDestructiveButtons(getString(R.string.confirm_add_contraband))
-                .setDialogItemClickListener(ConfirmContrabandListener(callBack))
+                .setOnDialogItemClickListener(ConfirmContrabandListener(callBack))
         }
         // Touching outside is disabled so the user must pick a button and the callback always gets
         // an answer.
@@ -185,7 +188,7 @@ abstract class BaseFetchScanInputActivity : ImdadaActivity(), BaseScannerView {
             .put("business_type", intent.getIntExtra("scan_business_type", 0))
             .put("scan_config", this.scanConfig)
             .put("message", message)
-            .put("record_log_time", recordLogTime).params
+            .put("record_log_time", recordLogTime).params as MutableMap<String, Any?>
 
         // The incoming scan_log_id is added only when the launching intent carries one; otherwise
         // the key is absent rather than null.
@@ -206,7 +209,7 @@ abstract class BaseFetchScanInputActivity : ImdadaActivity(), BaseScannerView {
             .put("scan_config", this.scanConfig)
             .put("message", message)
             .put("scan_log_id", this.scanLogId)
-            .put("record_log_time", recordLogTime).params
+            .put("record_log_time", recordLogTime).params as MutableMap<String, Any?>
 
         // error_message and code_type are added only when non-null, so absent values do not appear
         // as keys.
@@ -229,9 +232,9 @@ abstract class BaseFetchScanInputActivity : ImdadaActivity(), BaseScannerView {
         // The sticky variant lets a subscriber that registers later still receive the latest order
         // list.
         if (isSticky) {
-            c_2.e().s(event)
+            EventBus.getDefault().postSticky(event)
         } else {
-            c_2.e().p(event)
+            EventBus.getDefault().post(event)
         }
     }
 

@@ -4,7 +4,7 @@ import com.velvafen.mobile.land.pojo.fetch.MerchantOrderItemInfo;
 
 import java.util.List;
 
-import lib.courier.mobile.delivery.util.CollectionUtils;
+import app.util3.CollectionUtils;
 
 /**
  * Delete event for one or more order items. Receivers see the same list type whichever constructor

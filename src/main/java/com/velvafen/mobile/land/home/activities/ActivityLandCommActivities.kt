@@ -67,7 +67,7 @@ class ActivityLandCommActivities : ImdadaActivity() {
     // user never sees an empty dialog.
     private fun showActivityDialog(info: CommActivityDialogInfo) {
         ImageRequestBuilder()
-                .context(activity3)
+                .context(getActivity3())
                 .url(info.imageUrl)
                 .asBitmap2()
                 .load(object : ImageListener {

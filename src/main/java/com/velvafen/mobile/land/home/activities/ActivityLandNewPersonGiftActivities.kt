@@ -21,11 +21,11 @@ import app.util3.AppContextHolder
 import app.util3.DisplayUtils
 import app.util3.EventParams
 import lib.commons.android.util.parseObject
-import lib.core.base.net.api.subscriber.ProgressSubscriber
-import lib.core.click.ClickGuard
+import app.net.subscriber.DadaProgressSubscriber as ProgressSubscriber
+import app.core.click.ClickGuard
 import app.common.permission.WorkModeUtils
 import app.navigation.RouteNavigator
-import lib.core.module.common.support.api.container.ApiContainer
+import app.net.api.ApiContainer
 import app.database.DbHelper
 import land.api.LandApiService
 

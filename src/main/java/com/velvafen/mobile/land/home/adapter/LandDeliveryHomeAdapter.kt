@@ -34,7 +34,7 @@ import com.velvafen.mobile.land.view.HomeLandIndicator
 import com.velvafen.mobile.land.view.NoScrollGridView
 import com.velvafen.mobile.ui.view.button.CommonButtonRelativeLayout
 import app.exceptionreport.ArrowBubblePopup
-import app.mobile.delivery.land.home.card.DividerDecoration
+import app.ui.recycler.divider.DividerDecoration
 import app.home.card.HomeModuleAdapter
 import app.home.card.HorizontalModuleAdapter
 import app.home.card.LandPageAdapter
@@ -50,8 +50,8 @@ import app.util3.EventParams
 import app.util3.SharedPrefs
 import app.mobile.delivery.land.dialog.openComplaintNotice
 import app.mobile.delivery.land.dialog.skipFirstTwo
-import f.k.b.a
-import app.mobile.click.ClickGuard
+import androidx.core.content.ContextCompat
+import app.core.click.ClickGuard
 
 /**
  * Adapter for the home-screen card list. Each item type maps to one layout, and every bind sets
@@ -391,7 +391,7 @@ class LandDeliveryHomeAdapter(orderSource: Int, data: List<MultiItemEntity>?) :
         params.width = DisplayUtils.converter.toPx(helper.itemView.context, 132F)
         cbrlLandHomeStationSignupAndTrack.layoutParams = params
         cbrlLandHomeStationSignupAndTrack.setButtonStyle(1)
-        tvLandHomeStationSignupAndTrack.setTextColor(a.b(AppContextHolder.provider.context, R.color.white))
+        tvLandHomeStationSignupAndTrack.setTextColor(ContextCompat.getColor(AppContextHolder.provider.context, R.color.white))
         // Any track guide bubble from an earlier bind is dismissed before the card is rebound.
         popupWindow?.dismiss()
         //显示报名指引的图片
@@ -543,12 +543,12 @@ class LandDeliveryHomeAdapter(orderSource: Int, data: List<MultiItemEntity>?) :
                         tvLandHomeStationSignupStatus.text = signupConfig.signupInfo?.auditMessage
 
                         tvLandHomeStationSignupStatus.setBackgroundResource(R.drawable.shape_bg_ff8c0a_corner_2dp)
-                        tvLandHomeStationSignupStatus.setTextColor(a.b(
+                        tvLandHomeStationSignupStatus.setTextColor(ContextCompat.getColor(
                                 AppContextHolder.provider.context, R.color.color_FF8C0A))
 
                         tvLandHomeStationSignupAndTrack.text = AppContextHolder.provider.context.getString(R.string.land_signup_progress)
                         cbrlLandHomeStationSignupAndTrack.setButtonStyle(2)
-                        tvLandHomeStationSignupAndTrack.setTextColor(a.b(
+                        tvLandHomeStationSignupAndTrack.setTextColor(ContextCompat.getColor(
                                 AppContextHolder.provider.context, R.color.red_ff0400))
 
                     } else if (signupConfig.signupInfo?.auditStatus != null && signupConfig.signupInfo?.auditStatus == SignupAuditStatus.NO_PASSED.value) {
@@ -557,7 +557,7 @@ class LandDeliveryHomeAdapter(orderSource: Int, data: List<MultiItemEntity>?) :
                         tvLandHomeStationSignupStatus.text = signupConfig.signupInfo?.auditMessage
 
                         tvLandHomeStationSignupStatus.setBackgroundResource(R.drawable.shape_bg_999999_corner_2dp)
-                        tvLandHomeStationSignupStatus.setTextColor(a.b(
+                        tvLandHomeStationSignupStatus.setTextColor(ContextCompat.getColor(
                                 AppContextHolder.provider.context, R.color.gray_999999))
 
                         tvLandHomeStationSignupAndTrack.text = AppContextHolder.provider.context.getString(R.string.land_retry_signup)
@@ -595,7 +595,7 @@ class LandDeliveryHomeAdapter(orderSource: Int, data: List<MultiItemEntity>?) :
             tvLandHomeStationName.text = homeCardItem.currentSupplier.name
             tvLandHomeStationSignupStatus.text = AppContextHolder.provider.context.getString(R.string.land_bound_supplier)
             tvLandHomeStationSignupStatus.setBackgroundResource(R.drawable.shape_bg_transparent_border_008cff_corner_2dp)
-            tvLandHomeStationSignupStatus.setTextColor(a.b(AppContextHolder.provider.context, R.color.blue_008cff))
+            tvLandHomeStationSignupStatus.setTextColor(ContextCompat.getColor(AppContextHolder.provider.context, R.color.blue_008cff))
             //显示按钮
             if (homeCardItem.trackInfo != null && homeCardItem.trackInfo.isShow) {
                 // The first-click flag is stored per orderSource and defaults to true, so the

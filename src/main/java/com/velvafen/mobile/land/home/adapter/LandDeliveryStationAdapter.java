@@ -3,7 +3,7 @@ package com.velvafen.mobile.land.home.adapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.velvafen.mobile.delivery.common.adapter.EasyQuickAdapter;
 import com.velvafen.mobile.delivery.pojo.landdelivery.Supplier;
-import com.velvafen.mobile.land.R$id;
+import com.velvafen.mobile.land.R;
 
 import java.util.List;
 
@@ -18,13 +18,13 @@ public class LandDeliveryStationAdapter extends EasyQuickAdapter<Supplier> {
 
     @Override
     public void convert(BaseViewHolder holder, Supplier data) {
-        holder.setText(R$id.tv_station_name, data.getName());
+        holder.setText(R.id.tv_station_name, data.getName());
         // Both branches set the icon's visibility because a recycled holder still carries the
         // previous row's state.
         if (data.isSelected()) {
-            holder.setVisible(R$id.iv_selected, true);
+            holder.setVisible(R.id.iv_selected, true);
         } else {
-            holder.setVisible(R$id.iv_selected, false);
+            holder.setVisible(R.id.iv_selected, false);
         }
     }
 }

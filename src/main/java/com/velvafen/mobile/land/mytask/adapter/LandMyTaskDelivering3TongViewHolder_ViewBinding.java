@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.velvafen.mobile.land.R;
 
-import binder.lookup.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Looks up every view the holder needs in the given root and assigns it to the matching field.
@@ -26,29 +26,29 @@ public class LandMyTaskDelivering3TongViewHolder_ViewBinding implements Unbinder
     public LandMyTaskDelivering3TongViewHolder_ViewBinding(LandMyTaskDelivering3TongViewHolder target, View source) {
         this.target = target;
 
-        target.llLandItemDelivering3TongHeaderContainer = ViewFinder.findRequiredViewAsType(source, R.id.ll_land_item_delivering_3tong_info, "field 'llLandItemDelivering3TongHeaderContainer'", LinearLayout.class);
-        target.llLandItemDeliveringContainer = ViewFinder.findRequiredViewAsType(source, R.id.ll_land_item_delivering_order_container, "field 'llLandItemDeliveringContainer'", LinearLayout.class);
-        target.llLandItemDeliveringAddress = ViewFinder.findRequiredViewAsType(source, R.id.ll_land_delivering_list_address, "field 'llLandItemDeliveringAddress'", LinearLayout.class);
-        target.tv3TongNo = ViewFinder.findRequiredViewAsType(source, R.id.tv_land_item_delivering_3tong_no, "field 'tv3TongNo'", TextView.class);
-        target.tv3TongTotalInCome = ViewFinder.findRequiredViewAsType(source, R.id.tv_land_item_delivering_3tong_total_income, "field 'tv3TongTotalInCome'", TextView.class);
-        target.tv3TongTotalInComeDes = ViewFinder.findRequiredViewAsType(source, R.id.tv_land_item_delivering_3tong_total_income_tip, "field 'tv3TongTotalInComeDes'", TextView.class);
-        target.tv3TongTimeLimit = ViewFinder.findRequiredViewAsType(source, R.id.tv_land_item_delivering_3tong_time_limit, "field 'tv3TongTimeLimit'", TextView.class);
-        target.tv3TongTimeSoonOverTime = ViewFinder.findRequiredViewAsType(source, R.id.tv_land_item_delivering_3tong_soon_over_time, "field 'tv3TongTimeSoonOverTime'", TextView.class);
-        target.tv3TongOrderRemark = ViewFinder.findRequiredViewAsType(source, R.id.tv_land_item_delivering_3tong_tips, "field 'tv3TongOrderRemark'", TextView.class);
-        target.distanceBetweenYouTV = ViewFinder.findRequiredViewAsType(source, R.id.distance_between_you_tv, "field 'distanceBetweenYouTV'", TextView.class);
-        target.distanceBetweenSupplierTV = ViewFinder.findRequiredViewAsType(source, R.id.distance_between_supplier_tv, "field 'distanceBetweenSupplierTV'", TextView.class);
-        target.supplierShopNameTV = ViewFinder.findRequiredViewAsType(source, R.id.supplier_shop_name_tv, "field 'supplierShopNameTV'", TextView.class);
-        target.supplierShopAddressTV = ViewFinder.findRequiredViewAsType(source, R.id.supplier_shop_address_tv, "field 'supplierShopAddressTV'", TextView.class);
-        target.receiverAddressTV = ViewFinder.findRequiredViewAsType(source, R.id.receiver_address_tv, "field 'receiverAddressTV'", TextView.class);
-        target.receiverDetailTv = ViewFinder.findRequiredViewAsType(source, R.id.receiver_detail_tv, "field 'receiverDetailTv'", TextView.class);
-        target.ivOrderLabel = ViewFinder.findRequiredViewAsType(source, R.id.iv_order_label, "field 'ivOrderLabel'", ImageView.class);
+        target.llLandItemDelivering3TongHeaderContainer = Utils.findRequiredViewAsType(source, R.id.ll_land_item_delivering_3tong_info, "field 'llLandItemDelivering3TongHeaderContainer'", LinearLayout.class);
+        target.llLandItemDeliveringContainer = Utils.findRequiredViewAsType(source, R.id.ll_land_item_delivering_order_container, "field 'llLandItemDeliveringContainer'", LinearLayout.class);
+        target.llLandItemDeliveringAddress = Utils.findRequiredViewAsType(source, R.id.ll_land_delivering_list_address, "field 'llLandItemDeliveringAddress'", LinearLayout.class);
+        target.tv3TongNo = Utils.findRequiredViewAsType(source, R.id.tv_land_item_delivering_3tong_no, "field 'tv3TongNo'", TextView.class);
+        target.tv3TongTotalInCome = Utils.findRequiredViewAsType(source, R.id.tv_land_item_delivering_3tong_total_income, "field 'tv3TongTotalInCome'", TextView.class);
+        target.tv3TongTotalInComeDes = Utils.findRequiredViewAsType(source, R.id.tv_land_item_delivering_3tong_total_income_tip, "field 'tv3TongTotalInComeDes'", TextView.class);
+        target.tv3TongTimeLimit = Utils.findRequiredViewAsType(source, R.id.tv_land_item_delivering_3tong_time_limit, "field 'tv3TongTimeLimit'", TextView.class);
+        target.tv3TongTimeSoonOverTime = Utils.findRequiredViewAsType(source, R.id.tv_land_item_delivering_3tong_soon_over_time, "field 'tv3TongTimeSoonOverTime'", TextView.class);
+        target.tv3TongOrderRemark = Utils.findRequiredViewAsType(source, R.id.tv_land_item_delivering_3tong_tips, "field 'tv3TongOrderRemark'", TextView.class);
+        target.distanceBetweenYouTV = Utils.findRequiredViewAsType(source, R.id.distance_between_you_tv, "field 'distanceBetweenYouTV'", TextView.class);
+        target.distanceBetweenSupplierTV = Utils.findRequiredViewAsType(source, R.id.distance_between_supplier_tv, "field 'distanceBetweenSupplierTV'", TextView.class);
+        target.supplierShopNameTV = Utils.findRequiredViewAsType(source, R.id.supplier_shop_name_tv, "field 'supplierShopNameTV'", TextView.class);
+        target.supplierShopAddressTV = Utils.findRequiredViewAsType(source, R.id.supplier_shop_address_tv, "field 'supplierShopAddressTV'", TextView.class);
+        target.receiverAddressTV = Utils.findRequiredViewAsType(source, R.id.receiver_address_tv, "field 'receiverAddressTV'", TextView.class);
+        target.receiverDetailTv = Utils.findRequiredViewAsType(source, R.id.receiver_detail_tv, "field 'receiverDetailTv'", TextView.class);
+        target.ivOrderLabel = Utils.findRequiredViewAsType(source, R.id.iv_order_label, "field 'ivOrderLabel'", ImageView.class);
         // The divider is only used for its visibility, so it is looked up as a plain View without
         // a type check.
-        target.viewAddressBottomDivider = ViewFinder.findRequiredView(source, R.id.view_divider_address_bottom, "field 'viewAddressBottomDivider'");
-        target.layoutWarningTip = ViewFinder.findRequiredViewAsType(source, R.id.ll_land_delivering_3tong_warning_tip, "field 'layoutWarningTip'", LinearLayout.class);
-        target.layoutWarningTitle = ViewFinder.findRequiredViewAsType(source, R.id.ll_land_delivering_3tong_warning_tip_title, "field 'layoutWarningTitle'", LinearLayout.class);
-        target.tvWarningTitle = ViewFinder.findRequiredViewAsType(source, R.id.tv_land_delivering_3tong_warning_tip_title, "field 'tvWarningTitle'", TextView.class);
-        target.tvWarningContent = ViewFinder.findRequiredViewAsType(source, R.id.tv_land_delivering_3tong_warning_tip_content, "field 'tvWarningContent'", TextView.class);
+        target.viewAddressBottomDivider = Utils.findRequiredView(source, R.id.view_divider_address_bottom, "field 'viewAddressBottomDivider'");
+        target.layoutWarningTip = Utils.findRequiredViewAsType(source, R.id.ll_land_delivering_3tong_warning_tip, "field 'layoutWarningTip'", LinearLayout.class);
+        target.layoutWarningTitle = Utils.findRequiredViewAsType(source, R.id.ll_land_delivering_3tong_warning_tip_title, "field 'layoutWarningTitle'", LinearLayout.class);
+        target.tvWarningTitle = Utils.findRequiredViewAsType(source, R.id.tv_land_delivering_3tong_warning_tip_title, "field 'tvWarningTitle'", TextView.class);
+        target.tvWarningContent = Utils.findRequiredViewAsType(source, R.id.tv_land_delivering_3tong_warning_tip_content, "field 'tvWarningContent'", TextView.class);
     }
 
     @Override

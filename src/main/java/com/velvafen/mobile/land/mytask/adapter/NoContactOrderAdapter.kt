@@ -19,10 +19,10 @@ import com.velvafen.mobile.delivery.pojo.v2.Order
 import com.velvafen.mobile.land.R
 
 import app.util3.AppContextHolder
-import lib.base.android.util.DateTimeUtils
-import lib.base.android.util.ListChecker
+import app.common.permission.DateUtils2 as DateTimeUtils
+import app.util3.CollectionUtils.ListChecker
 import app.util3.ViewUtils
-import lib.delivery.common.ClickDebounceUtils
+import app.core.click.ClickDebounceUtils
 import app.order.barcode.SignFlowPresenter
 
 /**

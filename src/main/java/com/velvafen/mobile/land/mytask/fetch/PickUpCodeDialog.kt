@@ -9,7 +9,7 @@ import android.view.LayoutInflater
 import android.widget.EditText
 import android.widget.TextView
 
-import app.click.ClickGuard
+import app.core.click.ClickGuard
 import app.dialog.callback2.ItemClickListener
 import app.land.order.accept.OrderAcceptHelper
 import app.net.api.ApiContainer

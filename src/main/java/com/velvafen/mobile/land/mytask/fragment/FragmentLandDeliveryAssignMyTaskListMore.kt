@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.View
 import com.velvafen.mobile.delivery.common.OrderNavigator
 import com.velvafen.mobile.delivery.common.applog.v3.AppLogger
-import com.velvafen.mobile.delivery.common.rxserver.ApiSubscriber
+import app.net.subscriber.DadaApiSubscriber as ApiSubscriber
 import com.velvafen.mobile.delivery.common.rxserver.RxServerManager
 import com.velvafen.mobile.delivery.immediately.mytask.contract.MyTaskPage
 import com.velvafen.mobile.delivery.pojo.netty.Transporter
@@ -16,9 +16,9 @@ import com.velvafen.mobile.land.mytask.ActivityLandDeliveryOrderNotCalledList
 import com.velvafen.mobile.land.mytask.ActivityLandDeliveryReturnTaskList
 import com.velvafen.mobile.land.pojo.NoContactOrderNum
 import com.pelbeza.commons.base.basemvp.BaseMvpFragment
-import com.pelbeza.commons.tools.EventParams
+import app.util3.EventParams
 import com.pelbeza.commons.tools.PrefsManager
-import com.pelbeza.commons.tools.ViewVisibility
+import app.util3.ViewUtils as ViewVisibility
 import kotlinx.android.synthetic.main.fragment_landdelivery_assign_my_task_more.*
 
 class FragmentLandDeliveryAssignMyTaskListMore : BaseMvpFragment(), MyTaskPage {

@@ -36,7 +36,7 @@ import com.pelbeza.commons.view.DDToast;
 import java.util.ArrayList;
 import java.util.List;
 
-import base.app.click.ClickDebounceUtils;
+import app.core.click.ClickDebounceUtils;
 import rider.arrive.listscroll.DistanceTextUpdater;
 import rider.arrive.listscroll.LoadMoreScrollListener;
 import app.task.view.PagingView;
@@ -44,7 +44,7 @@ import app.task.view.ProgressListener;
 import app.land.task.list.TaskListAdapter;
 import base.app.feature.land.task.contract.OrderGroupView2;
 import app.land.batch.unpass.DeliveringOrderPresenter;
-import base.commons.android.ui.fragment.BaseFragment;
+import app.base.fragment.BaseFragment;
 import app.util3.AppContextHolder;
 import app.util3.CollectionUtils;
 import app.util3.DisplayUtils;

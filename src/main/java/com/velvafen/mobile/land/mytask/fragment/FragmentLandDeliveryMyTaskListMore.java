@@ -10,7 +10,7 @@ import com.velvafen.mobile.land.mytask.ActivityLandDeliveryFinishedTaskList;
 import com.velvafen.mobile.land.mytask.ActivityLandDeliveryReturnTaskList;
 
 import app.task.view.PagingView;
-import app.commons.base.ui.fragment.BaseFragment;
+import app.base.fragment.BaseFragment;
 
 /**
  * Entry screen for the finished, cancelled and returning lists; each click only launches an

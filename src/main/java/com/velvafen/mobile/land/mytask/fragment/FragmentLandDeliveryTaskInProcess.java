@@ -24,7 +24,7 @@ import app.util3.CollectionUtils;
 import app.util3.DisplayUtils;
 import app.util3.ViewUtils;
 import k.i.g.i.i.view.OrderListView;
-import app.commons.base.ui.fragment.BaseFragment;
+import app.base.fragment.BaseFragment;
 import rider.arrive.listscroll.DistanceTextUpdater;
 import rider.arrive.listscroll.LoadMoreScrollListener;
 

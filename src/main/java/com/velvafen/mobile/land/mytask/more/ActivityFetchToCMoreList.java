@@ -29,8 +29,9 @@ import app.webview.contract.ValueProvider;
 import app.core.delivery.base.widget.recycler.decoration.DividerItemDecoration;
 import app.core.ui.ClickUtils;
 import app.core.delivery.land.task.view.LandCollectMoreListView;
-import k.u.a.a.a.h_2;
-import k.u.a.a.d.c_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -127,33 +128,33 @@ public class ActivityFetchToCMoreList extends ImdadaActivity implements ValuePro
 
     public final void initRefreshLayout() {
         WavePullRefreshHeader refreshHeader = new WavePullRefreshHeader(this);
-        srlTaskFinished.U(refreshHeader);
-        srlTaskFinished.R(new c_2() {
+        srlTaskFinished.setRefreshHeader(refreshHeader);
+        srlTaskFinished.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void e(h_2 refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 presenter.refresh(false);
             }
         });
         // Finishes the refresh animation after 500 ms.
-        srlTaskFinished.S(500);
+        srlTaskFinished.setReboundDuration(500);
         refreshFooter = new WavePullRefreshFooter(this);
         TextView tvFooterTip = refreshFooter.findViewById(R.id.tv_refresh);
         tvFooterTip.setText(R.string.list_load_finish_tip);
-        srlTaskFinished.T(refreshFooter);
-        srlTaskFinished.Q(new k.u.a.a.d.a() {
+        srlTaskFinished.setRefreshFooter(refreshFooter);
+        srlTaskFinished.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(h_2 refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 // The footer flag is set through setRefreshEnabled; when false, load-more is ended
                 // at once instead of requesting another page.
                 if (refreshFooter.isRealLoadRefresh()) {
                     presenter.loadMore();
                 } else {
-                    srlTaskFinished.t();
+                    srlTaskFinished.finishLoadMore();
                 }
             }
         });
         // Disabled explicitly on the layout after the footer and listener are attached.
-        srlTaskFinished.M(false);
+        srlTaskFinished.setEnableAutoLoadMore(false);
     }
 
     @Override
@@ -195,7 +196,7 @@ public class ActivityFetchToCMoreList extends ImdadaActivity implements ValuePro
 
     @Override
     public void showEmptyView() {
-        srlTaskFinished.t();
+        srlTaskFinished.finishLoadMore();
     }
 
     @Override
@@ -208,7 +209,7 @@ public class ActivityFetchToCMoreList extends ImdadaActivity implements ValuePro
 
     @Override
     public void hideLoading() {
-        srlTaskFinished.w();
+        srlTaskFinished.finishRefresh();
     }
 
     @Override

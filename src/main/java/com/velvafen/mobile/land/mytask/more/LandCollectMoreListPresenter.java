@@ -25,16 +25,16 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import shared.platform.basic.module.network.subscriber.ProgressSubscriber;
+import app.net.subscriber.DadaProgressSubscriber;
 import shared.platform.delivery.base.common.log.InsuranceLogParams;
 import app.navigation.RouteNavigator;
 import app.common.permission.DateUtils2;
 import app.task.presenter.TaskRequester;
 import k.i.g.f.w.p.delivery.TimeCalculator;
-import shared.platform.delivery.base.common.network.client.ApiContainer;
+import app.net.api.ApiContainer;
 import land.api.LandApiService;
 import k.i.g.i.i.view.InsuranceCheckView;
-import shared.commons.core.mvp.presenter.BasePresenter;
+import app.base.mvp.BasePresenter;
 import app.util3.RemoteConfig;
 import app.util3.CollectionUtils;
 
@@ -69,7 +69,7 @@ public class LandCollectMoreListPresenter extends BasePresenter<InsuranceCheckVi
             return;
         }
         DadaApplication.getInstance().getSessionManager().getInsuranceCard()
-                .execute(getView(), new ProgressSubscriber<InsuranceCard>(getView()) {
+                .execute(getView(), new DadaProgressSubscriber<InsuranceCard>(getView()) {
                     @Override
                     public void onDadaSuccess(InsuranceCard card) {
                         handleInsuranceCard(card);
@@ -332,8 +332,8 @@ public class LandCollectMoreListPresenter extends BasePresenter<InsuranceCheckVi
         }
     }
 
-    public final ProgressSubscriber<PackageTaskListResult> createLoadMoreCallback() {
-        return new ProgressSubscriber<PackageTaskListResult>(getView()) {
+    public final DadaProgressSubscriber<PackageTaskListResult> createLoadMoreCallback() {
+        return new DadaProgressSubscriber<PackageTaskListResult>(getView()) {
             @Override
             public void onDadaSuccess(PackageTaskListResult response) {
                 onMoreLoaded(response.getOrderInfoList());
@@ -351,8 +351,8 @@ public class LandCollectMoreListPresenter extends BasePresenter<InsuranceCheckVi
         };
     }
 
-    public final ProgressSubscriber<PackageTaskListResult> createRefreshCallback() {
-        return new ProgressSubscriber<PackageTaskListResult>(getView()) {
+    public final DadaProgressSubscriber<PackageTaskListResult> createRefreshCallback() {
+        return new DadaProgressSubscriber<PackageTaskListResult>(getView()) {
             @Override
             public void onDadaSuccess(PackageTaskListResult response) {
                 onRefreshed(response.getOrderInfoList());

@@ -8,7 +8,7 @@ import android.view.View
 import land.ordergroup.contract.OrderGroupView2
 import land.ordergroup.presenter.OrderGroupPresenter
 import app.util3.AppContextHolder
-import app.util.common.helper.capture.subscribeThrottledClick
+import k.y.a.f.capture.subscribeThrottledClick
 import com.velvafen.mobile.delivery.common.base.ImdadaActivity
 import com.velvafen.mobile.land.R
 import com.velvafen.mobile.land.event.LandRefreshOrderGroupEvent

@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.util3.AppContextHolder
 import app.util3.EventParams
-import app.common.base.util.capture.subscribeThrottledClick
+import k.y.a.f.capture.subscribeThrottledClick
 import land.ordergroup.contract.OrderGroupView2
 import land.ordergroup.presenter.OrderGroupPresenter
 import com.velvafen.basic.module.applog.v3.AppLogSender

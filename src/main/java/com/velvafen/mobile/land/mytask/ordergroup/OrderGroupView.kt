@@ -15,7 +15,7 @@ import app.util3.AppContextHolder
 import app.util3.DisplayUtils
 import app.util3.EventParams
 import app.util3.SharedPrefs
-import app.common.base.util.capture.subscribeThrottledClick
+import k.y.a.f.capture.subscribeThrottledClick
 import com.velvafen.basic.module.applog.v3.AppLogSender
 import com.velvafen.mobile.land.R
 import com.velvafen.mobile.land.mytask.ordergroup.adapter.OrderGroupOptionListAdapter
@@ -218,7 +218,7 @@ class OrderGroupView : LinearLayout {
             groupList?.get(0)?.checked = true
             findViewById<TextView>(R.id.tv_land_delivering_group_checked_name).text = (groupList?.get(0)?.name
                 ?: AppContextHolder.appContext().getString(R.string.land_tab_all))
-            checkedGroupId = groupList?.get(0)?.id
+            this@OrderGroupView.checkedGroupId = groupList?.get(0)?.id
             checkedPosition = 0
             saveCacheGroupId(checkedGroupId ?: 0L)
             // The callback fires only when the requested id matched nothing, such as a stale saved

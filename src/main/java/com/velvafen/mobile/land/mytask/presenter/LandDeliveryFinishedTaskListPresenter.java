@@ -19,9 +19,9 @@ import com.velvafen.mobile.land.mytask.adapter.LandDeliveryFinishedAdapter;
 import com.velvafen.mobile.land.pojo.FinishOrderList;
 import com.lidroid.xutils.exception.BaseException;
 
-import app.lifecycle.LifecycleObserver;
-import app.lifecycle.LifecycleOwner;
-import app.lifecycle.OnLifecycleEvent;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.OnLifecycleEvent;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -29,21 +29,21 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import shared.app.kit.core.net.subscriber.ApiSubscriber;
-import shared.app.kit.core.net.subscriber.ProgressSubscriber;
+import app.net.subscriber.DadaApiSubscriber;
+import app.net.subscriber.DadaProgressSubscriber;
 import app.net.subscriber.LegacyApiSubscriber;
 import app.net.subscriber.LegacyProgressSubscriber;
-import shared.app.courier.common.service.log.SettingsClient;
+import app.mqtt.push.SettingsClient;
 import app.common.permission.DateUtils2;
 import app.task.presenter.TaskRequester;
 import k.i.g.f.w.p.delivery.FinishTimeCalculator;
 import land.api.LandApiService;
 import k.i.g.i.i.view.InsuranceView;
-import shared.toolkit.base.mvp.contract.BasePresenter;
+import app.base.mvp.BasePresenter;
 import app.util3.SharedPrefs;
 import app.util3.RemoteConfig;
 import app.util3.CollectionUtils;
-import shared.app.courier.common.service.api.client.ApiContainer;
+import app.net.api.ApiContainer;
 
 public class LandDeliveryFinishedTaskListPresenter extends BasePresenter<InsuranceView> implements LifecycleObserver {
     private LandDeliveryFinishedAdapter adapter;
@@ -114,7 +114,7 @@ public class LandDeliveryFinishedTaskListPresenter extends BasePresenter<Insuran
             ApiContainer.getInstance()
                     .create(LandApiService.class)
                     .getFinishOrderList(9, page, 20, null, supplierId, taskType)
-                    .subscribe(getMvpView(), new ProgressSubscriber<FinishOrderList>(getMvpView()) {
+                    .subscribe(getMvpView(), new DadaProgressSubscriber<FinishOrderList>(getMvpView()) {
                         @Override
                         public void onDadaSuccess(FinishOrderList detailResponse) {
                             showOrders(detailResponse.getOrderInfoList());
@@ -154,7 +154,7 @@ public class LandDeliveryFinishedTaskListPresenter extends BasePresenter<Insuran
             ApiContainer.getInstance()
                     .create(LandApiService.class)
                     .getFinishOrderList(9, page, 20, cursor, supplierId, taskType)
-                    .subscribe(getMvpView(), new ProgressSubscriber<FinishOrderList>(getMvpView()) {
+                    .subscribe(getMvpView(), new DadaProgressSubscriber<FinishOrderList>(getMvpView()) {
                         @Override
                         public void onDadaSuccess(FinishOrderList detailResponse) {
                             appendOrders(detailResponse.getOrderInfoList());
@@ -181,7 +181,7 @@ public class LandDeliveryFinishedTaskListPresenter extends BasePresenter<Insuran
             return;
         }
         dataModel.requestTodayCount(getMvpView(), supplierId,
-                new ApiSubscriber<JSONObject>() {
+                new DadaApiSubscriber<JSONObject>() {
                     @Override
                     public void onDadaSuccess(JSONObject data) {
                         int todaycount = data.getIntValue("todayCount");
@@ -200,7 +200,7 @@ public class LandDeliveryFinishedTaskListPresenter extends BasePresenter<Insuran
         if(RemoteConfig.getInt("android_is_need_open_insurance",0)==0){
             getMvpView().hideInsuranceCard();
         }else {
-            DadaApplication.getInstance().getSessionManager().getInsuranceCard().subscribe(getMvpView(), new ProgressSubscriber<InsuranceCard>(getMvpView()) {
+            DadaApplication.getInstance().getSessionManager().getInsuranceCard().subscribe(getMvpView(), new DadaProgressSubscriber<InsuranceCard>(getMvpView()) {
                 @Override
                 public void onDadaSuccess(InsuranceCard insuranceCard) {
                     applyInsuranceCard(insuranceCard);

@@ -6,12 +6,12 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.base.kit.util.ClipboardUtils
+import app.util3.DistanceFormatter as ClipboardUtils
 import app.util3.EventParams
-import app.core.common.ClickGuard
+import app.core.click.ClickGuard
 import app.navigation.RouteNavigator
 import delivery.dialog.WeakObjectCache
-import app.core.delivery.support.list.adapter.OrderContentAdapter
+import app.main.module.land.order.ui.OrderContentAdapter
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.velvafen.basic.module.applog.v3.AppLogSender
@@ -120,13 +120,13 @@ class ConnectionAdapter(data: MutableList<JDA3TongBiz.DataJDAOrder>?) :
             val orderAdapter = OrderContentAdapter(orderList, false)
             rv3TongOrders.layoutManager = layoutManager
             rv3TongOrders.adapter = orderAdapter
-            orderAdapter.setClickListener(object : ClickListener {
+            orderAdapter.clickListener = (object : ClickListener {
                 override fun onAllOrdersClick() {
                     // The row is handed to the all-orders screen through the shared cache under
                     // "jda_all_order" rather than through navigation arguments, and must be stored
                     // before navigating.
                     WeakObjectCache.getInstance().put("jda_all_order", b)
-                    RouteNavigator.openAllOrders()
+                    RouteNavigator.openAllNewDa()
                 }
             })
         }

@@ -6,7 +6,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.velvafen.mobile.delivery.utils.StringResUtils
 import com.velvafen.mobile.land.R
 import com.velvafen.mobile.land.pojo.JDA3TongBiz
 import java.text.DecimalFormat
@@ -42,9 +41,9 @@ class JDA3TongOrderContentAdapter : RecyclerView.Adapter<JDA3TongOrderContentAda
         val data = order.orderList[i] as JDA3TongBiz.DataJDAOrder.Data3TongContent
         holder.jdCodeView?.text = data.jdOrderNo
         // Row labels count from 1, so position 0 shows the order label followed by "1".
-        holder.noView?.text = "${StringResUtils.getString(holder, R.string.order)}${i + 1}"
+        holder.noView?.text = "${holder.itemView.context.getString(R.string.order)}${i + 1}"
         holder.statusView?.text = data.orderStatusName
-        holder.weightView?.text = weightFormat.format(data.weight) + StringResUtils.getString(holder, R.string.kg)
+        holder.weightView?.text = weightFormat.format(data.weight) + holder.itemView.context.getString(R.string.kg)
         // The order id is captured at bind time, and rebinding replaces the listener, so a
         // recycled view reports its current row.
         holder.itemView.setOnClickListener { clickListener?.onOrderClick(data.orderId) }

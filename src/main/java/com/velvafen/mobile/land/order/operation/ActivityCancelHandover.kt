@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.widget.TextView
-import app.core.common.ClickGuard
+import app.core.click.ClickGuard
 import com.velvafen.mobile.delivery.common.DadaApplication
 import com.velvafen.mobile.delivery.common.base.ImdadaActivity
 import com.velvafen.mobile.android.event.FinishBarcodeCaptureEvent

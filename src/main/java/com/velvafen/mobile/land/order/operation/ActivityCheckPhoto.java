@@ -10,13 +10,12 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.velvafen.mobile.delivery.common.base.ImdadaActivity;
 import com.velvafen.mobile.delivery.event.RefreshPackageListEvent;
 import com.velvafen.mobile.land.R;
-import com.velvafen.mobile.land.R2;
-import com.pelbeza.commons.view.photoview.PhotoView;
+import uk.co.senab.photoview.PhotoView;
 
 import app.camera.launch.CameraCallbackDefaults;
 import app.camera.launch.CameraLauncher;
 import app.camera.launch.ResultListener;
-import app.click.ClickDebounceUtils;
+import app.core.click.ClickDebounceUtils;
 import app.common.permission.PermissionUtil;
 import app.common.toggle.PermissionSyncDialog;
 import app.image.target.ImageRequestBuilder;
@@ -31,7 +30,7 @@ import org.jetbrains.annotations.NotNull;
 @Route(path = "/land/jd/checkPhoto")
 public class ActivityCheckPhoto extends ImdadaActivity {
 
-    @BindView(R2.id.pv_check_photo)
+    @BindView(R.id.pv_check_photo)
     public PhotoView pvCheckPhoto;
 
     @Override

@@ -6,7 +6,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.velvafen.mobile.land.R;
-import com.pelbeza.commons.view.photoview.PhotoView;
+import uk.co.senab.photoview.PhotoView;
 
 /**
  * Binds pvCheckPhoto from the inflated layout. unbind may only run once.

@@ -19,7 +19,6 @@ import com.velvafen.mobile.delivery.home.HomeAllTabType;
 import com.velvafen.mobile.delivery.home.drawer.DrawerToggleActivity;
 import com.velvafen.mobile.delivery.view.multidialog.MultiDialogView;
 import com.velvafen.mobile.land.R;
-import com.velvafen.mobile.land.R2;
 import com.velvafen.mobile.land.order.operation.adapter.ConvertDeliverAdapter;
 import com.velvafen.mobile.land.pojo.SiteInfo;
 
@@ -27,7 +26,7 @@ import java.util.List;
 
 import app.common.permission.WorkModeUtils;
 import app.dialog.callback2.BaseDialogHelper;
-import app.exceptionreport.decoration.DividerDecoration;
+import app.ui.recycler.divider.DividerDecoration;
 import app.navigation.RouteNavigator;
 import app.util3.CollectionUtils;
 import app.util3.DisplayUtils;
@@ -41,10 +40,10 @@ import land.sitelist.view.SiteListView;
 @Route(path = "/land/jd/convertDeliver")
 public class ActivityConvertDeliver extends ImdadaActivity implements SiteListView, BaseQuickAdapter.OnItemClickListener {
 
-    @BindView(R2.id.rv_convenience_station)
+    @BindView(R.id.rv_convenience_station)
     public RecyclerView rvConvenienceStation;
 
-    @BindView(R2.id.btn_confirm_convert)
+    @BindView(R.id.btn_confirm_convert)
     public Button btnConfirmConvert;
 
     public SiteInfoPresenter presenter;
@@ -155,7 +154,7 @@ public class ActivityConvertDeliver extends ImdadaActivity implements SiteListVi
                 }).create().setTouchOutsideCancel(false).show();
     }
 
-    @OnClick(R2.id.btn_confirm_convert)
+    @OnClick(R.id.btn_confirm_convert)
     public void confirmConvert() {
         MultiDialogView.Builder builder = new MultiDialogView.Builder(this, MultiDialogView.Style.ActionSheet,
                 0, "convertTip");

@@ -8,8 +8,8 @@ import butterknife.Unbinder;
 import com.velvafen.mobile.delivery.view.RippleSpreadView;
 import com.velvafen.mobile.land.R;
 
-import binding.internal.DebouncedClickListener;
-import binding.internal.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the operation screen's views and routes clicks on the up, status and down buttons to their
@@ -26,34 +26,34 @@ public class ActivityJDCollectOrdersOperation_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.vBottom = ViewFinder.findRequiredView(source, R.id.ll_bottom, "field 'vBottom'");
-    target.tvSuccess = ViewFinder.findRequiredViewAsType(source, R.id.tv_success_num, "field 'tvSuccess'", TextView.class);
-    target.tvFail = ViewFinder.findRequiredViewAsType(source, R.id.tv_fail_num, "field 'tvFail'", TextView.class);
-    view = ViewFinder.findRequiredView(source, R.id.tv_up, "field 'tvUp' and method 'continueFetch'");
-    target.tvUp = ViewFinder.castView(view, R.id.tv_up, "field 'tvUp'", TextView.class);
+    target.vBottom = Utils.findRequiredView(source, R.id.ll_bottom, "field 'vBottom'");
+    target.tvSuccess = Utils.findRequiredViewAsType(source, R.id.tv_success_num, "field 'tvSuccess'", TextView.class);
+    target.tvFail = Utils.findRequiredViewAsType(source, R.id.tv_fail_num, "field 'tvFail'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_up, "field 'tvUp' and method 'continueFetch'");
+    target.tvUp = Utils.castView(view, R.id.tv_up, "field 'tvUp'", TextView.class);
     tvUpView = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.continueFetch();
       }
     });
-    target.vFetching = ViewFinder.findRequiredView(source, R.id.ll_fetching, "field 'vFetching'");
-    target.vScanFail = ViewFinder.findRequiredView(source, R.id.ll_scan_fail, "field 'vScanFail'");
-    target.tvWrongMessage = ViewFinder.findRequiredViewAsType(source, R.id.tv_wrong_message, "field 'tvWrongMessage'", TextView.class);
-    target.rippleSpreadView = ViewFinder.findRequiredViewAsType(source, R.id.rsv_order_status, "field 'rippleSpreadView'", RippleSpreadView.class);
-    view = ViewFinder.findRequiredView(source, R.id.ll_status, "field 'vStatus' and method 'watchStatus'");
+    target.vFetching = Utils.findRequiredView(source, R.id.ll_fetching, "field 'vFetching'");
+    target.vScanFail = Utils.findRequiredView(source, R.id.ll_scan_fail, "field 'vScanFail'");
+    target.tvWrongMessage = Utils.findRequiredViewAsType(source, R.id.tv_wrong_message, "field 'tvWrongMessage'", TextView.class);
+    target.rippleSpreadView = Utils.findRequiredViewAsType(source, R.id.rsv_order_status, "field 'rippleSpreadView'", RippleSpreadView.class);
+    view = Utils.findRequiredView(source, R.id.ll_status, "field 'vStatus' and method 'watchStatus'");
     target.vStatus = view;
     vStatusView = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.watchStatus();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.tv_down, "method 'back'");
+    view = Utils.findRequiredView(source, R.id.tv_down, "method 'back'");
     tvDownView = view;
-    view.setOnClickListener(new DebouncedClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.back();

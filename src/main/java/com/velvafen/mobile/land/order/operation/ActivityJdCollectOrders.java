@@ -35,7 +35,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.net.subscriber.LegacyApiSubscriber;
-import core.app.basic.network.rx.subscriber.ProgressSubscriber;
+import app.net.subscriber.DadaProgressSubscriber;
 import app.net.subscriber.RxHelper;
 import app.order.accept.AcceptOrderManager;
 import app.order.accept.AcceptOrderPresenter;
@@ -44,16 +44,16 @@ import app.common.permission.RootChecker;
 import app.dialog.callback2.BaseDialogHelper;
 import app.navigation.RouteNavigator;
 import app.navigation.agreement.AgreementDialog;
-import core.app.delivery.base.util.network.container.ApiContainer;
+import app.net.api.ApiContainer;
 import land.api.LandApiService;
 import delivery.dialog.DeliveryDialogs;
-import core.commons.lib.ui.base.BaseView;
+import app.mvp.BaseView;
 import app.util3.EventParams;
 import app.util3.JsonUtil2;
 
 import org.jetbrains.annotations.NotNull;
 
-import event.bus.annotation.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Lists the success, failed and not-started orders of a scanned JD order set and lets the courier
@@ -143,7 +143,7 @@ public class ActivityJdCollectOrders
       .getNoticePhotoInfo(null, 1, 1)
       .subscribe(
         this,
-        new ProgressSubscriber<NoticePhotoInfo>(
+        new DadaProgressSubscriber<NoticePhotoInfo>(
           this) {
           @Override public void onDadaSuccess(
             NoticePhotoInfo noticePhotoInfo) {
@@ -180,7 +180,7 @@ public class ActivityJdCollectOrders
     AcceptOrderPresenter acceptOrderPresenter =
       new AcceptOrderPresenter() {
         @Override
-        public ProgressSubscriber<String> createSubscriber() {
+        public DadaProgressSubscriber<String> createSubscriber() {
           return buildAcceptSubscriber(getActivityRef(), this);
         }
       };
@@ -194,10 +194,10 @@ public class ActivityJdCollectOrders
    * The subscriber holds the activity through a weak reference; on success it opens the operation
    * screen with polling and reports the root status.
    */
-  public final ProgressSubscriber<String> buildAcceptSubscriber(
+  public final DadaProgressSubscriber<String> buildAcceptSubscriber(
     final WeakReference<Activity> activityRef,
     final AcceptOrderPresenter acceptOrderPresenter) {
-    return new ProgressSubscriber<String>(
+    return new DadaProgressSubscriber<String>(
       (BaseView) activityRef.get()) {
       @Override public void onDadaSuccess(String content) {
         Intent intent =
@@ -401,7 +401,7 @@ public class ActivityJdCollectOrders
       .getDeliveryApi()
       .cancelOrderSetHandover(
         EventParams.of("orderSetNo", qrCode).getParams())
-      .subscribe(this, new ProgressSubscriber<String>(
+      .subscribe(this, new DadaProgressSubscriber<String>(
         this) {
         @Override public void onDadaSuccess(String s) {
           ActivityCancelHandover.start(

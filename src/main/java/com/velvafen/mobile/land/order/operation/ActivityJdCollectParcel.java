@@ -13,7 +13,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.velvafen.mobile.delivery.api.JdOrderService;
 import com.velvafen.mobile.delivery.common.rxserver.RxLoadingTransformer;
 import com.velvafen.mobile.delivery.common.rxserver.RxServerSubscriber;
-import com.velvafen.mobile.delivery.common.rxserver.client.ApiContainer;
+import app.net.api.ApiContainer;
 import com.velvafen.mobile.android.event.FinishBarcodeCaptureEvent;
 import com.velvafen.mobile.delivery.event.OrderOperationEvent;
 import com.velvafen.mobile.delivery.event.RefreshOrderDetailEvent;
@@ -31,10 +31,10 @@ import com.velvafen.mobile.land.mytask.adapter.JdCollectParcelAdapter;
 import com.lidroid.xutils.exception.BaseException;
 import com.pelbeza.commons.pojo.PhoneInfo;
 import com.pelbeza.commons.tools.ChainMap;
-import com.pelbeza.commons.tools.CollectionUtils;
-import com.pelbeza.commons.tools.GpsUtils;
+import app.util3.CollectionUtils;
+import app.util3.GpsUtil;
 import com.pelbeza.commons.tools.KeyValueCache;
-import com.pelbeza.commons.tools.ToastUtils;
+import com.pelbeza.commons.view.DDToast;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -211,7 +211,7 @@ public class ActivityJdCollectParcel extends BasePackageListActivity<JDContinueS
                             .put("user_id", Transporter.getUserId())
                             .put("lat", PhoneInfo.lat)
                             .put("lng", PhoneInfo.lng)
-                            .put("gps_enable", GpsUtils.isGpsEnabled())
+                            .put("gps_enable", GpsUtil.isGpsEnabled())
                             .put("accuracy", PhoneInfo.accuracy)
                             .put("is_scan_code", scanCodeFlag)
                             .put("order_no_scan_status_map", orderSrcMap)
@@ -234,7 +234,7 @@ public class ActivityJdCollectParcel extends BasePackageListActivity<JDContinueS
                                 // the scanner is closed and the saved list for this order is
                                 // cleared.
                                 public void handleBindSuccess(ResponseBody response) {
-                                    ToastUtils.showShort("取货成功了");
+                                    DDToast.showShort("取货成功了");
                                     OrderOperationEvent orderOperationEvent = new OrderOperationEvent(orderId, OrderOperationEvent.getSuccessStatus());
                                     eventBus.post(orderOperationEvent);
                                     eventBus.post(new FinishBarcodeCaptureEvent());

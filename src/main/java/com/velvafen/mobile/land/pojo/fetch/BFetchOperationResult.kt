@@ -138,7 +138,7 @@ class BFetchOperationResult {
         if (scene == SCENE_ARRIVE || scene == SCENE_CLAIM || scene == SCENE_RETURN_SENDER ) {
             handleType = 3
         }
-        EventBus.getDefault().post(FetchListRefreshEvent(failedOrderIds, scene, handleType))
+        EventBus.getDefault().post(FetchListRefreshEvent(failedOrderIds?.toMutableList(), scene, handleType))
 
     }
 

@@ -16,7 +16,6 @@ class FetchSettingInfo : MultiItemEntity {
     /**
      * This is the fixed view type used by the multi-item adapter for this row.
      */
-    override val itemType: Int
-        get() = 2
+    override fun getItemType(): Int = 2
 
 }

@@ -1,11 +1,11 @@
 package com.velvafen.mobile.land.track.fragments
 
 import android.os.Bundle
-import com.velvafen.mobile.delivery.common.applog.v3.AppLogger
+import com.velvafen.basic.module.applog.v3.AppLogSender as AppLogger
 import com.velvafen.mobile.land.R
 import com.velvafen.mobile.land.track.BackStackHost
-import com.pelbeza.commons.base.basemvp.BaseMvpFragment
-import com.pelbeza.commons.tools.EventParams
+import app.base.fragment.BaseFragment as BaseMvpFragment
+import app.util3.EventParams
 
 abstract class BackStackFragment : BaseMvpFragment() {
 
@@ -56,7 +56,7 @@ abstract class BackStackFragment : BaseMvpFragment() {
     }
 
     fun logButtonClick(step: String, buttonDesc: String) {
-        AppLogger.log(
+        AppLogger.setRealTimeLog(
             "30106",
             EventParams.create()
                 .put("action_time", System.currentTimeMillis())

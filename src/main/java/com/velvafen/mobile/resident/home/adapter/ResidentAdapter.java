@@ -26,7 +26,7 @@ import k.i.g.f.m.r0.vibration.VibrationHelper;
 import app.resident.fragment.OrderSelectListener;
 import k.i.g.k.salary.SalaryHelper;
 import app.ui.slide.SlideListener;
-import shared.common.click.ClickGuard;
+import app.core.click.ClickGuard;
 import app.util3.AppContextHolder;
 import app.util3.DistanceFormatter;
 

@@ -23,7 +23,7 @@ import com.velvafen.mobile.resident.order.execption.adapter.AbnormalDeliveryAdap
 import java.util.List;
 
 import app.navigation.RouteNavigator;
-import lib.app.delivery.common.view.decoration.DividerDecoration;
+import app.ui.recycler.divider.DividerDecoration;
 import app.dialog.callback2.BaseDialogHelper;
 import app.abnormal.view.AbnormalDeliveryView;
 import app.abnormal.presenter.AbnormalDeliveryPresenter;

@@ -19,7 +19,7 @@ import com.velvafen.mobile.resident.order.execption.adapter.EditAbnormalProductA
 import java.io.Serializable;
 import java.util.List;
 
-import lib.app.delivery.common.view.decoration.DividerDecoration;
+import app.ui.recycler.divider.DividerDecoration;
 import app.abnormal.view.AbnormalReasonView;
 import app.abnormal.presenter.AbnormalReasonPresenter;
 import app.util3.CollectionUtils;

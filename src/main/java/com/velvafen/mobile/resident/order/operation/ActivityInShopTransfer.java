@@ -29,7 +29,7 @@ import java.util.List;
 
 import app.navigation.RouteNavigator;
 import app.dialog.callback2.BaseDialogHelper;
-import app.common.widget.divider.DividerDecoration;
+import app.ui.recycler.divider.DividerDecoration;
 import app.transfer.presenter.TransferPresenter;
 import app.transfer.view.TransferView;
 import app.util3.DistanceFormatter;

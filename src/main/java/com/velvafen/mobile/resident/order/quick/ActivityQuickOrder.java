@@ -24,7 +24,7 @@ import com.velvafen.mobile.resident.pojo.QuickOrderBean;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.common.base.ui.widget.decoration.DividerDecoration;
+import app.ui.recycler.divider.DividerDecoration;
 import app.quick.presenter.QuickOrderPresenter;
 import app.quick.view.QuickOrderView;
 

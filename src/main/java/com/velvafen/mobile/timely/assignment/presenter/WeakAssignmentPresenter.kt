@@ -30,10 +30,10 @@ import com.velvafen.mobile.timely.assignment.ActivityWeakAssignment
 import com.velvafen.mobile.timely.event.WeakAssignmentAddTaskEvent
 import com.velvafen.mobile.timely.home.CrowdsourcingHomeFragment
 import app.applog.LongChainLog
-import modules.platform.basic.core.network.subscriber.ApiSubscriber
+import app.net.subscriber.DadaApiSubscriber as ApiSubscriber
 import app.net.subscriber.RxHelper
 import app.navigation.RouteNavigator
-import modules.platform.delivery.app.common.api.container.ApiContainer
+import app.net.api.ApiContainer
 import app.tts.VoiceReminderGate
 import app.delivery.order.weakassign.refuse.WeakAssignRefusePresenter
 import modules.platform.delivery.app.utils.PushTypeUtil

@@ -22,9 +22,9 @@ import com.velvafen.mobile.delivery.pojo.ordersetting.ResidentArea
 import com.velvafen.mobile.timely.R
 import com.tencent.lbssearch.`object`.result.Geo2AddressResultObject
 import com.pelbeza.commons.pojo.PhoneInfo
-import lib.app.network.http.rx.subscriber.ApiSubscriber
-import lib.app.click.ClickGuard
-import lib.app.core.feature.common.network.api.ApiContainer
+import app.net.subscriber.DadaApiSubscriber as ApiSubscriber
+import app.core.click.ClickGuard
+import app.net.api.ApiContainer
 import app.navigation.RouteNavigator
 import app.common.permission.DistanceCalculator
 import app.common.permission.RotateAnimHelper
@@ -35,7 +35,7 @@ import app.delivery.feature.core.map.geocode.GeocodeHelper
 import app.map.geo.MapNavigator
 import app.order.timer.routeplan.RoutePlotUtils
 import app.route.convert.RouteSummary
-import lib.common.android.ui.base.BaseView
+import app.mvp.BaseView
 import app.util3.EventParams
 import app.util3.AppContextHolder
 import app.util3.CollectionUtils

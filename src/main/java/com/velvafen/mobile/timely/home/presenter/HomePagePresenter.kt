@@ -19,7 +19,7 @@ import k.i.g.f.m.workflow.WorkflowNode
 import app.safety.config.FloatingWindowPermission
 import app.exceptionreport.RandomCheckFloatWindow
 import app.navigation.RouteNavigator
-import core.app.delivery.common.service.api.container.ApiContainer
+import app.net.api.ApiContainer
 import app.common.permission.AutoOrderHelper
 import app.common.permission.WorkModeUtils
 import app.dot.report.DotReporter
@@ -32,8 +32,8 @@ import app.timely.api.TimelyApi
 import app.alignment.tip.SchedulingTipDialog
 import core.app.delivery.timely.home.contract.HomePageView
 import app.alignment.tip.RecommendTaskFilter
-import core.tools.base.mvp.component.BasePresenter
-import core.tools.base.mvp.component.BaseView
+import app.base.mvp.BasePresenter
+import app.mvp.BaseView
 import app.util3.AppContextHolder
 import app.util3.CollectionUtils
 import app.common.permission.DateUtils2

@@ -37,11 +37,11 @@ import app.common.permission.OrderDialogs;
 import app.common.permission.OrderDialogHandler;
 import k.i.g.f.m.r0.vibration.VibrationHelper;
 import app.order.accept.OrderAcceptor;
-import app.tools.core.ui.view.BaseView;
+import app.mvp.BaseView;
 import app.util3.SharedPrefs;
 import app.util3.EventParams;
 import app.ui.slide.SlideListener;
-import app.client.delivery.touch.TouchEventReporter;
+import jma.touch.JmaTouchReporter;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -114,7 +114,7 @@ public class MyTaskRecommendViewHolder extends ModelAdapter.ViewHolder<OrderTask
 
                 @Override
                 public void onSlideEvent(MotionEvent event) {
-                    TouchEventReporter.reportAcceptTouch(activity, event);
+                    JmaTouchReporter.reportAcceptTouch(activity, event);
                 }
             });
 

@@ -17,7 +17,7 @@ import com.velvafen.mobile.delivery.pojo.v2.Order;
 
 import java.util.List;
 
-import app.common.click.ClickGuard;
+import app.core.click.ClickGuard;
 import app.common.permission.FeeTextFormatter;
 import app.exceptionreport.ArrowBubblePopup;
 import app.util3.DisplayUtils;

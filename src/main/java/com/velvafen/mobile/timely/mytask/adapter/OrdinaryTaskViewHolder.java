@@ -39,16 +39,16 @@ import com.pelbeza.commons.view.DDToast;
 
 import java.util.List;
 
-import lib.common.basic.ui.page.BaseView;
+import app.mvp.BaseView;
 import app.util3.AppContextHolder;
 import app.util3.CollectionUtils;
 import app.util3.EventParams;
 import app.net.subscriber.LegacyProgressSubscriber;
 import app.net.subscriber.RxHelper;
-import lib.core.click.ClickGuard;
+import app.core.click.ClickGuard;
 import k.i.g.f.m.r0.vibration.VibrationHelper;
 import app.launch2.MainLauncher;
-import lib.core.delivery.main.module.api.service.ApiContainer;
+import app.net.api.ApiContainer;
 import app.page.adapter.ModelAdapter;
 import app.marker.TrackedAction;
 import app.order.accept.OrderAcceptor;

@@ -13,7 +13,7 @@ import com.velvafen.mobile.delivery.order.mytask.ActivityTaskReturning;
 
 import common.app.delivery.base.helper.KnightHelper;
 import common.app.delivery.base.module.home.tab.LoadableTab;
-import common.kit.core.ui.base.BaseFragment;
+import app.base.fragment.BaseFragment;
 
 /**
  * Entry page linking to finished, cancelled and returning task lists. The reload hooks do nothing

@@ -51,14 +51,14 @@ import app.util3.AppContextHolder;
 import app.util3.EventParams;
 import app.util3.RemoteConfig;
 import app.util3.SharedPrefs;
-import app.commons.base.util.TextUtil;
+import app.util3.StringUtils;
 import app.util3.ViewUtils;
 import home.grab.GrabTaskView;
 import app.home.tasklist.OrderTaskPresenter;
 import rider.arrive.listscroll.DistanceTextUpdater;
 import rider.arrive.listscroll.LoadMoreScrollListener;
 import app.core.click.ClickGuard;
-import app.commons.base.ui.fragment.BaseFragment;
+import app.base.fragment.BaseFragment;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -217,7 +217,7 @@ public class FragmentMyTaskRecommend extends BaseFragment implements GrabTaskVie
                                 .put("source", 2);
                         // getFirstOrder() is dereferenced without a null check, so every reported
                         // item needs a first-order object.
-                        if (TextUtil.isNotEmpty(orderTaskInfo.getFirstOrder().getFirstOrderReward())) {
+                        if (StringUtils.isNotEmpty(orderTaskInfo.getFirstOrder().getFirstOrderReward())) {
                             repairInfo.put("isShowFirstOrderReward", true);
                             repairInfo.put("firstOrderReward", orderTaskInfo.getFirstOrder().getFirstOrderReward());
                         } else {

@@ -7,7 +7,7 @@ import androidx.lifecycle.OnLifecycleEvent;
 
 import app.task.view.OrderPageView;
 import home.grab.GrabHomeView;
-import core.toolkit.android.mvp.presenter.BasePresenter;
+import app.base.mvp.BasePresenter;
 
 import org.greenrobot.eventbus.EventBus;
 

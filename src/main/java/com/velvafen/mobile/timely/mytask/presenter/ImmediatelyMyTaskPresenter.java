@@ -55,7 +55,7 @@ import app.lifecycle.u;
 import java.util.List;
 
 import app.net.subscriber.RxHelper;
-import app.click.ClickGuard;
+import app.core.click.ClickGuard;
 import app.navigation.RouteNavigator;
 import app.common.permission.ContactDialogHelper;
 import app.common.permission.WorkModeUtils;
@@ -65,7 +65,7 @@ import app.dialog.callback.ConfirmCallback;
 import app.dot.report.UniqueOrderFlowIds;
 import app.event.gateway.LocationPermissionUtils;
 import app.order.barcode.RandomCheckManager;
-import app.view.flow.FlowItemAdapter;
+import com.velvafen.mobile.delivery.widget.flow.FlowItemAdapter;
 import delivery.medicinebox.MedicineBoxBinder;
 import home.grab.GrabHomeView;
 import app.util3.DisplayUtils;

@@ -7,7 +7,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.OnLifecycleEvent
-import app.commons.core.mvp.presenter.BasePresenter
+import app.base.mvp.BasePresenter
 import app.util3.AppContextHolder
 import app.task.view.OrderActionListener
 import app.task.view.OrderPageView

@@ -7,7 +7,7 @@ import com.velvafen.mobile.delivery.pojo.BackOrderBean
 import com.velvafen.mobile.delivery.pojo.ordersetting.Items
 import com.velvafen.mobile.delivery.pojo.v2.OrderSettingItem
 
-import app.base.click.ClickGuard
+import app.core.click.ClickGuard
 import app.ordersetting.OrderSettingHelper
 import app.util3.JsonUtil2
 

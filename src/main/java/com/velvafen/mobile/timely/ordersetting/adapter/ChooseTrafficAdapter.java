@@ -73,7 +73,7 @@ public class ChooseTrafficAdapter extends EasyQuickAdapter<OrderSettingItem> {
                 .asDrawable2()
                 .load(new ImageListener() {
                     @Override
-                    public void onDrawableLoaded(Drawable resource) {
+                    public void onDrawableReady(Drawable resource) {
                         // Skip results that arrive after the view was rebound to another item
                         String tag = (String) nameView.getTag();
                         if (!desc.equalsIgnoreCase(tag)) {

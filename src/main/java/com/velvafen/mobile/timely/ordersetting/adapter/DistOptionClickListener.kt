@@ -8,7 +8,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import com.chad.library.adapter.base.BaseViewHolder
 import com.velvafen.mobile.delivery.pojo.ordersetting.Items
 
-import app.base.click.ClickGuard
+import app.core.click.ClickGuard
 import app.ordersetting.OrderSettingHelper
 
 class DistOptionClickListener(

@@ -8,8 +8,8 @@ import android.widget.TextView
 
 import com.velvafen.mobile.delivery.pojo.ordersetting.Items
 
-import app.base.click.ClickGuard
-import app.ui.widget.common.density.DensityUtils
+import app.core.click.ClickGuard
+import app.util3.DisplayUtils
 
 /**
  * @param layout 需要展开的layout
@@ -69,7 +69,7 @@ class ExpandToggleClickListener(
                 val value = valueAnimator.animatedValue as Int
                 val layoutParams = layout.layoutParams as RelativeLayout.LayoutParams
                 layoutParams.setMargins(0,
-                    (DensityUtils.dpToPx(12f) * (value.toFloat() / 106)).toInt(),
+                    (DisplayUtils.dp2px(12f) * (value.toFloat() / 106)).toInt(),
                     0,
                     0)
                 layoutParams.height = value

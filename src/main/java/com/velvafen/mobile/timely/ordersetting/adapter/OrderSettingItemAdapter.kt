@@ -22,14 +22,14 @@ import com.velvafen.mobile.delivery.pojo.ordersetting.ResidentArea
 import com.velvafen.mobile.timely.R
 import com.pelbeza.commons.tools.DevUtil
 
-import app.base.click.ClickGuard
+import app.core.click.ClickGuard
 import app.navigation.RouteNavigator
 import app.ordersetting.OrderSettingHelper
 import app.util3.AppContextHolder
 import app.util3.EventParams
 import app.util3.JsonUtil2
 import app.util3.ViewUtils
-import app.ui.widget.common.density.DensityUtils
+import app.util3.DisplayUtils
 
 /**
  * Binds order-setting rows of several kinds; each row's look and click handling are chosen by
@@ -265,9 +265,9 @@ class OrderSettingItemAdapter(data: List<Items>?) :
                         // Zero top padding and 16dp on the other sides, applied to this row only;
                         // other types do not reset it, so a recycled row may keep it.
                         rlItem.setPadding(
-                            DensityUtils.dpToPx(16f), 0,
-                            DensityUtils.dpToPx(16f),
-                            DensityUtils.dpToPx(16f)
+                            DisplayUtils.dp2px(16f), 0,
+                            DisplayUtils.dp2px(16f),
+                            DisplayUtils.dp2px(16f)
                         )
                     }
                     "back_switch" -> {

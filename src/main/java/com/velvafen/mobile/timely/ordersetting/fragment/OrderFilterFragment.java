@@ -20,7 +20,7 @@ import com.velvafen.mobile.timely.ordersetting.adapter.OrderFilterAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.common.core.base.ui.BaseFragment;
+import app.base.fragment.BaseFragment;
 import app.util3.DisplayUtils;
 import app.util3.EventParams;
 import app.ordersetting.presenter.OrderFilterPresenter;

@@ -32,8 +32,8 @@ import app.ordersetting.view.OrderDispatchView;
 import app.navigation.RouteNavigator;
 import app.util3.EventParams;
 import app.util3.ViewUtils;
-import common.app.click.ClickGuard;
-import common.framework.ui.base.fragment.BaseFragment;
+import app.core.click.ClickGuard;
+import app.base.fragment.BaseFragment;
 import web.urls.WebUrls;
 
 public class OrderSettingFragment extends BaseFragment implements OrderDispatchView {
@@ -470,7 +470,7 @@ public class OrderSettingFragment extends BaseFragment implements OrderDispatchV
     @Override
     public void onDestroyView() {
         // Released before the views go so presenter callbacks stop reaching unbound views.
-        presenter.release();
+        presenter.detachView();
         super.onDestroyView();
     }
 }

@@ -7,12 +7,12 @@ import com.velvafen.mobile.land.pojo.CPrintOrder;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.mobile.feature.delivery.common.net.api.ApiContainer;
+import app.net.api.ApiContainer;
 import land.api.LandApiService;
-import app.mobile.base.core.network.subscriber.ProgressSubscriber;
+import app.net.subscriber.DadaProgressSubscriber;
 import app.util3.EventParams;
 import app.util3.SharedPrefs;
-import app.toolkit.core.mvp.base.BasePresenter;
+import app.base.mvp.BasePresenter;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -39,7 +39,7 @@ public final class PrintOrderPresenter extends BasePresenter<PrintOrderView> {
                 .getParams();
         ApiContainer.getInstance().create(LandApiService.class)
                 .getCPrintOrder(params)
-                .execute(getView(), new ProgressSubscriber<CPrintOrder>(getView()) {
+                .execute(getView(), new DadaProgressSubscriber<CPrintOrder>(getView()) {
                     @Override
                     public void onDadaSuccess(@Nullable CPrintOrder result) {
                         viewOf(PrintOrderPresenter.this).showCPrintOrder(result);
@@ -65,7 +65,7 @@ public final class PrintOrderPresenter extends BasePresenter<PrintOrderView> {
         params.put("startDate", startDate);
         ApiContainer.getInstance().create(LandApiService.class)
                 .getBPrintOrder(params)
-                .execute(getView(), new ProgressSubscriber<BPrintOrder>(getView()) {
+                .execute(getView(), new DadaProgressSubscriber<BPrintOrder>(getView()) {
                     @Override
                     public void onDadaSuccess(@Nullable BPrintOrder result) {
                       viewOf(PrintOrderPresenter.this).showBPrintOrder(result);

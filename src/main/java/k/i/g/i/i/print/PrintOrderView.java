@@ -3,7 +3,7 @@ package k.i.g.i.i.print;
 import com.velvafen.mobile.land.pojo.BPrintOrder;
 import com.velvafen.mobile.land.pojo.CPrintOrder;
 
-import app.toolkit.core.mvp.base.BaseView;
+import app.mvp.BaseView;
 
 import org.jetbrains.annotations.Nullable;
 

@@ -3,14 +3,14 @@ package k.i.g.i.i.reject
 import android.os.Bundle
 import android.text.TextUtils
 import app.net.subscriber.LegacyProgressSubscriber
-import app.platform.basic.module.network.subscriber.ProgressSubscriber
+import app.net.subscriber.DadaProgressSubscriber as ProgressSubscriber
 import app.net.subscriber.RxHelper
-import app.platform.delivery.common.http.api.container.ApiContainer
+import app.net.api.ApiContainer
 import app.delivery.transfer.UpdateTimeTracker
 import app.fetch.batch.BatchSelector
 import k.i.g.i.i.view.OrderListView
 import land.api.LandApiService
-import app.toolkit.core.mvp.base.BasePresenter
+import app.base.mvp.BasePresenter
 import app.util3.EventParams
 import app.util3.SharedPrefs
 import com.velvafen.basic.module.applog.v3.AppLogSender

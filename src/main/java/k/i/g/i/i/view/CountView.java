@@ -1,6 +1,6 @@
 package k.i.g.i.i.view;
 
-import app.toolkit.core.mvp.base.BaseView;
+import app.mvp.BaseView;
 
 /**
  * Order counts shown per tab, where tab selects which counter to change.

@@ -5,7 +5,7 @@ import com.velvafen.mobile.delivery.pojo.landdelivery.UnPass;
 
 import java.util.ArrayList;
 
-import app.toolkit.core.mvp.base.BaseView;
+import app.mvp.BaseView;
 
 import org.jetbrains.annotations.NotNull;
 

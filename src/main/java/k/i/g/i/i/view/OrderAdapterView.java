@@ -2,7 +2,7 @@ package k.i.g.i.i.view;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
-import app.toolkit.core.mvp.base.BaseView;
+import app.mvp.BaseView;
 
 /**
  * Base contract for screens that show orders through a BaseQuickAdapter and a refresh control.

@@ -8,7 +8,7 @@ import com.velvafen.mobile.delivery.pojo.v2.Order;
 import com.velvafen.mobile.land.pojo.ComplaintNoticeExpInfo;
 import com.velvafen.mobile.land.pojo.NeedCheckFace;
 
-import app.toolkit.core.mvp.base.BaseView;
+import app.mvp.BaseView;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;

@@ -4,7 +4,7 @@ import com.velvafen.mobile.delivery.pojo.v2.Order;
 
 import java.util.List;
 
-import app.toolkit.core.mvp.base.BaseView;
+import app.mvp.BaseView;
 
 import org.jetbrains.annotations.Nullable;
 

@@ -4,7 +4,7 @@ import com.velvafen.mobile.delivery.pojo.v2.IBaseOrder;
 
 import java.util.List;
 
-import app.toolkit.core.mvp.base.BaseView;
+import app.mvp.BaseView;
 
 /**
  * List contract for paged orders; replaceOrders takes an id alongside the new orders, and

@@ -12,7 +12,7 @@ import butterknife.BindView;
 
 import com.velvafen.mobile.delivery.R;
 import com.velvafen.mobile.delivery.common.DadaApplication;
-import com.velvafen.mobile.delivery.common.applog.v3.AppLogSender;
+import com.velvafen.basic.module.applog.v3.AppLogSender;
 import com.velvafen.mobile.delivery.common.base.webview.FragmentCustomWebView;
 import com.velvafen.mobile.delivery.event.PickingSignInEvent;
 import com.velvafen.mobile.delivery.h5workbench.home.mvp.H5WorkbenchPresenter;
@@ -20,7 +20,7 @@ import com.velvafen.mobile.delivery.h5workbench.home.mvp.view.H5ContainerView;
 import com.velvafen.mobile.delivery.home.HomeHostCallback;
 import com.velvafen.mobile.delivery.utils.WorkModeUtils;
 import com.pelbeza.commons.tools.MapBuilder;
-import com.pelbeza.commons.tools.ToastUtils;
+import com.pelbeza.commons.view.DDToast;
 
 import java.util.HashMap;
 
@@ -93,7 +93,7 @@ public class FragmentH5Container extends FragmentCustomWebView implements H5Cont
     }
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return R.layout.fragment_h5_work_mode_container;
     }
 
@@ -157,7 +157,7 @@ public class FragmentH5Container extends FragmentCustomWebView implements H5Cont
     public void showSignInSuccess() {
         // 通知H5签到成功
         callJs("onPickingSignInSuccess", new Object[0]);
-        ToastUtils.show(getString(R.string.picking_sign_in_success));
+        DDToast.show(getString(R.string.picking_sign_in_success));
     }
 
     /**

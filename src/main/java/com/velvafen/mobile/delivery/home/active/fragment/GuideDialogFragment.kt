@@ -8,7 +8,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import com.velvafen.mobile.delivery.R
-import com.pelbeza.commons.tools.DisplayUtils
+import app.util3.DisplayUtils
 
 /**
  * Full-screen transparent dialog whose content is the first guide step view, once that view is

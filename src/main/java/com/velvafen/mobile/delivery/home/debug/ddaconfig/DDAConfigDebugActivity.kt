@@ -5,7 +5,7 @@ import android.app.Activity
 import android.os.Bundle
 import android.os.SystemClock
 import android.widget.Toast
-import app.lib.click.ClickGuard
+import app.core.click.ClickGuard
 import app.config.api.ConfigListener
 import app.config.api.RemoteConfigSource
 import app.config.api.RemoteConfigSource.ConfigResult2

@@ -29,7 +29,7 @@ import com.velvafen.mobile.delivery.home.ordersetting.view.OrderSettingView;
 import com.velvafen.mobile.delivery.pojo.v2.OrderSettingItem;
 import com.velvafen.mobile.delivery.view.GroupCell;
 import com.pelbeza.commons.base.fragment.BaseFragment;
-import com.pelbeza.commons.tools.ViewUtils;
+import app.util3.ViewUtils;
 
 import java.util.List;
 

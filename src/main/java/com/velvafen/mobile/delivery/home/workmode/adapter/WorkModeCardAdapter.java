@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.velvafen.mobile.delivery.R;
 import com.velvafen.mobile.delivery.pojo.workmode.WorkModeInfo;
-import com.velvafen.mobile.delivery.utils.ListUtils;
+import app.util3.CollectionUtils;
 
 import java.util.List;
 
@@ -41,7 +41,7 @@ public class WorkModeCardAdapter extends RecyclerView.Adapter<WorkModeItemViewHo
             @NonNull WorkModeItemViewHolder holder,
             int position) {
         // An empty or null list skips binding, so the holder keeps whatever it showed before.
-        if (!ListUtils.isEmpty(items)) {
+        if (!CollectionUtils.isEmpty(items)) {
             holder.bindData(position, items.get(position), context);
         }
     }
@@ -62,6 +62,6 @@ public class WorkModeCardAdapter extends RecyclerView.Adapter<WorkModeItemViewHo
     @Override
     public int getItemCount() {
         // A null list counts as zero rows instead of throwing.
-        return ListUtils.isEmpty(items) ? 0 : items.size();
+        return CollectionUtils.isEmpty(items) ? 0 : items.size();
     }
 }

@@ -12,7 +12,7 @@ import butterknife.OnClick;
 import com.velvafen.mobile.delivery.R;
 import com.velvafen.mobile.delivery.common.DadaApplication;
 import com.velvafen.mobile.delivery.common.adapter.TaskListAdapter;
-import com.velvafen.mobile.delivery.common.applog.v3.AppLogSender;
+import com.velvafen.basic.module.applog.v3.AppLogSender;
 import com.velvafen.mobile.delivery.common.annotation.Keep;
 import com.velvafen.mobile.delivery.order.operation.accept.AcceptOrderOperation;
 import com.velvafen.mobile.delivery.pojo.GlobalKey;

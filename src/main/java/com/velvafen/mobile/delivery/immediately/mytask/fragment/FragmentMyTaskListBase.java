@@ -25,7 +25,7 @@ import com.velvafen.mobile.delivery.order.mytask.listener.TaskCountCallback;
 import com.velvafen.mobile.delivery.order.operation.presenter.OrderOperator;
 import com.velvafen.mobile.delivery.pojo.v2.Order;
 import com.velvafen.mobile.delivery.view.overscroll.OverScrollListView;
-import com.pelbeza.commons.base.fragment.BaseFragment;
+import app.base.fragment.BaseFragment;
 import com.pelbeza.commons.tools.DimenUtil;
 import com.pelbeza.commons.tools.ListUtils;
 import com.pelbeza.commons.tools.ThreadUtils;
@@ -68,7 +68,7 @@ public class FragmentMyTaskListBase extends BaseFragment implements MyTaskListVi
     }
 
     @Override // com.pelbeza.commons.base.fragment.BaseFragment
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return R.layout.fragment_tab_task_my;
     }
 

@@ -12,7 +12,7 @@ import com.velvafen.mobile.delivery.immediately.mytask.ActivityTaskFinished;
 import com.velvafen.mobile.delivery.immediately.mytask.ActivityTaskReturning;
 import com.velvafen.mobile.delivery.immediately.mytask.contract.MyTaskListView;
 import com.velvafen.mobile.delivery.utils.WorkModeUtils;
-import com.pelbeza.commons.base.fragment.BaseFragment;
+import app.base.fragment.BaseFragment;
 
 /**
  * Menu fragment that opens the finished, cancelled and returning task screens; it ignores
@@ -31,7 +31,7 @@ public class FragmentMyTaskMore extends BaseFragment implements MyTaskListView {
     }
 
     @Override // com.pelbeza.commons.base.fragment.BaseFragment
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return R.layout.fragment_my_task_more;
     }
 

@@ -24,7 +24,7 @@ import com.velvafen.mobile.delivery.common.rxserver.PoiSearchHelper;
 import com.velvafen.mobile.delivery.common.rxserver.ResponseCallback;
 import com.velvafen.mobile.delivery.common.rxserver.RxLoadingTransformer;
 import com.velvafen.mobile.delivery.common.rxserver.RxServerSubscriber;
-import com.velvafen.mobile.delivery.common.rxserver.api.ApiContainer;
+import app.net.api.ApiContainer;
 import com.velvafen.mobile.delivery.event.AlgorithmicDispatchEvent;
 import com.velvafen.mobile.delivery.event.AssignTaskEvent;
 import com.velvafen.mobile.delivery.event.OrderFailEvent;
@@ -56,13 +56,13 @@ import com.qw.soul.permission.SoulPermission;
 import com.qw.soul.permission.bean.Permission;
 import com.pelbeza.commons.pojo.ApiResponse;
 import com.pelbeza.commons.tools.AppContext;
-import com.pelbeza.commons.tools.CollectionUtils;
+import app.util3.CollectionUtils;
 import com.pelbeza.commons.tools.ConfigReader;
 import com.pelbeza.commons.tools.DevUtil;
 import com.pelbeza.commons.tools.KeyValueCache;
 import com.pelbeza.commons.tools.MapBuilder;
 import com.pelbeza.commons.tools.NetworkUtils;
-import com.pelbeza.commons.tools.ToastUtils;
+import com.pelbeza.commons.view.DDToast;
 
 import io.reactivex.BackpressureStrategy;
 import io.reactivex.Flowable;
@@ -381,7 +381,7 @@ public class ImmediatelyMyTaskPresenter extends BaseMyTaskPresenter {
 
     // Debug only: lets the route bubble be shown again
     private static boolean onRouteBubbleLongClick(View v) {
-        ToastUtils.show("清除已展示成功");
+        DDToast.show("清除已展示成功");
         KeyValueCache.getDefault().remove("has_showed_route_bubble");
         return true;
     }
@@ -476,7 +476,7 @@ public class ImmediatelyMyTaskPresenter extends BaseMyTaskPresenter {
 
                     @Override
                     public void onError(Throwable error) {
-                        ToastUtils.show(error.getMessage());
+                        DDToast.show(error.getMessage());
                     }
                 });
     }

@@ -24,7 +24,7 @@ import com.velvafen.mobile.delivery.R;
 import com.velvafen.mobile.delivery.common.ActivityWebView;
 import com.velvafen.mobile.delivery.common.DadaApplication;
 import com.velvafen.mobile.delivery.common.adapter.TaskListAdapter;
-import com.velvafen.mobile.delivery.common.applog.v3.AppLogSender;
+import com.velvafen.basic.module.applog.v3.AppLogSender;
 import com.velvafen.mobile.delivery.event.GetNewRecommendTaskEvent;
 import com.velvafen.mobile.delivery.event.ResetListDataEvent;
 import com.velvafen.mobile.delivery.event.UpdateHomeButtonEvent;

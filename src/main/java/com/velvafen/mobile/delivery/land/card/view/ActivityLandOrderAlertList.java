@@ -100,7 +100,7 @@ public class ActivityLandOrderAlertList extends ImdadaActivity implements LandOr
     private OrderCardHelper orderCardHelper;
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return R.layout.activity_land_order_alert_list;
     }
 
@@ -120,7 +120,7 @@ public class ActivityLandOrderAlertList extends ImdadaActivity implements LandOr
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ActivityInjector.inject(this);
         // The first card comes from the launching intent; without it the activity finishes right

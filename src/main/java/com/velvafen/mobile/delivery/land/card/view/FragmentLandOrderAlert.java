@@ -61,7 +61,7 @@ import com.pelbeza.commons.tools.FormatUtils;
 import com.pelbeza.commons.tools.HandlerUtils;
 import com.pelbeza.commons.tools.NetworkUtils;
 import com.pelbeza.commons.tools.PrefsManager;
-import com.pelbeza.commons.tools.ToastUtils;
+import com.pelbeza.commons.view.DDToast;
 import com.pelbeza.commons.tools.ViewVisibility;
 import com.pelbeza.commons.view.FlowLayout;
 
@@ -232,7 +232,7 @@ public class FragmentLandOrderAlert extends BaseMvpFragment implements LandOrder
     };
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return R.layout.fragment_land_order_alert;
     }
 
@@ -646,7 +646,7 @@ public class FragmentLandOrderAlert extends BaseMvpFragment implements LandOrder
 
                 DotTracker.track(new DotInfo(500, dotBundle));
 
-                ToastUtils.show(R.string.accept_success_tip);
+                DDToast.show(R.string.accept_success_tip);
 
                 // The guide shows only on the first successful accept, because the preference
                 // defaults to true and is set to false right after.

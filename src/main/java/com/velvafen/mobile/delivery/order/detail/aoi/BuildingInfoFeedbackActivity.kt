@@ -31,17 +31,17 @@ class BuildingInfoFeedbackActivity : ImdadaActivity(), AoiCallback {
     }
 
     override fun onRefreshRequested() {
-        super.onRefreshRequested()
+        AoiCallback.AoiCallbackDefaults.defaultRefreshRequested(this)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         title = resources.getString(R.string.building_info_feedback)
         // -1 means no id was passed; the presenter then finds no record, and the list stays empty.
-        orderId = extras2.getLong("order_id", -1L)
+        orderId = getIntentExtras().getLong("order_id", -1L)
         presenter = AoiFeedbackPresenter()
         // Must attach before loading configs, because the load calls back into the view.
-        presenter.attach(this)
+        presenter.attachView(this)
         // Registered so the finish event can close this screen.
         eventBus.register(this)
         loadFeedbackConfigs()
@@ -76,7 +76,7 @@ class BuildingInfoFeedbackActivity : ImdadaActivity(), AoiCallback {
 
     override fun onDestroy() {
         // Detaches the presenter first, so no callback reaches the destroyed view.
-        presenter.detach()
+        presenter.detachView()
         super.onDestroy()
         // Removes the cached photo this flow leaves behind, if one exists.
         val imageFile = File(FileUtil.getAutoCacheDir(AppContextHolder.instance.getContext()), "no_building_num_old.jpg")

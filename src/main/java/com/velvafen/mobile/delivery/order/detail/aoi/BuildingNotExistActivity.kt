@@ -27,8 +27,9 @@ import app.util3.EventParams
 import app.util3.FileUtil
 import app.core.click.ClickGuard
 import k.i.g.f.w.i.aoidb.AoiCallback
+import com.velvafen.mobile.delivery.pojo.aoi.AoiBuilding
 import k.i.g.f.w.i.aoidb.AoiEmptyHolder
-import t.f.a.c_2
+import org.greenrobot.eventbus.EventBus
 import java.io.File
 
 @SuppressLint("StringCharacterDetector")
@@ -52,8 +53,12 @@ class BuildingNotExistActivity : ImdadaActivity(), AoiCallback {
     override fun onRefreshRequested() {
         // Posts an empty holder on the event bus before closing so listeners can react to the
         // refresh.
-        c_2.e().p(AoiEmptyHolder())
+        EventBus.getDefault().post(AoiEmptyHolder())
         finish()
+    }
+
+    override fun onBuildingSelected(building: AoiBuilding?, source: String) {
+        AoiCallback.AoiCallbackDefaults.defaultBuildingSelected(this, building, source)
     }
 
     private fun updateSubmitState() {
@@ -129,7 +134,7 @@ class BuildingNotExistActivity : ImdadaActivity(), AoiCallback {
                 return@setOnClickListener
             }
             // The entered building already exists: ask before reporting
-            if (presenter.isBuildingNameExist(shortName, aoiInfo)) {
+            if (presenter.isBuildingInAoi(shortName, aoiInfo)) {
                 AppLogSender.setRealTimeLog("1006436",
                         EventParams.of("orderId", orderId)
                                 .put("newBuildingLat", markLat)
@@ -138,16 +143,16 @@ class BuildingNotExistActivity : ImdadaActivity(), AoiCallback {
                                 .put("shortName", shortName)
                                 .put("workMode", WorkModeUtils.getWorkMode()).build())
                 MultiDialogView.Builder(getActivity())
-                        .setDialogTag("reportOrderBuildingErrorDialog")
+                        .setTag("reportOrderBuildingErrorDialog")
                         .setStyle(MultiDialogView.Style.Alert)
                         .setIconType(0)
                         .setTitle(AppContextHolder.getContext().getString(R.string.input_building_exist))
                         .setMessage(AppContextHolder.getContext().getString(R.string.is_or_not_continue_report))
                         .setMessageGravity(8388611)
                         .setCancelText(AppContextHolder.getContext().getString(R.string.cancel))
-                        .setOtherButtonText(AppContextHolder.getContext().getString(R.string.continue_report))
-                        .setButtonOrientation(MultiDialogView.ButtonOrientation.HORIZONTAL)
-                        .setOnItemClickListener(object : BaseDialogHelper() {
+                        .setOtherButtons(AppContextHolder.getContext().getString(R.string.continue_report))
+                        .setOrientation(MultiDialogView.ButtonOrientation.HORIZONTAL)
+                        .setOnDialogItemClickListener(object : BaseDialogHelper() {
                             override fun onDialogItemClick(dialog: Any, position: Int) {
                                 // Position 0 is the "continue report" button; any other choice
                                 // closes the dialog without sending.
@@ -162,7 +167,7 @@ class BuildingNotExistActivity : ImdadaActivity(), AoiCallback {
                                     submitFeedback()
                                 }
                             }
-                        }).create().setCancelable(false).show()
+                        }).setCancelable(false).create().show()
             } else {
                 submitFeedback()
             }

@@ -28,8 +28,8 @@ class MarkCorrectLocationActivity : ImdadaActivity(), BundleRestorable {
         // The remote config value chooses which map implementation the factory creates; it falls
         // back to 0 when unset.
         val mapViewType = RemoteConfig.getInt("a_mapview_type", 0)
-        mapFragment = MapFragmentFactory.createReceiverFragment(mapViewType, orderId, shortName, feedbackType)
-        supportFragmentManager.l().r(R.id.fragmentContainer, mapFragment!!).j()
+        mapFragment = MapFragmentFactory.INSTANCE.createReceiverFragment(mapViewType, orderId, shortName, feedbackType)
+        supportFragmentManager.beginTransaction().replace(R.id.fragmentContainer, mapFragment!!).commit()
     }
 
     override fun getLayoutId(): Int {

@@ -12,6 +12,6 @@ class LanveRoV2ManagerEvaluateGrayCallback3(
      * Holds no state of its own; each call starts a full load on the injected tracker.
      */
     override fun invoke() {
-        tracker.startFullLoad()
+        tracker.loadFullRoute()
     }
 }

@@ -33,7 +33,7 @@ import com.velvafen.mobile.delivery.utils.NavigationUtils;
 import com.qw.soul.permission.SoulPermission;
 import com.pelbeza.commons.tools.DevUtil;
 import com.pelbeza.commons.tools.PreferenceUtils;
-import com.pelbeza.commons.tools.ViewUtils;
+import app.util3.ViewUtils;
 
 import org.jetbrains.annotations.Nullable;
 

@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 import com.velvafen.mobile.delivery.R;
 import com.google.android.material.tabs.TabLayout;
 
-import g.c.c_2;
+import butterknife.internal.Utils;
 
 /**
  * Binds view fields of the final-state fragment; no click handlers, so unbind only nulls fields.
@@ -22,17 +22,17 @@ public class FragmentFinalStateOrderDetailBehind_ViewBinding implements Unbinder
 
     public FragmentFinalStateOrderDetailBehind_ViewBinding(FragmentFinalStateOrderDetailBehind target, View source) {
         this.target = target;
-        target.tvOrderCancelTitle = c_2.d(source, R.id.tv_order_cancel_title, "field 'tvOrderCancelTitle'", TextView.class);
-        target.vLlTop = c_2.c(source, R.id.ll_top, "field 'vLlTop'");
-        target.tlOrder = c_2.d(source, R.id.tabLayout, "field 'tlOrder'", TabLayout.class);
+        target.tvOrderCancelTitle = Utils.findRequiredViewAsType(source, R.id.tv_order_cancel_title, "field 'tvOrderCancelTitle'", TextView.class);
+        target.vLlTop = Utils.findRequiredView(source, R.id.ll_top, "field 'vLlTop'");
+        target.tlOrder = Utils.findRequiredViewAsType(source, R.id.tabLayout, "field 'tlOrder'", TabLayout.class);
         // Differs from FragmentOrderDetailBehind_ViewBinding only in this pager id,
         // vp_final_state_order_detail.
-        target.vpOrderDetail = c_2.d(source, R.id.vp_final_state_order_detail, "field 'vpOrderDetail'", ViewPager.class);
-        target.orderCancelReasonLayout = c_2.c(source, R.id.ll_order_cancel_reason, "field 'orderCancelReasonLayout'");
-        target.ivScanCodeInvitation = c_2.d(source, R.id.iv_scan_code_invitation, "field 'ivScanCodeInvitation'", ImageView.class);
-        target.tvOrderCancelReason = c_2.d(source, R.id.tv_order_cancel_reason, "field 'tvOrderCancelReason'", TextView.class);
-        target.clRoot = c_2.d(source, R.id.cl_root, "field 'clRoot'", CoordinatorLayout.class);
-        target.ivFirstOrderBenefit = c_2.d(source, R.id.ivFirstOrderBenefit, "field 'ivFirstOrderBenefit'", ImageView.class);
+        target.vpOrderDetail = Utils.findRequiredViewAsType(source, R.id.vp_final_state_order_detail, "field 'vpOrderDetail'", ViewPager.class);
+        target.orderCancelReasonLayout = Utils.findRequiredView(source, R.id.ll_order_cancel_reason, "field 'orderCancelReasonLayout'");
+        target.ivScanCodeInvitation = Utils.findRequiredViewAsType(source, R.id.iv_scan_code_invitation, "field 'ivScanCodeInvitation'", ImageView.class);
+        target.tvOrderCancelReason = Utils.findRequiredViewAsType(source, R.id.tv_order_cancel_reason, "field 'tvOrderCancelReason'", TextView.class);
+        target.clRoot = Utils.findRequiredViewAsType(source, R.id.cl_root, "field 'clRoot'", CoordinatorLayout.class);
+        target.ivFirstOrderBenefit = Utils.findRequiredViewAsType(source, R.id.ivFirstOrderBenefit, "field 'ivFirstOrderBenefit'", ImageView.class);
     }
 
     @Override

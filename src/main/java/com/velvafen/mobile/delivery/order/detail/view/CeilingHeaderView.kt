@@ -24,7 +24,7 @@ import app.config.ConfigKeys
 import lib.core.app.feature.databinding.LayoutCeilingHeaderViewBinding
 import app.order.detail.hint.InviteBannerHelper
 import app.exceptionreport.ArrowBubblePopup
-import lib.core.click.ClickGuard
+import app.core.click.ClickGuard
 import t.f.a.c
 
 class CeilingHeaderView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null): FrameLayout(context, attrs) {

@@ -6,7 +6,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
-import app.base.click.ClickGuard
+import app.core.click.ClickGuard
 import app.ui.binding.DifficultAddressTipsBinding
 import kotlin.jvm.JvmOverloads
 

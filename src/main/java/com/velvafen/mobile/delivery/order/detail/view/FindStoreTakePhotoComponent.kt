@@ -16,7 +16,7 @@ import com.velvafen.mobile.delivery.pojo.v2.PhotoItem
 import com.velvafen.mobile.delivery.utils.ActivityImageGallery
 import com.velvafen.mobile.delivery.view.DialogFindStorePhotoExample
 import com.velvafen.mobile.delivery.view.multidialog.MultiDialogView
-import lib.app.click.ClickGuard
+import app.core.click.ClickGuard
 import app.camera.CameraConfig
 import app.camera.launch.CameraLauncher
 import app.camera.launch.ResultListener

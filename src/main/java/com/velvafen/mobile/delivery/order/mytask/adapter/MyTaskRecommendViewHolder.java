@@ -31,7 +31,7 @@ import com.velvafen.mobile.delivery.view.multidialog.MultiDialogView;
 import com.lidroid.xutils.exception.BaseException;
 import com.pelbeza.commons.base.mvp.PresenterView;
 import com.pelbeza.commons.tools.KeyValueCache;
-import com.pelbeza.commons.tools.ViewUtils;
+import app.util3.ViewUtils;
 
 import org.greenrobot.eventbus.EventBus;
 

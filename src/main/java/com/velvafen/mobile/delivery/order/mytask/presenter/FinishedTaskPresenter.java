@@ -22,8 +22,8 @@ import com.velvafen.mobile.delivery.pojo.mytask.instant.InstantCardOrderFinished
 import com.velvafen.mobile.delivery.pojo.netty.Transporter;
 import com.lidroid.xutils.exception.BaseException;
 
-import shared.core.base.net.rx.subscriber.ApiSubscriber;
-import shared.core.base.net.rx.subscriber.ProgressSubscriber;
+import app.net.subscriber.DadaApiSubscriber;
+import app.net.subscriber.DadaProgressSubscriber;
 import app.net.subscriber.LegacyApiSubscriber;
 import app.net.subscriber.LegacyProgressSubscriber;
 
@@ -93,7 +93,7 @@ public class FinishedTaskPresenter extends BasePresenter<InsuranceView> implemen
             return;
         }
         DadaApplication.getInstance().getSessionManager().getInsuranceRepository()
-                .fetchInsuranceCard(getView(), new ProgressSubscriber<InsuranceCard>(getView()) {
+                .fetchInsuranceCard(getView(), new DadaProgressSubscriber<InsuranceCard>(getView()) {
                     @Override
                     public void onDadaSuccess(InsuranceCard insuranceCard) {
                         applyInsuranceCard(insuranceCard);
@@ -286,7 +286,7 @@ public class FinishedTaskPresenter extends BasePresenter<InsuranceView> implemen
 
     public void loadTodayFinishedCount() {
         taskModel.fetchTodayFinishedCount(getView(), Transporter.getUserId(), Integer.parseInt(cityId),
-                new ApiSubscriber<JSONObject>() {
+                new DadaApiSubscriber<JSONObject>() {
             @Override
             public void onDadaSuccess(JSONObject data) {
                 int todayFinishedOrderCount = data.getIntValue("todayFinishedOrderCount");

@@ -29,7 +29,7 @@ import com.qw.photo.b.f
 import com.pelbeza.commons.base.basemvp.BaseMvpFragment
 import com.pelbeza.commons.base.basemvp.BaseView
 import com.pelbeza.commons.tools.DevUtil
-import com.pelbeza.commons.tools.DisplayUtils
+import app.util3.DisplayUtils
 import com.pelbeza.commons.tools.PhotoFileUtil
 import com.pelbeza.commons.tools.extensions.click
 import com.pelbeza.commons.tools.extensions.pick

@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewTreeObserver
 import android.widget.FrameLayout
 import app.core.click.ClickDebounceUtils
-import app.core.module.delivery.databinding.LayoutFinishTimeoutWeakNoticeBinding
+import app.ui.binding.FinishSelviRioBinding as LayoutFinishTimeoutWeakNoticeBinding
 import k.i.g.f.w.timeoutcomfort.ComfortEventLogger
 import k.i.g.f.w.timeoutcomfort.ComfortSwitch
 import com.velvafen.mobile.delivery.order.timeoutcomfort.FinishSelviRioStore
@@ -88,7 +88,7 @@ class FinishTimeoutWeakNoticeView @JvmOverloads constructor(
         }
         // lastReportedOrderId 仅在 reportExposure 内更新，这里不改
         currentOrderId = resolvedOrderId
-        binding.finishSelviRioText.setText(finishSelviRioText)
+        binding.noticeText.setText(finishSelviRioText)
         visibility = View.VISIBLE
     }
 
@@ -126,7 +126,7 @@ class FinishTimeoutWeakNoticeView @JvmOverloads constructor(
     private fun reset() {
         visibility = View.GONE
         currentOrderId = -1L
-        binding.finishSelviRioText.text = null
+        binding.noticeText.text = null
     }
 
     // 提醒条真正可见时上报曝光，每个订单只上报一次；已被关闭的订单不上报。
@@ -167,7 +167,7 @@ class FinishTimeoutWeakNoticeView @JvmOverloads constructor(
             val anchorLocation = IntArray(2)
             getLocationOnScreen(ownLocation)
             anchor.getLocationOnScreen(anchorLocation)
-            val triangle = binding.finishSelviRioTriangle
+            val triangle = binding.noticeTriangle
             // If the triangle has not been measured yet, fall back to its layout width. That value
             // can be a negative MATCH_PARENT or WRAP_CONTENT constant.
             val triangleWidth = triangle.width.takeIf { it > 0 } ?: (triangle.layoutParams.width)

@@ -28,7 +28,7 @@ import com.velvafen.mobile.delivery.order.transfer.search.ActivityTransferOrderC
 import com.velvafen.mobile.delivery.pojo.transfer.TransferInfo
 import com.pelbeza.commons.tools.DevUtil
 import com.pelbeza.commons.view.ShadowView
-import ui.common.widget.toast.helper.ext.showToast
+import app.chat.util.ToastUtils.showToast
 import androidx.core.content.ContextCompat
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -58,14 +58,14 @@ class ActivityTransferOrderReason : ImdadaActivity(), View.OnClickListener {
                 AppLogSender.sendLogNew(1106074, params)
                 // Choosing "other" requires typed text. That check comes first, so an empty
                 // "other" shows the write-reason toast, not the choose-reason toast.
-                if (reasonAdapter.isOtherSelected && TextUtils.isEmpty(reasonAdapter.reasonText)) {
+                if (reasonAdapter.otherSelected && TextUtils.isEmpty(reasonAdapter.reasonText)) {
                     showToast(this, getString(R.string.transfer_write_reason_wrong))
                 } else if (reasonAdapter.selectedReasonId == -1) {
                     showToast(this, getString(R.string.transfer_please_choose_reason))
                 } else {
                     // This screen only validates the reason. It is never passed on here, only
                     // orderId; the page closes when TransferOrderFinishEvent arrives.
-                    ActivityTransferOrderCodeSearch.LAUNCHER.launch(this, orderId)
+                    ActivityTransferOrderCodeSearch.LAUNCHER.start(this, orderId)
                 }
 
             }
@@ -98,12 +98,12 @@ class ActivityTransferOrderReason : ImdadaActivity(), View.OnClickListener {
                 setSpan(spannableString, start, length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
             }.append("未转出订单，将由您继续配送")
             findViewById<TextView>(R.id.tvHint).text = stringBuilder
-            ViewUtils.applyHint(str, findViewById<TextView>(R.id.tvHint))
+            ViewUtils.setVisibilityByValue(str, findViewById<TextView>(R.id.tvHint))
             findViewById<TextView>(R.id.tvTransferTimes).text = transferInfo?.leftTransferTimes.toString()
             findViewById<ShadowView>(R.id.svDoTransfer).setOnClickListener(this)
             findViewById<TextView>(R.id.tvRules).setOnClickListener(this)
             findViewById<View>(R.id.ivRules)?.setOnClickListener(this)
-            reasonAdapter.updateData(transferInfo?.transferReasonList)
+            reasonAdapter.updateData(transferInfo?.transferReasonList?.toMutableList())
             findViewById<RecyclerView>(R.id.rvReason).adapter = reasonAdapter
             findViewById<RecyclerView>(R.id.rvReason).layoutManager = LinearLayoutManager(this)
         }

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.velvafen.mobile.delivery.R;
 
 import common.annotation.ClassMarker;
-import lib.base.util.ClickDebounceUtils;
+import app.core.click.ClickDebounceUtils;
 
 /**
  * Text limited to two lines with a "展开"/"收起" toggle; the folded text is built in onLayout, once a

@@ -37,7 +37,7 @@ import com.velvafen.mobile.delivery.view.CountDownTimeTextView;
 import com.velvafen.mobile.delivery.view.ResidentRefreshListOrderItemView;
 import com.velvafen.mobile.delivery.view.TransferOrderTimeTextView;
 import com.velvafen.mobile.delivery.view.factory.ItemLayoutFactory;
-import com.pelbeza.commons.tools.CollectionUtils;
+import app.util3.CollectionUtils;
 import com.pelbeza.commons.tools.ContextHolder;
 import com.pelbeza.commons.tools.DateUtils;
 import com.pelbeza.commons.tools.FormatUtils;

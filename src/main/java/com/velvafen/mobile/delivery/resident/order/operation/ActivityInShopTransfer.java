@@ -75,12 +75,12 @@ public class ActivityInShopTransfer extends BaseActivity implements ShopTransfer
     }
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return R.layout.activity_inshop_transfer;
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setTitle("定向转单");
         supplierId = getIntentExtras().getLong("supplierId", 0);

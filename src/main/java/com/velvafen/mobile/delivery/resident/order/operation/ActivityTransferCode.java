@@ -71,12 +71,12 @@ public class ActivityTransferCode extends BaseActivity implements TransferCodeVi
     }
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return R.layout.activity_transfer_code;
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setTitle("询要验证码");
         Bundle bundle = getIntentExtras();

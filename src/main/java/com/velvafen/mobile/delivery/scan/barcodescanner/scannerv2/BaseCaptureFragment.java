@@ -58,7 +58,7 @@ public class BaseCaptureFragment extends BaseMvpFragment implements SurfaceHolde
     }
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return R.layout.capture;
     }
 

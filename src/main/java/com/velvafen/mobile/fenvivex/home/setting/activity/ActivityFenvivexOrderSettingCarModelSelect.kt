@@ -13,7 +13,7 @@ import com.velvafen.mobile.delivery.view.tagflowlayout.TagFlowLayout
 import com.velvafen.mobile.fenvivex.R
 import com.velvafen.mobile.fenvivex.pojo.event.RefreshSettingPageEvent
 import com.pelbeza.commons.view.DDToast
-import app.core.mobile.widget.flow.adapter.FlowItemAdapter
+import com.velvafen.mobile.delivery.widget.flow.FlowItemAdapter
 import app.util3.DisplayUtils
 import app.common.base.util.Json
 import app.fenvivex.setting.presenter.FenvivexSettingPresenter

@@ -7,7 +7,7 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.velvafen.mobile.freight.R
-import kit.app.click.ClickGuard
+import app.core.click.ClickGuard
 import app.navigation.RouteNavigator
 import web.urls.WebUrls
 import freight.callback.ConfirmAction

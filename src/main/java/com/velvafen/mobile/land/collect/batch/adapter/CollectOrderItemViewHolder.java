@@ -19,11 +19,11 @@ import com.velvafen.mobile.land.pojo.fetch.MerchantOrderItemInfo;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.common.click.ClickGuard;
+import app.core.click.ClickGuard;
 import land.order.item.holder.BaseViewHolder2;
 import app.common.permission.PhoneHelper;
 import app.util3.AppContextHolder;
-import event.bus.core.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 public abstract class CollectOrderItemViewHolder extends BaseViewHolder2 {
 

@@ -10,8 +10,8 @@ import butterknife.Unbinder;
 import com.velvafen.mobile.delivery.view.AutoLineTextViewContainerView;
 import com.velvafen.mobile.land.R;
 
-import binding.internal.DebouncedClickListener;
-import binding.internal.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the holder's annotated views to the item layout and wires the delete click. Unbind clears
@@ -28,19 +28,19 @@ public class CollectOrderItemViewHolder_ViewBinding implements Unbinder {
 
     // Each lookup is required, so a missing id or wrong view type fails when the holder is built,
     // not later on first use.
-    target.mOrderStateAbnormal = ViewFinder.findRequiredViewAsType(source, R.id.order_state_abnormal, "field 'mOrderStateAbnormal'", TextView.class);
-    target.mOrderId = ViewFinder.findRequiredViewAsType(source, R.id.order_id, "field 'mOrderId'", TextView.class);
-    target.mOrderAddress = ViewFinder.findRequiredViewAsType(source, R.id.supplier_address, "field 'mOrderAddress'", TextView.class);
-    target.mSenderName = ViewFinder.findRequiredViewAsType(source, R.id.supplier_name, "field 'mSenderName'", TextView.class);
-    target.mSenderPhone = ViewFinder.findRequiredViewAsType(source, R.id.supplier_phone, "field 'mSenderPhone'", TextView.class);
-    target.mPackageLabelLayout = ViewFinder.findRequiredViewAsType(source, R.id.package_label_info, "field 'mPackageLabelLayout'", ConstraintLayout.class);
-    target.mPackageInfo = ViewFinder.findRequiredViewAsType(source, R.id.order_package_info, "field 'mPackageInfo'", TextView.class);
-    target.mWritePackageInfo = ViewFinder.findRequiredViewAsType(source, R.id.write_package_info, "field 'mWritePackageInfo'", TextView.class);
-    target.mLabelContainer = ViewFinder.findRequiredViewAsType(source, R.id.label_container, "field 'mLabelContainer'", AutoLineTextViewContainerView.class);
-    orderDeleteView = ViewFinder.findRequiredView(source, R.id.order_delete, "method 'deleteIconClick'");
+    target.mOrderStateAbnormal = Utils.findRequiredViewAsType(source, R.id.order_state_abnormal, "field 'mOrderStateAbnormal'", TextView.class);
+    target.mOrderId = Utils.findRequiredViewAsType(source, R.id.order_id, "field 'mOrderId'", TextView.class);
+    target.mOrderAddress = Utils.findRequiredViewAsType(source, R.id.supplier_address, "field 'mOrderAddress'", TextView.class);
+    target.mSenderName = Utils.findRequiredViewAsType(source, R.id.supplier_name, "field 'mSenderName'", TextView.class);
+    target.mSenderPhone = Utils.findRequiredViewAsType(source, R.id.supplier_phone, "field 'mSenderPhone'", TextView.class);
+    target.mPackageLabelLayout = Utils.findRequiredViewAsType(source, R.id.package_label_info, "field 'mPackageLabelLayout'", ConstraintLayout.class);
+    target.mPackageInfo = Utils.findRequiredViewAsType(source, R.id.order_package_info, "field 'mPackageInfo'", TextView.class);
+    target.mWritePackageInfo = Utils.findRequiredViewAsType(source, R.id.write_package_info, "field 'mWritePackageInfo'", TextView.class);
+    target.mLabelContainer = Utils.findRequiredViewAsType(source, R.id.label_container, "field 'mLabelContainer'", AutoLineTextViewContainerView.class);
+    orderDeleteView = Utils.findRequiredView(source, R.id.order_delete, "method 'deleteIconClick'");
     // The delete view is kept in a field so unbind can detach this listener. The debounced
     // listener drops rapid repeat taps.
-    orderDeleteView.setOnClickListener(new DebouncedClickListener() {
+    orderDeleteView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.deleteIconClick();

@@ -19,7 +19,7 @@ import app.util3.DisplayUtils
 import app.util3.EventParams
 import app.image.target.ImageRequestBuilder
 import app.core.click.ClickGuard
-import app.kit.common.util.capture.subscribeThrottledClick
+import k.y.a.f.capture.subscribeThrottledClick
 import kotlinx.android.synthetic.main.activity_common_problems.*
 import org.greenrobot.eventbus.EventBus
 
@@ -126,18 +126,18 @@ class ActivityCommonProblems: BaseDialogActivity() {
                 // is 22 or 23, each with its own event id.
                 if ("常见问题" == item.itemName) {
                     if (jdType == 22) {
-                        AppLogSender.sendLogNew(1106093, EventParams.getFactory().put("order_id", orderId).getParams())
+                        AppLogSender.sendLogNew(1106093, EventParams.create().put("order_id", orderId).getParams())
                     }
 
                     if (jdType == 23) {
-                        AppLogSender.sendLogNew(1106094, EventParams.getFactory().put("order_id", orderId).getParams())
+                        AppLogSender.sendLogNew(1106094, EventParams.create().put("order_id", orderId).getParams())
                     }
                 }
 
                 RouteNavigator.openWebViewFetchB(item.itemUrl)
                 finish()
             }
-            2 -> PhoneHelper.openWebPage(this, item.itemUrl)
+            2 -> RouteNavigator.openWebPage(this, item.itemUrl)
             3 -> EventBus.getDefault().post(BackToStationEvent())
         }
 

@@ -9,7 +9,7 @@ import com.velvafen.mobile.land.collect.finish.BaseFinishActivity
 import com.pelbeza.commons.tools.DevUtil
 import app.navigation.RouteNavigator
 import app.print.sheet.business.SheetPrintModule
-import app.view.click.ClickGuard
+import app.core.click.ClickGuard
 import kotlinx.android.synthetic.main.activity_fetch_to_b_finish.*
 import org.greenrobot.eventbus.EventBus
 

@@ -14,12 +14,12 @@ import aggregate.order.ui.AggregateOrderProcessViewHolder;
 import aggregate.order.ui.AggregateOrderViewHolder;
 import aggregate.order.ui.BatchGrabViewHolder;
 
-import f.b.a;
+import androidx.annotation.Keep;
 
 import java.math.BigDecimal;
 import java.util.List;
 
-@a
+@Keep
 public class AggregateOrder extends BorderItem implements IBaseOrder, ITagsBiz {
     /**
      * Shared highlight colours, parsed once when the class loads.

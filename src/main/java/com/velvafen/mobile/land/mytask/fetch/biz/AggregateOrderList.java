@@ -1,10 +1,10 @@
 package com.velvafen.mobile.land.mytask.fetch.biz;
 
-import f.b.a;
+import androidx.annotation.Keep;
 
 import java.util.List;
 
-@a
+@Keep
 public class AggregateOrderList {
 
     private List<AggregateOrder> aggreOrderList;

@@ -2,7 +2,7 @@ package com.velvafen.mobile.land.mytask.fetch.biz
 
 import com.velvafen.mobile.delivery.pojo.v2.IFetchOrder
 import app.fetch.batch.BatchSelector
-import f.b.a
+import androidx.annotation.Keep as a
 
 /**
  * 批量抢单参数

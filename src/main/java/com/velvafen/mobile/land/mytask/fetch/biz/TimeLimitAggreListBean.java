@@ -1,13 +1,13 @@
 package com.velvafen.mobile.land.mytask.fetch.biz;
 
-import f.b.a;
+import androidx.annotation.Keep;
 
 import java.util.List;
 
 /**
  * Groups aggregate orders by a date label, each with its own per-time-limit counts.
  */
-@a
+@Keep
 public class TimeLimitAggreListBean {
 
     private String dateString;
@@ -36,7 +36,7 @@ public class TimeLimitAggreListBean {
     /**
      * One time-limit slot within a date, holding the label and how many orders fall in it.
      */
-    @a
+    @Keep
     public static class DateAggreListBean {
         private int orderCount;
         private String timeLimitString;

@@ -27,7 +27,7 @@ import com.velvafen.mobile.land.pojo.ActivityDialogResult
 import com.velvafen.mobile.land.pojo.TrackStateInfo
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.pelbeza.commons.base.basemvp.BaseMvpFragment
-import com.pelbeza.commons.tools.ViewVisibility
+import app.util3.ViewUtils as ViewVisibility
 
 /**
  * Base list of fetch orders; subclasses supply convertToItems to turn orders into list items.

@@ -17,7 +17,7 @@ import android.widget.TextView
 
 import androidx.cardview.widget.CardView
 
-import app.click.ClickDebounceUtils
+import app.core.click.ClickDebounceUtils
 import app.fetch.batch.BatchSelector
 import app.fetch.batch.ui.BaseOrderListFragment
 import app.util3.KeyboardUtil

@@ -25,7 +25,7 @@ import com.velvafen.mobile.land.mytask.fetch.biz.AggregateSubOrder
 import com.velvafen.mobile.land.mytask.fetch.presenter.FetchPresenter
 import com.velvafen.mobile.land.mytask.fetch.presenter.OperatePresenter
 import com.pelbeza.commons.base.basemvp.BaseMvpFragment
-import com.pelbeza.commons.tools.ViewVisibility
+import app.util3.ViewUtils as ViewVisibility
 import eu.davidea.flexibleadapter.b.a
 import java.util.LinkedList
 import java.util.concurrent.atomic.AtomicBoolean

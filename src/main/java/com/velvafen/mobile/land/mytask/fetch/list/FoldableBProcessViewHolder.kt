@@ -18,7 +18,7 @@ import com.velvafen.mobile.land.utils.phone.PhoneMasker
 import com.velvafen.mobile.land.mytask.fetch.BatchSelector
 import com.velvafen.mobile.land.mytask.fetch.biz.AggregateOrder
 import com.velvafen.mobile.land.mytask.fetch.biz.AggregateSubOrder
-import com.pelbeza.commons.tools.ToastUtils
+import com.pelbeza.commons.view.DDToast as ToastUtils
 import eu.davidea.flexibleadapter.FlexibleAdapter
 import eu.davidea.flexibleadapter.items.IFlexible
 

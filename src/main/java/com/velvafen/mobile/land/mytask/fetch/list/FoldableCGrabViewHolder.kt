@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.velvafen.common.ClickGuard
+import app.core.click.ClickGuard
 import com.velvafen.mobile.delivery.exceptionreport.item.BaseItemHolder
 import app.navigation.RouteNavigator
 import app.ui.binder.core.ViewBinder

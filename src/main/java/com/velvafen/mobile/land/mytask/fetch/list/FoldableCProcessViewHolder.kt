@@ -19,7 +19,7 @@ import com.velvafen.mobile.land.mytask.fetch.biz.AggregateOrder
 import com.velvafen.mobile.land.mytask.fetch.biz.AggregateSubOrder
 import com.velvafen.mobile.orderui.memo.MemoEditor
 import com.velvafen.mobile.orderui.helper.MemoHelper
-import com.pelbeza.commons.tools.ToastUtils
+import com.pelbeza.commons.view.DDToast as ToastUtils
 import eu.davidea.flexibleadapter.FlexibleAdapter
 import eu.davidea.flexibleadapter.items.IFlexible
 

@@ -16,8 +16,8 @@ import com.velvafen.mobile.land.mytask.fetch.biz.AggregateOrder
 import com.pelbeza.commons.pojo.PhoneInfo
 import com.pelbeza.commons.tools.Container
 import com.pelbeza.commons.tools.FormatUtils
-import com.pelbeza.commons.tools.ToastUtils
-import com.pelbeza.commons.tools.ViewVisibility
+import com.pelbeza.commons.view.DDToast as ToastUtils
+import app.util3.ViewUtils as ViewVisibility
 import com.pelbeza.commons.view.SentenceTextView
 import eu.davidea.flexibleadapter.FlexibleAdapter
 import eu.davidea.flexibleadapter.items.IFlexible

@@ -8,7 +8,7 @@ import android.widget.TextView
 import com.velvafen.mobile.delivery.view.stickyfoldablelist.ExpandableHeaderViewHolder
 import com.velvafen.mobile.land.R
 import com.pelbeza.commons.tools.Container
-import com.pelbeza.commons.tools.ViewVisibility
+import app.util3.ViewUtils as ViewVisibility
 import eu.davidea.flexibleadapter.FlexibleAdapter
 import eu.davidea.flexibleadapter.b.d
 

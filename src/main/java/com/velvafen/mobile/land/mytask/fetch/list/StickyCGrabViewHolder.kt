@@ -10,7 +10,7 @@ import com.velvafen.mobile.land.BatchFetchBiz
 import com.velvafen.mobile.land.R
 import com.velvafen.mobile.land.mytask.fetch.biz.AggregateOrder
 import com.velvafen.mobile.land.mytask.fetch.biz.BatchOrderParam
-import com.pelbeza.commons.tools.ViewVisibility
+import app.util3.ViewUtils as ViewVisibility
 import eu.davidea.flexibleadapter.FlexibleAdapter
 import eu.davidea.flexibleadapter.b.d
 

@@ -13,8 +13,8 @@ import com.velvafen.mobile.delivery.view.stickyfoldablelist.ExpandableHeaderView
 import com.velvafen.mobile.land.R
 import com.velvafen.mobile.land.mytask.fetch.biz.AggregateOrder
 import com.velvafen.mobile.land.mytask.fetch.BatchSelector
-import com.pelbeza.commons.tools.ToastUtils
-import com.pelbeza.commons.tools.ViewVisibility
+import com.pelbeza.commons.view.DDToast as ToastUtils
+import app.util3.ViewUtils as ViewVisibility
 import eu.davidea.flexibleadapter.FlexibleAdapter
 import eu.davidea.flexibleadapter.b.d
 

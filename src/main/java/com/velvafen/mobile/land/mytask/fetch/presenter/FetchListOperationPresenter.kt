@@ -21,7 +21,7 @@ import com.velvafen.mobile.land.pojo.fetch.BFetchOperationResult
 import com.pelbeza.commons.pojo.PhoneInfo
 import com.pelbeza.commons.view.DDToast
 import app.navigation.RouteNavigator
-import kit.app.delivery.core.common.net.api.ApiContainer
+import app.net.api.ApiContainer
 import web.urls.WebUrls
 import kit.app.delivery.core.view.adapter.OrderListAdapter
 import app.dialog.callback2.BaseDialogHelper
@@ -35,10 +35,10 @@ import app.fetch.batch.SenderWarningHelper
 import k.i.g.i.i.reject.RecipientRejectTexts
 import k.i.g.i.i.reject.RejectTexts
 import k.i.g.i.i.reject.StationRejectTexts
-import kit.basic.module.network.rx.ProgressSubscriber
+import app.net.subscriber.DadaProgressSubscriber as ProgressSubscriber
 import app.net.subscriber.RequestBuilder
-import kit.commons.base.mvp.core.BasePresenter
-import kit.commons.base.mvp.core.BaseView
+import app.base.mvp.BasePresenter
+import app.mvp.BaseView
 import app.util3.AppContextHolder
 import app.util3.EventParams
 import app.util3.RemoteConfig

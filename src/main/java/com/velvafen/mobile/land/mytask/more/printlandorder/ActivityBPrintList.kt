@@ -93,7 +93,7 @@ class ActivityBPrintList : ActivityBasePrintList() {
     override fun showBPrintOrder(order: BPrintOrder?) {
         // The pull-to-refresh indicator is stopped before the list is rebuilt, whether or not
         // orders came back.
-        smlPrintOrder.w()
+        smlPrintOrder.finishRefresh()
         adapter?.offset = 0
         // Falls back to one day when the response or its field is null, so the calendar dialog
         // still gets a positive range.

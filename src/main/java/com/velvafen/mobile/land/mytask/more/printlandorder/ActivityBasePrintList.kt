@@ -11,7 +11,7 @@ import com.velvafen.mobile.land.R
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import com.pelbeza.commons.view.DDToast
-import app.common.click.ClickGuard
+import app.core.click.ClickGuard
 import app.print.sheet.SheetPrinter
 import k.i.g.i.i.print.PrintCountView
 import k.i.g.i.i.print.PrintOrderPresenter
@@ -22,7 +22,7 @@ import app.common.delivery.land.sheet.print.impl.SheetPrintPresenterImpl
 import app.exceptionreport.CalendarDialog
 import app.exceptionreport.CalendarListener
 import app.tools.core.util.DateUtil
-import app.tools.core.util.view.subscribeThrottledClick
+import k.y.a.f.capture.subscribeThrottledClick
 import kotlinx.android.synthetic.main.activity_order_print_list.*
 import java.util.Calendar
 

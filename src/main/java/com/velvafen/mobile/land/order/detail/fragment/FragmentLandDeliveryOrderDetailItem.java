@@ -47,7 +47,7 @@ import com.velvafen.mobile.land.R;
 import com.velvafen.mobile.land.pojo.PhoneCallRecords;
 import com.pelbeza.commons.view.DDToast;
 import com.pelbeza.commons.view.FlowLayout;
-import com.pelbeza.commons.view.photoview.PhotoView;
+import uk.co.senab.photoview.PhotoView;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -62,7 +62,7 @@ import app.order.item.binder.OrderItemBinderRegistry;
 import app.order.phonecall.PhoneCallRecordsDialog;
 import app.order.action2.OrderProgressPresenter;
 import land.order.callrecord.view.PhoneCallView;
-import app.lib.base.ui.fragment.BaseFragment;
+import app.base.fragment.BaseFragment;
 import app.util3.CollectionUtils;
 import app.common.permission.DateUtils2;
 import app.util3.DisplayUtils;
@@ -259,7 +259,7 @@ public class FragmentLandDeliveryOrderDetailItem extends BaseFragment implements
      * The refresh event swaps in the new order and binds every section again into the existing
      * views.
      */
-    @t.f.a.l_2
+    @org.greenrobot.eventbus.Subscribe
     public void onGetRefreshRequest(RefreshNewOrderDetailItemEvent event) {
         order = event.getOrder();
         bindOrder();

@@ -16,8 +16,8 @@ import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import com.velvafen.mobile.land.R
 import com.velvafen.mobile.land.pojo.PhoneCallRecords
-import com.pelbeza.commons.tools.DisplayUtils
-import com.pelbeza.commons.tools.ListUtils
+import app.util3.DisplayUtils
+import app.util3.CollectionUtils as ListUtils
 
 class FragmentPhoneCallRecords : DialogFragment() {
 
@@ -138,7 +138,7 @@ class FragmentPhoneCallRecords : DialogFragment() {
             // Each row is given a fixed height of 53dp, converted to pixels for the current screen
             // density.
             val layoutParams: LinearLayout.LayoutParams = LinearLayout.LayoutParams(
-                ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtils.dip2Px(
+                ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtils.dip2px(
                     getContext()!!, 53.0f));
             requireView().findViewById<LinearLayout>(
                 R.id.layout_records

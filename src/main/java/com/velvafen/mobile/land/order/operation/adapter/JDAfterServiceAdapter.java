@@ -8,7 +8,7 @@ import com.velvafen.mobile.delivery.order.base.BasePackageListAdapter;
 import com.velvafen.mobile.land.R;
 import com.velvafen.mobile.land.pojo.JDAfterServiceItem;
 
-import f.k.b.a;
+import androidx.core.content.ContextCompat;
 
 import java.util.List;
 
@@ -28,11 +28,11 @@ public class JDAfterServiceAdapter extends BasePackageListAdapter<JDAfterService
         TextView tvOperation = (TextView) helper.getView(R.id.tv_item_jd_after_service_operation);
         if (item.isNeedTakePhoto()) {
             tvOperation.setText("拍物品");
-            tvOperation.setTextColor(a.b(context, R.color.white_ffffff));
+            tvOperation.setTextColor(ContextCompat.getColor(context, R.color.white_ffffff));
             tvOperation.setBackgroundResource(R.drawable.bg_btn_blue);
         } else {
             tvOperation.setText("查看");
-            tvOperation.setTextColor(a.b(context, R.color.blue_1c89ea));
+            tvOperation.setTextColor(ContextCompat.getColor(context, R.color.blue_1c89ea));
             tvOperation.setBackgroundResource(R.drawable.bg_btn_stroke_blue);
         }
 

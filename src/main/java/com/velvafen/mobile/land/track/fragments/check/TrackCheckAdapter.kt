@@ -12,10 +12,10 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 
 import com.alibaba.android.arouter.launcher.ARouter
-import com.velvafen.mobile.delivery.common.OrderNavigator
+import app.navigation.RouteNavigator
 import com.velvafen.mobile.land.R
 import com.velvafen.mobile.land.pojo.SegmentAndDetail
-import com.pelbeza.commons.tools.ContextHolder
+import app.util3.AppContextHolder as ContextHolder
 
 /**
  * Renders a flat list in which type 0 rows are check categories and every other type is a child
@@ -118,7 +118,7 @@ class TrackCheckAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                             if (it.contains("?_target=_blank")) {
                                 url = it.replace("?_target=_blank", "")
                             }
-                            OrderNavigator.openWebUrl(url)
+                            RouteNavigator.openWebViewSimple(url)
                         }
                     }
                 }

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.velvafen.common.ClickGuard
+import app.core.click.ClickGuard
 import app.fragment.nav.NavView
 import com.velvafen.mobile.delivery.view.WavePullRefreshHeader
 import com.velvafen.mobile.land.R
@@ -16,7 +16,7 @@ import app.land.step.track.SegmentView
 import app.land.step.track.TrackCheckAdapter
 import app.land.step.track.TrackCheckPresenter
 import app.land.step.track.TrackCheckResultFragment
-import com.toolkit.base.ext.view.subscribeThrottledClick
+import k.y.a.f.capture.subscribeThrottledClick
 import kotlinx.android.synthetic.main.fragment_track_check.*
 
 /**
@@ -66,10 +66,10 @@ class TrackCheckFragment : StepFragment(), SegmentView {
         rv_track_check_list.adapter = listAdapter
 
         srl_track_check_list.setRefreshHeader(WavePullRefreshHeader(activity))
-        srl_track_check_list.R {
+        srl_track_check_list.setOnRefreshListener {
             loadSegments()
         }
-        srl_track_check_list.M(false)
+        srl_track_check_list.setEnableAutoLoadMore(false)
         tv_track_check_bottom.subscribeThrottledClick {
             showResult()
         }
@@ -96,7 +96,7 @@ class TrackCheckFragment : StepFragment(), SegmentView {
     }
 
     override fun hideLoading() {
-        srl_track_check_list.w()
+        srl_track_check_list.finishRefresh()
     }
 
     override fun showSegments(segments: List<Segment>?, itemList: List<SegmentAndDetail>?) {
@@ -143,7 +143,7 @@ class TrackCheckFragment : StepFragment(), SegmentView {
         // The result screen is step 2; showList calls resetStep, so going back always returns to
         // the list step.
         setStep(2)
-        srl_track_check_list.L(false)
+        srl_track_check_list.setEnableRefresh(false)
         val args = Bundle()
         // The result screen reads these keys, so the key names must match on both sides.
         args.putString("openStateName", openStateNames.toString())
@@ -178,7 +178,7 @@ class TrackCheckFragment : StepFragment(), SegmentView {
 
     private fun showList() {
         resetStep()
-        srl_track_check_list.L(true)
+        srl_track_check_list.setEnableRefresh(true)
         // Same "result" tag used when the result fragment is added in showResult; an empty
         // transaction is still committed when no such fragment exists.
         val fragment = childFragmentManager.i0("result")

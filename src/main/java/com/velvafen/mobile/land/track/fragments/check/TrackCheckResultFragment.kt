@@ -8,7 +8,7 @@ import android.widget.TextView
 
 import com.velvafen.mobile.land.R
 import com.velvafen.mobile.land.track.ITrackAction
-import com.pelbeza.commons.base.basemvp.BaseMvpFragment
+import app.base.fragment.BaseFragment as BaseMvpFragment
 
 /**
  * Shows the pass and fail state groups of a track check and picks the tip text and buttons from
@@ -32,7 +32,7 @@ class TrackCheckResultFragment : BaseMvpFragment() {
         }
     }
 
-    override fun getLayoutId(): Int {
+    override fun createLayoutId(): Int {
         return R.layout.fragment_track_check_result
     }
 

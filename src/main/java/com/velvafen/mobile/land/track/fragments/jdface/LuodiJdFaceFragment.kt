@@ -21,7 +21,7 @@ import com.velvafen.mobile.ui.view.button.CommonButtonLinearLayout
 import com.velvafen.verify.FaceInfo
 import com.velvafen.verify.pojo.FaceBeen
 import com.pelbeza.commons.view.DDToast
-import com.velvafen.utils.ClickDebounceUtils
+import app.core.click.ClickDebounceUtils
 import app.fragment.nav.NavView
 import app.common.permission.WorkModeUtils
 import com.velvafen.mobile.delivery.utils.XYPermissionUtils
@@ -32,7 +32,7 @@ import land.face.verify.FaceVerifyPresenter
 import app.common.toggle.PermissionSyncDialog
 import com.velvafen.verify.FaceVerifyCallback
 import com.velvafen.verify.FaceVerifyType
-import com.pelbeza.commons.tools.capture.subscribeThrottledClick
+import k.y.a.f.capture.subscribeThrottledClick
 import com.pelbeza.commons.tools.Container
 import app.util3.EventParams
 import app.util3.RemoteConfig

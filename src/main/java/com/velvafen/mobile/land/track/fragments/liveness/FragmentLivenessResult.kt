@@ -7,12 +7,12 @@ import android.text.TextUtils
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import com.velvafen.mobile.delivery.common.applog.v3.AppLogger
-import com.velvafen.mobile.delivery.utils.WorkModeUtils
+import com.velvafen.basic.module.applog.v3.AppLogSender as AppLogger
+import app.common.permission.WorkModeUtils
 import com.velvafen.mobile.land.R
-import com.pelbeza.commons.base.basemvp.BaseMvpFragment
+import app.base.fragment.BaseFragment as BaseMvpFragment
 import com.pelbeza.commons.tools.DevUtil
-import com.pelbeza.commons.tools.EventParams
+import app.util3.EventParams
 
 class FragmentLivenessResult : BaseMvpFragment() {
 
@@ -50,7 +50,9 @@ class FragmentLivenessResult : BaseMvpFragment() {
 		return text
 	}
 
-	override fun layoutId(): Int {
+	private fun getCachedView(id: Int): View? = view?.findViewById(id)
+
+	override fun createLayoutId(): Int {
 		return R.layout.fragment_liveness_result
 	}
 
@@ -120,7 +122,7 @@ class FragmentLivenessResult : BaseMvpFragment() {
 		val actionView = getCachedView(R.id.tv_verify_action) as TextView
 		actionView.text = getString(R.string.retry_once)
 
-		AppLogger.log("30117", EventParams.create().put("action_time", System.currentTimeMillis()).put("work_mode", WorkModeUtils.getWorkMode()).build())
+		AppLogger.setRealTimeLog("30117", EventParams.create().put("action_time", System.currentTimeMillis()).put("work_mode", WorkModeUtils.getWorkMode()).build())
 	}
 
 	private fun showFailure(result: String?, resultTip: String, action: String?) {
@@ -138,7 +140,7 @@ class FragmentLivenessResult : BaseMvpFragment() {
 		val actionView = getCachedView(R.id.tv_verify_action) as TextView
 		actionView.text = action ?: getString(R.string.verify_retry)
 
-		AppLogger.log("30116", EventParams.create().put("action_time", System.currentTimeMillis()).put("work_mode", WorkModeUtils.getWorkMode()).build())
+		AppLogger.setRealTimeLog("30116", EventParams.create().put("action_time", System.currentTimeMillis()).put("work_mode", WorkModeUtils.getWorkMode()).build())
 	}
 
 	companion object {

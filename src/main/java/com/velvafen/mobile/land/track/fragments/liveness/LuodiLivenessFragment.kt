@@ -9,21 +9,21 @@ import android.text.style.ForegroundColorSpan
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.velvafen.mobile.delivery.common.applog.v3.AppLogger
+import com.velvafen.basic.module.applog.v3.AppLogSender as AppLogger
 import com.velvafen.mobile.delivery.common.rxserver.RxTransformers
 import com.velvafen.mobile.delivery.pojo.netty.Transporter
 import com.velvafen.mobile.delivery.user.auth.FragmentLiveness
 import com.velvafen.mobile.delivery.user.auth.utils.LivenessUtils
-import com.velvafen.mobile.delivery.utils.WorkModeUtils
+import app.common.permission.WorkModeUtils
 import com.velvafen.mobile.land.R
 import com.velvafen.mobile.land.track.ITrackAction
 import com.velvafen.mobile.land.track.fragments.BackStackFragment
 import com.megvii.livenessdetection.Detector
 import com.megvii.livenessdetection.LivenessLicenseManager
-import com.pelbeza.commons.base.basemvp.BaseView
-import com.pelbeza.commons.tools.AppContext
-import com.pelbeza.commons.tools.EventParams
-import com.pelbeza.commons.tools.ToastUtils
+import app.mvp.BaseView
+import app.util3.AppContextHolder as AppContext
+import app.util3.EventParams
+import com.pelbeza.commons.view.DDToast as ToastUtils
 import com.pelbeza.commons.tools.ext.setDebouncedOnClickListener
 import io.reactivex.BackpressureStrategy
 import io.reactivex.Flowable
@@ -105,7 +105,7 @@ class LuodiLivenessFragment : BackStackFragment(), LivenessView {
             requireView().findViewById<LinearLayout>(R.id.ly_start_content).visibility = View.GONE
             runLivenessCheck()
 
-            AppLogger.log("30105", EventParams.create().put("action_time", System.currentTimeMillis()).build())
+            AppLogger.setRealTimeLog("30105", EventParams.create().put("action_time", System.currentTimeMillis()).build())
         }
 
         // Removes any leftover detection or result fragment so the start layout shows alone. State
@@ -195,7 +195,7 @@ class LuodiLivenessFragment : BackStackFragment(), LivenessView {
                         .replace(R.id.fragment_root, liveness, "live")
                         .commitNowAllowingStateLoss()
                 } else {
-                    AppLogger.log("30112", EventParams.create().put("action_time", System.currentTimeMillis())
+                    AppLogger.setRealTimeLog("30112", EventParams.create().put("action_time", System.currentTimeMillis())
                             .put("work_mode", WorkModeUtils.getWorkMode())
                             .build()
                     )

@@ -4,9 +4,9 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.widget.TextView
 import land.notice.view.ImageInfo
-import app.tools.core.base.fragment.BaseFragment
+import app.base.fragment.BaseFragment
 import app.util3.DisplayUtils
-import app.tools.core.util.click.subscribeThrottledClick
+import k.y.a.f.capture.subscribeThrottledClick
 import com.velvafen.mobile.land.R
 import kotlinx.android.synthetic.main.view_land_self_negative_samples.*
 
@@ -26,7 +26,7 @@ class FragmentMoreNegativeSamples : BaseFragment() {
             Unit.apply {
                 // The manager is read when the click fires; if the fragment is detached by then,
                 // the !! throws instead of skipping the close.
-                fragmentManager!!.X0()
+                fragmentManager!!.popBackStack()
                 getOnCloseListener()?.onClose()
              }
         }

@@ -25,10 +25,10 @@ import app.fragment.nav.NavView
 import app.image.target.ImageRequestBuilder
 import app.land.step.StepFragment
 import app.util3.AppContextHolder
-import app.base.library.util.ListChecker
+import app.util3.CollectionUtils.ListChecker
 import app.util3.EventParams
-import app.base.library.util.capture.startCaptureWithSelfie
-import app.base.library.util.capture.subscribeThrottledClick
+import k.y.a.f.capture.startCaptureWithSelfie
+import k.y.a.f.capture.subscribeThrottledClick
 import land.mytask.view.LandMainView
 import land.notice.view.NoticePhotoPresenter
 import land.notice.view.NoticePhotoView

@@ -2,9 +2,9 @@ package com.velvafen.mobile.land.track.fragments.selfie
 
 import android.os.Bundle
 import app.fragment.nav.NavView
-import app.tools.core.base.fragment.BaseFragment
+import app.base.fragment.BaseFragment
 import app.util3.EventParams
-import app.tools.core.util.click.subscribeThrottledClick
+import k.y.a.f.capture.subscribeThrottledClick
 import com.velvafen.basic.module.applog.v3.AppLogSender
 import com.velvafen.mobile.land.R
 import kotlinx.android.synthetic.main.land_fragment_take_selfie_ok.*

@@ -6,9 +6,9 @@ import android.view.View
 import android.view.ViewGroup
 import app.fragment.nav.NavView
 import land.notice.view.NoticePhotoView
-import app.tools.core.base.fragment.BaseFragment
+import app.base.fragment.BaseFragment
 import app.util3.EventParams
-import app.tools.core.util.click.subscribeThrottledClick
+import k.y.a.f.capture.subscribeThrottledClick
 import app.image.target.ImageRequestBuilder
 import com.velvafen.basic.module.applog.v3.AppLogSender
 import com.velvafen.mobile.land.R

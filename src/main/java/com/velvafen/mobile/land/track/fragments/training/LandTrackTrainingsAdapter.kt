@@ -13,7 +13,7 @@ import com.velvafen.mobile.ui.view.button.CommonButtonLinearLayout
  * Binds one training row per item and answers readiness questions over the whole adapter data;
  * null holders or null items are skipped without touching the row.
  */
-class LandTrackTrainingsAdapter(list: List<TrainingInfo?>?) : EasyQuickAdapter<TrainingInfo>(R.layout.item_land_tack_training, list) {
+class LandTrackTrainingsAdapter(list: List<TrainingInfo?>?) : EasyQuickAdapter<TrainingInfo>(R.layout.item_land_tack_training, list?.filterNotNull()) {
     override fun convert(helper: BaseViewHolder?, item: TrainingInfo?) {
         helper ?: return
         item ?: return
@@ -34,7 +34,7 @@ class LandTrackTrainingsAdapter(list: List<TrainingInfo?>?) : EasyQuickAdapter<T
             hasPassed.visibility = View.GONE
         }
         val btnGo = helper.getView<CommonButtonLinearLayout>(R.id.tv_right_land)
-        btnGo.text = item.trainingStateText
+        btnGo.setText(item.trainingStateText)
         val descColor = item.descColor
 
         // descColor 1 gives blue, 2 gives orange, and any other value, including unknown codes,

@@ -16,7 +16,7 @@ import com.velvafen.mobile.resident.pojo.QuickOrderBean;
 
 import java.util.List;
 
-import app.common.click.ClickGuard;
+import app.core.click.ClickGuard;
 
 /**
  * Rows show the receiver's name and phone, with up to the last four digits highlighted, plus a

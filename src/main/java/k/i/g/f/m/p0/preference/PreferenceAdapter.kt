@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.velvafen.mobile.delivery.R
-import core.util.ClickDebounceUtils
+import app.core.click.ClickDebounceUtils
 
 class PreferenceAdapter(
     val items: List<String>,

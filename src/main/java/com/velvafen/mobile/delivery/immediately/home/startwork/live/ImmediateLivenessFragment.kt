@@ -19,9 +19,9 @@ import com.velvafen.mobile.delivery.user.auth.util.LivenessUtil
 import com.velvafen.mobile.delivery.utils.WorkModeUtils
 import com.megvii.livenessdetection.LivenessLicenseManager
 import com.pelbeza.commons.base.basemvp.BaseMvpFragment
-import com.pelbeza.commons.tools.AppContextHolder
+import app.util3.AppContextHolder
 import com.pelbeza.commons.tools.EventParams
-import com.pelbeza.commons.tools.ToastUtils
+import com.pelbeza.commons.view.DDToast
 import com.pelbeza.commons.tools.view.ViewUtils
 import io.reactivex.BackpressureStrategy
 import io.reactivex.Flowable
@@ -110,7 +110,7 @@ class ImmediateLivenessFragment : BaseMvpFragment(), StartWorkPage {
                         (activity as? StartWorkHost)?.showFragment(ImmediateLivenessCheckFragment())
                     } else {
                         AppLogger.log("30112", EventParams.create().put("action_time", System.currentTimeMillis()).put("work_mode", WorkModeUtils.getWorkMode()).build())
-                        ToastUtils.show(getString(R.string.check_net_tip))
+                        DDToast.show(getString(R.string.check_net_tip))
                     }
                 }
     }

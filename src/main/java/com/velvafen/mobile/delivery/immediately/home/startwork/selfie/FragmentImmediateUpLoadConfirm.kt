@@ -10,7 +10,7 @@ import com.velvafen.mobile.delivery.common.DadaApplication
 import com.velvafen.mobile.delivery.common.applog.v3.AppLogger
 import com.velvafen.mobile.delivery.immediately.home.startwork.StartWorkHost
 import com.velvafen.mobile.delivery.order.randomcheck.ActivityRandomCheck
-import com.velvafen.mobile.delivery.view.multidialog.DialogItemClickListener
+import app.dialog.callback2.BaseDialogHelper as DialogItemClickListener
 import com.velvafen.mobile.delivery.view.multidialog.MultiDialogView
 import com.pelbeza.commons.base.basemvp.BaseMvpFragment
 import com.pelbeza.commons.tools.ext.throttleClick

@@ -19,7 +19,7 @@ import com.velvafen.mobile.delivery.order.operation.fragment.FragmentSelfieCamer
 import com.velvafen.mobile.delivery.order.randomcheck.ActivityRandomCheck
 import com.velvafen.mobile.delivery.pojo.ImmediateSelfieInfo
 import com.velvafen.mobile.delivery.utils.CameraUtils
-import com.velvafen.mobile.delivery.view.multidialog.DialogItemClickListener
+import app.dialog.callback2.BaseDialogHelper as DialogItemClickListener
 import com.velvafen.mobile.delivery.view.multidialog.MultiDialogView
 import com.pelbeza.commons.base.basemvp.BaseMvpFragment
 import com.pelbeza.commons.tools.ext.singleClick

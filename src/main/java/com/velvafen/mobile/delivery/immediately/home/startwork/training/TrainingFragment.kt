@@ -10,7 +10,7 @@ import com.alibaba.fastjson.JSONObject
 import com.velvafen.mobile.delivery.R
 import com.velvafen.mobile.delivery.common.OrderNavigator
 import com.velvafen.mobile.delivery.common.rxserver.ApiSubscriber
-import com.velvafen.mobile.delivery.common.rxserver.api.ApiContainer
+import app.net.api.ApiContainer
 import com.velvafen.mobile.delivery.immediately.home.startwork.IStartWorkBasic
 import com.velvafen.mobile.delivery.immediately.home.startwork.StartWorkHost
 import com.velvafen.mobile.delivery.immediately.home.startwork.StartWorkPage

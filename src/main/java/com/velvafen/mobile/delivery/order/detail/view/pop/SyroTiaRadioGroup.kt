@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.widget.FrameLayout
 import androidx.core.content.ContextCompat
 import app.ui.binding.SyroTiaRadioBinding
-import app.common.util.ClickGuard
+import app.core.click.ClickGuard
 import com.velvafen.mobile.delivery.R
 
 /**

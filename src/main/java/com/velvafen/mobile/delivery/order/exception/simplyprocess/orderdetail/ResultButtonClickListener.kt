@@ -2,7 +2,7 @@ package com.velvafen.mobile.delivery.order.exception.simplyprocess.orderdetail
 
 import android.app.Activity
 import android.view.View
-import core.app.common.ClickGuard
+import app.core.click.ClickGuard
 import app.common.permission.ContactDialogHelper
 import app.exception.simplyprocess.ExceptionReportView
 import com.velvafen.mobile.delivery.order.exception.simplyprocess.result.ResultButtonType

@@ -99,6 +99,7 @@ class CardMapContainerView @JvmOverloads constructor(
                     // Returning keeps the removal below for page types that never host a map.
                     return
                 }
+                else -> {}
             }
         }
         if (childCount > 0) {

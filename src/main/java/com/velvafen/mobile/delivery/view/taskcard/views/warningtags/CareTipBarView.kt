@@ -19,7 +19,7 @@ import app.util3.AppContextHolder
 import app.util3.DisplayUtils
 import app.util3.EventParams
 import app.image.target.ImageRequestBuilder
-import kit.app.click.ClickDebounceUtils
+import app.core.click.ClickDebounceUtils
 
 /**
  * 顺路【贴心提示】条：

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.velvafen.mobile.delivery.utils.ListUtils;
+import app.util3.CollectionUtils;
 import com.velvafen.mobile.land.R;
 import com.velvafen.mobile.land.collect.batch.adapter.BaseViewHolder;
 import com.velvafen.mobile.land.collect.batch.adapter.FooterViewHolder;
@@ -71,7 +71,7 @@ public class BatchCollectListAdapter extends RecyclerView.Adapter {
     @Override
     public int getItemCount() {
 
-        int count = ListUtils.isEmpty(orders) ? 0 : orders.size();
+        int count = CollectionUtils.isEmpty(orders) ? 0 : orders.size();
 
         return footerView != null ? count + 1 : count;
     }

@@ -24,9 +24,9 @@ import com.velvafen.mobile.land.view.DiscountDialogContentView;
 import java.util.ArrayList;
 import java.util.List;
 
-import base.common.click.ClickGuard;
+import app.core.click.ClickGuard;
 import app.marker.TrackedAction;
-import base.common.module.shared.util.CollectionUtils;
+import app.util3.CollectionUtils;
 import land.batchcollect.adapter.CouponAdapter;
 import app.util3.DisplayUtils;
 

@@ -93,7 +93,7 @@ class CouponViewHolder(view: View, val questionEnabled: Boolean) : BaseViewHolde
         }
         popup = ArrowBubblePopup(pivot.context)
         val arrowDown = View.inflate(pivot.context, R.layout.view_bubble_arrow_down, null)
-        popup!!.customView = arrowDown
+        popup!!.setCustomView(arrowDown)
         popup!!.isOutsideTouchable = true
         popup!!.isTouchable = true
         popup!!.isFocusable = true

@@ -11,7 +11,7 @@ import com.velvafen.mobile.land.pojo.fetch.MerchantOrderItemInfo;
 
 import java.text.DecimalFormat;
 
-import base.common.click.ClickGuard;
+import app.core.click.ClickGuard;
 import land.order.item.holder.BaseViewHolder2;
 
 import org.greenrobot.eventbus.EventBus;

@@ -9,8 +9,8 @@ import android.widget.TextView
 import com.velvafen.mobile.land.R
 import com.velvafen.mobile.land.collect.batch.adapter.BaseViewHolder
 import com.velvafen.mobile.land.pojo.fetch.MerchantOrderItemInfo.CouponDiscountWrapper
-import com.scwang.smartrefresh.layout.e.b
-import com.pelbeza.commons.tools.ContextHolder
+import app.util3.DisplayUtils
+import app.util3.AppContextHolder as ContextHolder
 
 /**
  * The listener may be null, in which case the chip does not react to taps.
@@ -37,8 +37,8 @@ class DiscountViewHolder (itemView: View, private val mOnClickListener: View.OnC
         tv.textSize = 11f
         tv.gravity = Gravity.CENTER
         // The chip height is fixed at 19 with an 8 gap to its right, passed through b.a.
-        val layoutParams = ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, b.a(19f))
-        layoutParams.setMargins(0, 0, b.a(8f), 0)
+        val layoutParams = ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, DisplayUtils.dp2px(19f))
+        layoutParams.setMargins(0, 0, DisplayUtils.dp2px(8f), 0)
         tv.layoutParams = layoutParams
 
         // The background and text colour are set in both branches because holders are reused, so a

@@ -16,9 +16,9 @@ import com.pelbeza.commons.view.DDToast;
 
 import java.util.List;
 
-import app.core.common.ClickGuard;
+import app.core.click.ClickGuard;
 import app.common.permission.ReflectFieldCopier;
-import app.core.module.foundation.util.CollectionUtils;
+import app.util3.CollectionUtils;
 import app.batch.settlement.OrderIdBatchPresenter;
 import app.fetch.list.presenter.DeleteEventPresenter;
 import app.core.module.land.fetch.batch.merchant.view.MerchantBatchCollectView;

@@ -9,7 +9,7 @@ import com.velvafen.mobile.land.pojo.fetch.MerchantOrderItemInfo;
 
 import java.util.List;
 
-import app.core.module.foundation.util.CollectionUtils;
+import app.util3.CollectionUtils;
 import app.batch.settlement.BatchSettlementPresenter;
 
 import org.greenrobot.eventbus.Subscribe;

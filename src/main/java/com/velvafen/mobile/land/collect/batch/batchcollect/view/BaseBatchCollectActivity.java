@@ -31,9 +31,9 @@ import java.util.List;
 import java.util.Set;
 
 import app.common.permission.ReflectFieldCopier;
-import app.core.module.foundation.util.CollectionUtils;
+import app.util3.CollectionUtils;
 import app.fetch.batch.BatchSelector;
-import app.ui.kit.core.util.DensityUtils;
+import app.util3.DisplayUtils;
 import app.util3.DistanceFormatter;
 import app.batch.settlement.BatchCollectPresenter;
 import land.batchcollect.contract.BatchCollectView;
@@ -108,7 +108,7 @@ public abstract class BaseBatchCollectActivity extends ImdadaActivity implements
         ViewGroup.MarginLayoutParams params = new ViewGroup.MarginLayoutParams(ViewGroup.MarginLayoutParams.MATCH_PARENT, ViewGroup.MarginLayoutParams.WRAP_CONTENT);
         // The blank footer has a 56 dp top margin, which leaves scroll space at the end of the
         // list.
-        params.setMargins(0, DensityUtils.dp2px(56.0F), 0, 0);
+        params.setMargins(0, DisplayUtils.dp2px(56.0F), 0, 0);
         footerView.setLayoutParams(params);
         // Orders cached under the key "set" take priority over the BatchSelector selection. An
         // empty cached set falls through to the selector.

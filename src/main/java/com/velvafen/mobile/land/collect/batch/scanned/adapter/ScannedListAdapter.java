@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.velvafen.mobile.delivery.utils.ListUtils;
+import app.util3.CollectionUtils;
 import com.velvafen.mobile.land.R;
 import com.velvafen.mobile.land.collect.batch.adapter.BaseViewHolder;
 import com.velvafen.mobile.land.pojo.fetch.MerchantOrderItemInfo;
@@ -52,7 +52,7 @@ public class ScannedListAdapter extends RecyclerView.Adapter {
     public int getItemCount() {
 
 
-        return ListUtils.isEmpty(orders) ? 0 : orders.size();
+        return CollectionUtils.isEmpty(orders) ? 0 : orders.size();
     }
 
 

@@ -18,10 +18,10 @@ import com.velvafen.mobile.land.pojo.fetch.MerchantOrderItemInfo;
 import java.util.ArrayList;
 import java.util.List;
 
-import lib.courier.mobile.delivery.util.CollectionUtils;
+import app.util3.CollectionUtils;
 import app.fetch.batch.contract.ScanListView;
 import app.fetch.list.presenter.ScanListPresenter;
-import lib.common.kit.ui.fragment.BaseFragment;
+import app.base.fragment.BaseFragment;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;

@@ -9,7 +9,7 @@ import com.velvafen.mobile.land.R
 import com.velvafen.mobile.land.pojo.CPrintOrder
 import app.navigation.RouteNavigator
 import k.i.g.i.i.print.PrintCountView
-import common.tools.base.util.view.subscribeThrottledClick
+import k.y.a.f.capture.subscribeThrottledClick
 
 class PrintToCAdapter(orders: List<CPrintOrder.Order>, val listener: PrintCountView?) :
         EasyQuickAdapter<CPrintOrder.Order>(R.layout.item_face_print_to_c, orders) {

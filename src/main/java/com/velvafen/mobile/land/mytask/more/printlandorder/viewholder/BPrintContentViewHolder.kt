@@ -6,11 +6,11 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.velvafen.mobile.land.R
 import com.velvafen.mobile.land.pojo.SubPrintOrder
-import common.app.click.ClickGuard
+import app.core.click.ClickGuard
 import app.navigation.RouteNavigator
 import common.app.mobile.delivery.ui.holder.BaseItemHolder
 import land.order.list.base.ListState
-import common.tools.base.util.view.subscribeThrottledClick
+import k.y.a.f.capture.subscribeThrottledClick
 import eu.davidea.flexibleadapter.FlexibleAdapter
 import eu.davidea.flexibleadapter.items.IFlexible
 

@@ -12,7 +12,7 @@ import com.velvafen.mobile.land.R
 import com.velvafen.mobile.land.pojo.AggrePrintOrder
 
 import app.common.base.list.item.holder.FetchListItem
-import app.util.view.click.throttle.subscribeThrottledClick
+import k.y.a.f.capture.subscribeThrottledClick
 
 import land.order.list.base.ListState
 
