@@ -23,7 +23,7 @@ cd "$(dirname "$0")/.."
 # at most 3 builds at once (memory): wait for a free slot
 exec 9>/dev/null
 while :; do for i in 1 2 3; do exec 9>/tmp/check-start.slot$i; flock -n 9 && break 2; done; sleep 5; done
-MAVEN_OPTS="-Xmx3500m -Xss8m" mvn -o -B -q compile -Dbuild.dir="$b" -Dcompile.list="$b/list.txt" > "$b/log.txt" 2>&1
+MAVEN_OPTS="-Xmx6g -Xss8m" mvn -o -B -q compile -Dbuild.dir="$b" -Dcompile.list="$b/list.txt" > "$b/log.txt" 2>&1
 rc=$?
 grep -E '^\[ERROR\] /' "$b/log.txt" | sed "s|$b/listed-src/|src/main/java/|g; s|^\[ERROR\] ||" | sort -u > "$b/errors.txt"
 echo "rc=$rc errors=$(wc -l < "$b/errors.txt") (see $b/errors.txt, full log $b/log.txt)"
