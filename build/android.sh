@@ -37,6 +37,7 @@ for d in $aars; do
   [ -d "$d/res" ] && res="$res -S $d/res"
 done
 mkdir -p "$build/listed-src"
+[ -d src/main/assets ] && res="$res -A src/main/assets"
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res $res \
   -I "$framework" -J "$build/listed-src" --extra-packages "$extra" -F "$build/resources.ap_"
 mkdir -p "$build/test-config/com/android/tools"

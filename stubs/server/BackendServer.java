@@ -96,6 +96,9 @@ public final class BackendServer {
             // Nothing left to do before work (no navItems) and no alert.
             return ok(new JSONObject());
         });
+        // Work modes: the guide page lists the courier's modes, and an update selects one of them.
+        loggedIn.put("GET /v1_0/transporter/work_mode/guide_page", call -> ok(workModeGuide(call.courier)));
+        loggedIn.put("POST /v4_0/transporter/work_mode/update", this::updateWorkMode);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.createContext("/", this::answer);
         http.start();
@@ -165,6 +168,34 @@ public final class BackendServer {
         result.put("courierId", courier.getLongValue("id"));
         result.put("operatorId", String.valueOf(courier.getIntValue("id")));
         return ok(result);
+    }
+
+    /** The courier's work modes as the work-mode screen reads them; the selected one is the latest used. */
+    private static JSONArray workModeGuide(JSONObject courier) {
+        JSONArray guide = new JSONArray();
+        for (Object item : courier.getJSONArray("work_modes")) {
+            JSONObject mode = (JSONObject) item;
+            JSONObject info = new JSONObject();
+            info.put("workModeId", mode.getString("value"));
+            info.put("workModeValue", mode.getString("name"));
+            info.put("isLatestUsed", mode.getIntValue("showStatus") == 1);
+            guide.add(info);
+        }
+        return guide;
+    }
+
+    /** Selects the asked-for mode among the courier's own; any other is refused. */
+    private JSONObject updateWorkMode(Call call) {
+        JSONArray modes = call.courier.getJSONArray("work_modes");
+        String chosen = call.param("workMode");
+        if (modes.stream().noneMatch(mode -> ((JSONObject) mode).getString("value").equals(chosen))) {
+            return fail("3001", "该工作模式暂不可用");
+        }
+        for (Object mode : modes) {
+            ((JSONObject) mode).put("showStatus", ((JSONObject) mode).getString("value").equals(chosen) ? 1 : 0);
+        }
+        // The side bar of the new mode: the app keeps its own entries when the server sends none.
+        return ok(new JSONObject());
     }
 
     /** Which of the asked-for grey scenes are on, as the seed's config lists them. */

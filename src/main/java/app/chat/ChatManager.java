@@ -11,6 +11,7 @@ import app.chat.callback.ConversationListener;
 import app.chat.callback.CustomEventListener;
 import app.chat.callback.LoginListener;
 import app.chat.callback.PanelActionListener;
+import app.chat.util.ChatConstants;
 
 /**
  * The IM module's state: whether it is set up, connected and logged in, the listeners that get
@@ -65,6 +66,7 @@ public final class ChatManager {
         this.context = context == null ? null : context.getApplicationContext();
         this.debugEnabled = debug;
         this.roleType = roleType;
+        ChatConstants.setRole(roleType);
         this.taskIntervalMillis = taskIntervalMillis;
         this.initialized = true;
     }
@@ -172,6 +174,7 @@ public final class ChatManager {
 
     public void setPageSize(int pageSize) {
         this.pageSize = pageSize;
+        ChatConstants.pageSize = pageSize;
     }
 
     public void setVideoLimitDuration(int seconds) {

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import app.chat.callback.ChatCallback;
 import app.chat.callback.LoginListener;
+import app.chat.util.ChatConstants;
 
 /**
  * The IM account session: login with the rider's pin and token, logout. No IM server is reachable from
@@ -27,6 +28,7 @@ public final class ChatSessionManager {
     public synchronized void login(Context context, String pin, String appId, String loginToken, String nonce) {
         this.pin = pin;
         this.appId = appId;
+        ChatConstants.setSession(pin, appId);
         ChatManager.getInstance().setConnected(true);
         for (LoginListener listener : ChatManager.getInstance().getMessageListeners()) {
             listener.onSuccess();
@@ -44,6 +46,7 @@ public final class ChatSessionManager {
     public synchronized void logout(boolean deleteDb, ChatCallback callback) {
         pin = null;
         appId = null;
+        ChatConstants.setSession(null, null);
         ChatManager.getInstance().setConnected(false);
         if (callback != null) {
             callback.onSuccess();

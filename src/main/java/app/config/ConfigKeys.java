@@ -55,6 +55,14 @@ public class ConfigKeys {
     }
 
     /**
+     * 抢单滑动二次确认子开关是否展示
+     * 服务端开关 a_accept_double_check
+     */
+    public static boolean isAcceptDoubleCheckEnabled() {
+        return RemoteConfig.getInt("a_accept_double_check", 0) == 1;
+    }
+
+    /**
      * 前台服务开关
      * 个性化配置 is_open_foreground_service_switch
      */

@@ -844,6 +844,32 @@ public final class AppComponent2 implements AppComponent {
         }
 
         @Override
+        public void openArrearsReason(com.velvafen.mobile.delivery.user.wallet.ActivityArrearsReason instance) {
+            com.velvafen.mobile.delivery.user.wallet.presenter.ArrearsReasonPresenter presenter =
+                    new com.velvafen.mobile.delivery.user.wallet.presenter.ArrearsReasonPresenter();
+            presenter.attachView(instance);
+            com.velvafen.mobile.delivery.user.wallet.ActivityArrearsReason_MembersInjector.injectReasonPresenter(instance, presenter);
+            com.velvafen.mobile.delivery.user.wallet.ActivityArrearsReason_MembersInjector.injectDebtRepayPresenter(instance,
+                    new com.velvafen.mobile.delivery.presenter.DebtRepayPresenter());
+        }
+
+        @Override
+        public void openArrearsSpec(com.velvafen.mobile.delivery.user.wallet.ActivityArrearsSpec instance) {
+            com.velvafen.mobile.delivery.user.wallet.presenter.ArrearsSpecPresenter presenter =
+                    new com.velvafen.mobile.delivery.user.wallet.presenter.ArrearsSpecPresenter();
+            presenter.attachView(instance);
+            com.velvafen.mobile.delivery.user.wallet.ActivityArrearsSpec_MembersInjector.injectSpecPresenter(instance, presenter);
+            com.velvafen.mobile.delivery.user.wallet.ActivityArrearsSpec_MembersInjector.injectOrderNavigator(instance,
+                    new com.velvafen.mobile.delivery.presenter.ActivityPresenter());
+        }
+
+        @Override
+        public void openSubBankSearch(com.velvafen.mobile.delivery.user.wallet.SubBankSearchActivity instance) {
+            com.velvafen.mobile.delivery.user.wallet.SubBankSearchActivity_MembersInjector.injectDebtRepayPresenter(instance,
+                    new com.velvafen.mobile.delivery.presenter.DebtRepayPresenter());
+        }
+
+        @Override
         public void openBankGuide(ActivityBankGuide activityBankGuide) {
             injectBankGuide(activityBankGuide);
         }

@@ -251,6 +251,12 @@ public interface ActivityNavigator {
 
     void openMyWallet(@NotNull ActivityMyWallet activity);
 
+    void openArrearsReason(@NotNull com.velvafen.mobile.delivery.user.wallet.ActivityArrearsReason activity);
+
+    void openArrearsSpec(@NotNull com.velvafen.mobile.delivery.user.wallet.ActivityArrearsSpec activity);
+
+    void openSubBankSearch(@NotNull com.velvafen.mobile.delivery.user.wallet.SubBankSearchActivity activity);
+
     void openJdAuthIdInfoCheck(@NotNull ActivityJDAuthIDInfoCheck activity);
 
     void openWorkMode(@NotNull ActivityWorkMode activity);

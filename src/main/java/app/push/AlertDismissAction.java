@@ -5,7 +5,7 @@ import com.velvafen.mobile.delivery.push.ActivityAlert;
 import kotlin.jvm.functions.Function0;
 
 /**
- * Kotlin no-argument callback that closes the alert through finishUnit; it always returns null as
+ * Kotlin no-argument callback that closes the alert through finishOnDismiss; it always returns null as
  * its Unit result.
  */
 public final class AlertDismissAction implements Function0 {
@@ -18,7 +18,7 @@ public final class AlertDismissAction implements Function0 {
 
    @Override
    public final Object invoke() {
-      this.alert.finishUnit();
+      this.alert.finishOnDismiss();
       return null;
    }
 }

@@ -20,7 +20,7 @@ public final class AlertInfoAction implements Function0 {
 
     @Override
     public final Object invoke() {
-        ActivityAlert.logFoodSlowExtendView(this.info);
+        ActivityAlert.logFoodSlowExtendEvent(this.info);
         return null;
     }
 }

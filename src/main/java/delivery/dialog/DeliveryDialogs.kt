@@ -193,7 +193,7 @@ object DeliveryDialogs {
 
 
     @JvmStatic
-    fun showClaimInputDialog(activity: Activity, callback: MultiDialogView.DataCallback2?){
+    fun showClaimInputDialog(activity: Activity, callback: MultiDialogView.DataCallback2<Any?>?){
 
         val contentView =
                 LayoutInflater.from(activity).inflate(R.layout.dialog_input_text, null)
@@ -306,7 +306,7 @@ object DeliveryDialogs {
             .setTitle(bizid)
             .setMessage(content)
             .setDestructiveButtons(OrderWaitSubmitFailedHandler)
-            .setOnItemClickListener(helper)
+            .setItemClickListener(helper)
             .create()
             .setCancelable(false)
             .show()
@@ -339,7 +339,7 @@ object DeliveryDialogs {
 
     // 完成订单的弹框
     @JvmStatic
-    fun showLocalFinishOrderDialog(activity: Activity, dismissListener: MultiDialogView.DismissListener, callback : MultiDialogView.DataCallback2?) {
+    fun showLocalFinishOrderDialog(activity: Activity, dismissListener: MultiDialogView.DismissListener, callback : MultiDialogView.DataCallback2<Any?>?) {
         MultiDialogView.Builder(activity, MultiDialogView.Style.ActionSheet,
             1,
             "showLocalFinishOrderDialogInDeliveryOnFailed")
@@ -350,7 +350,7 @@ object DeliveryDialogs {
                 activity.getString(R.string.claim_settlement_success)
             )
             .setCancelText(activity.getString(R.string.cancel))
-            .setOnItemClickListener(object : BaseDialogHelper() {
+            .setItemClickListener(object : BaseDialogHelper() {
                 override fun onDialogItemClick(view: Any, position: Int) {
                     if (position == 0) {
                         dismissListener.onDismiss()
@@ -385,7 +385,7 @@ object DeliveryDialogs {
             .setMessage(msg)
             .setDestructiveButtons(button)
             .setItemMode(1)
-            .setOnItemClickListener(helper)
+            .setItemClickListener(helper)
             .create()
             .setCancelable(false)
             .show()

@@ -84,7 +84,7 @@ fun handleModuleClick(context: Context, module: BaseLandHomeModule, position: In
 
 fun ensureLoggedIn(context: Context): Boolean {
     if (!Transporter.isLogin()) {
-        MainLauncher.launchMain(context)
+        MainLauncher.launchMainActivity(context)
         return false
     }
     return true

@@ -1,5 +1,6 @@
 package device.info;
 
+import androidx.core.content.ContextCompat;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
@@ -438,9 +439,9 @@ public class DeviceInfoHelper {
     public static ScanInfo getWifiInfo(Context mContext) {
         ScanInfo scanResult = new ScanInfo();
         try {
-            if (f.k.b.a.a(mContext,
+            if (ContextCompat.checkSelfPermission(mContext,
                     Manifest.permission.ACCESS_NETWORK_STATE) == PackageManager.PERMISSION_GRANTED &&
-                    f.k.b.a.a(mContext,
+                    ContextCompat.checkSelfPermission(mContext,
                             Manifest.permission.ACCESS_WIFI_STATE) == PackageManager.PERMISSION_GRANTED) {
 
                 WifiManager wifiManager = (WifiManager) mContext.getApplicationContext()
@@ -453,9 +454,9 @@ public class DeviceInfoHelper {
 
                 // Nearby scan results are read only when both location permissions are granted.
                 // Without them, note stays unset.
-                if (f.k.b.a.a(mContext, Manifest.permission.ACCESS_COARSE_LOCATION)
+                if (ContextCompat.checkSelfPermission(mContext, Manifest.permission.ACCESS_COARSE_LOCATION)
                         == PackageManager.PERMISSION_GRANTED &&
-                        f.k.b.a.a(mContext, Manifest.permission.ACCESS_FINE_LOCATION)
+                        ContextCompat.checkSelfPermission(mContext, Manifest.permission.ACCESS_FINE_LOCATION)
                                 == PackageManager.PERMISSION_GRANTED) {
                     List<ScanResult> list = wifiManager.getScanResults();
 
@@ -511,9 +512,9 @@ public class DeviceInfoHelper {
     public static String getNetworkType(Context context) {
         String type = "";
         try {
-            if (f.k.b.a.a(context,
+            if (ContextCompat.checkSelfPermission(context,
                     Manifest.permission.ACCESS_NETWORK_STATE) == PackageManager.PERMISSION_GRANTED &&
-                    f.k.b.a.a(context,
+                    ContextCompat.checkSelfPermission(context,
                             Manifest.permission.ACCESS_WIFI_STATE) == PackageManager.PERMISSION_GRANTED) {
 
                 ConnectivityManager connManager = (ConnectivityManager) context
@@ -578,9 +579,9 @@ public class DeviceInfoHelper {
     public static String getCellInfo(Context mContext) {
         String objCellInfo = "";
         try {
-            if (f.k.b.a.a(mContext, Manifest.permission.ACCESS_COARSE_LOCATION)
+            if (ContextCompat.checkSelfPermission(mContext, Manifest.permission.ACCESS_COARSE_LOCATION)
                     == PackageManager.PERMISSION_GRANTED &&
-                    f.k.b.a.a(mContext, Manifest.permission.ACCESS_FINE_LOCATION)
+                    ContextCompat.checkSelfPermission(mContext, Manifest.permission.ACCESS_FINE_LOCATION)
                             == PackageManager.PERMISSION_GRANTED) {
 
                 TelephonyManager telManager = (TelephonyManager) mContext.getSystemService(Context.TELEPHONY_SERVICE);

@@ -13,7 +13,7 @@ import com.pelbeza.commons.view.DDToast
 import io.reactivex.Flowable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Function
-import app.config.AppConfig
+import app.face.FaceConstants
 import app.delivery.api.TaskApi
 import app.freight.api.TruckApi
 import app.net.subscriber.DadaProgressSubscriber
@@ -23,7 +23,7 @@ import app.net.api.ApiContainer
 import app.util3.AppContextHolder
 import app.util3.EventParams
 import app.util3.SharedPrefs
-import app.base.BasePresenter
+import app.base.mvp.BasePresenter
 
 class FaceVerifyPresenter : BasePresenter<FaceVerifyView>() {
 
@@ -34,12 +34,12 @@ class FaceVerifyPresenter : BasePresenter<FaceVerifyView>() {
     private fun showSuccess(resultId: Int, tip: String) {
         val result = AppContextHolder.getContext().getString(resultId)
         val bundle = buildResultBundle(false, resultId, result, "verify_ok", tip)
-        view().showVerifySuccess(bundle)
+        view!!.showVerifySuccess(bundle)
     }
 
     private fun showResult(isManual: Boolean, resultId: Int, resultString: String, tipString: String, fromString: String) {
         val bundle = buildResultBundle(isManual, resultId, resultString, fromString, tipString)
-        view().showVerifyFailure(bundle)
+        view!!.showVerifyFailure(bundle)
     }
 
     /**
@@ -62,16 +62,16 @@ class FaceVerifyPresenter : BasePresenter<FaceVerifyView>() {
     @SuppressLint("CheckResult")
     fun verifyFace(token: String, map: Map<String, ByteArray>, verifyWay: String) {
         uploadBestImage(map)
-                .flatMap(object : Function<String, Flowable<ApiResponse<StartWorkVerifyResult>>> {
-                    override fun apply(url: String): Flowable<ApiResponse<StartWorkVerifyResult>> {
-                        view().showFaceInfo(url, token, verifyWay)
+                .flatMap(object : Function<String, Flowable<StartWorkVerifyResult>> {
+                    override fun apply(url: String): Flowable<StartWorkVerifyResult> {
+                        view!!.showFaceInfo(url, token, verifyWay)
                         val datas = EventParams.factory.of("bestImageUrl", url).params
-                        return ApiContainer.getInstance().createApi(TruckApi::class.java).faceComparison(datas).toFlowable()
+                        return ApiContainer.getInstance().createApi(TruckApi::class.java).faceComparison(datas).flowable
                     }
                 })
-                .compose(RxHelper.createRetryTransformer(view(), true, 2, AppContextHolder.getContext().getString(R.string.wait_tip), false))
-                .`as`(view().bindAutoDisposable<ApiResponse<StartWorkVerifyResult>>())
-                .subscribeWith(object : DadaProgressSubscriber<StartWorkVerifyResult>(view()) {
+                .compose(RxHelper.createRetryTransformer(view!!, true, 2, AppContextHolder.getContext().getString(R.string.wait_tip), false))
+                .`as`(view!!.bindAutoDisposable<StartWorkVerifyResult>())
+                .subscribeWith(object : DadaProgressSubscriber<StartWorkVerifyResult>(view!!) {
                     override fun onDadaSuccess(result: StartWorkVerifyResult?) {
                         isVerifying = false
 
@@ -114,7 +114,7 @@ class FaceVerifyPresenter : BasePresenter<FaceVerifyView>() {
         // Throws IllegalStateException when "image_best" is absent, which fails the Flowable
         // before any upload.
         return ImageUploader2.uploadImageBytes(Transporter.getUserId().toString() + "bestImg.jpg", map["image_best"]
-                ?: error(""), useCompress = false, maxSize = 7)
+                ?: error(""), false, 7)
                 .map(UploadUrlMapper)
     }
 
@@ -124,7 +124,7 @@ class FaceVerifyPresenter : BasePresenter<FaceVerifyView>() {
     fun uploadEnvImage(map: Map<String, ByteArray>): Flowable<String>? {
         // The environment upload reuses the "image_best" bytes; a missing key throws
         // NullPointerException here.
-        return ImageUploader2.uploadImageBytes(Transporter.getUserId().toString() + "envImg.jpg", map["image_best"]!!, useCompress = false, maxSize = 7)
+        return ImageUploader2.uploadImageBytes(Transporter.getUserId().toString() + "envImg.jpg", map["image_best"]!!, false, 7)
                 .map(EnvUploadUrlMapper)
     }
 
@@ -161,11 +161,11 @@ class FaceVerifyPresenter : BasePresenter<FaceVerifyView>() {
     fun requestFaceToken() {
 
         ApiContainer.getInstance().createApi(TaskApi::class.java)
-                .getFaceToken(AppConfig.FACE_TOKEN_PARAM)
-                .execute(view(), object : DadaProgressSubscriber<FaceToken>(view()) {
+                .getFaceToken(FaceConstants.FACE_TOKEN_PARAM)
+                .execute(view!!, object : DadaProgressSubscriber<FaceToken>(view!!) {
                     override fun onDadaSuccess(token: FaceToken?) {
                         if (token != null) {
-                            view().showFaceToken(token)
+                            view!!.showFaceToken(token)
                         } else {
                             DDToast.showToast("接口数据异常")
                         }

@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.text.Html
 import android.text.TextUtils
 import android.view.View
-import app.base.BaseFragment
+import app.base.fragment.BaseFragment
 import com.velvafen.mobile.freight.R
 import com.pelbeza.commons.tools.DevUtil
 import kotlinx.android.synthetic.main.fragment_liveness_result.*
@@ -80,7 +80,7 @@ class LivenessResultFragment : BaseFragment() {
     // These accessors use safe calls because the synthetic view is null before the view is created
     // or after it is destroyed, so they do nothing there.
     fun getActionText(): String {
-        return tv_verify_action?.getText().orEmpty()
+        return tv_verify_action?.getText()?.toString().orEmpty()
     }
 
     fun setActionText(text: String) {

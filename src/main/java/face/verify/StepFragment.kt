@@ -1,7 +1,7 @@
 package face.verify
 
 import android.os.Bundle
-import app.base.BaseFragment
+import app.base.fragment.BaseFragment
 import com.velvafen.mobile.freight.R
 
 abstract class StepFragment : BaseFragment() {
@@ -27,9 +27,9 @@ abstract class StepFragment : BaseFragment() {
 
         // Past step 1 the icon is a back arrow; at step 1 or lower it is a close icon.
         if (hasPreviousStep()) {
-            (activity as FaceActionView).setNavIcon(R.drawable.icon_back_v2)
+            (activity as FaceActionView).setCurrentTab(R.drawable.icon_back_v2)
         } else {
-            (activity as FaceActionView).setNavIcon(R.drawable.ic_close_black)
+            (activity as FaceActionView).setCurrentTab(R.drawable.ic_close_black)
         }
     }
 
@@ -48,7 +48,7 @@ abstract class StepFragment : BaseFragment() {
         // Hosts that are not FaceActionView keep their own title.
         if (activity !is FaceActionView) return
 
-        (activity as FaceActionView).setTitle(null)
+        (activity as FaceActionView).setTitle2(null)
     }
 
 }

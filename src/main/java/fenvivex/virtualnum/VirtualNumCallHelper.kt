@@ -184,7 +184,7 @@ object VirtualNumCallHelper {
             private val type: Int,
             private val dialog: MultiDialogView,
             private val contentView: View,
-            dialogActivity: Activity?,
+            dialogActivity: Activity,
     ) : BaseDialogHelper(dialogActivity) {
 
         override fun onDialogItemClick(clickedView: Any, position: Int) {

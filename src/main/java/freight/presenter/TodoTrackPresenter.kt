@@ -22,12 +22,12 @@ import app.navigation.RouteNavigator
 import app.navigation.agreement.AgreementDialog
 import app.net.api.ApiContainer
 import web.urls.WebUrls
-import lib.mobile.delivery.common.service.PushApi
+import app.delivery.api.TruckApi as PushApi
 import app.message.dispatch.MessageDispatcher
 import app.common.permission.WorkModeUtils
 import app.dialog.callback2.BaseDialogHelper
-import lib.mobile.delivery.freight.api.TruckApi
-import lib.mobile.delivery.freight.home.workbench.FreightHomeFragment
+import app.freight.api.TruckApi
+import androidx.fragment.app.Fragment as FreightHomeFragment
 import freight.home.WorkStatusView
 import app.base.mvp.BasePresenter
 import app.mvp.BaseView
@@ -46,7 +46,7 @@ class TodoTrackPresenter : BasePresenter<WorkStatusView>() {
     fun loadDirectPushList() {
         ApiContainer.getInstance().getApi(PushApi::class.java)
                 .directPushList()
-                .bindView(view, object : ApiSubscriber<DirectPushList>() {
+                .subscribe(view, object : ApiSubscriber<DirectPushList>() {
                     override fun onDadaSuccess(data: DirectPushList?) {
                         // A null response or an empty notice list dispatches nothing.
                         if (data == null
@@ -334,8 +334,8 @@ class TodoTrackPresenter : BasePresenter<WorkStatusView>() {
                                         // The item is copied into a val so the success callback
                                         // captures a non-null, unchanging reference.
                                         val finalItem = item
-                                        ApiContainer.getInstance().getSettingApi()
-                                            .faceComparison(
+                                        ApiContainer.getInstance().getTaskApiV2()
+                                            .updateWorkMode(
                                                 EventParams.of("workMode", finalItem.value).params
                                             )
                                             .withProgress(view, object : ProgressSubscriber<SideBarAllInfoV2?>(view) {

@@ -47,7 +47,7 @@ class ReceiptPresenter : BasePresenter<ReasonSelectView>() {
         val context = AppContextHolder.getContext()
         ImageUploadUtils.uploadImagesWithExtras(view, picList, n, context.getString(R.string.upload_success), context.getString(com.velvafen.mobile.delivery.R.string.upload_failed), false, false, null, object : ImageUploadUtils.SimpleUploadCallback {
             // An upload failure gets no handling here beyond what the upload utility does itself.
-            public override fun onFailure(message: String?) {
+            public override fun onUploadError(message: String?) {
             }
 
             public override fun onSuccess(list: MutableList<String>?) {

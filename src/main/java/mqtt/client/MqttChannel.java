@@ -2,10 +2,10 @@ package mqtt.client;
 
 import java.util.Iterator;
 
-import t.e.a.b.a.p_2;
+import org.eclipse.paho.client.mqttv3.MqttMessage;
 
 public interface MqttChannel {
-    public String publish(String topic, String localId, p_2 message);
+    public String publish(String topic, String localId, MqttMessage message);
 
     public boolean addSubscription(String topic, String clientId);
 
@@ -18,7 +18,7 @@ public interface MqttChannel {
     interface MessageRecord {
         public String getId();
 
-        public p_2 getMessage();
+        public MqttMessage getMessage();
 
         public String getTopic();
     }

@@ -2,7 +2,7 @@ package risk.client;
 
 import com.weltetia.app.mall.bundle.jdrhsdk.api.JDDortaNorError;
 
-import risk.handle.util.AppContextHolder;
+import app.util3.AppContextHolder;
 import risk.handle.util.RiskLogger;
 import risk.response.RiskResponse;
 

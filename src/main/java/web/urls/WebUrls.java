@@ -311,6 +311,16 @@ public class WebUrls {
         return WebUrls.getKnightHost() + "/app/#/complaint/list";
     }
 
+    // 意见反馈
+    public static String getFeedbackUrl() {
+        return WebUrls.getKnightHost() + "/app/#/feedback";
+    }
+
+    // 微信公众号
+    public static String getWeixinPublishUrl() {
+        return WebUrls.getKnightHost() + "/app/#/staticPage/weixinPublish";
+    }
+
     // 邀请
     public static String getInviteUrl() {
         return WebUrls.getKnightHost() + "/app/#/invite";

@@ -6,6 +6,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.provider.Settings;
 
+import com.qw.soul.permission.bean.Permission;
 import com.qw.soul.permission.bean.Special;
 
 public class SoulPermission {
@@ -31,6 +32,14 @@ public class SoulPermission {
             }
         }
         return context;
+    }
+
+    /** The runtime permission with whether the app holds it now. */
+    public Permission checkSinglePermission(String permission) {
+        Context ctx = getContext();
+        int result = ctx == null ? android.content.pm.PackageManager.PERMISSION_DENIED
+                : ctx.checkSelfPermission(permission);
+        return new Permission(permission, result);
     }
 
     /** Whether the app holds the special permission now. */

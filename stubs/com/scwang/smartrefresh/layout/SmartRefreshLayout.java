@@ -50,6 +50,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     private boolean mEnableAutoLoadMore = true;
     private boolean mFooterNoMoreData = false;
     private int mReboundDuration = 300;
+    private int mHeaderInsetStart;
 
     private RefreshState mState = RefreshState.None;
     private int mSpinner;
@@ -190,6 +191,13 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     @Override
     public RefreshLayout setEnableAutoLoadMore(boolean enabled) {
         mEnableAutoLoadMore = enabled;
+        return this;
+    }
+
+    /** Moves the header down by the given dp from the layout's top. */
+    public RefreshLayout setHeaderInsetStart(float insetDp) {
+        mHeaderInsetStart = (int) (insetDp * getResources().getDisplayMetrics().density);
+        requestLayout();
         return this;
     }
 
@@ -542,6 +550,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
             if (mRefreshHeader != null && child == mRefreshHeader.getView()) {
                 int headerTop = mRefreshHeader.getSpinnerStyle() == SpinnerStyle.FixedBehind
                         ? top : top - h + Math.max(mSpinner, 0);
+                headerTop += mHeaderInsetStart;
                 child.layout(left, headerTop, left + w, headerTop + h);
             } else if (mRefreshFooter != null && child == mRefreshFooter.getView()) {
                 int footerTop = mRefreshFooter.getSpinnerStyle() == SpinnerStyle.FixedBehind

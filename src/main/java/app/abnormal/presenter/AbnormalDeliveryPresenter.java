@@ -44,7 +44,7 @@ public class AbnormalDeliveryPresenter extends BasePresenter<AbnormalDeliveryVie
 
         // The subscriber is bound to the view, so callbacks arrive through the view's lifecycle
         // with a progress indicator.
-        ApiContainer.getInstance().getOrderApi().submitAbnormalProducts(params).subscribe(getView(), new DadaProgressSubscriber<String>(getView()){
+        ApiContainer.getInstance().getOrderApi().submitAbnormalDeliveryInfo(params).subscribe(getView(), new DadaProgressSubscriber<String>(getView()){
 
             @Override
             public void onDadaSuccess(String response) {

@@ -367,7 +367,7 @@ public class FragmentNewTask extends BaseFragment implements GrabContractView, H
     @Override
     public void showBanner(View view) {
         if (!Transporter.isLogin()) {
-            MainLauncher.launchMain(getActivity());
+            MainLauncher.launchMainActivity(getActivity());
             return;
         }
         if (view == null) {

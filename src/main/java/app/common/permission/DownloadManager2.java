@@ -30,6 +30,7 @@ import java.util.List;
 
 import lib.permission.PermissionManager;
 import lib.permission.callback.PermissionCallback;
+import lib.permission.entity.PermissionItem;
 import app.util3.AppContextHolder;
 
 /**
@@ -441,7 +442,7 @@ public class DownloadManager2 {
         }
 
         @Override
-        public void onPermissionGranted(Special permission) {
+        public void onGranted(PermissionItem permission) {
             //验证下载文件的包名
             PackageInfo packageInfo = activity.getPackageManager().getPackageArchiveInfo(file.getPath(), PackageManager.GET_ACTIVITIES);
             // A null packageInfo, meaning the archive could not be parsed, is still sent on to
@@ -464,7 +465,7 @@ public class DownloadManager2 {
         }
 
         @Override
-        public void onPermissionDenied(Special permission) {
+        public void onDenied(PermissionItem permission) {
             DDToast.s("安装应用失败，请重试并允许安装未知来源应用");
         }
 

@@ -364,6 +364,13 @@ public interface OrderDialogHandler {
      * @param acceptListener 回调监听器
      */
     void acceptOrder(OrderTaskInfo order, Activity activity, OrderDialogs.OrderAcceptListener acceptListener);
+
+    /**
+     * Tells a resting (sleeping) courier that orders can only be taken after starting work.
+     * @param activity 当前Activity
+     * @param fromOrderList true when the tap came from an order list item
+     */
+    void showSleepDialog(Activity activity, boolean fromOrderList);
     
     /**
      * 接单

@@ -707,6 +707,11 @@ public class OrderDialogs implements OrderDialogHandler {
     }
 
     @Override
+    public void showSleepDialog(Activity activity, boolean fromOrderList) {
+        keep(alert(activity, "sleep", "休息中", "当前为休息状态，开工后才能接单", null, null, "我知道了"));
+    }
+
+    @Override
     public void handleCanFinish(BaseView baseView) {
         if (baseView instanceof Activity) {
             keep(alert((Activity) baseView, "canFinish", "完成订单", "请先完成任务指引后再完成订单", null, null, "我知道了"));

@@ -875,6 +875,11 @@ public interface DeliveryApi {
     @POST("check/tasks")
     RequestBuilder<ArrayList<RandomCheckTask>> getRandomCheckTasks(@Body Map<String, Object> body);
 
+    // The pending random check of the courier, if any (home pages show its countdown window).
+    @Headers({"Domain-Name: delivery-apiv1"})
+    @GET("check/task")
+    RequestBuilder<RandomCheckTask> getRandomCheckTask();
+
     // The query key is the lowercase "workmode", unlike "workMode" used by the transfer endpoints.
     @Headers({"Domain-Name: delivery-apiv1"})
     @GET("check/face/pre")
@@ -1799,4 +1804,29 @@ public interface DeliveryApi {
     @Headers({"Domain-Name: delivery-apiv1"})
     @GET("transporter/work/stop")
     Flowable<ResponseBody> stopWork(@Query("userid") int userId);
+
+    // Debts and their repayment (ActivityArrearsReason, ActivityArrearsSpec): the paths of the
+    // older release's v2 client.
+    @Headers({"Domain-Name: delivery-apiv2"})
+    @GET("dada/debt/info/")
+    RequestBuilder<com.velvafen.mobile.delivery.pojo.DebtListInfo> getDebtInfo(@Query("transporter_id") int transporterId);
+
+    @Headers({"Domain-Name: delivery-apiv2"})
+    @GET("dada/debt/detail/")
+    RequestBuilder<com.velvafen.mobile.delivery.pojo.DeptDetailInfo> getDebtDetail(@Query("transporter_id") int transporterId, @Query("debt_id") int debtId);
+
+    @Headers({"Domain-Name: delivery-apiv2"})
+    @POST("dada/debt/repay/create/")
+    RequestBuilder<com.velvafen.mobile.delivery.pojo.DebtRepayCreateInfo> createDebtRepay(@Body Map<String, Object> body);
+
+    // Sub-branch names of a bank (SubBankSearchActivity); the path is set beside the bankcard ones.
+    @Headers({"Domain-Name: delivery-apiv1"})
+    @GET("transporter/bankcard/subBranch")
+    RequestBuilder<com.velvafen.mobile.delivery.pojo.account.SubBranchResponse> searchSubBranches(@Query("userid") int userId, @Query("provinceCode") int provinceCode, @Query("cityCode") int cityCode, @Query("bankId") int bankId, @Query("key") String key);
+
+    // The courier's waybill at a supplier (TaskRequester.fetchWaybill); the path is set beside the
+    // delivery-apiv1 ones.
+    @Headers({"Domain-Name: delivery-apiv1"})
+    @GET("transporter/waybill")
+    RequestBuilder<JSONObject> getWaybill(@Query("supplierId") int supplierId, @Query("transporterId") int transporterId);
 }

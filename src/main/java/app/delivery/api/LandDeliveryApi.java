@@ -252,4 +252,10 @@ public interface LandDeliveryApi {
     @Headers({"Domain-Name: luodiv2"})
     @POST("pickup/order/listen/detail")
     Flowable<ResponseBody> getPickupListenDetail(@Body Map<String, Object> params);
+
+    // A supplier's setting of one type (TaskRequester.fetchInsurance asks type 15); the path is set beside
+    // the other luodiv1 queries.
+    @GET("supplier/config/queryByType")
+    @Headers({"Domain-Name: luodiv1"})
+    RequestBuilder<JSONObject> queryByType(@Query("type") int type, @Query("supplierId") int supplierId);
 }

@@ -17,7 +17,7 @@ import app.base.mvp.BasePresenter;
 import app.util3.AppContextHolder;
 import app.util3.EventParams;
 
-import kotlin.collections.CollectionsKt__CollectionsJVMKt;
+import kotlin.collections.CollectionsKt;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -34,7 +34,7 @@ public final class SupplierDistancePresenter extends BasePresenter<SupplierDista
      */
     public final void confirmSubmit(@Nullable final Activity activity, final long taskId, final long orderId, final int mode, final float distance) {
         if (activity != null) {
-            if (!FenvivexHomeFragment.Companion.canAcceptOrder()) {
+            if (!FenvivexHomeFragment.Companion.isOpen()) {
                 EventBus.getDefault().post(new FenviVexInteractionEvent(1));
             } else {
                 (new MultiDialogView.Builder(activity)).setStyle(MultiDialogView.Style.Alert).setMessage("请确保在指定时效内到店和完成配送，取货和送货时注意使用礼貌用语").setCancelText(AppContextHolder.Companion.getContext().getString(R.string.cancel)).setDestructiveButtons(AppContextHolder.Companion.getContext().getString(R.string.accept_order)).setOnDialogItemClickListener(new BaseDialogHelper() {
@@ -58,14 +58,14 @@ public final class SupplierDistancePresenter extends BasePresenter<SupplierDista
      * 7 with supplierDistances [{orderId 9, distance 1.5}].
      */
     public final void submitSupplierDistances(long taskId, long orderId, int mode, float distance) {
-        ((VanApi) ApiContainer.getInstance().createApi(VanApi.class)).acceptTask(EventParams.factory.empty().put("taskId", taskId).put("supplierDistances", CollectionsKt__CollectionsJVMKt.listOf(EventParams.factory.empty().put("orderId", orderId).put("distance", distance).getParams())).getParams()).subscribe(this.getView(), new DadaProgressSubscriber<String>(this.getView()) {
+        ((VanApi) ApiContainer.getInstance().createApi(VanApi.class)).acceptTask(EventParams.factory.empty().put("taskId", taskId).put("supplierDistances", CollectionsKt.listOf(EventParams.factory.empty().put("orderId", orderId).put("distance", distance).getParams())).getParams()).subscribe(this.getView(), new DadaProgressSubscriber<String>(this.getView()) {
             @Override
             public void onDadaSuccess(@Nullable String data) {
                 SupplierDistancePresenter.this.getView().onDistanceSubmitted();
             }
 
             @Override
-            public void onDadaFailure(@Nullable ApiResponse<?> response) {
+            public void onDadaFailure(@Nullable ApiResponse response) {
                 String errorCode = response != null ? response.getErrorCode() : null;
                 // Error code 337 shows the agreement dialog instead of the default failure
                 // handling. The hashCode test only pre-filters before the equals check.

@@ -22,10 +22,10 @@ public final class OrderErrorHandler {
                 case "319":
                     // 319 and 327 are fully handled by the navigator, so returning true tells the
                     // caller to skip its own error handling; a null order passes a null order id.
-                    RouteNavigator.handleError319(null, (Error319Biz) JsonUtil2.fromJson(t.getContent().toString(), Error319Biz.class), order != null ? order.getOrderId() : null, -1);
+                    RouteNavigator.openForceArrive(null, (Error319Biz) JsonUtil2.parseObject(t.getContent().toString(), Error319Biz.class), order != null ? order.getOrderId() : null, -1);
                     return true;
                 case "327":
-                    RouteNavigator.handleError327(null, (Error327Biz) JsonUtil2.fromJson(t.getContent().toString(), Error327Biz.class), order != null ? order.getOrderId() : null, -1);
+                    RouteNavigator.openForceArrive(null, (Error327Biz) JsonUtil2.parseObject(t.getContent().toString(), Error327Biz.class), order != null ? order.getOrderId() : null, -1);
                     return true;
                 case "360":
                     break;

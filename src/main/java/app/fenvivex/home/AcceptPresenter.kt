@@ -48,13 +48,13 @@ class AcceptPresenter : BasePresenter<RandomCheckView>() {
     fun loadRandomCheck() {
         ApiContainer.getInstance()
             .randomCheckApi
-            .randomCheckTasks
+            .getRandomCheckTask()
             .execute(view, object : DadaApiSubscriber<RandomCheckTask>() {
                 override fun onDadaSuccess(task: RandomCheckTask?) {
                     // A missing task, one without expiry enabled, or one with no seconds left
                     // closes any open check window instead of showing it.
                     if (task == null || !task.isEnableExpire || task.remainSecond <= 0) {
-                        RandomCheckFloatWindow.dismiss()
+                        RandomCheckFloatWindow.stop()
                         return
                     }
                     view.showRandomCheck(task)
@@ -64,13 +64,13 @@ class AcceptPresenter : BasePresenter<RandomCheckView>() {
                 // screen.
                 override fun onDadaError(e: Throwable) {
                     super.onDadaError(e)
-                    RandomCheckFloatWindow.dismiss()
+                    RandomCheckFloatWindow.stop()
                 }
 
                 override fun onDadaFailure(response: ApiResponse<*>?) {
                     super.onDadaFailure(response)
 
-                    RandomCheckFloatWindow.dismiss()
+                    RandomCheckFloatWindow.stop()
                 }
             })
     }
@@ -78,7 +78,7 @@ class AcceptPresenter : BasePresenter<RandomCheckView>() {
     fun loadWorkingState() {
         ApiContainer.getInstance()
             .getService(VanApi::class.java)
-            .openPushStatus
+            .getOpenPushStatus()
             .subscribe(view, object : DadaProgressSubscriber<Int>(view) {
                 override fun onDadaSuccess(state: Int?) {
                     // Only state 1 counts as working; null or any other value is treated as not

@@ -94,19 +94,19 @@ class FenvivexHomeFragment : BaseFragment(), HomeView, RandomCheckView,
         AppLogSender.setRealTimeLog(1006056.toString(), params)
     }
 
-    override fun onPushMessage(event: PushMessage2?) {
-        if (event?.transPack != null && event.transPack.transData != null) {
-            val transData = event.transPack.transData
+    override fun handlePushMessage(event: PushMessage2?) {
+        if (event?.pack != null && event.pack.transData != null) {
+            val transData = event.pack.transData
             when (transData.action) {
                 "van.publish.order.event" -> {
-                    val message = JsonUtil2.fromJson(transData.actionData, FenvivexListenMessage::class.java)
+                    val message = JsonUtil2.parseObject(transData.actionData, FenvivexListenMessage::class.java)
                     // The system notification is only shown while the app is in the background and
                     // the message has both a title and content. The sound below plays in either
                     // case when music is "1".
                     if (!PhoneInfo.isForeGround && message != null && activity != null
                         && !TextUtils.isEmpty(message.title) && !TextUtils.isEmpty(message.content)
                     ) {
-                        PushNotifier.showNotification(
+                        PushNotifier.notifyDefault(
                             message.title, message.content, null, requireActivity(),
                             Intent(activity, ActivityMain::class.java)
                         )
@@ -125,12 +125,12 @@ class FenvivexHomeFragment : BaseFragment(), HomeView, RandomCheckView,
                                 VolumeController.getCallMaxVolume(ctx) +
                                 ",闹钟音量：" + VolumeController.getAlarmVolume(ctx) + "/" +
                                 VolumeController.getAlarmMaxVolume(ctx)
-                        val dotInfo = DotInfo(500, event.messageId)
+                        val dotInfo = DotInfo(500, event.bundle)
                             .addExtra("data", transData.actionData)
                             .addExtra("mediaVolume", mediaVolumeStr)
-                        DotReporter.report(dotInfo)
+                        DotReporter.reportDot(dotInfo)
                         // The sound file is played only when the push asks for music ("1").
-                        SoundVibrator.getInstance().play("fenvivex_order_publish.mp3", 0, VolumeSettingType.OTHER)
+                        SoundVibrator.getInstance().playAssetSound("fenvivex_order_publish.mp3", 0, VolumeSettingType.OTHER)
                     }
                     // In the background the list is not reloaded; onResume reloads it when the
                     // user comes back.
@@ -139,7 +139,7 @@ class FenvivexHomeFragment : BaseFragment(), HomeView, RandomCheckView,
                     }
                 }
                 "van.transporter.closepush" -> {
-                    val biz = JsonUtil2.fromJson(transData.actionData, AutoClosePushBiz::class.java)
+                    val biz = JsonUtil2.parseObject(transData.actionData, AutoClosePushBiz::class.java)
                     if (biz != null) {
                         showAutoCloseDialog(biz)
                     }
@@ -154,7 +154,7 @@ class FenvivexHomeFragment : BaseFragment(), HomeView, RandomCheckView,
      */
     private fun showAutoCloseDialog(dialogData: AutoClosePushBiz) {
         workPresenter.loadWorkingState()
-        val activity = DadaApplication.getInstance().activityLifecycleTracker.topActivity()
+        val activity = DadaApplication.getInstance().activityLifecycleTracker.topActivity
         MultiDialogView.Builder(activity, MultiDialogView.Style.Alert, 1, "autoCloseDialog")
             .setTitle(dialogData.title)
             .setMessage(dialogData.content)
@@ -174,7 +174,7 @@ class FenvivexHomeFragment : BaseFragment(), HomeView, RandomCheckView,
         // the refresh icon and reloads once fine location is granted.
         when (event?.type) {
             1 -> showStartWorkDialog(activity)
-            2 -> workPresenter.finishTrip()
+            2 -> workPresenter.finishTrack()
             3 -> workStatePresenter.showCarSelect(activity, vanList)
             4 -> {
                 (activity)?.findViewById<View>(R.id.iv_refresh)
@@ -238,7 +238,7 @@ class FenvivexHomeFragment : BaseFragment(), HomeView, RandomCheckView,
         super.onResume()
         // hide before start, so the float window is not shown twice.
         activity?.run {
-            RandomCheckFloatWindow.hide()
+            RandomCheckFloatWindow.removeView2()
             RandomCheckFloatWindow.start(this)
         }
         initViews()
@@ -249,7 +249,7 @@ class FenvivexHomeFragment : BaseFragment(), HomeView, RandomCheckView,
 
     override fun onPause() {
         super.onPause()
-        RandomCheckFloatWindow.hide()
+        RandomCheckFloatWindow.removeView2()
     }
 
     private fun initViews() {
@@ -292,7 +292,7 @@ class FenvivexHomeFragment : BaseFragment(), HomeView, RandomCheckView,
             PermissionHelper2.isGranted(Manifest.permission.ACCESS_FINE_LOCATION) -> {
                 /* 有权限 */
                 locationTimer = OnceLocator(
-                    10 * 1000, object : OnceLocator.LocationCallback {
+                    10 * 1000, object : OnceLocator.LocationCallback() {
                         override fun onTimeout() {
                             if (PhoneInfo.hasLocated()) onSuccess()
                             else this@FenvivexHomeFragment.onRefresh()
@@ -357,7 +357,7 @@ class FenvivexHomeFragment : BaseFragment(), HomeView, RandomCheckView,
                 // While in the foreground the window is restarted at once. Otherwise an event is
                 // posted so another screen can show it.
                 if (isResumed) {
-                    hide()
+                    removeView2()
                     start(activity)
                 } else {
                     EventBus.getDefault().post(ShowFloatingWindowEvent())
@@ -369,7 +369,7 @@ class FenvivexHomeFragment : BaseFragment(), HomeView, RandomCheckView,
     private fun initRefresh() {
         requireView().findViewById<SmartRefreshLayout>(R.id.srlOrderList)
             .setRefreshHeader(WavePullRefreshHeader(context))
-        requireView().findViewById<SmartRefreshLayout>(R.id.srlOrderList).N(0f)
+        requireView().findViewById<SmartRefreshLayout>(R.id.srlOrderList).setHeaderInsetStart(0f)
         requireView().findViewById<SmartRefreshLayout>(R.id.srlOrderList)
             .setOnRefreshListener(object : OnRefreshListener {
             override fun onRefresh(refreshLayout: RefreshLayout) {
@@ -388,15 +388,15 @@ class FenvivexHomeFragment : BaseFragment(), HomeView, RandomCheckView,
                 else this@FenvivexHomeFragment.onRefresh()
             }
         })
-        requireView().findViewById<SmartRefreshLayout>(R.id.srlOrderList).S(500)
-        requireView().findViewById<SmartRefreshLayout>(R.id.srlOrderList).M(false)
+        requireView().findViewById<SmartRefreshLayout>(R.id.srlOrderList).setReboundDuration(500)
+        requireView().findViewById<SmartRefreshLayout>(R.id.srlOrderList).setEnableAutoLoadMore(false)
     }
 
     /**
      * 结束下拉刷新
      */
     override fun onRefresh() {
-        view?.findViewById<SmartRefreshLayout>(R.id.srlOrderList)?.w()
+        view?.findViewById<SmartRefreshLayout>(R.id.srlOrderList)?.finishRefresh()
     }
 
     override fun dismissProgress() {
@@ -445,7 +445,7 @@ class FenvivexHomeFragment : BaseFragment(), HomeView, RandomCheckView,
                 .setMessage("请确认已做好接单准备，点击确认开工后可以接单")
                 .setDestructiveButtons("确认开工")
                 .setCancelText(getString(R.string.cancel))
-                .setOnItemClickListener(object : BaseDialogHelper(this@apply) {
+                .setOnDialogItemClickListener(object : BaseDialogHelper(this@apply) {
                     override fun onDialogItemClick(item: Any, position: Int) {
                         when (position) {
                             // Position 0 is the only button handled, the "确认开工" button. Cancel
@@ -582,6 +582,7 @@ class FenvivexHomeFragment : BaseFragment(), HomeView, RandomCheckView,
     }
 
     override fun showTimer(taskId: Long) {}
+    override fun showStateDialog() {}
     override fun showEmptyState() {}
     override fun refreshHome() {}
     override fun showBanner(bannerView: View?) {}
@@ -589,6 +590,6 @@ class FenvivexHomeFragment : BaseFragment(), HomeView, RandomCheckView,
         HomeRefresher.refreshHomeView(this)
     }
 
-    override fun selectTab2(tabPos: Int) {}
-    override fun reloadData() {}
+    fun selectTab2(tabPos: Int) {}
+    override fun reloadData(type: Int) {}
 }

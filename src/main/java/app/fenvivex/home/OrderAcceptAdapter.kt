@@ -76,7 +76,7 @@ class OrderAcceptAdapter(
             val order = orders[position]
 
             holder.itemView.apply {
-                ViewUtils.update(findViewById<TextView>(R.id.tvTimeLimit))
+                ViewUtils.applyBoldText(findViewById<TextView>(R.id.tvTimeLimit))
                 findViewById<TextView>(R.id.tvTimeLimit).apply {
                     text = order.orderTimeLimitString
                 }
@@ -115,8 +115,8 @@ class OrderAcceptAdapter(
                 }
                 // The callback writes into this row view and order; if the view is recycled before
                 // it fires, the result lands on whatever order is then bound.
-                DistanceCalculator.calculate(
-                    TravelModes.defaultMode(),
+                DistanceCalculator.asyncWalkDistanceSearch(
+                    TravelModes.INSTANCE.resolveRideType(null),
                     PhoneInfo.lat,
                     PhoneInfo.lng,
                     order.supplierLat ?: 0.0,
@@ -164,7 +164,7 @@ class OrderAcceptAdapter(
                     override fun onClick(v: View?) {
                         // When an order cannot be opened, an interaction event is posted instead
                         // of navigating.
-                        if(OrderAcceptState.canOpenOrder()) {
+                        if(FenvivexHomeFragment.isOpen()) {
                             RouteNavigator.openFenvivexTask(order, order.taskId ?: 0)
                         } else {
                             EventBus.getDefault().post(FenviVexInteractionEvent(1))

@@ -22,7 +22,7 @@ class OrderDistanceListener(
      * The value is in meters; above 1000 it is labelled "km", otherwise "m", matching the
      * receiver-distance formatting.
      */
-    override fun onDistance(distanceMeters: Float) {
+    override fun onDistanceResult(distanceMeters: Float) {
         order.distanceBetweenYouAndSupplier = distanceMeters
         itemView.findViewById<TextView>(R.id.tvDistanceFromNum).apply {
             text = DistanceFormatter.format(distanceMeters.toDouble())

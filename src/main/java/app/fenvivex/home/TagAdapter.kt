@@ -12,7 +12,7 @@ import com.velvafen.mobile.delivery.view.tagflowlayout.TagFlowLayout
 import com.velvafen.mobile.fenvivex.R
 import com.velvafen.mobile.fenvivex.pojo.VanOrder
 
-import app.exceptionreport.tagflow.FlowItemAdapter
+import com.velvafen.mobile.delivery.widget.flow.FlowItemAdapter
 import app.util3.AppContextHolder
 import app.util3.DisplayUtils
 
@@ -20,12 +20,12 @@ import app.util3.DisplayUtils
  * Builds one rounded tag view per Tag, coloured from the tag's own border and font color strings.
  */
 class TagAdapter(
-    list: MutableList<Tag>,
+    list: List<Tag>?,
     private val adapter: OrderAcceptAdapter,
     private val order: VanOrder,
 ) : FlowItemAdapter<Tag>(list) {
 
-    override fun createView(parent: FlowLayout?, viewType: Int, data: Tag?): View {
+    override fun getView(parent: FlowLayout?, viewType: Int, data: Tag?): View {
         // Inflated with no parent, so the margin layout params are set by hand below.
         val tagView = View.inflate(parent?.context, R.layout.view_tag_v3, null) as TextView
         tagView.setBackgroundResource(R.drawable.bg_round_blue_line_white)

@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.core.click.ClickDebounceUtils
-import app.drawable.SpaceItemDecoration
+import com.velvafen.mobile.delivery.widget.decoration.SpaceItemDecoration
 import app.util3.DisplayUtils
 import com.velvafen.mobile.freight.R
 import com.velvafen.mobile.freight.pojo.OrderTypeStatus

@@ -18,10 +18,10 @@ class VanExceptionReportProvider : ExceptionRouteProvider {
      * The order argument is not read; confirming always goes through the app config dialog, which
      * posts RequestVanFinishEvent on dismiss.
      */
-    override fun showFinishConfirm(activity: Activity, order: Order?) {
+    override fun openExceptionReport(activity: Activity, order: Order?) {
 
         val appConfig = DadaApplication.getInstance().appConfig
-        appConfig.showConfirmDialog(activity, VanFinishEventPoster)
+        appConfig.showLocalFinishDialog(activity, VanFinishEventPoster)
     }
 
     /**

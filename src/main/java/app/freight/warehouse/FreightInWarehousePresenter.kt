@@ -15,7 +15,7 @@ class FreightInWarehousePresenter : WarehouseTaskPresenter() {
         // Throws ClassCastException if errorBit is not a FreightInWareHouseCheckLocation.
         return ForceInWarehouseTip((errorBit as FreightInWareHouseCheckLocation).actionType )
     }
-    override fun getSecondaryAction() :ForceHintStrategy{
+    override fun getSecondaryAction() :FreightItem{
         return ForceHintStrategy((this.errorBit as FreightInWareHouseCheckLocation).actionType )
     }
 

@@ -410,7 +410,7 @@ public class LandHomePresenter extends BasePresenter<HomeView> {
                             return;
                         } else {
                             getView().showModules(buildModuleList(message));
-                            getView().showSupplier(message.getCurrentSupplier());
+                            getView().saveCurrentSupplier(message.getCurrentSupplier());
 
                             LandDeliveryModules.TransportInfo transporterInfo = message.getTransporterInfo();
                             // The cached transfer type is removed when the response has no

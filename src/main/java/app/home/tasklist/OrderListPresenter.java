@@ -161,9 +161,9 @@ public class OrderListPresenter extends BasePresenter<GrabOrderListView> {
     public final Flowable<ResponseBody> requestOrderPage(int offset) {
         Flowable<ResponseBody> request = null;
         if (orderStatus != 4) {
-            request = ApiContainer.getInstance().getOrderApi().getOrderPage(offset,GrayscaleUtil.isNewProcessEnabled());
+            request = ApiContainer.getInstance().getNewTaskApi().getAcceptedTasks(offset,GrayscaleUtil.isNewProcessEnabled());
         } else {
-            request = ApiContainer.getInstance().getOrderApi().getOrderPageForStatus4(offset,GrayscaleUtil.isNewProcessEnabled());
+            request = ApiContainer.getInstance().getNewTaskApi().getFetchedTasks(offset,GrayscaleUtil.isNewProcessEnabled());
         }
         return request;
     }
@@ -186,7 +186,7 @@ public class OrderListPresenter extends BasePresenter<GrabOrderListView> {
         normalOfflineOrders.clear();
         dispatchOfflineOrders.clear();
         try {
-            List<OrderOfflineInfo> offlineOrders = OrderDbUtils.getAllOfflineOrders();
+            List<OrderOfflineInfo> offlineOrders = OrderDbUtils.getAllOfflineOrder();
             if (offlineOrders != null && offlineOrders.size() > 0) {
                 for (int i = 0; i < offlineOrders.size(); i++) {
                     if (offlineOrders.get(i) != null) {
@@ -337,7 +337,7 @@ public class OrderListPresenter extends BasePresenter<GrabOrderListView> {
                         if (loading) {
                             OrderDbUtils.insertLocalOrders(orderListHide);
                         } else {
-                            OrderDbUtils.replaceOrdersByStatus("" + orderStatus, getView().getItems(),false);
+                            OrderDbUtils.deleteAndInsertAllOrderInfo("" + orderStatus, getView().getItems(),false);
                         }
 
                         if (!CollectionUtils.isEmpty(orderListHide)) {
@@ -416,8 +416,8 @@ public class OrderListPresenter extends BasePresenter<GrabOrderListView> {
             return;
         }
         isFetchingCounts = true;
-        ApiContainer.getInstance().getOrderApi()
-                .getAcceptedFetchedCounts()
+        ApiContainer.getInstance().getNewTaskApi()
+                .getTaskCount()
                 .subscribeWithView(getView(), new DadaProgressSubscriber<JSONObject>(getView()) {
                     @Override
                     public void onDadaSuccess(JSONObject data) {
@@ -461,7 +461,7 @@ public class OrderListPresenter extends BasePresenter<GrabOrderListView> {
         (offlineLoadFlowable = Flowable.create(new FlowableOnSubscribe<String>() {
             @Override
             public void subscribe(FlowableEmitter<String> e) throws Exception {
-                dbOrders = OrderDbUtils.getOrderDbInfos("" + orderStatus, offlineOrderMap1);
+                dbOrders = OrderDbUtils.getAllOrderInfoByDb("" + orderStatus, offlineOrderMap1);
                 e.onNext("1");
             }
         }, BackpressureStrategy.BUFFER).subscribeOn(Schedulers.io())
@@ -547,7 +547,7 @@ public class OrderListPresenter extends BasePresenter<GrabOrderListView> {
 
     public void submitOrderIds(Order order) {
         HashMap<String, Object> params = EventParams.of("orderIds", new Long[]{order.getId()}).getParams();
-        ApiContainer.getInstance().getApi(TimelyApi.class).updateSortRules(params)
+        ApiContainer.getInstance().getApi(TimelyApi.class).postOrderExposure(params)
                 .subscribeWithView(getView(), new DadaApiSubscriber<String>(false) {
                     @Override
                     public void onDadaSuccess(String data) {

@@ -96,7 +96,7 @@ public class OrderTaskPresenter extends BasePresenter<GrabTaskView> {
     }
 
     public void loadGrabTask() {
-        ApiContainer.getInstance().getApiService().fetchGrabTask()
+        ApiContainer.getInstance().getApiService().getGrabTaskRecentRecords()
                 .subscribe(getView(), new DadaApiSubscriber<GrabTask>(false) {
                     @Override
                     public void onDadaSuccess(GrabTask grabTask) {

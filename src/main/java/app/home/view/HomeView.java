@@ -43,7 +43,7 @@ public interface HomeView extends BaseView {
      *
      * @param current
      */
-    void showSupplier(Supplier current);
+    void saveCurrentSupplier(Supplier current);
 
     void showSmsDialog();
 

@@ -21,7 +21,7 @@ import java.util.Locale;
 
 import jd.jszt.chatmodel.bean.BaseMsgBean;
 
-import app.chat.util.Logger2;
+import app.logging.Logger2;
 
 /**
  * Lazy singleton that posts chat notifications on one channel and plays a throttled alert on pre-O
@@ -227,7 +227,7 @@ public class NotificationHelper {
         try {
             lastAlertTime = System.currentTimeMillis();
             if (audioManager.getRingerMode() == AudioManager.RINGER_MODE_SILENT) {
-                Logger2.info("IMNotifier", "in slient mode now");
+                Logger2.logMessage("IMNotifier", "in slient mode now");
                 return;
             }
             // Repeat index -1 vibrates the pattern once, without looping.
@@ -238,7 +238,7 @@ public class NotificationHelper {
                 Uri uri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
                 ringtone = RingtoneManager.getRingtone(context, uri);
                 if (ringtone == null) {
-                    Logger2.warn("IMNotifier", "cant find ringtone at:" + uri.getPath());
+                    Logger2.logMessage("IMNotifier", "cant find ringtone at:" + uri.getPath());
                     return;
                 }
             }

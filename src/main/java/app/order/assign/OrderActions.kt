@@ -39,14 +39,14 @@ object OrderActions {
             // The switch picks between the batch endpoint, which takes a parameter map, and the
             // older endpoint, which takes the transporter id and order id directly; both send the
             // same two values.
-            val api: Flowable<ResponseBody> = if (ConfigKeys.isNewBatchApiOpen) {
-                ApiContainer.getInstance().batchApi.rejectOrderBatch(
+            val api: Flowable<ResponseBody> = if (ConfigKeys.isNewBatchApiOpen()) {
+                ApiContainer.getInstance().batchApi.rejectAppointOrder(
                     EventParams.factory.of(
                         "transporterId", Transporter.getUserId()
                     ).put("orderId", id).params
                 )
             } else {
-                ApiContainer.getInstance().orderApi.rejectOrder(Transporter.getUserId(), id)
+                ApiContainer.getInstance().orderApi.rejectAppointOrder(Transporter.getUserId(), id)
             }
 
             // Every outcome, whether success, error toast or error, posts DeleteAssignOrderEvent,

@@ -265,6 +265,16 @@ interface ResidentApi {
     fun getAutoRefreshSwitchStatus(@Body params: Map<String, Any>?): RequestBuilder<ResidentShunluGrayInfo>
 
     /**
+     * Turns the shunlu auto-refresh on (autoSwitchStatus 1) or off (0); the read side is
+     * getAutoRefreshSwitchStatus.
+     */
+    @RemoteFunction(functionId = "ddc_inshop_auto_refresh_switch_update")
+    @Headers("Domain-Name: color-gateway")
+    @POST("/")
+    @JvmSuppressWildcards
+    fun updateAutoSwitchStatus(@Body params: Map<String, Any>?): RequestBuilder<String>
+
+    /**
      * 开始追踪位置
      */
     @Headers("Domain-Name: inshopv4")

@@ -77,7 +77,7 @@ object FloatingWindowPermission {
             .create()
             .setTouchOutsideCancel(false)
 
-        dialog.setOnItemClickListener(object : BaseDialogHelper {
+        dialog.setOnItemClickListener(object : BaseDialogHelper() {
             override fun onDialogItemClick(item: Any, position: Int) {
                 // Position 0 is the only button handled. Cancel just closes the dialog.
                 if (position == 0) {

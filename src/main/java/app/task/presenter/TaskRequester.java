@@ -87,7 +87,7 @@ public class TaskRequester {
             params.put("supplierId", supplierId);
         }
 
-        RequestBuilder<PackageTaskListResult> requestBuilder = ApiContainer.getInstance().getLandDeliveryApi().getPackageTaskList(params);
+        RequestBuilder<PackageTaskListResult> requestBuilder = ApiContainer.getInstance().getLandDeliveryApi().getTaskList(params);
         if (progress) {
             requestBuilder.executeWithProgress(view, callback);
         } else {

@@ -15,7 +15,7 @@ import com.velvafen.mobile.timely.R
 import com.velvafen.mobile.timely.home.sortrule.OrderSortRulesAdapter
 import com.velvafen.mobile.timely.pojo.OptionItem
 import com.velvafen.mobile.timely.pojo.SortRulesOption
-import app.exceptionreport.DividerDecoration
+import app.ui.recycler.divider.DividerDecoration
 import app.core.click.ClickDebounceUtils
 import app.util3.AppContextHolder
 import app.util3.DisplayUtils
@@ -65,10 +65,10 @@ class SortRulesPopup(private val activity: Activity?, private var options: List<
                         activity,
                         DisplayUtils.dpToPx(activity, 0.5f), DividerItemDecoration.VERTICAL
                     )
-                        .setInset(DisplayUtils.dpToPx(activity, 0.5f))
-                        .setShowFirst(false)
-                        .setShowLast(false)
-                        .setDrawable(dividerDrawable)
+                        .setLeftOffset(DisplayUtils.dpToPx(activity, 0.5f))
+                        .setDrawFirst(false)
+                        .setDrawLast(false)
+                        .setDivider(dividerDrawable)
                         .build()
                 } else {
                     null

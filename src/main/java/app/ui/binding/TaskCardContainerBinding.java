@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.velvafen.mobile.delivery.R;
-import com.velvafen.mobile.delivery.view.AssginScrollView;
+import com.velvafen.mobile.android.view.AssginScrollView;
 import com.velvafen.mobile.delivery.view.taskcard.views.centers.BasicTaskCardOrderView;
 import com.velvafen.mobile.delivery.view.taskcard.views.centers.SameItemHeightLinearLayout;
 

@@ -837,6 +837,7 @@ public class MainPresenter extends BasePresenter<FullTimeView> {
                                     // the first entry is used.
                                     if (autoOrders != null && autoOrders.size() > 0) {
                                         AutoOrderHelper.enabled = autoOrders.get(0).getShowStatus();
+                                        AutoOrderHelper.introUrl = autoOrders.get(0).getLink();
                                         AutoOrderHelper.dialogType = autoOrders.get(0)
                                                 .getPropertyValue();
                                         autoOrderEnabled = true;

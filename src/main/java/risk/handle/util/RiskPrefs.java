@@ -2,6 +2,7 @@ package risk.handle.util;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import app.util3.AppContextHolder;
 
 public class RiskPrefs {
 

@@ -28,4 +28,9 @@ public class ConfigManager {
     public static String getConfig(String key) {
         return null;
     }
+
+    /** The guard SDK does not run here, so it always counts as switched off. */
+    public static boolean isDisabled() {
+        return true;
+    }
 }

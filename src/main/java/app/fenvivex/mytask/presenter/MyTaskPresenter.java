@@ -21,7 +21,7 @@ public final class MyTaskPresenter extends BasePresenter<MyTaskView> {
      * state it can recover from on the next refresh.
      */
     public final void loadPending(final boolean isRefresh, int status) {
-        ((VanApi) ApiContainer.getInstance().getApi(VanApi.class)).getPendingTaskList(status).withMode(2)
+        ((VanApi) ApiContainer.getInstance().getApi(VanApi.class)).listAcceptedTasks(status).withMode(2)
                 .execute(this.getView(), false, true, (new DadaProgressSubscriber<BaseMyTaskListResult>(this.getView()) {
             public void onDadaSuccess(@Nullable BaseMyTaskListResult result) {
                 MyTaskPresenter.this.getView().showTasks(isRefresh, result);
@@ -32,7 +32,7 @@ public final class MyTaskPresenter extends BasePresenter<MyTaskView> {
                 MyTaskPresenter.this.getView().showError();
             }
 
-            public void onDadaFailure(@Nullable ApiResponse<?> response) {
+            public void onDadaFailure(@Nullable ApiResponse response) {
                 super.onDadaFailure(response);
                 MyTaskPresenter.this.getView().showError();
             }
@@ -44,7 +44,7 @@ public final class MyTaskPresenter extends BasePresenter<MyTaskView> {
      * suggests.
      */
     public final void loadInTransit(final boolean isRefresh, int postion) {
-        ((VanApi) ApiContainer.getInstance().getApi(VanApi.class)).getInTransitTaskList(postion).withMode(2)
+        ((VanApi) ApiContainer.getInstance().getApi(VanApi.class)).listFetchedTasks(postion).withMode(2)
                 .execute(this.getView(), false, true, (new DadaProgressSubscriber<BaseMyTaskListResult>(this.getView()) {
             public void onDadaSuccess(@Nullable BaseMyTaskListResult result) {
                 MyTaskPresenter.this.getView().showTasks(isRefresh, result);
@@ -55,7 +55,7 @@ public final class MyTaskPresenter extends BasePresenter<MyTaskView> {
                 MyTaskPresenter.this.getView().showError();
             }
 
-            public void onDadaFailure(@Nullable ApiResponse<?> response) {
+            public void onDadaFailure(@Nullable ApiResponse response) {
                 super.onDadaFailure(response);
                 MyTaskPresenter.this.getView().showError();
             }
@@ -67,7 +67,7 @@ public final class MyTaskPresenter extends BasePresenter<MyTaskView> {
      * page.
      */
     public final void loadFinished(final boolean isRefresh, int position) {
-        ((VanApi) ApiContainer.getInstance().getApi(VanApi.class)).getFinishedTaskList(position).withMode(2)
+        ((VanApi) ApiContainer.getInstance().getApi(VanApi.class)).listFinishedTasks(position).withMode(2)
                 .execute(this.getView(), false, true, (new DadaProgressSubscriber<BaseMyTaskListResult>(this.getView()) {
             public void onDadaSuccess(@Nullable BaseMyTaskListResult result) {
                 MyTaskPresenter.this.getView().showTasks(isRefresh, result);
@@ -78,7 +78,7 @@ public final class MyTaskPresenter extends BasePresenter<MyTaskView> {
                 MyTaskPresenter.this.getView().showError();
             }
 
-            public void onDadaFailure(@Nullable ApiResponse<?> response) {
+            public void onDadaFailure(@Nullable ApiResponse response) {
                 super.onDadaFailure(response);
                 MyTaskPresenter.this.getView().showError();
             }

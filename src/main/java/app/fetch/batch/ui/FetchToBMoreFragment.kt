@@ -67,7 +67,7 @@ class FetchToBMoreFragment : BaseFragment() {
             if (ClickGuard.isFastClick(v)) {
                 return
             }
-            RouteNavigator.openWebViewSimple(WebUrls.getExceptionUrl(suppliId))
+            RouteNavigator.openWebViewSimple(WebUrls.getHandleUrl(suppliId))
         }
     }
 

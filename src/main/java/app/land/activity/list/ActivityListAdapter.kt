@@ -89,7 +89,7 @@ class ActivityListAdapter() : RecyclerView.Adapter<ActivityViewHolder>() {
             }
 
         })
-        ViewUtils.setViewsVisible(data[position].isAttend, holder.itemView.findViewById<ImageView>(R.id.ivAttend))
+        ViewUtils.helper.setVisibilityByValue(data[position].isAttend, holder.itemView.findViewById<ImageView>(R.id.ivAttend))
         holder.itemView.findViewById<TextView>(R.id.tvName).text = data[position].title
         holder.itemView.findViewById<TextView>(R.id.tvTime).text = data[position].timeRange
         holder.itemView.findViewById<TextView>(R.id.tvTag).text = data[position].tag?.tagName
@@ -99,7 +99,7 @@ class ActivityListAdapter() : RecyclerView.Adapter<ActivityViewHolder>() {
             holder.itemView.findViewById<TextView>(R.id.tvTag).background = createTagDrawable(it)
         }
         // Only the first row shows the header view.
-        ViewUtils.setViewsVisible(position == 0, holder.itemView.findViewById(R.id.vHeader))
+        ViewUtils.helper.setVisibilityByValue(position == 0, holder.itemView.findViewById(R.id.vHeader))
         // A missing tag or a bad colour string falls into the catch, so the tag text goes light
         // grey.
         try {

@@ -65,18 +65,18 @@ class TrackCheckAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         val type: Int = getItemViewType(position)
         if (type == 0) {
             val headerViewHolder = holder as TypeViewHolder
-            headerViewHolder.nameView?.setText(items[position].getName())
-            headerViewHolder.stateView?.setText(items[position].getStatusName())
+            headerViewHolder.nameView?.setText(items[position].name)
+            headerViewHolder.stateView?.setText(items[position].statusName)
             // An empty description hides the row so it leaves no blank gap.
-            if (TextUtils.isEmpty(items[position].getDesc())) {
+            if (TextUtils.isEmpty(items[position].desc)) {
                 headerViewHolder.descView?.setVisibility(View.GONE)
             } else {
-                headerViewHolder.descView?.setText(items[position].getDesc())
+                headerViewHolder.descView?.setText(items[position].desc)
                 headerViewHolder.descView?.setVisibility(View.VISIBLE)
             }
             // Status 0 means failed: red text with a warning icon; any other value is a pass in
             // green.
-            if (items[position].getStatus() == 0) {
+            if (items[position].status == 0) {
                 headerViewHolder.stateView?.setTextColor(
                     ContextCompat.getColor(
                         AppContextHolder.instance.getContext(),
@@ -107,7 +107,7 @@ class TrackCheckAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             }
             // A header with children shows a divider and grey description; without children the
             // description is red, as the only place the problem is shown.
-            if (items[position].getHasChild()) {
+            if (items[position].hasChild) {
                 headerViewHolder.dividerLayout?.setVisibility(View.VISIBLE)
                 headerViewHolder.descView?.setTextColor(
                     ContextCompat.getColor(
@@ -124,20 +124,20 @@ class TrackCheckAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             }
         } else {
             val childViewHolder = holder as ChildViewHolder
-            childViewHolder.nameView?.setText(items[position].getName())
-            childViewHolder.stateView?.setText(items[position].getStatusName())
-            childViewHolder.descView?.setText(items[position].getDesc())
-            childViewHolder.actionView?.setText(items[position].getBtnName())
+            childViewHolder.nameView?.setText(items[position].name)
+            childViewHolder.stateView?.setText(items[position].statusName)
+            childViewHolder.descView?.setText(items[position].desc)
+            childViewHolder.actionView?.setText(items[position].btnName)
             // The description is set both above and here, but the visibility set here is what
             // decides whether it shows.
-            if (TextUtils.isEmpty(items[position].getDesc())) {
+            if (TextUtils.isEmpty(items[position].desc)) {
                 childViewHolder.descView?.setVisibility(View.GONE)
             } else {
-                childViewHolder.descView?.setText(items[position].getDesc())
+                childViewHolder.descView?.setText(items[position].desc)
                 childViewHolder.descView?.setVisibility(View.VISIBLE)
             }
             // Child status 0 is red; other values are grey, not green like headers.
-            if (items[position].getStatus() == 0) {
+            if (items[position].status == 0) {
                 childViewHolder.stateView?.setTextColor(
                     ContextCompat.getColor(
                         AppContextHolder.instance.getContext(), R.color.red_ff594e
@@ -156,12 +156,12 @@ class TrackCheckAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                     if (ClickGuard.isFastClick(v)) {
                         return
                     }
-                    if (TextUtils.isEmpty(items[position].getUrl())) {
+                    if (TextUtils.isEmpty(items[position].url)) {
                         return
                     }
                     // The position is captured when the row is bound; if the list changes without
                     // a rebind, this can read a different item.
-                    val url = items[position].getUrl() ?: return
+                    val url = items[position].url ?: return
 
                     // App scheme links are routed in-app; everything else opens in a web view.
                     if (url.startsWith("dadaknight://")) {
@@ -178,7 +178,7 @@ class TrackCheckAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 }
             })
             // Only the last child gets rounded bottom corners, closing the card its header opens.
-            if (items[position].getLastChild()) {
+            if (items[position].lastChild) {
                 childViewHolder.containerLayout?.setBackgroundResource(R.drawable.shape_bg_ffffff_corner_lb_rb_8dp)
             } else {
                 childViewHolder.containerLayout?.setBackgroundResource(R.color.white_ffffff)

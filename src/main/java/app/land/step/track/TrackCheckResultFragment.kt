@@ -115,7 +115,7 @@ class TrackCheckResultFragment : BaseFragment() {
         if (TextUtils.isEmpty(openStateName) && canReCheck) {
             actionText = getString(R.string.verify_retry)
         }
-        requireView().findViewById<CommonButtonLinearLayout>(R.id.tv_track_check_action).text = actionText
+        requireView().findViewById<CommonButtonLinearLayout>(R.id.tv_track_check_action).setText(actionText)
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {

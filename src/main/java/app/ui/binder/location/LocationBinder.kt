@@ -22,14 +22,14 @@ class LocationBinder : ViewBinder.Binder2<ILocationBiz>() {
     }
 
     override fun onBind(view: View, biz: ILocationBiz) {
-        findView<TextView>(R.id.tvTo)?.text = biz.to
-        findView<TextView>(R.id.tvToDesc)?.text = biz.toDesc
+        findView<TextView>(R.id.tvTo)?.text = biz.getTo()
+        findView<TextView>(R.id.tvToDesc)?.text = biz.getToDesc()
 
         findView<TextView>(R.id.tvDistanceFrom)?.let {
             // Measures from the phone's current position to the pickup point and passes the
             // resulting Float distance to the caller's callback.
-            DistanceCalculator.measure(TravelModes.resolveMode(), it,
-                PhoneInfo.lat, PhoneInfo.lng, biz.fromLat, biz.fromLng,
+            DistanceCalculator.updateDistanceText(TravelModes.INSTANCE.resolveRideType(null), it,
+                PhoneInfo.lat, PhoneInfo.lng, biz.getFromLat(), biz.getFromLng(),
                 object : DistanceCalculator.DistanceCallback {
                     override fun onDistanceResult(distance: Float) {
                         callback?.invoke(distance)
@@ -46,30 +46,30 @@ class LocationBinder : ViewBinder.Binder2<ILocationBiz>() {
         if (flags.hasFlag(128)) {
             findView<TextView>(R.id.tvFrom)?.visibility = View.VISIBLE
             findView<TextView>(R.id.tvFromDesc)?.visibility = View.GONE
-            findView<TextView>(R.id.tvFrom)?.text = biz.fromDesc
+            findView<TextView>(R.id.tvFrom)?.text = biz.getFromDesc()
         } else {
-            findView<TextView>(R.id.tvFrom)?.text = biz.from
-            findView<TextView>(R.id.tvFromDesc)?.text = biz.fromDesc
-            ViewUtils.setVisibleIf(
+            findView<TextView>(R.id.tvFrom)?.text = biz.getFrom()
+            findView<TextView>(R.id.tvFromDesc)?.text = biz.getFromDesc()
+            ViewUtils.setVisible(
                 flags.hasFlag(2),
                 findView(R.id.tvFrom)
             )
-            ViewUtils.setVisibleIf(
+            ViewUtils.setVisible(
                 flags.hasFlag(4),
                 findView(R.id.tvFromDesc)
             )
         }
 
-        ViewUtils.setVisibleIf(
+        ViewUtils.setVisible(
             flags.hasFlag(8),
             findView(R.id.tvTo)
         )
-        ViewUtils.setVisibleIf(
+        ViewUtils.setVisible(
             flags.hasFlag(16),
             findView(R.id.tvToDesc)
         )
         // The single bit 32 shows or hides both distance views together.
-        ViewUtils.setVisibleIf(
+        ViewUtils.setVisible(
             flags.hasFlag(32),
             findView(R.id.tvDistanceFrom), findView(R.id.tvDistanceTo)
         )

@@ -23,8 +23,8 @@ class PriceBinder : ViewBinder.Binder2<IPriceBiz>(), View.OnClickListener {
     private var popup: ArrowBubblePopup? = null
 
     override fun onBind(view: View, biz: IPriceBiz) {
-        findView<TextView>(R.id.tvPrice)?.text = biz.price
-        findView<TextView>(R.id.tvPriceHintText)?.text = biz.hintText
+        findView<TextView>(R.id.tvPrice)?.text = biz.getPrice()
+        findView<TextView>(R.id.tvPriceHintText)?.text = biz.getHintText()
 
 
         // The icon and the hint text share one click handler, so both open the same popup.
@@ -73,6 +73,6 @@ class PriceBinder : ViewBinder.Binder2<IPriceBiz>(), View.OnClickListener {
         }
         // The popup is always anchored at the icon. An empty hintDesc or a missing icon shows
         // nothing.
-        showPopup(findView(R.id.ivPriceDesc), data?.hintDesc)
+        showPopup(findView(R.id.ivPriceDesc), data?.getHintDesc())
     }
 }

@@ -38,8 +38,8 @@ public class GpsSateStat {
         return highElevationRatio;
     }
 
-    public void setHighElevationRatio(float highElevationRatio) {
-        this.highElevationRatio = highElevationRatio;
+    public void setHighElevationRatio(double highElevationRatio) {
+        this.highElevationRatio = (float) highElevationRatio;
     }
 
     @Override

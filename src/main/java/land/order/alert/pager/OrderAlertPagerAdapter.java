@@ -101,9 +101,9 @@ public class OrderAlertPagerAdapter extends FragmentStatePagerAdapter {
         }
 
         items.remove(index);
-        // Tells the pager the data changed; combined with h() returning -2, every page is rebuilt
-        // so removed cards' fragments are dropped.
-        n();
+        // Tells the pager the data changed; combined with getItemPosition() returning -2, every
+        // page is rebuilt so removed cards' fragments are dropped.
+        notifyDataSetChanged();
     }
 
     public final OrderAlertItem findItem(long cardId) {

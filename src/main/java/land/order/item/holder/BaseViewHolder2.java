@@ -10,7 +10,7 @@ import butterknife.ButterKnife;
  * Base holder that binds ButterKnife-annotated views in the constructor, so subclass fields are
  * ready before bindData is called.
  */
-public abstract class BaseViewHolder2<T> extends RecyclerView.ViewHolder {
+public abstract class BaseViewHolder2<T> extends com.velvafen.mobile.land.collect.batch.adapter.BaseViewHolder<T> {
 
     public View mItemViewLayout;
 

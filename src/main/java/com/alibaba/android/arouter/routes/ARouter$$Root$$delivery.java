@@ -60,8 +60,10 @@ public class ARouter$$Root$$delivery implements IRouteRoot {
     routes.put("goods", ARouter$$Group$$goods.class);
     routes.put("hotMap", ARouter$$Group$$hotMap.class);
     routes.put("immediate", ARouter$$Group$$immediate.class);
+    routes.put("input", ARouter$$Group$$input.class);
     routes.put("jd_fresh_order", ARouter$$Group$$jd_fresh_order.class);
     routes.put("main", ARouter$$Group$$main.class);
+    routes.put("my", ARouter$$Group$$my.class);
     routes.put("myWallet", ARouter$$Group$$myWallet.class);
     routes.put("myticket", ARouter$$Group$$myticket.class);
     routes.put("navi", ARouter$$Group$$navi.class);
@@ -79,6 +81,7 @@ public class ARouter$$Root$$delivery implements IRouteRoot {
     routes.put("sms_setting", ARouter$$Group$$sms_setting.class);
     routes.put("stage", ARouter$$Group$$stage.class);
     routes.put("startwork", ARouter$$Group$$startwork.class);
+    routes.put("sub", ARouter$$Group$$sub.class);
     routes.put("task", ARouter$$Group$$task.class);
     routes.put("ticket_detail", ARouter$$Group$$ticket_detail.class);
     routes.put("ticket_detail_new", ARouter$$Group$$ticket_detail_new.class);

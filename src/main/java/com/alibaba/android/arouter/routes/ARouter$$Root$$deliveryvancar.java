@@ -8,5 +8,6 @@ import java.util.Map;
 public class ARouter$$Root$$deliveryvancar implements IRouteRoot {
   @Override
   public void loadInto(Map<String, Class<? extends IRouteGroup>> routes) {
+    routes.put("van", ARouter$$Group$$van.class);
   }
 }

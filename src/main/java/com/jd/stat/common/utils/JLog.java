@@ -129,6 +129,16 @@ public class JLog {
         print(tag, "", throwable);
     }
 
+    public static void logError(String tag, String message) {
+        if(!enabled) return;
+        print(tag, message, null);
+    }
+
+    public static void logThrowable(Throwable throwable) {
+        if(!enabled) return;
+        print("JDMob.Security", "", throwable);
+    }
+
     public static void logError2(String tag, Throwable throwable) {
         if(!enabled) return;
         print(tag, "", throwable);

@@ -8,7 +8,7 @@ import androidx.viewpager.widget.PagerAdapter
  * Pager that appears endless by reporting a huge count and mapping positions onto loopCount real
  * pages.
  */
-abstract class BaseLoopViewPagerAdapter : PagerAdapter(), DadaPageIndicator.LoopCountSource {
+abstract class BaseLoopViewPagerAdapter : PagerAdapter(), DadaPageIndicator.IIndicatorCounter {
     override fun getCount(): Int {
         return Integer.MAX_VALUE
     }
@@ -18,7 +18,7 @@ abstract class BaseLoopViewPagerAdapter : PagerAdapter(), DadaPageIndicator.Loop
     }
 
     override fun instantiateItem(container: ViewGroup, position: Int): Any {
-        val view = createItemView(getRealPosition(position))
+        val view = createItemView(toRealPosition(position))
         container.addView(view)
         return view
     }
@@ -33,7 +33,7 @@ abstract class BaseLoopViewPagerAdapter : PagerAdapter(), DadaPageIndicator.Loop
      * With loopCount 3, positions 0, 3, 6 all map to page 0; loopCount must be positive or this
      * divides by zero.
      */
-    override fun getRealPosition(position: Int): Int {
-        return position % loopCount
+    override fun toRealPosition(position: Int): Int {
+        return position % getPageCount()
     }
 }

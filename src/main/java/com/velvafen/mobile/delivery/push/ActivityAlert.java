@@ -386,7 +386,7 @@ public class ActivityAlert extends ImdadaActivity {
     /**
      * Returns Unit for the Kotlin callback type; returning null is accepted from Java.
      */
-    private static Unit logFoodSlowExtendEvent(ExceptionReportFoodSlowExtendDeliveryTimePushDialogInfo info) {
+    public static Unit logFoodSlowExtendEvent(ExceptionReportFoodSlowExtendDeliveryTimePushDialogInfo info) {
         AppLogSender.setRealTimeLog("1006643", EventParams.of("orderId", info.getOrderId()).getParams());
         return null;
     }
@@ -870,7 +870,7 @@ public class ActivityAlert extends ImdadaActivity {
     /**
      * Returns Unit for the Kotlin dismiss callback; null is accepted from Java.
      */
-    private Unit finishOnDismiss() {
+    public Unit finishOnDismiss() {
         finish();
         return null;
     }

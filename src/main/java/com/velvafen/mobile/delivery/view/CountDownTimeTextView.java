@@ -12,7 +12,7 @@ import com.velvafen.log.recycle.LogRecycleManager;
 import com.velvafen.mobile.delivery.pojo.v2.Order;
 import com.pelbeza.commons.tools.DevUtil;
 
-import app.lifecycle.LifecycleObserver;
+import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.LifecycleOwner;
 
 import java.util.concurrent.TimeUnit;
@@ -26,7 +26,7 @@ import app.util3.RemoteConfig;
  * 订单限时倒计时文本，由共享计时器驱动刷新
  */
 public class CountDownTimeTextView extends AppCompatTextView implements
-        DedupTransferOrderTimer.DedupActionListener, LifecycleObserver {
+        DedupTransferOrderTimer.DedupActionListener, LifecycleEventObserver {
     public Order order;
     public SharedOrderTimer monitor;
     public OnFinishListener finishListener;
@@ -107,7 +107,7 @@ public class CountDownTimeTextView extends AppCompatTextView implements
     }
 
     @Override
-    public void onStateChanged(LifecycleOwner2 source, Lifecycle.Event event) {
+    public void onStateChanged(LifecycleOwner source, Lifecycle.Event event) {
         switch (event) {
             case ON_CREATE:
                 break;
@@ -225,7 +225,7 @@ public class CountDownTimeTextView extends AppCompatTextView implements
 
     public void setLoopIfNeeded(Lifecycle lifecycle) {
         if (lifecycle != null) {
-            lifecycle.a(this);
+            lifecycle.addObserver(this);
         }
     }
 }

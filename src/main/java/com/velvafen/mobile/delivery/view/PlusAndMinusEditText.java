@@ -76,7 +76,7 @@ public class PlusAndMinusEditText extends LinearLayout implements View.OnClickLi
         numberEditText.addTextChangedListener(this);
         numberEditText.setFocusable(false);
         numberEditText.setEnabled(false);
-        numberEditText.setTextColor(f.k.b.a.b(context, R.color.black_333333));
+        numberEditText.setTextColor(androidx.core.content.ContextCompat.getColor(context, R.color.black_333333));
         Selection.extendSelection(numberEditText.getText(),1);
     }
 

@@ -14,12 +14,14 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.content.ContextCompat;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.velvafen.basic.module.applog.v3.AppLogSender;
+import com.velvafen.mobile.android.view.AssginScrollView;
 import com.velvafen.mobile.delivery.R;
 import com.velvafen.mobile.delivery.common.DadaApplication;
 import com.velvafen.mobile.delivery.event.assignment.WeakAssignmentRefreshStatusEvent;
@@ -157,7 +159,7 @@ public class RefreshListOrderItemView extends LinearLayout {
      * countdown text stops updating after the first callback.
      */
     private void updateCountDown(CountDownTimeTextView tvTime, Order order) {
-        countDownManager.unregister(tvTime);
+        countDownManager.removeActionListener(tvTime);
     }
 
     /**
@@ -192,8 +194,8 @@ public class RefreshListOrderItemView extends LinearLayout {
 
             // The countdown is unregistered so the shared timer does not overwrite the static
             // original-limit text.
-            tvTimeLimit.setTextColor(f.k.b.a.b(getContext(), R.color.gray_999999));
-            if (countDownManager != null)countDownManager.unregister(tvTimeLimit);
+            tvTimeLimit.setTextColor(ContextCompat.getColor(getContext(), R.color.gray_999999));
+            if (countDownManager != null)countDownManager.removeActionListener(tvTimeLimit);
 
         } else {
             setTimeProtected(order);
@@ -425,7 +427,7 @@ public class RefreshListOrderItemView extends LinearLayout {
         if (order.getOfflineState() == 1 || order.getOfflineState() == 2 || order.getOfflineState() == 3) {
             //如果是离线的状态
             try {
-                tvTimeLimit.setTextColor(f.k.b.a.b(getContext(), R.color.gray_666666));
+                tvTimeLimit.setTextColor(ContextCompat.getColor(getContext(), R.color.gray_666666));
                 // ct is read in seconds and multiplied by 1000 to give epoch milliseconds; for
                 // example, ct 1700000000 gives a timestamp of 1700000000000 ms. If any part of the
                 // offline info throws, the catch lets the method fall through to the normal status
@@ -446,7 +448,7 @@ public class RefreshListOrderItemView extends LinearLayout {
         }
 
         if (order.isNeedOfflineTraining()) {
-            tvTimeLimit.setTextColor(f.k.b.a.b(getContext(), R.color.orange_ff7d00));
+            tvTimeLimit.setTextColor(ContextCompat.getColor(getContext(), R.color.orange_ff7d00));
             tvTimeLimit.setText("需实地培训");
             return;
         }
@@ -465,15 +467,15 @@ public class RefreshListOrderItemView extends LinearLayout {
         switch (order.getOrder_status()) {
             case 10:
             case 41:
-                tvTimeLimit.setTextColor(f.k.b.a.b(getContext(), R.color.gray_999999));
+                tvTimeLimit.setTextColor(ContextCompat.getColor(getContext(), R.color.gray_999999));
                 tvTimeLimit.setText(order.getOrder_status_string());
-                if (countDownManager != null) countDownManager.unregister(tvTimeLimit);
+                if (countDownManager != null) countDownManager.removeActionListener(tvTimeLimit);
                 break;
             case 9:
             case 40:
-                tvTimeLimit.setTextColor(f.k.b.a.b(getContext(), R.color.orange_ff7d00));
+                tvTimeLimit.setTextColor(ContextCompat.getColor(getContext(), R.color.orange_ff7d00));
                 tvTimeLimit.setText(order.getOrder_status_string());
-                if (countDownManager != null) countDownManager.unregister(tvTimeLimit);
+                if (countDownManager != null) countDownManager.removeActionListener(tvTimeLimit);
 
                 break;
             default:
@@ -501,7 +503,7 @@ public class RefreshListOrderItemView extends LinearLayout {
         OrderTimeLimitProtectInfo info = order.getOrder_time_limit_protect_info();
         if (info != null) {
             if (info.getStatus() == 1) {
-                tvTimeLimit.setTextColor(f.k.b.a.b(getContext(), R.color.green_3bbb81));
+                tvTimeLimit.setTextColor(ContextCompat.getColor(getContext(), R.color.green_3bbb81));
                 int orderWaitingReportTime = info.getOrder_waiting_report_time();
                 if (orderWaitingReportTime > 0) {
                     // The waiting report time is in seconds and is converted to milliseconds
@@ -513,7 +515,7 @@ public class RefreshListOrderItemView extends LinearLayout {
                     tvTimeLimit.setText(R.string.time_limit_protecting);
                 }
             } else {
-                tvTimeLimit.setTextColor(f.k.b.a.b(getContext(), R.color.orange_ff7d00));
+                tvTimeLimit.setTextColor(ContextCompat.getColor(getContext(), R.color.orange_ff7d00));
                 int threshold = info.getThreshold();
                 if (threshold <= 0) {
                     tvTimeLimit.setText(R.string.time_limit_protect);
@@ -525,7 +527,7 @@ public class RefreshListOrderItemView extends LinearLayout {
                 }
             }
             tvTimeLimit.setVisibility(View.VISIBLE);
-            if (countDownManager != null) countDownManager.unregister(tvTimeLimit);
+            if (countDownManager != null) countDownManager.removeActionListener(tvTimeLimit);
         } else if (!TextUtils.isEmpty(time)
                 && (order.getOrder_status() != 2 || order.getNeed_arrive_shop() != 1 || order.getIs_arrive_shop() != 1)) {
             int orderStatus = order.getOrder_status();
@@ -547,7 +549,7 @@ public class RefreshListOrderItemView extends LinearLayout {
                     startCountDown(order, tvTimeLimit, timeMill);
                 } else {
                     tvTimeLimit.setText(time);
-                    if (countDownManager != null) countDownManager.unregister(tvTimeLimit);
+                    if (countDownManager != null) countDownManager.removeActionListener(tvTimeLimit);
                 }
             } else {
                 tvTimeLimit.setText(time);
@@ -581,7 +583,7 @@ public class RefreshListOrderItemView extends LinearLayout {
             } else {
                 inflate = orderViews.get(i);
             }
-            itemLayout.bindOrder(inflate, orderList.get(i), isGroup, orderTaskInfo);
+            itemLayout.bindView(inflate, orderList.get(i), isGroup, orderTaskInfo);
 
             // The tag strip scrolls on its own and would consume taps, so ACTION_UP opens the
             // detail. Returning false keeps the strip scrollable.
@@ -751,14 +753,14 @@ public class RefreshListOrderItemView extends LinearLayout {
             }
             tvTimeLimit.setText(String.valueOf(buffer));
         }
-        tvTimeLimit.bindCountDown(order, countDownManager, (order1) -> updateCountDown(tvTimeLimit, order1));
+        tvTimeLimit.bind(order, countDownManager, (order1) -> updateCountDown(tvTimeLimit, order1));
     }
 
     public final void initView(Context context) {
         setClipChildren(false);
         setOrientation(VERTICAL);
         inflate(context, R.layout.view_sroll_order, this);
-        ButterKnife.b(this);
+        ButterKnife.bind(this);
     }
 
     /**
@@ -812,7 +814,7 @@ public class RefreshListOrderItemView extends LinearLayout {
         popup.addContentView(popupContent);
 
         // The popup is offset 1.3 dp from the anchor.
-        popup.showWithOffset(anchor, DisplayUtils.dp2px(getContext(), 1.3f));
+        popup.showWithArrow(anchor, DisplayUtils.dp2px(getContext(), 1.3f), false, 0);
     }
 
     /**
@@ -820,7 +822,7 @@ public class RefreshListOrderItemView extends LinearLayout {
      * that it is not running.
      */
     public final void ensureTimerStarted() {
-        if (!countDownManager.isStarted() && !timerStarted) {
+        if (!countDownManager.isRunning() && !timerStarted) {
             countDownManager.start();
             timerStarted = true;
         }
@@ -853,7 +855,7 @@ public class RefreshListOrderItemView extends LinearLayout {
      */
     public void setItemViewType(OrderItemType type) {
         this.orderItemType = type;
-        itemLayout.setItemType(orderItemType);
+        itemLayout.setOrderItemType(orderItemType);
     }
 
     /**
@@ -934,7 +936,7 @@ public class RefreshListOrderItemView extends LinearLayout {
             }
         } else {
             // Users who are not logged in are sent to the main screen instead of the order.
-            MainLauncher.launchMain(context);
+            MainLauncher.launchMainActivity(context);
         }
     }
 }

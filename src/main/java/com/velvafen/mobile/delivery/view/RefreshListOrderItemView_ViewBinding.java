@@ -9,6 +9,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
+import com.velvafen.mobile.android.view.AssginScrollView;
 import com.velvafen.mobile.delivery.R;
 
 public class RefreshListOrderItemView_ViewBinding implements Unbinder {

@@ -68,16 +68,16 @@ import app.client.module.delivery.home.HomeTabView;
 import app.client.module.delivery.home.HomeTabViewDefaults;
 import app.web.cookie.ScheduleView;
 import k.i.g.f.m.homead.HomeAdView;
-import app.client.module.delivery.home.guide.contract.GuideView;
+import k.i.g.f.m.notice.contract.NoticeTaskView;
 import app.banner.BannerManager;
 import app.banner.NewGuyGuidePresenter;
 import app.common.permission.ContactDialogHelper;
 import app.common.permission.OrderDialogs;
 import app.common.permission.WorkModeUtils;
 import app.dot.report.DotReporter;
-import app.client.module.delivery.util.permission.PermissionUtils;
-import app.client.module.land.home.contract.LandHomeView;
-import app.client.module.land.home.contract.LandTrackView;
+import app.event.gateway.LocationPermissionUtils;
+import app.home.view.HomeView;
+import app.home.view.DeliveryView;
 import app.home.card.ItemSpacingDecoration;
 import app.home.presenter.LandHomePresenter;
 import app.home.presenter.LandTrackPresenter;
@@ -97,8 +97,8 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.jetbrains.annotations.NotNull;
 
 @Route(path = "/land/FragmentLandDelivery")
-public class FragmentLandDelivery extends BaseFragment implements HomeTabView, LandHomeView, LandTrackView,
-        PopupWindow.OnDismissListener, LandDeliveryHomeAdapter.ItemChildClickListener, GuideView {
+public class FragmentLandDelivery extends BaseFragment implements HomeTabView, HomeView, DeliveryView,
+        PopupWindow.OnDismissListener, LandDeliveryHomeAdapter.ItemChildClickListener, NoticeTaskView {
 
     @BindView(R.id.nsv_land_resident_content_root)
     public NestedScrollView nsResidentContentRoot;
@@ -150,8 +150,8 @@ public class FragmentLandDelivery extends BaseFragment implements HomeTabView, L
         dataPresenter = new NewGuyGuidePresenter();
         homePresenter = new LandHomePresenter();
         trackPresenter = new LandTrackPresenter();
-        dataPresenter.setView(this);
-        trackPresenter.setView(this);
+        dataPresenter.attachView(this);
+        trackPresenter.attachView(this);
         homePresenter.attachView(this);
     }
 
@@ -439,7 +439,7 @@ public class FragmentLandDelivery extends BaseFragment implements HomeTabView, L
         // selectedBrand must not be null here. showBrands always sets it before it calls this
         // method, but the RefreshLuoDiPageEvent and page retry paths depend on showBrands having
         // run first.
-        dataPresenter.showNewGuyChain(null, R.id.logged_rl, selectedBrand.getSceneId());
+        dataPresenter.fetchTaskChain(null, R.id.logged_rl, selectedBrand.getSceneId());
     }
 
     @Override
@@ -536,7 +536,7 @@ public class FragmentLandDelivery extends BaseFragment implements HomeTabView, L
     @Override
     public void onSignupButtonClick(String navUrl, String tabIndex) {
         AppLogSender.setRealTimeLog("1006283", EventParams.of("type", orderSource).put("action_type", tabIndex).getParams());
-        if (PermissionUtils.Companion.requestLocationPermission(getActivity(),
+        if (LocationPermissionUtils.requestFineLocationPermission(getActivity(),
                 AppContextHolder.getContext().getString(com.velvafen.mobile.delivery.R.string.permission_location_land_start_work))) {
             RouteNavigator.openUrl(navUrl);
         }
@@ -674,7 +674,7 @@ public class FragmentLandDelivery extends BaseFragment implements HomeTabView, L
 
         // Removes the sticky event after handling it, so later registrations do not receive it
         // again and repeat the request.
-        EventBus.e().w(landScoreEvent);
+        EventBus.getDefault().removeStickyEvent(landScoreEvent);
     }
 
     @Override
@@ -777,7 +777,7 @@ public class FragmentLandDelivery extends BaseFragment implements HomeTabView, L
 
         // Stops when location permission is not granted yet. The user must press again after
         // granting it.
-        if (!PermissionUtils.Companion.requestLocationPermission(getActivity(),
+        if (!LocationPermissionUtils.requestFineLocationPermission(getActivity(),
                 AppContextHolder.getContext().getString(com.velvafen.mobile.delivery.R.string.permission_location_land_start_work))) {
             return;
         }

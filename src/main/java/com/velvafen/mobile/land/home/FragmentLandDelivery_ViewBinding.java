@@ -22,25 +22,25 @@ public class FragmentLandDelivery_ViewBinding implements Unbinder {
         this.target = target;
         // Every lookup is required. A missing id or a wrong type fails at bind time, and the
         // message includes the quoted field name.
-        target.flLandHomeRootContainer = Utils.d(source, R.id.flLandHomeRootContainer,
+        target.flLandHomeRootContainer = Utils.findRequiredViewAsType(source, R.id.flLandHomeRootContainer,
                 "field 'flLandHomeRootContainer'", FrameLayout.class
         );
-        target.nsResidentContentRoot = Utils.d(source, R.id.ns_resident, "field 'nsResidentContentRoot'",
+        target.nsResidentContentRoot = Utils.findRequiredViewAsType(source, R.id.ns_resident, "field 'nsResidentContentRoot'",
                 NestedScrollView.class
         );
-        target.flLandHomePageContainer = Utils.d(source, R.id.flLandHomePageContainer,
+        target.flLandHomePageContainer = Utils.findRequiredViewAsType(source, R.id.flLandHomePageContainer,
                 "field 'flLandHomePageContainer'", FrameLayout.class
         );
-        target.rvModuleList = Utils.d(source, R.id.rv_module_list, "field 'rvModuleList'",
+        target.rvModuleList = Utils.findRequiredViewAsType(source, R.id.rv_module_list, "field 'rvModuleList'",
                 RecyclerView.class
         );
-        target.flLandBankCard = Utils.d(source, R.id.flLandBankCard, "field 'flLandBankCard'",
+        target.flLandBankCard = Utils.findRequiredViewAsType(source, R.id.flLandBankCard, "field 'flLandBankCard'",
                 FrameLayout.class
         );
-        target.ivLandBankCard = Utils.d(source, R.id.ivLandBankCard, "field 'ivLandBankCard'",
+        target.ivLandBankCard = Utils.findRequiredViewAsType(source, R.id.ivLandBankCard, "field 'ivLandBankCard'",
                 ImageView.class
         );
-        target.ivLandBankCardClose = Utils.d(source, R.id.ivLandBankCardClose, "field 'ivLandBankCardClose'",
+        target.ivLandBankCardClose = Utils.findRequiredViewAsType(source, R.id.ivLandBankCardClose, "field 'ivLandBankCardClose'",
                 ImageView.class
         );
     }

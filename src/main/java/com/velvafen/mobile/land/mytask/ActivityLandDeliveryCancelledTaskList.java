@@ -31,9 +31,9 @@ import app.util3.DisplayUtils;
  * List of cancelled tasks with pull-to-refresh and load-more support.
  */
 public class ActivityLandDeliveryCancelledTaskList extends ImdadaActivity implements RefreshView {
-    @BindView
+    @BindView(R.id.rcv_task_cancelled)
     public RecyclerView rcvTaskCancelled;
-    @BindView
+    @BindView(R.id.srl_task_cancelled)
     public SmartRefreshLayout srlTaskCancelled;
     public LandCancelledPresenter presenter;
     public View emptyView;
@@ -45,8 +45,8 @@ public class ActivityLandDeliveryCancelledTaskList extends ImdadaActivity implem
         this.rcvTaskCancelled.addItemDecoration(
                 (new DividerDecoration.Builder(this,
                         DisplayUtils.dpToPx(this, 10.0F),
-                        1)).setDrawLastDivider(true).
-                        setMargin(DisplayUtils.dpToPx(this, 6.0F)).build());
+                        1)).setDrawLast(true).
+                        setLeftOffset(DisplayUtils.dpToPx(this, 6.0F)).setRightOffset(DisplayUtils.dpToPx(this, 6.0F)).build());
         this.rcvTaskCancelled.setAdapter(this.presenter.getAdapter());
     }
 
@@ -67,7 +67,7 @@ public class ActivityLandDeliveryCancelledTaskList extends ImdadaActivity implem
                 // Loads more only when the footer allows it, as controlled through
                 // setRefreshEnabled. Otherwise the load-more state is finished straight away so
                 // the footer does not hang.
-                if (ActivityLandDeliveryCancelledTaskList.getFooter(ActivityLandDeliveryCancelledTaskList.this).u()) {
+                if (ActivityLandDeliveryCancelledTaskList.getFooter(ActivityLandDeliveryCancelledTaskList.this).isRealLoadRefresh()) {
                     ActivityLandDeliveryCancelledTaskList.this.presenter.loadMore(false);
                 } else {
                     ActivityLandDeliveryCancelledTaskList.this.srlTaskCancelled.finishLoadMore();
@@ -118,7 +118,7 @@ public class ActivityLandDeliveryCancelledTaskList extends ImdadaActivity implem
     @Override
     public void onLayoutReady() {
         this.presenter = new LandCancelledPresenter();
-        this.presenter.bindView(this);
+        this.presenter.attachView(this);
     }
 
     @Override
@@ -131,7 +131,7 @@ public class ActivityLandDeliveryCancelledTaskList extends ImdadaActivity implem
 
     @Override
     public void setTaskId(long taskId) {
-        SignFlowPresenter.getInstance().grabTask(this.getHostActivity(), taskId);
+        SignFlowPresenter.getInstance().grabTask(this.getActivity3(), taskId);
     }
 
     @Override

@@ -18,8 +18,8 @@ public class ActivityLandDeliveryCancelledTaskList_ViewBinding implements Unbind
 
     public ActivityLandDeliveryCancelledTaskList_ViewBinding(ActivityLandDeliveryCancelledTaskList target, View source) {
         this.target = target;
-        target.rcvTaskCancelled = Utils.d(source, R.id.rcv_task_cancelled, "field 'rcvTaskCancelled'", RecyclerView.class);
-        target.srlTaskCancelled = Utils.d(source, R.id.srl_task_cancelled, "field 'srlTaskCancelled'", SmartRefreshLayout.class);
+        target.rcvTaskCancelled = Utils.findRequiredViewAsType(source, R.id.rcv_task_cancelled, "field 'rcvTaskCancelled'", RecyclerView.class);
+        target.srlTaskCancelled = Utils.findRequiredViewAsType(source, R.id.srl_task_cancelled, "field 'srlTaskCancelled'", SmartRefreshLayout.class);
     }
 
     /**

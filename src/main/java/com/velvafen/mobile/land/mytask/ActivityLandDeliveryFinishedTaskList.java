@@ -42,9 +42,9 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
  * 已经完成的订单.
  */
 public class ActivityLandDeliveryFinishedTaskList extends ImdadaActivity implements LandFinishedTaskListView {
-    @BindView
+    @BindView(R.id.rcv_task_finished)
     public RecyclerView rcvTaskFinished;
-    @BindView
+    @BindView(R.id.srl_task_finished)
     public SmartRefreshLayout srlTaskFinished;
 
     /**

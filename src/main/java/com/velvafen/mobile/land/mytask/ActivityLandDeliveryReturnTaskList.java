@@ -22,7 +22,7 @@ import com.pelbeza.commons.view.DDToast;
 import app.order.barcode.SignFlowPresenter;
 import app.ui.recycler.divider.DividerDecoration;
 import app.land.batch.unpass.LandReturningPresenter;
-import app.common.delivery.land.task.view.LandReturnTaskListView;
+import k.i.g.i.i.view.LoadingView2;
 import app.util3.DisplayUtils;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
@@ -31,10 +31,10 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 /**
  * Lists orders that could not be delivered; only a logged-in user can open it.
  */
-public class ActivityLandDeliveryReturnTaskList extends ImdadaActivity implements LandReturnTaskListView {
-    @BindView
+public class ActivityLandDeliveryReturnTaskList extends ImdadaActivity implements LoadingView2 {
+    @BindView(R.id.rcv_task_returning)
     public RecyclerView rcvTaskReturning;
-    @BindView
+    @BindView(R.id.srl_task_returning)
     public SmartRefreshLayout srlTaskReturning;
 
     public WavePullRefreshFooter footer;
@@ -132,7 +132,7 @@ public class ActivityLandDeliveryReturnTaskList extends ImdadaActivity implement
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
                 // When the footer reports no more pages, no further request is made.
-                if (footer.canLoadMore()) {
+                if (footer.isRealLoadRefresh()) {
                     presenter.loadMore(false);
                 } else {
                     srlTaskReturning.finishLoadMore();
@@ -147,8 +147,9 @@ public class ActivityLandDeliveryReturnTaskList extends ImdadaActivity implement
         // Divider height is 10dp and the edge margin is 6dp, both converted to pixels for this
         // screen's density.
         rcvTaskReturning.addItemDecoration(new DividerDecoration.Builder(this, DisplayUtils.dpToPx(this, 10.0F), 1)
-                .setIncludeEdge(true)
-                .setEdgeMargin(DisplayUtils.dpToPx(this, 6.0F))
+                .setDrawLast(true)
+                .setLeftOffset(DisplayUtils.dpToPx(this, 6.0F))
+                .setRightOffset(DisplayUtils.dpToPx(this, 6.0F))
                 .build());
         rcvTaskReturning.setHasFixedSize(true);
         rcvTaskReturning.setAdapter(presenter.getAdapter());

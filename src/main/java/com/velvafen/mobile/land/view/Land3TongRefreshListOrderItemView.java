@@ -199,14 +199,14 @@ public class Land3TongRefreshListOrderItemView extends LinearLayout {
                 // card peeks into view.
                 params.width = (int) (0.76 * DisplayUtils.getScreenWidth(getContext()));
                 params.height = LinearLayout.LayoutParams.WRAP_CONTENT;
-                itemView.findViewById(R.id.root_order_info).setPadding(DisplayUtils.dipToPx(getContext(), 10), DisplayUtils.dipToPx(getContext(), 10), DisplayUtils.dipToPx(getContext(), 10), DisplayUtils.dipToPx(getContext(), 10));
+                itemView.findViewById(R.id.root_order_info).setPadding(DisplayUtils.dpToPx(getContext(), 10), DisplayUtils.dpToPx(getContext(), 10), DisplayUtils.dpToPx(getContext(), 10), DisplayUtils.dpToPx(getContext(), 10));
                 itemView.setPadding(0, 0, 0, 0);
                 itemView.setBackgroundResource(R.drawable.order_item_group_bg);
-                params.leftMargin = DisplayUtils.dipToPx(getContext(), 10);
+                params.leftMargin = DisplayUtils.dpToPx(getContext(), 10);
                 // Only the last card gets a right margin, giving 10dp edges at both ends of the
                 // row.
                 if (a == orders.size() - 1) {
-                    params.rightMargin = DisplayUtils.dipToPx(getContext(), 10);
+                    params.rightMargin = DisplayUtils.dpToPx(getContext(), 10);
                 }
             } else {
                 params.leftMargin = 0;
@@ -216,7 +216,7 @@ public class Land3TongRefreshListOrderItemView extends LinearLayout {
                 params.width = (viewWidth == 0 ? DisplayUtils.getScreenWidth(getContext()) : viewWidth);
                 params.height = LinearLayout.LayoutParams.WRAP_CONTENT;
                 itemView.findViewById(R.id.root_order_info).setPadding(0, 0, 0, 0);
-                itemView.setPadding(0, 0, DisplayUtils.dipToPx(getContext(), 12), 0);
+                itemView.setPadding(0, 0, DisplayUtils.dpToPx(getContext(), 12), 0);
                 itemView.setBackgroundResource(R.color.white_ffffff);
             }
             itemView.setLayoutParams(params);
@@ -316,7 +316,7 @@ public class Land3TongRefreshListOrderItemView extends LinearLayout {
         Activity activity = (Activity) view.getContext();
         // Users who are not logged in are sent to the main screen instead of accepting the task.
         if (!Transporter.isLogin()) {
-            MainLauncher.launchMain(activity);
+            MainLauncher.launchMainActivity(activity);
             return;
         }
 

@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.FrameLayout
-import com.velvafen.mobile.timely.databinding.ViewFilterClearTagBinding
+import app.timely.binding.FilterClearTagBinding as ViewFilterClearTagBinding
 
 class FilterClearTagView @JvmOverloads constructor(
     context: Context,

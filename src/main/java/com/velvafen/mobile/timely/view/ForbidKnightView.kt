@@ -14,7 +14,7 @@ import com.velvafen.mobile.timely.R
 import com.velvafen.mobile.timely.pojo.ForbidKnightInfo
 import com.velvafen.mobile.ui.view.button.CommonButtonLinearLayout
 import app.navigation.RouteNavigator
-import app.toolkit.android.util.KeyEntity
+import app.util3.ViewUtils as KeyEntity
 import androidx.core.text.HtmlCompat
 import app.core.click.ClickGuard
 

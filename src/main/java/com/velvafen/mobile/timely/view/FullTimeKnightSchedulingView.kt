@@ -12,8 +12,8 @@ import com.velvafen.mobile.timely.R
 import com.velvafen.mobile.timely.pojo.SchedulingInfo
 import com.velvafen.mobile.timely.pojo.TogetherSchedulingInfo
 import com.velvafen.mobile.timely.pojo.TogetherWorkPeriod
-import app.common.delivery.timely.binding.ViewFullTimeSchedulingInfoBinding
-import app.toolkit.android.util.KeyEntity
+import app.timely.binding.FullTimeSchedulingInfoBinding as ViewFullTimeSchedulingInfoBinding
+import app.util3.ViewUtils as KeyEntity
 import androidx.core.content.ContextCompat
 import app.core.click.ClickGuard
 
@@ -134,7 +134,7 @@ class FullTimeKnightSchedulingView @JvmOverloads constructor(
         when (workPeriod?.type) {
             2 -> {
                 KeyEntity.helper.show(binding.tagCurrentWorkShift)
-                binding.tagCurrentWorkShift.setTagName(context.getString(R.string.express))
+                binding.tagCurrentWorkShift.tagName = context.getString(R.string.express)
                 binding.tagCurrentWorkShift.setBackgroundColor(
                     ContextCompat.getColor(
                         context,
@@ -145,7 +145,7 @@ class FullTimeKnightSchedulingView @JvmOverloads constructor(
 
             1 -> {
                 KeyEntity.helper.show(binding.tagCurrentWorkShift)
-                binding.tagCurrentWorkShift.setTagName(context.getString(R.string.instant_delivery))
+                binding.tagCurrentWorkShift.tagName = context.getString(R.string.instant_delivery)
                 binding.tagCurrentWorkShift.setBackgroundColor(
                     ContextCompat.getColor(
                         context,

@@ -7,7 +7,7 @@ import com.velvafen.mobile.timely.pojo.TogetherWorkPeriod
 import app.common.permission.OrderDialogs
 import app.common.permission.PhoneHelper
 import app.exceptionreport.BaseDialog
-import app.common.delivery.timely.binding.DialogFullTimeSchedulingContactBinding
+import app.timely.binding.FullTimeSchedulingContactBinding as DialogFullTimeSchedulingContactBinding
 import app.util3.DisplayUtils
 import app.core.click.ClickGuard
 
@@ -24,16 +24,15 @@ class FullTimeMixWorkShiftExpressContactListDialog(
             dismiss()
         }
         // The list is capped at 60% of the screen height, so a 2000 px screen gives 1200 px.
-        binding.rcySites.setMaxHeight(
+        binding.rcySites.maxHeight =
             (DisplayUtils.getScreenHeight(context) * 0.6).toInt()
-        )
         binding.rcySites.setAdapter(
             FullTimeMixWorkShiftSiteContactAdapter(
-                sites,
+                sites.toMutableList(),
                 phoneDialog@{ phoneList ->
                     if (phoneList.isEmpty()) return@phoneDialog
                     if (phoneList.size == 1) {
-                        PhoneHelper.helper.dialPhone(mContext, phoneList[0])
+                        PhoneHelper.dialPhone(mContext, phoneList[0])
                     } else {
                         OrderDialogs.showMultiCallPhoneDialog(mContext, phoneList)
                     }

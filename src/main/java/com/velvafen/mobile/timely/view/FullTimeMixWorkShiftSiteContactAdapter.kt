@@ -2,7 +2,7 @@ package com.velvafen.mobile.timely.view
 
 import android.view.View
 import app.core.click.ClickGuard
-import app.core.timely.module.databinding.ItemFullTimeExpressContactBinding
+import app.timely.binding.ContactSiteBinding as ItemFullTimeExpressContactBinding
 import com.chad.library.adapter.base.BaseViewHolder
 import com.velvafen.mobile.delivery.common.adapter.EasyQuickAdapter
 import com.velvafen.mobile.timely.R

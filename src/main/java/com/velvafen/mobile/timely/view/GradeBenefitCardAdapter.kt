@@ -2,7 +2,7 @@ package com.velvafen.mobile.timely.view
 
 import android.graphics.Color
 import android.view.ViewGroup
-import app.core.timely.module.databinding.ItemGradeBenefitCardBinding
+import app.timely.binding.BenefitItemBinding as ItemGradeBenefitCardBinding
 import app.image.target.ImageRequestBuilder
 import com.chad.library.adapter.base.BaseViewHolder
 import com.velvafen.mobile.delivery.common.adapter.EasyQuickAdapter
@@ -27,7 +27,7 @@ class GradeBenefitCardAdapter(
             itemView.layoutParams = lp
         }
 
-        ImageRequestBuilder().with(itemView.context).load(data.benefitIconUrl).into(binding.ivBenefitIcon)
+        ImageRequestBuilder().context(itemView.context).url(data.benefitIconUrl).into(binding.ivBenefitIcon)
         binding.tvBenefitName.text = data.benefitName ?: ""
         binding.tvUnitDesc.text = data.unitDesc ?: ""
         binding.tvBenefitName.setTextColor(benefitTextColor)

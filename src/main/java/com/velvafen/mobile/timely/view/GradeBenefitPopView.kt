@@ -85,7 +85,7 @@ class GradeBenefitPopView @JvmOverloads constructor(
         }
         binding.llBenefitContainer.isVisible = true
         binding.llBenefitContainer.background = GradientDrawable().apply {
-            cornerRadius = DisplayUtils.dpToPx(context, 12)
+            cornerRadius = DisplayUtils.dpToPxFloat(context, 12f)
             setColor(style.benefitContainerColor)
         }
         val text = gradeNotice?.benefitText
@@ -107,7 +107,7 @@ class GradeBenefitPopView @JvmOverloads constructor(
             1 -> 1; 2 -> 2; else -> 3
         }
         val orientation = if (use2Col) GridLayoutManager.HORIZONTAL else GridLayoutManager.VERTICAL
-        val fixedW = if (use2Col) DisplayUtils.dpToPx(context, 98).toInt() else null
+        val fixedW = if (use2Col) DisplayUtils.dpToPx(context, 98f).toInt() else null
         binding.rvBenefits.layoutManager = GridLayoutManager(context, spanCount, orientation, false)
         binding.rvBenefits.adapter = GradeBenefitCardAdapter(displayList, style.isDark, style.benefitTextColor, fixedW)
     }
@@ -137,7 +137,7 @@ class GradeBenefitPopView @JvmOverloads constructor(
             GradientDrawable.Orientation.LEFT_RIGHT,
             style.buttonGradientColors
         ).apply {
-            cornerRadius = DisplayUtils.dpToPx(context, 8)
+            cornerRadius = DisplayUtils.dpToPxFloat(context, 8f)
         }
         binding.btnAction.setTextColor(style.buttonTitleColor)
     }
@@ -179,7 +179,7 @@ class GradeBenefitPopView @JvmOverloads constructor(
         ViewCompat.setOnApplyWindowInsetsListener(this) { _, insets ->
             val navBottom = insets.getInsets(WindowInsetsCompat.Type.navigationBars()).bottom
             binding.llDialogContainer.updatePadding(
-                bottom = DisplayUtils.dpToPx(context, 20).toInt() + navBottom
+                bottom = DisplayUtils.dpToPx(context, 20f).toInt() + navBottom
             )
             insets
         }

@@ -39,9 +39,9 @@ class OrderJdlOperationView @JvmOverloads constructor(context: Context, attrs: A
     private fun updateButtonText() {
         order?.let {
             if (it.order_type == 80) {
-                binding.jdButton.text = context.getString(R.string.go_delivery)
+                binding.jdButton.setText(context.getString(R.string.go_delivery))
             } else if (it.order_type == 90) {
-                binding.jdButton.text = context.getString(R.string.go_pickup)
+                binding.jdButton.setText(context.getString(R.string.go_pickup))
             }
         }
     }

@@ -16,8 +16,8 @@ import com.weltetia.wireless.jdsdk.perfmonitor.core.ReportCallback;
 import com.weltetia.wireless.jdsdk.perfmonitor.entity.CpuEntity;
 import com.weltetia.wireless.jdsdk.perfmonitor.entity.MemEntity;
 import com.weltetia.wireless.jdsdk.perfmonitor.disk.StackTraceInfo;
-import com.weltetia.wireless.jdsdk.perfmonitor.util.Logger2;
-import com.weltetia.wireless.jdsdk.perfmonitor.util.MonitorUtils2;
+import com.weltetia.wireless.jdsdk.perfmonitor.utils.Logger2;
+import com.weltetia.wireless.jdsdk.perfmonitor.utils.MonitorUtils2;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;

@@ -53,7 +53,7 @@ public class FragmentPerfMonitor {
             com.weltetia.wireless.jdsdk.perfmonitor.entity.LaunchEntity entity = launchEntities.get(key);
             if (null != entity) {
                 entity.createTime = System.currentTimeMillis();
-                if (com.weltetia.wireless.jdsdk.perfmonitor.util.MonitorUtils2.isDebug()) {
+                if (com.weltetia.wireless.jdsdk.perfmonitor.utils.MonitorUtils2.isDebug()) {
                     String log = "onCreate fragment = " + key + " ,createTime = " + entity.createTime;
                 }
             }
@@ -67,7 +67,7 @@ public class FragmentPerfMonitor {
         try {
             String key = FragmentStateTracker.getFragmentKey(fragment);
             launchEntities.remove(key);
-            if (com.weltetia.wireless.jdsdk.perfmonitor.util.MonitorUtils2.isDebug()) {
+            if (com.weltetia.wireless.jdsdk.perfmonitor.utils.MonitorUtils2.isDebug()) {
                 String log = "onDestroy fragment = " + key + ", destroy = " + System.currentTimeMillis();
             }
         } catch (Exception ex) {
@@ -85,7 +85,7 @@ public class FragmentPerfMonitor {
             String key = FragmentStateTracker.getFragmentKey(fragment);
             if (null != renderFilter && renderFilter.isFragmentRenderable(fragment)) {
 
-                com.weltetia.wireless.jdsdk.perfmonitor.util.MonitorUtils2.isDebug();
+                com.weltetia.wireless.jdsdk.perfmonitor.utils.MonitorUtils2.isDebug();
                 putPageExtra(key, "page_render_1", "" + System.currentTimeMillis());
             } else {
                 com.weltetia.wireless.jdsdk.perfmonitor.entity.LaunchEntity entity = launchEntities.remove(key);
@@ -112,7 +112,7 @@ public class FragmentPerfMonitor {
                 entity.resumeTime = System.currentTimeMillis();
             }
 
-            if (com.weltetia.wireless.jdsdk.perfmonitor.util.MonitorUtils2.isDebug()) {
+            if (com.weltetia.wireless.jdsdk.perfmonitor.utils.MonitorUtils2.isDebug()) {
                 String log = "onResume fragment = " + key + " ,resumeTime = " + entity.resumeTime;
             }
         } catch (Exception ex) {
@@ -133,7 +133,7 @@ public class FragmentPerfMonitor {
                 entity.startTime = System.currentTimeMillis();
             }
 
-            if (com.weltetia.wireless.jdsdk.perfmonitor.util.MonitorUtils2.isDebug()) {
+            if (com.weltetia.wireless.jdsdk.perfmonitor.utils.MonitorUtils2.isDebug()) {
                 String log = "onStart fragment = " + key + " ,startTime = " + entity.startTime;
             }
         } catch (Exception ex) {
@@ -144,7 +144,7 @@ public class FragmentPerfMonitor {
     public void onFragmentStop(Fragment fragment) {
         try {
             String key = FragmentStateTracker.getFragmentKey(fragment);
-            if (com.weltetia.wireless.jdsdk.perfmonitor.util.MonitorUtils2.isDebug()) {
+            if (com.weltetia.wireless.jdsdk.perfmonitor.utils.MonitorUtils2.isDebug()) {
                 String log = "onStop fragment = " + key + ", stop = " + System.currentTimeMillis() + " ,fragment.visible =" + fragment.isVisible();
             }
 
@@ -183,7 +183,7 @@ public class FragmentPerfMonitor {
                                 // Removing the check here keeps lcpChecks from holding a stopped
                                 // monitor after a timeout.
                                 lcpChecks.remove(System.identityHashCode(fragment));
-                                if (com.weltetia.wireless.jdsdk.perfmonitor.util.MonitorUtils2.isDebug()) {
+                                if (com.weltetia.wireless.jdsdk.perfmonitor.utils.MonitorUtils2.isDebug()) {
                                     String log = "page lcp cost time out ,fragment = " + key;
                                 }
                             } catch (Exception ex) {
@@ -196,7 +196,7 @@ public class FragmentPerfMonitor {
                 // If a check is already stored for the same fragment instance, this replaces it
                 // without stopping the old one.
                 lcpChecks.put(System.identityHashCode(fragment), lcp);
-                if (com.weltetia.wireless.jdsdk.perfmonitor.util.MonitorUtils2.isDebug()) {
+                if (com.weltetia.wireless.jdsdk.perfmonitor.utils.MonitorUtils2.isDebug()) {
                     String log = "lcpList.size =  " + lcpChecks.size();
                 }
             }
@@ -215,7 +215,7 @@ public class FragmentPerfMonitor {
             String key = FragmentStateTracker.getFragmentKey(fragment);
             LcpMonitor lcp = lcpChecks.remove(System.identityHashCode(fragment));
             if (lcp != null) {
-                if (com.weltetia.wireless.jdsdk.perfmonitor.util.MonitorUtils2.isDebug()) {
+                if (com.weltetia.wireless.jdsdk.perfmonitor.utils.MonitorUtils2.isDebug()) {
                     String log = "stop lcpCheck , fragment = " + key;
                 }
                 lcp.stop();
@@ -257,18 +257,18 @@ public class FragmentPerfMonitor {
                     entity = new com.weltetia.wireless.jdsdk.perfmonitor.entity.LaunchEntity();
                     entity.attachTime = System.currentTimeMillis();
                     launchEntities.put(key, entity);
-                    if (com.weltetia.wireless.jdsdk.perfmonitor.util.MonitorUtils2.isDebug()) {
+                    if (com.weltetia.wireless.jdsdk.perfmonitor.utils.MonitorUtils2.isDebug()) {
                         String log = "attachM key11 = " + key + " ,entity = " + entity;
                     }
                 } else {
                     entity.attachTime = System.currentTimeMillis();
                 }
-                if (com.weltetia.wireless.jdsdk.perfmonitor.util.MonitorUtils2.isDebug()) {
+                if (com.weltetia.wireless.jdsdk.perfmonitor.utils.MonitorUtils2.isDebug()) {
                     String log = "attachM fragment = " + key + " ,start = " + entity.attachTime;
                 }
 
             } else {
-                if (com.weltetia.wireless.jdsdk.perfmonitor.util.MonitorUtils2.isDebug()) {
+                if (com.weltetia.wireless.jdsdk.perfmonitor.utils.MonitorUtils2.isDebug()) {
                     String log = "attachM fragment = " + key + " close!";
                 }
             }
@@ -286,11 +286,11 @@ public class FragmentPerfMonitor {
         try {
             if (null != renderFilter && renderFilter.isEnabledPage(key)) {
 
-                com.weltetia.wireless.jdsdk.perfmonitor.util.MonitorUtils2.isDebug();
+                com.weltetia.wireless.jdsdk.perfmonitor.utils.MonitorUtils2.isDebug();
                 putPageExtra(key, "page_render_1", "" + System.currentTimeMillis());
             } else {
                 com.weltetia.wireless.jdsdk.perfmonitor.entity.LaunchEntity entity = launchEntities.remove(key);
-                if (com.weltetia.wireless.jdsdk.perfmonitor.util.MonitorUtils2.isDebug()) {
+                if (com.weltetia.wireless.jdsdk.perfmonitor.utils.MonitorUtils2.isDebug()) {
                     String log = "onFragmentRenderManual fragment = " + key + " ,renderTime = " + System.currentTimeMillis();
                 }
                 if (entity != null) {
@@ -310,7 +310,7 @@ public class FragmentPerfMonitor {
     public void onLcpRendered(Fragment fragment, long time) {
         try {
             String key = FragmentStateTracker.getFragmentKey(fragment);
-            if (com.weltetia.wireless.jdsdk.perfmonitor.util.MonitorUtils2.isDebug()) {
+            if (com.weltetia.wireless.jdsdk.perfmonitor.utils.MonitorUtils2.isDebug()) {
                 String log = "fragment = " + key;
                 for (Map.Entry<String, com.weltetia.wireless.jdsdk.perfmonitor.entity.LaunchEntity> entry : launchEntities.entrySet()) {
                     String entryLog = "Key = " + entry.getKey() + ", Value = " + entry.getValue();
@@ -324,7 +324,7 @@ public class FragmentPerfMonitor {
             if (entity != null) {
 
                 entity.renderTime = time;
-                if (com.weltetia.wireless.jdsdk.perfmonitor.util.MonitorUtils2.isDebug()) {
+                if (com.weltetia.wireless.jdsdk.perfmonitor.utils.MonitorUtils2.isDebug()) {
                     String log = "Page lcp cost time = " + (entity.renderTime - entity.attachTime) + "  ,fragment = " + key;
                 }
                 if (entity.extraInfo == null) {
@@ -339,7 +339,7 @@ public class FragmentPerfMonitor {
                         // A non-numeric page_render_1 makes parseLong throw. The inner catch skips
                         // only the diff, and the report still goes out.
                         long timeDiff = time - Long.parseLong(entity.extraInfo.optString("page_render_1"));
-                        if (com.weltetia.wireless.jdsdk.perfmonitor.util.MonitorUtils2.isDebug()) {
+                        if (com.weltetia.wireless.jdsdk.perfmonitor.utils.MonitorUtils2.isDebug()) {
                             String log = "Page lcp cost diff = " + timeDiff + "  ,fragment = " + key;
                         }
                         entity.extraInfo.put("lcp_time_diff", "" + timeDiff);
@@ -350,11 +350,11 @@ public class FragmentPerfMonitor {
                 reportLaunch(LaunchMonitor.ReportType.RT8060, entity, key);
             } else {
 
-                com.weltetia.wireless.jdsdk.perfmonitor.util.MonitorUtils2.isDebug();
+                com.weltetia.wireless.jdsdk.perfmonitor.utils.MonitorUtils2.isDebug();
             }
             // Runs even when no entry was found, so a finished check is always dropped.
             lcpChecks.remove(System.identityHashCode(fragment));
-            if (com.weltetia.wireless.jdsdk.perfmonitor.util.MonitorUtils2.isDebug()) {
+            if (com.weltetia.wireless.jdsdk.perfmonitor.utils.MonitorUtils2.isDebug()) {
                 String log = "remove fragment check" + key;
             }
         } catch (Exception ex) {
@@ -367,7 +367,7 @@ public class FragmentPerfMonitor {
      */
     public void onRequestStart(String fragmentKey, String functionID) {
         try {
-            if (com.weltetia.wireless.jdsdk.perfmonitor.util.MonitorUtils2.isDebug()) {
+            if (com.weltetia.wireless.jdsdk.perfmonitor.utils.MonitorUtils2.isDebug()) {
                 String log = "request fragment = " + fragmentKey + " ,functionId = " + functionID;
             }
             // Unlike attach, this creates an entry for any key. Such an entry has attachTime 0 and
@@ -386,11 +386,11 @@ public class FragmentPerfMonitor {
             if (requestEntity.startTime == 0) {
                 requestEntity.functionId = functionID;
                 requestEntity.startTime = System.currentTimeMillis();
-                if (com.weltetia.wireless.jdsdk.perfmonitor.util.MonitorUtils2.isDebug()) {
+                if (com.weltetia.wireless.jdsdk.perfmonitor.utils.MonitorUtils2.isDebug()) {
                     String log = "request fragment = " + fragmentKey + " ,functionId = " + functionID + " ,requestTime = " + requestEntity.startTime;
                 }
             } else {
-                if (com.weltetia.wireless.jdsdk.perfmonitor.util.MonitorUtils2.isDebug()) {
+                if (com.weltetia.wireless.jdsdk.perfmonitor.utils.MonitorUtils2.isDebug()) {
                     String log = "request fragment222 = " + fragmentKey + " ,functionId = " + functionID + " ,requestTime = " + requestEntity.startTime;
                 }
             }
@@ -414,7 +414,7 @@ public class FragmentPerfMonitor {
                 entity.extraInfo = new JSONObject();
             }
             entity.extraInfo.put(key, value);
-            if (com.weltetia.wireless.jdsdk.perfmonitor.util.MonitorUtils2.isDebug()) {
+            if (com.weltetia.wireless.jdsdk.perfmonitor.utils.MonitorUtils2.isDebug()) {
                 String log = "key = " + fragmentKey + ", key = " + key + ",value = " + value;
             }
         } catch (Exception ex) {
@@ -428,7 +428,7 @@ public class FragmentPerfMonitor {
      */
     public void onResponse(String fragmentKey, String functionID, int errCode, String errMsg, ExtraParamEntity entity) {
         try {
-            if (com.weltetia.wireless.jdsdk.perfmonitor.util.MonitorUtils2.isDebug()) {
+            if (com.weltetia.wireless.jdsdk.perfmonitor.utils.MonitorUtils2.isDebug()) {
                 String log = "response fragment = " + fragmentKey + " ,functionId = " + functionID;
             }
             com.weltetia.wireless.jdsdk.perfmonitor.entity.LaunchEntity entity1 = launchEntities.get(fragmentKey);
@@ -440,19 +440,19 @@ public class FragmentPerfMonitor {
                         requestEntity.errCode = errCode;
                         requestEntity.errMsg = errMsg;
                         requestEntity.extraParam = entity;
-                        if (com.weltetia.wireless.jdsdk.perfmonitor.util.MonitorUtils2.isDebug()) {
+                        if (com.weltetia.wireless.jdsdk.perfmonitor.utils.MonitorUtils2.isDebug()) {
                             String log = "response fragment = " + fragmentKey + " ,functionId = " + functionID + " ,responseTime = " + requestEntity.endTime;
                         }
                     } else {
-                        if (com.weltetia.wireless.jdsdk.perfmonitor.util.MonitorUtils2.isDebug()) {
+                        if (com.weltetia.wireless.jdsdk.perfmonitor.utils.MonitorUtils2.isDebug()) {
                             String log = "response fragment222 = " + fragmentKey + " ,functionId = " + functionID + " ,responseTime = " + requestEntity.endTime;
                         }
                     }
                 } else {
-                    com.weltetia.wireless.jdsdk.perfmonitor.util.MonitorUtils2.isDebug();
+                    com.weltetia.wireless.jdsdk.perfmonitor.utils.MonitorUtils2.isDebug();
                 }
             } else {
-                com.weltetia.wireless.jdsdk.perfmonitor.util.MonitorUtils2.isDebug();
+                com.weltetia.wireless.jdsdk.perfmonitor.utils.MonitorUtils2.isDebug();
             }
         } catch (Exception ex) {
 
@@ -467,7 +467,7 @@ public class FragmentPerfMonitor {
             return;
         }
         try {
-            if (com.weltetia.wireless.jdsdk.perfmonitor.util.MonitorUtils2.isDebug()) {
+            if (com.weltetia.wireless.jdsdk.perfmonitor.utils.MonitorUtils2.isDebug()) {
                 String log = "pageName = " + pageName + " ,mLaunchEntity.start = " + entity.attachTime + " ,mLaunchEntity.renderTime = " + entity.renderTime;
             }
             if (entity.attachTime == 0) {
@@ -573,7 +573,7 @@ public class FragmentPerfMonitor {
                 double currTime = System.currentTimeMillis() / 1000;
                 DecimalFormat df = new DecimalFormat("0.000000");
                 map.put("occurTime", df.format(currTime));
-                if (com.weltetia.wireless.jdsdk.perfmonitor.util.MonitorUtils2.isDebug()) {
+                if (com.weltetia.wireless.jdsdk.perfmonitor.utils.MonitorUtils2.isDebug()) {
                     String log = "report manual data = " + new JSONObject(map);
                 }
 
@@ -596,7 +596,7 @@ public class FragmentPerfMonitor {
             if (entity != null && entity.extraTimes != null) {
                 entity.extraTimes.put(key, value);
             }
-            if (com.weltetia.wireless.jdsdk.perfmonitor.util.MonitorUtils2.isDebug()) {
+            if (com.weltetia.wireless.jdsdk.perfmonitor.utils.MonitorUtils2.isDebug()) {
                 String log = "addTraceTime key = " + fragmentKey + ", key = " + key + ",value = " + value;
             }
         } catch (Exception ex) {

@@ -12,7 +12,7 @@ import androidx.fragment.app.Fragment;
 import com.weltetia.wireless.jdsdk.perfmonitor.disk.CurrentActivityHolder;
 import com.weltetia.wireless.jdsdk.perfmonitor.disk.ReportConfig;
 import com.weltetia.wireless.jdsdk.perfmonitor.disk.ViewTreeHelper;
-import com.weltetia.wireless.jdsdk.perfmonitor.util.MonitorUtils2;
+import com.weltetia.wireless.jdsdk.perfmonitor.utils.MonitorUtils2;
 
 import java.lang.ref.SoftReference;
 import java.lang.ref.WeakReference;

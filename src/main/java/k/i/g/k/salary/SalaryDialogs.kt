@@ -1,3 +1,5 @@
+@file:JvmName("SalaryDialogs")
+
 package k.i.g.k.salary
 
 import android.app.Activity
@@ -16,9 +18,9 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.dialog.callback2.DialogActionListener
 import app.dialog.callback2.ItemClickListener
-import app.dialog.callback2.MultiDialogHelper
-import app.base.module.resident.salary.callback.SalaryDialogCallback
-import app.base.ui.ClickGuard
+import app.dialog.callback2.showDialog
+import app.ui.callback.Callback2 as SalaryDialogCallback
+import app.core.click.ClickGuard
 import app.util3.AppContextHolder
 import com.velvafen.mobile.delivery.common.ActivityWebView
 import com.velvafen.mobile.delivery.view.multidialog.MultiDialogView
@@ -96,7 +98,7 @@ fun showSalaryDetailDialog(
             .setCustomViewFill(dialogLayout, false).create().setTouchOutsideCancel(true).show()
         // Clears the shared showing flag that SalaryHelper keeps when the dialog reports an item
         // click.
-        dialog.setItemClickListener(object : ItemClickListener {
+        dialog.setOnDismissListener(object : ItemClickListener {
             override fun onItemClick(o: Any) {
                 SalaryHelper.dialogShowing = false
             }
@@ -143,7 +145,7 @@ fun showSalaryDetailDialog(
  */
 fun showComplaintHandledDialog(activity: Activity?, url: String?) {
     if (activity != null) {
-        MultiDialogHelper.showDialog(activity, "服务商已处理", "您的投诉进程已更新请前往查看", "暂不查看", "前往确认", true, object: DialogActionListener {
+        showDialog(activity, "服务商已处理", "您的投诉进程已更新请前往查看", "暂不查看", "前往确认", true, object: DialogActionListener {
             override fun onConfirm() {
                 activity?.startActivity(ActivityWebView.createIntent(activity, url))
             }

@@ -27,7 +27,7 @@ import com.jd.aips.camera.config.creator.CameraManagerCreator;
 import com.jd.aips.camera.config.size.Size;
 import com.jd.aips.camera.listener.BaseCameraStateListener;
 import com.jd.aips.camera.listener.PreviewCallback;
-import com.jd.aips.common.utils.FsBaseInfoUtils;
+import com.selroza.risk.jdcn.common.utils.FsBaseInfoUtils;
 import com.jd.aips.common.utils.MiscUtils;
 import com.jd.aips.detect.idcard.bean.SdkConfig;
 import com.jd.aips.verify.BaseActivity;

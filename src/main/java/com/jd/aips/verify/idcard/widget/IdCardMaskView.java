@@ -12,7 +12,7 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.jd.aips.common.utils.FsBaseInfoUtils;
+import com.selroza.risk.jdcn.common.utils.FsBaseInfoUtils;
 import com.jd.aips.verify.idcard.R;
 
 public class IdCardMaskView extends View implements MaskViewImpl {

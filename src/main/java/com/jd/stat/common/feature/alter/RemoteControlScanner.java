@@ -9,7 +9,7 @@ import java.util.HashSet;
 import java.util.Scanner;
 import java.util.Set;
 
-import lib.common.collect.util.ArrayUtils;
+import java.util.Arrays;
 
 /**
  * 远程控制检测
@@ -24,7 +24,7 @@ public class RemoteControlScanner {
      */
     public static String detectRemoteControl() {
         String[] controlsArray = {"magisk", "minitouch", "stfservice", "stfagent", "scrcpy", ".cyjh.mobileanjianen", "com.excelliance.dualaid"};
-        Set<String> controls = new HashSet<>(ArrayUtils.asList(controlsArray));
+        Set<String> controls = new HashSet<>(Arrays.asList(controlsArray));
         Set<String> res = new HashSet<>();
         final String tag = "JDMob.Security.RemoteControlDetection";
 

@@ -4,6 +4,8 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
+import androidx.appcompat.content.res.AppCompatResources
+import androidx.core.content.ContextCompat
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.velvafen.basic.module.applog.v3.AppLogSender
 import com.velvafen.mobile.delivery.R
@@ -97,8 +99,8 @@ class ActivityAssistSetting : ImdadaActivity() {
           EventParams.of("workMode", WorkModeUtils.getCurrentWorkMode()).getParams()
         )
         // An empty default means no map has been picked yet; the chooser receives it unchanged.
-        val selectedPackage: String? = SharedPrefs.prefs.getString("select_navigation_package", "")
-        startActivity(ActivityChooseNaviMap.getIntent(this@ActivityAssistSetting, selectedPackage))
+        val selectedPackage: String? = SharedPrefs.prefs().getString("select_navigation_package", "")
+        startActivity(ActivityChooseNaviMap.createIntent(this@ActivityAssistSetting, selectedPackage))
       }
     })
     gcl_assist_setting_navigation_type.setOnClickListener(object : View.OnClickListener {
@@ -106,9 +108,9 @@ class ActivityAssistSetting : ImdadaActivity() {
         if (ClickGuard.isFastClick(v)) {
           return
         }
-        val navigationType  = RoutePlanHelper.getNavigationPlanType()
+        val navigationType  = RoutePlanHelper.INSTANCE.getNavigationPlanType()
         // Request code 100 is matched in onActivityResult to refresh the shown navigation type.
-        startActivityForResult(ActivityChooseNavigationType.newIntent(this@ActivityAssistSetting, navigationType), 100)
+        startActivityForResult(ActivityChooseNavigationType.factory.newIntent(this@ActivityAssistSetting, navigationType), 100)
       }
     })
     gcl_assist_setting_show_disability_tag.setOnClickListener(object : View.OnClickListener {
@@ -121,11 +123,11 @@ class ActivityAssistSetting : ImdadaActivity() {
           EventParams.of("workMode", WorkModeUtils.getCurrentWorkMode()).getParams()
         )
         // Request code 1000 brings back the new choice as the "selectedValue" extra.
-        startActivityForResult(ActivityDisabilityTagShowSetting.newIntent(this@ActivityAssistSetting, selectedValue), 1000)
+        startActivityForResult(ActivityDisabilityTagShowSetting.createIntent(this@ActivityAssistSetting, selectedValue), 1000)
       }
     })
 
-    if (RoutePlanHelper.isRoutePlanEnabled()){
+    if (RoutePlanHelper.INSTANCE.isRoutePlanEnabled()){
       gcl_assist_setting_navigation_type.visibility = View.VISIBLE
     } else{
       gcl_assist_setting_navigation_type.visibility = View.GONE
@@ -144,7 +146,7 @@ class ActivityAssistSetting : ImdadaActivity() {
           if (ClickGuard.isFastClick(v)) {
             return
           }
-          startActivity(ActivityPathPlanSetting.newIntent(this@ActivityAssistSetting))
+          startActivity(ActivityPathPlanSetting.factory.newIntent(this@ActivityAssistSetting))
           AppLogSender.setRealTimeLog("1006724" ,"")
         }
       })
@@ -159,8 +161,8 @@ class ActivityAssistSetting : ImdadaActivity() {
    */
   fun loadDisabilitySwitch() {
     ApiContainer.getInstance()
-      .api
-      .disabilitySwitchInfo
+      .deliveryApi
+      .disabilitySwitch
       .observe(this, object : ApiSubscriber<DisabilitySwitchInfo>(false) {
         override fun onDadaSuccess(info: DisabilitySwitchInfo?) {
           if (info?.disabilitySwitch == true) {
@@ -179,10 +181,10 @@ class ActivityAssistSetting : ImdadaActivity() {
    * listener.
    */
   fun setupSlideSetting() {
-    if (VibrationHelper.isVibrationSupported()) {
+    if (VibrationHelper.INSTANCE.isVibrationSupported()) {
       gcl_assist_setting_slide.visibility = View.VISIBLE
       if (SettingRedDotManager.shouldShowRedDot("SlideSettingPage")) {
-        gcl_assist_setting_slide.setTextEndDrawable(f.c.b.a.a.d(this, R.drawable.ic_setting_new_fact_guide), DisplayUtils.dpToPx(Container.context, 38F), DisplayUtils.dpToPx(Container.context, 16F))
+        gcl_assist_setting_slide.setTextEndDrawable(AppCompatResources.getDrawable(this, R.drawable.ic_setting_new_fact_guide), DisplayUtils.dpToPx(Container.context, 38F), DisplayUtils.dpToPx(Container.context, 16F))
       }
       gcl_assist_setting_slide.setOnClickListener(object : View.OnClickListener{
         override fun onClick(v: View?) {
@@ -226,7 +228,7 @@ class ActivityAssistSetting : ImdadaActivity() {
           && MapNavigator.isInternalAmapPreferred()) {
         mapName = getString(R.string.amap_in_app_navigation)
       } else {
-        val selectedPackage: String? = SharedPrefs.prefs.getString("select_navigation_package", "")
+        val selectedPackage: String? = SharedPrefs.prefs().getString("select_navigation_package", "")
         if (selectedPackage != null) {
           // A saved package whose app is no longer installed, or an unknown package, shows "请选择"
           // like having no choice.
@@ -255,9 +257,9 @@ class ActivityAssistSetting : ImdadaActivity() {
       naviPkg.setTextEnd(mapName)
       // Color follows the shown text: the placeholder "请选择" is gray, any real choice is dark.
       if ("请选择" == naviPkg.getTextEnd()) {
-        naviPkg.setTextColorEnd(f.k.b.a.b(this, R.color.gray_cccccc))
+        naviPkg.setTextColorEnd(ContextCompat.getColor(this, R.color.gray_cccccc))
       } else {
-        naviPkg.setTextColorEnd(f.k.b.a.b(this, R.color.black_333333))
+        naviPkg.setTextColorEnd(ContextCompat.getColor(this, R.color.black_333333))
       }
     }
   }
@@ -267,16 +269,16 @@ class ActivityAssistSetting : ImdadaActivity() {
     if (naviType != null) {
       // Plan types 0, 1 and 2 are walking, cycling and driving; any other value shows the
       // placeholder.
-      when (RoutePlanHelper.getNavigationPlanType()) {
+      when (RoutePlanHelper.INSTANCE.getNavigationPlanType()) {
         0 -> naviType.setTextEnd("步行")
         1 -> naviType.setTextEnd("骑车")
         2 -> naviType.setTextEnd("驾车")
         else -> naviType.setTextEnd("请选择")
       }
       if ("请选择" == naviType.getTextEnd()) {
-        naviType.setTextColorEnd(f.k.b.a.b(this, R.color.gray_cccccc))
+        naviType.setTextColorEnd(ContextCompat.getColor(this, R.color.gray_cccccc))
       } else {
-        naviType.setTextColorEnd(f.k.b.a.b(this, R.color.black_333333))
+        naviType.setTextColorEnd(ContextCompat.getColor(this, R.color.black_333333))
       }
     }
   }

@@ -65,7 +65,7 @@ class ActivityDisabilityTagShowSetting : ImdadaActivity() {
      * value and the caller gets no result.
      */
     private fun selectValue(value: Int) {
-        ApiContainer.getInstance().restApi.updateDisabilityTagShow(value).execute(this, object :
+        ApiContainer.getInstance().restApi.setDisabilitySwitch(value).execute(this, object :
             DadaProgressSubscriber<String>(this) {
             override fun onDadaSuccess(bean: String?) {
                 selectedValue = value
@@ -93,16 +93,16 @@ class ActivityDisabilityTagShowSetting : ImdadaActivity() {
         (getCachedView(R.id.ll_disagree_show_disability) as LinearLayout).isEnabled = (selectedValue != 0)
         when (selectedValue) {
             0 -> {
-                ViewUtils.viewVisibilityHelper.hide(getCachedView(R.id.iv_agree_show_disability_selected) as ImageView)
-                ViewUtils.viewVisibilityHelper.show(getCachedView(R.id.iv_disagree_show_disability_selected) as ImageView)
+                ViewUtils.helper.hide(getCachedView(R.id.iv_agree_show_disability_selected) as ImageView)
+                ViewUtils.helper.show(getCachedView(R.id.iv_disagree_show_disability_selected) as ImageView)
             }
             1 -> {
-                ViewUtils.viewVisibilityHelper.show(getCachedView(R.id.iv_agree_show_disability_selected) as ImageView)
-                ViewUtils.viewVisibilityHelper.hide(getCachedView(R.id.iv_disagree_show_disability_selected) as ImageView)
+                ViewUtils.helper.show(getCachedView(R.id.iv_agree_show_disability_selected) as ImageView)
+                ViewUtils.helper.hide(getCachedView(R.id.iv_disagree_show_disability_selected) as ImageView)
             }
             else -> {
-                ViewUtils.viewVisibilityHelper.hide(getCachedView(R.id.iv_agree_show_disability_selected) as ImageView)
-                ViewUtils.viewVisibilityHelper.hide(getCachedView(R.id.iv_disagree_show_disability_selected) as ImageView)
+                ViewUtils.helper.hide(getCachedView(R.id.iv_agree_show_disability_selected) as ImageView)
+                ViewUtils.helper.hide(getCachedView(R.id.iv_disagree_show_disability_selected) as ImageView)
             }
         }
     }

@@ -58,16 +58,16 @@ import app.navigation.RouteNavigator;
 import app.common.permission.WorkModeUtils;
 import app.order.timer.routeplan.RoutePlanHelper;
 import app.config.ConfigKeys;
-import app.taskcache.ResidentGrayFlagsKt;
+import app.taskcache.ResidentGrayFlags;
 import app.dialog.callback2.BaseDialogHelper;
 import app.task.callback.UpgradeManager;
 import app.net.api.ApiContainer;
+import app.resident.api.ResidentApi;
 import web.urls.WebUrls;
 import app.map.geo.MapNavigator;
 import k.i.g.f.z.notification.PushNotifier;
 import k.i.g.f.m.r0.vibration.VibrationHelper;
 import app.plugin2.PluginStatus;
-import app.core.delivery.util.screen.ScreenUtils;
 import app.util3.AppContextHolder;
 import app.util3.DisplayUtils;
 import app.util3.DistanceFormatter;
@@ -183,7 +183,7 @@ public class ActivityMySetting extends ImdadaActivity {
             if ("1".equals(floatingWindowSetting)) {
                 gcOpenFloatingWindow.setVisibility(View.VISIBLE);
                 // 6.0 以上的系统，判断权限
-                if (!FloatingWindowPermission.hasPermission(this)) {
+                if (!FloatingWindowPermission.canDrawOverlays(this)) {
                     // 没有权限，重置存储的
                     SharedPrefs.getInstance().putBoolean("close_floating_window", true);
                     scOpenFloatingWindow.setChecked(false);
@@ -191,7 +191,7 @@ public class ActivityMySetting extends ImdadaActivity {
                     // The stored flag defaults to true (closed), so the switch shows on only if
                     // the service is running or the user last turned it on.
                     boolean closeFloatWindow = SharedPrefs.getInstance().getBoolean("close_floating_window", true);
-                    if (AbstractFloatingWindowService.isRunning || !closeFloatWindow) {
+                    if (AbstractFloatingWindowService.running || !closeFloatWindow) {
                         scOpenFloatingWindow.setChecked(true);
                     } else {
                         scOpenFloatingWindow.setChecked(false);
@@ -208,7 +208,7 @@ public class ActivityMySetting extends ImdadaActivity {
 
         // The navigation type row shows only when route planning is on and the work mode is crowd,
         // full-time, hotel or smart service.
-        if ((WorkModeUtils.isCrowdOrFullTimeMode() || WorkModeUtils.isHotelMode() || WorkModeUtils.isSmartServiceMode()) && RoutePlanHelper.isRoutePlanEnabled()) {
+        if ((WorkModeUtils.isCrowdOrFullTimeMode() || WorkModeUtils.isHotelMode() || WorkModeUtils.isSmartServiceMode()) && RoutePlanHelper.INSTANCE.isRoutePlanEnabled()) {
             gcNavigationType.setVisibility(View.VISIBLE);
         } else {
             gcNavigationType.setVisibility(View.GONE);
@@ -216,7 +216,7 @@ public class ActivityMySetting extends ImdadaActivity {
         refreshNavigationTypeText();
 
         // 路径规划设置
-        if (ConfigKeys.isRouterSettingEnabled()) {
+        if (ConfigKeys.isRoutePlanToInsideNaviEnabled()) {
             gclRouterSetting.setVisibility(View.VISIBLE);
         } else {
             gclRouterSetting.setVisibility(View.GONE);
@@ -245,14 +245,14 @@ public class ActivityMySetting extends ImdadaActivity {
             } else {
                 // 6.0以上系统
                 if (Build.VERSION.SDK_INT >= 23) {
-                    if (!FloatingWindowPermission.hasPermission(ActivityMySetting.this)) {
+                    if (!FloatingWindowPermission.canDrawOverlays(ActivityMySetting.this)) {
                         Toast.makeText(ActivityMySetting.this, getString(R.string.no_floating_window_auth), Toast.LENGTH_SHORT).show();
                         Intent intent = new Intent(android.provider.Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + getPackageName()));
                         // Request code 0 is matched in onActivityResult, which starts the service
                         // if permission was granted on return.
                         startActivityForResult(intent, 0);
                     } else {
-                        PushNotifier.startService(ActivityMySetting.this, new Intent(ActivityMySetting.this, FloatingWindowService.class));
+                        PushNotifier.startNotificationService(ActivityMySetting.this, new Intent(ActivityMySetting.this, FloatingWindowService.class));
                         SharedPrefs.getInstance().putBoolean("close_floating_window", false);
                         scOpenFloatingWindow.setChecked(true);
                     }
@@ -278,7 +278,7 @@ public class ActivityMySetting extends ImdadaActivity {
         if (!WorkModeUtils.isHotelMode() && !WorkModeUtils.isSmartServiceMode() ) {
             return;
         }
-        ApiContainer.getInstance().getApi().getDisabilitySwitch().request(this, new DadaApiSubscriber<DisabilitySwitchInfo>(false) {
+        ApiContainer.getInstance().getDeliveryApi().getDisabilitySwitch().request(this, new DadaApiSubscriber<DisabilitySwitchInfo>(false) {
             @Override
             public void onDadaSuccess(DisabilitySwitchInfo disabilitySwitch) {
                 // A null response or a false switch hides the row; disabilitySelectValue keeps its
@@ -303,7 +303,7 @@ public class ActivityMySetting extends ImdadaActivity {
 
     @OnClick(R.id.setting_permission)
     public void appPermissionsDesc() {
-        Intent intent = ActivityWebView.createIntent(getActivity3(), WebUrls.getPrivacyListUrl(3));
+        Intent intent = ActivityWebView.createIntent(getActivity3(), WebUrls.getPrivacyJumpPageUrl(3));
         startActivity(intent);
     }
 
@@ -346,7 +346,7 @@ public class ActivityMySetting extends ImdadaActivity {
             return;
         }
 
-        boolean showGc = ResidentGrayFlagsKt.isShow();
+        boolean showGc = ResidentGrayFlags.isShow();
         gcShunluAutoRefresh.setVisibility(showGc ? View.VISIBLE : View.GONE);
         if (!showGc) {
             return;
@@ -355,7 +355,7 @@ public class ActivityMySetting extends ImdadaActivity {
         // The listener is removed before the programmatic setChecked so that restoring the stored
         // value does not fire a server request.
         scShunluAutoRefresh.setOnCheckedChangeListener(null);
-        scShunluAutoRefresh.setChecked(ResidentGrayFlagsKt.isAutoSwitchEnabled());
+        scShunluAutoRefresh.setChecked(ResidentGrayFlags.isAutoSwitchEnabled());
         scShunluAutoRefresh.setEnabled(true);
         scShunluAutoRefresh.setOnCheckedChangeListener(this::onShunluSwitchChanged);
     }
@@ -383,14 +383,14 @@ public class ActivityMySetting extends ImdadaActivity {
         scShunluAutoRefresh.setEnabled(false);
         // lastOption is captured before the request so both error paths can restore exactly the
         // value shown before the tap.
-        boolean lastOption = ResidentGrayFlagsKt.isAutoSwitchEnabled();
+        boolean lastOption = ResidentGrayFlags.isAutoSwitchEnabled();
         scShunluAutoRefresh.setChecked(lastOption);
-        ApiContainer.getInstance().getApi()
+        ApiContainer.getInstance().getApi(ResidentApi.class)
                 .updateAutoSwitchStatus(EventParams.create().put("autoSwitchStatus", isChecked ? 1 : 0).getParams())
-                .requestWithProgress(this, new DadaProgressSubscriber<String>(this) {
+                .request(this, true, true, new DadaProgressSubscriber<String>(this) {
                     @Override
                     public void onDadaSuccess(String response) {
-                        ResidentGrayFlagsKt.setAutoSwitchEnabled(isChecked);
+                        ResidentGrayFlags.setAutoSwitchEnabled(isChecked);
                         scShunluAutoRefresh.setChecked(isChecked);
                         scShunluAutoRefresh.setEnabled(true);
                         switchRequesting = false;
@@ -424,7 +424,7 @@ public class ActivityMySetting extends ImdadaActivity {
      * 更新滑动设置行的显示和红点提示
      */
     public final void updateSlideSettingRedDot() {
-        boolean supportVibrate = VibrationHelper.isVibrationSupported();
+        boolean supportVibrate = VibrationHelper.INSTANCE.isVibrationSupported();
         if (!supportVibrate) {
             // 不支持震动则隐藏此项设置
             gclSlideSetting.setVisibility(View.GONE);
@@ -466,7 +466,7 @@ public class ActivityMySetting extends ImdadaActivity {
 
     @OnClick(R.id.setting_complain)
     public void complainLeft() {
-        Intent xrefTag1 = ActivityWebView.createIntent(getActivity3(), WebUrls.getComplainUrl());
+        Intent xrefTag1 = ActivityWebView.createIntent(getActivity3(), WebUrls.getComplaintListUrl());
         startActivity(xrefTag1);
     }
 
@@ -484,7 +484,7 @@ public class ActivityMySetting extends ImdadaActivity {
 
             int naviType = MapNaviManager.INSTANCE.getNaviType();
 
-            if (naviType == 1 && MapNavigator.isAmapNaviEnabled()) {
+            if (naviType == 1 && MapNavigator.isInternalAmapPreferred()) {
                 gcNavigation.setTextEnd(getString(R.string.amap_in_app_navigation));
                 // Always colored as selected here, because the text was just set to the in-app
                 // navigation string and never equals "请选择".
@@ -498,7 +498,7 @@ public class ActivityMySetting extends ImdadaActivity {
         // in the unselected color.
         switch (selectNaviMap) {
             case "com.autonavi.minimap":
-                if (MapNavigator.isGaodeMapInstalled()) {
+                if (MapNavigator.isGaodeInstalled()) {
                     gcNavigation.setTextEnd(getString(R.string.gaode_map));
                 } else {
                     gcNavigation.setTextEnd("请选择");
@@ -506,7 +506,7 @@ public class ActivityMySetting extends ImdadaActivity {
                 break;
 
             case "com.baidu.BaiduMap":
-                if (MapNavigator.isBaiduMapInstalled()) {
+                if (MapNavigator.isBaiduInstalled()) {
                     gcNavigation.setTextEnd(getString(R.string.baidu_map));
                 } else {
                     gcNavigation.setTextEnd("请选择");
@@ -514,7 +514,7 @@ public class ActivityMySetting extends ImdadaActivity {
                 break;
 
             case "com.tencent.map":
-                if (MapNavigator.isTencentMapInstalled()) {
+                if (MapNavigator.isTencentInstalled()) {
                     gcNavigation.setTextEnd(getString(R.string.tencent_map));
                 } else {
                     gcNavigation.setTextEnd("请选择");
@@ -540,7 +540,7 @@ public class ActivityMySetting extends ImdadaActivity {
     public final void refreshNavigationTypeText() {
         // Plan type 0 is walking, 1 cycling, 2 driving; any other value is shown as unchosen.
         if (gcNavigationType != null) {
-            int navigationPlanType = RoutePlanHelper.getNavigationPlanType();
+            int navigationPlanType = RoutePlanHelper.INSTANCE.getNavigationPlanType();
             if (navigationPlanType == 0) {
                 gcNavigationType.setTextEnd("步行");
             } else if (navigationPlanType == 1) {
@@ -589,15 +589,15 @@ public class ActivityMySetting extends ImdadaActivity {
      */
     public final void applyCancelButtonBackground(MultiDialogView dialogView) {
         try {
-            View contentContainer = dialogView.getViewById(R.id.content_container);
+            View contentContainer = dialogView.getDialogView().findViewById(R.id.content_container);
             View cancelButton = contentContainer.findViewById(R.id.tvAlertCancel);
             StateListDrawable stateListDrawable = new StateListDrawable();
             // The negative state id matches the disabled state; the lighter border is used when
             // the button is disabled and the darker one when enabled.
             stateListDrawable.addState(new int[]{-android.R.attr.state_enabled},
-                    createRoundedStrokeDrawable(ScreenUtils.dip2px(this, 5f), ScreenUtils.dip2px(this, 1f), ContextCompat.getColor(this, R.color.gray_cccccc)));
+                    createRoundedStrokeDrawable(DisplayUtils.dip2px(this, 5f), DisplayUtils.dip2px(this, 1f), ContextCompat.getColor(this, R.color.gray_cccccc)));
             stateListDrawable.addState(new int[]{android.R.attr.state_enabled},
-                    createRoundedStrokeDrawable(ScreenUtils.dip2px(this, 5f), ScreenUtils.dip2px(this, 1f), ContextCompat.getColor(this, R.color.gray_999999)));
+                    createRoundedStrokeDrawable(DisplayUtils.dip2px(this, 5f), DisplayUtils.dip2px(this, 1f), ContextCompat.getColor(this, R.color.gray_999999)));
             cancelButton.setBackground(stateListDrawable);
         } catch (Exception ignored) {
         }
@@ -622,8 +622,8 @@ public class ActivityMySetting extends ImdadaActivity {
                     // the sheet was open.
                     if (Transporter.isLogin()) {
                         AppLogSender.sendLogNew(1106255, "");
-                        ApiContainer.getInstance().getApi().logout(EventParams.of("userid", Transporter.getUserId()).getParams())
-                                .compose(RxHelper.applyTransformer(getNaviCallback(), true))
+                        ApiContainer.getInstance().getDeliveryApi().logout(EventParams.of("userid", Transporter.getUserId()).getParams())
+                                .compose(RxHelper.retryAndShowDialog(getNaviCallback(), true))
                                 .as(getNaviCallback().bindAutoDisposable())
                                 .subscribe(new LegacyProgressSubscriber<ResponseBody>(getNaviCallback()) {
                                     // Local login state is cleared whether the server call
@@ -661,13 +661,13 @@ public class ActivityMySetting extends ImdadaActivity {
         // Request codes: 0 is the overlay permission screen, 100 the navigation type chooser, 1000
         // the disability tag setting.
         if (requestCode == 0) {
-            if (!FloatingWindowPermission.hasPermission(this)) {
+            if (!FloatingWindowPermission.canDrawOverlays(this)) {
                 //没有权限
                 Toast.makeText(this, "授权失败", Toast.LENGTH_SHORT).show();
             } else {
                 //有权限启动Service
                 Toast.makeText(this, "授权成功", Toast.LENGTH_SHORT).show();
-                PushNotifier.startService(ActivityMySetting.this, new Intent(ActivityMySetting.this, FloatingWindowService.class));
+                PushNotifier.startNotificationService(ActivityMySetting.this, new Intent(ActivityMySetting.this, FloatingWindowService.class));
             }
         } else if (requestCode == 100) {
             refreshNavigationTypeText();
@@ -688,7 +688,7 @@ public class ActivityMySetting extends ImdadaActivity {
 
     @OnClick(R.id.gclRouterSetting)
     public void onClickRouterSetting() {
-        Intent intent = ActivityPathPlanSetting.factory.createIntent(this);
+        Intent intent = ActivityPathPlanSetting.factory.newIntent(this);
         startActivity(intent);
 
         AppLogSender.setRealTimeLog("1006723", "");
@@ -713,8 +713,8 @@ public class ActivityMySetting extends ImdadaActivity {
 
     @OnClick(R.id.gcNavigationType)
     public void onNavigationTypeClick() {
-        int navigationPlanType = RoutePlanHelper.getNavigationPlanType();
-        Intent xrefTag1 = ActivityChooseNavigationType.factory.createIntent(this, navigationPlanType);
+        int navigationPlanType = RoutePlanHelper.INSTANCE.getNavigationPlanType();
+        Intent xrefTag1 = ActivityChooseNavigationType.factory.newIntent(this, navigationPlanType);
         // Request code 100 makes onActivityResult refresh the navigation type text on return.
         startActivityForResult(xrefTag1, 100);
     }
@@ -763,19 +763,19 @@ public class ActivityMySetting extends ImdadaActivity {
 
     @OnClick(R.id.privatePersonalInfoList)
     public void privatePersonalInfoList() {
-        Intent intent = ActivityWebView.createIntent(getActivity3(), WebUrls.getPrivacyListUrl(1));
+        Intent intent = ActivityWebView.createIntent(getActivity3(), WebUrls.getPrivacyJumpPageUrl(1));
         startActivity(intent);
     }
 
     @OnClick(R.id.privateSharePersonalInfoList)
     public void privateSharePersonalInfoList() {
-        Intent intent = ActivityWebView.createIntent(getActivity3(), WebUrls.getPrivacyListUrl(2));
+        Intent intent = ActivityWebView.createIntent(getActivity3(), WebUrls.getPrivacyJumpPageUrl(2));
         startActivity(intent);
     }
 
     @OnClick(R.id.setting_protocol)
     public void privateProtocolSimple() {
-        Intent intent = ActivityWebView.createIntent(getActivity3(), WebUrls.getPrivacyProtocolSimpleUrl());
+        Intent intent = ActivityWebView.createIntent(getActivity3(), WebUrls.getPrivacyAgreementSimpleUrl());
         startActivity(intent);
     }
 

@@ -65,7 +65,7 @@ class ActivitySlideButtonSetting : ImdadaActivity() {
             it.forEach {
                 // Switch states come from VibrationHelper, not from the asset, so the asset only
                 // supplies which items exist and their order.
-                it.switchOpen = VibrationHelper.isSettingEnabled(it.switchType)
+                it.switchOpen = VibrationHelper.INSTANCE.isSettingEnabled(it.switchType)
             }
             // The vibrate item is enabled only while at least one other slide switch is on.
             val enable = it.any {
@@ -75,7 +75,7 @@ class ActivitySlideButtonSetting : ImdadaActivity() {
                 it.switchType == SlideSwitchType.SLIDE_VIBRATE.name
             }?.switchEnable = enable
 
-            switchListAdapter = SlideSettingSwitchListAdapter(it).apply {
+            switchListAdapter = SlideSettingSwitchListAdapter(it.toMutableList()).apply {
                 listener = object : SdkEventReceiver {
                     override fun onEvent(index: Int, action: String) {
                         // The tapped item is flipped to the opposite of its current state.
@@ -142,7 +142,8 @@ class ActivitySlideButtonSetting : ImdadaActivity() {
             // Tapping the same demo again restarts the loaded GIF instead of decoding it a second
             // time. The popup then opens at once, not in the load callback.
             if (gifDrawable != null && resId == lastDemoResId) {
-                gifDrawable.startFromFirstFrame()
+                gifDrawable.stop()
+                gifDrawable.start()
                 demoPopupWindow?.showAsDropDown(e, 0, DisplayUtils.dip2px(AppContextHolder.Companion.getContext(), 2f))
             } else {
                 // lastDemoResId is recorded before the load finishes. If the load never delivers a
@@ -155,7 +156,8 @@ class ActivitySlideButtonSetting : ImdadaActivity() {
                         override fun onGifReady(gifWrapper: GifDrawable?) {
                             gifWrapper?.let {
                                 slideGifImageView?.setImageDrawable(it)
-                                it.startFromFirstFrame()
+                                it.stop()
+                                it.start()
                                 demoPopupWindow?.showAsDropDown(e, 0, DisplayUtils.dip2px(AppContextHolder.Companion.getContext(), 2f))
                             }
                         }
@@ -182,7 +184,7 @@ class ActivitySlideButtonSetting : ImdadaActivity() {
      */
     private fun applySwitchChange(position: Int, switchType: String?, switchOpen: Boolean) {
         logSwitchChange(switchType, switchOpen)
-        VibrationHelper.setSettingValue(switchType, switchOpen)
+        VibrationHelper.INSTANCE.setSettingValue(switchType, switchOpen)
         switchItems?.get(position)?.switchOpen = switchOpen
         switchListAdapter?.notifyItemChanged(position)
 
@@ -217,11 +219,11 @@ class ActivitySlideButtonSetting : ImdadaActivity() {
     private fun logModeDetail() {
         val params = EventParams.factory.empty()
             .put("workMode", WorkModeUtils.getCurrentWorkMode())
-            .put("acceptOrder", if (VibrationHelper.isSettingEnabled(SlideSwitchType.SLIDE_ACCEPT.name)) 1 else 0)
-            .put("arriveAndPick", if (VibrationHelper.isSettingEnabled(SlideSwitchType.SLIDE_ARRIVE_PICK.name)) 1 else 0)
-            .put("finish", if (VibrationHelper.isSettingEnabled(SlideSwitchType.SLIDE_FINISH.name)) 1 else 0)
-            .put("returnShop", if (VibrationHelper.isSettingEnabled(SlideSwitchType.SLIDE_RETURN_ARRIVE.name)) 1 else 0)
-            .put("vibration", if (VibrationHelper.isSettingEnabled(SlideSwitchType.SLIDE_VIBRATE.name)) 1 else 0)
+            .put("acceptOrder", if (VibrationHelper.INSTANCE.isSettingEnabled(SlideSwitchType.SLIDE_ACCEPT.name)) 1 else 0)
+            .put("arriveAndPick", if (VibrationHelper.INSTANCE.isSettingEnabled(SlideSwitchType.SLIDE_ARRIVE_PICK.name)) 1 else 0)
+            .put("finish", if (VibrationHelper.INSTANCE.isSettingEnabled(SlideSwitchType.SLIDE_FINISH.name)) 1 else 0)
+            .put("returnShop", if (VibrationHelper.INSTANCE.isSettingEnabled(SlideSwitchType.SLIDE_RETURN_ARRIVE.name)) 1 else 0)
+            .put("vibration", if (VibrationHelper.INSTANCE.isSettingEnabled(SlideSwitchType.SLIDE_VIBRATE.name)) 1 else 0)
             .params
         AppLogSender.setRealTimeLog("1006508", params)
     }

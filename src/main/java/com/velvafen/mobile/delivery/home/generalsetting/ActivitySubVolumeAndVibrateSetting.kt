@@ -50,8 +50,8 @@ class ActivitySubVolumeAndVibrateSetting : ImdadaActivity() {
 
         // Switch states are filled in before the items reach the adapter, so the first bind
         // already shows stored values.
-        adapter.setItems(items)
-        adapter.setSwitchListener(object : SdkEventReceiver {
+        adapter.items = items
+        adapter.switchListener = (object : SdkEventReceiver {
             override fun onEvent(position: Int, switchType: String) {
                 val beans = adapter.items
                 beans?.let {
@@ -143,7 +143,7 @@ class ActivitySubVolumeAndVibrateSetting : ImdadaActivity() {
             .setMessageGravity(Gravity.START)
             .setOtherButtons(getString(R.string.setting_volume_vibrate_switch_dialog_confirm))
             .setCancelText(getString(R.string.let_me_think))
-            .setItemClickListener(object : BaseDialogHelper {
+            .setItemClickListener(object : BaseDialogHelper() {
                 override fun onDialogItemClick(dialog: Any, which: Int) {
                     // Only button 0, the confirm button, turns the switch off; cancel and other
                     // buttons leave the stored state unchanged.

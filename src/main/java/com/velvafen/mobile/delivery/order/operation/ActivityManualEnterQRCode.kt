@@ -47,7 +47,7 @@ class ActivityManualEnterQRCode : ImdadaActivity() {
             val barcode = et_input.text
             // Input that is only whitespace counts as empty. The trimmed text is what gets sent.
             if (TextUtils.isEmpty(barcode.trim())) {
-                DDToast.INSTANCE.showText("请输入条码号")
+                DDToast.showToast("请输入条码号")
                 return@subscribeThrottledClick
             }
             forwardBarcode(barcode.trim().toString())
@@ -55,7 +55,7 @@ class ActivityManualEnterQRCode : ImdadaActivity() {
     }
 
     private fun forwardBarcode(barcode: String) {
-        OrderActionFactory.create(order).let {
+        OrderActionFactory.INSTANCE.create(order).let {
             val observer = object : ProgressSubscriber<JSONObject>(this) {
                 override fun onDadaSuccess(responseObj: JSONObject?) {
                     finishArriveShop()
@@ -84,17 +84,17 @@ class ActivityManualEnterQRCode : ImdadaActivity() {
                                     override fun onDadaSuccess(s: String?) {
                                         KeyboardUtil.hideKeyboard(et_input)
                                         MapNaviManager.onArriveShop(order.id)
-                                        DDToast.INSTANCE.showResource(
+                                        DDToast.showToast(
                                                 R.string.scan_arrive_shop_success
                                         )
                                         val actionResult =
-                                                DeliveryProcessManager.getInstance().resolveAction(order.order_process_info, order.id)
-                                        DeliveryProcessManager.getInstance().applyAction(order.order_process_info,
+                                                DeliveryProcessManager.getInstance().getProcessCode(order.order_process_info, order.id)
+                                        DeliveryProcessManager.getInstance().completeProcess(order.order_process_info,
                                                 actionResult,
                                                 order.id)
-                                        EventDispatcher.getInstance().post(
+                                        EventDispatcher.getDefault().post(
                                                 OrderOperationEvent(order.id, OrderOperationEvent.getSuccessStatus()))
-                                        EventDispatcher.getInstance().post(FinishBarcodeCaptureEvent())
+                                        EventDispatcher.getDefault().post(FinishBarcodeCaptureEvent())
                                         finish()
                                     }
                                 }
@@ -116,16 +116,16 @@ class ActivityManualEnterQRCode : ImdadaActivity() {
 
                                     override fun onDadaSuccess(responseObj: JSONObject?) {
                                         handleBatchResponse(responseObj, order)
-                                        EventDispatcher.getInstance().post(SendAoiArriveShopSuccessEvent())
+                                        EventDispatcher.getDefault().post(SendAoiArriveShopSuccessEvent())
                                         KeyboardUtil.hideKeyboard(et_input)
                                         val actionResult =
-                                            DeliveryProcessManager.getInstance().resolveAction(order.order_process_info, order.id)
-                                        DeliveryProcessManager.getInstance().applyAction(order.order_process_info,
+                                            DeliveryProcessManager.getInstance().getProcessCode(order.order_process_info, order.id)
+                                        DeliveryProcessManager.getInstance().completeProcess(order.order_process_info,
                                             actionResult,
                                             order.id)
-                                        EventDispatcher.getInstance().post(
+                                        EventDispatcher.getDefault().post(
                                             OrderOperationEvent(order.id, OrderOperationEvent.getSuccessStatus()))
-                                        EventDispatcher.getInstance().post(FinishBarcodeCaptureEvent())
+                                        EventDispatcher.getDefault().post(FinishBarcodeCaptureEvent())
                                         finish()
                                     }
                                 }
@@ -139,10 +139,10 @@ class ActivityManualEnterQRCode : ImdadaActivity() {
 
     fun finishArriveShop() {
         KeyboardUtil.hideKeyboard(et_input)
-        DDToast.INSTANCE.showResource(R.string.scan_arrive_shop_success)
+        DDToast.showToast(R.string.scan_arrive_shop_success)
         val actionResult =
-            DeliveryProcessManager.getInstance().resolveAction(order.order_process_info, order.id)
-        DeliveryProcessManager.getInstance().applyAction(order.order_process_info,
+            DeliveryProcessManager.getInstance().getProcessCode(order.order_process_info, order.id)
+        DeliveryProcessManager.getInstance().completeProcess(order.order_process_info,
             actionResult,
             order.id)
         // These finish steps are shared by every outcome below. DialogRedKnight receives the
@@ -150,8 +150,8 @@ class ActivityManualEnterQRCode : ImdadaActivity() {
         val finishCallback = object : ConfirmCallback {
             override fun onConfirm() {
                 MapNaviManager.onArriveShop(order.id)
-                EventDispatcher.getInstance().post(OrderOperationEvent(order.id, OrderOperationEvent.getSuccessStatus()))
-                EventDispatcher.getInstance().post(FinishBarcodeCaptureEvent())
+                EventDispatcher.getDefault().post(OrderOperationEvent(order.id, OrderOperationEvent.getSuccessStatus()))
+                EventDispatcher.getDefault().post(FinishBarcodeCaptureEvent())
                 finish()
             }
         }
@@ -167,7 +167,7 @@ class ActivityManualEnterQRCode : ImdadaActivity() {
                             // field counts as no mark.
                             if (resp?.getBoolean("uniformPictureMark") == true) {
                                 val desc = resp?.getString("desc")
-                                DialogRedKnight(this@ActivityManualEnterQRCode).bindOrder(order.id,
+                                DialogRedKnight(this@ActivityManualEnterQRCode).bind(order.id,
                                         desc, finishCallback).showDialog()
                             } else {
                                 finishCallback.onConfirm()
@@ -226,11 +226,11 @@ class ActivityManualEnterQRCode : ImdadaActivity() {
         // A failure message takes precedence and opens the batch dialog. Otherwise the server's
         // success text is shown, and if both are empty the standard arrive-shop string is used.
         if (!TextUtils.isEmpty(errorMsg)) {
-            EventDispatcher.getInstance().post(BatchFetchDialogEvent(errorMsg))
+            EventDispatcher.getDefault().post(BatchFetchDialogEvent(errorMsg))
         } else if (!TextUtils.isEmpty(successMsg)) {
-            DDToast.INSTANCE.showText(successMsg)
+            DDToast.showToast(successMsg)
         } else {
-            DDToast.INSTANCE.showResource(R.string.scan_arrive_shop_success)
+            DDToast.showToast(R.string.scan_arrive_shop_success)
         }
     }
 

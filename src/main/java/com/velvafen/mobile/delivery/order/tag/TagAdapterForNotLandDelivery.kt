@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.velvafen.mobile.delivery.R
 import com.velvafen.mobile.delivery.pojo.Tag
-import com.pelbeza.commons.tools.ViewVisibility
+import app.util3.ViewUtils
 
 /**
  * Shows an optional header row at position 0 followed by the filtered tags; every row uses the
@@ -51,18 +51,18 @@ internal class TagAdapterForNotLandDelivery : RecyclerView.Adapter<RecyclerView.
             // same view, so the URL image wins when both are set.
             if (header!!.logoResId > 0) {
                 Glide.with(holder.itemView.context)
-                    .load(header.logoResId)
+                    .load(header!!.logoResId)
                     .into(holder.logoView)
             }
-            if (!TextUtils.isEmpty(header.logoUrl)) {
+            if (!TextUtils.isEmpty(header!!.logoUrl)) {
                 Glide.with(holder.itemView.context)
-                    .load(header.logoUrl)
+                    .load(header!!.logoUrl)
                     .into(holder.logoView)
             }
             holder.orderNumView?.let {
-                ViewVisibility.applyColor(header.text, it)
+                ViewUtils.setVisibilityByValue(header!!.text, it)
             }
-            holder.orderNumView?.text = header.text
+            holder.orderNumView?.text = header!!.text
         } else {
             holder.logoView?.visibility = View.GONE
             holder.tagNameView?.visibility = View.VISIBLE

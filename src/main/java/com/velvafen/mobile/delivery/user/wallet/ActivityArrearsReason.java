@@ -20,7 +20,6 @@ import com.velvafen.mobile.delivery.R;
 import com.velvafen.mobile.delivery.common.ActivityWebView;
 import com.velvafen.mobile.delivery.common.adapter.EasyQuickAdapter;
 import com.velvafen.mobile.delivery.common.base.BaseActivity;
-import com.velvafen.mobile.delivery.common.rxserver.ResponseCallback;
 import com.velvafen.mobile.android.event.DebtRepayCommitSuccessEvent;
 import com.velvafen.mobile.delivery.pojo.DebtListInfo;
 import com.velvafen.mobile.delivery.pojo.DebtRepayCreateInfo;
@@ -28,7 +27,10 @@ import com.velvafen.mobile.delivery.pojo.netty.Transporter;
 import com.velvafen.mobile.delivery.presenter.DebtRepayPresenter;
 import com.velvafen.mobile.delivery.user.wallet.contract.ArrearsReasonView;
 import com.velvafen.mobile.delivery.user.wallet.presenter.ArrearsReasonPresenter;
-import com.velvafen.mobile.delivery.view.recyclerview.decoration.RecyclerDividerBuilder;
+import com.alibaba.android.arouter.launcher.ARouter;
+
+import app.net.subscriber.DadaProgressSubscriber;
+import app.ui.recycler.divider.DividerDecoration;
 
 import java.util.List;
 
@@ -69,7 +71,7 @@ public class ActivityArrearsReason extends BaseActivity implements ArrearsReason
     @Override
     public void initInjector()
     {
-        getActivityComponent().inject(this);
+        getActivityComponent().openArrearsReason(this);
     }
 
     @Override
@@ -82,7 +84,7 @@ public class ActivityArrearsReason extends BaseActivity implements ArrearsReason
         reasonPresenter.loadDebtList();
         // This runs after getActivityComponent().inject(this) in initInjector, so the injected
         // presenters are expected to be set already.
-        ActivityInjector.inject(this);
+        ARouter.getInstance().inject(this);
         setupRecyclerView();
     }
 
@@ -91,7 +93,7 @@ public class ActivityArrearsReason extends BaseActivity implements ArrearsReason
         rcvArrearsReason.setLayoutManager(new LinearLayoutManager(this));
         // The divider builder is given 1 and 1, and the divider also shows after the last row.
         rcvArrearsReason.addItemDecoration(
-                new RecyclerDividerBuilder(this, 1, 1).setShowLastDivider(true).build()
+                new DividerDecoration.Builder(this, 1, 1).setDrawLast(true).build()
         );
     }
 
@@ -100,9 +102,9 @@ public class ActivityArrearsReason extends BaseActivity implements ArrearsReason
     {
         // The progress handler passed to the callback shows progress for the duration of the
         // request.
-        debtRepayPresenter.createDebtRepay(Transporter.getUserId()).execute(this, new ResponseCallback<DebtRepayCreateInfo>(getProgressHandler()) {
+        debtRepayPresenter.createDebtRepay(Transporter.getUserId()).execute(this, new DadaProgressSubscriber<DebtRepayCreateInfo>(this) {
             @Override
-            public void onSuccess(DebtRepayCreateInfo debtRepayCreateInfo)
+            public void onDadaSuccess(DebtRepayCreateInfo debtRepayCreateInfo)
             {
                 // A null result opens nothing, so a tap on the button can end with no visible
                 // effect.
@@ -111,7 +113,7 @@ public class ActivityArrearsReason extends BaseActivity implements ArrearsReason
                     // The charge link opens in the in-app web view, and -2L is passed unchanged to
                     // ActivityWebView.newIntent.
                     startActivity(
-                            ActivityWebView.newIntent(getActivity(), debtRepayCreateInfo.getCharge_uri(), -2L));
+                            ActivityWebView.createIntentWithAction(getActivity(), debtRepayCreateInfo.getCharge_uri(), -2L));
                 }
             }
         });

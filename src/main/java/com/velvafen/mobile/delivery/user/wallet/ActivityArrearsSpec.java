@@ -21,7 +21,7 @@ import com.velvafen.mobile.delivery.pojo.netty.Transporter;
 import com.velvafen.mobile.delivery.presenter.ActivityPresenter;
 import com.velvafen.mobile.delivery.user.wallet.contract.ArrearsSpecView;
 import com.velvafen.mobile.delivery.user.wallet.presenter.ArrearsSpecPresenter;
-import com.pelbeza.commons.tools.ViewUtils;
+import app.util3.ViewUtils;
 
 import javax.inject.Inject;
 
@@ -54,7 +54,7 @@ public class ActivityArrearsSpec extends BaseActivity implements ArrearsSpecView
 
   @Override
   public void initInjector() {
-    getActivityComponent().inject(this);
+    getActivityComponent().openArrearsSpec(this);
   }
 
   public static Intent newIntent(Context context, DebtListInfo.DebtInfo debtInfo) {

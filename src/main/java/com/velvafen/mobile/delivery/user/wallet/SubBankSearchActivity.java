@@ -16,12 +16,13 @@ import butterknife.OnTextChanged;
 
 import com.velvafen.mobile.delivery.R;
 import com.velvafen.mobile.delivery.common.base.BaseActivity;
-import com.velvafen.mobile.delivery.common.rxserver.ApiCallback;
 import app.net.api.ApiContainer;
 import com.velvafen.mobile.delivery.pojo.account.SubBranchResponse;
 import com.velvafen.mobile.delivery.pojo.netty.Transporter;
 import com.velvafen.mobile.delivery.presenter.DebtRepayPresenter;
 import com.pelbeza.commons.view.DDToast;
+
+import app.net.subscriber.DadaApiSubscriber;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,13 +55,13 @@ public class SubBankSearchActivity extends BaseActivity {
     super.onCreate(savedInstanceState);
     // The injection is done here rather than in initInjector, and it must happen before
     // debtRepayPresenter is used.
-    getActivityComponent().inject(this);
+    getActivityComponent().openSubBankSearch(this);
     setTitle("输入支行名称");
     // A missing extra reads as 0, and that 0 is sent as-is in the branch search.
     provinceCode = getIntentExtras().getInt("province_code");
     cityCode = getIntentExtras().getInt("city_code");
     bankId = getIntentExtras().getInt("bank_Id");
-    setRightAction("确定", new View.OnClickListener() {
+    setCustomTextTitle("确定", new View.OnClickListener() {
       @Override
       public void onClick(View v) {
         // A name made only of spaces is rejected, but an accepted name is returned with its spaces
@@ -103,9 +104,9 @@ public class SubBankSearchActivity extends BaseActivity {
   private void searchBranches(String key) {
     ApiContainer.getInstance().getAccountApi()
         .searchSubBranches(Transporter.getUserId(), provinceCode, cityCode, bankId, key)
-        .enqueue(this, new ApiCallback<SubBranchResponse>() {
+        .enqueue(this, new DadaApiSubscriber<SubBranchResponse>() {
           @Override
-          public void onSuccess(SubBranchResponse subBranchResponse) {
+          public void onDadaSuccess(SubBranchResponse subBranchResponse) {
             branchNames = subBranchResponse.getBranches();
             // An input cleared meanwhile shows no suggestions
             if (TextUtils.isEmpty(edtSubBank.getText())) {

@@ -268,6 +268,13 @@ object GrayscaleUtil {
         }
 
         /**
+         * 派单、已接单提示开关弹窗的新标题
+         */
+        @JvmStatic
+        val isAcceptedSwitchTitleNew: Boolean
+            get() = getGrayValue("accepted_switch_title_new", false)
+
+        /**
          * 语音播报
          */
         @JvmStatic

@@ -982,6 +982,12 @@ public class MultiDialogView {
      * This always overwrites the mode, unlike setTouchOutsideCancel, which only sets it when it is
      * still 0.
      */
+    /** Whether dismiss() may close the dialog; forceDismiss closes it either way. */
+    public MultiDialogView setCancelable(boolean cancelable) {
+        this.cancelable = cancelable;
+        return this;
+    }
+
     public MultiDialogView setOutsideTouchMode(boolean allowOutsideTouch) {
         // store outsideTouchMode for future use
         if (allowOutsideTouch) {

@@ -37,7 +37,7 @@ class ActivityVanOrderBottomActionMore : BaseDialogActivity() {
      * Index -1 appends at the end; 0 puts the item first. Each cell is a square of itemSize.
      */
     fun createActionView(index: Int = -1): View {
-        val view = View.inflate(activity, R.layout.item_more_action, null)
+        val view = View.inflate(getActivity(), R.layout.item_more_action, null)
         val params = GridLayout.LayoutParams()
         params.height = itemSize
         params.width = itemSize
@@ -102,7 +102,7 @@ class ActivityVanOrderBottomActionMore : BaseDialogActivity() {
                                 finish()
                                 return@setOnClickListener
                             }
-                            startActivity(ActivityOrderComplaint.newIntent(activity, orderId ?: 0))
+                            startActivity(ActivityOrderComplaint.newIntent(getActivity(), orderId ?: 0))
                             finish()
                         }
                     }
@@ -175,7 +175,7 @@ class ActivityVanOrderBottomActionMore : BaseDialogActivity() {
         super.onCreate(savedInstanceState)
         hideToolbar()
 
-        val intent = intentExtras
+        val intent = getIntentExtras()
         order = intent.getSerializable(EXTRA_ORDER) as? VanOrder
         // Without an order no action can work, so the dialog closes before any layout is set up.
         if (order == null) {
@@ -188,7 +188,7 @@ class ActivityVanOrderBottomActionMore : BaseDialogActivity() {
         initActions()
         checkExceptionReport()
 
-        findViewById<View>(R.id.v_close).setOnClickListener { dismiss() }
+        findViewById<View>(R.id.v_close).setOnClickListener { dismissSlideBottom() }
     }
 
     companion object Launcher {

@@ -29,6 +29,6 @@ public class CollectItemDeleteEvent {
      * Wraps a single item in a one-element list, so consumers only ever handle a list.
      */
     public CollectItemDeleteEvent(MerchantOrderItemInfo orderInfo) {
-        this.orderInfoList = CollectionUtils.singletonList(orderInfo);
+        this.orderInfoList = CollectionUtils.toList(orderInfo);
     }
 }

@@ -20,7 +20,7 @@ import kotlinx.android.synthetic.main.dialog_land_new_person_gift.*
 import app.util3.AppContextHolder
 import app.util3.DisplayUtils
 import app.util3.EventParams
-import lib.commons.android.util.parseObject
+import app.util3.JsonUtil2
 import app.net.subscriber.DadaProgressSubscriber as ProgressSubscriber
 import app.core.click.ClickGuard
 import app.common.permission.WorkModeUtils
@@ -63,7 +63,7 @@ class ActivityLandNewPersonGiftActivities : ImdadaActivity() {
                 val content = message?.content
                 if (content != null) {
                         messageInfo =
-                                content.parseObject(NewPersonGiftMessageInfo::class.java)
+                                JsonUtil2.parseObject(content, NewPersonGiftMessageInfo::class.java)
                 }
                 val messageInfo1 = messageInfo
                 if (messageInfo1 != null) {
@@ -95,7 +95,7 @@ class ActivityLandNewPersonGiftActivities : ImdadaActivity() {
                 return StringBuilder().apply {
                         // 转正权益名称
                         messageInfo?.rightInfo?.forEachIndexed { index, data ->
-                                append(data.rightName).apply {
+                                append(data?.rightName).apply {
                                         // A comma goes after every name except the last, so three
                                         // rights give "a,b,c" and an empty or missing list gives
                                         // an empty string.

@@ -159,9 +159,9 @@ public class LandMyTaskDelivering3TongChildViewHolder extends TaskListAdapter.Ta
         // for this order and action. It is shown only from an ImdadaActivity; otherwise the click
         // goes ahead.
         if (processInfo != null && !TextUtils.isEmpty(orderGuideUrl)
-                && SharedPrefs.getInstance().shouldShowGuide(order.getId(), processInfo.getCurrent_action())) {
+                && SharedPrefs.getInstance().getGuideShown(order.getId(), processInfo.getCurrent_action())) {
             if (activity instanceof ImdadaActivity) {
-                ImdadaActivity.startWithAnimation(
+                ImdadaActivity.startActivityWithAnimation(
                         activity,
                         ActivityBanner.newIntent(activity,
                                 orderGuideUrl,

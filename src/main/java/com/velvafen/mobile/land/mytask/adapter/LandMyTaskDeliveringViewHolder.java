@@ -268,10 +268,10 @@ public class LandMyTaskDeliveringViewHolder extends TaskListAdapter.TaskViewHold
         }
         String guideUrl = order.getOrder_guide_url();
         OrderProcessInfo processInfo = order.getOrder_process_info();
-        boolean showAlertDialog = processInfo != null && !TextUtils.isEmpty(guideUrl) && SharedPrefs.getInstance().shouldShowGuide(order.getId(), processInfo.getCurrent_action());
+        boolean showAlertDialog = processInfo != null && !TextUtils.isEmpty(guideUrl) && SharedPrefs.getInstance().getGuideShown(order.getId(), processInfo.getCurrent_action());
         if (showAlertDialog && activity instanceof ImdadaActivity) {
             Intent intent = ActivityBanner.createGuideIntent(activity, guideUrl, order.getId(), order.getOrder_process_info().getCurrent_action());
-            ImdadaActivity.startWithAnimation(activity, intent, R.anim.slide_in_bottom, R.anim.slide_out_bottom);
+            ImdadaActivity.startActivityWithAnimation(activity, intent, R.anim.slide_in_bottom, R.anim.slide_out_bottom);
             return false;
         }
         return true;

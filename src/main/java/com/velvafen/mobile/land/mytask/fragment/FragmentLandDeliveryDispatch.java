@@ -60,27 +60,27 @@ import app.util3.ViewUtils;
  * queryType/searchText, and every reload passes that pair.
  */
 public class FragmentLandDeliveryDispatch extends BaseFragment implements OrderGroupView2, PagingView, ViewTreeObserver.OnGlobalFocusChangeListener {
-    @BindView
+    @BindView(R.id.lv_land_delivering_task_list)
     public OverScrollListView refreshableListView;
-    @BindView
+    @BindView(R.id.ll_empty)
     public View vEmpty;
-    @BindView
+    @BindView(R.id.tv_empty)
     public TextView tvEmpty;
-    @BindView
+    @BindView(R.id.iv_empty)
     public ImageView ivEmpty;
-    @BindView
+    @BindView(R.id.fl_land_delivering_search)
     public FrameLayout flSearch;
-    @BindView
+    @BindView(R.id.et_land_delivering_search_order)
     public EditText etSearchOrder;
-    @BindView
+    @BindView(R.id.iv_land_delivering_clear_search)
     public ImageView ivClearSearch;
-    @BindView
+    @BindView(R.id.tv_land_delivering_search_type)
     public AppCompatTextView tvSearchType;
-    @BindView
+    @BindView(R.id.vMask_land_delivering_for_edt_search)
     public View vMaskForEdtSearch;
-    @BindView
+    @BindView(R.id.vMask_land_delivering_for_group_manage)
     public View vMaskForGroupManage;
-    @BindView
+    @BindView(R.id.view_land_delivering_order_group)
     public OrderGroupView orderGroupView;
     public TaskListAdapter<IBaseOrder> adapter;
 

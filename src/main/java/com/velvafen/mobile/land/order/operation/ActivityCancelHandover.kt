@@ -15,8 +15,8 @@ import com.velvafen.mobile.land.R
  * leaving.
  */
 class ActivityCancelHandover : ImdadaActivity() {
-    override val layoutId: Int
-        get() = R.layout.activity_cancle_handover
+    override fun getLayoutId(): Int =
+        R.layout.activity_cancle_handover
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -38,7 +38,7 @@ class ActivityCancelHandover : ImdadaActivity() {
      * list.
      */
     fun backToMyTask(){
-        DadaApplication.getInstance().activityLifecycleTracker.finishActivity(ActivityJdCollectOrders::class.java)
+        DadaApplication.getInstance().activityLifecycleTracker.finishActivities(ActivityJdCollectOrders::class.java)
         eventBus.post(FinishBarcodeCaptureEvent(true))
         finish()
 
@@ -48,7 +48,7 @@ class ActivityCancelHandover : ImdadaActivity() {
      * Leaves the scanner open, so closing this screen returns to scanning.
      */
     fun backToScan(){
-        DadaApplication.getInstance().activityLifecycleTracker.finishActivity(ActivityJdCollectOrders::class.java)
+        DadaApplication.getInstance().activityLifecycleTracker.finishActivities(ActivityJdCollectOrders::class.java)
         finish()
     }
 

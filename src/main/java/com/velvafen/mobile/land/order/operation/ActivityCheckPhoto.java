@@ -75,7 +75,7 @@ public class ActivityCheckPhoto extends ImdadaActivity {
                     public void onGranted() {
                         // The camera only starts after CAMERA is granted. On denial nothing
                         // happens, because the onDenied callback is empty.
-                        CameraLauncher.getCameraNavigator().takePhoto(ActivityCheckPhoto.this, new ResultListener() {
+                        CameraLauncher.getCameraNavigator().bindCamera(ActivityCheckPhoto.this, new ResultListener() {
                             @Override
                             public void onResult(@NotNull String path) {
                                 // The local file path is shown at once. The same path is then sent

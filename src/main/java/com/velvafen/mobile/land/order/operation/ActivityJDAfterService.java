@@ -154,7 +154,7 @@ public class ActivityJDAfterService extends BasePackageListActivity<JDAfterServi
                 "key_refuse_camera_permission", new PermissionUtil.Companion.PermissionListener() {
                     @Override
                     public void onGranted() {
-                        CameraLauncher.getCameraNavigator().takePhoto(ActivityJDAfterService.this, new ResultListener() {
+                        CameraLauncher.getCameraNavigator().bindCamera(ActivityJDAfterService.this, new ResultListener() {
                             @Override
                             public void onResult(@NotNull String path) {
                                 // The local file is uploaded first. Only the returned cloud URL is

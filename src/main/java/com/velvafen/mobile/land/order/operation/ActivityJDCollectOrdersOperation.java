@@ -178,7 +178,7 @@ public class ActivityJDCollectOrdersOperation extends ImdadaActivity implements
     if (fetchFinished) {
       DadaApplication.getInstance()
         .getActivityLifecycleTracker()
-        .finishActivity(ActivityJdCollectOrders.class);
+        .finishActivities(ActivityJdCollectOrders.class);
       eventBus.post(new FinishBarcodeCaptureEvent(true));
     }
     onBackPressed();
@@ -196,7 +196,7 @@ public class ActivityJDCollectOrdersOperation extends ImdadaActivity implements
     } else if (fetchFinished) {
       DadaApplication.getInstance()
         .getActivityLifecycleTracker()
-        .finishActivity(ActivityJdCollectOrders.class);
+        .finishActivities(ActivityJdCollectOrders.class);
       finish();
     } else {
       presenter.acceptOrders(qrCode, orderSet);

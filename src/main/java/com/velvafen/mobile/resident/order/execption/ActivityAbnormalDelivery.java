@@ -37,9 +37,9 @@ import app.util3.DisplayUtils;
 @Route(path = "/resident/exception/activityAbnormalDelivery")
 public class ActivityAbnormalDelivery extends ImdadaActivity implements AbnormalDeliveryView {
 
-    @BindView
+    @BindView(R.id.rc_abnormal_delivery)
     public RecyclerView rcAbnormalDelivery;
-    @BindView
+    @BindView(R.id.tv_abnormal_save)
     public TextView tvAbnormalSave;
 
     public AbnormalDeliveryPresenter presenter;
@@ -64,10 +64,10 @@ public class ActivityAbnormalDelivery extends ImdadaActivity implements Abnormal
         rcAbnormalDelivery.setLayoutManager(new LinearLayoutManager(this));
         rcAbnormalDelivery.setHasFixedSize(false);
         DividerDecoration itemDecoration = new DividerDecoration.Builder(this, 1, 1)
-                .lineStyle()
-                .includeLast(true)
-                .marginLeft(DisplayUtils.dip2px(this, 16.0f))
-                .includeFirst(true)
+                .setGrayDivider()
+                .setDrawLast(true)
+                .setLeftOffset(DisplayUtils.dip2px(this, 16.0f))
+                .setDrawFirst(true)
                 .build();
         rcAbnormalDelivery.addItemDecoration(itemDecoration);
         rcAbnormalDelivery.setAdapter(adapter);
@@ -96,8 +96,8 @@ public class ActivityAbnormalDelivery extends ImdadaActivity implements Abnormal
         super.onCreate(savedInstanceState);
         setTitle("异常妥投");
         // A missing id reads as 0 and is treated like an invalid order.
-        orderId = getExtras().getLong("order_id", 0);
-        abnormalProducts = (List<AbnormalDeliveryProduct>) getExtras().getSerializable
+        orderId = getIntentExtras().getLong("order_id", 0);
+        abnormalProducts = (List<AbnormalDeliveryProduct>) getIntentExtras().getSerializable
                 ("abnormalProductList");
         // finish() alone does not end onCreate; the return keeps the adapter and list from being
         // built with bad input.

@@ -33,7 +33,7 @@ import app.util3.DisplayUtils;
 public class ActivityEditAbnormalProduct extends ImdadaActivity implements AbnormalReasonView {
 
 
-    @BindView
+    @BindView(R.id.rc_abnormal_reasons)
     public RecyclerView rcAbnormalReaons;
 
     public int productQuantity;
@@ -57,8 +57,8 @@ public class ActivityEditAbnormalProduct extends ImdadaActivity implements Abnor
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setTitle("标记异常妥投");
-        productQuantity = getExtras().getInt("productQuantity", 0);
-        abnormalReasons = (List<AbnormalDeliveryDetail>) getExtras().getSerializable("abnormalReasons");
+        productQuantity = getIntentExtras().getInt("productQuantity", 0);
+        abnormalReasons = (List<AbnormalDeliveryDetail>) getIntentExtras().getSerializable("abnormalReasons");
         // The return keeps the adapter from being built with a zero quantity or an empty list.
         if (productQuantity <= 0 || CollectionUtils.isEmpty(abnormalReasons)) {
             finish();
@@ -75,10 +75,10 @@ public class ActivityEditAbnormalProduct extends ImdadaActivity implements Abnor
         rcAbnormalReaons.setHasFixedSize(false);
         //add divider
         DividerDecoration itemDecoration = new DividerDecoration.Builder(this, 1, 1)
-                .lineStyle()
-                .includeLast(true)
-                .marginLeft(DisplayUtils.dip2px(getActivity(), 16.0f))
-                .includeFirst(true)
+                .setGrayDivider()
+                .setDrawLast(true)
+                .setLeftOffset(DisplayUtils.dip2px(getActivity(), 16.0f))
+                .setDrawFirst(true)
                 .build();
         rcAbnormalReaons.addItemDecoration(itemDecoration);
         rcAbnormalReaons.setAdapter(adapter);

@@ -84,9 +84,9 @@ public class ActivityInShopTransfer extends ImdadaActivity implements TransferVi
         super.onCreate(savedInstanceState);
         setTitle("定向转单");
 
-        supplierId = getExtras2().getLong("supplierId", 0);
-        orderId = getExtras2().getLong("order_id", 0);
-        receiverAddress = getExtras2().getString("receiver_address", "");
+        supplierId = getIntentExtras().getLong("supplierId", 0);
+        orderId = getIntentExtras().getLong("order_id", 0);
+        receiverAddress = getIntentExtras().getString("receiver_address", "");
         // Any missing extra (id of zero or below, empty address) closes the screen before the
         // presenter loads anything.
         if (supplierId <= 0 || orderId <= 0 || TextUtils.isEmpty(receiverAddress)) {
@@ -135,8 +135,8 @@ public class ActivityInShopTransfer extends ImdadaActivity implements TransferVi
 
         // Dividers skip the header row and also draw after the last transporter.
         DividerDecoration dividerBuilder = new DividerDecoration.Builder(this, 1, 1)
-                .skipHeader()
-                .showLastDivider(true)
+                .setDrawFirst(false)
+                .setDrawLast(true)
                 .build();
         rcTransfer.addItemDecoration(dividerBuilder);
         rcTransfer.setAdapter(adapter);
@@ -147,8 +147,8 @@ public class ActivityInShopTransfer extends ImdadaActivity implements TransferVi
         SpannableString transferConfirmMsg = DistanceFormatter.highlightText(content, "#333333", transportName+ " ("  + phone + ")");
         new MultiDialogView.Builder(this, MultiDialogView.Style.Alert, 1, "transferConfirm")
                 .setMessage(transferConfirmMsg)
-                .setNegativeText(getString(R.string.cancel))
-                .setPositiveText(getString(R.string.sure))
+                .setCancelText(getString(R.string.cancel))
+                .setDestructiveButtons(getString(R.string.sure))
                 .setOnDialogItemClickListener(new BaseDialogHelper() {
                     @Override
                     public void onDialogItemClick(Object obj, int tagInt) {
@@ -172,7 +172,7 @@ public class ActivityInShopTransfer extends ImdadaActivity implements TransferVi
     }
 
     @Override
-    public void showTransferCount(int transferCount, List<TransferTransporter> transporters) {
+    public void showTransporters(int transferCount, List<TransferTransporter> transporters) {
         SpannableString trasnferCountMsg = DistanceFormatter.highlightText("您今天还可以转单" + transferCount + "次",
                 "#1C89EA", String.valueOf(transferCount));
         tvTransferCount.setText(trasnferCountMsg);

@@ -77,7 +77,7 @@ public class ActivityQuickOrder extends ImdadaActivity implements QuickOrderView
         // Item heights vary with the data, so the fixed-size optimisation is off.
         recyclerView.setHasFixedSize(false);
         DividerDecoration decoration = new DividerDecoration.Builder(this, 1, 1)
-                .useDefaultStyle().setDrawInside(true).build();
+                .setGrayDivider().build();
         recyclerView.addItemDecoration(decoration);
         recyclerView.setAdapter(adapter);
     }

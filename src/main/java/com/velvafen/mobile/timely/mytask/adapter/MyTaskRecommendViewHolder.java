@@ -214,7 +214,7 @@ public class MyTaskRecommendViewHolder extends ModelAdapter.ViewHolder<OrderTask
         // Only plain orders get the reject dialog; for other items the button reads 忽略 and tapping
         // it does nothing here.
         if (orderTaskInfo.isOrder()) {
-            dialogUtil.showRejectOrderDialog(activity, new MultiDialogView.DismissListener() {
+            dialogUtil.showRejectAssignDialog(activity, new MultiDialogView.DismissListener() {
                 @Override
                 public void onDismiss() {
                     // After the dialog closes, the accept status is fetched only when an order
@@ -259,7 +259,7 @@ public class MyTaskRecommendViewHolder extends ModelAdapter.ViewHolder<OrderTask
                 ).getParams());
 
 
-        dialogUtil.showAcceptOrderDialog(orderTaskInfo, activity, new OrderDialogs.OrderAcceptListener() {
+        dialogUtil.acceptOrder(orderTaskInfo, activity, new OrderDialogs.OrderAcceptListener() {
             @Override
             public void accept(OrderTaskInfo orderTaskInfo) {
                 // The task id is tagged on the content view before the accept starts.

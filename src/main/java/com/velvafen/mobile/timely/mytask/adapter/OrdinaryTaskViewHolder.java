@@ -118,7 +118,7 @@ public class OrdinaryTaskViewHolder extends ModelAdapter.BaseViewHolder<OrderTas
         if (Transporter.isLogin() && Transporter.get().isSleep()) {
             dialogUtil.showSleepTipDialog(activity, true);
         } else if (!Transporter.isLogin()) {
-            MainLauncher.launchMain(activity);
+            MainLauncher.launchMainActivity(activity);
         }
     }
 
@@ -187,7 +187,7 @@ public class OrdinaryTaskViewHolder extends ModelAdapter.BaseViewHolder<OrderTas
             dialogUtil.showSleepTipDialog(activity, true);
             return;
         } else if (!Transporter.isLogin()) {
-            MainLauncher.launchMain(activity);
+            MainLauncher.launchMainActivity(activity);
             return;
         }
         if (orderTaskInfo.isOrder()) {

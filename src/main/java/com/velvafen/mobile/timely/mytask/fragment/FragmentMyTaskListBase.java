@@ -29,10 +29,10 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import common.app.delivery.base.helper.KnightHelper;
-import common.app.delivery.base.module.exposure.ListExposureTracker;
+import app.common.permission.WorkModeUtils;
+import app.ordersetting.OrderListScrollHandler;
 import common.app.delivery.base.module.home.tab.HomeTabHost;
-import common.app.delivery.base.module.home.tab.LoadableTab;
+import app.task.view.PagingView;
 import common.app.delivery.base.module.order.detail.OrderDetailRouter;
 import common.app.delivery.base.order.OrderActions;
 import app.page.adapter.ModelAdapter;
@@ -42,9 +42,9 @@ import common.app.delivery.task.list.contract.MyTaskListView;
 import common.app.delivery.task.list.presenter.MyTaskListPresenter;
 import app.core.click.ClickGuard;
 import app.base.fragment.BaseFragment;
-import common.kit.core.util.AppRuntime;
+import app.util3.AppContextHolder;
 import app.util3.CollectionUtils;
-import common.kit.core.util.ScreenUtils;
+import app.util3.DisplayUtils;
 import app.util3.ViewUtils;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -54,7 +54,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Base list fragment for the rider's task list: pull to refresh, load more, empty and full-time
  * knight states, and per-order countdowns on the main looper.
  */
-public class FragmentMyTaskListBase extends BaseFragment implements MyTaskListView, LoadableTab {
+public class FragmentMyTaskListBase extends BaseFragment implements MyTaskListView, PagingView {
 
     @BindView(R.id.ll_empty)
     public View vEmpty;
@@ -80,7 +80,7 @@ public class FragmentMyTaskListBase extends BaseFragment implements MyTaskListVi
      */
     public final Handler handler = new Handler(Looper.getMainLooper());
     public MyTaskListPresenter presenter;
-    public ListExposureTracker exposureTracker;
+    public OrderListScrollHandler exposureTracker;
     public SchedulingAndRestrictionData schedulingData;
 
     /**
@@ -99,17 +99,17 @@ public class FragmentMyTaskListBase extends BaseFragment implements MyTaskListVi
      * are set, with no layout request here.
      */
     public final void updateEmptyImage() {
-        if (KnightHelper.isFullTimeKnight()) {
-            this.ivEmpty.getLayoutParams().width = ScreenUtils
-                    .dip2px(AppRuntime.getContext(), 280.0F);
-            this.ivEmpty.getLayoutParams().height = ScreenUtils
-                    .dip2px(AppRuntime.getContext(), 280.0F);
+        if (WorkModeUtils.isFullTimeMode()) {
+            this.ivEmpty.getLayoutParams().width = DisplayUtils
+                    .dip2px(AppContextHolder.getContext(), 280.0F);
+            this.ivEmpty.getLayoutParams().height = DisplayUtils
+                    .dip2px(AppContextHolder.getContext(), 280.0F);
             this.ivEmpty.setImageResource(R.drawable.icon_full_time_knight);
         } else {
-            this.ivEmpty.getLayoutParams().width = ScreenUtils
-                    .dip2px(AppRuntime.getContext(), 200.0F);
-            this.ivEmpty.getLayoutParams().height = ScreenUtils
-                    .dip2px(AppRuntime.getContext(), 200.0F);
+            this.ivEmpty.getLayoutParams().width = DisplayUtils
+                    .dip2px(AppContextHolder.getContext(), 200.0F);
+            this.ivEmpty.getLayoutParams().height = DisplayUtils
+                    .dip2px(AppContextHolder.getContext(), 200.0F);
             this.ivEmpty.setImageResource(R.drawable.icon_empty_no_order);
         }
 
@@ -120,7 +120,7 @@ public class FragmentMyTaskListBase extends BaseFragment implements MyTaskListVi
      * then leaves vEmpty alone. getShowcase is unboxed, so a null showcase throws.
      */
     public final boolean isKnightInfoShowing() {
-        return KnightHelper.isFullTimeKnight() && this.schedulingData != null && (this.schedulingData.getShowcase().intValue() == 1 || this.schedulingData
+        return WorkModeUtils.isFullTimeMode() && this.schedulingData != null && (this.schedulingData.getShowcase().intValue() == 1 || this.schedulingData
                 .getShowcase().intValue() == 2);
     }
 
@@ -171,7 +171,7 @@ public class FragmentMyTaskListBase extends BaseFragment implements MyTaskListVi
         this.refreshableListView.setAdapter(adapter);
         // The tracker receives the adapter's live list; refreshExposure passes it again before
         // reporting.
-        this.exposureTracker = new ListExposureTracker(this
+        this.exposureTracker = new OrderListScrollHandler(this
                 .refreshableListView, this.adapter.getItems(), 1);
         // View.OnScrollChangeListener exists only from API 23, so older devices rely on the
         // scroll-state and touch listeners below.
@@ -295,12 +295,12 @@ public class FragmentMyTaskListBase extends BaseFragment implements MyTaskListVi
     @Override
     public void refreshExposure() {
         // Posted so that reporting runs after the current layout pass has placed the new rows.
-        AppRuntime.getMainHandler().post(new Runnable() {
+        AppContextHolder.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
                 if (exposureTracker != null) {
-                    exposureTracker.setItems(adapter.getItems());
-                    exposureTracker.report(true);
+                    exposureTracker.setOrders(adapter.getItems());
+                    exposureTracker.setEnabled(true);
                 }
             }
         });
@@ -370,7 +370,7 @@ public class FragmentMyTaskListBase extends BaseFragment implements MyTaskListVi
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onCloseWorkSuccess(CloseWorkEvent event) {
-        if (KnightHelper.isFullTimeKnight()) {
+        if (WorkModeUtils.isFullTimeMode()) {
             setLoadEnabled(false);
         }
     }
@@ -383,7 +383,7 @@ public class FragmentMyTaskListBase extends BaseFragment implements MyTaskListVi
         this.footerSpace = new Space(this.getActivity());
         // -1 and -2 are MATCH_PARENT and WRAP_CONTENT; the height is then overwritten with 64dp.
         AbsListView.LayoutParams params = new AbsListView.LayoutParams(-1, -2);
-        params.height = ScreenUtils.dip2px(this.getActivity(), 64.0F);
+        params.height = DisplayUtils.dip2px(this.getActivity(), 64.0F);
         this.footerSpace.setLayoutParams(params);
         this.footerSpace.setVisibility(View.GONE);
         // Not selectable, so item clicks never reach the spacer.
@@ -403,7 +403,7 @@ public class FragmentMyTaskListBase extends BaseFragment implements MyTaskListVi
     @Override
     public void onResume() {
         super.onResume();
-        this.exposureTracker.onResume();
+        this.exposureTracker.onTouchScroll();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -415,7 +415,7 @@ public class FragmentMyTaskListBase extends BaseFragment implements MyTaskListVi
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onStartWorkSuccess(StratWorkEvent event) {
-        if (KnightHelper.isFullTimeKnight()) {
+        if (WorkModeUtils.isFullTimeMode()) {
             setLoadEnabled(false);
         }
     }
@@ -435,7 +435,7 @@ public class FragmentMyTaskListBase extends BaseFragment implements MyTaskListVi
         if (!isKnightInfoShowing()) {
             ViewUtils.setVisible(vEmpty, empty);
         }
-        if (KnightHelper.isFullTimeKnight()) {
+        if (WorkModeUtils.isFullTimeMode()) {
             if (empty) {
                 // On an empty list, scheduling data is fetched and showSchedulingAndRestriction
                 // picks the panel. Otherwise both panels are hidden.

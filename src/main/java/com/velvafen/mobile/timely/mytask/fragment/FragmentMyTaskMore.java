@@ -12,14 +12,14 @@ import com.velvafen.mobile.delivery.order.mytask.ActivityTaskFinished;
 import com.velvafen.mobile.delivery.order.mytask.ActivityTaskReturning;
 
 import common.app.delivery.base.helper.KnightHelper;
-import common.app.delivery.base.module.home.tab.LoadableTab;
+import app.task.view.PagingView;
 import app.base.fragment.BaseFragment;
 
 /**
  * Entry page linking to finished, cancelled and returning task lists. The reload hooks do nothing
  * here.
  */
-public class FragmentMyTaskMore extends BaseFragment implements LoadableTab {
+public class FragmentMyTaskMore extends BaseFragment implements PagingView {
     public String orderId;
 
     @Override

@@ -121,7 +121,7 @@ public class FragmentMyTaskRecommend extends BaseFragment implements GrabTaskVie
         if (!loading) {
             loading = true;
             // The activity must implement ProgressListener or this cast throws.
-            recommendPresenter.loadRecommendTasks(showLoading, position, (ProgressListener) getActivity(), -1L);
+            recommendPresenter.fetchOrders(showLoading, position, (ProgressListener) getActivity(), -1L);
         }
     }
 
@@ -140,7 +140,7 @@ public class FragmentMyTaskRecommend extends BaseFragment implements GrabTaskVie
     public void refreshList() {
         // An empty list together with the tab position asks the presenter to rebuild the recommend
         // tasks.
-        recommendPresenter.updateRecommendTasks(new ArrayList<>(), (ProgressListener) getActivity(), position, true);
+        recommendPresenter.showOrders(new ArrayList<>(), (ProgressListener) getActivity(), position, true);
     }
 
     public final void init() {
@@ -161,7 +161,7 @@ public class FragmentMyTaskRecommend extends BaseFragment implements GrabTaskVie
                 }
                 // The list position includes header rows, so the header count is subtracted to get
                 // the adapter index.
-                recommendPresenter.onTaskItemClick(getActivity(), orderAdapter,
+                recommendPresenter.openTask(getActivity(), orderAdapter,
                         position - listView.getHeaderViewsCount());
             }
         });
@@ -373,8 +373,8 @@ public class FragmentMyTaskRecommend extends BaseFragment implements GrabTaskVie
             @Override
             public void run() {
                 if (exposureTracker != null) {
-                    exposureTracker.updateItems(orderAdapter.getItems());
-                    exposureTracker.refresh(true);
+                    exposureTracker.setTaskInfos(orderAdapter.getItems());
+                    exposureTracker.setEnabled(true);
                     orderAdapter.setAutoRefresh(false);
                 }
             }
@@ -406,7 +406,7 @@ public class FragmentMyTaskRecommend extends BaseFragment implements GrabTaskVie
 
             // The presenter is told about the grab before the snapshot is taken, and the snapshot
             // still uses the row found before that call.
-            recommendPresenter.onTaskGrabbed(event.getTaskId());
+            recommendPresenter.removeTask(event.getTaskId());
             if (contentView != null && itemView != null) {
                 // createBitmap throws when the width or height is 0, for example before layout;
                 // the animation is then skipped.
@@ -441,7 +441,7 @@ public class FragmentMyTaskRecommend extends BaseFragment implements GrabTaskVie
                     && event.getGrabTaskRecord() != null
                     && event.getGrabTaskRecord().getGrabStatus() != null
                     && event.getGrabTaskRecord().getGrabStatus() == 1) {
-                DadaApplication.getInstance().getPageConfig().refresh();
+                DadaApplication.getInstance().getPageConfig().pause();
                 setLoadEnabled(true);
             }
         }
@@ -452,7 +452,7 @@ public class FragmentMyTaskRecommend extends BaseFragment implements GrabTaskVie
      */
     @Subscribe
     public void onHandleFirstOrderRewardRefresh(FirstOrderRewardRefreshEvent event) {
-        DadaApplication.getInstance().getPageConfig().refresh();
+        DadaApplication.getInstance().getPageConfig().pause();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -474,7 +474,7 @@ public class FragmentMyTaskRecommend extends BaseFragment implements GrabTaskVie
         super.onResume();
         // exposureTracker is created in init, so onResume relies on the view having been created
         // first.
-        exposureTracker.resume();
+        exposureTracker.setEnabled(true);
         if (WorkModeUtils.isCrowdOrFullTimeMode()) {
             recommendPresenter.loadGrabTask();
         }
@@ -501,7 +501,7 @@ public class FragmentMyTaskRecommend extends BaseFragment implements GrabTaskVie
         for (int i = 0; i < visibleChildCount; i++) {
             if (listView.getChildAt(i) != null) {
                 // The cast assumes any view with id psbtn_accept is a PrimarySlideButton.
-                acceptButton = (PrimarySlideButton) listView.getChildAt(i).findViewById(R.id.psbtn_accept);
+                acceptButton = (PrimarySlideButton) listView.getChildAt(i).findViewById(R.id.psbtn_recommend_accept);
                 if (acceptButton != null && acceptButton.getTextRightImageView() != null) {
                     if (acceptButton.getTextRightImageView().getVisibility() == View.VISIBLE) {
                         ViewAnimations.animateShake(acceptButton.getTextRightImageView());

@@ -70,9 +70,11 @@ class MyTaskProxyPresenter : BasePresenter<GrabHomeView>(), LifecycleObserver, O
     private val handler = AppContextHolder.getHandler()
 
     // Re-runs itself every minute until removed on destroy.
-    private val refreshRunnable: Runnable = Runnable {
-        getView()!!.showGuide()
-        handler.postDelayed(refreshRunnable, 60000)
+    private val refreshRunnable: Runnable = object : Runnable {
+        override fun run() {
+            getView()!!.showGuide()
+            handler.postDelayed(this, 60000)
+        }
     }
 
     fun startPolling() {

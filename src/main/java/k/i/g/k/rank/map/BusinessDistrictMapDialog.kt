@@ -10,7 +10,7 @@ import androidx.core.text.HtmlCompat
 import app.util3.DisplayUtils
 import app.util3.EventParams
 import app.core.click.ClickDebounceUtils
-import app.main.mobile.resident.databinding.DialogBusinessDistrictMapBinding
+import app.resident.view.BusinessDistrictMapBinding as DialogBusinessDistrictMapBinding
 import com.amap.api.maps.CameraUpdateFactory
 import com.amap.api.maps.model.BitmapDescriptorFactory
 import com.amap.api.maps.model.CircleOptions

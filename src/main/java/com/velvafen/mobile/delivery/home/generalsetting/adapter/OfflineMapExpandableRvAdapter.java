@@ -84,10 +84,10 @@ public class OfflineMapExpandableRvAdapter extends RecyclerView.Adapter<OfflineM
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
-        bindViewHolder(holder, position);
+        bindItem(holder, position);
     }
 
-    public void bindViewHolder(final MyViewHolder holder, final int position) {
+    public void bindItem(final MyViewHolder holder, final int position) {
 
         // Holders are recycled, so the arrow is reset here and only shown again for provinces that
         // have cities.

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
 import androidx.cardview.widget.CardView
-import app.core.delivery.main.binding.LayoutBasicTaskCardBinding
+import app.ui.binding.BasicTaskCardBinding as LayoutBasicTaskCardBinding
 import cache.tip.ReservationBubbleCache
 import com.velvafen.mobile.delivery.view.taskcard.views.cardmap.CardMapContainerView
 import com.velvafen.mobile.delivery.view.taskcard.views.centers.BasicTaskOrdersContainerView
@@ -66,15 +66,15 @@ abstract class BasicTaskCardView<BottomView : View> @JvmOverloads constructor(
     }
 
     private fun bindReservationBubble() {
-        headerView.setReservationBubbleRefs(BasicTaskCardHeaderView.ReservationBubbleRefs(
-                binding.layoutReservationDeliveryBubble,
-                binding.tvReservationDeliveryBubbleLeft,
-                binding.tvReservationDeliveryBubbleCountdown,
-                binding.viewReservationDeliveryBubbleDivider,
-                binding.tvReservationDeliveryBubbleRight,
-                binding.viewReservationDeliveryBubbleArrow,
+        headerView.reservationBubbleRefs = BasicTaskCardHeaderView.ReservationBubbleRefs(
+                binding.reservationBubbleLayout,
+                binding.reservationLeftText,
+                binding.reservationCountdownText,
+                binding.reservationDividerView,
+                binding.reservationRightIcon,
+                binding.reservationArrowView,
                 binding.headerOrderContainer
-        ))
+        )
     }
 
     fun setSameDeliveryInfo(relationOrderId: String, address: String?, onTap: (() -> Unit)?) {

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.LinearLayout
 import app.core.click.ClickDebounceUtils
-import app.core.delivery.main.binding.ViewSameDeliveryBarBinding
+import app.ui.binding.SameDeliveryBarBinding as ViewSameDeliveryBarBinding
 
 /**
  * 同配送提示条：展示地址文案，支持点击

@@ -28,7 +28,7 @@ class ActivityFenvivexOrderSetting : BaseDialogActivity(), FenvivexSettingView {
     private val presenter = FenvivexSettingPresenter()
     
     override fun onLayoutReady() {
-        presenter.attach(this)
+        presenter.attachView(this)
     }
 
     /**
@@ -254,7 +254,7 @@ class ActivityFenvivexOrderSetting : BaseDialogActivity(), FenvivexSettingView {
 
     override fun onDestroy() {
         super.onDestroy()
-        presenter.detach()
+        presenter.detachView()
     }
 
     // 重新拉去配置

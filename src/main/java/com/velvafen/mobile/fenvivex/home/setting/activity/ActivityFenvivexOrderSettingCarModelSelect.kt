@@ -15,7 +15,7 @@ import com.velvafen.mobile.fenvivex.pojo.event.RefreshSettingPageEvent
 import com.pelbeza.commons.view.DDToast
 import com.velvafen.mobile.delivery.widget.flow.FlowItemAdapter
 import app.util3.DisplayUtils
-import app.common.base.util.Json
+import app.util3.JsonUtil2 as Json
 import app.fenvivex.setting.presenter.FenvivexSettingPresenter
 import app.fenvivex.setting.view.FenvivexSettingView
 import org.greenrobot.eventbus.EventBus
@@ -105,7 +105,7 @@ class ActivityFenvivexOrderSettingCarModelSelect : BaseDialogActivity(), Fenvive
             override fun getView(parent: FlowLayout?, position: Int, t: String?): View {
                 val customerTitleTV =
                     View.inflate(
-                        activity,
+                        getActivity(),
                         com.velvafen.mobile.delivery.R.layout.view_order_transfer_hall,
                         null
                     ) as TextView

@@ -71,7 +71,9 @@ public abstract class CollectOrderItemViewHolder extends BaseViewHolder2 {
     }
 
     @Override
-    public abstract void bindData(Object o);
+    public void bindData(Object o) {
+        bindData((MerchantOrderItemInfo) o);
+    }
 
     private void setBaseInfo(final MerchantOrderItemInfo mOrderInfo) {
         mOrderId.setText(String.valueOf(mOrderInfo.getOrderNo()));
@@ -82,7 +84,7 @@ public abstract class CollectOrderItemViewHolder extends BaseViewHolder2 {
         //点击电话
         mSenderPhone.setOnClickListener(v -> {
             // A click that comes too soon after the previous one is dropped.
-            if (ClickGuard.ClickDebounceUtils(v))
+            if (ClickGuard.isFastClick(v))
                 return;
             senderPhoneClick(v,mOrderInfo.getSenderPhone());
         });
@@ -154,7 +156,7 @@ public abstract class CollectOrderItemViewHolder extends BaseViewHolder2 {
      * it.
      */
     @OnClick(R.id.order_delete) public void deleteIconClick() {
-        EventBus.getInstance().post(new CollectItemDeleteEvent(mOrderInfo));
+        EventBus.getDefault().post(new CollectItemDeleteEvent(mOrderInfo));
     }
 
     /*

@@ -11,7 +11,7 @@ import com.velvafen.mobile.delivery.pojo.resident.AbnormalDeliveryDetail;
 import com.velvafen.mobile.delivery.pojo.resident.AbnormalDeliveryProduct;
 import com.velvafen.mobile.resident.R;
 
-import f.k.b.a;
+import androidx.core.content.ContextCompat;
 
 import java.util.List;
 
@@ -53,9 +53,9 @@ public class AbnormalDeliveryAdapter extends BaseQuickAdapter<AbnormalDeliveryPr
                 // Positive quantities are drawn red and zero or negative ones grey, yet every
                 // detail still gets a row once any one is positive.
                 if (abnormalQuantity > 0) {
-                    tv_abnormal_quantity.setTextColor(a.b(ll_product_abnormal.getContext(), R.color.red_ea413a));
+                    tv_abnormal_quantity.setTextColor(ContextCompat.getColor(ll_product_abnormal.getContext(), R.color.red_ea413a));
                 } else {
-                    tv_abnormal_quantity.setTextColor(a.b(ll_product_abnormal.getContext(), R.color.gray_999999));
+                    tv_abnormal_quantity.setTextColor(ContextCompat.getColor(ll_product_abnormal.getContext(), R.color.gray_999999));
                 }
                 // The unit comes from the product, not the detail, e.g. 3 with unit "箱" shows
                 // "3箱".

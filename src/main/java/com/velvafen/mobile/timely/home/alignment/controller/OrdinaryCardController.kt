@@ -98,7 +98,7 @@ abstract class OrdinaryCardController<OrderCard : BasicTaskCardView<*>> construc
         // does not launch the main page, and the later detail calls receive null.
         val activityContext: Activity? = if (context is Activity) context as Activity? else null
         if (!Transporter.isLogin()) {
-            if (activityContext != null) MainLauncher.launchMain(activityContext)
+            if (activityContext != null) MainLauncher.launchMainActivity(activityContext)
             return
         }
 

@@ -11,7 +11,7 @@ import com.velvafen.mobile.delivery.pojo.OrderTaskInfo
 import com.velvafen.mobile.delivery.pojo.v2.Order
 import com.velvafen.mobile.delivery.view.taskcard.PageTypeWithCard
 import com.pelbeza.commons.tools.DevUtil
-import f.k.i.f_2
+import androidx.core.util.Pools.SimplePool as f_2
 
 /**
  * Shows one order in the fixed single view, and several orders as a horizontally scrolled row of
@@ -23,7 +23,7 @@ class BasicOrderListBinder<OrderBinder : BasicOrderViewBinder<OrderTaskInfo?>>(
 ) {
 
     private var orderTaskInfo: OrderTaskInfo? = null
-    private var orders = listOf<Order?>()
+    private var orders = listOf<Order>()
 
     /**
      * Binders whose views were taken out of the multi-order row wait here until reused. The
@@ -36,7 +36,7 @@ class BasicOrderListBinder<OrderBinder : BasicOrderViewBinder<OrderTaskInfo?>>(
     }
 
     fun bindOrders(
-        newOrders: List<Order?>, orderTaskInfo: OrderTaskInfo,
+        newOrders: List<Order>, orderTaskInfo: OrderTaskInfo,
         page: PageTypeWithCard?
     ) {
         // List equality compares the orders element by element, so a new list holding equal orders
@@ -52,7 +52,7 @@ class BasicOrderListBinder<OrderBinder : BasicOrderViewBinder<OrderTaskInfo?>>(
                 for (binder in orderBinders) {
                     binder.resetExponentialFraction()
                     binderPool.release(binder)
-                    orderListView.multiOrderView.removeView(binder.orderView)
+                    orderListView.multiOrderView.removeView(binder.taskCardView)
                 }
                 orderBinders.clear()
             }
@@ -84,7 +84,7 @@ class BasicOrderListBinder<OrderBinder : BasicOrderViewBinder<OrderTaskInfo?>>(
                     val acquiredBinder = binderPool.acquire()
                     if (acquiredBinder != null) {
                         orderBinders.add(acquiredBinder)
-                        orderListView.multiOrderView.addView(acquiredBinder.orderView)
+                        orderListView.multiOrderView.addView(acquiredBinder.taskCardView)
                     } else {
                         DevUtil.d("BasicOrderListBinder", "createOrderBinder")
                         val context = orderListView.context
@@ -95,7 +95,7 @@ class BasicOrderListBinder<OrderBinder : BasicOrderViewBinder<OrderTaskInfo?>>(
                         setupOrderView(cardView)
                         val binder = cardBinder.createBinder(context, cardView)
                         orderBinders.add(binder)
-                        orderListView.multiOrderView.addView(binder.orderView)
+                        orderListView.multiOrderView.addView(binder.taskCardView)
                     }
                 }
             } else if (newOrderSize < oldOrderSize) {
@@ -105,12 +105,12 @@ class BasicOrderListBinder<OrderBinder : BasicOrderViewBinder<OrderTaskInfo?>>(
                     val binder = orderBinders.removeAt(orderBinders.size - 1)
                     binder.resetExponentialFraction()
                     binderPool.release(binder)
-                    orderListView.multiOrderView.removeView(binder.orderView)
+                    orderListView.multiOrderView.removeView(binder.taskCardView)
                 }
             }
 
             orderBinders.forEachIndexed { index, binder ->
-                val removingView = binder.orderView.layoutParams as LinearLayout.LayoutParams
+                val removingView = binder.taskCardView.layoutParams as LinearLayout.LayoutParams
                 // 最后一个item右边距为0时设为12dp，其余设为0
                 var marginEnd = 0f
                 // The last card gets a 12dp end margin only if its margin is 0 right now. If it
@@ -121,8 +121,8 @@ class BasicOrderListBinder<OrderBinder : BasicOrderViewBinder<OrderTaskInfo?>>(
                     marginEnd = 12f
                 }
                 removingView.marginEnd =
-                    DisplayUtils.dp2px(binder.orderView.context, marginEnd)
-                binder.orderView.layoutParams = removingView
+                    DisplayUtils.dp2px(binder.taskCardView.context, marginEnd)
+                binder.taskCardView.layoutParams = removingView
                 cardBinder.bindOrder(binder, newOrders[index], orderTaskInfo, page)
             }
         } else {

@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.FrameLayout
-import app.ui.binding.LayoutTaskCardContainerBinding
+import app.ui.binding.TaskCardContainerBinding as LayoutTaskCardContainerBinding
 
 /**
  * Holds both the single-order view and the horizontal multi-order list. Callers switch between

@@ -36,7 +36,7 @@ class BasicTaskCardHeaderView @JvmOverloads constructor(context: Context, attrs:
         val leftText: TextView,
         val countdownText: TextView,
         val dividerView: View,
-        val rightText: TextView,
+        val rightText: View,
         val arrowView: View,
         val container: ViewGroup
     )

@@ -50,7 +50,7 @@ class TaskCardHeaderWarningLinesView @JvmOverloads constructor(
             }
         }
     }
-    private val rainbowBarTimeCountDownCallback by lazy {
+    private val rainbowBarTimeCountDownCallback: DedupTransferOrderTimer.DedupActionListener by lazy {
         object : DedupTransferOrderTimer.DedupActionListener {
             override fun onAction() {
                 taskCardHeaderRainbowBarListAdapter.updateCountdowns()
@@ -63,18 +63,18 @@ class TaskCardHeaderWarningLinesView @JvmOverloads constructor(
         fun onCountdownFinished()
     }
 
-    override fun updateCountDown() {
-        super.updateCountDown()
+    override fun onAction() {
+        super.onAction()
         val restTime = endTime - System.currentTimeMillis()
         // At or past endTime the text is hidden and the countdown stopped before the listener is
         // told, so the listener sees a view that has already finished.
         if (restTime <= 0) {
-            binding.tvTransferTimer.visibility = View.GONE
+            binding.transferTimerText.visibility = View.GONE
             stopCountDown(true)
             listener?.onCountdownFinished()
         } else {
-            binding.tvTransferTimer.visibility = View.VISIBLE
-            binding.tvTransferTimer.text = "转单剩余：" + DateUtils2.formatDuration(restTime)
+            binding.transferTimerText.visibility = View.VISIBLE
+            binding.transferTimerText.text = "转单剩余：" + DateUtils2.formatDuration(restTime)
         }
     }
 
@@ -118,49 +118,49 @@ class TaskCardHeaderWarningLinesView @JvmOverloads constructor(
 
     fun bindExceptionUpload(exceptionDesc: String?, backgroundColor: String?) {
         if (!exceptionDesc.isNullOrEmpty()) {
-            binding.tvExceptionUpload.visibility = View.VISIBLE
-            binding.tvExceptionUpload.text = exceptionDesc
+            binding.exceptionUploadText.visibility = View.VISIBLE
+            binding.exceptionUploadText.text = exceptionDesc
             if (!backgroundColor.isNullOrEmpty()) {
                 // Color.parseColor throws on a malformed string; any failure falls back to the
                 // default color.
                 try {
-                    binding.tvExceptionUpload.setBackgroundColor(Color.parseColor(backgroundColor))
+                    binding.exceptionUploadText.setBackgroundColor(Color.parseColor(backgroundColor))
                 } catch (e: Exception) {
-                    binding.tvExceptionUpload.setBackgroundColor(defaultBackgroundColor)
+                    binding.exceptionUploadText.setBackgroundColor(defaultBackgroundColor)
                 }
             } else {
-                binding.tvExceptionUpload.setBackgroundColor(defaultBackgroundColor)
+                binding.exceptionUploadText.setBackgroundColor(defaultBackgroundColor)
             }
 
         } else {
-            binding.tvExceptionUpload.visibility = View.GONE
+            binding.exceptionUploadText.visibility = View.GONE
         }
     }
 
     fun bindOrderUpdate(updateString: String?) {
         if (!updateString.isNullOrEmpty()) {
-            binding.tvOrderUpdate.visibility = View.VISIBLE
-            binding.tvOrderUpdate.text = updateString
+            binding.orderUpdateText.visibility = View.VISIBLE
+            binding.orderUpdateText.text = updateString
         } else {
-            binding.tvOrderUpdate.visibility = View.GONE
+            binding.orderUpdateText.visibility = View.GONE
         }
     }
 
     fun bindCanNotRedelivery(orderResendDesc: String?) {
         if (!orderResendDesc.isNullOrEmpty()) {
-            binding.tvCanNotRedelivery.visibility = View.VISIBLE
-            binding.tvCanNotRedelivery.text = orderResendDesc
+            binding.canNotRedeliveryText.visibility = View.VISIBLE
+            binding.canNotRedeliveryText.text = orderResendDesc
         } else {
-            binding.tvCanNotRedelivery.visibility = View.GONE
+            binding.canNotRedeliveryText.visibility = View.GONE
         }
     }
 
     fun bindOrderDesc(orderStatusDesc: String?) {
         if (!orderStatusDesc.isNullOrEmpty()) {
-            binding.tvOrderDesc.visibility = View.VISIBLE
-            binding.tvOrderDesc.text = orderStatusDesc
+            binding.orderDescText.visibility = View.VISIBLE
+            binding.orderDescText.text = orderStatusDesc
         } else {
-            binding.tvOrderDesc.visibility = View.GONE
+            binding.orderDescText.visibility = View.GONE
         }
     }
 
@@ -174,17 +174,17 @@ class TaskCardHeaderWarningLinesView @JvmOverloads constructor(
                 SharedOrderTimer.getInstance().addActionListener(rainbowBarTimeCountDownCallback)
             }
             // Vertical scrolling is turned off so the list does not scroll inside the card header.
-            binding.rcvTaskCardHeaderWarming.layoutManager = object : LinearLayoutManager(AppContextHolder.getContext()) {
+            binding.warningRecycler.layoutManager = object : LinearLayoutManager(AppContextHolder.getContext()) {
                 override fun canScrollVertically(): Boolean {
                     return false
                 }
             }
             taskCardHeaderRainbowBarListAdapter.setNewData(order.rainbowBarList)
-            binding.rcvTaskCardHeaderWarming.adapter = taskCardHeaderRainbowBarListAdapter
-            binding.rcvTaskCardHeaderWarming.visibility = View.VISIBLE
-            binding.rcvTaskCardHeaderWarming.overScrollMode = OVER_SCROLL_NEVER
+            binding.warningRecycler.adapter = taskCardHeaderRainbowBarListAdapter
+            binding.warningRecycler.visibility = View.VISIBLE
+            binding.warningRecycler.overScrollMode = OVER_SCROLL_NEVER
         } else {
-            binding.rcvTaskCardHeaderWarming.visibility = GONE
+            binding.warningRecycler.visibility = GONE
         }
     }
 
@@ -197,7 +197,7 @@ class TaskCardHeaderWarningLinesView @JvmOverloads constructor(
             stopCountDown(false)
         } else {
             binding.linearTransfer.visibility = View.VISIBLE
-            binding.tvTransferWarning.text = transferDesc
+            binding.transferWarningText.text = transferDesc
             // The timer only starts while endTime is still in the future; an expired endTime
             // leaves the previous endTime, timer, listener and order id in place and hides only
             // the countdown text.
@@ -206,12 +206,12 @@ class TaskCardHeaderWarningLinesView @JvmOverloads constructor(
                 this.orderTimer = timer
                 this.listener = listener
                 this.orderIdValue = orderId
-                // updateCountDown runs right after starting so the remaining time shows at once
+                // onAction runs right after starting so the remaining time shows at once
                 // instead of after the first tick.
                 startCountDown()
-                updateCountDown()
+                onAction()
             } else {
-                binding.tvTransferTimer.visibility = View.GONE
+                binding.transferTimerText.visibility = View.GONE
                 stopCountDown(false)
             }
         }

@@ -41,17 +41,17 @@ public class BatchCollectOrderItemViewHolder extends CollectOrderItemViewHolder 
     private Long mId;
     private MerchantOrderItemInfo mOrderInfo;
     private static int QUICK_CLICK_TIME_GAP = 1000;
-    @BindView
+    @BindView(R.id.order_info_layout)
     public ConstraintLayout mOrderInfoLayout;
-    @BindView
+    @BindView(R.id.select_icon)
     public ImageView mSelectIcon;
-    @BindView
+    @BindView(R.id.order_edit)
     public TextView mOrderEdit;
-    @BindView
+    @BindView(R.id.cl_coupon_discount_wrapper)
     public ConstraintLayout mDiscountLayout;
-    @BindView
+    @BindView(R.id.rv_discount)
     public RecyclerView mDiscountList;
-    @BindView
+    @BindView(R.id.ll_discount_arrow)
     public LinearLayout mDiscountArrow;
 
     public BatchCollectOrderItemViewHolder(View itemView) {
@@ -68,7 +68,7 @@ public class BatchCollectOrderItemViewHolder extends CollectOrderItemViewHolder 
         mOrderInfo.setSelect(!select);
         setSelectIcon(!select);
         // The event carries the already-flipped value, so receivers see the state after the click.
-        EventBus.e().p(new CollectItemSelectEvent(!select, mOrderInfo));
+        EventBus.getDefault().post(new CollectItemSelectEvent(!select, mOrderInfo));
     }
 
     public void setSelectIcon(boolean isSelect) {
@@ -122,7 +122,7 @@ public class BatchCollectOrderItemViewHolder extends CollectOrderItemViewHolder 
     }
 
     private void editClick() {
-        EventBus.e().p(new BatchCollectSingleEditEvent(mOrderInfo));
+        EventBus.getDefault().post(new BatchCollectSingleEditEvent(mOrderInfo));
     }
 
     /**
@@ -210,7 +210,7 @@ public class BatchCollectOrderItemViewHolder extends CollectOrderItemViewHolder 
         MerchantOrderItemInfo.CouponDiscountWrapper finalSelectedWrapper = selectedWrapper;
         view.setDiscountSelectedCallBack(new DiscountDialogContentView.DiscountSelectListener() {
             @Override
-            public void onDiscountSelected(MerchantOrderItemInfo.CouponDiscountWrapper wrapper) {
+            public void onSelect(MerchantOrderItemInfo.CouponDiscountWrapper wrapper) {
                 // A null pick skips the update but still dismisses the dialog.
                 if (wrapper != null) {
                     // Only refresh is called, so the strip reflects the pick only if the wrappers'

@@ -36,7 +36,7 @@ public class BatchCollectOrderItemViewHolder_ViewBinding extends CollectOrderIte
         // Both the whole info card and the select icon run the same select toggle, so tapping
         // anywhere on the card selects it.
         view = Utils.findRequiredView(source, R.id.order_info_layout, "field 'mOrderInfoLayout' and method 'selectIconClick'");
-        target.mOrderInfoLayout = Utils.a(view, R.id.order_info_layout, "field 'mOrderInfoLayout'",ConstraintLayout.class);
+        target.mOrderInfoLayout = Utils.castView(view, R.id.order_info_layout, "field 'mOrderInfoLayout'",ConstraintLayout.class);
         orderInfoLayoutView = view;
         // The debouncing listener drops rapid repeat taps, so one tap toggles once instead of
         // twice.
@@ -47,7 +47,7 @@ public class BatchCollectOrderItemViewHolder_ViewBinding extends CollectOrderIte
             }
         });
         view = Utils.findRequiredView(source, R.id.select_icon, "field 'mSelectIcon' and method 'selectIconClick'");
-        target.mSelectIcon =  Utils.a(view, R.id.select_icon, "field 'mSelectIcon'", ImageView.class);
+        target.mSelectIcon =  Utils.castView(view, R.id.select_icon, "field 'mSelectIcon'", ImageView.class);
         selectIconView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -55,10 +55,10 @@ public class BatchCollectOrderItemViewHolder_ViewBinding extends CollectOrderIte
                 target.selectIconClick();
             }
         });
-        target.mOrderEdit =  Utils.d(source, R.id.order_edit, "field 'mOrderEdit'", TextView.class);
-        target.mDiscountLayout =  Utils.d(source, R.id.cl_coupon_discount_wrapper, "field 'mDiscountLayout'", ConstraintLayout.class);
-        target.mDiscountList = Utils.d(source, R.id.rv_discount, "field 'mDiscountList'", RecyclerView.class);
-        target.mDiscountArrow = Utils.d(source, R.id.ll_discount_arrow, "field 'mDiscountArrow'", LinearLayout.class);
+        target.mOrderEdit =  Utils.findRequiredViewAsType(source, R.id.order_edit, "field 'mOrderEdit'", TextView.class);
+        target.mDiscountLayout =  Utils.findRequiredViewAsType(source, R.id.cl_coupon_discount_wrapper, "field 'mDiscountLayout'", ConstraintLayout.class);
+        target.mDiscountList = Utils.findRequiredViewAsType(source, R.id.rv_discount, "field 'mDiscountList'", RecyclerView.class);
+        target.mDiscountArrow = Utils.findRequiredViewAsType(source, R.id.ll_discount_arrow, "field 'mDiscountArrow'", LinearLayout.class);
 
     }
 

@@ -20,10 +20,10 @@ public final class CouponViewHolder_ViewBinding implements Unbinder {
     public CouponViewHolder_ViewBinding(CouponViewHolder target, View source) {
         this.target = target;
 
-        target.mCouponDesc = Utils.b(source, R.id.tv_coupon_desc, "field 'mCouponDesc'", TextView.class);
-        target.mImageView = Utils.b(source, R.id.iv_left_image, "field 'mImageView'", ImageView.class);
-        target.mQuestionView = Utils.b(source, R.id.iv_coupon_question, "field 'mQuestionView'", ImageView.class);
-        target.mCouponQuestionLayout = Utils.b(source, R.id.ll_coupon_question, "field 'mCouponQuestionLayout'", LinearLayout.class);
+        target.mCouponDesc = Utils.findRequiredViewAsType(source, R.id.tv_coupon_desc, "field 'mCouponDesc'", TextView.class);
+        target.mImageView = Utils.findRequiredViewAsType(source, R.id.iv_left_image, "field 'mImageView'", ImageView.class);
+        target.mQuestionView = Utils.findRequiredViewAsType(source, R.id.iv_coupon_question, "field 'mQuestionView'", ImageView.class);
+        target.mCouponQuestionLayout = Utils.findRequiredViewAsType(source, R.id.ll_coupon_question, "field 'mCouponQuestionLayout'", LinearLayout.class);
 
     }
 

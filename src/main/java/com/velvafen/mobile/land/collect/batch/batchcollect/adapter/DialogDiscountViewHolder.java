@@ -6,6 +6,8 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
+import com.velvafen.mobile.land.R;
+
 import com.velvafen.mobile.land.event.fetch.SelectDiscountEvent;
 import com.velvafen.mobile.land.pojo.fetch.MerchantOrderItemInfo;
 
@@ -21,11 +23,11 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class DialogDiscountViewHolder extends BaseViewHolder2<MerchantOrderItemInfo.CouponDiscountWrapper> {
 
-    @BindView
+    @BindView(R.id.tv_discount_desc)
     public TextView mTextView;
-    @BindView
+    @BindView(R.id.cbCoupon)
     public CheckBox mCheckBox;
-    @BindView
+    @BindView(R.id.tvDiscountNum)
     public TextView mDiscountNum;
     /**
      * Shared across all rows; DecimalFormat is not thread safe, so it must only be used on the UI
@@ -49,7 +51,7 @@ public class DialogDiscountViewHolder extends BaseViewHolder2<MerchantOrderItemI
         // whoever receives it.
         mCheckBox.setOnCheckedChangeListener((buttonView, isChecked) -> {
             if (isChecked) {
-                EventBus.e().p(new SelectDiscountEvent(item));
+                EventBus.getDefault().post(new SelectDiscountEvent(item));
             }
         });
 

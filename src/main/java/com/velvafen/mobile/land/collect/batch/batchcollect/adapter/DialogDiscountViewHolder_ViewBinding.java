@@ -19,9 +19,9 @@ public class DialogDiscountViewHolder_ViewBinding implements Unbinder {
     public DialogDiscountViewHolder_ViewBinding(DialogDiscountViewHolder target, View source) {
         this.target = target;
 
-        target.mTextView = Utils.d(source, R.id.tv_discount_desc, "field 'mTextView'", TextView.class);
-        target.mCheckBox = Utils.d(source, R.id.cbCoupon, "field 'mCheckBox'", CheckBox.class);
-        target.mDiscountNum = Utils.d(source, R.id.tvDiscountNum, "field 'mDiscountNum'", TextView.class);
+        target.mTextView = Utils.findRequiredViewAsType(source, R.id.tv_discount_desc, "field 'mTextView'", TextView.class);
+        target.mCheckBox = Utils.findRequiredViewAsType(source, R.id.cbCoupon, "field 'mCheckBox'", CheckBox.class);
+        target.mDiscountNum = Utils.findRequiredViewAsType(source, R.id.tvDiscountNum, "field 'mDiscountNum'", TextView.class);
 
     }
 

@@ -34,11 +34,11 @@ import org.jetbrains.annotations.Nullable;
  * a RealDeleteEvent is posted.
  */
 public class FragmentScannedList extends BaseFragment implements ScanListView {
-    @BindView
+    @BindView(R.id.scanned_num)
     public TextView mScannedNumView;
-    @BindView
+    @BindView(R.id.package_num)
     public TextView mPackageNumView;
-    @BindView
+    @BindView(R.id.scanned_list)
     public RecyclerView mRecyclerView;
     public ScanListPresenter presenter;
 
@@ -76,8 +76,8 @@ public class FragmentScannedList extends BaseFragment implements ScanListView {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The check keeps onCreate from registering the fragment with the bus a second time.
-        if (!EventBus.e().n(this)) {
-            EventBus.e().u(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
     }
@@ -87,8 +87,8 @@ public class FragmentScannedList extends BaseFragment implements ScanListView {
         super.onDestroy();
         // The fragment is unregistered in onDestroy, not onDestroyView. Delete events can
         // therefore arrive while the view is torn down.
-        if (EventBus.e().n(this)) {
-            EventBus.e().y(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
 
     }

@@ -20,9 +20,9 @@ public class FragmentScannedList_ViewBinding implements Unbinder {
         this.target = target;
         // Each lookup is by id and type. The field name string is used in the error message when
         // the view is not found.
-        target.mScannedNumView = Utils.d(source, R.id.scanned_num, "field 'mScannedNumView'", TextView.class);
-        target.mPackageNumView = Utils.d(source, R.id.package_num, "field 'mPackageNumView'", TextView.class);
-        target.mRecyclerView = Utils.d(source, R.id.scanned_list, "field 'mRecyclerView'", RecyclerView.class);
+        target.mScannedNumView = Utils.findRequiredViewAsType(source, R.id.scanned_num, "field 'mScannedNumView'", TextView.class);
+        target.mPackageNumView = Utils.findRequiredViewAsType(source, R.id.package_num, "field 'mPackageNumView'", TextView.class);
+        target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.scanned_list, "field 'mRecyclerView'", RecyclerView.class);
     }
 
     /**

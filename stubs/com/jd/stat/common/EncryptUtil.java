@@ -1,0 +1,21 @@
+package com.jd.stat.common;
+
+/**
+ * Stand-in for the native crypto bridge of the JD stat/security SDK (its other parts are copied in
+ * src/main/java/com/jd/stat), which no registry serves and whose native library is not here: it never loads, so
+ * callers take their "not available" branch.
+ */
+public final class EncryptUtil {
+
+    private EncryptUtil() {
+    }
+
+    /** The SDK's native library is not shipped here, so there is nothing to load. */
+    public static boolean tryLoadLibrary() {
+        return false;
+    }
+
+    public static boolean isAvaiable() {
+        return false;
+    }
+}

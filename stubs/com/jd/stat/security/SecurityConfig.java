@@ -1,0 +1,58 @@
+package com.jd.stat.security;
+
+import java.util.Collections;
+import java.util.List;
+import java.util.Set;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * Stand-in for the remote switches of the JD stat/security SDK (its other parts are copied in
+ * src/main/java/com/jd/stat), which no registry serves: only the members its copied classes call. No remote
+ * configuration reaches the app here, so every check is off and every list is empty; listeners are kept for a
+ * change that never comes.
+ */
+public final class SecurityConfig {
+
+    /** Told when the remote configuration changes. */
+    public interface ConfigListener {
+        void onConfigChanged();
+    }
+
+    private static final SecurityConfig INSTANCE = new SecurityConfig();
+
+    private final List<ConfigListener> listeners = new CopyOnWriteArrayList<>();
+
+    private SecurityConfig() {
+    }
+
+    public static SecurityConfig getInstance() {
+        return INSTANCE;
+    }
+
+    public void addConfigListener(ConfigListener listener) {
+        if (listener != null) {
+            listeners.add(listener);
+        }
+    }
+
+    /** The remote certificate revocation list as JSON text; "" when none was received. */
+    public String getRevocationConfig() {
+        return "";
+    }
+
+    public boolean isRepackageCheckEnabled() {
+        return false;
+    }
+
+    public boolean isIpcSignatureEnabled() {
+        return false;
+    }
+
+    public Set<String> getFixReportKeys() {
+        return Collections.emptySet();
+    }
+
+    public Set<String> getAlterReportKeys() {
+        return Collections.emptySet();
+    }
+}

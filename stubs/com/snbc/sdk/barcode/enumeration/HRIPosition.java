@@ -1,0 +1,8 @@
+package com.snbc.sdk.barcode.enumeration;
+
+/**
+ * Stand-in for the SNBC label-printer SDK, which no registry serves (its command writers are in src/main/java/app/printer and printer/): where the human-readable text of a barcode goes.
+ */
+public enum HRIPosition {
+    None, AlignCenter
+}

@@ -1,0 +1,8 @@
+package com.snbc.sdk.barcode.enumeration;
+
+/**
+ * Stand-in for the SNBC label-printer SDK, which no registry serves (its command writers are in src/main/java/app/printer and printer/): the paper handling after a label.
+ */
+public enum PrintMode {
+    TearOff
+}
