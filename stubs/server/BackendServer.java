@@ -96,6 +96,11 @@ public final class BackendServer {
             // Nothing left to do before work (no navItems) and no alert.
             return ok(new JSONObject());
         });
+        // Logging out ends the session of the token that asks.
+        loggedIn.put("POST /v1_0/account/logout/", call -> {
+            sessions.remove(call.token);
+            return ok("");
+        });
         // Work modes: the guide page lists the courier's modes, and an update selects one of them.
         loggedIn.put("GET /v1_0/transporter/work_mode/guide_page", call -> ok(workModeGuide(call.courier)));
         loggedIn.put("POST /v4_0/transporter/work_mode/update", this::updateWorkMode);
@@ -275,6 +280,7 @@ public final class BackendServer {
     private final class Call {
         final String path;
         final Map<String, String> params = new HashMap<>();
+        final String token;
         final JSONObject courier;
 
         Call(HttpExchange exchange) throws IOException {
@@ -288,7 +294,8 @@ public final class BackendServer {
             } else {
                 readForm(body);
             }
-            courier = sessions.get(exchange.getRequestHeaders().getFirst("User-Token"));
+            token = exchange.getRequestHeaders().getFirst("User-Token");
+            courier = sessions.get(token);
         }
 
         private void readForm(String form) {
