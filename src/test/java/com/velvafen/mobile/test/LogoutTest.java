@@ -15,13 +15,8 @@ import com.velvafen.mobile.delivery.home.ActivityMain;
 import com.velvafen.mobile.delivery.home.generalsetting.ActivityMySetting;
 import com.velvafen.mobile.delivery.login.ActivityLoginNew;
 import com.velvafen.mobile.delivery.pojo.netty.Transporter;
-import com.velvafen.mobile.library.http.HttpInterceptor;
 
-import app.common.permission.WorkModeUtils;
-import app.login.register.LoginFlow;
 import app.navigation.RouteNavigator;
-import app.util3.JsonUtil2;
-import app.util3.SharedPrefs;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,8 +25,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
 import server.BackendServer;
 
@@ -48,12 +41,8 @@ public class LogoutTest {
     @Test
     public void logoutFromSettings() throws Exception {
         BackendServer backend = BackendServer.start();
-        // A stored login, as StartLoggedInTest keeps it.
-        HttpInterceptor.setAccessToken("start-test-token");
-        HttpInterceptor.setUserId(1001);
-        Transporter.put(JsonUtil2.parseObject("{\"id\":1001,\"city_id\":1}", Transporter.class));
-        WorkModeUtils.saveWorkMode(new LoginFlow().defaultWorkSetting());
-        SharedPrefs.getInstance().putList("work_mode_list_has_show_user", new ArrayList<>(List.of("1001")));
+        StartLoggedInTest.storeLogin();
+        StartLoggedInTest.storeWorkMode();
         Activity welcome = StartTest.launch();
         welcome.getWindow().getDecorView().findViewById(R.id.dialogPrivacyAgreementPositiveBtn).performClick();
         Activity main = StartTest.open(welcome);

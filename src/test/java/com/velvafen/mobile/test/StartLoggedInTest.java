@@ -35,19 +35,27 @@ public class StartLoggedInTest {
     @Test
     public void loggedInStartReachesMain() throws Exception {
         BackendServer.start();
-        // A stored login, kept as LoginFlow keeps it after the login call (the stand-in's seed holds this token).
-        HttpInterceptor.setAccessToken("start-test-token");
-        HttpInterceptor.setUserId(1001);
-        Transporter.put(JsonUtil2.parseObject("{\"id\":1001,\"city_id\":1}", Transporter.class));
-        // The work mode, as LoginFlow.finishSetup saves it, chosen on the work-mode screen, which records the courier.
-        WorkModeUtils.saveWorkMode(new LoginFlow().defaultWorkSetting());
-        SharedPrefs.getInstance().putList("work_mode_list_has_show_user", new ArrayList<>(List.of("1001")));
+        storeLogin();
+        storeWorkMode();
         Activity welcome = StartTest.launch();
         StartTest.show("welcome", welcome);
         welcome.getWindow().getDecorView().findViewById(R.id.dialogPrivacyAgreementPositiveBtn).performClick();
         assertEquals(ActivityMain.class.getName(), StartTest.next(welcome));
         // The courier as the stand-in answers it.
         assertEquals("王小明", Transporter.get().getName());
+    }
+
+    /** A stored login, kept as LoginFlow keeps it after the login call (the stand-in's seed holds this token). */
+    static void storeLogin() {
+        HttpInterceptor.setAccessToken("start-test-token");
+        HttpInterceptor.setUserId(1001);
+        Transporter.put(JsonUtil2.parseObject("{\"id\":1001,\"city_id\":1}", Transporter.class));
+    }
+
+    /** The work mode, as LoginFlow.finishSetup saves it, chosen on the work-mode screen, which records the courier. */
+    static void storeWorkMode() {
+        WorkModeUtils.saveWorkMode(new LoginFlow().defaultWorkSetting());
+        SharedPrefs.getInstance().putList("work_mode_list_has_show_user", new ArrayList<>(List.of("1001")));
     }
 
 }

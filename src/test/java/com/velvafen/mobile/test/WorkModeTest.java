@@ -14,11 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.velvafen.mobile.delivery.R;
 import com.velvafen.mobile.delivery.home.ActivityMain;
 import com.velvafen.mobile.delivery.home.workmode.view.ActivityWorkMode;
-import com.velvafen.mobile.delivery.pojo.netty.Transporter;
-import com.velvafen.mobile.library.http.HttpInterceptor;
 
 import app.common.permission.WorkModeUtils;
-import app.util3.JsonUtil2;
 import app.util3.SharedPrefs;
 
 import org.junit.Test;
@@ -44,10 +41,8 @@ public class WorkModeTest {
     @Test
     public void firstStartChoosesWorkMode() throws Exception {
         BackendServer backend = BackendServer.start();
-        // A stored login (as StartLoggedInTest keeps it), with no work mode chosen on this phone yet.
-        HttpInterceptor.setAccessToken("start-test-token");
-        HttpInterceptor.setUserId(1001);
-        Transporter.put(JsonUtil2.parseObject("{\"id\":1001,\"city_id\":1}", Transporter.class));
+        // A stored login, with no work mode chosen on this phone yet.
+        StartLoggedInTest.storeLogin();
         Activity welcome = StartTest.launch();
         welcome.getWindow().getDecorView().findViewById(R.id.dialogPrivacyAgreementPositiveBtn).performClick();
         Activity workMode = StartTest.open(welcome);
