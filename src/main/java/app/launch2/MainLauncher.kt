@@ -34,6 +34,10 @@ class MainLauncher {
             }
         }
 
+        /** The name the resident screens use for launchMainActivity. */
+        @JvmStatic
+        fun launchMain(context: Context) = launchMainActivity(context)
+
         @JvmStatic
         fun launchMainActivity(context: Context) {
             if (!isLaunchAllowed()) return

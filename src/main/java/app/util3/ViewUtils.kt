@@ -353,4 +353,10 @@ object ViewUtils {
     fun View?.show() = helper.show(this)
 
     fun View?.isDisplayed(): Boolean = helper.isVisible(this)
+
+    /** Shows the icon's bubble (set by setBubbleStyle) while [show] holds, hides it otherwise. */
+    @JvmStatic
+    fun updateBubble(show: Boolean, iconView: com.velvafen.mobile.delivery.view.DadaIconView?) {
+        iconView?.bubbleView?.visibility = if (show) View.VISIBLE else View.GONE
+    }
 }

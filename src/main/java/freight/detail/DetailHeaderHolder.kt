@@ -15,18 +15,18 @@ import com.velvafen.mobile.ui.InfoView
 class DetailHeaderHolder(view: View) : RecyclerView.ViewHolder(view), View.OnClickListener {
     private var expanded = false
     fun bind(fodn: FreightOrderDetailNew) {
-        (itemView.findViewById<InfoView>(R.id.infoTaskNo)).setText2(fodn.deliveryTaskId.toString())
+        (itemView.findViewById<InfoView>(R.id.infoTaskNo)).text2 = fodn.deliveryTaskId.toString()
         val infoTaskName = itemView.findViewById<InfoView>(R.id.infoTaskName)
-        infoTaskName.setText2(fodn.projectName)
+        infoTaskName.text2 = fodn.projectName
         // The city and area are always joined with "-", even when one of them is empty.
-        itemView.findViewById<InfoView>(R.id.infoTaskFrom).setText2(fodn.cityName + "-" + fodn.areaName)
+        itemView.findViewById<InfoView>(R.id.infoTaskFrom).text2 = fodn.cityName + "-" + fodn.areaName
         val infoArriveTime = itemView.findViewById<InfoView>(R.id.infoArriveTime)
-        infoArriveTime.setText2(fodn.recommendArriveTime)
+        infoArriveTime.text2 = fodn.recommendArriveTime
         val infoFinishTime = itemView.findViewById<InfoView>(R.id.infoFinishTime)
-        infoFinishTime.setText2(fodn.recommendFinishTime)
-        itemView.findViewById<InfoView>(R.id.infoCar).setText2(vehicleDemandText(fodn))
+        infoFinishTime.text2 = fodn.recommendFinishTime
+        itemView.findViewById<InfoView>(R.id.infoCar).text2 = vehicleDemandText(fodn)
         // The memo is hidden when the remark is empty, but its text is still set below.
-        ViewUtils.controlViewsVisibility(fodn.remark.length > 0, itemView.findViewById<TextView>(R.id.tvMemo))
+        ViewUtils.setVisible(fodn.remark.length > 0, itemView.findViewById<TextView>(R.id.tvMemo))
         val tvMemo = itemView.findViewById<TextView>(R.id.tvMemo)
         tvMemo.text = "备注：" + fodn.remark
         // The holder itself is the click listener. The expanded state lives in the holder, so it
@@ -44,7 +44,7 @@ class DetailHeaderHolder(view: View) : RecyclerView.ViewHolder(view), View.OnCli
         }
         val toggleIcon = itemView.findViewById<ImageView>(R.id.toggleIcon)
         toggleIcon.setImageResource(if (expanded) R.drawable.arrow_up_blue else R.drawable.arrow_down_blue)
-        ViewUtils.controlViewsVisibility(expanded, itemView.findViewById<LinearLayout>(R.id.llFolding))
+        ViewUtils.setVisible(expanded, itemView.findViewById<LinearLayout>(R.id.llFolding))
     }
 
     /**

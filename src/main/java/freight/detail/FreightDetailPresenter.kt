@@ -2,7 +2,7 @@ package freight.detail
 
 import app.base.mvp.BasePresenter
 import app.freight.api.FreightApi
-import app.freight.ui.widget.dialog.FreightDialogs
+import freight.presenter.TodoTrackPresenter
 import app.navigation.RouteNavigator
 import app.net.api.ApiContainer
 import app.net.subscriber.DadaProgressSubscriber
@@ -23,7 +23,7 @@ class FreightDetailPresenter : BasePresenter<FreightDetailView>() {
             return
         }
         val freightApi = ApiContainer.instance().createApi(FreightApi::class.java)
-        val params = EventParams.of("deliveryTaskId", deliveryTaskId).params()
+        val params = EventParams.of("deliveryTaskId", deliveryTaskId).params
         freightApi.getTaskDetail(params).execute(view, object : DadaProgressSubscriber<FreightOrderDetailNew>(
                 view) {
             override fun onDadaSuccess(fodn: FreightOrderDetailNew) {
@@ -39,7 +39,7 @@ class FreightDetailPresenter : BasePresenter<FreightDetailView>() {
         if (expressOrderIds == null) return
         val freightApi = ApiContainer.instance().createApi(
                 FreightApi::class.java)
-        val params = EventParams.of("expressOrderIds", expressOrderIds).params()
+        val params = EventParams.of("expressOrderIds", expressOrderIds).params
         freightApi.leaveBatch(params).execute(view, object : DadaProgressSubscriber<String?>(view) {
             override fun onDadaSuccess(s: String?) {
                 this@FreightDetailPresenter.view.refresh()
@@ -56,7 +56,7 @@ class FreightDetailPresenter : BasePresenter<FreightDetailView>() {
                 FreightApi::class.java)
         val params = EventParams.of("expressOrderIds", expressOrderIds)
                 .put("isForce", isForce)
-                .params()
+                .params
         freightApi.arrivedBatch(params).execute(view, object : DadaProgressSubscriber<String?>(view) {
             override fun onDadaSuccess(fodn: String?) {
                 this@FreightDetailPresenter.view.refresh()
@@ -73,7 +73,7 @@ class FreightDetailPresenter : BasePresenter<FreightDetailView>() {
                 FreightApi::class.java)
         val params = EventParams.of("orderIds", orderIds)
                 .put("isForce", isForce)
-                .params()
+                .params
         freightApi.sendBack(params).execute(view, object : DadaProgressSubscriber<String?>(view) {
             override fun onDadaSuccess(s: String?) {
                 this@FreightDetailPresenter.view.refresh()
@@ -88,9 +88,9 @@ class FreightDetailPresenter : BasePresenter<FreightDetailView>() {
         // later sends the same ids as "orderIds".
         val params = EventParams.of("actionType", type)
                 .put("expressOrderIds", orderIds)
-                .params()
+                .params
         ApiContainer.instance().createApi(FreightApi::class.java)
-                .checkLocation(params).retryTimes(2).executeWith(view, false, true, object : DadaProgressSubscriber<FreightCheckLocationResult?>(view) {
+                .checkLocation(params).withRetry(2).execute(view, false, true, object : DadaProgressSubscriber<FreightCheckLocationResult?>(view) {
                     override fun onDadaSuccess(result: FreightCheckLocationResult?) {
                         // A null result is handled like "no check needed" and goes straight to the
                         // action.
@@ -133,7 +133,7 @@ class FreightDetailPresenter : BasePresenter<FreightDetailView>() {
                     // goes to the default handling.
                     override fun onDadaFailure(apiResponse: ApiResponse<*>?) {
                         when (apiResponse?.errorCode) {
-                            "337" -> FreightDialogs.showInsuranceBuyDialog(this@FreightDetailPresenter.view)
+                            "337" -> TodoTrackPresenter.showInsuranceBuyDialog(this@FreightDetailPresenter.view)
                             "70001" -> DDToast.show("请开启定位")
                             else -> super.onDadaFailure(apiResponse)
                         }
@@ -149,7 +149,7 @@ class FreightDetailPresenter : BasePresenter<FreightDetailView>() {
         val freightApi = ApiContainer.instance().createApi(
                 FreightApi::class.java)
         val params = EventParams.of("orderIds", expressOrderIds)
-                .params()
+                .params
         freightApi.returnBatch(params).execute(view, object : DadaProgressSubscriber<String?>(view) {
             override fun onDadaSuccess(s: String?) {
                 this@FreightDetailPresenter.view.refresh()

@@ -48,13 +48,11 @@ class OrderViewHolder(view: View) : RecyclerView.ViewHolder(view), View.OnClickL
         itemView.findViewById<TextView>(R.id.tvTo)
             .setCompoundDrawables(null, null, toDrawable, null)
         itemView.findViewById<TextView>(R.id.tvTo).setText(address)
-        itemView.findViewById<InfoView>(R.id.infoNo).setText2(order.expressOrderNo)
-        itemView.findViewById<InfoView>(R.id.infoPhone).setText1(order.customerName)
-        itemView.findViewById<InfoView>(R.id.infoPhone).setText2(order.customerPhone)
-        itemView.findViewById<InfoView>(R.id.infoDadaNo)
-            .setText2("${order.expressOrderId}")
-        itemView.findViewById<InfoView>(R.id.receiptNumber)
-            .setText2(order.deliveryOriginMark)
+        itemView.findViewById<InfoView>(R.id.infoNo).text2 = order.expressOrderNo
+        itemView.findViewById<InfoView>(R.id.infoPhone).text1 = order.customerName
+        itemView.findViewById<InfoView>(R.id.infoPhone).text2 = order.customerPhone
+        itemView.findViewById<InfoView>(R.id.infoDadaNo).text2 = "${order.expressOrderId}"
+        itemView.findViewById<InfoView>(R.id.receiptNumber).text2 = order.deliveryOriginMark
         itemView.findViewById<TextView>(R.id.tvStatus).text = order.deliveryOrderStatusName
 
         // Listeners are attached again on every bind. This holder is the single listener, and
@@ -182,7 +180,7 @@ class OrderViewHolder(view: View) : RecyclerView.ViewHolder(view), View.OnClickL
                 // 仅在状态为 4 时点击才跳转签收单查看页
                 if (orderItem?.deliveryOrderStatus == "4") {
                     // A missing expressOrderId is passed on as 0L.
-                    ActivitySignReceipt.starter.start(view.getContext(), false, orderItem?.expressOrderId ?: 0L, false, false)
+                    ActivitySignReceipt.start(view.getContext(), false, orderItem?.expressOrderId ?: 0L, false, false)
                 }
             }
             R.id.tvTo -> {
@@ -193,7 +191,7 @@ class OrderViewHolder(view: View) : RecyclerView.ViewHolder(view), View.OnClickL
                     "${orderItem?.customerAddress}",
                     1,
                     false,
-                    TravelModes.getMode(),
+                    TravelModes.INSTANCE.resolveRideType(null),
                     object : MapNavigator.MapChooserListener {
                         override fun onStart() {
                             // These callbacks read orderItem when they fire, not when the user

@@ -14,14 +14,14 @@ import com.velvafen.mobile.land.mytask.fetch.list.FetchCStickyBaseViewHolder
 import com.pelbeza.commons.view.DDToast
 import app.core.click.ClickGuard
 import app.common.permission.PhoneHelper
-import app.exceptionreport.item.FetchListItem
+import com.velvafen.mobile.delivery.exceptionreport.item.FetchListItem
 import app.fetch.batch.BatchSelector
 import app.navigation.RouteNavigator
 import app.util3.AppContextHolder
 import app.util3.EventParams
 import app.util3.ViewUtils
-import n.a.b.a
-import n.a.b.f.d_2
+import eu.davidea.flexibleadapter.FlexibleAdapter as a
+import eu.davidea.flexibleadapter.items.IFlexible as d_2
 
 class AggregateOrderProcessViewHolder(view: View, adapter: a<*>?) :
         FetchCStickyBaseViewHolder(view, adapter) {
@@ -82,8 +82,8 @@ class AggregateOrderProcessViewHolder(view: View, adapter: a<*>?) :
         detailView?.setOnClickListener(DetailClickListener(order))
 
         // The bottom background is plain white or uses a shape with rounded bottom corners,
-        // depending on the config result for this position.
-        if (FetchConfig.getRadioOfActualBonus(position)) {
+        // depending on whether the group at this position is expanded.
+        if (listAdapter.isExpanded(position)) {
             bottomBackgroundView?.setBackgroundColor(Color.WHITE)
         }else{
             bottomBackgroundView?.setBackgroundResource(R.drawable.shape_bg_ffffff_corner_lb_rb_8dp)
@@ -115,7 +115,7 @@ class AggregateOrderProcessViewHolder(view: View, adapter: a<*>?) :
                 // Checked again with `!!` because this call repeats the lookup instead of reusing
                 // the first result. The limit is read before the disabled-order check, but it only
                 // matters when a new selection is added.
-                BatchSelector.find(order.orderStatus, 22)!!.isFull()
+                BatchSelector.find(order.orderStatus, 22)!!.isFull
             } else {
                 false
             }
@@ -312,7 +312,7 @@ class AggregateOrderProcessViewHolder(view: View, adapter: a<*>?) :
         super.onBindView(adapter, item, position, payloads)
         // The item is read from the adapter by position rather than taken from the `item`
         // parameter. Only AggregateOrder entries are bound here.
-        val data = adapter.x0()[position]
+        val data = adapter.currentItems[position]
 
         if (data is AggregateOrder) {
             val order = data as AggregateOrder?

@@ -7,10 +7,10 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import app.core.click.ClickGuard
-import app.fetch.batch.AggregateOrderUiBinder
+import app.fetch.batch.buildTimeLimitSentences
 import app.fetch.batch.BatchSelector
 import app.exceptionreport.ArrowBubblePopup
-import app.delivery.module.common.exceptionreport.item.FetchListItem
+import com.velvafen.mobile.delivery.exceptionreport.item.FetchListItem
 import app.common.permission.DistanceCalculator
 import app.order.timer.routeplan.TravelModes
 import com.pelbeza.commons.tools.Container
@@ -21,8 +21,8 @@ import com.velvafen.mobile.land.mytask.fetch.biz.AggregateOrder
 import com.pelbeza.commons.pojo.PhoneInfo
 import com.pelbeza.commons.view.DDToast
 import com.pelbeza.commons.view.SentenceTextView
-import lib.list.adapter.BaseAdapter2
-import lib.list.adapter.holder.BaseViewHolder2
+import eu.davidea.flexibleadapter.FlexibleAdapter as BaseAdapter2
+import eu.davidea.flexibleadapter.items.IFlexible as BaseViewHolder2
 
 class AggregateOrderViewHolder(view: View, adapter: BaseAdapter2<*>?) : FetchListItem(view, adapter) {
 
@@ -103,7 +103,7 @@ class AggregateOrderViewHolder(view: View, adapter: BaseAdapter2<*>?) : FetchLis
     }
 
     @SuppressLint("SetTextI18n")
-    override fun bindViewHolder(adapter: BaseAdapter2<BaseViewHolder2<*>>, holder: FetchListItem, position: Int, payloads: List<Any>) {
+    override fun onBindView(adapter: BaseAdapter2<BaseViewHolder2<*>>, holder: FetchListItem, position: Int, payloads: List<Any>) {
         // the list switch toggles at most once per bind
         var canToggle = true
         val item = adapter.getCurrentItems()[position] as AggregateOrder?
@@ -169,7 +169,7 @@ class AggregateOrderViewHolder(view: View, adapter: BaseAdapter2<*>?) : FetchLis
             timeTextView?.visibility = View.VISIBLE
             expectTime?.visibility = View.VISIBLE
             clockIcon?.visibility = View.VISIBLE
-            timeTextView?.setTextElements(AggregateOrderUiBinder.buildTimeLimitSentences(item))
+            timeTextView?.setTextElements(buildTimeLimitSentences(item))
         } else {
             expectTime?.visibility = View.GONE
             clockIcon?.visibility = View.GONE
@@ -183,13 +183,13 @@ class AggregateOrderViewHolder(view: View, adapter: BaseAdapter2<*>?) : FetchLis
             // Expanded hides the folding content and arrow and gives the bottom a plain white
             // background; collapsed shows them with rounded bottom corners. Both views must exist
             // in the layout or the non-null assertions throw.
-            ViewUtils.updateVisibility(false, foldingContent!!, arrowDown!!)
+            ViewUtils.setVisibilityByValue(false, foldingContent!!, arrowDown!!)
             contentBottom?.setBackgroundColor(Color.WHITE)
         } else {
             listSwitchIcon?.setImageResource(R.drawable.icon_b_fetch_list_close)
             listSwitchText?.text = holder.itemView.context.getString(R.string.expand_list)
             listSwitchText?.setTextColor(Color.parseColor("#666666"))
-            ViewUtils.updateVisibility(true, foldingContent!!, arrowDown!!)
+            ViewUtils.setVisibilityByValue(true, foldingContent!!, arrowDown!!)
             contentBottom?.setBackgroundResource(R.drawable.shape_bg_ffffff_corner_lb_rb_8dp)
 
         }
@@ -242,16 +242,16 @@ class AggregateOrderViewHolder(view: View, adapter: BaseAdapter2<*>?) : FetchLis
         // A non-positive stored distance means it is computed from the sender and receiver
         // coordinates instead of formatted directly.
         if (item.receiverDistance <= 0) {
-            DistanceCalculator.showDistance(TravelModes.getTravelMode(), receiverDistance, item.senderLat, item.senderLng, item.receiverLat, item.receiverLng)
+            DistanceCalculator.showWalkDistance(TravelModes.INSTANCE.resolveRideType(null), receiverDistance, item.senderLat, item.senderLng, item.receiverLat, item.receiverLng)
         } else {
             receiverDistance?.text = DistanceFormatter.formatDistance(item.receiverDistance.toFloat())
         }
         // Sender distance is always measured from the phone's current position to the sender.
-        DistanceCalculator.showDistance(TravelModes.getTravelMode(), senderDistance, PhoneInfo.lat, PhoneInfo.lng, item.senderLat, item.senderLng)
+        DistanceCalculator.showWalkDistance(TravelModes.INSTANCE.resolveRideType(null), senderDistance, PhoneInfo.lat, PhoneInfo.lng, item.senderLat, item.senderLng)
     }
 
-    override fun initView(view: View, adapter: BaseAdapter2<*>?) {
-        super.initView(view, adapter)
+    override fun initViews(view: View, adapter: BaseAdapter2<*>?) {
+        super.initViews(view, adapter)
         contentView = view.findViewById(R.id.content)
         shopNo = view.findViewById(R.id.tvShopNo)
         price = view.findViewById(R.id.tvPrice)

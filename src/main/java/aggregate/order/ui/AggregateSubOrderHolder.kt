@@ -7,8 +7,8 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.common.permission.PhoneHelper
-import app.exceptionreport.BaseItemHolder
-import app.exceptionreport.BorderItem
+import com.velvafen.mobile.delivery.exceptionreport.item.BaseItemHolder
+import com.velvafen.mobile.delivery.exceptionreport.item.BorderItem
 import app.fetch.batch.BatchSelector
 import app.navigation.RouteNavigator
 import com.velvafen.mobile.delivery.order.tag.TagAdapterForNotLandDelivery
@@ -52,7 +52,7 @@ class AggregateSubOrderHolder(view: View, adapter: FlexibleAdapter<*>?) : BaseIt
         order?.let {
             // An inner separator is shown only when the next item exists and is not a BorderItem.
             // Otherwise this row ends its group and shows the bottom border.
-            if (position + 1 <= adapter.itemCount - 1 && adapter.getItem(position + 1) !is BorderItem) {
+            if (position + 1 <= adapter.itemCount - 1 && adapter.getItem(position + 1) !is BorderItem<*>) {
                 splitter?.visibility = View.VISIBLE
                 lastItemBorder?.visibility = View.GONE
             } else {
@@ -61,7 +61,7 @@ class AggregateSubOrderHolder(view: View, adapter: FlexibleAdapter<*>?) : BaseIt
             }
             orderNoText?.text = it.orderNo
             nameText?.text = it.senderName
-            phoneText?.text = StringMasker.maskMiddle(it.senderPhone)
+            phoneText?.text = StringMasker.INSTANCE.maskMiddle(it.senderPhone)
             
             // 揽件时间显示
             val timeView = timeText
@@ -105,7 +105,7 @@ class AggregateSubOrderHolder(view: View, adapter: FlexibleAdapter<*>?) : BaseIt
                         // When the selection is full, the add is refused with a toast. Removing an
                         // order is always allowed.
                         if (BatchSelector.find(it.orderStatus, 23) != null
-                            && BatchSelector.find(it.orderStatus, 23)!!.isFull()) {
+                            && BatchSelector.find(it.orderStatus, 23)!!.isFull) {
                             DDToast.show("批量操作上限为${BatchSelector.defaultLimit}个订单")
                             return
                         }
@@ -125,7 +125,7 @@ class AggregateSubOrderHolder(view: View, adapter: FlexibleAdapter<*>?) : BaseIt
             phoneText?.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View) {
                     if (ClickDebounceUtils.isFastClick(v)) return
-                    PhoneHelper.helper.dialPhone(v.context, it.senderPhone)
+                    PhoneHelper.dialPhone(v.context, it.senderPhone)
                 }
             })
             

@@ -7,12 +7,12 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.core.click.ClickDebounceUtils
-import app.mobile.rider.delivery.exceptionreport.item.BaseItemHolder
-import app.mobile.rider.delivery.exceptionreport.item.BorderItem
+import com.velvafen.mobile.delivery.exceptionreport.item.BaseItemHolder
+import com.velvafen.mobile.delivery.exceptionreport.item.BorderItem
 import app.navigation.RouteNavigator
 import app.ui.binder.core.ViewBinder
 import app.ui.binder.memo.MemoBinder
-import app.mobile.rider.delivery.order.tag.TagAdapterForNotLandDelivery
+import com.velvafen.mobile.delivery.order.tag.TagAdapterForNotLandDelivery
 import k.i.g.f.w.tag.TagSpacingDecoration
 import app.common.permission.PhoneHelper
 import delivery.dialog.StringMasker
@@ -24,8 +24,8 @@ import com.velvafen.mobile.land.R
 import com.velvafen.mobile.land.mytask.fetch.biz.AggregateOrder
 import com.velvafen.mobile.land.mytask.fetch.biz.AggregateSubOrder
 import com.pelbeza.commons.view.DDToast
-import n.a.b.a
-import n.a.b.f.d
+import eu.davidea.flexibleadapter.FlexibleAdapter as a
+import eu.davidea.flexibleadapter.items.IFlexible as d
 
 class AggregateSubOrderViewHolder(itemView: View, parent: a<*>?) : BaseItemHolder(itemView, parent) {
 
@@ -51,18 +51,18 @@ class AggregateSubOrderViewHolder(itemView: View, parent: a<*>?) : BaseItemHolde
         // allow the tag list to lay out again while rebinding
         tagsList?.isLayoutFrozen = false
         // Rows of any other item type leave the holder untouched.
-        val item = parent.x0()[position]
+        val item = parent.currentItems[position]
         if (item !is AggregateSubOrder) return
 
         bindCheckBox(parent, itemHolder, item)
 
         orderIdText?.text = item.orderNo
         senderNameText?.text = item.senderName
-        phoneText?.text = StringMasker.maskMiddle(item.senderPhone)
+        phoneText?.text = StringMasker.INSTANCE.maskMiddle(item.senderPhone)
         phoneText?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 if (ClickDebounceUtils.isFastClick(v)) return
-                PhoneHelper.helper.dialPhone(v.context, item.senderPhone)
+                PhoneHelper.dialPhone(v.context, item.senderPhone)
                 // The call is logged only for orders whose status is 2, and the dial itself
                 // happens for every status.
                 if (item.orderStatus == 2) {
@@ -72,7 +72,7 @@ class AggregateSubOrderViewHolder(itemView: View, parent: a<*>?) : BaseItemHolde
         })
         // The row is the last one in its group when it is the final adapter row or when the next
         // row is a BorderItem. Only in that case is the bottom border shown.
-        val isLastItem = position + 1 > parent.itemCount - 1 || parent.H0(position + 1) is BorderItem
+        val isLastItem = position + 1 > parent.itemCount - 1 || parent.getItem(position + 1) is BorderItem<*>
         if (isLastItem) {
             lastItemBorder?.visibility = View.VISIBLE
         } else {
@@ -98,7 +98,7 @@ class AggregateSubOrderViewHolder(itemView: View, parent: a<*>?) : BaseItemHolde
             deliverTimeText?.text = "送达 ${item.timeLimitInfo.finishTimeLimitString}"
         }
 
-        (tagsList?.adapter as TagAdapterForNotLandDelivery).tags = item.displayTags
+        (tagsList?.adapter as TagAdapterForNotLandDelivery).setTags(item.displayTags)
 
         detailText?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
@@ -110,7 +110,7 @@ class AggregateSubOrderViewHolder(itemView: View, parent: a<*>?) : BaseItemHolde
         tagsList?.isLayoutFrozen = true
         // The memo binder runs after the tag list is frozen again, so its work does not depend on
         // the tag layout state.
-        richInfoHelper.bind(itemView, MemoBinder::class.java, item.orderRichInfo, MemoBinder.TYPE_SHANGCHI)
+        richInfoHelper.bind(itemView, MemoBinder::class.java, item.orderRichInfo, MemoBinder.htmlFlag)
     }
 
     override fun initViews(view: View, lParent: a<*>?) {
@@ -141,7 +141,7 @@ class AggregateSubOrderViewHolder(itemView: View, parent: a<*>?) : BaseItemHolde
         val status: Int = item.orderStatus
         // The parent AggregateOrder is looked up from this holder's current position. The
         // selection is allowed or blocked by the parent's flag, not by anything on the sub order.
-        val parentOrder = parent.N0(getPosition()) as AggregateOrder
+        val parentOrder = parent.getSectionHeader(getPosition()) as AggregateOrder
         val isCurrentOrderCantSelect: Boolean = parentOrder.isDisableSelectionOrder
         // The selected state is read once, at bind time. The click handler relies on the next
         // rebind to pick up the change, so it must keep calling notifyItemChanged after it adds or
@@ -168,7 +168,7 @@ class AggregateSubOrderViewHolder(itemView: View, parent: a<*>?) : BaseItemHolde
                 if (!isOrderSelected) {
                     // The limit is checked only when adding an order. Removing an order is always
                     // allowed, even when the selector is full.
-                    if (BatchSelector.find(status, 22) != null && BatchSelector.find(status, 22)!!.isFull()) {
+                    if (BatchSelector.find(status, 22) != null && BatchSelector.find(status, 22)!!.isFull) {
                         DDToast.showMessage("批量操作上限为${BatchSelector.smallLimit}个订单")
                         return
                     }
@@ -193,10 +193,10 @@ class AggregateSubOrderViewHolder(itemView: View, parent: a<*>?) : BaseItemHolde
      * expanded with 3 sub orders and the target is header B, B sits at position 4.
      */
     private fun updateHeaderCheckCount(adapter: a<d<*>>, itemPosition: Int, shouldAdd: Boolean) {
-        val aggregateOrder = adapter.N0(itemPosition)
+        val aggregateOrder = adapter.getSectionHeader(itemPosition)
         // adapter position of the header, counting expanded sub orders before it
         var position = 0
-        for (item in adapter.F0()) {
+        for (item in adapter.headerItems) {
             if (item == aggregateOrder) {
                 val tempOrder = item as AggregateOrder
                 if (shouldAdd) {

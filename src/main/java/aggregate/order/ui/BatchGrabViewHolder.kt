@@ -6,7 +6,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import app.core.click.ClickDebounceUtils
 import app.navigation.RouteNavigator
-import app.core.delivery.common.view.adapter.FetchListItem
+import com.velvafen.mobile.delivery.exceptionreport.item.FetchListItem
 import app.land.order.accept.OrderAcceptHelper
 import app.util3.ViewUtils
 import com.velvafen.mobile.delivery.common.DadaApplication
@@ -19,7 +19,7 @@ import java.math.BigDecimal
 /**
  * Binds one aggregated group of orders with a batch accept button and time limits.
  */
-class BatchGrabViewHolder(view: View, adapter: n.a.b.a<*>?) :
+class BatchGrabViewHolder(view: View, adapter: eu.davidea.flexibleadapter.FlexibleAdapter<*>?) :
         FetchCStickyBaseViewHolder(view, adapter) {
 
     companion object {
@@ -33,7 +33,7 @@ class BatchGrabViewHolder(view: View, adapter: n.a.b.a<*>?) :
     var memoView: TextView? = null
     var firstOrderImage: ImageView? = null
 
-    override fun initViews(view: View, adapter: n.a.b.a<*>) {
+    override fun initViews(view: View, adapter: eu.davidea.flexibleadapter.FlexibleAdapter<*>) {
         super.initViews(view, adapter)
         acceptButton = view.findViewById(R.id.btAcceptOrder)
         timeLimitAcceptView = view.findViewById(R.id.tvTimeLimitAccept)
@@ -44,10 +44,10 @@ class BatchGrabViewHolder(view: View, adapter: n.a.b.a<*>?) :
     }
 
     @SuppressLint("SetTextI18n")
-    override fun onBindView(adapter: n.a.b.a<n.a.b.f.d<*>>, holder: FetchListItem, position: Int, payloads: List<Any>) {
+    override fun onBindView(adapter: eu.davidea.flexibleadapter.FlexibleAdapter<eu.davidea.flexibleadapter.items.IFlexible<*>>, holder: FetchListItem, position: Int, payloads: List<Any>) {
         super.onBindView(adapter, holder, position, payloads)
         // Rows that are not AggregateOrder keep only the base binding.
-        val o = adapter.x0()[position] as? AggregateOrder
+        val o = adapter.currentItems[position] as? AggregateOrder
         if (o != null) {
             acceptButton?.setOnClickListener(AcceptOrderClickListener(o))
             timeLimitAcceptView?.text = o.timeLimitInfo?.timeLimitString
@@ -57,18 +57,18 @@ class BatchGrabViewHolder(view: View, adapter: n.a.b.a<*>?) :
             // SingleOrderClickListener is reached only when exactly one child exists.
             if (o.orderList.size == 1) {
                 // 只有一个子单，单独处理
-                border?.visibility = View.GONE
+                listSwitch?.visibility = View.GONE
                 // Only a single-child group opens the detail screen on row tap; the listener is
                 // never cleared in the multi-order branch, so a recycled holder may keep an
                 // earlier one.
                 holder.itemView.setOnClickListener(SingleOrderClickListener(o))
             } else {
-                border?.visibility = View.VISIBLE
+                listSwitch?.visibility = View.VISIBLE
             }
             // 首单金额涨价
-            ViewUtils.ActivityStateChecker.setViewVisible(
-                    o.additionalPrice != null && o.additionalPrice.compareTo(BigDecimal.ZERO) == 1,
-                    firstOrderImage)
+            ViewUtils.ActivityStateChecker.setVisibilityFlag(
+                    firstOrderImage,
+                    o.additionalPrice != null && o.additionalPrice.compareTo(BigDecimal.ZERO) == 1)
         }
     }
 
@@ -83,7 +83,7 @@ class BatchGrabViewHolder(view: View, adapter: n.a.b.a<*>?) :
             // so accepting runs against whatever activity is foremost at click time.
             val tracker = DadaApplication.getInstance().activityLifecycleTracker
             val context = tracker.topActivity
-            OrderAcceptHelper.getInstance().acceptBatchOrders(
+            OrderAcceptHelper.getInstance().acceptOrder(
                     context,
                     BatchOrderParam().apply {
                         distance = order.distanceBetweenYouAndSupplier

@@ -6,12 +6,12 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import app.core.click.ClickGuard
-import app.delivery.module.common.exceptionreport.item.FetchListItem
+import com.velvafen.mobile.delivery.exceptionreport.item.FetchListItem
 import com.pelbeza.commons.tools.Container
 import app.util3.ViewUtils
 import com.velvafen.mobile.land.R
-import lib.list.adapter.BaseAdapter2
-import lib.list.adapter.holder.BaseViewHolder2
+import eu.davidea.flexibleadapter.FlexibleAdapter as BaseAdapter2
+import eu.davidea.flexibleadapter.items.IFlexible as BaseViewHolder2
 
 open class FoldSwitchViewHolder(view: View, adapter: BaseAdapter2<*>?) : FetchListItem(view, adapter) {
 
@@ -27,7 +27,7 @@ open class FoldSwitchViewHolder(view: View, adapter: BaseAdapter2<*>?) : FetchLi
     var subNum: TextView? = null
 
     @SuppressLint("SetTextI18n")
-    override fun bindViewHolder(adapter: BaseAdapter2<BaseViewHolder2<*>>, holder: FetchListItem, position: Int, payloads: List<Any>) {
+    override fun onBindView(adapter: BaseAdapter2<BaseViewHolder2<*>>, holder: FetchListItem, position: Int, payloads: List<Any>) {
         // the list switch toggles at most once per bind
         var canToggle = true
         // Applied first so the switch reflects the adapter's state for this position before the
@@ -48,7 +48,7 @@ open class FoldSwitchViewHolder(view: View, adapter: BaseAdapter2<*>?) : FetchLi
      * super.initView is not called here, so only the fold-switch views and the sub count are
      * looked up.
      */
-    override fun initView(view: View, adapter: BaseAdapter2<*>) {
+    override fun initViews(view: View, adapter: BaseAdapter2<*>) {
         listSwitch = view.findViewById(R.id.vListSwitch)
         listSwitchIcon = view.findViewById(R.id.ivListSwitch)
         listSwitchText = view.findViewById(R.id.tvListSwitch)
@@ -68,12 +68,12 @@ open class FoldSwitchViewHolder(view: View, adapter: BaseAdapter2<*>?) : FetchLi
             listSwitchText?.setTextColor(Color.parseColor("#2082F5"))
             // Expanded hides the folding content and arrow, collapsed shows them; both views must
             // be present or the non-null assertions throw.
-            ViewUtils.updateVisibility(false, foldingContent!!, arrowDown!!)
+            ViewUtils.setVisibilityByValue(false, foldingContent!!, arrowDown!!)
         } else {
             listSwitchIcon?.setImageResource(R.drawable.icon_b_fetch_list_close)
             listSwitchText?.text = Container.context.getString(R.string.expand_list)
             listSwitchText?.setTextColor(Color.parseColor("#666666"))
-            ViewUtils.updateVisibility(true, foldingContent!!, arrowDown!!)
+            ViewUtils.setVisibilityByValue(true, foldingContent!!, arrowDown!!)
         }
     }
 }

@@ -8,16 +8,16 @@ import com.velvafen.mobile.land.R;
 
 import java.util.List;
 
-import app.mobile.feature.delivery.list.item.BaseListItem;
-import widget.recycler.adapter.BaseAdapter2;
-import widget.recycler.holder.ListItemViewHolder;
+import com.velvafen.mobile.delivery.exceptionreport.item.BaseItem;
+import eu.davidea.flexibleadapter.FlexibleAdapter;
+import eu.davidea.viewholders.FlexibleViewHolder;
 
 import org.jetbrains.annotations.NotNull;
 
 /**
  * Full-width list footer telling the user the maximum number of orders that can be shown.
  */
-public class ScrollableFooterItem extends BaseListItem<ScrollableFooterItem.FooterViewHolder> {
+public class ScrollableFooterItem extends BaseItem<ScrollableFooterItem.FooterViewHolder> {
 
     public int maxOrderCount;
 
@@ -26,7 +26,7 @@ public class ScrollableFooterItem extends BaseListItem<ScrollableFooterItem.Foot
     }
 
     public void bindViewHolder(
-            @NotNull BaseAdapter2 adapter,
+            @NotNull FlexibleAdapter adapter,
             @NotNull FooterViewHolder holder,
             int position,
             @NotNull List payloads
@@ -39,7 +39,7 @@ public class ScrollableFooterItem extends BaseListItem<ScrollableFooterItem.Foot
         holder.tipView.setText(format);
     }
 
-    public FooterViewHolder createViewHolder(@NotNull View view, @NotNull BaseAdapter2 adapter) {
+    public FooterViewHolder createViewHolder(@NotNull View view, @NotNull FlexibleAdapter adapter) {
         return new FooterViewHolder(view, adapter);
     }
 
@@ -60,11 +60,11 @@ public class ScrollableFooterItem extends BaseListItem<ScrollableFooterItem.Foot
         return spanCount;
     }
 
-    public class FooterViewHolder extends ListItemViewHolder {
+    public class FooterViewHolder extends FlexibleViewHolder {
 
         public TextView tipView;
 
-        public FooterViewHolder(@NotNull View view, BaseAdapter2 adapter) {
+        public FooterViewHolder(@NotNull View view, FlexibleAdapter adapter) {
             super(view, adapter);
             tipView = view.findViewById(R.id.tvFetchBMaxOrderCountTip);
             // Keeps the footer across all columns in a staggered layout too.
@@ -72,7 +72,7 @@ public class ScrollableFooterItem extends BaseListItem<ScrollableFooterItem.Foot
         }
 
         // The footer runs no scroll animations.
-        public void collectAnimators(@NotNull List<Animator> animators, int position, boolean isForward) {
+        public void scrollAnimators(@NotNull List<Animator> animators, int position, boolean isForward) {
         }
     }
 }

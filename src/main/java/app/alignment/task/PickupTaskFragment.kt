@@ -113,7 +113,7 @@ class PickupTaskFragment : AfterReceivingTabFragment() {
                                     // The flag is set before the query so a later scroll past the
                                     // same order does not query it again.
                                     item.isHasExposure = true
-                                    presenter?.queryOrderStatus(item)
+                                    presenter?.submitOrderIds(item)
                                 }
                             }
                         }
@@ -130,8 +130,8 @@ class PickupTaskFragment : AfterReceivingTabFragment() {
                 when (scrollState) {
                     // Auto refresh is turned on while the user drags or flings and off once the
                     // list is idle.
-                    AbsListView.OnScrollListener.SCROLL_STATE_IDLE -> adapter?.isAutoRefresh = false
-                    AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL, AbsListView.OnScrollListener.SCROLL_STATE_FLING -> adapter?.isAutoRefresh = true
+                    AbsListView.OnScrollListener.SCROLL_STATE_IDLE -> adapter?.autoRefresh = false
+                    AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL, AbsListView.OnScrollListener.SCROLL_STATE_FLING -> adapter?.autoRefresh = true
                 }
             }
         })

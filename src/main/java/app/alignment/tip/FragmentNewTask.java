@@ -94,8 +94,8 @@ import app.util3.CollectionUtils;
 import app.util3.RemoteConfig;
 import app.common.permission.DateUtils2;
 import app.util3.AppContextHolder;
-import app.kit.base.ui.fragment.BaseFragment;
-import app.ui.widget.view.metrics.DensityUtils;
+import app.base.fragment.BaseFragment;
+import app.util3.DisplayUtils;
 import lib.permission.PermissionManager;
 
 import org.greenrobot.eventbus.EventBus;
@@ -473,16 +473,16 @@ public class FragmentNewTask extends BaseFragment implements GrabContractView, H
         int rightMargin = 0;
         if (data.getType() == 1) {
             iconId = R.drawable.icon_home_new_user_welfare;
-            xos = DensityUtils.dpToPx(60) + 0;
-            width = DensityUtils.dpToPx(102);
-            height = DensityUtils.dpToPx(46);
+            xos = DisplayUtils.dp2px(60) + 0;
+            width = DisplayUtils.dp2px(102);
+            height = DisplayUtils.dp2px(46);
         } else if (data.getType() == 2) {
             iconId = R.drawable.icon_home_invite_activity;
-            rightMargin = DensityUtils.dpToPx(12);
+            rightMargin = DisplayUtils.dp2px(12);
             xos = rightMargin;
-            width = DensityUtils.dpToPx(70);
-            height = DensityUtils.dpToPx(70);
-            xos += DensityUtils.dpToPx(38);
+            width = DisplayUtils.dp2px(70);
+            height = DisplayUtils.dp2px(70);
+            xos += DisplayUtils.dp2px(38);
         }
         if(xos>0)
             toPx=xos;
@@ -494,7 +494,7 @@ public class FragmentNewTask extends BaseFragment implements GrabContractView, H
         params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
         params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
         params.rightMargin = rightMargin;
-        params.bottomMargin = DensityUtils.dpToPx(90);
+        params.bottomMargin = DisplayUtils.dp2px(90);
         new HomeAdView.Builder()
                 .setAdType(data.getType())
                 .setLinkUrl(data.getUrl())
@@ -581,11 +581,11 @@ public class FragmentNewTask extends BaseFragment implements GrabContractView, H
     public void showRandomCheck(RandomCheckTask task) {
         if (TextUtils.equals("selfie", task.getTaskType()) || TextUtils.equals("meal_box", task.getTaskType())
                 || TextUtils.equals("vehicleCheck", task.getTaskType()) || TextUtils.equals("faceRecognition", task.getTaskType())) {
-            RandomCheckFloatWindow.Companion.setup(task.getRemainSecond(), "", task);
-            RandomCheckFloatWindow.Companion.tick();
+            RandomCheckFloatWindow.CountDownController.setup(task.getRemainSecond(), "", task);
+            RandomCheckFloatWindow.CountDownController.tick();
             if (isResumed()) {
-                RandomCheckFloatWindow.Companion.removeView2();
-                RandomCheckFloatWindow.Companion.start(getActivity());
+                RandomCheckFloatWindow.CountDownController.removeView2();
+                RandomCheckFloatWindow.CountDownController.start(getActivity());
             } else {
                 EventBus.getDefault().post(new ShowFloatingWindowEvent());
             }
@@ -610,7 +610,7 @@ public class FragmentNewTask extends BaseFragment implements GrabContractView, H
 
         weakAssignPresenter = new WeakAssignmentPresenter();
         weakAssignPresenter.attachView(this);
-        taskPresenter.bindView(this);
+        taskPresenter.attachView(this);
         newGuyPresenter = new NewGuyGuidePresenter();
         newGuyPresenter.attachView(this);
 
@@ -697,7 +697,7 @@ public class FragmentNewTask extends BaseFragment implements GrabContractView, H
     @Override
     public void onPause() {
         super.onPause();
-        RandomCheckFloatWindow.Companion.removeView2();//退出页面
+        RandomCheckFloatWindow.CountDownController.removeView2();//退出页面
         NewcomerGuide.instance.dismiss();
         RestrictedTrainingManager.INSTANCE.reset();
         HomeAdView.dismissAd();
@@ -722,8 +722,8 @@ public class FragmentNewTask extends BaseFragment implements GrabContractView, H
     public void onResume() {
         super.onResume();
 
-        RandomCheckFloatWindow.Companion.removeView2();
-        RandomCheckFloatWindow.Companion.start(getActivity());
+        RandomCheckFloatWindow.CountDownController.removeView2();
+        RandomCheckFloatWindow.CountDownController.start(getActivity());
 
         taskPresenter.loadNewcomerLeading();
 
@@ -846,7 +846,7 @@ public class FragmentNewTask extends BaseFragment implements GrabContractView, H
 
     public final void initHomeView() {
         homeHelper = taskPresenter.getTaskHelper();
-        homeHelper.attachToPage(getActivity(), this, rootView, taskPresenter.getTaskInfoProvider(), getLifecycle());
+        homeHelper.attachToPage(getActivity(), this, rootView, taskPresenter.getTaskSource(), getLifecycle());
 
     }
 

@@ -89,6 +89,11 @@ public interface TaskApi {
     @Headers("Domain-Name: delivery-apiv2")
     RequestBuilder<RealTimeResult> getRealTimeInfo(@Query("orderId") long orderId);
 
+    // Today's finished orders of a courier in a city, for the finished-task list's header.
+    @GET("order/todayFinishedCount")
+    @Headers("Domain-Name: delivery-apiv1")
+    RequestBuilder<JSONObject> getTodayFinishedCount(@Query("userId") int userId, @Query("cityId") int cityId);
+
     // Accept by task id, order id and scan time; v2 twin of TaskApiV3's task/accept/.
     @Headers("Domain-Name: delivery-apiv2")
     @POST("task/accept/")

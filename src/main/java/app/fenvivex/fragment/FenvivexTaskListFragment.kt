@@ -95,9 +95,9 @@ abstract class FenvivexTaskListFragment : BaseFragment(), MyTaskView, OrderDetai
 
         rv_fenvivex_task_list.layoutManager = LinearLayoutManager(activity)
         val decoration = DividerDecoration.Builder(activity!!, DisplayUtils.dp2px(activity!!, 8f), 1)
-            .setSpacing(DisplayUtils.dp2px(activity!!, 8f))
-            .setShowFirst(true)
-            .setShowLast(true)
+            .setLeftOffset(DisplayUtils.dp2px(activity!!, 8f))
+            .setDrawFirst(true)
+            .setDrawLast(true)
             .build()
         rv_fenvivex_task_list.addItemDecoration(decoration)
         adapter = FenvivexTaskListAdapter()

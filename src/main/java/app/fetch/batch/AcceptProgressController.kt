@@ -63,7 +63,7 @@ class AcceptProgressController {
         pollSubscription =
             (ApiContainer.getInstance()
                 .create(LandApiService::class.java) as LandApiService)
-                .getAcceptProgress(EventParams.factory.empty().put("orderIdList", orderIds).params)
+                .queryBatchAcceptStatus(EventParams.factory.empty().put("orderIdList", orderIds).params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map {

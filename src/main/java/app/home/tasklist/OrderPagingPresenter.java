@@ -54,7 +54,7 @@ public class OrderPagingPresenter extends BasePresenter<GrabPresenterView> {
     }
 
     private void onLoadMoreError(String errorCode) {
-        getView().hideLoadMoreProgress();
+        getView().hideLoading();
         // The page was already advanced in loadNextPage, so it is rolled back and the same page is
         // asked for on the next attempt.
         page--;
@@ -71,7 +71,7 @@ public class OrderPagingPresenter extends BasePresenter<GrabPresenterView> {
     }
 
     private void onLoadMoreSuccess(List<Order> orderList) {
-        getView().hideLoadMoreProgress();
+        getView().hideLoading();
         if (!CollectionUtils.isEmpty(orderList)) {
             orders.addAll(orderList);
             adapter.notifyDataSetChanged();
@@ -87,7 +87,7 @@ public class OrderPagingPresenter extends BasePresenter<GrabPresenterView> {
     }
 
     private void onRefreshError(String errorCode) {
-        getView().hideRefreshProgress();
+        getView().showLoading();
         // Only "301" clears the list and switches the view to the grab state; other errors leave
         // the current orders shown.
         if ("301".equals(errorCode)) {
@@ -115,7 +115,7 @@ public class OrderPagingPresenter extends BasePresenter<GrabPresenterView> {
     }
 
     private void onRefreshSuccess(List<Order> orderList) {
-        getView().hideRefreshProgress();
+        getView().showLoading();
         // Cleared before adding because the adapter was built on this same list object, so it must
         // be changed in place rather than replaced.
         orders.clear();
@@ -163,7 +163,7 @@ public class OrderPagingPresenter extends BasePresenter<GrabPresenterView> {
                 super.onError(e);
                 // Unlike showErrorToast, this leaves the current orders and view flags as they
                 // are.
-                getView().hideRefreshProgress();
+                getView().showLoading();
             }
 
             @Override
@@ -193,8 +193,8 @@ public class OrderPagingPresenter extends BasePresenter<GrabPresenterView> {
         // the last page.
         int pageSize = 20;
         (grayscaleEnabled
-                ? DadaApplication.getInstance().getGrayOrderApi().fetchGrayOrderListByStatus(Transporter.getUserId(), status, page, pageSize, lastOrderId)
-                : DadaApplication.getInstance().getOrderApi().fetchOrderListByStatus(Transporter.getUserId(), status, page, pageSize, lastOrderId))
+                ? DadaApplication.getInstance().getSessionManager().fetchOrderListByStatus(Transporter.getUserId(), status, page, pageSize, lastOrderId)
+                : DadaApplication.getInstance().getAppRouter().fetchOrderListByStatus(Transporter.getUserId(), status, page, pageSize, lastOrderId))
                 .compose(RxHelper.createRetryTransformer(view, showError, 2, "", true))
                 .as(view.bindAutoDisposable())
                 .subscribe(callback);

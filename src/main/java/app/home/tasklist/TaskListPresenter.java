@@ -42,7 +42,7 @@ import java.util.List;
 import app.base.mvp.BasePresenter;
 import app.util3.CollectionUtils;
 import app.util3.EventParams;
-import app.commons.lib.util.JsonUtils;
+import app.util3.JsonUtil2;
 import app.util3.RemoteConfig;
 import app.util3.SharedPrefs;
 import app.net.subscriber.DadaApiSubscriber;
@@ -86,7 +86,7 @@ public class TaskListPresenter
 
     @Override
     public void attachView(GrabContractView view) {
-        super.bindView(view);
+        super.attachView(view);
         taskAdapter = new ModelAdapter<>(((Fragment) view).getActivity(), R.layout.item_order_refresh_v3, OrdinaryTaskViewHolder.class);
         EventBus.getDefault().register(this);
         orderCache.setStatus(0);
@@ -117,7 +117,7 @@ public class TaskListPresenter
         lastAdditionalLoadTime = currentTime;
         DadaApplication.getInstance()
                 .getAppRouter()
-                .queryOrderList(Transporter.getUserId(), "8", 1, 30, -1L)
+                .fetchOrderListByStatus(Transporter.getUserId(), "8", 1, 30, -1L)
                 .compose(RxHelper.<ResponseBody>createRetryTransformer(getView(), false, 2, "", false))
                 .as(getView().<ResponseBody>bindAutoDisposable())
                 .subscribe(new LegacyProgressSubscriber<ResponseBody>(getView()) {
@@ -164,9 +164,9 @@ public class TaskListPresenter
             caliber = 0;
             userId = 0;
         }
-        ApiContainer.getApi()
-                .getOrderApi()
-                .getNearbyTasks(
+        ApiContainer.getInstance()
+                .getTaskApiV2()
+                .getRandomAvailableNearList(
                         userId,
                         PhoneInfo.lat,
                         PhoneInfo.lng,
@@ -220,7 +220,7 @@ public class TaskListPresenter
                     // activity is dereferenced here without a null check, so this branch assumes
                     // the tracker has a current activity.
                     if (activity.isFinishing() && previousActivity instanceof ActivityMain) {
-                        ActivityAcceptRegionError.startWithResponse(JsonUtils.toJson(apiResponse));
+                        ActivityAcceptRegionError.startWithResponse(JsonUtil2.toJson(apiResponse));
                     }
                 } else if (TextUtils.equals(apiResponse.getErrorCode(), "25000")) {
                     // Code 25000 puts the presenter in forbidden mode, which stops list rebuilds
@@ -228,7 +228,7 @@ public class TaskListPresenter
                     // resets it.
                     forbidden = true;
                     displayList.clear();
-                    ForbidKnightInfo forbidKnightInfo = JsonUtils.parseObject(apiResponse.getErrorMsg(), ForbidKnightInfo.class);
+                    ForbidKnightInfo forbidKnightInfo = JsonUtil2.parseObject(apiResponse.getErrorMsg(), ForbidKnightInfo.class);
                     if (forbidKnightInfo != null) {
                         getView().showForbidInfo(forbidKnightInfo);
                     }
@@ -281,7 +281,7 @@ public class TaskListPresenter
         }
         // When home guide is enabled and only recommended tasks are wanted, ordinary nearby tasks
         // are left out entirely.
-        if (!(DrawerToggleActivity.isHomeGuideEnabled && RecommendTaskFilter.isOnlyShowRecommend()))
+        if (!(DrawerToggleActivity.isHomeGuideEnabled && RecommendTaskFilter.instance.isOnlyShowRecommend()))
             displayList.addAll(normalTasks);
     }
 
@@ -398,7 +398,7 @@ public class TaskListPresenter
             params.put("additionalOrderIds", taskIds);
         }
         if (DrawerToggleActivity.isHomeGuideEnabled) {
-            params.put("onlyShowRecommend", RecommendTaskFilter.isOnlyShowRecommend());
+            params.put("onlyShowRecommend", RecommendTaskFilter.instance.isOnlyShowRecommend());
         }
         AppLogSender.setRealTimeLog("1006234", params.getParams());
     }
@@ -413,7 +413,7 @@ public class TaskListPresenter
     }
 
     @Override
-    public long getLastLoadTime() {
+    public long getLastRefreshTime() {
         return lastLoadTime;
     }
 
@@ -441,7 +441,7 @@ public class TaskListPresenter
                             int offlineCount;
                             try {
                                 int serverCount = Integer.valueOf(responseBody.getContent());
-                                offlineCount = OrderDbUtils.countOrderCache();
+                                offlineCount = OrderDbUtils.queryOfflineOrderCount();
                                 // The local count is trusted only when server and local agree on
                                 // empty versus non-empty, e.g. server 3 and local 2 is trusted,
                                 // server 3 and local 0 is not.
@@ -464,7 +464,7 @@ public class TaskListPresenter
                         }
                     });
         } else {
-            int offlineCount = OrderDbUtils.countOrderCache();
+            int offlineCount = OrderDbUtils.queryOfflineOrderCount();
             getView().showCount(offlineCount);
             if (offlineCount > 0) {
                 AwesomeDaemonService.startOrderTimeoutLoop(DadaApplication.getInstance());

@@ -38,6 +38,7 @@ import com.lidroid.xutils.exception.BaseException;
 import com.pelbeza.commons.pojo.PhoneInfo;
 import com.pelbeza.commons.tools.DevUtil;
 
+import io.reactivex.Flowable;
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
@@ -135,7 +136,7 @@ public class TaskPresenter extends BasePresenter<GrabContractView> implements Gr
     }
 
     public void loadNewUserProtectCard() {
-        ApiContainer.getInstance().getDeliveryApi().getNewUserProtectCard()
+        ApiContainer.getInstance().getDeliveryApi().getNewTransporterCard()
                 .execute(getView(), new DadaApiSubscriber<NewUserProtectCard>(false) {
                     @Override
                     public void onDadaSuccess(NewUserProtectCard o) {
@@ -154,7 +155,7 @@ public class TaskPresenter extends BasePresenter<GrabContractView> implements Gr
             return;
         }
 
-        ApiContainer.getInstance().getDeliveryApi().getNewcomerLeadingInfo()
+        ApiContainer.getInstance().getDeliveryApi().getTrainingGuideInfo()
                 .execute(getView(), new DadaApiSubscriber<NewcomerLeadingInfo>(false) {
                     @Override
                     public void onDadaSuccess(NewcomerLeadingInfo entity) {
@@ -239,15 +240,15 @@ public class TaskPresenter extends BasePresenter<GrabContractView> implements Gr
 
             @Override
             public void onDadaError(Throwable e) {
-                LongChainLog.companion.logLongChain("requestMessageFail", "zbAssginBottom", WorkModeUtils.getCurrentWorkMode(), Transporter.get().getIs_open_push(), false, -1, "", e.getMessage() == null ? "" : e.getMessage(), -1, "", new JSONObject());
+                LongChainLog.Companion.logLongChain("requestMessageFail", "zbAssginBottom", WorkModeUtils.getCurrentWorkMode(), Transporter.get().getIs_open_push(), false, -1, "", e.getMessage() == null ? "" : e.getMessage(), -1, "", new JSONObject());
             }
 
             @Override
             public void onDadaFailure(ApiResponse responseBase) {
-                LongChainLog.companion.logLongChain("requestMessageFail", "zbAssginBottom", WorkModeUtils.getCurrentWorkMode(), Transporter.get().getIs_open_push(), false, -1, responseBase.getErrorCode() == null ? "" : responseBase.getErrorCode(), responseBase.getErrorMsg() == null ? "" : responseBase.getErrorMsg(), -1, "", new JSONObject());
+                LongChainLog.Companion.logLongChain("requestMessageFail", "zbAssginBottom", WorkModeUtils.getCurrentWorkMode(), Transporter.get().getIs_open_push(), false, -1, responseBase.getErrorCode() == null ? "" : responseBase.getErrorCode(), responseBase.getErrorMsg() == null ? "" : responseBase.getErrorMsg(), -1, "", new JSONObject());
             }
         };
-        ApiContainer.getInstance().getDeliveryApi().getNoAckDispatchOrders(0).execute(getView(), dadaApiSubscriber);
+        ApiContainer.getInstance().getDeliveryApi().getPushEventList(0).execute(getView(), dadaApiSubscriber);
     }
 
     public final int getContinueRefreshDelay() {
@@ -268,22 +269,22 @@ public class TaskPresenter extends BasePresenter<GrabContractView> implements Gr
 
     public void showRestrictedTraining(final FragmentActivity activity, final RelativeLayout container) {
         (GrayscaleUtil.isVehicleEnabled()
-                ? ApiContainer.getInstance().getDeliveryApi().getRestrictedTrainingByParams(EventParams.create().getParams())
-                : ApiContainer.getInstance().getDeliveryApi().getRestrictedTraining())
+                ? ApiContainer.getInstance().getDeliveryApi().getProfileRestrictedTaskList(EventParams.create().getParams())
+                : ApiContainer.getInstance().getDeliveryApi().getRestrictedTaskList())
                 .execute(getView(), new DadaApiSubscriber<RestrictedTraining>(false) {
                     @Override
                     public void onDadaSuccess(RestrictedTraining entity) {
                         if (entity == null) {
                             return;
                         }
-                        RestrictedTrainingManager.instance.show(activity, container, entity);
+                        RestrictedTrainingManager.INSTANCE.show(activity, container, entity);
                     }
                 });
     }
 
     @SuppressLint("CheckResult")
     public void loadRightEntrance() {
-        ApiContainer.getInstance().getDeliveryApi().getRightEntrance()
+        ApiContainer.getInstance().getDeliveryApi().getRightsEntrance()
                 .compose(RxHelper.retryAndShowDialog(getView(), false))
                 .as(getView().bindAutoDisposable())
                 .subscribeWith(new DadaApiSubscriber<ResponseBody>(false) {
@@ -310,7 +311,7 @@ public class TaskPresenter extends BasePresenter<GrabContractView> implements Gr
 
     @SuppressLint("CheckResult")
     public void loadUniquePassiveOrder() {
-        ApiContainer.getInstance().getDeliveryApi().getUniquePassiveOrder()
+        ApiContainer.getInstance().getDeliveryApi().getVipAssignPopOrder()
                 .compose(RxHelper.retryAndShowDialog(getView(), false))
                 .as(getView().bindAutoDisposable())
                 .subscribeWith(new LegacyApiSubscriber<ResponseBody>() {
@@ -370,7 +371,7 @@ public class TaskPresenter extends BasePresenter<GrabContractView> implements Gr
     }
 
     @Override
-    public ModelAdapter getTaskInfoProvider() {
+    public ModelAdapter getTaskSource() {
         return delegate.getTaskSource();
     }
 
@@ -390,20 +391,20 @@ public class TaskPresenter extends BasePresenter<GrabContractView> implements Gr
     @SuppressLint("CheckResult")
     public void requestExclusiveOrder() {
         String sequenceId = RequestIdGenerator.generateId();
-        DotBundle dotBundle = new DotBundle(UniqueOrderFlowIds.UNIQUE_ORDER_FLOW_ID, 4, sequenceId);
+        DotBundle dotBundle = new DotBundle(UniqueOrderFlowIds.uniqueOrderFlowId, 4, sequenceId);
 
-        Observable<ResponseBody> observableGz;
+        Flowable<ResponseBody> observableGz;
         if (GrayscaleUtil.isOrderDetailListV2Gray(true)) {
-            observableGz = ApiContainer.getInstance().getOrderApi().getExclusiveOrdersV2(true);
+            observableGz = ApiContainer.getInstance().transporterApi().pullVipOrder(true);
         } else {
-            observableGz = ApiContainer.getInstance().getDeliveryApi().getExclusiveOrders();
+            observableGz = ApiContainer.getInstance().getDeliveryApi().pullVipAssignOrder();
         }
         observableGz.compose(RxHelper.retryAndShowDialog(getView(), false))
                 .as(getView().bindAutoDisposable())
                 .subscribeWith(new LegacyApiSubscriber<ResponseBody>() {
                     @Override
                     public void showErrorToast(BaseException e) {
-                        LongChainLog.companion.logLongChain("requestMessageFail", "exclusive", WorkModeUtils.getCurrentWorkMode(), Transporter.get().getIs_open_push(), false, -1, "", e.getMessage() == null ? "" : e.getMessage(), dotBundle.getSourceFrom(), "", new JSONObject());
+                        LongChainLog.Companion.logLongChain("requestMessageFail", "exclusive", WorkModeUtils.getCurrentWorkMode(), Transporter.get().getIs_open_push(), false, -1, "", e.getMessage() == null ? "" : e.getMessage(), dotBundle.getSourceFrom(), "", new JSONObject());
                         DotReporter.reportDot(new DotInfo(202, dotBundle).addExtra("data", getResponseBody()));
                     }
 
@@ -413,7 +414,7 @@ public class TaskPresenter extends BasePresenter<GrabContractView> implements Gr
                         List<TaskSystemAssign> taskSystemAssignList = responseBody.getContentChildsAs("order", TaskSystemAssign.class);
                         if (CollectionUtils.isEmpty(taskSystemAssignList)) {
                             DotReporter.reportDot(new DotInfo(204, dotBundle).addExtra("data", responseBody.getContent()));
-                            LongChainLog.companion.logLongChain("requestMessageSuccessEmpty", "exclusive", WorkModeUtils.getCurrentWorkMode(), Transporter.get().getIs_open_push(), false, -1, "", "", dotBundle.getSourceFrom(), "", new JSONObject());
+                            LongChainLog.Companion.logLongChain("requestMessageSuccessEmpty", "exclusive", WorkModeUtils.getCurrentWorkMode(), Transporter.get().getIs_open_push(), false, -1, "", "", dotBundle.getSourceFrom(), "", new JSONObject());
                         } else {
                             dotBundle.setOrderId(taskSystemAssignList.get(0).obtainFirstOrderId());
                             dotBundle.setOrderType(1);
@@ -434,7 +435,7 @@ public class TaskPresenter extends BasePresenter<GrabContractView> implements Gr
                                 }
                                 data.put("orderIds", orderIds);
                                 data.put("taskId", taskSystemAssign.getTask_Id());
-                                LongChainLog.companion.logLongChain("requestMessageSuccess", "exclusive", WorkModeUtils.getCurrentWorkMode(), Transporter.get().getIs_open_push(), false, -1, "", "", dotBundle.getSourceFrom(), "", data);
+                                LongChainLog.Companion.logLongChain("requestMessageSuccess", "exclusive", WorkModeUtils.getCurrentWorkMode(), Transporter.get().getIs_open_push(), false, -1, "", "", dotBundle.getSourceFrom(), "", data);
                             }
                             showAssignList(taskSystemAssignList, dotBundle);
                         }
@@ -442,7 +443,7 @@ public class TaskPresenter extends BasePresenter<GrabContractView> implements Gr
 
                     @Override
                     public void onError(Throwable throwable) {
-                        LongChainLog.companion.logLongChain("requestMessageFail", "exclusive", WorkModeUtils.getCurrentWorkMode(), Transporter.get().getIs_open_push(), false, -1, "", throwable.getMessage() == null ? "" : throwable.getMessage(), dotBundle.getSourceFrom(), "", new JSONObject());
+                        LongChainLog.Companion.logLongChain("requestMessageFail", "exclusive", WorkModeUtils.getCurrentWorkMode(), Transporter.get().getIs_open_push(), false, -1, "", throwable.getMessage() == null ? "" : throwable.getMessage(), dotBundle.getSourceFrom(), "", new JSONObject());
                         if (AppStateUtil.isAppActive(DadaApplication.getInstance())) {
                             DotReporter.reportDot(new DotInfo(203, dotBundle).addExtra("data", throwable.getMessage()));
                         }
@@ -465,7 +466,7 @@ public class TaskPresenter extends BasePresenter<GrabContractView> implements Gr
         long now = System.currentTimeMillis();
 
         if ((now - delegate.getLastRefreshTime() < delay)
-                || (DrawerToggleActivity.isHomeGuideEnabled && RecommendTaskFilter.DrawerModeChecker.isActive())) {
+                || (DrawerToggleActivity.isHomeGuideEnabled && RecommendTaskFilter.instance.isOnlyShowRecommend())) {
             getView().onRefresh();
             resumeRefresh();
         } else {
@@ -492,7 +493,7 @@ public class TaskPresenter extends BasePresenter<GrabContractView> implements Gr
 
     @SuppressLint("CheckResult")
     public void confirmNoAckOrder(NoAckDispatchOrder.DataBean dataBean) {
-        Observable<ResponseBody> observable = ApiContainer.getInstance().getDeliveryApi().ackDispatchOrder(EventParams.of("pushEventName", dataBean.getPushEventName())
+        Flowable<ResponseBody> observable = ApiContainer.getInstance().getDeliveryApi().ackPushEvent(EventParams.of("pushEventName", dataBean.getPushEventName())
                 .put("pushEvents", dataBean.getPushEvents())
                 .getParams());
         observable.compose(RxHelper.retryAndShowDialog(getView(), false))
@@ -521,7 +522,7 @@ public class TaskPresenter extends BasePresenter<GrabContractView> implements Gr
 
     @Override
     public void attachView(GrabContractView view) {
-        super.attach(view);
+        super.attachView(view);
         switchDelegate();
     }
 
@@ -530,6 +531,21 @@ public class TaskPresenter extends BasePresenter<GrabContractView> implements Gr
         delegate.onDestroy();
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+    }
+
+    @Override
+    public void refresh() {
+        delegate.refresh();
+    }
+
+    @Override
+    public void onCancel() {
+        delegate.onCancel();
+    }
+
+    @Override
+    public void removeTask(long task_id) {
+        delegate.removeTask(task_id);
     }
 
     @Override
@@ -545,7 +561,7 @@ public class TaskPresenter extends BasePresenter<GrabContractView> implements Gr
                 if (GpsUtil.isGpsEnabled()) {
                     refreshOrders();
                 } else {
-                    appSettings.showGpsDialog((Activity) getContext());
+                    appSettings.showGpsEnableIfNeeded((Activity) getContext());
                 }
             } else {
                 getView().hideSchedule();
@@ -646,19 +662,19 @@ public class TaskPresenter extends BasePresenter<GrabContractView> implements Gr
             }
             for (Map<String, String> event : listReal) {
                 String pushEventContent = event.get("pushEventContent");
-                JSONObject data = LongChainLog.companion.parseData("grid", WorkModeUtils.getCurrentWorkMode(), Transporter.get().getIs_open_push(), pushEventContent);
-                LongChainLog.companion.logLongChain("requestMessageSuccess", "", WorkModeUtils.getCurrentWorkMode(), Transporter.get().getIs_open_push(), false, -1, "", "", dotBundleFromNoAck != null ? dotBundleFromNoAck.getSourceFrom() : -1, "sound", data);
+                JSONObject data = LongChainLog.Companion.parseData("grid", WorkModeUtils.getCurrentWorkMode(), Transporter.get().getIs_open_push(), pushEventContent);
+                LongChainLog.Companion.logLongChain("requestMessageSuccess", "", WorkModeUtils.getCurrentWorkMode(), Transporter.get().getIs_open_push(), false, -1, "", "", dotBundleFromNoAck != null ? dotBundleFromNoAck.getSourceFrom() : -1, "sound", data);
             }
         } else if ("agent.crowd.assign.order.event".equals(pushEventName)) {
             for (NoAckDispatchOrder.DataBean.PushEventsBean event : item.getPushEvents()) {
                 String pushEventContent = event.getPushEventContent();
-                JSONObject content = LongChainLog.companion.parseData("manual", WorkModeUtils.getCurrentWorkMode(), Transporter.get().getIs_open_push(), pushEventContent);
+                JSONObject content = LongChainLog.Companion.parseData("manual", WorkModeUtils.getCurrentWorkMode(), Transporter.get().getIs_open_push(), pushEventContent);
                 JSONObject data = new JSONObject();
                 String orderId = content != null ? content.getString("orderId") : null;
                 if (orderId != null) {
                     data.put("orderIds", "[" + orderId + "]");
                 }
-                LongChainLog.companion.logLongChain("requestMessageSuccess", "manual", WorkModeUtils.getCurrentWorkMode(), Transporter.get().getIs_open_push(), false, -1, "", "", dotBundleFromNoAck != null ? dotBundleFromNoAck.getSourceFrom() : -1, "sound", data);
+                LongChainLog.Companion.logLongChain("requestMessageSuccess", "manual", WorkModeUtils.getCurrentWorkMode(), Transporter.get().getIs_open_push(), false, -1, "", "", dotBundleFromNoAck != null ? dotBundleFromNoAck.getSourceFrom() : -1, "sound", data);
             }
         }
     }
@@ -682,26 +698,26 @@ public class TaskPresenter extends BasePresenter<GrabContractView> implements Gr
                                 && task.getRemainSecond() > 0) {
                             getView().showRandomCheck(task);
                         } else {
-                            RandomCheckFloatWindow.Companion.hide();
+                            RandomCheckFloatWindow.CountDownController.stop();
                         }
                     }
 
                     @Override
                     public void onDadaError(Throwable e) {
                         super.onDadaError(e);
-                        RandomCheckFloatWindow.Companion.hide();
+                        RandomCheckFloatWindow.CountDownController.stop();
                     }
 
                     @Override
                     public void onDadaFailure(ApiResponse responseBase) {
                         super.onDadaFailure(responseBase);
-                        RandomCheckFloatWindow.Companion.hide();
+                        RandomCheckFloatWindow.CountDownController.stop();
                     }
                 });
     }
 
     public void loadGrabTask() {
-        ApiContainer.getInstance().getDeliveryApi().getGrabTask().execute(getView(), new DadaApiSubscriber<GrabTask>(false) {
+        ApiContainer.getInstance().getDeliveryApi().getGrabTaskRecentRecords().execute(getView(), new DadaApiSubscriber<GrabTask>(false) {
             @Override
             public void onDadaSuccess(GrabTask grabTask) {
                 getTaskHelper().showGrabTask(grabTask);

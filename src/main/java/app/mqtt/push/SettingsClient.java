@@ -48,6 +48,20 @@ public final class SettingsClient {
         return params;
     }
 
+    /** How long (seconds) the insurance card stayed on screen. */
+    public static Map<String, Object> buildShowTimeLog(long showTime) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("showTime", showTime);
+        return params;
+    }
+
+    /** A page view of the insurance card's screen. */
+    public static Map<String, Object> buildPvLog() {
+        Map<String, Object> params = new HashMap<>();
+        params.put("pv", 1);
+        return params;
+    }
+
     /** The report of a rooted device. */
     public static Map<String, Object> buildReportContent() {
         Map<String, Object> params = new HashMap<>();

@@ -25,6 +25,6 @@ public class FragmentMyTaskDispatching extends FragmentMyTaskListBase{
         super.onViewCreated(view, savedInstanceState);
         tvEmpty.setText(R.string.empty_dispatching_order);
         // Scrolling to the end asks scrollHelper to load the next page.
-        refreshableListView.setOnScrollListener(new LoadMoreScrollListener(scrollHelper));
+        refreshableListView.setOnScrollListener(new LoadMoreScrollListener(exposureTracker));
     }
 }

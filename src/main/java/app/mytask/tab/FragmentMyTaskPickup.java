@@ -38,7 +38,7 @@ public class FragmentMyTaskPickup extends FragmentMyTaskListBase {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         tvEmpty.setText(R.string.empty_picking_up_order);
-        refreshableListView.setOnScrollListener(new LoadMoreScrollListener(scrollHelper) {
+        refreshableListView.setOnScrollListener(new LoadMoreScrollListener(exposureTracker) {
             @Override
             public void onScroll(AbsListView view, int firstVisibleItem,
                                  int visibleItemCount, int totalItemCount) {
@@ -85,7 +85,7 @@ public class FragmentMyTaskPickup extends FragmentMyTaskListBase {
                                         // The flag is set before reporting, so a later scroll over
                                         // the same item does not send it again.
                                         order.setHasExposure(true);
-                                        presenter.reportExposure(order);
+                                        presenter.submitOrderIds(order);
                                         break;
                                     }
 

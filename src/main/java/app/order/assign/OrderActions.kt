@@ -6,12 +6,14 @@ import app.config.ConfigKeys
 import app.net.api.ApiContainer
 import app.net.subscriber.LegacyProgressSubscriber
 import app.net.subscriber.RxHelper
+import app.navigation.RouteNavigator
 import app.order.accept.OrderAcceptor
 import app.util3.EventParams
 import com.velvafen.basic.module.pojo.network.ResponseBody
 import com.velvafen.mobile.delivery.event.DeleteAssignOrderEvent
 import com.velvafen.mobile.delivery.pojo.netty.Transporter
 import com.velvafen.mobile.delivery.pojo.v2.Order
+import com.velvafen.mobile.delivery.pojo.v2.OrderDetailAdditionalParams
 import com.lidroid.xutils.exception.BaseException
 import com.pelbeza.commons.view.DDToast
 import io.reactivex.Flowable
@@ -21,6 +23,17 @@ import org.greenrobot.eventbus.EventBus
  * @Description: 分配单处理：接单与拒单
  */
 object OrderActions {
+    /**
+     * An order with an offline record (offline state 2 or 3) opens in the order detail, whose
+     * action button uploads that record first.
+     */
+    @JvmStatic
+    fun handleOfflineOrder(activity: Activity?, order: Order?, params: OrderDetailAdditionalParams?) {
+        if (activity != null && order != null) {
+            RouteNavigator.openOrderDetailDefault(activity, order, params)
+        }
+    }
+
     @JvmStatic
     fun grabOrder(activity: Activity?, order: Order?) {
         // Null activity, null order or a non-positive id is ignored without feedback.

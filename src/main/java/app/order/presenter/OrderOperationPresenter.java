@@ -135,9 +135,9 @@ public abstract class OrderOperationPresenter<V extends ResidentWorkView>
      */
     public final RequestBuilder<RealTimeResult> getRealTimeResult(Long orderId) {
         if (useNewRealTimeApi()) {
-            return ApiContainer.getInstance().getNewOrderApi().getRealTimeResult(orderId);
+            return ApiContainer.getInstance().getNewOrderApi().getRealTimeInfo(orderId);
         } else {
-            return ApiContainer.getInstance().getOrderApi().getRealTimeResult(orderId);
+            return ApiContainer.getInstance().getOrderApi().getRealTimeInfo(orderId);
         }
     }
 
@@ -184,7 +184,7 @@ public abstract class OrderOperationPresenter<V extends ResidentWorkView>
         if (!Transporter.isLogin()) {
             return;
         }
-        ApiContainer.getInstance().create(ResidentApi.class).querySalaryByMonth(
+        ApiContainer.getInstance().create(ResidentApi.class).fileSalaryConfirm(
                 EventParams.create()
                         .put("salaryMonth", salaryMonth)
                         .put("isPaid", false)
@@ -202,7 +202,7 @@ public abstract class OrderOperationPresenter<V extends ResidentWorkView>
             return;
         }
         ((ResidentApi) ApiContainer.getInstance().create(ResidentApi.class))
-                .confirmSalary(EventParams.create().put("salaryConfirmId", salaryConfirmId)
+                .ackSalaryConfirm(EventParams.create().put("salaryConfirmId", salaryConfirmId)
                         .getParams())
                 .execute(getAttachedView(),
                         new DadaApiSubscriber<String>() {
@@ -218,7 +218,7 @@ public abstract class OrderOperationPresenter<V extends ResidentWorkView>
             return;
         }
         ((ResidentApi) ApiContainer.getInstance().create(ResidentApi.class))
-                .confirmSalaryById(EventParams.create().put("salaryConfirmId", salaryConfirmId)
+                .commitSalaryConfirm(EventParams.create().put("salaryConfirmId", salaryConfirmId)
                         .getParams())
                 .execute(getAttachedView(),
                         new DadaApiSubscriber<String>() {
@@ -233,7 +233,7 @@ public abstract class OrderOperationPresenter<V extends ResidentWorkView>
             return;
         }
 
-        ((ResidentApi) ApiContainer.getInstance().create(ResidentApi.class)).getSalaryDetail()
+        ((ResidentApi) ApiContainer.getInstance().create(ResidentApi.class)).getSalaryConfirmDetail()
                 .enqueue(new DadaApiSubscriber<SalaryDetailBean>() {
 
                     @Override
@@ -266,7 +266,7 @@ public abstract class OrderOperationPresenter<V extends ResidentWorkView>
     public void reportLocation(int transporterId, double lat, double lng) {
         HashMap<String, Object> paramsMap = EventParams.of("transporterId", transporterId)
                 .put("lat", lat).put("lng", lng).getParams();
-        ApiContainer.getInstance().getLocationApi().reportLocation(paramsMap)
+        ApiContainer.getInstance().getInShopApi().leaveShop(paramsMap)
                 .executeWithProgress(getAttachedView(), new DadaProgressSubscriber<String>(getAttachedView()) {
                     @Override
                     public void onDadaSuccess(String message) {
@@ -389,7 +389,7 @@ public abstract class OrderOperationPresenter<V extends ResidentWorkView>
                         // disabled, or when no seconds remain. It is also hidden on error and on
                         // failure.
                         if (randomCheckTask == null || !randomCheckTask.isEnableExpire() || randomCheckTask.getRemainSecond() <= 0) {
-                            RandomCheckFloatWindow.Companion.hide();
+                            RandomCheckFloatWindow.CountDownController.stop();
                         } else {
                             getAttachedView().showRandomCheck(randomCheckTask);
                         }
@@ -398,13 +398,13 @@ public abstract class OrderOperationPresenter<V extends ResidentWorkView>
                     @Override
                     public void onDadaError(Throwable e) {
                         super.onDadaError(e);
-                        RandomCheckFloatWindow.Companion.hide();
+                        RandomCheckFloatWindow.CountDownController.stop();
                     }
 
                     @Override
                     public void onDadaFailure(ApiResponse response) {
                         super.onDadaFailure(response);
-                        RandomCheckFloatWindow.Companion.hide();
+                        RandomCheckFloatWindow.CountDownController.stop();
                     }
                 });
     }
@@ -449,12 +449,12 @@ public abstract class OrderOperationPresenter<V extends ResidentWorkView>
      * request still uses up the interval.
      */
     public void refreshTaskCount() {
-        if (!frequencyControl.isIntervalPassed()) {
+        if (!frequencyControl.shouldTrigger()) {
             DevUtil.d("frequencyControl", "getTaskCount----");
             return;
         }
-        frequencyControl.reset();
-        ApiContainer.getInstance().getTaskApi().getTaskCount()
+        frequencyControl.markStart();
+        ApiContainer.getInstance().getNewTaskApi().getTaskCount()
                 .execute(getAttachedView(),
                         new DadaProgressSubscriber<JSONObject>(getAttachedView()) {
                             @Override
@@ -607,7 +607,7 @@ public abstract class OrderOperationPresenter<V extends ResidentWorkView>
 
         // The null guard runs only while this config switch is on. With it off, a null order
         // throws at the first getter below.
-        if (ConfigKeys.isOrderNullCheckEnabled()) {
+        if (ConfigKeys.isSlideButtonViewNullCheckEnabled()) {
             if (order == null || getAttachedView() == null) {
                 AppLogSender.sendLogNew(1102047,
                         EventParams.of("orderId", order == null ? "" : order.getId())
@@ -921,7 +921,7 @@ public abstract class OrderOperationPresenter<V extends ResidentWorkView>
      * onOrderReceived.
      */
     public final void handleOrderAction(Order order) {
-        if (ConfigKeys.isOrderCheckEnabled()) {
+        if (ConfigKeys.isMerchantFetchCodeOpen()) {
             ContactDialogHelper.checkContactShowThenCall(getActivity(), order, new ContactCheckCallback() {
                 @Override
                 public void onChecked() {
@@ -988,7 +988,7 @@ public abstract class OrderOperationPresenter<V extends ResidentWorkView>
                                     order.setOrder_time_limit_protect_info(realTimeResult.getOrder_time_limit_protect_info());
                                 }
                                 if (getAttachedView() != null) {
-                                    getAttachedView().onOrderRealTimeRefreshed(order);
+                                    getAttachedView().onOrderDelivered(order);
                                 }
                             }
                         }
@@ -998,7 +998,7 @@ public abstract class OrderOperationPresenter<V extends ResidentWorkView>
                             super.onDadaError(e);
                             order.setOrder_time_limit_string("");
                             if (getAttachedView() != null) {
-                                getAttachedView().onOrderRealTimeRefreshed(order);
+                                getAttachedView().onOrderDelivered(order);
                             }
                         }
 
@@ -1007,7 +1007,7 @@ public abstract class OrderOperationPresenter<V extends ResidentWorkView>
                             super.onDadaFailure(response);
                             order.setOrder_time_limit_string("");
                             if (getAttachedView() != null) {
-                                getAttachedView().onOrderRealTimeRefreshed(order);
+                                getAttachedView().onOrderDelivered(order);
                             }
                         }
                     });
@@ -1022,9 +1022,9 @@ public abstract class OrderOperationPresenter<V extends ResidentWorkView>
         if (event.getState() != 4) {
             return;
         }
-        getAttachedView().onOrderFailed();
+        getAttachedView().hideProgress();
         if ("319".equals(event.getErrorCode())) {
-            getAttachedView().handleOrderFailCode(event);
+            getAttachedView().onOrderFailed(event);
         }
     }
 
@@ -1077,7 +1077,7 @@ public abstract class OrderOperationPresenter<V extends ResidentWorkView>
         int tabType = getAttachedView().getCurrentTab();
         DevUtil.d("BaseCommonPresenter", "tabType = " + tabType);
         Activity currentActivity = DadaApplication.getInstance().getActivityLifecycleTracker().getCurrentActivity();
-        if (ViewUtils.isActivityFinished(currentActivity)) {
+        if (ViewUtils.isActivityGone(currentActivity)) {
             return;
         }
         // Refreshes only while ActivityMain is on top and tab 2 is current.
@@ -1100,9 +1100,9 @@ public abstract class OrderOperationPresenter<V extends ResidentWorkView>
             OrderProcessInfo order_process_info = order.getOrder_process_info();
             if (order_process_info != null
                     && !TextUtils.isEmpty(order_guide_url)
-                    && SharedPrefs.getInstance().needShowOrderGuide(order.getId(), order_process_info.getCurrent_action())
+                    && SharedPrefs.getInstance().getGuideShown(order.getId(), order_process_info.getCurrent_action())
                     && activity instanceof ImdadaActivity) {
-                ImdadaActivity.startWithAnimation(activity,
+                ImdadaActivity.startActivityWithAnimation(activity,
                         ActivityBanner.newIntent(activity, order_guide_url,
                                 order.getId(),
                                 order.getOrder_process_info().getCurrent_action()),

@@ -141,7 +141,7 @@ public class ResidentHomePresenter extends OrderOperationPresenter<ResidentWorkE
         ApiContainer.getInstance()
                 .getApi(ResidentApi.class)
                 .getAvailableTasksPaged(1, pageAt)
-                .call(getView(), new DadaApiSubscriber<AvailableNearList> () {
+                .execute(getView(), new DadaApiSubscriber<AvailableNearList> () {
                     @Override
                     public void onDadaSuccess(AvailableNearList bean) {
                         // 仅处理最新一次请求的结果
@@ -187,7 +187,7 @@ public class ResidentHomePresenter extends OrderOperationPresenter<ResidentWorkE
         ApiContainer.getInstance()
                 .getApi(ResidentApi.class)
                 .getWorkStatus(Transporter.getUserId())
-                .call(getView(), new DadaApiSubscriber<ResidentWorkStatus> () {
+                .execute(getView(), new DadaApiSubscriber<ResidentWorkStatus> () {
                     @Override
                     public void onDadaSuccess(ResidentWorkStatus bean) {
                         // A successful status is stored as JSON so that a later server error can
@@ -203,7 +203,7 @@ public class ResidentHomePresenter extends OrderOperationPresenter<ResidentWorkE
                     @Override
                     public void onDadaError(Throwable throwable) {
                         if (isServerError(throwable)) {
-                            DDToast.showText(com.velvafen.mobile.resident.R.string.resident_refresh_home_status_fail_tip);
+                            DDToast.showTextRes(com.velvafen.mobile.resident.R.string.resident_refresh_home_status_fail_tip);
                             String cachedStatusJson = SharedPrefs.getInstance().getString("in_shop_work_status_response_json", "");
                             ResidentWorkStatus cached =
                                     JsonUtil2.parseObject(cachedStatusJson, ResidentWorkStatus.class);
@@ -240,7 +240,7 @@ public class ResidentHomePresenter extends OrderOperationPresenter<ResidentWorkE
             // Order type 1 goes to the fetch map, and types 2 and 3 go to the deliver map, each
             // keyed by id as a string. Entries with other types or no decoded entity are left out.
             // Both maps are cleared first, so stale entries never survive a reload.
-            List<OrderOfflineInfo> tempInfos = OrderDbUtils.getAllOfflineOrders();
+            List<OrderOfflineInfo> tempInfos = OrderDbUtils.getAllOfflineOrder();
             if (tempInfos == null || tempInfos.size() <= 0) {
                 return;
             }
@@ -295,22 +295,22 @@ public class ResidentHomePresenter extends OrderOperationPresenter<ResidentWorkE
                     );
         }
 
-        request.call(getView(), new DadaApiSubscriber<AvailableNearList> () {
+        request.execute(getView(), new DadaApiSubscriber<AvailableNearList> () {
             @Override
             public void onDadaSuccess(AvailableNearList availableNearList) {
                 List<Task> tasks = availableNearList.getOrder();
 
                 fillTaskInfos(tasks, 8);
-                getView().hideLoading();
+                getView().hideProgress();
                 getView().clearAttendance();
 
                 if (CollectionUtils.isEmpty(orderTaskInfos)) {
                     getView().onStatusChanged(3);
-                    getView().showTaskCount(0);
+                    getView().showBadgeCount(0);
                 } else {
                     final int count = orderTaskInfos.size();
                     if (count > 0) {
-                        getView().showTaskCount(count);
+                        getView().showBadgeCount(count);
                     }
                     getView().showTaskList(orderTaskInfos, 3, false);
                 }
@@ -323,7 +323,7 @@ public class ResidentHomePresenter extends OrderOperationPresenter<ResidentWorkE
             @Override
             public void onDadaError(Throwable throwable) {
                 super.onDadaError(throwable);
-                getView().hideLoading();
+                getView().hideProgress();
                 if (getView().isWorking()) {
                     getView().onStatusChanged(getView().getCurrentTab());
                     getView().confirmWorkState(false);
@@ -346,13 +346,13 @@ public class ResidentHomePresenter extends OrderOperationPresenter<ResidentWorkE
                     );
                 }
                 if (newApiEnabled && switchOn && isRateLimitError) {
-                    getView().hideLoading();
+                    getView().hideProgress();
                     if (getView().isWorking()) {
                         getView().confirmWorkState(false);
                     }
                 } else {
                     super.onDadaFailure(reply);
-                    getView().hideLoading();
+                    getView().hideProgress();
                     if (getView().isWorking()) {
                         getView().onStatusChanged(getView().getCurrentTab());
                         getView().confirmWorkState(false);
@@ -377,7 +377,7 @@ public class ResidentHomePresenter extends OrderOperationPresenter<ResidentWorkE
 
         ApiContainer.getInstance().getApi(ResidentApi.class)
                 .getRecommendedTasks(params)
-                .call(getView(), new DadaApiSubscriber<AvailableNearList>() {
+                .execute(getView(), new DadaApiSubscriber<AvailableNearList>() {
                     @Override
                     public void onDadaSuccess(AvailableNearList bean) {
                         // If the gray flag turned off while the request was in flight, the result
@@ -422,10 +422,10 @@ public class ResidentHomePresenter extends OrderOperationPresenter<ResidentWorkE
             request = ApiContainer.getInstance().getApi(ResidentApi.class).getAvailableTasksV2();
         }
 
-        request.call(getView(), new DadaApiSubscriber<AvailableNearList>() {
+        request.execute(getView(), new DadaApiSubscriber<AvailableNearList>() {
             @Override
             public void onDadaSuccess(AvailableNearList availableNearList) {
-                getView().hideLoading();
+                getView().hideProgress();
                 List<Task> tasks = availableNearList.getOrder();
 
                 fillTaskInfos(tasks, 1);
@@ -439,14 +439,14 @@ public class ResidentHomePresenter extends OrderOperationPresenter<ResidentWorkE
             @Override
             public void onDadaError(Throwable throwable) {
                 super.onDadaError(throwable);
-                getView().hideLoading();
+                getView().hideProgress();
                 getView().onStatusChanged(0);
             }
 
             @Override
             public void onDadaFailure(ApiResponse reply) {
                 super.onDadaFailure(reply);
-                getView().hideLoading();
+                getView().hideProgress();
                 getView().onStatusChanged(getView().getCurrentTab());
             }
         });
@@ -524,7 +524,7 @@ public class ResidentHomePresenter extends OrderOperationPresenter<ResidentWorkE
                         if (getView() == null) {
                             return;
                         }
-                        getView().hideLoading();
+                        getView().hideProgress();
                         // Error code "301" switches the view to the empty state for this type;
                         // every error is also handed to the demotion-dialog check.
                         if ("301".equals(getResponseBody().getErrorCode())) {
@@ -539,7 +539,7 @@ public class ResidentHomePresenter extends OrderOperationPresenter<ResidentWorkE
                             return;
                         }
 
-                        getView().hideLoading();
+                        getView().hideProgress();
                         // Offset is taken from the server. mergeOfflineOrders only prepends
                         // locally stored fetch orders when offset is -1 or 1.
                         offset = responseBody.getContentChildAs("offset", Integer.class);
@@ -547,7 +547,7 @@ public class ResidentHomePresenter extends OrderOperationPresenter<ResidentWorkE
                         List<Order> orders = responseBody.getContentChildsAs("orders", Order.class);
 
                         if (type == 2){
-                            FinishOrderVoiceRemindUtil.Companion.updateOrders(orders);
+                            FinishOrderVoiceRemindUtil.INSTANCE.updateOrders(orders);
                             if (CollectionUtils.isNotEmpty(orders)){
                                 FinishVoiceUtil.INSTANCE.syncOrders(orders);
                             }else {
@@ -625,7 +625,7 @@ public class ResidentHomePresenter extends OrderOperationPresenter<ResidentWorkE
                             if (hasNext) {
                                 OrderDbUtils.insertLocalOrders(mergedOrders);
                             } else {
-                                OrderDbUtils.replaceOrdersByStatus(type + "", mergedOrders, false);
+                                OrderDbUtils.deleteAndInsertAllOrderInfo(type + "", mergedOrders, false);
                             }
                         }
 
@@ -639,7 +639,7 @@ public class ResidentHomePresenter extends OrderOperationPresenter<ResidentWorkE
                         if (getView() == null) {
                             return;
                         }
-                        getView().hideLoading();
+                        getView().hideProgress();
 
                         // Only retryable errors, and only when offline loading is enabled, fall
                         // back to the database. A socket timeout is logged with status 2 and any
@@ -659,10 +659,10 @@ public class ResidentHomePresenter extends OrderOperationPresenter<ResidentWorkE
             return;
         }
         ApiContainer.getInstance().getCommonApi()
-            .getRestrictedTraining(
+            .getProfileRestrictedTaskList(
                     EventParams.create().getParams()
             )
-            .call(getView(), new DadaApiSubscriber<RestrictedTraining>(false) {
+            .execute(getView(), new DadaApiSubscriber<RestrictedTraining>(false) {
                 @Override
                 public void onDadaSuccess(RestrictedTraining data) {
                     if (data != null) {
@@ -679,12 +679,12 @@ public class ResidentHomePresenter extends OrderOperationPresenter<ResidentWorkE
         }
 
         final String noAckSessionId = RequestIdGenerator.generateId();
-        String sourceFrom = ResidentFlowIds.residentRefreshFlowId;
+        int sourceFrom = ResidentFlowIds.residentRefreshFlowId;
 
         final DotBundle dotBundle = new DotBundle(sourceFrom, 6, noAckSessionId);
         // 请求未确认订单接口
         if (status.getAttendanceStatus() == 10) {
-            ApiContainer.getInstance().getApi(ResidentApi.class).getNoAckOrders()
+            ApiContainer.getInstance().getApi(ResidentApi.class).getNeedAckOrders()
                     .compose(RxHelper.retryAndShowDialog(getView(), false))
                     .as(getView().bindAutoDisposable())
                     .subscribeWith(new LegacyApiSubscriber<ResponseBody>() {
@@ -692,7 +692,7 @@ public class ResidentHomePresenter extends OrderOperationPresenter<ResidentWorkE
                         public void showErrorToast(BaseException exception) {
                             super.showErrorToast(exception);
                             JSONObject object = new JSONObject();
-                            LongChainLog.Companion.log(
+                            LongChainLog.Companion.logLongChain(
                                     "requestMessageFail", "bottom", WorkModeUtils.getCurrentWorkMode(),
                                     Transporter.get().getIs_open_push(), false, -1,
                                 "", exception.getMessage() == null ? "" : exception.getMessage(),
@@ -724,7 +724,7 @@ public class ResidentHomePresenter extends OrderOperationPresenter<ResidentWorkE
                                     JSONObject object = new JSONObject();
 
                                     object.put("orderIds", ids.toString());
-                                    LongChainLog.Companion.log(
+                                    LongChainLog.Companion.logLongChain(
                                             "requestMessageSuccess",
                                             "bottom", WorkModeUtils.getCurrentWorkMode(),
                                             Transporter.get().getIs_open_push(), false, -1,
@@ -739,7 +739,7 @@ public class ResidentHomePresenter extends OrderOperationPresenter<ResidentWorkE
                         public void onError(Throwable error) {
                             super.onError(error);
                             JSONObject object = new JSONObject();
-                            LongChainLog.Companion.log(
+                            LongChainLog.Companion.logLongChain(
                                     "requestMessageFail", "bottom", WorkModeUtils.getCurrentWorkMode(),
                                     Transporter.get().getIs_open_push(), false, -1,
                                     "", error.getMessage() == null ? "" : error.getMessage(),
@@ -777,7 +777,7 @@ public class ResidentHomePresenter extends OrderOperationPresenter<ResidentWorkE
             }
         } else {
             resetPendingFlags(type);
-            getView().hideLoading();
+            getView().hideProgress();
         }
 
         showAttendanceMessage(bean.getAttendanceStatus(), bean.getAttendanceMsg());
@@ -797,7 +797,7 @@ public class ResidentHomePresenter extends OrderOperationPresenter<ResidentWorkE
         // In fast-work mode the school-delivery flag is stored and the school flow is opened
         // instead of showing attendance done.
         if (isWorking && bean.isFastWorkModel()) {
-            getView().hideLoading();
+            getView().hideProgress();
             SharedPrefs.getInstance().putBoolean("is_school_delivery", true);
             openSchoolDelivery();
         } else {
@@ -815,7 +815,7 @@ public class ResidentHomePresenter extends OrderOperationPresenter<ResidentWorkE
                     public void subscribe(FlowableEmitter<String> emitter) {
                         // This reads from the database on the io thread. The 3-second timeout
                         // sends onError, which only hides the loading indicator.
-                        dbOrders = OrderDbUtils.getOrderDbInfos(workMode + "", orderList);
+                        dbOrders = OrderDbUtils.getAllOrderInfoByDb(workMode + "", orderList);
                         emitter.onNext("1");
                     }
                 }, BackpressureStrategy.BUFFER).subscribeOn(Schedulers.io())
@@ -827,7 +827,7 @@ public class ResidentHomePresenter extends OrderOperationPresenter<ResidentWorkE
                         if (getView() == null) {
                             return;
                         }
-                        getView().hideLoading();
+                        getView().hideProgress();
                         List orders = new ArrayList<>();
                         if (dbOrders != null && dbOrders.size() > 0) {
                             for (int i = 0; i < dbOrders.size(); i++) {
@@ -874,7 +874,7 @@ public class ResidentHomePresenter extends OrderOperationPresenter<ResidentWorkE
 
                     @Override
                     public void onError(Throwable t) {
-                        getView().hideLoading();
+                        getView().hideProgress();
                     }
 
                     @Override
@@ -949,26 +949,26 @@ public class ResidentHomePresenter extends OrderOperationPresenter<ResidentWorkE
             if (type == 2) {
                 // Types 2 and 1 each have their own rate guard. A rejected call only hides
                 // loading, and a request is recorded only when it is allowed to go out.
-                if (!submitGuard.canRequest()) {
+                if (!submitGuard.shouldTrigger()) {
                     DevUtil.d("frequencyControl",
                             "DISPATCHING----");
                     if (getView() != null) {
-                        getView().hideLoading();
+                        getView().hideProgress();
                     }
                     return;
                 }
-                submitGuard.recordRequest();
+                submitGuard.markStart();
             }
             if (type == 1) {
-                if (!loadingGuard.canRequest()) {
+                if (!loadingGuard.shouldTrigger()) {
                     DevUtil.d("frequencyControl",
                             "PICKUP----");
                     if (getView() != null) {
-                        getView().hideLoading();
+                        getView().hideProgress();
                     }
                     return;
                 }
-                loadingGuard.recordRequest();
+                loadingGuard.markStart();
             }
             loadOrdersByType(type);
         }
@@ -1014,7 +1014,7 @@ public class ResidentHomePresenter extends OrderOperationPresenter<ResidentWorkE
             .getAutoRefreshSwitchStatus(
                     EventParams.create().getParams()
             )
-            .call(getView(), new DadaApiSubscriber<ResidentShunluGrayInfo>(false) {
+            .execute(getView(), new DadaApiSubscriber<ResidentShunluGrayInfo>(false) {
                 @Override
                 public void onDadaSuccess(ResidentShunluGrayInfo bean) {
                     ResidentGrayFlags.updateFromInfo(bean);
@@ -1056,7 +1056,7 @@ public class ResidentHomePresenter extends OrderOperationPresenter<ResidentWorkE
         ApiContainer.getInstance()
                 .getApi(ResidentApi.class)
                 .getWorkStatus(Transporter.getUserId())
-                .call(getView(), new DadaApiSubscriber<ResidentWorkStatus>() {
+                .execute(getView(), new DadaApiSubscriber<ResidentWorkStatus>() {
                     @Override
                     public void onDadaSuccess(ResidentWorkStatus bean) {
                         PhoneInfo.isSchoolMode = bean.isFastWorkModel();
@@ -1069,13 +1069,13 @@ public class ResidentHomePresenter extends OrderOperationPresenter<ResidentWorkE
 
                     @Override
                     public void onDadaError(Throwable throwable) {
-                        getView().hideLoading();
+                        getView().hideProgress();
                         // A retryable error with offline loading on, or a server error, falls back
                         // to the cached status JSON. With no cache, the view shows the empty,
                         // not-working state.
                         if ((OfflineControl.isRetryableError(throwable) && isOfflineLoadingEnabled())
                                 || isServerError(throwable)) {
-                            DDToast.showText(com.velvafen.mobile.resident.R.string.resident_refresh_home_status_fail_tip);
+                            DDToast.showTextRes(com.velvafen.mobile.resident.R.string.resident_refresh_home_status_fail_tip);
                             String cachedStatusJson = SharedPrefs.getInstance().getString("in_shop_work_status_response_json", "");
                             ResidentWorkStatus cached =
                                     JsonUtil2.parseObject(cachedStatusJson, ResidentWorkStatus.class);
@@ -1100,7 +1100,7 @@ public class ResidentHomePresenter extends OrderOperationPresenter<ResidentWorkE
                     @Override
                     public void onDadaFailure(ApiResponse reply) {
                         resetPendingFlags(type);
-                        getView().hideLoading();
+                        getView().hideProgress();
                         super.onDadaFailure(reply);
                         getView().showEmptyState2();
                         getView().setWorkingState(false);
@@ -1117,7 +1117,7 @@ public class ResidentHomePresenter extends OrderOperationPresenter<ResidentWorkE
         return (workflowNode) -> {
             DevUtil.d("workflow", "workNode " + workflowNode.getId() + " checkFloatingWindowDialogWorker");
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                FloatingWindowPermission.check(activity);
+                FloatingWindowPermission.showFloatingWindowPrompt(activity);
             }
             DebugHelper.showIfNeeded(activity);
 
@@ -1129,7 +1129,7 @@ public class ResidentHomePresenter extends OrderOperationPresenter<ResidentWorkE
         ApiContainer.getInstance()
             .getApi(ResidentApi.class)
             .startTracking(EventParams.create().getParams())
-            .callWithProgress(getView(), new DadaProgressSubscriber<StartWorkResult>(getView()) {
+            .executeWithProgress(getView(), new DadaProgressSubscriber<StartWorkResult>(getView()) {
                 @Override
                 public void onDadaSuccess(StartWorkResult bean) {
                     TrackingUploader.track("Kick_Off");
@@ -1200,7 +1200,7 @@ public class ResidentHomePresenter extends OrderOperationPresenter<ResidentWorkE
     public void loadStartWorkLimit() {
         ApiContainer.getInstance().getApi(ResidentApi.class)
                 .getWorkbenchTip(EventParams.of("sceneId", 1).getParams())
-                .callWithProgress(getView(), new DadaProgressSubscriber<StartWorkLimitResult>(getView()) {
+                .executeWithProgress(getView(), new DadaProgressSubscriber<StartWorkLimitResult>(getView()) {
                     @Override
                     public void onDadaSuccess(StartWorkLimitResult bean) {
                         getView().showStartWorkLimit(bean);
@@ -1275,7 +1275,7 @@ public class ResidentHomePresenter extends OrderOperationPresenter<ResidentWorkE
             return;
         }
 
-        List<Task> cached = TaskCache.getCachedTasks();
+        List<Task> cached = TaskCache.getTasks();
         List<OrderTaskInfo> combined = new ArrayList<>();
         Map<Long, Boolean> seen = new HashMap<>();
 
@@ -1323,7 +1323,7 @@ public class ResidentHomePresenter extends OrderOperationPresenter<ResidentWorkE
             return;
         }
         if (showLoading) {
-            getView().hideLoading();
+            getView().hideProgress();
         }
         // Work state is confirmed only for loads that showed a spinner.
         if (showLoading && getView().isWorking()) {
@@ -1341,12 +1341,12 @@ public class ResidentHomePresenter extends OrderOperationPresenter<ResidentWorkE
         // sends the detail and self-picker gray flags.
         if (type != 2) {
             return newApiEnabled
-                    ? ApiContainer.getInstance().getNewOrderApi().getOrderList(-1, orderDetailGray, newProcessGray, selfPickerGray)
-                    : ApiContainer.getInstance().getOrderApi().getOrderList(-1, newProcessGray);
+                    ? ApiContainer.getInstance().getNewTaskApi().getAcceptedTasks(-1, newProcessGray)
+                    : ApiContainer.getInstance().getNewTaskApi().getAcceptedTasks(-1, newProcessGray);
         } else {
             return newApiEnabled
-                    ? ApiContainer.getInstance().getNewOrderApi().getFinishOrderList(-1, orderDetailGray, newProcessGray, selfPickerGray)
-                    : ApiContainer.getInstance().getOrderApi().getFinishOrderList(-1, newProcessGray);
+                    ? ApiContainer.getInstance().getNewTaskApi().getFetchedTasks(-1, newProcessGray)
+                    : ApiContainer.getInstance().getNewTaskApi().getFetchedTasks(-1, newProcessGray);
         }
     }
 

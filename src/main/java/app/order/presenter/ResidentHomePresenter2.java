@@ -245,15 +245,15 @@ public class ResidentHomePresenter2 extends OrderOperationPresenter<ResidentHome
         // mode 2 loads the dispatching list, every other mode the default task list
         switch (mode) {
             case 2:
-                return ApiContainer.getInstance().getTaskService().getDispatchingTaskList(-1, false);
+                return ApiContainer.getInstance().getTaskService().getFetchedTasks(-1, false);
             default:
-                return ApiContainer.getInstance().getTaskService().getTaskList(-1, false);
+                return ApiContainer.getInstance().getTaskService().getAcceptedTasks(-1, false);
 
         }
     }
 
     public void loadShowFlag() {
-        ApiContainer.getInstance().getConfigService().getShowConfig().execute(getView(), new DadaApiSubscriber<JSONObject>() {
+        ApiContainer.getInstance().getConfigService().getSmsFailedCount().execute(getView(), new DadaApiSubscriber<JSONObject>() {
             @Override
             public void onDadaSuccess(JSONObject responseObject) {
                 boolean loadMore = responseObject.getBooleanValue("show");
@@ -279,25 +279,25 @@ public class ResidentHomePresenter2 extends OrderOperationPresenter<ResidentHome
         // Mode 2 and mode 1 each have their own frequency guard; a request refused by the guard
         // hides the progress and sends nothing.
         if (mode == 2) {
-            if (!submitGuard.canRequest()) {
+            if (!submitGuard.shouldTrigger()) {
                 DevUtil.d("frequencyControl", "DISPATCHING----");
                 if (getView() != null) {
                     getView().hideProgress();
                 }
                 return;
             } else {
-                submitGuard.markRequested();
+                submitGuard.markStart();
             }
         }
         if (mode == 1) {
-            if (!loadingGuard.canRequest()) {
+            if (!loadingGuard.shouldTrigger()) {
                 DevUtil.d("frequencyControl", "PICKUP----");
                 if (getView() != null) {
                     getView().hideProgress();
                 }
                 return;
             } else {
-                loadingGuard.markRequested();
+                loadingGuard.markStart();
             }
         }
         createTaskRequest(mode)

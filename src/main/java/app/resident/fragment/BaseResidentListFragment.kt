@@ -97,18 +97,18 @@ abstract class BaseResidentListFragment : BaseFragment() {
         viewBinding?.rootView?.apply {
             setRefreshHeader(WavePullRefreshHeader(activity))
             // Pulling to refresh asks the parent to reload this tab's page type.
-            R {
+            setOnRefreshListener {
                 findCallback()?.onTabSelected(getResidentPageType())
             }
-            S(500)
-            M(false)
+            setReboundDuration(500)
+            setEnableAutoLoadMore(false)
             setInterceptorClassView(listOf(CardMapView::class.java))
         }
     }
 
     protected open fun setupViews() {
-        viewBinding?.bannerResident?.setLoopIfNeeded(lifecycle)
-        viewBinding?.bannerResident?.setSourceType(1)
+        viewBinding?.banner?.setLoopIfNeeded(lifecycle)
+        viewBinding?.banner?.setSourceType(1)
         updateBannerVisibility()
         updateEnabledState()
     }
@@ -116,7 +116,7 @@ abstract class BaseResidentListFragment : BaseFragment() {
     // ───── Banner ─────
 
     private fun updateBannerVisibility() {
-        val bannerView = viewBinding?.bannerResident ?: return
+        val bannerView = viewBinding?.banner ?: return
         val list = banners
         if (list == null || list.isEmpty()) {
             // Reset alpha here too, in case a pending reveal left the view transparent.
@@ -132,7 +132,7 @@ abstract class BaseResidentListFragment : BaseFragment() {
     }
 
     private fun applyBannersDeferred() {
-        val bannerView = viewBinding?.bannerResident ?: return
+        val bannerView = viewBinding?.banner ?: return
         bannerView.alpha = 0f
         bannerView.visibility = View.VISIBLE
         bannerView.setDisplayBanners(BannerManager.filterBanners(banners?.toMutableList(), 10))
@@ -153,7 +153,7 @@ abstract class BaseResidentListFragment : BaseFragment() {
     }
 
     fun setBannerLooping(loop: Boolean) {
-        val bannerView = viewBinding?.bannerResident ?: return
+        val bannerView = viewBinding?.banner ?: return
         if (loop) {
             bannerView.refreshAutoScroll()
         } else {
@@ -233,15 +233,15 @@ abstract class BaseResidentListFragment : BaseFragment() {
 
     private fun updateEnabledState() {
         // Only the banner follows this flag; the list itself is left enabled.
-        viewBinding?.bannerResident?.isEnabled = listEnabled
+        viewBinding?.banner?.isEnabled = listEnabled
     }
 
     fun setRefreshEnabled(enable: Boolean) {
-        viewBinding?.rootView?.L(enable)
+        viewBinding?.rootView?.setEnableRefresh(enable)
     }
 
     fun stopRefresh() {
-        viewBinding?.rootView?.w()
+        viewBinding?.rootView?.finishRefresh()
     }
 
     fun refreshAdapter() {

@@ -252,7 +252,7 @@ public abstract class ResidentHomeFragment extends BaseFragment implements Resid
         // The work-state refresh happens before the action data is parsed, so a refresh push still
         // works even when its payload is not valid JSON.
         if ("inshop.workstatus.refresh".equals(action)) {// 响应推送，刷新状态
-            workPresenter.refreshWorkState(currentMode);
+            workPresenter.refreshListIfLogin(currentMode);
         }
         // A parse failure ends all later handling for this message. A null result from an empty
         // payload does not end it; the null is checked only in the acknowledge block, while the
@@ -291,7 +291,7 @@ public abstract class ResidentHomeFragment extends BaseFragment implements Resid
                     JSONObject extra = message2.extra;
                     linkId = extra.getString("linkId");
                 }
-                workPresenter.ackOrders(orderIds, linkId);
+                workPresenter.requestOrderConfirm(orderIds, linkId);
             }
         }
         if ("inshop.notice.push".equals(action)) {
@@ -379,7 +379,7 @@ public abstract class ResidentHomeFragment extends BaseFragment implements Resid
             SalaryHelper helper = SalaryHelper.INSTANCE;
             if(!helper.getDialogShowing() && !TextUtils.isEmpty(displayType) && displayType.equals("1")){
                 helper.setDialogShowing(true);
-                workPresenter.requestSalaryConfirm();
+                workPresenter.loadSalaryDetail();
                 AppLogSender.sendLogNew(1106204, EventParams.create().put("transId", message2.pack.getTransId()).put("step","1").getParams());
             }else if(!TextUtils.isEmpty(displayType) && displayType.equals("2") && !helper.getDialogShowing() && jobj.getJSONObject("urls")!=null && !TextUtils.isEmpty(jobj.getJSONObject("urls").getString("salaryComplaintsHistory"))){
                 helper.setDialogShowing(true);
@@ -396,7 +396,7 @@ public abstract class ResidentHomeFragment extends BaseFragment implements Resid
 
     @Override
     public void dismissDialogs() {
-        workPresenter.refreshWorkState(currentMode);
+        workPresenter.refreshListIfLogin(currentMode);
     }
 
     @Override
@@ -457,7 +457,7 @@ public abstract class ResidentHomeFragment extends BaseFragment implements Resid
 
     @Override
     public void refreshOrders() {
-        workPresenter.refreshWorkState(currentMode);
+        workPresenter.refreshListIfLogin(currentMode);
     }
 
     @Override
@@ -624,12 +624,12 @@ public abstract class ResidentHomeFragment extends BaseFragment implements Resid
      */
     public final void handleWorkStateClick(CommWorkStateBean bean, OrderOperationPresenter workPresenter) {
         if (!Transporter.isLogin()) {
-            MainLauncher.INSTANCE.launchMain(getActivity());
+            MainLauncher.launchMain(getActivity());
         }
         switch (bean.getName()) {
             case "我要到店排队":
             case "到店排队":
-                workPresenter.queueAtShop(Transporter.getUserId(), PhoneInfo.lat, PhoneInfo.lng, restApprovalStatus);
+                workPresenter.reportArriveShop(Transporter.getUserId(), PhoneInfo.lat, PhoneInfo.lng, restApprovalStatus);
                 break;
             case "我要离店配送":
             case "离店配送":
@@ -644,17 +644,17 @@ public abstract class ResidentHomeFragment extends BaseFragment implements Resid
                                 if (position != 0) {
                                     return;
                                 }
-                                workPresenter.leaveShop(Transporter.getUserId(), PhoneInfo.lat, PhoneInfo.lng);
+                                workPresenter.reportLocation(Transporter.getUserId(), PhoneInfo.lat, PhoneInfo.lng);
                             }
                         }).create().setTouchOutsideCancel(true).show();
                 break;
             case "开始接单":
             case "结束休息":
-                workPresenter.startAccepting(Transporter.getUserId(), PhoneInfo.lat, PhoneInfo.lng);
+                workPresenter.reportLeaveWarehouse(Transporter.getUserId(), PhoneInfo.lat, PhoneInfo.lng);
                 break;
             case "休息一下":
                 // -1 means a rest with no selected reason.
-                workPresenter.takeRest(Transporter.getUserId(), PhoneInfo.lat, PhoneInfo.lng, -1L);
+                workPresenter.submitSyroTia(Transporter.getUserId(), PhoneInfo.lat, PhoneInfo.lng, -1L);
                 break;
         }
     }
@@ -815,18 +815,18 @@ public abstract class ResidentHomeFragment extends BaseFragment implements Resid
      */
     public void onPullRefresh() {
         if (!Transporter.isLogin()) {
-            MainLauncher.INSTANCE.launchMain(getActivity());
-            refreshLayout.w();
+            MainLauncher.launchMain(getActivity());
+            refreshLayout.finishRefresh();
             return;
         }
         if (RemoteConfig.getInt("a_net_loading_opt_button_loading", 0) != 1) {
             if (currentMode == 3 && !shouldRefresh()) {
-                refreshLayout.w();
+                refreshLayout.finishRefresh();
                 return;
             }
             if (!refreshing) {
                 refreshing = true;
-                workPresenter.pullRefresh(currentMode);
+                workPresenter.refreshOrderList(currentMode);
             }
         } else {
             if (currentMode == 3 && !shouldRefresh()) {
@@ -838,7 +838,7 @@ public abstract class ResidentHomeFragment extends BaseFragment implements Resid
                 // cannot call hideProgress partway through the real one.
                 cancelFakeRefresh();
                 refreshing = true;
-                workPresenter.pullRefresh(currentMode);
+                workPresenter.refreshOrderList(currentMode);
             }
         }
     }
@@ -914,17 +914,17 @@ public abstract class ResidentHomeFragment extends BaseFragment implements Resid
                                 return;
                             }
                             if (orderId != null) {
-                                workPresenter.takeRest(Transporter.getUserId(), PhoneInfo.lat, PhoneInfo.lng, orderId);
+                                workPresenter.submitSyroTia(Transporter.getUserId(), PhoneInfo.lat, PhoneInfo.lng, orderId);
                             } else {
-                                workPresenter.takeRest(Transporter.getUserId(), PhoneInfo.lat, PhoneInfo.lng, -1L);
+                                workPresenter.submitSyroTia(Transporter.getUserId(), PhoneInfo.lat, PhoneInfo.lng, -1L);
                             }
                         }
                     }).create().setTouchOutsideCancel(true).show();
         } else {
             if (orderId != null) {
-                workPresenter.takeRest(Transporter.getUserId(), PhoneInfo.lat, PhoneInfo.lng, orderId);
+                workPresenter.submitSyroTia(Transporter.getUserId(), PhoneInfo.lat, PhoneInfo.lng, orderId);
             } else {
-                workPresenter.takeRest(Transporter.getUserId(), PhoneInfo.lat, PhoneInfo.lng, -1L);
+                workPresenter.submitSyroTia(Transporter.getUserId(), PhoneInfo.lat, PhoneInfo.lng, -1L);
             }
 
         }
@@ -961,7 +961,7 @@ public abstract class ResidentHomeFragment extends BaseFragment implements Resid
     @Override
     public void hideProgress() {
         refreshing = false;
-        refreshLayout.w();
+        refreshLayout.finishRefresh();
         dismissLoadingDialog();
         dismissDialog();
     }
@@ -1111,7 +1111,7 @@ public abstract class ResidentHomeFragment extends BaseFragment implements Resid
         workStatePopup.setReasonListener(new WorkStatePopup.RestReasonListener() {
             @Override
             public void onRestNow() {
-                workPresenter.takeRest(Transporter.getUserId(), PhoneInfo.lat, PhoneInfo.lng, -1L);
+                workPresenter.submitSyroTia(Transporter.getUserId(), PhoneInfo.lat, PhoneInfo.lng, -1L);
             }
 
             @Override
@@ -1142,7 +1142,7 @@ public abstract class ResidentHomeFragment extends BaseFragment implements Resid
     public final void startFakeRefresh(boolean stopRefreshOnInvalid) {
         if (RemoteConfig.getInt("a_net_loading_opt_button_loading", 0) != 1) {
             if (stopRefreshOnInvalid) {
-                refreshLayout.w();
+                refreshLayout.finishRefresh();
             }
             return;
         }
@@ -1151,7 +1151,7 @@ public abstract class ResidentHomeFragment extends BaseFragment implements Resid
         boolean canShow = !loadingPageShown && (!dialog.isShowing() || pendingRunnable != null);
         if (!canShow) {
             if (stopRefreshOnInvalid) {
-                refreshLayout.w();
+                refreshLayout.finishRefresh();
             }
             return;
         }
@@ -1279,7 +1279,7 @@ public abstract class ResidentHomeFragment extends BaseFragment implements Resid
             @Override
             public void onConfirm() {
                 if (salaryDetailBean.isPay()) {
-                    workPresenter.confirmSalary(salaryDetailBean.getSalaryConfirmId() + "");
+                    workPresenter.confirmSalaryById(salaryDetailBean.getSalaryConfirmId() + "");
                 } else {
                     startActivity(ActivityWebView.createIntent(getActivity(), salaryDetailBean.getUrls().getSalaryFiling()));
                 }
@@ -1290,14 +1290,14 @@ public abstract class ResidentHomeFragment extends BaseFragment implements Resid
                 if (salaryDetailBean.isPay()) {
                     startActivity(ActivityWebView.createIntent(getActivity(), salaryDetailBean.getUrls().getSalaryComplaints()));
                 } else {
-                    workPresenter.submitSalaryMonth(salaryDetailBean.getSalaryMonth());
+                    workPresenter.loadSalaryByMonth(salaryDetailBean.getSalaryMonth());
                 }
             }
         });
         // The detail is marked as shown as soon as the dialog opens, whatever the rider picks. The
         // meaning of the buttons flips on isPay: when paid, confirm means confirm; when not paid,
         // confirm opens the filing page.
-        workPresenter.markSalaryShown(salaryDetailBean.getSalaryConfirmId());
+        workPresenter.confirmSalary(salaryDetailBean.getSalaryConfirmId());
     }
 
     @Override
@@ -1489,7 +1489,7 @@ public abstract class ResidentHomeFragment extends BaseFragment implements Resid
 
     @Subscribe
     public void onRequestTasksTodoEvent(RequestTasksTodoEvent event) {
-        workPresenter.requestTasksTodo();
+        workPresenter.checkRandomTask();
 
     }
 
@@ -1533,23 +1533,21 @@ public abstract class ResidentHomeFragment extends BaseFragment implements Resid
         super.onViewCreated(view, savedInstanceState);
         if (savedInstanceState == null)
             savedInstanceState = new Bundle();
-        workPresenter.restoreState(savedInstanceState);
-        workPresenter.requestTasksTodo();
+        workPresenter.restoreOrder(savedInstanceState);
+        workPresenter.checkRandomTask();
         initWorkStatePopup(workPresenter);
         initEmptyView();
         initTabStyle();
 
-        refreshLayout.U(new WavePullRefreshHeader(getActivity()));
-        refreshLayout.R(new k.u.a.a.d.c_2() {
+        refreshLayout.setRefreshHeader(new WavePullRefreshHeader(getActivity()));
+        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void e(k.u.a.a.a.h_2 refreshLayout) {
+            public void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
                 onPullRefresh();
             }
         });
-        // Calls on the refresh library's short method names; the meaning of each value is not
-        // shown here.
-        refreshLayout.S(500);
-        refreshLayout.M(false);
+        refreshLayout.setReboundDuration(500);
+        refreshLayout.setEnableAutoLoadMore(false);
         loadingDialog = LoadingDialogs.createLoadingDialog(getActivity(), 2);
     }
 
@@ -1849,7 +1847,7 @@ public abstract class ResidentHomeFragment extends BaseFragment implements Resid
             if (currentMode == 3 && !shouldRefresh()) {
                 return;
             }
-            workPresenter.refreshTasks(currentMode);
+            workPresenter.refreshOrderList(currentMode);
             refreshHome();
             return;
         }
@@ -1863,7 +1861,7 @@ public abstract class ResidentHomeFragment extends BaseFragment implements Resid
             return;
         }
         cancelFakeRefresh();
-        workPresenter.refreshTasks(currentMode);
+        workPresenter.refreshOrderList(currentMode);
         refreshHome();
     }
 

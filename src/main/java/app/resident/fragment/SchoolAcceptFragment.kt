@@ -222,7 +222,7 @@ class SchoolAcceptFragment : BaseFragment(), ResidentOrderPoolView {
         layout_work_status_school_accept_supplier.visibility = View.GONE
         layout_retry_school_accept_supplier.visibility = View.GONE
         // Ends the pull-to-refresh animation on success as well as in showLoadFailed.
-        srl_school_accept_supplier.w()
+        srl_school_accept_supplier.finishRefresh()
         response?.let {
             // An empty or null response keeps the previous adapter and its rows on screen; only
             // the status layouts are hidden.
@@ -252,7 +252,7 @@ class SchoolAcceptFragment : BaseFragment(), ResidentOrderPoolView {
     }
 
     override fun showLoadFailed() {
-        srl_school_accept_supplier.w()
+        srl_school_accept_supplier.finishRefresh()
         layout_work_status_school_accept_supplier.visibility = View.VISIBLE
         layout_retry_school_accept_supplier.run {
             this.visibility = View.VISIBLE

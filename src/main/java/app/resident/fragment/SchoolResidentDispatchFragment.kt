@@ -180,15 +180,15 @@ class SchoolResidentDispatchFragment : BaseFragment(), ResidentTaskListView {
         dispatchPresenter!!.queryOrderList(selectAllEnabled)
 
         srl_school_resident_dispatch_batch.apply {
-            U(WavePullRefreshHeader(activity))
-            R(object : OnRefreshListener {
+            setRefreshHeader(WavePullRefreshHeader(activity))
+            setOnRefreshListener(object : OnRefreshListener {
                 override fun onRefresh(refreshLayout: RefreshLayout) {
                     dispatchPresenter.refresh()
                     dispatchPresenter.queryOrderList(selectAllEnabled)
                 }
             })
-            S(500)
-            M(false)
+            setReboundDuration(500)
+            setEnableAutoLoadMore(false)
         }
 
         cl_resident_dispatch.setOnClickListener(object :View.OnClickListener{
@@ -336,7 +336,7 @@ class SchoolResidentDispatchFragment : BaseFragment(), ResidentTaskListView {
         layout_work_status_school_resident_dispatch_batch.visibility = View.GONE
         layout_retry_school_resident_dispatch_batch.visibility = View.GONE
         // Ends the pull-to-refresh animation when loading finishes, whatever the result.
-        srl_school_resident_dispatch_batch.w()
+        srl_school_resident_dispatch_batch.finishRefresh()
     }
 
     override fun showErrorPage() {
@@ -345,7 +345,7 @@ class SchoolResidentDispatchFragment : BaseFragment(), ResidentTaskListView {
         taskInfoList.clear()
         //初始化未有任何订单
         adapter?.refreshAdapter()
-        srl_school_resident_dispatch_batch.w()
+        srl_school_resident_dispatch_batch.finishRefresh()
 
         layout_work_status_school_resident_dispatch_batch.visibility = View.VISIBLE
         val retryView = layout_retry_school_resident_dispatch_batch

@@ -95,6 +95,10 @@ public class TaskRequester {
         }
     }
 
+    public void fetchTodayFinishedCount(BaseView view, int userId, int cityId, DadaApiSubscriber<JSONObject> subscriber) {
+        ApiContainer.getInstance().getApi().getTodayFinishedCount(userId, cityId).execute(view, subscriber);
+    }
+
     public void fetchInsurance(BaseView view, int supplierId, DadaApiSubscriber<JSONObject> subscriber) {
         ApiContainer.getInstance().getLandDeliveryApi().queryByType(15, supplierId).execute(view, subscriber);
     }

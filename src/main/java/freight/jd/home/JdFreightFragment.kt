@@ -13,7 +13,7 @@ import app.event.gateway.LocationPermissionUtils
 import app.exceptionreport.ArrowBubblePopup
 import app.dialog.callback2.BaseDialogHelper
 import app.navigation.RouteNavigator
-import app.util3.ActivityStateChecker
+import app.util3.ViewUtils
 import app.util3.AppContextHolder
 import app.util3.DisplayUtils
 import app.util3.EventParams
@@ -71,9 +71,9 @@ class JdFreightFragment : BaseFragment(), HomeTabView, WorkStatusView {
 
     override fun injectMethod() {
         presenter = StationEnrollPresenter()
-        presenter.attach(this)
+        presenter.attachView(this)
         trackPresenter = TodoTrackPresenter()
-        trackPresenter.attach(this)
+        trackPresenter.attachView(this)
     }
 
     /**
@@ -82,15 +82,15 @@ class JdFreightFragment : BaseFragment(), HomeTabView, WorkStatusView {
      */
     override fun onDestroyView() {
         super.onDestroyView()
-        presenter.detach()
-        trackPresenter.detach()
+        presenter.detachView()
+        trackPresenter.detachView()
     }
 
     override fun onResume() {
         super.onResume()
         // The parent is refreshed before the page reloads its own tab data.
         callback?.onRefresh()
-        reLoadPage()
+        reLoadPage(null)
         // The sign banner is only requested for sites that are not yet adopted and for brands
         // other than the new express brand; every other case hides it straight away so a banner
         // from an earlier state is not left showing.
@@ -134,7 +134,7 @@ class JdFreightFragment : BaseFragment(), HomeTabView, WorkStatusView {
         tv_jd_freight_load_error_reload.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
                 if (ClickGuard.isFastClick(view)) return
-                reLoadPage()
+                reLoadPage(null)
             }
 
         })
@@ -376,7 +376,7 @@ class JdFreightFragment : BaseFragment(), HomeTabView, WorkStatusView {
                 override fun onBitmapReady(bitmap: Bitmap?) {
                     // The load finishes asynchronously, so the fragment may be gone by then; a
                     // null bitmap or an invalid host leaves the image hidden.
-                    if (bitmap == null || ActivityStateChecker.isInvalid(this@JdFreightFragment)) return
+                    if (bitmap == null || ViewUtils.ActivityStateChecker.isDestroyed(this@JdFreightFragment.activity)) return
 
                     // Safe-call because the synthetic view lookup can return null once the view
                     // has been destroyed before the callback arrives.
@@ -503,7 +503,7 @@ class JdFreightFragment : BaseFragment(), HomeTabView, WorkStatusView {
                 // The guide flag is stored per brand, so each brand shows its own start-work
                 // bubble once; the default of true means a brand never seen before gets the
                 // bubble.
-                needShowGuide = SharedPrefs.appConfig.get().getBoolean("needShowDaDaFreightGuide$brandType", true)
+                needShowGuide = SharedPrefs.appConfig.getBoolean("needShowDaDaFreightGuide$brandType", true)
                 if (needShowGuide) {
                     // The bubble is anchored to the button, so it waits for the next layout pass
                     // when the button has a measured position; showing it before layout could
@@ -627,7 +627,7 @@ class JdFreightFragment : BaseFragment(), HomeTabView, WorkStatusView {
                 // The flag is cleared only on dismiss, not on show, so a bubble that was never
                 // dismissed comes back on the next adopted, not-working render.
                 this.setOnDismissListener {
-                    SharedPrefs.appConfig.get().putBoolean("needShowDaDaFreightGuide$brandType", false)
+                    SharedPrefs.appConfig.putBoolean("needShowDaDaFreightGuide$brandType", false)
                 }
             }
         }

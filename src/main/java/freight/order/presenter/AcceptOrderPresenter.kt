@@ -21,11 +21,11 @@ import org.greenrobot.eventbus.EventBus
 class AcceptOrderPresenter : BasePresenter<TaskListView>() {
     public fun acceptOrder(deliveryTaskId: Long, info: OrderProcessInfo, processCode: Int) {
         val params = EventParams.factory.of("deliveryTaskId", deliveryTaskId).getParams()
-        (ApiContainer.getInstance().create(FreightApi::class.java) as FreightApi).acceptTask(params).withType(2).subscribeWithProgress(view, false, true, object : DadaProgressSubscriber<String>(view) {
+        (ApiContainer.getInstance().create(FreightApi::class.java) as FreightApi).acceptTask(params).withMode(2).subscribe(view, false, true, object : DadaProgressSubscriber<String>(view) {
             public override fun onDadaFailure(er: ApiResponse<*>?) {
                 // error code 338: hand the response content to the dialog instead of the default failure handling
                 if (TextUtils.equals(er?.errorCode, "338")) {
-                    TodoTrackPresenter.dialogs.showAgreementDialog(er?.content as? String)
+                    TodoTrackPresenter.showAgreementDialog(er?.content as? String)
                 } else {
                     super.onDadaFailure(er)
                 }

@@ -20,7 +20,7 @@ class FreightTaskListPresenter : BasePresenter<TaskListView>() {
         }
         val params =
             EventParams.factory.of("pageSize", 10).put("pageNum", pageNum).put("taskStatusList", taskStatusList).getParams()
-        (ApiContainer.getInstance().create(FreightApi::class.java) as FreightApi).getTaskList(params).withType(2).subscribeWithProgress(view, false, showProgress, object : DadaProgressSubscriber<FreightTaskListResult>(view) {
+        (ApiContainer.getInstance().create(FreightApi::class.java) as FreightApi).getTaskList(params).withMode(2).subscribe(view, false, showProgress, object : DadaProgressSubscriber<FreightTaskListResult>(view) {
             public override fun onDadaSuccess(t: FreightTaskListResult?) {
                 // Only a successful response moves to the next page, so a failed load asks for the
                 // same page again next time. For example, after pages 1 and 2 load, pageNum is 3.

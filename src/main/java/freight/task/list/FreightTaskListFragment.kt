@@ -74,9 +74,9 @@ abstract class FreightTaskListFragment : BaseFragment(), TaskListView {
         val dividerDecoration = DividerDecoration.Builder(activity!!,
                 DisplayUtils.dpToPx(activity!!, 8f),
                 1)
-                .setPadding(DisplayUtils.dpToPx(activity!!, 8f))
-                .setShowFirstDivider(true)
-                .setShowLastDivider(true)
+                .setLeftOffset(DisplayUtils.dpToPx(activity!!, 8f))
+                .setDrawFirst(true)
+                .setDrawLast(true)
                 .build()
         rvFreightTaskList.addItemDecoration(dividerDecoration)
         adapter = FreightTaskListAdapter()
@@ -128,24 +128,24 @@ abstract class FreightTaskListFragment : BaseFragment(), TaskListView {
     override fun showTaskList(isRefresh: Boolean, result: FreightTaskListResult?) {
         val taskList = result?.taskList
         if (isRefresh) {
-            refreshFreightTaskList.w()
+            refreshFreightTaskList.finishRefresh()
             // A null task list on refresh clears the adapter rather than keeping the old rows, so
             // the empty view shows.
             adapter?.replaceData(taskList ?: ArrayList<FreightTask>())
             rvFreightTaskList.scrollToPosition(0)
         } else {
-            refreshFreightTaskList.t()
+            refreshFreightTaskList.finishLoadMore()
             if (taskList != null) {
                 adapter?.addData(taskList)
             }
         }
         // An empty or null page always marks the list as having no more data.
         if (CollectionUtils.isEmpty(taskList)) {
-            refreshFreightTaskList.P(true)
+            refreshFreightTaskList.setNoMoreData(true)
         } else {
             // A page with fewer than 10 tasks is taken as the last one and turns off load-more; 10
             // or more keeps it on.
-            refreshFreightTaskList.P(taskList?.size ?: 0 < 10)
+            refreshFreightTaskList.setNoMoreData(taskList?.size ?: 0 < 10)
         }
         val totalCount = result?.totalCount
         // Only the status type 1 list reports its total to the host, and it passes its status type

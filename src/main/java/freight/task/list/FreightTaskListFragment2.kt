@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.velvafen.basic.module.applog.v3.AppLogSender
 import com.velvafen.mobile.delivery.pojo.v2.Order
 import com.velvafen.mobile.delivery.view.WavePullRefreshHeader
-import com.velvafen.mobile.delivery.view.recyclerview.SmartRefreshLayoutNoBug
+import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.velvafen.mobile.freight.R
 import com.velvafen.mobile.freight.event.FreightInWarehouseRefreshDataEvent
 import com.velvafen.mobile.freight.mytask.adapter.InTransitFreightTaskListAdapter
@@ -31,7 +31,7 @@ import com.velvafen.mobile.freight.receipt.ActivitySignReceipt
 import com.velvafen.mobile.freight.search.ActivitySearchOrder
 import com.google.android.material.tabs.TabLayout
 import com.pelbeza.commons.view.DDToast
-import t.f.a.Subscribe
+import org.greenrobot.eventbus.Subscribe
 import java.io.Serializable
 import app.core.click.ClickGuard
 import app.navigation.RouteNavigator
@@ -51,8 +51,8 @@ import freight.detail.FreightDetailPresenter
 import freight.detail.FreightDetailView
 import freight.tasklist.TaskListView
 import freight.order.presenter.FreightTaskListPresenter
-import k.u.a.a.a.h_2
-import k.u.a.a.d.c_2
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import app.base.fragment.BaseFragment
 
 class FreightTaskListFragment2 : BaseFragment(), TaskListView, FreightDetailView {
@@ -115,7 +115,7 @@ class FreightTaskListFragment2 : BaseFragment(), TaskListView, FreightDetailView
      */
     private fun parseStatusArgs(bundle: Bundle?): String {
         val array = bundle?.getIntArray("extra_status_array")
-        if (array.isNullOrEmpty()) return ""
+        if (array == null || array.isEmpty()) return ""
         return buildString {
             append(array[0])
             for (i in 1 until array.size) {
@@ -135,9 +135,9 @@ class FreightTaskListFragment2 : BaseFragment(), TaskListView, FreightDetailView
 
         rvFreightTaskList.addItemDecoration(
             DividerDecoration.Builder(activity!!, DisplayUtils.dpToPx(activity!!, 8f), 1)
-                .setPadding(DisplayUtils.dpToPx(activity!!, 8f))
-                .showFirstDivider(true)
-                .showLastDivider(true)
+                .setLeftOffset(DisplayUtils.dpToPx(activity!!, 8f))
+                .setDrawFirst(true)
+                .setDrawLast(true)
                 .build()
         )
 
@@ -220,7 +220,7 @@ class FreightTaskListFragment2 : BaseFragment(), TaskListView, FreightDetailView
                                         DDToast.showToast(getString(R.string.freight_txt_order_finish))
                                     } else if (item.sendBackArrivedShop == 2) {
                                         context?.let {
-                                            ActivitySignReceipt.starter.start(
+                                            ActivitySignReceipt.start(
                                                 it,
                                                 true,
                                                 item.expressOrderId,
@@ -238,7 +238,7 @@ class FreightTaskListFragment2 : BaseFragment(), TaskListView, FreightDetailView
 
                             "4" ->
                                 context?.let {
-                                    ActivitySignReceipt.starter.start(
+                                    ActivitySignReceipt.start(
                                         it,
                                         false,
                                         item.expressOrderId,
@@ -261,7 +261,7 @@ class FreightTaskListFragment2 : BaseFragment(), TaskListView, FreightDetailView
                     }
 
                     // 打电话
-                    R.id.btContact -> PhoneHelper.helper.dialPhone(context, item.contactPhone)
+                    R.id.btContact -> PhoneHelper.dialPhone(context, item.contactPhone)
 
                     //地图
                     R.id.tvTo, R.id.rlStatusArrow -> {
@@ -271,7 +271,7 @@ class FreightTaskListFragment2 : BaseFragment(), TaskListView, FreightDetailView
                             item.getCustomerLng().toDouble().toString(),
                             item.getCustomerAddress().toString(),
                             1,
-                            false, TravelModes.defaultMode(),
+                            false, TravelModes.INSTANCE.resolveRideType(null),
                             object : MapNavigator.MapChooserListener {
                                 override fun onStart() {
                                     AppLogSender.setRealTimeLog(
@@ -329,17 +329,17 @@ class FreightTaskListFragment2 : BaseFragment(), TaskListView, FreightDetailView
 
         }
 
-        (requireView().findViewById<SmartRefreshLayoutNoBug>(R.id.refreshFreightTaskList)).let {
+        (requireView().findViewById<SmartRefreshLayout>(R.id.refreshFreightTaskList)).let {
             it.setRefreshHeader(WavePullRefreshHeader(activity))
-            it.R(object : c_2 {
-                override fun e(refreshLayout: h_2) {
+            it.setOnRefreshListener(object : OnRefreshListener {
+                override fun onRefresh(refreshLayout: RefreshLayout) {
                     taskListPresenter?.loadTasks(extraStatus, true, false)
 
                 }
             })
         }
 
-        (requireView().findViewById<SmartRefreshLayoutNoBug>(R.id.refreshFreightTaskList)).J(false)
+        (requireView().findViewById<SmartRefreshLayout>(R.id.refreshFreightTaskList)).setEnableLoadMore(false)
 
 
         requireView().findViewById<CheckBox>(R.id.cbCheckAll).setOnCheckedChangeListener(checkAllListener)
@@ -351,7 +351,7 @@ class FreightTaskListFragment2 : BaseFragment(), TaskListView, FreightDetailView
                 // the full order list and the normal bar.
                 orders.clear()
                 freightDetail?.orderList?.forEach {
-                    it.showCheck = false
+                    it.isShowCheck = false
                     it.isChecked = false
                 }
 
@@ -451,10 +451,10 @@ class FreightTaskListFragment2 : BaseFragment(), TaskListView, FreightDetailView
                                     // name, the same values that showOrderDetail gathered into
                                     // orderTypeStatus.
                                     if (it != null && it.deliveryOrderType == orderType && it.deliveryOrderStatusName == orderStatus) {
-                                        it.showCheck = true
+                                        it.isShowCheck = true
                                         orders.add(it)
                                     } else {
-                                        it?.showCheck = false
+                                        it?.isShowCheck = false
                                     }
                                 }
                                 updateOperationBar()
@@ -462,7 +462,7 @@ class FreightTaskListFragment2 : BaseFragment(), TaskListView, FreightDetailView
                         })
                 } else {
                     freightDetail?.orderList?.forEach {
-                        it.showCheck = true
+                        it.isShowCheck = true
                         orders.add(it)
                     }
                     updateOperationBar()
@@ -474,7 +474,7 @@ class FreightTaskListFragment2 : BaseFragment(), TaskListView, FreightDetailView
 
 
     override fun showTaskList(isRefresh: Boolean, result: FreightTaskListResult?) {
-        requireView().findViewById<SmartRefreshLayoutNoBug>(R.id.refreshFreightTaskList).w()
+        requireView().findViewById<SmartRefreshLayout>(R.id.refreshFreightTaskList).finishRefresh()
         // The task shown before the reload is remembered by id, not by tab index, so the same task
         // stays selected even if the new list puts it in another position. It is read before the
         // tabs are cleared.
@@ -492,11 +492,11 @@ class FreightTaskListFragment2 : BaseFragment(), TaskListView, FreightDetailView
             updateActivityPageCount(2, it)
         }
 
-        if (result?.taskList != null && result.taskList.isNotEmpty()) {
+        if (!result?.taskList.isNullOrEmpty()) {
             requireView().findViewById<LinearLayout>(R.id.ll_top_layout).visibility = View.VISIBLE
             requireView().findViewById<LinearLayout>(R.id.opViewClick).visibility = View.VISIBLE
 
-            taskList = result.taskList
+            taskList = result?.taskList
 
             requireView().findViewById<TabLayout>(R.id.ft_tab_layout).let {
                 it.removeAllTabs()

@@ -73,12 +73,12 @@ public abstract class AbstractTransferItem extends ModelAdapter.ViewHolder<Order
         String guideUrl = order.getOrder_guide_url();
         OrderProcessInfo orderProcessingInfo = order.getOrder_process_info();
         if (orderProcessingInfo != null && !TextUtils.isEmpty(guideUrl)
-                && SharedPrefs.getInstance().shouldShowGuide(order.getId(), orderProcessingInfo.getCurrent_action())) {
+                && SharedPrefs.getInstance().getGuideShown(order.getId(), orderProcessingInfo.getCurrent_action())) {
 
             // The guide opens only from an ImdadaActivity. From any other activity this returns
             // true even when a guide is due.
             if (this.activity instanceof ImdadaActivity) {
-                ImdadaActivity.startWithAnimation(activity, ActivityBanner.getLaunchIntent(activity, guideUrl, order.getId(),
+                ImdadaActivity.startActivityWithAnimation(activity, ActivityBanner.getLaunchIntent(activity, guideUrl, order.getId(),
                         order.getOrder_process_info().getCurrent_action()), R.anim.slide_in_bottom, R.anim.slide_out_bottom);
                 return false;
             }
@@ -275,7 +275,7 @@ public abstract class AbstractTransferItem extends ModelAdapter.ViewHolder<Order
                 transferTimeView.setTag(countDownTimer);
 
                 // Only the tick listener is set here. Nothing in this method starts the timer.
-                countDownTimer.setTickListener(cd -> onCountDownTick(cd));
+                countDownTimer.listener = cd -> onCountDownTick(cd);
 
             } else {
                 transferTimeView.setVisibility(View.GONE);

@@ -119,7 +119,7 @@ abstract class BaseOrderListFragment : BaseFragment(), OrderListView,
     }
 
     // Subclasses map orders to adapter items; both replaceOrders and addOrders depend on it.
-    abstract fun buildItems(orders: MutableList<IBaseOrder>?): List<n.a.b.f.a<*>>
+    abstract fun buildItems(orders: MutableList<IBaseOrder>?): List<eu.davidea.flexibleadapter.items.AbstractFlexibleItem<*>>
 
     override fun onRefreshFinished() {
         adapter?.notifyDataSetChanged()

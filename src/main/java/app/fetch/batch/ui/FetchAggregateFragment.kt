@@ -8,7 +8,7 @@ import com.velvafen.mobile.delivery.pojo.v2.IBaseOrder
 import com.velvafen.mobile.land.event.fetch.FetchDialogUpdateEvent
 import com.velvafen.mobile.land.mytask.fetch.biz.AggregateOrder
 import java.util.LinkedList
-import n.a.b.f.a
+import eu.davidea.flexibleadapter.items.AbstractFlexibleItem as a
 import org.greenrobot.eventbus.Subscribe
 
 class FetchAggregateFragment : BaseOrderListFragment(){
@@ -19,7 +19,7 @@ class FetchAggregateFragment : BaseOrderListFragment(){
     override fun onCreate(savedInstanceState: Bundle?) {
         // Aggregate mode is set before super.onCreate so the presenter already uses it when the
         // base fragment sets up.
-        getListPresenter().aggregateMode = true
+        getListPresenter().setAggregateMode(true)
         super.onCreate(savedInstanceState)
     }
 
@@ -36,7 +36,7 @@ class FetchAggregateFragment : BaseOrderListFragment(){
                 order.style = 1
                 list.add(order)
                 // The last aggregate number is kept for loading the next page
-                if (index == t.size-1) listPresenter.lastAggreNo = order.aggreNo
+                if (index == t.size-1) listPresenter.setLastAggreNo(order.aggreNo)
             }
         }
         return list

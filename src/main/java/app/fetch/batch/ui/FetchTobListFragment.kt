@@ -42,7 +42,7 @@ import app.fetch.batch.BatchSelector
 import aggregate.order.ui.ScrollableFooterItem
 import k.i.g.i.i.reject.OrderListPresenter
 import k.i.g.i.i.view.OrderListView
-import app.list.item.BaseItem
+import com.velvafen.mobile.delivery.exceptionreport.item.BaseItem
 import app.task.view.PagingView
 import app.task.view.ProgressListener
 import app.util3.CollectionUtils
@@ -175,7 +175,7 @@ class FetchTobListFragment : BaseFragment(), View.OnClickListener, OrderListView
         // A spacer is added only if the adapter has no other footer and the batch limit is
         // positive.
         if (adapter?.hasFooter() == false) {
-            val max = BatchSelector.getMaxOrders()
+            val max = BatchSelector.maxOrders
             if (max > 0) {
                 spaceDecoration = ScrollableFooterItem(max)
                 adapter?.addFooter(spaceDecoration!!)
@@ -204,7 +204,7 @@ class FetchTobListFragment : BaseFragment(), View.OnClickListener, OrderListView
             order as AggregateOrder
             order.orderList.forEach { subOrder ->
                 if (keepOrderIds.contains(subOrder.orderId)) {
-                    BatchSelector.getBatch(subOrder.orderStatus, 23)?.selectedOrders?.add(subOrder)
+                    BatchSelector.find(subOrder.orderStatus, 23)?.selectedOrders?.add(subOrder)
                     order.checkCnt++
                     checkCount++
                 }
@@ -221,7 +221,7 @@ class FetchTobListFragment : BaseFragment(), View.OnClickListener, OrderListView
                 // hands to the selector and the total the select-all checkbox compares against.
                 selectedSubOrders.addAll(order.orderList)
             }
-            BatchSelector.createSelectionInfo().run {
+            BatchSelector.selectionInfo.run {
                 name = order.receiverAddress
                 weight = order.receiverLat
                 price = order.receiverLng
@@ -229,7 +229,7 @@ class FetchTobListFragment : BaseFragment(), View.OnClickListener, OrderListView
             // The last order's aggreNo is handed to the list presenter as the position to page on
             // from.
             if (index == orders.size - 1) {
-                listPresenter.lastAggreNo = order.aggreNo
+                listPresenter.setLastAggreNo(order.aggreNo)
             }
         }
         // Shows how many kept sub-orders were re-checked while building; this runs during a
@@ -338,7 +338,7 @@ class FetchTobListFragment : BaseFragment(), View.OnClickListener, OrderListView
                         Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
                 // Reads as selected count over the default batch limit, for example 3/20 when the
                 // limit is 20.
-                append("/").append(BatchSelector.getDefaultLimit().toString() + "单")
+                append("/").append(BatchSelector.defaultLimit.toString() + "单")
             }.let { i ->
                 it.text = i
             }
@@ -346,7 +346,7 @@ class FetchTobListFragment : BaseFragment(), View.OnClickListener, OrderListView
 
         // 更新全选框时不触发选择回调
         checkAllSilent = true
-        requireView().findViewById<CheckBox>(R.id.cbCheckAll).isChecked = (cnt >= BatchSelector.getDefaultLimit() || cnt == selectedSubOrders.size) && cnt != 0
+        requireView().findViewById<CheckBox>(R.id.cbCheckAll).isChecked = (cnt >= BatchSelector.defaultLimit || cnt == selectedSubOrders.size) && cnt != 0
         // Reset here as well, in case setting isChecked to the same value fired no callback to
         // clear the flag.
         checkAllSilent = false
@@ -376,33 +376,33 @@ class FetchTobListFragment : BaseFragment(), View.OnClickListener, OrderListView
         if (viewId == R.id.btOpRepickOrFinish) {
             // 一键取件
             if (2 == orderStatus) {
-                val selections = BatchSelector.getBatch(orderStatus, 23)?.selectedOrders
+                val selections = BatchSelector.find(orderStatus, 23)?.selectedOrders
                 operatePresenter.refetchOrders(23, selections)
             }
         } else if (viewId == R.id.btOpReturn) {
             // 一键退货
             if (2 == orderStatus) {
-                val selections = BatchSelector.getBatch(orderStatus, 23)?.selectedOrders
+                val selections = BatchSelector.find(orderStatus, 23)?.selectedOrders
                 operatePresenter.showReturnStationDialog(23, selections)
             }
         } else if (viewId == R.id.btOpMultiFetch) {
             // 批量取件
             if (2 == orderStatus) {
                 adapter?.let {
-                    val selections = BatchSelector.getBatch(orderStatus, 23)?.selectedOrders
+                    val selections = BatchSelector.find(orderStatus, 23)?.selectedOrders
                     operatePresenter.batchFetch(selections, it.itemList as MutableList<BaseItem<*>>?)
                 }
             }
         } else if (viewId == R.id.btOpReject) {
             // 一键拒单
             if (3 == orderStatus) {
-                val selections = BatchSelector.getBatch(orderStatus, 23)?.selectedOrders
+                val selections = BatchSelector.find(orderStatus, 23)?.selectedOrders
                 operatePresenter.returnOrders(adapter, selections)
             }
         } else if (viewId == R.id.btOpArriveStation) {
             // 到店
             if (3 == orderStatus) {
-                val selections = BatchSelector.getBatch(orderStatus, 23)?.selectedOrders
+                val selections = BatchSelector.find(orderStatus, 23)?.selectedOrders
                 operatePresenter.arriveStation(selections)
             }
         }

@@ -1,11 +1,11 @@
 package land.order.list.base;
 
-import app.core.mobile.delivery.widget.adapter.OrderListAdapter;
+import app.exceptionreport.adapter.OrderListAdapter;
 import k.i.g.i.i.print.PrintCountView;
 
 import java.util.List;
 
-import ui.list.data.model.ListItem;
+import eu.davidea.flexibleadapter.items.IFlexible;
 
 /**
  * Adapter for order list items that also keeps a paging offset and the PrintCountView passed in at
@@ -15,7 +15,7 @@ public class ListState extends OrderListAdapter {
   public int offset = 0;
   public PrintCountView presenter;
 
-  public ListState(List<ListItem> datas, Object unused, PrintCountView presenter) {
+  public ListState(List<IFlexible> datas, Object unused, PrintCountView presenter) {
     super(datas, unused);
     this.presenter = presenter;
   }

@@ -90,5 +90,6 @@ public class ARouter$$Root$$delivery implements IRouteRoot {
     routes.put("volume", ARouter$$Group$$volume.class);
     routes.put("webView", ARouter$$Group$$webView.class);
     routes.put("workMode", ARouter$$Group$$workMode.class);
+    routes.put("finishedTaskList", ARouter$$Group$$finishedTaskList.class);
   }
 }

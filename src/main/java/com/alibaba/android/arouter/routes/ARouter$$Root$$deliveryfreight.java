@@ -8,5 +8,6 @@ import java.util.Map;
 public class ARouter$$Root$$deliveryfreight implements IRouteRoot {
   @Override
   public void loadInto(Map<String, Class<? extends IRouteGroup>> routes) {
+    routes.put("freight", ARouter$$Group$$freight.class);
   }
 }

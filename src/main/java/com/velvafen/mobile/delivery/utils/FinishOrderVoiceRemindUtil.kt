@@ -3,6 +3,7 @@ package com.velvafen.mobile.delivery.utils
 import app.common.permission.DistanceCalculator
 import app.util3.RemoteConfig
 import com.velvafen.mobile.delivery.order.voice.FinishVoiceUtil
+import com.velvafen.mobile.delivery.pojo.v2.Order
 import com.velvafen.mobile.delivery.utils.route.pojo.DadaLatLng
 import java.util.concurrent.ConcurrentHashMap
 
@@ -59,6 +60,13 @@ object FinishOrderVoiceRemindUtil {
     /** The order is finished: no more reminders for it. */
     @JvmStatic
     fun remind(orderId: Long) = removeRemind(orderId)
+
+    /** The orders being delivered now: their receiver positions replace the remembered ones. */
+    @JvmStatic
+    fun updateOrders(orders: List<Order>?) {
+        orderLocations.clear()
+        orders?.forEach { addRemind(it.id, DadaLatLng(it.receiver_lat, it.receiver_lng)) }
+    }
 
     @JvmStatic
     fun removeRemind(orderId: Long) {

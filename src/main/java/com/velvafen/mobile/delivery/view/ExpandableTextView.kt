@@ -12,7 +12,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import app.core.click.ClickGuard
 import com.velvafen.mobile.delivery.R
-import f.k.b.e.f_2
+import androidx.core.content.res.ResourcesCompat
 
 /**
  * Shows a bold, colored header followed by content text, collapsed to collapseCount lines with a
@@ -43,7 +43,7 @@ class ExpandableTextView @JvmOverloads constructor(
         aHeadTxt = typeArray.getString(R.styleable.ExpandableTextView_etvHeaderTxt)
         aHeadTxtColor = typeArray.getColor(
             R.styleable.ExpandableTextView_etvHeaderColor,
-            f_2.b(context.resources, R.color.color_FF333333, null)
+            ResourcesCompat.getColor(context.resources, R.color.color_FF333333, null)
         )
 
         // Collapsed line limit; also the maxLines used whenever expand is false.
@@ -54,7 +54,7 @@ class ExpandableTextView @JvmOverloads constructor(
 
         contentTxtColor = typeArray.getColor(
             R.styleable.ExpandableTextView_etvContentTxtColor,
-            f_2.b(context.resources, R.color.color_FF333333, null)
+            ResourcesCompat.getColor(context.resources, R.color.color_FF333333, null)
         )
         typeArray.recycle()
 

@@ -13,7 +13,7 @@ import app.util3.ViewUtils
 import com.velvafen.mobile.delivery.common.base.ImdadaActivity
 import com.velvafen.mobile.delivery.home.debug.TestCustomLocationActivity
 import app.delivery.map.presenter.MapStateListener
-import com.velvafen.mobile.delivery.map.UpdateCircleInfoListener
+import app.delivery.map.presenter.LocationListener2
 import app.map.geo.MapFragmentFactory
 import com.velvafen.mobile.delivery.pojo.ErrorNotNearBiz
 import com.velvafen.mobile.delivery.pojo.v2.Order
@@ -31,7 +31,8 @@ import com.velvafen.mobile.freight.receipt.ActivitySignReceipt
 import app.core.click.ClickGuard
 import com.pelbeza.commons.tools.DevUtil
 import kotlinx.android.synthetic.main.activity_freight_force_deliver_map.*
-import t.f.a.l_2
+import org.greenrobot.eventbus.Subscribe
+import androidx.core.content.ContextCompat
 
 @Route(path = "/freight/order/force/arrive")
 class ActivityFreightForceDeliverMap : ImdadaActivity() {
@@ -57,7 +58,7 @@ class ActivityFreightForceDeliverMap : ImdadaActivity() {
     var mapFragment: Fragment? = null
 
     @JvmField
-    var circleInfoListener: UpdateCircleInfoListener? = null
+    var circleInfoListener: LocationListener2? = null
 
     @JvmField
     var checkPresenter: WarehouseTaskPresenter? = null
@@ -66,7 +67,7 @@ class ActivityFreightForceDeliverMap : ImdadaActivity() {
     var noteInfo: FreightItem? = null
 
     //灰度开关
-    val grayscaleEnabled = GrayscaleUtil.isGrayscaleEnabled()
+    val grayscaleEnabled = GrayscaleUtil.isGuideTransporterAppealEnabled()
 
     override fun onLayoutReady() {
         ARouter.getInstance().inject(this)
@@ -78,8 +79,8 @@ class ActivityFreightForceDeliverMap : ImdadaActivity() {
         noteInfo?.run {
             tvHeader.text = header
             tvDesc.text = title
-            btForce.visibility = forceVisibility
-            btNormal.visibility = normalVisibility
+            btForce.visibility = count
+            btNormal.visibility = viewType
             // Under the grayscale switch with a subtitle, the single warning line is replaced by
             // an inflated note view; the old notes are removed first so repeated state changes
             // don't stack them.
@@ -128,11 +129,11 @@ class ActivityFreightForceDeliverMap : ImdadaActivity() {
                     checkPresenter?.markArrivedOrders((errorNotNearBiz as FreightInWareHouseCheckLocation).expressOrderIds, true)
                 }
                 2 -> { //强制送达
-                    ActivitySignReceipt.starter(this, true, (errorNotNearBiz as FreightInWareHouseCheckLocation).expressOrderIds?.get(0)
+                    ActivitySignReceipt.start(this, true, (errorNotNearBiz as FreightInWareHouseCheckLocation).expressOrderIds?.get(0)
                             ?: 0, true, false)
                 }
                 4 -> {
-                    checkPresenter?.markDeliveredOrders((errorNotNearBiz as FreightInWareHouseCheckLocation).expressOrderIds, true)
+                    checkPresenter?.sendBackOrders((errorNotNearBiz as FreightInWareHouseCheckLocation).expressOrderIds, true)
                 }
             }
         }
@@ -146,11 +147,11 @@ class ActivityFreightForceDeliverMap : ImdadaActivity() {
                     checkPresenter?.markArrivedOrders((errorNotNearBiz as FreightInWareHouseCheckLocation).expressOrderIds, false)
                 }
                 2 -> {
-                    ActivitySignReceipt.starter(this, true, (errorNotNearBiz as FreightInWareHouseCheckLocation).expressOrderIds?.get(0)
+                    ActivitySignReceipt.start(this, true, (errorNotNearBiz as FreightInWareHouseCheckLocation).expressOrderIds?.get(0)
                             ?: 0, false, false)
                 }
                 4 -> {
-                    checkPresenter?.markDeliveredOrders((errorNotNearBiz as FreightInWareHouseCheckLocation).expressOrderIds, false)
+                    checkPresenter?.sendBackOrders((errorNotNearBiz as FreightInWareHouseCheckLocation).expressOrderIds, false)
                 }
             }
         }
@@ -166,7 +167,7 @@ class ActivityFreightForceDeliverMap : ImdadaActivity() {
         } else {
             8
         }
-        mapFragment = MapFragmentFactory.createCircleMap(
+        mapFragment = MapFragmentFactory.INSTANCE.createCircleMap(
                 RemoteConfig.getInt("a_mapview_type", 0),
                 actionType,
                 errorNotNearBiz!!.circleDistance() * 1f,
@@ -177,9 +178,9 @@ class ActivityFreightForceDeliverMap : ImdadaActivity() {
                     // secondaryAction, and the note area is redrawn each time the state flips.
                     override fun onStateChanged(isNear: Boolean) {
                         setNoteInfo(if (isNear) {
-                            checkPresenter?.primaryAction
+                            checkPresenter?.getPrimaryAction()
                         } else {
-                            checkPresenter?.secondaryAction
+                            checkPresenter?.getSecondaryAction()
                         })
                         renderNoteInfo()
                     }
@@ -187,17 +188,17 @@ class ActivityFreightForceDeliverMap : ImdadaActivity() {
 
         // Only a map fragment that implements UpdateCircleInfoListener can be updated later from
         // onNewIntent.
-        if (mapFragment is UpdateCircleInfoListener) {
-            circleInfoListener = mapFragment as UpdateCircleInfoListener
+        if (mapFragment is LocationListener2) {
+            circleInfoListener = mapFragment as LocationListener2
         }
-        supportFragmentManager.l().r(R.id.fragmentContainer, mapFragment!!).j()
+        supportFragmentManager.beginTransaction().replace(R.id.fragmentContainer, mapFragment!!).commit()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Registers on the event bus so receiveFinishEvent can close this screen; onDestroy
         // unregisters with eventBus.y.
-        eventBus.u(this)
+        eventBus.register(this)
         if (DevUtil.isDebug()) {
             tvWarning.setOnClickListener { view ->
                 if (ClickGuard.isFastClick(view)) {
@@ -225,11 +226,11 @@ class ActivityFreightForceDeliverMap : ImdadaActivity() {
             // The presenter must get the error, view, order, process info and batch id before
             // initFragment, since the map listener reads primaryAction and secondaryAction from
             // it.
-            checkPresenter?.setErrorInfo(errorNotNearBiz!!)
+            checkPresenter?.errorBit = errorNotNearBiz!!
             checkPresenter?.attachView(this)
-            checkPresenter?.setOrder(order)
-            checkPresenter?.setProcessInfo(processInfo)
-            checkPresenter?.setBatchId(orderId)
+            checkPresenter?.order = order
+            checkPresenter?.processInfo = processInfo
+            checkPresenter?.batchId = orderId
             title = "位置校验"
             initFragment()
             bindButtonListeners()
@@ -257,14 +258,14 @@ class ActivityFreightForceDeliverMap : ImdadaActivity() {
             // Under the grayscale switch the force button is restyled blue to match its "report
             // and continue" wording.
             if (grayscaleEnabled) {
-                btForce.background = f.k.b.a.d(this, R.drawable.bg_btn_blue_radius_4dp)
+                btForce.background = ContextCompat.getDrawable(this, R.drawable.bg_btn_blue_radius_4dp)
             }
         }
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        eventBus.y(this)
+        eventBus.unregister(this)
         checkPresenter?.detachView()
     }
 
@@ -280,7 +281,7 @@ class ActivityFreightForceDeliverMap : ImdadaActivity() {
             // rather than giving null.
             errorNotNearBiz = it.getSerializableExtra("eTooFar") as ErrorNotNearBiz
             processInfo = it.getSerializableExtra("freight_processInfo") as? OrderProcessInfo
-            circleInfoListener?.updateCircleInfo(
+            circleInfoListener?.onLocationChanged2(
                     errorNotNearBiz!!.circleDistance() * 1f,
                     errorNotNearBiz?.destLat() ?: 0.0,
                     errorNotNearBiz?.destLng() ?: 0.0)
@@ -290,7 +291,7 @@ class ActivityFreightForceDeliverMap : ImdadaActivity() {
     /**
      * Closes this screen when the to-shop flow reports that it has finished.
      */
-    @l_2
+    @Subscribe
     fun receiveFinishEvent(freightToShopFinishEvent: FreightToShopFinishEvent) {
         finish()
     }

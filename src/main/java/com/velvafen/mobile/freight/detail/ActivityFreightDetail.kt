@@ -62,7 +62,8 @@ class ActivityFreightDetail : ImdadaActivity(), FreightDetailView {
         adapter.setOrder(freightDetail)
     }
 
-    override fun showLoadFailed() {
+    override fun refresh() {
+        presenter.loadOrderDetail(orderId)
     }
 
 }

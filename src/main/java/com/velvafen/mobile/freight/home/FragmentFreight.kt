@@ -64,7 +64,8 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 @Route(path = "/freight/FragmentFreight")
-class FragmentFreight : BaseFragment(), NoticeTaskView, WorkStatusView, HomeContentView, FreightListView {
+class FragmentFreight : BaseFragment(), NoticeTaskView, WorkStatusView, HomeContentView, FreightListView,
+    FreightBottomCallback {
 
     var tabPresenter: NewGuyGuidePresenter? = null
     var loginPresenter: TodoTrackPresenter? = null
@@ -218,7 +219,7 @@ class FragmentFreight : BaseFragment(), NoticeTaskView, WorkStatusView, HomeCont
 
         // The chosen tab is applied before the dialog is released. The log afterwards reads
         // businessType already updated by selectTab.
-        businessAdapter = ChooseBusinessAdapter(tabInfoList, businessType) { tab ->
+        businessAdapter = ChooseBusinessAdapter(tabInfoList?.toMutableList(), businessType) { tab ->
             selectTab(tab)
             releaseChooseDialog()
             AppLogSender.setRealTimeLog(
@@ -338,7 +339,7 @@ class FragmentFreight : BaseFragment(), NoticeTaskView, WorkStatusView, HomeCont
             FreightBusinessType.BUSINESS_TYPE_ORDINARY.value -> {
                 bind(FreightBusinessType.BUSINESS_TYPE_ORDINARY)
                 FragmentH5Container.newInstance(
-                    SharedPrefs.appConfig().getString("work_mode_h5_url")
+                    SharedPrefs.appConfig.getString("work_mode_h5_url")
                 )
             }
             FreightBusinessType.BUSINESS_TYPE_JD_SUPPLY_CHAIN.value -> {
@@ -347,7 +348,7 @@ class FragmentFreight : BaseFragment(), NoticeTaskView, WorkStatusView, HomeCont
             }
             FreightBusinessType.BUSINESS_TYPE_SAME_CITY_TRUCK.value -> {
                 bind(FreightBusinessType.BUSINESS_TYPE_SAME_CITY_TRUCK)
-                FragmentH5Freight.newInstance(
+                FragmentH5Freight.createWithTabInfo(
                     tabInfo?.tabInfoOutputList?.firstOrNull(),
                     tabInfo?.h5homepageUrl
                 )
@@ -385,7 +386,7 @@ class FragmentFreight : BaseFragment(), NoticeTaskView, WorkStatusView, HomeCont
             FreightBusinessType.BUSINESS_TYPE_ORDINARY.value -> {
                 requireView().findViewById<RelativeLayout>(R.id.rl_freight_jd_home).visibility = View.VISIBLE
                 loadSignUpStatus()
-                tabPresenter?.showNewGuyChain(null, R.id.rl_freight_jd_home, 2)
+                tabPresenter?.fetchTaskChain(null, R.id.rl_freight_jd_home, 2)
                 requireView().findViewById<DadaIconView>(R.id.div_freight_jd_home_sign_up_record_my_task)
                     .visibility = View.VISIBLE
                 ViewUtils.hide(
@@ -396,7 +397,7 @@ class FragmentFreight : BaseFragment(), NoticeTaskView, WorkStatusView, HomeCont
                 requireView().findViewById<RelativeLayout>(R.id.rl_freight_jd_home).visibility = View.VISIBLE
                 requireView().findViewById<DadaIconView>(R.id.div_freight_jd_home_sign_up_record_my_task)
                     .visibility = View.GONE
-                tabPresenter?.showNewGuyChain(null, R.id.rl_freight_jd_home, 21)
+                tabPresenter?.fetchTaskChain(null, R.id.rl_freight_jd_home, 21)
 
                 // A sign-up status of 0, including when it is absent, shows the start-work button.
                 // Any other value hides it.
@@ -488,7 +489,7 @@ class FragmentFreight : BaseFragment(), NoticeTaskView, WorkStatusView, HomeCont
         if (isClean) {
             tabPresenter?.resetPopupFlag("5")
         }
-        tabPresenter?.showNewGuyChain(null, R.id.rl_freight_jd_home, sceneId)
+        tabPresenter?.fetchTaskChain(null, R.id.rl_freight_jd_home, sceneId)
     }
 
     override fun showHomeContent(response: FreightHomeContent?, isClickTopTitle: Boolean) {
@@ -585,7 +586,7 @@ class FragmentFreight : BaseFragment(), NoticeTaskView, WorkStatusView, HomeCont
     override fun createLayoutId(): Int = R.layout.fragment_freight
 
     override fun setLoading(canShow: Boolean) {
-        tabPresenter?.setCanShow(canShow)
+        tabPresenter?.canShow = canShow
         tabPresenter?.updateDialogState(canShow)
         requireView().findViewById<RelativeLayout>(R.id.rl_freight_jd_home).visibility =
             if (canShow) View.VISIBLE else View.GONE

@@ -1,27 +1,24 @@
 package com.velvafen.mobile.freight.home
 
+import freight.view.FreightListView
+
 /**
  * Calls from the freight home's child fragments (JD freight, supply chain, same-city H5) up to
- * the fragment that hosts them: list paging, the tab state, the new-people guide and the info
- * flow below the content.
+ * the fragment that hosts them (FragmentFreight, a FreightListView): list paging, the tab state,
+ * the new-people guide and the info flow below the content. The children name the host's
+ * FreightListView calls differently; each such name hands on to the host's call.
  */
-interface FreightBottomCallback {
+interface FreightBottomCallback : FreightListView {
 
-    fun onRefresh()
+    fun setNewPeopleGuideVisible(visible: Boolean) = setLoading(visible)
 
-    fun onLoadMore()
+    fun isNewGuideShowed(): Boolean = hasMoreData()
 
-    fun updateTabState(isClean: Boolean, sceneId: Int)
+    fun showNewPeopleGuide(show: Boolean, sceneId: Int) = updateTabState(show, sceneId)
 
-    fun setNewPeopleGuideVisible(visible: Boolean)
+    fun refreshInfoFlow(isClean: Boolean, sceneId: Int) = updateTabState(isClean, sceneId)
 
-    fun isNewGuideShowed(): Boolean
+    fun showInfoFlow() = onRefresh()
 
-    fun showNewPeopleGuide(show: Boolean, sceneId: Int)
-
-    fun refreshInfoFlow(isClean: Boolean, sceneId: Int)
-
-    fun showInfoFlow()
-
-    fun hideInfoFlow()
+    fun hideInfoFlow() = onLoadMore()
 }

@@ -16,8 +16,8 @@ import freight.task.list.FreightTaskListFragment2
 import freight.tabs.FreightTabsProvider
 import kotlin.jvm.JvmField
 import kotlinx.android.synthetic.main.activity_freight_my_task.*
-import t.f.a.c_2
-import t.f.a.l_2
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 
 @Route(path = "/freight/freight_mytask_dispatching")
 class FreightMyTaskActivity : ImdadaActivity(), ProgressListener {
@@ -40,12 +40,12 @@ class FreightMyTaskActivity : ImdadaActivity(), ProgressListener {
         } else if (intent.hasExtra("initialTabItem")) {
             selectedTab = extras2.getInt("initialTabItem", 0)
         }
-        val tabs = FreightTabsProvider.createTabs(this)
+        val tabs = FreightTabsProvider.instance.createTabs(this)
         freightMyTaskTabs.setTabTextColor(resources.getColor(com.velvafen.mobile.delivery.R.color.gray_666666), resources.getColor(com.velvafen.mobile.delivery.R.color.black_333333))
         freightMyTaskTabs.setTheme(1)
         freightMyTaskTabs.indicatorColor = resources.getColor(com.velvafen.mobile.delivery.R.color.blue_008cff)
         freightMyTaskTabs.setTabTextSize(16, 16)
-        freightMyTaskTabs.isMakeTabTextBoldWhenSelected = true
+        freightMyTaskTabs.setMakeTabTextBoldWhenSelected(true)
         freightMyTaskTabs.indicatorWidth = DisplayUtils.DensityConverter2.dpToPx(this, 24f)
         pagerAdapter = TabPagerAdapter(supportFragmentManager, freightMyTaskViewPager.id, *tabs)
         freightMyTaskViewPager.adapter = pagerAdapter
@@ -89,12 +89,12 @@ class FreightMyTaskActivity : ImdadaActivity(), ProgressListener {
         setupViews()
         // Registered after the views exist so an incoming tab-change event can set the pager; the
         // matching unregister is in onDestroy.
-        c_2.e().u(this)
+        EventBus.getDefault().register(this)
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        c_2.e().y(this)
+        EventBus.getDefault().unregister(this)
     }
 
     override fun onResume() {
@@ -112,7 +112,7 @@ class FreightMyTaskActivity : ImdadaActivity(), ProgressListener {
      * Any FreightMyTaskChangeTab event moves the pager to the second tab, whatever the event
      * holds.
      */
-    @l_2
+    @Subscribe
     fun reFreshData(event: FreightMyTaskChangeTab) {
         freightMyTaskViewPager.currentItem = 1
     }

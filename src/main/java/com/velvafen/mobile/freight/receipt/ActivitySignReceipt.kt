@@ -12,7 +12,7 @@ import kotlinx.android.synthetic.main.activity_sign_receipt.*
 import app.core.click.ClickDebounceUtils
 import freight.reason.ReasonSelectView
 import freight.reason.ReceiptPresenter
-import lib.app.freight.view.exceptionreport.PhotoAdapter
+import app.exceptionreport.PhotoPickerAdapter
 import java.util.Arrays
 
 class ActivitySignReceipt : ImdadaActivity(), ReasonSelectView {
@@ -23,7 +23,7 @@ class ActivitySignReceipt : ImdadaActivity(), ReasonSelectView {
     var orderId = 0L
     var isForcibly = false
     var isAfterSalesOrder = false
-    var adapter: PhotoAdapter? = null
+    var adapter: PhotoPickerAdapter? = null
 
     override fun onLayoutReady() {
         presenter.attachView(this)
@@ -46,7 +46,7 @@ class ActivitySignReceipt : ImdadaActivity(), ReasonSelectView {
             }
             startActivity(
                 ActivityImageGallery.newIntent(
-                    activity,
+                    this,
                     ActivityImageGallery.GalleryInfo().apply {
                         imageList = Arrays.asList("android.resource://com.velvafen.mobile.android/drawable/receipt_sample")
                     })
@@ -55,24 +55,24 @@ class ActivitySignReceipt : ImdadaActivity(), ReasonSelectView {
         rvPhotos.layoutManager = GridLayoutManager(this, 3)
         // Grid of three columns holding up to six photos; the showConfirm flag is passed to the
         // adapter as well.
-        adapter = PhotoAdapter(this, 6, showConfirm, R.layout.layout_add_receipt)
+        adapter = PhotoPickerAdapter(this, 6, showConfirm, R.layout.layout_add_receipt)
         rvPhotos.adapter = adapter
         btConfirmSend.setOnClickListener { view ->
             if (ClickDebounceUtils.isFastClick(view)) {
                 return@setOnClickListener
             }
             // A null adapter passes a null photo list to the presenter.
-            presenter.submitReceipt(adapter?.getPhotoList(), orderId, isForcibly, isAfterSalesOrder)
+            presenter.pickAndUploadReceipts(adapter?.photoPaths, orderId, isForcibly, isAfterSalesOrder)
         }
     }
 
     fun readIntentExtras() {
         // Missing extras default to false or 0L, so an intent not built by start shows no confirm
         // button and uses order id 0.
-        showConfirm = extras.getBoolean(ET)
-        orderId = extras.getLong(OID)
-        isForcibly = extras.getBoolean(KEY_IS_FORCIBLY)
-        isAfterSalesOrder = extras.getBoolean(EXTRA_AFTER_SALES_ORDER)
+        showConfirm = extras2.getBoolean(ET)
+        orderId = extras2.getLong(OID)
+        isForcibly = extras2.getBoolean(KEY_IS_FORCIBLY)
+        isAfterSalesOrder = extras2.getBoolean(EXTRA_AFTER_SALES_ORDER)
     }
 
     fun updateConfirmButton() {
@@ -94,12 +94,12 @@ class ActivitySignReceipt : ImdadaActivity(), ReasonSelectView {
      * extras must already be set.
      */
     fun hideConfirmButton() {
-        presenter.loadReasons(orderId)
+        presenter.loadReceipts(orderId)
         btConfirmSend.visibility = View.GONE
     }
 
     override fun showReasons(tNeedUploadPictureInfo: List<String>) {
-        adapter?.setReasons(tNeedUploadPictureInfo)
+        adapter?.setPhotoPaths(tNeedUploadPictureInfo)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -37,7 +37,7 @@ class ActivitySearchOrder : ImdadaActivity(), FreightDetailView {
     private val orderList: MutableList<FreightOrderDetailNew.OrderListBean> = mutableListOf()
     private var searchKeyword: String = ""
 
-    companion object
+    companion object {}
 
     override fun refresh() {
         presenter?.loadOrderDetail(orderId.toString())
@@ -57,9 +57,9 @@ class ActivitySearchOrder : ImdadaActivity(), FreightDetailView {
         freightRecyclerView!!.setHasFixedSize(false)
         val itemDecoration = DividerDecoration.Builder(this,
                 DisplayUtils.toPx(this, 8f), LinearLayout.VERTICAL)
-                .setStartMargin(DisplayUtils.toPx(this, 8f))
-                .showFirst(true)
-                .showLast(true)
+                .setLeftOffset(DisplayUtils.toPx(this, 8f))
+                .setDrawFirst(true)
+                .setDrawLast(true)
                 .build()
         freightRecyclerView.addItemDecoration(itemDecoration)
         freightRecyclerView!!.adapter = adapter
@@ -91,14 +91,14 @@ class ActivitySearchOrder : ImdadaActivity(), FreightDetailView {
                                 // nothing, and any other value goes through the location check
                                 // with action 4.
                                 if (order.sendBackArrivedShop == 2) {//异常单退货点到店
-                                    ActivitySignReceipt.starter.start(this@ActivitySearchOrder, true, order.expressOrderId, false, true)
+                                    ActivitySignReceipt.start(this@ActivitySearchOrder, true, order.expressOrderId, false, true)
                                 } else if (order.sendBackArrivedShop != 1)
                                     presenter?.checkLocationAndAct(4, mutableListOf(order.expressOrderId))
                             }
                         }
                         "4" -> //送达
                         {
-                            ActivitySignReceipt.starter.start(this@ActivitySearchOrder, false, order.expressOrderId, false, false)
+                            ActivitySignReceipt.start(this@ActivitySearchOrder, false, order.expressOrderId, false, false)
                         }
                         "9" -> {
                             // Orders with sendBackArrivedShop 1 are not confirmed from here.
@@ -120,7 +120,7 @@ class ActivitySearchOrder : ImdadaActivity(), FreightDetailView {
                     // Coordinates and address are passed as strings; a null address becomes the
                     // text "null".
                     MapNavigator.navigateSimple(this, bean.customerLat.toString(), bean.customerLng.toString(),
-                            bean.customerAddress.toString(), 1, false, TravelModes.defaultMode(), object : MapNavigator.MapChooserListener {
+                            bean.customerAddress.toString(), 1, false, TravelModes.INSTANCE.resolveRideType(null), object : MapNavigator.MapChooserListener {
                         override fun onStart() {
                             // The three map events share from = 3 and carry the same order id for
                             // this screen.
@@ -193,7 +193,7 @@ class ActivitySearchOrder : ImdadaActivity(), FreightDetailView {
         val array = intent.getSerializableExtra("order_list") as? Array<FreightOrderDetailNew.OrderListBean>
         array?.forEach {
             // Hides the selection checkbox that these beans may carry from a multi-select list.
-            it.showCheck = false
+            it.isShowCheck = false
         }
         // Orders are added after the text watcher is attached; the watcher reads orderList only
         // when the text changes, so no filtering is applied until the user types.

@@ -14,7 +14,7 @@ import com.velvafen.mobile.land.pojo.JDA3TongBiz
 import com.pelbeza.commons.view.DDToast
 import app.core.click.ClickGuard
 import delivery.dialog.WeakObjectCache
-import app.land.jdorder.ui.JdOrderAdapter
+import app.main.module.land.order.ui.OrderContentAdapter as JdOrderAdapter
 import app.util3.DistanceFormatter
 import app.util3.EventParams
 

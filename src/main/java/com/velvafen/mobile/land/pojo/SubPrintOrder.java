@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.velvafen.mobile.land.mytask.more.printlandorder.viewholder.BPrintContentViewHolder;
 
-import core.ui.widget.list.adapter.item.BaseItem;
-import core.ui.widget.list.adapter.item.BaseItemHolder;
+import com.velvafen.mobile.delivery.exceptionreport.item.BaseItem;
+import com.velvafen.mobile.delivery.exceptionreport.item.BaseItemHolder;
 
-import common.recycler.adapter.BaseAdapter2;
+import eu.davidea.flexibleadapter.FlexibleAdapter;
 
 /**
  * One selectable row in the print list; its layout and view holder both come from
@@ -81,7 +81,7 @@ public class SubPrintOrder extends BaseItem {
     }
 
     @Override
-    public BaseItemHolder createViewHolder(View itemView, BaseAdapter2 adapter) {
+    public BaseItemHolder createViewHolder(View itemView, FlexibleAdapter adapter) {
         return new BPrintContentViewHolder(itemView, adapter);
     }
 }

@@ -264,7 +264,7 @@ public class FragmentResident extends ResidentHomeFragment implements ResidentWo
     public void showAttendanceMsg(WorkStatusAttendanceMsg msg) {
         // The attendance screens turn off pull-to-refresh and hide the tabs and the list. Exactly
         // one of the start, no-work, rework and retry panels is shown.
-        refreshLayout.L(false);
+        refreshLayout.setEnableRefresh(false);
         tabLayout.setVisibility(View.GONE);
         ViewUtils.setVisible(layoutWorkStatus, true);
         ViewUtils.setVisible(layoutStartWork, false);
@@ -280,7 +280,7 @@ public class FragmentResident extends ResidentHomeFragment implements ResidentWo
 
     @Override
     public void showAttendanceResult(WorkStatusAttendanceMsg msg) {
-        refreshLayout.L(false);
+        refreshLayout.setEnableRefresh(false);
         tabLayout.setVisibility(View.GONE);
         ViewUtils.setVisible(layoutWorkStatus, true);
         ViewUtils.setVisible(layoutStartWork, true);
@@ -306,7 +306,7 @@ public class FragmentResident extends ResidentHomeFragment implements ResidentWo
 
     @Override
     public void showAttendanceUpdate(WorkStatusAttendanceMsg msg) {
-        refreshLayout.L(false);
+        refreshLayout.setEnableRefresh(false);
         tabLayout.setVisibility(View.GONE);
         ViewUtils.setVisible(layoutWorkStatus, true);
         ViewUtils.setVisible(layoutStartWork, false);
@@ -335,7 +335,7 @@ public class FragmentResident extends ResidentHomeFragment implements ResidentWo
 
     @Override
     public void showEmptyState2() {
-        refreshLayout.L(false);
+        refreshLayout.setEnableRefresh(false);
         tabLayout.setVisibility(View.GONE);
         ViewUtils.setVisible(layoutWorkStatus, true);
         ViewUtils.setVisible(layoutStartWork, false);
@@ -603,7 +603,7 @@ public class FragmentResident extends ResidentHomeFragment implements ResidentWo
     @Override
     public void hideNotice() {
         tabLayout.setVisibility(View.VISIBLE);
-        refreshLayout.L(true);
+        refreshLayout.setEnableRefresh(true);
         ViewUtils.setVisible(layoutWorkStatus, false);
         ViewUtils.setVisible(rvResidentList, true);
     }
@@ -881,7 +881,7 @@ public class FragmentResident extends ResidentHomeFragment implements ResidentWo
         // When logged out, the retry panel shows a login prompt with its retry button hidden,
         // unlike showEmptyState2, which keeps the button.
         if (!Transporter.isLogin()) {
-            refreshLayout.L(false);
+            refreshLayout.setEnableRefresh(false);
             tabLayout.setVisibility(View.GONE);
             ViewUtils.setVisible(layoutWorkStatus, true);
             ViewUtils.setVisible(layoutStartWork, false);

@@ -222,7 +222,7 @@ public class FragmentSchoolDelivery extends ResidentHomeFragment implements Home
 
     @Override
     public void showEmptyState2() {
-        refreshLayout.L(false);
+        refreshLayout.setEnableRefresh(false);
         tabLayout.setVisibility(View.GONE);
         ViewUtils.setVisible(llRefreshSchoolDeliveryQuickPickup, false);
         ViewUtils.setVisible(rvSchoolDelivery, false);
@@ -236,12 +236,12 @@ public class FragmentSchoolDelivery extends ResidentHomeFragment implements Home
     public void showGuide() {
         // The refresh layout is enabled first and then turned off again for the accept tab, and
         // for the delivery tab in hotel mode, where a child fragment shows the content.
-        refreshLayout.L(true);
+        refreshLayout.setEnableRefresh(true);
         if (currentMode == 0) {
-            refreshLayout.L(false);
+            refreshLayout.setEnableRefresh(false);
         } else if (currentMode == 2) {
             if (WorkModeUtils.isHotelMode()) {
-                refreshLayout.L(false);
+                refreshLayout.setEnableRefresh(false);
             }
         }
         tabLayout.setVisibility(View.VISIBLE);
@@ -508,7 +508,7 @@ public class FragmentSchoolDelivery extends ResidentHomeFragment implements Home
                 currentMode = ((int) tab.getTag());
                 c_2.e().p(new HomeFragmentTabChangeEvent(currentMode));
                 presenter.refreshListIfLogin(currentMode);
-                refreshLayout.L(true);
+                refreshLayout.setEnableRefresh(true);
                 if (currentMode == 1) {
                     viewSwitcher.setDisplayedChild(1);
                     llSchoolDeliveryPickUp.setVisibility(View.VISIBLE);

@@ -19,7 +19,7 @@ import app.common.permission.WorkModeUtils;
 
 @Route(path = "/resident/task_more/activity")
 public class ActivityResidentTaskMore extends ImdadaActivity {
-    @BindView
+    @BindView(R.id.fl_order_returning)
     public FrameLayout flOrderReturning;
 
     public String orderBelongId;

@@ -20,10 +20,10 @@ import com.velvafen.mobile.delivery.pojo.OrderTimeLimitProtectInfo;
 import com.velvafen.mobile.delivery.pojo.netty.Transporter;
 import com.velvafen.mobile.delivery.pojo.v2.Order;
 import com.velvafen.mobile.delivery.pojo.v2.Task;
-import com.velvafen.mobile.delivery.view.AssginScrollView;
+import com.velvafen.mobile.android.view.AssginScrollView;
 import com.velvafen.mobile.resident.R;
 
-import f.k.b.a;
+import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -134,7 +134,7 @@ public class ResidentRefreshListOrderItemView extends LinearLayout {
          this.tvDynamicTimeLimit.setVisibility(View.VISIBLE);
          this.tvDynamicTimeLimit.setText(order.getDynamic_order_time_limit_string());
          this.tvTimeLimit.setText(order.getOrigin_order_time_limit_string());
-         this.tvTimeLimit.setTextColor(a.b(this.getContext(), R.color.gray_999999));
+         this.tvTimeLimit.setTextColor(ContextCompat.getColor(this.getContext(), R.color.gray_999999));
       } else {
          this.setTimeProtected(order);
       }
@@ -251,7 +251,7 @@ public class ResidentRefreshListOrderItemView extends LinearLayout {
       // With no positive earnings the price is hidden and replaced by either the special-label tag
       // or the resident label.
       if (info.getEarnings() <= 0.0D) {
-         if (SalaryHelper.instance.anyOrderHasSpecialLabel(info.getOrderList())) {
+         if (SalaryHelper.INSTANCE.anyOrderHasSpecialLabel(info.getOrderList())) {
             this.tvStrongOrder.setVisibility(View.VISIBLE);
             this.tvIncome.setVisibility(View.GONE);
             this.tvResidentLabel.setVisibility(View.GONE);
@@ -288,7 +288,7 @@ public class ResidentRefreshListOrderItemView extends LinearLayout {
    private void setTimeLimit(Order order) {
       this.tvDynamicTimeLimit.setVisibility(View.GONE);
       if (order.isNeedOfflineTraining()) {
-         this.tvTimeLimit.setTextColor(a.b(this.getContext(), R.color.orange_ff7d00));
+         this.tvTimeLimit.setTextColor(ContextCompat.getColor(this.getContext(), R.color.orange_ff7d00));
          this.tvTimeLimit.setText("需实地培训");
       } else {
          int status = order.getOrder_status();
@@ -300,19 +300,19 @@ public class ResidentRefreshListOrderItemView extends LinearLayout {
                   if (status != 41) {
                      this.setDynamicTimeLimit(order);
                   } else {
-                     this.tvTimeLimit.setTextColor(a.b(this.getContext(), R.color.gray_999999));
+                     this.tvTimeLimit.setTextColor(ContextCompat.getColor(this.getContext(), R.color.gray_999999));
                      this.tvTimeLimit.setText(order.getOrder_status_string());
                   }
                } else {
-                  this.tvTimeLimit.setTextColor(a.b(this.getContext(), R.color.orange_ff7d00));
+                  this.tvTimeLimit.setTextColor(ContextCompat.getColor(this.getContext(), R.color.orange_ff7d00));
                   this.tvTimeLimit.setText(order.getOrder_status_string());
                }
             } else {
-               this.tvTimeLimit.setTextColor(a.b(this.getContext(), R.color.gray_999999));
+               this.tvTimeLimit.setTextColor(ContextCompat.getColor(this.getContext(), R.color.gray_999999));
                this.tvTimeLimit.setText(order.getOrder_status_string());
             }
          } else {
-            this.tvTimeLimit.setTextColor(a.b(this.getContext(), R.color.orange_ff7d00));
+            this.tvTimeLimit.setTextColor(ContextCompat.getColor(this.getContext(), R.color.orange_ff7d00));
             this.tvTimeLimit.setText(order.getOrder_status_string());
          }
       }
@@ -327,7 +327,7 @@ public class ResidentRefreshListOrderItemView extends LinearLayout {
       OrderTimeLimitProtectInfo protectInfo = order.getOrder_time_limit_protect_info();
       if (protectInfo != null) {
          if (protectInfo.getStatus() == 1) {
-            this.tvTimeLimit.setTextColor(a.b(this.getContext(), R.color.green_3bbb81));
+            this.tvTimeLimit.setTextColor(ContextCompat.getColor(this.getContext(), R.color.green_3bbb81));
             int waitingReportTime = protectInfo.getOrder_waiting_report_time();
             if (waitingReportTime > 0) {
                // Seconds are converted to milliseconds and rounded up, e.g. 61 s becomes 2
@@ -338,7 +338,7 @@ public class ResidentRefreshListOrderItemView extends LinearLayout {
                this.tvTimeLimit.setText(R.string.time_limit_protecting);
             }
          } else {
-            this.tvTimeLimit.setTextColor(a.b(this.getContext(), R.color.orange_ff7d00));
+            this.tvTimeLimit.setTextColor(ContextCompat.getColor(this.getContext(), R.color.orange_ff7d00));
             int threshold = protectInfo.getThreshold();
             if (threshold <= 0) {
                this.tvTimeLimit.setText(R.string.time_limit_protect);

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.velvafen.mobile.delivery.view.AssginScrollView;
+import com.velvafen.mobile.android.view.AssginScrollView;
 import com.velvafen.mobile.resident.R;
 
 /**

@@ -18,7 +18,7 @@ import com.velvafen.mobile.timely.event.WeakAssignmentCountDownEndEvent;
 
 import org.greenrobot.eventbus.EventBus;
 
-import app.base.fragment.BaseFragment;
+import common.app.delivery.task.home.fragment.MyTaskHostFragment;
 import app.mqtt.push.PushMessage2;
 import app.mytask.tab.MyTaskTabFactory;
 import app.page.adapter.TabPagerAdapter;
@@ -30,11 +30,10 @@ import app.web.cookie.HomeView;
  * screen's home calls go to the tab on show when it is a HomeView.
  */
 @Route(path = "/timely/FragmentCrowdsourcingHome")
-public class CrowdsourcingHomeFragment extends BaseFragment implements HomeView {
+public class CrowdsourcingHomeFragment extends MyTaskHostFragment implements HomeView {
 
     private static final Handler TIMEOUTS = new Handler(Looper.getMainLooper());
 
-    public TabLayout tabLayout;
     public ViewPager viewPager;
     public TabPagerAdapter pagerAdapter;
 

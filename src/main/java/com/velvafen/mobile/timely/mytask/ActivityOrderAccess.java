@@ -21,6 +21,7 @@ import com.velvafen.mobile.delivery.view.WavePullRefreshHeader;
 import com.velvafen.mobile.timely.R;
 import com.google.android.material.appbar.AppBarLayout;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import app.util3.DisplayUtils;
 import app.util3.RemoteConfig;
@@ -29,9 +30,11 @@ import app.core.click.ClickDebounceUtils;
 import app.ui.recycler.divider.DividerDecoration;
 import home.grab.GrabPresenterView;
 import app.home.tasklist.OrderPagingPresenter;
-import k.u.a.a.a.h_2;
-import k.u.a.a.d.a;
-import k.u.a.a.d.c_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+
+import app.navigation.RouteNavigator;
 
 @Route(path = "/home/setting/orderAccess")
 public class ActivityOrderAccess extends ImdadaActivity implements GrabPresenterView {
@@ -41,20 +44,20 @@ public class ActivityOrderAccess extends ImdadaActivity implements GrabPresenter
      */
     public OrderPagingPresenter presenter;
 
-    @BindView
+    @BindView(R.id.rcv_order_access)
     public RecyclerView rvOrderAccess;
-    @BindView
+    @BindView(R.id.ll_empty)
     public View emptyView;
 
-    @BindView
+    @BindView(R.id.srl_order_access)
     public SmartRefreshLayout srlOrderAccess;
-    @BindView
+    @BindView(R.id.tv_used_order_access_count)
     public TextView tvUsedOrderAccess;
-    @BindView
+    @BindView(R.id.tv_left_order_access_count)
     public TextView tvLeftOrderAccess;
-    @BindView
+    @BindView(R.id.tv_order_access_notice)
     public TextView tvOrderAccessNotice;
-    @BindView
+    @BindView(R.id.ll_container)
     public View vContainer;
 
     public WavePullRefreshFooter footer;
@@ -65,7 +68,7 @@ public class ActivityOrderAccess extends ImdadaActivity implements GrabPresenter
 
     @Override
     public void hideLoading() {
-        srlOrderAccess.t();
+        srlOrderAccess.finishLoadMore();
     }
 
     @Override
@@ -100,39 +103,39 @@ public class ActivityOrderAccess extends ImdadaActivity implements GrabPresenter
         rvOrderAccess.setHasFixedSize(true);
         int size = DisplayUtils.dpToPx(this, 5f);
         rvOrderAccess.addItemDecoration(new DividerDecoration.Builder(this, size, 1)
-                .setEdgeEnabled(true)
-                .setMargin(DisplayUtils.dpToPx(this, 9f))
+                .setDrawFirst(true).setDrawLast(true)
+                .setLeftOffset(DisplayUtils.dpToPx(this, 9f)).setRightOffset(DisplayUtils.dpToPx(this, 9f))
                 .build());
         rvOrderAccess.setAdapter(presenter.getAdapter());
     }
 
     public final void initRefresh() {
-        srlOrderAccess.R(new c_2() {
+        srlOrderAccess.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void e(h_2 refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 presenter.refreshOrders(false);
             }
         });
         // 500 is passed to the refresh layout as a fixed timing value.
-        srlOrderAccess.S(500);
+        srlOrderAccess.setReboundDuration(500);
 
-        srlOrderAccess.U(new WavePullRefreshHeader(this));
+        srlOrderAccess.setRefreshHeader(new WavePullRefreshHeader(this));
         footer = new WavePullRefreshFooter(this);
-        srlOrderAccess.T(footer);
+        srlOrderAccess.setRefreshFooter(footer);
         // The footer flag decides whether a pull-up really loads the next page; otherwise the
         // gesture is just closed again.
-        srlOrderAccess.Q(new a() {
+        srlOrderAccess.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(h_2 refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 if (footer.isRealLoadRefresh()) {
                     presenter.loadNextPage(false);
                 } else {
-                    srlOrderAccess.t();
+                    srlOrderAccess.finishLoadMore();
                 }
             }
         });
         // Argument false is passed to the layout here after header and footer are set.
-        srlOrderAccess.M(false);
+        srlOrderAccess.setEnableAutoLoadMore(false);
     }
 
     public void goToMain() {
@@ -149,7 +152,7 @@ public class ActivityOrderAccess extends ImdadaActivity implements GrabPresenter
 
     @Override
     public void showLoading() {
-        srlOrderAccess.w();
+        srlOrderAccess.finishRefresh();
     }
 
     @Override
@@ -184,6 +187,16 @@ public class ActivityOrderAccess extends ImdadaActivity implements GrabPresenter
         initRefresh();
         // The first load passes true, while pull-to-refresh passes false.
         presenter.refreshOrders(true);
+    }
+
+    @Override
+    public void setAdapter(BaseQuickAdapter adapter) {
+        rvOrderAccess.setAdapter(adapter);
+    }
+
+    @Override
+    public void openOrderDetail(long id) {
+        RouteNavigator.openOrderDetailSimple(this, id);
     }
 
     @Override

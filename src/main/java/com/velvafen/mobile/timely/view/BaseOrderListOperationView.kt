@@ -24,7 +24,7 @@ import com.velvafen.mobile.ui.view.button.PrimarySlideButton
 import com.pelbeza.commons.view.DDToast
 import app.delivery.process.DeliveryProcessManager
 import app.delivery.process.RefreshCallback
-import com.velvafen.mobile.delivery.order.mytask.contract.OrderAction
+import app.task.view.OrderActionListener as OrderAction
 import app.taskcard.order.OrderInfoSetter
 import app.util3.AppContextHolder
 import app.util3.SharedPrefs
@@ -40,7 +40,7 @@ abstract class BaseOrderListOperationView : FrameLayout, RefreshCallback, OrderI
      * Read once per instance, so toggling the feature later does not add or remove the contact
      * click handler on existing views.
      */
-    private val contactEnabled = ReduceContactReceiverDialogManager.isEnabled()
+    private val contactEnabled = ReduceContactReceiverDialogManager.isContactReduceOptionEnabled()
     var activity: Activity? = null
     var orderAction: OrderAction? = null
     var order: Order? = null
@@ -138,7 +138,7 @@ abstract class BaseOrderListOperationView : FrameLayout, RefreshCallback, OrderI
                 // A missing id or action falls back to 0 or an empty string, so such orders share
                 // one "guide shown" record.
                 val shouldGuide: Boolean =
-                    SharedPrefs.getInstance().shouldShowGuide(
+                    SharedPrefs.getInstance().getGuideShown(
                         order?.id ?: 0L,
                         orderProcessInfo.current_action ?: ""
                     )
@@ -199,7 +199,7 @@ abstract class BaseOrderListOperationView : FrameLayout, RefreshCallback, OrderI
         )
         // The anchor is null when the contact button is not visible, so the notice does not point
         // at a hidden view.
-        findWeakNoticeView().setAnchorView(
+        findWeakNoticeView().showForAnchor(
             findViewById<MiniContactButtonWithBadgeView>(R.id.tv_contact_min).takeIf { it.visibility == View.VISIBLE }
         )
 

@@ -30,7 +30,7 @@ class OrderFinishOperationView @JvmOverloads constructor(
      * 左侧点击
      */
     override fun onLeftOperationClick() {
-        if (ClickUtils.isClickTooFast) return
+        if (ClickUtils.instance.isClickTooFast) return
         // Return-to-shop statuses 1, 3, 4 and 5 show confirm_mark_deliver on the left button in
         // refreshUi, so a tap here confirms pickup before any transfer or guide check.
         if (order?.return_arrive_shop_status == 1 || order?.return_arrive_shop_status == 3 || order?.return_arrive_shop_status == 4 || order?.return_arrive_shop_status == 5) {
@@ -72,7 +72,7 @@ class OrderFinishOperationView @JvmOverloads constructor(
      * 联系收货人
      */
     override fun onContactClicked() {
-        if (ClickUtils.isClickTooFast) return
+        if (ClickUtils.instance.isClickTooFast) return
         ContactDialogHelper.showFinishContactFlow(true, activity, 2, order)
         AppLogSender.setRealTimeLog(
             "1006131",
@@ -84,7 +84,7 @@ class OrderFinishOperationView @JvmOverloads constructor(
      * 右侧点击
      */
     override fun onRightOperationClick() {
-        if (ClickUtils.isClickTooFast) return
+        if (ClickUtils.instance.isClickTooFast) return
         // The checks below run in a fixed order and the first match returns: transfer in progress,
         // then transfer to hall, then offline upload, then the order guide, then return-to-shop,
         // and only then the process number.
@@ -142,7 +142,7 @@ class OrderFinishOperationView @JvmOverloads constructor(
                     "1006132",
                     EventParams.of("orderId", order?.id).put(
                         "triggerType",
-                        if (VibrationHelper.isSettingEnabled(SlideSwitchType.SLIDE_FINISH.name)) 1 else 0
+                        if (VibrationHelper.INSTANCE.isSettingEnabled(SlideSwitchType.SLIDE_FINISH.name)) 1 else 0
                     ).put("richInfo", order?.order_rich_info).params
                 )
             }
@@ -156,21 +156,21 @@ class OrderFinishOperationView @JvmOverloads constructor(
     override fun refreshUi(realNowOrderComponentNum: Int) {
         // Both settings are read once per refresh. The finish setting applies to delivery states
         // and the arrive setting applies to return-to-shop states 1, 3 and 4.
-        val slideFinishSetting = VibrationHelper.isSettingEnabled(SlideSwitchType.SLIDE_FINISH.name)
+        val slideFinishSetting = VibrationHelper.INSTANCE.isSettingEnabled(SlideSwitchType.SLIDE_FINISH.name)
         val slideArriveSetting =
-            VibrationHelper.isSettingEnabled(SlideSwitchType.SLIDE_RETURN_ARRIVE.name)
+            VibrationHelper.INSTANCE.isSettingEnabled(SlideSwitchType.SLIDE_RETURN_ARRIVE.name)
         // The slide state is reset only when a slide mode is on. The button then starts enabled
         // and non-slidable, and each branch below may switch sliding back on.
         if (slideFinishSetting || slideArriveSetting) {
             order_list_right_operation_btn.resetSlideButton()
         }
         order_list_right_operation_btn.isEnabled = true
-        order_list_right_operation_btn.setSlideEnable(false)
+        order_list_right_operation_btn.slideEnable = false
 
         // When contact is enabled, the small contact entry starts hidden and only the delivery
         // branches below show it again.
-        if (isContactEnabled) tv_contact_min.visibility = View.GONE
-        tv_contact_min.setNoAllowCallVisible(ReduceContactReceiverDialogManager.isNoCallTipEnabled() && order?.noCallTipInfoNew?.needTip == true)
+        if (isContactEnabled()) tv_contact_min.visibility = View.GONE
+        tv_contact_min.setNoAllowCallVisible(ReduceContactReceiverDialogManager.isNoCallFeatureNewOn() && order?.noCallTipInfoNew?.needTip == true)
 
         // The transfer states return early, so the abnormal-delivery, order-status, return-to-shop
         // and offline overrides, the slide listener and hideConfirmMarkButton are all skipped for
@@ -179,19 +179,19 @@ class OrderFinishOperationView @JvmOverloads constructor(
             order_list_left_operation_btn.visibility = View.GONE
             order_list_right_operation_btn.visibility = View.VISIBLE
             order_list_right_operation_btn.setText(R.string.cancel_transfer_order)
-            order_list_right_operation_btn.setButtonStyle(6)
+            order_list_right_operation_btn.buttonStyle = 6
             return
         } else if (order?.transferToHallOrderInfo?.transferOrderType == 1 && order?.transferToHallOrderInfo?.transferStatusV2 == 1) {
             order_list_left_operation_btn.visibility = View.VISIBLE
             order_list_right_operation_btn.visibility = View.VISIBLE
             order_list_left_operation_btn.setText(R.string.add_price_transfer_order)
             order_list_right_operation_btn.setText(R.string.cancel_transfer_order)
-            order_list_right_operation_btn.setButtonStyle(6)
+            order_list_right_operation_btn.buttonStyle = 6
             order_list_left_operation_btn.setButtonStyle(4)
             return
         } else {
             order_list_left_operation_btn.visibility = View.GONE
-            order_list_right_operation_btn.setButtonStyle(1)
+            order_list_right_operation_btn.buttonStyle = 1
             order_list_left_operation_btn.setButtonStyle(4)
             when (realNowOrderComponentNum) {
                 5000,
@@ -202,8 +202,8 @@ class OrderFinishOperationView @JvmOverloads constructor(
                     // With contact enabled, the full left contact button is always hidden. It is
                     // replaced by tv_contact_min unless receiver blocking is on for this order, in
                     // which case both stay hidden.
-                    if (isContactEnabled) {
-                            if (GrayscaleUtil.isBlockReceiverEnabled() && order?.isBlockReceiver == true) {
+                    if (isContactEnabled()) {
+                            if (GrayscaleUtil.isResidentGrayscaleInitialized() && order?.isBlockReceiver == true) {
                                 tv_contact_min.visibility = View.GONE
                                 order_list_left_operation_btn.visibility = View.GONE
                             } else {
@@ -212,8 +212,8 @@ class OrderFinishOperationView @JvmOverloads constructor(
                             }
                     }
                     order_list_right_operation_btn.setText(R.string.input_receiving_code)
-                    order_list_right_operation_btn.setButtonStyle(5)
-                    order_list_right_operation_btn.setSlideEnable(slideFinishSetting)
+                    order_list_right_operation_btn.buttonStyle = 5
+                    order_list_right_operation_btn.slideEnable = slideFinishSetting
 
                 }
                 5001,
@@ -228,8 +228,8 @@ class OrderFinishOperationView @JvmOverloads constructor(
                 11012 -> {
                     order_list_left_operation_btn.setText(R.string.contact_receiver)
                     order_list_left_operation_btn.visibility = View.VISIBLE
-                    if (isContactEnabled) {
-                            if (GrayscaleUtil.isBlockReceiverEnabled() && order?.isBlockReceiver == true) {
+                    if (isContactEnabled()) {
+                            if (GrayscaleUtil.isResidentGrayscaleInitialized() && order?.isBlockReceiver == true) {
                                 tv_contact_min.visibility = View.GONE
                                 order_list_left_operation_btn.visibility = View.GONE
                             } else {
@@ -256,8 +256,8 @@ class OrderFinishOperationView @JvmOverloads constructor(
                     } else {
                         order_list_right_operation_btn.setText(com.velvafen.mobile.timely.R.string.order_finish)
                     }
-                    order_list_right_operation_btn.setButtonStyle(5)
-                    order_list_right_operation_btn.setSlideEnable(slideFinishSetting)
+                    order_list_right_operation_btn.buttonStyle = 5
+                    order_list_right_operation_btn.slideEnable = slideFinishSetting
                 }
 
                 11000,
@@ -265,8 +265,8 @@ class OrderFinishOperationView @JvmOverloads constructor(
                     order_list_left_operation_btn.setText(R.string.contact_receiver)
                     order_list_left_operation_btn.visibility = View.VISIBLE
 
-                    if (isContactEnabled) {
-                        if (GrayscaleUtil.isBlockReceiverEnabled() && order?.isBlockReceiver == true) {
+                    if (isContactEnabled()) {
+                        if (GrayscaleUtil.isResidentGrayscaleInitialized() && order?.isBlockReceiver == true) {
                             tv_contact_min.visibility = View.GONE
                             order_list_left_operation_btn.visibility = View.GONE
                         } else {
@@ -276,38 +276,38 @@ class OrderFinishOperationView @JvmOverloads constructor(
                     }
 
                     order_list_right_operation_btn.setText(R.string.input_receiving_code)
-                    order_list_right_operation_btn.setButtonStyle(5)
-                    order_list_right_operation_btn.setSlideEnable(slideFinishSetting)
+                    order_list_right_operation_btn.buttonStyle = 5
+                    order_list_right_operation_btn.slideEnable = slideFinishSetting
                 }
 
                 5070 -> {
                     order_list_right_operation_btn.setText(R.string.hand_over_goods)
-                    order_list_right_operation_btn.setButtonStyle(5)
-                    order_list_right_operation_btn.setSlideEnable(slideFinishSetting)
+                    order_list_right_operation_btn.buttonStyle = 5
+                    order_list_right_operation_btn.slideEnable = slideFinishSetting
 
                 }
                 6050 -> {
                     order_list_right_operation_btn.setText(R.string.component_scan_arrive_shop)
-                    order_list_right_operation_btn.setButtonStyle(5)
-                    order_list_right_operation_btn.setSlideEnable(slideFinishSetting)
+                    order_list_right_operation_btn.buttonStyle = 5
+                    order_list_right_operation_btn.slideEnable = slideFinishSetting
 
                 }
                 6060 -> {
                     order_list_right_operation_btn.setText(R.string.component_arrive_shop)
-                    order_list_right_operation_btn.setButtonStyle(5)
-                    order_list_right_operation_btn.setSlideEnable(slideFinishSetting)
+                    order_list_right_operation_btn.buttonStyle = 5
+                    order_list_right_operation_btn.slideEnable = slideFinishSetting
 
                 }
                 5010,
                 5030 -> {
                     order_list_right_operation_btn.setText(R.string.contact_receiver)
-                    order_list_right_operation_btn.setButtonStyle(5)
+                    order_list_right_operation_btn.buttonStyle = 5
 
                 }
                 11010,
                 11030 -> {
                     order_list_right_operation_btn.setText(R.string.contact_receiver)
-                    order_list_right_operation_btn.setButtonStyle(5)
+                    order_list_right_operation_btn.buttonStyle = 5
                 }
             }
         }
@@ -316,39 +316,39 @@ class OrderFinishOperationView @JvmOverloads constructor(
         // the order-status check below can override it again.
         if (order?.abnormal_delivery == 2) {
             order_list_right_operation_btn.setText("异常妥投送达")
-            order_list_right_operation_btn.setButtonStyle(5)
-            order_list_right_operation_btn.setSlideEnable(slideFinishSetting)
+            order_list_right_operation_btn.buttonStyle = 5
+            order_list_right_operation_btn.slideEnable = slideFinishSetting
         }
         // Statuses 9 and 40 both show confirm_mark_deliver and never allow sliding.
         if (order?.order_status == 9) {
             order_list_right_operation_btn.setText(R.string.confirm_mark_deliver)
-            order_list_right_operation_btn.setButtonStyle(5)
-            order_list_right_operation_btn.setSlideEnable(false)
+            order_list_right_operation_btn.buttonStyle = 5
+            order_list_right_operation_btn.slideEnable = false
         } else if (order?.order_status == 40) {
             order_list_right_operation_btn?.run {
                 setText(R.string.confirm_mark_deliver)
-                setButtonStyle(5)
-                setSlideEnable(false)
+                buttonStyle = 5
+                slideEnable = false
             }
         }
         // Any non-zero return_arrive_shop_status, including null when order is null, overrides the
         // finish layout built above: sliding is switched off and the small contact entry hidden
         // before the per-status layout is applied.
         if (order?.return_arrive_shop_status != 0) {
-            order_list_right_operation_btn.setSlideEnable(false)
-            if (isContactEnabled) tv_contact_min.visibility = View.GONE
+            order_list_right_operation_btn.slideEnable = false
+            if (isContactEnabled()) tv_contact_min.visibility = View.GONE
             when (order?.return_arrive_shop_status) {
                 1 -> {
                     order_list_left_operation_btn.visibility = View.VISIBLE
                     order_list_left_operation_btn.setText(R.string.confirm_mark_deliver)
                     order_list_right_operation_btn.setText(R.string.arrive_scan_to_shop)
-                    order_list_right_operation_btn.setButtonStyle(8)
-                    order_list_right_operation_btn.setSlideEnable(slideArriveSetting)
+                    order_list_right_operation_btn.buttonStyle = 8
+                    order_list_right_operation_btn.slideEnable = slideArriveSetting
                 }
                 2 -> {
                     order_list_left_operation_btn.visibility = View.GONE
                     order_list_right_operation_btn.setText(R.string.wait_for_shop_confirm)
-                    order_list_right_operation_btn.setButtonStyle(8)
+                    order_list_right_operation_btn.buttonStyle = 8
                     // States 2 and 5 disable the right button as well as leaving sliding off, so
                     // neither a tap nor a slide can trigger it.
                     order_list_right_operation_btn.isEnabled = false
@@ -357,22 +357,22 @@ class OrderFinishOperationView @JvmOverloads constructor(
                     order_list_left_operation_btn.visibility = View.VISIBLE
                     order_list_left_operation_btn.setText(R.string.confirm_mark_deliver)
                     order_list_right_operation_btn.setText(R.string.contact_custom_confirm)
-                    order_list_right_operation_btn.setButtonStyle(8)
+                    order_list_right_operation_btn.buttonStyle = 8
                     order_list_right_operation_btn.isEnabled = false
                 }
                 3 -> {
                     order_list_left_operation_btn.visibility = View.VISIBLE
                     order_list_left_operation_btn.setText(R.string.confirm_mark_deliver)
                     order_list_right_operation_btn.setText(R.string.return_arrive_shop)
-                    order_list_right_operation_btn.setButtonStyle(8)
-                    order_list_right_operation_btn.setSlideEnable(slideArriveSetting)
+                    order_list_right_operation_btn.buttonStyle = 8
+                    order_list_right_operation_btn.slideEnable = slideArriveSetting
                 }
                 4 -> {
                     order_list_left_operation_btn.visibility = View.VISIBLE
                     order_list_left_operation_btn.setText(R.string.confirm_mark_deliver)
                     order_list_right_operation_btn.setText(R.string.take_photo_return_arrive_shop)
-                    order_list_right_operation_btn.setButtonStyle(8)
-                    order_list_right_operation_btn.setSlideEnable(slideArriveSetting)
+                    order_list_right_operation_btn.buttonStyle = 8
+                    order_list_right_operation_btn.slideEnable = slideArriveSetting
                 }
                 else -> {
                     order_list_left_operation_btn.visibility = View.GONE
@@ -383,16 +383,16 @@ class OrderFinishOperationView @JvmOverloads constructor(
         if (order?.offlineState == OfflineControl.GRAY_STATE_ID) {
             order_list_right_operation_btn.visibility = View.VISIBLE
             order_list_right_operation_btn.setText("上传离线数据")
-            order_list_right_operation_btn.setButtonStyle(1)
-            order_list_right_operation_btn.setSlideEnable(false)
+            order_list_right_operation_btn.buttonStyle = 1
+            order_list_right_operation_btn.slideEnable = false
         }
         // The slide listener is attached only when some branch above left sliding enabled; a
         // finished slide runs the same path as a tap on the right button, so onRightOperationClick
         // must stay valid for every state that allows sliding.
-        if (order_list_right_operation_btn.isSlideEnable) {
+        if (order_list_right_operation_btn.isSlideEnable()) {
             order_list_right_operation_btn.setOnSlideCompleteListener(object : SlideListener {
                 override fun onSlideStart() {
-                    VibrationHelper.vibrateIfEnabled()
+                    VibrationHelper.INSTANCE.vibrateIfEnabled()
                 }
 
                 override fun onSlideEnd() {

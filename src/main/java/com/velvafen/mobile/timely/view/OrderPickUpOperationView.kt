@@ -17,7 +17,7 @@ import app.click.ClickUtils
 import app.common.offline.OfflineControl
 import app.order.scenetrain.SceneTrainDialog
 import delivery.medicinebox.MedicineBoxBinder
-import core.app.client.delivery.dialog.listener.OnDialogItemClickListener
+import app.dialog.callback2.BaseDialogHelper
 import k.i.g.f.m.r0.vibration.VibrationHelper
 import app.ui.slide.SlideListener
 import app.util3.EventParams
@@ -153,7 +153,7 @@ class OrderPickUpOperationView : BaseOrderListOperationView {
                     .setMessage(content)
                     .setIconResId(iconRes)
                     .setDestructiveButtons(buttonText)
-                    .setOnDialogItemClickListener(object : OnDialogItemClickListener {
+                    .setOnDialogItemClickListener(object : BaseDialogHelper(activityInstance) {
                         override fun onDialogItemClick(item: Any, position: Int) {
                             orderAction?.onCancelOrder(order)
                         }
@@ -193,7 +193,7 @@ class OrderPickUpOperationView : BaseOrderListOperationView {
         val orderDTO = order
         // The slide setting is read once per refresh; each case that allows sliding passes this
         // value, and all other cases keep the false set just below.
-        val isRightSlideEnable = VibrationHelper.isSettingEnabled(SlideSwitchType.SLIDE_ARRIVE_PICK.name)
+        val isRightSlideEnable = VibrationHelper.INSTANCE.isSettingEnabled(SlideSwitchType.SLIDE_ARRIVE_PICK.name)
         if (isRightSlideEnable) {
             // The button is reset only when sliding is on, so leftover slide progress from a
             // recycled item is cleared before the new state is applied.
@@ -201,7 +201,7 @@ class OrderPickUpOperationView : BaseOrderListOperationView {
         }
         // Sliding is turned off by default; only the component cases below switch it back on.
         findViewById<PrimarySlideButton>(TimelyR.id.order_list_right_operation_btn)
-                .setSlideEnable(false)
+                .slideEnable = false
 
         // An order in transfer shows only the cancel-transfer action; returning here skips the
         // component cases, the medicine-box hint and the offline override.
@@ -209,7 +209,7 @@ class OrderPickUpOperationView : BaseOrderListOperationView {
             findViewById<CommonButtonLinearLayout>(TimelyR.id.order_list_left_operation_btn).visibility = View.GONE
             findViewById<PrimarySlideButton>(TimelyR.id.order_list_right_operation_btn).visibility = View.VISIBLE
             findViewById<PrimarySlideButton>(TimelyR.id.order_list_right_operation_btn).setText(R.string.cancel_transfer_order)
-            findViewById<PrimarySlideButton>(TimelyR.id.order_list_right_operation_btn).setButtonStyle(6)
+            findViewById<PrimarySlideButton>(TimelyR.id.order_list_right_operation_btn).buttonStyle = 6
             return
         }
         // A hall-transfer order shows add-price on the left and cancel-transfer on the right, and
@@ -220,14 +220,14 @@ class OrderPickUpOperationView : BaseOrderListOperationView {
             findViewById<PrimarySlideButton>(TimelyR.id.order_list_right_operation_btn).visibility = View.VISIBLE
             findViewById<CommonButtonLinearLayout>(TimelyR.id.order_list_left_operation_btn).setText(R.string.add_price_transfer_order)
             findViewById<PrimarySlideButton>(TimelyR.id.order_list_right_operation_btn).setText(R.string.cancel_transfer_order)
-            findViewById<PrimarySlideButton>(TimelyR.id.order_list_right_operation_btn).setButtonStyle(6)
+            findViewById<PrimarySlideButton>(TimelyR.id.order_list_right_operation_btn).buttonStyle = 6
             findViewById<CommonButtonLinearLayout>(TimelyR.id.order_list_left_operation_btn).setButtonStyle(4)
             return
         }
         // The left button is hidden by default; only 2001, 2010 and 2021 show it again as a
         // contact button.
         findViewById<CommonButtonLinearLayout>(TimelyR.id.order_list_left_operation_btn).visibility = View.GONE
-        findViewById<PrimarySlideButton>(TimelyR.id.order_list_right_operation_btn).setButtonStyle(1)
+        findViewById<PrimarySlideButton>(TimelyR.id.order_list_right_operation_btn).buttonStyle = 1
 
         findViewById<CommonButtonLinearLayout>(TimelyR.id.order_list_left_operation_btn).setButtonStyle(4)
 
@@ -242,30 +242,30 @@ class OrderPickUpOperationView : BaseOrderListOperationView {
                 findViewById<CommonButtonLinearLayout>(TimelyR.id.order_list_left_operation_btn).setText(R.string.contact_supplier)
                 findViewById<CommonButtonLinearLayout>(TimelyR.id.order_list_left_operation_btn).visibility = View.VISIBLE
                 findViewById<PrimarySlideButton>(TimelyR.id.order_list_right_operation_btn).setText(R.string.arrive_pick_up_point)
-                findViewById<PrimarySlideButton>(TimelyR.id.order_list_right_operation_btn).setSlideEnable(isRightSlideEnable)
+                findViewById<PrimarySlideButton>(TimelyR.id.order_list_right_operation_btn).slideEnable = isRightSlideEnable
             }
             2030 -> {
                 findViewById<PrimarySlideButton>(TimelyR.id.order_list_right_operation_btn).setText(R.string.arrive_scan_to_shop)
-                findViewById<PrimarySlideButton>(TimelyR.id.order_list_right_operation_btn).setSlideEnable(isRightSlideEnable)
+                findViewById<PrimarySlideButton>(TimelyR.id.order_list_right_operation_btn).slideEnable = isRightSlideEnable
             }
             2040 -> {
                 findViewById<PrimarySlideButton>(TimelyR.id.order_list_right_operation_btn).setText(R.string.arrive_handover_station)
-                findViewById<PrimarySlideButton>(TimelyR.id.order_list_right_operation_btn).setSlideEnable(isRightSlideEnable)
+                findViewById<PrimarySlideButton>(TimelyR.id.order_list_right_operation_btn).slideEnable = isRightSlideEnable
             }
             3010, 3020 -> {
                 findViewById<PrimarySlideButton>(TimelyR.id.order_list_right_operation_btn).setText(R.string.fetch_by_scan)
-                findViewById<PrimarySlideButton>(TimelyR.id.order_list_right_operation_btn).setButtonStyle(8)
-                findViewById<PrimarySlideButton>(TimelyR.id.order_list_right_operation_btn).setSlideEnable(isRightSlideEnable)
+                findViewById<PrimarySlideButton>(TimelyR.id.order_list_right_operation_btn).buttonStyle = 8
+                findViewById<PrimarySlideButton>(TimelyR.id.order_list_right_operation_btn).slideEnable = isRightSlideEnable
             }
             3060, 3001, 3021, 3051 -> {
                 findViewById<PrimarySlideButton>(TimelyR.id.order_list_right_operation_btn).setText(R.string.make_fetch)
-                findViewById<PrimarySlideButton>(TimelyR.id.order_list_right_operation_btn).setButtonStyle(8)
-                findViewById<PrimarySlideButton>(TimelyR.id.order_list_right_operation_btn).setSlideEnable(isRightSlideEnable)
+                findViewById<PrimarySlideButton>(TimelyR.id.order_list_right_operation_btn).buttonStyle = 8
+                findViewById<PrimarySlideButton>(TimelyR.id.order_list_right_operation_btn).slideEnable = isRightSlideEnable
             }
             3110 -> {
                 findViewById<PrimarySlideButton>(TimelyR.id.order_list_right_operation_btn).setText(R.string.take_photo_after_buy)
-                findViewById<PrimarySlideButton>(TimelyR.id.order_list_right_operation_btn).setButtonStyle(8)
-                findViewById<PrimarySlideButton>(TimelyR.id.order_list_right_operation_btn).setSlideEnable(isRightSlideEnable)
+                findViewById<PrimarySlideButton>(TimelyR.id.order_list_right_operation_btn).buttonStyle = 8
+                findViewById<PrimarySlideButton>(TimelyR.id.order_list_right_operation_btn).slideEnable = isRightSlideEnable
             }
             3160 -> {
                 findViewById<PrimarySlideButton>(TimelyR.id.order_list_right_operation_btn).setText(
@@ -277,18 +277,18 @@ class OrderPickUpOperationView : BaseOrderListOperationView {
                             R.string.fetch_by_scan
                         }
                 )
-                findViewById<PrimarySlideButton>(TimelyR.id.order_list_right_operation_btn).setButtonStyle(8)
-                findViewById<PrimarySlideButton>(TimelyR.id.order_list_right_operation_btn).setSlideEnable(isRightSlideEnable)
+                findViewById<PrimarySlideButton>(TimelyR.id.order_list_right_operation_btn).buttonStyle = 8
+                findViewById<PrimarySlideButton>(TimelyR.id.order_list_right_operation_btn).slideEnable = isRightSlideEnable
             }
             3190 -> {
                 findViewById<PrimarySlideButton>(TimelyR.id.order_list_right_operation_btn).setText(R.string.pickup_code_photo_fetch)
-                findViewById<PrimarySlideButton>(TimelyR.id.order_list_right_operation_btn).setButtonStyle(8)
-                findViewById<PrimarySlideButton>(TimelyR.id.order_list_right_operation_btn).setSlideEnable(isRightSlideEnable)
+                findViewById<PrimarySlideButton>(TimelyR.id.order_list_right_operation_btn).buttonStyle = 8
+                findViewById<PrimarySlideButton>(TimelyR.id.order_list_right_operation_btn).slideEnable = isRightSlideEnable
             }
             3200 -> {
                 findViewById<PrimarySlideButton>(TimelyR.id.order_list_right_operation_btn).setText(R.string.pickup_code_title)
-                findViewById<PrimarySlideButton>(TimelyR.id.order_list_right_operation_btn).setButtonStyle(8)
-                findViewById<PrimarySlideButton>(TimelyR.id.order_list_right_operation_btn).setSlideEnable(isRightSlideEnable)
+                findViewById<PrimarySlideButton>(TimelyR.id.order_list_right_operation_btn).buttonStyle = 8
+                findViewById<PrimarySlideButton>(TimelyR.id.order_list_right_operation_btn).slideEnable = isRightSlideEnable
             }
             2020 -> {
                 findViewById<PrimarySlideButton>(TimelyR.id.order_list_right_operation_btn).setText(R.string.contact_client)
@@ -297,17 +297,17 @@ class OrderPickUpOperationView : BaseOrderListOperationView {
                 findViewById<CommonButtonLinearLayout>(TimelyR.id.order_list_left_operation_btn).setText(R.string.contact_client)
                 findViewById<CommonButtonLinearLayout>(TimelyR.id.order_list_left_operation_btn).visibility = View.VISIBLE
                 findViewById<PrimarySlideButton>(TimelyR.id.order_list_right_operation_btn).setText(R.string.arrive_at_the_point_of_purchase)
-                findViewById<PrimarySlideButton>(TimelyR.id.order_list_right_operation_btn).setSlideEnable(isRightSlideEnable)
+                findViewById<PrimarySlideButton>(TimelyR.id.order_list_right_operation_btn).slideEnable = isRightSlideEnable
             }
             3000 -> {
                 findViewById<PrimarySlideButton>(TimelyR.id.order_list_right_operation_btn).setText(R.string.fetch_by_take_receipt)
-                findViewById<PrimarySlideButton>(TimelyR.id.order_list_right_operation_btn).setButtonStyle(8)
-                findViewById<PrimarySlideButton>(TimelyR.id.order_list_right_operation_btn).setSlideEnable(isRightSlideEnable)
+                findViewById<PrimarySlideButton>(TimelyR.id.order_list_right_operation_btn).buttonStyle = 8
+                findViewById<PrimarySlideButton>(TimelyR.id.order_list_right_operation_btn).slideEnable = isRightSlideEnable
             }
             3050 -> {
                 findViewById<PrimarySlideButton>(TimelyR.id.order_list_right_operation_btn).setText(R.string.fetch_by_take_goods)
-                findViewById<PrimarySlideButton>(TimelyR.id.order_list_right_operation_btn).setButtonStyle(8)
-                findViewById<PrimarySlideButton>(TimelyR.id.order_list_right_operation_btn).setSlideEnable(isRightSlideEnable)
+                findViewById<PrimarySlideButton>(TimelyR.id.order_list_right_operation_btn).buttonStyle = 8
+                findViewById<PrimarySlideButton>(TimelyR.id.order_list_right_operation_btn).slideEnable = isRightSlideEnable
             }
         }
         // A non-zero hint from MedicineBoxBinder replaces the text chosen by the when block,
@@ -319,21 +319,21 @@ class OrderPickUpOperationView : BaseOrderListOperationView {
         // 离线订单改为上传离线数据
         if (orderDTO?.offlineState == OfflineControl.NORMAL_STATE_ID) {
             findViewById<PrimarySlideButton>(TimelyR.id.order_list_right_operation_btn).setText("上传离线数据")
-            findViewById<PrimarySlideButton>(TimelyR.id.order_list_right_operation_btn).setButtonStyle(1)
-            findViewById<PrimarySlideButton>(TimelyR.id.order_list_right_operation_btn).setSlideEnable(false)
+            findViewById<PrimarySlideButton>(TimelyR.id.order_list_right_operation_btn).buttonStyle = 1
+            findViewById<PrimarySlideButton>(TimelyR.id.order_list_right_operation_btn).slideEnable = false
         } else if (orderDTO?.offlineState == OfflineControl.EXTRA_STATE_ID) {
             findViewById<PrimarySlideButton>(TimelyR.id.order_list_right_operation_btn).setText("上传离线数据")
-            findViewById<PrimarySlideButton>(TimelyR.id.order_list_right_operation_btn).setButtonStyle(1)
-            findViewById<PrimarySlideButton>(TimelyR.id.order_list_right_operation_btn).setSlideEnable(false)
+            findViewById<PrimarySlideButton>(TimelyR.id.order_list_right_operation_btn).buttonStyle = 1
+            findViewById<PrimarySlideButton>(TimelyR.id.order_list_right_operation_btn).slideEnable = false
         }
 
         // The slide listener is attached only when the right button ends up slide-enabled; the
         // offline branches above force it off, so offline orders never complete by sliding.
-        if (findViewById<PrimarySlideButton>(TimelyR.id.order_list_right_operation_btn).isSlideEnable) {
+        if (findViewById<PrimarySlideButton>(TimelyR.id.order_list_right_operation_btn).isSlideEnable()) {
             findViewById<PrimarySlideButton>(TimelyR.id.order_list_right_operation_btn).setOnSlideCompleteListener(
                 object : SlideListener {
                     override fun onSlideStart() {
-                        VibrationHelper.vibrateIfEnabled()
+                        VibrationHelper.INSTANCE.vibrateIfEnabled()
                     }
 
                     override fun onSlideEnd() {

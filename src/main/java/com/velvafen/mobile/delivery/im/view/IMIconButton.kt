@@ -10,6 +10,7 @@ import android.view.Gravity
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
+import com.velvafen.mobile.delivery.pojo.im.IMUserInfo
 import com.velvafen.mobile.delivery.pojo.v2.BaseOrder
 import im.event.IMUpdateUnreadMessageCountEvent
 import org.greenrobot.eventbus.EventBus
@@ -46,6 +47,11 @@ class IMIconButton @JvmOverloads constructor(
     fun setImAndPhoneEntry(order: BaseOrder?) {
         this.order = order
         visibility = if (order == null) GONE else VISIBLE
+    }
+
+    /** The order list's form: binds the order; its unread dot follows the order's IM events. */
+    fun setIMUserInfo(order: BaseOrder?, imInfo: IMUserInfo?) {
+        setImAndPhoneEntry(order)
     }
 
     private fun dialReceiver() {

@@ -27,7 +27,7 @@ import app.ui.recycler.divider.DividerDecoration;
 import app.order.barcode.SignFlowPresenter;
 import app.task.presenter.CancelledListPresenter;
 import app.task.view.CancelledListView;
-import app.util.ScreenUtils;
+import app.util3.DisplayUtils;
 
 public class ActivityTaskCancelled extends ImdadaActivity implements CancelledListView {
 
@@ -77,18 +77,18 @@ public class ActivityTaskCancelled extends ImdadaActivity implements CancelledLi
 
     @Override
     public void showLoading() {
-        srlTaskCancelled.t();
+        srlTaskCancelled.finishLoadMore();
     }
 
     @Override
     public void hideLoading() {
-        srlTaskCancelled.w();
+        srlTaskCancelled.finishRefresh();
     }
 
     @Override
     public void onLayoutReady() {
         presenter = new CancelledListPresenter();
-        presenter.attach(this);
+        presenter.attachView(this);
     }
 
     @Override
@@ -118,13 +118,13 @@ public class ActivityTaskCancelled extends ImdadaActivity implements CancelledLi
     public final void initRecyclerView() {
         rcvTaskCancelled.setLayoutManager(new LinearLayoutManager(this));
         rcvTaskCancelled.setHasFixedSize(true);
-        rcvTaskCancelled.addItemDecoration(new DividerDecoration.Builder(this, ScreenUtils.dpToPx(this, 10), 1).showLastDivider(true).setPadding(ScreenUtils.dpToPx(this, 6)).build());
+        rcvTaskCancelled.addItemDecoration(new DividerDecoration.Builder(this, DisplayUtils.dpToPx(this, 10), 1).setDrawLast(true).setLeftOffset(DisplayUtils.dpToPx(this, 6)).setRightOffset(DisplayUtils.dpToPx(this, 6)).build());
         rcvTaskCancelled.setAdapter(presenter.getAdapter());
     }
 
     @Override
     public void setRefreshing(boolean enabled) {
-        srlTaskCancelled.K(enabled);
+        srlTaskCancelled.setEnableLoadMore(enabled);
     }
 
     public final void initRefreshLayout() {
@@ -135,7 +135,7 @@ public class ActivityTaskCancelled extends ImdadaActivity implements CancelledLi
                 presenter.loadFirstPage(false);
             }
         });
-        srlTaskCancelled.S(500);
+        srlTaskCancelled.setReboundDuration(500);
         footer = new WavePullRefreshFooter(this);
         srlTaskCancelled.setRefreshFooter(footer);
         srlTaskCancelled.setOnLoadMoreListener(new OnLoadMoreListener() {
@@ -145,20 +145,20 @@ public class ActivityTaskCancelled extends ImdadaActivity implements CancelledLi
                 if (footer.isRealLoadRefresh()) {
                     presenter.loadMore();
                 } else {
-                    srlTaskCancelled.t();
+                    srlTaskCancelled.finishLoadMore();
                 }
             }
         });
         // Called after the footer and listener are set up, so the layout holds its final
         // configuration once loading starts.
-        srlTaskCancelled.M(false);
+        srlTaskCancelled.setEnableAutoLoadMore(false);
     }
 
     @Override
     public void onDestroy() {
         // Detached before super.onDestroy so presenter callbacks stop reaching this activity as it
         // is torn down.
-        presenter.detach();
+        presenter.detachView();
         super.onDestroy();
     }
 

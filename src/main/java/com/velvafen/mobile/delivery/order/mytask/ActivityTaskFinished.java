@@ -29,7 +29,8 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import app.core.click.ClickDebounceUtils;
 import app.common.permission.WorkModeUtils;
-import app.exceptionreport.decoration.ListItemDecoration;
+import app.ui.recycler.divider.DividerDecoration;
+import app.util3.DisplayUtils;
 import app.image.target.ImageRequestBuilder;
 import app.order.barcode.SignFlowPresenter;
 import app.task.view.InsuranceView;
@@ -69,18 +70,18 @@ public class ActivityTaskFinished extends ImdadaActivity implements InsuranceVie
 
     @Override
     public void showLoading() {
-        srlTaskFinished.t();
+        srlTaskFinished.finishLoadMore();
     }
 
     @Override
     public void hideLoading() {
-        srlTaskFinished.w();
+        srlTaskFinished.finishRefresh();
     }
 
     @Override
     public void onLayoutReady() {
         presenter = new FinishedTaskPresenter();
-        presenter.attach(this);
+        presenter.attachView(this);
     }
 
     @Override
@@ -150,13 +151,13 @@ public class ActivityTaskFinished extends ImdadaActivity implements InsuranceVie
     public final void initRecyclerView() {
         rcvTaskFinished.setLayoutManager(new LinearLayoutManager(this));
         rcvTaskFinished.setHasFixedSize(true);
-        rcvTaskFinished.addItemDecoration(new ListItemDecoration.Builder(1).showLastDivider(true).build());
+        rcvTaskFinished.addItemDecoration(new DividerDecoration.Builder(this, DisplayUtils.dpToPx(this, 10), 1).setDrawLast(true).build());
         rcvTaskFinished.setAdapter(presenter.getAdapter());
     }
 
     @Override
     public void setRefreshing(boolean enabled) {
-        srlTaskFinished.K(enabled);
+        srlTaskFinished.setEnableLoadMore(enabled);
     }
 
     public final void initRefreshLayout() {
@@ -167,7 +168,7 @@ public class ActivityTaskFinished extends ImdadaActivity implements InsuranceVie
                 presenter.refresh(false);
             }
         });
-        srlTaskFinished.S(500);
+        srlTaskFinished.setReboundDuration(500);
         footer = new WavePullRefreshFooter(this);
         srlTaskFinished.setRefreshFooter(footer);
         srlTaskFinished.setOnLoadMoreListener(new OnLoadMoreListener() {
@@ -177,16 +178,16 @@ public class ActivityTaskFinished extends ImdadaActivity implements InsuranceVie
                 if (footer.isRealLoadRefresh()) {
                     presenter.loadNextPage();
                 } else {
-                    srlTaskFinished.t();
+                    srlTaskFinished.finishLoadMore();
                 }
             }
         });
-        srlTaskFinished.M(false);
+        srlTaskFinished.setEnableAutoLoadMore(false);
     }
 
     @Override
     public void onDestroy() {
-        presenter.detach();
+        presenter.detachView();
         super.onDestroy();
     }
 

@@ -27,7 +27,7 @@ import app.task.view.ReturningListView;
 import app.webview.contract.ValueProvider;
 import app.order.barcode.SignFlowPresenter;
 import app.ui.recycler.divider.DividerDecoration;
-import app.util.ScreenUtils;
+import app.util3.DisplayUtils;
 
 public class ActivityTaskReturning extends ImdadaActivity implements ReturningListView, ValueProvider {
 
@@ -57,18 +57,18 @@ public class ActivityTaskReturning extends ImdadaActivity implements ReturningLi
 
     @Override
     public void showLoading() {
-        srlTaskReturning.t();
+        srlTaskReturning.finishLoadMore();
     }
 
     @Override
     public void hideLoading() {
-        srlTaskReturning.w();
+        srlTaskReturning.finishRefresh();
     }
 
     @Override
     public void onLayoutReady() {
         presenter = new ReturningListPresenter();
-        presenter.attach(this);
+        presenter.attachView(this);
     }
 
     @Override
@@ -107,15 +107,15 @@ public class ActivityTaskReturning extends ImdadaActivity implements ReturningLi
     public final void initRecyclerView() {
         rcvTaskReturning.setLayoutManager(new LinearLayoutManager(this));
         rcvTaskReturning.addItemDecoration(new DividerDecoration.Builder(this,
-                ScreenUtils.dpToPx(this, 10), 1)
-                .showLastDivider(true).setPadding(ScreenUtils.dpToPx(this, 6)).build());
+                DisplayUtils.dpToPx(this, 10), 1)
+                .setDrawLast(true).setLeftOffset(DisplayUtils.dpToPx(this, 6)).setRightOffset(DisplayUtils.dpToPx(this, 6)).build());
         rcvTaskReturning.setHasFixedSize(true);
         rcvTaskReturning.setAdapter(presenter.getAdapter());
     }
 
     @Override
     public void setRefreshing(boolean enabled) {
-        srlTaskReturning.K(enabled);
+        srlTaskReturning.setEnableLoadMore(enabled);
     }
 
     public final void initRefreshLayout() {
@@ -126,10 +126,10 @@ public class ActivityTaskReturning extends ImdadaActivity implements ReturningLi
                 presenter.loadFirstPage(false);
             }
         });
-        srlTaskReturning.S(500);
+        srlTaskReturning.setReboundDuration(500);
         // Set again at the end of this method after the footer is installed, so the final state
         // matches the other lists.
-        srlTaskReturning.M(false);
+        srlTaskReturning.setEnableAutoLoadMore(false);
         footer = new WavePullRefreshFooter(this);
         srlTaskReturning.setRefreshFooter(footer);
         srlTaskReturning.setOnLoadMoreListener(new OnLoadMoreListener() {
@@ -139,16 +139,16 @@ public class ActivityTaskReturning extends ImdadaActivity implements ReturningLi
                 if (footer.isRealLoadRefresh()) {
                     presenter.loadMore();
                 } else {
-                    srlTaskReturning.t();
+                    srlTaskReturning.finishLoadMore();
                 }
             }
         });
-        srlTaskReturning.M(false);
+        srlTaskReturning.setEnableAutoLoadMore(false);
     }
 
     @Override
     public void onDestroy() {
-        presenter.detach();
+        presenter.detachView();
         super.onDestroy();
     }
 
@@ -162,7 +162,7 @@ public class ActivityTaskReturning extends ImdadaActivity implements ReturningLi
      * Returns this screen's name to callers of ValueProvider.
      */
     @Override
-    public String getValue() {
+    public String getValue2() {
         return "ActivityTaskReturning";
     }
 }

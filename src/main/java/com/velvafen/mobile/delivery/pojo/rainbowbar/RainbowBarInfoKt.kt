@@ -1,3 +1,5 @@
+@file:JvmName("RainbowBarInfoKt")
+
 package com.velvafen.mobile.delivery.pojo.rainbowbar
 
 import android.os.SystemClock

@@ -20,6 +20,10 @@ public class OverScrollListView extends ListView {
         void onRefresh(Object source, MotionEvent ev);
     }
 
+    public interface OnLoadMoreListener {
+        void onLoadMore();
+    }
+
     /** Holds the pull-to-refresh header; its height follows the pull. */
     public static class HeaderSpacer extends FrameLayout {
         public HeaderSpacer(Context context) {
@@ -31,6 +35,11 @@ public class OverScrollListView extends ListView {
     private View refreshHeaderView;
     private OnRefreshListener onRefreshListener;
     private float downY = -1;
+    private View loadMoreFooterView;
+    private OnLoadMoreListener onLoadMoreListener;
+    private boolean hasMore = true;
+    private boolean loadingMore = false;
+    private long refreshTime;
 
     public OverScrollListView(Context context) {
         super(context);
@@ -59,6 +68,61 @@ public class OverScrollListView extends ListView {
 
     public void setOnRefreshListener(OnRefreshListener listener) {
         onRefreshListener = listener;
+    }
+
+    /**
+     * The footer shows while the next page loads: scrolling to the last row asks the
+     * OnLoadMoreListener for it, once, until finishLoadMore; nothing is asked after setHasMore(false).
+     */
+    public void setPullToLoadMoreFooterView(View footerView) {
+        if (loadMoreFooterView != null) {
+            removeFooterView(loadMoreFooterView);
+        }
+        loadMoreFooterView = footerView;
+        if (footerView != null) {
+            footerView.setVisibility(View.GONE);
+            addFooterView(footerView, null, false);
+        }
+    }
+
+    public void setOnLoadMoreListener(OnLoadMoreListener listener) {
+        onLoadMoreListener = listener;
+    }
+
+    public void setHasMore(boolean hasMore) {
+        this.hasMore = hasMore;
+    }
+
+    public void finishLoadMore() {
+        loadingMore = false;
+        if (loadMoreFooterView != null) {
+            loadMoreFooterView.setVisibility(View.GONE);
+        }
+    }
+
+    /** Closes the pull-to-refresh header. */
+    public void finishRefresh() {
+        if (headerSpacer != null) {
+            setHeaderHeight(0);
+        }
+    }
+
+    /** The time the list was last refreshed (ms), kept for the header. */
+    public void setRefreshTime(long refreshTime) {
+        this.refreshTime = refreshTime;
+    }
+
+    @Override
+    protected void onScrollChanged(int l, int t, int oldl, int oldt) {
+        super.onScrollChanged(l, t, oldl, oldt);
+        if (onLoadMoreListener != null && hasMore && !loadingMore && getCount() > 0
+                && getLastVisiblePosition() >= getCount() - 1 && !isOnTop()) {
+            loadingMore = true;
+            if (loadMoreFooterView != null) {
+                loadMoreFooterView.setVisibility(View.VISIBLE);
+            }
+            onLoadMoreListener.onLoadMore();
+        }
     }
 
     /** Redraws the rows on show, so their countdown texts are bound again from the adapter. */

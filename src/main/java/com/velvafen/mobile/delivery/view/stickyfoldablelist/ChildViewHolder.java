@@ -24,17 +24,17 @@ public class ChildViewHolder extends FlexibleViewHolder {
 
   }
 
-  public void bindHolder(FlexibleAdapter<eu.davidea.flexibleadapter.b.d> adapter, ChildViewHolder holder, int position, List<Object> payloads) {
+  public void bindHolder(FlexibleAdapter<eu.davidea.flexibleadapter.items.IFlexible> adapter, ChildViewHolder holder, int position, List<Object> payloads) {
 
   }
 
   @Override
-  public float a() {
+  public float getActivationElevation() {
     return 0;
   }
 
   @Override
-  public void a(@NonNull List<Animator> animators, int position, boolean isForward) {
+  public void scrollAnimators(@NonNull List<Animator> animators, int position, boolean isForward) {
     // no scroll animation for child rows
   }
 }

@@ -19,45 +19,45 @@ public class ExpandableHeaderViewHolder extends ExpandableViewHolder {
   }
 
   @Override
-  public void f() {
-    super.f();
+  public void toggleExpansion() {
+    super.toggleExpansion();
   }
 
   @Override
-  protected void a(int position) {
-    super.a(position);
+  protected void expandView(int position) {
+    super.expandView(position);
   }
 
   @Override
-  protected void b(int position) {
-    super.b(position);
+  protected void collapseView(int position) {
+    super.collapseView(position);
   }
 
   protected void initView(View view, FlexibleAdapter adapter) {
 
   }
 
-  public void bindHolder(FlexibleAdapter<eu.davidea.flexibleadapter.b.d> adapter, ExpandableHeaderViewHolder holder, int position, List<Object> payloads) {
+  public void bindHolder(FlexibleAdapter<eu.davidea.flexibleadapter.items.IFlexible> adapter, ExpandableHeaderViewHolder holder, int position, List<Object> payloads) {
 
   }
 
   @Override
-  protected boolean e() {
+  protected boolean isViewExpandableOnClick() {
     return true;
   }
 
   @Override
-  protected boolean d() {
+  protected boolean isViewCollapsibleOnClick() {
     return true;
   }
 
   @Override
-  protected boolean b() {
+  protected boolean isViewCollapsibleOnLongClick() {
     return true;
   }
 
   @Override
-  protected boolean c() {
+  protected boolean shouldNotifyParentOnClick() {
     return true;
   }
 }

@@ -11,33 +11,33 @@ import eu.davidea.flexibleadapter.FlexibleAdapter;
 
 import java.util.List;
 
-public class StickyFoldableAdapter extends FlexibleAdapter<eu.davidea.flexibleadapter.b.a> {
+public class StickyFoldableAdapter extends FlexibleAdapter<eu.davidea.flexibleadapter.items.IFlexible> {
 
   private static final String TAG = "StickyFoldableAdapter";
   FoldableLogger logger = new FoldableLogger("SFI");
 
-  public StickyFoldableAdapter(List<eu.davidea.flexibleadapter.b.a> list, Object o) {
+  public StickyFoldableAdapter(List<eu.davidea.flexibleadapter.items.IFlexible> list, Object o) {
     super(list, o, true);
     // Replaces the inherited handler with one on the main looper, so its messages run on the UI
     // thread.
-    g = new Handler(Looper.getMainLooper(), new MessageHandler());
+    mHandler = new Handler(Looper.getMainLooper(), new MessageHandler());
   }
 
   @Override
-  public void a(List<eu.davidea.flexibleadapter.b.a> items, boolean animate) {
-    super.a(items, animate);
+  public void updateDataSet(List<eu.davidea.flexibleadapter.items.IFlexible> items, boolean animate) {
+    super.updateDataSet(items, animate);
   }
 
   @Override
-  public String a(int position) {
-    // Positions inside the first list from e() get "Top" and those in the last f().size() rows get
+  public String onCreateBubbleText(int position) {
+    // Positions inside the first list from getScrollableHeaders() get "Top" and those in the last getScrollableFooters().size() rows get
     // "Bottom"; neither reaches super.
-    if (position < e().size()) return "Top";
-    if (position >= getItemCount() - f().size()) return "Bottom";
+    if (position < getScrollableHeaders().size()) return "Top";
+    if (position >= getItemCount() - getScrollableFooters().size()) return "Bottom";
 
-    // Subtracts e().size() + 1. With e() holding 2 items, position 5 becomes 2 before the lookup.
-    position = position - (e().size() + 1);
-    return super.a(position);
+    // Subtracts getScrollableHeaders().size() + 1. With it holding 2 items, position 5 becomes 2 before the lookup.
+    position = position - (getScrollableHeaders().size() + 1);
+    return super.onCreateBubbleText(position);
   }
 
   @Override
@@ -45,7 +45,7 @@ public class StickyFoldableAdapter extends FlexibleAdapter<eu.davidea.flexiblead
     super.onBindViewHolder(holder, position, payloads);
   }
 
-  private class MessageHandler extends FlexibleAdapter<eu.davidea.flexibleadapter.b.a>.d {
+  private class MessageHandler extends FlexibleAdapter<eu.davidea.flexibleadapter.items.IFlexible>.HandlerCallback {
     private MessageHandler() {
       super();
     }

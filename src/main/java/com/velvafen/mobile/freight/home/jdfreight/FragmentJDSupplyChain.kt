@@ -15,35 +15,35 @@ import com.velvafen.basic.module.applog.v3.AppLogSender
 import app.core.click.ClickGuard
 import com.velvafen.mobile.delivery.home.FreightBusinessType
 import com.velvafen.mobile.delivery.pojo.landdelivery.SignInfo
-import com.velvafen.mobile.delivery.utils.PermissionUtil
+import app.common.permission.PermissionUtil
 import app.event.gateway.LocationPermissionUtils
 import com.velvafen.mobile.delivery.view.multidialog.MultiDialogView
-import com.velvafen.mobile.delivery.view.multidialog.OnResultCallback
-import com.velvafen.mobile.delivery.web.WebRouter
-import com.velvafen.mobile.delivery.widget.BubblePopupWindow
+import app.dialog.callback2.BaseDialogHelper
+import app.navigation.RouteNavigator
+import app.exceptionreport.ArrowBubblePopup
 import com.velvafen.mobile.freight.R
 import com.velvafen.mobile.freight.event.TrackEvent
 import com.velvafen.mobile.freight.home.BrandType
 import com.velvafen.mobile.freight.home.FreightBottomCallback
 import com.velvafen.mobile.freight.home.SiteBindStatus
 import com.velvafen.mobile.freight.home.StartWorkStatus
-import com.velvafen.mobile.freight.home.jdfreight.contract.FragmentJDFreightView
-import com.velvafen.mobile.freight.home.jdfreight.contract.TrackView
-import com.velvafen.mobile.freight.home.jdfreight.listener.OrderCountCheckListener
-import com.velvafen.mobile.freight.home.jdfreight.presenter.FragmentJDFreightPresenter
-import com.velvafen.mobile.freight.home.jdfreight.presenter.TrackPresenter
+import freight.home.HomeTabView
+import freight.home.WorkStatusView
+import freight.callback.ConfirmAction
+import freight.presenter.StationEnrollPresenter
+import freight.presenter.TodoTrackPresenter
 import com.velvafen.mobile.freight.pojo.FreightHomeSupplierInfo
 import com.velvafen.mobile.freight.pojo.FreightHomeTabInfoBrand
 import com.velvafen.mobile.freight.pojo.FreightHomeTabInfoV3
 import com.velvafen.mobile.freight.pojo.StationEnrollInfo
 import com.velvafen.mobile.freight.scan.FreightScanRouter
-import com.pelbeza.commons.base.basemvp.BaseMvpFragment
+import app.base.fragment.BaseFragment
 import com.pelbeza.commons.tools.ChainMap
 import com.pelbeza.commons.tools.Container
-import com.pelbeza.commons.tools.LifecycleUtils
-import com.pelbeza.commons.tools.ScreenUtils
-import com.pelbeza.commons.tools.Spc
-import com.pelbeza.commons.tools.image.ImageLoadCallback
+import app.util3.ViewUtils
+import app.util3.DisplayUtils
+import app.util3.SharedPrefs
+import app.image.target.ImageListener
 import app.image.target.ImageRequestBuilder
 import app.image.target.RoundedCornersTransformation
 import com.pelbeza.commons.view.DDToast
@@ -51,22 +51,22 @@ import kotlinx.android.synthetic.main.fragment_jd_supply_chain.*
 import org.greenrobot.eventbus.Subscribe
 import java.io.Serializable
 
-class FragmentJDSupplyChain : BaseMvpFragment(), FragmentJDFreightView, TrackView {
-    lateinit var presenterFragmentJDFreight: FragmentJDFreightPresenter
-    lateinit var trackPresenter: TrackPresenter
+class FragmentJDSupplyChain : BaseFragment(), HomeTabView, WorkStatusView {
+    lateinit var presenterFragmentJDFreight: StationEnrollPresenter
+    lateinit var trackPresenter: TodoTrackPresenter
     var tabList: List<FreightHomeTabInfoV3>? = null
     var selectedTab: FreightHomeTabInfoV3? = null
     var tabTitle: String? = null
     var supplierInfo: FreightHomeSupplierInfo? = null
-    var guidePopup: BubblePopupWindow? = null
+    var guidePopup: ArrowBubblePopup? = null
     var needShowGuide: Boolean = true
 
     override fun createLayoutId(): Int = R.layout.fragment_jd_supply_chain
 
     override fun injectMethod() {
-        this.presenterFragmentJDFreight = FragmentJDFreightPresenter()
+        this.presenterFragmentJDFreight = StationEnrollPresenter()
         this.presenterFragmentJDFreight.attachView(this)
-        this.trackPresenter = TrackPresenter()
+        this.trackPresenter = TodoTrackPresenter()
         this.trackPresenter.attachView(this)
     }
 
@@ -84,16 +84,16 @@ class FragmentJDSupplyChain : BaseMvpFragment(), FragmentJDFreightView, TrackVie
      * The entry banner shows only when a tab is selected, the site is not yet approved, and both
      * the image and the target URL are present. Any other case hides it.
      */
-    override fun onSignInfoLoaded(signInfo: SignInfo?) {
+    override fun showSignInfo(signInfo: SignInfo?) {
         val visibility = if (!isNoneSelected()
                 && this.supplierInfo?.supplierBindStatus != SiteBindStatus.BIND_STATUS_ADOPT.value
                 && !signInfo?.signImgUrl.isNullOrEmpty()
                 && !signInfo?.navigateUrl.isNullOrEmpty()) {
-            ImageRequestBuilder().with(activity).load(signInfo?.signImgUrl)
+            ImageRequestBuilder().context(activity).url(signInfo?.signImgUrl)
                     .transform(RoundedCornersTransformation(Container.getContext(), 24))
                     .into(iv_freight_open_intention)
             iv_freight_open_intention.setOnClickListener {
-                WebRouter.open(it.context, signInfo?.navigateUrl)
+                RouteNavigator.openWebViewSimple(signInfo?.navigateUrl)
             }
             View.VISIBLE
         } else {
@@ -116,10 +116,10 @@ class FragmentJDSupplyChain : BaseMvpFragment(), FragmentJDFreightView, TrackVie
         // Safe because the empty check above returned early.
         val firstTab = this.tabList!![0]
         runCatching {
-            ImageRequestBuilder().with(context)
-                    .load(if (firstTab.orderSource != orderSource) firstTab.unSelectedImgUrl else firstTab.selectedImgUrl)
-                    .asBitmap().into(object : ImageLoadCallback {
-                        override fun onBitmapLoaded(bitmap: Bitmap?) {
+            ImageRequestBuilder().context(context)
+                    .url(if (firstTab.orderSource != orderSource) firstTab.unSelectedImgUrl else firstTab.selectedImgUrl)
+                    .asBitmap2().load(object : ImageListener {
+                        override fun onBitmapReady(bitmap: Bitmap?) {
                             if (bitmap != null) {
                                 if (ivCourier != null) {
                                     val layoutParams = ivCourier.layoutParams
@@ -127,7 +127,7 @@ class FragmentJDSupplyChain : BaseMvpFragment(), FragmentJDFreightView, TrackVie
                                     // height keeps the bitmap's aspect ratio. For example, on a
                                     // 1080px screen at density 3, w = 1080 - 258 = 822, and a
                                     // 600x200 bitmap (ratio 3) gets a height of 274.
-                                    val w = ScreenUtils.getScreenWidth(Container.getContext()) - ScreenUtils.dip2px(Container.getContext(), 86f)
+                                    val w = DisplayUtils.screenWidth(Container.getContext()) - DisplayUtils.dpToPx(Container.getContext(), 86f)
                                     val ratio = bitmap.width.toFloat() / bitmap.height
                                     layoutParams?.width = w
                                     layoutParams?.height = (w / ratio).toInt()
@@ -148,14 +148,14 @@ class FragmentJDSupplyChain : BaseMvpFragment(), FragmentJDFreightView, TrackVie
 
         secondTab?.let { tab ->
             runCatching {
-                ImageRequestBuilder().with(context)
-                        .load(if (tab.orderSource != orderSource) tab.unSelectedImgUrl else tab.selectedImgUrl)
-                        .asBitmap().into(object : ImageLoadCallback {
-                            override fun onBitmapLoaded(bitmap: Bitmap?) {
+                ImageRequestBuilder().context(context)
+                        .url(if (tab.orderSource != orderSource) tab.unSelectedImgUrl else tab.selectedImgUrl)
+                        .asBitmap2().load(object : ImageListener {
+                            override fun onBitmapReady(bitmap: Bitmap?) {
                                 if (bitmap != null) {
                                     if (ivDriver != null) {
                                         val layoutParams = ivDriver.layoutParams
-                                        val w = ScreenUtils.getScreenWidth(Container.getContext()) - ScreenUtils.dip2px(Container.getContext(), 86f)
+                                        val w = DisplayUtils.screenWidth(Container.getContext()) - DisplayUtils.dpToPx(Container.getContext(), 86f)
                                         val ratio = bitmap.width.toFloat() / bitmap.height
                                         layoutParams?.width = w
                                         layoutParams?.height = (w / ratio).toInt()
@@ -170,7 +170,7 @@ class FragmentJDSupplyChain : BaseMvpFragment(), FragmentJDFreightView, TrackVie
 
         // Non-cancelable, so the dialog closes only through the close button or a card tap.
         val dialog = MultiDialogView.Builder(activity)
-                .setType(0)
+                .setIconType(0)
                 .setCustomView(dialogView)
                 .create()
                 .setCancelable(false)
@@ -199,7 +199,7 @@ class FragmentJDSupplyChain : BaseMvpFragment(), FragmentJDFreightView, TrackVie
         dialog.show()
     }
 
-    override fun showRegularChain() {
+    override fun onTabReloaded() {
         getCallback()?.refreshInfoFlow(false, getSceneIdValue(this.selectedTab?.sceneId))
     }
 
@@ -207,7 +207,7 @@ class FragmentJDSupplyChain : BaseMvpFragment(), FragmentJDFreightView, TrackVie
      * isClean is false, so after new tab data arrives the info flow is shown and refreshed without
      * the clean mode.
      */
-    override fun onTabInfoLoaded(tabInfo: FreightHomeTabInfoV3) {
+    override fun showTabInfo(tabInfo: FreightHomeTabInfoV3) {
         replaceSelectedTab(tabInfo)
         this.refreshSelectedTab(false)
     }
@@ -246,7 +246,7 @@ class FragmentJDSupplyChain : BaseMvpFragment(), FragmentJDFreightView, TrackVie
             iv_freight_open_intention.visibility = View.GONE
         } else {
             //站点未审核通过时请求报名意向信息
-            this.presenterFragmentJDFreight.requestSignInfo()
+            this.presenterFragmentJDFreight.loadSignInfo()
         }
     }
 
@@ -268,13 +268,13 @@ class FragmentJDSupplyChain : BaseMvpFragment(), FragmentJDFreightView, TrackVie
      * The request is sent only when a tab is already selected. The log fires only for a bottom-tab
      * tap, and it falls back to the courier source when nothing is selected.
      */
-    override fun refreshPage(isHomeBottomClick: Boolean?) {
+    override fun reLoadPage(isHomeBottomClick: Boolean?) {
         if (isHomeBottomClick == true) {
             AppLogSender.setRealTimeLog("1006301",
-                    ChainMap.of("company", getOrderSourceValueFor(this.selectedTab?.orderSource)).build())
+                    ChainMap.create("company", getOrderSourceValueFor(this.selectedTab?.orderSource)).map())
         }
         this.selectedTab?.let {
-            this.presenterFragmentJDFreight.requestTabInfo(getOrderSourceValueFor(it.orderSource))
+            this.presenterFragmentJDFreight.loadTabInfo(getOrderSourceValueFor(it.orderSource))
         }
     }
 
@@ -303,12 +303,12 @@ class FragmentJDSupplyChain : BaseMvpFragment(), FragmentJDFreightView, TrackVie
         this.tabList?.forEach {
             it.defaultSelect = it.defaultSelect != true
             if (it.defaultSelect == true) {
-                this.presenterFragmentJDFreight.updateDefaultTab(getOrderSourceValueFor(it.orderSource))
+                this.presenterFragmentJDFreight.sendReport(getOrderSourceValueFor(it.orderSource))
             }
         }
         /*按新的选中页签刷新*/
         this.refreshSelectedTab()
-        this.presenterFragmentJDFreight.requestTabInfo(getOrderSourceValueFor(this.selectedTab?.orderSource))
+        this.presenterFragmentJDFreight.loadTabInfo(getOrderSourceValueFor(this.selectedTab?.orderSource))
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -321,7 +321,7 @@ class FragmentJDSupplyChain : BaseMvpFragment(), FragmentJDFreightView, TrackVie
         // enrollment entry, and otherwise the selected tab is shown without touching the info
         // flow, because isClean is null.
         if (this.tabList.isNullOrEmpty()) {
-            onLoadFailed()
+            showLoading()
         } else {
             if (this.isNoneSelected()) {
                 showInitView()
@@ -335,7 +335,7 @@ class FragmentJDSupplyChain : BaseMvpFragment(), FragmentJDFreightView, TrackVie
      * Once a tab has been shown, a later failure keeps the current content and does not switch to
      * the error view.
      */
-    override fun onLoadFailed() {
+    override fun showLoading() {
         if (this.selectedTab != null) {
             return
         }
@@ -373,22 +373,22 @@ class FragmentJDSupplyChain : BaseMvpFragment(), FragmentJDFreightView, TrackVie
                 ll_supply_chain_init.visibility = View.VISIBLE
                 tv_supply_chain_init.setText("我要成为" + tabs[0].tabName)
                 tv_supply_chain_init.setOnClickListener {
-                    this.presenterFragmentJDFreight.validateEnroll(getOrderSourceValueFor(tabs[0].orderSource))
+                    this.presenterFragmentJDFreight.queryEnrollStatus(getOrderSourceValueFor(tabs[0].orderSource))
                 }
-                ImageRequestBuilder().with(context).load(tabs[0].tabBgImgUrl)
-                        .asBitmap().into(object : ImageLoadCallback {
-                            override fun onBitmapLoaded(bitmap: Bitmap?) {
+                ImageRequestBuilder().context(context).url(tabs[0].tabBgImgUrl)
+                        .asBitmap2().load(object : ImageListener {
+                            override fun onBitmapReady(bitmap: Bitmap?) {
                                 // The bitmap loads asynchronously, so the fragment may already be
                                 // destroyed when it arrives. Its views are touched only while it
                                 // is still alive.
-                                if (bitmap != null && !LifecycleUtils.isDestroyed(this@FragmentJDSupplyChain)) {
+                                if (bitmap != null && !ViewUtils.ActivityStateChecker.isDestroyed(this@FragmentJDSupplyChain.activity)) {
                                     if (iv_supply_chain_init != null) {
                                         val layoutParams = iv_supply_chain_init.layoutParams
                                         // The width is the screen width minus 48dp, and the height
                                         // follows the bitmap's aspect ratio. For example, on a
                                         // 1080px screen at density 3, w = 936, and a 600x200
                                         // bitmap gets a height of 312.
-                                        val w = ScreenUtils.getScreenWidth(Container.getContext()) - ScreenUtils.dip2px(Container.getContext(), 48f)
+                                        val w = DisplayUtils.screenWidth(Container.getContext()) - DisplayUtils.dpToPx(Container.getContext(), 48f)
                                         val ratio = bitmap.width.toFloat() / bitmap.height
                                         layoutParams?.width = w
                                         layoutParams?.height = (w / ratio).toInt()
@@ -403,15 +403,15 @@ class FragmentJDSupplyChain : BaseMvpFragment(), FragmentJDFreightView, TrackVie
                 ll_supply_chain_init2.visibility = View.VISIBLE
                 tv_supply_chain_init2.setText("我要成为" + tabs[1].tabName)
                 tv_supply_chain_init2.setOnClickListener {
-                    this.presenterFragmentJDFreight.validateEnroll(getOrderSourceValueFor(tabs[1].orderSource))
+                    this.presenterFragmentJDFreight.queryEnrollStatus(getOrderSourceValueFor(tabs[1].orderSource))
                 }
-                ImageRequestBuilder().with(context).load(tabs[1].tabBgImgUrl)
-                        .asBitmap().into(object : ImageLoadCallback {
-                            override fun onBitmapLoaded(bitmap: Bitmap?) {
-                                if (bitmap != null && !LifecycleUtils.isDestroyed(this@FragmentJDSupplyChain)) {
+                ImageRequestBuilder().context(context).url(tabs[1].tabBgImgUrl)
+                        .asBitmap2().load(object : ImageListener {
+                            override fun onBitmapReady(bitmap: Bitmap?) {
+                                if (bitmap != null && !ViewUtils.ActivityStateChecker.isDestroyed(this@FragmentJDSupplyChain.activity)) {
                                     if (iv_supply_chain_init2 != null) {
                                         val layoutParams = iv_supply_chain_init2.layoutParams
-                                        val w = ScreenUtils.getScreenWidth(Container.getContext()) - ScreenUtils.dip2px(Container.getContext(), 48f)
+                                        val w = DisplayUtils.screenWidth(Container.getContext()) - DisplayUtils.dpToPx(Container.getContext(), 48f)
                                         val ratio = bitmap.width.toFloat() / bitmap.height
                                         layoutParams?.width = w
                                         layoutParams?.height = (w / ratio).toInt()
@@ -435,7 +435,7 @@ class FragmentJDSupplyChain : BaseMvpFragment(), FragmentJDFreightView, TrackVie
         super.onResume()
         if (!isNoneSelected()) {
             getCallback()?.showInfoFlow()
-            reLoadPage()
+            reLoadPage(null)
         }
 
         if (isNoneSelected() ||
@@ -443,7 +443,7 @@ class FragmentJDSupplyChain : BaseMvpFragment(), FragmentJDFreightView, TrackVie
             iv_freight_open_intention.visibility = View.GONE
         } else {
             //站点未审核通过时请求报名意向信息
-            this.presenterFragmentJDFreight.requestSignInfo()
+            this.presenterFragmentJDFreight.loadSignInfo()
         }
     }
 
@@ -511,20 +511,20 @@ class FragmentJDSupplyChain : BaseMvpFragment(), FragmentJDFreightView, TrackVie
             if (ClickGuard.isFastClick(it)) return@setOnClickListener
             showSwitchDialog(getOrderSourceValueFor(tabInfo.orderSource))
             AppLogSender.setRealTimeLog("1006405",
-                    ChainMap.of("company", getOrderSourceValueFor(tabInfo.orderSource)).build())
+                    ChainMap.create("company", getOrderSourceValueFor(tabInfo.orderSource)).map())
         }
 
         //顶部icon
-        ImageRequestBuilder().with(context).load(tabInfo.tabImgUrl)
-            .asBitmap()
+        ImageRequestBuilder().context(context).url(tabInfo.tabImgUrl)
+            .asBitmap2()
             .transform(RoundedCornersTransformation(Container.getContext(), 8))
-            .into(object : ImageLoadCallback {
+            .load(object : ImageListener {
 
-                override fun onBitmapLoaded(bitmap: Bitmap?) {
-                    if (bitmap != null && !LifecycleUtils.isDestroyed(this@FragmentJDSupplyChain)) {
+                override fun onBitmapReady(bitmap: Bitmap?) {
+                    if (bitmap != null && !ViewUtils.ActivityStateChecker.isDestroyed(this@FragmentJDSupplyChain.activity)) {
                         if (iv_supply_chain_unsigned_img != null) {
                             val layoutParams = iv_supply_chain_unsigned_img.layoutParams
-                            val w = ScreenUtils.getScreenWidth(Container.getContext()) - ScreenUtils.dip2px(Container.getContext(), 48f)
+                            val w = DisplayUtils.screenWidth(Container.getContext()) - DisplayUtils.dpToPx(Container.getContext(), 48f)
                             val ratio = bitmap.width.toFloat() / bitmap.height
                             layoutParams?.width = w
                             layoutParams?.height = (w / ratio).toInt()
@@ -542,11 +542,11 @@ class FragmentJDSupplyChain : BaseMvpFragment(), FragmentJDFreightView, TrackVie
         tv_supply_chain_unsigned_action.setOnClickListener {
             if (ClickGuard.isFastClick(it)) return@setOnClickListener
             AppLogSender.setRealTimeLog("1006122",
-                    ChainMap.of("company", getOrderSourceValueFor(tabInfo.orderSource)).build())
+                    ChainMap.create("company", getOrderSourceValueFor(tabInfo.orderSource)).map())
             val activity = activity
             if (activity != null && LocationPermissionUtils.requestFineLocationPermission(activity,
                             Container.getContext().getString(R.string.permission_location_nearby_land_site)))
-                this.presenterFragmentJDFreight.validateEnroll(getOrderSourceValueFor(selectedTab?.orderSource))
+                this.presenterFragmentJDFreight.queryEnrollStatus(getOrderSourceValueFor(selectedTab?.orderSource))
         }
 
         //订单数
@@ -560,38 +560,38 @@ class FragmentJDSupplyChain : BaseMvpFragment(), FragmentJDFreightView, TrackVie
      * driver enrolls directly, and the tab is reloaded on both success and failure. Any other
      * source is ignored.
      */
-    override fun enrollValidationSuccess(orderSource: Int) {
+    override fun setTabCount(orderSource: Int) {
         if (orderSource == BrandType.BRAND_TYPE_COURIER.value) {
-            this.presenterFragmentJDFreight.requestTabInfo(orderSource)
+            this.presenterFragmentJDFreight.loadTabInfo(orderSource)
             MultiDialogView.Builder(activity)
                     .setTitle(getString(R.string.freight_driver_startup_tips_title))
                     .setMessage(getString(R.string.freight_driver_startup_tips_desc))
                     .setMessageGravity(Gravity.START)
                     .setStyle(MultiDialogView.Style.Alert)
-                    .setType(4)
-                    .setConfirmText("我知道了")
-                    .setResultCallback(object : OnResultCallback {
-                        override fun onResult(result: Any, position: Int) {}
+                    .setIconType(4)
+                    .setOtherButtons("我知道了")
+                    .setItemClickListener(object : BaseDialogHelper() {
+                        override fun onDialogItemClick(item: Any, index: Int) {}
                     })
                     .create()
                     .setCancelable(false)
                     .show()
         } else if (orderSource == BrandType.BRAND_TYPE_DRIVER.value) {
-            this.presenterFragmentJDFreight.enroll(orderSource) { source: Int, enrollInfo: StationEnrollInfo ->
+            this.presenterFragmentJDFreight.loadStationEnrollInfo(orderSource) { source: Int, enrollInfo: StationEnrollInfo ->
                 if (enrollInfo.success == true) {
                     DDToast.showMessageRes(R.string.freight_enroll_success)
-                    this@FragmentJDSupplyChain.presenterFragmentJDFreight.requestTabInfo(source)
+                    this@FragmentJDSupplyChain.presenterFragmentJDFreight.loadTabInfo(source)
                 } else {
-                    this@FragmentJDSupplyChain.presenterFragmentJDFreight.requestTabInfo(source)
+                    this@FragmentJDSupplyChain.presenterFragmentJDFreight.loadTabInfo(source)
                     MultiDialogView.Builder(activity)
                             .setTitle(enrollInfo.title)
                             .setMessage(enrollInfo.message)
                             .setMessageGravity(Gravity.START)
                             .setStyle(MultiDialogView.Style.Alert)
-                            .setType(3)
-                            .setConfirmText("我知道了")
-                            .setResultCallback(object : OnResultCallback {
-                                override fun onResult(result: Any, position: Int) {}
+                            .setIconType(3)
+                            .setOtherButtons("我知道了")
+                            .setItemClickListener(object : BaseDialogHelper() {
+                                override fun onDialogItemClick(item: Any, index: Int) {}
                             })
                             .create()
                             .setCancelable(false)
@@ -618,21 +618,21 @@ class FragmentJDSupplyChain : BaseMvpFragment(), FragmentJDFreightView, TrackVie
             if (ClickGuard.isFastClick(it)) return@setOnClickListener
             showSwitchDialog(getOrderSourceValueFor(tabInfo.orderSource))
             AppLogSender.setRealTimeLog("1006405",
-                    ChainMap.of("company", getOrderSourceValueFor(tabInfo.orderSource)).build())
+                    ChainMap.create("company", getOrderSourceValueFor(tabInfo.orderSource)).map())
         }
 
         // Each check is logged with the current location-permission state (1 granted, 0 not). The
         // request then runs only once fine location is granted.
-        supply_order_count_card.setCheckListener(object : OrderCountCheckListener {
-            override fun onCheck(actionId: String, action: String, request: () -> Unit) {
+        supply_order_count_card.checkListener = object : ConfirmAction {
+            override fun confirm(actionId: String, action: String, request: () -> Unit) {
                 logSupplierAction(actionId, action,
                         supplier.supplierId, supplier.plateNumberDesc, content.signupStatus ?: 0,
                         if (PermissionUtil.isGranted(Manifest.permission.ACCESS_FINE_LOCATION)) 1 else 0)
                 runWithLocationPermission(request)
             }
-        })
+        }
 
-        supply_order_count_card.setSupplierId(supplier.supplierId ?: "")
+        supply_order_count_card.supplierId = supplier.supplierId ?: ""
 
         // A brand other than courier or driver leaves the name, arrow, scan entries and order
         // counts as the last render set them.
@@ -656,10 +656,10 @@ class FragmentJDSupplyChain : BaseMvpFragment(), FragmentJDFreightView, TrackVie
                             .setMessage(message)
                             .setMessageGravity(Gravity.START)
                             .setStyle(MultiDialogView.Style.Alert)
-                            .setType(0)
-                            .setConfirmText("我知道了")
-                            .setResultCallback(object : OnResultCallback {
-                                override fun onResult(result: Any, position: Int) {}
+                            .setIconType(0)
+                            .setOtherButtons("我知道了")
+                            .setItemClickListener(object : BaseDialogHelper() {
+                                override fun onDialogItemClick(item: Any, index: Int) {}
                             })
                             .create()
                             .setCancelable(false)
@@ -677,8 +677,8 @@ class FragmentJDSupplyChain : BaseMvpFragment(), FragmentJDFreightView, TrackVie
             }
             BrandType.BRAND_TYPE_DRIVER.value -> {
                 tv_supply_chain_sign_name.text = supplier.plateNumberDesc
-                tv_supply_chain_sign_name.setPadding(ScreenUtils.dip2px(Container.getContext(), 12f), ScreenUtils.dip2px(Container.getContext(), 2f),
-                        ScreenUtils.dip2px(Container.getContext(), 12f), ScreenUtils.dip2px(Container.getContext(), 2f))
+                tv_supply_chain_sign_name.setPadding(DisplayUtils.dpToPx(Container.getContext(), 12f), DisplayUtils.dpToPx(Container.getContext(), 2f),
+                        DisplayUtils.dpToPx(Container.getContext(), 12f), DisplayUtils.dpToPx(Container.getContext(), 2f))
                 tv_supply_chain_sign_name.setBackgroundResource(R.drawable.shape_bg_e1e1e1_to_ffffff)
                 iv_supply_chain_sign_arrow.visibility = View.GONE
 
@@ -746,7 +746,7 @@ class FragmentJDSupplyChain : BaseMvpFragment(), FragmentJDFreightView, TrackVie
             }
             // The guide flag is stored per orderSource, so each brand shows its bubble until it
             // has been dismissed once.
-            needShowGuide = Spc.getDefault().getBoolean("needShowDaDaFreightGuide" + getOrderSourceValueFor(tabInfo.orderSource), true)
+            needShowGuide = SharedPrefs.defaultPrefs().getBoolean("needShowDaDaFreightGuide" + getOrderSourceValueFor(tabInfo.orderSource), true)
             if (needShowGuide) {
                 // The bubble needs a laid-out anchor. The listener removes itself on the first
                 // layout, so it fires once per render.
@@ -765,25 +765,25 @@ class FragmentJDSupplyChain : BaseMvpFragment(), FragmentJDFreightView, TrackVie
             // onTrackEvent rebuilds the view so both stay in step.
             if (supplier.supplierBindStatus != SiteBindStatus.BIND_STATUS_ADOPT.value) {// 非审核通过状态，点击报名
                 AppLogSender.setRealTimeLog("1006122",
-                        ChainMap.of("company", getOrderSourceValueFor(tabInfo.orderSource)).build())
+                        ChainMap.create("company", getOrderSourceValueFor(tabInfo.orderSource)).map())
                 val activity = activity
                 if (activity != null && LocationPermissionUtils.requestFineLocationPermission(activity,
                                 Container.getContext().getString(R.string.permission_location_nearby_land_site)))
-                    this.presenterFragmentJDFreight.validateEnroll(getOrderSourceValueFor(selectedTab?.orderSource))
+                    this.presenterFragmentJDFreight.queryEnrollStatus(getOrderSourceValueFor(selectedTab?.orderSource))
             } else {//开始上班 停止上班
                 if (StartWorkStatus.WORK_STATUS_ON.value != content.signupStatus) {
                     AppLogSender.setRealTimeLog("1006117",
-                            ChainMap.of("company", getOrderSourceValueFor(tabInfo.orderSource)).build())
+                            ChainMap.create("company", getOrderSourceValueFor(tabInfo.orderSource)).map())
                 } else {
                     AppLogSender.setRealTimeLog("1006299",
-                            ChainMap.of("company", getOrderSourceValueFor(tabInfo.orderSource)).build())
+                            ChainMap.create("company", getOrderSourceValueFor(tabInfo.orderSource)).map())
                 }
                 // Start work goes through trackPresenter.requestStartWork. Stop work first asks
                 // for confirmation in a dialog.
                 if (LocationPermissionUtils.requestFineLocationPermission(activity,
                                 Container.getContext().getString(R.string.permission_location_freight_start_work))) {
                     if (StartWorkStatus.WORK_STATUS_ON.value != content.signupStatus) {
-                        this.trackPresenter.requestStartWork(getOrderSourceValueFor(tabInfo.orderSource), getBusinessTitle(), supplier.supplierName ?: "")
+                        this.trackPresenter.checkStartWork(getOrderSourceValueFor(tabInfo.orderSource), getBusinessTitle(), supplier.supplierName ?: "")
                     } else {
                         showStopWorkDialog(getOrderSourceValueFor(tabInfo.orderSource), getBusinessTitle(), supplier.supplierName ?: "")
                     }
@@ -801,14 +801,14 @@ class FragmentJDSupplyChain : BaseMvpFragment(), FragmentJDFreightView, TrackVie
             this.guidePopup = null
         }
         activity?.let {
-            val popup = BubblePopupWindow(it)
+            val popup = ArrowBubblePopup(it)
             this.guidePopup = popup
             popup.isOutsideTouchable = true
             popup.isTouchable = true
             popup.isFocusable = true
             val contentView = View.inflate(it, R.layout.view_bubble_arrow_top_new, null)
-            contentView.setPadding(ScreenUtils.dip2px(it, 24f), ScreenUtils.dip2px(it, 20f), ScreenUtils.dip2px(it, 24f), 0)
-            popup.setBubbleView(contentView)
+            contentView.setPadding(DisplayUtils.dpToPx(it, 24f), DisplayUtils.dpToPx(it, 20f), DisplayUtils.dpToPx(it, 24f), 0)
+            popup.setCustomView(contentView)
             contentView.setOnClickListener {
                 this.guidePopup?.dismiss()
             }
@@ -818,13 +818,13 @@ class FragmentJDSupplyChain : BaseMvpFragment(), FragmentJDFreightView, TrackVie
             contentDesc.setOnClickListener {
                 this.guidePopup?.dismiss()
             }
-            popup.setDescView(contentDesc)
-            popup.show(targetView)
+            popup.addContentView(contentDesc)
+            popup.showWithArrow(targetView)
             // Any dismissal, including an outside touch, clears the flag for this orderSource, so
             // the bubble never shows again for that brand.
             popup.setOnDismissListener {
                 // 引导关闭后不再展示
-                Spc.getDefault().putBoolean("needShowDaDaFreightGuide$orderSource", false)
+                SharedPrefs.defaultPrefs().putBoolean("needShowDaDaFreightGuide$orderSource", false)
             }
         }
     }
@@ -856,7 +856,7 @@ class FragmentJDSupplyChain : BaseMvpFragment(), FragmentJDFreightView, TrackVie
         activity?.let { activity ->
             val dialogView: View = View.inflate(activity, R.layout.dialog_freight_stop_work, null)
             // The dialog is non-cancelable, so only its stop or cancel buttons close it.
-            val dialog = MultiDialogView.Builder(activity).setStyle(MultiDialogView.Style.Alert).setType(0).setTag("stopDialog").setCustomView(dialogView).create().setCancelable(false).show()
+            val dialog = MultiDialogView.Builder(activity).setStyle(MultiDialogView.Style.Alert).setIconType(0).setTag("stopDialog").setCustomView(dialogView).create().setCancelable(false).show()
 
             val workStop: TextView = dialogView.findViewById(R.id.tv_freight_stop_work)
             val cancel: TextView = dialogView.findViewById(R.id.tv_freight_cancel)
@@ -869,7 +869,7 @@ class FragmentJDSupplyChain : BaseMvpFragment(), FragmentJDFreightView, TrackVie
             // open.
             workStop.setOnClickListener {
                 dialog.dismiss()
-                this.trackPresenter.stopWork(orderSource, brandName, supplierName)
+                this.trackPresenter.reportOrderSource(orderSource)
             }
             cancel.setOnClickListener { dialog.dismiss() }
         }
@@ -879,7 +879,7 @@ class FragmentJDSupplyChain : BaseMvpFragment(), FragmentJDFreightView, TrackVie
         activity?.let { activity ->
             val dialogView: View = View.inflate(activity, R.layout.dialog_freight_start_work, null)
             // The dialog is non-cancelable, so only its start or cancel buttons close it.
-            val dialog = MultiDialogView.Builder(activity).setStyle(MultiDialogView.Style.Alert).setType(0).setTag("startDialog").setCustomView(dialogView).create().setCancelable(false).show()
+            val dialog = MultiDialogView.Builder(activity).setStyle(MultiDialogView.Style.Alert).setIconType(0).setTag("startDialog").setCustomView(dialogView).create().setCancelable(false).show()
 
             val workStart: TextView = dialogView.findViewById(R.id.tv_freight_start_work)
             val cancel: TextView = dialogView.findViewById(R.id.tv_freight_cancel)
@@ -890,7 +890,7 @@ class FragmentJDSupplyChain : BaseMvpFragment(), FragmentJDFreightView, TrackVie
 
             workStart.setOnClickListener {
                 dialog.dismiss()
-                this.trackPresenter.startWork(orderSource, brandName, supplierName)
+                this.trackPresenter.checkTodoAfterTrack(orderSource)
             }
             cancel.setOnClickListener { dialog.dismiss() }
         }
@@ -904,7 +904,7 @@ class FragmentJDSupplyChain : BaseMvpFragment(), FragmentJDFreightView, TrackVie
                         .put("plateNumberDesc", plateNumber)
                         .put("signupStatus", signupStatus)
                         .put("gpsEnable", gpsEnable)
-                        .build()
+                        .map()
         )
     }
 

@@ -26,6 +26,7 @@ import app.base.fragment.BaseFragment
 import app.util3.CollectionUtils
 import app.util3.DisplayUtils
 import lib.permission.PermissionManager
+import lib.permission.entity.PermissionItem
 import kotlinx.android.synthetic.main.activity_freight_track.*
 
 @Route(path = "/freight/track")
@@ -49,6 +50,11 @@ class ActivityFreightTrack : BaseTrackActivity(),
         // no op
     }
 
+    // One step shows at a time, with no stack to go back through: going back leaves the screen.
+    override fun showEmpty() {
+        finish()
+    }
+
     override fun onLayoutReady() {
         // The presenter is attached before the base layout setup, which may call back into this
         // view.
@@ -57,7 +63,7 @@ class ActivityFreightTrack : BaseTrackActivity(),
     }
 
     override fun setCurrentTab(res: Int) {
-        toolbar?.setNavigationIcon(res)
+        toolbarHelper?.toolbar?.setNavigationIcon(res)
     }
 
     override fun changeWorkStatus() {
@@ -71,8 +77,10 @@ class ActivityFreightTrack : BaseTrackActivity(),
         if (navItems.any { it.code == "FACE" }) {
             PermissionManager.getInstance().requestPermission(
                 Manifest.permission.CAMERA,
-                PermissionDeniedHandler {
-                    setupNavigation()
+                object : PermissionDeniedHandler() {
+                    override fun onGranted(item: PermissionItem) {
+                        setupNavigation()
+                    }
                 }
             )
             return
@@ -92,7 +100,7 @@ class ActivityFreightTrack : BaseTrackActivity(),
         // With one item there are no tabs; isTracking is cleared so later calls to
         // setTabsVisible(true) keep the tabs hidden.
         if (navItems!!.size <= 1) {
-            isTracking = false
+            tracking = false
             setTabsVisible(false)
             return
         }
@@ -106,11 +114,11 @@ class ActivityFreightTrack : BaseTrackActivity(),
         for (navItem in trackInfo!!.navItems) {
             tabs.add(navItem!!.title)
         }
-        hi_tabs_freight.setTitles(tabs, 0, false)
+        hi_tabs_freight.updateSteps(tabs, 0, false)
     }
 
     fun setTabsVisible(isShow: Boolean) {
-        if (isShow && isTracking) {
+        if (isShow && tracking) {
             hi_tabs_freight.visibility = View.VISIBLE
             divider_freight.visibility = View.VISIBLE
         } else {
@@ -144,13 +152,13 @@ class ActivityFreightTrack : BaseTrackActivity(),
         // stays in place.
         when (navItem!!.code) {
             VerifyTypes.instance.faceType -> fragment =
-                FreightJdFaceFragment.FACTORY.newInstance(Bundle())
+                FreightJdFaceFragment.newInstance(Bundle())
             VerifyTypes.instance.selfieType -> fragment = ImmediateSelfieFragment()
         }
         if (fragment != null) {
             supportFragmentManager.beginTransaction()
-                .s(R.id.ly_root_land, fragment, "content")
-                .l()
+                .replace(R.id.ly_root_land, fragment, "content")
+                .commit()
         }
     }
 
@@ -187,8 +195,8 @@ class ActivityFreightTrack : BaseTrackActivity(),
 
     override fun showFragment(fragment: Fragment) {
         supportFragmentManager.beginTransaction()
-            .s(R.id.ly_root_land, fragment, "content")
-            .l()
+            .replace(R.id.ly_root_land, fragment, "content")
+            .commit()
     }
 
     override fun getCurrentTab(): Int {
@@ -223,7 +231,7 @@ class ActivityFreightTrack : BaseTrackActivity(),
         // While face verification runs, leaving needs confirmation; index 0 is "continue" and
         // keeps the screen open. isBackBlocked reads the same flag.
         if (FaceVerifyPresenter.isVerifying) {
-            MultiDialogView.Builder(activity3, MultiDialogView.Style.Alert, 2, "open")
+            MultiDialogView.Builder(getActivity3(), MultiDialogView.Style.Alert, 2, "open")
                 .setTitle(getString(R.string.exit_start_work_dialog_title))
                 .setMessage(getString(R.string.exit_start_work_dialog_msg))
                 .setDestructiveButtons(getString(R.string.continue_operation))
@@ -264,6 +272,6 @@ class ActivityFreightTrack : BaseTrackActivity(),
     override fun onDestroy() {
         super.onDestroy()
         // Runs after super.onDestroy so the presenter is released last.
-        presenter.release()
+        presenter.onDestroy()
     }
 }

@@ -23,10 +23,12 @@ import app.util3.EventParams
 import app.util3.RemoteConfig
 import k.y.a.f.capture.subscribeThrottledClick
 import app.core.click.ClickGuard
-import lib.delivery.face.FaceVerifyCallback
-import lib.delivery.face.FaceVerifyConfig
+import app.face.verify.FaceVerifyCallback
+import app.face.verify.FaceVerifyType
 import app.fragment.nav.FragmentBackHandler
-import lib.delivery.module.base.util.PermissionUtil
+import app.common.permission.PermissionUtil
+import androidx.fragment.app.Fragment
+import java.util.LinkedList
 import app.common.permission.WorkModeUtils
 import face.verify.FaceActionView
 import face.verify.FaceVerifyPresenter
@@ -47,7 +49,7 @@ class FreightJdFaceFragment : StepFragment(), FaceVerifyView, FragmentBackHandle
     override fun popStep() {
         super.popStep()
         // step 2 is the verification failure step: retry directly
-        if (step != 2) {
+        if (getStep() != 2) {
             showInitStep()
         } else {
             requestCameraPermission()
@@ -95,7 +97,7 @@ class FreightJdFaceFragment : StepFragment(), FaceVerifyView, FragmentBackHandle
         super.onPause()
         // Leaving the screen while the failure result is shown pops that step, so on return the
         // flow is back at a usable state.
-        if (step == 2) {
+        if (getStep() == 2) {
             popStep()
         }
     }
@@ -116,17 +118,17 @@ class FreightJdFaceFragment : StepFragment(), FaceVerifyView, FragmentBackHandle
                 if (ClickGuard.isFastClick(v)) {
                     return
                 }
-                actionView.performNextAction()
-                logFaceAction("人脸识别", fragment.actionText)
+                actionView.refreshNav()
+                logFaceAction("人脸识别", fragment.getActionText())
             }
         })
         // The button label depends on whether the host activity has a further action: none means
         // start work now, otherwise it shows "next" plus that action's title.
-        fragment.actionText = if (actionView.getNextAction() == null) {
+        fragment.setActionText(if (actionView.getNavItem() == null) {
             getString(R.string.right_now_start_work)
         } else {
-            getString(R.string.str_next) + "：" + actionView.getNextAction()!!.title
-        }
+            getString(R.string.str_next) + "：" + actionView.getNavItem()!!.title
+        })
     }
 
     override fun showVerifyFailure(bundle: Bundle) {
@@ -215,7 +217,7 @@ class FreightJdFaceFragment : StepFragment(), FaceVerifyView, FragmentBackHandle
         }
         // Timeout for the face SDK comes from remote config, with 10 used when the key is absent.
         var delta = RemoteConfig.configReader.getInt("a_dada_face_timeout", 10)
-        FaceInfo.getInstance().start(activity, faceToken.getAccessToken(), FaceVerifyConfig.DEFAULT_TYPE, delta, object : FaceVerifyCallback {
+        FaceInfo.getInstance().start(activity, faceToken.getAccessToken(), FaceVerifyType.DEFAULT, delta, object : FaceVerifyCallback {
             override fun onResult(result: FaceBeen.FaceResult) {
                 // Code "0" carries the captured face image for server verification, "3" is
                 // ignored, and every other code is shown to the user and logged with its message
@@ -259,6 +261,8 @@ class FreightJdFaceFragment : StepFragment(), FaceVerifyView, FragmentBackHandle
         )
         return sp
     }
+
+    override fun handleBack(linkedList: LinkedList<Fragment>): Boolean = false
 
     companion object {
         fun newInstance(bundle: Bundle): FreightJdFaceFragment {

@@ -49,18 +49,17 @@ class InTransitFreightTaskListAdapter :
         // status name leaves it GONE.
         applyStatusStyle(statusView, item.deliveryOrderStatus, item.deliveryOrderStatusName)
         helper.getView<RelativeLayout>(R.id.rlStatusArrow).visibility = View.VISIBLE
-        helper.getView<InfoView>(R.id.infoPhone).setText1(item.customerName)
-        helper.getView<InfoView>(R.id.infoPhone).setText2(item.customerPhone)
+        helper.getView<InfoView>(R.id.infoPhone).text1 = item.customerName
+        helper.getView<InfoView>(R.id.infoPhone).text2 = item.customerPhone
         // The receipt number row is hidden when deliveryOriginMark is null or empty.
         if (TextUtils.isEmpty(item.deliveryOriginMark)) {
             helper.getView<InfoView>(R.id.receiptNumber).visibility = View.GONE
         } else {
             helper.getView<InfoView>(R.id.receiptNumber).visibility = View.VISIBLE
-            helper.getView<InfoView>(R.id.receiptNumber).setText2(item.deliveryOriginMark)
+            helper.getView<InfoView>(R.id.receiptNumber).text2 = item.deliveryOriginMark
         }
-        helper.getView<InfoView>(R.id.infoNo).setText2(item.expressOrderNo)
-        helper.getView<InfoView>(R.id.infoDadaNo)
-            .setText2(item.expressOrderId.toString())
+        helper.getView<InfoView>(R.id.infoNo).text2 = item.expressOrderNo
+        helper.getView<InfoView>(R.id.infoDadaNo).text2 = item.expressOrderId.toString()
         if (item.isShowCheck) {
             helper.getView<CheckBox>(R.id.freightCheckBox).visibility = View.VISIBLE
         } else {

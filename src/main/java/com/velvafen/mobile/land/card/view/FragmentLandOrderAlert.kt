@@ -40,7 +40,8 @@ import app.land.order.accept.OrderAcceptHelper
 import app.util3.AppContextHolder
 import com.framework.common.util.Json
 import com.framework.common.util.KeyEntity
-import app.fetch.batch.AggregateOrderUiBinder
+import app.fetch.batch.buildTimeLimitSentences
+import app.fetch.batch.ensureLocationWrapper
 import app.ui.binder.core.ViewBinder
 import app.ui.binder.location.LocationBinder
 import app.ui.binder.memo.MemoBinder
@@ -185,7 +186,7 @@ class FragmentLandOrderAlert : BaseFragment(), BaseView {
         val binder = ViewBinder()
         // The location binder reports the computed distance back through this callback. A value
         // that is not a Float is stored as 0, and acceptOrder and showMap read this field later.
-        val boundBinder = binder.bind(view, LocationBinder::class.java, AggregateOrderUiBinder.ensureAlertLocationWrapper(order!!), 184) {
+        val boundBinder = binder.bind(view, LocationBinder::class.java, order!!.ensureLocationWrapper(), 184) {
             order?.run {
                 distanceBetweenYouAndSupplier = it as? Float ?: 0f
             }

@@ -12,7 +12,7 @@ import com.velvafen.mobile.delivery.common.DadaApplication;
 import com.velvafen.mobile.delivery.home.generalsetting.slide.SlideSwitchType;
 import com.velvafen.mobile.delivery.pojo.OrderTaskInfo;
 import com.velvafen.mobile.delivery.pojo.v2.Order;
-import com.velvafen.mobile.delivery.view.AssginScrollView;
+import com.velvafen.mobile.android.view.AssginScrollView;
 import com.velvafen.mobile.delivery.view.CountDownTimeTextView;
 import com.velvafen.mobile.delivery.view.CustomPhoneTipLayout;
 import com.velvafen.mobile.resident.R;

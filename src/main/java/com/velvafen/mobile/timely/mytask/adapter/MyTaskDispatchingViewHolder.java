@@ -34,25 +34,25 @@ import app.ui.slide.SlideListener;
  */
 public class MyTaskDispatchingViewHolder extends AbstractTransferItem {
 
-    @BindView
+    @BindView(R.id.gc_attract_new_user)
     public View llAttractNewUser;
 
-    @BindView
+    @BindView(R.id.tv_attract_new_user)
     public TextView tvAttractNewUser;
 
-    @BindView
+    @BindView(R.id.finish_order_left_btn)
     public CommonButtonLinearLayout finishOrderLeftBtn;
 
-    @BindView
+    @BindView(R.id.finish_order_btn)
     public PrimarySlideButton finishOrderBtn;
 
-    @BindView
+    @BindView(R.id.finish_order_ll)
     public View finishOrderLl;
 
-    @BindView
+    @BindView(R.id.finish_order_ll_new)
     public MainProcessActionButtonView finishOrderLlNew;
 
-    @BindView
+    @BindView(R.id.iv_im_my_task_dispatching)
     public IMIconButton ivIMBtn;
 
     @OnClick
@@ -77,7 +77,7 @@ public class MyTaskDispatchingViewHolder extends AbstractTransferItem {
         if (ClickUtils.instance.isClickTooFast()) return;
         if (listener == null) return;
         if (order.getOrderTransferStatus() == 1) {
-            listener.cancelTransfer(order);
+            listener.onDetailOpen(order);
             return;
         }
         // Cancelling a hall transfer also requires a positive timeout, while refreshUi shows the
@@ -86,11 +86,11 @@ public class MyTaskDispatchingViewHolder extends AbstractTransferItem {
                 && order.getTransferToHallOrderInfo().getTransferOrderType() == 1
                 && order.getTransferToHallOrderInfo().getTimeOutSecond() > 0
                 && order.getTransferToHallOrderInfo().getTransferStatusV2() == 1) {
-            listener.cancelHallTransfer(order);
+            listener.onFinishOrder(order);
             return;
         }
         if (order.getOfflineState() == 1) {
-            listener.performAction(order, actionType);
+            listener.onPickupConfirmed(order, actionType);
             return;
         }
         // When the guide is shown instead, the tap stops here.
@@ -100,15 +100,15 @@ public class MyTaskDispatchingViewHolder extends AbstractTransferItem {
         // Return-to-shop states 1, 3 and 4 all go to the same handler; state 2 and 5 fall through
         // to the action type.
         if (order.getReturn_arrive_shop_status() == 1) {
-            listener.handleReturnToShop(order);
+            listener.onCancelOrder(order);
             return;
         }
         if (order.getReturn_arrive_shop_status() == 4) {
-            listener.handleReturnToShop(order);
+            listener.onCancelOrder(order);
             return;
         }
         if (order.getReturn_arrive_shop_status() == 3) {
-            listener.handleReturnToShop(order);
+            listener.onCancelOrder(order);
             return;
         }
         // These codes must match the labels chosen in refreshUi for the same actionType.
@@ -121,16 +121,16 @@ public class MyTaskDispatchingViewHolder extends AbstractTransferItem {
                 ContactDialogHelper.showContactDialog(activity, info, order, 2);
                 break;
             case 5070:
-                listener.handOverGoods(order.getId());
+                listener.onOrderDeleted(order.getId());
                 break;
             case 6050:
-                listener.arriveShop(order, true);
+                listener.onReceiptChanged(order, true);
                 break;
             case 6060:
-                listener.arriveShop(order, false);
+                listener.onReceiptChanged(order, false);
                 break;
             default:
-                listener.performAction(order, actionType);
+                listener.onPickupConfirmed(order, actionType);
                 // triggerType records 1 when slide-to-finish is enabled in settings, else 0.
                 AppLogSender.setRealTimeLog("1006132", EventParams.of("orderId", order.getId()).put("triggerType",
                         VibrationHelper.INSTANCE.isSettingEnabled(SlideSwitchType.SLIDE_FINISH.name()) ? 1 : 0)
@@ -151,14 +151,14 @@ public class MyTaskDispatchingViewHolder extends AbstractTransferItem {
                 || order.getReturn_arrive_shop_status() == 3
                 || order.getReturn_arrive_shop_status() == 4
                 || order.getReturn_arrive_shop_status() == 5) {
-            listener.performAction(order, actionType);
+            listener.onPickupConfirmed(order, actionType);
             return;
         }
         if (order.getTransferToHallOrderInfo() != null
                 && order.getTransferToHallOrderInfo().getTransferOrderType() == 1
                 && order.getTransferToHallOrderInfo().getTimeOutSecond() > 0
                 && order.getTransferToHallOrderInfo().getTransferStatusV2() == 1) {
-            listener.addTransferPrice(order);
+            listener.onTakeOrder(order);
             return;
         }
         if (!openGuideIfNeeded()) {

@@ -172,7 +172,7 @@ public class OrderAccessAdapter extends EasyQuickAdapter<Order> {
             popup.addContentView(view);
             // Offsets are given in dp and converted to pixels for the current screen: x -8dp, y
             // 32dp.
-            popup.showWhenMeasured(tipIcon, true, DisplayUtils.dipToPx(tipIcon.getContext(), -8.0f), DisplayUtils.dipToPx(tipIcon.getContext(), 32.0f));
+            popup.showWhenMeasured(tipIcon, true, DisplayUtils.dip2px(tipIcon.getContext(), -8.0f), DisplayUtils.dip2px(tipIcon.getContext(), 32.0f));
         } catch (Exception e) {
         }
     }

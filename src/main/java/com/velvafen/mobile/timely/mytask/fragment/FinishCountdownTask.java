@@ -12,7 +12,7 @@ public class FinishCountdownTask implements Runnable {
 
     @Override
     public void run() {
-        this.countdown.base.presenter.onOrderTimeout(this.countdown.order);
+        this.countdown.base.presenter.fetchRealTimeInfo(this.countdown.order);
         FragmentMyTaskListBase.getHandler(this.countdown.base).removeCallbacks(this);
     }
 }

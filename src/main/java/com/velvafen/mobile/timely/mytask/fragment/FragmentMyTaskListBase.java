@@ -33,13 +33,13 @@ import app.common.permission.WorkModeUtils;
 import app.ordersetting.OrderListScrollHandler;
 import common.app.delivery.base.module.home.tab.HomeTabHost;
 import app.task.view.PagingView;
-import common.app.delivery.base.module.order.detail.OrderDetailRouter;
-import common.app.delivery.base.order.OrderActions;
+import app.navigation.RouteNavigator;
+import app.order.assign.OrderActions;
 import app.page.adapter.ModelAdapter;
-import common.app.delivery.base.widget.floating.FloatingViewController;
+import k.i.g.f.m.homead.HomeAdView;
 import common.app.delivery.task.home.fragment.MyTaskHostFragment;
-import common.app.delivery.task.list.contract.MyTaskListView;
-import common.app.delivery.task.list.presenter.MyTaskListPresenter;
+import home.grab.GrabOrderListView;
+import app.home.tasklist.OrderListPresenter;
 import app.core.click.ClickGuard;
 import app.base.fragment.BaseFragment;
 import app.util3.AppContextHolder;
@@ -54,7 +54,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Base list fragment for the rider's task list: pull to refresh, load more, empty and full-time
  * knight states, and per-order countdowns on the main looper.
  */
-public class FragmentMyTaskListBase extends BaseFragment implements MyTaskListView, PagingView {
+public class FragmentMyTaskListBase extends BaseFragment implements GrabOrderListView, PagingView {
 
     @BindView(R.id.ll_empty)
     public View vEmpty;
@@ -79,7 +79,7 @@ public class FragmentMyTaskListBase extends BaseFragment implements MyTaskListVi
      * Runs countdown ticks; showOrders and onDestroyView clear every pending callback on it.
      */
     public final Handler handler = new Handler(Looper.getMainLooper());
-    public MyTaskListPresenter presenter;
+    public OrderListPresenter presenter;
     public OrderListScrollHandler exposureTracker;
     public SchedulingAndRestrictionData schedulingData;
 
@@ -135,14 +135,14 @@ public class FragmentMyTaskListBase extends BaseFragment implements MyTaskListVi
                 .OnRefreshListener() {
             @Override
             public void onRefresh(Object source, MotionEvent event) {
-                presenter.refresh(false, FragmentMyTaskListBase.this.listLocked);
+                presenter.doRefresh(false, FragmentMyTaskListBase.this.listLocked);
             }
         });
         this.refreshableListView.setOnLoadMoreListener(new com.velvafen.mobile.delivery.view.overscroll.OverScrollListView
                 .OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
-                presenter.loadMore();
+                presenter.loadOrders(false);
             }
         });
         this.refreshableListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -162,8 +162,7 @@ public class FragmentMyTaskListBase extends BaseFragment implements MyTaskListVi
                     if (item.getOfflineState() == 2 || item.getOfflineState() == 3) {
                         OrderActions.handleOfflineOrder(getActivity(), item, null);
                     } else {
-                        OrderDetailRouter.getInstance()
-                                .open(getActivity(), item, -1L, "");
+                        RouteNavigator.openOrderDetailDefault(getActivity(), item, null);
                     }
                 }
             }
@@ -180,7 +179,7 @@ public class FragmentMyTaskListBase extends BaseFragment implements MyTaskListVi
                 @Override
                 public void onScrollChange(View view, int scrollX, int scrollY, int
                         oldScrollX, int oldScrollY) {
-                    FloatingViewController.show();
+                    HomeAdView.showAd();
                 }
             });
         }
@@ -196,10 +195,10 @@ public class FragmentMyTaskListBase extends BaseFragment implements MyTaskListVi
                     // 0 is SCROLL_STATE_IDLE and 1 is SCROLL_STATE_TOUCH_SCROLL; fling, which is
                     // 2, leaves the floating view unchanged.
                     case 0:
-                        FloatingViewController.show();
+                        HomeAdView.showAd();
                         break;
                     case 1:
-                        FloatingViewController.hide();
+                        HomeAdView.hideAdDelayed();
                         break;
                 }
             }
@@ -210,11 +209,11 @@ public class FragmentMyTaskListBase extends BaseFragment implements MyTaskListVi
                 // 2 is ACTION_MOVE and 1 is ACTION_UP. On an empty list no scroll-idle event
                 // arrives, so the floating view is shown again on release.
                 if (event.getAction() == 2) {
-                    FloatingViewController.hide();
+                    HomeAdView.hideAdDelayed();
                 }
                 if (event.getAction() == 1) {
                     if (FragmentMyTaskListBase.this.refreshableListView.getAdapter().isEmpty()) {
-                        FloatingViewController.show();
+                        HomeAdView.showAd();
                     }
                 }
                 // Returning false lets the list still handle the touch for scrolling and clicks.
@@ -224,7 +223,7 @@ public class FragmentMyTaskListBase extends BaseFragment implements MyTaskListVi
     }
 
     @Override
-    public void updateRefreshTime(long refreshTime) {
+    public void updateCountdown(long refreshTime) {
         this.refreshableListView.setRefreshTime(refreshTime);
     }
 
@@ -242,7 +241,7 @@ public class FragmentMyTaskListBase extends BaseFragment implements MyTaskListVi
                         break;
                     }
                 }
-                notifyDataChanged();
+                showEmptyOrders();
             }
         } catch (Exception e1) {
             e1.printStackTrace();
@@ -262,7 +261,7 @@ public class FragmentMyTaskListBase extends BaseFragment implements MyTaskListVi
 
     @Override
     public void injectMethod() {
-        presenter = new MyTaskListPresenter();
+        presenter = new OrderListPresenter();
         presenter.attachView(this);
     }
 
@@ -273,16 +272,16 @@ public class FragmentMyTaskListBase extends BaseFragment implements MyTaskListVi
 
     @Override
     public void loadWhenUserVisible() {
-        presenter.load(listLocked);
+        presenter.safeRefresh(listLocked);
     }
 
     @Override
-    public void appendOrders(List<Order> orders) {
+    public void showOrderList(List<Order> orders) {
         adapter.addItems(orders);
     }
 
     @Override
-    public void updateTabCount(HomeAllTabType type, int count) {
+    public void onTabSelected(HomeAllTabType type, int count) {
         if ((getActivity() instanceof HomeTabHost)) {
             HomeTabHost tabHost = (HomeTabHost) getActivity();
             tabHost.setTabCount(type.getTabIndex(), count);
@@ -293,7 +292,7 @@ public class FragmentMyTaskListBase extends BaseFragment implements MyTaskListVi
     }
 
     @Override
-    public void refreshExposure() {
+    public void clearOrders() {
         // Posted so that reporting runs after the current layout pass has placed the new rows.
         AppContextHolder.getMainHandler().post(new Runnable() {
             @Override
@@ -309,19 +308,19 @@ public class FragmentMyTaskListBase extends BaseFragment implements MyTaskListVi
     @Override
     public void reload() {
         if (this.isPrepared()) {
-            presenter.reload(isVisible());
+            presenter.updateTimeLimitProtect(isVisible());
         }
     }
 
     @Override
-    public void refreshOrder(Order order) {
+    public void showOrder(Order order) {
         // The full notify comes first, then the single visible row is refreshed in place.
         this.adapter.notifyDataSetChanged();
-        this.adapter.refreshItem(this.refreshableListView, this.adapter.getPosition(order));
+        this.adapter.refreshItemView(this.refreshableListView, this.adapter.getPosition(order));
     }
 
     @Override
-    public void onLoadMoreFinished(boolean hasMore) {
+    public void setLoading(boolean hasMore) {
         this.refreshableListView.finishLoadMore();
         this.refreshableListView.setHasMore(hasMore);
         if (this.footerSpace != null) {
@@ -331,12 +330,12 @@ public class FragmentMyTaskListBase extends BaseFragment implements MyTaskListVi
     }
 
     @Override
-    public void notifyDataChanged() {
+    public void showEmptyOrders() {
         this.adapter.notifyDataSetChanged();
     }
 
     @Override
-    public void showOrders(List<Order> orders, long refreshTime) {
+    public void showOrdersWithTime(List<Order> orders, long refreshTime) {
         // Pending countdown ticks belong to the previous list; they are dropped before the items
         // are replaced.
         this.handler.removeCallbacksAndMessages(null);
@@ -348,9 +347,9 @@ public class FragmentMyTaskListBase extends BaseFragment implements MyTaskListVi
     }
 
     @Override
-    public void unlockList() {
+    public void onDataRefresh() {
         this.listLocked = false;
-        FloatingViewController.show();
+        HomeAdView.showAd();
     }
 
     /**
@@ -359,7 +358,7 @@ public class FragmentMyTaskListBase extends BaseFragment implements MyTaskListVi
     @Override
     public void setLoadEnabled(boolean enabled) {
         if (this.isPrepared()) {
-            presenter.load(this.listLocked);
+            presenter.safeRefresh(this.listLocked);
         }
     }
 
@@ -396,7 +395,7 @@ public class FragmentMyTaskListBase extends BaseFragment implements MyTaskListVi
         // reaches a destroyed view.
         presenter.detachView();
         this.handler.removeCallbacksAndMessages(null);
-        this.presenter.release();
+        this.presenter.releaseSubscriptions();
         super.onDestroyView();
     }
 
@@ -423,13 +422,13 @@ public class FragmentMyTaskListBase extends BaseFragment implements MyTaskListVi
     @Override
     public void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
-        presenter.handleArguments(getArguments());
+        presenter.restoreArguments(getArguments());
         initListView();
         updateEmptyImage();
     }
 
     @Override
-    public void showEmpty(boolean empty) {
+    public void setRefreshing(boolean empty) {
         // While knight info is showing, the scheduling or restriction view decides whether vEmpty
         // is visible.
         if (!isKnightInfoShowing()) {
@@ -439,16 +438,16 @@ public class FragmentMyTaskListBase extends BaseFragment implements MyTaskListVi
             if (empty) {
                 // On an empty list, scheduling data is fetched and showSchedulingAndRestriction
                 // picks the panel. Otherwise both panels are hidden.
-                presenter.loadSchedulingAndRestriction();
+                presenter.loadSchedulingRestriction();
             } else {
-                forbidKnightView.b();
-                fullTimeKnightSchedulingView.e();
+                forbidKnightView.hideTip();
+                fullTimeKnightSchedulingView.hideContent();
             }
         }
     }
 
     @Override
-    public void showSchedulingAndRestriction(SchedulingAndRestrictionData data) {
+    public void showSchedule(SchedulingAndRestrictionData data) {
         // Showcase 1 with restriction info shows the restriction panel, showcase 2 with scheduling
         // info shows scheduling, and anything else shows the plain empty view.
         this.schedulingData = data;
@@ -459,22 +458,22 @@ public class FragmentMyTaskListBase extends BaseFragment implements MyTaskListVi
                     data
                             .getSchedulingInfo() == null) {
                 ViewUtils.show(vEmpty);
-                forbidKnightView.b();
-                fullTimeKnightSchedulingView.e();
+                forbidKnightView.hideTip();
+                fullTimeKnightSchedulingView.hideContent();
             } else {
                 ViewUtils.hide(vEmpty);
-                forbidKnightView.b();
-                fullTimeKnightSchedulingView.j(data.getSchedulingInfo());
+                forbidKnightView.hideTip();
+                fullTimeKnightSchedulingView.bindSchedulingInfo(data.getSchedulingInfo());
             }
         } else {
             ViewUtils.hide(vEmpty);
-            fullTimeKnightSchedulingView.e();
-            forbidKnightView.c(data.getRestrictionInfo());
+            fullTimeKnightSchedulingView.hideContent();
+            forbidKnightView.bindForbidInfo(data.getRestrictionInfo());
         }
     }
 
     @Override
-    public void startCountdowns(List<Order> orders) {
+    public void showOrders(List<Order> orders) {
         if (!CollectionUtils.isEmpty(orders)) {
             Iterator iterator = orders.iterator();
             while (iterator.hasNext()) {

@@ -11,7 +11,7 @@ import com.velvafen.mobile.delivery.order.mytask.ActivityTaskCancelled;
 import com.velvafen.mobile.delivery.order.mytask.ActivityTaskFinished;
 import com.velvafen.mobile.delivery.order.mytask.ActivityTaskReturning;
 
-import common.app.delivery.base.helper.KnightHelper;
+import app.common.permission.WorkModeUtils;
 import app.task.view.PagingView;
 import app.base.fragment.BaseFragment;
 
@@ -28,14 +28,14 @@ public class FragmentMyTaskMore extends BaseFragment implements PagingView {
     }
 
     /**
-     * A preset orderId is kept; only an empty one falls back to KnightHelper.
+     * A preset orderId is kept; only an empty one falls back to the current work mode.
      */
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         // TextUtils.isEmpty covers both null and the empty string.
         if (TextUtils.isEmpty(orderId)) {
-            orderId = KnightHelper.getOrderId();
+            orderId = WorkModeUtils.getWorkMode();
         }
     }
 

@@ -71,7 +71,7 @@ public class MyTaskPickUpViewHolder extends AbstractTransferItem {
     public void init(View convertView) {
         // Must be set before super.init, so the base class initialises with transfer handling
         // already on.
-        isTransferEnabled = true;
+        transferEnabled = true;
         super.init(convertView);
     }
 
@@ -79,7 +79,7 @@ public class MyTaskPickUpViewHolder extends AbstractTransferItem {
     @OnClick(R.id.pickup_order_left_btn)
     public void pickUpLeftOperation() {
         // Drops repeated taps on top of the debouncing listener attached by the view binding.
-        if (ClickUtils.INSTANCE.isClickTooFast()) {
+        if (ClickUtils.instance.isClickTooFast()) {
             return;
         }
         // While a hall transfer is pending with time left, the left button reads "add price", so a
@@ -88,7 +88,7 @@ public class MyTaskPickUpViewHolder extends AbstractTransferItem {
                 && order.getTransferToHallOrderInfo().getTransferOrderType() == 1
                 && order.getTransferToHallOrderInfo().getTimeOutSecond() > 0
                 && order.getTransferToHallOrderInfo().getTransferStatusV2() == 1) {
-            listener.addTransferPrice(order);
+            listener.onTakeOrder(order);
             return;
         }
         // If the guide is shown, the tap stops here and the action is not carried out.
@@ -114,7 +114,7 @@ public class MyTaskPickUpViewHolder extends AbstractTransferItem {
     // 到店-右侧-滑动确认/联系-->具体看情况
     @OnClick(R.id.pickup_order_btn)
     public void clickPickupBtn() {
-        if (ClickUtils.INSTANCE.isClickTooFast()) {
+        if (ClickUtils.instance.isClickTooFast()) {
             return;
         }
         // Unlike the left button, this handler checks for a missing listener, because it is also
@@ -126,26 +126,26 @@ public class MyTaskPickUpViewHolder extends AbstractTransferItem {
         // states, and only then the action code. Reordering them would change which action a tap
         // runs.
         if (order.getOrderTransferStatus() == 1) {
-            listener.cancelTransferOrder(order);
+            listener.onDetailOpen(order);
             return;
         }
         if (order.getTransferToHallOrderInfo() != null
                 && order.getTransferToHallOrderInfo().getTransferOrderType() == 1
                 && order.getTransferToHallOrderInfo().getTimeOutSecond() > 0
                 && order.getTransferToHallOrderInfo().getTransferStatusV2() == 1) {
-            listener.cancelHallTransfer(order);
+            listener.onFinishOrder(order);
             return;
         }
 
         // Offline states 2 and 3 show "upload offline data" in refreshUi, so they bypass the guide
         // and the action switch.
         if (order.getOfflineState() == 2) {
-            listener.proceedAction(order);
+            listener.onCancelOrder(order);
             return;
         }
 
         if (order.getOfflineState() == 3) {
-            listener.handleAction(order, actionType);
+            listener.onStatusChanged(order, actionType);
             return;
         }
 
@@ -196,7 +196,7 @@ public class MyTaskPickUpViewHolder extends AbstractTransferItem {
             // Codes without a special flow, including the 3xxx pick-up codes, go straight to the
             // listener.
             default:
-                listener.handleAction(order, actionType);
+                listener.onStatusChanged(order, actionType);
         }
     }
 
@@ -263,7 +263,7 @@ public class MyTaskPickUpViewHolder extends AbstractTransferItem {
         ComponentAlert componentAlert = order.getComponent_alert();
         // With no alert configured, the action proceeds with no dialog.
         if (componentAlert == null) {
-            listener.proceedAction(order);
+            listener.onCancelOrder(order);
         } else {
             String title = componentAlert.getTitle();
             String message = componentAlert.getDesc();
@@ -277,7 +277,7 @@ public class MyTaskPickUpViewHolder extends AbstractTransferItem {
                             .setOnDialogItemClickListener(new BaseDialogHelper() {
                                 @Override
                                 public void onDialogItemClick(Object dialog, int which) {
-                                    listener.proceedAction(order);
+                                    listener.onCancelOrder(order);
                                 }
                             })
                             .create();
@@ -296,7 +296,7 @@ public class MyTaskPickUpViewHolder extends AbstractTransferItem {
     public void showComponentAlert() {
         ComponentAlert componentAlert = order.getComponent_alert();
         if (componentAlert == null) {
-            listener.proceedAction(order);
+            listener.onCancelOrder(order);
         } else {
             SceneTrainDialog.INSTANCE.show(
                     activity,
@@ -305,7 +305,7 @@ public class MyTaskPickUpViewHolder extends AbstractTransferItem {
                     new SceneTrainDialog.OnConfirmListener() {
                         @Override
                         public void onConfirm() {
-                            listener.proceedAction(order);
+                            listener.onCancelOrder(order);
                         }
                     });
         }
@@ -419,7 +419,7 @@ public class MyTaskPickUpViewHolder extends AbstractTransferItem {
             case 3160:
                 // For 3160, the label shows open-box when the order supports auto opening, and
                 // scan otherwise.
-                pickupOrderBtn.setText(AutoOpenBoxHelper.supportsAutoOpenBox(order) ? R.string.fetch_by_open_box
+                pickupOrderBtn.setText(AutoOpenBoxHelper.isAutoOpenBoxEnabled(order) ? R.string.fetch_by_open_box
                         : R.string.fetch_by_scan);
                 pickupOrderBtn.setSlideEnable(isSlideArrivePick);
                 break;

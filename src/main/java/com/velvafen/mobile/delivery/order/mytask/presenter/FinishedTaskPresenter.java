@@ -27,13 +27,13 @@ import app.net.subscriber.DadaProgressSubscriber;
 import app.net.subscriber.LegacyApiSubscriber;
 import app.net.subscriber.LegacyProgressSubscriber;
 
-import shared.core.app.delivery.common.log.SettingsClient;
-import shared.core.app.delivery.utils.TimeUtil;
+import app.mqtt.push.SettingsClient;
+import app.common.permission.DateUtils2;
 import app.common.permission.WorkModeUtils;
 import app.task.view.InsuranceView;
 import app.task.presenter.TaskRequester;
-import shared.core.app.delivery.order.operation.delivery.IOrderFinishTime;
-import shared.commons.tools.mvp.base.BasePresenter;
+import k.i.g.f.w.p.delivery.FinishTimeCalculator;
+import app.base.mvp.BasePresenter;
 import app.util3.RemoteConfig;
 import app.util3.CollectionUtils;
 
@@ -66,7 +66,7 @@ public class FinishedTaskPresenter extends BasePresenter<InsuranceView> implemen
      * Backing list shared with the adapter. It is changed in place and followed by
      * notifyDataSetChanged, never reassigned.
      */
-    public List<PinnedHeaderEntity<IOrderFinishTime, String>> items = new ArrayList<>();
+    public List<PinnedHeaderEntity<FinishTimeCalculator, String>> items = new ArrayList<>();
     /**
      * Kept as a string but parsed with Integer.parseInt in loadTodayFinishedCount, so it must hold
      * digits.
@@ -86,14 +86,14 @@ public class FinishedTaskPresenter extends BasePresenter<InsuranceView> implemen
     private void initInsuranceCard() {
         // Reset on every resume so that the ON_PAUSE log measures only this visible stretch, in
         // seconds.
-        enterTime = TimeUtil.currentTimeSeconds();
+        enterTime = DateUtils2.currentTimeSeconds();
         // Remote switch: 0, which is also the default, hides the card without making a request.
         if (RemoteConfig.getInt("android_is_need_open_insurance", 0) == 0) {
             getView().hideInsuranceCard();
             return;
         }
-        DadaApplication.getInstance().getSessionManager().getInsuranceRepository()
-                .fetchInsuranceCard(getView(), new DadaProgressSubscriber<InsuranceCard>(getView()) {
+        DadaApplication.getInstance().getSessionManager().fetchInsuranceCard()
+                .subscribe(getView(), new DadaProgressSubscriber<InsuranceCard>(getView()) {
                     @Override
                     public void onDadaSuccess(InsuranceCard insuranceCard) {
                         applyInsuranceCard(insuranceCard);
@@ -105,7 +105,7 @@ public class FinishedTaskPresenter extends BasePresenter<InsuranceView> implemen
     private void sendInsuranceShowTime() {
         // Elapsed seconds since the last ON_RESUME; for example, resuming at 1000 and pausing at
         // 1030 logs 30.
-        long showTime = TimeUtil.currentTimeSeconds() - enterTime;
+        long showTime = DateUtils2.currentTimeSeconds() - enterTime;
         AppLogSender.setAccumulateLog("10152", SettingsClient.buildShowTimeLog(showTime));
     }
 
@@ -236,13 +236,13 @@ public class FinishedTaskPresenter extends BasePresenter<InsuranceView> implemen
     }
 
     // Puts a date header (type 1) before the first order (type 2) of each new day.
-    public final List<PinnedHeaderEntity<IOrderFinishTime, String>> groupByDate(
-            List<? extends IOrderFinishTime> list, long next) {
-        List<PinnedHeaderEntity<IOrderFinishTime, String>> ret = new ArrayList<>();
+    public final List<PinnedHeaderEntity<FinishTimeCalculator, String>> groupByDate(
+            List<? extends FinishTimeCalculator> list, long next) {
+        List<PinnedHeaderEntity<FinishTimeCalculator, String>> ret = new ArrayList<>();
         long stamp = next;
         // Uses the default locale and time zone, so day boundaries follow the device clock.
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy年MM月dd日");
-        for (IOrderFinishTime item : list) {
+        for (FinishTimeCalculator item : list) {
             String dateString = dateFormat.format(new Date(item.calculateFinishTime() * 1000L));
             String preString = dateFormat.format(new Date(stamp));
             // A header is added only when the day changes from the previous row, comparing the
@@ -251,15 +251,15 @@ public class FinishedTaskPresenter extends BasePresenter<InsuranceView> implemen
                 String dateCurrent = dateFormat.format(new Date(System.currentTimeMillis()));
                 // Today's header gets a 今天 prefix.
                 if (dateCurrent.equals(dateString)) {
-                    ret.add(new PinnedHeaderEntity<IOrderFinishTime, String>(1,
+                    ret.add(new PinnedHeaderEntity<FinishTimeCalculator, String>(1,
                             String.format("今天（%s）", dateString)));
                 } else {
-                    ret.add(new PinnedHeaderEntity<IOrderFinishTime, String>(1, dateString));
+                    ret.add(new PinnedHeaderEntity<FinishTimeCalculator, String>(1, dateString));
                 }
             }
             // Becomes the reference for the next item, so orders on the same day share one header.
             stamp = item.calculateFinishTime() * 1000L;
-            ret.add(new PinnedHeaderEntity<IOrderFinishTime, String>(item, 2));
+            ret.add(new PinnedHeaderEntity<FinishTimeCalculator, String>(item, 2));
         }
         return ret;
     }
@@ -297,7 +297,7 @@ public class FinishedTaskPresenter extends BasePresenter<InsuranceView> implemen
         });
     }
 
-    public final void replaceItems(List<? extends IOrderFinishTime> data, boolean shouldNext) {
+    public final void replaceItems(List<? extends FinishTimeCalculator> data, boolean shouldNext) {
         if (CollectionUtils.isEmpty(data)) {
             showEmpty();
             return;

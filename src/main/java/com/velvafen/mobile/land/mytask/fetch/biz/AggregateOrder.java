@@ -8,8 +8,8 @@ import com.velvafen.mobile.delivery.order.uibinder.tags.ITagsBiz;
 import com.velvafen.mobile.delivery.pojo.OrderAdditionalRemark;
 import com.velvafen.mobile.delivery.pojo.v2.IBaseOrder;
 
-import app.mobile.main.common.list.item.BorderItem;
-import app.mobile.main.common.list.item.FetchListItem;
+import com.velvafen.mobile.delivery.exceptionreport.item.BorderItem;
+import com.velvafen.mobile.delivery.exceptionreport.item.FetchListItem;
 import aggregate.order.ui.AggregateOrderProcessViewHolder;
 import aggregate.order.ui.AggregateOrderViewHolder;
 import aggregate.order.ui.BatchGrabViewHolder;
@@ -20,7 +20,7 @@ import java.math.BigDecimal;
 import java.util.List;
 
 @Keep
-public class AggregateOrder extends BorderItem implements IBaseOrder, ITagsBiz {
+public class AggregateOrder extends BorderItem<AggregateSubOrder> implements IBaseOrder, ITagsBiz {
     /**
      * Shared highlight colours, parsed once when the class loads.
      */
@@ -74,7 +74,7 @@ public class AggregateOrder extends BorderItem implements IBaseOrder, ITagsBiz {
 
     // The view holder is chosen by the display style
     @Override
-    public FetchListItem createViewHolder(View parent, n.a.b.a<n.a.b.f.d_2> adapter) {
+    public FetchListItem createViewHolder(View parent, eu.davidea.flexibleadapter.FlexibleAdapter<eu.davidea.flexibleadapter.items.IFlexible> adapter) {
         // Style 1 builds a batch-grab holder and style 3 a process holder. Styles 0, 2 and any
         // unknown value fall back to the plain aggregate holder, so a new style number without its
         // own case renders as style 0.

@@ -30,15 +30,15 @@ class BatchOrderParam : IFetchOrder {
         get() = mOrderStatus
 
     /**
-     * Receiver fields are read live from the BatchSelector singleton, so they follow its current
+     * Receiver fields are read live from BatchSelector.selectionInfo, so they follow its current
      * selection.
      */
     override val receiverLat: Double
-        get() = BatchSelector.getInstance().getLat()
+        get() = BatchSelector.selectionInfo.weight
 
     override val receiverLng: Double
-        get() = BatchSelector.getInstance().getLng()
+        get() = BatchSelector.selectionInfo.price
 
     override val receiverAddress: String?
-        get() = BatchSelector.getInstance().getAddress()
+        get() = BatchSelector.selectionInfo.name
 }

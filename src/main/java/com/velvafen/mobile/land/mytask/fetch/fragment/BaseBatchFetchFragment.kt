@@ -108,7 +108,7 @@ abstract class BaseBatchFetchFragment : BaseMvpFragment(), MyTaskPage, ActivityC
         // The first status is used as the tab type, which controls whether the operation bar is
         // shown.
         tabType = statusArray!![0]
-        adapter = StickyFoldableAdapter(ArrayList<eu.davidea.flexibleadapter.b.a<*>>(), this)
+        adapter = StickyFoldableAdapter(ArrayList<eu.davidea.flexibleadapter.items.AbstractFlexibleItem<*>>(), this)
         requireView().findViewById<RecyclerView>(R.id.rvOrders).adapter = adapter
         requireView().findViewById<RecyclerView>(R.id.rvOrders).layoutManager = LinearLayoutManager(context)
         // Item animations are turned off, so swapping the whole data set does not animate every
@@ -217,7 +217,7 @@ abstract class BaseBatchFetchFragment : BaseMvpFragment(), MyTaskPage, ActivityC
 
     }
 
-    abstract fun convertToItems(orders: List<IBaseOrder>?): List<eu.davidea.flexibleadapter.b.a<*>>
+    abstract fun convertToItems(orders: List<IBaseOrder>?): List<eu.davidea.flexibleadapter.items.AbstractFlexibleItem<*>>
 
     override fun onDataLoaded() {
 

@@ -7,7 +7,7 @@ import com.velvafen.mobile.land.event.fetch.FetchDialogUpdateEvent
 import com.velvafen.mobile.land.mytask.fetch.FetchHelper
 import com.velvafen.mobile.land.mytask.fetch.biz.AggregateOrder
 
-import eu.davidea.flexibleadapter.b.a
+import eu.davidea.flexibleadapter.items.AbstractFlexibleItem as a
 
 import java.util.LinkedList
 

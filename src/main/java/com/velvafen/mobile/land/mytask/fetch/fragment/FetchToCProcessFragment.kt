@@ -32,7 +32,7 @@ import com.velvafen.mobile.land.mytask.fetch.biz.AggregateSubOrder
 import com.velvafen.mobile.land.scan.ActivityLandScan
 import com.pelbeza.commons.view.DDToast
 import delivery.dialog.WeakObjectCache
-import list.adapter.items.BaseItem
+import com.velvafen.mobile.delivery.exceptionreport.item.BaseItem
 
 import java.util.ArrayList
 import java.util.LinkedList
@@ -71,7 +71,7 @@ class FetchToCProcessFragment : BaseOrderListFragment(), BatchSelector.Selection
       aggregateOrder.orderList.forEach {
         it.style = 3
         if (keepOrderIds.contains(it.orderId)) {
-          BatchSelector.findSelector(
+          BatchSelector.find(
             it.orderStatus,
             22
           )?.selectedOrders?.add(it)
@@ -93,15 +93,15 @@ class FetchToCProcessFragment : BaseOrderListFragment(), BatchSelector.Selection
         selectableSubOrders.addAll(aggregateOrder.orderList)
       }
 
-      BatchSelector.createSelectionInfo().apply {
-        setName(aggregateOrder.receiverAddress)
-        setWeight(aggregateOrder.receiverLat)
-        setPrice(aggregateOrder.receiverLng)
+      BatchSelector.selectionInfo.apply {
+        name = aggregateOrder.receiverAddress
+        weight = aggregateOrder.receiverLat
+        price = aggregateOrder.receiverLng
       }
       // Stores the last aggregate number of this page for the presenter; with empty or null orders
       // it is not updated.
       if (i == orders.size - 1) {
-        listPresenter.lastAggreNo = aggregateOrder.aggreNo
+        listPresenter.setLastAggreNo(aggregateOrder.aggreNo)
       }
     }
     onSelectionCountChanged(checkedOrderCnt)
@@ -377,20 +377,20 @@ class FetchToCProcessFragment : BaseOrderListFragment(), BatchSelector.Selection
         if (currentStatus == 2) {
           operationPresenter.refetchOrFinishOrders(
             22,
-            BatchSelector.findSelector(currentStatus, 22)?.selectedOrders)
+            BatchSelector.find(currentStatus, 22)?.selectedOrders)
         }
       }
       R.id.btFinish -> {
         operationPresenter.showFinishDialog(
           22,
-          BatchSelector.findSelector(currentStatus, 22)?.selectedOrders,
+          BatchSelector.find(currentStatus, 22)?.selectedOrders,
           adapter
         )
       }
       R.id.btRepick -> {
         operationPresenter.refetchOrders(
           22,
-          BatchSelector.findSelector(currentStatus, 22)?.selectedOrders,
+          BatchSelector.find(currentStatus, 22)?.selectedOrders,
           adapter
         )
       }
@@ -398,7 +398,7 @@ class FetchToCProcessFragment : BaseOrderListFragment(), BatchSelector.Selection
         if (currentStatus == 2) {
           adapter?.run {
             operationPresenter.batchFetch(
-              BatchSelector.findSelector(currentStatus, 22)
+              BatchSelector.find(currentStatus, 22)
                 ?.selectedOrders, items
             )
           }
@@ -410,13 +410,13 @@ class FetchToCProcessFragment : BaseOrderListFragment(), BatchSelector.Selection
         if (currentStatus == 3) {
           operationPresenter.returnOrders(
             adapter,
-            BatchSelector.findSelector(currentStatus, 22)?.selectedOrders
+            BatchSelector.find(currentStatus, 22)?.selectedOrders
           )
         }
       }
       R.id.btOpArriveStation -> if (currentStatus == 3) {
         operationPresenter.arriveStation(
-          BatchSelector.findSelector(
+          BatchSelector.find(
             currentStatus,
             22
           )?.selectedOrders

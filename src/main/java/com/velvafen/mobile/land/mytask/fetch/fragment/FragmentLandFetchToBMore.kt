@@ -3,26 +3,26 @@ package com.velvafen.mobile.land.mytask.fetch.fragment
 import android.os.Bundle
 import android.view.View
 
-import com.velvafen.mobile.delivery.common.PageRouter
+import app.navigation.RouteNavigator
 import com.velvafen.mobile.land.R
 import com.pelbeza.commons.base.basemvp.BaseMvpFragment
-import com.pelbeza.commons.links.PageLinks
-import com.pelbeza.commons.tools.PrefsStore
+import app.util3.SharedPrefs
+import web.urls.WebUrls
 
 import kotlinx.android.synthetic.main.fragment_land_fetch_tob_more.*
 
 class FragmentLandFetchToBMore : BaseMvpFragment() {
 
-    override fun getLayoutId(): Int = R.layout.fragment_land_fetch_tob_more
+    override val layoutId: Int = R.layout.fragment_land_fetch_tob_more
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Read once per view creation; -1 is passed on when no supplier id is stored.
-        val supplier_id = PrefsStore.getInstance().getInt("luodi_current_supplier_id", -1)
+        val supplier_id = SharedPrefs.getInstance().getInt("luodi_current_supplier_id", -1)
 
         // Passes 0 to openPrint, whereas the ToC screen passes 1.
         vPrint.setOnClickListener {
-            PageRouter.openPrint(activity, 0)
+            RouteNavigator.openLandPrintOrder(activity, 0)
         }
 
         // Each listener keeps the supplier id read at view creation, so later changes to the
@@ -45,14 +45,14 @@ class FragmentLandFetchToBMore : BaseMvpFragment() {
     private class FinishOrdersListener(private val supplierId: Int) :
         View.OnClickListener {
         override fun onClick(v: View?) {
-            PageRouter.openLink(PageLinks.finishedOrdersLink(supplierId))
+            RouteNavigator.openWebViewSimple(WebUrls.getFinishUrl(supplierId))
         }
     }
 
     private class ExceptionOrdersListener(private val supplierId: Int) :
         View.OnClickListener {
         override fun onClick(v: View?) {
-            PageRouter.openLink(PageLinks.exceptionOrdersLink(supplierId))
+            RouteNavigator.openWebViewSimple(WebUrls.getHandleUrl(supplierId))
         }
     }
 
@@ -60,14 +60,14 @@ class FragmentLandFetchToBMore : BaseMvpFragment() {
     private class ReturnOrdersListener(private val supplierId: Int) :
         View.OnClickListener {
         override fun onClick(v: View?) {
-            PageRouter.openLink(PageLinks.returnOrdersLink(supplierId))
+            RouteNavigator.openWebViewSimple(WebUrls.getRejectUrl(supplierId))
         }
     }
 
     private class CancelOrderListener(private val supplierId: Int) :
         View.OnClickListener {
         override fun onClick(v: View?) {
-            PageRouter.openLink(PageLinks.canceledOrdersLink(supplierId))
+            RouteNavigator.openWebViewSimple(WebUrls.getCancelUrl(supplierId))
         }
     }
 }

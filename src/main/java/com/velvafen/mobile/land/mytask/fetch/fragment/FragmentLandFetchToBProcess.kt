@@ -19,14 +19,14 @@ import com.velvafen.mobile.delivery.view.RefreshHeaderView
 import com.velvafen.mobile.delivery.view.stickyfoldablelist.StickyFoldableAdapter
 import com.velvafen.mobile.land.R
 import com.velvafen.mobile.land.mytask.contract.LandFetchListView
-import com.velvafen.mobile.land.mytask.fetch.BatchSelector
+import app.fetch.batch.BatchSelector
 import com.velvafen.mobile.land.mytask.fetch.biz.AggregateOrder
 import com.velvafen.mobile.land.mytask.fetch.biz.AggregateSubOrder
 import com.velvafen.mobile.land.mytask.fetch.presenter.FetchPresenter
 import com.velvafen.mobile.land.mytask.fetch.presenter.OperatePresenter
 import com.pelbeza.commons.base.basemvp.BaseMvpFragment
 import app.util3.ViewUtils as ViewVisibility
-import eu.davidea.flexibleadapter.b.a
+import eu.davidea.flexibleadapter.items.AbstractFlexibleItem as a
 import java.util.LinkedList
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.android.synthetic.main.fragment_land_fetch_tob_list.*

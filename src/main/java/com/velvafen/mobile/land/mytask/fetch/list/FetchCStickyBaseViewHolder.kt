@@ -13,14 +13,14 @@ import app.ui.binder.price.PriceBinder
 import app.order.tags.TagsBinder
 import com.velvafen.mobile.delivery.order.tag.TagAdapterForNotLandDelivery
 import com.velvafen.mobile.land.R
-import com.velvafen.mobile.land.fetch.batch.buildTimeLimitSentences
-import com.velvafen.mobile.land.fetch.batch.ensureLocationWrapper
-import com.velvafen.mobile.land.fetch.batch.ensurePriceBiz
+import app.fetch.batch.buildTimeLimitSentences
+import app.fetch.batch.ensureLocationWrapper
+import app.fetch.batch.ensurePriceBiz
 import aggregate.order.ui.FoldSwitchViewHolder
 import com.velvafen.mobile.land.mytask.fetch.biz.AggregateOrder
 import com.pelbeza.commons.view.SentenceTextView
-import n.a.b.a
-import n.a.b.f.d
+import eu.davidea.flexibleadapter.FlexibleAdapter as a
+import eu.davidea.flexibleadapter.items.IFlexible as d
 
 /**
  * Sticky header for an aggregate of orders: fills the count, time limits, price, location, tags
@@ -43,7 +43,7 @@ open class FetchCStickyBaseViewHolder(view: View, handler: a<*>?) :
         // The base bind runs first so the fields set below are not overwritten by it.
         super.onBindView(adapter, holder, position, payloads)
 
-        (adapter.x0()[position] as? AggregateOrder)?.let { aggregate ->
+        (adapter.currentItems[position] as? AggregateOrder)?.let { aggregate ->
             subNum?.text = "共${aggregate.orderList?.size ?: 0}单"
             // Rows that are not an AggregateOrder keep only what the base bind set.
             dateAndTimes?.setTextElements(buildTimeLimitSentences(aggregate))
@@ -51,9 +51,9 @@ open class FetchCStickyBaseViewHolder(view: View, handler: a<*>?) :
             // The date row shows only when there are time limits and exactly one order; a null
             // orderList also hides it.
             ViewUtils
-                .setGone(aggregate.timeLimitAggreList.isNullOrEmpty() || aggregate.orderList?.size != 1, dateOrderGroup)
+                .setVisibilityByValue(!(aggregate.timeLimitAggreList.isNullOrEmpty() || aggregate.orderList?.size != 1), dateOrderGroup)
 
-            // With a single order, tags use gravity 0 and the memo uses LEFT; otherwise the
+            // With a single order, tags use flag 0 and the memo is read as html; otherwise the
             // defaults are used.
             bindHelper.bind(holder.itemView, PriceBinder::class.java, ensurePriceBiz(aggregate))
                 .bind(holder.itemView, LocationBinder::class.java, ensureLocationWrapper(aggregate), 62)
@@ -61,7 +61,7 @@ open class FetchCStickyBaseViewHolder(view: View, handler: a<*>?) :
                     holder.itemView,
                     TagsBinder::class.java,
                     aggregate,
-                    if (aggregate.orderList.size == 1) 0 else TagsBinder.getDefaultGravity()
+                    if (aggregate.orderList.size == 1) 0 else TagsBinder.tagType
                 ) { target ->
                     (target as? RecyclerView)?.let { rv ->
                         if (rv.adapter == null) {
@@ -76,7 +76,7 @@ open class FetchCStickyBaseViewHolder(view: View, handler: a<*>?) :
                     holder.itemView,
                     MemoBinder::class.java,
                     aggregate.orderList?.getOrNull(0)?.orderRichInfo,
-                    if (aggregate.orderList.size == 1) MemoBinder.LEFT else MemoBinder.DEFAULT
+                    if (aggregate.orderList.size == 1) MemoBinder.htmlFlag else 0
                 )
         }
     }

@@ -15,8 +15,8 @@ import app.order.tags.TagsBinder
 import com.velvafen.mobile.delivery.order.tag.TagAdapterForNotLandDelivery
 import com.velvafen.mobile.land.R
 import com.velvafen.mobile.land.mytask.fetch.biz.AggregateSubOrder
-import n.a.b.a
-import n.a.b.f.d
+import eu.davidea.flexibleadapter.FlexibleAdapter as a
+import eu.davidea.flexibleadapter.items.IFlexible as d
 
 /**
  * Row for one sub-order inside a folded aggregate: order number, pickup and delivery limits,
@@ -39,7 +39,7 @@ class FoldableCGrabViewHolder(view: View, handler: a<*>?) : BaseItemHolder(view,
     private var tagBinder: ViewBinder? = null
 
     @SuppressLint("SetTextI18n")
-    override fun onBindView(
+    override fun bindData(
         adapter: a<d<*>>,
         holder: BaseItemHolder,
         position: Int,
@@ -49,7 +49,7 @@ class FoldableCGrabViewHolder(view: View, handler: a<*>?) : BaseItemHolder(view,
         // 绑定期间解冻标签列表，绑定结束后重新冻结
         tagsRecyclerView?.isLayoutFrozen = false
 
-        (adapter.x0()[position] as? AggregateSubOrder)?.let { subOrder ->
+        (adapter.currentItems[position] as? AggregateSubOrder)?.let { subOrder ->
             orderIdView?.text = subOrder.orderNo
 
             // Each limit line hides its icon and text together when its string is empty or the
@@ -83,7 +83,7 @@ class FoldableCGrabViewHolder(view: View, handler: a<*>?) : BaseItemHolder(view,
             // Memo binds first and tags are chained on the same ViewBinder; a fresh tag adapter is
             // set each bind.
             tagBinder?.run {
-                bind(itemView, MemoBinder::class.java, subOrder.orderRichInfo, MemoBinder.LEFT)?.bind(
+                bind(itemView, MemoBinder::class.java, subOrder.orderRichInfo, MemoBinder.htmlFlag)?.bind(
                     itemView,
                     TagsBinder::class.java,
                     subOrder

@@ -14,7 +14,7 @@ import com.velvafen.mobile.delivery.view.stickyfoldablelist.ChildViewHolder
 import com.velvafen.mobile.delivery.view.stickyfoldablelist.FoldableHeader
 import com.velvafen.mobile.land.R
 import com.velvafen.mobile.land.util.phone.PhoneMasker
-import com.velvafen.mobile.land.mytask.fetch.BatchSelector
+import app.fetch.batch.BatchSelector
 import com.velvafen.mobile.land.mytask.fetch.biz.AggregateOrder
 import com.velvafen.mobile.land.mytask.fetch.biz.AggregateSubOrder
 import com.velvafen.mobile.orderui.memo.MemoEditor

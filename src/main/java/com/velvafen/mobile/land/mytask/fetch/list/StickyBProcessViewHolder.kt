@@ -10,7 +10,7 @@ import com.velvafen.mobile.delivery.utils.DistanceUtils
 import com.velvafen.mobile.delivery.view.AnchorPopupWindow
 import com.velvafen.mobile.delivery.view.stickyfoldablelist.ExpandableHeaderViewHolder
 import com.velvafen.mobile.land.R
-import com.velvafen.mobile.land.mytask.fetch.BatchSelector
+import app.fetch.batch.BatchSelector
 import com.velvafen.mobile.land.mytask.fetch.TimeLimitTextBuilder
 import com.velvafen.mobile.land.mytask.fetch.biz.AggregateOrder
 import com.pelbeza.commons.pojo.PhoneInfo

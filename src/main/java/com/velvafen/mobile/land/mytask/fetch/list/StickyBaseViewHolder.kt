@@ -10,7 +10,7 @@ import com.velvafen.mobile.land.R
 import com.pelbeza.commons.tools.Container
 import app.util3.ViewUtils as ViewVisibility
 import eu.davidea.flexibleadapter.FlexibleAdapter
-import eu.davidea.flexibleadapter.b.d
+import eu.davidea.flexibleadapter.items.IFlexible as d
 
 /**
  * Base header holder for the foldable fetch list. Holds the shared toggle row and keeps its icon,
@@ -53,26 +53,26 @@ open class StickyBaseViewHolder(view: View, adapter: FlexibleAdapter<*>?) : Expa
         switchView?.setOnClickListener {
             if (canClick) {
                 canClick = false
-                f()
+                toggleExpansion()
             }
         }
     }
 
     private fun updateExpandState() {
-        if (e.i(position)) {
+        if (mAdapter.isExpanded(position)) {
             switchIcon?.setImageResource(R.drawable.icon_b_fetch_list_open)
             switchText?.text = Container.context.getString(R.string.collepse_list)
 
             switchText?.setTextColor(Color.parseColor("#2082F5"))
             // Views without vFoldingContent or ivArrowDown throw here, because both are
             // force-unwrapped.
-            ViewVisibility.Fold.setVisible(false, foldingContent!!, arrowDown!!)
+            ViewVisibility.setVisibilityByValue(false, foldingContent!!, arrowDown!!)
 
         } else {
             switchIcon?.setImageResource(R.drawable.icon_b_fetch_list_close)
             switchText?.text = Container.context.getString(R.string.expand_list)
             switchText?.setTextColor(Color.parseColor("#666666"))
-            ViewVisibility.Fold.setVisible(true, foldingContent!!, arrowDown!!)
+            ViewVisibility.setVisibilityByValue(true, foldingContent!!, arrowDown!!)
         }
     }
 

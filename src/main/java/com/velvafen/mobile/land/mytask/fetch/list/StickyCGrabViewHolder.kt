@@ -12,7 +12,7 @@ import com.velvafen.mobile.land.mytask.fetch.biz.AggregateOrder
 import com.velvafen.mobile.land.mytask.fetch.biz.BatchOrderParam
 import app.util3.ViewUtils as ViewVisibility
 import eu.davidea.flexibleadapter.FlexibleAdapter
-import eu.davidea.flexibleadapter.b.d
+import eu.davidea.flexibleadapter.items.IFlexible as d
 
 /**
  * Header holder for an aggregate order in the grab list, adding the accept button, the time

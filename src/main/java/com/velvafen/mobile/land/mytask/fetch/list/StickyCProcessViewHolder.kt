@@ -12,11 +12,11 @@ import com.velvafen.mobile.delivery.utils.StringResUtils
 import com.velvafen.mobile.delivery.view.stickyfoldablelist.ExpandableHeaderViewHolder
 import com.velvafen.mobile.land.R
 import com.velvafen.mobile.land.mytask.fetch.biz.AggregateOrder
-import com.velvafen.mobile.land.mytask.fetch.BatchSelector
+import app.fetch.batch.BatchSelector
 import com.pelbeza.commons.view.DDToast as ToastUtils
 import app.util3.ViewUtils as ViewVisibility
 import eu.davidea.flexibleadapter.FlexibleAdapter
-import eu.davidea.flexibleadapter.b.d
+import eu.davidea.flexibleadapter.items.IFlexible as d
 
 class StickyCProcessViewHolder(view: View, adapter: FlexibleAdapter<*>?) : FetchCStickyBaseViewHolder(view, adapter) {
 

@@ -119,8 +119,8 @@ class ActivityBPrintList : ActivityBasePrintList() {
      * Each aggregate order is reused as its own list item, with its orderList attached as sub
      * items; a null order gives an empty list.
      */
-    private fun buildAggreItems(bPrintOrder: BPrintOrder?): MutableList<n.a.b.f.a<*>> {
-        val aggregateItems = mutableListOf<n.a.b.f.a<*>>()
+    private fun buildAggreItems(bPrintOrder: BPrintOrder?): MutableList<eu.davidea.flexibleadapter.items.AbstractFlexibleItem<*>> {
+        val aggregateItems = mutableListOf<eu.davidea.flexibleadapter.items.AbstractFlexibleItem<*>>()
         bPrintOrder?.aggreOrderList?.forEach { order ->
             val aggregateItem = order.also {
                 it.subItems = order.orderList

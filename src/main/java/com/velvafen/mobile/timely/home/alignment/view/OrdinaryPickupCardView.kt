@@ -16,7 +16,7 @@ class OrdinaryPickupCardView @JvmOverloads constructor(
     override fun createBottomView(): View {
         // The bottom view is chosen once, when the card is built, so a change to this flag only
         // affects cards created afterwards.
-        return if (GrayscaleUtil.isVoiceFinishBroadcast) {
+        return if (GrayscaleUtil.isVoiceFinishBroadcast()) {
             MainProcessActionButtonView(context)
         } else {
             OrderPickUpOperationView(context)

@@ -8,7 +8,7 @@ import com.velvafen.mobile.land.R
 import com.velvafen.mobile.land.pojo.SubPrintOrder
 import app.core.click.ClickGuard
 import app.navigation.RouteNavigator
-import common.app.mobile.delivery.ui.holder.BaseItemHolder
+import com.velvafen.mobile.delivery.exceptionreport.item.BaseItemHolder
 import land.order.list.base.ListState
 import k.y.a.f.capture.subscribeThrottledClick
 import eu.davidea.flexibleadapter.FlexibleAdapter
@@ -25,8 +25,8 @@ class BPrintContentViewHolder(itemView: View, adapter: FlexibleAdapter<*>?) :
 
     private var lineView: View? = null
 
-    override fun findViews(itemView: View, adapter: FlexibleAdapter<out IFlexible<*>>?) {
-        super.findViews(itemView, adapter)
+    override fun initViews(view: View, adapter: FlexibleAdapter<*>?) {
+        super.initViews(view, adapter)
         shopNoView = itemView.findViewById(R.id.tvShopNo)
         hasPrintView = itemView.findViewById(R.id.tvHasPrint)
         lastItemBorderView = itemView.findViewById(R.id.vLastItemBorder)
@@ -35,15 +35,15 @@ class BPrintContentViewHolder(itemView: View, adapter: FlexibleAdapter<*>?) :
     }
 
     override fun bindData(
-        adapter: FlexibleAdapter<IFlexible<RecyclerView.ViewHolder>>,
+        adapter: FlexibleAdapter<IFlexible<*>>,
         itemHolder: BaseItemHolder,
         position: Int,
-        payloads: List<Any>?
+        payloads: List<Any>
     ) {
         super.bindData(adapter, itemHolder, position, payloads)
         // Assumes every row this holder binds is a SubPrintOrder; any other item type at this
         // position fails the cast.
-        val subOrder = adapter.x0()[position] as SubPrintOrder
+        val subOrder = adapter.currentItems[position] as SubPrintOrder
         shopNoView?.text = subOrder.orderNo
         // Only the value 1 counts as printed; any other value hides the marker.
         hasPrintView?.visibility = if (subOrder.isDeliveryReceiptPrinted == 1) View.VISIBLE else View.GONE
@@ -67,7 +67,7 @@ class BPrintContentViewHolder(itemView: View, adapter: FlexibleAdapter<*>?) :
             subOrder.isSelected = checkBoxView!!.isSelected
             // The selection count lives in the adapter's offset and is shared by all rows;
             // adapters that are not ListState still toggle the item but report no count.
-            if (adapter is ListState<*>) {
+            if (adapter is ListState) {
                 if (subOrder.isSelected) {
                     adapter.offset += 1
                 } else {

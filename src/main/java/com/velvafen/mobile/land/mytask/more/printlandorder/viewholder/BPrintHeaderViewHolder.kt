@@ -11,13 +11,13 @@ import androidx.recyclerview.widget.RecyclerView
 import com.velvafen.mobile.land.R
 import com.velvafen.mobile.land.pojo.AggrePrintOrder
 
-import app.common.base.list.item.holder.FetchListItem
+import com.velvafen.mobile.delivery.exceptionreport.item.FetchListItem
 import k.y.a.f.capture.subscribeThrottledClick
 
 import land.order.list.base.ListState
 
-import n.a.b.a
-import n.a.b.f.d_2
+import eu.davidea.flexibleadapter.FlexibleAdapter as a
+import eu.davidea.flexibleadapter.items.IFlexible as d_2
 
 class BPrintHeaderViewHolder(view: View, adapter: a<*>?) : FetchListItem(view, adapter) {
     var checkBox: ImageView? = null
@@ -29,10 +29,10 @@ class BPrintHeaderViewHolder(view: View, adapter: a<*>?) : FetchListItem(view, a
     var listSwitchLayout: LinearLayout? = null
     var contentBottomView: View? = null
 
-    override fun onBindView(adapter: a<d_2<RecyclerView.ViewHolder>>, holder: FetchListItem, position: Int, payloads: List<Any>?) {
+    override fun onBindView(adapter: a<d_2<*>>, holder: FetchListItem, position: Int, payloads: List<Any>) {
         super.onBindView(adapter, holder, position, payloads)
         // Any item at this position other than AggrePrintOrder makes this cast throw.
-        val item = adapter.x0()[position] as AggrePrintOrder
+        val item = adapter.currentItems[position] as AggrePrintOrder
         shopNoView?.text = "商家编号：" + item.shopNo
         addressView?.text = item.senderAddress
         subNumView?.text = "共" + item.aggreTotalCount + "单"
@@ -54,7 +54,7 @@ class BPrintHeaderViewHolder(view: View, adapter: a<*>?) : FetchListItem(view, a
         checkBox?.isSelected = (subSelectedCount == item.orderList.size)
         // With an empty list, isLastOrder keeps its initial true, so the header shows the
         // collapsed style.
-        if (FetchListUtil.isListOpen(position) && (item.orderList.isNotEmpty() || !isLastOrder)) {
+        if (adapter.isExpanded(position) && (item.orderList.isNotEmpty() || !isLastOrder)) {
             listSwitchIcon?.setImageResource(R.drawable.icon_b_fetch_list_open)
             listSwitchTextView?.text = holder.itemView.context.getString(R.string.collepse_list)
             listSwitchTextView?.setTextColor(Color.parseColor("#2082F5"))
@@ -89,7 +89,7 @@ class BPrintHeaderViewHolder(view: View, adapter: a<*>?) : FetchListItem(view, a
                     if (adapter.offset < 0) {
                         adapter.offset = 0
                     }
-                    adapter.presenter.updateSelectedCount(adapter.offset)
+                    adapter.presenter.showRetryCount(adapter.offset)
                 }
                 // A full refresh rebinds the header and its orders, which recomputes the counts
                 // this click closure captured at bind time.
@@ -98,7 +98,7 @@ class BPrintHeaderViewHolder(view: View, adapter: a<*>?) : FetchListItem(view, a
         }
     }
 
-    override fun initViews(view: View?, adapter: a<out d_2<*>>?) {
+    override fun initViews(view: View?, adapter: a<*>?) {
         super.initViews(view, adapter)
         checkBox = view?.findViewById<View>(R.id.checkBox) as ImageView?
         shopNoView = view?.findViewById<View>(R.id.tvShopNo) as TextView?

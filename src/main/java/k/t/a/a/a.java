@@ -1,0 +1,41 @@
+package k.t.a.a;
+
+import android.view.View;
+
+import androidx.fragment.app.FragmentActivity;
+
+/**
+ * One page of a highlight guide (see {@link b}): the view it points at, how its highlight is drawn,
+ * the layout shown over the dimmed screen, and whether a tap anywhere closes it.
+ */
+public class a {
+
+    public final FragmentActivity activity;
+    public View target;
+    public k.t.a.a.l.a drawer;
+    public int layoutRes;
+    public boolean cancelable;
+
+    public a(FragmentActivity activity) {
+        this.activity = activity;
+    }
+
+    /** The view to highlight, and the drawer of its highlight. */
+    public a h(View target, k.t.a.a.l.a drawer) {
+        this.target = target;
+        this.drawer = drawer;
+        return this;
+    }
+
+    /** The layout shown over the dimmed screen. */
+    public a e(int layoutRes) {
+        this.layoutRes = layoutRes;
+        return this;
+    }
+
+    /** Whether a tap anywhere on the dimmed screen closes the page. */
+    public a c(boolean cancelable) {
+        this.cancelable = cancelable;
+        return this;
+    }
+}

@@ -1,0 +1,133 @@
+package k.t.a.a;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffXfermode;
+import android.graphics.Rect;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.TreeMap;
+
+/**
+ * A highlight guide: its pages (see {@link a}) are shown one after the other over the activity's
+ * content, each dimming the screen except for its target view and showing its layout. Built with
+ * {@link b_2}; {@link #g} shows it and reports each page and the end to a {@link c_2}.
+ */
+public class b {
+
+    private final List<Integer> steps;
+    private final List<a> pages;
+
+    b(List<Integer> steps, List<a> pages) {
+        this.steps = steps;
+        this.pages = pages;
+    }
+
+    /** Shows the guide from its first page. */
+    public void g(c_2 listener) {
+        showPage(0, listener);
+    }
+
+    private void showPage(final int index, final c_2 listener) {
+        if (index >= pages.size()) {
+            listener.onFinish();
+            return;
+        }
+        final a page = pages.get(index);
+        if (page.activity == null || page.activity.isFinishing()) {
+            listener.onFinish();
+            return;
+        }
+        final ViewGroup content = page.activity.findViewById(android.R.id.content);
+        final Overlay overlay = new Overlay(page.activity, page);
+        if (page.layoutRes != 0) {
+            LayoutInflater.from(page.activity).inflate(page.layoutRes, overlay, true);
+        }
+        final k.t.a.a.k.a controller = new k.t.a.a.k.a() {
+            private boolean closed;
+
+            @Override
+            public View a(int id) {
+                return overlay.findViewById(id);
+            }
+
+            @Override
+            public void b() {
+                if (closed) return;
+                closed = true;
+                content.removeView(overlay);
+                showPage(index + 1, listener);
+            }
+        };
+        if (page.cancelable) {
+            overlay.setOnClickListener(v -> controller.b());
+        } else {
+            // Taps on the dim do not reach the screen below.
+            overlay.setClickable(true);
+        }
+        content.addView(overlay, new FrameLayout.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        listener.a(steps.get(index), controller);
+    }
+
+    /** Dims the screen and cuts the page's highlight out of the dim. */
+    @SuppressLint("ViewConstructor")
+    static class Overlay extends FrameLayout {
+        private final a page;
+        private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+
+        Overlay(Context context, a page) {
+            super(context);
+            this.page = page;
+            setWillNotDraw(false);
+            setLayerType(LAYER_TYPE_SOFTWARE, null);
+            paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
+        }
+
+        @Override
+        protected void onDraw(Canvas canvas) {
+            canvas.drawColor(Color.parseColor("#B3000000"));
+            if (page.target != null && page.drawer != null && page.target.isShown()) {
+                int[] target = new int[2];
+                int[] self = new int[2];
+                page.target.getLocationInWindow(target);
+                getLocationInWindow(self);
+                int left = target[0] - self[0];
+                int top = target[1] - self[1];
+                Rect rect = new Rect(left, top, left + page.target.getWidth(), top + page.target.getHeight());
+                page.drawer.a(canvas, paint, new d_2(page.target, rect));
+            }
+            super.onDraw(canvas);
+        }
+    }
+
+    /** Builds a guide from its pages, in the order of their step numbers. */
+    public static class b_2 {
+        private final TreeMap<Integer, a> pages = new TreeMap<>();
+
+        public b_2 b(int step, a page) {
+            pages.put(step, page);
+            return this;
+        }
+
+        public b a() {
+            return new b(new ArrayList<>(pages.keySet()), new ArrayList<>(pages.values()));
+        }
+    }
+
+    /** Hears a guide: each page as it shows, with its controller, and the end of the guide. */
+    public abstract static class c_2 {
+        public abstract void a(int step, k.t.a.a.k.a controller);
+
+        public abstract void onFinish();
+    }
+}

@@ -1,0 +1,13 @@
+package k.t.a.a.k;
+
+import android.view.View;
+
+/** The guide page on screen, as its listener sees it. */
+public interface a {
+
+    /** A view of the page's layout. */
+    View a(int id);
+
+    /** Closes the page and goes on to the next one, or finishes the guide. */
+    void b();
+}
