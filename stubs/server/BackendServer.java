@@ -29,9 +29,11 @@ import java.nio.file.Files;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.function.BiFunction;
 import java.util.function.Function;
 
 import app.net.api.ApiContainer;
@@ -104,6 +106,38 @@ public final class BackendServer {
         // Work modes: the guide page lists the courier's modes, and an update selects one of them.
         loggedIn.put("GET /v1_0/transporter/work_mode/guide_page", call -> ok(workModeGuide(call.courier)));
         loggedIn.put("POST /v4_0/transporter/work_mode/update", this::updateWorkMode);
+        // Reservation tasks (jobs.md C, jobsBHI): the courier's tasks still open for reservation (status 0), one package
+        // per shop and day, and its other tasks by the statuses asked for (1 reserved, 2 delivering, 3 finished,
+        // 4 cancelled), a page at a time.
+        JSONArray reservations = seed.getJSONArray("reservations");
+        BiFunction<Call, List<Object>, List<Object>> page = (call, items) -> {
+            int size = Integer.parseInt(call.param("pageSize"));
+            int from = Math.min(items.size(), (Integer.parseInt(call.param("pageNum")) - 1) * size);
+            return items.subList(from, Math.min(items.size(), from + size));
+        };
+        loggedIn.put("GET /v1_0/transporter/task/wait/list", call -> {
+            Map<String, JSONObject> packages = new LinkedHashMap<>();
+            for (Object item : reservations) {
+                JSONObject task = (JSONObject) item;
+                if (task.getIntValue("courier") == call.courier.getIntValue("id") && task.getIntValue("reservationStatus") == 0) {
+                    JSONObject pack = packages.computeIfAbsent(task.getString("supplierId") + " " + task.getString("taskDateStr"),
+                            key -> (JSONObject) task.clone());
+                    pack.put("taskCount", pack.getIntValue("taskCount") + 1);
+                }
+            }
+            return ok(new JSONObject(Map.of("taskPackageInfoList", page.apply(call, new ArrayList<>(packages.values())))));
+        });
+        loggedIn.put("GET /v1_0/transporter/task/history/list", call -> {
+            List<String> statuses = List.of(call.param("statusList").split(","));
+            List<Object> tasks = new ArrayList<>();
+            for (Object item : reservations) {
+                JSONObject task = (JSONObject) item;
+                if (task.getIntValue("courier") == call.courier.getIntValue("id") && statuses.contains(task.getString("reservationStatus"))) {
+                    tasks.add(task);
+                }
+            }
+            return ok(new JSONObject(Map.of("taskInfoList", page.apply(call, tasks))));
+        });
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.createContext("/", this::answer);
         http.start();
