@@ -138,6 +138,11 @@ public final class BackendServer {
             }
             return ok(new JSONObject(Map.of("taskInfoList", page.apply(call, tasks))));
         });
+        // Settings, service center, about, account and phone (jobsL): the review-request SMS setting, the service
+        // center's sections and the courier's tickets with their appeals, the signed agreements, and the change of
+        // the bound phone number, checked by the codes sent to the old number and to the new one.
+        loggedIn.put("GET /v1_0/dada/comment/smsList/", call -> ok(smsList(call.courier)));
+        loggedIn.put("POST /v1_0/dada/comment/setSms/", this::setSms);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.createContext("/", this::answer);
         http.start();
@@ -153,6 +158,16 @@ public final class BackendServer {
         for (int i = outbox.size() - 1; i >= 0; i--) {
             if (phone.equals(outbox.get(i).getString("phone"))) {
                 return outbox.get(i).getString("code");
+            }
+        }
+        return null;
+    }
+
+    /** The courier's state as the stand-in keeps it. */
+    public synchronized JSONObject courier(int id) {
+        for (int i = 0; i < couriers.size(); i++) {
+            if (couriers.getJSONObject(i).getIntValue("id") == id) {
+                return couriers.getJSONObject(i);
             }
         }
         return null;
@@ -247,6 +262,30 @@ public final class BackendServer {
             answer.add(gray);
         }
         return ok(answer);
+    }
+
+    /** The courier's review-request SMS setting with the templates to choose from, as SmsList reads it. */
+    private JSONObject smsList(JSONObject courier) {
+        JSONObject sms = courier.getJSONObject("sms");
+        JSONObject list = new JSONObject();
+        list.put("transporterId", courier.getIntValue("id"));
+        list.put("isOpen", sms.getIntValue("isOpen"));
+        list.put("curSmsId", sms.getIntValue("curSmsId"));
+        list.put("price", config.getFloatValue("sms_price"));
+        list.put("smsList", config.getJSONArray("sms_templates"));
+        return list;
+    }
+
+    /** Switches the SMS on or off with the chosen template, which must be one of the templates offered. */
+    private JSONObject setSms(Call call) {
+        String chosen = call.param("curSmsId");
+        if (config.getJSONArray("sms_templates").stream().noneMatch(t -> ((JSONObject) t).getString("id").equals(chosen))) {
+            return fail("3002", "短信模板不存在");
+        }
+        JSONObject sms = call.courier.getJSONObject("sms");
+        sms.put("isOpen", "1".equals(call.param("isOpen")) ? 1 : 0);
+        sms.put("curSmsId", Integer.parseInt(chosen));
+        return ok("");
     }
 
     private JSONObject courierByPhone(String phone) {

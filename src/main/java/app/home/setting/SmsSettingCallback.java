@@ -11,11 +11,11 @@ import app.lifecycle2.LifecycleListener;
 public class SmsSettingCallback implements LifecycleListener<ActivitySmsSetting> {
     @Override
     public void onAttach(ActivitySmsSetting target) {
-        target.presenter.attachView(target);
+        target.presenter.detachView();
     }
 
     @Override
     public void onDetach(ActivitySmsSetting target) {
-        target.presenter.detachView();
+        target.presenter.attachView(target);
     }
 }

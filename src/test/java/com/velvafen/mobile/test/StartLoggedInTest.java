@@ -45,6 +45,17 @@ public class StartLoggedInTest {
         assertEquals("王小明", Transporter.get().getName());
     }
 
+    /** The start with the stored login and work mode, through the privacy dialog, up to the main screen. */
+    static Activity openMain() throws Exception {
+        storeLogin();
+        storeWorkMode();
+        Activity welcome = StartTest.launch();
+        welcome.getWindow().getDecorView().findViewById(R.id.dialogPrivacyAgreementPositiveBtn).performClick();
+        Activity main = StartTest.open(welcome);
+        assertEquals(ActivityMain.class, main.getClass());
+        return main;
+    }
+
     /** A stored login, kept as LoginFlow keeps it after the login call (the stand-in's seed holds this token). */
     static void storeLogin() {
         HttpInterceptor.setAccessToken("start-test-token");

@@ -1,6 +1,7 @@
 package com.velvafen.mobile.test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,6 +11,8 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.navigation.RouteNavigator;
 
@@ -30,6 +33,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import server.BackendServer;
 
@@ -81,6 +85,23 @@ public class StartTest {
         show(name.equals(ActivityMain.class.getName()) ? "main" : name.equals(ActivityLoginNew.class.getName()) ? "login"
                 : name.equals(ActivityNewWelcome.class.getName()) ? "welcome-route" : screen.getClass().getSimpleName(), screen);
         return screen;
+    }
+
+    /** Runs the main looper, with real time beside it for the app's network threads, until done holds. */
+    static void idleUntil(BooleanSupplier done) throws Exception {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            Thread.sleep(100);
+        }
+        assertTrue("gave up waiting", done.getAsBoolean());
+    }
+
+    /** Lays the list out on a tall screen, so that all its rows are there, and returns how many there are. */
+    static int rows(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 6000);
+        return list.getChildCount();
     }
 
     /** A screenshot is one software frame, where a view animation (the dialogs fade and slide in) would stay at its start. */
