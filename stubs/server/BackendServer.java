@@ -143,6 +143,7 @@ public final class BackendServer {
         // the bound phone number, checked by the codes sent to the old number and to the new one.
         loggedIn.put("GET /v1_0/dada/comment/smsList/", call -> ok(smsList(call.courier)));
         loggedIn.put("POST /v1_0/dada/comment/setSms/", this::setSms);
+        loggedIn.put("GET /v1_0/transporter/agreement/signed/list", call -> ok(signedAgreements(call.courier)));
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.createContext("/", this::answer);
         http.start();
@@ -286,6 +287,20 @@ public final class BackendServer {
         sms.put("isOpen", "1".equals(call.param("isOpen")) ? 1 : 0);
         sms.put("curSmsId", Integer.parseInt(chosen));
         return ok("");
+    }
+
+    /** The agreements that the courier has signed, from those the seed offers. */
+    private JSONObject signedAgreements(JSONObject courier) {
+        JSONArray signed = new JSONArray();
+        for (Object item : config.getJSONArray("agreements")) {
+            if (courier.getJSONArray("signed_agreements").contains(((JSONObject) item).getIntValue("agreementId"))) {
+                signed.add(item);
+            }
+        }
+        JSONObject list = new JSONObject();
+        list.put("transporterId", courier.getIntValue("id"));
+        list.put("agreementSignedList", signed);
+        return list;
     }
 
     private JSONObject courierByPhone(String phone) {

@@ -1,0 +1,69 @@
+package com.velvafen.mobile.test;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.widget.LinearLayout;
+
+import com.velvafen.mobile.delivery.R;
+import com.velvafen.mobile.delivery.common.ActivityWebView;
+import com.velvafen.mobile.delivery.home.generalsetting.ActivityAboutDada;
+import com.velvafen.mobile.delivery.home.generalsetting.ActivityCommonQuestions;
+import com.velvafen.mobile.delivery.view.GroupCell;
+
+import app.navigation.RouteNavigator;
+import web.urls.WebUrls;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import server.BackendServer;
+
+/**
+ * Help, rules, feedback, about (jobs.md L): the about screen lists the agreements the courier signed (from the
+ * stand-in) and opens one; the feedback row and a rule of the rules screen open their pages.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = ShadowARouterClassUtils.class,
+        instrumentedPackages = {"com.alibaba.android.arouter.utils", "com.velvafen.mobile.library.http"})
+public class HelpAboutTest {
+
+    @Test
+    public void aboutFeedbackAndRules() throws Exception {
+        BackendServer.start();
+        Activity main = StartLoggedInTest.openMain();
+        RouteNavigator.openUrl("/my/settings");
+        Activity settings = StartTest.open(main);
+
+        // About: only the agreement that the courier signed is listed, and it opens its page.
+        settings.findViewById(R.id.setting_about).performClick();
+        Activity about = StartTest.open(settings);
+        assertEquals(ActivityAboutDada.class, about.getClass());
+        LinearLayout agreements = about.findViewById(R.id.ly_agreements);
+        StartTest.idleUntil(() -> agreements.getChildCount() == 1);
+        assertEquals("骑士服务协议", ((GroupCell) agreements.getChildAt(0)).getText());
+        agreements.getChildAt(0).performClick();
+        assertEquals("https://agreement.invalid/service", page(about));
+
+        settings.findViewById(R.id.feedbackClick).performClick();
+        assertEquals(WebUrls.getFeedbackUrl(), page(settings));
+
+        // The rules, as an H5 link opens them.
+        RouteNavigator.openRuleIntroduction();
+        Activity rules = StartTest.open(main);
+        assertEquals(ActivityCommonQuestions.class, rules.getClass());
+        rules.findViewById(R.id.bonus_rule_tv).performClick();
+        assertEquals(WebUrls.getRewardRulesUrl(), page(rules));
+    }
+
+    /** The web page that the screen opened. */
+    private static String page(Activity from) throws Exception {
+        Activity web = StartTest.open(from);
+        assertEquals(ActivityWebView.class, web.getClass());
+        return web.getIntent().getStringExtra("extras_url");
+    }
+}
