@@ -144,6 +144,11 @@ public final class BackendServer {
         loggedIn.put("GET /v1_0/dada/comment/smsList/", call -> ok(smsList(call.courier)));
         loggedIn.put("POST /v1_0/dada/comment/setSms/", this::setSms);
         loggedIn.put("GET /v1_0/transporter/agreement/signed/list", call -> ok(signedAgreements(call.courier)));
+        // The stand-in keeps no orders yet, so no running order stands in the way of a new number.
+        loggedIn.put("GET /v1_0/check/transporter/order/", call -> ok(""));
+        loggedIn.put("POST /v2_0/transporter/phone/validate/", call -> takeCode(call.courier.getString("phone"),
+                call.param("code")) ? ok("") : fail("2004", "验证码错误，请重新输入"));
+        loggedIn.put("POST /v1_0/transporter/change/phone/", this::changePhone);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.createContext("/", this::answer);
         http.start();
@@ -301,6 +306,31 @@ public final class BackendServer {
         list.put("transporterId", courier.getIntValue("id"));
         list.put("agreementSignedList", signed);
         return list;
+    }
+
+    /** Whether the code is the last one sent to the phone; a matching code is used up. */
+    private boolean takeCode(String phone, String code) {
+        if (code == null || !code.equals(lastCode(phone))) {
+            return false;
+        }
+        outbox.removeIf(sms -> phone.equals(sms.getString("phone")));
+        return true;
+    }
+
+    /** Binds the new number, checked by the code sent to it, unless another courier holds it. */
+    private JSONObject changePhone(Call call) {
+        String phone = call.param("phone");
+        if (phone == null || !phone.matches("1\\d{10}")) {
+            return fail("1003", "手机号格式不正确");
+        }
+        if (courierByPhone(phone) != null) {
+            return fail("1004", "该手机号已被绑定");
+        }
+        if (!takeCode(phone, call.param("code"))) {
+            return fail("2004", "验证码错误，请重新输入");
+        }
+        call.courier.put("phone", phone);
+        return ok("");
     }
 
     private JSONObject courierByPhone(String phone) {

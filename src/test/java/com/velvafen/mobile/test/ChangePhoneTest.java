@@ -1,0 +1,72 @@
+package com.velvafen.mobile.test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.velvafen.mobile.delivery.R;
+import com.velvafen.mobile.delivery.pojo.netty.Transporter;
+import com.velvafen.mobile.delivery.user.phone.ActivityChangPhoneEntry;
+import com.velvafen.mobile.delivery.user.phone.ActivityChangePhone;
+import com.velvafen.mobile.delivery.user.phone.ActivityIdentityVerify;
+
+import app.navigation.RouteNavigator;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import server.BackendServer;
+
+/**
+ * Changing the bound phone number (jobs.md A): from the settings, the courier proves the current number by the code
+ * sent to it, then binds a new number by the code sent to that one; the stand-in keeps the new number and the app
+ * logs out, for the courier to log in with it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = ShadowARouterClassUtils.class,
+        instrumentedPackages = {"com.alibaba.android.arouter.utils", "com.velvafen.mobile.library.http"})
+public class ChangePhoneTest {
+
+    @Test
+    public void changeBoundPhone() throws Exception {
+        BackendServer backend = BackendServer.start();
+        Activity main = StartLoggedInTest.openMain();
+        RouteNavigator.openUrl("/my/settings");
+        Activity settings = StartTest.open(main);
+        // The courier as the stand-in answers it, with its number.
+        StartTest.idleUntil(() -> Transporter.get().getPhone() != null);
+        settings.findViewById(R.id.onChangPhoneClick).performClick();
+        Activity entry = StartTest.open(settings);
+        assertEquals(ActivityChangPhoneEntry.class, entry.getClass());
+        assertEquals("138****1001", ((TextView) entry.findViewById(R.id.txtCurPhone)).getText().toString());
+        entry.findViewById(R.id.btnChangePhone).performClick();
+
+        // The verify screen sends a code to the current number at once.
+        Activity verify = StartTest.open(entry);
+        assertEquals(ActivityIdentityVerify.class, verify.getClass());
+        StartTest.idleUntil(() -> backend.lastCode("13800001001") != null);
+        ((EditText) verify.findViewById(R.id.ettCode)).setText(backend.lastCode("13800001001"));
+        verify.findViewById(R.id.btnNext).performClick();
+
+        Activity change = StartTest.open(verify);
+        assertEquals(ActivityChangePhone.class, change.getClass());
+        ((EditText) change.findViewById(R.id.ettPhone)).setText("13900009999");
+        change.findViewById(R.id.btnCode).performClick();
+        StartTest.idleUntil(() -> backend.lastCode("13900009999") != null);
+        ((EditText) change.findViewById(R.id.ettCode)).setText(backend.lastCode("13900009999"));
+        change.findViewById(R.id.btnChangePhone).performClick();
+
+        StartTest.idleUntil(change::isFinishing);
+        assertEquals("13900009999", backend.courier(1001).getString("phone"));
+        assertFalse(Transporter.isLogin());
+        assertTrue(backend.requests().contains("POST /v1_0/account/logout/"));
+    }
+}
