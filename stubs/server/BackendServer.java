@@ -143,6 +143,17 @@ public final class BackendServer {
         // the bound phone number, checked by the codes sent to the old number and to the new one.
         loggedIn.put("GET /v1_0/dada/comment/smsList/", call -> ok(smsList(call.courier)));
         loggedIn.put("POST /v1_0/dada/comment/setSms/", this::setSms);
+        loggedIn.put("GET /v1_0/service-center/config/list", call -> ok(new JSONObject(Map.of("configList",
+                config.getJSONArray("service_center")))));
+        loggedIn.put("GET /v1_0/ticket/recently/nums", call -> ok(ticketNums(call.courier)));
+        loggedIn.put("GET /v1_0/ticket/type/list", call -> ok(new JSONObject(Map.of("publishmentTypeList",
+                config.getJSONArray("ticket_types")))));
+        loggedIn.put("GET /v1_0/ticket/list", this::ticketList);
+        loggedIn.put("GET /v1_0/ticket/detail", call -> {
+            JSONObject ticket = ticket(call.courier, call.param("ticketId"));
+            return ticket == null ? fail("4001", "罚单不存在") : ok(ticket);
+        });
+        loggedIn.put("POST /v1_0/ticket/appeal/commit", this::commitAppeal);
         loggedIn.put("GET /v1_0/transporter/agreement/signed/list", call -> ok(signedAgreements(call.courier)));
         // The stand-in keeps no orders yet, so no running order stands in the way of a new number.
         loggedIn.put("GET /v1_0/check/transporter/order/", call -> ok(""));
@@ -291,6 +302,72 @@ public final class BackendServer {
         JSONObject sms = call.courier.getJSONObject("sms");
         sms.put("isOpen", "1".equals(call.param("isOpen")) ? 1 : 0);
         sms.put("curSmsId", Integer.parseInt(chosen));
+        return ok("");
+    }
+
+    /** The courier's ticket of that id (TicketDetail's fields), or null. */
+    private static JSONObject ticket(JSONObject courier, String ticketId) {
+        for (Object item : courier.getJSONArray("tickets")) {
+            if (((JSONObject) item).getString("ticketId").equals(ticketId)) {
+                return (JSONObject) item;
+            }
+        }
+        return null;
+    }
+
+    /** How many tickets the courier has, and how many of their appeals are under review (status 5). */
+    private static JSONObject ticketNums(JSONObject courier) {
+        JSONArray tickets = courier.getJSONArray("tickets");
+        long appealing = tickets.stream().filter(t -> ((JSONObject) t).getJSONObject("appealRecord").getIntValue("appealStatus") == 5).count();
+        JSONObject nums = new JSONObject();
+        nums.put("ticketDesc", tickets.size() + "张罚单");
+        nums.put("appealDesc", appealing + "个申诉处理中");
+        return nums;
+    }
+
+    /** One page of the courier's tickets, of the asked-for type if any, as the list's rows read them. */
+    private JSONObject ticketList(Call call) {
+        String type = call.param("ticketType");
+        int pageNum = Integer.parseInt(call.param("pageNum"));
+        int pageSize = Integer.parseInt(call.param("pageSize"));
+        JSONArray rows = new JSONArray();
+        for (Object item : call.courier.getJSONArray("tickets")) {
+            JSONObject ticket = (JSONObject) item;
+            if (type != null && !type.equals(ticket.getString("punishmentType"))) {
+                continue;
+            }
+            JSONObject row = new JSONObject();
+            for (String field : new String[]{"ticketId", "ticketDesc", "ticketStatus", "ticketStatusDesc", "createTime",
+                    "documentId", "punishmentType", "subPunishmentType", "voiceEvidenceEnabled"}) {
+                row.put(field, ticket.get(field));
+            }
+            row.put("appealStatus", ticket.getJSONObject("appealRecord").get("appealStatus"));
+            row.put("appealStatusDesc", ticket.getJSONObject("appealRecord").get("appealStatusDesc"));
+            JSONArray items = new JSONArray();
+            for (Object punishment : ticket.getJSONArray("punishmentItemList")) {
+                items.add(((JSONObject) punishment).getString("name"));
+            }
+            row.put("punishmentItemList", items);
+            rows.add(row);
+        }
+        int from = Math.min(rows.size(), (pageNum - 1) * pageSize);
+        return ok(new JSONArray(rows.subList(from, Math.min(rows.size(), from + pageSize))));
+    }
+
+    /** An appeal is taken only while the ticket is open to one (status 3); it is then under review (status 5). */
+    private JSONObject commitAppeal(Call call) {
+        JSONObject ticket = ticket(call.courier, call.param("ticketId"));
+        if (ticket == null) {
+            return fail("4001", "罚单不存在");
+        }
+        JSONObject appeal = ticket.getJSONObject("appealRecord");
+        if (appeal.getIntValue("appealStatus") != 3) {
+            return fail("4002", "该罚单当前不可申诉");
+        }
+        appeal.put("appealStatus", 5);
+        appeal.put("appealStatusDesc", "申诉处理中");
+        appeal.put("appealContent", call.param("appealContent"));
+        appeal.put("workOrderId", "A" + ticket.getString("ticketId"));
         return ok("");
     }
 
