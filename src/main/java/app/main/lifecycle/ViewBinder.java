@@ -3,7 +3,7 @@ package app.main.lifecycle;
 import app.lifecycle2.LifecycleListener;
 
 /**
- * 页面与其 presenter 的绑定：attach 时 bind，detach 时 unbind。
+ * 页面与其 presenter 的绑定：与其他成员注入器一样，页面创建时（onDetach）bind，销毁时（onAttach）unbind。
  * 作为 {@link LifecycleListener} 存放在页面的成员注入器中。
  */
 public interface ViewBinder<T> extends LifecycleListener<T> {
@@ -14,11 +14,11 @@ public interface ViewBinder<T> extends LifecycleListener<T> {
 
     @Override
     default void onAttach(T thiz) {
-        bind(thiz);
+        unbind(thiz);
     }
 
     @Override
     default void onDetach(T thiz) {
-        unbind(thiz);
+        bind(thiz);
     }
 }
