@@ -21,12 +21,17 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.SecureRandom;
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -160,6 +165,32 @@ public final class BackendServer {
         loggedIn.put("POST /v2_0/transporter/phone/validate/", call -> takeCode(call.courier.getString("phone"),
                 call.param("code")) ? ok("") : fail("2004", "验证码错误，请重新输入"));
         loggedIn.put("POST /v1_0/transporter/change/phone/", this::changePhone);
+        // Wallet and income (jobs.md J): the courier's balance (the sum of its income accounts), bank card, deposit,
+        // refund and withdrawals, as the seed gives them; a withdrawal, a card bound or a deposit paid from the balance
+        // changes them. A payment through a cashier is handed over to it (its page) and never marked paid here.
+        loggedIn.put("GET /v1_0/transporter/wallet", call -> ok(wallet(call.courier)));
+        loggedIn.put("GET /v1_0/transporter/cash/cashInfo", call -> ok(config.getString("cash_info")));
+        loggedIn.put("POST /v3_0/transporter/cash/settlement/create", this::createSettlement);
+        loggedIn.put("POST /v3_0/transporter/cash/settlement/commit", this::commitSettlement);
+        loggedIn.put("GET /v2_0/transporter/cash/settlement/history/", this::settlementHistory);
+        loggedIn.put("GET /v1_0/transporter/bankcard/info", call -> call.courier.containsKey("bank_card")
+                ? ok(call.courier.get("bank_card")) : fail("5006", "未绑定银行卡"));
+        loggedIn.put("GET /v1_0/transporter/bankcard/bank", call -> ok(config.getJSONArray("banks")));
+        loggedIn.put("POST /v1_0/transporter/bankcard/bindCard", this::bindBankCard);
+        loggedIn.put("POST /v1_0/transporter/bankcard/untiedCard", call -> {
+            JSONObject card = call.courier.getJSONObject("bank_card");
+            if (card == null || !card.getString("transporterBankCardId").equals(call.param("transporterBankCardId"))) {
+                return fail("5007", "银行卡不存在");
+            }
+            call.courier.remove("bank_card");
+            return ok("");
+        });
+        loggedIn.put("GET /v1_0/dada/deposit/index", call -> ok(depositIndex(call.courier)));
+        loggedIn.put("GET /v2_0/dada/deposit/charge/pay_type/", this::depositChargeInfo);
+        loggedIn.put("POST /v2_0/dada/deposit/charge/create/", this::createDepositCharge);
+        loggedIn.put("POST /v1_0/dada/deposit/refund/create", this::createRefund);
+        loggedIn.put("POST /v1_0/dada/deposit/refund/commit", this::commitRefund);
+        loggedIn.put("GET /v1_0/dada/deposit/refund/detail", this::refundDetail);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.createContext("/", this::answer);
         http.start();
@@ -426,6 +457,305 @@ public final class BackendServer {
             transporter.put(field, courier.get(field));
         }
         return transporter;
+    }
+
+    // Wallet and income (jobs.md J).
+
+    private static BigDecimal amount(String value) {
+        return new BigDecimal(value == null || value.isEmpty() ? "0" : value);
+    }
+
+    private static String money(BigDecimal value) {
+        return value.setScale(2, RoundingMode.HALF_UP).toPlainString();
+    }
+
+    /** The balance: the sum of the courier's income accounts. */
+    private static BigDecimal balance(JSONObject courier) {
+        BigDecimal sum = BigDecimal.ZERO;
+        for (Object account : courier.getJSONArray("accounts")) {
+            sum = sum.add(amount(((JSONObject) account).getString("accountBalance")));
+        }
+        return sum;
+    }
+
+    /** The wallet as MyWallet reads it: the balance and its accounts, and the wallet's icons from the config. */
+    private JSONObject wallet(JSONObject courier) {
+        JSONObject transporterWallet = new JSONObject();
+        transporterWallet.put("balance", money(balance(courier)));
+        transporterWallet.put("balanceShow", true);
+        transporterWallet.put("accountInfo", courier.getJSONArray("accounts"));
+        JSONObject wallet = new JSONObject();
+        wallet.put("transporterWallet", transporterWallet);
+        wallet.put("midIcons", config.getJSONArray("wallet_icons"));
+        wallet.put("bottomIcons", new JSONArray());
+        wallet.put("banners", new JSONArray());
+        return wallet;
+    }
+
+    /** The ids of the accounts that hold money, which a withdrawal settles. */
+    private static List<Integer> unsettled(JSONObject courier) {
+        List<Integer> ids = new ArrayList<>();
+        for (Object item : courier.getJSONArray("accounts")) {
+            if (amount(((JSONObject) item).getString("accountBalance")).signum() > 0) {
+                ids.add(((JSONObject) item).getIntValue("id"));
+            }
+        }
+        return ids;
+    }
+
+    private static String payDate() {
+        return "预计" + LocalDate.now().plusDays(1).format(DateTimeFormatter.ofPattern("M月d日")) + "前到账";
+    }
+
+    /** A withdrawal of the whole balance to the bound card, less the fee of the config. */
+    private JSONObject createSettlement(Call call) {
+        JSONObject card = call.courier.getJSONObject("bank_card");
+        if (card == null) {
+            return fail("5006", "请先绑定银行卡");
+        }
+        BigDecimal total = balance(call.courier);
+        BigDecimal fee = amount(config.getString("withdraw_fee"));
+        if (total.compareTo(fee) <= 0) {
+            return fail("4002", "可提现余额不足");
+        }
+        JSONObject settle = new JSONObject();
+        settle.put("settleAmount", money(total));
+        settle.put("commissionAmount", money(fee));
+        settle.put("netAmount", money(total.subtract(fee)));
+        settle.put("recordIds", unsettled(call.courier));
+        settle.put("cashPayDate", payDate());
+        settle.put("bankCardInfo", card);
+        return ok(settle);
+    }
+
+    /** Settles the accounts that the draft named, if they are still the ones holding money, and records the withdrawal. */
+    private JSONObject commitSettlement(Call call) {
+        JSONObject card = call.courier.getJSONObject("bank_card");
+        JSONArray ids = JSON.parseArray(call.param("recordIds"));
+        List<Integer> open = unsettled(call.courier);
+        if (card == null || !"1".equals(call.param("operateType")) || ids == null || open.isEmpty()
+                || !ids.toJavaList(Integer.class).equals(open)) {
+            return fail("4003", "余额已变化，请重新申请提现");
+        }
+        BigDecimal total = balance(call.courier);
+        BigDecimal fee = amount(config.getString("withdraw_fee"));
+        JSONArray accounts = new JSONArray();
+        for (Object item : call.courier.getJSONArray("accounts")) {
+            JSONObject account = (JSONObject) item;
+            if (open.contains(account.getIntValue("id"))) {
+                JSONObject settled = new JSONObject();
+                settled.put("accountName", account.getString("accountName"));
+                settled.put("accountBalance", account.getString("accountBalance"));
+                // The fee is taken from the first account settled.
+                settled.put("accountCharge", accounts.isEmpty() ? money(fee) : "0.00");
+                accounts.add(settled);
+                account.put("accountBalance", "0.00");
+            }
+        }
+        JSONArray withdrawals = call.courier.getJSONArray("withdrawals");
+        String tail = card.getString("bankCardnum").substring(card.getString("bankCardnum").length() - 4);
+        JSONObject withdrawal = new JSONObject();
+        withdrawal.put("withdrawId", String.valueOf(9001 + withdrawals.size()));
+        withdrawal.put("amount", money(total.subtract(fee)));
+        withdrawal.put("serviceCharge", money(fee));
+        withdrawal.put("time", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm")));
+        withdrawal.put("bank", card.getString("bankName"));
+        withdrawal.put("bankNo", tail);
+        withdrawal.put("status", "审核中");
+        withdrawal.put("statusColor", "#FF7D00");
+        withdrawal.put("content", payDate());
+        withdrawals.add(0, withdrawal);
+        JSONObject result = new JSONObject();
+        result.put("auditInfo", "提现申请已提交");
+        result.put("payName", card.getString("bankName"));
+        result.put("payAccount", tail);
+        result.put("amount", withdrawal.getString("amount"));
+        result.put("cashPayDate", withdrawal.getString("content"));
+        result.put("accountMsg", "本次提现的账户：");
+        result.put("accounts", accounts);
+        return ok(result);
+    }
+
+    /** The courier's withdrawals, newest first, a page at a time; each is one entry to one card. */
+    private JSONObject settlementHistory(Call call) {
+        JSONArray withdrawals = call.courier.getJSONArray("withdrawals");
+        int size = Math.max(1, Integer.parseInt(call.param("pageSize")));
+        int page = Math.max(1, Integer.parseInt(call.param("pageIndex")));
+        JSONArray msgs = new JSONArray();
+        for (int i = (page - 1) * size; i < Math.min(withdrawals.size(), page * size); i++) {
+            JSONObject withdrawal = withdrawals.getJSONObject(i);
+            JSONObject msg = new JSONObject();
+            for (String field : new String[]{"amount", "time", "serviceCharge"}) {
+                msg.put(field, withdrawal.get(field));
+            }
+            msg.put("subWithdrawMsg", List.of(withdrawal));
+            msgs.add(msg);
+        }
+        JSONObject history = new JSONObject();
+        history.put("totalPage", Math.max(1, (withdrawals.size() + size - 1) / size));
+        history.put("withdrawMsg", msgs);
+        return ok(history);
+    }
+
+    /** Binds a card of a listed bank in the courier's own name; the form's errors take the codes the app shows. */
+    private JSONObject bindBankCard(Call call) {
+        if (!call.courier.getString("name").equals(call.param("bankAccountUsername"))) {
+            return fail("5001", "持卡人须与实名信息一致");
+        }
+        JSONObject bank = null;
+        for (Object item : config.getJSONArray("banks")) {
+            if (((JSONObject) item).getString("bankCode").equals(call.param("bankCode"))) {
+                bank = (JSONObject) item;
+            }
+        }
+        String number = call.param("bankCardnum");
+        if (bank == null) {
+            return fail("5002", "请选择银行");
+        } else if (number == null || !number.matches("\\d{15,19}")) {
+            return fail("5003", "银行卡号有误");
+        } else if (call.param("bankPhone") == null || !call.param("bankPhone").matches("1\\d{10}")) {
+            return fail("5004", "银行预留手机号有误");
+        }
+        JSONObject old = call.courier.getJSONObject("bank_card");
+        JSONObject card = new JSONObject();
+        card.put("transporterBankCardId", old == null ? 501 : old.getLongValue("transporterBankCardId") + 1);
+        card.put("bankCode", bank.getString("bankCode"));
+        card.put("bankName", bank.getString("bankName"));
+        card.put("bankIconUrl", bank.getString("bankIconUrl"));
+        card.put("bankCardnum", "**** **** **** " + number.substring(number.length() - 4));
+        call.courier.put("bank_card", card);
+        return ok("");
+    }
+
+    private JSONObject depositLevel(String levelId) {
+        for (Object item : config.getJSONArray("deposit_levels")) {
+            if (((JSONObject) item).getString("levelId").equals(levelId)) {
+                return (JSONObject) item;
+            }
+        }
+        return null;
+    }
+
+    /** The deposit held, the levels with what each still needs (the highest one met is the current), and a refund asked for. */
+    private JSONObject depositIndex(JSONObject courier) {
+        BigDecimal deposit = amount(courier.getString("deposit"));
+        JSONArray levels = new JSONArray();
+        int current = -1;
+        for (Object item : config.getJSONArray("deposit_levels")) {
+            JSONObject level = (JSONObject) ((JSONObject) item).clone();
+            BigDecimal needed = amount(level.getString("amountNeeded"));
+            level.put("amountToCharge", money(needed.subtract(deposit).max(BigDecimal.ZERO)));
+            level.put("isAvailable", 1);
+            if (deposit.compareTo(needed) >= 0) {
+                current = levels.size();
+            }
+            levels.add(level);
+        }
+        if (current >= 0) {
+            levels.getJSONObject(current).put("isCurrentLevel", 1);
+        }
+        JSONObject info = new JSONObject();
+        info.put("deposit", money(deposit));
+        info.put("levelInfos", levels);
+        JSONObject refund = courier.getJSONObject("refund");
+        if (refund != null && refund.getIntValue("status") > 0) {
+            info.put("refundDetail", new JSONObject(Map.of("refundStatus", refund.getIntValue("status"),
+                    "refundStatusInfo", refund.getString("statusDesc"))));
+        }
+        return info;
+    }
+
+    /** What a level still needs, and how much of it the balance can pay. */
+    private JSONObject depositChargeInfo(Call call) {
+        JSONObject level = depositLevel(call.param("level_id"));
+        if (level == null) {
+            return fail("6002", "押金等级不存在");
+        }
+        BigDecimal toCharge = amount(level.getString("amountNeeded")).subtract(amount(call.courier.getString("deposit")))
+                .max(BigDecimal.ZERO);
+        JSONObject info = new JSONObject();
+        info.put("amount_needed", level.getString("amountNeeded"));
+        info.put("total_deposit", money(amount(call.courier.getString("deposit"))));
+        info.put("amount_needed_to_charge", money(toCharge));
+        info.put("amount_available_from_balance", money(toCharge.min(balance(call.courier))));
+        info.put("charge_types", List.of("BALANCE", "JDCASHIER"));
+        return ok(info);
+    }
+
+    /**
+     * Raises the deposit to the level: paid from the balance (taken from the accounts in order) when it covers what is
+     * needed; otherwise the charge is handed over to the cashier's page, and nothing changes until it is paid there.
+     */
+    private JSONObject createDepositCharge(Call call) {
+        JSONObject level = depositLevel(call.param("level_id"));
+        if (level == null || !call.courier.getString("id").equals(call.param("transporter_id"))) {
+            return fail("6002", "押金等级不存在");
+        }
+        BigDecimal needed = amount(level.getString("amountNeeded"));
+        BigDecimal toCharge = needed.subtract(amount(call.courier.getString("deposit")));
+        if (toCharge.signum() <= 0) {
+            return fail("6003", "当前押金已满足该等级");
+        }
+        if (!"BALANCE".equals(call.param("charge_type")) || balance(call.courier).compareTo(toCharge) < 0) {
+            return ok(new JSONObject(Map.of("charge_uri", url() + "cashier/deposit?level_id=" + level.getString("levelId"))));
+        }
+        BigDecimal left = toCharge;
+        for (Object item : call.courier.getJSONArray("accounts")) {
+            JSONObject account = (JSONObject) item;
+            BigDecimal taken = left.min(amount(account.getString("accountBalance")));
+            account.put("accountBalance", money(amount(account.getString("accountBalance")).subtract(taken)));
+            left = left.subtract(taken);
+        }
+        call.courier.put("deposit", money(needed));
+        return ok(new JSONObject(Map.of("charge_uri", "")));
+    }
+
+    /** A refund of the whole deposit, back to the balance it was paid from; one at a time. */
+    private JSONObject createRefund(Call call) {
+        BigDecimal deposit = amount(call.courier.getString("deposit"));
+        JSONObject old = call.courier.getJSONObject("refund");
+        if (old != null && old.getIntValue("status") == 1) {
+            return fail("8216", "押金退还申请处理中");
+        } else if (deposit.signum() <= 0) {
+            return fail("8213", "暂无可退押金");
+        }
+        JSONObject refund = new JSONObject();
+        refund.put("refundId", old == null ? 7001 : old.getLongValue("refundId") + 1);
+        refund.put("status", 0);
+        refund.put("refundAmount", money(deposit));
+        refund.put("refundDesc", config.getString("refund_desc"));
+        refund.put("refundHint", "确认申请退还押金¥" + money(deposit) + "？");
+        refund.put("refundInfo", List.of(new JSONObject(Map.of("channel", "余额", "channelNum", 0, "amount", money(deposit)))));
+        call.courier.put("refund", refund);
+        return ok(refund);
+    }
+
+    /** Applies for (operateType 1) or drops (2) the refund drafted last. */
+    private JSONObject commitRefund(Call call) {
+        JSONObject refund = call.courier.getJSONObject("refund");
+        if (refund == null || refund.getIntValue("status") != 0 || !refund.getString("refundId").equals(call.param("refundId"))) {
+            return fail("8219", "退还申请已失效");
+        }
+        if ("2".equals(call.param("operateType"))) {
+            call.courier.remove("refund");
+        } else {
+            refund.put("status", 1);
+            refund.put("statusDesc", "押金退还中");
+        }
+        return ok("");
+    }
+
+    private JSONObject refundDetail(Call call) {
+        JSONObject refund = call.courier.getJSONObject("refund");
+        if (refund == null || refund.getIntValue("status") == 0) {
+            return fail("8220", "暂无押金退还记录");
+        }
+        JSONObject detail = new JSONObject();
+        for (String field : new String[]{"status", "statusDesc", "refundAmount", "refundDesc"}) {
+            detail.put(field, refund.get(field));
+        }
+        detail.put("refundDetails", refund.get("refundInfo"));
+        return ok(detail);
     }
 
     private static JSONObject ok(Object content) {

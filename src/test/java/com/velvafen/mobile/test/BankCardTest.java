@@ -1,0 +1,83 @@
+package com.velvafen.mobile.test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.widget.EditText;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.velvafen.mobile.delivery.R;
+import com.velvafen.mobile.delivery.user.wallet.ActivityBindBankCard;
+import com.velvafen.mobile.delivery.user.wallet.ActivityMyBankCard;
+import com.velvafen.mobile.delivery.user.wallet.ActivityMyWallet;
+
+import app.navigation.RouteNavigator;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import server.BackendServer;
+
+/**
+ * Bank cards (jobs.md J): the balance screen's account settings show the bound card from the stand-in; changing it
+ * opens the bind screen, where a card of another bank, picked from the stand-in's list, is bound in the courier's
+ * name, and the card screen then shows the new card.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = ShadowARouterClassUtils.class,
+        instrumentedPackages = {"com.alibaba.android.arouter.utils", "com.velvafen.mobile.library.http"})
+public class BankCardTest {
+
+    @Test
+    public void changeBoundCard() throws Exception {
+        BackendServer backend = BackendServer.start();
+        Activity main = WalletTest.main();
+        RouteNavigator.openUrl("/myWallet/activity");
+        ActivityMyWallet wallet = (ActivityMyWallet) StartTest.open(main);
+        wallet.vBalance.performClick();
+        Activity balance = StartTest.open(wallet);
+
+        balance.findViewById(R.id.btn_account_settings).performClick();
+        Activity card = StartTest.open(balance);
+        assertEquals(ActivityMyBankCard.class, card.getClass());
+        assertEquals("招商银行", WalletTest.text(card, R.id.tv_bank_info));
+        assertEquals("**** **** **** 6789", WalletTest.text(card, R.id.tv_bank_card_number));
+
+        card.findViewById(R.id.tv_change_bank_card).performClick();
+        // The permission note comes first.
+        WalletTest.tapDialog(card, 0);
+        Activity bind = StartTest.open(card);
+        assertEquals(ActivityBindBankCard.class, bind.getClass());
+        assertEquals("王小明", WalletTest.text(bind, R.id.tv_cardholder));
+        ((EditText) bind.findViewById(R.id.et_bank_id)).setText("6222021234564321");
+        ((EditText) bind.findViewById(R.id.et_phone)).setText("13800001001");
+        bind.findViewById(R.id.tv_select_bank).performClick();
+        StartTest.show("select-bank", bind);
+        DialogFragment banks = (DialogFragment) ((FragmentActivity) bind).getSupportFragmentManager()
+                .findFragmentByTag("SelectBankDialog");
+        RecyclerView list = WalletTest.laidOut(banks.requireView().findViewById(R.id.rv_bank_list));
+        list.getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("工商银行", WalletTest.text(bind, R.id.tv_select_bank));
+
+        bind.findViewById(R.id.bt_bind_card).performClick();
+        StartTest.show("bound", bind);
+        assertTrue(backend.requests().toString(), backend.requests().contains("POST /v1_0/transporter/bankcard/bindCard"));
+        assertTrue(bind.isFinishing());
+        // The card screen hears of the bind and asks for the card again.
+        shadowOf(card).receiveResult(shadowOf(card).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        StartTest.show("card-changed", card);
+        assertEquals("工商银行", WalletTest.text(card, R.id.tv_bank_info));
+        assertEquals("**** **** **** 4321", WalletTest.text(card, R.id.tv_bank_card_number));
+    }
+}

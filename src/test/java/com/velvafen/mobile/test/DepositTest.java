@@ -1,0 +1,75 @@
+package com.velvafen.mobile.test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.velvafen.mobile.delivery.R;
+import com.velvafen.mobile.delivery.user.wallet.ActivityDeposit;
+import com.velvafen.mobile.delivery.user.wallet.ActivityDepositRecharge;
+import com.velvafen.mobile.delivery.user.wallet.ActivityRefund;
+
+import app.navigation.RouteNavigator;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import server.BackendServer;
+
+/**
+ * The deposit (jobs.md J): the deposit screen opens through its route and shows the 50.00 held; choosing the higher
+ * level and paying the 50.00 it still needs from the balance raises the deposit to 100.00 at the stand-in; then a
+ * refund of it is applied for, and the deposit screen shows it under way.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = ShadowARouterClassUtils.class,
+        instrumentedPackages = {"com.alibaba.android.arouter.utils", "com.velvafen.mobile.library.http"})
+public class DepositTest {
+
+    @Test
+    public void rechargeFromBalanceThenRefund() throws Exception {
+        BackendServer backend = BackendServer.start();
+        Activity main = WalletTest.main();
+
+        RouteNavigator.openDeposit();
+        Activity deposit = StartTest.open(main);
+        assertEquals(ActivityDeposit.class, deposit.getClass());
+        assertEquals("50.00", WalletTest.text(deposit, R.id.tv_current_deposit_value));
+        RecyclerView levels = WalletTest.laidOut(deposit.findViewById(R.id.rv_deposit_grade));
+        assertEquals(2, levels.getAdapter().getItemCount());
+        levels.getChildAt(1).performClick();
+        assertEquals("还需充值 ¥50.00", WalletTest.text(deposit, R.id.tv_recharge));
+
+        deposit.findViewById(R.id.tv_recharge).performClick();
+        Activity recharge = StartTest.open(deposit);
+        assertEquals(ActivityDepositRecharge.class, recharge.getClass());
+        assertEquals("余额优先支付 ¥50.00", WalletTest.text(recharge, R.id.tv_recharge_balance));
+        assertEquals("立即支付", WalletTest.text(recharge, R.id.tv_recharge));
+        recharge.findViewById(R.id.tv_recharge).performClick();
+        // Paying from the balance asks first.
+        WalletTest.tapDialog(recharge, 0);
+        Activity raised = StartTest.open(recharge);
+        assertEquals(ActivityDeposit.class, raised.getClass());
+        assertEquals("100.00", WalletTest.text(raised, R.id.tv_current_deposit_value));
+
+        raised.findViewById(R.id.tv_refund).performClick();
+        Activity refund = StartTest.open(raised);
+        assertEquals(ActivityRefund.class, refund.getClass());
+        assertEquals("100.00", WalletTest.text(refund, R.id.tv_refund_amount));
+        refund.findViewById(R.id.tv_refund_action).performClick();
+        WalletTest.tapDialog(refund, 0);
+        Activity after = StartTest.open(refund);
+        assertEquals(ActivityDeposit.class, after.getClass());
+        assertTrue(backend.requests().toString(), backend.requests().contains("POST /v1_0/dada/deposit/refund/commit"));
+        assertEquals(View.VISIBLE, after.findViewById(R.id.ll_deposit_tips).getVisibility());
+        assertEquals("押金退还中", WalletTest.text(after, R.id.tv_deposit_tips));
+    }
+}
