@@ -1,0 +1,89 @@
+package com.velvafen.mobile.test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.velvafen.mobile.delivery.R;
+import com.velvafen.mobile.delivery.home.ActivityMain;
+import com.velvafen.mobile.delivery.push.ActivityAlert;
+import com.velvafen.mobile.delivery.push.getui.GetuiIntentService;
+import com.igexin.sdk.message.GTTransmitMessage;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+
+import server.BackendServer;
+
+/**
+ * Push-driven dialogs (jobs.md M): on the main screen a pushed "order cancelled" message, handed to the push
+ * service where the SDK hands it in, reaches the alert screen through the app's dispatcher, which shows the
+ * cancelled order in a dialog; "I know" closes the alert.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = ShadowARouterClassUtils.class,
+        instrumentedPackages = {"com.alibaba.android.arouter.utils", "com.velvafen.mobile.library.http"})
+public class PushDialogTest {
+
+    @Test
+    public void cancelledOrderPushShowsDialog() throws Exception {
+        BackendServer.start();
+        StartLoggedInTest.storeLogin();
+        StartLoggedInTest.storeWorkMode();
+        Activity welcome = StartTest.launch();
+        welcome.getWindow().getDecorView().findViewById(R.id.dialogPrivacyAgreementPositiveBtn).performClick();
+        Activity main = StartTest.open(welcome);
+        assertEquals(ActivityMain.class, main.getClass());
+
+        GTTransmitMessage message = new GTTransmitMessage();
+        message.setTaskId("task-1");
+        message.setMessageId("msg-1");
+        message.setPayload(("{\"pushId\":\"p1\",\"messageType\":7,\"messageContent\":\"{\\\"orderId\\\":3001,"
+                + "\\\"supplierName\\\":\\\"鲜果店\\\",\\\"receiverAddress\\\":\\\"长安街1号\\\",\\\"content\\\":\\\"商家缺货\\\"}\"}")
+                .getBytes(StandardCharsets.UTF_8));
+        GetuiIntentService service = Robolectric.buildService(GetuiIntentService.class).create().get();
+        service.onReceiveMessageData(service, message);
+        Activity alert = StartTest.open(main);
+        assertEquals(ActivityAlert.class, alert.getClass());
+
+        TextView text = findText(alert.getWindow().getDecorView(), "鲜果店");
+        assertTrue(text.getText().toString().contains("取消原因: 商家缺货"));
+        View iKnow = alert.findViewById(R.id.tvAlert);
+        assertEquals(alert.getString(R.string.i_know), findText(iKnow, alert.getString(R.string.i_know)).getText().toString());
+        // One tap in two seconds of the click guard's clock.
+        Thread.sleep(2100);
+        iKnow.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(alert.isFinishing());
+    }
+
+    /** The shown text view whose text holds the given words. */
+    static TextView findText(View view, String words) {
+        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().contains(words)) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = findText(((ViewGroup) view).getChildAt(i), words);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
