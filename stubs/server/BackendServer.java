@@ -191,6 +191,19 @@ public final class BackendServer {
         loggedIn.put("POST /v1_0/dada/deposit/refund/create", this::createRefund);
         loggedIn.put("POST /v1_0/dada/deposit/refund/commit", this::commitRefund);
         loggedIn.put("GET /v1_0/dada/deposit/refund/detail", this::refundDetail);
+        // Receiving pushes (jobsN, jobs.md N): the push client id that the app binds to the courier's account.
+        loggedIn.put("GET /push/bind/", call -> {
+            String id = call.courier.getString("id");
+            if (!call.param("account").equals("dev_" + id) && !call.param("account").equals("online_" + id)) {
+                return fail("4001", "账号不匹配");
+            }
+            JSONObject client = new JSONObject();
+            for (String field : new String[]{"provider", "token", "device"}) {
+                client.put(field, call.param(field));
+            }
+            call.courier.put("push_client", client);
+            return ok("");
+        });
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.createContext("/", this::answer);
         http.start();
@@ -216,6 +229,11 @@ public final class BackendServer {
         for (int i = 0; i < couriers.size(); i++) {
             if (couriers.getJSONObject(i).getIntValue("id") == id) {
                 return couriers.getJSONObject(i);
+    /** The push client bound to the courier with this id ({"provider", "token", "device"}), or null. */
+    public synchronized JSONObject pushClient(int courierId) {
+        for (int i = 0; i < couriers.size(); i++) {
+            if (couriers.getJSONObject(i).getIntValue("id") == courierId) {
+                return couriers.getJSONObject(i).getJSONObject("push_client");
             }
         }
         return null;
