@@ -204,6 +204,21 @@ public final class BackendServer {
             call.courier.put("push_client", client);
             return ok("");
         });
+        // The order-timeout loop (jobsN, jobs.md N): the notice messages of the asked-for business types that the
+        // seed holds for the courier.
+        JSONArray notices = seed.getJSONArray("notice_messages");
+        loggedIn.put("GET /v1_0/notice/msg/query", call -> {
+            List<String> types = List.of(call.param("businessType").split(","));
+            JSONArray answer = new JSONArray();
+            for (Object item : notices) {
+                JSONObject notice = (JSONObject) item;
+                if (notice.getIntValue("courier") == call.courier.getIntValue("id")
+                        && types.contains(notice.getString("businessType"))) {
+                    answer.add(notice);
+                }
+            }
+            return ok(answer);
+        });
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.createContext("/", this::answer);
         http.start();

@@ -1,0 +1,82 @@
+package com.velvafen.mobile.test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.velvafen.mobile.delivery.R;
+import com.velvafen.mobile.delivery.blacktech.AwesomeDaemonService;
+import com.velvafen.mobile.delivery.common.DadaApplication;
+import com.velvafen.mobile.delivery.home.ActivityMain;
+import com.velvafen.mobile.delivery.pojo.v2.OrderSettingItem;
+
+import app.common.permission.WorkModeUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+
+import server.BackendServer;
+
+/**
+ * The order-timeout loop (jobs.md N): with orders running, the app starts the loop in its daemon service; the loop
+ * fetches the courier's pending notice messages from the stand-in and hands them to their handlers: the customer's
+ * SMS reply shows on the main screen in a dialog.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = ShadowARouterClassUtils.class,
+        instrumentedPackages = {"com.alibaba.android.arouter.utils", "com.velvafen.mobile.library.http"})
+public class OrderTimeoutLoopTest {
+
+    @Test
+    public void loopShowsPendingSmsReply() throws Exception {
+        BackendServer backend = BackendServer.start();
+        StartLoggedInTest.storeLogin();
+        StartLoggedInTest.storeWorkMode();
+        // The courier works in land delivery, the mode whose screen shows SMS replies (chosen as WorkModeTest does).
+        HttpURLConnection update = (HttpURLConnection) new URL(backend.url() + "v4_0/transporter/work_mode/update").openConnection();
+        update.setRequestMethod("POST");
+        update.setRequestProperty("User-Token", "start-test-token");
+        update.setDoOutput(true);
+        update.getOutputStream().write("workMode=1".getBytes(StandardCharsets.UTF_8));
+        assertEquals(200, update.getResponseCode());
+        OrderSettingItem land = new OrderSettingItem();
+        land.setValue("1");
+        WorkModeUtils.saveWorkMode(land);
+        Activity welcome = StartTest.launch();
+        welcome.getWindow().getDecorView().findViewById(R.id.dialogPrivacyAgreementPositiveBtn).performClick();
+        Activity main = StartTest.open(welcome);
+        assertEquals(ActivityMain.class, main.getClass());
+
+        // As the order screens do once orders are running; the system then starts the service with the intent.
+        AwesomeDaemonService.startOrderTimeoutLoop(DadaApplication.getInstance());
+        Intent start = shadowOf(DadaApplication.getInstance()).getNextStartedService();
+        assertEquals(AwesomeDaemonService.class.getName(), start.getComponent().getClassName());
+        Robolectric.buildService(AwesomeDaemonService.class, start).create().startCommand(0, 1);
+
+        TextView reply = null;
+        for (int i = 0; i < 100 && reply == null; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            reply = PushDialogTest.findText(main.getWindow().getDecorView(), "放门口就好");
+        }
+        assertTrue(backend.requests().toString(), backend.requests().contains("GET /v1_0/notice/msg/query"));
+        assertNotNull(WorkModeUtils.getCurrentWorkMode(), reply);
+        assertNotNull(PushDialogTest.findText(main.getWindow().getDecorView(), "顾客回复了短信"));
+    }
+}
