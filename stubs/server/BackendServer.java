@@ -244,14 +244,15 @@ public final class BackendServer {
         for (int i = 0; i < couriers.size(); i++) {
             if (couriers.getJSONObject(i).getIntValue("id") == id) {
                 return couriers.getJSONObject(i);
-    /** The push client bound to the courier with this id ({"provider", "token", "device"}), or null. */
-    public synchronized JSONObject pushClient(int courierId) {
-        for (int i = 0; i < couriers.size(); i++) {
-            if (couriers.getJSONObject(i).getIntValue("id") == courierId) {
-                return couriers.getJSONObject(i).getJSONObject("push_client");
             }
         }
         return null;
+    }
+
+    /** The push client bound to the courier with this id ({"provider", "token", "device"}), or null. */
+    public synchronized JSONObject pushClient(int courierId) {
+        JSONObject courier = courier(courierId);
+        return courier == null ? null : courier.getJSONObject("push_client");
     }
 
     public synchronized List<String> requests() {
