@@ -59,6 +59,8 @@ public final class BackendServer {
     private final Map<String, Function<Call, JSONObject>> loggedIn = new HashMap<>();
     private final JSONArray couriers;
     private final JSONObject config;
+    /** The couriers' orders: the Order fields, with courier_id, shop_code and the process chain and its step. */
+    private final JSONArray orders;
     /** Login token to courier. */
     private final Map<String, JSONObject> sessions = new HashMap<>();
     /** The login codes sent, oldest first: {"phone", "code"}. */
@@ -80,6 +82,7 @@ public final class BackendServer {
     private BackendServer(JSONObject seed) throws IOException {
         couriers = seed.getJSONArray("couriers");
         config = seed.getJSONObject("config");
+        orders = seed.getJSONArray("orders");
         for (int i = 0; i < couriers.size(); i++) {
             for (Object token : couriers.getJSONObject(i).getJSONArray("tokens")) {
                 sessions.put((String) token, couriers.getJSONObject(i));
@@ -219,6 +222,12 @@ public final class BackendServer {
             }
             return ok(answer);
         });
+        // Order detail, arriving at the shop and picking up (jobs.md D, jobsD): the courier's orders as
+        // the seed holds them, each step moving the order on along its process chain (process_detail).
+        loggedIn.put("GET /order/detail/", this::orderDetail);
+        loggedIn.put("GET /v2_0/order/detail/", this::orderDetail);
+        loggedIn.put("POST /v1_0/transporter/arrive_shop/", this::arriveShop);
+        loggedIn.put("POST /v1_0/order/fetch/", this::fetchOrder);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.createContext("/", this::answer);
         http.start();
@@ -253,6 +262,12 @@ public final class BackendServer {
     public synchronized JSONObject pushClient(int courierId) {
         JSONObject courier = courier(courierId);
         return courier == null ? null : courier.getJSONObject("push_client");
+    }
+
+    /** The order as the stand-in holds it now, or null. */
+    public synchronized JSONObject order(long id) {
+        return orders.stream().map(order -> (JSONObject) order).filter(order -> order.getLongValue("id") == id)
+                .findFirst().orElse(null);
     }
 
     public synchronized List<String> requests() {
@@ -380,6 +395,18 @@ public final class BackendServer {
         return null;
     }
 
+    /** The courier's order that the request names (under the given parameter), or null. */
+    private JSONObject courierOrder(Call call, String param) {
+        String id = call.param(param);
+        for (int i = 0; i < orders.size(); i++) {
+            JSONObject order = orders.getJSONObject(i);
+            if (order.getString("id").equals(id) && order.getIntValue("courier_id") == call.courier.getIntValue("id")) {
+                return order;
+            }
+        }
+        return null;
+    }
+
     /** How many tickets the courier has, and how many of their appeals are under review (status 5). */
     private static JSONObject ticketNums(JSONObject courier) {
         JSONArray tickets = courier.getJSONArray("tickets");
@@ -473,6 +500,66 @@ public final class BackendServer {
         }
         call.courier.put("phone", phone);
         return ok("");
+    }
+
+    /** The order as the app's Order reads it: its fields, with the step it is at as its process info. */
+    private static JSONObject orderView(JSONObject order) {
+        JSONObject view = new JSONObject(new HashMap<>(order));
+        view.remove("courier_id");
+        view.remove("shop_code");
+        view.remove("process_detail");
+        view.remove("current_action");
+        JSONObject process = new JSONObject();
+        process.put("process_detail", order.getString("process_detail"));
+        process.put("current_action", order.getString("current_action"));
+        view.put("order_process_info", process);
+        return view;
+    }
+
+    /** Moves the order on to the next step of its process chain ("Fin" after the last). */
+    private static void nextStep(JSONObject order) {
+        List<String> chain = List.of(order.getString("process_detail").split("-"));
+        int next = chain.indexOf(order.getString("current_action")) + 1;
+        order.put("current_action", next < chain.size() ? chain.get(next) : "Fin");
+    }
+
+    private JSONObject orderDetail(Call call) {
+        JSONObject order = courierOrder(call, "orderid");
+        return order == null ? fail("301", "订单不存在") : ok(orderView(order));
+    }
+
+    /** Arriving at the shop: an accepted order at an arrival step; a shop code, when one is given, must be the shop's. */
+    private JSONObject arriveShop(Call call) {
+        JSONObject order = courierOrder(call, "orderId");
+        if (order == null || order.getIntValue("order_status") != 2 || !order.getString("current_action").startsWith("D")) {
+            return fail("302", "订单状态已变更");
+        }
+        String qrCode = call.param("qrCode");
+        if (qrCode != null && !qrCode.equals(order.getString("shop_code"))) {
+            return fail("8005", "二维码与商家不符");
+        }
+        order.put("is_arrive_shop", 1);
+        nextStep(order);
+        JSONObject result = new JSONObject();
+        result.put("orderIds", List.of(order.getLongValue("id")));
+        result.put("successOrderIds", List.of(order.getLongValue("id")));
+        return ok(result);
+    }
+
+    /** Picking up: an order arrived at its shop, at a pickup step, is then being delivered. */
+    private JSONObject fetchOrder(Call call) {
+        JSONObject order = courierOrder(call, "orderid");
+        if (order == null || order.getIntValue("order_status") != 2 || !order.getString("current_action").startsWith("G")) {
+            return fail("302", "订单状态已变更");
+        }
+        if (order.getIntValue("is_arrive_shop") != 1) {
+            return fail("303", "请先到店");
+        }
+        order.put("order_status", 3);
+        nextStep(order);
+        JSONObject result = new JSONObject();
+        result.put("successOrderIds", List.of(order.getLongValue("id")));
+        return ok(result);
     }
 
     private JSONObject courierByPhone(String phone) {

@@ -774,7 +774,7 @@ public class OrderDialogs implements OrderDialogHandler {
 
     @Override
     public boolean showMockLocationDialog(final Activity activity) {
-        if (activity == null) {
+        if (activity == null || Settings.Secure.getInt(activity.getContentResolver(), "mock_location", 0) == 0) {
             return false;
         }
         keep(alert(activity, "mockLocation", "安全提示", "请关闭模拟位置后再使用", null,

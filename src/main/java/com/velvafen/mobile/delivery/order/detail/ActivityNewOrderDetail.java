@@ -729,14 +729,16 @@ public class ActivityNewOrderDetail extends BaseOrderDetailActivity
         hideContent();
     }
 
+    // The presenter calls these two while it binds the buttons: they refresh the page around the
+    // buttons (binding the buttons again here would never end).
     @Override
     public void showDialogA() {
-        refreshUiButtons();
+        showNaviButton();
     }
 
     @Override
     public void showOrderE(Order target) {
-        showOrderOperations(target);
+        updateOrderView();
     }
 
     @Override

@@ -202,12 +202,10 @@ public class Order extends BaseOrder {
     private int fetch_distance_limit;
     public int fetch_mode;
     private String finishTimeStr;
-    private IMUserInfo imInfo;
     private int jd_type;
     private boolean need_vehicle_check;
     private String open_merchant_id;
     private int orderBusinessType;
-    public OrderOfflineInfo orderOfflineInfo;
     private int order_delivery_failed_finish_strategy;
     private long order_time_limit_second;
     private String order_time_limit_string_color;
@@ -332,7 +330,7 @@ public class Order extends BaseOrder {
                 ", order_time_limit_suffix='" + order_time_limit_suffix + '\'' +
                 ", countdown_threshold=" + countdown_threshold +
                 ", finishTimeStr='" + finishTimeStr + '\'' +
-                ", imInfo=" + imInfo +
+                ", imInfo=" + getImInfo() +
                 ", vipAssignEarning=" + vipAssignEarning +
                 ", jd_type=" + jd_type +
                 ", jdConfirmNo='" + jdConfirmNo + '\'' +
