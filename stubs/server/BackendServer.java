@@ -228,6 +228,49 @@ public final class BackendServer {
         loggedIn.put("GET /v2_0/order/detail/", this::orderDetail);
         loggedIn.put("POST /v1_0/transporter/arrive_shop/", this::arriveShop);
         loggedIn.put("POST /v1_0/order/fetch/", this::fetchOrder);
+        // Reporting a delivery exception (jobs.md E, jobsE): the seed's reasons, each open to report on the courier's
+        // order (showStatus 2) until a report of it is recorded there (showStatus 1, with its reportId); a reason's
+        // report form asks for what the seed gives it (report_desc: a description).
+        JSONArray reasons = config.getJSONArray("exception_reasons");
+        loggedIn.put("GET /v2_0/order/exceptionReport/list", call -> {
+            JSONObject order = courierOrder(call, "orderId");
+            if (order == null) {
+                return fail("301", "订单不存在");
+            }
+            JSONObject reported = order.containsKey("exception_reports") ? order.getJSONObject("exception_reports") : new JSONObject();
+            JSONArray list = new JSONArray();
+            for (int i = 0; i < reasons.size(); i++) {
+                JSONObject reason = new JSONObject();
+                reason.put("reasonId", reasons.getJSONObject(i).getLongValue("reasonId"));
+                reason.put("reasonName", reasons.getJSONObject(i).getString("reasonName"));
+                Long reportId = reported.getLong(reason.getString("reasonId"));
+                reason.put("showStatus", reportId == null ? 2 : 1);
+                reason.put("reportId", reportId == null ? 0 : reportId);
+                list.add(reason);
+            }
+            return ok(new JSONObject(Map.of("orderId", order.getLongValue("id"), "reasons", list)));
+        });
+        loggedIn.put("GET /v2_0/order/exceptionReport/detail", call -> {
+            JSONObject order = courierOrder(call, "orderId");
+            JSONObject reason = reasons.stream().map(r -> (JSONObject) r)
+                    .filter(r -> r.getString("reasonId").equals(call.param("reasonId"))).findFirst().orElse(null);
+            return order == null || reason == null ? fail("301", "订单或原因不存在") : ok(new JSONObject(Map.of(
+                    "orderId", order.getLongValue("id"), "reasonId", reason.getLongValue("reasonId"),
+                    "title", reason.getString("reasonName"), "reportDesc", reason.getJSONObject("report_desc"))));
+        });
+        loggedIn.put("POST /v2_0/order/exceptionReport/submit", call -> {
+            JSONObject order = courierOrder(call, "orderId");
+            boolean known = reasons.stream().anyMatch(r -> ((JSONObject) r).getString("reasonId").equals(call.param("reasonId")));
+            if (order == null || !known) {
+                return fail("301", "订单或原因不存在");
+            }
+            if (!order.containsKey("exception_reports")) {
+                order.put("exception_reports", new JSONObject());
+            }
+            long reportId = order.getLongValue("id") * 100 + Long.parseLong(call.param("reasonId"));
+            order.getJSONObject("exception_reports").put(call.param("reasonId"), reportId);
+            return ok(new JSONObject(Map.of("reportId", reportId)));
+        });
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.createContext("/", this::answer);
         http.start();

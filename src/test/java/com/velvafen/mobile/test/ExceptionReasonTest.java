@@ -1,0 +1,57 @@
+package com.velvafen.mobile.test;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.velvafen.mobile.delivery.R;
+import com.velvafen.mobile.delivery.order.exception.simplyprocess.result.NewExceptionReportResultActivity;
+import com.velvafen.mobile.delivery.pojo.v2.Order;
+
+import app.navigation.RouteNavigator;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import server.BackendServer;
+
+/**
+ * Reporting a delivery exception (jobs.md E): the order's "more" menu opens the reason list, the courier chooses a
+ * reason, submits it from its report screen and ends on the result screen, with the report recorded on the order.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = ShadowARouterClassUtils.class,
+        instrumentedPackages = {"com.alibaba.android.arouter.utils", "com.velvafen.mobile.library.http"})
+public class ExceptionReasonTest {
+
+    @Test
+    public void chosenReasonIsReported() throws Exception {
+        BackendServer backend = BackendServer.start();
+        StartLoggedInTest.storeLogin();
+        StartLoggedInTest.storeWorkMode();
+        Activity welcome = StartTest.launch();
+        welcome.getWindow().getDecorView().findViewById(R.id.dialogPrivacyAgreementPositiveBtn).performClick();
+        Activity main = StartTest.open(welcome);
+        Order order = new Order();
+        order.setId(30000000001L);
+        RouteNavigator.openExceptionReportList(main, order, 1);
+        Activity list = StartTest.open(main);
+        RecyclerView reasons = list.findViewById(R.id.rcv_reason_list);
+        // The header, the two seeded reasons and the footer.
+        StartTest.idleUntil(() -> StartTest.rows(reasons) == 4);
+        TextView report = reasons.getChildAt(1).findViewById(R.id.tv_can_report);
+        report.performClick();
+        Activity detail = StartTest.open(list);
+        StartTest.idleUntil(() -> detail.findViewById(R.id.tv_submit).isShown());
+        detail.findViewById(R.id.tv_submit).performClick();
+        assertEquals(NewExceptionReportResultActivity.class, StartTest.open(detail).getClass());
+        assertEquals(3000000000111L, backend.order(30000000001L).getJSONObject("exception_reports").getLongValue("11"));
+    }
+}
