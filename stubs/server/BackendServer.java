@@ -38,7 +38,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
-import java.util.function.BiFunction;
 import java.util.function.Function;
 
 import app.net.api.ApiContainer;
@@ -118,11 +117,6 @@ public final class BackendServer {
         // per shop and day, and its other tasks by the statuses asked for (1 reserved, 2 delivering, 3 finished,
         // 4 cancelled), a page at a time.
         JSONArray reservations = seed.getJSONArray("reservations");
-        BiFunction<Call, List<Object>, List<Object>> page = (call, items) -> {
-            int size = Integer.parseInt(call.param("pageSize"));
-            int from = Math.min(items.size(), (Integer.parseInt(call.param("pageNum")) - 1) * size);
-            return items.subList(from, Math.min(items.size(), from + size));
-        };
         loggedIn.put("GET /v1_0/transporter/task/wait/list", call -> {
             Map<String, JSONObject> packages = new LinkedHashMap<>();
             for (Object item : reservations) {
@@ -133,7 +127,7 @@ public final class BackendServer {
                     pack.put("taskCount", pack.getIntValue("taskCount") + 1);
                 }
             }
-            return ok(new JSONObject(Map.of("taskPackageInfoList", page.apply(call, new ArrayList<>(packages.values())))));
+            return ok(new JSONObject(Map.of("taskPackageInfoList", page(call, new ArrayList<>(packages.values())))));
         });
         loggedIn.put("GET /v1_0/transporter/task/history/list", call -> {
             List<String> statuses = List.of(call.param("statusList").split(","));
@@ -144,7 +138,7 @@ public final class BackendServer {
                     tasks.add(task);
                 }
             }
-            return ok(new JSONObject(Map.of("taskInfoList", page.apply(call, tasks))));
+            return ok(new JSONObject(Map.of("taskInfoList", page(call, tasks))));
         });
         // Settings, service center, about, account and phone (jobsL): the review-request SMS setting, the service
         // center's sections and the courier's tickets with their appeals, the signed agreements, and the change of
@@ -463,8 +457,6 @@ public final class BackendServer {
     /** One page of the courier's tickets, of the asked-for type if any, as the list's rows read them. */
     private JSONObject ticketList(Call call) {
         String type = call.param("ticketType");
-        int pageNum = Integer.parseInt(call.param("pageNum"));
-        int pageSize = Integer.parseInt(call.param("pageSize"));
         JSONArray rows = new JSONArray();
         for (Object item : call.courier.getJSONArray("tickets")) {
             JSONObject ticket = (JSONObject) item;
@@ -485,8 +477,14 @@ public final class BackendServer {
             row.put("punishmentItemList", items);
             rows.add(row);
         }
-        int from = Math.min(rows.size(), (pageNum - 1) * pageSize);
-        return ok(new JSONArray(rows.subList(from, Math.min(rows.size(), from + pageSize))));
+        return ok(new JSONArray(page(call, rows)));
+    }
+
+    /** The page of the items that the request asks for (pageNum from 1, pageSize). */
+    private static <T> List<T> page(Call call, List<T> items) {
+        int size = Integer.parseInt(call.param("pageSize"));
+        int from = Math.min(items.size(), (Integer.parseInt(call.param("pageNum")) - 1) * size);
+        return items.subList(from, Math.min(items.size(), from + size));
     }
 
     /** An appeal is taken only while the ticket is open to one (status 3); it is then under review (status 5). */
