@@ -157,8 +157,11 @@ public final class BackendServer {
         });
         loggedIn.put("POST /v1_0/ticket/appeal/commit", this::commitAppeal);
         loggedIn.put("GET /v1_0/transporter/agreement/signed/list", call -> ok(signedAgreements(call.courier)));
-        // The stand-in keeps no orders yet, so no running order stands in the way of a new number.
-        loggedIn.put("GET /v1_0/check/transporter/order/", call -> ok(""));
+        // An order of the courier's that runs (neither finished, 4, nor cancelled, 5) stands in the way of a new number.
+        loggedIn.put("GET /v1_0/check/transporter/order/", call -> orders.stream().map(order -> (JSONObject) order)
+                .anyMatch(order -> order.getIntValue("courier_id") == call.courier.getIntValue("id")
+                        && order.getIntValue("order_status") != 4 && order.getIntValue("order_status") != 5)
+                ? fail("3003", "您还有未完成的订单，请完成后再更换手机号") : ok(""));
         loggedIn.put("POST /v2_0/transporter/phone/validate/", call -> takeCode(call.courier.getString("phone"),
                 call.param("code")) ? ok("") : fail("2004", "验证码错误，请重新输入"));
         loggedIn.put("POST /v1_0/transporter/change/phone/", this::changePhone);
@@ -257,6 +260,9 @@ public final class BackendServer {
             boolean known = reasons.stream().anyMatch(r -> ((JSONObject) r).getString("reasonId").equals(call.param("reasonId")));
             if (order == null || !known) {
                 return fail("301", "订单或原因不存在");
+            }
+            if (order.containsKey("exception_reports") && order.getJSONObject("exception_reports").containsKey(call.param("reasonId"))) {
+                return fail("304", "该原因已上报");
             }
             if (!order.containsKey("exception_reports")) {
                 order.put("exception_reports", new JSONObject());

@@ -43,6 +43,10 @@ public class ChangePhoneTest {
         Activity settings = StartTest.open(main);
         // The courier as the stand-in answers it, with its number.
         StartTest.idleUntil(() -> Transporter.get().getPhone() != null);
+        // The courier's running orders are finished first: the stand-in holds the number while one runs.
+        for (long id = 30000000001L; id <= 30000000003L; id++) {
+            backend.order(id).put("order_status", 4);
+        }
         settings.findViewById(R.id.onChangPhoneClick).performClick();
         Activity entry = StartTest.open(settings);
         assertEquals(ActivityChangPhoneEntry.class, entry.getClass());
