@@ -29,16 +29,20 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.SecureRandom;
+import java.time.Instant;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
+import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.function.Function;
+import java.util.stream.Collectors;
 
 import app.net.api.ApiContainer;
 import app.util3.DevPrefs;
@@ -271,6 +275,14 @@ public final class BackendServer {
             order.getJSONObject("exception_reports").put(call.param("reasonId"), reportId);
             return ok(new JSONObject(Map.of("reportId", reportId)));
         });
+        // Task history (jobs.md C, jobsC3): the courier's finished (order_status 4) and cancelled (5) orders, and how
+        // many it finished today.
+        loggedIn.put("GET /v3_0/task/list/finished/", call -> taskHistory(call, 4));
+        loggedIn.put("GET /v3_0/task/list/canceled/", call -> taskHistory(call, 5));
+        loggedIn.put("GET /v1_0/order/todayFinishedCount", call -> ok(new JSONObject(Map.of("todayFinishedOrderCount",
+                orders.stream().map(order -> (JSONObject) order).filter(order -> order.getIntValue("courier_id")
+                        == call.courier.getIntValue("id") && order.getIntValue("order_status") == 4 && LocalDate.now().equals(
+                        LocalDate.ofInstant(Instant.ofEpochSecond(order.getLongValue("finish_time")), ZoneId.systemDefault()))).count()))));
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.createContext("/", this::answer);
         http.start();
@@ -573,6 +585,24 @@ public final class BackendServer {
     private JSONObject orderDetail(Call call) {
         JSONObject order = courierOrder(call, "orderid");
         return order == null ? fail("301", "订单不存在") : ok(orderView(order));
+    }
+
+    /**
+     * A page of the courier's orders in the status, last finished first, from the offset that the previous page handed
+     * back (-1: the first page), with that of the next page and whether there is one.
+     */
+    private JSONObject taskHistory(Call call, int status) {
+        List<JSONObject> list = orders.stream().map(order -> (JSONObject) order)
+                .filter(order -> order.getIntValue("courier_id") == call.courier.getIntValue("id") && order.getIntValue("order_status") == status)
+                .sorted(Comparator.comparingLong((JSONObject order) -> order.getLongValue("finish_time")).reversed())
+                .map(BackendServer::orderView).collect(Collectors.toList());
+        int from = Math.min(list.size(), Math.max(0, Integer.parseInt(call.param("offset"))));
+        int to = Math.min(list.size(), from + 10);
+        JSONObject page = new JSONObject();
+        page.put("orders", list.subList(from, to));
+        page.put("has_next", to < list.size() ? 1 : 0);
+        page.put("offset", to);
+        return ok(page);
     }
 
     /** Arriving at the shop: an accepted order at an arrival step; a shop code, when one is given, must be the shop's. */
