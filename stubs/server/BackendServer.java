@@ -283,6 +283,32 @@ public final class BackendServer {
                 orders.stream().map(order -> (JSONObject) order).filter(order -> order.getIntValue("courier_id")
                         == call.courier.getIntValue("id") && order.getIntValue("order_status") == 4 && LocalDate.now().equals(
                         LocalDate.ofInstant(Instant.ofEpochSecond(order.getLongValue("finish_time")), ZoneId.systemDefault()))).count()))));
+        // New-order alert cards (jobs.md C, jobsC2b): the orders waiting for a courier (no courier_id), each a task
+        // of its own under its order id, offered in the card mode it is seeded with (is_window_open) to the
+        // couriers who have not refused it; accepting makes it the courier's, at its first step after accepting;
+        // refusing an exclusive one (order_assign_reject) takes it off the refusing courier's offers.
+        loggedIn.put("GET /v2_0/task_distribute/pull_tasks", this::pullTasks);
+        loggedIn.put("GET /v3_0/task_distribute/pull_tasks", this::pullTasks);
+        loggedIn.put("POST /v3_0/task/accept/", call -> {
+            JSONObject order = waitingOrder(call, call.param("taskid"));
+            if (order == null) {
+                return fail("302", "订单已被抢");
+            }
+            order.remove("is_window_open");
+            order.put("courier_id", call.courier.getIntValue("id"));
+            order.put("order_status", 2);
+            nextStep(order);
+            return ok("");
+        });
+        loggedIn.put("GET /v1_0/vip_assign/order_assign_reject", call -> {
+            JSONObject order = waitingOrder(call, call.param("orderId"));
+            if (order == null) {
+                return fail("302", "订单状态已变更");
+            }
+            order.computeIfAbsent("refused_by", k -> new JSONArray());
+            order.getJSONArray("refused_by").add(call.courier.getIntValue("id"));
+            return ok("");
+        });
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.createContext("/", this::answer);
         http.start();
@@ -637,6 +663,40 @@ public final class BackendServer {
         JSONObject result = new JSONObject();
         result.put("successOrderIds", List.of(order.getLongValue("id")));
         return ok(result);
+    }
+
+    /** An order waiting for a courier, offered to this one (not refused by them), by its id. */
+    private JSONObject waitingOrder(Call call, String id) {
+        for (int i = 0; i < orders.size(); i++) {
+            JSONObject order = orders.getJSONObject(i);
+            JSONArray refused = order.getJSONArray("refused_by");
+            if (order.getString("id").equals(id) && !order.containsKey("courier_id")
+                    && (refused == null || !refused.contains(call.courier.getIntValue("id")))) {
+                return order;
+            }
+        }
+        return null;
+    }
+
+    /** The alert cards: each order waiting for this courier as a task of its own, in its card mode. */
+    private JSONObject pullTasks(Call call) {
+        JSONArray tasks = new JSONArray();
+        for (int i = 0; i < orders.size(); i++) {
+            JSONObject order = waitingOrder(call, orders.getJSONObject(i).getString("id"));
+            if (order != null) {
+                JSONObject view = orderView(order);
+                view.remove("is_window_open");
+                view.remove("refused_by");
+                JSONObject task = new JSONObject();
+                task.put("task_Id", order.getLongValue("id"));
+                task.put("is_window_open", order.getIntValue("is_window_open"));
+                task.put("timeOut", 60);
+                task.put("earnings", order.getString("earnings"));
+                task.put("orders", List.of(view));
+                tasks.add(task);
+            }
+        }
+        return ok(new JSONObject(Map.of("order", tasks)));
     }
 
     private JSONObject courierByPhone(String phone) {
