@@ -33,6 +33,7 @@ import java.time.Instant;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.ZoneId;
+import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -64,6 +65,8 @@ public final class BackendServer {
     private final JSONObject config;
     /** The couriers' orders: the Order fields, with courier_id, shop_code and the process chain and its step. */
     private final JSONArray orders;
+    /** The couriers' freight delivery tasks, each with its orders (FreightTask and FreightOrderDetailNew fields). */
+    private final JSONArray freightTasks;
     /** Login token to courier. */
     private final Map<String, JSONObject> sessions = new HashMap<>();
     /** The login codes sent, oldest first: {"phone", "code"}. */
@@ -86,6 +89,7 @@ public final class BackendServer {
         couriers = seed.getJSONArray("couriers");
         config = seed.getJSONObject("config");
         orders = seed.getJSONArray("orders");
+        freightTasks = seed.getJSONArray("freight_tasks");
         for (int i = 0; i < couriers.size(); i++) {
             for (Object token : couriers.getJSONObject(i).getJSONArray("tokens")) {
                 sessions.put((String) token, couriers.getJSONObject(i));
@@ -309,6 +313,70 @@ public final class BackendServer {
             order.getJSONArray("refused_by").add(call.courier.getIntValue("id"));
             return ok("");
         });
+        // Freight (jobs.md G, jobsG): the freight home's business tabs (the seed's config), and the courier's freight
+        // delivery tasks as the seed holds them (freight_tasks: 2 waiting to accept, 3 in transit, 6 finished, 7
+        // cancelled), listed by the statuses asked for, a page at a time; accepting a waiting task puts it in transit
+        // at the next step of its process chain, with its orders to be picked up. A task's detail and a signed
+        // order's receipts are those of the seed.
+        loggedIn.put("GET /v2_0/express/home/status", call -> ok(new JSONObject(Map.of("tabInfoOutputV2List",
+                config.getJSONArray("freight_home_tabs")))));
+        loggedIn.put("GET /expressApi/delivery/task/hasTask", call -> {
+            long waiting = freightTasks.stream().map(task -> (JSONObject) task).filter(task -> task.getIntValue("courier")
+                    == call.courier.getIntValue("id") && task.getIntValue("taskStatus") == 2).count();
+            return ok(new JSONObject(Map.of("totalCount", waiting, "isTarget", waiting > 0)));
+        });
+        loggedIn.put("GET /expressApi/delivery/task/list", call -> {
+            List<String> statuses = List.of(call.param("taskStatusList").split(","));
+            List<Object> tasks = new ArrayList<>();
+            for (Object item : freightTasks) {
+                JSONObject task = (JSONObject) item;
+                if (task.getIntValue("courier") == call.courier.getIntValue("id") && statuses.contains(task.getString("taskStatus"))) {
+                    tasks.add(task);
+                }
+            }
+            return ok(new JSONObject(Map.of("taskList", page(call, tasks), "totalCount", tasks.size(),
+                    "pageNum", Integer.parseInt(call.param("pageNum")), "pageSize", Integer.parseInt(call.param("pageSize")))));
+        });
+        loggedIn.put("POST /expressApi/delivery/task/accept", call -> {
+            JSONObject task = freightTask(call, "deliveryTaskId");
+            if (task == null || task.getIntValue("taskStatus") != 2) {
+                return fail("3101", "任务已被接走或已取消");
+            }
+            JSONObject process = task.getJSONObject("deliveryProcess");
+            List<String> chain = List.of(process.getString("process_detail").split("-"));
+            process.put("current_action", chain.get(chain.indexOf(process.getString("current_action")) + 1));
+            task.put("taskStatus", 3);
+            task.put("taskStatusName", "运输中");
+            for (Object order : task.getJSONArray("orderList")) {
+                ((JSONObject) order).put("deliveryOrderStatus", "2");
+                ((JSONObject) order).put("deliveryOrderStatusName", "待到达提货点");
+            }
+            return ok("");
+        });
+        loggedIn.put("GET /expressApi/delivery/task/detail/v2", call -> {
+            JSONObject task = freightTask(call, "deliveryTaskId");
+            if (task == null) {
+                return fail("3102", "任务不存在");
+            }
+            JSONObject detail = (JSONObject) task.clone();
+            DateTimeFormatter minutes = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm");
+            for (String time : new String[]{"recommendArriveTime", "recommendFinishTime"}) {
+                detail.put(time, LocalDateTime.ofEpochSecond(task.getLongValue(time) / 1000, 0, ZoneOffset.ofHours(8)).format(minutes));
+            }
+            return ok(detail);
+        });
+        loggedIn.put("GET /expressApi/order/getReceipts", call -> {
+            for (Object item : freightTasks) {
+                JSONObject task = (JSONObject) item;
+                for (Object order : task.getJSONArray("orderList")) {
+                    if (task.getIntValue("courier") == call.courier.getIntValue("id")
+                            && ((JSONObject) order).getString("expressOrderId").equals(call.param("orderId"))) {
+                        return ok(new JSONObject(Map.of("receiptImgList", ((JSONObject) order).getJSONArray("receipts"))));
+                    }
+                }
+            }
+            return fail("3103", "运单不存在");
+        });
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.createContext("/", this::answer);
         http.start();
@@ -348,6 +416,12 @@ public final class BackendServer {
     /** The order as the stand-in holds it now, or null. */
     public synchronized JSONObject order(long id) {
         return orders.stream().map(order -> (JSONObject) order).filter(order -> order.getLongValue("id") == id)
+                .findFirst().orElse(null);
+    }
+
+    /** The freight task as the stand-in holds it now, or null. */
+    public synchronized JSONObject freightTask(long id) {
+        return freightTasks.stream().map(task -> (JSONObject) task).filter(task -> task.getLongValue("deliveryTaskId") == id)
                 .findFirst().orElse(null);
     }
 
@@ -477,6 +551,12 @@ public final class BackendServer {
     }
 
     /** The courier's order that the request names (under the given parameter), or null. */
+    /** The courier's freight task whose id the request gives under param, or null. */
+    private JSONObject freightTask(Call call, String param) {
+        JSONObject task = freightTask(Long.parseLong(call.param(param)));
+        return task == null || task.getIntValue("courier") != call.courier.getIntValue("id") ? null : task;
+    }
+
     private JSONObject courierOrder(Call call, String param) {
         String id = call.param(param);
         for (int i = 0; i < orders.size(); i++) {
