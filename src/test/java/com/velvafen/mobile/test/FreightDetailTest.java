@@ -1,6 +1,7 @@
 package com.velvafen.mobile.test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
@@ -47,6 +48,7 @@ public class FreightDetailTest {
         // The task's header, the pickup address, its two orders and the blank end.
         StartTest.idleUntil(() -> StartTest.rows(rows) == 5);
         assertEquals("已签收", ((TextView) rows.getChildAt(2).findViewById(R.id.tvStatus)).getText().toString());
+        assertNotNull(PushDialogTest.findText(rows.getChildAt(2), "EX880031"));
         TextView receipt = rows.getChildAt(2).findViewById(R.id.btPrimaryButton);
         assertEquals("查看签收单", receipt.getText().toString());
 
