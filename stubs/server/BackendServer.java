@@ -313,13 +313,28 @@ public final class BackendServer {
             order.getJSONArray("refused_by").add(call.courier.getIntValue("id"));
             return ok("");
         });
-        // Freight (jobs.md G, jobsG): the freight home's business tabs (the seed's config), and the courier's freight
+        // Freight (jobs.md G, jobsG): the freight home's business tabs of the courier (freight_home_tabs), and its
         // delivery tasks as the seed holds them (freight_tasks: 2 waiting to accept, 3 in transit, 6 finished, 7
         // cancelled), listed by the statuses asked for, a page at a time; accepting a waiting task puts it in transit
         // at the next step of its process chain, with its orders to be picked up. A task's detail and a signed
         // order's receipts are those of the seed.
-        loggedIn.put("GET /v2_0/express/home/status", call -> ok(new JSONObject(Map.of("tabInfoOutputV2List",
-                config.getJSONArray("freight_home_tabs")))));
+        loggedIn.put("GET /v2_0/express/home/status", call -> {
+            JSONObject home = new JSONObject();
+            home.put("tabInfoOutputV2List", call.courier.getJSONArray("freight_home_tabs"));
+            return ok(home);
+        });
+        // Starting work at a brand (orderSource): only at the courier's site adopted there (supplierBindStatus 2); the
+        // brand's tab then shows the courier at work (signupStatus 1), with nothing left to do first.
+        loggedIn.put("GET /v1_0/signup/validation", call -> adoptedBrand(call) == null
+                ? fail("40001", "请先报名站点并通过审核") : ok(""));
+        loggedIn.put("POST /v1_0/signup", call -> {
+            JSONObject brand = adoptedBrand(call);
+            if (brand == null) {
+                return fail("40001", "请先报名站点并通过审核");
+            }
+            brand.getJSONObject("content").put("signupStatus", 1);
+            return ok(new JSONObject());
+        });
         loggedIn.put("GET /expressApi/delivery/task/hasTask", call -> {
             long waiting = freightTasks.stream().map(task -> (JSONObject) task).filter(task -> task.getIntValue("courier")
                     == call.courier.getIntValue("id") && task.getIntValue("taskStatus") == 2).count();
@@ -330,7 +345,8 @@ public final class BackendServer {
             List<Object> tasks = new ArrayList<>();
             for (Object item : freightTasks) {
                 JSONObject task = (JSONObject) item;
-                if (task.getIntValue("courier") == call.courier.getIntValue("id") && statuses.contains(task.getString("taskStatus"))) {
+                if (task.getIntValue("courier") == call.courier.getIntValue("id")
+                        && statuses.contains(task.getString("taskStatus"))) {
                     tasks.add(task);
                 }
             }
@@ -361,7 +377,8 @@ public final class BackendServer {
             JSONObject detail = (JSONObject) task.clone();
             DateTimeFormatter minutes = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm");
             for (String time : new String[]{"recommendArriveTime", "recommendFinishTime"}) {
-                detail.put(time, LocalDateTime.ofEpochSecond(task.getLongValue(time) / 1000, 0, ZoneOffset.ofHours(8)).format(minutes));
+                detail.put(time, LocalDateTime.ofEpochSecond(task.getLongValue(time) / 1000, 0, ZoneOffset.ofHours(8))
+                        .format(minutes));
             }
             return ok(detail);
         });
@@ -371,7 +388,8 @@ public final class BackendServer {
                 for (Object order : task.getJSONArray("orderList")) {
                     if (task.getIntValue("courier") == call.courier.getIntValue("id")
                             && ((JSONObject) order).getString("expressOrderId").equals(call.param("orderId"))) {
-                        return ok(new JSONObject(Map.of("receiptImgList", ((JSONObject) order).getJSONArray("receipts"))));
+                        return ok(new JSONObject(Map.of("receiptImgList",
+                                ((JSONObject) order).getJSONArray("receipts"))));
                     }
                 }
             }
@@ -421,8 +439,8 @@ public final class BackendServer {
 
     /** The freight task as the stand-in holds it now, or null. */
     public synchronized JSONObject freightTask(long id) {
-        return freightTasks.stream().map(task -> (JSONObject) task).filter(task -> task.getLongValue("deliveryTaskId") == id)
-                .findFirst().orElse(null);
+        return freightTasks.stream().map(task -> (JSONObject) task)
+                .filter(task -> task.getLongValue("deliveryTaskId") == id).findFirst().orElse(null);
     }
 
     public synchronized List<String> requests() {
@@ -550,13 +568,28 @@ public final class BackendServer {
         return null;
     }
 
-    /** The courier's order that the request names (under the given parameter), or null. */
+    /** The courier's freight brand tab of the request's orderSource, with a site adopted there, or null. */
+    private static JSONObject adoptedBrand(Call call) {
+        for (Object tab : call.courier.getJSONArray("freight_home_tabs")) {
+            for (Object item : ((JSONObject) tab).getJSONArray("tabInfoOutputList")) {
+                JSONObject brand = (JSONObject) item;
+                if (brand.getString("orderSource").equals(call.param("orderSource")) && brand.getJSONObject("content")
+                        .getJSONArray("supplierInfos").stream()
+                        .anyMatch(site -> ((JSONObject) site).getIntValue("supplierBindStatus") == 2)) {
+                    return brand;
+                }
+            }
+        }
+        return null;
+    }
+
     /** The courier's freight task whose id the request gives under param, or null. */
     private JSONObject freightTask(Call call, String param) {
         JSONObject task = freightTask(Long.parseLong(call.param(param)));
         return task == null || task.getIntValue("courier") != call.courier.getIntValue("id") ? null : task;
     }
 
+    /** The courier's order that the request names (under the given parameter), or null. */
     private JSONObject courierOrder(Call call, String param) {
         String id = call.param(param);
         for (int i = 0; i < orders.size(); i++) {

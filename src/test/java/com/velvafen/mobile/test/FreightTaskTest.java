@@ -65,8 +65,18 @@ public class FreightTaskTest {
         assertTrue(backend.requests().toString(), backend.requests().contains("POST /expressApi/delivery/task/accept"));
     }
 
-    /** The start with the stored work mode 5 (freight), then the freight home's task entry, as a courier taps it. */
+    /** The freight home's task entry, as a courier taps it. */
     static FreightMyTaskActivity openTasks() throws Exception {
+        Activity main = openHome();
+        // The home's business tab (综合货源) comes from the stand-in and shows the entry.
+        StartTest.idleUntil(() -> main.findViewById(R.id.div_freight_jd_home_sign_up_record_my_task) != null
+                && main.findViewById(R.id.div_freight_jd_home_sign_up_record_my_task).getVisibility() == View.VISIBLE);
+        main.findViewById(R.id.div_freight_jd_home_sign_up_record_my_task).performClick();
+        return (FreightMyTaskActivity) StartTest.open(main);
+    }
+
+    /** The start with the stored work mode 5 (freight), up to the main screen. */
+    static Activity openHome() throws Exception {
         // A freight courier of the stand-in's seed, logged in and in its mode, as StartLoggedInTest stores them.
         HttpInterceptor.setAccessToken("freight-test-token");
         HttpInterceptor.setUserId(1005);
@@ -79,11 +89,7 @@ public class FreightTaskTest {
         welcome.getWindow().getDecorView().findViewById(R.id.dialogPrivacyAgreementPositiveBtn).performClick();
         Activity main = StartTest.open(welcome);
         assertEquals(ActivityMain.class, main.getClass());
-        // The home's business tab (综合货源) comes from the stand-in and shows the entry.
-        StartTest.idleUntil(() -> main.findViewById(R.id.div_freight_jd_home_sign_up_record_my_task) != null
-                && main.findViewById(R.id.div_freight_jd_home_sign_up_record_my_task).getVisibility() == View.VISIBLE);
-        main.findViewById(R.id.div_freight_jd_home_sign_up_record_my_task).performClick();
-        return (FreightMyTaskActivity) StartTest.open(main);
+        return main;
     }
 
     static View page(ViewPager pager, int index) {
