@@ -108,10 +108,26 @@ public final class BackendServer {
         loggedIn.put("GET /v2_0/transporterinfo/detail/", call -> ok(transporter(call.courier)));
         loggedIn.put("GET /v1_0/transporter/sidebar/work_mode/setting", call -> ok(call.courier.getJSONArray("work_modes")));
         loggedIn.put("GET /v1_0/transporterinfo/open_push/", call -> ok(call.courier.getIntValue("is_open_push")));
+        // Going on or off duty (jobs.md B, jobsB): the courier goes on duty once no start-work check is left
+        // (start_work_checks: the steps that StartWorkHandler sends to the prepare page as navItems, for
+        // starting work, "2"), and off duty on stop.
         loggedIn.put("POST /v1_0/transporter/work/start", call -> {
-            call.courier.put("is_open_push", 1);
-            // Nothing left to do before work (no navItems) and no alert.
-            return ok(new JSONObject());
+            JSONObject result = new JSONObject();
+            JSONArray checks = call.courier.getJSONArray("start_work_checks");
+            if (checks != null && !checks.isEmpty()) {
+                result.put("navItems", checks);
+                result.put("signInOrStartWork", "2");
+            } else {
+                call.courier.put("is_open_push", 1);
+            }
+            return ok(result);
+        });
+        loggedIn.put("GET /v1_0/transporter/work/stop", call -> {
+            if (call.courier.getIntValue("id") != Integer.parseInt(call.param("userid"))) {
+                return fail("1001", "用户不存在");
+            }
+            call.courier.put("is_open_push", 0);
+            return ok("");
         });
         // Logging out ends the session of the token that asks.
         loggedIn.put("POST /v1_0/account/logout/", call -> {

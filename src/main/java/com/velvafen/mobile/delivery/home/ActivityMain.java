@@ -228,9 +228,6 @@ public class ActivityMain extends DrawerToggleActivity implements FullTimeView, 
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
-        if (startWorkHelper != null) {
-            startWorkHelper.bindActivity(this);
-        }
         vSwitchCompat.setOnCheckedChangeListener((buttonView, isChecked) -> {
             // Only a change made by the user reaches the server; setSwitchChecked updates the
             // switch without it being pressed.
@@ -387,6 +384,13 @@ public class ActivityMain extends DrawerToggleActivity implements FullTimeView, 
         loginLL.setVisibility(login ? View.GONE : View.VISIBLE);
         loggedLL.setVisibility(login ? View.VISIBLE : View.GONE);
         llBottomStartWork.setVisibility(login ? View.VISIBLE : View.GONE);
+        if (login && WorkModeUtils.isCrowdOrFullTimeMode()) {
+            // On duty while the courier's push is open: the work state and the button that ends it, or the reverse.
+            boolean onDuty = Transporter.get().isOpenPush();
+            updateWorkStateText(onDuty ? R.mipmap.icon_main_top_work_on : R.mipmap.icon_main_top_work_off,
+                    getString(onDuty ? R.string.rdt_work_state_accepting : R.string.rdt_work_state_no_start_work), null, false);
+            llBottomStartWork.setText(onDuty ? R.string.freight_stop_work : R.string.freight_start_work);
+        }
         updateMineView();
     }
 
@@ -403,6 +407,13 @@ public class ActivityMain extends DrawerToggleActivity implements FullTimeView, 
         }
         if (workStatusCallback != null) {
             workStatusCallback.onConfirm();
+        } else if (startWorkHelper != null && WorkModeUtils.isCrowdOrFullTimeMode()) {
+            // Starts work (bindActivity), or ends it (unbindActivity) when on duty.
+            if (Transporter.get().isOpenPush()) {
+                startWorkHelper.unbindActivity(this);
+            } else {
+                startWorkHelper.bindActivity(this);
+            }
         } else if (homePresenter != null) {
             homePresenter.refreshTransporterInfo();
         }
@@ -877,6 +888,7 @@ public class ActivityMain extends DrawerToggleActivity implements FullTimeView, 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onCloseWorkSuccess(CloseWorkEvent event) {
         if (homePresenter != null) homePresenter.refreshTransporterInfo();
+        refreshLoginViews();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -887,6 +899,7 @@ public class ActivityMain extends DrawerToggleActivity implements FullTimeView, 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onStartWorkSuccess(StratWorkEvent event) {
         if (homePresenter != null) homePresenter.refreshTransporterInfo();
+        refreshLoginViews();
         if (homeFragment != null) homeFragment.refreshHome();
     }
 
