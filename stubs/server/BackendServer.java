@@ -129,6 +129,8 @@ public final class BackendServer {
             call.courier.put("is_open_push", 0);
             return ok("");
         });
+        // The side bar (jobs.md B, jobsB): the courier's name and the config's menu modules of the courier's work mode.
+        loggedIn.put("GET /v2_0/transporter/sidebar/info", call -> ok(sideBar(call.courier)));
         // Logging out ends the session of the token that asks.
         loggedIn.put("POST /v1_0/account/logout/", call -> {
             sessions.remove(call.token);
@@ -536,6 +538,29 @@ public final class BackendServer {
         }
         // The side bar of the new mode: the app keeps its own entries when the server sends none.
         return ok(new JSONObject());
+    }
+
+    /** The side bar as SideBarCustomView reads it: the courier, and the menu modules of its selected work mode. */
+    private JSONObject sideBar(JSONObject courier) {
+        String mode = courier.getJSONArray("work_modes").stream().map(item -> (JSONObject) item)
+                .filter(item -> item.getIntValue("showStatus") == 1).map(item -> item.getString("value")).findFirst().orElse("");
+        JSONObject transporterVo = new JSONObject();
+        transporterVo.put("name", courier.getString("name"));
+        JSONArray modules = new JSONArray();
+        for (Object item : config.getJSONArray("sidebar_modules")) {
+            JSONObject module = (JSONObject) item;
+            if (module.getJSONArray("work_modes").contains(mode)) {
+                JSONObject shown = new JSONObject();
+                shown.put("moduleName", module.getString("moduleName"));
+                shown.put("commonItemVos", module.getJSONArray("commonItemVos"));
+                modules.add(shown);
+            }
+        }
+        JSONObject sideBar = new JSONObject();
+        sideBar.put("workMode", mode.isEmpty() ? null : Integer.valueOf(mode));
+        sideBar.put("transporterVo", transporterVo);
+        sideBar.put("partOneCommonModuleVos", modules);
+        return sideBar;
     }
 
     /** Which of the asked-for grey scenes are on, as the seed's config lists them. */
