@@ -228,6 +228,14 @@ object ViewUtils {
         helper.show(view)
     }
 
+    // Sets the text and shows the view; an empty text hides it.
+    @JvmStatic
+    fun bindText(text: String?, view: TextView?) {
+        view ?: return
+        view.text = text
+        helper.setVisibilityByValue(text, view)
+    }
+
     @JvmStatic
     fun setVisibilityFlag(view: View?, isEnabled: Boolean) {
         helper.setVisibilityFlag(view, isEnabled)

@@ -43,7 +43,7 @@ object FullTimeAssignNotifier {
      * 在当前页面上弹出应用内提示
      */
     private fun showInAppTip(notificationMessage: NotificationMessage) {
-        if (!PluginUtils.instance.isMainProcessInForeground) {
+        if (!PluginUtils.getMainProcessInForeground()) {
             return
         }
 

@@ -21,7 +21,7 @@ import app.delivery.process.DeliveryProcessManager
 import app.delivery.process.RefreshCallback
 import app.common.permission.IntentHandler
 import app.common.permission.ResultFragment
-import app.courier.client.delivery.widget.decoration.DividerDecoration
+import app.ui.recycler.divider.DividerDecoration
 import app.fenvivex.arrive.ArriveDialogs
 import app.fenvivex.mytask.presenter.MyTaskPresenter
 import app.fenvivex.mytask.presenter.FenvivexForcePresenter
@@ -38,7 +38,7 @@ import com.velvafen.mobile.fenvivex.mytask.adapter.FenvivexTaskListAdapter
 import com.velvafen.mobile.fenvivex.pojo.BaseMyTaskListResult
 import com.velvafen.mobile.fenvivex.pojo.VanOrder
 import kotlinx.android.synthetic.main.fragment_fenvivex_task_list.*
-import support.core.content.ResourceCompat
+import androidx.core.content.ContextCompat as ResourceCompat
 import java.util.ArrayList
 
 abstract class FenvivexTaskListFragment : BaseFragment(), MyTaskView, OrderDetailView, RefreshCallback {
@@ -103,12 +103,12 @@ abstract class FenvivexTaskListFragment : BaseFragment(), MyTaskView, OrderDetai
         adapter = FenvivexTaskListAdapter()
         adapter?.bindToRecyclerView(rv_fenvivex_task_list)
         adapter?.setEmptyView(emptyView)
-        srl_fenvivex_task_list.U(WavePullRefreshHeader(activity))
-        srl_fenvivex_task_list.T(TextPullRefreshFooter(activity!!))
-        srl_fenvivex_task_list.R {
+        srl_fenvivex_task_list.setRefreshHeader(WavePullRefreshHeader(activity))
+        srl_fenvivex_task_list.setRefreshFooter(TextPullRefreshFooter(activity!!))
+        srl_fenvivex_task_list.setOnRefreshListener {
             getData()
         }
-        srl_fenvivex_task_list.Q {
+        srl_fenvivex_task_list.setOnLoadMoreListener {
             presenter?.loadTaskList(false, position, offset)
         }
         adapter?.setOnItemClickListener { adapter, _, position ->
@@ -155,6 +155,7 @@ abstract class FenvivexTaskListFragment : BaseFragment(), MyTaskView, OrderDetai
                                 5020 -> showMultiDialog(order)
                                 3050 -> startPickUpPhoto(order)
                                 3051 -> orderPresenter?.pickUpOrder(order)
+                                else -> {}
                             }
                         }
                     } else if (view.id == R.id.btn_fenvivex_item_left) {
@@ -178,7 +179,7 @@ abstract class FenvivexTaskListFragment : BaseFragment(), MyTaskView, OrderDetai
     }
 
     private fun openOrderDetail(orderId: Long) {
-        RouteNavigator.openWebView(WebUrls.getBillUrl(orderId), true)
+        RouteNavigator.openWebViewWithToolbar(WebUrls.getVanBillDetailUrl(orderId), true)
     }
 
     override fun showTasks(isRefresh: Boolean?, response: BaseMyTaskListResult?) {
@@ -193,22 +194,22 @@ abstract class FenvivexTaskListFragment : BaseFragment(), MyTaskView, OrderDetai
                 orders = ArrayList()
             }
             adapter?.replaceData(orders)
-            srl_fenvivex_task_list.w()
+            srl_fenvivex_task_list.finishRefresh()
             rv_fenvivex_task_list.scrollToPosition(0)
         } else {
             if (orders != null) {
                 adapter?.addData(orders)
             }
-            srl_fenvivex_task_list.t()
+            srl_fenvivex_task_list.finishLoadMore()
         }
         // An empty or null page, on refresh or on load-more, always ends paging, whatever hasNext
         // says.
         if (CollectionUtils.isEmpty(orders)) {
-            srl_fenvivex_task_list.P(true)
+            srl_fenvivex_task_list.setNoMoreData(true)
         } else {
             // No-more-data is set only when the server explicitly says hasNext is 0; a null
             // hasNext leaves loading more enabled.
-            srl_fenvivex_task_list.P(response.hasNext != null && response.hasNext == 0)
+            srl_fenvivex_task_list.setNoMoreData(response.hasNext != null && response.hasNext == 0)
         }
 
         // The offset from the response is kept only while more pages may follow; once hasNext is 0
@@ -224,20 +225,20 @@ abstract class FenvivexTaskListFragment : BaseFragment(), MyTaskView, OrderDetai
      * On error only the refresh animation is stopped; the list data already shown is kept.
      */
     override fun showError() {
-        srl_fenvivex_task_list.w()
+        srl_fenvivex_task_list.finishRefresh()
     }
 
     override fun showOrderDetail(itemData: VanOrder) {
         currentOrder = itemData
     }
 
-    private fun startPickUpPhoto(order: VanOrder?) {
+    private fun startPickUpPhoto(order: VanOrder) {
         val intent = Intent(activity, ActivityFenvivexPickUpTakePhoto::class.java)
         intent.putExtra("order_id", order?.orderId)
         // Request code 100 under the tag "pickup.send.photo". Pick-up follows only if the photo
         // screen reports isSuccess; a cancel or a missing extra leaves the order untouched.
         ResultFragment.launch((activity as AppCompatActivity?)!!, "pickup.send.photo", intent, 100, object : IntentHandler {
-            override fun onResult(result: Intent) {
+            override fun handleIntent(result: Intent) {
                 if (result.getBooleanExtra("isSuccess", false)) {
                     // The process info is updated before pickUpOrder is called, keeping this order
                     // of steps.
@@ -248,28 +249,28 @@ abstract class FenvivexTaskListFragment : BaseFragment(), MyTaskView, OrderDetai
         })
     }
 
-    private fun showMultiDialog(order: VanOrder?) {
+    private fun showMultiDialog(order: VanOrder) {
         // If the activity is gone, no dialog can be shown, so the order is finished straight away
         // instead of being dropped.
         if (!isActivityAlive) {
             orderPresenter?.finishOrder(order, 0)
             return
         }
-        DadaApplication.getInstance().appConfig.showFinishDialog(activity, object : MultiDialogView.DismissListener {
+        DadaApplication.getInstance().appConfig.showLocalFinishDialog(activity, object : MultiDialogView.DismissListener {
             override fun onDismiss() {
                 orderPresenter?.finishOrder(order, 0)
             }
         })
     }
 
-    private fun showConfirmDialog(order: VanOrder?) {
+    private fun showConfirmDialog(order: VanOrder) {
         // As with finishing, without a live activity the arrival is sent at once without asking
         // for confirmation.
         if (!isActivityAlive) {
             orderPresenter?.arriveShop(order, 0)
             return
         }
-        ArriveDialogs.instance.showArriveDialog(activity!!, order, object : ArriveDialogs.ConfirmCallback {
+        ArriveDialogs.showArriveDialog(activity!!, order, object : ArriveDialogs.ConfirmCallback {
             override fun onConfirm() {
                 orderPresenter?.arriveShop(order, 0)
             }
@@ -285,7 +286,7 @@ abstract class FenvivexTaskListFragment : BaseFragment(), MyTaskView, OrderDetai
     private fun showContactDialog(order: VanOrder, type: Int) {
         val view = View.inflate(activity, R.layout.view_contact_picker_dialog, null)
         val dialog = MultiDialogView.Builder(activity, MultiDialogView.Style.CustomBottom, 0, "")
-            .setCustomView(view, false).create().setCancelable(true)
+            .setCustomViewFill(view, false).create().setCancelable(true)
         view.findViewById<TextView>(R.id.tv_contact_dialog_cancel).setOnClickListener(DialogCancelListener(dialog))
         val ll_contact_dialog_client = view.findViewById<LinearLayout>(R.id.ll_contact_dialog_client)
         val iv_contact_dialog_client = view.findViewById<ImageView>(R.id.iv_contact_dialog_client)

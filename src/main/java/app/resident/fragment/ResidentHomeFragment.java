@@ -483,7 +483,7 @@ public abstract class ResidentHomeFragment extends BaseFragment implements Resid
                     orderPresenter.submitArriveWithLocation(order_id, true, lat, lng);
             }
         }).setTouchOutsideCancel(true);
-        dialogView.setDismissCallback(o -> clearMultiDialog(o));
+        dialogView.setOnDismissListener(o -> clearMultiDialog(o));
         dialogView.show();
     }
 
@@ -572,7 +572,7 @@ public abstract class ResidentHomeFragment extends BaseFragment implements Resid
         if (componentAlert == null) {
             startActivity(ActivityTakePhoto.createIntent(getActivity(), 1, order));
         } else {
-            SceneTrainDialog.Companion.show(getActivity(), order.getId(), componentAlert, new SceneTrainDialog.OnConfirmListener() {
+            SceneTrainDialog.INSTANCE.show(getActivity(), order.getId(), componentAlert, new SceneTrainDialog.OnConfirmListener() {
                 @Override
                 public void onConfirm() {
                     startActivity(ActivityTakePhoto.createIntent(getActivity(), 1, order));
@@ -980,7 +980,7 @@ public abstract class ResidentHomeFragment extends BaseFragment implements Resid
         if (componentAlert == null) {
             transferHelper.launch(order);
         } else {
-            SceneTrainDialog.Companion.show(getActivity(), order.getId(), componentAlert, new SceneTrainDialog.OnConfirmListener() {
+            SceneTrainDialog.INSTANCE.show(getActivity(), order.getId(), componentAlert, new SceneTrainDialog.OnConfirmListener() {
                 @Override
                 public void onConfirm() {
                     transferHelper.launch(order);
@@ -1187,7 +1187,7 @@ public abstract class ResidentHomeFragment extends BaseFragment implements Resid
     @Override
     public void onOrderFailed(final OrderFailEvent orderFailEvent) {
         dialogView = ContactDialogHelper.createForceSendDialogFromEvent(orderFailEvent, (BaseActivity) getActivity());
-        dialogView.setDismissCallback(new ItemClickListener() {
+        dialogView.setOnDismissListener(new ItemClickListener() {
             @Override
             public void onItemClick(Object item) {
                 PermissionDialogs.dismissDialog(dialogView);
@@ -1243,7 +1243,7 @@ public abstract class ResidentHomeFragment extends BaseFragment implements Resid
         if (componentAlert == null) {
             showReceiptPhotoAlert(order);
         } else {
-            SceneTrainDialog.Companion.show(getActivity(), order.getId(), componentAlert, new SceneTrainDialog.OnConfirmListener() {
+            SceneTrainDialog.INSTANCE.show(getActivity(), order.getId(), componentAlert, new SceneTrainDialog.OnConfirmListener() {
                 @Override
                 public void onConfirm() {
                     showReceiptPhotoAlert(order);
@@ -1313,7 +1313,7 @@ public abstract class ResidentHomeFragment extends BaseFragment implements Resid
                             orderPresenter.arriveWithBluetooth(order, true, lat, lng);
                     }
                 }).setTouchOutsideCancel(true);
-        dialogView.setDismissCallback(new ItemClickListener() {
+        dialogView.setOnDismissListener(new ItemClickListener() {
             @Override
             public void onItemClick(Object item) {
                 PermissionDialogs.dismissDialog(dialogView);
@@ -1329,7 +1329,7 @@ public abstract class ResidentHomeFragment extends BaseFragment implements Resid
         if (componentAlert == null) {
             onOrderExpired(order);
         } else {
-            SceneTrainDialog.Companion.show(getActivity(), order.getId(), componentAlert, new SceneTrainDialog.OnConfirmListener() {
+            SceneTrainDialog.INSTANCE.show(getActivity(), order.getId(), componentAlert, new SceneTrainDialog.OnConfirmListener() {
                 @Override
                 public void onConfirm() {
                     onOrderExpired(order);
@@ -1358,7 +1358,7 @@ public abstract class ResidentHomeFragment extends BaseFragment implements Resid
         if (componentAlert == null) {
             restoreViewState(bundle);
         } else {
-            SceneTrainDialog.Companion.show(getActivity(), order.getId(), componentAlert, new SceneTrainDialog.OnConfirmListener() {
+            SceneTrainDialog.INSTANCE.show(getActivity(), order.getId(), componentAlert, new SceneTrainDialog.OnConfirmListener() {
                 @Override
                 public void onConfirm() {
                     restoreViewState(bundle);
@@ -1401,7 +1401,7 @@ public abstract class ResidentHomeFragment extends BaseFragment implements Resid
         if (componentAlert == null) {
             takePhotoHelper.goToPickupCode(order);
         } else {
-            SceneTrainDialog.Companion.show(getActivity(), order.getId(), componentAlert, new SceneTrainDialog.OnConfirmListener() {
+            SceneTrainDialog.INSTANCE.show(getActivity(), order.getId(), componentAlert, new SceneTrainDialog.OnConfirmListener() {
                 @Override
                 public void onConfirm() {
                     takePhotoHelper.goToPickupCode(order);
@@ -1710,7 +1710,7 @@ public abstract class ResidentHomeFragment extends BaseFragment implements Resid
         if (componentAlert == null) {
             DadaApplication.getInstance().getAppConfig().startOrderFlow(getActivity(), order, 1, 4);
         } else {
-            SceneTrainDialog.Companion.show(getActivity(), order.getId(), componentAlert, new SceneTrainDialog.OnConfirmListener() {
+            SceneTrainDialog.INSTANCE.show(getActivity(), order.getId(), componentAlert, new SceneTrainDialog.OnConfirmListener() {
                 @Override
                 public void onConfirm() {
                     DadaApplication.getInstance().getAppConfig().startOrderFlow(getActivity(), order, 1, 4);
@@ -1806,7 +1806,7 @@ public abstract class ResidentHomeFragment extends BaseFragment implements Resid
 
     @Override
     public void onOrderCompleted(final Order order) {
-        ReturnArriveShopHelper.Companion.checkArriveShop(this, order, 1);
+        ReturnArriveShopHelper.INSTANCE.checkArriveShop(this, order, 1);
     }
 
     @Override
@@ -1827,7 +1827,7 @@ public abstract class ResidentHomeFragment extends BaseFragment implements Resid
             if (activity == null) {
                 return;
             }
-            SceneTrainDialog.Companion.show(activity, order.getId(), componentAlert, new SceneTrainDialog.OnConfirmListener() {
+            SceneTrainDialog.INSTANCE.show(activity, order.getId(), componentAlert, new SceneTrainDialog.OnConfirmListener() {
                 @Override
                 public void onConfirm() {
                     cameraHelper.fetchCodeGuide(order);

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.base.fragment.BaseFragment
 import app.util3.AppContextHolder
 import app.core.click.ClickGuard
-import app.mobile.feature.common.anim.AnimotionUtils
+import app.common.permission.ViewAnimations
 import app.dialog.callback2.ItemClickListener
 import app.navigation.RouteNavigator
 import app.order.presenter.AcceptTabPresenter
@@ -24,8 +24,8 @@ import com.velvafen.mobile.resident.home.adapter.SchoolAcceptAdapter
 import com.velvafen.mobile.resident.pojo.Order
 import com.velvafen.mobile.resident.pojo.SchoolFilterSortData
 import com.velvafen.mobile.ui.view.button.CommonButtonLinearLayout
-import k.u.a.a.a.h_2
-import k.u.a.a.d.c_2
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import kotlinx.android.synthetic.main.fragment_school_accept.*
 
 /**
@@ -126,14 +126,14 @@ class SchoolAcceptFragment : BaseFragment(), ResidentOrderPoolView {
         // selected key.
         schoolSupplierPresenter.loadSupplierInfo(1)
         srl_school_accept_supplier.run {
-            this.U(WavePullRefreshHeader(activity))
-            this.R(object : c_2 {
-                override fun e(refreshLayout: h_2) {
+            this.setRefreshHeader(WavePullRefreshHeader(activity))
+            this.setOnRefreshListener(object : OnRefreshListener {
+                override fun onRefresh(refreshLayout: RefreshLayout) {
                     applySortFilter()
                 }
             })
-            this.S(500)
-            this.M(false)
+            this.setReboundDuration(500)
+            this.setEnableAutoLoadMore(false)
         }
     }
 
@@ -173,7 +173,7 @@ class SchoolAcceptFragment : BaseFragment(), ResidentOrderPoolView {
                             // The arrow rotates back to 0 whenever the dialog closes, mirroring
                             // the -180 rotation applied after show.
                             if (!isDetached) {
-                                AnimotionUtils.animateRotation(iv_school_accept_filter, -180.0f, 0.0f).duration =
+                                ViewAnimations.animateRotation(iv_school_accept_filter, -180.0f, 0.0f).duration =
                                     300
                             }
                         }
@@ -198,7 +198,7 @@ class SchoolAcceptFragment : BaseFragment(), ResidentOrderPoolView {
                 this.findViewById<NumberPickerView>(R.id.picker_school_accept_sort).run {
                     // mapNotNull drops null entries, so with a null item the picker positions
                     // would no longer match list indexes.
-                    updateDisplayedValues(it.mapNotNull { item -> item?.name }.toTypedArray())
+                    refreshByNewDisplayedValues(it.mapNotNull { item -> item?.name }.toTypedArray())
                     value = sortIndex
                     setOnValueChangedListener { picker: NumberPickerView, i: Int, i1: Int ->
                         index = i1
@@ -211,7 +211,7 @@ class SchoolAcceptFragment : BaseFragment(), ResidentOrderPoolView {
                 }
                 dialog.show()
                 if (!isDetached) {
-                    AnimotionUtils.animateRotation(iv_school_accept_filter, 0.0f, -180.0f).duration = 300
+                    ViewAnimations.animateRotation(iv_school_accept_filter, 0.0f, -180.0f).duration = 300
                 }
             }
         }

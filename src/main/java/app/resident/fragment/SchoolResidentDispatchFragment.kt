@@ -225,7 +225,7 @@ class SchoolResidentDispatchFragment : BaseFragment(), ResidentTaskListView {
 
         adapter?.setOnItemClickListener(object : BaseQuickAdapter.OnItemClickListener {
             override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, position: Int) {
-                if (ClickUtils.isClickTooFast()) {
+                if (ClickUtils.instance.isClickTooFast()) {
                     return
                 }
 
@@ -329,7 +329,7 @@ class SchoolResidentDispatchFragment : BaseFragment(), ResidentTaskListView {
             iv_checkBox_school_resident_dispatch_batch.setImageResource(R.drawable.check_style_round_unchecked)
             allSelected = false
         }
-        SelectedCountFormatter().applyText(dispatchPresenter.getSelectedCountLabel(), tv_school_resident_dispatch_batch_select_count)
+        SelectedCountFormatter().showSelectedCount(dispatchPresenter.getSelectedCountLabel(), tv_school_resident_dispatch_batch_select_count)
     }
 
     override fun hideProgress() {
@@ -376,7 +376,7 @@ class SchoolResidentDispatchFragment : BaseFragment(), ResidentTaskListView {
     /**
      * 外部操作列表
      */
-    override fun refreshOrderItem(order: Order?) {
+    fun refreshOrderItem(order: Order?) {
         if (adapter?.getData() != null) {
             if (adapter?.getData()?.size!! > 0) {
                 // Redraws only the rows whose order id matches; a null order changes nothing.
@@ -397,7 +397,7 @@ class SchoolResidentDispatchFragment : BaseFragment(), ResidentTaskListView {
             BaseQuickAdapter.OnItemChildClickListener {
                     baseQuickAdapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, position: Int ->
 
-                if (ClickUtils.isClickTooFast()) {
+                if (ClickUtils.instance.isClickTooFast()) {
                     return@OnItemChildClickListener
                 }
 
@@ -456,8 +456,8 @@ class SchoolResidentDispatchFragment : BaseFragment(), ResidentTaskListView {
     }
 
     fun refreshOrders() {
-        ll_refresh_school_resident_dispatch.textLeftImageView?.let {
-            val animator = ViewAnimations.rotationView(it, 0f, 180f)
+        ll_refresh_school_resident_dispatch.getTextLeftImageView()?.let {
+            val animator = ViewAnimations.animateRotation(it, 0f, 180f)
             animator.duration = 400
         }
         // Once detached there is no host, so only the icon animation runs and the query is

@@ -1,9 +1,12 @@
 package app.taskcard.header
 
+import android.view.View
 import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.common.permission.SharedOrderTimer
-import app.order.status.OrderStatusHelper
+import app.order.status.buildOrderOfflineHtml
+import app.order.status.buildStatusHtml
+import app.order.status.isFinished
 import shared.platform.delivery.ui.view.tag.TagActionListener
 import tag.display.CardComponentContact
 import app.util3.EventParams
@@ -12,31 +15,35 @@ import com.velvafen.mobile.delivery.pojo.OrderTaskInfo
 import com.velvafen.mobile.delivery.pojo.Tag
 import com.velvafen.mobile.delivery.pojo.netty.Transporter
 import com.velvafen.mobile.delivery.pojo.v2.Order
+import com.velvafen.mobile.delivery.view.taskcard.ReservationBubbleController
 import com.velvafen.mobile.delivery.view.taskcard.views.headers.BasicTaskCardHeaderView
 import com.velvafen.mobile.delivery.view.taskcard.views.headers.TaskCardHeaderTimeEfficiencyView
 
 open class OrderTaskCardPresenter(
-    view: BasicTaskCardHeaderView,
+    private val view: BasicTaskCardHeaderView,
     cardContract: CardComponentContact<OrderTaskInfo>
 
-) : BaseTaskCardPresenter<OrderTaskInfo>(view, cardContract) {
+) : TaskCardBinder<OrderTaskInfo>(view, cardContract) {
 
     private val timeActionManager: SharedOrderTimer
     private var timerStarted = false
+    private val reservationBubble = ReservationBubbleController(object : ReservationBubbleController.DismissCallback {
+        override fun onClosed() {}
+    })
 
     init {
         timeActionManager = SharedOrderTimer.getInstance()
     }
 
-    override fun isRecognizedOrder(data: OrderTaskInfo): Boolean {
+    override fun isRecommended(data: OrderTaskInfo): Boolean {
         return data.firstOrder.isOneByOneOrder || data.firstOrder.isFullTimeFirstAcceptOrder
     }
 
-    override fun shouldShowIncome(data: OrderTaskInfo): Boolean {
+    override fun isTotalEarningsShown(data: OrderTaskInfo): Boolean {
         return !Transporter.get().needHideIncome()
     }
 
-    override fun isUnmannedPickup(data: OrderTaskInfo): Boolean {
+    override fun isUnmannedVehicle(data: OrderTaskInfo): Boolean {
         var result = false
         // Both parts must hold: status 2 or 100, and fetch mode 1 with a plate number and box code
         // present. An empty plate or code gives false.
@@ -46,11 +53,11 @@ open class OrderTaskCardPresenter(
         return result
     }
 
-    override fun getActivityTags(data: OrderTaskInfo): List<Tag>? {
+    override fun getOrderActivityTags(data: OrderTaskInfo): List<Tag>? {
         return data.firstOrder.activityTags
     }
 
-    override fun bindTypeTags(data: OrderTaskInfo) {
+    override fun bindData(data: OrderTaskInfo) {
         // When a task has more than one order, the card shows task-level tags, and only this path
         // passes a tag logger. A single order shows its own tags and labels without logging.
         if (data.orderList.size > 1) {
@@ -80,7 +87,7 @@ open class OrderTaskCardPresenter(
         }
     }
 
-    override fun bindReceiptInfo(data: OrderTaskInfo) {
+    override fun bindResidentInfo(data: OrderTaskInfo) {
         view.setReceiptInfo(
             if (data.firstOrder != null) data.firstOrder.receiptName else null,
             if (data.firstOrder != null) data.firstOrder.receiptNo else null,
@@ -94,51 +101,56 @@ open class OrderTaskCardPresenter(
      * countdown, then the static time-limit text. Each earlier branch returns, so only one of them
      * ever shows.
      */
-    override fun bindTimeEfficiency(info: OrderTaskInfo) {
-        val isReservation = view.isReservationAllowed(info.firstOrder)
+    override fun bindExtra(info: OrderTaskInfo) {
+        val bubbleRefs = view.reservationBubbleRefs
+        val isReservation = bubbleRefs != null && reservationBubble.shouldShowReservationBubble(info.firstOrder)
         if (isReservation) {
-            view.bindReservationOrder(info.firstOrder)
+            reservationBubble.show(info.firstOrder, bubbleRefs!!)
+            reservationBubble.startCountdown(info.firstOrder.id)
         } else {
-            view.clearReservationBubble()
+            reservationBubble.reset()
+            bubbleRefs?.bubbleLayout?.visibility = View.GONE
         }
-        val html = OrderStatusHelper.buildOrderOfflineHtml(info.firstOrder)
+        val html = buildOrderOfflineHtml(info.firstOrder)
         if (!html.isNullOrEmpty()) {
             // The countdown is stopped and the view is detached from the shared timer before
             // static text is set, so a later tick cannot overwrite it.
-            view.timeEfficiencyView.stopCountdown()
+            view.timeEfficiencyView.stopCountDown(false)
             timeActionManager.removeActionListener(view.timeEfficiencyView)
             view.setTimeEfficiency(html, null)
             return
         }
-        val statusHtml = OrderStatusHelper.buildStatusHtml(info.firstOrder)
+        val statusHtml = buildStatusHtml(info.firstOrder)
         if (!statusHtml.isNullOrEmpty()) {
-            view.timeEfficiencyView.stopCountdown()
+            view.timeEfficiencyView.stopCountDown(false)
             timeActionManager.removeActionListener(view.timeEfficiencyView)
             view.setTimeEfficiency(statusHtml, null)
             return
         }
         // Count down only while the time limit is still ahead
-        if (OrderStatusHelper.isFinished(info.firstOrder) && info.firstOrder.order_time_limit_second_mill - System.currentTimeMillis() > 0) {
+        if (isFinished(info.firstOrder) && info.firstOrder.order_time_limit_second_mill - System.currentTimeMillis() > 0) {
             startTimeEfficiency()
             view.timeEfficiencyView.bind(
                 info.firstOrder, timeActionManager,
-                TaskCardHeaderTimeEfficiencyView.OnOrderTimeoutListener { order: Order ->
-                    timeActionManager.removeActionListener(view.timeEfficiencyView)
+                object : TaskCardHeaderTimeEfficiencyView.OnOrderTimeoutListener {
+                    override fun onOrderTimeout(order: Order) {
+                        timeActionManager.removeActionListener(view.timeEfficiencyView)
+                    }
                 }
             )
         } else {
-            view.timeEfficiencyView.stopCountdown()
-            view.timeEfficiencyView.setTimeEfficiencyListener { isRed: Boolean ->
+            view.timeEfficiencyView.stopCountDown(false)
+            view.timeEfficiencyView.setTimeEfficiencyListener(object : TaskCardHeaderTimeEfficiencyView.OnEfficiencyStyleListener { override fun onEfficiencyStyle(isRed: Boolean) {
                 val taskIncomeView = view.taskIncomeView
                 val params: ViewGroup.LayoutParams? = taskIncomeView.layoutParams
                 if (params is ConstraintLayout.LayoutParams) {
                     // The income view's horizontal bias follows the time text colour: 1f when it
                     // turns red, 0.5f otherwise.
-                    params.H = if (isRed) 1f else 0.5f
+                    params.horizontalBias = if (isRed) 1f else 0.5f
                     taskIncomeView.layoutParams = params
                 }
 
-            }
+            } })
             // A card that is not counting down stays off the shared timer's listener list, so it
             // gets no ticks.
             timeActionManager.removeActionListener(view.timeEfficiencyView)
@@ -146,7 +158,7 @@ open class OrderTaskCardPresenter(
         }
     }
 
-    override fun bindPlateUnmannedVehicles(data: OrderTaskInfo) {
+    override fun bindUnmannedInfo(data: OrderTaskInfo) {
         view.setPlateUnmannedVehicles(data.firstOrder.plate_number, data.firstOrder.open_box_code)
     }
 
@@ -191,7 +203,7 @@ open class OrderTaskCardPresenter(
         }
     }
 
-    override fun getExtendEarningDetail(info: OrderTaskInfo): String? {
+    override fun getEarningDetail(info: OrderTaskInfo): String? {
         return info.getExtendEarningDetail();
     }
 
@@ -199,8 +211,12 @@ open class OrderTaskCardPresenter(
         return info.getTotalEarnings();
     }
 
-    override fun hasMultipleOrders(info: OrderTaskInfo): Boolean {
+    override fun isOrderTagsHidden(info: OrderTaskInfo): Boolean {
         return info.orderList.size > 1;
+    }
+
+    override fun isEarningDetailShown(info: OrderTaskInfo): Boolean {
+        return !info.getExtendEarningDetail().isNullOrEmpty()
     }
 
 }

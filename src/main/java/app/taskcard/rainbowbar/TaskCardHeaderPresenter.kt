@@ -22,12 +22,12 @@ open class TaskCardHeaderPresenter(val view: TaskCardHeaderWarningLinesView) {
 
     fun showExceptionReport(order: Order) {
         if (GrayscaleUtil.isRecommendListGray()) {
-            view.setExceptionReportLine(
+            view.bindExceptionUpload(
                 order.exceptionReportProgressV2?.content,
                 order.exceptionReportProgressV2?.backcolor
             )
         } else {
-            view.setExceptionReportLine(
+            view.bindExceptionUpload(
                 order.exceptionReportProgress?.content,
                 order.exceptionReportProgress?.backcolor
             )
@@ -36,19 +36,19 @@ open class TaskCardHeaderPresenter(val view: TaskCardHeaderWarningLinesView) {
 
     fun showUpdateInfo(order: Order) {
         val title = order.updateOrderInfo?.listUpdateOrderInfoTitle
-        view.setUpdateOrderInfoLine(title)
+        view.bindOrderUpdate(title)
     }
 
     fun showResendDesc(order: Order) {
         if (DetailPageGate.isFeatureAllowed() && !order.canOrderResend()) {
-            view.setOrderResendLine(order.orderResendDesc)
+            view.bindCanNotRedelivery(order.orderResendDesc)
         } else {
-            view.setOrderResendLine(null)
+            view.bindCanNotRedelivery(null)
         }
     }
 
     fun showStatusDesc(order: Order) {
-        view.setStatusDescLine(order.order_status_desc_string)
+        view.bindOrderDesc(order.order_status_desc_string)
     }
 
     fun showTransferStatus(order: Order) {
@@ -86,8 +86,8 @@ open class TaskCardHeaderPresenter(val view: TaskCardHeaderWarningLinesView) {
                     startTimerIfNeeded()
                 }
 
-                view.startTransferCountdown(order.id, desc, endTime, timerActionManager, object : TaskCardHeaderWarningLinesView.TransferTimerListener {
-                    override fun onTransferFinished() {
+                view.bindTransfer(order.id, desc, endTime, timerActionManager, object : TaskCardHeaderWarningLinesView.TransferCountDownListener {
+                    override fun onCountdownFinished() {
                         // Detaches from the shared timer before posting the event, so the finished
                         // listener stops getting ticks.
                         timerActionManager.removeActionListener(view)
@@ -100,15 +100,15 @@ open class TaskCardHeaderPresenter(val view: TaskCardHeaderWarningLinesView) {
             orderTransferStatus == 2 || transferStatusV2 == 2 -> {
                 var desc = AppContextHolder.getContext().getString(R.string.transfer_order_failed) + "："
                 desc += AppContextHolder.getContext().getString(R.string.transfer_order_failed_tip)
-                view.setTransferLine(order.id, desc)
+                view.bindTransfer(order.id, desc)
                 // Any countdown left from an earlier in-progress bind is stopped, and the view is
                 // removed from the shared timer.
-                view.cancelCountdown()
+                view.stopCountDown(false)
                 timerActionManager.removeActionListener(view)
             }
             else -> {
-                view.setTransferLine(order.id, null)
-                view.cancelCountdown()
+                view.bindTransfer(order.id, null)
+                view.stopCountDown(false)
                 timerActionManager.removeActionListener(view)
             }
         }
@@ -118,7 +118,7 @@ open class TaskCardHeaderPresenter(val view: TaskCardHeaderWarningLinesView) {
         // A null order hides the header and releases the countdown and timer listener, so a
         // recycled card does not keep ticking.
         if (order == null) {
-            view.cancelCountdown()
+            view.stopCountDown(false)
             timerActionManager.removeActionListener(view)
             view.visibility = View.GONE
             return
@@ -135,16 +135,16 @@ open class TaskCardHeaderPresenter(val view: TaskCardHeaderWarningLinesView) {
             showResendDesc(order)
 
             with(view.binding) {
-                llOldRainbowList.visibility = View.VISIBLE
-                rcvTaskCardHeaderWarming.visibility = View.GONE
+                oldRainbowList.visibility = View.VISIBLE
+                warningRecycler.visibility = View.GONE
             }
         } else {
             with(view.binding) {
-                llOldRainbowList.visibility = View.GONE
-                rcvTaskCardHeaderWarming.visibility = View.VISIBLE
+                oldRainbowList.visibility = View.GONE
+                warningRecycler.visibility = View.VISIBLE
             }
 
-            view.bindRainbowBarV2(order)
+            view.bindRainbowBarRcv(order)
         }
     }
 

@@ -10,7 +10,9 @@ import org.jetbrains.annotations.Nullable;
  * Submit form contract; it does not extend BaseView.
  */
 public interface ExceptionSubmitView {
-    void onSubmit(@NotNull ExceptionReportSubmitModel submitModel);
+    // A section that adds nothing to the submitted report keeps this no-op.
+    default void onSubmit(@NotNull ExceptionReportSubmitModel submitModel) {
+    }
 
     /**
      * Checked before submit is allowed.

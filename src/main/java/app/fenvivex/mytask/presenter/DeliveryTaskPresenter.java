@@ -18,7 +18,7 @@ public final class DeliveryTaskPresenter extends BasePresenter<DeliveryTaskView>
      */
     public final void loadMyTasks(final boolean isRefresh, int postion) {
         ((VanApi) ApiContainer.getInstance().
-                getApi(VanApi.class)).getDeliveryTaskList(postion).withMode(2)
+                getApi(VanApi.class)).listReturnedTasks(postion).withMode(2)
                 .execute(this.getView(), false, true, new DadaProgressSubscriber<BaseMyTaskListResult>(this.getView()) {
             public void onDadaSuccess(@Nullable BaseMyTaskListResult result) {
                 DeliveryTaskPresenter.this.getView().showDeliveryTasks(isRefresh, result);

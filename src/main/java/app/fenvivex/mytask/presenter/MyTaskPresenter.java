@@ -86,18 +86,18 @@ public final class MyTaskPresenter extends BasePresenter<MyTaskView> {
     }
 
     // tabs other than 0, 1 and 2 load nothing
-    public final void loadByTab(boolean isRefresh, int tab, int position) {
+    public final void loadTaskList(boolean isRefresh, int tab, int position) {
         switch (tab) {
             case 0:
-                this.loadFinished(isRefresh, position);
+                this.loadPending(isRefresh, position);
                 break;
             case 1:
-                this.loadPending(isRefresh, position);
+                this.loadInTransit(isRefresh, position);
                 break;
             case 2:
                 // The last case has no break, so a new case added after it would not fall through
                 // by accident only if a break is added here first.
-                this.loadInTransit(isRefresh, position);
+                this.loadFinished(isRefresh, position);
         }
 
     }

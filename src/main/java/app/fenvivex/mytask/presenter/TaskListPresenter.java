@@ -18,7 +18,7 @@ public final class TaskListPresenter extends BasePresenter<MyTaskListView2> {
      */
     public final void loadTaskList(final boolean isRefresh, int status) {
         ((VanApi) ApiContainer.getInstance().
-                getApi(VanApi.class)).getMyTaskList(status).withMode(2)
+                getApi(VanApi.class)).listCanceledTasks(status).withMode(2)
                 .execute(this.getView(),
                 false, true, new DadaProgressSubscriber<BaseMyTaskListResult>(this.getView()) {
 

@@ -16,20 +16,20 @@ import app.taskcard.order.OrderInfoSetter
  */
 abstract class PickupCardController<T : BasicTaskCardView<View>> constructor(view: T) : OrdinaryCardController<T>(view) {
 
-    override fun bindTaskInfo(taskInfo: OrderTaskInfo, pageType: Int, card: PageTypeWithCard?) {
-        super.bindTaskInfo(taskInfo, pageType, card)
+    override fun bind(taskInfo: OrderTaskInfo, pageType: Int, card: PageTypeWithCard?) {
+        super.bind(taskInfo, pageType, card)
         //bind 卡片需要加那个view
-        if (!PluginStatus.isEnabled) {
+        if (!PluginStatus.isEnabled()) {
             // 订单类型 80、90 使用 OrderJdlOperationView 作为底部视图
             if (taskInfo.firstOrder.order_type == 80
                     || taskInfo.firstOrder.order_type == 90)
             {
                 // The bottom view is replaced only when it is of another type, so a reused card
                 // keeps its existing view.
-                if (view.bottomView !is OrderJdlOperationView) {
-                    view.bottomView = OrderJdlOperationView(context)
+                if (cardView.bottomView !is OrderJdlOperationView) {
+                    cardView.setBottomView(OrderJdlOperationView(context))
                 }
-                (view.bottomView as? OrderJdlOperationView)?.order = taskInfo.order
+                (cardView.bottomView as? OrderJdlOperationView)?.setOrder(taskInfo.order)
                 // Returning here stops the shared OrderInfoSetter path below from replacing the
                 // view just set for these order types.
                 return
@@ -37,9 +37,9 @@ abstract class PickupCardController<T : BasicTaskCardView<View>> constructor(vie
         }
         // Any bottom view that is not an OrderInfoSetter, including one left over from order type
         // 80 or 90, is replaced before the order info is set.
-        if (view.bottomView !is OrderInfoSetter) {
-            view.attachBottomView()
+        if (cardView.bottomView !is OrderInfoSetter) {
+            cardView.attachBottomView()
         }
-        (view.bottomView as? OrderInfoSetter)?.setOrderInfo(taskInfo.firstOrder)
+        (cardView.bottomView as? OrderInfoSetter)?.setOrderInfo(taskInfo.firstOrder)
     }
 }

@@ -8,5 +8,6 @@ import java.util.Map;
 public class ARouter$$Root$$deliveryresident implements IRouteRoot {
   @Override
   public void loadInto(Map<String, Class<? extends IRouteGroup>> routes) {
+    routes.put("school", ARouter$$Group$$school.class);
   }
 }

@@ -149,7 +149,7 @@ class ShenDunManager private constructor() {
 
     // endregion
 
-    private fun updateColorStaleReady() {
+    fun updateColorStaleReady() {
         colorStaleReady = activityStack?.isAppForeground() == true
     }
 
@@ -540,21 +540,21 @@ class ShenDunManager private constructor() {
      * When PluginStatus is enabled all loaders keep their current values, so defaults stay in
      * effect.
      */
-    private fun loadSdTokenSwitch() {
+    fun loadSdTokenSwitch() {
         if (PluginStatus.isEnabled()) {
             return
         }
         useSdToken = RemoteConfig.getInt("a_dada_use_sdtoken", 0) == 1
     }
 
-    private fun loadSdTokenTime() {
+    fun loadSdTokenTime() {
         if (PluginStatus.isEnabled()) {
             return
         }
         sdTokenTime = RemoteConfig.getString("a_dada_sdtoken_time", "60")
     }
 
-    private fun loadShenDunSwitch() {
+    fun loadShenDunSwitch() {
         if (PluginStatus.isEnabled()) {
             return
         }

@@ -1,9 +1,11 @@
 package com.velvafen.mobile.android.adapter
 
+import com.velvafen.mobile.delivery.common.adapter.EasyQuickAdapter
+
 import android.text.TextUtils
 import com.chad.library.adapter.base.BaseViewHolder
 import com.velvafen.mobile.android.R
-import com.velvafen.mobile.android.pojo.DeliveryFailedReason
+import com.velvafen.mobile.delivery.pojo.DeliveryFailedReason
 
 /**
  * Single-choice list of delivery-failure reasons.

@@ -1,5 +1,7 @@
 package com.velvafen.mobile.android.adapter
 
+import com.velvafen.mobile.delivery.common.adapter.EasyQuickAdapter
+
 import com.chad.library.adapter.base.BaseViewHolder
 import com.velvafen.mobile.android.R
 import com.velvafen.mobile.android.pojo.NavigationMapInfo

@@ -1,5 +1,7 @@
 package com.velvafen.mobile.android.adapter;
 
+import com.velvafen.mobile.delivery.common.adapter.EasyQuickAdapter;
+
 import android.content.Context;
 import android.support.annotation.Nullable;
 import android.support.v4.content.ContextCompat;
@@ -9,7 +11,7 @@ import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.velvafen.mobile.android.R;
-import com.velvafen.mobile.android.pojo.v2.OrderSettingItem;
+import com.velvafen.mobile.delivery.pojo.v2.OrderSettingItem;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;

@@ -1,11 +1,13 @@
 package com.velvafen.mobile.android.adapter;
 
+import com.velvafen.mobile.delivery.common.adapter.EasyQuickAdapter;
+
 import android.support.annotation.Nullable;
 import android.support.v4.content.ContextCompat;
 
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.velvafen.mobile.android.R;
-import com.velvafen.mobile.android.pojo.FeedbackSecondCategory;
+import com.velvafen.mobile.delivery.pojo.FeedbackSecondCategory;
 
 import java.util.List;
 

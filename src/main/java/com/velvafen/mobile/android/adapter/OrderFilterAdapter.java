@@ -1,10 +1,12 @@
 package com.velvafen.mobile.android.adapter;
 
+import com.velvafen.mobile.delivery.common.adapter.EasyQuickAdapter;
+
 import android.support.annotation.Nullable;
 
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.velvafen.mobile.android.R;
-import com.velvafen.mobile.android.pojo.OrderFilterItem;
+import com.velvafen.mobile.delivery.pojo.v2.OrderSettingItem;
 
 import java.util.List;
 
@@ -12,7 +14,7 @@ import java.util.List;
  * Filter option list with at most one selected row. Mode 3 is the only mode that shows each item's
  * description.
  */
-public class OrderFilterAdapter extends EasyQuickAdapter<OrderFilterItem> {
+public class OrderFilterAdapter extends EasyQuickAdapter<OrderSettingItem> {
 
     private int mode;
     /**
@@ -20,7 +22,7 @@ public class OrderFilterAdapter extends EasyQuickAdapter<OrderFilterItem> {
      */
     private int selectPosition = -1;
 
-    public OrderFilterAdapter(int layoutResId, @Nullable List<OrderFilterItem> data, int mode, int selectPosition) {
+    public OrderFilterAdapter(int layoutResId, @Nullable List<OrderSettingItem> data, int mode, int selectPosition) {
         super(layoutResId, data);
         this.mode = mode;
         this.selectPosition = selectPosition;
@@ -28,7 +30,7 @@ public class OrderFilterAdapter extends EasyQuickAdapter<OrderFilterItem> {
 
 
     @Override
-    protected void convert(BaseViewHolder helper, OrderFilterItem item) {
+    protected void convert(BaseViewHolder helper, OrderSettingItem item) {
 
         // The divider is hidden on the last row only. For example, with 4 items, position 3 has
         // none.

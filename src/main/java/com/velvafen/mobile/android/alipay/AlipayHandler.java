@@ -6,7 +6,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.velvafen.mobile.android.event.PayResultEvent;
-import com.velvafen.mobile.android.pojo.AliPayResult;
+import com.velvafen.mobile.delivery.pojo.AliPayResult;
 import com.pelbeza.commons.tools.DevUtil;
 
 import java.lang.ref.WeakReference;

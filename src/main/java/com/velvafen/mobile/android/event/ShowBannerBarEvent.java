@@ -1,6 +1,6 @@
 package com.velvafen.mobile.android.event;
 
-import com.velvafen.mobile.android.banner.BannerInfo;
+import com.velvafen.mobile.delivery.pojo.BannerInfo;
 
 import java.util.List;
 

@@ -1,6 +1,6 @@
 package com.velvafen.mobile.android.event;
 
-import com.velvafen.mobile.android.pojo.OrderFilterItem;
+import com.velvafen.mobile.delivery.pojo.v2.OrderSettingItem;
 
 public class UpdateOrderFilterEvent {
 
@@ -9,14 +9,14 @@ public class UpdateOrderFilterEvent {
      * Final, so mode and item cannot change after construction.
      */
     private final int mode;
-    private final OrderFilterItem item;
+    private final OrderSettingItem item;
 
-    public UpdateOrderFilterEvent(int mode, OrderFilterItem item) {
+    public UpdateOrderFilterEvent(int mode, OrderSettingItem item) {
         this.mode = mode;
         this.item = item;
     }
 
-    public OrderFilterItem getItem() {
+    public OrderSettingItem getItem() {
         return item;
     }
 

@@ -1,6 +1,6 @@
 package com.velvafen.mobile.android.http;
 
-import com.velvafen.mobile.library.http.callback.DadaRestCallback;
+import com.velvafen.mobile.library.http.callback.ResponseCallback;
 
 import retrofit.http.GET;
 import retrofit.http.Path;
@@ -20,13 +20,13 @@ public interface AssignRestClient {
                   @Query("tag") int preload,
                   @Query("version") int version,
                   @Query("taskId") int taskId,
-                  DadaRestCallback callback);
+                  ResponseCallback callback);
 
     @GET("/{city_code}/task/reject/")
     void refuseTask(@Path("city_code") String cityCode,
                     @Query("userId") int userId,
                     @Query("taskId") long taskId,
                     @Query("reason") int taskAction,
-                    DadaRestCallback callback);
+                    ResponseCallback callback);
 
 }

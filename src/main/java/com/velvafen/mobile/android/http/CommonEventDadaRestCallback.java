@@ -2,9 +2,9 @@ package com.velvafen.mobile.android.http;
 
 import android.app.Activity;
 
-import com.velvafen.mobile.android.event.CommonEvent;
-import com.velvafen.mobile.library.http.callback.DadaRestCallback;
-import com.velvafen.mobile.library.pojo.ResponseBody;
+import com.velvafen.basic.module.event.CommonEvent;
+import com.velvafen.mobile.library.http.callback.ResponseCallback;
+import com.velvafen.basic.module.pojo.network.ResponseBody;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -13,7 +13,7 @@ import retrofit.RetrofitError;
 /**
  * 根据请求的结果发送事件
  */
-public class CommonEventDadaRestCallback<T extends CommonEvent> extends DadaRestCallback {
+public class CommonEventDadaRestCallback<T extends CommonEvent> extends ResponseCallback {
     protected T event;
     protected EventBus eventBus;
 

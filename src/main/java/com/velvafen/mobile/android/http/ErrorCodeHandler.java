@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.velvafen.mobile.android.event.GotoLoginEvent;
 import com.velvafen.mobile.android.event.SessionInvalideEvent;
 import com.velvafen.mobile.android.pojo.User;
-import com.velvafen.mobile.library.pojo.ResponseBody;
+import com.velvafen.basic.module.pojo.network.ResponseBody;
 import com.velvafen.mobile.library.utils.SharedPreferencesHelper;
 
 import org.greenrobot.eventbus.EventBus;

@@ -1,6 +1,6 @@
 package com.velvafen.mobile.android.http;
 
-import com.velvafen.mobile.library.pojo.ResponseBody;
+import com.velvafen.basic.module.pojo.network.ResponseBody;
 
 import io.reactivex.Flowable;
 

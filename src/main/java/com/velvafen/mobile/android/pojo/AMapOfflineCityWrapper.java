@@ -1,7 +1,7 @@
 package com.velvafen.mobile.android.pojo;
 
 import com.amap.api.maps.offlinemap.OfflineMapCity;
-import com.velvafen.mobile.android.view.suspensiondecoration.SuspensionItem;
+import lib.base.core.view.widget.suspension.SuspensionItem;
 
 /**
  * Wraps an offline map city as a list row; every city row carries the same sticky header tag, so

@@ -2,7 +2,7 @@ package com.velvafen.mobile.android.pojo;
 
 import com.amap.api.maps.offlinemap.OfflineMapCity;
 import com.amap.api.maps.offlinemap.OfflineMapProvince;
-import com.velvafen.mobile.android.view.suspensiondecoration.SuspensionItem;
+import lib.base.core.view.widget.suspension.SuspensionItem;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,6 +1,6 @@
 package com.velvafen.mobile.android.pojo;
 
-import com.velvafen.mobile.android.samecity.filter.FilterItem;
+import com.velvafen.mobile.delivery.samecity.filter.FilterItem;
 
 import java.io.Serializable;
 

@@ -1,7 +1,7 @@
 package com.velvafen.mobile.android.pojo;
 
 import com.alibaba.fastjson.annotation.JSONField;
-import com.velvafen.mobile.android.samecity.filter.FilterItem;
+import com.velvafen.mobile.delivery.samecity.filter.FilterItem;
 
 import java.io.Serializable;
 

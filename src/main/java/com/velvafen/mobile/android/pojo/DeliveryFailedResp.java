@@ -1,5 +1,9 @@
 package com.velvafen.mobile.android.pojo;
 
+import com.velvafen.mobile.delivery.pojo.DeliveryFailedReasonGroup;
+
+import com.velvafen.mobile.delivery.pojo.DeliveryFailedReason;
+
 import java.util.List;
 
 /**

@@ -1,9 +1,9 @@
 package com.velvafen.mobile.android.pojo;
 
 import com.velvafen.mobile.android.activity.orderdetail.IOrderDetail;
-import com.velvafen.mobile.android.pojo.landdelivery.OrderDetailSiteInfo;
-import com.velvafen.mobile.android.pojo.v2.CargoInfo;
-import com.velvafen.mobile.android.pojo.v2.ComponentAlert;
+import com.velvafen.mobile.delivery.pojo.landdelivery.OrderDetailSiteInfo;
+import com.velvafen.mobile.delivery.pojo.v2.CargoInfo;
+import com.velvafen.mobile.delivery.pojo.v2.ComponentAlert;
 import com.velvafen.mobile.android.pojo.v2.OrderProcessInfo;
 import com.velvafen.mobile.android.pojo.zone.DeliveryProcess;
 import com.velvafen.mobile.android.pojo.zone.IncomeInfo;

@@ -1,5 +1,7 @@
 package com.velvafen.mobile.android.pojo;
 
+import com.velvafen.basic.module.pojo.network.ResponseBody;
+
 import io.reactivex.Flowable;
 
 import java.util.ArrayList;

@@ -1,5 +1,7 @@
 package com.velvafen.mobile.android.pojo;
 
+import com.velvafen.mobile.land.pojo.JDAfterServiceItem;
+
 import java.util.List;
 
 /**

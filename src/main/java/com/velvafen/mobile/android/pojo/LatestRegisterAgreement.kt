@@ -36,8 +36,8 @@ data class LatestRegisterAgreement(var aggregatedUrl: String? = "",
 
         for (i in agreements.indices) {
             val agreement = agreements[i]
-            agreementIds.append(agreement.getAgreementId())
-            versions.append(agreement.getVersion())
+            agreementIds.append(agreement.agreementId)
+            versions.append(agreement.version)
 
             if (i != agreements.size - 1) {
                 agreementIds.append(",")

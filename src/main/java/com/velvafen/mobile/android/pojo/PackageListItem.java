@@ -2,7 +2,7 @@ package com.velvafen.mobile.android.pojo;
 
 import android.text.TextUtils;
 
-import com.velvafen.mobile.android.samecity.filter.FilterItem;
+import com.velvafen.mobile.delivery.samecity.filter.FilterItem;
 
 import java.io.Serializable;
 

@@ -1,5 +1,7 @@
 package com.velvafen.mobile.android.pojo;
 
+import com.velvafen.mobile.delivery.pojo.WorkStatusAttendanceMsg;
+
 /**
  * Bean whose fields start at 0, null or false until set. canScan has a setter and an is-getter,
  * matching the bean convention for booleans.

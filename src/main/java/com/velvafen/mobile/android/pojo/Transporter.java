@@ -3,7 +3,7 @@ package com.velvafen.mobile.android.pojo;
 import android.text.TextUtils;
 
 import com.velvafen.mobile.android.utils.DadaConfigUtil;
-import com.velvafen.mobile.android.utils.PreferenceKeys;
+import core.app.delivery.main.utils.PrefKeys;
 import com.velvafen.mobile.library.http.JsonSerializer;
 import com.velvafen.mobile.library.pojo.PhoneInfo;
 import com.velvafen.mobile.library.utils.SharedPreferencesHelper;
@@ -193,7 +193,7 @@ public class Transporter {
         SharedPreferencesHelper.getDefaultInstance()
                 .getPreference()
                 .edit()
-                .putString(PreferenceKeys.transporter(), JsonSerializer.toJson(instance))
+                .putString(PrefKeys.getTransporterKey(), JsonSerializer.toJson(instance))
                 .putInt("extra_city_id", PhoneInfo.cityId)
                 .apply();
 
@@ -205,7 +205,7 @@ public class Transporter {
      */
     public static void clear() {
         instance = null;
-        SharedPreferencesHelper.getDefaultInstance().removeByKey(PreferenceKeys.transporter());
+        SharedPreferencesHelper.getDefaultInstance().removeByKey(PrefKeys.getTransporterKey());
     }
 
     /**
@@ -215,7 +215,7 @@ public class Transporter {
      */
     public static Transporter get() {
         if (instance == null) {
-            String jsonStr = SharedPreferencesHelper.getDefaultInstance().getString(PreferenceKeys.transporter(), "");
+            String jsonStr = SharedPreferencesHelper.getDefaultInstance().getString(PrefKeys.getTransporterKey(), "");
             if (!TextUtils.isEmpty(jsonStr)) {
                 instance = JsonSerializer.fromJson(jsonStr, Transporter.class);
             }

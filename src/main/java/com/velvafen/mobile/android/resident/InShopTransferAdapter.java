@@ -6,8 +6,8 @@ import android.widget.ImageView;
 import com.bumptech.glide.g_2;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.velvafen.mobile.android.R;
-import com.velvafen.mobile.android.adapter.EasyQuickAdapter;
-import com.velvafen.mobile.android.pojo.TransferTransporter;
+import com.velvafen.mobile.delivery.common.adapter.EasyQuickAdapter;
+import com.velvafen.mobile.resident.pojo.TransferTransporter;
 
 import java.util.List;
 

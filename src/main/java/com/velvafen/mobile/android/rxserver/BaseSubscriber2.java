@@ -3,7 +3,7 @@ package com.velvafen.mobile.android.rxserver;
 import android.text.TextUtils;
 
 import com.velvafen.mobile.android.R;
-import com.velvafen.mobile.library.pojo.ResponseBody;
+import com.velvafen.basic.module.pojo.network.ResponseBody;
 import com.lidroid.xutils.exception.BaseException;
 import com.pelbeza.commons.tools.Container;
 import com.pelbeza.commons.tools.Toasts;

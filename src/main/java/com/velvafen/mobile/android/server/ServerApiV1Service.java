@@ -4,7 +4,7 @@ import com.velvafen.mobile.android.http.PushClientV1_0;
 import com.velvafen.mobile.android.rxserver.RxSchedulers;
 import com.velvafen.mobile.android.utils.DadaConfigUtil;
 import com.velvafen.mobile.android.utils.DadaPrefsUtil;
-import com.velvafen.mobile.library.pojo.ResponseBody;
+import com.velvafen.basic.module.pojo.network.ResponseBody;
 import com.velvafen.mobile.monitor.MonitorManager;
 import com.velvafen.mobile.monitor.dbmodel.DbEventMonitorRule;
 import com.velvafen.mobile.monitor.pojo.EventEnableInfo;

@@ -7,7 +7,7 @@ import com.velvafen.mobile.android.pojo.Show2ConfirInfo;
 import com.velvafen.mobile.android.utils.DadaPrefsUtil;
 import com.velvafen.mobile.library.http.HttpFileUtil;
 import com.velvafen.mobile.library.http.JsonSerializer;
-import com.velvafen.mobile.library.pojo.ResponseBody;
+import com.velvafen.basic.module.pojo.network.ResponseBody;
 import com.velvafen.mobile.library.utils.HttpAsyTask;
 import com.velvafen.mobile.library.utils.SharedPreferencesHelper;
 import com.pelbeza.commons.tools.DevUtil;

@@ -9,7 +9,7 @@ import android.media.MediaPlayer;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.pelbeza.commons.tools.CollectionUtils;
+import app.util3.CollectionUtils;
 
 import java.io.IOException;
 import java.util.ArrayList;

@@ -1,5 +1,7 @@
 package com.velvafen.mobile.android.view;
 
+import com.velvafen.mobile.delivery.view.BubbleView;
+
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;

@@ -7,7 +7,7 @@ import butterknife.BindView;
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.adapter.HolderAdapter;
 import com.velvafen.mobile.android.common.annotation.ItemLayout;
-import com.velvafen.mobile.android.pojo.v2.CargoInfo;
+import com.velvafen.mobile.delivery.pojo.v2.CargoInfo;
 
 /**
  * Row showing one cargo line: name and quantity.

@@ -8,6 +8,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
 
+import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 
 import com.alibaba.android.arouter.facade.annotation.Route
@@ -155,7 +156,7 @@ class ActivityFenviVexOrderDetail : ImdadaActivity(), ValueProvider,
                         R.string.fenvivex_start_bill
                     )
                 btnVanOrderDetailRightOperation.setTextColor(
-                    f.k.b.a.b(
+                    ContextCompat.getColor(
                         AppContextHolder.getContext(),
                         R.color.selector_btn_white_txt
                     )
@@ -173,7 +174,7 @@ class ActivityFenviVexOrderDetail : ImdadaActivity(), ValueProvider,
                         R.string.fenvivex_modify_bill
                     )
                 btnVanOrderDetailRightOperation.setTextColor(
-                    f.k.b.a.b(
+                    ContextCompat.getColor(
                         AppContextHolder.getContext(),
                         R.color.selector_btn_blue_txt
                     )
@@ -191,7 +192,7 @@ class ActivityFenviVexOrderDetail : ImdadaActivity(), ValueProvider,
         // Resets colour and background, because an earlier call may have left the secondary style
         // from the modify-bill branch.
         btnVanOrderDetailRightOperation.setTextColor(
-            f.k.b.a.b(
+            ContextCompat.getColor(
                 AppContextHolder.getContext(),
                 R.color.selector_btn_white_txt
             )
@@ -294,18 +295,18 @@ class ActivityFenviVexOrderDetail : ImdadaActivity(), ValueProvider,
         val mapViewType = RemoteConfig.getInt(
             "a_mapview_type", 0
         )
-        mapFragmentBase = MapFragmentFactory.createCollapsibleMap(mapViewType)
+        mapFragmentBase = MapFragmentFactory.INSTANCE.createCollapsibleMap(mapViewType, -1, -1)
         if (mapFragmentBase is AoiMapView<*>) {
             mapFragment = mapFragmentBase as AoiMapView<*>
         }
-        supportFragmentManager.l().r(R.id.mapVanFragmentContainer, mapFragmentBase!!).j()
+        supportFragmentManager.beginTransaction().replace(R.id.mapVanFragmentContainer, mapFragmentBase!!).commit()
         mapFragment?.setMapCallback(object :MapFragmentCallback{
             override fun onBottomHide(){
                 animateBottomOperation(true)
             }
 
             override fun onMapClick(){
-                mapFragment?.resetMapCamera()
+                mapFragment?.resetMap()
             }
 
             override fun onBottomShow(){
@@ -317,7 +318,7 @@ class ActivityFenviVexOrderDetail : ImdadaActivity(), ValueProvider,
             }
 
             override fun onMarkerClick(){
-                mapFragment?.resetMapCamera()
+                mapFragment?.resetMap()
             }
 
             override fun onRouteRefresh(){
@@ -335,37 +336,37 @@ class ActivityFenviVexOrderDetail : ImdadaActivity(), ValueProvider,
         if (vanOrder != null) {
             // The panel always gets exactly one order and one matching item fragment.
             val list = mutableListOf(vanOrder)
-            val fragmentList: MutableList<Fragment> = ArrayList(list.size)
+            val fragmentList = ArrayList<Fragment>(list.size)
             fragmentList.add(
                 FragmentFenviVexOrderDetailItem.newInstance(
                     vanOrder,
                     finalDetailFlag
                 )
             )
-            behindFragment?.setOrders(list, fragmentList)
+            behindFragment?.initPager(list, fragmentList)
         }
-        behindFragment?.setPanelCallback(object : FragmentFenviVexOrderDetailBehind.PanelCallback() {
-            override fun onStateChanged(view: View, i: Int) {
+        behindFragment?.setCallback(object : FragmentFenviVexOrderDetailBehind.SheetCallback {
+            override fun onSheetStateChanged(view: View, i: Int) {
                 when (i) {
                     BottomSheetBehavior.STATE_COLLAPSED -> {
                         panelState = BottomSheetBehavior.STATE_COLLAPSED
                         StatusBarUtil.setStatusBarColorForActivity(
-                            activity,
+                            getActivity3(),
                             R.color.transparent
                         )
                     }
                     BottomSheetBehavior.STATE_EXPANDED -> {
                         panelState = BottomSheetBehavior.STATE_EXPANDED
                         StatusBarUtil.setStatusBarColorForActivity(
-                            activity,
+                            getActivity3(),
                             R.color.white_ffffff
                         )
-                        StatusBarUtil.setLightStatusBar(activity, true)
+                        StatusBarUtil.setLightStatusBar(getActivity3(), true)
                     }
                 }
             }
 
-            override fun onSlide(view: View, v: Float) {
+            override fun onSheetSlide(view: View, v: Float) {
                 val flVanOrderDetailBack: View =
                     this@ActivityFenviVexOrderDetail.findViewById(R.id.flVanOrderDetailBack)
                 // Back button alpha is the inverse of slide offset, e.g. 0.3 gives alpha 0.7. It
@@ -377,7 +378,7 @@ class ActivityFenviVexOrderDetail : ImdadaActivity(), ValueProvider,
 
     override fun onContentReady() {
         StatusBarUtil.setTranslucentStatusBar(this, 0f)
-        StatusBarUtil.setLightStatusBar(activity, true)
+        StatusBarUtil.setLightStatusBar(getActivity3(), true)
     }
 
     fun initViews() {
@@ -394,7 +395,7 @@ class ActivityFenviVexOrderDetail : ImdadaActivity(), ValueProvider,
         // Finishing via swipe sets the shared exit animation before finish, so the transition uses
         // the swipe direction.
         floatingWindow = SwipeDismissHandler(
-            activityContext, halfScreenWidth,
+            contentView!!, halfScreenWidth,
             object : SwipeDismissHandler.DismissListener {
                 override fun onAnimationRequested(exitAnim: Int) {
                     ImdadaActivity.exitAnimation = exitAnim
@@ -505,7 +506,7 @@ class ActivityFenviVexOrderDetail : ImdadaActivity(), ValueProvider,
             DadaLatLng(currentOrder.supplierLat ?: 0.0, currentOrder.supplierLng ?: 0.0)
         val end = DadaLatLng(currentOrder.receiverLat ?: 0.0, currentOrder.receiverLng ?: 0.0)
 
-        mapFragment?.drawRoute(null, start, end, 0, showOrderType, null)
+        mapFragment?.updateMapPresenter(null, start, end, 0, showOrderType, null, null, null, true, null, false, -1, false)
 
         mapFragment?.focusAoi(
             mPresenter.currentOrder?.orderId,
@@ -557,7 +558,7 @@ class ActivityFenviVexOrderDetail : ImdadaActivity(), ValueProvider,
             if (distanceBetweenYou > 0) {
                 distanceValue.text = DistanceFormatter.formatValue(distanceBetweenYou)
                 distanceUnit.text = DistanceFormatter.formatUnit(distanceBetweenYou)
-                mapFragment?.showInfoWindow(footer)
+                mapFragment?.updateInfoWindow(footer, true)
             } else {
                 vanOrder
                     .receiverDistanceBetweenYou(object : DistanceCalculator.DistanceCallback {
@@ -569,7 +570,7 @@ class ActivityFenviVexOrderDetail : ImdadaActivity(), ValueProvider,
                                 DistanceFormatter.formatValue(distance)
                             distanceUnit.text = if (distance <= 0) "" else
                                 DistanceFormatter.formatUnit(distance)
-                            mapFragment?.showInfoWindow(footer)
+                            mapFragment?.updateInfoWindow(footer, true)
                         }
                     })
             }
@@ -585,7 +586,7 @@ class ActivityFenviVexOrderDetail : ImdadaActivity(), ValueProvider,
                 vanOrder.distanceBetweenYouAndSupplier = distanceBetweenYou
                 distanceValue.text = DistanceFormatter.formatValue(distanceBetweenYou)
                 distanceUnit.text = DistanceFormatter.formatUnit(distanceBetweenYou)
-                mapFragment?.showInfoWindow(footer)
+                mapFragment?.updateInfoWindow(footer, true)
             } else {
                 vanOrder
                     .supplierDistanceBetweenYou(object :
@@ -599,7 +600,7 @@ class ActivityFenviVexOrderDetail : ImdadaActivity(), ValueProvider,
                                 DistanceFormatter.formatValue(distance)
                             distanceUnit.text = if (distance <= 0) "" else
                                 DistanceFormatter.formatUnit(distance)
-                            mapFragment?.showInfoWindow(footer)
+                            mapFragment?.updateInfoWindow(footer, true)
                         }
                     })
             }
@@ -616,7 +617,7 @@ class ActivityFenviVexOrderDetail : ImdadaActivity(), ValueProvider,
         super.onCreate(savedInstanceState)
         // Kept so restoration state stays reachable after onCreate returns.
         savedState = savedInstanceState
-        getEventBus().register(this)
+        eventBus.register(this)
         // Used as the swipe threshold for the floating window and also returned by getOrderCount.
         // On a 1080-pixel-wide screen this is 540.
         halfScreenWidth = DisplayUtils.getScreenWidth(this) / 2
@@ -629,14 +630,14 @@ class ActivityFenviVexOrderDetail : ImdadaActivity(), ValueProvider,
         if (vanOrder != null) {
             showOrder(vanOrder)
             if (taskId > 0) {
-                mPresenter.loadOrderByTaskId(taskId,true)
+                mPresenter.loadOrderDetail(taskId,true)
             } else {
                 mPresenter.refreshOrder(finalDetailFlag)
             }
         } else if (taskId > 0) {
-            mPresenter.loadOrderByTaskId(taskId,false)
+            mPresenter.loadOrderDetail(taskId,false)
         } else if (orderId > 0) {
-            mPresenter.loadOrderByOrderId(orderId, finalDetailFlag)
+            mPresenter.fetchOrder(orderId, finalDetailFlag)
         } else {
             finish()
         }
@@ -670,20 +671,20 @@ class ActivityFenviVexOrderDetail : ImdadaActivity(), ValueProvider,
     }
 
     @Subscribe
-    fun onRequestVanArriveEvent(event: RequestVanArriveEvent) {
+    internal fun onRequestVanArriveEvent(event: RequestVanArriveEvent) {
         val vanOrder = mPresenter.currentOrder
         if (vanOrder != null) {
             mOrderProcessPresenter
-                .requestArrive(this, vanOrder, 0)
+                .arriveShopWithView(this, vanOrder, 0)
         }
     }
 
     @Subscribe
-    fun onRequestVanFinishEvent(event: RequestVanFinishEvent) {
+    internal fun onRequestVanFinishEvent(event: RequestVanFinishEvent) {
         val vanOrder = mPresenter.currentOrder
         if (vanOrder != null) {
             mOrderProcessPresenter
-                .requestFinish(this, vanOrder, 0)
+                .finishOrderWithView(this, vanOrder, 0)
         }
     }
 
@@ -734,17 +735,17 @@ class ActivityFenviVexOrderDetail : ImdadaActivity(), ValueProvider,
             if (event.type == 0) {
                 if (event.isForce == true) {
                     mOrderProcessPresenter
-                        .requestArrive(this, vanOrder, 1)
+                        .arriveShopWithView(this, vanOrder, 1)
                 } else {
                     mOrderProcessPresenter
-                        .requestArrive(this, vanOrder, 0)
+                        .arriveShopWithView(this, vanOrder, 0)
                 }
             } else if (event.isForce == true) {
                 mOrderProcessPresenter
-                    .requestFinish(this, vanOrder, 319)
+                    .finishOrderWithView(this, vanOrder, 319)
             } else {
                 mOrderProcessPresenter
-                    .requestFinish(this, vanOrder, 0)
+                    .finishOrderWithView(this, vanOrder, 0)
             }
         }
         // Cancels delivery even when there is no current order, so lower-priority subscribers
@@ -779,7 +780,7 @@ class ActivityFenviVexOrderDetail : ImdadaActivity(), ValueProvider,
 
     private val onAcceptClickListener = View.OnClickListener {
         mPresenter.currentOrder?.let{
-            acceptPresenter.acceptOrder(
+            acceptPresenter.confirmSubmit(
                 this,it.taskId ?:0L,it.orderId ?:0L,
                 1, it.distanceBetweenYouAndSupplier ?:0f
             )
@@ -792,7 +793,7 @@ class ActivityFenviVexOrderDetail : ImdadaActivity(), ValueProvider,
      */
     private val onBackToMainClickListener = View.OnClickListener {
         val intent = Intent(
-            activity,
+            getActivity3(),
             ActivityMain::class.java
         )
         intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
@@ -801,10 +802,10 @@ class ActivityFenviVexOrderDetail : ImdadaActivity(), ValueProvider,
 
     private val onArriveClickListener = View.OnClickListener {
         mPresenter.currentOrder?.let { vanOrder ->
-            ArriveDialogs.show(this, vanOrder, object :ArriveDialogs.ConfirmCallback {
+            ArriveDialogs.showArriveDialog(this, vanOrder, object :ArriveDialogs.ConfirmCallback {
                 override fun onConfirm() {
                     mOrderProcessPresenter
-                        .requestArrive(this@ActivityFenviVexOrderDetail, vanOrder, 0)
+                        .arriveShopWithView(this@ActivityFenviVexOrderDetail, vanOrder, 0)
                 }
             })
 
@@ -829,9 +830,9 @@ class ActivityFenviVexOrderDetail : ImdadaActivity(), ValueProvider,
                         val isSuccess = data.getBooleanExtra("isSuccess", false)
                         if (isSuccess) {
                             mOrderProcessPresenter
-                                .markPickUpPhotoTaken(vanOrder)
+                                .updateProcessInfo(vanOrder)
                             mOrderProcessPresenter
-                                .requestPickUp(vanOrder)
+                                .pickUpOrder(vanOrder)
                         }
                     }
                 })
@@ -840,7 +841,7 @@ class ActivityFenviVexOrderDetail : ImdadaActivity(), ValueProvider,
 
     private val onMakeFetchClickListener = View.OnClickListener {
         mPresenter.currentOrder?.let{
-            mOrderProcessPresenter.requestMakeFetch(
+            mOrderProcessPresenter.pickUpOrderWithView(
                 this@ActivityFenviVexOrderDetail, it)
         }
     }
@@ -851,11 +852,11 @@ class ActivityFenviVexOrderDetail : ImdadaActivity(), ValueProvider,
     private val onFinishClickListener = View.OnClickListener {
         val vanOrder = mPresenter.currentOrder?:return@OnClickListener
        DadaApplication.getInstance()
-            .getDialogHelper()
-            .showFinishOrderDialog(this,
+            .appConfig
+            .showLocalFinishDialog(this,
                 object :MultiDialogView.DismissListener {
                     override fun onDismiss() {
-                        mOrderProcessPresenter.requestFinish(this@ActivityFenviVexOrderDetail, vanOrder, 0)
+                        mOrderProcessPresenter.finishOrderWithView(this@ActivityFenviVexOrderDetail, vanOrder, 0)
                     }
                 })
     }

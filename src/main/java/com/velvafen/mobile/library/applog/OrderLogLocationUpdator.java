@@ -2,7 +2,7 @@ package com.velvafen.mobile.library.applog;
 
 import com.velvafen.mobile.library.applog.action.DadaAction;
 import com.velvafen.mobile.library.applog.v3.AppLogSender;
-import com.velvafen.mobile.library.http.JsonUtil;
+import app.util3.JsonUtil2;
 import com.velvafen.mobile.library.pojo.PhoneInfo;
 import com.velvafen.mobile.library.utils.LocationUpdator;
 import com.pelbeza.commons.tools.ChainMap;
@@ -76,11 +76,11 @@ public class OrderLogLocationUpdator extends LocationUpdator {
                             }
                             // The log is written inside the scan callback, so it waits for the
                             // scan and includes wifiList only when the scan returned entries.
-                            AppLogSender.setAccumulateLog(actionId, JsonUtil.toJson(map.map()));
+                            AppLogSender.setAccumulateLog(actionId, JsonUtil2.toJson(map.map()));
                         }
                     });
                 } else {
-                    AppLogSender.setAccumulateLog(actionId, JsonUtil.toJson(map.map()));
+                    AppLogSender.setAccumulateLog(actionId, JsonUtil2.toJson(map.map()));
                 }
             }
         }

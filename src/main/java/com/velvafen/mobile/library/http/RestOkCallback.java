@@ -3,7 +3,7 @@ package com.velvafen.mobile.library.http;
 import android.app.Activity;
 import android.app.ProgressDialog;
 
-import com.velvafen.mobile.library.pojo.ResponseBody;
+import com.velvafen.basic.module.pojo.network.ResponseBody;
 import com.pelbeza.commons.tools.Toasts;
 
 @Deprecated

@@ -3,8 +3,8 @@ package com.velvafen.mobile.library.utils;
 import android.text.TextUtils;
 
 import com.velvafen.mobile.library.http.HttpManager;
-import com.velvafen.mobile.library.pojo.ResponseBody;
-import com.velvafen.mobile.library.pojo.SignatureInfoV2;
+import com.velvafen.basic.module.pojo.network.ResponseBody;
+import com.pelbeza.commons.pojo.SignatureInfoV2;
 
 /**
  * Blocking call that needs the signature request first; it should run off the main thread.

@@ -30,13 +30,13 @@ import app.resident.fragment.OrderSelectListener
 import app.resident.task.presenter.ResidentOrderListView
 import app.order.presenter.SchoolOrderPresenter
 import app.common.toggle.TabHelper
-import app.foundation.base.context.Container
-import k.u.a.a.a.h_2
-import k.u.a.a.d.c_2
+import com.pelbeza.commons.tools.Container
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import kotlin.jvm.JvmField
 import kotlinx.android.synthetic.main.activity_school_accept.*
 import org.greenrobot.eventbus.ThreadMode
-import t.f.a.l_2
+import org.greenrobot.eventbus.Subscribe
 
 //抢单列表页面
 
@@ -48,7 +48,7 @@ class ActivitySchoolAccept : ImdadaActivity(), ResidentOrderListView {
     private var orderList = ArrayList<OrderTaskInfo>()
     private val itemChildClickListener: BaseQuickAdapter.OnItemChildClickListener
         get() = BaseQuickAdapter.OnItemChildClickListener { _, view, position ->
-            if (ClickUtils.isClickTooFast) return@OnItemChildClickListener
+            if (ClickUtils.instance.isClickTooFast()) return@OnItemChildClickListener
             // Launches the main screen when logged out but does not return, so the rest of the
             // click still runs.
             if (!Transporter.isLogin()) {
@@ -95,8 +95,7 @@ class ActivitySchoolAccept : ImdadaActivity(), ResidentOrderListView {
     private var isSchoolOrderTab = true
     private var isLoading = false
 
-    override val layoutId: Int
-        get() = R.layout.activity_school_accept
+    override fun getLayoutId(): Int = R.layout.activity_school_accept
 
     /**
      * The presenter is created here; onCreate dereferences it straight after setContentView, so
@@ -116,25 +115,25 @@ class ActivitySchoolAccept : ImdadaActivity(), ResidentOrderListView {
 
         // Registers for the @l_2 handlers below, didFinishAllOrder and
         // onHandleOrderOperationEvent.
-        eventBus.u(this)
+        eventBus.register(this)
         title = supplierName
 
         initTabLayout()
 
-        srl_school_accept_batch.U(WavePullRefreshHeader(activity))
-        srl_school_accept_batch.R(object : c_2 {
-            override fun e(refreshLayout: h_2) {
+        srl_school_accept_batch.setRefreshHeader(WavePullRefreshHeader(this))
+        srl_school_accept_batch.setOnRefreshListener(object : OnRefreshListener {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 loadOrders()
             }
 
         })
-        srl_school_accept_batch.S(500)
-        srl_school_accept_batch.M(false)
+        srl_school_accept_batch.setReboundDuration(500)
+        srl_school_accept_batch.setEnableAutoLoadMore(false)
 
         // The adapter is given this exact list and later refreshed from it, so showOrderCards and
         // showEmptyOrders must clear and refill it in place rather than replace it.
         orderList = ArrayList()
-        schoolDeliveryAdapter = SchoolDeliveryAdapter(activity, orderList, object : OrderSelectListener {
+        schoolDeliveryAdapter = SchoolDeliveryAdapter(this, orderList, object : OrderSelectListener {
             override fun onOrderSelected(order: Order?) {
                 if (!Transporter.isLogin()) {
                     MainLauncher.launchMain(getActivity())
@@ -260,7 +259,7 @@ class ActivitySchoolAccept : ImdadaActivity(), ResidentOrderListView {
     override fun showEmptyOrders() {
         orderList!!.clear()
         schoolDeliveryAdapter?.refreshAdapter()
-        srl_school_accept_batch!!.w()
+        srl_school_accept_batch!!.finishRefresh()
         layout_work_status_school_accept_batch!!.visibility = View.VISIBLE
         layout_retry_school_accept_batch!!.visibility = View.VISIBLE
         val emptyText = layout_retry_school_accept_batch!!.findViewById<TextView>(R.id.tv_empty)
@@ -281,8 +280,8 @@ class ActivitySchoolAccept : ImdadaActivity(), ResidentOrderListView {
      */
     private fun loadOrders() {
         if (!Transporter.isLogin()) {
-            MainLauncher.launchMain(activity)
-            srl_school_accept_batch.w()
+            MainLauncher.launchMain(this)
+            srl_school_accept_batch.finishRefresh()
             return
         }
         if (!isLoading) {
@@ -301,7 +300,7 @@ class ActivitySchoolAccept : ImdadaActivity(), ResidentOrderListView {
      * finishing or destroyed.
      */
     private fun refreshWithRotation() {
-        val leftImageView = ll_refresh_school_delivery_accept.textLeftImageView
+        val leftImageView = ll_refresh_school_delivery_accept.getTextLeftImageView()
         leftImageView?.let {
             val animator = ViewAnimations.animateRotation(leftImageView, 0.toFloat(), 180f)
             animator.duration = 200
@@ -312,7 +311,7 @@ class ActivitySchoolAccept : ImdadaActivity(), ResidentOrderListView {
         }
     }
 
-    @l_2
+    @Subscribe
     fun didFinishAllOrder(schoolDidAcceptAllOrderEvent: SchoolDidAcceptAllOrderEvent?) {
         //完成校园订单 刷新
         onResume()
@@ -325,7 +324,7 @@ class ActivitySchoolAccept : ImdadaActivity(), ResidentOrderListView {
      * flag.
      */
     override fun onRefreshComplete() {
-        val isAllSchoolChecked = presenter.isAllSchoolChecked
+        val isAllSchoolChecked = presenter.isAllSchoolChecked()
         if (isAllSchoolChecked) {
             iv_checkBox_school_accept_batch.setImageResource(R.drawable.check_style_round_checked)
         } else {
@@ -334,7 +333,7 @@ class ActivitySchoolAccept : ImdadaActivity(), ResidentOrderListView {
         isAllSelected = isAllSchoolChecked
 
         val textView = findViewById<TextView>(R.id.tv_school_accept_batch_select_count)
-        SelectedCountFormatter().showSelectedCount(presenter.selectedSummary, textView)
+        SelectedCountFormatter().showSelectedCount(presenter.getSelectedSummary(), textView)
     }
 
     /**
@@ -344,10 +343,10 @@ class ActivitySchoolAccept : ImdadaActivity(), ResidentOrderListView {
         layout_work_status_school_accept_batch!!.visibility = View.GONE
         layout_retry_school_accept_batch!!.visibility = View.GONE
         isLoading = false
-        srl_school_accept_batch!!.w()
+        srl_school_accept_batch!!.finishRefresh()
     }
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onHandleOrderOperationEvent(event: OrderOperationEvent) {
         onResume()
     }

@@ -103,34 +103,34 @@ import org.greenrobot.eventbus.ThreadMode;
 @Route(path = "/resident/FragmentResident")
 public class FragmentResident extends ResidentHomeFragment implements ResidentWorkExtendedView, PopupWindow.OnDismissListener {
 
-    @BindView(R.id.article_list_tabs_layout)
+    @BindView(R.id.tab_resident_home)
     public CustomTabLayout residentHomeTabs;
     @BindView(R.id.rv_resident_list)
     public RecyclerView rvResidentList;
-    @BindView(R.id.banner_container)
+    @BindView(R.id.banner_resident)
     public BannerView bannerView;
-    @BindView(R.id.intelligent_dispatch_root)
+    @BindView(R.id.fr_root)
     public ViewGroup flRoot;
-    @BindView(R.id.fl_bank_card)
+    @BindView(R.id.flBankCard)
     public FrameLayout flBankCard;
-    @BindView(R.id.ll_empty_empty)
+    @BindView(R.id.layout_retry)
     public View layoutRetry;
     @BindView(R.id.srl_resident_home)
     public SmartRefreshLayout srlResidentHome;
 
-    @BindView(R.id.ll_work_status)
+    @BindView(R.id.layout_work_status)
     public View layoutWorkStatus;
-    @BindView(R.id.rl_resident_start_work)
+    @BindView(R.id.layout_start_work)
     public View layoutStartWork;
     @BindView(R.id.iv_resident_start_work_tip)
     public ImageView iv_resident_start_work_tip;
     @BindView(R.id.tv_resident_start_work_tip)
     public TextView tv_resident_start_work_tip;
-    @BindView(R.id.draggableFrameLayout)
+    @BindView(R.id.dfl_resident_start_work_limit)
     public DraggableFrameLayout draggableFrameLayout;
 
 
-    @BindView(R.id.rl_resident_no_work)
+    @BindView(R.id.layout_no_work)
     public View layoutNoWork;
     @BindView(R.id.tv_no_work_title)
     public TextView tvNoWorkTitle;
@@ -142,12 +142,12 @@ public class FragmentResident extends ResidentHomeFragment implements ResidentWo
     @BindView(R.id.tv_work_content)
     public TextView tvWorkContent;
 
-    @BindView(R.id.rl_resident_rework)
+    @BindView(R.id.layout_rework)
     public View layoutRework;
 
-    @BindView(R.id.iv_alert)
-    public TextView tvReworkTitle;
     @BindView(R.id.tv_rework_title)
+    public TextView tvReworkTitle;
+    @BindView(R.id.tv_rework_sub_title)
     public TextView tvReworkSubTitle;
     @BindView(R.id.tv_rework_content)
     public TextView tvReworkContent;
@@ -192,7 +192,7 @@ public class FragmentResident extends ResidentHomeFragment implements ResidentWo
         if (!WorkModeUtils.isHotelMode() && !WorkModeUtils.isSmartServiceMode()) {
             workflowNode.onCompleted();
         } else {
-            GuideOverlay riderHomeGuide = GuideOverlay.getInstance(getActivity(), mainView.getContentView3());
+            GuideOverlay riderHomeGuide = GuideOverlay.getInstance(getActivity(), homeListener.getContentView3());
             boolean needShowResidentGuide = SharedPrefs.getInstance().getBoolean("need_show_resident_guide_new", true);
             if (needShowResidentGuide) {
                 riderHomeGuide.show(() -> {
@@ -296,7 +296,7 @@ public class FragmentResident extends ResidentHomeFragment implements ResidentWo
 
     @Override
     public void showAttendanceDone() {
-        mainView.hideContent();
+        homeListener.hideContent();
     }
 
     @Override
@@ -696,8 +696,8 @@ public class FragmentResident extends ResidentHomeFragment implements ResidentWo
         // This static flag is shared by every instance of this fragment.
         isResumed = true;
         if (WorkModeUtils.isHotelMode()) {
-            RandomCheckFloatWindow.Companion.removeView2();
-            RandomCheckFloatWindow.Companion.start(getActivity());
+            RandomCheckFloatWindow.CountDownController.removeView2();
+            RandomCheckFloatWindow.CountDownController.start(getActivity());
         }
         presenter.refreshIfNeeded(currentMode);
         if (Transporter.isLogin()) {
@@ -711,8 +711,8 @@ public class FragmentResident extends ResidentHomeFragment implements ResidentWo
         isResumed = false;
         // Work-status polling and the random-check float window stop whenever the page is not
         // visible. In hotel mode the window is restarted on resume.
-        WorkStatusPoller.instance.cancelPolling();
-        RandomCheckFloatWindow.Companion.removeView2();
+        WorkStatusPoller.INSTANCE.cancelPolling();
+        RandomCheckFloatWindow.CountDownController.removeView2();
     }
 
     @Override
@@ -900,7 +900,7 @@ public class FragmentResident extends ResidentHomeFragment implements ResidentWo
     public void onViewCreated(View view, Bundle savedInstanceState) {
         // These base-class view fields must be set before super.onViewCreated, which may use them.
         tabLayout = residentHomeTabs;
-        homeBanner = bannerView;
+        super.bannerView = bannerView;
         refreshLayout = srlResidentHome;
         super.onViewCreated(view, savedInstanceState);
         presenter.initWithActivity(getActivity());
@@ -924,7 +924,7 @@ public class FragmentResident extends ResidentHomeFragment implements ResidentWo
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                if (ClickUtils.Companion.isClickTooFast()) { return; }
+                if (ClickUtils.instance.isClickTooFast()) { return; }
                 if (!Transporter.isLogin()) {
                     MainLauncher.launchMain(getActivity());
                 }
@@ -944,7 +944,7 @@ public class FragmentResident extends ResidentHomeFragment implements ResidentWo
 
         setupCommonViews();
         checkLoginState();
-        WaterMarkPageUtil.Companion.getInstanceLazy().addWatermark(flRoot);
+        WaterMarkPageUtil.Companion.getInstance().addWatermark(flRoot);
         draggableFrameLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -958,7 +958,7 @@ public class FragmentResident extends ResidentHomeFragment implements ResidentWo
     public BaseQuickAdapter.OnItemChildClickListener childClickListener = new BaseQuickAdapter.OnItemChildClickListener() {
         @Override
         public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-            if (ClickUtils.Companion.isClickTooFast()) { return; }
+            if (ClickUtils.instance.isClickTooFast()) { return; }
             if (!Transporter.isLogin()) {
                 MainLauncher.launchMain(getActivity());
             }
@@ -994,7 +994,7 @@ public class FragmentResident extends ResidentHomeFragment implements ResidentWo
         }
     };
 
-    @OnClick(R.id.btn_start_work_go)
+    @OnClick(R.id.tv_work_start_work)
     public void onStartWorkClick() {
         String acceptOrderMessage = AppContextHolder.getAppContext().getString(R.string.request_location_permission_accept_order);
         String requestPermissionDescription = WorkModeUtils.isSmartServiceMode() ?
@@ -1086,7 +1086,7 @@ public class FragmentResident extends ResidentHomeFragment implements ResidentWo
             tv_start_work_limit_title.setText(Html.fromHtml(startWorkDetailsTip));
         }
         MultiDialogView dialog = new MultiDialogView.Builder(getActivity())
-                .setDialogName("showStartWorkLimitsDialog")
+                .setTag("showStartWorkLimitsDialog")
                 .setStyle(MultiDialogView.Style.CustomBottom)
                 .setCustomView(dialogView)
                 .create()

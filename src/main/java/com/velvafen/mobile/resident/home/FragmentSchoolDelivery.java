@@ -46,7 +46,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.pelbeza.commons.view.DDToast;
 
-import f.p.a.s_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -75,8 +75,8 @@ import app.util3.ViewUtils;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import t.f.a.c_2;
-import t.f.a.l_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 @Route(path = "/resident/FragmentSchoolDelivery")
 public class FragmentSchoolDelivery extends ResidentHomeFragment implements HomeView, PopupWindow.OnDismissListener, ResidentHomeView {
@@ -93,7 +93,7 @@ public class FragmentSchoolDelivery extends ResidentHomeFragment implements Home
     private BaseQuickAdapter.OnItemChildClickListener onItemChildClickListener = new BaseQuickAdapter.OnItemChildClickListener() {
         @Override
         public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-            if (ClickUtils.INSTANCE.isClickTooFast()) {
+            if (ClickUtils.instance.isClickTooFast()) {
                 return;
             }
             // When not logged in this opens the main screen but does not return, so the order
@@ -143,61 +143,61 @@ public class FragmentSchoolDelivery extends ResidentHomeFragment implements Home
 
     BannerManager homePresenter;
 
-    @BindView(R.id.viewSwitcher)
+    @BindView(R.id.view_switcher_school)
     ViewSwitcher viewSwitcher;
     @BindView(R.id.ivSmsRedDot)
     View ivSmsRedDot;
-    @BindView(R.id.ll_root)
+    @BindView(R.id.fl_root)
     ViewGroup llRoot;
-    @BindView(R.id.srl_resident_school_home)
+    @BindView(R.id.srl_school_delivery)
     SmartRefreshLayout srlResidentSchoolHome;
     @BindView(R.id.rv_school_delivery)
     RecyclerView rvSchoolDelivery;
-    @BindView(R.id.tvSchoolDeliverySelectCount)
+    @BindView(R.id.tv_school_delivery_select_count)
     TextView tvSchoolDeliverySelectCount;
-    @BindView(R.id.ivCheckBoxSchoolDelivery)
+    @BindView(R.id.iv_checkBox_school_delivery)
     ImageView ivCheckBoxSchoolDelivery;
 
-    @BindView(R.id.residentSchoolHomeTabs)
+    @BindView(R.id.tab_school_delivery)
     CustomTabLayout residentSchoolHomeTabs;
 
-    @BindView(R.id.llSchoolDeliveryPickUp)
+    @BindView(R.id.ll_school_delivery_pick_up)
     LinearLayout llSchoolDeliveryPickUp;
-    @BindView(R.id.llSchoolDeliveryServed)
+    @BindView(R.id.ll_school_delivery_served)
     LinearLayout llSchoolDeliveryServed;
-    @BindView(R.id.llRefreshSchoolDeliveryQuickPickup)
+    @BindView(R.id.ll_refresh_school_delivery_quick_pickup)
     LinearLayout llRefreshSchoolDeliveryQuickPickup;
-    @BindView(R.id.llRefreshSchoolDeliveryDispatch)
+    @BindView(R.id.ll_refresh_school_delivery_dispatch)
     CommonButtonLinearLayout llRefreshSchoolDeliveryDispatch;
 
-    @BindView(R.id.layout_retry)
+    @BindView(R.id.layout_retry_school)
     View layoutRetry;
-    @BindView(R.id.layout_work_status)
+    @BindView(R.id.layout_work_status_school)
     View layoutWorkStatus;
-    @BindView(R.id.ivSchoolDeliveryRefreshPickup)
+    @BindView(R.id.iv_school_delivery_refresh_pickup)
     ImageView ivSchoolDeliveryRefreshPickup;
 
-    @BindView(R.id.banner)
+    @BindView(R.id.banner_school)
     BannerView bannerView;
     @BindView(R.id.fl_school_container)
     FrameLayout flSchoolContainer;
 
-    @OnClick(R.id.smsEnterClick)
+    @OnClick(R.id.vSmsEnter)
     public void smsEnterClick() {
         RouteNavigator.openWebViewSimple(WebUrls.getSmsReceiptUrl());
     }
 
-    @OnClick(R.id.llRefreshSchoolDeliveryQuickPickup)
+    @OnClick(R.id.ll_refresh_school_delivery_quick_pickup)
     public void llRefreshSchoolDeliveryQuickPickupClick() {
         RouteNavigator.openResidentQuickOrder();
     }
 
-    @OnClick(R.id.tvRefreshSchoolDeliveryQuickDispatch)
+    @OnClick(R.id.tv_refresh_school_delivery_quick_dispatch)
     public void tvRefreshSchoolDeliveryQuickDispatchClick() {
         presenter.submitSchoolOrders();
     }
 
-    @OnClick(R.id.llRefreshSchoolDeliveryDispatch)
+    @OnClick(R.id.ll_refresh_school_delivery_dispatch)
     public void llRefreshSchoolDeliveryDispatchClick() {
         // Only the delivery tab (mode 2) keeps a set of unchecked order ids; clearing it before
         // refreshing makes every reloaded order start out checked again.
@@ -207,7 +207,7 @@ public class FragmentSchoolDelivery extends ResidentHomeFragment implements Home
         refreshHome();
     }
 
-    @OnClick(R.id.llRefreshSchoolDeliveryPickup)
+    @OnClick(R.id.ll_refresh_school_delivery_pickup)
     public void llRefreshSchoolDeliveryPickupClick() {
         if (currentMode == 2) {
             presenter.clearUncheckedOrderIds();
@@ -302,7 +302,7 @@ public class FragmentSchoolDelivery extends ResidentHomeFragment implements Home
 
     @Override
     public void setLoadMore(boolean more) {
-        ViewUtils.setVisibleFlag(more, ivSmsRedDot);
+        ViewUtils.setVisible(ivSmsRedDot, more);
     }
 
     @Override
@@ -363,7 +363,7 @@ public class FragmentSchoolDelivery extends ResidentHomeFragment implements Home
         }
     }
 
-    @OnClick(R.id.ivCheckBoxSchoolDelivery)
+    @OnClick(R.id.iv_checkBox_school_delivery)
     public void clickCheckBox() {
         // Toggles every row to the opposite of the current all-checked state, then recomputes the
         // header text from the presenter before redrawing the rows.
@@ -389,7 +389,7 @@ public class FragmentSchoolDelivery extends ResidentHomeFragment implements Home
         return R.layout.fragment_school_delivery;
     }
 
-    @l_2
+    @Subscribe
     public void didFinishAllOrder(SchoolDidFinishAllOrderEvent event) {
         // Finishing all orders reuses the resume path, which redraws the header checkbox and calls
         // refreshIfNeeded.
@@ -431,7 +431,7 @@ public class FragmentSchoolDelivery extends ResidentHomeFragment implements Home
         // These inherited fields must be set before super.onViewCreated, which works with the tab
         // layout, banner and refresh layout of the parent class.
         this.tabLayout = residentSchoolHomeTabs;
-        this.homeBannerView = bannerView;
+        super.bannerView = bannerView;
         this.refreshLayout = srlResidentSchoolHome;
         super.onViewCreated(view, savedInstanceState);
         setupTabs();
@@ -454,7 +454,7 @@ public class FragmentSchoolDelivery extends ResidentHomeFragment implements Home
         schoolDeliveryAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                if (ClickUtils.INSTANCE.isClickTooFast()) {
+                if (ClickUtils.instance.isClickTooFast()) {
                     return;
                 }
                 if (!Transporter.isLogin()) {
@@ -482,7 +482,7 @@ public class FragmentSchoolDelivery extends ResidentHomeFragment implements Home
             homePresenter.loadBanners(this);
 
         }
-        WaterMarkPageUtil.Companion.getInstanceLazy().addWatermark(llRoot);
+        WaterMarkPageUtil.Companion.getInstance().addWatermark(llRoot);
     }
 
     private void setupTabs() {
@@ -506,7 +506,7 @@ public class FragmentSchoolDelivery extends ResidentHomeFragment implements Home
                 // Tab tags are cast straight to int, so every tab added below must carry an
                 // Integer tag of 0, 1 or 2.
                 currentMode = ((int) tab.getTag());
-                c_2.e().p(new HomeFragmentTabChangeEvent(currentMode));
+                EventBus.getDefault().post(new HomeFragmentTabChangeEvent(currentMode));
                 presenter.refreshListIfLogin(currentMode);
                 refreshLayout.setEnableRefresh(true);
                 if (currentMode == 1) {
@@ -520,7 +520,7 @@ public class FragmentSchoolDelivery extends ResidentHomeFragment implements Home
                         // In hotel mode the delivery tab swaps in a child fragment that shares
                         // this presenter, and commitFragmentTransaction flips the switcher to the
                         // container child.
-                        commitFragmentTransaction(getChildFragmentManager().l().r(R.id.fl_school_container, SchoolResidentDispatchFragment.newInstance(presenter)));
+                        commitFragmentTransaction(getChildFragmentManager().beginTransaction().replace(R.id.fl_school_container, SchoolResidentDispatchFragment.newInstance(presenter)));
                     } else {
                         viewSwitcher.setDisplayedChild(1);
                         llSchoolDeliveryPickUp.setVisibility(View.GONE);
@@ -529,7 +529,7 @@ public class FragmentSchoolDelivery extends ResidentHomeFragment implements Home
                 } else if (currentMode == 0) {
                     llSchoolDeliveryPickUp.setVisibility(View.GONE);
                     llSchoolDeliveryServed.setVisibility(View.GONE);
-                    commitFragmentTransaction(getChildFragmentManager().l().r(R.id.fl_school_container, SchoolAcceptFragment.newInstance("", "")));
+                    commitFragmentTransaction(getChildFragmentManager().beginTransaction().replace(R.id.fl_school_container, SchoolAcceptFragment.newInstance("", "")));
                 }
             }
 
@@ -553,7 +553,7 @@ public class FragmentSchoolDelivery extends ResidentHomeFragment implements Home
         tabLayout.addTab(tabLayout.newTab().setText("待送达").setTag(2));
     }
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void receiveRefreshAcceptTabCountEvent(RefreshAcceptTabCountEvent event) {
         if (WorkModeUtils.isHotelMode()) {
             acceptCount = event.getCount();
@@ -583,7 +583,7 @@ public class FragmentSchoolDelivery extends ResidentHomeFragment implements Home
         }
     }
 
-    @l_2
+    @Subscribe
     public void refreshWithSchoolResident(AcceptPaRefreshEvent event) {
         presenter.refreshListIfLogin(currentMode);
     }
@@ -626,10 +626,10 @@ public class FragmentSchoolDelivery extends ResidentHomeFragment implements Home
         }
     }
 
-    private void commitFragmentTransaction(s_2 beginTransaction) {
+    private void commitFragmentTransaction(FragmentTransaction beginTransaction) {
         // Commits the given transaction and then shows switcher child 0, which holds the child
         // fragment container.
-        beginTransaction.l();
+        beginTransaction.commit();
         viewSwitcher.setDisplayedChild(0);
     }
 
@@ -706,12 +706,12 @@ public class FragmentSchoolDelivery extends ResidentHomeFragment implements Home
         presenter.saveOrder(outState);
     }
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSceneTrainDialogAckEvent(SceneTrainDialogAckOKRefreshDataEvent event) {
         refreshHome();
     }
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSlideGrayOrSwitchEvent(UpdateSlideGrayOrSwitchEvent event) {
         if (schoolDeliveryAdapter != null) {
             schoolDeliveryAdapter.notifyDataSetChanged();

@@ -42,15 +42,15 @@ class ActivityNewUserProtect : ImdadaActivity() {
 
     @SuppressLint("AutoDispose", "CheckResult")
     private fun fetchCard(cardId: Long) {
-        ApiContainer.getInstance().api.fetchNewUserProtectCard(cardId)
-                .apiSubscribe(null, false, false, EmptySuccessCallback(false))
+        ApiContainer.getInstance().deliveryApi.ackNewTransporterCard(cardId)
+                .execute(null, false, false, EmptySuccessCallback(false))
     }
 
     private fun signAgreement(contractId: String?) {
-        ApiContainer.getInstance().api.signContract(
+        ApiContainer.getInstance().deliveryApi.signContractById(
                 EventParams.factory.of("agreementId", contractId)
                         .put("operateType", 0).params)
-                .apiSubscribe(null, false, false, object : ApiSubscriber<String>(true) {
+                .execute(null, false, false, object : ApiSubscriber<String>(true) {
                     // The screen closes before navigating so the card list opens on top without
                     // this dialog behind it.
                     override fun onDadaSuccess(t: String?) {

@@ -48,7 +48,7 @@ class NewUserProtectingTipView @JvmOverloads constructor(context: Context, attrs
         // The activity opens before the visibility checks. It starts even when the tip stays
         // hidden because statusDesc is empty or the tip was closed today.
         if (card.isWindows == true || !card.needSignAgreementId.isNullOrEmpty()) {
-            ActivityNewUserProtect.LAUNCHER.start(context, card)
+            ActivityNewUserProtect.Launcher.start(context, card)
         }
 
         if (TextUtils.isEmpty(card.statusDesc)) {

@@ -1,6 +1,6 @@
 package com.velvafen.mobile.android.activity.arrears;
 
-import com.velvafen.mobile.android.pojo.DebtListInfo;
+import com.velvafen.mobile.delivery.pojo.DebtListInfo;
 import com.pelbeza.commons.basemvp.BaseView;
 
 /**

@@ -1,6 +1,6 @@
 package com.velvafen.mobile.android.activity.arrears;
 
-import com.velvafen.mobile.android.pojo.DeptDetailInfo;
+import com.velvafen.mobile.delivery.pojo.DeptDetailInfo;
 import com.pelbeza.commons.basemvp.BaseView;
 
 /**

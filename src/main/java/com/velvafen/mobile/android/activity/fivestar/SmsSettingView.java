@@ -1,6 +1,6 @@
 package com.velvafen.mobile.android.activity.fivestar;
 
-import com.velvafen.mobile.android.pojo.SmsTemplateItem;
+import com.velvafen.mobile.delivery.pojo.SmsTemplateItem;
 import com.pelbeza.commons.basemvp.BaseView;
 
 import java.util.List;

@@ -1,6 +1,6 @@
 package com.velvafen.mobile.android.activity.orderdetail;
 
-import com.velvafen.mobile.android.pojo.FeedbackFirstCategory;
+import com.velvafen.mobile.delivery.pojo.FeedbackFirstCategory;
 import com.pelbeza.commons.basemvp.BaseView;
 
 import java.util.List;

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.velvafen.mobile.android.R;
-import com.velvafen.mobile.android.adapter.EasyQuickAdapter;
+import com.velvafen.mobile.delivery.common.adapter.EasyQuickAdapter;
 
 import java.util.List;
 
@@ -32,6 +32,6 @@ public class OrderDetailGalleryAdapter extends EasyQuickAdapter {
         ImageView imageView = holder.getView(R.id.iv_items);
         // icon_loading is passed with the request to the library before the image is loaded into
         // the view.
-        Glide.with(context).load(url).a(R.drawable.icon_loading).into(imageView);
+        Glide.with(context).load(url).placeholder(R.drawable.icon_loading).into(imageView);
     }
 }

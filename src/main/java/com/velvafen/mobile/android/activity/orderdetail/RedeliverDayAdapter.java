@@ -5,9 +5,9 @@ import android.support.v4.content.ContextCompat;
 
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.velvafen.mobile.android.R;
-import com.velvafen.mobile.android.adapter.EasyQuickAdapter;
+import com.velvafen.mobile.delivery.common.adapter.EasyQuickAdapter;
 import com.velvafen.mobile.android.pojo.RedeliverTime;
-import com.pelbeza.commons.tools.ContextHolder;
+import com.pelbeza.commons.tools.Container;
 
 import java.util.List;
 
@@ -32,9 +32,9 @@ public class RedeliverDayAdapter extends EasyQuickAdapter {
         // The selected row is compared by adapter position, so selectedPosition has to match the
         // index in the data list.
         if (holder.getAdapterPosition() == selectedPosition) {
-            holder.setBackgroundRes(R.id.tv_day, R.color.H_0).setTextColor(R.id.tv_day, ContextCompat.getColor(ContextHolder.getContext(), R.color.H_1));
+            holder.setBackgroundRes(R.id.tv_day, R.color.H_0).setTextColor(R.id.tv_day, ContextCompat.getColor(Container.getContext(), R.color.H_1));
         } else {
-            holder.setBackgroundRes(R.id.tv_day, R.color.H_7).setTextColor(R.id.tv_day, ContextCompat.getColor(ContextHolder.getContext(), R.color.H_2));
+            holder.setBackgroundRes(R.id.tv_day, R.color.H_7).setTextColor(R.id.tv_day, ContextCompat.getColor(Container.getContext(), R.color.H_2));
         }
     }
 

@@ -4,8 +4,8 @@ import android.support.v4.content.ContextCompat;
 
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.velvafen.mobile.android.R;
-import com.velvafen.mobile.android.adapter.EasyQuickAdapter;
-import com.pelbeza.commons.tools.ContextHolder;
+import com.velvafen.mobile.delivery.common.adapter.EasyQuickAdapter;
+import com.pelbeza.commons.tools.Container;
 
 import java.util.List;
 
@@ -29,10 +29,10 @@ public class RedeliverHourAdapter extends EasyQuickAdapter {
         holder.setText(R.id.tv_hour, item);
         if (holder.getAdapterPosition() == selectedPosition) {
             holder.setVisible(R.id.iv_selected, true)
-                    .setTextColor(R.id.tv_hour, ContextCompat.getColor(ContextHolder.getContext(), R.color.H_1));
+                    .setTextColor(R.id.tv_hour, ContextCompat.getColor(Container.getContext(), R.color.H_1));
         } else {
             holder.setVisible(R.id.iv_selected, false)
-                    .setTextColor(R.id.tv_hour, ContextCompat.getColor(ContextHolder.getContext(), R.color.H_2));
+                    .setTextColor(R.id.tv_hour, ContextCompat.getColor(Container.getContext(), R.color.H_2));
         }
     }
 

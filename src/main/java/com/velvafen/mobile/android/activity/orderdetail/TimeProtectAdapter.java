@@ -5,9 +5,9 @@ import android.support.v4.content.ContextCompat;
 
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.velvafen.mobile.android.R;
-import com.velvafen.mobile.android.adapter.EasyQuickAdapter;
+import com.velvafen.mobile.delivery.common.adapter.EasyQuickAdapter;
 import com.velvafen.mobile.android.pojo.TimeProtectLocal;
-import com.pelbeza.commons.tools.ContextHolder;
+import com.pelbeza.commons.tools.Container;
 
 import java.util.List;
 
@@ -36,17 +36,17 @@ public class TimeProtectAdapter
             holder.setImageResource(R.id.iv_time_protect_status_icon, R.drawable.icon_tick_green)
                     .setGone(R.id.iv_time_protect_error_msg, false)
                     .setText(R.id.tv_time_protect_status, "已满足")
-                    .setTextColor(R.id.tv_time_protect_status, ContextCompat.getColor(ContextHolder.getContext(),R.color.brand_success));
+                    .setTextColor(R.id.tv_time_protect_status, ContextCompat.getColor(Container.getContext(),R.color.brand_success));
         } else if (item.getCondition() == 3) {
             holder.setImageResource(R.id.iv_time_protect_status_icon, R.drawable.icon_loading_static)
                     .setGone(R.id.iv_time_protect_error_msg, false)
                     .setText(R.id.tv_time_protect_status, "计算中")
-                    .setTextColor(R.id.tv_time_protect_status, ContextCompat.getColor(ContextHolder.getContext(),R.color.brand_text_light_gray));
+                    .setTextColor(R.id.tv_time_protect_status, ContextCompat.getColor(Container.getContext(),R.color.brand_text_light_gray));
         } else {
             holder.setImageResource(R.id.iv_time_protect_status_icon, R.drawable.icon_cross_red)
                     .setGone(R.id.iv_time_protect_error_msg, true)
                     .setText(R.id.tv_time_protect_status, "未满足")
-                    .setTextColor(R.id.tv_time_protect_status, ContextCompat.getColor(ContextHolder.getContext(),R.color.brand_danger));
+                    .setTextColor(R.id.tv_time_protect_status, ContextCompat.getColor(Container.getContext(),R.color.brand_danger));
         }
 
         // The divider is hidden on the last row only. Each other row shows it, judged by adapter

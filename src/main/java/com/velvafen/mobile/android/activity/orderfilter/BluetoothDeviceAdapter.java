@@ -6,8 +6,8 @@ import android.text.TextUtils;
 
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.velvafen.mobile.android.R;
-import com.velvafen.mobile.android.adapter.EasyQuickAdapter;
-import com.pelbeza.commons.tools.CollectionUtils;
+import com.velvafen.mobile.delivery.common.adapter.EasyQuickAdapter;
+import app.util3.CollectionUtils;
 
 import java.util.List;
 import java.util.Set;

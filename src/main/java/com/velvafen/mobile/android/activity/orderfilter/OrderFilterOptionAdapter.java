@@ -6,8 +6,8 @@ import android.support.v4.content.ContextCompat;
 
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.velvafen.mobile.android.R;
-import com.velvafen.mobile.android.adapter.EasyQuickAdapter;
-import com.velvafen.mobile.android.pojo.OrderFilterOption;
+import com.velvafen.mobile.delivery.common.adapter.EasyQuickAdapter;
+import com.velvafen.mobile.delivery.pojo.OrderFilterOption;
 
 import java.util.List;
 

@@ -1,6 +1,6 @@
 package com.velvafen.mobile.android.activity.welcome;
 
-import com.velvafen.mobile.android.pojo.ScreenAd;
+import com.velvafen.mobile.delivery.pojo.ScreenAd;
 import com.pelbeza.commons.basemvp.BaseView;
 
 /**

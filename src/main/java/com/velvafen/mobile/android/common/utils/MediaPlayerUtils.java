@@ -9,7 +9,7 @@ import android.media.MediaPlayer;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.pelbeza.commons.tools.CollectionUtil;
+import app.util3.CollectionUtils;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -140,7 +140,7 @@ public class MediaPlayerUtils implements GenericLifecycleObserver {
             context = null;
         }
 
-        if (!CollectionUtil.isEmpty(completionListeners)) completionListeners.clear();
+        if (!CollectionUtils.isEmpty(completionListeners)) completionListeners.clear();
         completionListeners = null;
     }
 

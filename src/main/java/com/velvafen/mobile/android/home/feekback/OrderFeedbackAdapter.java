@@ -7,8 +7,8 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DecodeFormat;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.velvafen.mobile.android.R;
-import com.velvafen.mobile.android.adapter.EasyQuickAdapter;
-import com.velvafen.mobile.android.pojo.FeedbackFirstCategory;
+import com.velvafen.mobile.delivery.common.adapter.EasyQuickAdapter;
+import com.velvafen.mobile.delivery.pojo.FeedbackFirstCategory;
 
 import java.util.List;
 
@@ -30,6 +30,6 @@ public class OrderFeedbackAdapter extends EasyQuickAdapter {
         ImageView ivIcon = (ImageView) holder.getView(R.id.iv_item_feedback);
         // Icons decode as RGB_565 to halve bitmap memory; icon_feedback_default is shown when no
         // image is loaded.
-        Glide.with(ivIcon.getContext()).a(category.getIcon()).h().a(DecodeFormat.PREFER_RGB_565).a(R.drawable.icon_feedback_default).a(ivIcon);
+        Glide.with(ivIcon.getContext()).load(category.getIcon()).asBitmap().format(DecodeFormat.PREFER_RGB_565).placeholder(R.drawable.icon_feedback_default).into(ivIcon);
     }
 }

@@ -5,8 +5,8 @@ import android.support.v4.content.ContextCompat;
 
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.velvafen.mobile.android.R;
-import com.velvafen.mobile.android.adapter.EasyQuickAdapter;
-import com.velvafen.mobile.android.pojo.FeedbackSecondCategory;
+import com.velvafen.mobile.delivery.common.adapter.EasyQuickAdapter;
+import com.velvafen.mobile.delivery.pojo.FeedbackSecondCategory;
 
 import java.util.List;
 

@@ -10,10 +10,10 @@ import android.view.View;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.velvafen.mobile.android.R;
-import com.velvafen.mobile.android.adapter.EasyQuickAdapter;
-import com.velvafen.mobile.android.pojo.OrderFilterGroup;
-import com.velvafen.mobile.android.pojo.OrderFilterOption;
-import com.pelbeza.commons.tools.CollectionUtil;
+import com.velvafen.mobile.delivery.common.adapter.EasyQuickAdapter;
+import com.velvafen.mobile.delivery.pojo.OrderFilterGroup;
+import com.velvafen.mobile.delivery.pojo.OrderFilterOption;
+import app.util3.CollectionUtils;
 
 import java.util.HashMap;
 import java.util.List;
@@ -53,7 +53,7 @@ public class OrderFilterAdapter extends EasyQuickAdapter<OrderFilterGroup, BaseV
         }
 
         List<OrderFilterOption> optionList = group.getOptions();
-        if (CollectionUtil.isEmpty(optionList)) {
+        if (CollectionUtils.isEmpty(optionList)) {
             helper.setGone(R.id.rcv_order_filter_option, false);
         } else {
             helper.setVisible(R.id.rcv_order_filter_option, true);
@@ -85,7 +85,7 @@ public class OrderFilterAdapter extends EasyQuickAdapter<OrderFilterGroup, BaseV
      * Puts every group back to its default value and redraws. This does nothing on an empty list.
      */
     public void resetSelection() {
-        if (CollectionUtil.isEmpty(getData())) {
+        if (CollectionUtils.isEmpty(getData())) {
             return;
         }
 
@@ -101,7 +101,7 @@ public class OrderFilterAdapter extends EasyQuickAdapter<OrderFilterGroup, BaseV
      * last value.
      */
     public Map<String, String> collectSelectedValues() {
-        if (CollectionUtil.isEmpty(getData())) {
+        if (CollectionUtils.isEmpty(getData())) {
             return null;
         }
 

@@ -8,7 +8,7 @@ import butterknife.BindView;
 
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.common.basemvp.BaseMvpFragment;
-import com.velvafen.mobile.android.view.EllipsizeTextView;
+import com.velvafen.mobile.delivery.view.EllipsizeTextView;
 import com.pelbeza.commons.tools.DistanceFormatter;
 
 /**

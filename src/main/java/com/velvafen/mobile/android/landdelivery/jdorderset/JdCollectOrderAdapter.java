@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.activity.packagelist.BasePackageListAdapter;
-import com.velvafen.mobile.android.pojo.JdOrderSetItem;
+import com.velvafen.mobile.land.pojo.JdOrderSetItem;
 
 import java.util.List;
 

@@ -1,5 +1,7 @@
 package com.velvafen.mobile.android.pojo.resident;
 
+import com.velvafen.mobile.delivery.pojo.resident.AbnormalDeliveryProduct;
+
 import java.util.List;
 
 /**

@@ -1,6 +1,6 @@
 package com.velvafen.mobile.android.pojo.v2;
 
-import com.velvafen.mobile.android.pojo.OrderFilterItem;
+import com.velvafen.mobile.delivery.pojo.v2.OrderSettingItem;
 
 import java.util.List;
 
@@ -17,11 +17,11 @@ public class OrderFilterPrefs {
      * The lists are stored and returned by reference, with no copy, and stay null until a setter
      * is called.
      */
-    private List<OrderFilterItem> more_recommend_list;
-    private List<OrderFilterItem> distance_preference;
-    private List<OrderFilterItem> listen_order_price;
-    private List<OrderFilterItem> transporter_transportation;
-    private List<OrderFilterItem> work_mode;
+    private List<OrderSettingItem> more_recommend_list;
+    private List<OrderSettingItem> distance_preference;
+    private List<OrderSettingItem> listen_order_price;
+    private List<OrderSettingItem> transporter_transportation;
+    private List<OrderSettingItem> work_mode;
 
     public int getMore_recommendation() {
         return more_recommendation;
@@ -31,43 +31,43 @@ public class OrderFilterPrefs {
         this.more_recommendation = more_recommendation;
     }
 
-    public List<OrderFilterItem> getMore_recommend_list() {
+    public List<OrderSettingItem> getMore_recommend_list() {
         return more_recommend_list;
     }
 
-    public void setMore_recommend_list(List<OrderFilterItem> more_recommend_list) {
+    public void setMore_recommend_list(List<OrderSettingItem> more_recommend_list) {
         this.more_recommend_list = more_recommend_list;
     }
 
-    public List<OrderFilterItem> getDistance_preference() {
+    public List<OrderSettingItem> getDistance_preference() {
         return distance_preference;
     }
 
-    public void setDistance_preference(List<OrderFilterItem> distance_preference) {
+    public void setDistance_preference(List<OrderSettingItem> distance_preference) {
         this.distance_preference = distance_preference;
     }
 
-    public List<OrderFilterItem> getListen_order_price() {
+    public List<OrderSettingItem> getListen_order_price() {
         return listen_order_price;
     }
 
-    public void setListen_order_price(List<OrderFilterItem> listen_order_price) {
+    public void setListen_order_price(List<OrderSettingItem> listen_order_price) {
         this.listen_order_price = listen_order_price;
     }
 
-    public List<OrderFilterItem> getTransporter_transportation() {
+    public List<OrderSettingItem> getTransporter_transportation() {
         return transporter_transportation;
     }
 
-    public void setTransporter_transportation(List<OrderFilterItem> transporter_transportation) {
+    public void setTransporter_transportation(List<OrderSettingItem> transporter_transportation) {
         this.transporter_transportation = transporter_transportation;
     }
 
-    public List<OrderFilterItem> getWork_mode() {
+    public List<OrderSettingItem> getWork_mode() {
         return work_mode;
     }
 
-    public void setWork_mode(List<OrderFilterItem> work_mode) {
+    public void setWork_mode(List<OrderSettingItem> work_mode) {
         this.work_mode = work_mode;
     }
 }

@@ -21,5 +21,7 @@ data class ActionSubmitContent(
         val accuracy: String? = null,
         var cancelReasonId: Long = 0,
         val platform: String = "Android",
-        val startTime: Long? = null // 流程开始时间
+        val startTime: Long? = null, // 流程开始时间
+        val exceptionCode: Long? = null,
+        val barCode: String? = null
 ) : Serializable

@@ -71,7 +71,7 @@ public class PickUpCityExpressAdapter
      * block confirmation. An empty list returns true.
      */
     boolean noneBeingPickedUp() {
-        for (PackageListItem item : sourceList) {
+        for (PackageListItem item : (List<PackageListItem>) sourceList) {
             if (item.getStatus() == 1) return false;
         }
         return true;

@@ -53,7 +53,7 @@ public class StickCityExpressAdapter
      * returns true.
      */
     boolean noneAwaitingLabel() {
-        for (PackageListItem item : sourceList) {
+        for (PackageListItem item : (List<PackageListItem>) sourceList) {
             if (item.getStatus() == 0) return false;
         }
         return true;

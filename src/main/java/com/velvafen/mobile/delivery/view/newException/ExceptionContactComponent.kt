@@ -9,7 +9,7 @@ import com.velvafen.mobile.delivery.R
 import com.velvafen.mobile.delivery.pojo.exception.ExceptionDetailModel
 import com.velvafen.mobile.delivery.pojo.v2.Order
 
-import f.k.k.j_2
+import androidx.core.widget.TextViewCompat
 
 import app.core.click.ClickGuard
 import app.common.permission.ContactDialogHelper
@@ -76,7 +76,7 @@ class ExceptionContactComponent(val mContext: Context?, attrs: AttributeSet?) : 
 
             // Only an explicit true turns validation on; a null value leaves it off.
             validationRequired = it.validationRequired == true
-            j_2.o(tv_title, null, null, if (it.validationRequired == true) (mContext as Activity).getDrawable(R.drawable.ic_asterisk) else null, null)
+            TextViewCompat.setCompoundDrawablesRelativeWithIntrinsicBounds(tv_title, null, null, if (it.validationRequired == true) (mContext as Activity).getDrawable(R.drawable.ic_asterisk) else null, null)
         }
     }
 }

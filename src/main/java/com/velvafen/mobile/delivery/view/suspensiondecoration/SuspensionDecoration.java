@@ -15,6 +15,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
 
+import lib.base.core.view.widget.suspension.SuspensionItem;
+
 /**
  * Draws a header band of suspensionHeight above the first item of each tag group. It also pins the
  * current group's header at the top of the list, and the next group's header pushes it up as it

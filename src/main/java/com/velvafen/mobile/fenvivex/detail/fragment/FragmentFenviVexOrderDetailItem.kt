@@ -373,7 +373,7 @@ class FragmentFenviVexOrderDetailItem : BaseFragment(), BaseView {
                     )
                     textView.layoutParams = lp
                     textView.height =
-                        DisplayUtils.densityConverter2.dp2px(AppContextHolder.context(), 20f)
+                        DisplayUtils.DensityConverter2.dp2px(AppContextHolder.context(), 20f)
 
                     textView.text = t?.name
                     return textView

@@ -3,8 +3,8 @@ package com.velvafen.mobile.fenvivex.mytask.adapter
 import android.text.TextUtils
 import android.widget.ImageView
 import android.widget.TextView
-import app.util3.ViewUtils.Companion.hide
-import app.util3.ViewUtils.Companion.show
+import app.util3.ViewUtils.gone as hide
+import app.util3.ViewUtils.show
 import com.chad.library.adapter.base.BaseViewHolder
 import com.velvafen.mobile.delivery.common.adapter.EasyQuickAdapter
 import com.velvafen.mobile.fenvivex.R

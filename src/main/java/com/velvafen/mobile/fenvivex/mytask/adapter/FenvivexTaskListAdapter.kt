@@ -13,8 +13,8 @@ import androidx.core.content.ContextCompat
 import app.util3.AppContextHolder
 import app.util3.DisplayUtils
 import app.util3.DistanceFormatter
-import app.util3.ViewUtils.Companion.hide
-import app.util3.ViewUtils.Companion.show
+import app.util3.ViewUtils.gone as hide
+import app.util3.ViewUtils.show
 import app.common.permission.DistanceCalculator
 import app.order.timer.routeplan.TravelModes
 import com.velvafen.mobile.delivery.widget.flow.FlowItemAdapter
@@ -46,7 +46,7 @@ class FenvivexTaskListAdapter : EasyQuickAdapter<VanOrder?>(R.layout.item_fenviv
         } else {
             tagFlowLayout.show()
             tagFlowLayout?.adapter = object : FlowItemAdapter<Tag?>(e?.displayTags) {
-                override fun createView(layout: FlowLayout?, i: Int, tag: Tag?): View {
+                override fun getView(layout: FlowLayout?, i: Int, tag: Tag?): View {
                     val tv = View.inflate(mContext, R.layout.view_tag_v3, null) as TextView
                     tv.setBackgroundResource(R.drawable.bg_round_blue_line_white)
                     val background = tv.background
@@ -110,10 +110,10 @@ class FenvivexTaskListAdapter : EasyQuickAdapter<VanOrder?>(R.layout.item_fenviv
             tvDistanceFromNum?.text = "..."
 
             val supplierLng = e?.supplierLng
-            val priority = TravelModes.defaultPlanPriority()
+            val priority = TravelModes.INSTANCE.resolveRideType(null)
             // Distance runs from the phone's position to the supplier. A missing supplier
             // coordinate falls back to 0.0 rather than skipping the call.
-            DistanceCalculator.calculateDistance(
+            DistanceCalculator.asyncWalkDistanceSearch(
                 priority, PhoneInfo.lat, PhoneInfo.lng,
                 e?.supplierLat ?: 0.0, supplierLng ?: 0.0, DistanceUpdater(e, tvDistanceFromNum, tvDistanceFromUnit)
             )
@@ -301,7 +301,7 @@ class FenvivexTaskListAdapter : EasyQuickAdapter<VanOrder?>(R.layout.item_fenviv
             val order: VanOrder?,
             val fromView: TextView?,
             val toView: TextView?) : DistanceCalculator.DistanceCallback {
-            override fun onDistance(distance: Float) {
+            override fun onDistanceResult(distance: Float) {
                 fromView?.text = DistanceFormatter.formatDistance(distance.toDouble())
                 // Uses the same 1000 threshold as the receiver distance so both units agree.
                 toView?.text = if (distance >= 1000) "km" else "m"

@@ -1,6 +1,6 @@
 package com.velvafen.mobile.library.applog.model;
 
-import com.velvafen.mobile.library.http.JsonUtil;
+import app.util3.JsonUtil2;
 import com.velvafen.mobile.library.utils.TimeUtils;
 import com.pelbeza.commons.tools.ChainMap;
 
@@ -17,14 +17,14 @@ public class TrackDataManager {
         final ChainMap dataMap = ChainMap.create("phone", mobile)
                 .put("track_id", trackId)
                 .put("log_time", TimeUtils.getTrueTimeStamp());
-        return JsonUtil.toJson(dataMap.map());
+        return JsonUtil2.toJson(dataMap.map());
     }
 
     public static String createTransporterData(String trackId, long transporterId) {
         final ChainMap dataMap = ChainMap.create("transporter_id", transporterId)
                 .put("track_id", trackId)
                 .put("log_time", TimeUtils.getTrueTimeStamp());
-        return JsonUtil.toJson(dataMap.map());
+        return JsonUtil2.toJson(dataMap.map());
     }
 
     /**
@@ -35,7 +35,7 @@ public class TrackDataManager {
                 .put("track_id", trackId)
                 .put("idText", idText)
                 .put("log_time", TimeUtils.getTrueTimeStamp());
-        return JsonUtil.toJson(dataMap.map());
+        return JsonUtil2.toJson(dataMap.map());
     }
 
 }

@@ -1,7 +1,7 @@
 package com.velvafen.mobile.library.applog.v3;
 
 import com.appinfo.PackageListHandler;
-import com.velvafen.mobile.library.http.JsonUtil;
+import app.util3.JsonUtil2;
 import com.velvafen.mobile.library.utils.SharedPreferencesHelper;
 import com.pelbeza.commons.tools.AppUtil;
 import com.pelbeza.commons.tools.Container;
@@ -89,7 +89,7 @@ public class AppLogSender {
                 // Sends only when the package count changed or over six hours passed since the
                 // last successful send.
                 if (appsList.size() != lastAppListSize || (timeMillis - lastSendTime) > SIX_HOUR) {
-                    boolean succ = getRealTimeLogSender().setActionWithBoolean(new AppLog(actionId, JsonUtil.toJson(appsList)));
+                    boolean succ = getRealTimeLogSender().setActionWithBoolean(new AppLog(actionId, JsonUtil2.toJson(appsList)));
                     // Count and time are stored only after a successful upload, so a failure
                     // retries on the next call.
                     if (succ) {

@@ -2,7 +2,7 @@ package com.velvafen.mobile.library.applog.v3;
 
 import com.alibaba.fastjson.JSON;
 import com.velvafen.mobile.library.http.ApiClient;
-import com.velvafen.mobile.library.http.JsonUtil;
+import app.util3.JsonUtil2;
 import com.velvafen.mobile.library.utils.SharedPreferencesHelper;
 import com.lidroid.xutils.DbUtils;
 import com.lidroid.xutils.db.sqlite.Selector;
@@ -140,13 +140,13 @@ public abstract class Sender {
                     appLog.setLocateTime((System.currentTimeMillis() - Long.parseLong(appLog.getLocateTime())) / 1000 + "");
                 }
 
-                if (ApiClient.getApi().appLog(JsonUtil.toJson(logs)).isOk()) {
+                if (ApiClient.getApi().appLog(JsonUtil2.toJson(logs)).isOk()) {
                     // Deleted only after an ok response, so a failed upload keeps the logs for the
                     // next batch.
                     db.deleteAll(logs);
                     logCount -= logs.size();
                     success = true;
-                    DevUtil.d("zqt-web",logs.size()+"-"+JsonUtil.toJson(logs));
+                    DevUtil.d("zqt-web",logs.size()+"-"+JsonUtil2.toJson(logs));
                 }
             }
             // Recorded even when the upload failed or no logs were found, so TimedSender waits a

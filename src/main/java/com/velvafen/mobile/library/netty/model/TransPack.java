@@ -1,5 +1,7 @@
 package com.velvafen.mobile.library.netty.model;
 
+import com.velvafen.basic.module.pojo.netty.TransData;
+
 /**
  * Envelope for one netty transaction: id, header, request or response type, and data body.
  */

@@ -58,7 +58,6 @@ import app.util3.CollectionUtils;
 import app.util3.DisplayUtils;
 import app.util3.DistanceFormatter;
 import app.util3.EventParams;
-import app.util3.TimeUtils;
 import app.util3.ViewUtils;
 
 import org.greenrobot.eventbus.EventBus;
@@ -163,7 +162,7 @@ public abstract class BaseOrderAdapter extends
             String lastFourOfReceiverPhoneStr = order.getLastFourOfReceiverPhoneInfo().getLastFourOfReceiverPhoneStr();
             String popText = order.getLastFourOfReceiverPhoneInfo().getPopText();
 
-            customPhoneTipView.showPhoneTip(AppContextHolder.getContext().getString(R.string.phone_tip_default_desc),
+            customPhoneTipView.bind(AppContextHolder.getContext().getString(R.string.phone_tip_default_desc),
                     TextUtils.isEmpty(lastFourOfReceiverPhoneStr) ? "" : lastFourOfReceiverPhoneStr,
                     TextUtils.isEmpty(popText) ? "" : popText,
                     ContextCompat.getColor(AppContextHolder.getContext(), R.color.orange_ff8d0a), !TextUtils.isEmpty(popText),
@@ -172,13 +171,13 @@ public abstract class BaseOrderAdapter extends
                         public void onTipClick() {
                             if (order != null) {
                                 AppLogSender.setRealTimeLog("1006353", EventParams
-                                        .create("orderId", order.getId()).getParams());
+                                        .of("orderId", order.getId()).getParams());
                             }
                         }
                     });
             // An exposure log is sent on every bind, so a re-bound row logs again.
             AppLogSender.setRealTimeLog("1006352",
-                    EventParams.create("orderId", order.getId()).put("number", TextUtils.isEmpty(lastFourOfReceiverPhoneStr) ? "" : lastFourOfReceiverPhoneStr).getParams());
+                    EventParams.of("orderId", order.getId()).put("number", TextUtils.isEmpty(lastFourOfReceiverPhoneStr) ? "" : lastFourOfReceiverPhoneStr).getParams());
         } else {
             customPhoneTipView.setVisibility(View.GONE);
         }
@@ -189,7 +188,7 @@ public abstract class BaseOrderAdapter extends
         if (order.isNeedOfflineTraining()) {
             tvStatus.setTextColor(ContextCompat.getColor(AppContextHolder.getContext(), R.color.orange_ff7d00));
             tvStatus.setText("需实地培训");
-            tvStatus.stopCountDown();
+            tvStatus.stopTimer(false);
             return;
         } else {
             // In statuses 9/40 and 10/41, the server's status text is shown without a countdown,
@@ -199,7 +198,7 @@ public abstract class BaseOrderAdapter extends
                 case 40:
                     tvStatus.setTextColor(ContextCompat.getColor(AppContextHolder.getContext(), R.color.orange_ff7d00));
                     tvStatus.setText(order.getOrder_status_string());
-                    tvStatus.stopCountDown();
+                    tvStatus.stopTimer(false);
                     if (countDownManager != null) {
                         countDownManager.removeActionListener(tvStatus);
                     }
@@ -208,7 +207,7 @@ public abstract class BaseOrderAdapter extends
                 case 41:
                     tvStatus.setTextColor(ContextCompat.getColor(AppContextHolder.getContext(), R.color.gray_999999));
                     tvStatus.setText(order.getOrder_status_string());
-                    tvStatus.stopCountDown();
+                    tvStatus.stopTimer(false);
                     if (countDownManager != null) {
                         countDownManager.removeActionListener(tvStatus);
                     }
@@ -242,7 +241,7 @@ public abstract class BaseOrderAdapter extends
                 // The wait value is multiplied by 1000 before millisToMinutes, so it is treated as
                 // seconds. A value of zero or less shows the text without a minute count.
                 if (waitMinutes > 0) {
-                    long minute = TimeUtils.millisToMinutes(waitMinutes * 1000);
+                    long minute = DateUtils2.millisToMinutes(waitMinutes * 1000);
                     tvStatus.setText(String.format(Locale.US, AppContextHolder.getContext().getString(R.string.time_limit_minute_protecting), minute));
                 } else {
                     tvStatus.setText(R.string.time_limit_protecting);
@@ -255,13 +254,13 @@ public abstract class BaseOrderAdapter extends
                 if (threshold <= 0) {
                     tvStatus.setText(R.string.time_limit_protect);
                 } else {
-                    long count = TimeUtils.secondsToMinutes(threshold);
+                    long count = DateUtils2.secondsToMinutes(threshold);
                     tvStatus.setText(String.format(Locale.US, AppContextHolder.getContext().getResources()
                             .getString(R.string.wait_time_limit_protect), count));
                 }
             }
             tvStatus.setVisibility(View.VISIBLE);
-            tvStatus.stopCountDown();
+            tvStatus.stopTimer(false);
             if (countDownManager != null) {
                 countDownManager.removeActionListener(tvStatus);
             }
@@ -281,25 +280,25 @@ public abstract class BaseOrderAdapter extends
                 tvStatus.setVisibility(View.VISIBLE);
                 // A live countdown runs only in resident or station work mode. Other modes show
                 // the server's static text.
-                if (WorkModeUtils.isResidentWorkMode() || WorkModeUtils.isStationWorkMode()) {
+                if (WorkModeUtils.isHotelMode() || WorkModeUtils.isSmartServiceMode()) {
                     long millis = order.getOrder_time_limit_second_mill() - System.currentTimeMillis();
                     // Once the deadline has passed, the static server text replaces the countdown
                     // and the view leaves the shared timer.
                     if (millis > 0) {
                         startCountDown(order, tvStatus, millis);
                     } else {
-                        tvStatus.stopCountDown();
+                        tvStatus.stopTimer(false);
                         tvStatus.setText(timeLimit);
                         if (countDownManager != null) {
                             countDownManager.removeActionListener(tvStatus);
                         }
                     }
                 } else {
-                    tvStatus.stopCountDown();
+                    tvStatus.stopTimer(false);
                     tvStatus.setText(timeLimit);
                 }
             } else {
-                tvStatus.stopCountDown();
+                tvStatus.stopTimer(false);
                 tvStatus.setVisibility(View.GONE);
             }
         }
@@ -497,7 +496,7 @@ public abstract class BaseOrderAdapter extends
         }
         // On each tick the callback only unregisters this view from the shared timer. Any further
         // text updates are left to the timer and the view.
-        tvResidentCountTime.attachTimer(order, countDownManager, order1 -> bindCountDownView(tvResidentCountTime, order1));
+        tvResidentCountTime.bind(order, countDownManager, order1 -> bindCountDownView(tvResidentCountTime, order1));
     }
 
     public void bindTransferOrder(ResidentViewHolder holder, final Order order) {
@@ -518,10 +517,10 @@ public abstract class BaseOrderAdapter extends
                 initTransferTimer();
                 // When the transfer time runs out, an OrderOperationEvent with a success status is
                 // posted for the order. Listeners of that event then refresh the list.
-                tvTransferOrderTime.attachTimer(order, transferCountDown, 0,
+                tvTransferOrderTime.bind(order, transferCountDown, 0,
                         order1 -> EventBus.getDefault()
                                 .post(new OrderOperationEvent(order1.getId(), OrderOperationEvent.getSuccessStatus())));
-                String time = DateUtils2.formatCountDown(remainMillis);
+                String time = DateUtils2.formatDuration(remainMillis);
                 tvTransferOrderTime.setText(time);
                 tvTransferOrderTime.setVisibility(View.VISIBLE);
             } else {
@@ -530,7 +529,7 @@ public abstract class BaseOrderAdapter extends
             holder.setGone(R.id.tv_resident_operate_left, false);
 
             AppLogSender.setRealTimeLog("1006339",
-                    EventParams.create("orderId", order.getId())
+                    EventParams.of("orderId", order.getId())
                             .put("workMode", WorkModeUtils.getWorkMode())
                             .put("transferType", 2).getParams());
 
@@ -562,7 +561,7 @@ public abstract class BaseOrderAdapter extends
             MainLauncher.launchMain(activity);
             return;
         }
-        orderDialogHandler.checkBeforeAccept(orderInfo, activity, new OrderDialogs.OrderAcceptListener() {
+        orderDialogHandler.acceptOrder(orderInfo, activity, new OrderDialogs.OrderAcceptListener() {
             @Override
             public void accept(OrderTaskInfo orderTaskInfo) {
                 Task task = orderTaskInfo.getTask();
@@ -573,9 +572,9 @@ public abstract class BaseOrderAdapter extends
                 // Tasks of type 1 are accepted as a single order, using the first order. Any other
                 // type is accepted as a whole task.
                 if (task.getType() == 1) {
-                    orderAcceptor.acceptOrder(activity, orderTaskInfo.getFirstOrder(), task.getTask_id(), task.getTask_order_over_time_allowance(), null, 8);
+                    orderAcceptor.acceptTask(activity, orderTaskInfo.getFirstOrder(), task.getTask_id(), task.getTask_order_over_time_allowance(), null, 8);
                 } else {
-                    orderAcceptor.acceptTask(activity, task);
+                    orderAcceptor.acceptTaskDefault(activity, task);
                 }
 
             }
@@ -622,7 +621,7 @@ public abstract class BaseOrderAdapter extends
             if (orderInfo != null && orderInfo.isSchoolToBeDelivered()) {
                 holder.getView(R.id.ll_resident_operate).setVisibility(View.GONE);
                 holder.getView(R.id.ll_resident_operate_new).setVisibility(View.GONE);
-            } else if (GrayscaleUtil.isNewOperateButtonEnabled()) {
+            } else if (GrayscaleUtil.isNewProcessEnabled()) {
                 holder.getView(R.id.ll_resident_operate).setVisibility(View.GONE);
                 holder.getView(R.id.ll_resident_operate_new).setVisibility(View.VISIBLE);
                 ((MainProcessActionButtonView) holder.getView(R.id.ll_resident_operate_new)).setContent(0, order);
@@ -631,9 +630,9 @@ public abstract class BaseOrderAdapter extends
                 holder.getView(R.id.ll_resident_operate_new).setVisibility(View.GONE);
             }
         }
-        holder.setSecondaryFlag(AutoOpenBoxHelper.isAutoOpenBox(order));
+        holder.setSecondaryFlag(AutoOpenBoxHelper.isAutoOpenBoxEnabled(order));
         // refreshProcess receives this holder, and its returned number is kept on the order.
-        order.orderProcessNum = DeliveryProcessManager.getInstance().refreshProcess(holder, order.getId(), order.getOrder_process_info());
+        order.orderProcessNum = DeliveryProcessManager.getInstance().resolveAndRefreshProcess(holder, order.getId(), order.getOrder_process_info());
 
         // Each slide setting decides whether the matching button can be slid.
         boolean isSoundFinish = VibrationHelper.INSTANCE.isSettingEnabled(SlideSwitchType.SLIDE_FINISH.name());
@@ -698,11 +697,11 @@ public abstract class BaseOrderAdapter extends
             psbtn_resident_operate_right.setOnSlideCompleteListener(new SlideListener() {
                 @Override
                 public void onSlideStart() {
-                    VibrationHelper.INSTANCE.vibrate();
+                    VibrationHelper.INSTANCE.vibrateIfEnabled();
                 }
 
                 @Override
-                public void onSlideComplete() {
+                public void onSlideEnd() {
                     if (BaseOrderAdapter.this.getOnItemChildClickListener() != null) {
                         // 去掉头部后的条目位置
                         int position = holder.getLayoutPosition() >= BaseOrderAdapter.this.getHeaderLayoutCount()

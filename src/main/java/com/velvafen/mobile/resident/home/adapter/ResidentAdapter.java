@@ -19,7 +19,7 @@ import com.velvafen.mobile.ui.view.button.PrimarySlideButton;
 
 import java.util.List;
 
-import shared.common.app.TouchEventReporter;
+import jma.touch.JmaTouchReporter;
 import app.common.permission.OrderDialogHandler;
 import app.order.accept.OrderAcceptor;
 import k.i.g.f.m.r0.vibration.VibrationHelper;
@@ -91,7 +91,7 @@ public class ResidentAdapter extends BaseOrderAdapter {
                 public void onSlideEvent(MotionEvent event) {
                     // Touch events during a slide are reported with the hosting activity as
                     // context.
-                    TouchEventReporter.INSTANCE.reportAcceptTouch(ResidentAdapter.this.activity, event);
+                    JmaTouchReporter.INSTANCE.reportAcceptTouch(ResidentAdapter.this.activity, event);
                 }
             });
         }
@@ -103,7 +103,7 @@ public class ResidentAdapter extends BaseOrderAdapter {
      */
     public final void convertOrder(final ResidentViewHolder viewHolder, final Order order) {
 
-        bindImAndAttract(viewHolder, order);
+        bindPickDispatch(viewHolder, order);
 
         // Vehicle and cabinet details show only when fetch mode is 1 and both plate number and box
         // code are present; otherwise fall through to the earnings display.

@@ -21,7 +21,7 @@ import com.velvafen.mobile.ui.view.button.PrimarySlideButton;
 
 import java.util.List;
 
-import shared.common.app.TouchEventReporter;
+import jma.touch.JmaTouchReporter;
 import app.common.permission.OrderDialogHandler;
 import app.order.accept.OrderAcceptor;
 import k.i.g.f.m.r0.vibration.VibrationHelper;
@@ -162,7 +162,7 @@ public class SchoolDeliveryAdapter extends BaseOrderAdapter {
                 public void onSlideEvent(MotionEvent event) {
                     // Unlike the resident adapter, slide touches are reported with the application
                     // context rather than the activity.
-                    TouchEventReporter.INSTANCE.reportAcceptTouch(AppContextHolder.getContext(), event);
+                    JmaTouchReporter.INSTANCE.reportAcceptTouch(AppContextHolder.getContext(), event);
                 }
             });
         }
@@ -170,7 +170,7 @@ public class SchoolDeliveryAdapter extends BaseOrderAdapter {
 
     public final void convertOrder(final ResidentViewHolder viewHolder, final Order order, OrderTaskInfo item) {
 
-        bindImAndAttract(viewHolder, order);
+        bindPickDispatch(viewHolder, order);
         // Order rows also forward checkbox clicks to the child click listener.
         viewHolder.addOnClickListener(R.id.ll_checkBox_school_delivery)  .addOnClickListener(R.id.checkBox_school_delivery);
 

@@ -25,7 +25,7 @@ import app.transfer.presenter.VerificationPresenter;
 import app.transfer.view.VerificationView;
 import app.common.permission.DateUtils2;
 import app.util3.KeyboardUtil;
-import f.k.b.a;
+import androidx.core.content.ContextCompat;
 
 /**
  * Lets the user type the four-digit code from the receiving transporter and verifies it, with a
@@ -119,8 +119,8 @@ public class ActivityTransferCode extends ImdadaActivity implements Verification
     )
     public void afterTextChanged(Editable s) {
         // Redraws the boxes on every change so the highlighted box follows the typed length.
-        DadaApplication.getInstance().getAppConfig().refreshCodeInputBoxes(this.etTransferCodeFinish,
-                this.llTransferCodeInput, R.drawable.shape_square_parcel_code_choose_white, R.drawable.shape_square_parcel_code_white);
+        DadaApplication.getInstance().getAppConfig().resetVerifyCodeBoxes(this.etTransferCodeFinish,
+                this.llTransferCodeInput);
         // Verify as soon as the full four-digit code has been entered
         if (etTransferCodeFinish.getText().length() > 3) {
             presenter.verifyCode(etTransferCodeFinish.getText().toString(), Transporter.getUserId(), transporterId, orderId);
@@ -160,7 +160,7 @@ public class ActivityTransferCode extends ImdadaActivity implements Verification
     public void showCountdown(int restTime) {
         this.restTime = restTime;
         tvTransferPrompt.setText(R.string.transfer_tips);
-        tvTransferResend.setTextColor(a.b(this.getActivity3(), R.color.gray_999999));
+        tvTransferResend.setTextColor(ContextCompat.getColor(this.getActivity3(), R.color.gray_999999));
         tvTransferResend.setEnabled(false);
         // restTime is in seconds; e.g. 60 gives a 60000 ms timer ticking every second.
         countDownTimer = new CountDownTimer(restTime * 1000, 1000L) {
@@ -187,7 +187,7 @@ public class ActivityTransferCode extends ImdadaActivity implements Verification
     public void showNoRestTime() {
         tvTransferPrompt.setText(R.string.transfer_tips);
         tvTransferResend.setText(getString(R.string.resend));
-        tvTransferResend.setTextColor(a.b(this.getActivity3(), R.color.blue_1c89ea));
+        tvTransferResend.setTextColor(ContextCompat.getColor(this.getActivity3(), R.color.blue_1c89ea));
         tvTransferResend.setEnabled(true);
     }
 

@@ -61,7 +61,7 @@ import java.util.List;
 import java.util.UUID;
 
 import app.page.adapter.ModelAdapter;
-import core.app.base.common.helper.ProgressDialogFactory;
+import com.pelbeza.commons.tools.Dialogs;
 import app.common.permission.ViewAnimations;
 import app.common.permission.WorkModeUtils;
 import app.common.permission.OrderDialogHandler;
@@ -87,27 +87,27 @@ import org.greenrobot.eventbus.ThreadMode;
 
 public class OrdinaryTaskViewHelper implements GrabCardView {
 
-    @BindView
+    @BindView(R.id.task_pull_list)
     public MyTaskListView listView;
-    @BindView
+    @BindView(R.id.forbid_knight_view)
     public ForbidKnightView forbidKnightView;
-    @BindView
+    @BindView(R.id.contentLayout)
     public View contentLayout;
-    @BindView
+    @BindView(R.id.tip_tv)
     public TextView tipTV;
-    @BindView
+    @BindView(R.id.tip_btn)
     public CommonButtonLinearLayout tipBtn;
-    @BindView
+    @BindView(R.id.tv_go_reward_activities)
     public CommonButtonLinearLayout vGoToRewardActivities;
-    @BindView
+    @BindView(R.id.tip_ll)
     public LinearLayout tipLL;
 
-    @BindView
+    @BindView(R.id.ll_empty_operation)
     public LinearLayout llEmptyOperation;
-    @BindView
+    @BindView(R.id.tv_auto_order)
     public TextView tvAutoOrder;
 
-    @BindView
+    @BindView(R.id.iv_empty)
     public ImageView ivEmpty;
 
     public ImageView animalView;
@@ -180,7 +180,7 @@ public class OrdinaryTaskViewHelper implements GrabCardView {
         this.adapter = adapter;
         this.activity = activity;
         presenterRef = new WeakReference<>(presenter);
-        progressDialog = ProgressDialogFactory.create(activity, 2);
+        progressDialog = Dialogs.progressDialog(activity, 2);
         bannerView.setLoopIfNeeded(lifecycle);
         updateTipState();
         setupListView();

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.activity.packagelist.BasePackageListAdapter;
-import com.velvafen.mobile.android.pojo.JDAfterServiceItem;
+import com.velvafen.mobile.land.pojo.JDAfterServiceItem;
 
 import java.util.List;
 

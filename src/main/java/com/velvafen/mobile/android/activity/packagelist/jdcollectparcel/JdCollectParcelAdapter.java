@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.activity.packagelist.BasePackageListAdapter;
-import com.velvafen.mobile.android.pojo.JDContinueScanItem;
+import com.velvafen.mobile.delivery.pojo.JDContinueScanItem;
 
 import java.util.List;
 

@@ -11,10 +11,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.velvafen.mobile.android.R;
-import com.velvafen.mobile.android.common.adapter.EasyQuickAdapter;
-import com.velvafen.mobile.android.pojo.OrderFilterGroup;
-import com.velvafen.mobile.android.pojo.OrderFilterOption;
-import com.pelbeza.commons.tools.CollectionUtils;
+import com.velvafen.mobile.delivery.common.adapter.EasyQuickAdapter;
+import com.velvafen.mobile.delivery.pojo.OrderFilterGroup;
+import com.velvafen.mobile.delivery.pojo.OrderFilterOption;
+import app.util3.CollectionUtils;
 
 import java.util.HashMap;
 import java.util.List;

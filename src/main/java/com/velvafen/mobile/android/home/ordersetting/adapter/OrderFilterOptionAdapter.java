@@ -7,8 +7,8 @@ import androidx.core.content.ContextCompat;
 
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.velvafen.mobile.android.R;
-import com.velvafen.mobile.android.common.adapter.EasyQuickAdapter;
-import com.velvafen.mobile.android.pojo.OrderFilterOption;
+import com.velvafen.mobile.delivery.common.adapter.EasyQuickAdapter;
+import com.velvafen.mobile.delivery.pojo.OrderFilterOption;
 
 import java.util.List;
 

@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.land.order.operation.base.BasePackageListAdapter;
-import com.velvafen.mobile.android.pojo.JdOrderSetItem;
+import com.velvafen.mobile.land.pojo.JdOrderSetItem;
 
 import java.util.List;
 

@@ -10,7 +10,7 @@ import androidx.core.content.ContextCompat;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.land.order.operation.base.BasePackageListAdapter;
-import com.velvafen.mobile.android.pojo.JDContinueScanItem;
+import com.velvafen.mobile.delivery.pojo.JDContinueScanItem;
 
 import java.util.List;
 

@@ -8,9 +8,9 @@ import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.velvafen.mobile.android.R
-import com.velvafen.mobile.android.pojo.ComplaintNoticeExpInfo
-import com.velvafen.mobile.android.pojo.landdelivery.ActiveModule
-import com.velvafen.mobile.android.pojo.landdelivery.BizModule
+import com.velvafen.mobile.land.pojo.ComplaintNoticeExpInfo
+import com.velvafen.mobile.land.pojo.ActiveModule
+import com.velvafen.mobile.land.pojo.BizModule
 import com.velvafen.mobile.android.pojo.landdelivery.SubTitle
 
 class LandDeliveryHomeAdapter(list: List<MultiItemEntity>) :

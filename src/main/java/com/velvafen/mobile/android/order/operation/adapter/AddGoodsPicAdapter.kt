@@ -6,7 +6,7 @@ import com.bumptech.glide.DrawableTypeRequest
 import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseViewHolder
 import com.velvafen.mobile.android.R
-import com.velvafen.mobile.android.common.adapter.EasyQuickAdapter
+import com.velvafen.mobile.delivery.common.adapter.EasyQuickAdapter
 import com.velvafen.mobile.android.pojo.ItemPicInfo
 
 class AddGoodsPicAdapter(list: List<ItemPicInfo>?) :

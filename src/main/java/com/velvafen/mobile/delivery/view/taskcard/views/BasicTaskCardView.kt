@@ -85,7 +85,7 @@ abstract class BasicTaskCardView<BottomView : View> @JvmOverloads constructor(
      * The button area is cleared only when a view exists, so a null factory result keeps any views
      * from the layout.
      */
-    private fun attachBottomView() {
+    fun attachBottomView() {
         bottomView = createBottomView()
         bottomView?.let {
             binding.buttonView.removeAllViews()

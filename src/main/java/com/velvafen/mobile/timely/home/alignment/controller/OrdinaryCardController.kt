@@ -26,28 +26,30 @@ import app.common.permission.WorkModeUtils
 import app.config.ConfigKeys
 import app.order.status.DetailPageGate
 import app.taskcard.header.OrderTaskCardPresenter
-import app.core.modules.delivery.view.taskcard.presenter.base.BaseTaskCardPresenter
+import com.velvafen.mobile.delivery.view.taskcard.controller.basic.BasicTaskCardController
+import com.velvafen.mobile.delivery.view.taskcard.views.warningtags.TaskCardHeaderWarningLinesView
+import app.taskcard.rainbowbar.TaskCardHeaderPresenter
 import tag.display.CardComponentContact
 import app.timely.task.card.binder.TaskHeaderBinder
 import app.timely.task.card.binder.TaskOrderViewBinder
 import org.greenrobot.eventbus.EventBus
 
 abstract class OrdinaryCardController<OrderCard : BasicTaskCardView<*>> constructor(cardView: OrderCard) :
-    BaseTaskCardPresenter<OrderCard>(cardView) {
+    BasicTaskCardController<OrderCard, TaskCardHeaderPresenter, OrderTaskCardPresenter, BasicOrderViewBinder<OrderTaskInfo?>>(cardView) {
 
     /**
      * 是否是普通订单卡片
      */
-    override fun isOrdinaryCard(): Boolean {
+    override fun isOrderClickable(): Boolean {
         return true
     }
 
-    override fun bindOrders(
-        orderBinder: BasicOrderListBinder<BasicOrderViewBinder<OrderTaskInfo?>?>,
+    override fun bindOrderList(
+        orderBinder: BasicOrderListBinder<BasicOrderViewBinder<OrderTaskInfo?>>,
         data: OrderTaskInfo, pos: Int,
         dataType: PageTypeWithCard?
     ) {
-        super.bindOrders(orderBinder, data, pos, dataType)
+        super.bindOrderList(orderBinder, data, pos, dataType)
         // Each bind replaces the card click listener, so the click always uses the data and
         // dataType from the latest bind.
         cardView.card.setOnClickListener { v ->
@@ -55,12 +57,12 @@ abstract class OrdinaryCardController<OrderCard : BasicTaskCardView<*>> construc
             if (dataType == PageTypeWithCard.ORDINARY_CHASE_ORDER) {
                 // 追单不在此处理
             } else {
-                runWithCheck { routeTask(data, null, dataType) }
+                runDebounced { routeTask(data, null, dataType) }
             }
         }
     }
 
-    override fun bindOrder(
+    override fun onOrderClick(
         order: Order,
         position: Boolean,
         data: OrderTaskInfo,
@@ -71,16 +73,23 @@ abstract class OrdinaryCardController<OrderCard : BasicTaskCardView<*>> construc
 
     override fun createHeaderBinder(
         headerView: BasicTaskCardHeaderView,
-        orderTaskSource: CardComponentContact<OrderTaskInfo?>
+        orderTaskSource: CardComponentContact<OrderTaskInfo>
     ): OrderTaskCardPresenter {
         return TaskHeaderBinder(headerView, orderTaskSource)
     }
 
     override fun createOrderBinder(
         orderView: BasicTaskCardOrderView,
-        orderTaskSource: CardComponentContact<OrderTaskInfo?>
+        orderTaskSource: CardComponentContact<OrderTaskInfo>
     ): BasicOrderViewBinder<OrderTaskInfo?> {
         return TaskOrderViewBinder(orderView, orderTaskSource)
+    }
+
+    override fun createWarningBinder(
+        root: TaskCardHeaderWarningLinesView,
+        contact: CardComponentContact<OrderTaskInfo>
+    ): TaskCardHeaderPresenter {
+        return TaskCardHeaderPresenter(root)
     }
 
     /**
@@ -110,7 +119,7 @@ abstract class OrdinaryCardController<OrderCard : BasicTaskCardView<*>> construc
         if (transporter.isSleep && data.firstOrder.order_status == 1) {
             if (!WorkModeUtils.isCrowdOrFullTimeMode()) {
 
-                DadaApplication.getInstance().appConfig.handleSleep(activityContext, true)
+                DadaApplication.getInstance().appConfig.showSleepDialog(activityContext, true)
                 AppLogSender.setRealTimeLog(
                     "1006609",
                     EventParams.factory.empty().put("workMode", WorkModeUtils.getCurrentWorkMode()).params
@@ -310,7 +319,7 @@ abstract class OrdinaryCardController<OrderCard : BasicTaskCardView<*>> construc
         // Otherwise the third argument is null. The first argument is always null.
         return OrderDetailAdditionalParams(
             null, orderId,
-            if (!ConfigKeys.isNewAcceptAlertUsed() || !GrayscaleUtil.instance.isDetailInfoGray) null else data
+            if (!ConfigKeys.isNewAcceptAlertUsed() || !GrayscaleUtil.instance.isOrderListDetailGray(false)) null else data
         )
     }
 }

@@ -55,6 +55,6 @@ class OrdinaryDispatchingViewHolder : ModelAdapter.ViewHolder<Order>() {
             this.order = item
         }
 
-        controller?.bindTaskInfo(backData, adapter.getPosition(item), PageTypeWithCard.ORDINARY_DISPATCHING)
+        controller?.bind(backData, adapter.getPosition(item), PageTypeWithCard.ORDINARY_DISPATCHING)
     }
 }

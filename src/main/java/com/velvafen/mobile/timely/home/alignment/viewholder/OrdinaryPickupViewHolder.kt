@@ -55,6 +55,6 @@ class OrdinaryPickupViewHolder : ModelAdapter.ViewHolder<Order>() {
             this.order = item
         }
 
-        controller?.bindTaskInfo(backData, adapter.getPosition(item), PageTypeWithCard.ORDINARY_PICKUP)
+        controller?.bind(backData, adapter.getPosition(item), PageTypeWithCard.ORDINARY_PICKUP)
     }
 }

@@ -32,7 +32,7 @@ abstract class BasicTaskCardController<
         OrderCard : BasicTaskCardView<*>,
         WarningBinder : TaskCardHeaderPresenter,
         HeaderBinder : OrderTaskCardPresenter,
-        OrderBinder : BasicOrderViewBinder<OrderTaskInfo>>(
+        OrderBinder : BasicOrderViewBinder<OrderTaskInfo?>>(
     val cardView: OrderCard,
 ) {
     // region helper props
@@ -55,14 +55,14 @@ abstract class BasicTaskCardController<
      * 头部控制器 & 色彩条
      */
     private val headerBinder: HeaderBinder by lazy {
-        createHeaderBinder(cardView.getHeaderView(), contact)
+        createHeaderBinder(cardView.headerView, contact)
     }
 
     /**
      * 告警控制器
      */
     private val warningBinder: WarningBinder by lazy {
-        createWarningBinder(cardView.getWarningView(), contact)
+        createWarningBinder(cardView.warningView, contact)
     }
 
     /**
@@ -70,7 +70,7 @@ abstract class BasicTaskCardController<
      * 地图容器控件的获取与初始化
      */
     private val mapViewContainer: CardMapContainerView by lazy {
-        cardView.getMapViewContainer()
+        cardView.mapViewContainer
             .apply { setContact(contact) }
     }
 
@@ -79,7 +79,7 @@ abstract class BasicTaskCardController<
      */
     protected val orderListBinder:
             BasicOrderListBinder<OrderBinder> by lazy {
-        createOrderListBinder(cardView.getOrderCardList(), contact)
+        createOrderListBinder(cardView.orderCardList, contact)
     }
 
     // region binding logic
@@ -137,7 +137,7 @@ abstract class BasicTaskCardController<
         // Getting the care tip bar view may throw; a failure here means the step is skipped and
         // the rest of bind carries on.
         runCatching {
-            cardView.getCareTipBarView()
+            cardView.careTipBarView
         }.getOrNull()?.let { careTipBarView ->
             runCatching {
                 when( card) {
@@ -150,8 +150,8 @@ abstract class BasicTaskCardController<
                             // 提示语内容
                             if (ConfigKeys.isTaskCardCareTipBarOpen()) {
                                 careTipBarView.showTipSafely(
-                                    taskTag = info.getFirstOrder()?.id,
-                                    careTipBarInfo = info.getFirstOrder()?.careTipBar,
+                                    orderId = info.getFirstOrder()?.id,
+                                    careTip = info.getFirstOrder()?.careTipBar,
                                 )
                             } else {
                                 careTipBarView.showTipSafely(null, null)
@@ -178,12 +178,12 @@ abstract class BasicTaskCardController<
         binder: HeaderBinder, info: OrderTaskInfo,
         index: Int, card: PageTypeWithCard?
     ) {
-        binder.bindCardData(info, card)
+        binder.bind(info, card)
     }
 
     protected open fun bindOrderList(binder: BasicOrderListBinder<OrderBinder>, info: OrderTaskInfo, index: Int, card: PageTypeWithCard?) {
         val data = info.orderList
-        binder.bindOrderListData(data, info, card)
+        binder.bindOrders(data, info, card)
     }
 
     protected open fun bindOrder(binder: OrderBinder, order: Order, info: OrderTaskInfo, card: PageTypeWithCard?) {
@@ -196,7 +196,7 @@ abstract class BasicTaskCardController<
         // When orders are not clickable, no listener is set here, so a recycled view keeps
         // whatever listener it already had.
         if (isOrderClickable()) {
-            binder.getTaskCardView()
+            binder.taskCardView
                 .setOnClickListener { view: View ->
                     // 防快速连击
                     if (ClickGuard.shouldIgnore(view)) return@setOnClickListener else {
@@ -218,7 +218,7 @@ abstract class BasicTaskCardController<
      * 1000 ms, clicks at 0, 600 and 1200 ms run at 0 and 1200 only. The last time is one field per
      * controller, so all order views on this card share the window.
      */
-    private fun runDebounced(function: () -> Unit) =
+    protected fun runDebounced(function: () -> Unit) =
         System.currentTimeMillis().let {
             if (it - lastClickTime > debounceIntervalMs) {
                 lastClickTime = it

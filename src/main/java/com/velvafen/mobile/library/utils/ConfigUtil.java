@@ -1,0 +1,26 @@
+package com.velvafen.mobile.library.utils;
+
+import app.util3.RemoteConfig;
+
+/**
+ * The older version's reader of the server-sent configuration parameters. The values come from the
+ * app's one configuration store (RemoteConfig); a missing or unreadable value gives the default.
+ */
+public class ConfigUtil {
+
+    public static String getParamValue(String key, String defaultValue) {
+        try {
+            return RemoteConfig.getStringWithDefault(key, defaultValue);
+        } catch (Exception e) {
+            return defaultValue;
+        }
+    }
+
+    public static int getIntParamValue(String key, int defaultValue) {
+        try {
+            return RemoteConfig.getInt(key, defaultValue);
+        } catch (Exception e) {
+            return defaultValue;
+        }
+    }
+}
