@@ -245,6 +245,18 @@ public final class BackendServer {
             }
             return ok(answer);
         });
+        // Location upload while on duty (jobsN2, jobs.md N): the courier's reported position, kept as its location.
+        loggedIn.put("POST /v1_0/batch/uploadCoord", call -> {
+            if (call.courier.getIntValue("id") != Integer.parseInt(call.param("userid"))) {
+                return fail("1001", "用户不存在");
+            }
+            JSONObject location = new JSONObject();
+            for (String field : new String[]{"lat", "lng", "adcode", "citycode", "accuracy"}) {
+                location.put(field, call.param(field));
+            }
+            call.courier.put("location", location);
+            return ok("");
+        });
         // Order detail, arriving at the shop and picking up (jobs.md D, jobsD): the courier's orders as
         // the seed holds them, each step moving the order on along its process chain (process_detail).
         loggedIn.put("GET /order/detail/", this::orderDetail);

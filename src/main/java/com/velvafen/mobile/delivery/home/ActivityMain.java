@@ -53,6 +53,7 @@ import com.velvafen.mobile.delivery.event.ServiceNoticeEvent;
 import com.velvafen.mobile.delivery.event.SettingTipRedDotChangeEvent;
 import com.velvafen.mobile.delivery.event.ShowBannerBarEvent;
 import com.velvafen.mobile.delivery.event.ShowPushImaxEvent;
+import com.velvafen.mobile.delivery.blacktech.AwesomeDaemonService;
 import com.velvafen.mobile.delivery.event.StratWorkEvent;
 import com.velvafen.mobile.delivery.event.TransferOrderAlertEvent;
 import com.velvafen.mobile.delivery.event.UpdateHomeButtonEvent;
@@ -88,6 +89,8 @@ import java.util.Collections;
 import java.util.List;
 
 import app.banner.NewGuyGuidePresenter;
+import app.plugin2.PluginStatus;
+import k.i.g.f.z.notification.PushNotifier;
 import app.common.permission.FullTimeDialogHelper;
 import app.common.permission.JmaPageReporter;
 import app.common.permission.OrderDialogHandler;
@@ -899,6 +902,10 @@ public class ActivityMain extends DrawerToggleActivity implements FullTimeView, 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onStartWorkSuccess(StratWorkEvent event) {
         if (homePresenter != null) homePresenter.refreshTransporterInfo();
+        // Without the plugin, the daemon service keeps the location upload going while on duty.
+        if (!PluginStatus.isEnabled()) {
+            PushNotifier.startNotificationService(this, AwesomeDaemonService.createCheckAliveIntent(this));
+        }
         refreshLoginViews();
         if (homeFragment != null) homeFragment.refreshHome();
     }

@@ -1,0 +1,75 @@
+package com.velvafen.mobile.test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.velvafen.mobile.android.module.locate.bean.LocationInfo;
+import com.velvafen.mobile.delivery.R;
+import com.velvafen.mobile.delivery.blacktech.AwesomeDaemonService;
+import com.velvafen.mobile.delivery.common.DadaApplication;
+import com.velvafen.mobile.delivery.utils.location.DadaLocationUtil;
+import com.velvafen.mobile.ui.view.button.CommonButtonLinearLayout;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.time.Duration;
+
+import server.BackendServer;
+
+/**
+ * Location upload while on duty (jobs.md N): going on duty from the main screen starts the daemon service, whose
+ * upload worker reports the courier's last fix to the stand-in, which keeps it as the courier's location.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = ShadowARouterClassUtils.class,
+        instrumentedPackages = {"com.alibaba.android.arouter.utils", "com.velvafen.mobile.library.http"})
+public class LocationUploadTest {
+
+    @Test
+    public void uploadsLocationOnDuty() throws Exception {
+        BackendServer backend = BackendServer.start();
+        Activity main = StartLoggedInTest.openMain();
+        // The courier's fix, cached as the location worker caches each one it gets.
+        LocationInfo fix = new LocationInfo();
+        fix.setLatitude(31.2304);
+        fix.setLongitude(121.4737);
+        fix.setAdCode("310101");
+        DadaLocationUtil.INSTANCE.saveLocationInfo(fix);
+
+        TextView state = main.findViewById(R.id.tv_main_work_state);
+        ((CommonButtonLinearLayout) main.findViewById(R.id.ll_bottom_start_work)).performClick();
+        StartTest.idleUntil(() -> "接单中".equals(state.getText().toString()));
+
+        // Going on duty asks the system to start the daemon service, which then runs with that intent.
+        Intent start = shadowOf(DadaApplication.getInstance()).getNextStartedService();
+        while (start != null && !AwesomeDaemonService.class.getName().equals(start.getComponent().getClassName())) {
+            start = shadowOf(DadaApplication.getInstance()).getNextStartedService();
+        }
+        assertNotNull(start);
+        Robolectric.buildService(AwesomeDaemonService.class, start).create().startCommand(0, 1);
+
+        JSONObject location = null;
+        for (int i = 0; i < 100 && location == null; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            location = backend.courier(1001).getJSONObject("location");
+        }
+        assertNotNull(backend.requests().toString(), location);
+        assertEquals(31.2304, location.getDoubleValue("lat"), 1e-6);
+        assertEquals(121.4737, location.getDoubleValue("lng"), 1e-6);
+        assertEquals("310101", location.getString("adcode"));
+    }
+}
