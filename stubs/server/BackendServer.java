@@ -67,6 +67,8 @@ public final class BackendServer {
     private final JSONArray orders;
     /** The couriers' freight delivery tasks, each with its orders (FreightTask and FreightOrderDetailNew fields). */
     private final JSONArray freightTasks;
+    /** The van tasks, each with its order (VanOrder fields); transporterId is the courier that took it. */
+    private final JSONArray vanTasks;
     /** Login token to courier. */
     private final Map<String, JSONObject> sessions = new HashMap<>();
     /** The login codes sent, oldest first: {"phone", "code"}. */
@@ -425,6 +427,27 @@ public final class BackendServer {
             }
             return fail("3103", "运单不存在");
         });
+        // Van orders (jobs.md H, jobsH): whether the van courier takes orders (van_open_push), the van tasks of its city
+        // that wait for a courier (no transporterId), and accepting one, which makes it the courier's (deliveryStatus 2).
+        vanTasks = seed.getJSONArray("van_tasks");
+        loggedIn.put("GET /v1_0/transporter/openpush/status", call -> ok(call.courier.getIntValue("van_open_push")));
+        loggedIn.put("GET /v1_0/task/randomAvailableNearList", call -> ok(vanTasks.stream().map(task -> (JSONObject) task)
+                .filter(task -> task.get("transporterId") == null
+                        && task.getIntValue("cityId") == call.courier.getIntValue("city_id")).toArray()));
+        loggedIn.put("POST /v1_0/task/accept", call -> {
+            JSONObject task = vanTasks.stream().map(item -> (JSONObject) item)
+                    .filter(item -> item.getString("taskId").equals(call.param("taskId"))).findFirst().orElse(null);
+            if (call.courier.getIntValue("van_open_push") != 1) {
+                return fail("3201", "请先开工");
+            }
+            if (task == null || task.get("transporterId") != null) {
+                return fail("3202", "订单已被抢走");
+            }
+            task.put("transporterId", call.courier.getIntValue("id"));
+            task.put("deliveryStatus", 2);
+            task.put("acceptTime", System.currentTimeMillis() / 1000);
+            return ok("");
+        });
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.createContext("/", this::answer);
         http.start();
@@ -464,6 +487,12 @@ public final class BackendServer {
     /** The order as the stand-in holds it now, or null. */
     public synchronized JSONObject order(long id) {
         return orders.stream().map(order -> (JSONObject) order).filter(order -> order.getLongValue("id") == id)
+                .findFirst().orElse(null);
+    }
+
+    /** The van task as the stand-in holds it now, or null. */
+    public synchronized JSONObject vanTask(long id) {
+        return vanTasks.stream().map(task -> (JSONObject) task).filter(task -> task.getLongValue("taskId") == id)
                 .findFirst().orElse(null);
     }
 

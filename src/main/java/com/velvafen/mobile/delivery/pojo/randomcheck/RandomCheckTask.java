@@ -12,10 +12,6 @@ import java.io.Serializable;
  */
 public class RandomCheckTask extends NavItemsBean implements Serializable, Parcelable {
 
-    /**
-     * Starts at 0, so a task with no id reads as 0.
-     */
-    private long  taskId = 0;
     private String  taskType;
     private String  taskTitle;
     private int remainSecond;
@@ -30,7 +26,7 @@ public class RandomCheckTask extends NavItemsBean implements Serializable, Parce
 
     @Override
     public long getTaskId() {
-        return taskId;
+        return super.getTaskId();
     }
 
     public String getTaskTitle() {
@@ -55,7 +51,7 @@ public class RandomCheckTask extends NavItemsBean implements Serializable, Parce
 
     @Override
     public void setTaskId(long taskId) {
-        this.taskId = taskId;
+        super.setTaskId(taskId);
     }
 
     public void setTaskTitle(String taskTitle) {
@@ -74,7 +70,7 @@ public class RandomCheckTask extends NavItemsBean implements Serializable, Parce
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeLong(taskId);
+        dest.writeLong(getTaskId());
         dest.writeString(this.taskType);
         dest.writeString(this.taskTitle);
         dest.writeInt(this.remainSecond);
@@ -87,7 +83,7 @@ public class RandomCheckTask extends NavItemsBean implements Serializable, Parce
      * written or restored here.
      */
     public RandomCheckTask(Parcel in) {
-        this.taskId = in.readLong();
+        setTaskId(in.readLong());
         this.taskType = in.readString();
         this.taskTitle = in.readString();
         this.remainSecond = in.readInt();
