@@ -27,78 +27,78 @@ public interface GrabHomeView extends BaseView {
      * May return null, so callers must check before adding the view.
      */
     @Nullable
-    View createActionView(int resourceId, @Nullable View.OnClickListener listener);
+    View createTitleView(int resourceId, @Nullable View.OnClickListener listener);
 
-    void setAlpha(float alpha);
+    void animateNewAssignAlpha(float alpha);
 
     void showRoutePlanBubble(@NotNull View anchorView);
 
-    void showOrderPending(@Nullable Order order);
+    void checkReceiptAndShow(@Nullable Order order);
 
-    void showBanner(@Nullable BannerInfo bannerInfo);
+    void updateEmergencyNotification(@Nullable BannerInfo bannerInfo);
 
-    void clearPending();
+    void stopRefreshCurrentFragment();
 
     void showAssignedTasks(@NotNull List<? extends TaskSystemAssign> tasks, @NotNull DotBundle dotBundle);
 
-    void hideOrderList();
+    void refreshOrderList();
 
-    int getCurrentTabIndex();
+    int getCurrentPageIndex();
 
-    void setLoading(boolean isLoading);
+    void setRewardVisible(boolean isLoading);
 
-    void setEnabled(boolean enabled);
+    void setQrScanVisible(boolean enabled);
 
     /**
      * Shows an order at a position given by the child count, with isNear passed through to the
      * view.
      */
-    void showOrderAt(@Nullable Order order, int childCount, boolean isNear);
+    void openBarcodeScanner(@Nullable Order order, int childCount, boolean isNear);
 
-    void showOrderTip(@Nullable Order order);
+    void startArriveShopFlow(@Nullable Order order);
 
-    void showOrderHistory(@Nullable Order order);
+    void onOrderCancelled(@Nullable Order order);
 
-    void showOrderLocation(@Nullable Order order);
+    void startTakePhoto(@Nullable Order order);
 
-    void showCountdown(long time);
+    void handleArriveShop(long time);
 
-    void showOrderItem(@Nullable Order order);
+    void showFetchConfirm(@Nullable Order order);
 
-    void showOrderDialog(@Nullable Order order);
+    void startFetchWithConfirm(@Nullable Order order);
 
-    void restoreState(@Nullable Bundle savedInstanceState);
+    void startBarcodeScanner(@Nullable Bundle savedInstanceState);
 
     /**
      * Unlike most order callbacks here, the order must be non-null.
      */
-    void showOrderFlag(@NotNull Order order, boolean needMCASafearea);
+    void showTransferDialog(@NotNull Order order, boolean needMCASafearea);
 
-    void showOrderHint(@Nullable Order order);
+    void startFetch(@Nullable Order order);
 
-    void showOrderBubble(@Nullable Order order);
+    void startTakeOrder(@Nullable Order order);
 
-    void showOrderMore(@Nullable Order order);
+    void startTakePhotoForOrder(@Nullable Order order);
 
-    void showOrderStatus(@Nullable Order order);
+    void showReceiptAlert(@Nullable Order order);
 
-    void showOrderConfirm(@NotNull Order order);
+    void startArriveShopNoCheck(@NotNull Order order);
 
-    void showOrderPick(@Nullable Order order);
+    void showMultiFetchList(@Nullable Order order);
 
-    void showGuide();
+    void refreshRecommendPage();
 
-    void hideGuide();
+    void updateRecommendBadge();
 
-    void showOrderPreview(@NotNull Order order);
+    void startArriveShop(@NotNull Order order);
 
-    void showOrderCard(@NotNull Order order);
+    void openOrderProcess(@NotNull Order order);
 
-    void hideActionView();
+    void dismissDialog13();
 
-    void onOrderFailed(@NotNull OrderFailEvent event);
+    void showOrderFailDialog(@NotNull OrderFailEvent event);
 
-    void clearOrderList();
+    void openOrderAccess();
 
     /**
      * Default implementation holder for onOrderChanged.

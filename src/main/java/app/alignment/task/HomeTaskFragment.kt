@@ -9,7 +9,7 @@ import app.home.task.list.BannerView2
 import app.home.task.list.HomeTaskListPresenter
 import app.mqtt.push.PushMessage2
 import app.plugin2.PluginStatus
-import app.client.mobile.timely.databinding.FragmentHomeAlignmentNewTaskBinding
+import app.timely.binding.TaskListBinding
 import app.util3.EventParams
 import app.web.cookie.HomeView
 import com.alibaba.android.arouter.launcher.ARouter
@@ -68,7 +68,7 @@ class HomeTaskFragment : BaseFragment(), HomeContractView, HomeView {
     }
 
 
-    override fun showStateDialog(event: PushMessage2?) {
+    override fun handlePushMessage(event: PushMessage2?) {
 
     }
 
@@ -81,11 +81,11 @@ class HomeTaskFragment : BaseFragment(), HomeContractView, HomeView {
 
     }
 
-    override fun refreshTaskPanel() {
-        taskViewController?.refreshPanel()
+    override fun startTimer() {
+        taskViewController?.startTimer()
     }
 
-    override fun resetTaskState() {
+    override fun resetState() {
         taskViewController?.resetState()
     }
 
@@ -116,7 +116,7 @@ class HomeTaskFragment : BaseFragment(), HomeContractView, HomeView {
 
     }
 
-    override fun reloadData() {
+    override fun showStateDialog() {
 
     }
 
@@ -124,7 +124,7 @@ class HomeTaskFragment : BaseFragment(), HomeContractView, HomeView {
 
     }
 
-    override fun showEmptyState3() {
+    override fun hideNewUserProtect() {
         taskViewController?.showError()
     }
 
@@ -132,23 +132,23 @@ class HomeTaskFragment : BaseFragment(), HomeContractView, HomeView {
 
     }
 
-    override fun showUserProtectCard(newUserProtectCard: NewUserProtectCard) {
+    override fun showNewUserProtect(newUserProtectCard: NewUserProtectCard) {
         taskViewController?.showNewUserProtect(newUserProtectCard)
     }
 
-    override fun updateTaskCount(count: Int, blank: Boolean) {
+    override fun onStateChanged(count: Int, blank: Boolean) {
         taskViewController?.onStateChanged(count, blank)
     }
 
-    override fun onPageShown() {
+    override fun hideBanner() {
         taskViewController?.hideBanner()
     }
 
-    override fun onPageHidden() {
+    override fun showTaskList() {
         taskViewController?.showTaskList()
     }
 
-    override fun hideLoading() {
+    fun hideLoading() {
         taskViewController?.showLoading()
     }
 
@@ -159,7 +159,7 @@ class HomeTaskFragment : BaseFragment(), HomeContractView, HomeView {
     /**
      * The timer is stopped before the page log is sent; page and listVersion are fixed at 1.
      */
-    override fun reportPageLog() {
+    override fun stopTimer() {
         taskViewController?.stopTimer()
         AppLogSender.setRealTimeLog(
             "1006200",
@@ -172,7 +172,7 @@ class HomeTaskFragment : BaseFragment(), HomeContractView, HomeView {
         )
     }
 
-    override fun onShowBannerBar(event: ShowBannerBarEvent?) {
+    override fun onBannerBarEvent(event: ShowBannerBarEvent?) {
         if (event != null) {
             taskViewController?.showBanners(event.downLoadedBanners)
         }
@@ -192,14 +192,14 @@ class HomeTaskFragment : BaseFragment(), HomeContractView, HomeView {
     /**
      * Reports the controller's banner state, and false when there is no controller.
      */
-    override fun isListEmpty(): Boolean {
+    override fun isBannerShown(): Boolean {
         return taskViewController?.isBannerShown ?: false
     }
 
     /**
      * Reports the controller's offline state, and false when there is no controller.
      */
-    override fun isListLoading(): Boolean {
+    override fun isOffline(): Boolean {
         return taskViewController?.isOffline ?: false
     }
 
@@ -213,18 +213,18 @@ class HomeTaskFragment : BaseFragment(), HomeContractView, HomeView {
     /**
      * Retry and refresh both reload the whole home page before adjusting the controller's view.
      */
-    override fun onRetry() {
+    fun onRetry() {
         refreshHome()
         taskViewController?.dismissDialog()
     }
 
 
-    override fun onRefreshRequested() {
+    override fun hideTaskList() {
         refreshHome()
         taskViewController?.hideTaskList()
     }
 
-    override fun onLoadMore() {
+    override fun showBlankPage() {
         taskViewController?.showBlankPage()
     }
 
@@ -234,7 +234,7 @@ class HomeTaskFragment : BaseFragment(), HomeContractView, HomeView {
      */
     override fun onViewCreated(rootView: View, savedInstanceState: Bundle?) {
         super.onViewCreated(rootView, savedInstanceState)
-        val taskListBinding = FragmentHomeAlignmentNewTaskBinding.bind(rootView)
+        val taskListBinding = TaskListBinding.bind(rootView)
         initViews(taskListBinding)
         taskPresenter?.loadNewUserProtectCard()
     }
@@ -242,39 +242,39 @@ class HomeTaskFragment : BaseFragment(), HomeContractView, HomeView {
     /**
      * Replaces any earlier controller and binds it to this fragment's lifecycle and root view.
      */
-    fun initViews(taskListBinding: FragmentHomeAlignmentNewTaskBinding) {
+    fun initViews(taskListBinding: TaskListBinding) {
         this.taskViewController =
             HomeTaskListPresenter(
                 taskListBinding
             )
-        this.taskViewController?.bindView(activity, this, rootView, lifecycle)
+        this.taskViewController?.attachToPage(activity, this, rootView, lifecycle)
     }
 
     override fun showForbidInfo(forbidKnightInfo: ForbidKnightInfo) {
         taskViewController?.showForbidInfo(forbidKnightInfo)
     }
 
-    override fun showSchedulingData(data: SchedulingAndRestrictionData?) {
+    override fun showSchedule(data: SchedulingAndRestrictionData?) {
         taskViewController?.showSchedule(data)
     }
 
-    override fun onContentShown() {
+    override fun hideSchedule() {
         taskViewController?.hideSchedule()
     }
 
-    override fun onTaskChanged() {
+    override fun showRestTip() {
         taskViewController?.showRestTip()
     }
 
-    override fun selectTab2(tabPos: Int) {
+    override fun reloadData(tabPos: Int) {
 
     }
 
-    override fun showError() {
+    override fun onRefresh() {
         taskViewController?.onRefresh()
     }
 
-    override fun showTaskList(taskInfoList: MutableList<OrderTaskInfo>) {
+    override fun showOrderTasks(taskInfoList: MutableList<OrderTaskInfo>) {
         taskViewController?.showOrderTasks(taskInfoList)
     }
 }

@@ -68,8 +68,10 @@ import app.common.permission.OrderTaskService;
 import app.common.permission.OrderDialogHandler;
 import app.dot.report.DotReporter;
 import app.exceptionreport.RandomCheckFloatWindow;
-import app.rider.delivery.common.check.RandomCheckView;
-import app.rider.delivery.common.check.NewcomerGuide;
+import app.fenvivex.home.RandomCheckView;
+import com.velvafen.mobile.fenvivex.pojo.VanOrder;
+import app.exceptionreport.NewcomerGuideHelper;
+import app.exceptionreport.NewcomerGuideListener;
 import app.web.cookie.HomeRefresher;
 import app.web.cookie.HomeView;
 import app.web.cookie.ScheduleView;
@@ -104,7 +106,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.jetbrains.annotations.NotNull;
 
 @Route(path = "/timely/FragmentNewTaskNoSleep")
-public class FragmentNewTask extends BaseFragment implements GrabContractView, HomeView, NoticeTaskView, RandomCheckView, WeakAssignView {
+public class FragmentNewTask extends BaseFragment implements GrabContractView, HomeView, NoticeTaskView, RandomCheckView, WeakAssignView, NewcomerGuideListener {
 
     public GrabCardView homeHelper;
     public ScheduleView parentCallback;
@@ -118,7 +120,7 @@ public class FragmentNewTask extends BaseFragment implements GrabContractView, H
 
 
     @Override
-    public void showStateDialog(PushMessage2 message) {
+    public void handlePushMessage(PushMessage2 message) {
         if (message == null || message.pack == null || message.pack.getTransData() == null) {
             return;
         }
@@ -325,7 +327,7 @@ public class FragmentNewTask extends BaseFragment implements GrabContractView, H
     }
 
     @Override
-    public void openTrainingGuide(NewcomerLeadingInfo info) {
+    public void onLeadingClick(NewcomerLeadingInfo info) {
         if (TextUtils.isEmpty(info.getTrainingGuideUrl())) {
             return;
         }
@@ -333,12 +335,12 @@ public class FragmentNewTask extends BaseFragment implements GrabContractView, H
     }
 
     @Override
-    public void openTrainingGuideInfo(NewcomerLeadingInfo info) {
-        NewcomerGuide.instance.show(getActivity(), (RelativeLayout) getRootView(), this, info);
+    public void showNewcomerGuide(NewcomerLeadingInfo info) {
+        NewcomerGuideHelper.Presenter.showGuide(getActivity(), (RelativeLayout) getRootView(), this, info);
     }
 
     @Override
-    public void updateBanner(int flag, boolean hasBanner) {
+    public void onStateChanged(int flag, boolean hasBanner) {
         homeHelper.onStateChanged(flag, hasBanner);
     }
 
@@ -351,14 +353,14 @@ public class FragmentNewTask extends BaseFragment implements GrabContractView, H
     }
 
     @Override
-    public void setTabIndex(int index) {
+    public void showCount(int index) {
         if (parentCallback != null) {
             parentCallback.showBadge(index);
         }
     }
 
     @Override
-    public void showBannerBar(ShowBannerBarEvent event) {
+    public void onBannerBarEvent(ShowBannerBarEvent event) {
         if (event != null) {
             homeHelper.showBanners(event.downLoadedBanners);
         }
@@ -386,12 +388,12 @@ public class FragmentNewTask extends BaseFragment implements GrabContractView, H
 
 
     @Override
-    public void dispatchAssignTasks(List<TaskSystemAssign> list, DotBundle bundle) {
+    public void showAssignedTasks(List<TaskSystemAssign> list, DotBundle bundle) {
         OrderAlertOperation.getInstance().dispatchOrders(list, bundle,null);
     }
 
     @Override
-    public void onNoAckDispatchOrder(NoAckDispatchOrder.DataBean bean) {
+    public void showNoAckOrder(NoAckDispatchOrder.DataBean bean) {
         //震动 提示音
         if ("agent.crowd.assign.order.event".equals(bean.getPushEventName()) ||
                 "order.change.transporter.event".equals(bean.getPushEventName())) {
@@ -422,14 +424,14 @@ public class FragmentNewTask extends BaseFragment implements GrabContractView, H
     }
 
     @Override
-    public void showUniquePassiveOrder(UniquePassiveOrder order) {
+    public void showPassiveOrder(UniquePassiveOrder order) {
         if (order != null) {
             uniqueOrderDispatcher.showUniqueOrderDialog(DadaApplication.getInstance().getActivityLifecycleTracker().getCurrentActivity(), order);
         }
     }
 
     @Override
-    public void showHomeView() {
+    public void showTaskList() {
         if (parentCallback == null) {
             return;
         }
@@ -450,18 +452,18 @@ public class FragmentNewTask extends BaseFragment implements GrabContractView, H
     }
 
     @Override
-    public void hideHomeView() {
+    public void hideNewUserProtect() {
         homeHelper.showError();
 
     }
 
     @Override
-    public void refreshBanner() {
+    public void hideBanner() {
         homeHelper.hideBanner();
     }
 
     @Override
-    public void showRightEntrance(RightEntranceResult data) {
+    public void showEntrance(RightEntranceResult data) {
         if (data == null || !data.getIsOpen() || TextUtils.isEmpty(data.getUrl())) {
             return;
         }
@@ -514,28 +516,27 @@ public class FragmentNewTask extends BaseFragment implements GrabContractView, H
     }
 
 
-    @Override
     public void hideBannerBar() {
         HomeRefresher.refreshHomeView(this);
     }
 
     @Override
-    public boolean hasBanner() {
+    public boolean isBannerShown() {
         return homeHelper.isBannerShown();
     }
 
     @Override
-    public boolean isHomeVisible() {
+    public boolean isOffline() {
         return homeHelper.isOffline();
     }
 
     @Override
-    public void onStartTask() {
+    public void onRefresh() {
         homeHelper.onRefresh();
     }
 
     @Override
-    public void onStopTask() {
+    public void showBlankPage() {
         homeHelper.showBlankPage();
     }
 
@@ -544,13 +545,13 @@ public class FragmentNewTask extends BaseFragment implements GrabContractView, H
     }
 
     @Override
-    public void onPageShown() {
-        homeHelper.onPageShown();
+    public void showRestTip() {
+        homeHelper.showRestTip();
     }
 
     @Override
-    public void onPageEntered() {
-        homeHelper.onPageEntered();
+    public void startTimer() {
+        homeHelper.startTimer();
         AppLogSender.setRealTimeLog("", EventParams.create()
                 .put("page", 1)
                 .put("lat", PhoneInfo.lat)
@@ -559,13 +560,12 @@ public class FragmentNewTask extends BaseFragment implements GrabContractView, H
     }
 
     @Override
-    public void onPageLeft() {
-        homeHelper.onPageLeft();
+    public void stopTimer() {
+        homeHelper.stopTimer();
     }
 
-    @Override
     public void onPageHidden() {
-        homeHelper.onPageHidden();
+        homeHelper.onPause();
     }
 
 
@@ -617,13 +617,12 @@ public class FragmentNewTask extends BaseFragment implements GrabContractView, H
     }
 
     @Override
-    public void onRefreshTasks() {
+    public void hideTaskList() {
         refreshHome();
 
         homeHelper.hideTaskList();
     }
 
-    @Override
     public void onRefreshAll() {
         refreshHome();
         homeHelper.dismissDialog();
@@ -698,7 +697,7 @@ public class FragmentNewTask extends BaseFragment implements GrabContractView, H
     public void onPause() {
         super.onPause();
         RandomCheckFloatWindow.CountDownController.removeView2();//退出页面
-        NewcomerGuide.instance.dismiss();
+        NewcomerGuideHelper.Presenter.clearAll();
         RestrictedTrainingManager.INSTANCE.reset();
         HomeAdView.dismissAd();
         if (homeHelper != null) {
@@ -764,7 +763,7 @@ public class FragmentNewTask extends BaseFragment implements GrabContractView, H
     }
 
     @Override
-    public void showForbidDialog(ForbidKnightInfo data) {
+    public void showForbidInfo(ForbidKnightInfo data) {
         homeHelper.showForbidInfo(data);
     }
 
@@ -859,11 +858,11 @@ public class FragmentNewTask extends BaseFragment implements GrabContractView, H
     }
 
     @Override
-    public void selectTab2(int tab) {
+    public void reloadData(int tab) {
     }
 
     @Override
-    public void reloadData() {
+    public void showStateDialog() {
     }
 
 
@@ -872,6 +871,12 @@ public class FragmentNewTask extends BaseFragment implements GrabContractView, H
     public void showWorkStateView(View statusView, View locationView, CommWorkStateBean commWorkStateBean) {
     }
 
+    /** The new-task page lists no van orders: nothing to show. */
+    @Override
+    public void showOrders(@NotNull List<? extends VanOrder> orders) {
+    }
 
-
+    @Override
+    public void onDistanceSubmitted() {
+    }
 }

@@ -16,7 +16,7 @@ public final class RefreshAction implements Function0 {
 
     @Override
     public final Object invoke() {
-        this.fragment.refresh();
+        this.fragment.refreshWorkStatus();
         return null;
     }
 }

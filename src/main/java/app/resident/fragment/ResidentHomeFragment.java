@@ -91,7 +91,7 @@ import app.order.barcode.ArriveShopPresenterV2;
 import app.order.barcode.OrderFetchPresenter;
 import app.order.barcode.SignFlowPresenter;
 import k.i.g.f.w.p.delivery.OrderActionView;
-import k.i.g.f.w.p.delivery.ProcessView;
+import app.order.contract.OrderFetchView;
 import app.delivery.view.PickupCodeNavigator;
 import app.delivery.process.DeliveryProcessManager;
 import k.i.g.f.w.notice.SwipeDeliveryCodeLauncher;
@@ -99,7 +99,7 @@ import app.exceptionreport.RandomCheckFloatWindow;
 import app.dialog.callback2.BaseDialogHelper;
 import app.dialog.callback2.ItemClickListener;
 import app.common.permission.ContactDialogHelper;
-import app.platform.mobile.delivery.util.LoadingDialogs;
+import app.common.permission.ProgressDialogs;
 import app.common.permission.PermissionDialogs;
 import app.common.permission.PermissionUtil;
 import app.common.permission.WorkModeUtils;
@@ -132,7 +132,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Subclasses must supply tabLayout, refreshLayout and workPresenter before onViewCreated runs,
  * because onViewCreated uses all three without a null check.
  */
-public abstract class ResidentHomeFragment extends BaseFragment implements ResidentWorkView, OrderActionView, ProcessView, HomeView, PopupWindow.OnDismissListener {
+public abstract class ResidentHomeFragment extends BaseFragment implements ResidentWorkView, OrderActionView, OrderFetchView, HomeView, PopupWindow.OnDismissListener {
     public CustomTabLayout tabLayout;
     public BannerView bannerView;
     public SmartRefreshLayout refreshLayout;
@@ -244,7 +244,7 @@ public abstract class ResidentHomeFragment extends BaseFragment implements Resid
      * notification, then the action-specific branch.
      */
     @Override
-    public void showStateDialog(PushMessage2 message2) {
+    public void handlePushMessage(PushMessage2 message2) {
         if (message2 == null || message2.pack == null || message2.pack.getTransData() == null)
             return;
         TransData transData = message2.pack.getTransData();
@@ -331,10 +331,10 @@ public abstract class ResidentHomeFragment extends BaseFragment implements Resid
             // A refresh notice only switches the volume type to WAIT_ACCEPT and plays no voice. An
             // assign event plays the assign voice and clears the floating-window reminder.
             if ("inshop.refresh.notice".equals(action)) {
-                DadaApplication.getInstance().getPageConfig().setVolumeType(VolumeSettingType.WAIT_ACCEPT);
+                DadaApplication.getInstance().getPageConfig().applyVolume(VolumeSettingType.WAIT_ACCEPT);
             } else if ("inshop.assign.order.event".equals(action)){
                 playNewOrderVoice(true);
-                FloatingWindowPermission.dismissRemind();
+                FloatingWindowPermission.onAppBackground();
             }
 
             if ("inshop.assign.order.event".equals(action)) {
@@ -350,7 +350,7 @@ public abstract class ResidentHomeFragment extends BaseFragment implements Resid
             }
         } else if ("inshop.accept.reveal.push".equals(action)) {
             playNewOrderVoice(false);
-            FloatingWindowPermission.dismissRemind();
+            FloatingWindowPermission.onAppBackground();
             // 触达骑士打点
             DotReporter.reportDot(new DotInfo(509, message2.bundle));
             LongChainLog.Companion.logLongChain("reachKnight", "bottom", WorkModeUtils.getCurrentWorkMode(), Transporter.get().getIs_open_push(), false, -1, "", "", message2.bundle != null ? message2.bundle.getSourceFrom() : -1, "sound", message2.extra);
@@ -418,7 +418,7 @@ public abstract class ResidentHomeFragment extends BaseFragment implements Resid
      * 1000, calls at 0, 400 and 1100 ms return true, false and true.
      */
     public boolean shouldRefresh() {
-        long interval = GrayscaleUtil.isResidentRefreshIntervalGray()
+        long interval = GrayscaleUtil.isRecommendListGray()
                 ? ConfigKeys.getResidentRefreshInterval()
                 : RemoteConfig.getLong("a_resident_refresh_min_interval", 1000L);
         if (interval <= 0) return true;
@@ -446,7 +446,7 @@ public abstract class ResidentHomeFragment extends BaseFragment implements Resid
      * Any voice already playing is stopped first so that the notice sound does not overlap it.
      */
     public void playNoticeSound() {
-        DadaApplication.getInstance().getPageConfig().stopVoice();
+        DadaApplication.getInstance().getPageConfig().stop();
         VoiceSoundPlayer.INSTANCE.loadSound(getActivity(), R.raw.voice_assign_notice_2, VolumeSettingType.OTHER);
     }
 
@@ -518,10 +518,10 @@ public abstract class ResidentHomeFragment extends BaseFragment implements Resid
         MultiDialogView.DismissListener callback = new MultiDialogView.DismissListener() {
             @Override
             public void onDismiss() {
-                showOrderReady(order);
+                showMultiFetchList(order);
             }
         };
-        DadaApplication.getInstance().getAppConfig().showWithDismiss(getActivity(), callback);
+        DadaApplication.getInstance().getAppConfig().showConfirmPickupDialog(getActivity(), callback);
     }
 
     /**
@@ -529,7 +529,7 @@ public abstract class ResidentHomeFragment extends BaseFragment implements Resid
      * posting a redundant tab-change event. Other types are ignored.
      */
     @Override
-    public void selectTab2(int type) {
+    public void reloadData(int type) {
         if (tabLayout == null) {
             return;
         }
@@ -748,7 +748,7 @@ public abstract class ResidentHomeFragment extends BaseFragment implements Resid
      * dialog chain does not keep the activity alive.
      */
     @Override
-    public void showOrderReady(Order order) {
+    public void showMultiFetchList(Order order) {
         if (order == null) {
             return;
         }
@@ -887,7 +887,7 @@ public abstract class ResidentHomeFragment extends BaseFragment implements Resid
     }
 
     public void playNewOrderVoice(boolean isAssignOrder) {
-            DadaApplication.getInstance().getPageConfig().stopVoice();
+            DadaApplication.getInstance().getPageConfig().stop();
         if (isAssignOrder) {
             VoiceCommonManager.enqueue("inshop_assign_order_tip_voice.mp3", VolumeSettingType.ACCEPTED);
         } else {
@@ -1092,7 +1092,7 @@ public abstract class ResidentHomeFragment extends BaseFragment implements Resid
                         FragmentActivity activity = getActivity();
                         cameraService.bindCamera(
                                 activity,
-                                (reportImagePath, src, model) -> openReceiptUpload(order, reportImagePath)
+                                reportImagePath -> openReceiptUpload(order, reportImagePath)
                         );
                     }
 
@@ -1423,7 +1423,7 @@ public abstract class ResidentHomeFragment extends BaseFragment implements Resid
         // The exception transfer starts only from the dialog callback. The flag tells the dialog
         // whether a report id exists (greater than 0). getTransferToHallOrderInfo must not be null
         // for the log above.
-        DadaApplication.getInstance().getAppConfig().showExceptionTransfer(getActivity(), order.getExceptionTransferReportId() > 0, () -> startExceptionTransfer(order));
+        DadaApplication.getInstance().getAppConfig().showCancelTransferDialog(getActivity(), order.getExceptionTransferReportId() > 0, () -> startExceptionTransfer(order));
     }
 
     @Override
@@ -1548,7 +1548,7 @@ public abstract class ResidentHomeFragment extends BaseFragment implements Resid
         });
         refreshLayout.setReboundDuration(500);
         refreshLayout.setEnableAutoLoadMore(false);
-        loadingDialog = LoadingDialogs.createLoadingDialog(getActivity(), 2);
+        loadingDialog = ProgressDialogs.createStyledDialog(getActivity(), 2);
     }
 
     /**
@@ -1561,7 +1561,7 @@ public abstract class ResidentHomeFragment extends BaseFragment implements Resid
         // This assumes pushMessage.bundle is non-null, because getLogId is called before the null
         // check further down. Dots 509, 510, 508 and 511 are sent only when logId is present.
         playNewOrderVoice(false);
-        FloatingWindowPermission.dismissRemind();
+        FloatingWindowPermission.onAppBackground();
         if (pushMessage.bundle.getLogId() != null) {
             DotReporter.reportDot(new DotInfo(509, pushMessage.bundle));
             JSONObject extra = pushMessage.extra;
@@ -1650,7 +1650,7 @@ public abstract class ResidentHomeFragment extends BaseFragment implements Resid
         int isManualCreateOrder = order.isFromScan() ? 1 : 0;
         double supplier_lat = order.getSupplier_lat();
         double supplier_lng = order.getSupplier_lng();
-        fetchPresenter.fetchOrderWithRetry(getActivity(), processInfo, order_id, real_order_id, isManualCreateOrder, supplier_lat, supplier_lng, null, order.isVoiceControl());
+        fetchPresenter.fetchOrderWithVoice(getActivity(), processInfo, order_id, real_order_id, isManualCreateOrder, supplier_lat, supplier_lng, null, order.isVoiceControl());
     }
 
     @Override
@@ -1708,19 +1708,19 @@ public abstract class ResidentHomeFragment extends BaseFragment implements Resid
     public void onOrderRefused(final Order order) {
         ComponentAlert componentAlert = order.getComponent_alert();
         if (componentAlert == null) {
-            DadaApplication.getInstance().getAppConfig().startOrderFlow(getActivity(), order, 1, 4);
+            SignFlowPresenter.getInstance().startFinish(getActivity(), order, 1, 4);
         } else {
             SceneTrainDialog.INSTANCE.show(getActivity(), order.getId(), componentAlert, new SceneTrainDialog.OnConfirmListener() {
                 @Override
                 public void onConfirm() {
-                    DadaApplication.getInstance().getAppConfig().startOrderFlow(getActivity(), order, 1, 4);
+                    SignFlowPresenter.getInstance().startFinish(getActivity(), order, 1, 4);
                 }
             });
         }
     }
 
     @Override
-    public void showProcess(float distance, final IDeliveryProcess process, final long order_id, final long real_order_id,
+    public void showDistanceTooFar(float distance, final IDeliveryProcess process, final long order_id, final long real_order_id,
                             final int isManualCreateOrder, final double lat, final double lng, final String orderUpdateType) {
         new MultiDialogView.Builder(getActivity(), MultiDialogView.Style.ActionSheet, 0, "dispatchNotNearSupplier")
                 .setMessage(getString(R.string.force_to_pickup_msg)).setFooterText(getString(R.string.order_fetch_dialog_attention))
@@ -1734,7 +1734,7 @@ public abstract class ResidentHomeFragment extends BaseFragment implements Resid
                     @Override
                     public void onDialogItemClick(Object item, int position) {
                         if (position == 0) {
-                            fetchPresenter.fetchOrderChecked(getActivity(), process, order_id, real_order_id,
+                            fetchPresenter.fetchOrderWithForce(getActivity(), process, order_id, real_order_id,
                                     isManualCreateOrder, lat, lng, orderUpdateType);
                         }
                     }
@@ -1801,7 +1801,7 @@ public abstract class ResidentHomeFragment extends BaseFragment implements Resid
     }
 
     @Override
-    public void showTimerInvalid() {
+    public void dismissProgress() {
     }
 
     @Override
@@ -1811,7 +1811,7 @@ public abstract class ResidentHomeFragment extends BaseFragment implements Resid
 
     @Override
     public void showOrderDetail(Order order) {
-        ExceptionScanLauncher.launch(getActivity(), order, Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        ExceptionScanLauncher.routeToOrder(getActivity(), order, Intent.FLAG_ACTIVITY_CLEAR_TOP);
     }
 
     @Override

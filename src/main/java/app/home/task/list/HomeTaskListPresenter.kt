@@ -16,9 +16,9 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import androidx.lifecycle.Lifecycle
 import app.timely.binding.TaskListBinding
-import app.binding.ViewListviewHeaderOrdersBinding
+import app.timely.binding.ListViewHeaderOrdersBinding
 import app.text.html.ListFilterItem
-import app.alignment.tip.DrawerModeChecker
+import app.alignment.tip.RecommendTaskFilter
 import app.ordersetting.OrderListScrollHandler
 import app.core.click.ClickGuard
 import com.velvafen.basic.module.applog.v3.AppLogSender
@@ -60,13 +60,13 @@ import app.util3.GpsUtil
 import app.util3.RemoteConfig
 import app.util3.ViewUtils
 import app.web.cookie.HomeView
-import k.i.g.f.m.homead.HomeAdView
+import com.velvafen.mobile.delivery.event.HomeAdEvent
 import app.banner.BannerManager
 import rider.arrive.listscroll.LoadMoreScrollListener
 import app.page.adapter.ModelAdapter
 import app.common.permission.AutoOrderHelper
 import app.common.permission.JmaPageReporter
-import core.permission.LoadingDialogFactory
+import app.common.permission.ProgressDialogs
 import app.common.permission.OrderDialogHandler
 import app.common.permission.ViewAnimations
 import app.common.permission.WorkModeUtils
@@ -79,10 +79,10 @@ import org.greenrobot.eventbus.ThreadMode
 import jma.touch.JmaTouchReporter
 
 class HomeTaskListPresenter(private val binding: TaskListBinding) :
-    HomeTaskListView {
+    BannerView2 {
     private val permissionHelper: OrderDialogHandler =
         DadaApplication.getInstance().appConfig
-    private val headerBinding: ViewListviewHeaderOrdersBinding = ViewListviewHeaderOrdersBinding.inflate(
+    private val headerBinding: ListViewHeaderOrdersBinding = ListViewHeaderOrdersBinding.inflate(
         LayoutInflater.from(binding.root.context),
         binding.taskPullList,
         false
@@ -113,12 +113,12 @@ class HomeTaskListPresenter(private val binding: TaskListBinding) :
     private val showcaseScheduleView
         get() = headerBinding.fullTimeKnightScheduling
     private val newUserCard
-        get() = headerBinding.newUserProtectingTip
+        get() = headerBinding.viewNewUserProtecting
     private val mockPanel: LinearLayout
         get() = binding.tipLl
 
     init {
-        headerBinding.banner.setSourceType(1)
+        headerBinding.viewBanner.setSourceType(1)
         headerBinding.root.id = R.id.headerViewId
         listAdapter = ModelAdapter(
             binding.root.context,
@@ -132,13 +132,13 @@ class HomeTaskListPresenter(private val binding: TaskListBinding) :
      * Captures where the list stood before the insert, so subscribers know whether the user had
      * scrolled away from the top. A silent insert only reports this and changes no scroll state.
      */
-    override fun onRecommendTaskInserted(newCount: Int, silent: Boolean) {
+    override fun onStateChanged(newCount: Int, silent: Boolean) {
         firstVisiblePosition = taskListView.firstVisiblePosition
         EventBus.getDefault().post(GetNewRecommendTaskEvent(newCount, firstVisiblePosition != 0))
         if (silent) return
         // An auto-scroll is queued only while the list is not busy. onSizeChanged consumes the
         // request.
-        if (!taskListView.isBusy) {
+        if (taskListView.isOnTop) {
             scrollPending = true
         }
         userTouched = false
@@ -156,7 +156,7 @@ class HomeTaskListPresenter(private val binding: TaskListBinding) :
         )
         taskListView.adapter = listAdapter
         taskListView.addHeaderView(headerBinding.root)
-        taskListView.setEmptyViewId(R.id.placeholderViewId)
+        taskListView.emptyView = binding.root.findViewById<View>(R.id.placeholderViewId)
         // A zero-height footer view placed after all items.
         taskListView.addFooterView(
             View(activity).apply {
@@ -170,20 +170,20 @@ class HomeTaskListPresenter(private val binding: TaskListBinding) :
         // The handler receives the adapter's item list, which drives load-more paging.
         taskListHelper = OrderListScrollHandler(taskListView, listAdapter.items)
 
-        taskListView.setOnScrollChangeListenter(object : MyTaskListView.OnScrollChangeListener {
-            override fun onScrollChanged(visiblePos: Int) {
+        taskListView.setOnScrollChangeListenter(object : MyTaskListView.ScrollChangeListener {
+            override fun onScrolled(visiblePos: Int) {
                 // A last visible position beyond count + 1 means the footer area is on screen.
-                if (taskListView.isBusy || taskListView.lastVisiblePosition > listAdapter.count + 1) {
+                if (!taskListView.isOnTop || taskListView.lastVisiblePosition > listAdapter.count + 1) {
                     resumeExposureTrackingNow()
                 }
             }
 
-            override fun onScrollStarted() {}
-            override fun onScrollEnded() {}
+            override fun onPercentEntered() {}
+            override fun onPercentExited() {}
         })
 
         taskListView.setOnRefreshListener(object : OverScrollListView.OnRefreshListener {
-            @Bridge.a
+            @Bridge.MethodTag
             override fun onRefresh(source: Any?, touchEvent: MotionEvent?) {
                 // Recorded before the permission check, so dismissLoading on a denial still ends
                 // the pull animation.
@@ -206,7 +206,7 @@ class HomeTaskListPresenter(private val binding: TaskListBinding) :
                 AppLogSender.setRealTimeLog(1006004.toString(), pullParams)
                 val homeCtx = taskListView.context as? ActivityMain
                 if (homeCtx != null) {
-                    JmaPageReporter.reportScene(homeCtx, "pull_refresh_trigger")
+                    JmaPageReporter.INSTANCE.reportScene(homeCtx, "pull_refresh_trigger")
                 }
                 ignoreNextRefresh = true
                 // A fresh grab-task refresh is posted only when the fragment is still alive.
@@ -218,7 +218,7 @@ class HomeTaskListPresenter(private val binding: TaskListBinding) :
             }
         })
 
-        taskListView.setSizeChangeCallback(object : MyTaskListView.SizeChangeCallback {
+        taskListView.setSizeChangeCallback(object : MyTaskListView.SizeChangeListener {
             override fun onSizeChanged(delta: Int) {
                 // Scrolls by the measured height change once, then clears the flag. Later size
                 // changes do not scroll.
@@ -349,10 +349,10 @@ class HomeTaskListPresenter(private val binding: TaskListBinding) :
             }
         })
 
-        binding.tvGoRewardActivities.setOnClickListener(object : View.OnClickListener {
+        binding.goRewardActivities.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 if (ClickGuard.isDebounced(v)) return
-                val label = binding.tvGoRewardActivities.text.toString()
+                val label = binding.goRewardActivities.text.toString()
                 // Permission is requested only when the text currently shows the turn-on-location
                 // prompt.
                 if (label == AppContextHolder.context.getString(R.string.turn_on_location_permission)) {
@@ -427,7 +427,7 @@ class HomeTaskListPresenter(private val binding: TaskListBinding) :
         refreshListState()
     }
 
-    override fun showForbidKnight(info: ForbidKnightInfo) {
+    override fun showForbidInfo(info: ForbidKnightInfo) {
         forbidden = true
         forbidInfo = info
         refreshListState()
@@ -450,7 +450,7 @@ class HomeTaskListPresenter(private val binding: TaskListBinding) :
         }
         mockPanel.visibility = View.GONE
         contentPanel.visibility = View.VISIBLE
-        showcaseScheduleView.hide()
+        showcaseScheduleView.hideContent()
         // Posted so it runs after any pending layout. The helper is null until setupListView has
         // run.
         AppContextHolder.handler.post {
@@ -509,7 +509,7 @@ class HomeTaskListPresenter(private val binding: TaskListBinding) :
     }
 
     override fun showNewUserProtect(info: NewUserProtectCard) {
-        newUserCard.show(info)
+        newUserCard.bindCard(info)
     }
 
     override fun onRefresh() {
@@ -521,7 +521,7 @@ class HomeTaskListPresenter(private val binding: TaskListBinding) :
     }
 
     override fun showBanners(banners: List<BannerInfo>?) {
-        headerBinding.banner.setDisplayBanners(BannerManager.filterBanners(banners, 10))
+        headerBinding.viewBanner.setDisplayBanners(BannerManager.filterBanners(banners?.toMutableList(), 10))
     }
 
     override fun attachToPage(
@@ -536,19 +536,19 @@ class HomeTaskListPresenter(private val binding: TaskListBinding) :
         }
         this.activity = activity
         fragmentRef = WeakReference(fragment)
-        loadingDialog = LoadingDialogFactory.createLoadingDialog(activity, 2)
-        headerBinding.banner.setLoopIfNeeded(lifecycle)
+        loadingDialog = ProgressDialogs.createStyledDialog(activity, 2)
+        headerBinding.viewBanner.setLoopIfNeeded(lifecycle)
         updateTipVisibility()
         setupListView()
         updateEmptyIcon()
     }
 
     fun resumeExposureTrackingNow() {
-        HomeAdView.resumeAd()
+        EventBus.getDefault().post(HomeAdEvent(1))
     }
 
     fun pauseExposureOnScroll() {
-        HomeAdView.pauseAd()
+        EventBus.getDefault().post(HomeAdEvent(2))
     }
 
     /**
@@ -556,7 +556,7 @@ class HomeTaskListPresenter(private val binding: TaskListBinding) :
      * not forbidden.
      */
     private val isTipsHidden: Boolean
-        get() = binding.tvGoRewardActivities.visibility != View.VISIBLE &&
+        get() = binding.goRewardActivities.visibility != View.VISIBLE &&
             binding.tipBtn.visibility != View.VISIBLE && !forbidden
 
     /**
@@ -579,13 +579,13 @@ class HomeTaskListPresenter(private val binding: TaskListBinding) :
      */
     private val shouldShowFilterFooter: Boolean
         get() {
-            if (binding.tvGoRewardActivities.visibility == View.VISIBLE || binding.tipBtn.visibility == View.VISIBLE) {
+            if (binding.goRewardActivities.visibility == View.VISIBLE || binding.tipBtn.visibility == View.VISIBLE) {
                 return false
             }
             val netProxy = Transporter.get()
             return netProxy != null && netProxy.isOpenPush &&
                 RemoteConfig.getInt("a_filter_footer_open", 1) == 1 &&
-                DrawerModeChecker.isEnabled()
+                RecommendTaskFilter.instance.isOnlyShowRecommend
         }
 
     private fun updateTipVisibility() {
@@ -627,16 +627,16 @@ class HomeTaskListPresenter(private val binding: TaskListBinding) :
         taskListView.setBackgroundColor(Color.TRANSPARENT)
         if (!orderTasks.isNullOrEmpty()) {
             ViewUtils.show(headerBinding.root)
-            showcaseScheduleView.hide()
-            binding.forbidKnightView.hide()
+            showcaseScheduleView.hideContent()
+            binding.forbidKnightView.hideTip()
             ViewUtils.hide(mockPanel)
             if (shouldShowFilterFooter) showFilterFooter() else removeFilterFooter()
         } else if (forbidden && forbidInfo != null) {
             ViewUtils.hide(headerBinding.root)
-            showcaseScheduleView.hide()
+            showcaseScheduleView.hideContent()
             ViewUtils.hide(mockPanel)
             taskListView.setBackgroundColor(Color.WHITE)
-            binding.forbidKnightView.show(forbidInfo)
+            binding.forbidKnightView.bindForbidInfo(forbidInfo)
             removeFilterFooter()
         } else {
             if (WorkModeUtils.isFullTimeMode() && schedulingData != null) {
@@ -646,9 +646,9 @@ class HomeTaskListPresenter(private val binding: TaskListBinding) :
                 ) {
                     ViewUtils.hide(mockPanel)
                     ViewUtils.hide(headerBinding.root)
-                    showcaseScheduleView.hide()
+                    showcaseScheduleView.hideContent()
                     taskListView.setBackgroundColor(Color.WHITE)
-                    binding.forbidKnightView.show(data.restrictionInfo)
+                    binding.forbidKnightView.bindForbidInfo(data.restrictionInfo)
                     removeFilterFooter()
                     return
                 }
@@ -658,15 +658,15 @@ class HomeTaskListPresenter(private val binding: TaskListBinding) :
                     if (data.schedulingInfo != null) {
                         ViewUtils.hide(mockPanel)
                         ViewUtils.show(headerBinding.root)
-                        ViewUtils.hide(binding.emptyOperation.operationLayout)
-                        binding.forbidKnightView.hide()
+                        ViewUtils.hide(binding.emptyOperation.container)
+                        binding.forbidKnightView.hideTip()
                         // The filter footer takes priority over the scheduling card, and they are
                         // never shown together.
                         if (shouldShowFilterFooter) {
-                            showcaseScheduleView.hide()
+                            showcaseScheduleView.hideContent()
                             showFilterFooter()
                         } else {
-                            data.schedulingInfo?.let { showcaseScheduleView.showScheduling(it) }
+                            data.schedulingInfo?.let { showcaseScheduleView.bindSchedulingInfo(it) }
                             removeFilterFooter()
                         }
                         return
@@ -676,12 +676,12 @@ class HomeTaskListPresenter(private val binding: TaskListBinding) :
                     if (data.togetherSchedulingInfo != null) {
                         ViewUtils.hide(mockPanel)
                         ViewUtils.show(headerBinding.root)
-                        binding.forbidKnightView.hide()
+                        binding.forbidKnightView.hideTip()
                         if (shouldShowFilterFooter) {
-                            showcaseScheduleView.hide()
+                            showcaseScheduleView.hideContent()
                             showFilterFooter()
                         } else {
-                            data.togetherSchedulingInfo?.let { showcaseScheduleView.showTogetherScheduling(it) }
+                            data.togetherSchedulingInfo?.let { showcaseScheduleView.bindTogetherInfo(it) }
                             removeFilterFooter()
                         }
                         return
@@ -695,8 +695,8 @@ class HomeTaskListPresenter(private val binding: TaskListBinding) :
                     removeFilterFooter()
                 }
                 ViewUtils.show(headerBinding.root)
-                binding.forbidKnightView.hide()
-                showcaseScheduleView.hide()
+                binding.forbidKnightView.hideTip()
+                showcaseScheduleView.hideContent()
             } else {
                 if (shouldShowFilterFooter) {
                     ViewUtils.hide(mockPanel)
@@ -706,8 +706,8 @@ class HomeTaskListPresenter(private val binding: TaskListBinding) :
                     removeFilterFooter()
                 }
                 ViewUtils.show(headerBinding.root)
-                binding.forbidKnightView.hide()
-                showcaseScheduleView.hide()
+                binding.forbidKnightView.hideTip()
+                showcaseScheduleView.hideContent()
             }
         }
     }
@@ -747,7 +747,7 @@ class HomeTaskListPresenter(private val binding: TaskListBinding) :
         val dialogVisible = loadingDialog != null && loadingDialog!!.isShowing
         // finish returns null when there is nothing to report, and then no event is sent. Any
         // exception from sending is swallowed.
-        val snapshot = loadTimer.finish(enabled, dialogVisible) ?: return
+        val snapshot = loadTimer.stop(enabled, dialogVisible) ?: return
         runCatching {
             AppLogSender.sendLogNew(
                 1202122,
@@ -764,10 +764,11 @@ class HomeTaskListPresenter(private val binding: TaskListBinding) :
         for (i in 0 until taskListView.childCount) {
             if (taskListView.getChildAt(i) != null) {
                 val slideBtn = taskListView.getChildAt(i).findViewById<PrimarySlideButton>(R.id.psbtn_accept)
-                if (slideBtn != null && slideBtn.getTextRightImageView() != null &&
-                    slideBtn.getTextRightImageView().visibility == View.VISIBLE
+                val rightImage = slideBtn?.getTextRightImageView()
+                if (rightImage != null &&
+                    rightImage.visibility == View.VISIBLE
                 ) {
-                    ViewAnimations.animateShake(slideBtn.getTextRightImageView())
+                    ViewAnimations.animateShake(rightImage)
                 }
             }
         }
@@ -787,24 +788,24 @@ class HomeTaskListPresenter(private val binding: TaskListBinding) :
             hideSchedule()
             return
         }
-        ViewUtils.hide(binding.tvGoRewardActivities)
+        ViewUtils.hide(binding.goRewardActivities)
         // The auto-order hint is skipped while a showcase is active.
         if (isShowcaseActive) return
         // Checked after a 100 ms delay, so the auto-order state read here is the one current at
         // that point. The hint is shown only for dialog type "0" with auto-order enabled.
-        binding.emptyOperation.operationLayout.postDelayed({
-            if (AutoOrderHelper.dialogType == "0" && AutoOrderHelper.isEnabled) {
+        binding.emptyOperation.container.postDelayed({
+            if (AutoOrderHelper.dialogType == "0" && AutoOrderHelper.enabled) {
                 showNewTaskHintText()
             } else {
-                ViewUtils.hide(binding.emptyOperation.operationLayout)
+                ViewUtils.hide(binding.emptyOperation.container)
             }
         }, 100L)
     }
 
     private fun showTipText(resId: Int) {
-        ViewUtils.hide(binding.emptyOperation.operationLayout)
-        ViewUtils.show(binding.tvGoRewardActivities)
-        binding.tvGoRewardActivities.setText(resId)
+        ViewUtils.hide(binding.emptyOperation.container)
+        ViewUtils.show(binding.goRewardActivities)
+        binding.goRewardActivities.setText(resId)
     }
 
     private fun showMockLocationTip() {
@@ -821,7 +822,7 @@ class HomeTaskListPresenter(private val binding: TaskListBinding) :
     }
 
     private fun showLocationSettingTip() {
-        ViewUtils.hide(binding.tvGoRewardActivities)
+        ViewUtils.hide(binding.goRewardActivities)
         contentPanel.visibility = View.GONE
         mockPanel.visibility = View.VISIBLE
         dismissLoading()
@@ -877,7 +878,7 @@ class HomeTaskListPresenter(private val binding: TaskListBinding) :
      * A blocked GPS is checked before mock location. Either one shows its tip instead of the list
      * and returns false.
      */
-    override fun isLocationReady(): Boolean {
+    override fun isOffline(): Boolean {
         if (!GpsUtil.isGpsNotBlocked()) {
             showLocationSettingTip()
             if (GpsUtil.isGpsProviderPresent()) {
@@ -901,7 +902,7 @@ class HomeTaskListPresenter(private val binding: TaskListBinding) :
      * animation that is open.
      */
     override fun isBannerShown(): Boolean {
-        if (permissionHelper.isActivityBusy(activity)) {
+        if (permissionHelper.showGpsEnableIfNeeded(activity)) {
             dismissLoading()
             return false
         }
@@ -919,11 +920,11 @@ class HomeTaskListPresenter(private val binding: TaskListBinding) :
             DevUtil.d("zqt", "正在刷新中，请稍候")
             return false
         }
-        if (permissionHelper.isDialogBusy(activity)) {
+        if (permissionHelper.showWifiDisabledDialog(activity)) {
             dismissLoading()
             return false
         }
-        if (permissionHelper.isPageLoading(activity)) {
+        if (permissionHelper.showMockLocationDialog(activity)) {
             dismissLoading()
             return false
         }
@@ -967,7 +968,7 @@ class HomeTaskListPresenter(private val binding: TaskListBinding) :
         // animation is running. Otherwise the list is told how long the refresh took, and the
         // value is reset so it completes only once.
         if (refreshStartTime != 0L) {
-            taskListView.completeRefresh(System.currentTimeMillis() - refreshStartTime)
+            taskListView.finishRefresh()
             refreshStartTime = 0L
         }
     }
@@ -1024,7 +1025,7 @@ class HomeTaskListPresenter(private val binding: TaskListBinding) :
     fun scheduleExposureLog() {
         // The event is logged after 500 ms and only if the operation layout is still visible then.
         mockPanel.postDelayed({
-            if (ViewUtils.isShown(binding.emptyOperation.operationLayout)) {
+            if (ViewUtils.isVisible(binding.emptyOperation.container)) {
                 AppLogSender.setRealTimeLog(
                     "1006143",
                     EventParams.empty().put("position", "1").put("type", "1").getParams()
@@ -1034,15 +1035,15 @@ class HomeTaskListPresenter(private val binding: TaskListBinding) :
     }
 
     fun showNewTaskHintText() {
-        ViewUtils.show(binding.emptyOperation.operationLayout)
-        binding.emptyOperation.operationText.text = AutoOrderHelper.buildOpenSpan(activity, 1, AutoOrderHelper.introUrl)
-        binding.emptyOperation.operationText.append("快速获得新订单")
-        binding.emptyOperation.operationText.movementMethod = LinkMovementMethod.getInstance()
-        binding.emptyOperation.operationText.highlightColor = Color.TRANSPARENT
+        ViewUtils.show(binding.emptyOperation.container)
+        binding.emptyOperation.autoOrderText.text = AutoOrderHelper.buildOpenSpan(activity, 1, AutoOrderHelper.introUrl)
+        binding.emptyOperation.autoOrderText.append("快速获得新订单")
+        binding.emptyOperation.autoOrderText.movementMethod = LinkMovementMethod.getInstance()
+        binding.emptyOperation.autoOrderText.highlightColor = Color.TRANSPARENT
         // LinkMovementMethod makes the span in the text clickable. A transparent highlight hides
         // the press tint.
-        binding.emptyOperation.operationText.setOnLongClickListener(noOpLongClickListener)
-        ViewUtils.hide(binding.tvGoRewardActivities)
+        binding.emptyOperation.autoOrderText.setOnLongClickListener(noOpLongClickListener)
+        ViewUtils.hide(binding.goRewardActivities)
     }
 
     @Subscribe
@@ -1065,7 +1066,7 @@ class HomeTaskListPresenter(private val binding: TaskListBinding) :
     }
 
     override fun onDestroyView() {
-        newUserCard.hide()
+        newUserCard.cancelCountdown()
         dismissLoading()
         EventBus.getDefault().unregister(this)
     }
@@ -1076,7 +1077,7 @@ class HomeTaskListPresenter(private val binding: TaskListBinding) :
     }
 
     override fun onLogout() {
-        headerBinding.banner.setDisplayBanners(null)
+        headerBinding.viewBanner.setDisplayBanners(null)
     }
 
     /**

@@ -20,7 +20,7 @@ import com.pelbeza.commons.view.DDToast
 /**
  * 拒绝派单预检查 Presenter
  */
-class WeakAssignRefusePresenter : BasePresenter<WeakAssignView>() {
+open class WeakAssignRefusePresenter : BasePresenter<WeakAssignView>() {
 
     val grayscaleEnabled: Boolean = GrayscaleUtil.isOrderDetailListV2Gray(true)
 

@@ -53,6 +53,7 @@ public class ARouter$$Root$$delivery implements IRouteRoot {
     routes.put("exception_without_code", ARouter$$Group$$exception_without_code.class);
     routes.put("exception_without_code_result", ARouter$$Group$$exception_without_code_result.class);
     routes.put("finalStateOrder", ARouter$$Group$$finalStateOrder.class);
+    routes.put("find", ARouter$$Group$$find.class);
     routes.put("finish_pre_conditions_designation", ARouter$$Group$$finish_pre_conditions_designation.class);
     routes.put("finish_pre_conditions_guobu", ARouter$$Group$$finish_pre_conditions_guobu.class);
     routes.put("finish_pre_conditions_guobu_new", ARouter$$Group$$finish_pre_conditions_guobu_new.class);
@@ -68,6 +69,7 @@ public class ARouter$$Root$$delivery implements IRouteRoot {
     routes.put("myticket", ARouter$$Group$$myticket.class);
     routes.put("navi", ARouter$$Group$$navi.class);
     routes.put("new", ARouter$$Group$$new.class);
+    routes.put("newProcess", ARouter$$Group$$newProcess.class);
     routes.put("order", ARouter$$Group$$order.class);
     routes.put("orderAlertList", ARouter$$Group$$orderAlertList.class);
     routes.put("pdt", ARouter$$Group$$pdt.class);
@@ -82,6 +84,7 @@ public class ARouter$$Root$$delivery implements IRouteRoot {
     routes.put("stage", ARouter$$Group$$stage.class);
     routes.put("startwork", ARouter$$Group$$startwork.class);
     routes.put("sub", ARouter$$Group$$sub.class);
+    routes.put("take", ARouter$$Group$$take.class);
     routes.put("task", ARouter$$Group$$task.class);
     routes.put("ticket_detail", ARouter$$Group$$ticket_detail.class);
     routes.put("ticket_detail_new", ARouter$$Group$$ticket_detail_new.class);

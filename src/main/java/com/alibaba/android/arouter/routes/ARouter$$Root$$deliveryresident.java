@@ -8,6 +8,7 @@ import java.util.Map;
 public class ARouter$$Root$$deliveryresident implements IRouteRoot {
   @Override
   public void loadInto(Map<String, Class<? extends IRouteGroup>> routes) {
+    routes.put("resident", ARouter$$Group$$resident.class);
     routes.put("school", ARouter$$Group$$school.class);
   }
 }

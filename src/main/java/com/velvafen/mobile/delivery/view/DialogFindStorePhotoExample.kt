@@ -13,7 +13,7 @@ import app.core.click.ClickGuard
 import app.ui.binding.FindStorePhotoExampleBinding
 import app.util3.DisplayUtils
 import app.util3.ViewUtils
-import app.util.base.tools.image.CornerRadiusTransform
+import app.image.target.RoundedCornersTransformation
 import app.image.target.ImageRequestBuilder
 
 /**
@@ -38,10 +38,10 @@ class DialogFindStorePhotoExample(val mContext: Context?, attrs: AttributeSet?) 
     init {
         // The content is set to exactly 80% of screen height, and the layout params are reassigned
         // so the change is applied.
-        binding.llRootContent.layoutParams.apply {
+        binding.contentLayout.layoutParams.apply {
             height = (DisplayUtils.screenHeight(mContext!!) * 0.8).toInt()
         }.let {
-            binding.llRootContent.layoutParams = it
+            binding.contentLayout.layoutParams = it
         }
 
         binding.dialogClose.setOnClickListener {
@@ -56,49 +56,49 @@ class DialogFindStorePhotoExample(val mContext: Context?, attrs: AttributeSet?) 
      */
     fun bindPhotos() {
         if (mContext == null || photos.isEmpty()) return
-        binding.tvFirstTitle.text = photos.first().title
-        binding.tvFirstDesc.text = photos.first().tips
+        binding.firstTitle.text = photos.first().title
+        binding.firstDesc.text = photos.first().tips
         ImageRequestBuilder().context(mContext)
                 .url(photos.first().urls?.firstOrNull())
                 .into(binding.rightImage)
         // The second item fills up to three example images; urls beyond the third are ignored.
         if (photos.size > 1) {
             val item = photos[1]
-            binding.tvSecondTitle.text = item.title
-            binding.tvSecondDesc.text = item.tips
+            binding.secondTitle.text = item.title
+            binding.secondDesc.text = item.tips
 
-            ViewUtils.setVisible(binding.tvSecondDesc, !item.tips.isNullOrEmpty())
-            ViewUtils.setVisible(binding.tvSecondTitle, !item.title.isNullOrEmpty())
+            ViewUtils.setVisible(binding.secondDesc, !item.tips.isNullOrEmpty())
+            ViewUtils.setVisible(binding.secondTitle, !item.title.isNullOrEmpty())
 
             val urls = item.urls
             // With no urls all three images are hidden, whatever they showed before.
             if (urls.isNullOrEmpty()) {
-                binding.ivWrong1.visibility = View.GONE
-                binding.ivWrong2.visibility = View.GONE
-                binding.ivWrong3.visibility = View.GONE
+                binding.wrongImage1.visibility = View.GONE
+                binding.wrongImage2.visibility = View.GONE
+                binding.wrongImage3.visibility = View.GONE
             } else {
                 ImageRequestBuilder().context(mContext)
                         .url(urls.firstOrNull())
-                        .transform(CornerRadiusTransform(mContext, 12))
-                        .into(binding.ivWrong1)
-                binding.ivWrong1.visibility = View.VISIBLE
+                        .transform(RoundedCornersTransformation(mContext, 12))
+                        .into(binding.wrongImage1)
+                binding.wrongImage1.visibility = View.VISIBLE
                 // Images two and three are only made visible here, never hidden, so a shorter list
                 // on a later bind keeps the old visibility.
                 if ((urls.size) > 1) {
                     ImageRequestBuilder().context(mContext)
                             .url(urls[1])
-                            .transform(CornerRadiusTransform(mContext, 12))
-                            .into(binding.ivWrong2)
+                            .transform(RoundedCornersTransformation(mContext, 12))
+                            .into(binding.wrongImage2)
 
-                    binding.ivWrong2.visibility = View.VISIBLE
+                    binding.wrongImage2.visibility = View.VISIBLE
                 }
                 if ((urls.size) > 2) {
                     ImageRequestBuilder().context(mContext)
                             .url(urls[2])
-                            .transform(CornerRadiusTransform(mContext, 12))
-                            .into(binding.ivWrong3)
+                            .transform(RoundedCornersTransformation(mContext, 12))
+                            .into(binding.wrongImage3)
 
-                    binding.ivWrong3.visibility = View.VISIBLE
+                    binding.wrongImage3.visibility = View.VISIBLE
                 }
             }
         }

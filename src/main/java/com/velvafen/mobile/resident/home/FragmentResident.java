@@ -69,14 +69,14 @@ import java.util.List;
 import app.launch2.MainLauncher;
 import k.i.g.f.m.workflow.WorkflowNode;
 import app.order.barcode.SignFlowPresenter;
-import app.core.delivery.base.util.AlertDialogs;
+import app.common.permission.ContactDialogHelper;
 import app.common.permission.OrderDialogs;
 import app.common.permission.WorkModeUtils;
 import app.click.ClickUtils;
 import app.event.gateway.LocationPermissionUtils;
 import app.exceptionreport.ArrowBubblePopup;
 import app.exceptionreport.RandomCheckFloatWindow;
-import app.core.delivery.base.work.StartWorkHandler;
+import app.navigation.RouteNavigator;
 import app.mqtt.push.PushMessage2;
 import app.core.delivery.resident.bank.BankFloatingHelper;
 import app.resident.fragment.OrderSelectListener;
@@ -300,8 +300,8 @@ public class FragmentResident extends ResidentHomeFragment implements ResidentWo
     }
 
     @Override
-    public void showMainContent() {
-        mainView.showContent();
+    public void showLoadingSpinner() {
+        homeListener.setLoadingVisible(true);
     }
 
     @Override
@@ -405,7 +405,7 @@ public class FragmentResident extends ResidentHomeFragment implements ResidentWo
     }
 
     @Override
-    public void reloadData() {
+    public void showStateDialog() {
         Bundle bundle = new Bundle();
         // Attendance status 10 opens the scanner with barcode intention 0; every other status uses
         // 20.
@@ -536,21 +536,21 @@ public class FragmentResident extends ResidentHomeFragment implements ResidentWo
     }
 
     @Override
-    public void showNoAckResidentOrders(List<NoAckResidentOrder> list, DotBundle bundle) {
+    public void showNoAckOrders(List<NoAckResidentOrder> list, DotBundle bundle) {
         // Switches to the pickup tab before the unacknowledged-order dialog is shown above the
         // topmost activity.
         if (getCurrentTab() != 1) {
             selectTab(1, tabLayout);
         }
         if (list != null && list.size() > 0) {
-            DadaApplication.getInstance().getNoAckOrderManager().showNoAckOrders(
+            DadaApplication.getInstance().getAppConfig().showNoAckResidentOrderDialog(
                     DadaApplication.getInstance().getActivityLifecycleTracker().getTopActivity(), list, bundle);
         }
     }
 
     @Override
     public void showAlert(AlertItemBeen been) {
-        AlertDialogs.showAlert(getActivity(), been);
+        ContactDialogHelper.showAlertDialog(getActivity(), been);
     }
 
     public final void initTabLayout() {
@@ -601,6 +601,18 @@ public class FragmentResident extends ResidentHomeFragment implements ResidentWo
     }
 
     @Override
+    public void hideStartWorkTip() {
+        draggableFrameLayout.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void setButtonsEnabled(boolean hasTasks, boolean cached, boolean showLoading) {
+        // Settles the recommended-task load: its loading state and the pull refresh.
+        presenter.hideLoadingIfNeeded(showLoading);
+        refreshLayout.finishRefresh();
+    }
+
+    @Override
     public void hideNotice() {
         tabLayout.setVisibility(View.VISIBLE);
         refreshLayout.setEnableRefresh(true);
@@ -609,8 +621,8 @@ public class FragmentResident extends ResidentHomeFragment implements ResidentWo
     }
 
     @Override
-    public void showStateDialog(PushMessage2 msg) {
-        super.showStateDialog(msg);
+    public void handlePushMessage(PushMessage2 msg) {
+        super.handlePushMessage(msg);
         if (msg != null && msg.pack != null && msg.pack.getTransData() != null) {
             TransData transData = msg.pack.getTransData();
 
@@ -686,7 +698,7 @@ public class FragmentResident extends ResidentHomeFragment implements ResidentWo
         popup.addContentView(textView);
         // The bubble is shown 14 dp from the tab it points at; the pixel value is converted for
         // the screen density.
-        popup.showWithOffset(refView, DisplayUtils.dpToPx(getActivity(), 14.0f));
+        popup.showWithArrow(refView, DisplayUtils.dpToPx(getActivity(), 14.0f));
         bubblePopup = popup;
     }
 
@@ -740,9 +752,7 @@ public class FragmentResident extends ResidentHomeFragment implements ResidentWo
         AppLogSender.setRealTimeLog(String.valueOf(1006056), params);
     }
 
-    @Override
     public void onLoginStateChanged() {
-        super.onLoginStateChanged();
         checkLoginState();
     }
 
@@ -788,8 +798,10 @@ public class FragmentResident extends ResidentHomeFragment implements ResidentWo
     }
 
     @Override
-    public void onStartWorkResult(StartWorkResult result) {
-        StartWorkHandler.handleStartWorkResult(result);
+    public void showStartWorkResult(StartWorkResult result) {
+        if (result.haveSomethingTodo()) {
+            RouteNavigator.openStartWorkPrepare(result);
+        }
     }
 
     @Override
@@ -797,7 +809,7 @@ public class FragmentResident extends ResidentHomeFragment implements ResidentWo
         // Pending callbacks are dropped and the presenter is released before the view goes away,
         // so no queued work touches views that are gone.
         mainHandler.removeCallbacksAndMessages(null);
-        presenter.release();
+        presenter.detachView();
         GuideOverlay.releaseInstance();
         super.onDestroyView();
     }
@@ -903,7 +915,7 @@ public class FragmentResident extends ResidentHomeFragment implements ResidentWo
         super.bannerView = bannerView;
         refreshLayout = srlResidentHome;
         super.onViewCreated(view, savedInstanceState);
-        presenter.initWithActivity(getActivity());
+        presenter.startFloatingWindowWorkflow(getActivity());
 
         initTabLayout();
         // A new list replaces the field, and the adapter built next holds this same instance;
@@ -942,7 +954,7 @@ public class FragmentResident extends ResidentHomeFragment implements ResidentWo
         rvResidentList.setAdapter(adapter);
         rvResidentList.setNestedScrollingEnabled(false);
 
-        setupCommonViews();
+        setupBanner();
         checkLoginState();
         WaterMarkPageUtil.Companion.getInstance().addWatermark(flRoot);
         draggableFrameLayout.setOnClickListener(new View.OnClickListener() {

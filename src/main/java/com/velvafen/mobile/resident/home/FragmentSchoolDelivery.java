@@ -216,8 +216,8 @@ public class FragmentSchoolDelivery extends ResidentHomeFragment implements Home
     }
 
     @Override
-    public void showStateDialog(PushMessage2 msg) {
-        super.showStateDialog(msg);
+    public void handlePushMessage(PushMessage2 msg) {
+        super.handlePushMessage(msg);
     }
 
     @Override
@@ -646,8 +646,8 @@ public class FragmentSchoolDelivery extends ResidentHomeFragment implements Home
         // Drops pending handler work before the presenter and views are released, so no queued
         // callback touches views that are gone.
         mainHandler.removeCallbacksAndMessages(null);
-        presenter.release();
-        presenter.refreshAdapter();
+        presenter.detachView();
+        presenter.cancelPolling();
         dismissLoadingDialog();
         super.onDestroyView();
     }
@@ -694,7 +694,7 @@ public class FragmentSchoolDelivery extends ResidentHomeFragment implements Home
     }
 
     @Override
-    public void reloadData() {
+    public void showStateDialog() {
 
     }
 

@@ -48,7 +48,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import app.navigation.PageNameProvider
-import app.common.permission.ClickLogger
+import app.main.delivery.core.monitor.TouchTracker
 import app.common.permission.ContactDialogHelper
 import app.common.permission.OrderDialogHandler
 import app.common.permission.PermissionDialogs
@@ -85,7 +85,7 @@ import app.util3.RemoteConfig
 import app.util3.SharedPrefs
 import app.util3.ViewUtils
 import app.camera.launch.CameraLauncher
-import app.camera.launch.CameraResultListener
+import app.camera.launch.ResultListener
 import app.common.toggle.PermissionSyncDialog
 import home.grab.GrabHomeView
 import app.core.click.ClickGuard
@@ -93,7 +93,7 @@ import app.net.api.ApiContainer
 import k.y.a.f.capture.subscribeThrottledClick
 import web.urls.WebUrls
 import k.i.g.f.w.p.delivery.OrderActionView
-import k.i.g.f.w.p.delivery.ProcessView
+import app.order.contract.OrderFetchView
 
 /**
  * Task list screen routed at "/myTask/activity". It hosts the tab pager and acts as the view for
@@ -101,7 +101,7 @@ import k.i.g.f.w.p.delivery.ProcessView
  * dialog or another screen.
  */
 @Route(path = "/myTask/activity")
-class ActivityMyTask : ImdadaActivity(), ValueProvider, GrabHomeView, OrderActionView, ProcessView,
+class ActivityMyTask : ImdadaActivity(), ValueProvider, GrabHomeView, OrderActionView, OrderFetchView,
     OrderActionListener, ProgressListener, PageNameProvider {
 
     /**
@@ -114,6 +114,7 @@ class ActivityMyTask : ImdadaActivity(), ValueProvider, GrabHomeView, OrderActio
     private var resumed: Boolean = false
     lateinit var dialogUtil: OrderDialogHandler
     private var dialog: MultiDialogView? = null
+    private val touchTracker = TouchTracker()
     private var workMode: String? = null
     private var pagerAdapter: TabPagerAdapter? = null
     lateinit var presenter: MyTaskProxyPresenter
@@ -131,7 +132,7 @@ class ActivityMyTask : ImdadaActivity(), ValueProvider, GrabHomeView, OrderActio
     override fun onLayoutReady() {
         ARouter.getInstance().inject(this)
         val mApp = DadaApplication.getInstance()
-        dialogUtil = mApp.dialogUtil
+        dialogUtil = mApp.appConfig
         presenter = MyTaskProxyPresenter()
         presenter.attachView(this)
         assignPresenter = OrderAcceptor()
@@ -147,13 +148,13 @@ class ActivityMyTask : ImdadaActivity(), ValueProvider, GrabHomeView, OrderActio
             // The listener is set only when the view turns visible. Hiding it leaves the previous
             // listener attached.
             iv_reward.subscribeThrottledClick {
-                startActivity(ActivityWebView.getlaunchIntent(activity, WebUrls.getKnightRewardUrl()))
+                startActivity(ActivityWebView.createIntent(getActivity(), WebUrls.getKnightRewardUrl()))
             }
         }
     }
 
     override fun setQrScanVisible(isVisible: Boolean) {
-        ViewUtils.setDisplayedOrNot(tv_qr_scan, isVisible)
+        ViewUtils.setVisibilityFlag(tv_qr_scan, isVisible)
 
     }
 
@@ -220,7 +221,7 @@ class ActivityMyTask : ImdadaActivity(), ValueProvider, GrabHomeView, OrderActio
 
     @SuppressLint("CheckResult")
     fun initView() {
-        presenter.onViewCreated(this)
+        presenter.onAttach(this)
         presenter.start()
         presenter.loadInitialData()
 
@@ -256,16 +257,16 @@ class ActivityMyTask : ImdadaActivity(), ValueProvider, GrabHomeView, OrderActio
 
         // The order is bind, then view setup, then the pager. The pager comes last because it
         // needs workMode and a bound presenter.
-        presenter.bindPresenter(this, extras)
+        presenter.bindPresenter(this, extras2)
         initView()
         initViewPager()
 
         presenter.startPolling()
         // If cached push information exists, it is cleared and a full refresh follows. The cache
         // is removed first so the refresh runs once per batch.
-        if (SharedPrefs.getInstance().getList<String>("cache_unique_push_information").size > 0) {
+        if (SharedPrefs.getInstance().getList("cache_unique_push_information").size > 0) {
             SharedPrefs.getInstance().remove("cache_unique_push_information")
-            presenter.refreshAll()
+            presenter.onRefresh()
         }
     }
 
@@ -273,9 +274,9 @@ class ActivityMyTask : ImdadaActivity(), ValueProvider, GrabHomeView, OrderActio
         super.onDestroy()
         EventBus.getDefault().unregister(this)
         dialog?.onDestroy()
-        presenter.detach()
-        fetchPresenter.detach()
-        arriveShopPresenterV2.detach()
+        presenter.onDetach()
+        fetchPresenter.detachView()
+        arriveShopPresenterV2.detachView()
     }
 
     override fun onNewIntent(intent: Intent?) {
@@ -283,7 +284,7 @@ class ActivityMyTask : ImdadaActivity(), ValueProvider, GrabHomeView, OrderActio
 
         // The extra takes precedence, and the current value is the fallback. A negative value
         // leaves the pager where it is.
-        initialTabItem = extras.getInt("initialTabItem", initialTabItem)
+        initialTabItem = extras2.getInt("initialTabItem", initialTabItem)
         DevUtil.d("TAB_ITEM", initialTabItem)
         if (initialTabItem >= 0) {
             pager.currentItem = initialTabItem
@@ -307,7 +308,7 @@ class ActivityMyTask : ImdadaActivity(), ValueProvider, GrabHomeView, OrderActio
         try {
             val orderid = event.orderid
             if (event.type == OfflineControl.GRAY_STATE_ID && orderid != null) {
-                val currentFragment = pagerAdapter?.getFragmentAt(pager.currentItem)
+                val currentFragment = pagerAdapter?.getItem(pager.currentItem)
                 if (currentFragment is FragmentMyTaskDispatching) {
                     currentFragment.removeOrderById(orderid)
                 }
@@ -355,7 +356,7 @@ class ActivityMyTask : ImdadaActivity(), ValueProvider, GrabHomeView, OrderActio
         RandomCheckFloatWindow.removeView2()
         RandomCheckFloatWindow.start(this)
         dialog?.onResume()
-        presenter.onResume()
+        presenter.onResume2()
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -373,7 +374,7 @@ class ActivityMyTask : ImdadaActivity(), ValueProvider, GrabHomeView, OrderActio
             RemoteConfig.configReader.getInt("knight_risk_log", 0) != 1
         ) {
             val pageName = if (WorkModeUtils.isFullTimeMode()) "全职我的任务" else "众包我的任务"
-            ClickLogger.tracker.trackTouch(ev, pageName)
+            touchTracker.track(ev, null, null, pageName)
         }
         return super.dispatchTouchEvent(ev)
     }
@@ -383,14 +384,14 @@ class ActivityMyTask : ImdadaActivity(), ValueProvider, GrabHomeView, OrderActio
     }
 
     override fun stopRefreshCurrentFragment() {
-        val fragment = pagerAdapter?.getFragmentAt(pager.currentItem)
+        val fragment = pagerAdapter?.getItem(pager.currentItem)
         if (fragment is PagingView) {
             fragment.setLoadEnabled(false)
         }
     }
 
-    override fun refreshCurrentFragment() {
-        val fragment = pagerAdapter?.getFragmentAt(pager.currentItem)
+    override fun refreshOrderList() {
+        val fragment = pagerAdapter?.getItem(pager.currentItem)
         if (fragment is PagingView) {
             fragment.reload()
         }
@@ -400,7 +401,7 @@ class ActivityMyTask : ImdadaActivity(), ValueProvider, GrabHomeView, OrderActio
      * A new count on tab 0 while the user is on another tab posts AssignTaskEvent(1).
      */
     override fun onProgressUpdate(page: Int, number: Int) {
-        tabs.setTabsNumbersIndicate(page, number)
+        tabs.setTabBadge(page, number)
         if (page == 0 && number > 0 && pager.currentItem != 0) EventBus.getDefault().post(
             AssignTaskEvent(1)
         )
@@ -416,7 +417,7 @@ class ActivityMyTask : ImdadaActivity(), ValueProvider, GrabHomeView, OrderActio
                 if (TextUtils.isEmpty(info.linkUrl)) {
                     return@subscribeThrottledClick
                 }
-                startActivity(ActivityWebView.getlaunchIntent(this@ActivityMyTask, info.linkUrl))
+                startActivity(ActivityWebView.createIntent(this@ActivityMyTask, info.linkUrl))
             }
         }
     }
@@ -431,8 +432,8 @@ class ActivityMyTask : ImdadaActivity(), ValueProvider, GrabHomeView, OrderActio
             if (componentAlert == null) {
                 showTakeReceiptDialog(this)
             } else {
-                SceneTrainDialog.instance.show(
-                    activity,
+                SceneTrainDialog.show(
+                    getActivity(),
                     id,
                     componentAlert,
                     object : SceneTrainDialog.OnConfirmListener {
@@ -457,8 +458,8 @@ class ActivityMyTask : ImdadaActivity(), ValueProvider, GrabHomeView, OrderActio
             msg = "$msg\n${getString(R.string.fetch_code)}${order?.fetch_code}"
         }
         MultiDialogView("beforeTakeReceiptPhoto", null, msg, getString(R.string.cancel),
-            null, arrayOf(getString(R.string.start_take_photo)), activity, MultiDialogView.Style.ActionSheet,
-            5, object : BaseDialogHelper(activity) {
+            null, arrayOf(getString(R.string.start_take_photo)), getActivity(), MultiDialogView.Style.ActionSheet,
+            5, object : BaseDialogHelper(getActivity()) {
                 override fun onDialogItemClick(d: Any, which: Int) {
                     // Index 0 is the single start-photo button.
                     if (which == 0) {
@@ -472,7 +473,7 @@ class ActivityMyTask : ImdadaActivity(), ValueProvider, GrabHomeView, OrderActio
     override fun startArriveShopFlow(order: Order?) {
         order?.apply {
             arriveShopPresenterV2.arriveShopWithQrCode(
-                activity,
+                getActivity(),
                 order_process_info,
                 id,
                 if (isFromScan) 1 else 0,
@@ -533,7 +534,7 @@ class ActivityMyTask : ImdadaActivity(), ValueProvider, GrabHomeView, OrderActio
     override fun onOrderCancelled(order: Order?) {
     }
 
-    override fun submitTaskAssign(taskSystemAssigns: List<TaskSystemAssign>, dotBundle: DotBundle) {
+    override fun showAssignedTasks(taskSystemAssigns: List<TaskSystemAssign>, dotBundle: DotBundle) {
         OrderAlertOperation.getInstance().dispatchOrders(taskSystemAssigns, dotBundle, null)
     }
 
@@ -564,13 +565,13 @@ class ActivityMyTask : ImdadaActivity(), ValueProvider, GrabHomeView, OrderActio
      */
     override fun refreshRecommendPage() {
         if (pager.currentItem == 0) {
-            (pagerAdapter?.getFragmentAt(0) as FragmentMyTaskRecommend).refreshList()
+            (pagerAdapter?.getItem(0) as FragmentMyTaskRecommend).refreshList()
         }
     }
 
     override fun updateRecommendBadge() {
         // The badge is set to the recommend list count plus one, so a list of 3 shows 4.
-        tabs.setTabsNumbersIndicate(0, (pagerAdapter?.getFragmentAt(0) as FragmentMyTaskRecommend).adapterCount + 1)
+        tabs.setTabBadge(0, (pagerAdapter?.getItem(0) as FragmentMyTaskRecommend).adapterCount + 1)
         view_new_assgin.visibility = View.VISIBLE
         ViewAnimations.animateAlpha(view_new_assgin, view_new_assgin.alpha, 1f)
     }
@@ -639,15 +640,15 @@ class ActivityMyTask : ImdadaActivity(), ValueProvider, GrabHomeView, OrderActio
             AppLogSender.setAccumulateLog("1006527", h.params)
             val componentAlert = order.component_alert
             if (componentAlert == null) {
-                startActivity(ActivityTakePhoto.getLaunchIntent(activity, 1, order))
+                startActivity(ActivityTakePhoto.createIntent(getActivity(), 1, order))
             } else {
-                SceneTrainDialog.instance.show(
-                    activity,
+                SceneTrainDialog.show(
+                    getActivity(),
                     order.id,
                     componentAlert,
                     object : SceneTrainDialog.OnConfirmListener {
                         override fun onConfirm() {
-                            startActivity(ActivityTakePhoto.getLaunchIntent(activity, 1, order))
+                            startActivity(ActivityTakePhoto.createIntent(getActivity(), 1, order))
                         }
                     })
             }
@@ -680,8 +681,8 @@ class ActivityMyTask : ImdadaActivity(), ValueProvider, GrabHomeView, OrderActio
         if (componentAlert == null) {
             startBarcodeScanner(b)
         } else {
-            SceneTrainDialog.instance.show(
-                activity,
+            SceneTrainDialog.show(
+                getActivity(),
                 order!!.id,
                 componentAlert,
                 object : SceneTrainDialog.OnConfirmListener {
@@ -698,7 +699,7 @@ class ActivityMyTask : ImdadaActivity(), ValueProvider, GrabHomeView, OrderActio
 
     override fun showSignDialog() {
         MultiDialogView.Builder(
-            activity,
+            getActivity(),
             MultiDialogView.Style.Alert,
             3,
             "GpsFailOperation"
@@ -706,10 +707,10 @@ class ActivityMyTask : ImdadaActivity(), ValueProvider, GrabHomeView, OrderActio
             .setTitle(getString(R.string.can_not_get_now_pos))
             .setMessage("请点击开启位置服务开启gps后再尝试")
             .setDestructiveButtons(getString(R.string.open_gps_service))
-            .setItemClickListener(object : BaseDialogHelper(activity) {
+            .setItemClickListener(object : BaseDialogHelper(getActivity()) {
                 override fun onDialogItemClick(o: Any, which: Int) {
                     if (which == 0) {
-                        GpsUtil.openLocationSettings(activity)
+                        GpsUtil.openLocationSettings(getActivity())
                     }
                 }
             }).create().setTouchOutsideCancel(true).show()
@@ -721,16 +722,16 @@ class ActivityMyTask : ImdadaActivity(), ValueProvider, GrabHomeView, OrderActio
     override fun showFetchConfirm(order: Order?) {
         val componentAlert = order!!.component_alert
         if (componentAlert == null) {
-            dialogUtil.showFinishDialog(activity, order, 1, 2)
+            dialogUtil.showFinishDialog(getActivity(), order, 1, 2)
         } else {
-            SceneTrainDialog.instance.show(
-                activity,
+            SceneTrainDialog.show(
+                getActivity(),
                 order.id,
                 componentAlert,
                 object : SceneTrainDialog.OnConfirmListener {
                     override fun onConfirm() {
                         dialogUtil.showFinishDialog(
-                            activity,
+                            getActivity(),
                             order,
                             1,
                             2
@@ -746,7 +747,7 @@ class ActivityMyTask : ImdadaActivity(), ValueProvider, GrabHomeView, OrderActio
      */
     override fun startFetchWithConfirm(order: Order?) {
         if (order != null) {
-            dialogUtil.showFetchConfirmDialog(this, object : MultiDialogView.DismissListener {
+            dialogUtil.showConfirmPickupDialog(this, object : MultiDialogView.DismissListener {
                 override fun onDismiss() {
                     val orderProcessInfo = order.order_process_info
                     val orderId = order.id
@@ -756,7 +757,7 @@ class ActivityMyTask : ImdadaActivity(), ValueProvider, GrabHomeView, OrderActio
                     val supplierLng = order.supplier_lng
                     fetchPresenter.currentOrder = order
                     fetchPresenter.fetchOrder(
-                        activity,
+                        getActivity(),
                         orderProcessInfo,
                         orderId,
                         taskId,
@@ -784,14 +785,14 @@ class ActivityMyTask : ImdadaActivity(), ValueProvider, GrabHomeView, OrderActio
         val supplierLat = order.supplier_lat
         val supplierLng = order.supplier_lng
         fetchPresenter.currentOrder = order
-        fetchPresenter.fetchOrder(activity, orderProcessInfo, orderId, taskId, fromScan, supplierLat, supplierLng)
+        fetchPresenter.fetchOrder(getActivity(), orderProcessInfo, orderId, taskId, fromScan, supplierLat, supplierLng)
     }
 
     /**
      * Action sheet offering a forced pickup when the rider is away from the supplier. The map is
      * centred on the supplier, with zoom taken from distance. Tapping outside does not close it.
      */
-    override fun showProcess(
+    override fun showDistanceTooFar(
         distance: Float,
         deliveryProcessEnunm: IDeliveryProcess?,
         taskId: Long,
@@ -803,7 +804,7 @@ class ActivityMyTask : ImdadaActivity(), ValueProvider, GrabHomeView, OrderActio
     ) {
         val supplierLocation = LatLng(supplierLat, supplierLng)
         MultiDialogView.Builder(
-            activity,
+            getActivity(),
             MultiDialogView.Style.ActionSheet,
             0,
             "dispatchNotNearSupplier"
@@ -816,7 +817,7 @@ class ActivityMyTask : ImdadaActivity(), ValueProvider, GrabHomeView, OrderActio
             .setMapMode(4)
             .setMapZoom(distance)
             .setMapBundle(Bundle())
-            .setItemClickListener(object : BaseDialogHelper(activity) {
+            .setItemClickListener(object : BaseDialogHelper(getActivity()) {
                 override fun onDialogItemClick(o: Any, which: Int) {
                     if (which == 0) {
                         fetchPresenter.fetchOrderChecked(
@@ -862,7 +863,7 @@ class ActivityMyTask : ImdadaActivity(), ValueProvider, GrabHomeView, OrderActio
             MultiDialogView.Style.ActionSheet,
             LatLng(supplierLat, supplierLng),
             4,
-            extras,
+            extras2,
             distance,
             object : BaseDialogHelper(this@ActivityMyTask) {
                 override fun onDialogItemClick(o: Any, which: Int) {
@@ -934,7 +935,7 @@ class ActivityMyTask : ImdadaActivity(), ValueProvider, GrabHomeView, OrderActio
             MultiDialogView.Style.ActionSheet,
             LatLng(supplierLat, supplierLng),
             4,
-            extras,
+            extras2,
             distance,
             object : BaseDialogHelper(this@ActivityMyTask) {
                 override fun onDialogItemClick(d: Any, which: Int) {
@@ -959,11 +960,11 @@ class ActivityMyTask : ImdadaActivity(), ValueProvider, GrabHomeView, OrderActio
     }
 
     override fun openOrderAccess() {
-        startActivity(ActivityOrderAccess.getLaunchIntent(activity))
+        startActivity(ActivityOrderAccess.createIntent(getActivity()))
     }
 
     override fun startTakePhotoForOrder(order: Order?) {
-        startActivity(ActivityTakePhoto.getLaunchIntent(activity, 3, order))
+        startActivity(ActivityTakePhoto.createIntent(getActivity(), 3, order))
     }
 
     /**
@@ -988,11 +989,11 @@ class ActivityMyTask : ImdadaActivity(), ValueProvider, GrabHomeView, OrderActio
     }
 
     override fun showReceiptAlert(order: Order?) {
-        dialogUtil.showComponentAlert(activity,
+        dialogUtil.showComponentAlert(getActivity(),
             order?.component_alert,
             object : MultiDialogView.DismissListener {
                 override fun onDismiss() {
-                    dialogUtil.showFinishDialog(activity, order, 1, 2)
+                    dialogUtil.showFinishDialog(getActivity(), order, 1, 2)
                 }
             }
         )
@@ -1015,7 +1016,7 @@ class ActivityMyTask : ImdadaActivity(), ValueProvider, GrabHomeView, OrderActio
                 .put("remainTime", order.transferToHallOrderInfo.timeOutSecond)
                 .params
         )
-        dialogUtil.showTransferConfirmDialog(
+        dialogUtil.showCancelTransferDialog(
             this,
             isException,
             object : MultiDialogView.DismissListener {
@@ -1035,11 +1036,16 @@ class ActivityMyTask : ImdadaActivity(), ValueProvider, GrabHomeView, OrderActio
     }
 
     override fun openOrderProcess(order: Order) {
-        ReturnArriveShopHelper.instance.checkArriveShop(this, order, 1)
+        ReturnArriveShopHelper.checkArriveShop(this, order, 1)
     }
 
-    override fun openOrderPage(order: Order) {
+    override fun showOrderDetail(order: Order) {
         OrderPageLauncher.launch(this, order, Intent.FLAG_ACTIVITY_CLEAR_TOP)
+    }
+
+    /** The order must be picked up with its group: the list is reloaded to show them. */
+    override fun showMultiFetchList(order: Order?) {
+        refreshOrderList()
     }
 
     override fun getCurrentPageIndex(): Int {
@@ -1075,10 +1081,10 @@ class ActivityMyTask : ImdadaActivity(), ValueProvider, GrabHomeView, OrderActio
 
         }
 
-        inner class ReceiptUploadCallback : CameraResultListener {
+        inner class ReceiptUploadCallback : ResultListener {
             override fun onResult(filePath: String) {
                 task.startActivity(
-                    ActivityReceiptUpload.getLaunchIntent(
+                    ActivityReceiptUpload.createIntent(
                         task,
                         order,
                         filePath,
@@ -1089,7 +1095,7 @@ class ActivityMyTask : ImdadaActivity(), ValueProvider, GrabHomeView, OrderActio
         }
     }
 
-    override fun getActivityTag(): String {
+    override fun getValue2(): String {
         return "ActivityMyTask"
     }
 

@@ -66,7 +66,7 @@ class ListFilterFooterView @JvmOverloads constructor(context: Context, attrs: At
             }
             filters.forEachIndexed { index, listFilterItem ->
                 val tagView = binding.flowFilter.getChildAt(index) as FilterClearTagView
-                tagView.text = listFilterItem.showText
+                tagView.setText(listFilterItem.showText)
                 // A new listener is set on each bind, so a reused view never keeps the item it
                 // showed before.
                 tagView.setRemoveClickListener(RemoveClickListener(listFilterItem, this))

@@ -14,7 +14,7 @@ import app.common.permission.OrderCheckUtils
 import app.common.permission.OrderDialogHandler
 import app.common.permission.OrderDialogs
 import app.common.permission.OrderTextHelper
-import app.common.permission.TouchTrackingHelper
+import app.main.delivery.core.monitor.TouchTracker
 import app.common.permission.WorkModeUtils
 import app.common.permission.JmaPageReporter
 import app.config.ConfigKeys
@@ -25,7 +25,7 @@ import app.ui.slide.SlideListener
 import app.util3.AppContextHolder
 import app.util3.DisplayUtils
 import app.util3.EventParams
-import app.util3.ListChecker
+import app.util3.CollectionUtils
 import jma.touch.JmaTouchReporter
 import app.net.api.ApiContainer
 import k.i.g.f.m.r0.vibration.VibrationHelper
@@ -67,7 +67,7 @@ class TaskListAcceptOperationView @JvmOverloads constructor(
     private var orderTaskInfo: OrderTaskInfo? = null
     private var listPosition: Int = 0
     private var orderAcceptor = OrderAcceptor()
-    private val touchTrackingHelper = TouchTrackingHelper()
+    private val touchTrackingHelper = TouchTracker()
     private var activity: Activity? = null
 
     private var orderDialogHandler: OrderDialogHandler? = null
@@ -91,7 +91,7 @@ class TaskListAcceptOperationView @JvmOverloads constructor(
      */
     override fun dispatchTouchEvent(ev: MotionEvent): Boolean {
         if (touchTrackingHelper.isEnabled()) {
-            touchTrackingHelper.report(ev, orderTaskInfo?.taskId, orderTaskInfo?.orderList?.map { it.id }?.joinToString(","), "list")
+            touchTrackingHelper.track(ev, orderTaskInfo?.taskId, orderTaskInfo?.orderList?.map { it.id }?.joinToString(","), "list")
         }
         return super.dispatchTouchEvent(ev)
     }
@@ -488,7 +488,7 @@ class TaskListAcceptOperationView @JvmOverloads constructor(
 
                 // With more than one order the accept text counts the orders of the trip, and no
                 // per-kind styling is applied.
-                if (ListChecker.isNotEmpty(orderList) && orderList.size > 1) {
+                if (CollectionUtils.isNotEmpty(orderList) && orderList.size > 1) {
                     ctvAccept.setFirstLineText(
                         OrderTextHelper.getAcceptOrderText(
                             item.orderTrip,
@@ -571,7 +571,7 @@ class TaskListAcceptOperationView @JvmOverloads constructor(
                 )
                 ctvRefuse.setCountdownTextSize(null, null)
 
-                if (ListChecker.isNotEmpty(orderList) && orderList.size > 1) {
+                if (CollectionUtils.isNotEmpty(orderList) && orderList.size > 1) {
                     ctvAccept.setFirstLineText(
                         OrderTextHelper.getAcceptOrderText(
                             item.orderTrip,

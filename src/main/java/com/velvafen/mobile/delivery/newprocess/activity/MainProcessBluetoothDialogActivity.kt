@@ -6,8 +6,8 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import app.util3.CollectionUtils
 import app.util3.EventParams
-import app.base.common.util.ListUtil
-import app.base.common.util.ScreenUtils
+
+import app.util3.DisplayUtils as ScreenUtils
 import app.util3.ViewUtils
 import app.core.click.ClickDebounceUtils
 import app.order.action.OrderActionSubmitter
@@ -104,7 +104,7 @@ class MainProcessBluetoothDialogActivity : BaseDialogActivity(), TemplateView, R
         // reach.
         submitPresenter.attachView(this)
         arrivePresenter.attachView(this)
-        pageInfo = extras.getSerializable("pageInfo") as? ActionPageInfo
+        pageInfo = extras2.getSerializable("pageInfo") as? ActionPageInfo
 
         // Here the action content is built with the cancel reason, defaulting to 0, so the beacon
         // callback can later set its bluetooth and reasonId fields.
@@ -128,7 +128,7 @@ class MainProcessBluetoothDialogActivity : BaseDialogActivity(), TemplateView, R
                 ).put("status", if (bluetoothList.isEmpty()) 1 else 0)
                     .params
             AppLogSender.setRealTimeLog("1006496", genRealTimePointParam)
-            (MainProcessManager.getInstance()).submitAction(requestParam)
+            (MainProcessManager.instance).submitAction(requestParam)
         }
 
         findViewById<ImageView>(R.id.iv_dialog_close).setOnClickListener {
@@ -167,7 +167,7 @@ class MainProcessBluetoothDialogActivity : BaseDialogActivity(), TemplateView, R
             // The condition starts as unmet until a refresh result arrives.
             showResult(false)
         }
-        if (ListUtil.isNotEmpty(templateBean.showTemplate?.bottomButton)) {
+        if (!templateBean.showTemplate?.bottomButton.isNullOrEmpty()) {
             findViewById<CommonButtonLinearLayout>(R.id.tv_next_step).setText(templateBean.showTemplate?.bottomButton)
         }
 
@@ -218,7 +218,7 @@ class MainProcessBluetoothDialogActivity : BaseDialogActivity(), TemplateView, R
         val order = pageInfo?.order
         // Without an order no search runs, so nothing is submitted automatically.
         if (null != order) {
-            OrderActionSubmitter.searchBeacons(
+            OrderActionSubmitter.checkPermissionsAndStart(
                 this, order,
                 object : BeaconArriveManager.SearchCallback {
                     override fun onResult(bluetoothList: List<String>) {

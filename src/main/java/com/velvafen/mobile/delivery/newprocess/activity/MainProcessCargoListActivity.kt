@@ -20,7 +20,10 @@ import com.velvafen.mobile.delivery.pojo.newprocess.ProcessActionSubmitBean
 
 import kotlinx.android.synthetic.main.activity_main_process_cargo_list.*
 
-import lib.app.base.net.api.subscriber.ApiResponseSubscriber
+import app.net.subscriber.LegacyApiSubscriber
+import app.net.subscriber.RxHelper
+import com.chad.library.adapter.base.entity.MultiItemEntity
+import com.velvafen.basic.module.pojo.network.ResponseBody
 import app.core.click.ClickGuard
 import app.dialog.callback.ConfirmCallback
 import app.net.api.ApiContainer
@@ -75,7 +78,7 @@ class MainProcessCargoListActivity: ImdadaActivity(), BaseView {
                         // Submits the request parameters passed in by the previous screen;
                         // completion arrives as MainProcessActionCompleteEvent, which closes this
                         // screen.
-                        MainProcessManager.getInstance().submitProcessAction(submitBean)
+                        MainProcessManager.instance.submitAction(submitBean)
                     }
                 })
         }
@@ -84,7 +87,7 @@ class MainProcessCargoListActivity: ImdadaActivity(), BaseView {
     fun populateGoodsList() {
         // Without both beans the list stays empty, since the adapter starts with null data.
         if (templateBean != null && refreshBean != null) {
-            val data = ArrayList<Any>()
+            val data = ArrayList<MultiItemEntity>()
             refreshBean?.actionResult?.orderCargos?.forEach { orderCargoDetail ->
                 data.add(GoodsListTitle(orderCargoDetail.orderId ?: 0L, false))
                 // A null cargo list adds only the order title, while an empty list adds a
@@ -133,8 +136,10 @@ class MainProcessCargoListActivity: ImdadaActivity(), BaseView {
                                         .put("orderId", it)
                                         .put("feedbackId", 116)
                                         .put("feedbackInfo", "商家无法提供冰袋").params)
-                                        .execute(this@MainProcessCargoListActivity, object : ApiResponseSubscriber<String>() {
-                                            override fun onDadaSuccess(t: String?) {
+                                        .compose(RxHelper.retryWithOptions<ResponseBody>(this@MainProcessCargoListActivity, false, false))
+                                        .`as`(bindAutoDisposable())
+                                        .subscribe(object : LegacyApiSubscriber<ResponseBody>() {
+                                            override fun onSuccess(t: ResponseBody?) {
                                                 // 反馈提交成功后无需处理
                                             }
                                         })

@@ -46,7 +46,8 @@ import app.process.view.ProcessRefreshCallback
 import app.process.view.ProcessStageUtil
 import app.process.view.TemplateView
 import app.dialog.callback2.BaseDialogHelper
-import core.app.delivery.feature.widget.flow.FlowItemAdapter
+import com.velvafen.mobile.delivery.widget.flow.FlowItemAdapter
+import com.velvafen.mobile.delivery.utils.WaterMarkUtil
 import app.util3.AppContextHolder
 import app.util3.CollectionUtils
 import app.util3.DisplayUtils
@@ -70,7 +71,7 @@ class MainProcessDesignationFinishActivity :
     private var photoNumLimit: Int = 6
 
     override fun showTemplate(templateBean: ActionTemplateBean) {
-        setTitle(templateBean.showTemplate?.modeTitle)
+        setTitle(templateBean.showTemplate?.modeTitle ?: "")
         findViewById<TextView>(com.velvafen.mobile.delivery.R.id.tv_take_photo_title).text =
             (templateBean.showTemplate?.operatorRegion?.title ?: "请拍摄照片")
         findViewById<View>(com.velvafen.mobile.delivery.R.id.l_empty_view).visibility = View.GONE
@@ -81,22 +82,22 @@ class MainProcessDesignationFinishActivity :
                 pageInfo?.offlineDesignations
         }
         if (StringUtils.isNotEmpty(templateBean.showTemplate?.bottomButton)) {
-            findViewById<CommonButtonLinearLayout>(com.velvafen.mobile.delivery.R.id.tv_submit).text =
-                templateBean.showTemplate?.bottomButton
+            findViewById<CommonButtonLinearLayout>(com.velvafen.mobile.delivery.R.id.tv_submit).setText(
+                templateBean.showTemplate?.bottomButton)
         } else {
-            findViewById<CommonButtonLinearLayout>(com.velvafen.mobile.delivery.R.id.tv_submit).text =
-                getString(R.string.str_next)
+            findViewById<CommonButtonLinearLayout>(com.velvafen.mobile.delivery.R.id.tv_submit).setText(
+                getString(R.string.str_next))
         }
         if (pageInfo?.isOffline == true) {
             // offlineIndex is zero-based, so this is the last offline action when index + 1 equals
             // the count (for example index 2 of 3 actions). If offlineIndex is null the sum is
             // null and the label falls back to "next".
             if ((pageInfo?.offlineIndex?.plus(1)) == pageInfo?.offlineActionCount) {
-                findViewById<CommonButtonLinearLayout>(com.velvafen.mobile.delivery.R.id.tv_submit).text =
-                    ("离线" + ProcessStageUtil.labelOf(pageInfo?.actionNode ?: 0))
+                findViewById<CommonButtonLinearLayout>(com.velvafen.mobile.delivery.R.id.tv_submit).setText(
+                    ("离线" + ProcessStageUtil.INSTANCE.labelOf(pageInfo?.actionNode ?: 0)))
             } else {
-                findViewById<CommonButtonLinearLayout>(com.velvafen.mobile.delivery.R.id.tv_submit).text =
-                    getString(R.string.str_next)
+                findViewById<CommonButtonLinearLayout>(com.velvafen.mobile.delivery.R.id.tv_submit).setText(
+                    getString(R.string.str_next))
             }
         }
         findViewById<MainProcessDescModule>(com.velvafen.mobile.delivery.R.id.fl_desc_container)
@@ -183,7 +184,7 @@ class MainProcessDesignationFinishActivity :
                     // Error code "170000" goes to the order error handler. All other failures use
                     // the subscriber's default handling.
                     if (response?.errorCode == "170000") {
-                        OrderErrorHandler.getInstance()?.handleApiError(
+                        OrderErrorHandler.get()?.handleApiError(
                             this@MainProcessDesignationFinishActivity, response, null, null
                         )
                     } else {
@@ -330,7 +331,7 @@ class MainProcessDesignationFinishActivity :
             // button's state.
             val adapter = TakePhotoCommonExceptionAdapter2(
                 true,
-                null,
+                WaterMarkUtil.WaterMarkType.BOTTOM_LEFT,
                 true,
                 designation.photoType != 0,
                 "mainProcess",
@@ -393,9 +394,9 @@ class MainProcessDesignationFinishActivity :
                 val scenes = if (photoType == 0) {
                     // Sorting by key puts the images in slot order, so image i lines up with
                     // photoScenes[i] when the scene ids are built below.
-                    adapter.photoMap.toSortedMap().values.toList()
+                    adapter.getPhotoMap().toSortedMap().values.toList()
                 } else {
-                    adapter.orderList
+                    adapter.getOrderList()
                 }
                 // If the template has no photoScenes, no action content is set, but the request is
                 // still submitted below.
@@ -403,14 +404,14 @@ class MainProcessDesignationFinishActivity :
                     ?.designation
                     ?.photoScenes
                     ?.let { photoScenes ->
-                        requestParam.setActionContent(
+                        requestParam.actionContent = (
                             ActionSubmitContent(
                                 designation = selectedCondition?.designation,
-                                imageList = scenes.mapIndexed { index, path ->
+                                imgs = scenes.mapIndexed { index, path ->
                                     ActionSubmitImageContent(
-                                        image = path,
-                                        photo_type = photoType,
-                                        photo_scene_ids = if (photoType == 0)
+                                        url = path,
+                                        photoType = photoType,
+                                        photoScenes = if (photoType == 0)
                                             runCatching { listOf(photoScenes[index].id ?: 0) }
                                                 .getOrElse { emptyList() }
                                         else
@@ -422,7 +423,7 @@ class MainProcessDesignationFinishActivity :
                         )
                     }
                 DevUtil.d("MainProcessDesignationFinishActivity_LOG", requestParam.toString())
-                MainProcessManager.getInstance().submit(requestParam)
+                MainProcessManager.instance.submitAction(requestParam)
             }
     }
 
@@ -433,7 +434,7 @@ class MainProcessDesignationFinishActivity :
             ?.designation
             ?.photoScenes
             ?.map { it.id ?: 0 }
-            ?.let { UserNameCache.toNames(it) }
+            ?.let { UserNameCache.INSTANCE.toNames(it) }
             ?.forEachIndexed { index, name -> name?.let { adapter.addPhoto(it, index) } }
     }
 

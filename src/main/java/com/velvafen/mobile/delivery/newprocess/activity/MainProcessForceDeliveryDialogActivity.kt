@@ -14,7 +14,7 @@ import app.util3.EventParams
 import app.util3.GpsUtil
 import app.util3.JsonUtil2
 import app.util3.RemoteConfig
-import com.core.common.tools.StringUtil
+import app.util3.StringUtils as StringUtil
 import app.util3.ViewUtils
 import com.velvafen.basic.module.applog.v3.AppLogSender
 import app.core.click.ClickGuard
@@ -39,9 +39,9 @@ import com.velvafen.mobile.delivery.pojo.newprocess.ActionSubmitContent
 import com.velvafen.mobile.delivery.pojo.newprocess.ActionTemplateBean
 import com.velvafen.mobile.delivery.pojo.newprocess.ProcessActionSubmitBean
 import com.velvafen.mobile.delivery.pojo.newprocess.Reason
-import com.velvafen.mobile.delivery.process.contract.ActionSubmitAndFailView
-import com.velvafen.mobile.delivery.process.contract.ActionTemplateAndFailView
-import com.velvafen.mobile.delivery.process.contract.PendingProcessLoading
+import app.process.view.ProcessLoadingView
+import app.process.view.RefreshView
+import app.process.view.TemplateView
 import app.process.view.ProcessRefreshCallback
 import app.process.view.ProcessStageUtil
 import app.order.action.PopupDialogHandler
@@ -62,8 +62,8 @@ import org.greenrobot.eventbus.ThreadMode
 
 @Route(path = "/newProcess/action/forceDelivery")
 class MainProcessForceDeliveryDialogActivity : BaseDialogActivity(),
-    ActionTemplateAndFailView, ActionSubmitAndFailView,
-    PendingProcessLoading, ProcessRefreshCallback {
+    TemplateView, RefreshView,
+    ProcessLoadingView, ProcessRefreshCallback {
 
     private var actionTemplate: ActionTemplateBean? = null
     var actionPageInfo: ActionPageInfo? = null
@@ -89,8 +89,7 @@ class MainProcessForceDeliveryDialogActivity : BaseDialogActivity(),
         .getInt("a_once_location_gray", 100)
 
 
-    override val layoutId: Int
-        get() = R.layout.activity_main_process_force_delivery
+    override fun getLayoutId(): Int = R.layout.activity_main_process_force_delivery
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun completeProcess(event: MainProcessActionCompleteEvent) {
@@ -113,8 +112,8 @@ class MainProcessForceDeliveryDialogActivity : BaseDialogActivity(),
         //设置弹窗最大高度
         findViewById<MaxWidthOrHeightLinearLayout>(R.id.ll_root_content).maxHeight =
             (DisplayUtils.getScreenHeight(this) * 0.8).toInt()
-        actionSubmitPresenter?.attach(this)
-        actionReportPresenter?.attach(this)
+        actionSubmitPresenter?.attachView(this)
+        actionReportPresenter?.attachView(this)
         val extras = extras2
         actionPageInfo = extras?.getSerializable("pageInfo") as? ActionPageInfo
         if (actionPageInfo?.isOffline == true) {
@@ -125,7 +124,7 @@ class MainProcessForceDeliveryDialogActivity : BaseDialogActivity(),
             } else {
                 "收货"
             }
-            val offlineLabel = ProcessStageUtil.labelOf(actionPageInfo?.actionNode ?: 0)
+            val offlineLabel = ProcessStageUtil.INSTANCE.labelOf(actionPageInfo?.actionNode ?: 0)
             findViewById<TextView>(R.id.tv_offline_tip1).text =
                 getString(R.string.position_offline_tip1, index, index)
             findViewById<TextView>(R.id.tv_offline_tip2).text =
@@ -139,7 +138,7 @@ class MainProcessForceDeliveryDialogActivity : BaseDialogActivity(),
             modeId = actionPageInfo?.modeId,
             modeType = actionPageInfo?.modeType,
             orderId = actionPageInfo?.order?.id,
-            indexInActionGroup = actionPageInfo?.offlineIndex ?: -1,
+            offlineIndex = actionPageInfo?.offlineIndex ?: -1,
             actionNode = actionPageInfo?.actionNode
         )
         reportLocationStart()
@@ -159,7 +158,7 @@ class MainProcessForceDeliveryDialogActivity : BaseDialogActivity(),
                 actionNode = actionPageInfo?.actionNode ?: 0,
                 modeId = actionPageInfo?.modeId ?: 0,
                 modeType = actionPageInfo?.modeType ?: "",
-                isOffline = actionPageInfo?.isOffline ?: false
+                offline = actionPageInfo?.isOffline ?: false
             )
         }
     }
@@ -167,8 +166,8 @@ class MainProcessForceDeliveryDialogActivity : BaseDialogActivity(),
 
     public override fun onDestroy() {
         super.onDestroy()
-        actionReportPresenter?.detach()
-        actionSubmitPresenter?.detach()
+        actionReportPresenter?.detachView()
+        actionSubmitPresenter?.detachView()
     }
 
     /**
@@ -308,7 +307,7 @@ class MainProcessForceDeliveryDialogActivity : BaseDialogActivity(),
             // reads "offline" plus the stage label. Earlier actions show "next". For example,
             // index 1 of 2 actions is the last one.
             if (actionPageInfo?.let { it.offlineIndex + 1 } == actionPageInfo?.offlineActionCount) {
-                findViewById<CommonButtonLinearLayout>(R.id.tv_bottom_btn).setText("离线${ProcessStageUtil.labelOf(actionPageInfo?.actionNode ?: 0)}")
+                findViewById<CommonButtonLinearLayout>(R.id.tv_bottom_btn).setText("离线${ProcessStageUtil.INSTANCE.labelOf(actionPageInfo?.actionNode ?: 0)}")
             } else {
                 findViewById<CommonButtonLinearLayout>(R.id.tv_bottom_btn).setText(getString(R.string.str_next))
             }
@@ -336,7 +335,7 @@ class MainProcessForceDeliveryDialogActivity : BaseDialogActivity(),
         )
     }
 
-    override fun onSubmitSuccess() {
+    override fun refresh() {
         AppLogSender.setRealTimeLog(
             "1006478", EventParams
                 .of("orderId", actionPageInfo?.order?.id)
@@ -362,7 +361,7 @@ class MainProcessForceDeliveryDialogActivity : BaseDialogActivity(),
             listOf(3, 5, 6).contains(actionPageInfo?.actionNode) -> {
                 destLat = actionPageInfo?.order?.receiver_lat ?: 0.0
                 destLng = actionPageInfo?.order?.receiver_lng ?: 0.0
-                mapFragment = MapFragmentFactory.createCircleMap(
+                mapFragment = MapFragmentFactory.INSTANCE.createCircleMap(
                     mapViewType,
                     7,
                     distance ?: 300f,
@@ -386,7 +385,7 @@ class MainProcessForceDeliveryDialogActivity : BaseDialogActivity(),
             else -> {
                 destLat = actionPageInfo?.order?.supplier_lat ?: 0.0
                 destLng = actionPageInfo?.order?.supplier_lng ?: 0.0
-                mapFragment = MapFragmentFactory.createCircleMap(
+                mapFragment = MapFragmentFactory.INSTANCE.createCircleMap(
                     mapViewType,
                     8,
                     distance ?: 300f,
@@ -473,18 +472,18 @@ class MainProcessForceDeliveryDialogActivity : BaseDialogActivity(),
     private fun submitAction() {
         if (actionPageInfo?.isOffline == true) {
             requestParam.actionContent = ActionSubmitContent(
-                failReasonId = if (inCircle) null else selectedReason?.id ?: 0,
-                gps_code = GpsUtil.getGpsStatusCode(),
-                location_provider = PhoneInfo.locationProvider,
+                reasonId = if (inCircle) null else selectedReason?.id ?: 0,
+                gpsEnable = GpsUtil.getGpsStatusCode(),
+                provider = PhoneInfo.locationProvider,
                 lat = PhoneInfo.lat,
                 lng = PhoneInfo.lng,
                 accuracy = PhoneInfo.accuracy,
-                cancel_reason_id = actionPageInfo?.cancelReasonId ?: 0L
+                cancelReasonId = actionPageInfo?.cancelReasonId ?: 0L
             )
         } else {
             requestParam.actionContent = ActionSubmitContent(
-                failReasonId = if (inCircle) null else selectedReason?.id ?: 0,
-                cancel_reason_id = actionPageInfo?.cancelReasonId ?: 0L
+                reasonId = if (inCircle) null else selectedReason?.id ?: 0,
+                cancelReasonId = actionPageInfo?.cancelReasonId ?: 0L
             )
         }
         AppLogSender.setRealTimeLog(
@@ -495,7 +494,7 @@ class MainProcessForceDeliveryDialogActivity : BaseDialogActivity(),
                 .getParams()
         )
         DevUtil.d("position-submit", JsonUtil2.toJson(requestParam))
-        MainProcessManager.getInstance()
+        MainProcessManager.instance
             .submitAction(requestParam)
     }
 
@@ -518,7 +517,7 @@ class MainProcessForceDeliveryDialogActivity : BaseDialogActivity(),
      */
     private fun relocateIfOutside(inside: Boolean) {
         if (!inside && !isLocationFresh()) {
-            val params = EventParams.getInstance()
+            val params = EventParams.create()
                 .put("orderId", actionPageInfo?.order?.id ?: 0L)
                 .put("storageLat", PhoneInfo.lat)
                 .put("storageLng", PhoneInfo.lng)
@@ -532,7 +531,7 @@ class MainProcessForceDeliveryDialogActivity : BaseDialogActivity(),
             // getDialog(2, ""), so all three outcomes must keep that call or the dialog stays
             // open.
             getDialog(2, "重新定位中,请等待${timeout}秒").show()
-            val locator = OnceLocator(timeout * 1000, object : OnceLocator.LocationCallback {
+            val locator = OnceLocator(timeout * 1000, object : OnceLocator.LocationCallback() {
                 override fun onSuccess() {
                     getDialog(2, "").dismiss()
                     // Re-reads the in/out state from the concrete map fragment after the one-off
@@ -561,7 +560,7 @@ class MainProcessForceDeliveryDialogActivity : BaseDialogActivity(),
             })
             locator.start()
         } else {
-            val params = EventParams.getInstance()
+            val params = EventParams.create()
                 .put("inside", inside)
                 .put("orderId", actionPageInfo?.order?.id ?: 0L)
                 .put("hitGray", hitGray)
@@ -585,7 +584,7 @@ class MainProcessForceDeliveryDialogActivity : BaseDialogActivity(),
         }
         // The timeout is in seconds and defaults to 3, so 3000 ms is passed to OnceLocator.
         val timeout: Int = RemoteConfig.getInt("a_force_delivery_location_time_out", 3)
-        val locator = OnceLocator(timeout * 1000, object : OnceLocator.LocationCallback {
+        val locator = OnceLocator(timeout * 1000, object : OnceLocator.LocationCallback() {
             override fun onSuccess() {
                 getDialog(2, "").dismiss()
                 onFinish.run()

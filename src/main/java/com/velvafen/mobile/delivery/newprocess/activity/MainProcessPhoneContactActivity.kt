@@ -20,11 +20,12 @@ import app.common.permission.PhoneHelper
 import app.exceptionreport.PhoneContactCallback
 import app.order.action.VirtualNumBinder
 import app.process.view.ProcessLoadingView
+import app.process.view.ProcessRefreshCallback
 import app.process.view.RefreshView
 import app.process.view.TemplateView
 import app.process.view.VirtualNumView
 import app.process.view.callback.TextCallback
-import app.util3.ActivityStateChecker
+import app.util3.ViewUtils
 import app.util3.DistanceFormatter
 import app.util3.EventParams
 import app.util3.SharedPrefs
@@ -74,8 +75,8 @@ class MainProcessPhoneContactActivity : MainProcessActionBaseActivity(), Templat
         if (DistanceFormatter.isNotEmpty(template.showTemplate?.modeTitle)) {
             title = template.showTemplate?.modeTitle
         }
-        fl_condition_content.setupContent(template, object : ProcessLoadingView {
-            override fun hideLoading() {
+        fl_condition_content.setupContent(template, object : ProcessRefreshCallback {
+            override fun refresh() {
                 // Event 1006484 is logged with order, contact person and node each time loading
                 // finishes, just before the resubmit.
                 AppLogSender.setRealTimeLog("1006484",
@@ -120,7 +121,7 @@ class MainProcessPhoneContactActivity : MainProcessActionBaseActivity(), Templat
                 return@setOnClickListener
             }
             // The submit always carries a cancel reason id, 0 when the page has none.
-            MainProcessManager.getInstance().submitAction(requestParam.apply {
+            MainProcessManager.instance.submitAction(requestParam.apply {
                 actionContent = ActionSubmitContent(cancelReasonId = pageInfo?.cancelReasonId
                         ?: 0)
             })
@@ -161,7 +162,7 @@ class MainProcessPhoneContactActivity : MainProcessActionBaseActivity(), Templat
             // path instead of dialing.
             tv_phone_num.text = dialNums.firstOrNull() ?: ""
             // The switch only appears when there is more than one number to choose from.
-            ActivityStateChecker.setVisible(tv_num_switch, dialNums.size > 1)
+            ViewUtils.setVisible(tv_num_switch, dialNums.size > 1)
             tv_num_switch.setOnClickListener { view ->
                 if (ClickGuard.isFastClick(view)) {
                     return@setOnClickListener
@@ -199,7 +200,7 @@ class MainProcessPhoneContactActivity : MainProcessActionBaseActivity(), Templat
                 // dialing; when no template has arrived yet the person defaults to 0, which the
                 // switch above treats as the receiver.
                 refreshContactType()
-                PhoneHelper.helper.dialPhone(this, tv_phone_num.text.toString())
+                PhoneHelper.dialPhone(this, tv_phone_num.text.toString())
             }
             return
         }

@@ -31,12 +31,12 @@ import com.velvafen.mobile.ui.view.button.CommonButtonLinearLayout
 
 import app.util3.AppContextHolder
 import app.util3.DisplayUtils
-import app.base.ui.util.ListUtils
-import app.base.ui.util.StringUtil
+
+import app.util3.StringUtils
 import app.util3.ViewUtils
 import app.util3.CollectionUtils
 import app.dialog.callback.ConfirmCallback
-import app.delivery.business.module.common.qrcode.QRCodeUtil
+import app.order.timer.qrcode.QrCodeUtil
 import app.order.action.PopupDialogHandler
 import app.delivery.exception.view.TakePhotoCommonExceptionAdapter2
 import app.core.click.ClickDebounceUtils
@@ -53,14 +53,14 @@ class MainProcessPhotoAndCodeActivity : MainProcessPhotoBaseActivity() {
         ViewUtils.setVisible(findCachedView(R.id.iv_fetch_good_code) as DadaIconView, true)
         (findCachedView(R.id.iv_fetch_good_code) as DadaIconView).setOnClickListener {
             if (ClickDebounceUtils.isFastClick(it)) return@setOnClickListener
-            showFetchCodeDialog(getPageInfo()?.order)
+            showFetchCodeDialog(pageInfo?.order)
         }
         // A missing popupCode setting counts as false, so the dialog opens on its own only when
         // the template asks for it.
         val needPopupAfterReady = templateBean.moduleRequire?.imageTextCode?.popupCode ?: false
 
         if (needPopupAfterReady) //弹窗展示取货码
-            showFetchCodeDialog(getPageInfo()?.order)
+            showFetchCodeDialog(pageInfo?.order)
     }
 
     override fun onToggle(enable: Boolean) {
@@ -72,11 +72,11 @@ class MainProcessPhotoAndCodeActivity : MainProcessPhotoBaseActivity() {
 
 
         //二次确认弹窗
-        val popups = getCurrentTemplate()?.showTemplate?.confirmPopup
+        val popups = currentTemplate?.showTemplate?.confirmPopup
         // When the template defines a confirm popup, submission waits for its confirm callback;
         // otherwise it happens at once.
         if (popups != null) {
-            PopupDialogHandler.showPopup(this, popups, getPageInfo()?.order, object : ConfirmCallback {
+            PopupDialogHandler.showPopup(this, popups, pageInfo?.order, object : ConfirmCallback {
                 override fun onConfirm() {
                     buildAndSubmitPhotos()
                 }
@@ -153,9 +153,9 @@ class MainProcessPhotoAndCodeActivity : MainProcessPhotoBaseActivity() {
         // Tip text: with a fetch code, the scan-or-input tip is shown only when the template asks
         // for parsing, together with a 208dp QR bitmap. With only shelf numbers, the input tip is
         // shown. With neither, the tip keeps its space but is hidden.
-        if (StringUtil.isNotEmpty(code)) {
+        if (StringUtils.isNotEmpty(code)) {
             //根据是否解析展示不同的tips
-            val needParse = getCurrentTemplate()?.moduleRequire?.imageTextCode?.parseCode == true
+            val needParse = currentTemplate?.moduleRequire?.imageTextCode?.parseCode == true
             if (needParse) {
                 val qrBitmap = createQrBitmap(code)
                 iconView.setImageBitmap(qrBitmap)
@@ -163,7 +163,7 @@ class MainProcessPhotoAndCodeActivity : MainProcessPhotoBaseActivity() {
             } else {
                 tipView.text = getString(R.string.please_input_code)
             }
-        } else if (ListUtils.isEmpty(shelfCodes)) {
+        } else if (CollectionUtils.isEmpty(shelfCodes)) {
             //无码不展示提示
             tipView.visibility = View.INVISIBLE
         } else {
@@ -238,23 +238,23 @@ class MainProcessPhotoAndCodeActivity : MainProcessPhotoBaseActivity() {
             // photoType 0 submits photos in ascending key order of photoMap, so that list index i
             // lines up with scene i below; other types keep the adapter's orderList order.
             if (photoType == 0) {
-                val map = it.photoMap
+                val map = it.getPhotoMap()
                 //按 key 排序后的照片顺序提交
                 map.toSortedMap().values.toList()
             } else {
-                it.orderList
+                it.getOrderList()
             }
         }
 
-        val sceneList = getCurrentTemplate()?.moduleRequire?.imageTextCode?.photoScenes
+        val sceneList = currentTemplate?.moduleRequire?.imageTextCode?.photoScenes
 
         imagePaths?.also {
 
             // Without photoScenes the request is still submitted, but actionContent keeps whatever
             // the request param already held.
             if (sceneList != null) {
-                getRequestParam().actionContent = ActionSubmitContent(
-                        imageList = it.mapIndexed { index, path ->
+                requestParam.actionContent = ActionSubmitContent(
+                        imgs = it.mapIndexed { index, path ->
                             //photoType 为 0 时按下标取对应场景
                             val scenes = if (photoType == 0) {
                                 // Only the scene at the same index as the photo is sent; a photo
@@ -266,22 +266,22 @@ class MainProcessPhotoAndCodeActivity : MainProcessPhotoBaseActivity() {
                                 // all scenes, with null ids sent as 0.
                                 sceneList.map { scene -> scene.id ?: 0 }
                             }
-                            ActionSubmitImageContent(path = path, type = photoType, photoSceneIds = scenes)
+                            ActionSubmitImageContent(url = path, photoType = photoType, photoScenes = scenes)
                         },
-                        cancelReasonId = getPageInfo()?.cancelReasonId ?: 0
+                        cancelReasonId = pageInfo?.cancelReasonId ?: 0
                 )
             }
 
             // The submit happens only when imagePaths is non-null, whether or not actionContent
             // was rebuilt above.
-            MainProcessManager.getInstance().submitAction(getRequestParam())
+            MainProcessManager.instance.submitAction(requestParam)
         }
 
     }
 
     private fun createQrBitmap(content: String): Bitmap {
         return DisplayUtils.run {
-            QRCodeUtil.createDefaultQrBitmap(content, dp2px(this@MainProcessPhotoAndCodeActivity, 208f), dp2px(this@MainProcessPhotoAndCodeActivity, 208f))
+            QrCodeUtil.createDefaultQrBitmap(content, dp2px(this@MainProcessPhotoAndCodeActivity, 208f), dp2px(this@MainProcessPhotoAndCodeActivity, 208f))
         }
     }
 
@@ -291,7 +291,7 @@ class MainProcessPhotoAndCodeActivity : MainProcessPhotoBaseActivity() {
         (findCachedView(R.id.iv_fetch_good_code) as DadaIconView).visibility = View.VISIBLE
         (findCachedView(R.id.iv_fetch_good_code) as DadaIconView).setOnClickListener {
             if (ClickDebounceUtils.isFastClick(it)) return@setOnClickListener
-            showFetchCodeDialog(getPageInfo()?.order)
+            showFetchCodeDialog(pageInfo?.order)
         }
 
         (findCachedView(R.id.ddet_input) as DadaEditText).visibility = View.GONE

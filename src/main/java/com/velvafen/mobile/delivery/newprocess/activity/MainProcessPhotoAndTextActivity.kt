@@ -98,20 +98,20 @@ class MainProcessPhotoAndTextActivity : MainProcessPhotoBaseActivity() {
             val paths: List<String> = if (photoType == 0) {
                 // Photos keyed by slot are sorted by key so that each path's index lines up with
                 // the photoScenes entry at the same position.
-                adapter.photoMap.toSortedMap().values.toList()
+                adapter.getPhotoMap().toSortedMap().values.toList()
             } else {
-                adapter.orderList
+                adapter.getOrderList()
             }
             // When photoScenes is null, actionContent is left as it was, yet the request is still
             // submitted below.
             currentTemplate?.moduleRequire?.imageTextCode?.photoScenes?.let {
                 requestParam.actionContent = ActionSubmitContent(
-                        desc = findViewById<DadaEditText>(R.id.ddet_input).content,
-                        imageTextList = paths.mapIndexed { index, path ->
+                        text = findViewById<DadaEditText>(R.id.ddet_input).content,
+                        imgs = paths.mapIndexed { index, path ->
                             ActionSubmitImageContent(
-                                    value = path,
-                                    sceneType = photoType,
-                                    sceneId = if (photoType == 0) {
+                                    url = path,
+                                    photoType = photoType,
+                                    photoScenes = if (photoType == 0) {
                                         // A photo with no matching scene (index past the end of
                                         // photoScenes) gets an empty scene list instead of
                                         // aborting the submit.
@@ -125,7 +125,7 @@ class MainProcessPhotoAndTextActivity : MainProcessPhotoBaseActivity() {
                                     }
                             )
                         },
-                        cancelReasonID = pageInfo?.cancelReasonId ?: 0L
+                        cancelReasonId = pageInfo?.cancelReasonId ?: 0L
                 )
             }
             MainProcessManager.instance.submitAction(requestParam)

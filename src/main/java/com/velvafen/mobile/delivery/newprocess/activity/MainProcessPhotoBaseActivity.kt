@@ -88,7 +88,7 @@ abstract class MainProcessPhotoBaseActivity :
             // label. A null index makes the left side null, which matches only a null count.
             if (pageInfo?.offlineIndex?.plus(1) == pageInfo?.offlineActionCount) {
                 (findCachedView(R.id.tv_submit) as CommonButtonLinearLayout)
-                    .setText("离线${ProcessStageUtil.labelOf(pageInfo?.actionNode ?: 0)}")
+                    .setText("离线${ProcessStageUtil.INSTANCE.labelOf(pageInfo?.actionNode ?: 0)}")
             } else {
                 (findCachedView(R.id.tv_submit) as CommonButtonLinearLayout)
                     .setText(getString(R.string.str_next))
@@ -203,16 +203,16 @@ abstract class MainProcessPhotoBaseActivity :
         } else emptyList<String>()
 
         val photoAdapter = TakePhotoCommonExceptionAdapter2(
-            showAddIcon = true,
-            addIconAtBeginning = true,
-            isCompress = photoType != 0,
-            sourcePageType = "mainProcess",
-            photoGuideList = null,
-            toggleCallback = this,
-            photoSceneTypeNameList = photoScenes ?: emptyList(),
-            actionSubtype = "PHOTO",
-            picMax = photoNumLimit,
-            processRefreshCallback = this
+            watermarkEnabled = true,
+            selectable = true,
+            orderMode = photoType != 0,
+            photoKey = "mainProcess",
+            activity = this,
+            photoPaths = photoScenes ?: emptyList(),
+            actionType = "PHOTO",
+            maxCount = photoNumLimit,
+            countListener = this,
+            compressFlag = photoType != 0
         )
 
 
@@ -229,7 +229,7 @@ abstract class MainProcessPhotoBaseActivity :
         val photoScenes = currentTemplate?.moduleRequire?.imageTextCode?.photoScenes ?: return
         // The names returned line up with photoScenes by position, so index is the scene slot. A
         // null name leaves that slot without a photo, and a null scene id is sent as 0.
-        UserNameCache.toNames(photoScenes.map { it.id?:0 })
+        UserNameCache.INSTANCE.toNames(photoScenes.map { it.id?:0 })
             .forEachIndexed { index, s ->
                 s?.let {
                     //添加照片
@@ -280,7 +280,7 @@ abstract class MainProcessPhotoBaseActivity :
      * again. Views stay cached for the activity's lifetime, so this relies on the layout not being
      * replaced after onCreate.
      */
-    fun findCachedView(id: Int): View? {
+    open fun findCachedView(id: Int): View? {
         return viewCache.getOrPut(id) {
             (findViewById<View>(id))
         }

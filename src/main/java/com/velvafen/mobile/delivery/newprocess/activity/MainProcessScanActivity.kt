@@ -27,7 +27,7 @@ import app.process.fetchcode.FetchCodeListener
 import app.process.ScanLogger
 import app.process.view.RefreshView
 import app.process.view.TemplateView
-import kit.app.delivery.feature.router.LinkNavigator
+import app.navigation.RouteNavigator
 import app.scanner.ui.ScannerFragment
 import app.exceptionreport.ArrowBubblePopup
 import app.common.toggle.PermissionSyncDialog
@@ -36,7 +36,7 @@ import app.mvp.BaseView
 import app.util3.DisplayUtils
 import app.util3.EventParams
 import app.util3.SharedPrefs
-import kit.common.base.util.StringUtil
+import app.util3.StringUtils as StringUtil
 import app.util3.ViewUtils
 import lib.permission.PermissionManager
 import kotlinx.android.synthetic.main.activity_main_process_scan.*
@@ -102,7 +102,7 @@ class MainProcessScanActivity : MainProcessActionBaseActivity(), BaseView, Templ
                 // Only linkType 1 shows the link as HTML inside a dialog; null or any other value
                 // goes to LinkNavigator.
                 if (it.linkType == null || it.linkType != 1) {
-                    LinkNavigator.openLink(it.linkContent)
+                    RouteNavigator.openWebViewSimple(it.linkContent)
                 } else {
                     DialogCommonHtmlExample(this, this, null)
                         .showHtml(tv_scan_explain.text.toString(), it.linkContent)
@@ -116,7 +116,7 @@ class MainProcessScanActivity : MainProcessActionBaseActivity(), BaseView, Templ
             DevUtil.d(logTag, scannerFragment?.isTorchOn)
             // Asks for torch on only when a fragment exists and the torch is off; otherwise it
             // asks for off.
-            scannerFragment?.setTorch2(scannerFragment != null && scannerFragment?.isTorchOn == false)
+            scannerFragment?.setTorchEnabled(scannerFragment != null && scannerFragment?.isTorchOn == false)
             // The label is set from isTorchOn as read after setTorch2, so it shows whatever state
             // the fragment reports then.
             updateTorchUi(!(scannerFragment != null && scannerFragment?.isTorchOn == false))
@@ -181,17 +181,17 @@ class MainProcessScanActivity : MainProcessActionBaseActivity(), BaseView, Templ
     private fun initScannerFragment() {
         val fragment = ScannerFragment()
         // 将扫码 Fragment 放到占位布局中
-        supportFragmentManager.l()
-            .s(R.id.fl_scanner_placeholder, fragment, "camera").j()
+        supportFragmentManager.beginTransaction()
+            .replace(R.id.fl_scanner_placeholder, fragment, "camera").commit()
         // Assigned before the callback is attached, because the lines below reach the fragment
         // through this property.
         scannerFragment = fragment
         fragment.init(true)
         // Posted to the looper rather than called at once, so the bottom text is cleared after the
         // current main-thread work.
-        Handler().post { scannerFragment?.setBottomText2("", "") }
+        Handler().post { scannerFragment?.setBottomTexts("", "") }
         //扫码接口回调监听
-        scannerFragment?.addCallback(object : BarcodeResultListener {
+        scannerFragment?.setResultListener(object : BarcodeResultListener {
             override fun onResult(result: String, format: BarcodeFormat) {
                 // An empty result just resumes decoding. A non-empty one leaves decoding stopped
                 // until clearRefresh, onDone or a failed refresh resumes it.
@@ -206,7 +206,7 @@ class MainProcessScanActivity : MainProcessActionBaseActivity(), BaseView, Templ
                     )
                     tracker.logScanTimeConsuming(result)
                     requestParam.actionContent = ActionSubmitContent(
-                        barcode = result,
+                        barCode = result,
                         cancelReasonId = pageInfo?.cancelReasonId ?: 0L
                     )
                     // SCAN_GOODS submits through the presenter; other modes go through
@@ -214,7 +214,7 @@ class MainProcessScanActivity : MainProcessActionBaseActivity(), BaseView, Templ
                     if (pageInfo?.modeType == ProcessActionType.SCAN_GOODS.toString()) {
                         submitPresenter?.submitAction(requestParam)
                     } else {
-                        MainProcessManager.getInstance().submitAction(requestParam, this@MainProcessScanActivity)
+                        MainProcessManager.instance.submitAction(requestParam, this@MainProcessScanActivity)
                     }
                 } else {
                     tracker.logScanEvent(
@@ -228,7 +228,7 @@ class MainProcessScanActivity : MainProcessActionBaseActivity(), BaseView, Templ
                 }
             }
 
-            override fun onError(e: Exception?) {
+            fun onError(e: Exception?) {
                 // Any decoder error shows the dialog, which sends the user to app settings.
                 showCameraErrorDialog()
                 tracker.logScanEvent(
@@ -277,7 +277,7 @@ class MainProcessScanActivity : MainProcessActionBaseActivity(), BaseView, Templ
                     return false
                 }
             })
-            val contentDesc = View.inflate(popup.context, R.layout.collect_real_pay_popup, null)
+            val contentDesc = View.inflate(this, R.layout.collect_real_pay_popup, null)
             val tvContent = contentDesc.findViewById<TextView>(R.id.tvContent)
             // Contents are joined with no separator, e.g. ["a", "b"] gives "ab". takeIf skips an
             // empty list, on which reduce would throw.
@@ -296,8 +296,8 @@ class MainProcessScanActivity : MainProcessActionBaseActivity(), BaseView, Templ
             popup.addContentView(contentDesc)
             popup.showWhenMeasured(
                 tv_cant_scan, true,
-                DisplayUtils.convertDpToPixel(popup.context, 0f),
-                DisplayUtils.convertDpToPixel(popup.context, 32f)
+                DisplayUtils.dp2px(this, 0f),
+                DisplayUtils.dp2px(this, 32f)
             )
         }
     }
@@ -384,7 +384,7 @@ class MainProcessScanActivity : MainProcessActionBaseActivity(), BaseView, Templ
         mainHandler.postDelayed({ scannerFragment?.resumeDecoding() }, 200)
     }
 
-    override fun onRefreshResult(refreshBean: ActionRefreshBean) {
+    override fun refreshAction(refreshBean: ActionRefreshBean) {
         // Only an explicit true goes on to the cargo list; false or null shows the message and
         // resumes scanning.
         if (refreshBean.passed == true) {

@@ -25,7 +25,7 @@ import com.velvafen.mobile.delivery.pojo.v2.FindStoreGuideInfo
 import com.velvafen.mobile.delivery.pojo.v2.PhotoItem
 import com.velvafen.mobile.delivery.view.HackyViewPager
 import com.pelbeza.commons.tools.DevUtil
-import com.pelbeza.commons.view.photoview.PhotoView
+import uk.co.senab.photoview.PhotoView
 
 import java.io.Serializable
 
@@ -93,7 +93,7 @@ class FindStoreExamplePageActivity : ImdadaActivity() {
         StatusBarUtil.run {
             setTranslucentStatusBar(this@FindStoreExamplePageActivity, 0f)
             addStatusBarHeightPadding(this@FindStoreExamplePageActivity, findViewById(R.id.v_top_space))
-            setLightStatusBarFlag(this@FindStoreExamplePageActivity.window, false)
+            impl.setLightStatusBarFlag(this@FindStoreExamplePageActivity.window, false)
         }
     }
 
@@ -261,7 +261,7 @@ class FindStoreExamplePageActivity : ImdadaActivity() {
                     .run {
                         AppLogSender.setRealTimeLog("1006647", params)
                     }
-                RouteNavigator.openMistakeReport(
+                RouteNavigator.openStoreUpload(
                     0,
                     this@FindStoreExamplePageActivity.position,
                     "",

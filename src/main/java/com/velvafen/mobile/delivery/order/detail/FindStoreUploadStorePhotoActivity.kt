@@ -21,16 +21,16 @@ import com.pelbeza.commons.tools.DevUtil
 
 import org.greenrobot.eventbus.EventBus as EventDispatcher
 import app.core.click.ClickGuard
-import lib.app.module.feature.helper.PageEnterHelper
-import lib.app.module.feature.helper.PageLeaveHelper
-import lib.app.module.feature.nav.PageRouter
-import lib.app.module.feature.order.detail.presenter.FindStoreUploadPresenter
-import lib.app.module.feature.order.detail.presenter.FindStoreUploadView
+import app.navigation.PageLogger
+import app.navigation.RouteNavigator
+import app.util3.KeyboardUtil
+import order.detail.presenter.FindStorePresenter
+import order.detail.presenter.TagView2
 import app.util3.StatusBarUtil
-import lib.ui.widget.util.ViewUtil
+import app.util3.ViewUtils
 
 @Route(path = "/find/store/upload/page")
-class FindStoreUploadStorePhotoActivity : ImdadaActivity(), FindStoreUploadView {
+class FindStoreUploadStorePhotoActivity : ImdadaActivity(), TagView2 {
     private var position: Int = 0
     private var entryType = 0
     private var order: BaseOrder? = null
@@ -39,7 +39,7 @@ class FindStoreUploadStorePhotoActivity : ImdadaActivity(), FindStoreUploadView 
     private var components = mutableListOf<FindStoreTakePhotoComponent>()
     private var pendingComponents = listOf<FindStoreTakePhotoComponent>()
     private var selectedComponents = listOf<FindStoreTakePhotoComponent>()
-    private val uploader = FindStoreUploadPresenter()
+    private val uploader = FindStorePresenter()
 
     override fun getLayoutId(): Int {
         return R.layout.activity_find_store_upload_store_photo
@@ -64,7 +64,7 @@ class FindStoreUploadStorePhotoActivity : ImdadaActivity(), FindStoreUploadView 
         // view until onDestroy detaches it.
         uploader.attachView(this)
         hideToolbar()
-        PageEnterHelper.onEnter(this)
+        PageLogger.INSTANCE.setCurrentPage(this)
         entryType = extras2.getInt("entryType")
         position = extras2.getInt("position")
         order = extras2.getSerializable("extra_order") as? BaseOrder
@@ -75,7 +75,7 @@ class FindStoreUploadStorePhotoActivity : ImdadaActivity(), FindStoreUploadView 
     }
 
     override fun onBackPressed() {
-        PageLeaveHelper.onLeave(this)
+        KeyboardUtil.hideSoftInput(currentFocus)
         super.onBackPressed()
     }
 
@@ -103,7 +103,7 @@ class FindStoreUploadStorePhotoActivity : ImdadaActivity(), FindStoreUploadView 
                 component.setupContent(guideInfo?.title ?: "", photos, photo)
                 // Each slot re-checks the confirm button whenever its photos change, so the button
                 // state follows the current contents.
-                component.setDataChangeListener { this.refreshConfirmButton() }
+                component.dataChangeListener = { this.refreshConfirmButton() }
                 components.add(component)
                 findViewById<LinearLayout>(R.id.ll_take_photo).addView(component)
             }
@@ -114,7 +114,7 @@ class FindStoreUploadStorePhotoActivity : ImdadaActivity(), FindStoreUploadView 
                 photoBeanList.add(photo)
                 val component = FindStoreTakePhotoComponent(this)
                 component.setupContent(guideInfo?.title ?: "", it, photo)
-                component.setDataChangeListener { this.refreshConfirmButton() }
+                component.dataChangeListener = { this.refreshConfirmButton() }
                 components.add(component)
                 findViewById<LinearLayout>(R.id.ll_take_photo).addView(component)
             }
@@ -126,19 +126,19 @@ class FindStoreUploadStorePhotoActivity : ImdadaActivity(), FindStoreUploadView 
             if (ClickGuard.isFastClick(v)) {
                 return@setOnClickListener
             }
-            PageLeaveHelper.onLeave(this)
+            KeyboardUtil.hideSoftInput(currentFocus)
             finish()
         }
-        ViewUtil.setVisible(findViewById<TextView>(R.id.tv_learn_more), guideInfo?.guideInfo?.buttonName.isNullOrEmpty().not())
+        ViewUtils.setVisible(findViewById<TextView>(R.id.tv_learn_more), guideInfo?.guideInfo?.buttonName.isNullOrEmpty().not())
         findViewById<TextView>(R.id.tv_learn_more).text = guideInfo?.guideInfo?.buttonName
         findViewById<TextView>(R.id.tv_learn_more).setOnClickListener { v ->
             if (ClickGuard.isFastClick(v)) {
                 return@setOnClickListener
             }
-            PageRouter.openWebPage(guideInfo?.guideInfo?.url)
+            RouteNavigator.openWebViewSimple(guideInfo?.guideInfo?.url)
         }
 
-        findViewById<FindStoreLocationDescComponent>(R.id.custom_desc).setDataChangeListener {
+        findViewById<FindStoreLocationDescComponent>(R.id.custom_desc).dataChangeListener = {
             this.refreshConfirmButton()
         }
 
@@ -239,7 +239,7 @@ class FindStoreUploadStorePhotoActivity : ImdadaActivity(), FindStoreUploadView 
     override fun clearTags() {
         // The leave hook runs before finish, as on the back button and back arrow, so every exit
         // path reports leaving the page.
-        PageLeaveHelper.onLeave(this)
+        KeyboardUtil.hideSoftInput(currentFocus)
         // A finish event is posted so other screens listening for it can react after a successful
         // submission.
         EventDispatcher.getDefault().post(FindStoreFinishEvent())

@@ -32,15 +32,15 @@ import kotlinx.android.synthetic.main.activity_take_photo_return_arrive_shop.*
 
 import app.core.click.ClickGuard
 import app.net.api.ApiContainer
-import lib.app.module.main.util.PhotoUploadHelper
-import lib.app.module.main.util.RuntimeSettings
+import app.common.permission.ImageUploadUtils as PhotoUploadHelper
+import app.common.permission.WorkModeUtils
 import app.config.ConfigKeys
-import lib.app.module.main.widget.decoration.SpaceItemDecoration
+import com.velvafen.mobile.delivery.widget.decoration.SpaceItemDecoration
 import app.dialog.callback2.BaseDialogHelper
 import app.net.subscriber.DadaProgressSubscriber as ProgressSubscriber
 import app.order.barcode.ArriveShopPresenterV2
-import lib.app.module.main.order.arrive.guide.CabinetGuideLauncher
-import lib.app.module.main.order.arrive.guide.CabinetGuideContentFactory
+import app.pickup.guide.CabinetGuideLauncher
+import app.pickup.guide.CabinetGuideContentFactory
 import app.delivery.exception.view.ViewCallback
 import k.i.g.f.w.p.delivery.OrderActionView
 import app.util3.DisplayUtils
@@ -71,27 +71,26 @@ class ActivityTakePhotoReturnArriveShop : ImdadaActivity(), OrderActionView {
     private var guideContent: ReturnArriveShopGuideContent? = null
 
     override fun onLayoutReady() {
-        arriveShopPresenterV2 = ArriveShopPresenterV2().apply { attach(this@ActivityTakePhotoReturnArriveShop) }
-        eventBus.u(this)
+        arriveShopPresenterV2 = ArriveShopPresenterV2().apply { attachView(this@ActivityTakePhotoReturnArriveShop) }
+        eventBus.register(this)
     }
 
     override fun showSignDialog() {
-        MultiDialogView.Builder(activity, MultiDialogView.Style.Alert, 3, "GpsFailOperation")
+        MultiDialogView.Builder(this, MultiDialogView.Style.Alert, 3, "GpsFailOperation")
                 .setTitle(getString(R.string.can_not_get_now_pos))
                 .setMessage("请点击开启位置服务开启gps后再尝试")
                 .setDestructiveButtons(getString(R.string.open_gps_service))
-                .setDialogHelper(object : BaseDialogHelper(activity) {
+                .setItemClickListener(object : BaseDialogHelper(this) {
                     override fun onDialogItemClick(item: Any, pos: Int) {
                         // Position 0 is the only button, the one that opens the location settings.
                         if (pos == 0) {
-                            GpsUtil.openLocationSettings(activity)
+                            GpsUtil.openLocationSettings(this@ActivityTakePhotoReturnArriveShop)
                         }
                     }
                 }).create().setTouchOutsideCancel(true).show()
     }
 
-    override val layoutId: Int
-        get() = R.layout.activity_take_photo_return_arrive_shop
+    override fun getLayoutId(): Int = R.layout.activity_take_photo_return_arrive_shop
 
     override fun showOutOfRange(distance: Float, order: Order?, supplierLat: Double, supplierLng: Double) {}
 
@@ -141,7 +140,7 @@ class ActivityTakePhotoReturnArriveShop : ImdadaActivity(), OrderActionView {
                     // captured here, so a guide applied later still opens its own video.
                     val videoUrl = guideContent?.returnVideoUrl
                     if (!TextUtils.isEmpty(videoUrl)) {
-                        startActivity(ActivityWebView.getlaunchIntent(this, videoUrl))
+                        startActivity(ActivityWebView.createIntent(this, videoUrl))
                     }
                 }
             } else {
@@ -206,7 +205,7 @@ class ActivityTakePhotoReturnArriveShop : ImdadaActivity(), OrderActionView {
         AppLogSender.sendLogNew(1106495, EventParams.factory.of("orderId",
                 currentOrder.id.toString()).put("sence",
                 2).params)
-        ApiContainer.getApi().guideApi.fetchGuideContent(EventParams.factory.of("orderId",
+        ApiContainer.getInstance().getOrderApi().getReturnArriveShopGuide(EventParams.factory.of("orderId",
                 currentOrder.id).put("orderLabels",
                 currentOrder.order_label_ids ?: emptyList<Any>()).params)
                 .subscribe(this, object : ProgressSubscriber<ReturnArriveShopGuideContent>(this) {
@@ -321,7 +320,7 @@ class ActivityTakePhotoReturnArriveShop : ImdadaActivity(), OrderActionView {
         // Without an order the id is sent as 0.
         val params = EventParams.factory.empty().put("order_id",
                 order?.id ?: 0).put("imageUrls",
-                images ?: emptyList()).put("takePhotosReturnArrive",
+                images ?: emptyList<String>()).put("takePhotosReturnArrive",
                 true)
         // Outside the allowed distance the arrival is submitted as forced
         if (preResult?.matchDistance == false) {
@@ -418,7 +417,7 @@ class ActivityTakePhotoReturnArriveShop : ImdadaActivity(), OrderActionView {
                     }
 
                     // A failed upload still submits arrival, with no image URLs.
-                    override fun onError(error: String?) {
+                    override fun onUploadError(error: String?) {
                         submitPhotos(emptyList<String>())
                     }
                 })
@@ -441,7 +440,7 @@ class ActivityTakePhotoReturnArriveShop : ImdadaActivity(), OrderActionView {
         setTitle("拍照送回到店")
         // The delivery tip appears only in loading mode and only outside the arrive flow; the
         // arrive flow hides it again in setupViews.
-        if (RuntimeSettings.isLoadingModeUsed() && !arriveFlowEnabled) {
+        if (WorkModeUtils.isLoadingMode() && !arriveFlowEnabled) {
             tv_take_photo_return_arrive_shop_delivery_tip.visibility = View.VISIBLE
         } else {
             tv_take_photo_return_arrive_shop_delivery_tip.visibility = View.GONE
@@ -498,7 +497,7 @@ class ActivityTakePhotoReturnArriveShop : ImdadaActivity(), OrderActionView {
     public override fun onDestroy() {
         super.onDestroy()
         // The presenter is released here; it was created in onLayoutReady.
-        arriveShopPresenterV2.release()
+        arriveShopPresenterV2.detachView()
     }
 
     /**

@@ -43,7 +43,7 @@ import app.util3.AppContextHolder
 import app.util3.CollectionUtils
 import app.util3.EventParams
 import io.reactivex.Flowable
-import thirdparty.event.bus.EventBus
+import org.greenrobot.eventbus.EventBus
 
 class WeakAssignmentPresenter() : WeakAssignRefusePresenter() {
 
@@ -60,7 +60,7 @@ class WeakAssignmentPresenter() : WeakAssignRefusePresenter() {
         // Without a logged-in transporter the status query is not sent at all, so no callback runs
         // and nothing is logged.
         if (!Transporter.isLogin()) return
-        ApiContainer.getInstance()?.deliveryApi?.weakAssignStatus()
+        ApiContainer.getInstance()?.deliveryApi?.weakAssignStatus
             ?.executeWithOptions(getView(), false, false, object : ApiSubscriber<WeakAssignStatusResult?>() {
                 override fun onDadaSuccess(data: WeakAssignStatusResult?) {
                     val status = data?.weakAssignStatus
@@ -214,7 +214,7 @@ class WeakAssignmentPresenter() : WeakAssignRefusePresenter() {
                 weakPointData.taskID = data?.task_id!!
                 weakPointData.bizId = weakAssignRecordId ?: ""
                 weakPointData.subBizId = data?.weakAssignRecordId ?: ""
-                DotReporter.recordDot(
+                DotReporter.reportDot(
                     DotInfo(500, dotBundle)
                         .addExtra("data", weakPointData)
                 )
@@ -222,14 +222,14 @@ class WeakAssignmentPresenter() : WeakAssignRefusePresenter() {
                 extraData.put("taskId", data?.task_id)
                 extraData.put("weakAssignRecordId", data?.weakAssignRecordId ?: "")
                 extraData.put("broadcastContent", data?.voice_delivery_accept_output?.voiceDeliveryVoiceCmd?.broadcastContent)
-                extraData.put("enableBroadcast", VoiceReminderGate.isAssignVoiceEnabled())
-                extraData.put("enableReply", VoiceReminderGate.isAcceptReplyVoiceEnabled() && data?.voice_delivery_accept_output?.voiceControlAccept == true)
+                extraData.put("enableBroadcast", VoiceReminderGate.INSTANCE.isAssignVoiceEnabled())
+                extraData.put("enableReply", VoiceReminderGate.INSTANCE.isAcceptReplyVoiceEnabled() && data?.voice_delivery_accept_output?.voiceControlAccept == true)
                 // dispatchData is changed in place, so the caller's object carries the voice flags
                 // afterwards. Because the log prefers dispatchData over extraData, extraData is
                 // only logged when dispatchData is null.
                 dispatchData?.put("broadcastContent", data?.voice_delivery_accept_output?.voiceDeliveryVoiceCmd?.broadcastContent)
-                dispatchData?.put("enableBroadcast", VoiceReminderGate.isAssignVoiceEnabled())
-                dispatchData?.put("enableReply", VoiceReminderGate.isAcceptReplyVoiceEnabled() && data?.voice_delivery_accept_output?.voiceControlAccept == true)
+                dispatchData?.put("enableBroadcast", VoiceReminderGate.INSTANCE.isAssignVoiceEnabled())
+                dispatchData?.put("enableReply", VoiceReminderGate.INSTANCE.isAcceptReplyVoiceEnabled() && data?.voice_delivery_accept_output?.voiceControlAccept == true)
                 extraData.put("linkId", dispatchData?.getString("linkId"))
                 extraData.put("orderIds", data?.orders?.joinToString(prefix = "[", postfix = "]") { it.id.toString() } ?: "[]")
                 LongChainLog.logLongChain("reachKnight", "weak", PushTypeUtil.getOpenPushType(), Transporter.get().is_open_push, false, -1, "", "", dotBundle?.sourceFrom ?: -1, "sound", dispatchData ?: extraData)
@@ -241,7 +241,7 @@ class WeakAssignmentPresenter() : WeakAssignRefusePresenter() {
             // In the non-reveal path only the first task's record id is used as subBizId, and an
             // empty list gives "".
             weakPointData.subBizId = if (data != null && CollectionUtils.listChecker.isNotEmpty(data) && data.size > 0) data[0].weakAssignRecordId else ""
-            DotReporter.recordDot(
+            DotReporter.reportDot(
                 DotInfo(500, dotBundle)
                     .addExtra("data", weakPointData)
             )
@@ -254,21 +254,21 @@ class WeakAssignmentPresenter() : WeakAssignRefusePresenter() {
             if (data != null && CollectionUtils.listChecker.isNotEmpty(data) && data.size > 0) {
                 extraData.put("orderIds", data[0]?.orders?.joinToString(prefix = "[", postfix = "]") { it.id.toString() } ?: "[]")
                 extraData.put("broadcastContent", data[0]?.voice_delivery_accept_output?.voiceDeliveryVoiceCmd?.broadcastContent)
-                extraData.put("enableBroadcast", VoiceReminderGate.isAssignVoiceEnabled())
-                extraData.put("enableReply", VoiceReminderGate.isAcceptReplyVoiceEnabled() && data[0]?.voice_delivery_accept_output?.voiceControlAccept == true)
+                extraData.put("enableBroadcast", VoiceReminderGate.INSTANCE.isAssignVoiceEnabled())
+                extraData.put("enableReply", VoiceReminderGate.INSTANCE.isAcceptReplyVoiceEnabled() && data[0]?.voice_delivery_accept_output?.voiceControlAccept == true)
                 dispatchData?.put("broadcastContent", data[0]?.voice_delivery_accept_output?.voiceDeliveryVoiceCmd?.broadcastContent)
-                dispatchData?.put("enableBroadcast", VoiceReminderGate.isAssignVoiceEnabled())
-                dispatchData?.put("enableReply", VoiceReminderGate.isAcceptReplyVoiceEnabled() && data[0]?.voice_delivery_accept_output?.voiceControlAccept == true)
+                dispatchData?.put("enableBroadcast", VoiceReminderGate.INSTANCE.isAssignVoiceEnabled())
+                dispatchData?.put("enableReply", VoiceReminderGate.INSTANCE.isAcceptReplyVoiceEnabled() && data[0]?.voice_delivery_accept_output?.voiceControlAccept == true)
             }
             LongChainLog.logLongChain("reachKnight", "weak", PushTypeUtil.getOpenPushType(), Transporter.get().is_open_push, false, -1, "", "", dotBundle?.sourceFrom ?: -1, "sound", dispatchData ?: extraData)
         }
 
         // The page config is refreshed every time tasks reach the rider, whether or not voice is
         // enabled.
-        DadaApplication.getInstance().pageConfig.refresh()
+        DadaApplication.getInstance().pageConfig.resume()
 
         // 播放语音或入队
-        if (VoiceReminderGate.isAssignVoiceEnabled()) {
+        if (VoiceReminderGate.INSTANCE.isAssignVoiceEnabled()) {
             // With assign voice enabled, each task is queued for TTS with its own deadline.
             // voiceType 1 marks these as weak-assignment prompts.
             data?.forEach {
@@ -299,8 +299,8 @@ class WeakAssignmentPresenter() : WeakAssignRefusePresenter() {
         enableVoice: Boolean,
         enableReply: Boolean
     ): Flowable<ResponseBody?> {
-        return if (grayscaleEnabled())
-            api.restClientDeliveryV2.pullWeakAssignTasksListV2(orderListDetailGrayV2, enableVoice, enableReply)
+        return if (grayscaleEnabled)
+            api.restClientDeliveryV2.pullWeakAssignTasks(orderListDetailGrayV2, enableVoice, enableReply)
         else
             api.deliveryApi.pullWeakAssignTasksList(enableVoice, enableReply)
     }
@@ -378,9 +378,9 @@ class WeakAssignmentPresenter() : WeakAssignRefusePresenter() {
 
         // The gray flag is reset and read before the request is built. The voice switches are read
         // here so the server knows whether to return broadcast data.
-        val orderListDetailGrayV2 = GrayscaleUtil.resetOrderListDetailGray(true)
-        val enableVoice = VoiceReminderGate.isAssignVoiceEnabled()
-        val enableReply = VoiceReminderGate.isAcceptReplyVoiceEnabled()
+        val orderListDetailGrayV2 = GrayscaleUtil.isOrderDetailListV2Gray(true)
+        val enableVoice = VoiceReminderGate.INSTANCE.isAssignVoiceEnabled()
+        val enableReply = VoiceReminderGate.INSTANCE.isAcceptReplyVoiceEnabled()
         // Reveal mode pulls the full list of pending weak tasks. Otherwise a single task is pulled
         // by taskId and the linkId from dispatchData.
         var observable = if (revealWeakAssignment) {
@@ -408,7 +408,7 @@ class WeakAssignmentPresenter() : WeakAssignRefusePresenter() {
                                 weakPointData.taskID = it?.task_id ?: -1L
                                 weakPointData.bizId = weakAssignRecordId ?: ""
                                 weakPointData.subBizId = it?.weakAssignRecordId ?: ""
-                                DotReporter.recordDot(
+                                DotReporter.reportDot(
                                     DotInfo(200, dotBundle)
                                         .addExtra("data", weakPointData)
                                 )
@@ -419,7 +419,7 @@ class WeakAssignmentPresenter() : WeakAssignRefusePresenter() {
                         weakPointData.taskID = taskId ?: -1
                         weakPointData.bizId = weakAssignRecordId ?: ""
                         weakPointData.subBizId = if (tasks != null && CollectionUtils.listChecker.isNotEmpty(tasks) && tasks.size > 0) tasks[0].weakAssignRecordId else ""
-                        DotReporter.recordDot(
+                        DotReporter.reportDot(
                             DotInfo(200, dotBundle)
                                 .addExtra("data", weakPointData)
                         )
@@ -435,7 +435,7 @@ class WeakAssignmentPresenter() : WeakAssignRefusePresenter() {
                                     weakPointData.taskID = task?.task_id ?: -1L
                                     weakPointData.bizId = weakAssignRecordId ?: ""
                                     weakPointData.subBizId = task?.weakAssignRecordId ?: ""
-                                    DotReporter.recordDot(
+                                    DotReporter.reportDot(
                                         DotInfo(201, dotBundle)
                                             .addExtra("data", weakPointData)
                                     )
@@ -447,8 +447,8 @@ class WeakAssignmentPresenter() : WeakAssignRefusePresenter() {
                                     extraData.put("taskId", task?.task_id ?: -1)
                                     extraData.put("weakAssignRecordId", task?.weakAssignRecordId ?: "")
                                     extraData.put("broadcastContent", task?.voice_delivery_accept_output?.voiceDeliveryVoiceCmd?.broadcastContent)
-                                    extraData.put("enableBroadcast", VoiceReminderGate.isAssignVoiceEnabled())
-                                    extraData.put("enableReply", VoiceReminderGate.isAcceptReplyVoiceEnabled() && task?.voice_delivery_accept_output?.voiceControlAccept == true)
+                                    extraData.put("enableBroadcast", VoiceReminderGate.INSTANCE.isAssignVoiceEnabled())
+                                    extraData.put("enableReply", VoiceReminderGate.INSTANCE.isAcceptReplyVoiceEnabled() && task?.voice_delivery_accept_output?.voiceControlAccept == true)
                                     extraData.put("linkId", dispatchData?.getString("linkId"))
                                     // In reveal mode each success log uses its own extraData and
                                     // never dispatchData, so per-task fields are not overwritten
@@ -461,7 +461,7 @@ class WeakAssignmentPresenter() : WeakAssignRefusePresenter() {
                             weakPointData.taskID = taskId ?: -1
                             weakPointData.bizId = weakAssignRecordId ?: ""
                             weakPointData.subBizId = if (tasks != null && CollectionUtils.listChecker.isNotEmpty(tasks) && tasks.size > 0) tasks[0].weakAssignRecordId else ""
-                            DotReporter.recordDot(
+                            DotReporter.reportDot(
                                 DotInfo(201, dotBundle)
                                     .addExtra("data", weakPointData)
                             )
@@ -469,13 +469,13 @@ class WeakAssignmentPresenter() : WeakAssignRefusePresenter() {
                             if (tasks != null && CollectionUtils.listChecker.isNotEmpty(tasks) && tasks.size > 0) {
                                 extraData.put("orderIds", tasks[0]?.orders?.joinToString(prefix = "[", postfix = "]") { it.id.toString() } ?: "[]")
                                 extraData.put("broadcastContent", tasks[0]?.voice_delivery_accept_output?.voiceDeliveryVoiceCmd?.broadcastContent)
-                                extraData.put("enableBroadcast", VoiceReminderGate.isAssignVoiceEnabled())
-                                extraData.put("enableReply", VoiceReminderGate.isAcceptReplyVoiceEnabled() && tasks[0]?.voice_delivery_accept_output?.voiceControlAccept == true)
+                                extraData.put("enableBroadcast", VoiceReminderGate.INSTANCE.isAssignVoiceEnabled())
+                                extraData.put("enableReply", VoiceReminderGate.INSTANCE.isAcceptReplyVoiceEnabled() && tasks[0]?.voice_delivery_accept_output?.voiceControlAccept == true)
                                 // As in playMusic, dispatchData is changed in place and takes
                                 // precedence over extraData in the log below.
                                 dispatchData?.put("broadcastContent", tasks[0]?.voice_delivery_accept_output?.voiceDeliveryVoiceCmd?.broadcastContent)
-                                dispatchData?.put("enableBroadcast", VoiceReminderGate.isAssignVoiceEnabled())
-                                dispatchData?.put("enableReply", VoiceReminderGate.isAcceptReplyVoiceEnabled() && tasks[0]?.voice_delivery_accept_output?.voiceControlAccept == true)
+                                dispatchData?.put("enableBroadcast", VoiceReminderGate.INSTANCE.isAssignVoiceEnabled())
+                                dispatchData?.put("enableReply", VoiceReminderGate.INSTANCE.isAcceptReplyVoiceEnabled() && tasks[0]?.voice_delivery_accept_output?.voiceControlAccept == true)
                             }
                             extraData.put("taskId", taskId ?: -1)
                             extraData.put("weakAssignRecordId", weakAssignRecordId ?: "")
@@ -524,14 +524,14 @@ class WeakAssignmentPresenter() : WeakAssignRefusePresenter() {
                             playMusic(dotBundle, taskId, revealWeakAssignment, tasks, weakAssignRecordId, dispatchData)
                             val dispatchOrderData = DispatchOrderData()
                             dispatchOrderData.data = dispatchData
-                            RouteNavigator.showWeakAssignment(
+                            RouteNavigator.openWeakAssignment(
                                 AppContextHolder.getContext(),
                                 tasks,
                                 weakAssignmentStatus,
                                 dotBundle,
                                 weakAssignRecordId,
                                 dispatchOrderData,
-                                object : WeakAssignRefusePresenter.ShowCallback {
+                                object : WeakAssignRefusePresenter.Callback2 {
                                     override fun run() {
                                         // The 500 ms delay lets the page become the top activity.
                                         // Alerts are only shown if the weak page is on top by
@@ -556,7 +556,7 @@ class WeakAssignmentPresenter() : WeakAssignRefusePresenter() {
                         weakPointData.taskID = taskId ?: -1
                         weakPointData.bizId = weakAssignRecordId ?: ""
                         weakPointData.subBizId = ""
-                        DotReporter.recordDot(
+                        DotReporter.reportDot(
                             DotInfo(202, dotBundle)
                                 .addExtra("data", weakPointData)
                         )
@@ -578,7 +578,7 @@ class WeakAssignmentPresenter() : WeakAssignRefusePresenter() {
                     weakPointData.taskID = taskId ?: -1
                     weakPointData.bizId = weakAssignRecordId ?: ""
                     weakPointData.subBizId = ""
-                    DotReporter.recordDot(
+                    DotReporter.reportDot(
                         DotInfo(203, dotBundle)
                             .addExtra("data", weakPointData)
                     )
@@ -597,7 +597,7 @@ class WeakAssignmentPresenter() : WeakAssignRefusePresenter() {
                     weakPointData.taskID = taskId ?: -1
                     weakPointData.bizId = weakAssignRecordId ?: ""
                     weakPointData.subBizId = ""
-                    DotReporter.recordDot(
+                    DotReporter.reportDot(
                         DotInfo(203, dotBundle)
                             .addExtra("data", weakPointData)
                     )
@@ -625,8 +625,8 @@ class WeakAssignmentPresenter() : WeakAssignRefusePresenter() {
         enableVoice: Boolean,
         enableReply: Boolean,
     ): Flowable<ResponseBody?> {
-        return if (grayscaleEnabled())
-            api.restClientDeliveryV2.pullWeakAssignTaskV2(taskId, linkId, orderListDetailGrayV2, enableVoice, enableReply)
+        return if (grayscaleEnabled)
+            api.restClientDeliveryV2.pullWeakAssignTask(taskId, linkId, orderListDetailGrayV2, enableVoice, enableReply)
         else
             api.deliveryApi.pullWeakAssignTask(taskId, linkId, enableVoice, enableReply)
     }
@@ -647,7 +647,7 @@ class WeakAssignmentPresenter() : WeakAssignRefusePresenter() {
         // A new request id is made for each pre-check. It is carried in the DotBundle through the
         // status query and the pull, so all dots of one flow share it.
         val weakAssignmentId = RequestIdGenerator.generateId()
-        val dotBundle = DotBundle(DotFlowId.ORDER_WEAK_ASSIGNMENT.value, 7, weakAssignmentId)
+        val dotBundle = DotBundle(DotFlowId.ORDER_WEAK_ASSIGNMENT.getValue(), 7, weakAssignmentId)
         ApiContainer.getInstance()?.deliveryApi?.getPushEventWindows(1)?.executeWithOptions(getView(), false, false, object : ApiSubscriber<WeakAssignRefusePreResult?>() {
             override fun onDadaSuccess(data: WeakAssignRefusePreResult?) {
                 if (data != null && !data.alertItems.isNullOrEmpty()) {

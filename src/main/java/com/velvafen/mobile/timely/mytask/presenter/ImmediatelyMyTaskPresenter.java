@@ -98,7 +98,7 @@ public class ImmediatelyMyTaskPresenter extends BaseMyTaskPresenter {
     @Override
     public void onPageSelected(int position) {
         if (position == 0) {
-            getView().setHeaderAlpha(0.0F);
+            getView().animateNewAssignAlpha(0.0F);
         }
     }
 
@@ -180,7 +180,7 @@ public class ImmediatelyMyTaskPresenter extends BaseMyTaskPresenter {
     }
 
     public final void refreshAssignedTasks() {
-        getView().reloadAssignedTasks();
+        getView().refreshRecommendPage();
     }
 
     @Override
@@ -360,7 +360,7 @@ public class ImmediatelyMyTaskPresenter extends BaseMyTaskPresenter {
         // put.
         bundle.putInt("barcodeIntention", inner);
         bundle.putBoolean("is_need_finished", isNeedFinished);
-        getView().startBarcodeScan(bundle);
+        getView().startBarcodeScanner(bundle);
     }
 
     // 提交召回异常反馈状态成功
@@ -379,7 +379,7 @@ public class ImmediatelyMyTaskPresenter extends BaseMyTaskPresenter {
                 DadaApplication.getInstance().getPageConfig().updateVolumeType(VolumeSettingType.RECOMMEND);
                 //首页
                 if (getView().getCurrentPageIndex() != 0) {
-                    getView().switchToFirstTab();
+                    getView().updateRecommendBadge();
                 } else {
                     refreshAssignedTasks();
                 }
@@ -397,7 +397,7 @@ public class ImmediatelyMyTaskPresenter extends BaseMyTaskPresenter {
         if (event.getState() != 2) {
             return;
         }
-        getView().dismissLoading();
+        getView().dismissDialog();
 
         if ("319".equals(event.getErrorCode())) {
             getView().showOrderFailDialog(event);
@@ -516,9 +516,9 @@ public class ImmediatelyMyTaskPresenter extends BaseMyTaskPresenter {
     public void onPause2() {
         // Rich scan shows only for a logged-in transporter whose flag equals 1.
         if (Transporter.isLogin() && Transporter.get().getIs_show_rich_scan() == 1) {
-            getView().setRichScanVisible(true);
+            getView().setQrScanVisible(true);
         } else {
-            getView().setRichScanVisible(false);
+            getView().setQrScanVisible(false);
         }
     }
 

@@ -72,7 +72,7 @@ class MyTaskProxyPresenter : BasePresenter<GrabHomeView>(), LifecycleObserver, O
     // Re-runs itself every minute until removed on destroy.
     private val refreshRunnable: Runnable = object : Runnable {
         override fun run() {
-            getView()!!.showGuide()
+            getView()!!.refreshRecommendPage()
             handler.postDelayed(this, 60000)
         }
     }

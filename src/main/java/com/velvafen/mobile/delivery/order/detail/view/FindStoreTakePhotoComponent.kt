@@ -21,8 +21,8 @@ import app.camera.CameraConfig
 import app.camera.launch.CameraLauncher
 import app.camera.launch.ResultListener
 import app.ui.binding.FindStoreTakePhotoBinding
-import lib.app.feature.main.databinding.LayoutFindStoreItemBinding
-import lib.app.feature.main.databinding.PhotoSourceSelectDialogBinding
+import app.ui.binding.PhotoViewBinding
+import app.ui.binding.PhotoSourceSelectBinding
 import app.common.permission.PermissionHelper
 import app.util3.ViewUtils
 import app.image.target.ImageRequestBuilder
@@ -62,7 +62,7 @@ class FindStoreTakePhotoComponent(
         val activity = ctx as? ImdadaActivity ?: return
         PermissionHelper.checkPermission(activity)
         val dialogBinding =
-            PhotoSourceSelectDialogBinding.inflate(LayoutInflater.from(activity), null, false)
+            PhotoSourceSelectBinding.inflate(LayoutInflater.from(activity), null, false)
         val sheetDialog = MultiDialogView.Builder(
             activity,
             MultiDialogView.Style.CustomBottom,
@@ -103,7 +103,7 @@ class FindStoreTakePhotoComponent(
             }
             // The sheet is dismissed only after the launch call, so a fast-click rejection keeps
             // it open.
-            CameraLauncher.getInstance().takePhoto(config)
+            CameraLauncher.getInstance().startCapture(config)
             sheetDialog.dismiss()
         }
         dialogBinding.pickPhotoText.setOnClickListener {
@@ -128,7 +128,7 @@ class FindStoreTakePhotoComponent(
                     }
                 }
             }
-            CameraLauncher.getInstance().pickPhoto(config)
+            CameraLauncher.getInstance().stopCapture(config)
             sheetDialog.dismiss()
         }
         dialogBinding.cancelText.setOnClickListener {
@@ -178,7 +178,7 @@ class FindStoreTakePhotoComponent(
 
             @SuppressLint("NotifyDataSetChanged")
             override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-                val photoViewBinding = LayoutFindStoreItemBinding.bind(holder.itemView)
+                val photoViewBinding = PhotoViewBinding.bind(holder.itemView)
                 // Only the cell at position equal to the photo count is the add cell.
                 if (position >= photoPaths.size) {//最后一个为添加按钮
                     // Clears any bitmap left from a recycled photo cell.

@@ -21,17 +21,17 @@ class OrdinaryNewTaskCardController(v: OrdinaryNewTaskCardView) :
         return BackgroundTaskHeaderBinder(view, contact)
     }
 
-    override fun bindData(orderTaskInfo: OrderTaskInfo, position: Int, pageType: PageTypeWithCard?) {
-        super.bindData(orderTaskInfo, position, pageType)
+    override fun bind(orderTaskInfo: OrderTaskInfo, position: Int, pageType: PageTypeWithCard?) {
+        super.bind(orderTaskInfo, position, pageType)
         // The page type is stored on the task object itself, so anything reading it later from the
         // task sees the type of the list that last bound it.
         orderTaskInfo.pageTypeWithCard = pageType
-        getCardView().getBottomView()?.setOrderTaskInfo(orderTaskInfo, position)
+        cardView.bottomView?.setOrderTaskInfo(orderTaskInfo, position)
         // The view is tagged with the task id, so code holding only the view can find which task
         // it shows.
-        getCardView().tag = orderTaskInfo.taskId
+        cardView.tag = orderTaskInfo.taskId
 
-        getCardView().setSameDeliveryInfo(
+        cardView.setSameDeliveryInfo(
             orderTaskInfo.sameDeliveryRelationOrderId.toString(),
             orderTaskInfo.sameDeliveryAddress
         ) {
@@ -41,7 +41,7 @@ class OrdinaryNewTaskCardController(v: OrdinaryNewTaskCardView) :
             if (orderId > 0) {
                 // Navigation needs an Activity; if the card's context is some other kind of
                 // Context, the tap does nothing.
-                getCardContext().let {
+                cardView.context.let {
                     (it as? Activity)?.let { activity ->
                         RouteNavigator.openOrderDetailSimple(
                             activity,

@@ -53,6 +53,6 @@ open class OrdinaryNewTaskViewHolder : ModelAdapter.ViewHolder<OrderTaskInfo>() 
         // Reassigning the params triggers a new layout pass; changing the fields alone does not.
         layoutParams?.let { binding.ordinaryNewTaskView.layoutParams = it }
 
-        controller?.bindData(item, adapter.getPosition(item), pageType)
+        controller?.bind(item, adapter.getPosition(item), pageType)
     }
 }
