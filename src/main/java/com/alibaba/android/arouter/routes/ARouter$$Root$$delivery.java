@@ -10,6 +10,7 @@ public class ARouter$$Root$$delivery implements IRouteRoot {
   public void loadInto(Map<String, Class<? extends IRouteGroup>> routes) {
     routes.put("activity", ARouter$$Group$$activity.class);
     routes.put("apply_rechange", ARouter$$Group$$apply_rechange.class);
+    routes.put("assist", ARouter$$Group$$assist.class);
     routes.put("balance", ARouter$$Group$$balance.class);
     routes.put("balance_history", ARouter$$Group$$balance_history.class);
     routes.put("barcode", ARouter$$Group$$barcode.class);
@@ -20,6 +21,7 @@ public class ARouter$$Root$$delivery implements IRouteRoot {
     routes.put("change_phone", ARouter$$Group$$change_phone.class);
     routes.put("check", ARouter$$Group$$check.class);
     routes.put("commit_appeal", ARouter$$Group$$commit_appeal.class);
+    routes.put("common", ARouter$$Group$$common.class);
     routes.put("dadaDebug", ARouter$$Group$$dadaDebug.class);
     routes.put("deposit", ARouter$$Group$$deposit.class);
     routes.put("depositNew", ARouter$$Group$$depositNew.class);

@@ -8,6 +8,7 @@ import java.util.Map;
 public class ARouter$$Root$$deliverytimely implements IRouteRoot {
   @Override
   public void loadInto(Map<String, Class<? extends IRouteGroup>> routes) {
+    routes.put("chase", ARouter$$Group$$chase.class);
     routes.put("home", ARouter$$Group$$home.class);
   }
 }

@@ -20,7 +20,7 @@ import app.util3.EventParams
 import app.util3.StatusBarUtil
 import home.task.holder.ChaseOrderTaskHolder
 import org.greenrobot.eventbus.ThreadMode
-import events.bus.annotation.Subscribe
+import org.greenrobot.eventbus.Subscribe
 
 @Route(path = "/chase/order/activity")
 class ActivityChaseOrder : ImdadaActivity() {
@@ -30,7 +30,7 @@ class ActivityChaseOrder : ImdadaActivity() {
     override fun getToolbarLayoutId(): Int = 0
     override fun onContentReady() {
         StatusBarUtil.setTranslucentStatusBar(this, 0f)
-        StatusBarUtil.setLightStatusBar(activity(), true)
+        StatusBarUtil.setLightStatusBar(getActivity3(), true)
     }
 
     /**
@@ -39,7 +39,7 @@ class ActivityChaseOrder : ImdadaActivity() {
      */
     override fun onBackPressed() {
         // Only allow leaving once no chase orders remain
-        if (CollectionUtils.isEmpty(ChaseOrderManager.manager.tasks)) {
+        if (CollectionUtils.isEmpty(ChaseOrderManager.getInstance().getTasks())) {
             super.onBackPressed()
         }
     }
@@ -48,7 +48,7 @@ class ActivityChaseOrder : ImdadaActivity() {
         super.onCreate(savedInstanceState)
         eventBus.register(this)
         // Set again in onNewIntent; onDestroy resets it only while tasks still remain.
-        ChaseOrderManager.manager.active = true
+        ChaseOrderManager.getInstance().active = true
         adapter = ModelAdapter(this, R.layout.item_ordinary_new_task_view_holder, ChaseOrderTaskHolder::class.java)
         findViewById<MyTaskListView>(R.id.mlv_chase_order).adapter = adapter
         refreshChaseOrders()
@@ -57,7 +57,7 @@ class ActivityChaseOrder : ImdadaActivity() {
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
         setIntent(intent)
-        ChaseOrderManager.manager.active = true
+        ChaseOrderManager.getInstance().active = true
         refreshChaseOrders()
     }
 
@@ -65,7 +65,7 @@ class ActivityChaseOrder : ImdadaActivity() {
      * An empty task list closes the page, so the title and list are never shown with zero orders.
      */
     private fun refreshChaseOrders() {
-        val tasks = ChaseOrderManager.manager.tasks
+        val tasks = ChaseOrderManager.getInstance().getTasks()
         if (tasks.isEmpty()) {
             finish()
             return
@@ -80,10 +80,10 @@ class ActivityChaseOrder : ImdadaActivity() {
         AppLogSender.sendLogNew(1106505, EventParams.of("workMode", WorkModeUtils.getCurrentWorkMode()).params)
         // With no tasks left, the manager state is cleared; otherwise the tasks are kept and only
         // marked inactive.
-        if (CollectionUtils.isEmpty(ChaseOrderManager.manager.tasks)) {
-            ChaseOrderManager.manager.clear()
+        if (CollectionUtils.isEmpty(ChaseOrderManager.getInstance().getTasks())) {
+            ChaseOrderManager.getInstance().clear()
         } else {
-            ChaseOrderManager.manager.active = false
+            ChaseOrderManager.getInstance().active = false
         }
         if (eventBus.isRegistered(this)) eventBus.unregister(this)
         super.onDestroy()
@@ -102,8 +102,8 @@ class ActivityChaseOrder : ImdadaActivity() {
         // A null event maps to 0, and ids of 0 or below are ignored.
         val orderId = assignOrderEvent?.orderId ?: 0L
         if (orderId > 0) {
-            if (ChaseOrderManager.manager.containsOrder(orderId)) {
-                ChaseOrderManager.manager.removeTask(orderId)
+            if (ChaseOrderManager.getInstance().containsOrder(orderId)) {
+                ChaseOrderManager.getInstance().removeTask(orderId)
             }
         }
     }
@@ -113,8 +113,8 @@ class ActivityChaseOrder : ImdadaActivity() {
         // Any operation on an order in the chase list removes it from that list.
         val orderId = event?.orderId ?: 0L
         if (orderId > 0) {
-            if (ChaseOrderManager.manager.containsOrder(orderId)) {
-                ChaseOrderManager.manager.removeTask(orderId)
+            if (ChaseOrderManager.getInstance().containsOrder(orderId)) {
+                ChaseOrderManager.getInstance().removeTask(orderId)
             }
         }
     }

@@ -145,7 +145,7 @@ internal class GradeChangeNoticeHelper(private val host: Fragment) {
                     .show()
                 // 埋点：展示时 1106920，关闭时 1106921
                 sendLog(1106920)
-                multi.setDismissListener(ItemClickListener { sendLog(1106921) })
+                multi.setDismissListener(MultiDialogView.DismissListener { sendLog(1106921) })
                 // The close button of the custom view dismisses the dialog only while it is
                 // showing, so a second close does nothing.
                 pop.closeListener = { if (multi.isShowing) multi.dismiss() }
@@ -177,7 +177,7 @@ internal class GradeChangeNoticeHelper(private val host: Fragment) {
                 multi.show()
                 // 埋点：展示时 1106920，关闭时 1106921
                 sendLog(1106920)
-                multi.setDismissListener(ItemClickListener { sendLog(1106921) })
+                multi.setDismissListener(MultiDialogView.DismissListener { sendLog(1106921) })
             }
         }
     }

@@ -126,14 +126,14 @@ class TaskListAcceptOperationView @JvmOverloads constructor(
                 accept()
                 val activityMain = context as? ActivityMain
                 if (activityMain != null) {
-                    JmaPageReporter.reportScene(activityMain, "click_accept_order")
+                    JmaPageReporter.INSTANCE.reportScene(activityMain, "click_accept_order")
                 }
             }
         })
         // The touch reporter is attached to the plain tap only when slide-to-accept is off. In
         // slide mode the same reporting happens through onSlideEvent in the listener set in
         // setOrderTaskInfo.
-        if (!VibrationHelper.isSettingEnabled(SlideSwitchType.SLIDE_ACCEPT.name)) {
+        if (!VibrationHelper.INSTANCE.isSettingEnabled(SlideSwitchType.SLIDE_ACCEPT.name)) {
             JmaTouchReporter.attachAcceptListener(this.findViewById<PrimarySlideButton>(R.id.psbtn_accept)!!, context)
         }
 
@@ -181,7 +181,7 @@ class TaskListAcceptOperationView @JvmOverloads constructor(
      * A chase-order full page is checked first. Such orders are rejected directly by order id,
      * with 0 when there is no order, and never reach the dialog below.
      */
-    @Bridge.a
+    @Bridge.MethodTag
     fun onAnotherAction() {
         if (orderTaskInfo != null && orderTaskInfo?.isChaseOrderFullPage() ?: false) {
             val orderId = orderTaskInfo?.order?.id ?: 0L;
@@ -207,13 +207,13 @@ class TaskListAcceptOperationView @JvmOverloads constructor(
                         // paths pass the transporter id and the order id.
                         val flowable = if (ConfigKeys.isNewBatchApiOpen()
                         ) {
-                            ApiContainer.getInstance().orderApi.postByParams(
+                            ApiContainer.getInstance().orderApi.rejectAppointOrder(
                                 EventParams.of("transporterId", Transporter.getUserId())
                                     .put("orderId", orderId).params
                             )
                         } else {
-                            ApiContainer.getInstance().transporterApi
-                                .acceptOrder(Transporter.getUserId(), orderId)
+                            ApiContainer.getInstance().orderApi
+                                .rejectAppointOrder(Transporter.getUserId(), orderId)
                         }
                         flowable
                             .compose(RxHelper.retryAndShowDialog<ResponseBody>(view, true))
@@ -243,12 +243,12 @@ class TaskListAcceptOperationView @JvmOverloads constructor(
      * versus task. Moving the chase-order check below the isOrder branch would send full-page
      * chase orders through the dialog flow instead.
      */
-    @Bridge.a
+    @Bridge.MethodTag
     fun accept() {
 
         // triggerType logs 1 when slide-to-accept is on and 0 for a tap. isRecommend logs 1 only
         // for assign tasks.
-        AppLogSender.setRealTimeLog(1006005.toString(), EventParams.of("uuid", GlobalKey.UUID).put("task_id", orderTaskInfo?.taskId).put("position", listPosition).put("triggerType", if (VibrationHelper.isSettingEnabled(SlideSwitchType.SLIDE_ACCEPT.name)) 1 else 0).put("isRecommend", if (orderTaskInfo?.isAssignTask ?: false) 1 else 0).put("workMode", WorkModeUtils.getCurrentWorkMode()).params)
+        AppLogSender.setRealTimeLog(1006005.toString(), EventParams.of("uuid", GlobalKey.UUID).put("task_id", orderTaskInfo?.taskId).put("position", listPosition).put("triggerType", if (VibrationHelper.INSTANCE.isSettingEnabled(SlideSwitchType.SLIDE_ACCEPT.name)) 1 else 0).put("isRecommend", if (orderTaskInfo?.isAssignTask ?: false) 1 else 0).put("workMode", WorkModeUtils.getCurrentWorkMode()).params)
 
         if (activity != null) {
             // Same account gate as the card tap. Here login is also enforced, so nothing below
@@ -269,7 +269,7 @@ class TaskListAcceptOperationView @JvmOverloads constructor(
 
             if (orderTaskInfo != null && orderTaskInfo?.isOrder ?: false) {
 
-                orderDialogHandler?.acceptWithListener(activity, orderTaskInfo, object : OrderDialogs.OrderAcceptListener {
+                orderDialogHandler?.acceptTaskInfo(activity, orderTaskInfo, object : OrderDialogs.OrderAcceptListener {
 
                     override fun accept(orderTaskInfo: OrderTaskInfo) {
                         // originFrom lives on a shared acceptor, so every branch sets it just
@@ -282,7 +282,7 @@ class TaskListAcceptOperationView @JvmOverloads constructor(
             } else {
                 orderDialogHandler?.acceptOrder(orderTaskInfo, activity, object : OrderDialogs.OrderAcceptListener {
 
-                    @Bridge.a
+                    @Bridge.MethodTag
                     override fun accept(orderTaskInfo: OrderTaskInfo) {
                         if (orderTaskInfo.isAssignTask) {
                             val order = orderTaskInfo.firstOrder
@@ -345,7 +345,7 @@ class TaskListAcceptOperationView @JvmOverloads constructor(
      * The log is written, then the refresh event is posted, then the shared accept flow runs.
      * overTime is computed the same way as for the refuse log.
      */
-    @Bridge.a
+    @Bridge.MethodTag
     fun acceptWeakAssign() {
         val overTimestmp = (orderTaskInfo?.task?.getCountDownSecondLocalOverTimestamp()
             ?: 0L) - System.currentTimeMillis()
@@ -358,7 +358,7 @@ class TaskListAcceptOperationView @JvmOverloads constructor(
                 .put("overTime", overTimestmp)
                 .put(
                     "triggerType",
-                    if (VibrationHelper.isSettingEnabled(SlideSwitchType.SLIDE_ACCEPT.name)) 1 else 0
+                    if (VibrationHelper.INSTANCE.isSettingEnabled(SlideSwitchType.SLIDE_ACCEPT.name)) 1 else 0
                 ).params
         )
         EventBus.getDefault()
@@ -388,13 +388,13 @@ class TaskListAcceptOperationView @JvmOverloads constructor(
         val orderList = item.orderList
         val reservationOpen = ConfigKeys.isReservationOrderFeatureOpen()
 
-        findViewById<PrimarySlideButton>(R.id.psbtn_accept)!!.setButtonRightImageSize(DisplayUtils.dpToPx(context, 34f), DisplayUtils.dpToPx(context, 34f), DisplayUtils.dpToPx(context, 12f))
+        findViewById<PrimarySlideButton>(R.id.psbtn_accept)!!.setButtonRightImageSize(DisplayUtils.dpToPxFloat(context, 34f), DisplayUtils.dpToPxFloat(context, 34f), DisplayUtils.dpToPxFloat(context, 12f))
 
         findViewById<PrimarySlideButton>(R.id.psbtn_accept)!!.setTextLeftImage(-1)
         // -1 is passed wherever "no image" or "default colour" is meant.
         val textLeftImage = -1
 
-        val slideEnable = VibrationHelper.isSettingEnabled(SlideSwitchType.SLIDE_ACCEPT.name)
+        val slideEnable = VibrationHelper.INSTANCE.isSettingEnabled(SlideSwitchType.SLIDE_ACCEPT.name)
 
         // Resetting clears slide progress left over from the previous item bound to this view.
         if (slideEnable) {
@@ -410,7 +410,7 @@ class TaskListAcceptOperationView @JvmOverloads constructor(
         // overwrite the text and style chosen here.
         if (reservationOpen && item.firstOrder!!.isReservationOrder && orderList!!.size == 1
         ) {
-            findViewById<PrimarySlideButton>(R.id.psbtn_accept)!!.setButtonStyle(2)
+            findViewById<PrimarySlideButton>(R.id.psbtn_accept)!!.buttonStyle = 2
             findViewById<PrimarySlideButton>(R.id.psbtn_accept)!!.setText(if (item.isAssignOrder)
                 R.string.accept_reserve_order_supplement
             else
@@ -418,28 +418,28 @@ class TaskListAcceptOperationView @JvmOverloads constructor(
             )
         } else if (item.firstOrder!!.isOneByOneOrder
         ) {
-            findViewById<PrimarySlideButton>(R.id.psbtn_accept)!!.setButtonStyle(10)
+            findViewById<PrimarySlideButton>(R.id.psbtn_accept)!!.buttonStyle = 10
             findViewById<PrimarySlideButton>(R.id.psbtn_accept)!!.setText(R.string.grab_one_by_one)
         } else if (item.firstOrder!!.isFullTimeFirstAcceptOrder) {
-            findViewById<PrimarySlideButton>(R.id.psbtn_accept)!!.setButtonStyle(10)
+            findViewById<PrimarySlideButton>(R.id.psbtn_accept)!!.buttonStyle = 10
             findViewById<PrimarySlideButton>(R.id.psbtn_accept)!!.setText(R.string.grab_full_time_priority)
         } else if (item.firstOrder!!.isHelpBuyOrder
         ) {
-            findViewById<PrimarySlideButton>(R.id.psbtn_accept)!!.setButtonStyle(6)
+            findViewById<PrimarySlideButton>(R.id.psbtn_accept)!!.buttonStyle = 6
             findViewById<PrimarySlideButton>(R.id.psbtn_accept)!!.setText(R.string.grab_order_help_buy)
         } else if (ConfigKeys.isNewAcceptAlertUsed() && item.firstOrder!!.isDirectOrder && item.pageTypeWithCard == PageTypeWithCard.ORDINARY_NEW_TASK
         ) {
-            findViewById<PrimarySlideButton>(R.id.psbtn_accept)!!.setButtonStyle(1)
+            findViewById<PrimarySlideButton>(R.id.psbtn_accept)!!.buttonStyle = 1
             findViewById<PrimarySlideButton>(R.id.psbtn_accept)!!.setText(
                 AppContextHolder.context.getString(R.string.grab_direct_order)
             )
         } else if (OrderCheckUtils.isSameWayPickupOrder(item.firstOrder!!)
             && item.orderList!!.size == 1
         ) {
-            findViewById<PrimarySlideButton>(R.id.psbtn_accept)!!.setButtonStyle(1)
+            findViewById<PrimarySlideButton>(R.id.psbtn_accept)!!.buttonStyle = 1
             findViewById<PrimarySlideButton>(R.id.psbtn_accept)!!.setText(com.velvafen.mobile.delivery.R.string.same_way_pickup_grab_order)
         } else {
-            findViewById<PrimarySlideButton>(R.id.psbtn_accept)!!.setButtonStyle(1)
+            findViewById<PrimarySlideButton>(R.id.psbtn_accept)!!.buttonStyle = 1
             findViewById<PrimarySlideButton>(R.id.psbtn_accept)!!.setText(
                 OrderTextHelper.getGrabOrderText(
                     item,
@@ -450,7 +450,7 @@ class TaskListAcceptOperationView @JvmOverloads constructor(
 
         // An assign order with chase mode on overrides the text chosen above with the weak accept
         // and refusal labels.
-        if (item.isAssignOrder && ChaseOrderManager.getInstanceLazy()) {
+        if (item.isAssignOrder && ChaseOrderManager.isOrderAppointEnabled()) {
             findViewById<PrimarySlideButton>(R.id.psbtn_accept)!!.setText(R.string.weak_accept)
             cblAnotherAction.setText(R.string.weak_refusal_without_responsibility)
         }
@@ -675,21 +675,21 @@ class TaskListAcceptOperationView @JvmOverloads constructor(
         // task type 1 with status 1–3, so these two lines must stay before it.
         findViewById<LinearLayout>(R.id.ll_accept_and_anther_action)!!.visibility = View.VISIBLE
         findViewById<LinearLayout>(R.id.ll_weak_assign_operation_container)!!.visibility = View.GONE
-        findViewById<PrimarySlideButton>(R.id.psbtn_accept)!!.isSlideEnable = slideEnable
+        findViewById<PrimarySlideButton>(R.id.psbtn_accept)!!.slideEnable = slideEnable
 
         if (slideEnable) {
             // The slide listener is set only when slide mode is on. Completing a slide runs the
             // same accept and report as a tap.
             findViewById<PrimarySlideButton>(R.id.psbtn_accept)!!.setOnSlideCompleteListener(object : SlideListener {
                 override fun onSlideStart() {
-                    VibrationHelper.vibrateIfEnabled()
+                    VibrationHelper.INSTANCE.vibrateIfEnabled()
                 }
 
                 override fun onSlideEnd() {
                     accept()
                     val activityMain = context as? ActivityMain
                     if (activityMain != null) {
-                        JmaPageReporter.reportScene(activityMain, "click_accept_order")
+                        JmaPageReporter.INSTANCE.reportScene(activityMain, "click_accept_order")
                     }
                 }
 
@@ -740,7 +740,7 @@ class TaskListAcceptOperationView @JvmOverloads constructor(
                     findViewById<SlideButton>(R.id.sbtn_weak_assign_accept)!!.setOnSlideCompleteListener(object :
                         SlideListener {
                         override fun onSlideStart() {
-                            VibrationHelper.vibrateIfEnabled()
+                            VibrationHelper.INSTANCE.vibrateIfEnabled()
                         }
 
                         override fun onSlideEnd() {
@@ -767,7 +767,7 @@ class TaskListAcceptOperationView @JvmOverloads constructor(
                     orderList.size
                 )
             )
-            findViewById<PrimarySlideButton>(R.id.psbtn_accept)!!.setButtonStyle(5)
+            findViewById<PrimarySlideButton>(R.id.psbtn_accept)!!.buttonStyle = 5
         }
 
         findViewById<PrimarySlideButton>(R.id.psbtn_accept)!!.setTextColor(ContextCompat.getColor(context, R.color.white))
@@ -775,19 +775,19 @@ class TaskListAcceptOperationView @JvmOverloads constructor(
         // Tap and slide are exclusive. When slide is enabled the button is not clickable, so an
         // accept cannot fire twice.
         findViewById<PrimarySlideButton>(R.id.psbtn_accept)!!.isClickable =
-            !findViewById<PrimarySlideButton>(R.id.psbtn_accept)!!.isSlideEnable
+            !findViewById<PrimarySlideButton>(R.id.psbtn_accept)!!.isSlideEnable()
         findViewById<SlideButton>(R.id.sbtn_weak_assign_accept)!!.isEnabled = true
         findViewById<CommonButtonRelativeLayout>(R.id.cbrl_operation_accept).isEnabled = true
         // The weak accept tap target follows the main slide button's slide flag, not its own.
         findViewById<CommonButtonRelativeLayout>(R.id.cbrl_operation_accept).isClickable =
-            !findViewById<PrimarySlideButton>(R.id.psbtn_accept)!!.isSlideEnable
+            !findViewById<PrimarySlideButton>(R.id.psbtn_accept)!!.isSlideEnable()
 
 
         // A reservation style is not applied to transfer orders. For them the style set at the
         // transfer block stays.
         if (reservationOpen && item.firstOrder!!.isReservationOrder && orderList!!.size == 1 && !item.firstOrder!!.isTransferToHallOrder
         ) {
-            findViewById<PrimarySlideButton>(R.id.psbtn_accept)!!.setButtonStyle(2)
+            findViewById<PrimarySlideButton>(R.id.psbtn_accept)!!.buttonStyle = 2
             findViewById<PrimarySlideButton>(R.id.psbtn_accept)!!.setTextLeftImage(R.drawable.ic_reserve_yellow)
             findViewById<PrimarySlideButton>(R.id.psbtn_accept)!!.setButtonRightImage(-1)
         } else if (item.firstOrder!!.isOneByOneOrder || item.firstOrder!!.isFullTimeFirstAcceptOrder) {
@@ -795,18 +795,18 @@ class TaskListAcceptOperationView @JvmOverloads constructor(
             if (item.firstOrder!!.isTransferToHallOrder) {
                 findViewById<PrimarySlideButton>(R.id.psbtn_accept)!!.setButtonRightImage(
                     R.drawable.ic_high_price,
-                    DisplayUtils.dpToPx(context, 52f),
-                    DisplayUtils.dpToPx(context, 14f),
-                    DisplayUtils.dpToPx(context, 0f)
+                    DisplayUtils.dpToPxFloat(context, 52f),
+                    DisplayUtils.dpToPxFloat(context, 14f),
+                    DisplayUtils.dpToPxFloat(context, 0f)
                 )
             } else {
-                findViewById<PrimarySlideButton>(R.id.psbtn_accept)!!.setButtonStyle(10)
+                findViewById<PrimarySlideButton>(R.id.psbtn_accept)!!.buttonStyle = 10
                 findViewById<PrimarySlideButton>(R.id.psbtn_accept)!!.setTextLeftImage(if (item.firstOrder!!.isOneByOneOrder) R.drawable.ic_yellow_light else textLeftImage)
                 findViewById<PrimarySlideButton>(R.id.psbtn_accept)!!.setButtonRightImage(
                     R.drawable.ic_high_price,
-                    DisplayUtils.dpToPx(context, 52f),
-                    DisplayUtils.dpToPx(context, 14f),
-                    DisplayUtils.dpToPx(context, 0f)
+                    DisplayUtils.dpToPxFloat(context, 52f),
+                    DisplayUtils.dpToPxFloat(context, 14f),
+                    DisplayUtils.dpToPxFloat(context, 0f)
                 )
             }
         } else {

@@ -12,7 +12,7 @@ import androidx.core.content.ContextCompat
 import app.core.click.ClickGuard
 import app.order.barcode.ArriveShopPresenterV2
 import k.i.g.f.w.p.delivery.OrderActionView
-import core.app.module.main.photo.PhotoAdapter
+import app.exceptionreport.PhotoPickerAdapter as PhotoAdapter
 import app.common.permission.ImageUploadUtils
 import com.pelbeza.commons.tools.Container
 import app.util3.DisplayUtils
@@ -231,7 +231,7 @@ class ActivityBeaconArriveExceptionTakePhoto : ImdadaActivity(), OrderActionView
     private fun submitPhotos() {
         // At least one photo is required on both paths, even when the server does not need the
         // photos.
-        if (photoAdapter.getPhotoList().size < 1) {
+        if (photoAdapter.photoPaths.size < 1) {
             DDToast.showToast(
                 String.format(
                     Container.context.getString(R.string.please_upload_at_least_x_photo), 1
@@ -256,11 +256,11 @@ class ActivityBeaconArriveExceptionTakePhoto : ImdadaActivity(), OrderActionView
                 23
             ImageUploadUtils.uploadImagesWithExtras(
                 this,
-                photoAdapter.getPhotoList(),
+                photoAdapter.photoPaths,
                 photoType,
                 getString(R.string.upload_success),
                 getString(R.string.upload_failed),
-                show1Image = false, isFromThird = false, extras = null,
+                false, false, null,
                 object : ImageUploadUtils.SimpleUploadCallback {
                     // takePhotoType is read again when the upload finishes, so both the upload and
                     // the arrive call use the mode this page was opened with.
