@@ -38,9 +38,11 @@ import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 import java.util.function.Function;
 import java.util.stream.Collectors;
@@ -73,6 +75,9 @@ public final class BackendServer {
     private final Map<String, JSONObject> sessions = new HashMap<>();
     /** The login codes sent, oldest first: {"phone", "code"}. */
     private final List<JSONObject> outbox = new ArrayList<>();
+    /** The open second checks (jobs.md K): session to courier; and those passed. */
+    private final Map<String, JSONObject> verifySessions = new HashMap<>();
+    private final Set<String> passedSessions = new HashSet<>();
     /** The paths asked for, in order. */
     private final List<String> requests = new ArrayList<>();
     private final SecureRandom random = new SecureRandom();
@@ -102,6 +107,31 @@ public final class BackendServer {
         open.put("GET /v3_0/account/acmesendSMSCode/", this::sendCode);
         open.put("POST /v5_0/account/login/", this::login);
         open.put("GET /v4_0/account/login/", this::login);
+        // Security verification (jobs.md K, jobsK): a courier seeded with a second check (second_verify) is asked
+        // for it at login (11103501, with the check's session); the four-factor form passes it when the typed
+        // name, id number, bank card and its phone are the seeded ones, and the passed session then logs in.
+        open.put("POST /v1_0/second/verify/bank/four", call -> {
+            JSONObject courier = verifySessions.get(call.param("secondVerifySessionId"));
+            if (courier == null) {
+                return fail("11103502", "验证已失效，请重新登录");
+            }
+            JSONObject check = courier.getJSONObject("second_verify");
+            for (String[] field : new String[][]{{"name", "name"}, {"idNo", "id_no"}, {"bankCardNum", "bank_card"},
+                    {"bankPhone", "bank_phone"}}) {
+                if (!check.getString(field[1]).equals(call.param(field[0]))) {
+                    return fail("11103503", "信息校验不通过");
+                }
+            }
+            passedSessions.add(call.param("secondVerifySessionId"));
+            return ok("");
+        });
+        open.put("POST /v1_0/second/verify/login/", call -> {
+            String id = call.param("secondVerifySessionId");
+            if (!passedSessions.remove(id)) {
+                return fail("11103502", "验证已失效，请重新登录");
+            }
+            return session(verifySessions.remove(id));
+        });
         // The config that the start asks for.
         open.put("POST /mconfig/portal/api/commonConfig/rideSwitch", call -> ok(new JSONObject(Map.of("rideSwitch",
                 config.getBooleanValue("ride_switch")))));
@@ -543,6 +573,14 @@ public final class BackendServer {
             return fail("202", "该手机号未注册");
         }
         outbox.removeIf(sms -> phone.equals(sms.getString("phone")));
+        if (courier.containsKey("second_verify")) {
+            return secondVerify(courier);
+        }
+        return session(courier);
+    }
+
+    /** A new login token for the courier, as the login answers it. */
+    private JSONObject session(JSONObject courier) {
         String token = UUID.randomUUID().toString();
         sessions.put(token, courier);
         JSONObject result = new JSONObject();
@@ -892,6 +930,18 @@ public final class BackendServer {
             }
         }
         return ok(new JSONObject(Map.of("order", tasks)));
+    }
+
+    /** Asks for the courier's seeded second check, under a new session (JdSecurityVerifyInfo's fields). */
+    private JSONObject secondVerify(JSONObject courier) {
+        JSONObject info = new JSONObject();
+        info.put("secondVerifyType", courier.getJSONObject("second_verify").getString("type"));
+        info.put("secondVerifySessionId", UUID.randomUUID().toString());
+        info.put("isValidation", false);
+        verifySessions.put(info.getString("secondVerifySessionId"), courier);
+        JSONObject body = fail("11103501", "为了您的账户安全，请完成身份验证");
+        body.put("content", info);
+        return body;
     }
 
     private JSONObject courierByPhone(String phone) {

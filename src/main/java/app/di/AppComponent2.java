@@ -1714,7 +1714,9 @@ public final class AppComponent2 implements AppComponent {
 
         @CanIgnoreReturnValue
         private SecureVerifyResultActivity injectSecureVerifyResult(SecureVerifyResultActivity instance) {
-            SecureVerifyResultInjector.setPresenter(instance, createZalmeNoVerifyPresenter());
+            SecureVerifyLoginPresenter presenter = createZalmeNoVerifyPresenter();
+            presenter.attachView(instance);
+            SecureVerifyResultInjector.setPresenter(instance, presenter);
             return instance;
         }
 
