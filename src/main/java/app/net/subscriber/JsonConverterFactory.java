@@ -1,6 +1,7 @@
 package app.net.subscriber;
 
 import com.alibaba.fastjson.JSON;
+import com.velvafen.basic.module.pojo.network.ApiResponse;
 import com.velvafen.basic.module.pojo.network.JdResponseBody;
 
 import java.io.IOException;
@@ -19,7 +20,7 @@ import retrofit2.Retrofit;
 
 /**
  * Retrofit converter factory that encodes every request body as JSON with fastjson. It decodes
- * responses only for the two envelope types.
+ * responses only for the two envelope types, and the failed ApiResponse envelopes.
  */
 public final class JsonConverterFactory extends Converter.Factory {
     public static JsonConverterFactory create() {
@@ -42,6 +43,16 @@ public final class JsonConverterFactory extends Converter.Factory {
         if (com.velvafen.basic.module.pojo.network.ResponseBody.class.equals(type) ||
             JdResponseBody.class.equals(type)) {
             return new JsonResponseConverter<>(type);
+        }
+        // A failed envelope keeps its content as the JSON that the error handlers read; a successful one goes on to
+        // the next factory, which reads the content into its type.
+        if (getRawType(type) == ApiResponse.class) {
+            Converter<ResponseBody, ?> next = retrofit.nextResponseBodyConverter(this, type, annotations);
+            return value -> {
+                String body = value.string();
+                ApiResponse<?> response = JSON.parseObject(body, ApiResponse.class);
+                return response.isOk() ? next.convert(ResponseBody.create(value.contentType(), body)) : response;
+            };
         }
         // Returning null lets Retrofit try the next registered converter factory for this type.
         return null;
