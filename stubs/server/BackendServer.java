@@ -297,7 +297,8 @@ public final class BackendServer {
         loggedIn.put("POST /v1_0/order/fetch/", this::fetchOrder);
         // Reporting a delivery exception (jobs.md E, jobsE): the seed's reasons, each open to report on the courier's
         // order (showStatus 2) until a report of it is recorded there (showStatus 1, with its reportId); a reason's
-        // report form asks for what the seed gives it (report_desc: a description).
+        // report form asks for what the seed gives it (report_desc: a description); a recorded report whose reason allows
+        // it (cancel_type) offers to cancel the order (directCancelReasons).
         JSONArray reasons = config.getJSONArray("exception_reasons");
         loggedIn.put("GET /v2_0/order/exceptionReport/list", call -> {
             JSONObject order = courierOrder(call, "orderId");
@@ -315,7 +316,15 @@ public final class BackendServer {
                 reason.put("reportId", reportId == null ? 0 : reportId);
                 list.add(reason);
             }
-            return ok(new JSONObject(Map.of("orderId", order.getLongValue("id"), "reasons", list)));
+            JSONArray cancels = new JSONArray();
+            for (int i = 0; i < reasons.size() && order.getIntValue("order_status") < 4; i++) {
+                Long reportId = reported.getLong(reasons.getJSONObject(i).getString("reasonId"));
+                if (reportId != null && reasons.getJSONObject(i).containsKey("cancel_type")) {
+                    cancels.add(new JSONObject(Map.of("reasonId", reasons.getJSONObject(i).getLongValue("reasonId"),
+                            "reasonName", reasons.getJSONObject(i).getString("reasonName"), "reportId", reportId)));
+                }
+            }
+            return ok(new JSONObject(Map.of("orderId", order.getLongValue("id"), "reasons", list, "directCancelReasons", cancels)));
         });
         loggedIn.put("GET /v2_0/order/exceptionReport/detail", call -> {
             JSONObject order = courierOrder(call, "orderId");
@@ -476,6 +485,138 @@ public final class BackendServer {
             task.put("transporterId", call.courier.getIntValue("id"));
             task.put("deliveryStatus", 2);
             task.put("acceptTime", System.currentTimeMillis() / 1000);
+            return ok("");
+        });
+        // Transfers, forced arrival, cancelling and urges (jobs.md E, jobsE): an order of the courier's that may be
+        // transferred (transfer_order_status) goes to the transfer hall at one of the config's fees (transfer_fees,
+        // in yuan) while the courier has hall transfers left today (transfer_hall_left), and waits there for a taker
+        // (transferStatusV2 2); a shop with an arrival radius (arrive_radius, m) is reached only from within it, by
+        // the position the app sends (Lat, Lng), unless the arrival is forced (327 hands back the circle); a reported
+        // exception whose reason allows it (cancel_type) offers to cancel the order, which cancels it (status 5);
+        // the customer's urge of an order (urge) is answered once with one of the config's replies.
+        loggedIn.put("GET /v1_0/transfer/getTransferRule", call -> {
+            JSONObject order = courierOrder(call, "orderId");
+            if (order == null) {
+                return fail("301", "订单不存在");
+            }
+            JSONObject toHall = new JSONObject();
+            toHall.put("transferSwitch", order.getIntValue("order_status") < 4 && order.getBooleanValue("transfer_order_status")
+                    && !order.containsKey("transferToHallOrderInfo"));
+            toHall.put("totalTimes", config.getIntValue("transfer_hall_times"));
+            toHall.put("leftTransferTimes", call.courier.getIntValue("transfer_hall_left"));
+            JSONObject rule = new JSONObject();
+            rule.put("toHall", toHall);
+            rule.put("toPersonal", new JSONObject(Map.of("transferSwitch", false)));
+            return ok(rule);
+        });
+        loggedIn.put("GET /v1_0/transfer/transferToHall/getReasonPriceList", call -> {
+            JSONObject order = courierOrder(call, "orderId");
+            if (order == null) {
+                return fail("301", "订单不存在");
+            }
+            JSONObject info = new JSONObject();
+            info.put("leftTransferTimes", call.courier.getIntValue("transfer_hall_left"));
+            info.put("transferTimes", config.getIntValue("transfer_hall_times") - call.courier.getIntValue("transfer_hall_left"));
+            info.put("remainTransferTimeAfterAccept", config.getIntValue("transfer_hall_seconds"));
+            info.put("transferFeeList", config.getJSONArray("transfer_fees"));
+            info.put("transferReasonList", new JSONArray());
+            return ok(info);
+        });
+        loggedIn.put("POST /v1_0/transfer/transferToHall/apply", call -> {
+            JSONObject order = courierOrder(call, "orderId");
+            JSONObject fee = config.getJSONArray("transfer_fees").stream().map(item -> (JSONObject) item)
+                    .filter(item -> item.getString("id").equals(call.param("transferFeeAmountId"))).findFirst().orElse(null);
+            if (order == null || order.getIntValue("order_status") >= 4) {
+                return fail("302", "订单状态已变更");
+            }
+            if (!order.getBooleanValue("transfer_order_status") || order.containsKey("transferToHallOrderInfo")) {
+                return fail("3301", "该订单不能转单");
+            }
+            if (call.courier.getIntValue("transfer_hall_left") <= 0) {
+                return fail("3302", "今日转单次数已用完");
+            }
+            if (fee == null) {
+                return fail("3303", "请选择转单价格");
+            }
+            JSONObject hall = new JSONObject();
+            hall.put("transferStatusV2", 2);
+            hall.put("transferOrderType", 0);
+            // In fen, as the app's TransferToHallInfo reads it.
+            hall.put("transferFee", amount(fee.getString("amount")).movePointRight(2).toBigInteger().toString());
+            hall.put("timeOutSecond", config.getIntValue("transfer_hall_seconds"));
+            order.put("transferToHallOrderInfo", hall);
+            call.courier.put("transfer_hall_left", call.courier.getIntValue("transfer_hall_left") - 1);
+            return ok("");
+        });
+        Function<Call, JSONObject> arriveNear = loggedIn.get("POST /v1_0/transporter/arrive_shop/");
+        loggedIn.put("POST /v1_0/transporter/arrive_shop/", call -> {
+            JSONObject order = courierOrder(call, "orderId");
+            if (order == null || !order.containsKey("arrive_radius") || "true".equals(call.param("isForce"))) {
+                return arriveNear.apply(call);
+            }
+            int radius = order.getIntValue("arrive_radius");
+            if (metres(call.lat, call.lng, order.getDoubleValue("supplier_lat"), order.getDoubleValue("supplier_lng")) <= radius) {
+                return arriveNear.apply(call);
+            }
+            JSONObject circle = new JSONObject();
+            circle.put("targetLat", order.getDoubleValue("supplier_lat"));
+            circle.put("targetLng", order.getDoubleValue("supplier_lng"));
+            circle.put("distance", radius);
+            circle.put("enableExceptionPhoto", false);
+            circle.put("arriveOrderIds", List.of(order.getLongValue("id")));
+            JSONObject body = fail("327", "距离商家太远，请到店后再点击到达");
+            body.put("content", circle);
+            return body;
+        });
+        loggedIn.put("GET /v1_0/order/exceptionReport/cancel/popupInfo", call -> {
+            JSONObject reason = cancelReason(call);
+            if (reason == null) {
+                return fail("3310", "该订单不能取消");
+            }
+            JSONObject popup = new JSONObject();
+            popup.put("title", "确认取消订单？");
+            popup.put("msg", "因“" + reason.getString("reasonName") + "”取消，订单将退回");
+            popup.put("cancelType", reason.getIntValue("cancel_type"));
+            return ok(popup);
+        });
+        loggedIn.put("POST /v1_0/order/exceptionReport/submitAndCancel", call -> {
+            JSONObject reason = cancelReason(call);
+            if (reason == null) {
+                return fail("3310", "该订单不能取消");
+            }
+            JSONObject order = courierOrder(call, "orderId");
+            order.put("order_status", 5);
+            order.put("cancel_reason_id", reason.getLongValue("reasonId"));
+            return ok("");
+        });
+        loggedIn.put("GET /v1_0/urging_order_message/", call -> {
+            JSONObject order = courierOrder(call, "order_id");
+            if (order == null || !order.containsKey("urge")) {
+                return fail("351", "催单不存在");
+            }
+            JSONObject urge = new JSONObject();
+            urge.put("lat", order.getDoubleValue("receiver_lat"));
+            urge.put("lng", order.getDoubleValue("receiver_lng"));
+            urge.put("address", order.getString("receiver_address"));
+            urge.put("expect_finish_time_string", order.getJSONObject("urge").getString("expect_time"));
+            urge.put("order_status", order.getIntValue("order_status"));
+            urge.put("phone", order.getString("receiver_phone"));
+            urge.put("is_hide_phone", false);
+            urge.put("has_processed", order.getJSONObject("urge").containsKey("reply_reason_id"));
+            urge.put("reasons", config.getJSONArray("urge_replies"));
+            return ok(urge);
+        });
+        loggedIn.put("POST /v1_0/urging_transporter_reply/", call -> {
+            JSONObject order = courierOrder(call, "order_id");
+            boolean known = config.getJSONArray("urge_replies").stream()
+                    .anyMatch(reply -> ((JSONObject) reply).getString("id").equals(call.param("reply_reason_id")));
+            if (order == null || !order.containsKey("urge") || !known) {
+                return fail("351", "催单不存在");
+            }
+            if (order.getJSONObject("urge").containsKey("reply_reason_id")) {
+                return fail("352", "已回复");
+            }
+            order.getJSONObject("urge").put("reply_reason_id", Integer.parseInt(call.param("reply_reason_id")));
             return ok("");
         });
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -719,6 +860,31 @@ public final class BackendServer {
             }
         }
         return null;
+    }
+
+    /** The reason that the request cancels the courier's running order for: one reported on it that allows cancelling. */
+    private JSONObject cancelReason(Call call) {
+        JSONObject order = courierOrder(call, "orderId");
+        if (order == null || order.getIntValue("order_status") >= 4 || !order.containsKey("exception_reports")) {
+            return null;
+        }
+        Long reportId = order.getJSONObject("exception_reports").getLong(call.param("reasonId"));
+        return reportId == null || !reportId.toString().equals(call.param("reportId")) ? null
+                : config.getJSONArray("exception_reasons").stream().map(reason -> (JSONObject) reason)
+                .filter(reason -> reason.getString("reasonId").equals(call.param("reasonId")) && reason.containsKey("cancel_type"))
+                .findFirst().orElse(null);
+    }
+
+    /** The distance in metres from the position that the app sends (none: out of reach) to a point. */
+    private static double metres(String lat, String lng, double toLat, double toLng) {
+        if (lat == null || lng == null) {
+            return Double.MAX_VALUE;
+        }
+        double from = Math.toRadians(Double.parseDouble(lat));
+        double to = Math.toRadians(toLat);
+        double h = Math.pow(Math.sin((to - from) / 2), 2)
+                + Math.cos(from) * Math.cos(to) * Math.pow(Math.sin(Math.toRadians(toLng - Double.parseDouble(lng)) / 2), 2);
+        return 2 * 6371000 * Math.asin(Math.sqrt(h));
     }
 
     /** How many tickets the courier has, and how many of their appeals are under review (status 5). */
@@ -1310,6 +1476,9 @@ public final class BackendServer {
         final Map<String, String> params = new HashMap<>();
         final String token;
         final JSONObject courier;
+        /** The position that the app sends with each request. */
+        final String lat;
+        final String lng;
 
         Call(HttpExchange exchange) throws IOException {
             path = exchange.getRequestURI().getPath();
@@ -1324,6 +1493,8 @@ public final class BackendServer {
             }
             token = exchange.getRequestHeaders().getFirst("User-Token");
             courier = sessions.get(token);
+            lat = exchange.getRequestHeaders().getFirst("Lat");
+            lng = exchange.getRequestHeaders().getFirst("Lng");
         }
 
         private void readForm(String form) {
