@@ -197,6 +197,7 @@ public class ActivityNewOrderDetail extends BaseOrderDetailActivity
             return;
         }
         ivContact.setImAndPhoneEntry((Order) order);
+        vBottomLayoutNew.setContent(1, (Order) order);
         vBottomLayout.setVisibility(((Order) order).getOrder_status() == -1 ? View.INVISIBLE : View.VISIBLE);
     }
 
