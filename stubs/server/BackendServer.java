@@ -295,6 +295,38 @@ public final class BackendServer {
         loggedIn.put("GET /v2_0/order/detail/", this::orderDetail);
         loggedIn.put("POST /v1_0/transporter/arrive_shop/", this::arriveShop);
         loggedIn.put("POST /v1_0/order/fetch/", this::fetchOrder);
+        // Delivering (jobs.md D, jobsD): a picked-up order at its delivery step is then finished, at the finish time;
+        // an order that holds a receive code (receive_code) takes only that code.
+        loggedIn.put("GET /v3_0/task/didFinished/", this::finishOrder);
+        // Calling the customer (jobs.md D, jobsD): an order that asks for a call before its pickup
+        // (contact_before_fetch) asks for it until a call of the courier's is recorded on it (called); the number
+        // handed out is a virtual one of the config's pool (virtual_numbers), bound to the order and the courier's
+        // phone, the same on every lookup.
+        loggedIn.put("GET /v1_0/didFetched/pre/virtualInfo/validate", call -> {
+            JSONObject order = courierOrder(call, "orderId");
+            return order == null ? fail("301", "订单不存在") : ok(new JSONObject(Map.of("show",
+                    order.getBooleanValue("contact_before_fetch") && !order.containsKey("called"))));
+        });
+        loggedIn.put("GET /v1_0/contact/popup", this::contactPopup);
+        loggedIn.put("GET /v1_0/transporter/call/save", call -> {
+            JSONObject order = courierOrder(call, "orderId");
+            if (order == null || !order.containsKey("virtual_number")) {
+                return fail("301", "订单不存在");
+            }
+            order.put("called", Integer.parseInt(call.param("contactType")));
+            return ok("");
+        });
+        // After delivery (jobs.md D, jobsD): a finished order not yet rated offers the config's rating form
+        // (evaluation_form, as a JSON string); a rating answers each question with one of its options and is kept
+        // on the order, which then offers no form.
+        loggedIn.put("GET /v1_0/delivery_order/evaluation/list", call -> {
+            JSONObject order = courierOrder(call, "orderId");
+            if (order == null || order.getIntValue("order_status") != 4) {
+                return fail("301", "订单不存在");
+            }
+            return ok(order.containsKey("evaluation") ? "[]" : config.getJSONArray("evaluation_form").toJSONString());
+        });
+        loggedIn.put("POST /v1_0/dada/evaluation/", this::evaluate);
         // Reporting a delivery exception (jobs.md E, jobsE): the seed's reasons, each open to report on the courier's
         // order (showStatus 2) until a report of it is recorded there (showStatus 1, with its reportId); a reason's
         // report form asks for what the seed gives it (report_desc: a description); a recorded report whose reason allows
@@ -991,6 +1023,12 @@ public final class BackendServer {
         JSONObject view = new JSONObject(new HashMap<>(order));
         view.remove("courier_id");
         view.remove("shop_code");
+        view.remove("receive_code");
+        view.remove("virtual_number");
+        view.remove("virtual_caller");
+        view.remove("called");
+        view.remove("evaluation");
+        view.put("showFeedback", order.getIntValue("order_status") == 4 && !order.containsKey("evaluation"));
         view.remove("process_detail");
         view.remove("current_action");
         JSONObject process = new JSONObject();
@@ -1062,6 +1100,64 @@ public final class BackendServer {
         JSONObject result = new JSONObject();
         result.put("successOrderIds", List.of(order.getLongValue("id")));
         return ok(result);
+    }
+
+    /** Finishing: an order being delivered, at a delivery step, with its receive code when it has one. */
+    private JSONObject finishOrder(Call call) {
+        JSONObject order = courierOrder(call, "orderid");
+        if (order == null || order.getIntValue("order_status") != 3 || !order.getString("current_action").startsWith("S")) {
+            return fail("302", "订单状态已变更");
+        }
+        if (order.containsKey("receive_code") && !order.getString("receive_code").equals(call.param("finish_code"))) {
+            return fail("2102", "收货码错误，请重新输入");
+        }
+        order.put("order_status", 4);
+        order.put("finish_time", Instant.now().getEpochSecond());
+        nextStep(order);
+        return ok(new JSONObject(Map.of("orderId", order.getLongValue("id"))));
+    }
+
+    /** The virtual number bound to the order and the caller's phone: the one bound before, else a free one of the pool. */
+    private JSONObject contactPopup(Call call) {
+        JSONObject order = courierOrder(call, "orderId");
+        if (order == null) {
+            return fail("301", "订单不存在");
+        }
+        if (!order.containsKey("virtual_number")) {
+            String free = config.getJSONArray("virtual_numbers").stream().map(String::valueOf)
+                    .filter(number -> orders.stream().noneMatch(o -> number.equals(((JSONObject) o).getString("virtual_number"))))
+                    .findFirst().orElse(null);
+            if (free == null) {
+                return fail("2402", "暂无可用号码，请稍后重试");
+            }
+            order.put("virtual_number", free);
+        }
+        order.put("virtual_caller", call.param("currentPhone"));
+        JSONObject result = new JSONObject();
+        result.put("name", order.getString("receiver_name"));
+        result.put("isVirtualNum", true);
+        result.put("dialNums", List.of(order.getString("virtual_number")));
+        return ok(result);
+    }
+
+    /** A rating of a finished order not yet rated: every question of the form answered with one of its options. */
+    private JSONObject evaluate(Call call) {
+        JSONObject order = courierOrder(call, "orderId");
+        if (order == null || order.getIntValue("order_status") != 4 || order.containsKey("evaluation")) {
+            return fail("301", "订单不可评价");
+        }
+        JSONArray answers = JSON.parseArray(call.param("formValues"));
+        for (Object item : config.getJSONArray("evaluation_form")) {
+            JSONObject question = (JSONObject) item;
+            JSONObject answer = answers.stream().map(a -> (JSONObject) a)
+                    .filter(a -> a.getLongValue("id") == question.getLongValue("id")).findFirst().orElse(null);
+            if (answer == null || question.getJSONArray("options").stream()
+                    .noneMatch(option -> ((JSONObject) option).getString("value").equals(answer.getString("optionValue")))) {
+                return fail("302", "需回答全部问题才能提交");
+            }
+        }
+        order.put("evaluation", answers);
+        return ok("");
     }
 
     /** An order waiting for a courier, offered to this one (not refused by them), by its id. */

@@ -183,6 +183,7 @@ public final class ApiContainer {
                 case "api": host = DadaApi.getApiHost(); break;
                 case "dada-express": host = DadaApi.getDadaExpressApiHost(); break;
                 case "color-gateway": host = DadaApi.getColorApiHost(); break;
+                case "delivery_l_v3_header": host = DadaApi.getDeliveryApiHost(); path = "v3_0/"; break;
                 default: return null;
             }
         }

@@ -38,6 +38,7 @@ import app.delivery.api.TaskOperationApi;
 import app.order.accept.OrderAcceptor;
 import app.order.barcode.ArriveShopPresenterV2;
 import app.order.barcode.OrderFetchPresenter;
+import app.order.barcode.SignFlowPresenter;
 import app.order.contract.OrderFetchView;
 import k.i.g.f.w.p.delivery.OrderActionView;
 import order.detail.presenter.OrderDetailPresenter;
@@ -477,9 +478,10 @@ public class ActivityNewOrderDetail extends BaseOrderDetailActivity
         showHeaderView();
     }
 
+    /** The finish step's action (the presenter's finish and deliver clicks): finishes the order, confirmed. */
     @Override
     public void hideGuide() {
-        hideHeaderView();
+        SignFlowPresenter.getInstance().submitOrderWithTypes(this, true, currentOrder(null), null, "", 1, 1);
     }
 
     @Override
@@ -504,7 +506,7 @@ public class ActivityNewOrderDetail extends BaseOrderDetailActivity
 
     @Override
     public void hideGuideDialog() {
-        hideGuide();
+        hideHeaderView();
     }
 
     @Override
