@@ -651,6 +651,82 @@ public final class BackendServer {
             order.getJSONObject("urge").put("reply_reason_id", Integer.parseInt(call.param("reply_reason_id")));
             return ok("");
         });
+        // Van task lists, order detail, arrival, finish and listening settings (jobs.md H, jobsH2): the courier's van
+        // tasks by their delivery state (2 accepted, 3 in transit, 4 finished, 5 cancelled, 6 undeliverable, returned),
+        // ten a page from the asked-for page (offset); a task's detail by task or order id; arriving moves the order on
+        // from its arrival step (D*) along its process chain, and finishing it from its delivery step (S*) finishes it;
+        // the courier's listening settings (van_settings), each set by its property to options among those offered.
+        Function<String, JSONObject> vanTaskOfOrder = id -> vanTasks.stream().map(item -> (JSONObject) item)
+                .filter(item -> item.getString("orderId").equals(id)).findFirst().orElse(null);
+        String[] vanLists = {"accepted", "fetched", "finished", "canceled", "returned"};
+        for (int i = 0; i < vanLists.length; i++) {
+            int state = i + 2;
+            loggedIn.put("GET /v1_0/task/list/" + vanLists[i], call -> {
+                List<Object> mine = vanTasks.stream().filter(item -> ((JSONObject) item).getIntValue("deliveryStatus") == state
+                        && ((JSONObject) item).getIntValue("transporterId") == call.courier.getIntValue("id"))
+                        .collect(Collectors.toList());
+                int page = Math.max(1, Integer.parseInt(call.param("offset")));
+                JSONObject result = new JSONObject();
+                result.put("orders", mine.subList(Math.min(mine.size(), page * 10 - 10), Math.min(mine.size(), page * 10)));
+                result.put("hasNext", mine.size() > page * 10 ? 1 : 0);
+                result.put("offset", page + 1);
+                return ok(result);
+            });
+        }
+        Function<JSONObject, Function<Call, JSONObject>> vanDetail = task -> call -> task == null
+                || task.get("transporterId") != null && task.getIntValue("transporterId") != call.courier.getIntValue("id")
+                ? fail("3203", "运单不存在") : ok(task);
+        loggedIn.put("GET /v1_0/task/detail", call -> vanDetail.apply(vanTask(Long.parseLong(call.param("taskId")))).apply(call));
+        loggedIn.put("GET /v1_0/order/detail", call -> vanDetail.apply(vanTaskOfOrder.apply(call.param("orderId"))).apply(call));
+        loggedIn.put("GET /v1_0/finalStateOrder/detail", call -> vanDetail.apply(vanTaskOfOrder.apply(call.param("orderId")))
+                .apply(call));
+        Function<String, Function<Call, JSONObject>> vanStep = step -> call -> {
+            JSONObject task = vanTaskOfOrder.apply(call.param("orderId"));
+            if (task == null || task.getIntValue("transporterId") != call.courier.getIntValue("id")
+                    || task.getJSONObject("orderProcessInfo") == null || !task.getJSONObject("orderProcessInfo").getString("current_action").startsWith(step)) {
+                return fail("360", "运单状态已变更");
+            }
+            JSONObject process = task.getJSONObject("orderProcessInfo");
+            List<String> chain = List.of(process.getString("process_detail").split("-"));
+            int next = chain.indexOf(process.getString("current_action")) + 1;
+            process.put("current_action", next < chain.size() ? chain.get(next) : "Fin");
+            long now = System.currentTimeMillis() / 1000;
+            if (step.equals("D")) {
+                task.put("actualArriveTime", now);
+            } else {
+                task.put("actualFinishTime", now);
+                task.put("orderStatus", 4);
+                task.put("deliveryStatus", 4);
+            }
+            if (process.getString("current_action").startsWith("S")) {
+                task.put("orderStatus", 3);
+                task.put("deliveryStatus", 3);
+            }
+            return ok(new JSONObject());
+        };
+        loggedIn.put("POST /v1_0/transporter/arrive_shop", vanStep.apply("D"));
+        loggedIn.put("POST /v1_0/task/didFinished", vanStep.apply("S"));
+        loggedIn.put("GET /v1_0/transporter/order/settings/get", call -> ok(call.courier.getJSONObject("van_settings")));
+        loggedIn.put("POST /v1_0/transporter/props/set", call -> {
+            JSONObject settings = call.courier.getJSONObject("van_settings");
+            String property = call.param("property");
+            String value = call.param("value");
+            if (property.equals("listen_order_switch") || property.equals("listen_order_voice")) {
+                settings.put(property, value.equals("1") ? 1 : 0);
+                return ok("");
+            }
+            JSONArray options = settings.getJSONArray(property);
+            List<String> chosen = property.equals("listen_order_vehicle_prefer") ? JSON.parseArray(value, String.class)
+                    : List.of(value);
+            if (options == null || chosen.isEmpty() || !options.stream()
+                    .map(option -> ((JSONObject) option).getString("value")).collect(Collectors.toList()).containsAll(chosen)) {
+                return fail("3204", "设置项不存在");
+            }
+            for (Object option : options) {
+                ((JSONObject) option).put("showStatus", chosen.contains(((JSONObject) option).getString("value")) ? 1 : 0);
+            }
+            return ok("");
+        });
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.createContext("/", this::answer);
         http.start();

@@ -46,22 +46,7 @@ public class VanHomeTest {
     @Test
     public void homeListsAndAcceptsVanOrder() throws Exception {
         BackendServer backend = BackendServer.start();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        // A fresh location fix, as the locator leaves it.
-        PhoneInfo.lat = 39.91;
-        PhoneInfo.lng = 116.40;
-        PhoneInfo.locateTime = System.currentTimeMillis();
-        HttpInterceptor.setAccessToken("van-test-token");
-        HttpInterceptor.setUserId(1008);
-        Transporter.put(JsonUtil2.parseObject("{\"id\":1008,\"city_id\":1}", Transporter.class));
-        OrderSettingItem van = new OrderSettingItem();
-        van.setValue("8");
-        WorkModeUtils.saveWorkMode(van);
-        SharedPrefs.getInstance().putList("work_mode_list_has_show_user", new ArrayList<>(List.of("1008")));
-        Activity welcome = StartTest.launch();
-        welcome.getWindow().getDecorView().findViewById(R.id.dialogPrivacyAgreementPositiveBtn).performClick();
-        Activity main = StartTest.open(welcome);
-        assertEquals(ActivityMain.class, main.getClass());
+        Activity main = startVanCourier();
         View decor = main.getWindow().getDecorView();
 
         // The van order waiting in the courier's city: its row and the blank row after it.
@@ -81,5 +66,26 @@ public class VanHomeTest {
                 && StartTest.rows(list) == 0);
         assertEquals(1008, backend.vanTask(81).getIntValue("transporterId"));
         assertEquals(2, backend.vanTask(81).getIntValue("deliveryStatus"));
+    }
+
+    /** Starts the app as the van courier at work (1008, work mode 8), with a fresh fix, and returns the main screen. */
+    static Activity startVanCourier() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        // A fresh location fix, as the locator leaves it.
+        PhoneInfo.lat = 39.91;
+        PhoneInfo.lng = 116.40;
+        PhoneInfo.locateTime = System.currentTimeMillis();
+        HttpInterceptor.setAccessToken("van-test-token");
+        HttpInterceptor.setUserId(1008);
+        Transporter.put(JsonUtil2.parseObject("{\"id\":1008,\"city_id\":1}", Transporter.class));
+        OrderSettingItem van = new OrderSettingItem();
+        van.setValue("8");
+        WorkModeUtils.saveWorkMode(van);
+        SharedPrefs.getInstance().putList("work_mode_list_has_show_user", new ArrayList<>(List.of("1008")));
+        Activity welcome = StartTest.launch();
+        welcome.getWindow().getDecorView().findViewById(R.id.dialogPrivacyAgreementPositiveBtn).performClick();
+        Activity main = StartTest.open(welcome);
+        assertEquals(ActivityMain.class, main.getClass());
+        return main;
     }
 }
