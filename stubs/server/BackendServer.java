@@ -15,6 +15,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.pelbeza.commons.tools.DevUtil;
+import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -654,7 +655,8 @@ public final class BackendServer {
         // Van task lists, order detail, arrival, finish and listening settings (jobs.md H, jobsH2): the courier's van
         // tasks by their delivery state (2 accepted, 3 in transit, 4 finished, 5 cancelled, 6 undeliverable, returned),
         // ten a page from the asked-for page (offset); a task's detail by task or order id; arriving moves the order on
-        // from its arrival step (D*) along its process chain, and finishing it from its delivery step (S*) finishes it;
+        // from its arrival step (D*) along its process chain, and finishing it from its delivery step (S*) finishes it, each
+        // refused (327, 319) farther from the shop or the receiver than the task's limit unless forced;
         // the courier's listening settings (van_settings), each set by its property to options among those offered.
         Function<String, JSONObject> vanTaskOfOrder = id -> vanTasks.stream().map(item -> (JSONObject) item)
                 .filter(item -> item.getString("orderId").equals(id)).findFirst().orElse(null);
@@ -686,12 +688,24 @@ public final class BackendServer {
                     || task.getJSONObject("orderProcessInfo") == null || !task.getJSONObject("orderProcessInfo").getString("current_action").startsWith(step)) {
                 return fail("360", "运单状态已变更");
             }
+            // Beyond the step's distance limit from the courier (its Lat and Lng headers) only a forced step is taken.
+            boolean arrive = step.equals("D");
+            double lat = task.getDoubleValue(arrive ? "supplierLat" : "receiverLat");
+            double lng = task.getDoubleValue(arrive ? "supplierLng" : "receiverLng");
+            int limit = task.getIntValue(arrive ? "arriveDistanceLimit" : "finishDistanceLimit");
+            double far = metres(call.lat, call.lng, lat, lng);
+            if (limit > 0 && far > limit && "0".equals(call.param("force"))) {
+                JSONObject tooFar = fail(arrive ? "327" : "319", arrive ? "距离装货地过远" : "距离收货地过远");
+                tooFar.put("content", arrive ? new JSONObject(Map.of("targetLat", lat, "targetLng", lng, "distance", limit))
+                        : new JSONObject(Map.of("distance", limit, "fixedReceivePositionV2", Map.of("lat", lat, "lng", lng))));
+                return tooFar;
+            }
             JSONObject process = task.getJSONObject("orderProcessInfo");
             List<String> chain = List.of(process.getString("process_detail").split("-"));
             int next = chain.indexOf(process.getString("current_action")) + 1;
             process.put("current_action", next < chain.size() ? chain.get(next) : "Fin");
             long now = System.currentTimeMillis() / 1000;
-            if (step.equals("D")) {
+            if (arrive) {
                 task.put("actualArriveTime", now);
             } else {
                 task.put("actualFinishTime", now);

@@ -1,0 +1,65 @@
+package com.velvafen.mobile.test;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.pelbeza.commons.pojo.PhoneInfo;
+import com.velvafen.mobile.fenvivex.R;
+import com.velvafen.mobile.fenvivex.detail.ActivityFenviVexOrderDetail;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import app.fenvivex.fragment.FenvivexArriveForceFragment;
+import app.navigation.RouteNavigator;
+import server.BackendServer;
+
+/**
+ * Van order detail (jobs.md H): the van courier opens its task waiting for pick-up from the task list; at the pick-up
+ * point the detail's button reports the arrival, confirmed in the dialog, and the stand-in moves the order on to its
+ * delivery step.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = ShadowARouterClassUtils.class,
+        instrumentedPackages = {"com.alibaba.android.arouter.utils", "com.velvafen.mobile.library.http"})
+public class VanOrderDetailTest {
+
+    @Test
+    public void arrivesFromDetail() throws Exception {
+        BackendServer backend = BackendServer.start();
+        Activity main = VanHomeTest.startVanCourier();
+        RouteNavigator.openFenvivexTaskList();
+        Activity tasks = StartTest.open(main);
+        RecyclerView list = VanTaskListTest.tab(tasks, FenvivexArriveForceFragment.class).findViewById(R.id.rv_fenvivex_task_list);
+        StartTest.idleUntil(() -> StartTest.rows(list) > 0 && PushDialogTest.findText(list, "望京街10号") != null);
+        View row = PushDialogTest.findText(list, "望京街10号");
+        while (row.getParent() != list) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        Activity detail = StartTest.open(tasks);
+        assertEquals(ActivityFenviVexOrderDetail.class, detail.getClass());
+        TextView action = detail.findViewById(R.id.btnVanOrderDetailRightOperation);
+        View decor = detail.getWindow().getDecorView();
+
+        // At the pick-up point the button reports the arrival, confirmed in the dialog.
+        PhoneInfo.lat = 39.99;
+        PhoneInfo.lng = 116.47;
+        StartTest.idleUntil(() -> detail.getString(R.string.arrive_pick_up_point).contentEquals(action.getText()));
+        action.performClick();
+        StartTest.idleUntil(() -> decor.findViewById(com.velvafen.mobile.delivery.R.id.alertButtonListView) != null);
+        ((ListView) decor.findViewById(com.velvafen.mobile.delivery.R.id.alertButtonListView)).performItemClick(null, 0, 0);
+        StartTest.idleUntil(() -> backend.vanTask(82).getLongValue("actualArriveTime") > 0);
+        assertEquals("S3", backend.vanTask(82).getJSONObject("orderProcessInfo").getString("current_action"));
+    }
+}
