@@ -741,6 +741,24 @@ public final class BackendServer {
             }
             return ok("");
         });
+        // Start-work checks (jobs.md B, jobsB2): a meal-box check left among the courier's start_work_checks
+        // (MEAL_BOX, its taskId) shows the config's meal_box_check; declaring no meal box, where the config allows
+        // it, records the equipment type and leaves the check done, so it is no longer among the steps at start.
+        JSONObject mealBoxCheck = config.getJSONObject("meal_box_check");
+        loggedIn.put("GET /v1_0/check/meal_box/pre", call -> startWorkCheck(call, "MEAL_BOX") == null
+                ? fail("96001", "检查任务不存在") : ok(mealBoxCheck));
+        loggedIn.put("POST /v1_0/check/meal_box/_refuse", call -> {
+            JSONObject check = startWorkCheck(call, "MEAL_BOX");
+            if (check == null) {
+                return fail("96002", "检查任务已结束");
+            }
+            if (!mealBoxCheck.getBooleanValue("allowRefuse")) {
+                return fail("96003", "请拍摄餐箱照片");
+            }
+            call.courier.getJSONArray("start_work_checks").remove(check);
+            call.courier.put("equipment_type", Integer.parseInt(call.param("equipmentType")));
+            return ok("");
+        });
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.createContext("/", this::answer);
         http.start();
@@ -1010,6 +1028,13 @@ public final class BackendServer {
     }
 
     /** How many tickets the courier has, and how many of their appeals are under review (status 5). */
+    /** The courier's start-work check of this code whose taskId the request names, or null. */
+    private static JSONObject startWorkCheck(Call call, String code) {
+        JSONArray checks = call.courier.getJSONArray("start_work_checks");
+        return checks == null ? null : checks.stream().map(check -> (JSONObject) check).filter(check -> code.equals(
+                check.getString("code")) && check.getString("taskId").equals(call.param("taskId"))).findFirst().orElse(null);
+    }
+
     private static JSONObject ticketNums(JSONObject courier) {
         JSONArray tickets = courier.getJSONArray("tickets");
         long appealing = tickets.stream().filter(t -> ((JSONObject) t).getJSONObject("appealRecord").getIntValue("appealStatus") == 5).count();

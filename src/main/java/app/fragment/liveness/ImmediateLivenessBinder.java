@@ -7,14 +7,14 @@ public class ImmediateLivenessBinder implements LifecycleListener<ImmediateLiven
 
     @Override
     public void onAttach(ImmediateLivenessFragment target) {
-        // The presenter field must already be injected before attach, or this throws
-        // NullPointerException.
-        target.presenterNew.attachView(target);
+        // BaseFragment reports a view going away through onAttach (as ObvoVioCallback reads it).
+        target.presenterNew.detachView();
     }
 
     @Override
     public void onDetach(ImmediateLivenessFragment target) {
-        // Passes the fragment itself to the presenter on detach.
-        target.presenterNew.detachView();
+        // BaseFragment reports a view ready through onDetach, before the fragment's first request. Needs the
+        // presenter field injected beforehand, or this throws NullPointerException.
+        target.presenterNew.attachView(target);
     }
 }

@@ -7,14 +7,14 @@ public class ConfirmFragmentBinder implements LifecycleListener<FragmentImmediat
 
     @Override
     public void onAttach(FragmentImmediateUpLoadConfirm target) {
-        // Needs the presenter field injected beforehand through ConfirmBinding, or this throws
-        // NullPointerException.
-        target.presenter.attachView(target);
+        // BaseFragment reports a view going away through onAttach (as ObvoVioCallback reads it).
+        target.presenter.detachView();
     }
 
     @Override
     public void onDetach(FragmentImmediateUpLoadConfirm target) {
-        // Passes the fragment itself to the presenter on detach.
-        target.presenter.detachView();
+        // BaseFragment reports a view ready through onDetach, before the fragment's first request. Needs the
+        // presenter field injected beforehand, or this throws NullPointerException.
+        target.presenter.attachView(target);
     }
 }
