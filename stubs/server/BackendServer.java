@@ -299,6 +299,23 @@ public final class BackendServer {
         // Delivering (jobs.md D, jobsD): a picked-up order at its delivery step is then finished, at the finish time;
         // an order that holds a receive code (receive_code) takes only that code.
         loggedIn.put("GET /v3_0/task/didFinished/", this::finishOrder);
+        // Delivery proof before finishing (jobs.md D, jobsD2): an order whose receiver names places to leave it at
+        // (designations, as the order carries them) asks for one of them before its finish, and the finish takes only
+        // one of them, kept on the order (designation).
+        loggedIn.put("GET /v1_0/task/finish/preConditions/", call -> {
+            JSONObject order = courierOrder(call, "orderId");
+            if (order == null) {
+                return fail("301", "订单不存在");
+            }
+            List<JSONObject> conditions = new ArrayList<>();
+            if (order.containsKey("designations") && !order.containsKey("designation")) {
+                JSONObject designation = new JSONObject();
+                designation.put("conditionCode", "DESIGNATION");
+                designation.put("designations", order.getJSONArray("designations"));
+                conditions.add(designation);
+            }
+            return ok(new JSONObject(Map.of("preConditions", conditions)));
+        });
         // Calling the customer (jobs.md D, jobsD): an order that asks for a call before its pickup
         // (contact_before_fetch) asks for it until a call of the courier's is recorded on it (called); the number
         // handed out is a virtual one of the config's pool (virtual_numbers), bound to the order and the courier's
@@ -1225,6 +1242,13 @@ public final class BackendServer {
         }
         if (order.containsKey("receive_code") && !order.getString("receive_code").equals(call.param("finish_code"))) {
             return fail("2102", "收货码错误，请重新输入");
+        }
+        if (order.containsKey("designations")) {
+            if (order.getJSONArray("designations").stream().noneMatch(place ->
+                    ((JSONObject) place).getString("designation").equals(call.param("designation")))) {
+                return fail("2103", "请选择指定位置");
+            }
+            order.put("designation", call.param("designation"));
         }
         order.put("order_status", 4);
         order.put("finish_time", Instant.now().getEpochSecond());
