@@ -72,6 +72,8 @@ public final class BackendServer {
     private final JSONArray freightTasks;
     /** The van tasks, each with its order (VanOrder fields); transporterId is the courier that took it. */
     private final JSONArray vanTasks;
+    /** The store tasks of the resident couriers' shops, each with its orders; transporterId is the courier that took it. */
+    private final JSONArray storeTasks;
     /** Login token to courier. */
     private final Map<String, JSONObject> sessions = new HashMap<>();
     /** The login codes sent, oldest first: {"phone", "code"}. */
@@ -776,6 +778,29 @@ public final class BackendServer {
             call.courier.put("equipment_type", Integer.parseInt(call.param("equipmentType")));
             return ok("");
         });
+        // The resident home (jobs.md I, jobsI): the resident courier's work status in its shop (inshop_status), the
+        // store tasks of its shop that wait for a courier (no transporterId), and taking one, which makes it the
+        // courier's with its orders accepted (order_status 2); one taken already is refused.
+        storeTasks = seed.getJSONArray("store_tasks");
+        loggedIn.put("GET /v4_0/transporter/work/status", call -> call.courier.getIntValue("id")
+                == Integer.parseInt(call.param("transporterId")) && call.courier.containsKey("inshop_status")
+                ? ok(call.courier.getJSONObject("inshop_status")) : fail("1001", "不是驻店骑士"));
+        Function<Call, JSONObject> storeList = call -> ok(new JSONObject(Map.of("pageAt", 0, "order", storeTasks.stream()
+                .map(task -> (JSONObject) task).filter(task -> task.get("transporterId") == null && call.courier
+                        .containsKey("inshop_status") && task.getLongValue("shopId")
+                        == call.courier.getJSONObject("inshop_status").getLongValue("shopId")).toArray())));
+        loggedIn.put("GET /v1_0/inshop/task/available/list", storeList);
+        loggedIn.put("GET /v2_0/inshop/task/available/list", storeList);
+        loggedIn.put("POST /v1_0/assign/task/accept/", call -> {
+            JSONObject task = storeTask(Long.parseLong(call.param("taskid")));
+            if (task == null || task.get("transporterId") != null || !call.courier.containsKey("inshop_status")
+                    || task.getLongValue("shopId") != call.courier.getJSONObject("inshop_status").getLongValue("shopId")) {
+                return fail("3301", "订单已被抢走");
+            }
+            task.put("transporterId", call.courier.getIntValue("id"));
+            task.getJSONArray("orders").forEach(order -> ((JSONObject) order).put("order_status", 2));
+            return ok("");
+        });
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.createContext("/", this::answer);
         http.start();
@@ -815,6 +840,12 @@ public final class BackendServer {
     /** The order as the stand-in holds it now, or null. */
     public synchronized JSONObject order(long id) {
         return orders.stream().map(order -> (JSONObject) order).filter(order -> order.getLongValue("id") == id)
+                .findFirst().orElse(null);
+    }
+
+    /** The store task as the stand-in holds it now, or null. */
+    public synchronized JSONObject storeTask(long id) {
+        return storeTasks.stream().map(task -> (JSONObject) task).filter(task -> task.getLongValue("task_id") == id)
                 .findFirst().orElse(null);
     }
 

@@ -105,6 +105,7 @@ import app.web.cookie.FullTimeView;
 import app.web.cookie.H5FragmentRouter;
 import app.web.cookie.HomeView;
 import app.web.cookie.MainPresenter;
+import app.web.cookie.ScheduleView;
 import im.event.IMUpdateUnreadMessageCountEvent;
 import im.event.ImEvent;
 import k.i.g.f.m.notice.contract.NoticeTaskView;
@@ -119,7 +120,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * DrawerToggleActivity. MainPresenter drives it through FullTimeView.
  */
 @Route(path = "/main/activity")
-public class ActivityMain extends DrawerToggleActivity implements FullTimeView, NoticeTaskView {
+public class ActivityMain extends DrawerToggleActivity implements FullTimeView, NoticeTaskView, ScheduleView {
 
     /** Tab of the order list to open first; filled by ARouter from "initialTabItem". */
     @Autowired
@@ -685,6 +686,33 @@ public class ActivityMain extends DrawerToggleActivity implements FullTimeView, 
 
     public void requestImax() {
         if (homePresenter != null) homePresenter.fetchImax(1);
+    }
+
+    // ==================== ScheduleView ====================
+
+    public void setLoadingVisible(boolean isVisible) {
+        if (isVisible) getDialog().show();
+        else dismissDialog();
+    }
+
+    public void showBadge(Integer status) {
+        divMyTask.setBubbleStyle(status != null && status > 0 ? 8 : 0);
+    }
+
+    public void hideContent() {
+        hideScheduleGrid();
+    }
+
+    public View getContentView3() {
+        return container;
+    }
+
+    public void onRetry() {
+        refreshGrid();
+    }
+
+    public void onNetworkError() {
+        showRetry();
     }
 
     // ==================== NoticeTaskView ====================
