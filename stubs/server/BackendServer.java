@@ -801,6 +801,21 @@ public final class BackendServer {
             task.getJSONArray("orders").forEach(order -> ((JSONObject) order).put("order_status", 2));
             return ok("");
         });
+        // Freight insurance protocol (jobs.md G, jobsX): a courier who must still sign it (insurance_signed false) is
+        // sent to the protocol page (40901, its link) before starting work at an adopted site; agreeing signs it.
+        Function<Call, JSONObject> signupValidation = loggedIn.get("GET /v1_0/signup/validation");
+        loggedIn.put("GET /v1_0/signup/validation", call -> {
+            if (adoptedBrand(call) == null || !Boolean.FALSE.equals(call.courier.getBoolean("insurance_signed"))) {
+                return signupValidation.apply(call);
+            }
+            JSONObject body = fail("40901", "请先签署保险协议");
+            body.put("content", url() + "insurance/protocol?orderSource=" + call.param("orderSource"));
+            return body;
+        });
+        loggedIn.put("POST /v1_0/transporter/sign/contract", call -> {
+            call.courier.put("insurance_signed", true);
+            return ok("");
+        });
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.createContext("/", this::answer);
         http.start();
