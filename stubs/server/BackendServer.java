@@ -816,6 +816,98 @@ public final class BackendServer {
             call.courier.put("insurance_signed", true);
             return ok("");
         });
+        // Exception forms with evidence (jobs.md E, jobsD4): the reasons of the older report list grouped by category
+        // (process_reasons), each with the form its process type opens and that form's texts; one reported on the
+        // courier's order (exception_reports) shows its report. The no-code form (type 3) takes a report only once
+        // the order's receive code was sent to the receiver both by SMS and by voice (code_sent_sms, code_sent_voice).
+        JSONArray processReasons = config.getJSONArray("process_reasons");
+        Function<String, JSONObject> processReason = id -> processReasons.stream()
+                .flatMap(category -> ((JSONObject) category).getJSONArray("reasons").stream()).map(reason -> (JSONObject) reason)
+                .filter(reason -> reason.getString("reasonId").equals(id)).findFirst().orElse(null);
+        loggedIn.put("GET /v1_0/order/exception/reason/list", call -> {
+            JSONObject order = courierOrder(call, "orderId");
+            if (order == null) {
+                return fail("301", "订单不存在");
+            }
+            JSONObject reported = order.containsKey("exception_reports") ? order.getJSONObject("exception_reports") : new JSONObject();
+            JSONArray categories = new JSONArray();
+            for (Object item : processReasons) {
+                JSONArray list = new JSONArray();
+                for (Object r : ((JSONObject) item).getJSONArray("reasons")) {
+                    JSONObject reason = (JSONObject) r;
+                    Long reportId = reported.getLong(reason.getString("reasonId"));
+                    JSONObject row = new JSONObject();
+                    row.put("reasonId", reason.getLongValue("reasonId"));
+                    row.put("reasonName", reason.getString("reasonName"));
+                    row.put("processType", reason.getIntValue("processType"));
+                    // -1 not reported; 1 reported, with its record.
+                    row.put("reportStatus", reportId == null ? -1 : 1);
+                    if (reportId != null) {
+                        row.put("reportRecord", new JSONObject(Map.of("reportId", reportId)));
+                    }
+                    list.add(row);
+                }
+                categories.add(new JSONObject(Map.of("categoryName", ((JSONObject) item).getString("categoryName"), "reasons", list)));
+            }
+            return ok(new JSONObject(Map.of("orderId", order.getLongValue("id"), "transporterId",
+                    call.courier.getIntValue("id"), "reasonCategorys", categories)));
+        });
+        loggedIn.put("GET /v1_0/order/exception/reason/detail", call -> {
+            JSONObject order = courierOrder(call, "orderId");
+            JSONObject reason = processReason.apply(call.param("reasonId"));
+            if (order == null || reason == null) {
+                return fail("301", "订单或原因不存在");
+            }
+            JSONObject detail = (JSONObject) reason.getJSONObject("form").clone();
+            detail.put("orderId", order.getLongValue("id"));
+            detail.put("reasonId", reason.getLongValue("reasonId"));
+            detail.put("processType", reason.getIntValue("processType"));
+            detail.put("transporterId", call.courier.getIntValue("id"));
+            return ok(detail);
+        });
+        loggedIn.put("POST /v2_0/order/finish_code/send/", call -> sendReceiveCode(call, "code_sent_sms"));
+        loggedIn.put("POST /v1_0/send/order/finish/voice/code", call -> sendReceiveCode(call, "code_sent_voice"));
+        loggedIn.put("POST /v1_0/order/exception/reason/report", call -> {
+            JSONObject order = courierOrder(call, "orderId");
+            JSONObject reason = processReason.apply(call.param("reasonId"));
+            if (order == null || reason == null || order.getIntValue("order_status") >= 4) {
+                return fail("301", "订单或原因不存在");
+            }
+            if (order.containsKey("exception_reports") && order.getJSONObject("exception_reports").containsKey(call.param("reasonId"))) {
+                return fail("304", "该原因已上报");
+            }
+            if (reason.getIntValue("processType") == 3 && !(order.getBooleanValue("code_sent_sms") && order.getBooleanValue("code_sent_voice"))) {
+                return fail("305", "需全部操作“发送”后才能上报");
+            }
+            if (!order.containsKey("exception_reports")) {
+                order.put("exception_reports", new JSONObject());
+            }
+            long reportId = order.getLongValue("id") * 100 + reason.getLongValue("reasonId");
+            order.getJSONObject("exception_reports").put(call.param("reasonId"), reportId);
+            return ok(new JSONObject(Map.of("reportId", reportId, "orderId", order.getLongValue("id"),
+                    "reasonId", reason.getLongValue("reasonId"))));
+        });
+        loggedIn.put("GET /v1_0/order/exception/reason/report/result", call -> {
+            for (Object item : orders) {
+                JSONObject order = (JSONObject) item;
+                JSONObject reported = order.getJSONObject("exception_reports");
+                if (order.getIntValue("courier_id") != call.courier.getIntValue("id") || reported == null) {
+                    continue;
+                }
+                for (String reasonId : reported.keySet()) {
+                    JSONObject reason = processReason.apply(reasonId);
+                    if (reason != null && reported.getString(reasonId).equals(call.param("reportId"))) {
+                        JSONObject result = (JSONObject) reason.getJSONObject("result").clone();
+                        result.put("reportId", reported.getLongValue(reasonId));
+                        result.put("orderId", order.getLongValue("id"));
+                        result.put("reasonId", reason.getLongValue("reasonId"));
+                        result.put("processType", reason.getIntValue("processType"));
+                        return ok(result);
+                    }
+                }
+            }
+            return fail("306", "上报记录不存在");
+        });
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.createContext("/", this::answer);
         http.start();
@@ -1063,6 +1155,16 @@ public final class BackendServer {
             }
         }
         return null;
+    }
+
+    /** Sends the courier's running order's receive code to its receiver the given way, recorded on the order. */
+    private JSONObject sendReceiveCode(Call call, String way) {
+        JSONObject order = courierOrder(call, "order_id");
+        if (order == null || order.getIntValue("order_status") != 3 || !order.containsKey("receive_code")) {
+            return fail("301", "订单不存在");
+        }
+        order.put(way, true);
+        return ok("");
     }
 
     /** The reason that the request cancels the courier's running order for: one reported on it that allows cancelling. */

@@ -11,12 +11,14 @@ public class ExceptionReportCallback implements LifecycleListener<ActivityExcept
 
     @Override
     public void onAttach(ActivityExceptionReport activityExceptionReport) {
-        // Relies on ExceptionReportBinder having set presenter beforehand.
-        activityExceptionReport.presenter.attachView(activityExceptionReport);
+        // ImdadaActivity reports its end through onAttach (onDestroy).
+        activityExceptionReport.presenter.detachView();
     }
 
     @Override
     public void onDetach(ActivityExceptionReport activityExceptionReport) {
-        activityExceptionReport.presenter.detachView();
+        // ImdadaActivity reports its creation through onDetach (registerActivitySupport). Relies on
+        // ExceptionReportBinder having set presenter beforehand.
+        activityExceptionReport.presenter.attachView(activityExceptionReport);
     }
 }

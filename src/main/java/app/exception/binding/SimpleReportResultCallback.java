@@ -11,12 +11,14 @@ public class SimpleReportResultCallback implements LifecycleListener<ActivityExc
 
     @Override
     public void onAttach(ActivityExceptionSimpleReportResult activityExceptionSimpleReportResult) {
-        // presenter comes from SimpleReportResultBinder.setUnit, which must run before this.
-        activityExceptionSimpleReportResult.presenter.attachView(activityExceptionSimpleReportResult);
+        // ImdadaActivity reports its end through onAttach (onDestroy).
+        activityExceptionSimpleReportResult.presenter.detachView();
     }
 
     @Override
     public void onDetach(ActivityExceptionSimpleReportResult activityExceptionSimpleReportResult) {
-        activityExceptionSimpleReportResult.presenter.detachView();
+        // ImdadaActivity reports its creation through onDetach (registerActivitySupport). presenter comes from
+        // SimpleReportResultBinder.setUnit, which must run before this.
+        activityExceptionSimpleReportResult.presenter.attachView(activityExceptionSimpleReportResult);
     }
 }

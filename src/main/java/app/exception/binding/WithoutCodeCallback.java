@@ -10,13 +10,13 @@ import app.lifecycle2.LifecycleListener;
 public class WithoutCodeCallback implements LifecycleListener<ActivityExceptionWithoutCode> {
     @Override
     public void onAttach(ActivityExceptionWithoutCode activityExceptionWithoutCode) {
-        // Passes the activity in as the view.
-        activityExceptionWithoutCode.presenter.attachView(activityExceptionWithoutCode);
+        // Clears the view on teardown, which ImdadaActivity reports through onAttach (onDestroy).
+        activityExceptionWithoutCode.presenter.detachView();
     }
 
     @Override
     public void onDetach(ActivityExceptionWithoutCode activityExceptionWithoutCode) {
-        // Clears the view on teardown.
-        activityExceptionWithoutCode.presenter.detachView();
+        // Passes the activity in as the view, on creation, which ImdadaActivity reports through onDetach.
+        activityExceptionWithoutCode.presenter.attachView(activityExceptionWithoutCode);
     }
 }

@@ -1,0 +1,20 @@
+package com.velvafen.mobile.delivery.order.exception
+
+import com.alibaba.android.arouter.facade.service.SerializationService
+import com.alibaba.android.arouter.facade.template.ISyringe
+import com.alibaba.android.arouter.launcher.ARouter
+import com.velvafen.mobile.delivery.pojo.exceptionreport.ExceptionReasonDetail
+import com.velvafen.mobile.delivery.pojo.v2.Order
+
+class `ActivityExceptionWithoutCode$$ARouter$$Autowired` : ISyringe {
+    private var serializationService: SerializationService? = null
+
+    override fun inject(target: Any) {
+        serializationService =
+            ARouter.getInstance().navigation(SerializationService::class.java)
+        val substitute = target as ActivityExceptionWithoutCode
+        // A missing extra gives null, and an extra of another type makes the cast throw.
+        substitute.extraOrder = substitute.intent.getSerializableExtra("extra_order") as Order?
+        substitute.reasonDetail = substitute.intent.getSerializableExtra("reason_detail") as ExceptionReasonDetail?
+    }
+}
