@@ -908,6 +908,34 @@ public final class BackendServer {
             }
             return fail("306", "上报记录不存在");
         });
+        // Cancelling an order (jobs.md E, jobsD4): the config's cancel reasons (cancel_reasons) for a courier's order
+        // not yet picked up that may be cancelled (order_can_cancel), which a cancel with one of them cancels (status 5;
+        // a reason that asks for photos, need_upload_img, needs them).
+        loggedIn.put("GET /v1_0/dada/cancel_reason/list/", call -> {
+            JSONObject order = courierOrder(call, "order_id");
+            if (order == null || order.getIntValue("order_status") != 2 || order.getIntValue("order_can_cancel") != 1) {
+                return fail("3310", "该订单不能取消");
+            }
+            return ok(new JSONObject(Map.of("cancel_reason", config.getJSONArray("cancel_reasons"))));
+        });
+        loggedIn.put("POST /v1_0/dada/order/cancel/", call -> {
+            JSONObject order = courierOrder(call, "order_id");
+            JSONObject reason = config.getJSONArray("cancel_reasons").stream().map(item -> (JSONObject) item)
+                    .filter(item -> item.getString("id").equals(call.param("cancel_reason_id"))).findFirst().orElse(null);
+            if (order == null || order.getIntValue("order_status") != 2 || order.getIntValue("order_can_cancel") != 1) {
+                return fail("3310", "该订单不能取消");
+            }
+            if (reason == null) {
+                return fail("3311", "请选择一种原因");
+            }
+            JSONArray photos = call.param("img_url") == null ? null : JSON.parseArray(call.param("img_url"));
+            if (reason.getIntValue("need_upload_img") == 1 && (photos == null || photos.isEmpty())) {
+                return fail("3312", "请上传照片");
+            }
+            order.put("order_status", 5);
+            order.put("cancel_reason_id", reason.getIntValue("id"));
+            return ok("");
+        });
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.createContext("/", this::answer);
         http.start();

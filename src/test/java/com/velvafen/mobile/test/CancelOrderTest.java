@@ -1,0 +1,96 @@
+package com.velvafen.mobile.test;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.velvafen.mobile.delivery.R;
+import com.velvafen.mobile.delivery.newprocess.view.MainProcessActionItem;
+import com.velvafen.mobile.delivery.order.detail.ActivityNewOrderDetail;
+import com.velvafen.mobile.delivery.order.exception.ActivityCancelOrder;
+import com.velvafen.mobile.delivery.order.operation.ActivityBottomActionMore;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import server.BackendServer;
+
+/**
+ * Cancelling an order (jobs.md E): the order detail's "more" sheet of an accepted order that may be cancelled offers
+ * to cancel it; after the courier says the shop was told, the cancel screen lists the stand-in's reasons, and the
+ * chosen one cancels the order there.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = ShadowARouterClassUtils.class,
+        instrumentedPackages = {"com.alibaba.android.arouter.utils", "com.velvafen.mobile.library.http"})
+public class CancelOrderTest {
+
+    @Test
+    public void cancelWithReason() throws Exception {
+        BackendServer backend = BackendServer.start();
+        ActivityNewOrderDetail detail = TransferOrderTest.openDetail(30000000081L);
+        Activity more = openMore(detail);
+        View decor = more.getWindow().getDecorView();
+        StartTest.idleUntil(() -> PushDialogTest.findText(decor, more.getString(R.string.cancel_order)) != null);
+        click(decor, more.getString(R.string.cancel_order));
+        StartTest.idleUntil(() -> PushDialogTest.findText(decor, "已通知") != null);
+        ExceptionFormTest.chooseItem(decor, 1);
+        Activity cancel = StartTest.open(more);
+        assertEquals(ActivityCancelOrder.class, cancel.getClass());
+        RadioGroup reasons = cancel.findViewById(R.id.rg_container);
+        StartTest.idleUntil(() -> reasons.getChildCount() == 4);
+        reasons.getChildAt(0).performClick();
+        cancel.findViewById(R.id.tv_cancel_reason_sub).performClick();
+        View cancelDecor = cancel.getWindow().getDecorView();
+        StartTest.idleUntil(() -> cancelDecor.findViewById(R.id.tvAlert) != null && cancelDecor.findViewById(R.id.tvAlert).isShown());
+        cancelDecor.findViewById(R.id.tvAlert).performClick();
+        StartTest.idleUntil(() -> backend.order(30000000081L).getIntValue("order_status") == 5);
+        assertEquals(41, backend.order(30000000081L).getIntValue("cancel_reason_id"));
+        StartTest.idleUntil(cancel::isFinishing);
+    }
+
+    /** Opens the detail's "more" sheet by its item (type 4) of the bottom bar. */
+    static Activity openMore(ActivityNewOrderDetail detail) throws Exception {
+        ViewGroup items = detail.vBottomLayoutNew.findViewById(R.id.ll_item_container);
+        for (int i = 0; i < items.getChildCount(); i++) {
+            if (((MainProcessActionItem) items.getChildAt(i)).getType() == 4) {
+                items.getChildAt(i).performClick();
+            }
+        }
+        Activity more = StartTest.open(detail);
+        assertEquals(ActivityBottomActionMore.class, more.getClass());
+        return more;
+    }
+
+    /** Clicks the last shown text of exactly these words, through the nearest view that takes the click. */
+    static void click(View root, String words) {
+        TextView found = last(root, words);
+        View target = found;
+        while (!target.hasOnClickListeners() && target.getParent() instanceof View) {
+            target = (View) target.getParent();
+        }
+        target.performClick();
+    }
+
+    private static TextView last(View view, String words) {
+        TextView found = null;
+        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().equals(words)) {
+            found = (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView child = last(((ViewGroup) view).getChildAt(i), words);
+                found = child != null ? child : found;
+            }
+        }
+        return found;
+    }
+}
