@@ -908,9 +908,11 @@ public final class BackendServer {
             }
             return fail("306", "上报记录不存在");
         });
-        // Cancelling an order (jobs.md E, jobsD4): the config's cancel reasons (cancel_reasons) for a courier's order
-        // not yet picked up that may be cancelled (order_can_cancel), which a cancel with one of them cancels (status 5;
-        // a reason that asks for photos, need_upload_img, needs them).
+        // Cancelling an order and complaining about one (jobs.md D/E, jobsD4): the config's cancel reasons
+        // (cancel_reasons) for a courier's order not yet picked up that may be cancelled (order_can_cancel), which a
+        // cancel with one of them cancels (status 5; a reason that asks for photos, need_upload_img, needs them); and
+        // the config's complaint reasons (complaint_reasons), one of which a finished or cancelled order takes once
+        // (has_complaint, complaint_id).
         loggedIn.put("GET /v1_0/dada/cancel_reason/list/", call -> {
             JSONObject order = courierOrder(call, "order_id");
             if (order == null || order.getIntValue("order_status") != 2 || order.getIntValue("order_can_cancel") != 1) {
@@ -934,6 +936,21 @@ public final class BackendServer {
             }
             order.put("order_status", 5);
             order.put("cancel_reason_id", reason.getIntValue("id"));
+            return ok("");
+        });
+        loggedIn.put("GET /v1_0/complaintInfo/", call -> ok(config.getJSONArray("complaint_reasons")));
+        loggedIn.put("POST /v1_0/orderComplaint/add/", call -> {
+            JSONObject order = courierOrder(call, "orderId");
+            boolean known = config.getJSONArray("complaint_reasons").stream()
+                    .anyMatch(item -> ((JSONObject) item).getString("id").equals(call.param("complaintId")));
+            if (order == null || order.getIntValue("order_status") < 4 || !known) {
+                return fail("301", "订单或原因不存在");
+            }
+            if (order.getIntValue("has_complaint") != 0) {
+                return fail("3320", "该订单已投诉");
+            }
+            order.put("has_complaint", 1);
+            order.put("complaint_id", Integer.parseInt(call.param("complaintId")));
             return ok("");
         });
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
