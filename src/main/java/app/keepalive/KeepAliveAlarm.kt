@@ -10,7 +10,7 @@ import android.os.SystemClock
 import com.velvafen.basic.module.immortal.WakeUpReceiver
 import com.pelbeza.commons.tools.DevUtil
 
-import app.keepalive.state.KeepAliveInterval
+import app.core.base.service.keepalive.state.KeepAliveState
 
 /**
  * 保活闹钟管理器
@@ -37,7 +37,7 @@ object KeepAliveAlarm {
             
             // Elapsed-realtime base keeps the trigger independent of wall-clock changes. The alarm
             // is one-shot, so it must be re-armed for each period.
-            val triggerTime = SystemClock.elapsedRealtime() + KeepAliveInterval.getIntervalMillis()
+            val triggerTime = SystemClock.elapsedRealtime() + KeepAliveState.getInterval()
             
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 // The allow-while-idle variant is used so the alarm can still fire under Doze from

@@ -239,7 +239,7 @@ public class FragmentNewTask extends BaseFragment implements GrabContractView, H
         if ("crowdsourcing.assign.order.event".equals(eventName) ||
                 "agent.crowd.assign.order.event".equals(eventName) || "order.change.transporter.event".equals(eventName)) {
 
-            FloatingWindowPermission.check();
+            FloatingWindowPermission.startFloatingWindowIfNeeded();
             VolumeController.VolumeInfo instance=VolumeController.instance;
             String mediaVolume=""+instance.getRingVolume(AppContextHolder.getContext())+"/"+instance.getRingMaxVolume(AppContextHolder.getContext())+",多媒体音量："+instance.getMediaVolume(AppContextHolder.getContext())+"/"+
                     instance.getMediaMaxVolume(AppContextHolder.getContext())+""+instance.getAlarmVolume(AppContextHolder.getContext())+"/"+instance.getAlarmMaxVolume(AppContextHolder.getContext())+
@@ -314,7 +314,7 @@ public class FragmentNewTask extends BaseFragment implements GrabContractView, H
                             e.printStackTrace();
                         }
                         noAckDispatchOrderBean.setPushEvents(pushEventsBeans);
-                        onNoAckDispatchOrder(noAckDispatchOrderBean);
+                        showNoAckOrder(noAckDispatchOrderBean);
                         break;
                 }
             }
@@ -426,7 +426,7 @@ public class FragmentNewTask extends BaseFragment implements GrabContractView, H
     @Override
     public void showPassiveOrder(UniquePassiveOrder order) {
         if (order != null) {
-            uniqueOrderDispatcher.showUniqueOrderDialog(DadaApplication.getInstance().getActivityLifecycleTracker().getCurrentActivity(), order);
+            uniqueOrderDispatcher.showUniquePassiveOrderDialog(DadaApplication.getInstance().getActivityLifecycleTracker().getCurrentActivity(), order);
         }
     }
 

@@ -168,7 +168,7 @@ class PhotoAdapter(
                     .put("workMode", WorkModeUtils.getCurrentWorkMode())
                     .put("taskCode", taskCode)
                     .put("action", "retry_upload")
-                    .params())
+                    .params)
                 showLoading(holder)
                 uploadPhoto(item, position, holder, true)
                 // A retry also selects the row, so the retried photo gets the highlight.
@@ -252,7 +252,7 @@ class PhotoAdapter(
          * starting another upload.
          */
         item.uploadFlag = 1
-        item.retryUploadInProgress = isRetry
+        item.isRetryUploadInProgress = isRetry
         callbacks?.onStart()
         callbacks?.onRelease()
 
@@ -276,7 +276,7 @@ class PhotoAdapter(
             .put("result", 1)
             .put("action", "start_upload")
             .put("sceneName", item.photoSceneName)
-            .params())
+            .params)
 
         /**
          * With the activity gone, nothing is sent and the item stays in state 1 with loading
@@ -319,7 +319,7 @@ class PhotoAdapter(
                             .put("url", resultUrl)
                             .put("duration", System.currentTimeMillis() - startTime)
                             .put("compressCost", item.compressCost)
-                            .params())
+                            .params)
                         onUploadResult(item, holder, ivLoading, resultUrl)
                     }
                 }, object : Consumer<Throwable> {
@@ -336,7 +336,7 @@ class PhotoAdapter(
                             .put("sceneName", item.photoSceneName)
                             .put("duration", System.currentTimeMillis() - startTime)
                             .put("compressCost", item.compressCost)
-                            .params())
+                            .params)
 
                         e.printStackTrace()
                         markUploadFailed(item, holder, ivLoading)
@@ -359,7 +359,7 @@ class PhotoAdapter(
         } else {
             item.uploadFlag = 2
             item.photoUrl = resultUrl
-            item.retryUploadInProgress = false
+            item.isRetryUploadInProgress = false
             hideProgress(holder)
             RotateAnimHelper.stopSpin(ivLoading)
             // onStop then onStart is the same pair markUploadFailed calls, so listeners see the
@@ -377,7 +377,7 @@ class PhotoAdapter(
         item.uploadFlag = 3
         // Clears any URL from an earlier success so a failed item never keeps a stale link.
         item.photoUrl = null
-        item.retryUploadInProgress = false
+        item.isRetryUploadInProgress = false
         showUploadFailed(holder)
         RotateAnimHelper.stopSpin(ivLoading)
         callbacks?.onStop()

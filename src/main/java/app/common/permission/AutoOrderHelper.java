@@ -7,6 +7,9 @@ import android.text.TextUtils;
 import android.text.style.ClickableSpan;
 import android.view.View;
 
+import com.velvafen.mobile.delivery.view.multidialog.MultiDialogView;
+
+import app.dialog.callback2.BaseDialogHelper;
 import app.navigation.RouteNavigator;
 
 /**
@@ -37,6 +40,37 @@ public final class AutoOrderHelper {
             }
         }, 0, span.length() - 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return span;
+    }
+
+    /**
+     * The alert of an order that the courier may not take here (accept answered 306): its button
+     * opens the explaining page at url; onDismiss runs when it closes either way. source tells the
+     * caller (3 = accept).
+     */
+    public static void showDialog(final Activity activity, int source, final String url, final Runnable onDismiss) {
+        new MultiDialogView.Builder(activity, MultiDialogView.Style.Alert, 0, "autoOrderDialog" + source)
+                .setTitle("接单提醒")
+                .setMessage("当前无法接单")
+                .setCancelText("知道了")
+                .setOtherButtons("查看详情")
+                .setItemClickListener(new BaseDialogHelper() {
+                    @Override
+                    public void onDialogItemClick(Object item, int status) {
+                        if (status == 0 && !TextUtils.isEmpty(url)) {
+                            RouteNavigator.openWebPage(activity, url);
+                        }
+                    }
+                })
+                .setDismissListener(new MultiDialogView.DismissListener() {
+                    @Override
+                    public void onDismiss() {
+                        if (onDismiss != null) {
+                            onDismiss.run();
+                        }
+                    }
+                })
+                .create()
+                .show();
     }
 
     private AutoOrderHelper() {

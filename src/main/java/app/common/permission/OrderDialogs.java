@@ -363,6 +363,43 @@ public class OrderDialogs implements OrderDialogHandler {
                 .show();
     }
 
+    /**
+     * A two-button alert whose buttons the server names, its text left-aligned: the left (cancel)
+     * button calls onStart, the right one onSuccess, and onComplete runs when it closes.
+     */
+    public static void showNewCommonDialogLeft(Activity activity, Integer iconType, String title, String message,
+                                               String left, String right, final StatefulCallback callback) {
+        new MultiDialogView.Builder(activity, MultiDialogView.Style.Alert, iconType == null ? 0 : iconType, "newCommonDialogLeft")
+                .setTitle(title)
+                .setMessage(message)
+                .setMessageGravity(android.view.Gravity.START)
+                .setCancelText(left)
+                .setOtherButtons(right)
+                .setItemClickListener(new BaseDialogHelper() {
+                    @Override
+                    public void onDialogItemClick(Object item, int status) {
+                        if (callback == null) {
+                            return;
+                        }
+                        if (status == 0) {
+                            callback.onSuccess();
+                        } else {
+                            callback.onStart();
+                        }
+                    }
+                })
+                .setDismissListener(new MultiDialogView.DismissListener() {
+                    @Override
+                    public void onDismiss() {
+                        if (callback != null) {
+                            callback.onComplete();
+                        }
+                    }
+                })
+                .create()
+                .show();
+    }
+
     public static void showConfirmAcceptDialog(Activity activity, final OrderTaskInfo taskInfo,
                                                final MultiDialogView.DismissListener retryListener) {
         alert(activity, "confirmAccept", "接单失败", "是否重新接单？", "取消",

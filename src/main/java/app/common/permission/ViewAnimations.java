@@ -148,4 +148,14 @@ public class ViewAnimations {
         anim.setDuration(800).start();
         return anim;
     }
+
+    /**
+     * Stops a view animation running on the view and puts it back upright.
+     * @param view 目标视图
+     */
+    public static void cancelAnimation(View view) {
+        view.clearAnimation();
+        view.animate().cancel();
+        view.setRotation(0);
+    }
 }

@@ -213,6 +213,11 @@ public interface DeliveryApi {
     @GET("transporter/offline/count")
     RequestBuilder<OfflineCountResult> getOfflineCount();
 
+    // The same count as the raw envelope, for the task list that reads the server's count from its content.
+    @Headers({"Domain-Name: delivery-apiv1"})
+    @GET("transporter/offline/count")
+    Flowable<ResponseBody> getOfflineCountRaw();
+
     // orderIds is a single string, so a caller that passes several ids must join them into one
     // value before the call.
     @Headers({"Domain-Name: delivery-apiv1"})
@@ -1829,4 +1834,23 @@ public interface DeliveryApi {
     @Headers({"Domain-Name: delivery-apiv1"})
     @GET("transporter/waybill")
     RequestBuilder<JSONObject> getWaybill(@Query("supplierId") int supplierId, @Query("transporterId") int transporterId);
+
+    // The luggage of a carload (whole-vehicle) pickup: its list, dropping one, checking them all
+    // (ActivityCarloadLuggage) and checking one parcel code (ParcelCodePresenter); the paths are
+    // those of the older version's v1_0 client.
+    @Headers({"Domain-Name: delivery-apiv1"})
+    @GET("jd/pickup/package/order/list/")
+    Flowable<ResponseBody> getCarloadList(@Query("delivery_id") long deliveryId, @Query("need_detail") int needDetail);
+
+    @Headers({"Domain-Name: delivery-apiv1"})
+    @POST("jd/pickup/package/order/delete/")
+    Flowable<ResponseBody> deleteCarloadItem(@Body Map<String, Object> body);
+
+    @Headers({"Domain-Name: delivery-apiv1"})
+    @POST("jd/pickup/package/orders/check/")
+    Flowable<ResponseBody> checkCarloadLuggage(@Body Map<String, Object> body);
+
+    @Headers({"Domain-Name: delivery-apiv1"})
+    @POST("jd/pickup/package/order/check/")
+    Flowable<ResponseBody> checkCarloadNumber(@Body Map<String, Object> body);
 }

@@ -431,7 +431,7 @@ public class TaskListPresenter
         // The server count is fetched when local counting is not trusted, and every sixth call
         // regardless (retryCount 0, 6, 12…); otherwise the local cache count is shown.
         if (!OfflineControl.offlineCountValid || OfflineControl.retryCount % 6 == 0) {
-            ApiContainer.getApi().getCountApi().getOfflineCount()
+            ApiContainer.getInstance().getCountApi().getOfflineCountRaw()
                     .compose(RxHelper.<ResponseBody>retryAndShowDialog(getView(), false))
                     .as(getView().<ResponseBody>bindAutoDisposable())
                     .subscribeWith(new LegacyApiSubscriber<ResponseBody>() {

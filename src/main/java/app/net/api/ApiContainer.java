@@ -30,6 +30,7 @@ import app.delivery.api.UpyunApi;
 import app.login.register.LoginApi;
 import app.net.subscriber.JsonConverterFactory;
 import app.network.rx.adapter.ApiCallAdapterFactory;
+import infra.frame.feature.core.extra.netlog.NetLogStore;
 import okhttp3.HttpUrl;
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
@@ -133,6 +134,7 @@ public final class ApiContainer {
             okHttpClient = new OkHttpClient.Builder()
                     .addInterceptor(new DomainInterceptor())
                     .addInterceptor(new HeaderInterceptor())
+                    .addInterceptor(NetLogStore.INSTANCE)
                     .connectTimeout(15, TimeUnit.SECONDS)
                     .readTimeout(15, TimeUnit.SECONDS)
                     .writeTimeout(15, TimeUnit.SECONDS)

@@ -82,7 +82,7 @@ abstract class BaseResidentListFragment : BaseFragment() {
                 findCallback()?.onTaskClick(task)
             }
             setOnItemChildClickListener { baseQuickAdapter, view, position ->
-                findCallback()?.onItemChildClick(baseQuickAdapter, view, position)
+                findCallback()?.onItemChildClick2(baseQuickAdapter, view, position)
             }
         }
         viewBinding?.rvResidentList?.apply {
@@ -98,11 +98,11 @@ abstract class BaseResidentListFragment : BaseFragment() {
             setRefreshHeader(WavePullRefreshHeader(activity))
             // Pulling to refresh asks the parent to reload this tab's page type.
             setOnRefreshListener {
-                findCallback()?.onTabSelected(getResidentPageType())
+                findCallback()?.onTabSelected2(getResidentPageType())
             }
             setReboundDuration(500)
             setEnableAutoLoadMore(false)
-            setInterceptorClassView(listOf(CardMapView::class.java))
+            interceptorClassView = listOf(CardMapView::class.java)
         }
     }
 
@@ -193,7 +193,7 @@ abstract class BaseResidentListFragment : BaseFragment() {
                 message = getEmptyMessage(layout.findViewById(R.id.iv_empty), residentWorkStatus)
             }
             layout.findViewById<TextView>(R.id.tv_empty).text = message
-            adapter?.emptyView = layout
+            adapter?.setEmptyView(layout)
         }
     }
 

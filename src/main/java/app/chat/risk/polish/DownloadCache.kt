@@ -1,11 +1,11 @@
 package app.chat.risk.polish
 
 import android.text.TextUtils
-import common.util.Container
+import com.pelbeza.commons.tools.Container
 import app.util3.FileUtil
-import v.a.a.a
-import v.a.a.d_2
-import v.a.a.e_2
+import top.zibin.luban.CompressionPredicate
+import top.zibin.luban.Luban
+import top.zibin.luban.OnCompressListener
 import java.io.File
 
 object DownloadCache {
@@ -18,13 +18,13 @@ object DownloadCache {
      * through listener.
      */
     fun download(url: String?, listener: DownloadListener) {
-        (d_2.j(Container.context)
-            .k(url)
-            .i(80)
-            .m(FileUtil.getAutoCacheDir(Container.context).absolutePath)
-            .h(GifExcludeFilter)
-            .l(DownloadCallback(listener))
-            .j())
+        (Luban.with(Container.context)
+            .load(url)
+            .ignoreBy(80)
+            .setTargetDir(FileUtil.getAutoCacheDir(Container.context).absolutePath)
+            .filter(GifExcludeFilter)
+            .setCompressListener(DownloadCallback(listener))
+            .launch())
     }
 
     interface DownloadListener {
@@ -32,7 +32,7 @@ object DownloadCache {
         fun onFailure()
     }
 
-    private class DownloadCallback(private val listener: DownloadListener) : e_2 {
+    private class DownloadCallback(private val listener: DownloadListener) : OnCompressListener {
         override fun onStart() {
         }
 
@@ -40,12 +40,12 @@ object DownloadCache {
             listener.onFailure()
         }
 
-        override fun a(file: File?) {
+        override fun onSuccess(file: File?) {
             listener.onSuccess(file?.getAbsolutePath())
         }
     }
 
-    private object GifExcludeFilter : a {
+    private object GifExcludeFilter : CompressionPredicate {
         override fun apply(url: String?): Boolean {
             // Rejects null or empty URLs and any URL ending in ".gif", compared
             // case-insensitively, so "A.GIF" is excluded too.

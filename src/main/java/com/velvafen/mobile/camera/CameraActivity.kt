@@ -41,20 +41,20 @@ import app.camera.launch.CameraLauncher
 import app.camera.launch.CameraStateListener
 import app.camera.save.ChainHandler
 import app.camera.save.SaveResultListener
-import app.camera.util.CameraConfig
+import app.camera.util.CameraTracker
 import app.camera.util.ConfirmDialog2
 import app.camera.util.EventTracker
-import app.camera.util.ThrowableUtils
 import app.camera.util.ToastHelper
+import app.util3.FontResolver
 
-import f.e.b.a2
-import f.e.b.k2
-import f.e.b.n1
-import f.e.b.r1
-import f.e.b.s1
-import f.e.c.e_2
-import f.k.b.a
-import t.f.a.c_2
+import androidx.camera.core.Camera
+import androidx.camera.core.CameraInfo
+import androidx.camera.core.CameraSelector
+import androidx.camera.core.ImageCapture
+import androidx.camera.core.Preview
+import androidx.camera.lifecycle.ProcessCameraProvider
+import androidx.core.content.ContextCompat
+import org.greenrobot.eventbus.EventBus
 
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
@@ -91,20 +91,20 @@ class CameraActivity : AppCompatActivity(), CameraStateListener, SensorEventList
 
     private var cameraState: CameraState? = null
 
-    private lateinit var cameraProvider: e_2
+    private lateinit var cameraProvider: ProcessCameraProvider
     var takingPicture = false
 
     private var sensorManager: SensorManager? = null
     private var lightSensor: Sensor? = null
     private var torchOn = false
 
-    private var camera: n1? = null
+    private var camera: Camera? = null
     private lateinit var viewFinder: PreviewView
 
     private var landscape = false
 
-    var imageCapture: a2? = null
-    private var preview: k2? = null
+    var imageCapture: ImageCapture? = null
+    private var preview: Preview? = null
     val executor: ExecutorService = Executors.newSingleThreadExecutor()
 
     // 0: 前置摄像头，1: 后置摄像头
@@ -132,15 +132,15 @@ class CameraActivity : AppCompatActivity(), CameraStateListener, SensorEventList
 
     private var vid = 0
     private var compress = true
-    private var sensorEnabled = CameraLauncher.isAvailable()
+    private var sensorEnabled = CameraLauncher.detectLightOn
 
     fun bindCameraUseCases() {
 
         // Only 1 selects the first selector; 0 and any other value fall through to the second one.
         val cameraSelector = if (facing == 1) {
-            s1.b
+            CameraSelector.DEFAULT_BACK_CAMERA
         } else {
-            s1.a
+            CameraSelector.DEFAULT_FRONT_CAMERA
         }
         // Aspect ratio and rotation are read from the viewfinder on every bind, so switching
         // cameras or rebinding after a capture picks up the current layout.
@@ -148,16 +148,16 @@ class CameraActivity : AppCompatActivity(), CameraStateListener, SensorEventList
         val rotation: Int = getDisplayRotation()
 
         // Preview
-        preview = k2.b()
-            .g(aspectRatio)
-            .j(rotation)
-            .c()
+        preview = Preview.Builder()
+            .setTargetAspectRatio(aspectRatio)
+            .setTargetRotation(rotation)
+            .build()
         // ImageCapture
-        imageCapture = a2.i_2()
-            .f(1)
-            .h(aspectRatio)
-            .k(rotation)
-            .c()
+        imageCapture = ImageCapture.Builder()
+            .setCaptureMode(ImageCapture.CAPTURE_MODE_MINIMIZE_LATENCY)
+            .setTargetAspectRatio(aspectRatio)
+            .setTargetRotation(rotation)
+            .build()
 
         // Any failure while binding is only tracked. The screen stays up, and the shutter later
         // reports the camera as unavailable through checkCameraAvailable.
@@ -171,29 +171,29 @@ class CameraActivity : AppCompatActivity(), CameraStateListener, SensorEventList
             try {
                 // A variable number of use-cases can be passed here -
                 // camera provides access to CameraControl & CameraInfo
-                camera = cameraProvider.b(this, cameraSelector, preview, imageCapture)
+                camera = cameraProvider.bindToLifecycle(this, cameraSelector, preview, imageCapture)
             } catch (e: IllegalArgumentException) {
                 val errorTag = "1202023"
-                val stackTrace = ThrowableUtils.stackTraceString(e)
+                val stackTrace = FontResolver.getStackTraceString(e)
                 val what = "bindToLifecycle:\n$stackTrace"
                 EventTracker.track(errorTag, what, trackParams)
                 // The retry with another selector happens only for this exact message. Any other
                 // IllegalArgumentException is tracked and binding goes no further.
                 if (stackTrace.contains("No available camera can be found")) {
-                    camera = cameraProvider.b(this, s1.a().b(), preview, imageCapture)
+                    camera = cameraProvider.bindToLifecycle(this, CameraSelector.Builder().build(), preview, imageCapture)
                 }
             }
             // Attach the viewfinder's surface provider to preview use case
-            preview?.R(viewFinder.surfaceProvider)
+            preview?.setSurfaceProvider(viewFinder.surfaceProvider)
             // The new camera's state is observed after every bind, which pairs with the removal of
             // observers above.
             observeCameraState(camera?.cameraInfo)
         } catch (exc: Exception) {
             val errorTag = "1202023"
-            val stackTrace = ThrowableUtils.stackTraceString(exc)
+            val stackTrace = FontResolver.getStackTraceString(exc)
             val what = "绑定生命周期失败\n$stackTrace"
             EventTracker.track(errorTag, what, trackParams)
-            CameraConfig.trackFailure("绑定生命周期失败")
+            CameraTracker.INSTANCE.trackFailure("绑定生命周期失败")
         }
     }
 
@@ -209,10 +209,10 @@ class CameraActivity : AppCompatActivity(), CameraStateListener, SensorEventList
             // The torch is switched off before unbinding, while `camera` still refers to the bound
             // instance.
             setTorch(false)
-            cameraProvider.l()
+            cameraProvider.unbindAll()
         } catch (e: Exception) {
-            val stackTrace = ThrowableUtils.stackTraceString(e)
-            CameraConfig.trackEvent(stackTrace)
+            val stackTrace = FontResolver.getStackTraceString(e)
+            CameraTracker.INSTANCE.trackEvent(stackTrace)
             val what = "source:$source,cameraUnbindAll-error:\n$stackTrace"
             EventTracker.track("1202023", what, trackParams)
         }
@@ -232,7 +232,7 @@ class CameraActivity : AppCompatActivity(), CameraStateListener, SensorEventList
             photoPath?.let {
                 // The return value is not used here. The call is made for each new path before the
                 // path is added to the adapter.
-                CameraLauncher.navigator.cameraNavigator?.isPermissionGranted(it)
+                CameraLauncher.getNavigator().config?.isPermissionGranted(it)
                 photoAdapter?.addPhotos(listOf(it))
                 findViewById<RelativeLayout>(R.id.rl_free_container).visibility =
                     if (photoAdapter?.photoPaths?.isNotEmpty() == true) {
@@ -244,7 +244,7 @@ class CameraActivity : AppCompatActivity(), CameraStateListener, SensorEventList
         } else {
             // The record carries the "rid" extra as its timestamp, or 0 when the extra is missing.
             // A null path is still posted.
-            c_2.e().s(
+            EventBus.getDefault().postSticky(
                 CaptureRecord().apply {
                     this.path = photoPath
                     this.timestamp = intent.getLongExtra("rid", 0L)
@@ -261,11 +261,11 @@ class CameraActivity : AppCompatActivity(), CameraStateListener, SensorEventList
     private fun buildStateBundle(state: CameraState?): Bundle? {
         return if (state != null) {
             Bundle().apply {
-                putString("status", state.d().toString())
-                if (state.c() != null) {
-                    putString("errorType", state.c()?.e()?.toString())
-                    putString("errorCode", state.c()?.d()?.toString())
-                    putString("errorMsg", state.c()?.c()?.message)
+                putString("status", state.type.toString())
+                if (state.error != null) {
+                    putString("errorType", state.error?.type?.toString())
+                    putString("errorCode", state.error?.code?.toString())
+                    putString("errorMsg", state.error?.cause?.message)
                 }
                 trackParams?.let {
                     putAll(it)
@@ -314,29 +314,29 @@ class CameraActivity : AppCompatActivity(), CameraStateListener, SensorEventList
         }
     }
 
-    private fun observeCameraState(cameraInfo: r1?) {
+    private fun observeCameraState(cameraInfo: CameraInfo?) {
         // Observed with this activity as lifecycle owner, so events stop when the activity is
         // destroyed.
-        cameraInfo?.a()?.observe(this, object : Observer<CameraState> {
+        cameraInfo?.cameraState?.observe(this, object : Observer<CameraState> {
             override fun onChanged(state: CameraState) {
-                CameraConfig.trackEvent("cameraState observe... ${state.d()} ${state.c()}")
-                if (state.d() == CameraState.Type.OPEN) {
+                CameraTracker.INSTANCE.trackEvent("cameraState observe... ${state.type} ${state.error}")
+                if (state.type == CameraState.Type.OPEN) {
                     // Every OPEN event is tracked, before the dedup below, so repeated opens are
                     // all counted.
                     EventTracker.track("1202074", "", trackParams)
                 }
                 // A change of state type clears the remembered error, so the same error under a
                 // new type is reported again.
-                if (state.d() != cameraState?.d()) {
+                if (state.type != cameraState?.type) {
                     cameraState = null
                 }
-                val errorCode = state.c()?.d()
+                val errorCode = state.error?.code
                 // States without an error, and errors whose code and message match the last
                 // reported one, are not tracked. Each distinct error is tracked once per run of
                 // the same type.
-                if (state.c() == null
-                    || (errorCode == cameraState?.c()?.d()
-                            && state.c()?.c()?.message == cameraState?.c()?.c()?.message)
+                if (state.error == null
+                    || (errorCode == cameraState?.error?.code
+                            && state.error?.cause?.message == cameraState?.error?.cause?.message)
                 ) {
                     return
                 }
@@ -359,8 +359,8 @@ class CameraActivity : AppCompatActivity(), CameraStateListener, SensorEventList
         // Save failure is not fatal: onError still continues with the original path, so the flow
         // always ends in onPhotoSaved.
         if (compress) {
-            ChainHandler.start(
-                this, path,
+            ChainHandler.dispatch(
+                this, path ?: "",
                 object : SaveResultListener {
                     override fun onSuccess(newImagePath: String) {
                         EventTracker.track(
@@ -374,7 +374,7 @@ class CameraActivity : AppCompatActivity(), CameraStateListener, SensorEventList
                     override fun onError(originImagePath: String?, errorMsg: String?, e: Exception?) {
                         EventTracker.track(
                             "1202027",
-                            "$originImagePath-$errorMsg-${e?.let { ThrowableUtils.stackTraceString(it) }}",
+                            "$originImagePath-$errorMsg-${e?.let { FontResolver.getStackTraceString(it) }}",
                             trackParams
                         )
                         onPhotoSaved(originImagePath)
@@ -388,10 +388,10 @@ class CameraActivity : AppCompatActivity(), CameraStateListener, SensorEventList
     }
 
 
-    private fun removeCameraObservers(cameraInfo: r1?) {
+    private fun removeCameraObservers(cameraInfo: CameraInfo?) {
         // Removes every observer this activity registered on that info, including ones added by
         // other binds.
-        cameraInfo?.a()?.removeObservers(this)
+        cameraInfo?.cameraState?.removeObservers(this)
     }
 
     private fun setFreeViewsVisibility(visible: Int) {
@@ -404,7 +404,7 @@ class CameraActivity : AppCompatActivity(), CameraStateListener, SensorEventList
      */
     private fun initFreePhotoMode() {
         if (mode == EXTRA_KEY_WORK_TYPE_FREE_PHOTO) {
-            CameraLauncher.navigator.registerStateListener(this)
+            CameraLauncher.getNavigator().addStateListener(this)
             // Defaults to a limit of 5 photos and an empty array of web photos when the extras are
             // missing.
             freeSize = intent?.getIntExtra(EXTRA_KEY_CAMERA_FREE_SIZE, 5) ?: 5
@@ -459,7 +459,7 @@ class CameraActivity : AppCompatActivity(), CameraStateListener, SensorEventList
                 // Unchanged photos just close the screen. Changed ones go through
                 // requestPermissions, and the returned paths become the new baseline.
                 if (hasChangedPhotos()) {
-                    CameraLauncher.navigator.cameraNavigator?.requestPermissions(
+                    CameraLauncher.getNavigator().config?.requestPermissions(
                         photoAdapter?.photoPaths ?: emptyList()
                     ) {
                         returnedPaths -> setWebPhotos(returnedPaths)
@@ -476,20 +476,20 @@ class CameraActivity : AppCompatActivity(), CameraStateListener, SensorEventList
     fun checkCameraAvailable(): Boolean {
         // A camera that was never bound yields a null state. That counts as not open and shows the
         // generic toast.
-        val state = camera?.cameraInfo?.a()?.value
-        if (state?.d() != CameraState.Type.OPEN) {
+        val state = camera?.cameraInfo?.cameraState?.value
+        if (state?.type != CameraState.Type.OPEN) {
             EventTracker.track("1202067", "", buildStateBundle(state))
-            when (state?.c()?.d()) {
+            when (state?.error?.code) {
                 // Error codes 1, 2, 3 and 5 get the "camera in use by another app" message. Every
                 // other code, and a null code, gets the restart message.
                 1, 2, 3, 5 -> {
-                    ToastHelper.showToast(
+                    ToastHelper.INSTANCE.showToast(
                         this, "请检查相机是否被其他App占用，稍后再试",
                         Toast.LENGTH_SHORT
                     )
                 }
                 else -> {
-                    ToastHelper.showToast(
+                    ToastHelper.INSTANCE.showToast(
                         this, "相机暂时不可用，请重启App或手机",
                         Toast.LENGTH_SHORT
                     )
@@ -557,7 +557,7 @@ class CameraActivity : AppCompatActivity(), CameraStateListener, SensorEventList
         if (facing == 0) return
         // torchOn changes only when the request completes, so the icon follows the actual result
         // rather than the tap.
-        camera?.b()?.e(enable)?.addListener({
+        camera?.cameraControl?.enableTorch(enable)?.addListener({
             torchOn = enable
             if (torchOn) {
                 findViewById<TextView?>(R.id.ivTorchCenter)?.visibility = View.GONE
@@ -566,7 +566,7 @@ class CameraActivity : AppCompatActivity(), CameraStateListener, SensorEventList
                 if (torchOn) R.drawable.ic_torch_on
                 else R.drawable.ic_torch_off
             )
-        }, a.g(this))
+        }, ContextCompat.getMainExecutor(this))
     }
 
     private fun initCameraControls() {
@@ -594,7 +594,7 @@ class CameraActivity : AppCompatActivity(), CameraStateListener, SensorEventList
             // In free mode with changes, the exit goes through requestPermissionsOrElse. The
             // fallback is to exit without a result.
             if (mode == EXTRA_KEY_WORK_TYPE_FREE_PHOTO && hasChangedPhotos()) {
-                CameraLauncher.navigator.cameraNavigator?.requestPermissionsOrElse(
+                CameraLauncher.getNavigator().config?.requestPermissionsOrElse(
                     photoAdapter?.photoPaths ?: emptyList()
                 ) {
                     exitWithoutResult()
@@ -664,7 +664,7 @@ class CameraActivity : AppCompatActivity(), CameraStateListener, SensorEventList
         // Mirrors the close button: changed free-mode photos are handled first, and the back press
         // is consumed.
         if (mode == EXTRA_KEY_WORK_TYPE_FREE_PHOTO && hasChangedPhotos()) {
-            CameraLauncher.navigator.cameraNavigator?.requestPermissionsOrElse(
+            CameraLauncher.getNavigator().config?.requestPermissionsOrElse(
                 photoAdapter?.photoPaths ?: emptyList()
             ) {
                 exitWithoutResult()
@@ -690,7 +690,7 @@ class CameraActivity : AppCompatActivity(), CameraStateListener, SensorEventList
         try {
             requestWindowFeature(Window.FEATURE_NO_TITLE)
         } catch (e: Exception) {
-            CameraConfig.trackEvent("requestWindowFeature failed " + e.message)
+            CameraTracker.INSTANCE.trackEvent("requestWindowFeature failed " + e.message)
         }
 
         window.setFlags(
@@ -722,7 +722,7 @@ class CameraActivity : AppCompatActivity(), CameraStateListener, SensorEventList
             // Set up the camera and its use cases
             CameraUtils.requestCameraProvider(this,
                 object : CameraCallback {
-                    override fun onReady(cameraCapabilities: e_2) {
+                    override fun onReady(cameraCapabilities: ProcessCameraProvider) {
                         // cameraProvider is lateinit and assigned only here. Unbind calls before
                         // this point throw and are caught in unbindAllCameras.
                         cameraProvider = cameraCapabilities
@@ -735,7 +735,7 @@ class CameraActivity : AppCompatActivity(), CameraStateListener, SensorEventList
 
                     override fun onError(e: Exception) {
                         val errorTag = "1202023"
-                        val stackTrace = ThrowableUtils.stackTraceString(e)
+                        val stackTrace = FontResolver.getStackTraceString(e)
                         val what = "CameraPreview.setUpCamera\n$stackTrace"
                         EventTracker.track(errorTag, what, trackParams)
                     }
@@ -818,7 +818,7 @@ class CameraActivity : AppCompatActivity(), CameraStateListener, SensorEventList
     override fun onDestroy() {
         super.onDestroy()
         EventTracker.track("1202054", "onDestroy", trackParams)
-        CameraLauncher.navigator.resetCameraNavigator(CameraLauncher.navigator.cameraNavigator)
+        CameraLauncher.getNavigator().setConfig(CameraLauncher.getNavigator().config)
         // Shut down our background executor
         executor.shutdown()
         mediaPlayer?.apply {
@@ -857,10 +857,10 @@ class CameraActivity : AppCompatActivity(), CameraStateListener, SensorEventList
     override fun onSensorChanged(event: SensorEvent) {
         val cc = event.values[0]
         val current = "当前环境光："
-        CameraConfig.trackEvent(current + cc)
+        CameraTracker.INSTANCE.trackEvent(current + cc)
         // The centre torch hint appears only below 80 on the back camera, with a flash unit
         // present, the torch off, and the viewfinder (not the review UI) showing.
-        if (sensorEnabled && cc < 80 && camera?.cameraInfo?.h() == true
+        if (sensorEnabled && cc < 80 && camera?.cameraInfo?.hasFlashUnit() == true
             && !torchOn && facing == 1
             && findViewById<View?>(R.id.llTakenButtons)?.visibility == View.GONE) {
             // The icon is set only on the transition to visible, which avoids resetting it on

@@ -20,9 +20,11 @@ public class ARouter$$Root$$delivery implements IRouteRoot {
     routes.put("change_card", ARouter$$Group$$change_card.class);
     routes.put("change_phone", ARouter$$Group$$change_phone.class);
     routes.put("check", ARouter$$Group$$check.class);
+    routes.put("check_network", ARouter$$Group$$check_network.class);
     routes.put("commit_appeal", ARouter$$Group$$commit_appeal.class);
     routes.put("common", ARouter$$Group$$common.class);
     routes.put("dadaDebug", ARouter$$Group$$dadaDebug.class);
+    routes.put("delivery", ARouter$$Group$$delivery.class);
     routes.put("deposit", ARouter$$Group$$deposit.class);
     routes.put("depositNew", ARouter$$Group$$depositNew.class);
     routes.put("deposit_process", ARouter$$Group$$deposit_process.class);
@@ -72,8 +74,11 @@ public class ARouter$$Root$$delivery implements IRouteRoot {
     routes.put("navi", ARouter$$Group$$navi.class);
     routes.put("new", ARouter$$Group$$new.class);
     routes.put("newProcess", ARouter$$Group$$newProcess.class);
+    routes.put("one", ARouter$$Group$$one.class);
+    routes.put("notification", ARouter$$Group$$notification.class);
     routes.put("order", ARouter$$Group$$order.class);
     routes.put("orderAlertList", ARouter$$Group$$orderAlertList.class);
+    routes.put("orderDetail", ARouter$$Group$$orderDetail.class);
     routes.put("pdt", ARouter$$Group$$pdt.class);
     routes.put("pickup", ARouter$$Group$$pickup.class);
     routes.put("private", ARouter$$Group$$private.class);

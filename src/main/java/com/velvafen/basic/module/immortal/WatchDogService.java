@@ -150,7 +150,7 @@ public class WatchDogService extends Service {
             return;
         }
         if (PluginStatus.isEnabled()) {
-            KeepAliveAlarm.instance.cancelAlarm(context);
+            KeepAliveAlarm.INSTANCE.cancelAlarm(context);
         } else {
             JobScheduler scheduler = (JobScheduler) KeepAliveState.context.getSystemService(JOB_SCHEDULER_SERVICE);
             if (scheduler != null) {

@@ -19,9 +19,11 @@ import app.camera.save.ChainHandler
 import app.camera.save.SaveResultListener
 import app.camera.util.CacheManager
 import app.camera.util.EventTracker
-import app.camera.util.ThrowableUtils
+import app.util3.FontResolver
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import org.greenrobot.eventbus.EventBus
 import com.velvafen.mobile.camera.R
-import k.g.a.l.k.h_2
 
 class EditPicActivity : AppCompatActivity() {
 
@@ -49,12 +51,12 @@ class EditPicActivity : AppCompatActivity() {
         // The decode is sized only when both preview dimensions are known; otherwise the image
         // loads at its own size.
         if (previewWidth > 0 && previewHeight > 0) {
-            k.g.a.c_2.w(this).n(imagePath).S(previewWidth, previewHeight)
-                .f(h_2.b)
-                .v0(findViewById<EditableCircleImageView>(R.id.ivEditable))
+            Glide.with(this).load(imagePath).override(previewWidth, previewHeight)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .into(findViewById<EditableCircleImageView>(R.id.ivEditable))
         } else {
-            k.g.a.c_2.w(this).n(imagePath).f(h_2.b)
-                .v0(findViewById<EditableCircleImageView>(R.id.ivEditable))
+            Glide.with(this).load(imagePath).diskCacheStrategy(DiskCacheStrategy.NONE)
+                .into(findViewById<EditableCircleImageView>(R.id.ivEditable))
         }
     }
 
@@ -70,9 +72,9 @@ class EditPicActivity : AppCompatActivity() {
             var isCircle = false
             val path = with(findViewById<EditableCircleImageView>(R.id.ivEditable)) {
                 val imgUrl: String?
-                if (isEdited()) {
+                if (isCircleDrawn()) {
                     // Kept in a field so onDestroy can recycle it.
-                    editedBitmap = getEditedBitmap()
+                    editedBitmap = captureBitmap()
                     imgUrl = CacheManager.saveEditedBitmap(this@EditPicActivity, editedBitmap)
                     if (imgUrl.isNullOrEmpty()) {
                         isError = true
@@ -112,7 +114,7 @@ class EditPicActivity : AppCompatActivity() {
                     visibility = View.INVISIBLE
                 }
                 with(findViewById<EditableCircleImageView>(R.id.ivEditable)) {
-                    setEnableEdit(false)
+                    enableEdit = false
                 }
                 isEdit = false
             } else {
@@ -129,7 +131,7 @@ class EditPicActivity : AppCompatActivity() {
                     visibility = View.VISIBLE
                 }
                 with(findViewById<EditableCircleImageView>(R.id.ivEditable)) {
-                    setEnableEdit(true)
+                    enableEdit = true
                 }
                 isEdit = true
             }
@@ -142,8 +144,8 @@ class EditPicActivity : AppCompatActivity() {
                 })
         }
         findViewById<EditableCircleImageView>(R.id.ivEditable)
-            .setEditFinishListener(object : EditableCircleImageView.EditFinishListener {
-                override fun onEditFinish(event: MotionEvent?) {
+            .setEditFinishListener(object : EditableCircleImageView.EditableTouchListener {
+                override fun onEditFinished(event: MotionEvent?) {
                     // Any finished stroke makes undo look active; revoking resets it to gray.
                     findViewById<ImageView>(R.id.ivRevoke).setImageResource(R.drawable.ic_camera_white_undo)
                 }
@@ -151,7 +153,7 @@ class EditPicActivity : AppCompatActivity() {
             })
         findViewById<ImageView>(R.id.ivRevoke).setOnClickListener {
             EventTracker.track("1006373", "", trackParams)
-            findViewById<EditableCircleImageView>(R.id.ivEditable).revokeEdit()
+            findViewById<EditableCircleImageView>(R.id.ivEditable).reset()
             findViewById<ImageView>(R.id.ivRevoke)
                 .setImageResource(R.drawable.ic_camera_gray_undo)
         }
@@ -176,7 +178,7 @@ class EditPicActivity : AppCompatActivity() {
             // result.
             override fun onError(filePath: String?, detail: String?, error: Exception?) {
                 EventTracker.track("1202027",
-                    "$filePath-$detail-${error?.let { ThrowableUtils.toTraceString(it) }}", trackParams)
+                    "$filePath-$detail-${error?.let { FontResolver.getStackTraceString(it) }}", trackParams)
                 submitResult(filePath)
             }
 
@@ -189,7 +191,7 @@ class EditPicActivity : AppCompatActivity() {
     }
 
     fun submitResult(photoPath: String?) {
-        val eventBus = t.f.a.c_2.e()
+        val eventBus = EventBus.getDefault()
         val record = CaptureRecord().apply {
             path = photoPath
             // The timestamp is read again from "rid", the same extra stored in recordId.
@@ -197,7 +199,7 @@ class EditPicActivity : AppCompatActivity() {
         }
         // The record is posted on the event bus before finishing, so listeners get the path as
         // well as the activity result.
-        eventBus.p(record)
+        eventBus.post(record)
 
         val resultData = Intent()
         resultData.putExtra("EditActionType", 3)

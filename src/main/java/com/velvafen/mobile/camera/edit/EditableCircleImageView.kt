@@ -278,7 +278,7 @@ class EditableCircleImageView : AppCompatImageView {
         editFinishListener = editableTouchListener
     }
 
-    interface EditableTouchListener {
+    fun interface EditableTouchListener {
 
         fun onEditFinished(ev: MotionEvent?)
 

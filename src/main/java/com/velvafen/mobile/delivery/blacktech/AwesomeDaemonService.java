@@ -8,6 +8,7 @@ import com.velvafen.basic.module.immortal.base.AbsWorkService;
 import com.velvafen.mobile.configs.DDAConfigManager;
 import com.velvafen.mobile.delivery.blacktech.worker.ConfigUpdateWorker;
 import com.velvafen.mobile.delivery.blacktech.worker.SafeUploadCoordWorker;
+import com.velvafen.mobile.delivery.blacktech.worker.TrafficUploadWorker;
 import com.velvafen.mobile.delivery.common.DadaApplication;
 import com.velvafen.mobile.delivery.order.operation.OrderTimeoutLoopWorker;
 import com.pelbeza.commons.pojo.PhoneInfo;
@@ -34,6 +35,7 @@ public class AwesomeDaemonService extends AbsWorkService {
     public static OrderTimeoutLoopWorker orderTimeoutWorker;
     public static ConfigUpdateWorker configUpdateWorker;
     public static SafeUploadCoordWorker safeUploadCoordWorker;
+    public static TrafficUploadWorker trafficUploadWorker;
 
 
     @Override
@@ -150,6 +152,12 @@ public class AwesomeDaemonService extends AbsWorkService {
                 configUpdateWorker.startLoop();
             }
         }
+
+        // The traffic loop runs only with a non-zero a_traffic_upload_interval and is started once.
+        if (trafficUploadWorker == null) {
+            trafficUploadWorker = new TrafficUploadWorker();
+        }
+        trafficUploadWorker.startWork();
 
         if (SafeMonitorConfig.INSTANCE.isSafeUploadEnabled()) {
             if (safeUploadCoordWorker == null) {

@@ -1,6 +1,7 @@
 package com.velvafen.mobile.delivery.common
 
 import com.pelbeza.commons.tools.DevUtil
+import com.velvafen.mobile.delivery.blacktech.worker.AppColdBootInitRegistrar
 import app.interceptor.gateway.TrafficEventListener
 import app.util3.AppContextHolder
 import io.reactivex.plugins.RxJavaPlugins
@@ -71,6 +72,9 @@ object SDKInit {
         RxJavaPlugins.setErrorHandler(IgnoreErrorConsumer)
         SdkModulesInitTask(app).run()
         initSdk()
+        // The JD SDK starts as the log sender's init task (five seconds later with the cold boot
+        // optimization on); logs sent before it are queued.
+        AppColdBootInitRegistrar()
     }
 
     /** Log SDK; also run by SdkInitTask from a task runner. */

@@ -320,11 +320,17 @@ public class ActivityMain extends DrawerToggleActivity implements FullTimeView, 
      * to the stored work mode; the same mode is not shown twice in a row.
      */
     public void showHomeFragment(String workMode, String url) {
+        showHomeFragment(workMode, url, false);
+    }
+
+    /** With schoolDelivery the resident mode's school delivery home is shown in place of the router's. */
+    public void showHomeFragment(String workMode, String url, boolean schoolDelivery) {
         String mode = workMode != null ? workMode : WorkModeUtils.getCurrentWorkMode();
         if (mode != null && mode.equals(shownWorkMode) && currentFragment != null) {
             return;
         }
-        Fragment fragment = H5FragmentRouter.createH5Fragment(workMode, url, true, true);
+        Fragment fragment = schoolDelivery ? RouteNavigator.buildFragment("/resident/FragmentSchoolDelivery")
+                : H5FragmentRouter.createH5Fragment(workMode, url, true, true);
         if (fragment == null) {
             return;
         }
@@ -731,7 +737,8 @@ public class ActivityMain extends DrawerToggleActivity implements FullTimeView, 
     public void showSchoolDelivery(SchoolDeliveryOpenEvent event) {
         runOnUiThread(() -> {
             shownWorkMode = null;
-            showHomeFragment(WorkModeUtils.getCurrentWorkMode(), null);
+            // Opened in the resident home's fast work mode: the school delivery home; closed: the router's home again.
+            showHomeFragment(WorkModeUtils.getCurrentWorkMode(), null, event.isOpen());
         });
     }
 

@@ -73,14 +73,14 @@ public class ActivityAcceptRegionError extends ImdadaActivity {
                 OrderDialogs.showNewCommonDialogLeft(activity, btn.getAlertType(), regionBiz.getTitle(),
                         regionBiz.getMainBody(), btn.getLeftBtn(), btn.getRightBtn(), new StatefulCallback() {
                             @Override
-                            public void onContactPhone() {//拨打联系电话
+                            public void onStart() {//拨打联系电话
                                 if (!TextUtils.isEmpty(regionBiz.getContactPhone())) {
                                     PhoneHelper.dialPhone(activity, regionBiz.getContactPhone());
                                 }
                             }
 
                             @Override
-                            public void onClose() {
+                            public void onComplete() {
                                 setShowing(false);
                                 if (activity instanceof ActivityAcceptRegionError) {
                                     activity.finish();
@@ -88,7 +88,7 @@ public class ActivityAcceptRegionError extends ImdadaActivity {
                             }
 
                             @Override
-                            public void onOpenAgreement() {//打开协议
+                            public void onSuccess() {//打开协议
                                 // The agreement link is opened only for action types "1" and "4";
                                 // other types ignore the button.
                                 if ((regionBiz.getActionType().equals("1") || regionBiz.getActionType().equals("4"))
@@ -115,7 +115,7 @@ public class ActivityAcceptRegionError extends ImdadaActivity {
                     .setMessage(regionBiz.getMainBody())
                     .setTitle("接单提醒")
                     .setDestructiveButtons("拨打电话")
-                    .setDialogItemClickListener(new BaseDialogHelper() {
+                    .setItemClickListener(new BaseDialogHelper() {
                         @Override
                         public void onDialogItemClick(@NotNull Object view, int position) {
                             if (!TextUtils.isEmpty(regionBiz.getContactPhone())) {
@@ -123,7 +123,7 @@ public class ActivityAcceptRegionError extends ImdadaActivity {
                             }
                         }
                     })
-                    .setItemClickListener(new ItemClickListener() {
+                    .setOnCloseListener(new ItemClickListener() {
                         @Override
                         public void onItemClick(@NotNull Object view) {
                             setShowing(false);

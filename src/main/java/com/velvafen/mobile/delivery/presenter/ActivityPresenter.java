@@ -2,10 +2,17 @@ package com.velvafen.mobile.delivery.presenter;
 
 import android.app.Activity;
 
+import com.velvafen.basic.module.pojo.network.ResponseBody;
+import com.pelbeza.commons.tools.ChainMap;
+
+import java.util.List;
+
 import app.navigation.RouteNavigator;
+import app.net.api.ApiContainer;
+import io.reactivex.Flowable;
 
 /**
- * Opens screens on behalf of an activity.
+ * Opens screens on behalf of an activity, and sends the requests of the carload luggage screen.
  */
 public class ActivityPresenter {
 
@@ -15,5 +22,22 @@ public class ActivityPresenter {
      */
     public void openOrderDetail(long orderId, int userId, Activity activity, int from, Object params) {
         RouteNavigator.openOrderDetailSimple(activity, orderId);
+    }
+
+    /** The luggage of a carload order; needDetail 1 asks for each piece's details. */
+    public Flowable<ResponseBody> getLuggageList(long orderId, int needDetail) {
+        return ApiContainer.getInstance().getDeliveryApi().getCarloadList(orderId, needDetail);
+    }
+
+    /** Drops one piece of luggage, by its JD order number, from a carload order. */
+    public Flowable<ResponseBody> deleteLuggage(long orderId, String jdOrderNo) {
+        return ApiContainer.getInstance().getDeliveryApi().deleteCarloadItem(
+                ChainMap.create("delivery_id", orderId).put("jd_order_no", jdOrderNo).map());
+    }
+
+    /** Checks all the listed luggage of a carload order before it is picked up. */
+    public Flowable<ResponseBody> checkLuggage(long orderId, List<String> jdOrderNos) {
+        return ApiContainer.getInstance().getDeliveryApi().checkCarloadLuggage(
+                ChainMap.create("delivery_id", orderId).put("jd_order_nos", jdOrderNos).map());
     }
 }

@@ -297,6 +297,13 @@ public class MyTaskListView extends OverScrollListView {
 
     public boolean hasHeader = false;
 
+    /** Shows the view of this id beside the list (in its parent) while the list is empty. */
+    public void addPlaceholderView(int id) {
+        if (getParent() instanceof View) {
+            setEmptyView(((View) getParent()).findViewById(id));
+        }
+    }
+
     /**
      * Leaves header and hasHeader unchanged even if the removed view was that header.
      */

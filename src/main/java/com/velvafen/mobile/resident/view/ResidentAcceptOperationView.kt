@@ -11,6 +11,7 @@ import com.velvafen.mobile.delivery.pojo.OrderTaskInfo
 import com.velvafen.mobile.delivery.pojo.netty.Transporter
 import com.velvafen.mobile.resident.R
 import kotlinx.android.synthetic.main.layout_resident_accept_operation_view.*
+import kotlinx.android.synthetic.main.layout_resident_accept_operation_view.view.*
 import app.core.click.ClickGuard
 import k.i.g.f.m.r0.vibration.VibrationHelper
 import app.order.accept.OrderAcceptor
@@ -71,7 +72,7 @@ class ResidentAcceptOperationView @JvmOverloads constructor(
         }
         // The touch reporter is attached only when slide-to-accept is off; with slides on, touches
         // are reported through onSlideEvent.
-        if (!VibrationHelper.isSettingEnabled(SlideSwitchType.SLIDE_ACCEPT.name)) {
+        if (!VibrationHelper.INSTANCE.isSettingEnabled(SlideSwitchType.SLIDE_ACCEPT.name)) {
             JmaTouchReporter.attachAcceptListener(psbtn_resident_accept, context)
         }
 
@@ -80,7 +81,7 @@ class ResidentAcceptOperationView @JvmOverloads constructor(
              * 滑动开始
              */
             override fun onSlideStart() {
-                VibrationHelper.vibrateIfEnabled()
+                VibrationHelper.INSTANCE.vibrateIfEnabled()
             }
 
             override fun onSlideEnd() {
@@ -117,43 +118,43 @@ class ResidentAcceptOperationView @JvmOverloads constructor(
         val openReservation = ConfigKeys.isReservationOrderFeatureOpen()
         // Sizes are given in dp and turned into pixels, so the right image is 34x34 dp with a 12
         // dp margin on any screen density.
-        psbtn_resident_accept.setButtonRightImageSize(DisplayUtils.dip2px(context, 34f),
-                DisplayUtils.dip2px(context, 34f),
-                DisplayUtils.dip2px(context, 12f))
+        psbtn_resident_accept.setButtonRightImageSize(DisplayUtils.dip2px(context, 34f).toFloat(),
+                DisplayUtils.dip2px(context, 34f).toFloat(),
+                DisplayUtils.dip2px(context, 12f).toFloat())
         // Clears any left icon left from the previous order, since only two branches below set
         // one.
         psbtn_resident_accept.setTextLeftImage(-1)
-        val slideEnable = VibrationHelper.isSettingEnabled(SlideSwitchType.SLIDE_ACCEPT.name)
+        val slideEnable = VibrationHelper.INSTANCE.isSettingEnabled(SlideSwitchType.SLIDE_ACCEPT.name)
         // The slide is reset before it is enabled, so a recycled view does not start half slid.
         if (slideEnable) {
             psbtn_resident_accept.resetSlideButton()
         }
-        psbtn_resident_accept.setSlideEnable(slideEnable)
+        psbtn_resident_accept.slideEnable = slideEnable
         when {
             // A reservation order gets its own style only with the feature on and exactly one
             // order in the task.
             openReservation && item.firstOrder.isReservationOrder && orderList.size == 1 -> {
-                psbtn_resident_accept.setButtonStyle(2)
+                psbtn_resident_accept.buttonStyle = 2
                 psbtn_resident_accept.setText(R.string.accept_reserve_order)
             }
             item.firstOrder.isOneByOneOrder -> {
-                psbtn_resident_accept.setButtonStyle(10)
+                psbtn_resident_accept.buttonStyle = 10
                 psbtn_resident_accept.setText(R.string.grab_one_by_one)
             }
             item.firstOrder.isFullTimeFirstAcceptOrder -> {
-                psbtn_resident_accept.setButtonStyle(10)
+                psbtn_resident_accept.buttonStyle = 10
                 psbtn_resident_accept.setText(R.string.grab_full_time_priority)
             }
             item.firstOrder.isHelpBuyOrder -> {
-                psbtn_resident_accept.setButtonStyle(6)
+                psbtn_resident_accept.buttonStyle = 6
                 psbtn_resident_accept.setText(R.string.grab_order_help_buy)
             }
             OrderCheckUtils.isSameWayPickupOrder(item.firstOrder) && orderList.size == 1 -> {
-                psbtn_resident_accept.setButtonStyle(1)
+                psbtn_resident_accept.buttonStyle = 1
                 psbtn_resident_accept.setText(com.velvafen.mobile.delivery.R.string.same_way_pickup_grab_order)
             }
             else -> {
-                psbtn_resident_accept.setButtonStyle(1)
+                psbtn_resident_accept.buttonStyle = 1
                 psbtn_resident_accept.setText(OrderTextHelper.getGrabSingleText(item, orderList.size))
             }
         }
@@ -166,9 +167,9 @@ class ResidentAcceptOperationView @JvmOverloads constructor(
         } else if (item.firstOrder.isOneByOneOrder) {
             psbtn_resident_accept.setTextLeftImage(R.drawable.ic_yellow_light)
             // High-price badge is 52x14 dp with no margin.
-            psbtn_resident_accept.setButtonRightImage(R.drawable.ic_high_price, DisplayUtils.dip2px(context, 52f), DisplayUtils.dip2px(context, 14f), DisplayUtils.dip2px(context, 0f))
+            psbtn_resident_accept.setButtonRightImage(R.drawable.ic_high_price, DisplayUtils.dip2px(context, 52f).toFloat(), DisplayUtils.dip2px(context, 14f).toFloat(), DisplayUtils.dip2px(context, 0f).toFloat())
         } else if (item.firstOrder.isFullTimeFirstAcceptOrder) {
-            psbtn_resident_accept.setButtonRightImage(R.drawable.ic_high_price, DisplayUtils.dip2px(context, 52f), DisplayUtils.dip2px(context, 14f), DisplayUtils.dip2px(context, 0f))
+            psbtn_resident_accept.setButtonRightImage(R.drawable.ic_high_price, DisplayUtils.dip2px(context, 52f).toFloat(), DisplayUtils.dip2px(context, 14f).toFloat(), DisplayUtils.dip2px(context, 0f).toFloat())
         } else {
             if (item.firstOrder.isRookieOrder) {
                 psbtn_resident_accept.setButtonRightImage(R.drawable.tiro_first)
@@ -207,7 +208,7 @@ class ResidentAcceptOperationView @JvmOverloads constructor(
     /**
      * Accepts through the host view's OrderAcceptor once the dialog flow has cleared the order.
      */
-    class AcceptCallback(private val activity: Activity, private val view: ResidentAcceptOperationView) : OrderDialogs.OrderAcceptListener() {
+    class AcceptCallback(private val activity: Activity, private val view: ResidentAcceptOperationView) : OrderDialogs.OrderAcceptListener {
 
         override fun accept(info: OrderTaskInfo) {
             val task = info.task

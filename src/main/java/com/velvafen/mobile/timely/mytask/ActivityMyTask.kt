@@ -73,7 +73,7 @@ import app.order.barcode.OrderFetchPresenter
 import app.order.barcode.SignFlowPresenter
 import app.order.scenetrain.ReturnArriveShopHelper
 import app.order.scenetrain.SceneTrainDialog
-import app.orderpage.OrderPageLauncher
+import app.order.detail.hint.ExceptionScanLauncher
 import app.mytask.tab.FragmentMyTaskDispatching
 import app.mytask.tab.MyTaskTabFactory
 import app.util3.CollectionUtils
@@ -148,7 +148,7 @@ class ActivityMyTask : ImdadaActivity(), ValueProvider, GrabHomeView, OrderActio
             // The listener is set only when the view turns visible. Hiding it leaves the previous
             // listener attached.
             iv_reward.subscribeThrottledClick {
-                startActivity(ActivityWebView.createIntent(getActivity(), WebUrls.getKnightRewardUrl()))
+                startActivity(ActivityWebView.createIntent(getActivity(), WebUrls.getRewardRulesUrl()))
             }
         }
     }
@@ -222,14 +222,14 @@ class ActivityMyTask : ImdadaActivity(), ValueProvider, GrabHomeView, OrderActio
     @SuppressLint("CheckResult")
     fun initView() {
         presenter.onAttach(this)
-        presenter.start()
-        presenter.loadInitialData()
+        presenter.onPause2()
+        presenter.onResume2()
 
         // Taps closer together than 300 ms trigger only one scan.
         ViewClickObservable(tv_qr_scan)
             .throttleFirst(300, TimeUnit.MILLISECONDS)
             .subscribe {
-                presenter.scanQrCode(null, false)
+                presenter.onOrderChanged(null, false)
             }
 
         view_new_assgin.setOnClickListener(object : View.OnClickListener {
@@ -310,7 +310,7 @@ class ActivityMyTask : ImdadaActivity(), ValueProvider, GrabHomeView, OrderActio
             if (event.type == OfflineControl.GRAY_STATE_ID && orderid != null) {
                 val currentFragment = pagerAdapter?.getItem(pager.currentItem)
                 if (currentFragment is FragmentMyTaskDispatching) {
-                    currentFragment.removeOrderById(orderid)
+                    currentFragment.removeOrder(orderid)
                 }
             }
         } catch (e: Exception) {
@@ -493,11 +493,11 @@ class ActivityMyTask : ImdadaActivity(), ValueProvider, GrabHomeView, OrderActio
 
     override fun onTakeOrder(e: Order?) {
         if (e != null) {
-            ApiContainer.getInstance().api.getTransferInfo(e.id)
+            ApiContainer.getInstance().restClient.getTransferPriceList(e.id)
                 .subscribe(this, object : DadaApiSubscriber<TransferInfo>() {
                     override fun onDadaSuccess(data: TransferInfo?) {
                         if (data != null && CollectionUtils.ListChecker.isNotEmpty(data.transferFeeList)) {
-                            ActivityOrderTransferAndPrice.start4(this@ActivityMyTask, e, data)
+                            ActivityOrderTransferAndPrice.launch(this@ActivityMyTask, e, data)
                         }
                     }
                 })
@@ -722,7 +722,7 @@ class ActivityMyTask : ImdadaActivity(), ValueProvider, GrabHomeView, OrderActio
     override fun showFetchConfirm(order: Order?) {
         val componentAlert = order!!.component_alert
         if (componentAlert == null) {
-            dialogUtil.showFinishDialog(getActivity(), order, 1, 2)
+            dialogUtil.showInputCodeDialogSimple(getActivity(), order, 1, 2)
         } else {
             SceneTrainDialog.show(
                 getActivity(),
@@ -730,7 +730,7 @@ class ActivityMyTask : ImdadaActivity(), ValueProvider, GrabHomeView, OrderActio
                 componentAlert,
                 object : SceneTrainDialog.OnConfirmListener {
                     override fun onConfirm() {
-                        dialogUtil.showFinishDialog(
+                        dialogUtil.showInputCodeDialogSimple(
                             getActivity(),
                             order,
                             1,
@@ -755,7 +755,7 @@ class ActivityMyTask : ImdadaActivity(), ValueProvider, GrabHomeView, OrderActio
                     val fromScan = if (order.isFromScan) 1 else 0
                     val supplierLat = order.supplier_lat
                     val supplierLng = order.supplier_lng
-                    fetchPresenter.currentOrder = order
+                    fetchPresenter.cachedOrder = order
                     fetchPresenter.fetchOrder(
                         getActivity(),
                         orderProcessInfo,
@@ -784,7 +784,7 @@ class ActivityMyTask : ImdadaActivity(), ValueProvider, GrabHomeView, OrderActio
         val fromScan = if (order.isFromScan) 1 else 0
         val supplierLat = order.supplier_lat
         val supplierLng = order.supplier_lng
-        fetchPresenter.currentOrder = order
+        fetchPresenter.cachedOrder = order
         fetchPresenter.fetchOrder(getActivity(), orderProcessInfo, orderId, taskId, fromScan, supplierLat, supplierLng)
     }
 
@@ -820,7 +820,7 @@ class ActivityMyTask : ImdadaActivity(), ValueProvider, GrabHomeView, OrderActio
             .setItemClickListener(object : BaseDialogHelper(getActivity()) {
                 override fun onDialogItemClick(o: Any, which: Int) {
                     if (which == 0) {
-                        fetchPresenter.fetchOrderChecked(
+                        fetchPresenter.fetchOrderWithForce(
                             getActivity(),
                             deliveryProcessEnunm,
                             taskId,
@@ -993,7 +993,7 @@ class ActivityMyTask : ImdadaActivity(), ValueProvider, GrabHomeView, OrderActio
             order?.component_alert,
             object : MultiDialogView.DismissListener {
                 override fun onDismiss() {
-                    dialogUtil.showFinishDialog(getActivity(), order, 1, 2)
+                    dialogUtil.showInputCodeDialogSimple(getActivity(), order, 1, 2)
                 }
             }
         )
@@ -1040,7 +1040,7 @@ class ActivityMyTask : ImdadaActivity(), ValueProvider, GrabHomeView, OrderActio
     }
 
     override fun showOrderDetail(order: Order) {
-        OrderPageLauncher.launch(this, order, Intent.FLAG_ACTIVITY_CLEAR_TOP)
+        ExceptionScanLauncher.routeToOrder(this, order, Intent.FLAG_ACTIVITY_CLEAR_TOP)
     }
 
     /** The order must be picked up with its group: the list is reloaded to show them. */
@@ -1074,7 +1074,7 @@ class ActivityMyTask : ImdadaActivity(), ValueProvider, GrabHomeView, OrderActio
         PermissionHelper2.Companion.PermissionListener {
 
         override fun onGranted() {
-            CameraLauncher.getInstance().launch(task, ReceiptUploadCallback())
+            CameraLauncher.getInstance().bindCamera(task, ReceiptUploadCallback())
         }
 
         override fun onDenied(dialog: PermissionSyncDialog?) {

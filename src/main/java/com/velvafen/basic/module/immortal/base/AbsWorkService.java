@@ -6,7 +6,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.IBinder;
 
+import app.core.base.service.keepalive.state.KeepAliveState;
 import app.util3.AppContextHolder;
+import com.velvafen.basic.module.immortal.WatchDogService;
 
 /**
  * Base of the keep-alive work service: each start command either stops the work (when
@@ -49,6 +51,8 @@ public abstract class AbsWorkService extends Service {
         if (!Boolean.TRUE.equals(isWorkRunning(intent, flags, startId))) {
             startWork(intent, flags, startId);
         }
+        // The watchdog starts this service again when it is killed.
+        KeepAliveState.startService(new Intent(this, WatchDogService.class));
         return START_STICKY;
     }
 

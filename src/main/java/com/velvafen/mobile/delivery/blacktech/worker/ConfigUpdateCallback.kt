@@ -11,15 +11,15 @@ class ConfigUpdateCallback(private val key: String) : ConfigCallback {
      * Failures are only reported, and listeners are not notified.
      */
     override fun onFail(reason: String?) {
-        ConfigUpdateWorker.configStore.reportFailure(key, reason)
+        ConfigUpdateWorker.configStore.markUpdateFailed(key, reason)
     }
 
     override fun onSuccess() {
         ConfigUpdateLogger.logConfigUpdate("update key:$key success")
         // The key's invoker runs before listeners are told of the change.
         ConfigUpdateWorker.let { worker ->
-            worker.invokeUpdateKey(key)
-            worker.dispatchKeyChange(key)
+            worker.invokeConfigInvoker(key)
+            worker.notifyKeyChange(key)
         }
     }
 }

@@ -7,6 +7,6 @@ import app.map.geo.MapLoadLogUtil
  */
 object ConfigUpdateInvoker77 : Function0<Unit> {
     override fun invoke() {
-        MapLoadLogUtil.refreshNearAoiBoundarySwitch()
+        MapLoadLogUtil.INSTANCE.refreshNearAoiBoundarySwitch()
     }
 }

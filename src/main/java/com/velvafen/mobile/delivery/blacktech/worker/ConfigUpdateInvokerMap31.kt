@@ -8,6 +8,6 @@ import app.interceptor.gateway.FrequencyLimitInterceptor
  */
 object ConfigUpdateInvokerMap31 : Function0<Unit> {
     override fun invoke() {
-        FrequencyLimitInterceptor.updateLimitConfig()
+        FrequencyLimitInterceptor.loadMainDelay()
     }
 }

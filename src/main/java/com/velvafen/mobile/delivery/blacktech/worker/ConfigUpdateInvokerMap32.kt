@@ -7,6 +7,6 @@ import app.interceptor.gateway.FrequencyLimitInterceptor
  */
 object ConfigUpdateInvokerMap32 : Function0<Unit> {
     override fun invoke() {
-        FrequencyLimitInterceptor.updateLimitSwitch()
+        FrequencyLimitInterceptor.loadLoopDelay()
     }
 }

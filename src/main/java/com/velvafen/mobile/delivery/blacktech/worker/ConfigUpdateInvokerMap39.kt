@@ -7,6 +7,6 @@ import app.common.permission.JmaPageReporter
  */
 object ConfigUpdateInvokerMap39 : Function0<Unit> {
     override fun invoke() {
-        JmaPageReporter.refreshEnabled()
+        JmaPageReporter.INSTANCE.refreshEnabled()
     }
 }

@@ -7,6 +7,6 @@ import com.velvafen.basic.module.shendun.ShenDunManager
  */
 object ConfigUpdateInvokerMap47 : Function0<Unit> {
     override fun invoke() {
-        ShenDunManager.Companion.getInstance().loadShenDunConfig()
+        ShenDunManager.Companion.getInstance().updateConfig()
     }
 }

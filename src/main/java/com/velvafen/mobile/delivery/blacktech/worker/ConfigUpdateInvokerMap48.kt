@@ -7,6 +7,6 @@ import app.interceptor.CommonInterceptor
  */
 object ConfigUpdateInvokerMap48 : Function0<Unit> {
     override fun invoke() {
-        CommonInterceptor.refreshConfig()
+        CommonInterceptor.updatePeekBodySize()
     }
 }

@@ -59,12 +59,12 @@ object ConfigUpdateWorker {
     private var running = false
 
     // 配置回调
-    private val keyListeners = HashMap<String, MutableList<() -> Unit>>()
+    internal val keyListeners = HashMap<String, MutableList<() -> Unit>>()
 
     @SuppressLint("HandlerDetector")
     private val mainHandler = Handler(Looper.getMainLooper())
 
-    private val configStore = ConfigUpdater()
+    internal val configStore = ConfigUpdater()
 
 
     /**
@@ -120,24 +120,12 @@ object ConfigUpdateWorker {
         "a_color_host_percent" to {
             ColorGateWayConfig.updateHitColorHostMap()
         },
-        "a_color_host_percent_v2" to {
-            ColorGateWayConfig.updateColorHostMapV2()
-        },
-        "a_color_version_percent_v3" to {
-            ColorGateWayConfig.updateColorHostMapV3()
-        },
-        "a_colorApi_switch" to {
-            ColorGateWayConfig.updateGrayColorUrls()
-        },
-        "a_encrypt_headers" to {
-            HeaderEncryptInterceptor.updateEncryptSwitch()
-        },
-        "a_knight_encrypt_hosts" to {
-            HeaderEncryptInterceptor.refreshEncryptConfig()
-        },
-        "static_dns_hosts" to {
-            StaticDnsUtils.updateDnsHostCache()
-        },
+        "a_color_host_percent_v2" to ConfigUpdateInvokerMap4,
+        "a_color_version_percent_v3" to ConfigUpdateInvokerMap5,
+        "a_colorApi_switch" to ConfigUpdateWorkerConfigUpdateInvokerMap6,
+        "a_encrypt_headers" to ConfigUpdateWorkerConfigUpdateInvokerMap7,
+        "a_knight_encrypt_hosts" to ConfigUpdateInvoker8,
+        "static_dns_hosts" to ConfigUpdateInvoker9,
         "static_dns_ips" to {
             StaticDnsUtils.updateDnsIpDescCache()
         },
@@ -205,153 +193,54 @@ object ConfigUpdateWorker {
         "a_open_upload_log_recycle" to {
             LogRecycleInitTask()
         },
-        "a_main_process_frequency_limit" to {
-            FrequencyLimitInterceptor.loadMainDelay()
-        },
-        "a_loop_url_frequency_limit" to {
-            FrequencyLimitInterceptor.loadLoopDelay()
-        },
-        "a_jd_http_dns_switch" to {
-            TaskExecutor.getInstance().execute(AppContextInitRunnable)
-        },
-        "a_allow_auto_start_action_ids" to {
-            AllowAutoStartUtil.loadActionIds()
-        },
-        "a_allow_auto_start_message_types" to {
-            AllowAutoStartUtil.loadMessageTypes()
-        },
-        "a_dada_safe_upload" to {
-            SafeMonitorConfig.fetchSafeUploadConfig()
-        },
-        "a_dada_safe_voice_switch" to {
-            SafeMonitorConfig.fetchVoiceSwitchConfig()
-        },
-        "a_re_upload_delivery_finish_failed_img" to {
-            ReUploadFailDeliveryFinishPic.updateConfig()
-        },
-        "a_clicker_cheat_JMA_page_track" to {
-            JmaPageReporter.INSTANCE.refreshEnabled()
-        },
-        "a_clicker_cheat_JMA_page_track" to {
-            JmaPageReporter.INSTANCE.refreshEnabled()
-        },
-        "a_bluetooth_heat_freq" to {
-            ConnectBluetoothWorker.refreshConfig()
-        },
-        "a_bluetooth_heat_freq" to {
-            ConnectBluetoothWorker.refreshConfig()
-        },
-        "a_bluetooth_heat_freq" to {
-            ConnectBluetoothWorker.refreshConfig()
-        },
-        "a_bluetooth_heat_uuid" to {
-            BluetoothController.provider.getInstance(AppContextHolder.getContext()).loadUuidConfig()
-        },
-        "a_im_dd_delete_db_switch" to {
-            ChatManager.getInstance().setDeleteDbEnabled(RemoteConfig.getInt("a_im_dd_delete_db_switch", 0) == 1)
-        },
-        "a_dada_open_shen_dun_switch2" to {
-            ShenDunManager.getInstance().updateConfig()
-        },
-        "a_dada_handle_risk_config2" to {
-            ShenDunManager.getInstance().updateConfig()
-        },
-        "a_dada_peek_body_size" to {
-            CommonInterceptor.updatePeekBodySize()
-        },
-        "a_im_text_button_card_close" to {
-            ChatManager.getInstance().setTextButtonCardEnabled(!ConfigKeys.isImTextButtonCardClosed())
-        },
-        "a_dada_jdg_new_logic_switch2" to {
-            JdgConfig.updateJdgNewLogicSwitch()
-        },
-        "a_dada_remove_new_common_param_switch2" to {
-            JdgConfig.updateRemoveNewCommonParams()
-        },
-        "a_open_http_time_out_optimize" to {
-            ApiContainer.getInstance().updateConfig()
-        },
-        "a_dada_filter_host_no_jdg_switch" to {
-            JdgConfig.updateDadaNoJdgSwitch()
-        },
-        "a_cookie_manager_need_pin_hash" to {
-            PinHashCookieHelper.refreshEnabledFlag(true)
-        },
-        "a_open_page_load_monitor" to {
-            DadaPageLoadMonitor.runPendingCleanup()
-        },
-        "a_dada_use_new_config" to {
-            RemoteConfig.accessor.syncNewConfigFlag()
-        },
-        "a_cache_webview_html_disk_close" to {
-            if (ConfigKeys.isCacheWebViewHtmlDiskClosed()) {
-                WebViewPreloadIndexPageManager.clearCache()
-            }
-        },
-        "a_dada_clear_h5_cookie" to {
-            PinHashCookieHelper.shouldClearCookies()
-        },
-        "a_sync_open_jdl_continuous_location" to {
-            ConfigUpdateWorkerConfigUpdateInvokerMap59()
-        },
-        "a_flex_screen_close" to {
-            GalneLioOrchestrator.reset()
-        },
-        "a_hook_view_click_time_interval" to {
-            // A missing key gives 0.
-            DadaApplication.lastResumeTime = RemoteConfig.getLong("a_hook_view_click_time_interval", 0L)
-        },
-        "a_cache_use_local_res_url" to {
-            WebResourceInterceptor.loadLocalResUrls()
-        },
-        "a_cache_use_pre_webview_url" to {
-            WebResourceInterceptor.loadPreWebViewUrls()
-        },
-        "a_custom_protocol_switch" to {
-            ConfigUpdateWorkerConfigUpdateInvokerMap64()
-        },
-        "a_im_king_card_close" to {
-            ConfigUpdateWorkerConfigUpdateInvokerMap65()
-        },
-        "a_reduce_contact_receiver_close" to {
-            ChatManager.getInstance().setReduceContactReceiver(!ConfigKeys.isReduceContactReceiverClosed())
-        },
-        "a_im_purchase_appoint_detail" to {
-            ChatManager.getInstance().setChaseOrderEnabled(ConfigKeys.isImPurchaseAppointDetailEnabled())
-        },
-        "a_dada_use_sdtoken" to {
-            ShenDunManager.getInstance().updateConfig()
-        },
-        "a_order_detail_delivery_guide_switch" to {
-            ChatManager.getInstance().setOrderDetailDeliveryGuideEnabled(ConfigKeys.isOrderDetailDeliveryGuideEnabled())
-        },
-        "a_im_finish_photo" to {
-            ChatManager.getInstance().setFinishPhotoDisabled(!ConfigKeys.isImFinishPhotoEnabled())
-        },
-        "a_dada_sdtoken_time" to {
-            ShenDunManager.getInstance().updateConfig()
-        },
-        "a_dada_get_sdtoken_empty" to {
-            ShenDunManager.getInstance().updateConfig()
-        },
-        "a_use_tencent_location_regeo" to {
-            DadaLocationUtil.loadTencentRegeoSwitch()
-        },
-        "a_use_jd_location_regeo" to {
-            DadaLocationUtil.loadJdRegeoSwitch()
-        },
-        "a_dada_parking_gate_log_switch" to {
-            MapLoadLogUtil.INSTANCE.refreshParkingGateSwitch()
-        },
-        "a_dada_location_record_switch" to {
-            ExpandCircleLocationRecordManager.updateSwitch()
-        },
-        "a_dada_order_detail_near_aoi_boundary_log_switch" to {
-            MapLoadLogUtil.INSTANCE.refreshNearAoiBoundarySwitch()
-        },
-        "a_inshop_recommend_list_alignment_switch" to {
-            ConfigUpdateInvoker78()
-        }
+        "a_main_process_frequency_limit" to ConfigUpdateInvokerMap31,
+        "a_loop_url_frequency_limit" to ConfigUpdateInvokerMap32,
+        "a_jd_http_dns_switch" to ConfigUpdateInvokerMap33,
+        "a_allow_auto_start_action_ids" to ConfigUpdateInvokerMap34,
+        "a_allow_auto_start_message_types" to ConfigUpdateInvokerMap35,
+        "a_dada_safe_upload" to ConfigUpdateInvokerMap36,
+        "a_dada_safe_voice_switch" to ConfigUpdateInvokerMap37,
+        "a_re_upload_delivery_finish_failed_img" to ConfigUpdateInvokerMap38,
+        "a_clicker_cheat_JMA_page_track" to ConfigUpdateInvokerMap39,
+        "a_clicker_cheat_JMA_page_track" to ConfigUpdateInvokerMap40,
+        "a_bluetooth_heat_freq" to ConfigUpdateInvokerMap41,
+        "a_bluetooth_heat_freq" to ConfigUpdateInvokerMap42,
+        "a_bluetooth_heat_freq" to ConfigUpdateInvokerMap43,
+        "a_bluetooth_heat_uuid" to ConfigUpdateInvokerMap44,
+        "a_im_dd_delete_db_switch" to ConfigUpdateInvokerMap45,
+        "a_dada_open_shen_dun_switch2" to ConfigUpdateInvokerMap46,
+        "a_dada_handle_risk_config2" to ConfigUpdateInvokerMap47,
+        "a_dada_peek_body_size" to ConfigUpdateInvokerMap48,
+        "a_im_text_button_card_close" to ConfigUpdateInvokerMap49,
+        "a_dada_jdg_new_logic_switch2" to ConfigUpdateInvokerMap50,
+        "a_dada_remove_new_common_param_switch2" to ConfigUpdateInvokerMap51,
+        "a_open_http_time_out_optimize" to ConfigUpdateInvokerMap52,
+        "a_dada_filter_host_no_jdg_switch" to ConfigUpdateInvokerMap53,
+        "a_cookie_manager_need_pin_hash" to ConfigUpdateWorkerConfigUpdateInvokerMap54,
+        "a_open_page_load_monitor" to ConfigUpdateWorkerConfigUpdateInvokerMap55,
+        "a_dada_use_new_config" to ConfigUpdateWorkerConfigUpdateInvokerMap56,
+        "a_cache_webview_html_disk_close" to ConfigUpdateWorkerConfigUpdateInvokerMap57,
+        "a_dada_clear_h5_cookie" to ConfigUpdateWorkerConfigUpdateInvokerMap58,
+        "a_sync_open_jdl_continuous_location" to ConfigUpdateWorkerConfigUpdateInvokerMap59,
+        "a_flex_screen_close" to ConfigUpdateWorkerConfigUpdateInvokerMap60,
+        "a_hook_view_click_time_interval" to ConfigUpdateWorkerConfigUpdateInvokerMap61,
+        "a_cache_use_local_res_url" to ConfigUpdateWorkerConfigUpdateInvokerMap62,
+        "a_cache_use_pre_webview_url" to ConfigUpdateWorkerConfigUpdateInvokerMap63,
+        "a_custom_protocol_switch" to ConfigUpdateWorkerConfigUpdateInvokerMap64,
+        "a_im_king_card_close" to ConfigUpdateWorkerConfigUpdateInvokerMap65,
+        "a_reduce_contact_receiver_close" to ConfigUpdateWorkerConfigUpdateInvokerMap66,
+        "a_im_purchase_appoint_detail" to ConfigUpdateWorkerConfigUpdateInvokerMap67,
+        "a_dada_use_sdtoken" to ConfigUpdateWorkerConfigUpdateInvokerMap68,
+        "a_order_detail_delivery_guide_switch" to ConfigUpdateWorkerConfigUpdateInvokerMap69,
+        "a_im_finish_photo" to ConfigUpdateWorkerConfigUpdateInvokerMap70,
+        "a_dada_sdtoken_time" to ConfigUpdateWorkerConfigUpdateInvokerMap71,
+        "a_dada_get_sdtoken_empty" to ConfigUpdateWorkerConfigUpdateInvokerMap72,
+        "a_use_tencent_location_regeo" to ConfigUpdateWorkerConfigUpdateInvokerMap73,
+        "a_use_jd_location_regeo" to ConfigUpdateWorkerConfigUpdateInvokerMap74,
+        "a_dada_parking_gate_log_switch" to ConfigUpdateWorkerConfigUpdateInvokerMap75,
+        "a_dada_location_record_switch" to ConfigUpdateInvoker76,
+        "a_dada_order_detail_near_aoi_boundary_log_switch" to ConfigUpdateInvoker77,
+        "a_inshop_recommend_list_alignment_switch" to ConfigUpdateInvoker78
     )
 
     val isRunning: Boolean
@@ -361,7 +250,7 @@ object ConfigUpdateWorker {
      * Listeners run on the main thread. Each call is guarded so one throwing listener does not
      * stop the rest for that key.
      */
-    private fun notifyKeyChange(key: String) {
+    internal fun notifyKeyChange(key: String) {
         mainHandler.post {
             keyListeners.get(key)?.forEach {
                 try {
@@ -431,7 +320,7 @@ object ConfigUpdateWorker {
      * Keys with no entry in configUpdateInvokerMap are ignored; listeners are still notified by
      * the caller.
      */
-    private fun invokeConfigInvoker(name: String) {
+    internal fun invokeConfigInvoker(name: String) {
         configUpdateInvokerMap[name]?.invoke()
     }
 
@@ -485,19 +374,12 @@ object ConfigUpdateWorker {
 
     /**
      * Each key is fetched on its own. The handler runs before listeners are told, so listeners see
-     * the already applied state. A failed fetch is dropped silently and has no retry here.
+     * the already applied state. A failed fetch is marked on the config store (ConfigUpdateCallback),
+     * so the next round fetches with empty old keys; it has no retry here.
      */
     private fun subscribeUpdateKeys(updateKeys: List<String>?) {
         updateKeys?.forEach { key ->
-            configStore.updateConfig2(key, object : ConfigCallback {
-                override fun onSuccess() {
-                    invokeConfigInvoker(key)
-                    notifyKeyChange(key)
-                }
-
-                override fun onFail(message: String?) {
-                }
-            })
+            configStore.updateConfig2(key, ConfigUpdateCallback(key))
         }
     }
 }

@@ -7,6 +7,6 @@ import app.util3.RemoteConfig
  */
 object ConfigUpdateWorkerConfigUpdateInvokerMap56 : Function0<Unit> {
   override fun invoke() {
-    RemoteConfig.reload()
+    RemoteConfig.accessor.syncNewConfigFlag()
   }
 }

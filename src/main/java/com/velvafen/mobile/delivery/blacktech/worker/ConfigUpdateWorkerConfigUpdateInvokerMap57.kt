@@ -11,7 +11,7 @@ object ConfigUpdateWorkerConfigUpdateInvokerMap57 : Function0<Unit> {
   override fun invoke() {
     if (ConfigKeys.isCacheWebViewHtmlDiskClosed()) {
       // Removes only entries under the preload manager's legal URL heads.
-      WebViewHtmlDiskCache.removeAll(WebViewPreloadManager.getLegalUrlHeads())
+      WebViewHtmlDiskCache.INSTANCE.removeAll(WebViewPreloadManager.legalUrlHeads)
     }
   }
 }

@@ -8,6 +8,6 @@ import app.chat.ChatManager
  */
 object ConfigUpdateWorkerConfigUpdateInvokerMap66 : Function0<Unit> {
   override fun invoke() {
-    ChatManager.getInstance().setReduceContactReceiver(ReduceContactReceiverDialogManager.isReduceContactReceiverEnabled())
+    ChatManager.getInstance().setReduceContactReceiver(ReduceContactReceiverDialogManager.isContactReduceOptionEnabled())
   }
 }

@@ -8,6 +8,6 @@ import app.chat.ChatManager
  */
 object ConfigUpdateWorkerConfigUpdateInvokerMap67 : Function0<Unit> {
   override fun invoke() {
-    ChatManager.getInstance().setChaseOrderManager(ChaseOrderManager.getInstanceLazy())
+    ChatManager.getInstance().setChaseOrderManager(ChaseOrderManager.getInstance())
   }
 }

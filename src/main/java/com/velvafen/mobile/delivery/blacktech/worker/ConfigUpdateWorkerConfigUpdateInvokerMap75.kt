@@ -7,6 +7,6 @@ import app.map.geo.MapLoadLogUtil
  */
 object ConfigUpdateWorkerConfigUpdateInvokerMap75 : Function0<Unit> {
   override fun invoke() {
-    MapLoadLogUtil.refreshParkingGateSwitch()
+    MapLoadLogUtil.INSTANCE.refreshParkingGateSwitch()
   }
 }

@@ -5,11 +5,11 @@ import android.net.TrafficStats
 import android.os.Process
 import android.text.TextUtils
 import androidx.annotation.Keep
-import com.velvafen.mobile.delivery.common.applog.v3.AppLogger
-import com.pelbeza.commons.json.JsonUtil
-import com.pelbeza.commons.tools.ConfigUtil
+import com.velvafen.basic.module.applog.v3.AppLogSender
+import app.util3.JsonUtil2
+import app.util3.RemoteConfig
 import com.pelbeza.commons.tools.DevUtil
-import com.pelbeza.commons.tools.SpUtil
+import app.util3.SharedPrefs
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
 import java.text.SimpleDateFormat
@@ -32,7 +32,7 @@ class TrafficUploadWorker {
     @SuppressLint("CheckResult")
     fun startWork() {
         // A missing or zero interval disables the whole worker, so no timer is started.
-        val interval = ConfigUtil.getIntParam(CONFIG_KEY, 0)
+        val interval = RemoteConfig.getInt(CONFIG_KEY, 0)
         if (interval == 0) return
 
         // Guards against stacking a second timer when startWork is called again while one is still
@@ -70,7 +70,7 @@ class TrafficUploadWorker {
                 lastRecord.rebootFlag = null
 
                 DevUtil.d(TAG, "上报一次-重启")
-                AppLogger.log("1202010", JsonUtil.toJson(lastRecord))
+                AppLogSender.sendLogNew(1202010, JsonUtil2.toJson(lastRecord))
                 return
             }
             // The reboot offset is captured only once per drop; rebootFlag marks it so later ticks
@@ -101,7 +101,7 @@ class TrafficUploadWorker {
             lastRecord.rebootFlag = null
 
             DevUtil.d(TAG, "上报一次-未重启")
-            AppLogger.log("1202010", JsonUtil.toJson(lastRecord))
+            AppLogSender.sendLogNew(1202010, JsonUtil2.toJson(lastRecord))
 
             currentRecord.rebootBase = null
             // The snapshot taken at the day change becomes today's base for the next day's
@@ -119,16 +119,16 @@ class TrafficUploadWorker {
 
 
     private fun resetTraffic() {
-        SpUtil.getInstance().putString(SP_KEY, "")
+        SharedPrefs.getInstance().putString(SP_KEY, "")
     }
 
     internal fun writeData() {
-        DevUtil.d(TAG, "writeData:" + JsonUtil.toJson(currentRecord))
-        SpUtil.getInstance().putString(SP_KEY, JsonUtil.toJson(currentRecord))
+        DevUtil.d(TAG, "writeData:" + JsonUtil2.toJson(currentRecord))
+        SharedPrefs.getInstance().putString(SP_KEY, JsonUtil2.toJson(currentRecord))
     }
 
     fun dump(): String? {
-        return SpUtil.getInstance().getString(SP_KEY)
+        return SharedPrefs.getInstance().getString(SP_KEY)
     }
 
 

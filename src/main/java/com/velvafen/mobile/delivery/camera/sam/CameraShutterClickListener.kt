@@ -39,7 +39,7 @@ class CameraShutterClickListener(private val activity: OneStopCameraOfSamVerifyA
         // Without a bound capture use case the tap is already logged but nothing is captured and
         // the flag stays false.
         val imageCapture = activity.imageCapture ?: return
-        val photoFile = TimedFileFactory.createFile(activity, "yyyy-MM-dd-HH-mm-ss-SSS", ".jpeg")
+        val photoFile = TimedFileFactory.INSTANCE.createFile(activity, "yyyy-MM-dd-HH-mm-ss-SSS", ".jpeg")
         val outputFileOptionsBuilder = ImageCapture.OutputFileOptions.Builder(photoFile)
         val metadata = ImageCapture.Metadata()
         // Front-camera frames are marked mirrored so the saved image matches the preview.

@@ -67,7 +67,7 @@ import app.camera.listener.PhotoAdapter
 import app.camera.listener.SamVehiclePhotoPresenter
 import app.camera.save.ChainHandler
 import app.camera.save.PrimaryHandler
-import app.camera.util.CameraLogger
+import app.camera.util.CameraTracker.INSTANCE as CameraLogger
 import app.core.click.ClickGuard
 import app.common.permission.WorkModeUtils
 import app.config.ConfigKeys
@@ -75,15 +75,16 @@ import app.delivery.guobu.GuoBuCallback
 import app.dialog.callback.ConfirmCallback
 import app.fragment.selfie.SelfExampleAdapter
 import app.image.target.ImageRequestBuilder
-import app.image.target.RoundCornerTransform
+import app.image.target.RoundedCornersTransformation
 import app.util3.AppContextHolder
 import app.common.permission.DateUtils2
 import app.util3.DisplayUtils
 import app.util3.EventParams
-import app.util3.ExceptionUtil
+import app.util3.FontResolver
 import app.util3.RemoteConfig
-import app.util3.StatusBarHelper
-import app.util3.TextUtil
+import app.util3.StatusBarUtil
+import android.text.TextUtils
+import com.velvafen.mobile.delivery.view.DialogImageExample
 import app.util3.ViewUtils
 
 import kotlinx.android.synthetic.main.activity_one_stop_camera_of_sam_verify.*
@@ -151,7 +152,7 @@ class OneStopCameraOfSamVerifyActivity : ImdadaActivity(),
     private var sensor: Sensor? = null
     // 自动开关手电筒的环境光阈值 (lx)
     private val torchThreshold =
-        RemoteConfig.ConfigReader2.getDouble("a_camera_auto_torch_threshold", 10.0)
+        RemoteConfig.getStringWithDefault("a_camera_auto_torch_threshold", "10.0").toDoubleOrNull() ?: 10.0
     private var manualTorchOff: Boolean = false
 
     private val quitDialog: MultiDialogView by lazy {
@@ -199,24 +200,24 @@ class OneStopCameraOfSamVerifyActivity : ImdadaActivity(),
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        orderId = extras.getLong("order_id")
-        requestId = extras.getString("requestId")
+        orderId = extras2.getLong("order_id")
+        requestId = extras2.getString("requestId")
         togetherOrderIds =
-            (extras.getSerializable("activity_one_stop_camera_together_order_ids") as? List<*>)?.mapNotNull { (it as? Number)?.toLong() }
+            (extras2.getSerializable("activity_one_stop_camera_together_order_ids") as? List<*>)?.mapNotNull { (it as? Number)?.toLong() }
 
         finishPreCondition =
-            extras.getSerializable("activity_finish_order_pre_condition") as? VehicleCheckPhotoConfig
-        taskCode = extras.getString("vehicle_check_task_code")
-        sceneId = extras.getInt("vehicle_check_scene_id", 0)
+            extras2.getSerializable("activity_finish_order_pre_condition") as? VehicleCheckPhotoConfig
+        taskCode = extras2.getString("vehicle_check_task_code")
+        sceneId = extras2.getInt("vehicle_check_scene_id", 0)
         // 照片描述
         photoDesc =
-            finishPreCondition?.photoDesc ?: extras.getString("activity_one_stop_camera_photo_desc")
+            finishPreCondition?.photoDesc ?: extras2.getString("activity_one_stop_camera_photo_desc")
 
         // reason_id is read only when present, so reasonId stays null rather than defaulting to 0.
-        if (extras.containsKey("reason_id")) {
-            reasonId = extras.getLong("reason_id")
+        if (extras2.containsKey("reason_id")) {
+            reasonId = extras2.getLong("reason_id")
         }
-        cameraHelper.attach(this)
+        cameraHelper.attachView(this)
         photoWatermark = finishPreCondition?.photoCondition?.photoWatermark
         photoScenes = finishPreCondition?.photoCondition?.photoScenes
 
@@ -251,7 +252,7 @@ class OneStopCameraOfSamVerifyActivity : ImdadaActivity(),
                     it.photoUrl.isNullOrEmpty()
                 } ?: 0
                 val index = max(indexOutUploaded, 0)
-                photoAdapter?.selectedPosition = index
+                photoAdapter?.setSelectedPosition(index)
                 selectPhoto(index)
             }
         })
@@ -268,10 +269,10 @@ class OneStopCameraOfSamVerifyActivity : ImdadaActivity(),
         )
     }
 
-    override fun setupStatusBar() {
-        super.setupStatusBar()
-        StatusBarHelper.setStatusBarAlpha(this, 0f)
-        StatusBarHelper.setPaddingTop(this, ll_top_bar)
+    override fun onContentReady() {
+        super.onContentReady()
+        StatusBarUtil.setTranslucentStatusBar(this, 0f)
+        StatusBarUtil.addStatusBarHeightPadding(this, ll_top_bar)
     }
 
     private fun initPhotoViews() {
@@ -438,8 +439,8 @@ class OneStopCameraOfSamVerifyActivity : ImdadaActivity(),
 
         photoAdapter?.disposeAll()
 
-        cameraHelper.release()
-        SamVehicleCheckHelper.reset()
+        cameraHelper.detachView()
+        SamVehicleCheckHelper.clearResume()
         // The executor is shut down last, after the camera is unbound and uploads are disposed, so
         // pending camera tasks have no new work to hand off.
         cameraExecutor.shutdown()
@@ -455,7 +456,7 @@ class OneStopCameraOfSamVerifyActivity : ImdadaActivity(),
             enableTorch(false)
         } catch (t: Exception) {
             reportException("camera_unbind_all", t)
-            DevUtil.d(logTag, ExceptionUtil.getStackTraceString(t))
+            DevUtil.d(logTag, FontResolver.getStackTraceString(t))
         }
         if (::previewView.isInitialized) {
             previewView.visibility = View.GONE
@@ -535,15 +536,14 @@ class OneStopCameraOfSamVerifyActivity : ImdadaActivity(),
         findViewById<TextView>(R.id.tv_bottom_desc).text = photoDesc
 
         // 小样本图片
-        if (TextUtil.isEmpty(item.smallExampleIcon)) {
+        if (TextUtils.isEmpty(item.smallExampleIcon)) {
             ViewUtils.hide(fl_example)
         } else {
             ViewUtils.show(fl_example)
         }
         fl_example.setOnClickListener {
-            ExampleDialogFragment
-                .newInstance(item.title, item.description, item.exampleIcon)
-                .show(supportFragmentManager, "example_dialog")
+            DialogImageExample(this, this, null)
+                .showContent(item.mainTitle, item.largeExampleIcon)
 
             // 埋点
             AppLogSender.setRealTimeLog("1006787",
@@ -562,7 +562,7 @@ class OneStopCameraOfSamVerifyActivity : ImdadaActivity(),
             .url(item.smallExampleIcon)
             .skipMemoryCache(true)
             .decodeFormat(DecodeFormat.PREFER_RGB_565)
-            .transform(RoundCornerTransform(AppContextHolder.getContext(), 8))
+            .transform(RoundedCornersTransformation(AppContextHolder.getContext(), 8))
             .into(iv_small_example)
     }
 
@@ -595,7 +595,7 @@ class OneStopCameraOfSamVerifyActivity : ImdadaActivity(),
             if (canTakeScene == null) {
                 // 无可拍摄的照片
                 val uploading = photoScenes?.any {
-                    it.isUploading
+                    it.isUploading()
                 } == true
                 val requiredUploadFailed = photoScenes?.any {
                     it.isRequiredUploadInvalid()
@@ -607,7 +607,7 @@ class OneStopCameraOfSamVerifyActivity : ImdadaActivity(),
                     // State is checked again at click time, because uploads can finish or fail
                     // between the button being drawn and being tapped.
                     if (photoScenes?.any {
-                            it.isUploading
+                            it.isUploading()
                         } == true
                     ) {
                         DDToast.showToast("全部照片上传完成后才可以继续")
@@ -662,7 +662,7 @@ class OneStopCameraOfSamVerifyActivity : ImdadaActivity(),
                         )
                         val index =
                             photoScenes?.indexOf(canTakeScene) ?: 0
-                        photoAdapter?.selectedPosition = index
+                        photoAdapter?.setSelectedPosition(index)
                         photoAdapter?.notifyDataSetChanged()
                         rv_photos.smoothScrollToPosition(index)
                         selectPhoto(index)
@@ -865,7 +865,7 @@ class OneStopCameraOfSamVerifyActivity : ImdadaActivity(),
                 )
             } catch (e: IllegalArgumentException) {
                 reportException("bind_camera_illegal_argument", e)
-                val msg = ExceptionUtil.getStackTraceString(e)
+                val msg = FontResolver.getStackTraceString(e)
                 // When the default lens selector matches no camera, binding is retried once with a
                 // selector that has no lens filter.
                 if (msg.contains("No available camera can be found")) {
@@ -1059,14 +1059,14 @@ class OneStopCameraOfSamVerifyActivity : ImdadaActivity(),
             }
         }
 
-        val context = CameraLauncher.getLauncherContext()
+        val context = CameraLauncher.launcherContext
         if (context != null) {
             val handler: ChainHandler = PrimaryHandler()
-            handler.setNext { compressPath: String -> onNext(compressPath) }
+            handler.next = NextStepCallback { compressPath: String -> onNext(compressPath) }
             // On compression failure an empty path is passed on. onNext treats a blank path as
             // failure: it skips the watermark and leaves the scene unchanged, but still clears
             // isTakingPhoto.
-            handler.setReporter { onNext("") }
+            handler.reporter = CompressResultListener { onNext("") }
             handler.process(context, savedUri?.path ?: "")
         } else {
             reportException("compress_camera_context_null", null)
@@ -1092,7 +1092,7 @@ class OneStopCameraOfSamVerifyActivity : ImdadaActivity(),
             builder.removeSpan(span)
             builder.setSpan(object : ClickableSpan() {
                 override fun onClick(widget: View) {
-                    startActivity(ActivityWebView.getlaunchIntent(this@OneStopCameraOfSamVerifyActivity, span.url))
+                    startActivity(ActivityWebView.createIntent(this@OneStopCameraOfSamVerifyActivity, span.url))
                 }
 
                 override fun updateDrawState(ds: TextPaint) {
@@ -1141,7 +1141,7 @@ class OneStopCameraOfSamVerifyActivity : ImdadaActivity(),
     override fun showGuoBuResult(response: GuoBuResult?, showRefreshPage: Boolean) {
     }
 
-    override fun onPhotosNeedReUpload(isAllNeedReUpload: Boolean) {
+    fun onPhotosNeedReUpload(isAllNeedReUpload: Boolean) {
     }
 
     override fun isStatusBarTransparent(): Boolean {
@@ -1167,7 +1167,7 @@ class OneStopCameraOfSamVerifyActivity : ImdadaActivity(),
 
     override fun onSensorChanged(event: SensorEvent) {
         val lux = event.values.getOrNull(0) ?: return
-        CameraLogger.log("当前环境光：$lux")
+        CameraLogger.trackEvent("当前环境光：$lux")
         // 若值过高则不再继续
         if (lux < 80 &&
             camera?.cameraInfo?.hasFlashUnit() == true &&

@@ -80,6 +80,9 @@ abstract class ImdadaActivity : ToolbarActivity(), BaseView, DialogHost, NaviGui
     /** This activity, for the helpers and dialogs that take an Activity. */
     fun getActivity3(): Activity = this
 
+    /** The same, under the name the screens that want a context call. */
+    fun getActivityContext(): Activity = this
+
     open val isMapNaviActive: Boolean
         get() = MapNaviManager.isNavigating()
 

@@ -22,7 +22,7 @@ import app.core.click.ClickGuard
 import app.camera.util.CacheManager
 import k.i.g.f.j.event.DrawCircleFinishEvent
 import app.chat.risk.polish.DownloadCache
-import app.chat.risk.polish.DownloadListener
+import app.chat.risk.polish.DownloadCache.DownloadListener
 import com.velvafen.mobile.delivery.R
 import com.velvafen.mobile.delivery.common.base.ImdadaActivity
 import kotlinx.android.synthetic.main.activity_delivery_finish_draw_circle.*
@@ -50,10 +50,10 @@ class DeliveryFinishDrawCircleActivity : ImdadaActivity() {
     }
 
     override fun onContentReady() {
-        val toolbar = toolbar
+        val toolbar = getToolbar()
         if (toolbar != null) {
             StatusBarUtil.apply {
-                setTransparentStatusBar(this@DeliveryFinishDrawCircleActivity, 0f)
+                setTranslucentStatusBar(this@DeliveryFinishDrawCircleActivity, 0f)
                 addStatusBarHeightPadding(this@DeliveryFinishDrawCircleActivity, toolbar)
                 setLightMode(this@DeliveryFinishDrawCircleActivity, false)
             }
@@ -96,7 +96,7 @@ class DeliveryFinishDrawCircleActivity : ImdadaActivity() {
             if (ClickGuard.isFastClick(view)) {
                 return@setOnClickListener
             }
-            img_draw.clearDrawing()
+            img_draw.reset()
             showTipsHideButtons()
         }
 
@@ -105,7 +105,7 @@ class DeliveryFinishDrawCircleActivity : ImdadaActivity() {
                 return@setOnClickListener
             }
             // Kept in a field so onDestroy can recycle it after the activity finishes.
-            drawnBitmap = img_draw.createResultBitmap()
+            drawnBitmap = img_draw.captureBitmap()
             val bitmapPath = CacheManager.saveEditedBitmap(this@DeliveryFinishDrawCircleActivity, drawnBitmap)
             DownloadCache.download(bitmapPath,
                 object : DownloadListener {
@@ -145,13 +145,13 @@ class DeliveryFinishDrawCircleActivity : ImdadaActivity() {
         // A result counts as success only when an id was passed in, a source path exists and a
         // cache path came back; otherwise the event carries a null path.
         val isSuccess = picId != -1 && !picPath.isNullOrBlank() && !cachePath.isNullOrBlank()
-        eventBus().post(
+        eventBus.post(
             DrawCircleFinishEvent(picId, isSuccess, if (isSuccess) cachePath else null)
         )
 
         showTipsHideButtons()
         // Editing is turned off before finish so no stroke lands after the result has been posted.
-        img_draw.setEnableEdit(false)
+        img_draw.enableEdit = false
         finish()
     }
 
@@ -227,7 +227,7 @@ class DeliveryFinishDrawCircleActivity : ImdadaActivity() {
                 // 设置原始要显示的图片
                 activity.img_draw.setImageDrawable(drawable)
                 // 允许在图片上绘制
-                activity.img_draw.setEnableEdit(true)
+                activity.img_draw.enableEdit = true
             }
 
         }
@@ -235,7 +235,7 @@ class DeliveryFinishDrawCircleActivity : ImdadaActivity() {
         override fun onFallback(errorDrawable: Drawable?) {
             super.onFallback(errorDrawable)
             // Editing is still allowed when loading fails.
-            activity.img_draw.setEnableEdit(true)
+            activity.img_draw.enableEdit = true
         }
     }
 

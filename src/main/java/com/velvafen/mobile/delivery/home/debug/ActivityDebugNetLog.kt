@@ -14,10 +14,9 @@ import com.velvafen.mobile.delivery.common.DadaApplication
 import com.velvafen.mobile.delivery.common.base.ImdadaActivity
 import com.velvafen.mobile.delivery.home.debug.adapter.DebugNetLogAdapter
 import com.velvafen.mobile.delivery.pojo.DebugNetLogResult
-import foundation.widget.decoration.DebugItemDecoration
 import infra.frame.feature.core.extra.netlog.NetLogStore
-import infra.util.android.helper.ClipboardHelper
-import infra.util.android.helper.ListHelper
+import app.util3.CollectionUtils
+import app.util3.DistanceFormatter
 import com.pelbeza.commons.view.DDToast as ToastUtil
 
 // ActivityDebugNetLog: APP内网络请求日志查看器
@@ -30,7 +29,7 @@ class ActivityDebugNetLog : ImdadaActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         title = "网络请求日志"
-        findViewById<RecyclerView>(R.id.rv_debug_net_log_url).addItemDecoration(DebugItemDecoration(this, DividerItemDecoration.VERTICAL))
+        findViewById<RecyclerView>(R.id.rv_debug_net_log_url).addItemDecoration(DividerItemDecoration(this, DividerItemDecoration.VERTICAL))
         // The host list starts with a placeholder at index 0, which SpinnerFilterListener treats
         // as "show all".
         val logs = NetLogStore.logs
@@ -39,7 +38,7 @@ class ActivityDebugNetLog : ImdadaActivity() {
 
         // With no logs the method returns early, so the spinner and list are never set up and the
         // screen stays empty.
-        if (ListHelper.isNotEmpty(logs)) {
+        if (CollectionUtils.isNotEmpty(logs)) {
             logs?.forEach {
                 // Builds a list of distinct hosts in first-seen order; logs with a null host are
                 // skipped.
@@ -81,7 +80,7 @@ class ActivityDebugNetLog : ImdadaActivity() {
 
         //列表长按复制
         adapter.setOnItemLongClickListener { adapter, view, position ->
-            ClipboardHelper.copy(StringBuilder().apply {
+            DistanceFormatter.copyToClipboard(StringBuilder().apply {
                 append(filtered?.get(position)?.method).append("|").append(filtered?.get(position)?.url)
             }.toString(), this)
             ToastUtil.show("复制成功")
@@ -94,7 +93,7 @@ class ActivityDebugNetLog : ImdadaActivity() {
             // long press is not consumed.
             setOnLongClickListener {
                 if (!TextUtils.isEmpty(findViewById<TextView>(R.id.tv_debug_net_log_detail).text.toString())) {
-                    ClipboardHelper.copy(findViewById<TextView>(R.id.tv_debug_net_log_detail).text.toString(), DadaApplication.getInstance())
+                    DistanceFormatter.copyToClipboard(findViewById<TextView>(R.id.tv_debug_net_log_detail).text.toString(), DadaApplication.getInstance())
                     ToastUtil.show("复制成功")
                     return@setOnLongClickListener true
                 }

@@ -123,7 +123,7 @@ public class FloatingDebugService extends Service {
 
         // 如果没有授权，则不初始化悬浮窗
         // 仅在 Android 6.0 及以上且已获取悬浮窗权限时初始化悬浮窗
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || !FloatingWindowPermission.isGranted(this)) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || !FloatingWindowPermission.canDrawOverlays(this)) {
             return;
         }
 
@@ -177,7 +177,7 @@ public class FloatingDebugService extends Service {
                             DDToast.s("请先登录");
                             return;
                         }
-                        intent = TestCustomLocationActivity.df(getApplicationContext(), PhoneInfo.lat, PhoneInfo.lng);
+                        intent = TestCustomLocationActivity.createIntent(getApplicationContext(), PhoneInfo.lat, PhoneInfo.lng);
                         // NEW_TASK is needed because activities are started from a Service
                         // context.
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -298,7 +298,7 @@ public class FloatingDebugService extends Service {
         super.onDestroy();
         running = false;
         // Mirrors the onCreate check so removeView runs only when the view was added.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && FloatingWindowPermission.isGranted(this)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && FloatingWindowPermission.canDrawOverlays(this)) {
             windowManager.removeView(floatView);
         }
     }
@@ -309,7 +309,7 @@ public class FloatingDebugService extends Service {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // On Android N and later the service is promoted to the foreground with a
             // notification.
-            SystemLogger.startForegroundNotification(getApplicationContext(), this, "com.velvafen.mobile.android.FloatingDebugService.notification", getString(R.string.app_name), 0);
+            SystemLogger.startForegroundNotificationDefault(getApplicationContext(), this, "com.velvafen.mobile.android.FloatingDebugService.notification", getString(R.string.app_name), 0);
         }
 
         if (floatView != null) {

@@ -164,7 +164,7 @@ public class ActivityCheckNetwork extends ImdadaActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.e().u(this);
+        EventBus.getDefault().register(this);
         setTitle(getString(R.string.phont_state));
         setTitleTextColor(R.color.white_ffffff);
         Toolbar toolbar = findViewById(R.id.lib_toolbar);
@@ -437,7 +437,7 @@ public class ActivityCheckNetwork extends ImdadaActivity {
     public final void initRecyclerView() {
         rvCheckMission.setLayoutManager(new LinearLayoutManager(this));
         rvCheckMission.setHasFixedSize(true);
-        rvCheckMission.addItemDecoration(new DividerDecoration.Builder(this, 1, 1).applyDefaults().build());
+        rvCheckMission.addItemDecoration(new DividerDecoration.Builder(this, 1, 1).setGrayDivider().build());
         rvCheckMission.setAdapter(adapter);
     }
 
@@ -466,14 +466,14 @@ public class ActivityCheckNetwork extends ImdadaActivity {
             // Also tries to start the background keep-alive work, plugin or notification service,
             // before the upload; any exception there is ignored so the check itself still runs.
             if (PluginStatus.isEnabled()) {
-                PluginWorkUtil.Companion.startWork();
+                PluginWorkUtil.PluginWorkController.startWork();
             } else {
                 PushNotifier.startNotificationService(DadaApplication.getInstance(), AwesomeDaemonService.createCheckAliveIntent(DadaApplication.getInstance()));
             }
         } catch (Exception e) {
 
         }
-        ApiContainer.getInstance().getLocationApi().uploadLocation(params)
+        ApiContainer.getInstance().getLocationApi().uploadCoordinates(params)
                 .compose(RxHelper.retryAndShowDialog(this, false))
                 .as(bindAutoDisposable())
                 .subscribe(new LegacyApiSubscriber<ResponseBody>() {
@@ -522,7 +522,7 @@ public class ActivityCheckNetwork extends ImdadaActivity {
     public final void runWhiteListCheck(OfflineMapEntry item) {
         item.setState(2);
         adapter.notifyDataSetChanged();
-        ApiContainer.getInstance().getTransporterApi().checkWhiteList(Transporter.getUserId(), 0)
+        ApiContainer.getInstance().getDeliveryApi().checkAppWhiteList(Transporter.getUserId(), 0)
                 .compose(RxHelper.retryWithOptions(this, false, false))
                 .as(bindAutoDisposable())
                 .subscribeWith(new LegacyApiSubscriber<ResponseBody>() {
@@ -602,19 +602,19 @@ public class ActivityCheckNetwork extends ImdadaActivity {
                             // decrements pendingChecks on every line, so the countdown can go
                             // below zero during this stage.
                             reportSuccess(item, 8, line);
-                            EventBus.e().p(new TraceRouteOutputEvent(true, traceRouteOutput));
+                            EventBus.getDefault().post(new TraceRouteOutputEvent(true, traceRouteOutput));
                         }
 
                         @Override
                         public void onFailure(List<String> lines) {
-                            EventBus.e().p(new TraceRouteOutputEvent(false, traceRouteOutput));
+                            EventBus.getDefault().post(new TraceRouteOutputEvent(false, traceRouteOutput));
                         }
 
                         @Override
                         public void onSuccess() {
                             reportSuccess(item, 7,
                                     getString(R.string.trace_route_success));
-                            EventBus.e().p(new TraceRouteOutputEvent(true, traceRouteOutput));
+                            EventBus.getDefault().post(new TraceRouteOutputEvent(true, traceRouteOutput));
                         }
                     });
         }

@@ -32,7 +32,7 @@ import com.velvafen.mobile.delivery.pojo.FeedbackSecondCategory;
 import com.velvafen.mobile.delivery.pojo.SuggestionBean;
 import com.velvafen.mobile.delivery.view.multidialog.DialogItemClickListener;
 import com.velvafen.mobile.delivery.view.multidialog.MultiDialogView;
-import com.pelbeza.commons.tools.KeyboardUtils;
+import app.util3.KeyboardUtil;
 import com.pelbeza.commons.view.DDToast;
 import com.pelbeza.commons.tools.photo.PhotoHelper;
 
@@ -73,17 +73,18 @@ public class ActivitySuggestion extends BaseActivity implements SuggestionView {
     private List<FeedbackSecondCategory> feedbackCategories;
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return R.layout.activity_suggestion;
     }
 
     @Override
     protected void injectDependencies() {
-        DadaApplication.getInstance().getActivityComponent().inject(this);
+        presenter = new SuggestionPresenter();
+        presenter.attachView(this);
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // A missing order id reads as 0. createIntent never sets it.
         orderId = getIntentExtras().getLong("extra_order_id");
@@ -201,7 +202,7 @@ public class ActivitySuggestion extends BaseActivity implements SuggestionView {
         String suggestionMsg = etSuggestionMsg.getText().toString();
         // The keyboard is hidden before submitting so it does not stay over the result toast or
         // the finishing screen.
-        KeyboardUtils.hideSoftInput(etSuggestionMsg);
+        KeyboardUtil.hideSoftInput(etSuggestionMsg);
 
         presenter.submit(checkedSuggestion, suggestionMsg, photoPath, orderId, evaluationEntry);
     }
@@ -209,7 +210,7 @@ public class ActivitySuggestion extends BaseActivity implements SuggestionView {
     @OnClick(R.id.iv_photo)
     void takePhoto() {
 
-        KeyboardUtils.hideSoftInput(etSuggestionMsg);
+        KeyboardUtil.hideSoftInput(etSuggestionMsg);
 
         MultiDialogView multiDialogView = new MultiDialogView("takePhotoInFeedBack", null, null, "取消", null, new String[]{"拍照", "从相册中上传"}
                 , this, MultiDialogView.Style.ActionSheet, new DialogItemClickListener(this) {

@@ -21,7 +21,7 @@ import com.velvafen.mobile.delivery.common.DadaApplication;
 import com.velvafen.mobile.delivery.common.base.BaseActivity;
 import com.velvafen.mobile.delivery.order.operation.contract.ParcelCodeView;
 import com.velvafen.mobile.delivery.order.operation.presenter.ParcelCodePresenter;
-import com.pelbeza.commons.tools.SoftInputUtils;
+import app.util3.KeyboardUtil;
 
 /**
  * Screen for typing a parcel code; verification is handed to the presenter.
@@ -54,25 +54,25 @@ public class ActivityParcelCode extends BaseActivity implements ParcelCodeView {
     }
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return R.layout.activity_parcel_code;
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setTitle("输入寄件码");
         deliveryId = getIntentExtras().getLong("barcodeDeliveryId");
         intention = getIntentExtras().getInt("barcodeIntention");
         adjustScrollForKeyboard(vParcelCodeRoot,etParcelCodeFinish);
-        SoftInputUtils.showSoftInput(etParcelCodeFinish);
+        KeyboardUtil.showSoftInput(etParcelCodeFinish);
         // Highlights the first input box as the active one before anything is typed.
         llParcelCodeInput.getChildAt(0).setBackgroundResource(R.drawable.shape_square_parcel_code_choose_white);
         initRightTitle();
     }
 
     private void initRightTitle() {
-        addRightTitle(R.layout.parcel_code_right_title, new View.OnClickListener() {
+        setCustomView(R.layout.parcel_code_right_title, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -81,15 +81,14 @@ public class ActivityParcelCode extends BaseActivity implements ParcelCodeView {
     }
 
     @Override
-    protected void inject() {
-        getAppComponent().inject(this);
+    protected void initInjector() {
+        presenter = new ParcelCodePresenter();
+        presenter.attachView(this);
     }
 
     @OnTextChanged(value = R.id.et_parcel_code_finish, callback = OnTextChanged.Callback.AFTER_TEXT_CHANGED)
     void afterTextChanged(Editable et) {
-        DadaApplication.getInstance().getInputStyleHelper()
-                .applyInputStyle(etParcelCodeFinish, llParcelCodeInput, R.drawable.shape_square_parcel_code_choose_white,
-                        R.drawable.shape_square_parcel_code_white);
+        DadaApplication.getInstance().getAppConfig().resetVerifyCodeBoxes(etParcelCodeFinish, llParcelCodeInput);
         // Input longer than five characters is sent for verification on every further change; at
         // exactly five only the default prompt is shown.
         if (etParcelCodeFinish.getText().length() > 5) {
@@ -107,7 +106,7 @@ public class ActivityParcelCode extends BaseActivity implements ParcelCodeView {
 
     @OnClick(R.id.ll_parcel_code_input)
     void onInputClick() {
-        SoftInputUtils.showSoftInput(etParcelCodeFinish);
+        KeyboardUtil.showSoftInput(etParcelCodeFinish);
         // The first box is highlighted again only when the field is empty, so typed input keeps
         // its styling.
         if (TextUtils.isEmpty(etParcelCodeFinish.getText())) {

@@ -17,7 +17,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.velvafen.mobile.delivery.R;
 import com.velvafen.mobile.delivery.common.base.BaseActivity;
-import com.velvafen.mobile.delivery.view.recyclerview.RecyclerDivider.RecyclerDividerBuilder;
+import com.velvafen.mobile.delivery.view.recyclerview.DividerItemDecoration;
 import com.google.android.material.appbar.AppBarLayout;
 
 import java.util.ArrayList;
@@ -63,7 +63,7 @@ public abstract class BasePackageListActivity<T> extends BaseActivity {
         return R.layout.activity_package_list;
     }
 
-    @Override protected void onCreate(Bundle savedInstanceState) {
+    @Override public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // getTitleText runs here, before initViews, so it must not depend on anything subclasses
         // set up in initViews.
@@ -135,7 +135,7 @@ public abstract class BasePackageListActivity<T> extends BaseActivity {
         // attaches a null adapter.
         rcvPackageListPackage.setLayoutManager(new LinearLayoutManager(this));
         rcvPackageListPackage.setHasFixedSize(true);//如果确保这个recyclerview它的内容改变是不会改变它的宽高，那么这也可以提高程序的效率
-        rcvPackageListPackage.addItemDecoration(new RecyclerDividerBuilder(this, 1, 1).setEnabled(true).applyStyle().build());
+        rcvPackageListPackage.addItemDecoration(new DividerItemDecoration.Builder(this, 1, 1).useNewDividerColor().build());
         rcvPackageListPackage.setAdapter(adapter);
     }
 }

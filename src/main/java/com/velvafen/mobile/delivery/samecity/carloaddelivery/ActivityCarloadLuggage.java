@@ -15,19 +15,19 @@ import com.velvafen.mobile.delivery.R;
 import com.velvafen.mobile.delivery.common.rxserver.RxLoadingTransformer;
 import com.velvafen.mobile.delivery.common.rxserver.RxServerSubscriber;
 import com.velvafen.mobile.delivery.presenter.ActivityPresenter;
-import com.velvafen.mobile.delivery.event.CarloadCheckEvent;
+import com.velvafen.mobile.android.event.CarloadCheckEvent;
 import com.velvafen.mobile.delivery.event.OrderOperationEvent;
 import com.velvafen.mobile.delivery.order.operation.ActivityTakePhoto;
 import com.velvafen.mobile.delivery.pojo.CarloadLuggageCheckResult;
 import com.velvafen.mobile.delivery.pojo.CarloadLuggageItem;
-import com.velvafen.mobile.delivery.pojo.ResponseBody;
+import com.velvafen.basic.module.pojo.network.ResponseBody;
 import com.velvafen.mobile.delivery.pojo.v2.Order;
 import com.velvafen.mobile.delivery.samecity.base.BasePackageListActivity;
 import com.velvafen.mobile.delivery.samecity.base.BasePackageListAdapter;
 import app.dialog.callback2.BaseDialogHelper;
 import com.velvafen.mobile.delivery.view.multidialog.MultiDialogView;
 import com.lidroid.xutils.exception.BaseException;
-import com.pelbeza.commons.tools.ListUtils;
+import app.util3.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -64,7 +64,7 @@ public class ActivityCarloadLuggage extends BasePackageListActivity<CarloadLugga
 
     @Override
     protected void initViews() {
-        getComponent().inject(this);
+        repository = new ActivityPresenter();
 
         eventBus.register(this);
     }
@@ -89,7 +89,7 @@ public class ActivityCarloadLuggage extends BasePackageListActivity<CarloadLugga
         // twice would list each item twice.
         repository.getLuggageList(orderId, 1)
                 .compose(RxLoadingTransformer.create(this, true))
-                .as(this.<ResponseBody>getScopeProvider())
+                .as(this.<ResponseBody>bindAutoDisposable())
                 .subscribeWith(new RxServerSubscriber<ResponseBody>(this) {
                     @Override
                     public void onSuccess(ResponseBody response) {
@@ -214,7 +214,7 @@ public class ActivityCarloadLuggage extends BasePackageListActivity<CarloadLugga
         String jdOrderNo = item.getJd_order_no();
         repository.deleteLuggage(orderId, jdOrderNo)
                 .compose(RxLoadingTransformer.create(this, true))
-                .as(this.<ResponseBody>getScopeProvider())
+                .as(this.<ResponseBody>bindAutoDisposable())
                 .subscribeWith(new RxServerSubscriber<ResponseBody>(this) {
                     @Override
                     public void onSuccess(ResponseBody response) {
@@ -251,7 +251,7 @@ public class ActivityCarloadLuggage extends BasePackageListActivity<CarloadLugga
     private void refreshFailedCount() {
         updateCounts(getTotalPackageNum(), getFailedPackageNum());
 
-        if (ListUtils.isEmpty(packageList)) {
+        if (CollectionUtils.isEmpty(packageList)) {
             tvPackageListConfirm.setEnabled(false);
             adapter.showEmptyText(R.string.no_package);
         }
@@ -261,10 +261,10 @@ public class ActivityCarloadLuggage extends BasePackageListActivity<CarloadLugga
     public void onConfirm() {
         MultiDialogView dialogView = new MultiDialogView.Builder(this, MultiDialogView.Style.ActionSheet,
                 1, "confirmCarloadLuggage")
-                .title(getString(R.string.luggage_confirm))
-                .cancelText(getString(R.string.cancel))
-                .items(new String[]{getString(R.string.confirm_luggage)})
-                .setListener(new BaseDialogHelper() {
+                .setTitle(getString(R.string.luggage_confirm))
+                .setCancelText(getString(R.string.cancel))
+                .setOtherButtons(new String[]{getString(R.string.confirm_luggage)})
+                .setOnDialogItemClickListener(new BaseDialogHelper() {
                     @Override
                     public void onDialogItemClick(Object dialog, int item) {
                         switch (item) {
@@ -285,7 +285,7 @@ public class ActivityCarloadLuggage extends BasePackageListActivity<CarloadLugga
     private void submitLuggage(List<String> jdOrderList) {
         repository.checkLuggage(orderId, jdOrderList)
                 .compose(RxLoadingTransformer.create(this, true))
-                .as(this.<ResponseBody>getScopeProvider())
+                .as(this.<ResponseBody>bindAutoDisposable())
                 .subscribeWith(new RxServerSubscriber<ResponseBody>(this) {
                     @Override
                     public void onSuccess(ResponseBody response) {
@@ -303,7 +303,7 @@ public class ActivityCarloadLuggage extends BasePackageListActivity<CarloadLugga
             for (CarloadLuggageItem item : packageList) {
                 jdNos.add(item.getJd_order_no());
             }
-            Intent intent = ActivityTakePhoto.getLaunchIntent(this, 4, order.getId(), order.getOrder_process_info());
+            Intent intent = ActivityTakePhoto.createIntent(this, 4, order);
             intent.putExtra("jd_order_nos", jdNos);
             startActivity(intent);
         } else {

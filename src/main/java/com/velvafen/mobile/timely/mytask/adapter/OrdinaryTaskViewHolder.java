@@ -67,7 +67,7 @@ import org.greenrobot.eventbus.EventBus;
  * listener so each row reports expiry by task id.
  */
 @TrackedAction
-public class OrdinaryTaskViewHolder extends ModelAdapter.BaseViewHolder<OrderTaskInfo> implements CountdownButton.OnCountdownEndListener {
+public class OrdinaryTaskViewHolder extends ModelAdapter.ViewHolder<OrderTaskInfo> implements CountdownButton.OnCountdownEndListener {
 
     public Activity activity;
     @BindView(R.id.rl_content)
@@ -75,11 +75,11 @@ public class OrdinaryTaskViewHolder extends ModelAdapter.BaseViewHolder<OrderTas
     @BindView(R.id.vp_orders)
     public RefreshListOrderItemView vpOrders;
     public OrderDialogHandler dialogUtil;
-    @BindView(R.id.exponential_score_reward_tip_view)
+    @BindView(R.id.refresh_list_exponential_score_reward)
     public ExponentialOrderTagView exponentialScoreRewardTipView;
     @BindView(R.id.ll_accept_and_anther_action)
     public LinearLayout llAcceptAndAntherAction;
-    @BindView(R.id.btn_other_operation)
+    @BindView(R.id.btn_anther_action)
     public CommonButtonLinearLayout btnOtherOperation;
     @BindView(R.id.psbtn_accept)
     public PrimarySlideButton psbtnAccept;
@@ -112,11 +112,11 @@ public class OrdinaryTaskViewHolder extends ModelAdapter.BaseViewHolder<OrderTas
         acceptOrderOperation = new OrderAcceptor();
     }
 
-    @OnClick(R.id.clic_order_item)
-    @Bridge.a
+    @OnClick(R.id.rl_content)
+    @Bridge.MethodTag
     public void clickOrderItem() {
         if (Transporter.isLogin() && Transporter.get().isSleep()) {
-            dialogUtil.showSleepTipDialog(activity, true);
+            dialogUtil.showSleepDialog(activity, true);
         } else if (!Transporter.isLogin()) {
             MainLauncher.launchMainActivity(activity);
         }
@@ -126,10 +126,10 @@ public class OrdinaryTaskViewHolder extends ModelAdapter.BaseViewHolder<OrderTas
      * Rejecting is only offered for plain orders; for tasks the tap does nothing, matching
      * update() which hides the other-operation button unless isOrder() is true.
      */
-    @OnClick({R.id.tv_other_action})
+    @OnClick({R.id.btn_anther_action})
     public void clickRejectAssignOrder() {
         if (orderTaskInfo.isOrder()) {
-            dialogUtil.showRejectOrderDialog(activity, new MultiDialogView.DismissListener() {
+            dialogUtil.showRejectAssignDialog(activity, new MultiDialogView.DismissListener() {
 
                 @Override
                 public void onDismiss() {
@@ -146,12 +146,12 @@ public class OrdinaryTaskViewHolder extends ModelAdapter.BaseViewHolder<OrderTas
                             (ConfigKeys.isNewBatchApiOpen()
                                     ? ApiContainer.getInstance()
                                     .getRestClientV2()
-                                    .rejectAssignOrder(EventParams.of("transporterId", Transporter.getUserId())
+                                    .rejectOrderAppoint(EventParams.of("transporterId", Transporter.getUserId())
                                     .put("orderId", id)
                                     .getParams())
                                     : ApiContainer.getInstance()
                                     .getRestClientV1()
-                                    .rejectAssignOrder(Transporter.getUserId(), id))
+                                    .rejectAppointOrder(Transporter.getUserId(), id))
                                     .compose(RxHelper.retryAndShowDialog(view, true))
                                     .as(view.bindAutoDisposable())
                                     .subscribe(new LegacyProgressSubscriber<ResponseBody>(view) {
@@ -172,8 +172,8 @@ public class OrdinaryTaskViewHolder extends ModelAdapter.BaseViewHolder<OrderTas
      * Shared entry point for tap, slide-complete and weak-assign accept; the log is sent before
      * the login and sleep checks, so attempts that are stopped here are still recorded.
      */
-    @OnClick(R.id.cbrl_operation_accept)
-    @Bridge.a
+    @OnClick(R.id.psbtn_accept)
+    @Bridge.MethodTag
     public void clickTakeOrder() {
         AppLogSender.setRealTimeLog(String.valueOf(1006005), EventParams.of("uuid", GlobalKey.UUID)
                 .put("task_id", orderTaskInfo.getTaskId())
@@ -184,14 +184,14 @@ public class OrdinaryTaskViewHolder extends ModelAdapter.BaseViewHolder<OrderTas
         // A logged-in but sleeping rider only sees the sleep tip and a logged-out user is sent to
         // the main screen; in both cases no accept dialog is opened.
         if (Transporter.isLogin() && Transporter.get().isSleep()) {
-            dialogUtil.showSleepTipDialog(activity, true);
+            dialogUtil.showSleepDialog(activity, true);
             return;
         } else if (!Transporter.isLogin()) {
             MainLauncher.launchMainActivity(activity);
             return;
         }
         if (orderTaskInfo.isOrder()) {
-            dialogUtil.showAcceptOrderDialog(activity, orderTaskInfo, new OrderDialogs.OrderAcceptListener() {
+            dialogUtil.acceptTaskInfo(activity, orderTaskInfo, new OrderDialogs.OrderAcceptListener() {
                 @Override
                 public void accept(OrderTaskInfo t) {
                     // originFrom is set on the shared acceptor just before each call, so every
@@ -203,9 +203,9 @@ public class OrdinaryTaskViewHolder extends ModelAdapter.BaseViewHolder<OrderTas
             });
         } else {
 
-            dialogUtil.showAcceptTaskDialog(orderTaskInfo, activity, new OrderDialogs.OrderAcceptListener() {
+            dialogUtil.acceptOrder(orderTaskInfo, activity, new OrderDialogs.OrderAcceptListener() {
                 @Override
-                @Bridge.a
+                @Bridge.MethodTag
                 public void accept(OrderTaskInfo t) {
                     // The content view is tagged with the task id at accept time so other code can
                     // tell which task this row was accepting.
@@ -452,7 +452,7 @@ public class OrdinaryTaskViewHolder extends ModelAdapter.BaseViewHolder<OrderTas
         }
     }
 
-    @Bridge.a
+    @Bridge.MethodTag
     private void weakAssignAcceptOrder() {
         AppLogSender.setAccumulateLog("1006407", EventParams.create()
                 .put("taskID", orderTaskInfo.getTask() != null ? orderTaskInfo.getTask().getTask_id() : -1L)

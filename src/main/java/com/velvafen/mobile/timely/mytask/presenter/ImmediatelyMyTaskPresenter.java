@@ -39,7 +39,7 @@ import com.velvafen.mobile.delivery.pojo.v2.Order;
 import com.velvafen.mobile.delivery.pojo.v2.TaskSystemAssign;
 import com.velvafen.mobile.delivery.utils.config.GrayscaleUtil;
 import com.velvafen.mobile.delivery.view.MaxHeightScrollView;
-import com.velvafen.mobile.delivery.view.itemview.order.OrderActionListener;
+import app.task.view.OrderActionListener;
 import com.velvafen.mobile.delivery.view.multidialog.MultiDialogView;
 import com.velvafen.mobile.delivery.view.tagflowlayout.FlowLayout;
 import com.velvafen.mobile.delivery.view.tagflowlayout.TagFlowLayout;
@@ -49,7 +49,8 @@ import com.lidroid.xutils.exception.BaseException;
 import com.pelbeza.commons.tools.DevUtil;
 import com.pelbeza.commons.view.DDToast;
 
-import app.lifecycle.l_2;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.OnLifecycleEvent;
 import app.lifecycle.u;
 
 import java.util.List;
@@ -83,6 +84,7 @@ import app.applog.LongChainLog;
 import app.net.api.ApiContainer;
 
 import org.greenrobot.eventbus.ThreadMode;
+import org.greenrobot.eventbus.Subscribe;
 
 public class ImmediatelyMyTaskPresenter extends BaseMyTaskPresenter {
     public TextView orderAccessView;
@@ -91,12 +93,12 @@ public class ImmediatelyMyTaskPresenter extends BaseMyTaskPresenter {
     public boolean firstResume = true;
     public boolean resumed = false;
 
-    public ImmediatelyMyTaskPresenter(l_2 owner) {
+    public ImmediatelyMyTaskPresenter(LifecycleOwner owner) {
         super(owner);
     }
 
     @Override
-    public void onPageSelected(int position) {
+    public void onPageChanged(int position) {
         if (position == 0) {
             getView().animateNewAssignAlpha(0.0F);
         }
@@ -191,8 +193,8 @@ public class ImmediatelyMyTaskPresenter extends BaseMyTaskPresenter {
         // success, empty and failure reports of one call can be matched.
         DotBundle dotBundle = new DotBundle(UniqueOrderFlowIds.uniqueOrderFlowId, 4, requestId);
         (GrayscaleUtil.isOrderDetailListV2Gray(true)
-                ? ApiContainer.getApi().getMessageApi().queryMessages(true)
-                : ApiContainer.getApi().getTaskApi().queryMessages())
+                ? ApiContainer.getInstance().transporterApi().pullVipOrder(true)
+                : ApiContainer.getInstance().getDeliveryApi().pullVipAssignOrder())
                 .compose(RxHelper.retryAndShowDialog(getView(), false))
                 .as(((GrabHomeView) getView()).bindAutoDisposable())
                 .subscribeWith(new LegacyApiSubscriber<ResponseBody>() {
@@ -205,7 +207,7 @@ public class ImmediatelyMyTaskPresenter extends BaseMyTaskPresenter {
                         if (CollectionUtils.isEmpty(taskList)) {
                             DotReporter.reportDot(new DotInfo(204, dotBundle).addExtra("data", responseBody.getContent()));
                             JSONObject extra = new JSONObject();
-                            LongChainLog.Companion.logEvent(
+                            LongChainLog.Companion.logLongChain(
                                     "requestMessageSuccessEmpty",
                                     "exclusive",
                                     WorkModeUtils.getCurrentWorkMode(),
@@ -247,7 +249,7 @@ public class ImmediatelyMyTaskPresenter extends BaseMyTaskPresenter {
                                 }
                                 extra.put("orderIds", orderIds);
                                 extra.put("taskId", task.getTask_Id());
-                                LongChainLog.Companion.logEvent(
+                                LongChainLog.Companion.logLongChain(
                                         "requestMessageSuccess",
                                         "exclusive",
                                         WorkModeUtils.getCurrentWorkMode(),
@@ -269,7 +271,7 @@ public class ImmediatelyMyTaskPresenter extends BaseMyTaskPresenter {
                     @Override
                     public void showErrorToast(BaseException exception) {
                         JSONObject extra = new JSONObject();
-                        LongChainLog.Companion.logEvent(
+                        LongChainLog.Companion.logLongChain(
                                 "requestMessageFail",
                                 "exclusive",
                                 WorkModeUtils.getCurrentWorkMode(),
@@ -290,7 +292,7 @@ public class ImmediatelyMyTaskPresenter extends BaseMyTaskPresenter {
                     @Override
                     public void onError(Throwable e) {
                         JSONObject extra = new JSONObject();
-                        LongChainLog.Companion.logEvent(
+                        LongChainLog.Companion.logLongChain(
                                 "requestMessageFail",
                                 "exclusive",
                                 WorkModeUtils.getCurrentWorkMode(),
@@ -321,7 +323,7 @@ public class ImmediatelyMyTaskPresenter extends BaseMyTaskPresenter {
         if (!Transporter.isLogin()) {
             return;
         }
-        ApiContainer.getApi().getTaskApi().getSurplusNumApi().subscribeWithOptions(null, false, false, new DadaApiSubscriber<String>(false) {
+        ApiContainer.getInstance().getMainApi().getSurplusNum().subscribeWithOptions(null, false, false, new DadaApiSubscriber<String>(false) {
             @Override
             public void onDadaSuccess(String response) {
                 // An empty response leaves the label hidden, since it starts as GONE in onAttach.
@@ -364,19 +366,19 @@ public class ImmediatelyMyTaskPresenter extends BaseMyTaskPresenter {
     }
 
     // 提交召回异常反馈状态成功
-    @t.f.a.l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onExceptionReportStatusUpdateEvent(ExceptionReportStautsUpdateEvent event) {
         getView().refreshOrderList();
     }
 
     // 领取派单任务
-    @t.f.a.l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onGetAssignTaskEvent(AssignTaskEvent event) {
         switch (event.getStatus()) {
             // Status 1 switches the volume type to recommend. It then either moves to the first
             // tab or, when already there, reloads the assigned tasks in place.
             case 1:
-                DadaApplication.getInstance().getPageConfig().updateVolumeType(VolumeSettingType.RECOMMEND);
+                DadaApplication.getInstance().getPageConfig().applyVolume(VolumeSettingType.RECOMMEND);
                 //首页
                 if (getView().getCurrentPageIndex() != 0) {
                     getView().updateRecommendBadge();
@@ -390,7 +392,7 @@ public class ImmediatelyMyTaskPresenter extends BaseMyTaskPresenter {
         }
     }
 
-    @t.f.a.l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onGetOrderFailEvent(OrderFailEvent event) {
         // Only state 2 is handled here. Loading is dismissed for any error code, and only code
         // "319" shows the failure dialog.
@@ -404,7 +406,7 @@ public class ImmediatelyMyTaskPresenter extends BaseMyTaskPresenter {
         }
     }
 
-    @t.f.a.l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onHandleOrderOperationEvent(OrderOperationEvent event) {
         // Events marked "for_router" are left to other handlers and cause no refresh here.
         if ("for_router".equals(event.status)) {
@@ -414,7 +416,7 @@ public class ImmediatelyMyTaskPresenter extends BaseMyTaskPresenter {
         getView().refreshOrderList();
     }
 
-    @t.f.a.l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onHandleRefuseTakePhotoEvent(PhotoEvent event) {
         // Only photo actions 3 to 5 change the order list. Other actions are ignored.
         switch (event.getAction()) {
@@ -426,17 +428,17 @@ public class ImmediatelyMyTaskPresenter extends BaseMyTaskPresenter {
         }
     }
 
-    @t.f.a.l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onHandleRejectOrderEvent(final RejectOrderEvent event) {
         getView().refreshOrderList();
     }
 
-    @t.f.a.l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMainProcessDoneEvent(MainProcessActionCompleteEvent event) {
         getView().refreshOrderList();
     }
 
-    @u(Lifecycle.Event.ON_PAUSE)
+    @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
     public void onPause() {
         resumed = false;
     }
@@ -467,7 +469,7 @@ public class ImmediatelyMyTaskPresenter extends BaseMyTaskPresenter {
 
     @Override
     public void onResume2() {
-        ApiContainer.getApi().getTaskApi().getBanners("70")
+        ApiContainer.getInstance().getCommonApi().getBanners("70")
                 .subscribe(this.getView(), new DadaApiSubscriber<List<BannerInfo>>() {
                     @Override
                     public void onDadaSuccess(List<BannerInfo> bannerInfos) {
@@ -475,11 +477,11 @@ public class ImmediatelyMyTaskPresenter extends BaseMyTaskPresenter {
                         // so any earlier banner is cleared.
                         for (BannerInfo b : bannerInfos) {
                             if (70 == b.getPosition()) {
-                                ((GrabHomeView) getView()).showBanner(b);
+                                ((GrabHomeView) getView()).updateEmergencyNotification(b);
                                 return;
                             }
                         }
-                        ((GrabHomeView) getView()).showBanner(null);
+                        ((GrabHomeView) getView()).updateEmergencyNotification(null);
                     }
 
                     @Override
@@ -489,7 +491,7 @@ public class ImmediatelyMyTaskPresenter extends BaseMyTaskPresenter {
                 });
     }
 
-    @t.f.a.l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSceneTrainDialogAckEvent(SceneTrainDialogAckOKRefreshDataEvent event) {
         getView().refreshOrderList();
     }
@@ -497,17 +499,17 @@ public class ImmediatelyMyTaskPresenter extends BaseMyTaskPresenter {
     /**
      * 刷新剩余可接单数
      */
-    @t.f.a.l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onTransportUpdateEvent(SurplusNumUpdateEvent event) {
         loadSurplusNum();
     }
 
-    @t.f.a.l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onWrongOrderProcess(WrongOrderProcessEvent event) {
         getView().refreshOrderList();
     }
 
-    @t.f.a.l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void receiveAlgorithmicEvent(AlgorithmicDispatchEvent event) {
         getView().refreshOrderList();
     }
@@ -871,7 +873,7 @@ public class ImmediatelyMyTaskPresenter extends BaseMyTaskPresenter {
                 case 3160: {
                     // Dispatch with intention 13 runs only from the helper's callback, after its
                     // box check.
-                    AutoOpenBoxHelper.checkAndOpenBox((Activity) getContext(), getView(), order, () -> dispatchOrder(order));
+                    AutoOpenBoxHelper.showAutoOpenBox((Activity) getContext(), getView(), order, () -> dispatchOrder(order));
                     break;
                 }
                 case 3190:

@@ -202,7 +202,7 @@ public class OrdinaryTaskViewHelper implements GrabCardView {
         // Each check that blocks a refresh closes the dialog and the pull header, so a started
         // pull never stays open. The checks run in order; only the final path sets refreshing, and
         // resetRefreshing or onRefresh must clear it.
-        if (orderGate.blocksRefresh(activity)) {
+        if (orderGate.showGpsEnableIfNeeded(activity)) {
             dismissProgress();
             return false;
         }
@@ -218,12 +218,12 @@ public class OrdinaryTaskViewHelper implements GrabCardView {
             return false;
         }
 
-        if (orderGate.needsConfirm(activity)) {
+        if (orderGate.showWifiDisabledDialog(activity)) {
             dismissProgress();
             return false;
         }
 
-        if (orderGate.hasPendingPrompt(activity)) {
+        if (orderGate.showMockLocationDialog(activity)) {
             dismissProgress();
             return false;
         }
@@ -346,7 +346,7 @@ public class OrdinaryTaskViewHelper implements GrabCardView {
     }
 
     @Override
-    public void markRoutePlanShown() {
+    public void dismissDialog() {
         routePlanShown = true;
     }
 
@@ -360,7 +360,7 @@ public class OrdinaryTaskViewHelper implements GrabCardView {
         }
         ViewUtils.visible(headerView);
         listView.setBackgroundColor(Color.TRANSPARENT);
-        forbidKnightView.hide();
+        forbidKnightView.hideTip();
     }
 
     @Override
@@ -369,7 +369,7 @@ public class OrdinaryTaskViewHelper implements GrabCardView {
         ViewUtils.gone(tipLL);
         ViewUtils.gone(headerView);
         listView.setBackgroundColor(Color.WHITE);
-        forbidKnightView.show(forbidKnightInfo);
+        forbidKnightView.bindForbidInfo(forbidKnightInfo);
     }
 
     /**
@@ -417,7 +417,7 @@ public class OrdinaryTaskViewHelper implements GrabCardView {
     }
 
     @Override
-    public void showLocationFailTip() {
+    public void resetState() {
         // Without fine location permission, the permission prompt replaces the retry button.
         if (!PermissionManager.getInstance().check(Manifest.permission.ACCESS_FINE_LOCATION).isGranted()) {
             hideSchedule();
@@ -493,20 +493,20 @@ public class OrdinaryTaskViewHelper implements GrabCardView {
         listView.addFooterView(headerPlaceHolderView);
 
         pageHelper = new DistanceTextUpdater(listView, adapter.getItems());
-        listView.setOnScrollChangeListenter(new MyTaskListView.OnScrollChangeListener() {
+        listView.setOnScrollChangeListenter(new MyTaskListView.ScrollChangeListener() {
 
             @Override
-            public void onScrollStopped() {
+            public void onPercentExited() {
 
             }
 
             @Override
-            public void onScrollStarted() {
+            public void onPercentEntered() {
 
             }
 
             @Override
-            public void onScrollChanged(int dy) {
+            public void onScrolled(int dy) {
                 // The second condition means the footer placeholder is visible, since the header
                 // and the footer take one position each beyond the adapter count.
                 if (listView.isOnTop() ||
@@ -517,7 +517,7 @@ public class OrdinaryTaskViewHelper implements GrabCardView {
         });
         listView.setOnRefreshListener(new OverScrollListView.OnRefreshListener() {
 
-            @Bridge.a
+            @Bridge.MethodTag
             @Override
             public void onRefresh(Object __, MotionEvent event) {
                 // refreshStartTime != 0 tells dismissProgress that a pull refresh is open, so it
@@ -545,7 +545,7 @@ public class OrdinaryTaskViewHelper implements GrabCardView {
                 }
             }
         });
-        listView.setSizeChangeCallback(new MyTaskListView.SizeChangeCallback() {
+        listView.setSizeChangeCallback(new MyTaskListView.SizeChangeListener() {
 
             @Override
             public void onSizeChanged(int delta) {
@@ -714,7 +714,8 @@ public class OrdinaryTaskViewHelper implements GrabCardView {
             progressDialog.dismiss();
         }
         if (refreshStartTime != 0 && listView != null) {
-            listView.finishRefresh(System.currentTimeMillis() - refreshStartTime);
+            listView.setRefreshTime(System.currentTimeMillis() - refreshStartTime);
+            listView.finishRefresh();
             refreshStartTime = 0;
         }
     }
@@ -783,7 +784,7 @@ public class OrdinaryTaskViewHelper implements GrabCardView {
     }
 
     @Override
-    public void hideRoutePlan() {
+    public void hideTaskList() {
         routePlanShown = false;
     }
 
@@ -913,7 +914,7 @@ public class OrdinaryTaskViewHelper implements GrabCardView {
                 }
 
                 if (bitmap != null && animalView != null) {
-                    ViewAnimations.playGrabAnimation(activity, bitmap, animView.getLeft(), animView.getTop(), animalView);
+                    ViewAnimations.animateImageFlyOut(activity, bitmap, animView.getLeft(), animView.getTop(), animalView);
                 }
             }
 

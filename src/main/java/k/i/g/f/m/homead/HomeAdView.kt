@@ -310,6 +310,13 @@ class HomeAdView : View.OnClickListener {
             EventBus.getDefault().post(HomeAdEvent(3))
         }
 
+        /** Slides the ad out at once (a drag on the list), dropping any pending show or hide. */
+        @JvmStatic
+        fun hideAd() {
+            mainHandler.removeCallbacksAndMessages(null)
+            EventBus.getDefault().post(HomeAdEvent(2))
+        }
+
         @JvmStatic
         fun hideAdDelayed() {
             mainHandler.removeCallbacksAndMessages(null)

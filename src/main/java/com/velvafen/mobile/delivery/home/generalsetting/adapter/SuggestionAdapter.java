@@ -5,6 +5,8 @@ import com.velvafen.mobile.delivery.R;
 import com.velvafen.mobile.delivery.common.adapter.EasyQuickAdapter;
 import com.velvafen.mobile.delivery.pojo.SuggestionBean;
 
+import java.util.List;
+
 /**
  * Renders each suggestion's text with a selected or unselected icon based on isSelected.
  */
@@ -26,5 +28,26 @@ public class SuggestionAdapter extends EasyQuickAdapter<SuggestionBean> {
      */
     protected SuggestionAdapter() {
         super(0);
+    }
+
+    private int selectedPosition = -1;
+
+    public SuggestionAdapter(List<SuggestionBean> data) {
+        super(R.layout.item_suggestion, data);
+    }
+
+    /**
+     * Selects the row at the position and clears the others.
+     */
+    public void select(int position) {
+        selectedPosition = position;
+        for (int i = 0; i < getData().size(); i++) {
+            getData().get(i).setSelected(i == position);
+        }
+        notifyDataSetChanged();
+    }
+
+    public int getSelectedPosition() {
+        return selectedPosition;
     }
 }
