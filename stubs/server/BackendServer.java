@@ -953,6 +953,48 @@ public final class BackendServer {
             order.put("complaint_id", Integer.parseInt(call.param("complaintId")));
             return ok("");
         });
+        // Handing an order over in the shop (jobs.md I, jobsI2): the other riders at work in the order's shop, while
+        // the courier has transfers left today (inshop_transfer_left); a code sent to the chosen rider's phone (the
+        // outbox), which alone hands that order over to that rider.
+        Function<JSONObject, JSONObject> shopRider = rider -> new JSONObject(Map.of("transporterId", rider.getIntValue("id"),
+                "transporterName", rider.getString("name"), "phone", rider.getString("phone")));
+        loggedIn.put("GET /v1_0/list/transfer_transporters", call -> ok(new JSONObject(Map.of(
+                "transferNum", call.courier.getIntValue("inshop_transfer_left"), "transporterList", couriers.stream()
+                        .map(rider -> (JSONObject) rider).filter(rider -> rider != call.courier && rider.containsKey("inshop_status")
+                                && rider.getJSONObject("inshop_status").getString("shopId").equals(call.param("supplierId")))
+                        .map(shopRider).toArray()))));
+        Function<Call, JSONObject> transferTo = call -> {
+            JSONObject order = courierOrder(call, "orderId");
+            JSONObject rider = courier(Integer.parseInt(call.param("toTransporterId")));
+            return order == null || order.getIntValue("order_status") >= 4 || rider == null || rider == call.courier
+                    || !rider.containsKey("inshop_status") || call.courier.getIntValue("inshop_transfer_left") <= 0
+                    || rider.getJSONObject("inshop_status").getLongValue("shopId") != order.getLongValue("supplier_id") ? null : rider;
+        };
+        loggedIn.put("POST /v1_0/send/transfer_code", call -> {
+            JSONObject rider = transferTo.apply(call);
+            if (rider == null) {
+                return fail("3320", "该订单不能转给这位骑士");
+            }
+            JSONObject sms = new JSONObject();
+            sms.put("phone", rider.getString("phone"));
+            sms.put("code", String.format("%04d", random.nextInt(10000)));
+            sms.put("orderId", call.param("orderId"));
+            outbox.add(sms);
+            return ok(new JSONObject(Map.of("restTime", 60)));
+        });
+        loggedIn.put("POST /v1_0/transfer/order", call -> {
+            JSONObject rider = transferTo.apply(call);
+            JSONObject sms = rider == null ? null : outbox.stream().filter(sent -> sent.getString("phone")
+                    .equals(rider.getString("phone"))).reduce((first, last) -> last).orElse(null);
+            if (sms == null || !sms.getString("code").equals(call.param("verificationCode"))
+                    || !sms.getString("orderId").equals(call.param("orderId"))) {
+                return fail("2004", "验证码错误，请重新输入");
+            }
+            outbox.remove(sms);
+            courierOrder(call, "orderId").put("courier_id", rider.getIntValue("id"));
+            call.courier.put("inshop_transfer_left", call.courier.getIntValue("inshop_transfer_left") - 1);
+            return ok("");
+        });
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.createContext("/", this::answer);
         http.start();
