@@ -953,9 +953,11 @@ public final class BackendServer {
             order.put("complaint_id", Integer.parseInt(call.param("complaintId")));
             return ok("");
         });
-        // Handing an order over in the shop (jobs.md I, jobsI2): the other riders at work in the order's shop, while
-        // the courier has transfers left today (inshop_transfer_left); a code sent to the chosen rider's phone (the
-        // outbox), which alone hands that order over to that rider.
+        // Handing an order over in the shop and abnormal delivery (jobs.md I, jobsI2): the other riders at work in the
+        // order's shop, while the courier has transfers left today (inshop_transfer_left); a code sent to the chosen
+        // rider's phone (the outbox), which alone hands that order over to that rider; an order that may be delivered
+        // as abnormal (abnormal_delivery 1) lists its products with the config's abnormal reasons (abnormal_reasons),
+        // and the missing or damaged quantities given, no more than a product's own, are kept on it (abnormal_delivery 2).
         Function<JSONObject, JSONObject> shopRider = rider -> new JSONObject(Map.of("transporterId", rider.getIntValue("id"),
                 "transporterName", rider.getString("name"), "phone", rider.getString("phone")));
         loggedIn.put("GET /v1_0/list/transfer_transporters", call -> ok(new JSONObject(Map.of(
@@ -993,6 +995,60 @@ public final class BackendServer {
             outbox.remove(sms);
             courierOrder(call, "orderId").put("courier_id", rider.getIntValue("id"));
             call.courier.put("inshop_transfer_left", call.courier.getIntValue("inshop_transfer_left") - 1);
+            return ok("");
+        });
+        JSONArray abnormalReasons = config.getJSONArray("abnormal_reasons");
+        loggedIn.put("GET /v1_0/abnormal_delivery/order/detail", call -> {
+            JSONObject order = courierOrder(call, "orderId");
+            if (order == null || order.getIntValue("abnormal_delivery") == 0
+                    || !order.getString("supplier_id").equals(call.param("supplierId"))) {
+                return fail("301", "订单不存在");
+            }
+            JSONArray products = new JSONArray();
+            for (Object item : order.getJSONArray("products")) {
+                JSONObject product = new JSONObject(new HashMap<>((JSONObject) item));
+                JSONObject kept = order.containsKey("abnormal_products")
+                        ? order.getJSONObject("abnormal_products").getJSONObject(product.getString("productUuid")) : null;
+                product.put("abnormalDetail", abnormalReasons.stream().map(reason -> {
+                    JSONObject detail = new JSONObject(new HashMap<>((JSONObject) reason));
+                    detail.put("abnormalQuantity", kept == null ? 0 : kept.getIntValue(detail.getString("abnormalType")));
+                    return detail;
+                }).toArray());
+                products.add(product);
+            }
+            return ok(new JSONObject(Map.of("productList", products)));
+        });
+        loggedIn.put("POST /v1_0/abnormal_delivery/info/submit", call -> {
+            JSONObject order = courierOrder(call, "orderId");
+            if (order == null || order.getIntValue("abnormal_delivery") == 0 || order.getIntValue("order_status") >= 4) {
+                return fail("301", "订单不存在");
+            }
+            JSONObject kept = new JSONObject();
+            int abnormal = 0;
+            for (Object item : JSON.parseArray(call.param("productList"))) {
+                JSONObject given = (JSONObject) item;
+                JSONObject product = order.getJSONArray("products").stream().map(p -> (JSONObject) p).filter(p -> p
+                        .getString("productUuid").equals(given.getString("productUuid"))).findFirst().orElse(null);
+                JSONObject quantities = new JSONObject();
+                int sum = 0;
+                for (Object detail : given.getJSONArray("abnormalDetail")) {
+                    String type = ((JSONObject) detail).getString("abnormalType");
+                    int quantity = ((JSONObject) detail).getIntValue("abnormalQuantity");
+                    if (abnormalReasons.stream().noneMatch(reason -> ((JSONObject) reason).getString("abnormalType").equals(type))
+                            || quantity < 0) {
+                        return fail("3330", "异常原因不存在");
+                    }
+                    quantities.put(type, quantity);
+                    sum += quantity;
+                }
+                if (product == null || sum > product.getIntValue("productQuantity")) {
+                    return fail("3331", "异常妥投原因总数不能大于实发数量");
+                }
+                kept.put(product.getString("productUuid"), quantities);
+                abnormal += sum;
+            }
+            order.put("abnormal_products", kept);
+            order.put("abnormal_delivery", abnormal > 0 ? 2 : 1);
             return ok("");
         });
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
