@@ -94,6 +94,8 @@ public interface GrabHomeView extends BaseView {
 
     void openOrderProcess(@NotNull Order order);
 
+    void showOrderDetail(@NotNull Order order);
+
     void dismissDialog13();
 
     void showOrderFailDialog(@NotNull OrderFailEvent event);

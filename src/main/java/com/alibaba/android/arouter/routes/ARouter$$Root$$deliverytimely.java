@@ -10,5 +10,8 @@ public class ARouter$$Root$$deliverytimely implements IRouteRoot {
   public void loadInto(Map<String, Class<? extends IRouteGroup>> routes) {
     routes.put("chase", ARouter$$Group$$chase.class);
     routes.put("home", ARouter$$Group$$home.class);
+    routes.put("myTask", ARouter$$Group$$myTask.class);
+    routes.put("timely", ARouter$$Group$$timely.class);
+    routes.put("weak", ARouter$$Group$$weak.class);
   }
 }

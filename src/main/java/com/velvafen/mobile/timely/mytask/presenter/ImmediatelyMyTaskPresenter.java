@@ -51,7 +51,6 @@ import com.pelbeza.commons.view.DDToast;
 
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.OnLifecycleEvent;
-import app.lifecycle.u;
 
 import java.util.List;
 
@@ -469,7 +468,7 @@ public class ImmediatelyMyTaskPresenter extends BaseMyTaskPresenter {
 
     @Override
     public void onResume2() {
-        ApiContainer.getInstance().getCommonApi().getBanners("70")
+        ApiContainer.getInstance().getCommonApi().getAdDisplay("70")
                 .subscribe(this.getView(), new DadaApiSubscriber<List<BannerInfo>>() {
                     @Override
                     public void onDadaSuccess(List<BannerInfo> bannerInfos) {
@@ -662,7 +661,7 @@ public class ImmediatelyMyTaskPresenter extends BaseMyTaskPresenter {
         @Override
         public void onFinishOrder(Order order) {
             if (order != null) {
-                ((GrabHomeView) getView()).showOrderFlag(order, true);
+                ((GrabHomeView) getView()).showTransferDialog(order, true);
             }
         }
 
@@ -672,7 +671,7 @@ public class ImmediatelyMyTaskPresenter extends BaseMyTaskPresenter {
                 // Set before opening the pending view so the next onResume, on return from that
                 // screen, does not reload the order list.
                 skipNextResume = true;
-                ((GrabHomeView) getView()).showOrderPending(order);
+                ((GrabHomeView) getView()).startTakePhotoForOrder(order);
                 return;
             }
             if (MedicineBoxBinder.shouldShowBind(order, inner)) {
@@ -702,7 +701,7 @@ public class ImmediatelyMyTaskPresenter extends BaseMyTaskPresenter {
             }
             if (order.getOfflineState() == 3) {
                 skipNextResume = true;
-                ((GrabHomeView) getView()).showOrderPending(order);
+                ((GrabHomeView) getView()).startTakePhotoForOrder(order);
                 return;
             }
             // For return statuses 1, 3, 4 and 5 the current process action decides the screen.
@@ -717,17 +716,17 @@ public class ImmediatelyMyTaskPresenter extends BaseMyTaskPresenter {
                             // Every case except S7 sets skipNextResume, because S7 opens a dialog
                             // over this page and leaves no screen to return from.
                             skipNextResume = true;
-                            ((GrabHomeView) getView()).showOrderMore(order);
+                            ((GrabHomeView) getView()).startTakeOrder(order);
                             break;
                         case "S7":
-                            ((GrabHomeView) getView()).showOrderDialog(order);
+                            ((GrabHomeView) getView()).openOrderProcess(order);
                             break;
                         case "S9":
                             skipNextResume = true;
                             if (order.isDeliveryScanDowngrade()) {
                                 ((GrabHomeView) getView()).showOrderDetail(order);
                             } else {
-                                ((GrabHomeView) getView()).showOrderHint(order);
+                                ((GrabHomeView) getView()).showReceiptAlert(order);
                             }
                             break;
                         case "IS1":
@@ -739,7 +738,7 @@ public class ImmediatelyMyTaskPresenter extends BaseMyTaskPresenter {
                             RandomCheckManager.getInstance().checkTransporterFinish(getView(), new Runnable() {
                                 @Override
                                 public void run() {
-                                    ((GrabHomeView) getView()).showOrderMore(order);
+                                    ((GrabHomeView) getView()).startTakeOrder(order);
                                 }
                             });
                             break;
@@ -751,7 +750,7 @@ public class ImmediatelyMyTaskPresenter extends BaseMyTaskPresenter {
                                 RandomCheckManager.getInstance().checkTransporterFinish(getView(), new Runnable() {
                                     @Override
                                     public void run() {
-                                        ((GrabHomeView) getView()).showOrderHint(order);
+                                        ((GrabHomeView) getView()).showReceiptAlert(order);
                                     }
                                 });
                             }
@@ -769,7 +768,7 @@ public class ImmediatelyMyTaskPresenter extends BaseMyTaskPresenter {
             switch (inner) {
                 case 5000:
                 case 5011:
-                    ((GrabHomeView) getView()).showOrderMore(order);
+                    ((GrabHomeView) getView()).startTakeOrder(order);
                     break;
                 case 5001:
                 case 5012:
@@ -779,14 +778,14 @@ public class ImmediatelyMyTaskPresenter extends BaseMyTaskPresenter {
                     ((GrabHomeView) getView()).showOrderDetail(order);
                     break;
                 case 5060:
-                    ((GrabHomeView) getView()).showOrderDialog(order);
+                    ((GrabHomeView) getView()).openOrderProcess(order);
                     break;
                 case 5080:
                     skipNextResume = true;
                     if (order.isDeliveryScanDowngrade()) {
                         ((GrabHomeView) getView()).showOrderDetail(order);
                     } else {
-                        ((GrabHomeView) getView()).showOrderHint(order);
+                        ((GrabHomeView) getView()).showReceiptAlert(order);
                     }
                     break;
                 case 11000:
@@ -794,7 +793,7 @@ public class ImmediatelyMyTaskPresenter extends BaseMyTaskPresenter {
                     RandomCheckManager.getInstance().checkTransporterFinish(getView(), new Runnable() {
                         @Override
                         public void run() {
-                            ((GrabHomeView) getView()).showOrderMore(order);
+                            ((GrabHomeView) getView()).startTakeOrder(order);
                         }
                     });
                     break;
@@ -818,7 +817,7 @@ public class ImmediatelyMyTaskPresenter extends BaseMyTaskPresenter {
                             if (order.isDeliveryScanDowngrade()) {
                                 ((GrabHomeView) getView()).showOrderDetail(order);
                             } else {
-                                ((GrabHomeView) getView()).showOrderHint(order);
+                                ((GrabHomeView) getView()).showReceiptAlert(order);
                             }
                         }
                     });
@@ -835,40 +834,40 @@ public class ImmediatelyMyTaskPresenter extends BaseMyTaskPresenter {
 
         @Override
         public void onOrderDeleted(long order_id) {
-            ((GrabHomeView) getView()).showCountdown(order_id);
+            ((GrabHomeView) getView()).handleArriveShop(order_id);
         }
 
         private void dispatchOrder(Order order) {
-            ((GrabHomeView) getView()).showOrderAt(order, 13, true);
+            ((GrabHomeView) getView()).openBarcodeScanner(order, 13, true);
         }
 
         @Override
         public void onDetailOpen(Order order) {
             if (order != null) {
-                ((GrabHomeView) getView()).showOrderFlag(order, false);
+                ((GrabHomeView) getView()).showTransferDialog(order, false);
             }
         }
 
         public final void handleIntention(final Order order, final int inner) {
             switch (inner) {
                 case 3000:
-                    ((GrabHomeView) getView()).showOrderItem(order);
+                    ((GrabHomeView) getView()).startTakePhoto(order);
                     break;
                 case 3001:
                 case 3011:
                 case 3021:
                 case 3051:
                 case 3060:
-                    ((GrabHomeView) getView()).showOrderLocation(order);
+                    ((GrabHomeView) getView()).startFetch(order);
                     break;
                 case 3010:
-                    ((GrabHomeView) getView()).showOrderAt(order, 1, true);
+                    ((GrabHomeView) getView()).openBarcodeScanner(order, 1, true);
                     break;
                 case 3050:
-                    ((GrabHomeView) getView()).showOrderStatus(order);
+                    ((GrabHomeView) getView()).showMultiFetchList(order);
                     break;
                 case 3110:
-                    ((GrabHomeView) getView()).showOrderTip(order);
+                    ((GrabHomeView) getView()).startFetchWithConfirm(order);
                     break;
                 case 3160: {
                     // Dispatch with intention 13 runs only from the helper's callback, after its
@@ -877,14 +876,14 @@ public class ImmediatelyMyTaskPresenter extends BaseMyTaskPresenter {
                     break;
                 }
                 case 3190:
-                    ((GrabHomeView) getView()).showOrderPick(order);
+                    ((GrabHomeView) getView()).showReceiptAlert(order);
                     break;
                 // With the fetch-code config off, 3200 behaves like 3000.
                 case 3200:
                     if (ConfigKeys.isMerchantFetchCodeOpen()) {
-                        ((GrabHomeView) getView()).showOrderHistory(order);
+                        ((GrabHomeView) getView()).showFetchConfirm(order);
                     } else {
-                        ((GrabHomeView) getView()).showOrderItem(order);
+                        ((GrabHomeView) getView()).startTakePhoto(order);
                     }
                     break;
             }
@@ -936,7 +935,7 @@ public class ImmediatelyMyTaskPresenter extends BaseMyTaskPresenter {
             if (isOpen) {
                 startBarcodeIntent(order, 12, true);
             } else {
-                ((GrabHomeView) getView()).showOrderCard(order);
+                ((GrabHomeView) getView()).checkReceiptAndShow(order);
             }
         }
 
@@ -950,17 +949,17 @@ public class ImmediatelyMyTaskPresenter extends BaseMyTaskPresenter {
             }
 
             if (order.getReturn_arrive_shop_status() == 3) {
-                ((GrabHomeView) getView()).showOrderConfirm(order);
+                ((GrabHomeView) getView()).startArriveShop(order);
                 return;
             }
 
             if (order.getReturn_arrive_shop_status() == 4) {
-                ((GrabHomeView) getView()).showOrderPreview(order);
+                ((GrabHomeView) getView()).startArriveShopNoCheck(order);
                 return;
             }
 
             if (DeliveryProcessManager.getInstance().getProcessCode(order.getOrder_process_info(), order.getId()) != 2030) {
-                ((GrabHomeView) getView()).showOrderBubble(order);
+                ((GrabHomeView) getView()).startArriveShopFlow(order);
             } else {
                 startBarcodeIntent(order, 10, true);
             }
