@@ -117,6 +117,11 @@ public class DbUtils {
         }
     }
 
+    /** Saves each entity; {@link #saveAll} already sets the generated id on each one. */
+    public void saveBindingIdAll(List<?> entities) throws DbException {
+        saveAll(entities);
+    }
+
     public void saveOrUpdate(Object entity) throws DbException {
         try {
             TableInfo table = table(entity.getClass());

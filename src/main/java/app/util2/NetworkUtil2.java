@@ -69,4 +69,12 @@ public class NetworkUtil2 {
         return bool;
     }
 
+    public static boolean isAvailable(Context context) {
+        return isNetworkAvailable();
+    }
+
+    public static boolean isConnected(Context context) {
+        return isNetworkAvailable();
+    }
+
 }

@@ -19,13 +19,13 @@ import java.util.regex.Pattern;
  * Text helpers for the order screens: distances (meters; above 1000 shown in km with one
  * decimal), amounts, phone numbers, highlighted spans, clipboard and plain string checks.
  */
-public final class DistanceFormatter {
+public class DistanceFormatter {
 
     private static final Pattern PHONE = Pattern.compile("^1\\d{10}$");
     private static final Pattern NUMERIC = Pattern.compile("^-?\\d+(\\.\\d+)?$");
     private static final Pattern DEVICE_ID = Pattern.compile("^[0-9A-Za-z_-]+$");
 
-    private DistanceFormatter() {
+    protected DistanceFormatter() {
     }
 
     // ---- distances ----

@@ -7,9 +7,9 @@ import android.view.inputmethod.InputMethodManager;
 /**
  * Shows and hides the soft keyboard for a view.
  */
-public final class KeyboardUtil {
+public class KeyboardUtil {
 
-    private KeyboardUtil() {
+    protected KeyboardUtil() {
     }
 
     /** Focuses the view and asks the input method to show the keyboard for it. */

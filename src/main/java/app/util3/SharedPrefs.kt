@@ -420,6 +420,12 @@ class SharedPrefs private constructor(name: String) {
         fun of(name: String): SharedPrefs = getInstance(name)
 
         @JvmStatic
+        fun d(): SharedPrefs = getDefaultInstance()
+
+        @JvmStatic
+        fun getCommon(): SharedPrefs = getDefaultInstance()
+
+        @JvmStatic
         fun clear(name: String) = clearPreferences(name)
 
         @get:JvmName("instanceValue")

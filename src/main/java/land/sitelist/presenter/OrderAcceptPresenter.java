@@ -42,7 +42,7 @@ public class OrderAcceptPresenter extends BasePresenter<OrderBatchView> {
     public final int retryLimit = 5;
 
     /**
-     * Passes 3 to the accept manager; the callback is rebuilt per attempt through createCallback
+     * Passes 3 to the accept manager; the callback is rebuilt per attempt through createObservable
      * so each attempt has its own presenter for cancelling.
      */
     public void acceptOrders(final String jdOrderNo, final JDOrderSet orderSet) {
@@ -52,7 +52,7 @@ public class OrderAcceptPresenter extends BasePresenter<OrderBatchView> {
                 .build();
         AcceptOrderPresenter callback = new AcceptOrderPresenter() {
             @Override
-            public DadaProgressSubscriber<String> createCallback() {
+            public DadaProgressSubscriber<String> createObservable() {
                 return buildAcceptCallback(jdOrderNo, orderSet, this);
             }
         };

@@ -178,7 +178,7 @@ abstract class ToolbarActivity : BaseActivity() {
         titleView?.text = title
     }
 
-    fun hideTitle() {
+    open fun hideTitle() {
         titleView?.visibility = View.GONE
     }
 

@@ -1,6 +1,7 @@
 package com.pelbeza.commons.tools;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -25,6 +26,16 @@ public class Container {
 
     public static Context getContext() {
         return context;
+    }
+
+    /** The app's default preferences file. */
+    public static SharedPreferences getPreference() {
+        return SharedPrefs.getDefaultInstance().getSharedPreferences();
+    }
+
+    /** The preferences file of that name. */
+    public static SharedPreferences getPreference(String name) {
+        return SharedPrefs.getInstance(name).getSharedPreferences();
     }
 
     /**

@@ -20,7 +20,7 @@ public class Toasts {
      * Builds a short toast from the dada_toast_message layout. Any exception while setting it up
      * or showing it is printed and swallowed, so the caller never sees a failure.
      */
-    private static void shortToast(Context paramContext, String paramStringId) {
+    public static void shortToast(Context paramContext, String paramStringId) {
         Toast localToast = new Toast(paramContext);
         View localView = View.inflate(paramContext, R.layout.dada_toast_message, null);
         localToast.setView(localView);
@@ -109,7 +109,7 @@ public class Toasts {
     private static void shortToastWarn(Context context, int msg){
         shortToastNew(context, msg, R.drawable.icon_toast_warning);
     }
-    private static void shortToastWarn(Context context, String msg){
+    public static void shortToastWarn(Context context, String msg){
 
         shortToastNew(context, msg, R.drawable.icon_toast_warning);
     }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.velvafen.mobile.android.activity.task.NoticeTaskContact;
 import com.velvafen.mobile.android.event.UrgeOrderEvent;
-import com.velvafen.mobile.android.pojo.UrgeOrderMessage;
+import com.velvafen.mobile.delivery.pojo.UrgeOrderMessage;
 import com.velvafen.mobile.android.pojo.User;
 import com.velvafen.mobile.android.server.IDadaApiV1;
 import com.velvafen.mobile.android.service.AwsomeDaemonService;

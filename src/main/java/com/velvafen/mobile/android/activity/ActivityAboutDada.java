@@ -27,7 +27,7 @@ import com.pelbeza.commons.tools.ToastUtils;
  * whitelisted users who tap the logo.
  */
 public class ActivityAboutDada extends ImdadaActivity {
-  @Override protected int getLayoutId() {
+  @Override public int getLayoutId() {
     return R.layout.activity_about_dada;
   }
 

@@ -32,13 +32,13 @@ import com.velvafen.mobile.android.pojo.v2.Order;
 import com.velvafen.mobile.android.server.IDadaApiV1;
 import com.velvafen.mobile.android.server.IDadaApiV2;
 import com.velvafen.mobile.android.utils.IDialogUtil;
-import com.velvafen.mobile.android.view.progressBar.TvSmoothProgressBar;
+import com.velvafen.mobile.delivery.view.progressBar.TvSmoothProgressBar;
 import com.velvafen.mobile.library.applog.v3.AppLogSender;
 import com.velvafen.mobile.library.http.ApiClient;
 import com.velvafen.mobile.library.http.JsonSerializer;
 import com.velvafen.mobile.library.pojo.PhotoTaker;
-import com.velvafen.mobile.library.pojo.ResponseBody;
-import com.velvafen.mobile.library.pojo.SignatureInfoV2;
+import com.velvafen.basic.module.pojo.network.ResponseBody;
+import com.pelbeza.commons.pojo.SignatureInfoV2;
 import com.velvafen.mobile.library.utils.HttpAsyTask;
 import com.velvafen.mobile.library.view.alert.DialogBuilder;
 import com.velvafen.mobile.library.view.sheet.ActionSheetDialog;
@@ -104,7 +104,7 @@ public class ActivityAddGoodsPic extends BaseToolbarActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
         setTitle("拍摄物品");

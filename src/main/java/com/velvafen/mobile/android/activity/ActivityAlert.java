@@ -21,12 +21,12 @@ import com.velvafen.mobile.android.common.rxserver.ResponseSubscriber;
 import com.velvafen.mobile.android.common.rxserver.RxTransformers;
 import com.velvafen.mobile.android.common.utils.SoundPlayer;
 import com.velvafen.mobile.android.event.OrderOperationEvent;
-import com.velvafen.mobile.android.event.RejectOrderEvent;
+import com.velvafen.mobile.delivery.event.RejectOrderEvent;
 import com.velvafen.mobile.android.manager.CustomerServiceManager;
 import com.velvafen.mobile.android.manager.operation.OrderAcceptOperation;
-import com.velvafen.mobile.android.pojo.OrderCancelInfo;
+import com.velvafen.mobile.delivery.pojo.OrderCancelInfo;
 import com.velvafen.mobile.android.pojo.OrderTaskInfo;
-import com.velvafen.mobile.android.pojo.ResponseBody;
+import com.velvafen.basic.module.pojo.network.ResponseBody;
 import com.velvafen.mobile.android.pojo.netty.Transporter;
 import com.velvafen.mobile.android.pojo.v2.Order;
 import com.velvafen.mobile.android.view.multidialog.MultiDialogView;
@@ -55,7 +55,7 @@ public class ActivityAlert extends ImdadaActivity {
   private boolean handled;
   private boolean isToDetails;
 
-  @Override protected int getLayoutId() {
+  @Override public int getLayoutId() {
     return R.layout.fragment;
   }
 
@@ -85,7 +85,7 @@ public class ActivityAlert extends ImdadaActivity {
     finish();
   }
 
-  @Override protected void onCreate(Bundle savedInstanceState) {
+  @Override public void onCreate(Bundle savedInstanceState) {
     DevUtil.d("qw", "a on");
     super.onCreate(savedInstanceState);
     getComponent().inject(this);

@@ -43,7 +43,7 @@ public class ActivityBanner extends ImdadaActivity {
   private boolean bannerloaded;
 
   @Override
-  protected boolean isFullScreen() {
+  public boolean isFullScreen() {
     return true;
   }
   public static Intent newIntent(Context context, String url, long orderId, String nowAction) {
@@ -76,7 +76,7 @@ public class ActivityBanner extends ImdadaActivity {
   private long orderId;
   private  String  nowAction;
   @Override
-  protected void onCreate(Bundle savedInstanceState) {
+  public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     this.activityComponent().inject(this);
 

@@ -34,7 +34,7 @@ import com.velvafen.mobile.android.pojo.Beacon;
 import com.velvafen.mobile.android.utils.BluetoothMonitor;
 import com.velvafen.mobile.library.a.a_2;
 import com.velvafen.mobile.library.http.RestOkCallback;
-import com.velvafen.mobile.library.pojo.ResponseBody;
+import com.velvafen.basic.module.pojo.network.ResponseBody;
 import com.velvafen.mobile.library.utils.HttpAsyTask;
 import com.pelbeza.commons.tools.ChainMap;
 import com.pelbeza.commons.tools.DevUtil;

@@ -19,11 +19,11 @@ import com.velvafen.mobile.android.activity.orderdetail.ActivityChooseRedeliverT
 import com.velvafen.mobile.android.adapter.CantDeliverReasonAdapter;
 import com.velvafen.mobile.android.common.base.ImdadaActivity;
 import com.velvafen.mobile.android.common.rxserver.ApiObserver;
-import com.velvafen.mobile.android.event.CantDeliveryEvent;
+import com.velvafen.mobile.android.event.DeliveryFailedEvent;
 import com.velvafen.mobile.android.http.DadaApiV1;
-import com.velvafen.mobile.android.pojo.DeliveryFailedReason;
+import com.velvafen.mobile.delivery.pojo.DeliveryFailedReason;
 import com.velvafen.mobile.android.pojo.netty.Transporter;
-import com.velvafen.mobile.android.view.multidialog.DialogItemClickListener;
+import com.velvafen.mobile.delivery.view.multidialog.DialogItemClickListener;
 import com.velvafen.mobile.android.view.multidialog.MultiDialogView;
 import com.velvafen.mobile.android.view.recyclerview.DividerItemDecoration;
 import com.pelbeza.commons.tools.CollectionUtil;
@@ -64,7 +64,7 @@ public class ActivityCantDeliverReason extends ImdadaActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         activityComponent().inject(this);
         setTitle("选择原因");
@@ -152,7 +152,7 @@ public class ActivityCantDeliverReason extends ImdadaActivity {
             .subscribe(this, new ApiObserver<String>(this) {
                 @Override
                 public void onSuccess(String s) {
-                    ActivityCantDeliverReason.this.eventBus.post(new CantDeliveryEvent());
+                    ActivityCantDeliverReason.this.eventBus.post(new DeliveryFailedEvent());
                     ActivityCantDeliverReason.this.finish();
                 }
             });

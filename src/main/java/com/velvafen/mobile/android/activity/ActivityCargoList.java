@@ -23,12 +23,12 @@ import com.velvafen.mobile.android.delivery.DialogActionListener;
 import com.velvafen.mobile.android.event.OrderOperationEvent;
 import com.velvafen.mobile.android.orderprocess.IDeliveryProcess;
 import com.velvafen.mobile.android.pojo.netty.Transporter;
-import com.velvafen.mobile.android.pojo.v2.CargoInfo;
+import com.velvafen.mobile.delivery.pojo.v2.CargoInfo;
 import com.velvafen.mobile.android.pojo.v2.Order;
 import com.velvafen.mobile.android.pojo.v2.OrderProcessInfo;
 import com.velvafen.mobile.android.pojo.v2.RawDisplayOrder;
 import com.velvafen.mobile.android.service.OrderService;
-import com.velvafen.mobile.android.view.multidialog.DialogItemClickListener;
+import com.velvafen.mobile.delivery.view.multidialog.DialogItemClickListener;
 import com.velvafen.mobile.android.view.multidialog.MultiDialogView;
 import com.pelbeza.commons.tools.CollectionUtil;
 import com.pelbeza.commons.tools.DensityUtil;
@@ -72,7 +72,7 @@ public class ActivityCargoList extends ImdadaActivity implements DialogActionLis
     }
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return R.layout.activity_cargo_list;
     }
 
@@ -83,7 +83,7 @@ public class ActivityCargoList extends ImdadaActivity implements DialogActionLis
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         // The order arrives as a Serializable extra under "order" from newIntent; every handler

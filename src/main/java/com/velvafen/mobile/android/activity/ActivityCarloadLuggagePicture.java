@@ -24,14 +24,14 @@ import com.velvafen.mobile.android.orderprocess.OrderProcessManager;
 import com.velvafen.mobile.android.pojo.ItemPicInfo;
 import com.velvafen.mobile.android.pojo.v2.Order;
 import com.velvafen.mobile.android.server.IDadaApiV1;
-import com.velvafen.mobile.android.view.progressBar.TvSmoothProgressBar;
+import com.velvafen.mobile.delivery.view.progressBar.TvSmoothProgressBar;
 import com.velvafen.mobile.library.http.HttpHelper;
 import com.velvafen.mobile.library.pojo.PhotoTaker;
-import com.velvafen.mobile.library.pojo.ResponseBody;
-import com.velvafen.mobile.library.pojo.SignatureInfoV2;
+import com.velvafen.basic.module.pojo.network.ResponseBody;
+import com.pelbeza.commons.pojo.SignatureInfoV2;
 import com.velvafen.mobile.library.utils.HttpAsyTask;
 import com.velvafen.mobile.library.view.dialog.ActionSheetDialog;
-import com.velvafen.mobile.library.view.dialog.DialogItemClickListener;
+import com.velvafen.mobile.delivery.view.multidialog.DialogItemClickListener;
 import com.pelbeza.commons.progress.TranProgress;
 import com.pelbeza.commons.tools.BaseAsyncTask;
 import com.pelbeza.commons.tools.DevUtil;
@@ -50,9 +50,9 @@ import retrofit.RetrofitError;
  * submits the resulting URLs for the delivery.
  */
 public class ActivityCarloadLuggagePicture extends BaseToolbarActivity {
-    @BindView
+    @BindView(R.id.rv_carload_picture)
     RecyclerView rvCarloadPicture;
-    @BindView
+    @BindView(R.id.tv_carload_picture_upload)
     TextView tvCarloadPictureUpload;
 
     AddGoodsPicAdapter adapter;
@@ -85,7 +85,7 @@ public class ActivityCarloadLuggagePicture extends BaseToolbarActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         component().inject(this);
         eventBus.register(this);

@@ -21,7 +21,7 @@ public class ActivityChangPhoneEntry extends BaseToolbarActivity {
     @BindView(R.id.txtChangePhoneNotice) TextView txtChangePhoneNotice;
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return R.layout.activity_change_phone_entry;
     }
 
@@ -30,7 +30,7 @@ public class ActivityChangPhoneEntry extends BaseToolbarActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setTitle("更换手机号");
         getAppComponent().inject(this);

@@ -1,8 +1,8 @@
 package com.velvafen.mobile.android.activity;
 
-import b.MembersInjector;
+import dagger.MembersInjector;
 
-import javax.a.Provider;
+import javax.inject.Provider;
 
 import com.velvafen.mobile.android.server.IDadaApiV1;
 
@@ -10,7 +10,7 @@ import com.velvafen.mobile.android.server.IDadaApiV1;
  * Fills the dadaApiV1 field of ActivityChangPhoneEntry from its provider.
  */
 public final class ActivityChangPhoneEntry_MembersInjector
-  implements b.MembersInjector<ActivityChangPhoneEntry>
+  implements MembersInjector<ActivityChangPhoneEntry>
 {
   private final Provider<IDadaApiV1> dadaApiV1Provider;
 

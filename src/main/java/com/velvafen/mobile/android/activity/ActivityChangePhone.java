@@ -42,7 +42,7 @@ public class ActivityChangePhone extends BaseToolbarActivity {
     @BindView(R.id.lltVoiceSms) LinearLayout lltVoiceSms;
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return R.layout.activity_change_phone;
     }
 
@@ -51,7 +51,7 @@ public class ActivityChangePhone extends BaseToolbarActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getAppComponent().inject(this);
         setTitle("设置新手机号");

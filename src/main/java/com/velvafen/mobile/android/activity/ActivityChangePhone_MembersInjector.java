@@ -1,8 +1,8 @@
 package com.velvafen.mobile.android.activity;
 
-import b.MembersInjector;
+import dagger.MembersInjector;
 
-import javax.a.Provider;
+import javax.inject.Provider;
 
 import com.velvafen.mobile.android.server.IDadaApiV1;
 import com.velvafen.mobile.android.server.IDadaApiV2;
@@ -12,7 +12,7 @@ import com.velvafen.mobile.android.server.IDadaApiV3;
  * Fills the three API fields of ActivityChangePhone, each from its own provider.
  */
 public final class ActivityChangePhone_MembersInjector
-  implements b.MembersInjector<ActivityChangePhone>
+  implements MembersInjector<ActivityChangePhone>
 {
   private final Provider<IDadaApiV1> dadaApiV1Provider;
   private final Provider<IDadaApiV2> dadaApiV2Provider;

@@ -7,7 +7,7 @@ import android.widget.Button;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.activity.base.BaseToolbarActivity;
-import com.velvafen.mobile.android.common.applog.v3.AppLogV3;
+import com.velvafen.mobile.android.common.applog.v3.AppLogger;
 import com.pelbeza.commons.tools.ConfigUtil;
 import com.pelbeza.commons.tools.LocalStore;
 
@@ -37,7 +37,7 @@ public class ActivityCheckIdCard extends BaseToolbarActivity implements View.OnC
             case R.id.id_next:
                 // The route can be set in config; when it is absent, the built-in path is used.
                 String target = ConfigUtil.getString("idCard", "/IdCert/activityCertification");
-                AppLogV3.log("930818", "from = ActivityCheckIdCard,target = " + target);
+                AppLogger.log("930818", "from = ActivityCheckIdCard,target = " + target);
                 // The same key records the source screen in the log and in local storage, so the
                 // next screen can see where it came from.
                 LocalStore.getInstance().save("930818", "ActivityCheckIdCard");

@@ -1,8 +1,8 @@
 package com.velvafen.mobile.android.activity;
 
-import b.MembersInjector;
+import dagger.MembersInjector;
 
-import javax.a.Provider;
+import javax.inject.Provider;
 
 import com.velvafen.mobile.android.server.IDadaApiV3;
 
@@ -10,7 +10,7 @@ import com.velvafen.mobile.android.server.IDadaApiV3;
  * Fills the iDadaApiV3 field of ActivityCheckPhoto from its provider.
  */
 public final class ActivityCheckPhoto_MembersInjector
-  implements b.MembersInjector<ActivityCheckPhoto>
+  implements MembersInjector<ActivityCheckPhoto>
 {
   private final Provider<IDadaApiV3> iDadaApiV3Provider;
 

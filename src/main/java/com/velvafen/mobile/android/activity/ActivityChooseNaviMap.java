@@ -36,11 +36,11 @@ public class ActivityChooseNaviMap extends BaseToolbarActivity {
         return intent;
     }
 
-    @Override protected int getLayoutId() {
+    @Override public int getLayoutId() {
         return R.layout.activity_choose_navi_map;
     }
 
-    @Override protected void onCreate(Bundle savedInstanceState) {
+    @Override public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getAppComponent().inject(this);
         setTitle(getString(R.string.title_choose_navi_map));

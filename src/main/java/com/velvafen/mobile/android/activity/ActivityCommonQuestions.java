@@ -14,11 +14,11 @@ import com.pelbeza.commons.config.WebUrls;
  */
 public class ActivityCommonQuestions extends BaseToolbarActivity {
 
-    @Override protected int getLayoutId() {
+    @Override public int getLayoutId() {
         return R.layout.activity_common_questions;
     }
 
-    @Override protected void onCreate(Bundle savedInstanceState) {
+    @Override public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setTitle("规则说明");
     }

@@ -83,7 +83,7 @@ public class ActivityDadaHotMap extends Base3DMapActivity implements AMapLocatio
     private HeatMapHelper heatMapHelper;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setupActionBar();
 

@@ -1,8 +1,8 @@
 package com.velvafen.mobile.android.activity;
 
-import b.MembersInjector;
+import dagger.MembersInjector;
 
-import javax.a.Provider;
+import javax.inject.Provider;
 
 import com.velvafen.mobile.android.server.IDadaApiV4;
 
@@ -10,7 +10,7 @@ import com.velvafen.mobile.android.server.IDadaApiV4;
  * Fills the dadaApiV4 field of ActivityDadaHotMap from its provider.
  */
 public final class ActivityDadaHotMap_MembersInjector
-  implements b.MembersInjector<ActivityDadaHotMap>
+  implements MembersInjector<ActivityDadaHotMap>
 {
   private final Provider<IDadaApiV4> dadaApiV4Provider;
 

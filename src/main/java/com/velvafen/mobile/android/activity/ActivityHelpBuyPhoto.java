@@ -23,14 +23,14 @@ import com.velvafen.mobile.android.orderprocess.OrderProcessManager;
 import com.velvafen.mobile.android.pojo.ItemPicInfo;
 import com.velvafen.mobile.android.pojo.v2.Order;
 import com.velvafen.mobile.android.server.IDadaApiV2;
-import com.velvafen.mobile.android.view.progressBar.TvSmoothProgressBar;
+import com.velvafen.mobile.delivery.view.progressBar.TvSmoothProgressBar;
 import com.velvafen.mobile.library.http.ApiClient;
 import com.velvafen.mobile.library.pojo.PhotoTaker;
-import com.velvafen.mobile.library.pojo.ResponseBody;
-import com.velvafen.mobile.library.pojo.SignatureInfoV2;
+import com.velvafen.basic.module.pojo.network.ResponseBody;
+import com.pelbeza.commons.pojo.SignatureInfoV2;
 import com.velvafen.mobile.library.utils.HttpAsyTask;
 import com.velvafen.mobile.library.view.dialog.ActionSheetDialog;
-import com.velvafen.mobile.library.view.dialog.DialogItemClickListener;
+import com.velvafen.mobile.delivery.view.multidialog.DialogItemClickListener;
 import com.pelbeza.commons.progress.TranProgress;
 import com.pelbeza.commons.tools.BaseAsyncTask;
 import com.pelbeza.commons.tools.DevUtil;
@@ -89,7 +89,7 @@ public class ActivityHelpBuyPhoto extends BaseToolbarActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         component().inject(this);
         eventBus.register(this);

@@ -10,7 +10,7 @@ import butterknife.OnClick;
 
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.activity.base.BaseToolbarActivity;
-import com.velvafen.mobile.android.event.ImaxEvent;
+import com.velvafen.mobile.delivery.event.ImaxEvent;
 import com.velvafen.mobile.android.pojo.Imax;
 import com.squareup.picasso.Picasso;
 
@@ -49,7 +49,7 @@ public class ActivityIMAX extends BaseToolbarActivity {
      * With no Imax extra, the screen posts the same event as a close and finishes at once, so no
      * image is loaded.
      */
-    protected void onCreate(Bundle bundle) {
+    public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         component().inject(this);
         Imax imax = (Imax) getIntentExtras().getSerializable("imax");

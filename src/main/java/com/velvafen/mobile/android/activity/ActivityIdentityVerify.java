@@ -59,7 +59,7 @@ public class ActivityIdentityVerify extends BaseToolbarActivity {
    @Inject PayWayApi voiceCodeApi;
 
    @Override
-   protected int getLayoutId() {
+   public int getLayoutId() {
       return R.layout.activity_identity_verify;
    }
 
@@ -68,7 +68,7 @@ public class ActivityIdentityVerify extends BaseToolbarActivity {
    }
 
    @Override
-   protected void onCreate(Bundle savedInstanceState) {
+   public void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
       getAppComponent().inject(this);
       eventBus.register(this);

@@ -1,6 +1,8 @@
 package com.velvafen.mobile.android.activity;
 
-import b.a_2;
+import javax.inject.Provider;
+
+import dagger.MembersInjector;
 
 import com.velvafen.mobile.android.server.IDadaApiV1;
 import com.velvafen.mobile.android.server.IDadaApiV2;
@@ -10,18 +12,18 @@ import com.velvafen.mobile.android.server.IDadaApiV3;
  * Fills the three API fields of an ActivityIdentityVerify from the sources passed in at
  * construction.
  */
-public final class ActivityIdentityVerify_MembersInjector implements a_2<ActivityIdentityVerify> {
-    private final javax.a.a_2<IDadaApiV1> dadaApiV1Provider;
+public final class ActivityIdentityVerify_MembersInjector implements MembersInjector<ActivityIdentityVerify> {
+    private final Provider<IDadaApiV1> dadaApiV1Provider;
 
-    private final javax.a.a_2<IDadaApiV2> dadaApiV2Provider;
+    private final Provider<IDadaApiV2> dadaApiV2Provider;
 
-    private final javax.a.a_2<IDadaApiV3> dadaApiV3Provider;
+    private final Provider<IDadaApiV3> dadaApiV3Provider;
 
     /**
      * These null checks run only when assertions are enabled. Otherwise a null source fails later,
      * during injection.
      */
-    public ActivityIdentityVerify_MembersInjector(javax.a.a_2<IDadaApiV1> dadaApiV1Provider, javax.a.a_2<IDadaApiV2> dadaApiV2Provider, javax.a.a_2<IDadaApiV3> dadaApiV3Provider) {
+    public ActivityIdentityVerify_MembersInjector(Provider<IDadaApiV1> dadaApiV1Provider, Provider<IDadaApiV2> dadaApiV2Provider, Provider<IDadaApiV3> dadaApiV3Provider) {
         assert (dadaApiV1Provider != null);
         this.dadaApiV1Provider = dadaApiV1Provider;
         assert (dadaApiV2Provider != null);
@@ -30,22 +32,22 @@ public final class ActivityIdentityVerify_MembersInjector implements a_2<Activit
         this.dadaApiV3Provider = dadaApiV3Provider;
     }
 
-    public static a_2<ActivityIdentityVerify> create(javax.a.a_2<IDadaApiV1> dadaApiV1Provider, javax.a.a_2<IDadaApiV2> dadaApiV2Provider, javax.a.a_2<IDadaApiV3> dadaApiV3Provider) {
+    public static MembersInjector<ActivityIdentityVerify> create(Provider<IDadaApiV1> dadaApiV1Provider, Provider<IDadaApiV2> dadaApiV2Provider, Provider<IDadaApiV3> dadaApiV3Provider) {
         return new ActivityIdentityVerify_MembersInjector (dadaApiV1Provider, dadaApiV2Provider, dadaApiV3Provider);
     }
 
     /**
      * Each static inject method sets one field and does no null check on the instance.
      */
-    public static void injectDadaApiV1(ActivityIdentityVerify instance, javax.a.a_2<IDadaApiV1> dadaApiV1Provider) {
+    public static void injectDadaApiV1(ActivityIdentityVerify instance, Provider<IDadaApiV1> dadaApiV1Provider) {
         instance.dadaApiV1 = dadaApiV1Provider.get();
     }
 
-    public static void injectDadaApiV2(ActivityIdentityVerify instance, javax.a.a_2<IDadaApiV2> dadaApiV2Provider) {
+    public static void injectDadaApiV2(ActivityIdentityVerify instance, Provider<IDadaApiV2> dadaApiV2Provider) {
         instance.dadaApiV2 = dadaApiV2Provider.get();
     }
 
-    public static void injectDadaApiV3(ActivityIdentityVerify instance, javax.a.a_2<IDadaApiV3> dadaApiV3Provider) {
+    public static void injectDadaApiV3(ActivityIdentityVerify instance, Provider<IDadaApiV3> dadaApiV3Provider) {
         instance.dadaApiV3 = dadaApiV3Provider.get();
     }
 

@@ -17,7 +17,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DecodeFormat;
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.common.base.ImdadaActivity;
-import com.velvafen.mobile.android.view.HackyViewPager;
+import com.velvafen.mobile.delivery.view.HackyViewPager;
 import com.pelbeza.commons.view.photoview.PhotoView;
 import com.pelbeza.commons.view.photoview.PhotoViewAttacher;
 
@@ -49,12 +49,12 @@ public class ActivityImageGallery extends ImdadaActivity {
     }
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return R.layout.activity_image_gallery;
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         initGallery();
     }

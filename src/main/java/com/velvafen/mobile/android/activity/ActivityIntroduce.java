@@ -14,7 +14,7 @@ import butterknife.OnClick;
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.activity.base.BaseToolbarActivity;
 import com.velvafen.mobile.library.utils.ImageUtil;
-import com.velvafen.mobile.library.view.CirclePageIndicator;
+import com.pelbeza.commons.view.CirclePageIndicator;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -49,7 +49,7 @@ public class ActivityIntroduce extends BaseToolbarActivity {
         return true;
     }
 
-    protected void onCreate(Bundle bundle) {
+    public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         initView();
         initAdapter();

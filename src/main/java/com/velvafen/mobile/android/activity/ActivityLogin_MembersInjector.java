@@ -1,6 +1,8 @@
 package com.velvafen.mobile.android.activity;
 
-import b.a_2;
+import javax.inject.Provider;
+
+import dagger.MembersInjector;
 
 import com.velvafen.mobile.android.server.IDadaApiV2;
 import com.velvafen.mobile.android.server.IDadaApiV3;
@@ -10,15 +12,15 @@ import com.velvafen.mobile.android.utils.IAssignUtils;
  * Fills dadaApiV2, dadaApiV3 and assignUtils on an ActivityLogin from the sources given at
  * construction.
  */
-public final class ActivityLogin_MembersInjector implements a_2<ActivityLogin> {
-  private final javax.a.a_2<IDadaApiV2> dadaApiV2Provider;
-  private final javax.a.a_2<IDadaApiV3> dadaApiV3Provider;
-  private final javax.a.a_2<IAssignUtils> assignUtilsProvider;
+public final class ActivityLogin_MembersInjector implements MembersInjector<ActivityLogin> {
+  private final Provider<IDadaApiV2> dadaApiV2Provider;
+  private final Provider<IDadaApiV3> dadaApiV3Provider;
+  private final Provider<IAssignUtils> assignUtilsProvider;
 
   /**
    * These asserts check for null only when assertions are enabled.
    */
-  public ActivityLogin_MembersInjector(javax.a.a_2<IDadaApiV2> dadaApiV2Provider, javax.a.a_2<IDadaApiV3> dadaApiV3Provider, javax.a.a_2<IAssignUtils> assignUtilsProvider) {
+  public ActivityLogin_MembersInjector(Provider<IDadaApiV2> dadaApiV2Provider, Provider<IDadaApiV3> dadaApiV3Provider, Provider<IAssignUtils> assignUtilsProvider) {
     assert dadaApiV2Provider != null;
     this.dadaApiV2Provider = dadaApiV2Provider;
     assert dadaApiV3Provider != null;
@@ -27,7 +29,7 @@ public final class ActivityLogin_MembersInjector implements a_2<ActivityLogin> {
     this.assignUtilsProvider = assignUtilsProvider;
   }
 
-  public static a_2<ActivityLogin> create(javax.a.a_2<IDadaApiV2> dadaApiV2Provider, javax.a.a_2<IDadaApiV3> dadaApiV3Provider, javax.a.a_2<IAssignUtils> assignUtilsProvider) {  
+  public static MembersInjector<ActivityLogin> create(Provider<IDadaApiV2> dadaApiV2Provider, Provider<IDadaApiV3> dadaApiV3Provider, Provider<IAssignUtils> assignUtilsProvider) {  
       return new ActivityLogin_MembersInjector (dadaApiV2Provider, dadaApiV3Provider, assignUtilsProvider);
   }
 
@@ -45,15 +47,15 @@ public final class ActivityLogin_MembersInjector implements a_2<ActivityLogin> {
   /**
    * Static setters for one field each, with no null check on the instance.
    */
-  public static void injectDadaApiV2(ActivityLogin instance, javax.a.a_2<IDadaApiV2> dadaApiV2Provider) {
+  public static void injectDadaApiV2(ActivityLogin instance, Provider<IDadaApiV2> dadaApiV2Provider) {
     instance.dadaApiV2 = dadaApiV2Provider.get();
   }
 
-  public static void injectDadaApiV3(ActivityLogin instance, javax.a.a_2<IDadaApiV3> dadaApiV3Provider) {
+  public static void injectDadaApiV3(ActivityLogin instance, Provider<IDadaApiV3> dadaApiV3Provider) {
     instance.dadaApiV3 = dadaApiV3Provider.get();
   }
 
-  public static void injectAssignUtils(ActivityLogin instance, javax.a.a_2<IAssignUtils> assignUtilsProvider) {
+  public static void injectAssignUtils(ActivityLogin instance, Provider<IAssignUtils> assignUtilsProvider) {
     instance.assignUtils = assignUtilsProvider.get();
   }
 }

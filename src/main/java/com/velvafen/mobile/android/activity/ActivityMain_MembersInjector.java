@@ -1,6 +1,8 @@
 package com.velvafen.mobile.android.activity;
 
-import b.a_2;
+import javax.inject.Provider;
+
+import dagger.MembersInjector;
 
 import com.velvafen.mobile.android.activity.base.DrawerToggleActivity_MembersInjector;
 import com.velvafen.mobile.android.banner.BannerManager;
@@ -16,28 +18,28 @@ import com.velvafen.mobile.android.utils.IQRPromoteUtil;
  * Injects the members of ActivityMain. Each field is filled from its own provider whenever
  * injectMembers runs.
  */
-public final class ActivityMain_MembersInjector implements a_2<ActivityMain> {
-  private final javax.a.a_2<BannerManager> bannerManagerProvider;
+public final class ActivityMain_MembersInjector implements MembersInjector<ActivityMain> {
+  private final Provider<BannerManager> bannerManagerProvider;
 
-  private final javax.a.a_2<IDadaApiV1> dadaApiV1Provider;
+  private final Provider<IDadaApiV1> dadaApiV1Provider;
 
-  private final javax.a.a_2<IQRPromoteUtil> qrPromoteUtilProvider;
+  private final Provider<IQRPromoteUtil> qrPromoteUtilProvider;
 
-  private final javax.a.a_2<IDadaApiV3> dadaApiV3Provider;
+  private final Provider<IDadaApiV3> dadaApiV3Provider;
 
-  private final javax.a.a_2<IDadaApiV2> dadaApiV2Provider;
+  private final Provider<IDadaApiV2> dadaApiV2Provider;
 
-  private final javax.a.a_2<IAssignUtils> assignUtilsProvider;
+  private final Provider<IAssignUtils> assignUtilsProvider;
 
-  private final javax.a.a_2<IDialogUtil> dialogUtilProvider;
+  private final Provider<IDialogUtil> dialogUtilProvider;
 
-  private final javax.a.a_2<IServerApiV1> serverApiV1Provider;
+  private final Provider<IServerApiV1> serverApiV1Provider;
 
   /**
    * The asserts only check for null when assertions are enabled. Otherwise a null provider is
    * stored and fails later, at get().
    */
-  public ActivityMain_MembersInjector(javax.a.a_2<BannerManager> bannerManagerProvider, javax.a.a_2<IDadaApiV1> dadaApiV1Provider, javax.a.a_2<IQRPromoteUtil> qrPromoteUtilProvider, javax.a.a_2<IDadaApiV3> dadaApiV3Provider, javax.a.a_2<IDadaApiV2> dadaApiV2Provider, javax.a.a_2<IAssignUtils> assignUtilsProvider, javax.a.a_2<IDialogUtil> dialogUtilProvider, javax.a.a_2<IServerApiV1> serverApiV1Provider) {
+  public ActivityMain_MembersInjector(Provider<BannerManager> bannerManagerProvider, Provider<IDadaApiV1> dadaApiV1Provider, Provider<IQRPromoteUtil> qrPromoteUtilProvider, Provider<IDadaApiV3> dadaApiV3Provider, Provider<IDadaApiV2> dadaApiV2Provider, Provider<IAssignUtils> assignUtilsProvider, Provider<IDialogUtil> dialogUtilProvider, Provider<IServerApiV1> serverApiV1Provider) {
     assert bannerManagerProvider != null;
     this.bannerManagerProvider = bannerManagerProvider;
     assert dadaApiV1Provider != null;
@@ -56,7 +58,7 @@ public final class ActivityMain_MembersInjector implements a_2<ActivityMain> {
     this.serverApiV1Provider = serverApiV1Provider;
   }
 
-  public static a_2<ActivityMain> create(javax.a.a_2<BannerManager> bannerManagerProvider, javax.a.a_2<IDadaApiV1> dadaApiV1Provider, javax.a.a_2<IQRPromoteUtil> qrPromoteUtilProvider, javax.a.a_2<IDadaApiV3> dadaApiV3Provider, javax.a.a_2<IDadaApiV2> dadaApiV2Provider, javax.a.a_2<IAssignUtils> assignUtilsProvider, javax.a.a_2<IDialogUtil> dialogUtilProvider, javax.a.a_2<IServerApiV1> serverApiV1Provider) {
+  public static MembersInjector<ActivityMain> create(Provider<BannerManager> bannerManagerProvider, Provider<IDadaApiV1> dadaApiV1Provider, Provider<IQRPromoteUtil> qrPromoteUtilProvider, Provider<IDadaApiV3> dadaApiV3Provider, Provider<IDadaApiV2> dadaApiV2Provider, Provider<IAssignUtils> assignUtilsProvider, Provider<IDialogUtil> dialogUtilProvider, Provider<IServerApiV1> serverApiV1Provider) {
      return new ActivityMain_MembersInjector(bannerManagerProvider, dadaApiV1Provider, qrPromoteUtilProvider, dadaApiV3Provider, dadaApiV2Provider, assignUtilsProvider, dialogUtilProvider, serverApiV1Provider);
   }
 
@@ -86,23 +88,23 @@ public final class ActivityMain_MembersInjector implements a_2<ActivityMain> {
    * The static helpers set one field without the null check in injectMembers, so a null instance
    * throws on field access.
    */
-  public static void injectDadaApiV3(ActivityMain instance, javax.a.a_2<IDadaApiV3> dadaApiV3Provider) {
+  public static void injectDadaApiV3(ActivityMain instance, Provider<IDadaApiV3> dadaApiV3Provider) {
     instance.dadaApiV3 = dadaApiV3Provider.get();
   }
 
-  public static void injectDadaApiV2(ActivityMain instance, javax.a.a_2<IDadaApiV2> dadaApiV2Provider) {
+  public static void injectDadaApiV2(ActivityMain instance, Provider<IDadaApiV2> dadaApiV2Provider) {
     instance.dadaApiV2 = dadaApiV2Provider.get();
   }
 
-  public static void injectAssignUtils(ActivityMain instance, javax.a.a_2<IAssignUtils> assignUtilsProvider) {
+  public static void injectAssignUtils(ActivityMain instance, Provider<IAssignUtils> assignUtilsProvider) {
     instance.assignUtils = assignUtilsProvider.get();
   }
 
-  public static void injectDialogUtil(ActivityMain instance, javax.a.a_2<IDialogUtil> dialogUtilProvider) {
+  public static void injectDialogUtil(ActivityMain instance, Provider<IDialogUtil> dialogUtilProvider) {
     instance.dialogUtil = dialogUtilProvider.get();
   }
 
-  public static void injectServerApiV1(ActivityMain instance, javax.a.a_2<IServerApiV1> serverApiV1Provider) {
+  public static void injectServerApiV1(ActivityMain instance, Provider<IServerApiV1> serverApiV1Provider) {
     instance.serverApiV1 = serverApiV1Provider.get();
   }
 }

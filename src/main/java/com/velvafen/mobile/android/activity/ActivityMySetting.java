@@ -16,11 +16,11 @@ import com.velvafen.mobile.android.activity.base.BaseToolbarActivity;
 import com.velvafen.mobile.android.activity.checknetwork.ActivityCheckNetwork;
 import com.velvafen.mobile.android.activity.fivestar.ActivitySmsSetting;
 import com.velvafen.mobile.android.activity.offlinemap.ActivityOfflineMap;
-import com.velvafen.mobile.android.event.ChooseNaviMapEvent;
+import com.velvafen.mobile.android.event.ChooseNaviEvent;
 import com.velvafen.mobile.android.pojo.netty.Transporter;
 import com.velvafen.mobile.android.utils.AppUpdateUtil;
 import com.velvafen.mobile.android.utils.MapAppUtils;
-import com.velvafen.mobile.android.view.GroupCell;
+import com.velvafen.mobile.delivery.view.GroupCell;
 import com.velvafen.mobile.android.view.multidialog.MultiDialogView;
 import com.pelbeza.commons.tools.AppLogger;
 import com.pelbeza.commons.tools.TextFormatUtils;
@@ -46,11 +46,11 @@ public class ActivityMySetting extends BaseToolbarActivity {
    }
 
    @Override
-   protected int getLayoutId() {
+   public int getLayoutId() {
       return R.layout.activity_my_setting;
    }
 
-   @Override protected void onCreate(Bundle savedInstanceState) {
+   @Override public void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
       eventBus.register(this);
       setTitle("设置");
@@ -168,7 +168,7 @@ public class ActivityMySetting extends BaseToolbarActivity {
     * Runs on the main thread because it updates a view; onResume recomputes the label from
     * preferences anyway.
     */
-   @Subscribe(threadMode = ThreadMode.MAIN) public void chooseNaviMap(ChooseNaviMapEvent e) {
+   @Subscribe(threadMode = ThreadMode.MAIN) public void chooseNaviMap(ChooseNaviEvent e) {
       gcNavigation.setTextEnd(e.getMapName());
    }
 }

@@ -77,11 +77,11 @@ public class ActivityNoticeAgain extends BaseToolbarActivity {
    }
 
    @Override
-   protected int getLayoutId() {
+   public int getLayoutId() {
       return R.layout.view_notice_again;
    }
 
-   @Override protected void onCreate(Bundle savedInstanceState) {
+   @Override public void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
       getAppComponent().inject(this);
       hideToolbar();

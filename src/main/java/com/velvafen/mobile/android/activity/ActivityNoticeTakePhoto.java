@@ -16,11 +16,11 @@ import com.velvafen.mobile.android.common.rxserver.RxTransformers;
 import com.velvafen.mobile.android.event.FinishEvent;
 import com.velvafen.mobile.android.event.RefuseTakePhotoEvent;
 import com.velvafen.mobile.android.service.DadaApiV1;
-import com.velvafen.mobile.android.pojo.NoticePhotoInfo;
+import com.velvafen.mobile.delivery.pojo.NoticePhotoInfo;
 import com.velvafen.mobile.android.pojo.PhotoTaker;
-import com.velvafen.mobile.android.pojo.ResponseBody;
+import com.velvafen.basic.module.pojo.network.ResponseBody;
 import com.velvafen.mobile.android.pojo.netty.Transporter;
-import com.velvafen.mobile.android.view.multidialog.DialogItemClickListener;
+import com.velvafen.mobile.delivery.view.multidialog.DialogItemClickListener;
 import com.velvafen.mobile.android.view.multidialog.MultiDialogView;
 import com.pelbeza.commons.tools.MapBuilder;
 import com.pelbeza.commons.tools.ToastUtils;
@@ -52,13 +52,13 @@ public class ActivityNoticeTakePhoto extends ImdadaActivity {
     private NoticePhotoInfo noticeInfo;
     private List<NoticePhotoInfo.Button> buttons;
 
-    @Override protected int getLayoutId() {
+    @Override public int getLayoutId() {
         return R.layout.activity_notice_take_photo;
     }
 
     @Override protected boolean isTitleBarVisible() {return true;}
 
-    @Override protected void onCreate(Bundle savedInstanceState) {
+    @Override public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getAppComponent().inject(this);
         EventBusRegistrar.register(this);

@@ -25,7 +25,7 @@ import java.util.List;
  * through the page click handlers.
  */
 public class ActivityNoviceGuide extends BaseToolbarActivity {
-    @BindView
+    @BindView(R.id.vp_banner)
     DisableScrollViewPager viewpager;
     List<View> guideViews = new ArrayList<>();
     /**
@@ -39,7 +39,7 @@ public class ActivityNoviceGuide extends BaseToolbarActivity {
     }
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return R.layout.novice_guide;
     }
 
@@ -50,7 +50,7 @@ public class ActivityNoviceGuide extends BaseToolbarActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         // Despite its name, this builds the guide pages and must run before setupPager(), which

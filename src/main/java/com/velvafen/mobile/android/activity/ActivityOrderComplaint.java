@@ -20,9 +20,9 @@ import com.velvafen.mobile.android.common.rxserver.OrderPhotoSubscriber;
 import com.velvafen.mobile.android.common.rxserver.ResponseSubscriber;
 import com.velvafen.mobile.android.common.rxserver.RxTransformers;
 import com.velvafen.mobile.android.service.DadaApiV1;
-import com.velvafen.mobile.android.pojo.Reason;
-import com.velvafen.mobile.android.pojo.ResponseBody;
-import com.velvafen.mobile.android.view.multidialog.DialogItemClickListener;
+import com.velvafen.mobile.delivery.pojo.Reason;
+import com.velvafen.basic.module.pojo.network.ResponseBody;
+import com.velvafen.mobile.delivery.view.multidialog.DialogItemClickListener;
 import com.velvafen.mobile.android.view.multidialog.MultiDialogView;
 import com.lidroid.xutils.exception.BaseException;
 import com.pelbeza.commons.tools.DensityUtil;
@@ -56,11 +56,11 @@ public class ActivityOrderComplaint extends ImdadaActivity {
                 .putExtra("extra_order_id", orderId);
     }
 
-    @Override protected int getLayoutId() {
+    @Override public int getLayoutId() {
         return R.layout.activity_ordrer_complaint;
     }
 
-    @Override protected void onCreate(Bundle savedInstanceState) {
+    @Override public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getAppComponent().inject(this);
 

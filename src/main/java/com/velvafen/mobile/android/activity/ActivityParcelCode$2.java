@@ -2,7 +2,7 @@ package com.velvafen.mobile.android.activity;
 
 import com.velvafen.mobile.android.event.CarloadCheckEvent;
 import com.velvafen.mobile.android.rxserver.ProgressSubscriber;
-import com.velvafen.mobile.library.pojo.ResponseBody;
+import com.velvafen.basic.module.pojo.network.ResponseBody;
 import com.lidroid.xutils.exception.BaseException;
 import com.pelbeza.commons.basemvp.BaseView;
 

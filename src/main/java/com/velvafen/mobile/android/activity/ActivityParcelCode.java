@@ -32,16 +32,16 @@ public class ActivityParcelCode extends BaseToolbarActivity
     IDialogUtil dialogUtil;
     private long deliveryId;
 
-    @BindView
+    @BindView(R.id.et_parcel_code_finish)
     EditText etParcelCodeFinish;
 
-    @BindView
+    @BindView(R.id.ll_parcel_code_input)
     LinearLayout llParcelCodeInput;
 
-    @BindView
+    @BindView(R.id.tv_parcel_code_prompt)
     TextView tvParcelCodePrompt;
 
-    @BindView
+    @BindView(R.id.ll_parcel_code_root)
     View vParcelCodeRoot;
 
     /**
@@ -61,7 +61,7 @@ public class ActivityParcelCode extends BaseToolbarActivity
     }
 
     @Override
-    protected void onCreate(Bundle bundle)
+    public void onCreate(Bundle bundle)
     {
         super.onCreate(bundle);
         // Injection must happen before afterTextChanged can run, since that uses dialogUtil.

@@ -16,10 +16,10 @@ import com.velvafen.mobile.android.activity.task.ActivityCollectionCode;
 import com.velvafen.mobile.android.common.base.ImdadaActivity;
 import com.velvafen.mobile.android.common.utils.CodeInputHelper;
 import com.velvafen.mobile.android.service.LocationPresenter;
-import com.velvafen.mobile.android.pojo.CodPayDialogInfo;
+import com.velvafen.mobile.delivery.pojo.CodPayDialogInfo;
 import com.velvafen.mobile.android.pojo.netty.Transporter;
 import com.velvafen.mobile.android.pojo.v2.Order;
-import com.velvafen.mobile.android.view.multidialog.DialogItemClickListener;
+import com.velvafen.mobile.delivery.view.multidialog.DialogItemClickListener;
 import com.velvafen.mobile.android.view.multidialog.MultiDialogView;
 import com.pelbeza.commons.pojo.PhoneInfo;
 import com.pelbeza.commons.tools.ToastUtils;
@@ -59,11 +59,11 @@ public class ActivityPayment extends ImdadaActivity implements PaymentView {
         getAppComponent().inject(this);
     }
 
-    @Override protected int getLayoutId() {
+    @Override public int getLayoutId() {
         return R.layout.activity_pay_ment;
     }
 
-    @Override protected void onCreate(Bundle savedInstanceState) {
+    @Override public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         setTitle("收货款");

@@ -1,6 +1,8 @@
 package com.velvafen.mobile.android.activity;
 
-import b.a_2;
+import javax.inject.Provider;
+
+import dagger.MembersInjector;
 
 import com.velvafen.mobile.android.server.IDadaApiV1;
 import com.velvafen.mobile.android.server.IDadaApiV3;
@@ -10,15 +12,15 @@ import com.velvafen.mobile.android.utils.IDialogUtil;
  * Fills ActivityPayment's three service fields from providers; each provider is asked once per
  * injection.
  */
-public final class ActivityPayment_MembersInjector implements a_2<ActivityPayment> {
-  private final javax.a.a_2<IDadaApiV3> dadaApiV3Provider;
-  private final javax.a.a_2<IDadaApiV1> dadaApiV1Provider;
-  private final javax.a.a_2<IDialogUtil> dialogUtilProvider;
+public final class ActivityPayment_MembersInjector implements MembersInjector<ActivityPayment> {
+  private final Provider<IDadaApiV3> dadaApiV3Provider;
+  private final Provider<IDadaApiV1> dadaApiV1Provider;
+  private final Provider<IDialogUtil> dialogUtilProvider;
 
   public ActivityPayment_MembersInjector(
-      javax.a.a_2<IDadaApiV3> dadaApiV3Provider,
-      javax.a.a_2<IDadaApiV1> dadaApiV1Provider,
-      javax.a.a_2<IDialogUtil> dialogUtilProvider) {
+      Provider<IDadaApiV3> dadaApiV3Provider,
+      Provider<IDadaApiV1> dadaApiV1Provider,
+      Provider<IDialogUtil> dialogUtilProvider) {
     // These asserts only run with assertions enabled, so a null provider may otherwise surface
     // later as an NPE in injectMembers.
     assert dadaApiV3Provider != null;
@@ -29,10 +31,10 @@ public final class ActivityPayment_MembersInjector implements a_2<ActivityPaymen
     this.dialogUtilProvider = dialogUtilProvider;
   }
 
-  public static a_2<ActivityPayment> create(
-      javax.a.a_2<IDadaApiV3> dadaApiV3Provider,
-      javax.a.a_2<IDadaApiV1> dadaApiV1Provider,
-      javax.a.a_2<IDialogUtil> dialogUtilProvider) {
+  public static MembersInjector<ActivityPayment> create(
+      Provider<IDadaApiV3> dadaApiV3Provider,
+      Provider<IDadaApiV1> dadaApiV1Provider,
+      Provider<IDialogUtil> dialogUtilProvider) {
     return new ActivityPayment_MembersInjector(
         dadaApiV3Provider,
         dadaApiV1Provider,
@@ -56,17 +58,17 @@ public final class ActivityPayment_MembersInjector implements a_2<ActivityPaymen
    * for null.
    */
   public static void injectDadaApiV3(
-      ActivityPayment instance, javax.a.a_2<IDadaApiV3> dadaApiV3Provider) {
+      ActivityPayment instance, Provider<IDadaApiV3> dadaApiV3Provider) {
     instance.dadaApiV3 = dadaApiV3Provider.get();
   }
 
   public static void injectDadaApiV1(
-      ActivityPayment instance, javax.a.a_2<IDadaApiV1> dadaApiV1Provider) {
+      ActivityPayment instance, Provider<IDadaApiV1> dadaApiV1Provider) {
     instance.dadaApiV1 = dadaApiV1Provider.get();
   }
 
   public static void injectDialogUtil(
-      ActivityPayment instance, javax.a.a_2<IDialogUtil> dialogUtilProvider) {
+      ActivityPayment instance, Provider<IDialogUtil> dialogUtilProvider) {
     instance.dialogUtil = dialogUtilProvider.get();
   }
 }

@@ -1,22 +1,24 @@
 package com.velvafen.mobile.android.activity;
 
-import b.a_2;
+import javax.inject.Provider;
+
+import dagger.MembersInjector;
 
 import com.velvafen.mobile.android.server.IDadaApiV1;
 
 /**
  * Injects the single dadaApiv1 field of ActivityPhotoCertain from its provider.
  */
-public final class ActivityPhotoCertain_MembersInjector implements a_2<ActivityPhotoCertain> {
-  private final javax.a.a_2<IDadaApiV1> dadaApiv1Provider;
+public final class ActivityPhotoCertain_MembersInjector implements MembersInjector<ActivityPhotoCertain> {
+  private final Provider<IDadaApiV1> dadaApiv1Provider;
 
-  public ActivityPhotoCertain_MembersInjector(javax.a.a_2<IDadaApiV1> dadaApiv1Provider) {
+  public ActivityPhotoCertain_MembersInjector(Provider<IDadaApiV1> dadaApiv1Provider) {
     assert dadaApiv1Provider != null;
     this.dadaApiv1Provider = dadaApiv1Provider;
   }
 
-  public static a_2<ActivityPhotoCertain> create(
-      javax.a.a_2<IDadaApiV1> dadaApiv1Provider) {
+  public static MembersInjector<ActivityPhotoCertain> create(
+      Provider<IDadaApiV1> dadaApiv1Provider) {
     return new ActivityPhotoCertain_MembersInjector(dadaApiv1Provider);
   }
 
@@ -33,7 +35,7 @@ public final class ActivityPhotoCertain_MembersInjector implements a_2<ActivityP
    * Sets the one field directly, without the null check that injectMembers does.
    */
   public static void injectDadaApiv1(
-      ActivityPhotoCertain instance, javax.a.a_2<IDadaApiV1> dadaApiv1Provider) {
+      ActivityPhotoCertain instance, Provider<IDadaApiV1> dadaApiv1Provider) {
     instance.dadaApiv1 = dadaApiv1Provider.get();
   }
 }

@@ -18,7 +18,7 @@ import com.bumptech.glide.request.target.Target;
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.activity.orderdetail.ActivityNewOrderDetail;
 import com.velvafen.mobile.android.activity.orderdetail.OrderConverter;
-import com.velvafen.mobile.android.api.ArrearsReasonPresenter;
+import com.velvafen.mobile.android.activity.arrears.ArrearsReasonPresenter;
 import com.velvafen.mobile.android.common.base.ImdadaActivity;
 import com.velvafen.mobile.android.common.db.DbManager;
 import com.velvafen.mobile.android.common.utils.CodeInputHelper;
@@ -34,10 +34,10 @@ import com.velvafen.mobile.android.pojo.DisplayOrder;
 import com.velvafen.mobile.android.pojo.ImageFlowableCreater;
 import com.velvafen.mobile.android.pojo.LocalPhoto;
 import com.velvafen.mobile.android.pojo.PhotoTaker;
-import com.velvafen.mobile.android.pojo.ResponseBody;
+import com.velvafen.basic.module.pojo.network.ResponseBody;
 import com.velvafen.mobile.android.pojo.v2.Order;
 import com.velvafen.mobile.android.pojo.v2.RawDisplayOrder;
-import com.velvafen.mobile.android.view.multidialog.DialogItemClickListener;
+import com.velvafen.mobile.delivery.view.multidialog.DialogItemClickListener;
 import com.velvafen.mobile.android.view.multidialog.MultiDialogView;
 import com.lidroid.xutils.exception.DbException;
 import com.pelbeza.commons.tools.ToastUtils;
@@ -89,12 +89,12 @@ public class ActivityReceiptUpload extends ImdadaActivity implements DialogActio
     }
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return R.layout.activity_receipt_upload;
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // This activity stays registered so it can close on a successful OrderOperationEvent.
         eventBus.a(this);

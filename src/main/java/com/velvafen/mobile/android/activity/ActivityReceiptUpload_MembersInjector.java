@@ -1,6 +1,8 @@
 package com.velvafen.mobile.android.activity;
 
-import b.a_2;
+import javax.inject.Provider;
+
+import dagger.MembersInjector;
 
 import com.velvafen.mobile.android.server.IDadaApiV2;
 import com.velvafen.mobile.android.utils.IDialogUtil;
@@ -8,13 +10,13 @@ import com.velvafen.mobile.android.utils.IDialogUtil;
 /**
  * Injects the V2 API and dialog helper into ActivityReceiptUpload; both providers are required.
  */
-public final class ActivityReceiptUpload_MembersInjector implements a_2<ActivityReceiptUpload> {
-  private final javax.a.a_2<IDadaApiV2> dadaApiV2Provider;
-  private final javax.a.a_2<IDialogUtil> dialogUtilProvider;
+public final class ActivityReceiptUpload_MembersInjector implements MembersInjector<ActivityReceiptUpload> {
+  private final Provider<IDadaApiV2> dadaApiV2Provider;
+  private final Provider<IDialogUtil> dialogUtilProvider;
 
   public ActivityReceiptUpload_MembersInjector(
-      javax.a.a_2<IDadaApiV2> dadaApiV2Provider,
-      javax.a.a_2<IDialogUtil> dialogUtilProvider) {
+      Provider<IDadaApiV2> dadaApiV2Provider,
+      Provider<IDialogUtil> dialogUtilProvider) {
     // Asserts run only when assertions are enabled, so a null provider would otherwise fail later
     // at get().
     assert dadaApiV2Provider != null;
@@ -23,9 +25,9 @@ public final class ActivityReceiptUpload_MembersInjector implements a_2<Activity
     this.dialogUtilProvider = dialogUtilProvider;
   }
 
-  public static a_2<ActivityReceiptUpload> create(
-      javax.a.a_2<IDadaApiV2> dadaApiV2Provider,
-      javax.a.a_2<IDialogUtil> dialogUtilProvider) {
+  public static MembersInjector<ActivityReceiptUpload> create(
+      Provider<IDadaApiV2> dadaApiV2Provider,
+      Provider<IDialogUtil> dialogUtilProvider) {
     return new ActivityReceiptUpload_MembersInjector(dadaApiV2Provider, dialogUtilProvider);
   }
 
@@ -43,12 +45,12 @@ public final class ActivityReceiptUpload_MembersInjector implements a_2<Activity
    * Each static setter fills one field and skips the null check on the instance.
    */
   public static void injectDadaApiV2(
-      ActivityReceiptUpload instance, javax.a.a_2<IDadaApiV2> dadaApiV2Provider) {
+      ActivityReceiptUpload instance, Provider<IDadaApiV2> dadaApiV2Provider) {
     instance.dadaApiV2 = dadaApiV2Provider.get();
   }
 
   public static void injectDialogUtil(
-      ActivityReceiptUpload instance, javax.a.a_2<IDialogUtil> dialogUtilProvider) {
+      ActivityReceiptUpload instance, Provider<IDialogUtil> dialogUtilProvider) {
     instance.dialogUtil = dialogUtilProvider.get();
   }
 }

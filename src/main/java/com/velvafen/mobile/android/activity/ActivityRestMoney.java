@@ -16,7 +16,7 @@ import com.velvafen.mobile.android.base.BaseActionBarActivity;
 import com.velvafen.mobile.android.http.DadaApi;
 import com.velvafen.mobile.android.http.RestCallback;
 import com.velvafen.mobile.android.pojo.BalanceRecord;
-import com.velvafen.mobile.android.pojo.ResponseBody;
+import com.velvafen.basic.module.pojo.network.ResponseBody;
 import com.pelbeza.commons.tools.ChainMap;
 import com.pelbeza.commons.tools.DevUtil;
 

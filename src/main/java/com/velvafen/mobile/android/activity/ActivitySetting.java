@@ -24,11 +24,11 @@ public class ActivitySetting extends BaseToolbarActivity {
      */
     String contractUrl;
 
-    @BindView
+    @BindView(R.id.my_contract)
     View myContract;
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return R.layout.activity_setting;
     }
 

@@ -1,10 +1,10 @@
 package com.velvafen.mobile.android.activity;
 
-import b.MembersInjector;
+import dagger.MembersInjector;
 
 import com.velvafen.mobile.android.server.IDadaApiV1;
 
-import javax.a.Provider;
+import javax.inject.Provider;
 
 /**
  * Injects the IDadaApiV1 field into an ActivityShelfPhotography, using a fresh get() from the

@@ -29,7 +29,7 @@ import com.velvafen.mobile.library.http.RestOkCallback;
 import com.velvafen.mobile.library.http.i;
 import com.velvafen.mobile.library.http.j;
 import com.velvafen.mobile.library.pojo.PhotoTaker;
-import com.velvafen.mobile.library.pojo.ResponseBody;
+import com.velvafen.basic.module.pojo.network.ResponseBody;
 import com.velvafen.mobile.library.utils.HttpAsyTask;
 import com.squareup.picasso.Picasso;
 import com.pelbeza.commons.tools.ChainMap;

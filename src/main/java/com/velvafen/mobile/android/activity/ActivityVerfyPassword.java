@@ -15,7 +15,7 @@ import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.activity.base.BaseToolbarActivity;
 import com.velvafen.mobile.android.server.IDadaApiV1;
 import com.velvafen.mobile.library.http.RestOkCallback;
-import com.velvafen.mobile.library.pojo.ResponseBody;
+import com.velvafen.basic.module.pojo.network.ResponseBody;
 import com.velvafen.mobile.library.utils.PasswordVerification;
 import com.pelbeza.commons.tools.ChainMap;
 import com.pelbeza.commons.tools.MD5;

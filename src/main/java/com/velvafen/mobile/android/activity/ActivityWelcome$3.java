@@ -1,7 +1,7 @@
 package com.velvafen.mobile.android.activity;
 
 import com.velvafen.mobile.library.http.a.a_2;
-import com.velvafen.mobile.library.pojo.ResponseBody;
+import com.velvafen.basic.module.pojo.network.ResponseBody;
 import com.pelbeza.commons.tools.Container;
 
 import retrofit.RetrofitError;

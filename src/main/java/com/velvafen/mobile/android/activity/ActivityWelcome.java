@@ -20,7 +20,7 @@ import com.velvafen.mobile.android.receiver.PushMessageHandler;
 import com.velvafen.mobile.android.server.IDadaApiV1;
 import com.velvafen.mobile.android.server.IDadaApiV2;
 import com.velvafen.mobile.android.utils.IAssignUtils;
-import com.velvafen.mobile.library.pojo.PhoneInfo;
+import com.pelbeza.commons.pojo.PhoneInfo;
 import com.velvafen.mobile.library.utils.ConfigUtil;
 import com.tinkerpatch.sdk.TinkerPatch;
 import com.pelbeza.commons.tools.AndroidUtils;

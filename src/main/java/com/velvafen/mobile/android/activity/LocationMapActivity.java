@@ -28,7 +28,7 @@ import com.amap.api.maps.model.MyLocationStyle;
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.activity.base.BaseMapActivity;
 import com.velvafen.mobile.library.pojo.LatLngAddr;
-import com.velvafen.mobile.library.pojo.PhoneInfo;
+import com.pelbeza.commons.pojo.PhoneInfo;
 import com.velvafen.mobile.library.utils.LocationUpdator;
 
 /**

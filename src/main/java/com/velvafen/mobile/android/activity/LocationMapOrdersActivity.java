@@ -35,7 +35,7 @@ import com.velvafen.mobile.android.pojo.LatLngAddr;
 import com.velvafen.mobile.android.pojo.v2.Order;
 import com.velvafen.mobile.android.utils.DialogUtil;
 import com.velvafen.mobile.library.http.j;
-import com.velvafen.mobile.library.pojo.PhoneInfo;
+import com.pelbeza.commons.pojo.PhoneInfo;
 import com.velvafen.mobile.library.pojo.PhotoTaker;
 import com.velvafen.mobile.library.utils.AddressUtil;
 import com.pelbeza.commons.tools.Arrays;

@@ -44,7 +44,7 @@ import com.velvafen.mobile.library.applog.v2.AppLogClient;
 import com.velvafen.mobile.library.h.c_2;
 import com.velvafen.mobile.library.http.j;
 import com.velvafen.mobile.library.pojo.LatLngAddr;
-import com.velvafen.mobile.library.pojo.PhoneInfo;
+import com.pelbeza.commons.pojo.PhoneInfo;
 import com.velvafen.mobile.library.utils.AddressUtil;
 import com.velvafen.mobile.library.utils.LocationUpdator;
 import com.pelbeza.commons.tools.ChainMap;

@@ -19,7 +19,7 @@ import com.velvafen.mobile.android.plugin.PluginTool.Plugin;
 import com.velvafen.mobile.hotpatch.AntilazyLoad;
 import com.velvafen.mobile.library.http.RestOkCallback;
 import com.velvafen.mobile.library.http.c_2;
-import com.velvafen.mobile.library.pojo.ResponseBody;
+import com.velvafen.basic.module.pojo.network.ResponseBody;
 import com.velvafen.mobile.library.utils.ConfigUtil;
 import com.velvafen.mobile.monitor.aspect.OnClickDialogMonitor;
 import com.squareup.picasso.Picasso;

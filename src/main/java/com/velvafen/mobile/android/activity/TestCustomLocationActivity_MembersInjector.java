@@ -1,11 +1,11 @@
 package com.velvafen.mobile.android.activity;
 
-import b.MembersInjector;
+import dagger.MembersInjector;
 
 import com.velvafen.mobile.android.activity.base.BaseMapActivity_MembersInjector;
 import com.velvafen.mobile.android.server.IDadaApiV1;
 
-import javax.a.Provider;
+import javax.inject.Provider;
 
 import org.greenrobot.eventbus.EventBus;
 

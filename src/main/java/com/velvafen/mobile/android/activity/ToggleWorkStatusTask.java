@@ -7,7 +7,7 @@ import com.velvafen.mobile.android.pojo.Transporter;
 import com.velvafen.mobile.android.pojo.User;
 import com.velvafen.mobile.android.utils.AlertUtil;
 import com.velvafen.mobile.hotpatch.AntilazyLoad;
-import com.velvafen.mobile.library.pojo.ResponseBody;
+import com.velvafen.basic.module.pojo.network.ResponseBody;
 import com.velvafen.mobile.library.utils.HttpAsyTask;
 import com.pelbeza.commons.tools.ChainMap;
 import com.pelbeza.commons.tools.Toasts;

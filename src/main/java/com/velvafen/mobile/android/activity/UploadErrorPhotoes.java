@@ -25,12 +25,12 @@ import com.velvafen.mobile.android.common.rxserver.ResponseSubscriber;
 import com.velvafen.mobile.android.common.rxserver.RxTransformers;
 import com.velvafen.mobile.android.common.utils.CodeInputHelper;
 import com.velvafen.mobile.android.common.utils.ImageUploader;
-import com.velvafen.mobile.android.event.CancelEvent;
+import com.velvafen.mobile.delivery.event.CancelEvent;
 import com.velvafen.mobile.android.pojo.ImageFlowableCreater;
 import com.velvafen.mobile.android.pojo.PhotoTaker;
-import com.velvafen.mobile.android.pojo.ResponseBody;
+import com.velvafen.basic.module.pojo.network.ResponseBody;
 import com.velvafen.mobile.android.pojo.netty.Transporter;
-import com.velvafen.mobile.android.pojo.v2.CancelReasonInfo;
+import com.velvafen.mobile.delivery.pojo.v2.CancelReasonInfo;
 import com.pelbeza.commons.tools.ToastUtils;
 
 import io.reactivex.BackpressureStrategy;
@@ -59,12 +59,12 @@ public class UploadErrorPhotoes extends ImdadaActivity {
    ApiV1 photoService;
 
    @Override
-   protected int getLayoutId() {
+   public int getLayoutId() {
       return R.layout.activity_error_photoes;
    }
 
    @Override
-   protected void onCreate(Bundle savedInstanceState) {
+   public void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
       this.getAppComponent().inject(this);
       this.setTitle("上报异常");

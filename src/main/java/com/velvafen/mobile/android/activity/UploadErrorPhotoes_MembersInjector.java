@@ -1,11 +1,11 @@
 package com.velvafen.mobile.android.activity;
 
-import b.MembersInjector;
+import dagger.MembersInjector;
 
 import com.velvafen.mobile.android.server.IDadaApiV1;
 import com.velvafen.mobile.android.utils.IDialogUtil;
 
-import javax.a.Provider;
+import javax.inject.Provider;
 
 /**
  * Sets the API client and the dialog helper on UploadErrorPhotoes, in field order, on each

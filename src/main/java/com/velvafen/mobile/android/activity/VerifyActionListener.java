@@ -7,7 +7,7 @@ import com.velvafen.mobile.android.activity.account.depositnew.ActivityDepositNe
 import com.velvafen.mobile.android.activity.idcert.ActivityIdCert;
 import com.velvafen.mobile.android.http.IndexDialogApi;
 import com.velvafen.mobile.android.pojo.IndexDialogInfo;
-import com.velvafen.mobile.android.service.AwsomeDaemonService;
+import com.velvafen.mobile.android.common.service.AwsomeDaemonService;
 import com.velvafen.mobile.android.utils.AnimotionUtils;
 import com.velvafen.mobile.library.applog.model.TrackDataManager;
 import com.velvafen.mobile.library.applog.v3.AppLogSender;
@@ -17,7 +17,7 @@ import com.velvafen.mobile.library.http.request.HttpRequests;
 import com.velvafen.mobile.library.http.request.HttpRequestCallback;
 import com.velvafen.mobile.library.http.request.HttpRequestError;
 import com.velvafen.mobile.library.pojo.PhotoTaker;
-import com.velvafen.mobile.library.pojo.ResponseBody;
+import com.velvafen.basic.module.pojo.network.ResponseBody;
 import com.pelbeza.commons.tools.ChainMap;
 import com.pelbeza.commons.tools.DevUtil;
 

@@ -10,7 +10,7 @@ import com.velvafen.mobile.library.http.callback.ResponseCallback;
 import com.velvafen.mobile.library.http.request.HttpRequests;
 import com.velvafen.mobile.library.http.request.HttpRequestCallback;
 import com.velvafen.mobile.library.http.request.HttpRequestError;
-import com.velvafen.mobile.library.pojo.ResponseBody;
+import com.velvafen.basic.module.pojo.network.ResponseBody;
 import com.pelbeza.commons.tools.ChainMap;
 import com.pelbeza.commons.tools.DevUtil;
 

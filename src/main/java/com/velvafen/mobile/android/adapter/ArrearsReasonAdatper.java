@@ -11,7 +11,7 @@ import butterknife.OnClick;
 
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.activity.arrears.ActivityArrearsSpec;
-import com.velvafen.mobile.android.pojo.DebtListInfo;
+import com.velvafen.mobile.delivery.pojo.DebtListInfo;
 import com.velvafen.mobile.library.adapter.ItemAdapter;
 import com.squareup.picasso.Picasso;
 import com.pelbeza.commons.adapter.annotation.ItemViewId;

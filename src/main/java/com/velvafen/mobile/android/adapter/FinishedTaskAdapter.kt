@@ -6,7 +6,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.velvafen.mobile.android.R
 import com.velvafen.mobile.android.common.utils.FeeTextUtils
 import com.velvafen.mobile.android.pojo.PinnedHeaderEntity
-import com.velvafen.mobile.android.pojo.mytask.instant.InstantCardOrderFinished
+import com.velvafen.mobile.delivery.pojo.mytask.instant.InstantCardOrderFinished
 import com.velvafen.mobile.android.pojo.netty.Transporter
 import com.pelbeza.commons.tools.ContextHolder
 import com.pelbeza.commons.tools.DistanceFormatter

@@ -1,5 +1,7 @@
 package com.velvafen.mobile.android.adapter
 
+import com.velvafen.mobile.delivery.common.adapter.EasyQuickAdapter
+
 import android.content.Context
 import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseViewHolder

@@ -1,5 +1,7 @@
 package com.velvafen.mobile.android.adapter;
 
+import com.velvafen.mobile.delivery.common.adapter.EasyQuickAdapter;
+
 import android.content.Context;
 import android.support.annotation.Nullable;
 import android.view.View;

@@ -1,5 +1,7 @@
 package com.velvafen.mobile.android.adapter;
 
+import com.velvafen.mobile.delivery.common.adapter.EasyQuickAdapter;
+
 import android.graphics.Color;
 import android.support.annotation.Nullable;
 

@@ -3,13 +3,14 @@ package com.velvafen.mobile.android.banner;
 import android.content.SharedPreferences;
 
 import com.velvafen.mobile.android.event.ShowBannerBarEvent;
+import com.velvafen.mobile.delivery.pojo.BannerInfo;
 import com.velvafen.mobile.android.pojo.User;
 import com.velvafen.mobile.android.rxserver.BaseSubscriber2;
 import com.velvafen.mobile.android.rxserver.RxSchedulers;
 import com.velvafen.mobile.android.server.IDadaApiV1;
 import com.velvafen.mobile.android.server.IDadaApiV2;
-import com.velvafen.mobile.android.service.AwsomeDaemonService;
-import com.velvafen.mobile.library.pojo.ResponseBody;
+import com.velvafen.mobile.android.common.service.AwsomeDaemonService;
+import com.velvafen.basic.module.pojo.network.ResponseBody;
 import com.velvafen.mobile.library.utils.SharedPreferencesHelper;
 import com.pelbeza.commons.basemvp.BaseView;
 
@@ -69,7 +70,7 @@ public class BannerManager {
         dadaApiV1.getBanner(10)
                 .compose(RxSchedulers.io_main(view, false))
                 .as(view.bindAutoDisposable())
-                .b(new BaseSubscriber2<ResponseBody>() {
+                .subscribe(new BaseSubscriber2<ResponseBody>() {
                     @Override
                     public void onSuccess(ResponseBody body) {
                         // Banners reach the UI only through this event, not through a return

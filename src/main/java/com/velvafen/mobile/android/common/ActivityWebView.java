@@ -51,19 +51,19 @@ import com.velvafen.mobile.android.common.rxserver.ApiSubscriber;
 import com.velvafen.mobile.android.common.rxserver.ResponseCallback;
 import com.velvafen.mobile.android.common.rxserver.ResponseTransformer;
 import com.velvafen.mobile.android.common.rxserver.RxServerHolder;
-import com.velvafen.mobile.android.event.AvatarChangedEvent;
-import com.velvafen.mobile.android.event.DebtRepayCommitEvent;
+import com.velvafen.mobile.android.event.AvatarUpdateEvent;
+import com.velvafen.mobile.android.event.DebtRepayCommitSuccessEvent;
 import com.velvafen.mobile.android.event.WebViewClosedEvent;
 import com.velvafen.mobile.android.home.ActivityMain;
 import com.velvafen.mobile.android.home.debug.adapter.CameraPermissionListener;
-import com.velvafen.mobile.android.home.generalsetting.ActivitySetting;
+import com.velvafen.mobile.android.activity.ActivitySetting;
 import com.velvafen.mobile.android.order.operation.ActivityMyPhotos;
 import com.velvafen.mobile.android.order.operation.presenter.OrderOperationPresenter;
-import com.velvafen.mobile.android.pojo.ContactInfo;
+import com.velvafen.mobile.delivery.pojo.ContactInfo;
 import com.velvafen.mobile.android.pojo.NavigationBarItem;
 import com.velvafen.mobile.android.pojo.PhotoTaker;
-import com.velvafen.mobile.android.pojo.ResponseBody;
-import com.velvafen.mobile.android.pojo.WXPay;
+import com.velvafen.basic.module.pojo.network.ResponseBody;
+import com.velvafen.mobile.delivery.pojo.WXPay;
 import com.velvafen.mobile.android.pojo.netty.Transporter;
 import com.velvafen.mobile.android.utils.ActivityCircleImageCrop;
 import com.velvafen.mobile.android.utils.DialogHelper;
@@ -82,9 +82,9 @@ import com.velvafen.mobile.android.wxapi.WXPayHelper;
 import com.velvafen.mobile.library.http.HttpInterceptor;
 import com.lidroid.xutils.exception.BaseException;
 import com.tencent.mm.opensdk.modelpay.PayReq;
-import com.pelbeza.commons.helper.JsonUtils;
-import com.pelbeza.commons.helper.WebUrls;
-import com.pelbeza.commons.pojo.Config;
+import com.velvafen.mobile.library.http.JsonSerializer;
+import web.urls.WebUrls;
+import com.velvafen.mobile.delivery.pojo.Config;
 import com.pelbeza.commons.pojo.PushMessage;
 import com.pelbeza.commons.pojo.SignatureInfoV2;
 import com.pelbeza.commons.tools.CollectionUtils;
@@ -199,7 +199,7 @@ public class ActivityWebView extends BaseWebviewActivity {
 
     @SuppressLint("AddJavascriptInterface")
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getActivityComponent2().inject(this);
 
@@ -416,7 +416,7 @@ public class ActivityWebView extends BaseWebviewActivity {
                                         if (webView != null) {
                                             webView.loadUrl("javascript:reloadUserAvatar()");
                                         }
-                                        eventBus.post(new AvatarChangedEvent());
+                                        eventBus.post(new AvatarUpdateEvent());
                                     }
 
 
@@ -937,7 +937,7 @@ public class ActivityWebView extends BaseWebviewActivity {
                     userApi.commitDebtRepay(Transporter.getUserId()).subscribe(new ApiSubscriber<String>() {
                         @Override
                         public void onResult(String response) {
-                            eventBus.post(new DebtRepayCommitEvent());
+                            eventBus.post(new DebtRepayCommitSuccessEvent());
                         }
                     });
                 } else {
@@ -974,7 +974,7 @@ public class ActivityWebView extends BaseWebviewActivity {
         }
 
         public void android_js_call_hide_navigation_item(JSONObject object) {
-            NavigationBarItem item = JsonUtils.fromJson(object.toString(), NavigationBarItem.class);
+            NavigationBarItem item = JsonSerializer.fromJson(object.toString(), NavigationBarItem.class);
             if (item == null) return;
             if (!TextUtils.isEmpty(item.getIndex_in_navigation_bar())) {
 
@@ -1028,7 +1028,7 @@ public class ActivityWebView extends BaseWebviewActivity {
         }
 
         public void android_js_call_add_navigation_item(JSONObject object) {
-            NavigationBarItem item = JsonUtils.fromJson(object.toString(), NavigationBarItem.class);
+            NavigationBarItem item = JsonSerializer.fromJson(object.toString(), NavigationBarItem.class);
             if (item == null) return;
 
             Handler handler = HandlerUtils.getMainHandler();
@@ -1138,7 +1138,7 @@ public class ActivityWebView extends BaseWebviewActivity {
         }
 
         public void android_js_call_add_navigation_back_item(JSONObject object) {
-            NavigationBarItem item = JsonUtils.fromJson(object.toString(), NavigationBarItem
+            NavigationBarItem item = JsonSerializer.fromJson(object.toString(), NavigationBarItem
                     .class);
             if (item == null) return;
             item.setImage_name("R.drawable.icon_back_v2");
@@ -1156,7 +1156,7 @@ public class ActivityWebView extends BaseWebviewActivity {
                         if (webView == null) return;
                         HashMap params = MapBuilder
                                 .of("canGoBack", webView.canGoBack() ? 1 : 0).build();
-                        webView.loadUrl("javascript:" + method + "(" + JsonUtils.toJson(params) + ")");
+                        webView.loadUrl("javascript:" + method + "(" + JsonSerializer.toJson(params) + ")");
                     }
                 };
                 textView.setOnClickListener(backClickListener);
@@ -1183,7 +1183,7 @@ public class ActivityWebView extends BaseWebviewActivity {
         }
 
         public void android_js_call_add_navigation_close_item(JSONObject object) {
-            NavigationBarItem item = JsonUtils.fromJson(object.toString(), NavigationBarItem.class);
+            NavigationBarItem item = JsonSerializer.fromJson(object.toString(), NavigationBarItem.class);
             if (item == null) return;
 
 
@@ -1357,7 +1357,7 @@ public class ActivityWebView extends BaseWebviewActivity {
         }
 
         public void android_js_call_add_navigation_title_view(JSONObject object) {
-            NavigationBarItem item = JsonUtils.fromJson(object.toString(), NavigationBarItem.class);
+            NavigationBarItem item = JsonSerializer.fromJson(object.toString(), NavigationBarItem.class);
             if (item == null) return;
 
             TextView tv_title = (TextView) findViewById(R.id.tv_title);

@@ -31,7 +31,7 @@ import com.velvafen.mobile.android.api.AlertTracker;
 import com.velvafen.mobile.android.api.ActivityHelper;
 import com.velvafen.mobile.android.api.OrderNavigator;
 import com.velvafen.mobile.android.api.LoginSuccessHandler;
-import com.velvafen.mobile.android.blacktech.AwesomeDaemonService;
+import com.velvafen.mobile.android.common.service.AwsomeDaemonService;
 import com.velvafen.mobile.android.blacktech.utils.DaemonEnv;
 import com.velvafen.mobile.android.common.applog.v3.AppLogger;
 import com.velvafen.mobile.android.common.monitor.FpsConfigs;
@@ -141,7 +141,7 @@ public class DadaApplication extends Application implements ActivityBinderProvid
         if (AppProcessUtils.isMainProcess(this, pid)) {
             EventBus.builder().addIndex(new EventBusIndex()).installDefaultEventBus();
             // 180000 ms is three minutes.
-            DaemonEnv.initialize(this, AwesomeDaemonService.class, 180000);
+            DaemonEnv.initialize(this, AwsomeDaemonService.class, 180000);
             Transporter.get();
             PhoneInfo.init(this, PhoneInfo.APP_NAME_ANDROID_DADA);
             DevUtil.init(this, false);

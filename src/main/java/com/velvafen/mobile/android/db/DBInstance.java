@@ -2,11 +2,11 @@ package com.velvafen.mobile.android.db;
 
 import com.velvafen.mobile.android.DadaApplication;
 import com.velvafen.mobile.android.pojo.AcceptOrderLocal;
-import com.velvafen.mobile.android.pojo.CrashInfo;
+import com.velvafen.mobile.delivery.pojo.CrashInfo;
 import com.velvafen.mobile.android.pojo.LocalPhoto;
 import com.velvafen.mobile.android.pojo.MonitorAction;
 import com.velvafen.mobile.android.pojo.v2.Order;
-import com.velvafen.mobile.library.pojo.PushMessage;
+import com.pelbeza.commons.pojo.PushMessage;
 import com.lidroid.xutils.DbUtils;
 import com.lidroid.xutils.db.sqlite.Selector;
 import com.lidroid.xutils.exception.DbException;

@@ -6,8 +6,8 @@ import android.widget.TextView;
 import butterknife.InjectView;
 
 import com.velvafen.mobile.android.R;
-import com.pelbeza.commons.adapter.ModelAdapter;
-import com.pelbeza.commons.adapter.ModelAdapter$ViewHolder;
+import app.page.adapter.ModelAdapter;
+import app.page.adapter.ModelAdapter$ViewHolder;
 import com.pelbeza.commons.adapter.annotation.ItemViewId;
 
 /**

@@ -1,6 +1,6 @@
 package com.velvafen.mobile.android.event;
 
-import com.velvafen.mobile.library.pojo.ResponseBody;
+import com.velvafen.basic.module.pojo.network.ResponseBody;
 
 /**
  * Passes the cache flag and response straight to OnGetDataEvent.

@@ -17,7 +17,7 @@ import com.velvafen.mobile.android.operation.RefreshTaskOperator;
 import com.velvafen.mobile.android.pojo.OrderTaskInfo;
 import com.velvafen.mobile.android.pojo.User;
 import com.velvafen.mobile.android.utils.IQRPromoteUtil;
-import com.velvafen.mobile.library.pojo.PhoneInfo;
+import com.pelbeza.commons.pojo.PhoneInfo;
 import com.pelbeza.commons.tools.DevUtil;
 import com.pelbeza.commons.tools.LocationUtil;
 

@@ -20,7 +20,7 @@ import com.velvafen.mobile.android.pojo.User;
 import com.velvafen.mobile.library.a.c;
 import com.velvafen.mobile.library.http.RestCallback;
 import com.velvafen.mobile.library.http.e;
-import com.velvafen.mobile.library.pojo.ResponseBody;
+import com.velvafen.basic.module.pojo.network.ResponseBody;
 import com.pelbeza.commons.tools.ChainMap;
 import com.pelbeza.commons.tools.DevUtil;
 

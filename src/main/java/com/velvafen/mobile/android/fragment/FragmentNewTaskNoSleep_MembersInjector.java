@@ -1,6 +1,7 @@
 package com.velvafen.mobile.android.fragment;
 
-import b.a_2;
+import dagger.MembersInjector;
+import javax.inject.Provider;
 
 import com.velvafen.mobile.android.operation.ITaskOpreration;
 import com.velvafen.mobile.android.utils.IAssignUtils;
@@ -10,17 +11,17 @@ import com.velvafen.mobile.android.utils.IDialogUtil;
  * Sets the three injected fields of a FragmentNewTaskNoSleep, each from its own provider.
  */
 public final class FragmentNewTaskNoSleep_MembersInjector
-    implements a_2<FragmentNewTaskNoSleep> {
-  private final javax.a.a_2<IAssignUtils> assignUtilsProvider;
+    implements MembersInjector<FragmentNewTaskNoSleep> {
+  private final Provider<IAssignUtils> assignUtilsProvider;
 
-  private final javax.a.a_2<IDialogUtil> dialogUtilProvider;
+  private final Provider<IDialogUtil> dialogUtilProvider;
 
-  private final javax.a.a_2<ITaskOpreration> taskOperationProvider;
+  private final Provider<ITaskOpreration> taskOperationProvider;
 
   public FragmentNewTaskNoSleep_MembersInjector(
-      javax.a.a_2<IAssignUtils> assignUtilsProvider,
-      javax.a.a_2<IDialogUtil> dialogUtilProvider,
-      javax.a.a_2<ITaskOpreration> taskOperationProvider) {
+      Provider<IAssignUtils> assignUtilsProvider,
+      Provider<IDialogUtil> dialogUtilProvider,
+      Provider<ITaskOpreration> taskOperationProvider) {
     // These asserts run only when assertions are enabled, so a null provider may only fail later,
     // at injection time.
     assert assignUtilsProvider != null;
@@ -31,10 +32,10 @@ public final class FragmentNewTaskNoSleep_MembersInjector
     this.taskOperationProvider = taskOperationProvider;
   }
 
-  public static a_2<FragmentNewTaskNoSleep> create(
-      javax.a.a_2<IAssignUtils> assignUtilsProvider,
-      javax.a.a_2<IDialogUtil> dialogUtilProvider,
-      javax.a.a_2<ITaskOpreration> taskOperationProvider) {
+  public static MembersInjector<FragmentNewTaskNoSleep> create(
+      Provider<IAssignUtils> assignUtilsProvider,
+      Provider<IDialogUtil> dialogUtilProvider,
+      Provider<ITaskOpreration> taskOperationProvider) {
     return new FragmentNewTaskNoSleep_MembersInjector(
         assignUtilsProvider, dialogUtilProvider, taskOperationProvider);
   }
@@ -57,17 +58,17 @@ public final class FragmentNewTaskNoSleep_MembersInjector
    * Sets one field alone, for callers that inject members one at a time.
    */
   public static void injectAssignUtils(
-      FragmentNewTaskNoSleep instance, javax.a.a_2<IAssignUtils> assignUtilsProvider) {
+      FragmentNewTaskNoSleep instance, Provider<IAssignUtils> assignUtilsProvider) {
     instance.assignUtils = assignUtilsProvider.get();
   }
 
   public static void injectDialogUtil(
-      FragmentNewTaskNoSleep instance, javax.a.a_2<IDialogUtil> dialogUtilProvider) {
+      FragmentNewTaskNoSleep instance, Provider<IDialogUtil> dialogUtilProvider) {
     instance.dialogUtil = dialogUtilProvider.get();
   }
 
   public static void injectTaskOperation(
-      FragmentNewTaskNoSleep instance, javax.a.a_2<ITaskOpreration> taskOperationProvider) {
+      FragmentNewTaskNoSleep instance, Provider<ITaskOpreration> taskOperationProvider) {
     instance.taskOperation = taskOperationProvider.get();
   }
 }

@@ -1,6 +1,7 @@
 package com.velvafen.mobile.android.fragment;
 
-import b.a_2;
+import dagger.MembersInjector;
+import javax.inject.Provider;
 
 import com.velvafen.mobile.android.utils.IDialogUtil;
 
@@ -8,18 +9,18 @@ import com.velvafen.mobile.android.utils.IDialogUtil;
  * Injects only the dialogUtil field of the TaskViewHolderV3 nested in FragmentNewTaskNoSleep.
  */
 public final class FragmentNewTaskNoSleep_TaskViewHolderV3_MembersInjector
-    implements a_2<FragmentNewTaskNoSleep.TaskViewHolderV3> {
-  private final javax.a.a_2<IDialogUtil> dialogUtilProvider;
+    implements MembersInjector<FragmentNewTaskNoSleep.TaskViewHolderV3> {
+  private final Provider<IDialogUtil> dialogUtilProvider;
 
   public FragmentNewTaskNoSleep_TaskViewHolderV3_MembersInjector(
-      javax.a.a_2<IDialogUtil> dialogUtilProvider) {
+      Provider<IDialogUtil> dialogUtilProvider) {
     // Checked only when assertions are enabled.
     assert dialogUtilProvider != null;
     this.dialogUtilProvider = dialogUtilProvider;
   }
 
-  public static a_2<FragmentNewTaskNoSleep.TaskViewHolderV3> create(
-      javax.a.a_2<IDialogUtil> dialogUtilProvider) {
+  public static MembersInjector<FragmentNewTaskNoSleep.TaskViewHolderV3> create(
+      Provider<IDialogUtil> dialogUtilProvider) {
     return new FragmentNewTaskNoSleep_TaskViewHolderV3_MembersInjector(dialogUtilProvider);
   }
 
@@ -33,7 +34,7 @@ public final class FragmentNewTaskNoSleep_TaskViewHolderV3_MembersInjector
   }
 
   public static void injectDialogUtil(
-      FragmentNewTaskNoSleep.TaskViewHolderV3 instance, javax.a.a_2<IDialogUtil> dialogUtilProvider) {
+      FragmentNewTaskNoSleep.TaskViewHolderV3 instance, Provider<IDialogUtil> dialogUtilProvider) {
     instance.dialogUtil = dialogUtilProvider.get();
   }
 }

@@ -42,7 +42,7 @@ import com.velvafen.mobile.android.utils.ViewUtils;
 import com.velvafen.mobile.android.view.BannerView;
 import com.velvafen.mobile.android.view.loadingIndicator.AVLoadingIndicatorView;
 import com.velvafen.mobile.library.http.h;
-import com.velvafen.mobile.library.pojo.PhoneInfo;
+import com.pelbeza.commons.pojo.PhoneInfo;
 import com.velvafen.mobile.library.uistandardlib.dialog.UiStandardDialog;
 import com.velvafen.mobile.library.utils.ConfigUtil;
 import com.velvafen.mobile.library.utils.LocationUpdator;

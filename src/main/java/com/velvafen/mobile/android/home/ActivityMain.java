@@ -37,7 +37,7 @@ import com.velvafen.devicesecretsdk.DeviceSecretManager;
 import com.velvafen.fps.watcher.FpsWatcher;
 import com.velvafen.fps.watcher.core.module.fps.FpsService;
 import com.velvafen.mobile.android.R;
-import com.velvafen.mobile.android.blacktech.AwesomeDaemonService;
+import com.velvafen.mobile.android.common.service.AwsomeDaemonService;
 import com.velvafen.mobile.android.blacktech.BatteryUploadJobService;
 import com.velvafen.mobile.android.blacktech.PlayerMusicService;
 import com.velvafen.mobile.android.blacktech.keepalive.KeepAliveManager;
@@ -53,24 +53,24 @@ import com.velvafen.mobile.android.common.netty.NettyMessageEvent;
 import com.velvafen.mobile.android.common.router.RouterManager;
 import com.velvafen.mobile.android.common.rxserver.ApiSubscriber;
 import com.velvafen.mobile.android.common.sync.SyncHelper;
-import com.velvafen.mobile.android.event.AssignTaskEvent;
-import com.velvafen.mobile.android.event.DrawerEvent;
+import com.velvafen.mobile.delivery.event.AssignTaskEvent;
+import com.velvafen.mobile.delivery.event.DrawerEvent;
 import com.velvafen.mobile.android.event.EmergencyNotificationEvent;
 import com.velvafen.mobile.android.event.GotoLoginEvent;
 import com.velvafen.mobile.android.event.GuideEvent;
-import com.velvafen.mobile.android.event.ImaxEvent;
+import com.velvafen.mobile.delivery.event.ImaxEvent;
 import com.velvafen.mobile.android.event.InsuranceProtocolEvent;
 import com.velvafen.mobile.android.event.LoginSuccessEvent;
 import com.velvafen.mobile.android.event.NewRecommendTaskEvent;
 import com.velvafen.mobile.android.event.NoticeNumberEvent;
 import com.velvafen.mobile.android.event.OrderListLoadMoreEvent;
 import com.velvafen.mobile.android.event.OrderOperationEvent;
-import com.velvafen.mobile.android.event.PromptInfoEvent;
-import com.velvafen.mobile.android.event.SessionInvalidEvent;
+import com.velvafen.mobile.android.event.GetPromptInfoEvent;
+import com.velvafen.mobile.android.event.SessionInvalideEvent;
 import com.velvafen.mobile.android.event.ShowPushImaxEvent;
 import com.velvafen.mobile.android.event.StartWorkEvent;
 import com.velvafen.mobile.android.event.TiroDismissEvent;
-import com.velvafen.mobile.android.event.UpdateAvatarEvent;
+import com.velvafen.mobile.android.event.AvatarUpdateEvent;
 import com.velvafen.mobile.android.home.active.ActivityIMAX;
 import com.velvafen.mobile.android.home.active.contract.TiroGuideView;
 import com.velvafen.mobile.android.home.active.dialog.TiroBottomSheetDialog;
@@ -79,25 +79,25 @@ import com.velvafen.mobile.android.home.active.presenter.TiroGuidePresenter;
 import com.velvafen.mobile.android.home.active.state.TiroFirstOrderState;
 import com.velvafen.mobile.android.home.debug.adapter.RetryPermissionListener;
 import com.velvafen.mobile.android.home.debug.adapter.SimplePermissionListener;
-import com.velvafen.mobile.android.home.drawer.DrawerToggleActivity;
+import com.velvafen.mobile.android.activity.base.DrawerToggleActivity;
 import com.velvafen.mobile.android.home.message.NoticeManager;
 import com.velvafen.mobile.android.home.ordersetting.ActivityOrderConfig;
-import com.velvafen.mobile.android.home.protocol.ActivityInsuranceProtocol;
+import com.velvafen.mobile.android.activity.protocol.ActivityInsuranceProtocol;
 import com.velvafen.mobile.android.land.mytask.fragment.FragmentLandDelivery;
-import com.velvafen.mobile.android.order.card.view.ViewClickObservable;
+import com.velvafen.mobile.android.activity.task.alert.ViewClickObservable;
 import com.velvafen.mobile.android.order.operation.presenter.OrderRefreshManager;
-import com.velvafen.mobile.android.pojo.BannerInfo;
+import com.velvafen.mobile.delivery.pojo.BannerInfo;
 import com.velvafen.mobile.android.pojo.DotInfo;
 import com.velvafen.mobile.android.pojo.GlobalKey;
 import com.velvafen.mobile.android.pojo.Imax;
 import com.velvafen.mobile.android.pojo.IndexDialogInfo;
-import com.velvafen.mobile.android.pojo.NoticeNumber;
+import com.velvafen.mobile.delivery.pojo.NoticeNumber;
 import com.velvafen.mobile.android.pojo.PhotoTaker;
 import com.velvafen.mobile.android.pojo.PushImaxInfo;
 import com.velvafen.mobile.android.pojo.ResidentWorkStatus;
 import com.velvafen.mobile.android.pojo.RookieGuideInfo;
-import com.velvafen.mobile.android.pojo.landdelivery.Supplier;
-import com.velvafen.mobile.android.pojo.message.NotificationMessage;
+import com.velvafen.mobile.delivery.pojo.landdelivery.Supplier;
+import com.velvafen.mobile.delivery.pojo.message.NotificationMessage;
 import com.velvafen.mobile.android.pojo.netty.Transporter;
 import com.velvafen.mobile.android.pojo.reservation.ReservationExist;
 import com.velvafen.mobile.android.pojo.tiro.TiroTrainingProcessV2;
@@ -110,22 +110,22 @@ import com.velvafen.mobile.android.utils.AssignUtils;
 import com.velvafen.mobile.android.utils.CacheUtils;
 import com.velvafen.mobile.android.utils.ConfigUpdateUtils;
 import com.velvafen.mobile.android.utils.DialogUtil;
-import com.velvafen.mobile.android.utils.MultiProcessSharedPreferences;
+import com.pelbeza.commons.tools.report.MultiProcessSharedPreferences;
 import com.velvafen.mobile.android.utils.PushImaxUtils;
 import com.velvafen.mobile.android.utils.WorkModeHelper;
 import com.velvafen.mobile.android.utils.dot.DotUtils;
 import com.velvafen.mobile.android.view.DadaIconView;
 import com.velvafen.mobile.android.view.LuodiPopupWindow;
 import com.velvafen.mobile.android.view.MarqueeView;
-import com.velvafen.mobile.android.view.multidialog.DialogItemClickListener;
+import com.velvafen.mobile.delivery.view.multidialog.DialogItemClickListener;
 import com.velvafen.mobile.android.view.multidialog.MultiDialogView;
 import com.qw.soul.permission.SoulPermission;
 import com.qw.soul.permission.bean.Permission;
-import com.pelbeza.commons.helper.JsonUtils;
-import com.pelbeza.commons.helper.WebUrls;
-import com.pelbeza.commons.netty.pojo.TransData;
+import com.velvafen.mobile.library.http.JsonSerializer;
+import web.urls.WebUrls;
+import com.velvafen.basic.module.pojo.netty.TransData;
 import com.pelbeza.commons.netty.pojo.TransPack;
-import com.pelbeza.commons.pojo.ApiResponse;
+import com.velvafen.basic.module.pojo.network.ApiResponse;
 import com.pelbeza.commons.pojo.PhoneInfo;
 import com.pelbeza.commons.thread.ThreadPool;
 import com.pelbeza.commons.tools.ConfigUtils;
@@ -133,7 +133,7 @@ import com.pelbeza.commons.tools.DensityUtils;
 import com.pelbeza.commons.tools.DevUtil;
 import com.pelbeza.commons.tools.HandlerUtils;
 import com.pelbeza.commons.tools.MapBuilder;
-import com.pelbeza.commons.tools.SharedPrefs;
+import app.util3.SharedPrefs;
 import com.pelbeza.commons.tools.ToastUtils;
 import com.pelbeza.commons.tools.ViewUtils;
 import com.pelbeza.commons.tools.log.ErrorLogger;
@@ -294,7 +294,7 @@ public class ActivityMain extends DrawerToggleActivity
                     KeepAliveManager.INSTANCE.check();
                     presenter.onScreenUnlocked();
                     try {
-                        startService(AwesomeDaemonService.newIntent(getActivity()));
+                        startService(AwsomeDaemonService.createStartIntent(getActivity()));
                     } catch (Exception e) {
                     }
                     if (!Transporter.isLogin()) {
@@ -438,7 +438,7 @@ public class ActivityMain extends DrawerToggleActivity
      * and currentOrderFragment is set before the action bar and the dialogs use it.
      */
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // A notification that launched the activity is handled before any other setup.
         handleOriginMessage(getIntent());
@@ -755,7 +755,7 @@ public class ActivityMain extends DrawerToggleActivity
             presenter.refreshWorkStatus();
 
             try {
-                startService(AwesomeDaemonService.newIntent(this));
+                startService(AwsomeDaemonService.createStartIntent(this));
             } catch (Exception e) {
 
             }
@@ -1070,7 +1070,7 @@ public class ActivityMain extends DrawerToggleActivity
         }, 500L);
 
         onSessionClosed();
-        AwesomeDaemonService.stop();
+        AwsomeDaemonService.shutdown();
     }
 
     @Subscribe
@@ -1084,12 +1084,12 @@ public class ActivityMain extends DrawerToggleActivity
     }
 
     @Subscribe
-    public void onUpdateAvatarEvent(UpdateAvatarEvent event) {
+    public void onUpdateAvatarEvent(AvatarUpdateEvent event) {
         presenter.refreshUserInfo("head");
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onHandleSessionInvalideEvent(SessionInvalidEvent event) {
+    public void onHandleSessionInvalideEvent(SessionInvalideEvent event) {
         refreshLoginViews();
         resetBanners();
     }
@@ -1411,7 +1411,7 @@ public class ActivityMain extends DrawerToggleActivity
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void getPromptInfo(PromptInfoEvent event) {
+    public void getPromptInfo(GetPromptInfoEvent event) {
         presenter.loadPromptInfo();
     }
 
@@ -1684,7 +1684,7 @@ public class ActivityMain extends DrawerToggleActivity
 
                 String actionData = transPack.getTransData().getActionData();
                 if (!TextUtils.isEmpty(actionData) && PushImaxUtils.isEnabled()) {
-                    PushImaxInfo pushImaxInfo = JsonUtils.parse(actionData, PushImaxInfo.class);
+                    PushImaxInfo pushImaxInfo = JsonSerializer.fromJson(actionData, PushImaxInfo.class);
                     int transporterId = Transporter.getUserId();
                     if (pushImaxInfo != null && transporterId != 0) {
                         DadaApplication.getInstance()
@@ -1897,7 +1897,7 @@ public class ActivityMain extends DrawerToggleActivity
             }
             if ("notice.listen.socket.event".equals(action)) {
                 NotificationMessage notificationMessage =
-                        JsonUtils.parse(transData.getActionData(),
+                        JsonSerializer.fromJson(transData.getActionData(),
                                 NotificationMessage.class);
                 // The parsed message is dereferenced without a null check. A null result from
                 // JsonUtils.parse would throw here.

@@ -15,14 +15,14 @@ public abstract class BaseBottomDialogActivity extends ImdadaActivity {
     private BaseBottomSheetDialog dialog;
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         // Zero means no content layout of its own; the dialog built in onCreate carries the
         // visible UI.
         return 0;
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         dialog = createDialog();
     }

@@ -2,9 +2,9 @@ package com.velvafen.mobile.android.http;
 
 import android.app.Activity;
 
-import com.velvafen.mobile.android.event.CommonEvent;
+import com.velvafen.basic.module.event.CommonEvent;
 import com.velvafen.mobile.library.http.RestOkCallback;
-import com.velvafen.mobile.library.pojo.ResponseBody;
+import com.velvafen.basic.module.pojo.network.ResponseBody;
 
 import org.greenrobot.eventbus.EventBus;
 

@@ -1,6 +1,6 @@
 package com.velvafen.mobile.android.http;
 
-import com.velvafen.mobile.android.pojo.PhoneInfo;
+import com.pelbeza.commons.pojo.PhoneInfo;
 import com.pelbeza.commons.tools.MD5;
 
 import java.io.File;

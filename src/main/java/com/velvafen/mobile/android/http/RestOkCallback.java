@@ -3,7 +3,7 @@ package com.velvafen.mobile.android.http;
 import android.app.Activity;
 import android.app.ProgressDialog;
 
-import com.velvafen.mobile.android.pojo.ResponseBody;
+import com.velvafen.basic.module.pojo.network.ResponseBody;
 import com.pelbeza.commons.tools.Container;
 import com.pelbeza.commons.tools.Toasts;
 

@@ -1,7 +1,7 @@
 package com.velvafen.mobile.android.http;
 
 import com.velvafen.mobile.library.http.RestOkCallback;
-import com.velvafen.mobile.library.pojo.ResponseBody;
+import com.velvafen.basic.module.pojo.network.ResponseBody;
 
 import retrofit.http.Multipart;
 import retrofit.http.POST;

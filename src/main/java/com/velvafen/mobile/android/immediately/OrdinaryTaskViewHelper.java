@@ -28,7 +28,7 @@ import com.velvafen.mobile.android.event.HomeButtonEvent;
 import com.velvafen.mobile.android.event.NewRecommendEvent;
 import com.velvafen.mobile.android.home.banner.BannerController;
 import com.velvafen.mobile.android.listener.ExposureScrollListener;
-import com.velvafen.mobile.android.pojo.BannerInfo;
+import com.velvafen.mobile.delivery.pojo.BannerInfo;
 import com.velvafen.mobile.android.pojo.netty.Transporter;
 import com.velvafen.mobile.android.presenter.TaskListPresenter;
 import com.velvafen.mobile.android.view.BannerView;

@@ -10,7 +10,7 @@ import com.velvafen.mobile.android.pojo.v2.Task;
 import com.velvafen.mobile.android.pojo.v2.TaskSystemAssign;
 import com.velvafen.mobile.android.server.IDadaApiV5;
 import com.velvafen.mobile.android.utils.IAssignUtils;
-import com.velvafen.mobile.library.pojo.PhoneInfo;
+import com.pelbeza.commons.pojo.PhoneInfo;
 
 import java.util.ArrayList;
 import java.util.List;

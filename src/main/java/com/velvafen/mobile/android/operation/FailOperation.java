@@ -13,7 +13,7 @@ import com.velvafen.mobile.android.activity.task.ActivityTaskReturning;
 import com.velvafen.mobile.android.activity.task.ActivityTaskUnFinished;
 import com.velvafen.mobile.android.activity.tiro.TiroHelper;
 import com.velvafen.mobile.android.event.DeteleTaskEvent;
-import com.velvafen.mobile.android.event.OrderFailEvent;
+import com.velvafen.mobile.delivery.event.OrderFailEvent;
 import com.velvafen.mobile.android.event.WrongOrderProcessEvent;
 import com.velvafen.mobile.android.pojo.Transporter;
 import com.velvafen.mobile.android.pojo.User;
@@ -22,11 +22,11 @@ import com.velvafen.mobile.android.server.IDadaApiV3;
 import com.velvafen.mobile.android.utils.IAssignUtils;
 import com.velvafen.mobile.android.utils.IDialogUtil;
 import com.velvafen.mobile.library.http.UrlHelper;
-import com.velvafen.mobile.library.pojo.PhoneInfo;
-import com.velvafen.mobile.library.pojo.ResponseBody;
+import com.pelbeza.commons.pojo.PhoneInfo;
+import com.velvafen.basic.module.pojo.network.ResponseBody;
 import com.velvafen.mobile.library.utils.ThreadPoolManager;
-import com.velvafen.mobile.library.view.dialog.ActionSheetDialog;
-import com.velvafen.mobile.library.view.dialog.DialogItemClickListener;
+import com.velvafen.mobile.android.view.multidialog.MultiDialogView;
+import com.velvafen.mobile.delivery.view.multidialog.DialogItemClickListener;
 import com.pelbeza.commons.progress.DialogProgress;
 import com.pelbeza.commons.tools.Container;
 
@@ -125,13 +125,13 @@ public class FailOperation {
                 }
             }, 1000);
         } else if ("410".equals(code)) {
-            new ActionSheetDialog("handleOrderFailedNoRegistAgreement",
+            new MultiDialogView("handleOrderFailedNoRegistAgreement",
                     activity.getString(R.string.not_agree_protocol),
                     activity.getString(R.string.not_agree_protocol_message),
                     activity.getString(R.string.cancel),
                     null,
                     new String[]{activity.getString(R.string.view_register_protocol)},
-                    activity, ActionSheetDialog.ActionSheetStyle.Alert,
+                    activity, MultiDialogView.Style.Alert,
                     3
                     , new DialogItemClickListener() {
                 @Override
@@ -178,13 +178,13 @@ public class FailOperation {
             });
 
         } else if ("320".equals(code)) {
-            new ActionSheetDialog("handleOrderFailedDistanceTooShort",
+            new MultiDialogView("handleOrderFailedDistanceTooShort",
                     activity.getString(R.string.your_distance_too_short),
                     activity.getString(R.string.distance_too_short_message),
                     activity.getString(R.string.show_me_later),
                     null,
                     new String[]{activity.getString(R.string.force_to_complate)},
-                    activity, ActionSheetDialog.ActionSheetStyle.Alert,
+                    activity, MultiDialogView.Style.Alert,
                     3,
                     new DialogItemClickListener() {
                         @Override
@@ -200,14 +200,14 @@ public class FailOperation {
                         }
                     }).setCancelable(true).show();
         } else if ("321".equals(code)) {
-            new ActionSheetDialog("handleOrderFailedNoGPS",
+            new MultiDialogView("handleOrderFailedNoGPS",
                     activity.getString(R.string.can_not_get_now_pos),
                     activity.getString(R.string.can_not_get_now_pos_message),
                     null,
                     null,
                     new String[]{activity.getString(R.string.open_gps_service),
                             activity.getString(R.string.force_to_complate)},
-                    activity, ActionSheetDialog.ActionSheetStyle.Alert,
+                    activity, MultiDialogView.Style.Alert,
                     3,
                     new DialogItemClickListener() {
                         @Override
@@ -227,14 +227,14 @@ public class FailOperation {
             // 318 is deliberately swallowed with no UI and reported as not handled.
             responsed = false;
         } else if ("411".equals(code)) {
-            new ActionSheetDialog("handleOrderFailedNeedPackage",
+            new MultiDialogView("handleOrderFailedNeedPackage",
                     activity.getString(R.string.can_not_fetch_order),
                     activity.getString(R.string.go_to_buy_box),
                     null,
                     null,
                     new String[]{
                             activity.getString(R.string.buy_now)},
-                    activity, ActionSheetDialog.ActionSheetStyle.Alert,
+                    activity, MultiDialogView.Style.Alert,
                     3, new DialogItemClickListener() {
 
                 @Override
@@ -250,14 +250,14 @@ public class FailOperation {
             }).setCancelable(true).show();
 
         } else if ("404".equals(code)) {
-            new ActionSheetDialog("handleOrderFailedErrorShortDeposite",
+            new MultiDialogView("handleOrderFailedErrorShortDeposite",
                     activity.getString(R.string.can_not_fetch_order_because_deposit),
                     activity.getString(R.string.deposit_less_than_order_price),
                     activity.getString(R.string.not_recharge_now),
                     null,
                     new String[]{
                             activity.getString(R.string.go_recharge_deposit)},
-                    activity, ActionSheetDialog.ActionSheetStyle.Alert,
+                    activity, MultiDialogView.Style.Alert,
                     3,
                     new DialogItemClickListener() {
                         @Override
@@ -271,14 +271,14 @@ public class FailOperation {
                         }
                     }).setCancelable(true).show();
         } else if ("418".equals(rb.getErrorCode())) {
-            new ActionSheetDialog("handleOrderFailedNeedOnlineTraning",
+            new MultiDialogView("handleOrderFailedNeedOnlineTraning",
                     activity.getString(R.string.can_not_fetch_order),
                     rb.getErrorMsg()
                     , activity.getString(R.string.show_me_later),
                     null,
                     new String[]{
                             activity.getString(R.string.take_an_online_exam)},
-                    activity, ActionSheetDialog.ActionSheetStyle.Alert,
+                    activity, MultiDialogView.Style.Alert,
                     3, new DialogItemClickListener() {
                 @Override
                 public void onDialogItemClick(Object t, int position) {
@@ -291,14 +291,14 @@ public class FailOperation {
                 }
             }).setCancelable(true).show();
         } else if ("419".equals(rb.getErrorCode())) {
-            new ActionSheetDialog("handleOrderFailedNeedOfflineTraning",
+            new MultiDialogView("handleOrderFailedNeedOfflineTraning",
                     activity.getString(R.string.can_not_fetch_order),
                     rb.getErrorMsg()
                     , activity.getString(R.string.show_me_later),
                     null,
                     new String[]{
                             activity.getString(R.string.sign_up_now)},
-                    activity, ActionSheetDialog.ActionSheetStyle.Alert,
+                    activity, MultiDialogView.Style.Alert,
                     3, new DialogItemClickListener() {
                 @Override
                 public void onDialogItemClick(Object t, int position) {
@@ -312,14 +312,14 @@ public class FailOperation {
                 }
             }).setCancelable(true).show();
         } else if ("408".equals(rb.getErrorCode())) {
-            new ActionSheetDialog("handleOrderFailedOfflineTraning",
+            new MultiDialogView("handleOrderFailedOfflineTraning",
                     activity.getString(R.string.can_not_fetch_order_now),
                     rb.getErrorMsg()
                     , activity.getString(R.string.close),
                     null,
                     new String[]{
                             activity.getString(R.string.sign_up_now)},
-                    activity, ActionSheetDialog.ActionSheetStyle.Alert,
+                    activity, MultiDialogView.Style.Alert,
                     3, new DialogItemClickListener() {
                 @Override
                 public void onDialogItemClick(Object t, int position) {
@@ -333,14 +333,14 @@ public class FailOperation {
                 }
             }).setCancelable(true).show();
         } else if ("422".equals(rb.getErrorCode())) {
-            new ActionSheetDialog("handleOrderFailedNoEmdicalCertificate",
+            new MultiDialogView("handleOrderFailedNoEmdicalCertificate",
                     activity.getString(R.string.can_not_distribute_order),
                     activity.getString(R.string.have_no_health_certificate_message),
                     activity.getString(R.string.close),
                     null,
                     new String[]{
                             activity.getString(R.string.view_health_certificate_guide)},
-                    activity, ActionSheetDialog.ActionSheetStyle.Alert,
+                    activity, MultiDialogView.Style.Alert,
                     3, new DialogItemClickListener() {
                 @Override
                 public void onDialogItemClick(Object t, int position) {

@@ -11,10 +11,10 @@ import com.velvafen.mobile.android.pojo.Transporter;
 import com.velvafen.mobile.android.pojo.v2.Order;
 import com.velvafen.mobile.android.rxserver.RetrofitManager;
 import com.velvafen.mobile.library.http.callback.ResponseCallback;
-import com.velvafen.mobile.library.pojo.ResponseBody;
-import com.velvafen.mobile.library.view.dialog.ActionSheetDialog;
+import com.velvafen.basic.module.pojo.network.ResponseBody;
+import com.velvafen.mobile.android.view.multidialog.MultiDialogView;
 import com.velvafen.mobile.library.view.dialog.DialogDismissListener;
-import com.velvafen.mobile.library.view.dialog.DialogItemClickListener;
+import com.velvafen.mobile.delivery.view.multidialog.DialogItemClickListener;
 import com.pelbeza.commons.tools.ChainMap;
 
 /**
@@ -59,9 +59,9 @@ public class JdFailOperation {
 
     public static void errorPermission(final Activity activity, ResponseBody job) {
         if (null != job) {
-            new ActionSheetDialog("errorPermission", null, job.getErrorMsg(),
+            new MultiDialogView("errorPermission", null, job.getErrorMsg(),
                     activity.getString(R.string.close), null, null, activity,
-                    ActionSheetDialog.ActionSheetStyle.Alert, 3, new DialogItemClickListener() {
+                    MultiDialogView.Style.Alert, 3, new DialogItemClickListener() {
                 @Override
                 public void onDialogItemClick(Object tag, int item) {
                     // Item -1 is the close button passed as the fourth argument; pressing it
@@ -77,10 +77,10 @@ public class JdFailOperation {
 
     public static void errorCodeWrong(final Activity activity, ResponseBody job) {
         if (null != job) {
-            new ActionSheetDialog("errorCodeWrong", null, job.getErrorMsg(),
+            new MultiDialogView("errorCodeWrong", null, job.getErrorMsg(),
                     null, null,
                     new String[]{activity.getString(R.string.qr_again)}, activity,
-                    ActionSheetDialog.ActionSheetStyle.Alert, 3,
+                    MultiDialogView.Style.Alert, 3,
                     new DialogItemClickListener() {
 
                         @Override
@@ -97,10 +97,10 @@ public class JdFailOperation {
 
     public static void errorOrderDismiss(final Activity activity, ResponseBody job) {
         if (null != job) {
-            new ActionSheetDialog("errorOrderDismiss", null, job.getErrorMsg(),
+            new MultiDialogView("errorOrderDismiss", null, job.getErrorMsg(),
                     null, null,
                     new String[]{activity.getString(R.string.qr_again)}, activity,
-                    ActionSheetDialog.ActionSheetStyle.Alert, 3,
+                    MultiDialogView.Style.Alert, 3,
                     new DialogItemClickListener() {
 
                         @Override
@@ -116,10 +116,10 @@ public class JdFailOperation {
 
     public static void errorOrderDeposit(final Activity activity, ResponseBody job) {
         if (null != job) {
-            new ActionSheetDialog("errorOrderDeposit", null, job.getErrorMsg(),
+            new MultiDialogView("errorOrderDeposit", null, job.getErrorMsg(),
                     activity.getString(R.string.close), null,
                     new String[]{activity.getString(R.string.recharge)}, activity,
-                    ActionSheetDialog.ActionSheetStyle.Alert, 3,
+                    MultiDialogView.Style.Alert, 3,
                     new DialogItemClickListener() {
 
                 @Override
@@ -136,9 +136,9 @@ public class JdFailOperation {
 
     public static void errorOrderLimit(final Activity activity, ResponseBody job) {
         if (null != job) {
-            new ActionSheetDialog("errorOrderLimit", null, job.getErrorMsg(),
+            new MultiDialogView("errorOrderLimit", null, job.getErrorMsg(),
                     activity.getString(R.string.close), null, null, activity,
-                    ActionSheetDialog.ActionSheetStyle.Alert, 3,
+                    MultiDialogView.Style.Alert, 3,
                     new DialogItemClickListener() {
 
                 @Override
@@ -152,9 +152,9 @@ public class JdFailOperation {
     public static void errorOrderPermission(final Activity activity, ResponseBody job) {
         if (null != job) {
 
-            new ActionSheetDialog("errorOrderPermission", activity.getString(R.string.error_qr), job.getErrorMsg(),
+            new MultiDialogView("errorOrderPermission", activity.getString(R.string.error_qr), job.getErrorMsg(),
                     activity.getString(R.string.close), null, null, activity,
-                    ActionSheetDialog.ActionSheetStyle.Alert, 3,
+                    MultiDialogView.Style.Alert, 3,
                     new DialogItemClickListener() {
 
                         @Override
@@ -168,9 +168,9 @@ public class JdFailOperation {
         if (null != job) {
             // No close button and not cancelable, so the only way out is the mark-error entry,
             // which calls finishCanceledOrder.
-            new ActionSheetDialog("errorOrderCancel", null, job.getErrorMsg(), null,
+            new MultiDialogView("errorOrderCancel", null, job.getErrorMsg(), null,
                     null, new String[]{activity.getString(R.string.mark_error)}, activity,
-                    ActionSheetDialog.ActionSheetStyle.Alert, 3, new DialogItemClickListener() {
+                    MultiDialogView.Style.Alert, 3, new DialogItemClickListener() {
 
                 @Override
                 public void onDialogItemClick(Object tag, int item) {
@@ -201,9 +201,9 @@ public class JdFailOperation {
 
     public static void errorOrderRelation(Activity activity, ResponseBody job) {
         if (null != job) {
-            new ActionSheetDialog("errorOrderRelation", null, job.getErrorMsg(),
+            new MultiDialogView("errorOrderRelation", null, job.getErrorMsg(),
                     activity.getString(R.string.close), null, null, activity,
-                    ActionSheetDialog.ActionSheetStyle.Alert, 3,
+                    MultiDialogView.Style.Alert, 3,
                     new DialogItemClickListener() {
 
                         @Override
@@ -217,9 +217,9 @@ public class JdFailOperation {
 
     public static void errorOrderFetch(final Activity activity, ResponseBody job) {
         if (null != job) {
-            new ActionSheetDialog("errorOrderFetch", null, job.getErrorMsg(),
+            new MultiDialogView("errorOrderFetch", null, job.getErrorMsg(),
                     activity.getString(R.string.close), null, null, activity,
-                    ActionSheetDialog.ActionSheetStyle.Alert, 3,
+                    MultiDialogView.Style.Alert, 3,
                     new DialogItemClickListener() {
 
                         @Override
@@ -246,9 +246,9 @@ public class JdFailOperation {
      */
     public static void errorDefault(Activity activity, ResponseBody job) {
         if (null != job) {
-            new ActionSheetDialog("errorDefault", null, job.getErrorMsg(),
+            new MultiDialogView("errorDefault", null, job.getErrorMsg(),
                     activity.getString(R.string.close), null, null, activity,
-                    ActionSheetDialog.ActionSheetStyle.Alert, 3,
+                    MultiDialogView.Style.Alert, 3,
                     new DialogItemClickListener() {
 
                         @Override

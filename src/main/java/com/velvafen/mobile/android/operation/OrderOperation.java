@@ -18,7 +18,7 @@ import com.velvafen.mobile.android.event.OrderOperationActionEvent;
 import com.velvafen.mobile.android.event.OrderOperationEvent;
 import com.velvafen.mobile.android.pojo.Confirm2ConfigRule;
 import com.velvafen.mobile.android.pojo.OrderTaskInfo;
-import com.velvafen.mobile.android.pojo.OrderTimeLimitProtectInfo;
+import com.velvafen.mobile.delivery.pojo.OrderTimeLimitProtectInfo;
 import com.velvafen.mobile.android.pojo.Transporter;
 import com.velvafen.mobile.android.pojo.User;
 import com.velvafen.mobile.android.pojo.v2.Order;
@@ -27,18 +27,18 @@ import com.velvafen.mobile.android.server.IDadaApiV1;
 import com.velvafen.mobile.android.server.IDadaApiV2;
 import com.velvafen.mobile.android.server.IDadaApiV3;
 import com.velvafen.mobile.android.server.IDadaApiV4;
-import com.velvafen.mobile.android.service.AwsomeDaemonService;
+import com.velvafen.mobile.android.common.service.AwsomeDaemonService;
 import com.velvafen.mobile.android.utils.DadaPrefsUtil;
 import com.velvafen.mobile.android.utils.IDialogUtil;
 import com.velvafen.mobile.android.utils.MonitorActionsUtil;
 import com.velvafen.mobile.library.http.callback.ResponseCallback;
-import com.velvafen.mobile.library.pojo.PhoneInfo;
-import com.velvafen.mobile.library.pojo.ResponseBody;
+import com.pelbeza.commons.pojo.PhoneInfo;
+import com.velvafen.basic.module.pojo.network.ResponseBody;
 import com.velvafen.mobile.library.utils.AddressUtil;
 import com.velvafen.mobile.library.utils.LocationUpdator;
 import com.velvafen.mobile.library.utils.PoiSearch2WayTask;
-import com.velvafen.mobile.library.view.dialog.ActionSheetDialog;
-import com.velvafen.mobile.library.view.dialog.DialogItemClickListener;
+import com.velvafen.mobile.android.view.multidialog.MultiDialogView;
+import com.velvafen.mobile.delivery.view.multidialog.DialogItemClickListener;
 import com.pelbeza.commons.progress.DialogProgress;
 import com.pelbeza.commons.tools.AppUtil;
 import com.pelbeza.commons.tools.DevUtil;
@@ -269,7 +269,7 @@ public class OrderOperation {
             if (shouldWarn) {
                 Bundle bundle = new Bundle();
                 // The dialog cannot be cancelled. The choice arrives in onDialogItemClick.
-                new ActionSheetDialog.Builder(activity, ActionSheetDialog.ActionSheetStyle.ActionSheet, 0,
+                new MultiDialogView.Builder(activity, MultiDialogView.Style.ActionSheet, 0,
                         "dispatchNotNearSupplier")
                         .setMessage(activity.getString(R.string.force_to_pickup_msg))
                         .setCancelText(activity.getString(R.string.cancel))

@@ -9,12 +9,12 @@ import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.pojo.User;
 import com.velvafen.mobile.android.pojo.v2.Order;
 import com.velvafen.mobile.android.pojo.v2.OrderProcessInfo;
-import com.velvafen.mobile.library.pojo.ResponseBody;
+import com.velvafen.basic.module.pojo.network.ResponseBody;
 import com.velvafen.mobile.library.utils.HttpErrorToast;
 import com.velvafen.mobile.library.utils.SharedPreferencesHelper;
 import com.velvafen.mobile.library.utils.VersionUpdate;
-import com.velvafen.mobile.library.view.dialog.ActionSheetDialog;
-import com.velvafen.mobile.library.view.dialog.DialogItemClickListener;
+import com.velvafen.mobile.android.view.multidialog.MultiDialogView;
+import com.velvafen.mobile.delivery.view.multidialog.DialogItemClickListener;
 import com.pelbeza.commons.tools.Toasts;
 
 import java.util.ArrayList;
@@ -415,11 +415,11 @@ public class OrderProcessManager {
      * application, and nothing happens when that is null.
      */
     private void showUpdateDialog(final Context context) {
-        new ActionSheetDialog("onPickComplain", null,
+        new MultiDialogView("onPickComplain", null,
                 context.getString(R.string.dont_know_this_action_msg),
                 context.getString(R.string.cancel), null,
                 new String[]{context.getString(R.string.go_update)},
-                context, ActionSheetDialog.ActionSheetStyle.Alert, 7,R.drawable.dialog_update,
+                context, MultiDialogView.Style.Alert, 7,R.drawable.dialog_update,
                 new DialogItemClickListener() {
 
                     @Override

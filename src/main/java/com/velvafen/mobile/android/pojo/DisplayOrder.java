@@ -1,5 +1,11 @@
 package com.velvafen.mobile.android.pojo;
 
+import com.velvafen.mobile.delivery.pojo.AttractNewUserInfo;
+import com.velvafen.mobile.delivery.pojo.ContactSituationInfo;
+import com.velvafen.mobile.delivery.pojo.OrderAdditionalRemark;
+import com.velvafen.mobile.delivery.pojo.OrderTimeLimitProtectInfo;
+import com.velvafen.mobile.delivery.pojo.Tag;
+
 import com.velvafen.mobile.android.activity.orderdetail.IOrderDetail;
 import com.velvafen.mobile.delivery.pojo.landdelivery.OrderDetailSiteInfo;
 import com.velvafen.mobile.delivery.pojo.v2.CargoInfo;

@@ -1,6 +1,6 @@
 package com.velvafen.mobile.android.pojo;
 
-import com.velvafen.mobile.library.pojo.Tag;
+import com.velvafen.mobile.delivery.pojo.Tag;
 
 import java.io.Serializable;
 import java.util.List;

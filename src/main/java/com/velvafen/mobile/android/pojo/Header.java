@@ -198,7 +198,7 @@ public class Header {
             header.network = NetworkUtils.getNetworkType(BusProvider.getContext());
             header.osVersion = PhoneInfo.osVersion;
             header.platform = "Android";
-            header.sdcardId = PhoneInfo.sdcardId;
+            header.sdcardId = HttpInterceptor.getSdcardId(BusProvider.getContext());
             header.userId = HttpInterceptor.getUserId();
             header.userToken = HttpInterceptor.getUserToken();
         } else {

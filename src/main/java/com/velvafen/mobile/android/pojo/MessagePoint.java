@@ -1,6 +1,6 @@
 package com.velvafen.mobile.android.pojo;
 
-import com.velvafen.mobile.android.pojo.message.NotificationMessage;
+import com.velvafen.mobile.delivery.pojo.message.NotificationMessage;
 import com.velvafen.mobile.android.pojo.netty.Transporter;
 
 /**

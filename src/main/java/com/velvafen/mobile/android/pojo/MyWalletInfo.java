@@ -1,5 +1,7 @@
 package com.velvafen.mobile.android.pojo;
 
+import com.velvafen.mobile.delivery.pojo.BannerInfo;
+
 import java.util.List;
 
 /**

@@ -3,7 +3,7 @@ package com.velvafen.mobile.android.pojo;
 import android.location.Location;
 import android.text.Html;
 
-import com.velvafen.mobile.library.pojo.PhoneInfo;
+import com.pelbeza.commons.pojo.PhoneInfo;
 
 import java.io.Serializable;
 

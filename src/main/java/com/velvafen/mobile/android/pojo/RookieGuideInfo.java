@@ -4,8 +4,8 @@ import android.text.TextUtils;
 
 import com.velvafen.mobile.android.pojo.netty.Transporter;
 import com.velvafen.mobile.android.utils.PreferenceKeys;
-import com.pelbeza.commons.json.JsonUtils;
-import com.pelbeza.commons.tools.SharedPrefs;
+import com.velvafen.mobile.library.http.JsonSerializer;
+import app.util3.SharedPrefs;
 
 /**
  * Process-wide cached copy of the rookie guide flags, persisted as JSON in shared preferences.
@@ -26,7 +26,7 @@ public class RookieGuideInfo {
     if (instance == null) {
       String info = SharedPrefs.getInstance().getString(PreferenceKeys.getRookieGuideKey(), "");
       if (!TextUtils.isEmpty(info)) {
-        instance = JsonUtils.fromJson(info, RookieGuideInfo.class);
+        instance = JsonSerializer.fromJson(info, RookieGuideInfo.class);
       }
     }
     return instance;
@@ -37,7 +37,7 @@ public class RookieGuideInfo {
    */
   public static void put(RookieGuideInfo info) {
     instance = info;
-    SharedPrefs.getInstance().getPreferences().edit().putString(PreferenceKeys.getRookieGuideKey(), JsonUtils.toJson(info)).apply();
+    SharedPrefs.getInstance().getPreferences().edit().putString(PreferenceKeys.getRookieGuideKey(), JsonSerializer.toJson(info)).apply();
   }
 
   /**

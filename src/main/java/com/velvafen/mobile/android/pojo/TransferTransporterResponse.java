@@ -1,5 +1,7 @@
 package com.velvafen.mobile.android.pojo;
 
+import com.velvafen.mobile.resident.pojo.TransferTransporter;
+
 import java.util.List;
 
 /**

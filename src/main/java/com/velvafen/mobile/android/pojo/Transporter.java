@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.velvafen.mobile.android.utils.DadaConfigUtil;
 import core.app.delivery.main.utils.PrefKeys;
 import com.velvafen.mobile.library.http.JsonSerializer;
-import com.velvafen.mobile.library.pojo.PhoneInfo;
+import com.pelbeza.commons.pojo.PhoneInfo;
 import com.velvafen.mobile.library.utils.SharedPreferencesHelper;
 
 /**

@@ -8,9 +8,9 @@ import com.velvafen.mobile.android.api.AlertTracker;
 import com.velvafen.mobile.android.common.DadaApplication;
 import com.velvafen.mobile.android.common.rxserver.ResponseCallback;
 import com.velvafen.mobile.android.common.rxserver.ResponseTransformer;
-import com.velvafen.mobile.android.pojo.ResponseBody;
-import com.velvafen.mobile.android.pojo.UrgeOrderMessage;
-import com.velvafen.mobile.android.pojo.UrgeOrderPushMessage;
+import com.velvafen.basic.module.pojo.network.ResponseBody;
+import com.velvafen.mobile.delivery.pojo.UrgeOrderMessage;
+import com.velvafen.mobile.delivery.pojo.UrgeOrderPushMessage;
 import com.velvafen.mobile.android.pojo.netty.Transporter;
 import com.velvafen.mobile.android.utils.UrgeMessageSaver;
 

@@ -4,7 +4,7 @@ import android.text.TextUtils
 
 import com.velvafen.mobile.android.common.env.AppEnvironment
 import com.velvafen.mobile.android.pojo.netty.Transporter
-import com.pelbeza.commons.tools.SharedPrefs
+import app.util3.SharedPrefs
 
 import java.io.Serializable
 

@@ -23,14 +23,14 @@ import com.velvafen.mobile.android.activity.welcome.ActivityNewWelcome;
 import com.velvafen.mobile.android.http.DadaApi;
 import com.velvafen.mobile.android.http.RestClientV1_0New;
 import com.velvafen.mobile.android.pojo.Transporter;
-import com.velvafen.mobile.android.pojo.UrgeOrderPushMessage;
+import com.velvafen.mobile.delivery.pojo.UrgeOrderPushMessage;
 import com.velvafen.mobile.android.pojo.User;
 import com.velvafen.mobile.android.router.RouterManagerActivity;
 import com.velvafen.mobile.android.router.RouterMessage;
 import com.velvafen.mobile.android.rxserver.BaseSubscriber2;
 import com.velvafen.mobile.android.rxserver.RetrofitManager;
 import com.velvafen.mobile.android.rxserver.RxSchedulers;
-import com.velvafen.mobile.android.service.AwsomeDaemonService;
+import com.velvafen.mobile.android.common.service.AwsomeDaemonService;
 import com.velvafen.mobile.android.service.GeTuiIntentService;
 import com.velvafen.mobile.android.service.GetuiPushService;
 import com.velvafen.mobile.android.service.HandleMessageService;
@@ -44,14 +44,14 @@ import com.velvafen.mobile.library.http.UploadHelper;
 import com.velvafen.mobile.library.http.UrlHelper;
 import com.velvafen.mobile.library.http.callback.ResponseCallback;
 import com.velvafen.mobile.library.netty.model.TransPack;
-import com.velvafen.mobile.library.pojo.PhoneInfo;
-import com.velvafen.mobile.library.pojo.PushMessage;
-import com.velvafen.mobile.library.pojo.ResponseBody;
-import com.velvafen.mobile.library.pojo.SignatureInfoV2;
+import com.pelbeza.commons.pojo.PhoneInfo;
+import com.pelbeza.commons.pojo.PushMessage;
+import com.velvafen.basic.module.pojo.network.ResponseBody;
+import com.pelbeza.commons.pojo.SignatureInfoV2;
 import com.velvafen.mobile.library.utils.ConfigUtil;
 import com.velvafen.mobile.library.utils.SharedPreferencesHelper;
-import com.velvafen.mobile.library.view.dialog.ActionSheetDialog;
-import com.velvafen.mobile.library.view.dialog.DialogItemClickListener;
+import com.velvafen.mobile.android.view.multidialog.MultiDialogView;
+import com.velvafen.mobile.delivery.view.multidialog.DialogItemClickListener;
 import com.igexin.sdk.PushManager;
 import com.lidroid.xutils.exception.BaseException;
 import com.squareup.picasso.Picasso;
@@ -343,9 +343,9 @@ public class PushMessageHandler {
                                 // rather than the receiving context. That is why it is posted to
                                 // run after a delay: by default 1500 ms, or the
                                 // "insurance_delayed" config value.
-                                new ActionSheetDialog.Builder(
+                                new MultiDialogView.Builder(
                                         DadaApplication.getInstance().getActivityLifecycle().getTopContext(),
-                                        ActionSheetDialog.ActionSheetStyle.Alert, 4,
+                                        MultiDialogView.Style.Alert, 4,
                                         "haveBuyedInsurance")
                                         .setTitle(pushMessage.getMessageTitle())
                                         .setMessage(

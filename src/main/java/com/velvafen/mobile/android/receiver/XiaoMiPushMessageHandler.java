@@ -17,7 +17,7 @@ import com.velvafen.mobile.android.activity.base.BaseToolbarActivity;
 import com.velvafen.mobile.android.activity.idcert.ActivityIdCert;
 import com.velvafen.mobile.android.db.DBInstance;
 import com.velvafen.mobile.android.pojo.Transporter;
-import com.velvafen.mobile.android.pojo.UrgeOrderPushMessage;
+import com.velvafen.mobile.delivery.pojo.UrgeOrderPushMessage;
 import com.velvafen.mobile.android.service.HandleMessageService;
 import com.velvafen.mobile.android.utils.NotificationUtil;
 import com.velvafen.mobile.library.http.HttpInterceptor;

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.velvafen.mobile.android.R;
-import com.velvafen.mobile.android.view.DadaViewPagerIndicator;
+import com.velvafen.mobile.delivery.view.DadaViewPagerIndicator;
 
 /**
  * View binder: sets the activity's pager and tab views from the given root view, and clears them

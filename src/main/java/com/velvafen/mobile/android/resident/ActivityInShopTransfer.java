@@ -21,7 +21,7 @@ import com.velvafen.mobile.android.common.DadaApplication;
 import com.velvafen.mobile.android.common.base.ImdadaActivity;
 import com.velvafen.mobile.android.pojo.TransferTransporter;
 import com.velvafen.mobile.android.pojo.netty.Transporter;
-import com.velvafen.mobile.android.view.multidialog.DialogItemClickListener;
+import com.velvafen.mobile.delivery.view.multidialog.DialogItemClickListener;
 import com.velvafen.mobile.android.view.multidialog.MultiDialogView;
 import com.velvafen.mobile.android.view.recyclerview.DividerItemDecoration;
 import com.pelbeza.commons.tools.DistanceFormatter;
@@ -37,7 +37,7 @@ import javax.inject.Inject;
  */
 public class ActivityInShopTransfer extends ImdadaActivity implements InShopTransferView {
 
-  @Override protected int getLayoutId() {
+  @Override public int getLayoutId() {
     return R.layout.activity_inshop_transfer;
   }
 
@@ -71,7 +71,7 @@ public class ActivityInShopTransfer extends ImdadaActivity implements InShopTran
     return intent;
   }
 
-  @Override protected void onCreate(Bundle savedInstanceState) {
+  @Override public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setTitle("定向转单");
     // Extra keys must match those written by newIntent.

@@ -24,7 +24,7 @@ public class ActivityResidentTaskMore extends ImdadaActivity {
     FrameLayout flOrderReturning;
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return R.layout.fragment_my_task_more;
     }
 
@@ -35,7 +35,7 @@ public class ActivityResidentTaskMore extends ImdadaActivity {
     private String workMode;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setTitle("我的任务");
         // Work mode comes from the key-value cache; without one the screen closes.

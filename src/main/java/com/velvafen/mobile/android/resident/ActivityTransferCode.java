@@ -116,7 +116,7 @@ public class ActivityTransferCode extends ImdadaActivity implements TransferCode
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setTitle("询要验证码");
         transporterName = getIntentExtras().getString("transporterName");

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.utils.ProgressDialogUtil;
-import com.velvafen.mobile.library.pojo.ResponseBody;
+import com.velvafen.basic.module.pojo.network.ResponseBody;
 import com.velvafen.mobile.library.utils.HttpErrorToast;
 import com.lidroid.xutils.exception.BaseException;
 import com.pelbeza.commons.basemvp.BaseView;

@@ -3,7 +3,7 @@ package com.velvafen.mobile.android.rxserver;
 import android.text.TextUtils;
 
 import com.velvafen.mobile.library.http.HttpInterceptor;
-import com.velvafen.mobile.library.pojo.PhoneInfo;
+import com.pelbeza.commons.pojo.PhoneInfo;
 import com.pelbeza.commons.tools.Container;
 import com.pelbeza.commons.tools.DevUtil;
 import com.pelbeza.commons.tools.LocationUtil;

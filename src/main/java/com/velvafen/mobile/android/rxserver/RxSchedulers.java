@@ -40,7 +40,7 @@ public class RxSchedulers {
     return io_main(mView, showProgress, 0, null, retry);
   }
 
-  private static <T> FlowableTransformer<T, T> io_main(final BaseView mView,
+  public static <T> FlowableTransformer<T, T> io_main(final BaseView mView,
       final boolean showProgress, final int type, final String tips, boolean retry) {
     // Retry count and delay come from remote config, defaulting to 3 retries and 2000 ms;
     // retry=false disables retries.

@@ -24,7 +24,7 @@ import com.velvafen.mobile.android.common.DadaApplication;
 import com.velvafen.mobile.android.di.module.ViewModule;
 import com.velvafen.mobile.android.immediately.AreaFetchCallback;
 import com.velvafen.mobile.android.order.TaskDataSource;
-import com.velvafen.mobile.android.pojo.BannerInfo;
+import com.velvafen.mobile.delivery.pojo.BannerInfo;
 import com.velvafen.mobile.android.pojo.netty.Transporter;
 import com.velvafen.mobile.android.scroll.ListScrollHelper;
 import com.velvafen.mobile.android.scroll.ListScrollListener;

@@ -20,7 +20,7 @@ import com.velvafen.mobile.android.order.operation.AcceptTaskRequest;
 import com.velvafen.mobile.android.order.operation.OperationDispatcher;
 import com.velvafen.mobile.android.order.operation.OperationRequest;
 import com.velvafen.mobile.android.pojo.AreaFetchTask;
-import com.velvafen.mobile.android.pojo.ResponseBody;
+import com.velvafen.basic.module.pojo.network.ResponseBody;
 import com.velvafen.mobile.android.rxserver.DadaSubscriber;
 import com.velvafen.mobile.android.utils.LocationUpdator;
 import com.pelbeza.commons.tools.TextFormatUtils;

@@ -12,7 +12,7 @@ import com.velvafen.mobile.android.pojo.v2.Task;
 import com.velvafen.mobile.android.utils.ACRU;
 import com.velvafen.mobile.android.utils.AppLogUtil;
 import com.velvafen.mobile.library.http.callback.ResponseCallback;
-import com.velvafen.mobile.library.pojo.ResponseBody;
+import com.velvafen.basic.module.pojo.network.ResponseBody;
 import com.pelbeza.commons.tools.Toasts;
 
 /**

@@ -7,7 +7,7 @@ import com.velvafen.mobile.android.operation.FailOperation;
 import com.velvafen.mobile.android.pojo.v2.Order;
 import com.velvafen.mobile.android.utils.ACRU;
 import com.velvafen.mobile.library.http.callback.ResponseCallback;
-import com.velvafen.mobile.library.pojo.ResponseBody;
+import com.velvafen.basic.module.pojo.network.ResponseBody;
 import com.pelbeza.commons.progress.DialogProgress;
 import com.pelbeza.commons.progress.ProgressOperation;
 import com.pelbeza.commons.tools.Toasts;

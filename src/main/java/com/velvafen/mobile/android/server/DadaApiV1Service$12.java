@@ -1,7 +1,7 @@
 package com.velvafen.mobile.android.server;
 
 import com.velvafen.mobile.library.http.callback.ResponseCallback;
-import com.velvafen.mobile.library.pojo.ResponseBody;
+import com.velvafen.basic.module.pojo.network.ResponseBody;
 
 /**
  * Fire-and-forget callback. Success is ignored, and failure and error fall back to

@@ -2,7 +2,7 @@ package com.velvafen.mobile.android.server;
 
 import com.velvafen.mobile.android.event.UrgeOrderEvent;
 import com.velvafen.mobile.library.http.callback.ResponseCallback;
-import com.velvafen.mobile.library.pojo.ResponseBody;
+import com.velvafen.basic.module.pojo.network.ResponseBody;
 
 import retrofit.RetrofitError;
 

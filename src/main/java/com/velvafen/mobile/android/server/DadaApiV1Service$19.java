@@ -3,7 +3,7 @@ package com.velvafen.mobile.android.server;
 import com.velvafen.mobile.android.event.ShowCommentTemplateListEvent;
 import com.velvafen.mobile.android.pojo.CommentTemplate;
 import com.velvafen.mobile.library.http.callback.ResponseCallback;
-import com.velvafen.mobile.library.pojo.ResponseBody;
+import com.velvafen.basic.module.pojo.network.ResponseBody;
 
 import java.util.List;
 

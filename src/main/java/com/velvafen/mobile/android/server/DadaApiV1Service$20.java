@@ -3,7 +3,7 @@ package com.velvafen.mobile.android.server;
 import com.velvafen.mobile.android.event.BeforeFinishCommentCheckEvent;
 import com.velvafen.mobile.android.pojo.BeforeFinishCommentCheckInfo;
 import com.velvafen.mobile.library.http.callback.ResponseCallback;
-import com.velvafen.mobile.library.pojo.ResponseBody;
+import com.velvafen.basic.module.pojo.network.ResponseBody;
 
 /**
  * Posts the pre-finish comment check only when the body parses into BeforeFinishCommentCheckInfo.

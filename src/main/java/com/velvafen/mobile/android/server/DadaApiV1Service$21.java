@@ -3,7 +3,7 @@ package com.velvafen.mobile.android.server;
 import com.velvafen.mobile.android.event.ShowCommentInfoEvent;
 import com.velvafen.mobile.android.pojo.CommentCheckInfo;
 import com.velvafen.mobile.library.http.callback.ResponseCallback;
-import com.velvafen.mobile.library.pojo.ResponseBody;
+import com.velvafen.basic.module.pojo.network.ResponseBody;
 
 /**
  * The comment info event is posted only when the body parses and the server's flag asks to show

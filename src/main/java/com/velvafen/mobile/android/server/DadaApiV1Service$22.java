@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.velvafen.mobile.android.event.SetCommentPriceEvent;
 import com.velvafen.mobile.library.http.callback.ResponseCallback;
-import com.velvafen.mobile.library.pojo.ResponseBody;
+import com.velvafen.basic.module.pojo.network.ResponseBody;
 
 /**
  * Reads the "price" child. Empty or missing values are ignored.

@@ -1,7 +1,7 @@
 package com.velvafen.mobile.android.server;
 
 import com.velvafen.mobile.library.http.callback.ResponseCallback;
-import com.velvafen.mobile.library.pojo.ResponseBody;
+import com.velvafen.basic.module.pojo.network.ResponseBody;
 
 /**
  * Callback whose success needs no action; failure and error use the base class handling unchanged.

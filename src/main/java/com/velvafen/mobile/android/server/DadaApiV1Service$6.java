@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.velvafen.mobile.android.event.GotoLoginEvent;
 import com.velvafen.mobile.android.pojo.User;
 import com.velvafen.mobile.library.http.callback.ResponseCallback;
-import com.velvafen.mobile.library.pojo.ResponseBody;
+import com.velvafen.basic.module.pojo.network.ResponseBody;
 import com.pelbeza.commons.tools.Toasts;
 
 /**

@@ -2,7 +2,7 @@ package com.velvafen.mobile.android.server;
 
 import com.velvafen.mobile.android.event.CanChangePhoneEvent;
 import com.velvafen.mobile.library.http.callback.ResponseCallback;
-import com.velvafen.mobile.library.pojo.ResponseBody;
+import com.velvafen.basic.module.pojo.network.ResponseBody;
 
 /**
  * Posts CanChangePhoneEvent only when the success body is non-null; failures use the base

@@ -9,7 +9,7 @@ import com.velvafen.mobile.android.event.AbnormalReasonsEvent;
 import com.velvafen.mobile.android.event.AbnormalSubmitEvent;
 import com.velvafen.mobile.android.event.ActivityDetailEvent;
 import com.velvafen.mobile.android.event.ArrivePayEvent;
-import com.velvafen.mobile.android.event.CancelEvent;
+import com.velvafen.mobile.delivery.event.CancelEvent;
 import com.velvafen.mobile.android.event.CancelOrderReasonEvent;
 import com.velvafen.mobile.android.event.CashRuleEvent;
 import com.velvafen.mobile.android.event.CodePayFinishEvent;
@@ -17,9 +17,9 @@ import com.velvafen.mobile.android.event.ComplainSubmitEvent;
 import com.velvafen.mobile.android.event.DadaDetailEvent;
 import com.velvafen.mobile.android.event.DialogIndexEvent;
 import com.velvafen.mobile.android.event.OrderOperationEvent;
-import com.velvafen.mobile.android.event.PhotoEvent;
-import com.velvafen.mobile.android.event.RejectOrderEvent;
-import com.velvafen.mobile.android.event.ServiceNoticeEvent;
+import com.velvafen.mobile.delivery.event.PhotoEvent;
+import com.velvafen.mobile.delivery.event.RejectOrderEvent;
+import com.velvafen.mobile.delivery.event.ServiceNoticeEvent;
 import com.velvafen.mobile.android.event.UrgeOrderEvent;
 import com.velvafen.mobile.android.event.UserLoginEvent;
 import com.velvafen.mobile.android.http.CallbackV2;
@@ -33,11 +33,11 @@ import com.velvafen.mobile.android.orderprocess.OrderProcessManager;
 import com.velvafen.mobile.android.pojo.Transporter;
 import com.velvafen.mobile.android.pojo.User;
 import com.velvafen.mobile.android.pojo.v2.Order;
-import com.velvafen.mobile.android.service.AwsomeDaemonService;
+import com.velvafen.mobile.android.common.service.AwsomeDaemonService;
 import com.velvafen.mobile.library.http.callback.ResponseCallback;
-import com.velvafen.mobile.library.pojo.PhoneInfo;
-import com.velvafen.mobile.library.pojo.ResponseBody;
-import com.velvafen.mobile.library.view.DadaWebView;
+import com.pelbeza.commons.pojo.PhoneInfo;
+import com.velvafen.basic.module.pojo.network.ResponseBody;
+import com.pelbeza.commons.view.DadaWebView;
 import com.pelbeza.commons.progress.DialogProgress;
 import com.pelbeza.commons.progress.ProgressAsyncTask;
 import com.pelbeza.commons.progress.ProgressOperation;
@@ -145,7 +145,7 @@ public class DadaApiV1Service implements IDadaApiV1 {
                   PhoneInfo.locationProvider, PhoneInfo.accuracy, null).blockingFirst();
           // If the accept fails, its own non-zero response is returned, so onPostExecute sees the
           // failing status and not a detail response.
-          if (responseBody != null && responseBody.getStatus() == 0) {
+          if (responseBody != null && responseBody.isOk()) {
             responseBody = restClientV1_0New.orderDetails(order.getId(), transporterId).blockingFirst();
           }
           return responseBody;
@@ -162,7 +162,7 @@ public class DadaApiV1Service implements IDadaApiV1 {
           Toasts.shortToastWarn("网络异常，请稍后重试!");
           return;
         }
-        if (responseBody.getStatus() == 0) {
+        if (responseBody.isOk()) {
           eventBus.post(new OrderOperationEvent(order.getId(), OrderOperationEvent.getSuccessStatus()));
         } else {
           // A non-zero status finishes the calling activity and shows a toast. A null result only
@@ -271,7 +271,7 @@ public class DadaApiV1Service implements IDadaApiV1 {
         public void onSuccess(ResponseBody response) {
           // On success the toast is shown before the activity finishes. A non-zero status leaves
           // the activity open.
-          if (response.getStatus() == 0) {
+          if (response.isOk()) {
             Toasts.shortToastWarn("修改手机号成功");
             activity.finish();
           } else {
@@ -752,7 +752,7 @@ public class DadaApiV1Service implements IDadaApiV1 {
     restClientV1.insurancePurchase(chainMap.map(), new CallbackV2<ResponseBody>(activity, true) {
       @Override
       public void onSuccess(ResponseBody response) {
-        if (response.getStatus() == 0) {
+        if (response.isOk()) {
           Toasts.shortToastWarn("订购费用已到账");
         }
       }
@@ -931,7 +931,7 @@ public class DadaApiV1Service implements IDadaApiV1 {
       @Override
       public void onSuccess(ResponseBody response) {
         // A status of 0 counts as sent, and every other status shows a failure toast.
-        if (response.getStatus() == 0) {
+        if (response.isOk()) {
           Toasts.shortToastSuccess("发送成功");
         } else {
           Toasts.shortToastFailure("发送失败");

@@ -15,7 +15,7 @@ import com.velvafen.mobile.android.event.DebtRepayCommitSuccessEvent;
 import com.velvafen.mobile.android.event.DepositRechargeSuccessEvent;
 import com.velvafen.mobile.android.event.EarningDetailEvent;
 import com.velvafen.mobile.android.event.IdRefuseInfoEvent;
-import com.velvafen.mobile.android.event.ImaxEvent;
+import com.velvafen.mobile.delivery.event.ImaxEvent;
 import com.velvafen.mobile.android.event.OnDepositeNewEvent;
 import com.velvafen.mobile.android.event.OnDepositeRefoundCommitEvent;
 import com.velvafen.mobile.android.event.OnDepositeRefundStatusEvent;
@@ -32,26 +32,26 @@ import com.velvafen.mobile.android.http.ErrorCodeHandler;
 import com.velvafen.mobile.android.http.RestClientV2_0;
 import com.velvafen.mobile.android.http.RestClientV2_0New;
 import com.velvafen.mobile.android.pojo.AmountPay;
-import com.velvafen.mobile.android.pojo.DebtListInfo;
+import com.velvafen.mobile.delivery.pojo.DebtListInfo;
 import com.velvafen.mobile.android.pojo.DebtRepayCreateInfo;
-import com.velvafen.mobile.android.pojo.DeptDetailInfo;
+import com.velvafen.mobile.delivery.pojo.DeptDetailInfo;
 import com.velvafen.mobile.android.pojo.Imax;
 import com.velvafen.mobile.android.pojo.PushImaxInfo;
 import com.velvafen.mobile.android.pojo.Show2ConfirInfo;
 import com.velvafen.mobile.android.pojo.Transporter;
 import com.velvafen.mobile.android.pojo.User;
-import com.velvafen.mobile.android.pojo.WXPay;
+import com.velvafen.mobile.delivery.pojo.WXPay;
 import com.velvafen.mobile.android.pojo.v2.Order;
-import com.velvafen.mobile.android.service.AwsomeDaemonService;
+import com.velvafen.mobile.android.common.service.AwsomeDaemonService;
 import com.velvafen.mobile.android.task.Download2ConfirmResAsynTask;
 import com.velvafen.mobile.android.utils.DadaPrefsUtil;
 import com.velvafen.mobile.android.wxapi.WXApi;
 import com.velvafen.mobile.library.http.JsonSerializer;
 import com.velvafen.mobile.library.http.callback.ResponseCallback;
-import com.velvafen.mobile.library.pojo.ResponseBody;
+import com.velvafen.basic.module.pojo.network.ResponseBody;
 import com.velvafen.mobile.library.utils.SharedPreferencesHelper;
-import com.velvafen.mobile.library.view.dialog.ActionSheetDialog;
-import com.velvafen.mobile.library.view.dialog.DialogItemClickListener;
+import com.velvafen.mobile.android.view.multidialog.MultiDialogView;
+import com.velvafen.mobile.delivery.view.multidialog.DialogItemClickListener;
 import com.ta.utdid2.android.utils.StringUtils;
 import com.pelbeza.commons.tools.ChainMap;
 import com.pelbeza.commons.tools.DevUtil;
@@ -504,11 +504,11 @@ public class DadaApiV2Service implements IDadaApiV2 {
             public void onOk(ResponseBody t) {
                 // The success event is posted only when the user taps the first button (item 0) of
                 // the alert; dismissing it by cancel posts nothing.
-                new ActionSheetDialog("commitSettlementOk", null,
+                new MultiDialogView("commitSettlementOk", null,
                         t.getContent(), null, null, new String[]{getActivity()
                         .getString(R.string
                                 .sure)},
-                        getActivity(), ActionSheetDialog.ActionSheetStyle.Alert, 4, new DialogItemClickListener() {
+                        getActivity(), MultiDialogView.Style.Alert, 4, new DialogItemClickListener() {
 
                     @Override
                     public void onDialogItemClick(Object dialog, int item) {
@@ -525,11 +525,11 @@ public class DadaApiV2Service implements IDadaApiV2 {
             public void onFailed(ResponseBody errorBody) {
                 // Same rule on failure: status 2 is posted only after the first button is tapped,
                 // so a cancelled dialog leaves subscribers without a result.
-                new ActionSheetDialog("commitSettlementFailed", null,
+                new MultiDialogView("commitSettlementFailed", null,
                         errorBody.getErrorMsg(), null, null, new String[]{getActivity()
                         .getString(R
                                 .string.sure)},
-                        getActivity(), ActionSheetDialog.ActionSheetStyle.Alert, 5,
+                        getActivity(), MultiDialogView.Style.Alert, 5,
                         new DialogItemClickListener() {
                             @Override
                             public void onDialogItemClick(Object dialog, int item) {

@@ -6,7 +6,7 @@ import com.velvafen.mobile.android.event.RefreshHeatMapDataEvent;
 import com.velvafen.mobile.android.http.RestClientV2_1;
 import com.velvafen.mobile.android.pojo.HeatMapData;
 import com.velvafen.mobile.library.http.a.a_2;
-import com.velvafen.mobile.library.pojo.ResponseBody;
+import com.velvafen.basic.module.pojo.network.ResponseBody;
 
 import org.greenrobot.eventbus.EventBus;
 

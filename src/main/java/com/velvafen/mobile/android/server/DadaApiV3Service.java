@@ -10,16 +10,16 @@ import com.velvafen.mobile.android.http.RestClientV3_0;
 import com.velvafen.mobile.android.http.RestClientV3_0New;
 import com.velvafen.mobile.android.operation.RefreshIdGenerator;
 import com.velvafen.mobile.android.orderprocess.OrderProcessManager;
-import com.velvafen.mobile.android.pojo.JdPictureItem;
-import com.velvafen.mobile.android.pojo.SupplierDistance;
+import com.velvafen.mobile.land.pojo.JdPictureItem;
+import com.velvafen.mobile.delivery.pojo.SupplierDistance;
 import com.velvafen.mobile.android.pojo.Transporter;
 import com.velvafen.mobile.android.pojo.v2.Order;
 import com.velvafen.mobile.android.pojo.v2.Task;
 import com.velvafen.mobile.android.rxserver.RxSchedulers;
 import com.velvafen.mobile.android.utils.IAssignUtils;
 import com.velvafen.mobile.android.utils.IDialogUtil;
-import com.velvafen.mobile.library.pojo.PhoneInfo;
-import com.velvafen.mobile.library.pojo.ResponseBody;
+import com.pelbeza.commons.pojo.PhoneInfo;
+import com.velvafen.basic.module.pojo.network.ResponseBody;
 import com.pelbeza.commons.basemvp.BaseView;
 import com.pelbeza.commons.progress.DialogProgress;
 import com.pelbeza.commons.tools.ChainMap;
@@ -131,7 +131,7 @@ public class DadaApiV3Service implements IDadaApiV3 {
         BaseView baseView = (BaseView) activity;
         dadaApiV1.getTrainingSuggest(orderId).compose(RxSchedulers.<ResponseBody> io_main(baseView, false))
                 .as(baseView.bindAutoDisposable())
-                .b(new TrainingSuggestSubscriber(this, extraData, activityReference, orderId));
+                .subscribe(new TrainingSuggestSubscriber(this, extraData, activityReference, orderId));
     }
 
     /**

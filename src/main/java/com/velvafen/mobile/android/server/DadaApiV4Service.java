@@ -20,10 +20,10 @@ import com.velvafen.mobile.android.pojo.v2.Order;
 import com.velvafen.mobile.android.pojo.v2.Task;
 import com.velvafen.mobile.library.applog.v3.AppLogSender;
 import com.velvafen.mobile.library.http.callback.ResponseCallback;
-import com.velvafen.mobile.library.pojo.ResponseBody;
+import com.velvafen.basic.module.pojo.network.ResponseBody;
 import com.velvafen.mobile.library.utils.SharedPreferencesHelper;
-import com.velvafen.mobile.library.view.dialog.ActionSheetDialog;
-import com.velvafen.mobile.library.view.dialog.DialogItemClickListener;
+import com.velvafen.mobile.android.view.multidialog.MultiDialogView;
+import com.velvafen.mobile.delivery.view.multidialog.DialogItemClickListener;
 import com.pelbeza.commons.progress.DialogProgress;
 import com.pelbeza.commons.progress.ProgressOperation;
 import com.pelbeza.commons.tools.ChainMap;
@@ -207,10 +207,10 @@ public class DadaApiV4Service implements IDadaApiV4 {
               // Error code "110" gets an alert showing the server message with a close button
               // only; every other code, and a null body, falls back to the default handling.
               if ("110".equals(responseBody.getErrorCode())) {
-                new ActionSheetDialog("registerONFailed",
+                new MultiDialogView("registerONFailed",
                     getActivity().getString(R.string.register_fail), responseBody.getErrorMsg(),
                     getActivity().getString(R.string.close), null, null, getActivity(),
-                    ActionSheetDialog.ActionSheetStyle.Alert, 3, new DialogItemClickListener() {
+                    MultiDialogView.Style.Alert, 3, new DialogItemClickListener() {
                   @Override
                   public void onDialogItemClick(Object tag, int number) {
 
@@ -248,9 +248,9 @@ public class DadaApiV4Service implements IDadaApiV4 {
             // Unlike register, a null body here reaches the default handling rather than being
             // ignored.
             if (responseBody != null && "110".equals(responseBody.getErrorCode())) {
-              new ActionSheetDialog("loginOnFailed", getActivity().getString(R.string.login_fail),
+              new MultiDialogView("loginOnFailed", getActivity().getString(R.string.login_fail),
                   responseBody.getErrorMsg(), getActivity().getString(R.string.close), null, null,
-                  getActivity(), ActionSheetDialog.ActionSheetStyle.Alert, 3,
+                  getActivity(), MultiDialogView.Style.Alert, 3,
                   new DialogItemClickListener() {
                     @Override
                     public void onDialogItemClick(Object tag, int number) {

@@ -1,6 +1,6 @@
 package com.velvafen.mobile.android.server;
 
-import com.velvafen.mobile.library.pojo.ResponseBody;
+import com.velvafen.basic.module.pojo.network.ResponseBody;
 
 import io.reactivex.Flowable;
 import io.reactivex.annotations.NonNull;

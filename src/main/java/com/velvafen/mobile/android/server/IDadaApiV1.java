@@ -7,8 +7,8 @@ import com.velvafen.mobile.android.event.OrderOperationEvent;
 import com.velvafen.mobile.android.http.RestClientV1_0;
 import com.velvafen.mobile.android.pojo.v2.Order;
 import com.velvafen.mobile.library.http.callback.ResponseCallback;
-import com.velvafen.mobile.library.pojo.ResponseBody;
-import com.velvafen.mobile.library.view.DadaWebView;
+import com.velvafen.basic.module.pojo.network.ResponseBody;
+import com.pelbeza.commons.view.DadaWebView;
 import com.pelbeza.commons.progress.DialogProgress;
 
 import io.reactivex.Flowable;

@@ -7,7 +7,7 @@ import com.velvafen.mobile.android.activity.arrears.ArrearsSpecView;
 import com.velvafen.mobile.android.alipay.AlipayHandler;
 import com.velvafen.mobile.android.pojo.v2.Order;
 import com.velvafen.mobile.library.http.callback.ResponseCallback;
-import com.velvafen.mobile.library.pojo.ResponseBody;
+import com.velvafen.basic.module.pojo.network.ResponseBody;
 
 import io.reactivex.Flowable;
 

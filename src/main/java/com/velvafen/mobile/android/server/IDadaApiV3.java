@@ -2,10 +2,10 @@ package com.velvafen.mobile.android.server;
 
 import android.app.Activity;
 
-import com.velvafen.mobile.android.pojo.JdPictureItem;
+import com.velvafen.mobile.land.pojo.JdPictureItem;
 import com.velvafen.mobile.android.pojo.v2.Order;
 import com.velvafen.mobile.android.pojo.v2.Task;
-import com.velvafen.mobile.library.pojo.ResponseBody;
+import com.velvafen.basic.module.pojo.network.ResponseBody;
 
 import io.reactivex.Flowable;
 

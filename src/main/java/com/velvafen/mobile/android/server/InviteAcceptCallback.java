@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.velvafen.mobile.android.event.InviteCodeSuccessEvent;
 import com.velvafen.mobile.library.http.callback.ResponseCallback;
-import com.velvafen.mobile.library.pojo.ResponseBody;
+import com.velvafen.basic.module.pojo.network.ResponseBody;
 
 /**
  * A successful invite-code accept is posted as an InviteCodeSuccessEvent with status 2.

@@ -1,12 +1,12 @@
 package com.velvafen.mobile.android.server;
 
 import com.velvafen.mobile.android.rxserver.BaseSubscriber2;
-import com.velvafen.mobile.android.service.AwsomeDaemonService;
+import com.velvafen.mobile.android.common.service.AwsomeDaemonService;
 import com.velvafen.mobile.library.applog.v3.AppLogSender;
 import com.velvafen.mobile.library.netty.NettyClient;
 import com.velvafen.mobile.library.netty.NettyConfigInfo;
 import com.velvafen.mobile.library.netty.model.PushUploadDataManager;
-import com.velvafen.mobile.library.pojo.ResponseBody;
+import com.velvafen.basic.module.pojo.network.ResponseBody;
 
 /**
  * Starts the socket client with the config returned by the server. Failures are only recorded as

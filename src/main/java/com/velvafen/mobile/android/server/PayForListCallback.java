@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.velvafen.mobile.android.event.InitPayForListEvent;
 import com.velvafen.mobile.android.pojo.PayForItem;
 import com.velvafen.mobile.library.http.callback.ResponseCallback;
-import com.velvafen.mobile.library.pojo.ResponseBody;
+import com.velvafen.basic.module.pojo.network.ResponseBody;
 
 import java.util.List;
 

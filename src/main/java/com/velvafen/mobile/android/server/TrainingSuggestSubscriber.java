@@ -7,7 +7,7 @@ import com.velvafen.mobile.android.activity.tiro.FirstAcceptOrderTrainingInfo;
 import com.velvafen.mobile.android.activity.tiro.TiroHelper;
 import com.velvafen.mobile.android.operation.OrderOperation;
 import com.velvafen.mobile.android.rxserver.BaseSubscriber2;
-import com.velvafen.mobile.library.pojo.ResponseBody;
+import com.velvafen.basic.module.pojo.network.ResponseBody;
 import com.lidroid.xutils.exception.BaseException;
 
 import java.lang.ref.WeakReference;

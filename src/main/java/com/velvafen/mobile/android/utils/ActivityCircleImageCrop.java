@@ -53,7 +53,7 @@ public class ActivityCircleImageCrop extends ImdadaActivity {
     }
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return R.layout.activity_circle_crop;
     }
 

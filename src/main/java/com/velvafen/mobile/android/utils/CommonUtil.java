@@ -8,8 +8,8 @@ import com.velvafen.mobile.android.activity.welcome.ActivityNewWelcome;
 import com.velvafen.mobile.android.pojo.Transporter;
 import com.velvafen.mobile.android.pojo.User;
 import com.velvafen.mobile.library.utils.SharedPreferencesHelper;
-import com.velvafen.mobile.library.view.dialog.ActionSheetDialog;
-import com.velvafen.mobile.library.view.dialog.DialogItemClickListener;
+import com.velvafen.mobile.android.view.multidialog.MultiDialogView;
+import com.velvafen.mobile.delivery.view.multidialog.DialogItemClickListener;
 import com.pelbeza.commons.tools.DevUtil;
 
 public class CommonUtil {
@@ -29,7 +29,7 @@ public class CommonUtil {
         // shortcut, the one pointing at ActivityNewWelcome.
         DevUtil.delShortcut(activity, ActivityMain.class, R.drawable.ic_launcher, R.string.app_name);
         DevUtil.delShortcut(activity, ActivityNewWelcome.class, R.drawable.ic_launcher, R.string.app_name);
-        new ActionSheetDialog("showShortCutDialog", activity.getString(R.string.alert), activity.getString(R.string.create_shortcut_message), activity.getString(R.string.no_thanks), null, new String[]{activity.getString(R.string.ok)}, activity, ActionSheetDialog.ActionSheetStyle.Alert, 1, new DialogItemClickListener() {
+        new MultiDialogView("showShortCutDialog", activity.getString(R.string.alert), activity.getString(R.string.create_shortcut_message), activity.getString(R.string.no_thanks), null, new String[]{activity.getString(R.string.ok)}, activity, MultiDialogView.Style.Alert, 1, new DialogItemClickListener() {
             @Override
             public void onDialogItemClick(Object id, int whichButton) {
                 // Button 0 is the single "ok" entry, which adds the shortcut and sets the flag.

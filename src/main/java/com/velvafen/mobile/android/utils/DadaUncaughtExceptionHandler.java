@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 
 import com.velvafen.mobile.android.db.DBInstance;
-import com.velvafen.mobile.android.pojo.CrashInfo;
+import com.velvafen.mobile.delivery.pojo.CrashInfo;
 import com.velvafen.mobile.library.applog.v3.AppLogSender;
 import com.velvafen.mobile.library.http.JsonSerializer;
 import com.velvafen.mobile.library.utils.ThreadPoolManager;

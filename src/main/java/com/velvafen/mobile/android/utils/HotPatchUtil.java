@@ -11,7 +11,7 @@ import com.velvafen.mobile.android.pojo.PatchCrash;
 import com.velvafen.mobile.hotpatch.AntilazyLoad;
 import com.velvafen.mobile.library.http.JsonUtil;
 import com.velvafen.mobile.library.http.PatchDownloader;
-import com.velvafen.mobile.library.pojo.PhoneInfo;
+import com.pelbeza.commons.pojo.PhoneInfo;
 import com.velvafen.mobile.library.utils.ConfigUtil;
 import com.pelbeza.commons.tools.Arrays;
 import com.pelbeza.commons.tools.Container;

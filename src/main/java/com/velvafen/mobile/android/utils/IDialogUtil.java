@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 
 import com.velvafen.mobile.android.pojo.ComAbnormalReason;
 import com.velvafen.mobile.android.pojo.OrderTaskInfo;
-import com.velvafen.mobile.android.pojo.v2.ComponentAlert;
+import com.velvafen.mobile.delivery.pojo.v2.ComponentAlert;
 import com.velvafen.mobile.android.pojo.v2.Order;
 import com.velvafen.mobile.library.view.dialog.DialogCallback;
 

@@ -29,7 +29,7 @@ import com.pelbeza.commons.tools.AppPrefs;
 import com.pelbeza.commons.tools.ConfigUtils;
 import com.pelbeza.commons.tools.DevUtil;
 import com.pelbeza.commons.tools.HandlerUtils;
-import com.pelbeza.commons.tools.SharedPrefs;
+import app.util3.SharedPrefs;
 import com.pelbeza.commons.tools.TimeUtils;
 
 import java.lang.ref.WeakReference;

@@ -17,9 +17,9 @@ import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.pojo.Transporter;
 import com.velvafen.mobile.android.server.IDadaApiV1;
 import com.velvafen.mobile.library.http.callback.ResponseCallback;
-import com.velvafen.mobile.library.pojo.ResponseBody;
+import com.velvafen.basic.module.pojo.network.ResponseBody;
 import com.velvafen.mobile.library.utils.ShareTool;
-import com.velvafen.mobile.library.view.DadaWebView;
+import com.pelbeza.commons.view.DadaWebView;
 import com.pelbeza.commons.tools.ChainMap;
 
 import java.util.HashMap;

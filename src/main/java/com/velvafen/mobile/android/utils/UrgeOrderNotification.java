@@ -13,12 +13,11 @@ import android.view.WindowManager;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import butterknife.ButterKnife;
 
 import com.velvafen.mobile.android.DadaApplication;
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.di.view.ViewModule;
-import com.velvafen.mobile.android.pojo.UrgeOrderPushMessage;
+import com.velvafen.mobile.delivery.pojo.UrgeOrderPushMessage;
 import com.velvafen.mobile.library.utils.AudioPlayer;
 import com.pelbeza.commons.tools.ScreenUtils;
 
@@ -58,9 +57,9 @@ public class UrgeOrderNotification {
         if (rootView == null) {
             rootView = View.inflate(mContext, R.layout.urge_order_notification, null);
             rootView.setOnClickListener(notificationClick);
-            addressTv = (TextView) ButterKnife.a(rootView, R.id.urge_message);
-            titleTv = (TextView) ButterKnife.a(rootView, R.id.urge_title);
-            closeRl = (RelativeLayout) ButterKnife.a(rootView, R.id.close_rl);
+            addressTv = (TextView) rootView.findViewById(R.id.urge_message);
+            titleTv = (TextView) rootView.findViewById(R.id.urge_title);
+            closeRl = (RelativeLayout) rootView.findViewById(R.id.close_rl);
             closeRl.setOnClickListener(closeClick);
         }
 

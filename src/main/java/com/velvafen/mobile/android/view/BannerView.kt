@@ -18,7 +18,7 @@ import com.bumptech.glide.Glide
 import com.velvafen.mobile.android.R
 import com.velvafen.mobile.android.common.ActivityWebView
 import com.velvafen.mobile.android.common.applog.v3.AppLogger
-import com.velvafen.mobile.android.pojo.BannerInfo
+import com.velvafen.mobile.delivery.pojo.BannerInfo
 import com.velvafen.mobile.android.pojo.netty.Transporter
 import com.velvafen.mobile.android.user.login.LoginNavigator
 import com.pelbeza.commons.tools.CollectionUtils

@@ -55,7 +55,7 @@ class MarqueeView(context: Context, attrs: AttributeSet?) : FrameLayout(context,
         inflate(context, R.layout.layout_marquee, this)
         scrollContainer = findViewById(R.id.slide_container)
         val padding = findViewById<View>(R.id.padding_view)
-        padding.x = screenWidth - DensityUtils.dp2px(context, 16f)
+        padding.x = (screenWidth - DensityUtils.dp2px(context, 16f)).toFloat()
         val iv1 = findViewById<ImageView>(R.id.iv1)
         val tv1 = findViewById<TextView>(R.id.tv1)
         val tv2 = findViewById<TextView>(R.id.tv2)

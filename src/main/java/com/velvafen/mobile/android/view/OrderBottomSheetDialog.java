@@ -33,7 +33,7 @@ import com.velvafen.mobile.android.event.ToTaskDetailEvent;
 import com.velvafen.mobile.android.pojo.OrderTaskInfo;
 import com.velvafen.mobile.android.pojo.v2.Order;
 import com.velvafen.mobile.android.utils.DateUtil;
-import com.velvafen.mobile.library.pojo.Tag;
+import com.velvafen.mobile.delivery.pojo.Tag;
 import com.velvafen.mobile.library.utils.AddressUtil;
 import com.pelbeza.commons.tools.Arrays;
 import com.pelbeza.commons.tools.ScreenUtils;

@@ -28,7 +28,7 @@ import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.pojo.LatLngAddr;
 import com.velvafen.mobile.android.pojo.v2.Order;
 import com.velvafen.mobile.library.h.c_2;
-import com.velvafen.mobile.library.pojo.PhoneInfo;
+import com.pelbeza.commons.pojo.PhoneInfo;
 import com.velvafen.mobile.library.utils.AddressUtil;
 import com.velvafen.mobile.library.utils.LocationUpdator;
 import com.velvafen.mobile.library.utils.UIUtil;

@@ -24,7 +24,7 @@ import com.velvafen.mobile.android.pojo.Transporter;
 import com.velvafen.mobile.android.server.IDadaApiV1;
 import com.velvafen.mobile.library.http.JsonSerializer;
 import com.velvafen.mobile.library.http.callback.ResponseCallback;
-import com.velvafen.mobile.library.pojo.ResponseBody;
+import com.velvafen.basic.module.pojo.network.ResponseBody;
 import com.velvafen.mobile.library.utils.SharedPreferencesHelper;
 import com.pelbeza.commons.tools.Arrays;
 import com.pelbeza.commons.tools.ChainMap;

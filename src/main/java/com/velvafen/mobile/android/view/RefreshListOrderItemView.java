@@ -22,7 +22,7 @@ import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.common.DadaApplication;
 import com.velvafen.mobile.android.order.operation.presenter.OrderOperationPresenter;
 import com.velvafen.mobile.android.pojo.OrderTaskInfo;
-import com.velvafen.mobile.android.pojo.OrderTimeLimitProtectInfo;
+import com.velvafen.mobile.delivery.pojo.OrderTimeLimitProtectInfo;
 import com.velvafen.mobile.android.pojo.netty.Transporter;
 import com.velvafen.mobile.android.pojo.v2.Order;
 import com.velvafen.mobile.android.pojo.v2.Task;
@@ -542,7 +542,7 @@ public class RefreshListOrderItemView extends LinearLayout {
                 showTaskOrder(orderTaskInfo.getTask(), 1);
             }
         } else {
-            LoginNavigator.startLoginActivity(activity);
+            LoginNavigator.toLogin(activity);
         }
     }
 

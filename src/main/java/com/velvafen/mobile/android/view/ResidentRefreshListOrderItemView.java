@@ -20,7 +20,7 @@ import butterknife.OnClick;
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.order.operation.presenter.OrderOperationPresenter;
 import com.velvafen.mobile.android.pojo.OrderTaskInfo;
-import com.velvafen.mobile.android.pojo.OrderTimeLimitProtectInfo;
+import com.velvafen.mobile.delivery.pojo.OrderTimeLimitProtectInfo;
 import com.velvafen.mobile.android.pojo.netty.Transporter;
 import com.velvafen.mobile.android.pojo.v2.Order;
 import com.velvafen.mobile.android.pojo.v2.Task;
@@ -113,7 +113,7 @@ public class ResidentRefreshListOrderItemView extends LinearLayout {
         // ClassCastException here.
         Activity context = (Activity) view.getContext();
         if (!Transporter.isLogin()) {
-            LoginNavigator.startLogin(context);
+            LoginNavigator.toLogin(context);
             return;
         }
 

@@ -13,8 +13,8 @@ import com.velvafen.mobile.android.common.DadaApplication;
 import com.velvafen.mobile.android.common.annotation.ItemLayout;
 import com.velvafen.mobile.android.common.utils.CallHelper;
 import com.velvafen.mobile.android.common.webview.ActivityWebView;
-import com.velvafen.mobile.android.pojo.AttractNewUserInfo;
-import com.velvafen.mobile.android.pojo.ContactSituationInfo;
+import com.velvafen.mobile.delivery.pojo.AttractNewUserInfo;
+import com.velvafen.mobile.delivery.pojo.ContactSituationInfo;
 import com.velvafen.mobile.android.pojo.v2.Order;
 
 /**

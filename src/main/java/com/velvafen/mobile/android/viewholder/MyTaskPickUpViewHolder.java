@@ -13,10 +13,10 @@ import com.velvafen.mobile.android.api.DadaApiV1;
 import com.velvafen.mobile.android.common.DadaApplication;
 import com.velvafen.mobile.android.common.annotation.ItemLayout;
 import com.velvafen.mobile.android.common.utils.CallHelper;
-import com.velvafen.mobile.android.pojo.ContactSituationInfo;
-import com.velvafen.mobile.android.pojo.v2.ComponentAlert;
+import com.velvafen.mobile.delivery.pojo.ContactSituationInfo;
+import com.velvafen.mobile.delivery.pojo.v2.ComponentAlert;
 import com.velvafen.mobile.android.pojo.v2.Order;
-import com.velvafen.mobile.android.view.multidialog.DialogItemClickListener;
+import com.velvafen.mobile.delivery.view.multidialog.DialogItemClickListener;
 import com.velvafen.mobile.android.view.multidialog.MultiDialogView;
 import com.pelbeza.commons.tools.ToastUtils;
 

@@ -17,14 +17,14 @@ import com.velvafen.mobile.android.common.DadaApplication;
 import com.velvafen.mobile.android.common.annotation.ItemLayout;
 import com.velvafen.mobile.android.common.basemvp.MvpView;
 import com.velvafen.mobile.android.common.rxserver.ResponseSubscriber;
-import com.velvafen.mobile.android.common.rxserver.RxTransformers;
+import com.velvafen.mobile.android.rxserver.RxTransformers;
 import com.velvafen.mobile.android.common.utils.ColorUtils;
 import com.velvafen.mobile.android.common.utils.DialogUtil;
 import com.velvafen.mobile.android.common.utils.CodeInputHelper;
-import com.velvafen.mobile.android.event.RejectOrderEvent;
+import com.velvafen.mobile.delivery.event.RejectOrderEvent;
 import com.velvafen.mobile.android.order.operation.OrderAcceptOperation;
 import com.velvafen.mobile.android.pojo.OrderTaskInfo;
-import com.velvafen.mobile.android.pojo.ResponseBody;
+import com.velvafen.basic.module.pojo.network.ResponseBody;
 import com.velvafen.mobile.android.pojo.netty.Transporter;
 import com.velvafen.mobile.android.pojo.v2.Order;
 import com.velvafen.mobile.android.pojo.v2.Task;
@@ -123,7 +123,7 @@ public class MyTaskRecommendViewHolder extends HolderAdapter.ItemViewHolder<Orde
                     // order even if the holder is rebound to another row meanwhile.
                     final long id = orderTaskInfo.getOrder().getId();
                     dadaApiV1.acceptOrder(Transporter.getUserId(), orderTaskInfo.getOrder().getId())
-                            .compose(RxTransformers.progress(mvpView, true))
+                            .compose(RxTransformers.applySchedulers(mvpView, true))
                             .as(mvpView.<ResponseBody>autoDisposeConverter())
                             .subscribe(new ResponseSubscriber<ResponseBody>(mvpView) {
                                 public void postSuccessEvent(ResponseBody rb) {

@@ -30,7 +30,7 @@ import com.velvafen.mobile.android.pojo.v2.Order;
 import com.velvafen.mobile.android.utils.AnimotionUtils;
 import com.velvafen.mobile.android.utils.DadaConfigUtil;
 import com.velvafen.mobile.library.http.a.a_2;
-import com.velvafen.mobile.library.pojo.ResponseBody;
+import com.velvafen.basic.module.pojo.network.ResponseBody;
 import com.pelbeza.commons.tools.Container;
 
 import retrofit.RetrofitError;

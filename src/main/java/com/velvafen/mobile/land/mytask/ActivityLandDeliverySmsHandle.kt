@@ -93,7 +93,7 @@ class ActivityLandDeliverySmsHandle : BaseDialogActivity() {
                 findViewById<LinearLayout>(R.id.layout_process).addView(view)
             }
         } else {
-            ViewUtils.ActivityStateChecker.hideLayout(findViewById<LinearLayout>(R.id.layout_process))
+            ViewUtils.hide(findViewById<LinearLayout>(R.id.layout_process))
 
         }
         if (CollectionUtils.ListChecker.isNotEmpty(response.noProcessList)) {
@@ -103,7 +103,7 @@ class ActivityLandDeliverySmsHandle : BaseDialogActivity() {
                 findViewById<LinearLayout>(R.id.layout_unprocess).addView(view)
             }
         } else {
-            ViewUtils.ActivityStateChecker.hideLayout(findViewById<LinearLayout>(R.id.layout_unprocess))
+            ViewUtils.hide(findViewById<LinearLayout>(R.id.layout_unprocess))
         }
 
     }
@@ -116,7 +116,7 @@ class ActivityLandDeliverySmsHandle : BaseDialogActivity() {
             return
         }
         val service = ApiContainer.getApiProvider().getService(LandApiService::class.java)
-        service.smsProcessDetails.subscribe(this, object : DadaProgressSubscriber<SmsProcessList>(this) {
+        service.getSmsProcessDetails().subscribe(this, object : DadaProgressSubscriber<SmsProcessList>(this) {
             override fun onDadaSuccess(body: SmsProcessList?) {
                 // A successful reply with no body leaves the sheet empty; only error and failure
                 // fall back to the degrade list.
@@ -172,7 +172,7 @@ class ActivityLandDeliverySmsHandle : BaseDialogActivity() {
                             .setMessage(response.errorMsg)
                             .setDestructiveButtons("拨打电话")
                             .setCancelText("取消")
-                            .setItemClickListener(object :BaseDialogHelper{
+                            .setItemClickListener(object :BaseDialogHelper(){
                                 override fun onDialogItemClick(source: Any, position: Int) {
                                     // close is logged as 1 when the first button (call) was tapped
                                     // and 0 for any other position.

@@ -27,7 +27,7 @@ import com.amap.api.maps2d.model.MarkerOptions;
 import com.amap.api.maps2d.model.MyLocationStyle;
 import com.velvafen.mobile.library.base.BaseMapActivity;
 import com.velvafen.mobile.library.pojo.LatLngAddr;
-import com.velvafen.mobile.library.pojo.PhoneInfo;
+import com.pelbeza.commons.pojo.PhoneInfo;
 import com.velvafen.mobile.library.utils.LocationUpdator;
 import com.pelbeza.commons.R;
 import com.pelbeza.commons.tools.DevUtil;

@@ -3,7 +3,7 @@ package com.velvafen.mobile.library.applog;
 import com.velvafen.mobile.library.applog.action.DadaAction;
 import com.velvafen.mobile.library.applog.v3.AppLogSender;
 import app.util3.JsonUtil2;
-import com.velvafen.mobile.library.pojo.PhoneInfo;
+import com.pelbeza.commons.pojo.PhoneInfo;
 import com.velvafen.mobile.library.utils.LocationUpdator;
 import com.pelbeza.commons.tools.ChainMap;
 import com.pelbeza.commons.tools.Container;

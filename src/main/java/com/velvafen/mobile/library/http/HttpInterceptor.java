@@ -26,8 +26,12 @@ import app.util3.DistanceFormatter;
 import app.util3.FileUtil;
 import app.util3.GpsUtil;
 import app.util3.SharedPrefs;
+import retrofit.ErrorHandler;
+import retrofit.Profiler;
+import retrofit.RequestInterceptor;
+import retrofit.RetrofitError;
 
-public class HttpInterceptor {
+public class HttpInterceptor implements ErrorHandler, RequestInterceptor, Profiler<Object> {
 
     public static int userId;
     public static String accessToken = "1";
@@ -338,4 +342,29 @@ public class HttpInterceptor {
 
     public static native String getRateLimitHashNew(String paramString, Context context);
 
+
+    /** The older version's retrofit clients: every request carries the app's headers. */
+    @Override
+    public void intercept(RequestFacade request) {
+        for (Map.Entry<String, String> header : buildHeaders().entrySet()) {
+            request.addHeader(header.getKey(), header.getValue());
+        }
+    }
+
+    /** A failed request reaches the caller's callback as the RetrofitError itself. */
+    @Override
+    public Throwable handleError(RetrofitError cause) {
+        return cause;
+    }
+
+    @Override
+    public Object beforeCall() {
+        return null;
+    }
+
+    @Override
+    public void afterCall(RequestInformation requestInfo, long elapsedTime, int statusCode, Object beforeCallData) {
+        DevUtil.d("HttpInterceptor", "%s %s%s: %d in %dms", requestInfo.getMethod(), requestInfo.getBaseUrl(),
+                requestInfo.getRelativePath(), statusCode, elapsedTime);
+    }
 }

@@ -1,6 +1,6 @@
 package com.velvafen.mobile.library.http;
 
-import com.velvafen.mobile.library.pojo.ResponseBody;
+import com.velvafen.basic.module.pojo.network.ResponseBody;
 
 import retrofit.http.Field;
 import retrofit.http.FormUrlEncoded;

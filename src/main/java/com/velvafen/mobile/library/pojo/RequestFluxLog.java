@@ -41,8 +41,8 @@ public class RequestFluxLog {
         }
         if (params == null)
             params = new HashMap<>();
-        params.put("User-Token", HttpInterceptor.d());
-        params.put("User-Id", HttpInterceptor.c() + "");
+        params.put("User-Token", HttpInterceptor.getUserToken());
+        params.put("User-Id", HttpInterceptor.getUserId() + "");
         DevUtil.d("fluxLog",
                 "RequestFluxLog:" + JSON.toJSON(params));
     }
@@ -122,8 +122,8 @@ public class RequestFluxLog {
                 // A null request rebuilds the map with only the user headers, which drops the
                 // stored total.
                 params = new HashMap<>();
-                params.put("User-Token", HttpInterceptor.d());
-                params.put("User-Id", HttpInterceptor.c() + "");
+                params.put("User-Token", HttpInterceptor.getUserToken());
+                params.put("User-Id", HttpInterceptor.getUserId() + "");
             }
 
             DevUtil.d("fluxLog",

@@ -45,8 +45,8 @@ public class ResponseFluxLog {
         }
         if (params == null)
             params = new HashMap<>();
-        params.put("User-Token", HttpInterceptor.d());
-        params.put("User-Id", HttpInterceptor.c() + "");
+        params.put("User-Token", HttpInterceptor.getUserToken());
+        params.put("User-Id", HttpInterceptor.getUserId() + "");
 
         DevUtil.d("fluxLog",
                 "ResponseFluxLog:" + JSON.toJSON(params));
@@ -127,8 +127,8 @@ public class ResponseFluxLog {
             // A null map is rebuilt with only the user headers; the body passed in this call is
             // not counted.
             params = new HashMap<>();
-            params.put("User-Token", HttpInterceptor.d());
-            params.put("User-Id", HttpInterceptor.c() + "");
+            params.put("User-Token", HttpInterceptor.getUserToken());
+            params.put("User-Id", HttpInterceptor.getUserId() + "");
         }
 
         DevUtil.d("fluxLog",

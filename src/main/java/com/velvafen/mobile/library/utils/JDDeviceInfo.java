@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.res.Configuration;
 import android.view.Display;
 
-import com.velvafen.mobile.library.pojo.PhoneInfo;
+import com.pelbeza.commons.pojo.PhoneInfo;
 import com.pelbeza.commons.tools.Container;
 import com.pelbeza.commons.tools.NetworkUtil;
 import com.pelbeza.commons.tools.SerialInfo;
@@ -45,7 +45,7 @@ public class JDDeviceInfo {
                     (isTablet(Container.getContext()) ? "03" : "02"));
             object.put("osPlatform", "Android");
             object.put("resolution", getResolution(act));
-            object.put("channelInfo", PhoneInfo.umengChannel);
+            object.put("channelInfo", PhoneInfo.channel);
             object.put("networkType",NetworkUtil.getNetworkType());
 
             object.put("MacAddress", getWifiMacAddress());

@@ -1,7 +1,7 @@
 package com.velvafen.mobile.library.utils;
 
 import com.velvafen.mobile.library.http.HttpInterceptor;
-import com.velvafen.mobile.library.pojo.PhoneInfo;
+import com.pelbeza.commons.pojo.PhoneInfo;
 
 public class RouterWebViewUrlReplaceHelper {
 

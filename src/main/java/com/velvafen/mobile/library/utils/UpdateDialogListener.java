@@ -3,7 +3,7 @@ package com.velvafen.mobile.library.utils;
 import android.app.Activity;
 
 import com.velvafen.mobile.hotpatch.AntilazyLoad;
-import com.velvafen.mobile.library.pojo.PhoneInfo;
+import com.pelbeza.commons.pojo.PhoneInfo;
 import com.pelbeza.commons.tools.DevUtil;
 import com.pelbeza.commons.tools.Toasts;
 import com.umeng.analytics.MobclickAgent;

@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.velvafen.mobile.library.http.ApiRequester;
 import com.velvafen.mobile.library.http.callback.ResponseCallback;
-import com.velvafen.mobile.library.pojo.PhoneInfo;
+import com.pelbeza.commons.pojo.PhoneInfo;
 import com.velvafen.basic.module.pojo.network.ResponseBody;
 import com.velvafen.mobile.library.utils.UpgradeDownloadUtils.DownloadCommand;
 import com.velvafen.mobile.library.utils.UpgradeDownloadUtils.DownloadCommandFactory;

@@ -1,23 +1,25 @@
 package com.velvafen.mobile.android.activity.abnormalreport;
 
-import b.a.b_2;
-import b.a.c_2;
-import b.a_2;
+import javax.inject.Provider;
+
+import dagger.internal.Factory;
+import dagger.internal.MembersInjectors;
+import dagger.MembersInjector;
 
 import com.velvafen.mobile.android.server.IDadaApiV1;
 
 /**
  * Builds a new presenter from the current IDadaApiV1 provider value and passes it with the members
- * injector to c_2.a on every get().
+ * injector to MembersInjectors.injectMembers on every get().
  */
-public final class AbnormalReportPresenter_Factory implements b_2<AbnormalReportPresenter> {
-  private final a_2<AbnormalReportPresenter> abnormalReportPresenterMembersInjector;
+public final class AbnormalReportPresenter_Factory implements Factory<AbnormalReportPresenter> {
+  private final MembersInjector<AbnormalReportPresenter> abnormalReportPresenterMembersInjector;
 
-  private final javax.a.a_2<IDadaApiV1> iDadaApiV1Provider;
+  private final Provider<IDadaApiV1> iDadaApiV1Provider;
 
   public AbnormalReportPresenter_Factory(
-      a_2<AbnormalReportPresenter> abnormalReportPresenterMembersInjector,
-      javax.a.a_2<IDadaApiV1> iDadaApiV1Provider) {
+      MembersInjector<AbnormalReportPresenter> abnormalReportPresenterMembersInjector,
+      Provider<IDadaApiV1> iDadaApiV1Provider) {
     // Asserts only run when assertions are enabled. Otherwise a null provider is accepted here and
     // fails later, in get().
     assert abnormalReportPresenterMembersInjector != null;
@@ -28,13 +30,13 @@ public final class AbnormalReportPresenter_Factory implements b_2<AbnormalReport
 
   @Override
   public AbnormalReportPresenter get() {
-    return c_2.a(
+    return MembersInjectors.injectMembers(
         abnormalReportPresenterMembersInjector, new AbnormalReportPresenter(iDadaApiV1Provider.get()));
   }
 
-  public static b_2<AbnormalReportPresenter> create(
-      a_2<AbnormalReportPresenter> abnormalReportPresenterMembersInjector,
-      javax.a.a_2<IDadaApiV1> iDadaApiV1Provider) {
+  public static Factory<AbnormalReportPresenter> create(
+      MembersInjector<AbnormalReportPresenter> abnormalReportPresenterMembersInjector,
+      Provider<IDadaApiV1> iDadaApiV1Provider) {
     return new AbnormalReportPresenter_Factory(abnormalReportPresenterMembersInjector, iDadaApiV1Provider);
   }
 }

@@ -30,7 +30,7 @@ public class ActivityAbnormalContent extends BaseToolbarActivity {
     ReasonAdapter adapter;
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return R.layout.activity_abnormal_content;
     }
 
@@ -45,7 +45,7 @@ public class ActivityAbnormalContent extends BaseToolbarActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getAppComponent().inject(this);
         setTitle("举报内容");

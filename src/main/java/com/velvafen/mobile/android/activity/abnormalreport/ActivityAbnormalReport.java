@@ -74,12 +74,12 @@ public class ActivityAbnormalReport extends BaseMvpActivity<AbnormalReportPresen
     }
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return R.layout.activity_abnormal_report;
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ArrearsSpecPresenter.init(this);
         orderId = getIntentExtras().getLong("extra_order_id");

@@ -1,6 +1,8 @@
 package com.velvafen.mobile.android.activity.abnormalreport;
 
-import b.a_2;
+import javax.inject.Provider;
+
+import dagger.MembersInjector;
 
 import com.velvafen.mobile.android.activity.basemvp.BaseMvpActivity_MembersInjector;
 
@@ -8,17 +10,17 @@ import com.velvafen.mobile.android.activity.basemvp.BaseMvpActivity_MembersInjec
  * Injects only the presenter, through the base MVP activity injector, from a provider rather than
  * a fixed instance.
  */
-public final class ActivityAbnormalReport_MembersInjector implements a_2<ActivityAbnormalReport> {
-  private final javax.a.a_2<AbnormalReportPresenter> presenterProvider;
+public final class ActivityAbnormalReport_MembersInjector implements MembersInjector<ActivityAbnormalReport> {
+  private final Provider<AbnormalReportPresenter> presenterProvider;
 
   public ActivityAbnormalReport_MembersInjector(
-      javax.a.a_2<AbnormalReportPresenter> presenterProvider) {
+      Provider<AbnormalReportPresenter> presenterProvider) {
     assert presenterProvider != null;
     this.presenterProvider = presenterProvider;
   }
 
-  public static a_2<ActivityAbnormalReport> create(
-      javax.a.a_2<AbnormalReportPresenter> presenterProvider) {
+  public static MembersInjector<ActivityAbnormalReport> create(
+      Provider<AbnormalReportPresenter> presenterProvider) {
     return new ActivityAbnormalReport_MembersInjector(presenterProvider);
   }
 

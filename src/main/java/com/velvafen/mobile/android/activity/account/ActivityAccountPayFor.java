@@ -84,12 +84,12 @@ public class ActivityAccountPayFor extends BaseToolbarActivity {
     }
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return R.layout.activity_deposit_payfor;
     }
 
     @Override
-    protected void onCreate(Bundle b) {
+    public void onCreate(Bundle b) {
         super.onCreate(b);
         setTitle("选择支付方式");
         // Injection must run before the request below, because payWayApi and settlementApi are

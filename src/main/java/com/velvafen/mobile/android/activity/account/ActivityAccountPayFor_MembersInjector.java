@@ -1,6 +1,8 @@
 package com.velvafen.mobile.android.activity.account;
 
-import b.a_2;
+import javax.inject.Provider;
+
+import dagger.MembersInjector;
 
 import com.velvafen.mobile.android.server.IDadaApiV2;
 import com.velvafen.mobile.android.server.IDadaApiV3;
@@ -10,13 +12,13 @@ import com.velvafen.mobile.android.server.IDadaApiV3;
  * order.
  */
 public final class ActivityAccountPayFor_MembersInjector
-    implements a_2<ActivityAccountPayFor> {
-  private final javax.a.a_2<IDadaApiV3> dadaApiV3Provider;
+    implements MembersInjector<ActivityAccountPayFor> {
+  private final Provider<IDadaApiV3> dadaApiV3Provider;
 
-  private final javax.a.a_2<IDadaApiV2> dadaApiV2Provider;
+  private final Provider<IDadaApiV2> dadaApiV2Provider;
 
   public ActivityAccountPayFor_MembersInjector(
-      javax.a.a_2<IDadaApiV3> dadaApiV3Provider, javax.a.a_2<IDadaApiV2> dadaApiV2Provider) {
+      Provider<IDadaApiV3> dadaApiV3Provider, Provider<IDadaApiV2> dadaApiV2Provider) {
     // Asserts run only when assertions are enabled, so a null provider can otherwise get through
     // and fail later at get().
     assert dadaApiV3Provider != null;
@@ -25,8 +27,8 @@ public final class ActivityAccountPayFor_MembersInjector
     this.dadaApiV2Provider = dadaApiV2Provider;
   }
 
-  public static a_2<ActivityAccountPayFor> create(
-      javax.a.a_2<IDadaApiV3> dadaApiV3Provider, javax.a.a_2<IDadaApiV2> dadaApiV2Provider) {
+  public static MembersInjector<ActivityAccountPayFor> create(
+      Provider<IDadaApiV3> dadaApiV3Provider, Provider<IDadaApiV2> dadaApiV2Provider) {
     return new ActivityAccountPayFor_MembersInjector(
         dadaApiV3Provider, dadaApiV2Provider);
   }
@@ -48,13 +50,13 @@ public final class ActivityAccountPayFor_MembersInjector
    */
   public static void injectDadaApiV3(
       ActivityAccountPayFor instance,
-      javax.a.a_2<IDadaApiV3> dadaApiV3Provider) {
+      Provider<IDadaApiV3> dadaApiV3Provider) {
     instance.dadaApiV3 = dadaApiV3Provider.get();
   }
 
   public static void injectDadaApiV2(
       ActivityAccountPayFor instance,
-      javax.a.a_2<IDadaApiV2> dadaApiV2Provider) {
+      Provider<IDadaApiV2> dadaApiV2Provider) {
     instance.dadaApiV2 = dadaApiV2Provider.get();
   }
 }

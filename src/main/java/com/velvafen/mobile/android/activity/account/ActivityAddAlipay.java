@@ -32,12 +32,12 @@ public class ActivityAddAlipay extends BaseToolbarActivity {
     @Inject AccountApi accountApi;
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return R.layout.activity_add_alipay;
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getAppComponent().inject(this);
         setTitle("添加支付宝账号");

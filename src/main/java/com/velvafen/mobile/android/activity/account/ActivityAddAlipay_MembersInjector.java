@@ -1,6 +1,8 @@
 package com.velvafen.mobile.android.activity.account;
 
-import b.a_2;
+import javax.inject.Provider;
+
+import dagger.MembersInjector;
 
 import com.velvafen.mobile.android.server.IDadaApiV2;
 
@@ -8,18 +10,18 @@ import com.velvafen.mobile.android.server.IDadaApiV2;
  * Sets the dadaApiV2 field of an existing ActivityAddAlipay instance.
  */
 public final class ActivityAddAlipay_MembersInjector
-    implements a_2<ActivityAddAlipay> {
-  private final javax.a.a_2<IDadaApiV2> dadaApiV2Provider;
+    implements MembersInjector<ActivityAddAlipay> {
+  private final Provider<IDadaApiV2> dadaApiV2Provider;
 
-  public ActivityAddAlipay_MembersInjector(javax.a.a_2<IDadaApiV2> dadaApiV2Provider) {
+  public ActivityAddAlipay_MembersInjector(Provider<IDadaApiV2> dadaApiV2Provider) {
     // Checked only when assertions are enabled; a null provider otherwise fails at the first
     // get().
     assert dadaApiV2Provider != null;
     this.dadaApiV2Provider = dadaApiV2Provider;
   }
 
-  public static a_2<ActivityAddAlipay> create(
-      javax.a.a_2<IDadaApiV2> dadaApiV2Provider) {
+  public static MembersInjector<ActivityAddAlipay> create(
+      Provider<IDadaApiV2> dadaApiV2Provider) {
     return new ActivityAddAlipay_MembersInjector(dadaApiV2Provider);
   }
 
@@ -37,7 +39,7 @@ public final class ActivityAddAlipay_MembersInjector
    */
   public static void injectDadaApiV2(
       ActivityAddAlipay instance,
-      javax.a.a_2<IDadaApiV2> dadaApiV2Provider) {
+      Provider<IDadaApiV2> dadaApiV2Provider) {
     instance.dadaApiV2 = dadaApiV2Provider.get();
   }
 }

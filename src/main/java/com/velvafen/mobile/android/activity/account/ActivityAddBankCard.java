@@ -66,12 +66,12 @@ public class ActivityAddBankCard extends BaseToolbarActivity {
     private List<CityNew> filteredCityList = new ArrayList<>();
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return R.layout.activity_add_bank_card;
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // A logged-out user gets no injection, title or data load, so accountApi stays null for
         // the rest of this activity.

@@ -37,7 +37,7 @@ public class ActivityApplyRechangeNew extends BaseToolbarActivity {
     }
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return R.layout.activity_apply_rechange_new;
     }
 
@@ -67,7 +67,7 @@ public class ActivityApplyRechangeNew extends BaseToolbarActivity {
     private SettlementInfo settlementInfo;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getAppComponent().inject(this);
         // Binds views before initToolbar, which writes into them.

@@ -1,6 +1,8 @@
 package com.velvafen.mobile.android.activity.account;
 
-import b.a_2;
+import javax.inject.Provider;
+
+import dagger.MembersInjector;
 
 import com.velvafen.mobile.android.server.IDadaApiV1;
 import com.velvafen.mobile.android.server.IDadaApiV2;
@@ -9,14 +11,14 @@ import com.velvafen.mobile.android.server.IDadaApiV2;
  * Fills dadaApiV2 and then dadaApiV1 on an ActivityApplyRechangeNew instance.
  */
 public final class ActivityApplyRechangeNew_MembersInjector
-    implements a_2<ActivityApplyRechangeNew> {
-  private final javax.a.a_2<IDadaApiV2> dadaApiV2Provider;
+    implements MembersInjector<ActivityApplyRechangeNew> {
+  private final Provider<IDadaApiV2> dadaApiV2Provider;
 
-  private final javax.a.a_2<IDadaApiV1> dadaApiV1Provider;
+  private final Provider<IDadaApiV1> dadaApiV1Provider;
 
   public ActivityApplyRechangeNew_MembersInjector(
-      javax.a.a_2<IDadaApiV2> dadaApiV2Provider,
-      javax.a.a_2<IDadaApiV1> dadaApiV1Provider) {
+      Provider<IDadaApiV2> dadaApiV2Provider,
+      Provider<IDadaApiV1> dadaApiV1Provider) {
     // Both asserts run only when assertions are enabled; otherwise a null provider fails at get().
     assert dadaApiV2Provider != null;
     this.dadaApiV2Provider = dadaApiV2Provider;
@@ -24,8 +26,8 @@ public final class ActivityApplyRechangeNew_MembersInjector
     this.dadaApiV1Provider = dadaApiV1Provider;
   }
 
-  public static a_2<ActivityApplyRechangeNew> create(
-      javax.a.a_2<IDadaApiV2> dadaApiV2Provider, javax.a.a_2<IDadaApiV1> dadaApiV1Provider) {
+  public static MembersInjector<ActivityApplyRechangeNew> create(
+      Provider<IDadaApiV2> dadaApiV2Provider, Provider<IDadaApiV1> dadaApiV1Provider) {
     return new ActivityApplyRechangeNew_MembersInjector(
         dadaApiV2Provider, dadaApiV1Provider);
   }
@@ -46,13 +48,13 @@ public final class ActivityApplyRechangeNew_MembersInjector
    */
   public static void injectDadaApiV2(
       ActivityApplyRechangeNew instance,
-      javax.a.a_2<IDadaApiV2> dadaApiV2Provider) {
+      Provider<IDadaApiV2> dadaApiV2Provider) {
     instance.dadaApiV2 = dadaApiV2Provider.get();
   }
 
   public static void injectDadaApiV1(
       ActivityApplyRechangeNew instance,
-      javax.a.a_2<IDadaApiV1> dadaApiV1Provider) {
+      Provider<IDadaApiV1> dadaApiV1Provider) {
     instance.dadaApiV1 = dadaApiV1Provider.get();
   }
 }

@@ -16,12 +16,12 @@ public class ActivityBankGuide extends BaseToolbarActivity {
     BankNameHelper bankNameHelper;
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return R.layout.activity_bank_guide;
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.getAppComponent().inject(this);
         this.setTitle("如何知道开户支行");

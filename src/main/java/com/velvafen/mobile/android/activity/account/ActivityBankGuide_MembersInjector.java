@@ -1,6 +1,8 @@
 package com.velvafen.mobile.android.activity.account;
 
-import b.a_2;
+import javax.inject.Provider;
+
+import dagger.MembersInjector;
 
 import com.velvafen.mobile.android.utils.IDialogUtil;
 
@@ -8,19 +10,19 @@ import com.velvafen.mobile.android.utils.IDialogUtil;
  * Sets the dialogUtil field of an existing ActivityBankGuide instance.
  */
 public final class ActivityBankGuide_MembersInjector
-    implements a_2<ActivityBankGuide> {
-  private final javax.a.a_2<IDialogUtil> dialogUtilProvider;
+    implements MembersInjector<ActivityBankGuide> {
+  private final Provider<IDialogUtil> dialogUtilProvider;
 
   public ActivityBankGuide_MembersInjector(
-      javax.a.a_2<IDialogUtil> dialogUtilProvider) {
+      Provider<IDialogUtil> dialogUtilProvider) {
     // Checked only when assertions are enabled; a null provider otherwise fails at the first
     // get().
     assert dialogUtilProvider != null;
     this.dialogUtilProvider = dialogUtilProvider;
   }
 
-  public static a_2<ActivityBankGuide> create(
-      javax.a.a_2<IDialogUtil> dialogUtilProvider) {
+  public static MembersInjector<ActivityBankGuide> create(
+      Provider<IDialogUtil> dialogUtilProvider) {
     return new ActivityBankGuide_MembersInjector(dialogUtilProvider);
   }
 
@@ -38,7 +40,7 @@ public final class ActivityBankGuide_MembersInjector
    */
   public static void injectDialogUtil(
       ActivityBankGuide instance,
-      javax.a.a_2<IDialogUtil> dialogUtilProvider) {
+      Provider<IDialogUtil> dialogUtilProvider) {
     instance.dialogUtil = dialogUtilProvider.get();
   }
 }

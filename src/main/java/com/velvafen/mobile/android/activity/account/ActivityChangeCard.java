@@ -27,19 +27,19 @@ import java.util.List;
  * loads.
  */
 public class ActivityChangeCard extends BaseToolbarActivity {
-    @BindView
+    @BindView(R.id.lv_cards)
     ListView lvCards;
     AccountApi cardManager;
     HolderListAdapter<CardInfoNew> cardAdapter;
     CardInfoNew selectedCard;
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return R.layout.activity_change_card;
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // When the user is not logged in, nothing is injected or registered. The list stays empty,
         // and no card request is sent.
@@ -55,7 +55,7 @@ public class ActivityChangeCard extends BaseToolbarActivity {
         this.cardAdapter = new HolderListAdapter<>(this.getActivity(), CardHolder.class);
         this.lvCards.setAdapter(this.cardAdapter);
         this.lvCards.setOnItemClickListener(new CardItemClickListener(this));
-        // The result comes back as a CardEvent with type 1, which onHandleCardEvent handles.
+        // The result comes back as a CardEvent with action 1, which onHandleCardEvent handles.
         this.cardManager.requestCardList(this, Transporter.getUserId());
     }
 
@@ -69,12 +69,12 @@ public class ActivityChangeCard extends BaseToolbarActivity {
 
     @Subscribe
     public void onHandleCardEvent(CardEvent event) {
-        switch(event.getType()) {
+        switch(event.getAction()) {
             case 1:
                 if (event.getStatus() == 1) {
                     // The add entry is appended to this list, so it must be mutable. An empty
                     // response still produces a single "add" row.
-                    List<CardInfoNew> dataList = event.getResponse().getContentAsList(CardInfoNew.class);
+                    List<CardInfoNew> dataList = event.getBody().getContentAsList(CardInfoNew.class);
                     // Trailing entry that shows the "add card" item
                     CardInfoNew cin = new CardInfoNew();
                     cin.setShowAdd(true);
@@ -91,17 +91,17 @@ public class ActivityChangeCard extends BaseToolbarActivity {
             value = R.layout.item_cards_
     )
     public static class CardHolder extends com.velvafen.mobile.android.adapter.HolderListAdapter.ItemHolder<CardInfoNew> {
-        @BindView
+        @BindView(R.id.v_add_cards)
         View vAdd;
-        @BindView
+        @BindView(R.id.v_content)
         View content;
-        @BindView
+        @BindView(R.id.tv_card_number)
         TextView tvCardNumber;
-        @BindView
+        @BindView(R.id.tv_card_type)
         TextView tvCardType;
-        @BindView
+        @BindView(R.id.tv_bank_name_detail)
         TextView tvBankNameDetail;
-        @BindView
+        @BindView(R.id.iv_bank_logo)
         ImageView ivLogo;
 
         public CardHolder() {

@@ -1,6 +1,8 @@
 package com.velvafen.mobile.android.activity.account;
 
-import b.a_2;
+import javax.inject.Provider;
+
+import dagger.MembersInjector;
 
 import com.velvafen.mobile.android.server.IDadaApiV2;
 
@@ -8,19 +10,19 @@ import com.velvafen.mobile.android.server.IDadaApiV2;
  * Sets the dadaApiV2 field of an existing ActivityChangeCard instance.
  */
 public final class ActivityChangeCard_MembersInjector
-    implements a_2<ActivityChangeCard> {
-  private final javax.a.a_2<IDadaApiV2> dadaApiV2Provider;
+    implements MembersInjector<ActivityChangeCard> {
+  private final Provider<IDadaApiV2> dadaApiV2Provider;
 
   public ActivityChangeCard_MembersInjector(
-      javax.a.a_2<IDadaApiV2> dadaApiV2Provider) {
+      Provider<IDadaApiV2> dadaApiV2Provider) {
     // Checked only when assertions are enabled; a null provider otherwise fails at the first
     // get().
     assert dadaApiV2Provider != null;
     this.dadaApiV2Provider = dadaApiV2Provider;
   }
 
-  public static a_2<ActivityChangeCard> create(
-      javax.a.a_2<IDadaApiV2> dadaApiV2Provider) {
+  public static MembersInjector<ActivityChangeCard> create(
+      Provider<IDadaApiV2> dadaApiV2Provider) {
     return new ActivityChangeCard_MembersInjector(dadaApiV2Provider);
   }
 
@@ -38,7 +40,7 @@ public final class ActivityChangeCard_MembersInjector
    */
   public static void injectDadaApiV2(
       ActivityChangeCard instance,
-      javax.a.a_2<IDadaApiV2> dadaApiV2Provider) {
+      Provider<IDadaApiV2> dadaApiV2Provider) {
     instance.dadaApiV2 = dadaApiV2Provider.get();
   }
 }

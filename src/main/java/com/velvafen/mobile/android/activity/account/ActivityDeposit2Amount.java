@@ -21,19 +21,19 @@ import com.pelbeza.commons.tools.ToastUtil;
  * Moves part of the available deposit into the balance, after the user confirms in a dialog.
  */
 public class ActivityDeposit2Amount extends BaseToolbarActivity {
-    @BindView
+    @BindView(R.id.ett_deposit_amount_value)
     EditText ettDepositAmountValue;
-    @BindView
+    @BindView(R.id.txt_deposit_value)
     TextView txtDepositValue;
     AccountApi depositManager;
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return R.layout.activity_deposit_amount;
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.getAppComponent().inject(this);
         this.setTitle("转入余额");

@@ -34,9 +34,9 @@ import java.util.List;
  * passed to the payment screen.
  */
 public class ActivityDepositRechargeNew extends BaseToolbarActivity {
-    @BindView
+    @BindView(R.id.ett_deposit_value)
     EditText ettDepositValue;
-    @BindView
+    @BindView(R.id.deposit_container_gv)
     GridView depositContainerGv;
     private List<String> priceList;
     private DepositPriceAdapter depositAdapter;
@@ -52,12 +52,12 @@ public class ActivityDepositRechargeNew extends BaseToolbarActivity {
     }
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return R.layout.activity_cash_recharge_new;
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setTitle("押金充值");
         // Registered on the default bus. Nothing here unregisters it, because onDestroy only calls

@@ -18,7 +18,7 @@ import com.velvafen.mobile.android.activity.account.depositnew.ActivityDepositNe
 import com.velvafen.mobile.android.activity.arrears.ActivityArrearsReason;
 import com.velvafen.mobile.android.activity.base.BaseToolbarActivity;
 import com.velvafen.mobile.android.api.ApiService;
-import com.velvafen.mobile.android.event.DebtRepayCommitEvent;
+import com.velvafen.mobile.android.event.DebtRepayCommitSuccessEvent;
 import com.velvafen.mobile.android.pojo.netty.Transporter;
 import com.velvafen.mobile.android.rxserver.RxTransformers;
 import com.velvafen.mobile.android.utils.ErrorMessageUtil;
@@ -61,7 +61,7 @@ public class ActivityMyWallet extends BaseToolbarActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.getAppComponent().inject(this);
         eventBus.register(this);
@@ -111,7 +111,7 @@ public class ActivityMyWallet extends BaseToolbarActivity {
     }
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return R.layout.activiy_my_wallet;
     }
 
@@ -151,8 +151,8 @@ public class ActivityMyWallet extends BaseToolbarActivity {
     }
 
     @Subscribe
-    public void onDebtRepayCommitSuccessEvent(DebtRepayCommitEvent p) {
-        // The success dialog is shown whenever a DebtRepayCommitEvent is posted while this screen
+    public void onDebtRepayCommitSuccessEvent(DebtRepayCommitSuccessEvent p) {
+        // The success dialog is shown whenever a DebtRepayCommitSuccessEvent is posted while this screen
         // is registered.
         String debtDesc = ErrorMessageUtil.getDebtRepaySuccessTip();
         (new MultiDialogView("onDebtRepayCommitSuccess", this.getString(R.string.debt_repay_success), debtDesc, (String) null, (String) null, new String[]{this.getString(R.string.i_know)}, this, MultiDialogView.Style.Alert, 4, new DebtRepaySuccessDialogListener(this))).setCancelable(true).show();

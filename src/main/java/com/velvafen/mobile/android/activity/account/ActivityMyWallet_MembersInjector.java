@@ -1,6 +1,8 @@
 package com.velvafen.mobile.android.activity.account;
 
-import b.a_2;
+import javax.inject.Provider;
+
+import dagger.MembersInjector;
 
 import com.velvafen.mobile.android.server.IDadaApiV1;
 
@@ -8,19 +10,19 @@ import com.velvafen.mobile.android.server.IDadaApiV1;
  * Sets the dadaApiV1 field of an existing ActivityMyWallet instance.
  */
 public final class ActivityMyWallet_MembersInjector
-    implements a_2<ActivityMyWallet> {
-  private final javax.a.a_2<IDadaApiV1> dadaApiV1Provider;
+    implements MembersInjector<ActivityMyWallet> {
+  private final Provider<IDadaApiV1> dadaApiV1Provider;
 
   public ActivityMyWallet_MembersInjector(
-      javax.a.a_2<IDadaApiV1> dadaApiV1Provider) {
+      Provider<IDadaApiV1> dadaApiV1Provider) {
     // Checked only when assertions are enabled; a null provider otherwise fails at the first
     // get().
     assert dadaApiV1Provider != null;
     this.dadaApiV1Provider = dadaApiV1Provider;
   }
 
-  public static a_2<ActivityMyWallet> create(
-      javax.a.a_2<IDadaApiV1> dadaApiV1Provider) {
+  public static MembersInjector<ActivityMyWallet> create(
+      Provider<IDadaApiV1> dadaApiV1Provider) {
     return new ActivityMyWallet_MembersInjector(dadaApiV1Provider);
   }
 
@@ -38,7 +40,7 @@ public final class ActivityMyWallet_MembersInjector
    */
   public static void injectDadaApiV1(
       ActivityMyWallet instance,
-      javax.a.a_2<IDadaApiV1> dadaApiV1Provider) {
+      Provider<IDadaApiV1> dadaApiV1Provider) {
     instance.dadaApiV1 = dadaApiV1Provider.get();
   }
 }

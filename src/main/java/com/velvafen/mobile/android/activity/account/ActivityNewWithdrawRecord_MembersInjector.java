@@ -1,6 +1,8 @@
 package com.velvafen.mobile.android.activity.account;
 
-import b.a_2;
+import javax.inject.Provider;
+
+import dagger.MembersInjector;
 
 import com.velvafen.mobile.android.server.IDadaApiV2;
 
@@ -9,19 +11,19 @@ import com.velvafen.mobile.android.server.IDadaApiV2;
  * i here.
  */
 public final class ActivityNewWithdrawRecord_MembersInjector
-    implements a_2<ActivityNewWithdrawRecord> {
-  private final javax.a.a_2<IDadaApiV2> iDadaApiV2Provider;
+    implements MembersInjector<ActivityNewWithdrawRecord> {
+  private final Provider<IDadaApiV2> iDadaApiV2Provider;
 
   public ActivityNewWithdrawRecord_MembersInjector(
-      javax.a.a_2<IDadaApiV2> iDadaApiV2Provider) {
+      Provider<IDadaApiV2> iDadaApiV2Provider) {
     // Checked only when assertions are enabled; a null provider otherwise fails at the first
     // get().
     assert iDadaApiV2Provider != null;
     this.iDadaApiV2Provider = iDadaApiV2Provider;
   }
 
-  public static a_2<ActivityNewWithdrawRecord> create(
-      javax.a.a_2<IDadaApiV2> iDadaApiV2Provider) {
+  public static MembersInjector<ActivityNewWithdrawRecord> create(
+      Provider<IDadaApiV2> iDadaApiV2Provider) {
     return new ActivityNewWithdrawRecord_MembersInjector(iDadaApiV2Provider);
   }
 
@@ -39,7 +41,7 @@ public final class ActivityNewWithdrawRecord_MembersInjector
    */
   public static void injectIDadaApiV2(
       ActivityNewWithdrawRecord instance,
-      javax.a.a_2<IDadaApiV2> iDadaApiV2Provider) {
+      Provider<IDadaApiV2> iDadaApiV2Provider) {
     instance.iDadaApiV2 = iDadaApiV2Provider.get();
   }
 }

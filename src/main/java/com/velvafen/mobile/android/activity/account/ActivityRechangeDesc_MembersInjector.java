@@ -1,6 +1,8 @@
 package com.velvafen.mobile.android.activity.account;
 
-import b.a_2;
+import javax.inject.Provider;
+
+import dagger.MembersInjector;
 
 import com.velvafen.mobile.android.server.IDadaApiV1;
 
@@ -8,19 +10,19 @@ import com.velvafen.mobile.android.server.IDadaApiV1;
  * Sets the dadaApiV1 field of an existing ActivityRechangeDesc instance.
  */
 public final class ActivityRechangeDesc_MembersInjector
-    implements a_2<ActivityRechangeDesc> {
-  private final javax.a.a_2<IDadaApiV1> dadaApiV1Provider;
+    implements MembersInjector<ActivityRechangeDesc> {
+  private final Provider<IDadaApiV1> dadaApiV1Provider;
 
   public ActivityRechangeDesc_MembersInjector(
-      javax.a.a_2<IDadaApiV1> dadaApiV1Provider) {
+      Provider<IDadaApiV1> dadaApiV1Provider) {
     // Checked only when assertions are enabled; a null provider otherwise fails at the first
     // get().
     assert dadaApiV1Provider != null;
     this.dadaApiV1Provider = dadaApiV1Provider;
   }
 
-  public static a_2<ActivityRechangeDesc> create(
-      javax.a.a_2<IDadaApiV1> dadaApiV1Provider) {
+  public static MembersInjector<ActivityRechangeDesc> create(
+      Provider<IDadaApiV1> dadaApiV1Provider) {
     return new ActivityRechangeDesc_MembersInjector(dadaApiV1Provider);
   }
 
@@ -38,7 +40,7 @@ public final class ActivityRechangeDesc_MembersInjector
    */
   public static void injectDadaApiV1(
       ActivityRechangeDesc instance,
-      javax.a.a_2<IDadaApiV1> dadaApiV1Provider) {
+      Provider<IDadaApiV1> dadaApiV1Provider) {
     instance.dadaApiV1 = dadaApiV1Provider.get();
   }
 }

@@ -19,8 +19,8 @@ import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.activity.basemvp.BaseMvpActivity;
 import com.velvafen.mobile.android.adapter.EasyQuickAdapter;
 import com.velvafen.mobile.android.api.AccountApi;
-import com.velvafen.mobile.android.event.DebtRepayCommitEvent;
-import com.velvafen.mobile.android.pojo.DebtListInfo;
+import com.velvafen.mobile.android.event.DebtRepayCommitSuccessEvent;
+import com.velvafen.mobile.delivery.pojo.DebtListInfo;
 import com.velvafen.mobile.android.pojo.netty.Transporter;
 import com.velvafen.mobile.android.rxserver.RxTransformers;
 import com.velvafen.mobile.android.view.recyclerview.DividerItemDecoration;
@@ -47,7 +47,7 @@ public class ActivityArrearsReason extends BaseMvpActivity<ArrearsReasonPresente
     AccountApi presenter2;
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return R.layout.activity_arrears_reason;
     }
 
@@ -59,7 +59,7 @@ public class ActivityArrearsReason extends BaseMvpActivity<ArrearsReasonPresente
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setTitle("");
         // The debt list loads before the list view has an adapter; showDebtList sets the adapter
@@ -114,7 +114,7 @@ public class ActivityArrearsReason extends BaseMvpActivity<ArrearsReasonPresente
      * because finish touches the UI.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onDebtRepayCommitSuccessEvent(DebtRepayCommitEvent event) {
+    public void onDebtRepayCommitSuccessEvent(DebtRepayCommitSuccessEvent event) {
         finish();
     }
 

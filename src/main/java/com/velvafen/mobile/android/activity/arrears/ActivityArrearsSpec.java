@@ -16,8 +16,8 @@ import butterknife.OnClick;
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.activity.basemvp.BaseMvpActivity;
 import com.velvafen.mobile.android.api.ApiService;
-import com.velvafen.mobile.android.pojo.DebtListInfo;
-import com.velvafen.mobile.android.pojo.DeptDetailInfo;
+import com.velvafen.mobile.delivery.pojo.DebtListInfo;
+import com.velvafen.mobile.delivery.pojo.DeptDetailInfo;
 import com.velvafen.mobile.android.pojo.netty.Transporter;
 import com.squareup.picasso.Picasso;
 import com.pelbeza.commons.tools.ViewUtils;
@@ -46,7 +46,7 @@ public class ActivityArrearsSpec extends BaseMvpActivity<ArrearsSpecPresenter> i
     ApiService presenter3;
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return R.layout.activity_arrears_spec;
     }
 
@@ -59,7 +59,7 @@ public class ActivityArrearsSpec extends BaseMvpActivity<ArrearsSpecPresenter> i
     private DeptDetailInfo detailInfo;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setTitle("欠款详情");
         debtInfo = getIntentExtras().getParcelable("debt_info");

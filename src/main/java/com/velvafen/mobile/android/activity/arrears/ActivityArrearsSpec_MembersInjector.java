@@ -1,6 +1,6 @@
 package com.velvafen.mobile.android.activity.arrears;
 
-import b.MembersInjector;
+import dagger.MembersInjector;
 
 import com.velvafen.mobile.android.activity.basemvp.BaseMvpActivity_MembersInjector;
 import com.velvafen.mobile.android.server.IDadaApiV1;

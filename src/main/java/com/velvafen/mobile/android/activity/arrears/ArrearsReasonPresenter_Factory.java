@@ -1,8 +1,8 @@
 package com.velvafen.mobile.android.activity.arrears;
 
-import b.MembersInjector;
-import b.a.Factory;
-import b.a.MembersInjectors;
+import dagger.MembersInjector;
+import dagger.internal.Factory;
+import dagger.internal.MembersInjectors;
 
 import com.velvafen.mobile.android.server.IDadaApiV2;
 

@@ -1,7 +1,7 @@
 package com.velvafen.mobile.android.activity.arrears;
 
 import com.velvafen.mobile.android.activity.basemvp.BasePresenter;
-import com.velvafen.mobile.android.pojo.DebtListInfo;
+import com.velvafen.mobile.delivery.pojo.DebtListInfo;
 import com.velvafen.mobile.android.server.IDadaApiV2;
 
 class ArrearsSpecPresenter extends BasePresenter<ArrearsSpecView> {

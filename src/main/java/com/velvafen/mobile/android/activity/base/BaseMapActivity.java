@@ -5,9 +5,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.velvafen.mobile.android.R;
-import com.velvafen.mobile.android.base.ImdadaMapActivity;
+import com.velvafen.mobile.android.common.base.ImdadaMapActivity;
 import com.velvafen.mobile.android.common.DadaApplication;
-import com.velvafen.mobile.android.di.component.AppComponent;
+import com.velvafen.mobile.android.di.app.AppComponent;
 
 /**
  * Map-screen base that shows the title in the custom toolbar TextView in place of the default
@@ -18,7 +18,7 @@ public abstract class BaseMapActivity extends ImdadaMapActivity {
     private TextView titleView;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // With no toolbar helper titleView stays null and setTitle only sets the framework title.
         if (toolbarHelper != null) {

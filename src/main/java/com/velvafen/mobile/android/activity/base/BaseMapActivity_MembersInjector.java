@@ -1,6 +1,6 @@
 package com.velvafen.mobile.android.activity.base;
 
-import b.MembersInjector;
+import dagger.MembersInjector;
 
 import org.greenrobot.eventbus.EventBus;
 

@@ -3,7 +3,7 @@ package com.velvafen.mobile.android.activity.base;
 import android.app.Activity;
 import android.app.ActivityOptions;
 import android.app.ProgressDialog;
-import android.arch.lifecycle.Lifecycle;
+import androidx.lifecycle.Lifecycle;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
@@ -11,7 +11,7 @@ import android.os.Bundle;
 import android.support.annotation.CallSuper;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.ActivityOptionsCompat;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.widget.Toolbar;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -21,15 +21,17 @@ import android.widget.TextView;
 import com.velvafen.core.ActivityStackHolder;
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.activity.basemvp.MvpView;
-import com.velvafen.mobile.android.base.ImdadaActivity;
+import com.velvafen.mobile.android.common.base.ImdadaActivity;
 import com.velvafen.mobile.android.common.DadaApplication;
-import com.velvafen.mobile.android.common.applog.v3.AppLogV3;
-import com.velvafen.mobile.android.di.component.AppComponent;
-import com.velvafen.mobile.android.utils.ProgressDialogs;
+import com.velvafen.mobile.android.common.applog.v3.AppLogger;
+import com.velvafen.mobile.android.di.app.AppComponent;
+import com.pelbeza.commons.tools.Dialogs;
 import com.velvafen.mobile.android.view.multidialog.MultiDialogContainer;
 import com.velvafen.mobile.android.view.multidialog.MultiDialogManager;
 import com.velvafen.mobile.android.view.multidialog.MultiDialogView;
-import com.uber.autodispose.a_2;
+import com.uber.autodispose.AutoDispose;
+import com.uber.autodispose.AutoDisposeConverter;
+import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
 /**
  * Toolbar base activity: shared transition animations, a dialog manager per activity, and
@@ -81,7 +83,7 @@ public abstract class BaseToolbarActivity extends ImdadaActivity implements MvpV
                     ActivityCompat.startActivity(context, intent, ActivityOptionsCompat.makeCustomAnimation(context, enterAnim, R.anim.animo_no).toBundle());
                 }
             } catch (Exception exp) {
-                AppLogV3.log("1010101", "startWithNewAnimation:" + intent.toString());
+                AppLogger.log("1010101", "startWithNewAnimation:" + intent.toString());
             }
         } else {
             hasCustomAnim = false;
@@ -106,7 +108,7 @@ public abstract class BaseToolbarActivity extends ImdadaActivity implements MvpV
     private View toolbarGroup;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         initToolbar();
         initData();
@@ -123,7 +125,7 @@ public abstract class BaseToolbarActivity extends ImdadaActivity implements MvpV
 
     private void initToolbar() {
         if (toolbarHelper != null) {
-            View customView = toolbarHelper.getView();
+            View customView = toolbarHelper.getToolbar();
             titleView = (TextView) customView.findViewById(R.id.tv_title);
             toolbarGroup = findViewById(R.id.group_toobar);
             getSupportActionBar().setDisplayShowTitleEnabled(false);
@@ -145,7 +147,7 @@ public abstract class BaseToolbarActivity extends ImdadaActivity implements MvpV
     }
 
     @Override
-    protected void setToolbarVisibility(int visibility) {
+    public void updateToolbarVisibility(int visibility) {
         if (toolbarGroup == null) {
             return;
         }
@@ -162,7 +164,7 @@ public abstract class BaseToolbarActivity extends ImdadaActivity implements MvpV
     }
 
     @Override
-    protected int getToolbarLayout() {
+    public int getToolbarLayoutId() {
         return R.layout.toolbar_dada;
     }
 
@@ -172,7 +174,7 @@ public abstract class BaseToolbarActivity extends ImdadaActivity implements MvpV
     protected AppComponent getAppComponent() {
         AppComponent appComponent = null;
         try {
-            appComponent = ((DadaApplication) getApplication()).appComponent();
+            appComponent = ((DadaApplication) getApplication()).getAppComponent();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -193,8 +195,8 @@ public abstract class BaseToolbarActivity extends ImdadaActivity implements MvpV
         overridePendingTransition(R.anim.slide_in_right, R.anim.animo_no);
     }
 
-    @Override public <T> com.uber.autodispose.d<T> bindLifecycle() {
-        return a_2.a(com.uber.autodispose.android.lifecycle.a.a(this, Lifecycle.Event.ON_DESTROY));
+    @Override public <T> AutoDisposeConverter<T> bindLifecycle() {
+        return AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY));
     }
 
     /**
@@ -203,7 +205,7 @@ public abstract class BaseToolbarActivity extends ImdadaActivity implements MvpV
      */
     @Override public ProgressDialog showProgressDialog(int redId, String defaultMsg) {
         ProgressDialog dialog = getProgressDialog();
-        return (dialog == null ? ProgressDialogs.show(this, redId, defaultMsg) : dialog);
+        return (dialog == null ? Dialogs.progressDialog(this, redId, defaultMsg) : dialog);
     }
 
     @Override
@@ -250,20 +252,20 @@ public abstract class BaseToolbarActivity extends ImdadaActivity implements MvpV
     }
 
     @Override public void showMessageDialog(String errorMsg) {
-        multiDialogManager.showMessageDialog(errorMsg);
+        multiDialogManager.showMessage(errorMsg);
     }
 
 
     @Override public void attachProgressDialog(ProgressDialog dialog) {
-        multiDialogManager.setProgressDialog(dialog);
+        multiDialogManager.showProgress(dialog);
     }
 
     public ProgressDialog getProgressDialog() {
-        return multiDialogManager.getProgressDialog();
+        return multiDialogManager.getShowingProgressDialog();
     }
 
     @Override public void attachMultiDialog(MultiDialogView dialogView) {
-        multiDialogManager.addDialog(dialogView);
+        multiDialogManager.showView(dialogView);
     }
 
     @Override
@@ -271,7 +273,7 @@ public abstract class BaseToolbarActivity extends ImdadaActivity implements MvpV
     public final void onBackPressed() {
         // Open dialogs consume back first, then subclasses via onInterceptBack; final so this
         // order cannot be skipped.
-        if (!multiDialogManager.handleBackPressed() && !onInterceptBack()) {
+        if (!multiDialogManager.consumeBackPressed() && !onInterceptBack()) {
             super.onBackPressed();
         }
     }
@@ -286,8 +288,8 @@ public abstract class BaseToolbarActivity extends ImdadaActivity implements MvpV
 
     protected View addActionBarCustomView(int layout, View.OnClickListener onClickListener) {
         View customView = LayoutInflater.from(this).inflate(layout, null);
-        android.support.v7.app.ActionBar.LayoutParams layoutParams
-                = new android.support.v7.app.ActionBar.LayoutParams(
+        androidx.appcompat.app.ActionBar.LayoutParams layoutParams
+                = new androidx.appcompat.app.ActionBar.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 Gravity.CENTER_VERTICAL | Gravity.RIGHT);

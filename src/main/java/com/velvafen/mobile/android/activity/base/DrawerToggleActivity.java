@@ -26,9 +26,9 @@ import com.velvafen.mobile.android.activity.ActivitySetting;
 import com.velvafen.mobile.android.activity.ActivityWebView;
 import com.velvafen.mobile.android.activity.account.ActivityMyWallet;
 import com.velvafen.mobile.android.config.AppUrls;
-import com.velvafen.mobile.android.event.DrawerEvent;
+import com.velvafen.mobile.delivery.event.DrawerEvent;
 import com.velvafen.mobile.android.event.RefreshEvent;
-import com.velvafen.mobile.android.home.activity.ActivityLogin;
+import com.velvafen.mobile.android.activity.ActivityLogin;
 import com.velvafen.mobile.android.pojo.netty.Transporter;
 import com.velvafen.mobile.android.pojo.promote.SidePromote;
 import com.velvafen.mobile.android.presenter.SidePresenter;
@@ -43,7 +43,7 @@ import com.pelbeza.commons.tools.AppUtil;
 import com.pelbeza.commons.tools.ConfigUtil;
 import com.pelbeza.commons.tools.DevUtil;
 import com.pelbeza.commons.tools.MainHandler;
-import com.pelbeza.commons.tools.NetworkUtil2;
+import app.util2.NetworkUtil2;
 import com.pelbeza.commons.tools.StatusBarUtils;
 import com.pelbeza.commons.tools.ToastUtil;
 import com.pelbeza.commons.tools.ViewUtils;
@@ -247,12 +247,12 @@ public abstract class DrawerToggleActivity extends BaseToolbarActivity implement
     }
 
     @Override
-    protected final int getLayoutId() {
+    public final int getLayoutId() {
         return R.layout.activity_drawer_toggle;
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Runs after super.onCreate so the views bound by ButterKnife, such as the toolbar, exist
         // before listeners are attached.

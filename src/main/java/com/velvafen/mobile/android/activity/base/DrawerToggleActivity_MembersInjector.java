@@ -1,6 +1,6 @@
 package com.velvafen.mobile.android.activity.base;
 
-import b.MembersInjector;
+import dagger.MembersInjector;
 
 import com.velvafen.mobile.android.banner.BannerManager;
 import com.velvafen.mobile.android.server.IDadaApiV1;

@@ -7,12 +7,12 @@ import com.velvafen.mobile.android.activity.base.BaseToolbarActivity;
 /**
  * The presenter must be assigned in initViews, since it is attached right after that call.
  */
-public abstract class BaseMvpActivity<P extends MvpView> extends BaseToolbarActivity {
+public abstract class BaseMvpActivity<P extends BasePresenter> extends BaseToolbarActivity {
 
     public P presenter;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         initViews();
 

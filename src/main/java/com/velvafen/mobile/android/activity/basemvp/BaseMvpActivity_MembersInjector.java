@@ -1,22 +1,24 @@
 package com.velvafen.mobile.android.activity.basemvp;
 
-import b.a_2;
+import javax.inject.Provider;
+
+import dagger.MembersInjector;
 
 /**
  * Sets the presenter field of a BaseMvpActivity from the provider. Each call to injectMembers asks
  * the provider again, so whether instances share one presenter depends on the provider.
  */
 public final class BaseMvpActivity_MembersInjector<P extends BasePresenter>
-    implements a_2<BaseMvpActivity<P>> {
-  private final javax.a.a_2<P> presenterProvider;
+    implements MembersInjector<BaseMvpActivity<P>> {
+  private final Provider<P> presenterProvider;
 
-  public BaseMvpActivity_MembersInjector(javax.a.a_2<P> presenterProvider) {
+  public BaseMvpActivity_MembersInjector(Provider<P> presenterProvider) {
     assert presenterProvider != null;
     this.presenterProvider = presenterProvider;
   }
 
-  public static <P extends BasePresenter> a_2<BaseMvpActivity<P>> create(
-      javax.a.a_2<P> presenterProvider) {
+  public static <P extends BasePresenter> MembersInjector<BaseMvpActivity<P>> create(
+      Provider<P> presenterProvider) {
     return new BaseMvpActivity_MembersInjector<P>(presenterProvider);
   }
 
@@ -34,7 +36,7 @@ public final class BaseMvpActivity_MembersInjector<P extends BasePresenter>
    * instance throws on the field write.
    */
   public static <P extends BasePresenter> void injectPresenter(
-      BaseMvpActivity<P> instance, javax.a.a_2<P> presenterProvider) {
+      BaseMvpActivity<P> instance, Provider<P> presenterProvider) {
     instance.presenter = presenterProvider.get();
   }
 }

@@ -1,22 +1,24 @@
 package com.velvafen.mobile.android.activity.basemvp;
 
-import b.a_2;
+import javax.inject.Provider;
+
+import dagger.MembersInjector;
 
 /**
  * Sets the presenter field of a BaseMvpFragment from the provider. The presenter is fetched anew
  * on every injection.
  */
 public final class BaseMvpFragment_MembersInjector<P extends BasePresenter>
-    implements a_2<BaseMvpFragment<P>> {
-  private final javax.a.a_2<P> presenterProvider;
+    implements MembersInjector<BaseMvpFragment<P>> {
+  private final Provider<P> presenterProvider;
 
-  public BaseMvpFragment_MembersInjector(javax.a.a_2<P> presenterProvider) {
+  public BaseMvpFragment_MembersInjector(Provider<P> presenterProvider) {
     assert presenterProvider != null;
     this.presenterProvider = presenterProvider;
   }
 
-  public static <P extends BasePresenter> a_2<BaseMvpFragment<P>> create(
-      javax.a.a_2<P> presenterProvider) {
+  public static <P extends BasePresenter> MembersInjector<BaseMvpFragment<P>> create(
+      Provider<P> presenterProvider) {
     return new BaseMvpFragment_MembersInjector<P>(presenterProvider);
   }
 
@@ -33,7 +35,7 @@ public final class BaseMvpFragment_MembersInjector<P extends BasePresenter>
    * Unlike injectMembers, this skips the null check on instance.
    */
   public static <P extends BasePresenter> void injectPresenter(
-      BaseMvpFragment<P> instance, javax.a.a_2<P> presenterProvider) {
+      BaseMvpFragment<P> instance, Provider<P> presenterProvider) {
     instance.presenter = presenterProvider.get();
   }
 }

@@ -16,12 +16,12 @@ import butterknife.OnClick;
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.activity.base.BaseToolbarActivity;
 import com.velvafen.mobile.android.common.connection.ConnectionStateManager;
-import com.velvafen.mobile.android.pojo.CheckNettyResultEvent;
+import com.velvafen.mobile.delivery.pojo.CheckNettyResultEvent;
 import com.velvafen.mobile.android.pojo.netty.Transporter;
 import com.velvafen.mobile.android.rxserver.RxTransformers;
 import com.velvafen.mobile.android.rxserver.api.ApiClient;
-import com.velvafen.mobile.android.service.AwsomeDaemonService;
-import com.velvafen.mobile.android.view.RippleSpreadView;
+import com.velvafen.mobile.android.common.service.AwsomeDaemonService;
+import com.velvafen.mobile.delivery.view.RippleSpreadView;
 import com.velvafen.mobile.android.view.recyclerview.DividerItemDecoration;
 import com.pelbeza.commons.pojo.PhoneInfo;
 import com.pelbeza.commons.tools.AppLogger;
@@ -83,11 +83,11 @@ public class ActivityCheckNetwork extends BaseToolbarActivity {
     private Animator resultFadeOut;
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return R.layout.activity_check_network;
     }
 
-    @Override protected void onCreate(Bundle savedInstanceState) {
+    @Override public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Registration is needed for onCheckNettyResult. It is never unregistered in this class's
         // onDestroy.

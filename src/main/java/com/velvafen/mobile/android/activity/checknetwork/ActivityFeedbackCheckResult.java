@@ -11,7 +11,7 @@ import butterknife.OnClick;
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.activity.base.BaseToolbarActivity;
 import com.velvafen.mobile.android.api.ApiService;
-import com.velvafen.mobile.android.pojo.NetInfoCollector;
+import com.velvafen.mobile.android.activity.checknetwork.info.NetInfoCollector;
 import com.velvafen.mobile.android.rxserver.RxTransformers;
 
 import java.util.concurrent.TimeUnit;
@@ -35,12 +35,12 @@ public class ActivityFeedbackCheckResult extends BaseToolbarActivity {
     ApiService apiService;
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return R.layout.activity_feedback_check_result;
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getAppComponent().inject(this);
         Bundle extras = getIntentExtras();

@@ -1,6 +1,8 @@
 package com.velvafen.mobile.android.activity.checknetwork;
 
-import b.a_2;
+import javax.inject.Provider;
+
+import dagger.MembersInjector;
 
 import com.velvafen.mobile.android.server.IDadaApiV1;
 
@@ -9,18 +11,18 @@ import com.velvafen.mobile.android.server.IDadaApiV1;
  * time, not at construction.
  */
 public final class ActivityFeedbackCheckResult_MembersInjector
-    implements a_2<ActivityFeedbackCheckResult> {
-  private final javax.a.a_2<IDadaApiV1> dadaApiV1Provider;
+    implements MembersInjector<ActivityFeedbackCheckResult> {
+  private final Provider<IDadaApiV1> dadaApiV1Provider;
 
-  public ActivityFeedbackCheckResult_MembersInjector(javax.a.a_2<IDadaApiV1> dadaApiV1Provider) {
+  public ActivityFeedbackCheckResult_MembersInjector(Provider<IDadaApiV1> dadaApiV1Provider) {
     // This check only runs when assertions are enabled. Otherwise a null provider fails later,
     // inside get().
     assert dadaApiV1Provider != null;
     this.dadaApiV1Provider = dadaApiV1Provider;
   }
 
-  public static a_2<ActivityFeedbackCheckResult> create(
-      javax.a.a_2<IDadaApiV1> dadaApiV1Provider) {
+  public static MembersInjector<ActivityFeedbackCheckResult> create(
+      Provider<IDadaApiV1> dadaApiV1Provider) {
     return new ActivityFeedbackCheckResult_MembersInjector(dadaApiV1Provider);
   }
 
@@ -36,7 +38,7 @@ public final class ActivityFeedbackCheckResult_MembersInjector
    * Static helper with the same effect as injectMembers, but no null guard on instance.
    */
   public static void injectDadaApiV1(
-      ActivityFeedbackCheckResult instance, javax.a.a_2<IDadaApiV1> dadaApiV1Provider) {
+      ActivityFeedbackCheckResult instance, Provider<IDadaApiV1> dadaApiV1Provider) {
     instance.dadaApiV1 = dadaApiV1Provider.get();
   }
 }

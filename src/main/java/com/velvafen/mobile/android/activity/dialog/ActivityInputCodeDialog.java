@@ -29,16 +29,16 @@ import com.velvafen.mobile.android.common.rxserver.RxTransformers;
 import com.velvafen.mobile.android.common.utils.CodeInputHelper;
 import com.velvafen.mobile.android.common.utils.CountDownHelper;
 import com.velvafen.mobile.android.common.utils.PhoneDialer;
-import com.velvafen.mobile.android.common.utils.TimeUtils;
+import com.velvafen.mobile.library.utils.TimeUtils;
 import com.velvafen.mobile.android.event.GetOrderFailEvent;
 import com.velvafen.mobile.android.event.OrderOperationEvent;
 import com.velvafen.mobile.android.event.RefuseTakePhotoEvent;
 import com.velvafen.mobile.android.manager.CustomerServiceManager;
-import com.velvafen.mobile.android.presenter.ArrearsReasonPresenter;
-import com.velvafen.mobile.android.pojo.ResponseBody;
+import com.velvafen.mobile.android.activity.arrears.ArrearsReasonPresenter;
+import com.velvafen.basic.module.pojo.network.ResponseBody;
 import com.velvafen.mobile.android.pojo.netty.Transporter;
 import com.velvafen.mobile.android.pojo.v2.Order;
-import com.velvafen.mobile.android.view.multidialog.DialogItemClickListener;
+import com.velvafen.mobile.delivery.view.multidialog.DialogItemClickListener;
 import com.velvafen.mobile.android.view.multidialog.MultiDialogView;
 import com.velvafen.mobile.android.view.multidialog.OnDialogDismissListener;
 import com.pelbeza.commons.json.JsonUtil;
@@ -87,12 +87,12 @@ public class ActivityInputCodeDialog extends ImdadaActivity implements ResendCod
   }
 
   @Override
-  protected int getLayoutId() {
+  public int getLayoutId() {
     return R.layout.dialog_receive_code;
   }
 
   @Override
-  protected void onCreate(Bundle savedInstanceState) {
+  public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     initOrderView();
     EB.register(this);

@@ -1,6 +1,8 @@
 package com.velvafen.mobile.android.activity.dialog;
 
-import b.a_2;
+import javax.inject.Provider;
+
+import dagger.MembersInjector;
 
 import com.velvafen.mobile.android.server.IDadaApiV2;
 import com.velvafen.mobile.android.utils.IDialogUtil;
@@ -8,12 +10,12 @@ import com.velvafen.mobile.android.utils.IDialogUtil;
 /**
  * Fills dadaApiV2 first, then dialogUtil, fetching each from its provider on every injection.
  */
-public final class ActivityInputCodeDialog_MembersInjector implements a_2<ActivityInputCodeDialog> {
-  private final javax.a.a_2<IDadaApiV2> dadaApiV2Provider;
+public final class ActivityInputCodeDialog_MembersInjector implements MembersInjector<ActivityInputCodeDialog> {
+  private final Provider<IDadaApiV2> dadaApiV2Provider;
 
-  private final javax.a.a_2<IDialogUtil> dialogUtilProvider;
+  private final Provider<IDialogUtil> dialogUtilProvider;
 
-  public ActivityInputCodeDialog_MembersInjector(javax.a.a_2<IDadaApiV2> dadaApiV2Provider, javax.a.a_2<IDialogUtil> dialogUtilProvider) {  
+  public ActivityInputCodeDialog_MembersInjector(Provider<IDadaApiV2> dadaApiV2Provider, Provider<IDialogUtil> dialogUtilProvider) {  
     // These asserts guard only when assertions are on. Otherwise a null provider surfaces as an
     // error at get().
     assert dadaApiV2Provider != null;
@@ -22,7 +24,7 @@ public final class ActivityInputCodeDialog_MembersInjector implements a_2<Activi
     this.dialogUtilProvider = dialogUtilProvider;
   }
 
-  public static a_2<ActivityInputCodeDialog> create(javax.a.a_2<IDadaApiV2> dadaApiV2Provider, javax.a.a_2<IDialogUtil> dialogUtilProvider) {  
+  public static MembersInjector<ActivityInputCodeDialog> create(Provider<IDadaApiV2> dadaApiV2Provider, Provider<IDialogUtil> dialogUtilProvider) {  
     return new ActivityInputCodeDialog_MembersInjector(dadaApiV2Provider, dialogUtilProvider);
   }
 
@@ -40,11 +42,11 @@ public final class ActivityInputCodeDialog_MembersInjector implements a_2<Activi
    * The single-field static injectors let callers set one dependency. They skip the null check on
    * instance.
    */
-  public static void injectDadaApiV2(ActivityInputCodeDialog instance, javax.a.a_2<IDadaApiV2> dadaApiV2Provider) {
+  public static void injectDadaApiV2(ActivityInputCodeDialog instance, Provider<IDadaApiV2> dadaApiV2Provider) {
     instance.dadaApiV2 = dadaApiV2Provider.get();
   }
 
-  public static void injectDialogUtil(ActivityInputCodeDialog instance, javax.a.a_2<IDialogUtil> dialogUtilProvider) {
+  public static void injectDialogUtil(ActivityInputCodeDialog instance, Provider<IDialogUtil> dialogUtilProvider) {
     instance.dialogUtil = dialogUtilProvider.get();
   }
 }

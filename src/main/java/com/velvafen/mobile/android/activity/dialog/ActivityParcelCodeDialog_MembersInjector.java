@@ -1,6 +1,8 @@
 package com.velvafen.mobile.android.activity.dialog;
 
-import b.a_2;
+import javax.inject.Provider;
+
+import dagger.MembersInjector;
 
 import com.velvafen.mobile.android.server.IDadaApiV1;
 import com.velvafen.mobile.android.utils.IDialogUtil;
@@ -9,12 +11,12 @@ import com.velvafen.mobile.android.utils.IDialogUtil;
  * Fills iDadaApiV1 and dialogUtil on ActivityParcelCodeDialog in that order. Each value comes
  * fresh from its provider at injection time.
  */
-public final class ActivityParcelCodeDialog_MembersInjector implements a_2<ActivityParcelCodeDialog> {
-  private final javax.a.a_2<IDadaApiV1> iDadaApiV1Provider;
+public final class ActivityParcelCodeDialog_MembersInjector implements MembersInjector<ActivityParcelCodeDialog> {
+  private final Provider<IDadaApiV1> iDadaApiV1Provider;
 
-  private final javax.a.a_2<IDialogUtil> dialogUtilProvider;
+  private final Provider<IDialogUtil> dialogUtilProvider;
 
-  public ActivityParcelCodeDialog_MembersInjector(javax.a.a_2<IDadaApiV1> iDadaApiV1Provider, javax.a.a_2<IDialogUtil> dialogUtilProvider) {  
+  public ActivityParcelCodeDialog_MembersInjector(Provider<IDadaApiV1> iDadaApiV1Provider, Provider<IDialogUtil> dialogUtilProvider) {  
     // This only runs with assertions enabled. Without them a null provider passes and fails on the
     // first injection.
     assert iDadaApiV1Provider != null;
@@ -23,7 +25,7 @@ public final class ActivityParcelCodeDialog_MembersInjector implements a_2<Activ
     this.dialogUtilProvider = dialogUtilProvider;
   }
 
-  public static a_2<ActivityParcelCodeDialog> create(javax.a.a_2<IDadaApiV1> iDadaApiV1Provider, javax.a.a_2<IDialogUtil> dialogUtilProvider) {  
+  public static MembersInjector<ActivityParcelCodeDialog> create(Provider<IDadaApiV1> iDadaApiV1Provider, Provider<IDialogUtil> dialogUtilProvider) {  
     return new ActivityParcelCodeDialog_MembersInjector(iDadaApiV1Provider, dialogUtilProvider);
   }
 
@@ -40,11 +42,11 @@ public final class ActivityParcelCodeDialog_MembersInjector implements a_2<Activ
   /**
    * Static per-field injectors have no null guard, so a null instance fails on the write.
    */
-  public static void injectIDadaApiV1(ActivityParcelCodeDialog instance, javax.a.a_2<IDadaApiV1> iDadaApiV1Provider) {
+  public static void injectIDadaApiV1(ActivityParcelCodeDialog instance, Provider<IDadaApiV1> iDadaApiV1Provider) {
     instance.iDadaApiV1 = iDadaApiV1Provider.get();
   }
 
-  public static void injectDialogUtil(ActivityParcelCodeDialog instance, javax.a.a_2<IDialogUtil> dialogUtilProvider) {
+  public static void injectDialogUtil(ActivityParcelCodeDialog instance, Provider<IDialogUtil> dialogUtilProvider) {
     instance.dialogUtil = dialogUtilProvider.get();
   }
 }

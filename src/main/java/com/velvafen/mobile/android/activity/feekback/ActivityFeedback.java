@@ -21,7 +21,7 @@ import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.activity.basemvp.BaseMvpActivity;
 import com.velvafen.mobile.android.pojo.PhotoTaker;
 import com.velvafen.mobile.android.view.multidialog.MultiDialogView;
-import com.pelbeza.commons.tools.KeyboardUtil;
+import app.util3.KeyboardUtil;
 import com.pelbeza.commons.tools.ToastUtil;
 
 import io.reactivex.Observable;
@@ -74,12 +74,12 @@ public class ActivityFeedback extends BaseMvpActivity<FeedbackPresenter> impleme
     PhotoTaker photoTaker = new PhotoTaker();
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return R.layout.activity_feedback;
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         orderId = getIntentExtras().getLong("extra_order_id");

@@ -23,9 +23,9 @@ import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.adapter.OrderFeedbackAdapter;
 import com.velvafen.mobile.android.adapter.OrderFeedbackContentAdapter;
 import com.velvafen.mobile.android.api.ApiService;
-import com.velvafen.mobile.android.base.BaseDialogActivity;
-import com.velvafen.mobile.android.pojo.FeedbackFirstCategory;
-import com.velvafen.mobile.android.pojo.FeedbackSecondCategory;
+import com.velvafen.mobile.android.common.base.BaseDialogActivity;
+import com.velvafen.mobile.delivery.pojo.FeedbackFirstCategory;
+import com.velvafen.mobile.delivery.pojo.FeedbackSecondCategory;
 import com.velvafen.mobile.android.pojo.netty.Transporter;
 import com.velvafen.mobile.android.rxserver.RxTransformers;
 import com.velvafen.mobile.android.view.recyclerview.GridLayoutItemDecoration;
@@ -97,12 +97,12 @@ public class ActivityOrderFeedback extends BaseDialogActivity {
     }
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return R.layout.activity_order_feedback;
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getAppComponent().injectOrderFeedback(this);
         initDialog();

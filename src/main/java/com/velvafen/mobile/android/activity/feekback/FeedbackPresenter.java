@@ -8,7 +8,7 @@ import com.velvafen.mobile.android.rxserver.DadaException;
 import com.velvafen.mobile.android.rxserver.ProgressSubscriber;
 import com.velvafen.mobile.android.rxserver.RxSchedulers;
 import com.velvafen.mobile.android.server.IDadaApiV1;
-import com.velvafen.mobile.library.pojo.ResponseBody;
+import com.velvafen.basic.module.pojo.network.ResponseBody;
 import com.velvafen.mobile.library.utils.FileUploader;
 import com.lidroid.xutils.exception.BaseException;
 import com.pelbeza.commons.tools.Toasts;

@@ -16,7 +16,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.activity.basemvp.BaseMvpActivity;
 import com.velvafen.mobile.android.adapter.EasyQuickAdapter;
-import com.velvafen.mobile.android.pojo.SmsTemplateItem;
+import com.velvafen.mobile.delivery.pojo.SmsTemplateItem;
 import com.pelbeza.commons.tools.TextFormatUtils;
 
 import java.util.ArrayList;
@@ -35,7 +35,7 @@ public class ActivitySmsSetting extends BaseMvpActivity<SmsSettingPresenter> imp
     TemplateAdapter adapter;
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return R.layout.activity_sms_setting;
     }
 
@@ -45,7 +45,7 @@ public class ActivitySmsSetting extends BaseMvpActivity<SmsSettingPresenter> imp
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setTitle("求好评短信设置");
         templates = new ArrayList<>();

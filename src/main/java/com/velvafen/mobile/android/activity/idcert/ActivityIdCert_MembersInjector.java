@@ -1,6 +1,8 @@
 package com.velvafen.mobile.android.activity.idcert;
 
-import b.a_2;
+import javax.inject.Provider;
+
+import dagger.MembersInjector;
 
 import com.velvafen.mobile.android.server.IDadaApiV1;
 import com.velvafen.mobile.android.server.IDadaApiV2;
@@ -11,12 +13,12 @@ import org.greenrobot.eventbus.EventBus;
  * Injects the event bus and both API clients into an ActivityIdCert, reading each provider once
  * per injection.
  */
-public final class ActivityIdCert_MembersInjector implements a_2<ActivityIdCert> {
-    private final javax.a.a_2<EventBus> eventBusProvider;
-    private final javax.a.a_2<IDadaApiV2> dadaApiV2Provider;
-    private final javax.a.a_2<IDadaApiV1> dadaApiV1Provider;
+public final class ActivityIdCert_MembersInjector implements MembersInjector<ActivityIdCert> {
+    private final Provider<EventBus> eventBusProvider;
+    private final Provider<IDadaApiV2> dadaApiV2Provider;
+    private final Provider<IDadaApiV1> dadaApiV1Provider;
 
-    public ActivityIdCert_MembersInjector(javax.a.a_2<EventBus> eventBusProvider, javax.a.a_2<IDadaApiV2> dadaApiV2Provider, javax.a.a_2<IDadaApiV1> dadaApiV1Provider) {
+    public ActivityIdCert_MembersInjector(Provider<EventBus> eventBusProvider, Provider<IDadaApiV2> dadaApiV2Provider, Provider<IDadaApiV1> dadaApiV1Provider) {
         // Asserts only run when enabled, so a null provider can otherwise get through here and
         // fail later on get().
         assert eventBusProvider != null;
@@ -27,7 +29,7 @@ public final class ActivityIdCert_MembersInjector implements a_2<ActivityIdCert>
         this.dadaApiV1Provider = dadaApiV1Provider;
     }
 
-    public static a_2<ActivityIdCert> create(javax.a.a_2<EventBus> eventBusProvider, javax.a.a_2<IDadaApiV2> dadaApiV2Provider, javax.a.a_2<IDadaApiV1> dadaApiV1Provider) {
+    public static MembersInjector<ActivityIdCert> create(Provider<EventBus> eventBusProvider, Provider<IDadaApiV2> dadaApiV2Provider, Provider<IDadaApiV1> dadaApiV1Provider) {
         return new ActivityIdCert_MembersInjector(eventBusProvider, dadaApiV2Provider, dadaApiV1Provider);
     }
 
@@ -46,15 +48,15 @@ public final class ActivityIdCert_MembersInjector implements a_2<ActivityIdCert>
     /**
      * Sets one field by itself, with no null check on the instance, unlike injectMembers.
      */
-    public static void injectEventBus(ActivityIdCert instance, javax.a.a_2<EventBus> eventBusProvider) {
+    public static void injectEventBus(ActivityIdCert instance, Provider<EventBus> eventBusProvider) {
         instance.eventBus = eventBusProvider.get();
     }
 
-    public static void injectDadaApiV2(ActivityIdCert instance, javax.a.a_2<IDadaApiV2> dadaApiV2Provider) {
+    public static void injectDadaApiV2(ActivityIdCert instance, Provider<IDadaApiV2> dadaApiV2Provider) {
         instance.dadaApiV2 = dadaApiV2Provider.get();
     }
 
-    public static void injectDadaApiV1(ActivityIdCert instance, javax.a.a_2<IDadaApiV1> dadaApiV1Provider) {
+    public static void injectDadaApiV1(ActivityIdCert instance, Provider<IDadaApiV1> dadaApiV1Provider) {
         instance.dadaApiV1 = dadaApiV1Provider.get();
     }
 }

@@ -11,7 +11,7 @@ import com.velvafen.mobile.android.pojo.User;
 import com.velvafen.mobile.android.rxserver.RxSchedulers;
 import com.velvafen.mobile.android.server.IDadaApiV1;
 import com.velvafen.mobile.android.server.IDadaApiV2;
-import com.velvafen.mobile.library.pojo.ResponseBody;
+import com.velvafen.basic.module.pojo.network.ResponseBody;
 import com.velvafen.mobile.library.utils.FileUploader;
 import com.pelbeza.commons.tools.ChainMap;
 import com.pelbeza.commons.tools.NetworkUtil;

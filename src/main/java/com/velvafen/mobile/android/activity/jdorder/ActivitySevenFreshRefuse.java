@@ -63,7 +63,7 @@ public class ActivitySevenFreshRefuse extends BaseToolbarActivity {
         return it;
     }
 
-    @Override protected int getLayoutId() {
+    @Override public int getLayoutId() {
         return R.layout.activity_jdorder_error;
     }
 
@@ -71,7 +71,7 @@ public class ActivitySevenFreshRefuse extends BaseToolbarActivity {
         return selectedIndex;
     }
 
-    @Override protected void onCreate(Bundle savedInstanceState) {
+    @Override public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getAppComponent().inject(this);
         padding = ScreenUtil.dip2px(this, 15);

@@ -24,12 +24,12 @@ import com.velvafen.mobile.android.activity.packagelist.jdcollectparcel.Activity
 import com.velvafen.mobile.android.event.CarloadCheckEvent;
 import com.velvafen.mobile.android.event.FinishBarcodeCaptureEvent;
 import com.velvafen.mobile.android.event.RefreshPackageListEvent;
-import com.velvafen.mobile.android.pojo.JDContinueScanItem;
+import com.velvafen.mobile.delivery.pojo.JDContinueScanItem;
 import com.velvafen.mobile.android.pojo.v2.Order;
 import com.velvafen.mobile.android.rxserver.ProgressSubscriber;
 import com.velvafen.mobile.android.rxserver.RxSchedulers;
 import com.velvafen.mobile.android.utils.ListUtils;
-import com.velvafen.mobile.library.pojo.ResponseBody;
+import com.velvafen.basic.module.pojo.network.ResponseBody;
 import com.velvafen.mobile.library.utils.SharedPreferencesHelper;
 import com.journeyapps.barcodescanner.BarcodeView;
 import com.journeyapps.barcodescanner.CompoundBarcodeView;
@@ -104,7 +104,7 @@ public class JDBarcodeCaptureV2 extends BaseToolbarActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         component().inject(this);
         previewHandler = new MyHandler(this);

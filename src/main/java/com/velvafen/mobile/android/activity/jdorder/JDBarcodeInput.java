@@ -18,7 +18,7 @@ import com.velvafen.mobile.android.event.CarloadCheckEvent;
 import com.velvafen.mobile.android.pojo.v2.Order;
 import com.velvafen.mobile.android.rxserver.ProgressSubscriber;
 import com.velvafen.mobile.android.rxserver.RxSchedulers;
-import com.velvafen.mobile.library.pojo.ResponseBody;
+import com.velvafen.basic.module.pojo.network.ResponseBody;
 import com.pelbeza.commons.tools.Strings;
 
 import org.greenrobot.eventbus.EventBus;
@@ -44,7 +44,7 @@ public class JDBarcodeInput extends BaseToolbarActivity {
     return R.layout.activity_jdqrinput;
   }
 
-  @Override protected void onCreate(Bundle savedInstanceState) {
+  @Override public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     component().inject(this);
     setTitle("输入条码");

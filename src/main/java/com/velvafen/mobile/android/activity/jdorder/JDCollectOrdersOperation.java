@@ -25,7 +25,7 @@ import com.velvafen.mobile.android.event.CollectOrdersFinishEvent;
 import com.velvafen.mobile.android.event.JdOrderFetchEvent;
 import com.velvafen.mobile.android.pojo.v2.JDOrderSet;
 import com.velvafen.mobile.android.pojo.v2.Task;
-import com.velvafen.mobile.android.view.RippleSpreadView;
+import com.velvafen.mobile.delivery.view.RippleSpreadView;
 
 public class JDCollectOrdersOperation extends BaseMvpActivity<JDCollectPresenter> implements JDCollectView {
     @BindView(R.id.tv_wrong_message)
@@ -65,7 +65,7 @@ public class JDCollectOrdersOperation extends BaseMvpActivity<JDCollectPresenter
     }
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return R.layout.jd_collect_operation;
     }
 
@@ -98,7 +98,7 @@ public class JDCollectOrdersOperation extends BaseMvpActivity<JDCollectPresenter
     }
 
 	@Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setTitle("");
         Bundle args = getIntentExtras();

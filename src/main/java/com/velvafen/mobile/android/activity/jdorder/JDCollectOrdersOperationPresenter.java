@@ -3,14 +3,14 @@ package com.velvafen.mobile.android.activity.jdorder;
 import com.velvafen.mobile.android.activity.basemvp.BasePresenter;
 import com.velvafen.mobile.android.pojo.Transporter;
 import com.velvafen.mobile.android.pojo.v2.JDOrderSet;
-import com.velvafen.mobile.android.pojo.v2.SevenFreshOrder;
+import com.velvafen.mobile.delivery.pojo.v2.SevenFreshOrder;
 import com.velvafen.mobile.android.rxserver.BaseSubscriber2;
 import com.velvafen.mobile.android.rxserver.ProgressSubscriber;
 import com.velvafen.mobile.android.rxserver.RxSchedulers;
 import com.velvafen.mobile.android.server.IDadaApiV1;
 import com.velvafen.mobile.android.utils.ACRU;
-import com.velvafen.mobile.library.pojo.PhoneInfo;
-import com.velvafen.mobile.library.pojo.ResponseBody;
+import com.pelbeza.commons.pojo.PhoneInfo;
+import com.velvafen.basic.module.pojo.network.ResponseBody;
 import com.velvafen.mobile.library.utils.LocationUpdator;
 import com.lidroid.xutils.exception.BaseException;
 

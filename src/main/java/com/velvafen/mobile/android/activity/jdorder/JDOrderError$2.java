@@ -5,7 +5,7 @@ import android.content.Intent;
 import com.velvafen.mobile.android.DadaApplication;
 import com.velvafen.mobile.android.activity.sevenfresh.ActivitySevenFresh;
 import com.velvafen.mobile.android.rxserver.BaseSubscriber;
-import com.velvafen.mobile.library.pojo.ResponseBody;
+import com.velvafen.basic.module.pojo.network.ResponseBody;
 import com.pelbeza.commons.basemvp.BaseView;
 import com.pelbeza.commons.tools.Toasts;
 

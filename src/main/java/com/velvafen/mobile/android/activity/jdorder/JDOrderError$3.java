@@ -2,7 +2,7 @@ package com.velvafen.mobile.android.activity.jdorder;
 
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.rxserver.BaseSubscriber;
-import com.velvafen.mobile.library.pojo.ResponseBody;
+import com.velvafen.basic.module.pojo.network.ResponseBody;
 import com.velvafen.mobile.library.view.a.b_2;
 import com.pelbeza.commons.basemvp.BaseView;
 

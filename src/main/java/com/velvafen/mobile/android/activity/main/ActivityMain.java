@@ -62,7 +62,7 @@ import com.velvafen.mobile.android.fragment.task.workbentch.FragmentNewTaskNoSle
 import com.velvafen.mobile.android.hellodaemon.ScreenListener;
 import com.velvafen.mobile.android.netty.NettyParams;
 import com.velvafen.mobile.android.pojo.IndexDialogInfo;
-import com.velvafen.mobile.android.pojo.NoticeNumber;
+import com.velvafen.mobile.delivery.pojo.NoticeNumber;
 import com.velvafen.mobile.android.pojo.PhotoTaker;
 import com.velvafen.mobile.android.pojo.netty.Transporter;
 import com.velvafen.mobile.android.presenter.OrdinaryTaskPresenter;

@@ -57,12 +57,12 @@ public class ActivityNoticeService extends BaseMvpActivity<NoticeServicePresente
     }
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return R.layout.activity_notice_list;
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setTitle("服务提醒");
         categoryId = getIntentExtras().getInt("extra_category_id", 0);

@@ -1,6 +1,8 @@
 package com.velvafen.mobile.android.activity.notice;
 
-import b.a_2;
+import javax.inject.Provider;
+
+import dagger.MembersInjector;
 
 import com.velvafen.mobile.android.server.IDadaApiV1;
 
@@ -8,18 +10,18 @@ import com.velvafen.mobile.android.server.IDadaApiV1;
  * Fills the dadaApiV1 field of an ActivityNoticeService from the provider given at construction.
  */
 public final class ActivityNoticeService_MembersInjector
-    implements a_2<ActivityNoticeService> {
-  private final javax.a.a_2<IDadaApiV1> dadaApiV1Provider;
+    implements MembersInjector<ActivityNoticeService> {
+  private final Provider<IDadaApiV1> dadaApiV1Provider;
 
-  public ActivityNoticeService_MembersInjector(javax.a.a_2<IDadaApiV1> dadaApiV1Provider) {
+  public ActivityNoticeService_MembersInjector(Provider<IDadaApiV1> dadaApiV1Provider) {
     // Asserts only run with assertions enabled; otherwise a null provider fails later, at
     // injection time.
     assert dadaApiV1Provider != null;
     this.dadaApiV1Provider = dadaApiV1Provider;
   }
 
-  public static a_2<ActivityNoticeService> create(
-      javax.a.a_2<IDadaApiV1> dadaApiV1Provider) {
+  public static MembersInjector<ActivityNoticeService> create(
+      Provider<IDadaApiV1> dadaApiV1Provider) {
     return new ActivityNoticeService_MembersInjector(dadaApiV1Provider);
   }
 
@@ -34,7 +36,7 @@ public final class ActivityNoticeService_MembersInjector
   }
 
   public static void injectDadaApiV1(
-      ActivityNoticeService instance, javax.a.a_2<IDadaApiV1> dadaApiV1Provider) {
+      ActivityNoticeService instance, Provider<IDadaApiV1> dadaApiV1Provider) {
     instance.dadaApiV1 = dadaApiV1Provider.get();
   }
 }

@@ -1,6 +1,8 @@
 package com.velvafen.mobile.android.activity.notice;
 
-import b.a_2;
+import javax.inject.Provider;
+
+import dagger.MembersInjector;
 
 import com.velvafen.mobile.android.activity.ActivityWebView_MembersInjector;
 import com.velvafen.mobile.android.activity.base.BaseWebviewActivity_MembersInjector;
@@ -15,20 +17,20 @@ import org.greenrobot.eventbus.EventBus;
  * before setting this class's own field.
  */
 public final class NoticeCategoryActivity_MembersInjector
-    implements a_2<NoticeCategoryActivity> {
-  private final javax.a.a_2<EventBus> eventBusProvider;
+    implements MembersInjector<NoticeCategoryActivity> {
+  private final Provider<EventBus> eventBusProvider;
 
-  private final javax.a.a_2<IShareUtils> shareUtilsProvider;
+  private final Provider<IShareUtils> shareUtilsProvider;
 
-  private final javax.a.a_2<IDadaApiV2> dadaApiV2Provider;
+  private final Provider<IDadaApiV2> dadaApiV2Provider;
 
-  private final javax.a.a_2<IDadaApiV1> dadaApiV1Provider;
+  private final Provider<IDadaApiV1> dadaApiV1Provider;
 
   public NoticeCategoryActivity_MembersInjector(
-      javax.a.a_2<EventBus> eventBusProvider,
-      javax.a.a_2<IShareUtils> shareUtilsProvider,
-      javax.a.a_2<IDadaApiV2> dadaApiV2Provider,
-      javax.a.a_2<IDadaApiV1> dadaApiV1Provider) {
+      Provider<EventBus> eventBusProvider,
+      Provider<IShareUtils> shareUtilsProvider,
+      Provider<IDadaApiV2> dadaApiV2Provider,
+      Provider<IDadaApiV1> dadaApiV1Provider) {
     assert eventBusProvider != null;
     this.eventBusProvider = eventBusProvider;
     assert shareUtilsProvider != null;
@@ -39,11 +41,11 @@ public final class NoticeCategoryActivity_MembersInjector
     this.dadaApiV1Provider = dadaApiV1Provider;
   }
 
-  public static a_2<NoticeCategoryActivity> create(
-      javax.a.a_2<EventBus> eventBusProvider,
-      javax.a.a_2<IShareUtils> shareUtilsProvider,
-      javax.a.a_2<IDadaApiV2> dadaApiV2Provider,
-      javax.a.a_2<IDadaApiV1> dadaApiV1Provider) {
+  public static MembersInjector<NoticeCategoryActivity> create(
+      Provider<EventBus> eventBusProvider,
+      Provider<IShareUtils> shareUtilsProvider,
+      Provider<IDadaApiV2> dadaApiV2Provider,
+      Provider<IDadaApiV1> dadaApiV1Provider) {
     return new NoticeCategoryActivity_MembersInjector(
         eventBusProvider, shareUtilsProvider, dadaApiV2Provider, dadaApiV1Provider);
   }
@@ -70,7 +72,7 @@ public final class NoticeCategoryActivity_MembersInjector
    * Sets only this class's field; superclass fields are left untouched.
    */
   public static void injectDadaApiV1(
-      NoticeCategoryActivity instance, javax.a.a_2<IDadaApiV1> dadaApiV1Provider) {
+      NoticeCategoryActivity instance, Provider<IDadaApiV1> dadaApiV1Provider) {
     instance.dadaApiV1 = dadaApiV1Provider.get();
   }
 }

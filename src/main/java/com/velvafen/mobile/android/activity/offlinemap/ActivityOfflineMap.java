@@ -25,7 +25,7 @@ import com.velvafen.mobile.android.activity.base.BaseToolbarActivity;
 import com.velvafen.mobile.android.pojo.AMapOfflineProvinceWrapper;
 import com.velvafen.mobile.android.utils.ProgressDialogs;
 import com.velvafen.mobile.android.view.recyclerview.DividerItemDecoration;
-import com.velvafen.mobile.android.view.suspensiondecoration.SuspensionDecoration;
+import com.velvafen.mobile.delivery.view.suspensiondecoration.SuspensionDecoration;
 import com.pelbeza.commons.pojo.PhoneInfo;
 import com.pelbeza.commons.tools.ToastUtil;
 
@@ -60,7 +60,7 @@ public class ActivityOfflineMap extends BaseToolbarActivity implements
     private OfflineMapExpandableRvAdapter downloadedAdapter;
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return R.layout.activity_offline_map;
     }
 
@@ -69,7 +69,7 @@ public class ActivityOfflineMap extends BaseToolbarActivity implements
      * listener is attached. The manager is created last, and its callbacks fill the pages.
      */
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         initActionBar();
         initViewPager();

@@ -32,21 +32,21 @@ import com.pelbeza.commons.tools.ViewUtils;
  */
 public class ActivityOrderAccess extends BaseMvpActivity<OrderAccessPresenter> implements OrderAccessView {
 
-    @BindView
+    @BindView(R.id.rcv_order_access)
     RecyclerView rvOrderAccess;
-    @BindView
+    @BindView(R.id.ll_empty)
     View emptyView;
-    @BindView
+    @BindView(R.id.srl_order_access)
     SmartRefreshLayout srlOrderAccess;
-    @BindView
+    @BindView(R.id.tv_used_order_access_count)
     TextView tvUsedOrderAccess;
-    @BindView
+    @BindView(R.id.tv_left_order_access_count)
     TextView tvLeftOrderAccess;
-    @BindView
+    @BindView(R.id.ll_order_access_notice)
     View vOrderAccessNotice;
-    @BindView
+    @BindView(R.id.tv_order_access_notice)
     TextView tvOrderAccessNotice;
-    @BindView
+    @BindView(R.id.ll_container)
     View vContainer;
     RefreshLoadController refreshController;
 
@@ -54,7 +54,7 @@ public class ActivityOrderAccess extends BaseMvpActivity<OrderAccessPresenter> i
         getAppComponent().inject(this);
     }
 
-    @Override protected int getLayoutId() {
+    @Override public int getLayoutId() {
         return R.layout.activity_order_access;
     }
 
@@ -62,7 +62,7 @@ public class ActivityOrderAccess extends BaseMvpActivity<OrderAccessPresenter> i
         return new Intent(context, ActivityOrderAccess.class);
     }
 
-    @Override protected void onCreate(Bundle savedInstanceState) {
+    @Override public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         setTitle("接单权限明细");

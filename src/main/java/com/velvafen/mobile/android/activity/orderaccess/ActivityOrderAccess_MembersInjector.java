@@ -1,6 +1,8 @@
 package com.velvafen.mobile.android.activity.orderaccess;
 
-import b.a_2;
+import javax.inject.Provider;
+
+import dagger.MembersInjector;
 
 import com.velvafen.mobile.android.server.IDadaApiV2;
 
@@ -8,17 +10,17 @@ import com.velvafen.mobile.android.server.IDadaApiV2;
  * Fills the dadaApiV2 field of an ActivityOrderAccess from the provider given at construction.
  */
 public final class ActivityOrderAccess_MembersInjector
-    implements a_2<ActivityOrderAccess> {
-  private final javax.a.a_2<IDadaApiV2> dadaApiV2Provider;
+    implements MembersInjector<ActivityOrderAccess> {
+  private final Provider<IDadaApiV2> dadaApiV2Provider;
 
-  public ActivityOrderAccess_MembersInjector(javax.a.a_2<IDadaApiV2> dadaApiV2Provider) {
+  public ActivityOrderAccess_MembersInjector(Provider<IDadaApiV2> dadaApiV2Provider) {
     // Checked only when assertions are enabled.
     assert dadaApiV2Provider != null;
     this.dadaApiV2Provider = dadaApiV2Provider;
   }
 
-  public static a_2<ActivityOrderAccess> create(
-      javax.a.a_2<IDadaApiV2> dadaApiV2Provider) {
+  public static MembersInjector<ActivityOrderAccess> create(
+      Provider<IDadaApiV2> dadaApiV2Provider) {
     return new ActivityOrderAccess_MembersInjector(dadaApiV2Provider);
   }
 
@@ -32,7 +34,7 @@ public final class ActivityOrderAccess_MembersInjector
   }
 
   public static void injectDadaApiV2(
-      ActivityOrderAccess instance, javax.a.a_2<IDadaApiV2> dadaApiV2Provider) {
+      ActivityOrderAccess instance, Provider<IDadaApiV2> dadaApiV2Provider) {
     instance.dadaApiV2 = dadaApiV2Provider.get();
   }
 }

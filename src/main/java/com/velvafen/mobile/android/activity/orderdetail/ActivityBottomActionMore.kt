@@ -23,12 +23,12 @@ import com.velvafen.mobile.android.home.feekback.ActivityOrderFeedback
 import com.velvafen.mobile.android.landdelivery.activity.ActivityConvertDeliver
 import com.velvafen.mobile.android.pojo.DeliveryFailedResp
 import com.velvafen.mobile.android.pojo.DisplayOrder
-import com.velvafen.mobile.android.pojo.FeedbackFirstCategory
+import com.velvafen.mobile.delivery.pojo.FeedbackFirstCategory
 import com.velvafen.mobile.android.pojo.netty.Transporter
 import com.velvafen.mobile.android.pojo.resident.AbnormalDeliveryResponse
 import com.velvafen.mobile.android.resident.ActivityInShopTransfer
 import com.velvafen.mobile.android.resident.abnormal.ActivityAbnormalDelivery
-import com.velvafen.mobile.android.view.multidialog.DialogItemClickListener
+import com.velvafen.mobile.delivery.view.multidialog.DialogItemClickListener
 import com.velvafen.mobile.android.view.multidialog.MultiDialogView
 import com.pelbeza.commons.pojo.ApiResponse
 import com.pelbeza.commons.tools.CollectionUtil

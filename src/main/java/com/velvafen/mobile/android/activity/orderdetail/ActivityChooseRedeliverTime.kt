@@ -53,7 +53,7 @@ class ActivityChooseRedeliverTime : ImdadaActivity(), RedeliverTimeView {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         title = "选择原因"
-        getEventBus().a(this)
+        eventBus.register(this)
         loadArguments()
         updateReasonView()
     }

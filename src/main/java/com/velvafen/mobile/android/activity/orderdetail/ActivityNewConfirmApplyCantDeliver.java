@@ -14,8 +14,8 @@ import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.activity.ActivityCantDeliverReason;
 import com.velvafen.mobile.android.common.base.ImdadaActivity;
 import com.velvafen.mobile.android.common.utils.CallHelper;
-import com.velvafen.mobile.android.event.CantDeliveryEvent;
-import com.velvafen.mobile.android.pojo.DeliveryFailedReason;
+import com.velvafen.mobile.android.event.DeliveryFailedEvent;
+import com.velvafen.mobile.delivery.pojo.DeliveryFailedReason;
 import com.velvafen.mobile.android.pojo.v2.Order;
 
 import java.io.Serializable;
@@ -26,7 +26,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Explains the steps of a can't-deliver request, based on processMode, and opens the reason
- * picker. It closes itself when a CantDeliveryEvent arrives.
+ * picker. It closes itself when a DeliveryFailedEvent arrives.
  */
 public class ActivityNewConfirmApplyCantDeliver extends ImdadaActivity {
 
@@ -41,12 +41,12 @@ public class ActivityNewConfirmApplyCantDeliver extends ImdadaActivity {
     private List<DeliveryFailedReason> failedReasons;
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return R.layout.activity_new_confirm_apply_cant_deliver;
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getActivityComponent().inject(this);
         // Registered here so the event can finish this screen.
@@ -116,7 +116,7 @@ public class ActivityNewConfirmApplyCantDeliver extends ImdadaActivity {
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void handleCantDeliveryEvent(CantDeliveryEvent event) {
+    public void handleCantDeliveryEvent(DeliveryFailedEvent event) {
         finish();
     }
 

@@ -49,18 +49,18 @@ import com.velvafen.mobile.android.common.rxserver.ResponseSubscriber;
 import com.velvafen.mobile.android.common.rxserver.RxTransformers;
 import com.velvafen.mobile.android.common.utils.CallHelper;
 import com.velvafen.mobile.android.common.utils.CodeInputHelper;
-import com.velvafen.mobile.android.common.utils.DialogUtil;
+import com.velvafen.mobile.library.utils.DialogUtil;
 import com.velvafen.mobile.android.common.utils.DialogUtils;
 import com.velvafen.mobile.android.common.utils.DistanceChecker;
 import com.velvafen.mobile.android.common.utils.HeatMapHelper;
 import com.velvafen.mobile.android.common.webview.ActivityWebView;
-import com.velvafen.mobile.android.event.CancelEvent;
-import com.velvafen.mobile.android.event.CantDeliveryEvent;
+import com.velvafen.mobile.delivery.event.CancelEvent;
+import com.velvafen.mobile.android.event.DeliveryFailedEvent;
 import com.velvafen.mobile.android.event.CoverOffsetEvent;
 import com.velvafen.mobile.android.event.GetOrderFailEvent;
 import com.velvafen.mobile.android.event.MapActionEvent;
 import com.velvafen.mobile.android.event.OrderOperationEvent;
-import com.velvafen.mobile.android.event.OrderPayedEvent;
+import com.velvafen.mobile.delivery.event.OrderPayedEvent;
 import com.velvafen.mobile.android.event.OrderTabSelectedEvent;
 import com.velvafen.mobile.android.event.RefreshOrderDetailEvent;
 import com.velvafen.mobile.android.event.RefuseTakePhotoEvent;
@@ -77,23 +77,23 @@ import com.velvafen.mobile.android.orderprocess.DeliveryProcessManager;
 import com.velvafen.mobile.android.orderprocess.IDeliveryProcess;
 import com.velvafen.mobile.android.orderprocess.OrderProcessCallback;
 import com.velvafen.mobile.android.permission.OnPermissionListener;
-import com.velvafen.mobile.android.pojo.AttractNewUserInfo;
+import com.velvafen.mobile.delivery.pojo.AttractNewUserInfo;
 import com.velvafen.mobile.android.pojo.CommentCheckInfo;
 import com.velvafen.mobile.android.pojo.DisplayOrder;
-import com.velvafen.mobile.android.pojo.NoticePhotoInfo;
+import com.velvafen.mobile.delivery.pojo.NoticePhotoInfo;
 import com.velvafen.mobile.android.pojo.OrderTaskInfo;
 import com.velvafen.mobile.android.pojo.PhotoTaker;
-import com.velvafen.mobile.android.pojo.ResponseBody;
+import com.velvafen.basic.module.pojo.network.ResponseBody;
 import com.velvafen.mobile.android.pojo.TaskBundle;
-import com.velvafen.mobile.android.pojo.v2.CargoInfo;
-import com.velvafen.mobile.android.pojo.v2.ComponentAlert;
+import com.velvafen.mobile.delivery.pojo.v2.CargoInfo;
+import com.velvafen.mobile.delivery.pojo.v2.ComponentAlert;
 import com.velvafen.mobile.android.pojo.v2.Order;
 import com.velvafen.mobile.android.pojo.v2.RawDisplayOrder;
 import com.velvafen.mobile.android.samecity.carloaddelivery.ActivityCarloadTransfer;
 import com.velvafen.mobile.android.samecity.cityexpress.ActivityCityExpressPickUp;
 import com.velvafen.mobile.android.samecity.cityexpress.ActivityCityExpressStick;
 import com.velvafen.mobile.android.view.SlideLoadMoreView;
-import com.velvafen.mobile.android.view.multidialog.DialogItemClickListener;
+import com.velvafen.mobile.delivery.view.multidialog.DialogItemClickListener;
 import com.velvafen.mobile.android.view.multidialog.MultiDialogView;
 import com.velvafen.mobile.android.view.multidialog.OnDialogDismissListener;
 import com.qw.soul.permission.SoulPermission;
@@ -140,9 +140,9 @@ public class ActivityNewOrderDetail extends ImdadaActivity implements AMapLocati
      */
     @ItemLayout(layoutId = R.layout.item_cargo_list)
     public static class CargoListViewHolder extends HolderAdapter.ItemViewHolder<CargoInfo> {
-        @BindView
+        @BindView(R.id.cargo_name)
         TextView cargoName;
-        @BindView
+        @BindView(R.id.cargo_num)
         TextView cargoNum;
 
         @Override
@@ -164,9 +164,9 @@ public class ActivityNewOrderDetail extends ImdadaActivity implements AMapLocati
 
     private AMap aMap;
     private HeatMapHelper routeOverlay;
-    @BindView
+    @BindView(R.id.order_detail_map)
     TextureMapView mMapView;
-    @BindView
+    @BindView(R.id.slm_container)
     SlideLoadMoreView slideLoadMoreView;
 
     private FragmentOrderDetailFront frontFragment;
@@ -177,19 +177,19 @@ public class ActivityNewOrderDetail extends ImdadaActivity implements AMapLocati
     private TaskBundle taskBundle;
     private Animator showAnimator;
     private Animator hideAnimator;
-    @BindView
+    @BindView(R.id.ll_bottom_operation)
     View vBottomLayout;
-    @BindView
+    @BindView(R.id.iv_red_packet)
     View vRedPacket;
-    @BindView
+    @BindView(R.id.tv_more_operation_tip)
     View vMoreOperationTip;
-    @BindView
+    @BindView(R.id.tv_operation_1)
     TextView tvOperation1;
-    @BindView
+    @BindView(R.id.rl_operation_2)
     RelativeLayout rlOperation2;
-    @BindView
+    @BindView(R.id.tv_operation_2)
     TextView tvOperation2;
-    @BindView
+    @BindView(R.id.sv_operation_2)
     ShadowView svOperation2;
     private LatLngBounds orderBounds; //订单地图的边界
 
@@ -234,7 +234,7 @@ public class ActivityNewOrderDetail extends ImdadaActivity implements AMapLocati
     }
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return R.layout.activity_new_order_detail;
     }
 
@@ -266,7 +266,7 @@ public class ActivityNewOrderDetail extends ImdadaActivity implements AMapLocati
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         savedBundle = savedInstanceState;
         // The map view must get the lifecycle call before anything draws on it; the onResume,
@@ -1494,7 +1494,7 @@ public class ActivityNewOrderDetail extends ImdadaActivity implements AMapLocati
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void handleCantDeliveryEvent(CantDeliveryEvent event) {
+    public void handleCantDeliveryEvent(DeliveryFailedEvent event) {
         orderPresenter.refresh(currentOrder.getOrderType());
     }
 

@@ -1,6 +1,8 @@
 package com.velvafen.mobile.android.activity.orderdetail;
 
-import b.a_2;
+import javax.inject.Provider;
+
+import dagger.MembersInjector;
 
 import com.velvafen.mobile.android.activity.basemvp.BaseMvpActivity_MembersInjector;
 import com.velvafen.mobile.android.utils.IDialogUtil;
@@ -10,23 +12,23 @@ import com.velvafen.mobile.android.utils.IDialogUtil;
  * on this class.
  */
 public final class ActivityNewOrderDetail_MembersInjector
-    implements a_2<ActivityNewOrderDetail> {
-  private final javax.a.a_2<NewOrderDetailPresenter> presenterProvider;
+    implements MembersInjector<ActivityNewOrderDetail> {
+  private final Provider<NewOrderDetailPresenter> presenterProvider;
 
-  private final javax.a.a_2<IDialogUtil> dialogUtilProvider;
+  private final Provider<IDialogUtil> dialogUtilProvider;
 
   public ActivityNewOrderDetail_MembersInjector(
-      javax.a.a_2<NewOrderDetailPresenter> presenterProvider,
-      javax.a.a_2<IDialogUtil> dialogUtilProvider) {
+      Provider<NewOrderDetailPresenter> presenterProvider,
+      Provider<IDialogUtil> dialogUtilProvider) {
     assert presenterProvider != null;
     this.presenterProvider = presenterProvider;
     assert dialogUtilProvider != null;
     this.dialogUtilProvider = dialogUtilProvider;
   }
 
-  public static a_2<ActivityNewOrderDetail> create(
-      javax.a.a_2<NewOrderDetailPresenter> presenterProvider,
-      javax.a.a_2<IDialogUtil> dialogUtilProvider) {
+  public static MembersInjector<ActivityNewOrderDetail> create(
+      Provider<NewOrderDetailPresenter> presenterProvider,
+      Provider<IDialogUtil> dialogUtilProvider) {
     return new ActivityNewOrderDetail_MembersInjector(presenterProvider, dialogUtilProvider);
   }
 
@@ -45,7 +47,7 @@ public final class ActivityNewOrderDetail_MembersInjector
    * Sets only dialogUtil; the presenter is left as it is.
    */
   public static void injectDialogUtil(
-      ActivityNewOrderDetail instance, javax.a.a_2<IDialogUtil> dialogUtilProvider) {
+      ActivityNewOrderDetail instance, Provider<IDialogUtil> dialogUtilProvider) {
     instance.dialogUtil = dialogUtilProvider.get();
   }
 }

@@ -52,7 +52,7 @@ public class ActivityTimeProtect extends BaseBottomDialogActivity implements Dia
         return intent;
     }
 
-    @Override protected int getLayoutId() {
+    @Override public int getLayoutId() {
         return 0;
     }
 
@@ -88,7 +88,7 @@ public class ActivityTimeProtect extends BaseBottomDialogActivity implements Dia
         overridePendingTransition(0, R.anim.slide_out_bottom);
     }
 
-    @Override protected void onCreate(Bundle savedInstanceState) {
+    @Override public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         orderId = getIntentExtras().getLong("order_id");
         distance = getIntentExtras().getInt("distance");

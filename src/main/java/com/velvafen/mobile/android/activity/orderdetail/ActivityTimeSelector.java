@@ -66,7 +66,7 @@ public class ActivityTimeSelector extends BaseDialogActivity {
         return R.layout.activity_time_selector;
     }
 
-    @Override protected void onCreate(Bundle savedInstanceState) {
+    @Override public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         //noinspection unchecked
         redeliverTimes = (List<RedeliverTime>) getIntentExtras().getSerializable("redeliverTimeList");

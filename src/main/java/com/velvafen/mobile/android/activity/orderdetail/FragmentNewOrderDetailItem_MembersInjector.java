@@ -1,6 +1,8 @@
 package com.velvafen.mobile.android.activity.orderdetail;
 
-import b.a_2;
+import javax.inject.Provider;
+
+import dagger.MembersInjector;
 
 import com.velvafen.mobile.android.activity.basemvp.BaseMvpFragment_MembersInjector;
 
@@ -9,17 +11,17 @@ import com.velvafen.mobile.android.activity.basemvp.BaseMvpFragment_MembersInjec
  * its own.
  */
 public final class FragmentNewOrderDetailItem_MembersInjector
-    implements a_2<FragmentNewOrderDetailItem> {
-  private final javax.a.a_2<NewOrderDetailItemPresenter> presenterProvider;
+    implements MembersInjector<FragmentNewOrderDetailItem> {
+  private final Provider<NewOrderDetailItemPresenter> presenterProvider;
 
   public FragmentNewOrderDetailItem_MembersInjector(
-      javax.a.a_2<NewOrderDetailItemPresenter> presenterProvider) {
+      Provider<NewOrderDetailItemPresenter> presenterProvider) {
     assert presenterProvider != null;
     this.presenterProvider = presenterProvider;
   }
 
-  public static a_2<FragmentNewOrderDetailItem> create(
-      javax.a.a_2<NewOrderDetailItemPresenter> presenterProvider) {
+  public static MembersInjector<FragmentNewOrderDetailItem> create(
+      Provider<NewOrderDetailItemPresenter> presenterProvider) {
     return new FragmentNewOrderDetailItem_MembersInjector(presenterProvider);
   }
 

@@ -16,7 +16,7 @@ import com.velvafen.mobile.android.common.basemvp.BaseMvpFragment;
 import com.velvafen.mobile.android.event.OrderRefreshEvent;
 import com.velvafen.mobile.android.event.OrderTabSelectedEvent;
 import com.velvafen.mobile.android.pojo.DisplayOrder;
-import com.velvafen.mobile.android.pojo.OrderAdditionalRemark;
+import com.velvafen.mobile.delivery.pojo.OrderAdditionalRemark;
 import com.velvafen.mobile.android.view.SlideLoadMoreView;
 import com.pelbeza.commons.tools.CollectionUtil;
 import com.pelbeza.commons.tools.ContextHolder;

@@ -1,6 +1,8 @@
 package com.velvafen.mobile.android.activity.orderdetail;
 
-import b.a_2;
+import javax.inject.Provider;
+
+import dagger.MembersInjector;
 
 import com.velvafen.mobile.android.activity.basemvp.BaseMvpFragment_MembersInjector;
 
@@ -9,17 +11,17 @@ import com.velvafen.mobile.android.activity.basemvp.BaseMvpFragment_MembersInjec
  * class to set.
  */
 public final class FragmentOrderDetailBehind_MembersInjector
-    implements a_2<FragmentOrderDetailBehind> {
-  private final javax.a.a_2<OrderDetailBehindPresenter> presenterProvider;
+    implements MembersInjector<FragmentOrderDetailBehind> {
+  private final Provider<OrderDetailBehindPresenter> presenterProvider;
 
   public FragmentOrderDetailBehind_MembersInjector(
-      javax.a.a_2<OrderDetailBehindPresenter> presenterProvider) {
+      Provider<OrderDetailBehindPresenter> presenterProvider) {
     assert presenterProvider != null;
     this.presenterProvider = presenterProvider;
   }
 
-  public static a_2<FragmentOrderDetailBehind> create(
-      javax.a.a_2<OrderDetailBehindPresenter> presenterProvider) {
+  public static MembersInjector<FragmentOrderDetailBehind> create(
+      Provider<OrderDetailBehindPresenter> presenterProvider) {
     return new FragmentOrderDetailBehind_MembersInjector(presenterProvider);
   }
 

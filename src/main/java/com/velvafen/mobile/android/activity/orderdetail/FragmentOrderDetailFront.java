@@ -19,7 +19,7 @@ import com.velvafen.mobile.android.common.basemvp.BaseMvpFragment;
 import com.velvafen.mobile.android.common.webview.ActivityWebView;
 import com.velvafen.mobile.android.common.utils.NavigationUtils;
 import com.velvafen.mobile.android.event.MapActionEvent;
-import com.velvafen.mobile.android.pojo.AttractNewUserInfo;
+import com.velvafen.mobile.delivery.pojo.AttractNewUserInfo;
 import com.pelbeza.commons.tools.DensityUtil;
 
 import org.greenrobot.eventbus.EventBus;
@@ -29,14 +29,14 @@ import org.greenrobot.eventbus.EventBus;
  * attract-new-user banner.
  */
 public class FragmentOrderDetailFront extends BaseMvpFragment{
-    @BindView
+    @BindView(R.id.v_back)
     View vBack;
 
     /**
      * Tracks whether the map zoom controls are shown. It starts collapsed.
      */
     private boolean expanded = false;
-    @BindView
+    @BindView(R.id.iv_expand)
     ImageView ivExpand;
 
     private String latitude, longitude, address;

@@ -1,6 +1,8 @@
 package com.velvafen.mobile.android.activity.orderdetail;
 
-import b.a_2;
+import javax.inject.Provider;
+
+import dagger.MembersInjector;
 
 import com.velvafen.mobile.android.activity.basemvp.BaseMvpFragment_MembersInjector;
 
@@ -9,17 +11,17 @@ import com.velvafen.mobile.android.activity.basemvp.BaseMvpFragment_MembersInjec
  * class to set.
  */
 public final class FragmentOrderDetailFront_MembersInjector
-    implements a_2<FragmentOrderDetailFront> {
-  private final javax.a.a_2<OrderDetailFrontPresenter> presenterProvider;
+    implements MembersInjector<FragmentOrderDetailFront> {
+  private final Provider<OrderDetailFrontPresenter> presenterProvider;
 
   public FragmentOrderDetailFront_MembersInjector(
-      javax.a.a_2<OrderDetailFrontPresenter> presenterProvider) {
+      Provider<OrderDetailFrontPresenter> presenterProvider) {
     assert presenterProvider != null;
     this.presenterProvider = presenterProvider;
   }
 
-  public static a_2<FragmentOrderDetailFront> create(
-      javax.a.a_2<OrderDetailFrontPresenter> presenterProvider) {
+  public static MembersInjector<FragmentOrderDetailFront> create(
+      Provider<OrderDetailFrontPresenter> presenterProvider) {
     return new FragmentOrderDetailFront_MembersInjector(presenterProvider);
   }
 

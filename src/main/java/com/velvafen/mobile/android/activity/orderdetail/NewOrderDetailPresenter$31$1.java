@@ -1,7 +1,7 @@
 package com.velvafen.mobile.android.activity.orderdetail;
 
 import com.velvafen.mobile.android.rxserver.ProgressSubscriber;
-import com.velvafen.mobile.library.pojo.ResponseBody;
+import com.velvafen.basic.module.pojo.network.ResponseBody;
 import com.pelbeza.commons.basemvp.BaseView;
 
 import org.json.JSONException;

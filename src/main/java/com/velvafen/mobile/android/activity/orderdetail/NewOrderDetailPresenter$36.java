@@ -3,7 +3,7 @@ package com.velvafen.mobile.android.activity.orderdetail;
 import com.velvafen.mobile.android.activity.ActivityNoticeTakePhoto;
 import com.velvafen.mobile.android.pojo.v2.Order;
 import com.velvafen.mobile.android.rxserver.ProgressSubscriber;
-import com.velvafen.mobile.library.pojo.ResponseBody;
+import com.velvafen.basic.module.pojo.network.ResponseBody;
 import com.pelbeza.commons.basemvp.BaseView;
 
 /**

@@ -3,7 +3,7 @@ package com.velvafen.mobile.android.activity.orderdetail;
 import android.support.annotation.DrawableRes;
 
 import com.velvafen.mobile.android.activity.ActivityNoticeTakePhoto;
-import com.velvafen.mobile.android.pojo.AttractNewUserInfo;
+import com.velvafen.mobile.delivery.pojo.AttractNewUserInfo;
 import com.velvafen.mobile.android.pojo.v2.Order;
 import com.velvafen.mobile.android.server.IDadaApiV1;
 import com.pelbeza.commons.basemvp.BaseView;

@@ -1,19 +1,21 @@
 package com.velvafen.mobile.android.activity.orderdetail;
 
-import b.a.b_2;
-import b.a.c_2;
-import b.a_2;
+import javax.inject.Provider;
+
+import dagger.internal.Factory;
+import dagger.internal.MembersInjectors;
+import dagger.MembersInjector;
 
 import com.velvafen.mobile.android.server.IDadaApiV1;
 
 /**
  * Builds OrderDetailBehindPresenter from the API provider and then runs member injection on it.
  */
-public final class OrderDetailBehindPresenter_Factory implements b_2<OrderDetailBehindPresenter> {
-    private final a_2<OrderDetailBehindPresenter> orderDetailBehindPresenterMembersInjector;
-    private final javax.a.a_2<IDadaApiV1> iDadaApiV1Provider;
+public final class OrderDetailBehindPresenter_Factory implements Factory<OrderDetailBehindPresenter> {
+    private final MembersInjector<OrderDetailBehindPresenter> orderDetailBehindPresenterMembersInjector;
+    private final Provider<IDadaApiV1> iDadaApiV1Provider;
 
-    public OrderDetailBehindPresenter_Factory(a_2<OrderDetailBehindPresenter> orderDetailBehindPresenterMembersInjector, javax.a.a_2<IDadaApiV1> iDadaApiV1Provider) {
+    public OrderDetailBehindPresenter_Factory(MembersInjector<OrderDetailBehindPresenter> orderDetailBehindPresenterMembersInjector, Provider<IDadaApiV1> iDadaApiV1Provider) {
         // These null checks run only when assertions are enabled.
         assert orderDetailBehindPresenterMembersInjector != null;
 
@@ -25,10 +27,10 @@ public final class OrderDetailBehindPresenter_Factory implements b_2<OrderDetail
 
     public OrderDetailBehindPresenter get() {
         // A new presenter and a fresh provider lookup happen on each call; nothing is cached.
-        return c_2.a(this.orderDetailBehindPresenterMembersInjector, new OrderDetailBehindPresenter(this.iDadaApiV1Provider.get()));
+        return MembersInjectors.injectMembers(this.orderDetailBehindPresenterMembersInjector, new OrderDetailBehindPresenter(this.iDadaApiV1Provider.get()));
     }
 
-    public static b_2<OrderDetailBehindPresenter> create(a_2<OrderDetailBehindPresenter> membersInjector, javax.a.a_2<IDadaApiV1> iDadaApiV1Provider) {
+    public static Factory<OrderDetailBehindPresenter> create(MembersInjector<OrderDetailBehindPresenter> membersInjector, Provider<IDadaApiV1> iDadaApiV1Provider) {
         return new OrderDetailBehindPresenter_Factory(membersInjector, iDadaApiV1Provider);
     }
 }

@@ -1,8 +1,10 @@
 package com.velvafen.mobile.android.activity.orderdetail;
 
-import b.a.b_2;
-import b.a.c_2;
-import b.a_2;
+import javax.inject.Provider;
+
+import dagger.internal.Factory;
+import dagger.internal.MembersInjectors;
+import dagger.MembersInjector;
 
 import com.velvafen.mobile.android.server.IDadaApiV1;
 
@@ -10,11 +12,11 @@ import com.velvafen.mobile.android.server.IDadaApiV1;
  * Builds OrderDetailFrontPresenter in the same way as the back side factory: construct it, then
  * inject its members.
  */
-public final class OrderDetailFrontPresenter_Factory implements b_2<OrderDetailFrontPresenter> {
-    private final a_2<OrderDetailFrontPresenter> orderDetailFrontPresenterMembersInjector;
-    private final javax.a.a_2<IDadaApiV1> iDadaApiV1Provider;
+public final class OrderDetailFrontPresenter_Factory implements Factory<OrderDetailFrontPresenter> {
+    private final MembersInjector<OrderDetailFrontPresenter> orderDetailFrontPresenterMembersInjector;
+    private final Provider<IDadaApiV1> iDadaApiV1Provider;
 
-    public OrderDetailFrontPresenter_Factory(a_2<OrderDetailFrontPresenter> orderDetailFrontPresenterMembersInjector, javax.a.a_2<IDadaApiV1> iDadaApiV1Provider) {
+    public OrderDetailFrontPresenter_Factory(MembersInjector<OrderDetailFrontPresenter> orderDetailFrontPresenterMembersInjector, Provider<IDadaApiV1> iDadaApiV1Provider) {
         assert orderDetailFrontPresenterMembersInjector != null;
 
         this.orderDetailFrontPresenterMembersInjector = orderDetailFrontPresenterMembersInjector;
@@ -27,10 +29,10 @@ public final class OrderDetailFrontPresenter_Factory implements b_2<OrderDetailF
      * Each call returns a newly built and injected presenter.
      */
     public OrderDetailFrontPresenter get() {
-        return c_2.a(this.orderDetailFrontPresenterMembersInjector, new OrderDetailFrontPresenter(this.iDadaApiV1Provider.get()));
+        return MembersInjectors.injectMembers(this.orderDetailFrontPresenterMembersInjector, new OrderDetailFrontPresenter(this.iDadaApiV1Provider.get()));
     }
 
-    public static b_2<OrderDetailFrontPresenter> create(a_2<OrderDetailFrontPresenter> membersInjector, javax.a.a_2<IDadaApiV1> iDadaApiV1Provider) {
+    public static Factory<OrderDetailFrontPresenter> create(MembersInjector<OrderDetailFrontPresenter> membersInjector, Provider<IDadaApiV1> iDadaApiV1Provider) {
         return new OrderDetailFrontPresenter_Factory(membersInjector, iDadaApiV1Provider);
     }
 }

@@ -26,7 +26,7 @@ import com.velvafen.mobile.android.rxserver.BaseSubscriber;
 import com.velvafen.mobile.android.server.IDadaApiV2;
 import com.velvafen.mobile.android.view.recyclerview.ModelRecyclerView;
 import com.velvafen.mobile.library.http.JsonUtils;
-import com.velvafen.mobile.library.pojo.ResponseBody;
+import com.velvafen.basic.module.pojo.network.ResponseBody;
 import com.velvafen.mobile.library.utils.PicassoUtil;
 import com.lidroid.xutils.exception.BaseException;
 import com.pelbeza.commons.adapter.ModelRecyclerAdapter;

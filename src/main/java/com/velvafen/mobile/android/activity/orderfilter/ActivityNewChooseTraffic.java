@@ -14,7 +14,7 @@ import com.velvafen.mobile.android.activity.base.BaseToolbarActivity;
 import com.velvafen.mobile.android.adapter.ChooseTrafficAdapter;
 import com.velvafen.mobile.android.api.PayWayApi;
 import com.velvafen.mobile.android.pojo.netty.Transporter;
-import com.velvafen.mobile.android.pojo.v2.OrderSettingItem;
+import com.velvafen.mobile.delivery.pojo.v2.OrderSettingItem;
 import com.velvafen.mobile.android.rxserver.RxTransformers;
 import com.velvafen.mobile.android.view.recyclerview.DividerGridItemDecoration;
 import com.pelbeza.commons.tools.CollectionUtils;
@@ -51,12 +51,12 @@ public class ActivityNewChooseTraffic extends BaseToolbarActivity {
     }
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return R.layout.activity_new_choose_traffic;
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setTitle("选择交通工具");
 

@@ -1,6 +1,8 @@
 package com.velvafen.mobile.android.activity.orderfilter;
 
-import b.a_2;
+import javax.inject.Provider;
+
+import dagger.MembersInjector;
 
 import com.velvafen.mobile.android.server.IDadaApiV3;
 
@@ -9,19 +11,19 @@ import com.velvafen.mobile.android.server.IDadaApiV3;
  * constructor.
  */
 public final class ActivityNewChooseTraffic_MembersInjector
-    implements a_2<ActivityNewChooseTraffic> {
-  private final javax.a.a_2<IDadaApiV3> iDadaApiV3Provider;
+    implements MembersInjector<ActivityNewChooseTraffic> {
+  private final Provider<IDadaApiV3> iDadaApiV3Provider;
 
   public ActivityNewChooseTraffic_MembersInjector(
-      javax.a.a_2<IDadaApiV3> iDadaApiV3Provider) {
+      Provider<IDadaApiV3> iDadaApiV3Provider) {
     // This assert runs only when assertions are enabled; otherwise a null source is stored and
     // fails later on get().
     assert iDadaApiV3Provider != null;
     this.iDadaApiV3Provider = iDadaApiV3Provider;
   }
 
-  public static a_2<ActivityNewChooseTraffic> create(
-      javax.a.a_2<IDadaApiV3> iDadaApiV3Provider) {
+  public static MembersInjector<ActivityNewChooseTraffic> create(
+      Provider<IDadaApiV3> iDadaApiV3Provider) {
     return new ActivityNewChooseTraffic_MembersInjector(iDadaApiV3Provider);
   }
 
@@ -38,7 +40,7 @@ public final class ActivityNewChooseTraffic_MembersInjector
    * Sets the one field without injectMembers' null check on instance.
    */
   public static void injectIDadaApiV3(
-      ActivityNewChooseTraffic instance, javax.a.a_2<IDadaApiV3> iDadaApiV3Provider) {
+      ActivityNewChooseTraffic instance, Provider<IDadaApiV3> iDadaApiV3Provider) {
     instance.iDadaApiV3 = iDadaApiV3Provider.get();
   }
 }

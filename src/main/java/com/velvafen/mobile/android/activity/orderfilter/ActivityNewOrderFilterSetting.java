@@ -20,8 +20,8 @@ import com.velvafen.mobile.android.rxserver.ProgressSubscriber;
 import com.velvafen.mobile.android.rxserver.RxSchedulers;
 import com.velvafen.mobile.android.server.IDadaApiV2;
 import com.velvafen.mobile.android.server.IDadaApiV3;
-import com.velvafen.mobile.android.view.GroupCell;
-import com.velvafen.mobile.library.pojo.ResponseBody;
+import com.velvafen.mobile.delivery.view.GroupCell;
+import com.velvafen.basic.module.pojo.network.ResponseBody;
 import com.lidroid.xutils.exception.BaseException;
 import com.pelbeza.commons.tools.Arrays;
 
@@ -73,7 +73,7 @@ public class ActivityNewOrderFilterSetting extends BaseToolbarActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Injection must come before loadPrefs, which calls iDadaApiV2.
         component().inject(this);

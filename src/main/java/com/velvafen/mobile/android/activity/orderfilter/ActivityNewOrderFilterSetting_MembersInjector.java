@@ -1,6 +1,8 @@
 package com.velvafen.mobile.android.activity.orderfilter;
 
-import b.a_2;
+import javax.inject.Provider;
+
+import dagger.MembersInjector;
 
 import com.velvafen.mobile.android.server.IDadaApiV2;
 import com.velvafen.mobile.android.server.IDadaApiV3;
@@ -9,14 +11,14 @@ import com.velvafen.mobile.android.server.IDadaApiV3;
  * Gives ActivityNewOrderFilterSetting both API fields, each set from its own source.
  */
 public final class ActivityNewOrderFilterSetting_MembersInjector
-    implements a_2<ActivityNewOrderFilterSetting> {
-  private final javax.a.a_2<IDadaApiV2> iDadaApiV2Provider;
+    implements MembersInjector<ActivityNewOrderFilterSetting> {
+  private final Provider<IDadaApiV2> iDadaApiV2Provider;
 
-  private final javax.a.a_2<IDadaApiV3> iDadaApiV3Provider;
+  private final Provider<IDadaApiV3> iDadaApiV3Provider;
 
   public ActivityNewOrderFilterSetting_MembersInjector(
-      javax.a.a_2<IDadaApiV2> iDadaApiV2Provider,
-      javax.a.a_2<IDadaApiV3> iDadaApiV3Provider) {
+      Provider<IDadaApiV2> iDadaApiV2Provider,
+      Provider<IDadaApiV3> iDadaApiV3Provider) {
     // These asserts run only when assertions are enabled; otherwise a null source is not rejected
     // here.
     assert iDadaApiV2Provider != null;
@@ -25,9 +27,9 @@ public final class ActivityNewOrderFilterSetting_MembersInjector
     this.iDadaApiV3Provider = iDadaApiV3Provider;
   }
 
-  public static a_2<ActivityNewOrderFilterSetting> create(
-      javax.a.a_2<IDadaApiV2> iDadaApiV2Provider,
-      javax.a.a_2<IDadaApiV3> iDadaApiV3Provider) {
+  public static MembersInjector<ActivityNewOrderFilterSetting> create(
+      Provider<IDadaApiV2> iDadaApiV2Provider,
+      Provider<IDadaApiV3> iDadaApiV3Provider) {
     return new ActivityNewOrderFilterSetting_MembersInjector(
         iDadaApiV2Provider, iDadaApiV3Provider);
   }
@@ -46,12 +48,12 @@ public final class ActivityNewOrderFilterSetting_MembersInjector
    * Each static method sets one field and skips the null check on instance.
    */
   public static void injectIDadaApiV2(
-      ActivityNewOrderFilterSetting instance, javax.a.a_2<IDadaApiV2> iDadaApiV2Provider) {
+      ActivityNewOrderFilterSetting instance, Provider<IDadaApiV2> iDadaApiV2Provider) {
     instance.iDadaApiV2 = iDadaApiV2Provider.get();
   }
 
   public static void injectIDadaApiV3(
-      ActivityNewOrderFilterSetting instance, javax.a.a_2<IDadaApiV3> iDadaApiV3Provider) {
+      ActivityNewOrderFilterSetting instance, Provider<IDadaApiV3> iDadaApiV3Provider) {
     instance.iDadaApiV3 = iDadaApiV3Provider.get();
   }
 }

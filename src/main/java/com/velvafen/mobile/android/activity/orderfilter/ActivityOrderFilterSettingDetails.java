@@ -19,7 +19,7 @@ import com.velvafen.mobile.android.pojo.Transporter;
 import com.velvafen.mobile.android.rxserver.ProgressSubscriber;
 import com.velvafen.mobile.android.rxserver.RxSchedulers;
 import com.velvafen.mobile.android.server.IDadaApiV3;
-import com.velvafen.mobile.library.pojo.ResponseBody;
+import com.velvafen.basic.module.pojo.network.ResponseBody;
 import com.velvafen.mobile.library.view.dialog.ActionSheetDialog;
 import com.velvafen.mobile.library.view.dialog.OnDialogItemClickListener;
 import com.pelbeza.commons.tools.Arrays;
@@ -62,7 +62,7 @@ public class ActivityOrderFilterSettingDetails extends BaseToolbarActivity {
         return R.layout.activity_order_filter_setting_details;
     }
 
-    @Override protected void onCreate(Bundle savedInstanceState) {
+    @Override public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Injection has to run before iDadaApiV3 is used in updateOrderPreference.
         component().inject(this);

@@ -14,7 +14,7 @@ import com.velvafen.mobile.android.activity.base.BaseToolbarActivity;
 import com.velvafen.mobile.android.adapter.OrderSettingAdapter;
 import com.velvafen.mobile.android.api.PayWayApi;
 import com.velvafen.mobile.android.pojo.netty.Transporter;
-import com.velvafen.mobile.android.pojo.v2.OrderSettingItem;
+import com.velvafen.mobile.delivery.pojo.v2.OrderSettingItem;
 import com.velvafen.mobile.android.rxserver.RxTransformers;
 import com.pelbeza.commons.tools.CollectionUtils;
 import com.pelbeza.commons.tools.ToastUtil;

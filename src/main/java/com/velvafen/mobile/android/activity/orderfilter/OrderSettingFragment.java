@@ -17,7 +17,7 @@ import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.activity.ActivityWebView;
 import com.velvafen.mobile.android.activity.basemvp.BaseMvpFragment;
 import com.velvafen.mobile.android.common.DadaApplication;
-import com.velvafen.mobile.android.pojo.v2.OrderSettingItem;
+import com.velvafen.mobile.delivery.pojo.v2.OrderSettingItem;
 import com.velvafen.mobile.android.samecity.printer.PrintHelper;
 import com.velvafen.mobile.android.view.GroupCell;
 import com.velvafen.mobile.android.view.multidialog.MultiDialogView;

@@ -57,12 +57,12 @@ public abstract class BasePackageListActivity<T> extends ImdadaActivity {
     protected List<T> dataList;
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return R.layout.activity_package_list;
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         // Views are expected to be bound once super.onCreate returns, since every step below uses
         // them.
         super.onCreate(savedInstanceState);

@@ -25,7 +25,7 @@ import com.velvafen.mobile.android.pojo.PhotoTaker;
 import com.velvafen.mobile.android.pojo.v2.Order;
 import com.velvafen.mobile.android.pojo.v2.OrderProcessInfo;
 import com.velvafen.mobile.android.pojo.v2.RawDisplayOrder;
-import com.velvafen.mobile.android.view.multidialog.DialogItemClickListener;
+import com.velvafen.mobile.delivery.view.multidialog.DialogItemClickListener;
 import com.velvafen.mobile.android.view.multidialog.MultiDialogView;
 import com.pelbeza.commons.tools.ViewUtils;
 
@@ -81,7 +81,7 @@ public class ActivityTakePhoto extends ImdadaActivity implements TakePhotoView, 
     }
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return R.layout.activity_fetch_by_photo;
     }
 
@@ -102,7 +102,7 @@ public class ActivityTakePhoto extends ImdadaActivity implements TakePhotoView, 
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // An intent without this extra yields 0, which leaves the presenter to decide whether the
         // screen can start.

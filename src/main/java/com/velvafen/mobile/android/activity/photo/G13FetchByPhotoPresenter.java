@@ -17,8 +17,8 @@ import com.velvafen.mobile.android.orderprocess.DeliveryProcessManager;
 import com.velvafen.mobile.android.orderprocess.IDeliveryProcess;
 import com.velvafen.mobile.android.pojo.ImageFlowableCreater;
 import com.velvafen.mobile.android.pojo.ItemPicInfo;
-import com.velvafen.mobile.android.pojo.ResponseBody;
-import com.velvafen.mobile.android.view.multidialog.DialogItemClickListener;
+import com.velvafen.basic.module.pojo.network.ResponseBody;
+import com.velvafen.mobile.delivery.view.multidialog.DialogItemClickListener;
 import com.velvafen.mobile.android.view.multidialog.MultiDialogView;
 import com.pelbeza.commons.tools.ToastUtils;
 

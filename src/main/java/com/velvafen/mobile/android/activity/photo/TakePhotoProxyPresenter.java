@@ -17,7 +17,7 @@ import com.velvafen.mobile.android.common.rxserver.ResponseSubscriber;
 import com.velvafen.mobile.android.event.OrderOperationEvent;
 import com.velvafen.mobile.android.pojo.ItemPicInfo;
 import com.velvafen.mobile.android.pojo.PhotoTaker;
-import com.velvafen.mobile.android.pojo.ResponseBody;
+import com.velvafen.basic.module.pojo.network.ResponseBody;
 import com.pelbeza.commons.tools.ToastUtils;
 
 import io.reactivex.BackpressureStrategy;

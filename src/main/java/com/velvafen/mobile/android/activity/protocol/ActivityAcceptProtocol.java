@@ -57,7 +57,7 @@ public class ActivityAcceptProtocol extends BaseToolbarActivity {
 
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getAppComponent().inject(this);
         getToolbar().setNavigationIcon(null);
@@ -90,7 +90,7 @@ public class ActivityAcceptProtocol extends BaseToolbarActivity {
     }
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return R.layout.activity_accept_protocol;
     }
 

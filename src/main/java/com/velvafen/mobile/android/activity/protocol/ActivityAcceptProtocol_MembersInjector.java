@@ -1,6 +1,8 @@
 package com.velvafen.mobile.android.activity.protocol;
 
-import b.a_2;
+import javax.inject.Provider;
+
+import dagger.MembersInjector;
 
 import com.velvafen.mobile.android.server.IDadaApiV1;
 
@@ -8,18 +10,18 @@ import com.velvafen.mobile.android.server.IDadaApiV1;
  * Sets the dadaApiV1 field on an ActivityAcceptProtocol from the provider given at construction.
  */
 public final class ActivityAcceptProtocol_MembersInjector
-    implements a_2<ActivityAcceptProtocol> {
-  private final javax.a.a_2<IDadaApiV1> dadaApiV1Provider;
+    implements MembersInjector<ActivityAcceptProtocol> {
+  private final Provider<IDadaApiV1> dadaApiV1Provider;
 
-  public ActivityAcceptProtocol_MembersInjector(javax.a.a_2<IDadaApiV1> dadaApiV1Provider) {
+  public ActivityAcceptProtocol_MembersInjector(Provider<IDadaApiV1> dadaApiV1Provider) {
     // The check runs only when assertions are enabled, so a null provider otherwise fails at
     // injection.
     assert dadaApiV1Provider != null;
     this.dadaApiV1Provider = dadaApiV1Provider;
   }
 
-  public static a_2<ActivityAcceptProtocol> create(
-      javax.a.a_2<IDadaApiV1> dadaApiV1Provider) {
+  public static MembersInjector<ActivityAcceptProtocol> create(
+      Provider<IDadaApiV1> dadaApiV1Provider) {
     return new ActivityAcceptProtocol_MembersInjector(dadaApiV1Provider);
   }
 
@@ -36,7 +38,7 @@ public final class ActivityAcceptProtocol_MembersInjector
    * Static form for callers that hold their own provider; it skips the null check on the instance.
    */
   public static void injectDadaApiV1(ActivityAcceptProtocol instance,
-      javax.a.a_2<IDadaApiV1> dadaApiV1Provider) {
+      Provider<IDadaApiV1> dadaApiV1Provider) {
     instance.dadaApiV1 = dadaApiV1Provider.get();
   }
 }

@@ -66,13 +66,13 @@ public class ActivityInsuranceProtocol extends
     }
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return R.layout.activity_accept_protocol;
     }
 
     @SuppressLint("AddJavascriptInterface")
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getToolbar().setNavigationIcon(null);
         protocolType = getIntentExtras().getInt("protocolType");

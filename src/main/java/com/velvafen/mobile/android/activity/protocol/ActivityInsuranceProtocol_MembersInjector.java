@@ -1,6 +1,8 @@
 package com.velvafen.mobile.android.activity.protocol;
 
-import b.a_2;
+import javax.inject.Provider;
+
+import dagger.MembersInjector;
 
 import com.velvafen.mobile.android.server.IDadaApiV1;
 
@@ -9,18 +11,18 @@ import com.velvafen.mobile.android.server.IDadaApiV1;
  * construction.
  */
 public final class ActivityInsuranceProtocol_MembersInjector
-    implements a_2<ActivityInsuranceProtocol> {
-  private final javax.a.a_2<IDadaApiV1> dadaApiV1Provider;
+    implements MembersInjector<ActivityInsuranceProtocol> {
+  private final Provider<IDadaApiV1> dadaApiV1Provider;
 
-  public ActivityInsuranceProtocol_MembersInjector(javax.a.a_2<IDadaApiV1> dadaApiV1Provider) {
+  public ActivityInsuranceProtocol_MembersInjector(Provider<IDadaApiV1> dadaApiV1Provider) {
     // The check runs only when assertions are enabled, so a null provider otherwise fails at
     // injection.
     assert dadaApiV1Provider != null;
     this.dadaApiV1Provider = dadaApiV1Provider;
   }
 
-  public static a_2<ActivityInsuranceProtocol> create(
-      javax.a.a_2<IDadaApiV1> dadaApiV1Provider) {
+  public static MembersInjector<ActivityInsuranceProtocol> create(
+      Provider<IDadaApiV1> dadaApiV1Provider) {
     return new ActivityInsuranceProtocol_MembersInjector(dadaApiV1Provider);
   }
 
@@ -37,7 +39,7 @@ public final class ActivityInsuranceProtocol_MembersInjector
    * Static form for callers that hold their own provider; it skips the null check on the instance.
    */
   public static void injectDadaApiV1(ActivityInsuranceProtocol instance,
-      javax.a.a_2<IDadaApiV1> dadaApiV1Provider) {
+      Provider<IDadaApiV1> dadaApiV1Provider) {
     instance.dadaApiV1 = dadaApiV1Provider.get();
   }
 }

@@ -31,7 +31,7 @@ import com.velvafen.mobile.android.utils.DialogUtil;
 import com.velvafen.mobile.android.utils.ViewUtils;
 import com.velvafen.mobile.library.http.a.a_2;
 import com.velvafen.mobile.library.http.h;
-import com.velvafen.mobile.library.pojo.ResponseBody;
+import com.velvafen.basic.module.pojo.network.ResponseBody;
 import com.velvafen.mobile.library.utils.HttpAsyTask;
 import com.pelbeza.commons.adapter.ModelAdapter;
 import com.pelbeza.commons.adapter.annotation.ItemViewId;

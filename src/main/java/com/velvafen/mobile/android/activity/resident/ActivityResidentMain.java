@@ -35,7 +35,7 @@ import com.velvafen.mobile.android.pojo.resident.SupplierInfo;
 import com.velvafen.mobile.android.utils.DialogUtil;
 import com.velvafen.mobile.library.http.a.a_2;
 import com.velvafen.mobile.library.pojo.PhotoTaker;
-import com.velvafen.mobile.library.pojo.ResponseBody;
+import com.velvafen.basic.module.pojo.network.ResponseBody;
 import com.velvafen.mobile.library.utils.HttpAsyTask;
 import com.velvafen.mobile.library.utils.UIUtil;
 import com.lidroid.xutils.exception.DbException;

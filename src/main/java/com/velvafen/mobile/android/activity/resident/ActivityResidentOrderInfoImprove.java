@@ -19,7 +19,7 @@ import com.velvafen.mobile.android.pojo.resident.OnlineOrder;
 import com.velvafen.mobile.android.pojo.resident.ReceiverAddress;
 import com.velvafen.mobile.hotpatch.AntilazyLoad;
 import com.velvafen.mobile.library.http.RestOkCallback;
-import com.velvafen.mobile.library.pojo.ResponseBody;
+import com.velvafen.basic.module.pojo.network.ResponseBody;
 import com.pelbeza.commons.tools.Toasts;
 
 import java.util.ArrayList;

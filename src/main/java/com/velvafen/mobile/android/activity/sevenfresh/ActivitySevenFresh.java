@@ -29,7 +29,7 @@ import com.velvafen.mobile.android.activity.jdorder.ActivitySevenFreshRefuse;
 import com.velvafen.mobile.android.activity.jdorder.JDCollectOrdersOperation;
 import com.velvafen.mobile.android.activity.protocol.ActivityInsuranceProtocol;
 import com.velvafen.mobile.android.pojo.SevenFreshRefuseReason;
-import com.velvafen.mobile.android.pojo.v2.SevenFreshOrder;
+import com.velvafen.mobile.delivery.pojo.v2.SevenFreshOrder;
 import com.velvafen.mobile.android.pojo.v2.Task;
 import com.velvafen.mobile.android.utils.ActivityHelper;
 import com.velvafen.mobile.android.utils.RangeCircleOverlay;
@@ -48,21 +48,21 @@ import java.util.List;
  * and refuse actions that go through the presenter.
  */
 public class ActivitySevenFresh extends BaseMvpActivity<SevenFreshPresenter> implements SevenFreshView {
-    @BindView
+    @BindView(R.id.iv_expand)
     ImageView ivExpand;
-    @BindView
+    @BindView(R.id.mv_seven_fresh)
     MapView mMapView;
-    @BindView
+    @BindView(R.id.ll_sevenfresh_bottom)
     View vSevenRefreshBottom;
-    @BindView
+    @BindView(R.id.ll_bottom_container)
     View vBottomContainer;
-    @BindView
+    @BindView(R.id.vp_order_item)
     ViewPager vpOrderItem;
-    @BindView
+    @BindView(R.id.cpi_order_item)
     CirclePageIndicator cpiOrderItem;
-    @BindView
+    @BindView(R.id.tv_order_desc)
     TextView tvOrderDesc;
-    @BindView
+    @BindView(R.id.tv_task_id)
     TextView tvTaskId;
     RangeCircleOverlay mapHelper;
     ActivityHelper activityHelper;
@@ -81,12 +81,12 @@ public class ActivitySevenFresh extends BaseMvpActivity<SevenFreshPresenter> imp
     private List<SevenFreshOrder> orders = new ArrayList();
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return R.layout.activity_seven_fresh;
     }
 
     @Override
-    protected boolean isImmersive() {
+    public boolean isImmersive() {
         return true;
     }
 
@@ -113,7 +113,7 @@ public class ActivitySevenFresh extends BaseMvpActivity<SevenFreshPresenter> imp
     }
 
     @Override
-    protected void onCreate(Bundle bundle) {
+    public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         // Views must be bound before mMapView is used; the map view needs onCreate with the saved
         // bundle before any map calls.

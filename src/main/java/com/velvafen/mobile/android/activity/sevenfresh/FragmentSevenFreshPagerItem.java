@@ -8,7 +8,7 @@ import butterknife.BindView;
 
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.activity.basemvp.BaseMvpFragment;
-import com.velvafen.mobile.android.view.EllipsizeTextView;
+import com.velvafen.mobile.delivery.view.EllipsizeTextView;
 import com.pelbeza.commons.tools.TextFormatUtils;
 
 /**
@@ -17,9 +17,9 @@ import com.pelbeza.commons.tools.TextFormatUtils;
  */
 public class FragmentSevenFreshPagerItem extends BaseMvpFragment {
 
-    @BindView
+    @BindView(R.id.tv_address)
     EllipsizeTextView tvAddress;
-    @BindView
+    @BindView(R.id.tv_distance)
     TextView tvDistance;
 
     @Override

@@ -11,8 +11,8 @@ import com.velvafen.mobile.android.rxserver.RxSchedulers;
 import com.velvafen.mobile.android.server.IDadaApiV1;
 import com.velvafen.mobile.android.utils.ACRU;
 import com.velvafen.mobile.android.utils.IDialogUtil;
-import com.velvafen.mobile.library.pojo.PhoneInfo;
-import com.velvafen.mobile.library.pojo.ResponseBody;
+import com.pelbeza.commons.pojo.PhoneInfo;
+import com.velvafen.basic.module.pojo.network.ResponseBody;
 import com.velvafen.mobile.library.utils.LocationUpdator;
 import com.lidroid.xutils.exception.BaseException;
 

@@ -27,12 +27,12 @@ import com.velvafen.mobile.android.common.rxserver.ResponseSubscriber
 import com.velvafen.mobile.android.common.rxserver.RxCallback
 import com.velvafen.mobile.android.common.rxserver.RxTransformers
 import com.velvafen.mobile.android.common.utils.CodeInputHelper
-import com.velvafen.mobile.android.event.CancelEvent
+import com.velvafen.mobile.delivery.event.CancelEvent
 import com.velvafen.mobile.android.net.DadaApiV1
-import com.velvafen.mobile.android.pojo.ResponseBody
+import com.velvafen.basic.module.pojo.network.ResponseBody
 import com.velvafen.mobile.android.pojo.netty.Transporter
-import com.velvafen.mobile.android.pojo.v2.CancelReasonInfo
-import com.velvafen.mobile.android.view.multidialog.DialogItemClickListener
+import com.velvafen.mobile.delivery.pojo.v2.CancelReasonInfo
+import com.velvafen.mobile.delivery.view.multidialog.DialogItemClickListener
 import com.velvafen.mobile.android.view.multidialog.MultiDialogView
 import com.lidroid.xutils.exception.BaseException
 import com.pelbeza.commons.json.JsonUtil
@@ -95,7 +95,7 @@ class ActivityCancelOrder : ImdadaActivity() {
         getActivityComponent()!!.inject(this)
         cancelDesc = ConfigCenter.getString("cancel_desc", "提示：本次取消免责取消")
         title = "选择取消订单原因"
-        getEventBus().a(this)
+        eventBus.register(this)
         deliveryId = getIntentExtras().getLong("delivery_id")
         cancelConfirm = getIntentExtras().getInt("cancel_confirm")
         uniqueLabelType = getIntentExtras().getInt("uniqueLabelType")
@@ -287,19 +287,19 @@ class ActivityCancelOrder : ImdadaActivity() {
                             // is posted in every outcome, so onHandleCancelEvent always closes
                             // this screen.
                             event.setStatus(1)
-                            getEventBus().d(event)
+                            eventBus.post(event)
                         }
 
                         override fun onFailure(exception: BaseException) {
                             super.onFailure(exception)
                             event.setStatus(0)
-                            getEventBus().d(event)
+                            eventBus.post(event)
                         }
 
                         override fun onError(e: Throwable) {
                             super.onError(e)
                             event.setStatus(0)
-                            getEventBus().d(event)
+                            eventBus.post(event)
                         }
                     })
         }

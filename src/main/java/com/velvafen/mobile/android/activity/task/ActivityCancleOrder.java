@@ -20,7 +20,7 @@ import butterknife.OnClick;
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.activity.UploadErrorPhotoes;
 import com.velvafen.mobile.android.activity.base.BaseToolbarActivity;
-import com.velvafen.mobile.android.event.CancelEvent;
+import com.velvafen.mobile.delivery.event.CancelEvent;
 import com.velvafen.mobile.android.event.CancelOrderReasonEvent;
 import com.velvafen.mobile.android.pojo.v2.CancleReasonInfo;
 import com.velvafen.mobile.android.pojo.v2.Order;
@@ -68,7 +68,7 @@ public class ActivityCancleOrder extends BaseToolbarActivity {
     }
 
     @Override
-    protected void onCreate(Bundle bundle) {
+    public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         // Injection must run before dadaApiV1 is used below.
         component().inject(this);

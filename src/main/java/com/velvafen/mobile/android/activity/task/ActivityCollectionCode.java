@@ -16,8 +16,8 @@ import com.velvafen.mobile.android.common.rxserver.ResponseSubscriber;
 import com.velvafen.mobile.android.common.rxserver.RxTransformers;
 import com.velvafen.mobile.android.common.rxserver.client.ApiFactory;
 import com.velvafen.mobile.android.common.utils.QrCodeEncoder;
-import com.velvafen.mobile.android.pojo.ResponseBody;
-import com.velvafen.mobile.android.view.multidialog.DialogItemClickListener;
+import com.velvafen.basic.module.pojo.network.ResponseBody;
+import com.velvafen.mobile.delivery.view.multidialog.DialogItemClickListener;
 import com.velvafen.mobile.android.view.multidialog.MultiDialogView;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
@@ -40,10 +40,10 @@ import java.util.concurrent.TimeUnit;
  * returns RESULT_OK to the caller.
  */
 public class ActivityCollectionCode extends ImdadaActivity {
-    @BindView
+    @BindView(R.id.gc_price)
     TextView gcPrice;
 
-    @BindView
+    @BindView(R.id.iv_code)
     ImageView ivCode;
 
     private long orderId;
@@ -63,12 +63,12 @@ public class ActivityCollectionCode extends ImdadaActivity {
     }
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return R.layout.activity_order_scan_pay;
     }
 
     @Override
-    protected void onCreate(Bundle bundle) {
+    public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setTitle(R.string.order_pay);
         gcPrice.setText(getIntentExtras().getString("orderPrice", ""));

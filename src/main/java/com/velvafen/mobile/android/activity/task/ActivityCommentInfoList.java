@@ -23,7 +23,7 @@ import com.velvafen.mobile.android.common.rxserver.OrderPhotoSubscriber;
 import com.velvafen.mobile.android.common.rxserver.RxTransformers;
 import com.velvafen.mobile.android.home.fivestar.ActivitySmsSetting;
 import com.velvafen.mobile.android.pojo.CommentTemplate;
-import com.velvafen.mobile.android.pojo.ResponseBody;
+import com.velvafen.basic.module.pojo.network.ResponseBody;
 import com.velvafen.mobile.android.view.recyclerview.DividerItemDecoration;
 import com.lidroid.xutils.exception.BaseException;
 import com.pelbeza.commons.tools.CollectionUtil;
@@ -39,14 +39,14 @@ import java.util.List;
 public class ActivityCommentInfoList extends ImdadaActivity {
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return R.layout.activity_comment_list;
     }
 
-    @BindView
+    @BindView(R.id.rv_comment_list)
     RecyclerView rvCommentList;
 
-    @BindView
+    @BindView(R.id.txtPrice)
     TextView txtPrice;
 
     DadaApiV1 api;
@@ -89,7 +89,7 @@ public class ActivityCommentInfoList extends ImdadaActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         // Injection must come before the loaders below, because they use api.

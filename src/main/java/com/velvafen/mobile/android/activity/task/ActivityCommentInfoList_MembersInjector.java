@@ -1,10 +1,10 @@
 package com.velvafen.mobile.android.activity.task;
 
-import b.MembersInjector;
+import dagger.MembersInjector;
 
 import com.velvafen.mobile.android.server.IDadaApiV1;
 
-import javax.a.Provider;
+import javax.inject.Provider;
 
 /**
  * Fills the API field of ActivityCommentInfoList from its provider.

@@ -25,11 +25,11 @@ import com.velvafen.mobile.android.common.rxserver.ResponseSubscriber;
 import com.velvafen.mobile.android.common.rxserver.RxCallback;
 import com.velvafen.mobile.android.common.rxserver.RxTransformers;
 import com.velvafen.mobile.android.common.rxserver.client.ApiFactory;
-import com.velvafen.mobile.android.event.CancelEvent;
-import com.velvafen.mobile.android.pojo.JDAbnormalReason;
-import com.velvafen.mobile.android.pojo.ResponseBody;
+import com.velvafen.mobile.delivery.event.CancelEvent;
+import com.velvafen.mobile.delivery.pojo.JDAbnormalReason;
+import com.velvafen.basic.module.pojo.network.ResponseBody;
 import com.velvafen.mobile.android.pojo.netty.Transporter;
-import com.velvafen.mobile.android.view.multidialog.DialogItemClickListener;
+import com.velvafen.mobile.delivery.view.multidialog.DialogItemClickListener;
 import com.velvafen.mobile.android.view.multidialog.MultiDialogView;
 import com.pelbeza.commons.tools.CollectionUtil;
 import com.pelbeza.commons.tools.ConfigCenter;
@@ -51,7 +51,7 @@ public class ActivityDaojiaError extends ImdadaActivity {
 
     private List<JDAbnormalReason> reasons;
 
-    @BindView
+    @BindView(R.id.tvNotice)
     TextView tvNotice;
 
     private String cancelTimes;
@@ -64,7 +64,7 @@ public class ActivityDaojiaError extends ImdadaActivity {
         return intent;
     }
 
-    @BindView
+    @BindView(R.id.errors_lv)
     ListView errorsLv;
 
     private DaojiaErrorAdapter reasonAdapter;
@@ -80,12 +80,12 @@ public class ActivityDaojiaError extends ImdadaActivity {
 
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return R.layout.activity_daojia_error;
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         // Injection happens before super.onCreate, so api is set before anything the base class
         // runs.
         getAppComponent().inject(this);

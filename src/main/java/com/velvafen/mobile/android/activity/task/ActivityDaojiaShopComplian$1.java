@@ -1,6 +1,6 @@
 package com.velvafen.mobile.android.activity.task;
 
-import com.velvafen.mobile.android.pojo.JDAbnormalReason;
+import com.velvafen.mobile.delivery.pojo.JDAbnormalReason;
 import com.velvafen.mobile.android.pojo.Transporter;
 import com.velvafen.mobile.library.view.a.l;
 

@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.event.ComplainSubmitEvent;
-import com.velvafen.mobile.android.pojo.JDAbnormalReason;
+import com.velvafen.mobile.delivery.pojo.JDAbnormalReason;
 import com.velvafen.mobile.android.pojo.Transporter;
 import com.velvafen.mobile.android.pojo.v2.Order;
 import com.velvafen.mobile.library.view.a.b_2;

@@ -45,7 +45,7 @@ import com.velvafen.mobile.android.common.utils.route.RouteSearcher;
 import com.velvafen.mobile.android.common.utils.route.model.RouteResult;
 import com.velvafen.mobile.android.common.utils.route.overlay.RouteOverlay;
 import com.velvafen.mobile.android.home.notice.NoticeTaskPresenter;
-import com.velvafen.mobile.android.pojo.UrgeOrderMessage;
+import com.velvafen.mobile.delivery.pojo.UrgeOrderMessage;
 import com.velvafen.mobile.android.service.CustomerServiceManager;
 import com.velvafen.mobile.android.view.multidialog.MultiDialogHost;
 import com.velvafen.mobile.android.view.multidialog.MultiDialogManager;
@@ -103,12 +103,12 @@ public class ActivityNoticeTaskDetail extends BaseMapActivity implements AMap.In
     int msgId;
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return R.layout.activity_notice_task_detail;
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Dagger injection runs first so contactPresenter is set before the presenter is built
         // below.

@@ -1,13 +1,13 @@
 package com.velvafen.mobile.android.activity.task;
 
-import b.MembersInjector;
+import dagger.MembersInjector;
 
 import com.velvafen.mobile.android.activity.base.BaseMapActivity_MembersInjector;
 import com.velvafen.mobile.android.server.IDadaApiV1;
 
 import org.greenrobot.eventbus.EventBus;
 
-import javax.a.Provider;
+import javax.inject.Provider;
 
 /**
  * Injects ActivityNoticeTaskDetail, including the event bus field it inherits from its map base

@@ -42,7 +42,7 @@ import com.velvafen.mobile.android.utils.ViewUtils;
 import com.velvafen.mobile.android.view.PoliteContainerView;
 import com.velvafen.mobile.library.http.RestOkCallback;
 import com.velvafen.mobile.library.pojo.PhotoTaker;
-import com.velvafen.mobile.library.pojo.ResponseBody;
+import com.velvafen.basic.module.pojo.network.ResponseBody;
 import com.squareup.picasso.Picasso;
 import com.pelbeza.commons.tools.BaseAsyncTask;
 import com.pelbeza.commons.tools.Container;

@@ -1,7 +1,7 @@
 package com.velvafen.mobile.android.activity.task;
 
 import com.velvafen.mobile.android.pojo.v2.Order;
-import com.velvafen.mobile.library.pojo.ResponseBody;
+import com.velvafen.basic.module.pojo.network.ResponseBody;
 
 /**
  * Runs on the UI thread after a failed order load, shows the error and then offers back-to-main

@@ -3,7 +3,7 @@ package com.velvafen.mobile.android.activity.task;
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.fragment.task.FragmentOrderDetailV2;
 import com.velvafen.mobile.android.pojo.v2.Order;
-import com.velvafen.mobile.library.pojo.ResponseBody;
+import com.velvafen.basic.module.pojo.network.ResponseBody;
 
 import java.util.Observable;
 import java.util.Observer;

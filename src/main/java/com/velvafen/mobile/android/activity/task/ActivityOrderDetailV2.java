@@ -45,7 +45,7 @@ import com.velvafen.mobile.android.operation.OrderOperation;
 import com.velvafen.mobile.android.operation.SuningOrderOperation;
 import com.velvafen.mobile.android.pojo.CommentCheckInfo;
 import com.velvafen.mobile.android.pojo.Transporter;
-import com.velvafen.mobile.android.pojo.v2.CargoInfo;
+import com.velvafen.mobile.delivery.pojo.v2.CargoInfo;
 import com.velvafen.mobile.android.pojo.v2.Order;
 import com.velvafen.mobile.android.server.IDadaApiV1;
 import com.velvafen.mobile.android.utils.AlertUtil;

@@ -14,7 +14,7 @@ import com.velvafen.mobile.android.R
 import com.velvafen.mobile.android.common.base.ImdadaActivity
 import com.velvafen.mobile.android.common.rxserver.ApiFactory
 import com.velvafen.mobile.android.common.rxserver.ApiObserver
-import com.velvafen.mobile.android.pojo.EarningDetailV2
+import com.velvafen.mobile.delivery.pojo.EarningDetailV2
 import com.velvafen.mobile.android.pojo.netty.Transporter
 import com.pelbeza.commons.pojo.ApiResponse
 import com.pelbeza.commons.tools.ViewVisibilityUtils

@@ -53,7 +53,7 @@ import com.velvafen.mobile.android.view.OrderBottomSheetDialog;
 import com.velvafen.mobile.android.view.loadingIndicator.AVLoadingIndicatorView;
 import com.velvafen.mobile.library.applog.v2.AppLogClient;
 import com.velvafen.mobile.library.http.j;
-import com.velvafen.mobile.library.pojo.PhoneInfo;
+import com.pelbeza.commons.pojo.PhoneInfo;
 import com.velvafen.mobile.library.utils.AddressUtil;
 import com.velvafen.mobile.library.utils.ConfigUtil;
 import com.velvafen.mobile.library.utils.LocationUpdator;

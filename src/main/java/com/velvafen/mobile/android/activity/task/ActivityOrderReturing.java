@@ -27,7 +27,7 @@ import com.velvafen.mobile.android.server.IDadaApiV2;
 import com.velvafen.mobile.android.utils.AlertUtil;
 import com.velvafen.mobile.android.utils.IDialogUtil;
 import com.velvafen.mobile.android.view.recyclerview.ModelRecyclerView;
-import com.velvafen.mobile.library.pojo.Tag;
+import com.velvafen.mobile.delivery.pojo.Tag;
 import com.velvafen.mobile.library.view.a.b_2;
 import com.velvafen.mobile.library.view.a.l;
 import com.pelbeza.commons.adapter.ModelRecyclerAdapter;

@@ -54,12 +54,12 @@ public class ActivityTaskCancelled extends ImdadaActivity implements TaskCancell
     }
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return R.layout.activity_task_cancelled;
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setTitle("已取消订单");
         // The work mode from getStartIntent must reach the presenter before the first load.

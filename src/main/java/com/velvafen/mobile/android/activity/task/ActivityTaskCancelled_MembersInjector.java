@@ -1,10 +1,10 @@
 package com.velvafen.mobile.android.activity.task;
 
-import b.MembersInjector;
+import dagger.MembersInjector;
 
 import com.velvafen.mobile.android.server.IDadaApiV2;
 
-import javax.a.Provider;
+import javax.inject.Provider;
 
 /**
  * Fills the API field of ActivityTaskCancelled from its provider.

@@ -26,7 +26,7 @@ import com.velvafen.mobile.android.pojo.v2.PopInfo;
 import com.velvafen.mobile.android.utils.DateUtil;
 import com.velvafen.mobile.android.utils.Extras;
 import com.velvafen.mobile.library.pojo.PhotoTaker;
-import com.velvafen.mobile.library.pojo.Tag;
+import com.velvafen.mobile.delivery.pojo.Tag;
 import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
 import com.pelbeza.commons.tools.PhoneUtil;

@@ -22,7 +22,7 @@ import com.velvafen.mobile.android.pojo.v2.Order;
 import com.velvafen.mobile.android.pojo.v2.Task;
 import com.velvafen.mobile.android.utils.DialogUtil;
 import com.velvafen.mobile.library.http.RestOkCallback;
-import com.velvafen.mobile.library.pojo.ResponseBody;
+import com.velvafen.basic.module.pojo.network.ResponseBody;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.pelbeza.commons.adapter.PagerSlidingAdapter;
 

@@ -34,7 +34,7 @@ public class ActivityTaskReturning extends ImdadaActivity implements TaskReturni
   private LoadMoreFooter refreshHeader;
 
   @Override
-  protected int getLayoutId() {
+  public int getLayoutId() {
     return R.layout.activity_task_returning;
   }
 
@@ -44,7 +44,7 @@ public class ActivityTaskReturning extends ImdadaActivity implements TaskReturni
   }
 
   @Override
-  protected void onCreate(Bundle savedInstanceState) {
+  public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     // finish() only schedules the close, so the rest of onCreate still runs and the presenter is
     // still set up.

@@ -1,11 +1,11 @@
 package com.velvafen.mobile.android.activity.task;
 
-import b.MembersInjector;
+import dagger.MembersInjector;
 
 import com.velvafen.mobile.android.server.IDadaApiV2;
 import com.velvafen.mobile.android.utils.IDialogUtil;
 
-import javax.a.Provider;
+import javax.inject.Provider;
 
 /**
  * Fills the API and dialog helper fields of ActivityTaskReturning from their providers.

@@ -2,7 +2,7 @@ package com.velvafen.mobile.android.activity.task;
 
 import android.content.Context;
 
-import com.velvafen.mobile.android.pojo.UrgeOrderMessage;
+import com.velvafen.mobile.delivery.pojo.UrgeOrderMessage;
 import com.pelbeza.commons.progress.ProgressOperation;
 
 /**

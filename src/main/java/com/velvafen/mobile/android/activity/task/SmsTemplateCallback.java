@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.pojo.MessageInfo;
 import com.velvafen.mobile.library.http.a.a_2;
-import com.velvafen.mobile.library.pojo.ResponseBody;
+import com.velvafen.basic.module.pojo.network.ResponseBody;
 import com.velvafen.mobile.library.uistandardlib.dialog.multidialog.MultiDialogView;
 
 import java.util.List;

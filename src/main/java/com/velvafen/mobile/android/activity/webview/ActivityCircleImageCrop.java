@@ -28,13 +28,13 @@ import java.io.OutputStream;
 
 public class ActivityCircleImageCrop extends BaseToolbarActivity {
 
-    @BindView
+    @BindView(R.id.civImageView)
     CropImageView civImageView;
-    @BindView
+    @BindView(R.id.btnDone)
     TextView btnDone;
-    @BindView
+    @BindView(R.id.btnCamera)
     TextView btnCamera;
-    @BindView
+    @BindView(R.id.btnAlbum)
     TextView btnAlbum;
 
     Uri toImageUri;
@@ -61,7 +61,7 @@ public class ActivityCircleImageCrop extends BaseToolbarActivity {
         aspectRatioY = savedInstanceState.getInt("ASPECT_RATIO_Y");
     }
 
-    @Override protected int getLayoutId() {
+    @Override public int getLayoutId() {
         return R.layout.activity_circle_crop;
     }
 

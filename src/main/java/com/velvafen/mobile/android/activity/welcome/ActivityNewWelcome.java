@@ -16,7 +16,7 @@ import butterknife.OnClick;
 
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.activity.basemvp.BaseMvpActivity;
-import com.velvafen.mobile.android.pojo.ScreenAd;
+import com.velvafen.mobile.delivery.pojo.ScreenAd;
 import com.velvafen.mobile.android.pojo.User;
 import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
@@ -75,7 +75,7 @@ public class ActivityNewWelcome extends BaseMvpActivity<NewWelcomePresenter> imp
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // finish() does not stop onCreate, so initialisation below still runs for an invalid
         // launch.

@@ -1,6 +1,8 @@
 package com.velvafen.mobile.android.activity.welcome;
 
-import b.a_2;
+import javax.inject.Provider;
+
+import dagger.MembersInjector;
 
 import com.velvafen.mobile.android.activity.basemvp.BaseMvpActivity_MembersInjector;
 
@@ -8,17 +10,17 @@ import com.velvafen.mobile.android.activity.basemvp.BaseMvpActivity_MembersInjec
  * Injects the presenter into the welcome screen through the base activity's injector, so the
  * presenter is handled in one place.
  */
-public final class ActivityNewWelcome_MembersInjector implements a_2<ActivityNewWelcome> {
-  private final javax.a.a_2<NewWelcomePresenter> presenterProvider;
+public final class ActivityNewWelcome_MembersInjector implements MembersInjector<ActivityNewWelcome> {
+  private final Provider<NewWelcomePresenter> presenterProvider;
 
-  public ActivityNewWelcome_MembersInjector(javax.a.a_2<NewWelcomePresenter> presenterProvider) {
+  public ActivityNewWelcome_MembersInjector(Provider<NewWelcomePresenter> presenterProvider) {
     // Only checked when assertions are enabled; injectMembers relies on a non-null provider.
     assert presenterProvider != null;
     this.presenterProvider = presenterProvider;
   }
 
-  public static a_2<ActivityNewWelcome> create(
-      javax.a.a_2<NewWelcomePresenter> presenterProvider) {
+  public static MembersInjector<ActivityNewWelcome> create(
+      Provider<NewWelcomePresenter> presenterProvider) {
     return new ActivityNewWelcome_MembersInjector(presenterProvider);
   }
 

@@ -31,7 +31,7 @@ public class Base3DMapActivity extends ImdadaActivity {
      * 初始化地图
      */
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         mapView = (MapView) findViewById(R.id.map);
@@ -49,7 +49,7 @@ public class Base3DMapActivity extends ImdadaActivity {
     }
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return R.layout.map_3d;
     }
 

@@ -28,7 +28,7 @@ public abstract class BaseDialogActivity extends ImdadaActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         initWindow();
         StatusBarUtils.setColor(getActivity(), 0);

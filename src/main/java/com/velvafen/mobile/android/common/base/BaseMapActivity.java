@@ -10,7 +10,7 @@ public abstract class BaseMapActivity extends ImdadaMapActivity {
     private TextView titleView;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         // toolbarHelper may be null when no toolbar is set up; then titleView stays null and

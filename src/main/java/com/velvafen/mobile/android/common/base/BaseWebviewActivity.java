@@ -50,7 +50,7 @@ import com.velvafen.mobile.android.common.resource.ResourceApi;
 import com.velvafen.mobile.android.common.router.RouterInterceptor;
 import com.velvafen.mobile.android.common.rxserver.ResponseSubscriber;
 import com.velvafen.mobile.android.common.rxserver.ResponseTransformer;
-import com.velvafen.mobile.android.event.AppForegroundEvent;
+import com.velvafen.mobile.delivery.event.AppForegroundEvent;
 import com.velvafen.mobile.android.utils.ActivityCircleImageCrop;
 import com.velvafen.mobile.android.utils.LoadingDialogHelper;
 import com.velvafen.mobile.android.utils.LocationUpdator;
@@ -64,15 +64,15 @@ import com.velvafen.mobile.android.utils.WebResourceCache;
 import com.velvafen.mobile.android.utils.share.ShareManager;
 import com.velvafen.mobile.android.utils.share.ShareResultEvent;
 import com.velvafen.mobile.android.utils.share.dialog.ShareDialog;
-import com.velvafen.mobile.android.view.multidialog.DialogItemClickListener;
+import com.velvafen.mobile.delivery.view.multidialog.DialogItemClickListener;
 import com.velvafen.mobile.android.view.multidialog.MultiDialogManager;
 import com.velvafen.mobile.android.view.multidialog.MultiDialogView;
 import com.velvafen.mobile.library.http.HttpInterceptor;
 import com.lidroid.xutils.exception.BaseException;
 import com.qw.photo.constant.CompressStrategy;
 import com.pelbeza.commons.base.basemvp.MvpView;
-import com.pelbeza.commons.utils.JsonUtils;
-import com.pelbeza.commons.pojo.Config;
+import com.velvafen.mobile.library.http.JsonSerializer;
+import com.velvafen.mobile.delivery.pojo.Config;
 import com.pelbeza.commons.pojo.PhoneInfo;
 import com.pelbeza.commons.tools.CollectionUtils;
 import com.pelbeza.commons.tools.ConfigUtils;
@@ -146,7 +146,7 @@ public class BaseWebviewActivity extends ImdadaActivity implements SwipeRefreshL
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         errorRetried = false;
@@ -183,7 +183,7 @@ public class BaseWebviewActivity extends ImdadaActivity implements SwipeRefreshL
     }
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return R.layout.toolbar_webview_v2;
     }
 
@@ -240,7 +240,7 @@ public class BaseWebviewActivity extends ImdadaActivity implements SwipeRefreshL
     }
 
     private void logUrls(List<String> list) {
-        DevUtil.d("webView", "close = " + JsonUtils.toJson(list));
+        DevUtil.d("webView", "close = " + JsonSerializer.toJson(list));
     }
 
     private void onCloseClicked() {
@@ -1236,10 +1236,10 @@ public class BaseWebviewActivity extends ImdadaActivity implements SwipeRefreshL
                     )).as(getMvpView().autoDisposable()).subscribe(new ResponseSubscriber(getMvpView()) {
                         @Override
                         public void onSuccess(Object result) {
-                            onUploaded((com.velvafen.mobile.android.pojo.ResponseBody) result);
+                            onUploaded((com.velvafen.basic.module.pojo.network.ResponseBody) result);
                         }
 
-                        public void onUploaded(com.velvafen.mobile.android.pojo.ResponseBody response) {
+                        public void onUploaded(com.velvafen.basic.module.pojo.network.ResponseBody response) {
                             callJsMethod("getImageURL", response.getFinalUploadUrl(), finalPicId);
                         }
                     });
@@ -1426,11 +1426,11 @@ public class BaseWebviewActivity extends ImdadaActivity implements SwipeRefreshL
                 getMvpView()) {
             @Override
             public void onSuccess(Object result) {
-                onUploaded((com.velvafen.mobile.android.pojo.ResponseBody) result);
+                onUploaded((com.velvafen.basic.module.pojo.network.ResponseBody) result);
             }
 
             public void onUploaded(
-                    com.velvafen.mobile.android.pojo.ResponseBody response) {
+                    com.velvafen.basic.module.pojo.network.ResponseBody response) {
                 callJsMethod("getImageURL", response.getFinalUploadUrl(), picId);
             }
 

@@ -13,14 +13,14 @@ import androidx.core.app.ActivityOptionsCompat
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import butterknife.ButterKnife
-import com.velvafen.injectmvp.ActivitySupporter
+import com.velvafen.injectmvp.ActivityBinderProvider as ActivitySupporter
 import com.velvafen.mobile.android.R
-import com.velvafen.mobile.android.di.component.ActivityComponent
+import com.velvafen.mobile.android.di.activity.ActivityComponent
 import com.velvafen.mobile.android.common.AppNavigator
 import com.velvafen.mobile.android.common.DadaApplication
 import com.velvafen.mobile.android.common.applog.v3.AppLogger
 import com.velvafen.mobile.android.common.dialog.DialogHost
-import com.velvafen.mobile.android.utils.Dialogs
+import com.pelbeza.commons.tools.Dialogs
 import com.velvafen.mobile.android.view.multidialog.MultiDialogManager
 import com.velvafen.mobile.android.view.multidialog.MultiDialogView
 import com.pelbeza.commons.base.ToolbarActivity
@@ -29,7 +29,7 @@ import com.pelbeza.commons.rx.AutoDisposeProvider
 import com.pelbeza.commons.tools.ActivityCollector
 import com.pelbeza.commons.tools.ClickInterceptor
 import com.pelbeza.commons.tools.DevUtil
-import com.pelbeza.commons.tools.DeviceState
+import app.util3.DeviceUtils
 import com.uber.autodispose.AutoDispose
 import com.uber.autodispose.AutoDisposeConverter
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
@@ -66,7 +66,7 @@ abstract class ImdadaActivity : ToolbarActivity(), DialogHost, AutoDisposeProvid
         if (shouldInterceptClick() && event.action == MotionEvent.ACTION_UP) {
             DevUtil.d("ClickInterceptor", event.action)
             clickInterceptor
-                .intercept(getContentView())
+                .interceptClick(getContentView())
         }
         return super.dispatchTouchEvent(event)
     }
@@ -78,6 +78,9 @@ abstract class ImdadaActivity : ToolbarActivity(), DialogHost, AutoDisposeProvid
     protected open fun initView() {
 
     }
+
+    /** The screen's arguments: the saved state after recreation, else the launching intent's extras. */
+    fun getIntentExtras(): Bundle = extras2
 
     fun getContentView(): ViewGroup {
         return this.findViewById<View>(android.R.id.content) as ViewGroup
@@ -125,7 +128,7 @@ abstract class ImdadaActivity : ToolbarActivity(), DialogHost, AutoDisposeProvid
      * 处理硬件逻辑
      */
     private fun onCloseClicked() {
-        if (shouldCheckAppState() && !DeviceState.isHardwareChecked()) {
+        if (shouldCheckAppState() && !DeviceUtils.isInitialized) {
             AppNavigator.checkHardware()
         }
     }

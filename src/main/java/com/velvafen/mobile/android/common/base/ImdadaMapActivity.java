@@ -23,7 +23,7 @@ public class ImdadaMapActivity extends ImdadaActivity {
      * 初始化地图
      */
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         mapView = (MapView) findViewById(R.id.map);
@@ -35,7 +35,7 @@ public class ImdadaMapActivity extends ImdadaActivity {
     }
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return R.layout.map;
     }
 

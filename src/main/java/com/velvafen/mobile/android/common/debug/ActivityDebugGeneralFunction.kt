@@ -21,7 +21,7 @@ import com.velvafen.mobile.android.common.webview.ActivityWebView
 import com.velvafen.mobile.android.home.activity.ActivityMain
 import com.velvafen.mobile.android.home.welcome.ActivityNewWelcome
 import com.velvafen.mobile.android.pojo.DebugRunnable
-import com.velvafen.mobile.android.pojo.UrgeOrderPushMessage
+import com.velvafen.mobile.delivery.pojo.UrgeOrderPushMessage
 import com.velvafen.mobile.android.view.multidialog.DialogItemClickListener
 import com.velvafen.mobile.android.view.multidialog.MultiDialogView
 import com.pelbeza.commons.tools.ConfigCenter

@@ -13,11 +13,11 @@ import com.velvafen.mobile.android.common.connection.ConnectionManager;
 import com.velvafen.mobile.android.common.error.ErrorHandler;
 import com.velvafen.mobile.android.common.rxserver.ApiFactory;
 import com.velvafen.mobile.android.common.rxserver.OrderPhotoSubscriber;
-import com.velvafen.mobile.android.common.rxserver.RxTransformers;
+import com.velvafen.mobile.android.rxserver.RxTransformers;
 import com.velvafen.mobile.android.common.utils.LocationUpdator;
 import com.velvafen.mobile.android.common.utils.LogUtil;
 import com.velvafen.mobile.android.home.hellodaemon.AbsWorkService;
-import com.velvafen.mobile.android.pojo.ResponseBody;
+import com.velvafen.basic.module.pojo.network.ResponseBody;
 import com.velvafen.mobile.android.pojo.netty.Transporter;
 import com.lidroid.xutils.exception.BaseException;
 import com.pelbeza.commons.pojo.PhoneInfo;
@@ -330,7 +330,7 @@ public class AwsomeDaemonService extends AbsWorkService {
 
             ApiFactory.Provider.get().locationApi()
                     .updateCoordinator(args)
-                    .compose(RxTransformers.apply(null, false))
+                    .compose(RxTransformers.applySchedulers(null, false))
                     .subscribe(subscriber);
         }
     }
@@ -363,7 +363,7 @@ public class AwsomeDaemonService extends AbsWorkService {
     /**
      * Returns 0 when no transporter is stored.
      */
-    public static int getTransporterId() {
+    public static int getId() {
         Transporter transporter = Transporter.get();
         if (transporter == null) {
             return 0;

@@ -9,9 +9,9 @@ import com.velvafen.mobile.android.common.DadaApplication;
 import com.velvafen.mobile.android.common.rxserver.OrderPhotoSubscriber;
 import com.velvafen.mobile.android.common.rxserver.RxTransformers;
 import com.velvafen.mobile.android.common.utils.MessageSender;
-import com.velvafen.mobile.android.pojo.ResponseBody;
-import com.velvafen.mobile.android.pojo.UrgeOrderMessage;
-import com.velvafen.mobile.android.pojo.UrgeOrderPushMessage;
+import com.velvafen.basic.module.pojo.network.ResponseBody;
+import com.velvafen.mobile.delivery.pojo.UrgeOrderMessage;
+import com.velvafen.mobile.delivery.pojo.UrgeOrderPushMessage;
 import com.velvafen.mobile.android.pojo.netty.Transporter;
 
 public class HandleMessageService extends IntentService {

@@ -11,6 +11,7 @@ import com.tencent.tauth.Tencent
 import com.tencent.tauth.UiError
 import com.pelbeza.commons.tools.ToastUtils
 import org.greenrobot.eventbus.EventBus
+import app.share.ShareResult
 
 class QQShareActivity : ImdadaActivity(), IUiListener {
     override fun getLayoutId(): Int = 0
@@ -54,17 +55,17 @@ class QQShareActivity : ImdadaActivity(), IUiListener {
     }
 
     override fun onComplete(o: Any?) {
-        EventBus.getDefault().post(ShareEvent(0, "qq"))
+        EventBus.getDefault().post(ShareResult(0, "qq"))
         finish()
     }
 
     override fun onError(uiError: UiError?) {
-        EventBus.getDefault().post(ShareEvent(-1, "qq"))
+        EventBus.getDefault().post(ShareResult(-1, "qq"))
         finish()
     }
 
     override fun onCancel() {
-        EventBus.getDefault().post(ShareEvent(-2, "qq"))
+        EventBus.getDefault().post(ShareResult(-2, "qq"))
         finish()
     }
 

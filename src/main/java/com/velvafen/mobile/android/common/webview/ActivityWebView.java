@@ -43,7 +43,7 @@ import com.bumptech.glide.request.target.SimpleTarget;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.activity.ActivityMyPhotos;
-import com.velvafen.mobile.android.api.ArrearsReasonPresenter;
+import com.velvafen.mobile.android.activity.arrears.ArrearsReasonPresenter;
 import com.velvafen.mobile.android.api.DadaApiV1;
 import com.velvafen.mobile.android.common.DadaApplication;
 import com.velvafen.mobile.android.common.alipay.AliPay;
@@ -53,7 +53,7 @@ import com.velvafen.mobile.android.common.net.EnvironmentChecker;
 import com.velvafen.mobile.android.common.net.HeaderSigner;
 import com.velvafen.mobile.android.common.rxserver.OrderPhotoSubscriber;
 import com.velvafen.mobile.android.common.rxserver.RxCallback;
-import com.velvafen.mobile.android.common.rxserver.RxTransformers;
+import com.velvafen.mobile.android.rxserver.RxTransformers;
 import com.velvafen.mobile.android.common.rxserver.api.ApiFactory;
 import com.velvafen.mobile.android.common.share.ShareInfo;
 import com.velvafen.mobile.android.common.share.ShareManager;
@@ -67,18 +67,18 @@ import com.velvafen.mobile.android.common.utils.DialogUtils;
 import com.velvafen.mobile.android.common.utils.ImageUploader;
 import com.velvafen.mobile.android.common.utils.PhoneDialer;
 import com.velvafen.mobile.android.event.AvatarUpdateEvent;
-import com.velvafen.mobile.android.event.DebtRepayCommitEvent;
-import com.velvafen.mobile.android.event.ImaxEvent;
+import com.velvafen.mobile.android.event.DebtRepayCommitSuccessEvent;
+import com.velvafen.mobile.delivery.event.ImaxEvent;
 import com.velvafen.mobile.android.home.account.depositnew.ActivityDepositNew;
 import com.velvafen.mobile.android.home.activity.ActivityMain;
 import com.velvafen.mobile.android.home.activity.ActivitySetting;
 import com.velvafen.mobile.android.manager.CustomerServiceManager;
 import com.velvafen.mobile.android.permission.PermissionGrantedListener;
-import com.velvafen.mobile.android.pojo.ContactInfo;
+import com.velvafen.mobile.delivery.pojo.ContactInfo;
 import com.velvafen.mobile.android.pojo.NavigationBarItem;
 import com.velvafen.mobile.android.pojo.PhotoTaker;
-import com.velvafen.mobile.android.pojo.ResponseBody;
-import com.velvafen.mobile.android.pojo.WXPay;
+import com.velvafen.basic.module.pojo.network.ResponseBody;
+import com.velvafen.mobile.delivery.pojo.WXPay;
 import com.velvafen.mobile.android.pojo.netty.Transporter;
 import com.velvafen.mobile.android.wxapi.WxPayApi;
 import com.velvafen.mobile.library.http.HttpInterceptor;
@@ -86,7 +86,7 @@ import com.lidroid.xutils.exception.BaseException;
 import com.qw.soul.permission.SoulPermission;
 import com.qw.soul.permission.bean.Permission;
 import com.tencent.mm.opensdk.modelpay.PayReq;
-import com.pelbeza.commons.pojo.Config;
+import com.velvafen.mobile.delivery.pojo.Config;
 import com.pelbeza.commons.pojo.PushMessage;
 import com.pelbeza.commons.pojo.SignatureInfoV2;
 import com.pelbeza.commons.tools.ActionBarUtil;
@@ -101,7 +101,7 @@ import com.pelbeza.commons.tools.NetworkUtil;
 import com.pelbeza.commons.tools.SystemSettingsUtil;
 import com.pelbeza.commons.tools.ToastUtils;
 import com.pelbeza.commons.tools.WindowUtils;
-import com.pelbeza.commons.utils.JsonUtil;
+import com.velvafen.mobile.library.http.JsonSerializer;
 import com.pelbeza.commons.utils.UrlBuilder;
 
 import io.reactivex.BackpressureStrategy;
@@ -204,7 +204,7 @@ public class ActivityWebView extends BaseWebviewActivity {
 
     @Override
     @SuppressLint("AddJavascriptInterface")
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getComponent().inject(this);
         if(webView != null){
@@ -251,7 +251,7 @@ public class ActivityWebView extends BaseWebviewActivity {
             final String pushId = getIntentExtras().getString("push_id");
             if (!TextUtils.isEmpty(pushId)) {
                 ApiFactory.getInstance().getPushService().reportClick(pushId)
-                        .compose(RxTransformers.applyScheduler(this, false))
+                        .compose(RxTransformers.applySchedulers(this, false))
                         .subscribe(new OrderPhotoSubscriber() {
                             @Override
                             public void onError(Throwable throwable) {
@@ -654,10 +654,10 @@ public class ActivityWebView extends BaseWebviewActivity {
 
             } else if (actionId == -2) {
                 if (isSucess) {
-                    userRepository.commitRepay(Transporter.getUserId()).a(new RxCallback<String>() {
+                    userRepository.commitRepay(Transporter.getUserId()).subscribe(new RxCallback<String>() {
                         @Override
                         public void onSuccess(String value) {
-                            eventBusRegistrar.postEvent(new DebtRepayCommitEvent());
+                            eventBusRegistrar.postEvent(new DebtRepayCommitSuccessEvent());
                         }
                     });
                 } else {
@@ -700,7 +700,7 @@ public class ActivityWebView extends BaseWebviewActivity {
          * 隐藏导航按钮
          */
         public void android_js_call_hide_navigation_item(JSONObject data) {
-            NavigationBarItem item = JsonUtil.parse(data.toString(), NavigationBarItem.class);
+            NavigationBarItem item = JsonSerializer.fromJson(data.toString(), NavigationBarItem.class);
             if (item != null && !TextUtils.isEmpty(item.getIndex_in_navigation_bar())) {
                 TextView tv = null, tvBadge = null;
                 View vGroup = null;
@@ -749,7 +749,7 @@ public class ActivityWebView extends BaseWebviewActivity {
          * 前端决定导航栏上按钮的图文(添加单个按钮)
          */
         public void android_js_call_add_navigation_item(JSONObject data) {
-            NavigationBarItem item = JsonUtil.parse(data.toString(), NavigationBarItem.class);
+            NavigationBarItem item = JsonSerializer.fromJson(data.toString(), NavigationBarItem.class);
             if (item != null) {
                 Handler h = ContextHolder.getMainHandler();
                 switch (item.getTag()) {
@@ -849,7 +849,7 @@ public class ActivityWebView extends BaseWebviewActivity {
          * 前端决定导航栏返回按钮的图文
          */
         public void android_js_call_add_navigation_back_item(JSONObject data) {
-            final NavigationBarItem item = JsonUtil.parse(data.toString(), NavigationBarItem.class);
+            final NavigationBarItem item = JsonSerializer.fromJson(data.toString(), NavigationBarItem.class);
             if (item != null) {
                 item.setImage_name("R.drawable.icon_back_v2");
                 final TextView view = (TextView) ButterKnife.findById(getActivity(), R.id.navigation_back);
@@ -862,7 +862,7 @@ public class ActivityWebView extends BaseWebviewActivity {
                         @Override
                         public void onClick(View v) {
                             HashMap map = MapBuilder.create("canGoBack", webView.canGoBack() ? 1 : 0).build();
-                            webView.loadUrl("javascript:" + method + "(" + JsonUtil.toJson(map) + ")");
+                            webView.loadUrl("javascript:" + method + "(" + JsonSerializer.toJson(map) + ")");
                         }
                     };
                     view.setOnClickListener(backClickListener2);
@@ -892,7 +892,7 @@ public class ActivityWebView extends BaseWebviewActivity {
          * 前端决定导航栏关闭按钮的图文
          */
         public void android_js_call_add_navigation_close_item(JSONObject data) {
-            NavigationBarItem item = JsonUtil.parse(data.toString(), NavigationBarItem.class);
+            NavigationBarItem item = JsonSerializer.fromJson(data.toString(), NavigationBarItem.class);
             if (item != null) {
                 final TextView view = (TextView) ButterKnife.findById(getActivity(), R.id.navigation_close);
                 final TextView tvBadge = (TextView) ButterKnife.findById(getActivity(), R.id.navigation_close_badge);
@@ -1052,7 +1052,7 @@ public class ActivityWebView extends BaseWebviewActivity {
          * 前端决定导航栏的标题
          */
         public void android_js_call_add_navigation_title_view(JSONObject data) {
-            NavigationBarItem item = JsonUtil.parse(data.toString(), NavigationBarItem.class);
+            NavigationBarItem item = JsonSerializer.fromJson(data.toString(), NavigationBarItem.class);
             if (item != null) {
                 final TextView view = (TextView) ButterKnife.findById(getActivity(), R.id.tv_title);
                 setItem(view, null, item);
@@ -1225,9 +1225,9 @@ public class ActivityWebView extends BaseWebviewActivity {
 
                         }
                     }, BackpressureStrategy.BUFFER)
-                            .compose(RxTransformers.applyScheduler(this, false))
+                            .compose(RxTransformers.applySchedulers(this, false))
                             .as(bindAutoDispose())
-                            .a(new OrderPhotoSubscriber() {
+                            .subscribe(new OrderPhotoSubscriber() {
                                 @Override
                                 public void onError(Throwable throwable) {
                                     ToastUtils.show(throwable.getMessage());
@@ -1261,15 +1261,15 @@ public class ActivityWebView extends BaseWebviewActivity {
     }
 
     private void normalizeUrl(final String path) {
-        ImageUploader.getSignature().compose(RxTransformers.applyScheduler(this, false))
+        ImageUploader.getSignature().compose(RxTransformers.applySchedulers(this, false))
                 .as(bindAutoDispose())
-                .a(new OrderPhotoSubscriber() {
+                .subscribe(new OrderPhotoSubscriber() {
                     @Override
                     public void handleResponse(ResponseBody responseBody) {
                         final SignatureInfoV2.Qiniu qiniu = responseBody.getContentAs(SignatureInfoV2.class).getQiniu();
-                        ImageUploader.upload(qiniu, path, true).compose(RxTransformers.applyScheduler(getBaseActivity(), false))
+                        ImageUploader.upload(qiniu, path, true).compose(RxTransformers.applySchedulers(getBaseActivity(), false))
                                 .as(getBaseActivity().bindAutoDispose())
-                                .a(new OrderPhotoSubscriber() {
+                                .subscribe(new OrderPhotoSubscriber() {
                                     @Override
                                     public void handleResponse(ResponseBody responseBody) {
                                         uploadAvatarUrl();
@@ -1281,9 +1281,9 @@ public class ActivityWebView extends BaseWebviewActivity {
                                             return;
                                         }
                                         avatarUploader.updateAvatar(qiniu.getUrl())
-                                                .compose(RxTransformers.applyScheduler(getBaseActivity(), false))
+                                                .compose(RxTransformers.applySchedulers(getBaseActivity(), false))
                                                 .as(getBaseActivity().bindAutoDispose())
-                                                .a(new OrderPhotoSubscriber() {
+                                                .subscribe(new OrderPhotoSubscriber() {
                                                     @Override
                                                     public void onFailure(BaseException e) {
                                                         if (getResponse() != null) {

@@ -49,7 +49,7 @@ import com.velvafen.mobile.android.common.basemvp.MvpView;
 import com.velvafen.mobile.android.common.net.EnvironmentChecker;
 import com.velvafen.mobile.android.common.net.SignUtil;
 import com.velvafen.mobile.android.common.rxserver.ResponseSubscriber;
-import com.velvafen.mobile.android.common.rxserver.RxTransformers;
+import com.velvafen.mobile.android.rxserver.RxTransformers;
 import com.velvafen.mobile.android.common.share.ShareEvent;
 import com.velvafen.mobile.android.common.share.ShareManager;
 import com.velvafen.mobile.android.common.share.dialog.ShareDialog;
@@ -63,12 +63,12 @@ import com.velvafen.mobile.android.common.utils.PhoneDialer;
 import com.velvafen.mobile.android.common.utils.ResourceCache;
 import com.velvafen.mobile.android.pojo.UploadBeanForRx;
 import com.velvafen.mobile.android.view.multidialog.DialogHelper;
-import com.velvafen.mobile.android.view.multidialog.DialogItemClickListener;
+import com.velvafen.mobile.delivery.view.multidialog.DialogItemClickListener;
 import com.velvafen.mobile.android.view.multidialog.MultiDialogHost;
 import com.velvafen.mobile.android.view.multidialog.MultiDialogView;
 import com.velvafen.mobile.library.http.HttpInterceptor;
-import com.pelbeza.commons.json.JsonUtil;
-import com.pelbeza.commons.pojo.Config;
+import com.velvafen.mobile.library.http.JsonSerializer;
+import com.velvafen.mobile.delivery.pojo.Config;
 import com.pelbeza.commons.pojo.PhoneInfo;
 import com.pelbeza.commons.tools.CollectionUtil;
 import com.pelbeza.commons.tools.ConfigCenter;
@@ -128,7 +128,7 @@ public class BaseWebviewActivity extends ImdadaActivity implements SwipeRefreshL
     private String logTag = "BaseWebViewActivity";
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return R.layout.toolbar_webview_v2;
     }
 
@@ -197,7 +197,7 @@ public class BaseWebviewActivity extends ImdadaActivity implements SwipeRefreshL
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         hasReloadedOnError = false;
         requestCount = 0;
@@ -248,7 +248,7 @@ public class BaseWebviewActivity extends ImdadaActivity implements SwipeRefreshL
     }
 
     private void logHistory(List<String> historyList ) {
-        DevUtil.d("webView", "close = " + JsonUtil.toJson(historyList));
+        DevUtil.d("webView", "close = " + JsonSerializer.toJson(historyList));
     }
 
     private void reportHistory() {
@@ -1164,15 +1164,15 @@ public class BaseWebviewActivity extends ImdadaActivity implements SwipeRefreshL
                 public void onImageResult(String imagePath) {
                     final UploadBeanForRx rx = new UploadBeanForRx();
                     ImageUploader.upload(imagePath, rx, false)
-                            .compose(RxTransformers.transform(getMvpView(), true))
+                            .compose(RxTransformers.applySchedulers(getMvpView(), true))
                             .as(BaseWebviewActivity.this.getMvpView().bindAutoDispose())
-                            .subscribe(new ResponseSubscriber<com.velvafen.mobile.android.pojo.ResponseBody>(getMvpView()) {
+                            .subscribe(new ResponseSubscriber<com.velvafen.basic.module.pojo.network.ResponseBody>(getMvpView()) {
                                 @Override
-                                public void onSuccess(com.velvafen.mobile.android.pojo.ResponseBody res) {
+                                public void onSuccess(com.velvafen.basic.module.pojo.network.ResponseBody res) {
                                     notifyImageUrl(res);
                                 }
 
-                                public void notifyImageUrl(com.velvafen.mobile.android.pojo.ResponseBody res) {
+                                public void notifyImageUrl(com.velvafen.basic.module.pojo.network.ResponseBody res) {
                                     callJsMethod("getImageURL", rx.getFinalUrl(),finalPicId);
                                 }
                             });

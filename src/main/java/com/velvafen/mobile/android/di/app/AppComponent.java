@@ -5,7 +5,7 @@ import com.velvafen.mobile.android.di.activity.ActivityComponent;
 import com.velvafen.mobile.android.di.activity.ActivityModule;
 import com.velvafen.mobile.android.di.view.ViewComponent;
 import com.velvafen.mobile.android.di.view.ViewModule;
-import com.velvafen.mobile.android.service.AwsomeDaemonService;
+import com.velvafen.mobile.android.common.service.AwsomeDaemonService;
 
 import org.greenrobot.eventbus.EventBus;
 

@@ -19,7 +19,7 @@ import com.velvafen.mobile.android.activity.ActivityRouteLocationMap;
 import com.velvafen.mobile.android.pojo.v2.Order;
 import com.velvafen.mobile.android.utils.DateUtil;
 import com.velvafen.mobile.library.a.c;
-import com.velvafen.mobile.library.pojo.Tag;
+import com.velvafen.mobile.delivery.pojo.Tag;
 import com.velvafen.mobile.library.utils.AddressUtil;
 import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.velvafen.mobile.hotpatch.AntilazyLoad;
-import com.velvafen.mobile.library.base.BaseFragment;
+import app.base.fragment.BaseFragment;
 import com.pelbeza.commons.tools.DevUtil;
 
 /**

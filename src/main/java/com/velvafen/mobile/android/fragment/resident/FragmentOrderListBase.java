@@ -19,7 +19,7 @@ import com.velvafen.mobile.hotpatch.AntilazyLoad;
 import com.velvafen.mobile.library.utils.PicassoUtil;
 import com.velvafen.mobile.library.utils.UIUtil;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
-import com.pelbeza.commons.adapter.ModelAdapter;
+import app.page.adapter.ModelAdapter;
 import com.pelbeza.commons.adapter.annotation.ItemViewId;
 import com.pelbeza.commons.tools.Util;
 

@@ -8,7 +8,7 @@ import com.velvafen.mobile.android.http.DadaApi;
 import com.velvafen.mobile.android.pojo.User;
 import com.velvafen.mobile.android.pojo.resident.OnlineOrder;
 import com.velvafen.mobile.library.http.RestOkCallback;
-import com.velvafen.mobile.library.pojo.ResponseBody;
+import com.velvafen.basic.module.pojo.network.ResponseBody;
 
 import java.util.ArrayList;
 import java.util.List;

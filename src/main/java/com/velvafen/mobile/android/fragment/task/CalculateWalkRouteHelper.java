@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.pojo.OrderTaskInfo;
 import com.velvafen.mobile.android.pojo.v2.Order;
-import com.velvafen.mobile.library.pojo.PhoneInfo;
+import com.pelbeza.commons.pojo.PhoneInfo;
 import com.velvafen.mobile.library.utils.AddressUtil;
 import com.pelbeza.commons.tools.DevUtil;
 import com.pelbeza.commons.tools.Strings;

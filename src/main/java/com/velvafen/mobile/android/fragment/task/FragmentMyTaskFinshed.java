@@ -10,7 +10,7 @@ import butterknife.InjectView;
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.pojo.v2.Order;
 import com.velvafen.mobile.hotpatch.AntilazyLoad;
-import com.velvafen.mobile.library.pojo.Tag;
+import com.velvafen.mobile.delivery.pojo.Tag;
 import com.pelbeza.commons.adapter.ModelAdapter;
 import com.pelbeza.commons.adapter.annotation.ItemViewId;
 

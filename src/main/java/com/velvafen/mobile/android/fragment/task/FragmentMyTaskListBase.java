@@ -16,13 +16,13 @@ import butterknife.BindView;
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.adapter.HolderAdapter;
 import com.velvafen.mobile.android.common.DadaApplication;
-import com.velvafen.mobile.android.common.basemvp.BaseMvpFragment;
+import com.velvafen.mobile.android.activity.basemvp.BaseMvpFragment;
 import com.velvafen.mobile.android.fragment.VisibilityAware;
 import com.velvafen.mobile.android.immediately.ExposureTracker;
 import com.velvafen.mobile.android.listener.ExposureScrollListener;
 import com.velvafen.mobile.android.manager.CustomerServiceManager;
 import com.velvafen.mobile.android.pojo.v2.Order;
-import com.velvafen.mobile.android.view.overscroll.OverScrollListView;
+import com.velvafen.mobile.delivery.view.overscroll.OverScrollListView;
 import com.pelbeza.commons.tools.ContextHolder;
 import com.pelbeza.commons.tools.DensityUtil;
 import com.pelbeza.commons.tools.ViewVisibilityUtils;
@@ -52,7 +52,7 @@ public class FragmentMyTaskListBase extends BaseMvpFragment implements Visibilit
 
     Space footerSpace;
 
-    @Override protected int getLayoutId() {
+    @Override public int getLayoutId() {
         return R.layout.fragment_tab_task_my;
     }
 

@@ -1,6 +1,7 @@
 package com.velvafen.mobile.android.fragment.task;
 
-import b.a_2;
+import dagger.MembersInjector;
+import javax.inject.Provider;
 
 import com.velvafen.mobile.android.server.IDadaApiV2;
 
@@ -8,18 +9,18 @@ import com.velvafen.mobile.android.server.IDadaApiV2;
  * Sets the dadaApiV2 field of a FragmentMyTaskListBase from its provider.
  */
 public final class FragmentMyTaskListBase_MembersInjector
-    implements a_2<FragmentMyTaskListBase> {
-  private final javax.a.a_2<IDadaApiV2> dadaApiV2Provider;
+    implements MembersInjector<FragmentMyTaskListBase> {
+  private final Provider<IDadaApiV2> dadaApiV2Provider;
 
   public FragmentMyTaskListBase_MembersInjector(
-      javax.a.a_2<IDadaApiV2> dadaApiV2Provider) {
+      Provider<IDadaApiV2> dadaApiV2Provider) {
     // Checked only when assertions are enabled.
     assert dadaApiV2Provider != null;
     this.dadaApiV2Provider = dadaApiV2Provider;
   }
 
-  public static a_2<FragmentMyTaskListBase> create(
-      javax.a.a_2<IDadaApiV2> dadaApiV2Provider) {
+  public static MembersInjector<FragmentMyTaskListBase> create(
+      Provider<IDadaApiV2> dadaApiV2Provider) {
     return new FragmentMyTaskListBase_MembersInjector(dadaApiV2Provider);
   }
 
@@ -36,7 +37,7 @@ public final class FragmentMyTaskListBase_MembersInjector
    * Sets the field alone, without going through an injector object.
    */
   public static void injectDadaApiV2(
-      FragmentMyTaskListBase instance, javax.a.a_2<IDadaApiV2> dadaApiV2Provider) {
+      FragmentMyTaskListBase instance, Provider<IDadaApiV2> dadaApiV2Provider) {
     instance.dadaApiV2 = dadaApiV2Provider.get();
   }
 }

@@ -12,7 +12,7 @@ import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.activity.base.BaseDadaFragment;
 import com.velvafen.mobile.android.activity.task.ActivityOrderEarningDetail;
 import com.velvafen.mobile.android.event.EarningDetailEvent;
-import com.velvafen.mobile.android.pojo.EarningDetailV2;
+import com.velvafen.mobile.delivery.pojo.EarningDetailV2;
 import com.velvafen.mobile.android.pojo.Transporter;
 import com.velvafen.mobile.android.pojo.v2.Order;
 import com.velvafen.mobile.android.server.IDadaApiV2;

@@ -22,7 +22,7 @@ import com.velvafen.mobile.android.pojo.v2.Order;
 import com.velvafen.mobile.android.utils.Extras;
 import com.velvafen.mobile.library.a.c;
 import com.velvafen.mobile.library.http.e;
-import com.velvafen.mobile.library.pojo.PhoneInfo;
+import com.pelbeza.commons.pojo.PhoneInfo;
 import com.velvafen.mobile.library.pojo.PhotoTaker;
 import com.velvafen.mobile.library.utils.BlueClickableSpan;
 import com.pelbeza.commons.tools.ChainMap;

@@ -23,7 +23,7 @@ import com.velvafen.mobile.android.pojo.v2.Order;
 import com.velvafen.mobile.android.utils.DateUtil;
 import com.velvafen.mobile.android.utils.Extras;
 import com.velvafen.mobile.library.pojo.PhotoTaker;
-import com.velvafen.mobile.library.pojo.Tag;
+import com.velvafen.mobile.delivery.pojo.Tag;
 import com.squareup.picasso.Picasso;
 
 import java.io.File;

@@ -9,7 +9,7 @@ import com.velvafen.mobile.android.DadaApplication;
 import com.velvafen.mobile.android.http.DadaApi;
 import com.velvafen.mobile.library.http.d;
 import com.velvafen.mobile.library.http.e;
-import com.velvafen.mobile.library.pojo.ResponseBody;
+import com.velvafen.basic.module.pojo.network.ResponseBody;
 import com.pelbeza.commons.tools.ChainMap;
 import com.pelbeza.commons.tools.Container;
 import com.pelbeza.commons.tools.DevUtil;

@@ -3,7 +3,7 @@ package com.velvafen.mobile.android.home.account
 import android.widget.TextView
 import com.chad.library.adapter.base.BaseViewHolder
 import com.velvafen.mobile.android.R
-import com.velvafen.mobile.android.adapter.EasyQuickAdapter
+import com.velvafen.mobile.delivery.common.adapter.EasyQuickAdapter
 import com.velvafen.mobile.android.pojo.account.MyWallet
 
 class BalanceAdapter(list: List<MyWallet.TransporterWallet.AccountInfo>,

@@ -19,7 +19,7 @@ import com.velvafen.mobile.android.common.base.ImdadaActivity;
 import com.velvafen.mobile.android.common.rxserver.RxCallback;
 import com.velvafen.mobile.android.common.rxserver.api.ApiFactory;
 import com.velvafen.mobile.android.data.DataService;
-import com.velvafen.mobile.android.pojo.account.SubBranchResponse;
+import com.velvafen.mobile.delivery.pojo.account.SubBranchResponse;
 import com.velvafen.mobile.android.pojo.netty.Transporter;
 import com.pelbeza.commons.tools.ToastUtils;
 

@@ -5,7 +5,7 @@ import android.support.annotation.Nullable;
 
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.velvafen.mobile.android.R;
-import com.velvafen.mobile.android.adapter.EasyQuickAdapter;
+import com.velvafen.mobile.delivery.common.adapter.EasyQuickAdapter;
 import com.velvafen.mobile.android.pojo.account.WithdrawHistory;
 
 import java.util.List;
@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * Binds each WithdrawHistory to one row of item_withdraw_record.
  */
-public class WithdrawRecordAdapter extends EasyQuickAdapter<WithdrawHistory, BaseViewHolder>  {
+public class WithdrawRecordAdapter extends EasyQuickAdapter<WithdrawHistory>  {
     @Override protected void convert(BaseViewHolder helper, WithdrawHistory item) {
         bindHistory(helper,item);
     }

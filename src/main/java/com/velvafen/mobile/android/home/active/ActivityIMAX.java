@@ -25,7 +25,7 @@ import com.velvafen.mobile.android.pojo.Imax;
  * except the link tap, which only finishes.
  */
 public class ActivityIMAX extends ImdadaActivity {
-    @BindView
+    @BindView(R.id.iv_imax)
     ImageView ivImax;
 
     /**
@@ -37,7 +37,7 @@ public class ActivityIMAX extends ImdadaActivity {
     }
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return R.layout.activity_imax;
     }
 
@@ -54,7 +54,7 @@ public class ActivityIMAX extends ImdadaActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getActivityComponent().inject(this);
         // A missing extra still posts the close event before finishing, so listeners waiting on

@@ -40,7 +40,7 @@ import com.velvafen.mobile.android.common.mvp.BaseView;
 import com.velvafen.mobile.android.home.active.contract.NoticeTaskDetailContract;
 import com.velvafen.mobile.android.notice.NoticeTaskDetailPresenter;
 import com.velvafen.mobile.android.order.operation.presenter.OrderOperationPresenter;
-import com.velvafen.mobile.android.pojo.UrgeOrderMessage;
+import com.velvafen.mobile.delivery.pojo.UrgeOrderMessage;
 import com.velvafen.mobile.android.utils.LoadingDialogHelper;
 import com.velvafen.mobile.android.utils.route.RouteSearchHelper;
 import com.velvafen.mobile.android.utils.route.model.DrivingRouteResult;

@@ -88,7 +88,7 @@ import com.velvafen.mobile.android.home.tiro.TiroView;
 import com.velvafen.mobile.android.permission.PermissionRationale;
 import com.velvafen.mobile.android.pojo.Imax;
 import com.velvafen.mobile.android.pojo.IndexDialogInfo;
-import com.velvafen.mobile.android.pojo.NoticeNumber;
+import com.velvafen.mobile.delivery.pojo.NoticeNumber;
 import com.velvafen.mobile.android.pojo.PhotoTaker;
 import com.velvafen.mobile.android.pojo.PushImaxInfo;
 import com.velvafen.mobile.android.pojo.RookieGuideInfo;
@@ -1331,7 +1331,7 @@ public class ActivityMain extends DrawerToggleActivity implements HomeStationVie
                             && ConnectionUtils.isConnected()) {
                         PushImaxInfo pushImaxInfo = JsonUtil.fromJson(actionData,
                                 PushImaxInfo.class);
-                        int transporterId = AwsomeDaemonService.getTransporterId();
+                        int transporterId = AwsomeDaemonService.getId();
                         if (pushImaxInfo != null
                                 && transporterId != 0) {
                             DadaApplication.getInstance().getApiV2().getPushImax(transporterId
@@ -1375,7 +1375,7 @@ public class ActivityMain extends DrawerToggleActivity implements HomeStationVie
                     }
                 }
                 if (ConfigCenter.getString("push_log_keys", "order.appoint.push").contains(action)) {
-                    AppLogSender.send("10137", PushLogData.ofPush(taskId, AwsomeDaemonService.getTransporterId()));
+                    AppLogSender.send("10137", PushLogData.ofPush(taskId, AwsomeDaemonService.getId()));
                 }
 
                 if (AppStateUtils.isInShopAssignMode() && "inshop.assign.order.event".equals(action)) {
@@ -1398,7 +1398,7 @@ public class ActivityMain extends DrawerToggleActivity implements HomeStationVie
                             }
                         });
                     } else if ("inshop.listen.order.event".equals(action)) {
-                        AppLogSender.send("10161", PushLogData.ofPush(0L, AwsomeDaemonService.getTransporterId()));
+                        AppLogSender.send("10161", PushLogData.ofPush(0L, AwsomeDaemonService.getId()));
 
                         Long orderId = null;
                         if (jsonObject != null) {
@@ -1408,7 +1408,7 @@ public class ActivityMain extends DrawerToggleActivity implements HomeStationVie
                             }
                         }
 
-                        AppLogSender.send("10162", PushLogData.ofPush(orderId.longValue(), AwsomeDaemonService.getTransporterId()));
+                        AppLogSender.send("10162", PushLogData.ofPush(orderId.longValue(), AwsomeDaemonService.getId()));
                         DadaApplication.getInstance().getAssignUtils().listenOrder(2, orderId);
                     } else if ("inshop.assign.order.event".equals(action)) {
                         DadaApplication.getInstance().getAssignUtils().refreshAssign();
@@ -1444,7 +1444,7 @@ public class ActivityMain extends DrawerToggleActivity implements HomeStationVie
                                 orderId = 0L;
                             }
                         }
-                        AppLogSender.send("10137", PushLogData.ofPush(orderId == null ? 0L : orderId.longValue(), AwsomeDaemonService.getTransporterId()));
+                        AppLogSender.send("10137", PushLogData.ofPush(orderId == null ? 0L : orderId.longValue(), AwsomeDaemonService.getId()));
                         int finalTaskId = taskId;
                         Long finalOrderId = orderId;
 
@@ -1463,7 +1463,7 @@ public class ActivityMain extends DrawerToggleActivity implements HomeStationVie
                     if ("special.task.appoint.push".equals(action)) {
                         SpecialTaskManager.getInstance().pause();
                         SpecialTaskManager.getInstance().start();
-                        AppLogSender.send("10222", PushLogData.ofPush(taskId, AwsomeDaemonService.getTransporterId()));
+                        AppLogSender.send("10222", PushLogData.ofPush(taskId, AwsomeDaemonService.getId()));
                         try {
                             if ("1".equals(KeyValueCache.getCommonInstance().getString("work_mode", "0"))) {
                                 Activity topActivity = DadaApplication.getInstance().getActivityLifecycle().getTopActivity();

@@ -30,7 +30,7 @@ import com.velvafen.mobile.android.home.fivestar.ActivitySmsSetting;
 import com.velvafen.mobile.android.home.offlinemap.ActivityOfflineMap;
 import com.velvafen.mobile.android.home.orderfilter.ActivityChangPhoneEntry;
 import com.velvafen.mobile.android.home.orderfilter.ActivityChooseNaviMap;
-import com.velvafen.mobile.android.pojo.ResponseBody;
+import com.velvafen.basic.module.pojo.network.ResponseBody;
 import com.velvafen.mobile.android.pojo.netty.Transporter;
 import com.velvafen.mobile.android.view.GroupCell;
 import com.velvafen.mobile.android.view.multidialog.DialogItemClickListener;

@@ -16,7 +16,7 @@ import com.velvafen.mobile.android.common.webview.ActivityOnlineGmWebView;
 import com.velvafen.mobile.android.common.webview.ActivityWebView;
 import com.velvafen.mobile.android.home.feekback.ActivitySuggestion;
 import com.velvafen.mobile.android.home.orderfilter.ActivityCommonQuestions;
-import com.velvafen.mobile.android.pojo.ResponseBody;
+import com.velvafen.basic.module.pojo.network.ResponseBody;
 import com.lidroid.xutils.exception.BaseException;
 import com.pelbeza.commons.config.UrlBuilder;
 

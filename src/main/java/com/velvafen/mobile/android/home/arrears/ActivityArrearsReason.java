@@ -23,7 +23,7 @@ import com.velvafen.mobile.android.common.base.ImdadaActivity;
 import com.velvafen.mobile.android.common.rxserver.ApiObserver;
 import com.velvafen.mobile.android.common.webview.ActivityWebView;
 import com.velvafen.mobile.android.event.DebtRepayCommitEvent;
-import com.velvafen.mobile.android.pojo.DebtListInfo;
+import com.velvafen.mobile.delivery.pojo.DebtListInfo;
 import com.velvafen.mobile.android.pojo.DebtRepayCreateInfo;
 import com.velvafen.mobile.android.pojo.netty.Transporter;
 import com.velvafen.mobile.android.view.recyclerview.DividerItemDecoration;

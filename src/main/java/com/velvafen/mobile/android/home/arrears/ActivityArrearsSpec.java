@@ -17,8 +17,8 @@ import com.bumptech.glide.Glide;
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.api.DadaApiV1;
 import com.velvafen.mobile.android.common.base.ImdadaActivity;
-import com.velvafen.mobile.android.pojo.DebtListInfo;
-import com.velvafen.mobile.android.pojo.DeptDetailInfo;
+import com.velvafen.mobile.delivery.pojo.DebtListInfo;
+import com.velvafen.mobile.delivery.pojo.DeptDetailInfo;
 import com.velvafen.mobile.android.pojo.netty.Transporter;
 import com.pelbeza.commons.tools.ViewVisibilityUtils;
 

@@ -11,7 +11,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.velvafen.mobile.android.R;
-import com.velvafen.mobile.android.view.RippleSpreadView;
+import com.velvafen.mobile.delivery.view.RippleSpreadView;
 
 /**
  * Binds the six view fields and the check-again click handler; unbind clears them all.

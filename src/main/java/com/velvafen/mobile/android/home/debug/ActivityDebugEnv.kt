@@ -16,7 +16,7 @@ import com.velvafen.mobile.android.home.ActivityMain
 import com.velvafen.mobile.android.home.debug.adapter.DadaDebugAdapter
 import com.velvafen.mobile.android.pojo.DebugRunnable
 import com.pelbeza.commons.tools.AppPrefs
-import com.pelbeza.commons.tools.SharedPrefs
+import app.util3.SharedPrefs
 import com.pelbeza.commons.tools.ToastUtils
 
 /**

@@ -27,8 +27,8 @@ import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.api.DadaApiV1;
 import com.velvafen.mobile.android.common.base.BaseDialogActivity;
 import com.velvafen.mobile.android.common.rxserver.ApiObserver;
-import com.velvafen.mobile.android.pojo.FeedbackFirstCategory;
-import com.velvafen.mobile.android.pojo.FeedbackSecondCategory;
+import com.velvafen.mobile.delivery.pojo.FeedbackFirstCategory;
+import com.velvafen.mobile.delivery.pojo.FeedbackSecondCategory;
 import com.velvafen.mobile.android.pojo.netty.Transporter;
 import com.velvafen.mobile.android.view.recyclerview.GridLayoutItemDecoration;
 import com.pelbeza.commons.tools.CollectionUtil;
@@ -95,12 +95,12 @@ public class ActivityOrderFeedback extends BaseDialogActivity {
     }
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return R.layout.activity_order_feedback;
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Injection must come before the views are bound and the adapters are built, since dadaApi
         // is needed later.

@@ -27,9 +27,9 @@ import com.velvafen.mobile.android.common.DadaApplication;
 import com.velvafen.mobile.android.common.base.ImdadaActivity;
 import com.velvafen.mobile.android.photo.PhotoConfig;
 import com.velvafen.mobile.android.photo.PhotoResultCallback;
-import com.velvafen.mobile.android.pojo.FeedbackSecondCategory;
+import com.velvafen.mobile.delivery.pojo.FeedbackSecondCategory;
 import com.velvafen.mobile.android.pojo.SuggestionBean;
-import com.velvafen.mobile.android.view.multidialog.DialogItemClickListener;
+import com.velvafen.mobile.delivery.view.multidialog.DialogItemClickListener;
 import com.velvafen.mobile.android.view.multidialog.MultiDialogView;
 import com.pelbeza.commons.tools.KeyboardUtils;
 import com.pelbeza.commons.tools.ToastUtils;
@@ -69,7 +69,7 @@ public class ActivitySuggestion extends ImdadaActivity implements SuggestionView
   private String photoPath;
   private List<FeedbackSecondCategory> secondCategories;
 
-  @Override protected int getLayoutId() {
+  @Override public int getLayoutId() {
     return R.layout.activity_suggestion;
   }
 
@@ -77,7 +77,7 @@ public class ActivitySuggestion extends ImdadaActivity implements SuggestionView
     DadaApplication.getInstance().getActivityComponent().inject(this);
   }
 
-  @Override protected void onCreate(Bundle savedInstanceState) {
+  @Override public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
 
     orderId = getIntentExtras().getLong("extra_order_id");

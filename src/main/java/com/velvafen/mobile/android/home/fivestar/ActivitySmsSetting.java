@@ -18,7 +18,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.adapter.EasyQuickAdapter;
 import com.velvafen.mobile.android.common.base.ImdadaActivity;
-import com.velvafen.mobile.android.pojo.SmsTemplateItem;
+import com.velvafen.mobile.delivery.pojo.SmsTemplateItem;
 import com.pelbeza.commons.tools.DistanceFormatter;
 
 import java.util.ArrayList;
@@ -29,11 +29,11 @@ import java.util.List;
  */
 public class ActivitySmsSetting extends ImdadaActivity implements SmsSettingView {
     private SmsTemplateAdapter adapter;
-    @BindView
+    @BindView(R.id.open_switch)
     SwitchCompat openSwitch;
-    @BindView
+    @BindView(R.id.price_tv)
     TextView priceTip;
-    @BindView
+    @BindView(R.id.rv_template)
     RecyclerView rvTemplate;
     /**
      * The adapter holds this same list, so showTemplates refills it in place instead of replacing
@@ -43,7 +43,7 @@ public class ActivitySmsSetting extends ImdadaActivity implements SmsSettingView
     SmsSettingPresenter presenter;
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return R.layout.activity_sms_setting;
     }
 
@@ -75,7 +75,7 @@ public class ActivitySmsSetting extends ImdadaActivity implements SmsSettingView
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The title reads "SMS settings for requesting good reviews".
         setTitle("求好评短信设置");

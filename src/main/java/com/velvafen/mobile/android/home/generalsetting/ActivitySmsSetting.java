@@ -22,7 +22,7 @@ import com.velvafen.mobile.android.common.adapter.EasyQuickAdapter;
 import com.velvafen.mobile.android.common.base.ImdadaActivity;
 import com.velvafen.mobile.android.home.generalsetting.contract.SmsSettingView;
 import com.velvafen.mobile.android.home.generalsetting.presenter.SmsSettingPresenter;
-import com.velvafen.mobile.android.pojo.SmsTemplateItem;
+import com.velvafen.mobile.delivery.pojo.SmsTemplateItem;
 import com.pelbeza.commons.tools.MoneyFormatter;
 
 import java.util.ArrayList;

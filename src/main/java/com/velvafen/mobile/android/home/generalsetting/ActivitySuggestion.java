@@ -29,7 +29,7 @@ import com.velvafen.mobile.android.home.generalsetting.contract.SuggestionView;
 import com.velvafen.mobile.android.home.generalsetting.adapter.SuggestionAdapter;
 import com.velvafen.mobile.android.home.generalsetting.presenter.SuggestionPresenter;
 import com.velvafen.mobile.android.home.generalsetting.presenter.SuggestionPresenterBase;
-import com.velvafen.mobile.android.pojo.FeedbackSecondCategory;
+import com.velvafen.mobile.delivery.pojo.FeedbackSecondCategory;
 import com.velvafen.mobile.android.pojo.SuggestionBean;
 import com.velvafen.mobile.android.view.multidialog.DialogItemClickListener;
 import com.velvafen.mobile.android.view.multidialog.MultiDialogView;

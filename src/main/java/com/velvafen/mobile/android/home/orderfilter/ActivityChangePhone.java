@@ -25,7 +25,7 @@ import com.velvafen.mobile.android.common.utils.ConfigUpdater;
 import com.velvafen.mobile.android.common.utils.PhoneValidator;
 import com.velvafen.mobile.android.common.utils.VerifyCodeTimer;
 import com.velvafen.mobile.android.event.GotoLoginEvent;
-import com.velvafen.mobile.android.pojo.ResponseBody;
+import com.velvafen.basic.module.pojo.network.ResponseBody;
 import com.velvafen.mobile.android.pojo.netty.Transporter;
 import com.velvafen.mobile.android.service.ArrearsReasonPresenter;
 import com.velvafen.mobile.android.service.DadaApiV1;

@@ -8,7 +8,7 @@ import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.common.base.ImdadaActivity;
 import com.velvafen.mobile.android.common.webview.ActivityWebView;
 import com.velvafen.mobile.android.home.account.ActivityRechangeDesc;
-import com.pelbeza.commons.config.WebUrls;
+import web.urls.WebUrls;
 
 /**
  * Rules screen: each bound entry opens a web page or the recharge description screen.
@@ -17,7 +17,7 @@ public class ActivityCommonQuestions
   extends ImdadaActivity
 {
   @Override
-  protected int getLayoutId()
+  public int getLayoutId()
   {
     return R.layout.activity_common_questions;
   }
@@ -45,7 +45,7 @@ public class ActivityCommonQuestions
   }
 
   @Override
-  protected void onCreate(Bundle paramBundle)
+  public void onCreate(Bundle paramBundle)
   {
     super.onCreate(paramBundle);
     setTitle("规则说明");

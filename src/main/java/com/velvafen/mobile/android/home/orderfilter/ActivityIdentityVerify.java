@@ -24,7 +24,7 @@ import com.velvafen.mobile.android.event.ValidateTransportEvent;
 import com.velvafen.mobile.android.api.ArrearsReasonPresenter;
 import com.velvafen.mobile.android.api.DadaApiV1;
 import com.velvafen.mobile.android.api.LocationPresenter;
-import com.velvafen.mobile.android.pojo.ResponseBody;
+import com.velvafen.basic.module.pojo.network.ResponseBody;
 import com.velvafen.mobile.android.pojo.netty.Transporter;
 import com.pelbeza.commons.pojo.ApiResponse;
 import com.pelbeza.commons.tools.DistanceFormatter;

@@ -17,7 +17,7 @@ import com.velvafen.mobile.android.common.rxserver.ApiObserver;
 import com.velvafen.mobile.android.event.BackOrderEvent;
 import com.velvafen.mobile.android.api.LocationPresenter;
 import com.velvafen.mobile.android.pojo.netty.Transporter;
-import com.velvafen.mobile.android.pojo.v2.OrderSettingItem;
+import com.velvafen.mobile.delivery.pojo.v2.OrderSettingItem;
 import com.velvafen.mobile.android.view.recyclerview.DividerGridItemDecoration;
 import com.pelbeza.commons.tools.CollectionUtil;
 import com.pelbeza.commons.tools.DensityUtil;

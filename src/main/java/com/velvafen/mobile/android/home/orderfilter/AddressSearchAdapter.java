@@ -5,14 +5,14 @@ import android.support.annotation.Nullable;
 import com.amap.api.services.core.PoiItem;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.velvafen.mobile.android.R;
-import com.velvafen.mobile.android.adapter.EasyQuickAdapter;
+import com.velvafen.mobile.delivery.common.adapter.EasyQuickAdapter;
 
 import java.util.List;
 
 /**
  * Each row shows a PoiItem's title and snippet.
  */
-public class AddressSearchAdapter extends EasyQuickAdapter<PoiItem, BaseViewHolder> {
+public class AddressSearchAdapter extends EasyQuickAdapter<PoiItem> {
 
     public AddressSearchAdapter(@Nullable List<PoiItem> data) {
         super(R.layout.item_address_search, data);

@@ -16,8 +16,8 @@ import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.velvafen.mobile.android.R;
-import com.velvafen.mobile.android.adapter.EasyQuickAdapter;
-import com.velvafen.mobile.android.pojo.v2.OrderSettingItem;
+import com.velvafen.mobile.delivery.common.adapter.EasyQuickAdapter;
+import com.velvafen.mobile.delivery.pojo.v2.OrderSettingItem;
 
 import java.util.List;
 
@@ -25,7 +25,7 @@ import java.util.List;
  * Chip-style list with one highlighted row. selectedPosition is an adapter position, and -1 means
  * no row is highlighted.
  */
-public class ChooseTrafficAdapter extends EasyQuickAdapter<OrderSettingItem, BaseViewHolder> {
+public class ChooseTrafficAdapter extends EasyQuickAdapter<OrderSettingItem> {
 
     private Context context;
     private int selectedPosition = -1;

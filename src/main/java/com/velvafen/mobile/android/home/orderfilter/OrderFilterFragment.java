@@ -16,8 +16,8 @@ import butterknife.OnClick;
 
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.common.DadaApplication;
-import com.velvafen.mobile.android.common.basemvp.BaseMvpFragment;
-import com.velvafen.mobile.android.pojo.OrderFilterGroup;
+import com.velvafen.mobile.android.activity.basemvp.BaseMvpFragment;
+import com.velvafen.mobile.delivery.pojo.OrderFilterGroup;
 import com.pelbeza.commons.tools.DensityUtil;
 
 import java.util.ArrayList;
@@ -47,7 +47,7 @@ public class OrderFilterFragment extends BaseMvpFragment implements OrderFilterV
     private View emptyView;
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return R.layout.fragment_order_filter;
     }
 

@@ -5,8 +5,8 @@ import android.text.TextUtils;
 
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.velvafen.mobile.android.R;
-import com.velvafen.mobile.android.adapter.EasyQuickAdapter;
-import com.velvafen.mobile.android.pojo.v2.OrderSettingItem;
+import com.velvafen.mobile.delivery.common.adapter.EasyQuickAdapter;
+import com.velvafen.mobile.delivery.pojo.v2.OrderSettingItem;
 
 import java.util.List;
 
@@ -14,7 +14,7 @@ import java.util.List;
  * Detail list that marks one row by adapter position. -1 means no row is marked. flag is stored
  * but never read here.
  */
-public class OrderSettingAdapter extends EasyQuickAdapter<OrderSettingItem, BaseViewHolder> {
+public class OrderSettingAdapter extends EasyQuickAdapter<OrderSettingItem> {
 
     private int flag;
     private int selectedPosition=-1;

@@ -31,15 +31,15 @@ import com.velvafen.mobile.android.common.base.ImdadaActivity;
 import com.velvafen.mobile.android.common.map.MapHelper;
 import com.velvafen.mobile.android.common.rxserver.RxCallback;
 import com.velvafen.mobile.android.common.rxserver.RxServerHolder;
-import com.velvafen.mobile.android.event.OrderSettingEvent;
-import com.velvafen.mobile.android.pojo.BackOrderBean;
+import com.velvafen.mobile.delivery.event.UpdateOrderSettingEvent;
+import com.velvafen.mobile.delivery.pojo.BackOrderBean;
 import com.velvafen.mobile.android.pojo.netty.Transporter;
-import com.velvafen.mobile.android.pojo.v2.OrderSettingItem;
+import com.velvafen.mobile.delivery.pojo.v2.OrderSettingItem;
 import com.velvafen.mobile.android.utils.GeocodeUtils;
 import com.pelbeza.commons.pojo.PhoneInfo;
 import com.pelbeza.commons.tools.MapBuilder;
 import com.pelbeza.commons.tools.CollectionUtils;
-import com.pelbeza.commons.tools.SharedPrefs;
+import app.util3.SharedPrefs;
 import com.pelbeza.commons.tools.StatusBarUtils;
 import com.pelbeza.commons.tools.ToastUtils;
 import com.pelbeza.commons.tools.ViewUtils;
@@ -89,7 +89,7 @@ public class ActivityBackOrderSetting extends ImdadaActivity implements AMap.OnC
     @Override protected boolean isImmersiveEnabled() {
         return true;
     }
-    @Override protected int getLayoutId() {
+    @Override public int getLayoutId() {
         return R.layout.activity_back_order_setting;
     }
     @Override protected int getMenuId() {
@@ -100,7 +100,7 @@ public class ActivityBackOrderSetting extends ImdadaActivity implements AMap.OnC
      * Registers with the event bus before reading data, so PoiItem, BackOrderBean and
      * LatLngBounds.Builder posts from the search, range and map screens reach this activity.
      */
-    @Override protected void onCreate(Bundle savedInstanceState) {
+    @Override public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         eventBus.register(this);
         getActivityComponent2().inject(this);
@@ -280,7 +280,7 @@ public class ActivityBackOrderSetting extends ImdadaActivity implements AMap.OnC
                 .execute(this, new RxCallback<String>(this) {
                     @Override public void onSuccess(String result) {
                         ToastUtils.show("保存成功");
-                        OrderSettingEvent event = new OrderSettingEvent(
+                        UpdateOrderSettingEvent event = new UpdateOrderSettingEvent(
                                 4, backOrderBean);
                         eventBus.post(event);
                         finish();

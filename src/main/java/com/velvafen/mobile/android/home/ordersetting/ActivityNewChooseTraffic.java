@@ -16,10 +16,10 @@ import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.service.OrderNavigator;
 import com.velvafen.mobile.android.common.base.ImdadaActivity;
 import com.velvafen.mobile.android.common.rxserver.RxCallback;
-import com.velvafen.mobile.android.event.OrderSettingEvent;
+import com.velvafen.mobile.delivery.event.UpdateOrderSettingEvent;
 import com.velvafen.mobile.android.home.ordersetting.adapter.ChooseTrafficAdapter;
 import com.velvafen.mobile.android.pojo.netty.Transporter;
-import com.velvafen.mobile.android.pojo.v2.OrderSettingItem;
+import com.velvafen.mobile.delivery.pojo.v2.OrderSettingItem;
 import com.velvafen.mobile.android.view.recyclerview.DividerGridItemDecoration;
 import com.pelbeza.commons.tools.CollectionUtils;
 import com.pelbeza.commons.tools.DensityUtils;
@@ -48,7 +48,7 @@ public class ActivityNewChooseTraffic extends ImdadaActivity {
     private int selectedIndex = -1;
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return R.layout.activity_new_choose_traffic;
     }
 
@@ -62,7 +62,7 @@ public class ActivityNewChooseTraffic extends ImdadaActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setTitle("选择交通工具");
         getActivityComponent2().inject(this);
@@ -132,7 +132,7 @@ public class ActivityNewChooseTraffic extends ImdadaActivity {
                 .execute(this, new RxCallback<String>(this) {
                     @Override
                     public void onSuccess(String result) {
-                        OrderSettingEvent event = new OrderSettingEvent(2, item);
+                        UpdateOrderSettingEvent event = new UpdateOrderSettingEvent(2, item);
                         eventBus.post(event);
                         finish();
                     }

@@ -25,7 +25,7 @@ import com.google.android.material.tabs.TabLayout;
     @BindView(R.id.vp_layout) ViewPager vpLayout;
     PagerSlidingAdapter pagerAdapter;
 
-    @Override protected int getLayoutId() {
+    @Override public int getLayoutId() {
         return R.layout.activity_order_filter;
     }
 
@@ -39,7 +39,7 @@ import com.google.android.material.tabs.TabLayout;
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getActivityComponent2().inject(this);
         // Tabs are added by hand and then replaced by setupWithViewPager, which takes its titles

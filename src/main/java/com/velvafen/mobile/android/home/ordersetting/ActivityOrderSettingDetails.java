@@ -17,17 +17,17 @@ import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.common.base.ImdadaActivity;
 import com.velvafen.mobile.android.common.rxserver.RxCallback;
 import com.velvafen.mobile.android.data.OrderNavigator;
-import com.velvafen.mobile.android.event.OrderSettingEvent;
+import com.velvafen.mobile.delivery.event.UpdateOrderSettingEvent;
 import com.velvafen.mobile.android.home.ordersetting.adapter.OrderSettingAdapter;
-import com.velvafen.mobile.android.pojo.BackOrderBean;
+import com.velvafen.mobile.delivery.pojo.BackOrderBean;
 import com.velvafen.mobile.android.pojo.netty.Transporter;
-import com.velvafen.mobile.android.pojo.v2.OrderSettingItem;
+import com.velvafen.mobile.delivery.pojo.v2.OrderSettingItem;
 import com.velvafen.mobile.android.utils.PermissionUtils;
 import com.qw.soul.permission.bean.Permission;
 import com.qw.soul.permission.c_2;
 import com.qw.soul.permission.callbcak.CheckRequestPermissionsListener;
 import com.pelbeza.commons.tools.CollectionUtils;
-import com.pelbeza.commons.tools.SharedPrefs;
+import app.util3.SharedPrefs;
 import com.pelbeza.commons.tools.ToastUtils;
 
 import java.io.Serializable;
@@ -66,12 +66,12 @@ public class ActivityOrderSettingDetails extends ImdadaActivity {
     }
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return R.layout.activity_order_filter_setting_details;
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Injection must run before any click can reach saveSetting, which uses orderSettingApi.
         getActivityComponent2().inject(this);
@@ -179,7 +179,7 @@ public class ActivityOrderSettingDetails extends ImdadaActivity {
             BackOrderBean bean = new BackOrderBean();
             bean.setRange(item.getValue());
             bean.setRangeDesc(item.getName());
-            eventBus.d(bean);
+            eventBus.post(bean);
             finish();
         } else {
             saveSetting(item, position);
@@ -202,7 +202,7 @@ public class ActivityOrderSettingDetails extends ImdadaActivity {
                     @Override
                     public void onSuccess(String success) {
                         adapter.setSelectedPosition(position);
-                        OrderSettingEvent event = new OrderSettingEvent(mode, item);
+                        UpdateOrderSettingEvent event = new UpdateOrderSettingEvent(mode, item);
                         if (mode == 1) {
                             //工作模式：标记切换并保存到本地
                             event.setWorkModeChanged(true);
@@ -212,7 +212,7 @@ public class ActivityOrderSettingDetails extends ImdadaActivity {
                         }
                         // The event is posted before finish so listeners get the new value while
                         // this screen closes.
-                        eventBus.d(event);
+                        eventBus.post(event);
                         finish();
                     }
                 });

@@ -56,7 +56,7 @@ public class ActivitySearchAddress extends ImdadaActivity {
     AddressSearchAdapter adapter;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         initAdapter();
         initRecyclerView();
@@ -70,7 +70,7 @@ public class ActivitySearchAddress extends ImdadaActivity {
     }
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return R.layout.activity_search_address;
     }
 
@@ -89,7 +89,7 @@ public class ActivitySearchAddress extends ImdadaActivity {
                 PoiItem result = (PoiItem) ActivitySearchAddress.this.adapter.getItem(position);
                 if (result != null) {
                     // A null item is not posted, but the screen still closes.
-                    EventBus.getDefault().d(result);
+                    EventBus.getDefault().post(result);
                 }
                 finish();
             }

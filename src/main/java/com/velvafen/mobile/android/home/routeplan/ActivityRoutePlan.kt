@@ -12,14 +12,14 @@ import com.velvafen.mobile.android.common.AppNavigator
 import com.velvafen.mobile.android.common.base.ImdadaActivity
 import com.velvafen.mobile.android.common.rxserver.RxCallback
 import com.velvafen.mobile.android.common.rxserver.RxServerHolder.ApiContainer
-import com.velvafen.mobile.android.pojo.RouteNodeInfo
+import com.velvafen.mobile.delivery.pojo.RouteNodeInfo
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.pelbeza.commons.config.WebUrls
 import com.pelbeza.commons.pojo.ApiResponse
 import com.pelbeza.commons.tools.DensityUtils
 import com.pelbeza.commons.tools.HandlerUtils
 import com.pelbeza.commons.tools.ListUtil
-import com.pelbeza.commons.tools.SharedPrefs
+import app.util3.SharedPrefs
 import com.pelbeza.commons.tools.extension.clickWithTrigger
 import kotlinx.android.synthetic.main.activity_route_plan.*
 

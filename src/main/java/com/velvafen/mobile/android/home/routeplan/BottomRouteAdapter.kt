@@ -2,11 +2,11 @@ package com.velvafen.mobile.android.home.routeplan
 
 import com.chad.library.adapter.base.BaseViewHolder
 import com.velvafen.mobile.android.R
-import com.velvafen.mobile.android.common.adapter.EasyQuickAdapter
-import com.velvafen.mobile.android.pojo.RouteNodeInfo
+import com.velvafen.mobile.delivery.common.adapter.EasyQuickAdapter
+import com.velvafen.mobile.delivery.pojo.RouteNodeInfo
 
 class BottomRouteAdapter(list: List<RouteNodeInfo>?) :
-        EasyQuickAdapter<RouteNodeInfo, BaseViewHolder>(R.layout.item_route_plan, list) {
+        EasyQuickAdapter<RouteNodeInfo>(R.layout.item_route_plan, list) {
 
     override fun convertItem(holder: BaseViewHolder?, item: RouteNodeInfo?) {
         // The adapter exits early on a null holder or item, leaving that row unbound.

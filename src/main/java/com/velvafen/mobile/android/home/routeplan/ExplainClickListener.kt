@@ -2,7 +2,7 @@ package com.velvafen.mobile.android.home.routeplan
 
 import android.view.View
 import com.velvafen.mobile.android.common.AppNavigator
-import com.pelbeza.commons.config.WebUrls
+import web.urls.WebUrls
 
 /**
  * A singleton because it holds no state. It opens the same help page shown on first entry.

@@ -16,7 +16,7 @@ import com.amap.api.maps.model.LatLng
 import com.amap.api.maps.model.LatLngBounds
 import com.velvafen.mobile.android.R
 import com.velvafen.mobile.android.order.detail.fragment.CollapsibleMapFragment
-import com.velvafen.mobile.android.pojo.RouteNodeInfo
+import com.velvafen.mobile.delivery.pojo.RouteNodeInfo
 import com.velvafen.mobile.android.view.RouteCanvasView
 import com.pelbeza.commons.pojo.PhoneInfo
 import com.pelbeza.commons.tools.CollectionUtils

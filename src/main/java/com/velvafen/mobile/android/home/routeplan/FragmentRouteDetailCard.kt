@@ -9,7 +9,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.velvafen.mobile.android.R
 import com.velvafen.mobile.android.order.operation.presenter.OrderOperationPresenter
-import com.velvafen.mobile.android.pojo.RouteNodeInfo
+import com.velvafen.mobile.delivery.pojo.RouteNodeInfo
 import com.velvafen.mobile.android.utils.NaviMapUtils
 import com.pelbeza.commons.base.basemvp.BaseMvpFragment
 import com.pelbeza.commons.tools.click.clickWithTrigger

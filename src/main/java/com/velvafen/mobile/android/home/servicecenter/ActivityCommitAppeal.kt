@@ -22,7 +22,7 @@ import com.velvafen.mobile.android.view.multidialog.MultiDialogView
 import com.qw.photo.b.d
 import com.qw.photo.b.f
 import com.pelbeza.commons.tools.KeyboardUtils
-import com.pelbeza.commons.tools.SharedPrefs
+import app.util3.SharedPrefs
 import com.pelbeza.commons.tools.ext.pickPhoto
 import com.pelbeza.commons.tools.ext.takePhoto
 import javax.inject.Inject

@@ -8,7 +8,7 @@ import com.velvafen.mobile.android.R
 import com.velvafen.mobile.android.common.base.BaseDialogActivity
 import com.velvafen.mobile.android.common.rxserver.ApiSubscriber
 import com.velvafen.mobile.android.common.rxserver.api.ApiContainer
-import com.pelbeza.commons.tools.SharedPrefs
+import app.util3.SharedPrefs
 import com.pelbeza.commons.tools.ToastUtils
 import com.pelbeza.commons.tools.ext.setOnSingleClickListener
 import kotlinx.android.synthetic.main.activity_feedback_bottom.*

@@ -11,7 +11,7 @@ import com.velvafen.mobile.android.home.servicecenter.adapter.FooterItemView
 import com.velvafen.mobile.android.home.servicecenter.adapter.ServiceCenterAdapter
 import com.velvafen.mobile.android.home.servicecenter.contract.ServiceCenterView
 import com.velvafen.mobile.android.home.servicecenter.presenter.ServiceCenterPresenter
-import com.velvafen.mobile.android.pojo.DataItem
+import com.velvafen.mobile.delivery.pojo.DataItem
 import com.velvafen.mobile.android.pojo.servicecenter.ServiceTicketNums
 import com.pelbeza.commons.tools.StatusBarUtils
 import kotlinx.android.synthetic.main.activity_service_center.*

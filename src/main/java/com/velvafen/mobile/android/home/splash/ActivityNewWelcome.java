@@ -24,14 +24,14 @@ import com.velvafen.mobile.android.common.base.ImdadaActivity;
 import com.velvafen.mobile.android.home.ActivityMain;
 import com.velvafen.mobile.android.home.splash.contract.WelcomeView;
 import com.velvafen.mobile.android.home.splash.presenter.WelcomePresenter;
-import com.velvafen.mobile.android.pojo.ScreenAd;
+import com.velvafen.mobile.delivery.pojo.ScreenAd;
 import com.velvafen.mobile.android.user.login.LoginNavigator;
 import com.velvafen.mobile.android.utils.CacheUtils;
 import com.velvafen.mobile.android.utils.StartupUtils;
 import com.pelbeza.commons.tools.AppLifecycle;
 import com.pelbeza.commons.tools.ConfigUtils;
 import com.pelbeza.commons.tools.DevUtil;
-import com.pelbeza.commons.tools.SharedPrefs;
+import app.util3.SharedPrefs;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;

@@ -23,7 +23,7 @@ import com.velvafen.mobile.android.R
 import com.velvafen.mobile.android.common.base.ImdadaActivity
 import com.velvafen.mobile.android.common.map.MapHelper
 import com.velvafen.mobile.android.order.detail.fragment.CollapsibleMapFragment
-import com.velvafen.mobile.android.pojo.stage.StageStation
+import com.velvafen.mobile.delivery.pojo.stage.StageStation
 import com.velvafen.mobile.android.utils.GeocodeUtils
 import com.velvafen.mobile.android.utils.NaviMapUtils
 import com.velvafen.mobile.android.utils.PhoneUtils

@@ -3,10 +3,10 @@ package com.velvafen.mobile.android.home.stage
 import android.view.View
 import com.chad.library.adapter.base.BaseViewHolder
 import com.velvafen.mobile.android.R
-import com.velvafen.mobile.android.common.adapter.EasyQuickAdapter
+import com.velvafen.mobile.delivery.common.adapter.EasyQuickAdapter
 import com.velvafen.mobile.android.pojo.stage.StageLayout
 
-class StageTypeFilterAdapter : EasyQuickAdapter<StageLayout, BaseViewHolder>(R.layout.list_stage_type_filter) {
+class StageTypeFilterAdapter : EasyQuickAdapter<StageLayout>(R.layout.list_stage_type_filter) {
 
     /**
      * Selection is kept by item equality, not by position, so it follows an item when the list is

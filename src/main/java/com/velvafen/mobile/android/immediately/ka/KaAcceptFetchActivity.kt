@@ -12,7 +12,7 @@ import com.velvafen.mobile.android.R
 import com.velvafen.mobile.android.activity.base.BaseMapWithPagerActivity
 import com.velvafen.mobile.android.activity.task.ActivityMyTask
 import com.velvafen.mobile.android.common.rxserver.ApiObserver
-import com.velvafen.mobile.android.common.rxserver.DadaException
+import com.velvafen.mobile.android.rxserver.DadaException
 import com.velvafen.mobile.android.common.rxserver.container.ApiContainer
 import com.velvafen.mobile.android.event.AcceptRetryEvent
 import com.velvafen.mobile.android.operation.accept.AcceptOrderRequest
@@ -20,7 +20,7 @@ import com.velvafen.mobile.android.operation.accept.AcceptOrderTask
 import com.velvafen.mobile.android.operation.accept.AcceptRequestProvider
 import com.velvafen.mobile.android.operation.accept.policy.AcceptPolicy
 import com.velvafen.mobile.android.immediately.sevenfresh.FragmentSevenFreshPagerItem
-import com.velvafen.mobile.android.pojo.ResponseBody
+import com.velvafen.basic.module.pojo.network.ResponseBody
 import com.velvafen.mobile.android.pojo.netty.Transporter
 import com.velvafen.mobile.android.pojo.v2.Order
 import com.velvafen.mobile.android.pojo.v2.Task
@@ -49,7 +49,7 @@ class KaAcceptFetchActivity : BaseMapWithPagerActivity<Order>() {
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
     // Registers this activity with the event bus.
-    getEventBus().a(this)
+    eventBus.register(this)
   }
 
   override fun onOperation1Click() {

@@ -45,7 +45,7 @@ import com.velvafen.mobile.android.order.operation.presenter.ArriveShopPresenter
 import com.velvafen.mobile.android.order.operation.presenter.DeliveryPresenter
 import com.velvafen.mobile.android.order.operation.presenter.OrderOperationPresenter
 import com.velvafen.mobile.android.order.process.IDeliveryProcess
-import com.velvafen.mobile.android.pojo.BannerInfo
+import com.velvafen.mobile.delivery.pojo.BannerInfo
 import com.velvafen.mobile.android.pojo.PhotoTaker
 import com.velvafen.mobile.android.pojo.RookieGuideInfo
 import com.velvafen.mobile.android.pojo.v2.Order
@@ -65,7 +65,7 @@ import com.pelbeza.commons.config.WebUrls
 import com.pelbeza.commons.tools.ConfigUtils
 import com.pelbeza.commons.tools.DevUtil
 import com.pelbeza.commons.tools.GpsUtil
-import com.pelbeza.commons.tools.SharedPrefs
+import app.util3.SharedPrefs
 import com.pelbeza.commons.tools.ToastUtils
 import com.pelbeza.commons.tools.ViewVisibility
 import com.pelbeza.commons.tools.click.ClickUtils

@@ -22,7 +22,7 @@ import com.velvafen.mobile.android.home.ActivityMain;
 import com.velvafen.mobile.android.immediately.mytask.contract.FinishedTaskView;
 import com.velvafen.mobile.android.immediately.mytask.presenter.FinishedTaskPresenter;
 import com.velvafen.mobile.android.order.operation.presenter.OrderOperationPresenter;
-import com.velvafen.mobile.android.pojo.insurance.InsuranceCard;
+import com.velvafen.mobile.delivery.pojo.insurance.InsuranceCard;
 import com.velvafen.mobile.android.view.PinnedSectionItemDecoration.PinnedHeaderItemDecoration;
 import com.velvafen.mobile.android.view.LoadMoreFooter;
 import com.velvafen.mobile.android.view.RefreshHeaderView;

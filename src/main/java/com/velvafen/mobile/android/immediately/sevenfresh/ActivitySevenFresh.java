@@ -13,12 +13,12 @@ import com.amap.api.maps.model.LatLng;
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.activity.ActivityBanner;
 import com.velvafen.mobile.android.activity.base.BaseMapWithPagerActivity;
-import com.velvafen.mobile.android.home.protocol.ActivityInsuranceProtocol;
+import com.velvafen.mobile.android.activity.protocol.ActivityInsuranceProtocol;
 import com.velvafen.mobile.android.landdelivery.jdorder.JDCollectOrdersOperation;
 import com.velvafen.mobile.android.pojo.SevenFreshRefuseReason;
-import com.velvafen.mobile.android.pojo.v2.SevenFreshOrder;
+import com.velvafen.mobile.delivery.pojo.v2.SevenFreshOrder;
 import com.velvafen.mobile.android.pojo.v2.Task;
-import com.velvafen.mobile.android.view.multidialog.DialogItemClickListener;
+import com.velvafen.mobile.delivery.view.multidialog.DialogItemClickListener;
 import com.velvafen.mobile.android.view.multidialog.MultiDialogView;
 import com.pelbeza.commons.url.UrlBuilder;
 
@@ -49,7 +49,7 @@ public class ActivitySevenFresh extends BaseMapWithPagerActivity<SevenFreshOrder
 
     @Inject SevenFreshPresenter presenter;
 
-    @Override protected void onCreate(Bundle savedInstanceState) {
+    @Override public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         eventBusRegistrar.register(this);
         // A task carrying a URL opens the banner page on top before the pager is used; an empty or

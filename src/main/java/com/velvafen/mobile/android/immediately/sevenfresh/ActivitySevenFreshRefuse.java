@@ -29,7 +29,7 @@ import com.velvafen.mobile.android.pojo.JDCantDeliverReason;
 import com.velvafen.mobile.android.pojo.SevenFreshRefuseReason;
 import com.velvafen.mobile.android.pojo.netty.Transporter;
 import com.velvafen.mobile.android.pojo.v2.Task;
-import com.velvafen.mobile.android.view.multidialog.DialogItemClickListener;
+import com.velvafen.mobile.delivery.view.multidialog.DialogItemClickListener;
 import com.velvafen.mobile.android.view.multidialog.MultiDialogView;
 import com.pelbeza.commons.tools.CollectionUtil;
 import com.pelbeza.commons.tools.DensityUtil;
@@ -69,11 +69,11 @@ public class ActivitySevenFreshRefuse extends ImdadaActivity {
         return intent;
     }
 
-    @Override protected int getLayoutId() {
+    @Override public int getLayoutId() {
         return R.layout.activity_jdorder_error;
     }
 
-    @Override protected void onCreate(Bundle savedInstanceState) {
+    @Override public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getActivityComponent().inject(this);
         // Padding and row height are converted once here because every row reuses them.

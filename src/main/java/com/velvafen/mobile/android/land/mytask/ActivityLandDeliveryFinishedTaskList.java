@@ -24,7 +24,7 @@ import com.velvafen.mobile.android.common.base.ImdadaActivity;
 import com.velvafen.mobile.android.home.ActivityMain;
 import com.velvafen.mobile.android.land.mytask.presenter.LandDeliveryFinishedTaskListPresenter;
 import com.velvafen.mobile.android.order.operation.presenter.OrderOperationPresenter;
-import com.velvafen.mobile.android.pojo.insurance.InsuranceCard;
+import com.velvafen.mobile.delivery.pojo.insurance.InsuranceCard;
 import com.velvafen.mobile.android.view.LoadMoreFooter;
 import com.velvafen.mobile.android.view.PinnedSectionItemDecoration.PinnedHeaderItemDecoration;
 import com.velvafen.mobile.android.view.RefreshHeaderView;

@@ -12,7 +12,7 @@ import com.velvafen.mobile.android.home.ActivityMain
 import com.velvafen.mobile.android.land.mytask.adapter.NoContactOrderAdapter
 import com.velvafen.mobile.android.land.mytask.contract.OrderNotCalledView
 import com.velvafen.mobile.android.land.mytask.presenter.OrderNotCalledPresenter
-import com.velvafen.mobile.android.pojo.DataItem
+import com.velvafen.mobile.delivery.pojo.DataItem
 import com.velvafen.mobile.android.pojo.v2.Order
 import com.velvafen.mobile.android.utils.DialogFactory
 import com.velvafen.mobile.android.view.LoadingFooterView

@@ -17,7 +17,7 @@ import com.velvafen.mobile.android.home.ActivityMain
 import com.velvafen.mobile.android.land.mytask.adapter.NoSmsReplyOrderAdapter
 import com.velvafen.mobile.android.land.mytask.contract.OrderListView
 import com.velvafen.mobile.android.land.mytask.presenter.NoSmsReplyOrderPresenter
-import com.velvafen.mobile.android.pojo.DataItem
+import com.velvafen.mobile.delivery.pojo.DataItem
 import com.velvafen.mobile.android.pojo.netty.Transporter
 import com.velvafen.mobile.android.pojo.v2.Order
 import com.velvafen.mobile.android.utils.ContactUtil

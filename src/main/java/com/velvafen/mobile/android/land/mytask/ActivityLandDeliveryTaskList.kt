@@ -35,7 +35,7 @@ import com.velvafen.mobile.android.order.operation.contract.OrderOperationView
 import com.velvafen.mobile.android.order.operation.presenter.DeliveryPresenter
 import com.velvafen.mobile.android.order.operation.presenter.OrderOperationPresenter
 import com.velvafen.mobile.android.order.process.IDeliveryProcess
-import com.velvafen.mobile.android.pojo.BannerInfo
+import com.velvafen.mobile.delivery.pojo.BannerInfo
 import com.velvafen.mobile.android.pojo.ComplaintNoticeExpInfo
 import com.velvafen.mobile.android.pojo.RookieGuideInfo
 import com.velvafen.mobile.android.pojo.netty.Transporter
@@ -49,7 +49,7 @@ import com.velvafen.mobile.android.view.multidialog.DialogItemClickListener
 import com.velvafen.mobile.android.view.multidialog.MultiDialogView
 import com.pelbeza.commons.config.WebUrls
 import com.pelbeza.commons.tools.DevUtil
-import com.pelbeza.commons.tools.SharedPrefs
+import app.util3.SharedPrefs
 import com.pelbeza.commons.tools.ViewUtils
 import com.pelbeza.commons.tools.click.throttleClick
 import kotlinx.android.synthetic.main.activity_land_delivery_task_list.*

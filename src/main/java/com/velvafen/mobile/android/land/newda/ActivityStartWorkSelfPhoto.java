@@ -28,7 +28,7 @@ import com.velvafen.mobile.android.common.rxserver.ResponseTransformer;
 import com.velvafen.mobile.android.land.newda.event.RestartFaceRecognizeEvent;
 import com.velvafen.mobile.android.land.newda.event.StartWorkSuccessEvent;
 import com.velvafen.mobile.android.pojo.PhotoTaker;
-import com.velvafen.mobile.android.pojo.ResponseBody;
+import com.velvafen.basic.module.pojo.network.ResponseBody;
 import com.velvafen.mobile.android.pojo.landdelivery.TodoAfterTrack;
 import com.velvafen.mobile.android.user.auth.presenter.CertificationBarHelper;
 import com.velvafen.mobile.android.utils.PhotoUploader;

@@ -18,7 +18,7 @@ import com.velvafen.mobile.android.land.track.fragments.BackStackFragment
 import com.velvafen.mobile.android.land.track.fragments.liveness.LuodiLivenessFragment
 import com.velvafen.mobile.android.land.track.fragments.selfie.LuoDiSelfieFragment
 import com.velvafen.mobile.android.land.track.fragments.training.TrainingFragment
-import com.velvafen.mobile.android.pojo.landdelivery.Supplier
+import com.velvafen.mobile.delivery.pojo.landdelivery.Supplier
 import com.velvafen.mobile.android.pojo.landdelivery.TodoAfterTrack
 import com.velvafen.mobile.android.view.HorizontalIndicator
 import com.velvafen.mobile.android.view.multidialog.DialogItemClickListener

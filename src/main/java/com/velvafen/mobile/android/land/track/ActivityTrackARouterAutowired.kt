@@ -3,7 +3,7 @@ package com.velvafen.mobile.android.land.track
 import com.alibaba.android.arouter.facade.service.SerializationService
 import com.alibaba.android.arouter.facade.template.ISyringe
 import com.alibaba.android.arouter.launcher.ARouter
-import com.velvafen.mobile.android.pojo.landdelivery.Supplier
+import com.velvafen.mobile.delivery.pojo.landdelivery.Supplier
 import com.velvafen.mobile.android.pojo.landdelivery.TodoAfterTrack
 
 /**

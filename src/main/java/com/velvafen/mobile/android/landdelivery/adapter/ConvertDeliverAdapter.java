@@ -4,15 +4,15 @@ import android.support.annotation.Nullable;
 
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.velvafen.mobile.android.R;
-import com.velvafen.mobile.android.adapter.EasyQuickAdapter;
-import com.velvafen.mobile.android.pojo.landdelivery.SiteInfo;
+import com.velvafen.mobile.delivery.common.adapter.EasyQuickAdapter;
+import com.velvafen.mobile.land.pojo.SiteInfo;
 
 import java.util.List;
 
 /**
  * Lists sites, marking the selected one with a check icon.
  */
-public class ConvertDeliverAdapter extends EasyQuickAdapter<SiteInfo, BaseViewHolder> {
+public class ConvertDeliverAdapter extends EasyQuickAdapter<SiteInfo> {
     @Override protected void convert(BaseViewHolder helper, SiteInfo item) {
         convertSiteItem(helper, item);
     }

@@ -2,8 +2,8 @@ package com.velvafen.mobile.android.landdelivery.adapter
 
 import com.chad.library.adapter.base.BaseViewHolder
 import com.velvafen.mobile.android.R
-import com.velvafen.mobile.android.adapter.EasyQuickAdapter
-import com.velvafen.mobile.android.pojo.landdelivery.BizModule
+import com.velvafen.mobile.delivery.common.adapter.EasyQuickAdapter
+import com.velvafen.mobile.land.pojo.BizModule
 
 class LandDeliveryAdapter(layout: Int, data: List<BizModule>?) : EasyQuickAdapter<BizModule>(layout, data) {
 

@@ -10,7 +10,7 @@ import com.velvafen.mobile.android.adapter.BaseHeaderAdapter;
 import com.velvafen.mobile.android.adapter.OrderEntity;
 import com.velvafen.mobile.android.common.utils.FeeTextUtils;
 import com.velvafen.mobile.android.pojo.PinnedHeaderEntity;
-import com.velvafen.mobile.android.pojo.Tag;
+import com.velvafen.mobile.delivery.pojo.Tag;
 import com.velvafen.mobile.android.pojo.netty.Transporter;
 import com.velvafen.mobile.android.pojo.v2.Order;
 import com.pelbeza.commons.tools.ContextHolder;

@@ -4,15 +4,15 @@ import android.support.annotation.Nullable;
 
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.velvafen.mobile.android.R;
-import com.velvafen.mobile.android.adapter.EasyQuickAdapter;
-import com.velvafen.mobile.android.pojo.landdelivery.Supplier;
+import com.velvafen.mobile.delivery.common.adapter.EasyQuickAdapter;
+import com.velvafen.mobile.delivery.pojo.landdelivery.Supplier;
 
 import java.util.List;
 
 /**
  * Lists stations, marking the selected one.
  */
-public class LandDeliveryStationAdapter extends EasyQuickAdapter<Supplier, BaseViewHolder> {
+public class LandDeliveryStationAdapter extends EasyQuickAdapter<Supplier> {
     @Override
     protected void convert(BaseViewHolder helper, Supplier item) {
         convertStation(helper, item);

@@ -12,12 +12,12 @@ import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.common.base.ImdadaActivity;
 import com.velvafen.mobile.android.common.rxserver.ResponseSubscriber;
 import com.velvafen.mobile.android.common.rxserver.RetryWithDelay;
-import com.velvafen.mobile.android.common.rxserver.RxTransformers;
+import com.velvafen.mobile.android.rxserver.RxTransformers;
 import com.velvafen.mobile.android.common.utils.ImageUploader;
-import com.velvafen.mobile.android.event.PhotoEvent;
+import com.velvafen.mobile.delivery.event.PhotoEvent;
 import com.velvafen.mobile.android.presenter.LocationPresenter;
 import com.velvafen.mobile.android.pojo.PhotoTaker;
-import com.velvafen.mobile.android.pojo.ResponseBody;
+import com.velvafen.basic.module.pojo.network.ResponseBody;
 import com.velvafen.mobile.android.pojo.UploadBeanForRx;
 import com.pelbeza.commons.view.photoview.PhotoView;
 
@@ -52,11 +52,11 @@ public class ActivityCheckPhoto extends ImdadaActivity {
         return intent;
     }
 
-    @Override protected int getLayoutId() {
+    @Override public int getLayoutId() {
         return R.layout.activity_check_photo;
     }
 
-    @Override protected void onCreate(Bundle savedInstanceState) {
+    @Override public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setTitle("查看物品");
         initRightTitle();
@@ -116,7 +116,7 @@ public class ActivityCheckPhoto extends ImdadaActivity {
             }
         }).compose(RxTransformers.applySchedulers(getHostActivity(), true, false))
             .as(getHostActivity().<ResponseBody>bindLifecycle())
-            .a(new ResponseSubscriber<ResponseBody>(getHostActivity()) {
+            .subscribe(new ResponseSubscriber<ResponseBody>(getHostActivity()) {
 
             // The final URL is read from uploadBeanForRx, which ImageUploader fills, not from the
             // response body.

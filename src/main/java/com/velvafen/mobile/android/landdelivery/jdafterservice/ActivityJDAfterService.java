@@ -18,26 +18,26 @@ import com.velvafen.mobile.android.common.base.ImdadaActivity;
 import com.velvafen.mobile.android.common.rxserver.ApiFactory;
 import com.velvafen.mobile.android.common.rxserver.ApiObserver;
 import com.velvafen.mobile.android.common.rxserver.ResponseSubscriber;
-import com.velvafen.mobile.android.common.rxserver.RxTransformers;
+import com.velvafen.mobile.android.rxserver.RxTransformers;
 import com.velvafen.mobile.android.common.utils.ImageUploader;
 import com.velvafen.mobile.android.event.OrderOperationEvent;
-import com.velvafen.mobile.android.event.PhotoEvent;
-import com.velvafen.mobile.android.delivery.DialogActionListener;
+import com.velvafen.mobile.delivery.event.PhotoEvent;
+import app.dialog.callback2.DialogActionListener;
 import com.velvafen.mobile.android.delivery.DeliveryProcessor;
 import com.velvafen.mobile.android.presenter.LocationPresenter;
 import com.velvafen.mobile.android.orderprocess.IDeliveryProcess;
 import com.velvafen.mobile.android.pojo.JDAfterServiceDetail;
-import com.velvafen.mobile.android.pojo.JDAfterServiceItem;
-import com.velvafen.mobile.android.pojo.JdPictureItem;
+import com.velvafen.mobile.land.pojo.JDAfterServiceItem;
+import com.velvafen.mobile.land.pojo.JdPictureItem;
 import com.velvafen.mobile.android.pojo.PhotoTaker;
-import com.velvafen.mobile.android.pojo.ResponseBody;
+import com.velvafen.basic.module.pojo.network.ResponseBody;
 import com.velvafen.mobile.android.pojo.UploadBeanForRx;
 import com.velvafen.mobile.android.pojo.v2.Order;
 import com.velvafen.mobile.android.pojo.v2.OrderProcessInfo;
 import com.velvafen.mobile.android.pojo.v2.RawDisplayOrder;
 import com.velvafen.mobile.android.view.multidialog.MultiDialogView;
-import com.velvafen.mobile.android.view.multidialog.DialogItemClickListener;
-import com.pelbeza.commons.pojo.ApiResponse;
+import com.velvafen.mobile.delivery.view.multidialog.DialogItemClickListener;
+import com.velvafen.basic.module.pojo.network.ApiResponse;
 import com.pelbeza.commons.tools.KeyValueCache;
 import com.pelbeza.commons.tools.ToastUtils;
 
@@ -283,7 +283,7 @@ public class ActivityJDAfterService extends BasePackageListActivity<JDAfterServi
             }
         }).compose(RxTransformers.applySchedulers(this, true, false))
             .as(ActivityJDAfterService.this.<ResponseBody>bindLifecycle())
-            .a(new ResponseSubscriber<ResponseBody>(this) {
+            .subscribe(new ResponseSubscriber<ResponseBody>(this) {
 
                 @Override public void onSuccess(final ResponseBody body) {
                     saveItemPhoto(uploadBeanForRx.getFinalUrl());

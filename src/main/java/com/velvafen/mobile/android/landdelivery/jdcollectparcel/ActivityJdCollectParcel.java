@@ -15,15 +15,15 @@ import com.velvafen.mobile.android.activity.packagelist.BasePackageListActivity;
 import com.velvafen.mobile.android.activity.packagelist.BasePackageListAdapter;
 import com.velvafen.mobile.android.api.DadaApiV1;
 import com.velvafen.mobile.android.common.rxserver.ResponseSubscriber;
-import com.velvafen.mobile.android.common.rxserver.RxTransformers;
+import com.velvafen.mobile.android.rxserver.RxTransformers;
 import com.velvafen.mobile.android.event.ExitFetchEvent;
 import com.velvafen.mobile.android.event.OrderOperationEvent;
 import com.velvafen.mobile.android.event.RefreshOrderDetailEvent;
 import com.velvafen.mobile.android.pojo.JDContinueOrderBindFail;
-import com.velvafen.mobile.android.pojo.JDContinueScanItem;
-import com.velvafen.mobile.android.pojo.ResponseBody;
+import com.velvafen.mobile.delivery.pojo.JDContinueScanItem;
+import com.velvafen.basic.module.pojo.network.ResponseBody;
 import com.velvafen.mobile.android.pojo.v2.Order;
-import com.velvafen.mobile.android.view.multidialog.DialogItemClickListener;
+import com.velvafen.mobile.delivery.view.multidialog.DialogItemClickListener;
 import com.velvafen.mobile.android.view.multidialog.MultiDialogView;
 import com.lidroid.xutils.exception.BaseException;
 import com.pelbeza.commons.tools.CollectionUtil;
@@ -206,9 +206,9 @@ public class ActivityJdCollectParcel extends BasePackageListActivity<JDContinueS
                         }
 
                         ((j) orderService.bindJdPackages(orderId, barcodes, scanCode, scans)
-                            .compose(RxTransformers.forActivity(ActivityJdCollectParcel.this, true))
+                            .compose(RxTransformers.applySchedulers(ActivityJdCollectParcel.this, true))
                             .as(autoDisposeConverter()))
-                            .b(new ResponseSubscriber(ActivityJdCollectParcel.this) {
+                            .subscribe(new ResponseSubscriber(ActivityJdCollectParcel.this) {
                                 @Override
                                 public BaseException onBizError(Object o) {
                                     return handleBizError((ResponseBody) o);
@@ -225,9 +225,9 @@ public class ActivityJdCollectParcel extends BasePackageListActivity<JDContinueS
                                     ToastUtils.show("取货成功了");
                                     OrderOperationEvent changeEvent = new OrderOperationEvent(orderId,
                                         OrderOperationEvent.successStatus());
-                                    eventBus.d(changeEvent);
+                                    eventBus.post(changeEvent);
 
-                                    eventBus.d(new ExitFetchEvent());
+                                    eventBus.post(new ExitFetchEvent());
                                     KeyValueCache.getInstance().remove("jd_continue_scan" + orderId);
                                     finish();
                                 }
@@ -328,7 +328,7 @@ public class ActivityJdCollectParcel extends BasePackageListActivity<JDContinueS
             }
         }
         if (reachUnscanned) {
-            eventBus.d(new RefreshOrderDetailEvent());
+            eventBus.post(new RefreshOrderDetailEvent());
         }
 
 

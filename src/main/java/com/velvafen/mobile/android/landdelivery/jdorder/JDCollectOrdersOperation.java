@@ -21,11 +21,11 @@ import com.velvafen.mobile.android.common.DadaApplication;
 import com.velvafen.mobile.android.common.base.ImdadaActivity;
 import com.velvafen.mobile.android.event.ExitFetchEvent;
 import com.velvafen.mobile.android.event.JDOrderSetEvent;
-import com.velvafen.mobile.android.home.protocol.ActivityInsuranceProtocol;
+import com.velvafen.mobile.android.activity.protocol.ActivityInsuranceProtocol;
 import com.velvafen.mobile.android.landdelivery.jdorderset.ActivityJdCollectOrders;
 import com.velvafen.mobile.android.pojo.v2.JDOrderSet;
 import com.velvafen.mobile.android.pojo.v2.Task;
-import com.velvafen.mobile.android.view.RippleSpreadView;
+import com.velvafen.mobile.delivery.view.RippleSpreadView;
 import com.pelbeza.commons.config.UrlBuilder;
 
 /**
@@ -35,23 +35,23 @@ import com.pelbeza.commons.config.UrlBuilder;
  */
 public class JDCollectOrdersOperation extends ImdadaActivity implements JDCollectOrdersView {
 
-    @BindView
+    @BindView(R.id.ll_bottom)
     View vBottom;
-    @BindView
+    @BindView(R.id.tv_success_num)
     TextView tvSuccess;
-    @BindView
+    @BindView(R.id.tv_fail_num)
     TextView tvFail;
-    @BindView
+    @BindView(R.id.tv_up)
     TextView tvUp;
-    @BindView
+    @BindView(R.id.ll_fetching)
     View vFetching;
-    @BindView
+    @BindView(R.id.ll_scan_fail)
     View vScanFail;
-    @BindView
+    @BindView(R.id.tv_wrong_message)
     TextView tvWrongMessage;
-    @BindView
+    @BindView(R.id.rsv_order_status)
     RippleSpreadView rippleSpreadView;
-    @BindView
+    @BindView(R.id.ll_status)
     View vStatus;
     JdCollectOrdersPresenter presenter;
     private int fromType;
@@ -64,7 +64,7 @@ public class JDCollectOrdersOperation extends ImdadaActivity implements JDCollec
     private boolean isFailTypeTwo = false;
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return R.layout.jd_collect_operation;
     }
 
@@ -104,7 +104,7 @@ public class JDCollectOrdersOperation extends ImdadaActivity implements JDCollec
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setTitle("");
         Bundle mBundle = getIntentExtras();

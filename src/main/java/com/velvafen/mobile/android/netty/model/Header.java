@@ -2,7 +2,7 @@ package com.velvafen.mobile.android.netty.model;
 
 import com.velvafen.mobile.hotpatch.AntilazyLoad;
 import com.velvafen.mobile.library.http.HttpInterceptor;
-import com.velvafen.mobile.library.pojo.PhoneInfo;
+import com.pelbeza.commons.pojo.PhoneInfo;
 import com.pelbeza.commons.tools.Container;
 import com.pelbeza.commons.tools.NetworkUtil;
 
@@ -151,7 +151,7 @@ public class Header{
         header.setClientTime(System.currentTimeMillis());
         // The same millisecond timestamp that is sent in clientTime is the input here, so key and
         // time always belong together.
-        header.setAuthKey(HttpInterceptor.d(header.getClientTime().toString()));
+        header.setAuthKey(HttpInterceptor.getAuthKey(header.getClientTime().toString()));
 
         // Every create() call replaces the shared authHead, so getAuthHead() reflects the most
         // recent header built.
@@ -165,9 +165,9 @@ public class Header{
         // Platform is fixed; every other field comes from PhoneInfo, the network state or
         // HttpInterceptor at call time.
         header.setPlatform("Android");
-        header.setSdcardId(PhoneInfo.sdcardId);
-        header.setUserId(HttpInterceptor.c());
-        header.setUserToken(HttpInterceptor.d());
+        header.setSdcardId(HttpInterceptor.getSdcardId(Container.getContext()));
+        header.setUserId(HttpInterceptor.getUserId());
+        header.setUserToken(HttpInterceptor.getUserToken());
         return header;
     }
 
@@ -177,7 +177,7 @@ public class Header{
     private static void createAuthHead(String authKey) {
         authHead = new Header();
         authHead.setAuthKey(authKey);
-        authHead.setUserId(HttpInterceptor.c());
+        authHead.setUserId(HttpInterceptor.getUserId());
     }
 
     /**

@@ -1,5 +1,7 @@
 package com.velvafen.mobile.android.netty.model;
 
+import com.velvafen.basic.module.pojo.netty.TransData;
+
 import com.velvafen.mobile.hotpatch.AntilazyLoad;
 
 /**

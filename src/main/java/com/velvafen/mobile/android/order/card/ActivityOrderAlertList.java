@@ -42,7 +42,7 @@ import com.velvafen.mobile.android.utils.dot.DotTracker;
 import com.pelbeza.commons.pojo.PhoneInfo;
 import com.pelbeza.commons.tools.ConfigUtils;
 import com.pelbeza.commons.tools.DensityUtils;
-import com.pelbeza.commons.tools.SharedPrefs;
+import app.util3.SharedPrefs;
 
 import java.util.ArrayList;
 import java.util.List;

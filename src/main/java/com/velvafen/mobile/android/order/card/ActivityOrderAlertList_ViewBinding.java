@@ -11,7 +11,7 @@ import butterknife.internal.Utils;
 import com.amap.api.maps.TextureMapView;
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.order.card.view.MapViewPager;
-import com.velvafen.mobile.android.order.card.view.RecyclerTabLayout;
+import com.velvafen.mobile.delivery.order.card.view.RecyclerTabLayout;
 
 /**
  * Binds the activity's view fields to the views in its layout by id.

@@ -25,9 +25,9 @@ import com.velvafen.mobile.android.common.rxserver.ResponseTransformer
 import com.velvafen.mobile.android.data.AlertTracker
 import com.velvafen.mobile.android.event.ErrorPhotoEvent
 import com.velvafen.mobile.android.order.operation.UploadErrorPhotoes
-import com.velvafen.mobile.android.pojo.ResponseBody
+import com.velvafen.basic.module.pojo.network.ResponseBody
 import com.velvafen.mobile.android.pojo.netty.Transporter
-import com.velvafen.mobile.android.pojo.v2.CancelReasonInfo
+import com.velvafen.mobile.delivery.pojo.v2.CancelReasonInfo
 import com.velvafen.mobile.android.utils.DialogUtil
 import com.velvafen.mobile.android.utils.dialog.ConfirmDialogInfo
 import com.velvafen.mobile.android.view.multidialog.DialogItemClickListener

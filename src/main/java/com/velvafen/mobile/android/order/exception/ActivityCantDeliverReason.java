@@ -24,7 +24,7 @@ import com.velvafen.mobile.android.common.rxserver.RestClient;
 import com.velvafen.mobile.android.common.rxserver.RxCallback;
 import com.velvafen.mobile.android.event.CantDeliveryEvent;
 import com.velvafen.mobile.android.order.exception.adapter.CantDeliverReasonAdapter;
-import com.velvafen.mobile.android.pojo.DeliveryFailedReason;
+import com.velvafen.mobile.delivery.pojo.DeliveryFailedReason;
 import com.velvafen.mobile.android.pojo.JDSimCardVerifyStatusResult;
 import com.velvafen.mobile.android.pojo.netty.Transporter;
 import com.velvafen.mobile.android.view.multidialog.DialogItemClickListener;

@@ -13,7 +13,7 @@ import com.velvafen.mobile.android.event.ExceptionClosePageEvent
 import com.velvafen.mobile.android.order.exception.adapter.ExceptionReportAdapter
 import com.velvafen.mobile.android.order.exception.contract.ExceptionReportView
 import com.velvafen.mobile.android.order.exception.presenter.ExceptionReportPresenter2
-import com.velvafen.mobile.android.pojo.DataItem
+import com.velvafen.mobile.delivery.pojo.DataItem
 import com.velvafen.mobile.android.pojo.exceptionreport.ProcessExceptionList
 import com.velvafen.mobile.android.pojo.netty.Transporter
 import com.velvafen.mobile.android.pojo.v2.Order

@@ -9,8 +9,8 @@ import com.velvafen.mobile.android.R
 import com.velvafen.mobile.android.common.base.BaseDialogActivity
 import com.velvafen.mobile.android.order.exception.fragment.FragmentFeedbackContent
 import com.velvafen.mobile.android.order.exception.fragment.FragmentFeedbackOption
-import com.velvafen.mobile.android.pojo.FeedbackFirstCategory
-import com.velvafen.mobile.android.pojo.FeedbackSecondCategory
+import com.velvafen.mobile.delivery.pojo.FeedbackFirstCategory
+import com.velvafen.mobile.delivery.pojo.FeedbackSecondCategory
 import com.pelbeza.commons.tools.CollectionUtils
 import com.pelbeza.commons.tools.DensityUtils
 import com.pelbeza.commons.tools.KeyboardUtils

@@ -15,7 +15,7 @@ import com.velvafen.mobile.android.home.debug.adapter.PhotoCallbackAdapter
 import com.velvafen.mobile.android.order.exception.adapter.FreshRejectAdapter
 import com.velvafen.mobile.android.order.exception.contract.JdFreshRejectView
 import com.velvafen.mobile.android.order.exception.presenter.JdFreshRejectPresenter
-import com.velvafen.mobile.android.pojo.DeliveryFailedReasonGroup
+import com.velvafen.mobile.delivery.pojo.DeliveryFailedReasonGroup
 import com.velvafen.mobile.android.pojo.v2.Order
 import com.velvafen.mobile.android.utils.ActivityImageGallery
 import com.velvafen.mobile.android.view.multidialog.DialogItemClickListener

@@ -14,7 +14,7 @@ import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.common.AppNavigator;
 import com.velvafen.mobile.android.common.base.ImdadaActivity;
 import com.velvafen.mobile.android.event.CantDeliveryEvent;
-import com.velvafen.mobile.android.pojo.DeliveryFailedReason;
+import com.velvafen.mobile.delivery.pojo.DeliveryFailedReason;
 import com.velvafen.mobile.android.pojo.v2.Order;
 import com.velvafen.mobile.android.utils.DialogFactory;
 

@@ -1,6 +1,6 @@
 package com.velvafen.mobile.android.order.exception
 
-import com.velvafen.mobile.android.pojo.ResponseBody
+import com.velvafen.mobile.delivery.pojo.ResponseBody
 import com.velvafen.mobile.android.utils.UpgradeHelper
 import com.pelbeza.commons.tools.ToastUtils
 

@@ -22,11 +22,11 @@ import com.velvafen.mobile.android.common.applog.v3.AppLogger;
 import com.velvafen.mobile.android.common.base.ImdadaActivity;
 import com.velvafen.mobile.android.land.order.operation.ActivityJdCollectOrders;
 import com.velvafen.mobile.android.land.order.operation.ActivityJdCollectParcel;
-import com.velvafen.mobile.android.order.detail.ActivitySevenFresh;
+import com.velvafen.mobile.android.activity.sevenfresh.ActivitySevenFresh;
 import com.velvafen.mobile.android.order.detail.helper.OrderDetailNavigator;
 import com.velvafen.mobile.android.order.operation.contract.BarcodeScannerView;
 import com.velvafen.mobile.android.order.operation.presenter.BarcodeScannerPresenter;
-import com.velvafen.mobile.android.pojo.JDContinueScanItem;
+import com.velvafen.mobile.delivery.pojo.JDContinueScanItem;
 import com.velvafen.mobile.android.pojo.netty.Transporter;
 import com.velvafen.mobile.android.pojo.v2.JDOrderSet;
 import com.velvafen.mobile.android.pojo.v2.Order;
@@ -39,16 +39,16 @@ import com.velvafen.mobile.android.scan.fragment.FragmentOldScanner;
 import com.velvafen.mobile.android.scan.fragment.ScanResultCallback;
 import com.velvafen.mobile.android.scan.fragment.ScannerListener;
 import com.velvafen.mobile.android.utils.WorkModeHelper;
-import com.velvafen.mobile.android.view.multidialog.DialogItemClickListener;
+import com.velvafen.mobile.delivery.view.multidialog.DialogItemClickListener;
 import com.velvafen.mobile.android.view.multidialog.MultiDialogView;
 import com.qw.soul.permission.SoulPermission;
 import com.qw.soul.permission.bean.Permission;
 import com.qw.soul.permission.callbcak.CheckRequestPermissionListener;
-import com.pelbeza.commons.json.JsonUtils;
+import com.velvafen.mobile.library.http.JsonSerializer;
 import com.pelbeza.commons.tools.ConfigUtils;
 import com.pelbeza.commons.tools.MapBuilder;
 import com.pelbeza.commons.tools.MediaPlayerUtils;
-import com.pelbeza.commons.tools.SharedPrefs;
+import app.util3.SharedPrefs;
 import com.pelbeza.commons.tools.ToastUtils;
 
 import java.util.ArrayList;
@@ -89,7 +89,7 @@ public class ActivityBarcodeScanner extends ImdadaActivity implements BarcodeSca
     }
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return R.layout.activity_barcode_capture;
     }
 
@@ -98,7 +98,7 @@ public class ActivityBarcodeScanner extends ImdadaActivity implements BarcodeSca
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setTitle("扫一扫");
 
@@ -464,7 +464,7 @@ public class ActivityBarcodeScanner extends ImdadaActivity implements BarcodeSca
         if (sever != null && sever.length > 0 && !TextUtils.isEmpty(sever[0]))
             logTags.put("server", sever[0]);
 
-        AppLogger.log(typeCode, JsonUtils.toJson(logTags));
+        AppLogger.log(typeCode, JsonSerializer.toJson(logTags));
     }
 
     private int getCachedScanConfig() {

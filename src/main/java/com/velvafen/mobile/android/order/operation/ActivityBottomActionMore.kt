@@ -24,8 +24,8 @@ import com.velvafen.mobile.android.order.exception.ActivityCancelOrder
 import com.velvafen.mobile.android.order.exception.ActivityDaojiaError
 import com.velvafen.mobile.android.order.exception.ActivityFeedbackProblem
 import com.velvafen.mobile.android.order.exception.ActivityNewConfirmApplyCantDeliver
-import com.velvafen.mobile.android.pojo.DeliveryFailedReasonGroup
-import com.velvafen.mobile.android.pojo.FeedbackFirstCategory
+import com.velvafen.mobile.delivery.pojo.DeliveryFailedReasonGroup
+import com.velvafen.mobile.delivery.pojo.FeedbackFirstCategory
 import com.velvafen.mobile.android.pojo.exceptionreport.ExceptionReportStatus
 import com.velvafen.mobile.android.pojo.netty.Transporter
 import com.velvafen.mobile.android.pojo.resident.AbnormalDeliveryResponse
@@ -39,7 +39,7 @@ import com.velvafen.mobile.android.view.multidialog.MultiDialogView
 import com.pelbeza.commons.pojo.ApiResponse
 import com.pelbeza.commons.tools.CollectionUtils
 import com.pelbeza.commons.tools.DensityUtils
-import com.pelbeza.commons.tools.SharedPrefs
+import app.util3.SharedPrefs
 import com.pelbeza.commons.tools.ToastUtils
 import com.pelbeza.commons.tools.ext.clicks
 

@@ -25,10 +25,10 @@ import com.velvafen.mobile.android.order.operation.contract.OrderOperationView;
 import com.velvafen.mobile.android.order.operation.presenter.DeliveryPresenter;
 import com.velvafen.mobile.android.order.process.IDeliveryProcess;
 import com.velvafen.mobile.android.pojo.netty.Transporter;
-import com.velvafen.mobile.android.pojo.v2.CargoInfo;
+import com.velvafen.mobile.delivery.pojo.v2.CargoInfo;
 import com.velvafen.mobile.android.pojo.v2.Order;
 import com.velvafen.mobile.android.pojo.v2.OrderProcessInfo;
-import com.velvafen.mobile.android.view.multidialog.DialogItemClickListener;
+import com.velvafen.mobile.delivery.view.multidialog.DialogItemClickListener;
 import com.velvafen.mobile.android.view.multidialog.MultiDialogView;
 import com.pelbeza.commons.tools.CollectionUtils;
 import com.pelbeza.commons.tools.DensityUtils;
@@ -79,7 +79,7 @@ public class ActivityCargoList extends ImdadaActivity implements OrderOperationV
 	}
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
         // This may be null, so every setup step and handler checks order before using it.
         order = (Order) getIntentExtras().getSerializable("order");
@@ -291,7 +291,7 @@ public class ActivityCargoList extends ImdadaActivity implements OrderOperationV
 	}
 
 	@Override
-	protected int getLayoutId() {
+	public int getLayoutId() {
 		return R.layout.activity_cargo_list;
 	}
 }

@@ -24,7 +24,7 @@ import com.velvafen.mobile.android.common.base.ImdadaActivity;
 import com.velvafen.mobile.android.common.rxserver.ResponseCallback;
 import com.velvafen.mobile.android.common.rxserver.ResponseTransformer;
 import com.velvafen.mobile.android.pojo.CommentTemplate;
-import com.velvafen.mobile.android.pojo.ResponseBody;
+import com.velvafen.basic.module.pojo.network.ResponseBody;
 import com.velvafen.mobile.android.view.recyclerview.DividerItemDecoration;
 import com.lidroid.xutils.exception.BaseException;
 import com.pelbeza.commons.tools.CollectionUtils;

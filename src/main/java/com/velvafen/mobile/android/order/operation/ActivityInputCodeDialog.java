@@ -32,7 +32,7 @@ import com.velvafen.mobile.android.event.RefuseTakePhotoEvent;
 import com.velvafen.mobile.android.order.operation.contract.InputCodeView;
 import com.velvafen.mobile.android.order.operation.presenter.InputCodePresenter;
 import com.velvafen.mobile.android.order.operation.presenter.OrderOperationPresenter;
-import com.velvafen.mobile.android.pojo.ResponseBody;
+import com.velvafen.basic.module.pojo.network.ResponseBody;
 import com.velvafen.mobile.android.pojo.netty.Transporter;
 import com.velvafen.mobile.android.pojo.v2.Order;
 import com.velvafen.mobile.android.utils.CountDownTimer2;
@@ -47,7 +47,7 @@ import com.pelbeza.commons.json.JsonUtils;
 import com.pelbeza.commons.tools.KeyboardUtils;
 import com.pelbeza.commons.tools.MapBuilder;
 import com.pelbeza.commons.tools.MoneyFormatter;
-import com.pelbeza.commons.tools.SharedPrefs;
+import app.util3.SharedPrefs;
 import com.pelbeza.commons.tools.ToastUtils;
 
 import org.greenrobot.eventbus.Subscribe;

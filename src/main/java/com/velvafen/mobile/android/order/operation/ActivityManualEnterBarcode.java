@@ -28,7 +28,7 @@ public class ActivityManualEnterBarcode extends ImdadaActivity implements Manual
     ManualBarcodePresenter presenter;
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return R.layout.activity_manual_enter_barcode;
     }
 
@@ -49,7 +49,7 @@ public class ActivityManualEnterBarcode extends ImdadaActivity implements Manual
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setTitle("输入条码");
         onCloseClicked();

@@ -32,16 +32,16 @@ import com.velvafen.mobile.android.common.base.ImdadaActivity;
 import com.velvafen.mobile.android.common.rxserver.ResponseSubscriber;
 import com.velvafen.mobile.android.common.rxserver.ResponseTransformer;
 import com.velvafen.mobile.android.event.RefuseTakePhotoEvent;
-import com.velvafen.mobile.android.pojo.ResponseBody;
-import com.velvafen.mobile.android.pojo.SelfPhotoInfo;
+import com.velvafen.basic.module.pojo.network.ResponseBody;
+import com.velvafen.mobile.delivery.pojo.SelfPhotoInfo;
 import com.velvafen.mobile.android.pojo.netty.Transporter;
 import com.velvafen.mobile.android.rest.RestClient;
 import com.velvafen.mobile.android.utils.ActivityImageGallery;
 import com.velvafen.mobile.android.view.UploadStatusDrawable;
-import com.velvafen.mobile.android.view.multidialog.DialogItemClickListener;
+import com.velvafen.mobile.delivery.view.multidialog.DialogItemClickListener;
 import com.velvafen.mobile.android.view.multidialog.MultiDialogView;
 import com.velvafen.mobile.android.view.recyclerview.DividerItemDecoration;
-import com.pelbeza.commons.json.JsonUtils;
+import com.velvafen.mobile.library.http.JsonSerializer;
 import com.pelbeza.commons.tools.CollectionUtils;
 import com.pelbeza.commons.tools.DensityUtils;
 import com.pelbeza.commons.tools.HandlerUtils;
@@ -56,19 +56,19 @@ import java.util.List;
  * above it. The panel plays a timed animation and then shows either a success or a failure state.
  */
 public class ActivityMyPhotos extends ImdadaActivity {
-    @BindView
+    @BindView(R.id.rv_my_photos)
     RecyclerView rvMyPhotos;
-    @BindView
+    @BindView(R.id.tv_stuts)
     TextView tvUpStatus;
-    @BindView
+    @BindView(R.id.tv_progress)
     TextView tvProgress;
-    @BindView
+    @BindView(R.id.iv_small)
     ImageView ivSmall;
-    @BindView
+    @BindView(R.id.pb_progress)
     ProgressBar pbProgress;
-    @BindView
+    @BindView(R.id.iv_ok)
     ImageView ivOk;
-    @BindView
+    @BindView(R.id.flay_up_load)
     View viewUpload;
 
     private UploadStatusDrawable uploadDrawable;
@@ -104,7 +104,7 @@ public class ActivityMyPhotos extends ImdadaActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getActivityComponent().inject(this);
 
@@ -192,7 +192,7 @@ public class ActivityMyPhotos extends ImdadaActivity {
             // step. That step later inserts currentPhoto, which is only set when the array has at
             // least one entry.
             startUploadAnimation(true);
-            List<SelfPhotoInfo> list = JsonUtils.parseArray(jsons, SelfPhotoInfo.class);
+            List<SelfPhotoInfo> list = JsonSerializer.parseList(jsons, SelfPhotoInfo.class);
             if (list.size() > 0) {
                 currentPhoto = list.get(0);
                 requestManager.load(currentPhoto.getImageUrl()).into(ivSmall);
@@ -386,7 +386,7 @@ public class ActivityMyPhotos extends ImdadaActivity {
     }
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return R.layout.activity_my_photo;
     }
 }

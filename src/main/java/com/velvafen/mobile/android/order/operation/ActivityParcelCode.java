@@ -56,7 +56,7 @@ public class ActivityParcelCode extends ImdadaActivity implements ParcelCodeView
     }
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return R.layout.activity_parcel_code;
     }
 
@@ -67,7 +67,7 @@ public class ActivityParcelCode extends ImdadaActivity implements ParcelCodeView
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setTitle("输入寄件码");
         deliveryId = getIntentExtras().getLong("barcodeDeliveryId");

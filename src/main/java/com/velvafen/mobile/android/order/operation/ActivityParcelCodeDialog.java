@@ -25,7 +25,7 @@ import com.velvafen.mobile.android.common.rxserver.ResponseSubscriber;
 import com.velvafen.mobile.android.common.rxserver.ResponseTransformer;
 import com.velvafen.mobile.android.data.AlertTracker;
 import com.velvafen.mobile.android.pojo.PackageListItem;
-import com.velvafen.mobile.android.pojo.ResponseBody;
+import com.velvafen.basic.module.pojo.network.ResponseBody;
 import com.velvafen.mobile.android.pojo.netty.Transporter;
 import com.velvafen.mobile.android.pojo.v2.Order;
 import com.velvafen.mobile.android.samecity.faceorder.ActivityStickFaceOrder;
@@ -87,12 +87,12 @@ public class ActivityParcelCodeDialog extends ImdadaActivity {
 
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return R.layout.activity_parcel_code_dialog;
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         // Injection must come before initDialogWindow and any use of codeService or inputHelper.
@@ -149,7 +149,7 @@ public class ActivityParcelCodeDialog extends ImdadaActivity {
             codeService.checkParcelCode(Transporter.getUserId(), order.getId(), s)
                     .compose(ResponseTransformer.transform(this, true))
                     .as(autoDisposable())
-                    .b(new ResponseSubscriber(this) {
+                    .subscribe(new ResponseSubscriber(this) {
                         @Override
                         public void onSuccess(Object o) {
                             handleResponse((ResponseBody) o);
@@ -181,7 +181,7 @@ public class ActivityParcelCodeDialog extends ImdadaActivity {
             // Type 3 only posts an event and lets the listener continue the flow; other types open
             // the face-order screen directly.
             if(codeType == 3){
-                eventBus.d(new com.velvafen.mobile.android.event.ParcelCodeMatchedEvent());
+                eventBus.post(new com.velvafen.mobile.android.event.ParcelCodeMatchedEvent());
             }else{
                 startActivity(ActivityStickFaceOrder.createExpressIntent(getActivity(), deliveryId, expressItem));
             }
@@ -211,7 +211,7 @@ public class ActivityParcelCodeDialog extends ImdadaActivity {
     public void resendCode(){
         codeService.resendParcelCode(order.getId())
                 .compose(ResponseTransformer.transform(this, true)).as
-                (autoDisposable()).b(new ResponseSubscriber(this){
+                (autoDisposable()).subscribe(new ResponseSubscriber(this){
             @Override
             public void onSuccess(Object o) {
                 handleResendResponse((ResponseBody) o);

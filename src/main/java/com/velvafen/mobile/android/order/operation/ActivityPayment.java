@@ -15,7 +15,7 @@ import com.velvafen.mobile.android.data.OrderNavigator;
 import com.velvafen.mobile.android.order.operation.contract.PaymentView;
 import com.velvafen.mobile.android.order.operation.fragment.FragmentCodePay;
 import com.velvafen.mobile.android.order.operation.presenter.PaymentPresenter;
-import com.velvafen.mobile.android.pojo.CodPayDialogInfo;
+import com.velvafen.mobile.delivery.pojo.CodPayDialogInfo;
 import com.velvafen.mobile.android.pojo.LuodiCodePayInfo;
 import com.velvafen.mobile.android.pojo.netty.Transporter;
 import com.velvafen.mobile.android.pojo.v2.Order;

@@ -17,7 +17,7 @@ import com.velvafen.mobile.android.order.operation.contract.ActivitySelfieView
 import com.velvafen.mobile.android.order.operation.fragment.FragmentMoreNegativeSamples
 import com.velvafen.mobile.android.order.operation.fragment.FragmentUpLoadConfirm
 import com.velvafen.mobile.android.order.operation.presenter.SelfiePresenter
-import com.velvafen.mobile.android.pojo.NoticePhotoInfo
+import com.velvafen.mobile.delivery.pojo.NoticePhotoInfo
 import com.velvafen.mobile.android.utils.PhotoCapture
 import com.velvafen.mobile.android.view.multidialog.DialogItemClickListener
 import com.velvafen.mobile.android.view.multidialog.MultiDialogView

@@ -12,7 +12,7 @@ import com.velvafen.mobile.android.R
 import com.velvafen.mobile.android.common.AppNavigator
 import com.velvafen.mobile.android.common.agreement.AgreementRequester
 import com.velvafen.mobile.android.common.base.BaseMapWithPagerActivity
-import com.velvafen.mobile.android.common.rxserver.DadaException
+import com.velvafen.mobile.android.rxserver.DadaException
 import com.velvafen.mobile.android.common.rxserver.RxCallback
 import com.velvafen.mobile.android.common.rxserver.api.ApiContainer
 import com.velvafen.mobile.android.order.detail.fragment.FragmentSevenFreshPagerItem
@@ -21,7 +21,7 @@ import com.velvafen.mobile.android.order.operation.accept.AcceptLog
 import com.velvafen.mobile.android.order.operation.accept.AcceptRequest
 import com.velvafen.mobile.android.order.operation.accept.AcceptSource
 import com.velvafen.mobile.android.order.operation.accept.helper.AcceptHelper
-import com.velvafen.mobile.android.pojo.ResponseBody
+import com.velvafen.basic.module.pojo.network.ResponseBody
 import com.velvafen.mobile.android.pojo.agreement.AgreementInfo
 import com.velvafen.mobile.android.pojo.netty.Transporter
 import com.velvafen.mobile.android.pojo.v2.Order

@@ -18,7 +18,7 @@ import com.velvafen.mobile.android.common.rxserver.ApiSubscriber;
 import com.velvafen.mobile.android.common.rxserver.api.ApiContainer;
 import com.velvafen.mobile.android.order.reserve.contract.ReservationPageView;
 import com.velvafen.mobile.android.order.reserve.fragment.ReservationTabFactory;
-import com.velvafen.mobile.android.pojo.BannerInfo;
+import com.velvafen.mobile.delivery.pojo.BannerInfo;
 import com.velvafen.mobile.android.view.BannerView;
 import com.velvafen.mobile.android.view.DadaViewPagerIndicator;
 import com.pelbeza.commons.config.WebUrls;

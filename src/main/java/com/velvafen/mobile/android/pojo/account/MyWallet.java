@@ -1,6 +1,6 @@
 package com.velvafen.mobile.android.pojo.account;
 
-import com.velvafen.mobile.android.pojo.BannerInfo;
+import com.velvafen.mobile.delivery.pojo.BannerInfo;
 
 import java.io.Serializable;
 import java.util.List;

@@ -1,5 +1,7 @@
 package com.velvafen.mobile.android.pojo.exceptionreport;
 
+import com.velvafen.mobile.delivery.pojo.exceptionreport.ExceptionDetailExtendInfo;
+
 import java.io.Serializable;
 
 public class ExceptionReasonDetail implements Serializable {

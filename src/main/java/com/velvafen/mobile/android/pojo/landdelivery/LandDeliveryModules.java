@@ -1,5 +1,7 @@
 package com.velvafen.mobile.android.pojo.landdelivery;
 
+import com.velvafen.mobile.delivery.pojo.landdelivery.Supplier;
+
 import java.util.List;
 
 /**

@@ -7,29 +7,29 @@ import android.text.TextUtils;
 import androidx.annotation.Nullable;
 
 import com.alibaba.fastjson.JSON;
-import com.velvafen.mobile.android.blacktech.AwesomeDaemonService;
+import com.velvafen.mobile.android.common.service.AwsomeDaemonService;
 import com.velvafen.mobile.android.common.clock.ClockSyncStore;
 import com.velvafen.mobile.android.common.cache.CacheManager;
 import com.velvafen.mobile.android.common.rxserver.ResponseCallback;
 import com.velvafen.mobile.android.common.rxserver.ResponseTransformer;
-import com.velvafen.mobile.android.common.rxserver.api.ApiContainer;
+import app.net.api.ApiContainer;
 import com.velvafen.mobile.android.event.LogoutEvent;
 import com.velvafen.mobile.android.event.TransporterUpdateEvent;
 import com.velvafen.mobile.android.home.ActivityMain;
-import com.velvafen.mobile.android.pojo.ResponseBody;
+import com.velvafen.basic.module.pojo.network.ResponseBody;
 import com.velvafen.mobile.android.pojo.RookieGuideInfo;
 import com.velvafen.mobile.android.push.PushManager;
 import com.velvafen.mobile.android.user.login.LoginNavigator;
 import com.velvafen.mobile.android.utils.PreferenceKeys;
 import com.velvafen.mobile.library.http.HttpInterceptor;
 import com.lidroid.xutils.exception.BaseException;
-import com.pelbeza.commons.json.JsonUtils;
+import com.velvafen.mobile.library.http.JsonSerializer;
 import com.pelbeza.commons.pojo.PhoneInfo;
 import com.pelbeza.commons.tools.DevUtil;
 import com.pelbeza.commons.tools.ToastUtils;
 import com.pelbeza.commons.tools.MapBuilder;
 import com.pelbeza.commons.tools.HandlerUtils;
-import com.pelbeza.commons.tools.SharedPrefs;
+import app.util3.SharedPrefs;
 import com.pelbeza.commons.base.basemvp.MvpView;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -200,7 +200,7 @@ public class Transporter {
         PhoneInfo.cityId = transporter.getCity_id();
 
         SharedPrefs.getDefault().getPreferences().edit()
-                .putString(PreferenceKeys.transporterKey(), JsonUtils.toJson(transporter))
+                .putString(PreferenceKeys.transporterKey(), JsonSerializer.toJson(transporter))
                 .putInt("extra_city_id", PhoneInfo.cityId)
                 .apply();
     }
@@ -230,7 +230,7 @@ public class Transporter {
         if (Transporter.get() == null) return;
         tmp.phone = Transporter.get().phone;
         instance = tmp;
-        AwesomeDaemonService.stopDaemon();
+        AwsomeDaemonService.shutdown();
         // Store the time in seconds, not milliseconds.
         ClockSyncStore.saveTimestamp(System.currentTimeMillis() / 1000);
         HttpInterceptor.setUserIdHeader("0");
@@ -252,7 +252,7 @@ public class Transporter {
         if (instance == null) {
             String json = SharedPrefs.getDefault().getString(PreferenceKeys.transporterKey(), "");
             if (!TextUtils.isEmpty(json)) {
-                instance = JsonUtils.fromJson(json, Transporter.class);
+                instance = JsonSerializer.fromJson(json, Transporter.class);
             }
         }
         return instance;

@@ -1,5 +1,7 @@
 package com.velvafen.mobile.android.pojo.servicecenter;
 
+import com.velvafen.mobile.delivery.pojo.servicecenter.ServiceInfoConfigWrapper;
+
 import java.util.List;
 
 /**

@@ -1,5 +1,7 @@
 package com.velvafen.mobile.android.pojo.stage;
 
+import com.velvafen.mobile.delivery.pojo.stage.StageStation;
+
 import java.util.List;
 
 /**

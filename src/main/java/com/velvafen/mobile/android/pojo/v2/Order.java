@@ -1,16 +1,18 @@
 package com.velvafen.mobile.android.pojo.v2;
 
+import com.velvafen.mobile.delivery.pojo.v2.CargoInfo;
+import com.velvafen.mobile.delivery.pojo.v2.ComponentAlert;
 import android.text.TextUtils;
 
-import com.velvafen.mobile.android.order.operation.finish.FinishTimeProvider;
-import com.velvafen.mobile.android.pojo.AttractNewUserInfo;
-import com.velvafen.mobile.android.pojo.ColorOrder;
-import com.velvafen.mobile.android.pojo.ContactSituationInfo;
-import com.velvafen.mobile.android.pojo.DeliveryFailedReasonGroup;
-import com.velvafen.mobile.android.pojo.OrderAdditionalRemark;
-import com.velvafen.mobile.android.pojo.OrderTimeLimitProtectInfo;
-import com.velvafen.mobile.android.pojo.Tag;
-import com.velvafen.mobile.android.pojo.landdelivery.OrderDetailSiteInfo;
+import com.velvafen.mobile.android.order.operation.model.FinishTimeProvider;
+import com.velvafen.mobile.delivery.pojo.AttractNewUserInfo;
+import com.velvafen.mobile.delivery.pojo.ColorOrder;
+import com.velvafen.mobile.delivery.pojo.ContactSituationInfo;
+import com.velvafen.mobile.delivery.pojo.DeliveryFailedReasonGroup;
+import com.velvafen.mobile.delivery.pojo.OrderAdditionalRemark;
+import com.velvafen.mobile.delivery.pojo.OrderTimeLimitProtectInfo;
+import com.velvafen.mobile.delivery.pojo.Tag;
+import com.velvafen.mobile.delivery.pojo.landdelivery.OrderDetailSiteInfo;
 import com.velvafen.mobile.android.utils.GeocodeUtils;
 import com.pelbeza.commons.pojo.PhoneInfo;
 import com.pelbeza.commons.tools.CollectionUtils;

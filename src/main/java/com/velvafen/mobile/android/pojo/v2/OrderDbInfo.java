@@ -11,7 +11,7 @@ import com.lidroid.xutils.db.annotation.NotNull;
 import com.lidroid.xutils.db.annotation.Table;
 import com.lidroid.xutils.db.annotation.Transient;
 import com.pelbeza.commons.json.JsonUtils;
-import com.pelbeza.commons.tools.SharedPrefs;
+import app.util3.SharedPrefs;
 
 /**
  * Changing the table name or adding columns changes the stored schema, so existing rows would no

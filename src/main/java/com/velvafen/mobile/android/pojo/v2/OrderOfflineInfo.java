@@ -1,5 +1,6 @@
 package com.velvafen.mobile.android.pojo.v2;
 
+import com.velvafen.mobile.delivery.pojo.v2.OrderOfflineDataEntity;
 import android.text.TextUtils;
 
 import com.velvafen.mobile.android.blacktech.offline.OfflineUploader;
@@ -13,7 +14,7 @@ import com.lidroid.xutils.db.annotation.Table;
 import com.lidroid.xutils.db.annotation.Transient;
 import com.lidroid.xutils.db.sqlite.Selector;
 import com.lidroid.xutils.db.sqlite.WhereBuilder;
-import com.pelbeza.commons.json.JsonUtils;
+import com.velvafen.mobile.library.http.JsonSerializer;
 
 import java.io.Serializable;
 
@@ -66,7 +67,7 @@ public class OrderOfflineInfo implements Serializable {
         offLine.setOrderType(orderType);
         offLine.setOrder(order);
         setOrderOfflineDataEntity(offLine);
-        String content = DataCodec.encode(JsonUtils.toJson(offLine));
+        String content = DataCodec.encode(JsonSerializer.toJson(offLine));
         //加密的必要数据(id,对象,此时状态)
         setNecessarydata(content);
     }
@@ -80,7 +81,7 @@ public class OrderOfflineInfo implements Serializable {
         setUserId(Transporter.getUserId());
         offLine.setOrderType(orderType);
         setOrderOfflineDataEntity(offLine);
-        String content = DataCodec.encode(JsonUtils.toJson(offLine));
+        String content = DataCodec.encode(JsonSerializer.toJson(offLine));
         setNecessarydata(content);
     }
 
@@ -153,7 +154,7 @@ public class OrderOfflineInfo implements Serializable {
             s.where(builder);
             oloInfo = ClockSyncStore.getDb().findFirst(s);
             if (oloInfo != null) {
-                OrderOfflineDataEntity orderOfflineDataEntity = JsonUtils.fromJson(DataCodec.decode(oloInfo.getNecessarydata()), OrderOfflineDataEntity.class);
+                OrderOfflineDataEntity orderOfflineDataEntity = JsonSerializer.fromJson(DataCodec.decode(oloInfo.getNecessarydata()), OrderOfflineDataEntity.class);
                 if (orderOfflineDataEntity == null) {
                     return null;
                 }
@@ -172,7 +173,7 @@ public class OrderOfflineInfo implements Serializable {
      */
     public void decodeByStr() {
         if (!TextUtils.isEmpty(getNecessarydata()) && orderOfflineDataEntity == null) {
-            orderOfflineDataEntity = JsonUtils.fromJson(DataCodec.decode(getNecessarydata()), OrderOfflineDataEntity.class);
+            orderOfflineDataEntity = JsonSerializer.fromJson(DataCodec.decode(getNecessarydata()), OrderOfflineDataEntity.class);
         }
     }
 

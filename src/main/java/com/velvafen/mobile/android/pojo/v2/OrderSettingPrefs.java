@@ -1,5 +1,7 @@
 package com.velvafen.mobile.android.pojo.v2;
 
+import com.velvafen.mobile.delivery.pojo.v2.OrderSettingItem;
+
 import java.io.Serializable;
 import java.util.List;
 

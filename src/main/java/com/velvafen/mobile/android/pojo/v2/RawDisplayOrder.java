@@ -1,13 +1,15 @@
 package com.velvafen.mobile.android.pojo.v2;
 
+import com.velvafen.mobile.delivery.pojo.v2.CargoInfo;
+import com.velvafen.mobile.delivery.pojo.v2.ComponentAlert;
 import com.velvafen.mobile.android.common.utils.DistanceChecker;
 import com.velvafen.mobile.android.orderprocess.IDeliveryProcess;
-import com.velvafen.mobile.android.pojo.AttractNewUserInfo;
-import com.velvafen.mobile.android.pojo.ContactSituationInfo;
+import com.velvafen.mobile.delivery.pojo.AttractNewUserInfo;
+import com.velvafen.mobile.delivery.pojo.ContactSituationInfo;
 import com.velvafen.mobile.android.pojo.DisplayOrder;
-import com.velvafen.mobile.android.pojo.OrderAdditionalRemark;
-import com.velvafen.mobile.android.pojo.OrderTimeLimitProtectInfo;
-import com.velvafen.mobile.android.pojo.Tag;
+import com.velvafen.mobile.delivery.pojo.OrderAdditionalRemark;
+import com.velvafen.mobile.delivery.pojo.OrderTimeLimitProtectInfo;
+import com.velvafen.mobile.delivery.pojo.Tag;
 import com.pelbeza.commons.pojo.PhoneInfo;
 import com.pelbeza.commons.tools.CollectionUtil;
 

@@ -1,9 +1,10 @@
 package com.velvafen.mobile.android.pojo.v2;
 
+import com.velvafen.mobile.delivery.pojo.v2.SevenFreshOrder;
 import android.location.Location;
 
 import com.velvafen.mobile.android.pojo.SevenFreshRefuseReason;
-import com.velvafen.mobile.android.pojo.Tag;
+import com.velvafen.mobile.delivery.pojo.Tag;
 import com.pelbeza.commons.pojo.PhoneInfo;
 
 import java.io.Serializable;

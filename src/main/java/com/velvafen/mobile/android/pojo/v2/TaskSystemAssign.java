@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.velvafen.mobile.android.pojo.DotBundle;
 import com.lidroid.xutils.db.annotation.Table;
-import com.pelbeza.commons.json.JsonUtils;
+import com.velvafen.mobile.library.http.JsonSerializer;
 import com.pelbeza.commons.tools.CollectionUtils;
 
 import java.io.Serializable;
@@ -103,7 +103,7 @@ public class TaskSystemAssign implements Serializable {
      */
     public List<Order> orders() {
         if (!TextUtils.isEmpty(orders)) {
-            return JsonUtils.parseList(orders, Order.class);
+            return JsonSerializer.parseList(orders, Order.class);
         }
         return null;
     }

@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.velvafen.mobile.android.R;
-import com.velvafen.mobile.android.adapter.EasyQuickAdapter;
+import com.velvafen.mobile.delivery.common.adapter.EasyQuickAdapter;
 import com.velvafen.mobile.android.pojo.reservation.ReservationTaskInfo;
 import com.pelbeza.commons.tools.ViewVisibilityUtils;
 
@@ -13,7 +13,7 @@ import com.pelbeza.commons.tools.ViewVisibilityUtils;
  * Binds reserved tasks; status text uses color G_3 and distance and estimated revenue are always
  * hidden in this list.
  */
-public class HasReservedAdapter extends EasyQuickAdapter<ReservationTaskInfo, BaseViewHolder> {
+public class HasReservedAdapter extends EasyQuickAdapter<ReservationTaskInfo> {
   public HasReservedAdapter(int layoutResId) {
     super(layoutResId);
   }

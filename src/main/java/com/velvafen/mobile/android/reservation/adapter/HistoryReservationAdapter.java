@@ -5,14 +5,14 @@ import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.velvafen.mobile.android.R;
-import com.velvafen.mobile.android.adapter.EasyQuickAdapter;
+import com.velvafen.mobile.delivery.common.adapter.EasyQuickAdapter;
 import com.velvafen.mobile.android.pojo.reservation.ReservationTaskInfo;
 import com.pelbeza.commons.tools.ViewVisibilityUtils;
 
 /**
  * Same row binding as the reserved list, but the status text uses color B_9 for past reservations.
  */
-public class HistoryReservationAdapter extends EasyQuickAdapter<ReservationTaskInfo, BaseViewHolder> {
+public class HistoryReservationAdapter extends EasyQuickAdapter<ReservationTaskInfo> {
   public HistoryReservationAdapter(int layoutResId) {
     super(layoutResId);
   }

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.velvafen.mobile.android.R;
-import com.velvafen.mobile.android.adapter.EasyQuickAdapter;
+import com.velvafen.mobile.delivery.common.adapter.EasyQuickAdapter;
 import com.velvafen.mobile.android.common.utils.DistanceChecker;
 import com.velvafen.mobile.android.pojo.reservation.ReservationTaskPackageInfo;
 import com.pelbeza.commons.pojo.PhoneInfo;
@@ -20,7 +20,7 @@ import com.pelbeza.commons.tools.ViewVisibilityUtils;
  * lazily calculated distance.
  */
 public class WaitingReservedAdapter
-    extends EasyQuickAdapter<ReservationTaskPackageInfo, BaseViewHolder> {
+    extends EasyQuickAdapter<ReservationTaskPackageInfo> {
   public WaitingReservedAdapter(int layoutResId) {
     super(layoutResId);
   }

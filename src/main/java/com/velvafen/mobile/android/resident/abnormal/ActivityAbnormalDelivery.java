@@ -16,8 +16,8 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.common.DadaApplication;
 import com.velvafen.mobile.android.common.base.ImdadaActivity;
-import com.velvafen.mobile.android.pojo.resident.AbnormalDeliveryProduct;
-import com.velvafen.mobile.android.view.multidialog.DialogItemClickListener;
+import com.velvafen.mobile.delivery.pojo.resident.AbnormalDeliveryProduct;
+import com.velvafen.mobile.delivery.view.multidialog.DialogItemClickListener;
 import com.velvafen.mobile.android.view.multidialog.MultiDialogView;
 import com.velvafen.mobile.android.view.recyclerview.DividerItemDecoration;
 import com.pelbeza.commons.tools.CollectionUtil;
@@ -41,7 +41,7 @@ public class ActivityAbnormalDelivery extends ImdadaActivity implements Abnormal
     @Inject
     AbnormalDeliveryPresenter presenter;
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return R.layout.activity_abnormal_delivery;
     }
 
@@ -68,7 +68,7 @@ public class ActivityAbnormalDelivery extends ImdadaActivity implements Abnormal
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setTitle("异常妥投");
         orderId = getExtras().getLong("order_id", 0);

@@ -36,7 +36,7 @@ public class ActivityEditAbnormalProduct extends ImdadaActivity implements EditA
     EditAbnormalProductPresenter presenter;
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return R.layout.activity_edit_abnormal_product;
     }
 
@@ -56,7 +56,7 @@ public class ActivityEditAbnormalProduct extends ImdadaActivity implements EditA
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setTitle("标记异常妥投");
         productQuantity = getExtras().getInt("productQuantity", 0);

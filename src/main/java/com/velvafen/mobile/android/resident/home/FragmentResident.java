@@ -40,16 +40,16 @@ import com.velvafen.mobile.android.order.operation.presenter.ArriveShopPresenter
 import com.velvafen.mobile.android.order.operation.presenter.DeliveryPresenter;
 import com.velvafen.mobile.android.order.operation.presenter.OrderOperationPresenter;
 import com.velvafen.mobile.android.order.process.IDeliveryProcess;
-import com.velvafen.mobile.android.pojo.AttractNewUserInfo;
-import com.velvafen.mobile.android.pojo.BannerInfo;
-import com.velvafen.mobile.android.pojo.ContactSituationInfo;
+import com.velvafen.mobile.delivery.pojo.AttractNewUserInfo;
+import com.velvafen.mobile.delivery.pojo.BannerInfo;
+import com.velvafen.mobile.delivery.pojo.ContactSituationInfo;
 import com.velvafen.mobile.android.pojo.ImmediateStartWorkResult;
 import com.velvafen.mobile.android.pojo.OrderTaskInfo;
 import com.velvafen.mobile.android.pojo.PhotoTaker;
 import com.velvafen.mobile.android.pojo.ResidentWorkStatus;
-import com.velvafen.mobile.android.pojo.WorkStatusAttendanceMsg;
+import com.velvafen.mobile.delivery.pojo.WorkStatusAttendanceMsg;
 import com.velvafen.mobile.android.pojo.netty.Transporter;
-import com.velvafen.mobile.android.pojo.resident.ResidentStatus;
+import com.velvafen.mobile.delivery.pojo.resident.ResidentStatus;
 import com.velvafen.mobile.android.pojo.v2.Order;
 import com.velvafen.mobile.android.pojo.v2.OrderProcessInfo;
 import com.velvafen.mobile.android.resident.home.adapter.ResidentAdapter;
@@ -64,7 +64,7 @@ import com.velvafen.mobile.android.view.BannerView;
 import com.velvafen.mobile.android.view.RefreshHeaderView;
 import com.velvafen.mobile.android.view.popup.OrderProcessNavigator;
 import com.velvafen.mobile.android.view.multidialog.DialogDismissListener;
-import com.velvafen.mobile.android.view.multidialog.DialogItemClickListener;
+import com.velvafen.mobile.delivery.view.multidialog.DialogItemClickListener;
 import com.velvafen.mobile.android.view.multidialog.MultiDialogView;
 import com.google.android.material.tabs.TabLayout;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -73,7 +73,7 @@ import com.pelbeza.commons.base.basemvp.BaseMvpFragment;
 import com.pelbeza.commons.pojo.PhoneInfo;
 import com.pelbeza.commons.tools.DensityUtils;
 import com.pelbeza.commons.tools.GpsUtil;
-import com.pelbeza.commons.tools.SharedPrefs;
+import app.util3.SharedPrefs;
 import com.pelbeza.commons.tools.ViewUtils;
 
 import java.util.ArrayList;
@@ -101,7 +101,7 @@ public class FragmentResident extends BaseMvpFragment implements
     private BaseQuickAdapter.OnItemChildClickListener itemChildClickListener = new BaseQuickAdapter.OnItemChildClickListener() {
         @Override public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
             if (!Transporter.isLogin()) {
-                LoginNavigator.b(getActivity());
+                LoginNavigator.toLogin(getActivity());
             }
 
             // Casts the item to OrderTaskInfo with no null check, so a row with no item throws
@@ -199,7 +199,7 @@ public class FragmentResident extends BaseMvpFragment implements
         adapter = new ResidentAdapter(getActivity(), orderTasks, new ResidentOrderListener() {
             @Override public void onOrderAction(Order order) {
                 if (!Transporter.isLogin()) {
-                    LoginNavigator.b(getActivity());
+                    LoginNavigator.toLogin(getActivity());
                 }
                 OrderOperationPresenter.a().a(getActivity(), order, -1L, "");
             }
@@ -207,7 +207,7 @@ public class FragmentResident extends BaseMvpFragment implements
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 if (!Transporter.isLogin()) {
-                    LoginNavigator.b(getActivity());
+                    LoginNavigator.toLogin(getActivity());
                 }
                 // Checks the item for null before the cast, unlike the child-click handler.
                 if (FragmentResident.this.adapter.getItem(position) == null) {
@@ -234,7 +234,7 @@ public class FragmentResident extends BaseMvpFragment implements
         srlResident.a(new com.scwang.smartrefresh.layout.d.c_2() {
             @Override public void a_(h refreshLayout) {
                 if (!Transporter.isLogin()) {
-                    LoginNavigator.b(getActivity());
+                    LoginNavigator.toLogin(getActivity());
                     srlResident.l();
                     return;
                 }
@@ -402,7 +402,7 @@ public class FragmentResident extends BaseMvpFragment implements
         super.onDestroy();
     }
 
-    @Override protected int getLayoutId() {
+    @Override public int getLayoutId() {
         return R.layout.fragment_resident;
     }
 
@@ -635,7 +635,7 @@ public class FragmentResident extends BaseMvpFragment implements
      */
     private void handleWorkStatusChoice(ResidentStatus residentStatus) {
         if (!Transporter.isLogin()) {
-            LoginNavigator.b(getActivity());
+            LoginNavigator.toLogin(getActivity());
         }
         switch (residentStatus.getName()) {
             case "开始接单":

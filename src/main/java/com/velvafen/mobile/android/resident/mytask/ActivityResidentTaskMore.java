@@ -14,7 +14,7 @@ import com.velvafen.mobile.android.common.base.ImdadaActivity;
 import com.velvafen.mobile.android.immediately.mytask.ActivityTaskCancelled;
 import com.velvafen.mobile.android.immediately.mytask.ActivityTaskFinished;
 import com.velvafen.mobile.android.immediately.mytask.ActivityTaskReturning;
-import com.pelbeza.commons.tools.SharedPrefs;
+import app.util3.SharedPrefs;
 
 @Route(path = "/resident/task_more/activity")
 public class ActivityResidentTaskMore extends ImdadaActivity {

@@ -22,9 +22,9 @@ import com.velvafen.mobile.android.land.order.operation.base.BasePackageListAdap
 import com.velvafen.mobile.android.order.operation.ActivityTakePhoto;
 import com.velvafen.mobile.android.pojo.CarloadLuggageCheckResult;
 import com.velvafen.mobile.android.pojo.CarloadLuggageItem;
-import com.velvafen.mobile.android.pojo.ResponseBody;
+import com.velvafen.basic.module.pojo.network.ResponseBody;
 import com.velvafen.mobile.android.pojo.v2.Order;
-import com.velvafen.mobile.android.view.multidialog.DialogItemClickListener;
+import com.velvafen.mobile.delivery.view.multidialog.DialogItemClickListener;
 import com.velvafen.mobile.android.view.multidialog.MultiDialogView;
 import com.lidroid.xutils.exception.BaseException;
 import com.pelbeza.commons.tools.CollectionUtils;
@@ -101,7 +101,7 @@ public class ActivityCarloadLuggage extends BasePackageListActivity<CarloadLugga
         carloadApi.getLuggageList(orderId, 1)
                 .compose(ResponseTransformer.create(this, true))
                 .as(this.autoDisposable())
-                .b(new ResponseSubscriber<ResponseBody>(this) {
+                .subscribe(new ResponseSubscriber<ResponseBody>(this) {
                     @Override
                     public void onSuccess(ResponseBody bean) {
                         List<CarloadLuggageItem> result =
@@ -231,7 +231,7 @@ public class ActivityCarloadLuggage extends BasePackageListActivity<CarloadLugga
         carloadApi.deleteLuggage(orderId, jdOrderNo)
                 .compose(ResponseTransformer.create(this, true))
                 .as(this.autoDisposable())
-                .b(new ResponseSubscriber<ResponseBody>(this) {
+                .subscribe(new ResponseSubscriber<ResponseBody>(this) {
                     @Override
                     public void onSuccess(ResponseBody bean) {
                         removeItem(position);
@@ -257,7 +257,7 @@ public class ActivityCarloadLuggage extends BasePackageListActivity<CarloadLugga
         }
         packages.remove(position);
         // Tells other screens the new total package count after the removal.
-        eventBus.d(new PackageCountEvent(totalPackageNum(), ""));
+        eventBus.post(new PackageCountEvent(totalPackageNum(), ""));
 
         adapter.notifyDataSetChanged();
         refreshSummary();
@@ -303,7 +303,7 @@ public class ActivityCarloadLuggage extends BasePackageListActivity<CarloadLugga
         carloadApi.checkLuggage(orderId, jdOrderNos)
                 .compose(ResponseTransformer.create(this, true))
                 .as(this.autoDisposable())
-                .b(new ResponseSubscriber<ResponseBody>(this) {
+                .subscribe(new ResponseSubscriber<ResponseBody>(this) {
                     @Override
                     public void onSuccess(ResponseBody bean) {
                         CarloadLuggageCheckResult result = bean.getContentAs(CarloadLuggageCheckResult.class);

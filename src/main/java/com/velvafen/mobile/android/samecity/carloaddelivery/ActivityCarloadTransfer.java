@@ -16,11 +16,11 @@ import com.velvafen.mobile.android.event.OrderOperationEvent;
 import com.velvafen.mobile.android.event.RefreshEvent;
 import com.velvafen.mobile.android.land.order.operation.base.BasePackageListAdapter;
 import com.velvafen.mobile.android.order.process.IDeliveryProcess;
-import com.velvafen.mobile.android.order.process.DeliveryProcessManager;
+import app.delivery.process.DeliveryProcessManager;
 import com.velvafen.mobile.android.pojo.CarloadTransferItem;
 import com.velvafen.mobile.android.pojo.CarloadTransferResult;
 import com.velvafen.mobile.android.pojo.PackageListItem;
-import com.velvafen.mobile.android.pojo.ResponseBody;
+import com.velvafen.basic.module.pojo.network.ResponseBody;
 import com.velvafen.mobile.android.samecity.faceorder.ActivityStickFaceOrder;
 import com.velvafen.mobile.android.samecity.filter.FilterPackageListActivity;
 import com.lidroid.xutils.exception.BaseException;
@@ -127,7 +127,7 @@ public class ActivityCarloadTransfer extends FilterPackageListActivity<CarloadTr
         carloadApi.getTransferList(deliveryId)
                 .compose(ResponseTransformer.create(this, true))
                 .as(this.autoDisposable())
-                .b(new ResponseSubscriber<ResponseBody>(this) {
+                .subscribe(new ResponseSubscriber<ResponseBody>(this) {
                     @Override
                     public void onSuccess(ResponseBody bean) {
                         CarloadTransferResult transferResult = bean.getContentAs(CarloadTransferResult.class);
@@ -166,14 +166,14 @@ public class ActivityCarloadTransfer extends FilterPackageListActivity<CarloadTr
         carloadApi.confirmTransfer(deliveryId)
                 .compose(ResponseTransformer.create(this, true))
                 .as(this.autoDisposable())
-                .b(new ResponseSubscriber<ResponseBody>(this) {
+                .subscribe(new ResponseSubscriber<ResponseBody>(this) {
                     @Override
                     public void onSuccess(ResponseBody bean) {
                         // After the server accepts, the delivery process advances from its current
                         // step before other screens are told of success.
                         int index = DeliveryProcessManager.getInstance().findStepIndex(processInfo, deliveryId);
                         DeliveryProcessManager.getInstance().runStep(processInfo, index, deliveryId);
-                        eventBus.d(new OrderOperationEvent(deliveryId, OrderOperationEvent.successStatus()));
+                        eventBus.post(new OrderOperationEvent(deliveryId, OrderOperationEvent.successStatus()));
                         finish();
                     }
                 });

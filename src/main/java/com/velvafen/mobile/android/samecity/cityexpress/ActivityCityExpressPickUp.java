@@ -20,10 +20,10 @@ import com.velvafen.mobile.android.order.operation.ActivityParcelCodeDialog;
 import com.velvafen.mobile.android.pojo.CityExpressPackageDetail;
 import com.velvafen.mobile.android.pojo.PackageListItem;
 import com.velvafen.mobile.android.pojo.PhotoTaker;
-import com.velvafen.mobile.android.pojo.ResponseBody;
+import com.velvafen.basic.module.pojo.network.ResponseBody;
 import com.velvafen.mobile.android.pojo.v2.Order;
 import com.velvafen.mobile.android.samecity.filter.FilterPackageListActivity;
-import com.velvafen.mobile.android.view.multidialog.DialogItemClickListener;
+import com.velvafen.mobile.delivery.view.multidialog.DialogItemClickListener;
 import com.velvafen.mobile.android.view.multidialog.MultiDialogView;
 import com.pelbeza.commons.tools.ToastUtils;
 
@@ -120,7 +120,7 @@ public class ActivityCityExpressPickUp extends FilterPackageListActivity<Package
         packageApi.fetchPickUpPackages(orderId)
                 .compose(ResponseTransformer.transform(this, true))
                 .as(autoDisposable())
-                .b(new ResponseSubscriber(this) {
+                .subscribe(new ResponseSubscriber(this) {
                     @Override
                     public void onSuccess(Object responseBody) {
                         handleResponse((ResponseBody) responseBody);

@@ -15,11 +15,11 @@ import com.velvafen.mobile.android.event.OrderOperationEvent;
 import com.velvafen.mobile.android.event.RefreshEvent;
 import com.velvafen.mobile.android.land.order.operation.base.BasePackageListAdapter;
 import com.velvafen.mobile.android.order.operation.ActivityParcelCodeDialog;
-import com.velvafen.mobile.android.order.process.DeliveryProcessManager;
+import app.delivery.process.DeliveryProcessManager;
 import com.velvafen.mobile.android.order.process.IDeliveryProcess;
 import com.velvafen.mobile.android.pojo.CityExpressPackageDetail;
 import com.velvafen.mobile.android.pojo.PackageListItem;
-import com.velvafen.mobile.android.pojo.ResponseBody;
+import com.velvafen.basic.module.pojo.network.ResponseBody;
 import com.velvafen.mobile.android.samecity.filter.FilterPackageListActivity;
 import com.pelbeza.commons.tools.ToastUtils;
 
@@ -105,7 +105,7 @@ public class ActivityCityExpressStick extends FilterPackageListActivity<PackageL
         packageApi.fetchStickPackages(deliveryId)
                 .compose(ResponseTransformer.transform(this, true))
                 .as(autoDisposable())
-                .b(new ResponseSubscriber(this) {
+                .subscribe(new ResponseSubscriber(this) {
                     @Override
                     public void onSuccess(Object responseBody) {
                         handleResponse((ResponseBody) responseBody);
@@ -128,7 +128,7 @@ public class ActivityCityExpressStick extends FilterPackageListActivity<PackageL
         packageApi.finishStickFaceOrder(deliveryId)
                 .compose(ResponseTransformer.transform(this, true))
                 .as(autoDisposable())
-                .b(new ResponseSubscriber(this) {
+                .subscribe(new ResponseSubscriber(this) {
                     @Override
                     public void onSuccess(Object responseBody) {
                         handleResponse((ResponseBody) responseBody);

@@ -15,7 +15,7 @@ import com.velvafen.mobile.android.event.OrderOperationEvent;
 import com.velvafen.mobile.android.order.detail.navigator.OrderDetailNavigator;
 import com.velvafen.mobile.android.order.operation.contract.OrderOperationView;
 import com.velvafen.mobile.android.order.operation.presenter.DeliveryPresenter;
-import com.velvafen.mobile.android.order.process.DeliveryProcessManager;
+import app.delivery.process.DeliveryProcessManager;
 import com.velvafen.mobile.android.order.process.IDeliveryProcess;
 import com.velvafen.mobile.android.pojo.v2.Order;
 import com.velvafen.mobile.android.utils.DialogUtil;
@@ -52,7 +52,7 @@ public class ActivityConfirmFaceOrder extends ImdadaActivity implements OrderOpe
     }
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return R.layout.layout_confirm_face_order;
     }
 
@@ -63,7 +63,7 @@ public class ActivityConfirmFaceOrder extends ImdadaActivity implements OrderOpe
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setTitle(getString(R.string.confirm_face_order_num));
         Bundle bundle = getIntentExtras();

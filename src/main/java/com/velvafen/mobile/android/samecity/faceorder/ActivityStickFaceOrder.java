@@ -13,7 +13,7 @@ import butterknife.OnClick;
 
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.common.base.ImdadaActivity;
-import com.velvafen.mobile.android.order.process.DeliveryProcessManager;
+import app.delivery.process.DeliveryProcessManager;
 import com.velvafen.mobile.android.pojo.PackageListItem;
 import com.velvafen.mobile.android.pojo.v2.Order;
 import com.velvafen.mobile.android.view.multidialog.MultiDialogView;
@@ -75,7 +75,7 @@ public class ActivityStickFaceOrder extends ImdadaActivity implements
     }
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return R.layout.activity_stick_face_order;
     }
 
@@ -85,7 +85,7 @@ public class ActivityStickFaceOrder extends ImdadaActivity implements
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setTitle(getString(R.string.stick_face_order_no));
         readIntentExtras();

@@ -17,10 +17,10 @@ import com.velvafen.mobile.android.land.order.operation.base.BasePackageListActi
 import com.velvafen.mobile.android.land.order.operation.base.BasePackageListAdapter;
 import com.velvafen.mobile.android.order.operation.ActivityBarcodeScanner;
 import com.velvafen.mobile.android.order.operation.ActivityTakePhoto;
-import com.velvafen.mobile.android.order.process.DeliveryProcessManager;
+import app.delivery.process.DeliveryProcessManager;
 import com.velvafen.mobile.android.pojo.MoonReplenishmentDetail;
 import com.velvafen.mobile.android.pojo.MoonReplenishmentItem;
-import com.velvafen.mobile.android.pojo.ResponseBody;
+import com.velvafen.basic.module.pojo.network.ResponseBody;
 import com.velvafen.mobile.android.pojo.v2.Order;
 import com.lidroid.xutils.exception.BaseException;
 import com.pelbeza.commons.tools.ToastUtils;

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.velvafen.mobile.android.R;
-import com.velvafen.mobile.android.view.overscroll.OverScrollListView;
+import com.velvafen.mobile.delivery.view.overscroll.OverScrollListView;
 
 /**
  * Binds the pick-up fragment's empty-state views and list; a missing id throws at bind time.

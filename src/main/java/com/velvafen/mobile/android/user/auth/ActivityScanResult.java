@@ -34,7 +34,7 @@ import com.velvafen.mobile.android.view.multidialog.MultiDialogView;
 import com.pelbeza.commons.config.WebUrls;
 import com.pelbeza.commons.tools.KeyboardUtils;
 import com.pelbeza.commons.tools.MoneyFormatter;
-import com.pelbeza.commons.tools.SharedPrefs;
+import app.util3.SharedPrefs;
 import com.pelbeza.commons.tools.ToastUtils;
 
 import javax.inject.Inject;

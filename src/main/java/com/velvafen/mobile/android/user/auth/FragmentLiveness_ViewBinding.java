@@ -13,7 +13,7 @@ import butterknife.Unbinder;
 import butterknife.a.b;
 
 import com.velvafen.mobile.android.R;
-import com.velvafen.mobile.android.user.auth.view.CircleProgressBar;
+import com.velvafen.mobile.delivery.user.auth.view.CircleProgressBar;
 import com.velvafen.mobile.android.user.auth.view.FaceMask;
 
 /**

@@ -3,7 +3,7 @@ package com.velvafen.mobile.android.user.login
 import com.velvafen.mobile.android.common.rxserver.ResponseSubscriber
 import com.velvafen.mobile.android.home.ActivityMain
 import com.velvafen.mobile.android.home.active.ActiveHelper
-import com.velvafen.mobile.android.pojo.ResponseBody
+import com.velvafen.basic.module.pojo.network.ResponseBody
 import com.velvafen.mobile.android.pojo.netty.Transporter
 import com.velvafen.mobile.android.push.PushHelper
 import com.pelbeza.commons.base.basemvp.MvpView

@@ -6,7 +6,7 @@ import android.widget.EditText
 
 import com.velvafen.mobile.android.common.DadaApplication
 import com.velvafen.mobile.android.common.rxserver.RxTransformers
-import com.velvafen.mobile.android.pojo.ResponseBody
+import com.velvafen.basic.module.pojo.network.ResponseBody
 import com.velvafen.mobile.android.view.multidialog.DialogItemClickListener
 import com.velvafen.mobile.library.http.HttpInterceptor
 import com.pelbeza.commons.tools.Toasts

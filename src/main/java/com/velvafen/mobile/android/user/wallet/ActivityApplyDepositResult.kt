@@ -14,7 +14,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.velvafen.mobile.android.R
 import com.velvafen.mobile.android.common.AppNavigator
 import com.velvafen.mobile.android.common.base.ImdadaActivity
-import com.velvafen.mobile.android.pojo.account.SettlementCommitResult
+import com.velvafen.mobile.delivery.pojo.account.SettlementCommitResult
 import com.pelbeza.commons.tools.ToastUtils
 import com.pelbeza.commons.tools.ViewUtils
 import com.pelbeza.commons.tools.click.clicksWithChecked

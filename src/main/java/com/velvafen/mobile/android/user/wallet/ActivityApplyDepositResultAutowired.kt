@@ -3,7 +3,7 @@ package com.velvafen.mobile.android.user.wallet
 import com.alibaba.android.arouter.facade.service.SerializationService
 import com.alibaba.android.arouter.facade.template.ISyringe
 import com.alibaba.android.arouter.launcher.ARouter
-import com.velvafen.mobile.android.pojo.account.SettlementCommitResult
+import com.velvafen.mobile.delivery.pojo.account.SettlementCommitResult
 
 class `ActivityApplyDepositResult$$ARouter$$Autowired` : ISyringe {
     private var serializationService: SerializationService? = null

@@ -13,8 +13,8 @@ import com.velvafen.mobile.android.common.AppNavigator
 import com.velvafen.mobile.android.common.ActivityWebView
 import com.velvafen.mobile.android.common.base.ImdadaActivity
 import com.velvafen.mobile.android.event.CloseActivityBalanceEvent
-import com.velvafen.mobile.android.pojo.BannerInfo
-import com.velvafen.mobile.android.pojo.account.BankcardOldList
+import com.velvafen.mobile.delivery.pojo.BannerInfo
+import com.velvafen.mobile.delivery.pojo.account.BankcardOldList
 import com.velvafen.mobile.android.pojo.account.MyWallet
 import com.velvafen.mobile.android.pojo.netty.Transporter
 import com.velvafen.mobile.android.user.wallet.contract.WalletView

@@ -9,7 +9,7 @@ import android.widget.TextView
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.velvafen.mobile.android.R
 import com.velvafen.mobile.android.common.base.ImdadaActivity
-import com.velvafen.mobile.android.pojo.account.BankInfo
+import com.velvafen.mobile.delivery.pojo.account.BankInfo
 import com.velvafen.mobile.android.pojo.netty.Transporter
 import com.velvafen.mobile.android.user.wallet.contract.BindBankCardView
 import com.velvafen.mobile.android.user.wallet.presenter.BindBankCardPresenter

@@ -20,7 +20,7 @@ import com.velvafen.mobile.android.common.AppNavigator
 import com.velvafen.mobile.android.common.base.ImdadaActivity
 import com.velvafen.mobile.android.common.rxserver.RxCallback
 import com.velvafen.mobile.android.common.rxserver.RxServerHolder
-import com.velvafen.mobile.android.pojo.BankCardInfo
+import com.velvafen.mobile.delivery.pojo.BankCardInfo
 import com.velvafen.mobile.android.utils.DialogUtil
 import com.pelbeza.commons.pojo.ApiResponse
 import com.pelbeza.commons.tools.MapBuilder

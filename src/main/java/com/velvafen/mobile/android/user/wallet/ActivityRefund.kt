@@ -14,7 +14,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.velvafen.mobile.android.R
 import com.velvafen.mobile.android.common.AppNavigator
 import com.velvafen.mobile.android.common.base.ImdadaActivity
-import com.velvafen.mobile.android.pojo.account.RefundAccount
+import com.velvafen.mobile.delivery.pojo.account.RefundAccount
 import com.velvafen.mobile.android.user.wallet.contract.RefundView
 import com.velvafen.mobile.android.user.wallet.presenter.RefundPresenter
 import com.velvafen.mobile.android.view.multidialog.DialogItemClickListener

@@ -13,7 +13,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.velvafen.mobile.android.R
-import com.velvafen.mobile.android.pojo.account.BankInfo
+import com.velvafen.mobile.delivery.pojo.account.BankInfo
 import com.velvafen.mobile.android.user.wallet.adapter.SelectBankAdapter
 import com.pelbeza.commons.tools.DensityUtils
 import com.pelbeza.commons.tools.ext.ClickUtils

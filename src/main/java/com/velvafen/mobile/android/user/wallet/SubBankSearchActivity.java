@@ -19,7 +19,7 @@ import com.velvafen.mobile.android.common.base.ImdadaActivity;
 import com.velvafen.mobile.android.common.rxserver.ApiSubscriber;
 import com.velvafen.mobile.android.common.rxserver.client.RxServerHolder;
 import com.velvafen.mobile.android.data.ActivityHelper;
-import com.velvafen.mobile.android.pojo.account.SubBranchResponse;
+import com.velvafen.mobile.delivery.pojo.account.SubBranchResponse;
 import com.velvafen.mobile.android.pojo.netty.Transporter;
 import com.pelbeza.commons.tools.ToastUtils;
 

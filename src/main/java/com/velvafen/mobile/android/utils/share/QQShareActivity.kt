@@ -9,8 +9,9 @@ import com.velvafen.mobile.android.utils.share.bean.QQShare
 import com.tencent.tauth.IUiListener
 import com.tencent.tauth.Tencent
 import com.tencent.tauth.UiError
-import com.pelbeza.commons.tools.ToastFlower
+import com.pelbeza.commons.tools.ToastUtils
 import org.greenrobot.eventbus.EventBus
+import app.share.ShareResult
 
 class QQShareActivity : ImdadaActivity(), IUiListener {
 
@@ -37,13 +38,13 @@ class QQShareActivity : ImdadaActivity(), IUiListener {
         // result.
         if (!tencent.isQQInstalled(this)) {
 
-            ToastFlower.showCenter("QQ未安装")
+            ToastUtils.show("QQ未安装")
             onCancel()
             return
         }
 
         // A missing extra shares nothing and leaves the activity open until the user backs out.
-        intentExtras().getParcelable<QQShare>("qqShare")?.apply {
+        getIntentExtras().getParcelable<QQShare>("qqShare")?.apply {
 
             shareToQq(title, summary, imageUrl, targetUrl, tencent)
         }
@@ -59,7 +60,7 @@ class QQShareActivity : ImdadaActivity(), IUiListener {
     /**
      * Zero means no layout; this screen only hosts the SDK share flow.
      */
-    override fun contentView(): Int {
+    override fun getLayoutId(): Int {
         return 0
     }
 
@@ -79,18 +80,18 @@ class QQShareActivity : ImdadaActivity(), IUiListener {
     override fun onComplete(response: Any?) {
 
         // Result codes are 0 for success, -1 for error and -2 for cancel, always tagged "qq".
-        EventBus.getDefault().post(ShareResultEvent(0, "qq"))
+        EventBus.getDefault().post(ShareResult(0, "qq"))
         finish()
     }
 
     override fun onError(error: UiError?) {
 
-        EventBus.getDefault().post(ShareResultEvent(-1, "qq"))
+        EventBus.getDefault().post(ShareResult(-1, "qq"))
         finish()
     }
 
     override fun onCancel() {
-        EventBus.getDefault().post(ShareResultEvent(-2, "qq"))
+        EventBus.getDefault().post(ShareResult(-2, "qq"))
         finish()
     }
 }

@@ -98,7 +98,7 @@ public class ActivityConvertDeliver extends ImdadaActivity implements SiteListVi
         for (SiteInfo siteInfo : data) {
             if (data.indexOf(siteInfo) == position) {
                 siteInfo.setSelected(true);
-                selectedSiteNo = siteInfo.getSiteNo();
+                selectedSiteNo = Long.parseLong(siteInfo.getSiteNo());
             } else {
                 siteInfo.setSelected(false);
             }

@@ -1,7 +1,7 @@
 package com.velvafen.mobile.library.netty.model;
 
 import com.velvafen.mobile.library.http.HttpInterceptor;
-import com.velvafen.mobile.library.pojo.PhoneInfo;
+import com.pelbeza.commons.pojo.PhoneInfo;
 import com.pelbeza.commons.tools.Container;
 import com.pelbeza.commons.tools.NetworkUtil;
 
@@ -152,7 +152,7 @@ public class Header {
             header.network = NetworkUtil.getNetWorkTypeStr(Container.getContext());
             header.osVersion = PhoneInfo.osVersion;
             header.platform = "Android";
-            header.sdcardId = PhoneInfo.sdcardId;
+            header.sdcardId = HttpInterceptor.getSdcardId(Container.getContext());
             header.userId = HttpInterceptor.getUserId();
             header.userToken = HttpInterceptor.getUserToken();
         } else {

@@ -2,7 +2,7 @@ package com.velvafen.mobile.library.netty.model;
 
 import com.velvafen.mobile.library.http.HttpInterceptor;
 import com.velvafen.mobile.library.http.JsonSerializer;
-import com.velvafen.mobile.library.pojo.PhoneInfo;
+import com.pelbeza.commons.pojo.PhoneInfo;
 import com.velvafen.mobile.library.utils.TimeUtils;
 import com.pelbeza.commons.tools.ChainMap;
 

@@ -38,12 +38,12 @@ public class ActivityDepositChargeType extends BaseToolbarActivity implements Ch
     }
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return R.layout.activity_deposite_charge_type;
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getAppComponent().inject(this);
         setTitle("选择支付方式");

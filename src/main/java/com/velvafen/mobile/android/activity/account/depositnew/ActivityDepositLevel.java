@@ -48,12 +48,12 @@ public class ActivityDepositLevel extends BaseToolbarActivity implements Deposit
     }
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return R.layout.activity_deposit_level;
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getAppComponent().inject(this);
         setTitle("选择押金档位");

@@ -52,7 +52,7 @@ public class ActivityDepositNew extends BaseToolbarActivity implements DepositNe
     }
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return R.layout.activity_deposit_new;
     }
 
@@ -62,7 +62,7 @@ public class ActivityDepositNew extends BaseToolbarActivity implements DepositNe
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getAppComponent().inject(this);
         setTitle("押金");

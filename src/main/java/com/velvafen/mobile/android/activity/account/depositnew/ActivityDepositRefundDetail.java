@@ -44,7 +44,7 @@ public class ActivityDepositRefundDetail extends BaseToolbarActivity implements 
     DepositRefundInfo refundInfo;
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return R.layout.activity_refound_detail;
     }
 
@@ -74,7 +74,7 @@ public class ActivityDepositRefundDetail extends BaseToolbarActivity implements 
 
     }
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getAppComponent().inject(this);
         setTitle("退押金");

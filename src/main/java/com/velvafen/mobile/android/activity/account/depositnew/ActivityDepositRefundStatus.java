@@ -45,7 +45,7 @@ public class ActivityDepositRefundStatus  extends BaseToolbarActivity implements
     private RefundStatusPresenter statusController;
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return R.layout.activity_refund_status;
     }
     /**
@@ -53,7 +53,7 @@ public class ActivityDepositRefundStatus  extends BaseToolbarActivity implements
      */
     private boolean fromRefund=false;
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getAppComponent().inject(this);
         setTitle("押金退款进度");

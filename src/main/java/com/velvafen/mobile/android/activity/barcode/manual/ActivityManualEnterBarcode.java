@@ -22,7 +22,7 @@ import com.pelbeza.commons.tools.ToastUtil;
 public class ActivityManualEnterBarcode extends BaseMvpActivity<EnterBarcodePresenter>
         implements EnterBarcodeView {
 
-    @BindView
+    @BindView(R.id.qr_code_input_et)
     EditText codeEt;
     private int intention;
     long deliveryId;
@@ -58,12 +58,12 @@ public class ActivityManualEnterBarcode extends BaseMvpActivity<EnterBarcodePres
     }
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return R.layout.activity_manual_enter_barcode;
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setTitle("输入条码");
         initToolbar();

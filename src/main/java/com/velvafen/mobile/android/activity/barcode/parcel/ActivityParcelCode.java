@@ -34,15 +34,15 @@ import com.pelbeza.commons.tools.ToastUtil;
 public class ActivityParcelCode extends BaseMvpActivity<ParcelCodePresenter>
         implements ParcelCodeView {
 
-    @BindView
+    @BindView(R.id.et_parcel_code_finish)
     EditText etParcelCodeFinish;
-    @BindView
+    @BindView(R.id.tv_parcel_code_prompt)
     TextView tvParcelCodePrompt;
-    @BindView
+    @BindView(R.id.ll_parcel_code_input)
     LinearLayout llParcelCodeInput;
-    @BindView
+    @BindView(R.id.ll_parcel_code_root)
     View vParcelCodeRoot;
-    @BindView
+    @BindView(R.id.tv_bluetooth_print_notice)
     TextView tvBluetoothPrintNotice;
     private BluetoothDeviceAdapter deviceAdapter;
     private MultiDialogView printerDialog;
@@ -69,12 +69,12 @@ public class ActivityParcelCode extends BaseMvpActivity<ParcelCodePresenter>
     }
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return R.layout.activity_parcel_code;
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setTitle("输入寄件码");
         // These extras have no defaults here, so a missing intention or id reads as 0; process

@@ -16,7 +16,7 @@ import com.velvafen.mobile.android.activity.ActivityCargoList;
 import com.velvafen.mobile.android.activity.barcode.manual.ActivityManualEnterBarcode;
 import com.velvafen.mobile.android.activity.barcode.parcel.ActivityParcelCode;
 import com.velvafen.mobile.android.activity.basemvp.BaseMvpActivity;
-import com.velvafen.mobile.android.activity.faceorder.ActivityConfirmFaceOrder;
+import com.velvafen.mobile.android.samecity.faceorder.ActivityConfirmFaceOrder;
 import com.velvafen.mobile.android.activity.orderdetail.ActivityNewOrderDetail;
 import com.velvafen.mobile.android.activity.orderdetail.OrderDetailArgs;
 import com.velvafen.mobile.android.activity.packagelist.carloaddelivery.ActivityCarloadLuggage;
@@ -25,9 +25,9 @@ import com.velvafen.mobile.android.activity.packagelist.jdorderset.ActivityJdCol
 import com.velvafen.mobile.android.activity.packagelist.moonreplenishment.ActivityMoonReplenishment;
 import com.velvafen.mobile.android.activity.sevenfresh.ActivitySevenFresh;
 import com.velvafen.mobile.android.common.DadaApplication;
-import com.velvafen.mobile.android.common.camera.barcodescanner.BarcodeView;
-import com.velvafen.mobile.android.common.camera.barcodescanner.CompoundBarcodeView;
-import com.velvafen.mobile.android.pojo.JDContinueScanItem;
+import com.velvafen.mobile.android.scan.barcodescanner.BarcodeView;
+import com.velvafen.mobile.android.scan.barcodescanner.CompoundBarcodeView;
+import com.velvafen.mobile.delivery.pojo.JDContinueScanItem;
 import com.velvafen.mobile.android.pojo.v2.JDOrderSet;
 import com.velvafen.mobile.android.pojo.v2.Order;
 import com.velvafen.mobile.android.pojo.v2.Task;
@@ -63,7 +63,7 @@ public class ActivityBarcodeScanner extends BaseMvpActivity<BarcodeScannerPresen
     TextView tvPackageListText;
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return R.layout.activity_barcode_capture;
     }
 
@@ -79,7 +79,7 @@ public class ActivityBarcodeScanner extends BaseMvpActivity<BarcodeScannerPresen
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         setTitle("扫一扫");

@@ -8,7 +8,7 @@ import android.arch.lifecycle.LifecycleOwner;
 import com.velvafen.mobile.android.common.DadaApplication;
 import com.velvafen.mobile.android.common.camera.barcodescanner.BarcodeResult;
 import com.velvafen.mobile.android.common.camera.barcodescanner.CaptureManager;
-import com.velvafen.mobile.android.common.camera.barcodescanner.CompoundBarcodeView;
+import com.velvafen.mobile.android.scan.barcodescanner.CompoundBarcodeView;
 import com.velvafen.mobile.android.di.module.ScanModule;
 
 /**

@@ -10,7 +10,7 @@ import android.view.View;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.velvafen.mobile.android.R;
-import com.velvafen.mobile.android.activity.faceorder.ActivityStickFaceOrder;
+import com.velvafen.mobile.android.samecity.faceorder.ActivityStickFaceOrder;
 import com.velvafen.mobile.android.activity.packagelist.BasePackageListAdapter;
 import com.velvafen.mobile.android.activity.packagelist.filter.FilterPackageListActivity;
 import com.velvafen.mobile.android.api.ApiService;

@@ -16,7 +16,7 @@ import com.velvafen.mobile.android.api.ApiService;
 import com.velvafen.mobile.android.event.OrderChangedEvent;
 import com.velvafen.mobile.android.event.TakePhotoEvent;
 import com.velvafen.mobile.android.event.TransferRefreshEvent;
-import com.velvafen.mobile.android.order.OrderOperation;
+import com.velvafen.mobile.android.operation.OrderOperation;
 import com.velvafen.mobile.android.pojo.CityExpressPackageDetail;
 import com.velvafen.mobile.android.pojo.PackageListItem;
 import com.velvafen.mobile.android.pojo.PhotoTaker;

@@ -1,6 +1,8 @@
 package com.velvafen.mobile.android.activity.packagelist.cityexpress;
 
-import b.a_2;
+import javax.inject.Provider;
+
+import dagger.MembersInjector;
 
 import com.velvafen.mobile.android.server.IDadaApiV1;
 
@@ -9,18 +11,18 @@ import com.velvafen.mobile.android.server.IDadaApiV1;
  * construction.
  */
 public final class ActivityCityExpressStick_MembersInjector
-    implements a_2<ActivityCityExpressStick> {
-  private final javax.a.a_2<IDadaApiV1> iDadaApiV1Provider;
+    implements MembersInjector<ActivityCityExpressStick> {
+  private final Provider<IDadaApiV1> iDadaApiV1Provider;
 
-  public ActivityCityExpressStick_MembersInjector(javax.a.a_2<IDadaApiV1> iDadaApiV1Provider) {
+  public ActivityCityExpressStick_MembersInjector(Provider<IDadaApiV1> iDadaApiV1Provider) {
     // The check runs only when assertions are enabled, so a null provider otherwise fails later,
     // at injection.
     assert iDadaApiV1Provider != null;
     this.iDadaApiV1Provider = iDadaApiV1Provider;
   }
 
-  public static a_2<ActivityCityExpressStick> create(
-      javax.a.a_2<IDadaApiV1> iDadaApiV1Provider) {
+  public static MembersInjector<ActivityCityExpressStick> create(
+      Provider<IDadaApiV1> iDadaApiV1Provider) {
     return new ActivityCityExpressStick_MembersInjector(iDadaApiV1Provider);
   }
 
@@ -37,7 +39,7 @@ public final class ActivityCityExpressStick_MembersInjector
    * Static form for callers that hold their own provider; it skips the null check on the instance.
    */
   public static void injectIDadaApiV1(ActivityCityExpressStick instance,
-      javax.a.a_2<IDadaApiV1> iDadaApiV1Provider) {
+      Provider<IDadaApiV1> iDadaApiV1Provider) {
     instance.iDadaApiV1 = iDadaApiV1Provider.get();
   }
 }

@@ -1,6 +1,8 @@
 package com.velvafen.mobile.android.activity.packagelist.jdafterservice;
 
-import b.a_2;
+import javax.inject.Provider;
+
+import dagger.MembersInjector;
 
 import com.velvafen.mobile.android.server.IDadaApiV1;
 import com.velvafen.mobile.android.server.IDadaApiV3;
@@ -9,13 +11,13 @@ import com.velvafen.mobile.android.server.IDadaApiV3;
  * Sets both the IDadaApiV1 and IDadaApiV3 fields on an ActivityJDAfterService.
  */
 public final class ActivityJDAfterService_MembersInjector
-    implements a_2<ActivityJDAfterService> {
-  private final javax.a.a_2<IDadaApiV1> iDadaApiV1Provider;
+    implements MembersInjector<ActivityJDAfterService> {
+  private final Provider<IDadaApiV1> iDadaApiV1Provider;
 
-  private final javax.a.a_2<IDadaApiV3> iDadaApiV3Provider;
+  private final Provider<IDadaApiV3> iDadaApiV3Provider;
 
-  public ActivityJDAfterService_MembersInjector(javax.a.a_2<IDadaApiV1> iDadaApiV1Provider,
-      javax.a.a_2<IDadaApiV3> iDadaApiV3Provider) {
+  public ActivityJDAfterService_MembersInjector(Provider<IDadaApiV1> iDadaApiV1Provider,
+      Provider<IDadaApiV3> iDadaApiV3Provider) {
     // These checks run only when assertions are enabled, so null providers otherwise fail at
     // injection.
     assert iDadaApiV1Provider != null;
@@ -24,8 +26,8 @@ public final class ActivityJDAfterService_MembersInjector
     this.iDadaApiV3Provider = iDadaApiV3Provider;
   }
 
-  public static a_2<ActivityJDAfterService> create(
-      javax.a.a_2<IDadaApiV1> iDadaApiV1Provider, javax.a.a_2<IDadaApiV3> iDadaApiV3Provider) {
+  public static MembersInjector<ActivityJDAfterService> create(
+      Provider<IDadaApiV1> iDadaApiV1Provider, Provider<IDadaApiV3> iDadaApiV3Provider) {
     return new ActivityJDAfterService_MembersInjector(iDadaApiV1Provider, iDadaApiV3Provider);
   }
 
@@ -43,7 +45,7 @@ public final class ActivityJDAfterService_MembersInjector
    * Static form that sets only the IDadaApiV1 field, without the null check on the instance.
    */
   public static void injectIDadaApiV1(ActivityJDAfterService instance,
-      javax.a.a_2<IDadaApiV1> iDadaApiV1Provider) {
+      Provider<IDadaApiV1> iDadaApiV1Provider) {
     instance.iDadaApiV1 = iDadaApiV1Provider.get();
   }
 
@@ -51,7 +53,7 @@ public final class ActivityJDAfterService_MembersInjector
    * Static form that sets only the IDadaApiV3 field, without the null check on the instance.
    */
   public static void injectIDadaApiV3(ActivityJDAfterService instance,
-      javax.a.a_2<IDadaApiV3> iDadaApiV3Provider) {
+      Provider<IDadaApiV3> iDadaApiV3Provider) {
     instance.iDadaApiV3 = iDadaApiV3Provider.get();
   }
 }

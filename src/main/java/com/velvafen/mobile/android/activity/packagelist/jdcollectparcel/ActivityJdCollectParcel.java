@@ -16,7 +16,7 @@ import com.velvafen.mobile.android.activity.packagelist.BasePackageListAdapter;
 import com.velvafen.mobile.android.api.ApiService;
 import com.velvafen.mobile.android.event.JdParcelInvalidEvent;
 import com.velvafen.mobile.android.pojo.JDContinueOrderBindFail;
-import com.velvafen.mobile.android.pojo.JDContinueScanItem;
+import com.velvafen.mobile.delivery.pojo.JDContinueScanItem;
 import com.velvafen.mobile.android.pojo.v2.Order;
 import com.velvafen.mobile.android.view.multidialog.MultiDialogView;
 import com.pelbeza.commons.tools.AppLogger;

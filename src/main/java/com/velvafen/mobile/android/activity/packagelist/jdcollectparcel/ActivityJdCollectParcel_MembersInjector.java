@@ -1,6 +1,8 @@
 package com.velvafen.mobile.android.activity.packagelist.jdcollectparcel;
 
-import b.a_2;
+import javax.inject.Provider;
+
+import dagger.MembersInjector;
 
 import com.velvafen.mobile.android.server.IDadaApiV1;
 
@@ -8,18 +10,18 @@ import com.velvafen.mobile.android.server.IDadaApiV1;
  * Sets the IDadaApiV1 field on an ActivityJdCollectParcel from the provider given at construction.
  */
 public final class ActivityJdCollectParcel_MembersInjector
-    implements a_2<ActivityJdCollectParcel> {
-  private final javax.a.a_2<IDadaApiV1> iDadaApiV1Provider;
+    implements MembersInjector<ActivityJdCollectParcel> {
+  private final Provider<IDadaApiV1> iDadaApiV1Provider;
 
-  public ActivityJdCollectParcel_MembersInjector(javax.a.a_2<IDadaApiV1> iDadaApiV1Provider) {
+  public ActivityJdCollectParcel_MembersInjector(Provider<IDadaApiV1> iDadaApiV1Provider) {
     // The check runs only when assertions are enabled, so a null provider otherwise fails later,
     // at injection.
     assert iDadaApiV1Provider != null;
     this.iDadaApiV1Provider = iDadaApiV1Provider;
   }
 
-  public static a_2<ActivityJdCollectParcel> create(
-      javax.a.a_2<IDadaApiV1> iDadaApiV1Provider) {
+  public static MembersInjector<ActivityJdCollectParcel> create(
+      Provider<IDadaApiV1> iDadaApiV1Provider) {
     return new ActivityJdCollectParcel_MembersInjector(iDadaApiV1Provider);
   }
 
@@ -36,7 +38,7 @@ public final class ActivityJdCollectParcel_MembersInjector
    * Static form for callers that hold their own provider; it skips the null check on the instance.
    */
   public static void injectIDadaApiV1(ActivityJdCollectParcel instance,
-      javax.a.a_2<IDadaApiV1> iDadaApiV1Provider) {
+      Provider<IDadaApiV1> iDadaApiV1Provider) {
     instance.iDadaApiV1 = iDadaApiV1Provider.get();
   }
 }

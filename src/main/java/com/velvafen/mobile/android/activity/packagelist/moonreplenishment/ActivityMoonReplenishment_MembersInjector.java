@@ -1,6 +1,8 @@
 package com.velvafen.mobile.android.activity.packagelist.moonreplenishment;
 
-import b.a_2;
+import javax.inject.Provider;
+
+import dagger.MembersInjector;
 
 import com.velvafen.mobile.android.server.IDadaApiV1;
 
@@ -9,18 +11,18 @@ import com.velvafen.mobile.android.server.IDadaApiV1;
  * construction.
  */
 public final class ActivityMoonReplenishment_MembersInjector
-    implements a_2<ActivityMoonReplenishment> {
-  private final javax.a.a_2<IDadaApiV1> iDadaApiV1Provider;
+    implements MembersInjector<ActivityMoonReplenishment> {
+  private final Provider<IDadaApiV1> iDadaApiV1Provider;
 
-  public ActivityMoonReplenishment_MembersInjector(javax.a.a_2<IDadaApiV1> iDadaApiV1Provider) {
+  public ActivityMoonReplenishment_MembersInjector(Provider<IDadaApiV1> iDadaApiV1Provider) {
     // The check runs only when assertions are enabled, so a null provider otherwise fails later,
     // at injection.
     assert iDadaApiV1Provider != null;
     this.iDadaApiV1Provider = iDadaApiV1Provider;
   }
 
-  public static a_2<ActivityMoonReplenishment> create(
-      javax.a.a_2<IDadaApiV1> iDadaApiV1Provider) {
+  public static MembersInjector<ActivityMoonReplenishment> create(
+      Provider<IDadaApiV1> iDadaApiV1Provider) {
     return new ActivityMoonReplenishment_MembersInjector(iDadaApiV1Provider);
   }
 
@@ -37,7 +39,7 @@ public final class ActivityMoonReplenishment_MembersInjector
    * Static form for callers that hold their own provider; it skips the null check on the instance.
    */
   public static void injectIDadaApiV1(ActivityMoonReplenishment instance,
-      javax.a.a_2<IDadaApiV1> iDadaApiV1Provider) {
+      Provider<IDadaApiV1> iDadaApiV1Provider) {
     instance.iDadaApiV1 = iDadaApiV1Provider.get();
   }
 }

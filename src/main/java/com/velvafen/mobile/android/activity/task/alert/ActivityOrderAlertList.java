@@ -77,7 +77,7 @@ public class ActivityOrderAlertList extends ImdadaActivity implements OrderAlert
   private int afterAcceptTime = ConfigCenter.getInt("afterAcceptTotalTime", 60);
 
   @Override
-  protected int getLayoutId() {
+  public int getLayoutId() {
     return R.layout.activity_order_alert_list;
   }
 
@@ -92,7 +92,7 @@ public class ActivityOrderAlertList extends ImdadaActivity implements OrderAlert
   }
 
   @Override
-  protected void onCreate(Bundle savedInstanceState) {
+  public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     // Registered before the null check, so the activity still receives task events even when it
     // finishes straight away.

@@ -1,12 +1,12 @@
 package com.velvafen.mobile.android.activity.task.alert;
 
-import b.MembersInjector;
+import dagger.MembersInjector;
 
 import com.velvafen.mobile.android.server.IDadaApiV1;
 
 import org.greenrobot.eventbus.EventBus;
 
-import javax.a.Provider;
+import javax.inject.Provider;
 
 /**
  * Injects the IDadaApiV1 and EventBus fields of ActivityOrderAlertList, reading each from its

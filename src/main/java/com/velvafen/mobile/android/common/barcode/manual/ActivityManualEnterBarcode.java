@@ -40,12 +40,12 @@ public class ActivityManualEnterBarcode extends ImdadaActivity implements EnterB
     }
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return R.layout.activity_manual_enter_barcode;
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setTitle("输入条码");
         readIntentExtras();

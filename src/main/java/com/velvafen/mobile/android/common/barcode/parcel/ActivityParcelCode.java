@@ -47,12 +47,12 @@ public class ActivityParcelCode extends ImdadaActivity implements BarcodeView {
     }
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return R.layout.activity_parcel_code;
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setTitle("输入寄件码");
         // Missing extras read as 0 here, and the activity keeps running, unlike on the manual

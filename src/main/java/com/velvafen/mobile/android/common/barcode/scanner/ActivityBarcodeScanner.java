@@ -31,7 +31,7 @@ import com.velvafen.mobile.android.immediately.ka.KaAcceptFetchActivity;
 import com.velvafen.mobile.android.immediately.sevenfresh.ActivitySevenFresh;
 import com.velvafen.mobile.android.landdelivery.jdcollectparcel.ActivityJdCollectParcel;
 import com.velvafen.mobile.android.landdelivery.jdorderset.ActivityJdCollectOrders;
-import com.velvafen.mobile.android.pojo.JDContinueScanItem;
+import com.velvafen.mobile.delivery.pojo.JDContinueScanItem;
 import com.velvafen.mobile.android.pojo.netty.Transporter;
 import com.velvafen.mobile.android.pojo.v2.JDOrderSet;
 import com.velvafen.mobile.android.pojo.v2.Order;
@@ -43,7 +43,7 @@ import com.velvafen.mobile.android.view.multidialog.MultiDialogView;
 import com.qw.soul.permission.SoulPermission;
 import com.qw.soul.permission.bean.Permission;
 import com.qw.soul.permission.callbcak.CheckRequestPermissionListener;
-import com.pelbeza.commons.json.JsonUtils;
+import com.velvafen.mobile.library.http.JsonSerializer;
 import com.pelbeza.commons.tools.ConfigCenter;
 import com.pelbeza.commons.tools.KeyValueCache;
 import com.pelbeza.commons.tools.MapBuilder;
@@ -74,7 +74,7 @@ public class ActivityBarcodeScanner extends ImdadaActivity implements ScanView {
     ScannerFragment scannerFragment;
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return R.layout.activity_barcode_capture;
     }
 
@@ -92,7 +92,7 @@ public class ActivityBarcodeScanner extends ImdadaActivity implements ScanView {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setTitle("扫一扫");
         // The presenter must be initialised from the extras before the right title and scanner are
@@ -414,7 +414,7 @@ public class ActivityBarcodeScanner extends ImdadaActivity implements ScanView {
         }
         // getScanConfig is read again, so the logged type matches the current config, which can
         // differ from the one used when the fragment was created.
-        AppLog.logEvent("930900", JsonUtils.toJson(MapBuilder.of("transporter_id", Transporter.getUserId())
+        AppLog.logEvent("930900", JsonSerializer.toJson(MapBuilder.of("transporter_id", Transporter.getUserId())
                 .put("type", getScanConfig())
                 .put("action", act)
                 .put("error_message", errorMessage)

@@ -4,10 +4,10 @@ import android.content.Context
 import android.os.Parcel
 import android.os.Parcelable
 import com.velvafen.mobile.android.R
-import com.velvafen.mobile.android.common.share.BaseShare
+import app.share.BaseShareChannel
 import com.velvafen.mobile.android.common.share.QQShareActivity
 
-class QQShare constructor(): BaseShare(), Parcelable {
+class QQShare constructor(): BaseShareChannel(), Parcelable {
     var shareType: Int = 0
     var title: String? = null
     var summary: String? = null
@@ -16,9 +16,9 @@ class QQShare constructor(): BaseShare(), Parcelable {
 
     override fun getIconRes() = R.drawable.icon_share_qq
 
-    override fun getShareName(): String = "QQ"
+    override fun getLabel(): String = "QQ"
 
-    override fun share(context: Context) = QQShareActivity.start(context, this)
+    override fun doShare(context: Context) = QQShareActivity.start(context, this)
 
     override fun describeContents(): Int = 0
 

@@ -13,15 +13,15 @@ import butterknife.BindView;
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.adapter.HolderAdapter;
 import com.velvafen.mobile.android.common.DadaApplication;
-import com.velvafen.mobile.android.common.basemvp.BaseMvpFragment;
+import com.velvafen.mobile.android.activity.basemvp.BaseMvpFragment;
 import com.velvafen.mobile.android.common.utils.AnimationUtils;
-import com.velvafen.mobile.android.event.RejectOrderEvent;
+import com.velvafen.mobile.delivery.event.RejectOrderEvent;
 import com.velvafen.mobile.android.fragment.VisibilityAware;
 import com.velvafen.mobile.android.fragment.task.TaskTabHost;
 import com.velvafen.mobile.android.immediately.ExposureTracker;
 import com.velvafen.mobile.android.listener.ExposureScrollListener;
 import com.velvafen.mobile.android.pojo.OrderTaskInfo;
-import com.velvafen.mobile.android.view.overscroll.OverScrollListView;
+import com.velvafen.mobile.delivery.view.overscroll.OverScrollListView;
 import com.velvafen.mobile.android.viewholder.MyTaskRecommendViewHolder;
 import com.pelbeza.commons.tools.ContextHolder;
 import com.pelbeza.commons.tools.MaxClickObservable;
@@ -61,7 +61,7 @@ public class FragmentMyTaskRecommend extends BaseMvpFragment implements Visibili
         return false;
     }
 
-    @Override protected int getLayoutId() {
+    @Override public int getLayoutId() {
         return R.layout.fragment_assgin_my_task;
     }
 

@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.velvafen.mobile.android.activity.basemvp.BasePresenter;
-import com.velvafen.mobile.library.view.dialog.LoadingDialog;
+import app.drawable.dialog.LoadingDialog;
 import com.pelbeza.commons.basemvp.BaseView;
 import com.pelbeza.commons.tools.DevUtil;
 import com.uber.autodispose.AutoDispose;

@@ -27,7 +27,7 @@ import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.adapter.EasyQuickAdapter;
 import com.velvafen.mobile.android.adapter.HolderListAdapter;
 import com.velvafen.mobile.android.di.module.TaskDependencyModule;
-import com.velvafen.mobile.android.pojo.BannerInfo;
+import com.velvafen.mobile.delivery.pojo.BannerInfo;
 import com.velvafen.mobile.android.pojo.netty.Transporter;
 import com.velvafen.mobile.android.presenter.OrdinaryTaskPresenter;
 import com.velvafen.mobile.android.scroll.ImageScrollListener;

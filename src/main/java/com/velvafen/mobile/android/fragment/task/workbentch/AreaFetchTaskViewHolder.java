@@ -15,7 +15,7 @@ import com.velvafen.mobile.android.adapter.HolderListAdapter;
 import com.velvafen.mobile.android.adapter.annotation.ItemLayout;
 import com.velvafen.mobile.android.di.module.TaskDependencyModule;
 import com.velvafen.mobile.android.pojo.AreaFetchTask;
-import com.velvafen.mobile.android.pojo.ResponseBody;
+import com.velvafen.basic.module.pojo.network.ResponseBody;
 import com.velvafen.mobile.android.presenter.order.AcceptOrderOperation;
 import com.velvafen.mobile.android.presenter.order.AcceptOrderParams;
 import com.velvafen.mobile.android.presenter.order.AcceptOrderRequest;

@@ -25,7 +25,7 @@ import com.velvafen.mobile.android.adapter.HolderListAdapter;
 import com.velvafen.mobile.android.di.module.TaskDependencyModule;
 import com.velvafen.mobile.android.event.PositionEvent;
 import com.velvafen.mobile.android.helper.OrderListScrollHelper;
-import com.velvafen.mobile.android.pojo.BannerInfo;
+import com.velvafen.mobile.delivery.pojo.BannerInfo;
 import com.velvafen.mobile.android.pojo.netty.Transporter;
 import com.velvafen.mobile.android.presenter.OrdinaryTaskPresenter;
 import com.velvafen.mobile.android.utils.AnimationUtil;

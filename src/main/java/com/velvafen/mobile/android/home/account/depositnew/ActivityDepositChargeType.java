@@ -53,11 +53,11 @@ public class ActivityDepositChargeType extends ImdadaActivity
                 .putExtra("flowType", flow_type);
     }
 
-    @Override protected int getLayoutId() {
+    @Override public int getLayoutId() {
         return R.layout.activity_deposite_charge_type;
     }
 
-    @Override protected void onCreate(Bundle savedInstanceState) {
+    @Override public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getActivityComponent().inject(this);
         setTitle("选择支付方式");

@@ -50,11 +50,11 @@ public class ActivityDepositLevel extends ImdadaActivity
         return new Intent(context, ActivityDepositLevel.class).putExtra("level", isLevel);
     }
 
-    @Override protected int getLayoutId() {
+    @Override public int getLayoutId() {
         return R.layout.activity_deposit_level;
     }
 
-    @Override protected void onCreate(Bundle savedInstanceState) {
+    @Override public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getActivityComponent().inject(this);
         // Router injection must run before flowType is used. It only reads the intent extra, so it

@@ -19,7 +19,7 @@ import com.velvafen.mobile.android.common.webview.ActivityWebView;
 import com.velvafen.mobile.android.pojo.account.DepositDetailInfo;
 import com.velvafen.mobile.android.pojo.account.DepositRefundInfo;
 import com.velvafen.mobile.android.repository.DepositRepository;
-import com.velvafen.mobile.android.view.multidialog.DialogItemClickListener;
+import com.velvafen.mobile.delivery.view.multidialog.DialogItemClickListener;
 import com.velvafen.mobile.android.view.multidialog.MultiDialogView;
 import com.pelbeza.commons.tools.DevUtil;
 import com.pelbeza.commons.tools.ToastUtils;
@@ -96,11 +96,11 @@ public class ActivityDepositNew extends ImdadaActivity
         }
     }
 
-    @Override protected int getLayoutId() {
+    @Override public int getLayoutId() {
         return R.layout.activity_deposit_new;
     }
 
-    @Override protected void onCreate(Bundle savedInstanceState) {
+    @Override public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getActivityComponent().inject(this);
         setTitle("押金");

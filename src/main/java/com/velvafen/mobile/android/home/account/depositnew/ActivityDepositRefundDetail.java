@@ -15,8 +15,8 @@ import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.common.base.ImdadaActivity;
 import com.velvafen.mobile.android.pojo.account.DepositRefundInfo;
 import com.velvafen.mobile.android.pojo.netty.Transporter;
-import com.velvafen.mobile.android.presenter.ArrearsReasonPresenter;
-import com.velvafen.mobile.android.view.multidialog.DialogItemClickListener;
+import com.velvafen.mobile.android.activity.arrears.ArrearsReasonPresenter;
+import com.velvafen.mobile.delivery.view.multidialog.DialogItemClickListener;
 import com.velvafen.mobile.android.view.multidialog.MultiDialogView;
 import com.pelbeza.commons.tools.ConfigCenter;
 
@@ -26,11 +26,11 @@ import com.pelbeza.commons.tools.ConfigCenter;
  */
 public class ActivityDepositRefundDetail extends ImdadaActivity implements RefundDetailContract.RefundDetailCallback {
     ArrearsReasonPresenter depositComponent;
-    @BindView
+    @BindView(R.id.llay_refund_ways)
     LinearLayout llayRefundWays;
-    @BindView
+    @BindView(R.id.tv_billing_cycle)
     TextView tvBillingCycle;
-    @BindView
+    @BindView(R.id.tv_refund_value)
     TextView tvRefundValue;
 
     DepositRefundInfo refundInfo;
@@ -38,7 +38,7 @@ public class ActivityDepositRefundDetail extends ImdadaActivity implements Refun
     private RefundDetailPresenter presenter;
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return R.layout.activity_refound_detail;
     }
 
@@ -78,7 +78,7 @@ public class ActivityDepositRefundDetail extends ImdadaActivity implements Refun
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getAppComponent().inject(this);
         setTitle("退押金");

@@ -15,22 +15,22 @@ import butterknife.OnClick;
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.common.base.ImdadaActivity;
 import com.velvafen.mobile.android.pojo.account.DepositeRefundStatusInfo;
-import com.velvafen.mobile.android.presenter.ArrearsReasonPresenter;
+import com.velvafen.mobile.android.activity.arrears.ArrearsReasonPresenter;
 
 /**
  * Loads and shows the current deposit refund status; when opened right after a refund it hands
  * back to the deposit screen on exit.
  */
 public class ActivityDepositRefundStatus extends ImdadaActivity implements RefundStatusContract.RefundStatusCallback {
-    @BindView
+    @BindView(R.id.iv_status)
     ImageView ivStatus;
-    @BindView
+    @BindView(R.id.llay_refund_ways)
     LinearLayout llayRefundWays;
-    @BindView
+    @BindView(R.id.tv_refund_amount)
     TextView tvRefundAmount;
-    @BindView
+    @BindView(R.id.tv_refund_detail)
     TextView tvRefundDetail;
-    @BindView
+    @BindView(R.id.tv_status)
     TextView tvStatus;
 
     private boolean fromRefund = false;
@@ -39,12 +39,12 @@ public class ActivityDepositRefundStatus extends ImdadaActivity implements Refun
     private RefundStatusPresenter presenter;
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return R.layout.activity_refund_status;
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getAppComponent().inject(this);
         setTitle("押金退款进度");

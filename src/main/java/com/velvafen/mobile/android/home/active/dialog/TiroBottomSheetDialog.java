@@ -27,7 +27,7 @@ import com.velvafen.mobile.android.view.BaseBottomSheet;
 import com.velvafen.mobile.android.view.recyclerview.DividerItemDecoration;
 import com.velvafen.mobile.library.http.HttpInterceptor;
 import com.pelbeza.commons.tools.DensityUtils;
-import com.pelbeza.commons.tools.SharedPrefs;
+import app.util3.SharedPrefs;
 import com.pelbeza.commons.view.DadaWebView;
 
 import java.util.List;

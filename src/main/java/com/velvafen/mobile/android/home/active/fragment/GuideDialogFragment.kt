@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentManager
 import com.velvafen.mobile.android.R
 import com.velvafen.mobile.android.event.GuideEvent
 import com.pelbeza.commons.tools.DensityUtils
-import com.pelbeza.commons.tools.SharedPrefs
+import app.util3.SharedPrefs
 import org.greenrobot.eventbus.EventBus
 
 class GuideDialogFragment : DialogFragment() {

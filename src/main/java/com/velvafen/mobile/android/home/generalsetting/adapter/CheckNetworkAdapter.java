@@ -6,7 +6,7 @@ import androidx.annotation.Nullable;
 
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.velvafen.mobile.android.R;
-import com.velvafen.mobile.android.common.adapter.EasyQuickAdapter;
+import com.velvafen.mobile.delivery.common.adapter.EasyQuickAdapter;
 import com.pelbeza.commons.view.drawable.LoadingDrawable;
 
 import java.util.List;
@@ -15,7 +15,7 @@ import java.util.List;
  * Renders one row per network check, showing exactly one of the checking, success, failed or
  * white-list panels according to the item's state.
  */
-public class CheckNetworkAdapter extends EasyQuickAdapter<CheckItem, BaseViewHolder> {
+public class CheckNetworkAdapter extends EasyQuickAdapter<CheckItem> {
 
     private Context context;
 

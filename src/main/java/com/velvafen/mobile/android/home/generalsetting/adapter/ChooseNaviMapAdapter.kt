@@ -2,11 +2,11 @@ package com.velvafen.mobile.android.home.generalsetting.adapter
 
 import com.chad.library.adapter.base.BaseViewHolder
 import com.velvafen.mobile.android.R
-import com.velvafen.mobile.android.common.adapter.EasyQuickAdapter
+import com.velvafen.mobile.delivery.common.adapter.EasyQuickAdapter
 import com.velvafen.mobile.android.pojo.NavigationMapInfo
 
 class ChooseNaviMapAdapter(list: List<NavigationMapInfo>?) :
-        EasyQuickAdapter<NavigationMapInfo, BaseViewHolder>(R.layout.item_choose_navi_map, list) {
+        EasyQuickAdapter<NavigationMapInfo>(R.layout.item_choose_navi_map, list) {
 
     /**
      * Each branch sets both the icon and the download view, because recycled holders keep whatever

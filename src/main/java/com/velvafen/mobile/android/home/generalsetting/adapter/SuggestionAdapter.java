@@ -4,7 +4,7 @@ import androidx.annotation.Nullable;
 
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.velvafen.mobile.android.R;
-import com.velvafen.mobile.android.common.adapter.EasyQuickAdapter;
+import com.velvafen.mobile.delivery.common.adapter.EasyQuickAdapter;
 import com.velvafen.mobile.android.pojo.SuggestionBean;
 
 import java.util.List;
@@ -13,7 +13,7 @@ import java.util.List;
  * Single-choice list where the selection is stored both as a position and as each bean's selected
  * flag.
  */
-public class SuggestionAdapter extends EasyQuickAdapter<SuggestionBean, BaseViewHolder> {
+public class SuggestionAdapter extends EasyQuickAdapter<SuggestionBean> {
 
     private int selectedPosition = -1;
 

@@ -21,7 +21,7 @@ import com.velvafen.mobile.android.common.DadaApplication;
 import com.velvafen.mobile.android.home.ordersetting.adapter.OrderFilterAdapter;
 import com.velvafen.mobile.android.home.ordersetting.presenter.OrderFilterPresenter;
 import com.velvafen.mobile.android.home.ordersetting.view.OrderFilterView;
-import com.velvafen.mobile.android.pojo.OrderFilterGroup;
+import com.velvafen.mobile.delivery.pojo.OrderFilterGroup;
 import com.pelbeza.commons.base.basemvp.BaseMvpFragment;
 import com.pelbeza.commons.tools.DensityUtils;
 
@@ -52,7 +52,7 @@ public class OrderFilterFragment extends BaseMvpFragment implements OrderFilterV
     }
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return R.layout.fragment_order_filter;
     }
 

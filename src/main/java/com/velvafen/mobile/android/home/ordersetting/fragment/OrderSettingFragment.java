@@ -24,8 +24,8 @@ import com.velvafen.mobile.android.home.ordersetting.ActivityNewChooseTraffic;
 import com.velvafen.mobile.android.home.ordersetting.ActivityOrderSettingDetails;
 import com.velvafen.mobile.android.home.ordersetting.presenter.OrderSettingPresenter;
 import com.velvafen.mobile.android.home.ordersetting.view.OrderSettingView;
-import com.velvafen.mobile.android.pojo.v2.OrderSettingItem;
-import com.velvafen.mobile.android.view.GroupCell;
+import com.velvafen.mobile.delivery.pojo.v2.OrderSettingItem;
+import com.velvafen.mobile.delivery.view.GroupCell;
 import com.pelbeza.commons.base.basemvp.BaseMvpFragment;
 import com.pelbeza.commons.tools.ViewUtils;
 
@@ -77,7 +77,7 @@ public class OrderSettingFragment extends BaseMvpFragment implements OrderSettin
     }
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return R.layout.fragment_order_setting;
     }
 

@@ -14,8 +14,8 @@ import com.bumptech.glide.g_2
 import com.chad.library.adapter.base.BaseViewHolder
 import com.velvafen.mobile.android.R
 import com.velvafen.mobile.android.common.AppNavigator
-import com.velvafen.mobile.android.common.adapter.EasyQuickAdapter
-import com.velvafen.mobile.android.pojo.servicecenter.ServiceInfoConfigChild
+import com.velvafen.mobile.delivery.common.adapter.EasyQuickAdapter
+import com.velvafen.mobile.delivery.pojo.servicecenter.ServiceInfoConfigChild
 
 import kotlinx.android.synthetic.main.view_common_item.*
 

@@ -11,7 +11,7 @@ import com.velvafen.mobile.android.R
 import com.velvafen.mobile.android.common.base.BaseDialogActivity
 import com.velvafen.mobile.android.home.servicecenter.ActivityFeedbackBottom
 import com.velvafen.mobile.android.home.servicecenter.ActivityServiceBottom
-import com.pelbeza.commons.tools.SharedPrefs
+import app.util3.SharedPrefs
 import com.pelbeza.commons.tools.ViewUtils
 
 import kotlinx.android.synthetic.main.view_service_footer.*

@@ -8,7 +8,7 @@ import android.widget.FrameLayout
 import com.velvafen.mobile.android.R
 import com.velvafen.mobile.android.common.AppNavigator
 import com.velvafen.mobile.android.pojo.servicecenter.ServiceTicketNums
-import com.pelbeza.commons.config.WebUrls
+import web.urls.WebUrls
 
 import kotlinx.android.synthetic.main.view_service_header.*
 

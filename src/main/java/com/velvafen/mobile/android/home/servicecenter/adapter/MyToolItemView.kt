@@ -16,7 +16,7 @@ import com.bumptech.glide.g_2
 import com.velvafen.mobile.android.R
 import com.velvafen.mobile.android.common.AppNavigator
 import com.velvafen.mobile.android.common.DadaApplication
-import com.velvafen.mobile.android.pojo.servicecenter.ServiceInfoConfigChild
+import com.velvafen.mobile.delivery.pojo.servicecenter.ServiceInfoConfigChild
 import com.velvafen.mobile.android.view.HorizontalScrollViewWithScrollListener
 import com.pelbeza.commons.tools.CollectionUtils
 import com.pelbeza.commons.tools.DensityUtils

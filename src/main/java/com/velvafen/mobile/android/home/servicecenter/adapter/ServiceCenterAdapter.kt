@@ -7,8 +7,8 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 
 import com.velvafen.mobile.android.R
-import com.velvafen.mobile.android.pojo.DataItem
-import com.velvafen.mobile.android.pojo.servicecenter.ServiceInfoConfigWrapper
+import com.velvafen.mobile.delivery.pojo.DataItem
+import com.velvafen.mobile.delivery.pojo.servicecenter.ServiceInfoConfigWrapper
 import com.velvafen.mobile.android.pojo.servicecenter.ServiceTicketNums
 
 /**

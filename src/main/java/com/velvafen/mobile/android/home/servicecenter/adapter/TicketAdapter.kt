@@ -3,7 +3,7 @@ package com.velvafen.mobile.android.home.servicecenter.adapter
 import android.text.TextUtils
 import com.chad.library.adapter.base.BaseViewHolder
 import com.velvafen.mobile.android.R
-import com.velvafen.mobile.android.common.adapter.EasyQuickAdapter
+import com.velvafen.mobile.delivery.common.adapter.EasyQuickAdapter
 import com.velvafen.mobile.android.pojo.ticket.TicketInList
 import com.pelbeza.commons.tools.TimeUtils
 

@@ -21,7 +21,7 @@ import com.velvafen.mobile.android.view.multidialog.MultiDialogView
 import com.qw.soul.permission.SoulPermission
 import com.qw.soul.permission.bean.Permission
 import com.pelbeza.commons.tools.DensityUtils
-import com.pelbeza.commons.tools.SharedPrefs
+import app.util3.SharedPrefs
 import kotlinx.android.synthetic.main.activity_start_work_prepare.*
 import org.greenrobot.eventbus.EventBus
 import java.util.LinkedList

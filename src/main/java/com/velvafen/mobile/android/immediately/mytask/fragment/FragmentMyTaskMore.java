@@ -10,9 +10,9 @@ import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.immediately.mytask.ActivityTaskCancelled;
 import com.velvafen.mobile.android.immediately.mytask.ActivityTaskFinished;
 import com.velvafen.mobile.android.immediately.mytask.ActivityTaskReturning;
-import com.velvafen.mobile.android.immediately.mytask.contract.MyTaskListView2;
+import app.fenvivex.mytask.view.MyTaskListView2;
 import com.pelbeza.commons.base.basemvp.BaseMvpFragment;
-import com.pelbeza.commons.tools.SharedPrefs;
+import app.util3.SharedPrefs;
 
 /**
  * Tab linking to finished, cancelled and returning screens; it loads no list, so the visibility

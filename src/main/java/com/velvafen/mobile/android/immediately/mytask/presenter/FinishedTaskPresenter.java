@@ -22,16 +22,16 @@ import com.velvafen.mobile.android.order.operation.adapter.BaseFinishedTaskAdapt
 import com.velvafen.mobile.android.order.operation.adapter.FinishedTaskAdapter;
 import com.velvafen.mobile.android.order.operation.model.FinishTimeProvider;
 import com.velvafen.mobile.android.pojo.PinnedHeaderEntity;
-import com.velvafen.mobile.android.pojo.ResponseBody;
-import com.velvafen.mobile.android.pojo.insurance.InsuranceCard;
-import com.velvafen.mobile.android.pojo.mytask.instant.InstantCardOrderFinished;
+import com.velvafen.basic.module.pojo.network.ResponseBody;
+import com.velvafen.mobile.delivery.pojo.insurance.InsuranceCard;
+import com.velvafen.mobile.delivery.pojo.mytask.instant.InstantCardOrderFinished;
 import com.velvafen.mobile.android.pojo.netty.Transporter;
 import com.velvafen.mobile.android.utils.TimeUtils;
 import com.lidroid.xutils.exception.BaseException;
 import com.pelbeza.commons.base.basemvp.BasePresenter;
 import com.pelbeza.commons.tools.CollectionUtils;
 import com.pelbeza.commons.tools.ConfigUtils;
-import com.pelbeza.commons.tools.SharedPrefs;
+import app.util3.SharedPrefs;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

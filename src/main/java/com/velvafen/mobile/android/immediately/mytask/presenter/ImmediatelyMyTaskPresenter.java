@@ -36,13 +36,13 @@ import com.velvafen.mobile.android.immediately.mytask.contract.ImmediatelyMyTask
 import com.velvafen.mobile.android.immediately.mytask.contract.OrderOperationListener;
 import com.velvafen.mobile.android.order.mytask.presenter.BaseMyTaskPresenter;
 import com.velvafen.mobile.android.order.process.DeliveryProcessManager;
-import com.velvafen.mobile.android.pojo.BannerInfo;
-import com.velvafen.mobile.android.pojo.JDContinueScanItem;
+import com.velvafen.mobile.delivery.pojo.BannerInfo;
+import com.velvafen.mobile.delivery.pojo.JDContinueScanItem;
 import com.velvafen.mobile.android.pojo.LocalPhoto;
 import com.velvafen.mobile.android.pojo.PhotoTaker;
-import com.velvafen.mobile.android.pojo.ResponseBody;
+import com.velvafen.basic.module.pojo.network.ResponseBody;
 import com.velvafen.mobile.android.pojo.netty.Transporter;
-import com.velvafen.mobile.android.pojo.v2.CargoInfo;
+import com.velvafen.mobile.delivery.pojo.v2.CargoInfo;
 import com.velvafen.mobile.android.pojo.v2.Order;
 import com.lidroid.xutils.exception.BaseException;
 import com.qw.soul.permission.SoulPermission;
@@ -54,7 +54,7 @@ import com.pelbeza.commons.tools.DevUtil;
 import com.pelbeza.commons.tools.HandlerUtils;
 import com.pelbeza.commons.tools.MapBuilder;
 import com.pelbeza.commons.tools.NetworkUtils;
-import com.pelbeza.commons.tools.SharedPrefs;
+import app.util3.SharedPrefs;
 import com.pelbeza.commons.tools.ToastUtils;
 
 import io.reactivex.BackpressureStrategy;

@@ -29,7 +29,7 @@ import com.velvafen.mobile.android.home.HomeCallback;
 import com.velvafen.mobile.android.home.active.banner.BannerFilter;
 import com.velvafen.mobile.android.immediately.mytask.contract.MyTaskView;
 import com.velvafen.mobile.android.order.listener.ListScrollListener;
-import com.velvafen.mobile.android.pojo.BannerInfo;
+import com.velvafen.mobile.delivery.pojo.BannerInfo;
 import com.velvafen.mobile.android.pojo.GlobalKey;
 import com.velvafen.mobile.android.pojo.netty.Transporter;
 import com.velvafen.mobile.android.utils.AnimUtil;

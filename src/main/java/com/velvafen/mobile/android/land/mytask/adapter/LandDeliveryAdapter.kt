@@ -2,14 +2,14 @@ package com.velvafen.mobile.android.land.mytask.adapter
 
 import com.chad.library.adapter.base.BaseViewHolder
 import com.velvafen.mobile.android.R
-import com.velvafen.mobile.android.common.adapter.EasyQuickAdapter
-import com.velvafen.mobile.android.pojo.landdelivery.BizModule
+import com.velvafen.mobile.delivery.common.adapter.EasyQuickAdapter
+import com.velvafen.mobile.land.pojo.BizModule
 
 /**
  * Layout id 0 is passed to the base adapter, so the row layout must come from elsewhere before
  * rows are bound.
  */
-class LandDeliveryAdapter protected constructor() : EasyQuickAdapter<BizModule, BaseViewHolder>(0) {
+class LandDeliveryAdapter protected constructor() : EasyQuickAdapter<BizModule>(0) {
 
     public override fun convert(holder: BaseViewHolder, o: BizModule?) {
         // The cast throws if a null item reaches convert; convertModule requires a non-null

@@ -10,7 +10,7 @@ import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.common.adapter.BaseHeaderAdapter;
 import com.velvafen.mobile.android.order.operation.model.OrderItem;
 import com.velvafen.mobile.android.pojo.PinnedHeaderEntity;
-import com.velvafen.mobile.android.pojo.Tag;
+import com.velvafen.mobile.delivery.pojo.Tag;
 import com.velvafen.mobile.android.pojo.netty.Transporter;
 import com.velvafen.mobile.android.pojo.v2.Order;
 import com.velvafen.mobile.android.utils.TipsTextUtils;

@@ -13,8 +13,8 @@ import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.velvafen.mobile.android.R
 import com.velvafen.mobile.android.order.operation.presenter.OrderOperationPresenter
-import com.velvafen.mobile.android.pojo.DataItem
-import com.velvafen.mobile.android.pojo.Tag
+import com.velvafen.mobile.delivery.pojo.DataItem
+import com.velvafen.mobile.delivery.pojo.Tag
 import com.velvafen.mobile.android.pojo.netty.Transporter
 import com.velvafen.mobile.android.pojo.v2.Order
 import com.pelbeza.commons.tools.CollectionUtils

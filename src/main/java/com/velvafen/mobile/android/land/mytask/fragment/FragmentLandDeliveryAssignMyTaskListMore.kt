@@ -19,7 +19,7 @@ import com.velvafen.mobile.android.pojo.NoContactOrderNum
 import com.velvafen.mobile.android.pojo.netty.Transporter
 import com.pelbeza.commons.base.basemvp.BaseMvpFragment
 import com.pelbeza.commons.tools.MapBuilder
-import com.pelbeza.commons.tools.SharedPrefs
+import app.util3.SharedPrefs
 import com.pelbeza.commons.tools.ViewUtils
 
 /**

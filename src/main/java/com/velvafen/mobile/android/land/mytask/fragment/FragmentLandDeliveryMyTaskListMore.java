@@ -5,7 +5,7 @@ import android.content.Intent;
 import butterknife.OnClick;
 
 import com.velvafen.mobile.android.R;
-import com.velvafen.mobile.android.immediately.mytask.contract.MyTaskListView2;
+import app.fenvivex.mytask.view.MyTaskListView2;
 import com.velvafen.mobile.android.land.mytask.ActivityLandDeliveryCancelledTaskList;
 import com.velvafen.mobile.android.land.mytask.ActivityLandDeliveryFinishedTaskList;
 import com.velvafen.mobile.android.land.mytask.ActivityLandDeliveryReturnTaskList;

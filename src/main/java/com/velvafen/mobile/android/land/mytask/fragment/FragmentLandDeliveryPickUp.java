@@ -7,7 +7,7 @@ import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.common.adapter.OrderListAdapter;
 import com.velvafen.mobile.android.order.mytask.adapter.MyTaskLandDeliveryInAssignPickUpViewHolder;
 import com.velvafen.mobile.android.order.mytask.adapter.MyTaskPickUpViewHolder;
-import com.pelbeza.commons.tools.SharedPrefs;
+import app.util3.SharedPrefs;
 
 /**
  * Pick-up list. The row type depends on the biz type saved by the land delivery home, with -1 when

@@ -15,7 +15,7 @@ import com.velvafen.mobile.android.common.rxserver.ResponseTransformer;
 import com.velvafen.mobile.android.event.RefreshEvent;
 import com.velvafen.mobile.android.navigation.OrderNavigator;
 import com.velvafen.mobile.android.pojo.PhotoTaker;
-import com.velvafen.mobile.android.pojo.ResponseBody;
+import com.velvafen.basic.module.pojo.network.ResponseBody;
 import com.velvafen.mobile.android.utils.PhotoUploader;
 import com.pelbeza.commons.view.photoview.PhotoView;
 

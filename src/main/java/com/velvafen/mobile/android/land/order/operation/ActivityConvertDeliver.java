@@ -27,7 +27,7 @@ import com.velvafen.mobile.android.view.multidialog.MultiDialogView;
 import com.velvafen.mobile.android.view.recyclerview.DividerItemDecoration;
 import com.pelbeza.commons.tools.CollectionUtils;
 import com.pelbeza.commons.tools.DensityUtils;
-import com.pelbeza.commons.tools.SharedPrefs;
+import app.util3.SharedPrefs;
 
 import java.util.List;
 

@@ -29,14 +29,14 @@ import com.velvafen.mobile.android.pojo.JDAfterServiceDetail;
 import com.velvafen.mobile.android.pojo.JDAfterServiceItem;
 import com.velvafen.mobile.android.pojo.JdPictureItem;
 import com.velvafen.mobile.android.pojo.PhotoTaker;
-import com.velvafen.mobile.android.pojo.ResponseBody;
+import com.velvafen.basic.module.pojo.network.ResponseBody;
 import com.velvafen.mobile.android.pojo.v2.Order;
 import com.velvafen.mobile.android.pojo.v2.OrderProcessInfo;
 import com.velvafen.mobile.android.utils.PhotoUploader;
 import com.velvafen.mobile.android.view.multidialog.DialogItemClickListener;
 import com.velvafen.mobile.android.view.multidialog.MultiDialogView;
 import com.pelbeza.commons.pojo.ApiResponse;
-import com.pelbeza.commons.tools.SharedPrefs;
+import app.util3.SharedPrefs;
 import com.pelbeza.commons.tools.ToastUtils;
 
 import io.reactivex.BackpressureStrategy;

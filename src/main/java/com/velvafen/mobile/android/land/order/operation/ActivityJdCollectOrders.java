@@ -20,18 +20,18 @@ import com.velvafen.mobile.android.land.order.operation.base.BasePackageListAdap
 import com.velvafen.mobile.android.order.operation.accept.AcceptLauncher;
 import com.velvafen.mobile.android.order.operation.accept.AcceptRequest;
 import com.velvafen.mobile.android.order.operation.accept.AcceptSource;
-import com.velvafen.mobile.android.pojo.JdOrderSetItem;
-import com.velvafen.mobile.android.pojo.NoticePhotoInfo;
+import com.velvafen.mobile.land.pojo.JdOrderSetItem;
+import com.velvafen.mobile.delivery.pojo.NoticePhotoInfo;
 import com.velvafen.mobile.android.pojo.agreement.AgreementInfo;
 import com.velvafen.mobile.android.pojo.netty.Transporter;
 import com.velvafen.mobile.android.pojo.v2.JDOrderSet;
 import com.velvafen.mobile.android.service.AlertTracker;
 import com.velvafen.mobile.android.utils.ActivityParcelScanner;
 import com.velvafen.mobile.android.utils.DialogUtil;
-import com.velvafen.mobile.android.view.multidialog.DialogItemClickListener;
+import com.velvafen.mobile.delivery.view.multidialog.DialogItemClickListener;
 import com.velvafen.mobile.android.view.multidialog.MultiDialogView;
 import com.pelbeza.commons.base.basemvp.MvpView;
-import com.pelbeza.commons.pojo.ApiResponse;
+import com.velvafen.basic.module.pojo.network.ApiResponse;
 import com.pelbeza.commons.tools.ToastUtils;
 
 import org.greenrobot.eventbus.Subscribe;

@@ -20,15 +20,15 @@ import com.velvafen.mobile.android.land.mytask.adapter.JdCollectParcelAdapter;
 import com.velvafen.mobile.android.land.order.operation.base.BasePackageListActivity;
 import com.velvafen.mobile.android.land.order.operation.base.BasePackageListAdapter;
 import com.velvafen.mobile.android.pojo.JDContinueOrderBindFail;
-import com.velvafen.mobile.android.pojo.JDContinueScanItem;
-import com.velvafen.mobile.android.pojo.ResponseBody;
+import com.velvafen.mobile.delivery.pojo.JDContinueScanItem;
+import com.velvafen.basic.module.pojo.network.ResponseBody;
 import com.velvafen.mobile.android.pojo.v2.Order;
 import com.velvafen.mobile.android.service.AlertTracker;
-import com.velvafen.mobile.android.view.multidialog.DialogItemClickListener;
+import com.velvafen.mobile.delivery.view.multidialog.DialogItemClickListener;
 import com.velvafen.mobile.android.view.multidialog.MultiDialogView;
 import com.lidroid.xutils.exception.BaseException;
 import com.pelbeza.commons.tools.CollectionUtils;
-import com.pelbeza.commons.tools.SharedPrefs;
+import app.util3.SharedPrefs;
 import com.pelbeza.commons.tools.ToastUtils;
 
 import java.util.ArrayList;
@@ -194,15 +194,15 @@ public class ActivityJdCollectParcel extends BasePackageListActivity<JDContinueS
                 operationService.bindJdPackages(orderId, barcodes, scanMode, orderIdCodeRelationMap)
                         .compose(ResponseTransformer.create(ActivityJdCollectParcel.this,true))
                         .as(autoDisposable())
-                        .b(new ResponseSubscriber<ResponseBody>(ActivityJdCollectParcel.this) {
+                        .subscribe(new ResponseSubscriber<ResponseBody>(ActivityJdCollectParcel.this) {
                             @Override
                             public void onSuccess(ResponseBody response) {
                                 ToastUtils.showMessage("取货成功了");
 
                                 OrderOperationEvent orderEvent =
                                         new OrderOperationEvent(orderId, OrderOperationEvent.defaultAction());
-                                eventBus.d(orderEvent);
-                                eventBus.d(new BusEvent());
+                                eventBus.post(orderEvent);
+                                eventBus.post(new BusEvent());
                                 SharedPrefs.getInstance().remove("jd_continue_scan" + orderId);
 
                                 finish();
@@ -290,7 +290,7 @@ public class ActivityJdCollectParcel extends BasePackageListActivity<JDContinueS
         // A failed item that was not scanned raises a ContinueDeliveryEvent once, whatever the
         // number of such items.
         if (hasUnScanException) {
-            eventBus.d(new ContinueDeliveryEvent());
+            eventBus.post(new ContinueDeliveryEvent());
         }
     }
 }

@@ -28,30 +28,30 @@ import com.velvafen.mobile.android.land.order.operation.presenter.OrderOperation
 import com.velvafen.mobile.android.pojo.agreement.AgreementInfo;
 import com.velvafen.mobile.android.pojo.v2.JDOrderSet;
 import com.velvafen.mobile.android.pojo.v2.Task;
-import com.velvafen.mobile.android.view.RippleSpreadView;
+import com.velvafen.mobile.delivery.view.RippleSpreadView;
 
 /**
  * Screen that shows progress while orders are collected, either for a task (from type 1) or for a
  * scanned order set, or a failure message when a fail type is passed.
  */
 public class JDCollectOrdersOperation extends ImdadaActivity implements OrderOperationView {
-    @BindView
+    @BindView(R.id.rsv_order_status)
     RippleSpreadView rippleSpreadView;
-    @BindView
+    @BindView(R.id.ll_bottom)
     View vBottom;
-    @BindView
+    @BindView(R.id.tv_success_num)
     TextView tvSuccess;
-    @BindView
+    @BindView(R.id.tv_fail_num)
     TextView tvFail;
-    @BindView
+    @BindView(R.id.tv_up)
     TextView tvUp;
-    @BindView
+    @BindView(R.id.ll_status)
     View vStatus;
-    @BindView
+    @BindView(R.id.ll_fetching)
     View vFetching;
-    @BindView
+    @BindView(R.id.ll_scan_fail)
     View vScanFail;
-    @BindView
+    @BindView(R.id.tv_wrong_message)
     TextView tvWrongMessage;
 
     /**
@@ -76,7 +76,7 @@ public class JDCollectOrdersOperation extends ImdadaActivity implements OrderOpe
     private boolean isFailTypeTwo = false;
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return R.layout.jd_collect_operation;
     }
 
@@ -120,7 +120,7 @@ public class JDCollectOrdersOperation extends ImdadaActivity implements OrderOpe
 
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Title is blanked so the toolbar shows only the navigation icon.
         setTitle("");

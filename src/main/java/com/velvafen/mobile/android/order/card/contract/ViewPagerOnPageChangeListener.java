@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.viewpager.widget.ViewPager;
 
 import com.amap.api.maps.TextureMapView;
-import com.velvafen.mobile.android.order.card.view.RecyclerTabLayout;
+import com.velvafen.mobile.delivery.order.card.view.RecyclerTabLayout;
 import com.pelbeza.commons.tools.DevUtil;
 
 /**

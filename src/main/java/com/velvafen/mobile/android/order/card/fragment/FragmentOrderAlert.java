@@ -27,7 +27,7 @@ import com.velvafen.mobile.android.order.card.view.ViewClickObservable;
 import com.velvafen.mobile.android.order.operation.action.AcceptOrderOperation;
 import com.velvafen.mobile.android.pojo.DotBundle;
 import com.velvafen.mobile.android.pojo.OrderTaskInfo;
-import com.velvafen.mobile.android.pojo.Tag;
+import com.velvafen.mobile.delivery.pojo.Tag;
 import com.velvafen.mobile.android.pojo.netty.Transporter;
 import com.velvafen.mobile.android.pojo.v2.Order;
 import com.velvafen.mobile.android.pojo.v2.TaskSystemAssign;

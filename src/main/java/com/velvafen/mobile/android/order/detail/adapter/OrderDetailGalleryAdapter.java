@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import com.bumptech.glide.g_2;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.velvafen.mobile.android.R;
-import com.velvafen.mobile.android.common.adapter.EasyQuickAdapter;
+import com.velvafen.mobile.delivery.common.adapter.EasyQuickAdapter;
 
 import java.util.List;
 

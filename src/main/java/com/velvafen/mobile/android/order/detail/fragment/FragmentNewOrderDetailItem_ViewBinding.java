@@ -14,8 +14,8 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.velvafen.mobile.android.R;
-import com.velvafen.mobile.android.view.EllipsizeTextView;
-import com.velvafen.mobile.android.view.ListViewForScrollView;
+import com.velvafen.mobile.delivery.view.EllipsizeTextView;
+import com.velvafen.mobile.delivery.view.ListViewForScrollView;
 import com.pelbeza.commons.view.FlowLayout;
 
 /**

@@ -19,7 +19,7 @@ import com.velvafen.mobile.android.common.DadaApplication;
 import com.velvafen.mobile.android.event.OrderRefreshEvent;
 import com.velvafen.mobile.android.order.detail.adapter.NewOrderDetailPagerAdapter;
 import com.velvafen.mobile.android.order.detail.contract.OrderDetailHost;
-import com.velvafen.mobile.android.pojo.OrderAdditionalRemark;
+import com.velvafen.mobile.delivery.pojo.OrderAdditionalRemark;
 import com.velvafen.mobile.android.pojo.v2.Order;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.tabs.TabLayout;

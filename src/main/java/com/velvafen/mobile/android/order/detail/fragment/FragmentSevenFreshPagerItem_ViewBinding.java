@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.velvafen.mobile.android.R;
-import com.velvafen.mobile.android.view.EllipsizeTextView;
+import com.velvafen.mobile.delivery.view.EllipsizeTextView;
 
 /**
  * Binds the two text views of a pager page, and throws if either id is missing from the layout.

@@ -3,8 +3,8 @@ package com.velvafen.mobile.android.order.exception.adapter
 import android.text.TextUtils
 import com.chad.library.adapter.base.BaseViewHolder
 import com.velvafen.mobile.android.R
-import com.velvafen.mobile.android.common.adapter.EasyQuickAdapter
-import com.velvafen.mobile.android.pojo.DeliveryFailedReason
+import com.velvafen.mobile.delivery.common.adapter.EasyQuickAdapter
+import com.velvafen.mobile.delivery.pojo.DeliveryFailedReason
 
 /**
  * Items are cast to DeliveryFailedReason in convert, so the list must hold only that type or

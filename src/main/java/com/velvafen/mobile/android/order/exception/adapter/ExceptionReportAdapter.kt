@@ -5,7 +5,7 @@ import android.widget.TextView
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.velvafen.mobile.android.R
-import com.velvafen.mobile.android.pojo.DataItem
+import com.velvafen.mobile.delivery.pojo.DataItem
 import com.velvafen.mobile.android.pojo.exceptionreport.ProcessExceptionList
 
 class ExceptionReportAdapter(dataList: MutableList<*>) : BaseMultiItemQuickAdapter(dataList) {

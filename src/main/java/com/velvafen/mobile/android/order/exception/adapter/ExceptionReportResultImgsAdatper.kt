@@ -6,7 +6,7 @@ import android.widget.ImageView
 import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseViewHolder
 import com.velvafen.mobile.android.R
-import com.velvafen.mobile.android.common.adapter.EasyQuickAdapter
+import com.velvafen.mobile.delivery.common.adapter.EasyQuickAdapter
 
 class ExceptionReportResultImgsAdatper (list: MutableList<*>?): EasyQuickAdapter(R.layout.item_exception_report_result_img, list) {
 

@@ -3,8 +3,8 @@ package com.velvafen.mobile.android.order.exception.adapter
 import android.view.View
 import com.chad.library.adapter.base.BaseViewHolder
 import com.velvafen.mobile.android.R
-import com.velvafen.mobile.android.common.adapter.EasyQuickAdapter
-import com.velvafen.mobile.android.pojo.DeliveryFailedReason
+import com.velvafen.mobile.delivery.common.adapter.EasyQuickAdapter
+import com.velvafen.mobile.delivery.pojo.DeliveryFailedReason
 
 class FreshRejectAdapter(list: MutableList<*>?) : EasyQuickAdapter(R.layout.item_jd_fresh_refuse,list){
 

@@ -8,15 +8,15 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DecodeFormat;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.velvafen.mobile.android.R;
-import com.velvafen.mobile.android.common.adapter.EasyQuickAdapter;
-import com.velvafen.mobile.android.pojo.FeedbackFirstCategory;
+import com.velvafen.mobile.delivery.common.adapter.EasyQuickAdapter;
+import com.velvafen.mobile.delivery.pojo.FeedbackFirstCategory;
 
 import java.util.List;
 
 /**
  * Shows one row per first-level feedback category, each with a name and an icon.
  */
-public class OrderFeedbackAdapter extends EasyQuickAdapter<FeedbackFirstCategory, BaseViewHolder> {
+public class OrderFeedbackAdapter extends EasyQuickAdapter<FeedbackFirstCategory> {
 
     @Override
     protected void convert(BaseViewHolder baseViewHolder, FeedbackFirstCategory feedbackTab) {

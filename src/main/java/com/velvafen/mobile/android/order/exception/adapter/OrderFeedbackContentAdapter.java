@@ -5,15 +5,15 @@ import androidx.core.content.ContextCompat;
 
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.velvafen.mobile.android.R;
-import com.velvafen.mobile.android.common.adapter.EasyQuickAdapter;
-import com.velvafen.mobile.android.pojo.FeedbackSecondCategory;
+import com.velvafen.mobile.delivery.common.adapter.EasyQuickAdapter;
+import com.velvafen.mobile.delivery.pojo.FeedbackSecondCategory;
 
 import java.util.List;
 
 /**
  * Tracks a single selected second-level category; -1 means nothing is selected.
  */
-public class OrderFeedbackContentAdapter extends EasyQuickAdapter<FeedbackSecondCategory, BaseViewHolder> {
+public class OrderFeedbackContentAdapter extends EasyQuickAdapter<FeedbackSecondCategory> {
     private int selectedPosition = -1;
 
     public OrderFeedbackContentAdapter(@Nullable List<FeedbackSecondCategory> data) {

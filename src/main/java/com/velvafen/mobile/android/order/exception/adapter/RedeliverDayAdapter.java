@@ -5,7 +5,7 @@ import androidx.core.content.ContextCompat;
 
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.velvafen.mobile.android.R;
-import com.velvafen.mobile.android.common.adapter.EasyQuickAdapter;
+import com.velvafen.mobile.delivery.common.adapter.EasyQuickAdapter;
 import com.velvafen.mobile.android.pojo.RedeliverTime;
 import com.pelbeza.commons.tools.HandlerUtils;
 
@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * Highlights one day at a time, chosen by the position passed in from the caller.
  */
-public class RedeliverDayAdapter extends EasyQuickAdapter<RedeliverTime, BaseViewHolder> {
+public class RedeliverDayAdapter extends EasyQuickAdapter<RedeliverTime> {
     private int selectedPosition = 0;
 
     public RedeliverDayAdapter(@Nullable List<RedeliverTime> data, int selectedPosition) {

@@ -4,7 +4,7 @@ import androidx.core.content.ContextCompat;
 
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.velvafen.mobile.android.R;
-import com.velvafen.mobile.android.common.adapter.EasyQuickAdapter;
+import com.velvafen.mobile.delivery.common.adapter.EasyQuickAdapter;
 import com.pelbeza.commons.tools.HandlerUtils;
 
 import java.util.List;
@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * Hour list for the selected day with a single-choice check mark; -1 means no hour is chosen.
  */
-public class RedeliverHourAdapter extends EasyQuickAdapter<String, BaseViewHolder> {
+public class RedeliverHourAdapter extends EasyQuickAdapter<String> {
     private int selectedPosition = -1;
 
     /**

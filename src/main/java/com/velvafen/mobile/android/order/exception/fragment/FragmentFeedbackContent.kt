@@ -13,7 +13,7 @@ import com.velvafen.mobile.android.R
 import com.velvafen.mobile.android.common.rxserver.RxCallback
 import com.velvafen.mobile.android.common.rxserver.RxServerHolder
 import com.velvafen.mobile.android.order.exception.adapter.OrderFeedbackContentAdapter
-import com.velvafen.mobile.android.pojo.FeedbackSecondCategory
+import com.velvafen.mobile.delivery.pojo.FeedbackSecondCategory
 import com.velvafen.mobile.android.pojo.netty.Transporter
 import com.pelbeza.commons.base.basemvp.BaseMvpFragment
 import com.pelbeza.commons.tools.KeyboardUtils

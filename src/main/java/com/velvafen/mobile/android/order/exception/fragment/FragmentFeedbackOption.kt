@@ -6,8 +6,8 @@ import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
 import com.velvafen.mobile.android.R
 import com.velvafen.mobile.android.order.exception.adapter.OrderFeedbackAdapter
-import com.velvafen.mobile.android.pojo.FeedbackFirstCategory
-import com.velvafen.mobile.android.pojo.FeedbackSecondCategory
+import com.velvafen.mobile.delivery.pojo.FeedbackFirstCategory
+import com.velvafen.mobile.delivery.pojo.FeedbackSecondCategory
 import com.pelbeza.commons.base.basemvp.BaseMvpFragment
 import com.pelbeza.commons.tools.CollectionUtils
 import com.pelbeza.commons.tools.extension.clickWithTrigger

@@ -12,8 +12,8 @@ import com.velvafen.mobile.android.common.DadaApplication;
 import com.velvafen.mobile.android.common.adapter.OrderListAdapter;
 import com.velvafen.mobile.android.common.annotation.ItemLayout;
 import com.velvafen.mobile.android.data.AlertTracker;
-import com.velvafen.mobile.android.pojo.AttractNewUserInfo;
-import com.velvafen.mobile.android.pojo.ContactSituationInfo;
+import com.velvafen.mobile.delivery.pojo.AttractNewUserInfo;
+import com.velvafen.mobile.delivery.pojo.ContactSituationInfo;
 import com.velvafen.mobile.android.pojo.v2.Order;
 import com.velvafen.mobile.android.utils.DialogFactory;
 

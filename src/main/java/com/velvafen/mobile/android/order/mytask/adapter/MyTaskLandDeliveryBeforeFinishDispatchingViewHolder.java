@@ -10,7 +10,7 @@ import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.common.ActivityWebView;
 import com.velvafen.mobile.android.common.adapter.OrderListAdapter;
 import com.velvafen.mobile.android.common.annotation.ItemLayout;
-import com.velvafen.mobile.android.pojo.AttractNewUserInfo;
+import com.velvafen.mobile.delivery.pojo.AttractNewUserInfo;
 import com.velvafen.mobile.android.pojo.v2.DeliveryContact;
 import com.velvafen.mobile.android.pojo.v2.Order;
 import com.velvafen.mobile.android.utils.DialogFactory;

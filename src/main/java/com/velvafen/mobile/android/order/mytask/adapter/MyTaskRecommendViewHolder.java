@@ -19,7 +19,7 @@ import com.velvafen.mobile.android.common.rxserver.ResponseTransformer;
 import com.velvafen.mobile.android.event.RejectOrderEvent;
 import com.velvafen.mobile.android.order.operation.accept.AcceptOrderOperation;
 import com.velvafen.mobile.android.pojo.OrderTaskInfo;
-import com.velvafen.mobile.android.pojo.ResponseBody;
+import com.velvafen.basic.module.pojo.network.ResponseBody;
 import com.velvafen.mobile.android.pojo.netty.Transporter;
 import com.velvafen.mobile.android.pojo.v2.Order;
 import com.velvafen.mobile.android.pojo.v2.Task;
@@ -30,7 +30,7 @@ import com.velvafen.mobile.android.view.RefreshListOrderItemView;
 import com.velvafen.mobile.android.view.multidialog.MultiDialogView;
 import com.lidroid.xutils.exception.BaseException;
 import com.pelbeza.commons.base.basemvp.MvpView;
-import com.pelbeza.commons.tools.SharedPrefs;
+import app.util3.SharedPrefs;
 import com.pelbeza.commons.tools.ViewUtils;
 
 import org.greenrobot.eventbus.EventBus;

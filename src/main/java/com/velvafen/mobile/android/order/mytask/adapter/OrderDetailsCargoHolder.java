@@ -7,7 +7,7 @@ import butterknife.BindView;
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.common.adapter.OrderListAdapter;
 import com.velvafen.mobile.android.common.annotation.ItemLayout;
-import com.velvafen.mobile.android.pojo.v2.CargoInfo;
+import com.velvafen.mobile.delivery.pojo.v2.CargoInfo;
 
 @ItemLayout(R.layout.new_order_detail_cargo_item)
 public class OrderDetailsCargoHolder extends OrderListAdapter.ItemViewHolder<CargoInfo> {

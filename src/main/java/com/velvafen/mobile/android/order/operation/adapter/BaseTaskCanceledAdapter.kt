@@ -1,6 +1,6 @@
 package com.velvafen.mobile.android.order.operation.adapter
 
-import com.velvafen.mobile.android.common.adapter.EasyQuickAdapter
+import com.velvafen.mobile.delivery.common.adapter.EasyQuickAdapter
 import com.velvafen.mobile.android.pojo.mytask.CardOrder
 
 /**

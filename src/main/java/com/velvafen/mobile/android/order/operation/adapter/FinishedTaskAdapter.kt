@@ -6,8 +6,8 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.velvafen.mobile.android.R
 import com.velvafen.mobile.android.order.operation.model.FinishTimeProvider
 import com.velvafen.mobile.android.pojo.PinnedHeaderEntity
-import com.velvafen.mobile.android.pojo.Tag
-import com.velvafen.mobile.android.pojo.mytask.instant.InstantCardOrderFinished
+import com.velvafen.mobile.delivery.pojo.Tag
+import com.velvafen.mobile.delivery.pojo.mytask.instant.InstantCardOrderFinished
 import com.velvafen.mobile.android.pojo.netty.Transporter
 import com.velvafen.mobile.android.utils.OrderFeeUtils
 import com.pelbeza.commons.tools.HandlerUtils

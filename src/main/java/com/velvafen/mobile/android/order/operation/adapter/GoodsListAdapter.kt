@@ -4,7 +4,7 @@ import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.velvafen.mobile.android.R
-import com.velvafen.mobile.android.pojo.GoodsListInfo
+import com.velvafen.mobile.delivery.pojo.GoodsListInfo
 import com.velvafen.mobile.android.pojo.GoodsListTitle
 
 class GoodsListAdapter(list: List<MultiItemEntity>?) :

@@ -10,7 +10,7 @@ import com.velvafen.mobile.android.common.rxserver.ResponseTransformer
 import com.velvafen.mobile.android.common.rxserver.RxServerHolder
 import com.velvafen.mobile.android.order.operation.contract.ActivityPaymentView
 import com.velvafen.mobile.android.pojo.LuodiCodePayInfo
-import com.velvafen.mobile.android.pojo.ResponseBody
+import com.velvafen.basic.module.pojo.network.ResponseBody
 import com.velvafen.mobile.android.utils.BarcodeBitmapUtil
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.EncodeHintType

@@ -9,7 +9,7 @@ import androidx.lifecycle.LifecycleOwner;
 
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.order.process.IDeliveryProcess;
-import com.velvafen.mobile.android.view.multidialog.DialogItemClickListener;
+import com.velvafen.mobile.delivery.view.multidialog.DialogItemClickListener;
 import com.velvafen.mobile.android.view.multidialog.MultiDialogView;
 import com.pelbeza.commons.tools.ToastUtils;
 

@@ -18,7 +18,7 @@ import com.velvafen.mobile.android.order.operation.adapter.AddGoodsPicAdapter;
 import com.velvafen.mobile.android.order.operation.contract.ProcessView;
 import com.velvafen.mobile.android.pojo.ItemPicInfo;
 import com.velvafen.mobile.android.pojo.PhotoTaker;
-import com.velvafen.mobile.android.pojo.ResponseBody;
+import com.velvafen.basic.module.pojo.network.ResponseBody;
 import com.pelbeza.commons.base.basemvp.BasePresenter;
 import com.pelbeza.commons.tools.ToastUtils;
 

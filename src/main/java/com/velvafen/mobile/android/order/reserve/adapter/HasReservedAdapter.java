@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.velvafen.mobile.android.R;
-import com.velvafen.mobile.android.common.adapter.EasyQuickAdapter;
+import com.velvafen.mobile.delivery.common.adapter.EasyQuickAdapter;
 import com.velvafen.mobile.android.pojo.reservation.ReservationTaskInfo;
 import com.pelbeza.commons.tools.ViewUtils;
 

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.velvafen.mobile.android.R;
-import com.velvafen.mobile.android.common.adapter.EasyQuickAdapter;
+import com.velvafen.mobile.delivery.common.adapter.EasyQuickAdapter;
 import com.velvafen.mobile.android.pojo.reservation.ReservationTaskPackageInfo;
 import com.velvafen.mobile.android.utils.GeocodeUtils;
 import com.pelbeza.commons.pojo.PhoneInfo;

@@ -1,5 +1,7 @@
 package com.velvafen.mobile.android.pojo.mytask.instant;
 
+import com.velvafen.mobile.delivery.pojo.mytask.instant.BaseInstantCardOrder;
+
 /**
  * Canceled instant order card; it adds the cancel reason to the base order fields.
  */

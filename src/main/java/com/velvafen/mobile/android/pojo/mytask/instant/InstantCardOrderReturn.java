@@ -1,6 +1,8 @@
 package com.velvafen.mobile.android.pojo.mytask.instant;
 
-import com.velvafen.mobile.android.pojo.Tag;
+import com.velvafen.mobile.delivery.pojo.mytask.instant.BaseInstantCardOrder;
+
+import com.velvafen.mobile.delivery.pojo.Tag;
 
 import java.util.ArrayList;
 import java.util.List;

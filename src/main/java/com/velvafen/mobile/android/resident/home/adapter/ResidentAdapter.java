@@ -18,12 +18,12 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.common.DadaApplication;
 import com.velvafen.mobile.android.order.operation.accept.AcceptOrderOperation;
-import com.velvafen.mobile.android.order.process.DeliveryProcessManager;
+import app.delivery.process.DeliveryProcessManager;
 import com.velvafen.mobile.android.order.process.OrderProcessView;
-import com.velvafen.mobile.android.pojo.AttractNewUserInfo;
+import com.velvafen.mobile.delivery.pojo.AttractNewUserInfo;
 import com.velvafen.mobile.android.pojo.OrderTaskInfo;
-import com.velvafen.mobile.android.pojo.OrderTimeLimitProtectInfo;
-import com.velvafen.mobile.android.pojo.Tag;
+import com.velvafen.mobile.delivery.pojo.OrderTimeLimitProtectInfo;
+import com.velvafen.mobile.delivery.pojo.Tag;
 import com.velvafen.mobile.android.pojo.netty.Transporter;
 import com.velvafen.mobile.android.pojo.v2.Order;
 import com.velvafen.mobile.android.pojo.v2.Task;
@@ -147,7 +147,7 @@ public class ResidentAdapter extends BaseQuickAdapter<OrderTaskInfo, ResidentVie
     private void acceptTask(OrderTaskInfo task) {
         // A logged-out user is sent to login and the confirm dialog is never shown.
         if (!Transporter.isLogin()) {
-            LoginNavigator.startLogin(activity);
+            LoginNavigator.toLogin(activity);
             return;
         }
         orderAcceptHelper.confirmAccept(task, activity, new DialogUtils.AcceptListener() {

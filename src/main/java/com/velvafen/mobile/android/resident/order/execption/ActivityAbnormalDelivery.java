@@ -17,7 +17,7 @@ import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.common.DadaApplication;
 import com.velvafen.mobile.android.common.base.ImdadaActivity;
 import com.velvafen.mobile.android.pojo.resident.AbnormalDeliveryDetail;
-import com.velvafen.mobile.android.pojo.resident.AbnormalDeliveryProduct;
+import com.velvafen.mobile.delivery.pojo.resident.AbnormalDeliveryProduct;
 import com.velvafen.mobile.android.resident.order.execption.adapter.AbnormalDeliveryAdapter;
 import com.velvafen.mobile.android.resident.order.execption.contract.AbnormalDeliveryView;
 import com.velvafen.mobile.android.resident.order.execption.presenter.AbnormalDeliveryPresenter;

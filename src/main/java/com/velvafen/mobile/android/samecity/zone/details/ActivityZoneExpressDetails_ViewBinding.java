@@ -15,7 +15,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.velvafen.mobile.android.R;
-import com.velvafen.mobile.android.view.EllipsizeTextView;
+import com.velvafen.mobile.delivery.view.EllipsizeTextView;
 
 /**
  * View binding for the details screen: the constructor finds the views and wires the click and

@@ -3,7 +3,7 @@ package com.velvafen.mobile.android.user.wallet.adapter
 import android.widget.TextView
 import com.chad.library.adapter.base.BaseViewHolder
 import com.velvafen.mobile.android.R
-import com.velvafen.mobile.android.common.adapter.EasyQuickAdapter
+import com.velvafen.mobile.delivery.common.adapter.EasyQuickAdapter
 import com.velvafen.mobile.android.pojo.account.MyWallet
 
 /**
@@ -11,7 +11,7 @@ import com.velvafen.mobile.android.pojo.account.MyWallet
  * elsewhere.
  */
 class BalanceAdapter protected constructor() :
-    EasyQuickAdapter<MyWallet.TransporterWallet.AccountInfo, BaseViewHolder>(0) {
+    EasyQuickAdapter<MyWallet.TransporterWallet.AccountInfo>(0) {
     private var itemWidth: Int = 0
 
     override fun convert(holder: BaseViewHolder, o: MyWallet.TransporterWallet.AccountInfo) {

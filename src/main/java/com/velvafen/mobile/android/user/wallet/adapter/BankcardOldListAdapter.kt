@@ -5,14 +5,14 @@ import androidx.annotation.ColorInt
 import androidx.annotation.ColorRes
 import com.chad.library.adapter.base.BaseViewHolder
 import com.velvafen.mobile.android.R
-import com.velvafen.mobile.android.common.adapter.EasyQuickAdapter
-import com.velvafen.mobile.android.pojo.account.BankcardOldList
+import com.velvafen.mobile.delivery.common.adapter.EasyQuickAdapter
+import com.velvafen.mobile.delivery.pojo.account.BankcardOldList
 
 /**
  * Rows come straight from payBindList of the given BankcardOldList.
  */
 class BankcardOldListAdapter(oldBankList: BankcardOldList) :
-    EasyQuickAdapter<BankcardOldList.PayBindListBean, BaseViewHolder>(R.layout.item_bankcard_old_list, oldBankList.payBindList) {
+    EasyQuickAdapter<BankcardOldList.PayBindListBean>(R.layout.item_bankcard_old_list, oldBankList.payBindList) {
 
     override fun convert(holder: BaseViewHolder, o: BankcardOldList.PayBindListBean) {
         bindBankcardItem(holder, o)

@@ -3,12 +3,12 @@ package com.velvafen.mobile.android.user.wallet.adapter
 import androidx.core.content.ContextCompat
 import com.chad.library.adapter.base.BaseViewHolder
 import com.velvafen.mobile.android.R
-import com.velvafen.mobile.android.common.adapter.EasyQuickAdapter
+import com.velvafen.mobile.delivery.common.adapter.EasyQuickAdapter
 import com.velvafen.mobile.android.pojo.account.DepositLevelInfos
 import com.pelbeza.commons.tools.HandlerUtils
 
 class DepositLevelAdapter(data: List<DepositLevelInfos>) :
-    EasyQuickAdapter<DepositLevelInfos, BaseViewHolder>(R.layout.item_deposit_grade, data) {
+    EasyQuickAdapter<DepositLevelInfos>(R.layout.item_deposit_grade, data) {
     /**
      * -1 means nothing is selected; setSelectedPosition does not redraw rows, so the caller must
      * refresh the list.

@@ -3,12 +3,12 @@ package com.velvafen.mobile.android.user.wallet.adapter
 import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseViewHolder
 import com.velvafen.mobile.android.R
-import com.velvafen.mobile.android.common.adapter.EasyQuickAdapter
+import com.velvafen.mobile.delivery.common.adapter.EasyQuickAdapter
 import com.velvafen.mobile.android.pojo.account.MyWallet
 import com.velvafen.mobile.android.view.DadaIconView
 
 class MyWalletIconAdapter(layoutResId: Int, data: List<MyWallet.WalletIconInfo>?) :
-    EasyQuickAdapter<MyWallet.WalletIconInfo, BaseViewHolder>(layoutResId, data) {
+    EasyQuickAdapter<MyWallet.WalletIconInfo>(layoutResId, data) {
 
     override fun convert(holder: BaseViewHolder, o: MyWallet.WalletIconInfo) {
         this.bindIcon(holder, o)

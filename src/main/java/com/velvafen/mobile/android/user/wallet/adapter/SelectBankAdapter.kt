@@ -5,8 +5,8 @@ import android.widget.TextView
 import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseViewHolder
 import com.velvafen.mobile.android.R
-import com.velvafen.mobile.android.common.adapter.EasyQuickAdapter
-import com.velvafen.mobile.android.pojo.account.BankInfo
+import com.velvafen.mobile.delivery.common.adapter.EasyQuickAdapter
+import com.velvafen.mobile.delivery.pojo.account.BankInfo
 import com.velvafen.mobile.android.user.wallet.SelectBankDialog
 import com.pelbeza.commons.tools.extensions.onThrottleClick
 
@@ -14,7 +14,7 @@ import com.pelbeza.commons.tools.extensions.onThrottleClick
  * selectedBank is set at construction only.
  */
 class SelectBankAdapter(list: List<BankInfo>?, private var selectedBank: BankInfo?, private val listener: SelectBankDialog.OnBankSelectListener?) :
-    EasyQuickAdapter<BankInfo, BaseViewHolder>(R.layout.item_select_bank, list) {
+    EasyQuickAdapter<BankInfo>(R.layout.item_select_bank, list) {
 
     fun getListener(): SelectBankDialog.OnBankSelectListener? {
         return listener

@@ -4,11 +4,11 @@ import android.graphics.Color
 import android.text.TextUtils
 import com.chad.library.adapter.base.BaseViewHolder
 import com.velvafen.mobile.android.R
-import com.velvafen.mobile.android.common.adapter.EasyQuickAdapter
+import com.velvafen.mobile.delivery.common.adapter.EasyQuickAdapter
 import com.velvafen.mobile.android.pojo.account.WithdrawHistory
 
 class WithdrawRecordAdapter(data: List<WithdrawHistory>?) :
-    EasyQuickAdapter<WithdrawHistory, BaseViewHolder>(R.layout.item_withdraw_record, data) {
+    EasyQuickAdapter<WithdrawHistory>(R.layout.item_withdraw_record, data) {
 
     override fun convert(holder: BaseViewHolder, o: WithdrawHistory) {
         bindRecord(holder, o)

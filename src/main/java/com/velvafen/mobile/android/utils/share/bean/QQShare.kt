@@ -5,12 +5,12 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.velvafen.mobile.android.R
 import com.velvafen.mobile.android.utils.share.QQShareActivity
-import com.velvafen.mobile.android.utils.share.ShareBase
+import app.share.BaseShareChannel
 
 /**
  * This is the QQ entry among the share targets; share() opens QQShareActivity with this object.
  */
-class QQShare() : ShareBase(), Parcelable {
+class QQShare() : BaseShareChannel(), Parcelable {
 
     var shareType: Int = 0
 
@@ -22,15 +22,15 @@ class QQShare() : ShareBase(), Parcelable {
 
     var imageUrl: String? = null
 
-    override fun iconRes(): Int {
+    override fun getIconRes(): Int {
         return R.drawable.icon_share_qq
     }
 
-    override fun shareName(): String {
+    override fun getLabel(): String {
         return "QQ"
     }
 
-    override fun share(context: Context) {
+    override fun doShare(context: Context) {
         QQShareActivity.start(context, this)
     }
 

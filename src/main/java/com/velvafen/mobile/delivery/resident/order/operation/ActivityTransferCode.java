@@ -23,7 +23,7 @@ import com.velvafen.mobile.delivery.home.ActivityMain;
 import com.velvafen.mobile.delivery.pojo.netty.Transporter;
 import com.velvafen.mobile.delivery.resident.order.operation.contract.TransferCodeView;
 import com.velvafen.mobile.delivery.resident.order.operation.presenter.TransferCodePresenter;
-import com.pelbeza.commons.tools.KeyboardUtil;
+import app.util3.KeyboardUtil;
 import com.pelbeza.commons.tools.ToastUtil;
 
 /**

@@ -38,11 +38,11 @@ import com.velvafen.mobile.android.land.order.detail.contract.LandOrderDetailVie
 import com.velvafen.mobile.android.land.order.detail.presenter.LandOrderDetailPresenter;
 import com.velvafen.mobile.android.order.detail.adapter.OrderDetailGalleryAdapter;
 import com.velvafen.mobile.android.order.mytask.adapter.OrderDetailsCargoHolder;
-import com.velvafen.mobile.android.pojo.OrderTimeLimitProtectInfo;
+import com.velvafen.mobile.delivery.pojo.OrderTimeLimitProtectInfo;
 import com.velvafen.mobile.android.pojo.PhoneCallRecords;
-import com.velvafen.mobile.android.pojo.Tag;
+import com.velvafen.mobile.delivery.pojo.Tag;
 import com.velvafen.mobile.android.pojo.netty.Transporter;
-import com.velvafen.mobile.android.pojo.v2.CargoInfo;
+import com.velvafen.mobile.delivery.pojo.v2.CargoInfo;
 import com.velvafen.mobile.android.pojo.v2.DeliveryContact;
 import com.velvafen.mobile.android.pojo.v2.Order;
 import com.velvafen.mobile.android.utils.ActivityImageGallery;

@@ -4,8 +4,8 @@ import androidx.annotation.Nullable;
 
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.velvafen.mobile.android.R;
-import com.velvafen.mobile.android.common.adapter.EasyQuickAdapter;
-import com.velvafen.mobile.android.pojo.landdelivery.SiteInfo;
+import com.velvafen.mobile.delivery.common.adapter.EasyQuickAdapter;
+import com.velvafen.mobile.land.pojo.SiteInfo;
 
 import java.util.List;
 

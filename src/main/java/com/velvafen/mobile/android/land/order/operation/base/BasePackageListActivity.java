@@ -44,7 +44,7 @@ public abstract class BasePackageListActivity<T> extends ImdadaActivity {
     @BindView(R.id.tv_package_list_scan)protected TextView tvPackageListScan;
     @BindView(R.id.iv_package_list_count_icon)protected ImageView ivPackageListCountIcon;
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return R.layout.activity_package_list;
     }
 
@@ -62,7 +62,7 @@ public abstract class BasePackageListActivity<T> extends ImdadaActivity {
      * before initRecyclerView so a non-null adapter is attached, and the two abstract hooks run
      * last, once the list is ready.
      */
-    @Override protected void onCreate(Bundle savedInstanceState) {
+    @Override public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setTitle(getTitleText());
         // Starts empty on every create, so subclasses fill it in their hooks rather than relying

@@ -8,11 +8,11 @@ import android.widget.TextView
 import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseViewHolder
 import com.velvafen.mobile.android.R
-import com.velvafen.mobile.android.common.adapter.EasyQuickAdapter
+import com.velvafen.mobile.delivery.common.adapter.EasyQuickAdapter
 import com.velvafen.mobile.android.pojo.landdelivery.TrainingInfo
 
 class TrackTrainingsAdapter(data: List<TrainingInfo>?) :
-    EasyQuickAdapter<TrainingInfo, BaseViewHolder>(R.layout.item_tack_training, data) {
+    EasyQuickAdapter<TrainingInfo>(R.layout.item_tack_training, data) {
     override fun convert(helper: BaseViewHolder?, item: TrainingInfo?) {
         bindTrainingItem(helper, item)
     }

@@ -11,8 +11,8 @@ import androidx.core.content.ContextCompat;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.velvafen.mobile.android.R;
-import com.velvafen.mobile.android.pojo.resident.AbnormalDeliveryDetail;
-import com.velvafen.mobile.android.pojo.resident.AbnormalDeliveryProduct;
+import com.velvafen.mobile.delivery.pojo.resident.AbnormalDeliveryDetail;
+import com.velvafen.mobile.delivery.pojo.resident.AbnormalDeliveryProduct;
 
 import java.util.List;
 

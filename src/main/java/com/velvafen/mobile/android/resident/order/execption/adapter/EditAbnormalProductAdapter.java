@@ -4,7 +4,7 @@ import androidx.annotation.Nullable;
 
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.velvafen.mobile.android.R;
-import com.velvafen.mobile.android.common.adapter.EasyQuickAdapter;
+import com.velvafen.mobile.delivery.common.adapter.EasyQuickAdapter;
 import com.velvafen.mobile.android.pojo.resident.AbnormalDeliveryDetail;
 import com.velvafen.mobile.android.view.PlusAndMinusEditText;
 
@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * Edit list for the abnormal quantities of one product. Every row shares the same upper limit.
  */
-public class EditAbnormalProductAdapter extends EasyQuickAdapter<AbnormalDeliveryDetail, BaseViewHolder> {
+public class EditAbnormalProductAdapter extends EasyQuickAdapter<AbnormalDeliveryDetail> {
 
     private int maxCount;
 

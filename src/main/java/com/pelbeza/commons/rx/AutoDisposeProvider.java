@@ -1,0 +1,10 @@
+package com.pelbeza.commons.rx;
+
+import com.uber.autodispose.AutoDisposeConverter;
+
+/**
+ * Hands out converters that dispose a stream when its owner is destroyed.
+ */
+public interface AutoDisposeProvider {
+    <T> AutoDisposeConverter<T> autoDisposable();
+}

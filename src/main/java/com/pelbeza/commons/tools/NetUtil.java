@@ -1,0 +1,10 @@
+package com.pelbeza.commons.tools;
+
+/**
+ * The older screens' name for {@link NetworkUtil}.
+ */
+public class NetUtil extends NetworkUtil {
+
+    private NetUtil() {
+    }
+}

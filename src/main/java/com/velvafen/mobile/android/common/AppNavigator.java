@@ -1,0 +1,25 @@
+package com.velvafen.mobile.android.common;
+
+import android.content.Intent;
+
+import com.velvafen.mobile.android.activity.welcome.ActivityNewWelcome;
+
+/**
+ * Opens the app's screens from places that hold no activity of their own.
+ */
+public final class AppNavigator {
+
+    private AppNavigator() {
+    }
+
+    /**
+     * The device has not been checked in this process yet: the welcome screen runs the check, on a
+     * fresh task.
+     */
+    public static void checkHardware() {
+        DadaApplication app = DadaApplication.getInstance();
+        Intent intent = new Intent(app, ActivityNewWelcome.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        app.startActivity(intent);
+    }
+}

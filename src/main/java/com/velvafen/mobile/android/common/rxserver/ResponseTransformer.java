@@ -1,0 +1,19 @@
+package com.velvafen.mobile.android.common.rxserver;
+
+import com.velvafen.mobile.android.rxserver.RxTransformers;
+
+import io.reactivex.FlowableTransformer;
+
+/**
+ * A request's schedulers for a host, with its progress dialog when asked for (see RxTransformers).
+ */
+public class ResponseTransformer {
+
+    public static <T> FlowableTransformer<T, T> create(Object host, boolean showProgress) {
+        return RxTransformers.applySchedulers(host, showProgress);
+    }
+
+    public static <T> FlowableTransformer<T, T> transform(Object host, boolean showProgress) {
+        return RxTransformers.applySchedulers(host, showProgress);
+    }
+}

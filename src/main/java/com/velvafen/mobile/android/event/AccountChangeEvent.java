@@ -1,0 +1,7 @@
+package com.velvafen.mobile.android.event;
+
+/**
+ * The courier's account (balance) changed.
+ */
+public class AccountChangeEvent {
+}

@@ -1,0 +1,7 @@
+package com.velvafen.mobile.android.event;
+
+/**
+ * The order's code was verified.
+ */
+public class CodeVerifiedEvent {
+}

@@ -1,0 +1,7 @@
+package com.velvafen.mobile.android.event;
+
+/**
+ * The courier goes on delivering after a pickup.
+ */
+public class ContinueDeliveryEvent {
+}

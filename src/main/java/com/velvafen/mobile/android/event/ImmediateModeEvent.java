@@ -1,0 +1,7 @@
+package com.velvafen.mobile.android.event;
+
+/**
+ * The home switched to immediate delivery mode.
+ */
+public class ImmediateModeEvent {
+}

@@ -1,0 +1,17 @@
+package com.velvafen.mobile.android.event;
+
+/**
+ * The JD order settings changed; type says which.
+ */
+public class JDOrderSetEvent {
+
+    private final int type;
+
+    public JDOrderSetEvent(int type) {
+        this.type = type;
+    }
+
+    public int getType() {
+        return type;
+    }
+}

@@ -1,0 +1,13 @@
+package com.velvafen.mobile.android.event;
+
+/**
+ * The fetch state of a JD order changed.
+ */
+public class JdOrderFetchEvent {
+
+    private final int state;
+
+    public JdOrderFetchEvent(int state) {
+        this.state = state;
+    }
+}

@@ -1,0 +1,7 @@
+package com.velvafen.mobile.android.event;
+
+/**
+ * A photo was uploaded.
+ */
+public class PhotoUploadEvent {
+}

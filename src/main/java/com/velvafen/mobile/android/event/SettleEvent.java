@@ -1,0 +1,19 @@
+package com.velvafen.mobile.android.event;
+
+import com.velvafen.basic.module.event.CommonEvent;
+
+/**
+ * Result of a settlement request; action says which request.
+ */
+public class SettleEvent extends CommonEvent {
+
+    private int action;
+
+    public int getAction() {
+        return action;
+    }
+
+    public void setAction(int action) {
+        this.action = action;
+    }
+}
