@@ -1051,6 +1051,31 @@ public final class BackendServer {
             order.put("abnormal_delivery", abnormal > 0 ? 2 : 1);
             return ok("");
         });
+        // Feedback and the network check (jobs.md L and B, jobsB12): feedback of a kind, with its text, is kept with
+        // the courier (an order named must be the courier's); the network check asks whether the courier's phone
+        // is on the app's white list (app_white_list, 1 when it is).
+        loggedIn.put("POST /v1_0/transporter/feedback/add", call -> {
+            String orderId = call.param("orderId");
+            if (call.param("feedbackId") == null || call.param("feedbackInfo") == null || call.param("feedbackInfo").trim().isEmpty()) {
+                return fail("7001", "请填写反馈内容");
+            } else if (orderId != null && !"null".equals(orderId) && orders.stream().map(order -> (JSONObject) order)
+                    .noneMatch(order -> order.getString("id").equals(orderId)
+                            && order.getIntValue("courier_id") == call.courier.getIntValue("id"))) {
+                return fail("7002", "订单不存在");
+            }
+            JSONObject feedback = new JSONObject();
+            for (String field : new String[]{"feedbackId", "feedbackInfo", "evaluationEntry", "orderId", "feedbackImg"}) {
+                feedback.put(field, call.param(field));
+            }
+            if (!call.courier.containsKey("feedbacks")) {
+                call.courier.put("feedbacks", new JSONArray());
+            }
+            call.courier.getJSONArray("feedbacks").add(feedback);
+            return ok("");
+        });
+        loggedIn.put("GET /v1_0/transporter/check_app_white_list", call -> call.courier.getIntValue("id")
+                != Integer.parseInt(call.param("transporter_id")) ? fail("1001", "用户不存在")
+                : ok(new JSONObject(Map.of("is_white_list", call.courier.getIntValue("app_white_list"), "pop_message", 0))));
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.createContext("/", this::answer);
         http.start();

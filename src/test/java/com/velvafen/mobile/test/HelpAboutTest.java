@@ -3,12 +3,18 @@ package com.velvafen.mobile.test;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.widget.EditText;
 import android.widget.LinearLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSONObject;
 
 import com.velvafen.mobile.delivery.R;
 import com.velvafen.mobile.delivery.common.ActivityWebView;
 import com.velvafen.mobile.delivery.home.generalsetting.ActivityAboutDada;
 import com.velvafen.mobile.delivery.home.generalsetting.ActivityCommonQuestions;
+import com.velvafen.mobile.delivery.home.generalsetting.ActivitySuggestion;
 import com.velvafen.mobile.delivery.view.GroupCell;
 
 import app.navigation.RouteNavigator;
@@ -24,7 +30,8 @@ import server.BackendServer;
 
 /**
  * Help, rules, feedback, about (jobs.md L): the about screen lists the agreements the courier signed (from the
- * stand-in) and opens one; the feedback row and a rule of the rules screen open their pages.
+ * stand-in) and opens one; the feedback row and a rule of the rules screen open their pages; the feedback form
+ * sends a kind with its text, which the stand-in keeps.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -34,7 +41,7 @@ public class HelpAboutTest {
 
     @Test
     public void aboutFeedbackAndRules() throws Exception {
-        BackendServer.start();
+        BackendServer backend = BackendServer.start();
         Activity main = StartLoggedInTest.openMain();
         RouteNavigator.openUrl("/my/settings");
         Activity settings = StartTest.open(main);
@@ -51,6 +58,19 @@ public class HelpAboutTest {
 
         settings.findViewById(R.id.feedbackClick).performClick();
         assertEquals(WebUrls.getFeedbackUrl(), page(settings));
+
+        // The feedback form (nothing in the tree opens it: its own intent, with the default entry 99).
+        settings.startActivity(ActivitySuggestion.createIntent(settings, 99));
+        Activity suggestion = StartTest.open(settings);
+        RecyclerView kinds = suggestion.findViewById(R.id.rc_suggestion);
+        assertEquals(5, StartTest.rows(kinds));
+        kinds.getChildAt(2).performClick();
+        ((EditText) suggestion.findViewById(R.id.et_suggestion_msg)).setText("希望增加夜间模式");
+        suggestion.findViewById(R.id.tv_submit_suggestion).performClick();
+        StartTest.idleUntil(suggestion::isFinishing);
+        JSONObject feedback = backend.courier(1001).getJSONArray("feedbacks").getJSONObject(0);
+        assertEquals("3", feedback.getString("feedbackId"));
+        assertEquals("希望增加夜间模式", feedback.getString("feedbackInfo"));
 
         // The rules, as an H5 link opens them.
         RouteNavigator.openRuleIntroduction();
