@@ -1076,6 +1076,41 @@ public final class BackendServer {
         loggedIn.put("GET /v1_0/transporter/check_app_white_list", call -> call.courier.getIntValue("id")
                 != Integer.parseInt(call.param("transporter_id")) ? fail("1001", "用户不存在")
                 : ok(new JSONObject(Map.of("is_white_list", call.courier.getIntValue("app_white_list"), "pop_message", 0))));
+        // Order-taking settings (jobs.md B, jobsB12): the config's settings, each item with the value that the courier
+        // chose (order_preferences) or else its own; a value chosen must be one of the item's options.
+        loggedIn.put("GET /v2_0/transporter/order/settings", call -> {
+            JSONArray modules = (JSONArray) config.getJSONArray("order_settings").clone();
+            JSONObject chosen = call.courier.getJSONObject("order_preferences");
+            for (int i = 0; i < modules.size(); i++) {
+                JSONObject module = (JSONObject) modules.getJSONObject(i).clone();
+                JSONArray items = new JSONArray();
+                for (Object item : module.getJSONArray("items")) {
+                    JSONObject setting = (JSONObject) ((JSONObject) item).clone();
+                    if (chosen != null && chosen.containsKey(setting.getString("propertyName"))) {
+                        setting.put("selectValue", chosen.getString(setting.getString("propertyName")));
+                    }
+                    items.add(setting);
+                }
+                module.put("items", items);
+                modules.set(i, module);
+            }
+            return ok(new JSONObject(Map.of("order_settings", modules, "accept_tools", new JSONArray())));
+        });
+        loggedIn.put("POST /v3_0/transporter/preference/update", call -> {
+            JSONObject setting = config.getJSONArray("order_settings").stream()
+                    .flatMap(module -> ((JSONObject) module).getJSONArray("items").stream()).map(item -> (JSONObject) item)
+                    .filter(item -> item.getString("propertyName").equals(call.param("name"))).findFirst().orElse(null);
+            if (call.courier.getIntValue("id") != Integer.parseInt(call.param("transporter_id")) || setting == null
+                    || setting.getJSONArray("options").stream().noneMatch(option -> ((JSONObject) option).getString("value")
+                    .equals(call.param("value")))) {
+                return fail("6101", "设置项不存在");
+            }
+            if (!call.courier.containsKey("order_preferences")) {
+                call.courier.put("order_preferences", new JSONObject());
+            }
+            call.courier.getJSONObject("order_preferences").put(call.param("name"), call.param("value"));
+            return ok(new JSONObject(Map.of("code", 1)));
+        });
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.createContext("/", this::answer);
         http.start();
