@@ -1111,6 +1111,35 @@ public final class BackendServer {
             call.courier.getJSONObject("order_preferences").put(call.param("name"), call.param("value"));
             return ok(new JSONObject(Map.of("code", 1)));
         });
+        // School delivery (jobs.md I, jobsB12): the courier's picked-up (3) school orders (school_order 1) or its other
+        // picked-up ones, and delivering a batch of its picked-up orders, which are finished (4); the batch's state
+        // then names those finished.
+        loggedIn.put("GET /v3_0/task/list/fetched/school", call -> ok(new JSONObject(Map.of("has_next", 0, "orders",
+                orders.stream().map(order -> (JSONObject) order).filter(order -> order.getIntValue("courier_id")
+                        == call.courier.getIntValue("id") && order.getIntValue("order_status") == 3
+                        && (order.getIntValue("school_order") == 1) == Boolean.parseBoolean(call.param("isSchool"))).toArray()))));
+        Function<Call, List<JSONObject>> batch = call -> JSON.parseArray(call.param("orderIds"), Long.class).stream()
+                .map(id -> orders.stream().map(order -> (JSONObject) order).filter(order -> order.getLongValue("id") == id
+                        && order.getIntValue("courier_id") == call.courier.getIntValue("id")).findFirst().orElse(null))
+                .collect(Collectors.toList());
+        loggedIn.put("POST /v3_0/task/batch/didFinished", call -> {
+            List<JSONObject> picked = batch.apply(call);
+            if (picked.isEmpty() || picked.stream().anyMatch(order -> order == null || order.getIntValue("order_status") != 3)) {
+                return fail("3401", "订单状态已变化，请刷新");
+            }
+            picked.forEach(order -> order.put("order_status", 4));
+            return ok("");
+        });
+        loggedIn.put("POST /v3_0/order/batch/queryStatus", call -> {
+            List<JSONObject> asked = batch.apply(call);
+            JSONObject progress = new JSONObject();
+            progress.put("successOrderIds", asked.stream().filter(order -> order != null && order.getIntValue("order_status") == 4)
+                    .map(order -> order.getLongValue("id")).collect(Collectors.toList()));
+            progress.put("processing", false);
+            progress.put("failedOrderMsg", asked.stream().allMatch(order -> order != null && order.getIntValue("order_status") == 4)
+                    ? "" : "部分订单送达失败");
+            return ok(progress);
+        });
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.createContext("/", this::answer);
         http.start();
