@@ -1140,6 +1140,31 @@ public final class BackendServer {
                     ? "" : "部分订单送达失败");
             return ok(progress);
         });
+        // The timely home and my tasks (jobs.md C, jobsC12): the pool of new orders lists those waiting for a courier
+        // and offered to this one, but for an exclusive one (is_window_open 4), each a task of its own under its order
+        // id, grabbed through the accept above; the courier's orders to pick up (order_status 2) and being delivered
+        // (3), a page at a time, and how many of each.
+        loggedIn.put("GET /v5_0/task/randomAvailableNearList/", call -> {
+            JSONArray tasks = new JSONArray();
+            for (int i = 0; i < orders.size(); i++) {
+                JSONObject order = waitingOrder(call, orders.getJSONObject(i).getString("id"));
+                if (order != null && order.getIntValue("is_window_open") != 4) {
+                    JSONObject view = orderView(order);
+                    view.remove("is_window_open");
+                    view.remove("refused_by");
+                    tasks.add(new JSONObject(Map.of("task_id", order.getLongValue("id"),
+                            "earnings", order.getDoubleValue("earnings"), "orders", List.of(view))));
+                }
+            }
+            return ok(new JSONObject(Map.of("order", tasks)));
+        });
+        loggedIn.put("GET /v3_0/task/list/accepted/", call -> taskHistory(call, 2));
+        loggedIn.put("GET /v3_0/task/list/fetched/", call -> taskHistory(call, 3));
+        Function<Call, Map<Integer, Long>> byStatus = call -> orders.stream().map(order -> (JSONObject) order)
+                .filter(order -> order.getIntValue("courier_id") == call.courier.getIntValue("id"))
+                .collect(Collectors.groupingBy(order -> order.getIntValue("order_status"), Collectors.counting()));
+        loggedIn.put("GET /v3_0/task/list/count/", call -> ok(new JSONObject(Map.of(
+                "accepted", byStatus.apply(call).getOrDefault(2, 0L), "fetched", byStatus.apply(call).getOrDefault(3, 0L)))));
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.createContext("/", this::answer);
         http.start();

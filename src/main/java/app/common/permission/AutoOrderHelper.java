@@ -20,7 +20,7 @@ public final class AutoOrderHelper {
 
     public static boolean enabled;
 
-    public static String dialogType;
+    public static String dialogType = "0";
 
     /** The auto-grab intro page, as the order-setting answer's link gave it. */
     public static String introUrl;
