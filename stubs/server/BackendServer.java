@@ -417,7 +417,7 @@ public final class BackendServer {
         loggedIn.put("GET /v2_0/task_distribute/pull_tasks", this::pullTasks);
         loggedIn.put("GET /v3_0/task_distribute/pull_tasks", this::pullTasks);
         loggedIn.put("POST /v3_0/task/accept/", call -> {
-            JSONObject order = waitingOrder(call, call.param("taskid"));
+            JSONObject order = waitingOrder(call, call.param("taskid") != null ? call.param("taskid") : call.param("taskId"));
             if (order == null) {
                 return fail("302", "订单已被抢");
             }
@@ -1152,6 +1152,7 @@ public final class BackendServer {
                     JSONObject view = orderView(order);
                     view.remove("is_window_open");
                     view.remove("refused_by");
+                    view.remove("weak_assigned");
                     tasks.add(new JSONObject(Map.of("task_id", order.getLongValue("id"),
                             "earnings", order.getDoubleValue("earnings"), "orders", List.of(view))));
                 }
@@ -1165,6 +1166,31 @@ public final class BackendServer {
                 .collect(Collectors.groupingBy(order -> order.getIntValue("order_status"), Collectors.counting()));
         loggedIn.put("GET /v3_0/task/list/count/", call -> ok(new JSONObject(Map.of(
                 "accepted", byStatus.apply(call).getOrDefault(2, 0L), "fetched", byStatus.apply(call).getOrDefault(3, 0L)))));
+        // Weak assignment (jobs.md C, jobsC12): a waiting order that the system assigned to the courier (weak_assigned)
+        // puts the courier's weak-assignment status at 1 (else 0); pulled by its id, it comes as a weak-assignment
+        // task (taskType 1) with the seconds left to answer, and it is accepted through the accept above.
+        Function<Call, JSONObject> weakOrder = call -> orders.stream().map(order -> (JSONObject) order)
+                .filter(order -> order.getIntValue("weak_assigned") == call.courier.getIntValue("id")
+                        && (call.param("taskId") == null || order.getString("id").equals(call.param("taskId"))))
+                .map(order -> waitingOrder(call, order.getString("id"))).filter(order -> order != null).findFirst().orElse(null);
+        loggedIn.put("GET /v1_0/weak_assign/getStatus", call -> ok(new JSONObject(Map.of(
+                "weakAssignStatus", weakOrder.apply(call) == null ? 0 : 1, "closeWeakAssignPage", false))));
+        Function<Call, JSONObject> pullWeak = call -> {
+            JSONObject order = weakOrder.apply(call);
+            JSONArray tasks = new JSONArray();
+            if (order != null) {
+                JSONObject view = orderView(order);
+                view.remove("is_window_open");
+                view.remove("refused_by");
+                view.remove("weak_assigned");
+                tasks.add(new JSONObject(Map.of("task_id", order.getLongValue("id"), "taskType", 1,
+                        "currentAssignStatus", 1, "countDownSecond", 60, "weakAssignRecordId", "weak-" + order.getString("id"),
+                        "earnings", order.getDoubleValue("earnings"), "orders", List.of(view))));
+            }
+            return ok(new JSONObject(Map.of("order", tasks)));
+        };
+        loggedIn.put("GET /v1_0/weak_assign/pull_task", pullWeak);
+        loggedIn.put("GET /v2_0/weak_assign/pull_task", pullWeak);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.createContext("/", this::answer);
         http.start();
