@@ -1191,6 +1191,10 @@ public final class BackendServer {
         };
         loggedIn.put("GET /v1_0/weak_assign/pull_task", pullWeak);
         loggedIn.put("GET /v2_0/weak_assign/pull_task", pullWeak);
+        // New-user protection (jobs.md B, jobsC12): the protection card that the courier holds (protect_card), which the
+        // new-task tab shows while it lasts (effectTime, seconds); a courier without one gets the error answer.
+        loggedIn.put("GET /v1_0/newTransporterCard/show", call -> call.courier.containsKey("protect_card")
+                ? ok(call.courier.getJSONObject("protect_card")) : fail("301", "暂无新人保护卡"));
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.createContext("/", this::answer);
         http.start();
