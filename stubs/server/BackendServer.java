@@ -1195,6 +1195,30 @@ public final class BackendServer {
         // new-task tab shows while it lasts (effectTime, seconds); a courier without one gets the error answer.
         loggedIn.put("GET /v1_0/newTransporterCard/show", call -> call.courier.containsKey("protect_card")
                 ? ok(call.courier.getJSONObject("protect_card")) : fail("301", "暂无新人保护卡"));
+        // Finished-order detail and its income (jobs.md D, jobsD12): a finished or cancelled order of the courier's, with
+        // its expected income (earnings) and its real income, that less the fines kept on it (order_fine_details), also as
+        // the detail's income list (orderEarningInfo: the delivery fee, each fine, and their total).
+        Function<Call, JSONObject> finalStateOrder = call -> {
+            JSONObject order = courierOrder(call, "orderId");
+            if (order == null || order.getIntValue("order_status") < 4) {
+                return fail("301", "订单不存在");
+            }
+            JSONObject view = orderView(order);
+            BigDecimal income = order.getBigDecimal("earnings").setScale(2, RoundingMode.HALF_UP);
+            view.put("expect_income", income);
+            List<Map<String, String>> items = new ArrayList<>(List.of(Map.of("itemName", "配送费", "incomeInfo", income.toPlainString())));
+            for (Object item : order.getJSONArray("order_fine_details") == null ? List.of() : order.getJSONArray("order_fine_details")) {
+                JSONObject fine = (JSONObject) item;
+                BigDecimal amount = fine.getBigDecimal("income").setScale(2, RoundingMode.HALF_UP);
+                items.add(Map.of("itemName", fine.getString("name"), "incomeInfo", amount.toPlainString(), "desc", fine.getString("desc")));
+                income = income.add(amount);
+            }
+            view.put("real_income", income);
+            view.put("orderEarningInfo", Map.of("totalFee", income.toPlainString(), "earningItems", items));
+            return ok(view);
+        };
+        loggedIn.put("GET /v1_0/final_state_order/detail/", finalStateOrder);
+        loggedIn.put("GET /v2_0/final_state_order/detail/", finalStateOrder);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.createContext("/", this::answer);
         http.start();

@@ -82,8 +82,6 @@ public class FinalStateOrder extends BaseOrder {
         this.actual_cancel_time = actual_cancel_time;
     }
 
-    private long actual_cancel_time;
-
     public double getDeliver_fee() {
         return deliver_fee;
     }
