@@ -301,6 +301,15 @@ public final class BackendServer {
         // Delivering (jobs.md D, jobsD): a picked-up order at its delivery step is then finished, at the finish time;
         // an order that holds a receive code (receive_code) takes only that code.
         loggedIn.put("GET /v3_0/task/didFinished/", this::finishOrder);
+        // Offline uploads (jobs.md N, jobsE12): an order finished offline is finished on upload as the finish does,
+        // at the offline finish time that the upload carries (offlineFinishTime, in seconds).
+        loggedIn.put("POST /v1_0/task/offline/finish", call -> {
+            JSONObject result = finishOrder(call);
+            if ("ok".equals(result.getString("status"))) {
+                courierOrder(call, "orderid").put("finish_time", Long.parseLong(call.param("offlineFinishTime")));
+            }
+            return result;
+        });
         // Delivery proof before finishing (jobs.md D, jobsD2): an order whose receiver names places to leave it at
         // (designations, as the order carries them) asks for one of them before its finish, and the finish takes only
         // one of them, kept on the order (designation).
