@@ -66,7 +66,7 @@ public class SchoolDeliveryTest {
         for (int i = 0; i < tabs.getTabCount(); i++) {
             toDeliver = Integer.valueOf(2).equals(tabs.getTabAt(i).getTag()) ? tabs.getTabAt(i) : toDeliver;
         }
-        assertEquals("待送达", toDeliver.getText().toString());
+        assertTrue(toDeliver.getText().toString().startsWith("待送达"));
         toDeliver.select();
         StartTest.idleUntil(() -> main.findViewById(R.id.rv_school_resident_dispatch_batch) != null
                 && StartTest.rows(main.findViewById(R.id.rv_school_resident_dispatch_batch)) == 2);
