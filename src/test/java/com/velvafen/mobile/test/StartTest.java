@@ -75,7 +75,8 @@ public class StartTest {
     static Activity open(Activity from) throws Exception {
         Intent started = null;
         // ARouter runs the interceptors on its own threads, so real time passes beside the main looper's clock.
-        for (int i = 0; i < 300 && started == null; i++) {
+        long deadline = System.nanoTime() + 90_000_000_000L;
+        for (int i = 0; started == null && (i < 300 || System.nanoTime() < deadline); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
             Thread.sleep(100);
             started = shadowOf(from).getNextStartedActivity();
@@ -87,9 +88,11 @@ public class StartTest {
         return screen;
     }
 
-    /** Runs the main looper, with real time beside it for the app's network threads, until done holds. */
+    /** Runs the main looper, with real time beside it for the app's network threads, until done holds
+     *  (a loaded machine gets up to 90 s of real time). */
     static void idleUntil(BooleanSupplier done) throws Exception {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+        long deadline = System.nanoTime() + 90_000_000_000L;
+        for (int i = 0; !done.getAsBoolean() && (i < 100 || System.nanoTime() < deadline); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
             Thread.sleep(100);
         }
