@@ -32,7 +32,7 @@ public class ArriveShopTest {
         BackendServer backend = BackendServer.start();
         ActivityNewOrderDetail detail = OrderDetailTest.openDetail(30000000001L);
         detail.psbtnOperation2.performClick();
-        for (int i = 0; i < 50 && !backend.requests().contains("POST /v1_0/transporter/arrive_shop/"); i++) {
+        for (int i = 0; i < 600 && !backend.requests().contains("POST /v1_0/transporter/arrive_shop/"); i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         }

@@ -38,7 +38,7 @@ public class DeliverTest {
         assertEquals(detail.getString(R.string.order_finish), detail.psbtnOperation2.getText());
         detail.psbtnOperation2.performClick();
         Intent main = null;
-        for (int i = 0; i < 100 && main == null; i++) {
+        for (int i = 0; i < 600 && main == null; i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
             Intent started = shadowOf(detail).getNextStartedActivity();

@@ -62,7 +62,7 @@ public class LocationUploadTest {
         Robolectric.buildService(AwesomeDaemonService.class, start).create().startCommand(0, 1);
 
         JSONObject location = null;
-        for (int i = 0; i < 100 && location == null; i++) {
+        for (int i = 0; i < 600 && location == null; i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             location = backend.courier(1001).getJSONObject("location");

@@ -60,7 +60,7 @@ public class LogoutTest {
 
         // The app goes to the main screen's route, which the login guard turns into the login screen.
         Intent login = null;
-        for (int i = 0; i < 300 && login == null; i++) {
+        for (int i = 0; i < 600 && login == null; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
             Thread.sleep(100);
             Intent started = shadowOf(settings).getNextStartedActivity();

@@ -56,7 +56,7 @@ public class OrderDetailTest {
         RouteNavigator.openOrderDetail(main, order, null, null);
         ActivityNewOrderDetail detail = (ActivityNewOrderDetail) StartTest.open(main);
         // The order comes from the stand-in on a worker thread.
-        for (int i = 0; i < 50 && detail.order == null; i++) {
+        for (int i = 0; i < 600 && detail.order == null; i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         }

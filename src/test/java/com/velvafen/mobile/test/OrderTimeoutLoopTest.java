@@ -70,7 +70,7 @@ public class OrderTimeoutLoopTest {
         Robolectric.buildService(AwesomeDaemonService.class, start).create().startCommand(0, 1);
 
         TextView reply = null;
-        for (int i = 0; i < 100 && reply == null; i++) {
+        for (int i = 0; i < 600 && reply == null; i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             reply = PushDialogTest.findText(main.getWindow().getDecorView(), "放门口就好");

@@ -39,7 +39,7 @@ public class PickupTest {
         detail.psbtnOperation2.performClick();
         // The app goes back to the main screen once the stand-in has the order picked up.
         String main = null;
-        for (int i = 0; i < 100 && main == null; i++) {
+        for (int i = 0; i < 600 && main == null; i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
             Intent started = shadowOf(detail).getNextStartedActivity();

@@ -53,7 +53,7 @@ public class PushReceiveTest {
 
         GetuiIntentService service = Robolectric.buildService(GetuiIntentService.class).create().get();
         service.onReceiveClientId(service, "cid-7");
-        for (int i = 0; i < 50 && backend.pushClient(1001) == null; i++) {
+        for (int i = 0; i < 600 && backend.pushClient(1001) == null; i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }

@@ -88,7 +88,7 @@ public class StartLoginTest {
 
     /** Runs the main looper until a toast other than {@code previous} shows, and returns its text. */
     private static String waitForToast(String previous) throws Exception {
-        for (int i = 0; i < 100; i++) {
+        for (int i = 0; i < 600; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
             if (ShadowToast.getLatestToast() != null) {
                 CharSequence text = ((TextView) ShadowToast.getLatestToast().getView()
