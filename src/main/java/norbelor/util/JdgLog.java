@@ -2,8 +2,7 @@ package norbelor.util;
 
 import com.jd.security.norbelor.utils.WTLog;
 
-import norbelor.GuardConfig;
-import norbelor.GuardCore;
+import shield.guard.sdk.core.GuardCore;
 
 public class JdgLog {
    public static void debug(String msg) {
@@ -44,7 +43,7 @@ public class JdgLog {
          if (GuardCore.debugFlag.get()) {
             return true;
          } else {
-            GuardConfig config = GuardCore.getConfig();
+            GuardCore.Config config = GuardCore.getConfig();
             return config != null && config.isDebugEnabled();
          }
       } catch (Throwable e) {

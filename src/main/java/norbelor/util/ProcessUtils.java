@@ -12,7 +12,7 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStreamReader;
 
-import norbelor.config.JdgConfigManager;
+import shield.guard.sdk.core.config.ConfigManager;
 
 public class ProcessUtils {
    public static String cachedProcessName;
@@ -137,7 +137,7 @@ public class ProcessUtils {
       } else {
          String currentProcess;
          try {
-            currentProcess = getProcessName(JdgConfigManager.getContext());
+            currentProcess = getProcessName(ConfigManager.getContext());
             if (currentProcess == null || currentProcess.length() == 0) {
                currentProcess = "";
             }

@@ -1,11 +1,16 @@
 /**
  * Stand-in for the guard (device security) SDK's core, which no registry serves: only the members
- * com.jd.security.norbelor.core.Bridge calls. No native guard runs here: ensureReady does nothing
+ * com.jd.security.norbelor.core.Bridge and norbelor.util.JdgLog call. No native guard runs here: ensureReady does nothing
  * and no config is loaded (getConfig() is null, so Bridge reports privacy as not agreed).
  */
 package shield.guard.sdk.core;
 
+import java.util.concurrent.atomic.AtomicBoolean;
+
 public class GuardCore {
+
+    /** Debug output forced on (norbelor.util.JdgLog reads it); off unless set. */
+    public static final AtomicBoolean debugFlag = new AtomicBoolean(false);
 
     public static void ensureReady() {
     }
@@ -16,6 +21,10 @@ public class GuardCore {
 
     /** The guard's loaded config. */
     public static class Config {
+        public boolean isDebugEnabled() {
+            return false;
+        }
+
         public Privacy getPrivacy() {
             return null;
         }

@@ -183,6 +183,10 @@ public class WorkModeUtils {
     /**
      * 当前是否是超市模式
      */
+    public static boolean isResidentMode() {
+        return "3".equals(PhoneInfo.curWorkMode);
+    }
+
     public static boolean isSuperMarketMode() {
         return "4".equals(PhoneInfo.curWorkMode);
     }

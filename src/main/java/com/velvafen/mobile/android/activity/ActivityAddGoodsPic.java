@@ -41,7 +41,7 @@ import com.velvafen.basic.module.pojo.network.ResponseBody;
 import com.pelbeza.commons.pojo.SignatureInfoV2;
 import com.velvafen.mobile.library.utils.HttpAsyTask;
 import com.velvafen.mobile.library.view.alert.DialogBuilder;
-import com.velvafen.mobile.library.view.sheet.ActionSheetDialog;
+import com.velvafen.mobile.android.view.multidialog.MultiDialogView;
 import com.velvafen.mobile.library.view.sheet.DialogItemClickListener;
 import com.pelbeza.commons.progress.TranProgress;
 import com.pelbeza.commons.tools.BaseAsyncTask;
@@ -519,13 +519,13 @@ public class ActivityAddGoodsPic extends BaseToolbarActivity {
         // When any photo exists, leaving asks for confirmation first. Returning true consumes the
         // back press; only the first dialog item finishes the activity.
         if (adapter.getData().size() > 1) {
-            new ActionSheetDialog("cancelAfterAddGoodsPic", getString(R.string.alert),
+            new MultiDialogView("cancelAfterAddGoodsPic", getString(R.string.alert),
                     getString(R.string.cancel_afte_goods_pic),
                     getString(R.string.close),
                     null,
                     new String[]{getString(R.string.confirm)},
                     this,
-                    ActionSheetDialog.ActionSheetStyle.ActionSheet,
+                    MultiDialogView.Style.ActionSheet,
                     new DialogItemClickListener() {
                         @Override
                         public void onDialogItemClick(Object o, int i) {

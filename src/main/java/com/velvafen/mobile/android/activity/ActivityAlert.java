@@ -10,7 +10,7 @@ import android.view.MotionEvent;
 
 import com.alibaba.fastjson.JSON;
 import com.velvafen.mobile.android.R;
-import com.velvafen.mobile.android.api.DadaApiV1;
+import com.velvafen.mobile.android.server.IDadaApiV1;
 import com.velvafen.mobile.android.common.ActivityRouter;
 import com.velvafen.mobile.android.common.DadaApplication;
 import com.velvafen.mobile.android.common.base.ImdadaActivity;
@@ -18,7 +18,7 @@ import com.velvafen.mobile.android.common.db.DatabaseHelper;
 import com.velvafen.mobile.android.common.rxserver.ApiFactory.ApiContainer;
 import com.velvafen.mobile.android.common.rxserver.OrderPhotoSubscriber;
 import com.velvafen.mobile.android.common.rxserver.ResponseSubscriber;
-import com.velvafen.mobile.android.common.rxserver.RxTransformers;
+import com.velvafen.mobile.android.rxserver.RxTransformers;
 import com.velvafen.mobile.android.common.utils.SoundPlayer;
 import com.velvafen.mobile.android.event.OrderOperationEvent;
 import com.velvafen.mobile.delivery.event.RejectOrderEvent;
@@ -31,7 +31,7 @@ import com.velvafen.mobile.android.pojo.netty.Transporter;
 import com.velvafen.mobile.android.pojo.v2.Order;
 import com.velvafen.mobile.android.view.multidialog.MultiDialogView;
 import com.lidroid.xutils.exception.BaseException;
-import com.pelbeza.commons.json.JsonUtil;
+import com.velvafen.mobile.library.http.JsonSerializer;
 import com.pelbeza.commons.pojo.PushMessage;
 import com.pelbeza.commons.tools.ContextHolder;
 import com.pelbeza.commons.tools.DevUtil;
@@ -192,9 +192,9 @@ public class ActivityAlert extends ImdadaActivity {
       new MultiDialogView.Builder(this, MultiDialogView.Style.Alert, 5,
       "handleOrderDetailDialog").setTitle(pushMessage.getMessageTitle())
           .setMessage(jObject.optString("content"))
-          .setCancelText(getString(R.string.close))
+          .setCancelTitle(getString(R.string.close))
           .setItems(new String[] { getString(R.string.watch_detail)})
-          .setOnItemClickListener(new com.velvafen.mobile.android.view.multidialog.OnDialogItemClickListener(ActivityAlert.this) {
+          .setOnItemClickListener(new com.velvafen.mobile.delivery.view.multidialog.DialogItemClickListener(ActivityAlert.this) {
             @Override public void onDialogItemClick(Object item, int position) {
               // -1 is the cancel button. 0 is the first item in setItems.
               if (position == -1) {
@@ -223,8 +223,8 @@ public class ActivityAlert extends ImdadaActivity {
       new MultiDialogView.Builder(this, MultiDialogView.Style.Alert, 1, "handleDialog").setTitle(
           pushMessage.getMessageTitle())
           .setMessage(jObject.optString("content"))
-          .setCancelText(getString(R.string.close))
-          .setOnItemClickListener(new com.velvafen.mobile.android.view.multidialog.OnDialogItemClickListener(ActivityAlert.this) {
+          .setCancelTitle(getString(R.string.close))
+          .setOnItemClickListener(new com.velvafen.mobile.delivery.view.multidialog.DialogItemClickListener(ActivityAlert.this) {
             @Override public void onDialogItemClick(Object item, int position) {
               if (position == -1) {
                 ActivityAlert.this.dismiss();
@@ -253,9 +253,9 @@ public class ActivityAlert extends ImdadaActivity {
     new MultiDialogView.Builder(this, MultiDialogView.Style.Alert, 1,
     "handleUrlDialog").setTitle(title)
         .setMessage(message)
-        .setCancelText(getString(R.string.cancel))
+        .setCancelTitle(getString(R.string.cancel))
         .setItems(new String[] { getString(R.string.watch_detail)})
-        .setOnItemClickListener(new com.velvafen.mobile.android.view.multidialog.OnDialogItemClickListener(ActivityAlert.this) {
+        .setOnItemClickListener(new com.velvafen.mobile.delivery.view.multidialog.DialogItemClickListener(ActivityAlert.this) {
           @Override public void onDialogItemClick(Object item, int position) {
             if (position == -1) {
               ActivityAlert.this.dismiss();
@@ -282,9 +282,9 @@ public class ActivityAlert extends ImdadaActivity {
       "toOrderDetailOrAssignOrder").setTitle(
           pushMessage.getMessageTitle())
           .setMessage(jObject.optString("content"))
-          .setCancelText(getString(R.string.refuse))
+          .setCancelTitle(getString(R.string.refuse))
           .setItems(new String[] { getString(R.string.accept_order) })
-          .setOnItemClickListener(new com.velvafen.mobile.android.view.multidialog.OnDialogItemClickListener(ActivityAlert.this) {
+          .setOnItemClickListener(new com.velvafen.mobile.delivery.view.multidialog.DialogItemClickListener(ActivityAlert.this) {
 
             @Override public void onDialogItemClick(Object item, int position) {
               // A local order is built from the push fields. Status 8 is set before the
@@ -320,9 +320,9 @@ public class ActivityAlert extends ImdadaActivity {
     "showAcceptAssignOrderDialog")
         .setTitle(getString(R.string.confirm_accept_assign_order))
         .setMessage(getString(R.string.confirm_accept_assign_order_message))
-        .setCancelText(getString(R.string.cancel))
+        .setCancelTitle(getString(R.string.cancel))
         .setItems(new String[] { getString(R.string.confirm_accept_order)})
-        .setOnItemClickListener(new com.velvafen.mobile.android.view.multidialog.OnDialogItemClickListener(ActivityAlert.this) {
+        .setOnItemClickListener(new com.velvafen.mobile.delivery.view.multidialog.DialogItemClickListener(ActivityAlert.this) {
           @Override public void onDialogItemClick(Object item, int position) {
             if (position == 0) {
               // Marked handled before accepting, so the order event from the accept step closes
@@ -345,9 +345,9 @@ public class ActivityAlert extends ImdadaActivity {
     new MultiDialogView.Builder(ActivityAlert.this, MultiDialogView.Style.Alert, 2,
     "showRejectAssignOrderDialog").setTitle(getString(R.string.confirm_refuse_append))
         .setMessage(getString(R.string.confirm_refuse_append_message))
-        .setCancelText(getString(R.string.cancel))
+        .setCancelTitle(getString(R.string.cancel))
         .setItems(new String[] { getString(R.string.confirm)})
-        .setOnItemClickListener(new com.velvafen.mobile.android.view.multidialog.OnDialogItemClickListener(ActivityAlert.this) {
+        .setOnItemClickListener(new com.velvafen.mobile.delivery.view.multidialog.DialogItemClickListener(ActivityAlert.this) {
           @Override public void onDialogItemClick(Object item, int position) {
             if (position == 0) {
               // Marked handled before the request. The RejectOrderEvent posted on success then
@@ -356,7 +356,7 @@ public class ActivityAlert extends ImdadaActivity {
               DadaApplication.getInstance()
                   .getApiV1()
                   .rejectAssignOrder(Transporter.getUserId(), orderId)
-                  .compose(RxTransformers.apply(ActivityAlert.this.getDialogActivity(), true))
+                  .compose(RxTransformers.applySchedulers(ActivityAlert.this.getDialogActivity(), true))
                   .as(ActivityAlert.this.getDialogActivity().bindToLifecycle())
                   .subscribe(new ResponseSubscriber<ResponseBody>(ActivityAlert.this.getDialogActivity()) {
                     @Override public void onSuccess(ResponseBody res) {
@@ -393,8 +393,8 @@ public class ActivityAlert extends ImdadaActivity {
       new MultiDialogView.Builder(this, MultiDialogView.Style.Alert, 1,
       "handOrderCancelReply").setTitle(getString(R.string.supplier_agree))
           .setMessage("你的订单" + orderId + "(订单号)" + "\n" + "商家已同意取消")
-          .setCancelText(getString(R.string.i_know))
-          .setOnItemClickListener(new com.velvafen.mobile.android.view.multidialog.OnDialogItemClickListener(ActivityAlert.this) {
+          .setCancelTitle(getString(R.string.i_know))
+          .setOnItemClickListener(new com.velvafen.mobile.delivery.view.multidialog.DialogItemClickListener(ActivityAlert.this) {
             @Override public void onDialogItemClick(Object item, int position) {
               ActivityAlert.this.dismiss();
             }
@@ -421,16 +421,16 @@ public class ActivityAlert extends ImdadaActivity {
               + "如果双方无法达成共识"
               + '\n'
               + "请拨打客服电话进行仲裁")
-          .setCancelText(getString(R.string.i_know))
+          .setCancelTitle(getString(R.string.i_know))
           .setItems(new String[] { getString(R.string.watch_detail)})
-          .setOnItemClickListener(new com.velvafen.mobile.android.view.multidialog.OnDialogItemClickListener(ActivityAlert.this) {
+          .setOnItemClickListener(new com.velvafen.mobile.delivery.view.multidialog.DialogItemClickListener(ActivityAlert.this) {
             @Override public void onDialogItemClick(Object item, int position) {
               if (position == 0) {
                 // orderId arrives as a string. A value that is not a number makes Long.parseLong
                 // throw, which is only logged here.
                 try {
                   markHandled();
-                  DadaApiV1.OperationListener listener = new DadaApiV1.OperationListener();
+                  IDadaApiV1.OperationListener listener = new IDadaApiV1.OperationListener();
                   listener.setEvent(new OrderOperationEvent(Long.parseLong(orderId),
                       OrderOperationEvent.defaultOperation()));
                   DadaApplication.getInstance()
@@ -467,7 +467,7 @@ public class ActivityAlert extends ImdadaActivity {
     soundPool.load(ContextHolder.getContext(), R.raw.cancel_order_ring, 0);
 
     // An empty allowance leaves out the compensation line.
-    OrderCancelInfo cancelInfo = JsonUtil.parseObject(cancelInfoJson, OrderCancelInfo.class);
+    OrderCancelInfo cancelInfo = JsonSerializer.parseObject(cancelInfoJson, OrderCancelInfo.class);
     final String allowanceStr = cancelInfo.getAllowance();
     final long orderId = cancelInfo.getOrderId();
     String message =
@@ -478,9 +478,9 @@ public class ActivityAlert extends ImdadaActivity {
     "handOrderAlreadyCanceledDialog").setTitle(
         getString(R.string.you_have_an_order_canceled))
         .setMessage(message)
-        .setCancelText(getString(R.string.i_know))
+        .setCancelTitle(getString(R.string.i_know))
         .setItems(new String[] { getString(R.string.watch_detail)})
-        .setOnItemClickListener(new com.velvafen.mobile.android.view.multidialog.OnDialogItemClickListener(ActivityAlert.this) {
+        .setOnItemClickListener(new com.velvafen.mobile.delivery.view.multidialog.DialogItemClickListener(ActivityAlert.this) {
           @Override public void onDialogItemClick(Object item, int position) {
             if (position == 0) {
               markHandled();
@@ -508,7 +508,7 @@ public class ActivityAlert extends ImdadaActivity {
       "handleOrderInterceptDialog").setTitle(pushMessage.getMessageTitle())
           .setMessage(jObject.optString("content"))
           .setItems(new String[] { getString(R.string.watch_detail)})
-          .setOnItemClickListener(new com.velvafen.mobile.android.view.multidialog.OnDialogItemClickListener(ActivityAlert.this) {
+          .setOnItemClickListener(new com.velvafen.mobile.delivery.view.multidialog.DialogItemClickListener(ActivityAlert.this) {
             @Override public void onDialogItemClick(Object item, int position) {
               if (position == 0) {
                 markHandled();
@@ -537,7 +537,7 @@ public class ActivityAlert extends ImdadaActivity {
     ApiContainer.getInstance()
         .getPushApi()
         .clickFeedback(pushMessage.getPushId())
-        .compose(RxTransformers.apply(this, false))
+        .compose(RxTransformers.applySchedulers(this, false))
         .as(bindToLifecycle())
         .subscribe(new OrderPhotoSubscriber<ResponseBody>() {
 

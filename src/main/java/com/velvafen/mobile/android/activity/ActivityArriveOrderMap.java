@@ -11,7 +11,7 @@ import com.velvafen.mobile.android.activity.base.BaseOrderMapActivity;
 import com.velvafen.mobile.android.event.OrderOperationEvent;
 import com.velvafen.mobile.android.operation.OrderOperation;
 import com.velvafen.mobile.android.pojo.v2.Order;
-import com.velvafen.mobile.library.view.a.ActionSheetDialog;
+import com.velvafen.mobile.android.view.multidialog.MultiDialogView;
 import com.velvafen.mobile.library.view.a.OnDialogItemClickListener;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -51,13 +51,13 @@ public class ActivityArriveOrderMap extends BaseOrderMapActivity {
   }
 
   @OnClick void reportError() {
-    new ActionSheetDialog("reportError",
+    new MultiDialogView("reportError",
         getString(R.string.confirm_mark_to_store),
         getString(R.string.confirm_mark_to_store_message),
         getString(R.string.cancel), null,
         new String[] {
             getString(R.string.confirm_mark)
-        }, this, ActionSheetDialog.DialogType.ActionSheet,
+        }, this, MultiDialogView.Style.ActionSheet,
         new OnDialogItemClickListener() {
 
           @Override public void onDialogItemClick(Object obj, int position) {

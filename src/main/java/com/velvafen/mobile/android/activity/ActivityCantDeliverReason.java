@@ -20,7 +20,7 @@ import com.velvafen.mobile.android.adapter.CantDeliverReasonAdapter;
 import com.velvafen.mobile.android.common.base.ImdadaActivity;
 import com.velvafen.mobile.android.common.rxserver.ApiObserver;
 import com.velvafen.mobile.android.event.DeliveryFailedEvent;
-import com.velvafen.mobile.android.http.DadaApiV1;
+import com.velvafen.mobile.android.server.IDadaApiV1;
 import com.velvafen.mobile.delivery.pojo.DeliveryFailedReason;
 import com.velvafen.mobile.android.pojo.netty.Transporter;
 import com.velvafen.mobile.delivery.view.multidialog.DialogItemClickListener;
@@ -48,7 +48,7 @@ public class ActivityCantDeliverReason extends ImdadaActivity {
     private boolean supportReDelivery;
 
     @Inject
-    DadaApiV1 service;
+    IDadaApiV1 service;
 
     public static Intent newIntent(Activity context, long orderId,
         List<DeliveryFailedReason> reasons, boolean supportReDelivery) {
@@ -129,8 +129,8 @@ public class ActivityCantDeliverReason extends ImdadaActivity {
                 .setTitle("申请无法送达")
                 .setMessage(
                     "申请无法送达后该订单将无法重新送达收货人，请将商品送回至发货点。")
-                .setCancelButton("取消")
-                .setOtherButtons(new String[]{getString(R.string.confirm)})
+                .setCancelTitle("取消")
+                .setOtherTitles(new String[]{getString(R.string.confirm)})
                 .setOnItemClickListener(new DialogItemClickListener(getActivity()) {
                     @Override public void onDialogItemClick(Object o, int item) {
                         if (item == 0) {

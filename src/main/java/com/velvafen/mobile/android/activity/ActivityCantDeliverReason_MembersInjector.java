@@ -28,7 +28,7 @@ public final class ActivityCantDeliverReason_MembersInjector implements MembersI
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    instance.dadaApiV1 = dadaApiV1Provider.get();
+    instance.service = dadaApiV1Provider.get();
   }
 
   /**
@@ -36,6 +36,6 @@ public final class ActivityCantDeliverReason_MembersInjector implements MembersI
    * instance.
    */
   public static void injectDadaApiV1(ActivityCantDeliverReason instance, Provider<IDadaApiV1> dadaApiV1Provider) {
-    instance.dadaApiV1 = dadaApiV1Provider.get();
+    instance.service = dadaApiV1Provider.get();
   }
 }

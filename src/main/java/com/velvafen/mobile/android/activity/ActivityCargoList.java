@@ -226,10 +226,10 @@ public class ActivityCargoList extends ImdadaActivity implements DialogActionLis
     @OnClick
     void onNoIceBagClick() {
         new MultiDialogView.Builder(getActivityContext(), MultiDialogView.Style.Alert, 2,
-                "onNoIceBagClick").setOtherButtons(
+                "onNoIceBagClick").setOtherTitles(
                 new String[]{
                         getString(R.string.did_not_supported)
-                }).setCancelButton(getString(R.string.has_supported))
+                }).setCancelTitle(getString(R.string.has_supported))
                 .setMessage("商家是否提供冷藏所需的冰袋？")
                 .setOnItemClickListener(new DialogItemClickListener() {
                     @Override

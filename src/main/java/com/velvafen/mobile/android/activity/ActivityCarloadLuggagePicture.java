@@ -30,7 +30,7 @@ import com.velvafen.mobile.library.pojo.PhotoTaker;
 import com.velvafen.basic.module.pojo.network.ResponseBody;
 import com.pelbeza.commons.pojo.SignatureInfoV2;
 import com.velvafen.mobile.library.utils.HttpAsyTask;
-import com.velvafen.mobile.library.view.dialog.ActionSheetDialog;
+import com.velvafen.mobile.android.view.multidialog.MultiDialogView;
 import com.velvafen.mobile.delivery.view.multidialog.DialogItemClickListener;
 import com.pelbeza.commons.progress.TranProgress;
 import com.pelbeza.commons.tools.BaseAsyncTask;
@@ -245,10 +245,10 @@ public class ActivityCarloadLuggagePicture extends BaseToolbarActivity {
             Toasts.shortToast("请至少上传" + MIN_COUNT + "张照片！");
             return;
         }
-        new ActionSheetDialog.Builder(this, ActionSheetDialog.ActionSheetStyle.ActionSheet, 0, "carloadLuggagePicture")
+        new MultiDialogView.Builder(this, MultiDialogView.Style.ActionSheet, 0, "carloadLuggagePicture")
                 .setTitle("确认上传照片？")
                 .setMessage("请确认照片拍摄内容为现场货物照片")
-                .setCancelText(getString(R.string.cancel))
+                .setCancelTitle(getString(R.string.cancel))
                 .setOtherTexts(new String[]{getString(R.string.confirm)})
                 .setOnItemClickListener(new DialogItemClickListener(this) {
                     @Override

@@ -49,7 +49,7 @@ public class ActivityChangPhoneEntry extends BaseToolbarActivity {
         // The server checks whether a change is allowed before the next screen opens. The
         // subscriber gets this activity as both context and view.
         changePhoneService.checkChangePhone()
-                .compose(RxTransformers.apply(this, true))
+                .compose(RxTransformers.applySchedulers(this, true))
                 .as(bindLifecycle())
                 .subscribe(new ChangPhoneEntrySubscriber(this, this));
     }

@@ -87,7 +87,7 @@ public class ActivityChangePhone extends BaseToolbarActivity {
                     ToastUtil.show("请输入新手机号");
                 } else {
                     changePhoneService.changePhone(ettCode.getText().toString(), ettPhone.getText().toString())
-                            .compose(RxTransformers.apply(this, true))
+                            .compose(RxTransformers.applySchedulers(this, true))
                             .as(bindLifecycle())
                             .subscribe(new ChangePhoneSubscriber(this, this));
                 }
@@ -137,7 +137,7 @@ public class ActivityChangePhone extends BaseToolbarActivity {
         // with sms type 2.
         if (!setHidden) {
             voiceService.requestVerifyCode(phone, 4, 0)
-                    .compose(RxTransformers.apply(this, false))
+                    .compose(RxTransformers.applySchedulers(this, false))
                     .as(bindLifecycle())
                     .subscribe(new ChangePhoneSendCodeSubscriber(this));
         } else {
@@ -152,7 +152,7 @@ public class ActivityChangePhone extends BaseToolbarActivity {
      */
     private void sendSmsCode(String phone, final int smsType) {
         smsService.sendVerifyCode(phone, 4)
-                .compose(RxTransformers.apply(this, false))
+                .compose(RxTransformers.applySchedulers(this, false))
                 .as(bindLifecycle())
                 .subscribe(new ChangePhoneVerifyCodeSubscriber(this, smsType));
     }

@@ -81,7 +81,7 @@ public class ActivityCheckPhoto extends BaseToolbarActivity {
         // upload step and the subscriber.
         Flowable.create(new CheckPhotoBitmapSource(this, data), BackpressureStrategy.BUFFER)
         .flatMap(new CheckPhotoUploadFunction(this, uploadBean))
-        .compose(RxTransformers.applyWithFlags(this.asMvpView(), true, false))
+        .compose(RxTransformers.applySchedulers(this.asMvpView(), true, false))
         .as(this.asMvpView().bindLifecycle())
         .subscribe(new CheckPhotoUploadSubscriber(this, this.asMvpView(), uploadBean));
     }

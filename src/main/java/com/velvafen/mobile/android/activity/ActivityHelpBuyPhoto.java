@@ -29,7 +29,7 @@ import com.velvafen.mobile.library.pojo.PhotoTaker;
 import com.velvafen.basic.module.pojo.network.ResponseBody;
 import com.pelbeza.commons.pojo.SignatureInfoV2;
 import com.velvafen.mobile.library.utils.HttpAsyTask;
-import com.velvafen.mobile.library.view.dialog.ActionSheetDialog;
+import com.velvafen.mobile.android.view.multidialog.MultiDialogView;
 import com.velvafen.mobile.delivery.view.multidialog.DialogItemClickListener;
 import com.pelbeza.commons.progress.TranProgress;
 import com.pelbeza.commons.tools.BaseAsyncTask;
@@ -431,13 +431,13 @@ public class ActivityHelpBuyPhoto extends BaseToolbarActivity {
             Toasts.shortToast("请至少上传1张照片！");
             return;
         }
-        new ActionSheetDialog.Builder(this,
-                                      ActionSheetDialog.ActionSheetStyle.ActionSheet,
+        new MultiDialogView.Builder(this,
+                                      MultiDialogView.Style.ActionSheet,
                                       0,
                                       "arriveAtPurchasePhotoDialog")
                 .setTitle("确认照片上传")
                 .setMessage("上传前请再次确认照片信息是否完整和清晰")
-                .setCancelText(getString(R.string.cancel)).setOtherButtons(new String[]{getString(R.string.confirm)}).setOnDialogItemClickListener(new DialogItemClickListener(this) {
+                .setCancelTitle(getString(R.string.cancel)).setOtherTitles(new String[]{getString(R.string.confirm)}).setOnItemClickListener2(new DialogItemClickListener(this) {
 
                     @Override
                     public void onDialogItemClick(Object object, int position) {
@@ -453,10 +453,10 @@ public class ActivityHelpBuyPhoto extends BaseToolbarActivity {
     @Override
     public boolean customBackPressed() {
         if(adapter.getData().size()>MIN_COUNT){
-            ActionSheetDialog dialog = new ActionSheetDialog("cancelAfterAddShelfPic",
+            MultiDialogView dialog = new MultiDialogView("cancelAfterAddShelfPic",
                     getString(R.string.alert), getString(R.string.cancel_after_shelf_pic),
                     getString(R.string.close), null, new String[]{getString(R.string.confirm)}, this,
-                    ActionSheetDialog.ActionSheetStyle.ActionSheet, new DialogItemClickListener() {
+                    MultiDialogView.Style.ActionSheet, new DialogItemClickListener() {
                 @Override
                 public void onDialogItemClick(Object tag, int position) {
                     if (position == 0) {

@@ -41,7 +41,7 @@ import com.velvafen.mobile.library.http.HttpUrls;
 import com.velvafen.mobile.library.utils.BlueClickableSpan;
 import com.velvafen.mobile.library.utils.ConfigUtil;
 import com.velvafen.mobile.library.utils.ViewUtils;
-import com.velvafen.mobile.library.view.actionsheet.ActionSheetDialog;
+import com.velvafen.mobile.android.view.multidialog.MultiDialogView;
 import com.velvafen.mobile.library.view.actionsheet.DialogItemClickListener;
 import com.velvafen.mobile.library.view.dialog.CommonDialog;
 import com.pelbeza.commons.tools.DevUtil;
@@ -96,7 +96,7 @@ public class ActivityLogin extends BaseToolbarActivity {
         setCustomTextTitle(getString(R.string.common_problem), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(ActivityWebView.getlaunchIntent(getActivity(), HttpUrls.getHelpUrl()));
+                startActivity(ActivityWebView.createIntent(getActivity(), HttpUrls.getHelpUrl()));
             }
         });
 		codeET.setOnFocusChangeListener(new View.OnFocusChangeListener() {
@@ -135,7 +135,7 @@ public class ActivityLogin extends BaseToolbarActivity {
 	private Handler handler = new Handler();
 
 	final void toAgreement() {
-		startActivity(ActivityWebView.getlaunchIntent(this, HttpUrls.getH5Url(1)));
+		startActivity(ActivityWebView.createIntent(this, HttpUrls.getH5Url(1)));
 	}
 
 	@OnTextChanged(value = R.id.phone, callback = OnTextChanged.Callback.AFTER_TEXT_CHANGED)
@@ -351,16 +351,16 @@ public class ActivityLogin extends BaseToolbarActivity {
 		return handleBackPress;
 	}
 
-	private ActionSheetDialog createWaitDialogView() {
+	private MultiDialogView createWaitDialogView() {
 		// The message depends on which channel already succeeded: after a voice code only waiting
 		// is offered, otherwise a voice code is offered for the phone in lastSucceedPhone.
 		String retry = hadSendVoiceCodeSucceed ? "验证码已发送，可能会延迟，请耐心等待。"
 				: String.format(Locale.US, "验证码已发送至%s，若一直没有收到，你可以获取语音验证码。",
                 lastSucceedPhone);
 		String op = hadSendVoiceCodeSucceed ? "再等一会儿" : "获取语音验证码";
-        ActionSheetDialog.Builder builder = new ActionSheetDialog.Builder(getActivity(),
-                ActionSheetDialog.ActionSheetStyle.Alert, 1, hadSendVoiceCodeSucceed ? "loginTextVerifyCode" : "loginVoiceVerifyCode");
-        builder.setTitle("飞驰小贴士").setOtherButtons(new String[]{op}).setCancelButton(getString(R.string.back)).setMessage(retry).setOnItemClickListener(
+        MultiDialogView.Builder builder = new MultiDialogView.Builder(getActivity(),
+                MultiDialogView.Style.Alert, 1, hadSendVoiceCodeSucceed ? "loginTextVerifyCode" : "loginVoiceVerifyCode");
+        builder.setTitle("飞驰小贴士").setOtherTitles(new String[]{op}).setCancelTitle(getString(R.string.back)).setMessage(retry).setOnItemClickListener(
                 new DialogItemClickListener() {
                     @Override public void onDialogItemClick(Object object, int which) {
                         // Index 0 is the single entry in setOtherButtons; -1 is the cancel (back)
@@ -393,5 +393,5 @@ public class ActivityLogin extends BaseToolbarActivity {
         return builder.create();
     }
 
-    private ActionSheetDialog waitDialogView;
+    private MultiDialogView waitDialogView;
 }

@@ -103,7 +103,7 @@ import com.velvafen.mobile.library.utils.ThreadPoolManager;
 import com.velvafen.mobile.library.utils.ViewUtils;
 import com.velvafen.mobile.library.utils.XLogProxy;
 import com.velvafen.mobile.library.view.DotDrawable;
-import com.velvafen.mobile.library.view.dialog.ActionSheetDialog;
+import com.velvafen.mobile.android.view.multidialog.MultiDialogView;
 import com.velvafen.mobile.delivery.view.multidialog.DialogItemClickListener;
 import com.velvafen.mobile.monitor.MonitorManager;
 import com.velvafen.mobile.monitor.easyburied.EasyBuriedEvent;
@@ -427,7 +427,7 @@ public class ActivityMain extends DrawerToggleActivity implements FragmentNewTas
     getSupportActionBar().setCustomView(titleView, params);
     // Removes the toolbar's default insets so the custom title fills the full width.
     toolbar.setContentInsetsAbsolute(0, 0);
-    dianIV = ButterKnife.findById(this, R.id.iv_dian);
+    dianIV = this.findViewById(R.id.iv_dian);
     // The red dot is 7 dp across and starts hidden.
     dianIV.setImageDrawable(new DotDrawable(Color.RED, ScreenUtils.dip2px(this, 7)));
     dianIV.setVisibility(View.GONE);
@@ -678,7 +678,7 @@ public class ActivityMain extends DrawerToggleActivity implements FragmentNewTas
                 new ResponseCallback(getActivity(), "正在上传...") {
                   @Override
                   public void onOk(ResponseBody b) {
-                    final ActionSheetDialog dialog = new ActionSheetDialog("checkSelfPhoto",
+                    final MultiDialogView dialog = new MultiDialogView("checkSelfPhoto",
                         getString(
                             R.string.upload_photo_success),
                         getString(
@@ -687,7 +687,7 @@ public class ActivityMain extends DrawerToggleActivity implements FragmentNewTas
                         new String[]{getString(
                             R.string.go_to_personal_center)},
                         getActivity(),
-                        ActionSheetDialog.ActionSheetStyle.Alert, 1,
+                        MultiDialogView.Style.Alert, 1,
                         new DialogItemClickListener(getActivity()) {
                           @Override
                           public void onDialogItemClick(Object tag,
@@ -695,7 +695,7 @@ public class ActivityMain extends DrawerToggleActivity implements FragmentNewTas
                             // Position 0 is the single "go to personal center" item. It opens a
                             // URL built from the current user id.
                             if (position == 0) {
-                              startActivity(ActivityWebView.getlaunchIntent(getActivity(),
+                              startActivity(ActivityWebView.createIntent(getActivity(),
                                   WebUrls.personalCenterUrlPrefix() + User.get().getUserid() + "/"));
                             }
                           }
@@ -807,12 +807,12 @@ public class ActivityMain extends DrawerToggleActivity implements FragmentNewTas
       NoticeNumber notice = event.getBody().getContentAs(
           NoticeNumber.class);
       if (notice != null && notice.getUnreadCnt() > 0) {
-        TextView smsTV = ButterKnife.findById(titleView, R.id.sms_count_tv);
+        TextView smsTV = titleView.findViewById(R.id.sms_count_tv);
         smsTV.setVisibility(View.VISIBLE);
         smsTV.setText(notice.getUnreadCnt() > 99 ? "99+" : (notice.getUnreadCnt() + ""));
         dianIV.setVisibility(View.GONE);
       } else {
-        TextView smsTV = ButterKnife.findById(titleView, R.id.sms_count_tv);
+        TextView smsTV = titleView.findViewById(R.id.sms_count_tv);
         smsTV.setVisibility(View.GONE);
         dianIV.setVisibility(View.GONE);
       }
@@ -1164,18 +1164,18 @@ public class ActivityMain extends DrawerToggleActivity implements FragmentNewTas
     // appears only when the "a_white_setting" config is 1. Assignment is opened either way.
     if (!defaultHelper.getBoolean("need_show_white_setting", false)
         && ConfigUtil.getIntParamValue("a_white_setting", 0) == 1) {
-      new ActionSheetDialog("miWhiteSetting",
+      new MultiDialogView("miWhiteSetting",
           getString(R.string.mi_white_setting),
           getString(R.string.mi_white_setting_message),
           getString(R.string.cancel), null,
           new String[]{getString(R.string.watch_tutorial)},
           this,
-          ActionSheetDialog.ActionSheetStyle.Alert, 1,
+          MultiDialogView.Style.Alert, 1,
           new DialogItemClickListener(this) {
             @Override
             public void onDialogItemClick(Object tag, int position) {
               if (position == 0) {
-                startActivity(ActivityWebView.getlaunchIntent(getActivity(), WebUrls.whiteSettingUrl()));
+                startActivity(ActivityWebView.createIntent(getActivity(), WebUrls.whiteSettingUrl()));
               }
             }
           }).setCancelable(true).show();
@@ -1206,9 +1206,9 @@ public class ActivityMain extends DrawerToggleActivity implements FragmentNewTas
     // page type 5. Either URL opens in the web view.
     if (TextUtils.isEmpty(url)){
       url = WebUrls.pageUrl(PhoneInfo.cityId, User.get().getUserid(), 5);
-      startActivity(ActivityWebView.getlaunchIntent(getActivity(), url));
+      startActivity(ActivityWebView.createIntent(getActivity(), url));
     }else{
-      startActivity(ActivityWebView.getlaunchIntent(getActivity(), url));
+      startActivity(ActivityWebView.createIntent(getActivity(), url));
     }
   }
 

@@ -26,10 +26,10 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.adapter.EasyQuickAdapter;
-import com.velvafen.mobile.android.api.DadaApiV1;
+import com.velvafen.mobile.android.server.IDadaApiV1;
 import com.velvafen.mobile.android.common.base.ImdadaActivity;
 import com.velvafen.mobile.android.common.rxserver.ResponseSubscriber;
-import com.velvafen.mobile.android.common.rxserver.RxTransformers;
+import com.velvafen.mobile.android.rxserver.RxTransformers;
 import com.velvafen.mobile.android.event.RefuseTakePhotoEvent;
 import com.velvafen.basic.module.pojo.network.ResponseBody;
 import com.velvafen.mobile.delivery.pojo.SelfPhotoInfo;
@@ -38,7 +38,7 @@ import com.velvafen.mobile.android.view.ProgressDrawable;
 import com.velvafen.mobile.delivery.view.multidialog.DialogItemClickListener;
 import com.velvafen.mobile.android.view.multidialog.MultiDialogView;
 import com.velvafen.mobile.android.view.recyclerview.DividerItemDecoration;
-import com.pelbeza.commons.json.JsonUtil;
+import com.velvafen.mobile.library.http.JsonSerializer;
 import com.pelbeza.commons.tools.CollectionUtil;
 import com.pelbeza.commons.tools.ContextHolder;
 import com.pelbeza.commons.tools.DensityUtil;
@@ -54,7 +54,7 @@ import java.util.List;
  */
 public class ActivityMyPhotos extends ImdadaActivity {
 
-    DadaApiV1 photoApi;
+    IDadaApiV1 photoApi;
     private ActivityMyPhotos.PhotoAdapter photoAdapter;
     private RequestManager glideRequests;
     private ProgressDrawable progressDrawable;
@@ -178,7 +178,7 @@ public class ActivityMyPhotos extends ImdadaActivity {
             // Preloaded data means the upload succeeded; its first item is the new photo, held
             // back and shown in the strip, then inserted at the top once the animation ends.
             showUploadProgress(true);
-            List<SelfPhotoInfo> chats = JsonUtil.parseArray(photosJson, SelfPhotoInfo.class);
+            List<SelfPhotoInfo> chats = JsonSerializer.parseList(photosJson, SelfPhotoInfo.class);
             if (chats.size() > 0){
                 selfPhoto = chats.get(0);
                 glideRequests.load(selfPhoto.getImageUrl()).into(ivSmall);

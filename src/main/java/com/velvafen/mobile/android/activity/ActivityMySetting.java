@@ -125,8 +125,8 @@ public class ActivityMySetting extends BaseToolbarActivity {
       tvNotice.setText(type == 1 ? "填写BD邀请码" : "填写邀请码");
       final EditText et = (EditText) v.findViewById(R.id.et_content);
       new MultiDialogView.Builder(this, MultiDialogView.Style.Alert, 0, "showInviteDialog").setCustomView(v)
-            .setOtherButtons(new String[] { getString(R.string.sure) })
-            .setCancelButton(getString(R.string.cancel))
+            .setOtherTitles(new String[] { getString(R.string.sure) })
+            .setCancelTitle(getString(R.string.cancel))
             .setCallback(new MySettingInviteDialogCallback(this, this, et, type)).build().show();
    }
 

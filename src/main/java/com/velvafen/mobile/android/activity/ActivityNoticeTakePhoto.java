@@ -12,10 +12,10 @@ import com.bumptech.glide.Glide;
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.common.base.ImdadaActivity;
 import com.velvafen.mobile.android.common.rxserver.ResponseSubscriber;
-import com.velvafen.mobile.android.common.rxserver.RxTransformers;
+import com.velvafen.mobile.android.rxserver.RxTransformers;
 import com.velvafen.mobile.android.event.FinishEvent;
 import com.velvafen.mobile.android.event.RefuseTakePhotoEvent;
-import com.velvafen.mobile.android.service.DadaApiV1;
+import com.velvafen.mobile.android.server.IDadaApiV1;
 import com.velvafen.mobile.delivery.pojo.NoticePhotoInfo;
 import com.velvafen.mobile.android.pojo.PhotoTaker;
 import com.velvafen.basic.module.pojo.network.ResponseBody;
@@ -42,7 +42,7 @@ import javax.inject.Inject;
  */
 public class ActivityNoticeTakePhoto extends ImdadaActivity {
 
-    @Inject DadaApiV1 orderService;
+    @Inject IDadaApiV1 orderService;
 
     /**
      * The value given to PhotoTaker is the same request code that onActivityResult checks for, so

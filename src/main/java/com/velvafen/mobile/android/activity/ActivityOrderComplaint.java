@@ -18,8 +18,8 @@ import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.common.base.ImdadaActivity;
 import com.velvafen.mobile.android.common.rxserver.OrderPhotoSubscriber;
 import com.velvafen.mobile.android.common.rxserver.ResponseSubscriber;
-import com.velvafen.mobile.android.common.rxserver.RxTransformers;
-import com.velvafen.mobile.android.service.DadaApiV1;
+import com.velvafen.mobile.android.rxserver.RxTransformers;
+import com.velvafen.mobile.android.server.IDadaApiV1;
 import com.velvafen.mobile.delivery.pojo.Reason;
 import com.velvafen.basic.module.pojo.network.ResponseBody;
 import com.velvafen.mobile.delivery.view.multidialog.DialogItemClickListener;
@@ -38,7 +38,7 @@ import javax.inject.Inject;
  */
 public class ActivityOrderComplaint extends ImdadaActivity {
 
-    @Inject DadaApiV1 orderService;
+    @Inject IDadaApiV1 orderService;
 
     @BindView(R.id.ll_content) LinearLayout contentLL;
     @BindView(R.id.ll_wait_progress) LinearLayout waitLL;

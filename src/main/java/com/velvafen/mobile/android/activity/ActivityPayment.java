@@ -117,7 +117,7 @@ public class ActivityPayment extends ImdadaActivity implements PaymentView {
         new MultiDialogView.Builder(this, MultiDialogView.Style.ActionSheet, 1, "standPay")
                 .setTitle(info.getTitle())
                 .setMessage(info.getMessage())
-                .setCancelText(info.getCancelMessage())
+                .setCancelTitle(info.getCancelMessage())
                 .setItemTexts(new String[]{info.getConfirmMessage()})
                 .setOnItemClickListener(new DialogItemClickListener(this) {
                     // Index 0 is the single confirm item; cancel does nothing.

@@ -12,11 +12,11 @@ import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
 import com.velvafen.mobile.android.R;
-import com.velvafen.mobile.android.api.DadaApiV1;
+import com.velvafen.mobile.android.server.IDadaApiV1;
 import com.velvafen.mobile.android.common.base.ImdadaActivity;
 import com.velvafen.mobile.android.common.rxserver.ResponseSubscriber;
 import com.velvafen.mobile.android.rxserver.RetryWithDelay;
-import com.velvafen.mobile.android.common.rxserver.RxTransformers;
+import com.velvafen.mobile.android.rxserver.RxTransformers;
 import com.velvafen.mobile.android.common.utils.ImageUploader;
 import com.velvafen.mobile.android.event.PhotoUploadEvent;
 import com.velvafen.mobile.delivery.pojo.NoticePhotoInfo;
@@ -51,7 +51,7 @@ public class ActivityPhotoCertain extends ImdadaActivity {
     @BindView(R.id.tv_waring)
      TextView tvWarning;
 
-    DadaApiV1 photoApi;
+    IDadaApiV1 photoApi;
 
     private PhotoTaker photoTaker;
     private NoticePhotoInfo noticeInfo;
@@ -117,7 +117,7 @@ public class ActivityPhotoCertain extends ImdadaActivity {
                     photoTaker.compressPhoto(activity(), data);
                     e.onNext(ResponseBody.success());
                 }
-            }, BackpressureStrategy.BUFFER).compose(RxTransformers.withLoading(this, true)).as(lifecycleConverter()).a(new ResponseSubscriber(this) {
+            }, BackpressureStrategy.BUFFER).compose(RxTransformers.applySchedulers(this, true)).as(lifecycleConverter()).a(new ResponseSubscriber(this) {
                 @Override
                 public void onSuccess(Object o) {
                     this.handleSuccess((ResponseBody) o);
@@ -168,7 +168,7 @@ public class ActivityPhotoCertain extends ImdadaActivity {
                                 }
                             }, BackpressureStrategy.BUFFER) : photoApi.getPhotoResult(Transporter.getUserId(), selectedButton.getAction()).retryWhen(new RetryWithDelay(2, 0)));
                         }
-                    }).compose(RxTransformers.withLoadingMessage(baseActivity(), true, 0, "处理中", false)).as(baseActivity().lifecycleConverter()).a(new ResponseSubscriber(baseActivity()) {
+                    }).compose(RxTransformers.applySchedulers(baseActivity(), true, 0, "处理中", false)).as(baseActivity().lifecycleConverter()).a(new ResponseSubscriber(baseActivity()) {
                         @Override
                         public void onSuccess(Object o) {
                             this.handleSuccess((ResponseBody) o);

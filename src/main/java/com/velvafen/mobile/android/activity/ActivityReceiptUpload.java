@@ -24,7 +24,7 @@ import com.velvafen.mobile.android.common.db.DbManager;
 import com.velvafen.mobile.android.common.utils.CodeInputHelper;
 import com.velvafen.mobile.android.common.utils.ImageUploader;
 import com.velvafen.mobile.android.common.rxserver.ResponseSubscriber;
-import com.velvafen.mobile.android.common.rxserver.RxTransformers;
+import com.velvafen.mobile.android.rxserver.RxTransformers;
 import com.velvafen.mobile.android.delivery.DeliveryProcessor;
 import com.velvafen.mobile.android.delivery.DialogActionListener;
 import com.velvafen.mobile.android.event.OrderOperationEvent;
@@ -234,7 +234,7 @@ public class ActivityReceiptUpload extends ImdadaActivity implements DialogActio
                     photoTaker.compressPhoto(activity(), data);
                     e.onNext(ResponseBody.success());
                 }
-            }, BackpressureStrategy.BUFFER).compose(RxTransformers.withLoading(this, true)).as(lifecycleConverter()).a(new ResponseSubscriber(this) {
+            }, BackpressureStrategy.BUFFER).compose(RxTransformers.applySchedulers(this, true)).as(lifecycleConverter()).a(new ResponseSubscriber(this) {
                 @Override
                 public void onSuccess(Object o) {
                     this.handleSuccess((ResponseBody) o);
@@ -305,7 +305,7 @@ public class ActivityReceiptUpload extends ImdadaActivity implements DialogActio
 
     @Override
     public void showNotNearSupplierDialog(float distance, final IDeliveryProcess process, final long orderId, final long taskId, final int fromScan, final double lat, final double lng, final String orderNo) {
-        (new MultiDialogView.Builder(this.activity(), MultiDialogView.Style.ActionSheet, 0, "dispatchNotNearSupplier")).setMessage((CharSequence) this.getString(R.string.force_to_pickup_msg)).setCancelButton(this.getString(R.string.cancel)).setOtherButtons(new String[]{this.getString(R.string.force_to_pickup)}).setLatLng(new LatLng(lat, lng)).setContentType(4).setDistance(distance).setBundle(new Bundle()).setOnItemClickListener(new DialogItemClickListener(this.activity()) {
+        (new MultiDialogView.Builder(this.activity(), MultiDialogView.Style.ActionSheet, 0, "dispatchNotNearSupplier")).setMessage((CharSequence) this.getString(R.string.force_to_pickup_msg)).setCancelTitle(this.getString(R.string.cancel)).setOtherTitles(new String[]{this.getString(R.string.force_to_pickup)}).setLatLng(new LatLng(lat, lng)).setContentType(4).setDistance(distance).setBundle(new Bundle()).setOnItemClickListener(new DialogItemClickListener(this.activity()) {
             public void onDialogItemClick(Object o, int which) {
                 if (which == 0) {
                     deliveryProcessor.forcePickup(this.getActivity(), process, orderId, taskId, fromScan, lat, lng, orderNo);

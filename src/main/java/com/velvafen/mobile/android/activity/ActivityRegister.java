@@ -36,7 +36,7 @@ import com.velvafen.mobile.library.http.WebUrls;
 import com.velvafen.mobile.library.sms.SmsContentObserver;
 import com.velvafen.mobile.library.utils.BlueClickableSpan;
 import com.velvafen.mobile.library.utils.ConfigUtil;
-import com.velvafen.mobile.library.view.dialog.ActionSheetDialog;
+import com.velvafen.mobile.android.view.multidialog.MultiDialogView;
 import com.velvafen.mobile.delivery.view.multidialog.DialogItemClickListener;
 import com.pelbeza.commons.tools.ChainMap;
 import com.pelbeza.commons.tools.DevUtil;
@@ -174,7 +174,7 @@ public class ActivityRegister extends BaseToolbarActivity
     }
 
     final void toAgreement() {
-        startActivity(ActivityWebView.getlaunchIntent(this, WebUrls.getPageUrl(1)));
+        startActivity(ActivityWebView.createIntent(this, WebUrls.getPageUrl(1)));
     }
 
     @OnClick
@@ -349,7 +349,7 @@ public class ActivityRegister extends BaseToolbarActivity
 
     boolean hadSendVoiceCodeSucceed = false;
     private boolean hadSendSMSCodeSucceed = false;
-    private ActionSheetDialog waitDialogView;
+    private MultiDialogView waitDialogView;
     String lastSucceedPhone;
 
     /**
@@ -371,16 +371,16 @@ public class ActivityRegister extends BaseToolbarActivity
         return false;
     }
 
-    private ActionSheetDialog createWaitDialogView() {
+    private MultiDialogView createWaitDialogView() {
         // After a voice send the dialog only offers to keep waiting; after an SMS send only, it
         // offers a voice code to lastSucceedPhone.
         String message = hadSendVoiceCodeSucceed ? "验证码已发送，可能会延迟，请耐心等待。" :
                 String.format(Locale.US, "验证码已发送至%s，若一直没有收到，你可以获取语音验证码。", lastSucceedPhone);
         String cancelText = hadSendVoiceCodeSucceed ? "再等一会儿" : "获取语音验证码";
-        ActionSheetDialog.Builder builder = new ActionSheetDialog.Builder(getActivity(),
-                ActionSheetDialog.ActionSheetStyle.Alert,
+        MultiDialogView.Builder builder = new MultiDialogView.Builder(getActivity(),
+                MultiDialogView.Style.Alert,
                 1, hadSendVoiceCodeSucceed ? "loginTextVerifyCode" : "loginVoiceVerifyCode");
-        builder.setTitle("星途小贴士").setItems(new String[]{cancelText}).setCancelText(getString(R.string.back)).setMessage(message).setOnItemClickListener(new DialogItemClickListener() {
+        builder.setTitle("星途小贴士").setItems(new String[]{cancelText}).setCancelTitle(getString(R.string.back)).setMessage(message).setOnItemClickListener(new DialogItemClickListener() {
             @Override
             public void onDialogItemClick(Object sender, int which) {
                 // Item 0 is the single item; -1 is treated as the cancel ("back") button, which

@@ -78,7 +78,7 @@ public class ActivitySetting extends BaseToolbarActivity {
     private void initToolbar() {
         ApiClient.getInstance().settingService()
                 .getSettingInfo()
-                .compose(RxTransformers.applyTransformer(asMvpView(), true))
+                .compose(RxTransformers.applySchedulers(asMvpView(), true))
                 .as(asMvpView().bindToLifecycle())
                 .subscribe(new SettingLoadSubscriber(this, asMvpView()));
     }

@@ -28,7 +28,7 @@ import com.velvafen.mobile.library.pojo.PhotoTaker;
 import com.velvafen.basic.module.pojo.network.ResponseBody;
 import com.pelbeza.commons.pojo.SignatureInfoV2;
 import com.velvafen.mobile.library.utils.HttpAsyTask;
-import com.velvafen.mobile.library.view.dialog.ActionSheetDialog;
+import com.velvafen.mobile.android.view.multidialog.MultiDialogView;
 import com.velvafen.mobile.delivery.view.multidialog.DialogItemClickListener;
 import com.pelbeza.commons.progress.TranProgress;
 import com.pelbeza.commons.tools.BaseAsyncTask;
@@ -215,10 +215,10 @@ public class ActivityShelfPhotography extends BaseToolbarActivity {
         if (adapter.getData().size() <= 1) {
             Toasts.shortToast("请至少上传1张照片！");
         } else {
-            new ActionSheetDialog.Builder(this, ActionSheetDialog.Style.ActionSheet,
+            new MultiDialogView.Builder(this, MultiDialogView.Style.ActionSheet,
                     0, "shelfphotography").setTitle("确认上传照片？")
                     .setMessage("请确认是否已经补货完成，错误点击将影响你以后接单成功率，严重者将被禁止接单或处罚")
-                    .setCancelButton(getString(R.string.cancel))
+                    .setCancelTitle(getString(R.string.cancel))
                     .setItems(new String[]{getString(R.string.confirm)})
                     .setItemClickListener(new DialogItemClickListener(this) {
                         @Override
@@ -238,9 +238,9 @@ public class ActivityShelfPhotography extends BaseToolbarActivity {
     public boolean customBackPressed() {
         // Asks for confirmation only when at least one photo would be lost.
         if (adapter.getData().size() > 1) {
-            new ActionSheetDialog("cancelAfterAddShelfPic", getString(R.string.alert),
+            new MultiDialogView("cancelAfterAddShelfPic", getString(R.string.alert),
                     getString(R.string.cancel_after_shelf_pic), getString(R.string.close), null,
-                    new String[]{getString(R.string.confirm)}, this, ActionSheetDialog.Style.ActionSheet,
+                    new String[]{getString(R.string.confirm)}, this, MultiDialogView.Style.ActionSheet,
                     new DialogItemClickListener() {
                         @Override
                         public void onDialogItemClick(Object item, int position) {

@@ -165,7 +165,7 @@ public class ActivityWebView extends BaseWebviewActivity {
             DevUtil.d("ActivityWebView", "网页extra" + this.actionType);
             if (!this.getExtras().getBoolean("can_finish", true)) {
                 this.finishBlocked = true;
-                ButterKnife.findById(getActivity(), R.id.navigation_back).setVisibility(View.GONE);
+                getActivity().findViewById(R.id.navigation_back).setVisibility(View.GONE);
             }
 
             this.collectHistoryUrls();
@@ -548,22 +548,22 @@ public class ActivityWebView extends BaseWebviewActivity {
             if (item != null && !TextUtils.isEmpty(item.getIndex_in_navigation_bar())) {
                 switch (Integer.valueOf(item.getIndex_in_navigation_bar()).intValue()) {
                     case 0:
-                        tv = (TextView) ButterKnife.findById(ActivityWebView.this.getActivity(), R.id.navigation_back);
-                        tvBadge = (TextView) ButterKnife.findById(ActivityWebView.this.getActivity(), R.id.navigation_back_badge);
+                        tv = (TextView) ActivityWebView.this.getActivity().findViewById(R.id.navigation_back);
+                        tvBadge = (TextView) ActivityWebView.this.getActivity().findViewById(R.id.navigation_back_badge);
                         break;
                     case 1:
-                        tv = (TextView) ButterKnife.findById(ActivityWebView.this.getActivity(), R.id.navigation_close);
-                        tvBadge = (TextView) ButterKnife.findById(ActivityWebView.this.getActivity(), R.id.navigation_close_badge);
+                        tv = (TextView) ActivityWebView.this.getActivity().findViewById(R.id.navigation_close);
+                        tvBadge = (TextView) ActivityWebView.this.getActivity().findViewById(R.id.navigation_close_badge);
                         break;
                     case 2:
-                        leftParent = ButterKnife.findById(ActivityWebView.this.getActivity(), R.id.custom_tv_1_rl);
-                        tv = (TextView) ButterKnife.findById(ActivityWebView.this.getActivity(), R.id.custom_tv_1);
-                        tvBadge = (TextView) ButterKnife.findById(ActivityWebView.this.getActivity(), R.id.custom_tv_badge_1);
+                        leftParent = ActivityWebView.this.getActivity().findViewById(R.id.custom_tv_1_rl);
+                        tv = (TextView) ActivityWebView.this.getActivity().findViewById(R.id.custom_tv_1);
+                        tvBadge = (TextView) ActivityWebView.this.getActivity().findViewById(R.id.custom_tv_badge_1);
                         break;
                     case 3:
-                        leftParent = ButterKnife.findById(ActivityWebView.this.getActivity(), R.id.custom_tv_2_rl);
-                        tv = (TextView) ButterKnife.findById(ActivityWebView.this.getActivity(), R.id.custom_tv_2);
-                        tvBadge = (TextView) ButterKnife.findById(ActivityWebView.this.getActivity(), R.id.custom_tv_badge_2);
+                        leftParent = ActivityWebView.this.getActivity().findViewById(R.id.custom_tv_2_rl);
+                        tv = (TextView) ActivityWebView.this.getActivity().findViewById(R.id.custom_tv_2);
+                        tvBadge = (TextView) ActivityWebView.this.getActivity().findViewById(R.id.custom_tv_badge_2);
                 }
 
                 MainHandler.get().post(new HideNavigationItemRunnable(this, tv, tvBadge, leftParent));
@@ -624,20 +624,20 @@ public class ActivityWebView extends BaseWebviewActivity {
 
                         switch (position) {
                             case 0:
-                                this.setItem((TextView) ButterKnife.findById(ActivityWebView.this.getActivity(), R.id.navigation_back), (TextView) ButterKnife.findById(ActivityWebView.this.getActivity(), R.id.navigation_back_badge), item);
+                                this.setItem((TextView) ActivityWebView.this.getActivity().findViewById(R.id.navigation_back), (TextView) ActivityWebView.this.getActivity().findViewById(R.id.navigation_back_badge), item);
                                 break;
                             case 1:
-                                TextView tv = (TextView) ButterKnife.findById(ActivityWebView.this.getActivity(), R.id.navigation_close);
+                                TextView tv = (TextView) ActivityWebView.this.getActivity().findViewById(R.id.navigation_close);
                                 MainHandler.get().post(new CloseItemVisibleRunnable(this));
-                                this.setItem(tv, (TextView) ButterKnife.findById(ActivityWebView.this.getActivity(), R.id.navigation_close_badge), item);
+                                this.setItem(tv, (TextView) ActivityWebView.this.getActivity().findViewById(R.id.navigation_close_badge), item);
                                 break;
                             case 2:
                                 mainHandler.post(new FirstCustomItemVisibleRunnable(this));
-                                this.setItem((TextView) ButterKnife.findById(ActivityWebView.this.getActivity(), R.id.custom_tv_1), (TextView) ButterKnife.findById(ActivityWebView.this.getActivity(), R.id.custom_tv_badge_1), item);
+                                this.setItem((TextView) ActivityWebView.this.getActivity().findViewById(R.id.custom_tv_1), (TextView) ActivityWebView.this.getActivity().findViewById(R.id.custom_tv_badge_1), item);
                                 break;
                             case 3:
                                 mainHandler.post(new SecondCustomItemVisibleRunnable(this));
-                                this.setItem((TextView) ButterKnife.findById(ActivityWebView.this.getActivity(), R.id.custom_tv_2), (TextView) ButterKnife.findById(ActivityWebView.this.getActivity(), R.id.custom_tv_badge_2), item);
+                                this.setItem((TextView) ActivityWebView.this.getActivity().findViewById(R.id.custom_tv_2), (TextView) ActivityWebView.this.getActivity().findViewById(R.id.custom_tv_badge_2), item);
                         }
                 }
             }
@@ -687,8 +687,8 @@ public class ActivityWebView extends BaseWebviewActivity {
             NavigationBarItem navigationBarItem = JsonParser.parseObject(paramJsonObject.toString(), NavigationBarItem.class);
             if (navigationBarItem != null) {
                 navigationBarItem.setImage_name("R.drawable.icon_back_v2");
-                TextView tv = (TextView) ButterKnife.findById(ActivityWebView.this.getActivity(), R.id.navigation_back);
-                this.setItem(tv, (TextView) ButterKnife.findById(ActivityWebView.this.getActivity(), R.id.navigation_back_badge), navigationBarItem);
+                TextView tv = (TextView) ActivityWebView.this.getActivity().findViewById(R.id.navigation_back);
+                this.setItem(tv, (TextView) ActivityWebView.this.getActivity().findViewById(R.id.navigation_back_badge), navigationBarItem);
                 if (!TextUtils.isEmpty(navigationBarItem.getMethod())) {
                     final String backFunction = navigationBarItem.getMethod();
                     ActivityWebView.this.jsBackListener = new JsBackClickListener(this, backFunction);
@@ -706,10 +706,10 @@ public class ActivityWebView extends BaseWebviewActivity {
         public void android_js_call_add_navigation_close_item(JSONObject paramJsonObject) {
             NavigationBarItem item = JsonParser.parseObject(paramJsonObject.toString(), NavigationBarItem.class);
             if (item != null) {
-                TextView closeTv = (TextView) ButterKnife.findById(ActivityWebView.this.getActivity(), R.id.navigation_close);
+                TextView closeTv = (TextView) ActivityWebView.this.getActivity().findViewById(R.id.navigation_close);
                 Handler mainHandler = MainHandler.get();
                 mainHandler.post(new CloseViewRunnable(this, closeTv));
-                this.setItem(closeTv, (TextView) ButterKnife.findById(ActivityWebView.this.getActivity(), R.id.navigation_close_badge), item);
+                this.setItem(closeTv, (TextView) ActivityWebView.this.getActivity().findViewById(R.id.navigation_close_badge), item);
                 if (TextUtils.isEmpty(item.getMethod())) {
                     closeTv.setOnClickListener(ActivityWebView.this.closeListener);
                 }
@@ -786,7 +786,7 @@ public class ActivityWebView extends BaseWebviewActivity {
         public void android_js_call_add_navigation_title_view(JSONObject paramJsonObject) {
             NavigationBarItem item = JsonParser.parseObject(paramJsonObject.toString(), NavigationBarItem.class);
             if (item != null) {
-                TextView textView = (TextView) ButterKnife.findById(ActivityWebView.this.getActivity(), R.id.tv_title);
+                TextView textView = (TextView) ActivityWebView.this.getActivity().findViewById(R.id.tv_title);
                 this.setItem(textView, null, item);
             }
 
@@ -796,7 +796,7 @@ public class ActivityWebView extends BaseWebviewActivity {
         public void android_js_call_add_navigation_bar_color(JSONObject paramJsonObject) {
             NavigationBarItem item = JsonParser.parseObject(paramJsonObject.toString(), NavigationBarItem.class);
             if (item != null) {
-                View titleBarView = ButterKnife.findById(ActivityWebView.this.getActivity(), R.id.title_bar);
+                View titleBarView = ActivityWebView.this.getActivity().findViewById(R.id.title_bar);
                 String colorTxt = item.getBackground_color_hex();
                 Handler mainHandler = MainHandler.get();
                 int backgroundColor;

@@ -55,7 +55,7 @@ class VerifyActionListener implements View.OnClickListener {
             case 1://to launch web view
                 String url = indexDialogInfo.getButtonParms().getUrl();
                 if (!TextUtils.isEmpty(url)) {
-                    activityMain.startActivity(ActivityWebView.getlaunchIntent(activityMain.getActivity(), url));
+                    activityMain.startActivity(ActivityWebView.createIntent(activityMain.getActivity(), url));
                 }
                 break;
             case 2://authentication 实名认证

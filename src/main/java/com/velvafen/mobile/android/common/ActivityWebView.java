@@ -42,13 +42,13 @@ import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.data.ActivityHelper;
 import com.velvafen.mobile.android.data.AlertTracker;
 import com.velvafen.mobile.android.common.base.BaseWebviewActivity;
-import com.velvafen.mobile.android.common.network.DadaApi;
+import com.velvafen.mobile.library.utils.JDDeviceInfo;
 import com.velvafen.mobile.android.common.network.HeaderSigner;
 import com.velvafen.mobile.android.common.pay.AliPayHelper;
 import com.velvafen.mobile.android.common.pay.AliPayUtils;
 import com.velvafen.mobile.android.common.push.ClockSyncStore;
 import com.velvafen.mobile.android.common.rxserver.ApiSubscriber;
-import com.velvafen.mobile.android.common.rxserver.ResponseCallback;
+import com.velvafen.mobile.android.common.rxserver.ResponseSubscriber;
 import com.velvafen.mobile.android.common.rxserver.ResponseTransformer;
 import com.velvafen.mobile.android.common.rxserver.RxServerHolder;
 import com.velvafen.mobile.android.event.AvatarUpdateEvent;
@@ -201,7 +201,7 @@ public class ActivityWebView extends BaseWebviewActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getActivityComponent2().inject(this);
+        getActivityComponent().inject(this);
 
         if (webView == null) {
             finish();
@@ -262,7 +262,7 @@ public class ActivityWebView extends BaseWebviewActivity {
         if (TextUtils.isEmpty(pushId)) return;
         RxServerHolder.ApiContainer.getInstance().pushApi().clickPush(pushId)
                 .compose(ResponseTransformer.transform(this, false))
-                .subscribe(new ResponseCallback<ResponseBody>() {
+                .subscribe(new ResponseSubscriber<ResponseBody>() {
                     @Override
                     public void onSuccess(ResponseBody responseBody) {
                         if (DevUtil.isDebug()) {
@@ -351,7 +351,7 @@ public class ActivityWebView extends BaseWebviewActivity {
                             }
                         }
                     }, BackpressureStrategy.BUFFER).compose(ResponseTransformer.transform(this, false))
-                            .as(autoDisposable()).subscribe(new ResponseCallback<ResponseBody>() {
+                            .as(autoDisposable()).subscribe(new ResponseSubscriber<ResponseBody>() {
                         @Override
                         public void onSuccess(ResponseBody body) {
                             Uri imageUri = Uri.fromFile(
@@ -384,7 +384,7 @@ public class ActivityWebView extends BaseWebviewActivity {
     private void normalizeUrl(final String path) {
         RxServerHolder.ApiContainer.getInstance().uploadApi().getQiniuSignature().compose(ResponseTransformer.transform
                 (this, false))
-                .as(autoDisposable()).subscribe(new ResponseCallback<ResponseBody>() {
+                .as(autoDisposable()).subscribe(new ResponseSubscriber<ResponseBody>() {
             @Override
             public void onSuccess(ResponseBody responseBody) {
                 final SignatureInfoV2.Qiniu qiniu = responseBody.getContentAs
@@ -392,7 +392,7 @@ public class ActivityWebView extends BaseWebviewActivity {
                 PhotoUploader.upload(qiniu, path, "", null, true).compose
                         (ResponseTransformer.transform(getMvpView(), false))
                         .as(getMvpView().autoDisposable())
-                        .subscribe(new ResponseCallback<ResponseBody>() {
+                        .subscribe(new ResponseSubscriber<ResponseBody>() {
 
                             @Override
                             public void onSuccess(ResponseBody responseBody) {
@@ -408,7 +408,7 @@ public class ActivityWebView extends BaseWebviewActivity {
                                         .transform
                                                 (getMvpView(), false)).as
                                         (getMvpView().autoDisposable()).subscribe(new
-                                        ResponseCallback<ResponseBody>() {
+                                        ResponseSubscriber<ResponseBody>() {
                                     @Override
                                     public void onSuccess(ResponseBody
                                                                           body) {
@@ -916,7 +916,7 @@ public class ActivityWebView extends BaseWebviewActivity {
 
         @Override
         public String getNetIp(JSONObject object) {
-            return DadaApi.getNetIp();
+            return JDDeviceInfo.getNetIp();
         }
 
 

@@ -47,7 +47,7 @@ import com.velvafen.mobile.android.view.RefreshListOrderItemView;
 import com.pelbeza.commons.pojo.PhoneInfo;
 import com.velvafen.mobile.library.utils.ConfigUtil;
 import com.velvafen.mobile.library.utils.LocationUpdator;
-import com.velvafen.mobile.library.utils.ViewUtils;
+import com.pelbeza.commons.tools.ViewVisibilityUtils;
 import app.page.adapter.ModelAdapter;
 import com.pelbeza.commons.adapter.annotation.ItemViewId;
 import com.pelbeza.commons.tools.Container;
@@ -827,18 +827,18 @@ public class FragmentNewTaskNoSleep extends BaseDadaFragment implements RefreshT
             vpOrders.setOrderTaskInfo(taskPojo);
 
             if (taskPojo.getFirstOrder().isRookieOrder()) {
-                ViewUtils.visible(ivFirstTag);
+                ViewVisibilityUtils.visible(ivFirstTag);
                 ivFirstTag.setBackgroundResource(R.drawable.tiro_first);
             } else if (taskPojo.isAssignTask()) {
                 // The show location is recorded every time the row is bound, including rebinds
                 // while the list scrolls.
                 taskPojo.getAssignTask().addShowLocation(1);
-                ViewUtils.visible(ivFirstTag);
+                ViewVisibilityUtils.visible(ivFirstTag);
                 // For an assign task, dispatch tag 0 hides the tag, 1 and 2 pick their own
                 // drawables, and any other value falls back to the default drawable.
                 switch (taskPojo.getDispatch_tags()) {
                     case 0:
-                        ViewUtils.gone(ivFirstTag);
+                        ViewVisibilityUtils.gone(ivFirstTag);
                         break;
                     case 1:
                         ivFirstTag.setBackgroundResource(R.drawable.king_first);
@@ -851,7 +851,7 @@ public class FragmentNewTaskNoSleep extends BaseDadaFragment implements RefreshT
                         break;
                 }
             } else {
-                ViewUtils.gone(ivFirstTag);
+                ViewVisibilityUtils.gone(ivFirstTag);
             }
             if (taskPojo.isAssignTask()) {
                 boolean redPacketTask = taskPojo.getAssignTask().isRedPacketTask();
@@ -864,13 +864,13 @@ public class FragmentNewTaskNoSleep extends BaseDadaFragment implements RefreshT
 
         private void handleRedPacket(ModelAdapter<OrderTaskInfo> listview, boolean redPacketTask) {
             if (redPacketTask) {
-                ViewUtils.visible(vRedPacket);
+                ViewVisibilityUtils.visible(vRedPacket);
                 // 列表滚动中不播放红包动画
                 if (listview.getScrollState()) {
                     vRedPacket.clearAnimation();
                 }
             } else {
-                ViewUtils.gone(vRedPacket);
+                ViewVisibilityUtils.gone(vRedPacket);
             }
         }
     }

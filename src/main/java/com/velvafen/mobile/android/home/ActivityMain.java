@@ -430,7 +430,7 @@ public class ActivityMain extends DrawerToggleActivity
 
     @Override
     protected void initView() {
-        getActivityComponent2().inject(this);
+        getActivityComponent().inject(this);
     }
 
     /**

@@ -32,7 +32,7 @@ public class ErrorCodeHandler {
                 switch (errorCode) {
                     case "5":
                         // 会话失效，清空用户信息，要求重新登录
-                        User.clear();
+                        User.logout(null, false);
                         // The session is cleared and the event posted on every code 5, even when
                         // the login redirect is throttled.
                         EventBus.getDefault().post(new SessionInvalideEvent());

@@ -18,7 +18,7 @@ import com.velvafen.mobile.android.pojo.User;
 import com.velvafen.mobile.android.pojo.v2.Order;
 import com.velvafen.mobile.android.pojo.v2.TaskSystemAssign;
 import com.velvafen.mobile.android.utils.CameraUtil;
-import com.velvafen.mobile.library.applog.v3.AppLogSender;
+import com.velvafen.basic.module.applog.v3.AppLogSender;
 import com.velvafen.mobile.library.netty.model.PushUploadDataManager;
 import com.velvafen.mobile.library.utils.ConfigUtil;
 import com.velvafen.mobile.library.utils.SharedPreferencesHelper;

@@ -1,6 +1,6 @@
 package com.velvafen.mobile.android.pojo;
 
-import com.velvafen.mobile.android.utils.log.LogIdGenerator;
+import app.dot.report.RequestIdGenerator;
 
 import java.io.Serializable;
 
@@ -20,7 +20,7 @@ public class DotBundle implements Serializable {
      * Generates a fresh log id, so each two-argument bundle gets its own id.
      */
     public DotBundle(int flowId, int sourceFrom) {
-        this(flowId, sourceFrom, LogIdGenerator.generate());
+        this(flowId, sourceFrom, RequestIdGenerator.generateId());
     }
 
     public DotBundle(int flowId, int sourceFrom, String logId) {

@@ -37,7 +37,7 @@ import com.velvafen.mobile.android.service.HandleMessageService;
 import com.velvafen.mobile.android.utils.DadaRouter;
 import com.velvafen.mobile.android.utils.IAssignUtils;
 import com.velvafen.mobile.android.utils.NotificationUtil;
-import com.velvafen.mobile.library.applog.v3.AppLogSender;
+import com.velvafen.basic.module.applog.v3.AppLogSender;
 import com.velvafen.mobile.library.http.HttpInterceptor;
 import com.velvafen.mobile.library.http.JsonSerializer;
 import com.velvafen.mobile.library.http.UploadHelper;

@@ -3,7 +3,7 @@ package com.velvafen.mobile.android.resident;
 import android.support.annotation.Nullable;
 import android.widget.ImageView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.delivery.common.adapter.EasyQuickAdapter;
@@ -30,7 +30,7 @@ public class InShopTransferAdapter extends EasyQuickAdapter {
         .setText(R.id.tv_transporter_phone, String.valueOf(item.getPhone()));
     ImageView ivLogo = (ImageView) helper.getView(R.id.iv_transporter_logo);
     // Loads the avatar from its URL, with dada_icon as the placeholder image.
-    g_2.b(ivLogo.getContext()).a(item.getAvatarUrl())
-        .a(R.drawable.dada_icon).a(ivLogo);
+    Glide.with(ivLogo.getContext()).load(item.getAvatarUrl())
+        .placeholder(R.drawable.dada_icon).into(ivLogo);
   }
 }

@@ -2,7 +2,7 @@ package com.velvafen.mobile.android.server;
 
 import com.velvafen.mobile.android.rxserver.BaseSubscriber2;
 import com.velvafen.mobile.android.common.service.AwsomeDaemonService;
-import com.velvafen.mobile.library.applog.v3.AppLogSender;
+import com.velvafen.basic.module.applog.v3.AppLogSender;
 import com.velvafen.mobile.library.netty.NettyClient;
 import com.velvafen.mobile.library.netty.NettyConfigInfo;
 import com.velvafen.mobile.library.netty.model.PushUploadDataManager;

@@ -19,7 +19,7 @@ import com.velvafen.mobile.android.pojo.Transporter;
 import com.velvafen.mobile.android.pojo.User;
 import com.velvafen.mobile.android.pojo.v2.TaskSystemAssign;
 import com.velvafen.mobile.android.server.IDadaApiV1;
-import com.velvafen.mobile.library.applog.v3.AppLogSender;
+import com.velvafen.basic.module.applog.v3.AppLogSender;
 import com.velvafen.mobile.library.http.JsonSerializer;
 import com.velvafen.mobile.library.http.callback.ResponseCallback;
 import com.velvafen.mobile.library.netty.model.PushUploadDataManager;

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.velvafen.mobile.android.db.DBInstance;
 import com.velvafen.mobile.delivery.pojo.CrashInfo;
-import com.velvafen.mobile.library.applog.v3.AppLogSender;
+import com.velvafen.basic.module.applog.v3.AppLogSender;
 import com.velvafen.mobile.library.http.JsonSerializer;
 import com.velvafen.mobile.library.utils.ThreadPoolManager;
 import com.pelbeza.commons.tools.ChainMap;

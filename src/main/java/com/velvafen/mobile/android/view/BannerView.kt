@@ -23,7 +23,8 @@ import com.velvafen.mobile.android.pojo.netty.Transporter
 import com.velvafen.mobile.android.user.login.LoginNavigator
 import com.pelbeza.commons.tools.CollectionUtils
 import com.pelbeza.commons.tools.MapBuilder
-import com.pelbeza.commons.tools.log.DevLog
+import com.velvafen.config.utils.DevLog
+import com.velvafen.mobile.delivery.view.RoundedLayout
 import com.pelbeza.commons.view.newindicator.BaseLoopViewPagerAdapter
 import com.pelbeza.commons.view.newindicator.DadaPageIndicator
 
@@ -91,7 +92,7 @@ class BannerView(context: Context, attrs: AttributeSet) : FrameLayout(context, a
 
         viewPager = findViewById(R.id.vp_banner)
         pageIndicator = findViewById(R.id.dpi_banner)
-        pageIndicator!!.setOnPageChangeListener(object : DadaPageIndicator.OnPageChangedAdapter() {
+        pageIndicator!!.setOnPageChangeListener(object : DadaPageIndicator.SimpleOnPageChangeListener() {
             private var lastState = -1
             override fun onPageScrollStateChanged(state: Int) {
                 // Ignores repeated states, so idle (0) restarts the timer only once after a drag
@@ -129,7 +130,7 @@ class BannerView(context: Context, attrs: AttributeSet) : FrameLayout(context, a
         // runnables never stack.
         val currentAdapter = adapter ?: return
         stopAutoScroll()
-        if (currentAdapter.getRealCount() > 1 && resumed) {
+        if (currentAdapter.getPageCount() > 1 && resumed) {
             startAutoScroll()
         }
     }
@@ -151,6 +152,7 @@ class BannerView(context: Context, attrs: AttributeSet) : FrameLayout(context, a
             Lifecycle.Event.ON_DESTROY -> {
                 stopAutoScroll()
             }
+            else -> {}
         }
     }
 
@@ -172,11 +174,11 @@ class BannerView(context: Context, attrs: AttributeSet) : FrameLayout(context, a
 
     private inner class BannerAdapter(private val banners: List<BannerInfo>) : BaseLoopViewPagerAdapter() {
 
-        override fun getRealCount(): Int {
+        override fun getPageCount(): Int {
             return banners.size
         }
 
-        override fun getItemView(position: Int): View {
+        override fun createItemView(position: Int): View {
             // The position is taken as a real index into banners.
             val banner = banners[position]
             val imageView = ImageView(context)
@@ -189,7 +191,7 @@ class BannerView(context: Context, attrs: AttributeSet) : FrameLayout(context, a
                     // The click event is logged only when sourceType is 1 and a link exists,
                     // before the login check.
                     if(sourceType == 1 && !TextUtils.isEmpty(banner.linkUrl)) {
-                        AppLogger.sendEvent("40013",MapBuilder.ParamsBuilder.create().put("position",position).put("url",banner.linkUrl).build())
+                        AppLogger.logMap("40013",MapBuilder.ParamsBuilder.create().put("position",position).put("url",banner.linkUrl).build<String, Any>())
                     }
 
                     if (Transporter.isLogin()) {

@@ -66,7 +66,7 @@ public class PoliteContainerView extends PopupWindow {
             application.getAppComponent().plus(viewModule).inject(this);
         }
         View view = LayoutInflater.from(mContext).inflate(R.layout.polite_container, null);
-        container = ButterKnife.findById(view, R.id.polite_container_ll);
+        container = view.findViewById(R.id.polite_container_ll);
         setContentView(view);
         setBackgroundDrawable(new BitmapDrawable());
         setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -269,8 +269,8 @@ public class PoliteContainerView extends PopupWindow {
 
         private void init() {
             View.inflate(getContext(), R.layout.polite_item, this);
-            contentTv = ButterKnife.findById(this, R.id.polite_content_tv);
-            deleteIb = ButterKnife.findById(this, R.id.polite_ib);
+            contentTv = this.findViewById(R.id.polite_content_tv);
+            deleteIb = this.findViewById(R.id.polite_ib);
             deleteIb.setOnClickListener(new PoliteItemViewOnClickListener(this));
 
             setOnTouchListener(new OnTouchListener() {

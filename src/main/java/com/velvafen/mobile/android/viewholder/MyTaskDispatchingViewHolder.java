@@ -8,7 +8,7 @@ import butterknife.OnClick;
 
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.adapter.HolderAdapter;
-import com.velvafen.mobile.android.api.DadaApiV1;
+import com.velvafen.mobile.android.server.IDadaApiV1;
 import com.velvafen.mobile.android.common.DadaApplication;
 import com.velvafen.mobile.android.common.annotation.ItemLayout;
 import com.velvafen.mobile.android.common.utils.CallHelper;
@@ -22,7 +22,7 @@ import com.velvafen.mobile.android.pojo.v2.Order;
  * below, or binding fails when the holder is created.
  */
 @ItemLayout(value = R.layout.item_list_order_dispatching_new)
-public class MyTaskDispatchingViewHolder extends BaseOrderViewHolder {
+public class MyTaskDispatchingViewHolder extends MyTaskOrderViewHolder {
 
     @BindView(R.id.finish_order_ll)
     View finishOrderLl;
@@ -35,7 +35,7 @@ public class MyTaskDispatchingViewHolder extends BaseOrderViewHolder {
     @BindView(R.id.tv_attract_new_user)
     TextView tvAttractNewUser;
 
-    DadaApiV1 dadaApiV1;
+    IDadaApiV1 dadaApiV1;
 
     /**
      * Injection runs after the base init, so injected fields are set only once the views are

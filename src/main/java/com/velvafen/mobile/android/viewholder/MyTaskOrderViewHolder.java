@@ -15,13 +15,13 @@ import com.velvafen.mobile.android.pojo.v2.Order;
 import com.velvafen.mobile.android.pojo.v2.OrderProcessInfo;
 import com.velvafen.mobile.android.view.RefreshListOrderItemView;
 import com.velvafen.mobile.library.utils.SharedPreferencesHelper;
-import com.pelbeza.commons.adapter.ModelAdapter;
+import com.velvafen.mobile.android.adapter.HolderAdapter;
 import com.pelbeza.commons.tools.Toasts;
 
 /**
  * 订单ViewHolder的基类，负责初始化、刷新订单视图以及引导流程。
  */
-public abstract class MyTaskOrderViewHolder extends ModelAdapter.ViewHolder<Order>
+public abstract class MyTaskOrderViewHolder extends HolderAdapter.ItemViewHolder<Order>
     implements IOrderProcessComponent {
 
   protected RefreshListOrderItemView orderView;
@@ -45,7 +45,7 @@ public abstract class MyTaskOrderViewHolder extends ModelAdapter.ViewHolder<Orde
     orderView = (RefreshListOrderItemView) convertView.findViewById(R.id.order_view);
   }
 
-  @Override public void update(Order order, ModelAdapter<Order> adapter) {
+  @Override public void update(Order order, HolderAdapter<Order> adapter) {
     this.order = order;
     OrderTaskInfo orderTaskInfo = new OrderTaskInfo();
     orderTaskInfo.setOrder(order);

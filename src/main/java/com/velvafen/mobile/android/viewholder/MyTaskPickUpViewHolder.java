@@ -9,7 +9,7 @@ import butterknife.OnClick;
 
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.adapter.HolderAdapter;
-import com.velvafen.mobile.android.api.DadaApiV1;
+import com.velvafen.mobile.android.server.IDadaApiV1;
 import com.velvafen.mobile.android.common.DadaApplication;
 import com.velvafen.mobile.android.common.annotation.ItemLayout;
 import com.velvafen.mobile.android.common.utils.CallHelper;
@@ -24,7 +24,7 @@ import com.pelbeza.commons.tools.ToastUtils;
  * Row holder for orders in the pickup stage; the layout must provide all bound ids.
  */
 @ItemLayout(value = R.layout.item_list_order_pickup_new)
-public class MyTaskPickUpViewHolder extends BaseOrderViewHolder {
+public class MyTaskPickUpViewHolder extends MyTaskOrderViewHolder {
 
     @BindView(R.id.pickup_order_ll)
     View pickupOrderLayout;
@@ -34,7 +34,7 @@ public class MyTaskPickUpViewHolder extends BaseOrderViewHolder {
     TextView pickupOrderLeftBtn;
     @BindView(R.id.warning_btn)
     TextView warningBtn;
-    DadaApiV1 dadaApiV1;
+    IDadaApiV1 dadaApiV1;
 
     @Override
     public void init(View view) {

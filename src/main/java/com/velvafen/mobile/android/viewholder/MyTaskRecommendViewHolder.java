@@ -12,15 +12,15 @@ import butterknife.OnClick;
 
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.adapter.HolderAdapter;
-import com.velvafen.mobile.android.api.DadaApiV1;
+import com.velvafen.mobile.android.server.IDadaApiV1;
 import com.velvafen.mobile.android.common.DadaApplication;
 import com.velvafen.mobile.android.common.annotation.ItemLayout;
-import com.velvafen.mobile.android.common.basemvp.MvpView;
+import com.pelbeza.commons.base.basemvp.MvpView;
 import com.velvafen.mobile.android.common.rxserver.ResponseSubscriber;
 import com.velvafen.mobile.android.rxserver.RxTransformers;
 import com.velvafen.mobile.android.common.utils.ColorUtils;
 import com.velvafen.mobile.android.common.utils.DialogUtil;
-import com.velvafen.mobile.android.common.utils.CodeInputHelper;
+import com.velvafen.mobile.android.utils.IDialogUtil;
 import com.velvafen.mobile.delivery.event.RejectOrderEvent;
 import com.velvafen.mobile.android.order.operation.OrderAcceptOperation;
 import com.velvafen.mobile.android.pojo.OrderTaskInfo;
@@ -43,8 +43,8 @@ import javax.inject.Inject;
 public class MyTaskRecommendViewHolder extends HolderAdapter.ItemViewHolder<OrderTaskInfo> {
 
     @Inject OrderAcceptOperation acceptOperation;
-    @Inject CodeInputHelper dialogUtil;
-    @Inject DadaApiV1 dadaApiV1;
+    @Inject IDialogUtil dialogUtil;
+    @Inject IDadaApiV1 dadaApiV1;
     @BindView(R.id.btn_accept) TextView btnAccept;
     @BindView(R.id.btn_aother_action) TextView btnOther;
     @BindView(R.id.ll_accept) RelativeLayout llAccept;
@@ -124,7 +124,7 @@ public class MyTaskRecommendViewHolder extends HolderAdapter.ItemViewHolder<Orde
                     final long id = orderTaskInfo.getOrder().getId();
                     dadaApiV1.acceptOrder(Transporter.getUserId(), orderTaskInfo.getOrder().getId())
                             .compose(RxTransformers.applySchedulers(mvpView, true))
-                            .as(mvpView.<ResponseBody>autoDisposeConverter())
+                            .as(mvpView.<ResponseBody>autoDisposable())
                             .subscribe(new ResponseSubscriber<ResponseBody>(mvpView) {
                                 public void postSuccessEvent(ResponseBody rb) {
                                     EventBus.getDefault().post(buildEvent(id, true));
@@ -188,7 +188,7 @@ public class MyTaskRecommendViewHolder extends HolderAdapter.ItemViewHolder<Orde
 
         // The footer appears only under the last row, so the final card gets extra space at the
         // list end.
-        if (adapter.getPosition(orderTaskInfo) == adapter.getDataList().size() - 1) {
+        if (adapter.getPosition(orderTaskInfo) == adapter.getData().size() - 1) {
             emptyFooter.setVisibility(View.VISIBLE);
         } else {
             emptyFooter.setVisibility(View.GONE);

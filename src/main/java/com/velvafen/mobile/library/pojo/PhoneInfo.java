@@ -6,14 +6,14 @@ import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
 import com.velvafen.mobile.library.http.HttpInterceptor;
-import com.velvafen.mobile.library.http.h;
-import com.velvafen.mobile.library.http.i;
 import com.velvafen.mobile.library.utils.SharedPreferencesHelper;
 import com.pelbeza.commons.tools.Container;
 import com.pelbeza.commons.tools.DevUtil;
 import com.pelbeza.commons.tools.FileUtil;
 import com.pelbeza.commons.tools.ManifestUtils;
 import app.device2.NetworkUtils2;
+import web.urls.DadaApi;
+import web.urls.H5Host;
 import com.pelbeza.commons.tools.SerialInfo;
 import com.pelbeza.commons.tools.Strings;
 
@@ -118,7 +118,7 @@ public class PhoneInfo {
          // subscription.
          public void subscribe(ObservableEmitter<Void> subscriber) throws Exception {
             PhoneInfo.memoryId = PhoneInfo.getMemoryId(context);
-            PhoneInfo.sdcardId = HttpInterceptor.a(context);
+            PhoneInfo.sdcardId = HttpInterceptor.getSdcardId(context);
             PhoneInfo.operator = NetworkUtils2.getCarrierCode();
             subscriber.onComplete();
          }
@@ -129,7 +129,7 @@ public class PhoneInfo {
     * Builds a newline-separated key:value summary of build, host and location settings.
     */
    public static String info(String pythonApiHost) {
-      return "UMENG_CHANNEL:" + umengChannel + "\n" + "UMENG_APPKEY:" + umengKey + "\n" + "isDebug:" + DevUtil.isDebug() + "\n" + "versionName:" + versionName + "\n" + "versionCode:" + versionCode + "\n" + "pythonApiHost:" + pythonApiHost + "\n" + "javaApiHost:" + i.d() + "\n" + "h5Host:" + h.f() + "\n" + "lat:" + lat + "\n" + "lng:" + lng + "\n" + "gaode_api_key:" + ManifestUtils.getMetaData(Container.getContext(), "com.amap.api.v2.apikey");
+      return "UMENG_CHANNEL:" + umengChannel + "\n" + "UMENG_APPKEY:" + umengKey + "\n" + "isDebug:" + DevUtil.isDebug() + "\n" + "versionName:" + versionName + "\n" + "versionCode:" + versionCode + "\n" + "pythonApiHost:" + pythonApiHost + "\n" + "javaApiHost:" + DadaApi.getDeliveryApiHost() + "\n" + "h5Host:" + H5Host.knightHost() + "\n" + "lat:" + lat + "\n" + "lng:" + lng + "\n" + "gaode_api_key:" + ManifestUtils.getMetaData(Container.getContext(), "com.amap.api.v2.apikey");
    }
 
    public static boolean hasLocated() {

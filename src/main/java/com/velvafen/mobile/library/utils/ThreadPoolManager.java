@@ -1,6 +1,6 @@
 package com.velvafen.mobile.library.utils;
 
-import com.velvafen.mobile.library.executor.BackgroundExecutor;
+import app.executor.TaskExecutor;
 
 import java.util.concurrent.Executor;
 
@@ -31,7 +31,7 @@ public class ThreadPoolManager {
          */
         public void execute(Runnable r) {
             if (poolExecutor == null) {
-                poolExecutor = new BackgroundExecutor();
+                poolExecutor = TaskExecutor.getInstance();
             }
             poolExecutor.execute(r);
         }

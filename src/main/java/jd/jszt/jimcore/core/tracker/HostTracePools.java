@@ -155,7 +155,7 @@ public class HostTracePools {
                 // Types below TheBorderOfTwoOpposingPowers are TCP entries; the rest go to the
                 // HTTP pool.
                 if (entity.type < TrackerEntity.TheBorderOfTwoOpposingPowers) {
-                    LogProxy.e(TAG, "loadAPNs: host = ", entity.host + ", address = " + entity.address + ", ssl = " + entity.ssl);
+                    LogProxy.e(TAG, "loadAPNs: host = " + entity.host + ", address = " + entity.address + ", ssl = " + entity.ssl);
                     sTcpAPNs.add(entity);
                 } else {
                     sHttpAPNs.add(entity);
@@ -169,7 +169,7 @@ public class HostTracePools {
             entity.host = config.getTCPServer();
             entity.port = config.getTCPPort();
             entity.ssl = 1;
-            LogProxy.e(TAG, "1: host = ", entity.host + ", address = " + entity.address + ", ssl = " + entity.ssl);
+            LogProxy.e(TAG, "1: host = " + entity.host + ", address = " + entity.address + ", ssl = " + entity.ssl);
             sTcpAPNs.add(entity);
         }
         if (!TextUtils.isEmpty(config.getHttpServer())) {
@@ -193,7 +193,7 @@ public class HostTracePools {
                     entity.port = Integer.valueOf(addr[1]);
                     entity.type = TrackerEntity.TCP_LOCAL;
                     entity.ssl = 1;
-                    LogProxy.e(TAG, "1: host = ", entity.host + ", address = " + entity.address + ", ssl = " + entity.ssl);
+                    LogProxy.e(TAG, "1: host = " + entity.host + ", address = " + entity.address + ", ssl = " + entity.ssl);
                     sTcpAPNs.add(entity);
                 }
             }
@@ -287,7 +287,7 @@ public class HostTracePools {
                         entity.port = port;
                         entity.ssl = "ssl".equalsIgnoreCase(protocol) ? 1 : 0;
 
-                        LogProxy.e(TAG, "1: host = ", entity.host + ", address = " + entity.address + ", ssl = " + entity.ssl);
+                        LogProxy.e(TAG, "1: host = " + entity.host + ", address = " + entity.address + ", ssl = " + entity.ssl);
                         if (isValid(entity)) {
                             // a newly saved address replaces the reachable host
                             if (saveTrackerTCP(entity)) {

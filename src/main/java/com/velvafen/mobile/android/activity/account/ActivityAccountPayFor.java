@@ -101,7 +101,7 @@ public class ActivityAccountPayFor extends BaseToolbarActivity {
         amount = getIntent().getStringExtra("AMOUNT");
 
         payWayApi.getPayWays(amount)
-                .compose(RxTransformers.transform(this, false))
+                .compose(RxTransformers.applySchedulers(this, false))
                 .as(bindLifecycle())
                 .subscribe(new ApiResponseCallback<ApiResponse<List<PayForItem>>>() {
                     @Override
@@ -326,7 +326,7 @@ public class ActivityAccountPayFor extends BaseToolbarActivity {
             throwable.printStackTrace();
         }
 
-        settlementApi.pay(payHelper, amount, payWay).compose(RxTransformers.transform(this, true)).
+        settlementApi.pay(payHelper, amount, payWay).compose(RxTransformers.applySchedulers(this, true)).
                 as(bindLifecycle())
                 .subscribe(new ApiResponseCallback<ApiResponse<PayResultItem>>(this) {
                     @Override

@@ -183,7 +183,7 @@ public class ActivityAddBankCard extends BaseToolbarActivity {
 
     private void loadBankCardInfo() {
         accountApi.getBankInfo(Transporter.getUserId())
-                .compose(RxTransformers.applySchedulersWithProgress(this, true, 0, "相关信息获取中", true))
+                .compose(RxTransformers.applySchedulers(this, true, 0, "相关信息获取中", true))
                 .as(this.bindLifecycle())
                 .subscribe(new BankInfoObserver(this, this, false));
     }

@@ -110,7 +110,7 @@ public class ActivityApplyRechangeNew extends BaseToolbarActivity {
 
     private void loadCardInfo() {
         billApi.getCardInfo()
-                .compose(RxTransformers.transform(ActivityApplyRechangeNew.this, true))
+                .compose(RxTransformers.applySchedulers(ActivityApplyRechangeNew.this, true))
                 .as(bindLifecycle())
                 .subscribe(new ApiResponseCallback(this) {
                     @Override
@@ -151,7 +151,7 @@ public class ActivityApplyRechangeNew extends BaseToolbarActivity {
     void changeDetail() {
 
         settlementApi.getSettlementDetail(Transporter.getUserId(), settlementInfo.getSettleOrderId())
-                .compose(RxTransformers.transformWithMessage(this, true, 0, "正在生成结算明细...", true))
+                .compose(RxTransformers.applySchedulers(this, true, 0, "正在生成结算明细...", true))
                 .as(bindLifecycle()).subscribe(new ApiResponseCallback<ApiResponse<String>>(this) {
             @Override
             public void onApiSuccess(@NonNull ApiResponse<String> response) {
@@ -170,7 +170,7 @@ public class ActivityApplyRechangeNew extends BaseToolbarActivity {
         // card.
         settlementApi.applyWithdraw(Transporter.getUserId(), settlementInfo.getSettleOrderId(), settlementInfo.getSettleAmountStr(),
                 1, settlementInfo.getCardInfoNew().getAccountId())
-                .compose(RxTransformers.transformWithMessage(this, true, 0, "正在提交申请...", true))
+                .compose(RxTransformers.applySchedulers(this, true, 0, "正在提交申请...", true))
                 .as(bindLifecycle()).subscribe(new ApiResponseCallback<ApiResponse<SettleResultItem>>(this) {
             @Override
             public void onApiSuccess(@NonNull ApiResponse<SettleResultItem> response) {

@@ -94,8 +94,8 @@ public class ActivityArrearsSpec extends BaseMvpActivity<ArrearsSpecPresenter> i
             // Inflating with no parent drops the row's layout parameters; the rows are appended
             // and never cleared, so a repeated showDetail stacks them.
             View parent = getLayoutInflater().inflate(R.layout.item_arrear_spec, null);
-            TextView txtTitle = ButterKnife.findById(parent, R.id.txtTitle);
-            TextView txtValue = ButterKnife.findById(parent, R.id.txtValue);
+            TextView txtTitle = parent.findViewById(R.id.txtTitle);
+            TextView txtValue = parent.findViewById(R.id.txtValue);
             txtTitle.setText(detailItem.getName());
             txtValue.setText(detailItem.getValue());
             lltContain.addView(parent);

@@ -31,9 +31,9 @@ public final class ArrearsReasonPresenter_Factory implements Factory<ArrearsReas
   public ArrearsReasonPresenter get() {
     // A fresh presenter and a fresh dadaApiV2Provider.get() on every call; any sharing depends on
     // how the provider is scoped.
-    return MembersInjectors.injectAndReturn(
-        arrearsReasonPresenterMembersInjector,
-        new ArrearsReasonPresenter(dadaApiV2Provider.get()));
+    ArrearsReasonPresenter presenter = new ArrearsReasonPresenter(dadaApiV2Provider.get());
+    arrearsReasonPresenterMembersInjector.injectMembers(presenter);
+    return presenter;
   }
 
   public static Factory<ArrearsReasonPresenter> create(

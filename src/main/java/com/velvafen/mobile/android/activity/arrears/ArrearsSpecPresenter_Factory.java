@@ -31,9 +31,9 @@ public final class ArrearsSpecPresenter_Factory implements Factory<ArrearsSpecPr
   public ArrearsSpecPresenter get() {
     // Creates a new presenter on every call, with whatever dadaApiV2Provider returns at that
     // moment.
-    return MembersInjectors.injectAndReturn(
-        arrearsSpecPresenterMembersInjector,
-        new ArrearsSpecPresenter(dadaApiV2Provider.get()));
+    ArrearsSpecPresenter presenter = new ArrearsSpecPresenter(dadaApiV2Provider.get());
+    arrearsSpecPresenterMembersInjector.injectMembers(presenter);
+    return presenter;
   }
 
   public static Factory<ArrearsSpecPresenter> create(

@@ -238,11 +238,11 @@ abstract class BaseMapWithPagerActivity<T> : ImdadaActivity() {
         // expandAnimator and the flag is cleared. When it is false the panel is hidden with
         // shrinkAnimator.
         if (expanded) {
-            findView<ImageView>(R.id.iv_expand).setImageResource(R.drawable.map_expand)
+            findView<ImageView>(R.id.iv_expand).setImageResource(R.drawable.ic_map_expand)
             expandAnimator!!.setDuration(500).start()
             expanded = false
         } else {
-            findView<ImageView>(R.id.iv_expand).setImageResource(R.drawable.map_shrink)
+            findView<ImageView>(R.id.iv_expand).setImageResource(R.drawable.ic_map_shrink)
             shrinkAnimator!!.setDuration(500).start()
             expanded = true
         }

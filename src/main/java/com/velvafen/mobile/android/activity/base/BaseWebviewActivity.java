@@ -89,10 +89,10 @@ public class BaseWebviewActivity extends ImdadaWebActivity {
         hasTransportUrl = false;
         historyInitGoBackNum = 0;
         if (root != null) {
-            titleView = ButterKnife.findById(this, R.id.tv_title);
-            backView = ButterKnife.findById(this, R.id.navigation_back);
+            titleView = this.findViewById(R.id.tv_title);
+            backView = this.findViewById(R.id.navigation_back);
             backView.setOnClickListener(backListener);
-            closeView = ButterKnife.findById(this, R.id.navigation_close);
+            closeView = this.findViewById(R.id.navigation_close);
             closeView.setOnClickListener(closeListener);
             toolbarGroup = findViewById(R.id.group_toobar);
 
@@ -262,9 +262,9 @@ public class BaseWebviewActivity extends ImdadaWebActivity {
         if (getSupportActionBar() == null) {
             DevUtil.d(TAG, "setCustomTextTitle getSupportActionBar() is null");
         } else {
-            View customRelativeLayout = ButterKnife.findById(this, R.id.custom_tv_1_rl);
+            View customRelativeLayout = this.findViewById(R.id.custom_tv_1_rl);
             customRelativeLayout.setVisibility(View.VISIBLE);
-            textView = ButterKnife.findById(this, R.id.custom_tv_1);
+            textView = this.findViewById(R.id.custom_tv_1);
             textView.setVisibility(View.VISIBLE);
             textView.setText(text);
             textView.setOnClickListener(listener);
@@ -278,7 +278,7 @@ public class BaseWebviewActivity extends ImdadaWebActivity {
         if (getSupportActionBar() == null) {
             DevUtil.d(TAG, "setCustomTextTitle getSupportActionBar() is null");
         } else {
-            imageView = ButterKnife.findById(this, R.id.custom_iv);
+            imageView = this.findViewById(R.id.custom_iv);
             imageView.setVisibility(View.VISIBLE);
             imageView.setImageResource(imageId);
             imageView.setOnClickListener(listener);

@@ -130,7 +130,7 @@ public abstract class DrawerToggleActivity extends BaseToolbarActivity implement
     private void loadStartupData() {
         apiManager.getCommonApi()
                 .getStartupData()
-                .compose(RxTransformers.apply(null, false))
+                .compose(RxTransformers.applySchedulers(null, false))
                 .as(bindLifecycle())
                 .subscribe(new StartupDataObserver(this));
     }
@@ -143,7 +143,7 @@ public abstract class DrawerToggleActivity extends BaseToolbarActivity implement
                     .userApi()
                     .getUserInfo(userId)
                     .toObservable()
-                    .compose(RxTransformers.apply(null, false))
+                    .compose(RxTransformers.applySchedulers(null, false))
                     .as(bindLifecycle())
                     .subscribe(new UserInfoObserver(this));
         }
@@ -162,7 +162,7 @@ public abstract class DrawerToggleActivity extends BaseToolbarActivity implement
 
     void loadProfile() {
         if (Transporter.isLogin()) {
-            apiManager.getProfile(Transporter.getUserId()).compose(RxTransformers.apply(this, false))
+            apiManager.getProfile(Transporter.getUserId()).compose(RxTransformers.applySchedulers(this, false))
                     .as(bindLifecycle()).subscribeWith(new ProfileObserver(this));
         }
     }
@@ -171,7 +171,7 @@ public abstract class DrawerToggleActivity extends BaseToolbarActivity implement
         ApiClient.getInstance()
                 .accountApi()
                 .getAccountStatus()
-                .compose(RxTransformers.apply(this, false))
+                .compose(RxTransformers.applySchedulers(this, false))
                 .as(bindLifecycle())
                 .subscribeWith(new AccountStatusObserver(this));
     }
@@ -183,7 +183,7 @@ public abstract class DrawerToggleActivity extends BaseToolbarActivity implement
                     .messageApi()
                     .getMessageCount(Transporter.getUserId())
                     .toObservable()
-                    .compose(RxTransformers.apply(this, false))
+                    .compose(RxTransformers.applySchedulers(this, false))
                     .as(bindLifecycle()).subscribe(new MessageCountObserver(this, asMvpView()));
         }
     }
@@ -387,7 +387,7 @@ public abstract class DrawerToggleActivity extends BaseToolbarActivity implement
         super.setContentView(layoutResID);
         // The cast expects content_stub to be a ViewStub in the layout. inflate() can only run
         // once, so this method must be called at most once per activity.
-        ViewStub s = (ViewStub) ButterKnife.findById(this, R.id.content_stub);
+        ViewStub s = (ViewStub) this.findViewById(R.id.content_stub);
         s.setLayoutResource(getContentLayoutId());
         s.inflate();
     }

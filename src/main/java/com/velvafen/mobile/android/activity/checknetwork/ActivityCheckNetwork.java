@@ -93,7 +93,7 @@ public class ActivityCheckNetwork extends BaseToolbarActivity {
         // onDestroy.
         EventBus.getDefault().register(this);
         setTitle(getString(R.string.phont_state));
-        ((Toolbar) ButterKnife.findById(this, R.id.lib_toolbar)).setBackgroundResource(R.color.check_network_blue2);
+        ((Toolbar) this.findViewById(R.id.lib_toolbar)).setBackgroundResource(R.color.check_network_blue2);
         prefs = AppLogger.getInstance();
         combinationResults = new ArrayList<String>();
         combinationResults.add("");
@@ -177,7 +177,7 @@ public class ActivityCheckNetwork extends BaseToolbarActivity {
         final CheckMission whiteList = missions.get(2);
         whiteList.setState(2);
         adapter.notifyDataSetChanged();
-        ApiClient.getInstance().getTransporterApi().checkWhiteList(Transporter.getUserId(), 0).compose(RxTransformers.applyTransformer(this, false, false)).
+        ApiClient.getInstance().getTransporterApi().checkWhiteList(Transporter.getUserId(), 0).compose(RxTransformers.applySchedulers(this, false, false)).
                 as(bindLifecycle()).b(new WhiteListObserver(this, whiteList));
     }
 
@@ -224,7 +224,7 @@ public class ActivityCheckNetwork extends BaseToolbarActivity {
             startService(AwsomeDaemonService.createIntent(this));
         } catch (Exception ignored) {
         }
-        ApiClient.getInstance().getLocationApi().reportLocation(reportMap).compose(RxTransformers.applyTransformer(this, false))
+        ApiClient.getInstance().getLocationApi().reportLocation(reportMap).compose(RxTransformers.applySchedulers(this, false))
                 .as(bindLifecycle()).a(new NetworkCheckObserver(this, reqTime, network));
     }
 

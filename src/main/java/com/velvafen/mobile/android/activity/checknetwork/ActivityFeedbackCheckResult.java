@@ -59,7 +59,7 @@ public class ActivityFeedbackCheckResult extends BaseToolbarActivity {
         // Collection runs first and then feeds the upload. The whole chain fails with a timeout if
         // no result arrives within 10 seconds.
         netInfoCollector.result().flatMap(new NetInfoUploadFunction(this))
-                .compose(RxTransformers.applyTransformer(this, true, false))
+                .compose(RxTransformers.applySchedulers(this, true, false))
                 .timeout(10, TimeUnit.SECONDS)
                 .as(bindLifecycle())
                 .b(new SubmitObserver(this, this));

@@ -21,14 +21,14 @@ import butterknife.OnTextChanged;
 
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.common.base.ImdadaActivity;
-import com.velvafen.mobile.android.common.basemvp.MvpView;
+import com.velvafen.mobile.android.activity.basemvp.MvpView;
 import com.velvafen.mobile.android.common.applog.v3.AppLogger;
 import com.velvafen.mobile.android.common.rxserver.ApiFactory;
 import com.velvafen.mobile.android.common.rxserver.ResponseSubscriber;
-import com.velvafen.mobile.android.common.rxserver.RxTransformers;
+import com.velvafen.mobile.android.rxserver.RxTransformers;
 import com.velvafen.mobile.android.common.utils.CodeInputHelper;
 import com.velvafen.mobile.android.common.utils.CountDownHelper;
-import com.velvafen.mobile.android.common.utils.PhoneDialer;
+import app.common.permission.PhoneHelper;
 import com.velvafen.mobile.library.utils.TimeUtils;
 import com.velvafen.mobile.android.event.GetOrderFailEvent;
 import com.velvafen.mobile.android.event.OrderOperationEvent;
@@ -41,7 +41,7 @@ import com.velvafen.mobile.android.pojo.v2.Order;
 import com.velvafen.mobile.delivery.view.multidialog.DialogItemClickListener;
 import com.velvafen.mobile.android.view.multidialog.MultiDialogView;
 import com.velvafen.mobile.android.view.multidialog.OnDialogDismissListener;
-import com.pelbeza.commons.json.JsonUtil;
+import com.velvafen.mobile.library.http.JsonSerializer;
 import com.pelbeza.commons.tools.KeyValueCache;
 import com.pelbeza.commons.tools.KeyboardUtils;
 import com.pelbeza.commons.tools.DistanceFormatter;
@@ -117,7 +117,7 @@ public class ActivityInputCodeDialog extends ImdadaActivity implements ResendCod
     }
 
     String userPhone = order.getReceiver_phone();
-    if (PhoneDialer.isValidPhone(userPhone)) {
+    if (PhoneHelper.isPhoneNumberLoose(userPhone)) {
       // Shows only the last four digits of the receiver's phone; the substring relies on
       // isValidPhone guaranteeing at least four characters.
       tvMsg.setText(Html.fromHtml("收货码已经发送到尾号为" +
@@ -225,10 +225,10 @@ public class ActivityInputCodeDialog extends ImdadaActivity implements ResendCod
         .setCancelable(true)
         .setMessage((CharSequence) getString(R.string.tel_tip))
         .setMessageColor(ContextCompat.getColor(this, R.color.text_gray))
-        .setOtherButtons(new String[] { getString(R.string.call) })
+        .setOtherTitles(new String[] { getString(R.string.call) })
         .setOnItemClickListener(new DialogItemClickListener(this) {
           @Override public void onDialogItemClick(Object context, int position) {
-            if (position == 0) PhoneDialer.call(ActivityInputCodeDialog.this, phone);
+            if (position == 0) PhoneHelper.dialPhone(ActivityInputCodeDialog.this, phone);
           }
         })
         .create().setCancelable(true).show();
@@ -241,20 +241,20 @@ public class ActivityInputCodeDialog extends ImdadaActivity implements ResendCod
         .setCancelable(true)
         .setMessage((CharSequence) getString(R.string.tel_tip))
         .setMessageColor(ContextCompat.getColor(this, R.color.text_gray))
-        .setOtherButtons(new String[] { getString(R.string.call) })
+        .setOtherTitles(new String[] { getString(R.string.call) })
         .setOnItemClickListener(new DialogItemClickListener() {
           @Override public void onDialogItemClick(Object context, int position) {
             if (position == 0) {
               // A user id of 0 skips the call log event but still places the call.
               if (Transporter.getUserId() != 0) {
-                AppLogger.logEvent("10150", JsonUtil.toJson(MapBuilder.of("order_id", order.getId())
+                AppLogger.logEvent("10150", JsonSerializer.toJson(MapBuilder.of("order_id", order.getId())
                     .put("transporter_id", Transporter.getUserId())
                     .put("type", 1)
                     .put("isVirtual", 1)
                     .put("log_time", TimeUtils.currentTime())
                     .build()));
               }
-              PhoneDialer.call(ActivityInputCodeDialog.this, phone);
+              PhoneHelper.dialPhone(ActivityInputCodeDialog.this, phone);
             }
           }
         });
@@ -262,8 +262,8 @@ public class ActivityInputCodeDialog extends ImdadaActivity implements ResendCod
         getLayoutInflater().inflate(R.layout.custom_view_bind_virtual_num, null);
     // The separator is shown explicitly since the shared layout may hide it.
     customView.findViewById(R.id.v_line).setVisibility(View.VISIBLE);
-    TextView tvVirtualTitle = ButterKnife.findById(customView, R.id.tv_virtual_title);
-    TextView tvPhoneNum = ButterKnife.findById(customView, R.id.tv_phone_num);
+    TextView tvVirtualTitle = customView.findViewById(R.id.tv_virtual_title);
+    TextView tvPhoneNum = customView.findViewById(R.id.tv_phone_num);
     tvVirtualTitle.setText("联系客户，请使用以下手机号");
     tvVirtualTitle.setTextColor(
         ContextCompat.getColor(ActivityInputCodeDialog.this, R.color.brand_text_light_gray));
@@ -291,11 +291,11 @@ public class ActivityInputCodeDialog extends ImdadaActivity implements ResendCod
     final View customView =
         getLayoutInflater().inflate(R.layout.custom_view_bind_virtual_num_change_phone, null);
     final View wrongNumView = customView.findViewById(R.id.tv_wrong_num);
-    final EditText etContent = ButterKnife.findById(customView, R.id.et_content);
+    final EditText etContent = customView.findViewById(R.id.et_content);
     final MultiDialogView.Builder builder = new MultiDialogView.Builder(this, MultiDialogView.Style.Alert, 0,
         "changePhoneByVirtualNum");
-    builder.setCancelButton(getString(R.string.cancel))
-        .setOtherButtons(new String[] { getString(R.string.confirm) })
+    builder.setCancelTitle(getString(R.string.cancel))
+        .setOtherTitles(new String[] { getString(R.string.confirm) })
         .setAutoDismiss(false);
     builder.setCustomView(customView);
 
@@ -332,7 +332,7 @@ public class ActivityInputCodeDialog extends ImdadaActivity implements ResendCod
           final String phone = etContent.getText().toString();
           // The typed text is checked again on confirm, since the watcher only gates length and
           // first digit.
-          if (!PhoneDialer.isMobileNumber(phone)) {
+          if (!PhoneHelper.isMobileNumber(phone)) {
             wrongNumView.setVisibility(View.VISIBLE);
           } else {
             wrongNumView.setVisibility(View.INVISIBLE);
@@ -405,7 +405,7 @@ public class ActivityInputCodeDialog extends ImdadaActivity implements ResendCod
         }
       }
     }).setTitle(getString(R.string.select_way_capture))
-        .setOtherButtons(v)
+        .setOtherTitles(v)
         .create()
         .setCancelable(true)
         .show();

@@ -20,10 +20,10 @@ import butterknife.OnTextChanged;
 
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.activity.photo.ActivityTakePhoto;
-import com.velvafen.mobile.android.api.DadaApiV1;
+import com.velvafen.mobile.android.server.IDadaApiV1;
 import com.velvafen.mobile.android.common.base.ImdadaActivity;
 import com.velvafen.mobile.android.common.rxserver.ResponseSubscriber;
-import com.velvafen.mobile.android.common.rxserver.RxTransformers;
+import com.velvafen.mobile.android.rxserver.RxTransformers;
 import com.velvafen.mobile.android.common.utils.CodeInputHelper;
 import com.velvafen.mobile.android.event.CodeVerifiedEvent;
 import com.velvafen.mobile.android.pojo.PackageListItem;
@@ -61,7 +61,7 @@ public class ActivityParcelCodeDialog extends ImdadaActivity {
     private int codeType;
 
     @Inject
-    DadaApiV1 parcelCodeService;
+    IDadaApiV1 parcelCodeService;
 
     /**
      * Order path: verifyCode sends the code to the server. Only this path sets "order", which

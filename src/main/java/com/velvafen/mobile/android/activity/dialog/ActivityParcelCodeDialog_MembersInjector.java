@@ -35,7 +35,7 @@ public final class ActivityParcelCodeDialog_MembersInjector implements MembersIn
       throw new NullPointerException("Cannot inject members into a null reference");
     }
     // If the first get() throws, dialogUtil is left unset.
-    instance.iDadaApiV1 = iDadaApiV1Provider.get();
+    instance.parcelCodeService = iDadaApiV1Provider.get();
     instance.dialogUtil = dialogUtilProvider.get();
   }
 
@@ -43,7 +43,7 @@ public final class ActivityParcelCodeDialog_MembersInjector implements MembersIn
    * Static per-field injectors have no null guard, so a null instance fails on the write.
    */
   public static void injectIDadaApiV1(ActivityParcelCodeDialog instance, Provider<IDadaApiV1> iDadaApiV1Provider) {
-    instance.iDadaApiV1 = iDadaApiV1Provider.get();
+    instance.parcelCodeService = iDadaApiV1Provider.get();
   }
 
   public static void injectDialogUtil(ActivityParcelCodeDialog instance, Provider<IDialogUtil> dialogUtilProvider) {

@@ -17,7 +17,7 @@ import com.velvafen.mobile.android.activity.task.ActivityDaojiaError
 import com.velvafen.mobile.android.common.base.BaseDialogActivity
 import com.velvafen.mobile.android.common.rxserver.ApiObserver
 import com.velvafen.mobile.android.common.rxserver.api.ApiContainer
-import com.velvafen.mobile.android.common.utils.PhoneDialer
+import app.common.permission.PhoneHelper
 import com.velvafen.mobile.android.common.webview.ActivityOnlineGmWebView
 import com.velvafen.mobile.android.home.feekback.ActivityOrderFeedback
 import com.velvafen.mobile.android.landdelivery.activity.ActivityConvertDeliver
@@ -364,7 +364,7 @@ class ActivityBottomActionMore : BaseDialogActivity() {
 
     private fun callSupplier() {
         val phone = order!!.supplier_phone
-        PhoneDialer.dial(getActivity(), phone)
+        PhoneHelper.dialPhone(getActivity(), phone)
     }
 
     private fun addInShopTransferAction() {

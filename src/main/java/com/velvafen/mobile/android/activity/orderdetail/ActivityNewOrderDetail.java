@@ -40,13 +40,13 @@ import com.velvafen.mobile.android.activity.ActivityReceiptUpload;
 import com.velvafen.mobile.android.activity.photo.ActivityTakePhoto;
 import com.velvafen.mobile.android.activity.task.ActivityCommentInfoList;
 import com.velvafen.mobile.android.adapter.HolderAdapter;
-import com.velvafen.mobile.android.api.DadaApiV1;
+import com.velvafen.mobile.android.server.IDadaApiV1;
 import com.velvafen.mobile.android.common.DadaApplication;
 import com.velvafen.mobile.android.common.annotation.ItemLayout;
 import com.velvafen.mobile.android.common.barcode.scanner.ActivityBarcodeScanner;
 import com.velvafen.mobile.android.common.base.ImdadaActivity;
 import com.velvafen.mobile.android.common.rxserver.ResponseSubscriber;
-import com.velvafen.mobile.android.common.rxserver.RxTransformers;
+import com.velvafen.mobile.android.rxserver.RxTransformers;
 import com.velvafen.mobile.android.common.utils.CallHelper;
 import com.velvafen.mobile.android.common.utils.CodeInputHelper;
 import com.velvafen.mobile.library.utils.DialogUtil;
@@ -1088,7 +1088,7 @@ public class ActivityNewOrderDetail extends ImdadaActivity implements AMapLocati
     }
 
     @Override
-    public void onContactSituation(DadaApiV1 orderAction, final int action) {
+    public void onContactSituation(IDadaApiV1 orderAction, final int action) {
         if (this.currentOrder == null) {
             return;
         }
@@ -1585,7 +1585,7 @@ public class ActivityNewOrderDetail extends ImdadaActivity implements AMapLocati
                                               description) {
         new MultiDialogView.Builder(getActivity(), MultiDialogView.Style.ActionSheet, 0,
                 "dispatchNotNearSupplier").setMessage(getString(R.string.force_to_pickup_msg))
-                .setCancelText(getString(R.string.cancel))
+                .setCancelTitle(getString(R.string.cancel))
                 .setPrimaryButtons(new String[]{getString(R.string.force_to_pickup)}).
                 setLatLng(new LatLng(lat, lng)).setContentType(4).setDistance(distance).
                 setSavedState(new Bundle()).setOnItemClickListener(new DialogItemClickListener(getActivity()) {

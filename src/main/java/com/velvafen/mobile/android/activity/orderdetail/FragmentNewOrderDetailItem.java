@@ -31,9 +31,9 @@ import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.activity.ActivityImageGallery;
 import com.velvafen.mobile.android.adapter.HolderAdapter;
 import com.velvafen.mobile.android.common.DadaApplication;
-import com.velvafen.mobile.android.common.basemvp.BaseMvpFragment;
+import com.velvafen.mobile.android.activity.basemvp.BaseMvpFragment;
 import com.velvafen.mobile.android.common.utils.CallHelper;
-import com.velvafen.mobile.android.common.utils.PhoneDialer;
+import app.common.permission.PhoneHelper;
 import com.velvafen.mobile.android.event.CoverOffsetEvent;
 import com.velvafen.mobile.android.event.OrderRefreshEvent;
 import com.velvafen.mobile.android.pojo.DisplayOrder;
@@ -755,7 +755,7 @@ public class FragmentNewOrderDetailItem extends BaseMvpFragment implements TimeL
         // Status -1 orders dial the raw phone number directly. Other orders go through CallHelper
         // with role 1 for the supplier and 2 for the receiver.
         if (order.getOrder_status() == -1) {
-            PhoneDialer.dial(getActivity(), order.getSupplier_phone());
+            PhoneHelper.dialPhone(getActivity(), order.getSupplier_phone());
         } else {
             CallHelper.call(getActivity(), 1, OrderContactHelper.fromOrder(order));
         }
@@ -763,7 +763,7 @@ public class FragmentNewOrderDetailItem extends BaseMvpFragment implements TimeL
 
     @OnClick(R.id.v_receiver) public void onClickReceiverPhone() {
         if (order.getOrder_status() == -1) {
-            PhoneDialer.dial(getActivity(), order.getReceiver_phone());
+            PhoneHelper.dialPhone(getActivity(), order.getReceiver_phone());
         } else {
             CallHelper.call(getActivity(), 2, OrderContactHelper.fromOrder(order));
         }

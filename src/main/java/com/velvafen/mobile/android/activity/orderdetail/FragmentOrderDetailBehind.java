@@ -12,7 +12,7 @@ import butterknife.BindView;
 
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.common.DadaApplication;
-import com.velvafen.mobile.android.common.basemvp.BaseMvpFragment;
+import com.velvafen.mobile.android.activity.basemvp.BaseMvpFragment;
 import com.velvafen.mobile.android.event.OrderRefreshEvent;
 import com.velvafen.mobile.android.event.OrderTabSelectedEvent;
 import com.velvafen.mobile.android.pojo.DisplayOrder;

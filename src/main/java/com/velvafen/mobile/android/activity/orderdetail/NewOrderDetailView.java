@@ -19,7 +19,7 @@ interface NewOrderDetailView extends BaseView {
 
     void stickFaceOrderForCityExpress();
 
-    void takeSelfie(ActivityNoticeTakePhoto.NoticePhotoInfo photoInfo);
+    void takeSelfie(com.velvafen.mobile.delivery.pojo.NoticePhotoInfo photoInfo);
 
     void carloadTransfer();
 

@@ -122,7 +122,7 @@ public class ActivityNewChooseTraffic extends BaseToolbarActivity {
         }
         payWayApi.updateSetting(Transporter.getUserId(), "transporter_transportation",
                         item.getValue())
-                .compose(RxTransformers.applyProgress(this, true))
+                .compose(RxTransformers.applySchedulers(this, true))
                 .as(bindLifecycle())
                 .subscribe(new ChooseTrafficCallback(this, this, item));
     }

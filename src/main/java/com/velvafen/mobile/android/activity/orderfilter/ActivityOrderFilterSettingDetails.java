@@ -20,7 +20,7 @@ import com.velvafen.mobile.android.rxserver.ProgressSubscriber;
 import com.velvafen.mobile.android.rxserver.RxSchedulers;
 import com.velvafen.mobile.android.server.IDadaApiV3;
 import com.velvafen.basic.module.pojo.network.ResponseBody;
-import com.velvafen.mobile.library.view.dialog.ActionSheetDialog;
+import com.velvafen.mobile.android.view.multidialog.MultiDialogView;
 import com.velvafen.mobile.library.view.dialog.OnDialogItemClickListener;
 import com.pelbeza.commons.tools.Arrays;
 import com.pelbeza.commons.tools.Toasts;
@@ -142,12 +142,12 @@ public class ActivityOrderFilterSettingDetails extends BaseToolbarActivity {
      * current choice unchanged.
      */
     final void showJdAlertView(final OrderFilterItem item, final int position) {
-        new ActionSheetDialog.Builder(getActivity(), ActionSheetDialog.ActionSheetStyle.Alert, 2, "selectJdWorkModeTip")
+        new MultiDialogView.Builder(getActivity(), MultiDialogView.Style.Alert, 2, "selectJdWorkModeTip")
                 .setTitle(getString(R.string.title_jd_work_mode))
-                .setOtherButtons(new String[]{getString(R.string.confirm)})
-                .setCancelButton(getString(R.string.reselection))
+                .setOtherTitles(new String[]{getString(R.string.confirm)})
+                .setCancelTitle(getString(R.string.reselection))
                 .setMessage(getString(R.string.message_jd_work_mode))
-                .setOnDialogItemClickListener(new OnDialogItemClickListener() {
+                .setOnItemClickListener2(new OnDialogItemClickListener() {
                     @Override
                     public void onDialogItemClick(Object dialog, int which) {
                         if (which == 0) {

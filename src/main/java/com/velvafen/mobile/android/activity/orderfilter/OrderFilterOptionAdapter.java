@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * Option list for one filter group; an option is highlighted when its value equals selectedValue.
  */
-public class OrderFilterOptionAdapter extends EasyQuickAdapter<OrderFilterOption, BaseViewHolder> {
+public class OrderFilterOptionAdapter extends EasyQuickAdapter<OrderFilterOption> {
 
     private Context context;
     private int selectedValue;

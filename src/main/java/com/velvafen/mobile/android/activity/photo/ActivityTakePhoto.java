@@ -184,9 +184,9 @@ public class ActivityTakePhoto extends ImdadaActivity implements TakePhotoView, 
         new MultiDialogView.Builder(getActivity(), MultiDialogView.Style.ActionSheet, 0, "showBackPressedTips")
                 .setTitle(getString(R.string.alert))
                 .setMessage(getString(R.string.cancel_after_shelf_pic))
-                .setCancelButton(getString(R.string.close))
+                .setCancelTitle(getString(R.string.close))
                 .setNormalButtons(new String[]{getString(R.string.confirm)})
-                .setOnDialogItemClickListener(new DialogItemClickListener() {
+                .setOnItemClickListener2(new DialogItemClickListener() {
                     @Override
                     public void onDialogItemClick(Object viewTag, int position) {
                         // Position 0 is the only normal button, "confirm". Cancel and close leave
@@ -226,13 +226,13 @@ public class ActivityTakePhoto extends ImdadaActivity implements TakePhotoView, 
                                           long tranferId, int fromScan, double supplierLat, double supplierLng, String date) {
         new MultiDialogView.Builder(getActivity(), MultiDialogView.Style.ActionSheet, 0, "dispatchNotNearSupplier")
                 .setMessage(getString(R.string.force_to_pickup_msg))
-                .setCancelButton(getString(R.string.cancel))
+                .setCancelTitle(getString(R.string.cancel))
                 .setHighlightButtons(new String[]{getString(R.string.force_to_pickup)})
                 .setLatLng(new LatLng(supplierLat, supplierLng))
                 .setViewType(4)
                 .setDistance(distance)
                 .setExtras(new Bundle())
-                .setOnDialogItemClickListener(new DialogItemClickListener(getActivity()) {
+                .setOnItemClickListener2(new DialogItemClickListener(getActivity()) {
                     // Position 0 is the single "force pickup" button. It forwards every argument
                     // unchanged, including date.
                     @Override

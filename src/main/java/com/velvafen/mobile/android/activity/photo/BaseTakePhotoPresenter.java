@@ -12,7 +12,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.activity.ActivityImageGallery;
 import com.velvafen.mobile.android.adapter.AddGoodsPicAdapter;
-import com.velvafen.mobile.android.common.basemvp.BasePresenter;
+import com.velvafen.mobile.android.activity.basemvp.BasePresenter;
 import com.velvafen.mobile.android.pojo.ItemPicInfo;
 import com.pelbeza.commons.tools.CollectionUtil;
 import com.pelbeza.commons.tools.ToastUtils;
@@ -33,7 +33,7 @@ public abstract class BaseTakePhotoPresenter extends BasePresenter<TakePhotoView
    * fields are therefore set during super(), before the subclass constructor body runs.
    */
   public BaseTakePhotoPresenter(LifecycleOwner owner, Bundle extras) {
-    owner.getLifecycle().a(this);
+    owner.getLifecycle().addObserver(this);
     restoreArguments(extras);
   }
 

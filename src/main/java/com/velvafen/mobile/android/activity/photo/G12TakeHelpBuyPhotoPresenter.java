@@ -96,9 +96,9 @@ public class G12TakeHelpBuyPhotoPresenter extends BaseTakePhotoPresenter {
     new MultiDialogView.Builder(activity, MultiDialogView.Style.ActionSheet, 0, "arriveAtPurchasePhotoDialog")
       .setTitle("确认照片上传")
       .setMessage("上传前请再次确认照片信息是否完整和清晰")
-      .setCancelButton(activity.getString(R.string.cancel))
+      .setCancelTitle(activity.getString(R.string.cancel))
       .setNormalButtons(new String[]{activity.getString(R.string.confirm)})
-      .setOnDialogItemClickListener(new DialogItemClickListener(activity) {
+      .setOnItemClickListener2(new DialogItemClickListener(activity) {
         @Override
         public void onDialogItemClick(Object extras, int position) {
           // Position 0 is the confirm button.

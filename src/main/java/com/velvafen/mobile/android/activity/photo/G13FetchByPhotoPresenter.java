@@ -82,9 +82,9 @@ public class G13FetchByPhotoPresenter extends BaseTakePhotoPresenter {
     new MultiDialogView.Builder(activity, MultiDialogView.Style.ActionSheet, 0, "carloadLuggagePicture")
       .setTitle("确认上传照片？")
       .setMessage("请确认照片拍摄内容为现场货物照片")
-      .setCancelButton(activity.getString(R.string.cancel))
+      .setCancelTitle(activity.getString(R.string.cancel))
       .setNormalButtons(new String[]{activity.getString(R.string.confirm)})
-      .setOnDialogItemClickListener(new DialogItemClickListener(activity) {
+      .setOnItemClickListener2(new DialogItemClickListener(activity) {
         @Override
         public void onDialogItemClick(Object extras, int position) {
           // Position 0 is the confirm button.

@@ -49,8 +49,8 @@ public class G6TakeGoodsPhotoPresenter extends BaseTakePhotoPresenter {
 
     @Override
     protected void initTexts() {
-        getView().setTitleText("拍摄物品");
-        getView().setConfirmText("确认取货");
+        getView().showTitle("拍摄物品");
+        getView().showOperationText("确认取货");
         getView().setFetchCode(order.getFetch_code());
     }
 
@@ -67,7 +67,7 @@ public class G6TakeGoodsPhotoPresenter extends BaseTakePhotoPresenter {
         headerView.findViewById(R.id.ll_rules_of_contraband).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                context.startActivity(ActivityWebView.getLaunchIntent(context, WebUrls.getContrabandRulesUrl()));
+                context.startActivity(ActivityWebView.createIntent(context, WebUrls.getContrabandRulesUrl()));
             }
         });
         // JD DJ orders need only one photo, so the tip text is swapped for the "at least 1"
@@ -109,7 +109,7 @@ public class G6TakeGoodsPhotoPresenter extends BaseTakePhotoPresenter {
         new MultiDialogView.Builder(activity, MultiDialogView.Style.ActionSheet, 0, "showPickupOrderDialog")
                 .setTitle(activity.getString(R.string.confirm_goods_have_been_token))
                 .setMessage((CharSequence) activity.getString(R.string.confirm_goods_have_been_token_message))
-                .setCancelText(activity.getString(R.string.cancel))
+                .setCancelTitle(activity.getString(R.string.cancel))
                 .setOtherTexts(new String[]{activity.getString(R.string.confirm)})
                 .setOnItemClickListener(new DialogItemClickListener(activity) {
                     @Override

@@ -49,8 +49,8 @@ public class Q1TakeShelvesPhotoPresenter extends BaseTakePhotoPresenter {
 
     @Override
     protected void initTexts() {
-        getView().setTitleText("拍摄货架");
-        getView().setConfirmText("确认上传");
+        getView().showTitle("拍摄货架");
+        getView().showOperationText("确认上传");
     }
 
     @Override
@@ -78,7 +78,7 @@ public class Q1TakeShelvesPhotoPresenter extends BaseTakePhotoPresenter {
         new MultiDialogView.Builder(activity, MultiDialogView.Style.ActionSheet, 0, "shelfphotography")
                 .setTitle("确认上传照片")
                 .setMessage((CharSequence) "请确认是否已经补货完成，错误点击将影响你以后接单成功率，严重者将被禁止接单或处罚")
-                .setCancelText(activity.getString(R.string.cancel))
+                .setCancelTitle(activity.getString(R.string.cancel))
                 .setOtherTexts(new String[]{activity.getString(R.string.confirm)})
                 .setOnItemClickListener(new DialogItemClickListener(activity) {
                     @Override

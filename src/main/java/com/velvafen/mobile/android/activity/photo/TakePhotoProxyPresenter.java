@@ -11,8 +11,8 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.velvafen.mobile.android.adapter.AddGoodsPicAdapter;
-import com.velvafen.mobile.android.common.basemvp.BasePresenter;
-import com.velvafen.mobile.android.common.rxserver.RxTransformers;
+import com.velvafen.mobile.android.activity.basemvp.BasePresenter;
+import com.velvafen.mobile.android.rxserver.RxTransformers;
 import com.velvafen.mobile.android.common.rxserver.ResponseSubscriber;
 import com.velvafen.mobile.android.event.OrderOperationEvent;
 import com.velvafen.mobile.android.pojo.ItemPicInfo;
@@ -100,7 +100,7 @@ public class TakePhotoProxyPresenter extends BasePresenter<TakePhotoView> implem
                     e.onNext(ResponseBody.success());
                 }
             }, BackpressureStrategy.BUFFER)
-                    .compose(RxTransformers.transform(getView(), true))
+                    .compose(RxTransformers.applySchedulers(getView(), true))
                     .as(getView().bindLifecycle())
                     .a(new ResponseSubscriber(getView()) {
 

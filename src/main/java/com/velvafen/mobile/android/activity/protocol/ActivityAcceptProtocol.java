@@ -115,7 +115,7 @@ public class ActivityAcceptProtocol extends BaseToolbarActivity {
     void notAgree() {
         new MultiDialogView.Builder(this, MultiDialogView.Style.Alert, 1, "notAgreeProtocol")
                 .setMessage(protocol != null ? getString(R.string.protocol_msg) : getIntentExtras().getString("disAgreeDialogContent"))
-                .setOtherButtons(new String[]{getString(R.string.i_know)})
+                .setOtherTitles(new String[]{getString(R.string.i_know)})
                 .create()
                 .setCancelable(true)
                 .show();

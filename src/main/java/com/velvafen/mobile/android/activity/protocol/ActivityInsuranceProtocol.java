@@ -226,7 +226,7 @@ public class ActivityInsuranceProtocol extends
             item = JsonParser.parse(data.toString(),
                 NavigationBarItem.class);
             if (item != null) {
-                applyTitleItem(ButterKnife.findById(getToolbarLayout(), R.id.tv_title), null, item);
+                applyTitleItem(getToolbarLayout().findViewById(R.id.tv_title), null, item);
             }
 
         }
@@ -300,7 +300,7 @@ public class ActivityInsuranceProtocol extends
     public void showDisagreeDialog() {
         new MultiDialogView.Builder(this, MultiDialogView.Style.Alert, 1, "notAgreeContract")
             .setMessage((CharSequence) getString(R.string.disagree_contract_dialog_content))
-            .setOtherButtons(new String[]{getString(R.string.i_know)})
+            .setOtherTitles(new String[]{getString(R.string.i_know)})
             .create()
             .setCancelable(true)
             .show();

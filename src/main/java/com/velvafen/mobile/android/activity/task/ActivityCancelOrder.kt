@@ -25,17 +25,17 @@ import com.velvafen.mobile.android.common.base.ImdadaActivity
 import com.velvafen.mobile.android.common.rxserver.api.ApiContainer
 import com.velvafen.mobile.android.common.rxserver.ResponseSubscriber
 import com.velvafen.mobile.android.common.rxserver.RxCallback
-import com.velvafen.mobile.android.common.rxserver.RxTransformers
+import com.velvafen.mobile.android.rxserver.RxTransformers
 import com.velvafen.mobile.android.common.utils.CodeInputHelper
 import com.velvafen.mobile.delivery.event.CancelEvent
-import com.velvafen.mobile.android.net.DadaApiV1
+import com.velvafen.mobile.android.server.IDadaApiV1
 import com.velvafen.basic.module.pojo.network.ResponseBody
 import com.velvafen.mobile.android.pojo.netty.Transporter
 import com.velvafen.mobile.delivery.pojo.v2.CancelReasonInfo
 import com.velvafen.mobile.delivery.view.multidialog.DialogItemClickListener
 import com.velvafen.mobile.android.view.multidialog.MultiDialogView
 import com.lidroid.xutils.exception.BaseException
-import com.pelbeza.commons.json.JsonUtil
+import com.velvafen.mobile.library.http.JsonSerializer
 import com.pelbeza.commons.tools.ConfigCenter
 import com.pelbeza.commons.tools.DensityUtil
 import com.pelbeza.commons.tools.ToastUtils
@@ -55,7 +55,7 @@ import org.json.JSONObject
 class ActivityCancelOrder : ImdadaActivity() {
 
     @Inject
-    lateinit var dadaApiV1: DadaApiV1
+    lateinit var dadaApiV1: IDadaApiV1
     @Inject
     lateinit var dialogUtil: CodeInputHelper
 
@@ -128,7 +128,7 @@ class ActivityCancelOrder : ImdadaActivity() {
 
             fun handleResponse(response: ResponseBody) {
                 try {
-                    val reasons = JsonUtil.parseArray(JSONObject(
+                    val reasons = JsonSerializer.parseList(JSONObject(
                             response.content).optString("cancel_reason"), CancelReasonInfo::class.java)
                     showCancelReasons(reasons)
                 } catch (e: JSONException) {

@@ -13,7 +13,7 @@ import butterknife.BindView;
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.common.base.ImdadaActivity;
 import com.velvafen.mobile.android.common.rxserver.ResponseSubscriber;
-import com.velvafen.mobile.android.common.rxserver.RxTransformers;
+import com.velvafen.mobile.android.rxserver.RxTransformers;
 import com.velvafen.mobile.android.common.rxserver.client.ApiFactory;
 import com.velvafen.mobile.android.common.utils.QrCodeEncoder;
 import com.velvafen.basic.module.pojo.network.ResponseBody;
@@ -148,7 +148,7 @@ public class ActivityCollectionCode extends ImdadaActivity {
     @Override
     protected boolean interceptBackPress() {
         new MultiDialogView.Builder(this, MultiDialogView.Style.Alert, 5, "handleOrderDetailDialog")
-                .setMessage((CharSequence) getString(R.string.is_forgive_trade)).setCancelText(getString(R.string.cancel)).setButtons(new String[]{getString(R.string.confirm)}).setOnItemClickListener(new DialogItemClickListener(this) {
+                .setMessage((CharSequence) getString(R.string.is_forgive_trade)).setCancelTitle(getString(R.string.cancel)).setButtons(new String[]{getString(R.string.confirm)}).setOnItemClickListener(new DialogItemClickListener(this) {
             @Override
             public void onDialogItemClick(Object obj, int i) {
                 if (i == 0) {

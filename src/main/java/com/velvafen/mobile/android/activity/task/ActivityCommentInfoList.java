@@ -17,10 +17,10 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.adapter.EasyQuickAdapter;
-import com.velvafen.mobile.android.api.DadaApiV1;
+import com.velvafen.mobile.android.server.IDadaApiV1;
 import com.velvafen.mobile.android.common.base.ImdadaActivity;
 import com.velvafen.mobile.android.common.rxserver.OrderPhotoSubscriber;
-import com.velvafen.mobile.android.common.rxserver.RxTransformers;
+import com.velvafen.mobile.android.rxserver.RxTransformers;
 import com.velvafen.mobile.android.home.fivestar.ActivitySmsSetting;
 import com.velvafen.mobile.android.pojo.CommentTemplate;
 import com.velvafen.basic.module.pojo.network.ResponseBody;
@@ -49,7 +49,7 @@ public class ActivityCommentInfoList extends ImdadaActivity {
     @BindView(R.id.txtPrice)
     TextView txtPrice;
 
-    DadaApiV1 api;
+    IDadaApiV1 api;
 
     public static class NewCommentListAdapter extends EasyQuickAdapter {
 

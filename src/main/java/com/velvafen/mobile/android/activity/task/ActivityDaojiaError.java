@@ -19,11 +19,11 @@ import butterknife.OnClick;
 import butterknife.OnItemClick;
 
 import com.velvafen.mobile.android.R;
-import com.velvafen.mobile.android.api.DadaApiV1;
+import com.velvafen.mobile.android.server.IDadaApiV1;
 import com.velvafen.mobile.android.common.base.ImdadaActivity;
 import com.velvafen.mobile.android.common.rxserver.ResponseSubscriber;
 import com.velvafen.mobile.android.common.rxserver.RxCallback;
-import com.velvafen.mobile.android.common.rxserver.RxTransformers;
+import com.velvafen.mobile.android.rxserver.RxTransformers;
 import com.velvafen.mobile.android.common.rxserver.client.ApiFactory;
 import com.velvafen.mobile.delivery.event.CancelEvent;
 import com.velvafen.mobile.delivery.pojo.JDAbnormalReason;
@@ -43,7 +43,7 @@ import java.util.List;
  * CancelEvent.
  */
 public class ActivityDaojiaError extends ImdadaActivity {
-    DadaApiV1 api;
+    IDadaApiV1 api;
 
     private int padding;
 
@@ -159,7 +159,7 @@ public class ActivityDaojiaError extends ImdadaActivity {
             public void onDialogItemClick(Object dialog, int which) {
                 // Only the single "cancel order" button, index 0, sends the request.
                 if (which == 0) {
-                    DadaApiV1 api = ActivityDaojiaError.this.api;
+                    IDadaApiV1 api = ActivityDaojiaError.this.api;
                     long deliveryId = ActivityDaojiaError.this.deliveryId;
                     String code = reason.getJd_code();
                     api.cancelOrder(Transporter.getUserId(), deliveryId, code)

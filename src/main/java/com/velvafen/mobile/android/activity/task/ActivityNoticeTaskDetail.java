@@ -177,14 +177,14 @@ public class ActivityNoticeTaskDetail extends BaseMapActivity implements AMap.In
         // A new popup is built on every tap and replaces the previous reference.
         replyPopup = new PopupWindow(this);
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.urge_order_msg_dialog, null);
-        ButterKnife.findById(view, R.id.cancel_btn).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.cancel_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (replyPopup != null)
                     replyPopup.dismiss();
             }
         });
-        LinearLayout smsContainer = (LinearLayout) ButterKnife.findById(view, R.id.sms_container);
+        LinearLayout smsContainer = (LinearLayout) view.findViewById(R.id.sms_container);
 
         if (!CollectionUtil.isEmpty(urgeMessage.getReasons())) {
             int i = 0;

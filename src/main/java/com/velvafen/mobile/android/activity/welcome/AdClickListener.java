@@ -21,6 +21,6 @@ class AdClickListener implements View.OnClickListener {
         // Set before starting the web page so a countdown that ends meanwhile does not also
         // navigate.
         activity.clickAd = true;
-        activity.startActivity(ActivityWebView.getlaunchIntent(activity.getActivity(), linkUrl));
+        activity.startActivity(ActivityWebView.createIntent(activity.getActivity(), linkUrl));
     }
 }

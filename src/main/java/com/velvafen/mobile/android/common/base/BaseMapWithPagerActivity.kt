@@ -222,7 +222,7 @@ abstract class BaseMapWithPagerActivity<T> : ImdadaActivity() {
         super.onResume()
         findViewById<MapView>(R.id.mv_seven_fresh).onResume()
         if (mapOverlay != null) {
-            mapOverlay!!.onResume()
+            mapOverlay!!.resume()
         }
     }
 
@@ -230,7 +230,7 @@ abstract class BaseMapWithPagerActivity<T> : ImdadaActivity() {
         super.onPause()
         findViewById<MapView>(R.id.mv_seven_fresh).onPause()
         if (mapOverlay != null) {
-            mapOverlay!!.onPause()
+            mapOverlay!!.pause()
         }
     }
 
@@ -262,12 +262,12 @@ abstract class BaseMapWithPagerActivity<T> : ImdadaActivity() {
     @OnClick
     fun clickExpand() {
         if (expanded) {
-            findViewById<ImageView>(R.id.iv_expand).setImageResource(R.drawable.map_expand)
+            findViewById<ImageView>(R.id.iv_expand).setImageResource(R.drawable.ic_map_expand)
             // Fails if this runs before the first layout pass has created the animators.
             showAnimator!!.setDuration(500).start()
             expanded = false
         } else {
-            findViewById<ImageView>(R.id.iv_expand).setImageResource(R.drawable.map_shrink)
+            findViewById<ImageView>(R.id.iv_expand).setImageResource(R.drawable.ic_map_shrink)
             hideAnimator!!.setDuration(500).start()
             expanded = true
         }

@@ -44,7 +44,7 @@ import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.common.AppNavigator;
 import com.velvafen.mobile.android.common.applog.v3.AppLogger;
 import com.velvafen.mobile.android.common.dialog.DialogHost;
-import com.velvafen.mobile.android.common.network.DadaApi;
+import com.velvafen.mobile.library.utils.JDDeviceInfo;
 import com.velvafen.mobile.android.common.network.SignUtils;
 import com.velvafen.mobile.android.common.resource.ResourceApi;
 import com.velvafen.mobile.android.common.router.RouterInterceptor;
@@ -1384,7 +1384,7 @@ public class BaseWebviewActivity extends ImdadaActivity implements SwipeRefreshL
         }
 
         public String getNetIp(org.json.JSONObject jsonObject) {
-            return DadaApi.getNetIp();
+            return JDDeviceInfo.getNetIp();
         }
     }
 

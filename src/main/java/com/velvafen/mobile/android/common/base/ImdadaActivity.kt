@@ -19,6 +19,7 @@ import com.velvafen.mobile.android.di.activity.ActivityComponent
 import com.velvafen.mobile.android.common.AppNavigator
 import com.velvafen.mobile.android.common.DadaApplication
 import com.velvafen.mobile.android.common.applog.v3.AppLogger
+import com.velvafen.mobile.android.common.dialog.DialogActionListener
 import com.velvafen.mobile.android.common.dialog.DialogHost
 import com.pelbeza.commons.tools.Dialogs
 import com.velvafen.mobile.android.view.multidialog.MultiDialogManager
@@ -38,7 +39,7 @@ import org.greenrobot.eventbus.EventBus
 /**
  *  diy定制任何 activity 的共同点在此
  */
-abstract class ImdadaActivity : ToolbarActivity(), DialogHost, AutoDisposeProvider, MvpView {
+abstract class ImdadaActivity : ToolbarActivity(), DialogHost, DialogActionListener, AutoDisposeProvider, MvpView {
     /**
      * Built only on first use, so activities that never turn on click interception never create
      * one.
@@ -220,6 +221,14 @@ abstract class ImdadaActivity : ToolbarActivity(), DialogHost, AutoDisposeProvid
 
     override fun showDialogView(view: MultiDialogView) {
         dialogManager.showView(view)
+    }
+
+    override fun attachDialog(dialogView: MultiDialogView) {
+        dialogManager.attach(dialogView)
+    }
+
+    override fun onDialogDismiss(tag: String?) {
+        dialogManager.detach(tag)
     }
 
     override fun onBackPressed() {

@@ -44,12 +44,12 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.activity.ActivityMyPhotos;
 import com.velvafen.mobile.android.activity.arrears.ArrearsReasonPresenter;
-import com.velvafen.mobile.android.api.DadaApiV1;
+import com.velvafen.mobile.android.server.IDadaApiV1;
 import com.velvafen.mobile.android.common.DadaApplication;
 import com.velvafen.mobile.android.common.alipay.AliPay;
 import com.velvafen.mobile.android.common.alipay.AliPayHelper;
 import com.velvafen.mobile.android.common.db.DatabaseHelper;
-import com.velvafen.mobile.android.common.net.EnvironmentChecker;
+import com.velvafen.mobile.library.utils.JDDeviceInfo;
 import com.velvafen.mobile.android.common.net.HeaderSigner;
 import com.velvafen.mobile.android.common.rxserver.OrderPhotoSubscriber;
 import com.velvafen.mobile.android.common.rxserver.RxCallback;
@@ -126,7 +126,7 @@ public class ActivityWebView extends BaseWebviewActivity {
 
 
     ArrearsReasonPresenter userRepository;
-    DadaApiV1 avatarUploader;
+    IDadaApiV1 avatarUploader;
 
     public static Intent createIntent(Context context, String url) {
         return createIntentWithShareMenu(context, url, true);
@@ -227,7 +227,7 @@ public class ActivityWebView extends BaseWebviewActivity {
             boolean can_finish = getIntentExtras().getBoolean("can_finish", true);
             if (!can_finish){
                 isLoading = true;
-                ButterKnife.findById(getActivity(), R.id.navigation_back).setVisibility(View.GONE);
+                getActivity().findViewById(R.id.navigation_back).setVisibility(View.GONE);
             }
 
             reportHistory();
@@ -634,7 +634,7 @@ public class ActivityWebView extends BaseWebviewActivity {
         @Override
         public String getNetIp(JSONObject data) {
 
-            return EnvironmentChecker.getNetIp();
+            return JDDeviceInfo.getNetIp();
 
         }
 
@@ -706,22 +706,22 @@ public class ActivityWebView extends BaseWebviewActivity {
                 View vGroup = null;
                 switch (Integer.valueOf(item.getIndex_in_navigation_bar())) {
                     case 0:
-                        tv = (TextView) ButterKnife.findById(getActivity(), R.id.navigation_back);
-                        tvBadge = (TextView) ButterKnife.findById(getActivity(), R.id.navigation_back_badge);
+                        tv = (TextView) getActivity().findViewById(R.id.navigation_back);
+                        tvBadge = (TextView) getActivity().findViewById(R.id.navigation_back_badge);
                         break;
                     case 1:
-                        tv = (TextView) ButterKnife.findById(getActivity(), R.id.navigation_close);
-                        tvBadge = (TextView) ButterKnife.findById(getActivity(), R.id.navigation_close_badge);
+                        tv = (TextView) getActivity().findViewById(R.id.navigation_close);
+                        tvBadge = (TextView) getActivity().findViewById(R.id.navigation_close_badge);
                         break;
                     case 2:
-                        vGroup = ButterKnife.findById(getActivity(), R.id.custom_tv_1_rl);
-                        tv = (TextView) ButterKnife.findById(getActivity(), R.id.custom_tv_1);
-                        tvBadge = (TextView) ButterKnife.findById(getActivity(), R.id.custom_tv_badge_1);
+                        vGroup = getActivity().findViewById(R.id.custom_tv_1_rl);
+                        tv = (TextView) getActivity().findViewById(R.id.custom_tv_1);
+                        tvBadge = (TextView) getActivity().findViewById(R.id.custom_tv_badge_1);
                         break;
                     case 3:
-                        vGroup = ButterKnife.findById(getActivity(), R.id.custom_tv_2_rl);
-                        tv = (TextView) ButterKnife.findById(getActivity(), R.id.custom_tv_2);
-                        tvBadge = (TextView) ButterKnife.findById(getActivity(), R.id.custom_tv_badge_2);
+                        vGroup = getActivity().findViewById(R.id.custom_tv_2_rl);
+                        tv = (TextView) getActivity().findViewById(R.id.custom_tv_2);
+                        tvBadge = (TextView) getActivity().findViewById(R.id.custom_tv_badge_2);
                         break;
                 }
                 final TextView a = tv;
@@ -764,17 +764,17 @@ public class ActivityWebView extends BaseWebviewActivity {
                         final TextView tvBadge;
                         switch (item.getIndex_in_navigation_bar()) {
                             case "0":
-                                tv = (TextView) ButterKnife.findById(getActivity(), R.id.navigation_back);
-                                tvBadge = (TextView) ButterKnife.findById(getActivity(), R.id.navigation_back_badge);
+                                tv = (TextView) getActivity().findViewById(R.id.navigation_back);
+                                tvBadge = (TextView) getActivity().findViewById(R.id.navigation_back_badge);
                                 setItem(tv, tvBadge, item);
                                 break;
                             case "1":
-                                tv = (TextView) ButterKnife.findById(getActivity(), R.id.navigation_close);
-                                tvBadge = (TextView) ButterKnife.findById(getActivity(), R.id.navigation_close_badge);
+                                tv = (TextView) getActivity().findViewById(R.id.navigation_close);
+                                tvBadge = (TextView) getActivity().findViewById(R.id.navigation_close_badge);
                                 ContextHolder.getMainHandler().post(new Runnable() {
                                     @Override
                                     public void run() {
-                                        ButterKnife.findById(getActivity(), R.id.navigation_close).setVisibility(View.VISIBLE);
+                                        getActivity().findViewById(R.id.navigation_close).setVisibility(View.VISIBLE);
                                     }
                                 });
 
@@ -784,22 +784,22 @@ public class ActivityWebView extends BaseWebviewActivity {
                                 h.post(new Runnable() {
                                     @Override
                                     public void run() {
-                                        ButterKnife.findById(getActivity(), R.id.custom_tv_1_rl).setVisibility(View.VISIBLE);
+                                        getActivity().findViewById(R.id.custom_tv_1_rl).setVisibility(View.VISIBLE);
                                     }
                                 });
-                                tv = (TextView) ButterKnife.findById(getActivity(), R.id.custom_tv_1);
-                                tvBadge = (TextView) ButterKnife.findById(getActivity(), R.id.custom_tv_badge_1);
+                                tv = (TextView) getActivity().findViewById(R.id.custom_tv_1);
+                                tvBadge = (TextView) getActivity().findViewById(R.id.custom_tv_badge_1);
                                 setItem(tv, tvBadge, item);
                                 break;
                             case "3":
                                 h.post(new Runnable() {
                                     @Override
                                     public void run() {
-                                        ButterKnife.findById(getActivity(), R.id.custom_tv_2_rl).setVisibility(View.VISIBLE);
+                                        getActivity().findViewById(R.id.custom_tv_2_rl).setVisibility(View.VISIBLE);
                                     }
                                 });
-                                tv = (TextView) ButterKnife.findById(getActivity(), R.id.custom_tv_2);
-                                tvBadge = (TextView) ButterKnife.findById(getActivity(), R.id.custom_tv_badge_2);
+                                tv = (TextView) getActivity().findViewById(R.id.custom_tv_2);
+                                tvBadge = (TextView) getActivity().findViewById(R.id.custom_tv_badge_2);
                                 setItem(tv, tvBadge, item);
                                 break;
                         }
@@ -852,8 +852,8 @@ public class ActivityWebView extends BaseWebviewActivity {
             final NavigationBarItem item = JsonSerializer.fromJson(data.toString(), NavigationBarItem.class);
             if (item != null) {
                 item.setImage_name("R.drawable.icon_back_v2");
-                final TextView view = (TextView) ButterKnife.findById(getActivity(), R.id.navigation_back);
-                final TextView tvBadge = (TextView) ButterKnife.findById(getActivity(), R.id.navigation_back_badge);
+                final TextView view = (TextView) getActivity().findViewById(R.id.navigation_back);
+                final TextView tvBadge = (TextView) getActivity().findViewById(R.id.navigation_back_badge);
                 setItem(view, tvBadge, item);
 
                 if (!TextUtils.isEmpty(item.getMethod()) && NetworkUtil.isConnected(getApplicationContext())) {
@@ -894,8 +894,8 @@ public class ActivityWebView extends BaseWebviewActivity {
         public void android_js_call_add_navigation_close_item(JSONObject data) {
             NavigationBarItem item = JsonSerializer.fromJson(data.toString(), NavigationBarItem.class);
             if (item != null) {
-                final TextView view = (TextView) ButterKnife.findById(getActivity(), R.id.navigation_close);
-                final TextView tvBadge = (TextView) ButterKnife.findById(getActivity(), R.id.navigation_close_badge);
+                final TextView view = (TextView) getActivity().findViewById(R.id.navigation_close);
+                final TextView tvBadge = (TextView) getActivity().findViewById(R.id.navigation_close_badge);
                 Handler handler = ContextHolder.getMainHandler();
                 handler.post(new Runnable() {
                     @Override
@@ -1054,7 +1054,7 @@ public class ActivityWebView extends BaseWebviewActivity {
         public void android_js_call_add_navigation_title_view(JSONObject data) {
             NavigationBarItem item = JsonSerializer.fromJson(data.toString(), NavigationBarItem.class);
             if (item != null) {
-                final TextView view = (TextView) ButterKnife.findById(getActivity(), R.id.tv_title);
+                final TextView view = (TextView) getActivity().findViewById(R.id.tv_title);
                 setItem(view, null, item);
             }
         }
@@ -1393,7 +1393,7 @@ public class ActivityWebView extends BaseWebviewActivity {
                 showToolbar();
             }
 
-            View backView = ButterKnife.findById(getActivity(), R.id.navigation_back);
+            View backView = getActivity().findViewById(R.id.navigation_back);
             backView.setOnClickListener(backClickListener);
         }
     }

@@ -43,10 +43,10 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.velvafen.mobile.android.R;
-import com.velvafen.mobile.android.common.applog.v3.AppLogSender;
+import com.velvafen.mobile.android.common.applog.v3.AppLogger;
 import com.velvafen.mobile.android.common.base.ImdadaActivity;
-import com.velvafen.mobile.android.common.basemvp.MvpView;
-import com.velvafen.mobile.android.common.net.EnvironmentChecker;
+import com.pelbeza.commons.base.basemvp.MvpView;
+import com.velvafen.mobile.library.utils.JDDeviceInfo;
 import com.velvafen.mobile.android.common.net.SignUtil;
 import com.velvafen.mobile.android.common.rxserver.ResponseSubscriber;
 import com.velvafen.mobile.android.rxserver.RxTransformers;
@@ -218,10 +218,10 @@ public class BaseWebviewActivity extends ImdadaActivity implements SwipeRefreshL
     }
 
     protected void initViews() {
-        titleView = ButterKnife.findById(this,R.id.tv_title);
-        backView = ButterKnife.findById(this,R.id.navigation_back);
+        titleView = this.findViewById(R.id.tv_title);
+        backView = this.findViewById(R.id.navigation_back);
         backView.setOnClickListener(backClickListener);
-        closeView = ButterKnife.findById(this,R.id.navigation_close);
+        closeView = this.findViewById(R.id.navigation_close);
         closeView.setOnClickListener(closeClickListener);
         toolbarGroup = findViewById(R.id.group_toobar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
@@ -325,8 +325,8 @@ public class BaseWebviewActivity extends ImdadaActivity implements SwipeRefreshL
         TextView tv = null;
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            ButterKnife.findById(this, R.id.custom_tv_1_rl).setVisibility(View.VISIBLE);
-            tv = ButterKnife.findById(this,R.id.custom_tv_1);
+            this.findViewById(R.id.custom_tv_1_rl).setVisibility(View.VISIBLE);
+            tv = this.findViewById(R.id.custom_tv_1);
             tv.setVisibility(View.VISIBLE);
             tv.setText(title);
             tv.setOnClickListener(listener);
@@ -341,8 +341,8 @@ public class BaseWebviewActivity extends ImdadaActivity implements SwipeRefreshL
         TextView tv = null;
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            ButterKnife.findById(this, R.id.custom_tv_1_rl).setVisibility(View.VISIBLE);
-            tv = ButterKnife.findById(this, R.id.custom_tv_1);
+            this.findViewById(R.id.custom_tv_1_rl).setVisibility(View.VISIBLE);
+            tv = this.findViewById(R.id.custom_tv_1);
             tv.setVisibility(View.VISIBLE);
             tv.setText(title);
             tv.setOnClickListener(listener);
@@ -357,7 +357,7 @@ public class BaseWebviewActivity extends ImdadaActivity implements SwipeRefreshL
         ImageView iv = null;
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            iv = ButterKnife.findById(this, R.id.custom_iv);
+            iv = this.findViewById(R.id.custom_iv);
             iv.setVisibility(View.VISIBLE);
             iv.setImageResource(resId);
             iv.setOnClickListener(listener);
@@ -788,7 +788,7 @@ public class BaseWebviewActivity extends ImdadaActivity implements SwipeRefreshL
     }
 
     protected void initWebView() {
-        webView = ButterKnife.findById(this,R.id.container_webview);
+        webView = this.findViewById(R.id.container_webview);
     }
     @Override
     protected void onActivityResult(int requestCode, final int resultCode, Intent data) {
@@ -1165,7 +1165,7 @@ public class BaseWebviewActivity extends ImdadaActivity implements SwipeRefreshL
                     final UploadBeanForRx rx = new UploadBeanForRx();
                     ImageUploader.upload(imagePath, rx, false)
                             .compose(RxTransformers.applySchedulers(getMvpView(), true))
-                            .as(BaseWebviewActivity.this.getMvpView().bindAutoDispose())
+                            .as(BaseWebviewActivity.this.getMvpView().autoDisposable())
                             .subscribe(new ResponseSubscriber<com.velvafen.basic.module.pojo.network.ResponseBody>(getMvpView()) {
                                 @Override
                                 public void onSuccess(com.velvafen.basic.module.pojo.network.ResponseBody res) {
@@ -1284,7 +1284,7 @@ public class BaseWebviewActivity extends ImdadaActivity implements SwipeRefreshL
          * 返回网络的ip
          */
         public String getNetIp(org.json.JSONObject config) {
-            return EnvironmentChecker.getNetIp();
+            return JDDeviceInfo.getNetIp();
         }
 
     }
@@ -1313,7 +1313,7 @@ public class BaseWebviewActivity extends ImdadaActivity implements SwipeRefreshL
         dsc.put("errorCode", errorCode);
         dsc.put("description", description);
         dsc.put("failingUrl", failingUrl);
-        AppLogSender.send("930823", dsc);
+        AppLogger.log("930823", dsc);
         this.failingUrl = failingUrl;
         Uri uri = Uri.parse(failingUrl);
         String host = uri.getHost();

@@ -39,11 +39,11 @@ public class FragmentMyTaskListBase extends BaseMvpFragment implements Visibilit
         MyTaskListView {
 
     protected HolderAdapter<Order> adapter;
-    @BindView OverScrollListView refreshableListView;
+    @BindView(R.id.task_pull_list) OverScrollListView refreshableListView;
     @Inject MyTaskListPresenter presenter;
-    @BindView View vEmpty;
-    @BindView TextView tvEmpty;
-    @BindView ImageView ivEmpty;
+    @BindView(R.id.ll_empty) View vEmpty;
+    @BindView(R.id.tv_empty) TextView tvEmpty;
+    @BindView(R.id.iv_empty) ImageView ivEmpty;
     /**
      * Never set true in this class; resetNeedRefresh keeps it false.
      */

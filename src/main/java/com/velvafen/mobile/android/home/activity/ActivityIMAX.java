@@ -24,7 +24,7 @@ import com.velvafen.mobile.android.pojo.Imax;
  * Full-screen image popup; every exit without following the link posts an ImaxEvent with code 2.
  */
 public class ActivityIMAX extends ImdadaActivity {
-    @BindView
+    @BindView(R.id.iv_imax)
     ImageView ivImax;
 
     public static Intent createIntent(Context context, Imax imax) {

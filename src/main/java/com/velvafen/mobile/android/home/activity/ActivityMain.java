@@ -38,7 +38,7 @@ import com.velvafen.mobile.android.activity.task.alert.ViewClickObservable;
 import com.velvafen.mobile.android.common.DadaApplication;
 import com.velvafen.mobile.android.common.ActivityRouter;
 import com.velvafen.mobile.android.common.applog.params.LogParams;
-import com.velvafen.mobile.android.common.applog.v3.AppLogSender;
+import com.velvafen.mobile.android.common.applog.v3.AppLogger;
 import com.velvafen.mobile.android.common.device.DeviceReporter;
 import com.velvafen.mobile.android.common.push.NettyMessageEvent;
 import com.velvafen.mobile.android.common.push.PushLogData;
@@ -104,7 +104,7 @@ import com.velvafen.mobile.android.view.multidialog.DialogItemClickListener;
 import com.velvafen.mobile.android.view.multidialog.MultiDialogView;
 import com.qw.soul.permission.SoulPermission;
 import com.qw.soul.permission.bean.Permission;
-import com.pelbeza.commons.helper.JsonUtil;
+import com.velvafen.mobile.library.http.JsonSerializer;
 import com.pelbeza.commons.helper.UrlBuilder;
 import com.pelbeza.commons.netty.pojo.TransData;
 import com.pelbeza.commons.netty.pojo.TransPack;
@@ -284,7 +284,7 @@ public class ActivityMain extends DrawerToggleActivity implements HomeStationVie
         //检查推送是否打开
         if (System.currentTimeMillis() - settings.getLong("last_check_push_switch_time", 0L)
                 > ConfigCenter.getInt("check_push_switch_interval", 6 * 3600) * 1000) {
-            AppLogSender.send("21010", PushLogData.ofPushSwitch(NotificationManagerCompat.from(this).areNotificationsEnabled()));
+            AppLogger.log("21010", PushLogData.ofPushSwitch(NotificationManagerCompat.from(this).areNotificationsEnabled()));
             settings.putLong("last_check_push_switch_time", System.currentTimeMillis());
         }
         loadDrawerInfo();
@@ -1096,7 +1096,7 @@ public class ActivityMain extends DrawerToggleActivity implements HomeStationVie
                 break;
             }
             case 2: {
-                AppLogSender.send("13000", LogParams.build("", Transporter.getUserId()));
+                AppLogger.log("13000", LogParams.build("", Transporter.getUserId()));
                 String path = ConfigCenter.getString("idCard", "/IdCert/activityCertification");
                 KeyValueCache.getInstance().saveString("", "ActivityMain");
                 ARouter.getInstance().build(path).navigation();
@@ -1312,7 +1312,7 @@ public class ActivityMain extends DrawerToggleActivity implements HomeStationVie
     @Subscribe
     public void onNettyMessageEvent(NettyMessageEvent event) {
 
-        LogUtil.log(String.format("onNettyMessageEvent.event[%s]", JsonUtil.toJson(event)));
+        LogUtil.log(String.format("onNettyMessageEvent.event[%s]", JsonSerializer.toJson(event)));
 
         if (event != null && event.transPack != null) {
             final TransPack pack = event.transPack;
@@ -1329,7 +1329,7 @@ public class ActivityMain extends DrawerToggleActivity implements HomeStationVie
                     String actionData = pack.getTransData().getActionData();
                     if (!TextUtils.isEmpty(actionData)
                             && ConnectionUtils.isConnected()) {
-                        PushImaxInfo pushImaxInfo = JsonUtil.fromJson(actionData,
+                        PushImaxInfo pushImaxInfo = JsonSerializer.fromJson(actionData,
                                 PushImaxInfo.class);
                         int transporterId = AwsomeDaemonService.getId();
                         if (pushImaxInfo != null
@@ -1375,7 +1375,7 @@ public class ActivityMain extends DrawerToggleActivity implements HomeStationVie
                     }
                 }
                 if (ConfigCenter.getString("push_log_keys", "order.appoint.push").contains(action)) {
-                    AppLogSender.send("10137", PushLogData.ofPush(taskId, AwsomeDaemonService.getId()));
+                    AppLogger.log("10137", PushLogData.ofPush(taskId, AwsomeDaemonService.getId()));
                 }
 
                 if (AppStateUtils.isInShopAssignMode() && "inshop.assign.order.event".equals(action)) {
@@ -1398,7 +1398,7 @@ public class ActivityMain extends DrawerToggleActivity implements HomeStationVie
                             }
                         });
                     } else if ("inshop.listen.order.event".equals(action)) {
-                        AppLogSender.send("10161", PushLogData.ofPush(0L, AwsomeDaemonService.getId()));
+                        AppLogger.log("10161", PushLogData.ofPush(0L, AwsomeDaemonService.getId()));
 
                         Long orderId = null;
                         if (jsonObject != null) {
@@ -1408,7 +1408,7 @@ public class ActivityMain extends DrawerToggleActivity implements HomeStationVie
                             }
                         }
 
-                        AppLogSender.send("10162", PushLogData.ofPush(orderId.longValue(), AwsomeDaemonService.getId()));
+                        AppLogger.log("10162", PushLogData.ofPush(orderId.longValue(), AwsomeDaemonService.getId()));
                         DadaApplication.getInstance().getAssignUtils().listenOrder(2, orderId);
                     } else if ("inshop.assign.order.event".equals(action)) {
                         DadaApplication.getInstance().getAssignUtils().refreshAssign();
@@ -1444,7 +1444,7 @@ public class ActivityMain extends DrawerToggleActivity implements HomeStationVie
                                 orderId = 0L;
                             }
                         }
-                        AppLogSender.send("10137", PushLogData.ofPush(orderId == null ? 0L : orderId.longValue(), AwsomeDaemonService.getId()));
+                        AppLogger.log("10137", PushLogData.ofPush(orderId == null ? 0L : orderId.longValue(), AwsomeDaemonService.getId()));
                         int finalTaskId = taskId;
                         Long finalOrderId = orderId;
 
@@ -1463,7 +1463,7 @@ public class ActivityMain extends DrawerToggleActivity implements HomeStationVie
                     if ("special.task.appoint.push".equals(action)) {
                         SpecialTaskManager.getInstance().pause();
                         SpecialTaskManager.getInstance().start();
-                        AppLogSender.send("10222", PushLogData.ofPush(taskId, AwsomeDaemonService.getId()));
+                        AppLogger.log("10222", PushLogData.ofPush(taskId, AwsomeDaemonService.getId()));
                         try {
                             if ("1".equals(KeyValueCache.getCommonInstance().getString("work_mode", "0"))) {
                                 Activity topActivity = DadaApplication.getInstance().getActivityLifecycle().getTopActivity();

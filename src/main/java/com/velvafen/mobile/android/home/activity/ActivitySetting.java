@@ -10,7 +10,7 @@ import butterknife.OnClick;
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.common.base.ImdadaActivity;
 import com.velvafen.mobile.android.common.rxserver.ResponseSubscriber;
-import com.velvafen.mobile.android.common.rxserver.RxTransformers;
+import com.velvafen.mobile.android.rxserver.RxTransformers;
 import com.velvafen.mobile.android.common.rxserver.api.ApiFactory;
 import com.velvafen.mobile.android.common.webview.ActivityOnlineGmWebView;
 import com.velvafen.mobile.android.common.webview.ActivityWebView;
@@ -84,9 +84,9 @@ public class ActivitySetting extends ImdadaActivity {
 
     private void loadContractStatus() {
         ApiFactory.getInstance().getDadaApi().getContractStatus()
-                .compose(RxTransformers.create(getViewHost(), true))
-                .as(getViewHost().bindLifecycle())
-                .a(new ResponseSubscriber(getViewHost()) {
+                .compose(RxTransformers.applySchedulers(getMvpView(), true))
+                .as(getMvpView().autoDisposable())
+                .subscribe(new ResponseSubscriber(getMvpView()) {
                     @Override
                     public void onSuccess(Object data) {
                         handleContract((ResponseBody) data);

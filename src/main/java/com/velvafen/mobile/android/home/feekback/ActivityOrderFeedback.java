@@ -24,7 +24,7 @@ import butterknife.OnTextChanged;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.velvafen.mobile.android.R;
-import com.velvafen.mobile.android.api.DadaApiV1;
+import com.velvafen.mobile.android.server.IDadaApiV1;
 import com.velvafen.mobile.android.common.base.BaseDialogActivity;
 import com.velvafen.mobile.android.common.rxserver.ApiObserver;
 import com.velvafen.mobile.delivery.pojo.FeedbackFirstCategory;
@@ -84,7 +84,7 @@ public class ActivityOrderFeedback extends BaseDialogActivity {
     private FeedbackFirstCategory firstCategory;
     private GridLayoutItemDecoration itemDecoration;
 
-    @Inject DadaApiV1 dadaApi;
+    @Inject IDadaApiV1 dadaApi;
 
     public static void start(Activity activity, long orderId, List<FeedbackFirstCategory>
             categories) {

@@ -103,7 +103,7 @@ public class ActivityBackOrderSetting extends ImdadaActivity implements AMap.OnC
     @Override public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         eventBus.register(this);
-        getActivityComponent2().inject(this);
+        getActivityComponent().inject(this);
         initData();
         // The MapView must receive onCreate before getMap() and the overlay are used in initMap.
         mapView.onCreate(savedInstanceState);

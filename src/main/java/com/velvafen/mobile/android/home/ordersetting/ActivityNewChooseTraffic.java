@@ -65,7 +65,7 @@ public class ActivityNewChooseTraffic extends ImdadaActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setTitle("选择交通工具");
-        getActivityComponent2().inject(this);
+        getActivityComponent().inject(this);
         initData();
         initView();
     }

@@ -41,7 +41,7 @@ import com.google.android.material.tabs.TabLayout;
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getActivityComponent2().inject(this);
+        getActivityComponent().inject(this);
         // Tabs are added by hand and then replaced by setupWithViewPager, which takes its titles
         // from the pager items.
         tlOrderFilter.addTab(tlOrderFilter.newTab().setText(R.string.order_filter));

@@ -74,7 +74,7 @@ public class ActivityOrderSettingDetails extends ImdadaActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Injection must run before any click can reach saveSetting, which uses orderSettingApi.
-        getActivityComponent2().inject(this);
+        getActivityComponent().inject(this);
 
         // A missing "mode" extra reads as 0 and falls into the default title with no settingKey.
         mode = getIntentExtras().getInt("mode");

@@ -20,7 +20,7 @@ import butterknife.OnClick;
 import butterknife.OnItemClick;
 
 import com.velvafen.mobile.android.R;
-import com.velvafen.mobile.android.api.DadaApiV1;
+import com.velvafen.mobile.android.server.IDadaApiV1;
 import com.velvafen.mobile.android.common.DadaApplication;
 import com.velvafen.mobile.android.common.base.ImdadaActivity;
 import com.velvafen.mobile.android.common.rxserver.ApiFactory;
@@ -48,7 +48,7 @@ public class ActivitySevenFreshRefuse extends ImdadaActivity {
     @BindView(R.id.submit_btn) Button btnSubmit;
     @BindView(R.id.tv_title) TextView tvTitle;
     @BindView(R.id.tv_msg) View vMsg;
-    @Inject DadaApiV1 presenter;
+    @Inject IDadaApiV1 presenter;
     private ReasonAdapter adapter;
 
     private List<JDCantDeliverReason> reasons;

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.velvafen.mobile.android.R;
-import com.velvafen.mobile.android.common.basemvp.BaseMvpFragment;
+import com.pelbeza.commons.base.basemvp.BaseMvpFragment;
 import com.velvafen.mobile.delivery.view.EllipsizeTextView;
 import com.pelbeza.commons.tools.DistanceFormatter;
 

@@ -282,7 +282,7 @@ public class ActivityJDAfterService extends BasePackageListActivity<JDAfterServi
                 return ImageUploader.upload(fileName, uploadBeanForRx, false);
             }
         }).compose(RxTransformers.applySchedulers(this, true, false))
-            .as(ActivityJDAfterService.this.<ResponseBody>bindLifecycle())
+            .as(ActivityJDAfterService.this.<ResponseBody>autoDisposable())
             .subscribe(new ResponseSubscriber<ResponseBody>(this) {
 
                 @Override public void onSuccess(final ResponseBody body) {

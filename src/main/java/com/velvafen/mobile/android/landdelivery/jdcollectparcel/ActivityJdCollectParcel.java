@@ -13,7 +13,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.activity.packagelist.BasePackageListActivity;
 import com.velvafen.mobile.android.activity.packagelist.BasePackageListAdapter;
-import com.velvafen.mobile.android.api.DadaApiV1;
+import com.velvafen.mobile.android.server.IDadaApiV1;
 import com.velvafen.mobile.android.common.rxserver.ResponseSubscriber;
 import com.velvafen.mobile.android.rxserver.RxTransformers;
 import com.velvafen.mobile.android.event.ExitFetchEvent;
@@ -45,7 +45,7 @@ import javax.inject.Inject;
  * submits them all at once to bind them to the order.
  */
 public class ActivityJdCollectParcel extends BasePackageListActivity<JDContinueScanItem> {
-    @Inject DadaApiV1 orderService;
+    @Inject IDadaApiV1 orderService;
 
     private Order order;
     private long orderId;
@@ -207,7 +207,7 @@ public class ActivityJdCollectParcel extends BasePackageListActivity<JDContinueS
 
                         ((j) orderService.bindJdPackages(orderId, barcodes, scanCode, scans)
                             .compose(RxTransformers.applySchedulers(ActivityJdCollectParcel.this, true))
-                            .as(autoDisposeConverter()))
+                            .as(autoDisposable()))
                             .subscribe(new ResponseSubscriber(ActivityJdCollectParcel.this) {
                                 @Override
                                 public BaseException onBizError(Object o) {

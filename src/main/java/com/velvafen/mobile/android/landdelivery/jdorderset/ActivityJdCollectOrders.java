@@ -11,8 +11,8 @@ import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.activity.ActivityNoticeTakePhoto;
 import com.velvafen.mobile.android.activity.packagelist.BasePackageListActivity;
 import com.velvafen.mobile.android.activity.packagelist.BasePackageListAdapter;
-import com.velvafen.mobile.android.api.DadaApiV1;
-import com.velvafen.mobile.android.common.basemvp.MvpView;
+import com.velvafen.mobile.android.server.IDadaApiV1;
+import com.pelbeza.commons.base.basemvp.MvpView;
 import com.velvafen.mobile.android.common.rxserver.ApiObserver;
 import com.velvafen.mobile.android.common.utils.LoadingDialogUtils;
 import com.velvafen.mobile.android.event.AcceptRetryEvent;
@@ -51,7 +51,7 @@ public class ActivityJdCollectOrders extends BasePackageListActivity<JdOrderSetI
      * as already finished instead of asking to fetch.
      */
     private boolean watchStatusMode = false;
-    DadaApiV1 photoNoticeService;
+    IDadaApiV1 photoNoticeService;
 
     public static Intent createFetchIntent(Activity activity, JDOrderSet orderSet, String qrCode) {
         return new Intent(activity, ActivityJdCollectOrders.class)

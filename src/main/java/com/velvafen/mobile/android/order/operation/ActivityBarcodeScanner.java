@@ -85,7 +85,7 @@ public class ActivityBarcodeScanner extends ImdadaActivity implements BarcodeSca
 
     @Override
     protected void initView() {
-        getActivityComponent2().inject(this);
+        getActivityComponent().inject(this);
     }
 
     @Override

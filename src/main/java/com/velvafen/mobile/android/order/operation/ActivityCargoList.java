@@ -65,7 +65,7 @@ public class ActivityCargoList extends ImdadaActivity implements OrderOperationV
 	@Override
 	protected void initView() {
 		// Injects orderApi and presenter, which the click handlers use.
-		getActivityComponent2().inject(this);
+		getActivityComponent().inject(this);
 	}
 
 	OrderListAdapter<CargoInfo> adapter;

@@ -45,7 +45,7 @@ public class ActivityManualEnterBarcode extends ImdadaActivity implements Manual
 
     @Override
     protected void initView() {
-        getActivityComponent2().inject(this);
+        getActivityComponent().inject(this);
     }
 
     @Override

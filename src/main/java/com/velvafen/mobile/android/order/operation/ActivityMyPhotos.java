@@ -27,7 +27,7 @@ import com.bumptech.glide.RequestManager;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.velvafen.mobile.android.R;
-import com.velvafen.mobile.android.common.adapter.EasyQuickAdapter;
+import com.velvafen.mobile.delivery.common.adapter.EasyQuickAdapter;
 import com.velvafen.mobile.android.common.base.ImdadaActivity;
 import com.velvafen.mobile.android.common.rxserver.ResponseSubscriber;
 import com.velvafen.mobile.android.common.rxserver.ResponseTransformer;
@@ -227,7 +227,7 @@ public class ActivityMyPhotos extends ImdadaActivity {
                 // The result arrives as a RefuseTakePhotoEvent, see onHandlePhotoEvent
             }
         };
-        api.getSelfiePhotos(Transporter.getUserId(), type).compose(ResponseTransformer.transform(getMvpView(), true)).as(getMvpView().bindLifecycle()).subscribe(fetchAlbumCallback);
+        api.getSelfiePhotos(Transporter.getUserId(), type).compose(ResponseTransformer.transform(getMvpView(), true)).as(getMvpView().autoDisposable()).subscribe(fetchAlbumCallback);
     }
 
 
@@ -326,7 +326,7 @@ public class ActivityMyPhotos extends ImdadaActivity {
                             // The result arrives as a RefuseTakePhotoEvent, see onHandlePhotoEvent
                         }
                     };
-                    api.uploadSelfiePhoto(url, type).compose(ResponseTransformer.transform(getMvpView(), true)).as(getMvpView().bindLifecycle()).subscribe(submitReuploadCallback);
+                    api.uploadSelfiePhoto(url, type).compose(ResponseTransformer.transform(getMvpView(), true)).as(getMvpView().autoDisposable()).subscribe(submitReuploadCallback);
                 }
             }
         });

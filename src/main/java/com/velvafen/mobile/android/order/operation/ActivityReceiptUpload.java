@@ -76,7 +76,7 @@ public class ActivityReceiptUpload extends ImdadaActivity implements OrderOperat
     private boolean fromOrderDetail;
 
     @Override protected void initView() {
-        getActivityComponent2().inject(this);
+        getActivityComponent().inject(this);
     }
 
     /**

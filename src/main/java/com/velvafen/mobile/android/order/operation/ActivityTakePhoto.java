@@ -87,7 +87,7 @@ public class ActivityTakePhoto extends ImdadaActivity
         super.initView();
         // Injection runs inside initView, so the presenters must be populated before onCreate
         // reads proxyPresenter below.
-        getActivityComponent2().inject(this);
+        getActivityComponent().inject(this);
     }
 
     @Override

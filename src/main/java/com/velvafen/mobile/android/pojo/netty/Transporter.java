@@ -10,7 +10,7 @@ import com.alibaba.fastjson.JSON;
 import com.velvafen.mobile.android.common.service.AwsomeDaemonService;
 import com.velvafen.mobile.android.common.clock.ClockSyncStore;
 import com.velvafen.mobile.android.common.cache.CacheManager;
-import com.velvafen.mobile.android.common.rxserver.ResponseCallback;
+import com.velvafen.mobile.android.common.rxserver.ResponseSubscriber;
 import com.velvafen.mobile.android.common.rxserver.ResponseTransformer;
 import app.net.api.ApiContainer;
 import com.velvafen.mobile.android.event.LogoutEvent;
@@ -269,7 +269,7 @@ public class Transporter {
                 .transporterService()
                 .getTransporter(MapBuilder.of("userid", getUserId()).put("work_mode", SharedPrefs.getCommon().getString("work_mode", "0")).put("scene", "taskVisibility").build())
                 .compose(ResponseTransformer.create(view, false))
-                .subscribe(new ResponseCallback<ResponseBody>() {
+                .subscribe(new ResponseSubscriber<ResponseBody>() {
                     @Override
                     public void onSuccess(ResponseBody data) {
                         Transporter transporter = data.getContentChildAs("transporter",
@@ -302,7 +302,7 @@ public class Transporter {
                 .getTransporter(MapBuilder.of("userid", getUserId()).put("work_mode", SharedPrefs.getCommon().getString("work_mode", "0")).put("scene", "taskVisibility").build())
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ResponseCallback<ResponseBody>() {
+                .subscribe(new ResponseSubscriber<ResponseBody>() {
                     @Override
                     public void onSuccess(ResponseBody data) {
                         Transporter transporter = data.getContentChildAs("transporter",

@@ -2,8 +2,8 @@ package com.velvafen.mobile.android.pojo.v2;
 
 import com.velvafen.mobile.delivery.pojo.v2.CargoInfo;
 import com.velvafen.mobile.delivery.pojo.v2.ComponentAlert;
-import com.velvafen.mobile.android.common.utils.DistanceChecker;
-import com.velvafen.mobile.android.orderprocess.IDeliveryProcess;
+import com.velvafen.mobile.android.utils.GeocodeUtils;
+import com.velvafen.mobile.android.order.process.IDeliveryProcess;
 import com.velvafen.mobile.delivery.pojo.AttractNewUserInfo;
 import com.velvafen.mobile.delivery.pojo.ContactSituationInfo;
 import com.velvafen.mobile.android.pojo.DisplayOrder;
@@ -104,23 +104,23 @@ public class RawDisplayOrder extends DisplayOrder {
   @Override public float receiverDistanceBetweenYou() {
     // If DistanceChecker returns null, for example with no distance to compute, this gives 0, so 0
     // can mean either no distance or a real zero.
-    Integer result = DistanceChecker.getDistance(PhoneInfo.lat, PhoneInfo.lng, getReceiver_lat(), getReceiver_lng());
+    Integer result = GeocodeUtils.calculateDistanceSync(PhoneInfo.lat, PhoneInfo.lng, getReceiver_lat(), getReceiver_lng());
     // Cuts the distance to a whole number before returning it as a float.
     return (result != null ? result.intValue() : 0);
   }
 
-  @Override public void receiverDistanceBetweenYou(DistanceChecker.DistanceCallback callback) {
+  @Override public void receiverDistanceBetweenYou(GeocodeUtils.DistanceCallback callback) {
     // Result comes back through the callback, not as a return value.
-    DistanceChecker.getDistanceAsync(PhoneInfo.lat, PhoneInfo.lng, getReceiver_lat(), getReceiver_lng(), callback);
+    GeocodeUtils.calculateDistance(PhoneInfo.lat, PhoneInfo.lng, getReceiver_lat(), getReceiver_lng(), callback);
   }
 
   @Override public float supplierDistanceBetweenYou() {
-    Integer result = DistanceChecker.getDistance(PhoneInfo.lat, PhoneInfo.lng, getSupplier_lat(), getSupplier_lng());
+    Integer result = GeocodeUtils.calculateDistanceSync(PhoneInfo.lat, PhoneInfo.lng, getSupplier_lat(), getSupplier_lng());
     return (result != null ? result.intValue() : 0);
   }
 
-  @Override public void supplierDistanceBetweenYou(DistanceChecker.DistanceCallback callback) {
-    DistanceChecker.getDistanceAsync(PhoneInfo.lat, PhoneInfo.lng, getSupplier_lat(), getSupplier_lng(),
+  @Override public void supplierDistanceBetweenYou(GeocodeUtils.DistanceCallback callback) {
+    GeocodeUtils.calculateDistance(PhoneInfo.lat, PhoneInfo.lng, getSupplier_lat(), getSupplier_lng(),
         callback);
   }
 

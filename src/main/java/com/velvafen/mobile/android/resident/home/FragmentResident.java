@@ -90,9 +90,9 @@ import org.greenrobot.eventbus.ThreadMode;
 public class FragmentResident extends BaseMvpFragment implements
     ResidentAdapterListener, PopupWindow.OnDismissListener, HomeCallback, ArriveShopView,
     OrderOperationView {
-    @BindView public View layoutRetry;
-    @BindView public SmartRefreshLayout srlResident;
-    @BindView RecyclerView rvResidentList;
+    @BindView(R.id.layout_retry) public View layoutRetry;
+    @BindView(R.id.srl_resident) public SmartRefreshLayout srlResident;
+    @BindView(R.id.rv_resident_list) RecyclerView rvResidentList;
     private ResidentAdapter adapter;
     /**
      * Handles the buttons inside a list row. Login is checked first, but the handler does not
@@ -141,25 +141,25 @@ public class FragmentResident extends BaseMvpFragment implements
         }
     };
 
-    @BindView TabLayout tabs;
-    @BindView public View layoutStartWork;
-    @BindView public View layoutNoWork;
-    @BindView public View layoutWorkStatus;
-    @BindView public View layoutRework;
-    @BindView public TextView tvWorkTitle;
-    @BindView public TextView tvWorkSubTitle;
-    @BindView public TextView tvWorkContent;
-    @BindView public TextView tvNoWorkTitle;
-    @BindView public TextView tvReworkTitle;
-    @BindView public TextView tvReworkSubTitle;
-    @BindView public TextView tvReworkContent;
+    @BindView(R.id.tabs) TabLayout tabs;
+    @BindView(R.id.layout_start_work) public View layoutStartWork;
+    @BindView(R.id.layout_no_work) public View layoutNoWork;
+    @BindView(R.id.layout_work_status) public View layoutWorkStatus;
+    @BindView(R.id.layout_rework) public View layoutRework;
+    @BindView(R.id.tv_work_title) public TextView tvWorkTitle;
+    @BindView(R.id.tv_work_sub_title) public TextView tvWorkSubTitle;
+    @BindView(R.id.tv_work_content) public TextView tvWorkContent;
+    @BindView(R.id.tv_no_work_title) public TextView tvNoWorkTitle;
+    @BindView(R.id.tv_rework_title) public TextView tvReworkTitle;
+    @BindView(R.id.tv_rework_sub_title) public TextView tvReworkSubTitle;
+    @BindView(R.id.tv_rework_content) public TextView tvReworkContent;
     AlertTracker loader;
     private MultiDialogView multiDialog;
     private HomeActivityCallback homeCallback;
     private List<OrderTaskInfo> orderTasks = new ArrayList<>();
     private View emptyView;
 
-    @BindView public BannerView bannerView;
+    @BindView(R.id.banner_resident) public BannerView bannerView;
     private ProgressDialog progressDialog;
     private OrderProcessNavigator workStatusDialog;
     private TabGuideHelper tabGuide;

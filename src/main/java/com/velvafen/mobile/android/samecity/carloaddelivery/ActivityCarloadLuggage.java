@@ -12,7 +12,7 @@ import butterknife.OnClick;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.velvafen.mobile.android.R;
-import com.velvafen.mobile.android.data.AlertTracker;
+import com.velvafen.mobile.delivery.presenter.ActivityPresenter;
 import com.velvafen.mobile.android.common.rxserver.ResponseSubscriber;
 import com.velvafen.mobile.android.common.rxserver.ResponseTransformer;
 import com.velvafen.mobile.android.event.OrderOperationEvent;
@@ -43,7 +43,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class ActivityCarloadLuggage extends BasePackageListActivity<CarloadLuggageItem> {
 
-    AlertTracker carloadApi;
+    ActivityPresenter carloadApi = new ActivityPresenter();
 
     /**
      * One luggage entry the server check rejected, kept so the failed package count can be shown
@@ -77,7 +77,7 @@ public class ActivityCarloadLuggage extends BasePackageListActivity<CarloadLugga
 
     @Override
     protected void inject() {
-        getActivityComponent2().inject(this);
+        getActivityComponent().inject(this);
         eventBus.a(this);
     }
 

@@ -51,7 +51,7 @@ public class ActivityCarloadTransfer extends FilterPackageListActivity<CarloadTr
 
     @Override
     protected void inject() {
-        getActivityComponent2().inject(this);
+        getActivityComponent().inject(this);
         eventBus.a(this);
     }
 

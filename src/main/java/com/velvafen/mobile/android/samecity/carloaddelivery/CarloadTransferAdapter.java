@@ -52,7 +52,7 @@ public class CarloadTransferAdapter extends FilterPackageListAdapter {
     }
 
     @Override
-    protected void showNotFound() {
+    protected void onDataEmpty() {
         showEmptyMessage(R.string.transfer_find_none);
     }
 }

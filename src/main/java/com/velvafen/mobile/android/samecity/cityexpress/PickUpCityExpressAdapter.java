@@ -73,7 +73,7 @@ public class PickUpCityExpressAdapter extends FilterPackageListAdapter {
      * confirmation. An empty list counts as all picked up.
      */
     boolean isAllPickedUp() {
-        for (PackageListItem item : allItems) {
+        for (PackageListItem item : (List<PackageListItem>) dataList) {
             if (item.getStatus() == 1) {
                 return false;
             }
@@ -82,7 +82,7 @@ public class PickUpCityExpressAdapter extends FilterPackageListAdapter {
     }
 
     @Override
-    protected void onDataUpdated() {
+    protected void onDataEmpty() {
         showEmpty();
     }
 }

@@ -55,7 +55,7 @@ public class StickCityExpressAdapter extends FilterPackageListAdapter {
      * labelled.
      */
     boolean isAllStuck() {
-        for (PackageListItem item : allItems) {
+        for (PackageListItem item : (List<PackageListItem>) dataList) {
             if (item.getStatus() == 0) {
                 return false;
             }
@@ -64,7 +64,7 @@ public class StickCityExpressAdapter extends FilterPackageListAdapter {
     }
 
     @Override
-    protected void onDataUpdated() {
+    protected void onDataEmpty() {
         showEmpty();
     }
 }

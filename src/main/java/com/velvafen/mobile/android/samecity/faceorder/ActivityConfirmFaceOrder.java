@@ -18,7 +18,7 @@ import com.velvafen.mobile.android.order.operation.presenter.DeliveryPresenter;
 import app.delivery.process.DeliveryProcessManager;
 import com.velvafen.mobile.android.order.process.IDeliveryProcess;
 import com.velvafen.mobile.android.pojo.v2.Order;
-import com.velvafen.mobile.android.utils.DialogUtil;
+import com.velvafen.mobile.android.utils.IDialogUtil;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -39,7 +39,7 @@ public class ActivityConfirmFaceOrder extends ImdadaActivity implements OrderOpe
     int processStatus;
     DeliveryPresenter presenter;
     String faceOrderNum;
-    DialogUtil utilsHelper;
+    IDialogUtil dialogUtil;
 
     /**
      * Extras read back in onCreate: success maps source_type to 1, failure to 2; both keys must
@@ -59,7 +59,7 @@ public class ActivityConfirmFaceOrder extends ImdadaActivity implements OrderOpe
     @Override
     protected void initView() {
         super.initView();
-        getActivityComponent2().inject(this);
+        getActivityComponent().inject(this);
     }
 
     @Override

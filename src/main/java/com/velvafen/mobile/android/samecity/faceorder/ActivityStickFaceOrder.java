@@ -81,7 +81,7 @@ public class ActivityStickFaceOrder extends ImdadaActivity implements
 
     @Override
     protected void initView() {
-        getActivityComponent2().inject(this);
+        getActivityComponent().inject(this);
     }
 
     @Override

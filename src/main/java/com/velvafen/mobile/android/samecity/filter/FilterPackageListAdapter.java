@@ -8,6 +8,7 @@ import androidx.annotation.LayoutRes;
 import androidx.annotation.Nullable;
 
 import com.chad.library.adapter.base.BaseViewHolder;
+import com.velvafen.mobile.delivery.samecity.filter.FilterItem;
 import com.velvafen.mobile.android.land.order.operation.base.BasePackageListAdapter;
 
 import java.util.ArrayList;

@@ -112,7 +112,7 @@ public class ActivityMoonReplenishment extends BasePackageListActivity<MoonReple
     private void loadDetail() {
         moonService.getMoonReplenishmentDetail(orderId)
                 .compose(ResponseTransformer.create(this, true))
-                .as(bindLifecycle())
+                .as(autoDisposable())
                 .subscribe(new ResponseSubscriber(this) {
                     @Override
                     public void onSuccess(Object o) {
@@ -143,7 +143,7 @@ public class ActivityMoonReplenishment extends BasePackageListActivity<MoonReple
         moonService
                 .pickUpMoonReplenishment(orderId)
                 .compose(ResponseTransformer.create(this, true))
-                .as(bindLifecycle())
+                .as(autoDisposable())
                 .subscribe(new ResponseSubscriber(this) {
                     @Override
                     public void onSuccess(Object o) {

@@ -22,6 +22,21 @@ public class MultiDialogManager {
         view.show();
     }
 
+    /** Keeps a dialog that was built over the screen, newest last. */
+    public void attach(MultiDialogView view) {
+        dialogViews.remove(view);
+        dialogViews.add(view);
+    }
+
+    /** Forgets the dialogs of that tag, which are being dismissed. */
+    public void detach(String tag) {
+        for (int i = dialogViews.size() - 1; i >= 0; i--) {
+            if (TextUtils.equals(tag, dialogViews.get(i).getTag())) {
+                dialogViews.remove(i);
+            }
+        }
+    }
+
     public MultiDialogView findDialogView(String tag) {
         for (int i = dialogViews.size() - 1; i >= 0; i--) {
             MultiDialogView view = dialogViews.get(i);

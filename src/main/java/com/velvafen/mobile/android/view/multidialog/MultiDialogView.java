@@ -34,13 +34,16 @@ import androidx.annotation.DrawableRes;
 
 import com.amap.api.maps.TextureMapView;
 import com.amap.api.maps.model.LatLng;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.common.dialog.DialogActionListener;
 import com.velvafen.mobile.android.common.map.MapHelper;
+import com.velvafen.mobile.delivery.view.multidialog.DialogItemClickListener;
 import com.pelbeza.commons.base.ToolbarActivity;
 import com.pelbeza.commons.tools.ViewUtils;
+
+import app.dialog.callback2.DialogAnimations;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -129,7 +132,7 @@ public class MultiDialogView {
 
     private TextureMapView mapView;
     private ButtonAdapter adapter;
-    private DialogDismissListener dismissListener;
+    private OnDialogDismissListener dismissListener;
 
     /**
      * The rectangle is in screen coordinates, so it can be compared with MotionEvent raw X/Y.
@@ -409,11 +412,11 @@ public class MultiDialogView {
                     if (headerImageRes != 0) {
                         ivAlert.setImageResource(headerImageRes);
                     } else if (!TextUtils.isEmpty(imageUrl)) {
-                        g_2.b(parent.getContext())
-                                .a(imageUrl)
-                                .a(true)
-                                .a(DiskCacheStrategy.NONE)
-                                .a(ivAlert);
+                        Glide.with(parent.getContext())
+                                .load(imageUrl)
+                                .skipMemoryCache(true)
+                                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                                .into(ivAlert);
                     } else {
                         ViewUtils.ViewVisibility(ivAlert);
                     }
@@ -814,7 +817,7 @@ public class MultiDialogView {
         if (context == null) {
             return null;
         }
-        int animResId = AnimationHelper.getAnimationRes(gravity, true);
+        int animResId = DialogAnimations.getAnimation(gravity, true);
         return AnimationUtils.loadAnimation(context, animResId);
     }
 
@@ -823,11 +826,11 @@ public class MultiDialogView {
         if (context == null) {
             return null;
         }
-        int animResId = AnimationHelper.getAnimationRes(gravity, false);
+        int animResId = DialogAnimations.getAnimation(gravity, false);
         return AnimationUtils.loadAnimation(context, animResId);
     }
 
-    public MultiDialogView setOnDismissListener(DialogDismissListener listener) {
+    public MultiDialogView setOnDismissListener(OnDialogDismissListener listener) {
         this.dismissListener = listener;
         return this;
     }
@@ -836,6 +839,12 @@ public class MultiDialogView {
      * touchMode is fixed by the first call only (1 cancels, 2 does not), and isTouchEnabled reads
      * it. The touch listener itself is replaced on every call.
      */
+    /** With false, the item buttons and back leave the dialog up; only the listener is told. */
+    public MultiDialogView setCancelable(boolean cancelable) {
+        this.cancelable = cancelable;
+        return this;
+    }
+
     public MultiDialogView setCanceledOnTouchOutside(boolean cancel) {
         if (touchMode == 0) {
             touchMode = cancel ? 1 : 2;
@@ -1000,7 +1009,7 @@ public class MultiDialogView {
         private int messageColor;
         private int itemTextColor;
         private boolean titleBold;
-        private DialogDismissListener dismissListener;
+        private OnDialogDismissListener dismissListener;
 
         /**
          * Context, style, iconType and tag are fixed when the Builder is created. Everything else
@@ -1136,7 +1145,7 @@ public class MultiDialogView {
             return this;
         }
 
-        public Builder setOnDismissListener(DialogDismissListener listener){
+        public Builder setOnDismissListener(OnDialogDismissListener listener){
             this.dismissListener = listener;
             return this;
         }

@@ -18,12 +18,14 @@ import android.view.WindowManager;
 import com.velvafen.mobile.delivery.R;
 import com.velvafen.basic.module.applog.v3.AppLogSender;
 import com.velvafen.mobile.delivery.home.ActivityMain;
-import com.velvafen.mobile.delivery.utils.WorkModeUtils;
+import app.common.permission.WorkModeUtils;
+import app.safety.config.FloatingWindowPermission;
+import app.util3.DisplayUtils;
+import app.util3.EventParams;
+import app.util3.JsonUtil2;
 import com.velvafen.mobile.delivery.view.DadaIconView;
 import com.pelbeza.commons.pojo.PhoneInfo;
-import com.pelbeza.commons.tools.DimenUtil;
-import com.pelbeza.commons.tools.KeyValueCache;
-import com.pelbeza.commons.tools.ParamsBuilder;
+import app.util3.SharedPrefs;
 
 public class FloatingButtonService extends Service {
     public static boolean isRunning = false;
@@ -92,13 +94,13 @@ public class FloatingButtonService extends Service {
         layoutParams.height = 200;
 
         // The button starts 200 px from the right edge, which matches its width.
-        layoutParams.x = DimenUtil.getScreenWidth(this) - 200; //刚进入时出现的位置
+        layoutParams.x = DisplayUtils.getScreenWidth(this) - 200; //刚进入时出现的位置
 
         // The starting y is 200 + 100 = 300 px from the top.
         layoutParams.y = layoutParams.width + layoutParams.width / 2;
 
         //判断是否有权限
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && FloatingWindowPermission.hasPermission(this)) { //有权限
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && FloatingWindowPermission.canDrawOverlays(this)) { //有权限
             floatingView = LayoutInflater.from(this).inflate(R.layout.layout_floating_window, null);
             floatingView.setOnTouchListener(new FloatingTouchListener());
             iconView = floatingView.findViewById(R.id.div_floating_window);
@@ -125,7 +127,7 @@ public class FloatingButtonService extends Service {
         isRunning = false;
         // This repeats the permission check from onCreate so that removeView is only called on the
         // branch where a view was added.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && FloatingWindowPermission.hasPermission(this)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && FloatingWindowPermission.canDrawOverlays(this)) {
             windowManager.removeView(floatingView);
         }
 
@@ -165,9 +167,9 @@ public class FloatingButtonService extends Service {
     }
 
     private void refreshBadge() {
-        int count = KeyValueCache.getInstance().getInt("back_floating_window_count", 0);
+        int count = SharedPrefs.getDefaultInstance().getInt("back_floating_window_count", 0);
 
-        AppLogSender.sendLogNew(1102002, ParamsBuilder.of("count", count).toJsonString());
+        AppLogSender.sendLogNew(1102002, JsonUtil2.toJsonString(EventParams.of("count", count).getParams()));
         // A zero or negative count clears the bubble.
         if (count <= 0) {
             iconView.setBubbleStyle(0);
@@ -176,7 +178,7 @@ public class FloatingButtonService extends Service {
             // 42 shows "42" with style 2.
             String badge = count > 99 ? "99+" : String.valueOf(count);
             int style = count > 99 ? 4 : 2;
-            iconView.showBubble(badge, style);
+            iconView.setBubbleText(badge, style);
         }
 
     }

@@ -71,6 +71,7 @@ public class TestCustomLocationActivity extends BaseMapActivity {
   @BindView(R.id.et_find) EditText searchET;
   @BindView(R.id.et_find_city) EditText cityET;
   @BindView(R.id.et_citycode) EditText cityIdET;
+  SwitchCompat scSyncNavi;
 
   private double lat;
   private double lng;

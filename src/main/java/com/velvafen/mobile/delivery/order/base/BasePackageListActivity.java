@@ -145,7 +145,7 @@ public abstract class BasePackageListActivity<T> extends ImdadaActivity {
         // Fixed size assumes item changes never resize the RecyclerView itself.
         rcvPackageListPackage.setHasFixedSize(true);
         rcvPackageListPackage.addItemDecoration(new DividerDecoration.Builder(this, 1, 1)
-                .setDividerEnabled(true).applyDefaults().build());
+                .setDrawLast(true).setGrayDivider().build());
         rcvPackageListPackage.setAdapter(adapter);
     }
 

@@ -103,6 +103,19 @@ public class ActivityNewOrderDetail extends BaseOrderDetailActivity
         return detail.orders;
     }
 
+    /** The screen itself, as the pickup-code, fetch-code and delivery-code providers hand it on. */
+    public Activity getSelfActivityD() {
+        return this;
+    }
+
+    public Activity getSelfActivityH() {
+        return this;
+    }
+
+    public Activity getSelfActivityL() {
+        return this;
+    }
+
     public static long getTaskIdValue(ActivityNewOrderDetail detail) {
         return detail.taskId;
     }

@@ -17,9 +17,9 @@ import app.net.api.ApiContainer;
 import com.velvafen.mobile.android.event.FinishBarcodeCaptureEvent;
 import com.velvafen.mobile.delivery.event.OrderOperationEvent;
 import com.velvafen.mobile.delivery.event.RefreshOrderDetailEvent;
-import com.velvafen.mobile.delivery.pojo.JDContinueOrderBindFail;
+import com.velvafen.mobile.android.pojo.JDContinueOrderBindFail;
 import com.velvafen.mobile.delivery.pojo.JDContinueScanItem;
-import com.velvafen.mobile.delivery.pojo.ResponseBody;
+import com.velvafen.basic.module.pojo.network.ResponseBody;
 import com.velvafen.mobile.delivery.pojo.netty.Transporter;
 import com.velvafen.mobile.delivery.pojo.v2.Order;
 import com.velvafen.mobile.delivery.samecity.base.BasePackageListActivity;
@@ -63,7 +63,7 @@ public class ActivityJdCollectParcel extends BasePackageListActivity<JDContinueS
     private int scanCodeFlag;
 
     @Override
-    protected void injectRoute() {
+    protected void injectDependencies() {
         ARouter.getInstance().inject(this);
     }
 
@@ -215,13 +215,13 @@ public class ActivityJdCollectParcel extends BasePackageListActivity<JDContinueS
                             .put("accuracy", PhoneInfo.accuracy)
                             .put("is_scan_code", scanCodeFlag)
                             .put("order_no_scan_status_map", orderSrcMap)
-                            .build();
+                            .map();
                     ApiContainer.getInstance().create(JdOrderService.class).bindJdPackages(map)
                             .compose(RxLoadingTransformer.create(ActivityJdCollectParcel.this, true))
-                            .as(bindLifecycle())
+                            .as(bindAutoDisposable())
                             .subscribeWith(new RxServerSubscriber(ActivityJdCollectParcel.this) {
                                 @Override
-                                public BaseException onBizError(Object response) {
+                                public BaseException toException(Object response) {
                                     return handleBindFailure((ResponseBody) response);
                                 }
 
@@ -254,7 +254,7 @@ public class ActivityJdCollectParcel extends BasePackageListActivity<JDContinueS
                                         updatePackageCountText();
                                         adapter.notifyDataSetChanged();
                                     }
-                                    return super.onBizError(response);
+                                    return super.toException(response);
                                 }
                             });
                 }

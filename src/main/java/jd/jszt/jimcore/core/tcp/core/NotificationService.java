@@ -993,7 +993,7 @@ public abstract class NotificationService extends Service implements ICoreContex
                 return;
             }
         } catch (Exception e) {
-            LogProxy.e(TAG, e);
+            LogProxy.e(TAG, "sendPacket: ", e);
             return;
         }
         sendPacket(packet);

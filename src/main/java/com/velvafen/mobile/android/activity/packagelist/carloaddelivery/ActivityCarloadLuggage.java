@@ -229,8 +229,8 @@ public class ActivityCarloadLuggage extends BasePackageListActivity<CarloadLugga
                 1,
                 "confirmCarloadLuggage")
                 .setMessage((CharSequence) getString(R.string.luggage_confirm))
-                .setCancelText(getString(R.string.cancel))
-                .setOtherButtons(new String[]{getString(R.string.confirm_luggage)})
+                .setCancelTitle(getString(R.string.cancel))
+                .setOtherTitles(new String[]{getString(R.string.confirm_luggage)})
                 .setOnItemClickListener(new ConfirmDialogListener(this))
                 .build()
                 .setCancelable(true)

@@ -43,8 +43,8 @@ public class CarloadLuggageAdapter extends BasePackageListAdapter {
     }
 
     @Override
-    protected void setupEmptyView() {
-        super.setupEmptyView();
+    protected void initEmptyView() {
+        super.initEmptyView();
         ((TextView) emptyView.findViewById(R.id.tv_empty)).setText(R.string.no_package);
     }
 }

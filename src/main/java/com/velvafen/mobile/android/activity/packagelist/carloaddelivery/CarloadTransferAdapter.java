@@ -54,6 +54,6 @@ public class CarloadTransferAdapter extends FilterPackageListAdapter {
 
     @Override
     protected void onDataEmpty() {
-        showFilterEmpty(R.string.transfer_find_none);
+        showEmptyMessage(R.string.transfer_find_none);
     }
 }

@@ -113,7 +113,7 @@ public class ActivityCityExpressPickUp extends FilterPackageListActivity<Package
      */
     private void loadData(boolean firstload, boolean needStart) {
         service.getCityExpressPickUpPackages(deliveryId)
-               .compose(RxTransformers.schedule(this, true))
+               .compose(RxTransformers.applySchedulers(this, true))
                .as(bindLifecycle())
                .subscribe(new PickUpDetailSubscriber(this, this, firstload,
                             needStart));
@@ -220,7 +220,7 @@ public class ActivityCityExpressPickUp extends FilterPackageListActivity<Package
                 .flatMap(new PhotoUploadFunction(this, uploadBean))
                 .flatMap(new PickUpSubmitFunction(this))
                 .flatMap(new PickUpRefreshFunction(this))
-                .compose(RxTransformers.schedule(getBaseActivity(), true, false))
+                .compose(RxTransformers.applySchedulers(getBaseActivity(), true, false))
                 .as(getBaseActivity().bindLifecycle())
                 .subscribe(new PickUpUploadSubscriber(this, getBaseActivity()));
     }

@@ -99,14 +99,14 @@ public class ActivityCityExpressStick extends FilterPackageListActivity<PackageL
 
     private void loadData() {
         service.getCityExpressStickPackages(deliveryId)
-               .compose(RxTransformers.schedule(this, true))
+               .compose(RxTransformers.applySchedulers(this, true))
                .as(bindLifecycle())
                .subscribe(new StickDetailSubscriber(this, this));
     }
 
     public void submitStickFace(long deliveryId, IDeliveryProcess processInfo) {
         service.finishCityExpressStick(deliveryId)
-               .compose(RxTransformers.schedule(this, true))
+               .compose(RxTransformers.applySchedulers(this, true))
                .as(bindLifecycle())
                .subscribe(new StickFinishSubscriber(this, this, processInfo, deliveryId));
     }

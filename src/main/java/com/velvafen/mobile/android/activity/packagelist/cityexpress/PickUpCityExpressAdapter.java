@@ -72,7 +72,7 @@ public class PickUpCityExpressAdapter extends FilterPackageListAdapter {
      * list returns true.
      */
     boolean isAllPickedUp() {
-        for (PackageListItem item : data) {
+        for (PackageListItem item : (List<PackageListItem>) data) {
             if (item.getStatus() == 1) {//未完成的包裹
                 return false;
             }

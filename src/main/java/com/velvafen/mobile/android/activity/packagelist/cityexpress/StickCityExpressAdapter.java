@@ -55,7 +55,7 @@ public class StickCityExpressAdapter extends FilterPackageListAdapter {
      * Only status 0 counts as unfinished; an empty list returns true.
      */
     boolean isAllStuck() {
-        for (PackageListItem item : data) {
+        for (PackageListItem item : (List<PackageListItem>) data) {
             if (item.getStatus() == 0) {
                 return false;
             }

@@ -7,6 +7,7 @@ import android.widget.Filter;
 import android.widget.Filterable;
 
 import com.chad.library.adapter.base.BaseViewHolder;
+import com.velvafen.mobile.delivery.samecity.filter.FilterItem;
 import com.velvafen.mobile.android.activity.packagelist.BasePackageListAdapter;
 
 import java.util.ArrayList;

@@ -208,7 +208,7 @@ public class ActivityJdCollectOrders extends BasePackageListActivity<JdOrderSetI
             ToastUtil.show(R.string.login_information_loss_prompt);
         } else {
             jdService.getJdOrderSet(merchantId, true)
-                    .compose(RxTransformers.applyScheduler(this, true))
+                    .compose(RxTransformers.applySchedulers(this, true))
                     .as(bindLifecycle())
                     .b(new OrderSetObserver(this, this));
         }

@@ -18,7 +18,7 @@ import com.amap.api.maps.TextureMapView;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.LatLngBounds;
 import com.velvafen.mobile.android.R;
-import com.velvafen.mobile.android.api.DadaApiV1;
+import com.velvafen.mobile.android.server.IDadaApiV1;
 import com.velvafen.mobile.android.common.ActivityRouter;
 import com.velvafen.mobile.android.common.DadaApplication;
 import com.velvafen.mobile.android.common.applog.v3.AppLogger;
@@ -46,7 +46,7 @@ import org.greenrobot.eventbus.ThreadMode;
 @Route(path = "/orderAlertList/activity")
 public class ActivityOrderAlertList extends ImdadaActivity implements OrderAlertView {
   OrderAlertPresenter presenter;
-  DadaApiV1 locationHelper;
+  IDadaApiV1 locationHelper;
   HeatMapHelper routeMapHelper;
 
   @BindView(R.id.viewPager)

@@ -19,7 +19,7 @@ import butterknife.OnClick;
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.common.DadaApplication;
 import com.velvafen.mobile.android.common.applog.v3.AppLogger;
-import com.velvafen.mobile.android.common.basemvp.BaseMvpFragment;
+import com.velvafen.mobile.android.activity.basemvp.BaseMvpFragment;
 import com.velvafen.mobile.android.common.logging.AppLogContext;
 import com.velvafen.mobile.android.common.utils.DistanceChecker;
 import com.velvafen.mobile.android.common.webview.ActivityWebView;

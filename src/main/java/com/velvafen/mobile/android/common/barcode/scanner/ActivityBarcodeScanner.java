@@ -17,7 +17,7 @@ import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.activity.ActivityCargoList;
 import com.velvafen.mobile.android.activity.orderdetail.ActivityNewOrderDetail;
 import com.velvafen.mobile.android.activity.orderdetail.OrderContactHelper;
-import com.velvafen.mobile.android.common.applog.v3.AppLog;
+import com.velvafen.mobile.android.common.applog.v3.AppLogger;
 import com.velvafen.mobile.android.common.barcode.manual.ActivityManualEnterBarcode;
 import com.velvafen.mobile.android.common.barcode.parcel.ActivityParcelCode;
 import com.velvafen.mobile.android.common.barcode.scanner.fragment.FragmentNewScanner;
@@ -209,7 +209,7 @@ public class ActivityBarcodeScanner extends ImdadaActivity implements ScanView {
                 context,
                 MultiDialogView.Style.Alert,
                 1,
-                new com.velvafen.mobile.android.view.multidialog.OnDialogItemClickListener() {
+                new com.velvafen.mobile.delivery.view.multidialog.DialogItemClickListener() {
 
                     @Override
                     public void onDialogItemClick(Object tag, int which) {
@@ -414,7 +414,7 @@ public class ActivityBarcodeScanner extends ImdadaActivity implements ScanView {
         }
         // getScanConfig is read again, so the logged type matches the current config, which can
         // differ from the one used when the fragment was created.
-        AppLog.logEvent("930900", JsonSerializer.toJson(MapBuilder.of("transporter_id", Transporter.getUserId())
+        AppLogger.logEvent("930900", JsonSerializer.toJson(MapBuilder.of("transporter_id", Transporter.getUserId())
                 .put("type", getScanConfig())
                 .put("action", act)
                 .put("error_message", errorMessage)

@@ -40,10 +40,10 @@ import org.greenrobot.eventbus.ThreadMode;
  * presenter clears through setLoading.
  */
 public class FragmentMyTaskRecommend extends BaseMvpFragment implements VisibilityAware, MyTaskRecommendView {
-    @BindView OverScrollListView listView;
-    @BindView View vEmpty;
-    @BindView TextView tvEmpty;
-    @BindView ImageView ivEmpty;
+    @BindView(R.id.task_pull_list) OverScrollListView listView;
+    @BindView(R.id.ll_empty) View vEmpty;
+    @BindView(R.id.tv_empty) TextView tvEmpty;
+    @BindView(R.id.iv_empty) ImageView ivEmpty;
     private HolderAdapter<OrderTaskInfo> adapter;
     @Inject MyTaskRecommendPresenter presenter;
     /**
@@ -228,5 +228,12 @@ public class FragmentMyTaskRecommend extends BaseMvpFragment implements Visibili
             }
 
         }
+    }
+
+    /**
+     * Implemented by a host activity that shows the number of recommended tasks of a tab.
+     */
+    public interface OnGetAssignOrderListener {
+        void onGetAssignOrderCount(int page, int count);
     }
 }

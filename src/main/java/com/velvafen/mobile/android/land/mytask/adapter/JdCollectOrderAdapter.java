@@ -33,7 +33,7 @@ public class JdCollectOrderAdapter extends BasePackageListAdapter {
     protected void bindItem(BaseViewHolder helper, JdOrderSetItem item) {
         helper.setText(R.id.name_tv, item.getId());
 
-        ImageView statusIv = helper.getView(R.id.status_iv);
+        ImageView statusIv = helper.getView(R.id.iv_status);
         // Visibility is reset to visible on every bind because recycled rows may still be hidden
         // from an earlier item whose status matched neither value.
         statusIv.setVisibility(View.VISIBLE);

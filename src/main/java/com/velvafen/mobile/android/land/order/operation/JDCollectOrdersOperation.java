@@ -229,7 +229,7 @@ public class JDCollectOrdersOperation extends ImdadaActivity implements OrderOpe
 
     @Override
     public void initView() {
-        this.getActivityComponent2().inject(this);
+        this.getActivityComponent().inject(this);
     }
 
     @OnClick

@@ -15,9 +15,9 @@ import com.pelbeza.commons.tools.MoneyFormatter;
  * A pager page showing one address and distance, taken from its arguments.
  */
 public class FragmentSevenFreshPagerItem extends BaseMvpFragment {
-  @BindView
+  @BindView(R.id.tv_address)
   EllipsizeTextView tvAddress;
-  @BindView
+  @BindView(R.id.tv_distance)
   TextView tvDistance;
 
   @Override

@@ -1,0 +1,23 @@
+package com.velvafen.mobile.android.activity.photo;
+
+import com.velvafen.mobile.android.activity.ActivityImageGallery;
+import com.velvafen.mobile.android.activity.basemvp.MvpView;
+import com.velvafen.mobile.android.pojo.v2.Order;
+
+/**
+ * The take-photo screen as its presenters drive it: title and button text, the camera, the
+ * gallery of the photos taken, and handing the order on once the photos are uploaded.
+ */
+public interface TakePhotoView extends MvpView {
+    void showTitle(String text);
+
+    void showOperationText(String text);
+
+    void takePhoto();
+
+    void openGallery(ActivityImageGallery.GalleryInfo galleryInfo);
+
+    void dispatchOrder(Order order);
+
+    void finish();
+}
