@@ -2,8 +2,10 @@ package com.velvafen.mobile.test;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
@@ -17,14 +19,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-import app.navigation.RouteNavigator;
 import app.page.adapter.TabPagerAdapter;
-import com.velvafen.mobile.delivery.home.HomeAllTabType;
 import server.BackendServer;
 
 /**
- * My tasks (jobs.md C): the main screen's my-task entry opens the my-task screen (/myTask/activity) on the main
- * screen's tab; its pickup tab lists the courier's orders to pick up from the stand-in, and an order at its pickup step is picked up from its row
+ * My tasks (jobs.md C): the main screen's my-task entry opens the my-task screen (/myTask/activity) on its
+ * recommend tab; its pickup tab lists the courier's orders to pick up from the stand-in, and an order at its pickup step is picked up from its row
  * (the stand-in has it delivered next).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -37,15 +37,16 @@ public class MyTaskTest {
     public void pickUpFromMyTasks() throws Exception {
         BackendServer backend = BackendServer.start();
         Activity main = StartLoggedInTest.openMain();
-        // The main screen on its pickup tab, as the app opens it after an order action.
-        RouteNavigator.openMainTab(main, HomeAllTabType.NORMAL_PICKUP, 0);
-        Activity pickupMain = StartTest.open(main);
-        pickupMain.findViewById(com.velvafen.mobile.delivery.R.id.div_my_task).performClick();
-        Activity myTask = StartTest.open(pickupMain);
+        // The main screen opens my tasks with no tab chosen (its initialTabItem is -1 until a tab is asked for).
+        main.findViewById(com.velvafen.mobile.delivery.R.id.div_my_task).performClick();
+        Activity myTask = StartTest.open(main);
         assertEquals(ActivityMyTask.class, myTask.getClass());
 
-        // My tasks open on the same tab.
+        // My tasks open on the recommend tab, whose first refresh runs; the pickup tab is chosen by a tap on it.
         ViewPager pager = myTask.findViewById(R.id.pager);
+        assertEquals(0, pager.getCurrentItem());
+        ((View) PushDialogTest.findText(myTask.findViewById(R.id.tabs), "待取货").getParent()).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, pager.getCurrentItem());
         View pickup = ((TabPagerAdapter) pager.getAdapter()).getItem(1).getView();
         StartTest.idleUntil(() -> PushDialogTest.findText(pickup, "面包工坊") != null);

@@ -565,7 +565,7 @@ class ActivityMyTask : ImdadaActivity(), ValueProvider, GrabHomeView, OrderActio
      */
     override fun refreshRecommendPage() {
         if (pager.currentItem == 0) {
-            (pagerAdapter?.getItem(0) as FragmentMyTaskRecommend).refreshList()
+            (pagerAdapter?.findFragment(0) as? FragmentMyTaskRecommend)?.refreshList()
         }
     }
 
