@@ -1,0 +1,63 @@
+package com.velvafen.mobile.test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.velvafen.basic.module.pojo.netty.TransData;
+import com.velvafen.basic.module.pojo.netty.TransPack;
+import com.velvafen.mobile.delivery.common.DadaApplication;
+import com.velvafen.mobile.timely.assignment.ActivityWeakAssignment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import app.mqtt.push.MqttUtils;
+import server.BackendServer;
+
+/**
+ * Weak assignment (jobs.md C): on duty in work mode 0, the push of an order that the system assigned to the courier,
+ * handed in where the MQTT client hands its messages, opens the weak-assignment screen with the order pulled from the
+ * stand-in; accepting it there makes the order the courier's.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = ShadowARouterClassUtils.class,
+        instrumentedPackages = {"com.alibaba.android.arouter.utils", "com.velvafen.mobile.library.http"})
+public class WeakAssignmentTest {
+
+    @Test
+    public void acceptWeakAssignment() throws Exception {
+        BackendServer backend = BackendServer.start();
+        GrabTaskTest.openMainOnDuty(backend);
+
+        // The push of the assigned order, handed in where the MQTT client hands its messages; the screen opens from
+        // the application.
+        TransData data = new TransData("weak.assign.order.event");
+        data.setActionData("{\"taskId\":30000000006,\"weakAssignRecordId\":\"weak-30000000006\"}");
+        MqttUtils.onMessageReceived(new TransPack.Builder(TransPack.TYPE_REQUEST).transId("weak-1").transData(data).build());
+        Intent[] opened = new Intent[1];
+        StartTest.idleUntil(() -> {
+            for (Intent i; (i = shadowOf(DadaApplication.getInstance()).getNextStartedActivity()) != null; ) {
+                if (ActivityWeakAssignment.class.getName().equals(i.getComponent().getClassName())) {
+                    opened[0] = i;
+                }
+            }
+            return opened[0] != null;
+        });
+        Activity weak = Robolectric.buildActivity(ActivityWeakAssignment.class, opened[0]).setup().get();
+        StartTest.show("weak-assignment", weak);
+        assertNotNull(PushDialogTest.findText(weak.getWindow().getDecorView(), "果然鲜"));
+
+        weak.findViewById(com.velvafen.mobile.timely.R.id.btn_weak_accept).performClick();
+        StartTest.idleUntil(() -> backend.order(30000000006L).getIntValue("courier_id") == 1001);
+        assertEquals("D2", backend.order(30000000006L).getString("current_action"));
+    }
+}
