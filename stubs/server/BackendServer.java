@@ -1228,6 +1228,37 @@ public final class BackendServer {
         };
         loggedIn.put("GET /v1_0/final_state_order/detail/", finalStateOrder);
         loggedIn.put("GET /v2_0/final_state_order/detail/", finalStateOrder);
+        // Location and arrival feedback (jobs.md D, jobsF12): the area (AOI) of the courier's order's receive address
+        // as the seed gives it (aoi), the config's feedback options on it (aoi_feedback_list) for that area only, and
+        // each feedback given on the area, kept on the order (aoi_feedbacks: a building missing or at a wrong position).
+        loggedIn.put("GET /v1_0/order/receiveAddress/aoi", call -> {
+            JSONObject order = courierOrder(call, "orderId");
+            return order == null || !order.containsKey("aoi") ? fail("301", "订单不存在") : ok(order.getJSONObject("aoi"));
+        });
+        loggedIn.put("GET /v1_0/receiveAddressAoiFeedback/getFeedbackConfig", call -> {
+            JSONObject order = courierOrder(call, "orderId");
+            if (order == null || !order.containsKey("aoi") || !order.getJSONObject("aoi").getJSONObject("aoiDisplayInfo")
+                    .getString("aoiId").equals(call.param("aoiId"))) {
+                return fail("301", "订单不存在");
+            }
+            return ok(new JSONObject(Map.of("feedbackList", config.getJSONArray("aoi_feedback_list"))));
+        });
+        loggedIn.put("POST /v1_0/receiveAddressAoiFeedback/feedback", call -> {
+            JSONObject order = courierOrder(call, "orderId");
+            String type = call.param("feedbackType");
+            if (order == null || !order.containsKey("aoi") || !order.getJSONObject("aoi").getJSONObject("aoiDisplayInfo")
+                    .getString("aoiId").equals(call.param("aoiId"))
+                    || config.getJSONArray("aoi_feedback_list").stream().noneMatch(o -> ((JSONObject) o).getString("type").equals(type))) {
+                return fail("301", "订单不存在");
+            }
+            JSONObject feedback = JSON.parseObject(call.param("feedbackContent"));
+            feedback.put("feedbackType", Integer.parseInt(type));
+            if (!order.containsKey("aoi_feedbacks")) {
+                order.put("aoi_feedbacks", new JSONArray());
+            }
+            order.getJSONArray("aoi_feedbacks").add(feedback);
+            return ok("");
+        });
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.createContext("/", this::answer);
         http.start();

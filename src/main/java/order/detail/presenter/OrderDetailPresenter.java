@@ -2023,7 +2023,7 @@ public class OrderDetailPresenter extends AoiMatchPresenter<OrderDetailFullView>
         // The sender route endpoint is used only for status 2 when both the gray switch and the
         // caller's sender-match flag are true. Otherwise the general AOI navi endpoint is used.
         if (orderStatus == 2 && GrayscaleUtil.isSenderKingPath() && isSenderMatchStatus) {
-            ApiContainer.getInstance().getOrderApi().getSenderKingPath(orderId).executeWithProgress(getView(), new DadaApiSubscriber<AoiNaviMidPointAndRouteInfo>(false) {
+            ApiContainer.getInstance().getOrderApi().getSenderKingPath(orderId).execute(getView(), new DadaApiSubscriber<AoiNaviMidPointAndRouteInfo>(false) {
                 @Override
                 public void onDadaSuccess(AoiNaviMidPointAndRouteInfo response) {
                     handleLanveRoInfo(orderId, pageSource, response, isPlan);
@@ -2040,7 +2040,7 @@ public class OrderDetailPresenter extends AoiMatchPresenter<OrderDetailFullView>
                 }
             });
         } else {
-            ApiContainer.getInstance().getOrderApi().queryPassingPoint(orderId).executeWithProgress(getView(), new DadaApiSubscriber<AoiNaviMidPointAndRouteInfo>(false) {
+            ApiContainer.getInstance().getOrderApi().queryPassingPoint(orderId).execute(getView(), new DadaApiSubscriber<AoiNaviMidPointAndRouteInfo>(false) {
                 @Override
                 public void onDadaSuccess(AoiNaviMidPointAndRouteInfo response) {
                     // A null response keeps the previous naviInfo but is still passed to

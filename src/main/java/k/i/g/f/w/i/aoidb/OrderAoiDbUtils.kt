@@ -60,10 +60,10 @@ object OrderAoiDbUtils {
     @JvmStatic
     fun saveAoiInfo(orderId: Long, aoiInfo: ReceiveAddressAoiInfo?, building: AoiBuilding?) {
         TaskExecutor.getInstance().execute(object : Runnable {
-            override fun run() {
+            override fun run(): Unit = synchronized(OrderAoiDbUtils) {
                 try {
-                    // The read and the following write are separate steps, so two savers for the
-                    // same order may both find no row.
+                    // The read and the following write run under one lock with the other savers,
+                    // so two savers for the same order never both find no row.
                     val selector = Selector.from(OrderAoiDbInfo::class.java).where(WhereBuilder.b("id", "==", orderId))
                     val existData = DbHelper.getDbUtils().findFirst<OrderAoiDbInfo?>(selector)
                     if (existData != null) {
@@ -102,7 +102,7 @@ object OrderAoiDbUtils {
     @JvmStatic
     fun saveFeedbackConfig(orderId: Long, configs: List<AoiFeedbackConfig>?) {
         TaskExecutor.getInstance().execute(object : Runnable {
-            override fun run() {
+            override fun run(): Unit = synchronized(OrderAoiDbUtils) {
                 try {
                     val selector = Selector.from(OrderAoiDbInfo::class.java).where(WhereBuilder.b("id", "==", orderId))
                     val existData = DbHelper.getDbUtils().findFirst<OrderAoiDbInfo?>(selector)
