@@ -8,6 +8,7 @@ import android.os.Looper;
 
 import com.velvafen.config.ConfigManager;
 import com.velvafen.config.been.ConfigResult;
+import com.velvafen.config.data.db.AppDatabase;
 import com.velvafen.mobile.delivery.pojo.v2.Order;
 import com.velvafen.mobile.delivery.pojo.v2.OrderOfflineInfo;
 
@@ -17,10 +18,12 @@ import app.util3.JsonUtil2;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
+import java.util.concurrent.CompletableFuture;
 
 import server.BackendServer;
 
@@ -44,7 +47,10 @@ public class OfflineUploadTest {
         item.setParamName("a_autouploadofflineordertask");
         item.setParamValue("{\"isenable\":true,\"intervalTime\":1}");
         ConfigManager.Companion.getInstance().saveConfigItem(item);
-        Thread.sleep(1000);
+        // The save runs on a coroutine, which names the item by its encrypted name: that row is polled for in the
+        // config's database, off the main thread as the database asks (a read through the config would keep its miss).
+        StartTest.idleUntil(() -> CompletableFuture.supplyAsync(() -> AppDatabase.Companion
+                .getInstance(RuntimeEnvironment.getApplication()).configDao().findAllKey()).join().contains(item.getParamName()));
         // The offline finish of a picked-up order, within the receiver's distance (DeliveryFinishPresenter).
         Order order = JsonUtil2.parseObject(backend.order(30000000003L).toJSONString(), Order.class);
         OrderOfflineInfo offline = new OrderOfflineInfo(order, "", order.getReceiver_lat(), order.getReceiver_lng(), "0", 1);
