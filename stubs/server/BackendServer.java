@@ -1258,6 +1258,47 @@ public final class BackendServer {
             }
             order.getJSONArray("aoi_feedbacks").add(feedback);
             return ok("");
+        // Pickup codes (jobs.md D, jobsG13): the gateway's functions, all posted to "/", answered by their functionId.
+        // An order of the courier's at a pickup step that holds the customer's pickup code (pickup_code) shows on the
+        // code page its customer, masked (pickup_customer), its goods and waybill, and whether the code was taken
+        // (pickup_code_verified) or the customer must still pay (fetch_photo_status 1); it takes only that code.
+        Map<String, Function<Call, JSONObject>> gateway = new HashMap<>();
+        loggedIn.put("POST /", call -> gateway.getOrDefault(call.param("functionId"),
+                unknown -> fail("404", "接口不存在: " + unknown.param("functionId"))).apply(call));
+        gateway.put("dda_fetchCode_page_v1", call -> {
+            JSONObject order = courierOrder(call, "orderId");
+            if (order == null || !order.containsKey("pickup_code")) {
+                return fail("301", "订单不存在");
+            }
+            JSONObject customer = order.getJSONObject("pickup_customer");
+            String name = customer.getString("name");
+            String idCard = customer.getString("id_card");
+            int total = order.getJSONArray("goods").stream().mapToInt(item -> ((JSONObject) item).getIntValue("cargoNum")).sum();
+            JSONObject goods = new JSONObject();
+            goods.put("goodLists", order.getJSONArray("goods"));
+            goods.put("goodsNum", total);
+            goods.put("cargoTotalNum", "共" + total + "件");
+            JSONObject page = new JSONObject();
+            page.put("orderId", order.getLongValue("id"));
+            page.put("jdlFetchCodeStatus", order.getIntValue("pickup_code_verified"));
+            page.put("jdlFetchPhotoStatus", order.getIntValue("fetch_photo_status"));
+            page.put("customerName", name.charAt(0) + "*".repeat(name.length() - 1));
+            page.put("customerIdCardNo", idCard.substring(0, 3) + "*".repeat(idCard.length() - 7) + idCard.substring(idCard.length() - 4));
+            page.put("goodInfo", goods);
+            page.put("waybillCode", order.getString("waybill_code"));
+            return ok(page);
+        });
+        gateway.put("dda_verfify_fetchCode", call -> {
+            JSONObject order = courierOrder(call, "orderId");
+            if (order == null || !order.containsKey("pickup_code") || order.getIntValue("order_status") != 2
+                    || !order.getString("current_action").startsWith("G")) {
+                return fail("302", "订单状态已变更");
+            }
+            if (!order.getString("pickup_code").equals(call.param("fetchCode"))) {
+                return fail("2201", "提货码错误，请重新输入");
+            }
+            order.put("pickup_code_verified", 1);
+            return ok(new JSONObject(Map.of("orderId", order.getLongValue("id"))));
         });
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.createContext("/", this::answer);
@@ -1655,6 +1696,7 @@ public final class BackendServer {
         view.remove("courier_id");
         view.remove("shop_code");
         view.remove("receive_code");
+        view.remove("pickup_code");
         view.remove("virtual_number");
         view.remove("virtual_caller");
         view.remove("called");

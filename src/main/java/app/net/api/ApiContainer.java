@@ -27,6 +27,8 @@ import app.delivery.api.TaskApi;
 import app.delivery.api.TaskApiV3;
 import app.delivery.api.TruckApi;
 import app.delivery.api.UpyunApi;
+import app.http.function.FunctionRequests;
+import app.http.function.RemoteFunction;
 import app.login.register.LoginApi;
 import app.net.subscriber.JsonConverterFactory;
 import app.network.rx.adapter.ApiCallAdapterFactory;
@@ -215,6 +217,11 @@ public final class ApiContainer {
                 String relative = url.encodedPath().startsWith("/") ? url.encodedPath().substring(1) : url.encodedPath();
                 HttpUrl.Builder moved = target.newBuilder().encodedPath(target.encodedPath() + relative);
                 moved.encodedQuery(url.encodedQuery());
+                // A gateway function goes to the gateway with its id, as its common parameters carry it.
+                RemoteFunction function = FunctionRequests.findFunctionAnnotation(request);
+                if (function != null && "color-gateway".equals(domain.trim())) {
+                    moved.addQueryParameter("functionId", function.functionId());
+                }
                 builder.url(moved.build());
             }
             return chain.proceed(builder.build());

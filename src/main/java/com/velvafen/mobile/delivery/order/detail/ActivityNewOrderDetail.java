@@ -34,6 +34,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.common.permission.OrderDialogHandler;
+import app.delivery.view.PickupCodeNavigator;
 import app.delivery.api.TaskOperationApi;
 import app.order.accept.OrderAcceptor;
 import app.order.barcode.ArriveShopPresenterV2;
@@ -41,6 +42,7 @@ import app.order.barcode.OrderFetchPresenter;
 import app.order.barcode.SignFlowPresenter;
 import app.order.contract.OrderFetchView;
 import k.i.g.f.w.p.delivery.OrderActionView;
+import order.detail.binder.DispatchActivityProvider;
 import order.detail.presenter.OrderDetailPresenter;
 import order.detail.view.OrderDetailFullView;
 import android.content.Intent;
@@ -79,6 +81,14 @@ public class ActivityNewOrderDetail extends BaseOrderDetailActivity
     public OrderFetchPresenter fetchFlowController;
     public OrderDialogHandler operationManager;
     public OrderAcceptor acceptHandler;
+
+    /** The pickup-code step (G20): the code page, then the pickup photo, as the navigation page runs it. */
+    public final PickupCodeNavigator pickupCodeNavigator = new PickupCodeNavigator(this, new DispatchActivityProvider(this),
+            codeOrder -> {
+                if (codeOrder != null) {
+                    startActivity(ActivityTakePhoto.createIntent(this, 6, codeOrder));
+                }
+            });
 
     public List<Order> orders;
     public TaskBundle taskBundle;
@@ -654,7 +664,7 @@ public class ActivityNewOrderDetail extends BaseOrderDetailActivity
 
     @Override
     public void fetchByPickupCodePhoto() {
-        makeFetch();
+        pickupCodeNavigator.goToPickupCode(currentOrder(null));
     }
 
     @Override
