@@ -1300,6 +1300,55 @@ public final class BackendServer {
             order.put("pickup_code_verified", 1);
             return ok(new JSONObject(Map.of("orderId", order.getLongValue("id"))));
         });
+        // Server-driven step actions (jobs.md D, jobsG13): an order whose process asks for actions at a step
+        // (process_actions: the step and the action's mode) shows that step's action button (mainButton); its first
+        // submit opens the step's action log with the action asked for, the action's page template follows that mode,
+        // and the action done (a finish code: only the order's receive_code) ends the log, which then finishes the
+        // order at its delivery step.
+        loggedIn.put("POST /v1_0/delivery/action/finish", call -> {
+            JSONObject order = courierOrder(call, "orderId");
+            String mode = processAction(order);
+            if (mode == null || order.getIntValue("order_status") != 3 || !order.getString("current_action").startsWith("S")) {
+                return fail("302", "订单状态已变更");
+            }
+            JSONObject log = order.getJSONObject("action_log");
+            JSONObject next = new JSONObject();
+            if (log == null || !log.getString("id").equals(call.param("actionLogId"))) {
+                log = new JSONObject(new HashMap<>(Map.of("id", order.getLongValue("id") * 100 + random.nextInt(100), "mode", mode)));
+                order.put("action_log", log);
+                next.put("hasNext", true);
+                next.put("nextAction", Map.of("modeId", 1, "modeType", mode));
+            } else if ("FINISH_CODE".equals(mode) && !order.getString("receive_code").equals(
+                    JSON.parseObject(call.param("actionContent")).getString("finishCode"))) {
+                return fail("2102", "收货码错误，请重新输入");
+            } else {
+                log.put("done", true);
+                next.put("hasNext", false);
+            }
+            next.put("actionLogId", log.getLongValue("id"));
+            return ok(next);
+        });
+        loggedIn.put("POST /v1_0/delivery/action/get_action_template", call -> {
+            JSONObject order = courierOrder(call, "orderId");
+            JSONObject log = order == null ? null : order.getJSONObject("action_log");
+            if (log == null || !log.getString("id").equals(call.param("actionLogId"))) {
+                return fail("302", "订单状态已变更");
+            }
+            String title = Map.of("FINISH_CODE", "填写收货码").get(log.getString("mode"));
+            return ok(new JSONObject(Map.of("showTemplate", Map.of("modeTitle", title, "bottomButton", "确认送达"))));
+        });
+        loggedIn.put("POST /v1_0/delivery/action/do_finish", call -> {
+            JSONObject order = courierOrder(call, "orderId");
+            JSONObject log = order == null ? null : order.getJSONObject("action_log");
+            if (log == null || !log.getBooleanValue("done") || !log.getString("id").equals(call.param("actionLogId"))) {
+                return fail("302", "订单状态已变更");
+            }
+            order.remove("action_log");
+            order.put("order_status", 4);
+            order.put("finish_time", Instant.now().getEpochSecond());
+            nextStep(order);
+            return ok(new JSONObject(Map.of("orderIds", List.of(order.getLongValue("id")))));
+        });
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.createContext("/", this::answer);
         http.start();
@@ -1697,6 +1746,14 @@ public final class BackendServer {
         view.remove("shop_code");
         view.remove("receive_code");
         view.remove("pickup_code");
+        view.remove("process_actions");
+        view.remove("action_log");
+        if (processAction(order) != null) {
+            // The step's action button: its node (1 arrive, 2 pick up, 3 deliver) as its type and code.
+            int node = "DGS".indexOf(order.getString("current_action").charAt(0)) + 1;
+            view.put("mainButton", Map.of("buttonName", List.of("确认到店", "确认取货", "确认送达").get(node - 1), "type", node,
+                    "buttonCode", node, "style", 1));
+        }
         view.remove("virtual_number");
         view.remove("virtual_caller");
         view.remove("called");
@@ -1709,6 +1766,12 @@ public final class BackendServer {
         process.put("current_action", order.getString("current_action"));
         view.put("order_process_info", process);
         return view;
+    }
+
+    /** The mode of the action that the order's process asks for at its step, or null. */
+    private static String processAction(JSONObject order) {
+        JSONObject actions = order == null ? null : order.getJSONObject("process_actions");
+        return actions == null ? null : actions.getString(order.getString("current_action"));
     }
 
     /** Moves the order on to the next step of its process chain ("Fin" after the last). */
