@@ -1258,6 +1258,7 @@ public final class BackendServer {
             }
             order.getJSONArray("aoi_feedbacks").add(feedback);
             return ok("");
+        });
         // Pickup codes (jobs.md D, jobsG13): the gateway's functions, all posted to "/", answered by their functionId.
         // An order of the courier's at a pickup step that holds the customer's pickup code (pickup_code) shows on the
         // code page its customer, masked (pickup_customer), its goods and waybill, and whether the code was taken
