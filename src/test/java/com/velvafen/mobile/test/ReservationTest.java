@@ -2,10 +2,8 @@ package com.velvafen.mobile.test;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -27,7 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.time.Duration;
 
 import server.BackendServer;
 
@@ -66,8 +63,8 @@ public class ReservationTest {
 
         // The history tab holds the finished task; tapping it opens the task's detail page.
         screen.viewPager.setCurrentItem(2);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         FragmentHistoryReservation history = (FragmentHistoryReservation) screen.pagerAdapter.getItem(2);
+        StartTest.idleUntil(() -> history.adapter != null && history.adapter.getData().size() == 1);
         assertEquals(1, history.adapter.getData().size());
         assertEquals("已完成", ((TextView) row(history.recyclerView, 0).findViewById(R.id.tvStatus)).getText().toString());
         row(history.recyclerView, 0).performClick();
