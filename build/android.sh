@@ -24,6 +24,11 @@ for f in $aar_files; do
   done
   touch "$d/.unpacked"
 done
+# flexible-adapter 5.1.0 is compiled for Java 21 but uses nothing past Java 17: its class files are marked
+# Java 17 (major 61) so that javac 17 and the test JVM read them.
+find "$build/aar-classes/eu/davidea" -name '*.class' 2>/dev/null | while read -r c; do
+  printf '\000\075' | dd of="$c" bs=1 seek=6 conv=notrunc 2>/dev/null
+done
 aars=$(for m in "$build"/aars/*/.unpacked; do [ -f "$m" ] && dirname "$m"; done)
 have=$(find src/main/java -name R.java | sed 's|^src/main/java/||; s|/R.java$||; s|/|.|g' | sort -u)
 imported=$(grep -rhoE '^import [a-zA-Z0-9_.]+\.R;?$' src/main/java | sed 's/^import //; s/\.R;*$//' | sort -u)
