@@ -773,17 +773,23 @@ public final class BackendServer {
         // (MEAL_BOX, its taskId) shows the config's meal_box_check; declaring no meal box, where the config allows
         // it, records the equipment type and leaves the check done, so it is no longer among the steps at start.
         JSONObject mealBoxCheck = config.getJSONObject("meal_box_check");
+        // Random checks (jobs.md D) of a meal-box type (an order's random_checks) take the same config and refusal.
         loggedIn.put("GET /v1_0/check/meal_box/pre", call -> startWorkCheck(call, "MEAL_BOX") == null
-                ? fail("96001", "检查任务不存在") : ok(mealBoxCheck));
+                && randomCheck(call, "taskId", "meal_box") == null ? fail("96001", "检查任务不存在") : ok(mealBoxCheck));
         loggedIn.put("POST /v1_0/check/meal_box/_refuse", call -> {
             JSONObject check = startWorkCheck(call, "MEAL_BOX");
-            if (check == null) {
+            JSONObject randomCheck = randomCheck(call, "taskId", "meal_box");
+            if (check == null && randomCheck == null) {
                 return fail("96002", "检查任务已结束");
             }
             if (!mealBoxCheck.getBooleanValue("allowRefuse")) {
                 return fail("96003", "请拍摄餐箱照片");
             }
-            call.courier.getJSONArray("start_work_checks").remove(check);
+            if (check == null) {
+                randomCheck.put("done", true);
+            } else {
+                call.courier.getJSONArray("start_work_checks").remove(check);
+            }
             call.courier.put("equipment_type", Integer.parseInt(call.param("equipmentType")));
             return ok("");
         });
@@ -1289,6 +1295,31 @@ public final class BackendServer {
             page.put("waybillCode", order.getString("waybill_code"));
             return ok(page);
         });
+        // Random checks (jobs.md D): the tasks of an order of the courier's at a delivery node (its random_checks not
+        // yet done: 1 on arriving at the shop), asked for after the arrival; the check screen acknowledges the task it
+        // shows (acked), and a task once done is no longer among them.
+        loggedIn.put("POST /v1_0/check/tasks", call -> {
+            JSONObject order = courierOrder(call, "orderId");
+            if (order == null) {
+                return fail("301", "订单不存在");
+            }
+            JSONArray tasks = new JSONArray();
+            for (Object check : order.getJSONArray("random_checks") == null ? new JSONArray() : order.getJSONArray("random_checks")) {
+                JSONObject task = (JSONObject) check;
+                if (!task.getBooleanValue("done") && task.getString("deliveryNode").equals(call.param("deliveryNode"))) {
+                    tasks.add(task);
+                }
+            }
+            return ok(tasks);
+        });
+        gateway.put("dda_checktask_ack_v1", call -> {
+            JSONObject task = randomCheck(call, "checkTaskId", null);
+            if (task == null) {
+                return fail("96002", "检查任务已结束");
+            }
+            task.put("acked", true);
+            return ok("");
+        });
         gateway.put("dda_verfify_fetchCode", call -> {
             JSONObject order = courierOrder(call, "orderId");
             if (order == null || !order.containsKey("pickup_code") || order.getIntValue("order_status") != 2
@@ -1636,6 +1667,25 @@ public final class BackendServer {
 
     /** How many tickets the courier has, and how many of their appeals are under review (status 5). */
     /** The courier's start-work check of this code whose taskId the request names, or null. */
+    /** A random check not yet done on one of the courier's orders, by its task id (and type, when one is given). */
+    private JSONObject randomCheck(Call call, String param, String type) {
+        for (Object item : orders) {
+            JSONObject order = (JSONObject) item;
+            JSONArray checks = order.getJSONArray("random_checks");
+            if (checks == null || order.getIntValue("courier_id") != call.courier.getIntValue("id")) {
+                continue;
+            }
+            for (Object check : checks) {
+                JSONObject task = (JSONObject) check;
+                if (!task.getBooleanValue("done") && task.getString("taskId").equals(call.param(param))
+                        && (type == null || type.equals(task.getString("taskType")))) {
+                    return task;
+                }
+            }
+        }
+        return null;
+    }
+
     private static JSONObject startWorkCheck(Call call, String code) {
         JSONArray checks = call.courier.getJSONArray("start_work_checks");
         return checks == null ? null : checks.stream().map(check -> (JSONObject) check).filter(check -> code.equals(
