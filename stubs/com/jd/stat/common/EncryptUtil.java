@@ -18,4 +18,9 @@ public final class EncryptUtil {
     public static boolean isAvaiable() {
         return false;
     }
+
+    /** Nothing is encrypted without the native library: an empty result, which callers treat as a failure. */
+    public static java.util.HashMap<String, String> encrypt(android.content.Context context, String content, String version, boolean gzip) {
+        return new java.util.HashMap<>();
+    }
 }

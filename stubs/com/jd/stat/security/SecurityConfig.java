@@ -55,4 +55,21 @@ public final class SecurityConfig {
     public Set<String> getAlterReportKeys() {
         return Collections.emptySet();
     }
+
+    public boolean isEnvVersionEnabled() {
+        return false;
+    }
+
+    public boolean isEnvVersionEnabledOnQ() {
+        return false;
+    }
+
+    /** The retry queue's size limit; none is configured remotely, so requests are not queued. */
+    public int getRetryLimit() {
+        return 0;
+    }
+
+    public Set<String> getAllowedFunctions() {
+        return Collections.emptySet();
+    }
 }

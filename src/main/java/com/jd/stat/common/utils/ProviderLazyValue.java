@@ -11,7 +11,7 @@ public class ProviderLazyValue<T> extends LazyValue<T> {
 
     @Override
     public T load() throws Exception {
-        return (T) provider.collect();
+        return (T) provider.get();
     }
 
 }

@@ -51,7 +51,7 @@ public class CollectionFieldHandler {
             try {
                 data.put(field, "c");
             } catch (JSONException e1) {
-                JLog.logSafe2("JDMob.Security.CollectionFieldHandler", "error to put key:" + field, e1);
+                JLog.logSafe("JDMob.Security.CollectionFieldHandler", "error to put key:" + field, e1);
             }
         }
     }

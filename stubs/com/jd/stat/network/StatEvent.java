@@ -1,0 +1,35 @@
+package com.jd.stat.network;
+
+import java.util.Map;
+
+/**
+ * Stand-in for the JD stat/security SDK's report event (not in the first commit, served by no registry):
+ * the request that the retry queue copies and the event's retry settings.
+ */
+public class StatEvent {
+    private String url;
+    private String body;
+    private Map<String, String> cookies;
+    private Map<String, String> headers;
+    private int method;
+    private boolean gzip;
+    private int maxRetries = 3;
+    private boolean retryDisabled;
+
+    public String getUrl() { return url; }
+    public void setUrl(String url) { this.url = url; }
+    public String getBody() { return body; }
+    public void setBody(String body) { this.body = body; }
+    public Map<String, String> getCookies() { return cookies; }
+    public void setCookies(Map<String, String> cookies) { this.cookies = cookies; }
+    public Map<String, String> getHeaders() { return headers; }
+    public void setHeaders(Map<String, String> headers) { this.headers = headers; }
+    public int getMethod() { return method; }
+    public void setMethod(int method) { this.method = method; }
+    public boolean isGzip() { return gzip; }
+    public void setGzip(boolean gzip) { this.gzip = gzip; }
+    public int getMaxRetries() { return maxRetries; }
+    public void setMaxRetries(int maxRetries) { this.maxRetries = maxRetries; }
+    public boolean isRetryDisabled() { return retryDisabled; }
+    public void setRetryDisabled(boolean retryDisabled) { this.retryDisabled = retryDisabled; }
+}
