@@ -1,6 +1,6 @@
 package jd.wjlogin_sdk.codec;
 
-import jd.wjlogin_sdk.util.SeedDeriver;
+import android.util.Base64;
 
 public class TokenMixer
 {
@@ -24,7 +24,7 @@ public class TokenMixer
 
     byte[] firstBytes = PART_ONE.getBytes();
     byte[] secondBytes = PART_TWO.getBytes();
-    byte[] thirdBytes = SeedDeriver.decode(PART_THREE, 0);
+    byte[] thirdBytes = Base64.decode(PART_THREE, 0);
     byte[] averaged = new byte[firstBytes.length];
     for (int i = 0; i < firstBytes.length; i++) {
       averaged[i] = ((byte)((firstBytes[i] + secondBytes[i] + thirdBytes[i]) / 3));
