@@ -72,4 +72,20 @@ public final class SecurityConfig {
     public Set<String> getAllowedFunctions() {
         return Collections.emptySet();
     }
+
+    public boolean isCertCheckEnabled() {
+        return false;
+    }
+
+    public boolean isTeeEnabled() {
+        return false;
+    }
+
+    public boolean isUserTouchedEnabled() {
+        return false;
+    }
+
+    public String[] getTeeExcludedKeys() {
+        return new String[0];
+    }
 }

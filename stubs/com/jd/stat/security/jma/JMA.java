@@ -31,6 +31,8 @@ public final class JMA {
                             com.jd.stat.security.PrivacyHelper privacy, com.jd.stat.common.callback.JmaCallback callback) {
         appContext = context;
         ccManager = cc;
+        com.jd.stat.security.SecurityContext.context = context;
+        com.jd.stat.security.SecurityContext.ccManager = cc;
         wsKeyHelper = wsKey;
         privacyHelper = privacy;
         jmaCallback = callback;

@@ -1,0 +1,16 @@
+package com.jd.stat.security;
+
+import android.content.Context;
+
+/**
+ * Stand-in for the JD stat/security SDK's shared state (not in the first commit, served by no registry): the
+ * context and TEE bridge that `JMA.init` is handed (null before it runs).
+ */
+public final class SecurityContext {
+    public static volatile Context context;
+    public static volatile ICcManager ccManager;
+
+    public static ICcManager getCcManager() {
+        return ccManager;
+    }
+}
