@@ -39,6 +39,21 @@ public final class BaseInfo {
         dataCacheScheme = scheme;
     }
 
+    /** The SDK's configuration; this app configures no invoke controller, so it is null. */
+    public static final class Config {
+        private volatile com.weltetia.sdk.baseinfo.callbacks.InvokeController invokeController;
+
+        public com.weltetia.sdk.baseinfo.callbacks.InvokeController getInvokeController() {
+            return invokeController;
+        }
+    }
+
+    private static final Config CONFIG = new Config();
+
+    public static Config getConfig() {
+        return CONFIG;
+    }
+
     public static void init(Context context) {
         appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
     }
