@@ -35,4 +35,16 @@ public final class BiometricManager {
             callback.onResult(-1, new org.json.JSONObject());
         }
     }
+
+    /** The token store; no token is kept (see getCacheTokenByBizId). */
+    public static final class TokenManager {
+        public void saveToken(Context context, String token, long tokenTime, long lifetimeMs, String ccoToken, String serverTime) {
+        }
+    }
+
+    private final TokenManager tokenManager = new TokenManager();
+
+    public TokenManager getTokenManager() {
+        return tokenManager;
+    }
 }

@@ -18,4 +18,30 @@ public class JDDortaNorError {
             this.jsonStr = "";
         }
     }
+
+    public JDDortaNorError() {
+        this(0, "");
+    }
+
+    public void setCode(int code) {
+        this.code = code;
+        this.jsonStr = json();
+    }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
+        this.jsonStr = json();
+    }
+
+    public String getJsonStr() {
+        return jsonStr;
+    }
+
+    private String json() {
+        try {
+            return new JSONObject().put("code", code).put("msg", msg).toString();
+        } catch (JSONException e) {
+            return "";
+        }
+    }
 }
