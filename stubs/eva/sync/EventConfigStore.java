@@ -113,7 +113,8 @@ public final class EventConfigStore {
     }
 
     public File getScriptsDir() {
-        File dir = new File(GuardConfigManager.getContext().getFilesDir(), "eva_scripts");
+        android.content.Context context = GuardConfigManager.getContext();
+        File dir = new File(context != null ? context.getFilesDir() : new File(System.getProperty("java.io.tmpdir")), "eva_scripts");
         dir.mkdirs();
         return dir;
     }

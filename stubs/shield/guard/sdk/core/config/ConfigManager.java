@@ -33,4 +33,12 @@ public class ConfigManager {
     public static boolean isDisabled() {
         return true;
     }
+
+    private static final java.util.concurrent.ScheduledExecutorService EXECUTOR =
+            java.util.concurrent.Executors.newSingleThreadScheduledExecutor();
+
+    /** The SDK's worker thread, on which its requests run. */
+    public static java.util.concurrent.ScheduledExecutorService getExecutor() {
+        return EXECUTOR;
+    }
 }

@@ -1,0 +1,18 @@
+package shield.guard.sdk.core.engine.net.request;
+
+import com.jd.security.norbelor.eva.net.Netty;
+
+import net.guard.request.BaseRequest;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Stand-in for the guard SDK's the log upload request (not in the first commit, served by no registry); it is sent as
+ * `BaseRequest` says (no guard server here).
+ */
+public class LogRequest extends BaseRequest {
+    public LogRequest(JSONObject data, long delay, Netty.Callback2 callback) {
+        super(data, true, delay, callback);
+    }
+}

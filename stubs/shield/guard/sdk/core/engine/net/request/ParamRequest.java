@@ -1,0 +1,26 @@
+package shield.guard.sdk.core.engine.net.request;
+
+import com.jd.security.norbelor.eva.net.Netty;
+
+import net.guard.request.BaseRequest;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Stand-in for the guard SDK's the parameter report request (not in the first commit, served by no registry); it is sent as
+ * `BaseRequest` says (no guard server here).
+ */
+public class ParamRequest extends BaseRequest {
+    public ParamRequest(JSONObject data, boolean post, long delay, Netty.Callback2 callback) {
+        super(data, post, delay, callback);
+    }
+
+    public Netty.CallbackRegistry registry;
+
+    /** The callbacks registered for the answer's fields. */
+    public ParamRequest setParams(Netty.CallbackRegistry registry) {
+        this.registry = registry;
+        return this;
+    }
+}
