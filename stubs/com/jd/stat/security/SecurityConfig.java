@@ -55,4 +55,37 @@ public final class SecurityConfig {
     public Set<String> getAlterReportKeys() {
         return Collections.emptySet();
     }
+
+    public boolean isEnvVersionEnabled() {
+        return false;
+    }
+
+    public boolean isEnvVersionEnabledOnQ() {
+        return false;
+    }
+
+    /** The retry queue's size limit; none is configured remotely, so requests are not queued. */
+    public int getRetryLimit() {
+        return 0;
+    }
+
+    public Set<String> getAllowedFunctions() {
+        return Collections.emptySet();
+    }
+
+    public boolean isCertCheckEnabled() {
+        return false;
+    }
+
+    public boolean isTeeEnabled() {
+        return false;
+    }
+
+    public boolean isUserTouchedEnabled() {
+        return false;
+    }
+
+    public String[] getTeeExcludedKeys() {
+        return new String[0];
+    }
 }
