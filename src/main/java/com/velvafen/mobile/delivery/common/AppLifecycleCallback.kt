@@ -20,9 +20,9 @@ import lib.base.biz.main.common.AppStateManager
 import app.common.permission.WorkModeUtils
 import app.event.gateway.LocationPermissionUtils
 import app.common.offline.OfflineControl
-import lib.base.biz.main.debug.tools.DebugHelper
+import app.main.delivery.common.module.debug.DebugHelper
 import app.plugin.PluginWorkUtil
-import lib.base.biz.main.safety.config.FeatureSwitch
+import app.safety.config.AppSignChecker
 import app.safety.config.FloatingWindowPermission
 import app.interceptor.gateway.TrafficEventListener
 import k.i.k.file.LogUtil
@@ -39,7 +39,7 @@ class AppLifecycleCallback : AppStateManager.Listener {
         AppContextHolder.getMainHandler().removeCallbacks(SDKInit.getBackgroundTask())
         AppLogSender.setRealTimeLog("1006306", "")
 
-        GrayscaleUtil.refreshGrayscale()
+        GrayscaleUtil.refreshGrayIfExpired()
         PhoneInfo.isForeGround = true
         EventBus.getDefault().post(AppForegroundEvent())
 
@@ -47,9 +47,9 @@ class AppLifecycleCallback : AppStateManager.Listener {
         // can change while the app is away.
         PhoneInfo.isGrantedForBackgroundLocation = if (LocationPermissionUtils.hasBackgroundLocationPermission()) 1 else 0
         if (Transporter.isLogin()) {
-            // Switches are loaded before they are enabled, and only for a logged-in user.
-            FeatureSwitch.load()
-            FeatureSwitch.enable()
+            // The installed-app list is synced before the signatures are uploaded, and only for a logged-in user.
+            AppSignChecker.refreshAppListIfDue()
+            AppSignChecker.uploadAllAppsSignIfDue()
             val get = Transporter.get()
             // Passive order fetching needs both push enabled and crowd or full-time mode.
             if (get.isOpenPush() && WorkModeUtils.isCrowdOrFullTimeMode()) {
@@ -84,10 +84,10 @@ class AppLifecycleCallback : AppStateManager.Listener {
         }
 
         // Resets the background floating-window counter on every return to the foreground.
-        SharedPrefs.prefs.remove("back_floating_window_count")
-        FloatingWindowPermission.syncState()
+        SharedPrefs.prefs().remove("back_floating_window_count")
+        FloatingWindowPermission.onAppBackground()
         if (DevUtil.isDebug()) {
-            DebugHelper.show()
+            DebugHelper.showIfNeeded(DadaApplication.getInstance().getTopActivity())
         }
 
         TrafficEventListener.flushDailyTraffic()
@@ -104,7 +104,7 @@ class AppLifecycleCallback : AppStateManager.Listener {
         }
 
         DadaSecurityManager.enable(true)
-        PluginWorkUtil.refreshPlugins()
+        PluginWorkUtil.updateLocationTracking()
     }
 
     /**
@@ -115,13 +115,13 @@ class AppLifecycleCallback : AppStateManager.Listener {
         AppLogSender.setRealTimeLog("1006307", "")
         PhoneInfo.isForeGround = false
         EventBus.getDefault().post(AppForegroundEvent())
-        FloatingWindowPermission.syncState()
+        FloatingWindowPermission.onAppBackground()
         if (DevUtil.isDebug()) {
-            DebugHelper.show()
+            DebugHelper.showIfNeeded(DadaApplication.getInstance().getTopActivity())
         }
 
         // Hands background work to SDKInit; onForeground cancels its background task.
         SDKInit.onEnterBackground()
-        PluginWorkUtil.refreshPlugins()
+        PluginWorkUtil.updateLocationTracking()
     }
 }

@@ -5,6 +5,7 @@ import com.velvafen.mobile.delivery.blacktech.worker.AppColdBootInitRegistrar
 import app.interceptor.gateway.TrafficEventListener
 import app.util3.AppContextHolder
 import io.reactivex.plugins.RxJavaPlugins
+import lib.base.biz.main.common.AppStateManager
 
 /**
  * SDK setup of the application, in two stages: what the main process needs at once (the app
@@ -44,6 +45,7 @@ object SDKInit {
         app.getActivityComponent()
         app.getPresenterComponent()
         app.initActivityTracker()
+        app.registerActivityLifecycleCallbacks(AppStateManager(AppLifecycleCallback()))
         DevUtil.d(TAG, "initInMainProcess")
     }
 
