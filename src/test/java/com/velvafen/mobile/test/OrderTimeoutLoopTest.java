@@ -18,6 +18,8 @@ import com.velvafen.mobile.delivery.pojo.v2.OrderSettingItem;
 
 import app.common.permission.WorkModeUtils;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,6 +48,22 @@ public class OrderTimeoutLoopTest {
     @Test
     public void loopShowsPendingSmsReply() throws Exception {
         BackendServer backend = BackendServer.start();
+        Activity main = startLoop(backend, false);
+
+        TextView reply = null;
+        for (int i = 0; i < 600 && reply == null; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            reply = PushDialogTest.findText(main.getWindow().getDecorView(), "放门口就好");
+        }
+        assertTrue(backend.requests().toString(), backend.requests().contains("GET /v1_0/notice/msg/query"));
+        assertNotNull(WorkModeUtils.getCurrentWorkMode(), reply);
+        assertNotNull(PushDialogTest.findText(main.getWindow().getDecorView(), "顾客回复了短信"));
+    }
+
+    /** Starts logged in as a land courier, opens the main screen and starts the loop's service, with the app's
+     *  screens stopped after the service was asked for when background is set. */
+    static Activity startLoop(BackendServer backend, boolean background) throws Exception {
         StartLoggedInTest.storeLogin();
         StartLoggedInTest.storeWorkMode();
         // The courier works in land delivery, the mode whose screen shows SMS replies (chosen as WorkModeTest does).
@@ -67,16 +85,11 @@ public class OrderTimeoutLoopTest {
         AwesomeDaemonService.startOrderTimeoutLoop(DadaApplication.getInstance());
         Intent start = shadowOf(DadaApplication.getInstance()).getNextStartedService();
         assertEquals(AwesomeDaemonService.class.getName(), start.getComponent().getClassName());
-        Robolectric.buildService(AwesomeDaemonService.class, start).create().startCommand(0, 1);
-
-        TextView reply = null;
-        for (int i = 0; i < 600 && reply == null; i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            reply = PushDialogTest.findText(main.getWindow().getDecorView(), "放门口就好");
+        if (background) {
+            InstrumentationRegistry.getInstrumentation().callActivityOnStop(main);
+            InstrumentationRegistry.getInstrumentation().callActivityOnStop(welcome);
         }
-        assertTrue(backend.requests().toString(), backend.requests().contains("GET /v1_0/notice/msg/query"));
-        assertNotNull(WorkModeUtils.getCurrentWorkMode(), reply);
-        assertNotNull(PushDialogTest.findText(main.getWindow().getDecorView(), "顾客回复了短信"));
+        Robolectric.buildService(AwesomeDaemonService.class, start).create().startCommand(0, 1);
+        return main;
     }
 }
