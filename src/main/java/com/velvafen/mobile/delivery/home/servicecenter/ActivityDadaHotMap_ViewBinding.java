@@ -26,7 +26,7 @@ public class ActivityDadaHotMap_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = Utils.findView(source, R.id.fl_locate, "method 'onClickLocate'");
+    view = Utils.findRequiredView(source, R.id.fl_locate, "method 'onClickLocate'");
     viewLocate = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -34,7 +34,7 @@ public class ActivityDadaHotMap_ViewBinding implements Unbinder {
         target.onClickLocate();
       }
     });
-    view = Utils.findView(source, R.id.iv_zoom_in, "method 'zoomIn'");
+    view = Utils.findRequiredView(source, R.id.iv_zoom_in, "method 'zoomIn'");
     viewZoomIn = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -42,7 +42,7 @@ public class ActivityDadaHotMap_ViewBinding implements Unbinder {
         target.zoomIn();
       }
     });
-    view = Utils.findView(source, R.id.iv_zoom_out, "method 'zoomOut'");
+    view = Utils.findRequiredView(source, R.id.iv_zoom_out, "method 'zoomOut'");
     viewZoomOut = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

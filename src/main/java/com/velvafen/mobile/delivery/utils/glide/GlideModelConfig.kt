@@ -11,9 +11,9 @@ import com.bumptech.glide.module.GlideModule
 import com.bumptech.glide.request.target.ViewTarget
 import com.velvafen.mobile.delivery.R
 
-import i.d.a.m.a.b
-import i.d.a.n.h.l.f_2
-import i.d.a.n.i.d
+import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader
+import com.bumptech.glide.load.engine.cache.InternalCacheDiskCacheFactory
+import com.bumptech.glide.load.model.GlideUrl
 
 import java.io.InputStream
 
@@ -21,7 +21,7 @@ class GlideModelConfig : GlideModule {
 
     override fun applyOptions(context: Context, builder: GlideBuilder) {
         // 32 * 1024 * 1024 bytes is a 32 MiB disk cache.
-        builder.setDiskCache(f_2(context, "glide-cache", 32 * 1024 * 1024))
+        builder.setDiskCache(InternalCacheDiskCacheFactory(context, "glide-cache", 32 * 1024 * 1024))
         builder.setMemoryCache(LruResourceCache(memoryCacheSize))
         // The bitmap pool gets the same byte budget as the memory cache, so together they may hold
         // up to a quarter of the maximum heap.
@@ -33,7 +33,7 @@ class GlideModelConfig : GlideModule {
     }
 
     override fun registerComponents(context: Context, glide: Glide) {
-        glide.register(d::class.java, InputStream::class.java, b.a())
+        glide.register(GlideUrl::class.java, InputStream::class.java, OkHttpUrlLoader.Factory())
     }
 
     // One eighth of the maximum heap size, computed once
