@@ -7,9 +7,9 @@ import com.pelbeza.commons.tools.DevUtil
 
 import java.util.LinkedList
 
-import app.core.guard.monitor.safety.finisher.jumpLinkListener
+import app.finisher.SpWorkerHook
 
-class ProxySWork<T>(var sWork: LinkedList<T>, var handler: Handler, private val sWorkHook: jumpLinkListener) : LinkedList<T>() {
+class ProxySWork<T>(var sWork: LinkedList<T>, var handler: Handler, private val sWorkHook: SpWorkerHook) : LinkedList<T>() {
     /**
      * Above R, reading size moves the backlog to the handler and reports 0, so the caller finds no
      * work to run itself.
@@ -20,7 +20,7 @@ class ProxySWork<T>(var sWork: LinkedList<T>, var handler: Handler, private val 
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.R){
                 // 把积压的任务转到 handler 上执行，并通知 hook
                 proxy()
-                sWorkHook.notifyHook()
+                sWorkHook.hookWorker()
                 return 0
             } else {
                 return sWork.size
