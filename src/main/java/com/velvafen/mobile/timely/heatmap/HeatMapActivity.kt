@@ -172,10 +172,10 @@ class HeatMapActivity : ImdadaActivity(), HeatMapView, SensorEventListener, Heat
     fun onGrabTaskEvent(event: UpdateGrabTaskEvent) {
         if (DrawerToggleActivity.isHomeGuideEnabled)
         {
-            AcceptOrderStatusBarViewV2.handleGrabTaskEvent(event)
+            AcceptOrderStatusBarViewV2.showGrabResultToast(event)
         }
         else {
-            AcceptOrderStatusBarView.handleGrabTaskEvent(event)
+            AcceptOrderStatusBarView.showGrabResultToast(event)
         }
     }
 
@@ -327,7 +327,7 @@ class HeatMapActivity : ImdadaActivity(), HeatMapView, SensorEventListener, Heat
         // The radius is cut to an Int for the stored area, but the circle is drawn with the full
         // Double.
         residentArea?.radius = radius.toInt()
-        (findViewCached(R.id.v_address_header) as HeatMapAddressHeaderView).setResidentArea(residentArea)
+        (findViewCached(R.id.v_address_header) as HeatMapAddressHeaderView).residentArea = residentArea
         // The previous circle is removed, so only one resident area circle exists at a time.
         residentAreaCircle?.remove()
 
@@ -460,7 +460,7 @@ class HeatMapActivity : ImdadaActivity(), HeatMapView, SensorEventListener, Heat
         uiSettings?.isRotateGesturesEnabled = false
         uiSettings?.isTiltGesturesEnabled = false
         uiSettings?.isIndoorSwitchEnabled = true
-        AMapPresenter.setupMap(aMap)
+        AMapPresenter.setCustomMapStyle(aMap)
         // The zoom range is limited to 13.1 to 19.1.
         aMap?.setMaxZoomLevel(19.1f)
         aMap?.setMinZoomLevel(13.1f)
@@ -791,7 +791,7 @@ class HeatMapActivity : ImdadaActivity(), HeatMapView, SensorEventListener, Heat
             // The unwrapped target is kept, so the next delta is measured against the angle the
             // marker actually shows.
             lastRotateAngle = netAngle
-            anim.duration = 200L
+            anim.setDuration(200L)
             locationMarker?.setAnimation(anim)
             locationMarker?.startAnimation()
         } else {

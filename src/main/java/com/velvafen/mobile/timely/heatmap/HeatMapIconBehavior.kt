@@ -33,7 +33,7 @@ class HeatMapIconBehavior : CoordinatorLayout.Behavior<View> {
             if (child.id == R.id.view_map_operation) {
                 // The cap keeps the translation at or below -232dp, so the operation view stays at
                 // least 232dp up even when the sheet is low.
-                child.translationY = (childTranslationY - DisplayUtils.dpToPx(DadaApplication.getInstance(), 96)).toFloat().coerceAtMost(DisplayUtils.dpToPx(DadaApplication.getInstance(), -232).toFloat())
+                child.translationY = (childTranslationY - DisplayUtils.dpToPx(DadaApplication.getInstance(), 96f)).toFloat().coerceAtMost(DisplayUtils.dpToPx(DadaApplication.getInstance(), -232f).toFloat())
             }
             if (Math.abs(childTranslationY) > parent.height * 0.5f) {
                 //显示需要自己处理渐显逻辑

@@ -32,12 +32,13 @@ import java.util.concurrent.TimeUnit
 class HeatMapPresenter : BasePresenter<HeatMapView>() {
 
     /** 是否开启OrderDetailListV2灰度 */
-    private val useV2Api = GrayscaleUtil.resetOrderDetailListV2Gray(true)
+    private val useV2Api = GrayscaleUtil.isOrderDetailListV2Gray(true)
     /**
      * Only stored and returned here. requestHeatMap does not check it.
      */
     private var heatMapEnabled = true
     private val disposables = CompositeDisposable()
+    private val v: HeatMapView get() = view
     private var scaleLatLng: Triple<Int, Double, Double>? = null
 
     override fun attachView(iView: HeatMapView?) {
@@ -122,7 +123,7 @@ class HeatMapPresenter : BasePresenter<HeatMapView>() {
             .params
         ApiContainer.getInstance()
             .restClientDelivery
-            .getHeatMapData(params)
+            .getHeatmapTransporterWatch(params)
             .subscribe(v, object : DadaApiSubscriber<JSONObject?>() {
                 override fun onDadaSuccess(data: JSONObject?) {
                     val demoHeatData =
@@ -151,7 +152,7 @@ class HeatMapPresenter : BasePresenter<HeatMapView>() {
             .params
         ApiContainer.getInstance()
             .restClientDelivery
-            .getOrderComingSoon(params)
+            .getHeatmapOrderComingSoon(params)
             .subscribe(v, object : DadaApiSubscriber<JSONObject>() {
                 override fun onDadaSuccess(data: JSONObject?) {
                     val orderComingSoonList =
@@ -208,7 +209,7 @@ class HeatMapPresenter : BasePresenter<HeatMapView>() {
             .params
         ApiContainer.getInstance()
             .restClientDelivery
-            .getFeatureOrders(params)
+            .getHeatmapInstTaskInfo(params)
             .subscribe(v, object : DadaApiSubscriber<JSONObject>() {
                 override fun onDadaSuccess(data: JSONObject?) {
                     val orderList =
@@ -256,7 +257,7 @@ class HeatMapPresenter : BasePresenter<HeatMapView>() {
     fun loadNearbyTasks(lat: Double, lng: Double, geohash: String) {
         // This flag is read again on every call, unlike useV2Api, which is fixed when the
         // presenter is created.
-        var listV2Gray = GrayscaleUtil.resetOrderListDetailGray(true)
+        var listV2Gray = GrayscaleUtil.isOrderListDetailGray(true)
         val params = EventParams.factory
             .empty()
             .put("lat", lat.toString())
@@ -319,16 +320,16 @@ class HeatMapPresenter : BasePresenter<HeatMapView>() {
     fun requestAvailableNear(apiContainer: ApiContainer, params: Map<String, Any>): RequestBuilder<AvailableNearList> {
         // The endpoint is chosen by a gray flag that is read once per presenter instance.
         return if (useV2Api) {
-            apiContainer.restClientDeliveryV2.getAvailableNear(params)  //请求接口灰度处理
+            apiContainer.restClientDeliveryV2.getRandomAvailableNearList(params)  //请求接口灰度处理
         } else {
-            apiContainer.restClientDelivery.getAvailableNear(params)
+            apiContainer.restClientDelivery.getRandomAvailableNearList(params)
         }
     }
 
     fun loadCenterAndRadius() {
         ApiContainer.getInstance()
             .restClientDelivery
-            .getMapCenter(HashMap())
+            .getTransporterResidentArea(HashMap())
             .subscribe(v, object : DadaApiSubscriber<JSONObject?>() {
                 override fun onDadaSuccess(data: JSONObject?) {
                     // A missing field or null data becomes 0.0, so the camera is still moved,
@@ -355,7 +356,7 @@ class HeatMapPresenter : BasePresenter<HeatMapView>() {
     fun loadVisibility() {
         ApiContainer.getInstance()
             .restClientDelivery
-            .mapVisibility
+            .heatmapVisible
             .subscribe(v, object : DadaApiSubscriber<JSONObject?>() {
                 override fun onDadaSuccess(data: JSONObject?) {
                     // Only an explicit false hides the map. A missing field or null data counts as

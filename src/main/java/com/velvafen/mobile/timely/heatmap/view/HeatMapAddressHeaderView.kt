@@ -26,6 +26,7 @@ import app.net.subscriber.DadaApiSubscriber as ApiSubscriber
 import app.core.click.ClickGuard
 import app.net.api.ApiContainer
 import app.navigation.RouteNavigator
+import app.common.permission.DateUtils2
 import app.common.permission.DistanceCalculator
 import app.common.permission.RotateAnimHelper
 import app.common.permission.WorkModeUtils
@@ -101,7 +102,7 @@ class HeatMapAddressHeaderView(
                         area.address = addressText
                     }
                     val item = Items()
-                    item.setSelectValue(JSON.toJSONString(residentArea))
+                    item.selectValue = JSON.toJSONString(residentArea)
                     RouteNavigator.openOrderAreaMap(item)
                 }
 
@@ -192,7 +193,7 @@ class HeatMapAddressHeaderView(
         setDistanceAndCostFlag(true)
         if (isOK) {
             val distanceText = DistanceFormatter.formatDistance(distance)
-            val costText = DistanceFormatter.formatDuration(duration)
+            val costText = DateUtils2.formatSecondsChinese(duration)
             this.findViewById<TextView>(R.id.tv_distance).text =
                 ctx.getString(R.string.heat_map_header_distance_and_cost_tip, distanceText, costText)
         } else {
@@ -373,7 +374,7 @@ class HeatMapAddressHeaderView(
                         })
                     }
 
-                    override fun onFailed() {
+                    override fun onFail() {
                         AppContextHolder.mainHandler().post(object : Runnable {
                             override fun run() {
                                 RotateAnimHelper.stopSpin(
@@ -390,7 +391,7 @@ class HeatMapAddressHeaderView(
                     override fun onResult(data: UnifiedRegeoDto?) {
                         showUnifiedRegeo(data)
                     }
-                    override fun onFailed() {
+                    override fun onFail() {
                         RotateAnimHelper.stopSpin(
                             findViewById<ImageView>(R.id.iv_heat_map_address_header_refresh)
                         )
@@ -398,26 +399,26 @@ class HeatMapAddressHeaderView(
                     }
                 }, 200, true, true)
         } else {
-            DistanceCalculator.regeocode(latLng.latitude, latLng.longitude, this)
+            DistanceCalculator.reverseGeocode(latLng.latitude, latLng.longitude, this)
         }
     }
 
     fun requestRouteDistance(latLng: LatLng) {
         // The route always starts at the phone's current position, not at the previously shown
         // point.
-        RoutePlotUtils.calculateRoute(
-            1, null,
+        RoutePlotUtils.plotRoute(
+            1,
             PhoneInfo.lat, PhoneInfo.lng,
             latLng.latitude, latLng.longitude,
             false,
             object : RoutePlotUtils.RouteCallback {
                 override fun onSuccess(summary: RouteSummary) {
-                    showDistanceAndCost(true, summary.getDistance(), summary.getDuration())
+                    showDistanceAndCost(true, summary.distance, summary.duration)
                 }
 
                 override fun onFail() {
                     // Fall back to the straight-line distance without a travel time
-                    val distance = DistanceCalculator.distanceBetween(PhoneInfo.lat, PhoneInfo.lng, latLng.latitude, latLng.longitude)
+                    val distance = DistanceCalculator.getLocationDistance(PhoneInfo.lat, PhoneInfo.lng, latLng.latitude, latLng.longitude)
                     showDistanceAndCost(false, distance, 0L)
                 }
             }
@@ -433,7 +434,7 @@ class HeatMapAddressHeaderView(
             .put("screenCenterLng", lng)
             .getParams()
         val service = ApiContainer.getInstance().getRestApi()
-        service.checkOutsideArea(params).execute(base, object : ApiSubscriber<JSONObject>(false) {
+        service.getHeatmapOutOfResident(params).execute(base, object : ApiSubscriber<JSONObject>(false) {
             override fun onDadaSuccess(data: JSONObject?) {
                 setOutSideContentIfNeed(data)
             }
