@@ -436,6 +436,47 @@ public final class BackendServer {
             nextStep(order);
             return ok("");
         });
+        // Order heat map (jobs.md C): the map may be shown; the courier's resident area is its centre and radius; the
+        // heat and the order tags are the shops of the orders waiting for this courier (heat 10 an order, a tag with
+        // the count at each shop); a tapped tag lists the waiting orders of its shop.
+        loggedIn.put("GET /v1_0/heatmap/visible", call -> ok(new JSONObject(Map.of("visible", true))));
+        loggedIn.put("POST /v1_0/heatmap/getTransporterResidentArea", call -> ok(call.courier.getJSONObject("resident_area")));
+        loggedIn.put("POST /v1_0/heatmap/transporterWatch", call -> {
+            JSONArray heat = new JSONArray();
+            waitingByShop(call).forEach((shop, waiting) -> heat.add(new JSONObject(Map.of("lat", shop.split(",")[0],
+                    "lng", shop.split(",")[1], "geohash", shop, "heatValue", 10 * waiting.size()))));
+            return ok(new JSONObject(Map.of("heatMapData", heat)));
+        });
+        loggedIn.put("POST /v1_0/heatmap/inst/task/info", call -> {
+            JSONArray tags = new JSONArray();
+            waitingByShop(call).forEach((shop, waiting) -> tags.add(new JSONObject(Map.of("lat", shop.split(",")[0],
+                    "lng", shop.split(",")[1], "geohash", shop, "grabableNum", waiting.size(),
+                    "orderMoreTip", waiting.size() + "单"))));
+            return ok(new JSONObject(Map.of("featureOrderMoreInfos", tags)));
+        });
+        loggedIn.put("POST /v1_0/heatmap/outof/resident", call -> {
+            JSONObject area = call.courier.getJSONObject("resident_area");
+            double dLat = Math.toRadians(Double.parseDouble(call.param("screenCenterLat")) - area.getDoubleValue("lat"));
+            double dLng = Math.toRadians(Double.parseDouble(call.param("screenCenterLng")) - area.getDoubleValue("lng"));
+            double h = Math.pow(Math.sin(dLat / 2), 2) + Math.cos(Math.toRadians(area.getDoubleValue("lat")))
+                    * Math.cos(Math.toRadians(Double.parseDouble(call.param("screenCenterLat")))) * Math.pow(Math.sin(dLng / 2), 2);
+            boolean out = 2 * 6371000 * Math.asin(Math.sqrt(h)) > area.getDoubleValue("radius");
+            return ok(out ? new JSONObject(Map.of("out", true, "tip", "当前位置不在常驻区域内"))
+                    : new JSONObject(Map.of("out", false)));
+        });
+        Function<Call, JSONObject> nearList = call -> {
+            JSONArray tasks = new JSONArray();
+            for (JSONObject order : waitingByShop(call).getOrDefault(call.param("geohash"), List.of())) {
+                JSONObject view = orderView(order);
+                view.remove("is_window_open");
+                view.remove("refused_by");
+                tasks.add(new JSONObject(Map.of("task_Id", order.getLongValue("id"), "earnings",
+                        order.getString("earnings"), "orders", List.of(view))));
+            }
+            return ok(new JSONObject(Map.of("order", tasks)));
+        };
+        loggedIn.put("POST /v1_0/heatmap/task/randomAvailableNearList", nearList);
+        loggedIn.put("POST /v2_0/heatmap/task/randomAvailableNearList", nearList);
         loggedIn.put("GET /v1_0/vip_assign/order_assign_reject", call -> {
             JSONObject order = waitingOrder(call, call.param("orderId"));
             if (order == null) {
@@ -1915,6 +1956,19 @@ public final class BackendServer {
             }
         }
         return null;
+    }
+
+    /** The orders waiting for this courier, by their shop's position ("lat,lng"). */
+    private Map<String, List<JSONObject>> waitingByShop(Call call) {
+        Map<String, List<JSONObject>> shops = new LinkedHashMap<>();
+        for (int i = 0; i < orders.size(); i++) {
+            JSONObject order = waitingOrder(call, orders.getJSONObject(i).getString("id"));
+            if (order != null) {
+                shops.computeIfAbsent(order.getString("supplier_lat") + "," + order.getString("supplier_lng"),
+                        shop -> new ArrayList<>()).add(order);
+            }
+        }
+        return shops;
     }
 
     /** The alert cards: each order waiting for this courier as a task of its own, in its card mode. */

@@ -1,6 +1,8 @@
 package com.velvafen.mobile.delivery.common
 
 import com.alibaba.android.arouter.launcher.ARouter
+import com.amap.api.maps.MapsInitializer
+import com.amap.api.services.core.ServiceSettings
 import com.pelbeza.commons.tools.DevUtil
 import k.i.g.f.z.notification.NotificationCenter
 import app.order.barcode.SoundVibrator
@@ -22,6 +24,11 @@ class SdkModulesInitTask(private val application: DadaApplication) : Runnable {
         NotificationCenter.createChannels(application)
         PermissionManager.init(application)
         SysConfig.getInstance().init(application)
+        // The user has agreed to the privacy terms: the AMap map and search SDKs refuse to work until told so.
+        MapsInitializer.updatePrivacyShow(application, true, true)
+        MapsInitializer.updatePrivacyAgree(application, true)
+        ServiceSettings.updatePrivacyShow(application, true, true)
+        ServiceSettings.updatePrivacyAgree(application, true)
 
         // A failure to create the sound vibrator is printed and then ignored, so it cannot abort
         // startup.

@@ -945,11 +945,11 @@ class HeatMapActivity : ImdadaActivity(), HeatMapView, SensorEventListener, Heat
     init {
         val factory = DisplayUtils
         val applicationInstance = AppContextHolder.getContext()
-        halfPeekHeight = (factory.getScreenHeight(this) *0.5f).toInt()
+        halfPeekHeight = (factory.getScreenHeight(applicationInstance) *0.5f).toInt()
         collapsedHeight = factory.dip2px(applicationInstance, 240.0f)
         // The sheet is sized to 85% of the screen height. Peek heights then only choose how much
         // of it shows.
-        fullPeekHeight = (factory.getScreenHeight(this) *0.85f).toInt()
+        fullPeekHeight = (factory.getScreenHeight(applicationInstance) *0.85f).toInt()
         gradientColors = intArrayOf(
             Color.parseColor("#00FFDA47"),
             Color.parseColor("#E6FFB43B"),
