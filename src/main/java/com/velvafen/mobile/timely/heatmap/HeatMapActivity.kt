@@ -172,10 +172,10 @@ class HeatMapActivity : ImdadaActivity(), HeatMapView, SensorEventListener, Heat
     fun onGrabTaskEvent(event: UpdateGrabTaskEvent) {
         if (DrawerToggleActivity.isHomeGuideEnabled)
         {
-            AcceptOrderStatusBarViewV2.handleGrabTaskEvent(event)
+            AcceptOrderStatusBarViewV2.showGrabResultToast(event)
         }
         else {
-            AcceptOrderStatusBarView.handleGrabTaskEvent(event)
+            AcceptOrderStatusBarView.showGrabResultToast(event)
         }
     }
 
@@ -327,7 +327,7 @@ class HeatMapActivity : ImdadaActivity(), HeatMapView, SensorEventListener, Heat
         // The radius is cut to an Int for the stored area, but the circle is drawn with the full
         // Double.
         residentArea?.radius = radius.toInt()
-        (findViewCached(R.id.v_address_header) as HeatMapAddressHeaderView).setResidentArea(residentArea)
+        (findViewCached(R.id.v_address_header) as HeatMapAddressHeaderView).residentArea = residentArea
         // The previous circle is removed, so only one resident area circle exists at a time.
         residentAreaCircle?.remove()
 
@@ -460,7 +460,7 @@ class HeatMapActivity : ImdadaActivity(), HeatMapView, SensorEventListener, Heat
         uiSettings?.isRotateGesturesEnabled = false
         uiSettings?.isTiltGesturesEnabled = false
         uiSettings?.isIndoorSwitchEnabled = true
-        AMapPresenter.setupMap(aMap)
+        AMapPresenter.setCustomMapStyle(aMap)
         // The zoom range is limited to 13.1 to 19.1.
         aMap?.setMaxZoomLevel(19.1f)
         aMap?.setMinZoomLevel(13.1f)
@@ -791,7 +791,7 @@ class HeatMapActivity : ImdadaActivity(), HeatMapView, SensorEventListener, Heat
             // The unwrapped target is kept, so the next delta is measured against the angle the
             // marker actually shows.
             lastRotateAngle = netAngle
-            anim.duration = 200L
+            anim.setDuration(200L)
             locationMarker?.setAnimation(anim)
             locationMarker?.startAnimation()
         } else {
@@ -945,11 +945,11 @@ class HeatMapActivity : ImdadaActivity(), HeatMapView, SensorEventListener, Heat
     init {
         val factory = DisplayUtils
         val applicationInstance = AppContextHolder.getContext()
-        halfPeekHeight = (factory.getScreenHeight(this) *0.5f).toInt()
+        halfPeekHeight = (factory.getScreenHeight(applicationInstance) *0.5f).toInt()
         collapsedHeight = factory.dip2px(applicationInstance, 240.0f)
         // The sheet is sized to 85% of the screen height. Peek heights then only choose how much
         // of it shows.
-        fullPeekHeight = (factory.getScreenHeight(this) *0.85f).toInt()
+        fullPeekHeight = (factory.getScreenHeight(applicationInstance) *0.85f).toInt()
         gradientColors = intArrayOf(
             Color.parseColor("#00FFDA47"),
             Color.parseColor("#E6FFB43B"),
