@@ -1,8 +1,8 @@
 package com.velvafen.mobile.android.utils;
 
 import android.content.Context;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.widget.LinearLayout;
 
 import com.velvafen.mobile.android.view.recyclerview.DividerItemDecoration;
@@ -14,7 +14,7 @@ public class RecyclerViewUtils {
 	public static void initAsListView(RecyclerView rv, Context context){
 		rv.setLayoutManager(new LinearLayoutManager(context));
 		rv.addItemDecoration(new DividerItemDecoration.Builder(context, LinearLayout.VERTICAL, 1)
-				.setDrawLastLine(true)
+				.setShowLastDivider(true)
 				.build());
 	}
 }

@@ -22,13 +22,13 @@ public class RouterWebViewUrlReplaceHelper {
     private static String getValueByType(int type) {
         switch (type) {
             case TYPE_USER_ID:
-                return HttpInterceptor.e() + "";
+                return HttpInterceptor.getUserId() + "";
             case TYPE_CITY_ID:
                 return PhoneInfo.cityId + "";
             case TYPE_TOKEN:
                 // The token is not concatenated with "", so a null here reaches replaceAll
                 // unchanged.
-                return HttpInterceptor.f();
+                return HttpInterceptor.getAccessToken();
             default:
                 return "";
         }

@@ -1,6 +1,6 @@
 package com.velvafen.mobile.android.pojo.zone;
 
-import com.velvafen.mobile.android.orderprocess.IDeliveryProcess;
+import com.velvafen.mobile.android.order.process.IDeliveryProcess;
 
 import java.io.Serializable;
 
