@@ -3,8 +3,8 @@ package com.velvafen.mobile.monitor;
 import android.app.Activity;
 import android.content.Context;
 
-import reflection.Reflect;
-import reflection.ReflectException;
+import org.joor.Reflect;
+import org.joor.ReflectException;
 
 import com.velvafen.mobile.monitor.pv.PvMonitor;
 

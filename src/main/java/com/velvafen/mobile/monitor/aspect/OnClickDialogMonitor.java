@@ -222,5 +222,10 @@ public class OnClickDialogMonitor extends BaseMonitor {
 
     }
 
+    private static final OnClickDialogMonitor ajc$perSingletonInstance = new OnClickDialogMonitor();
 
+    /** The aspect's single instance, as AspectJ's weaver gives it to woven call sites. */
+    public static OnClickDialogMonitor aspectOf() {
+        return ajc$perSingletonInstance;
+    }
 }

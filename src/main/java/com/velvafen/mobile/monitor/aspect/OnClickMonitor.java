@@ -98,4 +98,10 @@ public class OnClickMonitor extends BaseMonitor {
 
     }
 
+    private static final OnClickMonitor ajc$perSingletonInstance = new OnClickMonitor();
+
+    /** The aspect's single instance, as AspectJ's weaver gives it to woven call sites. */
+    public static OnClickMonitor aspectOf() {
+        return ajc$perSingletonInstance;
+    }
 }
