@@ -1,7 +1,7 @@
 package com.velvafen.mobile.library.pojo;
 
 import com.amap.api.maps.offlinemap.OfflineMapCity;
-import com.velvafen.mobile.library.view.suspension.SuspensionItem;
+import lib.base.core.view.widget.suspension.SuspensionItem;
 
 /**
  * List item for one offline map city; every item is shown under the same fixed suspension tag.

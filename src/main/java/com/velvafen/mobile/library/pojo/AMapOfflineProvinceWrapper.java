@@ -2,7 +2,7 @@ package com.velvafen.mobile.library.pojo;
 
 import com.amap.api.maps.offlinemap.OfflineMapCity;
 import com.amap.api.maps.offlinemap.OfflineMapProvince;
-import com.velvafen.mobile.library.view.suspension.SuspensionItem;
+import lib.base.core.view.widget.suspension.SuspensionItem;
 
 import java.util.ArrayList;
 import java.util.List;

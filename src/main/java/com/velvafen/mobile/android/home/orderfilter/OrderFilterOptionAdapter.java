@@ -15,7 +15,7 @@ import java.util.List;
  * Grid of a group's options. The option whose value equals selectedValue is highlighted and shows
  * the check icon.
  */
-public class OrderFilterOptionAdapter extends EasyQuickAdapter<OrderFilterOption, BaseViewHolder> {
+public class OrderFilterOptionAdapter extends EasyQuickAdapter<OrderFilterOption> {
 
     private Context context;
     private int selectedValue;

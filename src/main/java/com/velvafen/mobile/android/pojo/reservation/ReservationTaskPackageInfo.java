@@ -133,7 +133,7 @@ public class ReservationTaskPackageInfo {
      * returns. A null result gives 0, so 0 also means distance unknown.
      */
     public Float supplierDistanceBetweenYou() {
-        Integer distance = GeocodeUtils.getDistance(PhoneInfo.lat,
+        Integer distance = GeocodeUtils.calculateDistanceSync(PhoneInfo.lat,
                 PhoneInfo.lng,
                 this.getSupplierLat(),
                 this.getSupplierLng());
@@ -148,7 +148,7 @@ public class ReservationTaskPackageInfo {
      * Asynchronous variant; the result goes to the callback instead of being returned.
      */
     public void supplierDistanceBetweenYou(final GeocodeUtils.DistanceCallback distanceCallback) {
-        GeocodeUtils.getDistanceAsync(PhoneInfo.lat,
+        GeocodeUtils.calculateDistance(PhoneInfo.lat,
                 PhoneInfo.lng,
                 this.getSupplierLat(),
                 this.getSupplierLng(),
