@@ -8,7 +8,7 @@ import com.velvafen.mobile.android.pojo.DebugRunnable
 /**
  * 调试的通用适配器，显示标题与描述
  */
-class DebugApiAdapter(data: List<*>) : EasyQuickAdapter(R.layout.item_debug_api, data) {
+class DebugApiAdapter(data: List<*>) : EasyQuickAdapter<Any?>(R.layout.item_debug_api, data) {
 
     /**
      * The cast fails for any non-DebugRunnable element; null passes and binds empty text.

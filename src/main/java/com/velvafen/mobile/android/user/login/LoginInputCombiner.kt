@@ -2,7 +2,7 @@ package com.velvafen.mobile.android.user.login
 
 import android.text.Editable
 
-import com.pelbeza.commons.tools.PhoneUtils
+import com.pelbeza.commons.tools.PhoneUtil as PhoneUtils
 
 import io.reactivex.functions.BiFunction
 

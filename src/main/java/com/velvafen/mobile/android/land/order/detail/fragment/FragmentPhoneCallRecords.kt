@@ -41,13 +41,13 @@ class FragmentPhoneCallRecords : DialogFragment() {
         show(activity.supportFragmentManager, "FragmentPhoneCallRecords")
     }
 
-    override fun show(manager: FragmentManager?, tag: String?) {
+    override fun show(manager: FragmentManager, tag: String?) {
         try {
             super.show(manager, tag)
         } catch (e: Exception) {
             // If the normal show throws, the dialog is added through a commit that allows state
             // loss.
-            manager!!.beginTransaction().add(this, tag).commitAllowingStateLoss()
+            manager.beginTransaction().add(this, tag).commitAllowingStateLoss()
         }
 
     }
@@ -66,9 +66,9 @@ class FragmentPhoneCallRecords : DialogFragment() {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         // The no-title feature is requested before super.onActivityCreated, which attaches the
         // content to the window.
-        dialog.window!!.requestFeature(Window.FEATURE_NO_TITLE)
+        dialog!!.window!!.requestFeature(Window.FEATURE_NO_TITLE)
         super.onActivityCreated(savedInstanceState)
-        val window = dialog.window!!
+        val window = dialog!!.window!!
         window.setBackgroundDrawable(ColorDrawable(resources.getColor(R.color.bg_mask)))
         window.setWindowAnimations(R.style.dialogWindowAnim)
         bindRecords()
