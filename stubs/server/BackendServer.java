@@ -40,6 +40,7 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.IdentityHashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -1170,6 +1171,9 @@ public final class BackendServer {
         });
         loggedIn.put("GET /v3_0/task/list/accepted/", call -> taskHistory(call, 2));
         loggedIn.put("GET /v3_0/task/list/fetched/", call -> taskHistory(call, 3));
+        // Route plan (jobs.md C, jobsC): the stops of the courier's running orders, the shop (nodeType 1) of one not
+        // picked up yet and the receiver (2), each next stop the nearest open one, a receiver only after its shop.
+        loggedIn.put("GET /v2_0/transporter/route/plan", this::routePlan);
         Function<Call, Map<Integer, Long>> byStatus = call -> orders.stream().map(order -> (JSONObject) order)
                 .filter(order -> order.getIntValue("courier_id") == call.courier.getIntValue("id"))
                 .collect(Collectors.groupingBy(order -> order.getIntValue("order_status"), Collectors.counting()));
@@ -1803,6 +1807,62 @@ public final class BackendServer {
         page.put("has_next", to < list.size() ? 1 : 0);
         page.put("offset", to);
         return ok(page);
+    }
+
+    /** The route through the stops of the courier's running orders, from its position, nearest stop first. */
+    private JSONObject routePlan(Call call) {
+        Map<JSONObject, JSONObject> open = new IdentityHashMap<>();
+        for (Object item : orders) {
+            JSONObject order = (JSONObject) item;
+            int status = order.getIntValue("order_status");
+            if (order.getIntValue("courier_id") == call.courier.getIntValue("id") && (status == 2 || status == 3)) {
+                open.put(routeStop(order, status == 2 ? 1 : 2), order);
+            }
+        }
+        List<JSONObject> nodes = new ArrayList<>();
+        String lat = call.lat;
+        String lng = call.lng;
+        while (!open.isEmpty()) {
+            JSONObject next = null;
+            double best = 0;
+            for (JSONObject stop : open.keySet()) {
+                double far = metres(lat, lng, stop.getDoubleValue("lat"), stop.getDoubleValue("lng"));
+                if (next == null || far < best || far == best && stop.getString("addressName").compareTo(next.getString("addressName")) < 0) {
+                    next = stop;
+                    best = far;
+                }
+            }
+            JSONObject order = open.remove(next);
+            if (next.getIntValue("nodeType") == 1) {
+                open.put(routeStop(order, 2), order);
+            }
+            next.put("nodeIndex", nodes.size() + 1);
+            nodes.add(next);
+            lat = next.getString("lat");
+            lng = next.getString("lng");
+        }
+        return ok(new JSONObject(Map.of("routePlanNodeList", nodes)));
+    }
+
+    /** An order's shop (1) or receiver (2) as a stop of the route plan. */
+    private static JSONObject routeStop(JSONObject order, int type) {
+        String side = type == 1 ? "supplier_" : "receiver_";
+        JSONObject planned = new JSONObject();
+        planned.put("orderId", order.getLongValue("id"));
+        planned.put("orderStatus", order.getIntValue("order_status"));
+        for (String field : new String[]{"name", "address", "lat", "lng"}) {
+            planned.put("supplier" + Character.toUpperCase(field.charAt(0)) + field.substring(1), order.getString("supplier_" + field));
+            planned.put("receiver" + Character.toUpperCase(field.charAt(0)) + field.substring(1), order.getString("receiver_" + field));
+        }
+        JSONObject stop = new JSONObject();
+        stop.put("nodeType", type);
+        stop.put("addressName", order.getString(side + "name"));
+        stop.put("addressDetail", order.getString(side + "address"));
+        stop.put("lat", order.getString(side + "lat"));
+        stop.put("lng", order.getString(side + "lng"));
+        stop.put("orderNum", 1);
+        stop.put("orderList", List.of(planned));
+        return stop;
     }
 
     /** Arriving at the shop: an accepted order at an arrival step; a shop code, when one is given, must be the shop's. */
