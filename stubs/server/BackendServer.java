@@ -1174,6 +1174,17 @@ public final class BackendServer {
         // Route plan (jobs.md C, jobsC): the stops of the courier's running orders, the shop (nodeType 1) of one not
         // picked up yet and the receiver (2), each next stop the nearest open one, a receiver only after its shop.
         loggedIn.put("GET /v2_0/transporter/route/plan", this::routePlan);
+        // Station details (jobs.md B, jobsC): the supply stations of the courier's city, with the station types, and the
+        // distance in metres to the nearest of them from the courier's position.
+        loggedIn.put("GET /v1_0/supplyStation/list", call -> {
+            List<JSONObject> stations = config.getJSONArray("supply_stations").stream().map(station -> (JSONObject) station)
+                    .filter(station -> station.getIntValue("city_id") == call.courier.getIntValue("city_id"))
+                    .collect(Collectors.toList());
+            double nearest = stations.stream().mapToDouble(station -> metres(call.lat, call.lng,
+                    station.getDoubleValue("lat"), station.getDoubleValue("lng"))).min().orElse(0);
+            return ok(new JSONObject(Map.of("layout", config.getJSONArray("supply_station_types"), "stations", stations,
+                    "minDistance", nearest == Double.MAX_VALUE ? 0 : Math.round(nearest))));
+        });
         Function<Call, Map<Integer, Long>> byStatus = call -> orders.stream().map(order -> (JSONObject) order)
                 .filter(order -> order.getIntValue("courier_id") == call.courier.getIntValue("id"))
                 .collect(Collectors.groupingBy(order -> order.getIntValue("order_status"), Collectors.counting()));
