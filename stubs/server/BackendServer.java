@@ -1281,6 +1281,23 @@ public final class BackendServer {
         Map<String, Function<Call, JSONObject>> gateway = new HashMap<>();
         loggedIn.put("POST /", call -> gateway.getOrDefault(call.param("functionId"),
                 unknown -> fail("404", "接口不存在: " + unknown.param("functionId"))).apply(call));
+        // Follow-up (chase) orders (jobs.md C, jobsC): an appointed order pushed to the courier comes by its id, while it
+        // waits for a courier and is offered to this one.
+        gateway.put("dda_v1_0_order_appoint_detail", call -> {
+            JSONObject order = waitingOrder(call, call.param("orderId"));
+            if (order == null) {
+                return fail("301", "订单不存在");
+            }
+            JSONObject detail = new JSONObject();
+            detail.put("id", order.getLongValue("id"));
+            for (String field : new String[]{"name", "address", "lat", "lng"}) {
+                detail.put("supplier" + Character.toUpperCase(field.charAt(0)) + field.substring(1), order.get("supplier_" + field));
+                detail.put("receiver" + Character.toUpperCase(field.charAt(0)) + field.substring(1), order.get("receiver_" + field));
+            }
+            detail.remove("receiverName");
+            detail.put("earnings", order.getBigDecimal("earnings"));
+            return ok(detail);
+        });
         gateway.put("dda_fetchCode_page_v1", call -> {
             JSONObject order = courierOrder(call, "orderId");
             if (order == null || !order.containsKey("pickup_code")) {
