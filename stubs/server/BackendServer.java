@@ -19,6 +19,7 @@ import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
@@ -47,6 +48,8 @@ import java.util.Set;
 import java.util.UUID;
 import java.util.function.Function;
 import java.util.stream.Collectors;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import app.net.api.ApiContainer;
 import app.util3.DevPrefs;
@@ -1350,8 +1353,12 @@ public final class BackendServer {
             nextStep(order);
             return ok(new JSONObject(Map.of("orderIds", List.of(order.getLongValue("id")))));
         });
+        // Plugin download (jobs.md N, jobsN): the courier id that the plugin pages take as operator id; the plugin
+        // package itself is served as bytes under /download/ (below), at the URL that xgPluginConfig() hands out.
+        loggedIn.put("GET /v1_0/account/getCourierId", call -> ok(new JSONObject(Map.of("courierId", call.courier.getLongValue("id")))));
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.createContext("/", this::answer);
+        http.createContext("/download/", this::download);
         http.start();
     }
 
@@ -1408,6 +1415,49 @@ public final class BackendServer {
     public synchronized JSONObject freightTask(long id) {
         return freightTasks.stream().map(task -> (JSONObject) task)
                 .filter(task -> task.getLongValue("deliveryTaskId") == id).findFirst().orElse(null);
+    }
+
+    /** The plugin update config (a_xg_plugin_update_config) as the config service hands it: the URL of the seeded
+     *  plugin package on this server and the lowest plugin version still supported. */
+    public String xgPluginConfig() {
+        JSONObject plugin = config.getJSONObject("xg_plugin");
+        JSONObject answer = new JSONObject();
+        answer.put("url", url() + "download/plugin/" + plugin.getString("name") + "-" + plugin.getIntValue("version_code") + ".zip");
+        answer.put("miniSupportedPluginVersionCode", plugin.getLongValue("mini_supported_version_code"));
+        return answer.toJSONString();
+    }
+
+    /** The seeded plugin package: a zip whose one entry names the plugin and its version. */
+    public byte[] xgPlugin() throws IOException {
+        JSONObject plugin = config.getJSONObject("xg_plugin");
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+            ZipEntry entry = new ZipEntry("plugin.properties");
+            entry.setTime(0);
+            zip.putNextEntry(entry);
+            zip.write(("name=" + plugin.getString("name") + "\nversionCode=" + plugin.getIntValue("version_code") + "\n")
+                    .getBytes(StandardCharsets.UTF_8));
+            zip.closeEntry();
+        }
+        return bytes.toByteArray();
+    }
+
+    /** Serves the seeded plugin package at the URL that xgPluginConfig() hands out; any other file is not found. */
+    private void download(HttpExchange exchange) throws IOException {
+        JSONObject plugin = config.getJSONObject("xg_plugin");
+        String path = exchange.getRequestURI().getPath();
+        synchronized (this) {
+            requests.add(exchange.getRequestMethod() + " " + path);
+        }
+        byte[] bytes = path.equals("/download/plugin/" + plugin.getString("name") + "-" + plugin.getIntValue("version_code") + ".zip")
+                ? xgPlugin() : null;
+        exchange.getResponseHeaders().set("Content-Type", "application/zip");
+        exchange.sendResponseHeaders(bytes == null ? 404 : 200, bytes == null ? -1 : bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            if (bytes != null) {
+                out.write(bytes);
+            }
+        }
     }
 
     public synchronized List<String> requests() {

@@ -1,0 +1,110 @@
+package com.velvafen.mobile.test;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.velvafen.config.ConfigManager;
+import com.velvafen.config.been.ConfigResult;
+import com.velvafen.config.data.db.AppDatabase;
+import com.velvafen.mobile.delivery.R;
+import com.velvafen.mobile.delivery.event.DrawerEvent;
+import com.velvafen.mobile.delivery.home.ActivityMain;
+import com.velvafen.mobile.delivery.plugin.xgdownload.PluginDownloadService;
+import com.velvafen.mobile.delivery.pojo.netty.Transporter;
+import com.velvafen.mobile.delivery.pojo.v2.OrderSettingItem;
+import com.velvafen.mobile.library.http.HttpInterceptor;
+
+import app.common.permission.WorkModeUtils;
+import app.plugin2.PluginUtils;
+import app.util3.JsonUtil2;
+import app.util3.SharedPrefs;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CompletableFuture;
+
+import server.BackendServer;
+
+/**
+ * Plugin download (jobs.md N): a land-delivery courier taps the side bar's delivery-list entry; with the plugin not
+ * there yet, the app asks for the courier id, starts PluginDownloadService, and the service downloads the plugin
+ * package from the URL that the config holds, served by the stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = ShadowARouterClassUtils.class,
+        instrumentedPackages = {"com.alibaba.android.arouter.utils", "com.velvafen.mobile.library.http"})
+public class PluginDownloadTest {
+
+    @Test
+    public void sideBarEntryDownloadsThePlugin() throws Exception {
+        BackendServer backend = BackendServer.start();
+        // A stored login of the land-delivery courier, in its work mode.
+        HttpInterceptor.setAccessToken("plugin-test-token");
+        HttpInterceptor.setUserId(1060);
+        Transporter.put(JsonUtil2.parseObject("{\"id\":1060,\"city_id\":1}", Transporter.class));
+        OrderSettingItem land = new OrderSettingItem();
+        land.setValue("1");
+        land.setName(WorkModeUtils.getWorkModeDisplayName("1"));
+        WorkModeUtils.saveWorkMode(land);
+        SharedPrefs.getInstance().putList("work_mode_list_has_show_user", new ArrayList<>(List.of("1060")));
+        android.app.Activity welcome = StartTest.launch();
+        welcome.getWindow().getDecorView().findViewById(R.id.dialogPrivacyAgreementPositiveBtn).performClick();
+        ActivityMain main = (ActivityMain) StartTest.open(welcome);
+
+        // The plugin's update config as the config service hands it to the app.
+        ConfigResult.ResultBean item = new ConfigResult.ResultBean();
+        item.setParamName("a_xg_plugin_update_config");
+        item.setParamValue(backend.xgPluginConfig());
+        ConfigManager.Companion.getInstance().saveConfigItem(item);
+        StartTest.idleUntil(() -> CompletableFuture.supplyAsync(() -> AppDatabase.Companion
+                .getInstance(RuntimeEnvironment.getApplication()).configDao().findAllKey()).join().contains(item.getParamName()));
+
+        EventBus.getDefault().post(new DrawerEvent());
+        for (int i = 0; i < 10 && !main.isDrawerOpen(); i++) {
+            StartTest.show("sidebar-land", main);
+        }
+        RecyclerView modules = main.findViewById(R.id.rvSideBarMiddleContent);
+        StartTest.idleUntil(() -> StartTest.rows(modules) > 0);
+        View entry = null;
+        for (int i = 0; i < StartTest.rows(modules); i++) {
+            RecyclerView entries = modules.getChildAt(i).findViewById(R.id.rvSideBarModuleItems);
+            for (int j = 0; entries != null && j < StartTest.rows(entries); j++) {
+                if ("派件列表".contentEquals(((TextView) entries.getChildAt(j).findViewById(R.id.tvSideBarCommonChildItemName)).getText())) {
+                    entry = entries.getChildAt(j);
+                }
+            }
+        }
+        entry.performClick();
+        // The courier id is asked for, kept as the plugin's operator id, and the download service started.
+        StartTest.idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null);
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertTrue(backend.requests().toString(), backend.requests().contains("GET /v1_0/account/getCourierId"));
+        assertEquals(PluginDownloadService.class.getName(), started.getComponent().getClassName());
+        Robolectric.buildService(PluginDownloadService.class, started).create().startCommand(0, 1);
+
+        File plugin = PluginUtils.INSTANCE.getPluginFile(RuntimeEnvironment.getApplication());
+        StartTest.idleUntil(plugin::exists);
+        assertArrayEquals(backend.xgPlugin(), Files.readAllBytes(plugin.toPath()));
+        assertTrue(backend.requests().toString(), backend.requests().stream().anyMatch(r -> r.startsWith("GET /download/plugin/")));
+    }
+}
