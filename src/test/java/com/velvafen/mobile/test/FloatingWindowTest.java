@@ -1,0 +1,85 @@
+package com.velvafen.mobile.test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.appcompat.widget.SwitchCompat;
+
+import com.velvafen.config.ConfigManager;
+import com.velvafen.config.been.ConfigResult;
+import com.velvafen.config.data.db.AppDatabase;
+import com.velvafen.mobile.delivery.R;
+import com.velvafen.mobile.delivery.blacktech.FloatingWindowService;
+import com.velvafen.mobile.delivery.home.generalsetting.ActivityMySetting;
+
+import app.navigation.RouteNavigator;
+import app.util3.SharedPrefs;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowSettings;
+
+import java.util.concurrent.CompletableFuture;
+
+import server.BackendServer;
+
+/**
+ * The work bubble (jobs.md N): with the config's floating-window switch on and the overlay permission granted, the
+ * settings' switch starts FloatingWindowService, which puts the crowd-mode icon in its own window (hidden while the
+ * app is in the foreground); switching off stops it again.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = ShadowARouterClassUtils.class,
+        instrumentedPackages = {"com.alibaba.android.arouter.utils", "com.velvafen.mobile.library.http"})
+public class FloatingWindowTest {
+
+    @Test
+    public void settingsSwitchStartsTheBubble() throws Exception {
+        BackendServer.start();
+        Activity main = StartLoggedInTest.openMain();
+        // The config item as the config service hands it to the app.
+        ConfigResult.ResultBean item = new ConfigResult.ResultBean();
+        item.setParamName("is_floating_window_open");
+        item.setParamValue("1");
+        ConfigManager.Companion.getInstance().saveConfigItem(item);
+        StartTest.idleUntil(() -> CompletableFuture.supplyAsync(() -> AppDatabase.Companion
+                .getInstance(RuntimeEnvironment.getApplication()).configDao().findAllKey()).join().contains(item.getParamName()));
+        ShadowSettings.setCanDrawOverlays(true);
+
+        RouteNavigator.openUrl("/my/settings");
+        Activity settings = StartTest.open(main);
+        assertEquals(ActivityMySetting.class, settings.getClass());
+        assertEquals(View.VISIBLE, settings.findViewById(R.id.gcOpenFloatingWindow).getVisibility());
+        SwitchCompat toggle = settings.findViewById(R.id.sc_open_floating_window);
+        assertFalse(toggle.isChecked());
+
+        toggle.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        assertTrue(toggle.isChecked());
+        assertFalse(SharedPrefs.getInstance().getBoolean("close_floating_window", true));
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(FloatingWindowService.class.getName(), started.getComponent().getClassName());
+        FloatingWindowService bubble = Robolectric.buildService(FloatingWindowService.class, started).create().startCommand(0, 1).get();
+        StartTest.idleUntil(() -> bubble.iconView != null && bubble.iconView.isAttachedToWindow());
+        assertEquals(R.drawable.delivery_dada_floating_window, bubble.iconView.getTag());
+        assertEquals(View.GONE, bubble.iconView.getRootView().getVisibility());
+
+        toggle.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        assertFalse(toggle.isChecked());
+        assertTrue(SharedPrefs.getInstance().getBoolean("close_floating_window", false));
+        assertEquals(FloatingWindowService.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService().getComponent().getClassName());
+    }
+}
