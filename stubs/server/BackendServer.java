@@ -1269,6 +1269,18 @@ public final class BackendServer {
         Map<String, Function<Call, JSONObject>> gateway = new HashMap<>();
         loggedIn.put("POST /", call -> gateway.getOrDefault(call.param("functionId"),
                 unknown -> fail("404", "接口不存在: " + unknown.param("functionId"))).apply(call));
+        // The AI assistant's calls (AiHelperApi) reach the gateway with GET.
+        loggedIn.put("GET /", loggedIn.get("POST /"));
+        // The AI assistant (jobs.md B, jobsN): the entrance's guide tips by scene, from the seed's config (ai_helper),
+        // and the courier's chat session: the open one (ai_session), or a new one that stays open.
+        gateway.put("dd_agent_homepageTips", call -> ok(config.getJSONObject("ai_helper")));
+        gateway.put("dd_agent_chatActiveSession", call -> {
+            boolean opened = !call.courier.containsKey("ai_session");
+            if (opened) {
+                call.courier.put("ai_session", UUID.randomUUID().toString());
+            }
+            return ok(new JSONObject(Map.of("sessionId", call.courier.getString("ai_session"), "newSession", opened)));
+        });
         gateway.put("dda_fetchCode_page_v1", call -> {
             JSONObject order = courierOrder(call, "orderId");
             if (order == null || !order.containsKey("pickup_code")) {
