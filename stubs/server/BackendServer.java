@@ -19,6 +19,7 @@ import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
@@ -48,6 +49,8 @@ import java.util.Set;
 import java.util.UUID;
 import java.util.function.Function;
 import java.util.stream.Collectors;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import app.net.api.ApiContainer;
 import app.util3.DevPrefs;
@@ -1218,7 +1221,7 @@ public final class BackendServer {
         });
         loggedIn.put("GET /v3_0/task/list/accepted/", call -> taskHistory(call, 2));
         loggedIn.put("GET /v3_0/task/list/fetched/", call -> taskHistory(call, 3));
-        // Route plan (jobs.md C, jobsC): the stops of the courier's running orders, the shop (nodeType 1) of one not
+        // Route plan (jobs.md C): the stops of the courier's running orders, the shop (nodeType 1) of one not
         // picked up yet and the receiver (2), each next stop the nearest open one, a receiver only after its shop.
         loggedIn.put("GET /v2_0/transporter/route/plan", this::routePlan);
         // Station details (jobs.md B, jobsC): the supply stations of the courier's city, with the station types, and the
@@ -1328,7 +1331,7 @@ public final class BackendServer {
         Map<String, Function<Call, JSONObject>> gateway = new HashMap<>();
         loggedIn.put("POST /", call -> gateway.getOrDefault(call.param("functionId"),
                 unknown -> fail("404", "接口不存在: " + unknown.param("functionId"))).apply(call));
-        // Follow-up (chase) orders (jobs.md C, jobsC): an appointed order pushed to the courier comes by its id, while it
+        // Follow-up (chase) orders (jobs.md C): an appointed order pushed to the courier comes by its id, while it
         // waits for a courier and is offered to this one.
         gateway.put("dda_v1_0_order_appoint_detail", call -> {
             JSONObject order = waitingOrder(call, call.param("orderId"));
@@ -1344,6 +1347,18 @@ public final class BackendServer {
             detail.remove("receiverName");
             detail.put("earnings", order.getBigDecimal("earnings"));
             return ok(detail);
+        });
+        // The AI assistant's calls (AiHelperApi) reach the gateway with GET.
+        loggedIn.put("GET /", loggedIn.get("POST /"));
+        // The AI assistant (jobs.md B): the entrance's guide tips by scene, from the seed's config (ai_helper),
+        // and the courier's chat session: the open one (ai_session), or a new one that stays open.
+        gateway.put("dd_agent_homepageTips", call -> ok(config.getJSONObject("ai_helper")));
+        gateway.put("dd_agent_chatActiveSession", call -> {
+            boolean opened = !call.courier.containsKey("ai_session");
+            if (opened) {
+                call.courier.put("ai_session", UUID.randomUUID().toString());
+            }
+            return ok(new JSONObject(Map.of("sessionId", call.courier.getString("ai_session"), "newSession", opened)));
         });
         gateway.put("dda_fetchCode_page_v1", call -> {
             JSONObject order = courierOrder(call, "orderId");
@@ -1454,8 +1469,12 @@ public final class BackendServer {
             nextStep(order);
             return ok(new JSONObject(Map.of("orderIds", List.of(order.getLongValue("id")))));
         });
+        // Plugin download (jobs.md N, jobsN): the courier id that the plugin pages take as operator id; the plugin
+        // package itself is served as bytes under /download/ (below), at the URL that xgPluginConfig() hands out.
+        loggedIn.put("GET /v1_0/account/getCourierId", call -> ok(new JSONObject(Map.of("courierId", call.courier.getLongValue("id")))));
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.createContext("/", this::answer);
+        http.createContext("/download/", this::download);
         http.start();
     }
 
@@ -1512,6 +1531,49 @@ public final class BackendServer {
     public synchronized JSONObject freightTask(long id) {
         return freightTasks.stream().map(task -> (JSONObject) task)
                 .filter(task -> task.getLongValue("deliveryTaskId") == id).findFirst().orElse(null);
+    }
+
+    /** The plugin update config (a_xg_plugin_update_config) as the config service hands it: the URL of the seeded
+     *  plugin package on this server and the lowest plugin version still supported. */
+    public String xgPluginConfig() {
+        JSONObject plugin = config.getJSONObject("xg_plugin");
+        JSONObject answer = new JSONObject();
+        answer.put("url", url() + "download/plugin/" + plugin.getString("name") + "-" + plugin.getIntValue("version_code") + ".zip");
+        answer.put("miniSupportedPluginVersionCode", plugin.getLongValue("mini_supported_version_code"));
+        return answer.toJSONString();
+    }
+
+    /** The seeded plugin package: a zip whose one entry names the plugin and its version. */
+    public byte[] xgPlugin() throws IOException {
+        JSONObject plugin = config.getJSONObject("xg_plugin");
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+            ZipEntry entry = new ZipEntry("plugin.properties");
+            entry.setTime(0);
+            zip.putNextEntry(entry);
+            zip.write(("name=" + plugin.getString("name") + "\nversionCode=" + plugin.getIntValue("version_code") + "\n")
+                    .getBytes(StandardCharsets.UTF_8));
+            zip.closeEntry();
+        }
+        return bytes.toByteArray();
+    }
+
+    /** Serves the seeded plugin package at the URL that xgPluginConfig() hands out; any other file is not found. */
+    private void download(HttpExchange exchange) throws IOException {
+        JSONObject plugin = config.getJSONObject("xg_plugin");
+        String path = exchange.getRequestURI().getPath();
+        synchronized (this) {
+            requests.add(exchange.getRequestMethod() + " " + path);
+        }
+        byte[] bytes = path.equals("/download/plugin/" + plugin.getString("name") + "-" + plugin.getIntValue("version_code") + ".zip")
+                ? xgPlugin() : null;
+        exchange.getResponseHeaders().set("Content-Type", "application/zip");
+        exchange.sendResponseHeaders(bytes == null ? 404 : 200, bytes == null ? -1 : bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            if (bytes != null) {
+                out.write(bytes);
+            }
+        }
     }
 
     public synchronized List<String> requests() {
@@ -1739,7 +1801,6 @@ public final class BackendServer {
     }
 
     /** How many tickets the courier has, and how many of their appeals are under review (status 5). */
-    /** The courier's start-work check of this code whose taskId the request names, or null. */
     /** A random check not yet done on one of the courier's orders, by its task id (and type, when one is given). */
     private JSONObject randomCheck(Call call, String param, String type) {
         for (Object item : orders) {
@@ -1759,6 +1820,7 @@ public final class BackendServer {
         return null;
     }
 
+    /** The courier's start-work check of this code whose taskId the request names, or null. */
     private static JSONObject startWorkCheck(Call call, String code) {
         JSONArray checks = call.courier.getJSONArray("start_work_checks");
         return checks == null ? null : checks.stream().map(check -> (JSONObject) check).filter(check -> code.equals(
