@@ -1,9 +1,6 @@
 package com.velvafen.mobile.test;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.velvafen.mobile.delivery.order.detail.ActivityNewOrderDetail;
 
@@ -12,8 +9,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-
-import java.time.Duration;
 
 import server.BackendServer;
 
@@ -32,11 +27,7 @@ public class ArriveShopTest {
         BackendServer backend = BackendServer.start();
         ActivityNewOrderDetail detail = OrderDetailTest.openDetail(30000000001L);
         detail.psbtnOperation2.performClick();
-        for (int i = 0; i < 600 && !backend.requests().contains("POST /v1_0/transporter/arrive_shop/"); i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        }
-        assertTrue(backend.requests().toString(), backend.requests().contains("POST /v1_0/transporter/arrive_shop/"));
+        StartTest.idleUntil(() -> backend.requests().contains("POST /v1_0/transporter/arrive_shop/"));
         // The stand-in's order: arrived, and at its pickup step.
         assertTrue(backend.order(30000000001L).toString(), backend.order(30000000001L).getIntValue("is_arrive_shop") == 1
                 && "G7".equals(backend.order(30000000001L).getString("current_action")));

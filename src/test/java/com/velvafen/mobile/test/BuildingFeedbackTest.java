@@ -48,13 +48,9 @@ public class BuildingFeedbackTest {
         View entry = detail.headerView.getTvAoiFeedback();
         StartTest.idleUntil(() -> entry.isShown() && OrderAoiDbUtils.getByOrderId(30000000092L) != null
                 && OrderAoiDbUtils.getByOrderId(30000000092L).getFeedbackListJson() != null);
-        // The detail's own start (its location permission request) is passed over.
-        while (shadowOf(detail).getNextStartedActivity() != null) {
-            continue;
-        }
         entry.performClick();
-        Activity feedback = StartTest.open(detail);
-        assertEquals(BuildingInfoFeedbackActivity.class, feedback.getClass());
+        // The detail's own start (its location permission request) is passed over.
+        Activity feedback = StartTest.open(detail, BuildingInfoFeedbackActivity.class);
         RecyclerView options = feedback.findViewById(R.id.rv_feedback);
         assertEquals(1, StartTest.rows(options));
         options.getChildAt(0).performClick();

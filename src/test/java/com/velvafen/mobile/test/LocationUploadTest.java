@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -23,8 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-
-import java.time.Duration;
 
 import server.BackendServer;
 
@@ -61,13 +58,8 @@ public class LocationUploadTest {
         assertNotNull(start);
         Robolectric.buildService(AwesomeDaemonService.class, start).create().startCommand(0, 1);
 
-        JSONObject location = null;
-        for (int i = 0; i < 600 && location == null; i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            location = backend.courier(1001).getJSONObject("location");
-        }
-        assertNotNull(backend.requests().toString(), location);
+        StartTest.idleUntil(() -> backend.courier(1001).getJSONObject("location") != null);
+        JSONObject location = backend.courier(1001).getJSONObject("location");
         assertEquals(31.2304, location.getDoubleValue("lat"), 1e-6);
         assertEquals(121.4737, location.getDoubleValue("lng"), 1e-6);
         assertEquals("310101", location.getString("adcode"));

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListView;
 
@@ -59,17 +58,8 @@ public class LogoutTest {
         sheet.performItemClick(null, 0, 0);
 
         // The app goes to the main screen's route, which the login guard turns into the login screen.
-        Intent login = null;
-        for (int i = 0; i < 600 && login == null; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-            Thread.sleep(100);
-            Intent started = shadowOf(settings).getNextStartedActivity();
-            if (started != null && ActivityLoginNew.class.getName().equals(started.getComponent().getClassName())) {
-                login = started;
-            }
-        }
+        StartTest.started(settings, ActivityLoginNew.class);
         assertTrue(backend.requests().toString(), backend.requests().contains("POST /v1_0/account/logout/"));
-        assertEquals(ActivityLoginNew.class.getName(), login.getComponent().getClassName());
         assertFalse(Transporter.isLogin());
     }
 }

@@ -2,10 +2,8 @@ package com.velvafen.mobile.test;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 
 import com.velvafen.mobile.delivery.R;
 import com.velvafen.mobile.delivery.home.ActivityMain;
@@ -19,8 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-
-import java.time.Duration;
 
 import server.BackendServer;
 
@@ -56,10 +52,7 @@ public class OrderDetailTest {
         RouteNavigator.openOrderDetail(main, order, null, null);
         ActivityNewOrderDetail detail = (ActivityNewOrderDetail) StartTest.open(main);
         // The order comes from the stand-in on a worker thread.
-        for (int i = 0; i < 600 && detail.order == null; i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        }
+        StartTest.idleUntil(() -> detail.order != null);
         return detail;
     }
 }

@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
-import android.widget.TextView;
 
 import com.velvafen.mobile.delivery.R;
 import com.velvafen.mobile.delivery.blacktech.AwesomeDaemonService;
@@ -28,7 +26,6 @@ import org.robolectric.annotation.GraphicsMode;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 
 import server.BackendServer;
 
@@ -69,14 +66,8 @@ public class OrderTimeoutLoopTest {
         assertEquals(AwesomeDaemonService.class.getName(), start.getComponent().getClassName());
         Robolectric.buildService(AwesomeDaemonService.class, start).create().startCommand(0, 1);
 
-        TextView reply = null;
-        for (int i = 0; i < 600 && reply == null; i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            reply = PushDialogTest.findText(main.getWindow().getDecorView(), "放门口就好");
-        }
+        StartTest.idleUntil(() -> PushDialogTest.findText(main.getWindow().getDecorView(), "放门口就好") != null);
         assertTrue(backend.requests().toString(), backend.requests().contains("GET /v1_0/notice/msg/query"));
-        assertNotNull(WorkModeUtils.getCurrentWorkMode(), reply);
         assertNotNull(PushDialogTest.findText(main.getWindow().getDecorView(), "顾客回复了短信"));
     }
 }

@@ -53,11 +53,7 @@ public class PushReceiveTest {
 
         GetuiIntentService service = Robolectric.buildService(GetuiIntentService.class).create().get();
         service.onReceiveClientId(service, "cid-7");
-        for (int i = 0; i < 600 && backend.pushClient(1001) == null; i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-        assertNotNull(backend.requests().toString(), backend.pushClient(1001));
+        StartTest.idleUntil(() -> backend.pushClient(1001) != null);
         assertEquals("cid-7", backend.pushClient(1001).getString("token"));
         assertEquals("5", backend.pushClient(1001).getString("provider"));
 

@@ -88,17 +88,9 @@ public class StartLoginTest {
 
     /** Runs the main looper until a toast other than {@code previous} shows, and returns its text. */
     private static String waitForToast(String previous) throws Exception {
-        for (int i = 0; i < 600; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-            if (ShadowToast.getLatestToast() != null) {
-                CharSequence text = ((TextView) ShadowToast.getLatestToast().getView()
-                        .findViewById(com.velvafen.mobile.common.R.id.message_tv)).getText();
-                if (!text.toString().equals(previous)) {
-                    return text.toString();
-                }
-            }
-            Thread.sleep(100);
-        }
-        return previous;
+        String[] text = new String[1];
+        StartTest.idleUntil(() -> ShadowToast.getLatestToast() != null && !(text[0] = ((TextView) ShadowToast.getLatestToast()
+                .getView().findViewById(com.velvafen.mobile.common.R.id.message_tv)).getText().toString()).equals(previous));
+        return text[0];
     }
 }

@@ -71,16 +71,17 @@ public class StartTest {
     }
 
     /** As next(), returning the screen. */
-    @SuppressWarnings("unchecked")
     static Activity open(Activity from) throws Exception {
-        Intent started = null;
+        return open(from, null);
+    }
+
+    /** As open(from), passing over the starts before the first of kind (null: any screen). */
+    @SuppressWarnings("unchecked")
+    static Activity open(Activity from, Class<? extends Activity> kind) throws Exception {
         // ARouter runs the interceptors on its own threads, so real time passes beside the main looper's clock.
-        long deadline = System.nanoTime() + 90_000_000_000L;
-        for (int i = 0; started == null && (i < 300 || System.nanoTime() < deadline); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-            Thread.sleep(100);
-            started = shadowOf(from).getNextStartedActivity();
-        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        Thread.sleep(100);
+        Intent started = started(from, kind);
         String name = started.getComponent().getClassName();
         Activity screen = Robolectric.buildActivity((Class<Activity>) Class.forName(name), started).setup().get();
         show(name.equals(ActivityMain.class.getName()) ? "main" : name.equals(ActivityLoginNew.class.getName()) ? "login"
@@ -97,6 +98,21 @@ public class StartTest {
             Thread.sleep(100);
         }
         assertTrue("gave up waiting", done.getAsBoolean());
+    }
+
+    /** Runs the main looper as idleUntil does until from has started a screen of kind (null: any), passing over the
+     *  starts before it, and returns that start. */
+    static Intent started(Activity from, Class<? extends Activity> kind) throws Exception {
+        Intent[] started = new Intent[1];
+        idleUntil(() -> {
+            for (Intent i; started[0] == null && (i = shadowOf(from).getNextStartedActivity()) != null; ) {
+                if (kind == null || i.getComponent() != null && kind.getName().equals(i.getComponent().getClassName())) {
+                    started[0] = i;
+                }
+            }
+            return started[0] != null;
+        });
+        return started[0];
     }
 
     /** Lays the list out on a tall screen, so that all its rows are there, and returns how many there are. */
