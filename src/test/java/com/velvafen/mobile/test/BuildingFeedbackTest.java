@@ -49,13 +49,12 @@ public class BuildingFeedbackTest {
         StartTest.idleUntil(() -> entry.isShown() && OrderAoiDbUtils.getByOrderId(30000000092L) != null
                 && OrderAoiDbUtils.getByOrderId(30000000092L).getFeedbackListJson() != null);
         entry.performClick();
-        // The detail's own start (its location permission request) is passed over.
+        // The detail's own starts (its location permission requests) are passed over.
         Activity feedback = StartTest.open(detail, BuildingInfoFeedbackActivity.class);
         RecyclerView options = feedback.findViewById(R.id.rv_feedback);
         assertEquals(1, StartTest.rows(options));
         options.getChildAt(0).performClick();
-        Activity missing = StartTest.open(feedback);
-        assertEquals(BuildingNotExistActivity.class, missing.getClass());
+        Activity missing = StartTest.open(feedback, BuildingNotExistActivity.class);
         ((EditText) missing.findViewById(R.id.clear_edt)).setText("9号楼");
         missing.findViewById(R.id.tv_add_building_num).performClick();
         Intent mark = shadowOf(missing).getNextStartedActivityForResult().intent;
