@@ -33,7 +33,7 @@ public class ForceArriveTest {
         BackendServer backend = BackendServer.start();
         ActivityNewOrderDetail detail = TransferOrderTest.openDetail(30000000051L);
         detail.psbtnOperation2.performClick();
-        Activity map = StartTest.open(detail);
+        Activity map = StartTest.open(detail, ActivityForceDeliverMap.class);
         assertEquals(ActivityForceDeliverMap.class, map.getClass());
         assertEquals(0, backend.order(30000000051L).getIntValue("is_arrive_shop"));
         map.findViewById(R.id.btForce).performClick();
