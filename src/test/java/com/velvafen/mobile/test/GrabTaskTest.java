@@ -12,6 +12,7 @@ import android.widget.ListView;
 
 import com.pelbeza.commons.pojo.PhoneInfo;
 import com.velvafen.mobile.delivery.R;
+import com.velvafen.mobile.delivery.pojo.netty.Transporter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,7 +63,8 @@ public class GrabTaskTest {
         PhoneInfo.locateTime = System.currentTimeMillis();
         Activity main = StartLoggedInTest.openMain();
         main.findViewById(R.id.ll_bottom_start_work).performClick();
-        StartTest.idleUntil(() -> backend.courier(1001).getIntValue("is_open_push") == 1);
+        // On duty on the stand-in, and known to be on the app's own courier record, which the push handlers read.
+        StartTest.idleUntil(() -> backend.courier(1001).getIntValue("is_open_push") == 1 && Transporter.get().isOpenPush());
         return main;
     }
 }
