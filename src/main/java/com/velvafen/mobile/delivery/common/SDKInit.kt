@@ -2,6 +2,7 @@ package com.velvafen.mobile.delivery.common
 
 import com.pelbeza.commons.tools.DevUtil
 import com.velvafen.mobile.delivery.blacktech.worker.AppColdBootInitRegistrar
+import app.finisher.QueuedWorkHook
 import app.interceptor.gateway.TrafficEventListener
 import app.util3.AppContextHolder
 import io.reactivex.plugins.RxJavaPlugins
@@ -46,6 +47,9 @@ object SDKInit {
         app.getPresenterComponent()
         app.initActivityTracker()
         app.registerActivityLifecycleCallbacks(AppStateManager(AppLifecycleCallback()))
+        // NoOpStringCallback (this package) is the listener QueuedWorkHook.start takes: SharedPreferences
+        // work queued by apply() no longer blocks activity pause and stop.
+        QueuedWorkHook.start(NoOpStringCallback())
         DevUtil.d(TAG, "initInMainProcess")
     }
 
