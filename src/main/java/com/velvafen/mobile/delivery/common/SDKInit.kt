@@ -4,6 +4,7 @@ import com.pelbeza.commons.tools.DevUtil
 import com.velvafen.mobile.delivery.blacktech.worker.AppColdBootInitRegistrar
 import app.finisher.QueuedWorkHook
 import app.interceptor.gateway.TrafficEventListener
+import app.touch.monitor.TouchLifecycleCallbacks
 import app.util3.AppContextHolder
 import io.reactivex.plugins.RxJavaPlugins
 import lib.base.biz.main.common.AppStateManager
@@ -47,6 +48,9 @@ object SDKInit {
         app.getPresenterComponent()
         app.initActivityTracker()
         app.registerActivityLifecycleCallbacks(AppStateManager(AppLifecycleCallback()))
+        // Wraps each resumed activity's window callback while SafeMonitorConfig allows screen-touch
+        // monitoring (checked on every resume), so PhoneInfo.hasOperatePhone reaches SafeUploadCoordWorker.
+        app.registerActivityLifecycleCallbacks(TouchLifecycleCallbacks())
         // NoOpStringCallback (this package) is the listener QueuedWorkHook.start takes: SharedPreferences
         // work queued by apply() no longer blocks activity pause and stop.
         QueuedWorkHook.start(NoOpStringCallback())
