@@ -458,6 +458,9 @@ public final class BackendServer {
                     "orderMoreTip", waiting.size() + "单"))));
             return ok(new JSONObject(Map.of("featureOrderMoreInfos", tags)));
         });
+        // Resident-area map (jobs.md C): the radius of the courier's resident area, 5000 m while it has none.
+        loggedIn.put("POST /v1_0/transporter/resident/area/radius", call -> ok(call.courier.containsKey("resident_area")
+                ? call.courier.getJSONObject("resident_area").getIntValue("radius") : 5000));
         loggedIn.put("POST /v1_0/heatmap/outof/resident", call -> {
             JSONObject area = call.courier.getJSONObject("resident_area");
             double dLat = Math.toRadians(Double.parseDouble(call.param("screenCenterLat")) - area.getDoubleValue("lat"));
@@ -1146,7 +1149,9 @@ public final class BackendServer {
                 JSONArray items = new JSONArray();
                 for (Object item : module.getJSONArray("items")) {
                     JSONObject setting = (JSONObject) ((JSONObject) item).clone();
-                    if (chosen != null && chosen.containsKey(setting.getString("propertyName"))) {
+                    if ("json".equals(setting.getString("type")) && call.courier.containsKey(setting.getString("propertyName"))) {
+                        setting.put("selectValue", call.courier.getJSONObject(setting.getString("propertyName")).toJSONString());
+                    } else if (chosen != null && chosen.containsKey(setting.getString("propertyName"))) {
                         setting.put("selectValue", chosen.getString(setting.getString("propertyName")));
                     }
                     items.add(setting);
@@ -1160,6 +1165,11 @@ public final class BackendServer {
             JSONObject setting = config.getJSONArray("order_settings").stream()
                     .flatMap(module -> ((JSONObject) module).getJSONArray("items").stream()).map(item -> (JSONObject) item)
                     .filter(item -> item.getString("propertyName").equals(call.param("name"))).findFirst().orElse(null);
+            if (setting != null && "json".equals(setting.getString("type"))
+                    && call.courier.getIntValue("id") == Integer.parseInt(call.param("transporter_id"))) {
+                call.courier.put(setting.getString("propertyName"), JSON.parseObject(call.param("value")));
+                return ok(new JSONObject(Map.of("code", 1)));
+            }
             if (call.courier.getIntValue("id") != Integer.parseInt(call.param("transporter_id")) || setting == null
                     || setting.getJSONArray("options").stream().noneMatch(option -> ((JSONObject) option).getString("value")
                     .equals(call.param("value")))) {
