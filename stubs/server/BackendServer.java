@@ -463,11 +463,8 @@ public final class BackendServer {
                 ? call.courier.getJSONObject("resident_area").getIntValue("radius") : 5000));
         loggedIn.put("POST /v1_0/heatmap/outof/resident", call -> {
             JSONObject area = call.courier.getJSONObject("resident_area");
-            double dLat = Math.toRadians(Double.parseDouble(call.param("screenCenterLat")) - area.getDoubleValue("lat"));
-            double dLng = Math.toRadians(Double.parseDouble(call.param("screenCenterLng")) - area.getDoubleValue("lng"));
-            double h = Math.pow(Math.sin(dLat / 2), 2) + Math.cos(Math.toRadians(area.getDoubleValue("lat")))
-                    * Math.cos(Math.toRadians(Double.parseDouble(call.param("screenCenterLat")))) * Math.pow(Math.sin(dLng / 2), 2);
-            boolean out = 2 * 6371000 * Math.asin(Math.sqrt(h)) > area.getDoubleValue("radius");
+            boolean out = metres(call.param("screenCenterLat"), call.param("screenCenterLng"), area.getDoubleValue("lat"),
+                    area.getDoubleValue("lng")) > area.getDoubleValue("radius");
             return ok(out ? new JSONObject(Map.of("out", true, "tip", "当前位置不在常驻区域内"))
                     : new JSONObject(Map.of("out", false)));
         });
@@ -1810,7 +1807,6 @@ public final class BackendServer {
         return 2 * 6371000 * Math.asin(Math.sqrt(h));
     }
 
-    /** How many tickets the courier has, and how many of their appeals are under review (status 5). */
     /** A random check not yet done on one of the courier's orders, by its task id (and type, when one is given). */
     private JSONObject randomCheck(Call call, String param, String type) {
         for (Object item : orders) {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -100,9 +101,9 @@ public class StartTest {
         assertTrue("gave up waiting", done.getAsBoolean());
     }
 
-    /** Runs the main looper as idleUntil does until from has started a screen of kind (null: any), passing over the
+    /** Runs the main looper as idleUntil does until from (a screen or the application) has started a screen of kind (null: any), passing over the
      *  starts before it, and returns that start. */
-    static Intent started(Activity from, Class<? extends Activity> kind) throws Exception {
+    static Intent started(ContextWrapper from, Class<? extends Activity> kind) throws Exception {
         Intent[] started = new Intent[1];
         idleUntil(() -> {
             for (Intent i; started[0] == null && (i = shadowOf(from).getNextStartedActivity()) != null; ) {

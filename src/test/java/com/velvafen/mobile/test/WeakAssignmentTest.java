@@ -2,7 +2,6 @@ package com.velvafen.mobile.test;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -43,16 +42,8 @@ public class WeakAssignmentTest {
         TransData data = new TransData("weak.assign.order.event");
         data.setActionData("{\"taskId\":30000000006,\"weakAssignRecordId\":\"weak-30000000006\"}");
         MqttUtils.onMessageReceived(new TransPack.Builder(TransPack.TYPE_REQUEST).transId("weak-1").transData(data).build());
-        Intent[] opened = new Intent[1];
-        StartTest.idleUntil(() -> {
-            for (Intent i; (i = shadowOf(DadaApplication.getInstance()).getNextStartedActivity()) != null; ) {
-                if (ActivityWeakAssignment.class.getName().equals(i.getComponent().getClassName())) {
-                    opened[0] = i;
-                }
-            }
-            return opened[0] != null;
-        });
-        Activity weak = Robolectric.buildActivity(ActivityWeakAssignment.class, opened[0]).setup().get();
+        Intent opened = StartTest.started(DadaApplication.getInstance(), ActivityWeakAssignment.class);
+        Activity weak = Robolectric.buildActivity(ActivityWeakAssignment.class, opened).setup().get();
         StartTest.show("weak-assignment", weak);
         assertNotNull(PushDialogTest.findText(weak.getWindow().getDecorView(), "果然鲜"));
 
