@@ -57,14 +57,6 @@ public class PhoneUtil {
         return isMobilePhone(phone);
     }
 
-    public static boolean isValidPhone(String phone) {
-        return isMobilePhone(phone);
-    }
-
-    public static boolean isMobile(String phone) {
-        return isMobilePhone(phone);
-    }
-
     /** True while a call is going on. */
     public static boolean isTelephonyCalling(Context context) {
         return PhoneHelper.isInCall();

@@ -12,7 +12,7 @@ internal class InputCombiner : BiFunction<Editable, Editable, Boolean> {
     }
 
     fun isFormValid(phone: Editable, code: Editable): Boolean {
-        return PhoneUtils.isValidPhone(phone.toString().trim()) && code.toString().length > 0
+        return PhoneUtils.isMobilePhone(phone.toString().trim()) && code.toString().length > 0
     }
 
     companion object {

@@ -16,7 +16,7 @@ internal class LoginInputCombiner : BiFunction<Editable, Editable, Boolean> {
     }
 
     fun isFormValid(phone: Editable, verifyCode: Editable): Boolean {
-        return PhoneUtils.isMobile(phone.toString()) && verifyCode.toString().length > 0
+        return PhoneUtils.isMobilePhone(phone.toString()) && verifyCode.toString().length > 0
     }
 
     companion object {
