@@ -77,7 +77,7 @@ public class AndQuery extends AbstractAQuery<AndQuery> {
 			// The "%entity" key tells ajax to send this entity as the raw request body, encoded as
 			// UTF-8.
 			params.put("%entity", new StringEntity(data, "utf-8"));
-		} catch (UnsupportedEncodingException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		return ajax(url, params, JSONObject.class, callback);

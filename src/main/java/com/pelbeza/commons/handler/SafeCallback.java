@@ -1,5 +1,7 @@
 package com.pelbeza.commons.handler;
 
+import com.pelbeza.commons.saferunnable.ContainerState;
+
 import android.os.Handler;
 import android.os.Message;
 

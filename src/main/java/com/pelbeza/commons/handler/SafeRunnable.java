@@ -1,5 +1,7 @@
 package com.pelbeza.commons.handler;
 
+import com.pelbeza.commons.saferunnable.ContainerState;
+
 /**
  * 安全的Runnable类. 避免在Handler回调时组件已销毁造成崩溃
  */

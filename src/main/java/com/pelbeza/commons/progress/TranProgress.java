@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.velvafen.mobile.library.view.b.z;
+import app.core.delivery.common.widget.LoadingDrawable;
 import com.pelbeza.commons.R;
 import com.pelbeza.commons.tools.Container;
 
@@ -20,7 +20,7 @@ public class TranProgress implements ProgressBarOperator, ProgressOperation {
     /**
      * The drawable is sized to 100 by 100 and tinted white before it is set on the image.
      */
-    private z waveDrawable;
+    private LoadingDrawable waveDrawable;
     private ProgressBarOperator progressBar;
 
     public TranProgress(Context context) {
@@ -29,10 +29,10 @@ public class TranProgress implements ProgressBarOperator, ProgressOperation {
         progressView = (FrameLayout) v.findViewById(R.id.progress_view);
 
         ImageView progressImage = (ImageView) v.findViewById(R.id.iv_progress);
-        waveDrawable = new z(4);
+        waveDrawable = new LoadingDrawable(4);
         waveDrawable.setBounds(0, 0, 100, 100);
         int color = context.getResources().getColor(R.color.white);
-        waveDrawable.a(color);
+        waveDrawable.setColor(color);
         progressImage.setImageDrawable(waveDrawable);
         pd = new AlertDialog.Builder(context,R.style.TransparentProgress).setView(v).create();
     }

@@ -14,7 +14,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 
-import com.velvafen.resources.ResourceIds;
+import com.velvafen.res.ResourceIds;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
