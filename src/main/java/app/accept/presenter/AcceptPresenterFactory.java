@@ -1,8 +1,13 @@
 package app.accept.presenter;
 
-import app.inject.Provider2;
+import javax.inject.Provider;
 
-public final class AcceptPresenterFactory implements Provider2 {
+public final class AcceptPresenterFactory implements Provider<AcceptPresenter> {
+
+    @Override
+    public AcceptPresenter get() {
+        return create();
+    }
 
     /**
      * Each call builds a new presenter, not a shared one.
