@@ -2,7 +2,7 @@ package app.device;
 
 import com.jd.security.norbelor.core.Bridge;
 
-import norbelor.config.JdgConfigManager;
+import shield.guard.sdk.core.config.ConfigManager;
 
 public class Encryptor {
     /**
@@ -10,7 +10,7 @@ public class Encryptor {
      * or the call returns null.
      */
     public static String encrypt(String plain) throws Exception {
-        if (!JdgConfigManager.isReady()) {
+        if (!ConfigManager.isReady()) {
             throw new Exception("NorbeLor not init, call NorbeLor.init first.");
         }
         if (plain == null) {

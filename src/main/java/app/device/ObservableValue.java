@@ -5,7 +5,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ScheduledExecutorService;
 
 import app.sdk.store.ValueStore;
-import norbelor.config.JdgConfigManager;
+import shield.guard.sdk.core.config.ConfigManager;
 
 /**
  * Holds one value mirrored across several stores; reads take the first store that has it, writes
@@ -54,7 +54,7 @@ public abstract class ObservableValue<T> {
      */
     public final void publishAsync() {
         try {
-            ScheduledExecutorService exec = JdgConfigManager.getExecutor();
+            ScheduledExecutorService exec = ConfigManager.getExecutor();
             if (exec != null) {
                 exec.submit(() -> {
                     publishValue();

@@ -3,7 +3,7 @@ package app.device;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import norbelor.config.JdgConfigManager;
+import shield.guard.sdk.core.config.ConfigManager;
 
 /**
  * Wraps the "jdgeva" preferences file and degrades to no-op writes and default reads when no
@@ -15,7 +15,7 @@ public class PrefsStore {
 
     public PrefsStore() {
         // The Context is read once here; if it is null now, this instance never persists anything.
-        Context ctx = JdgConfigManager.getContext();
+        Context ctx = ConfigManager.getContext();
         if (ctx != null) {
             prefs = ctx.getSharedPreferences("jdgeva", Context.MODE_PRIVATE);
             editor = prefs.edit();

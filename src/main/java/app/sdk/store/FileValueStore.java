@@ -11,7 +11,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 
-import norbelor.config.JdgConfigManager;
+import shield.guard.sdk.core.config.ConfigManager;
 import norbelor.util.CryptoUtils2;
 
 /**
@@ -94,7 +94,7 @@ public class FileValueStore implements ValueStore<String> {
 
     /** Get context from config manager. */
     public final Context getContext() {
-        return JdgConfigManager.getContext();
+        return ConfigManager.getContext();
     }
 
     /**

@@ -1,6 +1,6 @@
 /**
  * Stand-in for the guard (device security) SDK's config store, which no registry serves: only the
- * members com.jd.security.norbelor.core.Bridge calls. Nothing is configured here: no context, no
+ * members com.jd.security.norbelor.core.Bridge and the guard SDK's stores and reporters call. Nothing is configured here: no context, no
  * picture name, key, secret or config value (all null).
  */
 package shield.guard.sdk.core.config;
@@ -40,5 +40,19 @@ public class ConfigManager {
     /** The SDK's worker thread, on which its requests run. */
     public static java.util.concurrent.ScheduledExecutorService getExecutor() {
         return EXECUTOR;
+    }
+
+    /** Not ready: the SDK has no native part here. */
+    public static boolean isReady() {
+        return false;
+    }
+
+    /** No alert or dynamic reports are sent (no guard server here). */
+    public static boolean isAlertReportEnabled() {
+        return false;
+    }
+
+    public static boolean isDynReportEnabled() {
+        return false;
     }
 }
