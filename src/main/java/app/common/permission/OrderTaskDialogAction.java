@@ -14,10 +14,10 @@ import kotlin.jvm.functions.Function0;
 public final class OrderTaskDialogAction implements Function0 {
    public final CheckBox checkbox;
    public final OrderTaskInfo orderTaskInfo;
-   public final MultiDialogView.DismissListener listener;
+   public final OrderDialogs.OrderAcceptListener listener;
    public final MultiDialogView dialogView;
 
-   public OrderTaskDialogAction(CheckBox checkbox, OrderTaskInfo orderTaskInfo, MultiDialogView.DismissListener listener, MultiDialogView dialogView) {
+   public OrderTaskDialogAction(CheckBox checkbox, OrderTaskInfo orderTaskInfo, OrderDialogs.OrderAcceptListener listener, MultiDialogView dialogView) {
       this.checkbox = checkbox;
       this.orderTaskInfo = orderTaskInfo;
       this.listener = listener;
