@@ -11,7 +11,7 @@ import config.module.EventModuleData;
 import config.module.InvokeModuleData;
 import config.module.ScriptModuleData;
 import eva.config.callback.ErrorSink;
-import norbelor.config.JdgConfigManager;
+import shield.guard.sdk.core.config.ConfigManager;
 
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
@@ -42,7 +42,7 @@ public class ErrorReporter extends PeriodicTask implements ErrorSink {
     }
 
     public static void recordSuccessTime(ErrorReporter reporter, long time) {
-        reporter.saveStoredTime(time);
+        reporter.storeTime(time);
     }
 
     public static AtomicBoolean getReportingFlag(ErrorReporter reporter) {
@@ -50,11 +50,11 @@ public class ErrorReporter extends PeriodicTask implements ErrorSink {
     }
 
     public static void recordFailureTime(ErrorReporter reporter, long time) {
-        reporter.saveStoredTime(time);
+        reporter.storeTime(time);
     }
 
     public static void recordErrorTime(ErrorReporter reporter, long time) {
-        reporter.saveStoredTime(time);
+        reporter.storeTime(time);
     }
 
     public ErrorReporter() {
@@ -65,7 +65,7 @@ public class ErrorReporter extends PeriodicTask implements ErrorSink {
 
     @Override
     public boolean shouldSkip() {
-        return !JdgConfigManager.isAlertReportEnabled();
+        return !ConfigManager.isAlertReportEnabled();
     }
 
     @Override
@@ -175,7 +175,7 @@ public class ErrorReporter extends PeriodicTask implements ErrorSink {
     @Override
     public void reportScripts(EventModuleData event, ConcurrentHashMap<ScriptModuleData, Pair<Integer, String>> errorMap) {
         try {
-            if (!JdgConfigManager.isDynReportEnabled()) {
+            if (!ConfigManager.isDynReportEnabled()) {
                 return;
             }
             if (errorMap.isEmpty()) {
@@ -225,7 +225,7 @@ public class ErrorReporter extends PeriodicTask implements ErrorSink {
     @Override
     public void reportMeltdown(InvokeModuleData invoke, Netty.Callback2 callback) {
         try {
-            if (!JdgConfigManager.isDynReportEnabled()) return;
+            if (!ConfigManager.isDynReportEnabled()) return;
             if (invoke == null) return;
 
             // 熔断事件上报

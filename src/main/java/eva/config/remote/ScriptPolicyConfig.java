@@ -5,7 +5,7 @@ import com.jd.security.norbelor.controller.bean.BaseModuleData;
 import config.module.ScriptModuleData;
 import eva.sync.DownloadQueue;
 import eva.sync.EventConfigStore;
-import norbelor.config.JdgConfigManager;
+import shield.guard.sdk.core.config.ConfigManager;
 import norbelor.util.CryptoUtils2;
 
 import java.io.File;
@@ -86,8 +86,8 @@ public class ScriptPolicyConfig implements ConfigHandler {
         // 首先持久化config
         store.saveScriptConfig(script);
         // 下载script
-        File tempFile = new File(dir + "/" + script.name + "_tmp");
-        DownloadQueue.getInstance().enqueue(script.encryptedBinOss, tempFile, JdgConfigManager.getExecutor(), new DownloadQueue.DownloadCallback() {
+        File tempFile = new File(dir + "/" + script.ruleName + "_tmp");
+        DownloadQueue.getInstance().enqueue(script.encryptedBinOss, tempFile, ConfigManager.getExecutor(), new DownloadQueue.DownloadCallback() {
             @Override
             public void onSuccess(JSONObject jsonObject) {
                 // 验证sha256
