@@ -32,6 +32,13 @@ class CameraLauncher{
             init(context, running, callback)
         }
 
+        /** At the start, once the privacy policy is agreed (LazyPrivacyInitTask). */
+        @JvmStatic
+        fun initCamera(context: Context, debug: Boolean, eventSink: EventSink?) {
+            debugMode = debug
+            init(context, cameraRunning, eventSink)
+        }
+
         @JvmStatic
         fun getNavigator(): CameraService {
             // The route is resolved with appContext, which stays null until start() has run.

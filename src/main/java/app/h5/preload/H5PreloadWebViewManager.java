@@ -40,6 +40,11 @@ public final class H5PreloadWebViewManager {
         return webView;
     }
 
+    /** Keeps a web view loaded for url (H5Preloader), for the screen that opens url next. */
+    public void putPreloadedWebView(String url, DadaWebView webView) {
+        preloaded.put(url, webView);
+    }
+
     public boolean isReusedWebView(DadaWebView webView) {
         return webView != null && reused.contains(webView);
     }

@@ -10,7 +10,7 @@ class CheatTagProvider : JdSDKInitManager.ICheatDetectionService {
      * Checks run in priority order. A detected cheat gives "[99999]", then proxy "88888", then VPN
      * "77777", each after the link label, and "[]" when none apply.
      */
-    override fun getTag(): String {
+    override val tag: String get() {
         if (DadaSecurityManager.isCheatDetected) {
             return "[99999]"
         }

@@ -17,7 +17,7 @@ class LazyPrivacyInitTask(
 
     override fun run() {
         // The device id is set first, before the SDKs below are started.
-        PhoneInfo.uniqueDeviceId = HttpInterceptor.getUniqueDeviceId(application)
+        PhoneInfo.uniqueDeviceId = HttpInterceptor.getEncodeUniqueDeviceId(application)
 
         JdSDKInitManager.initCheatDetection(application, CheatTagProvider())
         CameraLauncher.initCamera(application, DevUtil.isDebug(), RealTimeLogSink())
@@ -30,7 +30,7 @@ class LazyPrivacyInitTask(
             TeeManager.initTee(application)
 
             // 1 unless the remote close tag matches, else 0
-            val tagClose = if (RemoteConfig.getValue("a_jma_close_tag") != "close_jma_tag_2025_11_00") 1 else 0
+            val tagClose = if (RemoteConfig.getString("a_jma_close_tag") != "close_jma_tag_2025_11_00") 1 else 0
             OrderTaskTracker.setup(application, tagClose)
 
             DevUtil.d("JMAUtils", "initJMA prepare")

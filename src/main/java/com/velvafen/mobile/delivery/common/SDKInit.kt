@@ -85,6 +85,8 @@ object SDKInit {
         // The JD SDK starts as the log sender's init task (five seconds later with the cold boot
         // optimization on); logs sent before it are queued.
         AppColdBootInitRegistrar()
+        // Device id, crash report tag, camera module, H5 preload and JMA, after the start's own work.
+        AppContextHolder.getHandler().post(LazyPrivacyInitTask(app))
     }
 
     /** Log SDK; also run by SdkInitTask from a task runner. */
