@@ -305,6 +305,21 @@ public final class BackendServer {
         // Delivering (jobs.md D, jobsD): a picked-up order at its delivery step is then finished, at the finish time;
         // an order that holds a receive code (receive_code) takes only that code.
         loggedIn.put("GET /v3_0/task/didFinished/", this::finishOrder);
+        // Heat plate (jobs.md N): the plate's reading sent with the orders just finished is kept on each of them
+        // (heat_temperature, heat_device); an order that is not the courier's own finished one is refused.
+        loggedIn.put("POST /v1_0/transporter/heating/device/temperate/upload", call -> {
+            List<JSONObject> finished = new ArrayList<>();
+            for (Object id : JSON.parseArray(call.param("orderIds"))) {
+                JSONObject order = orders.stream().map(o -> (JSONObject) o).filter(o -> o.getString("id").equals(String.valueOf(id))
+                        && o.getIntValue("courier_id") == call.courier.getIntValue("id") && o.getIntValue("order_status") == 4).findFirst().orElse(null);
+                if (order == null) {
+                    return fail("301", "订单不存在");
+                }
+                finished.add(order);
+            }
+            finished.forEach(order -> order.fluentPut("heat_temperature", Integer.parseInt(call.param("temperature"))).put("heat_device", call.param("deviceId")));
+            return ok(null);
+        });
         // Offline uploads (jobs.md N, jobsE12): an order finished offline is finished on upload as the finish does,
         // at the offline finish time that the upload carries (offlineFinishTime, in seconds).
         loggedIn.put("POST /v1_0/task/offline/finish", call -> {

@@ -52,7 +52,7 @@ public class WebPageTest {
         assertTrue(bridge.getApiHeaders(WebUrls.getComplaintListUrl()), bridge.getApiHeaders(WebUrls.getComplaintListUrl()).contains("1001"));
     }
 
-    private static WebView find(View view) {
+    static WebView find(View view) {
         if (view instanceof WebView) {
             return (WebView) view;
         }

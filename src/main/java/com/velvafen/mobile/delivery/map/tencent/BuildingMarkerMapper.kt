@@ -20,7 +20,7 @@ class BuildingMarkerMapper(private val list: List<AoiBuilding>, private val pres
         list.forEach {
             // A building with no location gets a marker at 0,0 instead of being skipped.
             val latLng = LatLng(it.location?.lat ?: 0.0, it.location?.lng ?: 0.0)
-            val view = MapNavigator.createAoiGateView(it.shortName,
+            val view = MapNavigator.createAoiGateBuildingView(it.shortName,
                     null, 0,
                     R.color.color_333333, 6f,
                     "#ffffff", "", false)
@@ -34,7 +34,7 @@ class BuildingMarkerMapper(private val list: List<AoiBuilding>, private val pres
             // Keyed by the building itself, so equal buildings keep only the last marker.
             hashMap[it] = options
         }
-        DevUtil.d("TencentMapPresenter", "new BuildingMarker ${Thread.currentThread()} ${presenter.presenterId}")
+        DevUtil.d("TencentMapPresenter", "new BuildingMarker ${Thread.currentThread()} ${presenter.hashCode()}")
         return hashMap
     }
 }
