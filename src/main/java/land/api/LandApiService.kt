@@ -474,6 +474,11 @@ interface LandApiService {
     @JvmSuppressWildcards
     fun validatePickUpCode(@QueryMap param: Map<String, Any>?): RequestBuilder<CheckPickUpCodeResult>
 
+    @POST("pickup/code/resend")
+    @Headers("Domain-Name: luodiv1")
+    @JvmSuppressWildcards
+    fun resendPickUpCode(@Body params: Map<String, @JvmSuppressWildcards Any>?): RequestBuilder<String>
+
     /**
      * The only call routed to the luodiv3 host.
      */

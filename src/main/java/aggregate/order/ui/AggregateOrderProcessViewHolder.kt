@@ -27,7 +27,7 @@ class AggregateOrderProcessViewHolder(view: View, adapter: a<*>?) :
         FetchCStickyBaseViewHolder(view, adapter) {
 
     companion object {
-        val layoutId = R.layout.item_aggregate_order_c_process
+        @JvmStatic val layoutId = R.layout.item_aggregate_order_c_process
     }
 
     private var contactSenderButton: View? = null

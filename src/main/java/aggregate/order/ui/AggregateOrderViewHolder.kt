@@ -291,6 +291,6 @@ class AggregateOrderViewHolder(view: View, adapter: BaseAdapter2<*>?) : FetchLis
 
     companion object {
 
-        val layoutRes = R.layout.item_aggregate_order_b
+        @JvmStatic val layoutRes = R.layout.item_aggregate_order_b
     }
 }

@@ -183,7 +183,7 @@ class AggregateSubOrderHolder(view: View, adapter: FlexibleAdapter<*>?) : BaseIt
     }
 
     companion object {
-        val layoutRes = R.layout.item_aggregate_sub_order_b
+        @JvmStatic val layoutRes = R.layout.item_aggregate_sub_order_b
     }
 
 }

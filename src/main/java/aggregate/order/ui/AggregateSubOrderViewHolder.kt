@@ -217,6 +217,6 @@ class AggregateSubOrderViewHolder(itemView: View, parent: a<*>?) : BaseItemHolde
 
     companion object {
 
-        val layoutRes: Int = R.layout.item_aggregate_sub_order_c_process
+        @JvmStatic val layoutRes: Int = R.layout.item_aggregate_sub_order_c_process
     }
 }

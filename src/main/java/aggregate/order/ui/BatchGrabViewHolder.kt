@@ -23,7 +23,7 @@ class BatchGrabViewHolder(view: View, adapter: eu.davidea.flexibleadapter.Flexib
         FetchCStickyBaseViewHolder(view, adapter) {
 
     companion object {
-        val layoutId = R.layout.list_item_batch_c_grab
+        @JvmStatic val layoutId = R.layout.list_item_batch_c_grab
     }
 
     var acceptButton: View? = null

@@ -16,7 +16,7 @@ class TagsBinder : ViewBinder.Binder2<ITagsBiz>() {
 
     override fun onBind(view: View, biz: ITagsBiz) {
         val rvTags = findView<RecyclerView>(R.id.rvTags)
-        if (flags.isHidden(tagType)) {
+        if (flags.hasFlag(tagType)) {
             rvTags?.visibility = View.GONE
             return
         }
@@ -33,6 +33,6 @@ class TagsBinder : ViewBinder.Binder2<ITagsBiz>() {
                 rvTags.addItemDecoration(TagSpacingDecoration(4f))
             }
         }
-        callback?.invoke(rvTags)
+        rvTags?.let { callback?.invoke(it) }
     }
 }

@@ -38,8 +38,8 @@ import app.webview.contract.ValueProvider
 import app.dot.report.DotReporter
 import app.land.order.accept.OrderAcceptHelper
 import app.util3.AppContextHolder
-import com.framework.common.util.Json
-import com.framework.common.util.KeyEntity
+import com.velvafen.response.watcher.util.Json
+import com.pelbeza.commons.tools.ViewVisibility
 import app.fetch.batch.buildTimeLimitSentences
 import app.fetch.batch.ensureLocationWrapper
 import app.ui.binder.core.ViewBinder
@@ -67,55 +67,55 @@ class FragmentLandOrderAlert : BaseFragment(), BaseView {
     companion object {
     }
 
-    @BindView
+    @BindView(R.id.view_half_transparent)
     @JvmField
     var mViewHalfTransparent: View? = null
 
-    @BindView
+    @BindView(R.id.sliding_layout)
     @JvmField
     var mLayoutPanel: SlidingUpPanelLayout? = null
 
-    @BindView
+    @BindView(R.id.ll_accept_order)
     @JvmField
     var mLlAcceptOrder: LinearLayout? = null
 
-    @BindView
+    @BindView(R.id.tv_accept_order)
     @JvmField
     var mTvAcceptOrder: TextView? = null
 
-    @BindView
+    @BindView(R.id.tv_accept_order_second)
     @JvmField
     var mTvAcceptOrderSecond: TextView? = null
 
-    @BindView
+    @BindView(R.id.tv_order_time)
     @JvmField
     var mTvOrderTime: TextView? = null
 
-    @BindView
+    @BindView(R.id.tv_refuse)
     @JvmField
     var mTvIgnore: TextView? = null
 
-    @BindView
+    @BindView(R.id.tv_distance_first_order)
     @JvmField
     var mTvDistanceFirstOrder: TextView? = null
 
-    @BindView
+    @BindView(R.id.tvTimeLimt)
     @JvmField
     var mVFetchFinishTime: TextView? = null
 
-    @BindView
+    @BindView(R.id.iv_arrow)
     @JvmField
     var mIvArrow: ImageView? = null
 
-    @BindView
+    @BindView(R.id.tv_toggle)
     @JvmField
     var mTvToggle: TextView? = null
 
-    @BindView
+    @BindView(R.id.view_left_corner)
     @JvmField
     var mViewLeftCorner: CornerView? = null
 
-    @BindView
+    @BindView(R.id.view_right_corner)
     @JvmField
     var mViewRightCorner: CornerView? = null
 
@@ -201,7 +201,7 @@ class FragmentLandOrderAlert : BaseFragment(), BaseView {
         }
 
         val orderRichInfo = order?.orderRichInfo ?: ""
-        boundBinder.bind(view, MemoBinder::class.java, orderRichInfo, MemoBinder.bindFlag())
+        boundBinder.bind(view, MemoBinder::class.java, orderRichInfo, MemoBinder.htmlFlag)
                 .bind(view, PriceBinder::class.java, order)
 
         updateTimeLimitText()
@@ -280,8 +280,8 @@ class FragmentLandOrderAlert : BaseFragment(), BaseView {
         // This fetches the remaining orders after part of an aggregate order has been handled. An
         // empty remaining list or a failed request closes the card. Returning false stops further
         // handling of the response.
-        OrderAlertFetcher.fetch(event, object : AlertFetchListener {
-            override fun onResponse(response: ResponseBody): Boolean {
+        OrderAlertFetcher.fetchAlertOrders(event, object : AlertFetchListener {
+            override fun shouldProceed(response: ResponseBody): Boolean {
                 val landAlertOrderResponse = Json.fromJson(response.content, LandAlertOrderResponse::class.java)
                 if (landAlertOrderResponse.aggreOrderList.isNullOrEmpty()) {
                     closeOrder()
@@ -290,7 +290,7 @@ class FragmentLandOrderAlert : BaseFragment(), BaseView {
                 return true
             }
 
-            override fun onFailure() {
+            override fun onFinished() {
                 closeOrder()
             }
         }, WeakReference(this))
@@ -300,13 +300,13 @@ class FragmentLandOrderAlert : BaseFragment(), BaseView {
         DevUtil.d("FragmentLandOrderAlert", "state is $state, id is ${order!!.uniqueCardId}")
         if (state == SlidingUpPanelLayout.PanelState.COLLAPSED) {
             mTvToggle!!.text = getString(R.string.open_map)
-            KeyEntity.applyCollapsed(mViewLeftCorner)
-            KeyEntity.applyCollapsed(mViewRightCorner)
+            ViewVisibility.hide(mViewLeftCorner)
+            ViewVisibility.hide(mViewRightCorner)
             mIvArrow!!.setImageResource(R.drawable.alert_arrow_up)
         } else {
             mTvToggle!!.text = getString(R.string.close_map)
-            KeyEntity.applyExpanded(mViewLeftCorner)
-            KeyEntity.applyExpanded(mViewRightCorner)
+            ViewVisibility.show(mViewLeftCorner)
+            ViewVisibility.show(mViewRightCorner)
             mIvArrow!!.setImageResource(R.drawable.alert_arrow_down)
         }
     }
@@ -320,7 +320,7 @@ class FragmentLandOrderAlert : BaseFragment(), BaseView {
             distance = order!!.distanceBetweenYouAndSupplier
         }
 
-        OrderAcceptHelper.getInstance().acceptOrders(activity, param)
+        OrderAcceptHelper.getInstance().acceptOrder(activity, param)
     }
 
 
@@ -348,7 +348,7 @@ class FragmentLandOrderAlert : BaseFragment(), BaseView {
         }
 
         // The accumulated log is written only for a toggle on the visible page with a live panel.
-        AppLogSender.setAccumulateLog("930831", SettingsClient.buildAccumulateLog(order!!.uniqueCardId, Transporter.getUserId()))
+        AppLogSender.setAccumulateLog("930831", SettingsClient.buildAccumulateLog(order!!.uniqueCardId.toLong(), Transporter.getUserId().toLong()))
 
         when (mLayoutPanel!!.panelState) {
             SlidingUpPanelLayout.PanelState.COLLAPSED -> {
@@ -368,7 +368,7 @@ class FragmentLandOrderAlert : BaseFragment(), BaseView {
                     collapsePanel()
                 }
             }
-            SlidingUpPanelLayout.PanelState.DRAGGING -> {
+            else -> {
 
             }
         }
@@ -378,8 +378,8 @@ class FragmentLandOrderAlert : BaseFragment(), BaseView {
         mIvArrow!!.setImageResource(R.drawable.alert_arrow_up)
         mLayoutPanel!!.panelState = SlidingUpPanelLayout.PanelState.COLLAPSED
         mTvToggle!!.text = getString(R.string.open_map)
-        KeyEntity.applyCollapsed(mViewLeftCorner)
-        KeyEntity.applyCollapsed(mViewRightCorner)
+        ViewVisibility.hide(mViewLeftCorner)
+        ViewVisibility.hide(mViewRightCorner)
 
         // The map is hidden only if it is tagged to this card, so collapsing one page leaves
         // another card's map alone.
@@ -390,8 +390,8 @@ class FragmentLandOrderAlert : BaseFragment(), BaseView {
         mIvArrow!!.setImageResource(R.drawable.alert_arrow_down)
         mLayoutPanel!!.panelState = SlidingUpPanelLayout.PanelState.EXPANDED
         mTvToggle!!.text = getString(R.string.close_map)
-        KeyEntity.applyExpanded(mViewLeftCorner)
-        KeyEntity.applyExpanded(mViewRightCorner)
+        ViewVisibility.show(mViewLeftCorner)
+        ViewVisibility.show(mViewRightCorner)
 
         getAlertActivity()?.showMap(order!!.uniqueCardId, order!!.supplierLat, order!!.supplierLng, order!!.receiverLat, order!!.receiverLng, order!!.distanceBetweenYouAndSupplier)
     }
@@ -551,7 +551,7 @@ class FragmentLandOrderAlert : BaseFragment(), BaseView {
             try {
                 var previousState: SlidingUpPanelLayout.PanelState? = null
                 run {
-                    previousState = getAlertActivity()?.pagerAdapter.getPanelState(order!!.uniqueCardId)
+                    previousState = getAlertActivity()?.pagerAdapter?.getPanelState(order!!.uniqueCardId)
                 }
 
                 if (previousState != SlidingUpPanelLayout.PanelState.DRAGGING) {

@@ -17,6 +17,7 @@ import app.net.subscriber.DadaApiSubscriber
 import app.util3.AppContextHolder
 import app.util3.EventParams
 import app.util3.KeyboardUtil
+import land.api.LandApiService
 import k.y.a.f.capture.subscribeThrottledClick
 
 import com.velvafen.mobile.delivery.view.multidialog.MultiDialogView
@@ -109,8 +110,8 @@ class PickUpCodeDialog {
         tvResend.subscribeThrottledClick {
             // The value 60 means no countdown is running, so a resend is allowed only then.
             if (countdownSeconds == 60) {
-                ApiContainer.getInstance().service
-                    .post(
+                (ApiContainer.getInstance().create(LandApiService::class.java) as LandApiService)
+                    .resendPickUpCode(
                         EventParams.empty()
                             .put("orderId", orderId)
                             .params
