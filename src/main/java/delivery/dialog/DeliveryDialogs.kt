@@ -12,7 +12,7 @@ import android.widget.EditText
 import android.widget.TextView
 import app.core.click.ClickDebounceUtils
 import app.dialog.callback2.BaseDialogHelper
-import app.event.BusSupport
+import org.greenrobot.eventbus.EventBus
 import app.location.request.LocationRequest
 import app.order.barcode.SignFlowPresenter
 import app.util3.KeyboardUtil
@@ -29,7 +29,8 @@ import com.velvafen.mobile.land.collect.returning.ActivityReturningSuccess
 import com.velvafen.mobile.land.mytask.ActivityLandDeliveryTaskList
 import com.pelbeza.commons.view.DDToast
 import java.util.Locale
-import land.order.LandOrderOperation
+import app.land.order.accept.OrderAcceptHelper
+import com.pelbeza.commons.pojo.PhoneInfo
 
 object DeliveryDialogs {
 
@@ -184,7 +185,7 @@ object DeliveryDialogs {
         fail.failOptions = failOptions
         // requestParam is null when failOptions is null.
         fail.requestParam = failOptions?.params
-        BusSupport.getBus().post(fail)
+        EventBus.getDefault().post(fail)
     }
 
 
@@ -409,10 +410,10 @@ object DeliveryDialogs {
                         // Order status 3 finishes directly; status 9 finishes with the saved
                         // request parameters. Any other status does nothing.
                         if (3 == fetchOrder.orderStatus) {
-                            LandOrderOperation.getInstance().finishOrder(activity, fetchOrder, "319")
+                            OrderAcceptHelper.getInstance().acceptWithCoords(activity, fetchOrder, "319", PhoneInfo.lat, PhoneInfo.lng, 0.0, 0.0)
                         } else if (9 == fetchOrder.orderStatus) {
-                            LandOrderOperation.getInstance()
-                                    .finishOrderWithRequest(activity, fetchOrder, "319", event.requestParam)
+                            OrderAcceptHelper.getInstance()
+                                    .submitOperation(activity, fetchOrder, "319", event.requestParam)
                         }
                     }
                 }

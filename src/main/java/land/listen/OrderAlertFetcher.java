@@ -38,7 +38,7 @@ public class OrderAlertFetcher {
         // If the alert page is still referenced but already dismissed, no request is made and the
         // listener is told the fetch is finished.
         if (alertFragmentRef != null && alertFragmentRef.get() != null &&
-            alertFragmentRef.get().isDismissed()
+            alertFragmentRef.get().isIgnored()
         ) {
             listener.onFinished();
             return;
@@ -53,7 +53,7 @@ public class OrderAlertFetcher {
 
         // Retries happen with zero delay; results are delivered on the main thread.
         ApiContainer
-                .getInstance().getService().getAlertOrders(EventParams.of("logIds", logIds).getParams())
+                .getInstance().getLandApi().getPickupListenDetail(EventParams.of("logIds", logIds).getParams())
                 .retryWhen(new RetryWithDelay(retryTime, 0))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new AlertFetchCallback(listener, dotBundle, alertFragmentRef, logIds, aggreNo));
@@ -145,7 +145,7 @@ public class OrderAlertFetcher {
                 } else {
                     // A collected or dismissed page gets nothing, and the orders are not queued
                     // either.
-                    if (owner.alertFragmentRef.get() != null && !owner.alertFragmentRef.get().isDismissed()) {
+                    if (owner.alertFragmentRef.get() != null && !owner.alertFragmentRef.get().isIgnored()) {
                         // The log ids travel with the order so the page can relate it back to the
                         // listen event.
                         orders.get(0).setLogIds(owner.logIds);

@@ -232,9 +232,9 @@ public class OrderAlertManager {
      */
     private boolean isOnSpecialPage() {
         try {
-            boolean taskListAlive = DadaApplication.getInstance().getActivityLifecycleTracker().isActivityAlive(ActivityLandDeliveryTaskList.class);
-            boolean collectAlive = DadaApplication.getInstance().getActivityLifecycleTracker().isActivityAlive(ActivityWebView.class);
-            boolean collectShow = DadaApplication.getInstance().getActivityLifecycleTracker().isActivityAlive(ActivityMerchantBatchCollect.class);
+            boolean taskListAlive = DadaApplication.getInstance().getActivityLifecycleTracker().hasActivity(ActivityLandDeliveryTaskList.class);
+            boolean collectAlive = DadaApplication.getInstance().getActivityLifecycleTracker().hasActivity(ActivityWebView.class);
+            boolean collectShow = DadaApplication.getInstance().getActivityLifecycleTracker().hasActivity(ActivityMerchantBatchCollect.class);
             return taskListAlive && (collectAlive || collectShow);
         } catch (Exception e) {
             e.printStackTrace();
@@ -246,7 +246,7 @@ public class OrderAlertManager {
      * 智能派单列表页是否visible
      */
     private boolean isAlertListVisible() {
-        return DadaApplication.getInstance().getActivityLifecycleTracker().isActivityAlive(ActivityLandOrderAlertList.class);
+        return DadaApplication.getInstance().getActivityLifecycleTracker().hasActivity(ActivityLandOrderAlertList.class);
     }
 
     /**

@@ -16,7 +16,7 @@ class OrderListenCache {
 
         @JvmStatic
         @Synchronized
-        fun getInstance(): OrderListenCache {
+        fun obtain(): OrderListenCache {
             return instance ?: OrderListenCache().also { instance = it }
         }
     }

@@ -43,7 +43,7 @@ class RefundPresenter : BasePresenter<RefundView>() {
             .put("orderId", orderId)
             .params
         service.retryPickupOrder(params)
-            .executeWith(view, object :
+            .execute(view, object :
                 DadaProgressSubscriber<String?>(view) {
                 override fun onDadaSuccess(o: String?) {
                     DDToast.show("退回成功")
@@ -62,10 +62,10 @@ class RefundPresenter : BasePresenter<RefundView>() {
     fun loadOrderDetail(orderId: String) {
         ApiContainer.getInstance().createApi(LandApiService::class.java)
             .getPackageOrderDetail(orderId)
-            .executeWith(view, object : DadaProgressSubscriber<LandPackageOrder?>(view) {
+            .execute(view, object : DadaProgressSubscriber<LandPackageOrder?>(view) {
                 override fun onDadaSuccess(order: LandPackageOrder?) {
                     DevUtil.d("sgact.orderref", "onDadaSuccess")
-                    view.showOrderDetail(order)
+                    view.showOrderInfo(order)
                 }
 
                 override fun onDadaFailure(response: ApiResponse<*>?) {
@@ -73,7 +73,7 @@ class RefundPresenter : BasePresenter<RefundView>() {
                     // These error codes mark the order as no longer valid; any other failure is
                     // left to the base subscriber's handling.
                     if (response?.errorCode in setOf("60001", "60003", "8203")) {
-                        view.onOrderInvalid()
+                        view.finishPage()
                     }
                 }
             })
@@ -108,11 +108,11 @@ class RefundPresenter : BasePresenter<RefundView>() {
         if (event.state != 8) {
             return
         }
-        view?.dismissLoading()
+        view?.dismissDialog()
         // Error code "319" alone is forwarded to the view; other codes only dismiss the loading
         // state.
         if ("319" == event.errorCode) {
-            view?.onOrderFailed(event)
+            view?.onOrderFail(event)
         }
     }
 

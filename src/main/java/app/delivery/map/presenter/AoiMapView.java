@@ -113,6 +113,11 @@ public interface AoiMapView<T> extends BaseView {
 
     boolean isNavigating();
 
+    /** Whether a finger is on the map now; a map that does not track it says no. */
+    default boolean isMapTouching() {
+        return false;
+    }
+
     /** Sent by the Baidu presenter after a gesture zoom; no view handles it yet. */
     default void onMapZoomChanged(float zoom, @Nullable String mapName, @Nullable Point receiverPoint) {
     }

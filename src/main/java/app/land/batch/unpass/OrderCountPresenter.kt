@@ -156,22 +156,22 @@ class OrderCountPresenter : BasePresenter<CountView?>() {
     fun fetchCounts(silent: Boolean = false, prevTotalCount: Int = -1, totalCount: Int = -1, totalCount_fetch: Int = -1) {
         val supplier_id =
             SharedPrefs.instance().getInt("luodi_current_supplier_id", -1)
-        val distributingParam: MutableMap<String, Any?> =
+        val distributingParam: HashMap<String, Any> =
             EventParams.Companion.create().put("jdType", 22).put("statusList", "1").getParams()
-        val pickupParam: MutableMap<String, Any?> =
+        val pickupParam: HashMap<String, Any> =
             EventParams.Companion.create().put("jdType", 22).put("statusList", "2").getParams()
-        val waitGrabParam: MutableMap<String, Any?> =
+        val waitGrabParam: HashMap<String, Any> =
             EventParams.Companion.create().put("jdType", 22).put("statusList", "3,9").getParams()
-        val pickupParam_jd: MutableMap<String, Any?> =
+        val pickupParam_jd: HashMap<String, Any> =
             EventParams.Companion.create().put("jdType", 23).put("statusList", "2").getParams()
-        val waitGrabParam_jd: MutableMap<String, Any?> =
+        val waitGrabParam_jd: HashMap<String, Any> =
             EventParams.Companion.create().put("jdType", 23).put("statusList", "3,9").getParams()
         // This placeholder stands in for counts not requested; its total is the value given to the
         // constructor.
         var ff: Flowable<FetchOrderListCount> =
             Flowable.just(FetchOrderListCount(-1))
 
-        for (params in arrayOf<MutableMap<String, Any?>>(
+        for (params in arrayOf<HashMap<String, Any>>(
             distributingParam,
             pickupParam,
             waitGrabParam,

@@ -216,7 +216,7 @@ public class ApiErrorHandler {
         } else if ("60270".equals(errorCode)) {//返回接单提示照
             // Fetches the photo notice for this order and opens the track notice only when the
             // server says it should be shown.
-            ApiContainer.getInstance().getLandBusinessApi().getTakeOrderPhotoTargetForTakeOrder(order.getId(), 1, 1)
+            ApiContainer.getInstance().getLandApi().getSelfieDialogBeforeAccept(order.getId(), 1, 1)
                 .execute((BaseView) context, new DadaProgressSubscriber<NoticePhotoInfo>(
                         (BaseView) context) {
                     @Override public void onDadaSuccess(NoticePhotoInfo t) {

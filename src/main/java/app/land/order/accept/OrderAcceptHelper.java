@@ -30,7 +30,7 @@ import java.util.UUID;
 
 import app.net.subscriber.DadaProgressSubscriber;
 import app.navigation.RouteNavigator;
-import app.land.order.common.config.AppConfig;
+import com.velvafen.mobile.delivery.common.OperationInterceptor;
 import app.location.request.LocationRequest;
 import app.scan.step.ScanStep;
 import app.scan.step.ScanStepFactory;
@@ -90,7 +90,7 @@ public class OrderAcceptHelper {
         }
 
         // 存在未满足的步骤时执行其对应动作
-        chain.getAction().execute();
+        chain.getAction().run();
     }
 
     /**
@@ -99,13 +99,13 @@ public class OrderAcceptHelper {
     public void checkAndAccept(final Activity activity, final IFetchOrder order, final String channelId) {
         // The interceptors run in a fixed order and stop at the first one that blocks. Each is
         // given the activity, so it can show its own UI.
-        if (getOrderManager().interceptByDialog(activity)) {
+        if (getOrderManager().checkAccountIntercept(activity)) {
             return;
         }
-        if (getOrderManager().interceptByAbility(activity)) {
+        if (getOrderManager().checkDeviceIntercept(activity)) {
             return;
         }
-        if (getOrderManager().interceptByOrderLimit(activity)) {
+        if (getOrderManager().checkWorkIntercept(activity)) {
             return;
         }
 
@@ -171,7 +171,7 @@ public class OrderAcceptHelper {
         int source = (activity instanceof ActivityLandOrderAlertList) ? 1 : 0;
         eventParams.put("scene", source);
 
-        ApiContainer.getInstance().getDeliveryApi().acceptBatchOrder(eventParams.getParams()).execute(baseView, new DadaProgressSubscriber<String>(baseView) {
+        ApiContainer.getInstance().getLandApi().batchAcceptPickupOrders(eventParams.getParams()).execute(baseView, new DadaProgressSubscriber<String>(baseView) {
             @Override
             public void onDadaSuccess(String response) {
                 // 发出 FetchDialogUpdateEvent
@@ -210,7 +210,7 @@ public class OrderAcceptHelper {
         eventParams.put("supplier_distance", order.getDistanceBetweenYouAndSupplier());
 
         HashMap<String, Object> params = eventParams.getParams();
-        ApiContainer.getInstance().getDeliveryApi().acceptSingleOrder(params).execute(baseView, new DadaProgressSubscriber<String>(baseView) {
+        ApiContainer.getInstance().getLandApi().acceptJdOrder(params).execute(baseView, new DadaProgressSubscriber<String>(baseView) {
             @Override
             public void onDadaSuccess(String response) {
                 onAcceptSuccess(response, acceptEvent);
@@ -289,7 +289,7 @@ public class OrderAcceptHelper {
                             // Result type 11 also shows the new-worker alert on the current page,
                             // after the result toast.
                             if (result.resultType() == 11) {
-                                NewWorkerAlert.getInstance().show(DadaApplication.getInstance().getActivityLifecycleTracker().getSessionManager());
+                                NewWorkerAlert.getInstance().show(DadaApplication.getInstance().getActivityLifecycleTracker().getTopActivity());
                             }
                         }
 
@@ -421,7 +421,7 @@ public class OrderAcceptHelper {
             }
 
             LandApiService landApiService = (LandApiService) ApiContainer.getInstance().create(LandApiService.class);
-            landApiService.returnFinish(params).executeWithLoading(baseView, false, new DadaProgressSubscriber<BFetchOperationResult>(baseView) {
+            landApiService.returnFinish(params).executeWithOptions(baseView, false, true, new DadaProgressSubscriber<BFetchOperationResult>(baseView) {
 
                 @Override
                 public void onDadaSuccess(BFetchOperationResult result) {
@@ -501,13 +501,13 @@ public class OrderAcceptHelper {
         }
 
         // 其他操作需前置检查（与接单共享同一套检查逻辑）
-        if (getOrderManager().interceptByDialog(activity)) {
+        if (getOrderManager().checkAccountIntercept(activity)) {
             return;
         }
-        if (getOrderManager().interceptByAbility(activity)) {
+        if (getOrderManager().checkDeviceIntercept(activity)) {
             return;
         }
-        if (getOrderManager().interceptByOrderLimit(activity)) {
+        if (getOrderManager().checkWorkIntercept(activity)) {
             return;
         }
 
@@ -520,12 +520,12 @@ public class OrderAcceptHelper {
         DeliveryProcessManager deliveryProcessManager = DeliveryProcessManager.getInstance();
         deliveryProcessManager.completeProcess(order.getOrder_process_info(), stage, order.getId());
         EventBus.getDefault().post(operationEvent);
-        NewWorkerAlert.getInstance().show(DadaApplication.getInstance().getActivityLifecycleTracker().getSessionManager());
+        NewWorkerAlert.getInstance().show(DadaApplication.getInstance().getActivityLifecycleTracker().getTopActivity());
     }
 
     /** 获取 AppConfig */
-    public final AppConfig getOrderManager() {
-        return DadaApplication.getInstance().getAppConfig();
+    public final OperationInterceptor getOrderManager() {
+        return DadaApplication.getInstance().getOperationInterceptor();
     }
 
     // =========================================================================
@@ -565,7 +565,7 @@ public class OrderAcceptHelper {
 
             LandApiService landApiService = (LandApiService) ApiContainer.getInstance().create(LandApiService.class);
             landApiService.validatePickUpCode(params.getParams())
-                    .executeWithLoading(baseView, false, new DadaProgressSubscriber<CheckPickUpCodeResult>(baseView) {
+                    .executeWithOptions(baseView, false, true, new DadaProgressSubscriber<CheckPickUpCodeResult>(baseView) {
                         @Override
                         public void onDadaSuccess(CheckPickUpCodeResult checkPickUpCodeResult) {
                             // The listener is optional. Failures never reach it and get only the
@@ -613,7 +613,7 @@ public class OrderAcceptHelper {
                             // no location request. All other codes get the default failure
                             // handling.
                             if (TextUtils.equals(apiResponse.getErrorCode(), "160333")) {
-                                Activity currentActivity = DadaApplication.getInstance().getActivityLifecycleTracker().getSessionManager();
+                                Activity currentActivity = DadaApplication.getInstance().getActivityLifecycleTracker().getTopActivity();
                                 ApiErrorHandler handler = ApiErrorHandler.getInstance();
                                 BatchOrderParam batchParam = new BatchOrderParam();
                                 handler.handleError(currentActivity, apiResponse, batchParam, null);
@@ -646,7 +646,7 @@ public class OrderAcceptHelper {
         }
 
         // 当前页面不是 ActivityLandOrderAlertList 时继续处理引导和人脸识别结果
-        Activity currentActivity = DadaApplication.getInstance().getActivityLifecycleTracker().getSessionManager();
+        Activity currentActivity = DadaApplication.getInstance().getActivityLifecycleTracker().getTopActivity();
         // The first-accept guide and the face-recognition follow-up are skipped while the alert
         // list page is in front. The accept event below is still posted in every case.
         if (!(currentActivity instanceof ActivityLandOrderAlertList)) {

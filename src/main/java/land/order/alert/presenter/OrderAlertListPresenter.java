@@ -51,8 +51,8 @@ public class OrderAlertListPresenter extends BasePresenter<BaseView> {
      * for it.
      */
     public void sendActionLogs(List<Long> logIds, int actionType) {
-        ApiContainer.getInstance().getApiService()
-                .postActionLogs(EventParams.create()
+        ApiContainer.getInstance().getLandApi()
+                .listenPickupNotify(EventParams.create()
                         .put("logIds", logIds)
                         .put("actionType", actionType)
                         .getParams())

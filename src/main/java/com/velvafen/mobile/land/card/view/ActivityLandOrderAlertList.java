@@ -31,7 +31,7 @@ import com.velvafen.mobile.land.event.fetch.LandOpenForCEvent;
 import com.velvafen.mobile.land.pojo.LandAlertOrderInfo;
 import com.pelbeza.commons.pojo.PhoneInfo;
 
-import ui.recycler.animator.TabItemAnimator;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -95,7 +95,7 @@ public class ActivityLandOrderAlertList extends ImdadaActivity implements BaseVi
 
     @Override
     public void onLayoutReady() {
-        landOrderPresenter.attach(this);
+        landOrderPresenter.attachView(this);
     }
 
     public OrderAlertPagerAdapter getPagerAdapter() {
@@ -168,10 +168,10 @@ public class ActivityLandOrderAlertList extends ImdadaActivity implements BaseVi
     public final AMapPresenter createMapPresenter(double fromLat, double fromLng, double toLat, double toLng) {
         return mapPresenter = new AMapPresenter.MapBuilder()
                 .mapView(mMapView)
-                .origin(new LatLng(fromLat, fromLng))
-                .destination(new LatLng(toLat, toLng))
-                .routeType(1)
-                .autoZoom(true)
+                .setStartPoint(new LatLng(fromLat, fromLng))
+                .setEndPoint(new LatLng(toLat, toLng))
+                .setMode(1)
+                .setAnimate(true)
                 .build();
     }
 
@@ -340,7 +340,7 @@ public class ActivityLandOrderAlertList extends ImdadaActivity implements BaseVi
         };
 
         mRecyclerTabLayout.setUpWithAdapter(tabAdapter, pageChangeListener);
-        RecyclerView.ItemAnimator itemAnimator = new TabItemAnimator() {
+        RecyclerView.ItemAnimator itemAnimator = new DefaultItemAnimator() {
 
             // Runs after a remove animation. It resyncs the strip to the pager and re-adds the
             // page listener that removePage detached, so selection events resume only once the
@@ -402,7 +402,7 @@ public class ActivityLandOrderAlertList extends ImdadaActivity implements BaseVi
 
     public final void fitMapBounds() {
         // Bounds come from the presenter's route points; 120 is the padding in pixels around them.
-        LatLngBounds bounds = mapPresenter.boundsBuilder(false).build();
+        LatLngBounds bounds = mapPresenter.buildMapBounds(false).build();
         mMapView.getMap().animateCamera(CameraUpdateFactory.newLatLngBounds(bounds, 120));
     }
 
@@ -415,11 +415,11 @@ public class ActivityLandOrderAlertList extends ImdadaActivity implements BaseVi
         if (mapPresenter == null) {
             createMapPresenter(fromLat, fromLng, toLat, toLng);
             mapPresenter.clearRoute();
-            mapPresenter.setZoom(weight);
+            mapPresenter.redrawRoute(new LatLng(toLat, toLng), new LatLng(fromLat, fromLng), 1);
         } else {
             mapPresenter.clearRoute();
-            mapPresenter.drawRoute(new LatLng(fromLat, fromLng), new LatLng(toLat, toLng), weight);
-            mapPresenter.setCurrentLocation(new LatLng(PhoneInfo.lat, PhoneInfo.lng));
+            mapPresenter.redrawRoute(new LatLng(toLat, toLng), new LatLng(fromLat, fromLng), 1);
+            mapPresenter.refreshLocation(new LatLng(PhoneInfo.lat, PhoneInfo.lng));
         }
         mMapView.setVisibility(View.VISIBLE);
         mMapView.setTag(taskId);
@@ -551,7 +551,7 @@ public class ActivityLandOrderAlertList extends ImdadaActivity implements BaseVi
         // at the cap.
         manager.setPaused(false);
 
-        landOrderPresenter.release();
+        landOrderPresenter.detachView();
         flushAllLogIds();
     }
 
@@ -597,7 +597,7 @@ public class ActivityLandOrderAlertList extends ImdadaActivity implements BaseVi
         super.onPause();
 
         mMapView.onPause();
-        if (mapPresenter != null) mapPresenter.pause();
+        if (mapPresenter != null) mapPresenter.unregisterSensor();
     }
 
     @Subscribe
@@ -611,7 +611,7 @@ public class ActivityLandOrderAlertList extends ImdadaActivity implements BaseVi
         super.onResume();
 
         mMapView.onResume();
-        if (mapPresenter != null) mapPresenter.resume();
+        if (mapPresenter != null) mapPresenter.registerSensor();
     }
 
 

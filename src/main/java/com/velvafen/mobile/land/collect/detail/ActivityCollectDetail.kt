@@ -18,10 +18,10 @@ import com.velvafen.mobile.land.R
 import app.common.permission.PermissionDialogs
 import app.delivery.process.DeliveryProcessManager
 import app.delivery.process.RefreshCallback
-import app.dialog.callback2.ItemClickListener
-import app.core.biz.land.collect.detail.OrderSelectedEvent
+import app.dialog.callback2.BaseDialogHelper
+import app.order.refund.RefreshEvent
 import app.order.refund.RefundPresenter
-import app.core.biz.land.collect.detail.RefundView
+import app.order.refund.RefundView
 import app.webview.contract.ValueProvider
 import delivery.dialog.DeliveryDialogs
 import org.greenrobot.eventbus.EventBus
@@ -31,6 +31,8 @@ import kotlin.jvm.JvmField
 
 @Route(path = "/land/collectDetail/activity")
 class ActivityCollectDetail : BaseActivityDetail(), ValueProvider, RefundView, RefreshCallback {
+    override fun getValue2(): String = pageName
+
     private var dialogView: MultiDialogView? = null
     lateinit var presenterCollectDetail: RefundPresenter
 
@@ -61,7 +63,7 @@ class ActivityCollectDetail : BaseActivityDetail(), ValueProvider, RefundView, R
         super.onCreate(savedInstanceState)
         // Registers this activity on the event bus so the @Subscribe handler below receives map refresh
         // events.
-        eventBus.u(this)
+        eventBus.register(this)
     }
 
     public override fun onDestroy() {
@@ -83,7 +85,7 @@ class ActivityCollectDetail : BaseActivityDetail(), ValueProvider, RefundView, R
         super.onResume()
         // The process is refreshed only once an order is bound and the presenter reports it is
         // enabled.
-        if (order != null && presenterCollectDetail.isEnabled()) {
+        if (order != null && presenterCollectDetail.enabled) {
             DeliveryProcessManager.getInstance().resolveAndRefreshProcess(this, order!!.getId(), order!!.getOrder_process_info())
             // The order detail is reloaded only when this activity is not the top activity.
             if (this != DadaApplication.getInstance().activityLifecycleTracker.topActivity) {
@@ -108,9 +110,9 @@ class ActivityCollectDetail : BaseActivityDetail(), ValueProvider, RefundView, R
      */
     public override fun onOrderFail(event: OrderFailEvent) {
         dismissDialog()
-        dialogView = DeliveryDialogs.buildNotNearReceiverDialog(event, this, extras)
-        dialogView!!.setItemClickListener(object : ItemClickListener {
-            override fun onItemClick(data: Any) {
+        dialogView = DeliveryDialogs.buildPackageForceDeliveryDialog(event, this, getIntentExtras())
+        dialogView!!.itemClickListener = (object : BaseDialogHelper() {
+            override fun onDialogItemClick(data: Any, status: Int) {
                 // After an item is clicked the dialog is closed and the reference dropped, so the
                 // lifecycle callbacks stop forwarding to it.
                 PermissionDialogs.dismissDialog(dialogView)
@@ -136,7 +138,7 @@ class ActivityCollectDetail : BaseActivityDetail(), ValueProvider, RefundView, R
             findViewById<LinearLayout>(R.id.ll_bottom_operation).visibility = View.VISIBLE
             // The loaded order is posted as an OrderSelectedEvent before it replaces the current
             // order.
-            EventBus.getDefault().post(OrderSelectedEvent().apply {
+            EventBus.getDefault().post(RefreshEvent().apply {
                 setOrder(realNowOrder)
             })
             order = realNowOrder
@@ -201,7 +203,7 @@ class ActivityCollectDetail : BaseActivityDetail(), ValueProvider, RefundView, R
         val endLatLng = DadaLatLng(order.getReceiver_lat(), order.getReceiver_lng())
 
         if (mapFragmentView != null) {
-            mapFragmentView!!.drawRoute(null, startLatLng, endLatLng, 0, type, order.getOrder_label_ids())
+            mapFragmentView!!.updateMapPresenter(null, startLatLng, endLatLng, 0, type, order.getOrder_label_ids(), null, null, true, null, false, 0, false)
         }
 
         if (mapFragmentView != null) {

@@ -86,20 +86,20 @@ abstract class BaseActivityDetail : ImdadaActivity(), ComponentHost, OrderCountP
 
     private fun initMapFragment() {
         val type = RemoteConfig.getInt("a_mapview_type", 0)
-        mapFragment = MapFragmentFactory.createMapFragment(type)
+        mapFragment = MapFragmentFactory.INSTANCE.createCollapsibleMap(type, 0, 0)
         if (mapFragment is AoiMapView<*>) {
             mapFragmentView = this.mapFragment as AoiMapView<*>
         }
         // Force-unwrapped: whatever the factory returns is added to the container, even when it is
         // not an AoiMapView and mapFragmentView stays null.
-        supportFragmentManager.l().r(R.id.mapFragmentContainer, mapFragment!!).j()
+        supportFragmentManager.beginTransaction().replace(R.id.mapFragmentContainer, mapFragment!!).commit()
         mapFragmentView?.setMapCallback(object : MapFragmentCallback {
             override fun onMapMoveStart() {
                 animateBottomOperation(true)
             }
 
             override fun onMapLoaded() {
-                mapFragmentView?.refreshMap()
+                mapFragmentView?.refreshRoute()
             }
 
             override fun onMapMoveEnd() {
@@ -111,7 +111,7 @@ abstract class BaseActivityDetail : ImdadaActivity(), ComponentHost, OrderCountP
             }
 
             override fun onMapStatusChanged() {
-                mapFragmentView?.refreshMap()
+                mapFragmentView?.refreshRoute()
             }
 
             override fun onRefreshClick() {
@@ -121,7 +121,7 @@ abstract class BaseActivityDetail : ImdadaActivity(), ComponentHost, OrderCountP
         })
         // The pager fragment comes from the inflated layout, not a transaction, so it must exist
         // in activity_collect_detail or the next line throws.
-        orderDetailFragment = supportFragmentManager.h0(R.id.f_pager) as FragmentOrderDetailBehind?
+        orderDetailFragment = supportFragmentManager.findFragmentById(R.id.f_pager) as FragmentOrderDetailBehind?
         val orders = ArrayList<IBaseOrder>()
         // A blank order keeps the pager at exactly one page when no order was passed in.
         orders.add(order ?: LandPackageOrder())
@@ -139,13 +139,13 @@ abstract class BaseActivityDetail : ImdadaActivity(), ComponentHost, OrderCountP
                 when (state) {
                     BottomSheetBehavior.STATE_EXPANDED -> {
                         sheetState = BottomSheetBehavior.STATE_EXPANDED
-                        StatusBarUtil.setStatusBarColor(hostActivity, R.color.white_ffffff)
-                        StatusBarUtil.setLightStatusBar(hostActivity, true)
+                        StatusBarUtil.setStatusBarColor(this@BaseActivityDetail, R.color.white_ffffff)
+                        StatusBarUtil.setLightStatusBar(this@BaseActivityDetail, true)
                     }
 
                     BottomSheetBehavior.STATE_COLLAPSED -> {
                         sheetState = BottomSheetBehavior.STATE_COLLAPSED
-                        StatusBarUtil.setStatusBarColor(hostActivity, R.color.transparent)
+                        StatusBarUtil.setStatusBarColor(this@BaseActivityDetail, R.color.transparent)
                     }
 
                     else -> {
@@ -197,7 +197,7 @@ abstract class BaseActivityDetail : ImdadaActivity(), ComponentHost, OrderCountP
         // Runs after order is read in onCreate, so the detail pager gets the bound order, or an
         // empty LandPackageOrder when the extra is missing.
         initMapFragment()
-        dragHelper = SwipeDismissHandler(contentView, peekHeight, object : SwipeDismissHandler.DismissListener {
+        dragHelper = SwipeDismissHandler(contentView!!, peekHeight, object : SwipeDismissHandler.DismissListener {
             override fun onAnimationRequested(exitAnimation: Int) {
                 // The handler chooses the exit animation; it is stored before finish so the close
                 // transition uses it.
@@ -221,17 +221,17 @@ abstract class BaseActivityDetail : ImdadaActivity(), ComponentHost, OrderCountP
 
     override fun onContentReady() {
         StatusBarUtil.setTranslucentStatusBar(this, 0f)
-        StatusBarUtil.setLightStatusBar(hostActivity, true)
+        StatusBarUtil.setLightStatusBar(this@BaseActivityDetail, true)
     }
 
     fun refreshDistance(endLat: Double, endLng: Double, target: String) {
-        DistanceCalculator.calculateRideDistance(
-            TravelModes.resolveRideType(order?.order_label_ids),
+        DistanceCalculator.asyncWalkDistanceSearch(
+            TravelModes.INSTANCE.resolveRideType(order?.order_label_ids),
             PhoneInfo.lat,
             PhoneInfo.lng,
             endLat,
             endLng, object : DistanceCalculator.DistanceCallback {
-                override fun onDistance(distance: Float) {
+                override fun onDistanceResult(distance: Float) {
                     // The distance callback can arrive after the screen is closing; the window is
                     // not shown then.
                     if (isFinishing) return
@@ -277,7 +277,7 @@ abstract class BaseActivityDetail : ImdadaActivity(), ComponentHost, OrderCountP
         targetView?.text = target
         distanceView?.text = distance
         unitView?.text = unit
-        mapFragmentView?.showInfoWindow(v)
+        mapFragmentView?.updateInfoWindow(v, true)
     }
 
     abstract fun onOrderBound(order: LandPackageOrder?)

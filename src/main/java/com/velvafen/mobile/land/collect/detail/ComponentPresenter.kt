@@ -35,7 +35,7 @@ class ComponentPresenter: BasePresenter<ComponentHost>() {
 
     private val toProblemListener: (View) -> Unit = { clickView: View ->
         val apiService = ApiContainer.getInstance().create(LandApiService::class.java)
-        apiService.getProblemList(order?.id.toString()).enqueue(view, true, true,
+        apiService.getFailEntrance(order?.id.toString()).enqueue(view, true, true,
                 object : DadaProgressSubscriber<ArrayList<ProblemBiz>>(view) {
                     override fun onDadaSuccess(problemBizs: ArrayList<ProblemBiz>?) {
                         // A null or empty problem list opens nothing and sends no log, so the
@@ -46,11 +46,11 @@ class ComponentPresenter: BasePresenter<ComponentHost>() {
                             // other types open the list without a log.
                             if (order!!.jd_type == 22) {
                                 AppLogSender.sendLogNew(1106091,
-                                        EventParams.factoryOfActionTime().put("order_id", order!!.id).params)
+                                        EventParams.withActionTime().put("order_id", order!!.id).params)
                             }
                             if (order!!.jd_type == 23) {
                                 AppLogSender.sendLogNew(1106092,
-                                        EventParams.factoryOfActionTime().put("order_id", order!!.id).params)
+                                        EventParams.withActionTime().put("order_id", order!!.id).params)
                             }
                         }
                     }
@@ -65,7 +65,7 @@ class ComponentPresenter: BasePresenter<ComponentHost>() {
 
     //联系转运
     private val contactSenderListener: (View) -> Unit = { _: View ->
-        PhoneHelper.helper.dialPhone(view as Activity, (order!!.supplier_phone))
+        PhoneHelper.dialPhone(view as Activity, (order!!.supplier_phone))
         DeliveryProcessManager.getInstance()
                 .completeProcess(order!!.order_process_info, 3170, order!!.id);
     }
@@ -100,11 +100,11 @@ class ComponentPresenter: BasePresenter<ComponentHost>() {
                 // apart from the payment result handled below.
                 RouteNavigator.openLandReturning(view as Activity, order)
             }
-        }, object : MultiDialogView.DataCallback2 {
+        }, object : MultiDialogView.DataCallback2<Any?> {
             override fun onResult(obj: Any?) {
                 // The payment value from the dialog goes out with the current device position, one
                 // order id and opType 1; the similar-receiver coordinates are always 0.
-                val event = EventParams.factoryOfEmpty()
+                val event = EventParams.empty()
                         .put("orderIds", arrayOf<Long?>(order?.id))
                         .put("payment", obj)
                         .put("pic_list", null)
@@ -126,8 +126,8 @@ class ComponentPresenter: BasePresenter<ComponentHost>() {
      */
     fun bindOrder(state: Int, order: LandPackageOrder) {
         this.order = order
-        updateProblemButton(view.problemTextView(), state)
-        updateActionButton(view.actionTextView(), view.bottomBar(), state, order)
+        updateProblemButton(view.getOperationTextView1(), state)
+        updateActionButton(view.getOperationTextView2(), view.getOperationShadowView(), state, order)
     }
 
     fun updateProblemButton(button: TextView?, currentState: Int) {
@@ -138,7 +138,7 @@ class ComponentPresenter: BasePresenter<ComponentHost>() {
             1000 -> ViewUtils.gone(button)
             else -> {
                 button?.setText(R.string.meet_problem)
-                button?.subscribeThrottledClick(toProblemListener)
+                button?.subscribeThrottledClick(action = toProblemListener)
             }
         }
     }
@@ -146,49 +146,49 @@ class ComponentPresenter: BasePresenter<ComponentHost>() {
     fun updateActionButton(action: TextView?, footer: ShadowView?, state: Int, order: LandPackageOrder) {
         // The bottom bar is made visible first so that a bar hidden for an earlier status comes
         // back when the same view is rebound to a state that shows it.
-        ViewUtils.visible(view.bottomBar())
+        ViewUtils.visible(view.getOperationShadowView())
         // Order status wins over the process state: status 9 always shows the finish action,
         // whatever state is passed in.
         if (order.order_status == 9) {
             action?.setText(R.string.process_order)
-            footer?.subscribeThrottledClick(returnFinishListener)
+            footer?.subscribeThrottledClick(action = returnFinishListener)
             return
         }
 
         // Statuses 10 and 5 hide the bar before the state is looked at, so no action is offered
         // for them.
         if (order.order_status == 10 || order.order_status == 5) {
-            ViewUtils.gone(view.bottomBar())
+            ViewUtils.gone(view.getOperationShadowView())
             return
         }
         when (state) {
             1000 -> {
                 // 进行中状态，底部待接单
                 action?.setText(R.string.accept_order)
-                footer?.subscribeThrottledClick(acceptOrderListener)
+                footer?.subscribeThrottledClick(action = acceptOrderListener)
             }
             // States 3180 and 3171 share the packaging action.
             3180, 3171 -> {
                 //待集包
                 action?.setText(R.string.do_package)
-                footer?.subscribeThrottledClick(doPackageListener)
+                footer?.subscribeThrottledClick(action = doPackageListener)
             }
             3170 -> {
                 //待联系转运商
                 action?.setText(R.string.contact_sender)
-                footer?.subscribeThrottledClick(contactSenderListener)
+                footer?.subscribeThrottledClick(action = contactSenderListener)
             }
             6070 -> {
                 //待到达集包站
                 action?.setText(R.string.arrive_station)
-                footer?.subscribeThrottledClick(arriveStationListener)
+                footer?.subscribeThrottledClick(action = arriveStationListener)
             }
             6080 -> {
                 //已到站，结束
-                ViewUtils.gone(view.bottomBar())
+                ViewUtils.gone(view.getOperationShadowView())
             }
             else -> //进行中,隐藏底部栏
-                ViewUtils.gone(view.bottomBar())
+                ViewUtils.gone(view.getOperationShadowView())
         }
     }
 }

@@ -15,11 +15,11 @@ import com.velvafen.mobile.land.R
 import com.velvafen.mobile.land.event.ReturningSuccessEvent
 import delivery.dialog.DeliveryDialogs
 import app.common.permission.PermissionDialogs
-import app.dialog.callback2.ItemClickListener
+import app.dialog.callback2.BaseDialogHelper
 import app.webview.contract.ValueProvider
 import land.alert.view.ReturningView
 import app.image.target.ImageRequestBuilder
-import app.util3.UriUtil
+import app.scanner.util.FileUtils2
 import app.core.click.ClickGuard
 import kotlinx.android.synthetic.main.activity_returning_success.*
 import org.greenrobot.eventbus.Subscribe
@@ -50,14 +50,14 @@ class ActivityReturningSuccess : ImdadaActivity(), ReturningView, ValueProvider 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Registered so ReturningSuccessEvent can close this screen.
-        getEventBus().register(this)
+        eventBus.register(this)
         title = "返还操作"
         // finish() does not stop onCreate, so the rest of setup still runs here with a null order.
         order = intent.getSerializableExtra("order") as IFetchOrder?
         if (order == null) {
             finish()
         }
-        presenter.setOrder(order)
+        presenter.bindOrder(order)
 
         // Each image slot can be picked or cleared on its own; clearing puts back the add
         // placeholder and hides that slot's repick button.
@@ -65,19 +65,19 @@ class ActivityReturningSuccess : ImdadaActivity(), ReturningView, ValueProvider 
             if (ClickGuard.isFastClick(it)) {
                 return@setOnClickListener
             }
-            presenter.pickImage1()
+            presenter.previewPhotoOne()
         }
         ivImageUpload2.setOnClickListener {
             if (ClickGuard.isFastClick(it)) {
                 return@setOnClickListener
             }
-            presenter.pickImage2()
+            presenter.previewPhotoTwo()
         }
         ivRepick1.setOnClickListener {
             if (ClickGuard.isFastClick(it)) {
                 return@setOnClickListener
             }
-            presenter.clearImage1()
+            presenter.clearPhotoOne()
             ivImageUpload1.setImageResource(R.drawable.icon_add_new_pic)
             ivRepick1.visibility = View.GONE
         }
@@ -85,7 +85,7 @@ class ActivityReturningSuccess : ImdadaActivity(), ReturningView, ValueProvider 
             if (ClickGuard.isFastClick(it)) {
                 return@setOnClickListener
             }
-            presenter.clearImage2()
+            presenter.clearPhotoTwo()
             ivImageUpload2.setImageResource(R.drawable.icon_add_new_pic)
             ivRepick2.visibility = View.GONE
         }
@@ -94,7 +94,7 @@ class ActivityReturningSuccess : ImdadaActivity(), ReturningView, ValueProvider 
             if (ClickGuard.isFastClick(it)) {
                 return@setOnClickListener
             }
-            presenter.submitOrder(order)
+            presenter.submitPhotos(order)
         }
     }
 
@@ -120,17 +120,17 @@ class ActivityReturningSuccess : ImdadaActivity(), ReturningView, ValueProvider 
 
         // The request code tells which slot the picked image belongs to; the path is stored in the
         // presenter before it is shown.
-        if (requestCode == ReturningPresenter.requestCodeImage1()) {
+        if (requestCode == ReturningPresenter.photoOneCode()) {
             showRepick1()
-            val imagePath = UriUtil.getPath(data?.data)
-            presenter.setImagePath1(imagePath)
+            val imagePath = FileUtils2.getFilePath(data?.data)
+            presenter.photoOne = imagePath ?: ""
             ImageRequestBuilder().context(this).url(imagePath).into(ivImageUpload1)
         }
 
-        if (requestCode == ReturningPresenter.requestCodeImage2()) {
+        if (requestCode == ReturningPresenter.photoTwoCode()) {
             showRepick2()
-            val imagePath = UriUtil.getPath(data?.data)
-            presenter.setImagePath2(imagePath)
+            val imagePath = FileUtils2.getFilePath(data?.data)
+            presenter.photoTwo = imagePath ?: ""
             ImageRequestBuilder().context(this).url(imagePath).into(ivImageUpload2)
         }
     }
@@ -140,14 +140,14 @@ class ActivityReturningSuccess : ImdadaActivity(), ReturningView, ValueProvider 
      * The presenter is told about the back action before the base class handles it; the back key
      * path below does the same.
      */
-    override fun onBackAction(): Boolean {
-        presenter.onBackPressed()
-        return super.onBackAction()
+    override fun isBackBlocked(): Boolean {
+        presenter.postOrderEvent()
+        return super.isBackBlocked()
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            presenter.onBackPressed()
+            presenter.postOrderEvent()
         }
         return super.onKeyDown(keyCode, event)
     }
@@ -187,10 +187,10 @@ class ActivityReturningSuccess : ImdadaActivity(), ReturningView, ValueProvider 
 
     override fun showPickedImage(index: Int) {
         if (index == 1) {
-            ImageRequestBuilder().context(this).url(presenter.getImage1Path()).into(ivImageUpload1)
+            ImageRequestBuilder().context(this).url(presenter.photoOne).into(ivImageUpload1)
         }
         if (index == 2) {
-            ImageRequestBuilder().context(this).url(presenter.getImage2Path()).into(ivImageUpload2)
+            ImageRequestBuilder().context(this).url(presenter.photoTwo).into(ivImageUpload2)
         }
     }
 
@@ -214,9 +214,9 @@ class ActivityReturningSuccess : ImdadaActivity(), ReturningView, ValueProvider 
      */
     override fun onOrderFailEvent(event: OrderFailEvent) {
         dismissDialog()
-        dialogView = DeliveryDialogs.buildNotNearReceiverDialog(event, this, extras)
-        dialogView!!.itemClickListener = object : ItemClickListener {
-            override fun onItemClick(item: Any) {
+        dialogView = DeliveryDialogs.buildPackageForceDeliveryDialog(event, this, getIntentExtras())
+        dialogView!!.itemClickListener = object : BaseDialogHelper() {
+            override fun onDialogItemClick(item: Any, status: Int) {
                 PermissionDialogs.dismissDialog(dialogView)
                 dialogView = null
             }
@@ -228,7 +228,7 @@ class ActivityReturningSuccess : ImdadaActivity(), ReturningView, ValueProvider 
     /**
      * Fixed id that this screen supplies through ValueProvider.
      */
-    override fun getValue(): String {
+    override fun getValue2(): String {
         return "ActivityReturningSuccess"
     }
 

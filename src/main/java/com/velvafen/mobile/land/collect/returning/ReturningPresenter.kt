@@ -20,8 +20,8 @@ import com.pelbeza.commons.view.DDToast
 
 import app.core.click.ClickGuard
 import app.land.order.accept.OrderAcceptHelper
-import lib.app.common.land.collect.view.ReturningView
-import app.camera.launch.CameraService
+import land.alert.view.ReturningView
+import app.camera.launch.CameraLauncher
 import app.camera.launch.ResultListener
 import app.common.toggle.PermissionSyncDialog
 import app.common.permission.ImageUploadUtils
@@ -101,10 +101,10 @@ class ReturningPresenter : BasePresenter<ReturningView>() {
         if (event.state != 9) {
             return
         }
-        view?.hideLoading()
+        view?.dismissDialog()
         // Only error code 319 gets a dialog. Any other code just hides the loading indicator.
         when (event.errorCode) {
-            "319" -> view?.showOrderFailDialog(event)
+            "319" -> view?.onOrderFailEvent(event)
         }
     }
 
@@ -168,21 +168,21 @@ class ReturningPresenter : BasePresenter<ReturningView>() {
                         // The camera path picks the target by comparing with photoOne's code. Any
                         // other type writes to photoTwo.
                         if (type == photoOneCode()) {
-                            CameraService.getInstance()
+                            CameraLauncher.getInstance()
                                 .bindCamera(view as ImdadaActivity, object : ResultListener {
                                     override fun onResult(s: String) {
                                         photoOne = s
-                                        view.setPhotoStatus(1)
-                                        view.refreshPhotoOne()
+                                        view.showPickedImage(1)
+                                        view.showRepick1()
                                     }
                                 })
                         } else {
-                            CameraService.getInstance()
+                            CameraLauncher.getInstance()
                                 .bindCamera(view as ImdadaActivity, object : ResultListener {
                                     override fun onResult(s: String) {
                                         photoTwo = s
-                                        view.setPhotoStatus(2)
-                                        view.refreshPhotoTwo()
+                                        view.showPickedImage(2)
+                                        view.showRepick2()
                                     }
                                 })
                         }
@@ -221,7 +221,7 @@ class ReturningPresenter : BasePresenter<ReturningView>() {
             false, true,
             null,
             object : ImageUploadUtils.SimpleUploadCallback {
-                override fun onError(s: String?) {
+                override fun onUploadError(s: String?) {
                     DDToast.show(s)
                 }
 

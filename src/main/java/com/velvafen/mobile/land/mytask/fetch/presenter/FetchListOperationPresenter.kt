@@ -5,7 +5,7 @@ import android.content.Context
 import android.text.TextUtils
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
-import bus.event.core.EventCenter
+import org.greenrobot.eventbus.EventBus as EventCenter
 import com.velvafen.basic.module.applog.v3.AppLogSender
 import com.velvafen.basic.module.pojo.network.ApiResponse
 import com.velvafen.mobile.delivery.common.DadaApplication
@@ -23,7 +23,7 @@ import com.pelbeza.commons.view.DDToast
 import app.navigation.RouteNavigator
 import app.net.api.ApiContainer
 import web.urls.WebUrls
-import kit.app.delivery.core.view.adapter.OrderListAdapter
+import app.exceptionreport.adapter.OrderListAdapter
 import app.dialog.callback2.BaseDialogHelper
 import app.land.order.accept.ApiErrorHandler
 import app.land.order.accept.OrderAcceptHelper
@@ -144,7 +144,7 @@ class FetchListOperationPresenter(val fetchType: Int) : BasePresenter<BaseView>(
         val param = BatchOrderParam()
         param.mOrderStatus = 3
         param.orderIdList = ArrayList(orderIdList!!.map { it.orderId })
-        OrderAcceptHelper.getInstance().submitOrderOperation(activity, param, null)
+        OrderAcceptHelper.getInstance().checkAndAccept(activity, param, null)
     }
 
     /**
@@ -171,11 +171,11 @@ class FetchListOperationPresenter(val fetchType: Int) : BasePresenter<BaseView>(
                     param.mOrderStatus = 9
                     param.orderIdList =
                         ArrayList(selectedOrders!!.map { it.orderId })
-                    RouteNavigator.openBatchReturnPage(activity, param)
+                    RouteNavigator.openLandReturning(activity, param)
                 }
             },
-            object : MultiDialogView.DataCallback2 {
-                override fun onResult(data: Any) {
+            object : MultiDialogView.DataCallback2<Any?> {
+                override fun onResult(data: Any?) {
                     val orderIds = ArrayList(selectedOrders!!.map { it.orderId })
                     val param = BatchOrderParam()
                     param.mOrderStatus = 3
@@ -216,11 +216,11 @@ class FetchListOperationPresenter(val fetchType: Int) : BasePresenter<BaseView>(
         if (fetchType == 22) {
             val activity = getView() as? Fragment
             val activity1 = activity?.activity ?: getView() as FragmentActivity
-            RouteNavigator.openFetchPage(activity1)
+            RouteNavigator.openLandFetchCFinish(activity1)
         } else if (fetchType == 23) {
             val activity = getView() as? Fragment
             val activity1 = activity?.activity ?: getView() as FragmentActivity
-            RouteNavigator.openStationFetchPage(activity1)
+            RouteNavigator.openLandFetchBFinish(activity1)
         }
     }
 
@@ -249,7 +249,7 @@ class FetchListOperationPresenter(val fetchType: Int) : BasePresenter<BaseView>(
             var ok = false
             // This relies on checkBatchSelection calling back synchronously. Its shown body always
             // does, so ok is set before the return.
-            checkBatchSelection(adapter?.getData() as MutableList<AggregateOrder>?, selectedOrders) {
+            checkBatchSelection(adapter?.currentItems as MutableList<AggregateOrder>?, selectedOrders) {
                 if (!it) {
                     DDToast.showToast(vb?.getBatchSameMerchantTip())
                 }
@@ -431,7 +431,7 @@ class FetchListOperationPresenter(val fetchType: Int) : BasePresenter<BaseView>(
         }
 
         var ok = false
-        checkBatchSelection(adapter?.getData() as MutableList<AggregateOrder>?, selectedOrders) { ok = it }
+        checkBatchSelection(adapter?.currentItems as MutableList<AggregateOrder>?, selectedOrders) { ok = it }
         if (!ok) {
             DDToast.showToast(vb?.getBatchSameMerchantTip())
         }
@@ -567,7 +567,7 @@ class FetchListOperationPresenter(val fetchType: Int) : BasePresenter<BaseView>(
                                 // selectedOrders. The event is sticky so the page opened next
                                 // still receives it. The selector for that key must exist, or !!
                                 // throws.
-                                rebatch.orderIdList = BatchSelector.of(2, actionKey)!!.selectedOrders.map { it.orderId }.toMutableList()
+                                rebatch.orderIdList = BatchSelector.find(2, actionKey)!!.selectedOrders.map { it.orderId }.toMutableList()
                                 EventCenter.getDefault().postSticky(rebatch)
                                 RouteNavigator.openWebViewFetchB(sceneTag)
                             }
@@ -576,7 +576,7 @@ class FetchListOperationPresenter(val fetchType: Int) : BasePresenter<BaseView>(
                             1002 -> sendBatchOperation(selectedOrders)
                             1001 -> {
                                 val finish = BatchOperationOrderEvent()
-                                finish.orderIdList = BatchSelector.of(2, actionKey)!!.selectedOrders.map { it.orderId }.toMutableList()
+                                finish.orderIdList = BatchSelector.find(2, actionKey)!!.selectedOrders.map { it.orderId }.toMutableList()
                                 EventCenter.getDefault().postSticky(finish)
                                 RouteNavigator.openWebViewFetchB(pageTag)
                             }
