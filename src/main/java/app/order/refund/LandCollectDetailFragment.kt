@@ -31,7 +31,7 @@ import app.exceptionreport.ArrowBubblePopup
 import app.common.permission.DateUtils2
 import app.util3.DisplayUtils
 import app.util3.DistanceFormatter
-import app.util3.ListChecker
+import app.util3.CollectionUtils
 import app.core.click.ClickGuard
 import app.base.fragment.BaseFragment
 import org.greenrobot.eventbus.Subscribe
@@ -231,7 +231,7 @@ class LandCollectDetailFragment : BaseFragment() {
                 requireView().findViewById<FlowLayout>(R.id.flTags).tag as ArrayList<View?>
         }
 
-        if (ListChecker.isEmpty(singleOrder.display_tags)) {
+        if (CollectionUtils.isEmpty(singleOrder.display_tags)) {
             requireView().findViewById<FlowLayout>(R.id.flTags).gone()
             return
         } else {

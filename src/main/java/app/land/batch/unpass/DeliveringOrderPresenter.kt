@@ -92,7 +92,7 @@ class DeliveringOrderPresenter<T: OrderListView> : BasePresenter<T>() {
 
         val apiService = ApiContainer.getInstance().createApi(LandApiService::class.java)
         apiService.getDeliveringOrderList(params.params).withRetry(2)
-            .subscribeWithProgress(mView, false, isShowProgress, object : DadaProgressSubscriber<DeliveringOrderListResult>(mView) {
+            .execute(view, false, isShowProgress, object : DadaProgressSubscriber<DeliveringOrderListResult>(view) {
                 override fun onDadaSuccess(result: DeliveringOrderListResult) {
                     lastRefreshTime = System.currentTimeMillis()
                     // pageSize lives in the companion object, so the server value is shared by
@@ -105,7 +105,7 @@ class DeliveringOrderPresenter<T: OrderListView> : BasePresenter<T>() {
                         e.printStackTrace()
                     }
 
-                    mView?.let {
+                    view?.let {
                         // Group counts are fetched only for grouped views, after each successful
                         // page load.
                         if (it is OrderGroupView2) {
@@ -133,11 +133,11 @@ class DeliveringOrderPresenter<T: OrderListView> : BasePresenter<T>() {
     fun requestOrderList(show: Boolean, currentPage: Int, lastSeqNo: Long) {
         if (!Transporter.isLogin()) return
         val start = System.currentTimeMillis()
-        DadaApplication.getInstance().appRouter
-                .getOrdersByStatus(Transporter.getUserId(), statusFilter, currentPage, pageSize, lastSeqNo)
-                .compose(RxHelper.createRetryTransformer<ResponseBody>(mView, show, 2, "", false))
-                .`as`(mView!!.bindAutoDisposable())
-                .subscribe(object : LegacyProgressSubscriber<ResponseBody>(if (show) mView else null) {
+        DadaApplication.getInstance().sessionManager
+                .fetchOrderListByStatus(Transporter.getUserId(), statusFilter, currentPage, pageSize, lastSeqNo)
+                .compose(RxHelper.createRetryTransformer<ResponseBody>(view, show, 2, "", false))
+                .`as`(view!!.bindAutoDisposable())
+                .subscribe(object : LegacyProgressSubscriber<ResponseBody>(if (show) view else null) {
                     public override fun onSuccess(body: ResponseBody) {
                         lastRefreshTime = System.currentTimeMillis()
                         val orderList = body.getContentChildsAs("orderInfoList", Order::class.java)
@@ -170,9 +170,9 @@ class DeliveringOrderPresenter<T: OrderListView> : BasePresenter<T>() {
     fun requestGroupSummary(showProgress: Boolean) {
         val apiService = ApiContainer.getInstance().createApi(LandApiService::class.java)
         apiService.getOrderGroupCount(jdType, supplierId).withRetry(2)
-                .subscribeWithProgress(mView, false, showProgress, object : DadaProgressSubscriber<OrderGroupAndCount>(mView) {
+                .execute(view, false, showProgress, object : DadaProgressSubscriber<OrderGroupAndCount>(view) {
                     override fun onDadaSuccess(orderGroupCountResp: OrderGroupAndCount?) {
-                        mView?.let {
+                        view?.let {
                             if (it is OrderGroupView2) {
                                 val showDetail = orderGroupCountResp?.show ?: false
                                 it.showGroupedOrders(showDetail, orderGroupCountResp?.group)
@@ -207,7 +207,7 @@ class DeliveringOrderPresenter<T: OrderListView> : BasePresenter<T>() {
         try {
             resetAndLoad(true, partial, -1, queryMode, queryWords)
         } catch (e: Exception) {
-            mView?.finishLoad()
+            view?.onLoadFinished()
         }
 
     }
@@ -226,42 +226,42 @@ class DeliveringOrderPresenter<T: OrderListView> : BasePresenter<T>() {
     }
 
     private fun showLoadError(startTime: Long, e: Throwable) {
-        mView?.setBatchMode(false)
-        mView?.finishLoad()
-        mView?.removeOrder(System.currentTimeMillis() - startTime)
+        view?.setBatchMode(false)
+        view?.onLoadFinished()
+        view?.removeOrder(System.currentTimeMillis() - startTime)
     }
 
     private fun showLoadFailure(startTime: Long, errorCode: String) {
-        mView?.finishLoad()
-        mView?.removeOrder(System.currentTimeMillis() - startTime)
+        view?.onLoadFinished()
+        view?.removeOrder(System.currentTimeMillis() - startTime)
         // Only error code 301 resets the counts to 0 and leaves batch mode; on page 1 it also
         // clears the list.
         if ("301" == errorCode) {
             if (currentPage == 1) {
-                mView?.clearData()
-                mView?.setLoadMoreEnabled(true)
+                view?.clearData()
+                view?.setLoadMoreEnabled(true)
             }
-            mView?.setBatchMode(false)
-            mView?.updateOrderCounts(position, 0)
+            view?.setBatchMode(false)
+            view?.updateOrderCounts(position, 0)
         }
     }
 
     private fun showOrders(orderList: List<IBaseOrder>?, currentPage: Int, startTime: Long) {
-        mView?.finishLoad()
-        mView?.updateOrderCounts(position, totalCount)
+        view?.onLoadFinished()
+        view?.updateOrderCounts(position, totalCount)
 
         // Only a first-page load with no search key replaces the list; every later page, or any
         // load with a key, appends.
         if (TextUtils.isEmpty(searchKey) && currentPage <= 1) {
-            mView?.replaceOrders(orderList, System.currentTimeMillis() - startTime)
+            view?.replaceOrders(orderList, System.currentTimeMillis() - startTime)
         } else {
-            mView?.addOrders(orderList)
+            view?.addOrders(orderList)
         }
 
-        mView?.showLoading()
+        view?.showLoading()
         // A full page (at least pageSize items) is taken to mean more may follow; a short or null
         // page turns this off.
-        mView?.setCheckAll(orderList != null && orderList.size >= pageSize)
+        view?.setCheckAll(orderList != null && orderList.size >= pageSize)
         // The next page number comes from the page just shown, e.g. showing page 1 sets
         // currentPage to 2 for the next reloadPage.
         this.currentPage = currentPage + 1
@@ -271,13 +271,13 @@ class DeliveringOrderPresenter<T: OrderListView> : BasePresenter<T>() {
     fun collectOrders(): MutableList<Order> {
         val orders: MutableList<Order> = LinkedList()
         // Returns an empty list when the view has no items.
-        if (mView?.items == null) {
+        if (view?.items == null) {
             return orders
         }
         var order: IBaseOrder
-        val size = mView!!.items.size
+        val size = view!!.items.size
         for (i in 0 until size) {
-            order = mView!!.items[i] as IBaseOrder
+            order = view!!.items[i] as IBaseOrder
             if (order is Order) {
                 try {
                     orders.add(order)
@@ -334,7 +334,7 @@ class DeliveringOrderPresenter<T: OrderListView> : BasePresenter<T>() {
             }
 
             if (updated) {
-                mView?.onRefreshFinished()
+                view?.onRefreshFinished()
             }
         }
     }

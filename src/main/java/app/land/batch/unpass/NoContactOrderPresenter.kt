@@ -25,24 +25,24 @@ class NoContactOrderPresenter : BasePresenter<OrderListLoadView>() {
         }
         val landService = ApiContainer.getInstance().createApi(LandApiService::class.java)
         landService.getNoContactFinishOrderList(9, pageIndex, 20, lastSeqNo, supplierId)
-                .subscribeWithView(mView, object : DadaProgressSubscriber<NoContactOrderList>(mView) {
+                .subscribeWithView(view, object : DadaProgressSubscriber<NoContactOrderList>(view) {
                     // A null body is shown as an empty result with a count of 0.
                     override fun onDadaSuccess(data: NoContactOrderList?) {
                         pageIndex += 1
                         if (data != null)
-                            mView.onOrderListLoaded(refresh, data.orderInfoList, data.totalCount, data.topContent)
+                            view.onOrderListLoaded(refresh, data.orderInfoList, data.totalCount, data.topContent)
                         else
-                            mView.onOrderListLoaded(refresh, null, 0, "")
+                            view.onOrderListLoaded(refresh, null, 0, "")
                     }
 
                     // Errors and failures report an empty page through the same callback, so the
                     // view always leaves its loading state.
                     override fun onDadaError(e: Throwable?) {
-                        mView.onOrderListLoaded(refresh, null, 0, "")
+                        view.onOrderListLoaded(refresh, null, 0, "")
                     }
 
                     override fun onDadaFailure(response: ApiResponse<*>?) {
-                        mView.onOrderListLoaded(refresh, null, 0, "")
+                        view.onOrderListLoaded(refresh, null, 0, "")
                     }
                 })
     }

@@ -153,7 +153,7 @@ class OrderCountPresenter : BasePresenter<CountView?>() {
     }
 
     @SuppressLint("CheckResult")
-    fun fetchCounts(silent: Boolean = false, prevTotalCount: Int = -1, totalCount: Int = -1, totalCount_fetch: Int = -1) {
+    fun fetchCounts(refresh: Boolean = false, bizType: Int = -1, tab: Int = -1, page: Int = -1) {
         val supplier_id =
             SharedPrefs.instance().getInt("luodi_current_supplier_id", -1)
         val distributingParam: HashMap<String, Any> =
@@ -184,7 +184,7 @@ class OrderCountPresenter : BasePresenter<CountView?>() {
             params.put("supplierId", supplier_id)
         }
 
-        val subscription = makeCountCallback(silent, prevTotalCount, totalCount, totalCount_fetch)
+        val subscription = makeCountCallback(refresh, bizType, tab, page)
         // The subscriber is kept so cancelSubscriptions can dispose it if the view goes away
         // before the results arrive.
         subscriptions.add(subscription)
@@ -193,19 +193,19 @@ class OrderCountPresenter : BasePresenter<CountView?>() {
         ApiContainer.get().getService(LandApiService::class.java).getFetchOrderCount(distributingParam)
         // Types not asked for are zipped with a placeholder count
         RequestBuilder<Array<Int?>>(Flowable.zip<FetchOrderListCount, FetchOrderListCount, FetchOrderListCount, FetchOrderListCount, FetchOrderListCount, Array<Int?>>(
-            if (totalCount != 22 && totalCount != -1) ff else ApiContainer.get().getService(LandApiService::class.java).getFetchOrderCount(
+            if (tab != 22 && tab != -1) ff else ApiContainer.get().getService(LandApiService::class.java).getFetchOrderCount(
                 distributingParam
             ).flowable,
-            if (totalCount != 22 && totalCount != -1) ff else ApiContainer.get().getService(LandApiService::class.java).getFetchOrderCount(
+            if (tab != 22 && tab != -1) ff else ApiContainer.get().getService(LandApiService::class.java).getFetchOrderCount(
                 pickupParam
             ).flowable,
-            if (totalCount != 22 && totalCount != -1) ff else ApiContainer.get().getService(LandApiService::class.java).getFetchOrderCount(
+            if (tab != 22 && tab != -1) ff else ApiContainer.get().getService(LandApiService::class.java).getFetchOrderCount(
                 waitGrabParam
             ).flowable,
-            if (totalCount != 23 && totalCount != -1) ff else ApiContainer.get().getService(LandApiService::class.java).getFetchOrderCount(
+            if (tab != 23 && tab != -1) ff else ApiContainer.get().getService(LandApiService::class.java).getFetchOrderCount(
                 pickupParam_jd
             ).flowable,
-            if (totalCount != 23 && totalCount != -1) ff else ApiContainer.get().getService(LandApiService::class.java).getFetchOrderCount(waitGrabParam_jd).flowable,
+            if (tab != 23 && tab != -1) ff else ApiContainer.get().getService(LandApiService::class.java).getFetchOrderCount(waitGrabParam_jd).flowable,
             TotalCountsCombiner
         ))
             .execute(view, subscription)

@@ -22,7 +22,9 @@ import com.velvafen.mobile.delivery.view.WavePullRefreshHeader
 import com.velvafen.mobile.land.R
 import com.velvafen.mobile.land.mytask.adapter.NoContactOrderAdapter
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import k.u.a.a.a.h_2
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 
 class ActivityLandDeliveryOrderNotCalledList : ImdadaActivity(), OrderListLoadView {
 
@@ -73,28 +75,28 @@ class ActivityLandDeliveryOrderNotCalledList : ImdadaActivity(), OrderListLoadVi
     }
 
     private fun initList() {
-        findViewById<SmartRefreshLayout>(R.id.srl_order_not_called).U(
+        findViewById<SmartRefreshLayout>(R.id.srl_order_not_called).setRefreshHeader(
             WavePullRefreshHeader(
                 getActivity()
             )
         )
-        findViewById<SmartRefreshLayout>(R.id.srl_order_not_called).T(
+        findViewById<SmartRefreshLayout>(R.id.srl_order_not_called).setRefreshFooter(
             TextPullRefreshFooter(
                 getActivity()
             )
         )
         // load the next page after the last loaded item
-        findViewById<SmartRefreshLayout>(R.id.srl_order_not_called).Q(object :
-            k.u.a.a.d.a {
-            override fun a(refreshLayout: h_2?) {
+        findViewById<SmartRefreshLayout>(R.id.srl_order_not_called).setOnLoadMoreListener(object :
+            OnLoadMoreListener {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
                 // Paging is keyed by the last loaded row's table id, not by page number, so rows
                 // already shown are not fetched again.
-                presenter.loadNoContactOrders(false, adapter.lastTableId)
+                presenter.loadNoContactOrders(false, adapter.getLastTableId())
             }
         })
-        findViewById<SmartRefreshLayout>(R.id.srl_order_not_called).R(object :
-            k.u.a.a.d.c_2 {
-            override fun e(refreshLayout: h_2?) {
+        findViewById<SmartRefreshLayout>(R.id.srl_order_not_called).setOnRefreshListener(object :
+            OnRefreshListener {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 // A pull-down refresh starts over from the first page with no cursor.
                 presenter.loadNoContactOrders(true, null)
             }
@@ -103,7 +105,7 @@ class ActivityLandDeliveryOrderNotCalledList : ImdadaActivity(), OrderListLoadVi
         findViewById<RecyclerView>(R.id.recycler_view).layoutManager = LinearLayoutManager(
             getActivity()
         )
-        adapter.setOnContactClickListener(object : NoContactOrderAdapter.ContactClickListener {
+        adapter.onContactClickListener = (object : NoContactOrderAdapter.ContactClickListener {
             override fun onContactClick(order: Order) {
                 ContactDialogHelper.callVirtualPhone(
                     this@ActivityLandDeliveryOrderNotCalledList,
@@ -126,15 +128,15 @@ class ActivityLandDeliveryOrderNotCalledList : ImdadaActivity(), OrderListLoadVi
         val dataList = ArrayList<DataItem>()
         val isListEmpty = CollectionUtils.isEmpty(orderList)
         if (isListEmpty) {
-            findViewById<SmartRefreshLayout>(R.id.srl_order_not_called).P(true)
+            findViewById<SmartRefreshLayout>(R.id.srl_order_not_called).setNoMoreData(true)
         } else {
             // A full page is 20 orders; fewer than 20 means the server has no more, so further
             // load-more is turned off. An empty page also ends loading.
-            findViewById<SmartRefreshLayout>(R.id.srl_order_not_called).P(orderList!!.size < 20)
+            findViewById<SmartRefreshLayout>(R.id.srl_order_not_called).setNoMoreData(orderList!!.size < 20)
         }
 
         if (isRefresh) {
-            findViewById<SmartRefreshLayout>(R.id.srl_order_not_called).w()
+            findViewById<SmartRefreshLayout>(R.id.srl_order_not_called).finishRefresh()
             // header item: total count and tip
             val header = mutableListOf<String?>()
             header.add(totalCount.toString())
@@ -157,7 +159,7 @@ class ActivityLandDeliveryOrderNotCalledList : ImdadaActivity(), OrderListLoadVi
             adapter.replaceData(dataList)
             findViewById<RecyclerView>(R.id.recycler_view).scrollToPosition(0)
         } else {
-            findViewById<SmartRefreshLayout>(R.id.srl_order_not_called).t()
+            findViewById<SmartRefreshLayout>(R.id.srl_order_not_called).finishLoadMore()
             // An empty load-more page adds nothing and leaves the header as it was; the footer was
             // already told there is no more data.
             if (!isListEmpty) {

@@ -47,7 +47,7 @@ import app.navigation.RouteNavigator
 import app.webview.contract.ValueProvider
 import app.page.adapter.TabPagerAdapter
 import web.urls.WebUrls
-import core.app.module.delivery.helper.DialogHelper
+import app.common.permission.PermissionDialogs
 import app.common.permission.ViewAnimations
 import app.dialog.callback2.BaseDialogHelper
 import app.dialog.callback2.ItemClickListener
@@ -58,11 +58,12 @@ import app.task.view.PagingView
 import app.task.view.ProgressListener
 import k.i.g.f.w.p.delivery.OrderHelper
 import k.i.g.f.w.p.delivery.ProcessView
+import app.order.contract.OrderFetchView
 import app.order.barcode.OrderFetchPresenter
 import app.order.barcode.SignFlowPresenter
 import app.order.detail.hint.ExceptionScanLauncher
 import app.fetch.tabs.FetchTabHeader
-import app.fetch.tabs.TabSelectListener
+import app.fetch.tabs.FetchTabHeader.TabSelectListener
 import k.i.g.i.i.view.CountView
 import k.i.g.i.i.view.OrderDetailView
 import app.land.batch.unpass.OrderCountPresenter
@@ -75,7 +76,7 @@ import app.util3.EventParams
 import app.util3.JsonUtil2
 import app.util3.SharedPrefs
 import app.util3.ViewUtils
-import core.framework.base.util.view.click
+import com.pelbeza.commons.tools.ext.click
 
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -87,7 +88,7 @@ import org.greenrobot.eventbus.ThreadMode
 @Route(path = "/land_delivery/task_list/activity")
 class ActivityLandDeliveryTaskList : ImdadaActivity(),
         ValueProvider, OrderDetailView, ExtendedOrderListener,
-ProcessView, CountView, ProgressListener,
+ProcessView, OrderFetchView, CountView, ProgressListener,
         TabSelectListener, OrderCallback {
 
     var fromType = -1
@@ -118,7 +119,7 @@ ProcessView, CountView, ProgressListener,
      */
     override fun restoreState(bundle: Bundle?) {
         bundle?.putInt("jd_type", jdType)
-        val intent = ActivityBarcodeScanner.getLaunchIntent(this)
+        val intent = ActivityBarcodeScanner.createIntent(this)
         if (bundle != null) {
             intent.putExtras(bundle)
         }
@@ -126,13 +127,13 @@ ProcessView, CountView, ProgressListener,
     }
 
     override fun checkOrderThen(currentOrder: Order, runnable: Runnable) {
-        MultiDialogView.Builder(activity, MultiDialogView.Style.Alert, 1, "oneKeyRecycleConfirm")
+        MultiDialogView.Builder(this, MultiDialogView.Style.Alert, 1, "oneKeyRecycleConfirm")
                 .setTitle(getString(R.string.self_finish_order_recycle_title))
                 .setMessage(getString(R.string.self_finish_order_recycle_content))
-                .setButtonOrientation(MultiDialogView.ButtonOrientation.HORIZONTAL)
+                .setOrientation(MultiDialogView.ButtonOrientation.HORIZONTAL)
                 .setCancelText(getString(R.string.self_finish_order_recycle_cancel))
-                .setConfirmText(getString(R.string.self_finish_order_recycle_confirm))
-                .setItemClickListener(object : BaseDialogHelper(activity) {
+                .setOtherButtons(getString(R.string.self_finish_order_recycle_confirm))
+                .setItemClickListener(object : BaseDialogHelper(this@ActivityLandDeliveryTaskList) {
                     override fun onDialogItemClick(tag: Any, which: Int) {
                         // Button index 0 is the confirm action; any other choice only closes the
                         // dialog.
@@ -155,33 +156,33 @@ ProcessView, CountView, ProgressListener,
         landDeliveryMyTaskPresenter.orderListener.onCallCustomer(order)
     }
 
-    override fun onOrderActionClick(order: Order?, orderAction: Int) {
-        landDeliveryMyTaskPresenter.orderListener.onOrderActionClick(order, orderAction)
+    override fun onStatusChanged(order: Order?, orderAction: Int) {
+        landDeliveryMyTaskPresenter.orderListener.onStatusChanged(order, orderAction)
     }
 
-    override fun onOrderMoreActionClick(order: Order?, orderAction: Int) {
-        landDeliveryMyTaskPresenter.orderListener.onOrderMoreActionClick(order, orderAction)
+    override fun onPickupConfirmed(order: Order?, orderAction: Int) {
+        landDeliveryMyTaskPresenter.orderListener.onPickupConfirmed(order, orderAction)
     }
 
     @SuppressLint("CheckResult", "AutoDispose")
     fun initView() {
         accessTitleView = setCustomView(R.layout.mytask_right_title, null).findViewById(R.id.tv_order_access) as TextView?
-        ViewUtils.bindView(accessTitleView)
+        ViewUtils.visible(accessTitleView)
         accessTitleView?.run {
             text = "零投诉秘籍"
             setOnClickListener { view ->
                 if (ClickGuard.isFastClick(view)) return@setOnClickListener
-                RouteNavigator.openWebViewSimple(WebUrls.getComplaintTipsUrl())
+                RouteNavigator.openWebViewSimple(WebUrls.getComplaintListUrl())
             }
         }
         // Types 22, 23 and 10003 use the fetch tab header and hide the scan entry. The other types
         // get the mission title and a scan button that only shows for a logged-in transporter with
         // rich scan enabled.
         if (jdType == 22 || jdType == 23 || jdType == 10003) {
-            ViewUtils.setViewVisible(tv_qr_scan, false)
+            ViewUtils.setVisible(tv_qr_scan, false)
         } else {
             setTitle(resources.getString(R.string.my_mission))
-            ViewUtils.setViewVisible(tv_qr_scan, Transporter.isLogin() && Transporter.get().is_show_rich_scan == 1)
+            ViewUtils.setVisible(tv_qr_scan, Transporter.isLogin() && Transporter.get().is_show_rich_scan == 1)
 
             // Clicks closer together than 300 ms are dropped, so one tap cannot open the barcode
             // page twice.
@@ -199,11 +200,11 @@ ProcessView, CountView, ProgressListener,
 
         if (order != null) {
             dialogView = DeliveryDialogs.buildForceDeliveryDialog(force, distance, limitDistance,
-                    this, extras, order, null).apply {
-                setItemClickListener(object : ItemClickListener {
-                    override fun onItemClick(obj: Any) {
-                        DialogHelper.dismiss(dialogView)
-                        dialogView = null
+                    this, getIntentExtras(), order, null).apply {
+                itemClickListener = (object : BaseDialogHelper() {
+                    override fun onDialogItemClick(obj: Any, status: Int) {
+                        PermissionDialogs.dismissDialog(this@ActivityLandDeliveryTaskList.dialogView)
+                        this@ActivityLandDeliveryTaskList.dialogView = null
                     }
                 })
             }
@@ -224,34 +225,44 @@ ProcessView, CountView, ProgressListener,
     }
 
     override fun showOrderDetail(order: Order?) {
-        ExceptionScanLauncher.startScan(this, order, Intent.FLAG_ACTIVITY_CLEAR_TOP)
+        ExceptionScanLauncher.routeToOrder(this, order, Intent.FLAG_ACTIVITY_CLEAR_TOP)
     }
 
-    override fun takePhoto(order: Order?) {
-        startActivity(ActivityTakePhoto.getLaunchIntent(this, 1, order))
+    override fun showOrderDetail3(order: Order?) = showOrderDetail(order)
+
+    override fun dismissDialog11() = dismissDialog()
+
+    fun takePhoto(order: Order?) {
+        startActivity(ActivityTakePhoto.createIntent(this, 1, order))
     }
 
     override fun onOrderTake(order: Order) {
         DeliveryDialogs.showPickupOrderDialog(this, object : MultiDialogView.DismissListener {
             override fun onDismiss() {
-                orderFetchPresenter.fetchOrder(activity, order.order_process_info, order.id, order.taskId, (if (order.isFromScan) 1 else 0), order.supplier_lat, order.supplier_lng)
+                orderFetchPresenter.fetchOrder(this@ActivityLandDeliveryTaskList, order.order_process_info, order.id, order.taskId, (if (order.isFromScan) 1 else 0), order.supplier_lat, order.supplier_lng)
             }
         })
     }
 
-    override fun onOrderReady(order: Order) {
+    override fun showOrderReady(order: Order) {
         OrderHelper.handleOrder(this, order)
     }
 
+    override fun showMultiFetchList(order: Order) = showOrderReady(order)
+
+    override fun showDistanceTooFar(distance: Float, deliveryProcess: IDeliveryProcess?, orderId: Long, taskId: Long, fetchType: Int,
+                                    lat: Double, lng: Double, errorCode: String?) =
+            showProcess(distance, deliveryProcess, orderId, taskId, fetchType, lat, lng, errorCode)
+
     override fun onOrderSelected(order: Order?, operateType: Int) {
-        startActivityForResult(ActivityPayment.getLaunchIntent(this, order), 100)
+        startActivityForResult(ActivityPayment.newIntent(this, order), 100)
     }
 
     override fun showEmptyTip() {
         EventBus.getDefault().post(UpdateRecommendListEvent())
     }
 
-    override fun updateEmergencyNotification(info: BannerInfo?) {
+    override fun showBanner(info: BannerInfo?) {
         if (info == null) {
             emergency_stub.visibility = View.GONE
             // Removing the emergency banner brings back a complaint notice that was hidden behind
@@ -272,7 +283,7 @@ ProcessView, CountView, ProgressListener,
                 if (TextUtils.isEmpty(info.linkUrl)) {
                     return@click
                 }
-                startActivity(ActivityWebView.getlaunchIntent(this@ActivityLandDeliveryTaskList,
+                startActivity(ActivityWebView.createIntent(this@ActivityLandDeliveryTaskList,
                         info.linkUrl))
             }
         }
@@ -290,7 +301,7 @@ ProcessView, CountView, ProgressListener,
 
     }
 
-    override fun operateOrderNotice(order: Order?) {
+    override fun showOrderNotice(order: Order?) {
         interceptValidationPresenter.operateOrder(order, 3)
     }
 
@@ -320,14 +331,14 @@ ProcessView, CountView, ProgressListener,
         setupFetchToolbar()
         initView()
 
-        val initialTabItem = extras.getInt("initialTabItem", -1)
-        val forceTab = resolveForceTab(extras.getInt("fetch_pos", -1))
+        val initialTabItem = getIntentExtras().getInt("initialTabItem", -1)
+        val forceTab = resolveForceTab(getIntentExtras().getInt("fetch_pos", -1))
         setupPager(forceTab, initialTabItem)
         setupTabs()
         // Counts are loaded after the pager and tabs exist, because the count reply selects tabs
         // and pages.
         loadOrderCounts(forceTab, initialTabItem)
-        landDeliveryMyTaskPresenter.initWithBundle(extras, this)
+        landDeliveryMyTaskPresenter.initWithBundle(getIntentExtras(), this)
         landDeliveryMyTaskPresenter.restartRefreshLoop()
 
         loadTasksForTab()
@@ -335,7 +346,7 @@ ProcessView, CountView, ProgressListener,
 
 
     override fun showTip(order: Order?) {
-        RouteNavigator.openJdAfterService(order)
+        RouteNavigator.openLandAfterService(order)
     }
 
     fun setupFetchToolbar() {
@@ -369,14 +380,14 @@ ProcessView, CountView, ProgressListener,
     override fun onResume() {
         super.onResume()
         dialogView?.onResume()
-        landDeliveryMyTaskPresenter.onViewResume()
+        landDeliveryMyTaskPresenter.onResume()
         landDeliveryMyTaskPresenter.checkComplaintNotice(jdType, landOrderSource)
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        dialogView?.onSaveInstanceState(outState)
-        landDeliveryMyTaskPresenter.onSaveInstanceState(outState)
+        dialogView?.onSaveMapState(outState)
+        landDeliveryMyTaskPresenter.saveInstanceState(outState)
     }
 
     /**
@@ -414,7 +425,7 @@ ProcessView, CountView, ProgressListener,
 
     override fun showProcess(radius: Float, process: IDeliveryProcess?, orderId: Long, taskId: Long, orderFrom: Int,
                              latitude: Double, longitude: Double, chooseWayBillId: String?) {
-        MultiDialogView.Builder(activity, MultiDialogView.Style.ActionSheet,
+        MultiDialogView.Builder(this, MultiDialogView.Style.ActionSheet,
                 0, "dispatchNotNearSupplier")
                 .setMessage(getString(R.string.force_to_pickup_msg))
                 .setFooterText(getString(R.string.order_fetch_dialog_attention))
@@ -424,21 +435,21 @@ ProcessView, CountView, ProgressListener,
                 .setMapMode(4)
                 .setMapZoom(radius)
                 .setMapBundle(Bundle())
-                .setItemClickListener(object : BaseDialogHelper(activity) {
+                .setItemClickListener(object : BaseDialogHelper(this@ActivityLandDeliveryTaskList) {
                     override fun onDialogItemClick(tag: Any, which: Int) {
                         if (which == 0) {
-                            orderFetchPresenter.fetchOrderChecked(activity, process, orderId, taskId, orderFrom, latitude, longitude, chooseWayBillId)
+                            orderFetchPresenter.fetchOrderWithForce(this@ActivityLandDeliveryTaskList, process, orderId, taskId, orderFrom, latitude, longitude, chooseWayBillId)
                         }
                     }
                 }).create().setTouchOutsideCancel(false).show()
     }
 
-    override fun showOrderFailDialog(event: OrderFailEvent) {
+    override fun onOrderFail(event: OrderFailEvent) {
         dismissDialog()
-        dialogView = DeliveryDialogs.buildNotNearReceiverDialog(event, this, extras)
-        dialogView!!.setItemClickListener(object : ItemClickListener {
-            override fun onItemClick(obj: Any) {
-                DialogHelper.dismiss(dialogView)
+        dialogView = DeliveryDialogs.buildPackageForceDeliveryDialog(event, this, getIntentExtras())
+        dialogView!!.itemClickListener = (object : BaseDialogHelper() {
+            override fun onDialogItemClick(obj: Any, status: Int) {
+                PermissionDialogs.dismissDialog(dialogView)
                 dialogView = null
             }
         })
@@ -459,9 +470,9 @@ ProcessView, CountView, ProgressListener,
 
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
-        val initialTabItem = extras.getInt("initialTabItem", -1)
-        val jdType = extras.getInt("jd_type", -1)
-        val forceFetchPos = extras.getInt("fetch_pos", -1)
+        val initialTabItem = getIntentExtras().getInt("initialTabItem", -1)
+        val jdType = getIntentExtras().getInt("jd_type", -1)
+        val forceFetchPos = getIntentExtras().getInt("fetch_pos", -1)
         val forceTab = resolveForceTab(forceFetchPos)
 
         // A valid type plus a forced tab makes the counts request drive the tab switch through
@@ -495,20 +506,20 @@ ProcessView, CountView, ProgressListener,
         landDeliveryMyTaskPresenter = LandDeliveryMyTaskNewPresenter()
         orderCountPresenter = OrderCountPresenter()
         interceptValidationPresenter = OrderOperatePresenter()
-        orderFetchPresenter.attach(this)
-        landDeliveryMyTaskPresenter.attach(this)
-        orderCountPresenter.attach(this)
-        interceptValidationPresenter.attach(this)
+        orderFetchPresenter.attachView(this)
+        landDeliveryMyTaskPresenter.attachView(this)
+        orderCountPresenter.attachView(this)
+        interceptValidationPresenter.attachView(this)
     }
 
-    override fun getPageName(): String = "ActivityLandDeliveryTaskList"
+    override fun getValue2(): String = "ActivityLandDeliveryTaskList"
 
 
     override fun showCount(jdType: Int, pos: Int) {
         // The selected tab is read before and after the switch, so the pager and tab strip are
         // rebuilt only when the personal or business tab actually changed. A rebuild on every
         // count update would throw away fragment state.
-        val oldSelectedTab = fetchToolbarHelper?.getSelectedTab()
+        val oldSelectedTab = fetchToolbarHelper?.selectedTab
         if (jdType == 22) {
             this@ActivityLandDeliveryTaskList.jdType = 22
             fetchToolbarHelper?.selectPersonalTab()
@@ -517,7 +528,7 @@ ProcessView, CountView, ProgressListener,
             this@ActivityLandDeliveryTaskList.jdType = 23
             fetchToolbarHelper?.selectBusinessTab()
         }
-        val newSelectedTab = fetchToolbarHelper?.getSelectedTab()
+        val newSelectedTab = fetchToolbarHelper?.selectedTab
         if (oldSelectedTab != newSelectedTab) {
             setupPager()
             tabs.setViewPager(pager)
@@ -593,13 +604,13 @@ ProcessView, CountView, ProgressListener,
                 TaskTabFactory.createPendingTabs(this)
             }
             22 -> {
-                TaskTabFactory.createZalnoDorTabs(this)
+                TaskTabFactory.createPoolTabs(this)
             }
             10003 -> {
-                TaskTabFactory.createZalnoDorTabs(this)
+                TaskTabFactory.createPoolTabs(this)
             }
             else -> {
-                TaskTabFactory.selectPageTabs(this)
+                TaskTabFactory.createMyTaskTabs(this)
             }
         }
 
@@ -707,7 +718,7 @@ ProcessView, CountView, ProgressListener,
                         if (it.bizId > 0) {
                             RouteNavigator.openTicketDetail(it.bizId)
                         } else if (!TextUtils.isEmpty(it.link)) {
-                            startActivity(ActivityWebView.getlaunchIntent(this@ActivityLandDeliveryTaskList, it.link))
+                            startActivity(ActivityWebView.createIntent(this@ActivityLandDeliveryTaskList, it.link))
                         }
                     }
                 }

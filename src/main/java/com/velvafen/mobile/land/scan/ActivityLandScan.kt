@@ -27,7 +27,7 @@ class ActivityLandScan : ActivityBarcodeScanner() {
      */
     private var selectedSubOrders: MutableSet<AggregateSubOrder> = linkedSetOf()
     private var currentList: MutableList<AggregateSubOrder> = mutableListOf()
-    val presenter = FetchListOperationPresenter(22)
+    val fetchPresenter = FetchListOperationPresenter(22)
     private var headerItems: MutableList<AggregateOrder> = mutableListOf()
 
     fun newIntent(activity: Activity?): Intent? {
@@ -37,7 +37,7 @@ class ActivityLandScan : ActivityBarcodeScanner() {
 
     override fun onLayoutReady() {
         super.onLayoutReady()
-        presenter.X(this)
+        fetchPresenter.attachView(this)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -71,7 +71,7 @@ class ActivityLandScan : ActivityBarcodeScanner() {
         // Scanned codes are matched only when orderStatus is 2; with any other status a scan does
         // nothing.
         if (orderStatus == 2) {
-            presenter.findSubOrder(currentList, event.code) {
+            fetchPresenter.findSubOrder(currentList, event.code) {
                 // A sub order that was already scanned is reported instead of being added again
                 if (selectedSubOrders.any { item -> item == it }) {
                     DDToast.showMessage("您已扫过该订单")
@@ -96,7 +96,7 @@ class ActivityLandScan : ActivityBarcodeScanner() {
             // The selection is stored under "set" before the batch fetch so other screens can read
             // it until onDestroy removes it.
             WeakObjectCache.getInstance().put("set", selectedSubOrders)
-            presenter.batchFetch(selectedSubOrders, headerItems)
+            fetchPresenter.batchFetch(selectedSubOrders, headerItems)
             AppLogSender.setRealTimeLog("1006109", EventParams.factory.empty()
                 .put("count", selectedSubOrders?.size)
                 .params)

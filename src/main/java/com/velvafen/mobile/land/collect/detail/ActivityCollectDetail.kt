@@ -86,11 +86,11 @@ class ActivityCollectDetail : BaseActivityDetail(), ValueProvider, RefundView, R
         // The process is refreshed only once an order is bound and the presenter reports it is
         // enabled.
         if (order != null && presenterCollectDetail.enabled) {
-            DeliveryProcessManager.getInstance().resolveAndRefreshProcess(this, order!!.getId(), order!!.getOrder_process_info())
+            DeliveryProcessManager.getInstance().resolveAndRefreshProcess(this, order!!.id, order!!.getOrder_process_info())
             // The order detail is reloaded only when this activity is not the top activity.
             if (this != DadaApplication.getInstance().activityLifecycleTracker.topActivity) {
                 // The id is turned into a String because loadOrderDetail takes the id as text.
-                presenterCollectDetail.loadOrderDetail(order!!.getId().toString() + "")
+                presenterCollectDetail.loadOrderDetail(order!!.id.toString() + "")
             }
         }
         if (dialogView != null) {
@@ -142,7 +142,7 @@ class ActivityCollectDetail : BaseActivityDetail(), ValueProvider, RefundView, R
                 setOrder(realNowOrder)
             })
             order = realNowOrder
-            DeliveryProcessManager.getInstance().resolveAndRefreshProcess(this, realNowOrder.getId(), realNowOrder.getOrder_process_info())
+            DeliveryProcessManager.getInstance().resolveAndRefreshProcess(this, realNowOrder.id, realNowOrder.getOrder_process_info())
             // Route and address are redrawn for the new status before the route is refreshed.
             onSheetStateChanged()
             val fragmentView = mapFragmentView
@@ -207,7 +207,7 @@ class ActivityCollectDetail : BaseActivityDetail(), ValueProvider, RefundView, R
         }
 
         if (mapFragmentView != null) {
-            mapFragmentView!!.focusAoi(order.getId(), order.getOrder_status())
+            mapFragmentView!!.focusAoi(order.id, order.getOrder_status())
         }
     }
 

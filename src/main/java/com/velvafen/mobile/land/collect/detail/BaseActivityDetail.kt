@@ -125,7 +125,7 @@ abstract class BaseActivityDetail : ImdadaActivity(), ComponentHost, OrderCountP
         val orders = ArrayList<IBaseOrder>()
         // A blank order keeps the pager at exactly one page when no order was passed in.
         orders.add(order ?: LandPackageOrder())
-        orderDetailFragment!!.setupViewPager(orders, LandCollectDetailFragment.newInstance(order ?: LandPackageOrder()))
+        orderDetailFragment!!.setupViewPager(orders, arrayOf(LandCollectDetailFragment.newInstance(order ?: LandPackageOrder())))
         orderDetailFragment!!.setOrderDetailListener(object : FragmentBaseOrderDetailBehind.OrderDetailListener {
             // The back button fades as the sheet rises: fully visible at progress 0, invisible at
             // 1.

@@ -28,7 +28,7 @@ import app.image.target.ImageRequestBuilder;
 import app.webview.contract.ValueProvider;
 import app.core.delivery.base.widget.recycler.decoration.DividerItemDecoration;
 import app.core.ui.ClickUtils;
-import app.core.delivery.land.task.view.LandCollectMoreListView;
+import k.i.g.i.i.view.InsuranceCheckView;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
@@ -40,7 +40,7 @@ import org.jetbrains.annotations.NotNull;
  * matches no title.
  */
 @Route(path = "/land/jd/fetchToCMoreList")
-public class ActivityFetchToCMoreList extends ImdadaActivity implements ValueProvider, LandCollectMoreListView {
+public class ActivityFetchToCMoreList extends ImdadaActivity implements ValueProvider, InsuranceCheckView {
     private static final String KEY_TYPE = "collect_more_type";
     public LandCollectMoreListPresenter presenter;
     public static final int TYPE_FINISH = 0x02;
@@ -266,7 +266,7 @@ public class ActivityFetchToCMoreList extends ImdadaActivity implements ValuePro
         }
     }
 
-    @NotNull @Override public String getPageName() {
+    @NotNull @Override public String getValue2() {
         return "ActivityFetchToCMoreList";
     }
 }

@@ -171,7 +171,7 @@ public class LandCollectMoreListPresenter extends BasePresenter<InsuranceCheckVi
             public void onNext(JSONObject jsonObject) {
                 try {
                     // A count that is not an Integer fails the cast and is then ignored.
-                    getView().setTabCount((Integer) jsonObject.get("num"));
+                    getView().setTabIndex((Integer) jsonObject.get("num"));
                 } catch (Exception e) {
                     // a missing or malformed count is ignored
                 }
@@ -184,7 +184,7 @@ public class LandCollectMoreListPresenter extends BasePresenter<InsuranceCheckVi
      * code 301 turns off further loading.
      */
     public final void onLoadFailed(String error) {
-        getView().finishLoadMore();
+        getView().showEmptyView();
         --pageNo;
         if ("301".equals(error)) {
             getView().setRefreshEnabled(false);
@@ -196,7 +196,7 @@ public class LandCollectMoreListPresenter extends BasePresenter<InsuranceCheckVi
      * is turned off.
      */
     public final void onMoreLoaded(List<? extends TimeCalculator> orders) {
-        getView().finishLoadMore();
+        getView().showEmptyView();
         if (CollectionUtils.isEmpty(orders)) {
             --pageNo;
             getView().setRefreshEnabled(false);

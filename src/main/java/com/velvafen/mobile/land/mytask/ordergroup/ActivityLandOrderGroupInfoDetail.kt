@@ -66,7 +66,7 @@ class ActivityLandOrderGroupInfoDetail : ImdadaActivity(), OrderGroupView2 {
 
             ll_land_order_group_detail_operate.visibility = View.VISIBLE
             // Throttled clicks keep a quick double tap from saving twice.
-            subscribeThrottledClick(tv_land_order_group_submit) {
+            tv_land_order_group_submit.subscribeThrottledClick {
                 if (validateAndFill()) {
                     orderGroupItem?.let { presenter?.saveGroup(it) }
                 }
@@ -76,7 +76,7 @@ class ActivityLandOrderGroupInfoDetail : ImdadaActivity(), OrderGroupView2 {
             // sent as 0.
             orderGroupItem?.let { group ->
                 tv_land_order_group_delete.visibility = View.VISIBLE
-                subscribeThrottledClick(tv_land_order_group_delete) {
+                tv_land_order_group_delete.subscribeThrottledClick {
                     presenter?.showDeleteDialog(this, group.id ?: 0L)
                 }
             }
@@ -103,7 +103,7 @@ class ActivityLandOrderGroupInfoDetail : ImdadaActivity(), OrderGroupView2 {
         presenter?.attachView(this)
     }
 
-    private fun joinTags(tags: List<String>?): String {
+    private fun joinTags(tags: List<String?>?): String {
         // Null and empty lists both show as an empty string rather than "null".
         if (tags.isNullOrEmpty()) return ""
         return buildString {
@@ -162,13 +162,13 @@ class ActivityLandOrderGroupInfoDetail : ImdadaActivity(), OrderGroupView2 {
 
     // Other screens are told to reload their group list before this screen closes.
     override fun refreshAfterUpdate() {
-        eventBus().p(LandRefreshOrderGroupEvent())
+        eventBus.post(LandRefreshOrderGroupEvent())
         finish()
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        presenter?.destroy()
+        presenter?.detachView()
     }
 
     companion object {

@@ -120,7 +120,7 @@ public class LandDeliveryMyTaskNewPresenter extends BasePresenter<OrderDetailVie
                             getView().onOrderTake(statusOrder);
                             break;
                         case 3050:
-                            getView().showOrderDetail(statusOrder);
+                            getView().showOrderDetail3(statusOrder);
                             break;
                         case 3100:
                             getView().showTip(statusOrder);
@@ -225,7 +225,7 @@ public class LandDeliveryMyTaskNewPresenter extends BasePresenter<OrderDetailVie
         }
         bundle.putInt("barcodeIntention", State);
         bundle.putBoolean("is_need_finished", isNeedFinished);
-        getView().openBarcodeScanner(bundle);
+        getView().restoreState(bundle);
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
@@ -276,7 +276,7 @@ public class LandDeliveryMyTaskNewPresenter extends BasePresenter<OrderDetailVie
             case "319":
                 final float distance = event.getDistance();
                 if (event.getState() == 7) {
-                    getView().handleOrderFail(event);
+                    getView().onOrderFail(event);
                 } else {
                     boolean isAllowFinishCode = event.getAllow_finish_code() == 1;
                     int allowedAbnormalPosCount = event.getAllow_position_exception_count();

@@ -21,6 +21,8 @@ public interface OrderListView extends BaseView {
 
   void onLoadFinished();
 
+  void showLoading();
+
   void onRefreshFinished();
 
   void removeOrder(long orderId);
