@@ -153,25 +153,25 @@ class OrderCountPresenter : BasePresenter<CountView?>() {
     }
 
     @SuppressLint("CheckResult")
-    fun fetchCounts(silent: Boolean = false, prevTotalCount: Int = -1, totalCount: Int = -1, totalCount_fetch: Int = -1) {
+    fun fetchCounts(refresh: Boolean = false, bizType: Int = -1, tab: Int = -1, page: Int = -1) {
         val supplier_id =
             SharedPrefs.instance().getInt("luodi_current_supplier_id", -1)
-        val distributingParam: MutableMap<String, Any?> =
+        val distributingParam: HashMap<String, Any> =
             EventParams.Companion.create().put("jdType", 22).put("statusList", "1").getParams()
-        val pickupParam: MutableMap<String, Any?> =
+        val pickupParam: HashMap<String, Any> =
             EventParams.Companion.create().put("jdType", 22).put("statusList", "2").getParams()
-        val waitGrabParam: MutableMap<String, Any?> =
+        val waitGrabParam: HashMap<String, Any> =
             EventParams.Companion.create().put("jdType", 22).put("statusList", "3,9").getParams()
-        val pickupParam_jd: MutableMap<String, Any?> =
+        val pickupParam_jd: HashMap<String, Any> =
             EventParams.Companion.create().put("jdType", 23).put("statusList", "2").getParams()
-        val waitGrabParam_jd: MutableMap<String, Any?> =
+        val waitGrabParam_jd: HashMap<String, Any> =
             EventParams.Companion.create().put("jdType", 23).put("statusList", "3,9").getParams()
         // This placeholder stands in for counts not requested; its total is the value given to the
         // constructor.
         var ff: Flowable<FetchOrderListCount> =
             Flowable.just(FetchOrderListCount(-1))
 
-        for (params in arrayOf<MutableMap<String, Any?>>(
+        for (params in arrayOf<HashMap<String, Any>>(
             distributingParam,
             pickupParam,
             waitGrabParam,
@@ -184,7 +184,7 @@ class OrderCountPresenter : BasePresenter<CountView?>() {
             params.put("supplierId", supplier_id)
         }
 
-        val subscription = makeCountCallback(silent, prevTotalCount, totalCount, totalCount_fetch)
+        val subscription = makeCountCallback(refresh, bizType, tab, page)
         // The subscriber is kept so cancelSubscriptions can dispose it if the view goes away
         // before the results arrive.
         subscriptions.add(subscription)
@@ -193,19 +193,19 @@ class OrderCountPresenter : BasePresenter<CountView?>() {
         ApiContainer.get().getService(LandApiService::class.java).getFetchOrderCount(distributingParam)
         // Types not asked for are zipped with a placeholder count
         RequestBuilder<Array<Int?>>(Flowable.zip<FetchOrderListCount, FetchOrderListCount, FetchOrderListCount, FetchOrderListCount, FetchOrderListCount, Array<Int?>>(
-            if (totalCount != 22 && totalCount != -1) ff else ApiContainer.get().getService(LandApiService::class.java).getFetchOrderCount(
+            if (tab != 22 && tab != -1) ff else ApiContainer.get().getService(LandApiService::class.java).getFetchOrderCount(
                 distributingParam
             ).flowable,
-            if (totalCount != 22 && totalCount != -1) ff else ApiContainer.get().getService(LandApiService::class.java).getFetchOrderCount(
+            if (tab != 22 && tab != -1) ff else ApiContainer.get().getService(LandApiService::class.java).getFetchOrderCount(
                 pickupParam
             ).flowable,
-            if (totalCount != 22 && totalCount != -1) ff else ApiContainer.get().getService(LandApiService::class.java).getFetchOrderCount(
+            if (tab != 22 && tab != -1) ff else ApiContainer.get().getService(LandApiService::class.java).getFetchOrderCount(
                 waitGrabParam
             ).flowable,
-            if (totalCount != 23 && totalCount != -1) ff else ApiContainer.get().getService(LandApiService::class.java).getFetchOrderCount(
+            if (tab != 23 && tab != -1) ff else ApiContainer.get().getService(LandApiService::class.java).getFetchOrderCount(
                 pickupParam_jd
             ).flowable,
-            if (totalCount != 23 && totalCount != -1) ff else ApiContainer.get().getService(LandApiService::class.java).getFetchOrderCount(waitGrabParam_jd).flowable,
+            if (tab != 23 && tab != -1) ff else ApiContainer.get().getService(LandApiService::class.java).getFetchOrderCount(waitGrabParam_jd).flowable,
             TotalCountsCombiner
         ))
             .execute(view, subscription)
