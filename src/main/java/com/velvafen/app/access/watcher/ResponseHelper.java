@@ -9,7 +9,7 @@ import com.velvafen.app.access.util.ArrayUtils;
 import com.velvafen.app.access.util.ResponseWatchDebug;
 import com.velvafen.app.access.util.StringUtil;
 import com.velvafen.app.monitor.MonitorNetworkUtil;
-import com.velvafen.app.monitor.http.pojo.DaDaResponseBody;
+import com.velvafen.liblog.base.http.DaDaResponseBody;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,7 +1,7 @@
 package com.velvafen.response.watcher.interceptor;
 
 import com.velvafen.response.watcher.inter.VerifyHeaderInterface;
-import com.velvafen.response.watcher.util.MD5;
+import com.pelbeza.commons.tools.MD5;
 import com.velvafen.response.watcher.util.StringUtil;
 import com.velvafen.response.watcher.watcher.ResponseApi;
 
