@@ -14,7 +14,7 @@ class CompanyConfirmListener(private val dialog: MultiDialogView, private val ch
         if (ClickGuard.isDebounced(v)) return
         // Dismissed first, so the dialog closes even if reporting throws.
         dialog.dismiss()
-        chain.getTrackPresenter().reportTabSource(company)
+        chain.trackPresenter.reportOrderSource(company)
         // The same company value goes to both the tab-source report and the real-time log.
         AppLogSender.setRealTimeLog("1006118", EventParams.factory.of("company", company).params)
     }

@@ -14,7 +14,7 @@ class CompanyLuodiListener(private val dialog: MultiDialogView, private val chai
         if (ClickGuard.isDebounced(v)) return
         dialog.dismiss()
         // Reports the order source, unlike the confirm listener, which reports the tab source.
-        chain.getTrackPresenter().reportOrderSource(company)
+        chain.trackPresenter.reportOrderSource(company)
         AppLogSender.setRealTimeLog("1006300", EventParams.factory.of("company", company).params)
     }
 }

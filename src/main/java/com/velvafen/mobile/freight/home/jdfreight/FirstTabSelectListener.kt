@@ -10,8 +10,8 @@ class FirstTabSelectListener(private val tabs: List<FreightHomeTabInfoV3>, priva
         // Assumes tabs holds at least one entry; an empty list throws here.
         tabs[0].defaultSelect = true
         // The flag must be set before refreshing so the refresh sees this tab as selected.
-        chain.refreshSelectedTabFor(false)
-        chain.getPresenter().sendReport(chain.getOrderSourceValueFor(tabs[0].orderSource))
-        chain.getPresenter()?.loadSignInfo()
+        chain.refreshSelectedTab(false)
+        chain.presenterFragmentJDFreight.sendReport(chain.getOrderSourceValueFor(tabs[0].orderSource))
+        chain.presenterFragmentJDFreight.loadSignInfo()
     }
 }

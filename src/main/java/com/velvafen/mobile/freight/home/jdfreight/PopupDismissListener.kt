@@ -12,6 +12,6 @@ class PopupDismissListener(private val activity: FragmentActivity, private val c
     override fun onClick(v: View?) {
         if (ClickGuard.isDebounced(v)) return
         // Does nothing when no bubble popup is showing.
-        chain.getBubblePopup()?.dismiss()
+        chain.guidePopup?.dismiss()
     }
 }

@@ -11,6 +11,6 @@ class PopupGuideDismissListener(private val activity: FragmentActivity, private 
     override fun onDismiss() {
         // The key carries the guide index, so each guide is switched off on its own, whatever
         // closed the popup.
-        SharedPrefs.appConfig.getDefault().putBoolean("needShowDaDaFreightGuide" + guideIndex, false)
+        SharedPrefs.appConfig.putBoolean("needShowDaDaFreightGuide" + guideIndex, false)
     }
 }

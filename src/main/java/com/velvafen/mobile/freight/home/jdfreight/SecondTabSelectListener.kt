@@ -12,8 +12,8 @@ class SecondTabSelectListener(private val tabs: List<FreightHomeTabInfoV3>, priv
         if (ClickGuard.isDebounced(v)) return
         // Set the selection flag before refreshing so the redraw picks it up.
         tabs[1].defaultSelect = true
-        chain.refreshSelectedTabFor(false)
-        chain.getPresenter().sendReport(chain.getOrderSourceValueFor(tabs[1].orderSource))
-        chain.getPresenter()?.loadSignInfo()
+        chain.refreshSelectedTab(false)
+        chain.presenterFragmentJDFreight.sendReport(chain.getOrderSourceValueFor(tabs[1].orderSource))
+        chain.presenterFragmentJDFreight.loadSignInfo()
     }
 }

@@ -21,6 +21,6 @@ class SignedViewCancelListener(private val chain: FragmentJDSupplyChain,
         chain.logSupplierAction("1006554", "1", supplierInfo.supplierId, supplierInfo.plateNumberDesc,
                 brand.signupStatus ?: 0, if (PermissionHelper2.isGranted(Manifest.permission.ACCESS_FINE_LOCATION)) 1 else 0)
         // The scanner opens only through the permission wrapper, never directly.
-        chain.runWithLocationPermissionFor(SignedViewCancelAction(this))
+        chain.runWithLocationPermission(SignedViewCancelAction(this))
     }
 }

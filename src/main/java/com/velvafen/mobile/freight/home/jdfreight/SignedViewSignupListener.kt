@@ -22,6 +22,6 @@ class SignedViewSignupListener(private val chain: FragmentJDSupplyChain,
         chain.logSupplierAction("1006554", "0", supplierInfo.supplierId, supplierInfo.plateNumberDesc,
                 brand.signupStatus ?: 0, if (PermissionHelper2.isGranted(Manifest.permission.ACCESS_FINE_LOCATION)) 1 else 0)
         // The scanner opens only through the permission wrapper, never directly.
-        chain.runWithLocationPermissionFor(SignedViewSignupAction(this))
+        chain.runWithLocationPermission(SignedViewSignupAction(this))
     }
 }
