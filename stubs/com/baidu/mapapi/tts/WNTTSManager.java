@@ -1,0 +1,14 @@
+package com.baidu.mapapi.tts;
+
+/**
+ * Stand-in for the Baidu walk-navigation TTS manager's playback listener (the SDK is not served).
+ */
+public class WNTTSManager {
+    public interface IOnTTSPlayStateChangedListener {
+        void onPlayStart();
+
+        void onPlayEnd(String text);
+
+        void onPlayError(int errorCode, String text);
+    }
+}
