@@ -86,7 +86,7 @@ public class ScriptPolicyConfig implements ConfigHandler {
         // 首先持久化config
         store.saveScriptConfig(script);
         // 下载script
-        File tempFile = new File(dir + "/" + script.name + "_tmp");
+        File tempFile = new File(dir + "/" + script.ruleName + "_tmp");
         DownloadQueue.getInstance().enqueue(script.encryptedBinOss, tempFile, JdgConfigManager.getExecutor(), new DownloadQueue.DownloadCallback() {
             @Override
             public void onSuccess(JSONObject jsonObject) {
