@@ -1,0 +1,5 @@
+package com.velvafen.mobile.delivery.widget.notification
+
+interface DisappearListener {
+    fun onDisappear()
+}
