@@ -18,14 +18,14 @@ import com.google.zxing.ResultPoint;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.scanner.decoder.camera.core.task.presenter.BaseTaskCardPresenter;
+import com.velvafen.module.scanner.barcodescanner.scannerv2.camera.CameraManager;
 
 /**
  * This view is overlaid on top of the camera preview.
  */
 public final class ViewfinderView extends View {
 
-  public BaseTaskCardPresenter cameraManager;
+  public CameraManager cameraManager;
   public final Paint paint;
   public final TextPaint textPaint;
   public final int maskColor;
@@ -108,7 +108,7 @@ public final class ViewfinderView extends View {
   /**
    * The argument is ignored, so cameraManager stays null unless the field is assigned directly.
    */
-  public void setCameraManager(BaseTaskCardPresenter cameraManager) {
+  public void setCameraManager(CameraManager cameraManager) {
 
   }
 
