@@ -19,7 +19,13 @@ public final class Sentry {
         userIdCallable = userId;
     }
 
+    private static final SentryConfig sentryConfig = new SentryConfig();
+
     private Sentry() {
+    }
+
+    public static SentryConfig getSentryConfig() {
+        return sentryConfig;
     }
 
     /** True once the SDK was started; nothing starts it in this build. */

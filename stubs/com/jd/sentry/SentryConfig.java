@@ -1,0 +1,23 @@
+package com.jd.sentry;
+
+/**
+ * Stand-in for the JD Sentry SDK's config (not served). Nothing configures the SDK in this build,
+ * so its instruments are off and its web-view strategy keeps file access and saved passwords off.
+ */
+public class SentryConfig {
+    private final WebViewStrategy webViewStrategy = new WebViewStrategy();
+
+    public boolean isEnableWebViewInstrument() {
+        return false;
+    }
+
+    public WebViewStrategy getSentryWebViewStrategy() {
+        return webViewStrategy;
+    }
+
+    /** f: allow file access; g: save passwords. */
+    public static class WebViewStrategy {
+        public boolean f;
+        public boolean g;
+    }
+}

@@ -1,0 +1,21 @@
+package com.jd.sentry.performance.network.instrumentation;
+
+import com.jd.sentry.performance.network.HttpLibType;
+
+/** Stand-in for the JD Sentry SDK's record of one web page load (not served). */
+public class WebViewTransactionData {
+    private final String pageUrl;
+    private HttpLibType libType;
+
+    public WebViewTransactionData(String pageUrl) {
+        this.pageUrl = pageUrl;
+    }
+
+    public String getPageUrl() {
+        return pageUrl;
+    }
+
+    public void setLibType(HttpLibType libType) {
+        this.libType = libType;
+    }
+}
