@@ -1,6 +1,6 @@
 package com.jd.stat.security.v8;
 
-import com.jd.stat.common.utils.LogUtil;
+import com.jd.stat.common.utils.JLog;
 import com.jd.stat.common.utils.ValueUtil;
 import com.jd.stat.security.SecurityEvents;
 import com.jd.stat.security.SecuritySettings;
@@ -96,7 +96,7 @@ public class V8Helper {
                     return true;
                 }
             } catch (Throwable e2) {
-                LogUtil.logError("JDMob.Security.J2V8", e);
+                JLog.logError("JDMob.Security.J2V8", e);
                 SecurityEvents.report("JV8Error",
                         "exceptionMessage", ValueUtil.throwableToString(e));
             }
@@ -152,7 +152,7 @@ public class V8Helper {
             }
             loadV8Class().getDeclaredMethod("close").invoke(runtime);
         } catch (Throwable e) {
-            LogUtil.logError("JDMob.Security.J2V8", e);
+            JLog.logError("JDMob.Security.J2V8", e);
         }
     }
 
@@ -202,7 +202,7 @@ public class V8Helper {
                     allExecResult.put(rule.result, execResult);
                 }
             } catch (Throwable e) {
-                LogUtil.logValues2("JDMob.Security.J2V8", "execRule failed.", rule, e);
+                JLog.logValues2("JDMob.Security.J2V8", "execRule failed.", rule, e);
             }
         }
         return allExecResult.toString();
@@ -216,8 +216,8 @@ public class V8Helper {
      * @return 规则执行结果
      */
     public static String execRule(ExecRule rule, String inputJson) {
-        if (LogUtil.debugEnabled) {
-            LogUtil.logInfo("JDMob.Security.J2V8", "exec rule:" + rule.toString() + " param:" + inputJson);
+        if (JLog.enabled) {
+            JLog.logInfo("JDMob.Security.J2V8", "exec rule:" + rule.toString() + " param:" + inputJson);
         }
 
         if ("1".equals(rule.type)) {   /*JS规则*/
@@ -227,7 +227,7 @@ public class V8Helper {
             try {
                 return executeScript(script.toString());
             } catch (Throwable e) {
-                LogUtil.logValues2("JDMob.Security.J2V8", "exec rule failed. Rule ", rule, e);
+                JLog.logValues2("JDMob.Security.J2V8", "exec rule failed. Rule ", rule, e);
                 // "c" marks a failed JS or MMA rule in the result map instead of dropping its key.
                 return "c";
             }
@@ -239,7 +239,7 @@ public class V8Helper {
                 // execRules never records them.
                 EdgeScriptRunner.runEdgeScript(input, rule.data);
             } catch (JSONException e) {
-                LogUtil.logValues2("JDMob.Security.J2V8", "exec rule failed. Rule ", rule, e);
+                JLog.logValues2("JDMob.Security.J2V8", "exec rule failed. Rule ", rule, e);
             }
             return "";
 
@@ -248,7 +248,7 @@ public class V8Helper {
                 JSONObject input = new JSONObject(inputJson);
                 return JmaInvoker.invokeJma(input, rule.data);
             } catch (Throwable e) {
-                LogUtil.logValues2("JDMob.Security.J2V8", "exec rule filed. Rule ", rule, e);
+                JLog.logValues2("JDMob.Security.J2V8", "exec rule filed. Rule ", rule, e);
                 return "c";
             }
 
