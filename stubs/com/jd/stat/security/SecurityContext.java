@@ -4,11 +4,16 @@ import android.content.Context;
 
 /**
  * Stand-in for the JD stat/security SDK's shared state (not in the first commit, served by no registry): the
- * context and TEE bridge that `JMA.init` is handed (null before it runs).
+ * context and TEE bridge that `JMA.init` is handed (null before it runs), and the host's router (none is handed in).
  */
 public final class SecurityContext {
     public static volatile Context context;
     public static volatile ICcManager ccManager;
+    public static volatile IJDRouter router;
+
+    public static IJDRouter getRouter() {
+        return router;
+    }
 
     public static ICcManager getCcManager() {
         return ccManager;

@@ -4,7 +4,7 @@ import com.jd.stat.common.utils.JLog;
 import com.jd.stat.common.utils.ValueUtil;
 import com.jd.stat.security.SecurityEvents;
 import com.jd.stat.security.SecuritySettings;
-import com.jd.stat.security.jma.feature.EdgeScriptRunner;
+import com.jd.stat.security.jma.feature.EdgeAiFeature;
 import com.jd.stat.security.jma.feature.JmaInvoker;
 
 import java.lang.reflect.Method;
@@ -237,7 +237,7 @@ public class V8Helper {
                 JSONObject input = new JSONObject(inputJson);
                 // Edge rules are run only for their side effects; they always return "" and
                 // execRules never records them.
-                EdgeScriptRunner.runEdgeScript(input, rule.data);
+                EdgeAiFeature.runEdgeScript(input, rule.data);
             } catch (JSONException e) {
                 JLog.logValues2("JDMob.Security.J2V8", "exec rule failed. Rule ", rule, e);
             }

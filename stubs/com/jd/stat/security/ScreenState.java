@@ -1,0 +1,14 @@
+package com.jd.stat.security;
+
+/**
+ * Stand-in for the JD stat/security SDK's feature switches (not served): no remote config arrives
+ * here, so edge AI is off.
+ */
+public final class ScreenState {
+    private ScreenState() {
+    }
+
+    public static boolean isEdgeAiEnabled() {
+        return false;
+    }
+}
