@@ -8,7 +8,8 @@ import com.jd.stat.common.utils.SystemUtils;
 
 /**
  * Stand-in for the JD stat/security SDK's app-info helper (not in the first commit, served by no registry):
- * the signature part of the "appsign" value, the MD5 of the app's first signing certificate ("" if unreadable).
+ * the signature part of the "appsign" value, the MD5 of the app's first signing certificate ("" if unreadable),
+ * and the app's version.
  */
 public final class AppInfoHelper {
     public static String getAppSignPart(Context context) {
@@ -20,5 +21,23 @@ public final class AppInfoHelper {
         } catch (Throwable ignored) {
         }
         return "";
+    }
+
+    /** The app's version name ("" if unreadable). */
+    public static String getVersionName(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+        } catch (Throwable ignored) {
+            return "";
+        }
+    }
+
+    /** The app's version code (0 if unreadable). */
+    public static int getVersionCode(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
+        } catch (Throwable ignored) {
+            return 0;
+        }
     }
 }
