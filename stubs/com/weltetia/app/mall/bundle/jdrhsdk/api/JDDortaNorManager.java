@@ -25,12 +25,18 @@ public final class JDDortaNorManager {
     private boolean debugHost;
     private boolean colorStaleRisk;
     private final Map<String, String> responseHeaders = new HashMap<>();
+    private risk.handle.callback.SampleCallback sampleCallback;
 
     private JDDortaNorManager() {
     }
 
     public static JDDortaNorManager getInstance() {
         return INSTANCE;
+    }
+
+    /** The callback of the sample page that is open (null once it closes). */
+    public synchronized void setSampleCallBack(risk.handle.callback.SampleCallback callback) {
+        this.sampleCallback = callback;
     }
 
     public synchronized JDDortaNorManager init(Context context, JDDortaNorInfoHelper infoHelper) {
