@@ -2,7 +2,7 @@ package com.velvafen.mobile.android.pojo.zone;
 
 import android.text.TextUtils;
 
-import com.velvafen.mobile.android.activity.packagelist.filter.FilterItem;
+import com.velvafen.mobile.delivery.samecity.filter.FilterItem;
 
 /**
  * Item in the zone express list; getFilterString supplies the text a list filter matches against,
