@@ -1,6 +1,6 @@
 package com.velvafen.mobile.android.http;
 
-import com.velvafen.mobile.library.applog.v3.AppLogSender;
+import com.velvafen.basic.module.applog.v3.AppLogSender;
 import com.velvafen.mobile.library.utils.ConfigUtil;
 import com.pelbeza.commons.tools.DevUtil;
 
