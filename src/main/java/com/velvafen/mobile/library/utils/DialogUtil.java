@@ -10,8 +10,8 @@ import android.provider.Settings;
 import android.view.View;
 import android.view.Window;
 
-import com.velvafen.mobile.library.view.dialog.ActionSheetDialog;
-import com.velvafen.mobile.library.view.dialog.DialogItemClickListener;
+import com.velvafen.mobile.android.view.multidialog.MultiDialogView;
+import com.velvafen.mobile.delivery.view.multidialog.DialogItemClickListener;
 import com.pelbeza.commons.R;
 import com.pelbeza.commons.tools.Toasts;
 
@@ -41,9 +41,9 @@ public class DialogUtil {
     public static void cameraMissPermiss(final Activity activity,
                                          String title, final int layId) {
 
-        ActionSheetDialog dialog = new ActionSheetDialog("cameraMissPermiss", null, title, null, null,
+        MultiDialogView dialog = new MultiDialogView("cameraMissPermiss", null, title, null, null,
                 new String[]{activity.getString(R.string.view_setting_guide), activity.getString(R.string.go_to_setting)},
-                activity, ActionSheetDialog.ActionSheetStyle.Alert, 1,
+                activity, MultiDialogView.Style.Alert, 1,
                 new DialogItemClickListener() {
                     @Override
                     public void onDialogItemClick(Object o, int position) {
