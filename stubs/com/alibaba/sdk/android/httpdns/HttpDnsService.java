@@ -4,6 +4,8 @@ package com.alibaba.sdk.android.httpdns;
 import java.net.InetAddress;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 /**
  * Resolves host names through the system resolver and keeps the addresses found. getIpsByHostAsync
@@ -11,6 +13,11 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public class HttpDnsService {
     private final Map<String, String[]> cache = new ConcurrentHashMap<>();
+    private final ExecutorService resolver = Executors.newSingleThreadExecutor(r -> {
+        Thread t = new Thread(r, "httpdns");
+        t.setDaemon(true);
+        return t;
+    });
     private boolean preResolveAfterNetworkChanged;
     private boolean expiredIPEnabled;
 
@@ -38,12 +45,12 @@ public class HttpDnsService {
 
     public String[] getIpsByHostAsync(final String host) {
         String[] ips = cache.get(host);
-        new Thread(new Runnable() {
+        resolver.execute(new Runnable() {
             @Override
             public void run() {
                 getIpsByHost(host);
             }
-        }, "httpdns").start();
+        });
         return ips;
     }
 }
