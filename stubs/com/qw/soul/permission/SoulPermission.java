@@ -7,7 +7,13 @@ import android.content.Context;
 import android.provider.Settings;
 
 import com.qw.soul.permission.bean.Permission;
+import com.qw.soul.permission.bean.Permissions;
 import com.qw.soul.permission.bean.Special;
+import com.qw.soul.permission.callbcak.CheckRequestPermissionListener;
+import com.qw.soul.permission.callbcak.CheckRequestPermissionsListener;
+
+import java.util.ArrayList;
+import java.util.List;
 
 public class SoulPermission {
 
@@ -60,6 +66,34 @@ public class SoulPermission {
                 return nm == null || nm.areNotificationsEnabled();
             default:
                 return false;
+        }
+    }
+
+    /** Checks one permission; no system dialog is shown here, so one not yet granted is reported denied. */
+    public void checkAndRequestPermission(String permission, CheckRequestPermissionListener listener) {
+        Permission result = checkSinglePermission(permission);
+        if (result.isGranted()) {
+            listener.onPermissionOk(result);
+        } else {
+            listener.onPermissionDenied(result);
+        }
+    }
+
+    /** Checks the permissions together, as above: all granted, or the refused ones. */
+    public void checkAndRequestPermissions(Permissions permissions, CheckRequestPermissionsListener listener) {
+        List<Permission> all = new ArrayList<>();
+        List<Permission> refused = new ArrayList<>();
+        for (String name : permissions.getPermissionsString()) {
+            Permission result = checkSinglePermission(name);
+            all.add(result);
+            if (!result.isGranted()) {
+                refused.add(result);
+            }
+        }
+        if (refused.isEmpty()) {
+            listener.onAllPermissionOk(all.toArray(new Permission[0]));
+        } else {
+            listener.onPermissionDenied(refused.toArray(new Permission[0]));
         }
     }
 }

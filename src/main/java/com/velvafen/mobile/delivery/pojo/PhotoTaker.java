@@ -20,23 +20,23 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.velvafen.mobile.delivery.R;
-import com.velvafen.mobile.delivery.common.adapter.TaskListAdapter;
+import app.page.adapter.ModelAdapter;
 import com.velvafen.basic.module.applog.v3.AppLogSender;
 import com.velvafen.mobile.delivery.common.dialog.DialogUtils;
 import com.velvafen.mobile.delivery.home.debug.adapter.PermissionListenerAdapter;
-import com.velvafen.mobile.delivery.order.mytask.adapter.ImageTextHolder;
+import app.delivery.transfer.item.ImageTextViewHolder;
 import com.velvafen.mobile.delivery.utils.PermissionHelper;
 import com.velvafen.mobile.delivery.utils.ShapeUtils;
 import com.qw.soul.permission.SoulPermission;
 import com.qw.soul.permission.bean.Permission;
 import com.qw.soul.permission.bean.Permissions;
-import com.pelbeza.commons.tools.BitmapUtils;
+import com.qw.soul.permission.callbcak.CheckRequestPermissionsListener;
+import app.util3.BitmapUtils;
 import com.pelbeza.commons.tools.ContextHolder;
 import com.pelbeza.commons.tools.DevUtil;
 import com.pelbeza.commons.tools.ExifHelper;
-import com.pelbeza.commons.tools.StorageUtils;
+import com.pelbeza.commons.tools.FileUtils;
 import com.pelbeza.commons.view.DDToast;
-import com.pelbeza.commons.tools.ViewUtils;
 import com.pelbeza.commons.tools.log.ErrorLog;
 
 import java.io.File;
@@ -127,7 +127,7 @@ public class PhotoTaker implements Serializable {
         new AlertDialog.Builder(activity)
                 .setTitle("上传失败")
                 .setAdapter(
-                        new TaskListAdapter<ImageText>(activity, itemList, R.layout.item_image_text, ImageTextHolder.class),
+                        new ModelAdapter<ImageText>(activity, itemList, R.layout.item_image_text, ImageTextViewHolder.class),
                         new DialogInterface.OnClickListener() {
 
                             @Override
@@ -154,7 +154,7 @@ public class PhotoTaker implements Serializable {
     public void showDialog(final Activity activity) {
 
         // Showing a dialog on a finishing activity would fail, so nothing is shown.
-        if (ViewUtils.isActivityFinishing(activity))
+        if (activity.isFinishing())
             return;
 
         ImageText[] itemList = {
@@ -163,7 +163,7 @@ public class PhotoTaker implements Serializable {
         new AlertDialog.Builder(activity)
                 .setTitle("选择照片")
                 .setAdapter(
-                        new TaskListAdapter<ImageText>(activity, itemList, R.layout.item_image_text, ImageTextHolder.class),
+                        new ModelAdapter<ImageText>(activity, itemList, R.layout.item_image_text, ImageTextViewHolder.class),
                         new DialogInterface.OnClickListener() {
 
                             @Override
@@ -194,7 +194,7 @@ public class PhotoTaker implements Serializable {
         new AlertDialog.Builder(activity)
                 .setTitle("选择照片")
                 .setAdapter(
-                        new TaskListAdapter<ImageText>(activity, itemList, R.layout.item_image_text, ImageTextHolder.class),
+                        new ModelAdapter<ImageText>(activity, itemList, R.layout.item_image_text, ImageTextViewHolder.class),
                         new DialogInterface.OnClickListener() {
 
                             @Override
@@ -265,7 +265,7 @@ public class PhotoTaker implements Serializable {
     private void compressPhotoFromAlbum(Context context, Intent data) {
         originFilePath = null;
         File toFile;
-        String toFileDir = StorageUtils.getPhotoDirPath(ContextHolder.getContext());
+        String toFileDir = FileUtils.getImageDir(ContextHolder.getContext()).getPath();
         // Names the file after the current millisecond, so two saves in the same millisecond would
         // share a name.
         toFile = new File(toFileDir, System.currentTimeMillis() + ".jpg");
@@ -305,7 +305,7 @@ public class PhotoTaker implements Serializable {
         }
 
         File toFile;
-        String toFileDir = StorageUtils.getPhotoDirPath(ContextHolder.getContext());
+        String toFileDir = FileUtils.getImageDir(ContextHolder.getContext()).getPath();
         toFile = new File(toFileDir, System.currentTimeMillis() + ".jpg");
         filePath = toFile.getAbsolutePath();
 
@@ -511,15 +511,15 @@ public class PhotoTaker implements Serializable {
         ), new PermissionAdapter() {
             @Override
             public void onAllPermissionOk(Permission[] allPermission) {
-                if (StorageUtils.hasSdCard()) {
+                if (FileUtils.hasSdCard()) {
                     File toFile;
-                    String toFileDir = StorageUtils.getPhotoDirPath(ContextHolder.getContext());
+                    String toFileDir = FileUtils.getImageDir(ContextHolder.getContext()).getPath();
                     toFile = new File(toFileDir, System.currentTimeMillis() + ".jpg");
                     // The path is set before launch so compressPhoto takes the camera branch when
                     // the result arrives.
                     originFilePath = toFile.getAbsolutePath();
                     try {
-                        Intent open = StorageUtils.getCameraIntent(ContextHolder.getContext(), toFile);
+                        Intent open = FileUtils.createCaptureIntent(ContextHolder.getContext(), toFile);
                         // Without a handling activity, startActivityForResult would throw, so a
                         // toast is shown instead.
                         if (open.resolveActivity(finalContext.getPackageManager()) != null) {
@@ -580,7 +580,7 @@ public class PhotoTaker implements Serializable {
      * Combines the permission library's callback type with Serializable so the anonymous callback
      * matches the Serializable outer class.
      */
-    private abstract class PermissionAdapter implements com.qw.soul.permission.b.b, Serializable {
+    private abstract class PermissionAdapter implements CheckRequestPermissionsListener, Serializable {
         private static final long serialVersionUID = 1L;
     }
 }
