@@ -110,6 +110,10 @@ import com.velvafen.mobile.delivery.startwork.selfie.ImmediateSelfieFragment;
 import com.velvafen.mobile.delivery.startwork.selfie.ImmediateSelfieUploadPresenter;
 import com.velvafen.mobile.delivery.user.jdauth.ActivityCertResult;
 import com.velvafen.mobile.delivery.user.jdauth.ActivityConfirmId;
+import com.velvafen.mobile.delivery.user.auth.ActivityIdCert;
+import com.velvafen.mobile.delivery.user.auth.IdCertBinder;
+import com.velvafen.mobile.delivery.rest.CertDataSource;
+import com.velvafen.mobile.delivery.rest.CertRouter;
 import com.velvafen.mobile.delivery.user.jdauth.ActivityJDAuthIDInfoCheck;
 import com.velvafen.mobile.delivery.user.jdauth.ActivityJDAuthLocalPhotoUpload;
 import com.velvafen.mobile.delivery.user.jdauth.ActivityJdAuth;
@@ -510,6 +514,11 @@ public final class AppComponent2 implements AppComponent {
         @Override
         public void openConfirmId(ActivityConfirmId confirmId) {
             injectConfirmId(confirmId);
+        }
+
+        @Override
+        public void openIdCert(ActivityIdCert idCert) {
+            IdCertBinder.bind(idCert, new CertDataSource(), new CertRouter());
         }
 
         @Override

@@ -88,6 +88,7 @@ import com.velvafen.mobile.delivery.push.HandleMessageService;
 import com.velvafen.mobile.delivery.scanner.ActivityBarcodeScanner;
 import com.velvafen.mobile.delivery.user.jdauth.ActivityCertResult;
 import com.velvafen.mobile.delivery.user.jdauth.ActivityConfirmId;
+import com.velvafen.mobile.delivery.user.auth.ActivityIdCert;
 import com.velvafen.mobile.delivery.user.jdauth.ActivityJDAuthIDInfoCheck;
 import com.velvafen.mobile.delivery.user.jdauth.ActivityJDAuthLocalPhotoUpload;
 import com.velvafen.mobile.delivery.user.jdauth.ActivityJdAuth;
@@ -162,6 +163,8 @@ public interface ActivityNavigator {
     void openNewWelcome(@NotNull ActivityNewWelcome activity);
 
     void openConfirmId(@NotNull ActivityConfirmId activity);
+
+    void openIdCert(@NotNull ActivityIdCert activity);
 
     void openAlert(@NotNull ActivityAlert activity);
 

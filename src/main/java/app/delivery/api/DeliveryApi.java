@@ -38,6 +38,7 @@ import com.velvafen.mobile.delivery.pojo.NewVirtualPhoneResult;
 import com.velvafen.mobile.delivery.pojo.NewcomerLeadingInfo;
 import com.velvafen.mobile.delivery.pojo.NoAckDispatchOrder;
 import com.velvafen.mobile.delivery.pojo.OCRInfoBean;
+import com.velvafen.mobile.delivery.pojo.CertUpdate;
 import com.velvafen.mobile.delivery.pojo.OfflineCountResult;
 import com.velvafen.mobile.delivery.pojo.RealTimeAuditResult;
 import com.velvafen.mobile.delivery.pojo.RealTimeResult;
@@ -1100,6 +1101,15 @@ public interface DeliveryApi {
     @Headers({"Domain-Name: delivery-apiv1"})
     @POST("transporter/identity/submit")
     RequestBuilder<String> submitIdentity(@Body Map<String, Object> body);
+
+    // The ID check screen's record of the courier's ID (with the reason a review refused it) and its update.
+    @Headers({"Domain-Name: delivery-apiv2"})
+    @GET("transporter/identity/refuse_info/")
+    RequestBuilder<CertUpdate> getIdentityRefuseInfo(@Query("transporter_id") int transporterId);
+
+    @Headers({"Domain-Name: delivery-apiv2"})
+    @POST("transporter/identity/update/")
+    RequestBuilder<String> updateIdentity(@Body Map<String, Object> body);
 
     @Headers({"Domain-Name: delivery-apiv1"})
     @GET("vip_assign/pop/order")

@@ -17,7 +17,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.velvafen.mobile.delivery.R;
 import com.velvafen.mobile.delivery.common.applog.params.LogParams;
 import com.velvafen.mobile.delivery.common.applog.v3.AppLogger;
@@ -45,29 +45,29 @@ import io.reactivex.schedulers.Schedulers;
 
 @Route(path = "/IdCert/activity")
 public class ActivityIdCert extends BaseActivity implements IdCertView {
-    @BindView(R.id.id_card_number)
+    @BindView(R.id.edt_number)
     EditText numEt;
     @BindView(R.id.id_num_gc)
     GroupCell numGc;
-    @BindView(R.id.nameEt)
+    @BindView(R.id.edt_name)
     EditText nameEt;
     @BindView(R.id.name_gc)
     GroupCell nameGc;
     @BindView(R.id.take_photo_tv)
     TextView takePhotoTv;
-    @BindView(R.id.update_image)
+    @BindView(R.id.update_id_card_iv)
     ImageView updateCardIv;
-    @BindView(R.id.take_rl)
+    @BindView(R.id.take_hold_photo_rl)
     View takeHoldRl;
-    @BindView(R.id.take_photo_iv)
+    @BindView(R.id.id_hold_photo_dada)
     ImageView holdPhotoIv;
-    @BindView(R.id.submit_tv)
+    @BindView(R.id.submit_btn)
     TextView submitTv;
-    @BindView(R.id.reason_ll)
+    @BindView(R.id.refuse_reason_ll)
     LinearLayout reasonLl;
-    @BindView(R.id.reason_tv)
+    @BindView(R.id.refuse_reason_tv)
     TextView reasonTv;
-    @BindView(R.id.scan_id_card_rl)
+    @BindView(R.id.card_scan_rl)
     View scanCardRl;
 
     CertDataSource dataSource;
@@ -90,10 +90,10 @@ public class ActivityIdCert extends BaseActivity implements IdCertView {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getActivityComponent().inject(this);
+        getActivityComponent().openIdCert(this);
         if (!Transporter.isLogin()) {
-            Toasts.showInfo("当前未登录，请先登录");
-            eventBus.d(new GotoLoginEvent());
+            Toasts.shortToast("当前未登录，请先登录");
+            eventBus.post(new GotoLoginEvent());
             finish();
             return;
         }
@@ -158,9 +158,9 @@ public class ActivityIdCert extends BaseActivity implements IdCertView {
 
 
         if (!TextUtils.isEmpty(certUpdate.getId_card_front_photo())) {
-            g_2.a(this.getActivity())
-                    .a(certUpdate.getId_card_front_photo())
-                    .a(updateCardIv);
+            Glide.with(this.getActivity())
+                    .load(certUpdate.getId_card_front_photo())
+                    .into(updateCardIv);
             this.scanCardRl.setVisibility(View.GONE);
             this.takePhotoTv.setVisibility(View.GONE);
         }
@@ -183,9 +183,9 @@ public class ActivityIdCert extends BaseActivity implements IdCertView {
         }
 
         if (!TextUtils.isEmpty(certUpdate.getId_card_handhold_photo())) {
-            g_2.a(this.getActivity())
-                    .a(certUpdate.getId_card_handhold_photo())
-                    .a(holdPhotoIv);
+            Glide.with(this.getActivity())
+                    .load(certUpdate.getId_card_handhold_photo())
+                    .into(holdPhotoIv);
             this.takeHoldRl.setVisibility(View.GONE);
         }
         this.updateSubmitState();
@@ -203,7 +203,7 @@ public class ActivityIdCert extends BaseActivity implements IdCertView {
 
     @Override
     public void gotoMainPage() {
-        Toasts.showSuccess("");
+        Toasts.shortToastSuccess("");
         Intent startActIntent = new Intent();
         startActIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActIntent.setClass(this, ActivityMain.class);
@@ -211,16 +211,16 @@ public class ActivityIdCert extends BaseActivity implements IdCertView {
         this.finish();
     }
 
-    @OnClick({R.id.scan_id_card_rl})
-    public void scanCard() {
+    @OnClick({R.id.update_id_card_iv, R.id.card_scan_rl})
+    public void scanCard(View view) {
         AppLogger.sendEvent("13000", LogParams.of("", Transporter.getUserId()));
         Intent intent = new Intent();
         intent.setClass(ActivityIdCert.this, ActivityScanCard.class);
         ActivityIdCert.this.startActivityForResult(intent, 1008);
     }
 
-    @OnClick({R.id.take_photo_iv})
-    public void takeHoldPhoto() {
+    @OnClick({R.id.id_hold_photo_dada, R.id.take_hold_photo_rl})
+    public void takeHoldPhoto(View view) {
         if (!TextUtils.isEmpty(nameEt.getText().toString()) && !TextUtils.isEmpty(numEt.getText().toString())) {
             logInputChanges();
         }
@@ -230,14 +230,14 @@ public class ActivityIdCert extends BaseActivity implements IdCertView {
         photoTaker.takePhoto(this);
     }
 
-    @OnClick({R.id.update_image})
-    public void takeCardPhoto() {
+    @OnClick({R.id.take_photo_tv})
+    public void takeCardPhoto(View view) {
         AppLogger.sendEvent("13000", LogParams.of("", Transporter.getUserId()));
         photoType = 0;
         new MultiDialogView("takeCardPhoto", getString(R.string.confirm_upload_id_card),
                 getString(R.string.upload_id_card_message), getString(R.string.cancel), null,
                 new String[]{getString(R.string.confirm)}, this,
-                MultiDialogView.Style.ActionSheet, new TakeCardPhotoDialogListener(this, this)).a(true).a();
+                MultiDialogView.Style.ActionSheet, new TakeCardPhotoDialogListener(this, this)).setCancelable(true).show();
     }
 
     final void updateSubmitState() {
@@ -252,10 +252,10 @@ public class ActivityIdCert extends BaseActivity implements IdCertView {
         }
     }
 
-    @OnClick({R.id.submit_tv})
-    public void submit() {
+    @OnClick({R.id.submit_btn})
+    public void submit(View view) {
         if (certUpdate == null) {
-            Toasts.showError("程序出错了，请退出后重试!");
+            Toasts.shortToastFailed("程序出错了，请退出后重试!");
             return;
         }
         if (certUpdate.invalid()) {
@@ -271,7 +271,7 @@ public class ActivityIdCert extends BaseActivity implements IdCertView {
                 presenter.submit(certUpdate);
             }
         } else {
-            Toasts.showError("");
+            Toasts.shortToastFailed("");
         }
     }
 
@@ -305,9 +305,9 @@ public class ActivityIdCert extends BaseActivity implements IdCertView {
                     ocrName = resultData.getName();
                     ocrId = resultData.getId();
                     showCertFields();
-                    g_2.a(getActivity())
-                            .a(certUpdate.getId_card_front_photo())
-                            .a(updateCardIv);
+                    Glide.with(getActivity())
+                            .load(certUpdate.getId_card_front_photo())
+                            .into(updateCardIv);
                     updateSubmitState();
                 }
             }
@@ -331,13 +331,13 @@ public class ActivityIdCert extends BaseActivity implements IdCertView {
     }
 
     @Override
-    protected boolean handleBackPressed() {
+    public boolean isBackBlocked() {
         if ("clickManual".equals(fromPage)) {
             ActivityMain.launch(this, fromPage);
             finish();
             return true;
         }
-        return super.handleBackPressed();
+        return super.isBackBlocked();
     }
 
     @Override

@@ -20,7 +20,7 @@ import java.util.concurrent.TimeUnit;
  * lifecycle.
  */
 public class ActivityScanCard extends BaseActivity {
-  @BindView
+  @BindView(R.id.ocr_view)
   OCRView ocrView;
   
   String sdkKey = "YOUR_APP_KEY";
@@ -29,7 +29,7 @@ public class ActivityScanCard extends BaseActivity {
   
   private void initToolbar() {
     setTitle("扫描身份证");
-    addMenuItem("使用帮助", new HelpClickListener(this));
+    setCustomTextTitle("使用帮助", new HelpClickListener(this));
   }
   
   @Override

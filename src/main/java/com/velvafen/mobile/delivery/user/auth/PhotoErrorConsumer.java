@@ -1,0 +1,20 @@
+package com.velvafen.mobile.delivery.user.auth;
+
+import com.pelbeza.commons.tools.Toasts;
+
+import io.reactivex.functions.Consumer;
+
+/** Tells the user why the photo could not be used. */
+class PhotoErrorConsumer implements Consumer<Throwable> {
+    private final ActivityIdCert activity;
+
+    PhotoErrorConsumer(ActivityIdCert activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void accept(Throwable throwable) {
+        throwable.printStackTrace();
+        Toasts.shortToast(throwable.getMessage());
+    }
+}
