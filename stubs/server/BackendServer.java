@@ -284,6 +284,42 @@ public final class BackendServer {
             }
             return ok(answer);
         });
+        // Real-name ID check (jobs.md K): the courier's ID record (identity) with the reason a review refused it, and
+        // its update, which takes only the courier's own record with a name, a valid 18-digit ID number and uploaded
+        // photos, and puts it under review (validation_status 1).
+        loggedIn.put("GET /v2_0/transporter/identity/refuse_info/", call -> {
+            if (call.courier.getIntValue("id") != Integer.parseInt(call.param("transporter_id"))) {
+                return fail("1001", "用户不存在");
+            }
+            JSONObject identity = call.courier.getJSONObject("identity");
+            return ok(identity == null ? new JSONObject() : identity);
+        });
+        loggedIn.put("POST /v2_0/transporter/identity/update/", call -> {
+            if (call.courier.getIntValue("id") != Integer.parseInt(call.param("transporter_id"))) {
+                return fail("1001", "用户不存在");
+            }
+            String name = call.param("name");
+            String number = call.param("id_card_number");
+            if (name == null || name.isBlank() || !idNumberValid(number)) {
+                return fail("2101", "身份证号码有误，请核对后重新提交");
+            }
+            for (String photo : new String[]{"id_card_front_photo", "id_card_handhold_photo"}) {
+                if (call.param(photo) == null || !call.param(photo).startsWith("http")) {
+                    return fail("2102", "请上传身份证照片");
+                }
+            }
+            JSONObject identity = new JSONObject();
+            for (String field : new String[]{"name", "id_card_number", "id_card_front_photo", "id_card_handhold_photo"}) {
+                identity.put(field, call.param(field));
+            }
+            for (String field : new String[]{"is_id_card_ocr_passed", "is_scanned_by_ocr"}) {
+                identity.put(field, Integer.parseInt(call.param(field)));
+            }
+            identity.put("validation_status", 1);
+            identity.put("refuse_reason", "");
+            call.courier.put("identity", identity);
+            return ok("");
+        });
         // Location upload while on duty (jobsN2, jobs.md N): the courier's reported position, kept as its location.
         loggedIn.put("POST /v1_0/batch/uploadCoord", call -> {
             if (call.courier.getIntValue("id") != Integer.parseInt(call.param("userid"))) {
@@ -2568,6 +2604,19 @@ public final class BackendServer {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
+    }
+
+    /** A resident ID number: 17 digits and the ISO 7064 MOD 11-2 check character. */
+    private static boolean idNumberValid(String number) {
+        if (number == null || !number.matches("\\d{17}[\\dXx]")) {
+            return false;
+        }
+        int[] weights = {7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2};
+        int sum = 0;
+        for (int i = 0; i < 17; i++) {
+            sum += (number.charAt(i) - '0') * weights[i];
+        }
+        return "10X98765432".charAt(sum % 11) == Character.toUpperCase(number.charAt(17));
     }
 
     /** One request: its path, its query and body values, and the courier whose login token it carries. */

@@ -1,12 +1,16 @@
 package com.velvafen.mobile.delivery.common.applog.params;
 
 import java.util.Arrays;
-import java.util.List;
+import java.util.HashMap;
+import java.util.Map;
 
-/** The values that go with an app log event, in the order given. */
+/** The values that go with an app log event, in the order given, as the event's one "params" field (the log
+ *  data is a JSON object). */
 public class LogParams {
 
-    public static List<Object> of(Object... values) {
-        return Arrays.asList(values);
+    public static Map<String, Object> of(Object... values) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("params", Arrays.asList(values));
+        return params;
     }
 }
