@@ -52,7 +52,7 @@ public class OCRFinderView extends View {
         this.hintTextSize = ScreenUtils.dpToPx(this.getContext(), 12.0F);
         this.unusedInt = -1;
         this.maskColor = this.getResources().getColor(R.color.zxing_viewfinder_mask);
-        this.cornerColor = Color.parseColor("");
+        this.cornerColor = Color.parseColor("#30BE71");
         this.lineColor = this.getResources().getColor(R.color.blue_text);
         this.paint = new Paint();
         this.updateFinderRect();
