@@ -329,7 +329,31 @@ public final class BackendServer {
                 designation.put("designations", order.getJSONArray("designations"));
                 conditions.add(designation);
             }
+            // An order that asks for photos of its delivery (finish_photos: what each shows) asks for them until they
+            // are handed in; photo_strategy 1 lets the courier go on without them.
+            if (order.containsKey("finish_photos") && !order.containsKey("finish_photo_urls")) {
+                JSONObject photo = new JSONObject();
+                photo.put("conditionCode", "PHOTO");
+                photo.put("photoStrategy", order.getIntValue("photo_strategy"));
+                photo.put("photoCondition", new JSONObject(Map.of("descs", order.getJSONArray("finish_photos"))));
+                conditions.add(photo);
+            }
             return ok(new JSONObject(Map.of("preConditions", conditions)));
+        });
+        // The photos handed in for that condition are kept on the order (finish_photo_urls): one for each photo asked
+        // for, or none where photo_strategy 1 lets the courier go on without (photoConfirmType 1).
+        loggedIn.put("POST /v1_0/task/finish/preCondition/done/", call -> {
+            JSONObject order = courierOrder(call, "orderId");
+            if (order == null || !order.containsKey("finish_photos") || !"PHOTO".equals(call.param("conditionCode"))) {
+                return fail("301", "订单不存在");
+            }
+            JSONArray photos = JSON.parseArray(call.param("photos"));
+            boolean without = photos.isEmpty() && order.getIntValue("photo_strategy") == 1 && "1".equals(call.param("photoConfirmType"));
+            if (!without && photos.size() != order.getJSONArray("finish_photos").size()) {
+                return fail("2104", "请拍摄全部图片");
+            }
+            order.put("finish_photo_urls", photos);
+            return ok("");
         });
         // Calling the customer (jobs.md D, jobsD): an order that asks for a call before its pickup
         // (contact_before_fetch) asks for it until a call of the courier's is recorded on it (called); the number
@@ -2101,6 +2125,9 @@ public final class BackendServer {
                 return fail("2103", "请选择指定位置");
             }
             order.put("designation", call.param("designation"));
+        }
+        if (order.containsKey("finish_photos") && !order.containsKey("finish_photo_urls")) {
+            return fail("2104", "请先拍照");
         }
         order.put("order_status", 4);
         order.put("finish_time", Instant.now().getEpochSecond());
