@@ -69,8 +69,8 @@ class ActivityGongFuDebug : ImdadaActivity() {
         })
 
         (getViewById(R.id.tvAppConfigPluginUrl) as TextView).text = "AppConfig配置的最新插件链接：" + ConfigKeys.getXgPluginForceUpdateConfig().url
-        (getViewById(R.id.tvInstalledSuccessPluginUrl)as TextView).text = "当前已安装的小哥插件链接：" + PluginPreferences.pluginUrl
-        (getViewById(R.id.tvCheckUpdatePluginUrl)as TextView).text = "已下载等待安装的小哥插件链接：" + PluginPreferences.tempPluginUrl
+        (getViewById(R.id.tvInstalledSuccessPluginUrl)as TextView).text = "当前已安装的小哥插件链接：" + PluginPreferences.getPluginUrl()
+        (getViewById(R.id.tvCheckUpdatePluginUrl)as TextView).text = "已下载等待安装的小哥插件链接：" + PluginPreferences.getTempPluginUrl()
 
     }
 
@@ -119,7 +119,7 @@ class ActivityGongFuDebug : ImdadaActivity() {
 
         override fun onClick(v: View?) {
             if (ClickGuard.isFastClick(v)) return
-            APKCareUtil.openGoldTakeListWithDefaults(ExpSceneType.SCENE_TAB_2_LAND)
+            APKCareUtil.openGoldTakeList(ExpSceneType.SCENE_TAB_2_LAND)
         }
 
     }
@@ -130,7 +130,7 @@ class ActivityGongFuDebug : ImdadaActivity() {
         }
         override fun onClick(v: View?) {
            if (ClickGuard.isFastClick(v)) return
-            APKCareUtil.openWaitDeliveryGuideWithDefaults(ExpSceneType.SCENE_TAB_2_DELIVERY)
+            APKCareUtil.openWaitDeliveryGuide(ExpSceneType.SCENE_TAB_2_DELIVERY)
         }
 
     }
