@@ -28,7 +28,7 @@ import app.core.click.ClickGuard
 import app.map.address.MapAddressHelper
 import app.delivery.feature.core.map.geocode.GeocodeHelper
 import app.common.permission.DistanceCalculator
-import app.config.c
+import app.config.ConfigKeys as c
 import java.lang.reflect.Method
 import java.lang.reflect.Modifier
 
@@ -96,7 +96,7 @@ class ActivityDebugConfig : ImdadaActivity() {
 
                 override fun onFailure() {
                 }
-            }, isQueryCache = false, niceAddressLevel = false)
+            }, useCache = false)
         } else {
             DistanceCalculator.reverseGeocode(PhoneInfo.lat, PhoneInfo.lng, object : GeocodeSearch.OnGeocodeSearchListener {
                 override fun onRegeocodeSearched(result: RegeocodeResult?, rCode: Int) {
@@ -277,7 +277,7 @@ class ActivityDebugConfig : ImdadaActivity() {
             .orEmpty()
         // Any exception while reading an unknown or faulty key is shown as an empty result instead
         // of crashing the screen.
-        val value = runCatching { RemoteConfig.readConfig(keyword) }.getOrDefault("")
+        val value = runCatching { RemoteConfig.getString(keyword) }.getOrDefault("")
         setSummaryText(value)
         clearSearchSuggestions()
     }
@@ -317,7 +317,7 @@ class ActivityDebugConfig : ImdadaActivity() {
             holder.keywordView.text = keyword
             // Values are read again on every bind, so the list reflects the current config
             // whenever rows scroll into view.
-            val value = runCatching { RemoteConfig.readConfig(keyword) }
+            val value = runCatching { RemoteConfig.getString(keyword) }
                 .getOrDefault("")
             holder.valueView.text = value
             holder.keywordView.setOnClickListener { view ->
