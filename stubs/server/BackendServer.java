@@ -338,7 +338,33 @@ public final class BackendServer {
                 photo.put("photoCondition", new JSONObject(Map.of("descs", order.getJSONArray("finish_photos"))));
                 conditions.add(photo);
             }
+            // An order sold with the national subsidy (country_allowance) asks for its activation photos first.
+            if (order.containsKey("country_allowance")) {
+                conditions.add(new JSONObject(Map.of("conditionCode", "COUNTRY_ALLOWANCE")));
+            }
             return ok(new JSONObject(Map.of("preConditions", conditions)));
+        });
+        // The subsidy's photos and their audit (country_allowance: photos, each with its link once handed in, and
+        // audit_status 0 under review, 1 passed, 2 refused): the step offers to hand them in, to wait for the audit,
+        // to hand them in again, or, once passed, to go on to the finish.
+        loggedIn.put("GET /v1_0/countryAllowance/finish/condition/", call -> {
+            JSONObject order = courierOrder(call, "orderId");
+            if (order == null || !order.containsKey("country_allowance")) {
+                return fail("301", "订单不存在");
+            }
+            JSONObject allowance = order.getJSONObject("country_allowance");
+            JSONArray photos = allowance.getJSONArray("photos");
+            boolean handedIn = photos.stream().allMatch(photo -> ((JSONObject) photo).containsKey("photoLink"));
+            int audit = allowance.getIntValue("audit_status");
+            JSONObject result = new JSONObject();
+            result.put("title", "国补激活拍照");
+            result.put("uploadUrlList", photos);
+            result.put("buttonType", !handedIn ? 0 : audit == 1 ? 3 : audit == 2 ? 2 : 1);
+            if (handedIn) {
+                result.put("auditResult", new JSONObject(Map.of("auditStatus", audit,
+                        "auditStatusTitle", audit == 1 ? "审核通过" : audit == 2 ? "审核未通过" : "审核中")));
+            }
+            return ok(result);
         });
         // The photos handed in for that condition are kept on the order (finish_photo_urls): one for each photo asked
         // for, or none where photo_strategy 1 lets the courier go on without (photoConfirmType 1).
@@ -2128,6 +2154,9 @@ public final class BackendServer {
         }
         if (order.containsKey("finish_photos") && !order.containsKey("finish_photo_urls")) {
             return fail("2104", "请先拍照");
+        }
+        if (order.containsKey("country_allowance") && order.getJSONObject("country_allowance").getIntValue("audit_status") != 1) {
+            return fail("2105", "国补照片未审核通过");
         }
         order.put("order_status", 4);
         order.put("finish_time", Instant.now().getEpochSecond());
