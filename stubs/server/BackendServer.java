@@ -339,33 +339,18 @@ public final class BackendServer {
                 conditions.add(photo);
             }
             // An order sold with the national subsidy (country_allowance) asks for its activation photos first.
+            // (guided, one rule a photo, where the subsidy says guidance).
             if (order.containsKey("country_allowance")) {
-                conditions.add(new JSONObject(Map.of("conditionCode", "COUNTRY_ALLOWANCE")));
+                conditions.add(new JSONObject(Map.of("conditionCode", order.getJSONObject("country_allowance")
+                        .getBooleanValue("guidance") ? "COUNTRY_ALLOWANCE_GUIDANCE" : "COUNTRY_ALLOWANCE")));
             }
             return ok(new JSONObject(Map.of("preConditions", conditions)));
         });
         // The subsidy's photos and their audit (country_allowance: photos, each with its link once handed in, and
         // audit_status 0 under review, 1 passed, 2 refused): the step offers to hand them in, to wait for the audit,
         // to hand them in again, or, once passed, to go on to the finish.
-        loggedIn.put("GET /v1_0/countryAllowance/finish/condition/", call -> {
-            JSONObject order = courierOrder(call, "orderId");
-            if (order == null || !order.containsKey("country_allowance")) {
-                return fail("301", "订单不存在");
-            }
-            JSONObject allowance = order.getJSONObject("country_allowance");
-            JSONArray photos = allowance.getJSONArray("photos");
-            boolean handedIn = photos.stream().allMatch(photo -> ((JSONObject) photo).containsKey("photoLink"));
-            int audit = allowance.getIntValue("audit_status");
-            JSONObject result = new JSONObject();
-            result.put("title", "国补激活拍照");
-            result.put("uploadUrlList", photos);
-            result.put("buttonType", !handedIn ? 0 : audit == 1 ? 3 : audit == 2 ? 2 : 1);
-            if (handedIn) {
-                result.put("auditResult", new JSONObject(Map.of("auditStatus", audit,
-                        "auditStatusTitle", audit == 1 ? "审核通过" : audit == 2 ? "审核未通过" : "审核中")));
-            }
-            return ok(result);
-        });
+        loggedIn.put("GET /v1_0/countryAllowance/finish/condition/", call -> subsidyStep(call, false));
+        loggedIn.put("GET /v2_0/countryAllowance/finish/condition/", call -> subsidyStep(call, true));
         // The photos handed in for that condition are kept on the order (finish_photo_urls): one for each photo asked
         // for, or none where photo_strategy 1 lets the courier go on without (photoConfirmType 1).
         loggedIn.put("POST /v1_0/task/finish/preCondition/done/", call -> {
@@ -2133,6 +2118,39 @@ public final class BackendServer {
         nextStep(order);
         JSONObject result = new JSONObject();
         result.put("successOrderIds", List.of(order.getLongValue("id")));
+        return ok(result);
+    }
+
+    /** The subsidy step of a courier's order, in the plain form or the guided one (each photo a rule of its own). */
+    private JSONObject subsidyStep(Call call, boolean guided) {
+        JSONObject order = courierOrder(call, "orderId");
+        if (order == null || !order.containsKey("country_allowance")) {
+            return fail("301", "订单不存在");
+        }
+        JSONObject allowance = order.getJSONObject("country_allowance");
+        JSONArray photos = allowance.getJSONArray("photos");
+        boolean handedIn = photos.stream().allMatch(photo -> ((JSONObject) photo).containsKey("photoLink"));
+        int audit = allowance.getIntValue("audit_status");
+        JSONObject result = new JSONObject();
+        result.put("title", "国补激活拍照");
+        result.put("buttonType", !handedIn ? 0 : audit == 1 ? 3 : audit == 2 ? 2 : 1);
+        if (handedIn) {
+            result.put("auditResult", new JSONObject(Map.of("auditStatus", audit,
+                    "auditStatusTitle", audit == 1 ? "审核通过" : audit == 2 ? "审核未通过" : "审核中")));
+        }
+        if (!guided) {
+            result.put("uploadUrlList", photos);
+            return ok(result);
+        }
+        JSONArray rules = new JSONArray();
+        for (int i = 0; i < photos.size(); i++) {
+            JSONObject photo = photos.getJSONObject(i);
+            JSONObject condition = new JSONObject();
+            condition.put("photoLink", photo.getString("photoLink"));
+            rules.add(new JSONObject(Map.of("imgId", i + 1, "imgType", photo.getIntValue("photoType"),
+                    "imgTypeName", photo.getString("photoDesc"), "photoGuidanceCondition", condition)));
+        }
+        result.put("imgRequirementRuleList", rules);
         return ok(result);
     }
 
