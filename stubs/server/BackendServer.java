@@ -380,7 +380,42 @@ public final class BackendServer {
                 designation.put("designations", order.getJSONArray("designations"));
                 conditions.add(designation);
             }
+            // An order that asks for photos of its delivery (finish_photos: what each shows) asks for them until they
+            // are handed in; photo_strategy 1 lets the courier go on without them.
+            if (order.containsKey("finish_photos") && !order.containsKey("finish_photo_urls")) {
+                JSONObject photo = new JSONObject();
+                photo.put("conditionCode", "PHOTO");
+                photo.put("photoStrategy", order.getIntValue("photo_strategy"));
+                photo.put("photoCondition", new JSONObject(Map.of("descs", order.getJSONArray("finish_photos"))));
+                conditions.add(photo);
+            }
+            // An order sold with the national subsidy (country_allowance) asks for its activation photos first.
+            // (guided, one rule a photo, where the subsidy says guidance).
+            if (order.containsKey("country_allowance")) {
+                conditions.add(new JSONObject(Map.of("conditionCode", order.getJSONObject("country_allowance")
+                        .getBooleanValue("guidance") ? "COUNTRY_ALLOWANCE_GUIDANCE" : "COUNTRY_ALLOWANCE")));
+            }
             return ok(new JSONObject(Map.of("preConditions", conditions)));
+        });
+        // The subsidy's photos and their audit (country_allowance: photos, each with its link once handed in, and
+        // audit_status 0 under review, 1 passed, 2 refused): the step offers to hand them in, to wait for the audit,
+        // to hand them in again, or, once passed, to go on to the finish.
+        loggedIn.put("GET /v1_0/countryAllowance/finish/condition/", call -> subsidyStep(call, false));
+        loggedIn.put("GET /v2_0/countryAllowance/finish/condition/", call -> subsidyStep(call, true));
+        // The photos handed in for that condition are kept on the order (finish_photo_urls): one for each photo asked
+        // for, or none where photo_strategy 1 lets the courier go on without (photoConfirmType 1).
+        loggedIn.put("POST /v1_0/task/finish/preCondition/done/", call -> {
+            JSONObject order = courierOrder(call, "orderId");
+            if (order == null || !order.containsKey("finish_photos") || !"PHOTO".equals(call.param("conditionCode"))) {
+                return fail("301", "订单不存在");
+            }
+            JSONArray photos = JSON.parseArray(call.param("photos"));
+            boolean without = photos.isEmpty() && order.getIntValue("photo_strategy") == 1 && "1".equals(call.param("photoConfirmType"));
+            if (!without && photos.size() != order.getJSONArray("finish_photos").size()) {
+                return fail("2104", "请拍摄全部图片");
+            }
+            order.put("finish_photo_urls", photos);
+            return ok("");
         });
         // Calling the customer (jobs.md D, jobsD): an order that asks for a call before its pickup
         // (contact_before_fetch) asks for it until a call of the courier's is recorded on it (called); the number
@@ -2137,6 +2172,39 @@ public final class BackendServer {
         return ok(result);
     }
 
+    /** The subsidy step of a courier's order, in the plain form or the guided one (each photo a rule of its own). */
+    private JSONObject subsidyStep(Call call, boolean guided) {
+        JSONObject order = courierOrder(call, "orderId");
+        if (order == null || !order.containsKey("country_allowance")) {
+            return fail("301", "订单不存在");
+        }
+        JSONObject allowance = order.getJSONObject("country_allowance");
+        JSONArray photos = allowance.getJSONArray("photos");
+        boolean handedIn = photos.stream().allMatch(photo -> ((JSONObject) photo).containsKey("photoLink"));
+        int audit = allowance.getIntValue("audit_status");
+        JSONObject result = new JSONObject();
+        result.put("title", "国补激活拍照");
+        result.put("buttonType", !handedIn ? 0 : audit == 1 ? 3 : audit == 2 ? 2 : 1);
+        if (handedIn) {
+            result.put("auditResult", new JSONObject(Map.of("auditStatus", audit,
+                    "auditStatusTitle", audit == 1 ? "审核通过" : audit == 2 ? "审核未通过" : "审核中")));
+        }
+        if (!guided) {
+            result.put("uploadUrlList", photos);
+            return ok(result);
+        }
+        JSONArray rules = new JSONArray();
+        for (int i = 0; i < photos.size(); i++) {
+            JSONObject photo = photos.getJSONObject(i);
+            JSONObject condition = new JSONObject();
+            condition.put("photoLink", photo.getString("photoLink"));
+            rules.add(new JSONObject(Map.of("imgId", i + 1, "imgType", photo.getIntValue("photoType"),
+                    "imgTypeName", photo.getString("photoDesc"), "photoGuidanceCondition", condition)));
+        }
+        result.put("imgRequirementRuleList", rules);
+        return ok(result);
+    }
+
     /** Finishing: an order being delivered, at a delivery step, with its receive code when it has one. */
     private JSONObject finishOrder(Call call) {
         JSONObject order = courierOrder(call, "orderid");
@@ -2152,6 +2220,12 @@ public final class BackendServer {
                 return fail("2103", "请选择指定位置");
             }
             order.put("designation", call.param("designation"));
+        }
+        if (order.containsKey("finish_photos") && !order.containsKey("finish_photo_urls")) {
+            return fail("2104", "请先拍照");
+        }
+        if (order.containsKey("country_allowance") && order.getJSONObject("country_allowance").getIntValue("audit_status") != 1) {
+            return fail("2105", "国补照片未审核通过");
         }
         order.put("order_status", 4);
         order.put("finish_time", Instant.now().getEpochSecond());
