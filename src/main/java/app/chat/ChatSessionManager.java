@@ -53,6 +53,11 @@ public final class ChatSessionManager {
         }
     }
 
+    /** Kicked out by the server: the session ends, the local database stays, no one is called back. */
+    public synchronized void logoutQuietly() {
+        logout(false, null);
+    }
+
     public synchronized String getPin() {
         return pin;
     }

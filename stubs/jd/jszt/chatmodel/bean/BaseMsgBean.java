@@ -1,13 +1,20 @@
 package jd.jszt.chatmodel.bean;
 
+import java.util.HashMap;
+
 import java.io.Serializable;
 
 /**
  * Stand-in for the message bean of the jd.jszt IM SDK (its other parts are copied in src/main/java/jd/jszt), which
- * no registry serves: only the members the start path calls; the IM classes' own uses are a later step.
+ * no registry serves: the members the app and its chat UI use (parameters, tips, failure, change, chat info).
  */
 public class BaseMsgBean implements Serializable {
     private static final long serialVersionUID = 1L;
+
+    public String tips;
+    public String failureBody;
+    public HashMap<String, Object> change;
+    public HashMap<String, Object> chatInfo;
 
     public MsgParamBean msgParam;
 }

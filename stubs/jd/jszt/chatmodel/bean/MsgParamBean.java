@@ -3,11 +3,18 @@ package jd.jszt.chatmodel.bean;
 import java.io.Serializable;
 
 /**
- * Stand-in for the message parameters of the jd.jszt IM SDK, which no registry serves: only the
- * fields the start path reads (sender and its app, session and message id) and the sort keys (time, server id).
+ * Stand-in for the message parameters of the jd.jszt IM SDK, which no registry serves: sender and receiver with
+ * their apps, session and message id, type, send and read state, and the sort keys (time, server id).
  */
 public class MsgParamBean implements Serializable {
     private static final long serialVersionUID = 1L;
+
+    public int msgType;
+    public int state;
+    public int readState;
+    public long sentTimestamp;
+    public String receiver;
+    public String receiverApp;
 
     public String sessionId;
     public String msgId;

@@ -11,7 +11,7 @@ import androidx.appcompat.app.AppCompatActivity
 import com.velvafen.chat.R
 import com.velvafen.chat.enums.RoleType
 import com.velvafen.chat.view.commonwords.CustomEditTextView
-import app.chat.core.manager.CustomWordManager
+import app.chat.manager.CustomWordManager
 import app.chat.util.ChatConstants
 import app.chat.util.DensityUtils
 import app.chat.util.PrefStore

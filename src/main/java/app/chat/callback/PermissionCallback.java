@@ -1,0 +1,6 @@
+package app.chat.callback;
+
+/** A permission the chat asked for is granted. */
+public interface PermissionCallback {
+    void onGranted();
+}

@@ -1,0 +1,12 @@
+package jd.jszt.chatmodel.bean;
+
+/** Stand-in for a message bean of the jd.jszt IM SDK (not served): the fields its chat UI reads and fills. */
+public class ImageMsgBean extends BaseMsgBean {
+    private static final long serialVersionUID = 1L;
+
+    public String imgPath;
+    public String imgUrl;
+    public String thumbPath;
+    public int imgWidth;
+    public int imgHeight;
+}
