@@ -7,4 +7,6 @@ public class VoiceMsgBean extends BaseMsgBean {
     public String path;
     public String url;
     public long duration;
+    public String content;
+    public String originText;
 }

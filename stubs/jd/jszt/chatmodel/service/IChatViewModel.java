@@ -15,6 +15,8 @@ public interface IChatViewModel {
 
     void onChatStop(String str);
 
+    void loadMoreMsg(BaseMsgBean msgBean);
+
     void sendText(String text, ArrayList<AtUser> atUsers, HashMap<String, Object> chatInfo, Reply reply, IMsgSendResult callback);
 
     void sendImage(String path, String url, HashMap<String, Object> chatInfo, IMsgSendResult result);
@@ -22,6 +24,8 @@ public interface IChatViewModel {
     void sendVoice(String fileName, String url, long duration, HashMap<String, Object> chatInfo, IMsgSendResult callback);
 
     void sendVideo(String videoPath, String url, String thumbUrl, String thumbPath, int width, int height, HashMap<String, Object> chatInfo, IMsgSendResult result);
+
+    void sendFile(String filePath, String fileUrl, String fileDesc, HashMap<String, Object> chatInfo, IMsgSendResult result);
 
     void sendMsgRevoke(BaseMsgBean baseMsgBean);
 

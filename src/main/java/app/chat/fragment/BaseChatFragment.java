@@ -10,6 +10,8 @@ import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.view.View;
 
+import androidx.core.content.ContextCompat;
+
 import com.velvafen.chat.R;
 import com.velvafen.chat.enums.ExtendMenuType;
 import com.velvafen.chat.enums.UploadType;
@@ -82,37 +84,37 @@ public abstract class BaseChatFragment extends BaseConversationFragment {
          * 权限刚刚申请时触发的回调
          * @param permission 权限名
          */
-        void onPermissionRequest(String permission);
+        void markPermissionRequested(String permission);
 
         /**
          * 询问判断当前权限是否已经被永久拒
          * @param permission 权限名
          */
-        boolean isPermanentlyDenied(String permission);
+        boolean shouldShowRationale(String permission);
 
         /**
          * 询问当前权限是否已授予
          * @param permission 权限名
          */
-        boolean isGranted(String permission);
+        boolean isPermissionGranted(String permission);
 
         /**
          * 权限被拒绝时，给调用者一个权限申请的提示
          * @param permission 权限名
          */
-        void showDeniedTip(String permission);
+        void markPermissionDenied(String permission);
 
         /**
          * 提示调用者尝试去设置里面申请此权限
          * @param permission 权限名
          */
-        void showSettingsTip(String permission);
+        void markRationaleShown(String permission);
 
         /**
          * 权限申请结束（通过或被拒绝）时触发回调
          * @param permission 权限名
          */
-        void onPermissionResult(String permission);
+        void clearPermissionDenied(String permission);
     }
 
     public BaseChatFragment() {
@@ -161,7 +163,7 @@ public abstract class BaseChatFragment extends BaseConversationFragment {
             selectionSpec.g0(true);
             selectionSpec.o0(R.drawable.p_checkbox);
             selectionSpec.h0(R.drawable.p_checkbox);
-            selectionSpec.s0(f.k.b.a.b(getContext(), R.color.ps_color_53575e));
+            selectionSpec.s0(ContextCompat.getColor(getContext(), R.color.ps_color_53575e));
             selectionSpec.r0(R.string.ps_send);
             selectionSpec.c0(R.drawable.ps_preview_gallery_bg);
             selectionSpec.d0(g_2.a(getContext(), 52.0f));
@@ -170,15 +172,15 @@ public abstract class BaseChatFragment extends BaseConversationFragment {
             // This second t0 call overrides the earlier t0(true). Only the last value takes
             // effect.
             selectionSpec.t0(false);
-            selectionSpec.m0(f.k.b.a.b(getContext(), R.color.ps_color_white));
+            selectionSpec.m0(ContextCompat.getColor(getContext(), R.color.ps_color_white));
             selectionSpec.i0(g_2.a(getContext(), 6.0f));
             selectionSpec.p0(R.drawable.p_send_button_bg);
             selectionSpec.q0(R.drawable.p_send_button_default_bg);
             selectionSpec.u0(R.string.ps_send_num);
-            selectionSpec.v0(f.k.b.a.b(getContext(), R.color.ps_color_white));
+            selectionSpec.v0(ContextCompat.getColor(getContext(), R.color.ps_color_white));
             // This second s0 call overrides the earlier color. The last call wins.
-            selectionSpec.s0(f.k.b.a.b(getContext(), R.color.ps_color_white));
-            selectionSpec.f0(f.k.b.a.b(getContext(), R.color.ps_color_black));
+            selectionSpec.s0(ContextCompat.getColor(getContext(), R.color.ps_color_white));
+            selectionSpec.f0(ContextCompat.getColor(getContext(), R.color.ps_color_black));
             selectionSpec.e0(true);
             selectionSpec.k0(true);
             selectionSpec.b0(false);
@@ -191,13 +193,13 @@ public abstract class BaseChatFragment extends BaseConversationFragment {
             styleConfig.x(R.drawable.ps_ic_normal_back);
 
             b uiConfig = new b();
-            uiConfig.x(f.k.b.a.b(getContext(), R.color.ps_color_half_grey));
+            uiConfig.x(ContextCompat.getColor(getContext(), R.color.ps_color_half_grey));
             uiConfig.y(R.string.ps_preview);
-            uiConfig.z(f.k.b.a.b(getContext(), R.color.ps_color_9b));
+            uiConfig.z(ContextCompat.getColor(getContext(), R.color.ps_color_9b));
             uiConfig.A(16);
             uiConfig.D(false);
             uiConfig.B(R.string.ps_preview_num);
-            uiConfig.C(f.k.b.a.b(getContext(), R.color.ps_color_white));
+            uiConfig.C(ContextCompat.getColor(getContext(), R.color.ps_color_white));
 
             pictureConfig.h(styleConfig);
             pictureConfig.f(uiConfig);
@@ -253,14 +255,14 @@ public abstract class BaseChatFragment extends BaseConversationFragment {
             // Without an explicit sessionId, one is derived from the toPin/toAppId pair, so the
             // same peer maps to the same session.
             if (TextUtils.isEmpty(conversationParams.sessionId)) {
-                chatViewInput.sessionId = ChatKeys.instance.buildPairKey(toPin, toAppId);
+                chatViewInput.sessionId = ChatKeys.INSTANCE.buildPairKey(toPin, toAppId);
             } else {
                 chatViewInput.sessionId = conversationParams.sessionId;
             }
             chatViewInput.to = toPin;
             // An empty toAppId falls back to the app derived from toPin.
             if (TextUtils.isEmpty(toAppId)) {
-                chatViewInput.toApp = ChatKeys.instance.hostFor(toPin);
+                chatViewInput.toApp = ChatKeys.INSTANCE.hostFor(toPin);
             } else {
                 chatViewInput.toApp = toAppId;
             }
@@ -386,8 +388,8 @@ public abstract class BaseChatFragment extends BaseConversationFragment {
      */
     public void onPermissionDenied(String permission) {
         if (permissionListener != null) {
-            permissionListener.showDeniedTip(permission);
-            permissionListener.onPermissionResult(permission);
+            permissionListener.markPermissionDenied(permission);
+            permissionListener.clearPermissionDenied(permission);
         }
     }
 
@@ -396,16 +398,16 @@ public abstract class BaseChatFragment extends BaseConversationFragment {
      */
     public final void requestPermissionIfNeeded(int requestCode, String permission, PermissionCallback permissionRequest, PermissionStateListener permissionStateListener) {
         if (permissionStateListener != null) {
-            if (permissionStateListener.isGranted(permission)) {
+            if (permissionStateListener.isPermissionGranted(permission)) {
                 permissionRequest.onGranted();
-            } else if (!permissionStateListener.isGranted(permission) && !permissionStateListener.isPermanentlyDenied(permission)) {
-                permissionStateListener.onPermissionRequest(permission);
+            } else if (!permissionStateListener.isPermissionGranted(permission) && !permissionStateListener.shouldShowRationale(permission)) {
+                permissionStateListener.markPermissionRequested(permission);
                 requestPermissions(new String[]{permission}, requestCode);
             } else {
-                permissionStateListener.onPermissionRequest(permission);
-                permissionStateListener.showSettingsTip(permission);
+                permissionStateListener.markPermissionRequested(permission);
+                permissionStateListener.markRationaleShown(permission);
             }
-        } else if (f.k.b.a.a(getContext(), permission) != PackageManager.PERMISSION_GRANTED) {
+        } else if (ContextCompat.checkSelfPermission(getContext(), permission) != PackageManager.PERMISSION_GRANTED) {
             requestPermissions(new String[]{permission}, requestCode);
         } else {
             permissionRequest.onGranted();
@@ -417,7 +419,7 @@ public abstract class BaseChatFragment extends BaseConversationFragment {
      */
     public void sendTextMessage(String sessionId, String msgId, String text) {
         chatLayout.showTip(sessionId);
-        chatLayout.sendTextWithCheck(sessionId, msgId, text);
+        chatLayout.sendTextWithCheck(text);
     }
 
     public void sendFileMessage(String sessionId, String msgId, String filePath, String fileName, String fileUrl, int fileType, int length) {
@@ -471,7 +473,7 @@ public abstract class BaseChatFragment extends BaseConversationFragment {
             return;
         } else if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             if (permissionListener != null) {
-                permissionListener.onPermissionResult(permissions[0]);
+                permissionListener.clearPermissionDenied(permissions[0]);
             }
             switch (requestCode) {
                 case cameraRequestCode:
@@ -606,7 +608,7 @@ public abstract class BaseChatFragment extends BaseConversationFragment {
             case "pre_order_event": {
                 // The pre-order card is removed and then re-sent as an "order" card with the same
                 // data. Removal happens even when offline.
-                chatLayout.removeTemplateCard(bean);
+                chatLayout.refreshTemplateCard(bean);
                 String msgId = ChatUtils.newMsgId();
                 if (ChatManager.getInstance().isConnected() && chatViewInput != null) {
                     chatLayout.sendTemplateCard(msgId, "order", "订单卡片模版", bean.data);
@@ -776,6 +778,16 @@ public abstract class BaseChatFragment extends BaseConversationFragment {
         }
     }
 
+    /** An uploaded image: the local file and its url. */
+    public void sendImageMessage(String msgId, String localPath, String url) {
+        chatLayout.sendImageMsg(msgId, localPath, url);
+    }
+
+    /** An uploaded video with its snapshot: the local files, their urls and the snapshot's size. */
+    public void sendVideoMessage(String msgId, String localPath, String videoUrl, String thumbUrl, String thumbPath, int width, int height) {
+        chatLayout.sendVideoMsg(msgId, localPath, thumbPath, videoUrl, thumbUrl, width, height);
+    }
+
     public void sendImageMessage(LocalMedia localMedia) {
         if (localMedia == null) {
             return;
@@ -793,7 +805,7 @@ public abstract class BaseChatFragment extends BaseConversationFragment {
         }
         String msgId = ChatUtils.newMsgId();
         if (ChatManager.getInstance().isConnected() && chatViewInput != null) {
-            Map<String, Object> data = new HashMap<>();
+            HashMap<String, Object> data = new HashMap<>();
             data.put("latitude", placeInfo.getLatitude());
             data.put("longitude", placeInfo.getLongitude());
             data.put("addressDetail", placeInfo.getAddressDetail());

@@ -30,11 +30,11 @@ public class KeyboardHelper {
     private boolean moreVisible; // 更多面板是否可见
     private boolean commonWordVisible; // 常用语面板是否可见
     private boolean inputHidden; // 输入框是否隐藏
-    private int keyboardHeight = 0;
-    private int inputPanelHeight = 0; // 输入面板高度
+    public int keyboardHeight = 0;
+    public int inputPanelHeight = 0; // 输入面板高度
     private int maxPanelHeight = 0;
-    private int morePanelHeight = 0; // 更多菜单面板高度
-    private int commonWordPanelHeight = 0; // 常用语面板高度
+    public int morePanelHeight = 0; // 更多菜单面板高度
+    public int commonWordPanelHeight = 0; // 常用语面板高度
     private boolean allowScroll = false;
 
     /**

@@ -97,7 +97,7 @@ public class ChatModelListener implements IChatModelListener {
             dataList.add(currentCardBean);
             // The session id is the pair key of the peer pin and app id. It is used only to report
             // the order card view.
-            String sessionId = ChatKeys.instance.buildPairKey(conversationParams.getToPin(), conversationParams.toAppId);
+            String sessionId = ChatKeys.INSTANCE.buildPairKey(conversationParams.getToPin(), conversationParams.toAppId);
             TrackReporter.getInstance().reportOrderCardView(currentCardBean, sessionId);
         }
         // With no history and no extra card, setMessageList is never called, so the layout keeps

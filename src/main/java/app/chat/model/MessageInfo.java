@@ -70,4 +70,11 @@ public class MessageInfo {
     public void setText(String text) {
         this.text = text;
     }
+
+    /** The message keeps its type (msgType of its parameters) across a replacement. */
+    public void setMsgType(int msgType) {
+        if (msg != null && msg.msgParam != null) {
+            msg.msgParam.msgType = msgType;
+        }
+    }
 }

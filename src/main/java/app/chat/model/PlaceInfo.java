@@ -33,6 +33,16 @@ public class PlaceInfo {
         return city;
     }
 
+    /** A location card's detail line, which its constructor takes in place of the address. */
+    public String getAddressDetail() {
+        return address;
+    }
+
+    /** A location card's map snapshot, which its constructor takes in place of the city. */
+    public String getScreenShot() {
+        return city;
+    }
+
     public String getAddress() {
         return address;
     }

@@ -62,7 +62,7 @@ public class TrackReporter {
             // receiver and the given session, and any exception drops just this key while keeping
             // the rest of the map.
             if ((!TextUtils.isEmpty(from) && from.contains("qs")) || (!TextUtils.isEmpty(to) && to.contains("qs"))) {
-                paramMap.put("sessionId", ChatKeys.instance.buildPairKey(to, sessionId));
+                paramMap.put("sessionId", ChatKeys.INSTANCE.buildPairKey(to, sessionId));
             }
         } catch (Exception e) {
         }

@@ -15,6 +15,8 @@ public final class ChatConstants {
 
     /** Older messages are loaded once the first visible row is above this position. */
     public static final int LOAD_MORE_THRESHOLD = 3;
+    /** The business the chat's order info is asked for under (the courier app's IM app id). */
+    public static final String BIZ_TYPE = "im.rider.example";
 
     public static String chatSource = PAGE_ID;
     public static String source = PAGE_ID;

@@ -31,6 +31,8 @@ import jd.jszt.im.model.Conversation;
 
 import app.chat.ChatManager;
 import app.chat.model.MessageInfo;
+import app.chat.media.VoicePlayer;
+import app.logging.Logger2;
 import app.chat.report.TrackReporter;
 
 /**
@@ -575,6 +577,19 @@ public class ChatUtils {
     public static boolean isExternalStorageMounted() {
         String state = Environment.getExternalStorageState();
         return state.equals(Environment.MEDIA_MOUNTED);
+    }
+
+    /** A voice still playing from an earlier chat page stops, so nothing of it carries over to the next one. */
+    public static void resetState() {
+        if (VoicePlayer.instance != null) {
+            VoicePlayer.instance.stop();
+        }
+    }
+
+    /** Only text messages (and voice messages with their text) have text to copy. */
+    public static boolean isCopyable(MessageInfo info) {
+        return info != null && (info.getMsg() instanceof TextMsgBean
+                || info.getMsg() instanceof VoiceMsgBean && !TextUtils.isEmpty(((VoiceMsgBean) info.getMsg()).content));
     }
 
     public static boolean isSelf(BaseMsgBean msgBean) {

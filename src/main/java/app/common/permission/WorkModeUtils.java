@@ -208,6 +208,11 @@ public class WorkModeUtils {
     /**
      * 是否为秒送货运工作模式
      */
+    /** The partner (van) mode is the express freight mode, 8. */
+    public static boolean isPartnerMode() {
+        return isExpressFreightMode();
+    }
+
     public static boolean isExpressFreightMode() {
         return "8".equals(PhoneInfo.curWorkMode);
     }

@@ -64,6 +64,7 @@ public class ARouter$$Root$$delivery implements IRouteRoot {
     routes.put("finish_pre_conditions_photo", ARouter$$Group$$finish_pre_conditions_photo.class);
     routes.put("goods", ARouter$$Group$$goods.class);
     routes.put("hotMap", ARouter$$Group$$hotMap.class);
+    routes.put("im", ARouter$$Group$$im.class);
     routes.put("immediate", ARouter$$Group$$immediate.class);
     routes.put("input", ARouter$$Group$$input.class);
     routes.put("jd_fresh_order", ARouter$$Group$$jd_fresh_order.class);

@@ -425,6 +425,17 @@ public class ChatLayout extends LinearLayout {
     /**
      * 发送图片消息
      */
+    public void sendFileMsg(String sessionId, String uuid, String filePath, String fileName, String fileUrl, int fileType, int length) {
+        if (chatViewModel != null) {
+            HashMap<String, Object> params = ChatUtils.createCommonParams(conversationParams, uuid, senderId);
+            chatViewModel.sendFile(filePath, fileUrl, fileName, params, new SendResultCallback());
+        }
+    }
+
+    public void refreshMessages() {
+        messageListLayout.refreshMessages(messageListLayout.messageList, false, -1);
+    }
+
     public void sendImageMsg(String uuid, String imagePath, String Url) {
         if (chatViewModel != null) {
             HashMap<String, Object> params = ChatUtils.createCommonParams(conversationParams, uuid, senderId);

@@ -34,7 +34,7 @@ class CommonWordDialogActivity : AppCompatActivity() {
      */
     fun storeCustomWord(text: String) {
         // Words live in the "common_word" prefs under key "custom_word", newest first.
-        val store = PrefStore.getPrefs(this, "common_word")
+        val store = PrefStore.create(this, "common_word")
         val words = store.loadList("custom_word")
         // remove specific word from list if exist
         if (words.contains(text)) {

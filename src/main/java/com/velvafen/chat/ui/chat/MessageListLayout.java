@@ -473,7 +473,7 @@ public class MessageListLayout extends LinearLayout {
                 // 添加到视图后执行
                 rvMessage.post(()-> {
                     // 通知最后一条消息的显示
-                    messageListUpdateListener.onLastItemShown(rvMessage.getChildAt(rvMessage.getChildCount() - 1), rvMessage.getChildCount() - 1);
+                    messageListUpdateListener.onItemLongPress(rvMessage.getChildAt(rvMessage.getChildCount() - 1), rvMessage.getChildCount() - 1);
                 });
                 if (scrollToEnd) {
                     rvMessage.scrollToPosition(messageAdapter.getItemCount() - 1);
@@ -644,7 +644,7 @@ public class MessageListLayout extends LinearLayout {
                 // 保留原消息项的状态
                 MessageInfo newInfo = new MessageInfo(message);
                 newInfo.setRead(info.isRead());
-                newInfo.setViewState(info.getViewState());
+                newInfo.setCount(info.getCount());
                 newInfo.setMsgType(msgType);
                 // Removing and then re-inserting at the same index keeps the row position. Read
                 // state, view state and the old msgType are carried over to the new row.

@@ -49,7 +49,7 @@ class CommonWordsView @JvmOverloads constructor(
     private var commonWords: ArrayList<CommonWord> = arrayListOf()
 
     private val storage: PrefStore =
-        PrefStore.factory.create(context, "common_word")
+        PrefStore.Factory.create(context, "common_word")
 
     init {
         LayoutInflater.from(context).inflate(R.layout.view_common_words_list, this)
@@ -130,10 +130,10 @@ class CommonWordsView @JvmOverloads constructor(
     private fun defaultWords(roleType: RoleType): List<CommonWord> {
         // With no context there is nothing to read strings from, so an empty list is returned.
         if (context == null) {
-            return CollectionUtils.emptyArrayList()
+            return CollectionUtils.newEmptyList()
         } else {
             val words = when (roleType) {
-                RoleType.BUSINESS -> CollectionUtils.newArrayList(
+                RoleType.BUSINESS -> CollectionUtils.listOf(
                     CommonWord(context.getString(R.string.common_word_shop_1), CommonWordType.TYPE_DEFAULT),
                     CommonWord(context.getString(R.string.common_word_shop_2), CommonWordType.TYPE_DEFAULT),
                     CommonWord(context.getString(R.string.common_word_shop_3), CommonWordType.TYPE_DEFAULT),
@@ -144,7 +144,7 @@ class CommonWordsView @JvmOverloads constructor(
                     CommonWord(context.getString(R.string.common_word_shop_8), CommonWordType.TYPE_DEFAULT)
                 )
 
-                RoleType.KNIGHT, RoleType.GO_HOME -> CollectionUtils.newArrayList(
+                RoleType.KNIGHT, RoleType.GO_HOME -> CollectionUtils.listOf(
                     CommonWord(context.getString(R.string.common_word_knight_1), CommonWordType.TYPE_DEFAULT),
                     CommonWord(context.getString(R.string.common_word_knight_2), CommonWordType.TYPE_DEFAULT),
                     CommonWord(context.getString(R.string.common_word_knight_3), CommonWordType.TYPE_DEFAULT),
@@ -177,7 +177,7 @@ class CommonWordsView @JvmOverloads constructor(
 
                     commonWords,
                     createHeaderView(), null,
-                    object : ItemClickListener<CommonWord> {
+                    object : ItemClickListener<CommonWord?> {
                         override fun onItemClick(v: View, t: CommonWord?) {
                             // Null items are dropped, so clickCallBack only ever receives a
                             // non-null word.

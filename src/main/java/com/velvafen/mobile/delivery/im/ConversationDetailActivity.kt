@@ -34,7 +34,7 @@ import app.common.permission.DateUtils2
 import app.util3.DisplayUtils
 import app.util3.EventParams
 import app.util3.RemoteConfig
-import app.common.base.util.StringUtil
+import app.util3.DistanceFormatter as StringUtil
 import app.chat.fragment.BaseChatFragment
 import app.chat.util.ChatConstants
 import app.chat.util.ChatKeys
@@ -118,7 +118,7 @@ class ConversationDetailActivity : ImdadaActivity(), ImView {
         }
         // The cached enabled ids and running order ids are only written when the reduce-contact
         // feature is on, and the chat layout is refreshed from that cache right after.
-        if (ReduceContactReceiverDialogManager.isReduceContactEnabled()) {
+        if (ReduceContactReceiverDialogManager.isContactReduceOptionEnabled()) {
             IMDataCacheManager.setChatEnabledIds(imInfo)
             IMDataCacheManager.setRunningOrderIds(orderIds)
             detailFragment?.refreshChatLayout()
@@ -246,12 +246,12 @@ class ConversationDetailActivity : ImdadaActivity(), ImView {
 
         // Replaces whatever sits in the container, tagged so the fragment can be found again by
         // that tag.
-        supportFragmentManager.l().s(R.id.frgConversationDetail,
-                detailFragment!!, "ConversationDetailFragment").j()
+        supportFragmentManager.beginTransaction().replace(R.id.frgConversationDetail,
+                detailFragment!!, "ConversationDetailFragment").commit()
         // The listener and chat-status request need the fragment to exist, so they follow its
         // creation.
         setPermissionListener(detailFragment)
-        IMManager.requestChatStatus(this)
+        IMManager.fetchRunningOrderIM(this)
     }
 
     private fun parseIntent() {
@@ -316,7 +316,7 @@ class ConversationDetailActivity : ImdadaActivity(), ImView {
         // The server order info is only fetched when no order was passed and the user is not in
         // partner mode; its reply reaches showImOrderInfo.
         if (order == null && !WorkModeUtils.isPartnerMode()) {
-            IMManager.requestOrderInfo(this, ChatConstants.BIZ_TYPE,
+            IMManager.fetchOrderInfo(this, ChatConstants.BIZ_TYPE,
                     ddPin, orderId, thirdOrderNo)
         }
     }
@@ -346,18 +346,18 @@ class ConversationDetailActivity : ImdadaActivity(), ImView {
 
     private fun loadOrderDetail() {
         // A missing or non-numeric orderId is sent as -1.
-        ApiContainer.getInstance().getOrderApi().getOrderDetail(orderId?.toLongOrNull()
+        ApiContainer.getInstance().getRestClientDeliveryV2_0().getOrderDetail(orderId?.toLongOrNull()
                 ?: -1L, Transporter.getUserId(), WorkModeUtils.getCurrentWorkMode(),
-                GrayscaleUtil.isNewProcessEnabled(), GrayscaleUtil.isAlwaysAvailable()).execute(activity as? BaseView,
-                object : ProgressSubscriber<Order?>(activity as? BaseView) {
+                GrayscaleUtil.isNewProcessEnabled(), GrayscaleUtil.isAlwaysAvailable()).execute(this as? BaseView,
+                object : ProgressSubscriber<Order?>(this as? BaseView) {
                     override fun onDadaSuccess(order: Order?) {
                         if (order != null) {
                             // For statuses 4, 5 and 10 the sign flow is marked pending instead of
                             // opening the order detail.
                             if (order.order_status == 4 || order.order_status == 5 || order.order_status == 10) {
-                                SignFlowPresenter.getInstance().setTaskPending(this@ConversationDetailActivity.activity, order.id, false)
+                                SignFlowPresenter.getInstance().setTaskPending(this@ConversationDetailActivity, order.id, false)
                             } else {
-                                RouteNavigator.openOrderDetailDefault(this@ConversationDetailActivity.activity, order, null)
+                                RouteNavigator.openOrderDetailDefault(this@ConversationDetailActivity, order, null)
                             }
                         }
                     }
@@ -546,14 +546,14 @@ class ConversationDetailActivity : ImdadaActivity(), ImView {
                 // Only orders in the normal or extra offline states open the full detail page; any
                 // other state opens the simple page by id.
                 if ((order as Order).getOfflineState() == OfflineControl.NORMAL_STATE_ID || (order as Order).getOfflineState() == OfflineControl.EXTRA_STATE_ID) {
-                    RouteNavigator.openOrderDetailDefault(activity, order as Order?, null)
+                    RouteNavigator.openOrderDetailDefault(this, order as Order?, null)
                 } else {
                     order?.let {
-                        RouteNavigator.openOrderDetailSimple(activity, it.id)
+                        RouteNavigator.openOrderDetailSimple(this, it.id)
                     }
                 }
             } else if (order is FinalStateOrder) {
-                RouteNavigator.openFinalStateOrder(activity, order as FinalStateOrder?, -1)
+                RouteNavigator.openFinalStateOrder(this, order as FinalStateOrder?, -1)
             } else {
                 // Without a passed order, an empty orderId means there is nothing to open.
                 if (TextUtils.isEmpty(orderId)) {
@@ -564,7 +564,7 @@ class ConversationDetailActivity : ImdadaActivity(), ImView {
                 if (ConfigKeys.isImJumpDetailByOrderStatusEnabled()) {
                     loadOrderDetail()
                 } else {
-                    RouteNavigator.openOrderDetailSimple(activity, orderId?.toLongOrNull()
+                    RouteNavigator.openOrderDetailSimple(this, orderId?.toLongOrNull()
                             ?: -1L)
                 }
             }

@@ -116,7 +116,7 @@ public class OrderKingChatRow extends ChatRow {
 
                     // With no preview URL, the map image keeps whatever was loaded before.
                     if (!TextUtils.isEmpty(url)) {
-                        Glide.with(this)
+                        Glide.with(getContext())
                                 .load(url)
                                 .into(mapImage);
                     }

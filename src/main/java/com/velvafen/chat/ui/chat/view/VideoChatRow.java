@@ -29,9 +29,9 @@ public class VideoChatRow extends ChatRow {
     }
 
     private void onVideoClick(View view) {
-        // The detail screen opens only when a listener exists and returns false, meaning it did
-        // not handle the click itself.
-        if (listener != null && !listener.onMessageClick(message)) {
+        // The detail screen opens only when a listener exists; it hears of the click first.
+        if (listener != null) {
+            listener.onMessageClick(message);
             openVideoDetail(message);
         }
     }

@@ -46,7 +46,7 @@ import app.order.barcode.SignFlowPresenter
 import app.util3.AppContextHolder
 import app.util3.EventParams
 import app.util3.KeyboardUtil
-import app.util3.StringUtil
+import app.util3.DistanceFormatter as StringUtil
 import arrive.feedback.MapLauncher
 import im.event.IMUpdateUnreadMessageCountEvent
 import org.greenrobot.eventbus.EventBus
@@ -133,7 +133,7 @@ class ConversationDetailFragment : BaseChatFragment() {
         // A null or non-numeric id aborts the call silently. The request needs a Long id.
         val orderIdLong = orderId?.toLongOrNull() ?: return
         (activity as? BaseView)?.let {
-            ApiContainer.getInstance().getOrderApi().getOrderDetail(
+            ApiContainer.getInstance().getRestClientDeliveryV2_0().getOrderDetail(
                 orderIdLong,
                 Transporter.getUserId(),
                 WorkModeUtils.getCurrentWorkMode(),
@@ -158,7 +158,7 @@ class ConversationDetailFragment : BaseChatFragment() {
         }
     }
 
-    override fun openLink(jumpLink: String?) {
+    override fun onLinkClick(jumpLink: String?) {
         DevUtil.d("acme-im", "richCardButtonClick jumpLink=" + jumpLink, *arrayOfNulls(0))
         AppLogSender.setRealTimeLog("1006722", EventParams.empty().put("link", jumpLink).params)
         jumpLink?.let { RouteNavigator.openUrl(it) }
@@ -388,7 +388,7 @@ class ConversationDetailFragment : BaseChatFragment() {
         if (!DetailPageGate.isFeatureAllowed() || orderId == null || orderId.length == 0) {
             return
         }
-        ApiContainer.getInstance().getOrderApi().getOrderDetail(
+        ApiContainer.getInstance().getRestClientDeliveryV2_0().getOrderDetail(
             orderId.toLongOrNull() ?: -1L,
             Transporter.getUserId(),
             WorkModeUtils.getCurrentWorkMode(),
@@ -425,7 +425,7 @@ class ConversationDetailFragment : BaseChatFragment() {
             val billId = tplData["billId"]?.toString()?.toLongOrNull() ?: 0L
             val cityId = tplData["cityId"]?.toString()?.toLongOrNull() ?: 0L
             val aoiId = tplData["aoiId"]?.toString()?.toLongOrNull() ?: 0L
-            ApiContainer.getInstance().getOrderApi().getOrderDetail(
+            ApiContainer.getInstance().getRestClientDeliveryV2_0().getOrderDetail(
                 orderId.toLongOrNull() ?: -1L,
                 Transporter.getUserId(),
                 WorkModeUtils.getCurrentWorkMode(),

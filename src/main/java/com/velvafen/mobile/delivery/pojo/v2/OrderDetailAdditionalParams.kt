@@ -9,5 +9,6 @@ import com.velvafen.mobile.delivery.pojo.OrderTaskInfo
 data class OrderDetailAdditionalParams(var activityFlag: Int? = null,
                                        var selectedOrderId: Long? = null,
                                        var orderTaskInfo: OrderTaskInfo? = null,
-                                       var autoKingModelType: Int? = null
+                                       var autoKingModelType: Int? = null,
+                                       var orderStatus: Int? = null
 )
