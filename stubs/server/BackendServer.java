@@ -175,6 +175,20 @@ public final class BackendServer {
             sessions.remove(call.token);
             return ok("");
         });
+        // The chat (jobs.md M): the courier's IM account, issued into the IM stand-in (ImServer) with a fresh login
+        // token and nonce, and the chat's config (the config's im_chat_config).
+        loggedIn.put("POST /v1_0/im/getToken", call -> {
+            String pin = "rider_" + call.courier.getIntValue("id");
+            String[] pair = ImServer.issueToken(pin);
+            JSONObject info = new JSONObject();
+            info.put("pin", pin);
+            info.put("imUserName", pin);
+            info.put("imNickName", call.courier.getString("name"));
+            info.put("loginToken", pair[0]);
+            info.put("nonce", pair[1]);
+            return ok(info);
+        });
+        loggedIn.put("GET /v1_0/im/chat/config", call -> ok(config.getJSONObject("im_chat_config")));
         // Work modes: the guide page lists the courier's modes, and an update selects one of them.
         loggedIn.put("GET /v1_0/transporter/work_mode/guide_page", call -> ok(workModeGuide(call.courier)));
         loggedIn.put("POST /v4_0/transporter/work_mode/update", this::updateWorkMode);

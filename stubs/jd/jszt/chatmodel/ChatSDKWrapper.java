@@ -1,15 +1,182 @@
 package jd.jszt.chatmodel;
 
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.UUID;
+
+import jd.jszt.chatmodel.bean.AtUser;
+import jd.jszt.chatmodel.bean.BaseMsgBean;
+import jd.jszt.chatmodel.bean.ImageMsgBean;
+import jd.jszt.chatmodel.bean.MsgParamBean;
+import jd.jszt.chatmodel.bean.Reply;
+import jd.jszt.chatmodel.bean.TemplateCardBean;
+import jd.jszt.chatmodel.bean.TextMsgBean;
+import jd.jszt.chatmodel.bean.VideoMsgBean;
+import jd.jszt.chatmodel.bean.VoiceMsgBean;
 import jd.jszt.chatmodel.define.ChatViewInput;
+import jd.jszt.chatmodel.service.IChatDownloadListener;
 import jd.jszt.chatmodel.service.IChatModelListener;
 import jd.jszt.chatmodel.service.IChatViewModel;
+import jd.jszt.chatmodel.service.IMsgSendResult;
+import server.ImServer;
 
-/** Stand-in for the jd.jszt IM SDK's entry point (not served). */
+/**
+ * Stand-in for the entry point of the jd.jszt IM SDK's chat model (not served; its chat model layer, about 150
+ * classes, is missing from the tree): login of the IM account, and a chat's view model. The view model keeps the
+ * messages it sends with their states (3 sending, 4 sent, 5 failed) and hands them to the IM server's stand-in
+ * (server.ImServer), whose server id marks a message sent; no media can be uploaded or downloaded here.
+ */
 public final class ChatSDKWrapper {
+
+    private static String pin;
+    private static String app;
+
     private ChatSDKWrapper() {
     }
 
+    /** Logs the account in with the login token and nonce that the backend issued for it. */
+    public static boolean login(String pin, String vender, String accessKey, String secret) {
+        boolean ok = ImServer.login(pin, vender, accessKey, secret);
+        ChatSDKWrapper.pin = ok ? pin : null;
+        ChatSDKWrapper.app = ok ? vender : null;
+        return ok;
+    }
+
+    public static void logout() {
+        if (pin != null) {
+            ImServer.logout(pin);
+        }
+        pin = null;
+        app = null;
+    }
+
     public static IChatViewModel initChat(ChatViewInput input, IChatModelListener listener) {
-        return null;
+        ChatViewModel model = new ChatViewModel(input, listener);
+        listener.onInitFinish(new ArrayList<>());
+        return model;
+    }
+
+    static final class ChatViewModel implements IChatViewModel {
+        private final ChatViewInput input;
+        private final IChatModelListener listener;
+
+        ChatViewModel(ChatViewInput input, IChatModelListener listener) {
+            this.input = input;
+            this.listener = listener;
+        }
+
+        private void send(BaseMsgBean bean, int type, String content, HashMap<String, Object> chatInfo, IMsgSendResult callback) {
+            if (bean.msgParam == null) {
+                bean.msgParam = new MsgParamBean();
+                Object uniqueId = chatInfo == null ? null : chatInfo.get("unique_msg_id");
+                bean.msgParam.msgId = uniqueId == null ? UUID.randomUUID().toString() : uniqueId.toString();
+                bean.msgParam.sessionId = input.sessionId;
+                bean.msgParam.sender = pin;
+                bean.msgParam.senderApp = app;
+                bean.msgParam.receiver = input.to;
+                bean.msgParam.receiverApp = input.toApp;
+                bean.msgParam.msgType = type;
+                bean.msgParam.timestamp = System.currentTimeMillis();
+                bean.msgParam.sentTimestamp = bean.msgParam.timestamp;
+                bean.chatInfo = chatInfo;
+            }
+            bean.msgParam.state = 3;
+            callback.onSavedSuccess(bean);
+            long mid = ImServer.send(input.sessionId, bean.msgParam.msgId, pin, input.to, input.toApp,
+                    String.valueOf(type), content);
+            if (mid > 0) {
+                bean.msgParam.mid = mid;
+                bean.msgParam.state = 4;
+                bean.msgParam.readState = 1;
+                bean.failureBody = null;
+            } else {
+                bean.msgParam.state = 5;
+                bean.failureBody = "{\"code\":500}";
+            }
+            listener.onUpdateMsgState(bean.msgParam.msgId, mid, bean.msgParam.state, bean.failureBody, null, bean);
+        }
+
+        @Override
+        public void onChatDestroy(String str) {
+        }
+
+        @Override
+        public void onChatResume() {
+        }
+
+        @Override
+        public void onChatStop(String str) {
+        }
+
+        @Override
+        public void loadMoreMsg(BaseMsgBean msgBean) {
+            listener.onLoadResult(false, new ArrayList<>());
+        }
+
+        @Override
+        public void sendText(String text, ArrayList<AtUser> atUsers, HashMap<String, Object> chatInfo, Reply reply, IMsgSendResult callback) {
+            TextMsgBean bean = new TextMsgBean();
+            bean.content = text;
+            send(bean, 1, text, chatInfo, callback);
+        }
+
+        @Override
+        public void sendImage(String path, String url, HashMap<String, Object> chatInfo, IMsgSendResult result) {
+            ImageMsgBean bean = new ImageMsgBean();
+            bean.imgPath = path;
+            bean.imgUrl = url;
+            send(bean, 2, url, chatInfo, result);
+        }
+
+        @Override
+        public void sendVoice(String fileName, String url, long duration, HashMap<String, Object> chatInfo, IMsgSendResult callback) {
+            VoiceMsgBean bean = new VoiceMsgBean();
+            bean.path = fileName;
+            bean.url = url;
+            bean.duration = duration;
+            send(bean, 3, url, chatInfo, callback);
+        }
+
+        @Override
+        public void sendVideo(String videoPath, String url, String thumbUrl, String thumbPath, int width, int height, HashMap<String, Object> chatInfo, IMsgSendResult result) {
+            VideoMsgBean bean = new VideoMsgBean();
+            bean.path = videoPath;
+            bean.url = url;
+            bean.thumbPath = thumbPath;
+            bean.thumbWidth = width;
+            bean.thumbHeight = height;
+            send(bean, 5, url, chatInfo, result);
+        }
+
+        @Override
+        public void sendFile(String filePath, String fileUrl, String fileDesc, HashMap<String, Object> chatInfo, IMsgSendResult result) {
+            TextMsgBean bean = new TextMsgBean();
+            bean.content = fileDesc;
+            send(bean, 8, fileUrl, chatInfo, result);
+        }
+
+        @Override
+        public void sendMsgRevoke(BaseMsgBean baseMsgBean) {
+            listener.onRevokeResult(-1, baseMsgBean.msgParam.msgId, System.currentTimeMillis(), "revoke is not offered");
+        }
+
+        @Override
+        public void sendTempleCard(String id, String templateId, HashMap<String, Object> chatInfo, HashMap<String, Object> attribute, IMsgSendResult callback) {
+            TemplateCardBean bean = new TemplateCardBean();
+            bean.nativeId = id;
+            bean.data = attribute;
+            send(bean, 1012, templateId, chatInfo, callback);
+        }
+
+        @Override
+        public void reSendMsg(BaseMsgBean baseMsgBean, IMsgSendResult callback) {
+            String content = baseMsgBean instanceof TextMsgBean ? ((TextMsgBean) baseMsgBean).content : null;
+            send(baseMsgBean, baseMsgBean.msgParam.msgType, content, baseMsgBean.chatInfo, callback);
+        }
+
+        @Override
+        public void downloadAttachment(String md5Name, String msgId, String url, IChatDownloadListener listener) {
+            listener.onFailure(msgId, "no file server");
+        }
     }
 }

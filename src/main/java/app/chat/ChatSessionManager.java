@@ -2,14 +2,15 @@ package app.chat;
 
 import android.content.Context;
 
+import jd.jszt.chatmodel.ChatSDKWrapper;
+
 import app.chat.callback.ChatCallback;
 import app.chat.callback.LoginListener;
 import app.chat.util.ChatConstants;
 
 /**
- * The IM account session: login with the rider's pin and token, logout. No IM server is reachable from
- * this build, so the session is kept locally: login records it and reports success to the login
- * listeners registered on ChatManager, logout clears it.
+ * The IM account session: login with the rider's pin and token through the IM SDK (ChatSDKWrapper), which
+ * reports the result to the login listeners registered on ChatManager; logout ends it.
  */
 public final class ChatSessionManager {
 
@@ -17,6 +18,8 @@ public final class ChatSessionManager {
 
     private String pin;
     private String appId;
+    private String loginToken;
+    private String nonce;
 
     private ChatSessionManager() {
     }
@@ -26,26 +29,38 @@ public final class ChatSessionManager {
     }
 
     public synchronized void login(Context context, String pin, String appId, String loginToken, String nonce) {
-        this.pin = pin;
-        this.appId = appId;
-        ChatConstants.setSession(pin, appId);
-        ChatManager.getInstance().setConnected(true);
+        boolean ok = ChatSDKWrapper.login(pin, appId, loginToken, nonce);
+        this.pin = ok ? pin : null;
+        this.appId = ok ? appId : null;
+        this.loginToken = ok ? loginToken : null;
+        this.nonce = ok ? nonce : null;
+        ChatConstants.setSession(this.pin, this.appId);
+        if (ok) {
+            ChatManager.getInstance().setConnected(true);
+        }
         for (LoginListener listener : ChatManager.getInstance().getMessageListeners()) {
-            listener.onSuccess();
+            if (ok) {
+                listener.onSuccess();
+            } else {
+                listener.onError(-1, "IM login refused");
+            }
         }
     }
 
     /** Logs in again with the session's stored pin and app id (back in the foreground); none stored: nothing. */
     public synchronized void loginWithStoredCredentials() {
         if (pin != null) {
-            login(null, pin, appId, null, null);
+            login(null, pin, appId, loginToken, nonce);
         }
     }
 
     /** deleteDb: also drop the local chat database (there is none without the IM SDK). */
     public synchronized void logout(boolean deleteDb, ChatCallback callback) {
+        ChatSDKWrapper.logout();
         pin = null;
         appId = null;
+        loginToken = null;
+        nonce = null;
         ChatConstants.setSession(null, null);
         ChatManager.getInstance().setConnected(false);
         if (callback != null) {

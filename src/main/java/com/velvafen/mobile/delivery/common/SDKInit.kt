@@ -3,6 +3,7 @@ package com.velvafen.mobile.delivery.common
 import com.pelbeza.commons.tools.DevUtil
 import com.velvafen.mobile.delivery.blacktech.worker.AppColdBootInitRegistrar
 import app.finisher.QueuedWorkHook
+import app.im.init.ImInitializer
 import app.interceptor.gateway.TrafficEventListener
 import app.touch.monitor.TouchLifecycleCallbacks
 import app.util3.AppContextHolder
@@ -81,6 +82,8 @@ object SDKInit {
         // Errors that reach RxJava after a subscriber is gone are dropped instead of crashing.
         RxJavaPlugins.setErrorHandler(IgnoreErrorConsumer)
         SdkModulesInitTask(app).run()
+        // The IM module: its switch, settings and listeners (the chat logs in once IMManager has a token).
+        ImInitializer.start()
         initSdk()
         // The JD SDK starts as the log sender's init task (five seconds later with the cold boot
         // optimization on); logs sent before it are queued.

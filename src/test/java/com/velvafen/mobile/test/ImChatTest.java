@@ -1,0 +1,65 @@
+package com.velvafen.mobile.test;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.alibaba.fastjson.JSONObject;
+import com.velvafen.chat.R;
+import com.velvafen.mobile.delivery.event.GoConversationDetailEvent;
+import com.velvafen.mobile.delivery.im.ConversationDetailActivity;
+import com.velvafen.mobile.delivery.im.fragment.ConversationDetailFragment;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.util.List;
+
+import app.chat.ChatSessionManager;
+import server.BackendServer;
+import server.ImServer;
+
+/**
+ * Chatting with the customer (jobs.md M): the contact dialog's chat option asks the main screen to open the
+ * conversation, which fetches the chat's config and opens the chat screen (the IM account logs in with the token
+ * the backend issues); a text typed and sent there reaches the IM server's stand-in, from the courier's account.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = ShadowARouterClassUtils.class,
+        instrumentedPackages = {"com.alibaba.android.arouter.utils", "com.velvafen.mobile.library.http"})
+public class ImChatTest {
+
+    @Test
+    public void sendText() throws Exception {
+        BackendServer.start();
+        Activity main = StartLoggedInTest.openMain();
+        EventBus.getDefault().post(new GoConversationDetailEvent("30000000001", null, "张先生", "张先生", "customer_1",
+                "im.customer", null, 2));
+        Intent intent = StartTest.started(main, ConversationDetailActivity.class);
+        StartTest.idleUntil(() -> ChatSessionManager.getInstance().getPin() != null);
+        FragmentActivity chat = Robolectric.buildActivity(ConversationDetailActivity.class, intent).setup().get();
+        StartTest.show("ConversationDetailActivity", chat);
+        ConversationDetailFragment fragment = (ConversationDetailFragment) chat.getSupportFragmentManager()
+                .findFragmentByTag("ConversationDetailFragment");
+        EditText input = fragment.getView().findViewById(R.id.et_send);
+        input.setText("我到楼下了");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        StartTest.idleUntil(() -> !ImServer.messages(fragment.sessionId).isEmpty());
+        List<JSONObject> sent = ImServer.messages(fragment.sessionId);
+        assertEquals(1, sent.size());
+        assertEquals("我到楼下了", sent.get(0).getString("content"));
+        assertEquals(ChatSessionManager.getInstance().getPin(), sent.get(0).getString("from"));
+        assertEquals("customer_1", sent.get(0).getString("to"));
+    }
+}
