@@ -57,6 +57,7 @@ public class ImChatTest {
         input.onEditorAction(EditorInfo.IME_ACTION_SEND);
         StartTest.idleUntil(() -> !ImServer.messages(fragment.sessionId).isEmpty());
         List<JSONObject> sent = ImServer.messages(fragment.sessionId);
+        StartTest.show("chat", chat);
         assertEquals(1, sent.size());
         assertEquals("我到楼下了", sent.get(0).getString("content"));
         assertEquals(ChatSessionManager.getInstance().getPin(), sent.get(0).getString("from"));
