@@ -189,6 +189,19 @@ public final class BackendServer {
             return ok(info);
         });
         loggedIn.put("GET /v1_0/im/chat/config", call -> ok(config.getJSONObject("im_chat_config")));
+        // The chat's order panel: the courier's order that the chat names.
+        loggedIn.put("POST /v1_0/im/query/order/info", call -> {
+            JSONObject order = courierOrder(call, "orderId");
+            if (order == null) {
+                return fail("301", "订单不存在");
+            }
+            JSONObject info = new JSONObject();
+            for (String key : new String[]{"id", "order_status", "supplier_name", "supplier_address", "receiver_name",
+                    "receiver_address", "order_time_limit_string"}) {
+                info.put(key, order.get(key));
+            }
+            return ok(info);
+        });
         // Work modes: the guide page lists the courier's modes, and an update selects one of them.
         loggedIn.put("GET /v1_0/transporter/work_mode/guide_page", call -> ok(workModeGuide(call.courier)));
         loggedIn.put("POST /v4_0/transporter/work_mode/update", this::updateWorkMode);

@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -32,7 +33,8 @@ import server.ImServer;
 /**
  * Chatting with the customer (jobs.md M): the contact dialog's chat option asks the main screen to open the
  * conversation, which fetches the chat's config and opens the chat screen (the IM account logs in with the token
- * the backend issues); a text typed and sent there reaches the IM server's stand-in, from the courier's account.
+ * the backend issues, the order panel shows the order); a text typed and sent there reaches the IM server's stand-in,
+ * from the courier's account.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -49,6 +51,9 @@ public class ImChatTest {
         Intent intent = StartTest.started(main, ConversationDetailActivity.class);
         StartTest.idleUntil(() -> ChatSessionManager.getInstance().getPin() != null);
         FragmentActivity chat = Robolectric.buildActivity(ConversationDetailActivity.class, intent).setup().get();
+        // The order panel shows the courier's order that the chat names.
+        TextView address = chat.findViewById(com.velvafen.mobile.delivery.R.id.tvConversationDetailOrderReceiverAddress);
+        StartTest.idleUntil(() -> "建国路88号3单元".contentEquals(address.getText()));
         StartTest.show("ConversationDetailActivity", chat);
         ConversationDetailFragment fragment = (ConversationDetailFragment) chat.getSupportFragmentManager()
                 .findFragmentByTag("ConversationDetailFragment");
