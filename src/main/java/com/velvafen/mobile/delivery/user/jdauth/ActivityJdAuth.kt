@@ -190,7 +190,7 @@ class ActivityJdAuth: ImdadaActivity(), FaceView {
     // Verify type 2 (set by the local-photo choice) checks against an uploaded photo; any other
     // type uses the camera.
     val authType = if (jdAuthPresenter.authVerifyType() == 2) FaceVerifyType.LOCAL_PHOTO else FaceVerifyType.CAMERA
-    FaceInfo.instance.start(this, token?.accessToken, authType, faceTimeout,object :
+    FaceInfo.getInstance().start(this, token?.accessToken, authType, faceTimeout,object :
     FaceVerifyCallback {
       override fun onResult(faceResult: FaceBeen.FaceResult) {
         when (faceResult.code) {

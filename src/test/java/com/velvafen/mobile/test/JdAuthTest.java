@@ -1,0 +1,67 @@
+package com.velvafen.mobile.test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.velvafen.mobile.delivery.R;
+import com.velvafen.mobile.delivery.pojo.OCRInfoBean;
+import com.velvafen.mobile.delivery.user.jdauth.ActivityCertResult;
+import com.velvafen.mobile.delivery.user.jdauth.ActivityJDAuthIDInfoCheck;
+import com.velvafen.mobile.delivery.user.jdauth.ActivityJdAuth;
+
+import app.navigation.RouteNavigator;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import server.BackendServer;
+
+/**
+ * Face and ID authentication (jobs.md K): the face authentication screen opens from its route; the ID that the
+ * photo upload recognised is confirmed on the ID info check, which submits it; the face check then runs (the face
+ * SDK with its camera stand-in) and the stand-in's comparison passes, so the result screen shows the pass.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = ShadowARouterClassUtils.class,
+        instrumentedPackages = {"com.alibaba.android.arouter.utils", "com.velvafen.mobile.library.http"})
+public class JdAuthTest {
+
+    @Test
+    public void confirmedIdAndFacePassToResult() throws Exception {
+        BackendServer backend = BackendServer.start();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        Activity main = StartLoggedInTest.openMain();
+        RouteNavigator.openFaceAuth();
+        Activity auth = StartTest.open(main, ActivityJdAuth.class);
+
+        // As the photo upload screen does with the recognised ID (showOcrInfo).
+        OCRInfoBean ocr = new OCRInfoBean();
+        ocr.setIdCardName("王小明");
+        ocr.setIdCardNumber("110101199003074477");
+        Intent intent = new Intent(auth, ActivityJDAuthIDInfoCheck.class).putExtra("ocrInfo", ocr)
+                .putExtra("idCardFrontUrl", "https://img.local/front.jpg").putExtra("idCardBackUrl", "https://img.local/back.jpg");
+        Activity check = Robolectric.buildActivity(ActivityJDAuthIDInfoCheck.class, intent).setup().get();
+        check.findViewById(R.id.id_info_submit_button).performClick();
+
+        Activity result = StartTest.open(auth, ActivityCertResult.class);
+        assertTrue(check.isFinishing());
+        assertEquals(result.getString(R.string.pass), ((TextView) result.findViewById(R.id.tv_cert_result_tip)).getText().toString());
+        assertEquals("开始接单", ((TextView) result.findViewById(R.id.btn_cert_result)).getText().toString());
+        JSONObject identity = backend.courier(1001).getJSONObject("identity");
+        assertEquals("110101199003074477", identity.getString("id_card_number"));
+        assertTrue(identity.getBooleanValue("face_verified"));
+    }
+}
