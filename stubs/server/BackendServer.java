@@ -389,7 +389,7 @@ public final class BackendServer {
                 photo.put("photoCondition", new JSONObject(Map.of("descs", order.getJSONArray("finish_photos"))));
                 conditions.add(photo);
             }
-            // An order sold with the national subsidy (country_allowance) asks for its activation photos first.
+            // An order sold with the national subsidy (country_allowance) asks for its activation photos first
             // (guided, one rule a photo, where the subsidy says guidance).
             if (order.containsKey("country_allowance")) {
                 conditions.add(new JSONObject(Map.of("conditionCode", order.getJSONObject("country_allowance")

@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -44,7 +42,7 @@ public class IdCertTest {
         Activity main = StartLoggedInTest.openMain();
         RouteNavigator.openUrl("/complaint/list");
         Activity page = StartTest.open(main);
-        ((FragmentCustomWebView.JavaScriptInterface) shadowOf(find(page.getWindow().getDecorView()))
+        ((FragmentCustomWebView.JavaScriptInterface) shadowOf(WebPageTest.find(page.getWindow().getDecorView()))
                 .getJavascriptInterface("nativeCode")).goToUploadIdCard();
         Activity idCert = StartTest.open(page, ActivityIdCert.class);
         StartTest.idleUntil(() -> idCert.findViewById(R.id.refuse_reason_ll).getVisibility() == View.VISIBLE);
@@ -64,20 +62,5 @@ public class IdCertTest {
         assertEquals(1, identity.getIntValue("validation_status"));
         assertEquals("110101199003074477", identity.getString("id_card_number"));
         assertEquals("王小明", identity.getString("name"));
-    }
-
-    private static WebView find(View view) {
-        if (view instanceof WebView) {
-            return (WebView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                WebView found = find(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }
