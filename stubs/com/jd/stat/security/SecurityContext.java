@@ -9,10 +9,9 @@ import android.content.Context;
 public final class SecurityContext {
     public static volatile Context context;
     public static volatile ICcManager ccManager;
-    public static volatile IJDRouter router;
 
     public static IJDRouter getRouter() {
-        return router;
+        return null;
     }
 
     public static ICcManager getCcManager() {

@@ -12,12 +12,6 @@ public class ResultData implements Serializable {
     private String id;
     private String trimImagePath;
 
-    public ResultData(String name, String id, String trimImagePath) {
-        this.name = name;
-        this.id = id;
-        this.trimImagePath = trimImagePath;
-    }
-
     public String getName() {
         return name;
     }

@@ -18,11 +18,9 @@ public class HttpDnsService {
         t.setDaemon(true);
         return t;
     });
-    private boolean preResolveAfterNetworkChanged;
     private boolean expiredIPEnabled;
 
     public void setPreResolveAfterNetworkChanged(boolean enable) {
-        preResolveAfterNetworkChanged = enable;
     }
 
     public void setExpiredIPEnabled(boolean enable) {

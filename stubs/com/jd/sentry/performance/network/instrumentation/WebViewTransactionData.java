@@ -5,7 +5,6 @@ import com.jd.sentry.performance.network.HttpLibType;
 /** Stand-in for the JD Sentry SDK's record of one web page load (not served). */
 public class WebViewTransactionData {
     private final String pageUrl;
-    private HttpLibType libType;
 
     public WebViewTransactionData(String pageUrl) {
         this.pageUrl = pageUrl;
@@ -16,6 +15,5 @@ public class WebViewTransactionData {
     }
 
     public void setLibType(HttpLibType libType) {
-        this.libType = libType;
     }
 }
