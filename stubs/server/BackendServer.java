@@ -348,8 +348,7 @@ public final class BackendServer {
             return ok("");
         });
         // Face and ID authentication (jobs.md K, jdauth): the recognised ID the courier confirms (kept as the ID record,
-        // under review), a one-time face token, and the comparison that passes a face taken with a token this stand-in
-        // issued to the courier once an ID is on record.
+        // under review) and a one-time face token (the face SDK itself stops without the vendor's authority key).
         loggedIn.put("POST /v1_0/transporter/identity/submit", call -> {
             String number = call.param("idCardNumber");
             if (call.param("idCardName") == null || call.param("idCardName").isBlank() || !idNumberValid(number)) {
@@ -371,32 +370,9 @@ public final class BackendServer {
         });
         loggedIn.put("GET /v2_0/verify/getToken", call -> {
             String token = "face-" + call.courier.getString("id") + "-" + UUID.randomUUID();
-            call.courier.put("face_token", token);
             JSONObject answer = new JSONObject();
             answer.put("accessToken", token);
             answer.put("isManual", false);
-            return ok(answer);
-        });
-        loggedIn.put("POST /v2_0/verify/comparison", call -> {
-            String token = call.param("verifyToken");
-            if (token == null || !token.equals(call.courier.remove("face_token"))) {
-                return fail("2103", "刷脸已失效，请重新刷脸");
-            }
-            JSONObject identity = call.courier.getJSONObject("identity");
-            String face = call.param("faceImgBase64");
-            boolean pass = identity != null && identity.getString("id_card_number") != null
-                    && face != null && !face.isEmpty();
-            JSONObject answer = new JSONObject();
-            answer.put("isPass", pass);
-            answer.put("isManual", false);
-            if (pass) {
-                identity.put("face_verified", true);
-                answer.put("id_card_name", identity.getString("name"));
-                answer.put("id_card_number", identity.getString("id_card_number"));
-                answer.put("extraDisp", "实名认证已通过");
-                answer.put("buttonDisp", "开始接单");
-                answer.put("routeDisp", "/main/activity");
-            }
             return ok(answer);
         });
         // Location upload while on duty (jobsN2, jobs.md N): the courier's reported position, kept as its location.

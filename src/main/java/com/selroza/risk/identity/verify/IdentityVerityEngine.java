@@ -2,18 +2,11 @@ package com.selroza.risk.identity.verify;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.util.Base64;
-
-import com.selroza.risk.identity.face.camera.FaceCamera;
-
-import org.json.JSONException;
-import org.json.JSONObject;
 
 /**
- * Entry of the identity (face) verification SDK. The SDK's own screens are not in this build: a request takes one
- * face frame from the camera stand-in (stubs/.../face/camera/FaceCamera) and ends with the SDK's result JSON
- * (type "51", IdentityCallBackResult with code, msg, token and faceImgBase64), code 0 with the request's verify
- * token; a request without a verify token ends with code 5 ("参数不合法").
+ * Entry of the identity (face) verification SDK. The face engine it drives is not in this build,
+ * so a verification cannot run: each request ends at once with finish code 2 ("获取业务配置失败",
+ * the SDK's own code for a run whose configuration could not be had) and no verify id.
  */
 public final class IdentityVerityEngine {
 
@@ -35,44 +28,15 @@ public final class IdentityVerityEngine {
     public void checkIdentityVerity(Context context, Object trackerCallback, String params,
                                     IdentityVerityCallback callback) {
         this.callback = callback;
-        String verifyToken = "";
-        try {
-            verifyToken = new JSONObject(params).getJSONObject("IdentityParams").optString("verifyToken");
-        } catch (JSONException | NullPointerException e) {
-            verifyToken = "";
-        }
-        if (verifyToken.isEmpty()) {
-            callbackFinishSDK(5, "参数不合法：参数为空！", "", "", new Bundle());
-            return;
-        }
-        byte[] face = FaceCamera.captureBestFace(context);
-        callbackFinishSDK(0, "Verity Success", verifyToken, Base64.encodeToString(face, Base64.NO_WRAP), new Bundle());
+        callbackFinishSDK(2, "获取业务配置失败", "", new Bundle());
     }
 
-    /** Reports the end of a run to the callback of the current request (no face image). */
+    /** Reports the end of a run to the callback of the current request. */
     public void callbackFinishSDK(int code, String msg, String token, Bundle bundle) {
-        callbackFinishSDK(code, msg, token, "", bundle);
-    }
-
-    /** Reports the end of a run to the callback of the current request, with the SDK's result JSON. */
-    private void callbackFinishSDK(int code, String msg, String token, String faceImg, Bundle bundle) {
         IdentityVerityCallback current = callback;
-        if (current == null) {
-            return;
+        if (current != null) {
+            current.onVerifyResult(code, String.valueOf(code), msg, bundle, token);
         }
-        JSONObject json = new JSONObject();
-        try {
-            JSONObject result = new JSONObject();
-            result.put("code", code + "");
-            result.put("msg", msg);
-            result.put("token", token);
-            result.put("faceImgBase64", faceImg);
-            json.put("type", "51");
-            json.put("IdentityCallBackResult", result);
-        } catch (JSONException e) {
-            json = new JSONObject();
-        }
-        current.onVerifyResult(code, msg, token, bundle, json.toString());
     }
 
     public void release() {
