@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.exceptionreport.adapter.OrderListAdapter
 import k.i.g.i.i.reject.OrderListPresenter
-import app.fetch.view.OrderListView
+import k.i.g.i.i.view.OrderListView
 import app.home.view.DeliveryView
 import app.task.view.PagingView
 import app.task.view.ProgressListener
@@ -50,9 +50,9 @@ abstract class BaseOrderListFragment : BaseFragment(), OrderListView,
 
     fun setupAdapter(adapter: OrderListAdapter?) {
         adapter?.apply {
-            U(this@BaseOrderListFragment)
-            q0().H1(false).I1(true).L1(false)
-            K1(false).J1(false).M1(true)
+            addListener(this@BaseOrderListFragment)
+            expandItemsAtStartUp().setAutoCollapseOnExpand(false).setAutoScrollOnExpand(true).setLongPressDragEnabled(false)
+            setHandleDragEnabled(false).setDisplayHeadersAtStartUp(false).setStickyHeaders(true)
         }
     }
 
@@ -68,18 +68,18 @@ abstract class BaseOrderListFragment : BaseFragment(), OrderListView,
                     loadFirstPage()
                 }
             })
-            S(500)
-            M(false)
+            setReboundDuration(500)
+            setNoMoreData(false)
             footer = WavePullRefreshFooter(activity).apply {
                 findViewById<TextView>(R.id.tv_refresh)
                     .setText(com.velvafen.mobile.delivery.R.string.list_load_finish_tip)
             }
             setRefreshFooter(footer!!)
-            Q(object : a {
-                override fun a(it: RefreshLayout) {
-                    // When footer.u() is false, loading stops at once instead of requesting
+            setOnLoadMoreListener(object : OnLoadMoreListener {
+                override fun onLoadMore(it: RefreshLayout) {
+                    // When footer.isRealLoadRefresh() is false, loading stops at once instead of requesting
                     // another page.
-                    if (footer!!.u()) {
+                    if (footer!!.isRealLoadRefresh()) {
                         listPresenter.loadNextPage(0L)
                     } else {
                         refreshLayout.finishLoadMore()
@@ -104,22 +104,22 @@ abstract class BaseOrderListFragment : BaseFragment(), OrderListView,
     // Appends to a copy of the current items and then resets refresh, footer and layout state,
     // releasing the layout suppression set in loadFirstPage.
     override fun addOrders(list: MutableList<IBaseOrder>) {
-        val items = adapter?.x0()?.toMutableList()
+        val items = adapter?.currentItems?.toMutableList()
         items?.addAll(buildItems(list))
-        adapter?.S1(items)
+        adapter?.updateDataSet(items)
         adapter?.notifyDataSetChanged()
-        adapter?.i0()
+        adapter?.clearSelection()
         refreshLayout?.finishLoadMore()
         refreshLayout?.finishRefresh()
         rvOrders?.suppressLayout(false)
-        footer?.j(true)
+        footer?.setRealLoadRefresh(true)
     }
 
     override fun removeOrder(orderId: Long) {
     }
 
     // Subclasses map orders to adapter items; both replaceOrders and addOrders depend on it.
-    abstract fun buildItems(orders: MutableList<IBaseOrder>?): List<eu.davidea.flexibleadapter.items.AbstractFlexibleItem<*>>
+    abstract fun buildItems(orders: List<IBaseOrder>?): List<eu.davidea.flexibleadapter.items.AbstractFlexibleItem<*>>
 
     override fun onRefreshFinished() {
         adapter?.notifyDataSetChanged()
@@ -135,12 +135,12 @@ abstract class BaseOrderListFragment : BaseFragment(), OrderListView,
         // Scrolling stays disabled after replacing the list; nothing shown here enables it again.
         rvOrders?.setEnableScroll(false)
         val items = buildItems(orders)
-        adapter?.S1(items)
-        adapter?.i0()
+        adapter?.updateDataSet(items)
+        adapter?.clearSelection()
         updateEmptyState(orders)
-        // Calls setLoadMoreEnabled with adapter.c1(), and defaults to false when there is no
+        // Calls setLoadMoreEnabled with adapter.isEmpty(), and defaults to false when there is no
         // adapter.
-        setLoadMoreEnabled(adapter?.c1() ?: false)
+        setLoadMoreEnabled(adapter?.isEmpty() ?: false)
     }
 
     override fun setCheckAll(isEnableLoadMore: Boolean) {
@@ -164,6 +164,9 @@ abstract class BaseOrderListFragment : BaseFragment(), OrderListView,
     }
 
     override fun showLoading() {
+    }
+
+    override fun hideLoading() {
     }
 
     override fun onLoadFinished() {
@@ -213,7 +216,7 @@ abstract class BaseOrderListFragment : BaseFragment(), OrderListView,
         // Without a status array the screen cannot filter orders, so the host activity is closed.
         statuses =
             arguments?.getIntArray("extra_status_array")
-        if (statuses.isNullOrEmpty()) {
+        if (statuses == null || statuses!!.isEmpty()) {
             activity?.finish()
             return
         }
@@ -232,13 +235,13 @@ abstract class BaseOrderListFragment : BaseFragment(), OrderListView,
         refreshLayout?.finishLoadMore()
         refreshLayout?.finishRefresh()
         rvOrders?.suppressLayout(false)
-        ViewUtils.showIf(
+        ViewUtils.setVisible(
             orders == null || orders.isEmpty(),
             ll_empty
         )
         // The operation view follows list emptiness except in status 1, where it is left as it is.
         if (currentStatus != 1) {
-            ViewUtils.showIf(
+            ViewUtils.setVisible(
                 !(orders == null || orders.isEmpty()),
                 vOpView
             )
@@ -269,7 +272,7 @@ abstract class BaseOrderListFragment : BaseFragment(), OrderListView,
 
     override fun clearData() {
         // Throws if called before initView has created the adapter.
-        adapter!!.h0()
+        adapter!!.clear()
         adapter!!.notifyDataSetChanged()
     }
 

@@ -1,7 +1,7 @@
 package app.fetch.batch.ui
 
 import android.os.Bundle
-import app.dialog.DialogUtils
+import app.common.permission.ContactDialogHelper
 import app.fetch.batch.AcceptProgressController
 import com.velvafen.mobile.delivery.pojo.AlertItemBeen
 import com.velvafen.mobile.delivery.pojo.v2.IBaseOrder
@@ -19,7 +19,7 @@ class FetchAggregateFragment : BaseOrderListFragment(){
     override fun onCreate(savedInstanceState: Bundle?) {
         // Aggregate mode is set before super.onCreate so the presenter already uses it when the
         // base fragment sets up.
-        getListPresenter().setAggregateMode(true)
+        listPresenter.setAggregateMode(true)
         super.onCreate(savedInstanceState)
     }
 
@@ -43,7 +43,7 @@ class FetchAggregateFragment : BaseOrderListFragment(){
     }
 
     override fun showAlert(alertInfo: AlertItemBeen) {
-        DialogUtils.showAlertDialog(this.activity, alertInfo)
+        ContactDialogHelper.showAlertDialog(this.activity, alertInfo)
     }
 
     @Subscribe

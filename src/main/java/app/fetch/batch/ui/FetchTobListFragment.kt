@@ -84,7 +84,7 @@ class FetchTobListFragment : BaseFragment(), View.OnClickListener, OrderListView
         // A null count (no selection manager) or a negative one leaves every checkCnt unchanged.
         if (count != null && count >= 0) {
             val adapter = this.adapter ?: return
-            adapter.itemList?.let {
+            adapter.currentItems?.let {
                 var remainingCount = count
                 for (item in it) {
                     item as AggregateOrder
@@ -112,11 +112,11 @@ class FetchTobListFragment : BaseFragment(), View.OnClickListener, OrderListView
     }
 
     override fun addOrders(orders: MutableList<IBaseOrder>?) {
-        val dataList = adapter?.dataList?.toMutableList()
+        val dataList = adapter?.currentItems?.toMutableList()
         dataList?.addAll(buildOrderItems(orders))
-        adapter?.dataList = dataList
+        adapter?.updateDataSet(dataList)
         adapter?.notifyDataSetChanged()
-        adapter?.refreshData()
+        adapter?.clearSelection()
         refreshSpaceDecoration()
         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishLoadMore()
         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
@@ -126,7 +126,7 @@ class FetchTobListFragment : BaseFragment(), View.OnClickListener, OrderListView
     override fun setLoadEnabled(isEnableLoadMore: Boolean) {}
 
     fun clearOrderChecks() {
-        adapter?.itemList?.forEach {
+        adapter?.currentItems?.forEach {
             (it as AggregateOrder).checkCnt = 0
         }
         selectionManager?.clearOrders()
@@ -137,7 +137,7 @@ class FetchTobListFragment : BaseFragment(), View.OnClickListener, OrderListView
         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.setEnableLoadMore(batchMode)
     }
 
-    override fun loadMore() {}
+    override fun reload() {}
 
     override fun onRefreshFinished() {
         adapter!!.notifyDataSetChanged()
@@ -148,8 +148,8 @@ class FetchTobListFragment : BaseFragment(), View.OnClickListener, OrderListView
         // list end up checked.
         resetSelection()
         val items = buildOrderItems(orders)
-        adapter?.dataList = items
-        adapter?.refreshData()
+        adapter?.updateDataSet(items as List<eu.davidea.flexibleadapter.items.IFlexible<*>>)
+        adapter?.clearSelection()
         refreshSpaceDecoration()
         updateEmptyState(orders)
         // Passes true when the new list is empty, which shows the empty view.
@@ -170,15 +170,15 @@ class FetchTobListFragment : BaseFragment(), View.OnClickListener, OrderListView
         spaceDecoration?.let {
             // The old spacer is removed first so that repeated refreshes never stack more than one
             // spacer footer.
-            adapter?.removeFooter(it)
+            adapter?.removeScrollableFooter(it)
         }
         // A spacer is added only if the adapter has no other footer and the batch limit is
         // positive.
-        if (adapter?.hasFooter() == false) {
+        if (adapter?.scrollableFooters?.isEmpty() == true) {
             val max = BatchSelector.maxOrders
             if (max > 0) {
                 spaceDecoration = ScrollableFooterItem(max)
-                adapter?.addFooter(spaceDecoration!!)
+                adapter?.addScrollableFooter(spaceDecoration!!)
             }
         }
     }
@@ -255,19 +255,19 @@ class FetchTobListFragment : BaseFragment(), View.OnClickListener, OrderListView
         selectionManager = BatchSelector(orderStatus, 23, this)
         // 状态包含 2 时显示取件、退货、批量取件按钮，否则显示拒单和到店按钮
         if (statuses.contains(2)) {
-            ViewUtils.setVisibilityAll(true,
+            ViewUtils.setVisible(true,
                     requireView().findViewById(R.id.btOpRepickOrFinish),
                     requireView().findViewById(R.id.btOpReturn),
                     requireView().findViewById(R.id.btOpMultiFetch))
-            ViewUtils.setVisibilityAll(false,
+            ViewUtils.setVisible(false,
                     requireView().findViewById(R.id.btOpReject),
                     requireView().findViewById(R.id.btOpArriveStation))
         } else {
-            ViewUtils.setVisibilityAll(false,
+            ViewUtils.setVisible(false,
                     requireView().findViewById(R.id.btOpRepickOrFinish),
                     requireView().findViewById(R.id.btOpReturn),
                     requireView().findViewById(R.id.btOpMultiFetch))
-            ViewUtils.setVisibilityAll(true,
+            ViewUtils.setVisible(true,
                     requireView().findViewById(R.id.btOpReject),
                     requireView().findViewById(R.id.btOpArriveStation))
         }
@@ -355,8 +355,8 @@ class FetchTobListFragment : BaseFragment(), View.OnClickListener, OrderListView
     override fun setLoadMoreEnabled(isNeedShow: Boolean) {
         // Pull-to-refresh is turned off here and turned back on by the scroll listener only once
         // the list is at its top.
-        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).L(false)
-        ViewUtils.setVisibility(requireView().findViewById<LinearLayout>(R.id.ll_empty), isNeedShow)
+        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableRefresh(false)
+        ViewUtils.setVisible(requireView().findViewById<LinearLayout>(R.id.ll_empty), isNeedShow)
     }
 
     override fun setOrderCount(count: Int) {
@@ -365,7 +365,11 @@ class FetchTobListFragment : BaseFragment(), View.OnClickListener, OrderListView
 
     override fun showLoading() {}
 
-    override fun onPageResume(resume: Boolean) {}
+    override fun hideLoading() {}
+
+    override fun setCheckAll(checkAll: Boolean) {}
+
+    fun onPageResume(resume: Boolean) {}
 
     override fun onClick(v: View?) {
         // Repeated taps on the same view within the guard's window are ignored.
@@ -377,7 +381,7 @@ class FetchTobListFragment : BaseFragment(), View.OnClickListener, OrderListView
             // 一键取件
             if (2 == orderStatus) {
                 val selections = BatchSelector.find(orderStatus, 23)?.selectedOrders
-                operatePresenter.refetchOrders(23, selections)
+                operatePresenter.showRefetchDialog(23, selections, adapter)
             }
         } else if (viewId == R.id.btOpReturn) {
             // 一键退货
@@ -390,7 +394,7 @@ class FetchTobListFragment : BaseFragment(), View.OnClickListener, OrderListView
             if (2 == orderStatus) {
                 adapter?.let {
                     val selections = BatchSelector.find(orderStatus, 23)?.selectedOrders
-                    operatePresenter.batchFetch(selections, it.itemList as MutableList<BaseItem<*>>?)
+                    operatePresenter.batchFetch(selections, it.currentItems as List<AggregateOrder>?)
                 }
             }
         } else if (viewId == R.id.btOpReject) {
@@ -439,7 +443,7 @@ class FetchTobListFragment : BaseFragment(), View.OnClickListener, OrderListView
             keepOrderIds = if (event.keepList.isNullOrEmpty()) {
                 ArrayList()
             } else {
-                event.keepList
+                event.keepList!!
             }
             requestOrderList()
         }
@@ -469,11 +473,11 @@ class FetchTobListFragment : BaseFragment(), View.OnClickListener, OrderListView
 
     private fun bindAdapterOptions(adapter: OrderListAdapter?) {
         adapter?.run {
-            listener = this@FetchTobListFragment
-            loadMoreConfig.setFirstVisible(false).setLastVisible(true).setEmptyVisible(false)
-            setHeaderVisible(false)
-            setTopVisible(false)
-            setBottomVisible(true)
+            addListener(this@FetchTobListFragment)
+            expandItemsAtStartUp().setAutoCollapseOnExpand(false).setAutoScrollOnExpand(true).setLongPressDragEnabled(false)
+            setHandleDragEnabled(false)
+            setDisplayHeadersAtStartUp(false)
+            setStickyHeaders(true)
         }
     }
 
@@ -490,7 +494,7 @@ class FetchTobListFragment : BaseFragment(), View.OnClickListener, OrderListView
             }
         })
         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setReboundDuration(500)
-        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).M(false)
+        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setNoMoreData(false)
         footer = WavePullRefreshFooter(activity)
         footer!!.findViewById<TextView>(R.id.tv_refresh).setText(R.string.list_load_finish_tip)
         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setRefreshFooter(
@@ -498,8 +502,8 @@ class FetchTobListFragment : BaseFragment(), View.OnClickListener, OrderListView
         )
         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setOnLoadMoreListener(object : OnLoadMoreListener {
             override fun onLoadMore(refreshLayout: RefreshLayout) {
-                val finished = footer!!.isNoMoreData
-                // Loads the next page only when the footer reports no more data; otherwise the
+                val finished = footer!!.isRealLoadRefresh
+                // Loads the next page only when the footer allows a real load; otherwise the
                 // load-more spinner is just stopped.
                 if (finished) {
                     listPresenter.loadNextPage(0)
@@ -513,7 +517,7 @@ class FetchTobListFragment : BaseFragment(), View.OnClickListener, OrderListView
                 super.onScrolled(recyclerView, dx, dy)
                 // Pull-to-refresh is on only when the list cannot scroll any further up.
                 requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)
-                        .L(!recyclerView.canScrollVertically(-1))
+                        .setEnableRefresh(!recyclerView.canScrollVertically(-1))
             }
         })
     }
@@ -532,9 +536,9 @@ class FetchTobListFragment : BaseFragment(), View.OnClickListener, OrderListView
         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
         // The empty view and the operation bar are always shown opposite to each other, depending
         // on whether orders came back.
-        ViewUtils.setVisibilityAll(orders.isNullOrEmpty(),
+        ViewUtils.setVisible(orders.isNullOrEmpty(),
                 requireView().findViewById<LinearLayout>(R.id.ll_empty))
-        ViewUtils.setVisibilityAll(!orders.isNullOrEmpty(),
+        ViewUtils.setVisible(!orders.isNullOrEmpty(),
                 requireView().findViewById<RelativeLayout>(R.id.vOpView))
     }
 }

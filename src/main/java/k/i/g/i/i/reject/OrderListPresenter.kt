@@ -104,10 +104,10 @@ class OrderListPresenter : BasePresenter<OrderListView>() {
                         BatchSelector.defaultLimit = data.maxOpCount
 
                         if (!data.endPickupUrl.isNullOrEmpty()) {
-                            FetchListOperationPresenter.setPageTag(data.endPickupUrl)
+                            FetchListOperationPresenter.pageTag = data.endPickupUrl
                         }
                         if (!data.rePickupUrl.isNullOrEmpty()) {
-                            FetchListOperationPresenter.setSceneTag(data.rePickupUrl)
+                            FetchListOperationPresenter.sceneTag = data.rePickupUrl
                         }
 
                         totalCount = data.totalCount
@@ -166,10 +166,10 @@ class OrderListPresenter : BasePresenter<OrderListView>() {
                         totalCount = data.totalCount
                         BatchSelector.smallLimit = data.maxOpCount
                         if (!data.endPickupUrl.isNullOrEmpty()) {
-                            FetchListOperationPresenter.setPageTag(data.endPickupUrl)
+                            FetchListOperationPresenter.pageTag = data.endPickupUrl
                         }
                         if (!data.rePickupUrl.isNullOrEmpty()) {
-                            FetchListOperationPresenter.setSceneTag(data.rePickupUrl)
+                            FetchListOperationPresenter.sceneTag = data.rePickupUrl
                         }
                         getView()?.setBatchMode(false)
                         showOrderList(
@@ -219,7 +219,7 @@ class OrderListPresenter : BasePresenter<OrderListView>() {
         if (supplierId != -1) {
             param.put("supplierId", supplierId)
         }
-        val request = ApiContainer.getInstance().getPackageApi().getPackageTaskList(param.params)
+        val request = ApiContainer.getInstance().getLandDeliveryApi().getTaskList(param.params)
         request.execute(
             getView(),
             false,
@@ -284,7 +284,7 @@ class OrderListPresenter : BasePresenter<OrderListView>() {
         }
         ApiContainer.getInstance().getService(LandApiService::class.java)
             .getDeliveringOrderList(event.params)
-            .retry(2)
+            .setRetryCount(2)
             .execute(
                 getView(),
                 false,
@@ -320,7 +320,7 @@ class OrderListPresenter : BasePresenter<OrderListView>() {
             return
         }
         val loadTime = System.currentTimeMillis()
-        val source = DadaApplication.getInstance().appRouter.getOrderList(
+        val source = DadaApplication.getInstance().appRouter.fetchOrderListByStatus(
             Transporter.getUserId(),
             statusList,
             pageNumber,

@@ -130,7 +130,7 @@ class FetchToCProcessFragment : BaseOrderListFragment(), BatchSelector.Selection
   private fun initBottomButtons() {
     // Status 2 shows finish, repick and batch fetch; any other status shows reject and arrive at
     // station instead.
-    if (customStatuses!!.contains(2)) {
+    if (statuses!!.contains(2)) {
       ViewUtils.setVisible(
         true,
         requireView().findViewById<TextView>(R.id.btFinish),
@@ -182,7 +182,7 @@ class FetchToCProcessFragment : BaseOrderListFragment(), BatchSelector.Selection
 
   private fun initStatusFromArguments() {
     val statusArray = arguments?.getIntArray("extra_status_array")
-    if (statusArray.isNullOrEmpty()) {
+    if (statusArray == null || statusArray.isEmpty()) {
       // Without a status array the host activity is closed, and currentStatus keeps its previous
       // value.
       activity?.finish()
@@ -196,7 +196,7 @@ class FetchToCProcessFragment : BaseOrderListFragment(), BatchSelector.Selection
     // A null count means there is no selector, so nothing is changed; a zero count still runs the
     // loop and stops at the first selectable order.
     if (cnt != null && cnt >= 0) {
-      for (baseItem in adapter?.items.orEmpty()) {
+      for (baseItem in adapter?.currentItems.orEmpty()) {
         val order = baseItem as AggregateOrder
         if (!order.isDisableSelectionOrder) {
           val rest = order.orderList.size - order.checkCnt
@@ -285,7 +285,7 @@ class FetchToCProcessFragment : BaseOrderListFragment(), BatchSelector.Selection
           // The scan screen gets the selectable sub-orders and header items through the shared
           // cache instead of the intent extras.
           WeakObjectCache.getInstance().put("currentList", selectableSubOrders)
-          WeakObjectCache.getInstance().put("headerItems", adapter?.items)
+          WeakObjectCache.getInstance().put("headerItems", adapter?.currentItems)
           intent?.putExtras(bundle)
           startActivity(intent)
         }
@@ -327,7 +327,7 @@ class FetchToCProcessFragment : BaseOrderListFragment(), BatchSelector.Selection
     get() = view?.findViewById(R.id.etSearchOrder)
 
   private fun uncheckAllOrders() {
-    for (baseItem in adapter?.items.orEmpty()) {
+    for (baseItem in adapter?.currentItems.orEmpty()) {
       val order = baseItem as AggregateOrder
       order.checkCnt = 0
     }
@@ -346,7 +346,7 @@ class FetchToCProcessFragment : BaseOrderListFragment(), BatchSelector.Selection
           SpannableStringBuilder.SPAN_INCLUSIVE_EXCLUSIVE
         )
         .append("/")
-        .append(BatchSelector.SMALL_LIMIT.toString() + "单")
+        .append(BatchSelector.smallLimit.toString() + "单")
     }
 
     // Setting isChecked below fires the check-all listener; this flag makes that listener skip
@@ -357,7 +357,7 @@ class FetchToCProcessFragment : BaseOrderListFragment(), BatchSelector.Selection
       // The box shows checked when the selection reaches the limit or covers every selectable
       // sub-order, and never when the count is zero. Example: with a limit of 20 and 5 selectable
       // orders, 5 checked gives true and 4 gives false.
-      isChecked = if (checkedCount < BatchSelector.SMALL_LIMIT &&
+      isChecked = if (checkedCount < BatchSelector.smallLimit &&
         checkedCount != selectableSubOrders.size || checkedCount == 0
       ) {
         false
@@ -375,7 +375,7 @@ class FetchToCProcessFragment : BaseOrderListFragment(), BatchSelector.Selection
     when (v?.id) {
       R.id.btOpRepickOrFinish -> {
         if (currentStatus == 2) {
-          operationPresenter.refetchOrFinishOrders(
+          operationPresenter.fetchWithCheck(
             22,
             BatchSelector.find(currentStatus, 22)?.selectedOrders)
         }
@@ -388,7 +388,7 @@ class FetchToCProcessFragment : BaseOrderListFragment(), BatchSelector.Selection
         )
       }
       R.id.btRepick -> {
-        operationPresenter.refetchOrders(
+        operationPresenter.showRefetchDialog(
           22,
           BatchSelector.find(currentStatus, 22)?.selectedOrders,
           adapter
@@ -399,7 +399,7 @@ class FetchToCProcessFragment : BaseOrderListFragment(), BatchSelector.Selection
           adapter?.run {
             operationPresenter.batchFetch(
               BatchSelector.find(currentStatus, 22)
-                ?.selectedOrders, items
+                ?.selectedOrders, currentItems as List<AggregateOrder>
             )
           }
           AppLogSender.setRealTimeLog("1006111", "")
@@ -429,7 +429,7 @@ class FetchToCProcessFragment : BaseOrderListFragment(), BatchSelector.Selection
   override fun onCreate(savedInstanceState: Bundle?) {
     // Set before super.onCreate so the list presenter is already in aggregate mode during
     // base-class setup.
-    listPresenter.isAggregateMode = true
+    listPresenter.setAggregateMode(true)
     super.onCreate(savedInstanceState)
     EventBus.getDefault().register(this)
 
@@ -471,7 +471,7 @@ class FetchToCProcessFragment : BaseOrderListFragment(), BatchSelector.Selection
         // cleared during buildItems.
         keepOrderIds = ArrayList()
       } else {
-        keepOrderIds = event.keepList
+        keepOrderIds = event.keepList!!
       }
       loadFirstPage()
     }
