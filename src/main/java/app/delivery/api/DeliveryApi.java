@@ -1853,4 +1853,9 @@ public interface DeliveryApi {
     @Headers({"Domain-Name: delivery-apiv1"})
     @POST("jd/pickup/package/order/check/")
     Flowable<ResponseBody> checkCarloadNumber(@Body Map<String, Object> body);
+
+    // The land task list's pickup confirmation of one order (LandDeliveryMyTaskNewPresenter.pickUpOrder).
+    @Headers({"Domain-Name: delivery-apiv1"})
+    @POST("order/pickup/confirm")
+    RequestBuilder<String> confirmPickUp(@Query("order_id") long orderId);
 }

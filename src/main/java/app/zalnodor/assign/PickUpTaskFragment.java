@@ -9,6 +9,7 @@ import com.velvafen.mobile.land.mytask.adapter.LandMyTaskPickUpViewHolder;
 import com.velvafen.mobile.land.mytask.fragment.FragmentLandDeliveryTaskInProcess;
 
 import app.page.adapter.ModelAdapter;
+import com.velvafen.mobile.delivery.pojo.v2.Order;
 import app.util3.SharedPrefs;
 
 /**
@@ -24,9 +25,9 @@ public class PickUpTaskFragment extends FragmentLandDeliveryTaskInProcess {
         // Only types 9, 15, 18 and 20 use the land delivery assign pickup row.
         if (luodiBiztype == 9 || luodiBiztype == 18 || luodiBiztype == 15 || luodiBiztype == 20) {
             // Set after super.onCreate, so it replaces any adapter the parent made there.
-            adapter = new ModelAdapter<>(getActivity(), R.layout.item_list_order_in_landdelivery_assign_pickup, LandMyTaskPickUpViewHolder.class);
+            adapter = (ModelAdapter) new ModelAdapter<Order>(getActivity(), R.layout.item_list_order_in_landdelivery_assign_pickup, LandMyTaskPickUpViewHolder.class);
         } else {
-            adapter = new ModelAdapter<>(getActivity(), R.layout.item_list_order_pickup_new, MyTaskPickUpViewHolder.class);
+            adapter = (ModelAdapter) new ModelAdapter<Order>(getActivity(), R.layout.item_list_order_pickup_new, MyTaskPickUpViewHolder.class);
         }
     }
 

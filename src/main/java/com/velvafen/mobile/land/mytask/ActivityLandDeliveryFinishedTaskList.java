@@ -27,7 +27,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import app.core.click.ClickGuard;
 import app.order.barcode.SignFlowPresenter;
-import app.common.delivery.core.widget.list.decoration.ListDividerBuilder;
+import com.velvafen.mobile.delivery.view.recyclerview.DividerItemDecoration;
 import app.common.delivery.land.task.view.LandFinishedTaskListView;
 import app.image.target.ImageRequestBuilder;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -86,7 +86,7 @@ public class ActivityLandDeliveryFinishedTaskList extends ImdadaActivity impleme
         // emptyView is built before the adapter is set up so it already exists if setAdapter is
         // called back.
         initEmptyView();
-        // createHeaderView also assigns todayCountView, which showInsuranceError writes to; it
+        // createHeaderView also assigns todayCountView, which setFinishedCount writes to; it
         // stays null until this runs.
         presenter.setupAdapter(createHeaderView());
         initRecyclerView();
@@ -106,27 +106,27 @@ public class ActivityLandDeliveryFinishedTaskList extends ImdadaActivity impleme
     }
 
     @Override
-    public void hideLoading() {
+    public void finishRefresh() {
         srlTaskFinished.finishRefresh();
     }
 
     @Override
-    public void setTaskId(long taskId) {
+    public void openOrderDetail(long taskId) {
         SignFlowPresenter.getInstance().grabTask(getActivity3(), taskId);
     }
 
     @Override
-    public void setAdapter(BaseQuickAdapter adapter) {
+    public void showEmptyView(BaseQuickAdapter adapter) {
         adapter.setEmptyView(emptyView);
     }
 
     @Override
-    public void showEmptyView() {
+    public void finishLoadMore() {
         srlTaskFinished.finishLoadMore();
     }
 
     /**
-     * Titles match showInsuranceError's label prefixes for each finishType; unknown values fall
+     * Titles match setFinishedCount's label prefixes for each finishType; unknown values fall
      * back to the general title.
      */
     public final void initTitle() {
@@ -156,7 +156,7 @@ public class ActivityLandDeliveryFinishedTaskList extends ImdadaActivity impleme
     }
 
     @Override
-    public void showInsuranceError(String msg) {
+    public void setFinishedCount(String msg) {
         switch (finishType) {
             case 0:
                 todayCountView.setText("今日完成订单数：" + msg);
@@ -226,7 +226,7 @@ public class ActivityLandDeliveryFinishedTaskList extends ImdadaActivity impleme
     }
 
     @Override
-    public void showNoInsurance() {
+    public void hideInsuranceCard() {
         if (insuranceView != null) {
             insuranceView.setVisibility(View.GONE);
         }
@@ -281,7 +281,7 @@ public class ActivityLandDeliveryFinishedTaskList extends ImdadaActivity impleme
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
                 // When the footer reports no more pages, no request is made.
-                if (footer.canLoadMore()) {
+                if (footer.isRealLoadRefresh()) {
                     presenter.loadNextPage();
                 } else {
                     srlTaskFinished.finishLoadMore();
@@ -295,12 +295,12 @@ public class ActivityLandDeliveryFinishedTaskList extends ImdadaActivity impleme
         // Must run after presenter.setupAdapter so getAdapter returns the configured adapter.
         rcvTaskFinished.setLayoutManager(new LinearLayoutManager(this));
         rcvTaskFinished.setHasFixedSize(true);
-        rcvTaskFinished.addItemDecoration(new ListDividerBuilder(1).setIncludeEdge(true).build());
+        rcvTaskFinished.addItemDecoration(new DividerItemDecoration.Builder(this, 1, RecyclerView.VERTICAL).setShowLastDivider(true).build());
         rcvTaskFinished.setAdapter(presenter.getAdapter());
     }
 
     @Override
-    public void setRefreshEnabled(boolean b) {
+    public void setLoadMoreEnabled(boolean b) {
         footer.setRealLoadRefresh(b);
     }
 

@@ -42,7 +42,7 @@ import rider.arrive.listscroll.LoadMoreScrollListener;
 import app.task.view.PagingView;
 import app.task.view.ProgressListener;
 import app.land.task.list.TaskListAdapter;
-import base.app.feature.land.task.contract.OrderGroupView2;
+import k.i.g.i.i.view.OrderGroupView2;
 import app.land.batch.unpass.DeliveringOrderPresenter;
 import app.base.fragment.BaseFragment;
 import app.util3.AppContextHolder;
@@ -109,7 +109,7 @@ public class FragmentLandDeliveryDispatch extends BaseFragment implements OrderG
             return;
 
         ViewUtils.gone(vMaskForGroupManage);
-        orderGroupView.collapse();
+        orderGroupView.dismissPopup();
     }
 
     private void onClearSearchClick(View view) {
@@ -150,7 +150,7 @@ public class FragmentLandDeliveryDispatch extends BaseFragment implements OrderG
 
     @Override
     public void clearData() {
-        adapter.clear();
+        adapter.clearItems();
     }
 
     @Override
@@ -167,7 +167,7 @@ public class FragmentLandDeliveryDispatch extends BaseFragment implements OrderG
 
     @Override
     public void removeOrder(long orderId) {
-        refreshableListView.finishRefresh(orderId);
+        refreshableListView.setRefreshTime(orderId);
     }
 
     @Override
@@ -184,7 +184,7 @@ public class FragmentLandDeliveryDispatch extends BaseFragment implements OrderG
 
     @Override
     public void addOrders(List<IBaseOrder> orders) {
-        adapter.appendData(orders);
+        adapter.addItems(orders);
     }
 
     @Override
@@ -200,7 +200,7 @@ public class FragmentLandDeliveryDispatch extends BaseFragment implements OrderG
             orderGroupView.setChildViewClickCallBack(new OrderGroupView.ChildViewClickCallback() {
                 @Override
                 public void onManageClick() {
-                    Intent intent = ActivityLandOrderGroupManageList.createIntent(getActivity());
+                    Intent intent = ActivityLandOrderGroupManageList.launch(getActivity());
                     startActivity(intent);
                 }
 
@@ -235,7 +235,11 @@ public class FragmentLandDeliveryDispatch extends BaseFragment implements OrderG
                 }
             });
         }
-        orderGroupView.bindGroups(groupId, restore, groupedOrders);
+        orderGroupView.showGroups(groupId, restore, groupedOrders);
+    }
+
+    @Override
+    public void hideLoading() {
     }
 
     @Override
@@ -247,7 +251,7 @@ public class FragmentLandDeliveryDispatch extends BaseFragment implements OrderG
             public void run() {
                 if (orderListHelper != null) {
                     orderListHelper.setOrders(collectOrders());
-                    orderListHelper.refresh(true);
+                    orderListHelper.setEnabled(true);
                 }
             }
         });
@@ -269,11 +273,11 @@ public class FragmentLandDeliveryDispatch extends BaseFragment implements OrderG
 
     @Override
     public void replaceOrders(List<IBaseOrder> items, long lastOrderId) {
-        refreshableListView.finishRefresh(lastOrderId);
-        refreshableListView.resetFooter();
-        adapter.setData(items);
+        refreshableListView.setRefreshTime(lastOrderId);
+        refreshableListView.finishLoadMore();
+        adapter.setItems(items);
         // The empty view is shown exactly when the adapter holds no orders after replacement.
-        setLoadMoreEnabled(CollectionUtils.isEmpty(adapter.getData()));
+        setLoadMoreEnabled(CollectionUtils.isEmpty(adapter.getItems()));
     }
 
     @Override
@@ -503,7 +507,7 @@ public class FragmentLandDeliveryDispatch extends BaseFragment implements OrderG
         super.onResume();
         // orderListHelper is created in initListView (from onViewCreated), so it is assumed to be
         // non-null by onResume.
-        orderListHelper.resume();
+        orderListHelper.onLoadMore();
         hideSearchKeyboard();
     }
 
@@ -549,7 +553,7 @@ public class FragmentLandDeliveryDispatch extends BaseFragment implements OrderG
 
     public final long findLastOrderId() {
         long lastOrderId = -1L;
-        List<IBaseOrder> currentOrders = adapter.getData();
+        List<IBaseOrder> currentOrders = adapter.getItems();
         if (!CollectionUtils.isEmpty(currentOrders)) {
             IBaseOrder order = currentOrders.get(currentOrders.size() - 1);
             if (order instanceof Order) {
@@ -578,7 +582,7 @@ public class FragmentLandDeliveryDispatch extends BaseFragment implements OrderG
     @Override
     public List<IBaseOrder> getItems() {
         // Returns null only if called before onCreate; collectOrders checks for that.
-        return adapter != null ? adapter.getData() : null;
+        return adapter != null ? adapter.getItems() : null;
     }
 
     public final void applyQuery(int queryType, String searchText) {
@@ -590,7 +594,7 @@ public class FragmentLandDeliveryDispatch extends BaseFragment implements OrderG
             etSearchOrder.setText("");
         } else {
             groupId = 0L;
-            orderGroupView.setSelectedGroup(0L);
+            orderGroupView.updateChecked(0L);
         }
     }
 

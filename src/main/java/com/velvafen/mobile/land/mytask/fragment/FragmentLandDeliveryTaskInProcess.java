@@ -96,13 +96,17 @@ public class FragmentLandDeliveryTaskInProcess extends BaseFragment implements O
     }
 
     @Override
+    public void hideLoading() {
+    }
+
+    @Override
     public void showLoading() {
         // 设置列表滚动
         AppContextHolder.getMainHandler().post(new Runnable() {
             @Override public void run() {
                 if (scrollHelper != null) {
                     scrollHelper.setOrders(collectOrders());
-                    scrollHelper.setDistanceEnabled(true);
+                    scrollHelper.setEnabled(true);
                 }
             }
         });
@@ -127,8 +131,8 @@ public class FragmentLandDeliveryTaskInProcess extends BaseFragment implements O
     }
 
     @Override public void replaceOrders(List<IBaseOrder> list, long lastOrderId) {
-        refreshableListView.setUpdateTime(lastOrderId);
-        refreshableListView.stopRefresh();
+        refreshableListView.setRefreshTime(lastOrderId);
+        refreshableListView.finishRefresh();
         adapter.postItems(list);
         setLoadMoreEnabled(CollectionUtils.isEmpty(adapter.getItems()));
     }
@@ -153,21 +157,21 @@ public class FragmentLandDeliveryTaskInProcess extends BaseFragment implements O
         return -1;
     }
 
-    @Override public void removeOrder(long orderId) { refreshableListView.setUpdateTime(orderId); }
+    @Override public void removeOrder(long orderId) { refreshableListView.setRefreshTime(orderId); }
 
     /**
      * When f is true the bottom spacer is hidden and pull-to-load is enabled; otherwise the 64dp
      * spacer shows.
      */
     @Override public void setCheckAll(boolean f) {
-        refreshableListView.stopLoadMore();
-        refreshableListView.setPullLoadEnabled(f);
+        refreshableListView.finishLoadMore();
+        refreshableListView.setHasMore(f);
         emptySpace.setVisibility(f ? View.GONE : View.VISIBLE);
     }
 
     @Override public void setOrderCount(int count) {}
 
-    @Override public void setBatchMode(boolean f) { refreshableListView.setPullLoadEnabled(f); }
+    @Override public void setBatchMode(boolean f) { refreshableListView.setHasMore(f); }
 
     @Override public List<IBaseOrder> getItems() {
         if (null != adapter) {
@@ -180,7 +184,7 @@ public class FragmentLandDeliveryTaskInProcess extends BaseFragment implements O
     @Override
     public void updateOrderCounts(int unassign, int assigned) {
         if (getActivity() instanceof ProgressListener) {
-            ((ProgressListener) getActivity()).onOrderCountsChanged(unassign, assigned);
+            ((ProgressListener) getActivity()).onProgressUpdate(unassign, assigned);
         }
     }
 
@@ -218,7 +222,7 @@ public class FragmentLandDeliveryTaskInProcess extends BaseFragment implements O
         emptyLp.height = DisplayUtils.dip2px(getActivity(), 64f);
         emptySpace.setLayoutParams(emptyLp);
         emptySpace.setVisibility(View.GONE);
-        refreshableListView.setPullLoadEnabled(false);
+        refreshableListView.setHasMore(false);
         // Added as a non-selectable footer before setAdapter, which ListView requires on older
         // platforms.
         refreshableListView.addFooterView(emptySpace, null, false);
@@ -261,7 +265,7 @@ public class FragmentLandDeliveryTaskInProcess extends BaseFragment implements O
     public void onResume() {
         super.onResume();
         // Assumes initListView has already run, since scrollHelper is created there.
-        scrollHelper.refresh();
+        scrollHelper.onLoadMore();
     }
 
     @Override

@@ -26,8 +26,8 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import app.order.barcode.SignFlowPresenter;
 import app.image.target.ImageRequestBuilder;
 import app.webview.contract.ValueProvider;
-import app.core.delivery.base.widget.recycler.decoration.DividerItemDecoration;
-import app.core.ui.ClickUtils;
+import com.velvafen.mobile.delivery.view.recyclerview.DividerItemDecoration;
+import app.core.click.ClickGuard;
 import k.i.g.i.i.view.InsuranceCheckView;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
@@ -119,7 +119,7 @@ public class ActivityFetchToCMoreList extends ImdadaActivity implements ValuePro
         rcvTaskFinished.setLayoutManager(new LinearLayoutManager(this));
         // Fixed size lets RecyclerView skip relayout of itself when item content changes.
         rcvTaskFinished.setHasFixedSize(true);
-        RecyclerView.ItemDecoration itemDecoration = new DividerItemDecoration(1)
+        RecyclerView.ItemDecoration itemDecoration = new DividerItemDecoration.Builder(this, 1, RecyclerView.VERTICAL)
                 .setShowLastDivider(true)
                 .build();
         rcvTaskFinished.addItemDecoration(itemDecoration);
@@ -162,13 +162,13 @@ public class ActivityFetchToCMoreList extends ImdadaActivity implements ValuePro
         super.onCreate(savedInstanceState);
         // Stored before setTitleByType and the presenter use it; both reads default to -1.
         collectType = getIntent().getIntExtra(KEY_TYPE, -1);
-        presenter.collectType = collectType;
+        presenter.tabType = collectType;
         setTitleByType();
 
-        presenter.loadInsurance(this);
+        presenter.bindLifecycle(this);
         // The empty view must exist before the adapter is built, since setAdapter attaches it.
         initEmptyView();
-        presenter.addHeader(createHeaderView(), getIntent().getIntExtra(KEY_TYPE, -1));
+        presenter.initAdapter(createHeaderView(), getIntent().getIntExtra(KEY_TYPE, -1));
         initRecyclerView();
 
         initRefreshLayout();
@@ -228,7 +228,7 @@ public class ActivityFetchToCMoreList extends ImdadaActivity implements ValuePro
             insuranceContent = insuranceView.findViewById(R.id.tv_insurance_content);
             insuranceOperate = insuranceView.findViewById(R.id.tv_insurance_operate);
 
-            presenter.addInsuranceHeader(insuranceView);
+            presenter.addHeaderView(insuranceView);
         }
         insuranceView.setVisibility(View.VISIBLE);
         new ImageRequestBuilder()
@@ -249,7 +249,7 @@ public class ActivityFetchToCMoreList extends ImdadaActivity implements ValuePro
             @Override
             public void onClick(View v) {
                 // Ignores a second tap in quick succession so the web page opens once.
-                if (ClickUtils.isFastDoubleClick(v)) return;
+                if (ClickGuard.isFastDoubleClick(v)) return;
                 startActivity(ActivityWebView.createIntent(getActivity(), card.getLink()));
             }
         });

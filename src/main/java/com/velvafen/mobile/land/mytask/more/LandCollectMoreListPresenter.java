@@ -26,7 +26,7 @@ import java.util.Date;
 import java.util.List;
 
 import app.net.subscriber.DadaProgressSubscriber;
-import shared.platform.delivery.base.common.log.InsuranceLogParams;
+import app.mqtt.push.SettingsClient;
 import app.navigation.RouteNavigator;
 import app.common.permission.DateUtils2;
 import app.task.presenter.TaskRequester;
@@ -68,7 +68,7 @@ public class LandCollectMoreListPresenter extends BasePresenter<InsuranceCheckVi
             getView().showNoInsurance();
             return;
         }
-        DadaApplication.getInstance().getSessionManager().getInsuranceCard()
+        DadaApplication.getInstance().getSessionManager().fetchInsuranceCard()
                 .execute(getView(), new DadaProgressSubscriber<InsuranceCard>(getView()) {
                     @Override
                     public void onDadaSuccess(InsuranceCard card) {
@@ -83,7 +83,7 @@ public class LandCollectMoreListPresenter extends BasePresenter<InsuranceCheckVi
             return;
         }
 
-        AppLogSender.setAccumulateLog("10151", InsuranceLogParams.pvParams());
+        AppLogSender.setAccumulateLog("10151", SettingsClient.buildPvLog());
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
@@ -95,7 +95,7 @@ public class LandCollectMoreListPresenter extends BasePresenter<InsuranceCheckVi
         // Elapsed seconds since the last resume. For example, a resume at 1000 and a pause at 1030
         // log 30.
         long t = DateUtils2.currentTimeSeconds() - pageStartTime;
-        AppLogSender.setAccumulateLog("10152", InsuranceLogParams.showTimeParams(t));
+        AppLogSender.setAccumulateLog("10152", SettingsClient.buildShowTimeLog(t));
     }
 
     /**
@@ -160,7 +160,7 @@ public class LandCollectMoreListPresenter extends BasePresenter<InsuranceCheckVi
 
     public final void loadTabCount() {
         LandApiService apiService = ApiContainer.getInstance().create(LandApiService.class);
-        apiService.getTabCount().execute(getView(), new DisposableSubscriber<JSONObject>() {
+        apiService.getOrderFinishNum().execute(getView(), new DisposableSubscriber<JSONObject>() {
             @Override
             public void onComplete() {
             }

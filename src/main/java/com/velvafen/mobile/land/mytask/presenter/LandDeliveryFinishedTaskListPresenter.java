@@ -38,14 +38,14 @@ import app.common.permission.DateUtils2;
 import app.task.presenter.TaskRequester;
 import k.i.g.f.w.p.delivery.FinishTimeCalculator;
 import land.api.LandApiService;
-import k.i.g.i.i.view.InsuranceView;
+import app.common.delivery.land.task.view.LandFinishedTaskListView;
 import app.base.mvp.BasePresenter;
 import app.util3.SharedPrefs;
 import app.util3.RemoteConfig;
 import app.util3.CollectionUtils;
 import app.net.api.ApiContainer;
 
-public class LandDeliveryFinishedTaskListPresenter extends BasePresenter<InsuranceView> implements LifecycleObserver {
+public class LandDeliveryFinishedTaskListPresenter extends BasePresenter<LandFinishedTaskListView> implements LifecycleObserver {
     private LandDeliveryFinishedAdapter adapter;
     public List<PinnedHeaderEntity<FinishTimeCalculator, String>> items;
     public TaskRequester dataModel;
@@ -65,7 +65,7 @@ public class LandDeliveryFinishedTaskListPresenter extends BasePresenter<Insuran
     }
 
     public void bindLifecycle(LifecycleOwner owner) {
-        owner.getLifecycle().a(this);
+        owner.getLifecycle().addObserver(this);
     }
 
     public void setupAdapter(View header) {
@@ -107,7 +107,7 @@ public class LandDeliveryFinishedTaskListPresenter extends BasePresenter<Insuran
         if (taskType == 0) {
             // taskType 0 uses the legacy requester; every other taskType goes to LandApiService
             // with the supplier id read in the constructor.
-            dataModel.requestFinishedOrders(getMvpView(), Transporter.getUserId(), String.valueOf(4), page, 20,
+            dataModel.fetchOrders(getMvpView(), Transporter.getUserId(), String.valueOf(4), page, 20,
                     showProgress, -1,
                     createRefreshCallback(showProgress));
         } else {
@@ -143,7 +143,7 @@ public class LandDeliveryFinishedTaskListPresenter extends BasePresenter<Insuran
         page++;
 
         if (taskType == 0) {
-            dataModel.requestFinishedOrders(getMvpView(), Transporter.getUserId(), String.valueOf(4), page, 20,
+            dataModel.fetchOrders(getMvpView(), Transporter.getUserId(), String.valueOf(4), page, 20,
                     false, lastOrderId(),
                     createPageCallback());
         } else {
@@ -180,7 +180,7 @@ public class LandDeliveryFinishedTaskListPresenter extends BasePresenter<Insuran
         if (taskType != 0) {
             return;
         }
-        dataModel.requestTodayCount(getMvpView(), supplierId,
+        ApiContainer.getInstance().getLandDeliveryApi().getTodayFinishedCount(9, supplierId).execute(getMvpView(),
                 new DadaApiSubscriber<JSONObject>() {
                     @Override
                     public void onDadaSuccess(JSONObject data) {
@@ -200,7 +200,7 @@ public class LandDeliveryFinishedTaskListPresenter extends BasePresenter<Insuran
         if(RemoteConfig.getInt("android_is_need_open_insurance",0)==0){
             getMvpView().hideInsuranceCard();
         }else {
-            DadaApplication.getInstance().getSessionManager().getInsuranceCard().subscribe(getMvpView(), new DadaProgressSubscriber<InsuranceCard>(getMvpView()) {
+            DadaApplication.getInstance().getSessionManager().fetchInsuranceCard().subscribe(getMvpView(), new DadaProgressSubscriber<InsuranceCard>(getMvpView()) {
                 @Override
                 public void onDadaSuccess(InsuranceCard insuranceCard) {
                     applyInsuranceCard(insuranceCard);
@@ -211,14 +211,14 @@ public class LandDeliveryFinishedTaskListPresenter extends BasePresenter<Insuran
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     private void sendInsurancePv() {
-        AppLogSender.setAccumulateLog("10151", SettingsClient.buildInsurancePvLog());
+        AppLogSender.setAccumulateLog("10151", SettingsClient.buildPvLog());
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
     private void sendInsuranceShowTime() {
         // Seconds since the most recent resume, e.g. resume at 1000 and pause at 1045 logs 45.
         long thisInsuranceShowTime = DateUtils2.currentTimeSeconds() - insuranceStartTime;
-        AppLogSender.setAccumulateLog("10152", SettingsClient.buildInsuranceShowTimeLog(thisInsuranceShowTime));
+        AppLogSender.setAccumulateLog("10152", SettingsClient.buildShowTimeLog(thisInsuranceShowTime));
     }
 
     private void applyInsuranceCard(InsuranceCard card) {

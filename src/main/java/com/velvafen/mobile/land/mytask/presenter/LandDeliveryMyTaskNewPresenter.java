@@ -80,7 +80,7 @@ public class LandDeliveryMyTaskNewPresenter extends BasePresenter<OrderDetailVie
     @Override
     public void detachView() {
         super.detachView();
-        EventBus.getDefault().y(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -89,9 +89,9 @@ public class LandDeliveryMyTaskNewPresenter extends BasePresenter<OrderDetailVie
      * view. The bundle must hold "extra_order", the same key saveInstanceState writes.
      */
     public void initWithBundle(Bundle bundle, final LifecycleOwner owner) {
-        EventBus.getDefault().u(this);
+        EventBus.getDefault().register(this);
         order = (Order) bundle.getSerializable("extra_order");
-        owner.getLifecycle().a(this);
+        owner.getLifecycle().addObserver(this);
     }
 
     public ExtendedOrderListener orderListener;
@@ -311,7 +311,7 @@ public class LandDeliveryMyTaskNewPresenter extends BasePresenter<OrderDetailVie
         // status is 0.
         switch (event.getStatus()) {
             case 1:
-                DadaApplication.getInstance().getPageConfig().playVoice(VolumeSettingType.OTHER);
+                DadaApplication.getInstance().getPageConfig().applyVolume(VolumeSettingType.OTHER);
                 if (getView().getStatus() != 0) {
                     getView().hideComplaint();
                 } else {
@@ -350,7 +350,7 @@ public class LandDeliveryMyTaskNewPresenter extends BasePresenter<OrderDetailVie
         // Requests banner position "71" and shows the first item whose position is 71. If none
         // matches, showBanner(null) clears the slot. A failure leaves the current banner
         // untouched.
-        ApiContainer.getInstance().getCommonApi().getBanners("71")
+        ApiContainer.getInstance().getCommonApi().getAdDisplay("71")
                 .subscribe(getView(), new DadaApiSubscriber<List<BannerInfo>>() {
                     @Override
                     public void onDadaSuccess(List<BannerInfo> data) {

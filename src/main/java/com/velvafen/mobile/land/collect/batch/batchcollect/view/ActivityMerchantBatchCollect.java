@@ -21,7 +21,7 @@ import app.common.permission.ReflectFieldCopier;
 import app.util3.CollectionUtils;
 import app.batch.settlement.OrderIdBatchPresenter;
 import app.fetch.list.presenter.DeleteEventPresenter;
-import app.core.module.land.fetch.batch.merchant.view.MerchantBatchCollectView;
+import app.fetch.batch.view.MerchantBatchCollectView;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -72,7 +72,7 @@ public class ActivityMerchantBatchCollect extends BaseBatchCollectActivity imple
     }
 
     @Override
-    public void onOrderItemRemoved(CollectItemDeleteEvent deleteEvent) {
+    public void onCollectItemDeleted(CollectItemDeleteEvent deleteEvent) {
         // Only the first item of the event's list is removed. An empty or null list does nothing.
         List<MerchantOrderItemInfo> list = deleteEvent.getOrderInfoList();
         if (!CollectionUtils.isEmpty(list)) {

@@ -116,7 +116,7 @@ public abstract class BaseBatchCollectActivity extends ImdadaActivity implements
         if (localAllOrders != null && localAllOrders.size() > 0){
             presenter.bindOrders(mRecyclerView, buildOrderItems(localAllOrders), footerView);
         } else {
-            BatchSelector batchSelector = BatchSelector.getBatch(2, batchType);
+            BatchSelector batchSelector = BatchSelector.find(2, batchType);
             // With neither cached orders nor a selector, bindOrders is never called and the list
             // stays unbound.
             if (batchSelector != null) {
@@ -268,7 +268,7 @@ public abstract class BaseBatchCollectActivity extends ImdadaActivity implements
         // The maxCount parameter is not used here. The text reads presenter.maxCount, and only the
         // selected count is highlighted.
         String colorTitle = String.format(getString(R.string.batch_collect_selected_num), selectedCount, presenter.maxCount);
-        Integer[] selValues = {selectedCount};
+        String[] selValues = {String.valueOf(selectedCount)};
         SpannableString string = DistanceFormatter.highlightSpans(colorTitle, getResources().getColor(R.color.blue_2082f5), selValues);
         mSelectANumberView.setText(string);
     }
