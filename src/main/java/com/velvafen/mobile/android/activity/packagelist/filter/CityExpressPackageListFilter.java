@@ -65,6 +65,6 @@ public class CityExpressPackageListFilter<T extends FilterAction> extends Filter
     protected void publishResults(CharSequence constraint, FilterResults results)
     {
         // The raw cast relies on results.values always being a list built by performFiltering.
-        adapter.updateFilterData((ArrayList) results.values);
+        adapter.setData((ArrayList) results.values);
     }
 }

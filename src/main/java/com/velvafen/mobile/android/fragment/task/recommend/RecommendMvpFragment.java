@@ -1,10 +1,10 @@
 package com.velvafen.mobile.android.fragment.task.recommend;
 
 import android.app.ProgressDialog;
-import android.arch.lifecycle.Lifecycle;
+import androidx.lifecycle.Lifecycle;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -128,7 +128,7 @@ public abstract class RecommendMvpFragment<P extends BasePresenter> extends Frag
     // away.
     super.onDestroyView();
     if (presenter != null) {
-      presenter.detachView(getRetainInstance());
+      presenter.detachView();
     }
     if (unbinder != null) {
       unbinder.unbind();

@@ -69,8 +69,8 @@ public class ViewPagerOnPageChangeListener implements ViewPager.OnPageChangeList
         // During a drag or settle, onPageScrolled already moves the tab strip, so the explicit
         // scroll is done only when idle.
         if (scrollState == ViewPager.SCROLL_STATE_IDLE) {
-            if (tabLayout.indicatorPosition != position) {
-                tabLayout.scrollToTab(position);
+            if (tabLayout.p != position) {
+                tabLayout.c(position);
             }
         }
 

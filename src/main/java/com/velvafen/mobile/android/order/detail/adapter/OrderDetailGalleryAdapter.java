@@ -5,7 +5,7 @@ import android.widget.ImageView;
 
 import androidx.annotation.Nullable;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.delivery.common.adapter.EasyQuickAdapter;
@@ -33,9 +33,9 @@ public class OrderDetailGalleryAdapter extends EasyQuickAdapter {
     protected void loadImage(BaseViewHolder holder, String imgUrl) {
         ImageView photoView = holder.getView(R.id.iv_items);
         // Loads the URL into the item's image view and shows the loading icon as a placeholder.
-        g_2.b(context)
-                .a(imgUrl)
-                .a(R.drawable.icon_loading)
-                .a(photoView);
+        Glide.with(context)
+                .load(imgUrl)
+                .placeholder(R.drawable.icon_loading)
+                .into(photoView);
     }
 }

@@ -32,6 +32,6 @@ public class OrderFeedbackAdapter extends EasyQuickAdapter<FeedbackFirstCategory
 
         ImageView imageView = baseViewHolder.getView(R.id.iv_item_feedback);
         // Loads the icon decoded as RGB_565, showing the default drawable until the image arrives.
-        Glide.b(imageView.getContext()).a(feedbackFirstCategory.getIcon()).h().a(DecodeFormat.PREFER_RGB_565).a(R.drawable.icon_more_default).a(imageView);
+        Glide.with(imageView.getContext()).load(feedbackFirstCategory.getIcon()).asBitmap().format(DecodeFormat.PREFER_RGB_565).placeholder(R.drawable.icon_more_default).into(imageView);
     }
 }
