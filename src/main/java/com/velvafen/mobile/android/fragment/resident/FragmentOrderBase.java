@@ -21,7 +21,7 @@ public abstract class FragmentOrderBase extends BaseFragment {
     }
 
     @Override
-    protected int contentView(){
+    public int createLayoutId(){
         return getContentView();
     };
 
