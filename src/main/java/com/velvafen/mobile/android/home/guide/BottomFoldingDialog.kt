@@ -353,7 +353,7 @@ class BottomFoldingDialog() {
         fun inflateTopActivityView(layoutResId: Int): View? {
             // Inflates against the decor view only to get layout params. With attachToRoot false
             // the view is not added to it.
-            val topActivity = DadaApplication.getInstance().activityLifecycle.topActivity
+            val topActivity = DadaApplication.getInstance().activityLifecycleTracker.topActivity
             return LayoutInflater.from(topActivity).inflate(layoutResId, topActivity.window.decorView as ViewGroup, false)
         }
     }

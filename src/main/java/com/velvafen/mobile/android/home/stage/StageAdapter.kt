@@ -17,8 +17,8 @@ class StageAdapter : EasyQuickAdapter<StageLayout>(R.layout.list_stage_type) {
     protected fun bindStage(helper: BaseViewHolder, item: StageLayout?) {
         // A null row binds nothing, so a recycled view keeps whatever it showed before.
         item ?: return
-        helper.setImageResource(R.id.iv_img, item.drawableResId)
+        helper.setImageResource(R.id.iv_icon, item.drawableResId)
                 .setText(R.id.tv_desc, item.stationTypeName)
-                .setVisible(R.id.tv_free, item.isFree)
+                .setVisible(R.id.tv_free, item.isFree())
     }
 }

@@ -26,9 +26,9 @@ class StageTypeFilterAdapter : EasyQuickAdapter<StageLayout>(R.layout.list_stage
 
     protected fun bindStageItem(helper: BaseViewHolder, item: StageLayout?) {
         item ?: return
-        helper.setImageResource(R.id.iv_img, item.drawableResId)
+        helper.setImageResource(R.id.iv_icon, item.drawableResId)
                 .setText(R.id.tv_desc, item.stationTypeName)
-                .setGone(R.id.tv_free, item.isFree)
+                .setGone(R.id.tv_free, item.isFree())
         // The click toggles both the list and the view's selected state directly, without a
         // notify, so no rebind happens on tap.
         helper.itemView.setOnClickListener {

@@ -12,7 +12,7 @@ class ChooseNaviMapAdapter(list: List<NavigationMapInfo>?) :
      * Each branch sets both the icon and the download view, because recycled holders keep whatever
      * visibility the previous item left behind.
      */
-    override fun convertItem(holder: BaseViewHolder, item: NavigationMapInfo) {
+    override fun convert(holder: BaseViewHolder, item: NavigationMapInfo) {
         holder.setText(R.id.tv_item_choose_navi, item.mapName)
                 .addOnClickListener(R.id.tv_item_download)
         // Installed maps show the selection icon and hide the download entry. Maps that are not

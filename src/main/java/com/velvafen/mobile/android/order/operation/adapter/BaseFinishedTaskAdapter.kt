@@ -9,4 +9,4 @@ import com.velvafen.mobile.android.pojo.PinnedHeaderEntity
  * and item layouts.
  */
 abstract class BaseFinishedTaskAdapter(list: List<PinnedHeaderEntity<FinishTimeProvider, String>>?) :
-    BaseHeaderAdapter<PinnedHeaderEntity<FinishTimeProvider, String>>(list)
+    BaseHeaderAdapter<PinnedHeaderEntity<FinishTimeProvider, String>>(list ?: ArrayList())

@@ -7,4 +7,4 @@ import com.velvafen.mobile.android.pojo.mytask.CardOrder
  * Base for cancelled-task lists, taking the row layout from the subclass.
  */
 abstract class BaseTaskCanceledAdapter(layoutResId: Int, list: List<CardOrder?>?) :
-    EasyQuickAdapter<CardOrder>(layoutResId, list)
+    EasyQuickAdapter<CardOrder>(layoutResId, list as List<CardOrder>?)

@@ -22,7 +22,7 @@ class MyWalletIconAdapter(layoutResId: Int, data: List<MyWallet.WalletIconInfo>?
         val view = baseViewHolder.getView<DadaIconView>(R.id.icon_view)
         view.setText(item.iconText)
         view.setBubbleText(item.subscriptText)
-        // Shows ic_wallet_default via the a() option on the request when iconImg gives no image.
-        Glide.with(view.getContext()).load(item.iconImg).a(R.drawable.ic_wallet_default).into(view.imageIcon)
+        // Shows ic_wallet_default as the placeholder, which also stays when iconImg gives no image.
+        Glide.with(view.getContext()).load(item.iconImg).placeholder(R.drawable.ic_wallet_default).into(view.imageIcon)
     }
 }
