@@ -8,7 +8,7 @@ import com.velvafen.mobile.delivery.common.adapter.EasyQuickAdapter
 import com.velvafen.mobile.android.pojo.ticket.PublishmentType
 import com.pelbeza.commons.tools.ViewUtils
 
-class TicketFilterAdapter : EasyQuickAdapter(R.layout.list_my_ticket_filter) {
+class TicketFilterAdapter : EasyQuickAdapter<Any>(R.layout.list_my_ticket_filter) {
     var onFilterClickListener: OnFilterClickListener? = null
     private var selectedType: Int = 0
 

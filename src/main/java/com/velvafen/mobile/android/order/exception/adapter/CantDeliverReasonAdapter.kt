@@ -10,7 +10,7 @@ import com.velvafen.mobile.delivery.pojo.DeliveryFailedReason
  * Items are cast to DeliveryFailedReason in convert, so the list must hold only that type or
  * binding throws ClassCastException.
  */
-class CantDeliverReasonAdapter (list: MutableList<*>?): EasyQuickAdapter(R.layout.item_abnormal_content, list) {
+class CantDeliverReasonAdapter (list: MutableList<*>?): EasyQuickAdapter<Any>(R.layout.item_abnormal_content, list as MutableList<Any>?) {
 
     /**
      * -1 means no row is selected; assigning redraws every row so the old and new selection icons
@@ -36,8 +36,8 @@ class CantDeliverReasonAdapter (list: MutableList<*>?): EasyQuickAdapter(R.layou
         } else {
             baseViewHolder.setImageResource(R.id.iv_item_abnormal_content, R.drawable.icon_unselected)
         }
-        val lRedeliverDay = deliveryFailedReason.lRedeliverDayStr
-        val lRedeliverHour = deliveryFailedReason.lRedeliverHour
+        val lRedeliverDay = deliveryFailedReason.getlRedeliverDayStr()
+        val lRedeliverHour = deliveryFailedReason.getlRedeliverHour()
         // The extra line shows only when both day and hour are non-empty; otherwise it is hidden.
         if(!TextUtils.isEmpty(lRedeliverDay) && !TextUtils.isEmpty(lRedeliverHour)) {
             baseViewHolder.setGone(R.id.tv_additional, true).setText(R.id.tv_additional, "协商后送货时间：" + lRedeliverDay + lRedeliverHour)

@@ -8,7 +8,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.velvafen.mobile.android.R
 import com.velvafen.mobile.delivery.common.adapter.EasyQuickAdapter
 
-class ExceptionReportResultImgsAdatper (list: MutableList<*>?): EasyQuickAdapter(R.layout.item_exception_report_result_img, list) {
+class ExceptionReportResultImgsAdatper (list: MutableList<*>?): EasyQuickAdapter<Any>(R.layout.item_exception_report_result_img, list as MutableList<Any>?) {
 
     override fun convert(baseViewHolder: BaseViewHolder?, o: Any?) {
         loadImage(baseViewHolder, o as String?)

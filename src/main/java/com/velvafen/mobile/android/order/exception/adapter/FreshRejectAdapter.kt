@@ -6,7 +6,7 @@ import com.velvafen.mobile.android.R
 import com.velvafen.mobile.delivery.common.adapter.EasyQuickAdapter
 import com.velvafen.mobile.delivery.pojo.DeliveryFailedReason
 
-class FreshRejectAdapter(list: MutableList<*>?) : EasyQuickAdapter(R.layout.item_jd_fresh_refuse,list){
+class FreshRejectAdapter(list: MutableList<*>?) : EasyQuickAdapter<Any>(R.layout.item_jd_fresh_refuse,list as MutableList<Any>?){
 
     private var listener: OnItemClickListener? = null
     /**
