@@ -112,6 +112,8 @@ import com.velvafen.mobile.delivery.user.jdauth.ActivityCertResult;
 import com.velvafen.mobile.delivery.user.jdauth.ActivityConfirmId;
 import com.velvafen.mobile.delivery.user.auth.ActivityIdCert;
 import com.velvafen.mobile.delivery.user.auth.IdCertBinder;
+import com.velvafen.mobile.delivery.user.auth.ActivityLiveness;
+import com.velvafen.mobile.delivery.user.auth.LivenessBinder;
 import com.velvafen.mobile.delivery.rest.CertDataSource;
 import com.velvafen.mobile.delivery.rest.CertRouter;
 import com.velvafen.mobile.delivery.user.jdauth.ActivityJDAuthIDInfoCheck;
@@ -519,6 +521,11 @@ public final class AppComponent2 implements AppComponent {
         @Override
         public void openIdCert(ActivityIdCert idCert) {
             IdCertBinder.bind(idCert, new CertDataSource(), new CertRouter());
+        }
+
+        @Override
+        public void openLiveness(ActivityLiveness liveness) {
+            LivenessBinder.bind(liveness);
         }
 
         @Override

@@ -89,6 +89,7 @@ import com.velvafen.mobile.delivery.scanner.ActivityBarcodeScanner;
 import com.velvafen.mobile.delivery.user.jdauth.ActivityCertResult;
 import com.velvafen.mobile.delivery.user.jdauth.ActivityConfirmId;
 import com.velvafen.mobile.delivery.user.auth.ActivityIdCert;
+import com.velvafen.mobile.delivery.user.auth.ActivityLiveness;
 import com.velvafen.mobile.delivery.user.jdauth.ActivityJDAuthIDInfoCheck;
 import com.velvafen.mobile.delivery.user.jdauth.ActivityJDAuthLocalPhotoUpload;
 import com.velvafen.mobile.delivery.user.jdauth.ActivityJdAuth;
@@ -165,6 +166,8 @@ public interface ActivityNavigator {
     void openConfirmId(@NotNull ActivityConfirmId activity);
 
     void openIdCert(@NotNull ActivityIdCert activity);
+
+    void openLiveness(@NotNull ActivityLiveness activity);
 
     void openAlert(@NotNull ActivityAlert activity);
 

@@ -65,6 +65,7 @@ public class ARouter$$Root$$delivery implements IRouteRoot {
     routes.put("goods", ARouter$$Group$$goods.class);
     routes.put("hotMap", ARouter$$Group$$hotMap.class);
     routes.put("IdCert", ARouter$$Group$$IdCert.class);
+    routes.put("liveness", ARouter$$Group$$liveness.class);
     routes.put("immediate", ARouter$$Group$$immediate.class);
     routes.put("input", ARouter$$Group$$input.class);
     routes.put("jd_fresh_order", ARouter$$Group$$jd_fresh_order.class);

@@ -25,6 +25,7 @@ import com.velvafen.basic.module.applog.v3.AppLogSender;
 import com.velvafen.mobile.delivery.common.base.BaseActivity;
 import com.velvafen.mobile.delivery.pojo.TodoAfterTrack;
 import com.velvafen.mobile.delivery.user.auth.contract.CertCallback;
+import com.velvafen.mobile.delivery.user.jdauth.ActivityCertResult;
 import com.velvafen.mobile.delivery.user.auth.util.CameraHelper;
 import com.velvafen.mobile.delivery.user.auth.util.DetectionFlow;
 import com.velvafen.mobile.delivery.user.auth.util.LicenseProvider;
@@ -34,7 +35,7 @@ import com.velvafen.mobile.delivery.user.auth.presenter.CertificationBarHelper;
 import com.velvafen.mobile.delivery.user.auth.presenter.CertificationPresenter2;
 import com.velvafen.mobile.delivery.user.auth.view.CircleProgressBar;
 import com.velvafen.mobile.delivery.user.auth.view.FaceMask;
-import com.velvafen.mobile.delivery.utils.WorkModeUtils;
+import app.common.permission.WorkModeUtils;
 import app.dialog.callback2.BaseDialogHelper;
 import com.velvafen.mobile.delivery.view.multidialog.MultiDialogView;
 import com.megvii.livenessdetection.DetectionFrame;
@@ -44,7 +45,7 @@ import com.megvii.livenessdetection.FaceQualityManager;
 import app.executor.TaskExecutor;
 import com.pelbeza.commons.tools.ChainMap;
 import com.pelbeza.commons.tools.DevUtil;
-import com.pelbeza.commons.tools.MediaPlayerUtils;
+import com.velvafen.module.scanner.utils.MediaPlayerUtils;
 
 import java.util.List;
 
@@ -86,12 +87,12 @@ public class ActivityLiveness extends BaseActivity implements Camera.PreviewCall
     private int flowType = 0;
 
     @Override
-    protected int getToolbarLayoutId() {
+    public int getToolbarLayoutId() {
         return R.layout.toolbar_dada;
     }
 
     @Override
-    protected int getContentLayoutId() {
+    public int getLayoutId() {
         return R.layout.activity_liveness;
     }
 
@@ -129,7 +130,7 @@ public class ActivityLiveness extends BaseActivity implements Camera.PreviewCall
         // The thread started here is stopped in onDestroy.
         videoThread.start();
 
-        mediaPlayerHelper = new MediaPlayerUtils.Builder().with(this);
+        mediaPlayerHelper = new MediaPlayerUtils.Builder().setContext(this);
 
         detectionFlow = new DetectionFlow(this, rootView);
         cameraHelper = new CameraHelper();
@@ -163,7 +164,7 @@ public class ActivityLiveness extends BaseActivity implements Camera.PreviewCall
         if (!checkResult) {
             AppLogSender.setRealTimeLog("30113",
                     ChainMap.create().put("action_time", System.currentTimeMillis()).put("work_mode",
-                            WorkModeUtils.getWorkMode()).build());
+                            WorkModeUtils.getWorkMode()).map());
             showCameraInitFailedDialog();
         }
         TaskExecutor.getInstance().execute(new Runnable() {
@@ -188,7 +189,7 @@ public class ActivityLiveness extends BaseActivity implements Camera.PreviewCall
                 // a missing extra.
                 selfImgUrl = getIntentExtras().getString("selfImgUrl", selfImgUrl);
                 supplierId = getIntentExtras().getInt("supplierId", 0);
-                new CertificationBarHelper(lyCertificationStepBar).showFaceStep();
+                new CertificationBarHelper(lyCertificationStepBar).showWorkClothesPass();
             } else if (flowType == 2) {
                 setTitle(getString(R.string.face_verify));
                 lyCertificationStepBar.setVisibility(View.GONE);
@@ -228,7 +229,7 @@ public class ActivityLiveness extends BaseActivity implements Camera.PreviewCall
         } else {
             AppLogSender.setRealTimeLog("30114",
                     ChainMap.create().put("action_time", System.currentTimeMillis()).put("work_mode",
-                            WorkModeUtils.getWorkMode()).build());
+                            WorkModeUtils.getWorkMode()).map());
             showCameraInitFailedDialog();
         }
     }
@@ -350,7 +351,7 @@ public class ActivityLiveness extends BaseActivity implements Camera.PreviewCall
         AppLogSender.setRealTimeLog("30115",
                 ChainMap.create().put("action_time", System.currentTimeMillis()).put(
                         "work_mode", WorkModeUtils.getWorkMode()).put("detection_type",
-                        detectionFlow.detectionSteps.get(detectionIndex).name()).build());
+                        detectionFlow.detectionSteps.get(detectionIndex).name()).map());
         int resultCode = R.string.liveness_detection_failed;
         switch (errorType) {
             case NOTVIDEO:
@@ -465,16 +466,16 @@ public class ActivityLiveness extends BaseActivity implements Camera.PreviewCall
         detectionFlow.changeStep(currentStep, remainTime);
         mFaceMask.setFaceInfo(null);
         if (detectionIndex == 0) {
-            mediaPlayerHelper.setResource(getStepSoundRes(currentStep)).build().play();
+            mediaPlayerHelper.setResId(getStepSoundRes(currentStep)).build().play();
         } else {
-            mediaPlayerHelper.setResource(R.raw.meglive_well_done);
+            mediaPlayerHelper.setResId(R.raw.meglive_well_done);
             final MediaPlayerUtils player = mediaPlayerHelper.build();
             player.play();
             player.addOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(final MediaPlayer mediaPlayer) {
-                    player.newBuilder()
-                            .setResource(getStepSoundRes(currentStep))
+                    mediaPlayerHelper
+                            .setResId(getStepSoundRes(currentStep))
                             .build()
                             .play();
                 }
@@ -558,7 +559,7 @@ public class ActivityLiveness extends BaseActivity implements Camera.PreviewCall
 
     @Override
     protected void injectDependencies() {
-        getActivityComponent().inject(this);
+        getActivityComponent().openLiveness(this);
     }
 
     @Override
@@ -722,8 +723,8 @@ public class ActivityLiveness extends BaseActivity implements Camera.PreviewCall
                     .setTitle(getString(R.string.exit_verify_dialog_title))
                     .setMessage(getString(R.string.exit_verify_dialog_msg))
                     .setOtherButtons(new String[]{getString(R.string.continue_verify)})
-                    .setRedirectButton(getString(R.string.exit_verify))
-                    .setOnItemClickListener(new BaseDialogHelper() {
+                    .setCancelText(getString(R.string.exit_verify))
+                    .setOnDialogItemClickListener(new BaseDialogHelper() {
                         @Override
                         public void onDialogItemClick(@NotNull Object tag, int position) {
                             switch (position) {
@@ -749,8 +750,8 @@ public class ActivityLiveness extends BaseActivity implements Camera.PreviewCall
                     .setTitle(getString(R.string.exit_start_work_dialog_title))
                     .setMessage(getString(R.string.exit_start_work_dialog_msg))
                     .setOtherButtons(new String[]{getString(R.string.continue_operation)})
-                    .setRedirectButton(getString(R.string.confirm_exit))
-                    .setOnItemClickListener(new BaseDialogHelper() {
+                    .setCancelText(getString(R.string.confirm_exit))
+                    .setOnDialogItemClickListener(new BaseDialogHelper() {
                         @Override
                         public void onDialogItemClick(@NotNull Object tag, int position) {
                             switch (position) {
