@@ -320,6 +320,62 @@ public final class BackendServer {
             call.courier.put("identity", identity);
             return ok("");
         });
+        // Liveness (jobs.md K): the face-verify calls carry the liveness SDK's signed result (delta). The ID check's
+        // face goes with the confirmed ID card and puts the record under review; the start-work and land checks pass
+        // only for a courier whose ID record is approved (validation_status 2), and each refusal counts as a failure.
+        loggedIn.put("POST /v1_0/transporter/identity/submit", call -> {
+            JSONObject refused = faceRefused(call);
+            if (refused != null) {
+                return refused;
+            }
+            String name = call.param("id_card_name");
+            String number = call.param("id_card_number");
+            if (name == null || name.isBlank() || !idNumberValid(number)) {
+                return fail("2101", "身份证号码有误，请核对后重新提交");
+            }
+            if (call.param("id_card_front_photo") == null || !call.param("id_card_front_photo").startsWith("http")) {
+                return fail("2102", "请上传身份证照片");
+            }
+            JSONObject identity = new JSONObject();
+            identity.put("name", name);
+            identity.put("id_card_number", number);
+            identity.put("id_card_front_photo", call.param("id_card_front_photo"));
+            identity.put("face_delta", call.param("delta"));
+            identity.put("validation_status", 1);
+            identity.put("refuse_reason", "");
+            call.courier.put("identity", identity);
+            return ok("");
+        });
+        loggedIn.put("POST /v2_0/transporterinfo/certification/comparison", call -> {
+            JSONObject refused = faceRefused(call);
+            if (refused != null) {
+                return refused;
+            }
+            JSONObject result = new JSONObject();
+            if (identityApproved(call.courier)) {
+                call.courier.put("face_fail_num", 0);
+                result.put("result", 1);
+            } else {
+                call.courier.put("face_fail_num", call.courier.getIntValue("face_fail_num") + 1);
+                result.put("result", 0);
+            }
+            result.put("failNum", call.courier.getIntValue("face_fail_num"));
+            return ok(result);
+        });
+        loggedIn.put("POST /v2_0/verify/comparison", call -> {
+            JSONObject refused = faceRefused(call);
+            if (refused != null) {
+                return refused;
+            }
+            if (call.param("selfImgUrl") == null || !call.param("selfImgUrl").startsWith("http")) {
+                return fail("2104", "请先上传工服自拍");
+            }
+            if (!identityApproved(call.courier)) {
+                call.courier.put("face_fail_num", call.courier.getIntValue("face_fail_num") + 1);
+                return fail("2105", "人脸比对未通过");
+            }
+            return ok("");
+        });
         // Location upload while on duty (jobsN2, jobs.md N): the courier's reported position, kept as its location.
         loggedIn.put("POST /v1_0/batch/uploadCoord", call -> {
             if (call.courier.getIntValue("id") != Integer.parseInt(call.param("userid"))) {
@@ -2706,6 +2762,22 @@ public final class BackendServer {
             sum += (number.charAt(i) - '0') * weights[i];
         }
         return "10X98765432".charAt(sum % 11) == Character.toUpperCase(number.charAt(17));
+    }
+
+    /** A face-verify call of another courier, or without the liveness SDK's result, is refused (null: neither). */
+    private static JSONObject faceRefused(Call call) {
+        if (call.param("userId") == null || call.courier.getIntValue("id") != Integer.parseInt(call.param("userId"))) {
+            return fail("1001", "用户不存在");
+        }
+        if (call.param("delta") == null || call.param("delta").isBlank()) {
+            return fail("2103", "人脸检测未完成，请重新检测");
+        }
+        return null;
+    }
+
+    private static boolean identityApproved(JSONObject courier) {
+        JSONObject identity = courier.getJSONObject("identity");
+        return identity != null && identity.getIntValue("validation_status") == 2;
     }
 
     /** One request: its path, its query and body values, and the courier whose login token it carries. */
