@@ -1,7 +1,7 @@
 /**
  * Stand-in for the ID-card scan SDK (com.pelrofen.idcardscan, a native recognizer served by no
- * registry). Its licence check passes (0) so the scan screen runs, but it has no recognizer: no card
- * border is found in a frame and no card is read, so a scan ends only when the user leaves it.
+ * registry). Its licence check refuses every app key (102, "appKey错误": no key from the SDK's vendor is held
+ * here); past it, it has no recognizer: no card border is found in a frame and no card is read.
  */
 package com.pelrofen.idcardscan.sdk;
 
@@ -10,7 +10,7 @@ import android.content.Context;
 public class IDCardScanSDK {
 
     public int initIDCardScan(Context context, String appKey) {
-        return 0;
+        return 102;
     }
 
     public int[] detectBorder(byte[] data, int width, int height, int left, int top, int right, int bottom) {
