@@ -205,14 +205,14 @@ public class WorkModeUtils {
         return "6".equals(PhoneInfo.curWorkMode);
     }
     
-    /**
-     * 是否为秒送货运工作模式
-     */
     /** The partner (van) mode is the express freight mode, 8. */
     public static boolean isPartnerMode() {
         return isExpressFreightMode();
     }
 
+    /**
+     * 是否为秒送货运工作模式
+     */
     public static boolean isExpressFreightMode() {
         return "8".equals(PhoneInfo.curWorkMode);
     }
