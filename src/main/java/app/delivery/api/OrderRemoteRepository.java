@@ -300,7 +300,7 @@ public class OrderRemoteRepository implements TaskOperationApi {
                             // through additional params. Without options, CLEAR_TOP is passed
                             // directly.
                             if (options != null) {
-                                ExceptionScanLauncher.route((Activity) weakHostRef.get(), null, null, order, options.type, new OrderDetailAdditionalParams(Integer.valueOf(Intent.FLAG_ACTIVITY_CLEAR_TOP), null, null, null));
+                                ExceptionScanLauncher.route((Activity) weakHostRef.get(), null, null, order, options.type, new OrderDetailAdditionalParams(Integer.valueOf(Intent.FLAG_ACTIVITY_CLEAR_TOP), null, null, null, null));
                             } else {
                                 ExceptionScanLauncher.routeToOrder((Activity) weakHostRef.get(), order, Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             }
