@@ -44,7 +44,8 @@ public class ChangePhoneTest {
         // The courier as the stand-in answers it, with its number.
         StartTest.idleUntil(() -> Transporter.get().getPhone() != null);
         // The courier's running orders are finished first: the stand-in holds the number while one runs.
-        for (long id : new long[]{30000000001L, 30000000002L, 30000000003L, 30000000070L}) {
+        for (long id : new long[]{30000000001L, 30000000002L, 30000000003L, 30000000070L, 30000000071L, 30000000072L,
+                30000000073L}) {
             backend.order(id).put("order_status", 4);
         }
         settings.findViewById(R.id.onChangPhoneClick).performClick();
