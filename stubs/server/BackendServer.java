@@ -161,13 +161,10 @@ public final class BackendServer {
             }
             return ok(result);
         });
-        loggedIn.put("GET /v1_0/transporter/work/stop", call -> {
-            if (call.courier.getIntValue("id") != Integer.parseInt(call.param("userid"))) {
-                return fail("1001", "用户不存在");
-            }
+        loggedIn.put("GET /v1_0/transporter/work/stop", own("userid", call -> {
             call.courier.put("is_open_push", 0);
             return ok("");
-        });
+        }));
         // The side bar (jobs.md B, jobsB): the courier's name and the config's menu modules of the courier's work mode.
         loggedIn.put("GET /v2_0/transporter/sidebar/info", call -> ok(sideBar(call.courier)));
         // Logging out ends the session of the token that asks.
@@ -311,29 +308,89 @@ public final class BackendServer {
             }
             return ok(answer);
         });
+        // New-DA task records (jobs.md F, newda16): the courier's newda_orders; the tabs are their distinct order
+        // types, the list those of the asked type (all for "" or "0") and supplier (all for 0), by id after lastId,
+        // pageSize at a time; currentTotal is the page's count, lastId its last id. Docking list: type 3 alone.
+        JSONArray newdaOrders = seed.getJSONArray("newda_orders");
+        loggedIn.put("GET /v2_0/newda/order/tabs", call -> {
+            Map<Integer, JSONObject> tabs = new java.util.TreeMap<>();
+            for (Object item : newdaOrders) {
+                JSONObject order = (JSONObject) item;
+                if (order.getIntValue("courier") == call.courier.getIntValue("id")) {
+                    tabs.putIfAbsent(order.getIntValue("tabOrderType"), new JSONObject(Map.of(
+                            "tabOrderType", order.getIntValue("tabOrderType"), "tabOrderTypeName", order.getString("tabOrderTypeName"))));
+                }
+            }
+            return ok(new JSONArray(new ArrayList<>(tabs.values())));
+        });
+        for (String path : List.of("GET /v2_0/newda/order/list", "GET /v2_0/newda/order/docking/list")) loggedIn.put(path, call -> {
+            String type = path.contains("docking") ? "3" : call.param("aggregateOrderType");
+            int supplier = Integer.parseInt(call.param("supplierId"));
+            long lastId = Long.parseLong(call.param("lastId"));
+            int size = Integer.parseInt(call.param("pageSize"));
+            JSONArray page = new JSONArray();
+            newdaOrders.stream().map(o -> (JSONObject) o)
+                    .filter(o -> o.getIntValue("courier") == call.courier.getIntValue("id") && o.getLongValue("orderId") > lastId)
+                    .filter(o -> type == null || type.isEmpty() || type.equals("0") || type.equals(o.getString("tabOrderType")))
+                    .filter(o -> supplier == 0 || supplier == o.getIntValue("supplierId"))
+                    .sorted(java.util.Comparator.comparingLong(o -> o.getLongValue("orderId"))).limit(size)
+                    .forEach(o -> { JSONObject view = (JSONObject) o.clone(); view.remove("courier"); page.add(view); });
+            return ok(new JSONObject(Map.of("currentTotal", page.size(),
+                    "lastId", page.isEmpty() ? lastId : page.getJSONObject(page.size() - 1).getLongValue("orderId"), "orderInfoList", page)));
+        });
+        // Land new-order alerts (jobs.md F, land16n): the aggregates offered to the courier (land_alerts) under any
+        // of the listen log ids asked for, without those ids and the courier.
+        JSONArray landAlerts = seed.getJSONArray("land_alerts");
+        loggedIn.put("POST /v2_0/pickup/order/listen/detail", call -> {
+            JSONArray asked = JSON.parseArray(call.param("logIds"));
+            JSONArray answer = new JSONArray();
+            for (Object item : landAlerts) {
+                JSONObject alert = (JSONObject) item;
+                if (alert.getIntValue("courier") == call.courier.getIntValue("id") && asked != null
+                        && alert.getJSONArray("log_ids").stream().anyMatch(id -> asked.contains(id))) {
+                    JSONObject view = (JSONObject) alert.clone();
+                    view.remove("log_ids");
+                    view.remove("courier");
+                    answer.add(view);
+                }
+            }
+            return ok(new JSONObject(Map.of("aggreOrderList", answer)));
+        });
+        // JD order sets to collect (jobs.md F, collect16): a scanned set code is a task of detail type 2 with the set; a
+        // courier accepts the set (order_set_no), which collects its orders not started for that courier (a set that
+        // another courier holds is refused); the set's detail is the set as it stands.
+        JSONArray orderSets = seed.getJSONArray("jd_order_sets");
+        Function<String, JSONObject> orderSet = no -> orderSets.stream().map(set -> (JSONObject) set)
+                .filter(set -> set.getString("order_set_no").equals(no)).findFirst().orElse(null);
+        for (String path : List.of("GET /v3_0/jd/task/detail/", "GET /v4_0/jd/task/detail/")) loggedIn.put(path, call -> {
+            JSONObject set = orderSet.apply(call.param("jd_order_no"));
+            return set == null ? fail("404", "订单不存在") : ok(new JSONObject(Map.of("order_detail_type", 2, "order_detail", set)));
+        });
+        loggedIn.put("GET /v1_0/jd/order_set/detail/", call -> {
+            JSONObject set = orderSet.apply(call.param("order_set_no"));
+            return set == null ? fail("404", "订单不存在") : ok(set);
+        });
+        loggedIn.put("POST /jd/order/accept/", call -> {
+            JSONObject set = orderSet.apply(call.param("order_set_no"));
+            if (set == null || set.get("courier") != null && set.getIntValue("courier") != call.courier.getIntValue("id")) {
+                return fail("302", "订单已被抢");
+            }
+            set.put("courier", call.courier.getIntValue("id"));
+            set.getJSONArray("success_orders").addAll(set.getJSONArray("not_started_orders"));
+            set.getJSONArray("not_started_orders").clear();
+            return ok("");
+        });
         // Real-name ID check (jobs.md K): the courier's ID record (identity) with the reason a review refused it, and
         // its update, which takes only the courier's own record with a name, a valid 18-digit ID number and uploaded
         // photos, and puts it under review (validation_status 1).
-        loggedIn.put("GET /v2_0/transporter/identity/refuse_info/", call -> {
-            if (call.courier.getIntValue("id") != Integer.parseInt(call.param("transporter_id"))) {
-                return fail("1001", "用户不存在");
-            }
+        loggedIn.put("GET /v2_0/transporter/identity/refuse_info/", own("transporter_id", call -> {
             JSONObject identity = call.courier.getJSONObject("identity");
             return ok(identity == null ? new JSONObject() : identity);
-        });
-        loggedIn.put("POST /v2_0/transporter/identity/update/", call -> {
-            if (call.courier.getIntValue("id") != Integer.parseInt(call.param("transporter_id"))) {
-                return fail("1001", "用户不存在");
-            }
-            String name = call.param("name");
-            String number = call.param("id_card_number");
-            if (name == null || name.isBlank() || !idNumberValid(number)) {
-                return fail("2101", "身份证号码有误，请核对后重新提交");
-            }
-            for (String photo : new String[]{"id_card_front_photo", "id_card_handhold_photo"}) {
-                if (call.param(photo) == null || !call.param(photo).startsWith("http")) {
-                    return fail("2102", "请上传身份证照片");
-                }
+        }));
+        loggedIn.put("POST /v2_0/transporter/identity/update/", own("transporter_id", call -> {
+            JSONObject refused = idRefusal(call, "name", "id_card_number", "id_card_front_photo", "id_card_handhold_photo");
+            if (refused != null) {
+                return refused;
             }
             JSONObject identity = new JSONObject();
             for (String field : new String[]{"name", "id_card_number", "id_card_front_photo", "id_card_handhold_photo"}) {
@@ -346,22 +403,17 @@ public final class BackendServer {
             identity.put("refuse_reason", "");
             call.courier.put("identity", identity);
             return ok("");
-        });
+        }));
         // Face and ID authentication (jobs.md K, jdauth): the recognised ID the courier confirms (kept as the ID record,
         // under review) and a one-time face token (the face SDK itself stops without the vendor's authority key).
         loggedIn.put("POST /v1_0/transporter/identity/submit", call -> {
-            String number = call.param("idCardNumber");
-            if (call.param("idCardName") == null || call.param("idCardName").isBlank() || !idNumberValid(number)) {
-                return fail("2101", "身份证号码有误，请核对后重新提交");
-            }
-            for (String photo : new String[]{"idCardFrontUrl", "idCardBackUrl"}) {
-                if (call.param(photo) == null || !call.param(photo).startsWith("http")) {
-                    return fail("2102", "请上传身份证照片");
-                }
+            JSONObject refused = idRefusal(call, "idCardName", "idCardNumber", "idCardFrontUrl", "idCardBackUrl");
+            if (refused != null) {
+                return refused;
             }
             JSONObject identity = new JSONObject();
             identity.put("name", call.param("idCardName"));
-            identity.put("id_card_number", number);
+            identity.put("id_card_number", call.param("idCardNumber"));
             identity.put("id_card_front_photo", call.param("idCardFrontUrl"));
             identity.put("id_card_back_photo", call.param("idCardBackUrl"));
             identity.put("validation_status", 1);
@@ -376,17 +428,14 @@ public final class BackendServer {
             return ok(answer);
         });
         // Location upload while on duty (jobsN2, jobs.md N): the courier's reported position, kept as its location.
-        loggedIn.put("POST /v1_0/batch/uploadCoord", call -> {
-            if (call.courier.getIntValue("id") != Integer.parseInt(call.param("userid"))) {
-                return fail("1001", "用户不存在");
-            }
+        loggedIn.put("POST /v1_0/batch/uploadCoord", own("userid", call -> {
             JSONObject location = new JSONObject();
             for (String field : new String[]{"lat", "lng", "adcode", "citycode", "accuracy"}) {
                 location.put(field, call.param(field));
             }
             call.courier.put("location", location);
             return ok("");
-        });
+        }));
         // Order detail, arriving at the shop and picking up (jobs.md D, jobsD): the courier's orders as
         // the seed holds them, each step moving the order on along its process chain (process_detail).
         loggedIn.put("GET /order/detail/", this::orderDetail);
@@ -560,10 +609,24 @@ public final class BackendServer {
         // many it finished today.
         loggedIn.put("GET /v3_0/task/list/finished/", call -> taskHistory(call, 4));
         loggedIn.put("GET /v3_0/task/list/canceled/", call -> taskHistory(call, 5));
-        loggedIn.put("GET /v1_0/order/todayFinishedCount", call -> ok(new JSONObject(Map.of("todayFinishedOrderCount",
-                orders.stream().map(order -> (JSONObject) order).filter(order -> order.getIntValue("courier_id")
-                        == call.courier.getIntValue("id") && order.getIntValue("order_status") == 4 && LocalDate.now().equals(
-                        LocalDate.ofInstant(Instant.ofEpochSecond(order.getLongValue("finish_time")), ZoneId.systemDefault()))).count()))));
+        loggedIn.put("GET /v1_0/order/todayFinishedCount", call -> {
+            long today = orders.stream().map(order -> (JSONObject) order).filter(order -> order.getIntValue("courier_id")
+                    == call.courier.getIntValue("id") && order.getIntValue("order_status") == 4 && LocalDate.now().equals(
+                    LocalDate.ofInstant(Instant.ofEpochSecond(order.getLongValue("finish_time")), ZoneId.systemDefault()))).count();
+            // The land finished list reads the count as todayCount.
+            return ok(new JSONObject(Map.of("todayFinishedOrderCount", today, "todayCount", today)));
+        });
+        // Land task list (jobs.md F): the land courier's orders to pick up, of the statuses asked for (the list asks
+        // through accept/auth, as OrderRemoteRepository.fetchOrderListByStatus calls it, its finished list through
+        // task/list/, as OrderDataSourceImpl does), and those it delivers.
+        for (String path : List.of("GET /v1_0/accept/auth", "GET /v2_0/task/list/")) loggedIn.put(path, call -> {
+            List<JSONObject> list = courierOrders(call, List.of(String.valueOf(call.param("statusList")).split(",")));
+            return ok(new JSONObject(Map.of("orderInfoList", list, "totalCount", list.size())));
+        });
+        loggedIn.put("GET /v1_0/delivering/order/list", call -> {
+            List<JSONObject> list = courierOrders(call, List.of("3"));
+            return ok(new JSONObject(Map.of("order_info_list", list, "totalCount", list.size(), "pageSize", 20)));
+        });
         // New-order alert cards (jobs.md C, jobsC2b): the orders waiting for a courier (no courier_id), each a task
         // of its own under its order id, offered in the card mode it is seeded with (is_window_open) to the
         // couriers who have not refused it; accepting makes it the courier's, at its first step after accepting;
@@ -636,6 +699,29 @@ public final class BackendServer {
         // cancelled), listed by the statuses asked for, a page at a time; accepting a waiting task puts it in transit
         // at the next step of its process chain, with its orders to be picked up. A task's detail and a signed
         // order's receipts are those of the seed.
+        // Land home (jobs.md F): a land courier's brand tabs (land_home.brands), bound where the courier has a station
+        // of that brand (land_home.stations); a brand's home shows that station and the button to start work there,
+        // or to stop work while the courier works at it (land_home.tracking: the station ids).
+        loggedIn.put("GET /v1_0/homePage/tabs", call -> {
+            JSONObject home = call.courier.getJSONObject("land_home");
+            JSONArray tabs = new JSONArray();
+            for (Object item : home == null ? new JSONArray() : home.getJSONArray("brands")) {
+                JSONObject tab = new JSONObject((JSONObject) item);
+                tab.put("bindStation", landStation(call.courier, tab.getIntValue("orderSource")) != null);
+                tabs.add(tab);
+            }
+            return ok(new JSONObject(Map.of("tabs", tabs)));
+        });
+        loggedIn.put("GET /v1_0/homePage", call -> {
+            JSONObject station = landStation(call.courier, Integer.parseInt(call.param("orderSource")));
+            JSONObject modules = new JSONObject();
+            if (station != null) {
+                modules.put("currentSupplier", station);
+                boolean working = call.courier.getJSONObject("land_home").getJSONArray("tracking").contains(station.getIntValue("id"));
+                modules.put("trackInfo", new JSONObject(Map.of("isShow", true, "statusIdV2", working ? 2 : 0)));
+            }
+            return ok(modules);
+        });
         loggedIn.put("GET /v2_0/express/home/status", call -> {
             JSONObject home = new JSONObject();
             home.put("tabInfoOutputV2List", call.courier.getJSONArray("freight_home_tabs"));
@@ -1274,9 +1360,8 @@ public final class BackendServer {
             call.courier.getJSONArray("feedbacks").add(feedback);
             return ok("");
         });
-        loggedIn.put("GET /v1_0/transporter/check_app_white_list", call -> call.courier.getIntValue("id")
-                != Integer.parseInt(call.param("transporter_id")) ? fail("1001", "用户不存在")
-                : ok(new JSONObject(Map.of("is_white_list", call.courier.getIntValue("app_white_list"), "pop_message", 0))));
+        loggedIn.put("GET /v1_0/transporter/check_app_white_list", own("transporter_id", call ->
+                ok(new JSONObject(Map.of("is_white_list", call.courier.getIntValue("app_white_list"), "pop_message", 0)))));
         // Order-taking settings (jobs.md B, jobsB12): the config's settings, each item with the value that the courier
         // chose (order_preferences) or else its own; a value chosen must be one of the item's options.
         loggedIn.put("GET /v2_0/transporter/order/settings", call -> {
@@ -1880,6 +1965,17 @@ public final class BackendServer {
         return null;
     }
 
+    /** The land courier's station of a brand (orderSource), or null. */
+    private static JSONObject landStation(JSONObject courier, int orderSource) {
+        JSONObject home = courier.getJSONObject("land_home");
+        for (Object item : home == null ? new JSONArray() : home.getJSONArray("stations")) {
+            if (((JSONObject) item).getIntValue("orderSource") == orderSource) {
+                return (JSONObject) item;
+            }
+        }
+        return null;
+    }
+
     /** The courier's freight brand tab of the request's orderSource, with a site adopted there, or null. */
     private static JSONObject adoptedBrand(Call call) {
         for (Object tab : call.courier.getJSONArray("freight_home_tabs")) {
@@ -2135,6 +2231,13 @@ public final class BackendServer {
         page.put("has_next", to < list.size() ? 1 : 0);
         page.put("offset", to);
         return ok(page);
+    }
+
+    /** The courier's orders of the given statuses, as the lists show them. */
+    private List<JSONObject> courierOrders(Call call, List<String> statuses) {
+        return orders.stream().map(order -> (JSONObject) order).filter(order -> order.getIntValue("courier_id")
+                == call.courier.getIntValue("id") && statuses.contains(order.getString("order_status")))
+                .map(BackendServer::orderView).collect(Collectors.toList());
     }
 
     /** The route through the stops of the courier's running orders, from its position, nearest stop first. */
@@ -2705,6 +2808,26 @@ public final class BackendServer {
         }
         detail.put("refundDetails", refund.get("refundInfo"));
         return ok(detail);
+    }
+
+    /** The answer of a path that takes only the asking courier's own id (under idParam); another id gets 1001. */
+    private static Function<Call, JSONObject> own(String idParam, Function<Call, JSONObject> answer) {
+        return call -> call.courier.getIntValue("id") != Integer.parseInt(call.param(idParam))
+                ? fail("1001", "用户不存在") : answer.apply(call);
+    }
+
+    /** An ID record's checks, under the path's parameter names: a name, a valid ID number and the photos uploaded
+     *  (http URLs); null when they hold, else the refusal. */
+    private static JSONObject idRefusal(Call call, String name, String number, String... photos) {
+        if (call.param(name) == null || call.param(name).isBlank() || !idNumberValid(call.param(number))) {
+            return fail("2101", "身份证号码有误，请核对后重新提交");
+        }
+        for (String photo : photos) {
+            if (call.param(photo) == null || !call.param(photo).startsWith("http")) {
+                return fail("2102", "请上传身份证照片");
+            }
+        }
+        return null;
     }
 
     private static JSONObject ok(Object content) {

@@ -11,6 +11,7 @@ import androidx.fragment.app.Fragment
 
 object ViewUtils {
     class ViewVisibilityHelper {
+        fun refreshProgressBar(bar: android.widget.ProgressBar) = bar.invalidate()
         /**
          * Shows the text bold only while the view is pressed or a finger moves on it. Up and
          * cancel restore the normal weight.

@@ -1,3 +1,5 @@
+@file:JvmName("HomeModulesKt")
+
 package delivery.dialog
 
 import android.content.Context

@@ -138,7 +138,7 @@ public interface BarcodeCommands
 	 * @throws IOException
 	 * @throws InterruptedException
 	 */
-	public void printBarCodeEx(int x, int y, String type, String barcodeData,
+	public void printBarCodeExtended(int x, int y, String type, String barcodeData,
 			Rotation rotation, int width, int height, int humanReadable,
 			int bold) throws IllegalArgumentException, IOException,
 			InterruptedException;

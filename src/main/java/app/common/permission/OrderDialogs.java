@@ -238,6 +238,20 @@ public class OrderDialogs implements OrderDialogHandler {
         }
     }
 
+    /** The land home's rank notice (direct push). */
+    public static void showRankDialog(Activity activity, com.velvafen.mobile.delivery.pojo.landdelivery.LandRankData data) {
+        if (activity != null && data != null) {
+            alert(activity, "landRank", data.getTitle(), data.getContent(), null, null, "我知道了");
+        }
+    }
+
+    /** The land home's score notice (direct push). */
+    public static void showScoreDialog(Activity activity, com.velvafen.mobile.delivery.pojo.landdelivery.LandScoreData data) {
+        if (activity != null && data != null) {
+            alert(activity, "landScore", data.getTitle(), data.getContent(), null, null, "我知道了");
+        }
+    }
+
     public static void showAlertMessage(Activity activity, String message) {
         alert(activity, "alertMessage", null, message, null, null, "我知道了");
     }

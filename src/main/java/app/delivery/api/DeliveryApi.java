@@ -219,6 +219,12 @@ public interface DeliveryApi {
     @GET("transporter/offline/count")
     Flowable<ResponseBody> getOfflineCountRaw();
 
+    // The ShenDun debug page's test request (ActivityDebugShenDunCase.triggerFetch): fired only so that requests pass
+    // the ShenDun decoration, its answer dropped. The first commit names no path or query names for it: both guessed.
+    @Headers({"Domain-Name: delivery-apiv1"})
+    @GET("debug/requestData")
+    Flowable<ResponseBody> requestData(@Query("type") int type, @Query("header") boolean header, @Query("cookie") boolean cookie, @Query("risk") boolean risk);
+
     // orderIds is a single string, so a caller that passes several ids must join them into one
     // value before the call.
     @Headers({"Domain-Name: delivery-apiv1"})

@@ -143,8 +143,8 @@ class BatchAcceptDialog {
         total: Int,
         callback: UnPassCallback
     ) {
-        ApiContainer.getInstance().restClient()
-            .batchProgress(
+        ApiContainer.getInstance().landDeliveryApi
+            .queryBatchFinishStatus(
                 EventParams.factory
                     .empty()
                     .put("orderIdList", orderIdList)
@@ -174,7 +174,7 @@ class BatchAcceptDialog {
     fun reset() {
         // The hide button is hidden again so a reused dialog shows no button until refreshViews
         // makes it visible at the end of the next batch.
-        dialog?.findDialogView(R.id.tvHide)?.let {
+        dialog?.findDialogView<View>(R.id.tvHide)?.let {
             (it as TextView).visibility = View.GONE
         }
         dialog?.dismiss()
@@ -291,7 +291,7 @@ class BatchAcceptDialog {
         val sp = SpannableStringBuilder()
 
         var color = ForegroundColorSpan(
-            f.k.b.a.b(
+            androidx.core.content.ContextCompat.getColor(
                 AppContextHolder.Companion.context(),
                 R.color.gray_999999
             )
@@ -303,7 +303,7 @@ class BatchAcceptDialog {
         sp.setSpan(color, start, sp.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
 
         color = ForegroundColorSpan(
-            f.k.b.a.b(
+            androidx.core.content.ContextCompat.getColor(
                 AppContextHolder.Companion.context(),
                 R.color.blue_2082f5
             )
@@ -313,7 +313,7 @@ class BatchAcceptDialog {
         sp.setSpan(color, start, sp.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
 
         color = ForegroundColorSpan(
-            f.k.b.a.b(
+            androidx.core.content.ContextCompat.getColor(
                 AppContextHolder.Companion.context(),
                 R.color.gray_999999
             )
@@ -335,7 +335,7 @@ class BatchAcceptDialog {
         // failure count is shown in red, for example "50单送达成功 3单失败".
         if (failCount > 0) {
             var color = ForegroundColorSpan(
-                f.k.b.a.b(
+                androidx.core.content.ContextCompat.getColor(
                     AppContextHolder.Companion.context(),
                     R.color.gray_999999
                 )
@@ -345,7 +345,7 @@ class BatchAcceptDialog {
             sp.setSpan(color, start, sp.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
 
             color = ForegroundColorSpan(
-                f.k.b.a.b(
+                androidx.core.content.ContextCompat.getColor(
                     AppContextHolder.Companion.context(),
                     R.color.red_ff3729
                 )
@@ -355,7 +355,7 @@ class BatchAcceptDialog {
             sp.setSpan(color, start, sp.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
 
             color = ForegroundColorSpan(
-                f.k.b.a.b(
+                androidx.core.content.ContextCompat.getColor(
                     AppContextHolder.Companion.context(),
                     R.color.gray_999999
                 )
@@ -365,7 +365,7 @@ class BatchAcceptDialog {
             sp.setSpan(color, start, sp.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
         } else {
             var color = ForegroundColorSpan(
-                f.k.b.a.b(
+                androidx.core.content.ContextCompat.getColor(
                     AppContextHolder.Companion.context(),
                     R.color.blue_2082f5
                 )
@@ -375,7 +375,7 @@ class BatchAcceptDialog {
             sp.setSpan(color, start, sp.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
 
             color = ForegroundColorSpan(
-                f.k.b.a.b(
+                androidx.core.content.ContextCompat.getColor(
                     AppContextHolder.Companion.context(),
                     R.color.gray_999999
                 )

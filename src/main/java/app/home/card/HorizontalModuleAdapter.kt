@@ -109,7 +109,7 @@ class HorizontalModuleAdapter(val modules: List<BizModule>) : RecyclerView.Adapt
 
         holder.contentLayout.setOnClickListener {
             if (ClickGuard.isFastClick(it)) return@setOnClickListener
-            holder.itemView.context.handleModuleClick(module, module.itemType)
+            handleModuleClick(holder.itemView.context, module, module.itemType)
             }
     }
 }

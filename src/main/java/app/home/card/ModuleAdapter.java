@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import app.common.ClickUtils;
+import app.core.click.ClickGuard;
 import app.image.target.ImageRequestBuilder;
 import app.util3.DisplayUtils;
 import app.util3.SharedPrefs;
@@ -131,7 +131,7 @@ public class ModuleAdapter extends BaseAdapter {
 
         // A fresh listener is set on each bind, replacing the one from the recycled row.
         holder.itemBackground.setOnClickListener((v) -> {
-            if (ClickUtils.isFastClick(v))
+            if (ClickGuard.isFastClick(v))
                 return;
             HomeModulesKt.handleModuleClick(v.getContext(), module, module.getItemType());
         });

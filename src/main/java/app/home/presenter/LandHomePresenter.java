@@ -305,7 +305,7 @@ public class LandHomePresenter extends BasePresenter<HomeView> {
         if (getView() == null)
             return;
         ApiContainer.getInstance().getDirectPushApi()
-                .getDirectPush(serialNo)
+                .getDirectPullList(serialNo)
                 .subscribe(getView(), new DadaApiSubscriber<DirectPushList>() {
                     @Override
                     public void onDadaSuccess(DirectPushList message) {
@@ -416,7 +416,7 @@ public class LandHomePresenter extends BasePresenter<HomeView> {
                             // The cached transfer type is removed when the response has no
                             // transporter info, so an older value never survives.
                             if (transporterInfo != null) {
-                                SharedPrefs.getInstance().putString("cache_transfer_type", transporterInfo.getTransporterProperty());
+                                SharedPrefs.getInstance().putInt("cache_transfer_type", transporterInfo.getTransporterProperty());
                             } else {
                                 SharedPrefs.getInstance().remove("cache_transfer_type");
                             }

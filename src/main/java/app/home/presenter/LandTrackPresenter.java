@@ -35,7 +35,7 @@ import app.home.view.DeliveryView;
 import app.fetch.batch.FileCodeCache;
 import app.land.activity.list.StartWorkDialogs;
 import land.api.LandApiService;
-import app.navigation.agreement.AgreementHelper;
+import app.navigation.agreement.AgreementDialog;
 import app.net.api.ApiContainer;
 import app.base.mvp.BasePresenter;
 import app.util3.AppContextHolder;
@@ -147,7 +147,7 @@ public class LandTrackPresenter extends BasePresenter<DeliveryView> {
                         // generic failure message.
                         if (TextUtils.equals(response.getErrorCode(), "337")
                                 && Transporter.isLogin()) {
-                            AgreementHelper.showAgreement(LandTrackPresenter.this.getView(), 3, agreementInfo -> {
+                            AgreementDialog.showAgreement(LandTrackPresenter.this.getView(), 3, agreementInfo -> {
                                 RouteNavigator.openWebViewSimple(agreementInfo.getAgreementUrl());
                             });
                         } else {
@@ -221,7 +221,7 @@ public class LandTrackPresenter extends BasePresenter<DeliveryView> {
                 // default error handling; the page is not refreshed in that branch or in the 60340
                 // branch.
                 if (TextUtils.equals(response.getErrorCode(), "337") && Transporter.isLogin()) {
-                    AgreementHelper.showAgreement(LandTrackPresenter.this.getView(), 3, agreementInfo -> {
+                    AgreementDialog.showAgreement(LandTrackPresenter.this.getView(), 3, agreementInfo -> {
                         RouteNavigator.openWebViewSimple(agreementInfo.getAgreementUrl());
                     });
                 } else if (TextUtils.equals(response.getErrorCode(), "60340")) {
@@ -276,7 +276,7 @@ public class LandTrackPresenter extends BasePresenter<DeliveryView> {
                                     // The work mode is saved and broadcast only after the side bar
                                     // query succeeds, so a failed query leaves the current mode
                                     // unchanged.
-                                    ApiContainer.getInstance().getSideBarApi().querySideBarInfo(map).executeWithView(dialogView, new DadaProgressSubscriber<SideBarAllInfoV2>(dialogView) {
+                                    ApiContainer.getInstance().getTaskApiV2().updateWorkMode(map).executeWithView(dialogView, new DadaProgressSubscriber<SideBarAllInfoV2>(dialogView) {
                                         @Override
                                         public void onDadaSuccess(SideBarAllInfoV2 sideBarAllInfoV2) {
                                             WorkModeUtils.saveWorkMode(finalItem);

@@ -8,7 +8,7 @@ import com.velvafen.mobile.delivery.view.TextPullRefreshFooter
 import com.velvafen.mobile.delivery.view.WavePullRefreshHeader
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.pelbeza.commons.tools.DevUtil
-import k.u.a.a.a.h_2
+import com.scwang.smartrefresh.layout.api.RefreshLayout
 
 /**
  *负责UI加载的工具类
@@ -62,13 +62,13 @@ class ListLoader<I : ListItem, L : PagedList<I>> {
         footer = TextPullRefreshFooter(context!!)
         refreshLayout!!.setRefreshFooter(footer)
         // Load-more passes the shared pageState so the listener can read the next page number.
-        refreshLayout!!.Q(object : k.u.a.a.d.a {
-            override fun a(layout: h_2) {
+        refreshLayout!!.setOnLoadMoreListener(object : com.scwang.smartrefresh.layout.listener.OnLoadMoreListener {
+            override fun onLoadMore(layout: RefreshLayout) {
                 listener?.onLoadNextPage(pageState)
             }
         })
-        refreshLayout!!.R(object : k.u.a.a.d.c_2 {
-            override fun e(layout: h_2) {
+        refreshLayout!!.setOnRefreshListener(object : com.scwang.smartrefresh.layout.listener.OnRefreshListener {
+            override fun onRefresh(layout: RefreshLayout) {
                 listener?.onRefresh()
             }
         })
@@ -83,10 +83,10 @@ class ListLoader<I : ListItem, L : PagedList<I>> {
      */
     fun addPageData(data: L) {
         if (!checkComponents()) return
-        // An empty page still ends the loading spinners and passes true to P, leaving existing
+        // An empty page still ends the loading spinners and passes true to setNoMoreData, leaving existing
         // items untouched and the page number unchanged.
         if (data.isNullOrEmpty()) {
-            refreshLayout?.P(true)
+            refreshLayout?.setNoMoreData(true)
             finishLoading()
             return
         }
@@ -94,10 +94,10 @@ class ListLoader<I : ListItem, L : PagedList<I>> {
         //finish first
         finishLoading()
 
-        footer?.setLoadFinished(true)
+        footer?.setNoMoreData(true)
 
-        // P gets true when the page cannot load more.
-        refreshLayout?.P(!data.canLoadMore())
+        // setNoMoreData gets true when the page cannot load more.
+        refreshLayout?.setNoMoreData(!data.canLoadMore())
 
         // page counts the next page to request; after a replace it is 2 because page 1 is shown.
         pageState.page = pageState.page + 1
@@ -106,7 +106,7 @@ class ListLoader<I : ListItem, L : PagedList<I>> {
 
         // The merger result is appended to the current items, so it must return only the new
         // items, not the whole list.
-        adapter!!.getItems().addAll(pageLoader.merge(adapter!!.getItems(), data))
+        adapter!!.items.addAll(pageLoader.merge(adapter!!.items, data))
 
         adapter!!.notifyDataSetChanged()
     }
@@ -123,21 +123,21 @@ class ListLoader<I : ListItem, L : PagedList<I>> {
         }
 
         if (data.isNullOrEmpty()) {
-            // An empty first page clears the list and passes true to P.
+            // An empty first page clears the list and passes true to setNoMoreData.
             adapter!!.clear()
-            refreshLayout?.P(true)
+            refreshLayout?.setNoMoreData(true)
             finishLoading()
             return
         }
 
-        refreshLayout?.P(!data.canLoadMore())
+        refreshLayout?.setNoMoreData(!data.canLoadMore())
         pageState.page = 2
 
         // The listener runs before the items are replaced, so it sees the old adapter contents.
         listener?.onPageLoaded(data, pageState)
 
-        adapter!!.getItems().clear()
-        adapter!!.getItems().addAll(pageLoader.merge(ArrayList(), data))
+        adapter!!.items.clear()
+        adapter!!.items.addAll(pageLoader.merge(ArrayList(), data))
 
         adapter!!.notifyDataSetChanged()
 
@@ -149,13 +149,13 @@ class ListLoader<I : ListItem, L : PagedList<I>> {
 
     fun finishLoading() {
         // Both !! calls throw if refreshLayout was never set.
-        refreshLayout!!.w()
-        refreshLayout!!.v(0, true)
+        refreshLayout!!.finishRefresh()
+        refreshLayout!!.finishLoadMore(true)
     }
 
     companion object {
         fun interface DataMerger<I : ListItem, L : PagedList<I>> {
-            fun merge(items: List<I>, page: L): List<I>
+            fun merge(items: MutableList<I>, page: L): MutableList<I>
         }
     }
 }

@@ -32,7 +32,7 @@ public abstract class ListRequestCallback<T> extends DadaApiSubscriber<T> {
     }
 
     @Override
-    public void onDadaFailure(@Nullable ApiResponse<?> response) {
+    public void onDadaFailure(@Nullable ApiResponse response) {
         super.onDadaFailure(response);
         if (owner != null) {
             owner.finish();

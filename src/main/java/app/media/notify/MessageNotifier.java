@@ -41,7 +41,7 @@ public class MessageNotifier {
                         MsgParamBean msgParam = msg.msgParam;
                         String sender = msgParam.sender;
                         String senderApp = msgParam.senderApp;
-                        int sessionUnreadCount = ChatUnreadCounter.getInstance().getSessionUnreadCount(sender, senderApp);
+                        int sessionUnreadCount = ChatUnreadCounter.getInstance().getUnreadCount(sender, senderApp);
                         // Any count of 0 or less still reads as one message.
                         return sessionUnreadCount > 0 ? "1个联系人发来" + sessionUnreadCount + "条消息" : "1个联系人发来1条消息";
                     }

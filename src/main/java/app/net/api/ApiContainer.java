@@ -32,6 +32,7 @@ import app.http.function.RemoteFunction;
 import app.login.register.LoginApi;
 import app.net.subscriber.JsonConverterFactory;
 import app.network.rx.adapter.ApiCallAdapterFactory;
+import app.upload.converter.FastJsonConverterFactory;
 import infra.frame.feature.core.extra.netlog.NetLogStore;
 import okhttp3.HttpUrl;
 import okhttp3.Interceptor;
@@ -40,7 +41,6 @@ import okhttp3.Request;
 import okhttp3.Response;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
-import retrofit2.converter.gson.GsonConverterFactory;
 import web.urls.DadaApi;
 
 /**
@@ -187,6 +187,7 @@ public final class ApiContainer {
                 case "api": host = DadaApi.getApiHost(); break;
                 case "dada-express": host = DadaApi.getDadaExpressApiHost(); break;
                 case "color-gateway": host = DadaApi.getColorApiHost(); break;
+                case "delivery_l_v2_header": host = DadaApi.getDeliveryApiHost(); path = "v2_0/"; break;
                 case "delivery_l_v3_header": host = DadaApi.getDeliveryApiHost(); path = "v3_0/"; break;
                 default: return null;
             }
@@ -252,7 +253,7 @@ public final class ApiContainer {
                     .baseUrl(baseUrl(base))
                     .client(getOkHttpClient())
                     .addConverterFactory(JsonConverterFactory.create())
-                    .addConverterFactory(GsonConverterFactory.create())
+                    .addConverterFactory(FastJsonConverterFactory.create())
                     .addCallAdapterFactory(ApiCallAdapterFactory.create())
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .build();
@@ -421,8 +422,8 @@ public final class ApiContainer {
         return api(DeliveryApi.class, ROOT);
     }
 
-    public DeliveryApi getDirectPushApi() {
-        return api(DeliveryApi.class, ROOT);
+    public LandDeliveryApi getDirectPushApi() {
+        return api(LandDeliveryApi.class, ROOT);
     }
 
     public TaskApi getEarningApi() {

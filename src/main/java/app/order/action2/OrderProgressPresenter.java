@@ -20,6 +20,7 @@ import app.base.mvp.BasePresenter;
 import app.util3.CollectionUtils;
 import app.common.permission.DateUtils2;
 import app.util3.DistanceFormatter;
+import com.pelbeza.commons.tools.Strings;
 import app.util3.ViewUtils;
 import app.net.subscriber.DadaProgressSubscriber;
 import app.navigation.RouteNavigator;
@@ -186,12 +187,12 @@ public class OrderProgressPresenter extends BasePresenter<PhoneCallView> {
                 // example, a 30 minute deadline with 12.5 minutes elapsed gives 30 - 12 = 18
                 // minutes, or 1,080,000 ms. The result goes negative once the deadline has passed.
                 long realDeadline = (deadline - (System.currentTimeMillis() - 1000L * order.getAccept_time()) / 60000L) * 1000L * 60L;
-                finishExpect.setText(DistanceFormatter.formatDuration(realDeadline));
+                finishExpect.setText(Strings.getJDMALLExpectFinishTime(realDeadline));
             } else if (!DistanceFormatter.isEmpty(order.getOrigin_mark()) && order.getOrigin_mark().contains("同城速递") && (status == 3 || status == 2)) {
                 if (order.getNeed_arrive_shop() == 1 && order.getIs_arrive_shop() == 0) {
                     finishExpect.setText("--");
                 } else {
-                    String timeLeft = DistanceFormatter.formatTimeLimit(order.getOrder_time_limit_string());
+                    String timeLeft = Strings.getTimeString(order.getOrder_time_limit_string());
                     // When the limit string cannot be formatted, the raw text is shown in red.
                     if (TextUtils.isEmpty(timeLeft)) {
                         finishExpect.setText(order.getOrder_time_limit_string());

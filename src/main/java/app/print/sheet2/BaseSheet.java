@@ -14,7 +14,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import app.btprinter.callback.ResultCallback;
-import app.printer.command.PrinterInstruction;
+import app.printer.command.Instruction;
 import printer.command.BarcodeCommands;
 
 public abstract class BaseSheet<T> {
@@ -27,7 +27,7 @@ public abstract class BaseSheet<T> {
 
     T entity;
 
-    protected abstract void drawContent(PrinterInstruction instruction, T data);
+    protected abstract void drawContent(Instruction instruction, T data);
 
     protected abstract void feedPaper(BarcodeCommands commands) throws IOException, InterruptedException;
 
@@ -163,7 +163,7 @@ public abstract class BaseSheet<T> {
         }
     }
 
-    public void printSheet(PrinterInstruction instruction, ResultCallback<T> callback) {
+    public void printSheet(Instruction instruction, ResultCallback<T> callback) {
         try {
             BarcodeCommands commands = instruction.getCommands();
             // Feeding before drawing sizes the page; subclasses may consume part of height here.
@@ -172,7 +172,7 @@ public abstract class BaseSheet<T> {
             drawContent(instruction, entity);
             // The executor call sends the buffered commands; success is reported only if it
             // returns without throwing.
-            instruction.getExecutor().execute(1, 1);
+            instruction.getExecutor().setOffset(1, 1);
             if (callback != null) {
                 callback.onSuccess(entity);
             }

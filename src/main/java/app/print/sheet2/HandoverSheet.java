@@ -11,7 +11,7 @@ import java.util.Date;
 import java.util.List;
 
 import app.util3.CollectionUtils;
-import app.printer.command.PrinterInstruction;
+import app.printer.command.Instruction;
 import app.util3.AppContextHolder;
 import printer.command.BarcodeCommands;
 
@@ -55,11 +55,11 @@ public class HandoverSheet extends BaseSheet<HandoverSheetEntity> {
         return orderInfo.getWeight() + "/" + orderInfo.getLength() + "*" + orderInfo.getWidth() + "*" + orderInfo.getHeight();
     }
 
-    private boolean feedIfNeeded(int lastY, PrinterInstruction instruction) {
+    private boolean feedIfNeeded(int lastY, Instruction instruction) {
         //判断进纸
         if ((lastY + lineHeight) > (pageHeight * 3)) {
             try {
-                instruction.getExecutor().execute(1, 1);//先打印出来
+                instruction.getExecutor().setOffset(1, 1);//先打印出来
                 feedPaper(instruction.getCommands());//再进纸
                 return true;
             } catch (IOException | InterruptedException e) {
@@ -70,7 +70,7 @@ public class HandoverSheet extends BaseSheet<HandoverSheetEntity> {
     }
 
     @Override
-    protected void drawContent(PrinterInstruction instruction, HandoverSheetEntity entity) {
+    protected void drawContent(Instruction instruction, HandoverSheetEntity entity) {
         BarcodeCommands commands = instruction.getCommands();
         Context context = AppContextHolder.getContext();
         int y, lastY;

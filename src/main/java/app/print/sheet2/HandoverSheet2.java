@@ -7,7 +7,7 @@ import com.velvafen.mobile.land.pojo.fetch.HandoverSheetEntity;
 
 import java.io.IOException;
 
-import app.printer.command.PrinterSession;
+import app.printer.command.Instruction;
 import app.util3.AppContextHolder;
 import printer.command.BarcodeCommands;
 
@@ -26,8 +26,8 @@ public class HandoverSheet2 extends BaseSheet<HandoverSheetEntity> {
     }
 
     @Override
-    public void drawContent(PrinterSession session, HandoverSheetEntity data) {
-        BarcodeCommands commands = session.commands();
+    public void drawContent(Instruction session, HandoverSheetEntity data) {
+        BarcodeCommands commands = session.getCommands();
 
         // All coordinates here are absolute units added to y, which stays 0; scaleX and scaleY are
         // not used.

@@ -10,7 +10,7 @@ import com.snbc.sdk.barcode.enumeration.HRIPosition;
 import java.io.IOException;
 import java.util.Date;
 
-import app.printer.command.PrinterSession;
+import app.printer.command.Instruction;
 import app.util3.AppContextHolder;
 import printer.command.BarcodeCommands;
 
@@ -105,8 +105,8 @@ public class MerchantFaceSheet extends BaseSheet<MerchantFaceSheetEntity> {
     }
 
     @Override
-    public void drawContent(PrinterSession session, MerchantFaceSheetEntity data) {
-        BarcodeCommands commands = session.commands();
+    public void drawContent(Instruction session, MerchantFaceSheetEntity data) {
+        BarcodeCommands commands = session.getCommands();
         StringBuilder stringBuilder;
         float top, left, right;
 

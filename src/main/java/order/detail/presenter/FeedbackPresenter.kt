@@ -14,8 +14,8 @@ class FeedbackPresenter : BasePresenter<BaseView>() {
      * the caller is never notified here.
      */
     fun submitFeedback(params: HashMap<String, Any>, onSuccess: () -> Unit) {
-        ApiContainer.getInstance().getRestClient().postFeedback(params).enqueue(
-            presenterView, object : DadaProgressSubscriber<String?>(presenterView) {
+        ApiContainer.getInstance().getRestClient().submitKingPathFeedback(params).enqueue(
+            view, object : DadaProgressSubscriber<String?>(view) {
                 override fun onDadaSuccess(data: String?) {
                     DDToast.Companion.showMessage("感谢您的反馈")
                     onSuccess()

@@ -24,7 +24,7 @@ public final class TaskTabPresenter extends BasePresenter<TaskTabView> {
      * empty list otherwise, so the view is never left waiting.
      */
     public final void loadTabs() {
-        ((LandApiService) ApiContainer.getInstance().create(LandApiService.class)).getOrderTabs().execute(getView(), (DisposableSubscriber<List<ZalnoDorTab>>) (DisposableSubscriber) new DadaProgressSubscriber<List<? extends ZalnoDorTab>>(getView()) {
+        ((LandApiService) ApiContainer.getInstance().create(LandApiService.class)).getNewdaOrderTabs().execute(getView(), (DisposableSubscriber<List<ZalnoDorTab>>) (DisposableSubscriber) new DadaProgressSubscriber<List<? extends ZalnoDorTab>>(getView()) {
             @Override
             public void onDadaSuccess(@Nullable List<? extends ZalnoDorTab> data) {
                 ((TaskTabView) TaskTabPresenter.this.getView()).showTabs(data == null ? null : CollectionsKt.toMutableList(data));
@@ -37,7 +37,7 @@ public final class TaskTabPresenter extends BasePresenter<TaskTabView> {
             }
 
             @Override
-            public void onDadaFailure(@Nullable ApiResponse<?> response) {
+            public void onDadaFailure(@Nullable ApiResponse response) {
                 TaskTabPresenter.this.getView().showTabs(new ArrayList<>());
             }
         });

@@ -2,9 +2,9 @@ package app.delivery.tongbiz.list
 
 import android.text.TextUtils
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.main.feature.land.orders.ui.ItemOrder
+import app.land.jdorder.ui.TongHeaderItem as ItemOrder
 import app.land.jdorder.ui.TimeItem
-import app.main.feature.land.orders.ui.TripleContentItem
+import app.land.jdorder.ui.TongContentItem as TripleContentItem
 import app.list.paging.ListItem
 import app.list.paging.ListLoader
 import app.list.paging.ListRequestCallback
@@ -37,14 +37,14 @@ class ThreeTongOrderListPresenter : BasePresenter<PagedListHost<ListItem, JDA3To
     private var tripleSameIndexMap = LinkedHashMap<String, Int>()
 
     override fun onPageLoaded(biz: JDA3TongBiz, pageState: ListLoader.PageState) {
-        pageState.setTimestamp(biz.lastId)
+        pageState.timestamp = biz.lastId
     }
 
     override fun onLoadNextPage(pageState: ListLoader.PageState) {
         // Reset before each request so addedCount counts only the rows shifted by this page's
         // merge.
         addedCount = 0
-        ApiContainer.getInstance().create(LandApiService::class.java).getThreeTongOrderList(
+        ApiContainer.getInstance().create(LandApiService::class.java).getNewdaOrderList(
                 20, pageState.timestamp, supplierId, cursor)
                 .execute(getView(), object : ListRequestCallback<JDA3TongBiz>(getView().pagedList) {
 
@@ -62,7 +62,7 @@ class ThreeTongOrderListPresenter : BasePresenter<PagedListHost<ListItem, JDA3To
                         }
 
                         if (biz != null) {
-                            getView().pagedList?.appendData(biz)
+                            getView().pagedList?.addPageData(biz)
                         }
                         // keep the former last row at the same place after appending
                         (getView().pagedList?.recyclerView?.layoutManager as? LinearLayoutManager)?.run {
@@ -109,7 +109,7 @@ class ThreeTongOrderListPresenter : BasePresenter<PagedListHost<ListItem, JDA3To
     }
 
     override fun onRefresh() {
-        ApiContainer.getInstance().create(LandApiService::class.java).getThreeTongOrderList(
+        ApiContainer.getInstance().create(LandApiService::class.java).getNewdaOrderList(
                 20, 0, supplierId, cursor)
                 .execute(getView(), object : ListRequestCallback<JDA3TongBiz>(getView().pagedList) {
 
@@ -119,7 +119,7 @@ class ThreeTongOrderListPresenter : BasePresenter<PagedListHost<ListItem, JDA3To
                         lastOrderDate = ""
                         tripleSameIndexMap.clear()
                         if (biz != null) {
-                            getView().pagedList?.replaceData(biz)
+                            getView().pagedList?.replacePageData(biz)
                         }
                     }
                 })

@@ -28,7 +28,7 @@ public class BatchOrderPresenterImpl implements BatchOrderPresenter {
                 .put("orderIds", orderIds)
                 .getParams();
         ApiContainer.getInstance().<LandApiService>createApi(LandApiService.class).retryPickup(params)
-                .subscribeOnView(baseView, new DadaApiSubscriber<BFetchOperationResult>() {
+                .execute(baseView, new DadaApiSubscriber<BFetchOperationResult>() {
                     @Override
                     public void onDadaSuccess(BFetchOperationResult result) {
                         // A null result body is dropped silently, so the view gets no callback at
@@ -53,7 +53,7 @@ public class BatchOrderPresenterImpl implements BatchOrderPresenter {
         // handling.
         HashMap<String, Object> param = EventParams.of("orderIdList", orderIds).getParams();
         ApiContainer.getInstance().<LandApiService>createApi(LandApiService.class).getBOrderStatus(param)
-                .subscribeOnView(baseView, new DadaApiSubscriber<BatchOrderCheckInfo>() {
+                .execute(baseView, new DadaApiSubscriber<BatchOrderCheckInfo>() {
                     @Override
                     public void onDadaSuccess(BatchOrderCheckInfo batchOrderCheckInfo) {
                         if (batchOrderCheckInfo != null) {

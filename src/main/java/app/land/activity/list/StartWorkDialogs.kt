@@ -134,7 +134,7 @@ class StartWorkDialogs {
             (view.findViewById<View>(R.id.rvActivities) as RecyclerView).apply {
                 layoutManager = LinearLayoutManager(AppContextHolder.context())
                 this.adapter = activityListAdapter
-                activityListAdapter.items = activityDialogResult.activityList
+                activityListAdapter.setItems(activityDialogResult.activityList)
             }
 
             val openDialogTime = System.currentTimeMillis()
@@ -145,12 +145,12 @@ class StartWorkDialogs {
                 .setBackgroundColor(Color.parseColor("#BF000000"))
                 .setCustomView(view)
                 .create()
-                .setOnItemClickListener(
+                .setItemClickListener(
                     object: ItemClickListener{
                         // Runs when the dialog goes away. It stops the close countdown and logs
                         // which activities were shown, which ones the adapter recorded as
                         // attended, the countdown length and the open time.
-                        override fun onItemClick(e: Any?) {
+                        override fun onItemClick(e: Any) {
                             subscription?.dispose()
                             AppLogSender.setRealTimeLog("1006124",
                                 EventParams.factory
@@ -186,7 +186,7 @@ class StartWorkDialogs {
                 }
             }
 
-            activityListAdapter.setOnItemClickListener(object : ActivityListAdapter.ActivityItemClickListener {
+            activityListAdapter.onItemClickListener = (object : ActivityListAdapter.ActivityItemClickListener {
                 override fun onItemClick() {
                     // Tapping an activity row closes the whole dialog.
                     multiDialogView?.dismiss()
@@ -221,7 +221,7 @@ class StartWorkDialogs {
             val rvAnswer = view.findViewById<View>(R.id.rl_land_questionnaire_dialog_answer) as RecyclerView
             // Caps the content at 517dp, converted to pixels for this screen, so long answer lists
             // scroll inside the dialog.
-            llContainer.setMaxHeight(
+            llContainer.maxHeight = (
                 DisplayUtils.dip2px(
                     AppContextHolder.context(),
                     QUESTIONNAIRE_DIALOG_CONTENT_MAX_HEIGHT
@@ -254,10 +254,10 @@ class StartWorkDialogs {
                 .setIconType(0)
                 .setCustomView(view)
                 .create()
-                .setOnItemClickListener(object : ItemClickListener {
+                .setItemClickListener(object : ItemClickListener {
                     // Runs when the dialog goes away. It stops the skip countdown and drops the
                     // selected answers so that the next questionnaire starts empty.
-                    override fun onItemClick(e: Any?) {
+                    override fun onItemClick(e: Any) {
                         subscription?.dispose()
                         answerDescs?.clear()
                         answerDescs = null

@@ -22,8 +22,8 @@ import app.mvp.BaseView
 class UnPassBatchPresenter : BasePresenter<LandCombinedView>() {
 
     fun uploadBatch(data: BatchRequestParamData?, sealPhotos: List<DataList>, activity: Activity) {
-        ApiContainer.getInstance().apiService
-                .submitBatch(data)
+        ApiContainer.getInstance().landDeliveryApi
+                .batchFinishTasks(data)
                 .subscribe(view,
                         UnPassSubmitCallback(
                                 presenter = this,
@@ -72,7 +72,7 @@ class UnPassBatchPresenter : BasePresenter<LandCombinedView>() {
             failOptions.withFinishCode(data?.finishCode)
             // The double-bang throws if getInstance returns null; a true result means the error
             // handler already dealt with the response.
-            val errorMask = OrderErrorHandler.getInstance()?.handleApiError(activity,
+            val errorMask = OrderErrorHandler.get()?.handleApiError(activity,
                     response, null, failOptions)!!
 
             if (!errorMask) {
@@ -80,7 +80,7 @@ class UnPassBatchPresenter : BasePresenter<LandCombinedView>() {
                 // default failure handling.
                 if ("60230" == errorCode) {
                     val controller = SignFlowController()
-                    controller.setOnUploadFinishListener(EsignFinishListener(this))
+                    controller.onUploadFinishListener = EsignFinishListener(this)
                     controller.showSignDialog(activity, sealPhotos)
                     AppLogSender.setRealTimeLog("1006222",
                             EventParams.factory.empty().put("count", sealPhotos.size).put("type", 3).params)
@@ -95,8 +95,8 @@ class UnPassBatchPresenter : BasePresenter<LandCombinedView>() {
      * Orders in excludeOrderIds are sent to the server together with orderId, which may be null.
      */
     fun loadUnPassList(excludeOrderIds: List<Long>, orderId: Number?) {
-        ApiContainer.getInstance().apiService
-                .getCombinedList(EventParams.factory.empty()
+        ApiContainer.getInstance().landDeliveryApi
+                .getBatchFinishList(EventParams.factory.empty()
                         .put("excludeOrderIds", excludeOrderIds)
                         .put("orderId", orderId)
                         .params)

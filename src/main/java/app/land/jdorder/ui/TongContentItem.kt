@@ -43,13 +43,13 @@ class TongContentItem(val position: Int, val contents: List<JDA3TongBiz.DataJDAO
                 if (ClickGuard.guard(it)) return@setOnClickListener
 
                 ClipboardUtils.copyToClipboard(contents[this@TongContentItem.position].jdOrderNo, context)
-                DDToast.showCustomToast("复制成功")
+                DDToast.showCustomToast("复制成功", 0)
 
                 AppLogSender.setRealTimeLog("1006399", EventParams.factory.create()
                         .put("orderId", contents[this@TongContentItem.position].jdOrderNo).params)
             }
 
-            holder.getView<CheckoutView>(R.id.checkout_view).subOrder = contents[this@TongContentItem.position]
+            holder.getView<CheckoutView>(R.id.checkout_view).setSubOrder(contents[this@TongContentItem.position])
 
             if (contents[this@TongContentItem.position].tagDtoList.isNullOrEmpty()) {
                 holder.getView<LinearLayout>(R.id.ll_tag).visibility = View.GONE

@@ -73,7 +73,7 @@ class TongHeaderItem(val order: JDA3TongBiz.DataJDAOrder) : ListItem {
                 // are skipped.
                 if (ClickGuard.guard(it)) return@setOnClickListener
                 ClipboardUtils.copyToClipboard(order.tripleSameOrderNo, context)
-                DDToast.showCustomToast("复制成功")
+                DDToast.showCustomToast("复制成功", 0)
 
                 AppLogSender.setRealTimeLog("1006402", EventParams.factory.create()
                         .put("orderId", order.tripleSameOrderNo).params)
@@ -101,13 +101,13 @@ class TongHeaderItem(val order: JDA3TongBiz.DataJDAOrder) : ListItem {
             holder.getView<ImageView>(R.id.ivJDNumCopy).setOnClickListener {
                 if (ClickGuard.guard(it)) return@setOnClickListener
                 ClipboardUtils.copyToClipboard(order.jdOrderNo, context)
-                DDToast.showCustomToast("复制成功")
+                DDToast.showCustomToast("复制成功", 0)
 
                 AppLogSender.setRealTimeLog("1006399", EventParams.factory.create()
                         .put("orderId", order.jdOrderNo).params)
             }
 
-            holder.getView<CheckoutView>(R.id.checkout_view).order = order
+            holder.getView<CheckoutView>(R.id.checkout_view).setOrder(order)
 
             holder.setText(R.id.tvStatus, order.orderStatusName)
             // parseColor throws on a malformed color string, so a bad value leaves the existing

@@ -12,7 +12,7 @@ import app.util3.CollectionUtils;
 import app.print.sheet2.HandoverSheet;
 import app.print.sheet2.HandoverSheet2;
 import app.print.sheet2.MerchantFaceSheet;
-import app.printer.command.PrinterInstruction;
+import app.printer.command.Instruction;
 import printer.worker.WorkerHandler;
 
 public class SheetBatchRenderer {
@@ -51,7 +51,7 @@ public class SheetBatchRenderer {
     // type 0: merchant face sheet, 1: handover sheet, 2: handover sheet copies
     private <T> void renderItem(T data, ResultCallback<T> callback, int type) {
         PrinterManager manager = PrinterManager.getInstance();
-        PrinterInstruction instruction = manager.getConfig().getInstruction();
+        Instruction instruction = manager.getConfig().getInstruction();
         if (type == 0) {
             MerchantFaceSheetEntity entity = (MerchantFaceSheetEntity) data;
             List<MerchantFaceSheetEntity.PackageInfo> packageList = entity.getPackageList();

@@ -16,6 +16,14 @@ import com.velvafen.mobile.delivery.R
  */
 class DividerDecoration(builder: Builder) : RecyclerView.ItemDecoration() {
 
+    constructor(context: Context, orientation: Int) : this(Builder(context, 0, orientation))
+
+    /** A plain divider of the given color and thickness (px). */
+    fun setColorAndSize(color: Int, size: Float) {
+        divider = ColorDrawable(color)
+        this.size = size.toInt()
+    }
+
     @JvmField
     var divider: Drawable
     @JvmField

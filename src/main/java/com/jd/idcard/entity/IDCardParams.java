@@ -3,7 +3,7 @@ package com.jd.idcard.entity;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.jd.idcard.recognize.OcrConfig;
+import com.jd.aips.detect.idcard.bean.OcrConfig;
 import com.selroza.risk.jdcn.common.utils.JDCNLogUtils;
 
 import java.io.Serializable;

@@ -1,12 +1,12 @@
 package com.jd.idcard.media;
 
-import f.b.a;
+import common.annotation.ClassMarker;
 
-@a
+@ClassMarker
 public abstract interface JDCNCallback {
-  @a
+  @ClassMarker
   public abstract void ocrCallback(String callback);
   
-  @a
+  @ClassMarker
   public abstract String getSaveFilePath();
 }

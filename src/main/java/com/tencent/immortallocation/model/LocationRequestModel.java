@@ -34,13 +34,13 @@ public class LocationRequestModel {
 
     /**
      * Builds a new request from the stored values and also replaces the shared mLocationRequest.
-     * Keys never stored fall back to a 5000 ms interval, cache allowed, level 1 and direction off.
+     * Keys never stored fall back to a 5000 ms interval, level 1 and direction off.
      */
     public static TencentLocationRequest restoreLocationRequest(Context context) {
         mLocationRequest = TencentLocationRequest.create();
         if (mLocationRequest != null) {
             mLocationRequest.setInterval(PreferenceData.getLong(context, REQUEST_INTERVAL_KEY, 5000));
-            mLocationRequest.setAllowCache(PreferenceData.getBoolean(context, IS_ALLOW_CACHE_KEY, true));
+            // The served SDK (7.2.8) keeps the cache setting itself: it has isAllowCache but no setAllowCache.
             mLocationRequest.setRequestLevel(PreferenceData.getInt(context,REQUEST_LEVEL_KEY, 1));
             mLocationRequest.setAllowDirection(PreferenceData.getBoolean(context, IS_ALLOW_DIRECTION_KEY, false));
         }

@@ -28,7 +28,7 @@ import server.BackendServer;
 /**
  * The AI assistant bubble (jobs.md B): on the order's exception-report list, with the assistant's grey scene on, the
  * entrance shows and its guide bubble gives the stand-in's tip for the scene; a tap opens the stand-in's new chat
- * session in the assistant's web page.
+ * session in the assistant's web page, marked as new.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -62,6 +62,8 @@ public class AiHelperTest {
         Uri url = Uri.parse(page.getIntent().getStringExtra("extras_url").replace("/#/", "/"));
         assertTrue(backend.requests().toString(), url.getPath().endsWith("/aiHelper"));
         assertEquals(backend.courier(1001).getString("ai_session"), url.getQueryParameter("sessionId"));
+        // The reply's "newSession" (a @JSONField name) reaches the page: the stand-in opened this session.
+        assertEquals("1", url.getQueryParameter("isNewSession"));
         assertEquals("exception_report_page", url.getQueryParameter("source"));
     }
 }

@@ -59,9 +59,12 @@ public class ExceptionFormTest {
         StartTest.show("exception-form", form);
         assertNull(PushDialogTest.findText(decor, "上报无收货码？"));
         form.findViewById(R.id.tv_msg_send).performClick();
-        StartTest.idleUntil(() -> backend.order(30000000080L).getBooleanValue("code_sent_sms"));
+        StartTest.idleUntil(() -> backend.order(30000000080L).getBooleanValue("code_sent_sms")
+                && form.findViewById(R.id.layout_msg_finish).isShown());
         form.findViewById(R.id.tv_voice_send).performClick();
-        StartTest.idleUntil(() -> backend.order(30000000080L).getBooleanValue("code_sent_voice"));
+        // The app marks a step as sent when the stand-in's reply reaches it, after the stand-in has recorded it.
+        StartTest.idleUntil(() -> backend.order(30000000080L).getBooleanValue("code_sent_voice")
+                && form.findViewById(R.id.layout_voice_finish).isShown());
         form.findViewById(R.id.tv_submit).performClick();
         StartTest.idleUntil(() -> PushDialogTest.findText(decor, "上报无收货码？") != null);
         chooseItem(decor, 0);

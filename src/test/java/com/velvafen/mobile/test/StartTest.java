@@ -107,7 +107,8 @@ public class StartTest {
         Intent[] started = new Intent[1];
         idleUntil(() -> {
             for (Intent i; started[0] == null && (i = shadowOf(from).getNextStartedActivity()) != null; ) {
-                if (kind == null || i.getComponent() != null && kind.getName().equals(i.getComponent().getClassName())) {
+                // A start with no component (a permission request) is no screen of this app.
+                if (i.getComponent() != null && (kind == null || kind.getName().equals(i.getComponent().getClassName()))) {
                     started[0] = i;
                 }
             }

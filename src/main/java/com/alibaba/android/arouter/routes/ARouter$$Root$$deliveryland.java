@@ -8,5 +8,8 @@ import java.util.Map;
 public class ARouter$$Root$$deliveryland implements IRouteRoot {
   @Override
   public void loadInto(Map<String, Class<? extends IRouteGroup>> routes) {
+    routes.put("landOrderAlertList", ARouter$$Group$$landOrderAlertList.class);
+    routes.put("newda", ARouter$$Group$$newda.class);
+    routes.put("land_delivery", ARouter$$Group$$land_delivery.class);
   }
 }

@@ -12,6 +12,7 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.View;
 
+import com.jd.aips.verify.idcard.widget.MaskViewImpl;
 import com.jd.idcard.R;
 import com.selroza.risk.jdcn.common.utils.FsBaseInfoUtils;
 
@@ -19,7 +20,7 @@ import com.selroza.risk.jdcn.common.utils.FsBaseInfoUtils;
  * Dims the preview outside a card-shaped window, then outlines that window and draws a portrait or
  * emblem guide icon inside it.
  */
-public class IdCardMaskView extends View implements MaskProvider {
+public class IdCardMaskView extends View implements MaskViewImpl {
 
     private Paint maskPaint;
     private PorterDuffXfermode clearMode;

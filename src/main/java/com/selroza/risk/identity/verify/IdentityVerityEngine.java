@@ -3,6 +3,9 @@ package com.selroza.risk.identity.verify;
 import android.content.Context;
 import android.os.Bundle;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
  * Entry of the identity (face) verification SDK. The face engine it drives is not in this build,
  * so a verification cannot run: each request ends at once with finish code 2 ("获取业务配置失败",
@@ -31,11 +34,19 @@ public final class IdentityVerityEngine {
         callbackFinishSDK(2, "获取业务配置失败", "", new Bundle());
     }
 
-    /** Reports the end of a run to the callback of the current request. */
+    /** Reports the end of a run to the callback of the current request, with the SDK's result JSON last, as the
+     *  SDK's face engine (VerityFaceAbstract) hands it and FaceInfo and the web bridge read it. */
     public void callbackFinishSDK(int code, String msg, String token, Bundle bundle) {
         IdentityVerityCallback current = callback;
         if (current != null) {
-            current.onVerifyResult(code, String.valueOf(code), msg, bundle, token);
+            JSONObject json = new JSONObject();
+            try {
+                json.put("type", "51").put("IdentityCallBackResult", new JSONObject().put("code", code + "")
+                        .put("msg", msg).put("token", token));
+            } catch (JSONException e) {
+                json = new JSONObject();
+            }
+            current.onVerifyResult(code, msg, token, bundle, json.toString());
         }
     }
 

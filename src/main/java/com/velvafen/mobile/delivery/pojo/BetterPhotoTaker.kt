@@ -55,7 +55,7 @@ class BetterPhotoTaker {
 
 
                 flowable.compose(RxLoadingTransformer.create(activity as BaseActivity, true))
-                        .`as`((activity as BaseActivity).autoDisposeConverter())
+                        .`as`((activity as BaseActivity).bindAutoDisposable())
                         .subscribe(object : RxServerSubscriber<ResponseBody>(activity as BaseActivity) {
                             override fun onSuccess(response: ResponseBody) {
                                 photoTaker?.let {
@@ -109,7 +109,7 @@ class BetterPhotoTaker {
                     // resume.
                     if (tmp != null) return
                     fragment = DelegateFragment()
-                    activity?.supportFragmentManager?.beginTransaction()?.add(fragment!!, TAG_DELEGATE_FRAGMENT)?.c()
+                    activity?.supportFragmentManager?.beginTransaction()?.add(fragment!!, TAG_DELEGATE_FRAGMENT)?.commitAllowingStateLoss()
                 }
 
                 @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
@@ -169,7 +169,7 @@ class BetterPhotoTaker {
             // The dialog is built once and reused; later calls show the first dialog, with the
             // view inflated on that first call.
             if (dialog == null)
-                dialog = MultiDialogView.Builder(context, MultiDialogView.Style.CustomBottom, 0, "").setCustomView(view!!, false).create().setCancelable(true)
+                dialog = MultiDialogView.Builder(context, MultiDialogView.Style.CustomBottom, 0, "").setCustomViewFill(view!!, false).create().setCancelable(true)
             dialog!!.show()
         }
     }

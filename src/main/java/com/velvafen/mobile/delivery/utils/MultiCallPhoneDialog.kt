@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import app.exceptionreport.BaseDialog
 import app.common.permission.PhoneHelper
-import app.core.delivery.module.databinding.DialogMultiCallPhoneBinding
+import app.ui.binding.MultiCallPhoneBinding
 import app.core.click.ClickGuard
 
 /**
@@ -14,10 +14,10 @@ import app.core.click.ClickGuard
 class MultiCallPhoneDialog(context: Context, private val phoneNumbers: List<String>) : BaseDialog(context) {
 
     override fun createView(): View {
-        val binding = DialogMultiCallPhoneBinding.inflate(LayoutInflater.from(context))
+        val binding = MultiCallPhoneBinding.inflate(LayoutInflater.from(context))
         // The row click both dials and dismisses, so the dialog never stays open after a number is
         // chosen.
-        binding.rcyNumbers.adapter = MultiCallPhotoAdapter(phoneNumbers) { phoneNo ->
+        binding.numbersRecycler.adapter = MultiCallPhotoAdapter(phoneNumbers) { phoneNo ->
             PhoneHelper.dialPhone(context, phoneNo)
             dismiss()
         }

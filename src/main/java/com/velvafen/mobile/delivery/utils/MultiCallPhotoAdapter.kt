@@ -3,7 +3,7 @@ package com.velvafen.mobile.delivery.utils
 import com.chad.library.adapter.base.BaseViewHolder
 import com.velvafen.mobile.delivery.R
 import com.velvafen.mobile.delivery.common.adapter.EasyQuickAdapter
-import app.core.delivery.module.databinding.ItemCallNumberBinding
+import app.ui.binding.ItemCallNumberBinding
 import app.core.click.ClickGuard
 
 class MultiCallPhotoAdapter(list: List<String>, private var onNumberClick: (phoneNo: String) -> Unit) :

@@ -10,7 +10,7 @@ import app.util3.RemoteConfig
 import com.velvafen.mobile.delivery.R
 import com.velvafen.mobile.delivery.pojo.GridInfo
 import com.pelbeza.commons.tools.DevUtil
-import f.p.a.s_2
+import androidx.fragment.app.FragmentTransaction
 
 /**
  * Hosts a grid map fragment in fl_map_container; the fragment manager is only found when the
@@ -18,14 +18,14 @@ import f.p.a.s_2
  */
 class BeyondGridView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyle: Int = 0) : FrameLayout(context, attrs, defStyle) {
     private var fragmentManager: FragmentManager?
-    private var transaction: s_2?
+    private var transaction: FragmentTransaction?
 
     init {
         inflate(context, R.layout.view_beyond_grid, this)
         fragmentManager = (context as? FragmentActivity)?.supportFragmentManager
         // A single transaction is opened at construction and reused by setData, so setData is
         // meant to run once per view.
-        transaction = fragmentManager?.l()
+        transaction = fragmentManager?.beginTransaction()
         DevUtil.d("dev-trace--->", "BeyondGridView=init")
     }
 
@@ -41,13 +41,13 @@ class BeyondGridView @JvmOverloads constructor(context: Context, attrs: Attribut
         // without it.
         val fragment = fragmentManager?.findFragmentById(R.id.fl_map_container)
         if (fragment == null) return
-        fragment.fragmentManager?.l()?.q(fragment)?.j()
+        fragment.fragmentManager?.beginTransaction()?.remove(fragment)?.commitAllowingStateLoss()
     }
 
     fun setData(gridList: List<GridInfo>?) {
         val mapViewType: Int = RemoteConfig.Companion.getInt("a_mapview_type", 0)
         // A null list becomes an empty list, so the grid fragment always gets a non-null list.
-        transaction?.r(R.id.fl_map_container, MapFragmentFactory.createGridFragment(mapViewType, gridList ?: ArrayList<GridInfo>()))
-                ?.l()
+        transaction?.replace(R.id.fl_map_container, MapFragmentFactory.INSTANCE.createGridFragment(mapViewType, gridList ?: ArrayList<GridInfo>()))
+                ?.commitNowAllowingStateLoss()
     }
 }

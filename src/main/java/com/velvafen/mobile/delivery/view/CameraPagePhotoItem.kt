@@ -3,13 +3,13 @@ package com.velvafen.mobile.delivery.view
 import android.content.Context
 import android.view.LayoutInflater
 import android.widget.FrameLayout
-import core.app.module.delivery.databinding.ItemPhotoNewBinding
+import app.ui.binding.PhotoItemBinding
 
 /**
  * Photo item whose layout is inflated and attached to this view at construction.
  */
 class CameraPagePhotoItem(context: Context) : FrameLayout(context) {
 
-    val binding: ItemPhotoNewBinding = ItemPhotoNewBinding.inflate(LayoutInflater.from(context), this, true)
+    val binding: PhotoItemBinding = PhotoItemBinding.inflate(LayoutInflater.from(context), this, true)
 
 }

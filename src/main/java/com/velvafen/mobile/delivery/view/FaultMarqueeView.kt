@@ -99,7 +99,7 @@ class FaultMarqueeView(
             this@FaultMarqueeView
           )
         )
-      }, fragmentTag).j()
+      }, fragmentTag).commitAllowingStateLoss()
 
     }
   }
@@ -109,9 +109,9 @@ class FaultMarqueeView(
     if (manager != null) {
       if (manager.findFragmentByTag(fragmentTag) != null) {
         manager.beginTransaction()
-          .q(
+          .remove(
             manager.findFragmentByTag(fragmentTag)!!
-          ).l()
+          ).commitNowAllowingStateLoss()
       }
 
     }
@@ -232,7 +232,7 @@ class FaultMarqueeView(
     DevUtil.d("FaultMarqueeView", "text: $text")
     // The last shown text is saved, so the same text alerts only once; empty or null text never
     // alerts.
-    if (!TextUtils.isEmpty(text) && text != SharedPrefs.getInstance()["key_fault_notification_content"]) {
+    if (!TextUtils.isEmpty(text) && text != SharedPrefs.getInstance().get("key_fault_notification_content")) {
       dismissDialog()
       faultDialog = MultiDialogView.Builder(context, MultiDialogView.Style.Alert, 1, "faultNotificationDialog")
         .setMessage(text).setDestructiveButtons(context.getString(R.string.i_know))

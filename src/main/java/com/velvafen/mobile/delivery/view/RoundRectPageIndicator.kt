@@ -44,15 +44,15 @@ class RoundRectPageIndicator @JvmOverloads constructor(
         val densityConverter = DisplayUtils
         rectWidth = a.getDimension(
             R.styleable.RoundRectPageIndicator_rectWidth,
-            densityConverter.toPx(getContext(), 14f)
+            densityConverter.dpToPxFloat(getContext(), 14f)
         )
         rectHeight = a.getDimension(
             R.styleable.RoundRectPageIndicator_rectHeight,
-            densityConverter.toPx(getContext(), 2f)
+            densityConverter.dpToPxFloat(getContext(), 2f)
         )
         gap = a.getDimension(
             R.styleable.RoundRectPageIndicator_rectGap,
-            densityConverter.toPx(getContext(), 6f)
+            densityConverter.dpToPxFloat(getContext(), 6f)
         )
 
         a.recycle()
@@ -61,11 +61,11 @@ class RoundRectPageIndicator @JvmOverloads constructor(
     /**
      * Distance between indicator origins; the base radius is ignored.
      */
-    override fun computeSpacing(mRadius: Float): Float {
+    override fun getSlotWidth(mRadius: Float): Float {
         return gap + rectWidth
     }
 
-    override fun drawShape(
+    override fun drawRoundRectItem(
         canvas: Canvas,
         dX: Float,
         dY: Float,

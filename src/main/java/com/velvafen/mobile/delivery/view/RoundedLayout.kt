@@ -16,16 +16,24 @@ class RoundedLayout @JvmOverloads constructor(
     attrs: AttributeSet? = null
 ) : FrameLayout(context, attrs) {
 
-    private val radius = 12 * resources.displayMetrics.density
+    private var radius = 12 * resources.displayMetrics.density
+    private var allCorners = false
 
     init {
         outlineProvider = object : ViewOutlineProvider() {
             override fun getOutline(view: View, outline: Outline) {
                 // The outline reaches below the view by one radius, so only the top corners show
                 // rounded.
-                outline.setRoundRect(0, 0, view.width, view.height + radius.toInt(), radius)
+                outline.setRoundRect(0, 0, view.width, view.height + if (allCorners) 0 else radius.toInt(), radius)
             }
         }
         clipToOutline = true
+    }
+
+    /** Rounds all four corners with the given radius (px). */
+    fun setAllDiagonal(radiusPx: Int) {
+        radius = radiusPx.toFloat()
+        allCorners = true
+        invalidateOutline()
     }
 }

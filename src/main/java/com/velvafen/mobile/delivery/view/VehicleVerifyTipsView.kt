@@ -105,7 +105,7 @@ class VehicleVerifyTipsView @JvmOverloads constructor(
             return
         }
         isListening = true
-        KnightConfigUtil.addConfigListener(vehicleConfigListener)
+        KnightConfigUtil.addCallback(vehicleConfigListener)
         ConfigUpdateWorker.addKeyListener("a_dada_vehicle_check_close", vehicleConfigListener)
     }
 
@@ -114,7 +114,7 @@ class VehicleVerifyTipsView @JvmOverloads constructor(
             return
         }
         isListening = false
-        KnightConfigUtil.removeConfigListener(vehicleConfigListener)
+        KnightConfigUtil.removeCallback(vehicleConfigListener)
         ConfigUpdateWorker.removeKeyListener("a_dada_vehicle_check_close", vehicleConfigListener)
     }
 

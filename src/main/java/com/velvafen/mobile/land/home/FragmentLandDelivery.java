@@ -202,12 +202,12 @@ public class FragmentLandDelivery extends BaseFragment implements HomeTabView, H
         if ("280".equals(commMessageNotifyEvent.getNotificationMessage().getBusinessType())) {
             Activity currentActivity = getActivity();
             if (currentActivity != null && !currentActivity.isDestroyed() && !currentActivity.isFinishing()) {
-                ImdadaActivity.startWithAnimation(currentActivity, ActivityLandCommActivities.newIntent(currentActivity, commMessageNotifyEvent.getNotificationMessage()), R.anim.slide_in_bottom, R.anim.slide_out_bottom);
+                ImdadaActivity.startActivityWithAnimation(currentActivity, ActivityLandCommActivities.createIntent(currentActivity, commMessageNotifyEvent.getNotificationMessage()), R.anim.slide_in_bottom, R.anim.slide_out_bottom);
             }
         } else if ("281".equals(commMessageNotifyEvent.getNotificationMessage().getBusinessType())) {
             Activity currentActivity = getActivity();
             if (currentActivity != null && !currentActivity.isDestroyed() && !currentActivity.isFinishing()) {
-                ImdadaActivity.startWithAnimation(currentActivity, ActivityLandNewPersonGiftActivities.newIntent(currentActivity, commMessageNotifyEvent.getNotificationMessage()), R.anim.slide_in_bottom, R.anim.slide_out_bottom);
+                ImdadaActivity.startActivityWithAnimation(currentActivity, ActivityLandNewPersonGiftActivities.newIntent(currentActivity, commMessageNotifyEvent.getNotificationMessage()), R.anim.slide_in_bottom, R.anim.slide_out_bottom);
             }
         }
     }
@@ -529,8 +529,8 @@ public class FragmentLandDelivery extends BaseFragment implements HomeTabView, H
     }
 
     @Override
-    public void onTabPageClick(int type) {
-        RouteNavigator.openWebViewSimple(WebUrls.getTabPageUrl(type));
+    public void onFetchKnowClick(int type) {
+        RouteNavigator.openWebViewSimple(WebUrls.getStaticPageUrl(type));
     }
 
     @Override
@@ -547,15 +547,15 @@ public class FragmentLandDelivery extends BaseFragment implements HomeTabView, H
      */
     @Override
     public void showSmsDialog() {
-        new MultiDialogView.Builder(getActivity()).setStyle(MultiDialogView.Style.Alert).setDialogType(1).setTag("smsEntranceDialog").setMessage("现已为您开通非本人签收自动发送短信通知功能，可以有效降低差评和投诉，如需关闭此项服务，请点击查看设置前往关闭").setPositiveButton("我知道了").setNegativeButton("查看设置").setOnDialogItemClickListener(new BaseDialogHelper(getActivity()) {
+        new MultiDialogView.Builder(getActivity()).setStyle(MultiDialogView.Style.Alert).setIconType(1).setTag("smsEntranceDialog").setMessage("现已为您开通非本人签收自动发送短信通知功能，可以有效降低差评和投诉，如需关闭此项服务，请点击查看设置前往关闭").setOtherButtons("我知道了").setCancelText("查看设置").setOnDialogItemClickListener(new BaseDialogHelper(getActivity()) {
             @Override
             public void onDialogItemClick(Object dialogTag, int which) {
                 // -1 为“查看设置”按钮
                 if (which == -1) {
-                    RouteNavigator.openWebViewSimple(WebUrls.getSmsSettingUrl());
+                    RouteNavigator.openWebViewSimple(WebUrls.getSmsReceiptUrl());
                 }
             }
-        }).build().setCancelable(false).show();
+        }).create().setCancelable(false).show();
     }
 
     @Override
@@ -846,12 +846,12 @@ public class FragmentLandDelivery extends BaseFragment implements HomeTabView, H
         String msg = String.format(getStringEx(R.string.land_track_open_dialog_msg), supplier.getBrandName(), supplier.getName());
         MultiDialogView dialog = new MultiDialogView.Builder(getActivity())
                 .setStyle(MultiDialogView.Style.Alert)
-                .setDialogType(2)
+                .setIconType(2)
                 .setTag("open")
                 .setTitle(dialogTitle)
                 .setMessage(msg)
-                .setPositiveButton(getStringEx(R.string.confirm))
-                .setNegativeButton(getStringEx(R.string.cancel)).setOnDialogItemClickListener(new BaseDialogHelper() {
+                .setOtherButtons(getStringEx(R.string.confirm))
+                .setCancelText(getStringEx(R.string.cancel)).setOnDialogItemClickListener(new BaseDialogHelper() {
                     @Override
                     public void onDialogItemClick(@NotNull Object dialogTag, int which) {
                         // 0 为确认按钮
@@ -868,7 +868,7 @@ public class FragmentLandDelivery extends BaseFragment implements HomeTabView, H
                         AppLogSender.setRealTimeLog("30102", param);
 
                     }
-                }).build();
+                }).create();
         dialog.show();
     }
 
@@ -945,10 +945,10 @@ public class FragmentLandDelivery extends BaseFragment implements HomeTabView, H
 
         MultiDialogView dialog = new MultiDialogView.Builder(getActivity())
                 .setStyle(MultiDialogView.Style.Alert)
-                .setDialogType(0)
+                .setIconType(0)
                 .setTag("track close")
-                .setCustomView(dialogView, false)
-                .build()
+                .setCustomViewFill(dialogView, false)
+                .create()
                 .setCancelable(false)
                 .show();
 
@@ -981,12 +981,12 @@ public class FragmentLandDelivery extends BaseFragment implements HomeTabView, H
         String supplierInfoMsg = "站点名称：" + name + "\n" + "站点地址：" + location;
         new MultiDialogView.Builder(getActivity())
                 .setStyle(MultiDialogView.Style.Alert)
-                .setDialogType(0)
+                .setIconType(0)
                 .setTag("openStationDetailInfo")
                 .setTitle(AppContextHolder.getContext().getString(R.string.land_supplier_info))
                 .setMessage(supplierInfoMsg)
                 .setMessageGravity(Gravity.START)
-                .setPositiveButton(getStringEx(R.string.i_know)).build().setCancelable(false).show();
+                .setOtherButtons(getStringEx(R.string.i_know)).create().setCancelable(false).show();
     }
 
     @Override

@@ -688,7 +688,7 @@ ProcessView, OrderFetchView, CountView, ProgressListener,
                     }
                 }
             })
-            setViewPager(pager)
+            setViewPager(this@ActivityLandDeliveryTaskList.pager)
         }
     }
 

@@ -36,8 +36,8 @@ import kotlinx.android.synthetic.main.activity_land_select_order_list.*
 import app.core.click.ClickGuard
 import app.common.permission.PermissionDialogs
 import app.dialog.callback2.BaseDialogHelper
-import app.ui.recycler.divider.DividerDecoration
-import app.delivery.module.common.order.operation.core.OrderOperation
+import com.velvafen.mobile.android.view.recyclerview.DividerItemDecoration as DividerDecoration
+import app.order.barcode.SignFlowPresenter as OrderOperation
 import k.i.g.f.w.p.callback.StringCallback
 import app.delivery.process.DeliveryProcessManager
 import app.navigation.RouteNavigator
@@ -58,7 +58,7 @@ import app.util3.ViewUtils
  * the batch check are kept in pendingOrders and shown at the top of the list.
  */
 @Route(path = "/land_delivery/select_order/activity")
-class ActivityLandSelectOrder : ImdadaActivity(), LandCombinedView, ForceDeliveryDialogHost {
+class ActivityLandSelectOrder : ImdadaActivity(), LandCombinedView, ForceDeliveryDialogHost, app.navigation.PageNameProvider {
 
     private val combineHelper = BatchAcceptDialog()
 
@@ -86,10 +86,9 @@ class ActivityLandSelectOrder : ImdadaActivity(), LandCombinedView, ForceDeliver
     private var pendingOrders: ArrayList<DataList> = ArrayList()
     private var dialog: MultiDialogView? = null
 
-    override fun injectDependencies() {
-        super.injectDependencies()
+    override fun onLayoutReady() {
+        super.onLayoutReady()
         ARouter.getInstance().inject(this)
-        getActivityComponent().inject(this)
         presenter = UnPassBatchPresenter()
         presenter?.attachView(this)
     }
@@ -198,7 +197,7 @@ class ActivityLandSelectOrder : ImdadaActivity(), LandCombinedView, ForceDeliver
      * becomes 0.
      */
     fun requestCombine() {
-        presenter?.requestCombinedList(pendingOrders.map { it.orderId ?: 0L }, order?.id)
+        presenter?.loadUnPassList(pendingOrders.map { it.orderId ?: 0L }, order?.id)
     }
 
     override fun dismissDialog() {
@@ -206,7 +205,7 @@ class ActivityLandSelectOrder : ImdadaActivity(), LandCombinedView, ForceDeliver
     }
 
     fun submitOrders() {
-        presenter?.checkBatchFinish(requestParam, checkedOrders, this)
+        presenter?.uploadBatch(requestParam, checkedOrders, this)
     }
 
     @SuppressLint("CheckResult", "AutoDispose")
@@ -235,7 +234,7 @@ class ActivityLandSelectOrder : ImdadaActivity(), LandCombinedView, ForceDeliver
                 "1006219",
                 EventParams.factory.empty().put("count", checkedOrderIds.size).params
             )
-            if (OrderOperation.getInstance().signType == null) {
+            if (OrderOperation.getInstance().selectedSignType == null) {
                 DDToast.showToast(getString(R.string.land_select_receipt_type))
                 return@setOnClickListener
             }
@@ -251,7 +250,7 @@ class ActivityLandSelectOrder : ImdadaActivity(), LandCombinedView, ForceDeliver
             pendingOrders = removedArray
             requestParam?.refuseCall = OrderOperation.getInstance().overrideTypeCode
             requestParam?.signType = OrderOperation.getInstance().signTypeCode
-            requestParam?.orderIdList = checkedOrderIds
+            requestParam?.orderIdList = checkedOrderIds.toMutableList()
             requestParam?.force = forceCode
             requestParam?.finishCode = finishCode
             requestParam?.esignClientStatus = null
@@ -274,7 +273,7 @@ class ActivityLandSelectOrder : ImdadaActivity(), LandCombinedView, ForceDeliver
         tv_select_status.text = getString(R.string.land_order_sign_type)
         // 列表分割线
         val divider = DividerDecoration.Builder(this, DisplayUtils.dip2px(this, 8f), 1)
-            .setPadding(DisplayUtils.dip2px(this, 8f))
+            .setDividerStartInset(DisplayUtils.dip2px(this, 8f))
             .setShowFirstDivider(true)
             .setShowLastDivider(true)
             .build()
@@ -368,7 +367,7 @@ class ActivityLandSelectOrder : ImdadaActivity(), LandCombinedView, ForceDeliver
                 .setMessageGravity(Gravity.CENTER)
                 .setOtherButtons(getString(R.string.confirm_exit))
                 .setCancelText(getString(R.string.let_me_think))
-                .setOnItemClickListener(object : BaseDialogHelper() {
+                .setItemClickListener(object : BaseDialogHelper() {
                     override fun onDialogItemClick(dialog: Any, index: Int) {
                         when (index) {
                             -1 -> {
@@ -555,7 +554,7 @@ class ActivityLandSelectOrder : ImdadaActivity(), LandCombinedView, ForceDeliver
                     R.drawable.arrow_right_gray,
                     0
                 )
-                tv_select_status.text = OrderOperation.getInstance().signType.typeName
+                tv_select_status.text = OrderOperation.getInstance().selectedSignType.typeName
             }
         DeliveryProcessManager.getInstance()
             .clearActualDeliveryAddress(

@@ -40,13 +40,13 @@ class ActivityJDATaskRecordNew : ImdadaActivity(), TaskTabView {
             ViewUtils.Companion.show(fl_land_tab)
             setupTabs(tabs)
         } else {
-            ViewUtils.Companion.gone(fl_land_tab)
+            ViewUtils.gone(fl_land_tab)
             setupTabs(mutableListOf(ZalnoDorTab(0, getString(R.string.land_tab_all))))
         }
     }
 
     fun setupTabs(tabs: List<ZalnoDorTab>) {
-        val tabInfos = LandTabFactory.buildTabs(this, tabs)
+        val tabInfos = LandTabFactory.INSTANCE.buildTabs(this, tabs)
 
         landMyTaskTabs.setTabTextColor(
             ContextCompat.getColor(this, R.color.gray_666666),

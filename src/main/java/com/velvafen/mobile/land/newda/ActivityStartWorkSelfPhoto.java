@@ -18,9 +18,8 @@ import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.velvafen.basic.module.applog.v3.AppLogSender;
-import com.velvafen.mobile.delivery.common.FlowNavigator;
 import com.velvafen.mobile.delivery.common.base.BaseActivity;
-import com.velvafen.mobile.delivery.common.rxserver.RxServerUtils;
+import com.velvafen.mobile.delivery.common.rxserver.RxLoadingTransformer;
 import com.velvafen.mobile.delivery.event.land.StartWorkSuccessEvent;
 import com.velvafen.mobile.delivery.pojo.PhotoTaker;
 import com.velvafen.mobile.delivery.pojo.TodoAfterTrack;
@@ -30,6 +29,7 @@ import com.velvafen.mobile.land.R;
 import com.velvafen.mobile.land.event.RestartFaceRecognizeEvent;
 import app.util3.EventParams;
 import app.util3.ViewUtils;
+import app.navigation.RouteNavigator;
 
 import io.reactivex.BackpressureStrategy;
 import io.reactivex.Flowable;
@@ -60,12 +60,12 @@ public class ActivityStartWorkSelfPhoto extends BaseActivity {
     String selfImgUrl;
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return R.layout.activity_start_work_self_photo;
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         CertificationBarHelper helper = new CertificationBarHelper(lyCertificationStepBar);
@@ -73,12 +73,12 @@ public class ActivityStartWorkSelfPhoto extends BaseActivity {
         helper.refresh();
 
         refreshViews();
-        eventBus.a(this);
+        eventBus.register(this);
     }
 
     @Override
-    protected void injectRouteParams() {
-        super.injectRouteParams();
+    protected void initInjector() {
+        super.initInjector();
         ARouter.getInstance().inject(this);
     }
 
@@ -98,8 +98,8 @@ public class ActivityStartWorkSelfPhoto extends BaseActivity {
             if (requestCode == 100) {
                 if (resultCode == RESULT_OK) {
                     Flowable.create(new PhotoUploadEmitter(this, data), BackpressureStrategy.BUFFER)
-                            .compose(RxServerUtils.applyLoading(this, true))
-                            .as(lifecycleConverter())
+                            .compose(RxLoadingTransformer.<String>create(this, true))
+                            .as(this.<String>bindAutoDisposable())
                             .subscribe(new PhotoUploadSubscriber(this, this));
                 }
             }
@@ -126,7 +126,7 @@ public class ActivityStartWorkSelfPhoto extends BaseActivity {
     }
 
     @Override
-    protected boolean onExitIntercept() {
+    public boolean isBackBlocked() {
         showExitDialog();
         AppLogSender.sendLogNew(1106095, EventParams.create().build());
         return true;
@@ -173,13 +173,13 @@ public class ActivityStartWorkSelfPhoto extends BaseActivity {
                 new ExitDialogListener(this)).show();
     }
 
-    private void goToNextStep(String selfImgUrl) {
+    void goToNextStep(String selfImgUrl) {
         Bundle bundle = new Bundle();
         bundle.putInt("flow_type", 1);
         bundle.putString("selfImgUrl", selfImgUrl);
         bundle.putParcelable("skipInfo", skipModuleInfo);
         bundle.putInt("supplierId", supplierId);
-        FlowNavigator.navigate(bundle);
+        RouteNavigator.openLiveness(bundle);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

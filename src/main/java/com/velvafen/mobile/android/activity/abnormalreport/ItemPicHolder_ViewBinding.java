@@ -6,8 +6,8 @@ import android.view.View;
 import android.widget.ImageView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.velvafen.mobile.android.R;
 
@@ -22,24 +22,24 @@ public class ItemPicHolder_ViewBinding implements Unbinder {
   public ItemPicHolder_ViewBinding(final ItemPicHolder target, View source) {
     this.target = target;
 
-    target.addGoods = c_2.a(source, R.id.ly_add_goods, "field 'addGoods'");
-    target.ivGoods = c_2.a(source, R.id.iv_goods, "field 'ivGoods'", ImageView.class);
+    target.addGoods = Utils.findRequiredView(source, R.id.ly_add_goods, "field 'addGoods'");
+    target.ivGoods = Utils.findRequiredViewAsType(source, R.id.iv_goods, "field 'ivGoods'", ImageView.class);
     View view;
     // iv_delete is both a field and a click target, so the view is kept to clear its listener in
     // unbind.
-    view = c_2.a(source, R.id.iv_delete, "field 'ivDelete' and method 'deleteImg'");
-    target.ivDelete = c_2.b(view, R.id.iv_delete, "field 'ivDelete'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_delete, "field 'ivDelete' and method 'deleteImg'");
+    target.ivDelete = Utils.castView(view, R.id.iv_delete, "field 'ivDelete'", ImageView.class);
     ivDeleteView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.deleteImg();
       }
     });
     // goods_fl is only a click target and has no field on the holder.
-    view = c_2.a(source, R.id.goods_fl, "method 'itemClick'");
+    view = Utils.findRequiredView(source, R.id.goods_fl, "method 'itemClick'");
     goodsFlView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.itemClick();

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import butterknife.Unbinder;
-import butterknife.a.c_2;
+import butterknife.internal.Utils;
 
 import com.velvafen.mobile.android.R;
 
@@ -20,7 +20,7 @@ public class ItemGalleryViewHolder_ViewBinding implements Unbinder {
   public ItemGalleryViewHolder_ViewBinding(ItemGalleryViewHolder target, View source) {
     this.target = target;
 
-    target.imageView = c_2.a(source, R.id.iv_items, "field 'imageView'", ImageView.class);
+    target.imageView = Utils.findRequiredViewAsType(source, R.id.iv_items, "field 'imageView'", ImageView.class);
   }
 
   @Override

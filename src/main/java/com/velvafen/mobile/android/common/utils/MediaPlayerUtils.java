@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import app.util3.CollectionUtils;
+import com.pelbeza.commons.tools.log.ErrorLog;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -241,7 +242,7 @@ public class MediaPlayerUtils implements GenericLifecycleObserver {
             try {
                 player.prepareAsync();
             } catch (Exception e) {
-                ErrorLog.log("MediaPlayer播放异常", e.toString());
+                ErrorLog.report("MediaPlayer播放异常", e.toString());
             }
             player.setLooping(looping);
         }

@@ -275,6 +275,10 @@ object ConfigUpdateWorker {
         }
     }
 
+    fun removeKeyListener(key: String, listener: () -> Unit) {
+        mainHandler.post { keyListeners[key]?.remove(listener) }
+    }
+
     /**
      * Each call posts another delayed run; calling it while already running queues an extra one.
      * The first fetch happens only after a full interval, not immediately.

@@ -178,7 +178,7 @@ class ActivityDebugShenDunCase : ImdadaActivity() {
             if (ClickGuard.isFastClick(it)) return@setOnClickListener
             runCatching {
                 setBooleanField("isInit", false)
-                shenDunManager.jumpToRisk(getRpId(), "{\"code\":\"605\"}", getUrl(), "")
+                shenDunManager.doJumpToRisk(getRpId(), "{\"code\":\"605\"}", getUrl(), "")
                 appendResult("Case7完成: isInit=false 分支已执行（应直接返回并toast）")
             }.onFailure {
                 appendResult("Case7异常: ${it.message}")
@@ -192,7 +192,7 @@ class ActivityDebugShenDunCase : ImdadaActivity() {
                 setBooleanField("isRiskHandling", false)
                 // Proxy returns a null current activity to drive the no-activity branch.
                 setFieldValue("shenDunProxy", createProxy(nullActivity = true, hasActivity = false))
-                shenDunManager.jumpToRisk(getRpId(), "{\"code\":\"605\"}", getUrl(), "")
+                shenDunManager.doJumpToRisk(getRpId(), "{\"code\":\"605\"}", getUrl(), "")
                 appendResult("Case8完成: Activity为空分支已执行")
                 resultView.postDelayed(Case8StateLogger(this), 300)
             }.onFailure {
@@ -207,7 +207,7 @@ class ActivityDebugShenDunCase : ImdadaActivity() {
                 // Preset to true so jumpToRisk sees a risk flow already in progress.
                 setBooleanField("isRiskHandling", true)
                 setFieldValue("shenDunProxy", createProxy(nullActivity = false, hasActivity = true))
-                shenDunManager.jumpToRisk(getRpId(), "{\"code\":\"605\"}", getUrl(), "")
+                shenDunManager.doJumpToRisk(getRpId(), "{\"code\":\"605\"}", getUrl(), "")
                 appendResult("Case9完成: isRiskHandling=true 重入保护分支已执行")
                 resultView.postDelayed(Case9StateLogger(this), 300)
             }.onFailure {
@@ -380,7 +380,7 @@ class ActivityDebugShenDunCase : ImdadaActivity() {
                 "errorDot=${readBooleanField("errorDotSwitch")}, " +
                 "mapSize=${readMapField("urlRpIdMapping").size}, " +
                 "tempMapSize=${readMapField("urlRpIdMappingTemp").size}, " +
-                "noResponse=${shenDunManager.loadNoResponse()}"
+                "noResponse=${shenDunManager.getNoResponse()}"
         )
     }
 }

@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.velvafen.mobile.delivery.R;
 import com.velvafen.mobile.delivery.common.base.ImdadaActivity;
+import com.velvafen.mobile.delivery.event.SideBarViewStateChangedEvent;
 import com.velvafen.mobile.delivery.event.UpdateSideBarGrayEvent;
 import com.velvafen.mobile.delivery.event.UpdateWorkModeEvent;
 import com.velvafen.mobile.delivery.home.sidebar.SideBarCustomView;
@@ -42,6 +43,7 @@ import app.drawer.SideBarView;
 import app.navigation.NamedExtras;
 import k.i.g.f.m.workmode.WorkModeView;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.jetbrains.annotations.NotNull;
@@ -150,6 +152,13 @@ public abstract class DrawerToggleActivity extends ImdadaActivity implements Sid
             public void onDrawerOpened(View drawerView) {
                 // Each opening reloads the drawer, using the cache while it is still fresh.
                 loadDrawerData(true);
+                EventBus.getDefault().postSticky(new SideBarViewStateChangedEvent(true));
+            }
+
+            @Override
+            public void onDrawerClosed(View drawerView) {
+                // The side bar's ad pager scrolls only while the drawer is open.
+                EventBus.getDefault().postSticky(new SideBarViewStateChangedEvent(false));
             }
         });
 

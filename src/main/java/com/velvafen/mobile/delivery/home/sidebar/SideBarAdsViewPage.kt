@@ -16,7 +16,7 @@ import app.core.click.ClickGuard
 import app.html.cache.WebViewAdSourceManager
 import app.common.permission.WorkModeUtils
 import k.i.g.f.m.workmode.WorkModeResultView
-import app.drawable.pager.BaseViewPagerAdapter
+import com.pelbeza.commons.view.newindicator.BaseLoopViewPagerAdapter
 import app.util3.AppContextHolder
 import app.util3.CollectionUtils
 import app.util3.EventParams
@@ -31,9 +31,9 @@ import com.velvafen.mobile.delivery.pojo.SidebarActivityItemEntity
 import com.velvafen.mobile.delivery.view.SlideInterceptionViewpager
 import com.pelbeza.commons.tools.DevUtil
 import com.pelbeza.commons.view.newindicator.DadaPageIndicator
-import f.k.b.ContextCompat
-import app.lifecycle.LifecycleEventObserver
-import app.lifecycle.LifecycleOwner
+import androidx.core.content.ContextCompat
+import androidx.lifecycle.LifecycleEventObserver
+import androidx.lifecycle.LifecycleOwner
 import org.greenrobot.eventbus.ThreadMode
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -55,7 +55,7 @@ class SideBarAdsViewPage @JvmOverloads constructor(context: Context, attrs: Attr
     }
 
     private fun setLoopIfNeeded(lifecycle: Lifecycle) {
-        lifecycle.a(this)
+        lifecycle.addObserver(this)
     }
 
     fun bindLifecycle(ctx: Context?) {
@@ -94,7 +94,7 @@ class SideBarAdsViewPage @JvmOverloads constructor(context: Context, attrs: Attr
             // 重新移除runnable
             stopLoop()
             // Auto-scroll only makes sense with more than one page and while the sidebar is shown.
-            if (it.pageCount() > 1 && visible) {
+            if (it.getPageCount() > 1 && visible) {
                 startLoop()
             }
         }
@@ -171,12 +171,12 @@ class SideBarAdsViewPage @JvmOverloads constructor(context: Context, attrs: Attr
         handler.removeCallbacks(autoScrollRunnable)// 停止循环
     }
 
-    inner class SidebarPagerAdapter(val items: List<MultiItemEntity>) : BaseViewPagerAdapter() {
-        override fun pageCount(): Int {
+    inner class SidebarPagerAdapter(val items: List<MultiItemEntity>) : BaseLoopViewPagerAdapter() {
+        override fun getPageCount(): Int {
             return dataSize
         }
 
-        override fun createPageView(position: Int): View {
+        override fun createItemView(position: Int): View {
             val view =
                 LayoutInflater.from(context).inflate(R.layout.item_side_bar_activity_info, null)
             val llItemContainer = view.findViewById<LinearLayout>(R.id.llSideBarActItemContainer)
@@ -284,8 +284,8 @@ class SideBarAdsViewPage @JvmOverloads constructor(context: Context, attrs: Attr
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         DevUtil.d(TAG, "onAttachedToWindow")
-        if (!EventBus.e().n(this)) {
-            EventBus.e().u(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
         }
     }
 
@@ -296,7 +296,7 @@ class SideBarAdsViewPage @JvmOverloads constructor(context: Context, attrs: Attr
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         DevUtil.d(TAG, "onDetachedFromWindow")
-        EventBus.e().y(this)
+        EventBus.getDefault().unregister(this)
     }
 
     fun setSelectedColor() {
@@ -304,26 +304,26 @@ class SideBarAdsViewPage @JvmOverloads constructor(context: Context, attrs: Attr
         // is the same in both.
         if (WorkModeUtils.isFullTimeMode()) {
             indicator?.setSelectedColor(
-                ContextCompat.b(
+                ContextCompat.getColor(
                     AppContextHolder.context(),
                     R.color.color_1E2137
                 )
             )
             indicator?.setUnselectedColor(
-                ContextCompat.b(
+                ContextCompat.getColor(
                     AppContextHolder.context(),
                     R.color.gray_d9d9d9
                 )
             )
         } else {
             indicator?.setSelectedColor(
-                ContextCompat.b(
+                ContextCompat.getColor(
                     AppContextHolder.context(),
                     R.color.red_ff0400
                 )
             )
             indicator?.setUnselectedColor(
-                ContextCompat.b(
+                ContextCompat.getColor(
                     AppContextHolder.context(),
                     R.color.gray_d9d9d9
                 )
@@ -365,7 +365,7 @@ class SideBarAdsViewPage @JvmOverloads constructor(context: Context, attrs: Attr
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun sideBarViewStateChanged(event: SideBarViewStateChangedEvent) {
-        EventBus.e().w(event)
+        EventBus.getDefault().removeStickyEvent(event)
         DevUtil.d(TAG, "SideBarViewStateChangedEvent isOpen=${event.isOpenForNewSideBar}")
         visible = event.isOpenForNewSideBar
 

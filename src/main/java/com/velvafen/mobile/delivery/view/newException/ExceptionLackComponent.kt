@@ -14,8 +14,8 @@ import com.velvafen.mobile.delivery.utils.config.GrayscaleUtil
 import com.pelbeza.commons.view.DDToast
 import app.core.rider.module.order.exception.process.check.CheckStateController
 import app.exception.binding.view.ExceptionSubmitView
-import app.common.base.util.ViewUtil
-import f.k.k.j_2
+import app.util3.ViewUtils as ViewUtil
+import androidx.core.widget.TextViewCompat
 
 /**
  * Form section for the missing-item count. The count is only enforced when the detail model's
@@ -77,7 +77,7 @@ class ExceptionLackComponent(context: Context?, attrs: AttributeSet?) :
         validationRequired = data.reportLackCount?.validationRequired ?: false
         // Passing null for the other sides leaves only the end drawable, an asterisk shown when
         // the count is required.
-        j_2.o(
+        TextViewCompat.setCompoundDrawablesRelativeWithIntrinsicBounds(
             findViewById<TextView>(R.id.tv_title),
             null,
             null,
@@ -129,13 +129,13 @@ class ExceptionLackComponent(context: Context?, attrs: AttributeSet?) :
 
     override fun getCheckState(): Pair<Boolean, String> {
         return Pair(
-            newCheckComplete(),
+            newCheckComplete(false),
             context.getString(R.string.confirm_report)
         )
     }
 
     override fun priority(): Int {
-        return super<CheckStateController>.priority()
+        return CheckStateController.CheckStateDefaults.defaultPriority(this)
     }
 
     override fun setOnStateChangeListener(listener: (() -> Unit)?) {

@@ -13,8 +13,8 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import com.pelbeza.commons.tools.DevUtil
-import app.delivery.module.view.notice.headup.jumpLinkListener
-import app.delivery.module.view.notice.headup.OnDisappearListener
+import com.velvafen.mobile.delivery.widget.notification.jumpLinkListener
+import com.velvafen.mobile.delivery.widget.notification.DisappearListener as OnDisappearListener
 import app.util3.StatusBarUtil
 import app.util3.AppContextHolder
 import java.lang.ref.WeakReference
@@ -170,7 +170,7 @@ class CustomHeadUpNotificationManager private constructor(context: Context) : Li
             // The timer dismisses only while something is still shown. A view removed earlier is
             // skipped when its container is empty.
             if(container.childCount > 0) {
-                e.dismiss()
+                e.slideOut()
             }
         }, displayDuration)
     }

@@ -48,8 +48,8 @@ import app.util3.AppContextHolder
 import app.util3.DisplayUtils
 import app.util3.EventParams
 import app.util3.SharedPrefs
-import app.mobile.delivery.land.dialog.openComplaintNotice
-import app.mobile.delivery.land.dialog.skipFirstTwo
+import delivery.dialog.openComplaintNotice
+import delivery.dialog.skipFirstTwo
 import androidx.core.content.ContextCompat
 import app.core.click.ClickGuard
 
@@ -91,7 +91,7 @@ class LandDeliveryHomeAdapter(orderSource: Int, data: List<MultiItemEntity>?) :
                     }
                     bannerView.setSourceType(1)
                     bannerView.roundedLayout.setAllDiagonal(DisplayUtils.converter.toPx(AppContextHolder.provider.context, 8f))
-                    bannerView.setDisplayBanners(cardImg.getBannerInfos())
+                    bannerView.setDisplayBanners(cardImg.bannerInfos)
                 }
 
                 // The business card is built by four binders in turn, and each one shows or hides
@@ -679,7 +679,7 @@ class LandDeliveryHomeAdapter(orderSource: Int, data: List<MultiItemEntity>?) :
         val toPx0dp1 = DisplayUtils.converter.toPx(anchorView.context, 24F)
         // The padding is 24dp on the left and right and 18dp on top.
         popupView.setPadding(toPx0dp, toPx15dp, toPx0dp1, 0)
-        popupWindow!!.customView = popupView
+        popupWindow!!.setCustomView(popupView)
         popupWindow!!.isOutsideTouchable = true
         popupWindow!!.isTouchable = true
         popupWindow!!.isFocusable = true
@@ -706,6 +706,6 @@ class LandDeliveryHomeAdapter(orderSource: Int, data: List<MultiItemEntity>?) :
             }
         }
         popupWindow!!.addContentView(contentView)
-        popupWindow!!.show(anchorView)
+        popupWindow!!.showWithArrow(anchorView)
     }
 }

@@ -25,7 +25,7 @@ import com.velvafen.mobile.delivery.pojo.v2.JDOrderSet;
 import com.velvafen.mobile.delivery.view.RippleSpreadView;
 import com.velvafen.mobile.land.R;
 
-import compat.core.graphics.drawable.DrawableTints;
+import androidx.core.graphics.drawable.DrawableCompat;
 import app.navigation.RouteNavigator;
 import app.navigation.agreement.AgreementDialog;
 import land.sitelist.presenter.OrderAcceptPresenter;
@@ -147,8 +147,8 @@ public class ActivityJDCollectOrdersOperation extends ImdadaActivity implements
     Drawable upArrow =
       getToolbar().getNavigationIcon().mutate();
     if (upArrow != null) {
-      upArrow = DrawableTints.wrap(upArrow);
-      DrawableTints.setTintList(upArrow,
+      upArrow = DrawableCompat.wrap(upArrow);
+      DrawableCompat.setTintList(upArrow,
         ColorStateList.valueOf(Color.WHITE));
       getToolbar().setNavigationIcon(upArrow);
     }
@@ -251,9 +251,5 @@ public class ActivityJDCollectOrdersOperation extends ImdadaActivity implements
    */
   public final void postFetchFinishEvent() {
     eventBus.post(new AwesomeEvent(0));
-  }
-
-  @Override public ActivityJDCollectOrdersOperation getActivity() {
-    return this;
   }
 }

@@ -139,8 +139,8 @@ public class ActivityJdCollectOrders
       return;
     }
     ApiContainer.getInstance()
-      .getDeliveryApi()
-      .getNoticePhotoInfo(null, 1, 1)
+      .getLandApi()
+      .getSelfieDialogBeforeAccept(null, 1, 1)
       .subscribe(
         this,
         new DadaProgressSubscriber<NoticePhotoInfo>(
@@ -180,7 +180,7 @@ public class ActivityJdCollectOrders
     AcceptOrderPresenter acceptOrderPresenter =
       new AcceptOrderPresenter() {
         @Override
-        public DadaProgressSubscriber<String> createSubscriber() {
+        public DadaProgressSubscriber<String> createObservable() {
           return buildAcceptSubscriber(getActivityRef(), this);
         }
       };
@@ -398,8 +398,8 @@ public class ActivityJdCollectOrders
 
   public final void requestCancelHandover() {
     ApiContainer.getInstance()
-      .getDeliveryApi()
-      .cancelOrderSetHandover(
+      .getLandApi()
+      .cancelOrderSet(
         EventParams.of("orderSetNo", qrCode).getParams())
       .subscribe(this, new DadaProgressSubscriber<String>(
         this) {

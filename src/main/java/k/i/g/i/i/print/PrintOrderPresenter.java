@@ -38,7 +38,7 @@ public final class PrintOrderPresenter extends BasePresenter<PrintOrderView> {
                 .put("startDate", startDate)
                 .getParams();
         ApiContainer.getInstance().create(LandApiService.class)
-                .getCPrintOrder(params)
+                .getCPrintOrderList(params)
                 .execute(getView(), new DadaProgressSubscriber<CPrintOrder>(getView()) {
                     @Override
                     public void onDadaSuccess(@Nullable CPrintOrder result) {
@@ -51,7 +51,7 @@ public final class PrintOrderPresenter extends BasePresenter<PrintOrderView> {
                     }
 
                     @Override
-                    public void onDadaFailure(@org.jetbrains.annotations.Nullable ApiResponse<?> response) {
+                    public void onDadaFailure(@org.jetbrains.annotations.Nullable ApiResponse response) {
                         viewOf(PrintOrderPresenter.this).showCPrintOrder(null);
                     }
                 });
@@ -64,7 +64,7 @@ public final class PrintOrderPresenter extends BasePresenter<PrintOrderView> {
         params.put("supplierId", supplierId);
         params.put("startDate", startDate);
         ApiContainer.getInstance().create(LandApiService.class)
-                .getBPrintOrder(params)
+                .getBPrintOrderList(params)
                 .execute(getView(), new DadaProgressSubscriber<BPrintOrder>(getView()) {
                     @Override
                     public void onDadaSuccess(@Nullable BPrintOrder result) {
@@ -77,7 +77,7 @@ public final class PrintOrderPresenter extends BasePresenter<PrintOrderView> {
                     }
 
                     @Override
-                    public void onDadaFailure(@org.jetbrains.annotations.Nullable ApiResponse<?> response) {
+                    public void onDadaFailure(@org.jetbrains.annotations.Nullable ApiResponse response) {
                         viewOf(PrintOrderPresenter.this).showBPrintOrder(null);
                     }
                 });

@@ -73,14 +73,14 @@ class GuideDialogFragment : DialogFragment() {
         this.isCancelable = false
     }
 
-    override fun show(manager: FragmentManager?, tag: String?) {
+    override fun show(manager: FragmentManager, tag: String?) {
         try {
             super.show(manager, tag)
 
         } catch (e: Exception) {
             // If a normal show fails, for example after state has been saved, the fragment is
             // added again, allowing state loss.
-            manager!!.beginTransaction().add(this,tag).commitAllowingStateLoss()
+            manager.beginTransaction().add(this,tag).commitAllowingStateLoss()
         }
     }
 

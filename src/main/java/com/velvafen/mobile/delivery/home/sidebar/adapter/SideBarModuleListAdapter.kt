@@ -10,8 +10,10 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.velvafen.mobile.delivery.R
+import com.velvafen.mobile.delivery.home.sidebar.SideBarAdsViewPage
 import com.velvafen.mobile.delivery.pojo.SideBarActivityModuleEntity
 import com.velvafen.mobile.delivery.pojo.SideBarSpecialModuleEntity
+import com.velvafen.mobile.delivery.pojo.SidebarActivityItemEntity
 import com.velvafen.mobile.delivery.pojo.SidebarCommonModuleTopEntity
 import com.velvafen.mobile.delivery.pojo.SidebarTopWorkModuleEntity
 import k.i.g.f.m.workmode.WorkModeResultView
@@ -70,6 +72,18 @@ class SideBarModuleListAdapter(
                 helper.getView<TextView>(R.id.tvSideBarActivityName).text = item.activityName ?: item.adActivityName
                 helper.getView<TextView>(R.id.tvSideBarActivityDesc).text = item.activityDesc ?: item.adActivityDesc
                 helper.itemView.visibility = if (item.activityName.isNullOrEmpty() && item.ads.isNullOrEmpty()) View.GONE else View.VISIBLE
+                // The ad pager pages through the module's ad activity and its ads.
+                val pages = mutableListOf<MultiItemEntity>()
+                if (!item.adActivityName.isNullOrEmpty()) pages.add(SidebarActivityItemEntity().also {
+                    it.activityId = item.activityId; it.adActivityName = item.adActivityName
+                    it.adActivityDesc = item.adActivityDesc; it.jumpLink = item.jumpLink
+                })
+                pages.addAll(item.ads.orEmpty())
+                helper.getView<SideBarAdsViewPage>(R.id.viewSideBarAds).run {
+                    jumpLinkListener = this@SideBarModuleListAdapter.jumpLinkListener
+                    bindLifecycle(context)
+                    setViews(pages)
+                }
                 helper.itemView.setOnClickListener { jump(item.jumpLink ?: item.ads?.firstOrNull()?.link) }
             }
             is SidebarCommonModuleTopEntity -> {

@@ -58,6 +58,16 @@ public class CertificationBarHelper {
         resetFaceVerify();
     }
 
+    /** Labels the steps of the start-work flow: work-clothes selfie, face check, clock in. */
+    public void setup() {
+        tvIdCardScan.setText("1. 工服自拍");
+        tvIconCert.setText("3. 完成打卡");
+    }
+
+    public void refresh() {
+        resetViews();
+    }
+
     public void showIdCardScanPassed() {
         ivIdCardScan.setImageResource(R.drawable.icon_pass_idcard_scan);
         vIdCardScanRight.setBackgroundColor(resources.getColor(R.color.bg_light));

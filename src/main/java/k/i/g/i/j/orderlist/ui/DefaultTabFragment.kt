@@ -30,7 +30,7 @@ class DefaultTabFragment : BaseFragment(), PagedListHost<ListItem, JDA3TongBiz> 
 
     fun initView() {
         adapter = ListLoadingAdapter<ListItem>().apply {
-            emptyHint = getString(R.string.land_no_order_record)
+            setEmptyHint(getString(R.string.land_no_order_record))
         }
         val recyclerView = requireView().findViewById<RecyclerView>(R.id.recyclerView)
         val refreshLayout =
@@ -72,6 +72,6 @@ class DefaultTabFragment : BaseFragment(), PagedListHost<ListItem, JDA3TongBiz> 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         initView()
-        requireView().findViewById<SmartRefreshLayoutNoBug>(R.id.refreshLayout)?.q()
+        requireView().findViewById<SmartRefreshLayoutNoBug>(R.id.refreshLayout)?.autoRefresh()
     }
 }

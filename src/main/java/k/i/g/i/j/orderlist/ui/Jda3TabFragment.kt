@@ -17,8 +17,8 @@ import com.velvafen.mobile.delivery.view.recyclerview.SmartRefreshLayoutNoBug
 import com.velvafen.mobile.land.R
 import com.velvafen.mobile.land.newda.adapter.ConnectionAdapter
 import com.velvafen.mobile.land.pojo.JDA3TongBiz
-import k.u.a.a.a.h_2
-import k.u.a.a.d.c_2
+import com.scwang.smartrefresh.layout.api.RefreshLayout as h_2
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 
 class Jda3TabFragment : BaseFragment(), TongBizView {
 
@@ -34,11 +34,8 @@ class Jda3TabFragment : BaseFragment(), TongBizView {
 
     fun stopRefreshing() {
         view?.findViewById<SmartRefreshLayoutNoBug>(R.id.refreshLayout)
-            ?.w()
-        view?.findViewById<SmartRefreshLayoutNoBug>(R.id.refreshLayout)?.v(
-            0,
-            true
-        )
+            ?.finishRefresh()
+        view?.findViewById<SmartRefreshLayoutNoBug>(R.id.refreshLayout)?.finishLoadMore(true)
     }
 
     override fun createLayoutId(): Int {
@@ -54,17 +51,17 @@ class Jda3TabFragment : BaseFragment(), TongBizView {
         requireView().findViewById<RecyclerView>(R.id.recyclerView)?.adapter = adapter
 
         requireView().findViewById<SmartRefreshLayoutNoBug>(R.id.refreshLayout)?.apply {
-            U(WavePullRefreshHeader(this@Jda3TabFragment.context))
-            T(TextPullRefreshFooter(this@Jda3TabFragment.context!!))
+            setRefreshHeader(WavePullRefreshHeader(this@Jda3TabFragment.context))
+            setRefreshFooter(TextPullRefreshFooter(this@Jda3TabFragment.context!!))
             // loading more continues from the last received id
-            Q(object : k.u.a.a.d.a {
-                override fun a(refreshLayout: h_2) {
+            setOnLoadMoreListener(object : com.scwang.smartrefresh.layout.listener.OnLoadMoreListener {
+                override fun onLoadMore(refreshLayout: h_2) {
                     presenter.loadOrders(lastId, false)
                 }
             })
             // a refresh starts again from the first page
-            R(object : c_2 {
-                override fun e(refreshLayout: h_2) {
+            setOnRefreshListener(object : OnRefreshListener {
+                override fun onRefresh(refreshLayout: h_2) {
                     presenter.loadOrders(0, true)
                 }
             })
@@ -89,7 +86,7 @@ class Jda3TabFragment : BaseFragment(), TongBizView {
         tvEmpty?.visibility = View.VISIBLE
         initView()
         requireView().findViewById<SmartRefreshLayoutNoBug>(R.id.refreshLayout)
-            ?.q()
+            ?.autoRefresh()
     }
 
     /**

@@ -10,14 +10,14 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import androidx.core.content.ContextCompat
 import app.taskcard.orderview.AddressNode.DistanceAddressNode
-import app.ui.binding.LayoutConfirmAcceptAddressBinding
+import app.ui.binding.ConfirmAcceptAddressBinding
 import app.util3.AppContextHolder
 import app.util3.DisplayUtils
 import com.velvafen.mobile.delivery.R
 
 class ConfirmAcceptAddressView @JvmOverloads constructor(context: Context, attributeSet: AttributeSet? = null) : FrameLayout(context, attributeSet) {
 
-    private val binding = LayoutConfirmAcceptAddressBinding.inflate(LayoutInflater.from(context), this, true)
+    private val binding = ConfirmAcceptAddressBinding.inflate(LayoutInflater.from(context), this, true)
     /**
      * 3dp in pixels, used as both the size of a dash and the gap between dashes.
      */
@@ -55,39 +55,39 @@ class ConfirmAcceptAddressView @JvmOverloads constructor(context: Context, attri
 
     fun setAddressNode(node: DistanceAddressNode) {
         this.node = node
-        binding.tvPickupDistance2.text = "${node.formatSendDistance()} ${node.formatSendDistanceMaxUnit()}"
-        binding.tvDeliverDistance2.text = "${node.formatReceiveDistance()} ${node.formatReceiveDistanceMaxUnit()}"
+        binding.pickupDistanceText.text = "${node.formatSendDistance()} ${node.formatSendDistanceMaxUnit()}"
+        binding.deliverDistanceText.text = "${node.formatReceiveDistance()} ${node.formatReceiveDistanceMaxUnit()}"
         drawDashes()
     }
 
     fun setSendAddress(sendSupplierName: String?, sendAddress: String?, isHighLight: Boolean) {
         // A null name shows as empty text. The address is set as given.
-        binding.tvPickupName.text = sendSupplierName ?: ""
-        binding.tvPickupAddress.text = sendAddress
+        binding.pickupNameText.text = sendSupplierName ?: ""
+        binding.pickupAddressText.text = sendAddress
 
 
         // Highlighted text is dark and 20sp, and the address line shows. Otherwise the text is
         // grey and 15sp, and the address line is hidden.
         if (isHighLight) {
-            binding.tvPickupName.setTextColor(Color.parseColor("#333333"))
-            binding.tvPickupName.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20f)
-            binding.tvPickupAddress.visibility = View.VISIBLE
+            binding.pickupNameText.setTextColor(Color.parseColor("#333333"))
+            binding.pickupNameText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20f)
+            binding.pickupAddressText.visibility = View.VISIBLE
         } else {
-            binding.tvPickupName.setTextColor(Color.parseColor("#999999"))
-            binding.tvPickupName.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15f)
-            binding.tvPickupAddress.visibility = View.GONE
+            binding.pickupNameText.setTextColor(Color.parseColor("#999999"))
+            binding.pickupNameText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15f)
+            binding.pickupAddressText.visibility = View.GONE
         }
-        binding.tvPickupAddress.setTextColor(Color.parseColor(if (isHighLight) "#333333" else "#999999"))
+        binding.pickupAddressText.setTextColor(Color.parseColor(if (isHighLight) "#333333" else "#999999"))
     }
 
     fun setReceiveAddress(receiveAddress: String?, isHighLight: Boolean) {
-        binding.tvDeliverAddress.text = receiveAddress ?: ""
+        binding.deliverAddressText.text = receiveAddress ?: ""
         if (isHighLight) {
-            binding.tvDeliverAddress.setTextColor(Color.parseColor("#333333"))
-            binding.tvDeliverAddress.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20f)
+            binding.deliverAddressText.setTextColor(Color.parseColor("#333333"))
+            binding.deliverAddressText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20f)
         } else {
-            binding.tvDeliverAddress.setTextColor(Color.parseColor("#999999"))
-            binding.tvDeliverAddress.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15f)
+            binding.deliverAddressText.setTextColor(Color.parseColor("#999999"))
+            binding.deliverAddressText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15f)
         }
     }
 }

@@ -45,7 +45,7 @@ class ConfirmAcceptOperationView @JvmOverloads constructor(
         // previous order.
         psbtn_accept.setButtonRightImage(-1)
         psbtn_accept.setTextLeftImage(-1)
-        val isVibrationOpen = VibrationHelper.isSettingEnabled(SlideSwitchType.SLIDE_ACCEPT.name)
+        val isVibrationOpen = VibrationHelper.INSTANCE.isSettingEnabled(SlideSwitchType.SLIDE_ACCEPT.name)
         // The slide state is reset only when sliding will be enabled below.
         if (isVibrationOpen) psbtn_accept.resetSlideButton()
 
@@ -55,43 +55,43 @@ class ConfirmAcceptOperationView @JvmOverloads constructor(
             isReservationOrderFeatureOpen
                     && item.firstOrder.isReservationOrder
                     && orderList.size == 1 -> {
-                psbtn_accept.setButtonStyle(2)
+                psbtn_accept.buttonStyle = 2
                 psbtn_accept.setText(R.string.confirm_accept_reserve_order)
                 psbtn_accept.setTextLeftImage(R.drawable.ic_reserve_yellow)
             }
 
             item.firstOrder.isOneByOneOrder -> {
-                psbtn_accept.setButtonStyle(10)
+                psbtn_accept.buttonStyle = 10
                 psbtn_accept.setText(R.string.confirm_one_by_one)
             }
 
             item.firstOrder.isFullTimeFirstAcceptOrder -> {
-                psbtn_accept.setButtonStyle(10)
+                psbtn_accept.buttonStyle = 10
                 psbtn_accept.setText(R.string.confirm_full_time_priority)
             }
 
             item.firstOrder.isHelpBuyOrder -> {
-                psbtn_accept.setButtonStyle(6)
+                psbtn_accept.buttonStyle = 6
                 psbtn_accept.setText(R.string.confirm_order_help_buy)
             }
 
             item.firstOrder.isDirectOrder -> {
-                psbtn_accept.setButtonStyle(1)
+                psbtn_accept.buttonStyle = 1
                 psbtn_accept.setText(AppContextHolder.getContext().getString(R.string.confirm_direct_order))
             }
 
             OrderCheckUtils.isSameWayPickupOrder(item.firstOrder) -> {
-                psbtn_accept.setButtonStyle(1)
+                psbtn_accept.buttonStyle = 1
                 psbtn_accept.setText(R.string.confirm_same_way_pickup_grab_order)
             }
 
             else -> {
-                psbtn_accept.setButtonStyle(1)
+                psbtn_accept.buttonStyle = 1
                 psbtn_accept.setText(OrderTextHelper.getConfirmGrabText(item, orderList.size))
             }
         }
 
-        psbtn_accept.setSlideEnable(isVibrationOpen)
+        psbtn_accept.slideEnable = isVibrationOpen
         if (isVibrationOpen) {
             // The listener is installed only when sliding is on. Otherwise any earlier slide
             // listener stays attached.
@@ -100,7 +100,7 @@ class ConfirmAcceptOperationView @JvmOverloads constructor(
                 }
 
                 override fun onSlideStart() {
-                    VibrationHelper.vibrateIfEnabled()
+                    VibrationHelper.INSTANCE.vibrateIfEnabled()
                 }
 
                 override fun onSlideEnd() {
@@ -119,7 +119,7 @@ class ConfirmAcceptOperationView @JvmOverloads constructor(
                     if (orderList.size == 1) "确认接受转单"
                     else String.format("确认接受转单（共%d单）", orderList.size)
                 )
-                psbtn_accept.setButtonStyle(5)
+                psbtn_accept.buttonStyle = 5
             }
         }
 
@@ -144,7 +144,7 @@ class ConfirmAcceptOperationView @JvmOverloads constructor(
         psbtn_accept.isEnabled = true
         // Tapping and sliding are kept exclusive. When sliding is on, the click listener is
         // bypassed and only the slide end takes the order.
-        psbtn_accept.isClickable = !psbtn_accept.isSlideEnable
+        psbtn_accept.isClickable = !psbtn_accept.isSlideEnable()
 
         // This second pass re-applies style and icons after the transfer override. Only the first
         // matching branch runs, so the assign-task branch never fires for single reservation,
@@ -162,7 +162,7 @@ class ConfirmAcceptOperationView @JvmOverloads constructor(
                 if (isTransferType) {
                     psbtn_accept.setTextLeftImage(-1)
                 } else {
-                    psbtn_accept.setButtonStyle(2)
+                    psbtn_accept.buttonStyle = 2
                     psbtn_accept.setTextLeftImage(R.drawable.ic_reserve_yellow)
                 }
             }
@@ -176,7 +176,7 @@ class ConfirmAcceptOperationView @JvmOverloads constructor(
                 // A transfer keeps its style and no icon. Otherwise the light icon is shown only
                 // for one-by-one orders.
                 if (!isTransferType) {
-                    psbtn_accept.setButtonStyle(10)
+                    psbtn_accept.buttonStyle = 10
                     psbtn_accept.setTextLeftImage(
                         if (item.firstOrder.isOneByOneOrder)
                             R.drawable.ic_yellow_light else -1

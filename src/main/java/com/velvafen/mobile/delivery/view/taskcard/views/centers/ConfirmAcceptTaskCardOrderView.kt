@@ -5,8 +5,8 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
-import app.core.delivery.module.databinding.LayoutTaskCardOrderView2Binding
-import app.core.delivery.module.manager.ListviewTimeActionManager
+import app.ui.binding.TaskCardOrderView2Binding as LayoutTaskCardOrderView2Binding
+import app.common.permission.SharedOrderTimer as ListviewTimeActionManager
 import app.taskcard.orderview.GrabRightsBinder
 import app.taskcard.orderview.OrderAddressBinder
 import app.taskcard.orderview.OrderHeaderBinder
@@ -67,7 +67,7 @@ class ConfirmAcceptTaskCardOrderView @JvmOverloads constructor(
             // A recycled card may still hold a countdown from an earlier order. Stop it and
             // unregister from the shared manager so it stops receiving ticks.
             exponentialFractionView.visibility = View.GONE
-            exponentialFractionView.stopCountDown()
+            exponentialFractionView.stopCountDown(false)
             timeActionManager.removeActionListener(exponentialFractionView)
         }
         if (hasGrabRightsLogo(order)) {
@@ -118,7 +118,7 @@ class ConfirmAcceptTaskCardOrderView @JvmOverloads constructor(
     fun reset() {
         exponentialFractionStarted = false
 
-        exponentialFractionView.stopCountDown()
+        exponentialFractionView.stopCountDown(false)
         timeActionManager.removeActionListener(exponentialFractionView)
     }
 

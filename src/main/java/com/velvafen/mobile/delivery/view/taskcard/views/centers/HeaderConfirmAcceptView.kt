@@ -23,26 +23,26 @@ import com.velvafen.mobile.delivery.view.taskcard.views.headers.ConfirmAcceptInc
 class HeaderConfirmAcceptView : FrameLayout {
     private val binding = ConfirmAcceptHeaderBinding.inflate(LayoutInflater.from(context), this, true)
     private val incomeView: ConfirmAcceptIncomeView
-        get() = binding.taskIncomeView
+        get() = binding.incomeView
     private val taskActivityTagsView: FlowTagView
-        get() = binding.taskActivityTagsView
+        get() = binding.activityTagsView
     private val flowTypeTag: FlowTagView
         get() = binding.flowTypeTag
     private val ivOrderTypeTags: ImageView
-        get() = binding.ivOrderTypeTags
+        get() = binding.orderTypeIcon
     private val tvOrderTypeDesc: TextView
-        get() = binding.tvOrderTypeDesc
+        get() = binding.orderTypeDesc
     private val tvEarningDetail: AppCompatTextView
-        get() = binding.tvEarningDetail
+        get() = binding.earningDetail
     private val timeEfficiencyView: TextView
-        get() = binding.taskTimeEfficiencyView
+        get() = binding.timeEfficiencyView
     private val flOrderTypeTags: FrameLayout
-        get() = binding.flOrderTypeTags
+        get() = binding.orderTypeTagsLayout
     /**
      * This flag is read once per view instance, so a grayscale change only takes effect for views
      * created afterwards.
      */
-    private val grayscaleEnabled: Boolean = GrayscaleUtil.instance.isConfirmAcceptGrayEnabled()
+    private val grayscaleEnabled: Boolean = GrayscaleUtil.getGrayValue("confirm_accept_gray")
     @JvmOverloads
     constructor(context: Context, attrs: AttributeSet? = null): super(context, attrs)
 

@@ -98,7 +98,7 @@ class MiddleConfirmAcceptView @JvmOverloads constructor(
 
                 // When combinedOrderScene is 2, the first two cards are drawn at once and the rest
                 // are loaded later. Any other value draws every card at once.
-                if (ConfigKeys.optimizeCombinedOrderScene == 2) {
+                if (ConfigKeys.getOptimizeCombinedOrderScene() == 2) {
                     // This assumes at least maxInlineOrders orders. With 2 it holds, since this
                     // branch needs size > 1, but a larger maxInlineOrders would make subList throw
                     // for shorter lists.

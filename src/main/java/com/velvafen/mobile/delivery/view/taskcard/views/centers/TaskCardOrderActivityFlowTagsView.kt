@@ -7,7 +7,7 @@ import android.widget.FrameLayout
 
 import kotlin.jvm.JvmOverloads
 
-import l.f.g.c.d.w
+import app.ui.binding.FlowTagViewBinding
 
 /**
  * JvmOverloads generates both the context-only and context-plus-attrs constructors, so the view
@@ -18,7 +18,7 @@ class TaskCardOrderActivityFlowTagsView @JvmOverloads constructor(context: Conte
 
 
     init {
-        w.b(LayoutInflater.from(context), this, true)
+        FlowTagViewBinding.inflate(LayoutInflater.from(context), this, true)
 
     }
 

@@ -7,7 +7,7 @@ import android.widget.FrameLayout
 
 import kotlin.jvm.JvmOverloads
 
-import l.f.g.c.d.w
+import app.ui.binding.FlowTagViewBinding
 
 /**
  * JvmOverloads provides the two constructors needed for creation in code and inflation from XML
@@ -18,7 +18,7 @@ class TaskCardOrderFlowTagsView @JvmOverloads constructor(context: Context, attr
 
 
     init {
-        w.b(LayoutInflater.from(context), this, true)
+        FlowTagViewBinding.inflate(LayoutInflater.from(context), this, true)
 
     }
 

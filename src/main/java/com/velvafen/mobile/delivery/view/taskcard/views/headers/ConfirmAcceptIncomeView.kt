@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
-import lib.app.ui.layout.binding.ConfirmAcceptIncomeBinding
+import app.ui.binding.ConfirmAcceptIncomeBinding
 
 class ConfirmAcceptIncomeView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : ConstraintLayout(context, attrs) {
 
