@@ -380,6 +380,19 @@ public final class BackendServer {
             set.getJSONArray("not_started_orders").clear();
             return ok("");
         });
+        // Cancelling the handover of a set (orderSetNo) that allows it, while orders of it are still to collect and no
+        // other courier holds it: the set is let go, kept as cancelled by the courier.
+        loggedIn.put("POST /v1_0/cancel/orderSet", call -> {
+            JSONObject set = orderSet.apply(call.param("orderSetNo"));
+            if (set == null || !set.getBooleanValue("allow_cancel_order_set") || set.getJSONArray("not_started_orders").isEmpty()
+                    && set.getJSONArray("fail_orders").isEmpty()
+                    || set.get("courier") != null && set.getIntValue("courier") != call.courier.getIntValue("id")) {
+                return fail("302", "交接单不可取消");
+            }
+            set.put("courier", null);
+            set.put("cancelled_by", call.courier.getIntValue("id"));
+            return ok("");
+        });
         // Real-name ID check (jobs.md K): the courier's ID record (identity) with the reason a review refused it, and
         // its update, which takes only the courier's own record with a name, a valid 18-digit ID number and uploaded
         // photos, and puts it under review (validation_status 1).
@@ -1639,7 +1652,34 @@ public final class BackendServer {
                 return fail("96002", "检查任务已结束");
             }
             task.put("acked", true);
+            task.putIfAbsent("acked_at", System.currentTimeMillis());
             return ok("");
+        });
+        // The courier's pending random check, which the home pages count down: a check of its orders shown on the check
+        // screen (acked) and not done yet, with the time left of its limit (expire_seconds) since it was first shown;
+        // with none pending, an empty task.
+        loggedIn.put("GET /v1_0/check/task", call -> {
+            for (Object item : orders) {
+                JSONObject order = (JSONObject) item;
+                JSONArray checks = order.getJSONArray("random_checks");
+                if (checks == null || order.getIntValue("courier_id") != call.courier.getIntValue("id")) {
+                    continue;
+                }
+                for (Object check : checks) {
+                    JSONObject task = (JSONObject) check;
+                    if (task.getBooleanValue("acked") && !task.getBooleanValue("done")) {
+                        JSONObject pending = new JSONObject();
+                        for (String field : new String[]{"taskId", "taskType", "taskTitle"}) {
+                            pending.put(field, task.get(field));
+                        }
+                        pending.put("enableExpire", task.containsKey("expire_seconds"));
+                        pending.put("remainSecond", Math.max(0, task.getLongValue("expire_seconds")
+                                - (System.currentTimeMillis() - task.getLongValue("acked_at")) / 1000));
+                        return ok(pending);
+                    }
+                }
+            }
+            return ok(new JSONObject());
         });
         gateway.put("dda_verfify_fetchCode", call -> {
             JSONObject order = courierOrder(call, "orderId");
