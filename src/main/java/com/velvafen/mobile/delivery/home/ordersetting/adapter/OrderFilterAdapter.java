@@ -13,7 +13,7 @@ import com.velvafen.mobile.delivery.R;
 import com.velvafen.mobile.delivery.common.adapter.EasyQuickAdapter;
 import com.velvafen.mobile.delivery.pojo.OrderFilterGroup;
 import com.velvafen.mobile.delivery.pojo.OrderFilterOption;
-import com.pelbeza.commons.tools.ListUtils;
+import com.pelbeza.commons.tools.ListUtil;
 
 import java.util.HashMap;
 import java.util.List;
@@ -57,7 +57,7 @@ public class OrderFilterAdapter extends EasyQuickAdapter {
 
         List<OrderFilterOption> options = dataItem.getOptions();
 
-        if(ListUtils.isEmpty(options))
+        if(ListUtil.isEmpty(options))
             helper.setGone(R.id.rcv_order_filter_option, false);
         else {
             helper.setVisible(R.id.rcv_order_filter_option, true);
@@ -94,9 +94,9 @@ public class OrderFilterAdapter extends EasyQuickAdapter {
      * list.
      */
     public void resetSelection( ){
-        if(ListUtils.isEmpty(this.getData()))
+        if(ListUtil.isEmpty(this.getData()))
             return ;
-        for(OrderFilterGroup group : getData())
+        for(OrderFilterGroup group : (List<OrderFilterGroup>) getData())
             group.setSelectedValue(group.getDefaultValue());
 
         notifyDataSetChanged();
@@ -108,11 +108,11 @@ public class OrderFilterAdapter extends EasyQuickAdapter {
      * overwrite each other.
      */
     public Map<String, String> collectSelectedValues(){
-        if(ListUtils.isEmpty(this.getData()))
+        if(ListUtil.isEmpty(this.getData()))
             return null;
         Map<String, String> result = new HashMap<>();
 
-        for(OrderFilterGroup group : getData()){
+        for(OrderFilterGroup group : (List<OrderFilterGroup>) getData()){
             result.put(
                     group.getPropertyName(),
                     String.valueOf(group.getSelectedValue()));
