@@ -23,15 +23,15 @@ public class FragmentLiveness_ViewBinding implements Unbinder {
   public FragmentLiveness_ViewBinding(FragmentLiveness target, View source) {
     this.target = target;
 
-    target.camerapreview = Utils.b(source, R.id.liveness_layout_textureview, "field 'camerapreview'", TextureView.class);
-    target.mFaceMask = Utils.b(source, R.id.liveness_layout_facemask, "field 'mFaceMask'", FaceMask.class);
-    target.headViewLinear = Utils.b(source, R.id.liveness_layout_bottom_tips_head, "field 'headViewLinear'", LinearLayout.class);
+    target.camerapreview = Utils.findRequiredViewAsType(source, R.id.liveness_layout_textureview, "field 'camerapreview'", TextureView.class);
+    target.mFaceMask = Utils.findRequiredViewAsType(source, R.id.liveness_layout_facemask, "field 'mFaceMask'", FaceMask.class);
+    target.headViewLinear = Utils.findRequiredViewAsType(source, R.id.liveness_layout_bottom_tips_head, "field 'headViewLinear'", LinearLayout.class);
     // rootView is bound as a plain View, so unlike the other fields it needs no cast check.
     target.rootView = Utils.findRequiredView(source, R.id.liveness_layout_rootRel, "field 'rootView'");
-    target.timeOutText = Utils.b(source, R.id.detection_step_timeout_garden, "field 'timeOutText'", TextView.class);
-    target.timeOutRel = Utils.b(source, R.id.detection_step_timeoutRel, "field 'timeOutRel'", RelativeLayout.class);
-    target.mCircleProgressBar = Utils.b(source, R.id.detection_step_timeout_progressBar, "field 'mCircleProgressBar'", CircleProgressBar.class);
-    target.promptText = Utils.b(source, R.id.liveness_layout_promptText, "field 'promptText'", TextView.class);
+    target.timeOutText = Utils.findRequiredViewAsType(source, R.id.detection_step_timeout_garden, "field 'timeOutText'", TextView.class);
+    target.timeOutRel = Utils.findRequiredViewAsType(source, R.id.detection_step_timeoutRel, "field 'timeOutRel'", RelativeLayout.class);
+    target.mCircleProgressBar = Utils.findRequiredViewAsType(source, R.id.detection_step_timeout_progressBar, "field 'mCircleProgressBar'", CircleProgressBar.class);
+    target.promptText = Utils.findRequiredViewAsType(source, R.id.liveness_layout_promptText, "field 'promptText'", TextView.class);
   }
 
   @Override
