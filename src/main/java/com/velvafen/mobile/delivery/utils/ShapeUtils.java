@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
 import android.provider.MediaStore;
 
@@ -76,5 +77,14 @@ public class ShapeUtils {
             sample *= 2;
         }
         return sample;
+    }
+
+    /** A rounded rectangle outlined in strokeColor and filled with fillColor (0 leaves it clear). */
+    public static GradientDrawable createStrokeDrawable(int strokeWidth, int radius, int strokeColor, int fillColor) {
+        GradientDrawable drawable = new GradientDrawable();
+        drawable.setStroke(strokeWidth, strokeColor);
+        drawable.setCornerRadius(radius);
+        drawable.setColor(fillColor);
+        return drawable;
     }
 }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.velvafen.mobile.delivery.R;
 import com.velvafen.mobile.delivery.utils.ShapeUtils;
-import com.pelbeza.commons.tools.DimenUtil;
+import com.pelbeza.commons.tools.DensityUtils;
 
 import java.util.List;
 
@@ -82,13 +82,13 @@ public class DepositeRefundStatusInfo {
                 int red = context.getResources().getColor(R.color.CS0);
                 tv_status.setTextColor(red);
                 tv_status.setText("进行中");
-                tv_status.setBackgroundDrawable(ShapeUtils.createStrokeDrawable(DimenUtil.DimenHelper(context,1.0f),DimenUtil.DimenHelper(context,24.0f), red, 0));
+                tv_status.setBackgroundDrawable(ShapeUtils.createStrokeDrawable(DensityUtils.dip2px(context,1.0f),DensityUtils.dip2px(context,24.0f), red, 0));
                 break;
             case STATUS_FINISH:
                 int brand_success = context.getResources().getColor(R.color.brand_success);
                 tv_status.setTextColor(brand_success);
                 tv_status.setText("已打款");
-                tv_status.setBackgroundDrawable(ShapeUtils.createStrokeDrawable(DimenUtil.DimenHelper(context,1.0f),DimenUtil.DimenHelper(context,24.0f), brand_success, 0));
+                tv_status.setBackgroundDrawable(ShapeUtils.createStrokeDrawable(DensityUtils.dip2px(context,1.0f),DensityUtils.dip2px(context,24.0f), brand_success, 0));
                 break;
             case STATUS_FAILE:
                 // This colour is parsed from a literal rather than read from resources, so theme
@@ -96,7 +96,7 @@ public class DepositeRefundStatusInfo {
                 int brand_fill = Color.parseColor("#EA413A");
                 tv_status.setTextColor(brand_fill);
                 tv_status.setText("处理失败");
-                tv_status.setBackgroundDrawable(ShapeUtils.createStrokeDrawable(DimenUtil.DimenHelper(context,1.0f),DimenUtil.DimenHelper(context,24.0f), brand_fill, 0));
+                tv_status.setBackgroundDrawable(ShapeUtils.createStrokeDrawable(DensityUtils.dip2px(context,1.0f),DensityUtils.dip2px(context,24.0f), brand_fill, 0));
                 break;
         }
     }
