@@ -35,7 +35,8 @@ import java.util.List;
 /**
  * The liveness steps of ActivityLiveness as a child fragment: the actions run on the camera
  * preview, and the host gets the detector once all steps pass, or the failure reason, through its
- * LivenessCallback. The host makes the verify call itself.
+ * LivenessCallback. The host makes the verify call itself. The layout is the activity's, with its
+ * step bar left empty.
  */
 public class FragmentLiveness extends BaseMvpFragment implements Camera.PreviewCallback,
         TextureView.SurfaceTextureListener, Detector.a {
@@ -80,7 +81,7 @@ public class FragmentLiveness extends BaseMvpFragment implements Camera.PreviewC
 
     @Override
     protected int getLayoutId() {
-        return R.layout.fragment_liveness;
+        return R.layout.activity_liveness;
     }
 
     @Override
