@@ -40,6 +40,10 @@ public final class BiometricManager {
     public static final class TokenManager {
         public void saveToken(Context context, String token, long tokenTime, long lifetimeMs, String ccoToken, String serverTime) {
         }
+
+        public String getToken(Context context) {
+            return null;
+        }
     }
 
     private final TokenManager tokenManager = new TokenManager();
