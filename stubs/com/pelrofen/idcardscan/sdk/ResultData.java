@@ -1,6 +1,6 @@
 /**
  * Stand-in for the ID-card scan SDK's (com.pelrofen.idcardscan, served by no registry) result of a
- * scanned card: the name and number read from it and the trimmed picture of the card.
+ * scanned card: the side scanned, the fields read from it and the trimmed picture of the card.
  */
 package com.pelrofen.idcardscan.sdk;
 
@@ -11,6 +11,16 @@ public class ResultData implements Serializable {
     private String name;
     private String id;
     private String trimImagePath;
+    private boolean front;
+    private String sex;
+    private String national;
+    private String birthday;
+    private String address;
+    private String issueauthority;
+    private String validity;
+    private int complete;
+    private boolean colorImage;
+    private int angel;
 
     public String getName() {
         return name;
@@ -22,5 +32,45 @@ public class ResultData implements Serializable {
 
     public String getTrimImagePath() {
         return trimImagePath;
+    }
+
+    public boolean isFront() {
+        return front;
+    }
+
+    public String getSex() {
+        return sex;
+    }
+
+    public String getNational() {
+        return national;
+    }
+
+    public String getBirthday() {
+        return birthday;
+    }
+
+    public String getAddress() {
+        return address;
+    }
+
+    public String getIssueauthority() {
+        return issueauthority;
+    }
+
+    public String getValidity() {
+        return validity;
+    }
+
+    public int isComplete() {
+        return complete;
+    }
+
+    public boolean isColorImage() {
+        return colorImage;
+    }
+
+    public int getAngel() {
+        return angel;
     }
 }

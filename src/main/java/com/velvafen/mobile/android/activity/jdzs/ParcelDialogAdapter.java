@@ -4,7 +4,7 @@ import android.support.annotation.Nullable;
 
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.velvafen.mobile.android.R;
-import com.velvafen.mobile.android.adapter.EasyQuickAdapter;
+import com.velvafen.mobile.delivery.common.adapter.EasyQuickAdapter;
 import com.velvafen.mobile.android.pojo.jdconfig.PackageInfo;
 import com.velvafen.mobile.android.view.PlusAndMinusEditText;
 
@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * Lists packing materials. Each row shows a material's name, its unit price and a count.
  */
-public class ParcelDialogAdapter extends EasyQuickAdapter<PackageInfo, BaseViewHolder> {
+public class ParcelDialogAdapter extends EasyQuickAdapter<PackageInfo> {
 
     public ParcelDialogAdapter(@Nullable List<PackageInfo> data) {
         super(R.layout.item_pack_materials, data);

@@ -90,7 +90,7 @@ public class WaitingReservedAdapter extends EasyQuickAdapter {
             holder.setText(R.id.tvDistance, "计算中");
             reservationTaskPackageInfo.supplierDistanceBetweenYou(new GeocodeUtils.DistanceCallback() {
 
-                @Override public void a(int supplierDistance) {
+                @Override public void onSuccess(int supplierDistance) {
                     // Unboxing the tag assumes it is always set as an Integer at line 379.
                     if ((Integer) distanceView.getTag() == reservationTaskPackageInfo.getSupplierId()) {
                         distanceView.setText(MoneyFormatter.a((float) supplierDistance));
@@ -99,7 +99,7 @@ public class WaitingReservedAdapter extends EasyQuickAdapter {
 
                 // This fallback computes straight-line distance from the phone's stored position
                 // to the supplier.
-                @Override public void a() {
+                public void a() {
                     if ((Integer) distanceView.getTag() == reservationTaskPackageInfo.getSupplierId()) {
                         float result[] = new float[1];
                         Location.distanceBetween(PhoneInfo.lat, PhoneInfo.lng,
