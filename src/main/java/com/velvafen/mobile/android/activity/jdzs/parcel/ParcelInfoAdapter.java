@@ -4,9 +4,9 @@ import android.support.annotation.Nullable;
 
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.velvafen.mobile.android.R;
-import com.velvafen.mobile.android.adapter.EasyQuickAdapter;
+import com.velvafen.mobile.delivery.common.adapter.EasyQuickAdapter;
 import com.velvafen.mobile.android.pojo.jdconfig.PackageInfo;
-import com.pelbeza.commons.tools.SpanUtils;
+import com.pelbeza.commons.tools.TextFormatUtils;
 
 import java.util.List;
 
@@ -14,7 +14,7 @@ import java.util.List;
  * Shows one package per row as name, unit price times count, and line total; the total is drawn
  * red when highlightTotal is set.
  */
-public class ParcelInfoAdapter extends EasyQuickAdapter<PackageInfo, BaseViewHolder> {
+public class ParcelInfoAdapter extends EasyQuickAdapter<PackageInfo> {
 
     private boolean highlightTotal;
 
@@ -38,6 +38,6 @@ public class ParcelInfoAdapter extends EasyQuickAdapter<PackageInfo, BaseViewHol
         String account = "¥ " + (item.getPackageNum() * item.getPackagePrice());
         // highlightTotal is fixed at construction, so every row of one adapter shares the same
         // colouring.
-        holder.setText(R.id.tv_material_total_account, highlightTotal ? SpanUtils.colorText("#EA413A", account) : account);
+        holder.setText(R.id.tv_material_total_account, highlightTotal ? TextFormatUtils.colorText("#EA413A", account) : account);
     }
 }
