@@ -9,6 +9,10 @@ public class BalanceRecord {
 	private double money;
 	private String title;
 	private long create_time;
+	private int type;
+	private int account_type;
+	private String desc;
+	private long order_id;
 
 	public String getStatus() {
 		return status;
@@ -40,5 +44,21 @@ public class BalanceRecord {
 
 	public void setCreate_time(long create_time) {
 		this.create_time = create_time;
+	}
+
+	public int getType() {
+		return type;
+	}
+
+	public int getAccount_type() {
+		return account_type;
+	}
+
+	public String getDesc() {
+		return desc;
+	}
+
+	public long getOrder_id() {
+		return order_id;
 	}
 }

@@ -11,10 +11,10 @@ import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 import androidx.core.graphics.drawable.DrawableCompat;
 
-import com.bumptech.glide.g_2;
-import com.bumptech.glide.load.resource.a.b;
-import com.bumptech.glide.request.a.c_2;
-import com.bumptech.glide.request.b.g;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.delivery.common.adapter.EasyQuickAdapter;
@@ -78,9 +78,9 @@ public class ChooseTrafficAdapter extends EasyQuickAdapter<OrderSettingItem> {
         // stale results.
         textView.setTag(desc);
 
-        g_2.b(context).a(desc).b(new g<b>() {
+        Glide.with(context).load(desc).into(new SimpleTarget<GlideDrawable>() {
             @Override
-            public void a(b resource, c_2<? super b> transition) {
+            public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> transition) {
                 // 避免因展示交通工具item view复用导致加载新的交通工具图标后，通过回调覆盖了其他交通工具图标
                 String tag = (String) textView.getTag();
                 if (desc.equalsIgnoreCase(tag)) {
