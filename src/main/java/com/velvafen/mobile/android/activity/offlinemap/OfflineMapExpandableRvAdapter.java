@@ -130,7 +130,7 @@ extends RecyclerView.Adapter {
     /**
      * True at the end of the list, or when the next entry is a province wrapper.
      */
-    private boolean isLastCityInProvince(int position) {
+    boolean isLastCityInProvince(int position) {
         boolean result = false;
         int nextPosition = position + 1;
         int itemCount = this.getItemCount();

@@ -2,8 +2,8 @@ package com.velvafen.mobile.android.home.orderfilter;
 
 import android.content.Context;
 import android.support.annotation.Nullable;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -22,7 +22,7 @@ import java.util.Map;
 /**
  * One row per filter group: an optional header and footer, plus a 3-column grid of options.
  */
-public class OrderFilterAdapter extends EasyQuickAdapter<OrderFilterGroup, BaseViewHolder> {
+public class OrderFilterAdapter extends EasyQuickAdapter<OrderFilterGroup> {
 
     private Context context;
 
