@@ -2,7 +2,7 @@ package com.velvafen.mobile.android.pojo;
 
 import android.text.TextUtils;
 
-import com.pelbeza.commons.json.JsonUtils;
+import app.util3.JsonUtil2;
 import com.pelbeza.commons.tools.ToastUtils;
 
 import java.util.ArrayList;
@@ -72,7 +72,7 @@ public class JdResponseBody {
      */
     public <T> T getResultAs(Class<T> cls) {
         try {
-            return JsonUtils.parseObject(result, cls);
+            return JsonUtil2.parseObject(result, cls);
         } catch (com.alibaba.fastjson.JSONException e) {
             showDataFormatError(e);
         }
@@ -98,7 +98,7 @@ public class JdResponseBody {
      */
     public <T> List<T> getResultAsList(Class<T> cls) {
         try {
-            return JsonUtils.parseArray(result, cls);
+            return JsonUtil2.parseArray(result, cls);
         } catch (com.alibaba.fastjson.JSONException e) {
             e.printStackTrace();
             showDataFormatError(e);
@@ -112,7 +112,7 @@ public class JdResponseBody {
     public <T> T getResultChildAs(String key, Class<T> cls) {
         try {
             String resultChild = new JSONObject(result).getString(key);
-            return JsonUtils.parseObject(resultChild, cls);
+            return JsonUtil2.parseObject(resultChild, cls);
         } catch (org.json.JSONException e) {
             e.printStackTrace();
             showDataFormatError(e);
@@ -131,7 +131,7 @@ public class JdResponseBody {
         try {
             String resultChild = new JSONObject(result).optString(key);
             if (!TextUtils.isEmpty(resultChild)) {
-                return JsonUtils.parseArray(resultChild, cls);
+                return JsonUtil2.parseArray(resultChild, cls);
             }
         } catch (org.json.JSONException e) {
             e.printStackTrace();
@@ -148,7 +148,7 @@ public class JdResponseBody {
      */
     public <T> List<T> getResultChildsAs(Class<T> cls) {
         try {
-            return JsonUtils.parseArray(result, cls);
+            return JsonUtil2.parseArray(result, cls);
         } catch (com.alibaba.fastjson.JSONException e) {
             e.printStackTrace();
             showDataFormatError(e);

@@ -9,11 +9,11 @@ import androidx.core.content.ContextCompat;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.land.order.operation.base.BasePackageListAdapter;
-import com.velvafen.mobile.android.pojo.JDAfterServiceItem;
+import com.velvafen.mobile.land.pojo.JDAfterServiceItem;
 
 import java.util.List;
 
-public class JDAfterServiceAdapter extends BasePackageListAdapter<JDAfterServiceItem> {
+public class JDAfterServiceAdapter extends BasePackageListAdapter<JDAfterServiceItem, BaseViewHolder> {
 
     @Override
     protected void convert(BaseViewHolder helper, JDAfterServiceItem item) {

@@ -8,7 +8,7 @@ import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.delivery.common.adapter.EasyQuickAdapter;
-import com.velvafen.mobile.android.pojo.TransferTransporter;
+import com.velvafen.mobile.resident.pojo.TransferTransporter;
 
 import java.util.List;
 
@@ -37,7 +37,7 @@ public class InShopTransferAdapter extends EasyQuickAdapter {
         // Loads the avatar into the row's image view, using the app icon drawable when the URL
         // yields nothing.
         Glide.with(imageView.getContext()).load
-                (item.getAvatarUrl()).a(R.drawable.dada_icon).into(imageView);
+                (item.getAvatarUrl()).error(R.drawable.dada_icon).into(imageView);
     }
 
 
