@@ -4,12 +4,12 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.velvafen.mobile.android.R
 import com.velvafen.mobile.android.adapter.EasyQuickAdapter
 import com.velvafen.mobile.android.pojo.DebugRunnable
-import com.velvafen.mobile.android.view.GroupCell
+import com.velvafen.mobile.delivery.view.GroupCell
 
 /**
  * Entries are cast to DebugRunnable when bound, so every element of data must be one or null.
  */
-class DadaDebugAdapter(data: List<*>) : EasyQuickAdapter(R.layout.item_dada_debugs, data) {
+class DadaDebugAdapter(data: List<*>) : EasyQuickAdapter<Any?>(R.layout.item_dada_debugs, data) {
 
     override fun convert(helper: BaseViewHolder?, debugRunnable: Any?) {
         bindDescription(helper, debugRunnable as DebugRunnable?)

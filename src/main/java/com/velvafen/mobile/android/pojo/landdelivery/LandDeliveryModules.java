@@ -1,6 +1,9 @@
 package com.velvafen.mobile.android.pojo.landdelivery;
 
 import com.velvafen.mobile.delivery.pojo.landdelivery.Supplier;
+import com.velvafen.mobile.land.pojo.ActiveModule;
+import com.velvafen.mobile.land.pojo.BizModule;
+import com.velvafen.mobile.land.pojo.TrackInfo;
 
 import java.util.List;
 
