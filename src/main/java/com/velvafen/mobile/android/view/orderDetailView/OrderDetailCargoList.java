@@ -62,7 +62,7 @@ public class OrderDetailCargoList extends LinearLayout {
 
     private void initView(Context context) {
         inflate(context, R.layout.order_detail_cargo, this);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         expandStatus = CARGO_LIST_CLOSE;
     }
 
@@ -113,11 +113,11 @@ public class OrderDetailCargoList extends LinearLayout {
 
     private View getCargoItem(CargoInfo cargoInfo, int i) {
         View view = View.inflate(getContext(), R.layout.order_detail_cargo_item, null);
-        ((TextView) ButterKnife.a(view, R.id.order_cargo_item_name)).setText(cargoInfo.getCargo_name());
-        ((TextView) ButterKnife.a(view, R.id.order_cargo_item_number)).setText("X " + cargoInfo.getCargo_num());
+        ((TextView) view.findViewById(R.id.order_cargo_item_name)).setText(cargoInfo.getCargo_name());
+        ((TextView) view.findViewById(R.id.order_cargo_item_number)).setText("X " + cargoInfo.getCargo_num());
         // Only the first row shows the tip view.
         if (i == 0) {
-            ButterKnife.a(view, R.id.order_cargo_item_tip).setVisibility(VISIBLE);
+            view.findViewById(R.id.order_cargo_item_tip).setVisibility(VISIBLE);
         }
         return view;
     }

@@ -7,8 +7,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.velvafen.mobile.android.R;
 
@@ -30,26 +30,26 @@ public class OrderDetailCargoList_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.orderMarkTv = c_2.a(source, R.id.order_detail_mark, "field 'orderMarkTv'", TextView.class);
-        target.orderWeightTv = c_2.a(source, R.id.order_detail_weight, "field 'orderWeightTv'", TextView.class);
-        target.cargoList = c_2.a(source, R.id.order_detail_cargo, "field 'cargoList'", LinearLayout.class);
+        target.orderMarkTv = Utils.findRequiredViewAsType(source, R.id.order_detail_mark, "field 'orderMarkTv'", TextView.class);
+        target.orderWeightTv = Utils.findRequiredViewAsType(source, R.id.order_detail_weight, "field 'orderWeightTv'", TextView.class);
+        target.cargoList = Utils.findRequiredViewAsType(source, R.id.order_detail_cargo, "field 'cargoList'", LinearLayout.class);
         // The same view backs both the expandCargos field and the click handler, so it is looked
         // up once and then cast.
-        view = c_2.a(source, R.id.expend_order_detail_tv, "field 'expandCargos' and method 'expendOrder'");
-        target.expandCargos = c_2.b(view, R.id.expend_order_detail_tv, "field 'expandCargos'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.expend_order_detail_tv, "field 'expandCargos' and method 'expendOrder'");
+        target.expandCargos = Utils.castView(view, R.id.expend_order_detail_tv, "field 'expandCargos'", TextView.class);
         // The view is kept so that unbind can detach its listener.
         view2131756151 = view;
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.expendOrder();
             }
         });
-        target.cargoContainer = c_2.a(source, R.id.order_detail_cargo_container, "field 'cargoContainer'", LinearLayout.class);
-        target.orderValueTv = c_2.a(source, R.id.order_detail_value, "field 'orderValueTv'", TextView.class);
-        target.markLl = c_2.a(source, R.id.order_detail_mark_ll, "field 'markLl'", LinearLayout.class);
-        target.valueLl = c_2.a(source, R.id.order_detail_value_ll, "field 'valueLl'", LinearLayout.class);
-        target.weightLl = c_2.a(source, R.id.order_detail_weight_ll, "field 'weightLl'", LinearLayout.class);
+        target.cargoContainer = Utils.findRequiredViewAsType(source, R.id.order_detail_cargo_container, "field 'cargoContainer'", LinearLayout.class);
+        target.orderValueTv = Utils.findRequiredViewAsType(source, R.id.order_detail_value, "field 'orderValueTv'", TextView.class);
+        target.markLl = Utils.findRequiredViewAsType(source, R.id.order_detail_mark_ll, "field 'markLl'", LinearLayout.class);
+        target.valueLl = Utils.findRequiredViewAsType(source, R.id.order_detail_value_ll, "field 'valueLl'", LinearLayout.class);
+        target.weightLl = Utils.findRequiredViewAsType(source, R.id.order_detail_weight_ll, "field 'weightLl'", LinearLayout.class);
     }
 
     @Override

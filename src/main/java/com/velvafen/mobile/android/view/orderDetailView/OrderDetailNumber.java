@@ -58,7 +58,7 @@ public class OrderDetailNumber extends LinearLayout {
 
     private void initView(Context context) {
         inflate(context, R.layout.order_detail_number, this);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
     }
 
     /**

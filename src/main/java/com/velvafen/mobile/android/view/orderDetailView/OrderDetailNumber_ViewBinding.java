@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.c_2;
+import butterknife.internal.Utils;
 
 import com.velvafen.mobile.android.R;
 
@@ -27,17 +27,17 @@ public class OrderDetailNumber_ViewBinding implements Unbinder {
     public OrderDetailNumber_ViewBinding(OrderDetailNumber target, View source) {
         this.target = target;
 
-        target.shopNumberTv = c_2.a(source, R.id.order_detail_shop_number, "field 'shopNumberTv'", TextView.class);
-        target.orderNumberTv = c_2.a(source, R.id.order_detail_number, "field 'orderNumberTv'", TextView.class);
-        target.deliverNumberTv = c_2.a(source, R.id.order_detail_deliver_number, "field 'deliverNumberTv'", TextView.class);
-        target.pickLockerTv = c_2.a(source, R.id.order_detail_locker_code, "field 'pickLockerTv'", TextView.class);
-        target.shopNumberll = c_2.a(source, R.id.order_detail_shop_number_ll, "field 'shopNumberll'", LinearLayout.class);
-        target.orderNumberll = c_2.a(source, R.id.order_detail_number_ll, "field 'orderNumberll'", LinearLayout.class);
-        target.deliverNumberll = c_2.a(source, R.id.order_detail_deliver_number_ll, "field 'deliverNumberll'", LinearLayout.class);
-        target.pickLockerLl = c_2.a(source, R.id.order_detail_locker_code_ll, "field 'pickLockerLl'", LinearLayout.class);
-        target.deliverLockerLl = c_2.a(source, R.id.order_deliver_locker_code_ll, "field 'deliverLockerLl'", LinearLayout.class);
-        target.deliverLockerTv = c_2.a(source, R.id.order_deliver_locker_code, "field 'deliverLockerTv'", TextView.class);
-        target.lockLl = c_2.a(source, R.id.order_locker_ll, "field 'lockLl'", LinearLayout.class);
+        target.shopNumberTv = Utils.findRequiredViewAsType(source, R.id.order_detail_shop_number, "field 'shopNumberTv'", TextView.class);
+        target.orderNumberTv = Utils.findRequiredViewAsType(source, R.id.order_detail_number, "field 'orderNumberTv'", TextView.class);
+        target.deliverNumberTv = Utils.findRequiredViewAsType(source, R.id.order_detail_deliver_number, "field 'deliverNumberTv'", TextView.class);
+        target.pickLockerTv = Utils.findRequiredViewAsType(source, R.id.order_detail_locker_code, "field 'pickLockerTv'", TextView.class);
+        target.shopNumberll = Utils.findRequiredViewAsType(source, R.id.order_detail_shop_number_ll, "field 'shopNumberll'", LinearLayout.class);
+        target.orderNumberll = Utils.findRequiredViewAsType(source, R.id.order_detail_number_ll, "field 'orderNumberll'", LinearLayout.class);
+        target.deliverNumberll = Utils.findRequiredViewAsType(source, R.id.order_detail_deliver_number_ll, "field 'deliverNumberll'", LinearLayout.class);
+        target.pickLockerLl = Utils.findRequiredViewAsType(source, R.id.order_detail_locker_code_ll, "field 'pickLockerLl'", LinearLayout.class);
+        target.deliverLockerLl = Utils.findRequiredViewAsType(source, R.id.order_deliver_locker_code_ll, "field 'deliverLockerLl'", LinearLayout.class);
+        target.deliverLockerTv = Utils.findRequiredViewAsType(source, R.id.order_deliver_locker_code, "field 'deliverLockerTv'", TextView.class);
+        target.lockLl = Utils.findRequiredViewAsType(source, R.id.order_locker_ll, "field 'lockLl'", LinearLayout.class);
     }
 
     @Override
