@@ -275,7 +275,7 @@ public class TrianglePagerIndicator extends LinearLayout {
      *
      * @param position 选中位置
      */
-    private void highlightTab(int position) {
+    void highlightTab(int position) {
         resetTabColors();
         // A position with no child yields null, which fails the instanceof check, so all tabs are
         // left in the normal colour.
