@@ -13,7 +13,7 @@ import printer.connection.api.PrinterConnection;
 import printer.command.BarcodeCommands;
 import printer.command.CommandOptions;
 import printer.command.PositionCommands;
-import app.printer.api.PrinterCommands;
+import printer.command.PrinterCommands;
 import printer.command.StatusCommands;
 import printer.util.BitmapEncoder;
 import printer.util.RotationMapper;
@@ -55,7 +55,7 @@ public class BplCommands {
     public class NoopCommands implements PrinterCommands {
     }
 
-    public class InstructionProvider implements app.printer.api.InstructionProvider {
+    public class InstructionProvider implements printer.command.InstructionProvider {
 	@Override
 	public InstructionType getInstructionType() {
 	    return InstructionType.BPLT;

@@ -16,7 +16,7 @@ import printer.command.BarcodeCommands;
 import printer.command.CommandOptions;
 import printer.command.InstructionProvider;
 import printer.command.PositionCommands;
-import app.printer.sdk.command.api.PrinterCommands;
+import printer.command.PrinterCommands;
 import printer.command.StatusCommands;
 import printer.connection.api.PrinterConnection;
 import printer.util.BitmapEncoder;
@@ -199,7 +199,7 @@ public class BpleCommandWriter {
 				}
 
 				// get rotation command bpl
-				int cmdStr =  getConversionTable(BpleCommandWriter.this).RotationToCode(rotation);
+				int cmdStr =  getConversionTable(BpleCommandWriter.this).rotationToCode(rotation);
 
 				// barcodeType is inserted verbatim, so the caller must supply a valid type code
 				// for this command.
