@@ -97,7 +97,7 @@ class SchedulingTipDialog {
                 )
             }
 
-            iSeeButton.text = result.pushEventContent?.buttonText ?: ""
+            iSeeButton.setText(result.pushEventContent?.buttonText ?: "")
             // After a debounced tap, the dialog is dismissed and the reference cleared before the
             // acknowledgement is sent, so a repeat tap finds nothing to dismiss.
             iSeeButton.setOnClickListener(object : View.OnClickListener {
