@@ -7,7 +7,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.velvafen.mobile.delivery.common.adapter.EasyQuickAdapter
 import com.velvafen.mobile.freight.R
 import com.velvafen.mobile.freight.pojo.FreightJDHomeContentResultSupplierInfo
-import infra.util.app.env.ContextHolder
+import app.util3.AppContextHolder as ContextHolder
 
 class AdapterJDFreightSite(data: List<FreightJDHomeContentResultSupplierInfo>) :
     EasyQuickAdapter<FreightJDHomeContentResultSupplierInfo>(R.layout.item_jd_home_site, data) {
@@ -37,7 +37,7 @@ class AdapterJDFreightSite(data: List<FreightJDHomeContentResultSupplierInfo>) :
 
         // Only the text, colour and visibility a branch sets are changed; "0" or an unknown status
         // keeps whatever a recycled holder last showed.
-        when (item?.supplierBindStatus) {
+        when (item?.supplierBindStatus?.toString()) {
             "0" -> {
                 statusTV?.setText("未申请")
             }
