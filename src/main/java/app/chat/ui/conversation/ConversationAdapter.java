@@ -21,7 +21,7 @@ import java.util.List;
 import jd.jszt.chatmodel.bean.BaseMsgBean;
 import jd.jszt.im.model.Conversation;
 
-import k.g.a.c_2;
+import com.bumptech.glide.Glide;
 import app.chat.callback.ItemLongClickListener;
 import app.chat.callback.MessageItemClickListener;
 import app.chat.model.ConversationInfo;
@@ -84,7 +84,7 @@ public class ConversationAdapter extends RecyclerView.Adapter<ConversationAdapte
 
         // Only the role and the peer app choose the avatar, so every conversation of one kind
         // shows the same avatar image.
-        c_2.u(context).l(getAvatarResId(conversation.getMsg())).v0(holder.avatar);
+        Glide.with(context).load(getAvatarResId(conversation.getMsg())).into(holder.avatar);
         holder.userName.setText(resolveName(conversationInfo.getSummary()));
         if (ChatUtils.isSelf(conversation.getMsg())) {
             // A rejected change or state 5 counts as a failed send and is checked before the
