@@ -48,6 +48,10 @@ public class Conversation {
         return timestamp;
     }
 
+    public long getSortTimestamp() {
+        return sortTimestamp;
+    }
+
     public int getUnReadCount() {
         return unReadCount;
     }
