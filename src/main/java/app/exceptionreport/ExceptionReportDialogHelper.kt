@@ -8,7 +8,7 @@ import com.velvafen.mobile.delivery.pojo.Tag
 import com.velvafen.mobile.delivery.pojo.eventBean.ExceptionReportResultEventV2Data
 import com.velvafen.mobile.delivery.view.multidialog.MultiDialogView
 import app.dialog.callback.RetryCallback
-import app.ui.binding.DialogRoundTripOrderDetailBinding
+import app.ui.binding.RoundTripOrderDetailBinding
 import app.util3.ViewUtils
 import app.core.click.ClickGuard
 import kotlin.jvm.JvmOverloads
@@ -28,7 +28,7 @@ object ExceptionReportDialogHelper {
         data ?: return
         val activity: Activity = MultiDialogView.getTopActivity() ?: return
         if(activity.isDestroyed||activity.isFinishing) return
-        val dialogBinding = DialogRoundTripOrderDetailBinding.inflate(LayoutInflater.from(activity), null, false)
+        val dialogBinding = RoundTripOrderDetailBinding.inflate(LayoutInflater.from(activity), null, false)
         with(dialogBinding){
             ViewUtils.let {
                 // Status 1 uses the success background and 2 the failure one; any other value
@@ -56,8 +56,8 @@ object ExceptionReportDialogHelper {
                 }
                 // An empty tag list is treated like a missing one and hides the tag view.
                 data.orderInfo?.tags?.takeIf { tags -> tags.isNotEmpty() }?.let { tags->
-                    it.show(includeOrderInfo.tagsView)
-                    includeOrderInfo.tagsView.setTags(
+                    it.show(orderInfo.tagView)
+                    orderInfo.tagView.setTags(
                         tags.mapIndexed { index, name  ->
                             Tag().apply {
                                 // Tag ids are 1-based: the first name gets id 1. All tags share
@@ -71,7 +71,7 @@ object ExceptionReportDialogHelper {
                         }
                     )
                 } ?: run {
-                    it.hide(includeOrderInfo.tagsView)
+                    it.hide(orderInfo.tagView)
                 }
                 // The address block is shown when any of the order fields is present
                 if(
@@ -84,26 +84,26 @@ object ExceptionReportDialogHelper {
                         !it.isNullOrEmpty()
                     }
                 ) {
-                    it.show(includeOrderInfo.addressLayout)
+                    it.show(orderInfo.constraintLl)
 
                     // The receipt line needs both name and number; with only one of them the line
                     // is hidden even though the address block shows.
                     if (!data.orderInfo?.receiptName.isNullOrEmpty() && !data.orderInfo?.receiptNo.isNullOrEmpty()) {
-                        it.show(includeOrderInfo.receiptTv)
-                        includeOrderInfo.receiptTv.text = data.orderInfo?.receiptName + data.orderInfo?.receiptNo
+                        it.show(orderInfo.receiptTv)
+                        orderInfo.receiptTv.text = data.orderInfo?.receiptName + data.orderInfo?.receiptNo
                     } else {
-                        it.hide(includeOrderInfo.receiptTv)
+                        it.hide(orderInfo.receiptTv)
                     }
                     // When a supplier or receiver address is empty the view keeps its layout text
                     // rather than being cleared.
                     if (!data.orderInfo?.supplierAddress.isNullOrEmpty()) {
-                        includeOrderInfo.supplierTv.text = data.orderInfo?.supplierAddress
+                        orderInfo.supplierTv.text = data.orderInfo?.supplierAddress
                     }
                     if (!data.orderInfo?.receiverAddress.isNullOrEmpty()) {
-                        includeOrderInfo.receiverTv.text = data.orderInfo?.receiverAddress
+                        orderInfo.receiverTv.text = data.orderInfo?.receiverAddress
                     }
                 } else {
-                    it.hide(includeOrderInfo.addressLayout)
+                    it.hide(orderInfo.constraintLl)
                 }
             }
 
