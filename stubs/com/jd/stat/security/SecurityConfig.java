@@ -88,4 +88,9 @@ public final class SecurityConfig {
     public String[] getTeeExcludedKeys() {
         return new String[0];
     }
+
+    /** The location refresh interval in seconds; none is configured, so every check refreshes. */
+    public int getDataLocTime() {
+        return 0;
+    }
 }

@@ -17,4 +17,9 @@ public final class SecurityContext {
     public static ICcManager getCcManager() {
         return ccManager;
     }
+
+    /** No remote config turns cell info collection on here. */
+    public static boolean isCellInfoEnabled() {
+        return false;
+    }
 }
