@@ -29,6 +29,10 @@ public final class SecurityConfig {
         return INSTANCE;
     }
 
+    public static SecurityConfig instance() {
+        return INSTANCE;
+    }
+
     public void addConfigListener(ConfigListener listener) {
         if (listener != null) {
             listeners.add(listener);
@@ -92,5 +96,31 @@ public final class SecurityConfig {
     /** The location refresh interval in seconds; none is configured, so every check refreshes. */
     public int getDataLocTime() {
         return 0;
+    }
+
+    public boolean isFieldCollectionEnabled() {
+        return false;
+    }
+
+    /** 0: the host's sensitive switch decides. */
+    public int sensitiveMode() {
+        return 0;
+    }
+
+    public boolean isDependentKey(String key) {
+        return false;
+    }
+
+    public boolean hasSensitiveRules() {
+        return false;
+    }
+
+    public boolean isSensitiveField(String field) {
+        return false;
+    }
+
+    /** No server granted a token to any app id. */
+    public TokenRecord getTokenRecord(String appId) {
+        return null;
     }
 }

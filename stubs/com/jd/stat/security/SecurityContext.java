@@ -22,4 +22,21 @@ public final class SecurityContext {
     public static boolean isCellInfoEnabled() {
         return false;
     }
+
+    /** The host's sensitive switch: sensitive fields stay masked unless it turns it off. */
+    public static volatile boolean sensitiveEnabled = true;
+
+    public static boolean isStrictMode() {
+        return false;
+    }
+
+    /** No field is configured to be skipped. */
+    public static boolean isSkipped(String field) {
+        return false;
+    }
+
+    /** No key is held to check a value's token with, so none passes. */
+    public static boolean verifyValue(String key, String token) {
+        return false;
+    }
 }

@@ -34,4 +34,8 @@ public final class PreferenceHelper {
         SharedPreferences p = prefs();
         if (p != null) p.edit().putLong(key, value).apply();
     }
+
+    public static SharedPreferences getPreferences(Context context) {
+        return context.getSharedPreferences("jdsec_stat", Context.MODE_PRIVATE);
+    }
 }
