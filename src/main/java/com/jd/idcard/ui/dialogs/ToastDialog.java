@@ -11,16 +11,16 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.appcompat.app.g;
+import androidx.appcompat.app.AppCompatDialog;
 
 import com.jd.idcard.R;
-import com.jd.idcard.util.DensityUtils;
+import com.pelbeza.commons.tools.DensityUtils;
 
 /**
  * Modal status dialog with loading, success and fail states. It cannot be cancelled by back or
  * outside touch.
  */
-public class ToastDialog extends g implements DialogInterface.OnShowListener {
+public class ToastDialog extends AppCompatDialog implements DialogInterface.OnShowListener {
     private ProgressBar progressBar;
     private TextView tipText;
     private TextView secondaryTipText;
