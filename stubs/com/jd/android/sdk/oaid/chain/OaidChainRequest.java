@@ -1,0 +1,12 @@
+package com.jd.android.sdk.oaid.chain;
+
+import android.content.Context;
+
+/** Stand-in for the OAID SDK's chain request (not served): the context to query with. */
+public class OaidChainRequest {
+    public final Context context;
+
+    public OaidChainRequest(Context context) {
+        this.context = context;
+    }
+}
