@@ -2,7 +2,7 @@ package jd.jszt.recentmodel.database.dao;
 
 import android.text.TextUtils;
 
-import f.g.a;
+import androidx.collection.ArrayMap;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -190,7 +190,7 @@ public class RecentDao {
     /**
      * 更新会话所有未读数
      */
-    public static void updateRecentUnReadCount(a<String, Integer> map) {
+    public static void updateRecentUnReadCount(ArrayMap<String, Integer> map) {
         RecentDaoImpl.updateRecentUnReadCount(map);
     }
     /**
@@ -216,7 +216,7 @@ public class RecentDao {
             LogProxy.d(TAG, "updateRecentBySync err->", e);
         }
     }
-    public static void updateRecentOpt(a<String, Integer> optMap) {
+    public static void updateRecentOpt(ArrayMap<String, Integer> optMap) {
         try {
             RecentDaoImpl.updateRecentOpt(optMap);
         } catch (Exception e) {

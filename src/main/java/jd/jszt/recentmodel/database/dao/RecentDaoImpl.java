@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.tencent.wcdb.Cursor;
 import com.tencent.wcdb.database.SQLiteDatabase;
 
-import f.g.a;
+import androidx.collection.ArrayMap;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -281,7 +281,7 @@ public class RecentDaoImpl {
         execSQL(sql, "updateRecentBySync");
     }
 
-    public static void updateRecentOpt(a<String, Integer> optMap) {
+    public static void updateRecentOpt(ArrayMap<String, Integer> optMap) {
         // A null or empty map is a no-op and opens no transaction.
         if (optMap != null && !optMap.isEmpty()) {
             SQLiteDatabase db = ConversationDatabaseHelper.getDatabase();
@@ -386,7 +386,7 @@ public class RecentDaoImpl {
     /**
      * 更新会话所有未读数
      */
-    public static void updateRecentUnReadCount(a<String, Integer> map) {
+    public static void updateRecentUnReadCount(ArrayMap<String, Integer> map) {
         SQLiteDatabase db = ConversationDatabaseHelper.getDatabase();
         if (db == null) {
             return;
