@@ -6,4 +6,5 @@ public class TextMsgBean extends BaseMsgBean {
 
     public String content;
     public String originText;
+    public long revokeTime;
 }

@@ -1,6 +1,6 @@
 package jd.jszt.chatmodel.database.dao;
 
-import f.g.a;
+import androidx.collection.ArrayMap;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -264,7 +264,7 @@ public class ChatMsgDao {
         }
     }
 
-    public static a<String, Integer> getUnReadCount(Collection<String> sessionIds) {
+    public static ArrayMap<String, Integer> getUnReadCount(Collection<String> sessionIds) {
         try {
             return ChatMsgDaoImpl.getUnReadCount(sessionIds, 6);
         } catch (Exception e) {
@@ -322,7 +322,7 @@ public class ChatMsgDao {
         }
     }
 
-    public static void updateChatReadByMid(a<String, Long> readMids) {
+    public static void updateChatReadByMid(ArrayMap<String, Long> readMids) {
         try {
             ChatMsgDaoImpl.updateMsgReadByMid(readMids, 7, 6);
         } catch (Exception e) {

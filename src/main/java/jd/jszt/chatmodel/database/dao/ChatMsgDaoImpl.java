@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.tencent.wcdb.Cursor;
 
-import f.g.a;
+import androidx.collection.ArrayMap;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -1211,7 +1211,7 @@ public class ChatMsgDaoImpl {
      * transaction. The per-session call catches its own errors, so a failing session does not roll
      * back the rest.
      */
-    public static void updateMsgReadByMid(a<String, Long> mids, int state, int invalidState) {
+    public static void updateMsgReadByMid(ArrayMap<String, Long> mids, int state, int invalidState) {
         Set<Map.Entry<String, Long>> entries = mids.entrySet();
         if (entries != null) {
             try {
@@ -1269,11 +1269,11 @@ public class ChatMsgDaoImpl {
     /**
      * 获取sessionIds的消息未读数
      */
-    public static a<String, Integer> getUnReadCount(Collection<String> sessionIds, int status) {
+    public static ArrayMap<String, Integer> getUnReadCount(Collection<String> sessionIds, int status) {
         // Counts for all sessions are read inside one transaction. getUnReadCount(String, int)
         // returns 0 on its own errors, so a failing session shows up as 0 rather than being left
         // out of the map.
-        a<String, Integer> map = new a<>(sessionIds.size());
+        ArrayMap<String, Integer> map = new ArrayMap<>(sessionIds.size());
         try {
             ConversationDatabaseHelper.getDatabase().beginTransaction();
             for (String sessionId : sessionIds) {

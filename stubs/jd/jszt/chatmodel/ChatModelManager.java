@@ -1,0 +1,24 @@
+package jd.jszt.chatmodel;
+
+import android.content.Context;
+
+import jd.jszt.jimcore.application.BaseCoreApplication;
+
+/**
+ * Stand-in for the jd.jszt IM SDK's chat model manager (not served): only what the chat model files in the tree
+ * call; its context is the application that the IM core holds.
+ */
+public final class ChatModelManager {
+    private static final ChatModelManager INSTANCE = new ChatModelManager();
+
+    private ChatModelManager() {
+    }
+
+    public static ChatModelManager getInstance() {
+        return INSTANCE;
+    }
+
+    public Context getContext() {
+        return BaseCoreApplication.getApplication();
+    }
+}
