@@ -43,8 +43,16 @@ public class BaseMessage extends Packet {
     public String ver;
 
     @Expose
+    @SerializedName("len")
+    public String len;
+
+    @Expose
     @SerializedName("timestamp")
     public long timestamp;
+
+    @Expose
+    @SerializedName("lang")
+    public String lang;
 
     @Expose
     @SerializedName("gid")

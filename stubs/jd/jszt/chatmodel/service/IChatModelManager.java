@@ -1,0 +1,9 @@
+package jd.jszt.chatmodel.service;
+
+/**
+ * Stand-in for the jd.jszt IM SDK's chat model service (not served): the calls its protocol handlers in the tree
+ * make on it when messages change.
+ */
+public interface IChatModelManager {
+    void onRefreshMsgReadState(String sessionId, long mid, int readState);
+}

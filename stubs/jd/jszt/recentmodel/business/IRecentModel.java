@@ -1,0 +1,11 @@
+package jd.jszt.recentmodel.business;
+
+/**
+ * Stand-in for the jd.jszt IM SDK's recent-conversation service (not served): the calls its protocol handlers in
+ * the tree make on it when messages change.
+ */
+public interface IRecentModel {
+    void onUpdateRecentUnReadCount(String sessionId, int count);
+
+    void onUpdateRecentMsgReadState(String sessionId, long mid, int readState);
+}
