@@ -1,9 +1,15 @@
 package jd.jszt.chatmodel.service;
 
+import java.util.ArrayList;
+
 /**
  * Stand-in for the jd.jszt IM SDK's chat model service (not served): the calls its protocol handlers in the tree
  * make on it when messages change.
  */
 public interface IChatModelManager {
     void onRefreshMsgReadState(String sessionId, long mid, int readState);
+
+    void onRefreshMsgReadState(String sessionId, ArrayList<String> msgIds, int readState);
+
+    void onPullReadStateResult(String sessionId, ArrayList<String> msgIds);
 }
