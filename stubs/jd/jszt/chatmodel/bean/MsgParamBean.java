@@ -22,4 +22,6 @@ public class MsgParamBean implements Serializable {
     public String senderApp;
     public long timestamp;
     public long mid;
+    /** Whether the message is stored in the database. */
+    public boolean saveDb = true;
 }

@@ -2,6 +2,8 @@ package jd.jszt.chatmodel.service;
 
 import java.util.ArrayList;
 
+import jd.jszt.chatmodel.bean.SystemMsgBean;
+
 /**
  * Stand-in for the jd.jszt IM SDK's chat model service (not served): the calls its protocol handlers in the tree
  * make on it when messages change.
@@ -12,4 +14,8 @@ public interface IChatModelManager {
     void onRefreshMsgReadState(String sessionId, ArrayList<String> msgIds, int readState);
 
     void onPullReadStateResult(String sessionId, ArrayList<String> msgIds);
+
+    /** The session moved from one vendor and group to another; notice is the system message telling of it. */
+    void onTransfer(String sessionId, String fromVenderId, String fromGroupId, String venderId, String groupId,
+                    String waiter, SystemMsgBean notice);
 }

@@ -1,0 +1,10 @@
+package jd.jszt.chatmodel.bean;
+
+/** Stand-in for a message bean of the jd.jszt IM SDK (not served): a system notice, its text, code and vendor. */
+public class SystemMsgBean extends BaseMsgBean {
+    private static final long serialVersionUID = 1L;
+
+    public String content;
+    public int code;
+    public String venderId;
+}
