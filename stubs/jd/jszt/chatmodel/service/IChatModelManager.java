@@ -15,6 +15,10 @@ public interface IChatModelManager {
 
     void onPullReadStateResult(String sessionId, ArrayList<String> msgIds);
 
+    void onRefreshMsgAttachmentState(String sessionId, String msgId, String fileListInfo, int state, int transferState);
+
+    void onRefreshUploadProgress(String sessionId, String msgId, int percent);
+
     /** The session moved from one vendor and group to another; notice is the system message telling of it. */
     void onTransfer(String sessionId, String fromVenderId, String fromGroupId, String venderId, String groupId,
                     String waiter, SystemMsgBean notice);
