@@ -1,0 +1,25 @@
+package jd.jszt.chatmodel.service;
+
+import java.util.ArrayList;
+
+import jd.jszt.chatmodel.bean.SystemMsgBean;
+
+/**
+ * Stand-in for the jd.jszt IM SDK's chat model service (not served): the calls its protocol handlers in the tree
+ * make on it when messages change.
+ */
+public interface IChatModelManager {
+    void onRefreshMsgReadState(String sessionId, long mid, int readState);
+
+    void onRefreshMsgReadState(String sessionId, ArrayList<String> msgIds, int readState);
+
+    void onPullReadStateResult(String sessionId, ArrayList<String> msgIds);
+
+    void onRefreshMsgAttachmentState(String sessionId, String msgId, String fileListInfo, int state, int transferState);
+
+    void onRefreshUploadProgress(String sessionId, String msgId, int percent);
+
+    /** The session moved from one vendor and group to another; notice is the system message telling of it. */
+    void onTransfer(String sessionId, String fromVenderId, String fromGroupId, String venderId, String groupId,
+                    String waiter, SystemMsgBean notice);
+}
