@@ -299,16 +299,16 @@ public class FragmentLandDeliveryOrderDetailItem extends BaseFragment implements
     public final void styleTag(TextView tvTag, Tag tag) {
         if (tag.getId() == 259) {
             tvTag.setBackgroundResource(R.drawable.bg_round_blue_line_white);
-            tvTag.setTextColor(f.k.b.a.b(getActivity(), R.color.blue_1c89ea));
+            tvTag.setTextColor(androidx.core.content.ContextCompat.getColor(getActivity(), R.color.blue_1c89ea));
         } else if (tag.getId() == 0) {
             tvTag.setBackgroundResource(R.drawable.bg_round_red_line_white);
-            tvTag.setTextColor(f.k.b.a.b(getActivity(), R.color.red_ff7043));
+            tvTag.setTextColor(androidx.core.content.ContextCompat.getColor(getActivity(), R.color.red_ff7043));
         } else if(tag.getId() == 15){
             tvTag.setBackgroundResource(R.drawable.bg_round_dark_red_line_white);
             tvTag.setTextColor(Color.parseColor("#C81623"));
         } else {
             tvTag.setBackgroundResource(R.drawable.bg_round_gray_line_white);
-            tvTag.setTextColor(f.k.b.a.b(getActivity(), R.color.gray_666666));
+            tvTag.setTextColor(androidx.core.content.ContextCompat.getColor(getActivity(), R.color.gray_666666));
         }
     }
 
@@ -490,7 +490,7 @@ public class FragmentLandDeliveryOrderDetailItem extends BaseFragment implements
                 llHelpBuyTag.setVisibility(View.VISIBLE);
                 tvNeedPrepay.setText(order.isHelpBuyOrder() ? R.string.help_my_buy : R.string.pre_pay);
                 remarksLayout.setBackgroundResource(R.drawable.round_corner_pink);
-                tvRemarks.setTextColor(f.k.b.a.b(getActivity(), R.color.red_ea413a));
+                tvRemarks.setTextColor(androidx.core.content.ContextCompat.getColor(getActivity(), R.color.red_ea413a));
             }
             // Rich info wins over plain order_info when both are present. API 24 and above need
             // the flags overload of Html.fromHtml; older levels only have the single-argument
@@ -732,15 +732,15 @@ public class FragmentLandDeliveryOrderDetailItem extends BaseFragment implements
         switch (status) {
             case 1:
                 llDeliveryStatus.setBackgroundResource(R.drawable.bg_self_finish_status_recycled);
-                tvDeliveryStatus.setTextColor(f.k.b.a.b(getActivity(), R.color.gray_999999));
+                tvDeliveryStatus.setTextColor(androidx.core.content.ContextCompat.getColor(getActivity(), R.color.gray_999999));
                 break;
             case 2:
                 llDeliveryStatus.setBackgroundResource(R.drawable.bg_self_finish_status_shelved);
-                tvDeliveryStatus.setTextColor(f.k.b.a.b(getActivity(), R.color.green_11ab49));
+                tvDeliveryStatus.setTextColor(androidx.core.content.ContextCompat.getColor(getActivity(), R.color.green_11ab49));
                 break;
             case 0:
                 llDeliveryStatus.setBackgroundResource(R.drawable.bg_self_finish_status_shelved_new);
-                tvDeliveryStatus.setTextColor(f.k.b.a.b(getActivity(), R.color.orange_ff6600));
+                tvDeliveryStatus.setTextColor(androidx.core.content.ContextCompat.getColor(getActivity(), R.color.orange_ff6600));
                 break;
         }
     }
@@ -1074,7 +1074,7 @@ public class FragmentLandDeliveryOrderDetailItem extends BaseFragment implements
         // Status 1 shows the icon and green text; any other status hides the icon and uses red.
         // Text is only set here for status 1, and otherwise the caller supplies it.
         ivDistributeTime.setVisibility(status == 1 ? View.VISIBLE : View.GONE);
-        tvDistributeTime.setTextColor(status == 1 ? f.k.b.a.b(getActivity(), R.color.green_3bbb81) : f.k.b.a.b(getActivity(), R.color.red_ff7043));
+        tvDistributeTime.setTextColor(status == 1 ? androidx.core.content.ContextCompat.getColor(getActivity(), R.color.green_3bbb81) : androidx.core.content.ContextCompat.getColor(getActivity(), R.color.red_ff7043));
         if (status == 1) {
             if (time <= 0) {
                 tvDistributeTime.setText(R.string.time_limit_protecting);

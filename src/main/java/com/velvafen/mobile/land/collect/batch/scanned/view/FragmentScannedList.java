@@ -69,7 +69,7 @@ public class FragmentScannedList extends BaseFragment implements ScanListView {
         // Creates the presenter that init and onDestroyView later rely on, so this must run before
         // the view is created.
         this.presenter = new ScanListPresenter();
-        this.presenter.bindView(this);
+        this.presenter.attachView(this);
     }
 
     @Override
