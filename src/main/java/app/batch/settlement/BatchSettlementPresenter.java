@@ -28,7 +28,7 @@ import app.navigation.RouteNavigator;
 import app.util3.CollectionUtils;
 import app.fetch.batch.BatchSelector;
 import app.util3.JsonUtil2;
-import app.event.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 import web.urls.WebUrls;
 
 /**
@@ -81,7 +81,7 @@ public class BatchSettlementPresenter extends BatchCollectPresenter<List<Specifi
                 specToCheck.add(fin);
             }
 
-            requester.checkOrders(getCheckSource(), specToCheck);
+            requester.checkOrders(getView(), specToCheck);
         } else {
             adapter.notifyDataSetChanged();
         }
@@ -260,12 +260,12 @@ public class BatchSettlementPresenter extends BatchCollectPresenter<List<Specifi
         settlementEvent.setSettlementInfoList(settlementInfoList);
 
 
-        EventDispatcher.getDefault().post(settlementEvent);
+        EventBus.getDefault().post(settlementEvent);
 
         // The settlement event is posted before the operation event.
         BatchOperationOrderEvent operationEvent = buildOperationEvent();
 
-        EventDispatcher.getDefault().post(operationEvent);
+        EventBus.getDefault().post(operationEvent);
     }
 
     @Override
@@ -280,12 +280,12 @@ public class BatchSettlementPresenter extends BatchCollectPresenter<List<Specifi
 
     @Override
     public void postBatchOperationEvent() {
-        EventDispatcher.getDefault().post(buildBatchOperationEvent());
+        EventBus.getDefault().post(buildBatchOperationEvent());
     }
 
     @Override
     public void postUpdateOrderEvent(int type, MerchantOrderItemInfo order) {
-        EventDispatcher.getDefault().post(buildUpdateOrderEvent(type, order));
+        EventBus.getDefault().post(buildUpdateOrderEvent(type, order));
     }
 
     public final boolean isIgnorableCode(String code) {
