@@ -54,6 +54,7 @@ import app.net.subscriber.RxHelper;
 import app.order.barcode.OrderFetchPresenter;
 import k.i.g.f.w.p.delivery.OrderHelper;
 import k.i.g.f.w.p.delivery.ProcessView;
+import app.order.contract.OrderFetchView;
 import app.order.detail.hint.ExceptionScanLauncher;
 import app.util3.AppContextHolder;
 import app.util3.EventParams;
@@ -71,7 +72,7 @@ import org.reactivestreams.Publisher;
  * succeeds.
  */
 @Route(path = "/land/jd/afterService")
-public class ActivityJDAfterService extends BasePackageListActivity<JDAfterServiceItem> implements ProcessView {
+public class ActivityJDAfterService extends BasePackageListActivity<JDAfterServiceItem> implements ProcessView, OrderFetchView {
 
     public OrderFetchPresenter presenter;
     public Order order;
@@ -200,7 +201,7 @@ public class ActivityJDAfterService extends BasePackageListActivity<JDAfterServi
 
         ApiContainer.getInstance().getService(LandApiService.class).
                 uploadTaskPics(EventParams.of("order_id", orderId).put("pic_type", 3).
-                        put("item_pics", itemPics).getParams()).subscribeWithLifecycle(this, new DadaProgressSubscriber<String>(this) {
+                        put("item_pics", itemPics).getParams()).subscribe(this, new DadaProgressSubscriber<String>(this) {
             @Override
             public void onDadaSuccess(String s) {
                 // The pickup is submitted only after the photo list upload succeeds.
@@ -212,7 +213,7 @@ public class ActivityJDAfterService extends BasePackageListActivity<JDAfterServi
     public final void loadDetail() {
         ApiContainer.getInstance().getService(LandApiService.class).
                 getJdAfterSaleDetail(orderId).
-                subscribeWithLifecycle(this, new DadaProgressSubscriber<JDAfterServiceDetail>(this) {
+                subscribe(this, new DadaProgressSubscriber<JDAfterServiceDetail>(this) {
 
                     @Override
                     public void onDadaSuccess(JDAfterServiceDetail jdAfterServiceDetail) {
@@ -301,8 +302,8 @@ public class ActivityJDAfterService extends BasePackageListActivity<JDAfterServi
             @Override
             public Publisher<ResponseBody> apply(String s) throws Exception {
                 // The upload is sent with type 21. The retry helper is applied to this stream.
-                return ImageUploader2.uploadFileDefault(s, false,
-                        21);
+                return ImageUploader2.uploadPicWithMap(s, false,
+                        21, null);
             }
         }).compose(RxHelper.retryWithOptions(this, true, false)).as(bindAutoDisposable()).subscribe(new LegacyProgressSubscriber<ResponseBody>(this) {
             @Override
@@ -356,7 +357,7 @@ public class ActivityJDAfterService extends BasePackageListActivity<JDAfterServi
                 // Position 0 is the only other button, "force to pickup". It repeats the fetch
                 // with the checked variant.
                 if (position == 0) {
-                    presenter.fetchOrderChecked(getActivity(), process, id, orderTransferId,
+                    presenter.fetchOrderWithForce(getActivity(), process, id, orderTransferId,
                             loadOrderType, lat, lng, imgUrl);
                 }
             }
@@ -364,8 +365,19 @@ public class ActivityJDAfterService extends BasePackageListActivity<JDAfterServi
     }
 
     @Override
+    public void showMultiFetchList(Order order) {
+        showOrderReady(order);
+    }
+
+    @Override
+    public void showDistanceTooFar(float distance, IDeliveryProcess deliveryProcess, long orderId, long taskId,
+                                   int fetchType, double lat, double lng, String errorCode) {
+        showProcess(distance, deliveryProcess, orderId, taskId, fetchType, lat, lng, errorCode);
+    }
+
+    @Override
     public void showOrderDetail(Order order) {
-        ExceptionScanLauncher.launch(this, order, Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        ExceptionScanLauncher.routeToOrder(this, order, Intent.FLAG_ACTIVITY_CLEAR_TOP);
     }
 
     @Override
