@@ -29,7 +29,9 @@ import com.velvafen.mobile.delivery.view.WavePullRefreshHeader
 import com.velvafen.mobile.land.R
 import com.velvafen.mobile.land.mytask.adapter.NoSmsReplyOrderAdapter
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import k.u.a.a.a.h_2
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -103,28 +105,28 @@ class ActivityLandDeliveryOrderNotSmsReplyList : ImdadaActivity(), OrderPageLoad
     }
 
     private fun initList() {
-        findViewById<SmartRefreshLayout>(R.id.srl_order_not_called).U(
+        findViewById<SmartRefreshLayout>(R.id.srl_order_not_called).setRefreshHeader(
             WavePullRefreshHeader(
                 getActivity()
             )
         )
-        findViewById<SmartRefreshLayout>(R.id.srl_order_not_called).T(
+        findViewById<SmartRefreshLayout>(R.id.srl_order_not_called).setRefreshFooter(
             TextPullRefreshFooter(
                 getActivity()
             )
         )
         // load the next page after the last loaded item
-        findViewById<SmartRefreshLayout>(R.id.srl_order_not_called).Q(object :
-            k.u.a.a.d.a {
-            override fun a(refreshLayout: h_2?) {
+        findViewById<SmartRefreshLayout>(R.id.srl_order_not_called).setOnLoadMoreListener(object :
+            OnLoadMoreListener {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
                 // Paging is keyed by the last loaded row's table id, so each page continues after
                 // the rows already shown.
-                presenter.loadNoContactOrders(false, adapter.lastTableId)
+                presenter.loadNoContactOrders(false, adapter.getLastTableId())
             }
         })
-        findViewById<SmartRefreshLayout>(R.id.srl_order_not_called).R(object :
-            k.u.a.a.d.c_2 {
-            override fun e(refreshLayout: h_2?) {
+        findViewById<SmartRefreshLayout>(R.id.srl_order_not_called).setOnRefreshListener(object :
+            OnRefreshListener {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 presenter.loadNoContactOrders(true, null)
             }
         })
@@ -134,8 +136,8 @@ class ActivityLandDeliveryOrderNotSmsReplyList : ImdadaActivity(), OrderPageLoad
         )
         // Handling a reply opens the handle screen. The result comes back through SmsHandleEvent,
         // not an activity result.
-        adapter.setReplyActionListener(object : NoSmsReplyOrderAdapter.ReplyActionListener {
-            override fun onHandleReply(item: Order) {
+        adapter.contactClickListener = object : NoSmsReplyOrderAdapter.ReplyActionListener {
+            override fun onFillResult(item: Order) {
                 val intent = Intent(
                     this@ActivityLandDeliveryOrderNotSmsReplyList,
                     ActivityLandDeliverySmsHandle::class.java
@@ -154,7 +156,7 @@ class ActivityLandDeliveryOrderNotSmsReplyList : ImdadaActivity(), OrderPageLoad
                 )
             }
 
-            override fun onCall(item: Order, position: Int) {
+            override fun onContact(item: Order, position: Int) {
                 ContactDialogHelper.callVirtualPhone(
                     this@ActivityLandDeliveryOrderNotSmsReplyList,
                     item.id,
@@ -172,7 +174,7 @@ class ActivityLandDeliveryOrderNotSmsReplyList : ImdadaActivity(), OrderPageLoad
                     })
             }
 
-        })
+        }
         adapter.bindToRecyclerView(findViewById<RecyclerView>(R.id.recycler_view))
     }
 
@@ -188,15 +190,15 @@ class ActivityLandDeliveryOrderNotSmsReplyList : ImdadaActivity(), OrderPageLoad
         val dataList = ArrayList<DataItem>()
         val isListEmpty = CollectionUtils.isEmpty(orderList)
         if (isListEmpty) {
-            findViewById<SmartRefreshLayout>(R.id.srl_order_not_called).P(true)
+            findViewById<SmartRefreshLayout>(R.id.srl_order_not_called).setNoMoreData(true)
         } else {
             // A full page is 20 orders; fewer than 20 means the last page was reached, so
             // load-more is turned off.
-            findViewById<SmartRefreshLayout>(R.id.srl_order_not_called).P(orderList!!.size < 20)
+            findViewById<SmartRefreshLayout>(R.id.srl_order_not_called).setNoMoreData(orderList!!.size < 20)
         }
 
         if (isRefresh) {
-            findViewById<SmartRefreshLayout>(R.id.srl_order_not_called).w()
+            findViewById<SmartRefreshLayout>(R.id.srl_order_not_called).finishRefresh()
             // header item: total count and tip
             val header = mutableListOf<String?>()
             header.add(totalCount.toString())
@@ -217,7 +219,7 @@ class ActivityLandDeliveryOrderNotSmsReplyList : ImdadaActivity(), OrderPageLoad
             adapter.replaceData(dataList)
             findViewById<RecyclerView>(R.id.recycler_view).scrollToPosition(0)
         } else {
-            findViewById<SmartRefreshLayout>(R.id.srl_order_not_called).t()
+            findViewById<SmartRefreshLayout>(R.id.srl_order_not_called).finishLoadMore()
             if (!isListEmpty) {
                 for (order in orderList!!) {
                     dataList.add(DataItem(1, order))
