@@ -65,6 +65,17 @@ public abstract class BaseSheet<T> {
         }
     }
 
+    void drawQrCode(BarcodeCommands commands, float x, float y, String data, String errorLevel, int cellWidth, int codeSize) {
+        if (TextUtils.isEmpty(data)) return;
+        try {
+            // The error-correction level L, M, Q or H goes to the printer as 0 to 3.
+            commands.printQrCode((int) x, (int) y, data, cellWidth, "LMQH".indexOf(errorLevel), codeSize, false, false, 0);
+        } catch (Exception e) {
+            DevUtil.e("BaseSheet", e.getMessage());
+            e.printStackTrace();
+        }
+    }
+
     void drawBitmap(BarcodeCommands commands, float x, float y, Bitmap bitmap) {
         if (bitmap == null) return;
         int x0 = (int) x;

@@ -152,8 +152,8 @@ public class MerchantFaceSheet extends BaseSheet<MerchantFaceSheetEntity> {
 
         // 笼车号
         top += 3 * scaleY;
-        drawText(commands, left, top, "8", emptyIfNull(data.getOriginalCrossCode()) + "-" + emptyIfNull(data.getOriginalTabletrolleyCode()), 5, 4, 1, 0);
-        drawText(commands, right + scaleX * 2, top, "8", emptyIfNull(data.getDestinationCrossCode()) + "-" + emptyIfNull(data.getDestinationTabletrolleyCode()), 5, 4, 1, 0);
+        drawText(commands, left, top, "8", nullToEmpty(data.getOriginalCrossCode()) + "-" + nullToEmpty(data.getOriginalTabletrolleyCode()), 5, 4, 1, 0);
+        drawText(commands, right + scaleX * 2, top, "8", nullToEmpty(data.getDestinationCrossCode()) + "-" + nullToEmpty(data.getDestinationTabletrolleyCode()), 5, 4, 1, 0);
         top += 8 * scaleY;
 
         // The x end is 64 * scaleY, not scaleX.
@@ -191,7 +191,7 @@ public class MerchantFaceSheet extends BaseSheet<MerchantFaceSheetEntity> {
         top += scaleY * 1;
         drawText(commands, left, top, "8", AppContextHolder.getContext().getString(R.string.receive), 0, 0, 1, 0);
         drawText(commands, left + scaleX * 3.5f, top, "8", data.getCustomerName(), 1, 0, 0, 0);
-        drawText(commands, scaleX * 16.5f, top, "8", emptyIfNull(data.getMobileFirst()) + emptyIfNull(data.getMobileLast()), 0, 0, 1, 0);
+        drawText(commands, scaleX * 16.5f, top, "8", nullToEmpty(data.getMobileFirst()) + nullToEmpty(data.getMobileLast()), 0, 0, 1, 0);
 
         top += scaleY * 3;
         String printAddress = data.getPrintAddress();
@@ -209,8 +209,8 @@ public class MerchantFaceSheet extends BaseSheet<MerchantFaceSheetEntity> {
         drawNumberedText(commands, scaleX * 58, top - scaleY * 2, "8", 3, data.getTransportModeFlag(), 3, 3, 80);
         top += 0.8 * scaleY;
         stringBuilder = new StringBuilder();
-        stringBuilder.append(AppContextHolder.getContext().getString(R.string.send)).append(" ").append(emptyIfNull(data.getConsigner()))
-                .append(" ").append(emptyIfNull(data.getConsignerMobile())).append(" ").append(emptyIfNull(data.getConsignerAddress()));
+        stringBuilder.append(AppContextHolder.getContext().getString(R.string.send)).append(" ").append(nullToEmpty(data.getConsigner()))
+                .append(" ").append(nullToEmpty(data.getConsignerMobile())).append(" ").append(nullToEmpty(data.getConsignerAddress()));
         drawTextBox(commands, left, top, stringBuilder.toString(), width - scaleX * 6, 3 * scaleY, 0, false, false, 2);
         // A sender line longer than 40 characters is taken to wrap, so the next row moves down
         // one.
@@ -235,7 +235,7 @@ public class MerchantFaceSheet extends BaseSheet<MerchantFaceSheetEntity> {
         drawRotatedText(commands, scaleX * 20.5f, top - 3, "55", context.getString(R.string.scan_send_express), 0, 0, 0, 0);
         stringBuilder = new StringBuilder();
         stringBuilder.append(context.getString(R.string.txt_remarks))
-                .append(emptyIfNull(data.getRemark()));
+                .append(nullToEmpty(data.getRemark()));
         drawParagraph(commands, scaleX * 23, top, stringBuilder.toString(), scaleX * 49, scaleY * 10);
         top += 3 * scaleY;
 
@@ -253,14 +253,14 @@ public class MerchantFaceSheet extends BaseSheet<MerchantFaceSheetEntity> {
         top += 1 * scaleY;
         stringBuilder = new StringBuilder();
         stringBuilder.append(context.getString(R.string.consignment))
-                .append(emptyIfNull(data.getGoodsName()));
+                .append(nullToEmpty(data.getGoodsName()));
         drawSingleLineText(commands, left, top, stringBuilder.toString(), scaleX * 70, scaleY * 3);
 
         // 承诺时间
         top += 3 * scaleY;
         stringBuilder = new StringBuilder();
         stringBuilder.append(context.getString(R.string.face_sheet_promise_time))
-                .append(emptyIfNull(data.getPromiseText()));
+                .append(nullToEmpty(data.getPromiseText()));
         drawText(commands, left, top, "8", stringBuilder.toString(), 0, 0, 1, 0);
     }
 }

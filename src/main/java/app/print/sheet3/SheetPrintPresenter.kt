@@ -65,7 +65,7 @@ abstract class SheetPrintPresenter : BasePresenter<SheetPrintView<*>>() {
             printFaceSheets(faceSheets)
         } else {
             fetchMerchantSheets(orderIds)
-                    .executeWith(view, object : DadaProgressSubscriber<List<MerchantFaceSheetEntity>?>(view) {
+                    .executeWithProgress(view, object : DadaProgressSubscriber<List<MerchantFaceSheetEntity>?>(view) {
                         override fun onDadaSuccess(t: List<MerchantFaceSheetEntity>?) {
                             // An empty or null result keeps the previous cache and prints nothing.
                             if (!t.isNullOrEmpty()) {
@@ -109,7 +109,7 @@ abstract class SheetPrintPresenter : BasePresenter<SheetPrintView<*>>() {
         if (handoverSheet != null && cached) {
             printHandoverEntities(listOf(handoverSheet!!))
         } else {
-            fetchHandoverSheets(orderIds).executeWith(view, object : DadaProgressSubscriber<HandoverSheetEntity>(view) {
+            fetchHandoverSheets(orderIds).executeWithProgress(view, object : DadaProgressSubscriber<HandoverSheetEntity>(view) {
 
                 override fun onDadaSuccess(t: HandoverSheetEntity) {
                     // With cached = true the signature image is loaded before printing; otherwise
@@ -137,7 +137,7 @@ abstract class SheetPrintPresenter : BasePresenter<SheetPrintView<*>>() {
     }
 
     private fun loadSignBitmap(result: HandoverSheetEntity) {
-        ImageRequestBuilder().withContext(context).url(result.sign).asBitmap2().load(object : ImageListener {
+        ImageRequestBuilder().context(context).url(result.sign).asBitmap2().load(object : ImageListener {
             override fun onBitmapReady(bitmap: Bitmap?) {
                 // If the signature bitmap fails to load, nothing is printed.
                 if (bitmap != null) {

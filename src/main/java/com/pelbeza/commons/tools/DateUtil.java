@@ -31,6 +31,11 @@ public class DateUtil {
         return calendar.getTimeInMillis();
     }
 
+    /** The day of millis in FORMAT5: "20240501". */
+    public static String format5(long millis) {
+        return FORMAT5.format(new Date(millis));
+    }
+
     /** "2024-05-01 14:05". */
     public static String formatDateTime(long millis) {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date(millis));

@@ -8,7 +8,7 @@ import androidx.core.text.color
 import app.util3.AppContextHolder
 import app.print.sheet.SheetPrinter
 import app.print.sheet3.SheetPrintPresenter
-import app.core.delivery.print.sheet.finish.jumpLinkListener
+import app.print.sheet3.SheetPrintView
 import com.velvafen.mobile.delivery.common.base.ImdadaActivity
 import com.velvafen.mobile.delivery.pojo.landdelivery.SpecificationInfo
 import com.velvafen.mobile.land.R
@@ -23,7 +23,7 @@ import org.greenrobot.eventbus.ThreadMode
 /**
  * 揽件完成基础页面
  */
-abstract class BaseFinishActivity : ImdadaActivity(), jumpLinkListener {
+abstract class BaseFinishActivity : ImdadaActivity(), SheetPrintView<Any> {
     protected  var finishEvent: FetchFinishEvent? = null
     private val highLightColor = Color.parseColor("#FF594E")
 
@@ -34,10 +34,10 @@ abstract class BaseFinishActivity : ImdadaActivity(), jumpLinkListener {
 
     protected abstract fun onReturnToList()
 
-    override fun enableButton(buttonId: Int) {
+    override fun setPrintState(buttonId: Int) {
         when (buttonId) {
-            jumpLinkListener.faceButtonId() -> printFaceEnabled = true
-            jumpLinkListener.handoverButtonId() -> handoverEnabled = true
+            SheetPrintView.faceSheet -> printFaceEnabled = true
+            SheetPrintView.handoverSheet -> handoverEnabled = true
         }
     }
 
@@ -94,7 +94,7 @@ abstract class BaseFinishActivity : ImdadaActivity(), jumpLinkListener {
     }
 
     override fun onDestroy() {
-        presenter.detach()
+        presenter.detachView()
         super.onDestroy()
     }
 
@@ -135,13 +135,13 @@ abstract class BaseFinishActivity : ImdadaActivity(), jumpLinkListener {
             tvFinishNum.text = getString(R.string.fetch_b_say_goodbye)
     }
 
-    override fun hideButton(e: Int) {
+    override fun showPrintResult(e: Int) {
         // The callback may arrive off the main thread, so view changes are posted to the main
         // handler.
         AppContextHolder.mainHandler().post {
             when (e) {
-                jumpLinkListener.faceButtonId() -> vPrintFace.visibility = View.GONE
-                jumpLinkListener.handoverButtonId() -> vPrintHandover.visibility = View.GONE
+                SheetPrintView.faceSheet -> vPrintFace.visibility = View.GONE
+                SheetPrintView.handoverSheet -> vPrintHandover.visibility = View.GONE
             }
         }
     }

@@ -8,7 +8,7 @@ import com.velvafen.mobile.land.R
 import com.velvafen.mobile.land.collect.finish.BaseFinishActivity
 import com.pelbeza.commons.tools.DevUtil
 import app.navigation.RouteNavigator
-import app.print.sheet.business.SheetPrintModule
+import app.common.delivery.land.sheet.print.impl.SheetPrintPresenterImpl
 import app.core.click.ClickGuard
 import kotlinx.android.synthetic.main.activity_fetch_to_b_finish.*
 import org.greenrobot.eventbus.EventBus
@@ -28,20 +28,20 @@ class ActivityBFetchFinish: BaseFinishActivity(){
      */
     override fun onLayoutReady() {
         ARouter.getInstance().inject(this)
-        injectModule(SheetPrintModule())
+        presenter = SheetPrintPresenterImpl()
         presenter.attachView(this)
     }
 
-    override fun initListeners() {
+    override fun initHandoverView() {
         vPrintHandover.setOnClickListener {
             // Repeated taps within the guard window are dropped so one tap prints the handover
             // sheets only once.
             if(ClickGuard.isFastClick(it) ){
                 return@setOnClickListener
             }
-            if(canPrint()){
-                setTemPrint(false)
-                presenter.printHandoverSheets(finishBiz?.idList,true)
+            if(handoverEnabled){
+                handoverEnabled = false
+                presenter.printHandoverSheets(fetchBiz?.idList,true)
             }else{
                 DevUtil.d("打印按钮", "cd")
 
@@ -53,7 +53,7 @@ class ActivityBFetchFinish: BaseFinishActivity(){
      * Other list screens get a refresh event, then the task list comes back to the front;
      * CLEAR_TOP with SINGLE_TOP reuses an existing list screen instead of stacking a new one.
      */
-    override fun notifyListRefresh() {
+    override fun onReturnToList() {
         EventBus.getDefault().post(FetchListRefreshEvent())
         RouteNavigator.openLuodiTaskList(23, 0, Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP, this)
     }

@@ -8,7 +8,7 @@ import com.velvafen.mobile.delivery.event.FetchListRefreshEvent
 import com.velvafen.mobile.land.R
 import com.velvafen.mobile.land.collect.finish.BaseFinishActivity
 import app.navigation.RouteNavigator
-import app.print.sheet.customer.SheetPrintModule
+import app.common.delivery.land.sheet.print.impl.SheetPrintPresenterImpl
 import kotlinx.android.synthetic.main.activity_fetch_to_b_finish.*
 import org.greenrobot.eventbus.EventBus
 
@@ -24,13 +24,13 @@ class ActivityCFetchFinish: BaseFinishActivity(){
      * The shared layout holds a print button that this flow never uses, so it is hidden instead of
      * given a listener.
      */
-    override fun initListeners() {
+    override fun initHandoverView() {
         vPrintHandover.visibility = View.GONE
     }
 
     override fun onLayoutReady() {
         ARouter.getInstance().inject(this)
-        injectModule(SheetPrintModule())
+        presenter = SheetPrintPresenterImpl()
         presenter.attachView(this)
     }
 
@@ -38,7 +38,7 @@ class ActivityCFetchFinish: BaseFinishActivity(){
      * Same refresh-then-return step as the B flow, but it opens the task list with other arguments
      * (22, 1).
      */
-    override fun notifyListRefresh() {
+    override fun onReturnToList() {
         EventBus.getDefault().post(FetchListRefreshEvent())
         RouteNavigator.openLuodiTaskList(22, 1, Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP, this)
     }

@@ -16,12 +16,12 @@ import app.print.sheet.SheetPrinter
 import k.i.g.i.i.print.PrintCountView
 import k.i.g.i.i.print.PrintOrderPresenter
 import k.i.g.i.i.print.PrintOrderView
-import app.common.delivery.land.sheet.print.JumpLinkListener
+import app.print.sheet3.SheetPrintView
 import app.print.sheet3.SheetPrintPresenter
 import app.common.delivery.land.sheet.print.impl.SheetPrintPresenterImpl
 import app.exceptionreport.CalendarDialog
 import app.exceptionreport.CalendarListener
-import app.tools.core.util.DateUtil
+import com.pelbeza.commons.tools.DateUtil
 import k.y.a.f.capture.subscribeThrottledClick
 import kotlinx.android.synthetic.main.activity_order_print_list.*
 import java.util.Calendar
@@ -30,7 +30,7 @@ import java.util.Calendar
  * 1、按照日期拉取订单
  * 2、页面支持展示 B 单/C 单
  */
-abstract class ActivityBasePrintList : ImdadaActivity(), PrintOrderView, JumpLinkListener, PrintCountView {
+abstract class ActivityBasePrintList : ImdadaActivity(), PrintOrderView, SheetPrintView<Any>, PrintCountView {
     protected lateinit var printListPresenter: PrintOrderPresenter
     protected lateinit var presenterPrintOrder: SheetPrintPresenter
 
@@ -109,7 +109,7 @@ abstract class ActivityBasePrintList : ImdadaActivity(), PrintOrderView, JumpLin
         if (valid) {
             // The ids are handed over twice: stored on the presenter and passed to the print call
             // itself.
-            presenterPrintOrder.setOrderIds(list)
+            presenterPrintOrder.orderIds = list
             presenterPrintOrder.printMerchantSheets(list, false)
         } else {
             // Validation failed, so no print callback will come back; the button is re-enabled
@@ -118,10 +118,10 @@ abstract class ActivityBasePrintList : ImdadaActivity(), PrintOrderView, JumpLin
         }
     }
 
-    override fun onJumpLinkButtonClicked(btID: Int) {
-        if (btID == JumpLinkListener.printFaceButtonId()) {
+    override fun setPrintState(btID: Int) {
+        if (btID == SheetPrintView.faceSheet) {
             printFaceEnabled = true
-        } else if (btID == JumpLinkListener.printReceiptButtonId()) {
+        } else if (btID == SheetPrintView.handoverSheet) {
             printReceiptEnabled = true
         }
     }
@@ -129,7 +129,7 @@ abstract class ActivityBasePrintList : ImdadaActivity(), PrintOrderView, JumpLin
     private fun submitPrintReceipt() {
         val (valid, list) = validateSelectedOrders()
         if (valid) {
-            presenterPrintOrder.setOrderIds(list)
+            presenterPrintOrder.orderIds = list
             presenterPrintOrder.printHandoverSheets(list, false)
         } else {
             // Same as the face sheet: without this the receipt button would stay locked after a

@@ -11,7 +11,7 @@ import com.velvafen.mobile.land.mytask.more.printlandorder.adapter.PrintToCAdapt
 import com.velvafen.mobile.land.pojo.BPrintOrder
 import com.velvafen.mobile.land.pojo.CPrintOrder
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import common.tools.base.util.DateUtil
+import com.pelbeza.commons.tools.DateUtil
 import java.util.ArrayList
 import java.util.Calendar
 
@@ -23,7 +23,7 @@ class ActivityCPrintList : ActivityBasePrintList() {
     private var viewCache12: HashMap<Int, View?>? = null
 
     override fun showCPrintOrder(order: CPrintOrder?) {
-        (findViewCached(R.id.smlPrintOrder) as SmartRefreshLayout).w()
+        (findViewCached(R.id.smlPrintOrder) as SmartRefreshLayout).finishRefresh()
         // A fresh result replaces the whole list, so the adapter's running selection count
         // restarts at zero to match.
         printAdapter?.setSelectedCount(0)
@@ -52,10 +52,10 @@ class ActivityCPrintList : ActivityBasePrintList() {
 
     }
 
-    override fun onPrintButtonClick(btID: Int) {
+    fun onPrintButtonClick(btID: Int) {
     }
 
-    override fun getSelectedOrderIds(): List<Long> {
+    override val selectedOrderIds: List<Long> get() {
         val selectedOrderIds = mutableListOf<Long>()
         printAdapter?.data?.forEach { order ->
             if (order.isSelected) {
@@ -69,12 +69,12 @@ class ActivityCPrintList : ActivityBasePrintList() {
         // currentCalendar and the date passed to reloadForDate go through the same
         // DateUtil.format5 call, so both queries use one date format.
         val currentDate = DateUtil.format5(currentCalendar.timeInMillis)
-        presenter().loadCPrintOrder(currentDate)
+        printListPresenter.loadCPrintOrder(currentDate)
     }
 
     override fun reloadForDate(calendar: Calendar) {
         val date = DateUtil.format5(calendar.timeInMillis)
-        presenter().loadCPrintOrder(date)
+        printListPresenter.loadCPrintOrder(date)
     }
 
     fun initView() {
@@ -90,7 +90,7 @@ class ActivityCPrintList : ActivityBasePrintList() {
         super.onCreate(savedInstanceState)
         title = "个人揽件面单打印"
         initView()
-        presenter().loadCPrintOrder(DateUtil.format5(currentCalendar.timeInMillis))
+        printListPresenter.loadCPrintOrder(DateUtil.format5(currentCalendar.timeInMillis))
 
     }
 
@@ -98,7 +98,7 @@ class ActivityCPrintList : ActivityBasePrintList() {
      * Looks up each id once and keeps the result, including null for an id not in the layout, so a
      * missing view is searched for again on every call.
      */
-    override fun findViewCached(res: Int): View? {
+    fun findViewCached(res: Int): View? {
 
         if (viewCache12 == null) {
 
