@@ -9,9 +9,10 @@ import com.velvafen.mobile.land.pojo.CPrintOrder
 import com.velvafen.mobile.land.pojo.SubPrintOrder
 import aggregate.order.ui.ScrollableFooterItem
 import land.order.list.base.ListState
-import app.common.delivery.view.dialog.list.OrderListAdapter
-import app.tools.core.util.DateUtil
+import app.exceptionreport.adapter.OrderListAdapter
+import com.pelbeza.commons.tools.DateUtil
 import kotlinx.android.synthetic.main.activity_order_print_list.*
+import eu.davidea.flexibleadapter.SelectableAdapter
 import java.util.Calendar
 
 /**
@@ -27,7 +28,7 @@ class ActivityBPrintList : ActivityBasePrintList() {
             val allSelectedIds = mutableListOf<Long>()
             // Only SubPrintOrder entries count, so aggregate rows and the footer item are skipped;
             // with no adapter or no items the list is empty.
-            adapter?.x0()?.run {
+            adapter?.currentItems?.run {
                 for (obj in this) {
                     if (obj is SubPrintOrder && obj.isSelected) {
                         allSelectedIds.add(obj.orderId)
@@ -54,24 +55,22 @@ class ActivityBPrintList : ActivityBasePrintList() {
     }
 
     private fun refreshLimitItem(maxCount: Int) {
-        limitItem?.let { adapter?.D1(it) }
+        limitItem?.let { adapter?.removeScrollableFooter(it) }
         // The old footer is removed first so a reload never stacks a second one; a maxCount of
         // zero or less leaves no footer at all.
-        if (adapter != null && !adapter!!.isFooterAdded && maxCount > 0) {
+        if (adapter != null && adapter!!.scrollableFooters.isEmpty() && maxCount > 0) {
             limitItem = ScrollableFooterItem(maxCount).apply {
-                adapter?.V(this) }
+                adapter?.addScrollableFooter(this) }
         }
     }
 
     private fun configureAdapter(adapter: OrderListAdapter?) {
-        adapter?.setSelectionListener(this)
+        adapter?.addListener(this)
         adapter?.apply {
-            setExpandable(false)
-                .setSelectable(true)
-                .setCheckable(false)
-            setStickyHeader(false)
-                .setSwipeable(false)
-                .setDraggable(true)
+            mode = SelectableAdapter.Mode.MULTI
+            setStickyHeaders(false)
+                .setSwipeEnabled(false)
+                .setLongPressDragEnabled(true)
         }
     }
 
@@ -85,7 +84,7 @@ class ActivityBPrintList : ActivityBasePrintList() {
         printListPresenter.loadBPrintOrder(DateUtil.format5(currentCalendar.timeInMillis))
     }
 
-    override fun onButtonClicked(btID: Int) {
+    fun onButtonClicked(btID: Int) {
     }
 
     override fun showCPrintOrder(order: CPrintOrder?) {}
@@ -106,10 +105,10 @@ class ActivityBPrintList : ActivityBasePrintList() {
         // resets the counters shown in showEmpty.
         if (order?.aggreOrderList.isNullOrEmpty()) {
             showEmpty(true)
-            adapter?.S1(null)
+            adapter?.updateDataSet(null)
         } else {
             showEmpty(false)
-            adapter?.S1(buildAggreItems(order))
+            adapter?.updateDataSet(buildAggreItems(order) as MutableList<eu.davidea.flexibleadapter.items.IFlexible<*>>)
             tvNum.text = "${order?.totalCount}"
             refreshLimitItem(order?.maxDisplayCount ?: 0)
         }
