@@ -16,6 +16,9 @@ public final class FaceVerifyType {
 
     public static final String LOCAL_PHOTO = FaceConstants.ALI_FACE_VERIFY_TOKEN_NEW;
 
+    /** The land start-work check, on the token of LandApiService.getJdaiToken. */
+    public static final String REAL_VALIDATE = "REAL_VALIDATE";
+
     private FaceVerifyType() {
     }
 }

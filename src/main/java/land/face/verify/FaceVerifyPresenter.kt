@@ -151,7 +151,7 @@ class FaceVerifyPresenter : BasePresenter<LandTokenView>() {
     /** 获取 LandToken */
     fun fetchLandToken() {
         ApiContainer.getInstance().createService(LandApiService::class.java)
-            .jdaiToken
+            .getJdaiToken()
             .execute(this.view, object : DadaProgressSubscriber<LandToken>(this.view) {
 
                 override fun onDadaSuccess(data: LandToken?) {
@@ -209,7 +209,7 @@ class FaceVerifyPresenter : BasePresenter<LandTokenView>() {
 
                     val params = EventParams.factory.of("bestImageUrl", url).params
                     return@flatMap ApiContainer.getInstance().createService(LandApiService::class.java).verifyTrackFace(params)
-                            .asFlowable()
+                            .toFlowable()
                 }.compose(RxHelper.createRetryTransformer<String>(this.view, true,
                 2, AppContextHolder.provider.context().getString(R.string.wait_tip), false))
             .`as`(this.view.bindAutoDisposable())

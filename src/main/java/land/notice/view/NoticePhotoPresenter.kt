@@ -23,8 +23,8 @@ class NoticePhotoPresenter : BasePresenter<NoticePhotoView>() {
      */
     fun loadNoticePhoto(type: Int, taskType: Int) {
         ApiContainer.getInstance()
-            .noticeService()
-            .getNoticePhotoInfo(null, type, taskType)
+            .landApi
+            .getSelfieDialogBeforeAccept(null, type, taskType)
             .subscribeWithView(view,object: DadaProgressSubscriber<NoticePhotoInfo>(view) {
                 override fun onDadaSuccess(noticePhotoInfo: NoticePhotoInfo?) {
                     // A null body and a body whose needShow() is false are treated alike: the
@@ -69,7 +69,7 @@ class NoticePhotoPresenter : BasePresenter<NoticePhotoView>() {
 
 
         val apiContainer = ApiContainer.getInstance()
-        apiContainer.taskService().reportPhotoEvent(map.params).subscribeWithView(view,object :DadaProgressSubscriber<String>(view){
+        apiContainer.selfieService.refuseSelfieCheck(map.params).subscribeWithView(view,object :DadaProgressSubscriber<String>(view){
             override fun onDadaSuccess(s: String) {
 
                 // The notice is shown only when the report succeeds; on failure the subscriber's
@@ -83,11 +83,11 @@ class NoticePhotoPresenter : BasePresenter<NoticePhotoView>() {
     fun uploadPhoto(path: String, taskid: Long, justPost: Boolean? = false) {
         // The upload URL reaches the view through showRemark before any task submission, so the
         // remark appears even if the later submission fails.
-        ImageUploader2.uploadImage(path, false, 9)
-            .flatMap(object : io.reactivex.functions.Function<ResponseBody, Flowable<*>> {
-                override fun apply(response: ResponseBody): Flowable<*> {
+        ImageUploader2.uploadFileSimple(path, false, 9)
+            .flatMap(object : io.reactivex.functions.Function<ResponseBody, Flowable<ResponseBody>> {
+                override fun apply(response: ResponseBody): Flowable<ResponseBody> {
                     view.showRemark(response.finalUploadUrl)
-                    var observable: Flowable<*>
+                    var observable: Flowable<ResponseBody>
                     // A null justPost counts as false, so the photo is also submitted to the task.
                     if (justPost == true) {// 只上传图片，不提交
                         // The chain yields a synthetic success so that the same subscriber below
@@ -95,8 +95,8 @@ class NoticePhotoPresenter : BasePresenter<NoticePhotoView>() {
                         observable = Flowable.just(ResponseBody.success())
                     } else {
                         observable = ApiContainer.getInstance()
-                            .taskService()
-                            .uploadTaskPhoto(EventParams.factory
+                            .taskApi
+                            .uploadDailySelfie(EventParams.factory
                                 .of("transporterId", Transporter.getUserId())
                                 .put("imageUrl", response.finalUploadUrl)
                                 .put("taskId", taskid)

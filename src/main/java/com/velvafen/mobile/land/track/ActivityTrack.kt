@@ -83,8 +83,8 @@ class ActivityTrack : BaseTrackActivity(), LandMainView {
     }
 
 
-    override fun setTabsVisible(isShow: Boolean) {
-        if (isShow && isTracking) {
+    fun setTabsVisible(isShow: Boolean) {
+        if (isShow && tracking) {
             hi_tabs_land.visibility = View.VISIBLE
             divider_land.visibility = View.VISIBLE
         } else {
@@ -166,7 +166,7 @@ class ActivityTrack : BaseTrackActivity(), LandMainView {
                     bundle.putSerializable("extra_notice", noticeInfo)
                 }
                 var fragment = LuoDiSelfieFragment.newInstance(bundle)
-                supportFragmentManager.l().s(R.id.ly_root_land, fragment, "content").l()
+                supportFragmentManager.beginTransaction().replace(R.id.ly_root_land, fragment, "content").commit()
             }
             "FACE" -> {
                 var bundle = Bundle().also {
@@ -181,16 +181,16 @@ class ActivityTrack : BaseTrackActivity(), LandMainView {
                     bundle.putInt("extra_event_TYPE", livenessTriggerEvent ?: 0)
                 }
                 var fragment = LuodiJdFaceFragment.newInstance(bundle)
-                supportFragmentManager.l().s(R.id.ly_root_land, fragment, "content").l()
+                supportFragmentManager.beginTransaction().replace(R.id.ly_root_land, fragment, "content").commit()
             }
             "COMPLEX" -> {
                 val fragment = TrackCheckFragment.newInstance(supplier!!.id, orderSource)
-                supportFragmentManager.l().s(R.id.ly_root_land, fragment, "content").l()
+                supportFragmentManager.beginTransaction().replace(R.id.ly_root_land, fragment, "content").commit()
 
             }
             else -> {
                 val fragment = LandTrainingFragment.newInstance(supplier!!.id, sourceFrom, orderSource)
-                supportFragmentManager.l().s(R.id.ly_root_land, fragment, "content").l()
+                supportFragmentManager.beginTransaction().replace(R.id.ly_root_land, fragment, "content").commit()
             }
         }
     }
@@ -199,7 +199,7 @@ class ActivityTrack : BaseTrackActivity(), LandMainView {
         // With a single step, isTracking is set to false, so setTabsVisible will never show the
         // tabs afterwards.
         if (navItems.size <= 1) {
-            isTracking = false
+            tracking = false
             setTabsVisible(false)
             return
         }
@@ -215,7 +215,7 @@ class ActivityTrack : BaseTrackActivity(), LandMainView {
         hi_tabs_land.layoutParams = layoutParams
         var titles = mutableListOf<String>()
         todos!!.navItems.forEach { titles.add(it.title) }
-        hi_tabs_land.setTitles(titles, 0, false)
+        hi_tabs_land.updateSteps(titles, 0, false)
     }
 
     fun initNavItems() {
@@ -255,7 +255,7 @@ class ActivityTrack : BaseTrackActivity(), LandMainView {
             .put("action_time", System.currentTimeMillis())
             .put("current_step", stepName)
             .params)
-        MultiDialogView.Builder(activity3, MultiDialogView.Style.Alert, (2), "open")
+        MultiDialogView.Builder(getActivity3(), MultiDialogView.Style.Alert, (2), "open")
             .setTitle(getString(R.string.exit_start_work_dialog_title))
             .setMessage(getString(R.string.exit_start_work_dialog_msg))
             .setDestructiveButtons(getString(R.string.continue_operation))
@@ -298,13 +298,13 @@ class ActivityTrack : BaseTrackActivity(), LandMainView {
         // toolbar's navigation icon.
         if (res < 0) {
             if (supportActionBar != null) {
-                supportActionBar!!.u(false)
+                supportActionBar!!.setDisplayHomeAsUpEnabled(false)
             }
         } else {
-            val toolbar = this.toolbar
+            val toolbar = getToolbar()
             if (toolbar != null) {
                 if (supportActionBar != null) {
-                    supportActionBar!!.u(true)
+                    supportActionBar!!.setDisplayHomeAsUpEnabled(true)
                 }
                 toolbar.setNavigationIcon(res)
             }

@@ -110,7 +110,7 @@ class TrackCheckFragment : StepFragment(), SegmentView {
         // A null item list leaves the adapter's earlier items on screen; only the segments are
         // replaced.
         if (itemList != null) {
-            listAdapter.setItems(itemList)
+            listAdapter.setItems(itemList.toMutableList())
         }
         segments?.forEach { segment ->
             // 状态 0 表示未打开
@@ -139,7 +139,7 @@ class TrackCheckFragment : StepFragment(), SegmentView {
         }
     }
 
-    override fun showResult() {
+    fun showResult() {
         // The result screen is step 2; showList calls resetStep, so going back always returns to
         // the list step.
         setStep(2)
@@ -151,7 +151,7 @@ class TrackCheckFragment : StepFragment(), SegmentView {
         args.putBoolean("isCanReCheck", canReCheck)
         args.putInt("supplierId", supplierId)
         val resultFragment = TrackCheckResultFragment.newInstance(args)
-        childFragmentManager.l().s(R.id.fragment_root_track_check, resultFragment, "result").l()
+        childFragmentManager.beginTransaction().replace(R.id.fragment_root_track_check, resultFragment, "result").commit()
         resultFragment.setActionClickListener(View.OnClickListener {
             if (ClickGuard.isFastClick(it)) return@OnClickListener
             logRealTimeStep(getString(R.string.track_check), resultFragment.getActionText())
@@ -181,12 +181,12 @@ class TrackCheckFragment : StepFragment(), SegmentView {
         srl_track_check_list.setEnableRefresh(true)
         // Same "result" tag used when the result fragment is added in showResult; an empty
         // transaction is still committed when no such fragment exists.
-        val fragment = childFragmentManager.i0("result")
-        val ft = childFragmentManager.l()
+        val fragment = childFragmentManager.findFragmentByTag("result")
+        val ft = childFragmentManager.beginTransaction()
         if (fragment != null) {
-            ft.q(fragment)
+            ft.remove(fragment)
         }
-        ft.l()
+        ft.commit()
     }
 
     override fun decrementStep() {

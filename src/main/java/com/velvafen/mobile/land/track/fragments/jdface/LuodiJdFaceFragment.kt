@@ -24,14 +24,14 @@ import com.pelbeza.commons.view.DDToast
 import app.core.click.ClickDebounceUtils
 import app.fragment.nav.NavView
 import app.common.permission.WorkModeUtils
-import com.velvafen.mobile.delivery.utils.XYPermissionUtils
+import app.common.permission.PermissionUtil
 import app.land.step.StepFragment
 import land.face.verify.LivenessResultFragment
 import land.face.verify.LandTokenView
 import land.face.verify.FaceVerifyPresenter
 import app.common.toggle.PermissionSyncDialog
-import com.velvafen.verify.FaceVerifyCallback
-import com.velvafen.verify.FaceVerifyType
+import app.face.verify.FaceVerifyCallback
+import app.face.verify.FaceVerifyType
 import k.y.a.f.capture.subscribeThrottledClick
 import com.pelbeza.commons.tools.Container
 import app.util3.EventParams
@@ -68,7 +68,7 @@ class LuodiJdFaceFragment : StepFragment(), LandTokenView {
         super.decrementStep()
         // Stepping back to any step other than 2 rebuilds the initial screen; landing on step 2
         // asks for the camera again so capture restarts.
-        if (step != 2) {
+        if (getStep() != 2) {
             showInitStep()
         } else {
             requestCameraPermission()
@@ -124,7 +124,7 @@ class LuodiJdFaceFragment : StepFragment(), LandTokenView {
                                     } else {
                                         presenter.verifyBase64Image(
                                             result.getFaceImgBase64(),
-                                            (activity as? ActivityTrack)?.trackInfo?.isSkipFineSelfieMoney
+                                            (activity as? ActivityTrack)?.todos?.isSkipFineSelfieMoney
                                         )
                                     }
                                     EventParams.factory.create()
@@ -192,9 +192,9 @@ class LuodiJdFaceFragment : StepFragment(), LandTokenView {
         // The result screen needs the source so it can render the spot-check variants.
         bundle.putInt("land_track_source_from", sourceFrom)
         val resultFragment = LivenessResultFragment.newInstance(bundle)
-        childFragmentManager.l()
-            .s(R.id.fragment_root, resultFragment, "result")
-            .l()
+        childFragmentManager.beginTransaction()
+            .replace(R.id.fragment_root, resultFragment, "result")
+            .commit()
 
         val act = activity as ITrackAction
         resultFragment.setOnActionClickListener(object : View.OnClickListener {
@@ -235,9 +235,9 @@ class LuodiJdFaceFragment : StepFragment(), LandTokenView {
             setStep(2)
         }
         val resultFragment = LivenessResultFragment.newInstance(bundle)
-        childFragmentManager.l()
-            .s(R.id.fragment_root, resultFragment, "result")
-            .l()
+        childFragmentManager.beginTransaction()
+            .replace(R.id.fragment_root, resultFragment, "result")
+            .commit()
         resultFragment.setOnActionClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 if (ClickDebounceUtils.isFastClick(v)) {
@@ -316,10 +316,10 @@ class LuodiJdFaceFragment : StepFragment(), LandTokenView {
         //移除照片预览fragment
         val cameraFragment = childFragmentManager.findFragmentByTag("live")
         val previewFragment = childFragmentManager.findFragmentByTag("result")
-        val transaction = childFragmentManager.l()
-        cameraFragment?.let { transaction.q(it) }
-        previewFragment?.let { transaction.q(it) }
-        transaction.l()
+        val transaction = childFragmentManager.beginTransaction()
+        cameraFragment?.let { transaction.remove(it) }
+        previewFragment?.let { transaction.remove(it) }
+        transaction.commit()
     }
 
     private fun requestCameraPermission() {
@@ -334,13 +334,13 @@ class LuodiJdFaceFragment : StepFragment(), LandTokenView {
                 )
             }
 
-        XYPermissionUtils.requestPermission(
+        PermissionUtil.requestPermission(
             activity,
             Manifest.permission.CAMERA,
             Container.context.getString(R.string.permission_camera_dialog_title),
             Container.context.getString(R.string.permission_camera_dialog_desc),
             "key_refuse_camera_permission",
-            object : XYPermissionUtils.Companion.XYPermissionListener {
+            object : PermissionUtil.Companion.PermissionListener {
                 override fun onGranted() {
                     // The token is only fetched after camera permission is granted; denial does
                     // nothing, leaving the user on the current screen.
@@ -365,7 +365,7 @@ class LuodiJdFaceFragment : StepFragment(), LandTokenView {
         super.onPause()
         // Leaving the screen while on step 2 steps back, which returns to the initial layout
         // instead of leaving a camera step half open on resume.
-        if (step == 2) {
+        if (getStep() == 2) {
             decrementStep()
         }
     }
@@ -406,7 +406,7 @@ class LuodiJdFaceFragment : StepFragment(), LandTokenView {
                 .setCountDownListener(null)
             view!!
                 .findViewById<CountDownTimeView>(R.id.face_check_time_count_down)
-                .stopCountDown()
+                .cancelTick()
         }
     }
 

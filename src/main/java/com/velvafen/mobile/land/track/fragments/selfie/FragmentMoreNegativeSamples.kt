@@ -83,7 +83,7 @@ class FragmentMoreNegativeSamples : BaseFragment() {
         return listener
     }
 
-    interface OnCloseListener {
+    fun interface OnCloseListener {
         fun onClose()
     }
 

@@ -17,7 +17,7 @@ import com.velvafen.mobile.land.track.ActivityTrack
 import com.pelbeza.commons.view.DDToast
 import java.util.LinkedList
 import app.camera.launch.ResultListener
-import app.core.module.common.permission.PermissionUtil
+import app.common.permission.PermissionUtil
 import app.common.toggle.PermissionSyncDialog
 import app.dialog.callback2.BaseDialogHelper
 import app.fragment.nav.FragmentBackHandler
@@ -249,11 +249,11 @@ class LuoDiSelfieFragment : StepFragment(), NoticePhotoView, FragmentBackHandler
                         override fun onGranted() {
                             // The path returned by the capture is handed straight to the upload
                             // confirm screen.
-                            activity?.startCaptureWithSelfie(null, object : ResultListener {
+                            activity?.let { startCaptureWithSelfie(it, null, object : ResultListener {
                                 override fun onResult(path: String) {
                                     showUploadConfirm(path)
                                 }
-                            }, true)
+                            }, true) }
                         }
 
                         override fun onDenied(dialog: PermissionSyncDialog?) {
@@ -267,7 +267,7 @@ class LuoDiSelfieFragment : StepFragment(), NoticePhotoView, FragmentBackHandler
         }
     }
 
-    private fun showUploadConfirm(path: String?) {
+    private fun showUploadConfirm(path: String) {
 
         // Step 2 here lets back return from the confirm screen to the notice.
         setStep(2)
@@ -315,7 +315,7 @@ class LuoDiSelfieFragment : StepFragment(), NoticePhotoView, FragmentBackHandler
                         if (trackSourceFrom == 1 ||
                             trackSourceFrom == 2
                         ) {
-                            (activity as? ActivityTrack)?.trackInfo?.let { info ->
+                            (activity as? ActivityTrack)?.todos?.let { info ->
                                 if (info.isSkipFineSelfieMoney) {
                                     presenter.uploadPhoto(photoUrl, randomCheckTaskId, true)
                                 } else {

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.fastjson.JSONObject
 import app.base.fragment.BaseFragment
 import app.util3.EventParams
-import com.base.app.util.Json
+import com.velvafen.response.watcher.util.Json
 import k.y.a.f.capture.subscribeThrottledClick
 import com.velvafen.basic.module.applog.v3.AppLogSender
 import com.velvafen.basic.module.pojo.network.ApiResponse
@@ -15,7 +15,7 @@ import app.net.subscriber.DadaProgressSubscriber
 import app.navigation.RouteNavigator
 import app.net.api.ApiContainer
 import com.velvafen.mobile.delivery.pojo.TrainingInfo
-import com.velvafen.mobile.delivery.startwork.IStartWorkBasic
+import app.fragment.nav.NavView
 import com.velvafen.mobile.delivery.view.WavePullRefreshHeader
 import com.velvafen.mobile.land.R
 import land.api.LandApiService
@@ -56,16 +56,16 @@ class LandTrainingFragment : BaseFragment() {
                         // refresh layout, so the header never stays spinning after a failure or
                         // error.
                         super.onDadaFailure(response)
-                        requireView().findViewById<SmartRefreshLayout>(R.id.layout_refresh_land).w()
+                        requireView().findViewById<SmartRefreshLayout>(R.id.layout_refresh_land).finishRefresh()
                     }
 
                     override fun onDadaError(e: Throwable?) {
                         super.onDadaError(e)
-                        requireView().findViewById<SmartRefreshLayout>(R.id.layout_refresh_land).w()
+                        requireView().findViewById<SmartRefreshLayout>(R.id.layout_refresh_land).finishRefresh()
                     }
 
                     override fun onDadaSuccess(t: JSONObject?) {
-                        requireView().findViewById<SmartRefreshLayout>(R.id.layout_refresh_land).w()
+                        requireView().findViewById<SmartRefreshLayout>(R.id.layout_refresh_land).finishRefresh()
                         // The list is only replaced when "trainingInfos" is present, so a response
                         // without it keeps the rows already shown.
                         val listData = t?.getString("trainingInfos")
@@ -76,23 +76,23 @@ class LandTrainingFragment : BaseFragment() {
                         // getBooleanValue yields false for a missing key, so the bottom button is
                         // only enabled when the server reports every training passed.
                         requireView().findViewById<CommonButtonLinearLayout>(R.id.tv_bottom_land).isEnabled = allTrainingsCompleted!!
-                        // The hosting activity must implement IStartWorkBasic, otherwise this cast
+                        // The hosting activity must implement NavView, otherwise this cast
                         // throws.
-                        val startWork = activity as IStartWorkBasic
+                        val startWork = activity as NavView
                         // The label is computed from the freshly set list. It names the next
                         // navigation step when there is one, and shows the plain start-work text
                         // when there is none.
-                        requireView().findViewById<CommonButtonLinearLayout>(R.id.tv_bottom_land).text = if (listAdapterLand.allTrainingsReady()) {
+                        requireView().findViewById<CommonButtonLinearLayout>(R.id.tv_bottom_land).setText(if (listAdapterLand.allTrainingsReady()) {
                             val navItem = startWork.getNavItem()
                             if (navItem == null) {
                                 getString(R.string.right_now_start_work)
                             } else {
-                                getString(R.string.str_next) + "：" + (activity as IStartWorkBasic)
+                                getString(R.string.str_next) + "：" + (activity as NavView)
                                         .getNavItem()!!.getTitle()
                             }
                         } else {
                             getString(R.string.confirm)
-                        }
+                        })
                         // The tip is shown only when offline trainings are pending with everything
                         // else done, the server has not reported all passed, and the fragment has
                         // arguments; otherwise the second title is cleared.
@@ -127,7 +127,7 @@ class LandTrainingFragment : BaseFragment() {
                     loadTrainings()
                 }
             })
-            M(false)
+            setEnableLoadMore(false)
         }
         listAdapterLand.setOnItemClickListener { _, _, position ->
             val trainingInfo = listAdapterLand.getItem(position)
@@ -141,9 +141,9 @@ class LandTrainingFragment : BaseFragment() {
             }
         }
         requireView().findViewById<CommonButtonLinearLayout>(R.id.tv_bottom_land).subscribeThrottledClick {
-            (activity as IStartWorkBasic).refreshNav()
+            (activity as NavView).refreshNav()
             // The click is only logged while the hosting flow's current tab is 1.
-            if ((activity as IStartWorkBasic).getCurrentTab() == 1) {
+            if ((activity as NavView).getCurrentTab() == 1) {
                 AppLogSender.setRealTimeLog(
                         "30106",
                         EventParams.factory
@@ -157,7 +157,7 @@ class LandTrainingFragment : BaseFragment() {
             }
         }
         // 展示关闭按钮
-        (requireActivity() as? IStartWorkBasic)?.setCloseIcon(R.drawable.ic_close_black)
+        (requireActivity() as? NavView)?.setCurrentTab(R.drawable.ic_close_black)
     }
 
     /**
