@@ -8,9 +8,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListView;
 
-import com.alibaba.android.arouter.facade.enums.RouteType;
-import com.alibaba.android.arouter.facade.model.RouteMeta;
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.velvafen.mobile.delivery.R;
 import com.velvafen.mobile.delivery.scanner.ActivityBarcodeScanner;
 import com.velvafen.mobile.land.order.operation.ActivityJDCollectOrdersOperation;
@@ -41,11 +38,6 @@ public class LandCollectTest {
     public void collectsAScannedOrderSet() throws Exception {
         BackendServer.start();
         Activity main = LandTaskListTest.startLandCourier();
-        // The land route group's table (ARouter$$Group$$land) names screens that are not built yet, so the root table
-        // leaves it out; its entry for the collect list is added as the table has it.
-        ARouter.getInstance().addRouteGroup(atlas -> atlas.put("/land/jd/collectOrders", RouteMeta.build(
-                RouteType.ACTIVITY, ActivityJdCollectOrders.class, "/land/jd/collectorders", "land", null, -1,
-                -2147483648)));
         main.findViewById(R.id.ll_scan).performClick();
         ActivityBarcodeScanner scanner = (ActivityBarcodeScanner) StartTest.open(main, ActivityBarcodeScanner.class);
         // The code comes back as the manual entry screen (request 1000) hands it over.

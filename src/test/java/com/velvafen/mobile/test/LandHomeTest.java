@@ -6,14 +6,10 @@ import static org.junit.Assert.assertNotNull;
 import android.app.Activity;
 import android.view.View;
 
-import com.alibaba.android.arouter.facade.enums.RouteType;
-import com.alibaba.android.arouter.facade.model.RouteMeta;
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.velvafen.mobile.delivery.R;
 import com.velvafen.mobile.delivery.home.ActivityMain;
 import com.velvafen.mobile.delivery.pojo.netty.Transporter;
 import com.velvafen.mobile.delivery.pojo.v2.OrderSettingItem;
-import com.velvafen.mobile.land.home.FragmentLandDelivery;
 import com.velvafen.mobile.library.http.HttpInterceptor;
 
 import org.junit.Test;
@@ -52,11 +48,6 @@ public class LandHomeTest {
         SharedPrefs.getInstance().putList("work_mode_list_has_show_user", new ArrayList<>(List.of("1070")));
         Activity welcome = StartTest.launch();
         welcome.getWindow().getDecorView().findViewById(R.id.dialogPrivacyAgreementPositiveBtn).performClick();
-        // The land route group's table (ARouter$$Group$$land) names screens that are not built yet, so the root
-        // table leaves it out; its entry for the land home is added as the table has it.
-        ARouter.getInstance().addRouteGroup(atlas -> atlas.put("/land/FragmentLandDelivery", RouteMeta.build(
-                RouteType.FRAGMENT, FragmentLandDelivery.class, "/land/fragmentlanddelivery", "land", null, -1,
-                -2147483648)));
         Activity main = StartTest.open(welcome);
         assertEquals(ActivityMain.class, main.getClass());
         View decor = main.getWindow().getDecorView();

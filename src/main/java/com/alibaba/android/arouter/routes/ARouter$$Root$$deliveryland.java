@@ -11,5 +11,6 @@ public class ARouter$$Root$$deliveryland implements IRouteRoot {
     routes.put("landOrderAlertList", ARouter$$Group$$landOrderAlertList.class);
     routes.put("newda", ARouter$$Group$$newda.class);
     routes.put("land_delivery", ARouter$$Group$$land_delivery.class);
+    routes.put("land", ARouter$$Group$$land.class);
   }
 }
