@@ -5,12 +5,14 @@ import com.amap.api.maps.model.LatLng;
 
 /**
  * Distances between two points (metres, straight line, AMap's measure). A point at 0,0 is taken
- * as unknown: the sync form answers null and the callback form is not called.
+ * as unknown: the sync form answers null and the callback form calls onFailure.
  */
 public class GeocodeUtils {
 
     public interface DistanceCallback {
         void onSuccess(int distance);
+
+        void onFailure();
     }
 
     public static Integer calculateDistanceSync(double sLat, double sLng, double eLat, double eLng) {
@@ -23,8 +25,13 @@ public class GeocodeUtils {
     public static void calculateDistance(double sLat, double sLng, double eLat, double eLng,
                                          DistanceCallback callback) {
         Integer distance = calculateDistanceSync(sLat, sLng, eLat, eLng);
-        if (distance != null && callback != null) {
+        if (callback == null) {
+            return;
+        }
+        if (distance != null) {
             callback.onSuccess(distance);
+        } else {
+            callback.onFailure();
         }
     }
 }

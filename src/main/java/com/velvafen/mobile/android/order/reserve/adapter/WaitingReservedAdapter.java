@@ -99,7 +99,7 @@ public class WaitingReservedAdapter extends EasyQuickAdapter {
 
                 // This fallback computes straight-line distance from the phone's stored position
                 // to the supplier.
-                public void a() {
+                @Override public void onFailure() {
                     if ((Integer) distanceView.getTag() == reservationTaskPackageInfo.getSupplierId()) {
                         float result[] = new float[1];
                         Location.distanceBetween(PhoneInfo.lat, PhoneInfo.lng,
