@@ -12,8 +12,8 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import com.alibaba.fastjson.JSONObject
 import com.velvafen.mobile.delivery.R
-import com.velvafen.mobile.delivery.common.Router
-import com.velvafen.mobile.delivery.common.applog.v3.AppLogSender
+import app.navigation.RouteNavigator as Router
+import com.velvafen.basic.module.applog.v3.AppLogSender
 import com.velvafen.mobile.delivery.pojo.LuoDiBasketCouponInfo
 import kotlinx.android.synthetic.main.view_basket_coupon.*
 
@@ -69,7 +69,7 @@ class FragmentBasketCouponDialog : DialogFragment() {
             Router.openUrl(couponInfo.couponUrl)
             val data = JSONObject()
             data["time"] = System.currentTimeMillis()
-            AppLogSender.logJson("20006", data.toJSONString())
+            AppLogSender.setAccumulateLog("20006", data.toJSONString())
             dismissAllowingStateLoss()
         }
         iv_close.setOnClickListener {

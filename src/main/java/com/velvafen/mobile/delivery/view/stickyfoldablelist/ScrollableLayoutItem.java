@@ -74,11 +74,11 @@ public class ScrollableLayoutItem extends BaseLayoutItem {
       title = view.findViewById(R.id.title);
       subtitle = view.findViewById(R.id.subtitle);
       // Called with true in the constructor, so it applies before the first bind.
-      a(true);
+      setFullSpan(true);
     }
 
     @Override
-    public void a(@NonNull List<Animator> animators, int position, boolean isForward) {
+    public void scrollAnimators(@NonNull List<Animator> animators, int position, boolean isForward) {
       // no scroll animation for layout rows
     }
   }
