@@ -47,6 +47,10 @@ public final class LocationClient {
         }
     };
 
+    /** The SDK's privacy consent: the stand-in sends nothing to Baidu, so there is nothing to hold back. */
+    public static void setAgreePrivacy(boolean agree) {
+    }
+
     public LocationClient(Context context) {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
     }
