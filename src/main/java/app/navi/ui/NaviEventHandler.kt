@@ -331,7 +331,7 @@ class NaviEventHandler : AMapNaviListener {
             if (isEnableInternalNavi) {
                 val errorCode = result?.getErrorCode() ?: -1
                 if (MapNaviManager.isRetryableError(errorCode)) {
-                    val currentActivity = DadaApplication.getInstance().activityLifecycleTracker.isActivityOpen(ActivityInternalNavigation::class.java)
+                    val currentActivity = DadaApplication.getInstance().activityLifecycleTracker.hasActivity(ActivityInternalNavigation::class.java)
                     // If the navigation page is already open, it is told to exit through the event
                     // bus. Otherwise the page is opened directly with true.
                     if (currentActivity) {
@@ -341,7 +341,7 @@ class NaviEventHandler : AMapNaviListener {
                     }
                 }
             } else if (result != null && result.getErrorCode() == 17) {
-                val currentActivity = DadaApplication.getInstance().activityLifecycleTracker.isActivityOpen(ActivityInternalNavigation::class.java)
+                val currentActivity = DadaApplication.getInstance().activityLifecycleTracker.hasActivity(ActivityInternalNavigation::class.java)
                 if (currentActivity) {
                     EventDispatcher.getDefault().post(MapNaviManager.createExitEvent(false))
                 } else {
@@ -399,7 +399,7 @@ class NaviEventHandler : AMapNaviListener {
         // 不处理
     }
 
-    override fun onRoutePlanSuccess(result: AMapCalcRouteResult?) {
+    fun onRoutePlanSuccess(result: AMapCalcRouteResult?) {
         // 不处理
     }
 
@@ -407,7 +407,7 @@ class NaviEventHandler : AMapNaviListener {
         // 不处理
     }
 
-    override fun onUpdatePathSituation(situation: Array<AMapNaviPathSituationInfo>?) {
+    fun onUpdatePathSituation(situation: Array<AMapNaviPathSituationInfo>?) {
         // 不处理
     }
 }
