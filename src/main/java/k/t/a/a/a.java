@@ -15,6 +15,8 @@ public class a {
     public k.t.a.a.l.a drawer;
     public int layoutRes;
     public boolean cancelable;
+    public int dimColor;
+    public int animStyle;
 
     public a(FragmentActivity activity) {
         this.activity = activity;
@@ -24,6 +26,24 @@ public class a {
     public a h(View target, k.t.a.a.l.a drawer) {
         this.target = target;
         this.drawer = drawer;
+        return this;
+    }
+
+    /** The view to highlight. */
+    public a f(View target) {
+        this.target = target;
+        return this;
+    }
+
+    /** The colour of the dim (0: the default). */
+    public a d(int dimColor) {
+        this.dimColor = dimColor;
+        return this;
+    }
+
+    /** The style whose window enter animation the page comes in with. */
+    public a b(int animStyle) {
+        this.animStyle = animStyle;
         return this;
     }
 

@@ -2,6 +2,7 @@ package k.t.a.a;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -11,6 +12,7 @@ import android.graphics.Rect;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.AnimationUtils;
 import android.widget.FrameLayout;
 
 import java.util.ArrayList;
@@ -76,6 +78,12 @@ public class b {
         }
         content.addView(overlay, new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        if (page.animStyle != 0) {
+            TypedArray anim = page.activity.obtainStyledAttributes(page.animStyle, new int[]{android.R.attr.windowEnterAnimation});
+            int enter = anim.getResourceId(0, 0);
+            anim.recycle();
+            if (enter != 0) overlay.startAnimation(AnimationUtils.loadAnimation(page.activity, enter));
+        }
         listener.a(steps.get(index), controller);
     }
 
@@ -95,7 +103,7 @@ public class b {
 
         @Override
         protected void onDraw(Canvas canvas) {
-            canvas.drawColor(Color.parseColor("#B3000000"));
+            canvas.drawColor(page.dimColor != 0 ? page.dimColor : Color.parseColor("#B3000000"));
             if (page.target != null && page.drawer != null && page.target.isShown()) {
                 int[] target = new int[2];
                 int[] self = new int[2];
@@ -125,9 +133,9 @@ public class b {
     }
 
     /** Hears a guide: each page as it shows, with its controller, and the end of the guide. */
-    public abstract static class c_2 {
-        public abstract void a(int step, k.t.a.a.k.a controller);
+    public interface c_2 {
+        void a(int step, k.t.a.a.k.a controller);
 
-        public abstract void onFinish();
+        void onFinish();
     }
 }
