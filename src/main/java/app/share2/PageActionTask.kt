@@ -16,7 +16,7 @@ import com.lidroid.xutils.exception.BaseException
 class PageActionTask(private val type: Int, private val pageId: Any) {
     fun execute() {
         if (type == 1) {
-            ApiContainer.getInstance().getApi().reportPageAction(
+            ApiContainer.getInstance().deliveryApi().shareActivity(
                     EventParams.factory.of("pageId", pageId)
                             .put("transporterId", Transporter.getUserId()).params
             )
