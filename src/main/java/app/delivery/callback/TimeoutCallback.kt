@@ -49,7 +49,7 @@ class TimeoutCallback(private val targetId: Long?, private val delegate: ActionC
         }
         private class ExpireRunnable(val targetId: Long?): Runnable {
             override fun run() {
-                SamVehicleCheckHelper.onCheckTimeout(targetId)
+                SamVehicleCheckHelper.logOrder(targetId)
             }
         }
     }
