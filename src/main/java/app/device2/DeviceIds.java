@@ -5,6 +5,8 @@ import android.text.TextUtils;
 
 import java.util.UUID;
 
+import com.pelbeza.commons.pojo.PhoneInfo;
+
 import sdk.config.SecConfig;
 
 public class DeviceIds {
@@ -36,7 +38,7 @@ public class DeviceIds {
     }
 
     /**
-     * Returns the configured channel value, or the value of FallbackIdProvider when it is empty.
+     * Returns the configured channel value, or the app's OAID (PhoneInfo) when it is empty.
      */
     public static String getOaidOrFallback(Context context) {
 
@@ -49,8 +51,8 @@ public class DeviceIds {
                 return oaid;
             }
 
-            if (FallbackIdProvider.getId() != null) {
-                return FallbackIdProvider.getId();
+            if (PhoneInfo.getOaid() != null) {
+                return PhoneInfo.getOaid();
             } else {
                 return "";
             }
