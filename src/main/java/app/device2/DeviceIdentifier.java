@@ -207,7 +207,7 @@ public class DeviceIdentifier {
     public final String buildIdFromSerial(Context cxt, List<String> files) {
         String result = "";
         try {
-            String serialNo = InstalledPackageLister.getSerialNumber(cxt);
+            String serialNo = DeviceInfoUtil.getSerialNumber(cxt);
             // The literal "unsupported" is treated the same as no serial number.
             if (!TextUtils.isEmpty(serialNo) && !"unsupported".equals(serialNo)) {
                 String file = "";

@@ -2,7 +2,8 @@ package com.fenrelin.risk.cpp;
 
 /**
  * Stand-in for the risk SDK's JNI bridge (its native library is not served): a system property is read through
- * android.os.SystemProperties rather than native code; empty when it can't be read.
+ * android.os.SystemProperties rather than native code; empty when it can't be read. The file-stat ids come from
+ * native code alone, so there are none (empty).
  */
 public class LoadDoor {
 
@@ -19,5 +20,9 @@ public class LoadDoor {
         } catch (Exception e) {
             return "";
         }
+    }
+
+    public String getFileStatFromJni() {
+        return "";
     }
 }
