@@ -3,6 +3,16 @@ package com.hihonor.android.security.riskdetect;
 
 public class AuthRequest {
     private String nonce;
+    private String alg;
+    private String appId;
+
+    public void setAlg(String alg) {
+        this.alg = alg;
+    }
+
+    public void setAppId(String appId) {
+        this.appId = appId;
+    }
 
     public void setNonce(String nonce) {
         this.nonce = nonce;
