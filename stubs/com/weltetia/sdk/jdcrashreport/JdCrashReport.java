@@ -10,8 +10,8 @@ public final class JdCrashReport {
     private static final String TAG = "JdCrashReport";
     private static volatile String userId = "";
 
-    private static volatile android.content.Context appContext;
-    private static volatile com.weltetia.sdk.jdcrashreport.baseinfo.provider.BaseInfoProvider baseInfoProvider;
+    static volatile android.content.Context appContext;
+    static volatile com.weltetia.sdk.jdcrashreport.baseinfo.provider.BaseInfoProvider baseInfoProvider;
     private static volatile JDCrashReportConfig.CustomCrashReporter customCrashReporter;
 
     private JdCrashReport() {
