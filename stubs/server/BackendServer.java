@@ -47,6 +47,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
+import java.util.function.BiFunction;
 import java.util.function.Function;
 import java.util.stream.Collectors;
 import java.util.zip.ZipEntry;
@@ -78,6 +79,8 @@ public final class BackendServer {
     private final JSONArray vanTasks;
     /** The store tasks of the resident couriers' shops, each with its orders; transporterId is the courier that took it. */
     private final JSONArray storeTasks;
+    /** The land parcels that couriers have collected (land_pickups), with the prints counted on them. */
+    private final JSONArray landPickups;
     /** Login token to courier. */
     private final Map<String, JSONObject> sessions = new HashMap<>();
     /** The login codes sent, oldest first: {"phone", "code"}. */
@@ -391,6 +394,122 @@ public final class BackendServer {
             }
             set.put("courier", null);
             set.put("cancelled_by", call.courier.getIntValue("id"));
+            return ok("");
+        });
+        // Printing land parcel sheets (jobs.md F, landprint18): the parcels the courier collected (land_pickups) on the day
+        // asked for (startDate, yyyyMMdd) within the config's land_print.max_query_days, from merchants (b, grouped by
+        // shop) or individuals (c); the face sheets and the handover list of the courier's parcels named; a print
+        // reported is counted on them (type 1 face sheets, 2 handover sheets: marks the delivery receipt printed).
+        landPickups = seed.getJSONArray("land_pickups");
+        JSONObject landPrint = config.getJSONObject("land_print");
+        BiFunction<Call, String, List<JSONObject>> collected = (call, biz) -> {
+            LocalDate day = LocalDate.parse(call.param("startDate"), DateTimeFormatter.BASIC_ISO_DATE);
+            return landPickups.stream().map(p -> (JSONObject) p).filter(p -> p.getIntValue("courier") == call.courier.getIntValue("id")
+                    && biz.equals(p.getString("biz")) && p.getIntValue("collected_days_ago") < landPrint.getIntValue("max_query_days")
+                    && LocalDate.now().minusDays(p.getIntValue("collected_days_ago")).equals(day)).collect(Collectors.toList());
+        };
+        loggedIn.put("GET /v1_0/pickup/bPrintOrderList", call -> {
+            Map<String, JSONObject> shops = new LinkedHashMap<>();
+            List<JSONObject> list = collected.apply(call, "b");
+            for (JSONObject p : list) {
+                JSONObject shop = shops.computeIfAbsent(p.getString("shopNo"), no -> new JSONObject());
+                shop.put("shopNo", p.getString("shopNo"));
+                shop.put("senderAddress", p.getString("senderAddress"));
+                shop.computeIfAbsent("orderList", k -> new JSONArray());
+                JSONObject order = new JSONObject();
+                order.put("orderId", p.getLongValue("orderId"));
+                order.put("orderNo", p.getString("orderNo"));
+                order.put("isDeliveryReceiptPrinted", p.getIntValue("delivery_receipt_printed"));
+                shop.getJSONArray("orderList").add(order);
+                shop.put("aggreTotalCount", shop.getJSONArray("orderList").size());
+            }
+            return ok(new JSONObject(Map.of("aggreOrderList", new ArrayList<>(shops.values()), "totalCount", list.size(),
+                    "maxQueryDays", landPrint.getIntValue("max_query_days"), "maxDisplayCount", landPrint.getIntValue("max_display_count"))));
+        });
+        loggedIn.put("GET /v1_0/pickup/cPrintOrderList", call -> {
+            JSONArray list = new JSONArray();
+            for (JSONObject p : collected.apply(call, "c")) {
+                JSONObject order = new JSONObject();
+                for (String key : new String[]{"orderId", "orderNo", "senderName", "senderAddress"}) {
+                    order.put(key, p.get(key));
+                }
+                list.add(order);
+            }
+            return ok(new JSONObject(Map.of("orderList", list, "totalCount", list.size(), "maxQueryDays", landPrint.getIntValue("max_query_days"))));
+        });
+        // The courier's parcels named in orderIdList, or null where one of them is not the courier's.
+        Function<Call, List<JSONObject>> named = call -> {
+            List<JSONObject> list = new ArrayList<>();
+            for (Object id : JSON.parseArray(call.param("orderIdList"))) {
+                JSONObject pickup = landPickups.stream().map(p -> (JSONObject) p).filter(p -> p.getIntValue("courier")
+                        == call.courier.getIntValue("id") && p.getLongValue("orderId") == ((Number) id).longValue()).findFirst().orElse(null);
+                if (pickup == null) {
+                    return null;
+                }
+                list.add(pickup);
+            }
+            return list.isEmpty() ? null : list;
+        };
+        loggedIn.put("POST /v1_0/pickup/express/print_info", call -> {
+            List<JSONObject> list = named.apply(call);
+            if (list == null) {
+                return fail("301", "订单不存在");
+            }
+            JSONArray sheets = new JSONArray();
+            for (JSONObject p : list) {
+                JSONObject sheet = new JSONObject();
+                sheet.put("waybillCode", p.getString("orderNo"));
+                sheet.put("consigner", p.getString("senderName"));
+                sheet.put("consignerMobile", p.getString("senderMobile"));
+                sheet.put("consignerAddress", p.getString("senderAddress"));
+                sheet.put("collectionAddress", p.getString("senderAddress"));
+                sheet.put("customerName", p.getString("receiverName"));
+                sheet.put("printAddress", p.getString("receiverAddress"));
+                sheet.put("goodsName", p.getString("goodsName"));
+                sheet.put("packageList", p.getJSONArray("packages"));
+                sheets.add(sheet);
+            }
+            return ok(sheets);
+        });
+        loggedIn.put("POST /v1_0/pickup/order/inventory/list", call -> {
+            List<JSONObject> list = named.apply(call);
+            if (list == null) {
+                return fail("301", "订单不存在");
+            }
+            JSONArray orderList = new JSONArray();
+            int packages = 0;
+            for (JSONObject p : list) {
+                JSONObject order = new JSONObject();
+                order.put("orderNo", p.getString("orderNo"));
+                order.put("goodTypeName", p.getString("goodsName"));
+                order.put("packageNum", p.getJSONArray("packages").size());
+                order.put("weight", p.getJSONArray("packages").stream().map(k -> new BigDecimal(((JSONObject) k)
+                        .getString("packageWeight"))).reduce(BigDecimal.ZERO, BigDecimal::add).toPlainString());
+                packages += p.getJSONArray("packages").size();
+                orderList.add(order);
+            }
+            JSONObject sheet = new JSONObject();
+            sheet.put("orderList", orderList);
+            sheet.put("orderNum", list.size());
+            sheet.put("packageNum", packages);
+            sheet.put("supplierName", list.get(0).getString("senderName"));
+            sheet.put("transporterId", call.courier.getLongValue("id"));
+            sheet.put("transporterName", call.courier.getString("name"));
+            sheet.put("printTime", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
+            return ok(sheet);
+        });
+        loggedIn.put("POST /v1_0/pickup/op/print/count/plus", call -> {
+            List<JSONObject> list = named.apply(call);
+            if (list == null || !List.of("1", "2").contains(call.param("type"))) {
+                return fail("301", "订单不存在");
+            }
+            for (JSONObject p : list) {
+                if (call.param("type").equals("1")) {
+                    p.put("face_prints", p.getIntValue("face_prints") + 1);
+                } else {
+                    p.put("delivery_receipt_printed", 1);
+                }
+            }
             return ok("");
         });
         // Real-name ID check (jobs.md K): the courier's ID record (identity) with the reason a review refused it, and
@@ -1785,6 +1904,12 @@ public final class BackendServer {
     /** The order as the stand-in holds it now, or null. */
     public synchronized JSONObject order(long id) {
         return orders.stream().map(order -> (JSONObject) order).filter(order -> order.getLongValue("id") == id)
+                .findFirst().orElse(null);
+    }
+
+    /** The land parcel collected (land_pickups) as the stand-in holds it now, or null. */
+    public synchronized JSONObject landPickup(long orderId) {
+        return landPickups.stream().map(p -> (JSONObject) p).filter(p -> p.getLongValue("orderId") == orderId)
                 .findFirst().orElse(null);
     }
 
