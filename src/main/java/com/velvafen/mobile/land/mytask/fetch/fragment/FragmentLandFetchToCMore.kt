@@ -3,7 +3,7 @@ package com.velvafen.mobile.land.mytask.fetch.fragment
 import android.os.Bundle
 import android.view.View
 
-import com.velvafen.mobile.delivery.common.PageRouter
+import app.navigation.RouteNavigator
 import com.velvafen.mobile.land.R
 import com.velvafen.mobile.land.mytask.more.ActivityFetchToCMoreList
 import com.pelbeza.commons.base.basemvp.BaseMvpFragment
@@ -12,7 +12,7 @@ import kotlinx.android.synthetic.main.fragment_land_package_list_more.*
 
 class FragmentLandFetchToCMore : BaseMvpFragment() {
 
-    override fun getLayoutId(): Int = R.layout.fragment_land_package_list_more
+    override val layoutId: Int = R.layout.fragment_land_package_list_more
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -31,7 +31,7 @@ class FragmentLandFetchToCMore : BaseMvpFragment() {
     private class PrintFaceOrderListener(private val view: View) : View.OnClickListener {
         override fun onClick(v: View) {
             // Passes 1 to openPrint, whereas the ToB screen passes 0.
-            PageRouter.openPrint(view.context, 1)
+            RouteNavigator.openLandPrintOrder(view.context, 1)
         }
     }
 
