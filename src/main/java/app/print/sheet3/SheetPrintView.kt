@@ -4,7 +4,7 @@ import app.mvp.BaseView
 
 /**
  * View of [SheetPrintPresenter]: told when a face or handover print may start again and when one
- * has finished.
+ * has finished. The two kinds are also the `type` of the print count reported (pickup/op/print/count/plus).
  */
 interface SheetPrintView<T> : BaseView {
 
