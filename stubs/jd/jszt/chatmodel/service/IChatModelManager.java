@@ -2,6 +2,7 @@ package jd.jszt.chatmodel.service;
 
 import java.util.ArrayList;
 
+import jd.jszt.chatmodel.bean.BaseMsgBean;
 import jd.jszt.chatmodel.bean.SystemMsgBean;
 
 /**
@@ -22,4 +23,11 @@ public interface IChatModelManager {
     /** The session moved from one vendor and group to another; notice is the system message telling of it. */
     void onTransfer(String sessionId, String fromVenderId, String fromGroupId, String venderId, String groupId,
                     String waiter, SystemMsgBean notice);
+
+    /** A message's send state changed (5: failed, 2: revoked); failureBody is the server's failure, if any. */
+    void onRefreshMsgState(String sessionId, String msgId, long mid, int state, String failureBody, String replyMsgId,
+                           BaseMsgBean msg);
+
+    /** The server acknowledged a sent message with its code, server id (mid), text and state. */
+    void onChatAck(int code, String msgId, long mid, String msg, long state, BaseMsgBean baseMsgBean);
 }

@@ -8,4 +8,6 @@ public interface IRecentModel {
     void onUpdateRecentUnReadCount(String sessionId, int count);
 
     void onUpdateRecentMsgReadState(String sessionId, long mid, int readState);
+
+    void onUpdateRecentState(String sessionId, String msgId, int state);
 }

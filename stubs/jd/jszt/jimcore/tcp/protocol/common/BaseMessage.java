@@ -79,6 +79,8 @@ public class BaseMessage extends Packet {
     public transient boolean mDoAction;
     /** 1 while the pre-action runs, 2 when it is complete. */
     public transient int mActionState;
+    /** A state the packet carries besides its send state; copied when a packet is rebuilt. */
+    public transient int otherState;
 
     public BaseMessage() {
     }
