@@ -1,5 +1,7 @@
 package jd.jszt.chatmodel.bean;
 
+import jd.jszt.chatmodel.protocol.up.common.Sticker;
+
 /** Stand-in for a message bean of the jd.jszt IM SDK (not served): the fields its chat UI reads and fills. */
 public class ImageMsgBean extends BaseMsgBean {
     private static final long serialVersionUID = 1L;
@@ -9,4 +11,9 @@ public class ImageMsgBean extends BaseMsgBean {
     public String thumbPath;
     public int imgWidth;
     public int imgHeight;
+    public int imgSize;
+    public String thumbUrl;
+    public int showWidth;
+    public int showHeight;
+    public Sticker sticker;
 }
