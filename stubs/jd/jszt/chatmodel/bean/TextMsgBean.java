@@ -7,4 +7,9 @@ public class TextMsgBean extends BaseMsgBean {
     public String content;
     public String originText;
     public long revokeTime;
+    /** The translated text, its language, and the translation's stored and shown states. */
+    public String translate;
+    public String trLanguage;
+    public int translateState;
+    public int uiTranslateState;
 }

@@ -30,4 +30,7 @@ public interface IChatModelManager {
 
     /** The server acknowledged a sent message with its code, server id (mid), text and state. */
     void onChatAck(int code, String msgId, long mid, String msg, long state, BaseMsgBean baseMsgBean);
+
+    /** Messages of a session were rewritten (their translation came back). */
+    void onUpdateMsgBean(String sessionId, ArrayList<BaseMsgBean> list);
 }
