@@ -33,4 +33,10 @@ public interface IChatModelManager {
 
     /** Messages of a session were rewritten (their translation came back). */
     void onUpdateMsgBean(String sessionId, ArrayList<BaseMsgBean> list);
+
+    /** Whether the chat of the session is on screen. */
+    boolean isChatting(String sessionId);
+
+    /** A message of the session reaches the chat on screen. */
+    void sendReceiveMsgToUI(String sessionId, BaseMsgBean msg);
 }

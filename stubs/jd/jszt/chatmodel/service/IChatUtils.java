@@ -6,4 +6,7 @@ package jd.jszt.chatmodel.service;
  */
 public interface IChatUtils {
     void delRemoteMessageResult(String id, boolean isSuccess);
+
+    /** A message was revoked. */
+    void onMsgRevoke(String msgId);
 }

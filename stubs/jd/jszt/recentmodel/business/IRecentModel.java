@@ -10,4 +10,7 @@ public interface IRecentModel {
     void onUpdateRecentMsgReadState(String sessionId, long mid, int readState);
 
     void onUpdateRecentState(String sessionId, String msgId, int state);
+
+    /** The session's last message changed to this stored row. */
+    void updateRecentByLastMsg(String sessionId, Object dbData);
 }
