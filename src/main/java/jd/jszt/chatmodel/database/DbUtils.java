@@ -27,7 +27,7 @@ public class DbUtils {
             return;
         }
 
-        LogProxy.d(TAG, "updateMsgChange msgId->", msgId + " change: " + JsonProxy.instance().toJson(change));
+        LogProxy.d(TAG, "updateMsgChange msgId->" + msgId + " change: " + JsonProxy.instance().toJson(change));
 
         try {
             // A msgId with no stored row only writes when convertDbToUIBean yields a non-null bean
@@ -51,7 +51,7 @@ public class DbUtils {
             return;
         }
 
-        LogProxy.d(TAG, "updateMsgChange mid->", mid + " change: " + JsonProxy.instance().toJson(change));
+        LogProxy.d(TAG, "updateMsgChange mid->" + mid + " change: " + JsonProxy.instance().toJson(change));
 
         try {
             DbChatMessage dbChatMessage = ChatMsgDao.getMsgByMid(mid);
