@@ -17,4 +17,7 @@ public class BaseMsgBean implements Serializable {
     public HashMap<String, Object> chatInfo;
 
     public MsgParamBean msgParam;
+
+    /** The packet the message came in, as its text. */
+    public String packet;
 }

@@ -3,4 +3,6 @@ package jd.jszt.chatmodel.bean;
 /** Stand-in for a message bean of the jd.jszt IM SDK (not served): read back from a stored row by its type. */
 public class EmojiMsgBean extends BaseMsgBean {
     private static final long serialVersionUID = 1L;
+
+    public String content;
 }

@@ -2,7 +2,16 @@ package jd.jszt.chatmodel.bean;
 
 import java.io.Serializable;
 
-/** Stand-in for a part of a message of the jd.jszt IM SDK (not served); the chat UI passes none. */
+import jd.jszt.chatmodel.protocol.TcpChatMessageBase;
+
+/**
+ * Stand-in for the quote of a message of the jd.jszt IM SDK (not served): the quoted message's thread root and
+ * server id, and the quoted packet, which the row generator stores with the reply.
+ */
 public class Reply implements Serializable {
     private static final long serialVersionUID = 1L;
+
+    public long root;
+    public long mid;
+    public TcpChatMessageBase referenceMsg;
 }

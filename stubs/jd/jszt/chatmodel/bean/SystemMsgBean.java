@@ -7,4 +7,8 @@ public class SystemMsgBean extends BaseMsgBean {
     public String content;
     public int code;
     public String venderId;
+
+    /** 0: a known system message, else an unknown one, whose packet orgPacket keeps. */
+    public int flag;
+    public String orgPacket;
 }

@@ -8,4 +8,6 @@ public class TemplateCardBean extends BaseMsgBean {
 
     public String nativeId;
     public HashMap<String, Object> data;
+
+    public String content;
 }

@@ -1,5 +1,11 @@
 package jd.jszt.chatmodel.bean;
 
+import java.util.ArrayList;
+
+import java.util.HashMap;
+
+import jd.jszt.chatmodel.task.TaskResult;
+
 /** Stand-in for a message bean of the jd.jszt IM SDK (not served): the fields its chat UI reads and fills. */
 public class TextMsgBean extends BaseMsgBean {
     private static final long serialVersionUID = 1L;
@@ -12,4 +18,12 @@ public class TextMsgBean extends BaseMsgBean {
     public String trLanguage;
     public int translateState;
     public int uiTranslateState;
+
+    public String url;
+    public ArrayList<AtUser> atUsers;
+    public String orgLanguage;
+    public String render;
+    public HashMap<String, Object> action;
+    public Reply reply;
+    public TaskResult taskResult;
 }

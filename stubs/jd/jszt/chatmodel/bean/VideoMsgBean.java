@@ -10,4 +10,9 @@ public class VideoMsgBean extends BaseMsgBean {
     public int thumbWidth;
     public int thumbHeight;
     public long duration;
+
+    public String format;
+    public String thumbUrl;
+    public long size;
+    public String md5;
 }
