@@ -1,5 +1,7 @@
 package jd.jszt.chatmodel.service;
 
+import java.util.HashMap;
+
 import java.util.ArrayList;
 
 import jd.jszt.chatmodel.bean.BaseMsgBean;
@@ -39,4 +41,7 @@ public interface IChatModelManager {
 
     /** A message of the session reaches the chat on screen. */
     void sendReceiveMsgToUI(String sessionId, BaseMsgBean msg);
+
+    /** A message's content changed on the server (its change map). */
+    void onRefreshMsgChangeState(String sessionId, String msgId, HashMap<String, Object> change);
 }

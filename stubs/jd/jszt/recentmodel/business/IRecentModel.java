@@ -1,5 +1,7 @@
 package jd.jszt.recentmodel.business;
 
+import java.util.HashMap;
+
 /**
  * Stand-in for the jd.jszt IM SDK's recent-conversation service (not served): the calls its protocol handlers in
  * the tree make on it when messages change.
@@ -13,4 +15,6 @@ public interface IRecentModel {
 
     /** The session's last message changed to this stored row. */
     void updateRecentByLastMsg(String sessionId, Object dbData);
+
+    void onUpdateRecentMsgChangge(String sessionId, String msgId, HashMap<String, Object> change);
 }

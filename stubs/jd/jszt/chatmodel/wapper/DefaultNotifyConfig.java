@@ -1,0 +1,8 @@
+package jd.jszt.chatmodel.wapper;
+
+/**
+ * Stand-in for the jd.jszt IM SDK's default INotifyConfig (not served), which JIMServiceBusinessRegistry hands out until the
+ * host app registers its own.
+ */
+public class DefaultNotifyConfig implements INotifyConfig {
+}
