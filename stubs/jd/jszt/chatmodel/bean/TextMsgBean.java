@@ -1,5 +1,11 @@
 package jd.jszt.chatmodel.bean;
 
+import java.util.ArrayList;
+
+import java.util.HashMap;
+
+import jd.jszt.chatmodel.task.TaskResult;
+
 /** Stand-in for a message bean of the jd.jszt IM SDK (not served): the fields its chat UI reads and fills. */
 public class TextMsgBean extends BaseMsgBean {
     private static final long serialVersionUID = 1L;
@@ -7,4 +13,17 @@ public class TextMsgBean extends BaseMsgBean {
     public String content;
     public String originText;
     public long revokeTime;
+    /** The translated text, its language, and the translation's stored and shown states. */
+    public String translate;
+    public String trLanguage;
+    public int translateState;
+    public int uiTranslateState;
+
+    public String url;
+    public ArrayList<AtUser> atUsers;
+    public String orgLanguage;
+    public String render;
+    public HashMap<String, Object> action;
+    public Reply reply;
+    public TaskResult taskResult;
 }

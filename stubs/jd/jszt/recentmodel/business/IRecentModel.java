@@ -1,5 +1,7 @@
 package jd.jszt.recentmodel.business;
 
+import java.util.HashMap;
+
 /**
  * Stand-in for the jd.jszt IM SDK's recent-conversation service (not served): the calls its protocol handlers in
  * the tree make on it when messages change.
@@ -8,4 +10,11 @@ public interface IRecentModel {
     void onUpdateRecentUnReadCount(String sessionId, int count);
 
     void onUpdateRecentMsgReadState(String sessionId, long mid, int readState);
+
+    void onUpdateRecentState(String sessionId, String msgId, int state);
+
+    /** The session's last message changed to this stored row. */
+    void updateRecentByLastMsg(String sessionId, Object dbData);
+
+    void onUpdateRecentMsgChangge(String sessionId, String msgId, HashMap<String, Object> change);
 }
