@@ -8,7 +8,7 @@ import android.util.Log;
 import android.view.WindowManager;
 
 import com.velvafen.mobile.android.R;
-import com.velvafen.mobile.android.utils.DexInstaller;
+import com.velvafen.mobile.delivery.utils.DexInstallUtils;
 
 /**
  * Full-screen, back-proof holding screen that installs the secondary dex files in the background,
@@ -47,7 +47,7 @@ public class LoadMultiDexResActivity extends Activity {
             try {
                 MultiDex.install(getApplication());
                 Log.d("LoadMultiDex", "loadDex=install finish");
-                DexInstaller.install(getApplication());
+                DexInstallUtils.markInstalled(getApplication());
             } catch (Exception e) {
                 Log.e("LoadMultiDex", "loadDex is error");
             }
