@@ -5,7 +5,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.velvafen.mobile.android.R;
-import com.velvafen.mobile.android.common.adapter.OrderListAdapter;
+import com.velvafen.mobile.android.adapter.HolderAdapter;
 import com.velvafen.mobile.android.common.annotation.ItemLayout;
 import com.velvafen.mobile.delivery.pojo.v2.CargoInfo;
 
@@ -14,14 +14,14 @@ import com.velvafen.mobile.delivery.pojo.v2.CargoInfo;
  * as "x 3".
  */
 @ItemLayout(R.layout.item_cargo_list)
-public class CargoListViewHolder extends OrderListAdapter.ItemViewHolder<CargoInfo> {
-    @BindView
+public class CargoListViewHolder extends HolderAdapter.ItemViewHolder<CargoInfo> {
+    @BindView(R.id.cargo_name)
     TextView cargoName;
-    @BindView
+    @BindView(R.id.cargo_num)
     TextView cargoNum;
 
     @Override
-    public void update(CargoInfo cargoInfo, OrderListAdapter<CargoInfo> adapter) {
+    public void update(CargoInfo cargoInfo, HolderAdapter<CargoInfo> adapter) {
         cargoName.setText(cargoInfo.getCargo_name());
         // The number is concatenated into the string, so a null count prints as "x null" rather
         // than failing.

@@ -5,12 +5,12 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.velvafen.mobile.android.R;
-import com.velvafen.mobile.android.common.adapter.OrderListAdapter;
+import com.velvafen.mobile.android.adapter.HolderAdapter;
 import com.velvafen.mobile.android.common.annotation.ItemLayout;
 import com.velvafen.mobile.delivery.pojo.v2.CargoInfo;
 
 @ItemLayout(R.layout.new_order_detail_cargo_item)
-public class OrderDetailsCargoHolder extends OrderListAdapter.ItemViewHolder<CargoInfo> {
+public class OrderDetailsCargoHolder extends HolderAdapter.ItemViewHolder<CargoInfo> {
 
 
     @BindView(R.id.order_cargo_item_name)
@@ -22,7 +22,7 @@ public class OrderDetailsCargoHolder extends OrderListAdapter.ItemViewHolder<Car
      * The count is shown as "X " followed by the number, e.g. "X 2" for two items of this cargo.
      */
     @Override
-    public void update(CargoInfo info, OrderListAdapter<CargoInfo> adapter) {
+    public void update(CargoInfo info, HolderAdapter<CargoInfo> adapter) {
         tvCargoName.setText(info.getCargo_name());
         tvCargoNumber.setText("X " + info.getCargo_num());
     }
