@@ -6,7 +6,7 @@ import android.support.annotation.Nullable;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.delivery.common.adapter.EasyQuickAdapter;
-import com.velvafen.mobile.android.view.drawable.SpinnerDrawable;
+import app.core.delivery.common.widget.LoadingDrawable;
 
 import java.util.List;
 
@@ -52,7 +52,7 @@ public class CheckNetworkAdapter extends EasyQuickAdapter {
       // checking in progress
       case 2:
         // A new spinner is built and started on every bind of a checking row.
-        SpinnerDrawable spinnerDrawable = new SpinnerDrawable(4);
+        LoadingDrawable spinnerDrawable = new LoadingDrawable(4);
         // A fixed 20 by 20 pixel bounds is set before it goes into the ImageView.
         spinnerDrawable.setBounds(0, 0, 20, 20);
         spinnerDrawable.setColor(context.getResources().getColor(R.color.text_gray));
