@@ -7,7 +7,8 @@ import androidx.annotation.Nullable;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.delivery.common.adapter.EasyQuickAdapter;
-import com.pelbeza.commons.view.drawable.LoadingDrawable;
+import app.core.delivery.common.widget.LoadingDrawable;
+import com.velvafen.mobile.android.home.checknetwork.CheckItem;
 
 import java.util.List;
 
@@ -35,11 +36,11 @@ public class CheckNetworkAdapter extends EasyQuickAdapter<CheckItem> {
      * title and leaves the rest as the recycled row had it.
      */
     protected void showCheckState(BaseViewHolder helper, CheckItem checkItem) {
-        helper.setImageResource(R.id.iv_check, checkItem.getIconResId())
+        helper.setImageResource(R.id.iv_check, checkItem.getIconRes())
                 .setText(R.id.tv_check_title, checkItem.getTitle());
         // States run 1 waiting, 2 checking, 3 success, 4 failed, 5 and 6 white-list panel, using
         // the success or danger colour respectively.
-        switch (checkItem.getState()) {
+        switch (checkItem.getStatus()) {
             case 1:
                 helper.setText(R.id.tv_check_desc, checkItem.getDesc())
                         .setText(R.id.tv_checking, "待检测")
@@ -88,7 +89,7 @@ public class CheckNetworkAdapter extends EasyQuickAdapter<CheckItem> {
             case 5:
             case 6:
                 // States 5 and 6 share the panel layout and differ only in the description colour.
-                if (checkItem.getState() == 5) {
+                if (checkItem.getStatus() == 5) {
                     helper.setTextColor(R.id.tv_check_desc, context.getResources().getColor(R.color.brand_success));
                 } else {
                     helper.setTextColor(R.id.tv_check_desc, context.getResources().getColor(R.color.brand_danger));
