@@ -1,18 +1,19 @@
 package com.velvafen.mobile.android.home.banner;
 
+import app.banner.BannerManager;
 import dagger.internal.Factory;
 
 /**
- * Stateless factory for BannerController; each get() returns a new instance.
+ * Stateless factory for BannerManager; each get() returns a new instance.
  */
-public enum BannerManager_Factory implements Factory<BannerController> {
+public enum BannerManager_Factory implements Factory<BannerManager> {
   INSTANCE;
 
-  @Override public BannerController get() {
-    return new BannerController();
+  @Override public BannerManager get() {
+    return new BannerManager();
   }
 
-  public static Factory<BannerController> create() {
+  public static Factory<BannerManager> create() {
     return INSTANCE;
   }
 }
