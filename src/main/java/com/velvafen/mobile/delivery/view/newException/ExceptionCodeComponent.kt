@@ -10,7 +10,7 @@ import com.velvafen.mobile.delivery.common.base.ImdadaActivity
 import com.velvafen.mobile.delivery.pojo.exception.ExceptionDetailModel
 import com.pelbeza.commons.view.DDToast
 
-import f.k.k.j_2
+import androidx.core.widget.TextViewCompat
 
 import app.core.click.ClickGuard
 import app.net.subscriber.DadaProgressSubscriber as ProgressSubscriber
@@ -42,7 +42,7 @@ class ExceptionCodeComponent(val mContext: Context?, attrs: AttributeSet?) : Lin
         detailModel = data
         // A missing resendFinishCode counts as no validation, so canSubmit then always passes.
         validationRequired = data.resendFinishCode?.validationRequired ?: false
-        j_2.o(tv_title, null, null, if (validationRequired) context.getDrawable(R.drawable.ic_asterisk) else null, null)
+        TextViewCompat.setCompoundDrawablesRelativeWithIntrinsicBounds(tv_title, null, null, if (validationRequired) context.getDrawable(R.drawable.ic_asterisk) else null, null)
         data.resendFinishCode?.let {
             if (it.sms == true) {
                 ViewUtils.show(fl_sms_container)
@@ -113,7 +113,7 @@ class ExceptionCodeComponent(val mContext: Context?, attrs: AttributeSet?) : Lin
 
     private fun sendSmsCode(orderId: Long) {
 
-        val request = ApiContainer.getInstance().getOrderService().sendFinishCode(
+        val request = ApiContainer.getInstance().getTaskApi().sendFinishCode(
                 EventParams.of("order_id", orderId).put("create_if_not_exist", 0).build())
         // mContext must implement BaseView, or this cast throws.
         request.subscribe(mContext as BaseView, object : ProgressSubscriber<String>(mContext as BaseView) {
@@ -164,7 +164,7 @@ class ExceptionCodeComponent(val mContext: Context?, attrs: AttributeSet?) : Lin
     // This mirrors sendSmsCode but uses the voice service and the voice record key.
     private fun sendVoiceCode(orderId: Long) {
 
-        val request = ApiContainer.getInstance().getVoiceService().sendVoiceFinishCode(
+        val request = ApiContainer.getInstance().getVoiceService().sendFinishVoiceCode(
                 EventParams.create().put("order_id", orderId).build())
         request.subscribe(mContext as BaseView, object : ProgressSubscriber<String>(mContext as BaseView) {
             override fun onDadaSuccess(data: String?) {
