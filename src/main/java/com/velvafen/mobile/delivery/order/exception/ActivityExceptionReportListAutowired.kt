@@ -1,0 +1,16 @@
+package com.velvafen.mobile.delivery.order.exception
+
+import com.alibaba.android.arouter.facade.service.SerializationService
+import com.alibaba.android.arouter.facade.template.ISyringe
+import com.alibaba.android.arouter.launcher.ARouter
+import com.velvafen.mobile.delivery.pojo.v2.Order
+
+class `ActivityExceptionReportList$$ARouter$$Autowired` : ISyringe {
+    private var serializationService: SerializationService? = null
+
+    override fun inject(target: Any?) {
+        serializationService = ARouter.getInstance().navigation(SerializationService::class.java)
+        val substitute = target as ActivityExceptionReportList
+        substitute.order = substitute.intent.getSerializableExtra("extra_order") as Order?
+    }
+}
