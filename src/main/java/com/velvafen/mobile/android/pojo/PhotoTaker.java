@@ -20,23 +20,26 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.velvafen.mobile.android.R;
-import com.velvafen.mobile.android.common.adapter.OrderListAdapter;
+import app.page.adapter.ModelAdapter;
 import com.velvafen.mobile.android.common.applog.v3.AppLogger;
-import com.velvafen.mobile.android.common.dialog.TutorialDialogs;
-import com.velvafen.mobile.android.home.debug.adapter.CameraPermissionListener;
-import com.velvafen.mobile.android.order.mytask.adapter.ImageTextHolder;
-import com.velvafen.mobile.android.utils.DialogHelper;
-import com.velvafen.mobile.android.utils.ImageUploader;
-import com.qw.soul.permission.c_2;
-import com.qw.soul.permission.bean.a_2;
-import com.pelbeza.commons.tools.BitmapUtils;
+import com.velvafen.mobile.delivery.common.dialog.DialogUtils;
+import com.velvafen.mobile.delivery.home.debug.adapter.PermissionListenerAdapter;
+import app.delivery.transfer.item.ImageTextViewHolder;
+import com.velvafen.mobile.delivery.pojo.ImageText;
+import com.velvafen.mobile.delivery.utils.PermissionHelper;
+import com.velvafen.mobile.delivery.utils.ShapeUtils;
+import com.qw.soul.permission.SoulPermission;
+import com.qw.soul.permission.bean.Permission;
+import com.qw.soul.permission.bean.Permissions;
+import com.qw.soul.permission.callbcak.CheckRequestPermissionsListener;
+import app.util3.BitmapUtils;
 import com.pelbeza.commons.tools.DevUtil;
 import com.pelbeza.commons.tools.ExifHelper;
 import com.pelbeza.commons.tools.FileUtils;
 import com.pelbeza.commons.tools.HandlerUtils;
 import com.pelbeza.commons.tools.ToastUtils;
 import com.pelbeza.commons.tools.ViewUtils;
-import com.pelbeza.commons.tools.report.ErrorReporter;
+import com.pelbeza.commons.tools.log.ErrorLog;
 
 import java.io.File;
 import java.io.IOException;
@@ -116,7 +119,7 @@ public class PhotoTaker implements Serializable {
                 .take_photo, "重新拍照"),
                 new ImageText(R.drawable.image, "重新从相册选择")};
         new AlertDialog.Builder(activity).setTitle("上传失败").setAdapter
-                (new OrderListAdapter<ImageText>(activity, items, R.layout.item_image_text, ImageTextHolder.class),
+                (new ModelAdapter<ImageText>(activity, items, R.layout.item_image_text, ImageTextViewHolder.class),
                         new DialogInterface.OnClickListener() {
 
                             @Override
@@ -149,7 +152,7 @@ public class PhotoTaker implements Serializable {
         ImageText[] items = {new ImageText(R.drawable.take_photo, "拍照"), new ImageText(R.drawable
                 .image, "相册")};
         new AlertDialog.Builder(activity).setTitle("选择照片").setAdapter
-                (new OrderListAdapter<ImageText>(activity, items, R.layout.item_image_text, ImageTextHolder.class),
+                (new ModelAdapter<ImageText>(activity, items, R.layout.item_image_text, ImageTextViewHolder.class),
                         new DialogInterface.OnClickListener() {
 
                             @Override
@@ -175,7 +178,7 @@ public class PhotoTaker implements Serializable {
         ImageText[] items = {new ImageText(R.drawable.take_photo, "拍照"), new ImageText(R.drawable
                 .image, "相册")};
         new AlertDialog.Builder(activity).setTitle("选择照片").setAdapter
-                (new OrderListAdapter<ImageText>(activity, items, R.layout.item_image_text, ImageTextHolder.class),
+                (new ModelAdapter<ImageText>(activity, items, R.layout.item_image_text, ImageTextViewHolder.class),
                         new DialogInterface.OnClickListener() {
 
                             @Override
@@ -236,18 +239,18 @@ public class PhotoTaker implements Serializable {
         Bitmap bitmap = null;
         // isZipImage == false means decode scaled to maxSize; true means decode at full size.
         if (!isZipImage) {
-            bitmap = ImageUploader.decodeScaledFromAlbum(context, data, maxSize);
+            bitmap = ShapeUtils.decodeScaledBitmap(context, data, maxSize);
         } else {
-            bitmap = ImageUploader.decodeFromAlbum(context, data);
+            bitmap = ShapeUtils.decodeBitmap(context, data);
         }
 
         // Rotation is read from the picked URI, so a sideways gallery image is saved upright.
-        int rotate = ImageUploader.getRotationDegree(context, data.getData());
+        int rotate = ShapeUtils.readRotation(context, data.getData());
         if (rotate != 0) {
             bitmap = getRotatedBitmap(rotate, bitmap);
         }
 
-        BitmapUtils.saveToFile(output, bitmap);
+        BitmapUtils.saveBitmap(output, bitmap);
 
         // Only a file that actually landed on disk is recorded.
         if (output.exists()) {
@@ -263,9 +266,9 @@ public class PhotoTaker implements Serializable {
         ExifHelper exif = new ExifHelper();
         int rotate = 0;
         try {
-            exif.load(originFilePath);
-            exif.parse();
-            rotate = exif.getRotation();
+            exif.setFilePath(originFilePath);
+            exif.readExif();
+            rotate = exif.getRotateDegree();
             DevUtil.d("photo", "rotate=" + rotate);
         } catch (IOException e) {
             e.printStackTrace();
@@ -275,9 +278,9 @@ public class PhotoTaker implements Serializable {
         filePath = output.getAbsolutePath();
         Bitmap bitmap = null;
         if (!isZipImage) {
-            bitmap = ImageUploader.decodeScaledFromCamera(originFilePath, data, maxSize);
+            bitmap = ShapeUtils.decodeScaledBitmap(originFilePath, data, maxSize);
         } else {
-            bitmap = ImageUploader.decodeFromCamera(originFilePath, data);
+            bitmap = ShapeUtils.decodeBitmap(originFilePath, data);
         }
         // This RuntimeException is not an OutOfMemoryError. compressPhoto's generic catch logs it
         // and swallows it, so the caller does not get the exception.
@@ -287,7 +290,7 @@ public class PhotoTaker implements Serializable {
         if (rotate != 0) {
             bitmap = getRotatedBitmap(rotate, bitmap);
         }
-        BitmapUtils.saveToFile(output, bitmap);
+        BitmapUtils.saveBitmap(output, bitmap);
         // The raw capture is deleted and originFilePath cleared, so the next compressPhoto call
         // takes the album branch unless a new capture starts.
         new File(originFilePath).delete();
@@ -337,10 +340,10 @@ public class PhotoTaker implements Serializable {
      * toast is shown instead.
      */
     private void onAlbumClick(final Activity activity) {
-        c_2.a().a(Manifest.permission.READ_EXTERNAL_STORAGE,
-                new CameraPermissionListener() {
+        SoulPermission.getInstance().checkAndRequestPermission(Manifest.permission.READ_EXTERNAL_STORAGE,
+                new PermissionListenerAdapter() {
                     @Override
-                    public void onPermissionOk(a_2 permissionResult) {
+                    public void onPermissionOk(Permission permissionResult) {
                         try {
                             Intent galleryIntent = new Intent(Intent.ACTION_PICK,
                                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
@@ -437,7 +440,7 @@ public class PhotoTaker implements Serializable {
                     .myUid(), activity
                     .getPackageName());
             if (mode == AppOpsManager.MODE_IGNORED) {
-                TutorialDialogs.show(activity, "抱歉，您的相机出问题了，请前往设置－>权限管理，打开相机权限，或重新启动手机。",
+                DialogUtils.showTutorialDialog(activity, "抱歉，您的相机出问题了，请前往设置－>权限管理，打开相机权限，或重新启动手机。",
                         R.layout.open_camera_tutorial);
                 return;
             }
@@ -464,12 +467,12 @@ public class PhotoTaker implements Serializable {
         boolean isActivity = activity != null;
         Context context = isActivity ? activity : fragment.getActivity();
 
-        c_2.a().a(com.qw.soul.permission.bean.b.a("android.permission.CAMERA", "android" +
+        SoulPermission.getInstance().checkAndRequestPermissions(Permissions.build("android.permission.CAMERA", "android" +
                         ".permission.WRITE_EXTERNAL_STORAGE",
                 "android.permission.READ_EXTERNAL_STORAGE"), new PermissionAdapter() {
 
             @Override
-            public void onAllPermissionOk(a_2[] allPermissions) {
+            public void onAllPermissionOk(Permission[] allPermissions) {
                 if (FileUtils.hasSdCard()) {
                     File output = new File(FileUtils.getImageDir(HandlerUtils.getContext()), System.currentTimeMillis() + ".jpg");
                     // originFilePath is set before the camera starts. This is what makes
@@ -490,7 +493,7 @@ public class PhotoTaker implements Serializable {
                         }
                     } catch (Exception e) {
                         ToastUtils.show("出错了 请稍后再试。");
-                        ErrorReporter.report("拍照失败", e.toString());
+                        ErrorLog.report("拍照失败", e.toString());
                     }
                 } else {
                     ToastUtils.show("没有sd卡，无法拍照");
@@ -498,8 +501,8 @@ public class PhotoTaker implements Serializable {
             }
 
             @Override
-            public void onPermissionDenied(a_2[] refusedPermissions) {
-                DialogHelper.showPermissionDeniedDialog(context, refusedPermissions[0]);
+            public void onPermissionDenied(Permission[] refusedPermissions) {
+                PermissionHelper.onPermissionDenied((Activity) context, refusedPermissions[0]);
             }
         });
     }
@@ -527,7 +530,7 @@ public class PhotoTaker implements Serializable {
     protected void displayFrameworkBugMessageAndExit(Activity activity) {
         if (activity.isFinishing())
             return;
-        TutorialDialogs.show(activity, "抱歉，您的相机出问题了，请前往设置－>权限管理，打开相机权限，或重新启动手机。",
+        DialogUtils.showTutorialDialog(activity, "抱歉，您的相机出问题了，请前往设置－>权限管理，打开相机权限，或重新启动手机。",
                 R.layout.open_camera_tutorial);
     }
 
@@ -535,7 +538,7 @@ public class PhotoTaker implements Serializable {
      * Serializable so the anonymous listener does not stop the enclosing PhotoTaker from being
      * serialized.
      */
-    private abstract class PermissionAdapter implements com.qw.soul.permission.b.b,
+    private abstract class PermissionAdapter implements CheckRequestPermissionsListener,
             Serializable {
 
         private static final long serialVersionUID = 1L;

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.velvafen.mobile.android.R;
-import com.velvafen.mobile.android.utils.ImageUploader;
+import com.velvafen.mobile.delivery.utils.ShapeUtils;
 import com.pelbeza.commons.tools.DensityUtils;
 
 import java.util.List;
@@ -90,7 +90,7 @@ public class DepositeRefundStatusInfo {
                 int colorblue = context.getResources().getColor(R.color.CS0);
                 textView.setTextColor(colorblue);
                 textView.setText("进行中");
-                textView.setBackgroundDrawable(ImageUploader.getStrokeDrawable(DensityUtils.dip2px(context, 1.0f) , DensityUtils.dip2px(context, 24.0f), colorblue, 0));
+                textView.setBackgroundDrawable(ShapeUtils.createStrokeDrawable(DensityUtils.dip2px(context, 1.0f) , DensityUtils.dip2px(context, 24.0f), colorblue, 0));
                 break;
             // The failed colour is parsed from a literal rather than read from resources, so theme
             // changes do not reach it.
@@ -98,14 +98,14 @@ public class DepositeRefundStatusInfo {
                 int colorRed = Color.parseColor("#EA413A");
                 textView.setTextColor(colorRed);
                 textView.setText("处理失败");
-                textView.setBackgroundDrawable(ImageUploader.getStrokeDrawable(DensityUtils.dip2px(context, 1.0f) , DensityUtils.dip2px(context, 24.0f), colorRed, 0));
+                textView.setBackgroundDrawable(ShapeUtils.createStrokeDrawable(DensityUtils.dip2px(context, 1.0f) , DensityUtils.dip2px(context, 24.0f), colorRed, 0));
                 break;
 
             case STATUS_FINISH:
                 int colorGreen = context.getResources().getColor(R.color.brand_success);
                 textView.setTextColor(colorGreen);
                 textView.setText("已打款");
-                textView.setBackgroundDrawable(ImageUploader.getStrokeDrawable(DensityUtils.dip2px(context, 1.0f) , DensityUtils.dip2px(context, 24.0f), colorGreen, 0));
+                textView.setBackgroundDrawable(ShapeUtils.createStrokeDrawable(DensityUtils.dip2px(context, 1.0f) , DensityUtils.dip2px(context, 24.0f), colorGreen, 0));
                 break;
             // An unknown status leaves the text, colour and background untouched.
             default:
