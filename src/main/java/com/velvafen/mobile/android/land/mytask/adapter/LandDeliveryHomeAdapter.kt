@@ -51,7 +51,7 @@ class LandDeliveryHomeAdapter(list: List<MultiItemEntity>) :
             3 -> {
                 val activeModule = item as ActiveModule
                 // The hold image is what shows while the icon URL loads or if it is missing.
-                Glide.with(holder.itemView.context).load(activeModule.iconUrl).a(R.drawable.icon_land_delivery_home_hold_s).into(holder.getView<View>(R.id.iv_icon_active) as ImageView)
+                Glide.with(holder.itemView.context).load(activeModule.iconUrl).placeholder(R.drawable.icon_land_delivery_home_hold_s).into(holder.getView<View>(R.id.iv_icon_active) as ImageView)
                 holder.setText(R.id.tv_name_active, activeModule.name)
                 holder.setVisible(R.id.tv_red_point_active, activeModule.unfinishedCount != 0)
             }
