@@ -6,7 +6,7 @@ import android.support.annotation.Nullable;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.delivery.common.adapter.EasyQuickAdapter;
-import com.velvafen.mobile.android.view.drawable.LoadingSpinnerDrawable;
+import app.core.delivery.common.widget.LoadingDrawable;
 
 import java.util.List;
 
@@ -49,7 +49,7 @@ public class CheckNetworkAdapter extends EasyQuickAdapter {
             case 2:
                 // A fresh spinner is created and started on every bind in state 2. Each
                 // notifyDataSetChanged during a check therefore creates a new one.
-                LoadingSpinnerDrawable drawable = new LoadingSpinnerDrawable(4);
+                LoadingDrawable drawable = new LoadingDrawable(4);
                 // The bounds are 20 by 20 in raw pixels, not dp.
                 drawable.setBounds(0, 0, 20, 20);
                 drawable.setColor(context.getResources().getColor(R.color.text_gray));
