@@ -1,6 +1,6 @@
 package com.velvafen.mobile.android.pojo.tencent;
 
-import com.velvafen.mobile.android.utils.h.b.a_2;
+import com.velvafen.mobile.delivery.utils.route.pojo.DadaLatLng;
 
 /**
  *  腾讯地图搜索接口参数模型
@@ -46,7 +46,7 @@ public class Boundary {
      */
     public static class Nearby {
 
-        private a_2 point;
+        private DadaLatLng point;
         /**
          * Stays 0 unless radius() is called, and 0 is still written into the output.
          */
@@ -58,14 +58,14 @@ public class Boundary {
          */
         @Override
         public final String toString() {
-            return "nearby(" + String.valueOf(point.a()) + "," + point.b() + "," + radius + ")";
+            return "nearby(" + String.valueOf(point.getLat()) + "," + point.getLng() + "," + radius + ")";
         }
 
         /**
          *  设置周边中心点
          * @param point 周边点
          */
-        public Nearby point(a_2 point) {
+        public Nearby point(DadaLatLng point) {
             this.point = point;
             return this;
         }
@@ -85,8 +85,8 @@ public class Boundary {
      */
     public static class Rectangle {
 
-        private a_2 leftBottom;
-        private a_2 rightTop;
+        private DadaLatLng leftBottom;
+        private DadaLatLng rightTop;
 
         /**
          * Both corners must be set before this call, or it throws NullPointerException; values
@@ -94,8 +94,8 @@ public class Boundary {
          */
         @Override
         public final String toString() {
-            return "rectangle(" + String.valueOf(leftBottom.a()) + "," + leftBottom.b() + "," + rightTop.a() + ","
-                    + rightTop.b() + ")";
+            return "rectangle(" + String.valueOf(leftBottom.getLat()) + "," + leftBottom.getLng() + "," + rightTop.getLat() + ","
+                    + rightTop.getLng() + ")";
         }
 
         /**
@@ -103,7 +103,7 @@ public class Boundary {
          * @param leftBottom 矩形坐下点位置
          * @param rightTop 矩形右上点位置
          */
-        public Rectangle point(a_2 leftBottom, a_2 rightTop) {
+        public Rectangle point(DadaLatLng leftBottom, DadaLatLng rightTop) {
             // Both corners are set together, so one corner cannot be set without the other.
             this.leftBottom = leftBottom;
             this.rightTop = rightTop;
