@@ -10,7 +10,7 @@ import android.os.Vibrator;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.velvafen.mobile.library.http.FileDownloader;
+import app.common.permission.FileLoader;
 
 import java.io.File;
 import java.io.IOException;
@@ -49,14 +49,14 @@ public class AudioPlayer implements MediaPlayer.OnCompletionListener,
         if (TextUtils.isEmpty(url)) {
             return;
         }
-        FileDownloader.download(url, new FileDownloader.DownloadListener() {
+        FileLoader.downloadAsync(url, new FileLoader.DownloadListener() {
             @Override
             public void onProgress(int max, int progress, int percent, String url) {
 
             }
 
             @Override
-            public void onSuccess(final File file) {
+            public void onSuccess(final File file, boolean isFromCache) {
                 if (context instanceof Activity) {
                     ((Activity) context)
                             .setVolumeControlStream(AudioManager.STREAM_MUSIC);
@@ -96,7 +96,7 @@ public class AudioPlayer implements MediaPlayer.OnCompletionListener,
             }
 
             @Override
-            public void onFailed(Exception ex) {
+            public void onFailure(Exception ex) {
                 ex.printStackTrace();
             }
         });
