@@ -43,6 +43,7 @@ public class PhoneInfo {
     public static String cityCode = "";
     public static String cityName = "";
     public static String adcode = "";
+    public static String adName = "";
     public static int cityId;
 
     public static long lastLocateEndTime;

@@ -13,6 +13,7 @@ import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.geocoder.GeocodeResult;
 import com.amap.api.services.geocoder.GeocodeSearch;
@@ -176,7 +177,11 @@ public class LocationUpdator {
      */
     public LocationUpdator() {
         if (!isTencentType()) {
-            amapClient = new AMapLocationClient(HandlerUtils.getContext());
+            try {
+                amapClient = new AMapLocationClient(HandlerUtils.getContext());
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         } else {
             try {
                 tencentClient = TencentLocationClient.getsInstance(HandlerUtils.getContext());
@@ -489,7 +494,12 @@ public class LocationUpdator {
         // If all three values are present they are copied straight through. Otherwise an
         // asynchronous reverse geocode on the current PhoneInfo coordinates fills them in later.
         if (TextUtils.isEmpty(cityCode) || TextUtils.isEmpty(cityName) || TextUtils.isEmpty(adCode)) {
-            GeocodeSearch search = new GeocodeSearch(HandlerUtils.getContext());
+            GeocodeSearch search;
+            try {
+                search = new GeocodeSearch(HandlerUtils.getContext());
+            } catch (AMapException e) {
+                return;
+            }
             search.setOnGeocodeSearchListener(new GeocodeSearch.OnGeocodeSearchListener() {
                 @Override
                 public void onRegeocodeSearched(RegeocodeResult result, int rCode) {

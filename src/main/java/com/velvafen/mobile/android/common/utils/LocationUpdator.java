@@ -14,6 +14,7 @@ import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.geocoder.GeocodeResult;
 import com.amap.api.services.geocoder.GeocodeSearch;
@@ -195,7 +196,11 @@ public class LocationUpdator {
      */
     public LocationUpdator() {
         if (!useTencent()) {
-            aMapClient = new AMapLocationClient(ContextHolder.getContext());
+            try {
+                aMapClient = new AMapLocationClient(ContextHolder.getContext());
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         } else {
             try {
                 tencentClient = TencentLocationClient.getsInstance(ContextHolder.getContext());
@@ -468,7 +473,12 @@ public class LocationUpdator {
     private void resolveCityInfo(String cityCode, String city, String adcode) {
         if (TextUtils.isEmpty(cityCode) || TextUtils.isEmpty(city)
                 || TextUtils.isEmpty(adcode)) {
-            GeocodeSearch geocodeSearch = new GeocodeSearch(ContextHolder.getContext());
+            GeocodeSearch geocodeSearch;
+            try {
+                geocodeSearch = new GeocodeSearch(ContextHolder.getContext());
+            } catch (AMapException e) {
+                return;
+            }
             geocodeSearch.setOnGeocodeSearchListener(new GeocodeSearch.OnGeocodeSearchListener() {
                 @Override
                 public void onRegeocodeSearched(RegeocodeResult result, int rCode) {
