@@ -1,14 +1,19 @@
 package com.velvafen.mobile.library.http;
 
+import com.pelbeza.commons.pojo.SignatureInfoV2;
 import com.pelbeza.commons.tools.DevUtil;
+
+import java.io.File;
 
 import retrofit.RestAdapter;
 import retrofit.android.AndroidLog;
+import retrofit.mime.TypedFile;
 import web.urls.DadaApi;
 
 /**
  * The older version's client for file signatures and app logs (JavaRestClient), on the app's API
- * host; made once, on first use.
+ * host; made once, on first use. The uploads go to the two file hosts that a signature names (the upload
+ * hosts the app knows, as in UploadApi); each is true once the host has stored the file.
  */
 public class ApiClient {
     private static JavaRestClient api;
@@ -26,5 +31,28 @@ public class ApiClient {
                     .build().create(JavaRestClient.class);
         }
         return api;
+    }
+    public static boolean uploadToUpyun(SignatureInfoV2.Upyun upyun, String filePath) {
+        try {
+            new RestAdapter.Builder().setEndpoint("http://v0.api.upyun.com")
+                    .setConverter(new RetrofitJsonConverter()).build().create(UpYunRestClient.class)
+                    .upload(upyun.getBucket(), upyun.getPolicy(), upyun.getSignature(), new TypedFile("image/jpeg", new File(filePath)));
+            return true;
+        } catch (Exception e) {
+            DevUtil.d("ApiClient", e);
+            return false;
+        }
+    }
+
+    public static boolean uploadToQiniu(SignatureInfoV2.Qiniu qiniu, String filePath) {
+        try {
+            new RestAdapter.Builder().setEndpoint("http://upload.qiniu.com")
+                    .setConverter(new RetrofitJsonConverter()).build().create(QiniuRestClient.class)
+                    .upload(qiniu.getKey(), qiniu.getToken(), new TypedFile("image/jpeg", new File(filePath)));
+            return true;
+        } catch (Exception e) {
+            DevUtil.d("ApiClient", e);
+            return false;
+        }
     }
 }

@@ -20,16 +20,18 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 
-import com.velvafen.mobile.library.http.HttpApi;
+import com.velvafen.mobile.library.http.ApiClient;
+import com.velvafen.basic.module.pojo.network.ResponseBody;
+import com.pelbeza.commons.pojo.SignatureInfoV2;
 import com.velvafen.mobile.library.utils.DialogUtil;
 import com.velvafen.mobile.library.utils.FileUploader;
 import com.velvafen.mobile.library.utils.HttpAsyTask;
 import com.velvafen.mobile.library.utils.ImageUtil;
-import com.velvafen.mobile.library.view.holder.ImageTextViewHolder;
-import com.velvafen.mobile.library.view.model.Model;
+import app.delivery.transfer.item.ImageTextViewHolder;
+import com.velvafen.mobile.delivery.pojo.ImageText;
 import com.pelbeza.commons.R;
-import com.pelbeza.commons.adapter.ModelAdapter;
-import com.pelbeza.commons.tools.BitmapUtil;
+import app.page.adapter.ModelAdapter;
+import app.util3.BitmapUtils;
 import com.pelbeza.commons.tools.Container;
 import com.pelbeza.commons.tools.DevUtil;
 import com.pelbeza.commons.tools.ExifHelper;
@@ -104,8 +106,8 @@ public class PhotoTaker implements Serializable {
     }
 
     public void showFailedDialog(final Activity activity, final OnClickReUploadListener listener) {
-        final Model[] items = {new Model(R.drawable.upload, "重新上传"), new Model(R.drawable.take_photo, "重新拍照"),
-            new Model(R.drawable.image, "重新从相册选择")};
+        final ImageText[] items = {new ImageText(R.drawable.upload, "重新上传"), new ImageText(R.drawable.take_photo, "重新拍照"),
+            new ImageText(R.drawable.image, "重新从相册选择")};
 
         new AlertDialog.Builder(activity).setTitle("上传失败").setAdapter(
             new ModelAdapter<>(activity, items, R.layout.item_image_text, ImageTextViewHolder.class),
@@ -133,7 +135,7 @@ public class PhotoTaker implements Serializable {
     }
 
     public void showDialog(final Activity activity) {
-        final Model[] items = {new Model(R.drawable.take_photo, "拍照"), new Model(R.drawable.image, "相册")};
+        final ImageText[] items = {new ImageText(R.drawable.take_photo, "拍照"), new ImageText(R.drawable.image, "相册")};
 
         new AlertDialog.Builder(activity).setTitle("选择照片").setAdapter(
             new ModelAdapter<>(activity, items, R.layout.item_image_text, ImageTextViewHolder.class),
@@ -159,7 +161,7 @@ public class PhotoTaker implements Serializable {
      * listener, so it can fire for either path.
      */
     public void showDialog(final Activity activity, final OnCancelListener listener) {
-        final Model[] items = {new Model(R.drawable.take_photo, "拍照"), new Model(R.drawable.image, "相册")};
+        final ImageText[] items = {new ImageText(R.drawable.take_photo, "拍照"), new ImageText(R.drawable.image, "相册")};
 
         new AlertDialog.Builder(activity)
             .setTitle("选择照片")
@@ -230,7 +232,7 @@ public class PhotoTaker implements Serializable {
      */
     private void compressPhotoFromAlbum(Context context, Intent data) {
         originFilePath = null;
-        String cacheDir = FileUtil.getAutoCacheDir(Container.getContext());
+        String cacheDir = FileUtil.getAutoCacheDir(Container.getContext()).getPath();
         String filename = System.currentTimeMillis() + ".jpg";
 
         File cameraFile = new File(cacheDir, filename);
@@ -248,7 +250,7 @@ public class PhotoTaker implements Serializable {
             bitmap = getRotatedBitmap(rotate, bitmap);
         }
 
-        BitmapUtil.Bitmap2File(cameraFile, bitmap);
+        BitmapUtils.saveBitmap(cameraFile, bitmap);
 
         // A path is recorded only if the write produced a file. filePath is set either way, so it
         // can point to a missing file.
@@ -265,15 +267,15 @@ public class PhotoTaker implements Serializable {
         int rotate = 0;
         ExifHelper exifHelper = new ExifHelper();
         try {
-            exifHelper.createInFile(originFilePath);
-            exifHelper.readExifData();
+            exifHelper.setFilePath(originFilePath);
+            exifHelper.readExif();
 
-            rotate = exifHelper.getOrientation();
+            rotate = exifHelper.getRotateDegree();
             DevUtil.d("zqt", "rotate=" + rotate);
         } catch (IOException e) {
             e.printStackTrace();
         }
-        String cacheDir = FileUtil.getAutoCacheDir(Container.getContext());
+        String cacheDir = FileUtil.getAutoCacheDir(Container.getContext()).getPath();
         String filename = System.currentTimeMillis() + ".jpg";
 
         File cameraFile = new File(cacheDir, filename);
@@ -290,7 +292,7 @@ public class PhotoTaker implements Serializable {
             throw new RuntimeException("无法获取图片，请重新拍摄！");
         }
         Bitmap bitmap = rotate == 0 ? outBitmap : getRotatedBitmap(rotate, outBitmap);
-        BitmapUtil.Bitmap2File(cameraFile, bitmap);
+        BitmapUtils.saveBitmap(cameraFile, bitmap);
         // The full-size capture is removed after re-encoding, and originFilePath is cleared so the
         // next call is not sent down the camera branch again.
         new File(originFilePath).delete();
@@ -321,7 +323,7 @@ public class PhotoTaker implements Serializable {
 
     private void onCameraClick(Activity activity) {
         if (FileUtil.hasOneSDCardMounted()) {
-            String cacheDir = FileUtil.getAutoCacheDir(Container.getContext());
+            String cacheDir = FileUtil.getAutoCacheDir(Container.getContext()).getPath();
             String filename = System.currentTimeMillis() + ".jpg";
 
             File cameraFile = new File(cacheDir, filename);
@@ -347,7 +349,7 @@ public class PhotoTaker implements Serializable {
     private void onCameraClick(Fragment fragment) {
 
         if (FileUtil.hasOneSDCardMounted()) {
-            String cacheDir = FileUtil.getAutoCacheDir(Container.getContext());
+            String cacheDir = FileUtil.getAutoCacheDir(Container.getContext()).getPath();
             String filename = System.currentTimeMillis() + ".jpg";
 
             File cameraFile = new File(cacheDir, filename);
@@ -566,7 +568,7 @@ public class PhotoTaker implements Serializable {
     public String dealwithPhoto() {
         String filePath = getFilePath();
         String url = "";
-        final ResponseBody body = HttpApi.getRestClient().signPicV2();
+        final ResponseBody body = ApiClient.getApi().signPicV2();
         if (body.isOk()) {
             SignatureInfoV2 signatureInfo = body.getContentAs(SignatureInfoV2.class);
             // A useful value of 0 or 1 tries Upyun first. Any other value tries Qiniu first, and
@@ -575,21 +577,21 @@ public class PhotoTaker implements Serializable {
                 // ======== 优先上传又拍云 ========
                 SignatureInfoV2.Upyun upyun = signatureInfo.getUpyun();
 
-                if (HttpApi.upload(upyun, filePath)) {
+                if (ApiClient.uploadToUpyun(upyun, filePath)) {
                     url = upyun.getUrl();
                 }
 
                 if (TextUtils.isEmpty(url)) {
                     // ======== 又拍云上传失败再传七牛 ========
                     SignatureInfoV2.Qiniu qiniu = signatureInfo.getQiniu();
-                    if (HttpApi.upload(qiniu, filePath)) {
+                    if (ApiClient.uploadToQiniu(qiniu, filePath)) {
                         url = qiniu.getUrl();
                     }
                 }
             } else {
                 // ======== 优先上传七牛 ========
                 SignatureInfoV2.Qiniu qiniu = signatureInfo.getQiniu();
-                if (HttpApi.upload(qiniu, filePath)) {
+                if (ApiClient.uploadToQiniu(qiniu, filePath)) {
                     url = qiniu.getUrl();
                 }
 
@@ -597,7 +599,7 @@ public class PhotoTaker implements Serializable {
                     // ======== 七牛上传失败再传又拍云 ========
                     SignatureInfoV2.Upyun upyun = signatureInfo.getUpyun();
 
-                    if (HttpApi.upload(upyun, filePath)) {
+                    if (ApiClient.uploadToUpyun(upyun, filePath)) {
                         url = upyun.getUrl();
                     }
                 }

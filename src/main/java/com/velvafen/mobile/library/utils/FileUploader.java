@@ -2,7 +2,7 @@ package com.velvafen.mobile.library.utils;
 
 import android.text.TextUtils;
 
-import com.velvafen.mobile.library.http.HttpManager;
+import com.velvafen.mobile.library.http.ApiClient;
 import com.velvafen.basic.module.pojo.network.ResponseBody;
 import com.pelbeza.commons.pojo.SignatureInfoV2;
 
@@ -11,7 +11,7 @@ import com.pelbeza.commons.pojo.SignatureInfoV2;
  */
 public class FileUploader {
     public static ResponseBody uploadFile(String filePath){
-        ResponseBody body = HttpManager.getApi().signPicV2();
+        ResponseBody body = ApiClient.getApi().signPicV2();
         if (body.isOk()) {
             SignatureInfoV2 info = body.getContentAs(SignatureInfoV2.class);
             String url = "";
@@ -19,23 +19,23 @@ public class FileUploader {
             // the other service is tried only if the first leaves url empty.
             if(info.getUseful()==1||info.getUseful()==0){
                 SignatureInfoV2.Upyun upyun = info.getUpyun();
-                if(HttpManager.uploadToUpyun(upyun, filePath)){
+                if(ApiClient.uploadToUpyun(upyun, filePath)){
                     url =  upyun.getUrl();
                 }
                 if(TextUtils.isEmpty(url)) {
                     SignatureInfoV2.Qiniu qiniu = info.getQiniu();
-                    if(HttpManager.uploadToQiniu(qiniu, filePath)){
+                    if(ApiClient.uploadToQiniu(qiniu, filePath)){
                         url =  qiniu.getUrl();
                     }
                 }
             }else{
                 SignatureInfoV2.Qiniu qiniu = info.getQiniu();
-                if (HttpManager.uploadToQiniu(qiniu, filePath)) {
+                if (ApiClient.uploadToQiniu(qiniu, filePath)) {
                     url = qiniu.getUrl();
                 }
                 if(TextUtils.isEmpty(url)) {
                     SignatureInfoV2.Upyun upyun = info.getUpyun();
-                    if (HttpManager.uploadToUpyun(upyun, filePath)) {
+                    if (ApiClient.uploadToUpyun(upyun, filePath)) {
                         url = upyun.getUrl();
                     }
                 }
