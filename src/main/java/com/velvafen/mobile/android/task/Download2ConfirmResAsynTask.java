@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.velvafen.mobile.android.pojo.Confirm2ConfigRes;
 import com.velvafen.mobile.android.pojo.Show2ConfirInfo;
 import com.velvafen.mobile.android.utils.DadaPrefsUtil;
-import com.velvafen.mobile.library.http.HttpFileUtil;
+import app.common.permission.FileLoader;
 import com.velvafen.mobile.library.http.JsonSerializer;
 import com.velvafen.basic.module.pojo.network.ResponseBody;
 import com.velvafen.mobile.library.utils.HttpAsyTask;
@@ -51,7 +51,7 @@ public class Download2ConfirmResAsynTask extends HttpAsyTask<Void, Float> {
         // null either way.
         if (show2ConfirInfo != null && !TextUtils.isEmpty(show2ConfirInfo.getResource_url())) {
             try {
-                File downFile = HttpFileUtil.downloadFile(show2ConfirInfo.getResource_url());
+                File downFile = FileLoader.downloadFile(show2ConfirInfo.getResource_url());
                 if (downFile == null) {
                     DevUtil.d(TAG, "download file is failed");
                 } else {
@@ -82,7 +82,7 @@ public class Download2ConfirmResAsynTask extends HttpAsyTask<Void, Float> {
                                 }
                             } else {
                                 //拷贝图片到文件夹
-                                HttpFileUtil.saveFile(path, new FileInputStream(new File(path)));
+                                FileLoader.writeToCache(path, new FileInputStream(new File(path)));
                                 // Key is the file name up to its first dot; for ".../ok.v2.png"
                                 // the key is "ok". Names that repeat overwrite earlier ones.
                                 String[] fileNameSplit = path.split("/");
