@@ -99,7 +99,7 @@ public class ActivityAddGoodsPic extends BaseToolbarActivity {
     }
 
     @Override
-    protected int contentView() {
+    public int getLayoutId() {
         return R.layout.activity_add_goods_pic;
     }
 

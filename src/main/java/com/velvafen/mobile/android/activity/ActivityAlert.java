@@ -193,8 +193,8 @@ public class ActivityAlert extends ImdadaActivity {
       "handleOrderDetailDialog").setTitle(pushMessage.getMessageTitle())
           .setMessage(jObject.optString("content"))
           .setCancelTitle(getString(R.string.close))
-          .setItems(new String[] { getString(R.string.watch_detail)})
-          .setOnItemClickListener(new com.velvafen.mobile.delivery.view.multidialog.DialogItemClickListener(ActivityAlert.this) {
+          .setOtherTitles(new String[] { getString(R.string.watch_detail)})
+          .setOnItemClickListener2(new com.velvafen.mobile.delivery.view.multidialog.DialogItemClickListener(ActivityAlert.this) {
             @Override public void onDialogItemClick(Object item, int position) {
               // -1 is the cancel button. 0 is the first item in setItems.
               if (position == -1) {
@@ -224,7 +224,7 @@ public class ActivityAlert extends ImdadaActivity {
           pushMessage.getMessageTitle())
           .setMessage(jObject.optString("content"))
           .setCancelTitle(getString(R.string.close))
-          .setOnItemClickListener(new com.velvafen.mobile.delivery.view.multidialog.DialogItemClickListener(ActivityAlert.this) {
+          .setOnItemClickListener2(new com.velvafen.mobile.delivery.view.multidialog.DialogItemClickListener(ActivityAlert.this) {
             @Override public void onDialogItemClick(Object item, int position) {
               if (position == -1) {
                 ActivityAlert.this.dismiss();
@@ -254,8 +254,8 @@ public class ActivityAlert extends ImdadaActivity {
     "handleUrlDialog").setTitle(title)
         .setMessage(message)
         .setCancelTitle(getString(R.string.cancel))
-        .setItems(new String[] { getString(R.string.watch_detail)})
-        .setOnItemClickListener(new com.velvafen.mobile.delivery.view.multidialog.DialogItemClickListener(ActivityAlert.this) {
+        .setOtherTitles(new String[] { getString(R.string.watch_detail)})
+        .setOnItemClickListener2(new com.velvafen.mobile.delivery.view.multidialog.DialogItemClickListener(ActivityAlert.this) {
           @Override public void onDialogItemClick(Object item, int position) {
             if (position == -1) {
               ActivityAlert.this.dismiss();
@@ -283,8 +283,8 @@ public class ActivityAlert extends ImdadaActivity {
           pushMessage.getMessageTitle())
           .setMessage(jObject.optString("content"))
           .setCancelTitle(getString(R.string.refuse))
-          .setItems(new String[] { getString(R.string.accept_order) })
-          .setOnItemClickListener(new com.velvafen.mobile.delivery.view.multidialog.DialogItemClickListener(ActivityAlert.this) {
+          .setOtherTitles(new String[] { getString(R.string.accept_order) })
+          .setOnItemClickListener2(new com.velvafen.mobile.delivery.view.multidialog.DialogItemClickListener(ActivityAlert.this) {
 
             @Override public void onDialogItemClick(Object item, int position) {
               // A local order is built from the push fields. Status 8 is set before the
@@ -321,8 +321,8 @@ public class ActivityAlert extends ImdadaActivity {
         .setTitle(getString(R.string.confirm_accept_assign_order))
         .setMessage(getString(R.string.confirm_accept_assign_order_message))
         .setCancelTitle(getString(R.string.cancel))
-        .setItems(new String[] { getString(R.string.confirm_accept_order)})
-        .setOnItemClickListener(new com.velvafen.mobile.delivery.view.multidialog.DialogItemClickListener(ActivityAlert.this) {
+        .setOtherTitles(new String[] { getString(R.string.confirm_accept_order)})
+        .setOnItemClickListener2(new com.velvafen.mobile.delivery.view.multidialog.DialogItemClickListener(ActivityAlert.this) {
           @Override public void onDialogItemClick(Object item, int position) {
             if (position == 0) {
               // Marked handled before accepting, so the order event from the accept step closes
@@ -346,8 +346,8 @@ public class ActivityAlert extends ImdadaActivity {
     "showRejectAssignOrderDialog").setTitle(getString(R.string.confirm_refuse_append))
         .setMessage(getString(R.string.confirm_refuse_append_message))
         .setCancelTitle(getString(R.string.cancel))
-        .setItems(new String[] { getString(R.string.confirm)})
-        .setOnItemClickListener(new com.velvafen.mobile.delivery.view.multidialog.DialogItemClickListener(ActivityAlert.this) {
+        .setOtherTitles(new String[] { getString(R.string.confirm)})
+        .setOnItemClickListener2(new com.velvafen.mobile.delivery.view.multidialog.DialogItemClickListener(ActivityAlert.this) {
           @Override public void onDialogItemClick(Object item, int position) {
             if (position == 0) {
               // Marked handled before the request. The RejectOrderEvent posted on success then
@@ -394,7 +394,7 @@ public class ActivityAlert extends ImdadaActivity {
       "handOrderCancelReply").setTitle(getString(R.string.supplier_agree))
           .setMessage("你的订单" + orderId + "(订单号)" + "\n" + "商家已同意取消")
           .setCancelTitle(getString(R.string.i_know))
-          .setOnItemClickListener(new com.velvafen.mobile.delivery.view.multidialog.DialogItemClickListener(ActivityAlert.this) {
+          .setOnItemClickListener2(new com.velvafen.mobile.delivery.view.multidialog.DialogItemClickListener(ActivityAlert.this) {
             @Override public void onDialogItemClick(Object item, int position) {
               ActivityAlert.this.dismiss();
             }
@@ -422,8 +422,8 @@ public class ActivityAlert extends ImdadaActivity {
               + '\n'
               + "请拨打客服电话进行仲裁")
           .setCancelTitle(getString(R.string.i_know))
-          .setItems(new String[] { getString(R.string.watch_detail)})
-          .setOnItemClickListener(new com.velvafen.mobile.delivery.view.multidialog.DialogItemClickListener(ActivityAlert.this) {
+          .setOtherTitles(new String[] { getString(R.string.watch_detail)})
+          .setOnItemClickListener2(new com.velvafen.mobile.delivery.view.multidialog.DialogItemClickListener(ActivityAlert.this) {
             @Override public void onDialogItemClick(Object item, int position) {
               if (position == 0) {
                 // orderId arrives as a string. A value that is not a number makes Long.parseLong
@@ -479,8 +479,8 @@ public class ActivityAlert extends ImdadaActivity {
         getString(R.string.you_have_an_order_canceled))
         .setMessage(message)
         .setCancelTitle(getString(R.string.i_know))
-        .setItems(new String[] { getString(R.string.watch_detail)})
-        .setOnItemClickListener(new com.velvafen.mobile.delivery.view.multidialog.DialogItemClickListener(ActivityAlert.this) {
+        .setOtherTitles(new String[] { getString(R.string.watch_detail)})
+        .setOnItemClickListener2(new com.velvafen.mobile.delivery.view.multidialog.DialogItemClickListener(ActivityAlert.this) {
           @Override public void onDialogItemClick(Object item, int position) {
             if (position == 0) {
               markHandled();
@@ -507,8 +507,8 @@ public class ActivityAlert extends ImdadaActivity {
       new MultiDialogView.Builder(this, MultiDialogView.Style.Alert, 5,
       "handleOrderInterceptDialog").setTitle(pushMessage.getMessageTitle())
           .setMessage(jObject.optString("content"))
-          .setItems(new String[] { getString(R.string.watch_detail)})
-          .setOnItemClickListener(new com.velvafen.mobile.delivery.view.multidialog.DialogItemClickListener(ActivityAlert.this) {
+          .setOtherTitles(new String[] { getString(R.string.watch_detail)})
+          .setOnItemClickListener2(new com.velvafen.mobile.delivery.view.multidialog.DialogItemClickListener(ActivityAlert.this) {
             @Override public void onDialogItemClick(Object item, int position) {
               if (position == 0) {
                 markHandled();

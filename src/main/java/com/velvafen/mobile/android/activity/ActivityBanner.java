@@ -65,7 +65,7 @@ public class ActivityBanner extends ImdadaActivity {
   View vWrongWebView;
 
   @Override
-  protected int contentView() {
+  public int getLayoutId() {
     return R.layout.activity_banner;
   }
 

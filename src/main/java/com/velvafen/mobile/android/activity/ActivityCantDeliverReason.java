@@ -59,7 +59,7 @@ public class ActivityCantDeliverReason extends ImdadaActivity {
     }
 
     @Override
-    protected int contentView() {
+    public int getLayoutId() {
         return R.layout.activity_cant_deliver_reason;
     }
 
@@ -131,7 +131,7 @@ public class ActivityCantDeliverReason extends ImdadaActivity {
                     "申请无法送达后该订单将无法重新送达收货人，请将商品送回至发货点。")
                 .setCancelTitle("取消")
                 .setOtherTitles(new String[]{getString(R.string.confirm)})
-                .setOnItemClickListener(new DialogItemClickListener(getActivity()) {
+                .setOnItemClickListener2(new DialogItemClickListener(getActivity()) {
                     @Override public void onDialogItemClick(Object o, int item) {
                         if (item == 0) {
                             submitReason(reason);

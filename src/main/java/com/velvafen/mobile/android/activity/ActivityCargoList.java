@@ -231,7 +231,7 @@ public class ActivityCargoList extends ImdadaActivity implements DialogActionLis
                         getString(R.string.did_not_supported)
                 }).setCancelTitle(getString(R.string.has_supported))
                 .setMessage("商家是否提供冷藏所需的冰袋？")
-                .setOnItemClickListener(new DialogItemClickListener() {
+                .setOnItemClickListener2(new DialogItemClickListener() {
                     @Override
                     public void onDialogItemClick(Object item, int position) {
                         // Position 0 is the single "other" button (not supported); the cancel

@@ -80,7 +80,7 @@ public class ActivityCarloadLuggagePicture extends BaseToolbarActivity {
     }
 
     @Override
-    protected int contentView() {
+    public int getLayoutId() {
         return R.layout.activity_carload_luggage_picture;
     }
 
@@ -250,7 +250,7 @@ public class ActivityCarloadLuggagePicture extends BaseToolbarActivity {
                 .setMessage("请确认照片拍摄内容为现场货物照片")
                 .setCancelTitle(getString(R.string.cancel))
                 .setOtherTexts(new String[]{getString(R.string.confirm)})
-                .setOnItemClickListener(new DialogItemClickListener(this) {
+                .setOnItemClickListener2(new DialogItemClickListener(this) {
                     @Override
                     public void onDialogItemClick(Object o, int position) {
                         // Position 0 is the single confirm entry from setOtherTexts.

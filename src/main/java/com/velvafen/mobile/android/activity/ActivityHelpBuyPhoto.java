@@ -84,7 +84,7 @@ public class ActivityHelpBuyPhoto extends BaseToolbarActivity {
     }
 
     @Override
-    protected int contentView() {
+    public int getLayoutId() {
         return R.layout.activity_arrive_at_purchase_photo;
     }
 

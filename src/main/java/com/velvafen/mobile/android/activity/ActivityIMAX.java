@@ -27,7 +27,7 @@ public class ActivityIMAX extends BaseToolbarActivity {
                 .putExtra("imax", imax);
     }
 
-    protected int contentView() {
+    public int getLayoutId() {
         return R.layout.activity_imax;
     }
 

@@ -41,7 +41,7 @@ public class ActivityIntroduce extends BaseToolbarActivity {
         return new Intent(activity, ActivityIntroduce.class);
     }
 
-    protected int contentView() {
+    public int getLayoutId() {
         return R.layout.activity_introduce;
     }
 

@@ -79,7 +79,7 @@ public class ActivityLogin extends BaseToolbarActivity {
 	boolean hadSendVoiceCodeSucceed = false;
 
     @Override
-	protected int contentView() {
+	public int getLayoutId() {
 		return R.layout.activity_login;
 	}
 

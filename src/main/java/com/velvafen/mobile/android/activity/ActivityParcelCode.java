@@ -55,7 +55,7 @@ public class ActivityParcelCode extends BaseToolbarActivity
     }
 
     @Override
-    protected int contentView()
+    public int getLayoutId()
     {
         return R.layout.activity_parcel_code;
     }

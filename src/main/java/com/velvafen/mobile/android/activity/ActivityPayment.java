@@ -119,7 +119,7 @@ public class ActivityPayment extends ImdadaActivity implements PaymentView {
                 .setMessage(info.getMessage())
                 .setCancelTitle(info.getCancelMessage())
                 .setItemTexts(new String[]{info.getConfirmMessage()})
-                .setOnItemClickListener(new DialogItemClickListener(this) {
+                .setOnItemClickListener2(new DialogItemClickListener(this) {
                     // Index 0 is the single confirm item; cancel does nothing.
                     @Override public void onDialogItemClick(Object o, int itemIndex) {
                         if (itemIndex == 0) {

@@ -305,7 +305,7 @@ public class ActivityReceiptUpload extends ImdadaActivity implements DialogActio
 
     @Override
     public void showNotNearSupplierDialog(float distance, final IDeliveryProcess process, final long orderId, final long taskId, final int fromScan, final double lat, final double lng, final String orderNo) {
-        (new MultiDialogView.Builder(this.activity(), MultiDialogView.Style.ActionSheet, 0, "dispatchNotNearSupplier")).setMessage((CharSequence) this.getString(R.string.force_to_pickup_msg)).setCancelTitle(this.getString(R.string.cancel)).setOtherTitles(new String[]{this.getString(R.string.force_to_pickup)}).setLatLng(new LatLng(lat, lng)).setContentType(4).setDistance(distance).setBundle(new Bundle()).setOnItemClickListener(new DialogItemClickListener(this.activity()) {
+        (new MultiDialogView.Builder(this.activity(), MultiDialogView.Style.ActionSheet, 0, "dispatchNotNearSupplier")).setMessage((CharSequence) this.getString(R.string.force_to_pickup_msg)).setCancelTitle(this.getString(R.string.cancel)).setOtherTitles(new String[]{this.getString(R.string.force_to_pickup)}).setLatLng(new LatLng(lat, lng)).setContentType(4).setDistance(distance).setBundle(new Bundle()).setOnItemClickListener2(new DialogItemClickListener(this.activity()) {
             public void onDialogItemClick(Object o, int which) {
                 if (which == 0) {
                     deliveryProcessor.forcePickup(this.getActivity(), process, orderId, taskId, fromScan, lat, lng, orderNo);

@@ -111,7 +111,7 @@ public class ActivityRegister extends BaseToolbarActivity
     }
 
     @Override
-    protected int contentView() {
+    public int getLayoutId() {
         return R.layout.activity_register;
     }
 
@@ -380,7 +380,7 @@ public class ActivityRegister extends BaseToolbarActivity
         MultiDialogView.Builder builder = new MultiDialogView.Builder(getActivity(),
                 MultiDialogView.Style.Alert,
                 1, hadSendVoiceCodeSucceed ? "loginTextVerifyCode" : "loginVoiceVerifyCode");
-        builder.setTitle("星途小贴士").setItems(new String[]{cancelText}).setCancelTitle(getString(R.string.back)).setMessage(message).setOnItemClickListener(new DialogItemClickListener() {
+        builder.setTitle("星途小贴士").setOtherTitles(new String[]{cancelText}).setCancelTitle(getString(R.string.back)).setMessage(message).setOnItemClickListener2(new DialogItemClickListener() {
             @Override
             public void onDialogItemClick(Object sender, int which) {
                 // Item 0 is the single item; -1 is treated as the cancel ("back") button, which

@@ -66,7 +66,7 @@ public class ActivityShelfPhotography extends BaseToolbarActivity {
     }
 
     @Override
-    protected int contentView() {
+    public int getLayoutId() {
         return R.layout.activity_shelf_photography;
     }
 
@@ -219,7 +219,7 @@ public class ActivityShelfPhotography extends BaseToolbarActivity {
                     0, "shelfphotography").setTitle("确认上传照片？")
                     .setMessage("请确认是否已经补货完成，错误点击将影响你以后接单成功率，严重者将被禁止接单或处罚")
                     .setCancelTitle(getString(R.string.cancel))
-                    .setItems(new String[]{getString(R.string.confirm)})
+                    .setOtherTitles(new String[]{getString(R.string.confirm)})
                     .setItemClickListener(new DialogItemClickListener(this) {
                         @Override
                         public void onDialogItemClick(Object item, int position) {

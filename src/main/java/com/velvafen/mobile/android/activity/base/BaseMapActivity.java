@@ -22,7 +22,7 @@ public abstract class BaseMapActivity extends ImdadaMapActivity {
         super.onCreate(savedInstanceState);
         // With no toolbar helper titleView stays null and setTitle only sets the framework title.
         if (toolbarHelper != null) {
-            View customView = toolbarHelper.getView();
+            View customView = toolbarHelper.getToolbar();
             titleView = (TextView) customView.findViewById(R.id.tv_title);
             getSupportActionBar().setDisplayShowTitleEnabled(false);
         }
@@ -37,7 +37,7 @@ public abstract class BaseMapActivity extends ImdadaMapActivity {
     }
 
     @Override
-    protected int getToolbarLayout() {
+    public int getToolbarLayoutId() {
         return R.layout.toolbar_dada;
     }
 
@@ -48,7 +48,7 @@ public abstract class BaseMapActivity extends ImdadaMapActivity {
     protected AppComponent getAppComponent() {
         AppComponent appComponent = null;
         try {
-            appComponent = ((DadaApplication) getApplication()).appComponent();
+            appComponent = ((DadaApplication) getApplication()).getAppComponent();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -226,7 +226,7 @@ public class ActivityInputCodeDialog extends ImdadaActivity implements ResendCod
         .setMessage((CharSequence) getString(R.string.tel_tip))
         .setMessageColor(ContextCompat.getColor(this, R.color.text_gray))
         .setOtherTitles(new String[] { getString(R.string.call) })
-        .setOnItemClickListener(new DialogItemClickListener(this) {
+        .setOnItemClickListener2(new DialogItemClickListener(this) {
           @Override public void onDialogItemClick(Object context, int position) {
             if (position == 0) PhoneHelper.dialPhone(ActivityInputCodeDialog.this, phone);
           }
@@ -242,7 +242,7 @@ public class ActivityInputCodeDialog extends ImdadaActivity implements ResendCod
         .setMessage((CharSequence) getString(R.string.tel_tip))
         .setMessageColor(ContextCompat.getColor(this, R.color.text_gray))
         .setOtherTitles(new String[] { getString(R.string.call) })
-        .setOnItemClickListener(new DialogItemClickListener() {
+        .setOnItemClickListener2(new DialogItemClickListener() {
           @Override public void onDialogItemClick(Object context, int position) {
             if (position == 0) {
               // A user id of 0 skips the call log event but still places the call.
@@ -326,7 +326,7 @@ public class ActivityInputCodeDialog extends ImdadaActivity implements ResendCod
       }
     });
 
-    dialog.setOnItemClickListener(new DialogItemClickListener(this) {
+    dialog.setOnItemClickListener2(new DialogItemClickListener(this) {
       @Override public void onDialogItemClick(Object context, int position) {
         if (position == 0) {
           final String phone = etContent.getText().toString();
@@ -390,7 +390,7 @@ public class ActivityInputCodeDialog extends ImdadaActivity implements ResendCod
 
     MultiDialogView.Builder builder =
         new MultiDialogView.Builder(this, MultiDialogView.Style.ActionSheet, 0, "selectResendType");
-    builder.setOnItemClickListener(new DialogItemClickListener(this) {
+    builder.setOnItemClickListener2(new DialogItemClickListener(this) {
       @Override public void onDialogItemClick(Object context, int position) {
         if (position == 0) {
           // SMS requests send 1 for type 3 and 0 otherwise, matching the request made in

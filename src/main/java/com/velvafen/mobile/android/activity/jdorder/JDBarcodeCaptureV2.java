@@ -99,7 +99,7 @@ public class JDBarcodeCaptureV2 extends BaseToolbarActivity {
     }
 
     @Override
-    protected int contentView() {
+    public int getLayoutId() {
         return R.layout.activity_jdqrcapture_v2;
     }
 

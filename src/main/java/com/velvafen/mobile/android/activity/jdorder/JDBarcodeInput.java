@@ -40,7 +40,7 @@ public class JDBarcodeInput extends BaseToolbarActivity {
   @BindView(R.id.qr_code_input_et)
   EditText codeEt;
 
-  @Override protected int contentView() {
+  @Override public int getLayoutId() {
     return R.layout.activity_jdqrinput;
   }
 

@@ -1471,7 +1471,7 @@ public class ActivityNewOrderDetail extends ImdadaActivity implements AMapLocati
                     .setMessage(desc)
                     .setIcon(iconRes)
                     .setButtons(new String[]{btnText})
-                    .setOnItemClickListener(new DialogItemClickListener() {
+                    .setOnItemClickListener2(new DialogItemClickListener() {
                         @Override
                         public void onDialogItemClick(Object subject, int which) {
                             onArriveConfirmed();
@@ -1588,7 +1588,7 @@ public class ActivityNewOrderDetail extends ImdadaActivity implements AMapLocati
                 .setCancelTitle(getString(R.string.cancel))
                 .setPrimaryButtons(new String[]{getString(R.string.force_to_pickup)}).
                 setLatLng(new LatLng(lat, lng)).setContentType(4).setDistance(distance).
-                setSavedState(new Bundle()).setOnItemClickListener(new DialogItemClickListener(getActivity()) {
+                setSavedState(new Bundle()).setOnItemClickListener2(new DialogItemClickListener(getActivity()) {
             @Override
             public void onDialogItemClick(Object object, int which) {
                 if (which == 0) {

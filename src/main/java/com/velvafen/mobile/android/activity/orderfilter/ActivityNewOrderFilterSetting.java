@@ -68,7 +68,7 @@ public class ActivityNewOrderFilterSetting extends BaseToolbarActivity {
     int recommendMore;//是否接多单
 
     @Override
-    protected int contentView() {
+    public int getLayoutId() {
         return R.layout.activity_new_order_filter_setting;
     }
 

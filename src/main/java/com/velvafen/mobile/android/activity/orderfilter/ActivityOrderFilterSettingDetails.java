@@ -58,7 +58,7 @@ public class ActivityOrderFilterSettingDetails extends BaseToolbarActivity {
         return intent;
     }
 
-    @Override protected int contentView() {
+    @Override public int getLayoutId() {
         return R.layout.activity_order_filter_setting_details;
     }
 

@@ -111,7 +111,7 @@ public class G6TakeGoodsPhotoPresenter extends BaseTakePhotoPresenter {
                 .setMessage((CharSequence) activity.getString(R.string.confirm_goods_have_been_token_message))
                 .setCancelTitle(activity.getString(R.string.cancel))
                 .setOtherTexts(new String[]{activity.getString(R.string.confirm)})
-                .setOnItemClickListener(new DialogItemClickListener(activity) {
+                .setOnItemClickListener2(new DialogItemClickListener(activity) {
                     @Override
                     public void onDialogItemClick(Object tag, int position) {
                         // Position 0 is the single "confirm" entry in the other texts. Cancel does

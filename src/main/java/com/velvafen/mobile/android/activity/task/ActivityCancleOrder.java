@@ -63,7 +63,7 @@ public class ActivityCancleOrder extends BaseToolbarActivity {
     }
 
     @Override
-    protected int contentView() {
+    public int getLayoutId() {
         return R.layout.activity_cancle_order;
     }
 

@@ -54,7 +54,7 @@ public class ActivityNewWelcome extends BaseMvpActivity<NewWelcomePresenter> imp
     boolean adValid;
     boolean clickAd;
     @Override
-    protected int contentView() {
+    public int getLayoutId() {
         return R.layout.activity_welcome;
     }
 
