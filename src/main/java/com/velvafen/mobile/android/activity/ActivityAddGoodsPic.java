@@ -108,7 +108,7 @@ public class ActivityAddGoodsPic extends BaseToolbarActivity {
 
         super.onCreate(savedInstanceState);
         setTitle("拍摄物品");
-        component().inject(this);
+        getActivityComponent().inject(this);
         // Registered so the delete and view events posted by the adapter's click listener come
         // back to this activity's subscribers.
         eventBus.register(this);

@@ -87,7 +87,7 @@ public class ActivityCarloadLuggagePicture extends BaseToolbarActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        component().inject(this);
+        getActivityComponent().inject(this);
         eventBus.register(this);
         setTitle("拍照上传");
 

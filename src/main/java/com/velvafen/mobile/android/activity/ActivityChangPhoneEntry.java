@@ -33,7 +33,7 @@ public class ActivityChangPhoneEntry extends BaseToolbarActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setTitle("更换手机号");
-        getAppComponent().inject(this);
+        getActivityComponent().inject(this);
 
         // The current number is shown only for a logged-in user; otherwise the label keeps its
         // layout text.

@@ -53,7 +53,7 @@ public class ActivityChangePhone extends BaseToolbarActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getAppComponent().inject(this);
+        getActivityComponent().inject(this);
         setTitle("设置新手机号");
 
         // When voice SMS is disabled, its row is hidden. The same flag then sends btnCode down the

@@ -46,7 +46,7 @@ public class ActivityCheckPhoto extends BaseToolbarActivity {
         setTitle("查看物品");
         initToolbar();
 
-        getAppComponent().inject(this);
+        getActivityComponent().inject(this);
 
         // Shows the image passed in the "image_url" extra; with no URL the view stays empty.
         String imageUrl = getExtras().getString("image_url");

@@ -42,7 +42,7 @@ public class ActivityChooseNaviMap extends BaseToolbarActivity {
 
     @Override public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getAppComponent().inject(this);
+        getActivityComponent().inject(this);
         setTitle(getString(R.string.title_choose_navi_map));
 
         // Falls back to an empty string so the equals checks below never see null.

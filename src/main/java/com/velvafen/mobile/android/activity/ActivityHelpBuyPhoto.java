@@ -91,7 +91,7 @@ public class ActivityHelpBuyPhoto extends BaseToolbarActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        component().inject(this);
+        getActivityComponent().inject(this);
         eventBus.register(this);
         setTitle("拍照上传");
         this.order= (Order) getIntentExtras().get("order");

@@ -51,7 +51,7 @@ public class ActivityIMAX extends BaseToolbarActivity {
      */
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        component().inject(this);
+        getActivityComponent().inject(this);
         Imax imax = (Imax) getIntentExtras().getSerializable("imax");
         if (imax == null) {
             eventBus.post(new ImaxEvent(2));

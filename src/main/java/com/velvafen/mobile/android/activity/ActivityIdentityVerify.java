@@ -70,7 +70,7 @@ public class ActivityIdentityVerify extends BaseToolbarActivity {
    @Override
    public void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
-      getAppComponent().inject(this);
+      getActivityComponent().inject(this);
       eventBus.register(this);
       initToolbar();
       // Sends a code as soon as the screen opens, so the user need not press the button first.

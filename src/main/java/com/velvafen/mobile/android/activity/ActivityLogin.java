@@ -90,7 +90,7 @@ public class ActivityLogin extends BaseToolbarActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		component().inject(this);
+		getActivityComponent().inject(this);
 		eventBus.register(this);
 		setTitle("登录");
         setCustomTextTitle(getString(R.string.common_problem), new View.OnClickListener() {

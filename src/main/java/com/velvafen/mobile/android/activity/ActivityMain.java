@@ -232,7 +232,7 @@ public class ActivityMain extends DrawerToggleActivity implements FragmentNewTas
    */
   @Override
   public void onCreate(Bundle savedInstanceState) {
-    component().inject(this);
+    getActivityComponent().inject(this);
     super.onCreate(savedInstanceState);
     eventBus.register(this);
 

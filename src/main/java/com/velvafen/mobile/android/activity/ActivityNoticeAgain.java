@@ -83,7 +83,7 @@ public class ActivityNoticeAgain extends BaseToolbarActivity {
 
    @Override public void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
-      getAppComponent().inject(this);
+      getActivityComponent().inject(this);
       hideToolbar();
       rule = getIntent().getParcelableExtra("rule");
       cancel = getIntent().getBooleanExtra("cancel", false);

@@ -60,7 +60,7 @@ public class ActivityNoticeTakePhoto extends ImdadaActivity {
 
     @Override public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getAppComponent().inject(this);
+        getActivityComponent().inject(this);
         EventBusRegistrar.register(this);
 
         initToolbar();

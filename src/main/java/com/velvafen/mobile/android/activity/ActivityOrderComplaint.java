@@ -62,7 +62,7 @@ public class ActivityOrderComplaint extends ImdadaActivity {
 
     @Override public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getAppComponent().inject(this);
+        getActivityComponent().inject(this);
 
         // If the extra is missing, the order id defaults to 0.
         orderId = getIntentExtras().getLong("extra_order_id");

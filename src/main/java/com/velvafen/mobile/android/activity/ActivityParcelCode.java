@@ -65,7 +65,7 @@ public class ActivityParcelCode extends BaseToolbarActivity
     {
         super.onCreate(bundle);
         // Injection must happen before afterTextChanged can run, since that uses dialogUtil.
-        component().inject(this);
+        getActivityComponent().inject(this);
         setTitle("\u8F93\u5165\u5BC4\u4EF6\u7801");
         // Keeps the input field scrolled into view when the soft keyboard shrinks the visible
         // area.

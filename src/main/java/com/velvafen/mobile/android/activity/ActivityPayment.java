@@ -56,7 +56,7 @@ public class ActivityPayment extends ImdadaActivity implements PaymentView {
      * calls init.
      */
     @Override protected void injectDependencies() {
-        getAppComponent().inject(this);
+        getActivityComponent().inject(this);
     }
 
     @Override public int getLayoutId() {

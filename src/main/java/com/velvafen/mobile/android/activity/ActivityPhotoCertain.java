@@ -72,7 +72,7 @@ public class ActivityPhotoCertain extends ImdadaActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getComponent().inject(this);
+        getActivityComponent().inject(this);
         // finish() does not return, so the rest of onCreate still runs after a logged-out finish.
         if (!Transporter.isLogin()) {
             finish();

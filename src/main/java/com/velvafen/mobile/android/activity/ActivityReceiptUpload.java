@@ -76,7 +76,7 @@ public class ActivityReceiptUpload extends ImdadaActivity implements DialogActio
 
     @Override
     protected void inject() {
-        this.getComponent().inject(this);
+        getActivityComponent().inject(this);
     }
 
     public static Intent newIntent(Activity from, Order order, PhotoTaker photoTaker) {

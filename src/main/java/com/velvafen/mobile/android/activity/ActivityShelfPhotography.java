@@ -73,7 +73,7 @@ public class ActivityShelfPhotography extends BaseToolbarActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        component().inject(this);
+        getActivityComponent().inject(this);
         eventBus.register(this);
         setTitle(getString(R.string.title_shelf_photography));
         // Requires the "order" extra set by getLaunchIntent; without it this line throws.

@@ -143,7 +143,7 @@ public class ActivityWebView extends BaseWebviewActivity {
     @SuppressLint({"AddJavascriptInterface"})
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.getAppComponent().inject(this);
+        getActivityComponent().inject(this);
         if (this.webView == null) {
             this.finish();
         } else {

@@ -66,7 +66,7 @@ public class UploadErrorPhotoes extends ImdadaActivity {
    @Override
    public void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
-      this.getAppComponent().inject(this);
+      getActivityComponent().inject(this);
       this.setTitle("上报异常");
       // PhotoTaker is created once and reused, and onActivityResult matches camera results against
       // its request code.

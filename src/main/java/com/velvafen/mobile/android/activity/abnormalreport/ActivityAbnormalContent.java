@@ -47,7 +47,7 @@ public class ActivityAbnormalContent extends BaseToolbarActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getAppComponent().inject(this);
+        getActivityComponent().inject(this);
         setTitle("举报内容");
         // The key must match the one used in newIntent. The list read back is a copy, so selection
         // flags changed here do not reach the caller's objects.

@@ -70,7 +70,7 @@ public class ActivityAbnormalReport extends BaseMvpActivity<AbnormalReportPresen
 
     @Override
     public void initViews() {
-        getAppComponent().inject(this);
+        getActivityComponent().inject(this);
     }
 
     @Override

@@ -94,7 +94,7 @@ public class ActivityAccountPayFor extends BaseToolbarActivity {
         setTitle("选择支付方式");
         // Injection must run before the request below, because payWayApi and settlementApi are
         // only set by it.
-        getAppComponent().inject(this);
+        getActivityComponent().inject(this);
         // Must run before getPayWays is subscribed, because showPayWays reads payWayViews and
         // fails with a null map.
         initToolbar();

@@ -39,7 +39,7 @@ public class ActivityAddAlipay extends BaseToolbarActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getAppComponent().inject(this);
+        getActivityComponent().inject(this);
         setTitle("添加支付宝账号");
 
         if (Transporter.isLogin())

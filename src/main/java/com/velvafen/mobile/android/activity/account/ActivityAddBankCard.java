@@ -78,7 +78,7 @@ public class ActivityAddBankCard extends BaseToolbarActivity {
         if (!Transporter.isLogin())
             return;
 
-        getAppComponent().inject(this);
+        getActivityComponent().inject(this);
         setTitle("添加银行卡");
 
         if (Transporter.isLogin())

@@ -69,7 +69,7 @@ public class ActivityApplyRechangeNew extends BaseToolbarActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getAppComponent().inject(this);
+        getActivityComponent().inject(this);
         // Binds views before initToolbar, which writes into them.
         ViewInjector.inject(this);
         initToolbar();

@@ -23,7 +23,7 @@ public class ActivityBankGuide extends BaseToolbarActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.getAppComponent().inject(this);
+        getActivityComponent().inject(this);
         this.setTitle("如何知道开户支行");
         this.initToolbar();
     }

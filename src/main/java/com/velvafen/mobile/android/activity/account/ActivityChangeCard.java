@@ -44,7 +44,7 @@ public class ActivityChangeCard extends BaseToolbarActivity {
         // When the user is not logged in, nothing is injected or registered. The list stays empty,
         // and no card request is sent.
         if (Transporter.isLogin()) {
-            this.getAppComponent().inject(this);
+            getActivityComponent().inject(this);
             eventBus.register(this);
             this.initToolbar();
         }

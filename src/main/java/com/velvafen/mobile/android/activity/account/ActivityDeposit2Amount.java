@@ -35,7 +35,7 @@ public class ActivityDeposit2Amount extends BaseToolbarActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.getAppComponent().inject(this);
+        getActivityComponent().inject(this);
         this.setTitle("转入余额");
         this.initToolbar();
     }

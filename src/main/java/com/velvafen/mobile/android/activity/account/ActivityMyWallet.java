@@ -63,7 +63,7 @@ public class ActivityMyWallet extends BaseToolbarActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.getAppComponent().inject(this);
+        getActivityComponent().inject(this);
         eventBus.register(this);
         this.initToolbar();
     }

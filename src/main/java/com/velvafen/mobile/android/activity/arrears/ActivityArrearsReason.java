@@ -55,7 +55,7 @@ public class ActivityArrearsReason extends BaseMvpActivity<ArrearsReasonPresente
     public void initViews() {
         // Injection happens in initViews, so presenter2 is set only once the base class has called
         // this hook.
-        getAppComponent().inject(this);
+        getActivityComponent().inject(this);
     }
 
     @Override

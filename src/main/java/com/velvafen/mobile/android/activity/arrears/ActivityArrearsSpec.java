@@ -52,7 +52,7 @@ public class ActivityArrearsSpec extends BaseMvpActivity<ArrearsSpecPresenter> i
 
     @Override
     public void initViews() {
-        getAppComponent().inject(this);
+        getActivityComponent().inject(this);
     }
 
     private DebtListInfo.DebtInfo debtInfo;

@@ -42,7 +42,7 @@ public class ActivityFeedbackCheckResult extends BaseToolbarActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getAppComponent().inject(this);
+        getActivityComponent().inject(this);
         Bundle extras = getIntentExtras();
         // A missing type defaults to 1, the network guide. Any other value selects the
         // long-connection guide.

@@ -93,7 +93,9 @@ class FeedbackPresenter extends BasePresenter<FeedbackView> {
           // dialog, and skip the default error handling.
           if (t instanceof DadaException) {
             Toasts.shortToast(t.getMessage());
-            dismissDialog();
+            if (FeedbackPresenter.this.getView() != null) {
+              FeedbackPresenter.this.getView().dismissDialog();
+            }
           } else {
             super.onError(t);
           }

@@ -41,7 +41,7 @@ public class ActivitySmsSetting extends BaseMvpActivity<SmsSettingPresenter> imp
 
     @Override
     public void initViews() {
-        getAppComponent().inject(this);
+        getActivityComponent().inject(this);
     }
 
     @Override

@@ -73,7 +73,7 @@ public class ActivitySevenFreshRefuse extends BaseToolbarActivity {
 
     @Override public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getAppComponent().inject(this);
+        getActivityComponent().inject(this);
         padding = ScreenUtil.dip2px(this, 15);
         itemLayoutParams = new AbsListView.LayoutParams(
                 AbsListView.LayoutParams.MATCH_PARENT, ScreenUtil.dip2px(this, 60));

@@ -106,7 +106,7 @@ public class JDBarcodeCaptureV2 extends BaseToolbarActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        component().inject(this);
+        getActivityComponent().inject(this);
         previewHandler = new MyHandler(this);
         eventBus.register(this);
         initCustomImageTitle();

@@ -46,7 +46,7 @@ public class JDBarcodeInput extends BaseToolbarActivity {
 
   @Override public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    component().inject(this);
+    getActivityComponent().inject(this);
     setTitle("输入条码");
     codeEt.setOnEditorActionListener(new TextView.OnEditorActionListener() {
       @Override public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {

@@ -25,10 +25,13 @@ public class JDCaptureManager extends CaptureManager {
 
     private Handler previewHandler;
 
+    private final Activity activity;
+
     @Inject IJDHandler jdHandler;
 
     public JDCaptureManager(Activity activity, CompoundBarcodeView barcodeView) {
         super(activity, barcodeView);
+        this.activity = activity;
         ((DadaApplication) activity.getApplication()).getAppComponent().plus(new ViewModule()).inject(this);
     }
 

@@ -190,7 +190,7 @@ public class JDCollectOrdersOperation extends BaseMvpActivity<JDCollectPresenter
 
     @Override
     public void initViews() {
-        getAppComponent().inject(this);
+        getActivityComponent().inject(this);
     }
 
     @OnClick(R.id.tv_down)

@@ -83,7 +83,7 @@ public class ActivityNoticeService extends BaseMvpActivity<NoticeServicePresente
 
     @Override
     protected void initViews() {
-        getAppComponent().inject(this);
+        getActivityComponent().inject(this);
     }
 
     @Override

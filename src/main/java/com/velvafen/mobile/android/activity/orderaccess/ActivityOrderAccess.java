@@ -51,7 +51,7 @@ public class ActivityOrderAccess extends BaseMvpActivity<OrderAccessPresenter> i
     RefreshLoadController refreshController;
 
     @Override protected void initViews() {
-        getAppComponent().inject(this);
+        getActivityComponent().inject(this);
     }
 
     @Override public int getLayoutId() {

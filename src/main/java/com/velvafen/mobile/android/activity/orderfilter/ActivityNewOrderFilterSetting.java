@@ -76,7 +76,7 @@ public class ActivityNewOrderFilterSetting extends BaseToolbarActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Injection must come before loadPrefs, which calls iDadaApiV2.
-        component().inject(this);
+        getActivityComponent().inject(this);
         setTitle(R.string.order_setting);
         // Registered so updateOrderFilter receives UpdateOrderFilterEvent.
         eventBus.register(this);

@@ -65,7 +65,7 @@ public class ActivityOrderFilterSettingDetails extends BaseToolbarActivity {
     @Override public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Injection has to run before iDadaApiV3 is used in updateOrderPreference.
-        component().inject(this);
+        getActivityComponent().inject(this);
         mode = getIntentExtras().getInt("mode");
         // Keep this order: initData sets selectPosition, and initAdapter passes it to the adapter.
         setDetailsTitle();

@@ -59,7 +59,7 @@ public class ActivityAcceptProtocol extends BaseToolbarActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getAppComponent().inject(this);
+        getActivityComponent().inject(this);
         getToolbar().setNavigationIcon(null);
         Bundle args = getIntentExtras();
         protocol = (UnAgreeProtocol.UnAgreeChild) args.getSerializable("protocol");

@@ -62,7 +62,7 @@ public class ActivityInsuranceProtocol extends
 
     @Override
     protected void initViews() {
-        getAppComponent().inject(this);
+        getActivityComponent().inject(this);
     }
 
     @Override

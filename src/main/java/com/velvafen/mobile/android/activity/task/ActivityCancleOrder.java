@@ -71,7 +71,7 @@ public class ActivityCancleOrder extends BaseToolbarActivity {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         // Injection must run before dadaApiV1 is used below.
-        component().inject(this);
+        getActivityComponent().inject(this);
         setTitle("选择取消订单原因");
         // Registered before the request so the reply event cannot be missed.
         eventBus.register(this);

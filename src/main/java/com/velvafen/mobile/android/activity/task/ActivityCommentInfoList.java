@@ -93,7 +93,7 @@ public class ActivityCommentInfoList extends ImdadaActivity {
         super.onCreate(savedInstanceState);
 
         // Injection must come before the loaders below, because they use api.
-        getAppComponent().inject(this);
+        getActivityComponent().inject(this);
 
         // These requests start before orderId is read from the intent; their results arrive
         // asynchronously.

@@ -88,7 +88,7 @@ public class ActivityDaojiaError extends ImdadaActivity {
     public void onCreate(Bundle savedInstanceState) {
         // Injection happens before super.onCreate, so api is set before anything the base class
         // runs.
-        getAppComponent().inject(this);
+        getActivityComponent().inject(this);
         super.onCreate(savedInstanceState);
         setTitle(R.string.cancel_order);
         // The second argument is the text used when the config has no cancel_desc.

@@ -112,7 +112,7 @@ public class ActivityNoticeTaskDetail extends BaseMapActivity implements AMap.In
         super.onCreate(savedInstanceState);
         // Dagger injection runs first so contactPresenter is set before the presenter is built
         // below.
-        getAppComponent().inject(this);
+        getActivityComponent().inject(this);
         ARouter.getInstance().inject(this);
         setTitle("详情");
         // Loading continues even when the id is missing; the presenter still starts with the

@@ -49,7 +49,7 @@ public class ActivityTaskCancelled extends ImdadaActivity implements TaskCancell
 
     @Override
     protected void initInjector() {
-        getAppComponent().inject(this);
+        getActivityComponent().inject(this);
 
     }
 

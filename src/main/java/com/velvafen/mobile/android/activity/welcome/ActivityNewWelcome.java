@@ -60,7 +60,7 @@ public class ActivityNewWelcome extends BaseMvpActivity<NewWelcomePresenter> imp
 
     @Override
     protected void injectMethod() {
-        component().inject(this);
+        getActivityComponent().inject(this);
     }
 
     @Override

@@ -45,7 +45,7 @@ public class ActivityDepositChargeType extends BaseToolbarActivity implements Ch
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getAppComponent().inject(this);
+        getActivityComponent().inject(this);
         setTitle("选择支付方式");
         levelId = getIntentExtras().getLong("levelId", -1L);
         presenter = new ChargeTypePresenter(this, accountRepository);

@@ -55,7 +55,7 @@ public class ActivityDepositLevel extends BaseToolbarActivity implements Deposit
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getAppComponent().inject(this);
+        getActivityComponent().inject(this);
         setTitle("选择押金档位");
         presenter = new DepositLevelPresenter(this, accountRepository);
         // Levels are requested before the adapter exists; showLevels relies on the adapter being

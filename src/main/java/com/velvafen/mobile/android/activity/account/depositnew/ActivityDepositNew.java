@@ -64,7 +64,7 @@ public class ActivityDepositNew extends BaseToolbarActivity implements DepositNe
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getAppComponent().inject(this);
+        getActivityComponent().inject(this);
         setTitle("押金");
         status = getIntentExtras().getInt("status", 0);
         DevUtil.d("qw", " creat charge_status" + status);

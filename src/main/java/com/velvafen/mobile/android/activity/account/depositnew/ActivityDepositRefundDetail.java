@@ -76,7 +76,7 @@ public class ActivityDepositRefundDetail extends BaseToolbarActivity implements 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getAppComponent().inject(this);
+        getActivityComponent().inject(this);
         setTitle("退押金");
         // This must come after inject(this), because the presenter is built from the injected
         // AccountApi field.

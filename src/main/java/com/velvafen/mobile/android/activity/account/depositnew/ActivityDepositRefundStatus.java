@@ -55,7 +55,7 @@ public class ActivityDepositRefundStatus  extends BaseToolbarActivity implements
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getAppComponent().inject(this);
+        getActivityComponent().inject(this);
         setTitle("押金退款进度");
         // A missing extra defaults to false, so the one-argument newIntent never sends the user on
         // when the screen closes.

@@ -58,7 +58,7 @@ public class ActivityCarloadLuggage extends BasePackageListActivity<CarloadLugga
 
     @Override
     protected void injectAndRegister() {
-        getAppComponent().inject(this);
+        getActivityComponent().inject(this);
         eventBus.register(this);
     }
 

@@ -52,7 +52,7 @@ public class ActivityCarloadTransfer extends FilterPackageListActivity<CarloadTr
 
     @Override
     protected void injectAndRegister() {
-        getAppComponent().inject(this);
+        getActivityComponent().inject(this);
         eventBus.register(this);
     }
 

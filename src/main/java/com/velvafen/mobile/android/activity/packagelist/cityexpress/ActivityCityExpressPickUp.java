@@ -61,7 +61,7 @@ public class ActivityCityExpressPickUp extends FilterPackageListActivity<Package
 
     @Override
     protected void initInjection() {
-        getAppComponent().inject(this);
+        getActivityComponent().inject(this);
         // Registers with the event bus so the @Subscribe methods below receive refresh,
         // order-change and photo events.
         eventBus.a(this);

@@ -50,7 +50,7 @@ public class ActivityCityExpressStick extends FilterPackageListActivity<PackageL
 
     @Override
     protected void initInjection() {
-        getAppComponent().inject(this);
+        getActivityComponent().inject(this);
         eventBus.a(this);
     }
 

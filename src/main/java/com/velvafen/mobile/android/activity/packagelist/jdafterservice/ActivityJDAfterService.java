@@ -60,7 +60,7 @@ public class ActivityJDAfterService extends BasePackageListActivity<JDAfterServi
     }
 
     @Override protected void injectAndRegister() {
-        getAppComponent().inject(this);
+        getActivityComponent().inject(this);
         eventBus.a(this);
     }
 

@@ -57,7 +57,7 @@ public class ActivityJdCollectParcel extends BasePackageListActivity<JDContinueS
 
     @Override
     protected void inject() {
-        getAppComponent().inject(this);
+        getActivityComponent().inject(this);
     }
 
     @Override

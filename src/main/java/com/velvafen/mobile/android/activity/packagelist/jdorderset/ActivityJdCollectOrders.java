@@ -66,7 +66,7 @@ public class ActivityJdCollectOrders extends BasePackageListActivity<JdOrderSetI
 
     @Override
     protected void inject() {
-        getAppComponent().inject(this);
+        getActivityComponent().inject(this);
         // Registers for JdOrderSetEvent so status updates reach this screen.
         eventBus.a(this);
 

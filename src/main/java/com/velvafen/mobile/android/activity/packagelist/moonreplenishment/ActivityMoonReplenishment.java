@@ -44,7 +44,7 @@ public class ActivityMoonReplenishment extends BasePackageListActivity<MoonReple
 
     @Override
     protected void initViews() {
-        getAppComponent().inject(this);
+        getActivityComponent().inject(this);
         k.a(this);
 
     }
