@@ -76,10 +76,10 @@ public class ActivityCantDeliverReason extends ImdadaActivity {
             .getSerializable("delivery_failed_reasons");
         orderId = intentExtras().getLong("order_id");
         supportReDelivery = intentExtras().getBoolean("isSupportReDelivery");
-        if (!CollectionUtil.isEmpty(deliveryFailedReasons)) initView();
+        if (!CollectionUtil.isEmpty(deliveryFailedReasons)) initViews();
     }
 
-    private void initView() {
+    private void initViews() {
         tvCantDeliveryReasonMsg.setMovementMethod(LinkMovementMethod.getInstance());
         String orderPhone = "<font color='#1C89EA'><a href=\"tel:400-000-0000\"><b>400-000-0000</b></a></font>";
         tvCantDeliveryReasonMsg.setText(Html.fromHtml(Html.fromHtml("<![CDATA[" +

@@ -51,11 +51,11 @@ public class ActivityIntroduce extends BaseToolbarActivity {
 
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        initView();
+        initViews();
         initAdapter();
     }
 
-    private void initView() {
+    private void initViews() {
         // Builds the pages in order. A list index must equal its resIdArray index, because the
         // adapter loads the image by position.
         for (int i = 0; ; i++) {

@@ -29,6 +29,7 @@ import com.pelbeza.commons.tools.Dialogs;
 import com.velvafen.mobile.android.view.multidialog.MultiDialogContainer;
 import com.velvafen.mobile.android.view.multidialog.MultiDialogManager;
 import com.velvafen.mobile.android.view.multidialog.MultiDialogView;
+import com.pelbeza.commons.basemvp.BaseView;
 import com.uber.autodispose.AutoDispose;
 import com.uber.autodispose.AutoDisposeConverter;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
@@ -37,7 +38,7 @@ import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
  * Toolbar base activity: shared transition animations, a dialog manager per activity, and
  * registration in the application's activity stack.
  */
-public abstract class BaseToolbarActivity extends ImdadaActivity implements MvpView, MultiDialogContainer {
+public abstract class BaseToolbarActivity extends ImdadaActivity implements MvpView, MultiDialogContainer, BaseView {
 
     MultiDialogManager multiDialogManager = new MultiDialogManager();
 
@@ -197,6 +198,27 @@ public abstract class BaseToolbarActivity extends ImdadaActivity implements MvpV
 
     @Override public <T> AutoDisposeConverter<T> bindLifecycle() {
         return AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY));
+    }
+
+    @Override public <T> AutoDisposeConverter<T> bindAutoDisposable() {
+        return bindLifecycle();
+    }
+
+    /**
+     * The dialog is attached to the dialog manager, so dismissDialog closes it.
+     */
+    @Override public ProgressDialog getDialog(int theme, String steps) {
+        ProgressDialog dialog = showProgressDialog(theme, steps);
+        attachProgressDialog(dialog);
+        return dialog;
+    }
+
+    @Override public ProgressDialog getDialog() {
+        return getDialog(0, null);
+    }
+
+    @Override public void dismissDialog() {
+        dismissDialogs();
     }
 
     /**

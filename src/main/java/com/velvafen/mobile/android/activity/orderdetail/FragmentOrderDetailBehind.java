@@ -32,13 +32,13 @@ import java.util.List;
  * more than one order.
  */
 public class FragmentOrderDetailBehind extends BaseMvpFragment {
-    @BindView TextView tvOrderCancelTitle;
-    @BindView View vLlTop;
-    @BindView TabLayout tlOrder;
-    @BindView ViewPager vpOrderDetail;
+    @BindView(R.id.tv_order_cancel_title) TextView tvOrderCancelTitle;
+    @BindView(R.id.ll_top) View vLlTop;
+    @BindView(R.id.tabLayout) TabLayout tlOrder;
+    @BindView(R.id.vp_order_detail) ViewPager vpOrderDetail;
 
-    @BindView View orderCancelReasonLayout;
-    @BindView TextView tvOrderCancelReason;
+    @BindView(R.id.ll_order_cancel_reason) View orderCancelReasonLayout;
+    @BindView(R.id.tv_order_cancel_reason) TextView tvOrderCancelReason;
 
     private OrderDetailPagerAdapter pagerAdapter;
     private SlideLoadMoreView loadMoreView;

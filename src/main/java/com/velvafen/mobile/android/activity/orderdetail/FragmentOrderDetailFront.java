@@ -41,9 +41,9 @@ public class FragmentOrderDetailFront extends BaseMvpFragment{
 
     private String latitude, longitude, address;
 
-    @BindView View llMapZoom;
-    @BindView View llAttractNewUser;
-    @BindView TextView tvAttractNewUser;
+    @BindView(R.id.ll_map_zoom) View llMapZoom;
+    @BindView(R.id.ll_attract_new_user) View llAttractNewUser;
+    @BindView(R.id.tv_attract_new_user) TextView tvAttractNewUser;
     private String jumpUrl;
 
     /**

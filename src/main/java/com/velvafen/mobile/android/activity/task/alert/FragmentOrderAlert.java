@@ -111,7 +111,7 @@ public class FragmentOrderAlert extends BaseMvpFragment {
     TextView tvDistanceBetweenYou;
     @BindView(R.id.tv_order_weight)
     TextView tvOrderWeight;
-    @BindView
+    @BindView(R.id.tv_order_desc)
     TextView tvOrderDesc;
     @BindView(R.id.tv_alert_help_buy_tag)
     TextView tvAlertHelpBuyTag;
