@@ -75,7 +75,7 @@ public class ActivityParcelCode extends BaseToolbarActivity
         // Highlights the first input box as the active one; the layout must have at least one
         // child.
         llParcelCodeInput.getChildAt(0).setBackgroundResource(R.drawable.shape_square_parcel_code_choose_white);
-        setRightCustomTitle(R.layout.parcel_code_right_title, new ActivityParcelCode$1(this));
+        setCustomView(R.layout.parcel_code_right_title, new ActivityParcelCode$1(this));
     }
 
     @OnTextChanged

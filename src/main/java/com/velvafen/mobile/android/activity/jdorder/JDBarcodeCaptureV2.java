@@ -119,7 +119,7 @@ public class JDBarcodeCaptureV2 extends BaseToolbarActivity {
     private void initCustomImageTitle() {
         int forWhat = getIntentExtras().getInt(FOR_WHAT, FOR_JUST_SCAN);
         if (forWhat == FOR_CARLOAD_LUGGAGE)
-            setRightCustomTitle(R.layout.carload_luggage_right_title, new View.OnClickListener() {
+            setCustomView(R.layout.carload_luggage_right_title, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     long orderId = getIntentExtras().getLong(OLD_ORDER_ID_EXTRAS);

@@ -98,7 +98,7 @@ public class ActivityParcelCode extends BaseMvpActivity<ParcelCodePresenter>
      * 初始化titlebar右侧布局
      */
     private void initRightTitle() {
-        setRightTitleView(R.layout.parcel_code_right_title, new RightTitleListener(this));
+        setCustomView(R.layout.parcel_code_right_title, new RightTitleListener(this));
     }
 
     @Override

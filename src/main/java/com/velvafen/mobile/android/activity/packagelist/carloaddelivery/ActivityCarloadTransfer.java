@@ -101,7 +101,7 @@ public class ActivityCarloadTransfer extends FilterPackageListActivity<CarloadTr
     }
 
     private void addRightTitle() {
-        setRightTitleLayout(R.layout.carload_transfer_right_title, new RightTitleClickListener(this));
+        setCustomView(R.layout.carload_transfer_right_title, new RightTitleClickListener(this));
     }
 
     @Override
