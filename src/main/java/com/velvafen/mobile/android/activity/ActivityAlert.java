@@ -356,9 +356,9 @@ public class ActivityAlert extends ImdadaActivity {
               DadaApplication.getInstance()
                   .getApiV1()
                   .rejectAssignOrder(Transporter.getUserId(), orderId)
-                  .compose(RxTransformers.applySchedulers(ActivityAlert.this.getDialogActivity(), true))
-                  .as(ActivityAlert.this.getDialogActivity().bindToLifecycle())
-                  .subscribe(new ResponseSubscriber<ResponseBody>(ActivityAlert.this.getDialogActivity()) {
+                  .compose(RxTransformers.applySchedulers(ActivityAlert.this, true))
+                  .as(ActivityAlert.this.bindToLifecycle())
+                  .subscribe(new ResponseSubscriber<ResponseBody>(ActivityAlert.this) {
                     @Override public void onSuccess(ResponseBody res) {
                       RejectOrderEvent event = new RejectOrderEvent();
                       event.setOrderId(orderId);
@@ -538,7 +538,7 @@ public class ActivityAlert extends ImdadaActivity {
         .getPushApi()
         .clickFeedback(pushMessage.getPushId())
         .compose(RxTransformers.applySchedulers(this, false))
-        .as(bindToLifecycle())
+        .as(autoDisposable())
         .subscribe(new OrderPhotoSubscriber<ResponseBody>() {
 
           @Override public void onSuccess(ResponseBody result) {

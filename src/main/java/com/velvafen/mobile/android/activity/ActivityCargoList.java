@@ -144,7 +144,7 @@ public class ActivityCargoList extends ImdadaActivity implements DialogActionLis
             bottomMargin = 50;
         }
         ((FrameLayout.LayoutParams) this.cargoList.getLayoutParams()).setMargins(0, 0, 0,
-                DensityUtil.dip2px(getActivityContext(), bottomMargin));
+                DensityUtil.dip2px(ActivityCargoList.this, bottomMargin));
     }
 
     // the accept button stays disabled until a 5 second countdown has run out
@@ -154,7 +154,7 @@ public class ActivityCargoList extends ImdadaActivity implements DialogActionLis
         Flowable.interval(1, TimeUnit.SECONDS)
                 .take(6L)
                 .observeOn(AndroidSchedulers.mainThread())
-                .as(bindLifecycle())
+                .as(autoDisposable())
                 .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long timestamp) throws Exception {
@@ -225,7 +225,7 @@ public class ActivityCargoList extends ImdadaActivity implements DialogActionLis
 
     @OnClick
     void onNoIceBagClick() {
-        new MultiDialogView.Builder(getActivityContext(), MultiDialogView.Style.Alert, 2,
+        new MultiDialogView.Builder(ActivityCargoList.this, MultiDialogView.Style.Alert, 2,
                 "onNoIceBagClick").setOtherTitles(
                 new String[]{
                         getString(R.string.did_not_supported)
@@ -286,11 +286,11 @@ public class ActivityCargoList extends ImdadaActivity implements DialogActionLis
 
     @Override
     public void showOrderDetail(RawDisplayOrder order) {
-        Intent intent = ActivityNewOrderDetail.getStartIntent(getActivityContext(), order);
+        Intent intent = ActivityNewOrderDetail.getStartIntent(ActivityCargoList.this, order);
         // CLEAR_TOP drops activities above an existing detail screen instead of stacking a new
         // one.
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        ImdadaActivity.startActivityWithAnim(getActivityContext(), intent, R.anim.fade_in_center_300_new_order_detail,
+        ImdadaActivity.startActivityWithAnim(ActivityCargoList.this, intent, R.anim.fade_in_center_300_new_order_detail,
                 R.anim.fade_out_center_200_new_order_detail);
     }
 }

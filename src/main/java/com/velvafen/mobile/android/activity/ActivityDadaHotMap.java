@@ -123,7 +123,7 @@ public class ActivityDadaHotMap extends Base3DMapActivity implements AMapLocatio
     }
 
     private void setupActionBar() {
-        View view = View.inflate(getActivityContext(), R.layout.view_hotmap_actionbar, null);
+        View view = View.inflate(ActivityDadaHotMap.this, R.layout.view_hotmap_actionbar, null);
         allRadioButton = (RadioButton) view.findViewById(R.id.rb_one);
         allRadioButton.setText("全部");
         ((RadioButton) view.findViewById(R.id.rb_two)).setText("远距离");

@@ -203,9 +203,9 @@ public class ActivityMyPhotos extends ImdadaActivity {
         // ResponseSubscriber posts with the result.
         event.setType(1);
         photoApi.getMyPhotos(Transporter.getUserId(), photoType)
-                .compose(RxTransformers.applySchedulers(getLifecycleHost(), true))
-                .as(getLifecycleHost().bindToLifecycle())
-                .subscribe(new ResponseSubscriber<ResponseBody>(getLifecycleHost(), event) {
+                .compose(RxTransformers.applySchedulers(ActivityMyPhotos.this, true))
+                .as(autoDisposable())
+                .subscribe(new ResponseSubscriber<ResponseBody>(ActivityMyPhotos.this, event) {
                     @Override
                     public void onSuccess(ResponseBody responseBody) {
 
@@ -303,9 +303,9 @@ public class ActivityMyPhotos extends ImdadaActivity {
                     final RefuseTakePhotoEvent event = new RefuseTakePhotoEvent();
                     event.setType(1);
                     photoApi.reuploadPhoto(uploadUrl, photoType)
-                            .compose(RxTransformers.applySchedulers(getLifecycleHost(), true))
-                            .as(getLifecycleHost().bindToLifecycle())
-                            .subscribe(new ResponseSubscriber<ResponseBody>(getLifecycleHost(), event) {
+                            .compose(RxTransformers.applySchedulers(ActivityMyPhotos.this, true))
+                            .as(autoDisposable())
+                            .subscribe(new ResponseSubscriber<ResponseBody>(ActivityMyPhotos.this, event) {
                                 @Override
                                 public void onSuccess(ResponseBody responseBody) {
 

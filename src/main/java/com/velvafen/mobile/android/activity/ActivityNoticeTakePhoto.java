@@ -127,9 +127,9 @@ public class ActivityNoticeTakePhoto extends ImdadaActivity {
                             // The event passed to ResponseSubscriber is what onHandlePhotoEvent
                             // receives; its action value decides whether this screen reacts to it.
                             orderService.purchaseEquipment().compose(
-                                    RxTransformers.applySchedulers(getLifecycleHost(), true))
-                                    .as(getLifecycleHost().bindToLifecycle())
-                                    .a(new ResponseSubscriber(getLifecycleHost(), event) {
+                                    RxTransformers.applySchedulers(ActivityNoticeTakePhoto.this, true))
+                                    .as(autoDisposable())
+                                    .a(new ResponseSubscriber(ActivityNoticeTakePhoto.this, event) {
                                         @Override public void onSuccess(Object data) {
                                             ResponseBody body = (ResponseBody) data;
                                             handleResponse(body);
@@ -145,9 +145,9 @@ public class ActivityNoticeTakePhoto extends ImdadaActivity {
                             if (button.getAction() == 13) {
                                 orderService.getApi()
                                         .confirmNoWear(MapBuilder.of("transporterId", Transporter.getUserId()).build())
-                                        .compose(RxTransformers.applySchedulers(getLifecycleHost(), true))
-                                        .as(getLifecycleHost().bindToLifecycle())
-                                        .a(new ResponseSubscriber(getLifecycleHost(), event) {
+                                        .compose(RxTransformers.applySchedulers(ActivityNoticeTakePhoto.this, true))
+                                        .as(autoDisposable())
+                                        .a(new ResponseSubscriber(ActivityNoticeTakePhoto.this, event) {
 
                                             @Override public void onSuccess(Object data) {
                                                 ResponseBody body = (ResponseBody) data;
@@ -159,9 +159,9 @@ public class ActivityNoticeTakePhoto extends ImdadaActivity {
                             } else {
                                 orderService.getApi()
                                         .reportNoWear(MapBuilder.of("transporterId", Transporter.getUserId()).build())
-                                        .compose(RxTransformers.applySchedulers(getLifecycleHost(), true))
-                                        .as(getLifecycleHost().bindToLifecycle())
-                                        .a(new ResponseSubscriber(getLifecycleHost(), event) {
+                                        .compose(RxTransformers.applySchedulers(ActivityNoticeTakePhoto.this, true))
+                                        .as(autoDisposable())
+                                        .a(new ResponseSubscriber(ActivityNoticeTakePhoto.this, event) {
 
                                             @Override public void onSuccess(Object data) {
                                                 ResponseBody body = (ResponseBody) data;
@@ -214,7 +214,7 @@ public class ActivityNoticeTakePhoto extends ImdadaActivity {
                     }
                 }, BackpressureStrategy.BUFFER)
                         .compose(RxTransformers.applySchedulers(this, true))
-                        .as(bindToLifecycle())
+                        .as(autoDisposable())
                         .a(new ResponseSubscriber(this) {
                             @Override public void onSuccess(Object data) {
                                 ResponseBody content = (ResponseBody) data;

@@ -78,8 +78,8 @@ public class ActivityOrderComplaint extends ImdadaActivity {
 
     private void loadReasons() {
         orderService.getComplaintReasons()
-                .compose(RxTransformers.applySchedulers(getLifecycleHost(), false))
-                .as(getLifecycleHost().bindToLifecycle())
+                .compose(RxTransformers.applySchedulers(ActivityOrderComplaint.this, false))
+                .as(autoDisposable())
                 .a(new OrderPhotoSubscriber() {
                     @Override public void onSuccess(Object data) {
                         ResponseBody content = (ResponseBody) data;
@@ -180,9 +180,9 @@ public class ActivityOrderComplaint extends ImdadaActivity {
                         // The third argument is always an empty string here.
                         orderService.submitComplaint(orderId,
                                 (Integer) selectedReasonView.getTag(), "")
-                                .compose(RxTransformers.applySchedulers(getLifecycleHost(), true))
-                                .as(getLifecycleHost().bindToLifecycle())
-                                .a(new ResponseSubscriber(getLifecycleHost()) {
+                                .compose(RxTransformers.applySchedulers(ActivityOrderComplaint.this, true))
+                                .as(autoDisposable())
+                                .a(new ResponseSubscriber(ActivityOrderComplaint.this) {
                                     @Override public void onSuccess(Object data) {
                                         ResponseBody content = (ResponseBody) data;
                                         handleResponse(content);

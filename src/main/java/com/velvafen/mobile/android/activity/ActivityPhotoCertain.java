@@ -91,13 +91,13 @@ public class ActivityPhotoCertain extends ImdadaActivity {
             tvWarning.setVisibility(TextUtils.isEmpty(warning) ? View.GONE : View.VISIBLE);
             tvWarning.setText(warning);
             // photoTaker is not null-checked here, so a missing "pt" extra fails on this line.
-            Glide.with(activity()).load(photoTaker.getFilePath()).into(ivPhoto);
+            Glide.with(ActivityPhotoCertain.this).load(photoTaker.getFilePath()).into(ivPhoto);
         }
     }
 
     @OnClick(R.id.tv_retake_photo)
     void retake() {
-        photoTaker.takePhoto(activity());
+        photoTaker.takePhoto(ActivityPhotoCertain.this);
     }
 
     @Override
@@ -114,7 +114,7 @@ public class ActivityPhotoCertain extends ImdadaActivity {
             // the lifecycle converter can drop the result once the screen is gone.
             Flowable.create(new FlowableOnSubscribe<ResponseBody>() {
                 public void subscribe(FlowableEmitter<ResponseBody> e) throws Exception {
-                    photoTaker.compressPhoto(activity(), data);
+                    photoTaker.compressPhoto(ActivityPhotoCertain.this, data);
                     e.onNext(ResponseBody.success());
                 }
             }, BackpressureStrategy.BUFFER).compose(RxTransformers.applySchedulers(this, true)).as(lifecycleConverter()).a(new ResponseSubscriber(this) {
@@ -126,7 +126,7 @@ public class ActivityPhotoCertain extends ImdadaActivity {
                 public void handleSuccess(ResponseBody data) {
                     // Reloads from the same file path, which compressPhoto is expected to have
                     // rewritten.
-                    Glide.with(activity()).load(photoTaker.getFilePath()).into(ivPhoto);
+                    Glide.with(ActivityPhotoCertain.this).load(photoTaker.getFilePath()).into(ivPhoto);
                 }
 
                 @Override
@@ -168,7 +168,7 @@ public class ActivityPhotoCertain extends ImdadaActivity {
                                 }
                             }, BackpressureStrategy.BUFFER) : photoApi.getPhotoResult(Transporter.getUserId(), selectedButton.getAction()).retryWhen(new RetryWithDelay(2, 0)));
                         }
-                    }).compose(RxTransformers.applySchedulers(baseActivity(), true, 0, "处理中", false)).as(baseActivity().lifecycleConverter()).a(new ResponseSubscriber(baseActivity()) {
+                    }).compose(RxTransformers.applySchedulers(ActivityPhotoCertain.this, true, 0, "处理中", false)).as(ActivityPhotoCertain.this.lifecycleConverter()).a(new ResponseSubscriber(ActivityPhotoCertain.this) {
                         @Override
                         public void onSuccess(Object o) {
                             this.handleSuccess((ResponseBody) o);
@@ -177,7 +177,7 @@ public class ActivityPhotoCertain extends ImdadaActivity {
                         public void handleSuccess(ResponseBody body) {
                             // Action 8 only notifies listeners and closes the screen.
                             if (selectedButton.getAction() == 8) {
-                                eventBus.d(new PhotoUploadEvent());
+                                eventBus.post(new PhotoUploadEvent());
                                 ToastUtils.showShort("上传成功！");
                                 finish();
                             } else {
@@ -187,7 +187,7 @@ public class ActivityPhotoCertain extends ImdadaActivity {
                                     // logged and the screen stays open with no navigation.
                                     photo_url_today = (new JSONObject(body.getContent())).optString("dailySelfie");
                                     startActivity(ActivityMyPhotos.createJsonIntent(getActivity(), photo_url_today, selectedButton.getAction()));
-                                    eventBus.d(new PhotoUploadEvent());
+                                    eventBus.post(new PhotoUploadEvent());
                                     finish();
                                 } catch (JSONException jsonException) {
                                     jsonException.printStackTrace();
@@ -214,7 +214,7 @@ public class ActivityPhotoCertain extends ImdadaActivity {
                             }
                             // Listeners are notified on every failure, whether or not the screen
                             // closed.
-                            eventBus.d(new PhotoUploadEvent());
+                            eventBus.post(new PhotoUploadEvent());
                         }
                     });
                 }

@@ -166,14 +166,14 @@ public class ActivityReceiptUpload extends ImdadaActivity implements DialogActio
     void operation() {
         // Pickup is offered only when GPS is on, location permission is granted and the device
         // time is correct.
-        if (!this.orderChecker.isGpsDisabled(this.activity()) && !this.orderChecker.isLocationDenied(this.activity()) && !this.orderChecker.isTimeIncorrect(this.activity())) {
-            this.orderChecker.showPickupConfirmDialog(this.activity(), new MultiDialogView.ConfirmListener() {
+        if (!this.orderChecker.isGpsDisabled(ActivityReceiptUpload.this) && !this.orderChecker.isLocationDenied(ActivityReceiptUpload.this) && !this.orderChecker.isTimeIncorrect(ActivityReceiptUpload.this)) {
+            this.orderChecker.showPickupConfirmDialog(ActivityReceiptUpload.this, new MultiDialogView.ConfirmListener() {
                 @Override
                 public void onConfirm() {
                     List<String> urls = new ArrayList();
                     // photoTaker may be null here if no photo was ever taken.
                     urls.add(photoTaker.getFilePath());
-                    ImageUploader.uploadImages((ImdadaActivity) ActivityReceiptUpload.this.activity(), new ImageFlowableCreater() {
+                    ImageUploader.uploadImages((ImdadaActivity) ActivityReceiptUpload.this, new ImageFlowableCreater() {
                         public Flowable<ResponseBody> getFlowable() {
                             return receiptApi.uploadReceiptPhotos(order.getId(), getUrlList());
                         }
@@ -184,7 +184,7 @@ public class ActivityReceiptUpload extends ImdadaActivity implements DialogActio
                             // The saved step is restored before continuing, so the process resumes
                             // from where this screen was entered.
                             OrderProcessRecorder.getInstance().restoreStep(order.getOrder_process_info(), processStep, order.getId());
-                            deliveryProcessor.continueProcess(activity(), order.getOrder_process_info(), order.getId(), order.getTaskId(), order.isFromScan() ? 1 : 0,
+                            deliveryProcessor.continueProcess(ActivityReceiptUpload.this, order.getOrder_process_info(), order.getId(), order.getTaskId(), order.isFromScan() ? 1 : 0,
                                             order.getSupplier_lat(), order.getSupplier_lng());
                             deleteLocalPhoto();
                         }
@@ -231,7 +231,7 @@ public class ActivityReceiptUpload extends ImdadaActivity implements DialogActio
             Flowable.create(new FlowableOnSubscribe<ResponseBody>() {
 
                 public void subscribe(FlowableEmitter<ResponseBody> e) throws Exception {
-                    photoTaker.compressPhoto(activity(), data);
+                    photoTaker.compressPhoto(ActivityReceiptUpload.this, data);
                     e.onNext(ResponseBody.success());
                 }
             }, BackpressureStrategy.BUFFER).compose(RxTransformers.applySchedulers(this, true)).as(lifecycleConverter()).a(new ResponseSubscriber(this) {
@@ -285,7 +285,7 @@ public class ActivityReceiptUpload extends ImdadaActivity implements DialogActio
                         DisplayOrder displayOrder = OrderConverter.toDisplayOrder(order);
                         // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP, so the existing order detail
                         // screen is reused rather than stacked again.
-                        startActivityWithAnim(activity(), ActivityNewOrderDetail.getStartIntent(activity(), displayOrder).setFlags(67108864), R.anim.fade_in_center_300_new_order_detail, R.anim.fade_out_center_200_new_order_detail);
+                        startActivityWithAnim(ActivityReceiptUpload.this, ActivityNewOrderDetail.getStartIntent(ActivityReceiptUpload.this, displayOrder).setFlags(67108864), R.anim.fade_in_center_300_new_order_detail, R.anim.fade_out_center_200_new_order_detail);
                     }
                     finish();
                 }
@@ -305,7 +305,7 @@ public class ActivityReceiptUpload extends ImdadaActivity implements DialogActio
 
     @Override
     public void showNotNearSupplierDialog(float distance, final IDeliveryProcess process, final long orderId, final long taskId, final int fromScan, final double lat, final double lng, final String orderNo) {
-        (new MultiDialogView.Builder(this.activity(), MultiDialogView.Style.ActionSheet, 0, "dispatchNotNearSupplier")).setMessage((CharSequence) this.getString(R.string.force_to_pickup_msg)).setCancelTitle(this.getString(R.string.cancel)).setOtherTitles(new String[]{this.getString(R.string.force_to_pickup)}).setLatLng(new LatLng(lat, lng)).setContentType(4).setDistance(distance).setBundle(new Bundle()).setOnItemClickListener2(new DialogItemClickListener(this.activity()) {
+        (new MultiDialogView.Builder(ActivityReceiptUpload.this, MultiDialogView.Style.ActionSheet, 0, "dispatchNotNearSupplier")).setMessage((CharSequence) this.getString(R.string.force_to_pickup_msg)).setCancelTitle(this.getString(R.string.cancel)).setOtherTitles(new String[]{this.getString(R.string.force_to_pickup)}).setLatLng(new LatLng(lat, lng)).setContentType(4).setDistance(distance).setBundle(new Bundle()).setOnItemClickListener2(new DialogItemClickListener(ActivityReceiptUpload.this) {
             public void onDialogItemClick(Object o, int which) {
                 if (which == 0) {
                     deliveryProcessor.forcePickup(this.getActivity(), process, orderId, taskId, fromScan, lat, lng, orderNo);
@@ -319,9 +319,9 @@ public class ActivityReceiptUpload extends ImdadaActivity implements DialogActio
 
     @Override
     public void openOrderDetail(RawDisplayOrder order) {
-        Intent intent = ActivityNewOrderDetail.getStartIntent(activity(), order);
+        Intent intent = ActivityNewOrderDetail.getStartIntent(ActivityReceiptUpload.this, order);
         // CLEAR_TOP, matching the navigation in savePhotoRecord.
         intent.setFlags(67108864);
-        startActivityWithAnim(activity(), intent, R.anim.fade_in_center_300_new_order_detail, R.anim.fade_out_center_200_new_order_detail);
+        startActivityWithAnim(ActivityReceiptUpload.this, intent, R.anim.fade_in_center_300_new_order_detail, R.anim.fade_out_center_200_new_order_detail);
     }
 }

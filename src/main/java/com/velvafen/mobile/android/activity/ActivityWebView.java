@@ -514,7 +514,7 @@ public class ActivityWebView extends BaseWebviewActivity {
             } else if (ActivityWebView.this.actionType == -2L) {
                 if (isSuccess) {
                     ActivityWebView.this.accountApi.userDetail(Transporter.getUserId())
-                            .compose(RxTransformers.applySchedulers(ActivityWebView.this.getActivityContext(), false))
+                            .compose(RxTransformers.applySchedulers(ActivityWebView.this, false))
                             .subscribe(new UserDetailSubscriber(this));
                 } else {
                     ToastUtil.showError(ErrorMessageUtil.getDefaultMessage());

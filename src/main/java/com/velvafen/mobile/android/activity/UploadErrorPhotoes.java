@@ -200,7 +200,7 @@ public class UploadErrorPhotoes extends ImdadaActivity {
                UploadErrorPhotoes.this.photoTaker.compressPhoto(UploadErrorPhotoes.this.getActivity(), data);
                e.onNext(ResponseBody.success());
             }
-         }, BackpressureStrategy.BUFFER).compose(RxTransformers.applySchedulers(this, true)).as(this.bindToLifecycle()).subscribe(new ResponseSubscriber(this) {
+         }, BackpressureStrategy.BUFFER).compose(RxTransformers.applySchedulers(this, true)).as(autoDisposable()).subscribe(new ResponseSubscriber(this) {
             @Override
             public void onSuccess(Object o) {
                this.onPhotoCompressed((ResponseBody) o);

@@ -264,7 +264,7 @@ public class ActivityOrderFeedback extends BaseDialogActivity {
     private void submitFeedbackRequest(int userId, int type, String description) {
         b.reportOrderFeedback(userId, orderId, type, description)
                 .compose(RxTransformers.applySchedulers(this, true))
-                .as(bindLifecycle())
+                .as(autoDisposable())
                 .b(new FeedbackReportSubscriber(this, ActivityOrderFeedback.this));
     }
 

@@ -300,7 +300,7 @@ public class JDHandler implements IJDHandler {
             dadaApiV1.checkReplenishmentPosition(oldOrderId, qr)
                     .compose(RxSchedulers.io_main(view, true))
                     .as(view.bindAutoDisposable())
-                    .b(new ProgressSubscriber<ResponseBody>(view) {
+                    .subscribe(new ProgressSubscriber<ResponseBody>(view) {
                         @Override
                         public void onSuccess(ResponseBody res) {
                             jumpToMoonReplenishment(activity, order);
@@ -338,7 +338,7 @@ public class JDHandler implements IJDHandler {
                     .checkCarloadNumberValid(oldOrderId, qr, 1)
                     .compose(RxSchedulers.io_main(view, true))
                     .as(view.bindAutoDisposable())
-                    .b(new ProgressSubscriber<ResponseBody>(view) {
+                    .subscribe(new ProgressSubscriber<ResponseBody>(view) {
                         @Override
                         public void onSuccess(ResponseBody res) {
                             // A success without a "count" child posts no event at all. Subscribers

@@ -1199,7 +1199,7 @@ public class ActivityNewOrderDetail extends ImdadaActivity implements AMapLocati
                     }
                 }, BackpressureStrategy.BUFFER)
                         .compose(RxTransformers.applySchedulers(this, true))
-                        .as(bindLifecycle())
+                        .as(autoDisposable())
                         .subscribe(new ResponseSubscriber(this) {
                             @Override
                             public void onSuccess(Object object) {

@@ -236,7 +236,7 @@ public class FragmentNewOrderDetailItem extends BaseMvpFragment implements TimeL
         vFirstModule.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override public void onGlobalLayout() {
                 if (vFirstModule != null) {//防止vFirstModule被释放
-                    EventBus.getDefault().d(new CoverOffsetEvent(getFirstModuleBottom()));
+                    EventBus.getDefault().post(new CoverOffsetEvent(getFirstModuleBottom()));
                     ViewTreeObserver obs = vFirstModule.getViewTreeObserver();
                     // removeOnGlobalLayoutListener exists only from API 16. Older devices use the
                     // older, differently named method.

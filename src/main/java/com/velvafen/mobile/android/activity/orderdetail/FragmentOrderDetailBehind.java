@@ -81,7 +81,7 @@ public class FragmentOrderDetailBehind extends BaseMvpFragment {
                     public void onTabSelected(TabLayout.Tab tab) {
                         // Keeps the pager in step when a tab is tapped directly.
                         vpOrderDetail.setCurrentItem(tab.getPosition());
-                        EventBus.getDefault().d(new OrderTabSelectedEvent(tab.getPosition()));
+                        EventBus.getDefault().post(new OrderTabSelectedEvent(tab.getPosition()));
                     }
 
                     @Override
@@ -104,7 +104,7 @@ public class FragmentOrderDetailBehind extends BaseMvpFragment {
 
                     @Override
                     public void onPageSelected(int position) {
-                        EventBus.getDefault().d(new OrderTabSelectedEvent(position));
+                        EventBus.getDefault().post(new OrderTabSelectedEvent(position));
                     }
 
                     @Override

@@ -112,7 +112,7 @@ public class FragmentOrderDetailFront extends BaseMvpFragment{
             }
         }
         // A MapActionEvent is posted on every toggle, whichever way the state goes.
-        EventBus.getDefault().d(new MapActionEvent(1));
+        EventBus.getDefault().post(new MapActionEvent(1));
     }
 
     /**
@@ -174,7 +174,7 @@ public class FragmentOrderDetailFront extends BaseMvpFragment{
 
     @OnClick
     public void onClickLocate(){
-        EventBus.getDefault().d(new MapActionEvent(2));
+        EventBus.getDefault().post(new MapActionEvent(2));
     }
 
     @OnClick
@@ -196,11 +196,11 @@ public class FragmentOrderDetailFront extends BaseMvpFragment{
     }
 
     @OnClick void zoomIn() {
-        EventBus.getDefault().d(new MapActionEvent(3));
+        EventBus.getDefault().post(new MapActionEvent(3));
     }
 
     @OnClick void zoomOut() {
-        EventBus.getDefault().d(new MapActionEvent(4));
+        EventBus.getDefault().post(new MapActionEvent(4));
     }
 
     /**

@@ -358,7 +358,7 @@ class NewOrderDetailItemPresenter extends BasePresenter<NewOrderDetailItemView> 
         iDadaApiV1.applyOrderTimeLimitProtect(AwsomeDaemonService.getId(), order.getId())
                 .compose(RxSchedulers.io_main(getView(), true))
                 .as(getView().bindAutoDisposable())
-                .b(new ProgressSubscriber<ResponseBody>(getView()) {
+                .subscribe(new ProgressSubscriber<ResponseBody>(getView()) {
                     @Override
                     public void onSuccess(ResponseBody result) {
                         NewOrderDetailItemPresenter.this.getView().applySuccess();
@@ -402,7 +402,7 @@ class NewOrderDetailItemPresenter extends BasePresenter<NewOrderDetailItemView> 
         iDadaApiV1.getFeedbackBaseInfo()
                 .compose(RxSchedulers.io_main(getView(), true))
                 .as(getView().bindAutoDisposable())
-                .b(new ProgressSubscriber<ResponseBody>(getView()) {
+                .subscribe(new ProgressSubscriber<ResponseBody>(getView()) {
                     @Override
                     public void onSuccess(ResponseBody result) {
                         List<FeedbackFirstCategory> categories = result.getContentAsList(FeedbackFirstCategory.class);

@@ -65,7 +65,7 @@ class NewOrderDetailPresenter extends BasePresenter<NewOrderDetailView> {
         iDadaApiV1.getOrderDetailByFromOrder(order.getId(), Transporter.get().getId())
                 .compose(RxSchedulers.io_main(getView(), true))
                 .as(getView().bindAutoDisposable())
-                .b(new ProgressSubscriber<Order>(getView()) {
+                .subscribe(new ProgressSubscriber<Order>(getView()) {
                     @Override
                     public void onSuccess(Order order) {
                         getView().setOrder(order);
@@ -92,7 +92,7 @@ class NewOrderDetailPresenter extends BasePresenter<NewOrderDetailView> {
                         iDadaApiV1.rejectAssignOrder(Transporter.get().getId(), order.getId())
                                 .compose(RxSchedulers.io_main(getView(), true))
                                 .as(getView().bindAutoDisposable())
-                                .b(new ProgressSubscriber<ResponseBody>(getView()) {
+                                .subscribe(new ProgressSubscriber<ResponseBody>(getView()) {
 
                                     @Override
                                     public void onSuccess(ResponseBody body) {
@@ -770,7 +770,7 @@ class NewOrderDetailPresenter extends BasePresenter<NewOrderDetailView> {
             iDadaApiV1.getSelfieStatus(transporterId, order.getId())
                     .compose(RxSchedulers.io_main(getView(), true))
                     .as(getView().bindAutoDisposable())
-                    .b(new ProgressSubscriber<Double[]>(getView()) {
+                    .subscribe(new ProgressSubscriber<Double[]>(getView()) {
                         @Override
                         public void onSuccess(Double[] location) {
                             getView().sendSelfiePhoto(location, order);
@@ -809,7 +809,7 @@ class NewOrderDetailPresenter extends BasePresenter<NewOrderDetailView> {
         iDadaApiV1.checkFetchTime(fetchTime)
                 .compose(RxSchedulers.io_main(getView(), true))
                 .as(getView().bindAutoDisposable())
-                .a(new ProgressSubscriber<Void>(getView()) {
+                .subscribe(new ProgressSubscriber<Void>(getView()) {
                     @Override
                     public void onZiznetError(int code, String msg) {
                         // Error code 2336001 is routed to the same success callback as a normal

@@ -90,7 +90,7 @@ public class ActivityNewOrderFilterSetting extends BaseToolbarActivity {
             iDadaApiV2.getOrderPreferenceInfo(Transporter.get().getId())
                     .compose(RxSchedulers.io_main(this, true))
                     .as(bindAutoDisposable())
-                    .b(new ProgressSubscriber<ResponseBody>(this) {
+                    .subscribe(new ProgressSubscriber<ResponseBody>(this) {
 
                         @Override
                         public void onSuccess(ResponseBody content) {
@@ -210,7 +210,7 @@ public class ActivityNewOrderFilterSetting extends BaseToolbarActivity {
         iDadaApiV3.updateOrderPreference(Transporter.get().getId(), "more_recommendation", String.valueOf(i))
                 .compose(RxSchedulers.io_main(this, true))
                 .as(bindAutoDisposable())
-                .b(new ProgressSubscriber<ResponseBody>(this) {
+                .subscribe(new ProgressSubscriber<ResponseBody>(this) {
 
                     @Override
                     public void onFailure(BaseException exception) {

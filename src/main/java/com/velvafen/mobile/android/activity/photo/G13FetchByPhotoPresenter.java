@@ -112,8 +112,8 @@ public class G13FetchByPhotoPresenter extends BaseTakePhotoPresenter {
                 DeliveryProcessManager.getInstance().updateProcessStatus(deliveryProcess, status, deliveryId);
                 // Listeners refresh the order first, and only after that is the exit-fetch event
                 // sent.
-                EventBus.getDefault().d(new OrderOperationEvent(deliveryId, OrderOperationEvent.getDefaultType()));
-                EventBus.getDefault().d(new ExitFetchEvent());
+                EventBus.getDefault().post(new OrderOperationEvent(deliveryId, OrderOperationEvent.getDefaultType()));
+                EventBus.getDefault().post(new ExitFetchEvent());
                 // Customer-service handling runs last, once the local state and events are already
                 // updated.
                 CustomerServiceManager.getInstance().handleFetchFinished(getActivity(), deliveryId);

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.common.DadaApplication;
 import com.velvafen.mobile.android.common.base.ImdadaActivity;
-import com.velvafen.mobile.android.common.url.WebUrls;
+import web.urls.WebUrls;
 import com.velvafen.mobile.android.common.utils.ImageUploader;
 import com.velvafen.mobile.android.common.webview.ActivityWebView;
 import com.velvafen.mobile.android.orderprocess.DeliveryProcessManager;

@@ -102,7 +102,7 @@ public class TakePhotoProxyPresenter extends BasePresenter<TakePhotoView> implem
             }, BackpressureStrategy.BUFFER)
                     .compose(RxTransformers.applySchedulers(getView(), true))
                     .as(getView().bindLifecycle())
-                    .a(new ResponseSubscriber(getView()) {
+                    .subscribe(new ResponseSubscriber(getView()) {
 
                         @Override
                         public void onSuccess(Object o) {

@@ -37,7 +37,7 @@ class SevenFreshPresenter extends BasePresenter<SevenFreshView> {
                 .getRejectSevenFreshReasons()
                 .compose(RxSchedulers.<ResponseBody>io_main(getView(), true))
                 .as(getView().<ResponseBody>bindAutoDisposable())
-                .b(new ProgressSubscriber<ResponseBody>(getView()) {
+                .subscribe(new ProgressSubscriber<ResponseBody>(getView()) {
                     @Override
                     public void onSuccess(ResponseBody responseBody) {
                         getView().goToReject(responseBody.getContentAsList(SevenFreshRefuseReason.class));
@@ -77,7 +77,7 @@ class SevenFreshPresenter extends BasePresenter<SevenFreshView> {
                 .acceptAndFetchSevenFresh(task.getBatchNo(), task.getSourceId(), task.getShopId(), task.getTotalCount(), lat, lng)
                 .compose(RxSchedulers.<ResponseBody>io_main(getView(), true))
                 .as(getView().<ResponseBody>bindAutoDisposable())
-                .b(new ProgressSubscriber<ResponseBody>(getView()) {
+                .subscribe(new ProgressSubscriber<ResponseBody>(getView()) {
                     @Override
                     public void onSuccess(ResponseBody responseBody) {
                         getView().goToInterval();

@@ -101,7 +101,7 @@ public class ActivityCollectionCode extends ImdadaActivity {
                 int a2 = DensityUtil.dp2px(ContextHolder.getContext(), 180.0f);
                 flowableEmitter.onNext(QrCodeEncoder.encode(str, BarcodeFormat.QR_CODE, a2, a2, hashtable));
             }
-        }, BackpressureStrategy.BUFFER).compose(RxTransformers.applySchedulers(getBaseActivity(), false)).as(bindLifecycle()).subscribe(new Consumer<Bitmap>() {
+        }, BackpressureStrategy.BUFFER).compose(RxTransformers.applySchedulers(ActivityCollectionCode.this, false)).as(autoDisposable()).subscribe(new Consumer<Bitmap>() {
             @Override
             public void accept(Bitmap bitmap) throws Exception {
                 showBitmap(bitmap);
@@ -115,7 +115,7 @@ public class ActivityCollectionCode extends ImdadaActivity {
     private void startPolling() {
         // The first query runs 12 seconds after start and then one runs every 3 seconds, at 12s,
         // 15s, 18s and so on. The lifecycle binding stops the interval when the activity ends.
-        Flowable.interval(12, 3, TimeUnit.SECONDS).compose(RxTransformers.applySchedulers(getBaseActivity(), false)).as(bindLifecycle()).subscribe(new Consumer<Long>() {
+        Flowable.interval(12, 3, TimeUnit.SECONDS).compose(RxTransformers.applySchedulers(ActivityCollectionCode.this, false)).as(autoDisposable()).subscribe(new Consumer<Long>() {
             @Override
             public void accept(Long l) throws Exception {
                 onPollTick(l);
@@ -128,7 +128,7 @@ public class ActivityCollectionCode extends ImdadaActivity {
 
     private void queryPayStatus() {
         ApiFactory.get().getPayApi().queryPayStatus(MapBuilder.of("payOrderId", Long.valueOf(orderId)).build())
-                .compose(RxTransformers.applySchedulers(getBaseActivity(), false, false)).as(getBaseActivity().bindLifecycle()).subscribe(new ResponseSubscriber(getBaseActivity()) {
+                .compose(RxTransformers.applySchedulers(ActivityCollectionCode.this, false, false)).as(autoDisposable()).subscribe(new ResponseSubscriber(ActivityCollectionCode.this) {
             @Override
             public void onSuccess(Object responseBody) {
                 handleResponse((ResponseBody) responseBody);

@@ -123,7 +123,7 @@ public class ActivityCommentInfoList extends ImdadaActivity {
             api
                     .sendCommentSms(orderId, selectedTemplate.id)
                     .compose(RxTransformers.applySchedulers(this, false))
-                    .as(bindLifecycle())
+                    .as(autoDisposable())
                     .subscribe(new OrderPhotoSubscriber() {
                         @Override
                         public void onSuccess(Object response) {
@@ -158,7 +158,7 @@ public class ActivityCommentInfoList extends ImdadaActivity {
     private void loadTemplates() {
         // Asks for up to 100 templates, page 1.
         api.getCommentTemplates(100, 1).compose(RxTransformers.applySchedulers(this, false))
-                .as(bindLifecycle())
+                .as(autoDisposable())
                 .subscribe(new OrderPhotoSubscriber() {
                     @Override
                     public void onSuccess(Object response) {
@@ -212,7 +212,7 @@ public class ActivityCommentInfoList extends ImdadaActivity {
 
     private void loadPrice() {
         api.getSmsPrice().compose(RxTransformers.applySchedulers(this, false))
-                .as(bindLifecycle())
+                .as(autoDisposable())
                 .subscribe(new OrderPhotoSubscriber() {
                     @Override
                     public void onSuccess(Object response) {

@@ -127,7 +127,7 @@ public class ActivityDaojiaError extends ImdadaActivity {
         // The request shows a "please wait" loading state while it runs.
         api.getCancelReasons(Transporter.getUserId(), deliveryId)
                 .compose(RxTransformers.applySchedulers(this, true, 2, "请稍后...", true))
-                .as(bindLifecycle())
+                .as(autoDisposable())
                 .subscribe(new ResponseSubscriber(this) {
                     @Override
                     public void onSuccess(Object response) {
@@ -163,9 +163,9 @@ public class ActivityDaojiaError extends ImdadaActivity {
                     long deliveryId = ActivityDaojiaError.this.deliveryId;
                     String code = reason.getJd_code();
                     api.cancelOrder(Transporter.getUserId(), deliveryId, code)
-                            .compose(RxTransformers.applySchedulers(ActivityDaojiaError.this.getBaseActivity(), true))
-                            .as(ActivityDaojiaError.this.getBaseActivity().bindLifecycle())
-                            .subscribe(new ResponseSubscriber(ActivityDaojiaError.this.getBaseActivity()) {
+                            .compose(RxTransformers.applySchedulers(ActivityDaojiaError.this, true))
+                            .as(ActivityDaojiaError.this.bindLifecycle())
+                            .subscribe(new ResponseSubscriber(ActivityDaojiaError.this) {
                                 @Override
                                 public void onSuccess(Object response) {
                                     handleCancelResponse((ResponseBody) response);

@@ -177,7 +177,7 @@ public class NewWelcomePresenter extends BasePresenter<NewWelcomeView> {
         iDadaApiV1.getScreenAds(AwsomeDaemonService.getId(), PhoneInfo.adcode, page, pageSize)
                 .compose(RxSchedulers.<ResponseBody>io_main(getView(), false))
                 .as(getView().bindAutoDisposable())
-                .b(new ProgressSubscriber<ResponseBody>(getView()) {
+                .subscribe(new ProgressSubscriber<ResponseBody>(getView()) {
                     @Override
                     public void onSuccess(ResponseBody body) {
                         ScreenAd ad = body.getContentAs(ScreenAd.class);

@@ -16,7 +16,7 @@ import butterknife.OnItemClick;
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.activity.base.BaseToolbarActivity;
 import com.velvafen.mobile.android.adapter.HolderListAdapter;
-import com.velvafen.mobile.android.adapter.annotation.ItemLayout;
+import com.velvafen.mobile.android.common.annotation.ItemLayout;
 import com.velvafen.mobile.android.api.AccountApi;
 import com.velvafen.mobile.android.pojo.account.DepositLevelInfo;
 

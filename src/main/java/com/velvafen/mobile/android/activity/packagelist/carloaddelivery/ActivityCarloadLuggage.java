@@ -82,7 +82,7 @@ public class ActivityCarloadLuggage extends BasePackageListActivity<CarloadLugga
         // The second argument is passed as the fixed value 1.
         carloadService.getCarloadLuggageList(orderId, 1)
                 .compose(RxTransformers.applySchedulers(this, true))
-                .as(bindToLifecycle())
+                .as(autoDisposable())
                 .subscribe(new LuggageListObserver(this, this));
     }
 
@@ -179,7 +179,7 @@ public class ActivityCarloadLuggage extends BasePackageListActivity<CarloadLugga
         String jdOrderNo = items.get(position).getJd_order_no();
         carloadService.deleteCarloadLuggage(orderId, jdOrderNo)
                 .compose(RxTransformers.applySchedulers(this, true))
-                .as(bindToLifecycle())
+                .as(autoDisposable())
                 .subscribe(new LuggageOperateObserver(this, this, position));
     }
 
@@ -240,7 +240,7 @@ public class ActivityCarloadLuggage extends BasePackageListActivity<CarloadLugga
     private void submitLuggage(List<String> orderNos) {
         carloadService.checkCarloadLuggage(orderId, orderNos)
                 .compose(RxTransformers.applySchedulers(this, true))
-                .as(bindToLifecycle())
+                .as(autoDisposable())
                 .subscribe(new LuggageSubmitObserver(this, this));
     }
 

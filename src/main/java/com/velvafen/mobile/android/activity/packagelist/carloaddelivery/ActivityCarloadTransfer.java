@@ -115,7 +115,7 @@ public class ActivityCarloadTransfer extends FilterPackageListActivity<CarloadTr
     final void loadTransferList() {
         carloadService.getCarloadTransferList(deliveryId)
                 .compose(RxTransformers.applySchedulers(this, true))
-                .as(bindToLifecycle())
+                .as(autoDisposable())
                 .subscribe(new TransferListObserver(this, this));
     }
 
@@ -143,7 +143,7 @@ public class ActivityCarloadTransfer extends FilterPackageListActivity<CarloadTr
     public void onConfirmClick() {
         carloadService.completeCarloadTransfer(deliveryId)
                 .compose(RxTransformers.applySchedulers(this, true))
-                .as(bindToLifecycle())
+                .as(autoDisposable())
                 .subscribe(new TransferCompleteObserver(this, this));
     }
 

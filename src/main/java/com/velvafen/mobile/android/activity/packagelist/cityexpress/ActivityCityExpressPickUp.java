@@ -114,7 +114,7 @@ public class ActivityCityExpressPickUp extends FilterPackageListActivity<Package
     private void loadData(boolean firstload, boolean needStart) {
         service.getCityExpressPickUpPackages(deliveryId)
                .compose(RxTransformers.applySchedulers(this, true))
-               .as(bindLifecycle())
+               .as(autoDisposable())
                .subscribe(new PickUpDetailSubscriber(this, this, firstload,
                             needStart));
     }
@@ -220,8 +220,8 @@ public class ActivityCityExpressPickUp extends FilterPackageListActivity<Package
                 .flatMap(new PhotoUploadFunction(this, uploadBean))
                 .flatMap(new PickUpSubmitFunction(this))
                 .flatMap(new PickUpRefreshFunction(this))
-                .compose(RxTransformers.applySchedulers(getBaseActivity(), true, false))
-                .as(getBaseActivity().bindLifecycle())
-                .subscribe(new PickUpUploadSubscriber(this, getBaseActivity()));
+                .compose(RxTransformers.applySchedulers(ActivityCityExpressPickUp.this, true, false))
+                .as(autoDisposable())
+                .subscribe(new PickUpUploadSubscriber(this, ActivityCityExpressPickUp.this));
     }
 }

@@ -100,14 +100,14 @@ public class ActivityCityExpressStick extends FilterPackageListActivity<PackageL
     private void loadData() {
         service.getCityExpressStickPackages(deliveryId)
                .compose(RxTransformers.applySchedulers(this, true))
-               .as(bindLifecycle())
+               .as(autoDisposable())
                .subscribe(new StickDetailSubscriber(this, this));
     }
 
     public void submitStickFace(long deliveryId, IDeliveryProcess processInfo) {
         service.finishCityExpressStick(deliveryId)
                .compose(RxTransformers.applySchedulers(this, true))
-               .as(bindLifecycle())
+               .as(autoDisposable())
                .subscribe(new StickFinishSubscriber(this, this, processInfo, deliveryId));
     }
 

@@ -111,7 +111,7 @@ public class ActivityJDAfterService extends BasePackageListActivity<JDAfterServi
     private void requestDetail() {
         listService.getJdAfterServiceDetail(orderId)
                 .compose(RxTransformers.applySchedulers(this, true))
-                .as(bindLifecycle())
+                .as(autoDisposable())
                 .b(new RequestDetailObserver(this, this));
     }
 
@@ -126,7 +126,7 @@ public class ActivityJDAfterService extends BasePackageListActivity<JDAfterServi
         // All items are sent, each with its current photo URLs.
         getService.submitPackageWithPhotos(orderId, 3, items)
                 .compose(RxTransformers.applySchedulers(this, true))
-                .as(bindLifecycle())
+                .as(autoDisposable())
                 .b(new SubmitPhotosObserver(this, this));
     }
 
@@ -211,7 +211,7 @@ public class ActivityJDAfterService extends BasePackageListActivity<JDAfterServi
         Flowable.create(new PhotoPathEmitter(this, data), BackpressureStrategy.BUFFER)
                 .flatMap(new UploadMapper(this, bean))
                 .compose(RxTransformers.applySchedulers(this, true, false))
-                .as(bindLifecycle())
+                .as(autoDisposable())
                 .a(new UploadObserver(this, this, bean));
     }
 

@@ -244,7 +244,7 @@ public class ActivityJdCollectParcel extends BasePackageListActivity<JDContinueS
         }
 
         if (hasNotFromScan) {
-            eventBus.d(new JdParcelInvalidEvent());
+            eventBus.post(new JdParcelInvalidEvent());
         }
     }
 }

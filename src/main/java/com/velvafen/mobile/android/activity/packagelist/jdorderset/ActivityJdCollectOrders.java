@@ -209,7 +209,7 @@ public class ActivityJdCollectOrders extends BasePackageListActivity<JdOrderSetI
         } else {
             jdService.getJdOrderSet(merchantId, true)
                     .compose(RxTransformers.applySchedulers(this, true))
-                    .as(bindLifecycle())
+                    .as(autoDisposable())
                     .b(new OrderSetObserver(this, this));
         }
     }

@@ -95,14 +95,14 @@ public class ActivityMoonReplenishment extends BasePackageListActivity<MoonReple
     private void loadDetail() {
         apiService.getMoonReplenishmentDetail(deliveryId)
                 .compose(RxTransformers.applySchedulers(this, true))
-                .as(bindLifecycle())
+                .as(autoDisposable())
                 .b(new DetailObserver(this, this));
     }
 
     public void submitPickUp(final Order order) {
         apiService.pickUpMoonReplenishment(deliveryId)
                 .compose(RxTransformers.applySchedulers(this, true))
-                .as(bindLifecycle())
+                .as(autoDisposable())
                 .b(new PickUpObserver(this, this, order));
     }
 
