@@ -78,7 +78,7 @@ public class ActivityBanner extends ImdadaActivity {
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    this.activityComponent().inject(this);
+    this.getActivityComponent().inject(this);
 
     WebSettings webSettings = webView.getSettings();
     webSettings.setDefaultTextEncodingName("utf-8");//设置字符编码
@@ -86,7 +86,7 @@ public class ActivityBanner extends ImdadaActivity {
     webSettings.setSupportZoom(true);//支持缩放
     webSettings.setLoadWithOverviewMode(true);//内容缩放至适应屏幕
     webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);//自动调整
-    Bundle bundle = intentExtras();
+    Bundle bundle = getIntentExtras();
     final String url = bundle.getString("url");
 
     if (!TextUtils.isEmpty(url)) {

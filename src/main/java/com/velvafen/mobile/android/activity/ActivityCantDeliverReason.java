@@ -66,16 +66,16 @@ public class ActivityCantDeliverReason extends ImdadaActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        activityComponent().inject(this);
+        getActivityComponent().inject(this);
         setTitle("选择原因");
         loadArguments();
     }
 
     private void loadArguments() {
-        deliveryFailedReasons = (List<DeliveryFailedReason>) intentExtras()
+        deliveryFailedReasons = (List<DeliveryFailedReason>) getIntentExtras()
             .getSerializable("delivery_failed_reasons");
-        orderId = intentExtras().getLong("order_id");
-        supportReDelivery = intentExtras().getBoolean("isSupportReDelivery");
+        orderId = getIntentExtras().getLong("order_id");
+        supportReDelivery = getIntentExtras().getBoolean("isSupportReDelivery");
         if (!CollectionUtil.isEmpty(deliveryFailedReasons)) initViews();
     }
 
@@ -91,7 +91,7 @@ public class ActivityCantDeliverReason extends ImdadaActivity {
         rcvCantDeliverReason.setHasFixedSize(true);
         rcvCantDeliverReason.addItemDecoration(
             new DividerItemDecoration.Builder(this, 1, 1)
-                .showLastDivider(true)
+                .setShowLastDivider(true)
                 .build());
         reasonAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override

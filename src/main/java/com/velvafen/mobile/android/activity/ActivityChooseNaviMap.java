@@ -96,8 +96,8 @@ public class ActivityChooseNaviMap extends BaseToolbarActivity {
         mrvChooseNaviMap.setLayoutManager(new LinearLayoutManager(this));
         // A divider goes between rows but not after the last one.
         mrvChooseNaviMap.addItemDecoration(new DividerItemDecoration.Builder(this, 1, 1)
-                .applyDefaults()
-                .showLastDivider(false)
+                .setNewDividerColor()
+                .setShowLastDivider(false)
                 .build());
     }
 

@@ -64,10 +64,10 @@ public class ActivityAbnormalContent extends BaseToolbarActivity {
         rvAbnormalContent.setLayoutManager(new LinearLayoutManager(this));
         rvAbnormalContent.setAdapter(adapter);
         // The two 1 arguments are handed to the divider builder unchanged.
-        rvAbnormalContent.addItemDecoration(new DividerItemDecoration.Builder(this, 1, 1).applyDefaults().build());
+        rvAbnormalContent.addItemDecoration(new DividerItemDecoration.Builder(this, 1, 1).setNewDividerColor().build());
     }
 
-    static class ReasonAdapter extends EasyQuickAdapter<InformReasons, BaseViewHolder> {
+    static class ReasonAdapter extends EasyQuickAdapter<InformReasons> {
         ReasonAdapter(@Nullable List<InformReasons> data) {
             super(R.layout.item_abnormal_content, data);
         }

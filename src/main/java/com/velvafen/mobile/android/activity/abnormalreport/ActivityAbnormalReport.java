@@ -239,7 +239,7 @@ public class ActivityAbnormalReport extends BaseMvpActivity<AbnormalReportPresen
         ToastUtil.showFailure(!TextUtils.isEmpty(error) ? error : "提交失败");
     }
 
-    static class PicAdapter extends EasyQuickAdapter<ItemPicInfo, BaseViewHolder> {
+    static class PicAdapter extends EasyQuickAdapter<ItemPicInfo> {
         PicAdapter(@Nullable List<ItemPicInfo> data) {
             super(R.layout.item_goods, data);
         }

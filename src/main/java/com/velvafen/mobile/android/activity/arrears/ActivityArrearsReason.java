@@ -64,7 +64,7 @@ public class ActivityArrearsReason extends BaseMvpActivity<ArrearsReasonPresente
         setTitle("");
         // The debt list loads before the list view has an adapter; showDebtList sets the adapter
         // when the data arrives.
-        presenter.loadDebtList();
+        presenter.getDebtListInfo();
         // Registers this screen for events, and onDebtRepayCommitSuccessEvent depends on that
         // registration.
         ArrearsSpecPresenter.register(this);
@@ -78,7 +78,7 @@ public class ActivityArrearsReason extends BaseMvpActivity<ArrearsReasonPresente
     private void initToolbar() {
         rcvArrearsReason.setLayoutManager(new LinearLayoutManager(this));
         rcvArrearsReason.addItemDecoration(new DividerItemDecoration.Builder(this, 1, 1)
-                .showLastDivider(true).build());
+                .setShowLastDivider(true).build());
     }
 
     @OnClick(R.id.btnPayDeduct)
@@ -92,7 +92,7 @@ public class ActivityArrearsReason extends BaseMvpActivity<ArrearsReasonPresente
     }
 
     @Override
-    public void showDebtList(DebtListInfo debtListInfo) {
+    public void initDeptList(DebtListInfo debtListInfo) {
         txtAmount.setText(debtListInfo.getTotal_amount());
         // A fresh adapter is made on each call, so a reload replaces the list instead of appending
         // to it.
@@ -118,7 +118,7 @@ public class ActivityArrearsReason extends BaseMvpActivity<ArrearsReasonPresente
         finish();
     }
 
-    static class DebtReasonAdapter extends EasyQuickAdapter<DebtListInfo.DebtInfo, BaseViewHolder> {
+    static class DebtReasonAdapter extends EasyQuickAdapter<DebtListInfo.DebtInfo> {
 
         public DebtReasonAdapter(@Nullable List<DebtListInfo.DebtInfo> data) {
             super(R.layout.item_arrears_reason, data);

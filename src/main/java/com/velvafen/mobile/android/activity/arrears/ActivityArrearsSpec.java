@@ -65,7 +65,7 @@ public class ActivityArrearsSpec extends BaseMvpActivity<ArrearsSpecPresenter> i
         debtInfo = getIntentExtras().getParcelable("debt_info");
         // The detail is loaded from the debt passed in; showDetail stores the result that the
         // order click later reads.
-        presenter.loadDebtDetail(debtInfo);
+        presenter.getDebtInfoDetail(debtInfo);
     }
 
 
@@ -82,7 +82,7 @@ public class ActivityArrearsSpec extends BaseMvpActivity<ArrearsSpecPresenter> i
     }
 
     @Override
-    public void showDetail(DeptDetailInfo detailInfo) {
+    public void initDeptDetail(DeptDetailInfo detailInfo) {
         this.detailInfo = detailInfo;
         ViewUtils.setVisible(lltOrderDetail, detailInfo.isShowOrderDetail());
         tvArrearsValue.setText(detailInfo.getAmount());

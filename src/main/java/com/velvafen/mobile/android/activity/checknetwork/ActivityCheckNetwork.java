@@ -155,7 +155,7 @@ public class ActivityCheckNetwork extends BaseToolbarActivity {
     private void initRecyclerView() {
         rvCheckMission.setLayoutManager(new LinearLayoutManager(this));
         rvCheckMission.setHasFixedSize(true);
-        rvCheckMission.addItemDecoration(new DividerItemDecoration.Builder(this, 1, 1).applyDefaults().build());
+        rvCheckMission.addItemDecoration(new DividerItemDecoration.Builder(this, 1, 1).setNewDividerColor().build());
         rvCheckMission.setAdapter(this.adapter);
     }
 

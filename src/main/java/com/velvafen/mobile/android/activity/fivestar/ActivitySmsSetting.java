@@ -87,7 +87,7 @@ public class ActivitySmsSetting extends BaseMvpActivity<SmsSettingPresenter> imp
         openSwitch.setChecked(checked);
     }
 
-    static class TemplateAdapter extends EasyQuickAdapter<SmsTemplateItem, BaseViewHolder> {
+    static class TemplateAdapter extends EasyQuickAdapter<SmsTemplateItem> {
 
         TemplateAdapter(@Nullable List<SmsTemplateItem> data) {
             super(R.layout.item_sms_default, data);

@@ -105,7 +105,7 @@ public class ActivityNoticeService extends BaseMvpActivity<NoticeServicePresente
         return !isFinishing();
     }
 
-    static class NoticeServiceAdapter extends EasyQuickAdapter<ServiceNotice, BaseViewHolder> {
+    static class NoticeServiceAdapter extends EasyQuickAdapter<ServiceNotice> {
         private int itemMargin;
         private Context context;
 

@@ -132,7 +132,7 @@ public class NoticeCategoryActivity extends ActivityWebView implements NoticeCat
     }
 
 
-    static class NoticeCategoryAdapter extends EasyQuickAdapter<NoticeCategory, BaseViewHolder> {
+    static class NoticeCategoryAdapter extends EasyQuickAdapter<NoticeCategory> {
 
         NoticeCategoryAdapter(@Nullable List<NoticeCategory> data) {
             super(R.layout.item_notice_category, data);

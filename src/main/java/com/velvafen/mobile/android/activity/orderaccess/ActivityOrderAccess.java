@@ -109,7 +109,7 @@ public class ActivityOrderAccess extends BaseMvpActivity<OrderAccessPresenter> i
         // Divider height is 5dp and side margin 9dp, converted to pixels for the current screen
         // density; showLastDivider also draws a divider after the final row.
         rvOrderAccess.addItemDecoration(new DividerItemDecoration.Builder(this,
-            ScreenUtil.dip2px(this, 5.0F), 1).showLastDivider(true)
+            ScreenUtil.dip2px(this, 5.0F), 1).setShowLastDivider(true)
             .margin(ScreenUtil.dip2px(this, 9.0F)).build());
 
         rvOrderAccess.setAdapter(presenter.getAdapter());

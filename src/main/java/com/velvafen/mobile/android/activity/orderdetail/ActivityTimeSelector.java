@@ -125,7 +125,7 @@ public class ActivityTimeSelector extends BaseDialogActivity {
                 }
             }
         });
-        DividerItemDecoration decoration = new DividerItemDecoration.Builder(this, 1, 1).withDefaultStyle().setShowFirst(false)
+        DividerItemDecoration decoration = new DividerItemDecoration.Builder(this, 1, 1).setNewDividerColor().setShowFirstDivider(false)
                 .setShowLast(false).setPadding(DensityUtil.dpToPx(this, 16.0f)).setPaddingEnabled(true).build();
         rvHourTime.addItemDecoration(decoration);
         rvHourTime.setLayoutManager(new LinearLayoutManager(this));

@@ -43,7 +43,7 @@ public abstract class BasePackageListActivity<T> extends ImdadaActivity {
     @BindView(R.id.iv_package_list_clear)
     protected ImageView ivPackageListClear;
     @BindView(R.id.abl_package_list)
-    protected AppBarLayout ablPackageList;
+    public AppBarLayout ablPackageList;
     @BindView(R.id.rl_package_list_edit)
     protected RelativeLayout rlPackageListEdit;
     @BindView(R.id.tv_package_list_list_title)
@@ -123,7 +123,7 @@ public abstract class BasePackageListActivity<T> extends ImdadaActivity {
         rcvPackageListPackage.setHasFixedSize(true);
         // Adds a one-unit divider that is drawn after the last item as well.
         rcvPackageListPackage.addItemDecoration(new DividerItemDecoration.Builder(this, 1, 1)
-                .setShowLastLine(true).useDefaultColor().build());
+                .setShowLastDivider(true).setNewDividerColor().build());
         rcvPackageListPackage.setAdapter(adapter);
     }
 

@@ -51,7 +51,7 @@ public class G6TakeGoodsPhotoPresenter extends BaseTakePhotoPresenter {
     protected void initTexts() {
         getView().showTitle("拍摄物品");
         getView().showOperationText("确认取货");
-        getView().setFetchCode(order.getFetch_code());
+        getView().showFetchCode(order.getFetch_code());
     }
 
     @Override

@@ -133,12 +133,12 @@ public class TakePhotoProxyPresenter extends BasePresenter<TakePhotoView> implem
     }
 
     @Override
-    public void detach() {
+    public void detachView() {
         // presenter is null when start() failed, hence the check.
         if (presenter != null) {
-            presenter.detach();
+            presenter.detachView();
         }
-        super.detach();
+        super.detachView();
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
@@ -155,7 +155,7 @@ public class TakePhotoProxyPresenter extends BasePresenter<TakePhotoView> implem
         // The give-up dialog appears only when the count is above 1. A count of exactly 1 goes
         // straight back, which suggests the count includes the take-photo placeholder item.
         if (size > 1) {
-            getView().showGiveUpDialog();
+            getView().showBackPressedDialog();
             return true;
         }
         return false;

@@ -6,7 +6,8 @@ import com.velvafen.mobile.android.pojo.v2.Order;
 
 /**
  * The take-photo screen as its presenters drive it: title and button text, the camera, the
- * gallery of the photos taken, and handing the order on once the photos are uploaded.
+ * gallery of the photos taken, the fetch code, the give-up prompt, and handing the order on once the
+ * photos are uploaded.
  */
 public interface TakePhotoView extends MvpView {
     void showTitle(String text);
@@ -20,4 +21,8 @@ public interface TakePhotoView extends MvpView {
     void dispatchOrder(Order order);
 
     void finish();
+
+    void showFetchCode(String verifyCode);
+
+    void showBackPressedDialog();
 }

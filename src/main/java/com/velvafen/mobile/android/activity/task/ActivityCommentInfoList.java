@@ -110,7 +110,7 @@ public class ActivityCommentInfoList extends ImdadaActivity {
 
     private void initRecyclerView() {
         rvCommentList.setLayoutManager(new LinearLayoutManager(this));
-        rvCommentList.addItemDecoration(new DividerItemDecoration.Builder(this, LinearLayoutManager.VERTICAL, 1).setDrawLastItem(true).build());
+        rvCommentList.addItemDecoration(new DividerItemDecoration.Builder(this, LinearLayoutManager.VERTICAL, 1).setShowLastDivider(true).build());
     }
 
     @OnClick

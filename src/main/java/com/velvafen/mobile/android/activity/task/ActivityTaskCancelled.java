@@ -78,7 +78,7 @@ public class ActivityTaskCancelled extends ImdadaActivity implements TaskCancell
         rcvTaskCancelled.setHasFixedSize(true);
         rcvTaskCancelled.addItemDecoration(new DividerItemDecoration.Builder(this,
                 DensityUtil.dip2px(this, 10f), 1)
-                .showLastDivider(true)
+                .setShowLastDivider(true)
                 .setLeftPadding(DensityUtil.dip2px(this, 6f))
                 .build());
         rcvTaskCancelled.setAdapter(presenter.getAdapter());
