@@ -225,7 +225,7 @@ public class ActivityAbnormalReport extends BaseMvpActivity<AbnormalReportPresen
     }
 
     @Override
-    public void onSubmitSuccess() {
+    public void success() {
         // Set only on success, so a failed submit can be sent again.
         submitting = true;
         ToastUtil.showSuccess("提交成功");
@@ -235,7 +235,7 @@ public class ActivityAbnormalReport extends BaseMvpActivity<AbnormalReportPresen
     }
 
     @Override
-    public void onSubmitFailed(String error) {
+    public void fail(String error) {
         ToastUtil.showFailure(!TextUtils.isEmpty(error) ? error : "提交失败");
     }
 

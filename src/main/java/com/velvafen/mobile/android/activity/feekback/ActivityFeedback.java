@@ -229,13 +229,13 @@ public class ActivityFeedback extends BaseMvpActivity<FeedbackPresenter> impleme
     }
 
     @Override
-    public void onSubmitSuccess() {
+    public void success() {
         ToastUtil.showSuccess("提交成功");
         resetForm();
     }
 
     @Override
-    public void onSubmitFailed(String msg) {
+    public void fail(String msg) {
         ToastUtil.showError(TextUtils.isEmpty(msg) ? "提交失败" : msg);
     }
 }

@@ -70,7 +70,7 @@ public class ActivitySmsSetting extends BaseMvpActivity<SmsSettingPresenter> imp
     }
 
     @Override
-    public void showTemplates(List<SmsTemplateItem> templates) {
+    public void showList(List<SmsTemplateItem> templates) {
         this.templates.clear();
         this.templates.addAll(templates);
         adapter.notifyDataSetChanged();
@@ -83,7 +83,7 @@ public class ActivitySmsSetting extends BaseMvpActivity<SmsSettingPresenter> imp
     }
 
     @Override
-    public void setSwitchChecked(boolean checked) {
+    public void showSwitch(boolean checked) {
         openSwitch.setChecked(checked);
     }
 

@@ -163,7 +163,7 @@ public class ActivityCarloadLuggage extends BasePackageListActivity<CarloadLugga
     }
 
     @Override
-    public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
+    public void onItemChildClick2(BaseQuickAdapter adapter, View view, int position) {
         switch (view.getId()) {
             case R.id.tv_item_carload_luggage_operator:
                 confirmLuggageItem(position);
@@ -223,7 +223,7 @@ public class ActivityCarloadLuggage extends BasePackageListActivity<CarloadLugga
     }
 
     @Override
-    public void onConfirmClick() {
+    public void submit() {
         new MultiDialogView.Builder(this,
                 MultiDialogView.Style.ActionSheet,
                 1,

@@ -63,7 +63,7 @@ public class ActivityCarloadTransfer extends FilterPackageListActivity<CarloadTr
     }
 
     @Override
-    public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
+    public void onItemChildClick2(BaseQuickAdapter adapter, View view, int position) {
         switch (view.getId()) {
             case R.id.ll_item_city_express:
                 // The adapter passed in is unused; the item is read from this.adapter. Rows
@@ -140,7 +140,7 @@ public class ActivityCarloadTransfer extends FilterPackageListActivity<CarloadTr
     }
 
     @Override
-    public void onConfirmClick() {
+    public void submit() {
         carloadService.completeCarloadTransfer(deliveryId)
                 .compose(RxTransformers.applySchedulers(this, true))
                 .as(autoDisposable())

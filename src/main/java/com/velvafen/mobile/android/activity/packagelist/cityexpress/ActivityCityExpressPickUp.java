@@ -85,7 +85,7 @@ public class ActivityCityExpressPickUp extends FilterPackageListActivity<Package
 
 
     @Override
-    public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
+    public void onItemChildClick2(BaseQuickAdapter adapter, View view, int position) {
         switch (view.getId()) {
             case R.id.tv_item_package_operation:
                 PackageListItem packageListItem = (PackageListItem) this.adapter.getItem(position);
@@ -153,7 +153,7 @@ public class ActivityCityExpressPickUp extends FilterPackageListActivity<Package
     }
 
     @Override
-    public void onConfirmClick() {
+    public void submit() {
         // Confirming is refused while any package is still pending pickup; otherwise the list is
         // reloaded and the subscriber decides whether to proceed.
         if (!adapter.isAllPickedUp()) {
@@ -176,7 +176,7 @@ public class ActivityCityExpressPickUp extends FilterPackageListActivity<Package
     }
 
     @Override
-    public String getTitleText() {
+    public String getPageTitle() {
         return getString(R.string.package_list);
     }
 

@@ -69,7 +69,7 @@ public class ActivityCityExpressStick extends FilterPackageListActivity<PackageL
     }
 
     @Override
-    public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
+    public void onItemChildClick2(BaseQuickAdapter adapter, View view, int position) {
         switch (view.getId()) {
 
             case R.id.tv_item_package_operation:
@@ -112,7 +112,7 @@ public class ActivityCityExpressStick extends FilterPackageListActivity<PackageL
     }
 
     @Override
-    public void onConfirmClick() {
+    public void submit() {
         // The server finish call is made only after no package remains at status 0.
         if (!adapter.isAllStuck()) {
             ToastUtil.show("集包内尚有未完成贴面单的包裹，请返回操作后重试");
@@ -134,7 +134,7 @@ public class ActivityCityExpressStick extends FilterPackageListActivity<PackageL
     }
 
     @Override
-    public String getTitleText() {
+    public String getPageTitle() {
         return getString(R.string.package_list);
     }
 

@@ -78,7 +78,7 @@ public class ActivityJDAfterService extends BasePackageListActivity<JDAfterServi
         return jdAfterServiceAdapter = new JDAfterServiceAdapter(this, dataList);
     }
 
-    @Override public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
+    @Override public void onItemChildClick2(BaseQuickAdapter adapter, View view, int position) {
         switch (view.getId()) {
             case R.id.tv_item_jd_after_service_operation:
                 // The row's one button takes a photo while one is still needed and otherwise opens
@@ -134,7 +134,7 @@ public class ActivityJDAfterService extends BasePackageListActivity<JDAfterServi
         OrderDetailNavigator.getInstance().openOrderDetail(this, order);
     }
 
-    @Override public void onConfirmClick() {
+    @Override public void submit() {
         // Blocks submitting until every item has a photo; an empty list also counts as not done.
         if (jdAfterServiceAdapter.isAllPhotoTaken()) {
             submitPhotos();
@@ -176,7 +176,7 @@ public class ActivityJDAfterService extends BasePackageListActivity<JDAfterServi
         }
     }
 
-    @Override public String getTitleText() {
+    @Override public String getPageTitle() {
         return getString(R.string.title_jd_after_service);
     }
 

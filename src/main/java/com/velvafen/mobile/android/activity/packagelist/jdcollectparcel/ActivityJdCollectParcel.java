@@ -66,7 +66,7 @@ public class ActivityJdCollectParcel extends BasePackageListActivity<JDContinueS
     }
 
     @Override
-    public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
+    public void onItemChildClick2(BaseQuickAdapter adapter, View view, int position) {
         switch (view.getId()) {
             case R.id.tv_item_parcel_delete:
                 removeItem(position);
@@ -175,7 +175,7 @@ public class ActivityJdCollectParcel extends BasePackageListActivity<JDContinueS
     }
 
     @Override
-    public void onConfirm() {
+    public void submit() {
         new MultiDialogView("bindJDPackage",
                 null,
                 getString(R.string.confirm_bind_packages),

@@ -78,7 +78,7 @@ public class ActivityJdCollectOrders extends BasePackageListActivity<JdOrderSetI
     }
 
     @Override
-    public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
+    public void onItemChildClick2(BaseQuickAdapter adapter, View view, int position) {
         //override nothing
     }
 
@@ -161,7 +161,7 @@ public class ActivityJdCollectOrders extends BasePackageListActivity<JdOrderSetI
     }
 
     @Override
-    public void onConfirm() {
+    public void submit() {
         if (allFetched) {
             startActivity(JDCollectOrdersOperation.createOrderSetIntent(ActivityJdCollectOrders.this,
                     orderSet, qrCode, true));

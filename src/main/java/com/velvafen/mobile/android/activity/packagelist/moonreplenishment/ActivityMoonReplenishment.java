@@ -63,7 +63,7 @@ public class ActivityMoonReplenishment extends BasePackageListActivity<MoonReple
     }
 
     @Override
-    public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
+    public void onItemChildClick2(BaseQuickAdapter adapter, View view, int position) {
         switch (view.getId()) {
             case R.id.tv_item_package_operation:
                 MoonReplenishmentItem item = (MoonReplenishmentItem) listAdapter.getData().get(position);
@@ -107,7 +107,7 @@ public class ActivityMoonReplenishment extends BasePackageListActivity<MoonReple
     }
 
     @Override
-    public void onConfirmClick() {
+    public void submit() {
         if (!replenishmentAdapter.allVerified()) {
             ToastUtil.show("请先确认完成所有包裹的验证");
         } else {
@@ -128,7 +128,7 @@ public class ActivityMoonReplenishment extends BasePackageListActivity<MoonReple
 
 
     @Override
-    public String getTitleText() {
+    public String getPageTitle() {
         return getString(R.string.title_moon_replenishment);
     }
 
