@@ -515,7 +515,7 @@ public class ActivityAddGoodsPic extends BaseToolbarActivity {
     }
 
     @Override
-    public boolean customBackPressed() {
+    public boolean onInterceptBack() {
         // When any photo exists, leaving asks for confirmation first. Returning true consumes the
         // back press; only the first dialog item finishes the activity.
         if (adapter.getData().size() > 1) {

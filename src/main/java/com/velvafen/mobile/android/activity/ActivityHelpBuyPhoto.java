@@ -451,7 +451,7 @@ public class ActivityHelpBuyPhoto extends BaseToolbarActivity {
     }
 
     @Override
-    public boolean customBackPressed() {
+    public boolean onInterceptBack() {
         if(adapter.getData().size()>MIN_COUNT){
             MultiDialogView dialog = new MultiDialogView("cancelAfterAddShelfPic",
                     getString(R.string.alert), getString(R.string.cancel_after_shelf_pic),

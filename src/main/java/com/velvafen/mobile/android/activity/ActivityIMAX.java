@@ -31,7 +31,7 @@ public class ActivityIMAX extends BaseToolbarActivity {
         return R.layout.activity_imax;
     }
 
-    protected boolean customBackPressed() {
+    protected boolean onInterceptBack() {
         return true;
     }
 

@@ -331,7 +331,7 @@ public class ActivityLogin extends BaseToolbarActivity {
 
 	private boolean hadSendSMSCodeSucceed = false;
 
-	@Override protected boolean customBackPressed() {
+	@Override protected boolean onInterceptBack() {
 		boolean handleBackPress = false;
 		// Back is swallowed only after a code was sent successfully; until then the default back
 		// handling runs because this returns false.

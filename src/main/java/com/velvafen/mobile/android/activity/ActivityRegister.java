@@ -357,7 +357,7 @@ public class ActivityRegister extends BaseToolbarActivity
      * returning true consumes the press. A dialog already showing is not stacked again.
      */
     @Override
-    protected boolean customBackPressed() {
+    protected boolean onInterceptBack() {
         if (hadSendSMSCodeSucceed || hadSendVoiceCodeSucceed) {
             if (waitDialogView == null || !waitDialogView.isShowing()) {
                 SoftInputUtil.closeSoftInput(registerCodeBtn);

@@ -235,7 +235,7 @@ public class ActivityShelfPhotography extends BaseToolbarActivity {
     }
 
     @Override
-    public boolean customBackPressed() {
+    public boolean onInterceptBack() {
         // Asks for confirmation only when at least one photo would be lost.
         if (adapter.getData().size() > 1) {
             new MultiDialogView("cancelAfterAddShelfPic", getString(R.string.alert),
