@@ -29,6 +29,7 @@ import com.velvafen.mobile.android.pojo.PayForItem;
 import com.velvafen.mobile.android.pojo.netty.Transporter;
 import com.velvafen.mobile.android.rxserver.RxTransformers;
 import com.velvafen.mobile.android.view.multidialog.MultiDialogView;
+import com.velvafen.basic.module.pojo.network.ApiResponse;
 import com.pelbeza.commons.tools.MainHandler;
 import com.pelbeza.commons.tools.ToastUtil;
 

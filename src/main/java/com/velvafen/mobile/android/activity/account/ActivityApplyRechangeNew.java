@@ -21,6 +21,7 @@ import com.velvafen.mobile.android.pojo.account.SettlementInfo;
 import com.velvafen.mobile.android.pojo.netty.Transporter;
 import com.velvafen.mobile.android.rxserver.RxTransformers;
 import com.velvafen.mobile.android.view.multidialog.MultiDialogView;
+import com.velvafen.basic.module.pojo.network.ApiResponse;
 import com.pelbeza.commons.view.DadaWebView;
 
 import org.greenrobot.eventbus.Subscribe;
