@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.Html;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
@@ -99,7 +99,7 @@ public class ActivityAddGoodsPic extends BaseToolbarActivity {
     }
 
     @Override
-    protected int contentView() {
+    public int getLayoutId() {
         return R.layout.activity_add_goods_pic;
     }
 
@@ -108,7 +108,7 @@ public class ActivityAddGoodsPic extends BaseToolbarActivity {
 
         super.onCreate(savedInstanceState);
         setTitle("拍摄物品");
-        component().inject(this);
+        getActivityComponent().inject(this);
         // Registered so the delete and view events posted by the adapter's click listener come
         // back to this activity's subscribers.
         eventBus.register(this);
@@ -515,7 +515,7 @@ public class ActivityAddGoodsPic extends BaseToolbarActivity {
     }
 
     @Override
-    public boolean customBackPressed() {
+    public boolean onInterceptBack() {
         // When any photo exists, leaving asks for confirmation first. Returning true consumes the
         // back press; only the first dialog item finishes the activity.
         if (adapter.getData().size() > 1) {

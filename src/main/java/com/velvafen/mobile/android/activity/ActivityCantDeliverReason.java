@@ -3,8 +3,8 @@ package com.velvafen.mobile.android.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.Html;
 import android.text.method.LinkMovementMethod;
 import android.view.View;
@@ -59,27 +59,27 @@ public class ActivityCantDeliverReason extends ImdadaActivity {
     }
 
     @Override
-    protected int contentView() {
+    public int getLayoutId() {
         return R.layout.activity_cant_deliver_reason;
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        activityComponent().inject(this);
+        getActivityComponent().inject(this);
         setTitle("选择原因");
         loadArguments();
     }
 
     private void loadArguments() {
-        deliveryFailedReasons = (List<DeliveryFailedReason>) intentExtras()
+        deliveryFailedReasons = (List<DeliveryFailedReason>) getIntentExtras()
             .getSerializable("delivery_failed_reasons");
-        orderId = intentExtras().getLong("order_id");
-        supportReDelivery = intentExtras().getBoolean("isSupportReDelivery");
-        if (!CollectionUtil.isEmpty(deliveryFailedReasons)) initView();
+        orderId = getIntentExtras().getLong("order_id");
+        supportReDelivery = getIntentExtras().getBoolean("isSupportReDelivery");
+        if (!CollectionUtil.isEmpty(deliveryFailedReasons)) initViews();
     }
 
-    private void initView() {
+    private void initViews() {
         tvCantDeliveryReasonMsg.setMovementMethod(LinkMovementMethod.getInstance());
         String orderPhone = "<font color='#1C89EA'><a href=\"tel:400-000-0000\"><b>400-000-0000</b></a></font>";
         tvCantDeliveryReasonMsg.setText(Html.fromHtml(Html.fromHtml("<![CDATA[" +
@@ -91,7 +91,7 @@ public class ActivityCantDeliverReason extends ImdadaActivity {
         rcvCantDeliverReason.setHasFixedSize(true);
         rcvCantDeliverReason.addItemDecoration(
             new DividerItemDecoration.Builder(this, 1, 1)
-                .showLastDivider(true)
+                .setShowLastDivider(true)
                 .build());
         reasonAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
@@ -131,7 +131,7 @@ public class ActivityCantDeliverReason extends ImdadaActivity {
                     "申请无法送达后该订单将无法重新送达收货人，请将商品送回至发货点。")
                 .setCancelTitle("取消")
                 .setOtherTitles(new String[]{getString(R.string.confirm)})
-                .setOnItemClickListener(new DialogItemClickListener(getActivity()) {
+                .setOnItemClickListener2(new DialogItemClickListener(getActivity()) {
                     @Override public void onDialogItemClick(Object o, int item) {
                         if (item == 0) {
                             submitReason(reason);

@@ -4,8 +4,8 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
@@ -80,14 +80,14 @@ public class ActivityCarloadLuggagePicture extends BaseToolbarActivity {
     }
 
     @Override
-    protected int contentView() {
+    public int getLayoutId() {
         return R.layout.activity_carload_luggage_picture;
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        component().inject(this);
+        getActivityComponent().inject(this);
         eventBus.register(this);
         setTitle("拍照上传");
 
@@ -250,7 +250,7 @@ public class ActivityCarloadLuggagePicture extends BaseToolbarActivity {
                 .setMessage("请确认照片拍摄内容为现场货物照片")
                 .setCancelTitle(getString(R.string.cancel))
                 .setOtherTexts(new String[]{getString(R.string.confirm)})
-                .setOnItemClickListener(new DialogItemClickListener(this) {
+                .setOnItemClickListener2(new DialogItemClickListener(this) {
                     @Override
                     public void onDialogItemClick(Object o, int position) {
                         // Position 0 is the single confirm entry from setOtherTexts.

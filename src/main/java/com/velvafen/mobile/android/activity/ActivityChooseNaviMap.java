@@ -5,8 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
@@ -42,7 +42,7 @@ public class ActivityChooseNaviMap extends BaseToolbarActivity {
 
     @Override public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getAppComponent().inject(this);
+        getActivityComponent().inject(this);
         setTitle(getString(R.string.title_choose_navi_map));
 
         // Falls back to an empty string so the equals checks below never see null.
@@ -96,8 +96,8 @@ public class ActivityChooseNaviMap extends BaseToolbarActivity {
         mrvChooseNaviMap.setLayoutManager(new LinearLayoutManager(this));
         // A divider goes between rows but not after the last one.
         mrvChooseNaviMap.addItemDecoration(new DividerItemDecoration.Builder(this, 1, 1)
-                .applyDefaults()
-                .showLastDivider(false)
+                .setNewDividerColor()
+                .setShowLastDivider(false)
                 .build());
     }
 

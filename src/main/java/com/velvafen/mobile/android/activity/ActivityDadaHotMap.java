@@ -2,8 +2,8 @@ package com.velvafen.mobile.android.activity;
 
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v7.app.ActionBar;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.widget.Toolbar;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.RadioButton;
@@ -123,7 +123,7 @@ public class ActivityDadaHotMap extends Base3DMapActivity implements AMapLocatio
     }
 
     private void setupActionBar() {
-        View view = View.inflate(getActivityContext(), R.layout.view_hotmap_actionbar, null);
+        View view = View.inflate(ActivityDadaHotMap.this, R.layout.view_hotmap_actionbar, null);
         allRadioButton = (RadioButton) view.findViewById(R.id.rb_one);
         allRadioButton.setText("全部");
         ((RadioButton) view.findViewById(R.id.rb_two)).setText("远距离");

@@ -4,8 +4,8 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
@@ -84,14 +84,14 @@ public class ActivityHelpBuyPhoto extends BaseToolbarActivity {
     }
 
     @Override
-    protected int contentView() {
+    public int getLayoutId() {
         return R.layout.activity_arrive_at_purchase_photo;
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        component().inject(this);
+        getActivityComponent().inject(this);
         eventBus.register(this);
         setTitle("拍照上传");
         this.order= (Order) getIntentExtras().get("order");
@@ -451,7 +451,7 @@ public class ActivityHelpBuyPhoto extends BaseToolbarActivity {
     }
 
     @Override
-    public boolean customBackPressed() {
+    public boolean onInterceptBack() {
         if(adapter.getData().size()>MIN_COUNT){
             MultiDialogView dialog = new MultiDialogView("cancelAfterAddShelfPic",
                     getString(R.string.alert), getString(R.string.cancel_after_shelf_pic),

@@ -3,7 +3,7 @@ package com.velvafen.mobile.android.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -41,7 +41,7 @@ public class ActivityIntroduce extends BaseToolbarActivity {
         return new Intent(activity, ActivityIntroduce.class);
     }
 
-    protected int contentView() {
+    public int getLayoutId() {
         return R.layout.activity_introduce;
     }
 
@@ -51,11 +51,11 @@ public class ActivityIntroduce extends BaseToolbarActivity {
 
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        initView();
+        initViews();
         initAdapter();
     }
 
-    private void initView() {
+    private void initViews() {
         // Builds the pages in order. A list index must equal its resIdArray index, because the
         // adapter loads the image by position.
         for (int i = 0; ; i++) {

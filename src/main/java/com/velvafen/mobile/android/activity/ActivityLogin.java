@@ -79,7 +79,7 @@ public class ActivityLogin extends BaseToolbarActivity {
 	boolean hadSendVoiceCodeSucceed = false;
 
     @Override
-	protected int contentView() {
+	public int getLayoutId() {
 		return R.layout.activity_login;
 	}
 
@@ -90,7 +90,7 @@ public class ActivityLogin extends BaseToolbarActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		component().inject(this);
+		getActivityComponent().inject(this);
 		eventBus.register(this);
 		setTitle("登录");
         setCustomTextTitle(getString(R.string.common_problem), new View.OnClickListener() {
@@ -331,7 +331,7 @@ public class ActivityLogin extends BaseToolbarActivity {
 
 	private boolean hadSendSMSCodeSucceed = false;
 
-	@Override protected boolean customBackPressed() {
+	@Override protected boolean onInterceptBack() {
 		boolean handleBackPress = false;
 		// Back is swallowed only after a code was sent successfully; until then the default back
 		// handling runs because this returns false.

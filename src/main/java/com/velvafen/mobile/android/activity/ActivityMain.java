@@ -9,8 +9,8 @@ import android.graphics.Color;
 import android.net.wifi.WifiManager;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import android.support.v4.app.NotificationManagerCompat;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.widget.DrawerLayout;
@@ -232,7 +232,7 @@ public class ActivityMain extends DrawerToggleActivity implements FragmentNewTas
    */
   @Override
   public void onCreate(Bundle savedInstanceState) {
-    component().inject(this);
+    getActivityComponent().inject(this);
     super.onCreate(savedInstanceState);
     eventBus.register(this);
 

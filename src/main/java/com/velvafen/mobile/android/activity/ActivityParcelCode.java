@@ -55,7 +55,7 @@ public class ActivityParcelCode extends BaseToolbarActivity
     }
 
     @Override
-    protected int contentView()
+    public int getLayoutId()
     {
         return R.layout.activity_parcel_code;
     }
@@ -65,7 +65,7 @@ public class ActivityParcelCode extends BaseToolbarActivity
     {
         super.onCreate(bundle);
         // Injection must happen before afterTextChanged can run, since that uses dialogUtil.
-        component().inject(this);
+        getActivityComponent().inject(this);
         setTitle("\u8F93\u5165\u5BC4\u4EF6\u7801");
         // Keeps the input field scrolled into view when the soft keyboard shrinks the visible
         // area.
@@ -75,7 +75,7 @@ public class ActivityParcelCode extends BaseToolbarActivity
         // Highlights the first input box as the active one; the layout must have at least one
         // child.
         llParcelCodeInput.getChildAt(0).setBackgroundResource(R.drawable.shape_square_parcel_code_choose_white);
-        setRightCustomTitle(R.layout.parcel_code_right_title, new ActivityParcelCode$1(this));
+        setCustomView(R.layout.parcel_code_right_title, new ActivityParcelCode$1(this));
     }
 
     @OnTextChanged

@@ -111,14 +111,14 @@ public class ActivityRegister extends BaseToolbarActivity
     }
 
     @Override
-    protected int contentView() {
+    public int getLayoutId() {
         return R.layout.activity_register;
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        component().inject(this);
+        getActivityComponent().inject(this);
         eventBus.register(this);
         setTitle("注册");
         init();
@@ -357,7 +357,7 @@ public class ActivityRegister extends BaseToolbarActivity
      * returning true consumes the press. A dialog already showing is not stacked again.
      */
     @Override
-    protected boolean customBackPressed() {
+    protected boolean onInterceptBack() {
         if (hadSendSMSCodeSucceed || hadSendVoiceCodeSucceed) {
             if (waitDialogView == null || !waitDialogView.isShowing()) {
                 SoftInputUtil.closeSoftInput(registerCodeBtn);
@@ -380,7 +380,7 @@ public class ActivityRegister extends BaseToolbarActivity
         MultiDialogView.Builder builder = new MultiDialogView.Builder(getActivity(),
                 MultiDialogView.Style.Alert,
                 1, hadSendVoiceCodeSucceed ? "loginTextVerifyCode" : "loginVoiceVerifyCode");
-        builder.setTitle("星途小贴士").setItems(new String[]{cancelText}).setCancelTitle(getString(R.string.back)).setMessage(message).setOnItemClickListener(new DialogItemClickListener() {
+        builder.setTitle("星途小贴士").setOtherTitles(new String[]{cancelText}).setCancelTitle(getString(R.string.back)).setMessage(message).setOnItemClickListener2(new DialogItemClickListener() {
             @Override
             public void onDialogItemClick(Object sender, int which) {
                 // Item 0 is the single item; -1 is treated as the cancel ("back") button, which

@@ -4,8 +4,8 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
@@ -66,14 +66,14 @@ public class ActivityShelfPhotography extends BaseToolbarActivity {
     }
 
     @Override
-    protected int contentView() {
+    public int getLayoutId() {
         return R.layout.activity_shelf_photography;
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        component().inject(this);
+        getActivityComponent().inject(this);
         eventBus.register(this);
         setTitle(getString(R.string.title_shelf_photography));
         // Requires the "order" extra set by getLaunchIntent; without it this line throws.
@@ -219,7 +219,7 @@ public class ActivityShelfPhotography extends BaseToolbarActivity {
                     0, "shelfphotography").setTitle("确认上传照片？")
                     .setMessage("请确认是否已经补货完成，错误点击将影响你以后接单成功率，严重者将被禁止接单或处罚")
                     .setCancelTitle(getString(R.string.cancel))
-                    .setItems(new String[]{getString(R.string.confirm)})
+                    .setOtherTitles(new String[]{getString(R.string.confirm)})
                     .setItemClickListener(new DialogItemClickListener(this) {
                         @Override
                         public void onDialogItemClick(Object item, int position) {
@@ -235,7 +235,7 @@ public class ActivityShelfPhotography extends BaseToolbarActivity {
     }
 
     @Override
-    public boolean customBackPressed() {
+    public boolean onInterceptBack() {
         // Asks for confirmation only when at least one photo would be lost.
         if (adapter.getData().size() > 1) {
             new MultiDialogView("cancelAfterAddShelfPic", getString(R.string.alert),

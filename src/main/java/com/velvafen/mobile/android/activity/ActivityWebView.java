@@ -143,7 +143,7 @@ public class ActivityWebView extends BaseWebviewActivity {
     @SuppressLint({"AddJavascriptInterface"})
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.getAppComponent().inject(this);
+        getActivityComponent().inject(this);
         if (this.webView == null) {
             this.finish();
         } else {
@@ -514,7 +514,7 @@ public class ActivityWebView extends BaseWebviewActivity {
             } else if (ActivityWebView.this.actionType == -2L) {
                 if (isSuccess) {
                     ActivityWebView.this.accountApi.userDetail(Transporter.getUserId())
-                            .compose(RxTransformers.applySchedulers(ActivityWebView.this.getActivityContext(), false))
+                            .compose(RxTransformers.applySchedulers(ActivityWebView.this, false))
                             .subscribe(new UserDetailSubscriber(this));
                 } else {
                     ToastUtil.showError(ErrorMessageUtil.getDefaultMessage());

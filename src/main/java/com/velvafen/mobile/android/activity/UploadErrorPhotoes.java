@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -66,7 +66,7 @@ public class UploadErrorPhotoes extends ImdadaActivity {
    @Override
    public void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
-      this.getAppComponent().inject(this);
+      getActivityComponent().inject(this);
       this.setTitle("上报异常");
       // PhotoTaker is created once and reused, and onActivityResult matches camera results against
       // its request code.
@@ -200,7 +200,7 @@ public class UploadErrorPhotoes extends ImdadaActivity {
                UploadErrorPhotoes.this.photoTaker.compressPhoto(UploadErrorPhotoes.this.getActivity(), data);
                e.onNext(ResponseBody.success());
             }
-         }, BackpressureStrategy.BUFFER).compose(RxTransformers.applySchedulers(this, true)).as(this.bindToLifecycle()).subscribe(new ResponseSubscriber(this) {
+         }, BackpressureStrategy.BUFFER).compose(RxTransformers.applySchedulers(this, true)).as(autoDisposable()).subscribe(new ResponseSubscriber(this) {
             @Override
             public void onSuccess(Object o) {
                this.onPhotoCompressed((ResponseBody) o);

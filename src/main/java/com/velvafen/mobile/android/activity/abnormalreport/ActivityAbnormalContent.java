@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
@@ -47,7 +47,7 @@ public class ActivityAbnormalContent extends BaseToolbarActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getAppComponent().inject(this);
+        getActivityComponent().inject(this);
         setTitle("举报内容");
         // The key must match the one used in newIntent. The list read back is a copy, so selection
         // flags changed here do not reach the caller's objects.
@@ -64,10 +64,10 @@ public class ActivityAbnormalContent extends BaseToolbarActivity {
         rvAbnormalContent.setLayoutManager(new LinearLayoutManager(this));
         rvAbnormalContent.setAdapter(adapter);
         // The two 1 arguments are handed to the divider builder unchanged.
-        rvAbnormalContent.addItemDecoration(new DividerItemDecoration.Builder(this, 1, 1).applyDefaults().build());
+        rvAbnormalContent.addItemDecoration(new DividerItemDecoration.Builder(this, 1, 1).setNewDividerColor().build());
     }
 
-    static class ReasonAdapter extends EasyQuickAdapter<InformReasons, BaseViewHolder> {
+    static class ReasonAdapter extends EasyQuickAdapter<InformReasons> {
         ReasonAdapter(@Nullable List<InformReasons> data) {
             super(R.layout.item_abnormal_content, data);
         }

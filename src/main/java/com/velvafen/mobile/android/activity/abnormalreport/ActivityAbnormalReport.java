@@ -4,8 +4,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.annotation.Nullable;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.Html;
 import android.text.InputFilter;
 import android.text.TextUtils;
@@ -70,7 +70,7 @@ public class ActivityAbnormalReport extends BaseMvpActivity<AbnormalReportPresen
 
     @Override
     public void initViews() {
-        getAppComponent().inject(this);
+        getActivityComponent().inject(this);
     }
 
     @Override
@@ -225,7 +225,7 @@ public class ActivityAbnormalReport extends BaseMvpActivity<AbnormalReportPresen
     }
 
     @Override
-    public void onSubmitSuccess() {
+    public void success() {
         // Set only on success, so a failed submit can be sent again.
         submitting = true;
         ToastUtil.showSuccess("提交成功");
@@ -235,11 +235,11 @@ public class ActivityAbnormalReport extends BaseMvpActivity<AbnormalReportPresen
     }
 
     @Override
-    public void onSubmitFailed(String error) {
+    public void fail(String error) {
         ToastUtil.showFailure(!TextUtils.isEmpty(error) ? error : "提交失败");
     }
 
-    static class PicAdapter extends EasyQuickAdapter<ItemPicInfo, BaseViewHolder> {
+    static class PicAdapter extends EasyQuickAdapter<ItemPicInfo> {
         PicAdapter(@Nullable List<ItemPicInfo> data) {
             super(R.layout.item_goods, data);
         }

@@ -29,6 +29,7 @@ import com.velvafen.mobile.android.pojo.PayForItem;
 import com.velvafen.mobile.android.pojo.netty.Transporter;
 import com.velvafen.mobile.android.rxserver.RxTransformers;
 import com.velvafen.mobile.android.view.multidialog.MultiDialogView;
+import com.velvafen.basic.module.pojo.network.ApiResponse;
 import com.pelbeza.commons.tools.MainHandler;
 import com.pelbeza.commons.tools.ToastUtil;
 
@@ -94,7 +95,7 @@ public class ActivityAccountPayFor extends BaseToolbarActivity {
         setTitle("选择支付方式");
         // Injection must run before the request below, because payWayApi and settlementApi are
         // only set by it.
-        getAppComponent().inject(this);
+        getActivityComponent().inject(this);
         // Must run before getPayWays is subscribed, because showPayWays reads payWayViews and
         // fails with a null map.
         initToolbar();

@@ -21,6 +21,7 @@ import com.velvafen.mobile.android.pojo.account.SettlementInfo;
 import com.velvafen.mobile.android.pojo.netty.Transporter;
 import com.velvafen.mobile.android.rxserver.RxTransformers;
 import com.velvafen.mobile.android.view.multidialog.MultiDialogView;
+import com.velvafen.basic.module.pojo.network.ApiResponse;
 import com.pelbeza.commons.view.DadaWebView;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -69,7 +70,7 @@ public class ActivityApplyRechangeNew extends BaseToolbarActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getAppComponent().inject(this);
+        getActivityComponent().inject(this);
         // Binds views before initToolbar, which writes into them.
         ViewInjector.inject(this);
         initToolbar();

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -55,7 +55,7 @@ public class ActivityArrearsReason extends BaseMvpActivity<ArrearsReasonPresente
     public void initViews() {
         // Injection happens in initViews, so presenter2 is set only once the base class has called
         // this hook.
-        getAppComponent().inject(this);
+        getActivityComponent().inject(this);
     }
 
     @Override
@@ -64,7 +64,7 @@ public class ActivityArrearsReason extends BaseMvpActivity<ArrearsReasonPresente
         setTitle("");
         // The debt list loads before the list view has an adapter; showDebtList sets the adapter
         // when the data arrives.
-        presenter.loadDebtList();
+        presenter.getDebtListInfo();
         // Registers this screen for events, and onDebtRepayCommitSuccessEvent depends on that
         // registration.
         ArrearsSpecPresenter.register(this);
@@ -78,7 +78,7 @@ public class ActivityArrearsReason extends BaseMvpActivity<ArrearsReasonPresente
     private void initToolbar() {
         rcvArrearsReason.setLayoutManager(new LinearLayoutManager(this));
         rcvArrearsReason.addItemDecoration(new DividerItemDecoration.Builder(this, 1, 1)
-                .showLastDivider(true).build());
+                .setShowLastDivider(true).build());
     }
 
     @OnClick(R.id.btnPayDeduct)
@@ -92,7 +92,7 @@ public class ActivityArrearsReason extends BaseMvpActivity<ArrearsReasonPresente
     }
 
     @Override
-    public void showDebtList(DebtListInfo debtListInfo) {
+    public void initDeptList(DebtListInfo debtListInfo) {
         txtAmount.setText(debtListInfo.getTotal_amount());
         // A fresh adapter is made on each call, so a reload replaces the list instead of appending
         // to it.
@@ -118,7 +118,7 @@ public class ActivityArrearsReason extends BaseMvpActivity<ArrearsReasonPresente
         finish();
     }
 
-    static class DebtReasonAdapter extends EasyQuickAdapter<DebtListInfo.DebtInfo, BaseViewHolder> {
+    static class DebtReasonAdapter extends EasyQuickAdapter<DebtListInfo.DebtInfo> {
 
         public DebtReasonAdapter(@Nullable List<DebtListInfo.DebtInfo> data) {
             super(R.layout.item_arrears_reason, data);

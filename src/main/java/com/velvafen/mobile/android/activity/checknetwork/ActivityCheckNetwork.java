@@ -3,9 +3,9 @@ package com.velvafen.mobile.android.activity.checknetwork;
 import android.animation.Animator;
 import android.animation.ObjectAnimator;
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.appcompat.widget.Toolbar;
 import android.view.View;
 import android.widget.TextView;
 
@@ -155,7 +155,7 @@ public class ActivityCheckNetwork extends BaseToolbarActivity {
     private void initRecyclerView() {
         rvCheckMission.setLayoutManager(new LinearLayoutManager(this));
         rvCheckMission.setHasFixedSize(true);
-        rvCheckMission.addItemDecoration(new DividerItemDecoration.Builder(this, 1, 1).applyDefaults().build());
+        rvCheckMission.addItemDecoration(new DividerItemDecoration.Builder(this, 1, 1).setNewDividerColor().build());
         rvCheckMission.setAdapter(this.adapter);
     }
 

@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.Editable;
 import android.text.InputFilter;
 import android.text.Spanned;
@@ -264,7 +264,7 @@ public class ActivityOrderFeedback extends BaseDialogActivity {
     private void submitFeedbackRequest(int userId, int type, String description) {
         b.reportOrderFeedback(userId, orderId, type, description)
                 .compose(RxTransformers.applySchedulers(this, true))
-                .as(bindLifecycle())
+                .as(autoDisposable())
                 .b(new FeedbackReportSubscriber(this, ActivityOrderFeedback.this));
     }
 

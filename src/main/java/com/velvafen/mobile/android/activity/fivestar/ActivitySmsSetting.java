@@ -2,8 +2,8 @@ package com.velvafen.mobile.android.activity.fivestar;
 
 import android.os.Bundle;
 import android.support.annotation.Nullable;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.support.v7.widget.SwitchCompat;
 import android.widget.CompoundButton;
 import android.widget.RadioButton;
@@ -41,7 +41,7 @@ public class ActivitySmsSetting extends BaseMvpActivity<SmsSettingPresenter> imp
 
     @Override
     public void initViews() {
-        getAppComponent().inject(this);
+        getActivityComponent().inject(this);
     }
 
     @Override
@@ -70,7 +70,7 @@ public class ActivitySmsSetting extends BaseMvpActivity<SmsSettingPresenter> imp
     }
 
     @Override
-    public void showTemplates(List<SmsTemplateItem> templates) {
+    public void showList(List<SmsTemplateItem> templates) {
         this.templates.clear();
         this.templates.addAll(templates);
         adapter.notifyDataSetChanged();
@@ -83,11 +83,11 @@ public class ActivitySmsSetting extends BaseMvpActivity<SmsSettingPresenter> imp
     }
 
     @Override
-    public void setSwitchChecked(boolean checked) {
+    public void showSwitch(boolean checked) {
         openSwitch.setChecked(checked);
     }
 
-    static class TemplateAdapter extends EasyQuickAdapter<SmsTemplateItem, BaseViewHolder> {
+    static class TemplateAdapter extends EasyQuickAdapter<SmsTemplateItem> {
 
         TemplateAdapter(@Nullable List<SmsTemplateItem> data) {
             super(R.layout.item_sms_default, data);

@@ -40,13 +40,13 @@ public class JDBarcodeInput extends BaseToolbarActivity {
   @BindView(R.id.qr_code_input_et)
   EditText codeEt;
 
-  @Override protected int contentView() {
+  @Override public int getLayoutId() {
     return R.layout.activity_jdqrinput;
   }
 
   @Override public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    component().inject(this);
+    getActivityComponent().inject(this);
     setTitle("输入条码");
     codeEt.setOnEditorActionListener(new TextView.OnEditorActionListener() {
       @Override public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {

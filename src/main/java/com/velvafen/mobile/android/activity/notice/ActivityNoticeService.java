@@ -5,8 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.TextUtils;
@@ -83,7 +83,7 @@ public class ActivityNoticeService extends BaseMvpActivity<NoticeServicePresente
 
     @Override
     protected void initViews() {
-        getAppComponent().inject(this);
+        getActivityComponent().inject(this);
     }
 
     @Override
@@ -105,7 +105,7 @@ public class ActivityNoticeService extends BaseMvpActivity<NoticeServicePresente
         return !isFinishing();
     }
 
-    static class NoticeServiceAdapter extends EasyQuickAdapter<ServiceNotice, BaseViewHolder> {
+    static class NoticeServiceAdapter extends EasyQuickAdapter<ServiceNotice> {
         private int itemMargin;
         private Context context;
 

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -132,7 +132,7 @@ public class NoticeCategoryActivity extends ActivityWebView implements NoticeCat
     }
 
 
-    static class NoticeCategoryAdapter extends EasyQuickAdapter<NoticeCategory, BaseViewHolder> {
+    static class NoticeCategoryAdapter extends EasyQuickAdapter<NoticeCategory> {
 
         NoticeCategoryAdapter(@Nullable List<NoticeCategory> data) {
             super(R.layout.item_notice_category, data);

@@ -3,8 +3,8 @@ package com.velvafen.mobile.android.activity.orderdetail;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -125,7 +125,7 @@ public class ActivityTimeSelector extends BaseDialogActivity {
                 }
             }
         });
-        DividerItemDecoration decoration = new DividerItemDecoration.Builder(this, 1, 1).withDefaultStyle().setShowFirst(false)
+        DividerItemDecoration decoration = new DividerItemDecoration.Builder(this, 1, 1).setNewDividerColor().setShowFirstDivider(false)
                 .setShowLast(false).setPadding(DensityUtil.dpToPx(this, 16.0f)).setPaddingEnabled(true).build();
         rvHourTime.addItemDecoration(decoration);
         rvHourTime.setLayoutManager(new LinearLayoutManager(this));

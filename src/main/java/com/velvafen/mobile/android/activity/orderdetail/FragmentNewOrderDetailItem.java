@@ -4,10 +4,10 @@ import android.app.Dialog;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 import android.support.v4.content.ContextCompat;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.SpannableString;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -236,7 +236,7 @@ public class FragmentNewOrderDetailItem extends BaseMvpFragment implements TimeL
         vFirstModule.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override public void onGlobalLayout() {
                 if (vFirstModule != null) {//防止vFirstModule被释放
-                    EventBus.getDefault().d(new CoverOffsetEvent(getFirstModuleBottom()));
+                    EventBus.getDefault().post(new CoverOffsetEvent(getFirstModuleBottom()));
                     ViewTreeObserver obs = vFirstModule.getViewTreeObserver();
                     // removeOnGlobalLayoutListener exists only from API 16. Older devices use the
                     // older, differently named method.

@@ -68,7 +68,7 @@ public class ActivityNewOrderFilterSetting extends BaseToolbarActivity {
     int recommendMore;//是否接多单
 
     @Override
-    protected int contentView() {
+    public int getLayoutId() {
         return R.layout.activity_new_order_filter_setting;
     }
 
@@ -76,7 +76,7 @@ public class ActivityNewOrderFilterSetting extends BaseToolbarActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Injection must come before loadPrefs, which calls iDadaApiV2.
-        component().inject(this);
+        getActivityComponent().inject(this);
         setTitle(R.string.order_setting);
         // Registered so updateOrderFilter receives UpdateOrderFilterEvent.
         eventBus.register(this);
@@ -90,7 +90,7 @@ public class ActivityNewOrderFilterSetting extends BaseToolbarActivity {
             iDadaApiV2.getOrderPreferenceInfo(Transporter.get().getId())
                     .compose(RxSchedulers.io_main(this, true))
                     .as(bindAutoDisposable())
-                    .b(new ProgressSubscriber<ResponseBody>(this) {
+                    .subscribe(new ProgressSubscriber<ResponseBody>(this) {
 
                         @Override
                         public void onSuccess(ResponseBody content) {
@@ -210,7 +210,7 @@ public class ActivityNewOrderFilterSetting extends BaseToolbarActivity {
         iDadaApiV3.updateOrderPreference(Transporter.get().getId(), "more_recommendation", String.valueOf(i))
                 .compose(RxSchedulers.io_main(this, true))
                 .as(bindAutoDisposable())
-                .b(new ProgressSubscriber<ResponseBody>(this) {
+                .subscribe(new ProgressSubscriber<ResponseBody>(this) {
 
                     @Override
                     public void onFailure(BaseException exception) {

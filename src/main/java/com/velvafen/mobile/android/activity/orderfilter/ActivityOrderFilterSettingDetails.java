@@ -3,8 +3,8 @@ package com.velvafen.mobile.android.activity.orderfilter;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 
 import butterknife.BindView;
@@ -58,14 +58,14 @@ public class ActivityOrderFilterSettingDetails extends BaseToolbarActivity {
         return intent;
     }
 
-    @Override protected int contentView() {
+    @Override public int getLayoutId() {
         return R.layout.activity_order_filter_setting_details;
     }
 
     @Override public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Injection has to run before iDadaApiV3 is used in updateOrderPreference.
-        component().inject(this);
+        getActivityComponent().inject(this);
         mode = getIntentExtras().getInt("mode");
         // Keep this order: initData sets selectPosition, and initAdapter passes it to the adapter.
         setDetailsTitle();

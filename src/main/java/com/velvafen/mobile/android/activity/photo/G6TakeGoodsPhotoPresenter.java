@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.common.DadaApplication;
 import com.velvafen.mobile.android.common.base.ImdadaActivity;
-import com.velvafen.mobile.android.common.url.WebUrls;
+import web.urls.WebUrls;
 import com.velvafen.mobile.android.common.utils.ImageUploader;
 import com.velvafen.mobile.android.common.webview.ActivityWebView;
 import com.velvafen.mobile.android.orderprocess.DeliveryProcessManager;
@@ -51,7 +51,7 @@ public class G6TakeGoodsPhotoPresenter extends BaseTakePhotoPresenter {
     protected void initTexts() {
         getView().showTitle("拍摄物品");
         getView().showOperationText("确认取货");
-        getView().setFetchCode(order.getFetch_code());
+        getView().showFetchCode(order.getFetch_code());
     }
 
     @Override
@@ -111,7 +111,7 @@ public class G6TakeGoodsPhotoPresenter extends BaseTakePhotoPresenter {
                 .setMessage((CharSequence) activity.getString(R.string.confirm_goods_have_been_token_message))
                 .setCancelTitle(activity.getString(R.string.cancel))
                 .setOtherTexts(new String[]{activity.getString(R.string.confirm)})
-                .setOnItemClickListener(new DialogItemClickListener(activity) {
+                .setOnItemClickListener2(new DialogItemClickListener(activity) {
                     @Override
                     public void onDialogItemClick(Object tag, int position) {
                         // Position 0 is the single "confirm" entry in the other texts. Cancel does

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
@@ -93,7 +93,7 @@ public class ActivityCommentInfoList extends ImdadaActivity {
         super.onCreate(savedInstanceState);
 
         // Injection must come before the loaders below, because they use api.
-        getAppComponent().inject(this);
+        getActivityComponent().inject(this);
 
         // These requests start before orderId is read from the intent; their results arrive
         // asynchronously.
@@ -110,7 +110,7 @@ public class ActivityCommentInfoList extends ImdadaActivity {
 
     private void initRecyclerView() {
         rvCommentList.setLayoutManager(new LinearLayoutManager(this));
-        rvCommentList.addItemDecoration(new DividerItemDecoration.Builder(this, LinearLayoutManager.VERTICAL, 1).setDrawLastItem(true).build());
+        rvCommentList.addItemDecoration(new DividerItemDecoration.Builder(this, LinearLayoutManager.VERTICAL, 1).setShowLastDivider(true).build());
     }
 
     @OnClick
@@ -123,7 +123,7 @@ public class ActivityCommentInfoList extends ImdadaActivity {
             api
                     .sendCommentSms(orderId, selectedTemplate.id)
                     .compose(RxTransformers.applySchedulers(this, false))
-                    .as(bindLifecycle())
+                    .as(autoDisposable())
                     .subscribe(new OrderPhotoSubscriber() {
                         @Override
                         public void onSuccess(Object response) {
@@ -158,7 +158,7 @@ public class ActivityCommentInfoList extends ImdadaActivity {
     private void loadTemplates() {
         // Asks for up to 100 templates, page 1.
         api.getCommentTemplates(100, 1).compose(RxTransformers.applySchedulers(this, false))
-                .as(bindLifecycle())
+                .as(autoDisposable())
                 .subscribe(new OrderPhotoSubscriber() {
                     @Override
                     public void onSuccess(Object response) {
@@ -212,7 +212,7 @@ public class ActivityCommentInfoList extends ImdadaActivity {
 
     private void loadPrice() {
         api.getSmsPrice().compose(RxTransformers.applySchedulers(this, false))
-                .as(bindLifecycle())
+                .as(autoDisposable())
                 .subscribe(new OrderPhotoSubscriber() {
                     @Override
                     public void onSuccess(Object response) {

@@ -1,8 +1,8 @@
 package com.velvafen.mobile.android.activity.task;
 
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -72,7 +72,7 @@ public class ActivityTaskReturning extends ImdadaActivity implements TaskReturni
   private void initRecyclerView() {
     rcvTaskReturning.setLayoutManager(new LinearLayoutManager(this));
     DividerItemDecoration itemDecoration = new DividerItemDecoration.Builder(this, DensityUtil.dip2px(this, 10.0F), LinearLayoutManager.VERTICAL)
-            .showLastDivider(true).setMargin(DensityUtil.dip2px(this, 6.0F)).build();
+            .setShowLastDivider(true).setMargin(DensityUtil.dip2px(this, 6.0F)).build();
     rcvTaskReturning.addItemDecoration(itemDecoration);
     // Fixed size is safe here because item changes do not resize the list itself.
     rcvTaskReturning.setHasFixedSize(true);

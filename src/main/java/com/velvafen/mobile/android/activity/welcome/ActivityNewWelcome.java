@@ -54,13 +54,13 @@ public class ActivityNewWelcome extends BaseMvpActivity<NewWelcomePresenter> imp
     boolean adValid;
     boolean clickAd;
     @Override
-    protected int contentView() {
+    public int getLayoutId() {
         return R.layout.activity_welcome;
     }
 
     @Override
     protected void injectMethod() {
-        component().inject(this);
+        getActivityComponent().inject(this);
     }
 
     @Override

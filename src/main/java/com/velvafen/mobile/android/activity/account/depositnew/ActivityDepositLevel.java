@@ -16,7 +16,7 @@ import butterknife.OnItemClick;
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.activity.base.BaseToolbarActivity;
 import com.velvafen.mobile.android.adapter.HolderListAdapter;
-import com.velvafen.mobile.android.adapter.annotation.ItemLayout;
+import com.velvafen.mobile.android.common.annotation.ItemLayout;
 import com.velvafen.mobile.android.api.AccountApi;
 import com.velvafen.mobile.android.pojo.account.DepositLevelInfo;
 
@@ -55,7 +55,7 @@ public class ActivityDepositLevel extends BaseToolbarActivity implements Deposit
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getAppComponent().inject(this);
+        getActivityComponent().inject(this);
         setTitle("选择押金档位");
         presenter = new DepositLevelPresenter(this, accountRepository);
         // Levels are requested before the adapter exists; showLevels relies on the adapter being

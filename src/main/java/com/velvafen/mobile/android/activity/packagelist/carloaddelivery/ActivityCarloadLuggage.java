@@ -58,7 +58,7 @@ public class ActivityCarloadLuggage extends BasePackageListActivity<CarloadLugga
 
     @Override
     protected void injectAndRegister() {
-        getAppComponent().inject(this);
+        getActivityComponent().inject(this);
         eventBus.register(this);
     }
 
@@ -82,7 +82,7 @@ public class ActivityCarloadLuggage extends BasePackageListActivity<CarloadLugga
         // The second argument is passed as the fixed value 1.
         carloadService.getCarloadLuggageList(orderId, 1)
                 .compose(RxTransformers.applySchedulers(this, true))
-                .as(bindToLifecycle())
+                .as(autoDisposable())
                 .subscribe(new LuggageListObserver(this, this));
     }
 
@@ -163,7 +163,7 @@ public class ActivityCarloadLuggage extends BasePackageListActivity<CarloadLugga
     }
 
     @Override
-    public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
+    public void onItemChildClick2(BaseQuickAdapter adapter, View view, int position) {
         switch (view.getId()) {
             case R.id.tv_item_carload_luggage_operator:
                 confirmLuggageItem(position);
@@ -179,7 +179,7 @@ public class ActivityCarloadLuggage extends BasePackageListActivity<CarloadLugga
         String jdOrderNo = items.get(position).getJd_order_no();
         carloadService.deleteCarloadLuggage(orderId, jdOrderNo)
                 .compose(RxTransformers.applySchedulers(this, true))
-                .as(bindToLifecycle())
+                .as(autoDisposable())
                 .subscribe(new LuggageOperateObserver(this, this, position));
     }
 
@@ -223,7 +223,7 @@ public class ActivityCarloadLuggage extends BasePackageListActivity<CarloadLugga
     }
 
     @Override
-    public void onConfirmClick() {
+    public void submit() {
         new MultiDialogView.Builder(this,
                 MultiDialogView.Style.ActionSheet,
                 1,
@@ -240,7 +240,7 @@ public class ActivityCarloadLuggage extends BasePackageListActivity<CarloadLugga
     private void submitLuggage(List<String> orderNos) {
         carloadService.checkCarloadLuggage(orderId, orderNos)
                 .compose(RxTransformers.applySchedulers(this, true))
-                .as(bindToLifecycle())
+                .as(autoDisposable())
                 .subscribe(new LuggageSubmitObserver(this, this));
     }
 

@@ -52,7 +52,7 @@ public class ActivityCarloadTransfer extends FilterPackageListActivity<CarloadTr
 
     @Override
     protected void injectAndRegister() {
-        getAppComponent().inject(this);
+        getActivityComponent().inject(this);
         eventBus.register(this);
     }
 
@@ -63,7 +63,7 @@ public class ActivityCarloadTransfer extends FilterPackageListActivity<CarloadTr
     }
 
     @Override
-    public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
+    public void onItemChildClick2(BaseQuickAdapter adapter, View view, int position) {
         switch (view.getId()) {
             case R.id.ll_item_city_express:
                 // The adapter passed in is unused; the item is read from this.adapter. Rows
@@ -101,7 +101,7 @@ public class ActivityCarloadTransfer extends FilterPackageListActivity<CarloadTr
     }
 
     private void addRightTitle() {
-        setRightTitleLayout(R.layout.carload_transfer_right_title, new RightTitleClickListener(this));
+        setCustomView(R.layout.carload_transfer_right_title, new RightTitleClickListener(this));
     }
 
     @Override
@@ -115,7 +115,7 @@ public class ActivityCarloadTransfer extends FilterPackageListActivity<CarloadTr
     final void loadTransferList() {
         carloadService.getCarloadTransferList(deliveryId)
                 .compose(RxTransformers.applySchedulers(this, true))
-                .as(bindToLifecycle())
+                .as(autoDisposable())
                 .subscribe(new TransferListObserver(this, this));
     }
 
@@ -140,10 +140,10 @@ public class ActivityCarloadTransfer extends FilterPackageListActivity<CarloadTr
     }
 
     @Override
-    public void onConfirmClick() {
+    public void submit() {
         carloadService.completeCarloadTransfer(deliveryId)
                 .compose(RxTransformers.applySchedulers(this, true))
-                .as(bindToLifecycle())
+                .as(autoDisposable())
                 .subscribe(new TransferCompleteObserver(this, this));
     }
 

@@ -61,7 +61,7 @@ public class ActivityCityExpressPickUp extends FilterPackageListActivity<Package
 
     @Override
     protected void initInjection() {
-        getAppComponent().inject(this);
+        getActivityComponent().inject(this);
         // Registers with the event bus so the @Subscribe methods below receive refresh,
         // order-change and photo events.
         eventBus.a(this);
@@ -85,7 +85,7 @@ public class ActivityCityExpressPickUp extends FilterPackageListActivity<Package
 
 
     @Override
-    public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
+    public void onItemChildClick2(BaseQuickAdapter adapter, View view, int position) {
         switch (view.getId()) {
             case R.id.tv_item_package_operation:
                 PackageListItem packageListItem = (PackageListItem) this.adapter.getItem(position);
@@ -114,7 +114,7 @@ public class ActivityCityExpressPickUp extends FilterPackageListActivity<Package
     private void loadData(boolean firstload, boolean needStart) {
         service.getCityExpressPickUpPackages(deliveryId)
                .compose(RxTransformers.applySchedulers(this, true))
-               .as(bindLifecycle())
+               .as(autoDisposable())
                .subscribe(new PickUpDetailSubscriber(this, this, firstload,
                             needStart));
     }
@@ -153,7 +153,7 @@ public class ActivityCityExpressPickUp extends FilterPackageListActivity<Package
     }
 
     @Override
-    public void onConfirmClick() {
+    public void submit() {
         // Confirming is refused while any package is still pending pickup; otherwise the list is
         // reloaded and the subscriber decides whether to proceed.
         if (!adapter.isAllPickedUp()) {
@@ -176,7 +176,7 @@ public class ActivityCityExpressPickUp extends FilterPackageListActivity<Package
     }
 
     @Override
-    public String getTitleText() {
+    public String getPageTitle() {
         return getString(R.string.package_list);
     }
 
@@ -220,8 +220,8 @@ public class ActivityCityExpressPickUp extends FilterPackageListActivity<Package
                 .flatMap(new PhotoUploadFunction(this, uploadBean))
                 .flatMap(new PickUpSubmitFunction(this))
                 .flatMap(new PickUpRefreshFunction(this))
-                .compose(RxTransformers.applySchedulers(getBaseActivity(), true, false))
-                .as(getBaseActivity().bindLifecycle())
-                .subscribe(new PickUpUploadSubscriber(this, getBaseActivity()));
+                .compose(RxTransformers.applySchedulers(ActivityCityExpressPickUp.this, true, false))
+                .as(autoDisposable())
+                .subscribe(new PickUpUploadSubscriber(this, ActivityCityExpressPickUp.this));
     }
 }

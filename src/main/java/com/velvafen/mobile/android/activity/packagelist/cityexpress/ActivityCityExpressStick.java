@@ -50,7 +50,7 @@ public class ActivityCityExpressStick extends FilterPackageListActivity<PackageL
 
     @Override
     protected void initInjection() {
-        getAppComponent().inject(this);
+        getActivityComponent().inject(this);
         eventBus.a(this);
     }
 
@@ -69,7 +69,7 @@ public class ActivityCityExpressStick extends FilterPackageListActivity<PackageL
     }
 
     @Override
-    public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
+    public void onItemChildClick2(BaseQuickAdapter adapter, View view, int position) {
         switch (view.getId()) {
 
             case R.id.tv_item_package_operation:
@@ -100,19 +100,19 @@ public class ActivityCityExpressStick extends FilterPackageListActivity<PackageL
     private void loadData() {
         service.getCityExpressStickPackages(deliveryId)
                .compose(RxTransformers.applySchedulers(this, true))
-               .as(bindLifecycle())
+               .as(autoDisposable())
                .subscribe(new StickDetailSubscriber(this, this));
     }
 
     public void submitStickFace(long deliveryId, IDeliveryProcess processInfo) {
         service.finishCityExpressStick(deliveryId)
                .compose(RxTransformers.applySchedulers(this, true))
-               .as(bindLifecycle())
+               .as(autoDisposable())
                .subscribe(new StickFinishSubscriber(this, this, processInfo, deliveryId));
     }
 
     @Override
-    public void onConfirmClick() {
+    public void submit() {
         // The server finish call is made only after no package remains at status 0.
         if (!adapter.isAllStuck()) {
             ToastUtil.show("集包内尚有未完成贴面单的包裹，请返回操作后重试");
@@ -134,7 +134,7 @@ public class ActivityCityExpressStick extends FilterPackageListActivity<PackageL
     }
 
     @Override
-    public String getTitleText() {
+    public String getPageTitle() {
         return getString(R.string.package_list);
     }
 

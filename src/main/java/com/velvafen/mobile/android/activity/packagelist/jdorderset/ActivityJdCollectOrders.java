@@ -66,7 +66,7 @@ public class ActivityJdCollectOrders extends BasePackageListActivity<JdOrderSetI
 
     @Override
     protected void inject() {
-        getAppComponent().inject(this);
+        getActivityComponent().inject(this);
         // Registers for JdOrderSetEvent so status updates reach this screen.
         eventBus.a(this);
 
@@ -78,7 +78,7 @@ public class ActivityJdCollectOrders extends BasePackageListActivity<JdOrderSetI
     }
 
     @Override
-    public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
+    public void onItemChildClick2(BaseQuickAdapter adapter, View view, int position) {
         //override nothing
     }
 
@@ -161,7 +161,7 @@ public class ActivityJdCollectOrders extends BasePackageListActivity<JdOrderSetI
     }
 
     @Override
-    public void onConfirm() {
+    public void submit() {
         if (allFetched) {
             startActivity(JDCollectOrdersOperation.createOrderSetIntent(ActivityJdCollectOrders.this,
                     orderSet, qrCode, true));
@@ -209,7 +209,7 @@ public class ActivityJdCollectOrders extends BasePackageListActivity<JdOrderSetI
         } else {
             jdService.getJdOrderSet(merchantId, true)
                     .compose(RxTransformers.applySchedulers(this, true))
-                    .as(bindLifecycle())
+                    .as(autoDisposable())
                     .b(new OrderSetObserver(this, this));
         }
     }

@@ -44,7 +44,7 @@ public class ActivityMoonReplenishment extends BasePackageListActivity<MoonReple
 
     @Override
     protected void initViews() {
-        getAppComponent().inject(this);
+        getActivityComponent().inject(this);
         k.a(this);
 
     }
@@ -63,7 +63,7 @@ public class ActivityMoonReplenishment extends BasePackageListActivity<MoonReple
     }
 
     @Override
-    public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
+    public void onItemChildClick2(BaseQuickAdapter adapter, View view, int position) {
         switch (view.getId()) {
             case R.id.tv_item_package_operation:
                 MoonReplenishmentItem item = (MoonReplenishmentItem) listAdapter.getData().get(position);
@@ -95,19 +95,19 @@ public class ActivityMoonReplenishment extends BasePackageListActivity<MoonReple
     private void loadDetail() {
         apiService.getMoonReplenishmentDetail(deliveryId)
                 .compose(RxTransformers.applySchedulers(this, true))
-                .as(bindLifecycle())
+                .as(autoDisposable())
                 .b(new DetailObserver(this, this));
     }
 
     public void submitPickUp(final Order order) {
         apiService.pickUpMoonReplenishment(deliveryId)
                 .compose(RxTransformers.applySchedulers(this, true))
-                .as(bindLifecycle())
+                .as(autoDisposable())
                 .b(new PickUpObserver(this, this, order));
     }
 
     @Override
-    public void onConfirmClick() {
+    public void submit() {
         if (!replenishmentAdapter.allVerified()) {
             ToastUtil.show("请先确认完成所有包裹的验证");
         } else {
@@ -128,7 +128,7 @@ public class ActivityMoonReplenishment extends BasePackageListActivity<MoonReple
 
 
     @Override
-    public String getTitleText() {
+    public String getPageTitle() {
         return getString(R.string.title_moon_replenishment);
     }
 
