@@ -3,8 +3,8 @@ package com.velvafen.mobile.android.pojo;
 import com.alibaba.fastjson.JSON;
 import com.velvafen.mobile.android.receiver.LocationUpdateReceiver;
 import com.velvafen.mobile.android.service.LocationService;
-import com.velvafen.mobile.android.utils.AlertUtil;
-import com.velvafen.mobile.library.http.j;
+import com.velvafen.mobile.android.utils.DadaConfigUtil;
+import com.velvafen.mobile.library.http.JsonSerializer;
 import com.velvafen.mobile.library.utils.AddressUtil;
 import com.pelbeza.commons.tools.Container;
 import com.pelbeza.commons.tools.DevUtil;
@@ -37,7 +37,7 @@ public class Location {
         try {
             // A missing entry yields "{}", which parses to an object at 0,0 rather than null; any
             // parse failure returns null instead.
-            return j.a(location, Location.class);
+            return JsonSerializer.fromJson(location, Location.class);
         } catch (Throwable e) {
             return null;
         }
@@ -60,7 +60,7 @@ public class Location {
             LocationService.reportType = LocationService.REPORTTYPE_TIME;
             LocationUpdateReceiver.reportType = LocationService.REPORTTYPE_TIME;
             return true;
-        } else if (AlertUtil.isNewLocationEnable()){//通过距离上传
+        } else if (DadaConfigUtil.isNewLocationEnable()){//通过距离上传
             // get() is called again below, so the stored value is read from preferences twice on
             // this path.
             if (get() == null) {//第一次缓存位置

@@ -83,6 +83,8 @@ abstract class ImdadaActivity : ToolbarActivity(), DialogHost, DialogActionListe
     /** The screen's arguments: the saved state after recreation, else the launching intent's extras. */
     fun getIntentExtras(): Bundle = extras2
 
+    fun getActivityContext(): Activity = this
+
     fun getContentView(): ViewGroup {
         return this.findViewById<View>(android.R.id.content) as ViewGroup
     }

@@ -44,7 +44,7 @@ public class ActivityIMAX extends ImdadaActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getAppComponent().inject(this);
+        getActivityComponent().inject(this);
         // A missing extra closes the screen at once, still posting the event so listeners are not
         // left waiting.
         final Imax imax = (Imax) getIntentExtras().getSerializable("imax");

@@ -139,7 +139,7 @@ public class ActivitySuggestion extends ImdadaActivity implements SuggestionView
       }
     });
 
-    rcSuggestion.setLayoutManager(new LinearLayoutManager(getContext()));
+    rcSuggestion.setLayoutManager(new LinearLayoutManager(getActivity()));
     rcSuggestion.setHasFixedSize(true);
     // entry 199 hides the photo section
     if (evaluationEntry == 199){
@@ -221,12 +221,12 @@ public class ActivitySuggestion extends ImdadaActivity implements SuggestionView
     ivClear.setVisibility(View.GONE);
     photoPath = null;
     // Restores the placeholder icon once photoPath is cleared.
-    Glide.with(getContext()).load(Integer.valueOf(R.drawable.icon_take_photo)).into(ivPhoto);
+    Glide.with(getActivity()).load(Integer.valueOf(R.drawable.icon_take_photo)).into(ivPhoto);
   }
 
   private void showPhoto(String path) {
     photoPath = path;
-    Glide.with(getContext()).load(path).into(ivPhoto);
+    Glide.with(getActivity()).load(path).into(ivPhoto);
     ivClear.setVisibility(View.VISIBLE);
   }
 

@@ -49,7 +49,7 @@ public class ActivitySmsSetting extends ImdadaActivity implements SmsSettingView
 
     @Override
     public void inject() {
-        getAppComponent().inject(this);
+        getActivityComponent().inject(this);
     }
 
     /**

@@ -62,7 +62,7 @@ public class ActivityCheckPhoto extends ImdadaActivity {
         initRightTitle();
         // Injection runs before the image loads, so injected fields are set before any user action
         // can start an upload.
-        getAppComponent().inject(this);
+        getActivityComponent().inject(this);
         String imageUrl = getIntentExtras().getString("image_url");
         // Glide is skipped when the extra is missing, so the view simply stays blank.
         if (imageUrl != null) {
@@ -114,9 +114,9 @@ public class ActivityCheckPhoto extends ImdadaActivity {
                 return ImageUploader.upload(fileName, uploadBeanForRx, false)
                     .retryWhen(new RetryWithDelay(2, 0));
             }
-        }).compose(RxTransformers.applySchedulers(getHostActivity(), true, false))
-            .as(getHostActivity().<ResponseBody>bindLifecycle())
-            .subscribe(new ResponseSubscriber<ResponseBody>(getHostActivity()) {
+        }).compose(RxTransformers.applySchedulers(getActivity(), true, false))
+            .as(this.<ResponseBody>autoDisposable())
+            .subscribe(new ResponseSubscriber<ResponseBody>(getActivity()) {
 
             // The final URL is read from uploadBeanForRx, which ImageUploader fills, not from the
             // response body.

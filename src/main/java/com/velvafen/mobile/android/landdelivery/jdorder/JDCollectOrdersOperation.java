@@ -213,7 +213,7 @@ public class JDCollectOrdersOperation extends ImdadaActivity implements JDCollec
 
     @Override
     public void inject() {
-        getAppComponent().inject(this);
+        getActivityComponent().inject(this);
     }
 
     /**

@@ -63,7 +63,7 @@ public class ActivityParcelCode extends ImdadaActivity implements ParcelCodeView
     @Override
     protected void initView() {
         // Injection happens in initView, so the presenter is set before onCreate uses it.
-        getComponent().inject(this);
+        getActivityComponent().inject(this);
     }
 
     @Override

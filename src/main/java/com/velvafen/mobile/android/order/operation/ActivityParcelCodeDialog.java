@@ -96,7 +96,7 @@ public class ActivityParcelCodeDialog extends ImdadaActivity {
         super.onCreate(savedInstanceState);
 
         // Injection must come before initDialogWindow and any use of codeService or inputHelper.
-        getComponent().inject(this);
+        getActivityComponent().inject(this);
         initDialogWindow();
 
         KeyboardUtils.showKeyboard(etParcelCodeFinish);

@@ -187,17 +187,17 @@ public class ActivityReceiptUpload extends ImdadaActivity implements OrderOperat
      * that intercepts ends it with no dialog.
      */
     @OnClick(R.id.operation_tv) void operation() {
-        if (operationChecker.isOperationIntercepted(getHostActivity())) {
+        if (operationChecker.isOperationIntercepted(getActivity())) {
             return;
         }
-        if (operationChecker.isUploadIntercepted(getHostActivity())) {
+        if (operationChecker.isUploadIntercepted(getActivity())) {
             return;
         }
-        if (operationChecker.isPickupIntercepted(getHostActivity())) {
+        if (operationChecker.isPickupIntercepted(getActivity())) {
             return;
         }
 
-        operationChecker.showUploadConfirmDialog(getHostActivity(), new MultiDialogView.OnDialogClickListener() {
+        operationChecker.showUploadConfirmDialog(getActivity(), new MultiDialogView.OnDialogClickListener() {
             @Override public void onClick() {
                 List<String> urls = new ArrayList<>();
                 // Uploads only one file. photoTaker is dereferenced here without a null check.
@@ -362,13 +362,13 @@ public class ActivityReceiptUpload extends ImdadaActivity implements OrderOperat
             final long orderId, final long taskId, final int carrierType, final double latitude,
             final double longitude, final String address) {
 
-        new MultiDialogView.Builder(getHostActivity(), MultiDialogView.Style.ActionSheet, 0,
+        new MultiDialogView.Builder(getActivity(), MultiDialogView.Style.ActionSheet, 0,
                 "dispatchNotNearSupplier").setMessage(getString(R.string.force_to_pickup_msg))
                 .setTitle(getString(R.string.order_fetch_dialog_attention))
                 .setNegativeButton(getString(R.string.cancel))
                 .setOtherButtons(new String[] { getString(R.string.force_to_pickup) })
                 .setLatLng(new LatLng(latitude, longitude)).setMapType(4)
-                .setDistance(distance).setExtras(new Bundle()).setOnItemClickListener(new DialogItemClickListener(getHostActivity()) {
+                .setDistance(distance).setExtras(new Bundle()).setOnItemClickListener(new DialogItemClickListener(getActivity()) {
             @Override public void onDialogItemClick(Object dlg, int postion) {
                 if (postion == 0) {
                     deliveryPresenter.forceOperation(getActivity(), process, orderId, taskId, carrierType, latitude, longitude, address);

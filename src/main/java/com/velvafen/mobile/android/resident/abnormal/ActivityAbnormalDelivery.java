@@ -71,8 +71,8 @@ public class ActivityAbnormalDelivery extends ImdadaActivity implements Abnormal
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setTitle("异常妥投");
-        orderId = getExtras().getLong("order_id", 0);
-        abnormalProducts = (List) getExtras().getSerializable("abnormalProductList");
+        orderId = getIntentExtras().getLong("order_id", 0);
+        abnormalProducts = (List) getIntentExtras().getSerializable("abnormalProductList");
         // Without a positive order id or at least one product there is nothing to edit, so the
         // screen closes at once.
         if (orderId <= 0 || CollectionUtil.isEmpty(abnormalProducts)) {

@@ -59,8 +59,8 @@ public class ActivityEditAbnormalProduct extends ImdadaActivity implements EditA
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setTitle("标记异常妥投");
-        productQuantity = getExtras().getInt("productQuantity", 0);
-        abnormalReasons = (List) getExtras().getSerializable("abnormalReasons");
+        productQuantity = getIntentExtras().getInt("productQuantity", 0);
+        abnormalReasons = (List) getIntentExtras().getSerializable("abnormalReasons");
         // A product quantity of zero or less leaves no room for any reason quantity, and with no
         // reasons there is nothing to edit, so the screen closes.
         if (productQuantity <= 0 || CollectionUtil.isEmpty(abnormalReasons)) {

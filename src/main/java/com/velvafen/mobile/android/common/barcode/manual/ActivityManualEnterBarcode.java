@@ -36,7 +36,7 @@ public class ActivityManualEnterBarcode extends ImdadaActivity implements EnterB
 
     @Override
     protected void injectDependencies() {
-        getAppComponent().inject(this);
+        getActivityComponent().inject(this);
     }
 
     @Override

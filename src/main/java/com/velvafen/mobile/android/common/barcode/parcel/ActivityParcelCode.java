@@ -79,7 +79,7 @@ public class ActivityParcelCode extends ImdadaActivity implements BarcodeView {
 
     @Override
     protected void injectDependencies() {
-        getAppComponent().inject(this);
+        getActivityComponent().inject(this);
     }
 
     @OnTextChanged(R.id.et_parcel_code_finish)

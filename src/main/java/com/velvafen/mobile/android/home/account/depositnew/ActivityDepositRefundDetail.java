@@ -80,7 +80,7 @@ public class ActivityDepositRefundDetail extends ImdadaActivity implements Refun
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getAppComponent().inject(this);
+        getActivityComponent().inject(this);
         setTitle("退押金");
         // Must run after inject, or depositComponent is still null when handed to the presenter.
         presenter = new RefundDetailPresenter(this, depositComponent);

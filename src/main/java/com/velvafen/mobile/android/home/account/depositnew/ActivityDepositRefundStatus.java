@@ -46,7 +46,7 @@ public class ActivityDepositRefundStatus extends ImdadaActivity implements Refun
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getAppComponent().inject(this);
+        getActivityComponent().inject(this);
         setTitle("押金退款进度");
         // The key is spelled "formRefund" here and in createIntentFromRefund; both must change
         // together.
