@@ -272,7 +272,7 @@ public class OrderOperation {
                 new MultiDialogView.Builder(activity, MultiDialogView.Style.ActionSheet, 0,
                         "dispatchNotNearSupplier")
                         .setMessage(activity.getString(R.string.force_to_pickup_msg))
-                        .setCancelText(activity.getString(R.string.cancel))
+                        .setCancelTitle(activity.getString(R.string.cancel))
                         .setItems(new String[]{
                                 activity.getString(R.string.force_to_pickup),
                         })

@@ -350,7 +350,7 @@ public class PushMessageHandler {
                                         .setTitle(pushMessage.getMessageTitle())
                                         .setMessage(
                                                 pushMessage.getMessageContent())
-                                        .setOtherButtons(new String[]{context.getString(R.string.i_know)})
+                                        .setOtherTitles(new String[]{context.getString(R.string.i_know)})
                                         .setCustomView(view)
                                         .setOnItemClickListener(new DialogItemClickListener() {
                                             @Override

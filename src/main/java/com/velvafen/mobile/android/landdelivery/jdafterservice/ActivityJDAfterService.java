@@ -320,7 +320,7 @@ public class ActivityJDAfterService extends BasePackageListActivity<JDAfterServi
         new MultiDialogView.Builder(getActivityContext(),
             MultiDialogView.Style.ActionSheet, 0, "dispatchNotNearSupplier")
             .setMessage((CharSequence) getString(R.string.force_to_pickup_msg))
-            .setCancelText(getString(R.string.cancel)).setItems(new String[]{getString(R.string.force_to_pickup)})
+            .setCancelTitle(getString(R.string.cancel)).setItems(new String[]{getString(R.string.force_to_pickup)})
             .setLatLng(new LatLng(lat, lng))
             .setCheckDistance(4)
             .setEventValue(burEventValPickup)

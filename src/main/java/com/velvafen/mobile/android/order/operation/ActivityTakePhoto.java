@@ -182,7 +182,7 @@ public class ActivityTakePhoto extends ImdadaActivity
                 "showBackPressedTips")
                 .setTitle(getString(R.string.alert))
                 .setMessage(getString(R.string.cancel_after_shelf_pic))
-                .setCancelText(getString(R.string.close))
+                .setCancelTitle(getString(R.string.close))
                 .setHighlightItems(new String[]{getString(R.string.confirm)})
                 .setOnItemClickListener(new DialogItemClickListener() {
                     @Override

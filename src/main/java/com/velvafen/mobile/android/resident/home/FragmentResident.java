@@ -341,7 +341,7 @@ public class FragmentResident extends BaseMvpFragment implements
      */
     private void showNotLoggedIn() {
         if (!Transporter.isLogin()) {
-            this.srlResident.a(false);
+            this.srlResident.setEnableRefresh(false);
             this.tabs.setVisibility(View.GONE);
 
             ViewUtils.a(layoutWorkStatus, true);
@@ -491,7 +491,7 @@ public class FragmentResident extends BaseMvpFragment implements
                     photoTaker.takePhoto(this.getActivity());
                 }
             }
-        })).a(true).a();
+        })).setCancelable(true).show();
     }
 
     @Override
@@ -846,7 +846,7 @@ public class FragmentResident extends BaseMvpFragment implements
                             default:
                         }
                     }
-                })).a(true);
+                })).setCancelable(true);
         // On dismiss the field is released and set to null, so dismissDialog and the lifecycle
         // calls do not touch a dismissed dialog.
         multiDialog.a(new DialogDismissListener() {
@@ -856,7 +856,7 @@ public class FragmentResident extends BaseMvpFragment implements
                 multiDialog = null;
             }
         });
-        multiDialog.a();
+        multiDialog.show();
     }
 
     @Override
@@ -879,7 +879,7 @@ public class FragmentResident extends BaseMvpFragment implements
                 multiDialog = null;
             }
         });
-        multiDialog.a();
+        multiDialog.show();
     }
 
     @Override
@@ -920,7 +920,7 @@ public class FragmentResident extends BaseMvpFragment implements
                         }
                     }
                 }
-        )).a(true);
+        )).setCancelable(true);
         multiDialog.a(new DialogDismissListener() {
             @Override
             public void onDismiss(Object o) {
@@ -928,7 +928,7 @@ public class FragmentResident extends BaseMvpFragment implements
                 multiDialog = null;
             }
         });
-        multiDialog.a();
+        multiDialog.show();
     }
 
 
@@ -953,10 +953,10 @@ public class FragmentResident extends BaseMvpFragment implements
                             default:
                         }
                     }
-                })).a(true);
+                })).setCancelable(true);
         // Same release-on-dismiss as the inline listeners above.
         multiDialog.a(o -> dismissDialogCallback(o));
-        multiDialog.a();
+        multiDialog.show();
     }
 
     private void dismissDialogCallback(Object object) {
@@ -1008,7 +1008,7 @@ public class FragmentResident extends BaseMvpFragment implements
     @Override
     public void showWorkingView() {
         tabs.setVisibility(View.VISIBLE);
-        this.srlResident.a(true);
+        this.srlResident.setEnableRefresh(true);
 
         ViewUtils.a(layoutWorkStatus, false);
         ViewUtils.a(rvResidentList, true);
@@ -1016,7 +1016,7 @@ public class FragmentResident extends BaseMvpFragment implements
 
     @Override
     public void showStartWorkView(WorkStatusAttendanceMsg workStatusAttendanceResult) {
-        this.srlResident.a(false);
+        this.srlResident.setEnableRefresh(false);
         tabs.setVisibility(View.GONE);
 
         ViewUtils.a(layoutWorkStatus, true);
@@ -1037,7 +1037,7 @@ public class FragmentResident extends BaseMvpFragment implements
 
     @Override
     public void showNoWorkView(WorkStatusAttendanceMsg workStatusAttendanceResult) {
-        this.srlResident.a(false);
+        this.srlResident.setEnableRefresh(false);
         tabs.setVisibility(View.GONE);
 
         ViewUtils.a(layoutWorkStatus, true);
@@ -1055,7 +1055,7 @@ public class FragmentResident extends BaseMvpFragment implements
 
     @Override
     public void showReworkView(WorkStatusAttendanceMsg workStatusAttendanceResult) {
-        this.srlResident.a(false);
+        this.srlResident.setEnableRefresh(false);
         tabs.setVisibility(View.GONE);
 
         ViewUtils.a(layoutWorkStatus, true);
@@ -1075,7 +1075,7 @@ public class FragmentResident extends BaseMvpFragment implements
 
     @Override
     public void showLoadFailedView() {
-        this.srlResident.a(false);
+        this.srlResident.setEnableRefresh(false);
         tabs.setVisibility(View.GONE);
 
         ViewUtils.a(layoutWorkStatus, true);

@@ -163,7 +163,7 @@ public class ActivityCityExpressPickUp extends FilterPackageListActivity<Package
 
         MultiDialogView.Builder builder = new MultiDialogView.Builder(getActivity(), MultiDialogView.Style.Alert, 5, "packageListWarning");
         builder.setTitle("部分包裹已被取消")
-                .setOtherButtons(new String[]{positiveBtnText})
+                .setOtherTitles(new String[]{positiveBtnText})
                 .setContentView(canceledTipView)
                 .setOnItemClickListener(new DialogItemClickListener(this) {
                     @Override

@@ -179,7 +179,7 @@ public class ActivityStickFaceOrder extends ImdadaActivity implements
         View customView = getLayoutInflater().inflate(R.layout.custom_view_face_order_not_print,
                 null);
         new MultiDialogView.Builder(getActivity(), MultiDialogView.Style.Alert, 5, "faceOrderNotPrint")
-                .setOtherButtons(new String[]{getActivity().getString(R.string.i_know)})
+                .setOtherTitles(new String[]{getActivity().getString(R.string.i_know)})
                 .setCustomView(customView)
                 .create()
                 .setCancelable(false)

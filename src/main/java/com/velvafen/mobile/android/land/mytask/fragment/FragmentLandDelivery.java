@@ -270,7 +270,7 @@ public class FragmentLandDelivery extends BaseMvpFragment implements PopupWindow
                 1,
                 "smsEntranceDialog")
                 .setMessage("现已为您开通非本人签收自动发送短信通知功能，可以有效降低差评和投诉，如需关闭此项服务，请点击查看设置前往关闭")
-                .setOtherButtons(new String[]{"我知道了"})
+                .setOtherTitles(new String[]{"我知道了"})
                 .setPositiveButton("查看设置")
                 .setOnDialogItemClickListener(new DialogItemClickListener(getActivity()) {
                     @Override

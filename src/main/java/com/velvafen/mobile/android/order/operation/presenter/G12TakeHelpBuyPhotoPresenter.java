@@ -102,7 +102,7 @@ public class G12TakeHelpBuyPhotoPresenter extends BaseTakePhotoPresenter {
                 (activity, MultiDialogView.Style.ActionSheet, 0, "arriveAtPurchasePhotoDialog")
                 .setTitle("确认照片上传")
                 .setMessage("上传前请再次确认照片信息是否完整和清晰")
-                .setCancelText(activity.getString(R.string.cancel))
+                .setCancelTitle(activity.getString(R.string.cancel))
                 .setOtherButtons(new String[]{activity.getString(R.string.confirm)})
                 .setOnDialogItemClickListener(new DialogItemClickListener(activity) {
                     @Override
