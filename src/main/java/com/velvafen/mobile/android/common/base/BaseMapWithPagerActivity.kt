@@ -68,13 +68,15 @@ abstract class BaseMapWithPagerActivity<T> : ImdadaActivity() {
 
     abstract val taskId: String
 
-    override fun getTitleRes(): Int = 0
+    override fun getToolbarLayoutId(): Int = 0
 
     override fun isImmersive(): Boolean = true
 
     override fun getLayoutId(): Int = R.layout.activity_seven_fresh
 
-    override fun setupStatusBar() {
+    override fun isStatusBarTransparent(): Boolean = true
+
+    override fun onContentReady() {
         StatusBarUtils.setStatusBarAlpha(this, 0f)
         StatusBarUtils.setLightStatusBar(getActivity(), true)
     }
