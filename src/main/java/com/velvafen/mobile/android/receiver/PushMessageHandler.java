@@ -26,7 +26,7 @@ import com.velvafen.mobile.android.pojo.Transporter;
 import com.velvafen.mobile.delivery.pojo.UrgeOrderPushMessage;
 import com.velvafen.mobile.android.pojo.User;
 import com.velvafen.mobile.android.router.RouterManagerActivity;
-import com.velvafen.mobile.android.router.RouterMessage;
+import com.velvafen.mobile.android.pojo.RouterMessage;
 import com.velvafen.mobile.android.rxserver.BaseSubscriber2;
 import com.velvafen.mobile.android.rxserver.RetrofitManager;
 import com.velvafen.mobile.android.rxserver.RxSchedulers;

@@ -24,7 +24,7 @@ public abstract class BaseMapActivity extends ImdadaMapActivity {
 
 
     @Override
-    protected int getToolbarLayout() {
+    public int getToolbarLayoutId() {
         return R.layout.toolbar_dada;
     }
 

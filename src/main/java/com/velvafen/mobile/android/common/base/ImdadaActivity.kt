@@ -5,6 +5,7 @@ import android.app.ProgressDialog
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import android.view.Menu
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
@@ -84,6 +85,17 @@ abstract class ImdadaActivity : ToolbarActivity(), DialogHost, DialogActionListe
     fun getIntentExtras(): Bundle = extras2
 
     fun getActivityContext(): Activity = this
+
+    protected open fun getMenuId(): Int = 0
+
+    override fun onCreateOptionsMenu(menu: Menu): Boolean {
+        val menuId = getMenuId()
+        if (menuId > 0) {
+            menuInflater.inflate(menuId, menu)
+            return true
+        }
+        return super.onCreateOptionsMenu(menu)
+    }
 
     fun getContentView(): ViewGroup {
         return this.findViewById<View>(android.R.id.content) as ViewGroup

@@ -17,7 +17,7 @@ import com.bumptech.glide.request.target.Target;
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.common.base.ImdadaActivity;
 import com.velvafen.mobile.android.common.webview.ActivityWebView;
-import com.velvafen.mobile.android.event.ImaxEvent;
+import com.velvafen.mobile.delivery.event.ImaxEvent;
 import com.velvafen.mobile.android.pojo.Imax;
 
 /**
@@ -32,17 +32,17 @@ public class ActivityIMAX extends ImdadaActivity {
     }
 
     @Override
-    protected int getNavigationMode() {
+    public int getToolbarLayoutId() {
         return 0;
     }
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return R.layout.activity_imax;
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getActivityComponent().inject(this);
         // A missing extra closes the screen at once, still posting the event so listeners are not
@@ -99,7 +99,7 @@ public class ActivityIMAX extends ImdadaActivity {
     }
 
     @Override
-    protected boolean isFullScreen() {
+    public boolean isFullScreen() {
         return true;
     }
 

@@ -11,7 +11,7 @@ import com.bumptech.glide.Glide;
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.common.base.ImdadaActivity;
 import com.velvafen.mobile.android.common.rxserver.ResponseSubscriber;
-import com.velvafen.mobile.android.common.rxserver.RetryWithDelay;
+import com.velvafen.mobile.android.rxserver.RetryWithDelay;
 import com.velvafen.mobile.android.rxserver.RxTransformers;
 import com.velvafen.mobile.android.common.utils.ImageUploader;
 import com.velvafen.mobile.delivery.event.PhotoEvent;
