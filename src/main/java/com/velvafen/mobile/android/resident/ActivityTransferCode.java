@@ -60,7 +60,7 @@ public class ActivityTransferCode extends ImdadaActivity implements TransferCode
     private String transporterName;
 
     @Override
-    protected void injectComponent() {
+    protected void injectDependencies() {
         DadaApplication.getInstance().getActivityComponent().inject(this);
     }
 

@@ -88,6 +88,10 @@ abstract class ImdadaActivity : ToolbarActivity(), DialogHost, DialogActionListe
 
     protected open fun getMenuId(): Int = 0
 
+    /** Screens inject their fields here; it runs first in onCreate, before the content is set. */
+    protected open fun injectDependencies() {
+    }
+
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
         val menuId = getMenuId()
         if (menuId > 0) {
@@ -128,10 +132,11 @@ abstract class ImdadaActivity : ToolbarActivity(), DialogHost, DialogActionListe
     }
 
     /**
-     * Order matters: the hardware check first, then view binding and eventBus set-up, before
+     * Order matters: injection, then the hardware check, then view binding and eventBus set-up, before
      * initView() can use bound views or eventBus.
      */
     override fun onCreate(savedInstanceState: Bundle?) {
+        injectDependencies()
         super.onCreate(savedInstanceState)
         onCloseClicked()
         onBackClicked()

@@ -177,7 +177,7 @@ public class ActivityWebView extends BaseWebviewActivity {
     }
 
     @Override
-    protected boolean isStatusBarTransparent() {
+    public boolean isStatusBarTransparent() {
         return true;
     }
 

@@ -31,7 +31,7 @@ public class ActivitySetting extends ImdadaActivity {
     View myContract;
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return R.layout.activity_setting;
     }
 

@@ -48,7 +48,7 @@ public class ActivitySmsSetting extends ImdadaActivity implements SmsSettingView
     }
 
     @Override
-    public void inject() {
+    protected void injectDependencies() {
         getActivityComponent().inject(this);
     }
 

@@ -212,7 +212,7 @@ public class JDCollectOrdersOperation extends ImdadaActivity implements JDCollec
     }
 
     @Override
-    public void inject() {
+    protected void injectDependencies() {
         getActivityComponent().inject(this);
     }
 

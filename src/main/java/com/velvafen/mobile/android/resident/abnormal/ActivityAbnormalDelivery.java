@@ -46,7 +46,7 @@ public class ActivityAbnormalDelivery extends ImdadaActivity implements Abnormal
     }
 
     @Override
-    protected void initInjector() {
+    protected void injectDependencies() {
         DadaApplication.getInstance().getActivityComponent().inject(this);
     }
 

@@ -41,7 +41,7 @@ public class ActivityEditAbnormalProduct extends ImdadaActivity implements EditA
     }
 
     @Override
-    protected void initInjector() {
+    protected void injectDependencies() {
         DadaApplication.getInstance().getActivityComponent().inject(this);
     }
 

@@ -79,7 +79,7 @@ public class ActivityBarcodeScanner extends ImdadaActivity implements ScanView {
     }
 
     @Override
-    protected void initInjector() {
+    protected void injectDependencies() {
         getActivityComponent().inject(this);
     }
 
