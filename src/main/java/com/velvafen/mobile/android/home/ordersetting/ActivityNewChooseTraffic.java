@@ -67,7 +67,7 @@ public class ActivityNewChooseTraffic extends ImdadaActivity {
         setTitle("选择交通工具");
         getActivityComponent().inject(this);
         initData();
-        initView();
+        initTrafficView();
     }
 
     /**
@@ -91,7 +91,7 @@ public class ActivityNewChooseTraffic extends ImdadaActivity {
         }
     }
 
-    private void initView() {
+    private void initTrafficView() {
         trafficAdapter = new ChooseTrafficAdapter(getActivityContext(),
                 R.layout.item_choose_traffic,orderSettingItems, selectedIndex);
         trafficAdapter.setOnItemClickListener(
