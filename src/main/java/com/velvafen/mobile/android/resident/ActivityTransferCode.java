@@ -65,7 +65,7 @@ public class ActivityTransferCode extends ImdadaActivity implements TransferCode
     }
 
     @Override
-    protected int getContentLayoutId() {
+    public int getLayoutId() {
         return R.layout.activity_transfer_code;
     }
 

@@ -260,7 +260,7 @@ public class ActivityTakePhoto extends ImdadaActivity
     }
 
     @Override
-    protected int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.activity_fetch_by_photo;
     }
 }

@@ -181,7 +181,7 @@ public class FragmentLandDelivery extends BaseMvpFragment implements PopupWindow
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.fragement_land_delivery;
     }
 
