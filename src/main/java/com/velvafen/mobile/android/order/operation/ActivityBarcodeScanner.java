@@ -23,7 +23,7 @@ import com.velvafen.mobile.android.common.base.ImdadaActivity;
 import com.velvafen.mobile.android.land.order.operation.ActivityJdCollectOrders;
 import com.velvafen.mobile.android.land.order.operation.ActivityJdCollectParcel;
 import com.velvafen.mobile.android.activity.sevenfresh.ActivitySevenFresh;
-import com.velvafen.mobile.android.order.detail.helper.OrderDetailNavigator;
+import com.velvafen.mobile.android.order.detail.navigation.OrderDetailNavigator;
 import com.velvafen.mobile.android.order.operation.contract.BarcodeScannerView;
 import com.velvafen.mobile.android.order.operation.presenter.BarcodeScannerPresenter;
 import com.velvafen.mobile.delivery.pojo.JDContinueScanItem;

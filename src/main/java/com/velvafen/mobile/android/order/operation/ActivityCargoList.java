@@ -287,7 +287,7 @@ public class ActivityCargoList extends ImdadaActivity implements OrderOperationV
 	@Override
 	public void showOrderDetail(Order order) {
 		// CLEAR_TOP brings an existing detail screen forward and removes the screens above it.
-		OrderDetailNavigator.start(this, order, Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		OrderDetailNavigator.open(this, order, Intent.FLAG_ACTIVITY_CLEAR_TOP);
 	}
 
 	@Override

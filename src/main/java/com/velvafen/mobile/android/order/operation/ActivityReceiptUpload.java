@@ -333,7 +333,7 @@ public class ActivityReceiptUpload extends ImdadaActivity implements OrderOperat
                     // CLEAR_TOP so it reflects the saved photo.
                     if (fromOrderDetail) {
                         OrderDetailNavigator
-                                .start(getHostActivity(), order, Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                                .open(getActivity(), order, Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     }
                     finish();
                 }
@@ -383,6 +383,6 @@ public class ActivityReceiptUpload extends ImdadaActivity implements OrderOperat
     }
 
     @Override public void openOrderDetail(Order order) {
-       OrderDetailNavigator.start(this, order, Intent.FLAG_ACTIVITY_CLEAR_TOP);
+       OrderDetailNavigator.open(this, order, Intent.FLAG_ACTIVITY_CLEAR_TOP);
     }
 }

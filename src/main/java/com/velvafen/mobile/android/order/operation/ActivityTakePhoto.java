@@ -17,7 +17,7 @@ import butterknife.OnClick;
 import com.amap.api.maps.model.LatLng;
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.common.base.ImdadaActivity;
-import com.velvafen.mobile.android.order.detail.helper.OrderDetailNavigator;
+import com.velvafen.mobile.android.order.detail.navigation.OrderDetailNavigator;
 import com.velvafen.mobile.android.order.operation.contract.OrderOperationView;
 import com.velvafen.mobile.android.order.operation.contract.ProcessView;
 import com.velvafen.mobile.android.order.operation.presenter.DeliveryPresenter;

@@ -30,7 +30,7 @@ import com.velvafen.mobile.android.event.ImmediateModeEvent;
 import com.velvafen.mobile.android.home.HomeActivityCallback;
 import com.velvafen.mobile.android.home.HomeCallback;
 import com.velvafen.mobile.android.home.active.util.BannerFilter;
-import com.velvafen.mobile.android.order.detail.util.OrderDetailNavigator;
+import com.velvafen.mobile.android.order.detail.navigation.OrderDetailNavigator;
 import com.velvafen.mobile.android.order.operation.ActivityBarcodeScanner;
 import com.velvafen.mobile.android.order.operation.ActivityReceiptUpload;
 import com.velvafen.mobile.android.order.operation.ActivityTakePhoto;
@@ -982,7 +982,7 @@ public class FragmentResident extends BaseMvpFragment implements
 
     @Override
     public void openOrderDetail(Order order) {
-        OrderDetailNavigator.a(getActivity(), order, Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        OrderDetailNavigator.open(getActivity(), order, Intent.FLAG_ACTIVITY_CLEAR_TOP);
     }
 
     @OnClick public void onStartWorkClick() {

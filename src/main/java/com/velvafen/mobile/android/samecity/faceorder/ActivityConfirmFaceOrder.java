@@ -12,7 +12,7 @@ import butterknife.OnClick;
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.common.base.ImdadaActivity;
 import com.velvafen.mobile.android.event.OrderOperationEvent;
-import com.velvafen.mobile.android.order.detail.navigator.OrderDetailNavigator;
+import com.velvafen.mobile.android.order.detail.navigation.OrderDetailNavigator;
 import com.velvafen.mobile.android.order.operation.contract.OrderOperationView;
 import com.velvafen.mobile.android.order.operation.presenter.DeliveryPresenter;
 import app.delivery.process.DeliveryProcessManager;

@@ -1,0 +1,28 @@
+package com.velvafen.mobile.android.order.detail.navigation;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.velvafen.mobile.android.order.detail.ActivityNewOrderDetail;
+import com.velvafen.mobile.android.pojo.v2.Order;
+
+/**
+ * Opens the detail screen of one order.
+ */
+public final class OrderDetailNavigator {
+
+    private OrderDetailNavigator() {
+    }
+
+    /**
+     * The order travels as "extra_order", which the detail screen reads; a flags value of -1 adds
+     * none.
+     */
+    public static void open(Activity activity, Order order, int flags) {
+        Intent intent = new Intent(activity, ActivityNewOrderDetail.class).putExtra("extra_order", order);
+        if (flags != -1) {
+            intent.addFlags(flags);
+        }
+        activity.startActivity(intent);
+    }
+}
