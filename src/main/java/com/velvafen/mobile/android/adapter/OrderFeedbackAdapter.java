@@ -1,7 +1,7 @@
 package com.velvafen.mobile.android.adapter;
 
 import android.graphics.Bitmap;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseViewHolder;

@@ -3,7 +3,7 @@ package com.velvafen.mobile.android.operation;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.text.TextUtils;
 
 import com.amap.api.maps.AMapUtils;

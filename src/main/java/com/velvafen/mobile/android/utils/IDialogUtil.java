@@ -2,7 +2,7 @@ package com.velvafen.mobile.android.utils;
 
 import android.app.Activity;
 import android.content.DialogInterface;
-import android.support.annotation.DrawableRes;
+import androidx.annotation.DrawableRes;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;

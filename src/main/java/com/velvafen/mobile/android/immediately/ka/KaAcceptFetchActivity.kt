@@ -3,7 +3,7 @@ package com.velvafen.mobile.android.immediately.ka
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import android.support.v4.app.Fragment
+import androidx.fragment.app.Fragment
 import android.text.Html
 import android.text.Spanned
 import android.text.TextUtils

@@ -2,7 +2,7 @@ package com.velvafen.mobile.android.common.barcode.parcel;
 
 import android.graphics.Rect;
 import android.os.Bundle;
-import android.support.v4.content.ContextCompat;
+import androidx.core.content.ContextCompat;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.view.View;
