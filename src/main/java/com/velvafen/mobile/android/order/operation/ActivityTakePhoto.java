@@ -91,12 +91,12 @@ public class ActivityTakePhoto extends ImdadaActivity
     }
 
     @Override
-    public void showTitle(String title) {
+    public void setTitleText(String title) {
         setTitle(title);
     }
 
     @Override
-    public void showOperationText(String text) {
+    public void setButtonText(String text) {
         tvOperation.setText(text);
     }
 
@@ -163,13 +163,13 @@ public class ActivityTakePhoto extends ImdadaActivity
     }
 
     @Override
-    public void onCloseClicked2() {
+    public void takePhoto() {
         // Assumes onCreate completed; photoTaker is null if startTakePhoto returned false.
         photoTaker.takePhoto(getActivity());
     }
 
     @Override
-    public void openGallery(ActivityImageGallery.GalleryInfo info) {
+    public void showGallery(ActivityImageGallery.GalleryInfo info) {
         startActivity(ActivityImageGallery.createIntent(getActivity(), info));
     }
 
@@ -196,7 +196,7 @@ public class ActivityTakePhoto extends ImdadaActivity
     }
 
     @Override
-    public void applyOrder(Order order) {
+    public void setOrder(Order order) {
         OrderProcessInfo process = order.getOrder_process_info();
         long orderId = order.getId();
         long taskId = order.getTaskId();
@@ -211,7 +211,7 @@ public class ActivityTakePhoto extends ImdadaActivity
     }
 
     @Override
-    public void showFetchCode(String fetchCode) {
+    public void setFetchCode(String fetchCode) {
         // An empty or null code leaves the fetch code row in its current visibility.
         if (!TextUtils.isEmpty(fetchCode)) {
             ViewUtils.show(layoutFetchCode);

@@ -33,7 +33,7 @@ import com.velvafen.mobile.delivery.pojo.v2.CargoInfo;
 import com.velvafen.mobile.android.pojo.v2.Order;
 import com.velvafen.mobile.android.utils.WorkModeHelper;
 import com.lidroid.xutils.exception.BaseException;
-import com.pelbeza.commons.base.basemvp.BasePresenter;
+import com.velvafen.mobile.android.activity.basemvp.BasePresenter;
 import com.pelbeza.commons.pojo.ApiResponse;
 import com.pelbeza.commons.tools.CollectionUtils;
 import com.pelbeza.commons.tools.DevUtil;

@@ -9,7 +9,7 @@ import com.velvafen.mobile.android.immediately.mytask.contract.MyTaskView;
 import com.velvafen.mobile.android.immediately.mytask.presenter.ImmediatelyMyTaskPresenter;
 import com.velvafen.mobile.android.land.mytask.presenter.LandDeliveryMyTaskPresenter;
 import com.velvafen.mobile.android.order.mytask.contract.MyTaskPresenterContract;
-import com.pelbeza.commons.base.basemvp.BasePresenter;
+import com.velvafen.mobile.android.activity.basemvp.BasePresenter;
 
 import org.greenrobot.eventbus.EventBus;
 

@@ -15,7 +15,7 @@ import com.velvafen.mobile.android.order.operation.adapter.AddGoodsPicAdapter;
 import com.velvafen.mobile.android.order.operation.contract.ProcessView;
 import com.velvafen.mobile.android.pojo.ItemPicInfo;
 import com.velvafen.mobile.android.utils.ActivityImageGallery;
-import com.pelbeza.commons.base.basemvp.BasePresenter;
+import com.velvafen.mobile.android.activity.basemvp.BasePresenter;
 import com.pelbeza.commons.tools.CollectionUtils;
 import com.pelbeza.commons.tools.ToastUtils;
 

@@ -134,7 +134,7 @@ public class G12TakeHelpBuyPhotoPresenter extends BaseTakePhotoPresenter {
                                                 if (G12TakeHelpBuyPhotoPresenter.this.getView() == null) {
                                                     return;
                                                 }
-                                                G12TakeHelpBuyPhotoPresenter.this.getView().onUploadSuccess(G12TakeHelpBuyPhotoPresenter.this.order);
+                                                G12TakeHelpBuyPhotoPresenter.this.getView().openOrderDetail(G12TakeHelpBuyPhotoPresenter.this.order);
                                             }
 
                                             @Override

@@ -51,8 +51,8 @@ public class G6TakeGoodsPhotoPresenter extends BaseTakePhotoPresenter {
 
     @Override
     protected void setTitles() {
-        getView().setPageTitle("拍摄物品");
-        getView().setSubmitText("确认取货");
+        getView().setTitleText("拍摄物品");
+        getView().setButtonText("确认取货");
         getView().setFetchCode(order.getFetch_code());
     }
 

@@ -37,8 +37,8 @@ public class Q1TakeShelvesPhotoPresenter extends BaseTakePhotoPresenter {
 
     @Override
     protected void setTitles() {
-        getView().setPageTitle("拍摄货架");
-        getView().setSubmitText("确认上传");
+        getView().setTitleText("拍摄货架");
+        getView().setButtonText("确认上传");
     }
 
     @Override
