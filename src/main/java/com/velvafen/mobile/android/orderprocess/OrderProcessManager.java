@@ -18,6 +18,7 @@ import com.velvafen.mobile.delivery.view.multidialog.DialogItemClickListener;
 import com.pelbeza.commons.tools.Toasts;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import retrofit.RetrofitError;
@@ -250,7 +251,7 @@ public class OrderProcessManager {
      */
     private ArrayList<Integer> saveOrderProcessList(Context context, Order order) {
         ArrayList<Integer> temp_order_process_list = new ArrayList<>();
-        List<String> process_list = order.getOrder_process_info().getProcessList();
+        List<String> process_list = Arrays.asList(order.getOrder_process_info().getMainProcessChain());
 
         for (String process_now : process_list) {
             int[] process_data = null;

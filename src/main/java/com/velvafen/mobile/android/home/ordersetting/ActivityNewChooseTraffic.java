@@ -75,7 +75,7 @@ public class ActivityNewChooseTraffic extends ImdadaActivity {
      * affect selectedIndex. The list passed in is changed in place.
      */
     private void initData() {
-        orderSettingItems = (List<OrderSettingItem>) getArgs().getSerializable("orderSettingItems");
+        orderSettingItems = (List<OrderSettingItem>) getIntentExtras().getSerializable("orderSettingItems");
         if (CollectionUtils.isEmpty(orderSettingItems)) return;
         for (int i = 0, count = orderSettingItems.size(); i < count; i++) {
             if (orderSettingItems.get(i).isSelected()) {

@@ -224,7 +224,7 @@ public class ActivityJdCollectParcel extends BasePackageListActivity<JDContinueS
                                 public void handleSuccess(ResponseBody body) {
                                     ToastUtils.show("取货成功了");
                                     OrderOperationEvent changeEvent = new OrderOperationEvent(orderId,
-                                        OrderOperationEvent.successStatus());
+                                        OrderOperationEvent.getSuccessStatus());
                                     eventBus.post(changeEvent);
 
                                     eventBus.post(new ExitFetchEvent());

@@ -183,8 +183,8 @@ public class ActivityTakePhoto extends ImdadaActivity
                 .setTitle(getString(R.string.alert))
                 .setMessage(getString(R.string.cancel_after_shelf_pic))
                 .setCancelTitle(getString(R.string.close))
-                .setHighlightItems(new String[]{getString(R.string.confirm)})
-                .setOnItemClickListener(new DialogItemClickListener() {
+                .setOtherTitles(new String[]{getString(R.string.confirm)})
+                .setOnItemClickListener2(new DialogItemClickListener() {
                     @Override
                     public void onDialogItemClick(Object key, int which) {
                         if (which == 0) {

@@ -200,7 +200,7 @@ public class ActivityJdCollectParcel extends BasePackageListActivity<JDContinueS
                                 ToastUtils.showMessage("取货成功了");
 
                                 OrderOperationEvent orderEvent =
-                                        new OrderOperationEvent(orderId, OrderOperationEvent.defaultAction());
+                                        new OrderOperationEvent(orderId, OrderOperationEvent.getSuccessStatus());
                                 eventBus.post(orderEvent);
                                 eventBus.post(new BusEvent());
                                 SharedPrefs.getInstance().remove("jd_continue_scan" + orderId);

@@ -103,8 +103,8 @@ public class G12TakeHelpBuyPhotoPresenter extends BaseTakePhotoPresenter {
                 .setTitle("确认照片上传")
                 .setMessage("上传前请再次确认照片信息是否完整和清晰")
                 .setCancelTitle(activity.getString(R.string.cancel))
-                .setOtherButtons(new String[]{activity.getString(R.string.confirm)})
-                .setOnDialogItemClickListener(new DialogItemClickListener(activity) {
+                .setOtherTitles(new String[]{activity.getString(R.string.confirm)})
+                .setOnItemClickListener2(new DialogItemClickListener(activity) {
                     @Override
                     public void onDialogItemClick(Object itemView, int position) {
                         switch (position) {

@@ -115,8 +115,8 @@ public class G6TakeGoodsPhotoPresenter extends BaseTakePhotoPresenter {
         new MultiDialogView.Builder(activity, MultiDialogView.Style.ActionSheet, 0, "showPickupOrderDialog")
                 .setTitle(activity.getString(R.string.confirm_goods_have_been_token))
                 .setMessage(activity.getString(R.string.confirm_goods_have_been_token_message))
-                .setNegativeButton(activity.getString(R.string.cancel))
-                .setPositiveButtons(activity.getString(R.string.confirm)).setItemClickListener(new DialogItemClickListener(activity) {
+                .setCancelTitle(activity.getString(R.string.cancel))
+                .setOtherTitles(activity.getString(R.string.confirm)).setOnItemClickListener2(new DialogItemClickListener(activity) {
             @Override
             public void onDialogItemClick(Object o, int which) {
                 // Index 0 is the single positive "confirm" button; cancelling or any other index

@@ -67,8 +67,8 @@ public class Q1TakeShelvesPhotoPresenter extends BaseTakePhotoPresenter {
         new MultiDialogView.Builder(activity, MultiDialogView.Style.ActionSheet, 0, "shelfphotography")
                 .setTitle("确认上传照片")
                 .setMessage("请确认是否已经补货完成，错误点击将影响你以后接单成功率，严重者将被禁止接单或处罚")
-                .setNegativeButton(activity.getString(R.string.cancel))
-                .setPositiveButtons(activity.getString(R.string.confirm)).setItemClickListener(new DialogItemClickListener(activity) {
+                .setCancelTitle(activity.getString(R.string.cancel))
+                .setOtherTitles(activity.getString(R.string.confirm)).setOnItemClickListener2(new DialogItemClickListener(activity) {
             @Override
             public void onDialogItemClick(Object o, int which) {
                 // Only the confirm button at index 0 carries on; the dialog text warns that a

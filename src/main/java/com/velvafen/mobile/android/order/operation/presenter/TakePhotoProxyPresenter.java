@@ -114,9 +114,8 @@ public class TakePhotoProxyPresenter extends BasePresenter<ProcessView> implemen
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onHandleOrderEvent(OrderOperationEvent event) {
-        // Only events that ask for the screen to finish are acted on; the view may already be
-        // detached.
-        if (!event.isFinishRequired()) return;
+        // Only a successful order operation closes the screen; the view may already be detached.
+        if (!event.isSuccess()) return;
         if (getView() == null) return;
         getView().finish();
     }
@@ -128,11 +127,11 @@ public class TakePhotoProxyPresenter extends BasePresenter<ProcessView> implemen
     }
 
     @Override
-    public void release() {
+    public void detachView() {
         if (photoPresenter != null) {
-            photoPresenter.release();
+            photoPresenter.detachView();
         }
-        super.release();
+        super.detachView();
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
