@@ -104,7 +104,7 @@ import com.velvafen.mobile.android.pojo.tiro.TiroTrainingProcessV2;
 import com.velvafen.mobile.android.push.notify.NotificationHelper;
 import com.velvafen.mobile.android.resident.home.FragmentResident;
 import com.velvafen.mobile.android.user.login.LoginHelper;
-import com.velvafen.mobile.android.utils.AnimUtil;
+import com.velvafen.mobile.android.utils.AnimotionUtils;
 import com.velvafen.mobile.android.utils.AppStartUtils;
 import com.velvafen.mobile.android.utils.AssignUtils;
 import com.velvafen.mobile.android.utils.CacheUtils;
@@ -231,7 +231,7 @@ public class ActivityMain extends DrawerToggleActivity
             // Resetting tiroClicked lets loadVipStatus skip the guide again while the entry is
             // visible.
             tiroClicked = false;
-            AnimUtil.slideIn(vTiro, 0.0F).start();
+            AnimotionUtils.tiroShow(vTiro, 0.0F).start();
         }
     };
     @BindView(R.id.vCloseVerify)
@@ -588,7 +588,7 @@ public class ActivityMain extends DrawerToggleActivity
             @Override
             public void accept(Object o) throws Exception {
                 tiroClicked = true;
-                AnimUtil.slideOut(vTiro, 0.0F).start();
+                AnimotionUtils.tiroDismiss(vTiro, 0.0F).start();
                 presenter.showEntryDialogs("guide");
             }
         });
@@ -860,18 +860,18 @@ public class ActivityMain extends DrawerToggleActivity
             // The expand animation runs only on the hidden-to-shown transition, and the collapse
             // only on the reverse, so repeated updates do not re-animate.
             if (viewVerify.getVisibility() != View.VISIBLE) {
-                AnimUtil.expand(viewVerify, dialogSizePx, dialogSizePx);
-                if (AnimUtil.isRotateEnabled()) {
-                    AnimUtil.rotate(vCloseVerify, 0.0F, 360.0F);
+                AnimotionUtils.showViewWithAnimotion(viewVerify, dialogSizePx, dialogSizePx);
+                if (AnimotionUtils.isMaterialDesignAvilable()) {
+                    AnimotionUtils.rotationView(vCloseVerify, 0.0F, 360.0F);
                 }
             }
             bindVerifyInfo();
         } else {
             if (viewVerify.getVisibility() == View.VISIBLE) {
-                if (AnimUtil.isRotateEnabled()) {
-                    AnimUtil.rotate(vCloseVerify, 360.0F, 0.0F);
+                if (AnimotionUtils.isMaterialDesignAvilable()) {
+                    AnimotionUtils.rotationView(vCloseVerify, 360.0F, 0.0F);
                 }
-                AnimUtil.collapse(viewVerify, dialogSizePx, dialogSizePx);
+                AnimotionUtils.hideViewWithAnimotion(viewVerify, dialogSizePx, dialogSizePx);
             }
         }
     }
@@ -883,10 +883,10 @@ public class ActivityMain extends DrawerToggleActivity
         if (!indexDialogInfo.isCloseble()) {
             return;
         }
-        if (AnimUtil.isRotateEnabled()) {
-            AnimUtil.rotate(vCloseVerify, 360.0F, 0.0F);
+        if (AnimotionUtils.isMaterialDesignAvilable()) {
+            AnimotionUtils.rotationView(vCloseVerify, 360.0F, 0.0F);
         }
-        AnimUtil.collapse(viewVerify, dialogSizePx, dialogSizePx);
+        AnimotionUtils.hideViewWithAnimotion(viewVerify, dialogSizePx, dialogSizePx);
         presenter.closeIndexDialog(indexDialogInfo);
     }
 
@@ -966,7 +966,7 @@ public class ActivityMain extends DrawerToggleActivity
         }
         vTiro.setVisibility(View.VISIBLE);
         tiroClicked = false;
-        AnimUtil.slideIn(vTiro, 0.0F).start();
+        AnimotionUtils.tiroShow(vTiro, 0.0F).start();
     }
 
     @Subscribe
@@ -1013,7 +1013,7 @@ public class ActivityMain extends DrawerToggleActivity
             ToastUtils.show("暂时无法获取你的位置，请退出应用后重试");
             return;
         }
-        AnimUtil.rotate(ivRefresh, 0.0F, 180.0F).setDuration(200L);
+        AnimotionUtils.rotationView(ivRefresh, 0.0F, 180.0F).setDuration(200L);
 
         if (this.currentOrderFragment != null) {
             this.currentOrderFragment.refresh();
@@ -1381,10 +1381,10 @@ public class ActivityMain extends DrawerToggleActivity
                         }
                     }
                 }).setCancelable(true).show();
-        if (AnimUtil.isRotateEnabled()) {
-            AnimUtil.rotate(vCloseVerify, 360.0F, 0.0F);
+        if (AnimotionUtils.isMaterialDesignAvilable()) {
+            AnimotionUtils.rotationView(vCloseVerify, 360.0F, 0.0F);
         }
-        AnimUtil.collapse(viewVerify, dialogSizePx, dialogSizePx);
+        AnimotionUtils.hideViewWithAnimotion(viewVerify, dialogSizePx, dialogSizePx);
 
     }
 
@@ -1422,10 +1422,10 @@ public class ActivityMain extends DrawerToggleActivity
         // to the server, 5 takes a photo and 10 opens the action page. Other codes do nothing.
         switch (button.getAction()) {
             case 0:
-                if (AnimUtil.isRotateEnabled()) {
-                    AnimUtil.rotate(vCloseVerify, 360.0F, 0.0F);
+                if (AnimotionUtils.isMaterialDesignAvilable()) {
+                    AnimotionUtils.rotationView(vCloseVerify, 360.0F, 0.0F);
                 }
-                AnimUtil.collapse(viewVerify, dialogSizePx, dialogSizePx);
+                AnimotionUtils.hideViewWithAnimotion(viewVerify, dialogSizePx, dialogSizePx);
                 break;
             case 1:
                 String url = indexDialogInfo.getButtonParms().getUrl();

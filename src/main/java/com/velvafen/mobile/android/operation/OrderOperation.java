@@ -35,7 +35,7 @@ import com.velvafen.mobile.library.http.callback.ResponseCallback;
 import com.pelbeza.commons.pojo.PhoneInfo;
 import com.velvafen.basic.module.pojo.network.ResponseBody;
 import com.velvafen.mobile.library.utils.AddressUtil;
-import com.velvafen.mobile.library.utils.LocationUpdator;
+import com.velvafen.mobile.android.utils.LocationUpdator;
 import com.velvafen.mobile.library.utils.PoiSearch2WayTask;
 import com.velvafen.mobile.android.view.multidialog.MultiDialogView;
 import com.velvafen.mobile.delivery.view.multidialog.DialogItemClickListener;
@@ -179,9 +179,9 @@ public class OrderOperation {
             getDadaApiV3().finishOrderWithCodePay(activity, order, AwsomeDaemonService.getId
                     (), PhoneInfo.lat, PhoneInfo.lng, force, finishCode,0.0, 0.0);
         } else {
-            new LocationUpdator(TASK_FINISH_LOCATE_TIME, new LocationUpdator.LocationListener(activity) {
+            new LocationUpdator(TASK_FINISH_LOCATE_TIME, new LocationUpdator.LocationCallback(activity) {
                 @Override
-                public void onLocationTimeOut() {
+                public void onTimeout() {
                     Transporter transporter = Transporter.get();
                     User user = User.get();
                     // Stops only when both the user and the transporter are missing; one of them
@@ -198,7 +198,7 @@ public class OrderOperation {
                 }
 
                 @Override
-                public void onLocationFailed() {
+                public void onFailure() {
                     // A failed fix still submits, using whatever position PhoneInfo last held.
                     getDadaApiV3().finishOrderWithCodePay(getActivity(), order,
                             AwsomeDaemonService.getId(), PhoneInfo
@@ -208,7 +208,7 @@ public class OrderOperation {
                 }
 
                 @Override
-                public void onLocationChanged() {
+                public void onSuccess() {
                     getDadaApiV3().finishOrderWithCodePay(getActivity(), order,
                             AwsomeDaemonService.getId(), PhoneInfo.lat
                             , PhoneInfo.lng, force, finishCode,
@@ -216,7 +216,7 @@ public class OrderOperation {
 
                 }
 
-            }).startOnceLocation();
+            }).requestLocationOnce();
         }
     }
 
@@ -228,23 +228,23 @@ public class OrderOperation {
         if (getDialogUtil().showGpsEnbleIfNeed(activity)) return;
         if (getDialogUtil().showWifiDisAbleDialog(activity)) return;
         if (getDialogUtil().showMockLocationDialog(activity)) return;
-        new LocationUpdator(TASK_DISPATCHING_LOCATE_TIME, new LocationUpdator.LocationListener(activity) {
+        new LocationUpdator(TASK_DISPATCHING_LOCATE_TIME, new LocationUpdator.LocationCallback(activity) {
 
             @Override
-            public void onLocationTimeOut() {
+            public void onTimeout() {
                 shouldWarn(getActivity(), order);
             }
 
             @Override
-            public void onLocationFailed() {
+            public void onFailure() {
                 shouldWarn(getActivity(), order);
             }
 
             @Override
-            public void onLocationChanged() {
+            public void onSuccess() {
                 shouldWarn(getActivity(), order);
             }
-        }).startOnceLocation();
+        }).requestLocationOnce();
     }
 
     /**
@@ -334,29 +334,29 @@ public class OrderOperation {
                     (activity, order, 0L, force, finishCode, null)) {
                 return;
             }
-            new LocationUpdator(TASK_ACCEPT_LOCATE_TIME, new LocationUpdator.LocationListener(activity) {
+            new LocationUpdator(TASK_ACCEPT_LOCATE_TIME, new LocationUpdator.LocationCallback(activity) {
 
                 @Override
-                public void onLocationTimeOut() {
+                public void onTimeout() {
                     getDadaApiV1().acceptAndFetchOrderByOrderId(getActivity(), AwsomeDaemonService
                                     .getId(), order,
                             PhoneInfo.lat, PhoneInfo.lng);
                 }
 
                 @Override
-                public void onLocationFailed() {
+                public void onFailure() {
                     getDadaApiV1().acceptAndFetchOrderByOrderId(getActivity(), AwsomeDaemonService
                                     .getId(), order,
                             PhoneInfo.lat, PhoneInfo.lng);
                 }
 
                 @Override
-                public void onLocationChanged() {
+                public void onSuccess() {
                     getDadaApiV1().acceptAndFetchOrderByOrderId(getActivity(), AwsomeDaemonService
                                     .getId(), order,
                             PhoneInfo.lat, PhoneInfo.lng);
                 }
-            }).startOnceLocation();
+            }).requestLocationOnce();
         } else {
             try {
                 Toasts.shortToastWarn("用户未登录");
@@ -422,10 +422,10 @@ public class OrderOperation {
                             task.setTaskSource(art.getTaskSource());
                             task.setEarnings(art.getEarnings());
                             new LocationUpdator(TASK_ACCEPT_LOCATE_TIME,
-                                    new LocationUpdator.LocationListener(activity) {
+                                    new LocationUpdator.LocationCallback(activity) {
 
                                         @Override
-                                        public void onLocationTimeOut() {
+                                        public void onTimeout() {
                                             // Only the timeout path checks for a 0 id. Failure and
                                             // fix paths submit whatever getId returns.
                                             int id = AwsomeDaemonService.getId();
@@ -444,7 +444,7 @@ public class OrderOperation {
                                         }
 
                                         @Override
-                                        public void onLocationFailed() {
+                                        public void onFailure() {
                                             if (taskId > 0)
                                                 getDadaApiV3().accptOrderByTask(getActivity(),
                                                         AwsomeDaemonService.getId(), task,
@@ -456,7 +456,7 @@ public class OrderOperation {
                                         }
 
                                         @Override
-                                        public void onLocationChanged() {
+                                        public void onSuccess() {
                                             if (taskId > 0)
                                                 getDadaApiV3().accptOrderByTask(getActivity(),
                                                         AwsomeDaemonService.getId(), task,
@@ -467,7 +467,7 @@ public class OrderOperation {
                                                     PhoneInfo.lat, PhoneInfo.lng);
                                         }
 
-                                    }).startOnceLocation();
+                                    }).requestLocationOnce();
                             // Runs as soon as locating starts, before any accept result comes
                             // back.
                             MonitorActionsUtil.getInstance().monitorNotificationOrder(activity);
@@ -493,27 +493,27 @@ public class OrderOperation {
             if (getDialogUtil().showGpsEnbleIfNeed(activity)) return;
             if (getDialogUtil().showWifiDisAbleDialog(activity)) return;
             if (getDialogUtil().showMockLocationDialog(activity)) return;
-            new LocationUpdator(TASK_ACCEPT_LOCATE_TIME, new LocationUpdator.LocationListener(activity) {
+            new LocationUpdator(TASK_ACCEPT_LOCATE_TIME, new LocationUpdator.LocationCallback(activity) {
 
                 @Override
-                public void onLocationTimeOut() {
+                public void onTimeout() {
                     getDadaApiV1().acceptAssignOrder(getActivity(), AwsomeDaemonService.getId(),
                             order, PhoneInfo.lat, PhoneInfo.lng);
                 }
 
                 @Override
-                public void onLocationFailed() {
+                public void onFailure() {
                     getDadaApiV1().acceptAssignOrder(getActivity(), AwsomeDaemonService.getId(),
                             order, PhoneInfo.lat, PhoneInfo.lng);
                 }
 
                 @Override
-                public void onLocationChanged() {
+                public void onSuccess() {
                     getDadaApiV1().acceptAssignOrder(getActivity(), AwsomeDaemonService.getId(),
                             order, PhoneInfo.lat, PhoneInfo.lng);
                 }
 
-            }).startOnceLocation();
+            }).requestLocationOnce();
         }
     }
 
@@ -588,27 +588,27 @@ public class OrderOperation {
             getDadaApiV1().arrive(activity, order, AwsomeDaemonService.getId(), PhoneInfo
                     .lat, PhoneInfo.lng, arriveForce, inOrderDetail);
         else {
-            new LocationUpdator(TASK_ARRIVE_LOCATE_TIME, new LocationUpdator.LocationListener(activity) {
+            new LocationUpdator(TASK_ARRIVE_LOCATE_TIME, new LocationUpdator.LocationCallback(activity) {
 
                 @Override
-                public void onLocationTimeOut() {
+                public void onTimeout() {
                     getDadaApiV1().arrive(getActivity(), order, AwsomeDaemonService.getId(),
                             PhoneInfo.lat, PhoneInfo.lng, null, inOrderDetail);
                 }
 
                 @Override
-                public void onLocationFailed() {
+                public void onFailure() {
                     getDadaApiV1().arrive(getActivity(), order, AwsomeDaemonService.getId(),
                             PhoneInfo.lat, PhoneInfo.lng, null, inOrderDetail);
                 }
 
                 @Override
-                public void onLocationChanged() {
+                public void onSuccess() {
                     getDadaApiV1().arrive(getActivity(), order, AwsomeDaemonService.getId(),
                             PhoneInfo.lat, PhoneInfo.lng, null, inOrderDetail);
                 }
 
-            }).startOnceLocation();
+            }).requestLocationOnce();
         }
     }
 
@@ -810,28 +810,28 @@ public class OrderOperation {
         if (getDialogUtil().showGpsEnbleIfNeed(activity)) return;
         if (getDialogUtil().showWifiDisAbleDialog(activity)) return;
         if (getDialogUtil().showMockLocationDialog(activity)) return;
-        new LocationUpdator(TASK_ACCEPT_LOCATE_TIME, new LocationUpdator.LocationListener(activity) {
+        new LocationUpdator(TASK_ACCEPT_LOCATE_TIME, new LocationUpdator.LocationCallback(activity) {
             @Override
-            public void onLocationTimeOut() {
+            public void onTimeout() {
                 getDadaApiV3().accptOrderByTask(getActivity(), AwsomeDaemonService.getId(),
                         task, PhoneInfo.lat, PhoneInfo.lng, task.getDefaultOrder().isFromScan() ?
                                 1 : 0);
             }
 
             @Override
-            public void onLocationFailed() {
+            public void onFailure() {
                 getDadaApiV3().accptOrderByTask(getActivity(), AwsomeDaemonService.getId(),
                         task, PhoneInfo.lat, PhoneInfo.lng, task.getDefaultOrder().isFromScan() ?
                                 1 : 0);
             }
 
             @Override
-            public void onLocationChanged() {
+            public void onSuccess() {
                 getDadaApiV3().accptOrderByTask(getActivity(), AwsomeDaemonService.getId(),
                         task, PhoneInfo.lat, PhoneInfo.lng, task.getDefaultOrder().isFromScan() ?
                                 1 : 0);
             }
-        }).startOnceLocation();
+        }).requestLocationOnce();
     }
 
     final IDialogUtil getDialogUtil() {

@@ -50,7 +50,7 @@ import com.velvafen.mobile.android.common.utils.ConfigUpdater;
 import com.velvafen.mobile.android.common.utils.MultiProcessSharedPreferences;
 import com.velvafen.mobile.android.common.utils.DialogUtils;
 import com.velvafen.mobile.android.common.utils.LogUtil;
-import com.velvafen.mobile.android.common.utils.AnimationUtils;
+import com.velvafen.mobile.android.utils.AnimotionUtils;
 import com.velvafen.mobile.android.common.utils.ErrorLog;
 import com.velvafen.mobile.android.common.utils.ConnectionUtils;
 import com.velvafen.mobile.android.common.utils.StartupUtils;
@@ -327,7 +327,7 @@ public class ActivityMain extends DrawerToggleActivity implements HomeStationVie
                     @Override
                     public void accept(Object o) throws Exception {
                         tiroShown = true;
-                        AnimationUtils.slideOut(vTiro, initialOffset).start();
+                        AnimotionUtils.tiroDismiss(vTiro, initialOffset).start();
                         presenter.loadTiroInfo();
                     }
                 });
@@ -597,7 +597,7 @@ public class ActivityMain extends DrawerToggleActivity implements HomeStationVie
                 }
                 vTiro.setVisibility(View.VISIBLE);
                 tiroShown = false;
-                AnimationUtils.slideIn(vTiro, initialOffset).start();
+                AnimotionUtils.tiroShow(vTiro, initialOffset).start();
             }
         }
     };
@@ -687,15 +687,15 @@ public class ActivityMain extends DrawerToggleActivity implements HomeStationVie
         applyOperationLimit(dialogInfo.getOperationLimit());
         if (!dialogInfo.isDialogShow()) {
             if (viewVerify.getVisibility() == View.VISIBLE) {
-                if (AnimationUtils.isAnimationEnabled())
-                    AnimationUtils.rotate(vCloseVerify, 360f, 0f);
-                AnimationUtils.collapse(viewVerify, iconSizePx, iconSizePx);
+                if (AnimotionUtils.isMaterialDesignAvilable())
+                    AnimotionUtils.rotationView(vCloseVerify, 360f, 0f);
+                AnimotionUtils.hideViewWithAnimotion(viewVerify, iconSizePx, iconSizePx);
             }
         } else {
             if (viewVerify.getVisibility() != View.VISIBLE) {
-                AnimationUtils.expand(viewVerify, iconSizePx, iconSizePx);
-                if (AnimationUtils.isAnimationEnabled())
-                    AnimationUtils.rotate(vCloseVerify, 0f, 360f);
+                AnimotionUtils.showViewWithAnimotion(viewVerify, iconSizePx, iconSizePx);
+                if (AnimotionUtils.isMaterialDesignAvilable())
+                    AnimotionUtils.rotationView(vCloseVerify, 0f, 360f);
             }
             bindVerifyDialog();
         }
@@ -706,10 +706,10 @@ public class ActivityMain extends DrawerToggleActivity implements HomeStationVie
         if (!dialogInfo.isCloseble()) {
             return;
         }
-        if (AnimationUtils.isAnimationEnabled()) {
-            AnimationUtils.rotate(vCloseVerify, 360f, 0f);
+        if (AnimotionUtils.isMaterialDesignAvilable()) {
+            AnimotionUtils.rotationView(vCloseVerify, 360f, 0f);
         }
-        AnimationUtils.collapse(viewVerify, iconSizePx, iconSizePx);
+        AnimotionUtils.hideViewWithAnimotion(viewVerify, iconSizePx, iconSizePx);
         presenter.closeIndexDialog(dialogInfo);
     }
 
@@ -761,7 +761,7 @@ public class ActivityMain extends DrawerToggleActivity implements HomeStationVie
             }
             vTiro.setVisibility(View.VISIBLE);
             tiroShown = false;
-            AnimationUtils.slideIn(vTiro, initialOffset).start();
+            AnimotionUtils.tiroShow(vTiro, initialOffset).start();
         }
     }
 
@@ -821,7 +821,7 @@ public class ActivityMain extends DrawerToggleActivity implements HomeStationVie
         if (!PhoneInfo.hasLocated() && view != null) {
             ToastUtils.show("暂时无法获取你的位置，请退出应用后重试");
         } else {
-            AnimationUtils.rotate(ivRefresh, 0f, 180f).setDuration(200);
+            AnimotionUtils.rotationView(ivRefresh, 0f, 180f).setDuration(200);
             refreshOrderList();
         }
     }
@@ -1056,10 +1056,10 @@ public class ActivityMain extends DrawerToggleActivity implements HomeStationVie
                 }
             }
         }).setTouchOutsideCancelable(true).show();
-        if (AnimationUtils.isAnimationEnabled()) {
-            AnimationUtils.rotate(vCloseVerify, 360f, 0f);
+        if (AnimotionUtils.isMaterialDesignAvilable()) {
+            AnimotionUtils.rotationView(vCloseVerify, 360f, 0f);
         }
-        AnimationUtils.collapse(viewVerify, iconSizePx, iconSizePx);
+        AnimotionUtils.hideViewWithAnimotion(viewVerify, iconSizePx, iconSizePx);
     }
 
     @Override
@@ -1083,10 +1083,10 @@ public class ActivityMain extends DrawerToggleActivity implements HomeStationVie
     void actionClick() {
         switch (dialogInfo.getButton().getAction()) {
             case 0:
-                if (AnimationUtils.isAnimationEnabled()) {
-                    AnimationUtils.rotate(vCloseVerify, 360f, 0f);
+                if (AnimotionUtils.isMaterialDesignAvilable()) {
+                    AnimotionUtils.rotationView(vCloseVerify, 360f, 0f);
                 }
-                AnimationUtils.collapse(viewVerify, iconSizePx, iconSizePx);
+                AnimotionUtils.hideViewWithAnimotion(viewVerify, iconSizePx, iconSizePx);
                 break;
             case 1: {
                 String url = dialogInfo.getButtonParms().getUrl();
