@@ -160,7 +160,7 @@ public class BaseWebviewActivity extends ImdadaActivity implements SwipeRefreshL
         onFeedbackSent();
         onBackClicked();
 
-        Map<String, String> headers1 = HttpInterceptor.getHeaders();
+        Map<String, String> headers1 = HttpInterceptor.buildHeaders();
         String url = getIntentExtras().getString("extras_url");
         webView.loadUrl(url, headers1);
         currentUrl = webView.getUrl();
@@ -443,7 +443,7 @@ public class BaseWebviewActivity extends ImdadaActivity implements SwipeRefreshL
                     currentUrl = webView.getUrl();
                     WebView.HitTestResult hitTestResult = webView.getHitTestResult();
                     if (url.startsWith("http") && hitTestResult != null && hitTestResult.getType() != WebView.HitTestResult.UNKNOWN_TYPE) {
-                        Map<String, String> headers = HttpInterceptor.getHeaders();
+                        Map<String, String> headers = HttpInterceptor.buildHeaders();
                         view.loadUrl(url, headers);
                         return true;
                     }
@@ -485,7 +485,7 @@ public class BaseWebviewActivity extends ImdadaActivity implements SwipeRefreshL
                 DevUtil.d(tag, "shouldInterceptRequest1.url=" + url);
                 requestCount++;
                 try {
-                    Map<String, String> headers = HttpInterceptor.getHeaders();
+                    Map<String, String> headers = HttpInterceptor.buildHeaders();
                     String host = Uri.parse(url).getHost();
                     boolean isDadaUrl = !TextUtils.isEmpty(host) ? HostUtils.isDadaHost(host) : false;
                     if (isDadaUrl && (errorRetried || WebHostCache.isErrorHost(host))) {
@@ -517,7 +517,7 @@ public class BaseWebviewActivity extends ImdadaActivity implements SwipeRefreshL
                     Map<String, String> requestHeaders = request.getRequestHeaders();
                     String host = Uri.parse(url).getHost();
                     if (requestHeaders == null) {
-                        requestHeaders = HttpInterceptor.getHeaders();
+                        requestHeaders = HttpInterceptor.buildHeaders();
                     }
                     boolean isDadaUrl = !TextUtils.isEmpty(host) ? HostUtils.isDadaHost(host) : false;
                     boolean isPost = !(request.getMethod().equalsIgnoreCase("get"));

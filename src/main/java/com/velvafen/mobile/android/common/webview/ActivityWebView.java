@@ -603,7 +603,7 @@ public class ActivityWebView extends BaseWebviewActivity {
         }
 
         public String android_js_call_staff_info(JSONObject data) {
-            Map header = HttpInterceptor.getHeaders();
+            Map header = HttpInterceptor.buildHeaders();
             Transporter t = Transporter.get();
             if (t != null) {
                 header.put("grade", t.getGrade() + "");

@@ -204,7 +204,7 @@ public class BaseWebviewActivity extends ImdadaActivity implements SwipeRefreshL
         initWebView();
         setupChromeClient();
         setupWebViewClient();
-        Map<String,String> header = HttpInterceptor.getHeaders();
+        Map<String,String> header = HttpInterceptor.buildHeaders();
         webView.loadUrl(getIntentExtras().getString("extras_url"),header);
         currentUrl = webView.getUrl();
         eventBus.register(this);
@@ -443,7 +443,7 @@ public class BaseWebviewActivity extends ImdadaActivity implements SwipeRefreshL
                 } else {
                     currentUrl = webView.getUrl();
                     if (url.startsWith("http")) {
-                        Map<String, String> headerMap = HttpInterceptor.getHeaders();
+                        Map<String, String> headerMap = HttpInterceptor.buildHeaders();
                         view.loadUrl(url, headerMap);
                         result = true;
                     }
@@ -479,7 +479,7 @@ public class BaseWebviewActivity extends ImdadaActivity implements SwipeRefreshL
                 requestCount++;
                 DevUtil.d(logTag, "shouldInterceptRequest1.url=" + url);
                 try {
-                    Map<String, String> header = HttpInterceptor.getHeaders();
+                    Map<String, String> header = HttpInterceptor.buildHeaders();
                     String host = Uri.parse(url).getHost();
                     boolean isValidHost = !TextUtils.isEmpty(host) && HostChecker.isValidHost(host);
                     if (isValidHost) {
@@ -504,7 +504,7 @@ public class BaseWebviewActivity extends ImdadaActivity implements SwipeRefreshL
                     Map<String, String> requestHeaders = request.getRequestHeaders();
                     String host = Uri.parse(url).getHost();
                     if (requestHeaders == null) {
-                        requestHeaders = HttpInterceptor.getHeaders();
+                        requestHeaders = HttpInterceptor.buildHeaders();
                     }
                     boolean isValidHost = !TextUtils.isEmpty(host) && HostChecker.isValidHost(host);
                     boolean isPost = !request.getMethod().equalsIgnoreCase("get");

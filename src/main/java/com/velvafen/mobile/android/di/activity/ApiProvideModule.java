@@ -50,9 +50,9 @@ public class ApiProvideModule {
         // timing, so all three roles share its state.
         builder.setEndpoint(BaseHostUrl.createBaseUrl(clazz))
                 .setConverter(new RetrofitJsonConverter())
-                .setErrorHandler(HttpInterceptor.interceptor)
-                .setRequestInterceptor(HttpInterceptor.interceptor)
-                .setProfiler(HttpInterceptor.interceptor)
+                .setErrorHandler(HttpInterceptor.INSTANCE)
+                .setRequestInterceptor(HttpInterceptor.INSTANCE)
+                .setProfiler(HttpInterceptor.INSTANCE)
                 .setLog(new AndroidLog("RetrofitApi"))
                 .setLogLevel(DevUtil.isDebug() ? RestAdapter.LogLevel.FULL
                         : RestAdapter.LogLevel.NONE);
@@ -70,9 +70,9 @@ public class ApiProvideModule {
         RestAdapter.Builder builder = new RestAdapter.Builder();
         builder.setEndpoint(BaseHostUrl.createBaseServiceUrl(clazz))
                 .setConverter(new RetrofitJsonConverter())
-                .setErrorHandler(HttpInterceptor.interceptor)
-                .setRequestInterceptor(HttpInterceptor.interceptor)
-                .setProfiler(HttpInterceptor.interceptor)
+                .setErrorHandler(HttpInterceptor.INSTANCE)
+                .setRequestInterceptor(HttpInterceptor.INSTANCE)
+                .setProfiler(HttpInterceptor.INSTANCE)
                 .setLog(new AndroidLog("serviceApi"))
                 .setLogLevel(DevUtil.isDebug() ? RestAdapter.LogLevel.FULL
                         : RestAdapter.LogLevel.NONE);

@@ -41,6 +41,10 @@ public class ActivitySevenFresh extends BaseMapWithPagerActivity<SevenFreshOrder
         return intent;
     }
 
+    private Task getTask() {
+        return (Task) getIntentExtras().getSerializable("extra_task");
+    }
+
 
     @Override
     protected void injectDependencies() {
