@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
 import android.os.PowerManager;
-import android.support.v4.content.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -26,7 +26,7 @@ import com.velvafen.mobile.android.pojo.Transporter;
 import com.velvafen.mobile.delivery.pojo.UrgeOrderPushMessage;
 import com.velvafen.mobile.android.pojo.User;
 import com.velvafen.mobile.android.router.RouterManagerActivity;
-import com.velvafen.mobile.android.router.RouterMessage;
+import com.velvafen.mobile.android.pojo.RouterMessage;
 import com.velvafen.mobile.android.rxserver.BaseSubscriber2;
 import com.velvafen.mobile.android.rxserver.RetrofitManager;
 import com.velvafen.mobile.android.rxserver.RxSchedulers;
@@ -350,7 +350,7 @@ public class PushMessageHandler {
                                         .setTitle(pushMessage.getMessageTitle())
                                         .setMessage(
                                                 pushMessage.getMessageContent())
-                                        .setOtherButtons(new String[]{context.getString(R.string.i_know)})
+                                        .setOtherTitles(new String[]{context.getString(R.string.i_know)})
                                         .setCustomView(view)
                                         .setOnItemClickListener(new DialogItemClickListener() {
                                             @Override

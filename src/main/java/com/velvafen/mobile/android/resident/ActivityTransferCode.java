@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.CountDownTimer;
-import android.support.v4.content.ContextCompat;
+import androidx.core.content.ContextCompat;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.widget.EditText;
@@ -60,12 +60,12 @@ public class ActivityTransferCode extends ImdadaActivity implements TransferCode
     private String transporterName;
 
     @Override
-    protected void injectComponent() {
+    protected void injectDependencies() {
         DadaApplication.getInstance().getActivityComponent().inject(this);
     }
 
     @Override
-    protected int getContentLayoutId() {
+    public int getLayoutId() {
         return R.layout.activity_transfer_code;
     }
 

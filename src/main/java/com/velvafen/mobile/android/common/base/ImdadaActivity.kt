@@ -5,6 +5,7 @@ import android.app.ProgressDialog
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import android.view.Menu
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
@@ -83,6 +84,23 @@ abstract class ImdadaActivity : ToolbarActivity(), DialogHost, DialogActionListe
     /** The screen's arguments: the saved state after recreation, else the launching intent's extras. */
     fun getIntentExtras(): Bundle = extras2
 
+    fun getActivityContext(): Activity = this
+
+    protected open fun getMenuId(): Int = 0
+
+    /** Screens inject their fields here; it runs first in onCreate, before the content is set. */
+    protected open fun injectDependencies() {
+    }
+
+    override fun onCreateOptionsMenu(menu: Menu): Boolean {
+        val menuId = getMenuId()
+        if (menuId > 0) {
+            menuInflater.inflate(menuId, menu)
+            return true
+        }
+        return super.onCreateOptionsMenu(menu)
+    }
+
     fun getContentView(): ViewGroup {
         return this.findViewById<View>(android.R.id.content) as ViewGroup
     }
@@ -114,10 +132,11 @@ abstract class ImdadaActivity : ToolbarActivity(), DialogHost, DialogActionListe
     }
 
     /**
-     * Order matters: the hardware check first, then view binding and eventBus set-up, before
+     * Order matters: injection, then the hardware check, then view binding and eventBus set-up, before
      * initView() can use bound views or eventBus.
      */
     override fun onCreate(savedInstanceState: Bundle?) {
+        injectDependencies()
         super.onCreate(savedInstanceState)
         onCloseClicked()
         onBackClicked()

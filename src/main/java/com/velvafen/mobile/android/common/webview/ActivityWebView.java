@@ -19,8 +19,8 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.provider.MediaStore;
-import android.support.v4.content.LocalBroadcastManager;
-import android.support.v4.graphics.drawable.DrawableCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.core.graphics.drawable.DrawableCompat;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -177,7 +177,7 @@ public class ActivityWebView extends BaseWebviewActivity {
     }
 
     @Override
-    protected boolean isStatusBarTransparent() {
+    public boolean isStatusBarTransparent() {
         return true;
     }
 
@@ -603,7 +603,7 @@ public class ActivityWebView extends BaseWebviewActivity {
         }
 
         public String android_js_call_staff_info(JSONObject data) {
-            Map header = HttpInterceptor.getHeaders();
+            Map header = HttpInterceptor.buildHeaders();
             Transporter t = Transporter.get();
             if (t != null) {
                 header.put("grade", t.getGrade() + "");

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.app.ProgressDialog;
-import android.arch.lifecycle.Lifecycle;
+import androidx.lifecycle.Lifecycle;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -14,11 +14,11 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.provider.MediaStore;
-import android.support.annotation.CallSuper;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.app.ActionBar;
+import androidx.annotation.CallSuper;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.appcompat.app.ActionBar;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -204,7 +204,7 @@ public class BaseWebviewActivity extends ImdadaActivity implements SwipeRefreshL
         initWebView();
         setupChromeClient();
         setupWebViewClient();
-        Map<String,String> header = HttpInterceptor.getHeaders();
+        Map<String,String> header = HttpInterceptor.buildHeaders();
         webView.loadUrl(getIntentExtras().getString("extras_url"),header);
         currentUrl = webView.getUrl();
         eventBus.register(this);
@@ -443,7 +443,7 @@ public class BaseWebviewActivity extends ImdadaActivity implements SwipeRefreshL
                 } else {
                     currentUrl = webView.getUrl();
                     if (url.startsWith("http")) {
-                        Map<String, String> headerMap = HttpInterceptor.getHeaders();
+                        Map<String, String> headerMap = HttpInterceptor.buildHeaders();
                         view.loadUrl(url, headerMap);
                         result = true;
                     }
@@ -479,7 +479,7 @@ public class BaseWebviewActivity extends ImdadaActivity implements SwipeRefreshL
                 requestCount++;
                 DevUtil.d(logTag, "shouldInterceptRequest1.url=" + url);
                 try {
-                    Map<String, String> header = HttpInterceptor.getHeaders();
+                    Map<String, String> header = HttpInterceptor.buildHeaders();
                     String host = Uri.parse(url).getHost();
                     boolean isValidHost = !TextUtils.isEmpty(host) && HostChecker.isValidHost(host);
                     if (isValidHost) {
@@ -504,7 +504,7 @@ public class BaseWebviewActivity extends ImdadaActivity implements SwipeRefreshL
                     Map<String, String> requestHeaders = request.getRequestHeaders();
                     String host = Uri.parse(url).getHost();
                     if (requestHeaders == null) {
-                        requestHeaders = HttpInterceptor.getHeaders();
+                        requestHeaders = HttpInterceptor.buildHeaders();
                     }
                     boolean isValidHost = !TextUtils.isEmpty(host) && HostChecker.isValidHost(host);
                     boolean isPost = !request.getMethod().equalsIgnoreCase("get");

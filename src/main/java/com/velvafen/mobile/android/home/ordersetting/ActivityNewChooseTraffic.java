@@ -67,7 +67,7 @@ public class ActivityNewChooseTraffic extends ImdadaActivity {
         setTitle("选择交通工具");
         getActivityComponent().inject(this);
         initData();
-        initView();
+        initTrafficView();
     }
 
     /**
@@ -75,7 +75,7 @@ public class ActivityNewChooseTraffic extends ImdadaActivity {
      * affect selectedIndex. The list passed in is changed in place.
      */
     private void initData() {
-        orderSettingItems = (List<OrderSettingItem>) getArgs().getSerializable("orderSettingItems");
+        orderSettingItems = (List<OrderSettingItem>) getIntentExtras().getSerializable("orderSettingItems");
         if (CollectionUtils.isEmpty(orderSettingItems)) return;
         for (int i = 0, count = orderSettingItems.size(); i < count; i++) {
             if (orderSettingItems.get(i).isSelected()) {
@@ -91,7 +91,7 @@ public class ActivityNewChooseTraffic extends ImdadaActivity {
         }
     }
 
-    private void initView() {
+    private void initTrafficView() {
         trafficAdapter = new ChooseTrafficAdapter(getActivityContext(),
                 R.layout.item_choose_traffic,orderSettingItems, selectedIndex);
         trafficAdapter.setOnItemClickListener(

@@ -17,7 +17,7 @@ import butterknife.OnClick;
 import com.amap.api.maps.model.LatLng;
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.common.base.ImdadaActivity;
-import com.velvafen.mobile.android.order.detail.helper.OrderDetailNavigator;
+import com.velvafen.mobile.android.order.detail.navigation.OrderDetailNavigator;
 import com.velvafen.mobile.android.order.operation.contract.OrderOperationView;
 import com.velvafen.mobile.android.order.operation.contract.ProcessView;
 import com.velvafen.mobile.android.order.operation.presenter.DeliveryPresenter;
@@ -91,12 +91,12 @@ public class ActivityTakePhoto extends ImdadaActivity
     }
 
     @Override
-    public void showTitle(String title) {
+    public void setTitleText(String title) {
         setTitle(title);
     }
 
     @Override
-    public void showOperationText(String text) {
+    public void setButtonText(String text) {
         tvOperation.setText(text);
     }
 
@@ -163,13 +163,13 @@ public class ActivityTakePhoto extends ImdadaActivity
     }
 
     @Override
-    public void onCloseClicked2() {
+    public void takePhoto() {
         // Assumes onCreate completed; photoTaker is null if startTakePhoto returned false.
         photoTaker.takePhoto(getActivity());
     }
 
     @Override
-    public void openGallery(ActivityImageGallery.GalleryInfo info) {
+    public void showGallery(ActivityImageGallery.GalleryInfo info) {
         startActivity(ActivityImageGallery.createIntent(getActivity(), info));
     }
 
@@ -182,9 +182,9 @@ public class ActivityTakePhoto extends ImdadaActivity
                 "showBackPressedTips")
                 .setTitle(getString(R.string.alert))
                 .setMessage(getString(R.string.cancel_after_shelf_pic))
-                .setCancelText(getString(R.string.close))
-                .setHighlightItems(new String[]{getString(R.string.confirm)})
-                .setOnItemClickListener(new DialogItemClickListener() {
+                .setCancelTitle(getString(R.string.close))
+                .setOtherTitles(new String[]{getString(R.string.confirm)})
+                .setOnItemClickListener2(new DialogItemClickListener() {
                     @Override
                     public void onDialogItemClick(Object key, int which) {
                         if (which == 0) {
@@ -196,7 +196,7 @@ public class ActivityTakePhoto extends ImdadaActivity
     }
 
     @Override
-    public void applyOrder(Order order) {
+    public void setOrder(Order order) {
         OrderProcessInfo process = order.getOrder_process_info();
         long orderId = order.getId();
         long taskId = order.getTaskId();
@@ -211,7 +211,7 @@ public class ActivityTakePhoto extends ImdadaActivity
     }
 
     @Override
-    public void showFetchCode(String fetchCode) {
+    public void setFetchCode(String fetchCode) {
         // An empty or null code leaves the fetch code row in its current visibility.
         if (!TextUtils.isEmpty(fetchCode)) {
             ViewUtils.show(layoutFetchCode);
@@ -260,7 +260,7 @@ public class ActivityTakePhoto extends ImdadaActivity
     }
 
     @Override
-    protected int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.activity_fetch_by_photo;
     }
 }

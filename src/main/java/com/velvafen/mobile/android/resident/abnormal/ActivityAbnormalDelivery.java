@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -46,7 +46,7 @@ public class ActivityAbnormalDelivery extends ImdadaActivity implements Abnormal
     }
 
     @Override
-    protected void initInjector() {
+    protected void injectDependencies() {
         DadaApplication.getInstance().getActivityComponent().inject(this);
     }
 
@@ -71,8 +71,8 @@ public class ActivityAbnormalDelivery extends ImdadaActivity implements Abnormal
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setTitle("异常妥投");
-        orderId = getExtras().getLong("order_id", 0);
-        abnormalProducts = (List) getExtras().getSerializable("abnormalProductList");
+        orderId = getIntentExtras().getLong("order_id", 0);
+        abnormalProducts = (List) getIntentExtras().getSerializable("abnormalProductList");
         // Without a positive order id or at least one product there is nothing to edit, so the
         // screen closes at once.
         if (orderId <= 0 || CollectionUtil.isEmpty(abnormalProducts)) {
@@ -116,7 +116,7 @@ public class ActivityAbnormalDelivery extends ImdadaActivity implements Abnormal
      */
     @Override
     protected boolean interceptBackPressed() {
-        (new MultiDialogView.Builder(getActivity(), MultiDialogView.Style.Alert, 2, "confirmLeaveAbnormalPage")).setMessage((CharSequence) "数据还没有保存，需要保存吗？").setOtherButtons(new String[] {"保存并返回"}).setCancelButton("直接退出").setOnDialogItemClickListener(new DialogItemClickListener(getActivity()) {
+        (new MultiDialogView.Builder(getActivity(), MultiDialogView.Style.Alert, 2, "confirmLeaveAbnormalPage")).setMessage((CharSequence) "数据还没有保存，需要保存吗？").setOtherTitles(new String[] {"保存并返回"}).setCancelButton("直接退出").setOnDialogItemClickListener(new DialogItemClickListener(getActivity()) {
             @Override
             public void onDialogItemClick(Object tag, int position) {
             switch(position) {

@@ -2,7 +2,7 @@ package com.velvafen.mobile.android.common.barcode.parcel;
 
 import android.graphics.Rect;
 import android.os.Bundle;
-import android.support.v4.content.ContextCompat;
+import androidx.core.content.ContextCompat;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.view.View;
@@ -79,7 +79,7 @@ public class ActivityParcelCode extends ImdadaActivity implements BarcodeView {
 
     @Override
     protected void injectDependencies() {
-        getAppComponent().inject(this);
+        getActivityComponent().inject(this);
     }
 
     @OnTextChanged(R.id.et_parcel_code_finish)

@@ -102,9 +102,9 @@ public class G12TakeHelpBuyPhotoPresenter extends BaseTakePhotoPresenter {
                 (activity, MultiDialogView.Style.ActionSheet, 0, "arriveAtPurchasePhotoDialog")
                 .setTitle("确认照片上传")
                 .setMessage("上传前请再次确认照片信息是否完整和清晰")
-                .setCancelText(activity.getString(R.string.cancel))
-                .setOtherButtons(new String[]{activity.getString(R.string.confirm)})
-                .setOnDialogItemClickListener(new DialogItemClickListener(activity) {
+                .setCancelTitle(activity.getString(R.string.cancel))
+                .setOtherTitles(new String[]{activity.getString(R.string.confirm)})
+                .setOnItemClickListener2(new DialogItemClickListener(activity) {
                     @Override
                     public void onDialogItemClick(Object itemView, int position) {
                         switch (position) {
@@ -134,7 +134,7 @@ public class G12TakeHelpBuyPhotoPresenter extends BaseTakePhotoPresenter {
                                                 if (G12TakeHelpBuyPhotoPresenter.this.getView() == null) {
                                                     return;
                                                 }
-                                                G12TakeHelpBuyPhotoPresenter.this.getView().onUploadSuccess(G12TakeHelpBuyPhotoPresenter.this.order);
+                                                G12TakeHelpBuyPhotoPresenter.this.getView().openOrderDetail(G12TakeHelpBuyPhotoPresenter.this.order);
                                             }
 
                                             @Override
