@@ -16,7 +16,7 @@ import cn.sharesdk.tencent.qzone.QZone;
 import cn.sharesdk.wechat.friends.Wechat;
 import cn.sharesdk.wechat.moments.WechatMoments;
 
-import com.pelbeza.commons.pojo.PhoneInfo;
+import com.velvafen.mobile.library.pojo.PhoneInfo;
 import com.pelbeza.commons.R;
 import com.pelbeza.commons.tools.Container;
 import com.pelbeza.commons.tools.Toasts;
