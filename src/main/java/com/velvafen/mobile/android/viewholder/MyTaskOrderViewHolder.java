@@ -87,7 +87,7 @@ public abstract class MyTaskOrderViewHolder extends HolderAdapter.ItemViewHolder
         .needShownGuide(order.getId(), orderProcessInfo.getCurrent_action())
         && activity instanceof BaseToolbarActivity) {
       BaseToolbarActivity.startWithNewAnimation(activity,
-          ActivityBanner.getGuideLaunchIntent(activity, guideUrl, order.getId(),
+          ActivityBanner.newIntent(activity, guideUrl, order.getId(),
               order.getOrder_process_info().getCurrent_action()), R.anim.slide_in_bottom,
           R.anim.slide_out_bottom);
       // The action is consumed by the guide launch, so the caller must not continue.

@@ -6,6 +6,8 @@ import android.util.Base64;
 
 import com.pelbeza.commons.tools.Container;
 
+import app.util3.SharedPrefs;
+
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.ObjectInputStream;
@@ -131,5 +133,10 @@ public class SharedPreferencesHelper {
             e.printStackTrace();
             return null;
         }
+    }
+
+    /** The guide of this order and step still shows until ActivityBanner records it closed (KeyValueCache). */
+    public boolean needShownGuide(long orderId, String action) {
+        return SharedPrefs.getDefaultInstance().getGuideShown(orderId, action);
     }
 }
