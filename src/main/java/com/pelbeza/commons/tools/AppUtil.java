@@ -17,6 +17,10 @@ public class AppUtil {
     }
 
     /** The package names of the apps the user installed. */
+    public static int getUID(Context context) {
+        return context.getApplicationInfo().uid;
+    }
+
     public static List<String> getInstalledPackage(Context context) {
         return DeviceUtils.getUserAppPackageNames(context);
     }

@@ -31,6 +31,11 @@ public class DateUtil {
         return calendar.getTimeInMillis();
     }
 
+    /** The last millisecond of today. */
+    public static long endTimeOfDay() {
+        return startTimeOfDay() + 24 * 60 * 60 * 1000L - 1;
+    }
+
     /** The day of millis in FORMAT5: "20240501". */
     public static String format5(long millis) {
         return FORMAT5.format(new Date(millis));

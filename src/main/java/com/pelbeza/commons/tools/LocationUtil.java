@@ -7,14 +7,16 @@ import android.location.LocationManager;
 import android.os.Build;
 import android.provider.Settings;
 
+import app.common.permission.RootChecker;
+
 import com.alibaba.fastjson.JSON;
 import com.velvafen.mobile.library.applog.v3.AppLogSender;
 import com.velvafen.mobile.library.http.HttpInterceptor;
 import com.velvafen.mobile.library.pojo.PhoneInfo;
 import com.velvafen.mobile.library.utils.ConfigUtil;
 import com.velvafen.mobile.library.utils.SharedPreferencesHelper;
-import com.velvafen.mobile.library.view.dialog.ActionSheetDialog;
-import com.velvafen.mobile.library.view.dialog.DialogItemClickListener;
+import com.velvafen.mobile.android.view.multidialog.MultiDialogView;
+import com.velvafen.mobile.delivery.view.multidialog.DialogItemClickListener;
 import com.pelbeza.commons.R;
 
 import java.util.Date;
@@ -109,7 +111,7 @@ public class LocationUtil {
       }
       boolean isMockLocation = false;
       try {
-         isMockLocation = Settings.Secure.getInt(context.getContentResolver(), Settings.Secure.MOCK_LOCATION, 0) != 0;
+         isMockLocation = Settings.Secure.getInt(context.getContentResolver(), Settings.Secure.ALLOW_MOCK_LOCATION, 0) != 0;
       } catch (Exception e) {
          e.printStackTrace();
       }
@@ -148,12 +150,12 @@ public class LocationUtil {
       if (context == null) {
          return false;
       } else if (isMockLocation(context, from)) {
-         new ActionSheetDialog("closeMockLocation", context.getString(R.string.please_close_mock_location)
+         new MultiDialogView("closeMockLocation", context.getString(R.string.please_close_mock_location)
                , context.getString(R.string.close_mock_location_message),
                context.getString(R.string.crop__cancel), null,
                new String[]{context.getString(R.string.go_to_close)},
                context,
-               ActionSheetDialog.ActionSheetStyle.Alert, 1,
+               MultiDialogView.Style.Alert, 1,
                new DialogItemClickListener() {
                   @Override
                   public void onDialogItemClick(Object tag, int which) {
@@ -184,12 +186,12 @@ public class LocationUtil {
       }
       boolean isMockLocation = false;
       try {
-         isMockLocation = Settings.Secure.getInt(context.getContentResolver(), Settings.Secure.MOCK_LOCATION, 0) != 0;
+         isMockLocation = Settings.Secure.getInt(context.getContentResolver(), Settings.Secure.ALLOW_MOCK_LOCATION, 0) != 0;
       } catch (Exception e) {
          e.printStackTrace();
       }
       String  mockRootJson = JSON.toJSONString(ChainMap.create("isMockLocation",
-            isMockLocation).put("isRootSystem", AndroidUtils.isRootSystem()).map());
+            isMockLocation).put("isRootSystem", RootChecker.isRooted()).map());
       // Only the two known app names send a log; for any other the timestamp is still updated, so
       // the check is not repeated for 6 hours.
       if (PhoneInfo.appName.equals(PhoneInfo.APP_NAME_ANDROID_DADA)) {

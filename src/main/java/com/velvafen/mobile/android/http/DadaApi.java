@@ -1,9 +1,9 @@
 package com.velvafen.mobile.android.http;
 
-import com.c.a.a_2;
+import com.jakewharton.retrofit.Ok3Client;
 import com.velvafen.mobile.android.di.app.OkHttpClientProviderModule;
 import com.velvafen.mobile.library.http.ApiEnvironment;
-import com.velvafen.mobile.library.http.ApiEnvironmentHolder;
+import web.urls.WebUrls;
 import com.velvafen.mobile.library.http.HttpInterceptor;
 import com.velvafen.mobile.library.http.RetrofitJsonConverter;
 import com.velvafen.mobile.library.utils.DebugUtil;
@@ -67,7 +67,7 @@ public class DadaApi {
     public final static String API_HOST_HYD2 = "http://api_dev03.dev.courier.example";
     public final static String API_HOST_LIUQIN = "http://api_dev06.dev.courier.example";
     private static JdApi jdApi;
-    private static DadaHttpClient ok3Client = new DadaHttpClient(new a_2(buildHttpClient()));
+    private static DadaHttpClient ok3Client = new DadaHttpClient(new Ok3Client(buildHttpClient()));
 
     public static void setOkHttpClient(Client client) {
         okHttpClient = client;
@@ -99,7 +99,7 @@ public class DadaApi {
 
 
     public static void updateApiHost() {
-        ApiEnvironmentHolder.setEnvironment(new ApiEnvironment() {
+        WebUrls.setEnvironment(new ApiEnvironment() {
             @Override
             public boolean isOnline() {
                 return DadaApi.isOnline();
@@ -196,7 +196,7 @@ public class DadaApi {
 
             okhttp3.OkHttpClient.Builder okClientBuilder = new okhttp3.OkHttpClient.Builder();
             okClientBuilder.addNetworkInterceptor(new JsonRequestInterceptor());
-            Client client = new a_2(okClientBuilder.build());
+            Client client = new Ok3Client(okClientBuilder.build());
             builder.setClient(client);
 
             jsonClientV1_0 = builder.build().create(RestClientJsonV1_0.class);

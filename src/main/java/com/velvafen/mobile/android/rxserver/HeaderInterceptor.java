@@ -3,7 +3,7 @@ package com.velvafen.mobile.android.rxserver;
 import android.text.TextUtils;
 
 import com.velvafen.mobile.library.http.HttpInterceptor;
-import com.pelbeza.commons.pojo.PhoneInfo;
+import com.velvafen.mobile.library.pojo.PhoneInfo;
 import com.pelbeza.commons.tools.Container;
 import com.pelbeza.commons.tools.DevUtil;
 import com.pelbeza.commons.tools.LocationUtil;
@@ -67,7 +67,7 @@ public class HeaderInterceptor implements Interceptor {
     DevUtil.d("dev", "hash:" + hash);
     // In debug builds a non-empty debug hash text replaces the computed one, so a fixed value can
     // be verified.
-    if (DevUtil.isDebug() && !TextUtils.isEmpty(HttpInterceptor.getDebugHashText())) hash = HttpInterceptor.getDebugHashText();
+    if (DevUtil.isDebug() && !TextUtils.isEmpty(HttpInterceptor.getPendingHash())) hash = HttpInterceptor.getPendingHash();
 
     // Methods other than GET and POST hash the empty string.
     builder.addHeader("Verification-Hash", HttpInterceptor.getVerificationHash(hash == null ? "" : hash));

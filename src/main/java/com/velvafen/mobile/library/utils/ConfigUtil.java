@@ -16,6 +16,10 @@ public class ConfigUtil {
         }
     }
 
+    public static String getParamValue(String key) {
+        return getParamValue(key, "");
+    }
+
     public static int getIntParamValue(String key, int defaultValue) {
         try {
             return RemoteConfig.getInt(key, defaultValue);
