@@ -1,6 +1,7 @@
 package com.velvafen.mobile.android.rxserver;
 
-import com.c.a.a_2;
+import app.net.subscriber.JsonConverterFactory;
+import com.jakewharton.retrofit.Ok3Client;
 import com.velvafen.mobile.android.di.BaseHostUrl;
 import com.velvafen.mobile.android.di.app.OkHttpClientProviderModule;
 import com.velvafen.mobile.android.http.DadaHttpClient;
@@ -49,7 +50,7 @@ public class RetrofitManager {
         // Retrofit2 instances use OkHttp client variant 2; the older RestAdapter uses variant 0.
         builder.client(OkHttpClientProviderModule.getHttpClient(2));
         builder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
-        builder.addConverterFactory(BaseConverter.create());
+        builder.addConverterFactory(JsonConverterFactory.create());
 
         Retrofit retrofit2 = builder.build();
         concurrentMap.put(key, retrofit2);
@@ -66,12 +67,12 @@ public class RetrofitManager {
         RestAdapter.Builder builder = new RestAdapter.Builder();
         builder.setEndpoint(BaseHostUrl.createBaseUrl(service))
             .setConverter(new RetrofitJsonConverter())
-            .setErrorHandler(HttpInterceptor.instance)
-            .setRequestInterceptor(HttpInterceptor.instance)
-            .setProfiler(HttpInterceptor.instance)
+            .setErrorHandler(HttpInterceptor.INSTANCE)
+            .setRequestInterceptor(HttpInterceptor.INSTANCE)
+            .setProfiler(HttpInterceptor.INSTANCE)
             .setLog(new AndroidLog("RetrofitApi"))
             .setLogLevel(DevUtil.isDebug() ? RestAdapter.LogLevel.FULL : RestAdapter.LogLevel.NONE);
-        builder.setClient(new DadaHttpClient(new a_2(
+        builder.setClient(new DadaHttpClient(new Ok3Client(
             OkHttpClientProviderModule.getHttpClient(0))));
         RestAdapter restAdapter = builder.build();
         concurrentMapAdapter.put(key, restAdapter);
