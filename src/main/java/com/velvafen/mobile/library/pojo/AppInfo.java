@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.text.TextUtils;
 
-import com.velvafen.mobile.library.view.dialog.ActionSheetDialog;
-import com.velvafen.mobile.library.view.dialog.DialogItemClickListener;
+import com.velvafen.mobile.android.view.multidialog.MultiDialogView;
+import com.velvafen.mobile.delivery.view.multidialog.DialogItemClickListener;
 import com.pelbeza.commons.R;
 
 /**
@@ -41,10 +41,10 @@ public class AppInfo {
             if (!TextUtils.isEmpty(extraInfo)) {
                 message += "\n" + extraInfo;
             }
-            new ActionSheetDialog("openDebugDialog", activity.getString(R.string.app_info), message,
+            new MultiDialogView("openDebugDialog", activity.getString(R.string.app_info), message,
                     activity.getString(R.string.crop__cancel), null,
                     new String[]{activity.getString(R.string.open_debug_mode)},
-                    activity, ActionSheetDialog.ActionSheetStyle.Alert,
+                    activity, MultiDialogView.Style.Alert,
                     3,
                     new DialogItemClickListener() {
 
