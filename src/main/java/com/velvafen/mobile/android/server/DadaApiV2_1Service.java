@@ -5,7 +5,7 @@ import android.view.View;
 import com.velvafen.mobile.android.event.RefreshHeatMapDataEvent;
 import com.velvafen.mobile.android.http.RestClientV2_1;
 import com.velvafen.mobile.android.pojo.HeatMapData;
-import com.velvafen.mobile.library.http.a.a_2;
+import com.velvafen.mobile.library.http.callback.ResponseCallback;
 import com.velvafen.basic.module.pojo.network.ResponseBody;
 
 import org.greenrobot.eventbus.EventBus;
@@ -28,7 +28,7 @@ public class DadaApiV2_1Service implements IDadaApiV2_1 {
     @Override
     @Deprecated
     public void dadaHeatMap(final View layout, int rangeType, double latitude, double longitude) {
-        this.restClientV2_1.dadaHeatMap(rangeType, latitude, longitude, new a_2() {
+        this.restClientV2_1.dadaHeatMap(rangeType, latitude, longitude, new ResponseCallback() {
             @Override
             public void onOk(ResponseBody responseBody) {
                 // An empty response or content that does not map to HeatMapData posts no event.
