@@ -53,9 +53,9 @@ public class ActivitySuggestion extends ImdadaActivity implements SuggestionView
   ImageView ivPhoto;
   @BindView(R.id.iv_clear)
   ImageView ivClear;
-  @BindView(R.id.v_photo_layout)
+  @BindView(R.id.fl_photo)
   View vPhotoLayout;
-  @BindView(R.id.v_photo_title)
+  @BindView(R.id.tv_photo_title)
   View vPhotoTitle;
 
   private long evaluationEntry;
@@ -167,7 +167,7 @@ public class ActivitySuggestion extends ImdadaActivity implements SuggestionView
     rcSuggestion.setAdapter(adapter);
   }
 
-  @OnClick(R.id.btn_suggestion_submit) void submitClick() {
+  @OnClick(R.id.tv_submit_suggestion) void submitClick() {
     int selectPos = adapter.getSelectedPosition();
     // An out-of-range or absent selection is passed as null; the presenter decides whether that is
     // allowed.
@@ -179,7 +179,7 @@ public class ActivitySuggestion extends ImdadaActivity implements SuggestionView
     presenter.submit(bean, desc, photoPath, orderId,evaluationEntry);
   }
 
-  @OnClick(R.id.v_photo_layout) void takePhoto() {
+  @OnClick(R.id.iv_photo) void takePhoto() {
     KeyboardUtils.hideSoftInput(etSuggestionMsg);
     new MultiDialogView("takePhotoInFeedBack",
         null,

@@ -182,7 +182,7 @@ public class FragmentLandDelivery extends BaseMvpFragment implements PopupWindow
 
     @Override
     protected int getLayoutId() {
-        return R.layout.fragement_land_delivery;
+        return R.layout.fragment_land_delivery;
     }
 
     @Override
