@@ -100,7 +100,7 @@ import com.velvafen.mobile.android.resident.ActivityResidentTaskMore;
 import com.velvafen.mobile.android.special.SpecialTaskManager;
 import com.velvafen.mobile.android.ui.LandDeliveryHomeView;
 import com.velvafen.mobile.android.view.DadaIconView;
-import com.velvafen.mobile.android.view.multidialog.DialogItemClickListener;
+import com.velvafen.mobile.delivery.view.multidialog.DialogItemClickListener;
 import com.velvafen.mobile.android.view.multidialog.MultiDialogView;
 import com.qw.soul.permission.SoulPermission;
 import com.qw.soul.permission.bean.Permission;

@@ -2,7 +2,7 @@ package com.velvafen.mobile.android.home.tiro;
 
 import android.app.Activity;
 import android.net.Uri;
-import android.support.v7.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;

@@ -64,12 +64,12 @@ public class FragmentNewScanner extends BaseCaptureFragment implements ScannerLi
         // The base class handles the result first, and only then is the text passed to the
         // callback.
         super.onScanResult(result);
-        if (callback != null) callback.onScanSuccess(result.getText());
+        if (callback != null) callback.onScanResult(result.getText());
     }
 
     @Override
     protected void onScanError(Exception e) {
-        if (callback != null) callback.onScanFailed(e);
+        if (callback != null) callback.onScanError(e);
     }
 
     @Override
