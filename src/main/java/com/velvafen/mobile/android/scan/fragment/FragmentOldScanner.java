@@ -110,7 +110,7 @@ public class FragmentOldScanner extends BaseMvpFragment implements ScannerListen
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.fragment_old_scanner;
     }
 
