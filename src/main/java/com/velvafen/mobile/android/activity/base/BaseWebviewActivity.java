@@ -3,7 +3,7 @@ package com.velvafen.mobile.android.activity.base;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.app.ProgressDialog;
-import android.arch.lifecycle.Lifecycle;
+import androidx.lifecycle.Lifecycle;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
