@@ -22,7 +22,7 @@ import butterknife.OnTextChanged;
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.adapter.OrderFeedbackAdapter;
 import com.velvafen.mobile.android.adapter.OrderFeedbackContentAdapter;
-import com.velvafen.mobile.android.api.ApiService;
+import com.velvafen.mobile.android.server.IDadaApiV1;
 import com.velvafen.mobile.android.common.base.BaseDialogActivity;
 import com.velvafen.mobile.delivery.pojo.FeedbackFirstCategory;
 import com.velvafen.mobile.delivery.pojo.FeedbackSecondCategory;
@@ -81,7 +81,7 @@ public class ActivityOrderFeedback extends BaseDialogActivity {
      */
     public final int maxMsgLength = 300;
     @Inject
-    ApiService b;
+    IDadaApiV1 b;
     private final int firstLevelType = 1;
     private final int secondLevelType = 2;
 
@@ -262,7 +262,7 @@ public class ActivityOrderFeedback extends BaseDialogActivity {
     }
 
     private void submitFeedbackRequest(int userId, int type, String description) {
-        b.reportOrderFeedback(userId, orderId, type, description)
+        b.uploadFeedback(userId, orderId, type, description)
                 .compose(RxTransformers.applySchedulers(this, true))
                 .as(autoDisposable())
                 .b(new FeedbackReportSubscriber(this, ActivityOrderFeedback.this));

@@ -30,7 +30,7 @@ public final class ActivityOrderFeedback_MembersInjector
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    instance.iDadaApiV1 = iDadaApiV1Provider.get();
+    instance.b = iDadaApiV1Provider.get();
   }
 
   /**
@@ -38,6 +38,6 @@ public final class ActivityOrderFeedback_MembersInjector
    */
   public static void injectIDadaApiV1(
       ActivityOrderFeedback instance, Provider<IDadaApiV1> iDadaApiV1Provider) {
-    instance.iDadaApiV1 = iDadaApiV1Provider.get();
+    instance.b = iDadaApiV1Provider.get();
   }
 }

@@ -12,7 +12,7 @@ import butterknife.BindView;
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.activity.base.BaseToolbarActivity;
 import com.velvafen.mobile.android.adapter.ChooseTrafficAdapter;
-import com.velvafen.mobile.android.api.PayWayApi;
+import com.velvafen.mobile.android.server.IDadaApiV3;
 import com.velvafen.mobile.android.pojo.netty.Transporter;
 import com.velvafen.mobile.delivery.pojo.v2.OrderSettingItem;
 import com.velvafen.mobile.android.rxserver.RxTransformers;
@@ -33,7 +33,7 @@ public class ActivityNewChooseTraffic extends BaseToolbarActivity {
     @BindView(R.id.rcv_choose_traffic)
     RecyclerView rcvChooseTraffic;
 
-    PayWayApi payWayApi;
+    IDadaApiV3 payWayApi;
     private ChooseTrafficAdapter adapter;
     List<OrderSettingItem> items;
     private int selectedIndex = -1;
@@ -120,7 +120,7 @@ public class ActivityNewChooseTraffic extends BaseToolbarActivity {
             ToastUtil.show("您当前未登录");
             return;
         }
-        payWayApi.updateSetting(Transporter.getUserId(), "transporter_transportation",
+        payWayApi.updateOrderPreference(Transporter.getUserId(), "transporter_transportation",
                         item.getValue())
                 .compose(RxTransformers.applySchedulers(this, true))
                 .as(bindLifecycle())

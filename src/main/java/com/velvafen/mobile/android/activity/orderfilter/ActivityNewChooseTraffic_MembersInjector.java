@@ -33,7 +33,7 @@ public final class ActivityNewChooseTraffic_MembersInjector
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    instance.iDadaApiV3 = iDadaApiV3Provider.get();
+    instance.payWayApi = iDadaApiV3Provider.get();
   }
 
   /**
@@ -41,6 +41,6 @@ public final class ActivityNewChooseTraffic_MembersInjector
    */
   public static void injectIDadaApiV3(
       ActivityNewChooseTraffic instance, Provider<IDadaApiV3> iDadaApiV3Provider) {
-    instance.iDadaApiV3 = iDadaApiV3Provider.get();
+    instance.payWayApi = iDadaApiV3Provider.get();
   }
 }

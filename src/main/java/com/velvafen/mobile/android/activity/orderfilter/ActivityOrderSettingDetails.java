@@ -12,7 +12,7 @@ import butterknife.BindView;
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.activity.base.BaseToolbarActivity;
 import com.velvafen.mobile.android.adapter.OrderSettingAdapter;
-import com.velvafen.mobile.android.api.PayWayApi;
+import com.velvafen.mobile.android.server.IDadaApiV3;
 import com.velvafen.mobile.android.pojo.netty.Transporter;
 import com.velvafen.mobile.delivery.pojo.v2.OrderSettingItem;
 import com.velvafen.mobile.android.rxserver.RxTransformers;
@@ -30,7 +30,7 @@ public class ActivityOrderSettingDetails extends BaseToolbarActivity {
 
     OrderSettingAdapter adapter;
 
-    PayWayApi payWayApi;
+    IDadaApiV3 payWayApi;
     int selectedIndex = -1;
     int mode;
     @BindView(R.id.rcv_order_filter_details) RecyclerView rcvOrderFilterDetails;
@@ -126,7 +126,7 @@ public class ActivityOrderSettingDetails extends BaseToolbarActivity {
             ToastUtil.show("您当前未登录");
             return;
         }
-        payWayApi.updateSetting(Transporter.getUserId(), settingKey, item.getValue())
+        payWayApi.updateOrderPreference(Transporter.getUserId(), settingKey, item.getValue())
                 .compose(RxTransformers.applyProgress(this, true))
                 .as(bindLifecycle())
                 .subscribe(new OrderSettingCallback(this, this, position, item));

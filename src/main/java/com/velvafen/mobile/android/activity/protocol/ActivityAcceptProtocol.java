@@ -12,7 +12,7 @@ import butterknife.OnClick;
 
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.activity.base.BaseToolbarActivity;
-import com.velvafen.mobile.android.api.ApiService;
+import com.velvafen.mobile.android.server.IDadaApiV1;
 import com.velvafen.mobile.android.pojo.UnAgreeProtocol;
 import com.velvafen.mobile.android.pojo.netty.Transporter;
 import com.velvafen.mobile.android.rxserver.RxTransformers;
@@ -38,7 +38,7 @@ public class ActivityAcceptProtocol extends BaseToolbarActivity {
     UnAgreeProtocol.UnAgreeChild protocol;
     String url;
     @Inject
-    protected ApiService apiService;
+    protected IDadaApiV1 apiService;
 
 
     public static Intent newIntent(Activity context, UnAgreeProtocol.UnAgreeChild protocol) {
@@ -99,7 +99,7 @@ public class ActivityAcceptProtocol extends BaseToolbarActivity {
         if (protocol != null) {
             List<UnAgreeProtocol.UnAgreeChild> protocols = new ArrayList<>();
             protocols.add(protocol);
-            apiService.agreeProtocols(Transporter.getUserId(), protocols)
+            apiService.agreeProtocol(Transporter.getUserId(), protocols)
                     .compose(RxTransformers.applySchedulers(this, true))
                     .as(bindLifecycle())
                     .b(new AgreeProtocolObserver(this, this));

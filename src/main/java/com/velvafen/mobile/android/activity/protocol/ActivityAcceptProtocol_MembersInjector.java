@@ -31,7 +31,7 @@ public final class ActivityAcceptProtocol_MembersInjector
       throw new NullPointerException("Cannot inject members into a null reference");
     }
     // A fresh get() runs on every call, so each injection asks the provider again.
-    instance.dadaApiV1 = dadaApiV1Provider.get();
+    instance.apiService = dadaApiV1Provider.get();
   }
 
   /**
@@ -39,6 +39,6 @@ public final class ActivityAcceptProtocol_MembersInjector
    */
   public static void injectDadaApiV1(ActivityAcceptProtocol instance,
       Provider<IDadaApiV1> dadaApiV1Provider) {
-    instance.dadaApiV1 = dadaApiV1Provider.get();
+    instance.apiService = dadaApiV1Provider.get();
   }
 }

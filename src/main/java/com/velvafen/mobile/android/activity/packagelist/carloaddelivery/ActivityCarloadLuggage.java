@@ -15,7 +15,7 @@ import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.activity.packagelist.BasePackageListActivity;
 import com.velvafen.mobile.android.activity.packagelist.BasePackageListAdapter;
 import com.velvafen.mobile.android.activity.photo.ActivityTakePhoto;
-import com.velvafen.mobile.android.api.ApiService;
+import com.velvafen.mobile.android.server.IDadaApiV1;
 import com.velvafen.mobile.android.event.OrderChangedEvent;
 import com.velvafen.mobile.android.event.PackageCountEvent;
 import com.velvafen.mobile.android.pojo.CarloadLuggageCheckResult;
@@ -47,7 +47,7 @@ public class ActivityCarloadLuggage extends BasePackageListActivity<CarloadLugga
      */
     private List<FailedLuggageItem> failedItems = new ArrayList<>();
 
-    @Inject ApiService carloadService;
+    @Inject IDadaApiV1 carloadService;
 
     public static void start(Activity activity, Order order, int flagIsScanCode) {
         Intent intent = new Intent(activity, ActivityCarloadLuggage.class)
@@ -80,7 +80,7 @@ public class ActivityCarloadLuggage extends BasePackageListActivity<CarloadLugga
 
     private void loadLuggageList() {
         // The second argument is passed as the fixed value 1.
-        carloadService.getCarloadLuggageList(orderId, 1)
+        carloadService.getCarloadList(orderId, 1)
                 .compose(RxTransformers.applySchedulers(this, true))
                 .as(autoDisposable())
                 .subscribe(new LuggageListObserver(this, this));
@@ -177,7 +177,7 @@ public class ActivityCarloadLuggage extends BasePackageListActivity<CarloadLugga
      */
     public void confirmLuggageItem(int position) {
         String jdOrderNo = items.get(position).getJd_order_no();
-        carloadService.deleteCarloadLuggage(orderId, jdOrderNo)
+        carloadService.deleteCarloadItem(orderId, jdOrderNo)
                 .compose(RxTransformers.applySchedulers(this, true))
                 .as(autoDisposable())
                 .subscribe(new LuggageOperateObserver(this, this, position));
@@ -238,7 +238,7 @@ public class ActivityCarloadLuggage extends BasePackageListActivity<CarloadLugga
     }
 
     private void submitLuggage(List<String> orderNos) {
-        carloadService.checkCarloadLuggage(orderId, orderNos)
+        carloadService.carloadLuggageCheck(orderId, orderNos)
                 .compose(RxTransformers.applySchedulers(this, true))
                 .as(autoDisposable())
                 .subscribe(new LuggageSubmitObserver(this, this));

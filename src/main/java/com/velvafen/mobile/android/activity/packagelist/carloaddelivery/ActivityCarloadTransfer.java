@@ -13,7 +13,7 @@ import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.samecity.faceorder.ActivityStickFaceOrder;
 import com.velvafen.mobile.android.activity.packagelist.BasePackageListAdapter;
 import com.velvafen.mobile.android.activity.packagelist.filter.FilterPackageListActivity;
-import com.velvafen.mobile.android.api.ApiService;
+import com.velvafen.mobile.android.server.IDadaApiV1;
 import com.velvafen.mobile.android.event.TransferRefreshEvent;
 import com.velvafen.mobile.android.orderprocess.IDeliveryProcess;
 import com.velvafen.mobile.android.pojo.CarloadTransferItem;
@@ -33,7 +33,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class ActivityCarloadTransfer extends FilterPackageListActivity<CarloadTransferItem> {
 
-    @Inject ApiService carloadService;
+    @Inject IDadaApiV1 carloadService;
     /**
      * The same adapter is also returned by createAdapter; it is kept here to read items and show
      * the empty state.
@@ -113,7 +113,7 @@ public class ActivityCarloadTransfer extends FilterPackageListActivity<CarloadTr
     }
 
     final void loadTransferList() {
-        carloadService.getCarloadTransferList(deliveryId)
+        carloadService.getCarloadTransferDetail(deliveryId)
                 .compose(RxTransformers.applySchedulers(this, true))
                 .as(autoDisposable())
                 .subscribe(new TransferListObserver(this, this));
@@ -141,7 +141,7 @@ public class ActivityCarloadTransfer extends FilterPackageListActivity<CarloadTr
 
     @Override
     public void submit() {
-        carloadService.completeCarloadTransfer(deliveryId)
+        carloadService.carloadTransferConfirm(deliveryId)
                 .compose(RxTransformers.applySchedulers(this, true))
                 .as(autoDisposable())
                 .subscribe(new TransferCompleteObserver(this, this));

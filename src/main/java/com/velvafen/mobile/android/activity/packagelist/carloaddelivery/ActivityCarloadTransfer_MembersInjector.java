@@ -28,13 +28,13 @@ public final class ActivityCarloadTransfer_MembersInjector implements MembersInj
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    instance.iDadaApiV1 = iDadaApiV1Provider.get();
+    instance.carloadService = iDadaApiV1Provider.get();
   }
 
   /**
    * Static form for setting the field without an injector instance. It has no explicit null check.
    */
   public static void injectIDadaApiV1(ActivityCarloadTransfer instance, Provider<IDadaApiV1> iDadaApiV1Provider) {
-    instance.iDadaApiV1 = iDadaApiV1Provider.get();
+    instance.carloadService = iDadaApiV1Provider.get();
   }
 }

@@ -12,7 +12,7 @@ import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.activity.dialog.ActivityParcelCodeDialog;
 import com.velvafen.mobile.android.activity.packagelist.BasePackageListAdapter;
 import com.velvafen.mobile.android.activity.packagelist.filter.FilterPackageListActivity;
-import com.velvafen.mobile.android.api.ApiService;
+import com.velvafen.mobile.android.server.IDadaApiV1;
 import com.velvafen.mobile.android.event.OrderChangedEvent;
 import com.velvafen.mobile.android.event.TakePhotoEvent;
 import com.velvafen.mobile.android.event.TransferRefreshEvent;
@@ -41,7 +41,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class ActivityCityExpressPickUp extends FilterPackageListActivity<PackageListItem> {
 
     @Inject
-    ApiService service;
+    IDadaApiV1 service;
 
     private PickUpCityExpressAdapter adapter;
     long deliveryId;
@@ -112,7 +112,7 @@ public class ActivityCityExpressPickUp extends FilterPackageListActivity<Package
      * detail once the reload shows no blocking cancellations.
      */
     private void loadData(boolean firstload, boolean needStart) {
-        service.getCityExpressPickUpPackages(deliveryId)
+        service.getFetchDetails(deliveryId)
                .compose(RxTransformers.applySchedulers(this, true))
                .as(autoDisposable())
                .subscribe(new PickUpDetailSubscriber(this, this, firstload,

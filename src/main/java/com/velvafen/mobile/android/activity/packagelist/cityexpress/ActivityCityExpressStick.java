@@ -11,7 +11,7 @@ import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.activity.dialog.ActivityParcelCodeDialog;
 import com.velvafen.mobile.android.activity.packagelist.BasePackageListAdapter;
 import com.velvafen.mobile.android.activity.packagelist.filter.FilterPackageListActivity;
-import com.velvafen.mobile.android.api.ApiService;
+import com.velvafen.mobile.android.server.IDadaApiV1;
 import com.velvafen.mobile.android.event.OrderChangedEvent;
 import com.velvafen.mobile.android.event.TransferRefreshEvent;
 import com.velvafen.mobile.android.orderprocess.IDeliveryProcess;
@@ -32,7 +32,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class ActivityCityExpressStick extends FilterPackageListActivity<PackageListItem> {
 
     @Inject
-    ApiService service;
+    IDadaApiV1 service;
 
     private StickCityExpressAdapter adapter;
     private long deliveryId;
@@ -98,14 +98,14 @@ public class ActivityCityExpressStick extends FilterPackageListActivity<PackageL
     }
 
     private void loadData() {
-        service.getCityExpressStickPackages(deliveryId)
+        service.getConfirmDetails(deliveryId)
                .compose(RxTransformers.applySchedulers(this, true))
                .as(autoDisposable())
                .subscribe(new StickDetailSubscriber(this, this));
     }
 
     public void submitStickFace(long deliveryId, IDeliveryProcess processInfo) {
-        service.finishCityExpressStick(deliveryId)
+        service.confirmCityExpressList(deliveryId)
                .compose(RxTransformers.applySchedulers(this, true))
                .as(autoDisposable())
                .subscribe(new StickFinishSubscriber(this, this, processInfo, deliveryId));

@@ -32,7 +32,7 @@ public final class ActivityCityExpressStick_MembersInjector
       throw new NullPointerException("Cannot inject members into a null reference");
     }
     // A fresh get() runs on every call, so each injection asks the provider again.
-    instance.iDadaApiV1 = iDadaApiV1Provider.get();
+    instance.service = iDadaApiV1Provider.get();
   }
 
   /**
@@ -40,6 +40,6 @@ public final class ActivityCityExpressStick_MembersInjector
    */
   public static void injectIDadaApiV1(ActivityCityExpressStick instance,
       Provider<IDadaApiV1> iDadaApiV1Provider) {
-    instance.iDadaApiV1 = iDadaApiV1Provider.get();
+    instance.service = iDadaApiV1Provider.get();
   }
 }

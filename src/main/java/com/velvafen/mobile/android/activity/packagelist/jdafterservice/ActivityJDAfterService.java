@@ -12,8 +12,8 @@ import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.activity.ActivityCheckPhoto;
 import com.velvafen.mobile.android.activity.packagelist.BasePackageListActivity;
 import com.velvafen.mobile.android.activity.packagelist.BasePackageListAdapter;
-import com.velvafen.mobile.android.api.ApiService;
-import com.velvafen.mobile.android.api.PayWayApi;
+import com.velvafen.mobile.android.server.IDadaApiV1;
+import com.velvafen.mobile.android.server.IDadaApiV3;
 import com.velvafen.mobile.android.event.OrderChangedEvent;
 import com.velvafen.mobile.android.event.TransferRefreshEvent;
 import com.velvafen.mobile.android.order.OrderDetailNavigator;
@@ -43,8 +43,8 @@ import org.greenrobot.eventbus.ThreadMode;
  * 京东售后任务列表页面
  */
 public class ActivityJDAfterService extends BasePackageListActivity<JDAfterServiceItem> {
-    @Inject PayWayApi getService;
-    @Inject ApiService listService;
+    @Inject IDadaApiV3 getService;
+    @Inject IDadaApiV1 listService;
 
     private HashMap<Integer, String> takenPhotos;
     private long orderId;
@@ -109,7 +109,7 @@ public class ActivityJDAfterService extends BasePackageListActivity<JDAfterServi
     }
 
     private void requestDetail() {
-        listService.getJdAfterServiceDetail(orderId)
+        listService.getAfterServiceFetchDetails(orderId)
                 .compose(RxTransformers.applySchedulers(this, true))
                 .as(autoDisposable())
                 .b(new RequestDetailObserver(this, this));
@@ -124,7 +124,7 @@ public class ActivityJDAfterService extends BasePackageListActivity<JDAfterServi
             items.add(item);
         }
         // All items are sent, each with its current photo URLs.
-        getService.submitPackageWithPhotos(orderId, 3, items)
+        getService.uploadPics(orderId, 3, items)
                 .compose(RxTransformers.applySchedulers(this, true))
                 .as(autoDisposable())
                 .b(new SubmitPhotosObserver(this, this));

@@ -37,8 +37,8 @@ public final class ActivityJDAfterService_MembersInjector
       throw new NullPointerException("Cannot inject members into a null reference");
     }
     // Fields are filled in order; if the first get() throws, the second field stays unset.
-    instance.iDadaApiV1 = iDadaApiV1Provider.get();
-    instance.iDadaApiV3 = iDadaApiV3Provider.get();
+    instance.listService = iDadaApiV1Provider.get();
+    instance.getService = iDadaApiV3Provider.get();
   }
 
   /**
@@ -46,7 +46,7 @@ public final class ActivityJDAfterService_MembersInjector
    */
   public static void injectIDadaApiV1(ActivityJDAfterService instance,
       Provider<IDadaApiV1> iDadaApiV1Provider) {
-    instance.iDadaApiV1 = iDadaApiV1Provider.get();
+    instance.listService = iDadaApiV1Provider.get();
   }
 
   /**
@@ -54,6 +54,6 @@ public final class ActivityJDAfterService_MembersInjector
    */
   public static void injectIDadaApiV3(ActivityJDAfterService instance,
       Provider<IDadaApiV3> iDadaApiV3Provider) {
-    instance.iDadaApiV3 = iDadaApiV3Provider.get();
+    instance.getService = iDadaApiV3Provider.get();
   }
 }

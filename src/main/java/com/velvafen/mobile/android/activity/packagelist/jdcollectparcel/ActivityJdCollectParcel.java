@@ -13,7 +13,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.activity.packagelist.BasePackageListActivity;
 import com.velvafen.mobile.android.activity.packagelist.BasePackageListAdapter;
-import com.velvafen.mobile.android.api.ApiService;
+import com.velvafen.mobile.android.server.IDadaApiV1;
 import com.velvafen.mobile.android.event.JdParcelInvalidEvent;
 import com.velvafen.mobile.android.pojo.JDContinueOrderBindFail;
 import com.velvafen.mobile.delivery.pojo.JDContinueScanItem;
@@ -31,7 +31,7 @@ import java.util.List;
  * invalid counts.
  */
 public class ActivityJdCollectParcel extends BasePackageListActivity<JDContinueScanItem> {
-    ApiService jdService;
+    IDadaApiV1 jdService;
 
     long orderId;
     private Order order;

@@ -10,7 +10,7 @@ import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.activity.barcode.scanner.ActivityBarcodeScanner;
 import com.velvafen.mobile.android.activity.packagelist.BasePackageListActivity;
 import com.velvafen.mobile.android.activity.packagelist.BasePackageListAdapter;
-import com.velvafen.mobile.android.api.ApiService;
+import com.velvafen.mobile.android.server.IDadaApiV1;
 import com.velvafen.mobile.android.event.OrderChangedEvent;
 import com.velvafen.mobile.android.event.TransferRefreshEvent;
 import com.velvafen.mobile.android.pojo.MoonReplenishmentDetail;
@@ -26,7 +26,7 @@ import org.greenrobot.eventbus.k;
 
 public class ActivityMoonReplenishment extends BasePackageListActivity<MoonReplenishmentItem> {
     @Inject
-    ApiService apiService;
+    IDadaApiV1 apiService;
     private Order order;
     private long deliveryId;
     MoonReplenishmentAdapter replenishmentAdapter;
@@ -93,14 +93,14 @@ public class ActivityMoonReplenishment extends BasePackageListActivity<MoonReple
     }
 
     private void loadDetail() {
-        apiService.getMoonReplenishmentDetail(deliveryId)
+        apiService.getReplenishmentDetails(deliveryId)
                 .compose(RxTransformers.applySchedulers(this, true))
                 .as(autoDisposable())
                 .b(new DetailObserver(this, this));
     }
 
     public void submitPickUp(final Order order) {
-        apiService.pickUpMoonReplenishment(deliveryId)
+        apiService.completeReplenishment(deliveryId)
                 .compose(RxTransformers.applySchedulers(this, true))
                 .as(autoDisposable())
                 .b(new PickUpObserver(this, this, order));
