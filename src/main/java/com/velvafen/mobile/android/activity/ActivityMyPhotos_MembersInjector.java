@@ -30,7 +30,7 @@ public final class ActivityMyPhotos_MembersInjector
 
   public static void injectDadaApiV1(ActivityMyPhotos instance, Provider<IDadaApiV1> dadaApiV1Provider)
   {
-    instance.dadaApiV1 = dadaApiV1Provider.get();
+    instance.photoApi = dadaApiV1Provider.get();
   }
 
   @Override
@@ -40,6 +40,6 @@ public final class ActivityMyPhotos_MembersInjector
     // field access.
     if (instance == null)
       throw new NullPointerException("Cannot inject members into a null reference");
-    instance.dadaApiV1 = this.dadaApiV1Provider.get();
+    instance.photoApi = this.dadaApiV1Provider.get();
   }
 }

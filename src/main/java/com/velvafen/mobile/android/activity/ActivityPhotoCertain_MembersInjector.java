@@ -28,7 +28,7 @@ public final class ActivityPhotoCertain_MembersInjector implements MembersInject
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    instance.dadaApiv1 = dadaApiv1Provider.get();
+    instance.photoApi = dadaApiv1Provider.get();
   }
 
   /**
@@ -36,6 +36,6 @@ public final class ActivityPhotoCertain_MembersInjector implements MembersInject
    */
   public static void injectDadaApiv1(
       ActivityPhotoCertain instance, Provider<IDadaApiV1> dadaApiv1Provider) {
-    instance.dadaApiv1 = dadaApiv1Provider.get();
+    instance.photoApi = dadaApiv1Provider.get();
   }
 }

@@ -10,7 +10,7 @@ import butterknife.OnClick;
 
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.activity.base.BaseToolbarActivity;
-import com.velvafen.mobile.android.api.ApiService;
+import com.velvafen.mobile.android.server.IDadaApiV1;
 import com.velvafen.mobile.android.activity.checknetwork.info.NetInfoCollector;
 import com.velvafen.mobile.android.rxserver.RxTransformers;
 
@@ -32,7 +32,7 @@ public class ActivityFeedbackCheckResult extends BaseToolbarActivity {
 
     @BindView(R.id.tv_title)
     TextView tvTitle;
-    ApiService apiService;
+    IDadaApiV1 apiService;
 
     @Override
     public int getLayoutId() {

@@ -31,7 +31,7 @@ public final class ActivityFeedbackCheckResult_MembersInjector
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    instance.dadaApiV1 = dadaApiV1Provider.get();
+    instance.apiService = dadaApiV1Provider.get();
   }
 
   /**
@@ -39,6 +39,6 @@ public final class ActivityFeedbackCheckResult_MembersInjector
    */
   public static void injectDadaApiV1(
       ActivityFeedbackCheckResult instance, Provider<IDadaApiV1> dadaApiV1Provider) {
-    instance.dadaApiV1 = dadaApiV1Provider.get();
+    instance.apiService = dadaApiV1Provider.get();
   }
 }

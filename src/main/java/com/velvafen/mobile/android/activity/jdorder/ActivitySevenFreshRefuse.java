@@ -21,7 +21,7 @@ import butterknife.OnItemClick;
 
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.activity.base.BaseToolbarActivity;
-import com.velvafen.mobile.android.network.ApiService;
+import com.velvafen.mobile.android.server.IDadaApiV1;
 import com.velvafen.mobile.android.pojo.JDCantDeliverReason;
 import com.velvafen.mobile.android.pojo.SevenFreshRefuseReason;
 import com.velvafen.mobile.android.pojo.netty.Transporter;
@@ -45,7 +45,7 @@ public class ActivitySevenFreshRefuse extends BaseToolbarActivity {
     @BindView(R.id.tv_msg)
     View vMsg;
 
-    ApiService refuseService;
+    IDadaApiV1 refuseService;
 
     private int padding;
     private ViewGroup.LayoutParams itemLayoutParams;
@@ -195,7 +195,7 @@ public class ActivitySevenFreshRefuse extends BaseToolbarActivity {
 
     // Sends the chosen refusal reason for the task's batch.
     private void submitReason(JDCantDeliverReason deliverReason) {
-        refuseService.refuseSevenFreshOrder(Transporter.getUserId(), deliverReason.getReason_id(), task.getBatchNo())
+        refuseService.rejectSevenFresh(Transporter.getUserId(), deliverReason.getReason_id(), task.getBatchNo())
                 .compose(RxTransformers.applySchedulers(this, true))
                 .as(bindLifecycle())
                 .subscribe(new RefuseSubmitCallback(this, this));

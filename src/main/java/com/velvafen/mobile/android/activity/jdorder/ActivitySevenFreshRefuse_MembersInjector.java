@@ -27,13 +27,13 @@ public final class ActivitySevenFreshRefuse_MembersInjector implements MembersIn
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    instance.dadaApiV1 = dadaApiV1Provider.get();
+    instance.refuseService = dadaApiV1Provider.get();
   }
 
   /**
    * Static variant that injects only dadaApiV1 and does no null check on the instance.
    */
   public static void injectDadaApiV1(ActivitySevenFreshRefuse instance, Provider<IDadaApiV1> dadaApiV1Provider) {
-    instance.dadaApiV1 = dadaApiV1Provider.get();
+    instance.refuseService = dadaApiV1Provider.get();
   }
 }

@@ -17,7 +17,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.activity.ActivityWebView;
 import com.velvafen.mobile.android.adapter.EasyQuickAdapter;
-import com.velvafen.mobile.android.net.ApiService;
+import com.velvafen.mobile.android.server.IDadaApiV1;
 import com.velvafen.mobile.android.pojo.NoticeCategory;
 import com.velvafen.mobile.android.presenter.NoticeCategoryPresenter;
 import com.velvafen.mobile.android.utils.ImageLoader;
@@ -42,7 +42,7 @@ public class NoticeCategoryActivity extends ActivityWebView implements NoticeCat
     NoticeCategoryContract.Presenter presenter;
 
     NoticeCategoryAdapter categoryAdapter;
-    ApiService model;
+    IDadaApiV1 model;
 
     private List<NoticeCategory> categories;
 

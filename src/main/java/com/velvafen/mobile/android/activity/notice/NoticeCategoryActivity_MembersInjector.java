@@ -65,7 +65,7 @@ public final class NoticeCategoryActivity_MembersInjector
     ActivityWebView_MembersInjector.injectDadaApiV1(instance, dadaApiV1Provider);
     // With a provider that creates a new object per call, this field and the superclass field may
     // hold different instances.
-    instance.dadaApiV1 = dadaApiV1Provider.get();
+    instance.model = dadaApiV1Provider.get();
   }
 
   /**
@@ -73,6 +73,6 @@ public final class NoticeCategoryActivity_MembersInjector
    */
   public static void injectDadaApiV1(
       NoticeCategoryActivity instance, Provider<IDadaApiV1> dadaApiV1Provider) {
-    instance.dadaApiV1 = dadaApiV1Provider.get();
+    instance.model = dadaApiV1Provider.get();
   }
 }

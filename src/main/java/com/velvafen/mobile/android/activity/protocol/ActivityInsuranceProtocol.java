@@ -21,7 +21,7 @@ import butterknife.OnClick;
 
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.activity.basemvp.BaseMvpActivity;
-import com.velvafen.mobile.android.api.ApiService;
+import com.velvafen.mobile.android.server.IDadaApiV1;
 import com.velvafen.mobile.android.pojo.NavigationBarItem;
 import com.velvafen.mobile.android.utils.ImageLoader;
 import com.velvafen.mobile.android.view.multidialog.MultiDialogView;
@@ -52,7 +52,7 @@ public class ActivityInsuranceProtocol extends
     private String url;
 
     @Inject
-    protected ApiService apiService;
+    protected IDadaApiV1 apiService;
 
     public static Intent newIntent(Activity activity, int protocolType, String url) {
         return new Intent(activity, ActivityInsuranceProtocol.class)

@@ -32,7 +32,7 @@ public final class ActivityInsuranceProtocol_MembersInjector
       throw new NullPointerException("Cannot inject members into a null reference");
     }
     // A fresh get() runs on every call, so each injection asks the provider again.
-    instance.dadaApiV1 = dadaApiV1Provider.get();
+    instance.apiService = dadaApiV1Provider.get();
   }
 
   /**
@@ -40,6 +40,6 @@ public final class ActivityInsuranceProtocol_MembersInjector
    */
   public static void injectDadaApiV1(ActivityInsuranceProtocol instance,
       Provider<IDadaApiV1> dadaApiV1Provider) {
-    instance.dadaApiV1 = dadaApiV1Provider.get();
+    instance.apiService = dadaApiV1Provider.get();
   }
 }

@@ -29,13 +29,13 @@ public final class ActivityCommentInfoList_MembersInjector implements MembersInj
     }
     // Each injection calls get() again, so the provider's scope decides whether instances are
     // shared.
-    instance.dadaApiV1 = dadaApiV1Provider.get();
+    instance.api = dadaApiV1Provider.get();
   }
 
   /**
    * Sets only this field; unlike injectMembers it does not reject a null instance.
    */
   public static void injectDadaApiV1(ActivityCommentInfoList instance, Provider<IDadaApiV1> dadaApiV1Provider) {
-    instance.dadaApiV1 = dadaApiV1Provider.get();
+    instance.api = dadaApiV1Provider.get();
   }
 }

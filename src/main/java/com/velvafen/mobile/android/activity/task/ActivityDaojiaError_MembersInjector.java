@@ -33,7 +33,7 @@ public final class ActivityDaojiaError_MembersInjector implements MembersInjecto
       throw new NullPointerException("Cannot inject members into a null reference");
     }
     // Fields are set in declaration order; a throwing provider leaves later fields unset.
-    instance.dadaApiV1 = dadaApiV1Provider.get();
+    instance.api = dadaApiV1Provider.get();
     instance.dialogUtil = dialogUtilProvider.get();
   }
 
@@ -42,7 +42,7 @@ public final class ActivityDaojiaError_MembersInjector implements MembersInjecto
    * instance.
    */
   public static void injectDadaApiV1(ActivityDaojiaError instance, Provider<IDadaApiV1> dadaApiV1Provider) {
-    instance.dadaApiV1 = dadaApiV1Provider.get();
+    instance.api = dadaApiV1Provider.get();
   }
 
   public static void injectDialogUtil(ActivityDaojiaError instance, Provider<IDialogUtil> dialogUtilProvider) {

@@ -39,7 +39,7 @@ public final class ActivityOrderAlertList_MembersInjector
     // Fails fast on a null target so no provider is read for nothing.
     if (instance == null)
       throw new NullPointerException("Cannot inject members into a null reference");
-    instance.dadaApiV1 = this.dadaApiV1Provider.get();
+    instance.locationHelper = this.dadaApiV1Provider.get();
     instance.eventBus = this.eventBusProvider.get();
   }
 
@@ -48,7 +48,7 @@ public final class ActivityOrderAlertList_MembersInjector
    */
   public static void injectDadaApiV1(ActivityOrderAlertList instance, Provider<IDadaApiV1> dadaApiV1Provider)
   {
-    instance.dadaApiV1 = dadaApiV1Provider.get();
+    instance.locationHelper = dadaApiV1Provider.get();
   }
 
   public static void injectEventBus(ActivityOrderAlertList instance, Provider<EventBus> eventBusProvider)
