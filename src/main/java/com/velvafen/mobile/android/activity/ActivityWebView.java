@@ -32,7 +32,7 @@ import com.velvafen.mobile.android.activity.account.depositnew.ActivityDepositNe
 import com.velvafen.mobile.android.activity.base.BaseWebviewActivity;
 import com.velvafen.mobile.android.activity.webview.ActivityCircleImageCrop;
 import com.velvafen.mobile.android.api.AccountApi;
-import com.velvafen.mobile.android.api.ApiService;
+import com.velvafen.mobile.android.server.IDadaApiV1;
 import com.velvafen.mobile.android.base.ImdadaWebActivity;
 import com.velvafen.mobile.android.common.applog.v3.AppLogger;
 import com.velvafen.mobile.android.common.pay.AliPayLauncher;
@@ -91,7 +91,7 @@ public class ActivityWebView extends BaseWebviewActivity {
     @Inject
     AccountApi accountApi;
     @Inject
-    ApiService apiService;
+    IDadaApiV1 apiService;
     private AliPayTask aliPayTask = new AliPayTask(this, new AliPayResultCallback(this));
     private View.OnClickListener jsBackListener;
     private NativeJsInterface nativeJsInterface = new NativeJsInterface();

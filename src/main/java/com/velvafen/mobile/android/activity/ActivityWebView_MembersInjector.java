@@ -55,7 +55,7 @@ public final class ActivityWebView_MembersInjector implements MembersInjector<Ac
     // scope.
     instance.shareUtils = shareUtilsProvider.get();
     instance.dadaApiV2 = dadaApiV2Provider.get();
-    instance.dadaApiV1 = dadaApiV1Provider.get();
+    instance.apiService = dadaApiV1Provider.get();
   }
 
   /**
@@ -74,6 +74,6 @@ public final class ActivityWebView_MembersInjector implements MembersInjector<Ac
 
   public static void injectDadaApiV1(ActivityWebView instance,
       Provider<IDadaApiV1> dadaApiV1Provider) {
-    instance.dadaApiV1 = dadaApiV1Provider.get();
+    instance.apiService = dadaApiV1Provider.get();
   }
 }
