@@ -94,6 +94,8 @@ public class StartTest {
      *  (a loaded machine gets up to 90 s of real time). */
     static void idleUntil(BooleanSupplier done) throws Exception {
         long deadline = System.nanoTime() + 90_000_000_000L;
+        // What a click posted runs first (ButterKnife's click debounce is reset by a post), even when done already holds.
+        shadowOf(Looper.getMainLooper()).idle();
         for (int i = 0; !done.getAsBoolean() && (i < 100 || System.nanoTime() < deadline); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
             Thread.sleep(100);
