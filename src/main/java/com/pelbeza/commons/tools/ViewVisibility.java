@@ -18,4 +18,10 @@ public class ViewVisibility extends ViewVisibilityUtils {
     public static void set(View view, boolean visible) {
         setVisible(view, visible);
     }
+
+    public static void setVisible(boolean visible, View... views) {
+        for (View view : views) {
+            setVisible(view, visible);
+        }
+    }
 }

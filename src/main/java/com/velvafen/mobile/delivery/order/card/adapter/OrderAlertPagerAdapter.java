@@ -217,10 +217,10 @@ public class OrderAlertPagerAdapter extends FragmentStatePagerAdapter {
             this.position = currentPosition;
             // For a new rider's first order the start is forced to the order's keep time, making
             // start equal to end.
-            this.startPosition = assign.isNewGuysFirstOrder() ? assign.getFirstOrder().getApp_keep_time() : startPosition;
+            this.startPosition = assign.isNewGuysFirstOrder() ? assign.obtainFirstOrder().getApp_keep_time() : startPosition;
             // The end always comes from the first order's keep time; a null first order throws
             // here.
-            this.endPosition = assign.getFirstOrder().getApp_keep_time();
+            this.endPosition = assign.obtainFirstOrder().getApp_keep_time();
             this.dotBundle = dotBundle;
         }
 
@@ -237,8 +237,8 @@ public class OrderAlertPagerAdapter extends FragmentStatePagerAdapter {
             bundle.putSerializable("dotBundle", dotBundle);
             this.arguments = bundle;
             this.position = currentPosition;
-            this.startPosition = assign.isNewGuysFirstOrder() ? assign.getFirstOrder().getApp_keep_time() : startPosition;
-            this.endPosition = assign.getFirstOrder().getApp_keep_time();
+            this.startPosition = assign.isNewGuysFirstOrder() ? assign.obtainFirstOrder().getApp_keep_time() : startPosition;
+            this.endPosition = assign.obtainFirstOrder().getApp_keep_time();
             this.dotBundle = dotBundle;
 
             cardView = new OrderCardView(context);

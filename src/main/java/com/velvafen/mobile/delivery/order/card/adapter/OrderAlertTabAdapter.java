@@ -19,7 +19,7 @@ import com.velvafen.mobile.delivery.order.card.view.RecyclerTabLayout;
 import com.velvafen.mobile.delivery.pojo.netty.Transporter;
 import com.velvafen.mobile.delivery.pojo.v2.Order;
 import com.velvafen.mobile.delivery.pojo.v2.TaskSystemAssign;
-import com.pelbeza.commons.tools.PriceFormatUtils;
+import app.util3.DistanceFormatter;
 
 import java.util.List;
 
@@ -27,7 +27,7 @@ import java.util.List;
  * Tab strip for the order alert pager; each tab shows one assign's earnings and selects its page
  * on click.
  */
-public class OrderAlertTabAdapter extends RecyclerTabLayout.Adapter {
+public class OrderAlertTabAdapter extends RecyclerTabLayout.b {
     private Context context;
     private List<TaskSystemAssign> assigns;
 
@@ -57,7 +57,7 @@ public class OrderAlertTabAdapter extends RecyclerTabLayout.Adapter {
         TaskSystemAssign assign = getAssign(position);
         // The tab matching the pager's current item is drawn as selected, with a visible triangle
         // indicator.
-        if (position == getViewPager().getCurrentItem()) {
+        if (position == h().getCurrentItem()) {
             holder.titleView.setTextColor(ContextCompat.getColor(context, R.color.brand_white));
             holder.indicatorView.setVisibility(View.VISIBLE);
             if (assign.isUniqueOrder()) {
@@ -79,7 +79,7 @@ public class OrderAlertTabAdapter extends RecyclerTabLayout.Adapter {
                 holder.titleView.setTextColor(ContextCompat.getColor(context, R.color.listen_order_tab_default));
             }
         }
-        Order order = assign.getFirstOrder();
+        Order order = assign.obtainFirstOrder();
         double earnings = order.getEarnings();
         double earningsTotal = earnings;
         // Extra allowance is added only for unique orders and only when it is positive; for
@@ -90,7 +90,7 @@ public class OrderAlertTabAdapter extends RecyclerTabLayout.Adapter {
         // With no transporter the income is shown; needHideIncome masks the amount as "**".
         boolean noncontractment = Transporter.get() == null ? false : Transporter.get().needHideIncome();
         SpannableString tabTitle;
-        tabTitle = new SpannableString("¥" +(noncontractment ? " **" : PriceFormatUtils.formatPrice(earningsTotal)));
+        tabTitle = new SpannableString("¥" +(noncontractment ? " **" : DistanceFormatter.formatPrice(earningsTotal)));
         // Only the first character, the currency sign, is set in monospace.
         tabTitle.setSpan(new TypefaceSpan("monospace"), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
@@ -100,7 +100,7 @@ public class OrderAlertTabAdapter extends RecyclerTabLayout.Adapter {
             public void onClick(View view) {
                 // The position is captured at bind time, so a tab not rebound after a removal can
                 // select a stale page.
-                getViewPager().setCurrentItem(position);
+                h().setCurrentItem(position);
             }
         });
     }

@@ -84,8 +84,8 @@ public class ViewPagerOnPageChangeListener implements ViewPager.OnPageChangeList
         // During a drag the tab strip is moved by onPageScrolled, so a tab is selected only when
         // idle and not already current.
         if (scrollState == ViewPager.SCROLL_STATE_IDLE) {
-            if (tabLayout.currentIndex != position)
-                tabLayout.selectTab(position);
+            if (tabLayout.p != position)
+                tabLayout.c(position);
         }
     }
 

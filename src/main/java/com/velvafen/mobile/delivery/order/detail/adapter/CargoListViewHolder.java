@@ -11,7 +11,7 @@ import app.page.adapter.ModelAdapter;
 import app.marker.TrackedAction;
 
 @TrackedAction
-public class CargoListViewHolder extends ModelAdapter.ItemHolder<CargoInfo> {
+public class CargoListViewHolder extends ModelAdapter.ViewHolder<CargoInfo> {
     @BindView(R.id.cargo_name)
     public TextView cargoName;
     @BindView(R.id.cargo_num)

@@ -8,11 +8,11 @@ import com.velvafen.mobile.delivery.common.adapter.EasyQuickAdapter;
 import com.velvafen.mobile.delivery.pojo.netty.Transporter;
 import com.velvafen.mobile.delivery.pojo.v2.Order;
 import com.velvafen.mobile.delivery.utils.TipsUtils;
-import com.pelbeza.commons.tools.StringUtils;
+import app.util3.DistanceFormatter;
 
 import java.util.List;
 
-public class OrderAccessAdapter extends EasyQuickAdapter<Order, BaseViewHolder> {
+public class OrderAccessAdapter extends EasyQuickAdapter<Order> {
 
     public OrderAccessAdapter(List<Order> orders) {
         super(R.layout.item_task_finished, orders);
@@ -31,7 +31,7 @@ public class OrderAccessAdapter extends EasyQuickAdapter<Order, BaseViewHolder> 
                 .setText(R.id.tv_finished_shop_address, order.getSupplier_address())
                 .setText(R.id.tv_finished_order_num, String.valueOf(order.getId()))
                 .setText(R.id.tv_finished_receiver_address, TextUtils.isEmpty(order.getReceiver_address()) ? "" : order.getReceiver_address())
-                .setText(R.id.tv_finished_order_price, "\u00a5" + (needHide ? " ***" : StringUtils.formatMoney(order.getEarnings())))
+                .setText(R.id.tv_finished_order_price, "\u00a5" + (needHide ? " ***" : DistanceFormatter.formatMoney(order.getEarnings())))
                 .setGone(R.id.ll_task_finished, false)
                 .setVisible(R.id.tv_order_access_count, true)
                 .setGone(R.id.tv_order_access_count, !TextUtils.isEmpty(factor))

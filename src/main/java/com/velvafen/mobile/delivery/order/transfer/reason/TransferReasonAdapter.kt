@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.velvafen.mobile.delivery.R
-import com.velvafen.mobile.delivery.common.filter.EditTextInputFilter
+import app.ui.filter.TextInputFilter as EditTextInputFilter
 import com.velvafen.mobile.delivery.pojo.transfer.TransferReason
 import com.velvafen.mobile.delivery.view.EditTextWordHinter
 

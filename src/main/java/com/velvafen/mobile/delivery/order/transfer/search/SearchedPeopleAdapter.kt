@@ -64,8 +64,8 @@ class SearchedPeopleAdapter: RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         }
         Glide.with(DadaApplication.getInstance())
                 .load(items[position].avatarUrl)
-                .c(R.drawable.dada_icon)
-                .a(false)
+                .placeholder(R.drawable.dada_icon)
+                .skipMemoryCache(false)
                 .into(holder.getAvatarView())
         holder.getNameView()?.text = items[position].realName
         // The listener captures the position from this bind. notifyDataSetChanged rebinds every
