@@ -1,0 +1,20 @@
+package com.velvafen.mobile.library.a;
+
+import android.os.Bundle;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+/**
+ * The older version's base screen, under the obfuscated name its subclasses import: it shows the
+ * layout that contentView() names.
+ */
+public abstract class a_2 extends AppCompatActivity {
+
+    protected abstract int contentView();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(contentView());
+    }
+}
