@@ -11,6 +11,10 @@ public abstract class BaseBottomSheet extends BaseBottomSheetDialog {
         super(activity, maxHeight, minHeight);
     }
 
+    public BaseBottomSheet(Activity activity, int maxHeight, int minHeight, int themeResId) {
+        super(activity, maxHeight, minHeight, themeResId);
+    }
+
     public void closeSheet() {
         close();
     }

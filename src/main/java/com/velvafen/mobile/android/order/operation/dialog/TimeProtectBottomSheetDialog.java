@@ -120,7 +120,7 @@ public class TimeProtectBottomSheetDialog extends BaseBottomSheet {
     }
 
     @Override
-    protected int getTitleLayoutId() {
+    protected int getLayoutId() {
         return R.layout.time_protect_title;
     }
 }
