@@ -10,4 +10,5 @@ public class FileMsgBean extends BaseMsgBean {
     public String fileType;
     public String fileDesc;
     public String fileMd5;
+    public String filePath;
 }

@@ -12,6 +12,7 @@ public class ImageMsgBean extends BaseMsgBean {
     public int imgWidth;
     public int imgHeight;
     public int imgSize;
+    public String imgType;
     public String thumbUrl;
     public int showWidth;
     public int showHeight;

@@ -14,5 +14,6 @@ public class VoiceMsgBean extends BaseMsgBean {
 
     public String format;
     public String md5;
+    public long size;
     public VoiceUrls urls;
 }

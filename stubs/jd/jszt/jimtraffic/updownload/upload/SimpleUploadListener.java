@@ -6,7 +6,7 @@ import android.os.Bundle;
  * Stand-in for the jd.jszt IM SDK's upload listener adapter (not served): the upload's events, each ignored
  * unless a subclass handles it.
  */
-public class SimpleUploadListener {
+public class SimpleUploadListener implements IUploadListener {
 
     public void onStart(Object tag, Bundle attachment) {
     }

@@ -1,6 +1,6 @@
 package jd.jszt.chatmodel.business.send.upload;
 
-import f.g.a;
+import androidx.collection.ArrayMap;
 
 import jd.jszt.chatmodel.bean.BaseMsgBean;
 import jd.jszt.cservice.JIMServiceCoreRegistry;
@@ -24,9 +24,9 @@ public abstract class BaseUploader<T extends BaseMsgBean> {
         mUploadTaskInfo = new UploadTaskInfo();
         mUploadTaskInfo.tag = msgBean.msgParam.msgId;
 
-        // Every upload carries the same identity fields; a is used as a map type and only its put
+        // Every upload carries the same identity fields; ArrayMap is used as a map type and only its put
         // is relied on here.
-        mUploadTaskInfo.httpParams = new a<>();
+        mUploadTaskInfo.httpParams = new ArrayMap<>();
         mUploadTaskInfo.httpParams.put("appId", MyInfo.appId());
         mUploadTaskInfo.httpParams.put("pin", MyInfo.owner());
         mUploadTaskInfo.httpParams.put("aid", MyInfo.aid());

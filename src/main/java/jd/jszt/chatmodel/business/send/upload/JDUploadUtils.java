@@ -3,7 +3,7 @@ package jd.jszt.chatmodel.business.send.upload;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import f.g.a;
+import androidx.collection.ArrayMap;
 
 import java.util.Map;
 
@@ -24,19 +24,19 @@ public class JDUploadUtils {
      */
     public static void cancelAllTasks() {
         // Outer map is task group to (tag to task); a null result means nothing to cancel.
-        a<String, a<Object, UploadTask>> taskGroupList = UploadManager.getInstance().getAllTasks();
+        ArrayMap<String, ArrayMap<Object, UploadTask>> taskGroupList = UploadManager.getInstance().getAllTasks();
         if (taskGroupList == null) {
             return;
         }
         // Null entries, tasks or task infos are skipped so one bad record doesn't stop the rest
         // from being cancelled.
-        for (Map.Entry<String, a<Object, UploadTask>> sessionMsgLogEntry : taskGroupList.entrySet()) {
+        for (Map.Entry<String, ArrayMap<Object, UploadTask>> sessionMsgLogEntry : taskGroupList.entrySet()) {
             if (sessionMsgLogEntry == null) {
                 continue;
             }
             String taskGroup = sessionMsgLogEntry.getKey();
 
-            a<Object, UploadTask> taskMap = sessionMsgLogEntry.getValue();
+            ArrayMap<Object, UploadTask> taskMap = sessionMsgLogEntry.getValue();
             for (Map.Entry<Object, UploadTask> taskEntry : taskMap.entrySet()) {
                 if (taskEntry == null) {
                     continue;
@@ -73,17 +73,17 @@ public class JDUploadUtils {
         if (TextUtils.isEmpty(sessionKey)) {
             return;
         }
-        a<String, a<Object, UploadTask>> taskGroupList = UploadManager.getInstance().getAllTasks();
+        ArrayMap<String, ArrayMap<Object, UploadTask>> taskGroupList = UploadManager.getInstance().getAllTasks();
         if (taskGroupList == null) {
             return;
         }
 
-        for (Map.Entry<String, a<Object, UploadTask>> sessionMsgLogEntry : taskGroupList.entrySet()) {
+        for (Map.Entry<String, ArrayMap<Object, UploadTask>> sessionMsgLogEntry : taskGroupList.entrySet()) {
             if (sessionMsgLogEntry == null) {
                 continue;
             }
             String taskGroupKey = sessionMsgLogEntry.getKey();
-            a<Object, UploadTask> taskMap = sessionMsgLogEntry.getValue();
+            ArrayMap<Object, UploadTask> taskMap = sessionMsgLogEntry.getValue();
             for (Map.Entry<Object, UploadTask> taskEntry : taskMap.entrySet()) {
                 if (taskEntry == null) {
                     continue;
