@@ -14,13 +14,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.selroza.dns.R$color;
-import com.selroza.dns.R$dimen;
-import com.selroza.dns.R$drawable;
-import com.selroza.dns.R$id;
-import com.selroza.dns.R$layout;
-import com.selroza.dns.R$string;
-import com.selroza.dns.R$styleable;
+import com.selroza.dns.R;
 
 import security.keyboard.ui.util.ThemeUtil;
 
@@ -71,27 +65,27 @@ public class FlexibleEditText extends RelativeLayout implements View.OnClickList
 
         // Attributes are read before inflation; the array is recycled only at the end of the
         // constructor, after the category has been used.
-        TypedArray a = context.obtainStyledAttributes(attrs, R$styleable.SecureFlexibleEditText, defStyleAttr, 0);
-        editTextCategory = a.getInteger(R$styleable.SecureFlexibleEditText_security_editTextCategory, 0);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SecureFlexibleEditText, defStyleAttr, 0);
+        editTextCategory = a.getInteger(R.styleable.SecureFlexibleEditText_security_editTextCategory, 0);
 
         // Inflating with attachToRoot true returns this view itself, so rootLayout is the same
         // object as this.
-        rootLayout = (RelativeLayout) LayoutInflater.from(context).inflate(R$layout.security_compoment_flexible_edittext, this, true);
+        rootLayout = (RelativeLayout) LayoutInflater.from(context).inflate(R.layout.security_compoment_flexible_edittext, this, true);
 
 
 
-        flexContainer = (RelativeLayout) rootLayout.findViewById(R$id.rl_flex_container);
+        flexContainer = (RelativeLayout) rootLayout.findViewById(R.id.rl_flex_container);
 
-        leftIcon = (ImageView) rootLayout.findViewById(R$id.iv_left);
+        leftIcon = (ImageView) rootLayout.findViewById(R.id.iv_left);
 
-        splitLine = rootLayout.findViewById(R$id.v_middle_split_line);
+        splitLine = rootLayout.findViewById(R.id.v_middle_split_line);
 
-        deleteButton = (Button) rootLayout.findViewById(R$id.btn_delete_all);
+        deleteButton = (Button) rootLayout.findViewById(R.id.btn_delete_all);
 
-        eyeButton = (Button) rootLayout.findViewById(R$id.btn_eye);
-        eyeButton.setContentDescription(getResources().getString(R$string.security_eye_closed));
+        eyeButton = (Button) rootLayout.findViewById(R.id.btn_eye);
+        eyeButton.setContentDescription(getResources().getString(R.string.security_eye_closed));
 
-        editText = (EditText) rootLayout.findViewById(R$id.et_middle);
+        editText = (EditText) rootLayout.findViewById(R.id.et_middle);
         // Focus is requested at construction so the field starts active without a tap.
         editText.requestFocus();
         editText.findFocus();
@@ -129,7 +123,7 @@ public class FlexibleEditText extends RelativeLayout implements View.OnClickList
             leftIcon.setVisibility(GONE);
             // With the eye button on the left, the text gets left padding so it does not sit under
             // the button.
-            editText.setPadding((int) context.getResources().getDimension(R$dimen.security_total_long_input_padding_left), 0, 0, 0);
+            editText.setPadding((int) context.getResources().getDimension(R.dimen.security_total_long_input_padding_left), 0, 0, 0);
         }
 
         a.recycle();
@@ -150,19 +144,19 @@ public class FlexibleEditText extends RelativeLayout implements View.OnClickList
 
     public void applyTheme() {
         if (ThemeUtil.isDarkMode()) {
-            flexContainer.setBackgroundResource(R$drawable.security_flexible_edittext_bg_dark);
-            leftIcon.setBackgroundResource(R$drawable.security_money_left_icon_dark);
-            editText.setTextColor(getResources().getColor(R$color.keyboard_color_input_text_dark));
-            editText.setHintTextColor(getResources().getColor(R$color.keyboard_color_input_text_dark));
-            eyeButton.setBackgroundResource(R$drawable.security_pwd_visibility_selector_dark);
-            deleteButton.setBackgroundResource(R$drawable.security_input_delete_right_icon_dark);
+            flexContainer.setBackgroundResource(R.drawable.security_flexible_edittext_bg_dark);
+            leftIcon.setBackgroundResource(R.drawable.security_money_left_icon_dark);
+            editText.setTextColor(getResources().getColor(R.color.keyboard_color_input_text_dark));
+            editText.setHintTextColor(getResources().getColor(R.color.keyboard_color_input_text_dark));
+            eyeButton.setBackgroundResource(R.drawable.security_pwd_visibility_selector_dark);
+            deleteButton.setBackgroundResource(R.drawable.security_input_delete_right_icon_dark);
         } else {
-            flexContainer.setBackgroundResource(R$drawable.security_flexible_edittext_bg);
-            leftIcon.setBackgroundResource(R$drawable.security_money_left_icon);
-            editText.setTextColor(getResources().getColor(R$color.keyboard_color_input_text));
-            editText.setHintTextColor(getResources().getColor(R$color.keyboard_color_input_text));
-            eyeButton.setBackgroundResource(R$drawable.security_pwd_visibility_selector);
-            deleteButton.setBackgroundResource(R$drawable.security_input_delete_right_icon);
+            flexContainer.setBackgroundResource(R.drawable.security_flexible_edittext_bg);
+            leftIcon.setBackgroundResource(R.drawable.security_money_left_icon);
+            editText.setTextColor(getResources().getColor(R.color.keyboard_color_input_text));
+            editText.setHintTextColor(getResources().getColor(R.color.keyboard_color_input_text));
+            eyeButton.setBackgroundResource(R.drawable.security_pwd_visibility_selector);
+            deleteButton.setBackgroundResource(R.drawable.security_input_delete_right_icon);
         }
     }
 
@@ -184,17 +178,17 @@ public class FlexibleEditText extends RelativeLayout implements View.OnClickList
      */
     @Override
     public void onClick(View v) {
-        if (v.getId() == R$id.btn_delete_all) {
+        if (v.getId() == R.id.btn_delete_all) {
             // The text is cleared before the callback, so the callback sees an empty field.
             editText.setText("");
             callback.onDeleteAllClick(v);
-        } else if (v.getId() == R$id.btn_eye) {
+        } else if (v.getId() == R.id.btn_eye) {
             // The description is set from the selected state the button has before this click;
             // this method never changes that state, and the same state is passed to onEyeToggle.
             if (v.isSelected()) {
-                v.setContentDescription(getResources().getString(R$string.security_eye_closed));
+                v.setContentDescription(getResources().getString(R.string.security_eye_closed));
             } else {
-                v.setContentDescription(getResources().getString(R$string.security_eye_opened));
+                v.setContentDescription(getResources().getString(R.string.security_eye_opened));
             }
             callback.onEyeToggle(v, v.isSelected());
         }

@@ -11,8 +11,7 @@ import android.view.accessibility.AccessibilityEvent;
 
 import androidx.core.content.ContextCompat;
 
-import com.selroza.dns.R$color;
-import com.selroza.dns.R$dimen;
+import com.selroza.dns.R;
 
 import security.keyboard.ui.util.FontUtil;
 import security.keyboard.ui.util.ThemeUtil;
@@ -39,7 +38,7 @@ public class NumberKeyView extends View {
         paint = new Paint();
         paint.setAntiAlias(true);
         paint.setDither(true);
-        paint.setTextSize(context.getResources().getDimensionPixelSize(R$dimen.security_paint_general_number_text_size));
+        paint.setTextSize(context.getResources().getDimensionPixelSize(R.dimen.security_paint_general_number_text_size));
         paint.setTextAlign(Paint.Align.CENTER);
         Typeface typeface = FontUtil.getTypeface(context);
         if (typeface != null) {
@@ -62,7 +61,7 @@ public class NumberKeyView extends View {
         super.onDraw(canvas);
         // The colour is looked up on every draw so a theme change shows on the next redraw.
         paint.setTextAlign(Paint.Align.CENTER);
-        paint.setColor(ContextCompat.getColor(getContext(), ThemeUtil.isDarkMode() ? R$color.keyboard_color_key_text_dark : R$color.keyboard_color_key_text));
+        paint.setColor(ContextCompat.getColor(getContext(), ThemeUtil.isDarkMode() ? R.color.keyboard_color_key_text_dark : R.color.keyboard_color_key_text));
         Paint.FontMetrics fm = paint.getFontMetrics();
         float top = fm.top;
         float bottom = fm.bottom;

@@ -3,7 +3,7 @@ package com.selroza.generalKeyboard.views;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import com.selroza.dns.R$dimen;
+import com.selroza.dns.R;
 import com.weltetia.sdk.baseinfo.BaseInfo;
 
 import security.keyboard.ui.widget.BaseInputItemView;
@@ -23,7 +23,7 @@ public class SixUnderlineInputItemView extends BaseInputItemView {
 
         // Like the square item, but the five gaps between six items are also removed; for example
         // (1080 - 2*60 - 5*24)/6 = 140 px.
-        setMeasuredDimension((BaseInfo.getScreenWidth() - (int) context.getResources().getDimension(R$dimen.security_six_underline_input_item_margin_horizontal) * 2 - (int) context.getResources().getDimension(R$dimen.security_six_underline_input_item_margin_between) * 5) / 6, (int) context.getResources().getDimension(R$dimen.security_six_underline_input_item_height));
+        setMeasuredDimension((BaseInfo.getScreenWidth() - (int) context.getResources().getDimension(R.dimen.security_six_underline_input_item_margin_horizontal) * 2 - (int) context.getResources().getDimension(R.dimen.security_six_underline_input_item_margin_between) * 5) / 6, (int) context.getResources().getDimension(R.dimen.security_six_underline_input_item_height));
     }
 
 }
