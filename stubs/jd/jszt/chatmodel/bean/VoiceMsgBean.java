@@ -11,6 +11,7 @@ public class VoiceMsgBean extends BaseMsgBean {
     public long duration;
     public String content;
     public String originText;
+    public String tips;
 
     public String format;
     public String md5;
