@@ -1,8 +1,12 @@
 package com.jd.aips.common.utils;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 
 /**
  * Stand-in for the JD AIPS common utils, which no registry serves: only the members the AIPS classes call.
@@ -16,5 +20,13 @@ public final class ImageUtils {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         bitmap.compress(format, quality, out);
         return out.toByteArray();
+    }
+
+    public static File saveBitmapToFile(Context context, Bitmap bitmap, String fileName, int quality) throws IOException {
+        File file = new File(context.getFilesDir(), fileName);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);
+        }
+        return file;
     }
 }

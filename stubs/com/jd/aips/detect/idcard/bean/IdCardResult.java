@@ -1,0 +1,11 @@
+package com.jd.aips.detect.idcard.bean;
+
+import android.graphics.Point;
+
+/**
+ * Stand-in for the JD AIPS ID-card detector's result (not served): the four card corners found in the frame,
+ * clockwise from the top left.
+ */
+public class IdCardResult {
+    public Point[] corners;
+}

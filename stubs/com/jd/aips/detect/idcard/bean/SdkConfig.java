@@ -1,0 +1,11 @@
+package com.jd.aips.detect.idcard.bean;
+
+/**
+ * Stand-in for the JD AIPS ID-card detector's settings (not served): the card frame's share of the image width
+ * and height, and the image rotation in degrees.
+ */
+public class SdkConfig {
+    public float boundW;
+    public float boundH;
+    public int imageRotation;
+}
