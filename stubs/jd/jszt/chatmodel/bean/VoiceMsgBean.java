@@ -11,8 +11,10 @@ public class VoiceMsgBean extends BaseMsgBean {
     public long duration;
     public String content;
     public String originText;
+    public String tips;
 
     public String format;
     public String md5;
+    public long size;
     public VoiceUrls urls;
 }
