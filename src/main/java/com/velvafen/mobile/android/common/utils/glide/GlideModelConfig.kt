@@ -5,7 +5,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.GlideBuilder
 import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader
 import com.bumptech.glide.load.DecodeFormat
-import com.bumptech.glide.load.engine.b.f
+import com.bumptech.glide.load.engine.cache.InternalCacheDiskCacheFactory
 import com.bumptech.glide.load.engine.bitmap_recycle.LruBitmapPool
 import com.bumptech.glide.load.engine.cache.LruResourceCache
 import com.bumptech.glide.load.model.GlideUrl
@@ -24,7 +24,7 @@ class GlideModelConfig : GlideModule {
     override fun applyOptions(context: Context, builder: GlideBuilder) {
         // 磁盘缓存设置
         builder.setDiskCache(
-                f(context, "glide-cache", 32 * 1024 * 1024)
+                InternalCacheDiskCacheFactory(context, "glide-cache", 32 * 1024 * 1024)
         )
         // 内部内存设置
         builder.setMemoryCache(LruResourceCache(memoryCacheSize))
