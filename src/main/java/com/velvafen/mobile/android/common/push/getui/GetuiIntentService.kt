@@ -1,8 +1,8 @@
 package com.velvafen.mobile.android.common.push.getui
 
 import android.content.Context
-import com.velvafen.mobile.android.common.push.PushEventDispatcher
-import com.velvafen.mobile.android.common.push.PushMessageParser
+import app.push.PushMessageHandler
+import app.push.PushMessageParser
 import com.igexin.sdk.GTIntentService
 import com.igexin.sdk.PushManager
 import com.igexin.sdk.message.GTCmdMessage
@@ -19,7 +19,7 @@ class GetuiIntentService : GTIntentService() {
     override fun onReceiveClientId(context: Context?, clientid: String?) {
         if (clientid != null) {
             // 5 为个推通道标识
-            PushEventDispatcher.instance.dispatch(clientid, 5)
+            PushMessageHandler.instance.registerClientId(clientid, 5)
         }
     }
 
@@ -30,7 +30,7 @@ class GetuiIntentService : GTIntentService() {
             val result = PushManager.getInstance().sendFeedbackMessage(context, taskId, messageId, 90001)
             DevUtil.d("GTIntentService", "第三方回执接口调用" + if (result) "" else "")
 
-            val message = PushMessageParser.Converter.convert(msg)
+            val message = PushMessageParser.parse(msg)
             if (message != null) {
                 ContextHolder.mainHandler.post(MessageTask(context, message))
             }
