@@ -2,8 +2,8 @@ package com.velvafen.mobile.android.push.getui
 
 import android.content.Context
 
-import com.velvafen.mobile.android.push.PushDispatcher
-import com.velvafen.mobile.android.push.PushMessageParser
+import app.push.PushMessageHandler
+import app.push.PushMessageParser
 import com.igexin.sdk.GTIntentService
 import com.igexin.sdk.PushManager
 import com.igexin.sdk.message.GTCmdMessage
@@ -36,10 +36,10 @@ class GetuiIntentService : GTIntentService() {
                 val result = PushManager.getInstance().sendFeedbackMessage(context, taskId, messageId, 90001)
                 DevUtil.d("GTIntentService", "第三方回执接口调用" + (if (result) "成功" else "失败"))
 
-                PushMessageParser.parseGetuiMessage(msg)?.let {
+                PushMessageParser.parse(msg)?.let {
                     // Posted to the main handler because this callback is not on the main thread
                     // and dispatching may touch the UI.
-                    HandlerUtils.getMainHandler().post { PushDispatcher.handleMessage(context, it) }
+                    HandlerUtils.getMainHandler().post { PushMessageHandler.instance.dispatchMessage(context, it) }
                 }
             }
 
@@ -60,7 +60,7 @@ class GetuiIntentService : GTIntentService() {
     override fun onReceiveClientId(context: Context?, clientId: String?) {
         clientId?.let {
             // 5: Getui
-            PushDispatcher.setPushToken(clientId, 5)
+            PushMessageHandler.instance.registerClientId(clientId, 5)
         }
     }
 
