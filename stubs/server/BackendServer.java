@@ -421,8 +421,8 @@ public final class BackendServer {
                 order.put("orderNo", p.getString("orderNo"));
                 order.put("isDeliveryReceiptPrinted", p.getIntValue("delivery_receipt_printed"));
                 shop.getJSONArray("orderList").add(order);
-                shop.put("aggreTotalCount", shop.getJSONArray("orderList").size());
             }
+            shops.values().forEach(shop -> shop.put("aggreTotalCount", shop.getJSONArray("orderList").size()));
             return ok(new JSONObject(Map.of("aggreOrderList", new ArrayList<>(shops.values()), "totalCount", list.size(),
                     "maxQueryDays", landPrint.getIntValue("max_query_days"), "maxDisplayCount", landPrint.getIntValue("max_display_count"))));
         });

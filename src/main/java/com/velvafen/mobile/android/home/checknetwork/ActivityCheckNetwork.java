@@ -16,6 +16,7 @@ import butterknife.OnClick;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.velvafen.mobile.android.R;
+import com.velvafen.mobile.android.activity.checknetwork.CheckMission;
 import com.velvafen.mobile.android.common.base.ImdadaActivity;
 import com.velvafen.mobile.android.common.config.UrlConfig;
 import com.velvafen.mobile.android.common.applog.v3.AppLogger;
@@ -85,7 +86,7 @@ public class ActivityCheckNetwork extends ImdadaActivity {
      * Fixed three rows by index: 0 network, 1 dispatch channel, 2 whitelist. Click handling, the
      * check methods and resultMessages all rely on these positions.
      */
-    List<CheckItem> bannerItems;
+    List<CheckMission> bannerItems;
 
     @Override
     protected int contentView() {
@@ -229,22 +230,22 @@ public class ActivityCheckNetwork extends ImdadaActivity {
      */
     private void initCheckItems() {
         bannerItems = new ArrayList<>();
-        CheckItem item = new CheckItem();
+        CheckMission item = new CheckMission();
         item.setTitle("网络");
         item.setDescription("检测网络运行情况");
-        item.setStatus(1);
+        item.setState(1);
         item.setIconRes(R.drawable.network_check);
         bannerItems.add(item);
-        CheckItem item2 = new CheckItem();
+        CheckMission item2 = new CheckMission();
         item2.setTitle("派单通道");
         item2.setDescription("检测长连接稳定情况");
-        item2.setStatus(1);
+        item2.setState(1);
         item2.setIconRes(R.drawable.netty_check);
         bannerItems.add(item2);
-        CheckItem item3 = new CheckItem();
+        CheckMission item3 = new CheckMission();
         item3.setTitle("手机白名单");
         item3.setDescription("检测应用是否加到白名单");
-        item3.setStatus(1);
+        item3.setState(1);
         item3.setIconRes(R.drawable.white_list);
         bannerItems.add(item3);
         adapter = new CheckNetworkAdapter(this, bannerItems);
@@ -257,7 +258,7 @@ public class ActivityCheckNetwork extends ImdadaActivity {
                 if (remainingSteps == 0) {
                     if (position == 2) {
                         startActivity(ActivityWebView.createIntent(getActivity(), UrlConfig.whiteListGuideUrl()));
-                    } else if (bannerItems.get(position).getStatus()
+                    } else if (bannerItems.get(position).getState()
                             == 4) {
                         startActivity(ActivityFeedbackCheckResult.createIntent(
                                 getActivity(), resultMessages.get(position), position + 1));
@@ -361,8 +362,8 @@ public class ActivityCheckNetwork extends ImdadaActivity {
      * abnormal). Each path decrements remainingSteps exactly once.
      */
     private void checkWhiteList() {
-        final CheckItem item = bannerItems.get(2);
-        item.setStatus(2);
+        final CheckMission item = bannerItems.get(2);
+        item.setState(2);
         adapter.notifyDataSetChanged();
         ApiFactory.Companion.getInstance().transporterApi().checkWhiteList(Transporter.getUserId(), 0)
                 .compose(RxTransformers.transformWithOptions(this, false, false))
@@ -373,7 +374,7 @@ public class ActivityCheckNetwork extends ImdadaActivity {
                         ResponseBody response = (ResponseBody) o;
                         if (response.getContentAs(WhiteListCheckResponse.class).getIs_white_list()
                                 ==1) {
-                            item.setStatus(5);
+                            item.setState(5);
                             item.setDescription("添加应用至白名单更有利于订单推荐");
                             adapter.notifyDataSetChanged();
                             remainingSteps--;
@@ -393,7 +394,7 @@ public class ActivityCheckNetwork extends ImdadaActivity {
                     }
 
                     private void onErrorOrFailure() {
-                        item.setStatus(6);
+                        item.setState(6);
                         item.setDescription("应用疑似未加到白名单，影响订单推荐");
                         abnormalCount++;
                         adapter.notifyDataSetChanged();
@@ -407,15 +408,15 @@ public class ActivityCheckNetwork extends ImdadaActivity {
      * on the tick that started it.
      */
     private void checkNettyChannel() {
-        final CheckItem item = bannerItems.get(1);
-        item.setStatus(2);
+        final CheckMission item = bannerItems.get(1);
+        item.setState(2);
         adapter.notifyDataSetChanged();
         nettyChecked = true;
         if (ConnectionManager.getInstance().isConnected()) {
-            item.setStatus(3);
+            item.setState(3);
             item.setDescription("通道畅通");
         } else {
-            item.setStatus(4);
+            item.setState(4);
             item.setDescription("通道连接失败");
             // isConnected() is false on this branch, so the stored message always starts with
             // "false".
@@ -432,8 +433,8 @@ public class ActivityCheckNetwork extends ImdadaActivity {
      */
     private void checkNetworkDelay() {
         final long startTime = System.currentTimeMillis();
-        final CheckItem item = bannerItems.get(0);
-        item.setStatus(2);
+        final CheckMission item = bannerItems.get(0);
+        item.setState(2);
         adapter.notifyDataSetChanged();
 
         HashMap<String, Object> map = MapBuilder.create("userid", Transporter.getUserId())
@@ -463,7 +464,7 @@ public class ActivityCheckNetwork extends ImdadaActivity {
                             resultMessages.set(0, "> 2000 ms");
                             onErrorOrFailure();
                         } else {
-                            item.setStatus(3);
+                            item.setState(3);
                             item.setDescription("延迟"+delay+"毫秒");
                             // Adapter updates are posted to the UI thread because this callback
                             // may run elsewhere.
@@ -499,7 +500,7 @@ public class ActivityCheckNetwork extends ImdadaActivity {
                     }
 
                     private void onErrorOrFailure() {
-                        item.setStatus(4);
+                        item.setState(4);
                         item.setDescription("网络连接异常");
                         runOnUiThread(new Runnable() {
                             @Override
@@ -526,9 +527,9 @@ public class ActivityCheckNetwork extends ImdadaActivity {
         remainingSteps = 3;
         abnormalCount = 0;
         progress = 0;
-        bannerItems.get(0).setStatus(1);
-        bannerItems.get(1).setStatus(1);
-        bannerItems.get(2).setStatus(1);
+        bannerItems.get(0).setState(1);
+        bannerItems.get(1).setState(1);
+        bannerItems.get(2).setState(1);
 
         startCheck();
     }
@@ -540,12 +541,12 @@ public class ActivityCheckNetwork extends ImdadaActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onCheckNettyResult (CheckNettyResultEvent event) {
         nettyChecked = true;
-        final CheckItem item = bannerItems.get(1);
+        final CheckMission item = bannerItems.get(1);
         if (event.getResult() == 1) {
-            item.setStatus(3);
+            item.setState(3);
             item.setDescription("通道畅通");
         } else {
-            item.setStatus(4);
+            item.setState(4);
             item.setDescription("通道连接失败");
             resultMessages.set(1, event.getResult()
                     + ":      0 为超时， 其他相应提示问基础架构");

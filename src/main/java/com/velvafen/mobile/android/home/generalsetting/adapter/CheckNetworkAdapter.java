@@ -8,7 +8,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.delivery.common.adapter.EasyQuickAdapter;
 import app.core.delivery.common.widget.LoadingDrawable;
-import com.velvafen.mobile.android.home.checknetwork.CheckItem;
+import com.velvafen.mobile.android.activity.checknetwork.CheckMission;
 
 import java.util.List;
 
@@ -16,17 +16,17 @@ import java.util.List;
  * Renders one row per network check, showing exactly one of the checking, success, failed or
  * white-list panels according to the item's state.
  */
-public class CheckNetworkAdapter extends EasyQuickAdapter<CheckItem> {
+public class CheckNetworkAdapter extends EasyQuickAdapter<CheckMission> {
 
     private Context context;
 
-    public CheckNetworkAdapter(Context context, @Nullable List<CheckItem> data) {
+    public CheckNetworkAdapter(Context context, @Nullable List<CheckMission> data) {
         super(R.layout.rv_item_check_network, data);
         this.context = context;
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, CheckItem item) {
+    protected void convert(BaseViewHolder helper, CheckMission item) {
         showCheckState(helper, item);
     }
 
@@ -35,14 +35,14 @@ public class CheckNetworkAdapter extends EasyQuickAdapter<CheckItem> {
      * whatever the previous item left visible. A state outside 1 to 6 changes only the icon and
      * title and leaves the rest as the recycled row had it.
      */
-    protected void showCheckState(BaseViewHolder helper, CheckItem checkItem) {
+    protected void showCheckState(BaseViewHolder helper, CheckMission checkItem) {
         helper.setImageResource(R.id.iv_check, checkItem.getIconRes())
                 .setText(R.id.tv_check_title, checkItem.getTitle());
         // States run 1 waiting, 2 checking, 3 success, 4 failed, 5 and 6 white-list panel, using
         // the success or danger colour respectively.
-        switch (checkItem.getStatus()) {
+        switch (checkItem.getState()) {
             case 1:
-                helper.setText(R.id.tv_check_desc, checkItem.getDesc())
+                helper.setText(R.id.tv_check_desc, checkItem.getDescription())
                         .setText(R.id.tv_checking, "待检测")
                         .setTextColor(R.id.tv_check_desc, context.getResources().getColor(R.color.color_value_9))
                         .setGone(R.id.ll_checking, true)
@@ -57,7 +57,7 @@ public class CheckNetworkAdapter extends EasyQuickAdapter<CheckItem> {
                 final LoadingDrawable loadingDrawable = new LoadingDrawable(4);
                 loadingDrawable.setBounds(0, 0, 20, 20);
                 loadingDrawable.setColor(context.getResources().getColor(R.color.text_gray));
-                helper.setText(R.id.tv_check_desc, checkItem.getDesc())
+                helper.setText(R.id.tv_check_desc, checkItem.getDescription())
                         .setText(R.id.tv_checking, "正在检测")
                         .setTextColor(R.id.tv_check_desc, context.getResources().getColor(R.color.color_value_9))
                         .setGone(R.id.ll_checking, true)
@@ -71,7 +71,7 @@ public class CheckNetworkAdapter extends EasyQuickAdapter<CheckItem> {
             // States 3 and 4 do not touch iv_checking, which sits inside the hidden ll_checking
             // panel.
             case 3:
-                helper.setText(R.id.tv_check_desc, checkItem.getDesc())
+                helper.setText(R.id.tv_check_desc, checkItem.getDescription())
                         .setTextColor(R.id.tv_check_desc, context.getResources().getColor(R.color.brand_success))
                         .setGone(R.id.ll_checking, false)
                         .setGone(R.id.ll_check_success, true)
@@ -79,7 +79,7 @@ public class CheckNetworkAdapter extends EasyQuickAdapter<CheckItem> {
                         .setGone(R.id.ll_check_failed, false);
                 break;
             case 4:
-                helper.setText(R.id.tv_check_desc, checkItem.getDesc())
+                helper.setText(R.id.tv_check_desc, checkItem.getDescription())
                         .setTextColor(R.id.tv_check_desc, context.getResources().getColor(R.color.brand_danger))
                         .setGone(R.id.ll_checking, false)
                         .setGone(R.id.ll_check_success, false)
@@ -89,12 +89,12 @@ public class CheckNetworkAdapter extends EasyQuickAdapter<CheckItem> {
             case 5:
             case 6:
                 // States 5 and 6 share the panel layout and differ only in the description colour.
-                if (checkItem.getStatus() == 5) {
+                if (checkItem.getState() == 5) {
                     helper.setTextColor(R.id.tv_check_desc, context.getResources().getColor(R.color.brand_success));
                 } else {
                     helper.setTextColor(R.id.tv_check_desc, context.getResources().getColor(R.color.brand_danger));
                 }
-                helper.setText(R.id.tv_check_desc, checkItem.getDesc())
+                helper.setText(R.id.tv_check_desc, checkItem.getDescription())
                         .setGone(R.id.ll_checking, false)
                         .setGone(R.id.ll_check_success, false)
                         .setGone(R.id.ll_check_failed, false)
