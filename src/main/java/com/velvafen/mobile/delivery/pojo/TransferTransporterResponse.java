@@ -2,6 +2,8 @@ package com.velvafen.mobile.delivery.pojo;
 
 import java.util.List;
 
+import com.velvafen.mobile.resident.pojo.TransferTransporter;
+
 import lombok.Getter;
 import lombok.Setter;
 

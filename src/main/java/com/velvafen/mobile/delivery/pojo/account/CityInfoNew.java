@@ -3,6 +3,9 @@ package com.velvafen.mobile.delivery.pojo.account;
 import java.io.Serializable;
 import java.util.List;
 
+import com.velvafen.mobile.android.pojo.account.CityNew;
+import com.velvafen.mobile.android.pojo.account.ProvinceNew;
+
 /**
  * Province and city lists for address pickers; either list may be null if the reply leaves it out.
  */

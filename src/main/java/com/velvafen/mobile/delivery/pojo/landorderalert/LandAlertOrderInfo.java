@@ -3,7 +3,7 @@ package com.velvafen.mobile.delivery.pojo.landorderalert;
 import com.velvafen.mobile.delivery.pojo.DotBundle;
 import com.velvafen.mobile.delivery.pojo.Tag;
 import com.velvafen.mobile.delivery.pojo.v2.IFetchOrder;
-import com.velvafen.mobile.delivery.utils.DistanceUtils;
+import com.velvafen.mobile.android.utils.GeocodeUtils;
 import com.pelbeza.commons.pojo.PhoneInfo;
 
 import java.io.Serializable;
@@ -240,7 +240,7 @@ public class LandAlertOrderInfo implements IFetchOrder, Serializable {
      * DistanceUtils becomes 0, so 0 can mean either unknown or at the supplier.
      */
     public Float supplierDistanceBetweenYou(){
-        Integer distance = DistanceUtils.calculateDistance(PhoneInfo.lat, PhoneInfo.lng, getSupplier_lat(), getSupplier_lng());
+        Integer distance = GeocodeUtils.calculateDistanceSync(PhoneInfo.lat, PhoneInfo.lng, getSupplier_lat(), getSupplier_lng());
         if (distance != null) {
             return distance.floatValue();
         } else {

@@ -18,9 +18,9 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.OnLifecycleEvent;
 
 import com.velvafen.mobile.delivery.R;
-import com.velvafen.mobile.delivery.utils.BarcodeUtil;
+import com.velvafen.mobile.android.utils.BarcodeBitmapUtil;
 import com.pelbeza.commons.tools.DevUtil;
-import com.pelbeza.commons.tools.DimenUtil;
+import com.pelbeza.commons.tools.DensityUtils;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -118,12 +118,12 @@ public class ScaleBarcodeHelper implements LifecycleObserver {
     }
 
     private Bitmap buildSmallBarcode(Context context, String barcode) {
-        return BarcodeUtil.createBarcode(context, barcode, smallWidth, smallHeight, smallBarHeight, smallMargin);
+        return BarcodeBitmapUtil.createBarcode(context, barcode, smallWidth, smallHeight, smallBarHeight, smallMargin);
     }
 
     private Bitmap buildLargeBarcode(Context context, String barcode) {
         // Width and height are swapped because the large code is drawn for the rotated view.
-        return BarcodeUtil.rotate(padding, BarcodeUtil.createBarcode(context, barcode, largeHeight, largeWidth, largeBarHeight, largeMargin));
+        return BarcodeBitmapUtil.rotateBitmap(padding, BarcodeBitmapUtil.createBarcode(context, barcode, largeHeight, largeWidth, largeBarHeight, largeMargin));
     }
 
     /**
@@ -171,7 +171,7 @@ public class ScaleBarcodeHelper implements LifecycleObserver {
                 }
                 applyBitmaps();
                 pivotY = smallContainer.getTop() + smallContainer.getHeight() / 2;
-                centerX = DimenUtil.getScreenWidth(context) / 2;
+                centerX = DensityUtils.getScreenWidth(context) / 2;
                 float largeViewHeight = largeBitmap.getHeight();
                 float smallViewWidth = smallBitmap.getWidth();
                 // Ratios compare swapped axes because the large code is rotated 90°; for a 300x100

@@ -62,9 +62,9 @@ public class AbnormalDeliveryAdapter extends BaseQuickAdapter {
                 // Positive quantities are drawn in the danger colour. Zero or negative ones are
                 // drawn in light gray but still listed.
                 if (abnormalQuantity > 0) {
-                    tv_abnormal_quantity.setTextColor(ContextCompat.c(ll_abnormal.getContext(), R.color.brand_danger));
+                    tv_abnormal_quantity.setTextColor(ContextCompat.getColor(ll_abnormal.getContext(), R.color.brand_danger));
                 } else {
-                    tv_abnormal_quantity.setTextColor(ContextCompat.c(ll_abnormal.getContext(), R.color.brand_text_light_gray));
+                    tv_abnormal_quantity.setTextColor(ContextCompat.getColor(ll_abnormal.getContext(), R.color.brand_text_light_gray));
                 }
                 // The unit comes from the parent product, not the detail, e.g. 2 and "箱" give
                 // "2箱".

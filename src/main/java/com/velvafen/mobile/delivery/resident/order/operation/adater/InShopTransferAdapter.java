@@ -3,11 +3,11 @@ package com.velvafen.mobile.delivery.resident.order.operation.adater;
 import android.content.Context;
 import android.widget.ImageView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.velvafen.mobile.delivery.R;
 import com.velvafen.mobile.delivery.common.adapter.EasyQuickAdapter;
-import com.velvafen.mobile.delivery.pojo.TransferTransporter;
+import com.velvafen.mobile.resident.pojo.TransferTransporter;
 
 import java.util.List;
 
@@ -30,9 +30,9 @@ public class InShopTransferAdapter extends EasyQuickAdapter<TransferTransporter>
         ImageView ivLogo = holder.getView(R.id.iv_transporter_logo);
         Context ctx = ivLogo.getContext();
 
-        g_2.b(ctx)
-                .a(item.getAvatarUrl())
-                .a(R.drawable.dada_icon)
-                .a(ivLogo);
+        Glide.with(ctx)
+                .load(item.getAvatarUrl())
+                .placeholder(R.drawable.dada_icon)
+                .into(ivLogo);
     }
 }
