@@ -16,10 +16,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.velvafen.mobile.delivery.R;
-import com.velvafen.mobile.delivery.land.card.view.LandRecycleTabLayout;
+import com.velvafen.mobile.land.card.view.LandRecycleTabLayout;
 import com.velvafen.mobile.delivery.pojo.landorderalert.LandAlertOrderInfo;
 import com.velvafen.mobile.delivery.pojo.netty.Transporter;
-import com.pelbeza.commons.tools.NumberUtils;
+import app.util3.DistanceFormatter;
 
 import java.util.List;
 
@@ -27,7 +27,7 @@ import java.util.List;
  * Tab strip for the alert pager. It holds its own list of order infos, which must be kept in step
  * with the pager's items through removeCard.
  */
-public class LandOrderAlertTabAdapter extends LandRecycleTabLayout.Adapter {
+public class LandOrderAlertTabAdapter extends LandRecycleTabLayout.TabAdapter {
 
     private List<LandAlertOrderInfo> orderInfos;
     private Context context;
@@ -73,7 +73,7 @@ public class LandOrderAlertTabAdapter extends LandRecycleTabLayout.Adapter {
         // When income is hidden, the label reads "¥ **" instead of the amount. For example, an
         // income of 12.5 becomes "¥" followed by the formatted money.
         boolean needHideIncome = Transporter.get() != null && Transporter.get().needHideIncome();
-        SpannableString text = new SpannableString("¥" + (needHideIncome ? " **" : NumberUtils.formatMoney(income)));
+        SpannableString text = new SpannableString("¥" + (needHideIncome ? " **" : DistanceFormatter.formatMoney(income)));
         TypefaceSpan tf = new TypefaceSpan("monospace");
         // Only the currency sign, character range [0, 1), gets the monospace font.
         text.setSpan(tf, 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
