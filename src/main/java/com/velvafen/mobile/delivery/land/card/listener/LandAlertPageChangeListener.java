@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.amap.api.maps.TextureMapView;
-import com.velvafen.mobile.delivery.land.card.view.LandRecycleTabLayout;
+import com.velvafen.mobile.land.card.view.LandRecycleTabLayout;
 import com.pelbeza.commons.tools.DevUtil;
 
 /**
@@ -67,8 +67,8 @@ public class LandAlertPageChangeListener implements ViewPager.OnPageChangeListen
         currentPosition = position;
         // Calls setCurrentTab only when idle, because during a drag onPageScrolled already moves
         // the tabs and a second jump would fight it.
-        if (scrollState == ViewPager.SCROLL_STATE_IDLE && tabLayout.currentIndex != position) {
-            tabLayout.setCurrentTab(position);
+        if (scrollState == ViewPager.SCROLL_STATE_IDLE && tabLayout.p != position) {
+            tabLayout.selectTab(position);
         }
     }
 
