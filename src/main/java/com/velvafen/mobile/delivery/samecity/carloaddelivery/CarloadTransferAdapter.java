@@ -12,7 +12,7 @@ import com.velvafen.mobile.delivery.samecity.filter.FilterPackageListAdapter;
 
 import java.util.List;
 
-public class CarloadTransferAdapter extends FilterPackageListAdapter<CarloadTransferItem> {
+public class CarloadTransferAdapter extends FilterPackageListAdapter<CarloadTransferItem, BaseViewHolder> {
 
     @Override
     protected void convert(BaseViewHolder helper, CarloadTransferItem item) {
