@@ -13,7 +13,7 @@ import com.velvafen.mobile.android.pojo.PhotoTaker;
 import com.velvafen.mobile.android.pojo.UploadBeanForRx;
 import com.velvafen.mobile.android.rxserver.RxTransformers;
 import com.velvafen.mobile.android.utils.ImageLoader;
-import com.pelbeza.commons.view.photoview.PhotoView;
+import uk.co.senab.photoview.PhotoView;
 
 import io.reactivex.BackpressureStrategy;
 import io.reactivex.Flowable;

@@ -21,7 +21,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.activity.basemvp.BaseMvpActivity;
 import com.velvafen.mobile.android.adapter.EasyQuickAdapter;
-import com.velvafen.mobile.android.presenter.NoticeServicePresenter;
+import com.velvafen.mobile.android.Presenter.NoticeServicePresenter;
 import com.velvafen.mobile.android.pojo.ServiceNotice;
 import com.pelbeza.commons.tools.CollectionUtils;
 import com.pelbeza.commons.tools.MainHandler;

@@ -19,7 +19,7 @@ import com.velvafen.mobile.android.activity.ActivityWebView;
 import com.velvafen.mobile.android.adapter.EasyQuickAdapter;
 import com.velvafen.mobile.android.server.IDadaApiV1;
 import com.velvafen.mobile.android.pojo.NoticeCategory;
-import com.velvafen.mobile.android.presenter.NoticeCategoryPresenter;
+import com.velvafen.mobile.android.Presenter.NoticeCategoryPresenter;
 import com.velvafen.mobile.android.utils.ImageLoader;
 import com.pelbeza.commons.tools.MainHandler;
 import com.pelbeza.commons.view.DadaWebView;

@@ -53,7 +53,7 @@ import com.pelbeza.commons.tools.DistanceFormatter;
 import com.pelbeza.commons.tools.TimeUtils;
 import com.pelbeza.commons.tools.ToastUtils;
 import com.pelbeza.commons.tools.ViewVisibilityUtils;
-import com.pelbeza.commons.view.photoview.PhotoView;
+import uk.co.senab.photoview.PhotoView;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;

@@ -44,7 +44,7 @@ import com.velvafen.mobile.android.common.utils.DialogUtils2;
 import com.velvafen.mobile.android.common.utils.route.RouteSearcher;
 import com.velvafen.mobile.android.common.utils.route.model.RouteResult;
 import com.velvafen.mobile.android.common.utils.route.overlay.RouteOverlay;
-import com.velvafen.mobile.android.home.notice.NoticeTaskPresenter;
+import com.velvafen.mobile.android.Presenter.NoticeTaskPresenter;
 import com.velvafen.mobile.delivery.pojo.UrgeOrderMessage;
 import com.velvafen.mobile.android.service.CustomerServiceManager;
 import com.velvafen.mobile.android.view.multidialog.MultiDialogHost;
