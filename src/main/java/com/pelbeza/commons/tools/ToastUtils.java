@@ -63,6 +63,10 @@ public class ToastUtils {
         Toasts.shortToast(msg);
     }
 
+    public static void showHint(String msg) {
+        show(msg);
+    }
+
     public static void showHint(String title, String msg) {
         show(title, msg);
     }

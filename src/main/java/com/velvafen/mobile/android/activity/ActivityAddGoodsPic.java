@@ -123,7 +123,7 @@ public class ActivityAddGoodsPic extends BaseToolbarActivity {
         ItemPicInfo pi = new ItemPicInfo();
         pi.setTakePhoto(true);
         items.add(pi);
-        adapter = new AddGoodsPicAdapter(this, items);
+        adapter = new AddGoodsPicAdapter(items);
         // Clicks are re-posted on the default EventBus and handled by the @Subscribe methods
         // below; this relies on eventBus being that same default bus.
         adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {

@@ -106,7 +106,7 @@ public class ActivityCarloadLuggagePicture extends BaseToolbarActivity {
         firItem.setTakePhoto(true);
         goodsList.add(firItem);
 
-        adapter = new AddGoodsPicAdapter(this, goodsList);
+        adapter = new AddGoodsPicAdapter(goodsList);
         adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {

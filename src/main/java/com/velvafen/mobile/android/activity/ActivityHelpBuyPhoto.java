@@ -103,7 +103,7 @@ public class ActivityHelpBuyPhoto extends BaseToolbarActivity {
         ItemPicInfo item = new ItemPicInfo();
         item.setTakePhoto(true);
         list.add(item);
-        adapter= new AddGoodsPicAdapter(this,list);
+        adapter= new AddGoodsPicAdapter(list);
         adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {

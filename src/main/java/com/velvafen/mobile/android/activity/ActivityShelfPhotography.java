@@ -88,7 +88,7 @@ public class ActivityShelfPhotography extends BaseToolbarActivity {
         ItemPicInfo picInfo = new ItemPicInfo();
         picInfo.setTakePhoto(true);
         imageList.add(picInfo);
-        adapter = new AddGoodsPicAdapter(this, imageList);
+        adapter = new AddGoodsPicAdapter(imageList);
         adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {

@@ -33,21 +33,21 @@ import org.greenrobot.eventbus.Subscribe;
         path = "/myWallet/activity"
 )
 public class ActivityMyWallet extends BaseToolbarActivity {
-    @BindView
+    @BindView(R.id.llt_deduct)
     LinearLayout lltDeduct;
-    @BindView
+    @BindView(R.id.txt_deduct_amount)
     TextView txtDeductAmount;
-    @BindView
+    @BindView(R.id.tv_arrears_desc1)
     TextView tvArrearsDesc1;
-    @BindView
+    @BindView(R.id.tv_arrears_desc2)
     TextView tvArrearsDesc2;
-    @BindView
+    @BindView(R.id.tv_value_rest_money)
     TextView tvValueRestMoney;
-    @BindView
+    @BindView(R.id.tv_value_deposite)
     TextView tvValueDeposite;
-    @BindView
+    @BindView(R.id.v_deposit)
     View vDeposit;
-    @BindView
+    @BindView(R.id.v_rest_money)
     View vRestMoney;
     ApiService walletManager;
 
