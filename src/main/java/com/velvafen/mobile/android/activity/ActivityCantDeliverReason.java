@@ -138,7 +138,7 @@ public class ActivityCantDeliverReason extends ImdadaActivity {
                         }
                     }
                 })
-                .create()
+                .build()
                 .setCancelable(true)
                 .show();
         } else {

@@ -240,7 +240,7 @@ public class ActivityCargoList extends ImdadaActivity implements DialogActionLis
                             reportNoIceBag();
                         }
                     }
-                }).create().show();
+                }).build().show();
     }
 
     @OnClick

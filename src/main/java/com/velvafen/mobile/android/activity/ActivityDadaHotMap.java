@@ -26,7 +26,7 @@ import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.TileOverlayOptions;
 import com.amap.api.maps.model.WeightedLatLng;
 import com.velvafen.mobile.android.R;
-import com.velvafen.mobile.android.common.base.Base3DMapActivity;
+import com.velvafen.mobile.android.activity.base.Base3DMapActivity;
 import com.velvafen.mobile.android.common.rxserver.ApiFactory;
 import com.velvafen.mobile.android.common.rxserver.ApiObserver;
 import com.velvafen.mobile.android.common.utils.HeatMapHelper;

@@ -447,7 +447,7 @@ public class ActivityHelpBuyPhoto extends BaseToolbarActivity {
                             new UploadImageAsyncTask(getActivity(), orderNowNum).exec();
                         }
                     }
-                }).create().setCancelable(true).show();
+                }).build().setCancelable(true).show();
     }
 
     @Override

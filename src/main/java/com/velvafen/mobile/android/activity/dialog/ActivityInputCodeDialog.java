@@ -231,7 +231,7 @@ public class ActivityInputCodeDialog extends ImdadaActivity implements ResendCod
             if (position == 0) PhoneHelper.dialPhone(ActivityInputCodeDialog.this, phone);
           }
         })
-        .create().setCancelable(true).show();
+        .build().setCancelable(true).show();
   }
 
   @Override public void showVirtualNumDialog(final String phone) {
@@ -406,7 +406,7 @@ public class ActivityInputCodeDialog extends ImdadaActivity implements ResendCod
       }
     }).setTitle(getString(R.string.select_way_capture))
         .setOtherTitles(v)
-        .create()
+        .build()
         .setCancelable(true)
         .show();
   }

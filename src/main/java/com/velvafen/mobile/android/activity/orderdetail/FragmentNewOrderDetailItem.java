@@ -264,7 +264,7 @@ public class FragmentNewOrderDetailItem extends BaseMvpFragment implements TimeL
             : orderPresenter.bindTimeDetail(root, order);
         final MultiDialogView dialog =
             new MultiDialogView.Builder(activity, MultiDialogView.Style.Alert, 0,
-                "onClickDistributeTimeDetail").setCustomView(dialogView).create().show();
+                "onClickDistributeTimeDetail").setCustomView(dialogView).build().show();
         // The close button lives in root, which is passed into the presenter binding. The returned
         // dialogView is what the dialog shows.
         root.findViewById(R.id.tv_close).setOnClickListener(new View.OnClickListener() {

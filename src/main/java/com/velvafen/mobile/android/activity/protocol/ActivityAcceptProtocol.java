@@ -115,7 +115,7 @@ public class ActivityAcceptProtocol extends BaseToolbarActivity {
         new MultiDialogView.Builder(this, MultiDialogView.Style.Alert, 1, "notAgreeProtocol")
                 .setMessage(protocol != null ? getString(R.string.protocol_msg) : getIntentExtras().getString("disAgreeDialogContent"))
                 .setOtherTitles(new String[]{getString(R.string.i_know)})
-                .create()
+                .build()
                 .setCancelable(true)
                 .show();
     }

@@ -301,7 +301,7 @@ public class ActivityInsuranceProtocol extends
         new MultiDialogView.Builder(this, MultiDialogView.Style.Alert, 1, "notAgreeContract")
             .setMessage((CharSequence) getString(R.string.disagree_contract_dialog_content))
             .setOtherTitles(new String[]{getString(R.string.i_know)})
-            .create()
+            .build()
             .setCancelable(true)
             .show();
     }

@@ -92,9 +92,9 @@ public class ActivityCarloadLuggage extends BasePackageListActivity<CarloadLugga
      */
     final void showInitialSummary() {
         updateCountText(totalPackageNum(), 0);
-        if (items.isEmpty()) {
+        if (dataList.isEmpty()) {
             tvPackageListConfirm.setEnabled(false);
-            listAdapter.showEmpty(R.string.no_package);
+            adapter.showEmpty(R.string.no_package);
         }
     }
 
@@ -104,7 +104,7 @@ public class ActivityCarloadLuggage extends BasePackageListActivity<CarloadLugga
      */
     private int totalPackageNum() {
         int packageNum = 0;
-        for (CarloadLuggageItem item : items) {
+        for (CarloadLuggageItem item : dataList) {
             packageNum += item.getPackage_num();
         }
         return packageNum;
@@ -151,7 +151,7 @@ public class ActivityCarloadLuggage extends BasePackageListActivity<CarloadLugga
 
     @Override
     protected BasePackageListAdapter<CarloadLuggageItem, BaseViewHolder> createAdapter() {
-        return new CarloadLuggageAdapter(this, items);
+        return new CarloadLuggageAdapter(this, dataList);
     }
 
     @Override
@@ -176,7 +176,7 @@ public class ActivityCarloadLuggage extends BasePackageListActivity<CarloadLugga
      * to remove it then.
      */
     public void confirmLuggageItem(int position) {
-        String jdOrderNo = items.get(position).getJd_order_no();
+        String jdOrderNo = dataList.get(position).getJd_order_no();
         carloadService.deleteCarloadItem(orderId, jdOrderNo)
                 .compose(RxTransformers.applySchedulers(this, true))
                 .as(autoDisposable())
@@ -188,7 +188,7 @@ public class ActivityCarloadLuggage extends BasePackageListActivity<CarloadLugga
      * order number is dropped.
      */
     public void removeLuggageItem(int position) {
-        String orderNo = items.get(position).getJd_order_no();
+        String orderNo = dataList.get(position).getJd_order_no();
         // If the deleted order is also in the failed list, it is dropped there too, so the failed
         // count stays correct.
         int foundIndex = -1;
@@ -201,10 +201,10 @@ public class ActivityCarloadLuggage extends BasePackageListActivity<CarloadLugga
         if (foundIndex >= 0 && foundIndex < failedItems.size()) {
             failedItems.remove(foundIndex);
         }
-        items.remove(position);
+        dataList.remove(position);
         // The new total is posted so other screens can update their package counts.
         eventBus.post(new PackageCountEvent(totalPackageNum(), ""));
-        listAdapter.notifyDataSetChanged();
+        adapter.notifyDataSetChanged();
         refreshSummary();
     }
 
@@ -216,9 +216,9 @@ public class ActivityCarloadLuggage extends BasePackageListActivity<CarloadLugga
     private void refreshSummary() {
         // 列表为空时禁用确认按钮并显示空提示
         updateCountText(totalPackageNum(), totalFailedNum());
-        if (CollectionUtils.isEmpty(items)) {
+        if (CollectionUtils.isEmpty(dataList)) {
             tvPackageListConfirm.setEnabled(false);
-            listAdapter.showEmpty(R.string.no_package);
+            adapter.showEmpty(R.string.no_package);
         }
     }
 
@@ -252,7 +252,7 @@ public class ActivityCarloadLuggage extends BasePackageListActivity<CarloadLugga
         if (checkResult.isAllPassed()) {
             // 全部校验通过，进入拍照
             ArrayList<String> adjustedOrderNos = new ArrayList<>();
-            for (CarloadLuggageItem item : items) {
+            for (CarloadLuggageItem item : dataList) {
                 adjustedOrderNos.add(item.getJd_order_no());
             }
             // The 4 is a mode value passed to ActivityTakePhoto; order must not be null here.
@@ -267,8 +267,8 @@ public class ActivityCarloadLuggage extends BasePackageListActivity<CarloadLugga
                 // item is marked.
                 if (!resultItem.isAvailable()) {
                     // 运单不可用，把对应的 item 标记为未通过
-                    for (int i = 0; i < items.size(); i++) {
-                        CarloadLuggageItem item = items.get(i);
+                    for (int i = 0; i < dataList.size(); i++) {
+                        CarloadLuggageItem item = dataList.get(i);
                         if (TextUtils.equals(item.getJd_order_no(), resultItem.getJd_order_no())) {
                             item.setIs_passed(0);
                             failedItems.add(new FailedLuggageItem(item.getJd_order_no(), item.getPackage_num()));
@@ -278,8 +278,8 @@ public class ActivityCarloadLuggage extends BasePackageListActivity<CarloadLugga
                 }
             }
             // 重新排序并刷新列表
-            sortLuggage(items);
-            listAdapter.notifyDataSetChanged();
+            sortLuggage(dataList);
+            adapter.notifyDataSetChanged();
             updateCountText(totalPackageNum(), totalFailedNum());
         }
     }

@@ -58,7 +58,7 @@ public class ActivityCarloadTransfer extends FilterPackageListActivity<CarloadTr
 
     @Override
     protected BasePackageListAdapter<CarloadTransferItem, BaseViewHolder> createAdapter() {
-        adapter = new CarloadTransferAdapter(this, items);
+        adapter = new CarloadTransferAdapter(this, dataList);
         return adapter;
     }
 
@@ -128,13 +128,13 @@ public class ActivityCarloadTransfer extends FilterPackageListActivity<CarloadTr
         Spanned totalTransferedNum = Html.fromHtml(getString(R.string.transfer_done_count_title, result.getTotal_done()));
         tvPackageListPackageCount.setText(totalNum);
         tvPackageListPackageCount2.setText(totalTransferedNum);
-        items.clear();
-        items.addAll(result.getDetails());
+        dataList.clear();
+        dataList.addAll(result.getDetails());
         adapter.notifyDataSetChanged();
         // After the items change, the filtered list is rebuilt so the current filter text applies
         // to the new data.
         refreshFilteredList();
-        if (CollectionUtils.isEmpty(items)) {
+        if (CollectionUtils.isEmpty(dataList)) {
             adapter.showEmpty(R.string.no_package);
         }
     }

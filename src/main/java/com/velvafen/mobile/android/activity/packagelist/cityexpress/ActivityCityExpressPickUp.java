@@ -79,7 +79,7 @@ public class ActivityCityExpressPickUp extends FilterPackageListActivity<Package
 
     @Override
     protected BasePackageListAdapter<PackageListItem, BaseViewHolder> createAdapter() {
-        adapter = new PickUpCityExpressAdapter(this, packageList);
+        adapter = new PickUpCityExpressAdapter(this, dataList);
         return adapter;
     }
 
@@ -166,13 +166,13 @@ public class ActivityCityExpressPickUp extends FilterPackageListActivity<Package
 
     public void updatePackageList(CityExpressPackageDetail packageInfo) {
         tvPackageListPackageCount.setText(getString(R.string.package_count_s, packageInfo.getTotal()));
-        packageList.clear();
-        packageList.addAll(packageInfo.getDetails());
+        dataList.clear();
+        dataList.addAll(packageInfo.getDetails());
         adapter.notifyDataSetChanged();
         // The filter is reapplied after the adapter refresh so the visible rows match the new
         // data.
         applyFilter();
-        if (packageList.size() == 0) showEmptyView();
+        if (dataList.size() == 0) showEmptyView();
     }
 
     @Override

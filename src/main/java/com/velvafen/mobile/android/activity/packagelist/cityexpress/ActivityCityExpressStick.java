@@ -64,7 +64,7 @@ public class ActivityCityExpressStick extends FilterPackageListActivity<PackageL
 
     @Override
     protected BasePackageListAdapter<PackageListItem, BaseViewHolder> createAdapter() {
-        adapter = new StickCityExpressAdapter(this, packageList);
+        adapter = new StickCityExpressAdapter(this, dataList);
         return adapter;
     }
 
@@ -124,11 +124,11 @@ public class ActivityCityExpressStick extends FilterPackageListActivity<PackageL
 
     public void updatePackageList(CityExpressPackageDetail packageInfo) {
         tvPackageListPackageCount.setText(getString(R.string.package_count_s, packageInfo.getTotal()));
-        packageList.clear();
-        packageList.addAll(packageInfo.getDetails());
+        dataList.clear();
+        dataList.addAll(packageInfo.getDetails());
         adapter.notifyDataSetChanged();
         applyFilter();
-        if (packageList.size() == 0) {
+        if (dataList.size() == 0) {
             showEmptyView();
         }
     }

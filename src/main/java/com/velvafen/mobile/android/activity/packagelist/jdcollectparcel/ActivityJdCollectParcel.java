@@ -86,7 +86,7 @@ public class ActivityJdCollectParcel extends BasePackageListActivity<JDContinueS
         }
 
         dataList.remove(position);
-        listAdapter.notifyDataSetChanged();
+        adapter.notifyDataSetChanged();
 
         if (CollectionUtils.isEmpty(dataList)) {
             showEmptyView();
@@ -150,7 +150,7 @@ public class ActivityJdCollectParcel extends BasePackageListActivity<JDContinueS
         List<JDContinueScanItem> items =
                 (ArrayList<JDContinueScanItem>) bundle.getSerializable("jd_continue_scan_list");
         dataList.addAll(items);
-        listAdapter.notifyDataSetChanged();
+        adapter.notifyDataSetChanged();
 
         order = (Order) bundle.getSerializable("extra_order");
 

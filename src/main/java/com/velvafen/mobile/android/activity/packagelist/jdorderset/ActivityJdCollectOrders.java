@@ -132,7 +132,7 @@ public class ActivityJdCollectOrders extends BasePackageListActivity<JdOrderSetI
             // Replaces the list rather than appending, since this also runs again after a reload.
             dataList.clear();
             dataList.addAll(items);
-            listAdapter.notifyDataSetChanged();
+            adapter.notifyDataSetChanged();
 
             // For example, 5 success, 0 fail and 0 not started sets allFetched; any fail or
             // not-started order keeps the accept text.

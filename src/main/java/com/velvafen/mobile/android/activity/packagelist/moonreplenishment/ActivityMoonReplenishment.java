@@ -58,7 +58,7 @@ public class ActivityMoonReplenishment extends BasePackageListActivity<MoonReple
 
     @Override
     protected BasePackageListAdapter<MoonReplenishmentItem, BaseViewHolder> createAdapter() {
-        replenishmentAdapter = new MoonReplenishmentAdapter(this, packageList);
+        replenishmentAdapter = new MoonReplenishmentAdapter(this, dataList);
         return replenishmentAdapter;
     }
 
@@ -66,7 +66,7 @@ public class ActivityMoonReplenishment extends BasePackageListActivity<MoonReple
     public void onItemChildClick2(BaseQuickAdapter adapter, View view, int position) {
         switch (view.getId()) {
             case R.id.tv_item_package_operation:
-                MoonReplenishmentItem item = (MoonReplenishmentItem) listAdapter.getData().get(position);
+                MoonReplenishmentItem item = (MoonReplenishmentItem) adapter.getData().get(position);
                 if (item.isNeedVerify()) {
                     openBarcodeScanner(item.getJd_delivery_no());
                     selectedItem = item;
@@ -117,10 +117,10 @@ public class ActivityMoonReplenishment extends BasePackageListActivity<MoonReple
 
     public void showDetail(MoonReplenishmentDetail data) {
         tvPackageListPackageCount.setText(getString(R.string.package_count_s, data.getTotal()));
-        packageList.clear();
-        packageList.addAll(data.getDetails());
+        dataList.clear();
+        dataList.addAll(data.getDetails());
         replenishmentAdapter.notifyDataSetChanged();
-        if (packageList.size() == 0) {
+        if (dataList.size() == 0) {
             showEmptyView();
         }
 
@@ -135,7 +135,7 @@ public class ActivityMoonReplenishment extends BasePackageListActivity<MoonReple
     @k(a = ThreadMode.MAIN)
     public void refreshDada(TransferRefreshEvent eventAction) {
         selectedItem.setCheckStatus(1);
-        listAdapter.notifyDataSetChanged();
+        adapter.notifyDataSetChanged();
     }
 
     @k(a = ThreadMode.MAIN)
