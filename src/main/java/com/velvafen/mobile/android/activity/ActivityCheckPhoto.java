@@ -51,7 +51,7 @@ public class ActivityCheckPhoto extends BaseToolbarActivity {
         // Shows the image passed in the "image_url" extra; with no URL the view stays empty.
         String imageUrl = getExtras().getString("image_url");
         if (imageUrl != null) {
-            ImageLoader.load(getContext(), imageUrl).into(pvCheckPhoto);
+            ImageLoader.load(getActivityContext(), imageUrl).into(pvCheckPhoto);
         }
     }
 
@@ -61,7 +61,7 @@ public class ActivityCheckPhoto extends BaseToolbarActivity {
     }
 
     final void takePhoto() {
-        photoTaker.takePhoto(getContext());
+        photoTaker.takePhoto(getActivityContext());
     }
 
 

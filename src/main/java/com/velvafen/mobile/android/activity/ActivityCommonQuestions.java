@@ -27,7 +27,7 @@ public class ActivityCommonQuestions extends BaseToolbarActivity {
      * Package-private rather than public; the binding calls it from the same package.
      */
     @OnClick void onManage() {
-        startActivity(ActivityWebView.createIntent(getContext(), WebUrls.manageUrl()));
+        startActivity(ActivityWebView.createIntent(getActivityContext(), WebUrls.manageUrl()));
     }
 
     @OnClick public void bonusRule() {
@@ -43,6 +43,6 @@ public class ActivityCommonQuestions extends BaseToolbarActivity {
     }
 
     @OnClick public void prohibitedRules() {
-        startActivity(ActivityWebView.createIntent(getContext(), WebUrls.prohibitedRulesUrl()));
+        startActivity(ActivityWebView.createIntent(getActivityContext(), WebUrls.prohibitedRulesUrl()));
     }
 }

@@ -321,7 +321,7 @@ public abstract class DrawerToggleActivity extends BaseToolbarActivity implement
                     break;
                 case R.id.ll_dada_store:
 
-                    startActivity(ActivityWebView.createIntentForHost(getContext(),
+                    startActivity(ActivityWebView.createIntentForHost(getActivityContext(),
                             UrlConfig.getStoreUrl("Sidebar"), "shop.example", false));
                     break;
                 case R.id.iv_dada:
@@ -349,22 +349,22 @@ public abstract class DrawerToggleActivity extends BaseToolbarActivity implement
                     break;
 
                 case R.id.llay_acitivity:
-                    startActivity(ActivityWebView.createIntent(getContext(),
+                    startActivity(ActivityWebView.createIntent(getActivityContext(),
                             UrlConfig.getActivityUrl()));
                     break;
 
                 case R.id.rest_money_ll:
-                    startActivity(ActivityMyWallet.getStartIntent(getContext(), this.inviteLink, this.walletUrl));
+                    startActivity(ActivityMyWallet.getStartIntent(getActivityContext(), this.inviteLink, this.walletUrl));
                     break;
 
                 case R.id.menu_dada_school_rl:
                     if (Transporter.isLogin())
                         startActivity(ActivityWebView.createIntent(
-                                getContext(),
+                                getActivityContext(),
                                 UrlConfig.getSchoolUrl(PhoneInfo.cityId,
                                         Transporter.getUserId(), 5)));
                     else
-                        startActivity(ActivityLogin.buildIntent(getContext(),
+                        startActivity(ActivityLogin.buildIntent(getActivityContext(),
                                 ActivityLogin.class));
                     break;
                 case R.id.settings_ll:
@@ -372,7 +372,7 @@ public abstract class DrawerToggleActivity extends BaseToolbarActivity implement
                     break;
 
                 case R.id.tv_dada_equipment:
-                    startActivity(ActivityWebView.createIntent(getContext(),
+                    startActivity(ActivityWebView.createIntent(getActivityContext(),
                             UrlConfig.getEquipmentUrl()));
                     break;
 
@@ -469,8 +469,8 @@ public abstract class DrawerToggleActivity extends BaseToolbarActivity implement
     private void showNoviceGuide() {
         // The key defaults to true, so the guide shows on first use when the guide is enabled.
         boolean firstNoviceGuideOpen = AppLogger.getInstance().getPreferences().getBoolean("first_novice_guide", true);
-        if (AppUtil.isGuideEnabled(getContext()) && firstNoviceGuideOpen) {
-            startActivityWithNewAnim(getContext(), ActivityNoviceGuide.createIntent(getContext()), R.anim.fade_in, R.anim.fade_out);
+        if (AppUtil.isGuideEnabled(getActivityContext()) && firstNoviceGuideOpen) {
+            startActivityWithNewAnim(getActivityContext(), ActivityNoviceGuide.createIntent(getActivityContext()), R.anim.fade_in, R.anim.fade_out);
         } else {
             sidePresenter.onNoviceGuideSkipped(asMvpView());
         }

@@ -313,9 +313,9 @@ public class ActivityInputCodeDialog extends ImdadaActivity implements ResendCod
         } else {
           // Confirm is enabled only at exactly 11 characters, e.g. 13800000000.
           if (s.length() == 11) {
-            dialog.setButtonEnabled(0, true);
+            dialog.setItemEnabled(0, true);
           } else {
-            dialog.setButtonEnabled(0, false);
+            dialog.setItemEnabled(0, false);
           }
           wrongNumView.setVisibility(View.INVISIBLE);
         }
@@ -355,7 +355,7 @@ public class ActivityInputCodeDialog extends ImdadaActivity implements ResendCod
                       // keeps its own number.
                       KeyValueCache.getInstance().put("bind_virtual_num" + order.getId(), phone);
                       ToastUtils.show("更换手机号码成功！");
-                      dialog.dismiss();
+                      dialog.cancel();
                       KeyboardUtils.hideKeyboard(customView);
                     }
                   });
@@ -371,7 +371,7 @@ public class ActivityInputCodeDialog extends ImdadaActivity implements ResendCod
       }
     }).show();
     // Confirm starts disabled after show because the field is empty.
-    dialog.setButtonEnabled(0, false);
+    dialog.setItemEnabled(0, false);
   }
 
   @OnClick void selectResendType() {

@@ -919,7 +919,7 @@ public class ActivityNewOrderDetail extends ImdadaActivity implements AMapLocati
         }
 
         if (multiDialog != null) {
-            multiDialog.dismiss();
+            multiDialog.cancel();
         }
     }
 
@@ -1573,7 +1573,7 @@ public class ActivityNewOrderDetail extends ImdadaActivity implements AMapLocati
      */
     private void dismissMultiDialog() {
         if (multiDialog != null) {
-            multiDialog.dismiss();
+            multiDialog.cancel();
             multiDialog = null;
         }
     }

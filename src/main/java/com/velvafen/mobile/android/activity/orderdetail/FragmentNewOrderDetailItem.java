@@ -270,7 +270,7 @@ public class FragmentNewOrderDetailItem extends BaseMvpFragment implements TimeL
         root.findViewById(R.id.tv_close).setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
                 if (dialog != null) {
-                    dialog.dismiss();
+                    dialog.cancel();
                 }
             }
         });

@@ -189,7 +189,7 @@ public class FragmentOrderDetailFront extends BaseMvpFragment{
     /**
      * Stores the coordinates that onClickNavigate passes on. Until this is called they are null.
      */
-    public void setLocation(String poi, String latitude, String longitude) {
+    public void setDestination(String poi, String latitude, String longitude) {
         this.address = poi;
         this.latitude = latitude;
         this.longitude = longitude;

@@ -218,7 +218,7 @@ public class ActivityParcelCode extends BaseMvpActivity<ParcelCodePresenter>
         ToastUtil.show("打印机连接成功");
 
         if (null != printerDialog && printerDialog.isShowing())
-            printerDialog.dismiss();
+            printerDialog.cancel();
 
         // 蓝牙连接成功弹出输入法
         SoftInputUtil.showSoftInput(etParcelCodeFinish);
@@ -236,7 +236,7 @@ public class ActivityParcelCode extends BaseMvpActivity<ParcelCodePresenter>
     public void onPrinterSelectClick() {
         SoftInputUtil.hideSoftInput(etParcelCodeFinish);
         if (null != printerDialog && printerDialog.isShowing()) {
-            printerDialog.dismiss();
+            printerDialog.cancel();
         }
         BluetoothPrintHelper.showSelectPrinterDialog(ActivityParcelCode.this, new PrinterSelectDialogListener(this));
     }
