@@ -26,7 +26,7 @@ import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.TileOverlayOptions;
 import com.amap.api.maps.model.WeightedLatLng;
 import com.velvafen.mobile.android.R;
-import com.velvafen.mobile.android.activity.base.Base3DMapActivity;
+import com.velvafen.mobile.android.common.base.Base3DMapActivity;
 import com.velvafen.mobile.android.common.rxserver.ApiFactory;
 import com.velvafen.mobile.android.common.rxserver.ApiObserver;
 import com.velvafen.mobile.android.common.utils.HeatMapHelper;
@@ -95,20 +95,20 @@ public class ActivityDadaHotMap extends Base3DMapActivity implements AMapLocatio
         currentLng = PhoneInfo.lng;
         currentLatLng = new LatLng(currentLat, currentLng);
         // Starts from the last known position in PhoneInfo before any fix arrives.
-        aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(currentLatLng, maxZoom));
+        map.moveCamera(CameraUpdateFactory.newLatLngZoom(currentLatLng, maxZoom));
 
         setupLocation();
-        aMap.setMaxZoomLevel(maxZoom);
-        aMap.setMinZoomLevel(minZoomAll);
+        map.setMaxZoomLevel(maxZoom);
+        map.setMinZoomLevel(minZoomAll);
         // Set after the min and max zoom so the first successful render snaps to maxZoom.
         needInitialZoom = true;
-        aMap.setOnCameraChangeListener(this);
+        map.setOnCameraChangeListener(this);
 
         updateToolbar();
     }
 
     private void setupLocation() {
-        aMap.setLocationSource(this);
+        map.setLocationSource(this);
         locationClient = new AMapLocationClient(getApplicationContext());
         locationClient.setLocationListener(this);
         AMapLocationClientOption locationOption = new AMapLocationClientOption();
@@ -138,14 +138,14 @@ public class ActivityDadaHotMap extends Base3DMapActivity implements AMapLocatio
                         // on the next lines still uses currentLatLng.
                         if (currentLatLng != null)
                             loadAllHeatMap(PhoneInfo.cityId, currentLatLng.latitude, currentLatLng.longitude);
-                        aMap.setMinZoomLevel(minZoomAll);
-                        aMap.animateCamera(CameraUpdateFactory.newLatLngZoom(currentLatLng, maxZoom), 100, null);
+                        map.setMinZoomLevel(minZoomAll);
+                        map.animateCamera(CameraUpdateFactory.newLatLngZoom(currentLatLng, maxZoom), 100, null);
                         break;
                     case R.id.rb_two:
                         if (currentLatLng != null)
                             loadFarHeatMap(PhoneInfo.cityId, currentLatLng.latitude, currentLatLng.longitude);
-                        aMap.setMinZoomLevel(minZoomFar);
-                        aMap.animateCamera(CameraUpdateFactory.newLatLngZoom(currentLatLng, maxZoom), 100, null);
+                        map.setMinZoomLevel(minZoomFar);
+                        map.animateCamera(CameraUpdateFactory.newLatLngZoom(currentLatLng, maxZoom), 100, null);
                         break;
                     default:
                         break;
@@ -168,7 +168,7 @@ public class ActivityDadaHotMap extends Base3DMapActivity implements AMapLocatio
             heatMapHelper.resume();
 
         if (currentLatLng != null) {
-            aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(currentLatLng, maxZoom));
+            map.moveCamera(CameraUpdateFactory.newLatLngZoom(currentLatLng, maxZoom));
         }
     }
 
@@ -209,9 +209,9 @@ public class ActivityDadaHotMap extends Base3DMapActivity implements AMapLocatio
             HeatmapTileProvider provider = new HeatmapTileProvider.Builder()
                     .weightedData
                             (weightedLatLngs).gradient(heatGradient).radius(25).build();
-            aMap.addTileOverlay(new TileOverlayOptions().tileProvider(provider));
+            map.addTileOverlay(new TileOverlayOptions().tileProvider(provider));
             if (needInitialZoom) {
-                aMap.moveCamera(CameraUpdateFactory.zoomTo(maxZoom));
+                map.moveCamera(CameraUpdateFactory.zoomTo(maxZoom));
                 needInitialZoom = false;
             }
         } catch (Exception e) {
@@ -223,12 +223,12 @@ public class ActivityDadaHotMap extends Base3DMapActivity implements AMapLocatio
 
     @Override
     public void activate(OnLocationChangedListener onLocationChangedListener) {
-        locationChangedListener = onLocationChangedListener;
+        locationListener = onLocationChangedListener;
     }
 
     @Override
     public void deactivate() {
-        locationChangedListener = null;
+        locationListener = null;
         if (locationClient != null) {
             locationClient.stopLocation();
             locationClient.onDestroy();
@@ -309,7 +309,7 @@ public class ActivityDadaHotMap extends Base3DMapActivity implements AMapLocatio
                     }
                     // Clears old overlays before drawing so tiles from the previous load do not
                     // pile up.
-                    aMap.clear(true);
+                    map.clear(true);
                     renderHeatMap(data);
                 }
             }
@@ -330,7 +330,7 @@ public class ActivityDadaHotMap extends Base3DMapActivity implements AMapLocatio
                     if (isEmpty) {
                         ToastUtils.showHint("滑一滑地图,周围还有更多订单等您抢哦");
                     }
-                    aMap.clear(true);
+                    map.clear(true);
                     renderHeatMap(data);
                 }
             }
@@ -340,17 +340,17 @@ public class ActivityDadaHotMap extends Base3DMapActivity implements AMapLocatio
     @OnClick
     public void onClickLocate() {
         // Recentres on the latest known or debug position at max zoom.
-        aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(currentLatLng, maxZoom));
+        map.moveCamera(CameraUpdateFactory.newLatLngZoom(currentLatLng, maxZoom));
     }
 
     @OnClick
     void zoomIn() {
-        aMap.animateCamera(CameraUpdateFactory.zoomIn(), 300, null);
+        map.animateCamera(CameraUpdateFactory.zoomIn(), 300, null);
     }
 
     @OnClick
     void zoomOut() {
-        aMap.animateCamera(CameraUpdateFactory.zoomOut(), 300, null);
+        map.animateCamera(CameraUpdateFactory.zoomOut(), 300, null);
     }
 
 }

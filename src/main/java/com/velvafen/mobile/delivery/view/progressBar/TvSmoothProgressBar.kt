@@ -5,6 +5,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.animation.DecelerateInterpolator
 import android.widget.ProgressBar
+import com.pelbeza.commons.progress.ProgressBarOperator
 
 /**
  * Horizontal progress bar of the upload dialogs: a new progress value is reached by a short
@@ -14,9 +15,14 @@ class TvSmoothProgressBar @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = android.R.attr.progressBarStyleHorizontal
-) : ProgressBar(context, attrs, defStyleAttr) {
+) : ProgressBar(context, attrs, defStyleAttr), ProgressBarOperator {
+
+    interface OnProgressFinishListener {
+        fun onFinish()
+    }
 
     private var animator: ObjectAnimator? = null
+    private var finishListener: OnProgressFinishListener? = null
 
     init {
         max = 100
@@ -30,5 +36,16 @@ class TvSmoothProgressBar @JvmOverloads constructor(
             interpolator = DecelerateInterpolator()
             start()
         }
+    }
+
+    fun setOnFinishListener(listener: OnProgressFinishListener?) {
+        finishListener = listener
+    }
+
+    /** Reaching max tells the finish listener. */
+    @Synchronized
+    override fun setProgress(progress: Int) {
+        super.setProgress(progress)
+        if (progress >= max) finishListener?.onFinish()
     }
 }
