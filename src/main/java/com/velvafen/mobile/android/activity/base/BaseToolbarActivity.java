@@ -42,8 +42,8 @@ public abstract class BaseToolbarActivity extends ImdadaActivity implements MvpV
 
     MultiDialogManager multiDialogManager = new MultiDialogManager();
 
-    protected static Intent newIntent(Context context, Class<? extends BaseToolbarActivity> targetClass) {
-        return new Intent(context, targetClass);
+    protected Intent newIntent(Class<? extends BaseToolbarActivity> targetClass) {
+        return new Intent(this, targetClass);
     }
 
     /**
