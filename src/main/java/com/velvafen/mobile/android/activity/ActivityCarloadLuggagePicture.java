@@ -181,7 +181,7 @@ public class ActivityCarloadLuggagePicture extends BaseToolbarActivity {
 
             // 处理大图浏览
             galleryInfo.setImageList(paths).setListPosition(holderPosition);
-            startActivity(ActivityImageGallery.getLaunchIntent(getActivity(), galleryInfo));
+            startActivity(ActivityImageGallery.createIntent(getActivity(), galleryInfo));
         }
     }
 

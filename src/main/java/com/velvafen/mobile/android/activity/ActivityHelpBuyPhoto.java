@@ -149,7 +149,7 @@ public class ActivityHelpBuyPhoto extends BaseToolbarActivity {
         List<Integer> resultImageList = new ArrayList<Integer>();
         resultImageList.add(R.drawable.icon_help_buy_example1);
         resultImageList.add(R.drawable.icon_help_buy_example2);
-        startActivity(ActivityImageGallery.getLaunchIntent(getActivity(), galleryInfo.setImageResourceList(resultImageList).setListPosition(position).setImageType(1)));
+        startActivity(ActivityImageGallery.createIntent(getActivity(), galleryInfo.setImageResourceList(resultImageList).setListPosition(position).setImageType(1)));
     }
 
 
@@ -208,7 +208,7 @@ public class ActivityHelpBuyPhoto extends BaseToolbarActivity {
             }
             // The position is passed as-is; the gallery list excludes the placeholder, so the
             // index matches only while the placeholder is last.
-            startActivity(ActivityImageGallery.getLaunchIntent(getActivity(),galleryInfo.setImageList(imageList).setListPosition(position)));
+            startActivity(ActivityImageGallery.createIntent(getActivity(),galleryInfo.setImageList(imageList).setListPosition(position)));
         }
     }
 

@@ -157,7 +157,7 @@ public class ActivityShelfPhotography extends BaseToolbarActivity {
                     paths.add(data.getOrderPath());
                 }
             }
-            startActivity(ActivityImageGallery.getLaunchIntent(getActivity(), info.setImageList(paths).setListPosition(position)));
+            startActivity(ActivityImageGallery.createIntent(getActivity(), info.setImageList(paths).setListPosition(position)));
         }
     }
 

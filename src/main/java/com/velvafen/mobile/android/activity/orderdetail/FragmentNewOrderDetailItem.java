@@ -801,7 +801,7 @@ public class FragmentNewOrderDetailItem extends BaseMvpFragment implements TimeL
                         ActivityImageGallery.GalleryInfo galleryInfo = new ActivityImageGallery.GalleryInfo();
                         galleryInfo.setListPosition(position)
                                 .setImageList(galleryAdapter.getData());
-                        startActivity(ActivityImageGallery.getLaunchIntent(getActivity(), galleryInfo));
+                        startActivity(ActivityImageGallery.createIntent(getActivity(), galleryInfo));
                     }
                 });
                 rvPhotos.setAdapter(galleryAdapter);
