@@ -249,11 +249,11 @@ public class ActivityCarloadLuggagePicture extends BaseToolbarActivity {
                 .setTitle("确认上传照片？")
                 .setMessage("请确认照片拍摄内容为现场货物照片")
                 .setCancelTitle(getString(R.string.cancel))
-                .setOtherTexts(new String[]{getString(R.string.confirm)})
+                .setOtherTitles(new String[]{getString(R.string.confirm)})
                 .setOnItemClickListener2(new DialogItemClickListener(this) {
                     @Override
                     public void onDialogItemClick(Object o, int position) {
-                        // Position 0 is the single confirm entry from setOtherTexts.
+                        // Position 0 is the single confirm entry from setOtherTitles.
                         if (position == 0) {
                             int orderNowNum = OrderProcessManager.getInstance().getOrderNowProcessNum(getActivity(), order);
                             new UploadImageAsyncTask(getActivity(), orderNowNum).exec();

@@ -49,7 +49,7 @@ public class ActivityCheckPhoto extends BaseToolbarActivity {
         getActivityComponent().inject(this);
 
         // Shows the image passed in the "image_url" extra; with no URL the view stays empty.
-        String imageUrl = getExtras().getString("image_url");
+        String imageUrl = getIntentExtras().getString("image_url");
         if (imageUrl != null) {
             ImageLoader.load(getActivityContext(), imageUrl).into(pvCheckPhoto);
         }

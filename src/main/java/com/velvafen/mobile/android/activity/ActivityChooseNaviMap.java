@@ -46,7 +46,7 @@ public class ActivityChooseNaviMap extends BaseToolbarActivity {
         setTitle(getString(R.string.title_choose_navi_map));
 
         // Falls back to an empty string so the equals checks below never see null.
-        packageName = getExtras().getString("choose_package_name", "");
+        packageName = getIntentExtras().getString("choose_package_name", "");
         initToolbar();
         initRecyclerView();
     }

@@ -390,7 +390,7 @@ public class ActivityLogin extends BaseToolbarActivity {
                         }
                     }
                 });
-        return builder.create();
+        return builder.build();
     }
 
     private MultiDialogView waitDialogView;

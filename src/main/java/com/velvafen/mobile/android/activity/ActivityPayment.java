@@ -118,7 +118,7 @@ public class ActivityPayment extends ImdadaActivity implements PaymentView {
                 .setTitle(info.getTitle())
                 .setMessage(info.getMessage())
                 .setCancelTitle(info.getCancelMessage())
-                .setItemTexts(new String[]{info.getConfirmMessage()})
+                .setOtherTitles(new String[]{info.getConfirmMessage()})
                 .setOnItemClickListener2(new DialogItemClickListener(this) {
                     // Index 0 is the single confirm item; cancel does nothing.
                     @Override public void onDialogItemClick(Object o, int itemIndex) {

@@ -117,7 +117,7 @@ public class ActivityPhotoCertain extends ImdadaActivity {
                     photoTaker.compressPhoto(ActivityPhotoCertain.this, data);
                     e.onNext(ResponseBody.success());
                 }
-            }, BackpressureStrategy.BUFFER).compose(RxTransformers.applySchedulers(this, true)).as(lifecycleConverter()).a(new ResponseSubscriber(this) {
+            }, BackpressureStrategy.BUFFER).compose(RxTransformers.applySchedulers(this, true)).as(autoDisposable()).a(new ResponseSubscriber(this) {
                 @Override
                 public void onSuccess(Object o) {
                     this.handleSuccess((ResponseBody) o);

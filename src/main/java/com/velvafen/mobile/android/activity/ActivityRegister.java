@@ -401,6 +401,6 @@ public class ActivityRegister extends BaseToolbarActivity
             }
         });
 
-        return builder.create();
+        return builder.build();
     }
 }

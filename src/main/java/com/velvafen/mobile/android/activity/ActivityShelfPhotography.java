@@ -220,7 +220,7 @@ public class ActivityShelfPhotography extends BaseToolbarActivity {
                     .setMessage("请确认是否已经补货完成，错误点击将影响你以后接单成功率，严重者将被禁止接单或处罚")
                     .setCancelTitle(getString(R.string.cancel))
                     .setOtherTitles(new String[]{getString(R.string.confirm)})
-                    .setItemClickListener(new DialogItemClickListener(this) {
+                    .setOnItemClickListener2(new DialogItemClickListener(this) {
                         @Override
                         public void onDialogItemClick(Object item, int position) {
                             if (position == 0) {

@@ -271,7 +271,7 @@ public class ActivityInputCodeDialog extends ImdadaActivity implements ResendCod
     builder.setCustomView(customView);
 
     // The dialog must exist before the change-number click listener, which captures it.
-    final MultiDialogView dialog = builder.create();
+    final MultiDialogView dialog = builder.build();
     dialog.setCancelable(true).show();
     customView.findViewById(R.id.tv_change_phone_num).setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View v) {
@@ -299,7 +299,7 @@ public class ActivityInputCodeDialog extends ImdadaActivity implements ResendCod
         .setAutoDismiss(false);
     builder.setCustomView(customView);
 
-    final MultiDialogView dialog = builder.create();
+    final MultiDialogView dialog = builder.build();
     etContent.addTextChangedListener(new TextWatcher() {
       @Override public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 

@@ -152,7 +152,7 @@ public class ActivityParcelCodeDialog extends ImdadaActivity {
             // open for a retry.
             parcelCodeService.verifyParcelCode(Transporter.getUserId(), order.getId(), code)
                     .compose(RxTransformers.applySchedulers(this, true))
-                    .as(lifecycleConverter())
+                    .as(autoDisposable())
                     .subscribe(new ResponseSubscriber(this) {
                         @Override
                         public void onSuccess(Object response) {
@@ -213,7 +213,7 @@ public class ActivityParcelCodeDialog extends ImdadaActivity {
         // while a request is pending can resend twice.
         parcelCodeService.resendParcelCode(order.getId())
                 .compose(RxTransformers.applySchedulers(this, true))
-                .as(lifecycleConverter())
+                .as(autoDisposable())
                 .subscribe(new ResponseSubscriber(this) {
                     @Override
                     public void onSuccess(Object response) {

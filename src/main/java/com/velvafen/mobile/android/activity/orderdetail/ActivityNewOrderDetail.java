@@ -1523,7 +1523,7 @@ public class ActivityNewOrderDetail extends ImdadaActivity implements AMapLocati
     public void showGpsFailDialog() {
         new MultiDialogView.Builder(getActivity(), MultiDialogView.Style.Alert, 3,
                 "GpsFailOperation").setTitle(getString(R.string.can_not_get_now_pos)).
-                setMessage("请点击开启位置服务开启gps后再尝试").setButtons(new String[]{
+                setMessage("请点击开启位置服务开启gps后再尝试").setOtherTitles(new String[]{
                 getString(R.string.open_gps_service)}).setOnItemClickListener(
                 new DialogItemClickListener(getActivity()) {
             @Override

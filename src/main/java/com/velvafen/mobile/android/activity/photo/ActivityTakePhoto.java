@@ -185,7 +185,7 @@ public class ActivityTakePhoto extends ImdadaActivity implements TakePhotoView, 
                 .setTitle(getString(R.string.alert))
                 .setMessage(getString(R.string.cancel_after_shelf_pic))
                 .setCancelTitle(getString(R.string.close))
-                .setNormalButtons(new String[]{getString(R.string.confirm)})
+                .setOtherTitles(new String[]{getString(R.string.confirm)})
                 .setOnItemClickListener2(new DialogItemClickListener() {
                     @Override
                     public void onDialogItemClick(Object viewTag, int position) {

@@ -97,7 +97,7 @@ public class G12TakeHelpBuyPhotoPresenter extends BaseTakePhotoPresenter {
       .setTitle("确认照片上传")
       .setMessage("上传前请再次确认照片信息是否完整和清晰")
       .setCancelTitle(activity.getString(R.string.cancel))
-      .setNormalButtons(new String[]{activity.getString(R.string.confirm)})
+      .setOtherTitles(new String[]{activity.getString(R.string.confirm)})
       .setOnItemClickListener2(new DialogItemClickListener(activity) {
         @Override
         public void onDialogItemClick(Object extras, int position) {

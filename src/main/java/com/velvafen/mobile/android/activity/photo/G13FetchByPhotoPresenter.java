@@ -83,7 +83,7 @@ public class G13FetchByPhotoPresenter extends BaseTakePhotoPresenter {
       .setTitle("确认上传照片？")
       .setMessage("请确认照片拍摄内容为现场货物照片")
       .setCancelTitle(activity.getString(R.string.cancel))
-      .setNormalButtons(new String[]{activity.getString(R.string.confirm)})
+      .setOtherTitles(new String[]{activity.getString(R.string.confirm)})
       .setOnItemClickListener2(new DialogItemClickListener(activity) {
         @Override
         public void onDialogItemClick(Object extras, int position) {

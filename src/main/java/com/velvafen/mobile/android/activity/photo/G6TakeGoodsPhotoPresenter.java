@@ -110,7 +110,7 @@ public class G6TakeGoodsPhotoPresenter extends BaseTakePhotoPresenter {
                 .setTitle(activity.getString(R.string.confirm_goods_have_been_token))
                 .setMessage((CharSequence) activity.getString(R.string.confirm_goods_have_been_token_message))
                 .setCancelTitle(activity.getString(R.string.cancel))
-                .setOtherTexts(new String[]{activity.getString(R.string.confirm)})
+                .setOtherTitles(new String[]{activity.getString(R.string.confirm)})
                 .setOnItemClickListener2(new DialogItemClickListener(activity) {
                     @Override
                     public void onDialogItemClick(Object tag, int position) {

@@ -79,7 +79,7 @@ public class Q1TakeShelvesPhotoPresenter extends BaseTakePhotoPresenter {
                 .setTitle("确认上传照片")
                 .setMessage((CharSequence) "请确认是否已经补货完成，错误点击将影响你以后接单成功率，严重者将被禁止接单或处罚")
                 .setCancelTitle(activity.getString(R.string.cancel))
-                .setOtherTexts(new String[]{activity.getString(R.string.confirm)})
+                .setOtherTitles(new String[]{activity.getString(R.string.confirm)})
                 .setOnItemClickListener2(new DialogItemClickListener(activity) {
                     @Override
                     public void onDialogItemClick(Object tag, int position) {

@@ -148,7 +148,7 @@ public class ActivityCollectionCode extends ImdadaActivity {
     @Override
     protected boolean interceptBackPress() {
         new MultiDialogView.Builder(this, MultiDialogView.Style.Alert, 5, "handleOrderDetailDialog")
-                .setMessage((CharSequence) getString(R.string.is_forgive_trade)).setCancelTitle(getString(R.string.cancel)).setButtons(new String[]{getString(R.string.confirm)}).setOnItemClickListener2(new DialogItemClickListener(this) {
+                .setMessage((CharSequence) getString(R.string.is_forgive_trade)).setCancelTitle(getString(R.string.cancel)).setOtherTitles(new String[]{getString(R.string.confirm)}).setOnItemClickListener2(new DialogItemClickListener(this) {
             @Override
             public void onDialogItemClick(Object obj, int i) {
                 if (i == 0) {
