@@ -113,7 +113,7 @@ public class ActivityIdentityVerify extends BaseToolbarActivity {
                verifyApi.verifyCode(ettCode.getText().toString())
                      .compose(RxTransformers.applySchedulers(this, true))
                      .as(bindLifecycle())
-                     .a(new VerifyCodeSubscriber(this, this));
+                     .subscribe(new VerifyCodeSubscriber(this, this));
             }
             break;
       }
@@ -132,7 +132,7 @@ public class ActivityIdentityVerify extends BaseToolbarActivity {
             voiceCodeApi.sendVerifyCode(phone, 3, 0)
                   .compose(RxTransformers.applySchedulers(this, false))
                   .as(bindLifecycle())
-                  .a(new RequestCodeSubscriber(this));
+                  .subscribe(new RequestCodeSubscriber(this));
          } else {
             sendCode(phone, 2);
          }
@@ -151,7 +151,7 @@ public class ActivityIdentityVerify extends BaseToolbarActivity {
 
    private void sendCode(String phone, final int callType) {
       // The callType argument goes only to the subscriber; the request itself always passes 3.
-      smsCodeApi.sendSmsCode(phone, 3).compose(RxTransformers.applySchedulers(this, false)).as(bindLifecycle()).a(
+      smsCodeApi.sendSmsCode(phone, 3).compose(RxTransformers.applySchedulers(this, false)).as(bindLifecycle()).subscribe(
             new SendCodeSubscriber(this, callType));
    }
 

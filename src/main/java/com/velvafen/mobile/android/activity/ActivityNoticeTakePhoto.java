@@ -129,7 +129,7 @@ public class ActivityNoticeTakePhoto extends ImdadaActivity {
                             orderService.purchaseEquipment().compose(
                                     RxTransformers.applySchedulers(ActivityNoticeTakePhoto.this, true))
                                     .as(autoDisposable())
-                                    .a(new ResponseSubscriber(ActivityNoticeTakePhoto.this, event) {
+                                    .subscribe(new ResponseSubscriber(ActivityNoticeTakePhoto.this, event) {
                                         @Override public void onSuccess(Object data) {
                                             ResponseBody body = (ResponseBody) data;
                                             handleResponse(body);
@@ -147,7 +147,7 @@ public class ActivityNoticeTakePhoto extends ImdadaActivity {
                                         .confirmNoWear(MapBuilder.of("transporterId", Transporter.getUserId()).build())
                                         .compose(RxTransformers.applySchedulers(ActivityNoticeTakePhoto.this, true))
                                         .as(autoDisposable())
-                                        .a(new ResponseSubscriber(ActivityNoticeTakePhoto.this, event) {
+                                        .subscribe(new ResponseSubscriber(ActivityNoticeTakePhoto.this, event) {
 
                                             @Override public void onSuccess(Object data) {
                                                 ResponseBody body = (ResponseBody) data;
@@ -161,7 +161,7 @@ public class ActivityNoticeTakePhoto extends ImdadaActivity {
                                         .reportNoWear(MapBuilder.of("transporterId", Transporter.getUserId()).build())
                                         .compose(RxTransformers.applySchedulers(ActivityNoticeTakePhoto.this, true))
                                         .as(autoDisposable())
-                                        .a(new ResponseSubscriber(ActivityNoticeTakePhoto.this, event) {
+                                        .subscribe(new ResponseSubscriber(ActivityNoticeTakePhoto.this, event) {
 
                                             @Override public void onSuccess(Object data) {
                                                 ResponseBody body = (ResponseBody) data;
@@ -215,7 +215,7 @@ public class ActivityNoticeTakePhoto extends ImdadaActivity {
                 }, BackpressureStrategy.BUFFER)
                         .compose(RxTransformers.applySchedulers(this, true))
                         .as(autoDisposable())
-                        .a(new ResponseSubscriber(this) {
+                        .subscribe(new ResponseSubscriber(this) {
                             @Override public void onSuccess(Object data) {
                                 ResponseBody content = (ResponseBody) data;
                                 handleResponse(content);

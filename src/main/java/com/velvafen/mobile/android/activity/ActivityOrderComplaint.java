@@ -80,7 +80,7 @@ public class ActivityOrderComplaint extends ImdadaActivity {
         orderService.getComplaintReasons()
                 .compose(RxTransformers.applySchedulers(ActivityOrderComplaint.this, false))
                 .as(autoDisposable())
-                .a(new OrderPhotoSubscriber() {
+                .subscribe(new OrderPhotoSubscriber() {
                     @Override public void onSuccess(Object data) {
                         ResponseBody content = (ResponseBody) data;
                         handleResponse(content);
@@ -182,7 +182,7 @@ public class ActivityOrderComplaint extends ImdadaActivity {
                                 (Integer) selectedReasonView.getTag(), "")
                                 .compose(RxTransformers.applySchedulers(ActivityOrderComplaint.this, true))
                                 .as(autoDisposable())
-                                .a(new ResponseSubscriber(ActivityOrderComplaint.this) {
+                                .subscribe(new ResponseSubscriber(ActivityOrderComplaint.this) {
                                     @Override public void onSuccess(Object data) {
                                         ResponseBody content = (ResponseBody) data;
                                         handleResponse(content);

@@ -117,7 +117,7 @@ public class ActivityPhotoCertain extends ImdadaActivity {
                     photoTaker.compressPhoto(ActivityPhotoCertain.this, data);
                     e.onNext(ResponseBody.success());
                 }
-            }, BackpressureStrategy.BUFFER).compose(RxTransformers.applySchedulers(this, true)).as(autoDisposable()).a(new ResponseSubscriber(this) {
+            }, BackpressureStrategy.BUFFER).compose(RxTransformers.applySchedulers(this, true)).as(autoDisposable()).subscribe(new ResponseSubscriber(this) {
                 @Override
                 public void onSuccess(Object o) {
                     this.handleSuccess((ResponseBody) o);
@@ -168,7 +168,7 @@ public class ActivityPhotoCertain extends ImdadaActivity {
                                 }
                             }, BackpressureStrategy.BUFFER) : photoApi.getPhotoResult(Transporter.getUserId(), selectedButton.getAction()).retryWhen(new RetryWithDelay(2, 0)));
                         }
-                    }).compose(RxTransformers.applySchedulers(ActivityPhotoCertain.this, true, 0, "处理中", false)).as(ActivityPhotoCertain.this.lifecycleConverter()).a(new ResponseSubscriber(ActivityPhotoCertain.this) {
+                    }).compose(RxTransformers.applySchedulers(ActivityPhotoCertain.this, true, 0, "处理中", false)).as(ActivityPhotoCertain.this.lifecycleConverter()).subscribe(new ResponseSubscriber(ActivityPhotoCertain.this) {
                         @Override
                         public void onSuccess(Object o) {
                             this.handleSuccess((ResponseBody) o);

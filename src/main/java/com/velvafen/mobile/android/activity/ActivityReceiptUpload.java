@@ -97,7 +97,7 @@ public class ActivityReceiptUpload extends ImdadaActivity implements DialogActio
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // This activity stays registered so it can close on a successful OrderOperationEvent.
-        eventBus.a(this);
+        eventBus.register(this);
         order = (Order) getIntentExtras().getSerializable("extra_order");
         if (order == null) {
             finish();
@@ -234,7 +234,7 @@ public class ActivityReceiptUpload extends ImdadaActivity implements DialogActio
                     photoTaker.compressPhoto(ActivityReceiptUpload.this, data);
                     e.onNext(ResponseBody.success());
                 }
-            }, BackpressureStrategy.BUFFER).compose(RxTransformers.applySchedulers(this, true)).as(autoDisposable()).a(new ResponseSubscriber(this) {
+            }, BackpressureStrategy.BUFFER).compose(RxTransformers.applySchedulers(this, true)).as(autoDisposable()).subscribe(new ResponseSubscriber(this) {
                 @Override
                 public void onSuccess(Object o) {
                     this.handleSuccess((ResponseBody) o);

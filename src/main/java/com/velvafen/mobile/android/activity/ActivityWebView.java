@@ -243,7 +243,7 @@ public class ActivityWebView extends BaseWebviewActivity {
                     Flowable.create(new PickedImageOnSubscribe(this, data), BackpressureStrategy.BUFFER)
                             .compose(RxTransformers.applySchedulers(this, false))
                             .as(this.bindToLifecycle())
-                            .a(new PickedImageSubscriber(this));
+                            .subscribe(new PickedImageSubscriber(this));
                 }
             }
 
@@ -264,7 +264,7 @@ public class ActivityWebView extends BaseWebviewActivity {
         ScreenShotUtil.prepareUpload()
                 .compose(RxTransformers.applySchedulers(this, false))
                 .as(this.bindToLifecycle())
-                .a(new AvatarUploadSubscriber(this, path));
+                .subscribe(new AvatarUploadSubscriber(this, path));
     }
 
     private void openThirdApp(String schema, String failToast) {

@@ -225,7 +225,7 @@ public class ActivityCheckNetwork extends BaseToolbarActivity {
         } catch (Exception ignored) {
         }
         ApiClient.getInstance().getLocationApi().reportLocation(reportMap).compose(RxTransformers.applySchedulers(this, false))
-                .as(bindLifecycle()).a(new NetworkCheckObserver(this, reqTime, network));
+                .as(bindLifecycle()).subscribe(new NetworkCheckObserver(this, reqTime, network));
     }
 
     @OnClick

@@ -83,7 +83,7 @@ public class ActivityAcceptProtocol extends BaseToolbarActivity {
                     .take(4)
                     .observeOn(AndroidSchedulers.mainThread())
                     .as(bindLifecycle())
-                    .a(new AgreeCountdownConsumer(this, args));
+                    .subscribe(new AgreeCountdownConsumer(this, args));
 
         }
     }

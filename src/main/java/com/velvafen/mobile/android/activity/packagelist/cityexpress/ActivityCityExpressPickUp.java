@@ -64,7 +64,7 @@ public class ActivityCityExpressPickUp extends FilterPackageListActivity<Package
         getActivityComponent().inject(this);
         // Registers with the event bus so the @Subscribe methods below receive refresh,
         // order-change and photo events.
-        eventBus.a(this);
+        eventBus.register(this);
     }
 
     @Override

@@ -51,7 +51,7 @@ public class ActivityCityExpressStick extends FilterPackageListActivity<PackageL
     @Override
     protected void initInjection() {
         getActivityComponent().inject(this);
-        eventBus.a(this);
+        eventBus.register(this);
     }
 
     @Override

@@ -61,7 +61,7 @@ public class ActivityJDAfterService extends BasePackageListActivity<JDAfterServi
 
     @Override protected void injectAndRegister() {
         getActivityComponent().inject(this);
-        eventBus.a(this);
+        eventBus.register(this);
     }
 
     @Override public void initData() {
@@ -212,7 +212,7 @@ public class ActivityJDAfterService extends BasePackageListActivity<JDAfterServi
                 .flatMap(new UploadMapper(this, bean))
                 .compose(RxTransformers.applySchedulers(this, true, false))
                 .as(autoDisposable())
-                .a(new UploadObserver(this, this, bean));
+                .subscribe(new UploadObserver(this, this, bean));
     }
 
     private void saveTakenPhoto(String path) {

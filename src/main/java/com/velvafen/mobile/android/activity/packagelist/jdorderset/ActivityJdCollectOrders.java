@@ -68,7 +68,7 @@ public class ActivityJdCollectOrders extends BasePackageListActivity<JdOrderSetI
     protected void inject() {
         getActivityComponent().inject(this);
         // Registers for JdOrderSetEvent so status updates reach this screen.
-        eventBus.a(this);
+        eventBus.register(this);
 
     }
 

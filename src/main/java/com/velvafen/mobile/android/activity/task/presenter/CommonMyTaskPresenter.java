@@ -88,7 +88,7 @@ public class CommonMyTaskPresenter extends BaseMyTaskPresenter {
   public void requestTaskList() {
     DadaApplication.getInstance().getApi().getTaskList().compose(RxTransformer.create(getView(), false, false))
         .as(((RxLifecycleView) getView()).bindLifecycle())
-        .a(new TaskListSubscriber(this));
+        .subscribe(new TaskListSubscriber(this));
   }
 
   @Override
@@ -171,7 +171,7 @@ public class CommonMyTaskPresenter extends BaseMyTaskPresenter {
       Flowable.create(new PhotoResultOnSubscribe(this, data), BackpressureStrategy.BUFFER)
           .compose(RxTransformer.create(getView(), true))
           .as(((RxLifecycleView) getView()).bindLifecycle())
-          .a(new PhotoUploadSubscriber(this, getView()));
+          .subscribe(new PhotoUploadSubscriber(this, getView()));
     }
   }
 
@@ -199,7 +199,7 @@ public class CommonMyTaskPresenter extends BaseMyTaskPresenter {
     Flowable.create(new OrderGoodsOnSubscribe(this, order), BackpressureStrategy.BUFFER)
         .compose(RxTransformer.create(getView(), false))
         .as(((RxLifecycleView) getView()).bindLifecycle())
-        .a(new OrderGoodsSubscriber(this, order));
+        .subscribe(new OrderGoodsSubscriber(this, order));
   }
 
   @Override
@@ -212,7 +212,7 @@ public class CommonMyTaskPresenter extends BaseMyTaskPresenter {
     DadaApplication.getInstance().getApi().reportOrder(order.getId())
         .compose(RxTransformer.create(getView(), true))
         .as(((RxLifecycleView) getView()).bindLifecycle())
-        .a(new ReportOrderSubscriber(this, getView(), order));
+        .subscribe(new ReportOrderSubscriber(this, getView(), order));
   }
 
   /**

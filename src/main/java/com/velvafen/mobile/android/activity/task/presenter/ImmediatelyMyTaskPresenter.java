@@ -191,7 +191,7 @@ public class ImmediatelyMyTaskPresenter extends BaseMyTaskPresenter {
             }, BackpressureStrategy.BUFFER)
                     .compose(RxTransformers.applySchedulers(getTaskView(), true))
                     .as(((MyTaskView) getTaskView()).bindLifecycle())
-                    .a(new ResponseSubscriber(getTaskView()) {
+                    .subscribe(new ResponseSubscriber(getTaskView()) {
                         @Override
                         public void onSuccess(Object o) {
                             handleResponse((ResponseBody) o);
@@ -312,7 +312,7 @@ public class ImmediatelyMyTaskPresenter extends BaseMyTaskPresenter {
                         DadaApplication.getInstance().getApiV1().getOrderPayment(order.getId())
                                 .compose(RxTransformers.applySchedulers(getTaskView(), true))
                                 .as(((MyTaskView) getTaskView()).bindLifecycle())
-                                .a(new ResponseSubscriber(getTaskView()) {
+                                .subscribe(new ResponseSubscriber(getTaskView()) {
                                     @Override
                                     public void onSuccess(Object o) {
                                         handleResponse((ResponseBody) o);
@@ -390,7 +390,7 @@ public class ImmediatelyMyTaskPresenter extends BaseMyTaskPresenter {
         }, BackpressureStrategy.BUFFER)
                 .compose(RxTransformers.applySchedulers(getTaskView(), false))
                 .as(((MyTaskView) getTaskView()).bindLifecycle())
-                .a(new OrderPhotoSubscriber() {
+                .subscribe(new OrderPhotoSubscriber() {
                     @Override
                     public void onSuccess(Object o) {
                         handleResponse((ResponseBody) o);
