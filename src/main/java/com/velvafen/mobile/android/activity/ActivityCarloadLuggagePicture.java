@@ -259,7 +259,7 @@ public class ActivityCarloadLuggagePicture extends BaseToolbarActivity {
                             new UploadImageAsyncTask(getActivity(), orderNowNum).exec();
                         }
                     }
-                }).create().setCancelable(true).show();
+                }).build().setCancelable(true).show();
     }
 
     /**

@@ -230,7 +230,7 @@ public class ActivityShelfPhotography extends BaseToolbarActivity {
                                 new UploadImageAsyncTask(getActivity(), orderNowNum).exec();
                             }
                         }
-                    }).create().setCanceledOnTouchOutside(true).show();
+                    }).build().setCanceledOnTouchOutside(true).show();
         }
     }
 

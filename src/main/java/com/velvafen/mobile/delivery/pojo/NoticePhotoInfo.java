@@ -17,6 +17,21 @@ public class NoticePhotoInfo implements Serializable {
     private String expositoryTxt;
     private String uploadTipsTxt;
     private List<Button> buttons;
+    private String title;
+    private String content;
+    private String imageTitle;
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public String getImageTitle() {
+        return imageTitle;
+    }
 
     public boolean needShow() {
         return show;
@@ -77,6 +92,11 @@ public class NoticePhotoInfo implements Serializable {
     public static class Button implements Serializable {
         private String text;
         private Map<String, String> params;
+        private int action;
+
+        public int getAction() {
+            return action;
+        }
 
         public String getText() {
             return text;

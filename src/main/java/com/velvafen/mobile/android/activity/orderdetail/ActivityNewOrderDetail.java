@@ -877,7 +877,7 @@ public class ActivityNewOrderDetail extends ImdadaActivity implements AMapLocati
         }
 
         if (multiDialog != null) {
-            multiDialog.onResume();
+            multiDialog.resumeMap();
         }
     }
 
@@ -891,7 +891,7 @@ public class ActivityNewOrderDetail extends ImdadaActivity implements AMapLocati
         }
 
         if (multiDialog != null) {
-            multiDialog.onPause();
+            multiDialog.pauseMap();
         }
     }
 
@@ -906,7 +906,7 @@ public class ActivityNewOrderDetail extends ImdadaActivity implements AMapLocati
         }
 
         if (multiDialog != null) {
-            multiDialog.onSaveState(outState);
+            multiDialog.onSaveInstanceState(outState);
         }
     }
 

@@ -186,8 +186,8 @@ public class ActivityJdCollectParcel extends BasePackageListActivity<JDContinueS
                 MultiDialogView.Style.ActionSheet,
                 1,
                 new BindPackagesDialogListener(this, this))
-                .a(true)
-                .a();
+                .setCancelable(true)
+                .show();
     }
 
     /**

@@ -180,8 +180,8 @@ public class ActivityJdCollectOrders extends BasePackageListActivity<JdOrderSetI
                 this,
                 MultiDialogView.Style.ActionSheet,
                 new FetchDialogListener(this))
-                .a(true)
-                .a();
+                .setCancelable(true)
+                .show();
     }
 
     /**
