@@ -67,7 +67,7 @@ public class ActivityCargoList extends ImdadaActivity implements DialogActionLis
     private Order order;
 
     @Override
-    protected void initInjection() {
+    protected void injectDependencies() {
         getActivityComponent().inject(this);
     }
 

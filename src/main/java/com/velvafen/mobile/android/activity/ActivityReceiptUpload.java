@@ -75,7 +75,7 @@ public class ActivityReceiptUpload extends ImdadaActivity implements DialogActio
     private int processStep;
 
     @Override
-    protected void inject() {
+    protected void injectDependencies() {
         getActivityComponent().inject(this);
     }
 

@@ -239,7 +239,7 @@ public class ActivityNewOrderDetail extends ImdadaActivity implements AMapLocati
     }
 
     @Override
-    protected void initInjector() {
+    protected void injectDependencies() {
         getActivityComponent().inject(this);
     }
 

@@ -48,7 +48,7 @@ public class ActivityTaskCancelled extends ImdadaActivity implements TaskCancell
     }
 
     @Override
-    protected void initInjector() {
+    protected void injectDependencies() {
         getActivityComponent().inject(this);
 
     }

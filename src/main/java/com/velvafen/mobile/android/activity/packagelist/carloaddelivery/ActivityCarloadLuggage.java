@@ -57,7 +57,7 @@ public class ActivityCarloadLuggage extends BasePackageListActivity<CarloadLugga
     }
 
     @Override
-    protected void injectAndRegister() {
+    protected void injectDependencies() {
         getActivityComponent().inject(this);
         eventBus.register(this);
     }

@@ -51,7 +51,7 @@ public class ActivityCarloadTransfer extends FilterPackageListActivity<CarloadTr
     }
 
     @Override
-    protected void injectAndRegister() {
+    protected void injectDependencies() {
         getActivityComponent().inject(this);
         eventBus.register(this);
     }

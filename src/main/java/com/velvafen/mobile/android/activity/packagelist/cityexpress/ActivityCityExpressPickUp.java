@@ -60,7 +60,7 @@ public class ActivityCityExpressPickUp extends FilterPackageListActivity<Package
     }
 
     @Override
-    protected void initInjection() {
+    protected void injectDependencies() {
         getActivityComponent().inject(this);
         // Registers with the event bus so the @Subscribe methods below receive refresh,
         // order-change and photo events.

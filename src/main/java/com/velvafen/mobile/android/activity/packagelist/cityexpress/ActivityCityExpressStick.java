@@ -49,7 +49,7 @@ public class ActivityCityExpressStick extends FilterPackageListActivity<PackageL
     }
 
     @Override
-    protected void initInjection() {
+    protected void injectDependencies() {
         getActivityComponent().inject(this);
         eventBus.register(this);
     }

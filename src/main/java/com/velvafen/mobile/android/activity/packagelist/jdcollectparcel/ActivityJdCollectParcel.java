@@ -56,7 +56,7 @@ public class ActivityJdCollectParcel extends BasePackageListActivity<JDContinueS
     }
 
     @Override
-    protected void inject() {
+    protected void injectDependencies() {
         getActivityComponent().inject(this);
     }
 

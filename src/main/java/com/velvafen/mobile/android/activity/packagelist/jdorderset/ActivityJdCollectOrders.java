@@ -65,7 +65,7 @@ public class ActivityJdCollectOrders extends BasePackageListActivity<JdOrderSetI
     }
 
     @Override
-    protected void inject() {
+    protected void injectDependencies() {
         getActivityComponent().inject(this);
         // Registers for JdOrderSetEvent so status updates reach this screen.
         eventBus.register(this);
