@@ -102,21 +102,21 @@ public class BaseWebviewActivity extends ImdadaWebActivity {
 
     @Override
     public void showToast(String toast) {
-        dialogManager.showToast(toast);
+        dialogManager.showMessage(toast);
     }
 
     @Override
     public void setProgressDialog(ProgressDialog progressDialog) {
-        dialogManager.setProgressDialog(progressDialog);
+        dialogManager.showProgress(progressDialog);
     }
 
     public ProgressDialog getProgressDialog() {
-        return dialogManager.getProgressDialog();
+        return dialogManager.getShowingProgressDialog();
     }
 
     @Override
     public void showDialogView(MultiDialogView view) {
-        dialogManager.showDialogView(view);
+        dialogManager.showView(view);
     }
 
     private void logHistoryUrls(List<String> urls) {
@@ -658,7 +658,7 @@ public class BaseWebviewActivity extends ImdadaWebActivity {
 
     @Override
     public void dismissDialogs() {
-        dialogManager.dismissDialogs();
+        dialogManager.dismissAll();
     }
     @CallSuper
     @Override
@@ -682,14 +682,14 @@ public class BaseWebviewActivity extends ImdadaWebActivity {
     protected void onStop() {
         super.onStop();
         // Dialogs are dismissed when the activity stops, and again on destroy.
-        dialogManager.dismissDialogs();
+        dialogManager.dismissAll();
     }
 
     @CallSuper
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        dialogManager.dismissDialogs();
+        dialogManager.dismissAll();
     }
 
 

@@ -316,12 +316,12 @@ public class ActivityNoticeTaskDetail extends BaseMapActivity implements AMap.In
 
     @Override
     public void setProgressDialog(ProgressDialog progressDialog) {
-        dialogHelper.setProgressDialog(progressDialog);
+        dialogHelper.showProgress(progressDialog);
     }
 
     @Override
     public ProgressDialog getProgressDialog() {
-        return dialogHelper.getProgressDialog();
+        return dialogHelper.getShowingProgressDialog();
     }
 
     MultiDialogManager dialogHelper = new MultiDialogManager();
