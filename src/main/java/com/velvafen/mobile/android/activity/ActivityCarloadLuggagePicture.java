@@ -106,7 +106,7 @@ public class ActivityCarloadLuggagePicture extends BaseToolbarActivity {
         firItem.setTakePhoto(true);
         goodsList.add(firItem);
 
-        adapter = new AddGoodsPicAdapter(this, goodsList);
+        adapter = new AddGoodsPicAdapter(goodsList);
         adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
@@ -181,7 +181,7 @@ public class ActivityCarloadLuggagePicture extends BaseToolbarActivity {
 
             // 处理大图浏览
             galleryInfo.setImageList(paths).setListPosition(holderPosition);
-            startActivity(ActivityImageGallery.getLaunchIntent(getActivity(), galleryInfo));
+            startActivity(ActivityImageGallery.createIntent(getActivity(), galleryInfo));
         }
     }
 
@@ -249,17 +249,17 @@ public class ActivityCarloadLuggagePicture extends BaseToolbarActivity {
                 .setTitle("确认上传照片？")
                 .setMessage("请确认照片拍摄内容为现场货物照片")
                 .setCancelTitle(getString(R.string.cancel))
-                .setOtherTexts(new String[]{getString(R.string.confirm)})
+                .setOtherTitles(new String[]{getString(R.string.confirm)})
                 .setOnItemClickListener2(new DialogItemClickListener(this) {
                     @Override
                     public void onDialogItemClick(Object o, int position) {
-                        // Position 0 is the single confirm entry from setOtherTexts.
+                        // Position 0 is the single confirm entry from setOtherTitles.
                         if (position == 0) {
                             int orderNowNum = OrderProcessManager.getInstance().getOrderNowProcessNum(getActivity(), order);
                             new UploadImageAsyncTask(getActivity(), orderNowNum).exec();
                         }
                     }
-                }).create().setCancelable(true).show();
+                }).build().setCancelable(true).show();
     }
 
     /**

@@ -13,7 +13,7 @@ import com.velvafen.mobile.android.pojo.PhotoTaker;
 import com.velvafen.mobile.android.pojo.UploadBeanForRx;
 import com.velvafen.mobile.android.rxserver.RxTransformers;
 import com.velvafen.mobile.android.utils.ImageLoader;
-import com.pelbeza.commons.view.photoview.PhotoView;
+import uk.co.senab.photoview.PhotoView;
 
 import io.reactivex.BackpressureStrategy;
 import io.reactivex.Flowable;
@@ -49,9 +49,9 @@ public class ActivityCheckPhoto extends BaseToolbarActivity {
         getActivityComponent().inject(this);
 
         // Shows the image passed in the "image_url" extra; with no URL the view stays empty.
-        String imageUrl = getExtras().getString("image_url");
+        String imageUrl = getIntentExtras().getString("image_url");
         if (imageUrl != null) {
-            ImageLoader.load(getContext(), imageUrl).into(pvCheckPhoto);
+            ImageLoader.load(getActivityContext(), imageUrl).into(pvCheckPhoto);
         }
     }
 
@@ -61,7 +61,7 @@ public class ActivityCheckPhoto extends BaseToolbarActivity {
     }
 
     final void takePhoto() {
-        photoTaker.takePhoto(getContext());
+        photoTaker.takePhoto(getActivityContext());
     }
 
 

@@ -41,7 +41,7 @@ import com.velvafen.mobile.delivery.view.multidialog.DialogItemClickListener;
 import com.velvafen.mobile.android.view.multidialog.MultiDialogView;
 import com.lidroid.xutils.exception.DbException;
 import com.pelbeza.commons.tools.ToastUtils;
-import com.pelbeza.commons.view.photoview.PhotoViewAttacher;
+import uk.co.senab.photoview.PhotoViewAttacher;
 
 import io.reactivex.BackpressureStrategy;
 import io.reactivex.Flowable;
@@ -75,7 +75,7 @@ public class ActivityReceiptUpload extends ImdadaActivity implements DialogActio
     private int processStep;
 
     @Override
-    protected void inject() {
+    protected void injectDependencies() {
         getActivityComponent().inject(this);
     }
 
@@ -97,7 +97,7 @@ public class ActivityReceiptUpload extends ImdadaActivity implements DialogActio
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // This activity stays registered so it can close on a successful OrderOperationEvent.
-        eventBus.a(this);
+        eventBus.register(this);
         order = (Order) getIntentExtras().getSerializable("extra_order");
         if (order == null) {
             finish();
@@ -234,7 +234,7 @@ public class ActivityReceiptUpload extends ImdadaActivity implements DialogActio
                     photoTaker.compressPhoto(ActivityReceiptUpload.this, data);
                     e.onNext(ResponseBody.success());
                 }
-            }, BackpressureStrategy.BUFFER).compose(RxTransformers.applySchedulers(this, true)).as(lifecycleConverter()).a(new ResponseSubscriber(this) {
+            }, BackpressureStrategy.BUFFER).compose(RxTransformers.applySchedulers(this, true)).as(autoDisposable()).subscribe(new ResponseSubscriber(this) {
                 @Override
                 public void onSuccess(Object o) {
                     this.handleSuccess((ResponseBody) o);

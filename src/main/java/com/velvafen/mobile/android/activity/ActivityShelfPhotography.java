@@ -88,7 +88,7 @@ public class ActivityShelfPhotography extends BaseToolbarActivity {
         ItemPicInfo picInfo = new ItemPicInfo();
         picInfo.setTakePhoto(true);
         imageList.add(picInfo);
-        adapter = new AddGoodsPicAdapter(this, imageList);
+        adapter = new AddGoodsPicAdapter(imageList);
         adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
@@ -157,7 +157,7 @@ public class ActivityShelfPhotography extends BaseToolbarActivity {
                     paths.add(data.getOrderPath());
                 }
             }
-            startActivity(ActivityImageGallery.getLaunchIntent(getActivity(), info.setImageList(paths).setListPosition(position)));
+            startActivity(ActivityImageGallery.createIntent(getActivity(), info.setImageList(paths).setListPosition(position)));
         }
     }
 
@@ -220,7 +220,7 @@ public class ActivityShelfPhotography extends BaseToolbarActivity {
                     .setMessage("请确认是否已经补货完成，错误点击将影响你以后接单成功率，严重者将被禁止接单或处罚")
                     .setCancelTitle(getString(R.string.cancel))
                     .setOtherTitles(new String[]{getString(R.string.confirm)})
-                    .setItemClickListener(new DialogItemClickListener(this) {
+                    .setOnItemClickListener2(new DialogItemClickListener(this) {
                         @Override
                         public void onDialogItemClick(Object item, int position) {
                             if (position == 0) {
@@ -230,7 +230,7 @@ public class ActivityShelfPhotography extends BaseToolbarActivity {
                                 new UploadImageAsyncTask(getActivity(), orderNowNum).exec();
                             }
                         }
-                    }).create().setCanceledOnTouchOutside(true).show();
+                    }).build().setCanceledOnTouchOutside(true).show();
         }
     }
 

@@ -231,7 +231,7 @@ public class ActivityInputCodeDialog extends ImdadaActivity implements ResendCod
             if (position == 0) PhoneHelper.dialPhone(ActivityInputCodeDialog.this, phone);
           }
         })
-        .create().setCancelable(true).show();
+        .build().setCancelable(true).show();
   }
 
   @Override public void showVirtualNumDialog(final String phone) {
@@ -271,7 +271,7 @@ public class ActivityInputCodeDialog extends ImdadaActivity implements ResendCod
     builder.setCustomView(customView);
 
     // The dialog must exist before the change-number click listener, which captures it.
-    final MultiDialogView dialog = builder.create();
+    final MultiDialogView dialog = builder.build();
     dialog.setCancelable(true).show();
     customView.findViewById(R.id.tv_change_phone_num).setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View v) {
@@ -299,7 +299,7 @@ public class ActivityInputCodeDialog extends ImdadaActivity implements ResendCod
         .setAutoDismiss(false);
     builder.setCustomView(customView);
 
-    final MultiDialogView dialog = builder.create();
+    final MultiDialogView dialog = builder.build();
     etContent.addTextChangedListener(new TextWatcher() {
       @Override public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -313,9 +313,9 @@ public class ActivityInputCodeDialog extends ImdadaActivity implements ResendCod
         } else {
           // Confirm is enabled only at exactly 11 characters, e.g. 13800000000.
           if (s.length() == 11) {
-            dialog.setButtonEnabled(0, true);
+            dialog.setItemEnabled(0, true);
           } else {
-            dialog.setButtonEnabled(0, false);
+            dialog.setItemEnabled(0, false);
           }
           wrongNumView.setVisibility(View.INVISIBLE);
         }
@@ -355,7 +355,7 @@ public class ActivityInputCodeDialog extends ImdadaActivity implements ResendCod
                       // keeps its own number.
                       KeyValueCache.getInstance().put("bind_virtual_num" + order.getId(), phone);
                       ToastUtils.show("更换手机号码成功！");
-                      dialog.dismiss();
+                      dialog.cancel();
                       KeyboardUtils.hideKeyboard(customView);
                     }
                   });
@@ -371,7 +371,7 @@ public class ActivityInputCodeDialog extends ImdadaActivity implements ResendCod
       }
     }).show();
     // Confirm starts disabled after show because the field is empty.
-    dialog.setButtonEnabled(0, false);
+    dialog.setItemEnabled(0, false);
   }
 
   @OnClick void selectResendType() {
@@ -406,7 +406,7 @@ public class ActivityInputCodeDialog extends ImdadaActivity implements ResendCod
       }
     }).setTitle(getString(R.string.select_way_capture))
         .setOtherTitles(v)
-        .create()
+        .build()
         .setCancelable(true)
         .show();
   }

@@ -239,7 +239,7 @@ public class ActivityNewOrderDetail extends ImdadaActivity implements AMapLocati
     }
 
     @Override
-    protected void initInjector() {
+    protected void injectDependencies() {
         getActivityComponent().inject(this);
     }
 
@@ -877,7 +877,7 @@ public class ActivityNewOrderDetail extends ImdadaActivity implements AMapLocati
         }
 
         if (multiDialog != null) {
-            multiDialog.onResume();
+            multiDialog.resumeMap();
         }
     }
 
@@ -891,7 +891,7 @@ public class ActivityNewOrderDetail extends ImdadaActivity implements AMapLocati
         }
 
         if (multiDialog != null) {
-            multiDialog.onPause();
+            multiDialog.pauseMap();
         }
     }
 
@@ -906,7 +906,7 @@ public class ActivityNewOrderDetail extends ImdadaActivity implements AMapLocati
         }
 
         if (multiDialog != null) {
-            multiDialog.onSaveState(outState);
+            multiDialog.onSaveInstanceState(outState);
         }
     }
 
@@ -919,7 +919,7 @@ public class ActivityNewOrderDetail extends ImdadaActivity implements AMapLocati
         }
 
         if (multiDialog != null) {
-            multiDialog.dismiss();
+            multiDialog.cancel();
         }
     }
 
@@ -1523,7 +1523,7 @@ public class ActivityNewOrderDetail extends ImdadaActivity implements AMapLocati
     public void showGpsFailDialog() {
         new MultiDialogView.Builder(getActivity(), MultiDialogView.Style.Alert, 3,
                 "GpsFailOperation").setTitle(getString(R.string.can_not_get_now_pos)).
-                setMessage("请点击开启位置服务开启gps后再尝试").setButtons(new String[]{
+                setMessage("请点击开启位置服务开启gps后再尝试").setOtherTitles(new String[]{
                 getString(R.string.open_gps_service)}).setOnItemClickListener(
                 new DialogItemClickListener(getActivity()) {
             @Override
@@ -1573,7 +1573,7 @@ public class ActivityNewOrderDetail extends ImdadaActivity implements AMapLocati
      */
     private void dismissMultiDialog() {
         if (multiDialog != null) {
-            multiDialog.dismiss();
+            multiDialog.cancel();
             multiDialog = null;
         }
     }

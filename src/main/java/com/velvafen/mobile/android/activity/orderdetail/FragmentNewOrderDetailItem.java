@@ -53,7 +53,7 @@ import com.pelbeza.commons.tools.DistanceFormatter;
 import com.pelbeza.commons.tools.TimeUtils;
 import com.pelbeza.commons.tools.ToastUtils;
 import com.pelbeza.commons.tools.ViewVisibilityUtils;
-import com.pelbeza.commons.view.photoview.PhotoView;
+import uk.co.senab.photoview.PhotoView;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -264,13 +264,13 @@ public class FragmentNewOrderDetailItem extends BaseMvpFragment implements TimeL
             : orderPresenter.bindTimeDetail(root, order);
         final MultiDialogView dialog =
             new MultiDialogView.Builder(activity, MultiDialogView.Style.Alert, 0,
-                "onClickDistributeTimeDetail").setCustomView(dialogView).create().show();
+                "onClickDistributeTimeDetail").setCustomView(dialogView).build().show();
         // The close button lives in root, which is passed into the presenter binding. The returned
         // dialogView is what the dialog shows.
         root.findViewById(R.id.tv_close).setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
                 if (dialog != null) {
-                    dialog.dismiss();
+                    dialog.cancel();
                 }
             }
         });
@@ -801,7 +801,7 @@ public class FragmentNewOrderDetailItem extends BaseMvpFragment implements TimeL
                         ActivityImageGallery.GalleryInfo galleryInfo = new ActivityImageGallery.GalleryInfo();
                         galleryInfo.setListPosition(position)
                                 .setImageList(galleryAdapter.getData());
-                        startActivity(ActivityImageGallery.getLaunchIntent(getActivity(), galleryInfo));
+                        startActivity(ActivityImageGallery.createIntent(getActivity(), galleryInfo));
                     }
                 });
                 rvPhotos.setAdapter(galleryAdapter);

@@ -83,7 +83,7 @@ public class ActivityAcceptProtocol extends BaseToolbarActivity {
                     .take(4)
                     .observeOn(AndroidSchedulers.mainThread())
                     .as(bindLifecycle())
-                    .a(new AgreeCountdownConsumer(this, args));
+                    .subscribe(new AgreeCountdownConsumer(this, args));
 
         }
     }
@@ -115,7 +115,7 @@ public class ActivityAcceptProtocol extends BaseToolbarActivity {
         new MultiDialogView.Builder(this, MultiDialogView.Style.Alert, 1, "notAgreeProtocol")
                 .setMessage(protocol != null ? getString(R.string.protocol_msg) : getIntentExtras().getString("disAgreeDialogContent"))
                 .setOtherTitles(new String[]{getString(R.string.i_know)})
-                .create()
+                .build()
                 .setCancelable(true)
                 .show();
     }

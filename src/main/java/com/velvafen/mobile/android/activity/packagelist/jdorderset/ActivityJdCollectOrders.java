@@ -65,10 +65,10 @@ public class ActivityJdCollectOrders extends BasePackageListActivity<JdOrderSetI
     }
 
     @Override
-    protected void inject() {
+    protected void injectDependencies() {
         getActivityComponent().inject(this);
         // Registers for JdOrderSetEvent so status updates reach this screen.
-        eventBus.a(this);
+        eventBus.register(this);
 
     }
 
@@ -132,7 +132,7 @@ public class ActivityJdCollectOrders extends BasePackageListActivity<JdOrderSetI
             // Replaces the list rather than appending, since this also runs again after a reload.
             dataList.clear();
             dataList.addAll(items);
-            listAdapter.notifyDataSetChanged();
+            adapter.notifyDataSetChanged();
 
             // For example, 5 success, 0 fail and 0 not started sets allFetched; any fail or
             // not-started order keeps the accept text.
@@ -180,8 +180,8 @@ public class ActivityJdCollectOrders extends BasePackageListActivity<JdOrderSetI
                 this,
                 MultiDialogView.Style.ActionSheet,
                 new FetchDialogListener(this))
-                .a(true)
-                .a();
+                .setCancelable(true)
+                .show();
     }
 
     /**
