@@ -3,6 +3,7 @@ package com.velvafen.mobile.android.server;
 import android.app.Activity;
 
 import com.velvafen.mobile.android.activity.ActivityNoticeTakePhoto;
+import com.velvafen.mobile.delivery.pojo.NoticePhotoInfo;
 import com.velvafen.mobile.android.activity.orderdetail.ActivityNewOrderDetail;
 import com.velvafen.mobile.android.event.OrderOperationEvent;
 import com.velvafen.mobile.android.operation.FailOperation;
@@ -82,18 +83,18 @@ class FinishOrderTask extends HttpAsyTask<Void, Void> {
         OrderProcessManager.getInstance().goNextOrderProcessNum(activity, order, orderNowNum);
         DevUtil.d("qw", responseBody.getContent() + "  force" + finalForceCode);
         IDadaApiV1.ToDetailOptions detailOptions = new IDadaApiV1.ToDetailOptions().withOrderEvent(event);
-        ActivityNoticeTakePhoto.NoticePhotoInfo info;
+        NoticePhotoInfo info;
         try {
             // Unparseable content becomes an empty info object, so no photo notice is shown.
-            info = responseBody.getContentAs(ActivityNoticeTakePhoto.NoticePhotoInfo.class);
+            info = responseBody.getContentAs(NoticePhotoInfo.class);
         } catch (Throwable e) {
-            info = new ActivityNoticeTakePhoto.NoticePhotoInfo();
+            info = new NoticePhotoInfo();
         }
 
         // The next step is a photo notice if one is required. On the detail screen only the event
         // is posted. Elsewhere the order detail opens with recommendations.
         if (info.needShow()) {
-            activity.startActivity(ActivityNoticeTakePhoto.getLaunchIntent(activity, info));
+            activity.startActivity(ActivityNoticeTakePhoto.getStartIntent(activity, info));
         } else if (activity instanceof ActivityNewOrderDetail) {
             service.eventBus.post(event);
         } else {

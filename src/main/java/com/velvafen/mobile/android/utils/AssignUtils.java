@@ -381,7 +381,7 @@ public class AssignUtils implements com.velvafen.mobile.android.utils.IAssignUti
                         .put("status", taskSystemAssign.getShowLocaiotn())
                         .put("transporter_id", Transporter.get().getId()).map()));
         String assignStatusLogTmp = "";
-        for (long status : taskSystemAssign.getShowLocaiotn()) {
+        for (Object status : taskSystemAssign.getShowLocaiotn()) {
             assignStatusLogTmp = assignStatusLogTmp + status + ",";
         }
         DevUtil.d("qw", "发送日志" + taskSystemAssign.getId() + " status" + assignStatusLogTmp);

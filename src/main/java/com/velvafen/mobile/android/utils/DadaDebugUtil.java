@@ -32,7 +32,7 @@ import com.velvafen.mobile.android.pojo.Confirm2ConfigRule;
 import com.velvafen.mobile.delivery.pojo.CrashInfo;
 import com.velvafen.mobile.delivery.pojo.UrgeOrderPushMessage;
 import com.velvafen.mobile.android.pojo.User;
-import com.velvafen.mobile.android.view.progressBar.TvSmoothProgressBar;
+import com.velvafen.mobile.delivery.view.progressBar.TvSmoothProgressBar;
 import com.velvafen.basic.module.applog.v3.AppLogSender;
 import com.velvafen.mobile.library.http.ApiClient;
 import com.velvafen.mobile.library.http.ApiRequester;
