@@ -129,7 +129,7 @@ public class OrderOperation {
                         // the plain finish dialog is shown instead.
                         if (currentActivity != null && rule != null && rule.isValid()) {  //自定义送达规则
                             rule.setRuleId(ruleId);
-                            Intent intent = ActivityNoticeAgain.getLanchIntent(currentActivity, rule,
+                            Intent intent = ActivityNoticeAgain.getStartIntentWithAction(currentActivity, rule,
                                     new OrderOperationActionEvent(currentActivity.getClass().getName(),
                                             order, OrderOperationActionEvent.OrderStatus.FINISH, force, finishCode));
                             if (currentActivity instanceof BaseToolbarActivity) {

@@ -304,7 +304,7 @@ public class PushMessageHandler {
                 case 9:
                 case 12:
                     BaseToolbarActivity.startWithOldAnimation(context,
-                            ActivityAlert.getLaunchIntent(context, pushMessage),
+                            ActivityAlert.createIntent(context, pushMessage),
                             R.anim.fade_in_center, R.anim.fade_out_center);
                     break;
                 case 17:
@@ -392,7 +392,7 @@ public class PushMessageHandler {
                     // otherwise a notification is posted instead.
                     if (PhoneInfo.isForeGround) {
                         BaseToolbarActivity.startWithOldAnimation(context,
-                                ActivityAlert.getLaunchIntent(context, pushMessage),
+                                ActivityAlert.createIntent(context, pushMessage),
                                 R.anim.fade_in_center, R.anim.fade_out_center);
                     } else
                         NotificationUtil.showOrderDetailNotification(pushMessage, null, context);

@@ -91,7 +91,7 @@ public class ActivityOrderFeedback extends BaseDialogActivity {
         Intent intent = new Intent(activity, ActivityOrderFeedback.class).putExtra
                 ("extra_order_id", orderId).putExtra("feedback_categories", (Serializable)
                 categories);
-        BaseDialogActivity.launch(activity, intent);
+        BaseDialogActivity.startActivityWithSlide(activity, intent);
     }
 
     @Override

@@ -27,7 +27,7 @@ public class ActivityOrderConfig extends BaseDialogActivity {
 
     public static void start(Activity activity) {
         Intent intent = new Intent(activity, ActivityOrderConfig.class);
-        BaseDialogActivity.launch(activity, intent);
+        BaseDialogActivity.startActivityWithSlide(activity, intent);
     }
 
     @Override

@@ -173,7 +173,7 @@ public class ActivityCarloadTransfer extends FilterPackageListActivity<CarloadTr
                         // step before other screens are told of success.
                         int index = DeliveryProcessManager.getInstance().findStepIndex(processInfo, deliveryId);
                         DeliveryProcessManager.getInstance().runStep(processInfo, index, deliveryId);
-                        eventBus.post(new OrderOperationEvent(deliveryId, OrderOperationEvent.successStatus()));
+                        eventBus.post(new OrderOperationEvent(deliveryId, OrderOperationEvent.getSuccessStatus()));
                         finish();
                     }
                 });

@@ -139,7 +139,7 @@ public class ActivityCityExpressStick extends FilterPackageListActivity<PackageL
                         // the same delivery.
                         int currentProcess = DeliveryProcessManager.getInstance().getCurrentStep(process, deliveryId);
                         DeliveryProcessManager.getInstance().updateStep(process, currentProcess, deliveryId);
-                        EventBus.getDefault().post(new OrderOperationEvent(deliveryId, OrderOperationEvent.statusSuccess()));
+                        EventBus.getDefault().post(new OrderOperationEvent(deliveryId, OrderOperationEvent.getSuccessStatus()));
                         finish();
 
                     }

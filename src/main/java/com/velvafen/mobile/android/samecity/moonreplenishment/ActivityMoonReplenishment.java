@@ -160,7 +160,7 @@ public class ActivityMoonReplenishment extends BasePackageListActivity<MoonReple
                         // This activity also receives this event. onHandleOrderEvent skips finish
                         // when the activity is already finishing.
                         eventBus.post(new OrderOperationEvent(order.getId(),
-                                OrderOperationEvent.successStatus()));
+                                OrderOperationEvent.getSuccessStatus()));
                         eventBus.post(new BusEvent());
                         startActivity(ActivityTakePhoto
                                 .createIntent(getActivity(), 2, order.getId(),
