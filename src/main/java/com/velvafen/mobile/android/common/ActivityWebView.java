@@ -326,7 +326,7 @@ public class ActivityWebView extends BaseWebviewActivity {
         if (PhotoPickHelper.isPhotoRequest(requestCode)) {
             if (Activity.RESULT_OK == resultCode) {
                 if (111 == requestCode) {
-                    Uri croppedImageUri = ActivityCircleImageCrop.getCropUri(data);
+                    Uri croppedImageUri = ActivityCircleImageCrop.getOutputUri(data);
                     if (!NetworkUtils.isAvailable(getApplicationContext())) {
                         ToastUtils.show("网络异常，请稍后再试！");
                         return;

@@ -126,7 +126,7 @@ public class JdFailOperation {
                 public void onDialogItemClick(Object tag, int item) {
                     // Item 0 is the recharge entry; the close button only dismisses the dialog.
                     if (item == 0) {
-                        activity.startActivity(ActivityDepositRechargeNew.getLaunchIntent(activity));
+                        activity.startActivity(ActivityDepositRechargeNew.getStartIntent(activity));
                     }
                 }
             }).setCancelable(true).show();

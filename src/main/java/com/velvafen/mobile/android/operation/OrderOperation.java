@@ -133,7 +133,7 @@ public class OrderOperation {
                                     new OrderOperationActionEvent(currentActivity.getClass().getName(),
                                             order, OrderOperationActionEvent.OrderStatus.FINISH, force, finishCode));
                             if (currentActivity instanceof BaseToolbarActivity) {
-                                BaseToolbarActivity.startWithOldAnimation(currentActivity, intent,
+                                BaseToolbarActivity.startActivityWithAnim(currentActivity, intent,
                                         R.anim.alpha_in_50, R.anim.alpha_out);
                             } else {
                                 currentActivity.startActivity(intent);

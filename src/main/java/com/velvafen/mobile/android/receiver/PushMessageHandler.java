@@ -303,7 +303,7 @@ public class PushMessageHandler {
                 case 8:
                 case 9:
                 case 12:
-                    BaseToolbarActivity.startWithOldAnimation(context,
+                    BaseToolbarActivity.startActivityWithAnim(context,
                             ActivityAlert.createIntent(context, pushMessage),
                             R.anim.fade_in_center, R.anim.fade_out_center);
                     break;
@@ -391,7 +391,7 @@ public class PushMessageHandler {
                     // When the app is in the foreground the alert activity opens directly;
                     // otherwise a notification is posted instead.
                     if (PhoneInfo.isForeGround) {
-                        BaseToolbarActivity.startWithOldAnimation(context,
+                        BaseToolbarActivity.startActivityWithAnim(context,
                                 ActivityAlert.createIntent(context, pushMessage),
                                 R.anim.fade_in_center, R.anim.fade_out_center);
                     } else

@@ -934,7 +934,7 @@ public class DadaApiV1Service implements IDadaApiV1 {
         if (response.isOk()) {
           Toasts.shortToastSuccess("发送成功");
         } else {
-          Toasts.shortToastFailure("发送失败");
+          Toasts.shortToastFailed("发送失败");
         }
       }
 

@@ -237,7 +237,7 @@ public class DadaDebugUtil {
     }
 
     static void testConfirActivity(DrawerToggleActivity activity) {
-        BaseToolbarActivity.startWithOldAnimation(activity, ActivityNoticeAgain.getStartIntentWithCancel(activity, new Confirm2ConfigRule(), false), R.anim.slide_in_bottom, R.anim.slide_in_top);
+        BaseToolbarActivity.startActivityWithAnim(activity, ActivityNoticeAgain.getStartIntentWithCancel(activity, new Confirm2ConfigRule(), false), R.anim.slide_in_bottom, R.anim.slide_in_top);
     }
 
     /**

@@ -221,22 +221,22 @@ public class BaseWebviewActivity extends ImdadaActivity implements SwipeRefreshL
 
     @Override
     public void showMessageDialog(String message) {
-        dialogManager2.showMessageDialog(message);
+        dialogManager2.showMessage(message);
     }
 
     @Override
     public void showProgressDialog(ProgressDialog dialog) {
-        dialogManager2.showProgressDialog(dialog);
+        dialogManager2.showProgress(dialog);
     }
 
     @Override
     public ProgressDialog getCurrentProgressDialog() {
-        return dialogManager2.getCurrentProgressDialog();
+        return dialogManager2.getShowingProgressDialog();
     }
 
     @Override
     public void showDialogView(MultiDialogView dialog) {
-        dialogManager2.showDialogView(dialog);
+        dialogManager2.showView(dialog);
     }
 
     private void logUrls(List<String> list) {
@@ -852,7 +852,7 @@ public class BaseWebviewActivity extends ImdadaActivity implements SwipeRefreshL
 
     @Override
     public MultiDialogView getDialogView(String tag) {
-        return dialogManager2.getDialogView(tag);
+        return dialogManager2.findDialogView(tag);
     }
 
     @Override

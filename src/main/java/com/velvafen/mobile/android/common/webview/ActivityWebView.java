@@ -42,6 +42,7 @@ import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.velvafen.mobile.android.R;
+import com.velvafen.mobile.android.utils.ActivityCircleImageCrop;
 import com.velvafen.mobile.android.activity.ActivityMyPhotos;
 import com.velvafen.mobile.android.activity.arrears.ArrearsReasonPresenter;
 import com.velvafen.mobile.android.server.IDadaApiV1;
@@ -1191,7 +1192,7 @@ public class ActivityWebView extends BaseWebviewActivity {
         if (AvatarPhotoHelper.isAvatarRequest(requestCode)) {
             if (Activity.RESULT_OK == resultCode) {
                 if (111 == requestCode) {
-                    Uri uri = ActivityCircleImageCrop.getResultUri(data);
+                    Uri uri = ActivityCircleImageCrop.getOutputUri(data);
                     if (!NetworkUtil.isConnected(getApplicationContext())) {
                         ToastUtils.show("网络异常，请稍后再试！");
                         return;

@@ -43,6 +43,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.velvafen.mobile.android.R;
+import com.velvafen.mobile.android.utils.ActivityCircleImageCrop;
 import com.velvafen.mobile.android.common.applog.v3.AppLogger;
 import com.velvafen.mobile.android.common.base.ImdadaActivity;
 import com.pelbeza.commons.base.basemvp.MvpView;

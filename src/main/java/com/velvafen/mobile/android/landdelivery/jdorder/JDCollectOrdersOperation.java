@@ -190,7 +190,7 @@ public class JDCollectOrdersOperation extends ImdadaActivity implements JDCollec
             postWatchStatusEvent();
             tvUp.setText(R.string.return_to_scan);
         }
-        rippleSpreadView.stopRipple();
+        rippleSpreadView.stopSpread();
     }
 
     private void postWatchStatusEvent() {
@@ -255,7 +255,7 @@ public class JDCollectOrdersOperation extends ImdadaActivity implements JDCollec
                 presenter.retryFetch(qrCode, jdOrderSet);
             }
             rippleSpreadView.setTitle(getString(R.string.fetching));
-            rippleSpreadView.startRipple();
+            rippleSpreadView.startSpread();
             vStatus.setClickable(false);
             vBottom.setVisibility(View.INVISIBLE);
         }

@@ -94,7 +94,7 @@ public class ResidentAdapter extends BaseQuickAdapter<OrderTaskInfo, ResidentVie
             btnAccept.setTextColor(ColorUtils.getColor(activity, R.color.bt_text_color_warnings));
             btnAccept.setText(R.string.accept_order_help_buy);
             btnLayoutAccept.setBackgroundResource(R.drawable.bg_btn_warnings);
-            acceptBtnShadow.setColors(activity.getResources().getColor(R.color.O_5),
+            acceptBtnShadow.setShadowColor(activity.getResources().getColor(R.color.O_5),
                 activity.getResources().getColor(R.color.O_2));
         } else {
             btnAccept.setTextColor(ColorUtils.getColor(activity, R.color.bt_text_color_primary));
@@ -103,7 +103,7 @@ public class ResidentAdapter extends BaseQuickAdapter<OrderTaskInfo, ResidentVie
             btnAccept.setText(orderList.size() == 1 ? "接单"
                 : String.format("接单（共%d单）", orderList.size()));
             btnLayoutAccept.setBackgroundResource(R.drawable.bg_btn_primary);
-            acceptBtnShadow.setColors(activity.getResources().getColor(R.color.B_5),
+            acceptBtnShadow.setShadowColor(activity.getResources().getColor(R.color.B_5),
                 activity.getResources().getColor(R.color.B_2));
         }
 
