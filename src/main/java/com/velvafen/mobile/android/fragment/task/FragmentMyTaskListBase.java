@@ -159,7 +159,7 @@ public class FragmentMyTaskListBase extends BaseMvpFragment implements Visibilit
     }
 
     @Override public void showOrders(List<Order> orders, long lastUpdateTime) {
-        refreshableListView.setLastUpdateTime(lastUpdateTime);
+        refreshableListView.setRefreshTime(lastUpdateTime);
         refreshableListView.finishLoadMore();
         adapter.setData(orders);
     }
@@ -199,7 +199,7 @@ public class FragmentMyTaskListBase extends BaseMvpFragment implements Visibilit
     }
 
     @Override public void setLastUpdateTime(long lastUpdateTime) {
-        refreshableListView.setLastUpdateTime(lastUpdateTime);
+        refreshableListView.setRefreshTime(lastUpdateTime);
     }
 
     @Override public List<Order> getOrders() {
