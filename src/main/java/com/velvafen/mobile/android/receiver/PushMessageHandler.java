@@ -303,8 +303,8 @@ public class PushMessageHandler {
                 case 8:
                 case 9:
                 case 12:
-                    BaseToolbarActivity.startWithOldAnimation(context,
-                            ActivityAlert.getLaunchIntent(context, pushMessage),
+                    BaseToolbarActivity.startActivityWithAnim(context,
+                            ActivityAlert.createIntent(context, pushMessage),
                             R.anim.fade_in_center, R.anim.fade_out_center);
                     break;
                 case 17:
@@ -391,8 +391,8 @@ public class PushMessageHandler {
                     // When the app is in the foreground the alert activity opens directly;
                     // otherwise a notification is posted instead.
                     if (PhoneInfo.isForeGround) {
-                        BaseToolbarActivity.startWithOldAnimation(context,
-                                ActivityAlert.getLaunchIntent(context, pushMessage),
+                        BaseToolbarActivity.startActivityWithAnim(context,
+                                ActivityAlert.createIntent(context, pushMessage),
                                 R.anim.fade_in_center, R.anim.fade_out_center);
                     } else
                         NotificationUtil.showOrderDetailNotification(pushMessage, null, context);
