@@ -3,6 +3,8 @@ package jd.jszt.chatmodel;
 import android.content.Context;
 
 import jd.jszt.jimcore.application.BaseCoreApplication;
+import jd.jszt.jimcore.tcp.protocol.common.BaseMessage;
+import jd.jszt.jimcorewrapper.tcp.serviceManager.ServiceManager;
 
 /**
  * Stand-in for the jd.jszt IM SDK's chat model manager (not served): only what the chat model files in the tree
@@ -20,5 +22,9 @@ public final class ChatModelManager {
 
     public Context getContext() {
         return BaseCoreApplication.getApplication();
+    }
+
+    public void sendPacket(BaseMessage packet) {
+        ServiceManager.getInstance().sendPacket(packet);
     }
 }

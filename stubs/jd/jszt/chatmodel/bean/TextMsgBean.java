@@ -4,8 +4,6 @@ import java.util.ArrayList;
 
 import java.util.HashMap;
 
-import jd.jszt.chatmodel.task.TaskResult;
-
 /** Stand-in for a message bean of the jd.jszt IM SDK (not served): the fields its chat UI reads and fills. */
 public class TextMsgBean extends BaseMsgBean {
     private static final long serialVersionUID = 1L;
@@ -24,6 +22,4 @@ public class TextMsgBean extends BaseMsgBean {
     public String orgLanguage;
     public String render;
     public HashMap<String, Object> action;
-    public Reply reply;
-    public TaskResult taskResult;
 }

@@ -11,7 +11,6 @@ public class VoiceMsgBean extends BaseMsgBean {
     public long duration;
     public String content;
     public String originText;
-    public String tips;
 
     public String format;
     public String md5;

@@ -30,7 +30,7 @@ public class TaskUtils {
             LogProxy.e("TaskUtils", "task error");
             return;
         }
-        LogProxy.d("TaskUtils taskCompletion taskResult:" + JsonProxy.instance().toJson(taskResult));
+        LogProxy.d("TaskUtils", "taskCompletion taskResult:" + JsonProxy.instance().toJson(taskResult));
         // The polish info is stored in chatInfo even when the task failed, so it runs before the
         // code check.
         if (taskResult.data != null && taskResult.data.polishInfo != null) {
