@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.velvafen.mobile.android.activity.notice.ActivityNoticeService;
 import com.velvafen.mobile.android.activity.notice.NoticeCategoryContact;
-import com.velvafen.mobile.android.event.ServiceNoticeEvent;
+import com.velvafen.mobile.delivery.event.ServiceNoticeEvent;
 import com.velvafen.mobile.android.pojo.NoticeCategory;
 import com.velvafen.mobile.android.pojo.User;
 import com.velvafen.mobile.android.server.IDadaApiV1;

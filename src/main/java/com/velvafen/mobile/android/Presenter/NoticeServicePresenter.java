@@ -3,7 +3,7 @@ package com.velvafen.mobile.android.Presenter;
 import android.content.Context;
 
 import com.velvafen.mobile.android.activity.notice.NoticeServiceContact;
-import com.velvafen.mobile.android.event.ServiceNoticeEvent;
+import com.velvafen.mobile.delivery.event.ServiceNoticeEvent;
 import com.velvafen.mobile.android.pojo.ServiceNotice;
 import com.velvafen.mobile.android.pojo.User;
 import com.velvafen.mobile.android.server.IDadaApiV1;

@@ -7,7 +7,7 @@ import com.velvafen.mobile.android.event.UrgeOrderEvent;
 import com.velvafen.mobile.delivery.pojo.UrgeOrderMessage;
 import com.velvafen.mobile.android.pojo.User;
 import com.velvafen.mobile.android.server.IDadaApiV1;
-import com.velvafen.mobile.android.service.AwsomeDaemonService;
+import com.velvafen.mobile.android.common.service.AwsomeDaemonService;
 import com.pelbeza.commons.tools.PhoneUtil;
 import com.pelbeza.commons.tools.Toasts;
 

@@ -16,7 +16,7 @@ import com.velvafen.mobile.android.utils.BaiduPushUtils;
 import com.velvafen.mobile.android.utils.NotificationUtil;
 import com.velvafen.mobile.library.http.JsonParser;
 import com.velvafen.mobile.library.http.RestOkCallback;
-import com.velvafen.mobile.library.pojo.PushMessage;
+import com.pelbeza.commons.pojo.PushMessage;
 import com.velvafen.basic.module.pojo.network.ResponseBody;
 import com.squareup.picasso.Picasso;
 import com.pelbeza.commons.tools.BaseAsyncTask;

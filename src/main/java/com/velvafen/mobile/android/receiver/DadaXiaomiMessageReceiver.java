@@ -10,7 +10,7 @@ import com.velvafen.mobile.android.http.DadaApi;
 import com.velvafen.mobile.android.pojo.User;
 import com.velvafen.mobile.library.http.a.a_2;
 import com.pelbeza.commons.pojo.PhoneInfo;
-import com.velvafen.mobile.library.pojo.PushMessage;
+import com.pelbeza.commons.pojo.PushMessage;
 import com.velvafen.basic.module.pojo.network.ResponseBody;
 import com.velvafen.mobile.library.utils.AudioPlayer;
 import com.pelbeza.commons.tools.DevUtil;

@@ -13,7 +13,7 @@ import com.velvafen.mobile.android.http.DadaApi;
 import com.velvafen.mobile.library.http.RestOkCallback;
 import com.velvafen.mobile.library.http.a.a_2;
 import com.pelbeza.commons.pojo.PhoneInfo;
-import com.velvafen.mobile.library.pojo.PushMessage;
+import com.pelbeza.commons.pojo.PushMessage;
 import com.velvafen.basic.module.pojo.network.ResponseBody;
 import com.igexin.sdk.PushManager;
 import com.pelbeza.commons.tools.Container;

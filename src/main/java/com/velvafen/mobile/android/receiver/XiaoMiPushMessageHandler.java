@@ -23,7 +23,7 @@ import com.velvafen.mobile.android.utils.NotificationUtil;
 import com.velvafen.mobile.library.http.HttpInterceptor;
 import com.velvafen.mobile.library.http.h;
 import com.velvafen.mobile.library.http.j;
-import com.velvafen.mobile.library.pojo.PushMessage;
+import com.pelbeza.commons.pojo.PushMessage;
 import com.velvafen.mobile.library.utils.ConfigUtil;
 import com.pelbeza.commons.tools.Container;
 

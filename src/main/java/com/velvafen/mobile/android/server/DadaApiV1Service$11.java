@@ -2,7 +2,7 @@ package com.velvafen.mobile.android.server;
 
 import android.app.Activity;
 
-import com.velvafen.mobile.android.event.CancelEvent;
+import com.velvafen.mobile.delivery.event.CancelEvent;
 import com.velvafen.mobile.library.http.callback.ResponseCallback;
 import com.velvafen.basic.module.pojo.network.ResponseBody;
 

@@ -1,6 +1,6 @@
 package com.velvafen.mobile.android.server;
 
-import com.velvafen.mobile.android.event.ServiceNoticeEvent;
+import com.velvafen.mobile.delivery.event.ServiceNoticeEvent;
 import com.velvafen.mobile.library.http.callback.ResponseCallback;
 import com.velvafen.basic.module.pojo.network.ResponseBody;
 

@@ -24,7 +24,7 @@ class DadaApiV1Service$25 extends ResponseCallback
   {
     SMSCodeEvent event = new SMSCodeEvent();
     event.setStatus(1);
-    event.setSmsType(2);
+    event.setEventType(2);
     this.service.eventBus.post(event);
   }
 
@@ -35,7 +35,7 @@ class DadaApiV1Service$25 extends ResponseCallback
     super.onFailed(body);
     SMSCodeEvent event = new SMSCodeEvent();
     event.setStatus(2);
-    event.setSmsType(2);
+    event.setEventType(2);
     this.service.eventBus.post(event);
   }
 
@@ -45,7 +45,7 @@ class DadaApiV1Service$25 extends ResponseCallback
     super.onError(error);
     SMSCodeEvent event = new SMSCodeEvent();
     event.setStatus(3);
-    event.setSmsType(2);
+    event.setEventType(2);
     this.service.eventBus.post(event);
   }
 }

@@ -3,7 +3,7 @@ package com.velvafen.mobile.android.server;
 import com.velvafen.mobile.android.event.AvatarUpdateEvent;
 import com.velvafen.mobile.library.http.callback.ResponseCallback;
 import com.velvafen.basic.module.pojo.network.ResponseBody;
-import com.velvafen.mobile.library.view.DadaWebView;
+import com.pelbeza.commons.view.DadaWebView;
 import com.pelbeza.commons.tools.Toasts;
 
 /**

@@ -7,7 +7,7 @@ import com.velvafen.mobile.library.http.HttpInterceptor;
 import com.velvafen.mobile.library.http.callback.JdResponseCallback;
 import com.velvafen.mobile.library.pojo.JdResponseBody;
 import com.pelbeza.commons.pojo.PhoneInfo;
-import com.velvafen.mobile.library.view.DadaWebView;
+import com.pelbeza.commons.view.DadaWebView;
 import com.velvafen.mobile.android.pojo.jd.UploadImageUrl;
 import com.pelbeza.commons.tools.Toasts;
 

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.velvafen.mobile.android.R;
-import com.velvafen.mobile.android.view.HackyViewPager;
+import com.velvafen.mobile.delivery.view.HackyViewPager;
 
 /**
  * Binds the pager and the indicator of ActivityImageGallery; it has no listeners, so unbind only

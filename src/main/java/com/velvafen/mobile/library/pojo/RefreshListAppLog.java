@@ -3,7 +3,7 @@ package com.velvafen.mobile.library.pojo;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
-import com.velvafen.mobile.library.applog.v2.AppLog;
+import com.velvafen.mobile.library.applog.v3.AppLog;
 import com.velvafen.mobile.library.applog.v2.AppLogClient;
 import com.velvafen.mobile.library.utils.BasePrefsUtil;
 import com.pelbeza.commons.tools.DevUtil;

@@ -13,7 +13,7 @@ import android.text.TextUtils;
 import android.webkit.WebView;
 
 import com.crop.Cropper;
-import com.velvafen.mobile.library.base.ImdadaWebActivity;
+import com.velvafen.mobile.android.base.ImdadaWebActivity;
 import com.velvafen.mobile.library.http.ImageUploader;
 import com.velvafen.mobile.library.pojo.PhotoTaker;
 import com.pelbeza.commons.tools.BaseAsyncTask;

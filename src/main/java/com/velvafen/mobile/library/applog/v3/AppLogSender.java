@@ -54,6 +54,10 @@ public class AppLogSender {
         getRealTimeLogSender().setAction(actionId, actionData);
     }
 
+    public static boolean sendRealTimeLog(AppLog log) {
+        return getRealTimeLogSender().setActionWithBoolean(log);
+    }
+
     public static void setAccumulateLog(String actionId, String actionData) {
         getAccumulateLogSender().setAction(actionId, actionData);
     }
