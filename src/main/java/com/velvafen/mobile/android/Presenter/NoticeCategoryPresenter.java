@@ -62,7 +62,7 @@ public class NoticeCategoryPresenter implements NoticeCategoryContact.Presenter 
 
     @Override
     public void go2Category(Activity activity, int categoryId) {
-        activity.startActivity(ActivityNoticeService.getLaunchIntent(activity, categoryId));
+        activity.startActivity(ActivityNoticeService.createIntent(activity, categoryId));
     }
 
     @Subscribe

@@ -1,6 +1,7 @@
 package com.velvafen.mobile.android.http;
 
 import com.jakewharton.retrofit.Ok3Client;
+import com.velvafen.mobile.android.di.BaseHostUrl;
 import com.velvafen.mobile.android.di.app.OkHttpClientProviderModule;
 import com.velvafen.mobile.library.http.ApiEnvironment;
 import web.urls.WebUrls;
@@ -288,6 +289,10 @@ public class DadaApi {
         }
 
         return pushClientV2_0;
+    }
+
+    public static RestClientV3_0 v3_0() {
+        return getRestClient(RestClientV3_0.class, BaseHostUrl.createBaseUrl(RestClientV3_0.class));
     }
 
     public static  <T> T getRestClient(Class<T> restClientClass, String host) {

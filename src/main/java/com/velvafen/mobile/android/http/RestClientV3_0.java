@@ -14,6 +14,9 @@ import retrofit.http.Query;
  * Mixes callback and blocking methods.
  */
 public interface RestClientV3_0 {
+    @GET("/tools/socket_address")
+    ResponseBody getSocketAddress();
+
     @Deprecated
     @GET("/supply_demand/heatmap/DadaHeatmap")
     void dadaHeatMap(@Query("city_id") int cityId, @Query("lat") double lat, @Query("lng") double lng, ResponseCallback result);

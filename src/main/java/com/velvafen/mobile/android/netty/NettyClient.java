@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSON;
 import com.velvafen.mobile.android.http.DadaApi;
 import com.velvafen.mobile.android.netty.model.Header;
-import com.velvafen.mobile.android.netty.model.TransData;
+import com.velvafen.basic.module.pojo.netty.TransData;
 import com.velvafen.mobile.android.netty.model.TransPack;
 import com.velvafen.mobile.hotpatch.AntilazyLoad;
 import com.velvafen.mobile.library.applog.v3.AppLogSender;

@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import com.velvafen.basic.module.pojo.network.ResponseBody;
 import com.velvafen.mobile.library.http.RestCallback;
+import com.pelbeza.commons.progress.ProgressOperation;
 import com.pelbeza.commons.tools.Toasts;
 
 import android.text.TextUtils;
@@ -17,6 +18,7 @@ import retrofit.RetrofitError;
  */
 public abstract class ResponseCallback extends RestCallback {
     private String errorMessage;
+    private ProgressOperation progressOperation;
 
     public ResponseCallback() {
         super();
@@ -28,6 +30,14 @@ public abstract class ResponseCallback extends RestCallback {
 
     public ResponseCallback(Activity activity, boolean showLoadingDialog) {
         super(activity, showLoadingDialog);
+    }
+
+    /**
+     * The progress view given here shows its failed state when the request fails in transport.
+     */
+    public ResponseCallback(Activity activity, ProgressOperation progressOperation) {
+        super(activity);
+        this.progressOperation = progressOperation;
     }
 
     public ResponseCallback(Activity activity, String loadingMessage) {
@@ -69,8 +79,15 @@ public abstract class ResponseCallback extends RestCallback {
         }
     }
 
+    protected void showFailed() {
+        if (progressOperation != null) {
+            progressOperation.showFailed();
+        }
+    }
+
     @Override
     protected void onError(RetrofitError error) {
+        showFailed();
         if (errorMessage != null && error.isNetworkError()) {
             Toasts.shortToast(errorMessage);
         } else {
