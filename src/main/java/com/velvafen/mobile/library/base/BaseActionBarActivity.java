@@ -45,7 +45,7 @@ public abstract class BaseActionBarActivity extends CommonActivity{
         // The layout returned by contentView() must be set before binding and before the container
         // lookup. Otherwise both find no views.
         setContentView(contentView());
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         // This may be null if the layout has no view with this id. The show methods check for null
         // before using it.
         container = (View) findViewById(R.id.container);

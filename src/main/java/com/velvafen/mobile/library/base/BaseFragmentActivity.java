@@ -38,7 +38,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
         else
             mSavedState = savedInstanceState;
         setContentView(contentView());
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         // In release builds, hide the window content from accessibility services
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN

@@ -33,7 +33,7 @@ public abstract class ImdadaActivity extends ProgressToolbarActivity {
         BugtagsUtil.startStrictMode();
 
         super.onCreate(savedInstanceState);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         AccessibilityUtil.protect(this);
         // This only takes the default bus. Registering is left to subclasses, and onDestroy
         // unregisters regardless.

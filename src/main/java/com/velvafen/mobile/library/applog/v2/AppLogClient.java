@@ -13,6 +13,10 @@ public class AppLogClient {
         AppLogSender.setRealTimeLog(actionId, actionData);
     }
 
+    public static void sendAsyn(String actionId, Object actionData) {
+        AppLogSender.setRealTimeLog(actionId, actionData);
+    }
+
     public static boolean send(AppLog appLog) {
         return AppLogSender.sendRealTimeLog(appLog);
     }

@@ -24,7 +24,7 @@ public class ActivityManualEnterBarcode_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.codeEt = Utils.a(source, R.id.qr_code_input_et, "field 'codeEt'", EditText.class);
+    target.codeEt = Utils.findRequiredViewAsType(source, R.id.qr_code_input_et, "field 'codeEt'", EditText.class);
     view = Utils.findRequiredView(source, R.id.submit_btn, "method 'onSubmit'");
     submitView = view;
     // The debouncing listener drops repeated taps that arrive too close together, which helps keep

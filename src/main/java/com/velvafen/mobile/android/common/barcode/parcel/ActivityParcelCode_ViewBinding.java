@@ -35,7 +35,7 @@ public class ActivityParcelCode_ViewBinding implements Unbinder {
     View view;
     // The same view is both the bound field and the source of text changes, so it is kept to
     // remove the watcher later.
-    target.etParcelCodeFinish = Utils.b(view = Utils.findRequiredView(source, R.id.et_parcel_code_finish, "field 'etParcelCodeFinish' and method 'afterTextChanged'"), R.id.et_parcel_code_finish, "field 'etParcelCodeFinish'", EditText.class);
+    target.etParcelCodeFinish = Utils.castView(view = Utils.findRequiredView(source, R.id.et_parcel_code_finish, "field 'etParcelCodeFinish' and method 'afterTextChanged'"), R.id.et_parcel_code_finish, "field 'etParcelCodeFinish'", EditText.class);
     parcelCodeFinishView = view;
     // Only afterTextChanged is forwarded; the other two callbacks do nothing.
     parcelCodeFinishWatcher = new TextWatcher() {
@@ -53,8 +53,8 @@ public class ActivityParcelCode_ViewBinding implements Unbinder {
       }
     };
     ((TextView) view).addTextChangedListener(parcelCodeFinishWatcher);
-    target.tvParcelCodePrompt = Utils.a(source, R.id.tv_parcel_code_prompt, "field 'tvParcelCodePrompt'", TextView.class);
-    target.llParcelCodeInput = Utils.b(view = Utils.findRequiredView(source, R.id.ll_parcel_code_input, "field 'llParcelCodeInput' and method 'onInputClick'"), R.id.ll_parcel_code_input, "field 'llParcelCodeInput'", LinearLayout.class);
+    target.tvParcelCodePrompt = Utils.findRequiredViewAsType(source, R.id.tv_parcel_code_prompt, "field 'tvParcelCodePrompt'", TextView.class);
+    target.llParcelCodeInput = Utils.castView(view = Utils.findRequiredView(source, R.id.ll_parcel_code_input, "field 'llParcelCodeInput' and method 'onInputClick'"), R.id.ll_parcel_code_input, "field 'llParcelCodeInput'", LinearLayout.class);
     parcelCodeInputView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
