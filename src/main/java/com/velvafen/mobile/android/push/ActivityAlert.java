@@ -31,8 +31,8 @@ import com.velvafen.basic.module.pojo.network.ResponseBody;
 import com.velvafen.mobile.android.pojo.netty.Transporter;
 import com.velvafen.mobile.android.pojo.v2.Order;
 import com.velvafen.mobile.android.utils.SoundUtil;
-import com.velvafen.mobile.android.view.multidialog.DialogDismissListener;
-import com.velvafen.mobile.android.view.multidialog.DialogItemClickListener;
+import com.velvafen.mobile.android.view.multidialog.OnDialogDismissListener;
+import com.velvafen.mobile.delivery.view.multidialog.DialogItemClickListener;
 import com.velvafen.mobile.android.view.multidialog.MultiDialogView;
 import com.lidroid.xutils.exception.BaseException;
 import com.pelbeza.commons.json.JsonUtils;
@@ -236,7 +236,7 @@ public class ActivityAlert extends ImdadaActivity {
                 .setMessage((CharSequence) content)
                 .setIcon(R.drawable.dialog_alert)
                 .setOtherButtons(new String[]{getString(R.string.know_it)})
-                .setOnDismissListener(new DialogDismissListener() {
+                .setOnDismissListener(new OnDialogDismissListener() {
                     @Override
                     public void onDismiss(Object dialog) {
                         onCloseClicked2();
@@ -318,7 +318,7 @@ public class ActivityAlert extends ImdadaActivity {
                                 onCloseClicked2();
                             }
                         }
-                    }).build().setCancelable(true).setOnDismissListener(new DialogDismissListener() {
+                    }).build().setCancelable(true).setOnDismissListener(new OnDialogDismissListener() {
                 @Override
                 public void onDismiss(Object dialog) {
                     onCloseClicked2();
@@ -355,7 +355,7 @@ public class ActivityAlert extends ImdadaActivity {
                 }
 
             }
-        }).build().setCancelable(true).setOnDismissListener(new DialogDismissListener() {
+        }).build().setCancelable(true).setOnDismissListener(new OnDialogDismissListener() {
             @Override
             public void onDismiss(Object dialog) {
                 onCloseClicked2();
@@ -508,7 +508,7 @@ public class ActivityAlert extends ImdadaActivity {
                             onCloseClicked2();
                         }
 
-                    }).build().setOnDismissListener(new DialogDismissListener() {
+                    }).build().setOnDismissListener(new OnDialogDismissListener() {
                 @Override
                 public void onDismiss(Object dialog) {
                     onCloseClicked2();
