@@ -224,6 +224,10 @@ public class HttpInterceptor implements ErrorHandler, RequestInterceptor, Profil
         return "";
     }
 
+    public static void setTaskId(String taskId) {
+        taskNo = taskId;
+    }
+
     public static String getTaskNo() {
         return taskNo;
     }
