@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.velvafen.mobile.hotpatch.AntilazyLoad;
 import com.velvafen.mobile.library.applog.v2.AppLogClient;
 import com.pelbeza.commons.tools.Container;
+import com.pelbeza.commons.tools.DateUtil;
 import com.pelbeza.commons.tools.DevUtil;
 
 import java.util.Date;
