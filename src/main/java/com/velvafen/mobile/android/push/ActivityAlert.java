@@ -22,7 +22,7 @@ import com.velvafen.mobile.android.common.rxserver.ResponseCallback;
 import com.velvafen.mobile.android.common.rxserver.ResponseSubscriber;
 import com.velvafen.mobile.android.common.rxserver.ResponseTransformer;
 import com.velvafen.mobile.android.event.OrderOperationEvent;
-import com.velvafen.mobile.android.event.RejectOrderEvent;
+import com.velvafen.mobile.delivery.event.RejectOrderEvent;
 import com.velvafen.mobile.android.order.operation.operator.AcceptOrderOperation;
 import com.velvafen.mobile.android.order.operation.presenter.OrderOperationPresenter;
 import com.velvafen.mobile.delivery.pojo.OrderCancelInfo;
