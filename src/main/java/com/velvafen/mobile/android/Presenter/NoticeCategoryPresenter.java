@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.velvafen.mobile.android.activity.notice.ActivityNoticeService;
 import com.velvafen.mobile.android.activity.notice.NoticeCategoryContact;
-import com.velvafen.mobile.android.event.ServiceNoticeEvent;
+import com.velvafen.mobile.delivery.event.ServiceNoticeEvent;
 import com.velvafen.mobile.android.pojo.NoticeCategory;
 import com.velvafen.mobile.android.pojo.User;
 import com.velvafen.mobile.android.server.IDadaApiV1;
@@ -62,7 +62,7 @@ public class NoticeCategoryPresenter implements NoticeCategoryContact.Presenter 
 
     @Override
     public void go2Category(Activity activity, int categoryId) {
-        activity.startActivity(ActivityNoticeService.getLaunchIntent(activity, categoryId));
+        activity.startActivity(ActivityNoticeService.createIntent(activity, categoryId));
     }
 
     @Subscribe
