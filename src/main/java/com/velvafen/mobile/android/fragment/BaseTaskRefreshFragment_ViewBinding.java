@@ -9,8 +9,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.velvafen.mobile.android.R;
 
@@ -28,18 +28,18 @@ public class BaseTaskRefreshFragment_ViewBinding implements Unbinder {
 		this.target = target;
 
 		View view;
-		target.qrCodeMarginTop = c_2.a(source, R.id.qr_code_top_v, "field 'qrCodeMarginTop'");
-		target.qrCodeMarginBottom = c_2.a(source, R.id.qr_code_bottom_v, "field 'qrCodeMarginBottom'");
-		target.qrCodell = c_2.a(source, R.id.qr_code_fl, "field 'qrCodell'", FrameLayout.class);
-		target.ivEmpytList = c_2.a(source, R.id.iv_empty_list, "field 'ivEmpytList'");
-		target.tipLL = c_2.a(source, R.id.tip_ll, "field 'tipLL'", LinearLayout.class);
-		target.tipTV = c_2.a(source, R.id.tip_tv, "field 'tipTV'", TextView.class);
+		target.qrCodeMarginTop = Utils.findRequiredView(source, R.id.qr_code_top_v, "field 'qrCodeMarginTop'");
+		target.qrCodeMarginBottom = Utils.findRequiredView(source, R.id.qr_code_bottom_v, "field 'qrCodeMarginBottom'");
+		target.qrCodell = Utils.findRequiredViewAsType(source, R.id.qr_code_fl, "field 'qrCodell'", FrameLayout.class);
+		target.ivEmpytList = Utils.findRequiredView(source, R.id.iv_empty_list, "field 'ivEmpytList'");
+		target.tipLL = Utils.findRequiredViewAsType(source, R.id.tip_ll, "field 'tipLL'", LinearLayout.class);
+		target.tipTV = Utils.findRequiredViewAsType(source, R.id.tip_tv, "field 'tipTV'", TextView.class);
 		// The tip button view is both stored in the field and given the listener; it is kept so
 		// unbind can clear it.
-		view = c_2.a(source, R.id.tip_btn, "field 'tipBtn' and method 'onTipBtnClick'");
-		target.tipBtn = c_2.b(view, R.id.tip_btn, "field 'tipBtn'", Button.class);
+		view = Utils.findRequiredView(source, R.id.tip_btn, "field 'tipBtn' and method 'onTipBtnClick'");
+		target.tipBtn = Utils.castView(view, R.id.tip_btn, "field 'tipBtn'", Button.class);
 		view2131755879 = view;
-		view.setOnClickListener(new a_2() {
+		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
 			public void doClick(View p0) {
 				target.onTipBtnClick();

@@ -8,7 +8,7 @@ import butterknife.ButterKnife;
 
 import com.velvafen.mobile.android.R;
 
-import net.neevek.android.lib.ptr.OverScrollListView;
+import com.velvafen.mobile.delivery.view.overscroll.OverScrollListView;
 
 /**
  * Binds the views and click handlers of FragmentMyTaskLogin by id. findRequiredView fails if a

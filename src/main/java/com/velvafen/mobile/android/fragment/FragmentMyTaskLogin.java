@@ -23,12 +23,12 @@ import butterknife.OnClick;
 import com.amap.api.location.AMapLocation;
 import com.velvafen.mobile.android.DadaApplication;
 import com.velvafen.mobile.android.R;
-import com.velvafen.mobile.android.activity.task.ActivityTaskFinished;
+import com.velvafen.mobile.delivery.order.mytask.ActivityTaskFinished;
 import com.velvafen.mobile.android.activity.task.base.ActivityTaskDetailBase;
 import com.velvafen.mobile.android.http.DadaApi;
 import com.velvafen.mobile.android.pojo.User;
 import com.velvafen.mobile.android.pojo.v2.Order;
-import com.velvafen.mobile.android.utils.Extras;
+import com.velvafen.mobile.android.constants.Extras;
 import com.velvafen.mobile.library.a.c;
 import com.velvafen.mobile.library.http.RestOkCallback;
 import com.pelbeza.commons.pojo.PhoneInfo;
@@ -46,7 +46,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import net.neevek.android.lib.ptr.OverScrollListView;
+import com.velvafen.mobile.delivery.view.overscroll.OverScrollListView;
 
 import org.apmem.tools.layouts.FlowLayout;
 import org.json.JSONException;

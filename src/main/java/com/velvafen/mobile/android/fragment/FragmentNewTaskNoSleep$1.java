@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.velvafen.mobile.android.event.GetNewRecommendTaskEvent;
+import com.velvafen.mobile.delivery.event.GetNewRecommendTaskEvent;
 import com.velvafen.mobile.android.pojo.OrderTaskInfo;
 import com.velvafen.mobile.android.pojo.v2.TaskSystemAssign;
 

@@ -1,6 +1,6 @@
 package com.velvafen.mobile.android.fragment;
 
-import net.neevek.android.lib.ptr.OverScrollListView;
+import com.velvafen.mobile.delivery.view.overscroll.OverScrollListView;
 
 /**
  * On a pull to refresh, records the start time and fetches tasks without the flag that the

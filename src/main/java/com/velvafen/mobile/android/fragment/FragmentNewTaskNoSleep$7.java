@@ -2,7 +2,7 @@ package com.velvafen.mobile.android.fragment;
 
 import com.velvafen.mobile.android.R;
 import com.pelbeza.commons.pojo.PhoneInfo;
-import com.velvafen.mobile.library.utils.LocationUpdator;
+import com.velvafen.mobile.android.common.utils.LocationUpdator;
 import com.velvafen.mobile.library.view.dialog.ActionSheetDialog;
 
 /**

@@ -9,8 +9,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.view.MyTaskListView;
@@ -36,34 +36,34 @@ public class FragmentNewTaskNoSleep_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.contentLayout = c_2.a(source, R.id.contentLayout, "field 'contentLayout'");
-    target.listView = c_2.a(source, R.id.task_pull_list, "field 'listView'", MyTaskListView.class);
+    target.contentLayout = Utils.findRequiredView(source, R.id.contentLayout, "field 'contentLayout'");
+    target.listView = Utils.findRequiredViewAsType(source, R.id.task_pull_list, "field 'listView'", MyTaskListView.class);
     // This view is both a field and a click target, so it is looked up once and then cast to
     // LinearLayout for the field.
-    view = c_2.a(source, R.id.llay_notice_alpha, "field 'layNoticeAlpha' and method 'clickTop'");
-    target.layNoticeAlpha = c_2.b(view, R.id.llay_notice_alpha, "field 'layNoticeAlpha'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.llay_notice_alpha, "field 'layNoticeAlpha' and method 'clickTop'");
+    target.layNoticeAlpha = Utils.castView(view, R.id.llay_notice_alpha, "field 'layNoticeAlpha'", LinearLayout.class);
     view2131624813 = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       public void doClick(View p0) {
         target.clickTop();
       }
     });
-    target.tipLL = c_2.a(source, R.id.tip_ll, "field 'tipLL'", LinearLayout.class);
-    target.tipTV = c_2.a(source, R.id.tip_tv, "field 'tipTV'", TextView.class);
-    view = c_2.a(source, R.id.tip_btn, "field 'tipBtn' and method 'onTipBtnClick'");
-    target.tipBtn = c_2.b(view, R.id.tip_btn, "field 'tipBtn'", Button.class);
+    target.tipLL = Utils.findRequiredViewAsType(source, R.id.tip_ll, "field 'tipLL'", LinearLayout.class);
+    target.tipTV = Utils.findRequiredViewAsType(source, R.id.tip_tv, "field 'tipTV'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tip_btn, "field 'tipBtn' and method 'onTipBtnClick'");
+    target.tipBtn = Utils.castView(view, R.id.tip_btn, "field 'tipBtn'", Button.class);
     view2131624816 = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       public void doClick(View p0) {
         target.onTipBtnClick();
       }
     });
-    target.ivEmpty = c_2.a(source, R.id.iv_empty, "field 'ivEmpty'", ImageView.class);
+    target.ivEmpty = Utils.findRequiredViewAsType(source, R.id.iv_empty, "field 'ivEmpty'", ImageView.class);
     // vGoHotMap is kept as a plain View, so it needs no cast.
-    view = c_2.a(source, R.id.tv_go_hot_map, "field 'vGoHotMap' and method 'clickGotoHotMap'");
+    view = Utils.findRequiredView(source, R.id.tv_go_hot_map, "field 'vGoHotMap' and method 'clickGotoHotMap'");
     target.vGoHotMap = view;
     view2131624817 = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       public void doClick(View p0) {
         target.clickGotoHotMap();
       }

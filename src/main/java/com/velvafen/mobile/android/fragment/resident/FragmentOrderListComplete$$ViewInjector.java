@@ -7,7 +7,7 @@ import butterknife.ButterKnife;
 
 import com.velvafen.mobile.android.R;
 
-import net.neevek.android.lib.ptr.OverScrollListView;
+import com.velvafen.mobile.delivery.view.overscroll.OverScrollListView;
 
 /**
  * Binds the fragment's list, empty view and progress bar; every one is required, so a layout

@@ -30,7 +30,7 @@ import com.pelbeza.commons.tools.Util;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.neevek.android.lib.ptr.OverScrollListView;
+import com.velvafen.mobile.delivery.view.overscroll.OverScrollListView;
 import retrofit.RetrofitError;
 
 /**

@@ -6,8 +6,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.view.RefreshListOrderItemView;
@@ -30,21 +30,21 @@ public class FragmentMyTaskAssign$TaskViewHolderMyTask_ViewBinding implements Un
 
     View view;
     // The accept button is looked up once and used both as the field and as the click target.
-    view = c_2.a(source, R.id.btn_accept, "field 'btnAccept' and method 'clickTakeOrder'");
-    target.btnAccept = c_2.b(view, R.id.btn_accept, "field 'btnAccept'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.btn_accept, "field 'btnAccept' and method 'clickTakeOrder'");
+    target.btnAccept = Utils.castView(view, R.id.btn_accept, "field 'btnAccept'", TextView.class);
     // Kept so unbind() can detach the listener; the field names carry the view ids.
     view2131755746 = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.clickTakeOrder();
       }
     });
-    target.vpOrders = c_2.a(source, R.id.vp_orders, "field 'vpOrders'", RefreshListOrderItemView.class);
-    view = c_2.a(source, R.id.btn_aother_action, "field 'btnOther' and method 'action'");
-    target.btnOther = c_2.b(view, R.id.btn_aother_action, "field 'btnOther'", TextView.class);
+    target.vpOrders = Utils.findRequiredViewAsType(source, R.id.vp_orders, "field 'vpOrders'", RefreshListOrderItemView.class);
+    view = Utils.findRequiredView(source, R.id.btn_aother_action, "field 'btnOther' and method 'action'");
+    target.btnOther = Utils.castView(view, R.id.btn_aother_action, "field 'btnOther'", TextView.class);
     view2131756316 = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.action();

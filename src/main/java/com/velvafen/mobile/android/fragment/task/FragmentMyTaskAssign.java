@@ -19,7 +19,7 @@ import com.velvafen.mobile.android.DadaApplication;
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.activity.base.BaseDadaFragment;
 import com.velvafen.mobile.android.di.view.ViewModule;
-import com.velvafen.mobile.android.event.RejectOrderEvent;
+import com.velvafen.mobile.delivery.event.RejectOrderEvent;
 import com.velvafen.mobile.android.event.TaskListEvent;
 import com.velvafen.mobile.android.operation.OrderOperation;
 import com.velvafen.mobile.android.pojo.OrderTaskInfo;

@@ -11,7 +11,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.c_2;
+import butterknife.internal.Utils;
 
 import com.velvafen.mobile.android.R;
 
@@ -31,8 +31,8 @@ public class FragmentMyTaskAssign_ViewBinding implements Unbinder {
         View view;
         // The first lookup fetches the raw view for the listener; the second checks that the same
         // view is a ListView before assigning it.
-        view = c_2.a(source, R.id.task_pull_list, "field 'listView' and method 'onItemClick'");
-        target.listView = c_2.b(view, R.id.task_pull_list, "field 'listView'", ListView.class);
+        view = Utils.findRequiredView(source, R.id.task_pull_list, "field 'listView' and method 'onItemClick'");
+        target.listView = Utils.castView(view, R.id.task_pull_list, "field 'listView'", ListView.class);
         // Kept so unbind() can detach the click listener after the target's own field has been
         // cleared.
         listViewRef = view;
@@ -43,13 +43,13 @@ public class FragmentMyTaskAssign_ViewBinding implements Unbinder {
             }
         });
 
-        target.emptyView = c_2.a(source, android.R.id.empty, "field 'emptyView'", LinearLayout.class);
+        target.emptyView = Utils.findRequiredViewAsType(source, android.R.id.empty, "field 'emptyView'", LinearLayout.class);
 
-        target.emptyTV = c_2.a(source, R.id.empty_tv, "field 'emptyTV'", TextView.class);
+        target.emptyTV = Utils.findRequiredViewAsType(source, R.id.empty_tv, "field 'emptyTV'", TextView.class);
 
-        target.progressBar = c_2.a(source, R.id.progress_bar, "field 'progressBar'", ProgressBar.class);
+        target.progressBar = Utils.findRequiredViewAsType(source, R.id.progress_bar, "field 'progressBar'", ProgressBar.class);
 
-        target.contentFL = c_2.a(source, R.id.content_fl, "field 'contentFL'", FrameLayout.class);
+        target.contentFL = Utils.findRequiredViewAsType(source, R.id.content_fl, "field 'contentFL'", FrameLayout.class);
     }
 
     @Override

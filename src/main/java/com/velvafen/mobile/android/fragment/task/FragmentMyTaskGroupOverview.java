@@ -32,7 +32,7 @@ import com.velvafen.mobile.android.activity.base.BaseDadaFragment;
 import com.velvafen.mobile.android.pojo.v2.Order;
 import com.velvafen.mobile.android.pojo.v2.Task;
 import com.pelbeza.commons.pojo.PhoneInfo;
-import com.velvafen.mobile.library.utils.LocationUpdator;
+import com.velvafen.mobile.android.common.utils.LocationUpdator;
 import com.pelbeza.commons.tools.Arrays;
 import com.pelbeza.commons.tools.ScreenUtils;
 

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.velvafen.mobile.android.R;
-import com.velvafen.mobile.android.view.overscroll.OverScrollListView;
+import com.velvafen.mobile.delivery.view.overscroll.OverScrollListView;
 
 /**
  * Copies the bound views from the layout into the fragment's fields, and clears them on unbind.

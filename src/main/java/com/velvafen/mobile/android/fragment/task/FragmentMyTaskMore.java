@@ -8,9 +8,9 @@ import butterknife.OnClick;
 
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.activity.task.ActivityTaskCancelled;
-import com.velvafen.mobile.android.activity.task.ActivityTaskFinished;
+import com.velvafen.mobile.delivery.order.mytask.ActivityTaskFinished;
 import com.velvafen.mobile.android.activity.task.ActivityTaskReturning;
-import com.velvafen.mobile.android.common.basemvp.BaseMvpFragment;
+import com.velvafen.mobile.android.activity.basemvp.BaseMvpFragment;
 import com.velvafen.mobile.android.fragment.VisibilityAware;
 import com.pelbeza.commons.tools.KeyValueCache;
 

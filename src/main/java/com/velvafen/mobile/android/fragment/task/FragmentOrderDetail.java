@@ -36,7 +36,7 @@ import com.velvafen.mobile.android.activity.ActivityImageGallery;
 import com.velvafen.mobile.android.activity.ActivityLargeImage;
 import com.velvafen.mobile.android.activity.ActivityWebView;
 import com.velvafen.mobile.android.activity.LocationMapOrdersActivity;
-import com.velvafen.mobile.android.activity.task.ActivityOrderEarningDetail;
+import com.velvafen.mobile.android.order.detail.ActivityOrderEarningDetail;
 import com.velvafen.mobile.android.http.DadaApi;
 import com.velvafen.mobile.android.pojo.EarningDetail;
 import com.velvafen.mobile.android.pojo.LatLngAddr;

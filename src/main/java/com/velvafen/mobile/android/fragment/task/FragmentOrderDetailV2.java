@@ -10,7 +10,7 @@ import butterknife.BindView;
 import com.velvafen.mobile.android.DadaApplication;
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.activity.base.BaseDadaFragment;
-import com.velvafen.mobile.android.activity.task.ActivityOrderEarningDetail;
+import com.velvafen.mobile.android.order.detail.ActivityOrderEarningDetail;
 import com.velvafen.mobile.android.event.EarningDetailEvent;
 import com.velvafen.mobile.delivery.pojo.EarningDetailV2;
 import com.velvafen.mobile.android.pojo.Transporter;

@@ -19,7 +19,7 @@ import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.activity.ActivityRouteLocationMap;
 import com.velvafen.mobile.android.pojo.User;
 import com.velvafen.mobile.android.pojo.v2.Order;
-import com.velvafen.mobile.android.utils.Extras;
+import com.velvafen.mobile.android.constants.Extras;
 import com.velvafen.mobile.library.a.c;
 import com.velvafen.mobile.library.http.e;
 import com.pelbeza.commons.pojo.PhoneInfo;

@@ -21,7 +21,7 @@ import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.activity.ActivityLargeImage;
 import com.velvafen.mobile.android.pojo.v2.Order;
 import com.velvafen.mobile.android.utils.DateUtil;
-import com.velvafen.mobile.android.utils.Extras;
+import com.velvafen.mobile.android.constants.Extras;
 import com.velvafen.mobile.library.pojo.PhotoTaker;
 import com.velvafen.mobile.delivery.pojo.Tag;
 import com.squareup.picasso.Picasso;

@@ -17,7 +17,7 @@ import com.velvafen.mobile.android.common.rxserver.ApiObserver;
 import com.velvafen.mobile.android.event.CloseEvent;
 import com.velvafen.mobile.android.pojo.account.CardInfoNew;
 import com.velvafen.mobile.android.pojo.account.SettleCreate;
-import com.velvafen.mobile.android.view.multidialog.DialogItemClickListener;
+import com.velvafen.mobile.delivery.view.multidialog.DialogItemClickListener;
 import com.velvafen.mobile.android.view.multidialog.MultiDialogView;
 import com.pelbeza.commons.pojo.ApiResponse;
 import com.pelbeza.commons.tools.MapBuilder;

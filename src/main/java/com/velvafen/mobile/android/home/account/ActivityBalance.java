@@ -18,7 +18,7 @@ import com.velvafen.mobile.android.common.base.ImdadaActivity;
 import com.velvafen.mobile.android.common.webview.ActivityWebView;
 import com.velvafen.mobile.android.pojo.account.MyWallet;
 import com.velvafen.mobile.android.pojo.account.SettleCreate;
-import com.velvafen.mobile.android.view.multidialog.DialogItemClickListener;
+import com.velvafen.mobile.delivery.view.multidialog.DialogItemClickListener;
 import com.velvafen.mobile.android.view.multidialog.MultiDialogView;
 import com.pelbeza.commons.config.UrlBuilder;
 import com.pelbeza.commons.tools.DensityUtil;

@@ -19,7 +19,7 @@ import com.velvafen.mobile.android.common.rxserver.RxCallback;
 import com.velvafen.mobile.android.presenter.ArrearsReasonPresenter;
 import com.velvafen.mobile.android.pojo.account.CardInfoNew;
 import com.velvafen.mobile.android.pojo.netty.Transporter;
-import com.velvafen.mobile.android.view.multidialog.DialogItemClickListener;
+import com.velvafen.mobile.delivery.view.multidialog.DialogItemClickListener;
 import com.velvafen.mobile.android.view.multidialog.MultiDialogView;
 import com.pelbeza.commons.tools.ToastUtils;
 

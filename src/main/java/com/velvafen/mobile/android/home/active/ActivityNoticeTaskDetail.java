@@ -36,7 +36,7 @@ import com.amap.api.maps.model.MyLocationStyle;
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.data.AlertTracker;
 import com.velvafen.mobile.android.common.base.BaseMapActivity;
-import com.velvafen.mobile.android.common.mvp.BaseView;
+import com.velvafen.mobile.android.basemvp.BaseView;
 import com.velvafen.mobile.android.home.active.contract.NoticeTaskDetailContract;
 import com.velvafen.mobile.android.notice.NoticeTaskDetailPresenter;
 import com.velvafen.mobile.android.order.operation.presenter.OrderOperationPresenter;

@@ -24,7 +24,7 @@ import com.velvafen.mobile.android.home.active.presenter.TiroPresenter;
 import com.velvafen.mobile.android.home.active.dialog.TiroBottomSheetDialog;
 import com.velvafen.mobile.android.pojo.tiro.TiroTrainingProcessV2;
 import com.velvafen.mobile.android.view.BaseBottomSheet;
-import com.velvafen.mobile.android.view.multidialog.DialogItemClickListener;
+import com.velvafen.mobile.delivery.view.multidialog.DialogItemClickListener;
 import com.velvafen.mobile.android.view.multidialog.MultiDialogView;
 import org.greenrobot.eventbus.EventBus;
 

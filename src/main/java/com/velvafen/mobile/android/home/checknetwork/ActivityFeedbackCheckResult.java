@@ -11,11 +11,11 @@ import butterknife.OnClick;
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.common.base.ImdadaActivity;
 import com.velvafen.mobile.android.common.rxserver.ApiObserver;
-import com.velvafen.mobile.android.common.rxserver.RetryWithDelay;
-import com.velvafen.mobile.android.common.rxserver.RxTransformers;
+import com.velvafen.mobile.android.rxserver.RetryWithDelay;
+import com.velvafen.mobile.android.rxserver.RxTransformers;
 import com.velvafen.mobile.android.api.DadaApiV1;
 import com.velvafen.mobile.android.pojo.NetInfo;
-import com.velvafen.mobile.android.pojo.NetInfoCollector;
+import com.velvafen.mobile.android.activity.checknetwork.info.NetInfoCollector;
 import com.velvafen.mobile.android.pojo.netty.Transporter;
 import com.pelbeza.commons.tools.ToastUtils;
 

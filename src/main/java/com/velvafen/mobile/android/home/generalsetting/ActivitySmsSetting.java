@@ -20,8 +20,8 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.common.adapter.EasyQuickAdapter;
 import com.velvafen.mobile.android.common.base.ImdadaActivity;
-import com.velvafen.mobile.android.home.generalsetting.contract.SmsSettingView;
-import com.velvafen.mobile.android.home.generalsetting.presenter.SmsSettingPresenter;
+import com.velvafen.mobile.android.activity.fivestar.SmsSettingView;
+import com.velvafen.mobile.android.activity.fivestar.SmsSettingPresenter;
 import com.velvafen.mobile.delivery.pojo.SmsTemplateItem;
 import com.pelbeza.commons.tools.MoneyFormatter;
 

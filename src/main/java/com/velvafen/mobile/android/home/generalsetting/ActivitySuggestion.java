@@ -31,7 +31,7 @@ import com.velvafen.mobile.android.home.generalsetting.presenter.SuggestionPrese
 import com.velvafen.mobile.android.home.generalsetting.presenter.SuggestionPresenterBase;
 import com.velvafen.mobile.delivery.pojo.FeedbackSecondCategory;
 import com.velvafen.mobile.android.pojo.SuggestionBean;
-import com.velvafen.mobile.android.view.multidialog.DialogItemClickListener;
+import com.velvafen.mobile.delivery.view.multidialog.DialogItemClickListener;
 import com.velvafen.mobile.android.view.multidialog.MultiDialogView;
 import com.qw.photo.pojo.PickResult;
 import com.qw.photo.pojo.TakeResult;

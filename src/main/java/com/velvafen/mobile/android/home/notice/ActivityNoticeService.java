@@ -26,7 +26,7 @@ import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.adapter.EasyQuickAdapter;
 import com.velvafen.mobile.android.common.base.ImdadaActivity;
 import com.velvafen.mobile.android.pojo.ServiceNotice;
-import com.velvafen.mobile.android.view.recyclerview.ScrollBottomListener;
+import com.velvafen.mobile.delivery.view.recyclerview.ScrollBottomListener;
 import com.pelbeza.commons.tools.CollectionUtil;
 import com.pelbeza.commons.tools.ContextHolder;
 import com.pelbeza.commons.tools.DateUtil;

@@ -29,7 +29,7 @@ import com.velvafen.mobile.android.common.utils.LocationUpdator;
 import com.velvafen.mobile.android.pojo.AMapOfflineCityWrapper;
 import com.velvafen.mobile.android.pojo.AMapOfflineProvinceWrapper;
 import com.velvafen.mobile.android.view.recyclerview.DividerItemDecoration;
-import com.velvafen.mobile.android.view.suspensiondecoration.SuspensionDecoration;
+import com.velvafen.mobile.delivery.view.suspensiondecoration.SuspensionDecoration;
 import com.pelbeza.commons.pojo.PhoneInfo;
 import com.pelbeza.commons.tools.ToastUtils;
 

@@ -20,7 +20,7 @@ import com.pelbeza.commons.tools.DensityUtils
 import com.pelbeza.commons.tools.HandlerUtils
 import com.pelbeza.commons.tools.ListUtil
 import app.util3.SharedPrefs
-import com.pelbeza.commons.tools.extension.clickWithTrigger
+import com.pelbeza.commons.tools.ext.click as clickWithTrigger
 import kotlinx.android.synthetic.main.activity_route_plan.*
 
 @Route(path = "/route/plan")

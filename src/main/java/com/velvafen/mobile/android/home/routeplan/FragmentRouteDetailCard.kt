@@ -12,7 +12,7 @@ import com.velvafen.mobile.android.order.operation.presenter.OrderOperationPrese
 import com.velvafen.mobile.delivery.pojo.RouteNodeInfo
 import com.velvafen.mobile.android.utils.NaviMapUtils
 import com.pelbeza.commons.base.basemvp.BaseMvpFragment
-import com.pelbeza.commons.tools.click.clickWithTrigger
+import com.pelbeza.commons.tools.ext.click as clickWithTrigger
 import com.pelbeza.commons.tools.log.LogUtils
 
 class FragmentRouteDetailCard : BaseMvpFragment() {

@@ -17,7 +17,7 @@ import com.velvafen.mobile.android.common.base.ImdadaActivity
 import com.velvafen.mobile.android.home.debug.adapter.PhotoCallbackAdapter
 import com.velvafen.mobile.android.home.servicecenter.presenter.CommitAppealPresenter
 import com.velvafen.mobile.android.home.servicecenter.view.CommitAppealView
-import com.velvafen.mobile.android.view.multidialog.DialogItemClickListener
+import com.velvafen.mobile.delivery.view.multidialog.DialogItemClickListener
 import com.velvafen.mobile.android.view.multidialog.MultiDialogView
 import com.qw.photo.b.d
 import com.qw.photo.b.f

@@ -10,7 +10,7 @@ import com.velvafen.mobile.android.common.rxserver.ApiSubscriber
 import com.velvafen.mobile.android.common.rxserver.api.ApiContainer
 import app.util3.SharedPrefs
 import com.pelbeza.commons.tools.ToastUtils
-import com.pelbeza.commons.tools.ext.setOnSingleClickListener
+import com.pelbeza.commons.tools.ext.click as setOnSingleClickListener
 import kotlinx.android.synthetic.main.activity_feedback_bottom.*
 
 /*

@@ -35,7 +35,7 @@ import com.pelbeza.commons.tools.MoneyFormatter
 import com.pelbeza.commons.tools.StatusBarUtils
 import com.pelbeza.commons.tools.ToastUtils
 import com.pelbeza.commons.tools.ViewUtils
-import com.pelbeza.commons.tools.extensions.throttleClick
+import com.pelbeza.commons.tools.ext.click as throttleClick
 
 @Route(path = "/stage/activity")
 class ActivityStage : ImdadaActivity(), StageView {

@@ -20,7 +20,7 @@ import com.velvafen.mobile.android.event.TiroDismissEvent;
 import com.velvafen.mobile.android.home.BaseBottomDialogActivity;
 import com.velvafen.mobile.android.pojo.tiro.TiroTrainingProcessV2;
 import com.velvafen.mobile.android.view.BaseBottomSheetDialog;
-import com.velvafen.mobile.android.view.multidialog.DialogItemClickListener;
+import com.velvafen.mobile.delivery.view.multidialog.DialogItemClickListener;
 import com.velvafen.mobile.android.view.multidialog.MultiDialogView;
 
 import org.greenrobot.eventbus.EventBus;

@@ -10,7 +10,7 @@ import butterknife.internal.Utils;
 
 import com.amap.api.maps.TextureMapView;
 import com.velvafen.mobile.android.R;
-import com.velvafen.mobile.android.order.card.view.MapViewPager;
+import com.velvafen.mobile.android.activity.task.alert.MapViewPager;
 import com.velvafen.mobile.delivery.order.card.view.RecyclerTabLayout;
 
 /**

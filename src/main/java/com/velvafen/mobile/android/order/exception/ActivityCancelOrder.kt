@@ -30,7 +30,7 @@ import com.velvafen.mobile.android.pojo.netty.Transporter
 import com.velvafen.mobile.delivery.pojo.v2.CancelReasonInfo
 import com.velvafen.mobile.android.utils.DialogUtil
 import com.velvafen.mobile.android.utils.dialog.ConfirmDialogInfo
-import com.velvafen.mobile.android.view.multidialog.DialogItemClickListener
+import com.velvafen.mobile.delivery.view.multidialog.DialogItemClickListener
 import com.velvafen.mobile.android.view.multidialog.MultiDialogView
 import com.lidroid.xutils.exception.BaseException
 import com.pelbeza.commons.base.basemvp.MvpView

@@ -27,7 +27,7 @@ import com.velvafen.mobile.android.order.exception.adapter.CantDeliverReasonAdap
 import com.velvafen.mobile.delivery.pojo.DeliveryFailedReason;
 import com.velvafen.mobile.android.pojo.JDSimCardVerifyStatusResult;
 import com.velvafen.mobile.android.pojo.netty.Transporter;
-import com.velvafen.mobile.android.view.multidialog.DialogItemClickListener;
+import com.velvafen.mobile.delivery.view.multidialog.DialogItemClickListener;
 import com.velvafen.mobile.android.view.multidialog.MultiDialogView;
 import com.velvafen.mobile.android.view.recyclerview.DividerItemDecoration;
 import com.pelbeza.commons.pojo.ApiResponse;

@@ -9,7 +9,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.velvafen.mobile.android.R
 import com.velvafen.mobile.android.common.base.ImdadaActivity
 import com.velvafen.mobile.android.event.ContinueDeliveryEvent
-import com.velvafen.mobile.android.event.ExceptionClosePageEvent
+import com.velvafen.mobile.delivery.event.ExceptionClosePageEvent
 import com.velvafen.mobile.android.mvp.view.ExceptionConditionReportView
 import com.velvafen.mobile.android.order.exception.adapter.ExceptionReportResultImgsAdatper
 import com.velvafen.mobile.android.order.exception.presenter.ExceptionReportPresenter
@@ -17,7 +17,7 @@ import com.velvafen.mobile.android.order.exception.view.ExceptionCountDownView
 import com.velvafen.mobile.android.pojo.exceptionreport.ExceptionReportDetail
 import com.velvafen.mobile.android.pojo.v2.Order
 import com.velvafen.mobile.android.utils.ActivityImageGallery
-import com.velvafen.mobile.android.view.multidialog.DialogItemClickListener
+import com.velvafen.mobile.delivery.view.multidialog.DialogItemClickListener
 import com.velvafen.mobile.android.view.multidialog.MultiDialogView
 import com.pelbeza.commons.tools.ListUtil
 import com.pelbeza.commons.tools.ViewUtils

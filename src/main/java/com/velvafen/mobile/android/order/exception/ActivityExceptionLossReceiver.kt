@@ -11,10 +11,10 @@ import com.velvafen.mobile.android.order.exception.contract.ExceptionLossReceive
 import com.velvafen.mobile.android.order.exception.presenter.ExceptionLossReceiverPresenter
 import com.velvafen.mobile.android.pojo.exceptionreport.ExceptionReasonDetail
 import com.velvafen.mobile.android.utils.PhoneUtils
-import com.velvafen.mobile.android.view.multidialog.DialogItemClickListener
+import com.velvafen.mobile.delivery.view.multidialog.DialogItemClickListener
 import com.velvafen.mobile.android.view.multidialog.MultiDialogView
 import com.pelbeza.commons.tools.ViewUtils
-import com.pelbeza.commons.tools.click.onClick
+import com.pelbeza.commons.tools.ext.click as onClick
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.activity_exception_loss_receiver.*
 

@@ -8,13 +8,13 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.velvafen.mobile.android.R
 import com.velvafen.mobile.android.common.base.ImdadaActivity
 import com.velvafen.mobile.android.event.ContinueDeliveryEvent
-import com.velvafen.mobile.android.event.ExceptionClosePageEvent
+import com.velvafen.mobile.delivery.event.ExceptionClosePageEvent
 import com.velvafen.mobile.android.order.exception.contract.ExceptionReportResultView
 import com.velvafen.mobile.android.order.exception.presenter.ExceptionReportResultPresenter
 import com.velvafen.mobile.android.order.exception.view.ExceptionCountDownView
 import com.velvafen.mobile.android.pojo.exceptionreport.ExceptionReportDetail
 import com.pelbeza.commons.tools.ViewUtils
-import com.pelbeza.commons.tools.click.onClick
+import com.pelbeza.commons.tools.ext.click as onClick
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.activity_exception_loss_receiver_result.*
 

@@ -8,7 +8,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.velvafen.mobile.android.R
 import com.velvafen.mobile.android.common.base.ImdadaActivity
 import com.velvafen.mobile.android.event.ContinueDeliveryEvent
-import com.velvafen.mobile.android.event.ExceptionClosePageEvent
+import com.velvafen.mobile.delivery.event.ExceptionClosePageEvent
 import com.velvafen.mobile.android.order.exception.contract.ExceptionResultView
 import com.velvafen.mobile.android.order.exception.presenter.ExceptionResultPresenter
 import com.velvafen.mobile.android.order.exception.view.ExceptionCountDownView

@@ -11,7 +11,7 @@ import com.velvafen.mobile.android.common.base.ImdadaActivity
 import com.velvafen.mobile.android.common.rxserver.RxCallback
 import com.velvafen.mobile.android.common.rxserver.api.ApiContainer
 import com.velvafen.mobile.android.event.ContinueDeliveryEvent
-import com.velvafen.mobile.android.event.ExceptionClosePageEvent
+import com.velvafen.mobile.delivery.event.ExceptionClosePageEvent
 import com.velvafen.mobile.android.event.GetOrderFailEvent
 import com.velvafen.mobile.android.event.WrongOrderProcessEvent
 import com.velvafen.mobile.android.order.operation.presenter.OrderOperationPresenter
@@ -25,7 +25,7 @@ import com.velvafen.mobile.android.view.multidialog.MultiDialogView
 import com.pelbeza.commons.base.basemvp.MvpView
 import com.pelbeza.commons.tools.ToastUtils
 import com.pelbeza.commons.tools.ViewUtils
-import com.pelbeza.commons.tools.extensions.clicks
+import com.pelbeza.commons.tools.ext.click as clicks
 
 import kotlinx.android.synthetic.main.activity_exception_receiver_addr_result.*
 

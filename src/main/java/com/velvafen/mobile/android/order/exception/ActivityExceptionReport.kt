@@ -9,7 +9,7 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.velvafen.mobile.android.R
 import com.velvafen.mobile.android.common.base.ImdadaActivity
-import com.velvafen.mobile.android.event.ExceptionClosePageEvent
+import com.velvafen.mobile.delivery.event.ExceptionClosePageEvent
 import com.velvafen.mobile.android.order.exception.adapter.ExceptionReportAdapter
 import com.velvafen.mobile.android.order.exception.contract.ExceptionReportView
 import com.velvafen.mobile.android.order.exception.presenter.ExceptionReportPresenter2
@@ -18,7 +18,7 @@ import com.velvafen.mobile.android.pojo.exceptionreport.ProcessExceptionList
 import com.velvafen.mobile.android.pojo.netty.Transporter
 import com.velvafen.mobile.android.pojo.v2.Order
 import com.velvafen.mobile.android.utils.UpgradeHelper
-import com.velvafen.mobile.android.view.multidialog.DialogItemClickListener
+import com.velvafen.mobile.delivery.view.multidialog.DialogItemClickListener
 import com.velvafen.mobile.android.view.multidialog.MultiDialogView
 
 import kotlinx.android.synthetic.main.activity_exception_report.*

@@ -12,7 +12,7 @@ import com.velvafen.mobile.android.contract.view.ReportActionListener
 import com.velvafen.mobile.android.order.exception.presenter.ExceptionReportPresenter3
 import com.velvafen.mobile.android.pojo.exceptionreport.ExceptionReasonDetail
 import com.velvafen.mobile.android.utils.PhoneUtils
-import com.velvafen.mobile.android.view.multidialog.DialogItemClickListener
+import com.velvafen.mobile.delivery.view.multidialog.DialogItemClickListener
 import com.velvafen.mobile.android.view.multidialog.MultiDialogView
 import com.pelbeza.commons.tools.ViewUtils
 import com.pelbeza.commons.tools.extension.click

@@ -9,14 +9,14 @@ import com.velvafen.mobile.android.R
 import com.velvafen.mobile.android.contract.view.DirectResultView
 import com.velvafen.mobile.android.common.base.ImdadaActivity
 import com.velvafen.mobile.android.event.ContinueDeliveryEvent
-import com.velvafen.mobile.android.event.ExceptionClosePageEvent
+import com.velvafen.mobile.delivery.event.ExceptionClosePageEvent
 import com.velvafen.mobile.android.order.exception.presenter.DirectResultPresenter
 import com.velvafen.mobile.android.pojo.exceptionreport.ExceptionReportDetail
-import com.velvafen.mobile.android.view.multidialog.DialogItemClickListener
+import com.velvafen.mobile.delivery.view.multidialog.DialogItemClickListener
 import com.velvafen.mobile.android.view.multidialog.MultiDialogView
 import com.pelbeza.commons.tools.ViewUtils.Companion.gone
 import com.pelbeza.commons.tools.ViewUtils.Companion.visible
-import com.pelbeza.commons.tools.click.clicks
+import com.pelbeza.commons.tools.ext.click as clicks
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.activity_exception_simple_report_direct_result.*
 

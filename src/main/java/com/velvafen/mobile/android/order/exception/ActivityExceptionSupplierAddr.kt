@@ -23,12 +23,12 @@ import com.velvafen.mobile.android.order.exception.presenter.ExceptionSupplierAd
 import com.velvafen.mobile.android.pojo.exceptionreport.ExceptionReasonDetail
 import com.velvafen.mobile.android.pojo.v2.Order
 import com.velvafen.mobile.android.utils.GeocodeUtils
-import com.velvafen.mobile.android.view.multidialog.DialogItemClickListener
+import com.velvafen.mobile.delivery.view.multidialog.DialogItemClickListener
 import com.velvafen.mobile.android.view.multidialog.MultiDialogView
 import com.pelbeza.commons.pojo.PhoneInfo
 import com.pelbeza.commons.tools.StatusBarUtils
 import com.pelbeza.commons.tools.ToastUtils
-import com.pelbeza.commons.tools.ext.clickWithTrigger
+import com.pelbeza.commons.tools.ext.click as clickWithTrigger
 import kotlinx.android.synthetic.main.activity_exception_supplier_addr.*
 
 /**

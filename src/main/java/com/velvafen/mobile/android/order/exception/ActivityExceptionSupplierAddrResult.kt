@@ -14,7 +14,7 @@ import com.velvafen.mobile.android.common.base.ImdadaActivity
 import com.velvafen.mobile.android.common.rxserver.RxCallback
 import com.velvafen.mobile.android.common.rxserver.api.ApiContainer
 import com.velvafen.mobile.android.event.ContinueDeliveryEvent
-import com.velvafen.mobile.android.event.ExceptionClosePageEvent
+import com.velvafen.mobile.delivery.event.ExceptionClosePageEvent
 import com.velvafen.mobile.android.event.OrderOperationEvent
 import com.velvafen.mobile.android.order.operation.contract.ArriveShopView
 import com.velvafen.mobile.android.order.operation.presenter.ArriveShopPresenter
@@ -24,12 +24,12 @@ import com.velvafen.mobile.android.pojo.v2.Order
 import com.velvafen.mobile.android.utils.DialogUtil
 import com.velvafen.mobile.android.utils.DialogViewDebounceHelper
 import com.velvafen.mobile.android.view.multidialog.DialogDismissListener
-import com.velvafen.mobile.android.view.multidialog.DialogItemClickListener
+import com.velvafen.mobile.delivery.view.multidialog.DialogItemClickListener
 import com.velvafen.mobile.android.view.multidialog.MultiDialogView
 import com.pelbeza.commons.base.basemvp.MvpView
 import com.pelbeza.commons.tools.GpsUtil
 import com.pelbeza.commons.tools.ViewUtils
-import com.pelbeza.commons.tools.extension.clickNoRepeat
+import com.pelbeza.commons.tools.ext.click as clickNoRepeat
 import javax.inject.Inject
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode

@@ -24,13 +24,13 @@ import com.velvafen.mobile.android.order.exception.presenter.ExceptionReportPres
 import com.velvafen.mobile.android.pojo.exceptionreport.ExceptionReasonDetail
 import com.velvafen.mobile.android.pojo.v2.Order
 import com.velvafen.mobile.android.utils.ActivityImageGallery
-import com.velvafen.mobile.android.view.multidialog.DialogItemClickListener
+import com.velvafen.mobile.delivery.view.multidialog.DialogItemClickListener
 import com.velvafen.mobile.android.view.multidialog.MultiDialogView
 import com.qw.photo.b.f
 import com.pelbeza.commons.tools.ToastUtils
 import com.pelbeza.commons.tools.ViewUtils
 import com.pelbeza.commons.tools.extensions.PhotoPicker
-import com.pelbeza.commons.tools.extensions.onClick
+import com.pelbeza.commons.tools.ext.click as onClick
 import kotlinx.android.synthetic.main.activity_exception_take_photo_report.*
 import kotlinx.android.synthetic.main.item_scene.view.*
 import javax.inject.Inject

@@ -11,13 +11,13 @@ import com.velvafen.mobile.android.R
 import com.velvafen.mobile.android.common.base.ImdadaActivity
 import com.velvafen.mobile.android.contract.view.ExceptionReportView
 import com.velvafen.mobile.android.event.ContinueDeliveryEvent
-import com.velvafen.mobile.android.event.ExceptionClosePageEvent
+import com.velvafen.mobile.delivery.event.ExceptionClosePageEvent
 import com.velvafen.mobile.android.order.exception.presenter.ExceptionReportPresenter5
 import com.velvafen.mobile.android.pojo.exceptionreport.ExceptionReportDetail
-import com.velvafen.mobile.android.view.multidialog.DialogItemClickListener
+import com.velvafen.mobile.delivery.view.multidialog.DialogItemClickListener
 import com.velvafen.mobile.android.view.multidialog.MultiDialogView
 import com.pelbeza.commons.tools.ViewUtils
-import com.pelbeza.commons.tools.extension.clickNoRepeat
+import com.pelbeza.commons.tools.ext.click as clickNoRepeat
 import javax.inject.Inject
 
 @Route(path = "/exception_take_photo_result/activity")

@@ -10,11 +10,11 @@ import com.velvafen.mobile.android.order.exception.contract.ExceptionReportView2
 import com.velvafen.mobile.android.order.exception.presenter.ExceptionReportPresenter6
 import com.velvafen.mobile.android.pojo.exceptionreport.ExceptionReasonDetail
 import com.velvafen.mobile.android.pojo.v2.Order
-import com.velvafen.mobile.android.view.multidialog.DialogItemClickListener
+import com.velvafen.mobile.delivery.view.multidialog.DialogItemClickListener
 import com.velvafen.mobile.android.view.multidialog.MultiDialogView
 import com.pelbeza.commons.tools.ToastUtils
 import com.pelbeza.commons.tools.ViewUtils
-import com.pelbeza.commons.tools.ext.clickDelay
+import com.pelbeza.commons.tools.ext.click as clickDelay
 import kotlinx.android.synthetic.main.activity_exception_without_code.*
 import javax.inject.Inject
 

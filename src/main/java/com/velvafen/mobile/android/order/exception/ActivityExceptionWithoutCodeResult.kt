@@ -12,7 +12,7 @@ import com.velvafen.mobile.android.R
 import com.velvafen.mobile.android.common.base.ImdadaActivity
 import com.velvafen.mobile.android.event.GetOrderFailEvent
 import com.velvafen.mobile.android.event.WrongOrderProcessEvent
-import com.velvafen.mobile.android.event.ExceptionClosePageEvent
+import com.velvafen.mobile.delivery.event.ExceptionClosePageEvent
 import com.velvafen.mobile.android.order.exception.contract.ExceptionWithoutCodeResultView
 import com.velvafen.mobile.android.order.exception.presenter.ExceptionWithoutCodeResultPresenter
 import com.velvafen.mobile.android.order.exception.view.ExceptionCountDownView

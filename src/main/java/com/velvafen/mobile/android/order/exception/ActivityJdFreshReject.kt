@@ -18,7 +18,7 @@ import com.velvafen.mobile.android.order.exception.presenter.JdFreshRejectPresen
 import com.velvafen.mobile.delivery.pojo.DeliveryFailedReasonGroup
 import com.velvafen.mobile.android.pojo.v2.Order
 import com.velvafen.mobile.android.utils.ActivityImageGallery
-import com.velvafen.mobile.android.view.multidialog.DialogItemClickListener
+import com.velvafen.mobile.delivery.view.multidialog.DialogItemClickListener
 import com.velvafen.mobile.android.view.multidialog.MultiDialogView
 import com.pelbeza.commons.tools.ListUtil
 import com.pelbeza.commons.tools.PhotoPicker

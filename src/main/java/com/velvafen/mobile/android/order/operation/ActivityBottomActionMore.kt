@@ -34,14 +34,14 @@ import com.velvafen.mobile.android.resident.order.execption.ActivityAbnormalDeli
 import com.velvafen.mobile.android.resident.order.operation.ActivityInShopTransfer
 import com.velvafen.mobile.android.utils.PhoneUtils
 import com.velvafen.mobile.android.utils.WorkModeHelper
-import com.velvafen.mobile.android.view.multidialog.DialogItemClickListener
+import com.velvafen.mobile.delivery.view.multidialog.DialogItemClickListener
 import com.velvafen.mobile.android.view.multidialog.MultiDialogView
 import com.pelbeza.commons.pojo.ApiResponse
 import com.pelbeza.commons.tools.CollectionUtils
 import com.pelbeza.commons.tools.DensityUtils
 import app.util3.SharedPrefs
 import com.pelbeza.commons.tools.ToastUtils
-import com.pelbeza.commons.tools.ext.clicks
+import com.pelbeza.commons.tools.ext.click as clicks
 
 import kotlinx.android.synthetic.main.activity_order_detail_bottom_more.*
 

@@ -13,9 +13,9 @@ import com.velvafen.mobile.android.order.operation.adapter.GoodsListAdapter
 import com.velvafen.mobile.android.order.operation.contract.GoodsListView
 import com.velvafen.mobile.android.order.operation.presenter.GoodsListPresenter
 import com.velvafen.mobile.android.pojo.v2.Order
-import com.velvafen.mobile.android.view.multidialog.DialogItemClickListener
+import com.velvafen.mobile.delivery.view.multidialog.DialogItemClickListener
 import com.velvafen.mobile.android.view.multidialog.MultiDialogView
-import com.pelbeza.commons.tools.ext.setClickListener
+import com.pelbeza.commons.tools.ext.click as setClickListener
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.activity_goods_list.*
 

@@ -40,7 +40,7 @@ import com.velvafen.mobile.android.utils.DialogUtil;
 import com.velvafen.mobile.android.utils.PhoneUtils;
 import com.velvafen.mobile.android.utils.TimeUtils;
 import com.velvafen.mobile.android.view.multidialog.DialogDismissListener;
-import com.velvafen.mobile.android.view.multidialog.DialogItemClickListener;
+import com.velvafen.mobile.delivery.view.multidialog.DialogItemClickListener;
 import com.velvafen.mobile.android.view.multidialog.MultiDialogView;
 import com.pelbeza.commons.base.basemvp.MvpView;
 import com.pelbeza.commons.json.JsonUtils;

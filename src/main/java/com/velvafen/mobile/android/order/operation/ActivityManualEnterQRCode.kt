@@ -16,7 +16,7 @@ import com.velvafen.mobile.android.order.process.DeliveryProcessManager
 import com.velvafen.mobile.android.pojo.v2.Order
 import com.pelbeza.commons.tools.KeyboardUtils
 import com.pelbeza.commons.tools.ToastUtils
-import com.pelbeza.commons.tools.ext.setClickListener
+import com.pelbeza.commons.tools.ext.click as setClickListener
 import kotlinx.android.synthetic.main.activity_manual_enter_qrcode.*
 import org.greenrobot.eventbus.EventBus
 

@@ -22,7 +22,7 @@ import com.velvafen.mobile.android.common.rxserver.ResponseTransformer;
 import com.velvafen.mobile.delivery.pojo.Reason;
 import com.velvafen.basic.module.pojo.network.ResponseBody;
 import com.velvafen.mobile.android.rest.RestClient;
-import com.velvafen.mobile.android.view.multidialog.DialogItemClickListener;
+import com.velvafen.mobile.delivery.view.multidialog.DialogItemClickListener;
 import com.velvafen.mobile.android.view.multidialog.MultiDialogView;
 import com.lidroid.xutils.exception.BaseException;
 import com.pelbeza.commons.tools.DensityUtils;

@@ -20,7 +20,7 @@ import com.velvafen.mobile.android.pojo.LuodiCodePayInfo;
 import com.velvafen.mobile.android.pojo.netty.Transporter;
 import com.velvafen.mobile.android.pojo.v2.Order;
 import com.velvafen.mobile.android.utils.DialogUtil;
-import com.velvafen.mobile.android.view.multidialog.DialogItemClickListener;
+import com.velvafen.mobile.delivery.view.multidialog.DialogItemClickListener;
 import com.velvafen.mobile.android.view.multidialog.MultiDialogView;
 import com.pelbeza.commons.pojo.PhoneInfo;
 import com.pelbeza.commons.tools.DensityUtils;

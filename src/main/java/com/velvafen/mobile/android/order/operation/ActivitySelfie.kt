@@ -19,10 +19,10 @@ import com.velvafen.mobile.android.order.operation.fragment.FragmentUpLoadConfir
 import com.velvafen.mobile.android.order.operation.presenter.SelfiePresenter
 import com.velvafen.mobile.delivery.pojo.NoticePhotoInfo
 import com.velvafen.mobile.android.utils.PhotoCapture
-import com.velvafen.mobile.android.view.multidialog.DialogItemClickListener
+import com.velvafen.mobile.delivery.view.multidialog.DialogItemClickListener
 import com.velvafen.mobile.android.view.multidialog.MultiDialogView
 import com.pelbeza.commons.tools.DensityUtils
-import com.pelbeza.commons.tools.click.setThrottledClickListener
+import com.pelbeza.commons.tools.ext.click as setThrottledClickListener
 import java.io.File
 import javax.inject.Inject
 

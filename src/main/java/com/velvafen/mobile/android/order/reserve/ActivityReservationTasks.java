@@ -20,7 +20,7 @@ import com.velvafen.mobile.android.order.reserve.contract.ReservationPageView;
 import com.velvafen.mobile.android.order.reserve.fragment.ReservationTabFactory;
 import com.velvafen.mobile.delivery.pojo.BannerInfo;
 import com.velvafen.mobile.android.view.BannerView;
-import com.velvafen.mobile.android.view.DadaViewPagerIndicator;
+import com.velvafen.mobile.delivery.view.DadaViewPagerIndicator;
 import com.pelbeza.commons.config.WebUrls;
 import com.pelbeza.commons.pojo.ApiResponse;
 import com.pelbeza.commons.tools.DensityUtils;

@@ -7,11 +7,11 @@ import androidx.annotation.UiThread;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.Unbinder;
-import butterknife.a.b;
+import butterknife.internal.Utils;
 
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.view.BannerView;
-import com.velvafen.mobile.android.view.DadaViewPagerIndicator;
+import com.velvafen.mobile.delivery.view.DadaViewPagerIndicator;
 
 /**
  * Fills the activity's view fields from the inflated layout and clears them again on unbind.
@@ -23,9 +23,9 @@ public class ActivityReservationTasks_ViewBinding implements Unbinder {
   public ActivityReservationTasks_ViewBinding(ActivityReservationTasks target, View source) {
     this.target = target;
 
-    target.viewPager = b.a(source, R.id.view_pager, "field 'viewPager'", ViewPager.class);
-    target.viewPagerTab = b.a(source, R.id.view_pager_tab, "field 'viewPagerTab'", DadaViewPagerIndicator.class);
-    target.bannerView = b.a(source, R.id.banner, "field 'bannerView'", BannerView.class);
+    target.viewPager = Utils.findRequiredViewAsType(source, R.id.view_pager, "field 'viewPager'", ViewPager.class);
+    target.viewPagerTab = Utils.findRequiredViewAsType(source, R.id.view_pager_tab, "field 'viewPagerTab'", DadaViewPagerIndicator.class);
+    target.bannerView = Utils.findRequiredViewAsType(source, R.id.banner, "field 'bannerView'", BannerView.class);
   }
 
   @Override

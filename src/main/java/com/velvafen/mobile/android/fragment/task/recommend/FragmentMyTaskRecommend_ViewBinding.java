@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.velvafen.mobile.android.R;
-import com.velvafen.mobile.android.view.overscroll.OverScrollListView;
+import com.velvafen.mobile.delivery.view.overscroll.OverScrollListView;
 
 /**
  * Copies the bound views into the fragment's fields; the ids match the base list fragment's

@@ -12,7 +12,7 @@ import com.velvafen.mobile.android.DadaApplication;
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.activity.basemvp.MvpView;
 import com.velvafen.mobile.android.adapter.HolderListAdapter;
-import com.velvafen.mobile.android.adapter.annotation.ItemLayout;
+import com.velvafen.mobile.android.common.annotation.ItemLayout;
 import com.velvafen.mobile.android.di.module.TaskDependencyModule;
 import com.velvafen.mobile.android.pojo.AreaFetchTask;
 import com.velvafen.basic.module.pojo.network.ResponseBody;

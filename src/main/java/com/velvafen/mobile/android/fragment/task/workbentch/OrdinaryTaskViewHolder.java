@@ -14,7 +14,7 @@ import com.velvafen.mobile.android.DadaApplication;
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.activity.ActivityLogin;
 import com.velvafen.mobile.android.adapter.HolderListAdapter;
-import com.velvafen.mobile.android.adapter.annotation.ItemLayout;
+import com.velvafen.mobile.android.common.annotation.ItemLayout;
 import com.velvafen.mobile.android.di.module.TaskDependencyModule;
 import com.velvafen.mobile.android.pojo.OrderTaskInfo;
 import com.velvafen.mobile.android.pojo.netty.Transporter;

@@ -17,7 +17,7 @@ import com.velvafen.mobile.android.list.ListScrollHelper;
 import com.velvafen.mobile.android.fragment.ZoneFragmentCallback;
 import com.velvafen.mobile.android.fragment.task.TaskHostCallback;
 import com.velvafen.mobile.android.pojo.AreaFetchTask;
-import com.velvafen.mobile.android.view.overscroll.OverScrollListView;
+import com.velvafen.mobile.delivery.view.overscroll.OverScrollListView;
 import com.velvafen.mobile.android.viewholder.ZoneDeliveryHolder;
 import com.pelbeza.commons.tools.BusProvider;
 import com.pelbeza.commons.tools.ViewUtils;

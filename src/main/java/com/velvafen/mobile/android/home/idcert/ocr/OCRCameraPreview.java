@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.AttributeSet;
 
-import com.velvafen.mobile.android.common.camera.barcodescanner.BarcodeCameraPreview;
+import com.velvafen.mobile.delivery.scan.barcodescanner.BarcodeCameraPreview;
 import com.pelrofen.idcardscan.sdk.IDCardScanSDK;
 
 /**

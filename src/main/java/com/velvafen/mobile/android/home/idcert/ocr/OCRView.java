@@ -13,7 +13,7 @@ import android.widget.FrameLayout;
 import butterknife.ButterKnife;
 
 import com.velvafen.mobile.android.R;
-import com.velvafen.mobile.android.common.camera.barcodescanner.BarcodeCameraPreview;
+import com.velvafen.mobile.delivery.scan.barcodescanner.BarcodeCameraPreview;
 import com.velvafen.mobile.android.common.camera.barcodescanner.PreviewSize;
 import com.pelrofen.idcardscan.sdk.IDCardScanSDK;
 import com.pelrofen.idcardscan.sdk.ResultData;

@@ -8,7 +8,8 @@ import androidx.annotation.UiThread;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.a.b;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.velvafen.mobile.android.R;
 
@@ -26,22 +27,22 @@ public class OrderFilterFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.rvOrderFilter = b.a(source, R.id.rv_order_filter, "field 'rvOrderFilter'", RecyclerView.class);
-        view = b.a(source, R.id.tv_reset, "field 'tvReset' and method 'onResetClick'");
-        target.tvReset = b.b(view, R.id.tv_reset, "field 'tvReset'", TextView.class);
+        target.rvOrderFilter = Utils.findRequiredViewAsType(source, R.id.rv_order_filter, "field 'rvOrderFilter'", RecyclerView.class);
+        view = Utils.findRequiredView(source, R.id.tv_reset, "field 'tvReset' and method 'onResetClick'");
+        target.tvReset = Utils.castView(view, R.id.tv_reset, "field 'tvReset'", TextView.class);
         view2131297684 = view;
-        view.setOnClickListener(new butterknife.a.a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onResetClick();
             }
         });
-        view = b.a(source, R.id.tv_confirm, "field 'tvConfirm' and method 'onConfirmClick'");
-        target.tvConfirm = b.b(view, R.id.tv_confirm, "field 'tvConfirm'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_confirm, "field 'tvConfirm' and method 'onConfirmClick'");
+        target.tvConfirm = Utils.castView(view, R.id.tv_confirm, "field 'tvConfirm'", TextView.class);
         view2131297694 = view;
-        view.setOnClickListener(new butterknife.a.a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onConfirmClick();
             }
         });

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.velvafen.mobile.android.R;
-import com.velvafen.mobile.android.order.card.view.RecyclerTabLayout;
+import com.velvafen.mobile.delivery.order.card.view.RecyclerTabLayout;
 import com.velvafen.mobile.android.pojo.netty.Transporter;
 import com.velvafen.mobile.android.pojo.v2.Order;
 import com.velvafen.mobile.android.pojo.v2.TaskSystemAssign;

@@ -20,7 +20,7 @@ import com.pelbeza.commons.tools.KeyboardUtils
 import com.pelbeza.commons.tools.MapBuilder
 import com.pelbeza.commons.tools.ToastUtils
 import com.pelbeza.commons.tools.ViewUtils
-import com.pelbeza.commons.tools.extension.clickWithTrigger
+import com.pelbeza.commons.tools.ext.click as clickWithTrigger
 import kotlinx.android.synthetic.main.fragment_feedback_content.*
 import java.io.Serializable
 

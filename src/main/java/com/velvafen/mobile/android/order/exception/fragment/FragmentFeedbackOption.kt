@@ -10,7 +10,7 @@ import com.velvafen.mobile.delivery.pojo.FeedbackFirstCategory
 import com.velvafen.mobile.delivery.pojo.FeedbackSecondCategory
 import com.pelbeza.commons.base.basemvp.BaseMvpFragment
 import com.pelbeza.commons.tools.CollectionUtils
-import com.pelbeza.commons.tools.extension.clickWithTrigger
+import com.pelbeza.commons.tools.ext.click as clickWithTrigger
 import kotlinx.android.synthetic.main.fragment_feedback_option.*
 import java.io.Serializable
 import java.util.ArrayList

@@ -15,7 +15,7 @@ import com.velvafen.mobile.delivery.pojo.ContactSituationInfo;
 import com.velvafen.mobile.delivery.pojo.v2.ComponentAlert;
 import com.velvafen.mobile.android.pojo.v2.Order;
 import com.velvafen.mobile.android.utils.DialogFactory;
-import com.velvafen.mobile.android.view.multidialog.DialogItemClickListener;
+import com.velvafen.mobile.delivery.view.multidialog.DialogItemClickListener;
 import com.velvafen.mobile.android.view.multidialog.MultiDialogView;
 import com.pelbeza.commons.tools.ToastUtils;
 

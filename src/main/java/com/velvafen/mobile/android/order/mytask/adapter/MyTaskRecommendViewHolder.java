@@ -16,7 +16,7 @@ import com.velvafen.mobile.android.common.adapter.OrderListAdapter;
 import com.velvafen.mobile.android.common.annotation.ItemLayout;
 import com.velvafen.mobile.android.common.rxserver.ResponseSubscriber;
 import com.velvafen.mobile.android.common.rxserver.ResponseTransformer;
-import com.velvafen.mobile.android.event.RejectOrderEvent;
+import com.velvafen.mobile.delivery.event.RejectOrderEvent;
 import com.velvafen.mobile.android.order.operation.accept.AcceptOrderOperation;
 import com.velvafen.mobile.android.pojo.OrderTaskInfo;
 import com.velvafen.basic.module.pojo.network.ResponseBody;

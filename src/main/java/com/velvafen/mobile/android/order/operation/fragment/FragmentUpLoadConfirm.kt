@@ -14,7 +14,7 @@ import com.velvafen.mobile.android.land.track.fragments.liveness.ILuodiSelfieVie
 import com.velvafen.mobile.android.order.operation.contract.ActivitySelfieView
 import com.pelbeza.commons.base.basemvp.BaseMvpFragment
 import com.pelbeza.commons.tools.MapBuilder
-import com.pelbeza.commons.tools.ext.clickWithTrigger
+import com.pelbeza.commons.tools.ext.click as clickWithTrigger
 import com.pelbeza.commons.view.ShadowView
 
 /**
@@ -59,7 +59,7 @@ class FragmentUpLoadConfirm : BaseMvpFragment() {
         requireView().findViewById<TextView>(R.id.btn_right)?.run {
             // The upload is sent to the host activity if it is an ActivitySelfieView and to the
             // parent fragment if it is an ILuodiSelfieView. When both match, both receive it.
-            clickWithTrigger(clickAction = {
+            clickWithTrigger(action = {
                 AppLogger.sendEvent("30109", MapBuilder.create()
                         .put("action_time", System.currentTimeMillis())
                         .build())
@@ -85,7 +85,7 @@ class FragmentUpLoadConfirm : BaseMvpFragment() {
         }
         AppLogger.sendLog(10002, "")
         requireView().findViewById<ImageView>(R.id.back)?.run {
-            clickWithTrigger(clickAction = {
+            clickWithTrigger(action = {
                 AppLogger.sendLog(10003, "")
                 fragmentManager!!.popBackStack()
             })

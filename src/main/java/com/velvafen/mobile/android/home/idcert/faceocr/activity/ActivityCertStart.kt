@@ -10,11 +10,11 @@ import com.velvafen.mobile.android.common.DadaApplication
 import com.velvafen.mobile.android.common.applog.v3.AppLogger
 import com.velvafen.mobile.android.common.base.ImdadaActivity
 import com.velvafen.mobile.android.common.camera.CameraTutorialHelper
-import com.velvafen.mobile.android.event.ChangeBindMobileEvent
+import com.velvafen.mobile.delivery.event.ChangeBindMobileEvent
 import com.velvafen.mobile.android.home.idcert.faceocr.CertificationView
 import com.velvafen.mobile.android.home.idcert.faceocr.presenter.CertStartPresenter
 import com.velvafen.mobile.android.home.idcert.faceocr.presenter.CertificationBarHelper
-import com.velvafen.mobile.android.view.multidialog.DialogItemClickListener
+import com.velvafen.mobile.delivery.view.multidialog.DialogItemClickListener
 import com.velvafen.mobile.android.view.multidialog.MultiDialogView
 import com.megvii.idcardquality.bean.IDCardAttr
 import com.pelbeza.commons.tools.ToastUtils

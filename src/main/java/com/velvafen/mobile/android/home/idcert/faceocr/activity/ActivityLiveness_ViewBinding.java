@@ -11,8 +11,8 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 
 import com.velvafen.mobile.android.R;
-import com.velvafen.mobile.android.home.idcert.faceUI.CircleProgressBar;
-import com.velvafen.mobile.android.home.idcert.faceUI.FaceMask;
+import com.velvafen.mobile.android.view.CircleProgressBar;
+import com.velvafen.mobile.delivery.user.auth.view.FaceMask;
 
 /**
  * Holds the activity only between construction and unbind(); afterwards it holds nothing.
