@@ -34,7 +34,7 @@ import com.velvafen.mobile.library.http.RestOkCallback;
 import com.pelbeza.commons.pojo.PhoneInfo;
 import com.velvafen.basic.module.pojo.network.ResponseBody;
 import com.velvafen.mobile.delivery.pojo.Tag;
-import com.pelbeza.commons.adapter.ModelAdapter;
+import app.page.adapter.ModelAdapter;
 import com.pelbeza.commons.adapter.annotation.ItemViewId;
 import com.pelbeza.commons.tools.ChainMap;
 import com.pelbeza.commons.tools.DevUtil;

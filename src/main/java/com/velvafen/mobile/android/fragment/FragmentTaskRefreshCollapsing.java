@@ -38,7 +38,7 @@ import com.velvafen.mobile.android.pojo.v2.TaskSystemAssign;
 import com.velvafen.mobile.android.server.IDadaApiV1;
 import com.velvafen.mobile.android.utils.IAssignUtils;
 import com.velvafen.mobile.android.utils.IDialogUtil;
-import com.velvafen.mobile.android.utils.ViewUtils;
+import com.velvafen.mobile.library.utils.ViewUtils;
 import com.velvafen.mobile.android.view.BannerView;
 import com.velvafen.mobile.android.view.loadingIndicator.AVLoadingIndicatorView;
 import com.velvafen.mobile.library.http.h;

@@ -28,7 +28,7 @@ import com.velvafen.mobile.android.di.view.ViewModule;
 import com.velvafen.mobile.android.pojo.OrderTaskInfo;
 import com.velvafen.mobile.android.pojo.Transporter;
 import com.velvafen.mobile.android.utils.IDialogUtil;
-import com.velvafen.mobile.android.utils.ViewUtils;
+import com.velvafen.mobile.library.utils.ViewUtils;
 import com.velvafen.mobile.android.view.RefreshListOrderItemView;
 import com.velvafen.mobile.android.view.recyclerview.ModelRecyclerView;
 import com.velvafen.mobile.library.utils.UIUtil;

@@ -14,7 +14,7 @@ import butterknife.OnClick;
 import butterknife.OnItemClick;
 
 import com.velvafen.mobile.android.R;
-import com.velvafen.mobile.android.utils.ViewUtils;
+import com.velvafen.mobile.library.utils.ViewUtils;
 import com.velvafen.mobile.hotpatch.AntilazyLoad;
 import com.velvafen.mobile.library.utils.PicassoUtil;
 import com.velvafen.mobile.library.utils.UIUtil;

@@ -36,7 +36,7 @@ import com.velvafen.mobile.android.utils.IDialogUtil;
 import com.velvafen.mobile.android.utils.IQRPromoteUtil;
 import com.velvafen.mobile.android.view.RefreshListOrderItemView;
 import com.velvafen.mobile.library.uistandardlib.dialog.UiStandardDialog;
-import com.pelbeza.commons.adapter.ModelAdapter;
+import app.page.adapter.ModelAdapter;
 import com.pelbeza.commons.adapter.annotation.ItemViewId;
 import com.pelbeza.commons.tools.Toasts;
 

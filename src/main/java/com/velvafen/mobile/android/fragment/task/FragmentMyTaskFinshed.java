@@ -11,7 +11,7 @@ import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.pojo.v2.Order;
 import com.velvafen.mobile.hotpatch.AntilazyLoad;
 import com.velvafen.mobile.delivery.pojo.Tag;
-import com.pelbeza.commons.adapter.ModelAdapter;
+import app.page.adapter.ModelAdapter;
 import com.pelbeza.commons.adapter.annotation.ItemViewId;
 
 import org.apmem.tools.layouts.FlowLayout;

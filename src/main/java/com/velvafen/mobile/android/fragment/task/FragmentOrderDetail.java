@@ -45,7 +45,7 @@ import com.velvafen.mobile.android.pojo.Transporter;
 import com.velvafen.mobile.delivery.pojo.v2.CargoInfo;
 import com.velvafen.mobile.android.pojo.v2.Order;
 import com.velvafen.mobile.android.utils.DateUtil;
-import com.velvafen.mobile.android.utils.ViewUtils;
+import com.velvafen.mobile.library.utils.ViewUtils;
 import com.velvafen.mobile.android.view.recyclerview.ModelRecyclerView;
 import com.velvafen.mobile.library.base.BaseFragment;
 import com.velvafen.mobile.library.http.RestOkCallback;

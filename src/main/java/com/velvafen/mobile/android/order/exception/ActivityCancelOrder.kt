@@ -162,7 +162,7 @@ class ActivityCancelOrder : ImdadaActivity() {
         builder.setMessage(info.message())
         builder.setCancelText(info.cancelText())
         builder.setItems(arrayOf(info.itemText()))
-        builder.setItemClickListener(object : DialogItemClickListener {
+        builder.setItemClickListener(object : DialogItemClickListener() {
             override fun onDialogItemClick(dialog: Any, position: Int) {
                 if (position == 0) {
                     onFeedbackSent()

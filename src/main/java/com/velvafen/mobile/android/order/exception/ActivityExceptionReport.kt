@@ -86,7 +86,7 @@ class ActivityExceptionReport : ImdadaActivity(), ExceptionReportView {
         MultiDialogView.Builder(this, MultiDialogView.Style.Alert, 3, "exceptionUpgrade")
                 .setCancelText("取消")
                 .setOtherTexts(arrayOf<String>("立即升级"))
-                .setOnItemClickListener(object : DialogItemClickListener {
+                .setOnItemClickListener(object : DialogItemClickListener() {
                     override fun onDialogItemClick(o: Any, index: Int) {
                         // Index 0 is the only extra text, "立即升级"; cancel does nothing here.
                         if (index == 0) {

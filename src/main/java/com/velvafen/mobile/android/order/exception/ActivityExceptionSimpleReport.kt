@@ -15,7 +15,7 @@ import com.velvafen.mobile.android.utils.PhoneUtils
 import com.velvafen.mobile.delivery.view.multidialog.DialogItemClickListener
 import com.velvafen.mobile.android.view.multidialog.MultiDialogView
 import com.pelbeza.commons.tools.ViewUtils
-import com.pelbeza.commons.tools.extension.click
+import com.pelbeza.commons.tools.ext.click
 import kotlinx.android.synthetic.main.activity_exception_simple_report.*
 import javax.inject.Inject
 
@@ -109,7 +109,7 @@ class ActivityExceptionSimpleReport : ImdadaActivity(), ReportActionListener {
                     .setMessage(it.confirmMsg ?: "")
                     .setPositiveButtons("确认上报")
                     .setNegativeButton(getString(R.string.cancel))
-                    .setOnItemClickListener(object : DialogItemClickListener {
+                    .setOnItemClickListener(object : DialogItemClickListener() {
                         override fun onDialogItemClick(dialog: Any, position: Int) {
                             // Only the first button, "确认上报", submits; the cancel button just
                             // closes the dialog.

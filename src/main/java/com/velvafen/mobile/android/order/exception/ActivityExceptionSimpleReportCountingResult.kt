@@ -15,8 +15,8 @@ import com.velvafen.mobile.android.order.exception.view.ExceptionCountDownView
 import com.velvafen.mobile.android.pojo.exceptionreport.ExceptionReportDetail
 import com.velvafen.mobile.delivery.view.multidialog.DialogItemClickListener
 import com.velvafen.mobile.android.view.multidialog.MultiDialogView
-import com.pelbeza.commons.tools.ViewUtils.Companion.gone
-import com.pelbeza.commons.tools.ViewUtils.Companion.visible
+import app.util3.ViewUtils.gone
+import app.util3.ViewUtils.show as visible
 import com.pelbeza.commons.tools.ext.click as clicks
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.activity_exception_simple_report_counting_result.*

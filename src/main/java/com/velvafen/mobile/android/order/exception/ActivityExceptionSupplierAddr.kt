@@ -103,7 +103,7 @@ class ActivityExceptionSupplierAddr : ImdadaActivity(), ExceptionSupplierAddrVie
         .setMessage(extendInfo.confirmMsg)
         .setOtherButtons(arrayOf("确认上报"))
         .setCancelButton(getString(R.string.cancel))
-        .setOnItemClickListener<Any>(object : DialogItemClickListener {
+        .setOnItemClickListener<Any>(object : DialogItemClickListener() {
           override fun onDialogItemClick(item: Any, which: Int) {
             // which 0 is the "确认上报" button; cancel does nothing.
             if (which != 0) {

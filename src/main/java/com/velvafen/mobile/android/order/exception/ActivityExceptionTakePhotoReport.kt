@@ -168,7 +168,7 @@ class ActivityExceptionTakePhotoReport : ImdadaActivity(), SceneView {
                     .setMessage(detail.extendInfo.confirmMsg as CharSequence)
                     .setPositiveButtons(arrayOf("确认上报"))
                     .setCancelButton(this.getString(R.string.cancel))
-                    .setOnDialogItemClickListener(object : DialogItemClickListener {
+                    .setOnDialogItemClickListener(object : DialogItemClickListener() {
                         // Rank 0 is the single positive button. The three tags are the files from
                         // pickPhoto, in front, side, back order, and submit was only reachable
                         // with all three set.

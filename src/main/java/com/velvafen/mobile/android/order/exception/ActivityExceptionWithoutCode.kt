@@ -106,7 +106,7 @@ class ActivityExceptionWithoutCode : ImdadaActivity(), ExceptionReportView2 {
                     .setMessage(detail!!.extendInfo.confirmMsg)
                     .setItems("确认上报")
                     .setCancelText(getString(R.string.cancel))
-                    .setOnItemClickListener(object : DialogItemClickListener {
+                    .setOnItemClickListener(object : DialogItemClickListener() {
                         override fun onDialogItemClick(o: Any, i: Int) {
                             // Index 0 is the only item, "确认上报". Cancel does not submit.
                             if (i == 0) {

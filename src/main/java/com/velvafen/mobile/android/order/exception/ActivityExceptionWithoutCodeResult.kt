@@ -27,7 +27,7 @@ import com.velvafen.mobile.android.view.multidialog.DialogDismissListener
 import com.velvafen.mobile.android.view.multidialog.MultiDialogView
 import com.pelbeza.commons.tools.ToastUtils
 import com.pelbeza.commons.tools.ViewUtils
-import com.pelbeza.commons.tools.extensions.adjustOnClick
+import com.pelbeza.commons.tools.ext.click as adjustOnClick
 
 import javax.inject.Inject
 

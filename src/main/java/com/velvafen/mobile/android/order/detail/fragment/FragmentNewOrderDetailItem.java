@@ -28,7 +28,7 @@ import com.bumptech.glide.g_2;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.common.DadaApplication;
-import com.velvafen.mobile.android.common.adapter.ModelAdapter;
+import app.page.adapter.ModelAdapter;
 import com.velvafen.mobile.android.common.applog.v3.AppLogSender;
 import com.velvafen.mobile.android.event.OrderRefreshEvent;
 import com.velvafen.mobile.android.order.detail.adapter.OrderDetailGalleryAdapter;

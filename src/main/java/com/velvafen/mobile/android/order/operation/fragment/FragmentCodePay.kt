@@ -169,9 +169,8 @@ class FragmentCodePay : BaseMvpFragment() {
             })
     }
 
-    override fun layoutId(): Int {
-        return R.layout.fragment_order_scan_pay
-    }
+    override val layoutId: Int
+        get() = R.layout.fragment_order_scan_pay
 
     override fun onDestroyView() {
         super.onDestroyView()

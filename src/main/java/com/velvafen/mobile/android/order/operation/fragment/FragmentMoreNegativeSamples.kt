@@ -6,7 +6,7 @@ import android.widget.TextView
 import com.velvafen.mobile.android.R
 import com.pelbeza.commons.base.basemvp.BaseMvpFragment
 import com.pelbeza.commons.tools.DensityUtils
-import com.pelbeza.commons.tools.click.singleClick
+import com.pelbeza.commons.tools.ext.click as singleClick
 import kotlinx.android.synthetic.main.view_self_negative_samples.*
 
 class FragmentMoreNegativeSamples : BaseMvpFragment() {
@@ -21,9 +21,8 @@ class FragmentMoreNegativeSamples : BaseMvpFragment() {
         this.listener = listener
     }
 
-    override fun layoutId(): Int {
-        return R.layout.view_self_negative_samples
-    }
+    override val layoutId: Int
+        get() = R.layout.view_self_negative_samples
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)

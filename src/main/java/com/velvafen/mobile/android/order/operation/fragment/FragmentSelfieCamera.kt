@@ -32,7 +32,7 @@ import com.pelbeza.commons.tools.DevUtil
 import com.pelbeza.commons.tools.DensityUtils
 import com.pelbeza.commons.tools.FileUtils
 import com.pelbeza.commons.tools.ext.PhotoUtil
-import com.pelbeza.commons.tools.ext.clickWithDebounce
+import com.pelbeza.commons.tools.ext.click as clickWithDebounce
 import com.pelbeza.commons.tools.report.ExceptionUtils
 
 import kotlinx.android.synthetic.main.fragment_dada_selfie.*

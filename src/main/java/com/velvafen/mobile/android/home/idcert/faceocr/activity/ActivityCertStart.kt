@@ -82,7 +82,7 @@ class ActivityCertStart : ImdadaActivity(), CertificationView {
                 getString(R.string.exit_before_cert), getString(R.string.give_up_cert),
                 null, arrayOf(getString(R.string.continue_cert)),
                 this@ActivityCertStart,
-                MultiDialogView.Style.Alert, 2, object : DialogItemClickListener {
+                MultiDialogView.Style.Alert, 2, object : DialogItemClickListener() {
             override fun onDialogItemClick(item: Any, which: Int) {
                 // -1 is the give-up button, which logs and closes the page. 0 is the only entry in
                 // the continue array, which logs and stays. Other values do nothing.
