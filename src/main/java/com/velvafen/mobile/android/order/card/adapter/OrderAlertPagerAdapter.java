@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.velvafen.mobile.android.pojo.DotBundle;
 import com.velvafen.mobile.android.pojo.v2.TaskSystemAssign;
-import com.velvafen.mobile.android.view.androidslidingpanel.SlidingUpPanelLayout;
+import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 
 import java.util.List;
 

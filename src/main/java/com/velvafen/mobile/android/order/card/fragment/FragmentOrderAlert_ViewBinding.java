@@ -16,7 +16,7 @@ import butterknife.internal.Utils;
 
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.view.CornerView;
-import com.velvafen.mobile.android.view.androidslidingpanel.SlidingUpPanelLayout;
+import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 import com.pelbeza.commons.view.FlowLayout;
 
 /**
