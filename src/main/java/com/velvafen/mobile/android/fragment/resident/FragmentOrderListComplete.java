@@ -17,7 +17,7 @@ import com.velvafen.mobile.android.activity.resident.ActivityResidentOrderDetail
 import com.velvafen.mobile.android.http.DadaApi;
 import com.velvafen.mobile.android.pojo.User;
 import com.velvafen.mobile.android.pojo.resident.OnlineOrder;
-import com.velvafen.mobile.android.utils.ViewUtils;
+import com.velvafen.mobile.library.utils.ViewUtils;
 import com.velvafen.mobile.library.http.RestOkCallback;
 import com.velvafen.basic.module.pojo.network.ResponseBody;
 import com.velvafen.mobile.library.utils.PicassoUtil;
@@ -30,7 +30,7 @@ import com.pelbeza.commons.tools.Util;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.neevek.android.lib.ptr.OverScrollListView;
+import com.velvafen.mobile.delivery.view.overscroll.OverScrollListView;
 import retrofit.RetrofitError;
 
 /**

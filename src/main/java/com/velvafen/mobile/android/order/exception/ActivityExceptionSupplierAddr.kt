@@ -23,12 +23,12 @@ import com.velvafen.mobile.android.order.exception.presenter.ExceptionSupplierAd
 import com.velvafen.mobile.android.pojo.exceptionreport.ExceptionReasonDetail
 import com.velvafen.mobile.android.pojo.v2.Order
 import com.velvafen.mobile.android.utils.GeocodeUtils
-import com.velvafen.mobile.android.view.multidialog.DialogItemClickListener
+import com.velvafen.mobile.delivery.view.multidialog.DialogItemClickListener
 import com.velvafen.mobile.android.view.multidialog.MultiDialogView
 import com.pelbeza.commons.pojo.PhoneInfo
 import com.pelbeza.commons.tools.StatusBarUtils
 import com.pelbeza.commons.tools.ToastUtils
-import com.pelbeza.commons.tools.ext.clickWithTrigger
+import com.pelbeza.commons.tools.ext.click as clickWithTrigger
 import kotlinx.android.synthetic.main.activity_exception_supplier_addr.*
 
 /**
@@ -103,7 +103,7 @@ class ActivityExceptionSupplierAddr : ImdadaActivity(), ExceptionSupplierAddrVie
         .setMessage(extendInfo.confirmMsg)
         .setOtherButtons(arrayOf("确认上报"))
         .setCancelButton(getString(R.string.cancel))
-        .setOnItemClickListener<Any>(object : DialogItemClickListener {
+        .setOnItemClickListener<Any>(object : DialogItemClickListener() {
           override fun onDialogItemClick(item: Any, which: Int) {
             // which 0 is the "确认上报" button; cancel does nothing.
             if (which != 0) {

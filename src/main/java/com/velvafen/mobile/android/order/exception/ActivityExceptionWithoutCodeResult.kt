@@ -12,7 +12,7 @@ import com.velvafen.mobile.android.R
 import com.velvafen.mobile.android.common.base.ImdadaActivity
 import com.velvafen.mobile.android.event.GetOrderFailEvent
 import com.velvafen.mobile.android.event.WrongOrderProcessEvent
-import com.velvafen.mobile.android.event.ExceptionClosePageEvent
+import com.velvafen.mobile.delivery.event.ExceptionClosePageEvent
 import com.velvafen.mobile.android.order.exception.contract.ExceptionWithoutCodeResultView
 import com.velvafen.mobile.android.order.exception.presenter.ExceptionWithoutCodeResultPresenter
 import com.velvafen.mobile.android.order.exception.view.ExceptionCountDownView
@@ -27,7 +27,7 @@ import com.velvafen.mobile.android.view.multidialog.DialogDismissListener
 import com.velvafen.mobile.android.view.multidialog.MultiDialogView
 import com.pelbeza.commons.tools.ToastUtils
 import com.pelbeza.commons.tools.ViewUtils
-import com.pelbeza.commons.tools.extensions.adjustOnClick
+import com.pelbeza.commons.tools.ext.click as adjustOnClick
 
 import javax.inject.Inject
 

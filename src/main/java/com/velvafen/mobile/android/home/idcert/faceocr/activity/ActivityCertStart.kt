@@ -10,11 +10,11 @@ import com.velvafen.mobile.android.common.DadaApplication
 import com.velvafen.mobile.android.common.applog.v3.AppLogger
 import com.velvafen.mobile.android.common.base.ImdadaActivity
 import com.velvafen.mobile.android.common.camera.CameraTutorialHelper
-import com.velvafen.mobile.android.event.ChangeBindMobileEvent
+import com.velvafen.mobile.delivery.event.ChangeBindMobileEvent
 import com.velvafen.mobile.android.home.idcert.faceocr.CertificationView
 import com.velvafen.mobile.android.home.idcert.faceocr.presenter.CertStartPresenter
 import com.velvafen.mobile.android.home.idcert.faceocr.presenter.CertificationBarHelper
-import com.velvafen.mobile.android.view.multidialog.DialogItemClickListener
+import com.velvafen.mobile.delivery.view.multidialog.DialogItemClickListener
 import com.velvafen.mobile.android.view.multidialog.MultiDialogView
 import com.megvii.idcardquality.bean.IDCardAttr
 import com.pelbeza.commons.tools.ToastUtils
@@ -82,7 +82,7 @@ class ActivityCertStart : ImdadaActivity(), CertificationView {
                 getString(R.string.exit_before_cert), getString(R.string.give_up_cert),
                 null, arrayOf(getString(R.string.continue_cert)),
                 this@ActivityCertStart,
-                MultiDialogView.Style.Alert, 2, object : DialogItemClickListener {
+                MultiDialogView.Style.Alert, 2, object : DialogItemClickListener() {
             override fun onDialogItemClick(item: Any, which: Int) {
                 // -1 is the give-up button, which logs and closes the page. 0 is the only entry in
                 // the continue array, which logs and stays. Other values do nothing.
