@@ -6,7 +6,7 @@ import android.view.View;
 
 import butterknife.Unbinder;
 import butterknife.a.DebouncingClickListener;
-import butterknife.a.Utils;
+import butterknife.internal.Utils;
 
 import com.velvafen.mobile.android.R;
 

@@ -2,12 +2,12 @@ package com.velvafen.mobile.android.activity;
 
 import android.view.View;
 
-import butterknife.a.a_2;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Routes a click on the fetch button to the activity's onFetchClick().
  */
-class ActivityHelpBuyPhoto_ViewBinding$1 extends a_2 {
+class ActivityHelpBuyPhoto_ViewBinding$1 extends DebouncingOnClickListener {
   final ActivityHelpBuyPhoto_ViewBinding binding;
   final ActivityHelpBuyPhoto target;
 

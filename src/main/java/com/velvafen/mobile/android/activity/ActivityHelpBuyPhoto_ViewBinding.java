@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.c_2;
+import butterknife.internal.Utils;
 
 import com.velvafen.mobile.android.R;
 
@@ -31,12 +31,12 @@ public class ActivityHelpBuyPhoto_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = c_2.a(source, R.id.btn_arrive_at_purchase_fetch, "field 'btnArriveAtPurchaseFetch' and method 'onFetchClick'");
-    target.btnArriveAtPurchaseFetch = c_2.b(view, R.id.btn_arrive_at_purchase_fetch, "field 'btnArriveAtPurchaseFetch'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.btn_arrive_at_purchase_fetch, "field 'btnArriveAtPurchaseFetch' and method 'onFetchClick'");
+    target.btnArriveAtPurchaseFetch = Utils.castView(view, R.id.btn_arrive_at_purchase_fetch, "field 'btnArriveAtPurchaseFetch'", TextView.class);
     // Kept so unbind() can remove the listener it set here.
     view2131624211 = view;
     view.setOnClickListener(new ActivityHelpBuyPhoto_ViewBinding$1(this, target));
-    target.rvArriveAtPurchase = c_2.a(source, R.id.rv_arrive_at_purchase, "field 'rvArriveAtPurchase'", RecyclerView.class);
+    target.rvArriveAtPurchase = Utils.findRequiredViewAsType(source, R.id.rv_arrive_at_purchase, "field 'rvArriveAtPurchase'", RecyclerView.class);
   }
 
   @Override

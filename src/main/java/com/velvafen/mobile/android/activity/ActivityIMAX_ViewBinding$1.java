@@ -2,12 +2,12 @@ package com.velvafen.mobile.android.activity;
 
 import android.view.View;
 
-import butterknife.a.a_2;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Routes a click on the close button to the activity's close().
  */
-class ActivityIMAX_ViewBinding$1 extends a_2 {
+class ActivityIMAX_ViewBinding$1 extends DebouncingOnClickListener {
   final ActivityIMAX_ViewBinding binding;
   final ActivityIMAX target;
 

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import butterknife.Unbinder;
-import butterknife.a.c_2;
+import butterknife.internal.Utils;
 
 import com.velvafen.mobile.android.R;
 
@@ -26,8 +26,8 @@ public class ActivityIMAX_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.ivImax = c_2.a(source, R.id.iv_imax, "field 'ivImax'", ImageView.class);
-    view = c_2.a(source, R.id.iv_close_imax, "method 'close'");
+    target.ivImax = Utils.findRequiredViewAsType(source, R.id.iv_imax, "field 'ivImax'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_close_imax, "method 'close'");
     // Kept so unbind() can detach the close listener.
     view2131624358 = view;
     view.setOnClickListener(new ActivityIMAX_ViewBinding$1(this, target));

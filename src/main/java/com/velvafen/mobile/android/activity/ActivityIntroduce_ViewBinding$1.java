@@ -2,12 +2,12 @@ package com.velvafen.mobile.android.activity;
 
 import android.view.View;
 
-import butterknife.a.a_2;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Routes a click on the jump text to onViewClicked().
  */
-class ActivityIntroduce_ViewBinding$1 extends a_2 {
+class ActivityIntroduce_ViewBinding$1 extends DebouncingOnClickListener {
   final ActivityIntroduce_ViewBinding binding;
   final ActivityIntroduce target;
 

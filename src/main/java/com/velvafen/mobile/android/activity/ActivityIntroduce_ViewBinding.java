@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.c_2;
+import butterknife.internal.Utils;
 
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.library.view.CirclePageIndicator;
@@ -32,10 +32,10 @@ public class ActivityIntroduce_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.viewpager = c_2.a(source, R.id.vp_banner, "field 'viewpager'", ViewPager.class);
-    target.indicator = c_2.a(source, R.id.cpi_banner, "field 'indicator'", CirclePageIndicator.class);
-    view = c_2.a(source, R.id.tv_introduce_jump, "field 'tvIntroduceJump' and method 'onViewClicked'");
-    target.tvIntroduceJump = c_2.b(view, R.id.tv_introduce_jump, "field 'tvIntroduceJump'", TextView.class);
+    target.viewpager = Utils.findRequiredViewAsType(source, R.id.vp_banner, "field 'viewpager'", ViewPager.class);
+    target.indicator = Utils.findRequiredViewAsType(source, R.id.cpi_banner, "field 'indicator'", CirclePageIndicator.class);
+    view = Utils.findRequiredView(source, R.id.tv_introduce_jump, "field 'tvIntroduceJump' and method 'onViewClicked'");
+    target.tvIntroduceJump = Utils.castView(view, R.id.tv_introduce_jump, "field 'tvIntroduceJump'", TextView.class);
     view2131624361 = view;
     view.setOnClickListener(new ActivityIntroduce_ViewBinding$1(this, target));
   }

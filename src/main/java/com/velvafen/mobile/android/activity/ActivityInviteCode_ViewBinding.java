@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.a.DebouncingClickListener;
-import butterknife.a.Utils;
+import butterknife.internal.Utils;
 
 import com.velvafen.mobile.android.R;
 

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.c_2;
+import butterknife.internal.Utils;
 
 import com.velvafen.mobile.android.R;
 
@@ -18,9 +18,9 @@ public class ActivityInviteRecord$InviteRankViewHolder_ViewBinding implements Un
       ActivityInviteRecord.InviteRankViewHolder target, View source) {
     this.target = target;
 
-    target.phoneTV = c_2.a(source, R.id.phone_tv, "field 'phoneTV'", TextView.class);
-    target.nameTV = c_2.a(source, R.id.name_tv, "field 'nameTV'", TextView.class);
-    target.inviteTimeTV = c_2.a(source, R.id.invite_time_tv, "field 'inviteTimeTV'", TextView.class);
+    target.phoneTV = Utils.findRequiredViewAsType(source, R.id.phone_tv, "field 'phoneTV'", TextView.class);
+    target.nameTV = Utils.findRequiredViewAsType(source, R.id.name_tv, "field 'nameTV'", TextView.class);
+    target.inviteTimeTV = Utils.findRequiredViewAsType(source, R.id.invite_time_tv, "field 'inviteTimeTV'", TextView.class);
   }
 
   @Override

@@ -12,8 +12,8 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.velvafen.mobile.android.R;
 
@@ -51,8 +51,8 @@ public class ActivityLogin_ViewBinding implements Unbinder {
         View view;
         // The description string goes into the lookup's failure message, naming the field and
         // method that needed this id.
-        view = c_2.a(source, R.id.phone_et, "field 'phoneET' and method 'afterTextChanged'");
-        target.phoneET = c_2.b(view, R.id.phone_et, "field 'phoneET'", EditText.class);
+        view = Utils.findRequiredView(source, R.id.phone_et, "field 'phoneET' and method 'afterTextChanged'");
+        target.phoneET = Utils.castView(view, R.id.phone_et, "field 'phoneET'", EditText.class);
         view2131624373 = view;
         view2131624373TextWatcher = new TextWatcher() {
             @Override
@@ -69,8 +69,8 @@ public class ActivityLogin_ViewBinding implements Unbinder {
             }
         };
         ((TextView) view).addTextChangedListener(view2131624373TextWatcher);
-        view = c_2.a(source, R.id.login_code_et, "field 'codeET' and method 'afterLoginCodeTextChanged'");
-        target.codeET = c_2.b(view, R.id.login_code_et, "field 'codeET'", EditText.class);
+        view = Utils.findRequiredView(source, R.id.login_code_et, "field 'codeET' and method 'afterLoginCodeTextChanged'");
+        target.codeET = Utils.castView(view, R.id.login_code_et, "field 'codeET'", EditText.class);
         view2131624374 = view;
         view2131624374TextWatcher = new TextWatcher() {
             @Override
@@ -87,10 +87,10 @@ public class ActivityLogin_ViewBinding implements Unbinder {
             }
         };
         ((TextView) view).addTextChangedListener(view2131624374TextWatcher);
-        view = c_2.a(source, R.id.login_code_btn, "field 'loginCodeBtn' and method 'getloginCode'");
-        target.loginCodeBtn = c_2.b(view, R.id.login_code_btn, "field 'loginCodeBtn'", Button.class);
+        view = Utils.findRequiredView(source, R.id.login_code_btn, "field 'loginCodeBtn' and method 'getloginCode'");
+        target.loginCodeBtn = Utils.castView(view, R.id.login_code_btn, "field 'loginCodeBtn'", Button.class);
         view2131624375 = view;
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.getloginCode();
@@ -98,10 +98,10 @@ public class ActivityLogin_ViewBinding implements Unbinder {
         });
         // One view carries both handlers. A click calls login(), and a long click's return value
         // comes from devLogin(), which tells Android whether the long press was consumed.
-        view = c_2.a(source, R.id.login_btn, "field 'loginBtn', method 'login', and method 'devLogin'");
-        target.loginBtn = c_2.b(view, R.id.login_btn, "field 'loginBtn'", Button.class);
+        view = Utils.findRequiredView(source, R.id.login_btn, "field 'loginBtn', method 'login', and method 'devLogin'");
+        target.loginBtn = Utils.castView(view, R.id.login_btn, "field 'loginBtn'", Button.class);
         view2131624380 = view;
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.login();
@@ -115,22 +115,22 @@ public class ActivityLogin_ViewBinding implements Unbinder {
         });
         // Views with no listener are only assigned to fields and are not kept here, because
         // unbind() has nothing to detach from them.
-        target.scrollView = c_2.a(source, R.id.scrollview, "field 'scrollView'", ScrollView.class);
-        target.voiceLL = c_2.a(source, R.id.voice_ll, "field 'voiceLL'", LinearLayout.class);
-        view = c_2.a(source, R.id.voice_code_tv, "field 'voiceCodeTV' and method 'voice'");
-        target.voiceCodeTV = c_2.b(view, R.id.voice_code_tv, "field 'voiceCodeTV'", TextView.class);
+        target.scrollView = Utils.findRequiredViewAsType(source, R.id.scrollview, "field 'scrollView'", ScrollView.class);
+        target.voiceLL = Utils.findRequiredViewAsType(source, R.id.voice_ll, "field 'voiceLL'", LinearLayout.class);
+        view = Utils.findRequiredView(source, R.id.voice_code_tv, "field 'voiceCodeTV' and method 'voice'");
+        target.voiceCodeTV = Utils.castView(view, R.id.voice_code_tv, "field 'voiceCodeTV'", TextView.class);
         view2131624379 = view;
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.voice();
             }
         });
-        target.registerAgreementTV = c_2.a(source, R.id.register_agreement_tv, "field 'registerAgreementTV'", TextView.class);
+        target.registerAgreementTV = Utils.findRequiredViewAsType(source, R.id.register_agreement_tv, "field 'registerAgreementTV'", TextView.class);
         // This view gets a click handler but is never stored in a field of the activity.
-        view = c_2.a(source, R.id.ll_go_register, "method 'go2Register'");
+        view = Utils.findRequiredView(source, R.id.ll_go_register, "method 'go2Register'");
         view2131624382 = view;
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.go2Register();

@@ -2,12 +2,12 @@ package com.velvafen.mobile.android.activity;
 
 import android.view.View;
 
-import butterknife.a.a_2;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Click handler that forwards button clicks to the activity's inputMoney().
  */
-class ActivityOutputMoney_ViewBinding$1 extends a_2 {
+class ActivityOutputMoney_ViewBinding$1 extends DebouncingOnClickListener {
   final ActivityOutputMoney_ViewBinding binding;
   final ActivityOutputMoney target;
 

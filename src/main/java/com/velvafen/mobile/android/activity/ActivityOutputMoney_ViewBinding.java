@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.c_2;
+import butterknife.internal.Utils;
 
 import com.velvafen.mobile.android.R;
 
@@ -33,8 +33,8 @@ public class ActivityOutputMoney_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.outputMoney = c_2.a(source, R.id.id_output_money, "field 'outputMoney'", TextView.class);
-    view = c_2.a(source, R.id.id_input_money_btn, "method 'inputMoney'");
+    target.outputMoney = Utils.findRequiredViewAsType(source, R.id.id_output_money, "field 'outputMoney'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.id_input_money_btn, "method 'inputMoney'");
     view2131755428 = view;
     view.setOnClickListener(new ActivityOutputMoney_ViewBinding$1(this, target));
   }

@@ -10,8 +10,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.velvafen.mobile.android.R;
 
@@ -40,8 +40,8 @@ public class ActivityParcelCode_ViewBinding implements Unbinder {
     View view;
     // The view is kept in a field because unbind() needs it to detach the watcher after the
     // target's field is nulled.
-    view = c_2.a(source, R.id.et_parcel_code_finish, "field 'etParcelCodeFinish' and method 'afterTextChanged'");
-    target.etParcelCodeFinish = c_2.b(view, R.id.et_parcel_code_finish, "field 'etParcelCodeFinish'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.et_parcel_code_finish, "field 'etParcelCodeFinish' and method 'afterTextChanged'");
+    target.etParcelCodeFinish = Utils.castView(view, R.id.et_parcel_code_finish, "field 'etParcelCodeFinish'", EditText.class);
     etParcelCodeFinishView = view;
     // Only afterTextChanged is forwarded; the other two callbacks are empty on purpose so edits
     // reach the target once per change.
@@ -60,19 +60,19 @@ public class ActivityParcelCode_ViewBinding implements Unbinder {
       }
     };
     ((TextView) view).addTextChangedListener(etParcelCodeFinishTextWatcher);
-    target.tvParcelCodePrompt = c_2.a(source, R.id.tv_parcel_code_prompt, "field 'tvParcelCodePrompt'", TextView.class);
-    view = c_2.a(source, R.id.ll_parcel_code_input, "field 'llParcelCodeInput' and method 'onInputClick'");
-    target.llParcelCodeInput = c_2.b(view, R.id.ll_parcel_code_input, "field 'llParcelCodeInput'", LinearLayout.class);
+    target.tvParcelCodePrompt = Utils.findRequiredViewAsType(source, R.id.tv_parcel_code_prompt, "field 'tvParcelCodePrompt'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.ll_parcel_code_input, "field 'llParcelCodeInput' and method 'onInputClick'");
+    target.llParcelCodeInput = Utils.castView(view, R.id.ll_parcel_code_input, "field 'llParcelCodeInput'", LinearLayout.class);
     llParcelCodeInputView = view;
     // The listener is cleared in unbind(), so the view is no longer tied to this binding once it
     // is released.
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onInputClick();
       }
     });
-    target.vParcelCodeRoot = c_2.a(source, R.id.ll_parcel_code_root, "field 'vParcelCodeRoot'");
+    target.vParcelCodeRoot = Utils.findRequiredView(source, R.id.ll_parcel_code_root, "field 'vParcelCodeRoot'");
   }
 
   @Override

@@ -2,12 +2,12 @@ package com.velvafen.mobile.android.activity;
 
 import android.view.View;
 
-import butterknife.a.a_2;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Forwards clicks on the finish button to finishReset().
  */
-class ActivityResetPwd_ViewBinding$1 extends a_2 {
+class ActivityResetPwd_ViewBinding$1 extends DebouncingOnClickListener {
   final ActivityResetPwd_ViewBinding binding;
   final ActivityResetPwd target;
 

@@ -9,7 +9,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.c_2;
+import butterknife.internal.Utils;
 
 import com.velvafen.mobile.android.R;
 
@@ -43,19 +43,19 @@ public class ActivityResetPwd_ViewBinding implements Unbinder {
 
     View view;
     // The same view serves as a field and a click target, so it is looked up once and then cast.
-    view = c_2.a(source, R.id.finish_btn, "field 'finishBtn' and method 'finishReset'");
-    target.finishBtn = c_2.b(view, R.id.finish_btn, "field 'finishBtn'", Button.class);
+    view = Utils.findRequiredView(source, R.id.finish_btn, "field 'finishBtn' and method 'finishReset'");
+    target.finishBtn = Utils.castView(view, R.id.finish_btn, "field 'finishBtn'", Button.class);
     view2131755629 = view;
     view.setOnClickListener(new ActivityResetPwd_ViewBinding$1(this, target));
-    view = c_2.a(source, R.id.new_password_et, "field 'newPasswordET' and method 'afterTextChanged'");
-    target.newPasswordET = c_2.b(view, R.id.new_password_et, "field 'newPasswordET'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.new_password_et, "field 'newPasswordET' and method 'afterTextChanged'");
+    target.newPasswordET = Utils.castView(view, R.id.new_password_et, "field 'newPasswordET'", EditText.class);
     view2131755627 = view;
     // Both password fields call the same afterTextChanged on the activity, so that method handles
     // either field.
     view2131755627TextWatcher = new ActivityResetPwd_ViewBinding$2(this, target);
     ((TextView) view).addTextChangedListener(view2131755627TextWatcher);
-    view = c_2.a(source, R.id.confirm_new_password_et, "field 'confirmNewPasswordET' and method 'afterTextChanged'");
-    target.confirmNewPasswordET = c_2.b(view, R.id.confirm_new_password_et, "field 'confirmNewPasswordET'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.confirm_new_password_et, "field 'confirmNewPasswordET' and method 'afterTextChanged'");
+    target.confirmNewPasswordET = Utils.castView(view, R.id.confirm_new_password_et, "field 'confirmNewPasswordET'", EditText.class);
     view2131755628 = view;
     view2131755628TextWatcher = new ActivityResetPwd_ViewBinding$3(this, target);
     ((TextView) view).addTextChangedListener(view2131755628TextWatcher);

@@ -2,12 +2,12 @@ package com.velvafen.mobile.android.activity;
 
 import android.view.View;
 
-import butterknife.a.a_2;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Click listener for the code button that forwards every click to target.getCode().
  */
-class ActivityVerfyCode_ViewBinding$4 extends a_2 {
+class ActivityVerfyCode_ViewBinding$4 extends DebouncingOnClickListener {
   final ActivityVerfyCode_ViewBinding binding;
 
   final ActivityVerfyCode target;

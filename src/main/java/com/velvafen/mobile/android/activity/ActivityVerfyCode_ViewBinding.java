@@ -9,7 +9,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.c_2;
+import butterknife.internal.Utils;
 
 import com.velvafen.mobile.android.R;
 
@@ -46,26 +46,26 @@ public class ActivityVerfyCode_ViewBinding implements Unbinder {
     View view;
     // Each field's view is looked up first, then cast to the field type; the description string
     // names the field and method if the lookup fails.
-    view = c_2.a(source, R.id.next_btn, "field 'nextBtn' and method 'next'");
-    target.nextBtn = c_2.b(view, R.id.next_btn, "field 'nextBtn'", Button.class);
+    view = Utils.findRequiredView(source, R.id.next_btn, "field 'nextBtn' and method 'next'");
+    target.nextBtn = Utils.castView(view, R.id.next_btn, "field 'nextBtn'", Button.class);
     nextBtnView = view;
     // The click listener is kept reachable through nextBtnView so unbind can clear it later.
     view.setOnClickListener(new ActivityVerfyCode_ViewBinding$1(this, target));
-    view = c_2.a(source, R.id.phone_et, "field 'phoneET' and method 'afterTextChanged'");
-    target.phoneET = c_2.b(view, R.id.phone_et, "field 'phoneET'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.phone_et, "field 'phoneET' and method 'afterTextChanged'");
+    target.phoneET = Utils.castView(view, R.id.phone_et, "field 'phoneET'", EditText.class);
     phoneETView = view;
     // The watcher is stored in a field because removing it later requires the same instance.
     phoneETTextWatcher = new ActivityVerfyCode_ViewBinding$2(this, target);
     ((TextView) view).addTextChangedListener(phoneETTextWatcher);
     // Both text fields call the same afterTextChanged method, so the activity cannot tell from the
     // call which field changed.
-    view = c_2.a(source, R.id.code_et, "field 'codeET' and method 'afterTextChanged'");
-    target.codeET = c_2.b(view, R.id.code_et, "field 'codeET'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.code_et, "field 'codeET' and method 'afterTextChanged'");
+    target.codeET = Utils.castView(view, R.id.code_et, "field 'codeET'", EditText.class);
     codeETView = view;
     codeETTextWatcher = new ActivityVerfyCode_ViewBinding$3(this, target);
     ((TextView) view).addTextChangedListener(codeETTextWatcher);
-    view = c_2.a(source, R.id.code_btn, "field 'codeBtn' and method 'getCode'");
-    target.codeBtn = c_2.b(view, R.id.code_btn, "field 'codeBtn'", Button.class);
+    view = Utils.findRequiredView(source, R.id.code_btn, "field 'codeBtn' and method 'getCode'");
+    target.codeBtn = Utils.castView(view, R.id.code_btn, "field 'codeBtn'", Button.class);
     codeBtnView = view;
     view.setOnClickListener(new ActivityVerfyCode_ViewBinding$4(this, target));
   }

@@ -2,12 +2,12 @@ package com.velvafen.mobile.android.activity;
 
 import android.view.View;
 
-import butterknife.a.a_2;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Click listener for the next button that calls target.next() on each click.
  */
-class ActivityVerfyPassword_ViewBinding$1 extends a_2 {
+class ActivityVerfyPassword_ViewBinding$1 extends DebouncingOnClickListener {
   final ActivityVerfyPassword_ViewBinding binding;
 
   final ActivityVerfyPassword target;

@@ -9,7 +9,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.c_2;
+import butterknife.internal.Utils;
 
 import com.velvafen.mobile.android.R;
 
@@ -42,20 +42,20 @@ public class ActivityVerfyPassword_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = c_2.a(source, R.id.next_btn, "field 'nextBtn' and method 'next'");
-    target.nextBtn = c_2.b(view, R.id.next_btn, "field 'nextBtn'", Button.class);
+    view = Utils.findRequiredView(source, R.id.next_btn, "field 'nextBtn' and method 'next'");
+    target.nextBtn = Utils.castView(view, R.id.next_btn, "field 'nextBtn'", Button.class);
     nextBtnView = view;
     // The click listener is kept through nextBtnView so unbind can clear it.
     view.setOnClickListener(new ActivityVerfyPassword_ViewBinding$1(this, target));
-    view = c_2.a(source, R.id.phone_et, "field 'phoneET' and method 'afterTextChanged'");
-    target.phoneET = c_2.b(view, R.id.phone_et, "field 'phoneET'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.phone_et, "field 'phoneET' and method 'afterTextChanged'");
+    target.phoneET = Utils.castView(view, R.id.phone_et, "field 'phoneET'", EditText.class);
     phoneETView = view;
     // The watcher instance is stored because removeTextChangedListener needs the same object.
     phoneETTextWatcher = new ActivityVerfyPassword_ViewBinding$2(this, target);
     ((TextView) view).addTextChangedListener(phoneETTextWatcher);
     // The password field shares the activity's afterTextChanged with the phone field.
-    view = c_2.a(source, R.id.password_et, "field 'passwordET' and method 'afterTextChanged'");
-    target.passwordET = c_2.b(view, R.id.password_et, "field 'passwordET'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.password_et, "field 'passwordET' and method 'afterTextChanged'");
+    target.passwordET = Utils.castView(view, R.id.password_et, "field 'passwordET'", EditText.class);
     passwordETView = view;
     passwordETTextWatcher = new ActivityVerfyPassword_ViewBinding$3(this, target);
     ((TextView) view).addTextChangedListener(passwordETTextWatcher);

@@ -7,8 +7,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.velvafen.mobile.android.R;
 
@@ -31,19 +31,19 @@ public class NetToolsActivity_ViewBinding implements Unbinder {
     public NetToolsActivity_ViewBinding(final NetToolsActivity target, View source) {
         this.target = target;
 
-        target.resultTv = c_2.a(source, R.id.result_tv, "field 'resultTv'", TextView.class);
-        target.urlEt = c_2.a(source, R.id.web_site, "field 'urlEt'", EditText.class);
+        target.resultTv = Utils.findRequiredViewAsType(source, R.id.result_tv, "field 'resultTv'", TextView.class);
+        target.urlEt = Utils.findRequiredViewAsType(source, R.id.web_site, "field 'urlEt'", EditText.class);
         // The field names hold the numeric id of the bound view; both clicks call straight into
         // the activity's methods.
-        view2131755507 = c_2.a(source, R.id.do_net, "method 'doNetTest'");
-        view2131755507.setOnClickListener(new a_2() {
+        view2131755507 = Utils.findRequiredView(source, R.id.do_net, "method 'doNetTest'");
+        view2131755507.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.doNetTest();
             }
         });
-        view2131755508 = c_2.a(source, R.id.do_upload, "method 'doUpload'");
-        view2131755508.setOnClickListener(new a_2() {
+        view2131755508 = Utils.findRequiredView(source, R.id.do_upload, "method 'doUpload'");
+        view2131755508.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.doUpload();

@@ -2,12 +2,12 @@ package com.velvafen.mobile.android.activity;
 
 import android.view.View;
 
-import butterknife.a.a_2;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Forwards clicks on the receiver phone button to target.callReceiver().
  */
-class OrderDetailAddressMap_ViewBinding$2 extends a_2 {
+class OrderDetailAddressMap_ViewBinding$2 extends DebouncingOnClickListener {
   final OrderDetailAddressMap_ViewBinding binding;
 
   final OrderDetailAddressMap target;

@@ -2,12 +2,12 @@ package com.velvafen.mobile.android.activity;
 
 import android.view.View;
 
-import butterknife.a.a_2;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Forwards clicks on the returning text to target.watchReturning().
  */
-class OrderDetailAddressMap_ViewBinding$5 extends a_2 {
+class OrderDetailAddressMap_ViewBinding$5 extends DebouncingOnClickListener {
   final OrderDetailAddressMap_ViewBinding binding;
 
   final OrderDetailAddressMap target;

@@ -7,7 +7,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.c_2;
+import butterknife.internal.Utils;
 
 import com.amap.api.maps.MapView;
 import com.velvafen.mobile.android.R;
@@ -45,31 +45,31 @@ public class OrderDetailAddressMap_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.supplierPoiTv = c_2.a(source, R.id.tv_supplier_addr_poi, "field 'supplierPoiTv'", TextView.class);
-    target.supplierAddrTv = c_2.a(source, R.id.tv_supplier_addr, "field 'supplierAddrTv'", TextView.class);
+    target.supplierPoiTv = Utils.findRequiredViewAsType(source, R.id.tv_supplier_addr_poi, "field 'supplierPoiTv'", TextView.class);
+    target.supplierAddrTv = Utils.findRequiredViewAsType(source, R.id.tv_supplier_addr, "field 'supplierAddrTv'", TextView.class);
     // The same view is looked up once, then cast to its field type and given its click listener,
     // so field and listener share one lookup.
-    view = c_2.a(source, R.id.call_supplier_phone_ib, "field 'supplierPhoneBtn' and method 'callSupplier'");
-    target.supplierPhoneBtn = c_2.b(view, R.id.call_supplier_phone_ib, "field 'supplierPhoneBtn'", ImageButton.class);
+    view = Utils.findRequiredView(source, R.id.call_supplier_phone_ib, "field 'supplierPhoneBtn' and method 'callSupplier'");
+    target.supplierPhoneBtn = Utils.castView(view, R.id.call_supplier_phone_ib, "field 'supplierPhoneBtn'", ImageButton.class);
     suc0 = view;
     view.setOnClickListener(new OrderDetailAddressMap_ViewBinding$1(this, target));
-    target.receiverPoiTv = c_2.a(source, R.id.tv_receiver_addr_poi, "field 'receiverPoiTv'", TextView.class);
-    target.receiverAddrTv = c_2.a(source, R.id.tv_receiver_addr, "field 'receiverAddrTv'", TextView.class);
-    view = c_2.a(source, R.id.call_receiver_phone_ib, "field 'receiverPhoneBtn' and method 'callReceiver'");
-    target.receiverPhoneBtn = c_2.b(view, R.id.call_receiver_phone_ib, "field 'receiverPhoneBtn'", ImageButton.class);
+    target.receiverPoiTv = Utils.findRequiredViewAsType(source, R.id.tv_receiver_addr_poi, "field 'receiverPoiTv'", TextView.class);
+    target.receiverAddrTv = Utils.findRequiredViewAsType(source, R.id.tv_receiver_addr, "field 'receiverAddrTv'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.call_receiver_phone_ib, "field 'receiverPhoneBtn' and method 'callReceiver'");
+    target.receiverPhoneBtn = Utils.castView(view, R.id.call_receiver_phone_ib, "field 'receiverPhoneBtn'", ImageButton.class);
     suc1 = view;
     view.setOnClickListener(new OrderDetailAddressMap_ViewBinding$2(this, target));
-    target.mapView = c_2.a(source, R.id.order_detail_map, "field 'mapView'", MapView.class);
-    view = c_2.a(source, R.id.location_view_tv, "field 'viewLocationTv' and method 'viewLocations'");
-    target.viewLocationTv = c_2.b(view, R.id.location_view_tv, "field 'viewLocationTv'", TextView.class);
+    target.mapView = Utils.findRequiredViewAsType(source, R.id.order_detail_map, "field 'mapView'", MapView.class);
+    view = Utils.findRequiredView(source, R.id.location_view_tv, "field 'viewLocationTv' and method 'viewLocations'");
+    target.viewLocationTv = Utils.castView(view, R.id.location_view_tv, "field 'viewLocationTv'", TextView.class);
     suc2 = view;
     view.setOnClickListener(new OrderDetailAddressMap_ViewBinding$3(this, target));
-    view = c_2.a(source, R.id.road_nav_tv, "field 'navTv' and method 'navRoad'");
-    target.navTv = c_2.b(view, R.id.road_nav_tv, "field 'navTv'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.road_nav_tv, "field 'navTv' and method 'navRoad'");
+    target.navTv = Utils.castView(view, R.id.road_nav_tv, "field 'navTv'", TextView.class);
     suc3 = view;
     view.setOnClickListener(new OrderDetailAddressMap_ViewBinding$4(this, target));
-    view = c_2.a(source, R.id.view_returing_tv, "field 'vReturning' and method 'watchReturning'");
-    target.vReturning = c_2.b(view, R.id.view_returing_tv, "field 'vReturning'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.view_returing_tv, "field 'vReturning' and method 'watchReturning'");
+    target.vReturning = Utils.castView(view, R.id.view_returing_tv, "field 'vReturning'", TextView.class);
     suc4 = view;
     view.setOnClickListener(new OrderDetailAddressMap_ViewBinding$5(this, target));
   }

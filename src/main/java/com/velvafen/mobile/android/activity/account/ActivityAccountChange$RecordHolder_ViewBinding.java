@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.c_2;
+import butterknife.internal.Utils;
 
 import com.velvafen.mobile.android.R;
 
@@ -21,9 +21,9 @@ public class ActivityAccountChange$RecordHolder_ViewBinding implements Unbinder 
       View source) {
     this.target = target;
 
-    target.moneyTV = c_2.a(source, R.id.money_tv, "field 'moneyTV'", TextView.class);
-    target.titleTV = c_2.a(source, R.id.title_tv, "field 'titleTV'", TextView.class);
-    target.timeTV = c_2.a(source, R.id.time_tv, "field 'timeTV'", TextView.class);
+    target.moneyTV = Utils.findRequiredViewAsType(source, R.id.money_tv, "field 'moneyTV'", TextView.class);
+    target.titleTV = Utils.findRequiredViewAsType(source, R.id.title_tv, "field 'titleTV'", TextView.class);
+    target.timeTV = Utils.findRequiredViewAsType(source, R.id.time_tv, "field 'timeTV'", TextView.class);
   }
 
   @Override

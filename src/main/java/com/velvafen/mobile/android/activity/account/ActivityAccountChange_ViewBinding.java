@@ -5,7 +5,7 @@ import android.support.annotation.UiThread;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.a.c_2;
+import butterknife.internal.Utils;
 
 import com.velvafen.mobile.android.R;
 
@@ -27,7 +27,7 @@ public class ActivityAccountChange_ViewBinding implements Unbinder {
   public ActivityAccountChange_ViewBinding(ActivityAccountChange target, View source) {
     this.target = target;
 
-    target.accountChangeList = c_2.a(source, R.id.account_change_list, "field 'accountChangeList'", OverScrollListView.class);
+    target.accountChangeList = Utils.findRequiredViewAsType(source, R.id.account_change_list, "field 'accountChangeList'", OverScrollListView.class);
   }
 
   @Override

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.c_2;
+import butterknife.internal.Utils;
 
 import com.velvafen.mobile.android.R;
 
@@ -20,7 +20,7 @@ public class ActivityBankList$BankHolder_ViewBinding implements Unbinder {
   public ActivityBankList$BankHolder_ViewBinding(ActivityBankList.BankHolder target, View source) {
     this.target = target;
 
-    target.bankNameTV = c_2.a(source, R.id.bank_name_tv, "field 'bankNameTV'", TextView.class);
+    target.bankNameTV = Utils.findRequiredViewAsType(source, R.id.bank_name_tv, "field 'bankNameTV'", TextView.class);
   }
 
   @Override

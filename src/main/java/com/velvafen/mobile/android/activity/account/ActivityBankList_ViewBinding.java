@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import butterknife.Unbinder;
-import butterknife.a.c_2;
+import butterknife.internal.Utils;
 
 import com.hb.views.PinnedSectionListView;
 
@@ -29,8 +29,8 @@ public class ActivityBankList_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = c_2.a(source, android.R.id.list, "field 'cityListView' and method 'clickItem'");
-    target.cityListView = c_2.b(view, android.R.id.list, "field 'cityListView'", PinnedSectionListView.class);
+    view = Utils.findRequiredView(source, android.R.id.list, "field 'cityListView' and method 'clickItem'");
+    target.cityListView = Utils.castView(view, android.R.id.list, "field 'cityListView'", PinnedSectionListView.class);
     // Keeps the list view so unbind can detach the listener even after target.cityListView is
     // cleared.
     view16908298 = view;

@@ -7,8 +7,8 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.velvafen.mobile.android.R;
 
@@ -36,32 +36,32 @@ public class ActivityDepositDetail_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.txtDeposit = c_2.a(source, R.id.txt_deposit, "field 'txtDeposit'", TextView.class);
+    target.txtDeposit = Utils.findRequiredViewAsType(source, R.id.txt_deposit, "field 'txtDeposit'", TextView.class);
     // The message names both the field and the method so a missing view reports which binding
     // failed.
-    view = c_2.a(source, R.id.btn_recharge_deposit, "field 'btnRechargeDeposit' and method 'onRechargeDeposit'");
-    target.btnRechargeDeposit = c_2.b(view, R.id.btn_recharge_deposit, "field 'btnRechargeDeposit'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btn_recharge_deposit, "field 'btnRechargeDeposit' and method 'onRechargeDeposit'");
+    target.btnRechargeDeposit = Utils.castView(view, R.id.btn_recharge_deposit, "field 'btnRechargeDeposit'", Button.class);
     view2131755351 = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onRechargeDeposit();
       }
     });
-    view = c_2.a(source, R.id.btn_add_balance, "field 'btnAddBalance' and method 'onAddBalance'");
-    target.btnAddBalance = c_2.b(view, R.id.btn_add_balance, "field 'btnAddBalance'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btn_add_balance, "field 'btnAddBalance' and method 'onAddBalance'");
+    target.btnAddBalance = Utils.castView(view, R.id.btn_add_balance, "field 'btnAddBalance'", Button.class);
     view2131755352 = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onAddBalance();
       }
     });
-    target.txtFreezen = c_2.a(source, R.id.txt_freezen, "field 'txtFreezen'", TextView.class);
+    target.txtFreezen = Utils.findRequiredViewAsType(source, R.id.txt_freezen, "field 'txtFreezen'", TextView.class);
     // This row is bound only for its click and has no field, so the view is kept only here.
-    view = c_2.a(source, R.id.ll_deposit_freeze_list, "method 'onDepositFreezen'");
+    view = Utils.findRequiredView(source, R.id.ll_deposit_freeze_list, "method 'onDepositFreezen'");
     view2131755348 = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onDepositFreezen();

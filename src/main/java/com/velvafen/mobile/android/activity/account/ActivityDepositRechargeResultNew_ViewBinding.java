@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.c_2;
+import butterknife.internal.Utils;
 
 import com.velvafen.mobile.android.R;
 
@@ -28,8 +28,8 @@ public class ActivityDepositRechargeResultNew_ViewBinding implements Unbinder {
   public ActivityDepositRechargeResultNew_ViewBinding(ActivityDepositRechargeResultNew target, View source) {
     this.target = target;
 
-    target.payResultTv = c_2.a(source, R.id.pay_result_tv, "field 'payResultTv'", TextView.class);
-    target.txtCurAmount = c_2.a(source, R.id.txt_cur_amount, "field 'txtCurAmount'", TextView.class);
+    target.payResultTv = Utils.findRequiredViewAsType(source, R.id.pay_result_tv, "field 'payResultTv'", TextView.class);
+    target.txtCurAmount = Utils.findRequiredViewAsType(source, R.id.txt_cur_amount, "field 'txtCurAmount'", TextView.class);
   }
 
   @CallSuper

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.c_2;
+import butterknife.internal.Utils;
 
 import com.velvafen.mobile.android.R;
 
@@ -27,9 +27,9 @@ public class ActivityDepositRechargeResult_ViewBinding implements Unbinder {
 
     // moneyResultTv uses the pay_result_tv id, the same id as payResultTv in the other result
     // screen, so both layouts have to declare that id.
-    target.moneyResultTv = c_2.a(source, R.id.pay_result_tv, "field 'moneyResultTv'", TextView.class);
-    target.rechargeTypeText = c_2.a(source, R.id.recharge_type_tv, "field 'rechargeTypeText'", TextView.class);
-    target.tvNotice = c_2.a(source, R.id.tv_notice, "field 'tvNotice'", TextView.class);
+    target.moneyResultTv = Utils.findRequiredViewAsType(source, R.id.pay_result_tv, "field 'moneyResultTv'", TextView.class);
+    target.rechargeTypeText = Utils.findRequiredViewAsType(source, R.id.recharge_type_tv, "field 'rechargeTypeText'", TextView.class);
+    target.tvNotice = Utils.findRequiredViewAsType(source, R.id.tv_notice, "field 'tvNotice'", TextView.class);
   }
 
   @CallSuper

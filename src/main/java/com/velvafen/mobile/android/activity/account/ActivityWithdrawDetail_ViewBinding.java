@@ -8,8 +8,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.velvafen.mobile.android.R;
 
@@ -32,22 +32,22 @@ public class ActivityWithdrawDetail_ViewBinding implements Unbinder {
   public ActivityWithdrawDetail_ViewBinding(final ActivityWithdrawDetail target, View source) {
     this.target = target;
 
-    target.statusIV = c_2.a(source, R.id.status_iv, "field 'statusIV'", ImageView.class);
-    target.statusTV = c_2.a(source, R.id.status_tv, "field 'statusTV'", TextView.class);
-    target.statusTip1TV = c_2.a(source, R.id.status_tip1_tv, "field 'statusTip1TV'", TextView.class);
-    target.statusTip2TV = c_2.a(source, R.id.status_tip2_tv, "field 'statusTip2TV'", TextView.class);
-    target.failedReasonLL = c_2.a(source, R.id.failed_reason_ll, "field 'failedReasonLL'", LinearLayout.class);
-    target.cashInfoLL = c_2.a(source, R.id.cash_info_ll, "field 'cashInfoLL'", LinearLayout.class);
-    target.phoneTV = c_2.a(source, R.id.phone_tv, "field 'phoneTV'", TextView.class);
-    target.withdrawIdTV = c_2.a(source, R.id.withdraw_id_tv, "field 'withdrawIdTV'", TextView.class);
-    target.withdrawMoneyTV = c_2.a(source, R.id.withdraw_money_tv, "field 'withdrawMoneyTV'", TextView.class);
-    target.withdrawFeeTV = c_2.a(source, R.id.withdraw_fee_tv, "field 'withdrawFeeTV'", TextView.class);
-    target.withdrawActualMoneyTV = c_2.a(source, R.id.withdraw_money_actual_tv, "field 'withdrawActualMoneyTV'", TextView.class);
+    target.statusIV = Utils.findRequiredViewAsType(source, R.id.status_iv, "field 'statusIV'", ImageView.class);
+    target.statusTV = Utils.findRequiredViewAsType(source, R.id.status_tv, "field 'statusTV'", TextView.class);
+    target.statusTip1TV = Utils.findRequiredViewAsType(source, R.id.status_tip1_tv, "field 'statusTip1TV'", TextView.class);
+    target.statusTip2TV = Utils.findRequiredViewAsType(source, R.id.status_tip2_tv, "field 'statusTip2TV'", TextView.class);
+    target.failedReasonLL = Utils.findRequiredViewAsType(source, R.id.failed_reason_ll, "field 'failedReasonLL'", LinearLayout.class);
+    target.cashInfoLL = Utils.findRequiredViewAsType(source, R.id.cash_info_ll, "field 'cashInfoLL'", LinearLayout.class);
+    target.phoneTV = Utils.findRequiredViewAsType(source, R.id.phone_tv, "field 'phoneTV'", TextView.class);
+    target.withdrawIdTV = Utils.findRequiredViewAsType(source, R.id.withdraw_id_tv, "field 'withdrawIdTV'", TextView.class);
+    target.withdrawMoneyTV = Utils.findRequiredViewAsType(source, R.id.withdraw_money_tv, "field 'withdrawMoneyTV'", TextView.class);
+    target.withdrawFeeTV = Utils.findRequiredViewAsType(source, R.id.withdraw_fee_tv, "field 'withdrawFeeTV'", TextView.class);
+    target.withdrawActualMoneyTV = Utils.findRequiredViewAsType(source, R.id.withdraw_money_actual_tv, "field 'withdrawActualMoneyTV'", TextView.class);
 
     // Finding back_btn fails if the layout does not have that id, because the click handler has to
     // be attached to it.
-    backBtnView = c_2.a(source, R.id.back_btn, "method 'back'");
-    backBtnView.setOnClickListener(new a_2() {
+    backBtnView = Utils.findRequiredView(source, R.id.back_btn, "method 'back'");
+    backBtnView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         // The target captured here is final, so the click routes to the activity's back() for as

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.c_2;
+import butterknife.internal.Utils;
 
 import com.velvafen.mobile.android.R;
 
@@ -23,11 +23,11 @@ public class ActivityWithdrawRecord$CashInfoHolder_ViewBinding implements Unbind
       View source) {
     this.target = target;
 
-    target.moneyTV = c_2.a(source, R.id.money_tv, "field 'moneyTV'", TextView.class);
-    target.statusTV = c_2.a(source, R.id.status_tv, "field 'statusTV'", TextView.class);
-    target.withdrawIdTV = c_2.a(source, R.id.withdraw_id_tv, "field 'withdrawIdTV'", TextView.class);
-    target.timeTV = c_2.a(source, R.id.time_tv, "field 'timeTV'", TextView.class);
-    target.ivArrow = c_2.a(source, R.id.iv_arrow, "field 'ivArrow'", ImageView.class);
+    target.moneyTV = Utils.findRequiredViewAsType(source, R.id.money_tv, "field 'moneyTV'", TextView.class);
+    target.statusTV = Utils.findRequiredViewAsType(source, R.id.status_tv, "field 'statusTV'", TextView.class);
+    target.withdrawIdTV = Utils.findRequiredViewAsType(source, R.id.withdraw_id_tv, "field 'withdrawIdTV'", TextView.class);
+    target.timeTV = Utils.findRequiredViewAsType(source, R.id.time_tv, "field 'timeTV'", TextView.class);
+    target.ivArrow = Utils.findRequiredViewAsType(source, R.id.iv_arrow, "field 'ivArrow'", ImageView.class);
   }
 
   @Override

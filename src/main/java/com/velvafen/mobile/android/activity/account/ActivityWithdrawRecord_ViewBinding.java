@@ -7,7 +7,7 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.c_2;
+import butterknife.internal.Utils;
 
 import com.velvafen.mobile.android.R;
 
@@ -32,13 +32,13 @@ public class ActivityWithdrawRecord_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = c_2.a(source, R.id.withdraw_record_list, "field 'withdrawList' and method 'clickRecordItem'");
-    target.withdrawList = c_2.b(view, R.id.withdraw_record_list, "field 'withdrawList'", OverScrollListView.class);
+    view = Utils.findRequiredView(source, R.id.withdraw_record_list, "field 'withdrawList' and method 'clickRecordItem'");
+    target.withdrawList = Utils.castView(view, R.id.withdraw_record_list, "field 'withdrawList'", OverScrollListView.class);
     // The list is kept here so unbind can remove its item click listener.
     view2131755684 = view;
     ((AdapterView<?>) view).setOnItemClickListener(new ActivityWithdrawRecord_ViewBinding$1(this, target));
     // The layout must contain android.R.id.empty, which onCreate sets as the list's empty view.
-    target.emptyView = c_2.a(source, android.R.id.empty, "field 'emptyView'", TextView.class);
+    target.emptyView = Utils.findRequiredViewAsType(source, android.R.id.empty, "field 'emptyView'", TextView.class);
   }
 
   @Override

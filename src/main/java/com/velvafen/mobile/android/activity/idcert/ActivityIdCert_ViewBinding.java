@@ -8,8 +8,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.view.GroupCell;
@@ -40,83 +40,83 @@ public class ActivityIdCert_ViewBinding implements Unbinder {
     public ActivityIdCert_ViewBinding(ActivityIdCert target, View source) {
         this.target = target;
 
-        target.reasonLl = c_2.a(source, R.id.refuse_reason_ll, "field 'reasonLl'", LinearLayout.class);
-        target.reasonTv = c_2.a(source, R.id.refuse_reason_tv, "field 'reasonTv'", TextView.class);
+        target.reasonLl = Utils.findRequiredViewAsType(source, R.id.refuse_reason_ll, "field 'reasonLl'", LinearLayout.class);
+        target.reasonTv = Utils.findRequiredViewAsType(source, R.id.refuse_reason_tv, "field 'reasonTv'", TextView.class);
         View view;
         // The view is looked up once untyped for the listener, then cast for the field; the
         // description text names both the field and the method for error messages.
-        view = c_2.a(source, R.id.update_id_card_iv, "field 'updateCardIv' and method 'scanCard'");
-        target.updateCardIv = c_2.b(view, R.id.update_id_card_iv, "field 'updateCardIv'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.update_id_card_iv, "field 'updateCardIv' and method 'scanCard'");
+        target.updateCardIv = Utils.castView(view, R.id.update_id_card_iv, "field 'updateCardIv'", ImageView.class);
         updateCardIvView = view;
         // Both the card image and the scan row call scanCard, so either one starts a scan.
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.scanCard();
             }
         });
-        view = c_2.a(source, R.id.card_scan_rl, "field 'scanCardRl' and method 'scanCard'");
+        view = Utils.findRequiredView(source, R.id.card_scan_rl, "field 'scanCardRl' and method 'scanCard'");
         // The row is stored as a plain View, so no cast is needed.
         target.scanCardRl = view;
         scanCardRlView = view;
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.scanCard();
             }
         });
-        view = c_2.a(source, R.id.name_gc, "field 'nameGc' and method 'editOnClick'");
-        target.nameGc = c_2.b(view, R.id.name_gc, "field 'nameGc'", GroupCell.class);
+        view = Utils.findRequiredView(source, R.id.name_gc, "field 'nameGc' and method 'editOnClick'");
+        target.nameGc = Utils.castView(view, R.id.name_gc, "field 'nameGc'", GroupCell.class);
         nameGcView = view;
         // Name and number cells share editOnClick and pass the clicked view, so the handler has to
         // tell them apart by the view it receives.
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.editOnClick(p0);
             }
         });
-        view = c_2.a(source, R.id.id_num_gc, "field 'numGc' and method 'editOnClick'");
-        target.numGc = c_2.b(view, R.id.id_num_gc, "field 'numGc'", GroupCell.class);
+        view = Utils.findRequiredView(source, R.id.id_num_gc, "field 'numGc' and method 'editOnClick'");
+        target.numGc = Utils.castView(view, R.id.id_num_gc, "field 'numGc'", GroupCell.class);
         numGcView = view;
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.editOnClick(p0);
             }
         });
-        view = c_2.a(source, R.id.id_hold_photo_dada, "field 'holdPhotoIv' and method 'takeHoldPhoto'");
-        target.holdPhotoIv = c_2.b(view, R.id.id_hold_photo_dada, "field 'holdPhotoIv'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.id_hold_photo_dada, "field 'holdPhotoIv' and method 'takeHoldPhoto'");
+        target.holdPhotoIv = Utils.castView(view, R.id.id_hold_photo_dada, "field 'holdPhotoIv'", ImageView.class);
         holdPhotoIvView = view;
         // The hold photo image and its row both call takeHoldPhoto.
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.takeHoldPhoto();
             }
         });
-        view = c_2.a(source, R.id.take_hold_photo_rl, "field 'takeHoldRl' and method 'takeHoldPhoto'");
+        view = Utils.findRequiredView(source, R.id.take_hold_photo_rl, "field 'takeHoldRl' and method 'takeHoldPhoto'");
         target.takeHoldRl = view;
         takeHoldRlView = view;
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.takeHoldPhoto();
             }
         });
-        view = c_2.a(source, R.id.take_photo_tv, "field 'takePhotoTv' and method 'takeCardPhoto'");
-        target.takePhotoTv = c_2.b(view, R.id.take_photo_tv, "field 'takePhotoTv'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.take_photo_tv, "field 'takePhotoTv' and method 'takeCardPhoto'");
+        target.takePhotoTv = Utils.castView(view, R.id.take_photo_tv, "field 'takePhotoTv'", TextView.class);
         takePhotoTvView = view;
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.takeCardPhoto();
             }
         });
-        view = c_2.a(source, R.id.submit_btn, "field 'submitTv' and method 'submit'");
-        target.submitTv = c_2.b(view, R.id.submit_btn, "field 'submitTv'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.submit_btn, "field 'submitTv' and method 'submit'");
+        target.submitTv = Utils.castView(view, R.id.submit_btn, "field 'submitTv'", TextView.class);
         submitTvView = view;
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.submit();

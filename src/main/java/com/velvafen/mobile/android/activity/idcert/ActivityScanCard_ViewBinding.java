@@ -5,7 +5,7 @@ import android.support.annotation.UiThread;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.a.c_2;
+import butterknife.internal.Utils;
 
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.utils.ocr.OCRView;
@@ -25,7 +25,7 @@ public class ActivityScanCard_ViewBinding implements Unbinder {
     public ActivityScanCard_ViewBinding(ActivityScanCard target, View source) {
         this.target = target;
 
-        target.ocrView = c_2.a(source, R.id.ocr_view, "field 'ocrView'", OCRView.class);
+        target.ocrView = Utils.findRequiredViewAsType(source, R.id.ocr_view, "field 'ocrView'", OCRView.class);
     }
 
     @Override

@@ -2,9 +2,9 @@ package com.velvafen.mobile.android.activity.jdorder;
 
 import android.view.View;
 
-import butterknife.a.a_2;
+import butterknife.internal.DebouncingOnClickListener;
 
-class JDCollectOrders$JDContinueBarCodeItemHolder_ViewBinding$1 extends a_2 {
+class JDCollectOrders$JDContinueBarCodeItemHolder_ViewBinding$1 extends DebouncingOnClickListener {
     final JDCollectOrders$JDContinueBarCodeItemHolder_ViewBinding binding;
     final JDCollectOrders.JDContinueBarCodeItemHolder target;
 

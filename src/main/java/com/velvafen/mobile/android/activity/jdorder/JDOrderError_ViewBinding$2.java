@@ -2,9 +2,9 @@ package com.velvafen.mobile.android.activity.jdorder;
 
 import android.view.View;
 
-import butterknife.a.a_2;
+import butterknife.internal.DebouncingOnClickListener;
 
-class JDOrderError_ViewBinding$2 extends a_2 {
+class JDOrderError_ViewBinding$2 extends DebouncingOnClickListener {
   final JDOrderError_ViewBinding binding;
   final JDOrderError target;
 

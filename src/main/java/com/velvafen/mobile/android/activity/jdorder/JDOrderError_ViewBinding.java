@@ -9,7 +9,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.c_2;
+import butterknife.internal.Utils;
 
 import com.velvafen.mobile.android.R;
 
@@ -32,16 +32,16 @@ public class JDOrderError_ViewBinding implements Unbinder {
     View view;
     // The list view is looked up once and used both for the field and for the item click listener,
     // and kept so unbind can clear that listener.
-    view = c_2.a(source, R.id.errors_lv, "field 'errorsLv' and method 'onItemClick'");
-    target.errorsLv = c_2.b(view, R.id.errors_lv, "field 'errorsLv'", ListView.class);
+    view = Utils.findRequiredView(source, R.id.errors_lv, "field 'errorsLv' and method 'onItemClick'");
+    target.errorsLv = Utils.castView(view, R.id.errors_lv, "field 'errorsLv'", ListView.class);
     errorsLvView = view;
     ((AdapterView<?>) view).setOnItemClickListener(new JDOrderError_ViewBinding$1(this, target));
-    view = c_2.a(source, R.id.submit_btn, "field 'btnSubmit' and method 'onClick'");
-    target.btnSubmit = c_2.b(view, R.id.submit_btn, "field 'btnSubmit'", Button.class);
+    view = Utils.findRequiredView(source, R.id.submit_btn, "field 'btnSubmit' and method 'onClick'");
+    target.btnSubmit = Utils.castView(view, R.id.submit_btn, "field 'btnSubmit'", Button.class);
     submitBtnView = view;
     view.setOnClickListener(new JDOrderError_ViewBinding$2(this, target));
-    target.tvTitle = c_2.a(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-    target.vMsg = c_2.a(source, R.id.tv_msg, "field 'vMsg'");
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    target.vMsg = Utils.findRequiredView(source, R.id.tv_msg, "field 'vMsg'");
   }
 
   @Override

@@ -7,8 +7,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.view.GroupCell;
@@ -37,53 +37,53 @@ public class ActivityNewOrderFilterSetting_ViewBinding implements Unbinder {
     public ActivityNewOrderFilterSetting_ViewBinding(final ActivityNewOrderFilterSetting target, View source) {
         this.target = target;
 
-        target.tvOrderFilterWorkMode = c_2.a(source, R.id.tv_order_filter_work_mode, "field 'tvOrderFilterWorkMode'", TextView.class);
-        View gcOrderFilterWorkMode = c_2.a(source, R.id.gc_order_filter_work_mode, "field 'gcOrderFilterWorkMode' and method 'onViewClicked'");
-        target.gcOrderFilterWorkMode = c_2.b(gcOrderFilterWorkMode, R.id.gc_order_filter_work_mode, "field 'gcOrderFilterWorkMode'", GroupCell.class);
+        target.tvOrderFilterWorkMode = Utils.findRequiredViewAsType(source, R.id.tv_order_filter_work_mode, "field 'tvOrderFilterWorkMode'", TextView.class);
+        View gcOrderFilterWorkMode = Utils.findRequiredView(source, R.id.gc_order_filter_work_mode, "field 'gcOrderFilterWorkMode' and method 'onViewClicked'");
+        target.gcOrderFilterWorkMode = Utils.castView(gcOrderFilterWorkMode, R.id.gc_order_filter_work_mode, "field 'gcOrderFilterWorkMode'", GroupCell.class);
         // Kept in a field so unbind() can clear this listener.
         workModeClick = gcOrderFilterWorkMode;
-        gcOrderFilterWorkMode.setOnClickListener(new a_2() {
+        gcOrderFilterWorkMode.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onViewClicked(p0);
             }
         });
-        target.tvOrderFilterVehicle = c_2.a(source, R.id.tv_order_filter_vehicle, "field 'tvOrderFilterVehicle'", TextView.class);
-        View gcOrderFilterVehicle = c_2.a(source, R.id.gc_order_filter_vehicle, "field 'gcOrderFilterVehicle' and method 'onViewClicked'");
-        target.gcOrderFilterVehicle = c_2.b(gcOrderFilterVehicle, R.id.gc_order_filter_vehicle, "field 'gcOrderFilterVehicle'", GroupCell.class);
+        target.tvOrderFilterVehicle = Utils.findRequiredViewAsType(source, R.id.tv_order_filter_vehicle, "field 'tvOrderFilterVehicle'", TextView.class);
+        View gcOrderFilterVehicle = Utils.findRequiredView(source, R.id.gc_order_filter_vehicle, "field 'gcOrderFilterVehicle' and method 'onViewClicked'");
+        target.gcOrderFilterVehicle = Utils.castView(gcOrderFilterVehicle, R.id.gc_order_filter_vehicle, "field 'gcOrderFilterVehicle'", GroupCell.class);
         vehicleClick = gcOrderFilterVehicle;
-        gcOrderFilterVehicle.setOnClickListener(new a_2() {
+        gcOrderFilterVehicle.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onViewClicked(p0);
             }
         });
-        target.tvOrderFilterDistancePref = c_2.a(source, R.id.tv_order_filter_distance_pref, "field 'tvOrderFilterDistancePref'", TextView.class);
-        View gcOrderFilterDistancePref = c_2.a(source, R.id.gc_order_filter_distance_pref, "field 'gcOrderFilterDistancePref' and method 'onViewClicked'");
-        target.gcOrderFilterDistancePref = c_2.b(gcOrderFilterDistancePref, R.id.gc_order_filter_distance_pref, "field 'gcOrderFilterDistancePref'", GroupCell.class);
+        target.tvOrderFilterDistancePref = Utils.findRequiredViewAsType(source, R.id.tv_order_filter_distance_pref, "field 'tvOrderFilterDistancePref'", TextView.class);
+        View gcOrderFilterDistancePref = Utils.findRequiredView(source, R.id.gc_order_filter_distance_pref, "field 'gcOrderFilterDistancePref' and method 'onViewClicked'");
+        target.gcOrderFilterDistancePref = Utils.castView(gcOrderFilterDistancePref, R.id.gc_order_filter_distance_pref, "field 'gcOrderFilterDistancePref'", GroupCell.class);
         distancePrefClick = gcOrderFilterDistancePref;
-        gcOrderFilterDistancePref.setOnClickListener(new a_2() {
+        gcOrderFilterDistancePref.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onViewClicked(p0);
             }
         });
         // The switch itself takes the click; gcOrderFilterRecommendMore below gets no listener.
-        View scOrderFilterRecommendMore = c_2.a(source, R.id.sc_order_filter_recommend_more, "field 'scOrderFilterRecommendMore' and method 'onViewClicked'");
-        target.scOrderFilterRecommendMore = c_2.b(scOrderFilterRecommendMore, R.id.sc_order_filter_recommend_more, "field 'scOrderFilterRecommendMore'", SwitchCompat.class);
+        View scOrderFilterRecommendMore = Utils.findRequiredView(source, R.id.sc_order_filter_recommend_more, "field 'scOrderFilterRecommendMore' and method 'onViewClicked'");
+        target.scOrderFilterRecommendMore = Utils.castView(scOrderFilterRecommendMore, R.id.sc_order_filter_recommend_more, "field 'scOrderFilterRecommendMore'", SwitchCompat.class);
         recommendMoreClick = scOrderFilterRecommendMore;
-        scOrderFilterRecommendMore.setOnClickListener(new a_2() {
+        scOrderFilterRecommendMore.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onViewClicked(p0);
             }
         });
-        target.gcOrderFilterRecommendMore = c_2.a(source, R.id.gc_order_filter_recommend_more, "field 'gcOrderFilterRecommendMore'", GroupCell.class);
-        target.tvOrderFilterListenRemind = c_2.a(source, R.id.tv_order_filter_listen_remind, "field 'tvOrderFilterListenRemind'", TextView.class);
-        View gcOrderFilterListenRemind = c_2.a(source, R.id.gc_order_filter_listen_remind, "field 'gcOrderFilterListenRemind' and method 'onViewClicked'");
-        target.gcOrderFilterListenRemind = c_2.b(gcOrderFilterListenRemind, R.id.gc_order_filter_listen_remind, "field 'gcOrderFilterListenRemind'", GroupCell.class);
+        target.gcOrderFilterRecommendMore = Utils.findRequiredViewAsType(source, R.id.gc_order_filter_recommend_more, "field 'gcOrderFilterRecommendMore'", GroupCell.class);
+        target.tvOrderFilterListenRemind = Utils.findRequiredViewAsType(source, R.id.tv_order_filter_listen_remind, "field 'tvOrderFilterListenRemind'", TextView.class);
+        View gcOrderFilterListenRemind = Utils.findRequiredView(source, R.id.gc_order_filter_listen_remind, "field 'gcOrderFilterListenRemind' and method 'onViewClicked'");
+        target.gcOrderFilterListenRemind = Utils.castView(gcOrderFilterListenRemind, R.id.gc_order_filter_listen_remind, "field 'gcOrderFilterListenRemind'", GroupCell.class);
         listenRemindClick = gcOrderFilterListenRemind;
-        gcOrderFilterListenRemind.setOnClickListener(new a_2() {
+        gcOrderFilterListenRemind.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onViewClicked(p0);

@@ -1,8 +1,10 @@
 package com.velvafen.mobile.android.activity.orderfilter;
 
+import javax.inject.Provider;
+
 import a.a.b_2;
 import a.a.c_2;
-import a.a_2;
+import dagger.MembersInjector;
 
 import com.velvafen.mobile.android.server.IDadaApiV1;
 import com.velvafen.mobile.android.server.IDadaApiV2;
@@ -12,15 +14,15 @@ import com.velvafen.mobile.android.utils.IAssignUtils;
  * Builds the presenter from the three providers and then runs the members injector on it.
  */
 public final class OrderFilterPresenter_Factory implements b_2<OrderFilterPresenter> {
-    private final a_2<OrderFilterPresenter> orderFilterPresenterMembersInjector;
-    private final javax.a.a_2<IAssignUtils> assignUtilsProvider;
-    private final javax.a.a_2<IDadaApiV1> dadaApiV1Provider;
-    private final javax.a.a_2<IDadaApiV2> dadaApiV2Provider;
+    private final MembersInjector<OrderFilterPresenter> orderFilterPresenterMembersInjector;
+    private final Provider<IAssignUtils> assignUtilsProvider;
+    private final Provider<IDadaApiV1> dadaApiV1Provider;
+    private final Provider<IDadaApiV2> dadaApiV2Provider;
 
-    public OrderFilterPresenter_Factory(a_2<OrderFilterPresenter> orderFilterPresenterMembersInjector,
-                                        javax.a.a_2<IAssignUtils> assignUtilsProvider,
-                                        javax.a.a_2<IDadaApiV1> dadaApiV1Provider,
-                                        javax.a.a_2<IDadaApiV2> dadaApiV2Provider) {
+    public OrderFilterPresenter_Factory(MembersInjector<OrderFilterPresenter> orderFilterPresenterMembersInjector,
+                                        Provider<IAssignUtils> assignUtilsProvider,
+                                        Provider<IDadaApiV1> dadaApiV1Provider,
+                                        Provider<IDadaApiV2> dadaApiV2Provider) {
         // These asserts only run when the JVM has assertions enabled; otherwise a null provider
         // fails later, in get.
         assert orderFilterPresenterMembersInjector != null;
@@ -45,10 +47,10 @@ public final class OrderFilterPresenter_Factory implements b_2<OrderFilterPresen
      * Static entry point that only wraps the constructor with the same four arguments.
      */
     public static b_2<OrderFilterPresenter> create(
-            a_2<OrderFilterPresenter> orderFilterPresenterMembersInjector,
-            javax.a.a_2<IAssignUtils> assignUtilsProvider,
-            javax.a.a_2<IDadaApiV1> dadaApiV1Provider,
-            javax.a.a_2<IDadaApiV2> dadaApiV2Provider) {
+            MembersInjector<OrderFilterPresenter> orderFilterPresenterMembersInjector,
+            Provider<IAssignUtils> assignUtilsProvider,
+            Provider<IDadaApiV1> dadaApiV1Provider,
+            Provider<IDadaApiV2> dadaApiV2Provider) {
         return new OrderFilterPresenter_Factory(
                 orderFilterPresenterMembersInjector, assignUtilsProvider, dadaApiV1Provider, dadaApiV2Provider);
     }

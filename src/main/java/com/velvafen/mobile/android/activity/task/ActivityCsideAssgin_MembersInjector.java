@@ -1,6 +1,8 @@
 package com.velvafen.mobile.android.activity.task;
 
-import a.a_2;
+import javax.inject.Provider;
+
+import dagger.MembersInjector;
 
 import com.velvafen.mobile.android.activity.base.BaseToolbarActivity_MembersInjector;
 import com.velvafen.mobile.android.utils.IAssignUtils;
@@ -11,12 +13,12 @@ import org.greenrobot.eventbus.EventBus;
  * Injects the event bus through the base activity injector, then the assign utility. Both must be
  * set before onCreate uses them.
  */
-public final class ActivityCsideAssgin_MembersInjector implements a_2<ActivityCsideAssgin> {
-  private final javax.a.a_2<EventBus> eventBusProvider;
-  private final javax.a.a_2<IAssignUtils> assignUtilsProvider;
+public final class ActivityCsideAssgin_MembersInjector implements MembersInjector<ActivityCsideAssgin> {
+  private final Provider<EventBus> eventBusProvider;
+  private final Provider<IAssignUtils> assignUtilsProvider;
 
-  public ActivityCsideAssgin_MembersInjector(javax.a.a_2<EventBus> eventBusProvider,
-      javax.a.a_2<IAssignUtils> assignUtilsProvider) {
+  public ActivityCsideAssgin_MembersInjector(Provider<EventBus> eventBusProvider,
+      Provider<IAssignUtils> assignUtilsProvider) {
     // These asserts run only when assertions are enabled. Otherwise a null provider fails later,
     // when get() is called.
     assert eventBusProvider != null;
@@ -25,8 +27,8 @@ public final class ActivityCsideAssgin_MembersInjector implements a_2<ActivityCs
     this.assignUtilsProvider = assignUtilsProvider;
   }
 
-  public static a_2<ActivityCsideAssgin> create(
-      javax.a.a_2<EventBus> eventBusProvider, javax.a.a_2<IAssignUtils> assignUtilsProvider) {
+  public static MembersInjector<ActivityCsideAssgin> create(
+      Provider<EventBus> eventBusProvider, Provider<IAssignUtils> assignUtilsProvider) {
     return new ActivityCsideAssgin_MembersInjector(eventBusProvider, assignUtilsProvider);
   }
 
@@ -42,7 +44,7 @@ public final class ActivityCsideAssgin_MembersInjector implements a_2<ActivityCs
   }
 
   public static void injectAssignUtils(ActivityCsideAssgin instance,
-      javax.a.a_2<IAssignUtils> assignUtilsProvider) {
+      Provider<IAssignUtils> assignUtilsProvider) {
     instance.assignUtils = assignUtilsProvider.get();
   }
 }

@@ -2,12 +2,12 @@ package com.velvafen.mobile.android.activity.task;
 
 import android.view.View;
 
-import butterknife.a.a_2;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Forwards a click on btn_accept to the target's accpt().
  */
-class ActivityCsideAssgin_ViewBinding$1 extends a_2 {
+class ActivityCsideAssgin_ViewBinding$1 extends DebouncingOnClickListener {
   final ActivityCsideAssgin_ViewBinding binding;
 
   final ActivityCsideAssgin target;

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.c_2;
+import butterknife.internal.Utils;
 
 import com.amap.api.maps.MapView;
 import com.velvafen.mobile.android.R;
@@ -34,15 +34,15 @@ public class ActivityCsideAssgin_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mapView = c_2.a(source, R.id.map, "field 'mapView'", MapView.class);
-    view = c_2.a(source, R.id.btn_accept, "field 'accept' and method 'accpt'");
+    target.mapView = Utils.findRequiredViewAsType(source, R.id.map, "field 'mapView'", MapView.class);
+    view = Utils.findRequiredView(source, R.id.btn_accept, "field 'accept' and method 'accpt'");
     target.accept = view;
     // The clicked view is kept so unbind() can detach its listener.
     view2131755746 = view;
     view.setOnClickListener(new ActivityCsideAssgin_ViewBinding$1(this, target));
-    target.tvRemin = c_2.a(source, R.id.tv_remin, "field 'tvRemin'", TextView.class);
+    target.tvRemin = Utils.findRequiredViewAsType(source, R.id.tv_remin, "field 'tvRemin'", TextView.class);
     // tv_detail gets only a click handler; no field on the target holds it.
-    view = c_2.a(source, R.id.tv_detail, "method 'detail'");
+    view = Utils.findRequiredView(source, R.id.tv_detail, "method 'detail'");
     view2131755745 = view;
     view.setOnClickListener(new ActivityCsideAssgin_ViewBinding$2(this, target));
   }

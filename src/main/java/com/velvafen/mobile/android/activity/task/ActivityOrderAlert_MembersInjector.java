@@ -1,6 +1,8 @@
 package com.velvafen.mobile.android.activity.task;
 
-import a.a_2;
+import javax.inject.Provider;
+
+import dagger.MembersInjector;
 
 import com.velvafen.mobile.android.activity.base.BaseToolbarActivity_MembersInjector;
 import com.velvafen.mobile.android.server.IDadaApiV1;
@@ -12,14 +14,14 @@ import org.greenrobot.eventbus.EventBus;
  * Injects the event bus, dialog utility and API client into an ActivityOrderAlert.
  */
 public final class ActivityOrderAlert_MembersInjector
-implements a_2<ActivityOrderAlert> {
-    private final javax.a.a_2<EventBus> eventBusProvider;
-    private final javax.a.a_2<IDialogUtil> dialogUtilProvider;
-    private final javax.a.a_2<IDadaApiV1> dadaApiV1Provider;
+implements MembersInjector<ActivityOrderAlert> {
+    private final Provider<EventBus> eventBusProvider;
+    private final Provider<IDialogUtil> dialogUtilProvider;
+    private final Provider<IDadaApiV1> dadaApiV1Provider;
 
-    public ActivityOrderAlert_MembersInjector(javax.a.a_2<EventBus> eventBusProvider,
-                                              javax.a.a_2<IDialogUtil> dialogUtilProvider,
-                                              javax.a.a_2<IDadaApiV1> dadaApiV1Provider) {
+    public ActivityOrderAlert_MembersInjector(Provider<EventBus> eventBusProvider,
+                                              Provider<IDialogUtil> dialogUtilProvider,
+                                              Provider<IDadaApiV1> dadaApiV1Provider) {
         // The null checks are plain asserts, so they only run when assertions are enabled.
         assert (eventBusProvider != null);
         this.eventBusProvider = eventBusProvider;
@@ -29,7 +31,7 @@ implements a_2<ActivityOrderAlert> {
         this.dadaApiV1Provider = dadaApiV1Provider;
     }
 
-    public static a_2<ActivityOrderAlert> create(javax.a.a_2<EventBus> eventBusProvider, javax.a.a_2<IDialogUtil> dialogUtilProvider, javax.a.a_2<IDadaApiV1> dadaApiV1Provider) {
+    public static MembersInjector<ActivityOrderAlert> create(Provider<EventBus> eventBusProvider, Provider<IDialogUtil> dialogUtilProvider, Provider<IDadaApiV1> dadaApiV1Provider) {
         return new ActivityOrderAlert_MembersInjector(eventBusProvider, dialogUtilProvider, dadaApiV1Provider);
     }
 
@@ -52,11 +54,11 @@ implements a_2<ActivityOrderAlert> {
     /**
      * Sets one field on its own, for callers that inject members separately.
      */
-    public static void injectDialogUtil(ActivityOrderAlert instance, javax.a.a_2<IDialogUtil> dialogUtilProvider) {
+    public static void injectDialogUtil(ActivityOrderAlert instance, Provider<IDialogUtil> dialogUtilProvider) {
         instance.dialogUtil = dialogUtilProvider.get();
     }
 
-    public static void injectDadaApiV1(ActivityOrderAlert instance, javax.a.a_2<IDadaApiV1> dadaApiV1Provider) {
+    public static void injectDadaApiV1(ActivityOrderAlert instance, Provider<IDadaApiV1> dadaApiV1Provider) {
         instance.dadaApiV1 = dadaApiV1Provider.get();
     }
 }

@@ -2,12 +2,12 @@ package com.velvafen.mobile.android.activity.task;
 
 import android.view.View;
 
-import butterknife.a.a_2;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Sends a click on tv_feedback to the target's go2FeedbackPage().
  */
-class ActivityOrderAlert_ViewBinding$2 extends a_2 {
+class ActivityOrderAlert_ViewBinding$2 extends DebouncingOnClickListener {
   final ActivityOrderAlert_ViewBinding binding;
 
   final ActivityOrderAlert target;

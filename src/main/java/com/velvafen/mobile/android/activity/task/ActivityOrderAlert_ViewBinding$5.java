@@ -2,12 +2,12 @@ package com.velvafen.mobile.android.activity.task;
 
 import android.view.View;
 
-import butterknife.a.a_2;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Sends a click on ll_toggle to the target's clickToggle().
  */
-class ActivityOrderAlert_ViewBinding$5 extends a_2 {
+class ActivityOrderAlert_ViewBinding$5 extends DebouncingOnClickListener {
   final ActivityOrderAlert_ViewBinding binding;
 
   final ActivityOrderAlert target;

@@ -10,7 +10,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.c_2;
+import butterknife.internal.Utils;
 
 import com.amap.api.maps.TextureMapView;
 import com.velvafen.mobile.android.R;
@@ -49,65 +49,65 @@ public class ActivityOrderAlert_ViewBinding implements Unbinder {
         // view is reused for each clickable view: it is first looked up untyped to attach a
         // listener, then cast where the target also keeps it as a field.
         View view;
-        target.flTags = c_2.a(source, R.id.flay_tags, "field 'flTags'", FlowLayout.class);
-        target.tvDeliverFee = c_2.a(source, R.id.tv_deliver_fee, "field 'tvDeliverFee'", TextView.class);
-        target.tvOrderTime = c_2.a(source, R.id.tv_order_time, "field 'tvOrderTime'", TextView.class);
-        target.tvOrderDistance = c_2.a(source, R.id.tv_order_distance, "field 'tvOrderDistance'", TextView.class);
-        target.tvOrderWeight = c_2.a(source, R.id.tv_order_weight, "field 'tvOrderWeight'", TextView.class);
-        target.tvDeliverRequirement = c_2.a(source, R.id.tv_deliver_requirement, "field 'tvDeliverRequirement'", TextView.class);
-        target.tvShopName = c_2.a(source, R.id.supplier_shop_name_tv, "field 'tvShopName'", TextView.class);
-        target.tvDistanceBetweenYou = c_2.a(source, R.id.distance_between_you_tv, "field 'tvDistanceBetweenYou'", TextView.class);
-        target.tvShopAddress = c_2.a(source, R.id.supplier_shop_address_tv, "field 'tvShopAddress'", TextView.class);
-        target.tvReceiverAddress = c_2.a(source, R.id.receiver_address_tv, "field 'tvReceiverAddress'", TextView.class);
-        target.tvOrderId = c_2.a(source, R.id.tv_order_id, "field 'tvOrderId'", TextView.class);
-        target.tvOrderDesc = c_2.a(source, R.id.tv_order_desc, "field 'tvOrderDesc'", TextView.class);
-        target.layoutPanel = c_2.a(source, R.id.sliding_layout, "field 'layoutPanel'", SlidingUpPanelLayout.class);
-        target.ivArrow = c_2.a(source, R.id.iv_arrow, "field 'ivArrow'", ImageView.class);
-        target.tvAcceptOrder = c_2.a(source, R.id.tv_accept_order, "field 'tvAcceptOrder'", TextView.class);
+        target.flTags = Utils.findRequiredViewAsType(source, R.id.flay_tags, "field 'flTags'", FlowLayout.class);
+        target.tvDeliverFee = Utils.findRequiredViewAsType(source, R.id.tv_deliver_fee, "field 'tvDeliverFee'", TextView.class);
+        target.tvOrderTime = Utils.findRequiredViewAsType(source, R.id.tv_order_time, "field 'tvOrderTime'", TextView.class);
+        target.tvOrderDistance = Utils.findRequiredViewAsType(source, R.id.tv_order_distance, "field 'tvOrderDistance'", TextView.class);
+        target.tvOrderWeight = Utils.findRequiredViewAsType(source, R.id.tv_order_weight, "field 'tvOrderWeight'", TextView.class);
+        target.tvDeliverRequirement = Utils.findRequiredViewAsType(source, R.id.tv_deliver_requirement, "field 'tvDeliverRequirement'", TextView.class);
+        target.tvShopName = Utils.findRequiredViewAsType(source, R.id.supplier_shop_name_tv, "field 'tvShopName'", TextView.class);
+        target.tvDistanceBetweenYou = Utils.findRequiredViewAsType(source, R.id.distance_between_you_tv, "field 'tvDistanceBetweenYou'", TextView.class);
+        target.tvShopAddress = Utils.findRequiredViewAsType(source, R.id.supplier_shop_address_tv, "field 'tvShopAddress'", TextView.class);
+        target.tvReceiverAddress = Utils.findRequiredViewAsType(source, R.id.receiver_address_tv, "field 'tvReceiverAddress'", TextView.class);
+        target.tvOrderId = Utils.findRequiredViewAsType(source, R.id.tv_order_id, "field 'tvOrderId'", TextView.class);
+        target.tvOrderDesc = Utils.findRequiredViewAsType(source, R.id.tv_order_desc, "field 'tvOrderDesc'", TextView.class);
+        target.layoutPanel = Utils.findRequiredViewAsType(source, R.id.sliding_layout, "field 'layoutPanel'", SlidingUpPanelLayout.class);
+        target.ivArrow = Utils.findRequiredViewAsType(source, R.id.iv_arrow, "field 'ivArrow'", ImageView.class);
+        target.tvAcceptOrder = Utils.findRequiredViewAsType(source, R.id.tv_accept_order, "field 'tvAcceptOrder'", TextView.class);
         // The message names both the field and the method, so a lookup failure points to both
         // bindings.
-        view = c_2.a(source, R.id.ll_accept_order, "field 'llAcceptOrder' and method 'clickAccept'");
+        view = Utils.findRequiredView(source, R.id.ll_accept_order, "field 'llAcceptOrder' and method 'clickAccept'");
         // The cast reuses the view found on the line before instead of looking it up again.
-        target.llAcceptOrder = c_2.b(view, R.id.ll_accept_order, "field 'llAcceptOrder'", LinearLayout.class);
+        target.llAcceptOrder = Utils.castView(view, R.id.ll_accept_order, "field 'llAcceptOrder'", LinearLayout.class);
         // Stored so unbind() can remove the listener.
         view2131755563 = view;
         view.setOnClickListener(new ActivityOrderAlert_ViewBinding$1(this, target));
-        target.tvAcceptOrderSecond = c_2.a(source, R.id.tv_accept_order_second, "field 'tvAcceptOrderSecond'", TextView.class);
-        target.tvToggle = c_2.a(source, R.id.tv_toggle, "field 'tvToggle'", TextView.class);
-        target.llPanelContent = c_2.a(source, R.id.ll_panel_content, "field 'llPanelContent'", LinearLayout.class);
-        target.flPanelToggle = c_2.a(source, R.id.fl_panel_toggle, "field 'flPanelToggle'", FrameLayout.class);
-        target.rootContainer = c_2.a(source, R.id.container, "field 'rootContainer'", FrameLayout.class);
+        target.tvAcceptOrderSecond = Utils.findRequiredViewAsType(source, R.id.tv_accept_order_second, "field 'tvAcceptOrderSecond'", TextView.class);
+        target.tvToggle = Utils.findRequiredViewAsType(source, R.id.tv_toggle, "field 'tvToggle'", TextView.class);
+        target.llPanelContent = Utils.findRequiredViewAsType(source, R.id.ll_panel_content, "field 'llPanelContent'", LinearLayout.class);
+        target.flPanelToggle = Utils.findRequiredViewAsType(source, R.id.fl_panel_toggle, "field 'flPanelToggle'", FrameLayout.class);
+        target.rootContainer = Utils.findRequiredViewAsType(source, R.id.container, "field 'rootContainer'", FrameLayout.class);
         // Several fields such as viewHalfTransparent are bound without a class argument and stay
         // plain Views.
-        target.viewHalfTransparent = c_2.a(source, R.id.view_half_transparent, "field 'viewHalfTransparent'");
-        target.viewLeftCorner = c_2.a(source, R.id.view_left_corner, "field 'viewLeftCorner'", CornerView.class);
-        target.viewRightCorner = c_2.a(source, R.id.view_right_corner, "field 'viewRightCorner'", CornerView.class);
-        target.scrollView = c_2.a(source, R.id.scroll, "field 'scrollView'", ScrollView.class);
-        target.vDirectSend = c_2.a(source, R.id.iv_direct_send, "field 'vDirectSend'");
-        target.vPrepay = c_2.a(source, R.id.ll_prepay, "field 'vPrepay'");
-        target.vDivider = c_2.a(source, R.id.divider, "field 'vDivider'");
-        target.vGradeScore = c_2.a(source, R.id.ll_grade_score, "field 'vGradeScore'");
-        target.tvGradeScore = c_2.a(source, R.id.tv_grade_score, "field 'tvGradeScore'", TextView.class);
-        target.tvPrepay = c_2.a(source, R.id.tv_prepay_money, "field 'tvPrepay'", TextView.class);
-        view = c_2.a(source, R.id.tv_feedback, "field 'tvFeedback' and method 'go2FeedbackPage'");
-        target.tvFeedback = c_2.b(view, R.id.tv_feedback, "field 'tvFeedback'", TextView.class);
+        target.viewHalfTransparent = Utils.findRequiredView(source, R.id.view_half_transparent, "field 'viewHalfTransparent'");
+        target.viewLeftCorner = Utils.findRequiredViewAsType(source, R.id.view_left_corner, "field 'viewLeftCorner'", CornerView.class);
+        target.viewRightCorner = Utils.findRequiredViewAsType(source, R.id.view_right_corner, "field 'viewRightCorner'", CornerView.class);
+        target.scrollView = Utils.findRequiredViewAsType(source, R.id.scroll, "field 'scrollView'", ScrollView.class);
+        target.vDirectSend = Utils.findRequiredView(source, R.id.iv_direct_send, "field 'vDirectSend'");
+        target.vPrepay = Utils.findRequiredView(source, R.id.ll_prepay, "field 'vPrepay'");
+        target.vDivider = Utils.findRequiredView(source, R.id.divider, "field 'vDivider'");
+        target.vGradeScore = Utils.findRequiredView(source, R.id.ll_grade_score, "field 'vGradeScore'");
+        target.tvGradeScore = Utils.findRequiredViewAsType(source, R.id.tv_grade_score, "field 'tvGradeScore'", TextView.class);
+        target.tvPrepay = Utils.findRequiredViewAsType(source, R.id.tv_prepay_money, "field 'tvPrepay'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_feedback, "field 'tvFeedback' and method 'go2FeedbackPage'");
+        target.tvFeedback = Utils.castView(view, R.id.tv_feedback, "field 'tvFeedback'", TextView.class);
         view2131755562 = view;
         view.setOnClickListener(new ActivityOrderAlert_ViewBinding$2(this, target));
-        view = c_2.a(source, R.id.tv_refuse, "field 'tvRefuse' and method 'clickRefuse'");
-        target.tvRefuse = c_2.b(view, R.id.tv_refuse, "field 'tvRefuse'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_refuse, "field 'tvRefuse' and method 'clickRefuse'");
+        target.tvRefuse = Utils.castView(view, R.id.tv_refuse, "field 'tvRefuse'", TextView.class);
         view2131755566 = view;
         view.setOnClickListener(new ActivityOrderAlert_ViewBinding$3(this, target));
-        target.llHeader = c_2.a(source, R.id.ll_header, "field 'llHeader'", LinearLayout.class);
-        view = c_2.a(source, R.id.iv_close, "field 'ivClose' and method 'clickClose'");
-        target.ivClose = c_2.b(view, R.id.iv_close, "field 'ivClose'", ImageView.class);
+        target.llHeader = Utils.findRequiredViewAsType(source, R.id.ll_header, "field 'llHeader'", LinearLayout.class);
+        view = Utils.findRequiredView(source, R.id.iv_close, "field 'ivClose' and method 'clickClose'");
+        target.ivClose = Utils.castView(view, R.id.iv_close, "field 'ivClose'", ImageView.class);
         view2131755571 = view;
         view.setOnClickListener(new ActivityOrderAlert_ViewBinding$4(this, target));
-        target.tvAcceptTip = c_2.a(source, R.id.tv_accept_tip, "field 'tvAcceptTip'", TextView.class);
-        target.ivAssignIcon = c_2.a(source, R.id.iv_assign_icon, "field 'ivAssignIcon'", ImageView.class);
-        target.ivRecommendTag = c_2.a(source, R.id.iv_recommend_tag, "field 'ivRecommendTag'", ImageView.class);
-        target.mapView = c_2.a(source, R.id.tm_map, "field 'mapView'", TextureMapView.class);
+        target.tvAcceptTip = Utils.findRequiredViewAsType(source, R.id.tv_accept_tip, "field 'tvAcceptTip'", TextView.class);
+        target.ivAssignIcon = Utils.findRequiredViewAsType(source, R.id.iv_assign_icon, "field 'ivAssignIcon'", ImageView.class);
+        target.ivRecommendTag = Utils.findRequiredViewAsType(source, R.id.iv_recommend_tag, "field 'ivRecommendTag'", ImageView.class);
+        target.mapView = Utils.findRequiredViewAsType(source, R.id.tm_map, "field 'mapView'", TextureMapView.class);
         // ll_toggle has only a click handler and no field on the target.
-        view = c_2.a(source, R.id.ll_toggle, "method 'clickToggle'");
+        view = Utils.findRequiredView(source, R.id.ll_toggle, "method 'clickToggle'");
         view2131755560 = view;
         view.setOnClickListener(new ActivityOrderAlert_ViewBinding$5(this, target));
     }

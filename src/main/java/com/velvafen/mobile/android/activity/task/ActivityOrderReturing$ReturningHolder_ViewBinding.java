@@ -6,8 +6,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.velvafen.mobile.android.R;
 
@@ -32,24 +32,24 @@ public class ActivityOrderReturing$ReturningHolder_ViewBinding implements Unbind
     this.target = target;
 
     View view;
-    target.flowLayout = c_2.a(source, R.id.flowLayout, "field 'flowLayout'", FlowLayout.class);
-    target.tvNotice = c_2.a(source, R.id.tv_notice, "field 'tvNotice'", TextView.class);
-    target.tvFlowType = c_2.a(source, R.id.tv_order_flow_type, "field 'tvFlowType'", TextView.class);
-    target.tvSupplierAddress = c_2.a(source, R.id.supplier_address_tv, "field 'tvSupplierAddress'", TextView.class);
-    target.tvSupplierName = c_2.a(source, R.id.supplier_name_tv, "field 'tvSupplierName'", TextView.class);
+    target.flowLayout = Utils.findRequiredViewAsType(source, R.id.flowLayout, "field 'flowLayout'", FlowLayout.class);
+    target.tvNotice = Utils.findRequiredViewAsType(source, R.id.tv_notice, "field 'tvNotice'", TextView.class);
+    target.tvFlowType = Utils.findRequiredViewAsType(source, R.id.tv_order_flow_type, "field 'tvFlowType'", TextView.class);
+    target.tvSupplierAddress = Utils.findRequiredViewAsType(source, R.id.supplier_address_tv, "field 'tvSupplierAddress'", TextView.class);
+    target.tvSupplierName = Utils.findRequiredViewAsType(source, R.id.supplier_name_tv, "field 'tvSupplierName'", TextView.class);
     // Click handlers call the holder through target, so they must be cleared before target is
     // dropped.
-    view = c_2.a(source, R.id.tv_remark_send, "method 'remark'");
+    view = Utils.findRequiredView(source, R.id.tv_remark_send, "method 'remark'");
     view2131756008 = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.remark();
       }
     });
-    view = c_2.a(source, R.id.llay_detail, "method 'todetail'");
+    view = Utils.findRequiredView(source, R.id.llay_detail, "method 'todetail'");
     view2131756004 = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.todetail();

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.c_2;
+import butterknife.internal.Utils;
 
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.view.recyclerview.ModelRecyclerView;
@@ -28,10 +28,10 @@ public class ActivityOrderReturing_ViewBinding implements Unbinder {
   public ActivityOrderReturing_ViewBinding(ActivityOrderReturing target, View source) {
     this.target = target;
 
-    target.recyclerView = c_2.a(source, R.id.lv_returing, "field 'recyclerView'", ModelRecyclerView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.lv_returing, "field 'recyclerView'", ModelRecyclerView.class);
     // The empty view must bind together with the list, since init() links the two right after
     // binding.
-    target.tvEmpty = c_2.a(source, R.id.tv_emptyview, "field 'tvEmpty'", TextView.class);
+    target.tvEmpty = Utils.findRequiredViewAsType(source, R.id.tv_emptyview, "field 'tvEmpty'", TextView.class);
   }
 
   @Override

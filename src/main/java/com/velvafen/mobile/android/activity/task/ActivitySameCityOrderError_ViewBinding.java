@@ -6,8 +6,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.velvafen.mobile.android.R;
 
@@ -32,11 +32,11 @@ public class ActivitySameCityOrderError_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.llayAllReasons = c_2.a(source, R.id.ly_reason_all, "field 'llayAllReasons'", LinearLayout.class);
-    target.llayUserReasons = c_2.a(source, R.id.ly_reason_user_refuse, "field 'llayUserReasons'", LinearLayout.class);
-    view = c_2.a(source, R.id.btn_submit_reason, "method 'submitReason'");
+    target.llayAllReasons = Utils.findRequiredViewAsType(source, R.id.ly_reason_all, "field 'llayAllReasons'", LinearLayout.class);
+    target.llayUserReasons = Utils.findRequiredViewAsType(source, R.id.ly_reason_user_refuse, "field 'llayUserReasons'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.btn_submit_reason, "method 'submitReason'");
     btnSubmitReasonView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.submitReason();

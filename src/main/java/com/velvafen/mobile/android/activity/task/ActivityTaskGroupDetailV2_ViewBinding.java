@@ -7,8 +7,8 @@ import android.view.View;
 import android.widget.Button;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.astuetz.PagerSlidingTabStrip;
 import com.velvafen.mobile.android.R;
@@ -34,14 +34,14 @@ public class ActivityTaskGroupDetailV2_ViewBinding implements Unbinder {
 		this.target = target;
 
 		View view;
-		target.tabs = c_2.a(source, R.id.tabs, "field 'tabs'", PagerSlidingTabStrip.class);
-		target.pager = c_2.a(source, R.id.pager, "field 'pager'", ViewPager.class);
+		target.tabs = Utils.findRequiredViewAsType(source, R.id.tabs, "field 'tabs'", PagerSlidingTabStrip.class);
+		target.pager = Utils.findRequiredViewAsType(source, R.id.pager, "field 'pager'", ViewPager.class);
 		// The same view backs both the grabBtn field and the click listener; it is kept so unbind
 		// can detach the listener.
-		view = c_2.a(source, R.id.operation_btn, "field 'grabBtn' and method 'grab'");
-		target.grabBtn = c_2.b(view, R.id.operation_btn, "field 'grabBtn'", Button.class);
+		view = Utils.findRequiredView(source, R.id.operation_btn, "field 'grabBtn' and method 'grab'");
+		target.grabBtn = Utils.castView(view, R.id.operation_btn, "field 'grabBtn'", Button.class);
 		view2131755663 = view;
-		view.setOnClickListener(new a_2() {
+		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
 			public void doClick(View p0) {
 				target.grab();

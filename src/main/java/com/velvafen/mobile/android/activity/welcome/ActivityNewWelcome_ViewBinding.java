@@ -7,8 +7,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.velvafen.mobile.android.R;
 
@@ -33,20 +33,20 @@ public class ActivityNewWelcome_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.ivAd = c_2.a(source, R.id.iv_ad, "field 'ivAd'", ImageView.class);
+    target.ivAd = Utils.findRequiredViewAsType(source, R.id.iv_ad, "field 'ivAd'", ImageView.class);
     // The skip view is kept both as a typed field and as a raw view, so its click listener can be
     // cleared on unbind.
-    view = c_2.a(source, R.id.tv_skip, "field 'tvSkip' and method 'clickSkipAd'");
-    target.tvSkip = c_2.b(view, R.id.tv_skip, "field 'tvSkip'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_skip, "field 'tvSkip' and method 'clickSkipAd'");
+    target.tvSkip = Utils.castView(view, R.id.tv_skip, "field 'tvSkip'", TextView.class);
     tvSkipView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.clickSkipAd();
       }
     });
-    target.vIcon = c_2.a(source, R.id.fl_icon, "field 'vIcon'");
-    target.vRootLayout = c_2.a(source, R.id.ll_welcome, "field 'vRootLayout'");
+    target.vIcon = Utils.findRequiredView(source, R.id.fl_icon, "field 'vIcon'");
+    target.vRootLayout = Utils.findRequiredView(source, R.id.ll_welcome, "field 'vRootLayout'");
   }
 
   @CallSuper

@@ -6,8 +6,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.velvafen.mobile.android.R;
 
@@ -31,12 +31,12 @@ public class ActivityCurrntLevelDeposit_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.tvDepositeValue = c_2.a(source, R.id.tv_deposite_value, "field 'tvDepositeValue'", TextView.class);
-    target.tvDepositeInfo = c_2.a(source, R.id.tv_deposite_info, "field 'tvDepositeInfo'", TextView.class);
-    view = c_2.a(source, R.id.tv_deposite_certain, "method 'certain'");
+    target.tvDepositeValue = Utils.findRequiredViewAsType(source, R.id.tv_deposite_value, "field 'tvDepositeValue'", TextView.class);
+    target.tvDepositeInfo = Utils.findRequiredViewAsType(source, R.id.tv_deposite_info, "field 'tvDepositeInfo'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_deposite_certain, "method 'certain'");
     // The clicked view is kept here so unbind can remove its listener.
     view2131755323 = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.certain();
