@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.velvafen.mobile.android.R;
-import com.velvafen.mobile.android.view.HackyViewPager;
+import com.velvafen.mobile.delivery.view.HackyViewPager;
 
 /**
  * Binds the pager and indicator fields; unbind nulls them so the activity holds no stale views.

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.velvafen.mobile.android.R;
-import com.velvafen.mobile.library.view.CirclePageIndicator;
+import com.pelbeza.commons.view.CirclePageIndicator;
 
 /**
  * Binds the pager, indicator and jump text for ActivityIntroduce. Only the jump text gets a

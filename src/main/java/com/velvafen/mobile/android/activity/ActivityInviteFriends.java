@@ -25,7 +25,7 @@ import com.velvafen.mobile.android.pojo.Invition;
 import com.velvafen.mobile.android.pojo.User;
 import com.velvafen.mobile.android.server.IDadaApiV2;
 import com.velvafen.mobile.library.utils.ShareTool;
-import com.pelbeza.commons.adapter.ModelAdapter;
+import app.page.adapter.ModelAdapter;
 import com.pelbeza.commons.adapter.annotation.ItemViewId;
 
 import java.util.ArrayList;

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.velvafen.mobile.android.R;
-import com.velvafen.mobile.android.view.GroupCell;
+import com.velvafen.mobile.delivery.view.GroupCell;
 
 /**
  * Binds ActivityMySetting views and handlers; every listener set in the constructor is cleared in

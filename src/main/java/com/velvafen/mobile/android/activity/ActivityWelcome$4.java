@@ -2,7 +2,7 @@ package com.velvafen.mobile.android.activity;
 
 import com.velvafen.mobile.android.db.DBInstance;
 import com.velvafen.mobile.library.http.a.a_2;
-import com.velvafen.mobile.library.pojo.PushMessage;
+import com.pelbeza.commons.pojo.PushMessage;
 import com.velvafen.basic.module.pojo.network.ResponseBody;
 import com.pelbeza.commons.tools.DevUtil;
 import com.pelbeza.commons.tools.Toasts;

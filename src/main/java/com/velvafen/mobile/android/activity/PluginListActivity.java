@@ -23,7 +23,7 @@ import com.velvafen.basic.module.pojo.network.ResponseBody;
 import com.velvafen.mobile.library.utils.ConfigUtil;
 import com.velvafen.mobile.monitor.aspect.OnClickDialogMonitor;
 import com.squareup.picasso.Picasso;
-import com.pelbeza.commons.adapter.ModelAdapter;
+import app.page.adapter.ModelAdapter;
 import com.pelbeza.commons.adapter.annotation.ItemViewId;
 import com.pelbeza.commons.tools.Arrays;
 import com.pelbeza.commons.tools.ChainMap;

@@ -13,7 +13,7 @@ import com.velvafen.mobile.android.pojo.BalanceRecord;
 import com.velvafen.mobile.android.pojo.User;
 import com.velvafen.mobile.android.server.IDadaApiV1;
 import com.velvafen.mobile.android.utils.DateUtil;
-import com.pelbeza.commons.adapter.ModelAdapter;
+import app.page.adapter.ModelAdapter;
 import com.pelbeza.commons.adapter.annotation.ItemViewId;
 
 import java.util.ArrayList;

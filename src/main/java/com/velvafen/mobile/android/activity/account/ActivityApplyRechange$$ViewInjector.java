@@ -13,7 +13,7 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 
 import com.velvafen.mobile.android.R;
-import com.velvafen.mobile.library.view.DadaWebView;
+import com.pelbeza.commons.view.DadaWebView;
 
 /**
  * Binds every view and click handler for ActivityApplyRechange. findRequiredView throws if an id

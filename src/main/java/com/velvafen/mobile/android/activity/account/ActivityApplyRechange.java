@@ -26,7 +26,7 @@ import com.velvafen.mobile.android.pojo.User;
 import com.velvafen.mobile.library.http.RestOkCallback;
 import com.velvafen.mobile.library.http.h;
 import com.velvafen.basic.module.pojo.network.ResponseBody;
-import com.velvafen.mobile.library.view.DadaWebView;
+import com.pelbeza.commons.view.DadaWebView;
 import com.pelbeza.commons.tools.ChainMap;
 import com.pelbeza.commons.tools.DevUtil;
 import com.pelbeza.commons.tools.Toasts;

@@ -22,7 +22,7 @@ import com.velvafen.mobile.android.server.IDadaApiV1;
 import com.velvafen.mobile.library.utils.BlueClickableSpan;
 import com.velvafen.mobile.library.utils.UIUtil;
 import com.hb.views.PinnedSectionListView;
-import com.pelbeza.commons.adapter.ModelAdapter;
+import app.page.adapter.ModelAdapter;
 import com.pelbeza.commons.adapter.annotation.ItemViewId;
 
 import org.greenrobot.eventbus.Subscribe;

@@ -17,7 +17,7 @@ import com.velvafen.mobile.android.pojo.User;
 import com.velvafen.mobile.android.utils.ViewUtils;
 import com.velvafen.mobile.library.http.RestOkCallback;
 import com.velvafen.basic.module.pojo.network.ResponseBody;
-import com.pelbeza.commons.adapter.ModelAdapter;
+import app.page.adapter.ModelAdapter;
 import com.pelbeza.commons.adapter.annotation.ItemViewId;
 import com.pelbeza.commons.tools.DevUtil;
 

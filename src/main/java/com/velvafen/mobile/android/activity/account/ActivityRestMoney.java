@@ -14,7 +14,7 @@ import butterknife.OnClick;
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.activity.ActivityWebView;
 import com.velvafen.mobile.android.activity.base.BaseToolbarActivity;
-import com.velvafen.mobile.android.banner.BannerInfo;
+import com.velvafen.mobile.delivery.pojo.BannerInfo;
 import com.velvafen.mobile.android.http.DadaApi;
 import com.velvafen.mobile.android.pojo.Transporter;
 import com.velvafen.mobile.android.pojo.User;

@@ -17,7 +17,7 @@ import com.velvafen.mobile.android.pojo.Transporter;
 import com.velvafen.mobile.android.pojo.account.CashInfoNew;
 import com.velvafen.mobile.android.pojo.account.SettlementDetailInfo;
 import com.velvafen.mobile.android.server.IDadaApiV2;
-import com.pelbeza.commons.adapter.ModelAdapter;
+import app.page.adapter.ModelAdapter;
 import com.pelbeza.commons.adapter.annotation.ItemViewId;
 import com.pelbeza.commons.tools.Strings;
 

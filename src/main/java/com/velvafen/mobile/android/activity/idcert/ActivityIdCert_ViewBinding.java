@@ -12,7 +12,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.velvafen.mobile.android.R;
-import com.velvafen.mobile.android.view.GroupCell;
+import com.velvafen.mobile.delivery.view.GroupCell;
 
 /**
  * Binds the certification screen's views and click handlers; the View fields are kept only so

@@ -29,7 +29,7 @@ import com.velvafen.mobile.android.utils.SharedPreferencesHelper;
 import com.velvafen.mobile.android.utils.ViewUtils;
 import com.pelbeza.commons.pojo.PhoneInfo;
 import com.velvafen.basic.module.pojo.network.ResponseBody;
-import com.velvafen.mobile.library.utils.LocationUpdator;
+import com.velvafen.mobile.android.utils.LocationUpdator;
 import com.velvafen.mobile.library.view.a.b_2;
 import com.velvafen.mobile.library.view.a.l;
 import com.lidroid.xutils.exception.BaseException;

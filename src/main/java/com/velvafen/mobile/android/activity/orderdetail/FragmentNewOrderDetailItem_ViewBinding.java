@@ -13,8 +13,8 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.velvafen.mobile.android.R;
-import com.velvafen.mobile.android.view.EllipsizeTextView;
-import com.velvafen.mobile.android.view.ListViewForScrollView;
+import com.velvafen.mobile.delivery.view.EllipsizeTextView;
+import com.velvafen.mobile.delivery.view.ListViewForScrollView;
 
 /**
  * View binding for FragmentNewOrderDetailItem: every view here is required, and eight of them get

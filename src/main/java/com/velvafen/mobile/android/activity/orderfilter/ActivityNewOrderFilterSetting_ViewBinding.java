@@ -11,7 +11,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.velvafen.mobile.android.R;
-import com.velvafen.mobile.android.view.GroupCell;
+import com.velvafen.mobile.delivery.view.GroupCell;
 
 /**
  * Binds the activity's views by id and sends clicks on four cells and the switch to onViewClicked,

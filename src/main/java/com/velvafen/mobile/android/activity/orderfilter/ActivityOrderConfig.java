@@ -11,7 +11,7 @@ import butterknife.BindView;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.adapter.PagerSlidingAdapter;
-import com.velvafen.mobile.android.base.BaseDialogActivity;
+import com.velvafen.mobile.android.common.base.BaseDialogActivity;
 
 @Route(
         path = "/orderConfig/activity"

@@ -19,7 +19,7 @@ import com.velvafen.mobile.android.activity.basemvp.BaseMvpFragment;
 import com.velvafen.mobile.android.common.DadaApplication;
 import com.velvafen.mobile.delivery.pojo.v2.OrderSettingItem;
 import com.velvafen.mobile.android.samecity.printer.PrintHelper;
-import com.velvafen.mobile.android.view.GroupCell;
+import com.velvafen.mobile.delivery.view.GroupCell;
 import com.velvafen.mobile.android.view.multidialog.MultiDialogView;
 import com.pelbeza.commons.tools.ToastUtil;
 import com.pelbeza.commons.tools.ViewUtil;

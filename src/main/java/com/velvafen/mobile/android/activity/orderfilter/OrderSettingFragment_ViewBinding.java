@@ -11,7 +11,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 
 import com.velvafen.mobile.android.R;
-import com.velvafen.mobile.android.view.GroupCell;
+import com.velvafen.mobile.delivery.view.GroupCell;
 
 /**
  * Binds the settings fragment's views and handlers; unbind must run at most once.

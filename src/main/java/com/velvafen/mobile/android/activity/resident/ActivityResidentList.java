@@ -33,7 +33,7 @@ import com.velvafen.mobile.library.http.a.a_2;
 import com.velvafen.mobile.library.http.h;
 import com.velvafen.basic.module.pojo.network.ResponseBody;
 import com.velvafen.mobile.library.utils.HttpAsyTask;
-import com.pelbeza.commons.adapter.ModelAdapter;
+import app.page.adapter.ModelAdapter;
 import com.pelbeza.commons.adapter.annotation.ItemViewId;
 import com.pelbeza.commons.progress.DialogProgress;
 import com.pelbeza.commons.tools.ChainMap;

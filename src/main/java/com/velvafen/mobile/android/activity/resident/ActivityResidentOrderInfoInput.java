@@ -41,7 +41,7 @@ import com.velvafen.mobile.library.utils.AddressUtil;
 import com.velvafen.mobile.library.utils.HttpAsyTask;
 import com.velvafen.mobile.library.utils.PicassoUtil;
 import com.squareup.picasso.Callback;
-import com.pelbeza.commons.adapter.ModelAdapter;
+import app.page.adapter.ModelAdapter;
 import com.pelbeza.commons.adapter.annotation.ItemViewId;
 import com.pelbeza.commons.tools.Toasts;
 

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.velvafen.mobile.android.R;
-import com.velvafen.mobile.android.view.EllipsizeTextView;
+import com.velvafen.mobile.delivery.view.EllipsizeTextView;
 
 /**
  * Binds the two views of FragmentSevenFreshPagerItem; unbind may be called only once.

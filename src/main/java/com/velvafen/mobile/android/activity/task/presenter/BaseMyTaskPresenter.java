@@ -7,7 +7,7 @@ import android.arch.lifecycle.OnLifecycleEvent;
 
 import com.velvafen.mobile.android.activity.task.contract.MyTaskPresenterContract;
 import com.velvafen.mobile.android.activity.task.contract.MyTaskView;
-import com.velvafen.mobile.android.common.basemvp.BasePresenter;
+import com.velvafen.mobile.android.activity.basemvp.BasePresenter;
 import com.velvafen.mobile.android.landdelivery.presenter.LandDeliveryMyTaskPresenter;
 
 import org.greenrobot.eventbus.EventBus;

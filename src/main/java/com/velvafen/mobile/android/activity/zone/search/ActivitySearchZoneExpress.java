@@ -23,7 +23,7 @@ import com.velvafen.mobile.android.pojo.DisplayOrder;
 import com.velvafen.mobile.android.pojo.zone.ZoneSearchItem;
 import com.velvafen.mobile.android.view.recyclerview.DividerItemDecoration;
 import com.pelbeza.commons.tools.SoftInputUtil;
-import com.pelbeza.commons.tools.StatusBarUtil;
+import app.util3.StatusBarUtil;
 import com.pelbeza.commons.tools.ToastUtil;
 
 import java.util.ArrayList;
