@@ -14,16 +14,16 @@ import org.greenrobot.eventbus.EventBus;
  */
 public final class ActivityAlert_MembersInjector
     implements MembersInjector<ActivityAlert> {
-  private final javax.a.Provider<EventBus> eventBusProvider;
+  private final javax.inject.Provider<EventBus> eventBusProvider;
 
-  private final javax.a.Provider<IDadaApiV1> iDadaApiV1Provider;
+  private final javax.inject.Provider<IDadaApiV1> iDadaApiV1Provider;
 
-  private final javax.a.Provider<IDialogUtil> dialogUtilProvider;
+  private final javax.inject.Provider<IDialogUtil> dialogUtilProvider;
 
   public ActivityAlert_MembersInjector(
-      javax.a.Provider<EventBus> eventBusProvider,
-      javax.a.Provider<IDadaApiV1> iDadaApiV1Provider,
-      javax.a.Provider<IDialogUtil> dialogUtilProvider) {
+      javax.inject.Provider<EventBus> eventBusProvider,
+      javax.inject.Provider<IDadaApiV1> iDadaApiV1Provider,
+      javax.inject.Provider<IDialogUtil> dialogUtilProvider) {
     // The asserts only run with assertions enabled; otherwise a null provider shows up later, on
     // the first get() in injectMembers.
     assert eventBusProvider != null;
@@ -35,9 +35,9 @@ public final class ActivityAlert_MembersInjector
   }
 
   public static MembersInjector<ActivityAlert> create(
-      javax.a.Provider<EventBus> eventBusProvider,
-      javax.a.Provider<IDadaApiV1> iDadaApiV1Provider,
-      javax.a.Provider<IDialogUtil> dialogUtilProvider) {
+      javax.inject.Provider<EventBus> eventBusProvider,
+      javax.inject.Provider<IDadaApiV1> iDadaApiV1Provider,
+      javax.inject.Provider<IDialogUtil> dialogUtilProvider) {
     return new ActivityAlert_MembersInjector(
         eventBusProvider, iDadaApiV1Provider, dialogUtilProvider);
   }
@@ -60,12 +60,12 @@ public final class ActivityAlert_MembersInjector
    * Sets only the API field, for callers that inject one member at a time.
    */
   public static void injectIDadaApiV1(
-      ActivityAlert instance, javax.a.Provider<IDadaApiV1> iDadaApiV1Provider) {
+      ActivityAlert instance, javax.inject.Provider<IDadaApiV1> iDadaApiV1Provider) {
     instance.iDadaApiV1 = iDadaApiV1Provider.get();
   }
 
   public static void injectDialogUtil(
-      ActivityAlert instance, javax.a.Provider<IDialogUtil> dialogUtilProvider) {
+      ActivityAlert instance, javax.inject.Provider<IDialogUtil> dialogUtilProvider) {
     instance.dialogUtil = dialogUtilProvider.get();
   }
 }

@@ -11,15 +11,15 @@ import org.greenrobot.eventbus.EventBus;
  */
 public final class ActivityArriveOrderMap_MembersInjector
     implements MembersInjector<ActivityArriveOrderMap> {
-  private final javax.a.Provider<EventBus> eventBusProvider;
+  private final javax.inject.Provider<EventBus> eventBusProvider;
 
-  public ActivityArriveOrderMap_MembersInjector(javax.a.Provider<EventBus> eventBusProvider) {
+  public ActivityArriveOrderMap_MembersInjector(javax.inject.Provider<EventBus> eventBusProvider) {
     assert eventBusProvider != null;
     this.eventBusProvider = eventBusProvider;
   }
 
   public static MembersInjector<ActivityArriveOrderMap> create(
-      javax.a.Provider<EventBus> eventBusProvider) {
+      javax.inject.Provider<EventBus> eventBusProvider) {
     return new ActivityArriveOrderMap_MembersInjector(eventBusProvider);
   }
 

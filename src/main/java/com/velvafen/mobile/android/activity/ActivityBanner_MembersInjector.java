@@ -10,14 +10,14 @@ import org.greenrobot.eventbus.EventBus;
  * Injector for ActivityBanner; only the event bus field from the toolbar base class is set.
  */
 public final class ActivityBanner_MembersInjector implements MembersInjector<ActivityBanner> {
-  private final javax.a.Provider<EventBus> eventBusProvider;
+  private final javax.inject.Provider<EventBus> eventBusProvider;
 
-  public ActivityBanner_MembersInjector(javax.a.Provider<EventBus> eventBusProvider) {
+  public ActivityBanner_MembersInjector(javax.inject.Provider<EventBus> eventBusProvider) {
     assert eventBusProvider != null;
     this.eventBusProvider = eventBusProvider;
   }
 
-  public static MembersInjector<ActivityBanner> create(javax.a.Provider<EventBus> eventBusProvider) {
+  public static MembersInjector<ActivityBanner> create(javax.inject.Provider<EventBus> eventBusProvider) {
     return new ActivityBanner_MembersInjector(eventBusProvider);
   }
 

@@ -11,16 +11,16 @@ import org.greenrobot.eventbus.EventBus;
  */
 public final class ActivityCargoList_MembersInjector
     implements MembersInjector<ActivityCargoList> {
-  private final javax.a.Provider<EventBus> eventBusProvider;
+  private final javax.inject.Provider<EventBus> eventBusProvider;
 
-  public ActivityCargoList_MembersInjector(javax.a.Provider<EventBus> eventBusProvider) {
+  public ActivityCargoList_MembersInjector(javax.inject.Provider<EventBus> eventBusProvider) {
     // The assert is checked only when assertions are enabled.
     assert eventBusProvider != null;
     this.eventBusProvider = eventBusProvider;
   }
 
   public static MembersInjector<ActivityCargoList> create(
-      javax.a.Provider<EventBus> eventBusProvider) {
+      javax.inject.Provider<EventBus> eventBusProvider) {
     return new ActivityCargoList_MembersInjector(eventBusProvider);
   }
 

@@ -5,7 +5,7 @@ import android.support.annotation.UiThread;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.a.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.velvafen.mobile.android.R;
@@ -36,7 +36,7 @@ public class ActivityContactGm_ViewBinding implements Unbinder {
         view2131755658 = view;
         // DebouncingClickListener drops rapid repeat clicks, so onCallPhone is not fired twice by
         // a double tap.
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onCallPhone();
@@ -44,7 +44,7 @@ public class ActivityContactGm_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.tv_email, "method 'onSendEmail'");
         view2131755659 = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onSendEmail();

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.velvafen.mobile.android.R;
@@ -35,7 +35,7 @@ public class ActivityFinishOrderMap_ViewBinding implements Unbinder {
         // Error button just closes the screen through bottomErrorClick.
         view = Utils.findRequiredView(source, R.id.bottom_error_fl, "method 'bottomErrorClick'");
         view2131755409 = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.bottomErrorClick();
@@ -45,7 +45,7 @@ public class ActivityFinishOrderMap_ViewBinding implements Unbinder {
         // requests.
         view = Utils.findRequiredView(source, R.id.bottom_finish_fl, "method 'bottomFinishClick'");
         view2131755408 = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.bottomFinishClick();

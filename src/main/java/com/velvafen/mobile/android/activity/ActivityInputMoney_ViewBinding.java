@@ -5,7 +5,7 @@ import android.support.annotation.UiThread;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.a.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.velvafen.mobile.android.R;
@@ -30,7 +30,7 @@ public class ActivityInputMoney_ViewBinding implements Unbinder {
         // Throws at bind time if id_input_money_btn is missing from the layout.
         view = Utils.findRequiredView(source, R.id.id_input_money_btn, "method 'inputMoney'");
         view2131755428 = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.inputMoney();

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.velvafen.mobile.android.R;
@@ -39,7 +39,7 @@ public class ActivityInviteCode_ViewBinding implements Unbinder {
         target.okBtn = Utils.castView(view, R.id.ok_btn, "field 'okBtn'", Button.class);
         view2131755187 = view;
         // The debounce keeps a double tap from sending inviteAccept twice.
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.ok();

@@ -10,7 +10,7 @@ import butterknife.internal.Utils;
 
 import com.velvafen.mobile.android.R;
 
-import net.neevek.android.lib.ptr.OverScrollListView;
+import com.velvafen.mobile.delivery.view.overscroll.OverScrollListView;
 
 /**
  * Binds the record list and its empty-state label, which uses the platform's android.R.id.empty.

@@ -2,12 +2,12 @@ package com.velvafen.mobile.android.activity;
 
 import android.view.View;
 
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Debounced click handler that forwards to the target's refresh, passing the clicked view.
  */
-class ActivityMain_ViewBinding$1 extends DebouncingClickListener {
+class ActivityMain_ViewBinding$1 extends DebouncingOnClickListener {
 
     final ActivityMain_ViewBinding binding;
     final ActivityMain target;

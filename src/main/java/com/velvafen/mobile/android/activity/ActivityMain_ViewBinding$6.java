@@ -2,13 +2,13 @@ package com.velvafen.mobile.android.activity;
 
 import android.view.View;
 
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Debounced click handler that forwards to the target's GoFieldTraining; the clicked view is
  * ignored.
  */
-class ActivityMain_ViewBinding$6 extends DebouncingClickListener {
+class ActivityMain_ViewBinding$6 extends DebouncingOnClickListener {
 
     final ActivityMain_ViewBinding binding;
     final ActivityMain target;

@@ -22,7 +22,7 @@ import com.pelbeza.commons.tools.DevUtil;
 
 import java.util.ArrayList;
 
-import net.neevek.android.lib.ptr.OverScrollListView;
+import com.velvafen.mobile.delivery.view.overscroll.OverScrollListView;
 
 import retrofit.RetrofitError;
 

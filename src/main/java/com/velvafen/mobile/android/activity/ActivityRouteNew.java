@@ -46,7 +46,7 @@ import com.pelbeza.commons.tools.Toasts;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.neevek.android.lib.ptr.OverScrollListView;
+import com.velvafen.mobile.delivery.view.overscroll.OverScrollListView;
 
 /**
  * 起点到终点的步行、公交、驾车路线规划

@@ -24,7 +24,7 @@ import com.velvafen.basic.module.pojo.network.ResponseBody;
 import com.velvafen.mobile.android.pojo.v2.Order;
 import com.velvafen.mobile.android.pojo.v2.PopInfo;
 import com.velvafen.mobile.android.utils.AlertUtil;
-import com.velvafen.mobile.android.utils.Extras;
+import com.velvafen.mobile.android.constants.Extras;
 import com.pelbeza.commons.tools.ChainMap;
 import com.pelbeza.commons.tools.DevUtil;
 import com.pelbeza.commons.tools.Dialogs;

@@ -22,7 +22,7 @@ import com.velvafen.mobile.android.server.IDadaApiV1;
 import com.velvafen.mobile.android.server.IDadaApiV3;
 import com.velvafen.mobile.android.utils.IDialogUtil;
 import com.pelbeza.commons.pojo.PhoneInfo;
-import com.velvafen.mobile.library.uistandardlib.dialog.multidialog.MultiDialogView;
+import com.velvafen.mobile.android.view.multidialog.MultiDialogView;
 import com.velvafen.mobile.library.uistandardlib.dialog.multidialog.OnMultiDialogItemClickListener;
 import com.pelbeza.commons.tools.DevUtil;
 import com.pelbeza.commons.tools.Strings;

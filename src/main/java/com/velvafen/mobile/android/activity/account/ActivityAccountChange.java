@@ -18,7 +18,7 @@ import com.pelbeza.commons.adapter.annotation.ItemViewId;
 
 import java.util.ArrayList;
 
-import net.neevek.android.lib.ptr.OverScrollListView;
+import com.velvafen.mobile.delivery.view.overscroll.OverScrollListView;
 
 import org.greenrobot.eventbus.Subscribe;
 

@@ -9,7 +9,7 @@ import butterknife.internal.Utils;
 
 import com.velvafen.mobile.android.R;
 
-import net.neevek.android.lib.ptr.OverScrollListView;
+import com.velvafen.mobile.delivery.view.overscroll.OverScrollListView;
 
 /**
  * Binds the account change list view of an ActivityAccountChange.

@@ -19,7 +19,7 @@ import com.velvafen.mobile.android.http.DadaApi;
 import com.velvafen.mobile.android.pojo.Transporter;
 import com.velvafen.mobile.android.pojo.User;
 import com.velvafen.mobile.android.utils.DialogUtil;
-import com.velvafen.mobile.android.utils.ViewUtils;
+import com.velvafen.mobile.library.utils.ViewUtils;
 import com.velvafen.mobile.android.view.BannerView;
 import com.velvafen.mobile.library.http.RestOkCallback;
 import com.velvafen.mobile.library.http.a.a_2;

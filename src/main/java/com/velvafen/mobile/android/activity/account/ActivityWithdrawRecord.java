@@ -23,7 +23,7 @@ import com.pelbeza.commons.tools.Strings;
 
 import java.util.List;
 
-import net.neevek.android.lib.ptr.OverScrollListView;
+import com.velvafen.mobile.delivery.view.overscroll.OverScrollListView;
 
 import org.greenrobot.eventbus.Subscribe;
 

@@ -11,7 +11,7 @@ import butterknife.internal.Utils;
 
 import com.velvafen.mobile.android.R;
 
-import net.neevek.android.lib.ptr.OverScrollListView;
+import com.velvafen.mobile.delivery.view.overscroll.OverScrollListView;
 
 /**
  * Binds withdrawList and emptyView, and sends item clicks on the list to clickRecordItem.

@@ -20,7 +20,7 @@ import com.velvafen.mobile.android.DadaApplication;
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.activity.basemvp.BaseMvpActivity;
 import com.velvafen.mobile.android.activity.main.ActivityMain;
-import com.velvafen.mobile.android.applog.v3.AppLog;
+import com.velvafen.mobile.library.applog.v3.AppLog;
 import com.velvafen.mobile.android.event.LivenessRestartEvent;
 import com.velvafen.mobile.android.utils.MediaPlayerUtils;
 import com.velvafen.mobile.android.view.multidialog.MultiDialogView;

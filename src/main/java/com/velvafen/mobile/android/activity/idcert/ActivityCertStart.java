@@ -14,7 +14,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.velvafen.mobile.android.DadaApplication;
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.activity.basemvp.BaseMvpActivity;
-import com.velvafen.mobile.android.applog.v3.AppLog;
+import com.velvafen.mobile.library.applog.v3.AppLog;
 import com.velvafen.mobile.android.camera.CameraTutorialDialog;
 import com.velvafen.mobile.android.view.multidialog.MultiDialogView;
 import com.megvii.idcardquality.bean.IDCardAttr;

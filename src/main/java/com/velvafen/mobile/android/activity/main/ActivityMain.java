@@ -42,8 +42,8 @@ import com.velvafen.mobile.android.activity.orderfilter.ActivityNewOrderFilterSe
 import com.velvafen.mobile.android.activity.task.ActivityMyTask;
 import com.velvafen.mobile.android.activity.task.alert.ViewClickObservable;
 import com.velvafen.mobile.android.activity.tiro.TiroManager;
-import com.velvafen.mobile.android.applog.data.LogParams;
-import com.velvafen.mobile.android.applog.v3.AppLog;
+import com.velvafen.mobile.delivery.common.applog.params.LogParams;
+import com.velvafen.mobile.library.applog.v3.AppLog;
 import com.velvafen.mobile.delivery.event.AssignTaskEvent;
 import com.velvafen.mobile.android.event.GotoLoginEvent;
 import com.velvafen.mobile.delivery.event.ImaxEvent;

@@ -28,7 +28,7 @@ import com.velvafen.mobile.android.pojo.ResidentInfo;
 import com.velvafen.mobile.android.pojo.Transporter;
 import com.velvafen.mobile.android.pojo.User;
 import com.velvafen.mobile.android.utils.DialogUtil;
-import com.velvafen.mobile.android.utils.ViewUtils;
+import com.velvafen.mobile.library.utils.ViewUtils;
 import com.velvafen.mobile.library.http.a.a_2;
 import com.velvafen.mobile.library.http.h;
 import com.velvafen.basic.module.pojo.network.ResponseBody;

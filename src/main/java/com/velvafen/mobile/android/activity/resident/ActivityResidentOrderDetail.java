@@ -26,7 +26,7 @@ import com.velvafen.mobile.android.pojo.User;
 import com.velvafen.mobile.android.pojo.resident.OnlineOrder;
 import com.velvafen.mobile.android.pojo.resident.ReceiverAddress;
 import com.velvafen.mobile.android.utils.DialogUtil;
-import com.velvafen.mobile.android.utils.ViewUtils;
+import com.velvafen.mobile.library.utils.ViewUtils;
 import com.velvafen.mobile.hotpatch.AntilazyLoad;
 import com.velvafen.mobile.library.http.RestOkCallback;
 import com.velvafen.mobile.library.http.a.a_2;

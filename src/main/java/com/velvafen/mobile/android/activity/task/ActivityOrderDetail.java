@@ -38,7 +38,7 @@ import com.velvafen.mobile.android.pojo.Transporter;
 import com.velvafen.mobile.android.pojo.v2.Order;
 import com.velvafen.mobile.android.utils.AppLogUtil;
 import com.velvafen.mobile.android.utils.DialogUtil;
-import com.velvafen.mobile.android.utils.ViewUtils;
+import com.velvafen.mobile.library.utils.ViewUtils;
 import com.velvafen.mobile.android.view.PoliteContainerView;
 import com.velvafen.mobile.library.http.RestOkCallback;
 import com.velvafen.mobile.library.pojo.PhotoTaker;

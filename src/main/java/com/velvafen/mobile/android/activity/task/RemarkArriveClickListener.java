@@ -3,7 +3,7 @@ package com.velvafen.mobile.android.activity.task;
 import android.view.View;
 
 import com.velvafen.mobile.android.R;
-import com.velvafen.mobile.library.uistandardlib.dialog.multidialog.MultiDialogView;
+import com.velvafen.mobile.android.view.multidialog.MultiDialogView;
 import com.velvafen.mobile.monitor.aspect.OnClickMonitor;
 
 import org.aspectj.lang.JoinPoint;

@@ -6,7 +6,7 @@ import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.pojo.MessageInfo;
 import com.velvafen.mobile.library.http.a.a_2;
 import com.velvafen.basic.module.pojo.network.ResponseBody;
-import com.velvafen.mobile.library.uistandardlib.dialog.multidialog.MultiDialogView;
+import com.velvafen.mobile.android.view.multidialog.MultiDialogView;
 
 import java.util.List;
 

@@ -11,7 +11,7 @@ import com.velvafen.mobile.android.pojo.DescriptionInfo;
 import com.velvafen.mobile.android.pojo.DescriptionInfo.ActionColumn;
 import com.velvafen.mobile.android.pojo.DescriptionInfo.MainItem;
 import com.velvafen.mobile.android.utils.DialogUtil;
-import com.velvafen.mobile.android.utils.Extras;
+import com.velvafen.mobile.android.constants.Extras;
 import com.velvafen.mobile.android.view.OrderDescItemBtn;
 import com.velvafen.mobile.android.view.OrderDescItemView;
 import com.velvafen.mobile.library.pojo.PhotoTaker;

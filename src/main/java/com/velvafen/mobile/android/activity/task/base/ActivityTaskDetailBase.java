@@ -28,7 +28,7 @@ import com.velvafen.mobile.android.pojo.v2.Order;
 import com.velvafen.mobile.android.pojo.v2.PopInfo;
 import com.velvafen.mobile.android.utils.AlertUtil;
 import com.velvafen.mobile.android.utils.DateUtil;
-import com.velvafen.mobile.android.utils.Extras;
+import com.velvafen.mobile.android.constants.Extras;
 import com.velvafen.mobile.library.a.a_2;
 import com.velvafen.mobile.library.applog.b;
 import com.velvafen.mobile.library.http.d;
