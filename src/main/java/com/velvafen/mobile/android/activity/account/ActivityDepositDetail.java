@@ -19,8 +19,8 @@ import com.velvafen.mobile.android.pojo.User;
 import com.velvafen.mobile.android.server.IDadaApiV1;
 import com.velvafen.mobile.android.utils.IDialogUtil;
 import com.velvafen.mobile.library.http.h;
-import com.velvafen.mobile.library.view.a.b_2;
-import com.velvafen.mobile.library.view.a.l;
+import com.velvafen.mobile.android.view.multidialog.MultiDialogView;
+import com.velvafen.mobile.delivery.view.multidialog.DialogItemClickListener;
 import com.pelbeza.commons.tools.Strings;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -72,12 +72,12 @@ public class ActivityDepositDetail extends BaseToolbarActivity {
         // Set only by the two-argument getLaunchIntent; when present it shows a payment-failed
         // dialog.
         if (getIntentExtras().getBoolean("isLevelFaile", false)) {
-            final b_2 dialog = new b_2("changePayLevel",
+            final MultiDialogView dialog = new MultiDialogView("changePayLevel",
             getString(R.string.pay_fail),
             getString(R.string.pay_fail_retry_message),
             getString(R.string.close), null,
             new String[] { getString(R.string.re_choose_deposit_level) }, this,
-            b_2.c_2.Alert, 3, new l() {
+            MultiDialogView.Style.Alert, 3, new DialogItemClickListener() {
                 @Override
                 public void onDialogItemClick(Object tag, int position) {
                     // Index 0 is the single "re-choose deposit level" item; other positions do
@@ -88,7 +88,7 @@ public class ActivityDepositDetail extends BaseToolbarActivity {
                     }
                 }
             });
-            dialog.a(true).e();
+            dialog.setCancelable(true).show();
         }
     }
 

@@ -30,8 +30,8 @@ import com.velvafen.mobile.library.utils.ViewUtils;
 import com.pelbeza.commons.pojo.PhoneInfo;
 import com.velvafen.basic.module.pojo.network.ResponseBody;
 import com.velvafen.mobile.android.utils.LocationUpdator;
-import com.velvafen.mobile.library.view.a.b_2;
-import com.velvafen.mobile.library.view.a.l;
+import com.velvafen.mobile.android.view.multidialog.MultiDialogView;
+import com.velvafen.mobile.delivery.view.multidialog.DialogItemClickListener;
 import com.lidroid.xutils.exception.BaseException;
 import com.pelbeza.commons.adapter.ModelRecyclerAdapter;
 import com.pelbeza.commons.adapter.ModelRecyclerAdapter.ModelViewHolder;
@@ -236,13 +236,13 @@ public class JDCollectOrders extends BaseToolbarActivity {
     String jdOrderId;
 
     private void showFetchDialog() {
-        new b_2("fetchJDMALLSetDialog",
+        new MultiDialogView("fetchJDMALLSetDialog",
                 getString(R.string.make_fetch),
                 getString(R.string.fetch_jdmall_set_dialog_msg),
                 getString(R.string.cancel), null,
                 new String[]{getString(R.string.make_fetch)},
                 this,
-                b_2.c_2.ActionSheet, new l() {
+                MultiDialogView.Style.ActionSheet, new DialogItemClickListener() {
 
             @Override
             public void onDialogItemClick(Object obj, int which) {
@@ -250,7 +250,7 @@ public class JDCollectOrders extends BaseToolbarActivity {
                     commitFetch();
                 }
             }
-        }).a(true).e();
+        }).setCancelable(true).show();
     }
 
     @OnClick(R.id.cert_btn)
@@ -258,8 +258,8 @@ public class JDCollectOrders extends BaseToolbarActivity {
         // In continue-scan mode the button binds all listed barcodes to orderId. In other modes it
         // either opens the status screen or starts the fetch flow.
         if (from == FROM_JD_CONTINUE_SCAN) {
-            new b_2("bindJDPackage", null, getString(R.string.confirm_bind_packages), getString(R.string.cancel), null,
-                    new String[]{getString(R.string.confirm_fetch_order)}, this, b_2.c_2.ActionSheet, 1, new l() {
+            new MultiDialogView("bindJDPackage", null, getString(R.string.confirm_bind_packages), getString(R.string.cancel), null,
+                    new String[]{getString(R.string.confirm_fetch_order)}, this, MultiDialogView.Style.ActionSheet, 1, new DialogItemClickListener() {
                 @Override
                 public void onDialogItemClick(Object dialogurlconent, int which) {
                     if (which == 0) {
@@ -328,7 +328,7 @@ public class JDCollectOrders extends BaseToolbarActivity {
                         });
                     }
                 }
-            }).a(true).e();
+            }).setCancelable(true).show();
         } else {
             if (isFinished) {
                 startActivity(JDCollectOrdersOperation.
@@ -359,9 +359,9 @@ public class JDCollectOrders extends BaseToolbarActivity {
     @OnClick(R.id.tv_clear_package)
     void clickClearPackage() {
         String msg = getString(R.string.confirm_clear_package);
-        new b_2("clearPackage", null, msg, getString(R.string.cancel),
-                new String[]{getString(R.string.clear)}, null, this, b_2.c_2.ActionSheet,
-                5, new l() {
+        new MultiDialogView("clearPackage", null, msg, getString(R.string.cancel),
+                new String[]{getString(R.string.clear)}, null, this, MultiDialogView.Style.ActionSheet,
+                5, new DialogItemClickListener() {
             @Override
             public void onDialogItemClick(Object dialogurlconent, int which) {
                 if (which == 0) {
@@ -389,7 +389,7 @@ public class JDCollectOrders extends BaseToolbarActivity {
                     refreshListCount();
                 }
             }
-        }).a(true).e();
+        }).setCancelable(true).show();
     }
 
     final void commitFetch() {

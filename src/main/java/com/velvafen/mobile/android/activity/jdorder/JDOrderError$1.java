@@ -1,9 +1,9 @@
 package com.velvafen.mobile.android.activity.jdorder;
 
 import com.velvafen.mobile.android.pojo.JDCantDeliverReason;
-import com.velvafen.mobile.library.view.a.l;
+import com.velvafen.mobile.delivery.view.multidialog.DialogItemClickListener;
 
-class JDOrderError$1 implements l {
+class JDOrderError$1 extends DialogItemClickListener {
 
     @Override
     public void onDialogItemClick(Object ctl, int position) {

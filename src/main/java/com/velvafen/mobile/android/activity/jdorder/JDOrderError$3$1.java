@@ -1,8 +1,8 @@
 package com.velvafen.mobile.android.activity.jdorder;
 
-import com.velvafen.mobile.library.view.a.k;
+import com.velvafen.mobile.android.view.multidialog.OnDialogDismissListener;
 
-class JDOrderError$3$1 implements k {
+class JDOrderError$3$1 implements OnDialogDismissListener {
 
     @Override
     public void onDismiss(Object ctl) {

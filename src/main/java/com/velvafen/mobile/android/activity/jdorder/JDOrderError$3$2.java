@@ -4,9 +4,9 @@ import android.content.Intent;
 
 import com.velvafen.mobile.android.activity.ActivityMain;
 import com.velvafen.mobile.android.activity.task.ActivityTaskUnFinished;
-import com.velvafen.mobile.library.view.a.l;
+import com.velvafen.mobile.delivery.view.multidialog.DialogItemClickListener;
 
-class JDOrderError$3$2 implements l {
+class JDOrderError$3$2 extends DialogItemClickListener {
 
     @Override
     public void onDialogItemClick(Object ctl, int position) {

@@ -27,7 +27,7 @@ import com.velvafen.mobile.android.pojo.v2.Order;
 import com.velvafen.mobile.android.pojo.v2.Task;
 import com.velvafen.mobile.android.server.IDadaApiV1;
 import com.velvafen.mobile.library.utils.UIUtil;
-import com.velvafen.mobile.library.view.a.b_2;
+import com.velvafen.mobile.android.view.multidialog.MultiDialogView;
 import com.velvafen.mobile.monitor.aspect.OnClickDialogMonitor;
 import com.velvafen.mobile.monitor.aspect.OnClickMonitor;
 import com.pelbeza.commons.tools.Arrays;
@@ -219,11 +219,11 @@ public class JDOrderError extends BaseToolbarActivity {
 
         if (tmp != null) {
             final JDCantDeliverReason abnormalReason = (JDCantDeliverReason) tmp;
-            new b_2("submitJDOrderError", null, abnormalReason
+            new MultiDialogView("submitJDOrderError", null, abnormalReason
                     .getReason_content(), getString(R.string.cancel), null, new String[]{getString(R
-                    .string.confirm_submit)}, this, b_2.c_2.ActionSheet,
+                    .string.confirm_submit)}, this, MultiDialogView.Style.ActionSheet,
                     new JDOrderError$1(this, abnormalReason)
-            ).a(true).e();
+            ).setCancelable(true).show();
         } else {
             Toasts.shortToastWarn("程序出错了，请退出重试");
         }

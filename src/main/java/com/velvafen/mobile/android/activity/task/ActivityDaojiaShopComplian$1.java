@@ -2,13 +2,13 @@ package com.velvafen.mobile.android.activity.task;
 
 import com.velvafen.mobile.delivery.pojo.JDAbnormalReason;
 import com.velvafen.mobile.android.pojo.Transporter;
-import com.velvafen.mobile.library.view.a.l;
+import com.velvafen.mobile.delivery.view.multidialog.DialogItemClickListener;
 
 /**
  * Confirm-dialog callback that submits the chosen complaint reason.
  */
 class ActivityDaojiaShopComplian$1
-  implements l
+  extends DialogItemClickListener
 {
   final ActivityDaojiaShopComplian activity;
 

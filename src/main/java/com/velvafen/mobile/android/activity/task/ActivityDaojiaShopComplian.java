@@ -9,7 +9,7 @@ import com.velvafen.mobile.android.event.ComplainSubmitEvent;
 import com.velvafen.mobile.delivery.pojo.JDAbnormalReason;
 import com.velvafen.mobile.android.pojo.Transporter;
 import com.velvafen.mobile.android.pojo.v2.Order;
-import com.velvafen.mobile.library.view.a.b_2;
+import com.velvafen.mobile.android.view.multidialog.MultiDialogView;
 import com.pelbeza.commons.tools.Toasts;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -69,6 +69,6 @@ public class ActivityDaojiaShopComplian extends ActivityDaojiaError
     if (!Transporter.isLogin())
       finish();
     else
-      (new b_2("onPickComplain", reason.getInfo(), getString(R.string.complaints_pick_goods_message), getString(R.string.forget_it), null, new String[] { getString(R.string.go_on_complaints) }, this, b_2.c_2.ActionSheet, new ActivityDaojiaShopComplian$1(this, reason))).a(true).e();
+      (new MultiDialogView("onPickComplain", reason.getInfo(), getString(R.string.complaints_pick_goods_message), getString(R.string.forget_it), null, new String[] { getString(R.string.go_on_complaints) }, this, MultiDialogView.Style.ActionSheet, new ActivityDaojiaShopComplian$1(this, reason))).setCancelable(true).show();
   }
 }

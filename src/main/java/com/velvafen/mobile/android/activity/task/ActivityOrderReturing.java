@@ -28,8 +28,8 @@ import com.velvafen.mobile.android.utils.AlertUtil;
 import com.velvafen.mobile.android.utils.IDialogUtil;
 import com.velvafen.mobile.android.view.recyclerview.ModelRecyclerView;
 import com.velvafen.mobile.delivery.pojo.Tag;
-import com.velvafen.mobile.library.view.a.b_2;
-import com.velvafen.mobile.library.view.a.l;
+import com.velvafen.mobile.android.view.multidialog.MultiDialogView;
+import com.velvafen.mobile.delivery.view.multidialog.DialogItemClickListener;
 import com.pelbeza.commons.adapter.ModelRecyclerAdapter;
 import com.pelbeza.commons.adapter.annotation.ItemViewId;
 import com.pelbeza.commons.tools.Toasts;
@@ -58,7 +58,7 @@ public class ActivityOrderReturing extends BaseToolbarActivity {
      * The dialog currently shown for an arrive or finish failure; the lifecycle callbacks below
      * pass their events to it while it is non-null.
      */
-    b_2 dialogView;
+    MultiDialogView dialogView;
 
     @Override protected int contentView() {
         return R.layout.activity_order_returning;
@@ -178,9 +178,9 @@ public class ActivityOrderReturing extends BaseToolbarActivity {
             case "327":
                 // Code "327": the courier is not near the store; the action sheet is centred on
                 // the supplier's coordinates and its first button retries arrive for error "327".
-                dialogView = new b_2("notNearArrive", null, getString(R.string.arrive_store_error_327_message), getString(R.string.cancel), new String[]{getString(R.string.confirm_arrive)}, null,
-                        this, b_2.c_2.ActionSheet,
-                        new LatLng(order.getSupplier_lat(), order.getSupplier_lng()), 4, bundle, new l() {
+                dialogView = new MultiDialogView("notNearArrive", null, getString(R.string.arrive_store_error_327_message), getString(R.string.cancel), new String[]{getString(R.string.confirm_arrive)}, null,
+                        this, MultiDialogView.Style.ActionSheet,
+                        new LatLng(order.getSupplier_lat(), order.getSupplier_lng()), 4, bundle, new DialogItemClickListener() {
                     @Override
                     public void onDialogItemClick(Object sender, int which) {
                         switch (which) {
@@ -191,14 +191,14 @@ public class ActivityOrderReturing extends BaseToolbarActivity {
                                 break;
                         }
                     }
-                }).a(true);
-                dialogView.e();
+                }).setCancelable(true);
+                dialogView.show();
                 break;
             case "319":
                 // Code "319": the force-send view is built with a flag that is true only when
                 // allow_finish_code is exactly 1.
                 dialogView = AlertUtil.createForceSendView(event.getAllow_finish_code()  == 1, this, bundle, order, dialogUtil);
-                dialogView.e();
+                dialogView.show();
                 break;
         }
     }

@@ -24,8 +24,8 @@ import com.velvafen.mobile.android.server.IDadaApiV3;
 import com.velvafen.mobile.library.http.RestOkCallback;
 import com.velvafen.basic.module.pojo.network.ResponseBody;
 import com.velvafen.mobile.library.utils.UIUtil;
-import com.velvafen.mobile.library.view.a.b_2;
-import com.velvafen.mobile.library.view.a.l;
+import com.velvafen.mobile.android.view.multidialog.MultiDialogView;
+import com.velvafen.mobile.delivery.view.multidialog.DialogItemClickListener;
 import com.pelbeza.commons.tools.Toasts;
 
 import java.util.List;
@@ -132,10 +132,10 @@ public class ActivitySameCityOrderError extends BaseToolbarActivity {
             Toasts.shortToastWarn("请选择异常签收的原因!");
             return;
         }
-        new b_2("submitReason", null, getString(R.string.mark_exception_sign_message),
+        new MultiDialogView("submitReason", null, getString(R.string.mark_exception_sign_message),
                 getString(R.string.cancel), null,
                 new String[] { getString(R.string.confirm_to_mark) }, getActivity(),
-                b_2.c_2.ActionSheet, new l() {
+                MultiDialogView.Style.ActionSheet, new DialogItemClickListener() {
                     @Override
                     public void onDialogItemClick(
                             Object dialog, int clickIndex) {
@@ -149,7 +149,7 @@ public class ActivitySameCityOrderError extends BaseToolbarActivity {
                                 break;
                         }
                     }
-                }).a(true).e();
+                }).setCancelable(true).show();
     }
 
     @Subscribe

@@ -43,8 +43,8 @@ import com.pelbeza.commons.pojo.PhoneInfo;
 import com.velvafen.basic.module.pojo.network.ResponseBody;
 import com.velvafen.mobile.delivery.pojo.Tag;
 import com.velvafen.mobile.library.utils.AddressUtil;
-import com.velvafen.mobile.library.view.a.b_2;
-import com.velvafen.mobile.library.view.a.l;
+import com.velvafen.mobile.android.view.multidialog.MultiDialogView;
+import com.velvafen.mobile.delivery.view.multidialog.DialogItemClickListener;
 import com.pelbeza.commons.tools.ChainMap;
 import com.pelbeza.commons.tools.Container;
 import com.pelbeza.commons.tools.DevUtil;
@@ -505,15 +505,15 @@ public class ActivityTaskSystemAssign extends BaseToolbarActivity {
                 // assignment off in settings. The count is not saved in this branch, so it stays
                 // at 4 in preferences and every later refusal shows the dialog again.
                 if (refuseCount >= 5) {
-                    new b_2("refuseOrder",
+                    new MultiDialogView("refuseOrder",
                             getActivity().getString(R.string.close_assign_order),
                             getActivity().getString(R.string.close_assign_order_message),
                             null,
                             null,
                             new String[]{getActivity().getString(R.string.go_on_assign_order),
                                     getActivity().getString(R.string.close_in_setting)
-                            }, getActivity(), b_2.c_2.Alert, 1,
-                            new l() {
+                            }, getActivity(), MultiDialogView.Style.Alert, 1,
+                            new DialogItemClickListener() {
                                 @Override
                                 public void onDialogItemClick(Object pvOptionsModel, int position) {
                                     if (position == 1)
@@ -521,7 +521,7 @@ public class ActivityTaskSystemAssign extends BaseToolbarActivity {
                                 }
                             }
 
-                    ).a(true).e();
+                    ).setCancelable(true).show();
                 } else {
                     // Below the limit, the incremented count and the refusal time are stored with
                     // two separate asynchronous edits.
