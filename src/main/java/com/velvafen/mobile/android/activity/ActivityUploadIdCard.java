@@ -27,7 +27,7 @@ import com.velvafen.mobile.android.pojo.User;
 import com.velvafen.mobile.hotpatch.AntilazyLoad;
 import com.velvafen.mobile.library.http.RestOkCallback;
 import com.velvafen.mobile.library.http.i;
-import com.velvafen.mobile.library.http.j;
+import com.velvafen.mobile.library.http.JsonSerializer;
 import com.velvafen.mobile.library.pojo.PhotoTaker;
 import com.velvafen.basic.module.pojo.network.ResponseBody;
 import com.velvafen.mobile.library.utils.HttpAsyTask;
@@ -299,7 +299,7 @@ public class ActivityUploadIdCard extends BaseToolbarActivity {
         if (peopleCardTaker != null) {
             outState.putSerializable("extra_photo_you", peopleCardTaker);
         }
-        DevUtil.d("dev", "onSaveInstanceState=" + j.a(peopleCardTaker));
+        DevUtil.d("dev", "onSaveInstanceState=" + JsonSerializer.toJson(peopleCardTaker));
         if (frontCardTaker != null) {
             outState.putSerializable("extra_photo_id_card", frontCardTaker);
         }

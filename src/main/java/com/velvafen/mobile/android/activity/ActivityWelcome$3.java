@@ -1,6 +1,6 @@
 package com.velvafen.mobile.android.activity;
 
-import com.velvafen.mobile.library.http.a.a_2;
+import com.velvafen.mobile.library.http.RestOkCallback;
 import com.velvafen.basic.module.pojo.network.ResponseBody;
 import com.pelbeza.commons.tools.Container;
 
@@ -9,7 +9,7 @@ import retrofit.RetrofitError;
 /**
  * Stores the indexTab value from the config response; failures and errors are ignored.
  */
-class ActivityWelcome$3 extends a_2 {
+class ActivityWelcome$3 extends RestOkCallback {
   final ActivityWelcome welcome;
 
   ActivityWelcome$3(ActivityWelcome welcome) {

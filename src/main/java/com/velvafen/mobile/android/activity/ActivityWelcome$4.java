@@ -1,7 +1,7 @@
 package com.velvafen.mobile.android.activity;
 
 import com.velvafen.mobile.android.db.DBInstance;
-import com.velvafen.mobile.library.http.a.a_2;
+import com.velvafen.mobile.library.http.RestOkCallback;
 import com.pelbeza.commons.pojo.PushMessage;
 import com.velvafen.basic.module.pojo.network.ResponseBody;
 import com.pelbeza.commons.tools.DevUtil;
@@ -10,7 +10,7 @@ import com.pelbeza.commons.tools.Toasts;
 /**
  * After a push click is reported, marks the stored message with click feedback.
  */
-class ActivityWelcome$4 extends a_2 {
+class ActivityWelcome$4 extends RestOkCallback {
   final ActivityWelcome welcome;
 
   final String pushId;

@@ -34,7 +34,7 @@ import com.velvafen.mobile.android.operation.OrderOperation;
 import com.velvafen.mobile.android.pojo.LatLngAddr;
 import com.velvafen.mobile.android.pojo.v2.Order;
 import com.velvafen.mobile.android.utils.DialogUtil;
-import com.velvafen.mobile.library.http.j;
+import com.velvafen.mobile.library.http.JsonSerializer;
 import com.pelbeza.commons.pojo.PhoneInfo;
 import com.velvafen.mobile.library.pojo.PhotoTaker;
 import com.velvafen.mobile.library.utils.AddressUtil;
@@ -186,12 +186,12 @@ public class LocationMapOrdersActivity extends LocationMapActivity {
         // sendMarker keeps its previous value. This also drops any real point with latitude or
         // longitude at or below 1.
         if (sendLatLngAddr != null && sendLatLngAddr.getLat() > 1 && sendLatLngAddr.getLng() > 1) {
-            // When routes are shown, the title holds j.a(sendLatLngAddr) rather than the plain
-            // address. getInfoWindow reads the title back through j.a(title, LatLngAddr.class), so
+            // When routes are shown, the title holds JsonSerializer.toJson(sendLatLngAddr) rather than the plain
+            // address. getInfoWindow reads the title back through JsonSerializer.fromJson(title, LatLngAddr.class), so
             // the two must stay in step.
             sendMarker = aMap.addMarker(new MarkerOptions()
                     .position(new LatLng(sendLatLngAddr.lat, sendLatLngAddr.lng))
-                    .title(showWays == 0 ? sendLatLngAddr.addr : j.a(sendLatLngAddr))
+                    .title(showWays == 0 ? sendLatLngAddr.addr : JsonSerializer.toJson(sendLatLngAddr))
                     .icon(BitmapDescriptorFactory
                             .fromResource(R.drawable.icon_send_addr))
                     .draggable(true)
@@ -201,7 +201,7 @@ public class LocationMapOrdersActivity extends LocationMapActivity {
         if (receiveLatLngAddr != null && receiveLatLngAddr.getLat() > 1 && receiveLatLngAddr.getLng() > 1) {
             receiveMarker = aMap.addMarker(new MarkerOptions()
                     .position(new LatLng(receiveLatLngAddr.lat, receiveLatLngAddr.lng))
-                    .title(showWays == 0 ? receiveLatLngAddr.addr : j.a(receiveLatLngAddr))
+                    .title(showWays == 0 ? receiveLatLngAddr.addr : JsonSerializer.toJson(receiveLatLngAddr))
                     .icon(BitmapDescriptorFactory
                             .fromResource(R.drawable.icon_receive_addr))
                     .draggable(true)
@@ -230,7 +230,7 @@ public class LocationMapOrdersActivity extends LocationMapActivity {
                     }
                     Marker marker = aMap.addMarker(new MarkerOptions()
                             .position(position)
-                            .title(j.a(latLngAddr))
+                            .title(JsonSerializer.toJson(latLngAddr))
                             .icon(BitmapDescriptorFactory
                                     .fromView(view))
                             .draggable(true)
@@ -248,7 +248,7 @@ public class LocationMapOrdersActivity extends LocationMapActivity {
                     }
                     Marker marker = aMap.addMarker(new MarkerOptions()
                             .position(position)
-                            .title(j.a(latLngAddr))
+                            .title(JsonSerializer.toJson(latLngAddr))
                             .icon(BitmapDescriptorFactory
                                     .fromView(view))
                             .draggable(true)
@@ -439,7 +439,7 @@ public class LocationMapOrdersActivity extends LocationMapActivity {
             return super.getInfoWindow(marker);
         } else {
             String title = marker.getTitle();
-            final LatLngAddr latLngAddr = j.a(title, LatLngAddr.class);
+            final LatLngAddr latLngAddr = JsonSerializer.fromJson(title, LatLngAddr.class);
             View v = null;
             v = getLayoutInflater().inflate(R.layout.custom_info_window_new, null);
             if (!TextUtils.isEmpty(latLngAddr.getShop())) {

@@ -42,7 +42,7 @@ import com.velvafen.mobile.android.utils.MakeCallUtil;
 import com.velvafen.mobile.library.utils.ViewUtils;
 import com.velvafen.mobile.library.applog.v2.AppLogClient;
 import com.velvafen.mobile.library.h.c_2;
-import com.velvafen.mobile.library.http.j;
+import com.velvafen.mobile.library.http.JsonSerializer;
 import com.velvafen.mobile.library.pojo.LatLngAddr;
 import com.pelbeza.commons.pojo.PhoneInfo;
 import com.velvafen.mobile.library.utils.AddressUtil;
@@ -264,7 +264,7 @@ public class OrderDetailAddressMap extends BaseToolbarActivity implements Sensor
 
     public void sendCallLog(int caller) {
         if (Transporter.isLogin()) {
-            AppLogClient.sendAsyn("10129", j.a(ChainMap.create("order_id", order.getId())
+            AppLogClient.sendAsyn("10129", JsonSerializer.toJson(ChainMap.create("order_id", order.getId())
                     .put("caller", caller)
                     .put("transporter_id", Transporter.get().getId())
                     .map()));

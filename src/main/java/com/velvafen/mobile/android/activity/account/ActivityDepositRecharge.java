@@ -32,7 +32,7 @@ import com.velvafen.mobile.android.http.DadaApi;
 import com.velvafen.mobile.android.pojo.User;
 import com.velvafen.mobile.delivery.pojo.WXPay;
 import com.velvafen.mobile.android.wxapi.WXApi;
-import com.velvafen.mobile.library.http.a.a_2;
+import com.velvafen.mobile.library.http.RestOkCallback;
 import com.velvafen.basic.module.pojo.network.ResponseBody;
 import com.pelbeza.commons.tools.Arrays;
 import com.pelbeza.commons.tools.Container;
@@ -205,7 +205,7 @@ public class ActivityDepositRecharge extends BaseToolbarActivity {
 	}
 
 	private void loadPricesFromNet() {
-		DadaApi.v1_0().depostRank(new a_2(this, true) {
+		DadaApi.v1_0().depostRank(new RestOkCallback(this, true) {
 			@Override public void onOk(ResponseBody response) {
 				List<String> prices = response.getContentAsList(String.class);
 				// With exactly one price the option is preselected, so the user can pay without
@@ -277,7 +277,7 @@ public class ActivityDepositRecharge extends BaseToolbarActivity {
 					Double accountCharge =
 							Double.parseDouble(edtInput.getText().toString().replace(" ", ""));
 					DadaApi.v1_0().rechargeAccount(User.get().getUserid(), accountCharge, payway,
-							new a_2(this, true) {
+							new RestOkCallback(this, true) {
 								@Override public void onOk(ResponseBody response) {
 									// The SDK is chosen from selectedWay at response time, not
 									// from the payway sent, so switching the radio button while
@@ -316,7 +316,7 @@ public class ActivityDepositRecharge extends BaseToolbarActivity {
 						t.printStackTrace();
 					}
 					DadaApi.v1_0().rechargeDeposit(User.get().getUserid(), depositCharge, payway,
-							new a_2(this, true) {
+							new RestOkCallback(this, true) {
 								@Override public void onOk(ResponseBody response) {
 									switch (selectedWay) {
 										case R.id.alipay_way:

@@ -22,7 +22,7 @@ import com.velvafen.mobile.android.utils.DialogUtil;
 import com.velvafen.mobile.library.utils.ViewUtils;
 import com.velvafen.mobile.android.view.BannerView;
 import com.velvafen.mobile.library.http.RestOkCallback;
-import com.velvafen.mobile.library.http.a.a_2;
+import com.velvafen.mobile.library.http.RestOkCallback;
 import com.velvafen.mobile.library.http.h;
 import com.pelbeza.commons.pojo.PhoneInfo;
 import com.velvafen.basic.module.pojo.network.ResponseBody;
@@ -230,7 +230,7 @@ public class ActivityRestMoney extends BaseToolbarActivity {
      * dialog is left.
      */
     void depositToBalance() {
-        DadaApi.v1_0().depositToBalance(Transporter.get().getId(), new a_2(getActivity(), true) {
+        DadaApi.v1_0().depositToBalance(Transporter.get().getId(), new RestOkCallback(getActivity(), true) {
             @Override
             public void onOk(ResponseBody responseBody) {
                 new AlertDialog.Builder(getActivity())

@@ -11,7 +11,7 @@ import com.velvafen.mobile.android.rxserver.BaseSubscriber;
 import com.velvafen.mobile.android.server.IDadaApiV1;
 import com.velvafen.mobile.android.server.IDadaApiV2;
 import com.velvafen.mobile.android.utils.IAssignUtils;
-import com.velvafen.mobile.library.http.j;
+import com.velvafen.mobile.library.http.JsonSerializer;
 import com.pelbeza.commons.pojo.PhoneInfo;
 import com.velvafen.basic.module.pojo.network.ResponseBody;
 import com.lidroid.xutils.exception.BaseException;
@@ -238,7 +238,7 @@ public class OrderFilterPresenter extends BasePresenter<OrderFilterView> {
     public String getTraffics() {
         // Returns the vehicle list serialised by j.a; before loadPrefs succeeds the list is still
         // null.
-        return j.a(traffics);
+        return JsonSerializer.toJson(traffics);
     }
 
     public int getIsMonitorOrder() {

@@ -29,7 +29,7 @@ import com.velvafen.mobile.android.pojo.Transporter;
 import com.velvafen.mobile.android.pojo.User;
 import com.velvafen.mobile.android.utils.DialogUtil;
 import com.velvafen.mobile.library.utils.ViewUtils;
-import com.velvafen.mobile.library.http.a.a_2;
+import com.velvafen.mobile.library.http.RestOkCallback;
 import com.velvafen.mobile.library.http.h;
 import com.velvafen.basic.module.pojo.network.ResponseBody;
 import com.velvafen.mobile.library.utils.HttpAsyTask;
@@ -157,7 +157,7 @@ public class ActivityResidentList extends BaseToolbarActivity {
 
     private void initResidentData() {
         DadaApi.v2_0().statusInfo(Transporter.get().getId(),
-                new a_2(getActivity(), DialogProgress.create(getActivity())) {
+                new RestOkCallback(getActivity(), DialogProgress.create(getActivity())) {
 
                     @Override
                     public void onOk(ResponseBody responseBody) {

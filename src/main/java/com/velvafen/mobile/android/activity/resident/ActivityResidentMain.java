@@ -33,7 +33,7 @@ import com.velvafen.mobile.android.pojo.User;
 import com.velvafen.mobile.android.pojo.resident.LocalOrder;
 import com.velvafen.mobile.android.pojo.resident.SupplierInfo;
 import com.velvafen.mobile.android.utils.DialogUtil;
-import com.velvafen.mobile.library.http.a.a_2;
+import com.velvafen.mobile.library.http.RestOkCallback;
 import com.velvafen.mobile.library.pojo.PhotoTaker;
 import com.velvafen.basic.module.pojo.network.ResponseBody;
 import com.velvafen.mobile.library.utils.HttpAsyTask;
@@ -381,7 +381,7 @@ import java.util.concurrent.Executors;
             ResidentInfo ri = ResidentInfo.get().get(0);
             if (ri.getSuppliers().size() == 0) {
                 progressOperation().showProgress();
-                DadaApi.v2_0().statusInfo(User.get().getUserid(), new a_2(getActivity(), progressOperation()) {
+                DadaApi.v2_0().statusInfo(User.get().getUserid(), new RestOkCallback(getActivity(), progressOperation()) {
                     @Override public void onOk(ResponseBody response) {
                         ResidentInfo.put(response.getContentAsList(ResidentInfo.class));
                         if (getSupplierInformation()) {

@@ -29,7 +29,7 @@ import com.velvafen.mobile.android.utils.DialogUtil;
 import com.velvafen.mobile.library.utils.ViewUtils;
 import com.velvafen.mobile.hotpatch.AntilazyLoad;
 import com.velvafen.mobile.library.http.RestOkCallback;
-import com.velvafen.mobile.library.http.a.a_2;
+import com.velvafen.mobile.library.http.RestOkCallback;
 import com.pelbeza.commons.pojo.PhoneInfo;
 import com.velvafen.basic.module.pojo.network.ResponseBody;
 import com.velvafen.mobile.android.utils.LocationUpdator;
@@ -278,7 +278,7 @@ public class ActivityResidentOrderDetail extends BaseToolbarActivity implements 
     void onCertainClick() {
         // Cancels the order at currPosition, not pager.getCurrentItem(). It relies on
         // onPageSelected and updateViewPager keeping the two equal.
-        DadaApi.v1_0().cancleOrder(onlineOrders.get(currPosition).getOrder_id() ,User.get().getUserid(),  new a_2(getActivity(), progressOperation()) {
+        DadaApi.v1_0().cancleOrder(onlineOrders.get(currPosition).getOrder_id() ,User.get().getUserid(),  new RestOkCallback(getActivity(), progressOperation()) {
             {
                 if (Boolean.FALSE) {
                     System.out.println(AntilazyLoad.class);

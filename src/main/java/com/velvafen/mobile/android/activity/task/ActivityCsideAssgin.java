@@ -38,7 +38,7 @@ import com.velvafen.mobile.android.utils.QTimer;
 import com.velvafen.mobile.android.view.CircleProgressDrawble;
 import com.velvafen.mobile.library.applog.v2.AppLogClient;
 import com.velvafen.mobile.library.h.c_2;
-import com.velvafen.mobile.library.http.j;
+import com.velvafen.mobile.library.http.JsonSerializer;
 import com.pelbeza.commons.pojo.PhoneInfo;
 import com.velvafen.mobile.delivery.pojo.Tag;
 import com.velvafen.mobile.library.utils.AddressUtil;
@@ -143,7 +143,7 @@ public class ActivityCsideAssgin extends BaseToolbarActivity implements AMap.OnM
             order.setTaskSource(5);
             assignUtils.startVoiceAmdVibrator();
             if (Transporter.isLogin())
-                AppLogClient.sendAsyn("10094", j.a(ChainMap.create("orderId", order.getId()).put("dadaId", Transporter.get().getId()).put("cityCode", PhoneInfo.cityCode).map()));
+                AppLogClient.sendAsyn("10094", JsonSerializer.toJson(ChainMap.create("orderId", order.getId()).put("dadaId", Transporter.get().getId()).put("cityCode", PhoneInfo.cityCode).map()));
             // This local shadows the field but reads the same element 0, so the map and bound data
             // match the order used by accpt().
             Order order = taskSytemAssin.orders().get(0);
@@ -501,7 +501,7 @@ public class ActivityCsideAssgin extends BaseToolbarActivity implements AMap.OnM
      */
     final void refuseAndFinish() {
         if (Transporter.isLogin())
-            AppLogClient.sendAsyn("10095", j.a(ChainMap.create("orderId", order.getId()).put("dadaId", Transporter.get().getId()).put("cityCode", PhoneInfo.cityCode).map()));
+            AppLogClient.sendAsyn("10095", JsonSerializer.toJson(ChainMap.create("orderId", order.getId()).put("dadaId", Transporter.get().getId()).put("cityCode", PhoneInfo.cityCode).map()));
         finish();
     }
 }

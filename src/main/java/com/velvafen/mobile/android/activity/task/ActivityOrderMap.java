@@ -52,7 +52,7 @@ import com.velvafen.mobile.android.utils.IAssignUtils;
 import com.velvafen.mobile.android.view.OrderBottomSheetDialog;
 import com.velvafen.mobile.android.view.loadingIndicator.AVLoadingIndicatorView;
 import com.velvafen.mobile.library.applog.v2.AppLogClient;
-import com.velvafen.mobile.library.http.j;
+import com.velvafen.mobile.library.http.JsonSerializer;
 import com.pelbeza.commons.pojo.PhoneInfo;
 import com.velvafen.mobile.library.utils.AddressUtil;
 import com.velvafen.mobile.library.utils.ConfigUtil;
@@ -110,7 +110,7 @@ public class ActivityOrderMap extends Base3DMapActivity implements SensorEventLi
         // The log event is sent at most once per six hours: 6 * 60 * 60 * 1000 = 21,600,000 ms
         // since the stored timestamp, which defaults to 0 so the first visit always logs.
         if (System.currentTimeMillis() - time > 6 * 60 * 60 * 1000) {
-            AppLogClient.sendAsyn("10126", j.a(ChainMap.create("userId", User.get().getUserid()).map()));
+            AppLogClient.sendAsyn("10126", JsonSerializer.toJson(ChainMap.create("userId", User.get().getUserid()).map()));
             // The timestamp is written only after sending, so a crash between the two calls causes
             // a repeat log on the next visit rather than a skipped one.
             sp.edit().putLong("enter_order_map_log", System.currentTimeMillis()).commit();
@@ -885,7 +885,7 @@ public class ActivityOrderMap extends Base3DMapActivity implements SensorEventLi
                 refreshNewOrder();
             }
             if (event.isSuccess()) {
-                AppLogClient.sendAsyn("10120", j.a(ChainMap.create("taskId", event.orderId)
+                AppLogClient.sendAsyn("10120", JsonSerializer.toJson(ChainMap.create("taskId", event.orderId)
                         .put("userId", User.get().getUserid()).map()));
             }
         }

@@ -41,7 +41,7 @@ import com.velvafen.mobile.android.pojo.LatLngAddr;
 import com.velvafen.mobile.android.pojo.v2.Order;
 import com.velvafen.mobile.android.pojo.v2.TaskSystemAssign;
 import com.velvafen.mobile.library.applog.v2.AppLogClient;
-import com.velvafen.mobile.library.http.j;
+import com.velvafen.mobile.library.http.JsonSerializer;
 import com.pelbeza.commons.pojo.PhoneInfo;
 import com.velvafen.mobile.delivery.pojo.Tag;
 import com.velvafen.mobile.library.utils.AddressUtil;
@@ -469,7 +469,7 @@ public class ActivityScenceOrder extends BaseToolbarActivity implements
 
     @OnClick(R.id.tv_ignore)
     void close() {
-        AppLogClient.sendAsyn("10093", j.a(new HashMap<String, Object>()));
+        AppLogClient.sendAsyn("10093", JsonSerializer.fromJson(new HashMap<String, Object>()));
         finish();
     }
 

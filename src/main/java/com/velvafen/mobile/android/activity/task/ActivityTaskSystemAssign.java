@@ -38,7 +38,7 @@ import com.velvafen.mobile.library.utils.ViewUtils;
 import com.velvafen.mobile.android.view.AssginScrollView;
 import com.velvafen.mobile.library.applog.v2.AppLogClient;
 import com.velvafen.mobile.library.http.RestOkCallback;
-import com.velvafen.mobile.library.http.j;
+import com.velvafen.mobile.library.http.JsonSerializer;
 import com.pelbeza.commons.pojo.PhoneInfo;
 import com.velvafen.basic.module.pojo.network.ResponseBody;
 import com.velvafen.mobile.delivery.pojo.Tag;
@@ -407,7 +407,7 @@ public class ActivityTaskSystemAssign extends BaseToolbarActivity {
                     return;
                 }
 
-                AppLogClient.sendAsyn("10014", j.a(ChainMap.create("taskId", taskSystemAssign.getTask_Id())
+                AppLogClient.sendAsyn("10014", JsonSerializer.toJson(ChainMap.create("taskId", taskSystemAssign.getTask_Id())
                         .put("userId", userId)
                         .map()));
                 refuseReasonCode = -1;
@@ -590,7 +590,7 @@ public class ActivityTaskSystemAssign extends BaseToolbarActivity {
                 return;
             }
 
-            AppLogClient.sendAsyn("10015", j.a(ChainMap.create("taskId", activity.taskSystemAssign.getTask_Id())
+            AppLogClient.sendAsyn("10015", JsonSerializer.toJson(ChainMap.create("taskId", activity.taskSystemAssign.getTask_Id())
                     .put("userId", userId)
                     .map()));
 

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.pojo.MessageInfo;
-import com.velvafen.mobile.library.http.a.a_2;
+import com.velvafen.mobile.library.http.RestOkCallback;
 import com.velvafen.basic.module.pojo.network.ResponseBody;
 import com.velvafen.mobile.android.view.multidialog.MultiDialogView;
 
@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * Request callback that turns the returned templates into an action sheet, one row per template.
  */
-class SmsTemplateCallback extends a_2 {
+class SmsTemplateCallback extends RestOkCallback {
     final SmsReceiverClickListener clickListener;
 
     SmsTemplateCallback(SmsReceiverClickListener smsReceiverClickListener, Activity activity, boolean showProgress) {
