@@ -469,7 +469,7 @@ public class ActivityScenceOrder extends BaseToolbarActivity implements
 
     @OnClick(R.id.tv_ignore)
     void close() {
-        AppLogClient.sendAsyn("10093", JsonSerializer.fromJson(new HashMap<String, Object>()));
+        AppLogClient.sendAsyn("10093", JsonSerializer.toJson(new HashMap<String, Object>()));
         finish();
     }
 
