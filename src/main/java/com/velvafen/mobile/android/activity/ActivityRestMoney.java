@@ -12,7 +12,7 @@ import butterknife.OnClick;
 import com.velvafen.mobile.android.DadaApplication;
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.adapter.AdapterRestRecordList;
-import com.velvafen.mobile.android.base.BaseActionBarActivity;
+import com.velvafen.mobile.library.base.BaseActionBarActivity;
 import com.velvafen.mobile.android.http.DadaApi;
 import com.velvafen.mobile.android.http.RestCallback;
 import com.velvafen.mobile.android.pojo.BalanceRecord;

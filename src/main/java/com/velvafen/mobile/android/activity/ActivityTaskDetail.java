@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.velvafen.mobile.android.DadaApplication;
 import com.velvafen.mobile.android.R;
-import com.velvafen.mobile.android.base.BaseActionBarActivity;
+import com.velvafen.mobile.library.base.BaseActionBarActivity;
 import com.velvafen.mobile.android.fragment.FragmentNewTaskNoSleep;
 import com.velvafen.mobile.android.fragment.task.FragmentTaskBase;
 import com.velvafen.mobile.android.fragment.task.FragmentTaskDelivery;

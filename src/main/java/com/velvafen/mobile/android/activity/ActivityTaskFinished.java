@@ -3,7 +3,7 @@ package com.velvafen.mobile.android.activity;
 import android.os.Bundle;
 
 import com.velvafen.mobile.android.R;
-import com.velvafen.mobile.android.base.BaseActionBarActivity;
+import com.velvafen.mobile.library.base.BaseActionBarActivity;
 import com.velvafen.mobile.android.fragment.FragmentMyTaskLogin;
 
 /**
