@@ -23,7 +23,7 @@ import com.velvafen.mobile.android.server.IDadaApiV3;
 import com.velvafen.mobile.android.utils.IDialogUtil;
 import com.pelbeza.commons.pojo.PhoneInfo;
 import com.velvafen.mobile.android.view.multidialog.MultiDialogView;
-import com.velvafen.mobile.library.uistandardlib.dialog.multidialog.OnMultiDialogItemClickListener;
+import com.velvafen.mobile.delivery.view.multidialog.DialogItemClickListener;
 import com.pelbeza.commons.tools.DevUtil;
 import com.pelbeza.commons.tools.Strings;
 import com.pelbeza.commons.tools.Toasts;
@@ -93,7 +93,7 @@ public class ActiviyPayMent extends BaseToolbarActivity {
                 getString(R.string.stand_pay_message), getString(R.string.cancel_stand_pay),
                 null,
                 new String[]{getString(R.string.confirm_stand_pay)}, this,
-                MultiDialogView.Style.ActionSheet, new OnMultiDialogItemClickListener() {
+                MultiDialogView.Style.ActionSheet, new DialogItemClickListener() {
 
             @Override
             public void onDialogItemClick(Object tag, int which) {

@@ -1,14 +1,14 @@
 package com.velvafen.mobile.android.activity.task;
 
 import com.velvafen.mobile.android.operation.OrderOperation;
-import com.velvafen.mobile.library.uistandardlib.dialog.multidialog.OnMultiDialogItemClickListener;
+import com.velvafen.mobile.delivery.view.multidialog.DialogItemClickListener;
 
     /**
      * Action-sheet handler on the order detail screen. Index 0 calls dispataching on the current
      * order; index 1 opens capture with true.
      */
     class ActivityOrderDetailV2$20
-        implements OnMultiDialogItemClickListener
+        extends DialogItemClickListener
     {
 
         public void onDialogItemClick(Object obj, int i)

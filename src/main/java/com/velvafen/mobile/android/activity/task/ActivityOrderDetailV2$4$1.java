@@ -1,13 +1,13 @@
 package com.velvafen.mobile.android.activity.task;
 
-import com.velvafen.mobile.library.uistandardlib.dialog.multidialog.OnMultiDialogItemClickListener;
+import com.velvafen.mobile.delivery.view.multidialog.DialogItemClickListener;
 import com.pelbeza.commons.tools.PhoneUtil;
 
     /**
      * Item handler for the cancel-at-pickup action sheet built by ActivityOrderDetailV2$4.
      */
     class ActivityOrderDetailV2$4$1
-        implements OnMultiDialogItemClickListener
+        extends DialogItemClickListener
     {
 
         public void onDialogItemClick(Object obj, int i)

@@ -1,12 +1,12 @@
 package com.velvafen.mobile.android.activity.task;
 
 import com.velvafen.mobile.android.operation.OrderOperation;
-import com.velvafen.mobile.library.uistandardlib.dialog.multidialog.OnMultiDialogItemClickListener;
+import com.velvafen.mobile.delivery.view.multidialog.DialogItemClickListener;
 
 /**
  * Runs the re-mark on the confirm row; any other index, including cancel, does nothing.
  */
-class RemarkArriveDialogListener implements OnMultiDialogItemClickListener {
+class RemarkArriveDialogListener extends DialogItemClickListener {
     final RemarkArriveClickListener clickListener;
 
     RemarkArriveDialogListener(RemarkArriveClickListener remarkArriveClickListener) {

@@ -1,7 +1,7 @@
 package com.velvafen.mobile.android.activity.task;
 
 import com.velvafen.mobile.android.pojo.MessageInfo;
-import com.velvafen.mobile.library.uistandardlib.dialog.multidialog.OnMultiDialogItemClickListener;
+import com.velvafen.mobile.delivery.view.multidialog.DialogItemClickListener;
 import com.pelbeza.commons.tools.DevUtil;
 import com.pelbeza.commons.tools.PhoneUtil;
 
@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * Sends the chosen template's content as an SMS to the order's receiver phone.
  */
-class SmsTemplateClickListener implements OnMultiDialogItemClickListener {
+class SmsTemplateClickListener extends DialogItemClickListener {
     final SmsTemplateCallback callback;
     final List messageInfos;
 
