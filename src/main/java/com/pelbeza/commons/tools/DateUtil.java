@@ -11,6 +11,8 @@ import java.util.Locale;
  */
 public class DateUtil {
 
+    /** A day and time: "2024-05-01 14:05". */
+    public static final DateFormat FORMAT1 = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA);
     /** A day: "20240501". */
     public static final DateFormat FORMAT5 = new SimpleDateFormat("yyyyMMdd", Locale.CHINA);
     /** A day and time: "05-01 14:05". */
@@ -34,6 +36,10 @@ public class DateUtil {
     /** The last millisecond of today. */
     public static long endTimeOfDay() {
         return startTimeOfDay() + 24 * 60 * 60 * 1000L - 1;
+    }
+
+    public static String format1(long millis) {
+        return FORMAT1.format(new Date(millis));
     }
 
     /** The day of millis in FORMAT5: "20240501". */

@@ -12,7 +12,7 @@ import com.velvafen.mobile.android.event.RecordListEvent;
 import com.velvafen.mobile.android.pojo.BalanceRecord;
 import com.velvafen.mobile.android.pojo.User;
 import com.velvafen.mobile.android.server.IDadaApiV1;
-import com.velvafen.mobile.android.utils.DateUtil;
+import com.pelbeza.commons.tools.DateUtil;
 import app.page.adapter.ModelAdapter;
 import com.pelbeza.commons.adapter.annotation.ItemViewId;
 

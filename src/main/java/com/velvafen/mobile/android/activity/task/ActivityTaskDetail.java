@@ -23,7 +23,7 @@ import com.velvafen.mobile.android.activity.ActivityLargeImage;
 import com.velvafen.mobile.android.activity.ActivityMain;
 import com.velvafen.mobile.android.activity.task.base.ActivityTaskDetailBase;
 import com.velvafen.mobile.android.pojo.v2.PopInfo;
-import com.velvafen.mobile.android.utils.DateUtil;
+import com.pelbeza.commons.tools.DateUtil;
 import com.velvafen.mobile.android.constants.Extras;
 import com.velvafen.mobile.library.pojo.PhotoTaker;
 import com.velvafen.mobile.delivery.pojo.Tag;
