@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.velvafen.mobile.android.DadaApplication;
 import com.velvafen.mobile.android.R;
-import com.velvafen.mobile.android.base.BaseActionBarActivity;
+import com.velvafen.mobile.library.base.BaseActionBarActivity;
 import com.velvafen.mobile.android.fragment.FragmentNewTaskNoSleep;
 import com.velvafen.mobile.android.fragment.task.FragmentTaskBase;
 import com.velvafen.mobile.android.fragment.task.FragmentTaskDelivery;
@@ -24,7 +24,7 @@ import com.velvafen.basic.module.pojo.network.ResponseBody;
 import com.velvafen.mobile.android.pojo.v2.Order;
 import com.velvafen.mobile.android.pojo.v2.PopInfo;
 import com.velvafen.mobile.android.utils.AlertUtil;
-import com.velvafen.mobile.android.utils.Extras;
+import com.velvafen.mobile.android.constants.Extras;
 import com.pelbeza.commons.tools.ChainMap;
 import com.pelbeza.commons.tools.DevUtil;
 import com.pelbeza.commons.tools.Dialogs;

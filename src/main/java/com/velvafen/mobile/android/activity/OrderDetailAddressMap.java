@@ -39,14 +39,14 @@ import com.velvafen.mobile.android.pojo.v2.Order;
 import com.velvafen.mobile.android.utils.AMapUtil;
 import com.velvafen.mobile.android.utils.DadaConfigUtil;
 import com.velvafen.mobile.android.utils.MakeCallUtil;
-import com.velvafen.mobile.android.utils.ViewUtils;
+import com.velvafen.mobile.library.utils.ViewUtils;
 import com.velvafen.mobile.library.applog.v2.AppLogClient;
 import com.velvafen.mobile.library.h.c_2;
-import com.velvafen.mobile.library.http.j;
+import com.velvafen.mobile.library.http.JsonSerializer;
 import com.velvafen.mobile.library.pojo.LatLngAddr;
 import com.pelbeza.commons.pojo.PhoneInfo;
 import com.velvafen.mobile.library.utils.AddressUtil;
-import com.velvafen.mobile.library.utils.LocationUpdator;
+import com.velvafen.mobile.android.utils.LocationUpdator;
 import com.pelbeza.commons.tools.ChainMap;
 import com.pelbeza.commons.tools.PhoneUtil;
 import com.pelbeza.commons.tools.ScreenUtils;
@@ -264,7 +264,7 @@ public class OrderDetailAddressMap extends BaseToolbarActivity implements Sensor
 
     public void sendCallLog(int caller) {
         if (Transporter.isLogin()) {
-            AppLogClient.sendAsyn("10129", j.a(ChainMap.create("order_id", order.getId())
+            AppLogClient.sendAsyn("10129", JsonSerializer.toJson(ChainMap.create("order_id", order.getId())
                     .put("caller", caller)
                     .put("transporter_id", Transporter.get().getId())
                     .map()));

@@ -12,13 +12,13 @@ import com.velvafen.mobile.android.event.RecordListEvent;
 import com.velvafen.mobile.android.pojo.BalanceRecord;
 import com.velvafen.mobile.android.pojo.User;
 import com.velvafen.mobile.android.server.IDadaApiV1;
-import com.velvafen.mobile.android.utils.DateUtil;
-import com.pelbeza.commons.adapter.ModelAdapter;
+import com.pelbeza.commons.tools.DateUtil;
+import app.page.adapter.ModelAdapter;
 import com.pelbeza.commons.adapter.annotation.ItemViewId;
 
 import java.util.ArrayList;
 
-import net.neevek.android.lib.ptr.OverScrollListView;
+import com.velvafen.mobile.delivery.view.overscroll.OverScrollListView;
 
 import org.greenrobot.eventbus.Subscribe;
 

@@ -5,11 +5,11 @@ import android.support.annotation.UiThread;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.a.c_2;
+import butterknife.internal.Utils;
 
 import com.velvafen.mobile.android.R;
 
-import net.neevek.android.lib.ptr.OverScrollListView;
+import com.velvafen.mobile.delivery.view.overscroll.OverScrollListView;
 
 /**
  * Binds the account change list view of an ActivityAccountChange.
@@ -27,7 +27,7 @@ public class ActivityAccountChange_ViewBinding implements Unbinder {
   public ActivityAccountChange_ViewBinding(ActivityAccountChange target, View source) {
     this.target = target;
 
-    target.accountChangeList = c_2.a(source, R.id.account_change_list, "field 'accountChangeList'", OverScrollListView.class);
+    target.accountChangeList = Utils.findRequiredViewAsType(source, R.id.account_change_list, "field 'accountChangeList'", OverScrollListView.class);
   }
 
   @Override

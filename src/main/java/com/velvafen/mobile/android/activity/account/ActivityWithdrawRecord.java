@@ -17,13 +17,13 @@ import com.velvafen.mobile.android.pojo.Transporter;
 import com.velvafen.mobile.android.pojo.account.CashInfoNew;
 import com.velvafen.mobile.android.pojo.account.SettlementDetailInfo;
 import com.velvafen.mobile.android.server.IDadaApiV2;
-import com.pelbeza.commons.adapter.ModelAdapter;
+import app.page.adapter.ModelAdapter;
 import com.pelbeza.commons.adapter.annotation.ItemViewId;
 import com.pelbeza.commons.tools.Strings;
 
 import java.util.List;
 
-import net.neevek.android.lib.ptr.OverScrollListView;
+import com.velvafen.mobile.delivery.view.overscroll.OverScrollListView;
 
 import org.greenrobot.eventbus.Subscribe;
 

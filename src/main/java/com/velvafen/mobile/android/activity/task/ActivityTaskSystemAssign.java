@@ -34,17 +34,17 @@ import com.velvafen.mobile.android.pojo.v2.TaskSystemAssign;
 import com.velvafen.mobile.android.server.IDadaApiV1;
 import com.velvafen.mobile.android.utils.IAssignUtils;
 import com.velvafen.mobile.android.utils.NotificationUtil;
-import com.velvafen.mobile.android.utils.ViewUtils;
+import com.velvafen.mobile.library.utils.ViewUtils;
 import com.velvafen.mobile.android.view.AssginScrollView;
 import com.velvafen.mobile.library.applog.v2.AppLogClient;
 import com.velvafen.mobile.library.http.RestOkCallback;
-import com.velvafen.mobile.library.http.j;
+import com.velvafen.mobile.library.http.JsonSerializer;
 import com.pelbeza.commons.pojo.PhoneInfo;
 import com.velvafen.basic.module.pojo.network.ResponseBody;
 import com.velvafen.mobile.delivery.pojo.Tag;
 import com.velvafen.mobile.library.utils.AddressUtil;
-import com.velvafen.mobile.library.view.a.b_2;
-import com.velvafen.mobile.library.view.a.l;
+import com.velvafen.mobile.android.view.multidialog.MultiDialogView;
+import com.velvafen.mobile.delivery.view.multidialog.DialogItemClickListener;
 import com.pelbeza.commons.tools.ChainMap;
 import com.pelbeza.commons.tools.Container;
 import com.pelbeza.commons.tools.DevUtil;
@@ -407,7 +407,7 @@ public class ActivityTaskSystemAssign extends BaseToolbarActivity {
                     return;
                 }
 
-                AppLogClient.sendAsyn("10014", j.a(ChainMap.create("taskId", taskSystemAssign.getTask_Id())
+                AppLogClient.sendAsyn("10014", JsonSerializer.toJson(ChainMap.create("taskId", taskSystemAssign.getTask_Id())
                         .put("userId", userId)
                         .map()));
                 refuseReasonCode = -1;
@@ -505,15 +505,15 @@ public class ActivityTaskSystemAssign extends BaseToolbarActivity {
                 // assignment off in settings. The count is not saved in this branch, so it stays
                 // at 4 in preferences and every later refusal shows the dialog again.
                 if (refuseCount >= 5) {
-                    new b_2("refuseOrder",
+                    new MultiDialogView("refuseOrder",
                             getActivity().getString(R.string.close_assign_order),
                             getActivity().getString(R.string.close_assign_order_message),
                             null,
                             null,
                             new String[]{getActivity().getString(R.string.go_on_assign_order),
                                     getActivity().getString(R.string.close_in_setting)
-                            }, getActivity(), b_2.c_2.Alert, 1,
-                            new l() {
+                            }, getActivity(), MultiDialogView.Style.Alert, 1,
+                            new DialogItemClickListener() {
                                 @Override
                                 public void onDialogItemClick(Object pvOptionsModel, int position) {
                                     if (position == 1)
@@ -521,7 +521,7 @@ public class ActivityTaskSystemAssign extends BaseToolbarActivity {
                                 }
                             }
 
-                    ).a(true).e();
+                    ).setCancelable(true).show();
                 } else {
                     // Below the limit, the incremented count and the refusal time are stored with
                     // two separate asynchronous edits.
@@ -590,7 +590,7 @@ public class ActivityTaskSystemAssign extends BaseToolbarActivity {
                 return;
             }
 
-            AppLogClient.sendAsyn("10015", j.a(ChainMap.create("taskId", activity.taskSystemAssign.getTask_Id())
+            AppLogClient.sendAsyn("10015", JsonSerializer.toJson(ChainMap.create("taskId", activity.taskSystemAssign.getTask_Id())
                     .put("userId", userId)
                     .map()));
 
