@@ -17,7 +17,7 @@ import cn.sharesdk.framework.ShareSDK;
 
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.utils.ShareTool;
-import com.pelbeza.commons.adapter.ModelAdapter;
+import app.page.adapter.ModelAdapter;
 import com.pelbeza.commons.tools.Strings;
 import com.pelbeza.commons.tools.Toasts;
 

@@ -33,7 +33,7 @@ import com.velvafen.mobile.android.pojo.netty.Transporter;
 import com.velvafen.mobile.android.presenter.TaskListPresenter;
 import com.velvafen.mobile.android.view.BannerView;
 import com.velvafen.mobile.android.view.MyTaskListView;
-import com.velvafen.mobile.android.view.overscroll.OverScrollListView;
+import com.velvafen.mobile.delivery.view.overscroll.OverScrollListView;
 import com.pelbeza.commons.config.UrlBuilder;
 import com.pelbeza.commons.pojo.PhoneInfo;
 import com.pelbeza.commons.tools.ContextHolder;

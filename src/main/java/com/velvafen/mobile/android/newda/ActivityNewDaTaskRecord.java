@@ -19,7 +19,7 @@ import com.velvafen.mobile.android.pojo.NewDaTrackStatus;
 import com.velvafen.mobile.android.pojo.PinnedHeaderEntity;
 import com.velvafen.mobile.android.view.LoadMoreFooter2;
 import com.velvafen.mobile.android.view.RefreshHeaderView;
-import com.velvafen.mobile.android.view.multidialog.DialogItemClickListener;
+import com.velvafen.mobile.delivery.view.multidialog.DialogItemClickListener;
 import com.velvafen.mobile.android.view.multidialog.MultiDialogView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.a.h;

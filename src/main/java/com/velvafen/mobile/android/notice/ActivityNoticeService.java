@@ -28,7 +28,7 @@ import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.common.adapter.EasyQuickAdapter;
 import com.velvafen.mobile.android.common.base.ImdadaActivity;
 import com.velvafen.mobile.android.pojo.ServiceNotice;
-import com.velvafen.mobile.android.view.recyclerview.ScrollBottomListener;
+import com.velvafen.mobile.delivery.view.recyclerview.ScrollBottomListener;
 import com.pelbeza.commons.tools.DensityUtils;
 import com.pelbeza.commons.tools.HandlerUtils;
 import com.pelbeza.commons.tools.ListUtil;

@@ -14,7 +14,7 @@ import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.adapter.PagerSlidingAdapter;
 import com.velvafen.mobile.android.common.ActivityRouter;
 import com.velvafen.mobile.android.common.base.ImdadaActivity;
-import com.velvafen.mobile.android.view.DadaViewPagerIndicator;
+import com.velvafen.mobile.delivery.view.DadaViewPagerIndicator;
 import com.pelbeza.commons.url.UrlBuilder;
 import com.pelbeza.commons.tools.DensityUtil;
 

@@ -49,7 +49,7 @@ import com.velvafen.mobile.android.pojo.v2.OrderProcessInfo;
 import com.velvafen.mobile.android.pojo.v2.RawDisplayOrder;
 import com.velvafen.mobile.android.view.BannerView;
 import com.velvafen.mobile.android.view.LoadMoreFooter2;
-import com.velvafen.mobile.android.view.multidialog.DialogItemClickListener;
+import com.velvafen.mobile.delivery.view.multidialog.DialogItemClickListener;
 import com.velvafen.mobile.android.view.multidialog.MultiDialogView;
 import com.velvafen.mobile.android.view.multidialog.OnDialogDismissListener;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;

@@ -21,7 +21,7 @@ import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.adapter.EasyQuickAdapter;
 import com.velvafen.mobile.android.adapter.HolderListAdapter;
 import com.velvafen.mobile.android.common.DadaApplication;
-import com.velvafen.mobile.android.di.module.ViewModule;
+import com.velvafen.mobile.android.di.view.ViewModule;
 import com.velvafen.mobile.android.immediately.AreaFetchCallback;
 import com.velvafen.mobile.android.order.TaskDataSource;
 import com.velvafen.mobile.delivery.pojo.BannerInfo;

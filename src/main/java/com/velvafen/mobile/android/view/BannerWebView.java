@@ -10,7 +10,7 @@ import android.webkit.WebViewClient;
 
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.activity.ActivityWebView;
-import com.velvafen.mobile.library.view.DadaWebView;
+import com.pelbeza.commons.view.DadaWebView;
 import com.pelbeza.commons.tools.DevUtil;
 import com.pelbeza.commons.tools.ScreenUtils;
 import com.pelbeza.commons.tools.Toasts;

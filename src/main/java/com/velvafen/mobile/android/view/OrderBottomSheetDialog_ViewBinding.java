@@ -9,8 +9,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.velvafen.mobile.android.R;
 
@@ -47,29 +47,29 @@ public class OrderBottomSheetDialog_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.priceTv = c_2.a(source, R.id.order_map_sheet_price_tv, "field 'priceTv'", TextView.class);
-    target.priceTiptv = c_2.a(source, R.id.order_map_sheet_price_tip_tv, "field 'priceTiptv'", TextView.class);
-    target.senderTv = c_2.a(source, R.id.sender_tv, "field 'senderTv'", TextView.class);
-    target.pickTimeTv = c_2.a(source, R.id.pick_time_tv, "field 'pickTimeTv'", TextView.class);
-    target.senderDetailTv = c_2.a(source, R.id.sender_detail_tv, "field 'senderDetailTv'", TextView.class);
-    target.receiverTv = c_2.a(source, R.id.receiver_tv, "field 'receiverTv'", TextView.class);
-    target.requestmentGv = c_2.a(source, R.id.requirement_tags_container_gv, "field 'requestmentGv'", GridView.class);
-    target.dispatchDescTv = c_2.a(source, R.id.dispatch_desc_tv, "field 'dispatchDescTv'", TextView.class);
+    target.priceTv = Utils.findRequiredViewAsType(source, R.id.order_map_sheet_price_tv, "field 'priceTv'", TextView.class);
+    target.priceTiptv = Utils.findRequiredViewAsType(source, R.id.order_map_sheet_price_tip_tv, "field 'priceTiptv'", TextView.class);
+    target.senderTv = Utils.findRequiredViewAsType(source, R.id.sender_tv, "field 'senderTv'", TextView.class);
+    target.pickTimeTv = Utils.findRequiredViewAsType(source, R.id.pick_time_tv, "field 'pickTimeTv'", TextView.class);
+    target.senderDetailTv = Utils.findRequiredViewAsType(source, R.id.sender_detail_tv, "field 'senderDetailTv'", TextView.class);
+    target.receiverTv = Utils.findRequiredViewAsType(source, R.id.receiver_tv, "field 'receiverTv'", TextView.class);
+    target.requestmentGv = Utils.findRequiredViewAsType(source, R.id.requirement_tags_container_gv, "field 'requestmentGv'", GridView.class);
+    target.dispatchDescTv = Utils.findRequiredViewAsType(source, R.id.dispatch_desc_tv, "field 'dispatchDescTv'", TextView.class);
     // Bound with no type argument, so the field is held as a plain View.
-    target.dispatchDescLl = c_2.a(source, R.id.dispatch_desc_ll, "field 'dispatchDescLl'");
-    target.orderDetailMarkTv = c_2.a(source, R.id.order_detail_mark, "field 'orderDetailMarkTv'", TextView.class);
-    target.orderWeightTv = c_2.a(source, R.id.order_detail_weight, "field 'orderWeightTv'", TextView.class);
-    target.tagsFl = c_2.a(source, R.id.flay_tags, "field 'tagsFl'", FlowLayout.class);
-    target.distanceBtYouTv = c_2.a(source, R.id.distance_between_you_tv, "field 'distanceBtYouTv'", TextView.class);
-    target.distanceBtSupplierTv = c_2.a(source, R.id.distance_between_supplier_tv, "field 'distanceBtSupplierTv'", TextView.class);
+    target.dispatchDescLl = Utils.findRequiredView(source, R.id.dispatch_desc_ll, "field 'dispatchDescLl'");
+    target.orderDetailMarkTv = Utils.findRequiredViewAsType(source, R.id.order_detail_mark, "field 'orderDetailMarkTv'", TextView.class);
+    target.orderWeightTv = Utils.findRequiredViewAsType(source, R.id.order_detail_weight, "field 'orderWeightTv'", TextView.class);
+    target.tagsFl = Utils.findRequiredViewAsType(source, R.id.flay_tags, "field 'tagsFl'", FlowLayout.class);
+    target.distanceBtYouTv = Utils.findRequiredViewAsType(source, R.id.distance_between_you_tv, "field 'distanceBtYouTv'", TextView.class);
+    target.distanceBtSupplierTv = Utils.findRequiredViewAsType(source, R.id.distance_between_supplier_tv, "field 'distanceBtSupplierTv'", TextView.class);
     // The accept button is both a field and a click target, so it is looked up once as a View and
     // then cast.
-    view = c_2.a(source, R.id.order_map_sheet_accept_btn, "field 'acceptBtn' and method 'acceptTask'");
+    view = Utils.findRequiredView(source, R.id.order_map_sheet_accept_btn, "field 'acceptBtn' and method 'acceptTask'");
     // Casting the already found view avoids a second lookup of the same id.
-    target.acceptBtn = c_2.b(view, R.id.order_map_sheet_accept_btn, "field 'acceptBtn'", Button.class);
+    target.acceptBtn = Utils.castView(view, R.id.order_map_sheet_accept_btn, "field 'acceptBtn'", Button.class);
     // Stored so unbind() can clear this listener later.
     view2131756198 = view;
-    view.setOnClickListener(new  a_2() {
+    view.setOnClickListener(new  DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         // Click handlers call straight through to target, so they must not fire after target is
@@ -77,29 +77,29 @@ public class OrderBottomSheetDialog_ViewBinding implements Unbinder {
         target.acceptTask();
       }
     });
-    view = c_2.a(source, R.id.icon_arrow_iv, "field 'arrowIv' and method 'arrowUp'");
-    target.arrowIv = c_2.b(view, R.id.icon_arrow_iv, "field 'arrowIv'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.icon_arrow_iv, "field 'arrowIv' and method 'arrowUp'");
+    target.arrowIv = Utils.castView(view, R.id.icon_arrow_iv, "field 'arrowIv'", ImageView.class);
     view2131756184 = view;
-    view.setOnClickListener(new  a_2() {
+    view.setOnClickListener(new  DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.arrowUp();
       }
     });
-    target.bottomSheetTop = c_2.a(source, R.id.bottom_sheet_top, "field 'bottomSheetTop'");
-    target.bottomSheetBottom = c_2.a(source, R.id.operation_ll, "field 'bottomSheetBottom'");
+    target.bottomSheetTop = Utils.findRequiredView(source, R.id.bottom_sheet_top, "field 'bottomSheetTop'");
+    target.bottomSheetBottom = Utils.findRequiredView(source, R.id.operation_ll, "field 'bottomSheetBottom'");
     // This view has a click handler but no field, so it is kept only here for later unbinding.
-    view = c_2.a(source, R.id.order_address_rl, "method 'goToDetail'");
+    view = Utils.findRequiredView(source, R.id.order_address_rl, "method 'goToDetail'");
     view2131756186 = view;
-    view.setOnClickListener(new  a_2() {
+    view.setOnClickListener(new  DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.goToDetail();
       }
     });
-    view = c_2.a(source, R.id.icon_close, "method 'closeOrderMap'");
+    view = Utils.findRequiredView(source, R.id.icon_close, "method 'closeOrderMap'");
     view2131756185 = view;
-    view.setOnClickListener(new  a_2() {
+    view.setOnClickListener(new  DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.closeOrderMap();

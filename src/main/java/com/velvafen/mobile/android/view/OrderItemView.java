@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.pojo.v2.Order;
 import com.velvafen.mobile.library.utils.AddressUtil;
-import com.pelbeza.commons.adapter.ModelAdapter;
+import app.page.adapter.ModelAdapter;
 
 /**
  * Order list row: supplier, receiver, optional message and two distance labels filled from an

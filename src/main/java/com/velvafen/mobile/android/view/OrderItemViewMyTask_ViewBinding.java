@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.c_2;
+import butterknife.internal.Utils;
 
 import com.velvafen.mobile.android.R;
 
@@ -26,11 +26,11 @@ public class OrderItemViewMyTask_ViewBinding implements Unbinder {
   public OrderItemViewMyTask_ViewBinding(OrderItemViewMyTask target, View source) {
     this.target = target;
 
-    target.supplierShopNameTV = c_2.a(source, R.id.supplier_shop_name_tv, "field 'supplierShopNameTV'", TextView.class);
-    target.supplierShopAddressTV = c_2.a(source, R.id.supplier_shop_address_tv, "field 'supplierShopAddressTV'", TextView.class);
-    target.receiverAddressTV = c_2.a(source, R.id.receiver_address_tv, "field 'receiverAddressTV'", TextView.class);
-    target.tvHints = c_2.a(source, R.id.tv_hints, "field 'tvHints'", TextView.class);
-    target.tvSendTime = c_2.a(source, R.id.tv_send_time, "field 'tvSendTime'", TextView.class);
+    target.supplierShopNameTV = Utils.findRequiredViewAsType(source, R.id.supplier_shop_name_tv, "field 'supplierShopNameTV'", TextView.class);
+    target.supplierShopAddressTV = Utils.findRequiredViewAsType(source, R.id.supplier_shop_address_tv, "field 'supplierShopAddressTV'", TextView.class);
+    target.receiverAddressTV = Utils.findRequiredViewAsType(source, R.id.receiver_address_tv, "field 'receiverAddressTV'", TextView.class);
+    target.tvHints = Utils.findRequiredViewAsType(source, R.id.tv_hints, "field 'tvHints'", TextView.class);
+    target.tvSendTime = Utils.findRequiredViewAsType(source, R.id.tv_send_time, "field 'tvSendTime'", TextView.class);
   }
 
   @Override

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.c_2;
+import butterknife.internal.Utils;
 
 import com.velvafen.mobile.android.R;
 
@@ -28,12 +28,12 @@ public class OrderItemView_ViewBinding implements Unbinder {
 
     // Each lookup checks the id is present and the view is a TextView, using the quoted name in
     // its message.
-    target.distanceBetweenYouTV = c_2.a(source, R.id.distance_between_you_tv, "field 'distanceBetweenYouTV'", TextView.class);
-    target.distanceBetweenSupplierTV = c_2.a(source, R.id.distance_between_supplier_tv, "field 'distanceBetweenSupplierTV'", TextView.class);
-    target.supplierShopNameTV = c_2.a(source, R.id.supplier_shop_name_tv, "field 'supplierShopNameTV'", TextView.class);
-    target.supplierShopAddressTV = c_2.a(source, R.id.supplier_shop_address_tv, "field 'supplierShopAddressTV'", TextView.class);
-    target.receiverAddressTV = c_2.a(source, R.id.receiver_address_tv, "field 'receiverAddressTV'", TextView.class);
-    target.orderWordsTV = c_2.a(source, R.id.order_words_tv, "field 'orderWordsTV'", TextView.class);
+    target.distanceBetweenYouTV = Utils.findRequiredViewAsType(source, R.id.distance_between_you_tv, "field 'distanceBetweenYouTV'", TextView.class);
+    target.distanceBetweenSupplierTV = Utils.findRequiredViewAsType(source, R.id.distance_between_supplier_tv, "field 'distanceBetweenSupplierTV'", TextView.class);
+    target.supplierShopNameTV = Utils.findRequiredViewAsType(source, R.id.supplier_shop_name_tv, "field 'supplierShopNameTV'", TextView.class);
+    target.supplierShopAddressTV = Utils.findRequiredViewAsType(source, R.id.supplier_shop_address_tv, "field 'supplierShopAddressTV'", TextView.class);
+    target.receiverAddressTV = Utils.findRequiredViewAsType(source, R.id.receiver_address_tv, "field 'receiverAddressTV'", TextView.class);
+    target.orderWordsTV = Utils.findRequiredViewAsType(source, R.id.order_words_tv, "field 'orderWordsTV'", TextView.class);
   }
 
   @Override

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.c_2;
+import butterknife.internal.Utils;
 
 import com.velvafen.mobile.android.R;
 
@@ -27,9 +27,9 @@ public class QRCodePromoView_ViewBinding implements Unbinder {
     public QRCodePromoView_ViewBinding(QRCodePromoView target, View source) {
         this.target = target;
 
-        target.qrTitleTv = c_2.a(source, R.id.qr_title_tv, "field 'qrTitleTv'", TextView.class);
-        target.qrContentTv = c_2.a(source, R.id.qr_content_tv, "field 'qrContentTv'", TextView.class);
-        target.qrCodeIv = c_2.a(source, R.id.qr_code_iv, "field 'qrCodeIv'", ImageView.class);
+        target.qrTitleTv = Utils.findRequiredViewAsType(source, R.id.qr_title_tv, "field 'qrTitleTv'", TextView.class);
+        target.qrContentTv = Utils.findRequiredViewAsType(source, R.id.qr_content_tv, "field 'qrContentTv'", TextView.class);
+        target.qrCodeIv = Utils.findRequiredViewAsType(source, R.id.qr_code_iv, "field 'qrCodeIv'", ImageView.class);
     }
 
     /**

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.c_2;
+import butterknife.internal.Utils;
 
 import com.velvafen.mobile.android.R;
 
@@ -25,8 +25,8 @@ public class QRMyTasksEmptyView_ViewBinding implements Unbinder {
     public QRMyTasksEmptyView_ViewBinding(QRMyTasksEmptyView target, View source) {
         this.target = target;
 
-        target.emptyTv = c_2.a(source, R.id.empty_margin_top, "field 'emptyTv'", TextView.class);
-        target.qrCodePromo = c_2.a(source, R.id.qr_code_promo, "field 'qrCodePromo'", QRCodePromoView.class);
+        target.emptyTv = Utils.findRequiredViewAsType(source, R.id.empty_margin_top, "field 'emptyTv'", TextView.class);
+        target.qrCodePromo = Utils.findRequiredViewAsType(source, R.id.qr_code_promo, "field 'qrCodePromo'", QRCodePromoView.class);
     }
 
     /**

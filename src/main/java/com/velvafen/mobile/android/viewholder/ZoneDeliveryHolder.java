@@ -10,7 +10,7 @@ import butterknife.BindView;
 
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.adapter.HolderListAdapter;
-import com.velvafen.mobile.android.adapter.annotation.ItemLayout;
+import com.velvafen.mobile.android.common.annotation.ItemLayout;
 import com.velvafen.mobile.android.pojo.AreaFetchTask;
 import com.pelbeza.commons.tools.TextFormatUtils;
 

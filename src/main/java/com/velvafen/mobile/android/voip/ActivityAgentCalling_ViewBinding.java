@@ -8,8 +8,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.velvafen.mobile.android.R;
 
@@ -34,19 +34,19 @@ public class ActivityAgentCalling_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.viewStatus = c_2.a(source, R.id.view_status, "field 'viewStatus'");
-    target.callName = c_2.a(source, R.id.call_name, "field 'callName'", TextView.class);
-    target.callTime = c_2.a(source, R.id.call_time, "field 'callTime'", TextView.class);
-    target.tvVioceStatus = c_2.a(source, R.id.tv_vioce_status, "field 'tvVioceStatus'", TextView.class);
-    target.vGreen = c_2.a(source, R.id.v_green, "field 'vGreen'");
-    target.vRed = c_2.a(source, R.id.v_red, "field 'vRed'");
-    target.ivCall = c_2.a(source, R.id.iv_call, "field 'ivCall'", ImageView.class);
+    target.viewStatus = Utils.findRequiredView(source, R.id.view_status, "field 'viewStatus'");
+    target.callName = Utils.findRequiredViewAsType(source, R.id.call_name, "field 'callName'", TextView.class);
+    target.callTime = Utils.findRequiredViewAsType(source, R.id.call_time, "field 'callTime'", TextView.class);
+    target.tvVioceStatus = Utils.findRequiredViewAsType(source, R.id.tv_vioce_status, "field 'tvVioceStatus'", TextView.class);
+    target.vGreen = Utils.findRequiredView(source, R.id.v_green, "field 'vGreen'");
+    target.vRed = Utils.findRequiredView(source, R.id.v_red, "field 'vRed'");
+    target.ivCall = Utils.findRequiredViewAsType(source, R.id.iv_call, "field 'ivCall'", ImageView.class);
     // The cancel button is looked up once and reused as both the field and the click target. The
     // view is kept so unbind can detach its listener.
-    view = c_2.a(source, R.id.call_cancel_btn, "field 'callCancelBtn' and method 'onCallCancelBtnClick'");
-    target.callCancelBtn = c_2.b(view, R.id.call_cancel_btn, "field 'callCancelBtn'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.call_cancel_btn, "field 'callCancelBtn' and method 'onCallCancelBtnClick'");
+    target.callCancelBtn = Utils.castView(view, R.id.call_cancel_btn, "field 'callCancelBtn'", LinearLayout.class);
     callCancelBtnView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onCallCancelBtnClick();

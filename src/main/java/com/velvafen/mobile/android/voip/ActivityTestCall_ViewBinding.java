@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import butterknife.Unbinder;
-import butterknife.a.c_2;
+import butterknife.internal.Utils;
 
 import com.velvafen.mobile.android.R;
 
@@ -26,7 +26,7 @@ public class ActivityTestCall_ViewBinding implements Unbinder {
   public ActivityTestCall_ViewBinding(ActivityTestCall target, View source) {
     this.target = target;
 
-    target.edtTestCall = c_2.a(source, R.id.edt_test_call, "field 'edtTestCall'", EditText.class);
+    target.edtTestCall = Utils.findRequiredViewAsType(source, R.id.edt_test_call, "field 'edtTestCall'", EditText.class);
   }
 
   @Override

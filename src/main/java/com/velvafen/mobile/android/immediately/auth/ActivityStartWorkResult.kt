@@ -8,7 +8,7 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.velvafen.mobile.android.R
 import com.velvafen.mobile.android.common.FlowNavigator
 import com.velvafen.mobile.android.common.base.ImdadaActivity
-import com.velvafen.mobile.android.view.multidialog.DialogItemClickListener
+import com.velvafen.mobile.delivery.view.multidialog.DialogItemClickListener
 import com.velvafen.mobile.android.view.multidialog.MultiDialogView
 import com.pelbeza.commons.tools.DevUtil
 import com.pelbeza.commons.tools.extension.onSingleClick

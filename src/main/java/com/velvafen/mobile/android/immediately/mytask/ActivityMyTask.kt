@@ -59,7 +59,7 @@ import com.velvafen.mobile.android.utils.ViewDebounceHelper
 import com.velvafen.mobile.android.utils.settings.AppSettings
 import com.velvafen.mobile.android.view.LuodiPopupWindow
 import com.velvafen.mobile.android.view.multidialog.DialogDismissListener
-import com.velvafen.mobile.android.view.multidialog.DialogItemClickListener
+import com.velvafen.mobile.delivery.view.multidialog.DialogItemClickListener
 import com.velvafen.mobile.android.view.multidialog.MultiDialogView
 import com.pelbeza.commons.config.WebUrls
 import com.pelbeza.commons.tools.ConfigUtils

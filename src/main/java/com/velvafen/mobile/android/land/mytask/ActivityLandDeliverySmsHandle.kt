@@ -9,14 +9,14 @@ import com.velvafen.mobile.android.common.DadaApplication
 import com.velvafen.mobile.android.common.base.BaseDialogActivity
 import com.velvafen.mobile.android.common.applog.v3.AppLogger
 import com.velvafen.mobile.android.common.rxserver.RxCallback
-import com.velvafen.mobile.android.common.rxserver.api.ApiContainer
+import app.net.api.ApiContainer
 import com.velvafen.mobile.android.event.OrderStatusEvent
 import com.velvafen.mobile.android.pojo.SmsProcessList
 import com.velvafen.mobile.android.pojo.netty.Transporter
 import com.velvafen.mobile.android.utils.DialogFactory
 import com.velvafen.mobile.android.view.multidialog.MultiDialogView
-import com.velvafen.mobile.android.view.multidialog.DialogItemClickListener
-import com.pelbeza.commons.pojo.ApiResponse
+import com.velvafen.mobile.delivery.view.multidialog.DialogItemClickListener
+import com.velvafen.basic.module.pojo.network.ApiResponse
 import com.pelbeza.commons.tools.ToastUtils
 import com.pelbeza.commons.tools.ViewUtils
 import com.pelbeza.commons.tools.MapBuilder

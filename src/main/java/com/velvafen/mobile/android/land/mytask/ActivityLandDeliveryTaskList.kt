@@ -45,7 +45,7 @@ import com.velvafen.mobile.android.utils.DialogHelper
 import com.velvafen.mobile.android.utils.AnimUtil
 import com.velvafen.mobile.android.utils.DialogUtil
 import com.velvafen.mobile.android.view.multidialog.DialogDismissListener
-import com.velvafen.mobile.android.view.multidialog.DialogItemClickListener
+import com.velvafen.mobile.delivery.view.multidialog.DialogItemClickListener
 import com.velvafen.mobile.android.view.multidialog.MultiDialogView
 import com.pelbeza.commons.config.WebUrls
 import com.pelbeza.commons.tools.DevUtil

@@ -12,10 +12,10 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.common.applog.v3.AppLogger;
 import com.velvafen.mobile.android.common.base.ImdadaActivity;
-import com.velvafen.mobile.android.land.newda.event.RestartFaceRecognizeEvent;
-import com.velvafen.mobile.android.land.newda.event.StartWorkSuccessEvent;
+import com.velvafen.mobile.land.event.RestartFaceRecognizeEvent;
+import com.velvafen.mobile.delivery.event.land.StartWorkSuccessEvent;
 import com.velvafen.mobile.android.utils.WorkModeHelper;
-import com.velvafen.mobile.android.view.multidialog.DialogItemClickListener;
+import com.velvafen.mobile.delivery.view.multidialog.DialogItemClickListener;
 import com.velvafen.mobile.android.view.multidialog.MultiDialogView;
 import com.pelbeza.commons.tools.MapBuilder;
 

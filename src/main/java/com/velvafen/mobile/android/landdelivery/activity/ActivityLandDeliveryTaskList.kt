@@ -43,7 +43,7 @@ import com.velvafen.mobile.android.pojo.RookieGuideInfo
 import com.velvafen.mobile.android.pojo.netty.Transporter
 import com.velvafen.mobile.android.pojo.v2.Order
 import com.velvafen.mobile.android.pojo.v2.RawDisplayOrder
-import com.velvafen.mobile.android.view.multidialog.DialogItemClickListener
+import com.velvafen.mobile.delivery.view.multidialog.DialogItemClickListener
 import com.velvafen.mobile.android.view.multidialog.MultiDialogView
 import com.pelbeza.commons.tools.DevUtil
 import com.pelbeza.commons.tools.ViewVisibilityUtils

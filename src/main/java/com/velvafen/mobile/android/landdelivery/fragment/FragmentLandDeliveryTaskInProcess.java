@@ -26,7 +26,7 @@ import com.velvafen.mobile.android.immediately.ExposureTracker;
 import com.velvafen.mobile.android.landdelivery.contract.LandDeliveryTaskView;
 import com.velvafen.mobile.android.landdelivery.presenter.LandDeliveryTaskPresenter;
 import com.velvafen.mobile.android.pojo.v2.Order;
-import com.velvafen.mobile.android.view.overscroll.OverScrollListView;
+import com.velvafen.mobile.delivery.view.overscroll.OverScrollListView;
 import com.pelbeza.commons.tools.ContextHolder;
 import com.pelbeza.commons.tools.CollectionUtil;
 import com.pelbeza.commons.tools.DensityUtil;

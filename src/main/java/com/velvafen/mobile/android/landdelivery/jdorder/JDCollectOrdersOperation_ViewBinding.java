@@ -8,7 +8,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 
 import com.velvafen.mobile.android.R;
-import com.velvafen.mobile.android.view.RippleSpreadView;
+import com.velvafen.mobile.delivery.view.RippleSpreadView;
 
 /**
  * Binds the views and click handlers of JDCollectOrdersOperation. tv_up calls continueFetch,

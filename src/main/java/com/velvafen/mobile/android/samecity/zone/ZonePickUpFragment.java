@@ -17,7 +17,7 @@ import com.velvafen.mobile.android.fragment.task.TaskFragmentHost;
 import com.velvafen.mobile.android.pojo.AreaFetchTask;
 import com.velvafen.mobile.android.scroll.ListScrollHelper;
 import com.velvafen.mobile.android.scroll.ListScrollListener;
-import com.velvafen.mobile.android.view.overscroll.OverScrollListView;
+import com.velvafen.mobile.delivery.view.overscroll.OverScrollListView;
 import com.velvafen.mobile.android.viewholder.ZoneDeliveryHolder;
 import com.pelbeza.commons.tools.MainHandler;
 import com.pelbeza.commons.tools.ViewUtils;

@@ -26,7 +26,7 @@ import com.velvafen.mobile.android.event.UserChangedEvent;
 import com.velvafen.mobile.android.home.ActivityMain;
 import com.velvafen.mobile.android.user.auth.contract.CertResultView;
 import com.velvafen.mobile.android.user.auth.presenter.CertResultPresenter;
-import com.velvafen.mobile.android.view.multidialog.DialogItemClickListener;
+import com.velvafen.mobile.delivery.view.multidialog.DialogItemClickListener;
 import com.velvafen.mobile.android.view.multidialog.MultiDialogView;
 import com.pelbeza.commons.tools.ConfigUtils;
 import com.pelbeza.commons.tools.MediaPlayerUtils;

@@ -13,8 +13,8 @@ import com.velvafen.mobile.android.common.tutorial.CameraTutorialHelper
 import com.velvafen.mobile.android.event.UserChangedEvent
 import com.velvafen.mobile.android.user.auth.contract.CertStartView
 import com.velvafen.mobile.android.user.auth.presenter.CertStartPresenter
-import com.velvafen.mobile.android.user.auth.presenter.CertificationBarHelper
-import com.velvafen.mobile.android.view.multidialog.DialogItemClickListener
+import com.velvafen.mobile.delivery.user.auth.presenter.CertificationBarHelper
+import com.velvafen.mobile.delivery.view.multidialog.DialogItemClickListener
 import com.velvafen.mobile.android.view.multidialog.MultiDialogView
 import com.megvii.idcardquality.bean.IDCardAttr
 import com.pelbeza.commons.tools.ToastUtils

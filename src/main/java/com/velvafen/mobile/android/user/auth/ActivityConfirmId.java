@@ -21,7 +21,7 @@ import com.velvafen.mobile.android.user.auth.contract.ConfirmIdView;
 import com.velvafen.mobile.android.user.auth.presenter.ConfirmIdPresenter;
 import com.velvafen.mobile.android.user.login.LoginNavigator;
 import com.velvafen.mobile.android.utils.LoginStateUtils;
-import com.velvafen.mobile.android.view.multidialog.DialogItemClickListener;
+import com.velvafen.mobile.delivery.view.multidialog.DialogItemClickListener;
 import com.velvafen.mobile.android.view.multidialog.MultiDialogView;
 import com.pelbeza.commons.tools.MoneyFormatter;
 import com.pelbeza.commons.tools.ToastUtils;

@@ -14,7 +14,7 @@ import butterknife.internal.Utils;
 
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.delivery.user.auth.view.CircleProgressBar;
-import com.velvafen.mobile.android.user.auth.view.FaceMask;
+import com.velvafen.mobile.delivery.user.auth.view.FaceMask;
 
 /**
  * Binds each annotated field of ActivityLiveness to its view in source. findRequiredView throws if

@@ -10,11 +10,11 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.a.b;
+import butterknife.internal.Utils;
 
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.delivery.user.auth.view.CircleProgressBar;
-import com.velvafen.mobile.android.user.auth.view.FaceMask;
+import com.velvafen.mobile.delivery.user.auth.view.FaceMask;
 
 /**
  * Binds the liveness screen's views into the fragment's fields, and unbind releases them.
@@ -26,15 +26,15 @@ public class FragmentLiveness_ViewBinding implements Unbinder {
   public FragmentLiveness_ViewBinding(FragmentLiveness target, View source) {
     this.target = target;
 
-    target.camerapreview = b.a(source, R.id.liveness_layout_textureview, "field 'camerapreview'", TextureView.class);
-    target.mFaceMask = b.a(source, R.id.liveness_layout_facemask, "field 'mFaceMask'", FaceMask.class);
-    target.headViewLinear = b.a(source, R.id.liveness_layout_bottom_tips_head, "field 'headViewLinear'", LinearLayout.class);
+    target.camerapreview = Utils.findRequiredViewAsType(source, R.id.liveness_layout_textureview, "field 'camerapreview'", TextureView.class);
+    target.mFaceMask = Utils.findRequiredViewAsType(source, R.id.liveness_layout_facemask, "field 'mFaceMask'", FaceMask.class);
+    target.headViewLinear = Utils.findRequiredViewAsType(source, R.id.liveness_layout_bottom_tips_head, "field 'headViewLinear'", LinearLayout.class);
     // This binding passes no class, unlike the other views, so the field takes the view as found.
-    target.rootView = b.a(source, R.id.liveness_layout_rootRel, "field 'rootView'");
-    target.timeOutText = b.a(source, R.id.detection_step_timeout_garden, "field 'timeOutText'", TextView.class);
-    target.timeOutRel = b.a(source, R.id.detection_step_timeoutRel, "field 'timeOutRel'", RelativeLayout.class);
-    target.mCircleProgressBar = b.a(source, R.id.detection_step_timeout_progressBar, "field 'mCircleProgressBar'", CircleProgressBar.class);
-    target.promptText = b.a(source, R.id.liveness_layout_promptText, "field 'promptText'", TextView.class);
+    target.rootView = Utils.findRequiredView(source, R.id.liveness_layout_rootRel, "field 'rootView'");
+    target.timeOutText = Utils.findRequiredViewAsType(source, R.id.detection_step_timeout_garden, "field 'timeOutText'", TextView.class);
+    target.timeOutRel = Utils.findRequiredViewAsType(source, R.id.detection_step_timeoutRel, "field 'timeOutRel'", RelativeLayout.class);
+    target.mCircleProgressBar = Utils.findRequiredViewAsType(source, R.id.detection_step_timeout_progressBar, "field 'mCircleProgressBar'", CircleProgressBar.class);
+    target.promptText = Utils.findRequiredViewAsType(source, R.id.liveness_layout_promptText, "field 'promptText'", TextView.class);
   }
 
   @Override

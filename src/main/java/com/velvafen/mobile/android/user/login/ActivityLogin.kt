@@ -23,7 +23,7 @@ import com.velvafen.mobile.android.common.base.ImdadaActivity
 import com.velvafen.mobile.android.common.h5.H5Urls
 import com.velvafen.mobile.android.common.rxserver.ApiObserver
 import com.velvafen.mobile.android.common.rxserver.RequestCallback
-import com.velvafen.mobile.android.common.rxserver.api.ApiContainer
+import app.net.api.ApiContainer
 import com.velvafen.mobile.android.event.RegisterSuccessEvent
 import com.velvafen.mobile.android.home.ActivityMain
 import com.velvafen.mobile.android.pojo.netty.Transporter
@@ -33,11 +33,11 @@ import com.velvafen.mobile.android.utils.AppStatusUtils
 import com.velvafen.mobile.android.utils.AssignUtils
 import com.velvafen.mobile.android.utils.CountdownUtils
 import com.velvafen.mobile.android.utils.PermissionUtils
-import com.velvafen.mobile.android.view.multidialog.DialogItemClickListener
+import com.velvafen.mobile.delivery.view.multidialog.DialogItemClickListener
 import com.velvafen.mobile.android.view.multidialog.MultiDialogView
 import com.qw.soul.permission.bean.Permission
 import com.qw.soul.permission.callbcak.CheckRequestPermissionsListener
-import com.pelbeza.commons.pojo.ApiResponse
+import com.velvafen.basic.module.pojo.network.ApiResponse
 import com.pelbeza.commons.tools.DevUtil
 import com.pelbeza.commons.tools.KeyboardUtils
 import com.pelbeza.commons.tools.PhoneUtils

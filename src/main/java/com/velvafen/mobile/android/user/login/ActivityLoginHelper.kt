@@ -11,7 +11,7 @@ import com.velvafen.mobile.android.common.AppNavigator
 import com.velvafen.mobile.android.common.applog.v3.AppLogger
 import com.velvafen.mobile.android.common.base.ImdadaActivity
 import com.velvafen.mobile.android.common.rxserver.RxCallback
-import com.velvafen.mobile.android.common.rxserver.api.ApiContainer
+import app.net.api.ApiContainer
 import com.velvafen.mobile.android.data.LoginSuccessHandler
 import com.velvafen.mobile.android.event.AgreeRegisterProtocolFromOneLoginEvent
 import com.velvafen.mobile.android.event.LoginSuccessEvent
@@ -26,8 +26,8 @@ import com.velvafen.mobile.android.utils.AssignUtils
 import com.velvafen.mobile.android.utils.DialogUtils
 import com.velvafen.mobile.android.utils.LoginStateUtils
 import com.velvafen.mobile.android.utils.PhoneUtils
-import com.velvafen.mobile.android.view.multidialog.DialogItemClickListener
-import com.pelbeza.commons.pojo.ApiResponse
+import com.velvafen.mobile.delivery.view.multidialog.DialogItemClickListener
+import com.velvafen.basic.module.pojo.network.ApiResponse
 import com.pelbeza.commons.tools.DevUtil
 import com.pelbeza.commons.tools.MapBuilder
 import com.pelbeza.commons.tools.ToastUtils

@@ -15,7 +15,7 @@ import com.velvafen.mobile.android.common.ActivityWebView
 import com.velvafen.mobile.android.common.DadaApplication
 import com.velvafen.mobile.android.common.base.ImdadaActivity
 import com.velvafen.mobile.android.common.h5.H5HostConfig
-import com.velvafen.mobile.android.common.rxserver.api.ApiContainer
+import app.net.api.ApiContainer
 import com.velvafen.mobile.android.event.LoginSuccessEvent
 import com.velvafen.mobile.android.utils.PermissionUtils
 import com.velvafen.mobile.android.utils.PhoneUtils

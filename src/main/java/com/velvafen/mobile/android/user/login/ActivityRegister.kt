@@ -30,7 +30,7 @@ import com.velvafen.mobile.android.common.applog.AppLogEvents.EventParams
 import com.velvafen.mobile.android.common.applog.v3.AppLogV3
 import com.velvafen.mobile.android.common.rxserver.ApiObserver
 import com.velvafen.mobile.android.common.rxserver.RequestCallback
-import com.velvafen.mobile.android.common.rxserver.client.ApiContainer
+import app.net.api.ApiContainer
 import com.velvafen.mobile.android.event.AgreeRegisterProtocolEvent
 import com.velvafen.mobile.android.event.RegisterSuccessEvent
 import com.velvafen.mobile.android.home.ActivityMain
@@ -45,9 +45,9 @@ import com.velvafen.mobile.android.utils.AppStatusUtils
 import com.velvafen.mobile.android.utils.AssignUtils
 import com.velvafen.mobile.android.utils.CountdownUtils
 import com.velvafen.mobile.android.utils.PermissionUtils
-import com.velvafen.mobile.android.view.multidialog.DialogItemClickListener
+import com.velvafen.mobile.delivery.view.multidialog.DialogItemClickListener
 import com.velvafen.mobile.android.view.multidialog.MultiDialogView
-import com.pelbeza.commons.pojo.ApiResponse
+import com.velvafen.basic.module.pojo.network.ApiResponse
 import com.pelbeza.commons.tools.DevUtil
 import com.pelbeza.commons.tools.PhoneUtils
 import com.pelbeza.commons.tools.rx.TextChangeHelper

@@ -14,7 +14,7 @@ import com.velvafen.mobile.android.common.base.ImdadaActivity
 import com.velvafen.mobile.android.common.h5.H5HostConfig
 import com.velvafen.mobile.android.common.rxserver.ApiSubscriber
 import com.velvafen.mobile.android.common.rxserver.RxCallback
-import com.velvafen.mobile.android.common.rxserver.api.ApiContainer
+import app.net.api.ApiContainer
 import com.velvafen.mobile.android.data.LoginSuccessHandler
 import com.velvafen.mobile.android.event.AgreeRegisterProtocolEvent
 import com.velvafen.mobile.android.event.LoginSuccessEvent
@@ -30,9 +30,9 @@ import com.velvafen.mobile.android.utils.CountDownUtils
 import com.velvafen.mobile.android.utils.DialogUtils
 import com.velvafen.mobile.android.utils.LoginStateUtils
 import com.velvafen.mobile.android.view.VerificationCodeView
-import com.velvafen.mobile.android.view.multidialog.DialogItemClickListener
+import com.velvafen.mobile.delivery.view.multidialog.DialogItemClickListener
 import com.velvafen.mobile.android.view.multidialog.MultiDialogView
-import com.pelbeza.commons.pojo.ApiResponse
+import com.velvafen.basic.module.pojo.network.ApiResponse
 import com.pelbeza.commons.tools.KeyboardUtils
 import com.pelbeza.commons.tools.ToastUtils
 import com.pelbeza.commons.tools.ext.setOnSingleClick

@@ -5,9 +5,9 @@ import android.text.TextUtils
 import android.widget.EditText
 
 import com.velvafen.mobile.android.common.DadaApplication
-import com.velvafen.mobile.android.common.rxserver.RxTransformers
+import com.velvafen.mobile.android.rxserver.RxTransformers
 import com.velvafen.basic.module.pojo.network.ResponseBody
-import com.velvafen.mobile.android.view.multidialog.DialogItemClickListener
+import com.velvafen.mobile.delivery.view.multidialog.DialogItemClickListener
 import com.velvafen.mobile.library.http.HttpInterceptor
 import com.pelbeza.commons.tools.Toasts
 import com.uber.autodispose.FlowableSubscribeProxy

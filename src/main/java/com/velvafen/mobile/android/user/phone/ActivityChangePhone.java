@@ -29,7 +29,7 @@ import com.velvafen.mobile.android.pojo.netty.Transporter;
 import com.velvafen.mobile.android.utils.LoginStateUtils;
 import com.velvafen.mobile.android.utils.PhoneUtils;
 import com.velvafen.mobile.android.utils.CountDownUtils;
-import com.pelbeza.commons.pojo.ApiResponse;
+import com.velvafen.basic.module.pojo.network.ApiResponse;
 import com.pelbeza.commons.tools.ToastUtils;
 import com.pelbeza.commons.tools.KeyboardUtils;
 import com.pelbeza.commons.tools.MoneyFormatter;

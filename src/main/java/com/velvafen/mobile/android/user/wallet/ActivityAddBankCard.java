@@ -20,14 +20,14 @@ import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.common.base.ImdadaActivity;
 import com.velvafen.mobile.android.common.rxserver.ApiObserver;
 import com.velvafen.mobile.android.common.rxserver.RequestCallback;
-import com.velvafen.mobile.android.common.rxserver.api.ApiContainer;
+import app.net.api.ApiContainer;
 import com.velvafen.mobile.android.pojo.account.BankNew;
 import com.velvafen.mobile.android.pojo.account.CityInfoNew;
 import com.velvafen.mobile.android.pojo.account.CityNew;
 import com.velvafen.mobile.android.pojo.account.ProvinceNew;
 import com.velvafen.mobile.android.pojo.netty.Transporter;
 import com.velvafen.mobile.android.repository.AccountRepository;
-import com.pelbeza.commons.pojo.ApiResponse;
+import com.velvafen.basic.module.pojo.network.ApiResponse;
 import com.pelbeza.commons.tools.DevUtil;
 import com.pelbeza.commons.tools.ToastUtil;
 

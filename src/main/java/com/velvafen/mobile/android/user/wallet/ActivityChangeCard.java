@@ -12,7 +12,7 @@ import butterknife.BindView;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.api.CardService;
-import com.velvafen.mobile.android.common.adapter.ModelAdapter;
+import app.page.adapter.ModelAdapter;
 import com.velvafen.mobile.android.common.annotation.ItemViewLayout;
 import com.velvafen.mobile.android.common.base.ImdadaActivity;
 import com.velvafen.mobile.android.common.rxserver.ApiCallback;

@@ -14,7 +14,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.velvafen.mobile.android.R
 import com.velvafen.mobile.android.common.base.ImdadaActivity
 import com.velvafen.mobile.android.common.rxserver.RxCallback
-import com.velvafen.mobile.android.common.rxserver.api.ApiContainer
+import app.net.api.ApiContainer
 import com.velvafen.mobile.android.pojo.account.CardInfoNew
 import com.velvafen.mobile.android.pojo.account.SettlementProcess
 import com.velvafen.mobile.android.pojo.account.SettlementProcess.WithdrawStates

@@ -14,7 +14,7 @@ import com.velvafen.mobile.android.pojo.account.DepositChargeInfo
 import com.velvafen.mobile.android.pojo.netty.Transporter
 import com.velvafen.mobile.android.user.wallet.contract.RechargeView
 import com.velvafen.mobile.android.user.wallet.presenter.RechargePresenter
-import com.velvafen.mobile.android.view.multidialog.DialogItemClickListener
+import com.velvafen.mobile.delivery.view.multidialog.DialogItemClickListener
 import com.velvafen.mobile.android.view.multidialog.MultiDialogView
 import com.pelbeza.commons.config.WebUrls
 import com.pelbeza.commons.tools.MoneyFormatter

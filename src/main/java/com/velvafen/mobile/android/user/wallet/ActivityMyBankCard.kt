@@ -22,7 +22,7 @@ import com.velvafen.mobile.android.common.rxserver.RxCallback
 import com.velvafen.mobile.android.common.rxserver.RxServerHolder
 import com.velvafen.mobile.delivery.pojo.BankCardInfo
 import com.velvafen.mobile.android.utils.DialogUtil
-import com.pelbeza.commons.pojo.ApiResponse
+import com.velvafen.basic.module.pojo.network.ApiResponse
 import com.pelbeza.commons.tools.MapBuilder
 import com.pelbeza.commons.tools.click.setOnSingleClickListener
 

@@ -22,7 +22,7 @@ import com.velvafen.mobile.android.view.RefreshHeaderView
 import com.velvafen.mobile.android.view.recyclerview.DividerItemDecoration
 import com.scwang.smartrefresh.layout.d.a_2
 import com.scwang.smartrefresh.layout.d.c_2
-import com.pelbeza.commons.pojo.ApiResponse
+import com.velvafen.basic.module.pojo.network.ApiResponse
 import com.pelbeza.commons.tools.ListUtil
 import com.pelbeza.commons.tools.ToastUtils
 

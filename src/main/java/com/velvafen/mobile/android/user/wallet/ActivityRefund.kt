@@ -17,7 +17,7 @@ import com.velvafen.mobile.android.common.base.ImdadaActivity
 import com.velvafen.mobile.delivery.pojo.account.RefundAccount
 import com.velvafen.mobile.android.user.wallet.contract.RefundView
 import com.velvafen.mobile.android.user.wallet.presenter.RefundPresenter
-import com.velvafen.mobile.android.view.multidialog.DialogItemClickListener
+import com.velvafen.mobile.delivery.view.multidialog.DialogItemClickListener
 import com.velvafen.mobile.android.view.multidialog.MultiDialogView
 import com.pelbeza.commons.tools.ext.ClickUtils
 import javax.inject.Inject

@@ -11,7 +11,7 @@ import butterknife.ButterKnife;
 
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.pojo.v2.Order;
-import com.velvafen.mobile.android.utils.DateUtil;
+import com.pelbeza.commons.tools.DateUtil;
 
 import java.util.Date;
 

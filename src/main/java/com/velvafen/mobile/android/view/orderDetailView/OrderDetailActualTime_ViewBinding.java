@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.c_2;
+import butterknife.internal.Utils;
 
 import com.velvafen.mobile.android.R;
 
@@ -28,10 +28,10 @@ public class OrderDetailActualTime_ViewBinding implements Unbinder {
   public OrderDetailActualTime_ViewBinding(OrderDetailActualTime target, View source) {
     this.target = target;
 
-    target.acceptTimeTv = c_2.a(source, R.id.accept_time_tv, "field \'acceptTimeTv\'", TextView.class);
-    target.arriveTimeTv = c_2.a(source, R.id.arrive_time_tv, "field \'arriveTimeTv\'", TextView.class);
-    target.fetchTimeTv = c_2.a(source, R.id.fetch_time_tv, "field \'fetchTimeTv\'", TextView.class);
-    target.finishTimeTv = c_2.a(source, R.id.finish_time_tv, "field \'finishTimeTv\'", TextView.class);
+    target.acceptTimeTv = Utils.findRequiredViewAsType(source, R.id.accept_time_tv, "field \'acceptTimeTv\'", TextView.class);
+    target.arriveTimeTv = Utils.findRequiredViewAsType(source, R.id.arrive_time_tv, "field \'arriveTimeTv\'", TextView.class);
+    target.fetchTimeTv = Utils.findRequiredViewAsType(source, R.id.fetch_time_tv, "field \'fetchTimeTv\'", TextView.class);
+    target.finishTimeTv = Utils.findRequiredViewAsType(source, R.id.finish_time_tv, "field \'finishTimeTv\'", TextView.class);
   }
 
   @Override

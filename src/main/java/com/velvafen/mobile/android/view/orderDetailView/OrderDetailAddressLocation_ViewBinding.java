@@ -8,8 +8,8 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.amap.api.maps.MapView;
 import com.velvafen.mobile.android.R;
@@ -44,68 +44,68 @@ public class OrderDetailAddressLocation_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.supplierPoiTv = c_2.a(source, R.id.tv_supplier_addr_poi, "field \'supplierPoiTv\'", TextView.class);
-    target.supplierAddrTv = c_2.a(source, R.id.tv_supplier_addr, "field \'supplierAddrTv\'", TextView.class);
+    target.supplierPoiTv = Utils.findRequiredViewAsType(source, R.id.tv_supplier_addr_poi, "field \'supplierPoiTv\'", TextView.class);
+    target.supplierAddrTv = Utils.findRequiredViewAsType(source, R.id.tv_supplier_addr, "field \'supplierAddrTv\'", TextView.class);
     // The view is looked up once, kept for the click listener, and then cast separately for the
     // field.
-    view = c_2.a(source, R.id.call_supplier_phone_ib, "field \'supplierPhoneBtn\' and method \'callSupplier\'");
-    target.supplierPhoneBtn = c_2.b(view, R.id.call_supplier_phone_ib, "field \'supplierPhoneBtn\'", ImageButton.class);
+    view = Utils.findRequiredView(source, R.id.call_supplier_phone_ib, "field \'supplierPhoneBtn\' and method \'callSupplier\'");
+    target.supplierPhoneBtn = Utils.castView(view, R.id.call_supplier_phone_ib, "field \'supplierPhoneBtn\'", ImageButton.class);
     // Kept so unbind can remove the listener; the field name must match the one cleared below.
     view2131756131 = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.callSupplier();
       }
     });
-    target.receiverPoiTv = c_2.a(source, R.id.tv_receiver_addr_poi, "field \'receiverPoiTv\'", TextView.class);
-    target.receiverAddrTv = c_2.a(source, R.id.tv_receiver_addr, "field \'receiverAddrTv\'", TextView.class);
-    view = c_2.a(source, R.id.call_receiver_phone_ib, "field \'receiverPhoneBtn\' and method \'callReceiver\'");
-    target.receiverPhoneBtn = c_2.b(view, R.id.call_receiver_phone_ib, "field \'receiverPhoneBtn\'", ImageButton.class);
+    target.receiverPoiTv = Utils.findRequiredViewAsType(source, R.id.tv_receiver_addr_poi, "field \'receiverPoiTv\'", TextView.class);
+    target.receiverAddrTv = Utils.findRequiredViewAsType(source, R.id.tv_receiver_addr, "field \'receiverAddrTv\'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.call_receiver_phone_ib, "field \'receiverPhoneBtn\' and method \'callReceiver\'");
+    target.receiverPhoneBtn = Utils.castView(view, R.id.call_receiver_phone_ib, "field \'receiverPhoneBtn\'", ImageButton.class);
     view2131756135 = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.callReceiver();
       }
     });
-    target.distanceBtYouTv = c_2.a(source, R.id.distance_between_you_tv, "field \'distanceBtYouTv\'", TextView.class);
-    target.distanceBtSupplierTv = c_2.a(source, R.id.distance_between_supplier_tv, "field \'distanceBtSupplierTv\'", TextView.class);
-    view = c_2.a(source, R.id.shop_photo_tv, "field \'shopPhotoTv\' and method \'showShopPicDialog\'");
-    target.shopPhotoTv = c_2.b(view, R.id.shop_photo_tv, "field \'shopPhotoTv\'", TextView.class);
+    target.distanceBtYouTv = Utils.findRequiredViewAsType(source, R.id.distance_between_you_tv, "field \'distanceBtYouTv\'", TextView.class);
+    target.distanceBtSupplierTv = Utils.findRequiredViewAsType(source, R.id.distance_between_supplier_tv, "field \'distanceBtSupplierTv\'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.shop_photo_tv, "field \'shopPhotoTv\' and method \'showShopPicDialog\'");
+    target.shopPhotoTv = Utils.castView(view, R.id.shop_photo_tv, "field \'shopPhotoTv\'", TextView.class);
     view2131756137 = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.showShopPicDialog();
       }
     });
-    target.mapView = c_2.a(source, R.id.order_detail_map, "field \'mapView\'", MapView.class);
-    view = c_2.a(source, R.id.view_journal_tv, "field \'viewLocationTv\' and method \'viewLocations\'");
-    target.viewLocationTv = c_2.b(view, R.id.view_journal_tv, "field \'viewLocationTv\'", TextView.class);
+    target.mapView = Utils.findRequiredViewAsType(source, R.id.order_detail_map, "field \'mapView\'", MapView.class);
+    view = Utils.findRequiredView(source, R.id.view_journal_tv, "field \'viewLocationTv\' and method \'viewLocations\'");
+    target.viewLocationTv = Utils.castView(view, R.id.view_journal_tv, "field \'viewLocationTv\'", TextView.class);
     view2131756139 = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.viewLocations();
       }
     });
-    view = c_2.a(source, R.id.view_returing_tv, "field \'viewReturnTv\' and method \'watchReturning\'");
-    target.viewReturnTv = c_2.b(view, R.id.view_returing_tv, "field \'viewReturnTv\'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.view_returing_tv, "field \'viewReturnTv\' and method \'watchReturning\'");
+    target.viewReturnTv = Utils.castView(view, R.id.view_returing_tv, "field \'viewReturnTv\'", TextView.class);
     view2131756140 = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.watchReturning();
       }
     });
     // vgExtention is a plain ViewGroup field with no click handler, unlike the entries around it.
-    target.vgExtention = c_2.a(source, R.id.llay_group, "field \'vgExtention\'", ViewGroup.class);
+    target.vgExtention = Utils.findRequiredViewAsType(source, R.id.llay_group, "field \'vgExtention\'", ViewGroup.class);
     // go_to_map has a click handler but no field on the target, so only this binding holds the
     // view.
-    view = c_2.a(source, R.id.go_to_map, "method \'goToMap\'");
+    view = Utils.findRequiredView(source, R.id.go_to_map, "method \'goToMap\'");
     view2131756138 = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.goToMap();

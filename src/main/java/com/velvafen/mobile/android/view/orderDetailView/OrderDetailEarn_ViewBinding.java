@@ -8,8 +8,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.velvafen.mobile.android.R;
 
@@ -31,16 +31,16 @@ public class OrderDetailEarn_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.orderEarn = c_2.a(source, R.id.order_detail_except_income, "field 'orderEarn'", TextView.class);
-        target.orderMoneyLock = c_2.a(source, R.id.order_detail_money_lock, "field 'orderMoneyLock'", TextView.class);
-        target.orderMoneyLockRl = c_2.a(source, R.id.order_detail_money_lock_rl, "field 'orderMoneyLockRl'", RelativeLayout.class);
-        target.exceptionIncomeTipTv = c_2.a(source, R.id.order_detail_except_income_tip, "field 'exceptionIncomeTipTv'", TextView.class);
-        target.incomingDetailIv = c_2.a(source, R.id.detail_iv, "field 'incomingDetailIv'", ImageView.class);
+        target.orderEarn = Utils.findRequiredViewAsType(source, R.id.order_detail_except_income, "field 'orderEarn'", TextView.class);
+        target.orderMoneyLock = Utils.findRequiredViewAsType(source, R.id.order_detail_money_lock, "field 'orderMoneyLock'", TextView.class);
+        target.orderMoneyLockRl = Utils.findRequiredViewAsType(source, R.id.order_detail_money_lock_rl, "field 'orderMoneyLockRl'", RelativeLayout.class);
+        target.exceptionIncomeTipTv = Utils.findRequiredViewAsType(source, R.id.order_detail_except_income_tip, "field 'exceptionIncomeTipTv'", TextView.class);
+        target.incomingDetailIv = Utils.findRequiredViewAsType(source, R.id.detail_iv, "field 'incomingDetailIv'", ImageView.class);
         // The income row is only a click target and is not stored as a field.
-        view = c_2.a(source, R.id.order_detail_except_income_rl, "method 'incomeDetail'");
+        view = Utils.findRequiredView(source, R.id.order_detail_except_income_rl, "method 'incomeDetail'");
         // The view is kept so that unbind can detach its listener.
         view2131756152 = view;
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.incomeDetail();

@@ -8,8 +8,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.velvafen.mobile.android.R;
 
@@ -30,17 +30,17 @@ public class OrderDetailTipAndAd_ViewBinding implements Unbinder {
         View view;
         // The same tip_fl view supplies both the field and the click target, so it is kept for
         // unbind to detach.
-        view = c_2.a(source, R.id.tip_fl, "field 'tipFL' and method 'onTipClick'");
-        target.tipFL = c_2.b(view, R.id.tip_fl, "field 'tipFL'", FrameLayout.class);
+        view = Utils.findRequiredView(source, R.id.tip_fl, "field 'tipFL' and method 'onTipClick'");
+        target.tipFL = Utils.castView(view, R.id.tip_fl, "field 'tipFL'", FrameLayout.class);
         tipFLView = view;
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onTipClick();
             }
         });
-        target.tipTV = c_2.a(source, R.id.tip_tv, "field 'tipTV'", TextView.class);
-        target.arrowIV = c_2.a(source, R.id.arrow_iv, "field 'arrowIV'", ImageView.class);
+        target.tipTV = Utils.findRequiredViewAsType(source, R.id.tip_tv, "field 'tipTV'", TextView.class);
+        target.arrowIV = Utils.findRequiredViewAsType(source, R.id.arrow_iv, "field 'arrowIV'", ImageView.class);
     }
 
     @CallSuper

@@ -16,7 +16,7 @@ import com.velvafen.mobile.android.home.debug.adapter.CameraPermissionListener
 import com.velvafen.mobile.android.immediately.home.startwork.live.ImmediateLivenessFragment
 import com.velvafen.mobile.android.immediately.home.startwork.selfie.ImmediateSelfieFragment
 import com.velvafen.mobile.android.pojo.ImmediateStartWorkResult
-import com.velvafen.mobile.android.view.multidialog.DialogItemClickListener
+import com.velvafen.mobile.delivery.view.multidialog.DialogItemClickListener
 import com.velvafen.mobile.android.view.multidialog.MultiDialogView
 import com.qw.soul.permission.SoulPermission
 import com.qw.soul.permission.bean.Permission

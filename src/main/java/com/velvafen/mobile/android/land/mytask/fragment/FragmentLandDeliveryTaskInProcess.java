@@ -22,7 +22,7 @@ import com.velvafen.mobile.android.order.listener.ListScrollListener;
 import com.velvafen.mobile.android.order.mytask.contract.MyTaskCallback;
 import com.velvafen.mobile.android.order.operation.presenter.OrderOperationPresenter;
 import com.velvafen.mobile.android.pojo.v2.Order;
-import com.velvafen.mobile.android.view.overscroll.OverScrollListView;
+import com.velvafen.mobile.delivery.view.overscroll.OverScrollListView;
 import com.pelbeza.commons.base.basemvp.BaseMvpFragment;
 import com.pelbeza.commons.tools.CollectionUtils;
 import com.pelbeza.commons.tools.DensityUtils;

@@ -31,7 +31,7 @@ import com.velvafen.mobile.android.pojo.v2.Order;
 import com.velvafen.mobile.android.utils.TimeUtils;
 import com.lidroid.xutils.exception.BaseException;
 import com.velvafen.mobile.android.activity.basemvp.BasePresenter;
-import com.pelbeza.commons.pojo.ApiResponse;
+import com.velvafen.basic.module.pojo.network.ApiResponse;
 import com.pelbeza.commons.tools.CollectionUtils;
 import com.pelbeza.commons.tools.ConfigUtils;
 import app.util3.SharedPrefs;

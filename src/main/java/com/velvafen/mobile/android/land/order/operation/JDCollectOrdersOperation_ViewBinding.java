@@ -11,7 +11,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.velvafen.mobile.android.R;
-import com.velvafen.mobile.android.view.RippleSpreadView;
+import com.velvafen.mobile.delivery.view.RippleSpreadView;
 
 public class JDCollectOrdersOperation_ViewBinding implements Unbinder {
   private JDCollectOrdersOperation target;

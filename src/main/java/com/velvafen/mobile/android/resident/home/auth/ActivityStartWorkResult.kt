@@ -9,7 +9,7 @@ import com.velvafen.mobile.android.common.AppNavigator
 import com.velvafen.mobile.android.common.applog.v3.AppLogger
 import com.velvafen.mobile.android.common.base.ImdadaActivity
 import com.velvafen.mobile.android.utils.WorkModeHelper
-import com.velvafen.mobile.android.view.multidialog.DialogItemClickListener
+import com.velvafen.mobile.delivery.view.multidialog.DialogItemClickListener
 import com.velvafen.mobile.android.view.multidialog.MultiDialogView
 import com.velvafen.mobile.android.view.multidialog.MultiDialogView.Builder
 import com.velvafen.mobile.android.view.multidialog.MultiDialogView.Style

@@ -21,7 +21,7 @@ import com.velvafen.mobile.delivery.pojo.resident.AbnormalDeliveryProduct;
 import com.velvafen.mobile.android.resident.order.execption.adapter.AbnormalDeliveryAdapter;
 import com.velvafen.mobile.android.resident.order.execption.contract.AbnormalDeliveryView;
 import com.velvafen.mobile.android.resident.order.execption.presenter.AbnormalDeliveryPresenter;
-import com.velvafen.mobile.android.view.multidialog.DialogItemClickListener;
+import com.velvafen.mobile.delivery.view.multidialog.DialogItemClickListener;
 import com.velvafen.mobile.android.view.multidialog.MultiDialogView;
 import com.velvafen.mobile.android.view.recyclerview.DividerItemDecoration;
 import com.pelbeza.commons.tools.CollectionUtils;

@@ -14,7 +14,7 @@ import com.velvafen.mobile.android.R
 import com.velvafen.mobile.android.common.DadaApplication
 import com.velvafen.mobile.android.common.applog.v3.AppLogger
 import com.velvafen.mobile.android.immediately.home.startwork.StartWorkActivity
-import com.velvafen.mobile.android.view.multidialog.DialogItemClickListener
+import com.velvafen.mobile.delivery.view.multidialog.DialogItemClickListener
 import com.velvafen.mobile.android.view.multidialog.MultiDialogView
 import com.pelbeza.commons.base.basemvp.BaseMvpFragment
 import com.pelbeza.commons.tools.click.ClickUtils

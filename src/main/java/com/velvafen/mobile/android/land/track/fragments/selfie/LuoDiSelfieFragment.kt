@@ -16,7 +16,7 @@ import com.velvafen.mobile.android.order.operation.fragment.FragmentMoreNegative
 import com.velvafen.mobile.android.order.operation.fragment.FragmentUpLoadConfirm
 import com.velvafen.mobile.delivery.pojo.NoticePhotoInfo
 import com.velvafen.mobile.android.utils.PhotoCapture
-import com.velvafen.mobile.android.view.multidialog.DialogItemClickListener
+import com.velvafen.mobile.delivery.view.multidialog.DialogItemClickListener
 import com.velvafen.mobile.android.view.multidialog.MultiDialogView
 import com.pelbeza.commons.tools.MapBuilder
 import com.pelbeza.commons.tools.ext.setOnDebouncedClickListener
