@@ -99,7 +99,7 @@ public class OrdinaryTaskViewHelper implements LandDeliveryHomeView {
      */
     @Override
     public void attach(Activity activity, TaskListPresenter presenter, final View view, HolderAdapter adapter, Lifecycle lifecycle) {
-        ButterKnife.a(this, view);
+        ButterKnife.bind(this, view);
         this.adapter = adapter;
         this.activity = activity;
         this.presenter = presenter;

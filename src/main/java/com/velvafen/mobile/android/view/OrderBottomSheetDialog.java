@@ -222,7 +222,7 @@ public class OrderBottomSheetDialog extends AppCompatDialog {
     }
 
     private void initView(View container) {
-        ButterKnife.a(this, container);
+        ButterKnife.bind(this, container);
     }
 
     /**

@@ -36,7 +36,7 @@ public class OrderItemView extends LinearLayout {
         setOrientation(VERTICAL);
         View.inflate(getContext(), R.layout.view_item_order, this);
         // Binding must follow inflate, since the bound views come from the inflated layout.
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
     }
 

@@ -45,7 +45,7 @@ public class OrderItemViewMyTask extends LinearLayout {
         setOrientation(VERTICAL);
         View.inflate(getContext(), R.layout.view_supplier_receiver, this);
         // Must run after inflate so the bound ids exist in this view.
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
     }
 
     /**

@@ -53,7 +53,7 @@ public class QRCodePromoView extends LinearLayout {
 
     private void initView(Context context) {
         View.inflate(context, R.layout.qr_code_promo_ll, this);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
     }
 
 

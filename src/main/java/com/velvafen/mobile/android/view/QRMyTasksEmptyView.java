@@ -43,7 +43,7 @@ public class QRMyTasksEmptyView extends LinearLayout {
 
     private void initView(Context context) {
         View.inflate(context, R.layout.my_task_order_list_empty, this);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
     }
 
     /**

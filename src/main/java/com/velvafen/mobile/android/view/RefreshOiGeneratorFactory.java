@@ -411,7 +411,7 @@ public class RefreshOiGeneratorFactory
             {
                 platformView = View.inflate(context, R.layout.platform_mark, null);
                 platformView.setMinimumHeight(ScreenUtils.dip2px(context, 24));
-                ImageView iconIv = ButterKnife.a(platformView, R.id.platform_iv);
+                ImageView iconIv = platformView.findViewById(R.id.platform_iv);
                 if (!TextUtils.isEmpty(data.getOrigin_mark_icon()))
                 {
                     PicassoUtil.load(context, data.getOrigin_mark_icon()).into(iconIv);
@@ -425,7 +425,7 @@ public class RefreshOiGeneratorFactory
                     }
                 }
 
-                TextView numberTv = ButterKnife.a(platformView, R.id.order_num);
+                TextView numberTv = platformView.findViewById(R.id.order_num);
                 if (!TextUtils.isEmpty(data.getOrigin_mark_no()))
                 {
                     numberTv.setText(data.getOrigin_mark_no());

@@ -22,7 +22,7 @@ import com.velvafen.mobile.android.common.ActivityWebView
 import com.velvafen.mobile.android.common.adapter.PagerSlidingAdapter
 import com.velvafen.mobile.android.common.base.ImdadaActivity
 import com.velvafen.mobile.android.event.GuideEvent
-import com.velvafen.mobile.android.event.OfflineUploadEvent
+import com.velvafen.mobile.delivery.event.OfflineUploadEvent
 import com.velvafen.mobile.android.immediately.mytask.contract.MyTaskListView2
 import com.velvafen.mobile.android.immediately.mytask.contract.MyTaskView
 import com.velvafen.mobile.android.immediately.mytask.contract.OrderOperationListener
@@ -35,7 +35,7 @@ import com.velvafen.mobile.android.order.detail.navigation.OrderDetailNavigator
 import com.velvafen.mobile.android.order.mytask.ActivityOrderAccess
 import com.velvafen.mobile.android.order.mytask.contract.MyTaskCallback
 import com.velvafen.mobile.android.order.operation.ActivityBarcodeScanner
-import com.velvafen.mobile.android.order.operation.ActivityPayment
+import com.velvafen.mobile.delivery.order.operation.ActivityPayment
 import com.velvafen.mobile.android.order.operation.ActivityReceiptUpload
 import com.velvafen.mobile.android.order.operation.ActivityTakePhoto
 import com.velvafen.mobile.android.order.operation.contract.ArriveShopView
@@ -61,7 +61,7 @@ import com.velvafen.mobile.android.view.LuodiPopupWindow
 import com.velvafen.mobile.android.view.multidialog.DialogDismissListener
 import com.velvafen.mobile.delivery.view.multidialog.DialogItemClickListener
 import com.velvafen.mobile.android.view.multidialog.MultiDialogView
-import com.pelbeza.commons.config.WebUrls
+import web.urls.WebUrls
 import com.pelbeza.commons.tools.ConfigUtils
 import com.pelbeza.commons.tools.DevUtil
 import com.pelbeza.commons.tools.GpsUtil

@@ -29,14 +29,14 @@ import com.velvafen.mobile.android.land.order.operation.ActivityJDAfterService
 import com.velvafen.mobile.android.order.detail.contract.OrderDetailNavigator
 import com.velvafen.mobile.android.order.mytask.contract.MyTaskCallback
 import com.velvafen.mobile.android.order.operation.ActivityBarcodeScanner
-import com.velvafen.mobile.android.order.operation.ActivityPayment
+import com.velvafen.mobile.delivery.order.operation.ActivityPayment
 import com.velvafen.mobile.android.order.operation.ActivityTakePhoto
 import com.velvafen.mobile.android.order.operation.contract.OrderOperationView
 import com.velvafen.mobile.android.order.operation.presenter.DeliveryPresenter
 import com.velvafen.mobile.android.order.operation.presenter.OrderOperationPresenter
 import com.velvafen.mobile.android.order.process.IDeliveryProcess
 import com.velvafen.mobile.delivery.pojo.BannerInfo
-import com.velvafen.mobile.android.pojo.ComplaintNoticeExpInfo
+import com.velvafen.mobile.land.pojo.ComplaintNoticeExpInfo
 import com.velvafen.mobile.android.pojo.RookieGuideInfo
 import com.velvafen.mobile.android.pojo.netty.Transporter
 import com.velvafen.mobile.android.pojo.v2.Order
@@ -47,7 +47,7 @@ import com.velvafen.mobile.android.utils.DialogUtil
 import com.velvafen.mobile.android.view.multidialog.DialogDismissListener
 import com.velvafen.mobile.delivery.view.multidialog.DialogItemClickListener
 import com.velvafen.mobile.android.view.multidialog.MultiDialogView
-import com.pelbeza.commons.config.WebUrls
+import web.urls.WebUrls
 import com.pelbeza.commons.tools.DevUtil
 import app.util3.SharedPrefs
 import com.pelbeza.commons.tools.ViewUtils

@@ -20,7 +20,7 @@ import com.velvafen.mobile.android.land.track.fragments.selfie.LuoDiSelfieFragme
 import com.velvafen.mobile.android.land.track.fragments.training.TrainingFragment
 import com.velvafen.mobile.delivery.pojo.landdelivery.Supplier
 import com.velvafen.mobile.android.pojo.landdelivery.TodoAfterTrack
-import com.velvafen.mobile.android.view.HorizontalIndicator
+import com.velvafen.mobile.delivery.view.HorizontalIndicator
 import com.velvafen.mobile.delivery.view.multidialog.DialogItemClickListener
 import com.velvafen.mobile.android.view.multidialog.MultiDialogView
 import com.qw.soul.permission.SoulPermission

@@ -5,7 +5,7 @@ import android.content.Intent;
 import butterknife.OnClick;
 
 import com.velvafen.mobile.android.R;
-import com.velvafen.mobile.android.common.basemvp.BaseMvpFragment;
+import com.velvafen.mobile.android.activity.basemvp.BaseMvpFragment;
 import com.velvafen.mobile.android.fragment.VisibilityAware;
 import com.velvafen.mobile.android.landdelivery.activity.ActivityLandDeliveryCancelledTaskList;
 import com.velvafen.mobile.android.landdelivery.activity.ActivityLandDeliveryFinishedTaskList;

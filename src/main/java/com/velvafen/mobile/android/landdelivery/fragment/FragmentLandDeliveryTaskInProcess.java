@@ -18,7 +18,7 @@ import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.listener.ExposureScrollListener;
 import com.velvafen.mobile.android.adapter.HolderAdapter;
 import com.velvafen.mobile.android.common.DadaApplication;
-import com.velvafen.mobile.android.common.basemvp.BaseMvpFragment;
+import com.velvafen.mobile.android.activity.basemvp.BaseMvpFragment;
 import com.velvafen.mobile.android.core.CustomerServiceManager;
 import com.velvafen.mobile.android.fragment.VisibilityAware;
 import com.velvafen.mobile.android.fragment.task.TaskTabHost;

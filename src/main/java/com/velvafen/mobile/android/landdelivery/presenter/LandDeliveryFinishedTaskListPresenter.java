@@ -13,7 +13,7 @@ import com.velvafen.mobile.android.activity.task.presenter.TaskOrderPresenter;
 import com.velvafen.mobile.android.adapter.OrderEntity;
 import com.velvafen.mobile.android.common.DadaApplication;
 import com.velvafen.mobile.android.common.applog.v3.AppLogger;
-import com.velvafen.mobile.android.common.basemvp.BasePresenter;
+import com.velvafen.mobile.android.activity.basemvp.BasePresenter;
 import com.velvafen.mobile.android.common.log.AppLogContext;
 import com.velvafen.mobile.android.common.rxserver.ApiObserver;
 import com.velvafen.mobile.android.common.rxserver.OrderPhotoSubscriber;

@@ -8,7 +8,7 @@ import android.os.Bundle;
 import android.os.Handler;
 
 import com.velvafen.mobile.android.common.DadaApplication;
-import com.velvafen.mobile.android.common.basemvp.BasePresenter;
+import com.velvafen.mobile.android.activity.basemvp.BasePresenter;
 import com.velvafen.mobile.android.common.error.ErrorHandler;
 import com.velvafen.mobile.android.common.rxserver.ApiFactory;
 import com.velvafen.mobile.android.common.rxserver.ApiObserver;

@@ -208,14 +208,14 @@ public class ActivityCertResult extends ImdadaActivity implements CertResultView
         if (resultCode == R.string.pass) {
             AppLogger.logEvent("930821", btnCertResult.getText());
             ARouter.getInstance().build(Uri.parse(btnCertResult.getTag().toString())).navigation();
-            EventBus.getDefault().d(new UserChangedEvent());
+            EventBus.getDefault().post(new UserChangedEvent());
             finish();
         } else if (resultCode == R.string.not_pass) {
             AppNavigator.goHome(this);
         } else if (resultCode == R.string.face_not_found) {
             AppNavigator.retryCert();
         } else {
-            EventBus.getDefault().d(new AuthRefreshEvent());
+            EventBus.getDefault().post(new AuthRefreshEvent());
             finish();
         }
     }
@@ -252,7 +252,7 @@ public class ActivityCertResult extends ImdadaActivity implements CertResultView
                         }
                         if (which == 0) {
                             AppLogger.logEvent("21016", getString(R.string.retry_once));
-                            EventBus.getDefault().d(new AuthRefreshEvent());
+                            EventBus.getDefault().post(new AuthRefreshEvent());
                             finish();
                         }
                     }

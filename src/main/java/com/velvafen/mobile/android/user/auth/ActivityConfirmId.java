@@ -131,7 +131,7 @@ public class ActivityConfirmId extends ImdadaActivity implements ConfirmIdView {
     public void onCloseClicked() {
         Transporter.clear();
         LoginStateUtils.setState(0);
-        EventBus.getDefault().d(new UserChangedEvent());
+        EventBus.getDefault().post(new UserChangedEvent());
         LoginNavigator.openLogin(this);
         finish();
     }

@@ -31,7 +31,7 @@ import com.velvafen.mobile.android.user.login.LoginNavigator;
 import com.velvafen.mobile.android.utils.LoginStateUtils;
 import com.velvafen.mobile.delivery.view.multidialog.DialogItemClickListener;
 import com.velvafen.mobile.android.view.multidialog.MultiDialogView;
-import com.pelbeza.commons.config.WebUrls;
+import web.urls.WebUrls;
 import com.pelbeza.commons.tools.KeyboardUtils;
 import com.pelbeza.commons.tools.MoneyFormatter;
 import app.util3.SharedPrefs;

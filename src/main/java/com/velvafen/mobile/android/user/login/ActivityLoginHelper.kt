@@ -18,7 +18,7 @@ import com.velvafen.mobile.android.event.LoginSuccessEvent
 import com.velvafen.mobile.android.home.ActivityMain
 import com.velvafen.mobile.android.home.active.presenter.TiroFirstOrderPresenter
 import com.velvafen.mobile.android.home.active.view.TiroFirstOrderView
-import com.velvafen.mobile.android.home.protocol.ActivityAcceptProtocol
+import com.velvafen.mobile.delivery.home.protocol.ActivityAcceptProtocol
 import com.velvafen.mobile.android.pojo.LatestRegisterAgreement
 import com.velvafen.mobile.android.pojo.tiro.TiroFirstOrder
 import com.velvafen.mobile.android.push.PushManager2

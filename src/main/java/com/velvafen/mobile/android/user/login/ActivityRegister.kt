@@ -36,7 +36,7 @@ import com.velvafen.mobile.android.event.RegisterSuccessEvent
 import com.velvafen.mobile.android.home.ActivityMain
 import com.velvafen.mobile.android.home.active.view.FirstOrderNavigator
 import com.velvafen.mobile.android.home.active.presenter.TiroFirstOrderPresenter
-import com.velvafen.mobile.android.home.protocol.ActivityAcceptProtocol
+import com.velvafen.mobile.delivery.home.protocol.ActivityAcceptProtocol
 import com.velvafen.mobile.android.push.PushHelper
 import com.velvafen.mobile.android.pojo.LatestRegisterAgreement
 import com.velvafen.mobile.android.pojo.tiro.TiroFirstOrder

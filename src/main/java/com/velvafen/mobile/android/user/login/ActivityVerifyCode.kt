@@ -21,7 +21,7 @@ import com.velvafen.mobile.android.event.LoginSuccessEvent
 import com.velvafen.mobile.android.home.ActivityMain
 import com.velvafen.mobile.android.home.active.presenter.TiroFirstOrderPresenter
 import com.velvafen.mobile.android.home.active.view.TiroFirstOrderView
-import com.velvafen.mobile.android.home.protocol.ActivityAcceptProtocol
+import com.velvafen.mobile.delivery.home.protocol.ActivityAcceptProtocol
 import com.velvafen.mobile.android.pojo.LatestRegisterAgreement
 import com.velvafen.mobile.android.pojo.tiro.TiroFirstOrder
 import com.velvafen.mobile.android.push.PushManager
@@ -29,7 +29,7 @@ import com.velvafen.mobile.android.utils.AssignUtils
 import com.velvafen.mobile.android.utils.CountDownUtils
 import com.velvafen.mobile.android.utils.DialogUtils
 import com.velvafen.mobile.android.utils.LoginStateUtils
-import com.velvafen.mobile.android.view.VerificationCodeView
+import com.velvafen.mobile.delivery.view.VerificationCodeView
 import com.velvafen.mobile.delivery.view.multidialog.DialogItemClickListener
 import com.velvafen.mobile.android.view.multidialog.MultiDialogView
 import com.velvafen.basic.module.pojo.network.ApiResponse

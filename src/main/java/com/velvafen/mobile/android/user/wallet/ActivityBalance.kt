@@ -12,7 +12,7 @@ import com.velvafen.mobile.android.R
 import com.velvafen.mobile.android.common.AppNavigator
 import com.velvafen.mobile.android.common.ActivityWebView
 import com.velvafen.mobile.android.common.base.ImdadaActivity
-import com.velvafen.mobile.android.event.CloseActivityBalanceEvent
+import com.velvafen.mobile.delivery.event.CloseActivityBalanceEvent
 import com.velvafen.mobile.delivery.pojo.BannerInfo
 import com.velvafen.mobile.delivery.pojo.account.BankcardOldList
 import com.velvafen.mobile.android.pojo.account.MyWallet
@@ -21,7 +21,7 @@ import com.velvafen.mobile.android.user.wallet.contract.WalletView
 import com.velvafen.mobile.android.user.wallet.presenter.BalancePresenter
 import com.velvafen.mobile.android.utils.DialogUtils
 import com.velvafen.mobile.android.view.multidialog.MultiDialogView
-import com.pelbeza.commons.config.WebUrls
+import web.urls.WebUrls
 import com.pelbeza.commons.tools.DensityUtils
 import com.pelbeza.commons.tools.StatusBarUtils
 import com.pelbeza.commons.tools.ToastUtils

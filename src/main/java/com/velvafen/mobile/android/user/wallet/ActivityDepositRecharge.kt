@@ -16,7 +16,7 @@ import com.velvafen.mobile.android.user.wallet.contract.RechargeView
 import com.velvafen.mobile.android.user.wallet.presenter.RechargePresenter
 import com.velvafen.mobile.delivery.view.multidialog.DialogItemClickListener
 import com.velvafen.mobile.android.view.multidialog.MultiDialogView
-import com.pelbeza.commons.config.WebUrls
+import web.urls.WebUrls
 import com.pelbeza.commons.tools.MoneyFormatter
 import com.pelbeza.commons.tools.ext.bindAction
 import javax.inject.Inject

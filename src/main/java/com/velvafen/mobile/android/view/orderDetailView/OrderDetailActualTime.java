@@ -32,7 +32,7 @@ public class OrderDetailActualTime extends LinearLayout {
 
     private void init() {
         View.inflate(getContext(), R.layout.order_detail_actual_time, this);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
     }
 
     @BindView

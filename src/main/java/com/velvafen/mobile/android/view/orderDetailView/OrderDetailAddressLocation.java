@@ -125,7 +125,7 @@ public class OrderDetailAddressLocation extends LinearLayout implements SensorEv
 
     public void initView(Context context) {
         LayoutInflater.from(context).inflate(R.layout.order_detail_address, this);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         // The map is created from a bundle. Map and bundle must exist before initMap configures
         // listeners and styles.
         mapView.onCreate(saveMapViewInstance);

@@ -51,7 +51,7 @@ public class OrderDetailEarn extends LinearLayout {
 
     private void init(Context context) {
         inflate(context, R.layout.order_detail_earn, this);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
     }
 
     public void setOrder(Order order) {

@@ -42,7 +42,7 @@ public class OrderDetailTipAndAd extends LinearLayout {
     private void initView(Context context) {
         // Inflation must precede binding so the tip views exist when fields are looked up.
         View.inflate(context, R.layout.order_detail_tip_and_ad, this);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
     }
 
     /**

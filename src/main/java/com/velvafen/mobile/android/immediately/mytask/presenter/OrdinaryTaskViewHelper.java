@@ -38,7 +38,7 @@ import com.velvafen.mobile.android.utils.LoadingDialogHelper;
 import com.velvafen.mobile.android.view.BannerView;
 import com.velvafen.mobile.android.view.MyTaskListView;
 import com.velvafen.mobile.delivery.view.overscroll.OverScrollListView;
-import com.pelbeza.commons.config.WebUrls;
+import web.urls.WebUrls;
 import com.pelbeza.commons.pojo.PhoneInfo;
 import com.pelbeza.commons.tools.DevUtil;
 import com.pelbeza.commons.tools.GpsUtil;

@@ -22,7 +22,7 @@ import com.velvafen.mobile.android.immediately.mytask.presenter.OrderListReposit
 import com.velvafen.mobile.android.land.mytask.adapter.LandDeliveryFinishedAdapter;
 import com.velvafen.mobile.android.land.mytask.contract.LandDeliveryTaskView;
 import com.velvafen.mobile.android.order.operation.model.FinishTimeProvider;
-import com.velvafen.mobile.android.pojo.FinishOrderList;
+import com.velvafen.mobile.land.pojo.FinishOrderList;
 import com.velvafen.mobile.android.pojo.PinnedHeaderEntity;
 import com.velvafen.basic.module.pojo.network.ResponseBody;
 import com.velvafen.mobile.delivery.pojo.insurance.InsuranceCard;

@@ -25,7 +25,7 @@ import com.velvafen.mobile.android.event.WrongOrderProcessEvent;
 import com.velvafen.mobile.android.immediately.mytask.contract.OrderOperationListener;
 import com.velvafen.mobile.android.land.mytask.contract.LandDeliveryMyTaskView;
 import com.velvafen.mobile.delivery.pojo.BannerInfo;
-import com.velvafen.mobile.android.pojo.ComplaintNoticeExpInfo;
+import com.velvafen.mobile.land.pojo.ComplaintNoticeExpInfo;
 import com.velvafen.mobile.delivery.pojo.JDContinueScanItem;
 import com.velvafen.basic.module.pojo.network.ResponseBody;
 import com.velvafen.mobile.android.pojo.netty.Transporter;

@@ -21,7 +21,7 @@ import com.velvafen.mobile.android.common.base.ImdadaActivity;
 import com.velvafen.mobile.android.land.order.operation.adapter.ConvertDeliverAdapter;
 import com.velvafen.mobile.android.land.order.operation.presenter.ConvertDeliverPresenter;
 import com.velvafen.mobile.android.land.order.operation.view.ConvertDeliverView;
-import com.velvafen.mobile.android.pojo.landdelivery.SiteInfo;
+import com.velvafen.mobile.land.pojo.SiteInfo;
 import com.velvafen.mobile.delivery.view.multidialog.DialogItemClickListener;
 import com.velvafen.mobile.android.view.multidialog.MultiDialogView;
 import com.velvafen.mobile.android.view.recyclerview.DividerItemDecoration;

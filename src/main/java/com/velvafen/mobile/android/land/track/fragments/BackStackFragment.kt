@@ -3,7 +3,7 @@ package com.velvafen.mobile.android.land.track.fragments
 import android.os.Bundle
 import com.velvafen.mobile.android.R
 import com.velvafen.mobile.android.common.applog.v3.AppLogger
-import com.velvafen.mobile.land.track.ITrackAction
+import com.velvafen.mobile.android.land.track.ITrackAction
 import com.pelbeza.commons.base.basemvp.BaseMvpFragment
 import com.pelbeza.commons.tools.MapBuilder
 

@@ -5,7 +5,7 @@ import android.view.View
 import com.velvafen.mobile.android.R
 import com.velvafen.mobile.android.common.DadaApplication
 import com.velvafen.mobile.android.immediately.home.startwork.StartWorkActivity
-import com.velvafen.mobile.android.user.auth.FragmentLiveness
+import com.velvafen.mobile.delivery.user.auth.FragmentLiveness
 import com.megvii.livenessdetection.Detector
 import com.pelbeza.commons.base.basemvp.BaseMvpFragment
 import javax.inject.Inject

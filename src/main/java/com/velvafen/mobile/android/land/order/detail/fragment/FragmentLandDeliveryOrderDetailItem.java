@@ -49,7 +49,7 @@ import com.velvafen.mobile.android.utils.ActivityImageGallery;
 import com.velvafen.mobile.android.utils.PhoneUtils;
 import com.velvafen.mobile.android.utils.DialogFactory;
 import com.velvafen.mobile.delivery.view.EllipsizeTextView;
-import com.velvafen.mobile.android.view.ListViewForScrollView;
+import com.velvafen.mobile.delivery.view.ListViewForScrollView;
 import com.velvafen.mobile.android.view.factory.OrderItemAdapterFactory;
 import com.velvafen.mobile.android.view.multidialog.MultiDialogView;
 import com.pelbeza.commons.base.basemvp.BaseMvpFragment;

@@ -1,7 +1,7 @@
 package com.velvafen.mobile.android.land.track.fragments.liveness
 
 import android.view.View
-import com.velvafen.mobile.land.track.ITrackAction
+import com.velvafen.mobile.android.land.track.ITrackAction
 
 internal class ExitClickListener(private val trackAction: ITrackAction, private val result: FragmentLivenessResult,
                                  private val fragment: LuodiLivenessFragment) : View.OnClickListener {

@@ -14,7 +14,7 @@ import com.velvafen.mobile.android.common.rxserver.ResponseTransformer
 import com.velvafen.mobile.android.land.track.ITrackAction
 import com.velvafen.mobile.android.land.track.fragments.BackStackFragment
 import com.velvafen.mobile.android.pojo.netty.Transporter
-import com.velvafen.mobile.android.user.auth.FragmentLiveness
+import com.velvafen.mobile.delivery.user.auth.FragmentLiveness
 import com.velvafen.mobile.android.user.auth.LicenseHelper
 import com.velvafen.mobile.android.utils.WorkModeHelper
 import com.megvii.licensemanager.ILicenseManager

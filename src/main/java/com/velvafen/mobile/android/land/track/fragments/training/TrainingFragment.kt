@@ -11,7 +11,7 @@ import com.velvafen.mobile.android.common.AppNavigator
 import com.velvafen.mobile.android.common.applog.v3.AppLogger
 import com.velvafen.mobile.android.common.rxserver.RxCallback
 import app.net.api.ApiContainer
-import com.velvafen.mobile.land.track.ITrackAction
+import com.velvafen.mobile.android.land.track.ITrackAction
 import com.velvafen.mobile.android.pojo.landdelivery.TrainingInfo
 import com.pelbeza.commons.base.basemvp.BaseMvpFragment
 import com.pelbeza.commons.util.Json
