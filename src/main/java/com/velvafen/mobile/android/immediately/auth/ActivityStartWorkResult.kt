@@ -122,7 +122,7 @@ class ActivityStartWorkResult : ImdadaActivity() {
      * failType 1 ask before leaving, everything else closes. Returns true so the default back
      * handling never runs.
      */
-    override fun handleBackPress(): Boolean {
+    override fun handleBackPressed(): Boolean {
         val from = getIntentExtras().getString("resultFrom")
         val code = getIntentExtras().getInt("resultCode")
         if (TextUtils.equals("sdk", from)) {

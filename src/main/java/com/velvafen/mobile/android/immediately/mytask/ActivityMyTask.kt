@@ -741,7 +741,7 @@ class ActivityMyTask
         fetchPresenter.fetch(getActivity(), process, orderId, taskId, source, lat, lng)
     }
 
-    override fun contentView(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.activity_task_unfinished
     }
 

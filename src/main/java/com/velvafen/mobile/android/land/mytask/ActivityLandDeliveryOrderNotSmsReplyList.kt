@@ -39,8 +39,8 @@ class ActivityLandDeliveryOrderNotSmsReplyList : ImdadaActivity(), OrderListView
     private var page: Int = 0
     private var lastCursor: String = ""
 
-    override val layoutId: Int
-        get() = R.layout.activity_landdelivery_order_not_sms_reply
+    override fun getLayoutId(): Int =
+        R.layout.activity_landdelivery_order_not_sms_reply
 
     override fun initView() {
         super.initView()

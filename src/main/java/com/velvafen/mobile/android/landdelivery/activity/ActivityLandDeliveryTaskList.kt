@@ -71,8 +71,8 @@ class ActivityLandDeliveryTaskList : ImdadaActivity(), TaskFragment, TaskTabHost
     private var orderAccessText: TextView? = null
 
 
-    override val layoutId: Int
-        get() = R.layout.activity_land_delivery_task_list
+    override fun getLayoutId(): Int =
+        R.layout.activity_land_delivery_task_list
 
     override fun injectDependencies() {
         super.injectDependencies()
@@ -104,7 +104,7 @@ class ActivityLandDeliveryTaskList : ImdadaActivity(), TaskFragment, TaskTabHost
         resumeCurrentFragment()
     }
 
-    override fun onSaveInstanceState(outState: Bundle?) {
+    override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         if (dialogView != null) {
             dialogView!!.saveState(outState)

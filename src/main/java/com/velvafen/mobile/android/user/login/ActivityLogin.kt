@@ -87,7 +87,7 @@ class ActivityLogin  : ImdadaActivity() {
      * dialog text and the voice retry use this rather than the live field.
      */
     private var phone = ""
-    override fun layoutId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.activity_login
     }
 

@@ -91,8 +91,8 @@ class ActivityRegister : ImdadaActivity(), FirstOrderNavigator {
 
     lateinit var tiroFirstOrderPresenter: TiroFirstOrderPresenter
 
-    override val layoutId: Int
-        get() = R.layout.activity_register
+    override fun getLayoutId(): Int =
+        R.layout.activity_register
 
     override fun onReady() {
 

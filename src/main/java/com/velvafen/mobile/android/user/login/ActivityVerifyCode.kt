@@ -48,8 +48,8 @@ class ActivityVerifyCode : ImdadaActivity(), TiroFirstOrderView {
     lateinit var assignUtils: AssignUtils
     lateinit var tiroFirstOrderPresenter: TiroFirstOrderPresenter
     val handler = Handler()
-    override val layoutId: Int
-        get() = R.layout.activity_verify_code
+    override fun getLayoutId(): Int =
+        R.layout.activity_verify_code
 
     override fun initComponent() {
         super.initComponent()
