@@ -61,6 +61,10 @@ public class HolderAdapter<T> extends BaseAdapter {
         notifyDataSetChanged();
     }
 
+    public void clear() {
+        data.clear();
+    }
+
     public boolean isScrolling() {
         return scrolling;
     }

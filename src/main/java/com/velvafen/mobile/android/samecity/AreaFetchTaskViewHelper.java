@@ -19,7 +19,7 @@ import butterknife.ButterKnife;
 
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.adapter.EasyQuickAdapter;
-import com.velvafen.mobile.android.adapter.HolderListAdapter;
+import com.velvafen.mobile.android.adapter.HolderAdapter;
 import com.velvafen.mobile.android.common.DadaApplication;
 import com.velvafen.mobile.android.di.view.ViewModule;
 import com.velvafen.mobile.android.immediately.AreaFetchCallback;
@@ -72,7 +72,7 @@ public class AreaFetchTaskViewHelper implements AreaFetchCallback {
     MyTaskListView taskListView;
 
     TaskDataSource dataSource;
-    HolderListAdapter adapter;
+    HolderAdapter adapter;
 
     //判断是否在定位
     private boolean locating;
@@ -103,7 +103,7 @@ public class AreaFetchTaskViewHelper implements AreaFetchCallback {
     }
 
     @Override
-    public void init(final Activity activity, TaskDataSource dataSource, View rootView, HolderListAdapter adapter) {
+    public void init(final Activity activity, TaskDataSource dataSource, View rootView, HolderAdapter adapter) {
         this.activity = activity;
         this.dataSource = dataSource;
         this.adapter = adapter;

@@ -10,7 +10,7 @@ import butterknife.BindView;
 
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.activity.basemvp.MvpView;
-import com.velvafen.mobile.android.adapter.HolderListAdapter;
+import com.velvafen.mobile.android.adapter.HolderAdapter;
 import com.velvafen.mobile.android.common.annotation.ItemLayout;
 import com.velvafen.mobile.android.api.IDadaApiTC;
 import com.velvafen.mobile.android.common.DadaApplication;
@@ -28,7 +28,7 @@ import com.pelbeza.commons.tools.TextFormatUtils;
 import java.lang.ref.WeakReference;
 
 @ItemLayout(layoutId = R.layout.item_area_task)
-public class AreaFetchTaskViewHolder extends HolderListAdapter.ItemHolder<AreaFetchTask> {
+public class AreaFetchTaskViewHolder extends HolderAdapter.ItemViewHolder<AreaFetchTask> {
 
     @BindView(R.id.tv_cost)
     TextView tvCost;
@@ -69,7 +69,7 @@ public class AreaFetchTaskViewHolder extends HolderListAdapter.ItemHolder<AreaFe
     }
 
     @Override
-    public void update(AreaFetchTask dataObject, HolderListAdapter<AreaFetchTask> adapter) {
+    public void update(AreaFetchTask dataObject, HolderAdapter<AreaFetchTask> adapter) {
         // Prefixes the formatted fee with a yuan sign.
         tvCost.setText("¥" + TextFormatUtils.formatMoney(dataObject.taskDeliveryFee));
         tvArriveTime.setText(dataObject.finishTimeLimitDesc);
@@ -98,7 +98,7 @@ public class AreaFetchTaskViewHolder extends HolderListAdapter.ItemHolder<AreaFe
     }
 
 
-    final void acceptAndFetchOrder(final AreaFetchTask dataObject, final HolderListAdapter<AreaFetchTask> adapter) {
+    final void acceptAndFetchOrder(final AreaFetchTask dataObject, final HolderAdapter<AreaFetchTask> adapter) {
         // taskId is cast to long for the builder; acceptType is fixed at 1.
         final AcceptTaskRequest acceptRequest = new AcceptTaskRequest.Builder().taskId((long) dataObject.taskId).acceptType(1).build();
         final AcceptOrderCallback callback = new AcceptOrderCallback(this, dataObject, adapter);
@@ -110,7 +110,7 @@ public class AreaFetchTaskViewHolder extends HolderListAdapter.ItemHolder<AreaFe
     }
 
     final DadaSubscriber<ResponseBody> createAcceptSubscriber(final WeakReference<Activity> activityWeakReference, final AreaFetchTask dataObject,
-                                           HolderListAdapter<AreaFetchTask> adapter, final OperationRequest acceptRequest) {
+                                           HolderAdapter<AreaFetchTask> adapter, final OperationRequest acceptRequest) {
         // The activity is read from the weak reference at this moment and cast to MvpView; it is
         // null if the activity has already been collected.
         return new AcceptOrderSubscriber(this, (MvpView) activityWeakReference.get(), adapter, dataObject, acceptRequest);

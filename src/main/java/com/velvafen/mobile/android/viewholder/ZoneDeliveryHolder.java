@@ -9,13 +9,13 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.velvafen.mobile.android.R;
-import com.velvafen.mobile.android.adapter.HolderListAdapter;
+import com.velvafen.mobile.android.adapter.HolderAdapter;
 import com.velvafen.mobile.android.common.annotation.ItemLayout;
 import com.velvafen.mobile.android.pojo.AreaFetchTask;
 import com.pelbeza.commons.tools.TextFormatUtils;
 
 @ItemLayout(R.layout.item_area_task)
-public class ZoneDeliveryHolder extends HolderListAdapter.ItemHolder<AreaFetchTask> {
+public class ZoneDeliveryHolder extends HolderAdapter.ItemViewHolder<AreaFetchTask> {
 
     @BindView(R.id.tv_cost) TextView tvCost;
     @BindView(R.id.tv_arrive_time) TextView tvArriveTime;
@@ -40,7 +40,7 @@ public class ZoneDeliveryHolder extends HolderListAdapter.ItemHolder<AreaFetchTa
     }
 
     @Override
-    public void update(AreaFetchTask bean, HolderListAdapter<AreaFetchTask> adapter) {
+    public void update(AreaFetchTask bean, HolderAdapter<AreaFetchTask> adapter) {
         tvCost.setText("¥" + TextFormatUtils.formatPrice(bean.taskDeliveryFee));
         tvArriveTime.setText(bean.finishTimeLimitDesc);
         // With no supplier name, the supplier address moves into the name line and the separate

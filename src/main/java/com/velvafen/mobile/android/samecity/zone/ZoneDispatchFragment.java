@@ -10,7 +10,7 @@ import butterknife.BindView;
 
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.activity.basemvp.BaseMvpFragment;
-import com.velvafen.mobile.android.adapter.HolderListAdapter;
+import com.velvafen.mobile.android.adapter.HolderAdapter;
 import com.velvafen.mobile.android.common.DadaApplication;
 import com.velvafen.mobile.android.fragment.FragmentCallback;
 import com.velvafen.mobile.android.fragment.task.TaskFragmentHost;
@@ -42,7 +42,7 @@ public class ZoneDispatchFragment extends BaseMvpFragment
     OverScrollListView listView;
 
     ZoneDispatchPresenter presenter;
-    HolderListAdapter<AreaFetchTask> adapter;
+    HolderAdapter<AreaFetchTask> adapter;
     ListScrollHelper scrollHelper;
     boolean needsRefresh = false;
 
@@ -79,7 +79,7 @@ public class ZoneDispatchFragment extends BaseMvpFragment
 
 
     private void setupList() {
-        adapter = new HolderListAdapter<>(getActivity(), ZoneDeliveryHolder.class);
+        adapter = new HolderAdapter<>(getActivity(), ZoneDeliveryHolder.class);
         listView.setAdapter(adapter);
         scrollHelper = new ListScrollHelper(listView, adapter);
         View header = getActivity().getLayoutInflater().inflate(R.layout.list_header, null);

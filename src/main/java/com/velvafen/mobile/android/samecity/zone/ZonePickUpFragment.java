@@ -10,7 +10,7 @@ import butterknife.BindView;
 
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.activity.basemvp.BaseMvpFragment;
-import com.velvafen.mobile.android.adapter.HolderListAdapter;
+import com.velvafen.mobile.android.adapter.HolderAdapter;
 import com.velvafen.mobile.android.common.DadaApplication;
 import com.velvafen.mobile.android.fragment.FragmentCallback;
 import com.velvafen.mobile.android.fragment.task.TaskFragmentHost;
@@ -41,7 +41,7 @@ public class ZonePickUpFragment extends BaseMvpFragment implements FragmentCallb
 
     ZonePickUpPresenter presenter;
 
-    HolderListAdapter<AreaFetchTask> adapter;
+    HolderAdapter<AreaFetchTask> adapter;
     ListScrollHelper scrollHelper;
     boolean needsRefresh = false;
 
@@ -78,7 +78,7 @@ public class ZonePickUpFragment extends BaseMvpFragment implements FragmentCallb
 
 
     private void setupList() {
-        adapter = new HolderListAdapter<>(getActivity(), ZoneDeliveryHolder.class);
+        adapter = new HolderAdapter<>(getActivity(), ZoneDeliveryHolder.class);
         listView.setAdapter(adapter);
         scrollHelper = new ListScrollHelper(listView, adapter);
         View header = getActivity().getLayoutInflater().inflate(R.layout.list_header, null);
