@@ -33,7 +33,7 @@ import com.velvafen.mobile.android.pojo.netty.Transporter;
 import com.velvafen.mobile.android.presenter.TaskListPresenter;
 import com.velvafen.mobile.android.view.BannerView;
 import com.velvafen.mobile.android.view.MyTaskListView;
-import com.velvafen.mobile.android.view.overscroll.OverScrollListView;
+import com.velvafen.mobile.delivery.view.overscroll.OverScrollListView;
 import com.pelbeza.commons.config.UrlBuilder;
 import com.pelbeza.commons.pojo.PhoneInfo;
 import com.pelbeza.commons.tools.ContextHolder;
@@ -99,7 +99,7 @@ public class OrdinaryTaskViewHelper implements LandDeliveryHomeView {
      */
     @Override
     public void attach(Activity activity, TaskListPresenter presenter, final View view, HolderAdapter adapter, Lifecycle lifecycle) {
-        ButterKnife.a(this, view);
+        ButterKnife.bind(this, view);
         this.adapter = adapter;
         this.activity = activity;
         this.presenter = presenter;

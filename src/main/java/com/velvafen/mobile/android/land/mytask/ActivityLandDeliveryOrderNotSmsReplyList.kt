@@ -12,7 +12,7 @@ import com.velvafen.mobile.android.R
 import com.velvafen.mobile.android.common.applog.v3.AppLogger
 import com.velvafen.mobile.android.common.base.BaseDialogActivity
 import com.velvafen.mobile.android.common.base.ImdadaActivity
-import com.velvafen.mobile.android.event.SmsHandleEvent
+import com.velvafen.mobile.delivery.event.SmsHandleEvent
 import com.velvafen.mobile.android.home.ActivityMain
 import com.velvafen.mobile.android.land.mytask.adapter.NoSmsReplyOrderAdapter
 import com.velvafen.mobile.android.land.mytask.contract.OrderListView
@@ -39,8 +39,8 @@ class ActivityLandDeliveryOrderNotSmsReplyList : ImdadaActivity(), OrderListView
     private var page: Int = 0
     private var lastCursor: String = ""
 
-    override val layoutId: Int
-        get() = R.layout.activity_landdelivery_order_not_sms_reply
+    override fun getLayoutId(): Int =
+        R.layout.activity_landdelivery_order_not_sms_reply
 
     override fun initView() {
         super.initView()

@@ -43,7 +43,7 @@ import com.velvafen.mobile.android.pojo.RookieGuideInfo
 import com.velvafen.mobile.android.pojo.netty.Transporter
 import com.velvafen.mobile.android.pojo.v2.Order
 import com.velvafen.mobile.android.pojo.v2.RawDisplayOrder
-import com.velvafen.mobile.android.view.multidialog.DialogItemClickListener
+import com.velvafen.mobile.delivery.view.multidialog.DialogItemClickListener
 import com.velvafen.mobile.android.view.multidialog.MultiDialogView
 import com.pelbeza.commons.tools.DevUtil
 import com.pelbeza.commons.tools.ViewVisibilityUtils
@@ -71,8 +71,8 @@ class ActivityLandDeliveryTaskList : ImdadaActivity(), TaskFragment, TaskTabHost
     private var orderAccessText: TextView? = null
 
 
-    override val layoutId: Int
-        get() = R.layout.activity_land_delivery_task_list
+    override fun getLayoutId(): Int =
+        R.layout.activity_land_delivery_task_list
 
     override fun injectDependencies() {
         super.injectDependencies()
@@ -104,7 +104,7 @@ class ActivityLandDeliveryTaskList : ImdadaActivity(), TaskFragment, TaskTabHost
         resumeCurrentFragment()
     }
 
-    override fun onSaveInstanceState(outState: Bundle?) {
+    override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         if (dialogView != null) {
             dialogView!!.saveState(outState)

@@ -10,14 +10,14 @@ import butterknife.BindView;
 
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.activity.basemvp.BaseMvpFragment;
-import com.velvafen.mobile.android.adapter.HolderListAdapter;
+import com.velvafen.mobile.android.adapter.HolderAdapter;
 import com.velvafen.mobile.android.common.DadaApplication;
 import com.velvafen.mobile.android.fragment.FragmentCallback;
 import com.velvafen.mobile.android.fragment.task.TaskFragmentHost;
 import com.velvafen.mobile.android.pojo.AreaFetchTask;
 import com.velvafen.mobile.android.scroll.ListScrollHelper;
 import com.velvafen.mobile.android.scroll.ListScrollListener;
-import com.velvafen.mobile.android.view.overscroll.OverScrollListView;
+import com.velvafen.mobile.delivery.view.overscroll.OverScrollListView;
 import com.velvafen.mobile.android.viewholder.ZoneDeliveryHolder;
 import com.pelbeza.commons.tools.MainHandler;
 import com.pelbeza.commons.tools.ViewUtils;
@@ -41,7 +41,7 @@ public class ZonePickUpFragment extends BaseMvpFragment implements FragmentCallb
 
     ZonePickUpPresenter presenter;
 
-    HolderListAdapter<AreaFetchTask> adapter;
+    HolderAdapter<AreaFetchTask> adapter;
     ListScrollHelper scrollHelper;
     boolean needsRefresh = false;
 
@@ -78,7 +78,7 @@ public class ZonePickUpFragment extends BaseMvpFragment implements FragmentCallb
 
 
     private void setupList() {
-        adapter = new HolderListAdapter<>(getActivity(), ZoneDeliveryHolder.class);
+        adapter = new HolderAdapter<>(getActivity(), ZoneDeliveryHolder.class);
         listView.setAdapter(adapter);
         scrollHelper = new ListScrollHelper(listView, adapter);
         View header = getActivity().getLayoutInflater().inflate(R.layout.list_header, null);

@@ -21,7 +21,7 @@ import com.velvafen.mobile.android.user.auth.contract.ConfirmIdView;
 import com.velvafen.mobile.android.user.auth.presenter.ConfirmIdPresenter;
 import com.velvafen.mobile.android.user.login.LoginNavigator;
 import com.velvafen.mobile.android.utils.LoginStateUtils;
-import com.velvafen.mobile.android.view.multidialog.DialogItemClickListener;
+import com.velvafen.mobile.delivery.view.multidialog.DialogItemClickListener;
 import com.velvafen.mobile.android.view.multidialog.MultiDialogView;
 import com.pelbeza.commons.tools.MoneyFormatter;
 import com.pelbeza.commons.tools.ToastUtils;
@@ -131,7 +131,7 @@ public class ActivityConfirmId extends ImdadaActivity implements ConfirmIdView {
     public void onCloseClicked() {
         Transporter.clear();
         LoginStateUtils.setState(0);
-        EventBus.getDefault().d(new UserChangedEvent());
+        EventBus.getDefault().post(new UserChangedEvent());
         LoginNavigator.openLogin(this);
         finish();
     }

@@ -30,13 +30,13 @@ import com.velvafen.mobile.android.common.applog.AppLogEvents.EventParams
 import com.velvafen.mobile.android.common.applog.v3.AppLogV3
 import com.velvafen.mobile.android.common.rxserver.ApiObserver
 import com.velvafen.mobile.android.common.rxserver.RequestCallback
-import com.velvafen.mobile.android.common.rxserver.client.ApiContainer
+import app.net.api.ApiContainer
 import com.velvafen.mobile.android.event.AgreeRegisterProtocolEvent
 import com.velvafen.mobile.android.event.RegisterSuccessEvent
 import com.velvafen.mobile.android.home.ActivityMain
 import com.velvafen.mobile.android.home.active.view.FirstOrderNavigator
 import com.velvafen.mobile.android.home.active.presenter.TiroFirstOrderPresenter
-import com.velvafen.mobile.android.home.protocol.ActivityAcceptProtocol
+import com.velvafen.mobile.delivery.home.protocol.ActivityAcceptProtocol
 import com.velvafen.mobile.android.push.PushHelper
 import com.velvafen.mobile.android.pojo.LatestRegisterAgreement
 import com.velvafen.mobile.android.pojo.tiro.TiroFirstOrder
@@ -45,9 +45,9 @@ import com.velvafen.mobile.android.utils.AppStatusUtils
 import com.velvafen.mobile.android.utils.AssignUtils
 import com.velvafen.mobile.android.utils.CountdownUtils
 import com.velvafen.mobile.android.utils.PermissionUtils
-import com.velvafen.mobile.android.view.multidialog.DialogItemClickListener
+import com.velvafen.mobile.delivery.view.multidialog.DialogItemClickListener
 import com.velvafen.mobile.android.view.multidialog.MultiDialogView
-import com.pelbeza.commons.pojo.ApiResponse
+import com.velvafen.basic.module.pojo.network.ApiResponse
 import com.pelbeza.commons.tools.DevUtil
 import com.pelbeza.commons.tools.PhoneUtils
 import com.pelbeza.commons.tools.rx.TextChangeHelper
@@ -91,8 +91,8 @@ class ActivityRegister : ImdadaActivity(), FirstOrderNavigator {
 
     lateinit var tiroFirstOrderPresenter: TiroFirstOrderPresenter
 
-    override val layoutId: Int
-        get() = R.layout.activity_register
+    override fun getLayoutId(): Int =
+        R.layout.activity_register
 
     override fun onReady() {
 

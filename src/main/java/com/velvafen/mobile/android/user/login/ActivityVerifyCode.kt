@@ -14,14 +14,14 @@ import com.velvafen.mobile.android.common.base.ImdadaActivity
 import com.velvafen.mobile.android.common.h5.H5HostConfig
 import com.velvafen.mobile.android.common.rxserver.ApiSubscriber
 import com.velvafen.mobile.android.common.rxserver.RxCallback
-import com.velvafen.mobile.android.common.rxserver.api.ApiContainer
+import app.net.api.ApiContainer
 import com.velvafen.mobile.android.data.LoginSuccessHandler
 import com.velvafen.mobile.android.event.AgreeRegisterProtocolEvent
 import com.velvafen.mobile.android.event.LoginSuccessEvent
 import com.velvafen.mobile.android.home.ActivityMain
 import com.velvafen.mobile.android.home.active.presenter.TiroFirstOrderPresenter
 import com.velvafen.mobile.android.home.active.view.TiroFirstOrderView
-import com.velvafen.mobile.android.home.protocol.ActivityAcceptProtocol
+import com.velvafen.mobile.delivery.home.protocol.ActivityAcceptProtocol
 import com.velvafen.mobile.android.pojo.LatestRegisterAgreement
 import com.velvafen.mobile.android.pojo.tiro.TiroFirstOrder
 import com.velvafen.mobile.android.push.PushManager
@@ -29,10 +29,10 @@ import com.velvafen.mobile.android.utils.AssignUtils
 import com.velvafen.mobile.android.utils.CountDownUtils
 import com.velvafen.mobile.android.utils.DialogUtils
 import com.velvafen.mobile.android.utils.LoginStateUtils
-import com.velvafen.mobile.android.view.VerificationCodeView
-import com.velvafen.mobile.android.view.multidialog.DialogItemClickListener
+import com.velvafen.mobile.delivery.view.VerificationCodeView
+import com.velvafen.mobile.delivery.view.multidialog.DialogItemClickListener
 import com.velvafen.mobile.android.view.multidialog.MultiDialogView
-import com.pelbeza.commons.pojo.ApiResponse
+import com.velvafen.basic.module.pojo.network.ApiResponse
 import com.pelbeza.commons.tools.KeyboardUtils
 import com.pelbeza.commons.tools.ToastUtils
 import com.pelbeza.commons.tools.ext.setOnSingleClick
@@ -48,8 +48,8 @@ class ActivityVerifyCode : ImdadaActivity(), TiroFirstOrderView {
     lateinit var assignUtils: AssignUtils
     lateinit var tiroFirstOrderPresenter: TiroFirstOrderPresenter
     val handler = Handler()
-    override val layoutId: Int
-        get() = R.layout.activity_verify_code
+    override fun getLayoutId(): Int =
+        R.layout.activity_verify_code
 
     override fun initComponent() {
         super.initComponent()

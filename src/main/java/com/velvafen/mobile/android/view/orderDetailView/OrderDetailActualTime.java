@@ -11,7 +11,7 @@ import butterknife.ButterKnife;
 
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.pojo.v2.Order;
-import com.velvafen.mobile.android.utils.DateUtil;
+import com.pelbeza.commons.tools.DateUtil;
 
 import java.util.Date;
 
@@ -32,7 +32,7 @@ public class OrderDetailActualTime extends LinearLayout {
 
     private void init() {
         View.inflate(getContext(), R.layout.order_detail_actual_time, this);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
     }
 
     @BindView
