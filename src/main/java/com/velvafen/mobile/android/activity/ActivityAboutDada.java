@@ -13,7 +13,7 @@ import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.common.base.ImdadaActivity;
 import com.velvafen.mobile.android.common.host.HostConfig;
 import com.velvafen.mobile.android.common.host.UrlConfig;
-import com.velvafen.mobile.android.common.webview.ActivityWebView;
+import com.velvafen.mobile.android.activity.ActivityWebView;
 import com.velvafen.mobile.android.pojo.AppInfo;
 import com.velvafen.mobile.android.pojo.netty.Transporter;
 import com.pelbeza.commons.tools.AppPrefs;

@@ -38,7 +38,7 @@ import com.velvafen.mobile.android.common.applog.v3.AppLogger;
 import com.velvafen.mobile.android.common.pay.AliPayLauncher;
 import com.velvafen.mobile.android.common.pay.AliPayTask;
 import com.velvafen.mobile.android.event.ActivityEvent;
-import com.velvafen.mobile.android.home.activity.ActivityMain;
+import com.velvafen.mobile.android.activity.ActivityMain;
 import com.velvafen.mobile.android.net.NetUtil;
 import com.velvafen.mobile.android.net.SignUtil;
 import com.velvafen.mobile.android.pojo.NavigationBarItem;

@@ -2,6 +2,7 @@ package com.velvafen.mobile.android.common;
 
 import android.content.Intent;
 
+import com.velvafen.mobile.android.activity.ActivityWebView;
 import com.velvafen.mobile.android.activity.welcome.ActivityNewWelcome;
 
 /**
@@ -21,5 +22,13 @@ public final class AppNavigator {
         Intent intent = new Intent(app, ActivityNewWelcome.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         app.startActivity(intent);
+    }
+
+    /**
+     * Opens the url in the app's web screen, on a new task since no activity is at hand.
+     */
+    public static void openUrl(String url) {
+        DadaApplication app = DadaApplication.getInstance();
+        app.startActivity(ActivityWebView.createIntent(app, url).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 }

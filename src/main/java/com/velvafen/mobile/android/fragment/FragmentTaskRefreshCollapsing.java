@@ -321,7 +321,7 @@ public class FragmentTaskRefreshCollapsing extends BaseDadaFragment implements R
             if (subsidiesContainer.getVisibility() == View.VISIBLE) {
                 // The rules page is opened only while the banner is visible, since the server can
                 // hide it.
-                getActivity().startActivity(ActivityWebView.getlaunchIntent(getActivity(), h.d() + getSubsidesUrl(PhoneInfo.cityId, User.get().getUserid())));
+                getActivity().startActivity(ActivityWebView.createIntent(getActivity(), h.d() + getSubsidesUrl(PhoneInfo.cityId, User.get().getUserid())));
             }
         }
     }

@@ -119,7 +119,7 @@ public class FailOperation {
                     rb.creatErrorDialog(lastContext, new ResponseBody.OnErrorDialogClickListenr() {
                         @Override
                         public void onDialogClick(String url) {
-                            lastContext.startActivity(ActivityWebView.getlaunchIntent(lastContext, url));
+                            lastContext.startActivity(ActivityWebView.createIntent(lastContext, url));
                         }
                     });
                 }
@@ -139,7 +139,7 @@ public class FailOperation {
                     // Position 0 is the only extra button, the protocol link; cancel is handled by
                     // the dialog itself.
                     if (position == 0) {
-                        activity.startActivity(ActivityWebView.getlaunchIntent(activity,
+                        activity.startActivity(ActivityWebView.createIntent(activity,
                                 UrlHelper.protocolUrl(2)));
                     }
                 }
@@ -241,7 +241,7 @@ public class FailOperation {
                 public void onDialogItemClick(Object t, int position) {
                     switch (position) {
                         case 0:
-                            activity.startActivity(ActivityWebView.getlaunchIntent(activity,
+                            activity.startActivity(ActivityWebView.createIntent(activity,
                                     UrlHelper.shopUrl(11), "shop.example", false));
                             break;
                     }
@@ -284,7 +284,7 @@ public class FailOperation {
                 public void onDialogItemClick(Object t, int position) {
                     switch (position) {
                         case 0:
-                            activity.startActivity(ActivityWebView.getlaunchIntent(activity,
+                            activity.startActivity(ActivityWebView.createIntent(activity,
                                     UrlHelper.onlineExamUrl()));
                             break;
                     }
@@ -305,7 +305,7 @@ public class FailOperation {
                     switch (position) {
                         case 0:
                             Transporter transporter = Transporter.get();
-                            activity.startActivity(ActivityWebView.getlaunchIntent(activity,
+                            activity.startActivity(ActivityWebView.createIntent(activity,
                                     UrlHelper.trainingSignUpUrl(transporter.getCity_id(), transporter.getId())));
                             break;
                     }
@@ -326,7 +326,7 @@ public class FailOperation {
                     switch (position) {
                         case 0:
                             Transporter tran = Transporter.get();
-                            activity.startActivity(ActivityWebView.getlaunchIntent(activity,
+                            activity.startActivity(ActivityWebView.createIntent(activity,
                                     UrlHelper.trainingSignUpUrl(tran.getCity_id(), tran.getId())));
                             break;
                     }
@@ -347,7 +347,7 @@ public class FailOperation {
                     switch (position) {
                         case 0:
                             // The user id and a trailing slash are appended to the guide URL path.
-                            activity.startActivity(ActivityWebView.getlaunchIntent(activity,
+                            activity.startActivity(ActivityWebView.createIntent(activity,
                                     UrlHelper.healthCertificateGuideUrl() + User.get().getUserid() + "/"));
                             break;
                     }

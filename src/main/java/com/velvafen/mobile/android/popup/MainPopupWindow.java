@@ -126,7 +126,7 @@ public class MainPopupWindow {
 	@OnClick(R.id.hoemOutTV)
 	void clickHome() {
 		// The URL is a_2.a() followed by the user id and a trailing slash.
-		activity.startActivity(ActivityWebView.getlaunchIntent(activity, a_2.a()
+		activity.startActivity(ActivityWebView.createIntent(activity, a_2.a()
 				+ User.get().getUserid() + "/"));
 		menuWindow.dismiss();
 	}
@@ -142,7 +142,7 @@ public class MainPopupWindow {
 		// With no invite URL set, or an empty one, the native invite screen opens instead of the
 		// web page.
 		if (!TextUtils.isEmpty(inviteUrl)) {
-			activity.startActivity(ActivityWebView.getlaunchIntent(activity, inviteUrl + "?transporterId=" + User
+			activity.startActivity(ActivityWebView.createIntent(activity, inviteUrl + "?transporterId=" + User
 					.get().getUserid()));
 		} else {
 			activity.startActivity(new Intent(activity, ActivityInviteFriends.class));
@@ -223,7 +223,7 @@ public class MainPopupWindow {
 							.edit()
 							.putBoolean("" + info.getId(), true)
 							.commit();
-					activity.startActivity(ActivityWebView.getlaunchIntent(activity, info.getActivityUrl() + "?transporterId="
+					activity.startActivity(ActivityWebView.createIntent(activity, info.getActivityUrl() + "?transporterId="
 							+ User.get().getUserid()));
 					view.setVisibility(View.GONE);
 					activityTV.setText("");

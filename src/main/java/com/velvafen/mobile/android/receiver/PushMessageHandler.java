@@ -270,7 +270,7 @@ public class PushMessageHandler {
                             statusIntent.setClass(context, ActivityIdCert.class);
                             break;
                         case 2:
-                            statusIntent = ActivityWebView.getlaunchIntent(context,
+                            statusIntent = ActivityWebView.createIntent(context,
                                     UrlHelper.buildTransporterUrl(Transporter.get().getId()));
                             break;
                         case 3:
@@ -281,7 +281,7 @@ public class PushMessageHandler {
                             statusInfo = "";
                             break;
                         case 6:
-                            statusIntent = ActivityWebView.getlaunchIntent(context,
+                            statusIntent = ActivityWebView.createIntent(context,
                                     UrlHelper.buildCityUserUrl(PhoneInfo.cityId, User.get().getUserid(), 5));
                             break;
                         default:

@@ -50,7 +50,7 @@ public class XiaoMiPushMessageHandler {
                 switch (pushMessage.getMessageType()) {
                     case 5:
                         try {
-                            Intent intent = ActivityWebView.getlaunchIntent(context, j.a(pushMessage.getMessageContent(), PushMessage.UrlContent.class).getUrl());
+                            Intent intent = ActivityWebView.createIntent(context, j.a(pushMessage.getMessageContent(), PushMessage.UrlContent.class).getUrl());
                             intent.putExtra("source_from", "from_notification");
                             intent.putExtra("push_id", pushMessage.getPushId());
                             // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, needed because the
@@ -95,7 +95,7 @@ public class XiaoMiPushMessageHandler {
                             case 2:
                                 // Status 2 replaces the intent with a web view built from the
                                 // current transporter id.
-                                intent = ActivityWebView.getlaunchIntent(context, h.b(Transporter.get().getId()));
+                                intent = ActivityWebView.createIntent(context, h.b(Transporter.get().getId()));
                                 break;
                             case 3:
                                 intent.setClass(context, ActivityMain.class);

@@ -20,7 +20,7 @@ import butterknife.OnTextChanged;
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.common.DadaApplication;
 import com.velvafen.mobile.android.common.base.ImdadaActivity;
-import com.velvafen.mobile.android.home.activity.ActivityMain;
+import com.velvafen.mobile.android.activity.ActivityMain;
 import com.velvafen.mobile.android.pojo.netty.Transporter;
 import com.pelbeza.commons.tools.KeyboardUtils;
 import com.pelbeza.commons.tools.TimeUtils;

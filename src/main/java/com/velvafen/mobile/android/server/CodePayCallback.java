@@ -44,7 +44,7 @@ class CodePayCallback extends ResponseCallback {
             // optString gives "" when "url" is missing. Bad JSON is only printed, and nothing
             // opens.
             String str = new JSONObject(responseBody.getContent()).optString("url");
-            activity.startActivity(ActivityWebView.getlaunchIntent(activity, str));
+            activity.startActivity(ActivityWebView.createIntent(activity, str));
             // Unless the payment screen made the call, the calling screen is closed after the web
             // view starts.
             if (!(activity instanceof ActivityPayment)) {

@@ -156,7 +156,7 @@ public class DadaApiV2Service implements IDadaApiV2 {
                         if (StringUtils.isEmpty(rechargeUrl)) {
                             Toasts.shortToastWarn("请求失败，请重试！");
                         } else {
-                            activity.startActivity(ActivityWebView.getlaunchIntent(activity, rechargeUrl));
+                            activity.startActivity(ActivityWebView.createIntent(activity, rechargeUrl));
                         }
                     } else {
                         AmountPay amountPay = t.getContentAs(AmountPay.class);
@@ -820,7 +820,7 @@ public class DadaApiV2Service implements IDadaApiV2 {
                 if (t != null) {
                     DebtRepayCreateInfo repayCreateInfo = t.getContentAs(DebtRepayCreateInfo.class);
                     if (repayCreateInfo != null && activity != null) {
-                        activity.startActivity(ActivityWebView.getlaunchIntent(activity, repayCreateInfo.getCharge_uri(),
+                        activity.startActivity(ActivityWebView.createIntent(activity, repayCreateInfo.getCharge_uri(),
                                 -2L));
                     }
                 }

@@ -104,7 +104,7 @@ public class DadaDebugUtil {
                                 showUrgeOrderPushMessage(activity);
                                 break;
                             case 4:
-                                activity.startActivity(ActivityWebView.getlaunchIntent(activity,
+                                activity.startActivity(ActivityWebView.createIntent(activity,
                                         "file:///android_asset/activity.html"));
                                 break;
                             case 5:
@@ -174,7 +174,7 @@ public class DadaDebugUtil {
                                 activity.switchEasyBuriedView();
                                 break;
                             case 22:
-                                intent = ActivityWebView.getlaunchIntent(activity,
+                                intent = ActivityWebView.createIntent(activity,
                                         "file:///android_asset/schame-test.html");
                                 activity.startActivity(intent);
                                 break;

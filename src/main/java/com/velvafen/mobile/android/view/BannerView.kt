@@ -16,7 +16,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.viewpager.widget.ViewPager
 import com.bumptech.glide.Glide
 import com.velvafen.mobile.android.R
-import com.velvafen.mobile.android.common.ActivityWebView
+import com.velvafen.mobile.android.activity.ActivityWebView
 import com.velvafen.mobile.android.common.applog.v3.AppLogger
 import com.velvafen.mobile.delivery.pojo.BannerInfo
 import com.velvafen.mobile.android.pojo.netty.Transporter
@@ -196,7 +196,7 @@ class BannerView(context: Context, attrs: AttributeSet) : FrameLayout(context, a
 
                     if (Transporter.isLogin()) {
                         if (!TextUtils.isEmpty(banner.linkUrl)) {
-                            val intent = ActivityWebView.buildIntent(context, banner.linkUrl)
+                            val intent = ActivityWebView.createIntent(context, banner.linkUrl)
                             // NEW_TASK replaces all flags, since context may not be an Activity.
                             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
                             context.startActivity(intent)

@@ -37,7 +37,7 @@ public class BannerWebView extends DadaWebView {
             }
 
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                BannerWebView.this.getContext().startActivity(ActivityWebView.getlaunchIntent(BannerWebView
+                BannerWebView.this.getContext().startActivity(ActivityWebView.createIntent(BannerWebView
                         .this.getContext(), url));
                 // Returning true stops this view from loading the link itself; only the launched
                 // activity shows it.

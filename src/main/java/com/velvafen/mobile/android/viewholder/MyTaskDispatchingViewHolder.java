@@ -12,7 +12,7 @@ import com.velvafen.mobile.android.server.IDadaApiV1;
 import com.velvafen.mobile.android.common.DadaApplication;
 import com.velvafen.mobile.android.common.annotation.ItemLayout;
 import com.velvafen.mobile.android.common.utils.CallHelper;
-import com.velvafen.mobile.android.common.webview.ActivityWebView;
+import com.velvafen.mobile.android.activity.ActivityWebView;
 import com.velvafen.mobile.delivery.pojo.AttractNewUserInfo;
 import com.velvafen.mobile.delivery.pojo.ContactSituationInfo;
 import com.velvafen.mobile.android.pojo.v2.Order;

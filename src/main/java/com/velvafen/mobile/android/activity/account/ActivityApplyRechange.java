@@ -215,7 +215,7 @@ public class ActivityApplyRechange extends BaseToolbarActivity {
     }
 
     @OnClick(R.id.llay_tips) void clickFreezeTip() {
-        startActivity(ActivityWebView.getlaunchIntent(getActivity(), h.l()));
+        startActivity(ActivityWebView.createIntent(getActivity(), h.l()));
     }
 
     @OnClick(R.id.btn_change) void changeCard() {

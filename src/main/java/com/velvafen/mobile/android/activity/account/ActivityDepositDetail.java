@@ -141,6 +141,6 @@ public class ActivityDepositDetail extends BaseToolbarActivity {
 
     @OnClick(R.id.ll_deposit_freeze_list)
     void onDepositFreezen() {
-        startActivity(ActivityWebView.getlaunchIntent(getActivity(), h.e() + "/balance/freeze_list/"));
+        startActivity(ActivityWebView.createIntent(getActivity(), h.e() + "/balance/freeze_list/"));
     }
 }

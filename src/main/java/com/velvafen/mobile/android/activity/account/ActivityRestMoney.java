@@ -166,7 +166,7 @@ public class ActivityRestMoney extends BaseToolbarActivity {
 
     @OnClick(R.id.tv_account_rule)
     void accoutRule() {
-        startActivity(ActivityWebView.getlaunchIntent(getActivity(), h.l()));
+        startActivity(ActivityWebView.createIntent(getActivity(), h.l()));
     }
 
     @OnClick(R.id.withdraw_ll)
@@ -181,7 +181,7 @@ public class ActivityRestMoney extends BaseToolbarActivity {
 
     @OnClick(R.id.account_change_ll)
     public void accountChange() {
-        startActivity(ActivityWebView.getlaunchIntent(this, h.k()));
+        startActivity(ActivityWebView.createIntent(this, h.k()));
         // Set after launching the page so that onResume hides the mark when the user comes back.
         Container.getPreference().edit().putBoolean(NEW_VERSION_FIRST_CLICK, true).commit();
     }
@@ -269,7 +269,7 @@ public class ActivityRestMoney extends BaseToolbarActivity {
 
     @OnClick(R.id.rlay_accout_freeze)
     void accoutFrozen() {
-        startActivity(ActivityWebView.getlaunchIntent(getActivity(), h.c() + "/balance/freeze_list/"));
+        startActivity(ActivityWebView.createIntent(getActivity(), h.c() + "/balance/freeze_list/"));
     }
 
     @OnClick(R.id.add_balance)

@@ -19,6 +19,6 @@ class HelpOnClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Uses the host activity as the context, so the listener holds the activity as long as it
         // is set on the title.
-        activity.startActivity(ActivityWebView.getlaunchIntent(activity.getActivity(), h.s()));
+        activity.startActivity(ActivityWebView.createIntent(activity.getActivity(), h.s()));
     }
 }

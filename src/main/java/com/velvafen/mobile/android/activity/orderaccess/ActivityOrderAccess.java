@@ -16,7 +16,7 @@ import butterknife.BindView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.activity.basemvp.BaseMvpActivity;
-import com.velvafen.mobile.android.home.activity.ActivityMain;
+import com.velvafen.mobile.android.activity.ActivityMain;
 import com.velvafen.mobile.android.pojo.DisplayOrder;
 import com.velvafen.mobile.android.activity.orderaccess.LoadMoreListener;
 import com.velvafen.mobile.android.activity.orderaccess.RefreshLoadController;

@@ -16,7 +16,7 @@ import butterknife.OnClick;
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.common.DadaApplication;
 import com.velvafen.mobile.android.activity.basemvp.BaseMvpFragment;
-import com.velvafen.mobile.android.common.webview.ActivityWebView;
+import com.velvafen.mobile.android.activity.ActivityWebView;
 import com.velvafen.mobile.android.common.utils.NavigationUtils;
 import com.velvafen.mobile.android.event.MapActionEvent;
 import com.velvafen.mobile.delivery.pojo.AttractNewUserInfo;

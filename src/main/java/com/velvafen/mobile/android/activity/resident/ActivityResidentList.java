@@ -87,11 +87,11 @@ public class ActivityResidentList extends BaseToolbarActivity {
             int id = view.getId();
             switch (id) {
                 case R.id.tv_join_resident:
-                    startActivity(ActivityWebView.getlaunchIntent(getActivity(), h.g()));
+                    startActivity(ActivityWebView.createIntent(getActivity(), h.g()));
                     dismiss();
                     break;
                 case R.id.tv_leave_resident:
-                    startActivity(ActivityWebView.getlaunchIntent(getActivity(), h.c() + "/station/transporter/leave/"));
+                    startActivity(ActivityWebView.createIntent(getActivity(), h.c() + "/station/transporter/leave/"));
                     dismiss();
                     break;
 

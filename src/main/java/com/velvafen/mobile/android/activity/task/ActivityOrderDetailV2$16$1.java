@@ -46,7 +46,7 @@ class ActivityOrderDetailV2$16$1
       JoinPoint joinPoint = Factory.makeJP(clickJoinPoint, this, this, view);
       OnClickMonitor.aspectOf().onClickMonitor(joinPoint);
       // The link is read at click time from the event, not copied when the listener was made.
-      this.parent.owner.startActivity(ActivityWebView.getlaunchIntent(this.parent.owner, this.parent.event.info.link));
+      this.parent.owner.startActivity(ActivityWebView.createIntent(this.parent.owner, this.parent.event.info.link));
     }
     catch (Throwable thrown)
     {

@@ -379,7 +379,7 @@ public class FragmentOrderDetail extends BaseFragment implements OrderActionFrag
                 @Override
                 public void onClick(View v) {
 
-                    startActivity(ActivityWebView.getlaunchIntent(getActivity(),
+                    startActivity(ActivityWebView.createIntent(getActivity(),
                             promoteTagInfo.getUrl()));
                 }
             });

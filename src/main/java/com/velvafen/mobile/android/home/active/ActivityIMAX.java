@@ -15,7 +15,7 @@ import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.velvafen.mobile.android.R;
-import com.velvafen.mobile.android.common.ActivityWebView;
+import com.velvafen.mobile.android.activity.ActivityWebView;
 import com.velvafen.mobile.android.common.base.ImdadaActivity;
 import com.velvafen.mobile.android.event.PopupClosedEvent;
 import com.velvafen.mobile.android.pojo.Imax;
@@ -88,7 +88,7 @@ public class ActivityIMAX extends ImdadaActivity {
                     ActivityIMAX.this.ivImax.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            ActivityIMAX.this.startActivity(ActivityWebView.buildIntentWithFrom(ActivityIMAX.this.getActivity(), imax.getLink_url(), 1));
+                            ActivityIMAX.this.startActivity(ActivityWebView.createIntent(ActivityIMAX.this.getActivity(), imax.getLink_url(), 1));
                             ActivityIMAX.this.finish();
                         }
                     });

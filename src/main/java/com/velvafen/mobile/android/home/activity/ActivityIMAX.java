@@ -16,7 +16,7 @@ import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.common.base.ImdadaActivity;
-import com.velvafen.mobile.android.common.webview.ActivityWebView;
+import com.velvafen.mobile.android.activity.ActivityWebView;
 import com.velvafen.mobile.delivery.event.ImaxEvent;
 import com.velvafen.mobile.android.pojo.Imax;
 
@@ -79,7 +79,7 @@ public class ActivityIMAX extends ImdadaActivity {
                             ActivityIMAX.this.ivImax.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    ActivityIMAX.this.startActivity(ActivityWebView.createIntentFromSource(ActivityIMAX.this.getActivity(),
+                                    ActivityIMAX.this.startActivity(ActivityWebView.createIntent(ActivityIMAX.this.getActivity(),
                                             imax.getLink_url(), 1));
                                     // Finishing here does not post the dismiss event, unlike the
                                     // close paths.

@@ -13,7 +13,7 @@ import com.velvafen.mobile.android.common.rxserver.ResponseSubscriber;
 import com.velvafen.mobile.android.rxserver.RxTransformers;
 import com.velvafen.mobile.android.common.rxserver.api.ApiFactory;
 import com.velvafen.mobile.android.common.webview.ActivityOnlineGmWebView;
-import com.velvafen.mobile.android.common.webview.ActivityWebView;
+import com.velvafen.mobile.android.activity.ActivityWebView;
 import com.velvafen.mobile.android.home.feekback.ActivitySuggestion;
 import com.velvafen.mobile.android.home.orderfilter.ActivityCommonQuestions;
 import com.velvafen.basic.module.pojo.network.ResponseBody;

@@ -47,7 +47,7 @@ class ActivityMyTicket: ImdadaActivity(), MyTicketView {
         super.onCreate(savedInstanceState)
 
         title = "我的罚单"
-        setRightTitleLayout(R.layout.my_ticket_right_title, View.OnClickListener { AppNavigator.openWebPage(WebUrls.myTicketTitleUrl()) })
+        setRightTitleLayout(R.layout.my_ticket_right_title, View.OnClickListener { AppNavigator.openUrl(WebUrls.myTicketTitleUrl()) })
 
         // Inflated without a parent; the ticket adapter takes it as its empty view and
         // showEmptyState swaps its text and image.

@@ -151,7 +151,7 @@ class ActivityTicketDetail  : ImdadaActivity(), TicketDetailView {
                     val ruleText = SpannableString("管理规则")
                     ruleText.setSpan(object : ClickableSpan() {
                         override fun onClick(widget: View) {
-                            AppNavigator.openWebPage(WebUrls.ticketRuleUrl())
+                            AppNavigator.openUrl(WebUrls.ticketRuleUrl())
                         }
 
                         override fun updateDrawState(ds: TextPaint) {
@@ -201,7 +201,7 @@ class ActivityTicketDetail  : ImdadaActivity(), TicketDetailView {
                     tv_submit.setTextColor(tv_submit.resources.getColor(R.color.B_9))
                     tv_submit.setBackgroundResource(R.drawable.bg_stroke_b9_2dp)
                     tv_submit.setOnClickListener {
-                        AppNavigator.openWebPage(WebUrls.appealProgressUrl())
+                        AppNavigator.openUrl(WebUrls.appealProgressUrl())
                     }
 
                     // The work order number row is only made visible, never hidden here, so it

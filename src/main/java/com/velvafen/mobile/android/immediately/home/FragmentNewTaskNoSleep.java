@@ -74,7 +74,7 @@ public class FragmentNewTaskNoSleep extends BaseMvpFragment implements HomeCallb
     }
 
     @Override
-    public void onActionClick(View view) {
+    public void showPopup(View view) {
         // A logged-out user is sent to login whatever was clicked; a null view is ignored only
         // after login.
         if (!Transporter.isLogin()) {
@@ -110,7 +110,7 @@ public class FragmentNewTaskNoSleep extends BaseMvpFragment implements HomeCallb
     }
 
     @Override
-    public void refreshStatus() {
+    public void refresh() {
         this.presenter.refreshStatus();
     }
 
@@ -162,13 +162,13 @@ public class FragmentNewTaskNoSleep extends BaseMvpFragment implements HomeCallb
     public void onWorkStarted() {
         // Status is refreshed before the list hears of the work-state change, in both start and
         // stop.
-        refreshStatus();
+        refresh();
         this.taskListPresenter.onWorkStarted();
     }
 
     @Override
     public void onWorkStopped() {
-        refreshStatus();
+        refresh();
         this.taskListPresenter.onWorkStopped();
     }
 

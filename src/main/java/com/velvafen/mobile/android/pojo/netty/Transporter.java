@@ -15,7 +15,7 @@ import com.velvafen.mobile.android.common.rxserver.ResponseTransformer;
 import app.net.api.ApiContainer;
 import com.velvafen.mobile.android.event.LogoutEvent;
 import com.velvafen.mobile.android.event.TransporterUpdateEvent;
-import com.velvafen.mobile.android.home.ActivityMain;
+import com.velvafen.mobile.android.activity.ActivityMain;
 import com.velvafen.basic.module.pojo.network.ResponseBody;
 import com.velvafen.mobile.android.pojo.RookieGuideInfo;
 import com.velvafen.mobile.android.push.PushManager;

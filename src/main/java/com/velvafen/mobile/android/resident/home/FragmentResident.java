@@ -23,7 +23,7 @@ import com.amap.api.maps.model.LatLng;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.data.AlertTracker;
-import com.velvafen.mobile.android.common.ActivityWebView;
+import com.velvafen.mobile.android.activity.ActivityWebView;
 import com.velvafen.mobile.android.common.AppNavigator;
 import com.velvafen.mobile.android.common.DadaApplication;
 import com.velvafen.mobile.android.event.ImmediateModeEvent;
@@ -134,7 +134,7 @@ public class FragmentResident extends BaseMvpFragment implements
                         return;
                     }
                     startActivity(
-                        ActivityWebView.buildIntent(getActivity(), attractNewUserInfo.getLink_url()));
+                        ActivityWebView.createIntent(getActivity(), attractNewUserInfo.getLink_url()));
 
                     break;
             }
@@ -422,7 +422,7 @@ public class FragmentResident extends BaseMvpFragment implements
     }
 
     @Override
-    public void reloadCurrentTab() {
+    public void refresh() {
         if(isDetached()){
             return;
         }
@@ -443,7 +443,7 @@ public class FragmentResident extends BaseMvpFragment implements
     }
 
     @Override
-    public void showWorkStatusPopup(View anchor) {
+    public void showPopup(View anchor) {
         this.workStatusDialog.a(anchor);
     }
 
@@ -998,7 +998,7 @@ public class FragmentResident extends BaseMvpFragment implements
     }
 
     @OnClick public void onRetry() {
-        reloadCurrentTab();
+        refresh();
     }
 
     /**

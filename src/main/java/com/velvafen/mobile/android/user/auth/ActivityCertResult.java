@@ -261,6 +261,6 @@ public class ActivityCertResult extends ImdadaActivity implements CertResultView
 
     @OnClick
     public void toConnotationDadaWeb() {
-        AppNavigator.openWeb(ConfigUtils.getConfig("a_connotation_show"));
+        AppNavigator.openUrl(ConfigUtils.getConfig("a_connotation_show"));
     }
 }

@@ -45,7 +45,7 @@ class ActivityBalance : ImdadaActivity(), WalletView {
 
     private object BalanceDetailClickListener : View.OnClickListener {
         override fun onClick(v: View) {
-            AppNavigator.openWebView(WebUrls.balanceDetailUrl())
+            AppNavigator.openUrl(WebUrls.balanceDetailUrl())
         }
     }
 

@@ -831,7 +831,7 @@ public class OrderDetailAddressLocation extends LinearLayout implements SensorEv
             itemView.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    getContext().startActivity(ActivityWebView.getlaunchIntent(getContext(), info.getUrl()));
+                    getContext().startActivity(ActivityWebView.createIntent(getContext(), info.getUrl()));
                 }
             });
             // 标题超过16个字时缩小字号

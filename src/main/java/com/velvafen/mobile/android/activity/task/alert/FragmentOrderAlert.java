@@ -22,7 +22,7 @@ import com.velvafen.mobile.android.common.applog.v3.AppLogger;
 import com.velvafen.mobile.android.activity.basemvp.BaseMvpFragment;
 import com.velvafen.mobile.android.common.logging.AppLogContext;
 import com.velvafen.mobile.android.common.utils.DistanceChecker;
-import com.velvafen.mobile.android.common.webview.ActivityWebView;
+import com.velvafen.mobile.android.activity.ActivityWebView;
 import com.velvafen.mobile.android.event.OrderOperationEvent;
 import com.velvafen.mobile.android.event.OrderStatusEvent;
 import com.velvafen.mobile.android.order.operation.OrderAcceptOperation;

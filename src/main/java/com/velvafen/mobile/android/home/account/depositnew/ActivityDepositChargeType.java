@@ -13,8 +13,8 @@ import butterknife.OnClick;
 
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.common.base.ImdadaActivity;
-import com.velvafen.mobile.android.common.webview.ActivityWebView;
-import com.velvafen.mobile.android.home.activity.ActivityMain;
+import com.velvafen.mobile.android.activity.ActivityWebView;
+import com.velvafen.mobile.android.activity.ActivityMain;
 import com.velvafen.mobile.android.pojo.account.DepositChargeInfo;
 import com.velvafen.mobile.android.pojo.netty.Transporter;
 import com.velvafen.mobile.android.repository.DepositRepository;
@@ -119,9 +119,9 @@ public class ActivityDepositChargeType extends ImdadaActivity
         // flowType 1 opens the web view with action -3, and every other flow uses -1. Either way
         // this screen finishes once the page is started.
         if (flowType == 1) {
-            startActivity(ActivityWebView.createIntentWithAction(getActivityContext(), url, -3L));
+            startActivity(ActivityWebView.createIntent(getActivityContext(), url, -3L));
         } else {
-            startActivity(ActivityWebView.createIntentWithAction(getActivityContext(), url, -1L));
+            startActivity(ActivityWebView.createIntent(getActivityContext(), url, -1L));
         }
         finish();
     }
@@ -133,7 +133,7 @@ public class ActivityDepositChargeType extends ImdadaActivity
      */
     @Override public void handleChargeStatus(int status) {
         if (flowType == 1) {
-            ActivityMain.startFrom(this, "from_deposit_charge_type");
+            ActivityMain.startToMain(this, "from_deposit_charge_type");
             startActivity(ActivityWebView.createIntent(this, UrlBuilder.getUserPageBaseUrl() + Transporter.getUserId() + "/"));
         } else {
             startActivity(ActivityDepositNew.createIntentWithStatus(getActivityContext(), status));

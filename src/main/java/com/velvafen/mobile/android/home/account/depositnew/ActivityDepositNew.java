@@ -15,7 +15,7 @@ import butterknife.OnClick;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.common.base.ImdadaActivity;
-import com.velvafen.mobile.android.common.webview.ActivityWebView;
+import com.velvafen.mobile.android.activity.ActivityWebView;
 import com.velvafen.mobile.android.pojo.account.DepositDetailInfo;
 import com.velvafen.mobile.android.pojo.account.DepositRefundInfo;
 import com.velvafen.mobile.android.repository.DepositRepository;

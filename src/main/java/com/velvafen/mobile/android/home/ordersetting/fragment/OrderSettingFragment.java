@@ -17,7 +17,7 @@ import butterknife.OnCheckedChanged;
 import butterknife.OnClick;
 
 import com.velvafen.mobile.android.R;
-import com.velvafen.mobile.android.common.ActivityWebView;
+import com.velvafen.mobile.android.activity.ActivityWebView;
 import com.velvafen.mobile.android.common.DadaApplication;
 import com.velvafen.mobile.android.home.ordersetting.ActivityBackOrderSetting;
 import com.velvafen.mobile.android.home.ordersetting.ActivityNewChooseTraffic;
@@ -210,7 +210,7 @@ public class OrderSettingFragment extends BaseMvpFragment implements OrderSettin
 
     @OnClick(R.id.ll_business)
     public void onBusinessClick() {
-        startActivity(ActivityWebView.buildIntent(getActivity(), presenter.getBusinessUrl()));
+        startActivity(ActivityWebView.createIntent(getActivity(), presenter.getBusinessUrl()));
     }
 
     @OnClick(R.id.gc_vehicle)

@@ -19,7 +19,7 @@ import butterknife.BindView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.velvafen.mobile.android.R;
-import com.velvafen.mobile.android.common.ActivityWebView;
+import com.velvafen.mobile.android.activity.ActivityWebView;
 import com.velvafen.mobile.android.common.AppNavigator;
 import com.velvafen.mobile.android.common.DadaApplication;
 import com.velvafen.mobile.android.common.TrackEvent;
@@ -163,7 +163,7 @@ public class FragmentLandDelivery extends BaseMvpFragment implements PopupWindow
     @Override
     public void onResume() {
         super.onResume();
-        refreshData();
+        refresh();
         presenter.onViewResumed();
     }
 
@@ -173,7 +173,7 @@ public class FragmentLandDelivery extends BaseMvpFragment implements PopupWindow
     }
 
     @Override
-    public void refreshData() {
+    public void refresh() {
         // The supplier is loaded first, passing -1 when none is bound, and then the home modules
         // are refreshed.
         presenter.loadSupplier(supplierId);
@@ -191,7 +191,7 @@ public class FragmentLandDelivery extends BaseMvpFragment implements PopupWindow
     }
 
     @Override
-    public void showAreaInfoDialog(View anchor) {
+    public void showPopup(View anchor) {
         areaInfoDialog.showAt(anchor);
     }
 
@@ -278,7 +278,7 @@ public class FragmentLandDelivery extends BaseMvpFragment implements PopupWindow
                         // Only the positive button ("查看设置", which arrives as which == -1) opens
                         // the settings page. "我知道了" just closes the dialog.
                         if (which == -1) {
-                            AppNavigator.openWeb(WebUrls.smsNoticeSettingUrl());
+                            AppNavigator.openUrl(WebUrls.smsNoticeSettingUrl());
                         }
                     }
                 }).build()
@@ -380,7 +380,7 @@ public class FragmentLandDelivery extends BaseMvpFragment implements PopupWindow
                 // Type 3 (ActiveModule) opens its URL and logs event 30003 with its name and type.
                 if (3 == entity.getItemType()) {
                     ActiveModule module = (ActiveModule) entity;
-                    startActivity(ActivityWebView.buildIntent(getActivity(), module.getNavUrl()));
+                    startActivity(ActivityWebView.createIntent(getActivity(), module.getNavUrl()));
                     AppLogger.logEvent("30003", MapBuilder.of("name", module.getName(), "type", module.getType())
                             .build());
                     return;
@@ -389,7 +389,7 @@ public class FragmentLandDelivery extends BaseMvpFragment implements PopupWindow
                 if (5 == entity.getItemType()) {
                     ComplaintNoticeExpInfo expInfo = (ComplaintNoticeExpInfo) entity;
                     if (!TextUtils.isEmpty(expInfo.getLink())) {
-                        startActivity(ActivityWebView.buildIntent(getActivity(), expInfo.getLink()));
+                        startActivity(ActivityWebView.createIntent(getActivity(), expInfo.getLink()));
                     }
                     return;
                 }

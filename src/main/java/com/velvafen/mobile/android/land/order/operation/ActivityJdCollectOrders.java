@@ -9,7 +9,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.velvafen.mobile.android.R;
-import com.velvafen.mobile.android.common.ActivityWebView;
+import com.velvafen.mobile.android.activity.ActivityWebView;
 import com.velvafen.mobile.android.common.AppNavigator;
 import com.velvafen.mobile.android.common.agreement.AgreementRequester;
 import com.velvafen.mobile.android.common.rxserver.RxCallback;
@@ -266,7 +266,7 @@ public class ActivityJdCollectOrders extends BasePackageListActivity<JdOrderSetI
                         @Override
                         public void onDialogItemClick(Object tag, int which) {
                             if (which == 0) {
-                                startActivity(ActivityWebView.buildIntent(ActivityJdCollectOrders.this,
+                                startActivity(ActivityWebView.createIntent(ActivityJdCollectOrders.this,
                                         guideUrl));
                                 finish();
                             }
@@ -279,7 +279,7 @@ public class ActivityJdCollectOrders extends BasePackageListActivity<JdOrderSetI
                         @Override
                         public void onDialogItemClick(Object tag, int which) {
                             if (which == 0) {
-                                startActivity(ActivityWebView.buildIntent(ActivityJdCollectOrders.this,
+                                startActivity(ActivityWebView.createIntent(ActivityJdCollectOrders.this,
                                         guideUrl));
                                 finish();
                             }

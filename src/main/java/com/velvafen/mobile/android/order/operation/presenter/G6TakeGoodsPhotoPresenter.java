@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.lifecycle.LifecycleOwner;
 
 import com.velvafen.mobile.android.R;
-import com.velvafen.mobile.android.common.ActivityWebView;
+import com.velvafen.mobile.android.activity.ActivityWebView;
 import com.velvafen.mobile.android.common.DadaApplication;
 import com.velvafen.mobile.android.common.base.ImdadaActivity;
 import com.velvafen.mobile.android.common.config.H5HostConfig;
@@ -74,7 +74,7 @@ public class G6TakeGoodsPhotoPresenter extends BaseTakePhotoPresenter {
         root.findViewById(R.id.ll_rules_of_contraband).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                context.startActivity(ActivityWebView.buildIntent(context, H5HostConfig.getContrabandRulesUrl()));
+                context.startActivity(ActivityWebView.createIntent(context, H5HostConfig.getContrabandRulesUrl()));
             }
         });
 
