@@ -23,7 +23,7 @@ import com.velvafen.mobile.android.common.DadaApplication;
 import com.velvafen.mobile.android.common.utils.AnimationUtils;
 import com.velvafen.mobile.android.common.utils.CodeInputHelper;
 import com.velvafen.mobile.android.common.utils.DialogUtils2;
-import com.velvafen.mobile.android.common.webview.ActivityWebView;
+import com.velvafen.mobile.android.activity.ActivityWebView;
 import com.velvafen.mobile.android.event.HomeButtonEvent;
 import com.velvafen.mobile.android.event.NewRecommendEvent;
 import com.velvafen.mobile.android.home.banner.BannerController;

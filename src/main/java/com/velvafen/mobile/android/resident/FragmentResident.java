@@ -28,7 +28,7 @@ import com.velvafen.mobile.android.common.base.ImdadaActivity;
 import com.velvafen.mobile.android.common.basemvp.BaseMvpFragment;
 import com.velvafen.mobile.android.common.utils.CallHelper;
 import com.velvafen.mobile.android.common.utils.DialogUtils;
-import com.velvafen.mobile.android.common.webview.ActivityWebView;
+import com.velvafen.mobile.android.activity.ActivityWebView;
 import com.velvafen.mobile.android.delivery.ArriveOrderHandler;
 import com.velvafen.mobile.android.delivery.CustomerServiceManager;
 import com.velvafen.mobile.android.delivery.DeliveryProcessor;
@@ -466,7 +466,7 @@ public class FragmentResident extends BaseMvpFragment implements
             AttractNewUserInfo attractNewUserInfo = order.getAttract_new_user_info();
             if (attractNewUserInfo != null) {
               startActivity(
-              ActivityWebView.newIntent(getActivity(), attractNewUserInfo.getLink_url()));
+              ActivityWebView.createIntent(getActivity(), attractNewUserInfo.getLink_url()));
             }
           }
           break;

@@ -321,7 +321,7 @@ public abstract class DrawerToggleActivity extends BaseToolbarActivity implement
                     break;
                 case R.id.ll_dada_store:
 
-                    startActivity(ActivityWebView.createIntentForHost(getActivityContext(),
+                    startActivity(ActivityWebView.createIntent(getActivityContext(),
                             UrlConfig.getStoreUrl("Sidebar"), "shop.example", false));
                     break;
                 case R.id.iv_dada:

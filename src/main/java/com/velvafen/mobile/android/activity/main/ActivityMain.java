@@ -508,7 +508,7 @@ public class ActivityMain extends DrawerToggleActivity implements MainView, Frag
             case 1:
                 String url = dialogInfo.getButtonParms().getUrl();
                 if (!TextUtils.isEmpty(url)) {
-                    startActivity(ActivityWebView.getLaunchIntent(getActivity(), url));
+                    startActivity(ActivityWebView.createIntent(getActivity(), url));
                 }
                 break;
             case 5:
@@ -855,9 +855,9 @@ public class ActivityMain extends DrawerToggleActivity implements MainView, Frag
     void GoFieldTraining() {
         String url = Transporter.isLogin() ? Transporter.get().getNeed_training_url() : "";
         if (TextUtils.isEmpty(url)) {
-            startActivity(ActivityWebView.getLaunchIntent(getActivity(), UrlConfig.getUrl(PhoneInfo.cityId, AwsomeDaemonService.getUserId(), 5)));
+            startActivity(ActivityWebView.createIntent(getActivity(), UrlConfig.getUrl(PhoneInfo.cityId, AwsomeDaemonService.getUserId(), 5)));
         } else {
-            startActivity(ActivityWebView.getLaunchIntent(getActivity(), url));
+            startActivity(ActivityWebView.createIntent(getActivity(), url));
         }
     }
 

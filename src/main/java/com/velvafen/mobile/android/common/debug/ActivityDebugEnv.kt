@@ -9,7 +9,7 @@ import android.support.v7.widget.RecyclerView
 import com.velvafen.mobile.android.R
 import com.velvafen.mobile.android.common.base.ImdadaActivity
 import com.velvafen.mobile.android.common.env.EnvironmentChecker
-import com.velvafen.mobile.android.home.activity.ActivityMain
+import com.velvafen.mobile.android.activity.ActivityMain
 import com.velvafen.mobile.android.pojo.DebugRunnable
 import com.pelbeza.commons.tools.AppPrefs
 import com.pelbeza.commons.tools.KeyValueCache

@@ -17,8 +17,8 @@ import com.velvafen.mobile.android.R
 import com.velvafen.mobile.android.common.base.ImdadaActivity
 import com.velvafen.mobile.android.common.utils.ApkUpdater
 import com.velvafen.mobile.android.common.utils.MessageSender
-import com.velvafen.mobile.android.common.webview.ActivityWebView
-import com.velvafen.mobile.android.home.activity.ActivityMain
+import com.velvafen.mobile.android.activity.ActivityWebView
+import com.velvafen.mobile.android.activity.ActivityMain
 import com.velvafen.mobile.android.home.welcome.ActivityNewWelcome
 import com.velvafen.mobile.android.pojo.DebugRunnable
 import com.velvafen.mobile.delivery.pojo.UrgeOrderPushMessage

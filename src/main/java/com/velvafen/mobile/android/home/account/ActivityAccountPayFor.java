@@ -27,7 +27,7 @@ import com.velvafen.mobile.android.common.rxserver.RxCallback;
 import com.velvafen.mobile.android.common.rxserver.ResponseSubscriber;
 import com.velvafen.mobile.android.common.rxserver.RxTransformers;
 import com.velvafen.mobile.android.common.rxserver.api.ApiContainer;
-import com.velvafen.mobile.android.common.webview.ActivityWebView;
+import com.velvafen.mobile.android.activity.ActivityWebView;
 import com.velvafen.mobile.android.event.DepositRechargeFinishEvent;
 import com.velvafen.mobile.android.pojo.AmountPay;
 import com.velvafen.mobile.android.pojo.PayForItem;

@@ -15,7 +15,7 @@ import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.velvafen.mobile.android.R;
-import com.velvafen.mobile.android.common.ActivityWebView;
+import com.velvafen.mobile.android.activity.ActivityWebView;
 import com.velvafen.mobile.android.common.DadaApplication;
 import com.velvafen.mobile.android.common.base.BaseBottomDialogActivity;
 import com.velvafen.mobile.android.event.DownloadManager;
@@ -117,7 +117,7 @@ public class TiroDialogActivity extends BaseBottomDialogActivity implements Tiro
         dialog2.setMaskClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(ActivityWebView.buildIntent(TiroDialogActivity.this, url));
+                startActivity(ActivityWebView.createIntent(TiroDialogActivity.this, url));
                 finish();
             }
         });
@@ -154,7 +154,7 @@ public class TiroDialogActivity extends BaseBottomDialogActivity implements Tiro
                     // Index 0 is the only other button, "sign for field training". Whatever index
                     // arrives, the activity closes afterwards.
                     if (index == 0) {
-                        getActivity().startActivity(ActivityWebView.buildIntent(getActivity(), orderUrl));
+                        getActivity().startActivity(ActivityWebView.createIntent(getActivity(), orderUrl));
                     }
                     closeView();
                 }

@@ -16,6 +16,7 @@ import butterknife.OnClick;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.velvafen.mobile.android.R;
+import com.velvafen.mobile.android.activity.ActivityMain;
 import com.velvafen.mobile.android.common.base.ImdadaActivity;
 import com.velvafen.mobile.android.common.utils.ImageUploader;
 import com.pelbeza.commons.tools.WindowUtils;
@@ -152,7 +153,7 @@ public class ActivityIntroduce extends ImdadaActivity {
                 @Override
                 public void onClick(View v) {
                     // finish follows so back does not return to the intro.
-                    ActivityMain.startFrom(ActivityIntroduce.this, "from_introduce");
+                    ActivityMain.startToMain(ActivityIntroduce.this, "from_introduce");
                     ActivityIntroduce.this.finish();
                 }
             });
@@ -163,7 +164,7 @@ public class ActivityIntroduce extends ImdadaActivity {
 
     @OnClick
     public void onViewClicked() {
-        ActivityMain.startFrom(this, "from_introduce");
+        ActivityMain.startToMain(this, "from_introduce");
         this.finish();
     }
 

@@ -27,7 +27,8 @@ import com.velvafen.mobile.android.utils.AssignUtils
 import com.velvafen.mobile.android.common.utils.ConfigUpdater
 import com.velvafen.mobile.android.common.utils.PhoneUtils
 import com.velvafen.mobile.android.common.utils.VerifyCodeTimer
-import com.velvafen.mobile.android.common.webview.ActivityWebView
+import com.velvafen.mobile.android.activity.ActivityMain
+import com.velvafen.mobile.android.activity.ActivityWebView
 import com.velvafen.mobile.android.event.AgreeRegisterProtocolEvent
 import com.velvafen.mobile.android.event.LoginSuccessEvent
 import com.velvafen.mobile.android.activity.protocol.ActivityAcceptProtocol

@@ -21,7 +21,7 @@ import com.velvafen.mobile.android.adapter.EasyQuickAdapter;
 import com.velvafen.mobile.android.api.ArrearsReasonPresenter;
 import com.velvafen.mobile.android.common.base.ImdadaActivity;
 import com.velvafen.mobile.android.common.rxserver.ApiObserver;
-import com.velvafen.mobile.android.common.webview.ActivityWebView;
+import com.velvafen.mobile.android.activity.ActivityWebView;
 import com.velvafen.mobile.android.event.DebtRepayCommitEvent;
 import com.velvafen.mobile.delivery.pojo.DebtListInfo;
 import com.velvafen.mobile.android.pojo.DebtRepayCreateInfo;

@@ -25,7 +25,7 @@ import com.velvafen.mobile.android.common.rxserver.ApiFactory;
 import com.velvafen.mobile.android.common.rxserver.OrderPhotoSubscriber;
 import com.velvafen.mobile.android.common.rxserver.RxTransformers;
 import com.velvafen.mobile.android.common.service.AwsomeDaemonService;
-import com.velvafen.mobile.android.common.webview.ActivityWebView;
+import com.velvafen.mobile.android.activity.ActivityWebView;
 import com.velvafen.mobile.delivery.pojo.CheckNettyResultEvent;
 import com.velvafen.basic.module.pojo.network.ResponseBody;
 import com.velvafen.mobile.android.pojo.WhiteListCheckResponse;

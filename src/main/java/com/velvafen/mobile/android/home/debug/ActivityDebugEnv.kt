@@ -12,7 +12,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.velvafen.mobile.android.R
 import com.velvafen.mobile.android.common.base.ImdadaActivity
 import com.velvafen.mobile.android.common.api.DadaApi
-import com.velvafen.mobile.android.home.ActivityMain
+import com.velvafen.mobile.android.activity.ActivityMain
 import com.velvafen.mobile.android.home.debug.adapter.DadaDebugAdapter
 import com.velvafen.mobile.android.pojo.DebugRunnable
 import com.pelbeza.commons.tools.AppPrefs

@@ -28,7 +28,7 @@ import com.velvafen.mobile.android.common.applog.util.AppLogArgs;
 import com.velvafen.mobile.android.common.applog.v3.AppLogger;
 import com.velvafen.mobile.android.common.base.ImdadaActivity;
 import com.velvafen.mobile.android.event.GotoLoginEvent;
-import com.velvafen.mobile.android.home.activity.ActivityMain;
+import com.velvafen.mobile.android.activity.ActivityMain;
 import com.velvafen.mobile.android.server.ArrearsReasonPresenter;
 import com.velvafen.mobile.android.server.DadaApiV1;
 import com.velvafen.mobile.android.pojo.CertUpdate;
@@ -98,7 +98,7 @@ public class ActivityIdCert extends ImdadaActivity implements IdCertContract.Vie
 
     @Override protected boolean handleBack() {
         if ("clickManual".equals(fromSource)) {
-            ActivityMain.start2(this, fromSource);
+            ActivityMain.startToMain(this, fromSource);
             finish();
             return true;
         }

@@ -11,7 +11,7 @@ import butterknife.BindView;
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.common.base.ImdadaActivity;
 import com.velvafen.mobile.android.common.web.WebUrls;
-import com.velvafen.mobile.android.common.webview.ActivityWebView;
+import com.velvafen.mobile.android.activity.ActivityWebView;
 import com.velvafen.mobile.android.home.idcert.ocr.OCRView;
 import com.pelrofen.idcardscan.sdk.IDCardScanSDK;
 import com.pelrofen.idcardscan.sdk.ResultData;

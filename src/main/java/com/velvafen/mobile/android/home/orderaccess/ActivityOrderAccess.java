@@ -18,7 +18,7 @@ import butterknife.BindView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.common.base.ImdadaActivity;
-import com.velvafen.mobile.android.home.activity.ActivityMain;
+import com.velvafen.mobile.android.activity.ActivityMain;
 import com.velvafen.mobile.android.view.LoadMoreFooter;
 import com.velvafen.mobile.android.view.LoadMoreFooter2;
 import com.velvafen.mobile.android.view.recyclerview.DividerItemDecoration;

@@ -18,7 +18,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.common.base.ImdadaActivity;
-import com.velvafen.mobile.android.home.ActivityMain;
+import com.velvafen.mobile.android.activity.ActivityMain;
 import com.velvafen.mobile.android.utils.ImageUploader;
 import com.pelbeza.commons.tools.StatusBarUtils;
 import com.pelbeza.commons.view.CirclePageIndicator;
@@ -154,7 +154,7 @@ public class ActivityIntroduce extends ImdadaActivity {
                 public void onClick(View v) {
                     // Same exit as the skip text, so both routes open the main screen with the
                     // same source tag and close this page.
-                    ActivityMain.start2(ActivityIntroduce.this, "from_introduce");
+                    ActivityMain.startToMain(ActivityIntroduce.this, "from_introduce");
                     finish();
                 }
             });
@@ -165,7 +165,7 @@ public class ActivityIntroduce extends ImdadaActivity {
 
     @OnClick(R.id.tv_introduce_jump)
     public void onViewClicked() {
-        ActivityMain.start2(this, "from_introduce");
+        ActivityMain.startToMain(this, "from_introduce");
         finish();
     }
 

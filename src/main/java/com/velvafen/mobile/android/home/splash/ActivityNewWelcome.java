@@ -18,10 +18,10 @@ import com.bumptech.glide.request.target.Target;
 import com.velvafen.fps.watcher.FpsWatcher;
 import com.velvafen.fps.watcher.core.monitor.fps.FpsMonitor;
 import com.velvafen.mobile.android.R;
-import com.velvafen.mobile.android.common.ActivityWebView;
+import com.velvafen.mobile.android.activity.ActivityWebView;
 import com.velvafen.mobile.android.common.apm.ApmConfigHelper;
 import com.velvafen.mobile.android.common.base.ImdadaActivity;
-import com.velvafen.mobile.android.home.ActivityMain;
+import com.velvafen.mobile.android.activity.ActivityMain;
 import com.velvafen.mobile.android.home.splash.contract.WelcomeView;
 import com.velvafen.mobile.android.home.splash.presenter.WelcomePresenter;
 import com.velvafen.mobile.delivery.pojo.ScreenAd;
@@ -230,7 +230,7 @@ public class ActivityNewWelcome extends ImdadaActivity implements WelcomeView {
                                 @Override
                                 public void onClick(View v) {
                                     adClicked = true;
-                                    startActivity(ActivityWebView.buildIntent(getActivity(), linkUrl));
+                                    startActivity(ActivityWebView.createIntent(getActivity(), linkUrl));
                                 }
                             });
                         }
@@ -252,7 +252,7 @@ public class ActivityNewWelcome extends ImdadaActivity implements WelcomeView {
     public void onFeedbackSent() {
         // A config value of "0" turns the introduction pages off entirely.
         if (TextUtils.equals("0", ConfigUtils.getValue("a_show_new_feature_page"))) {
-            ActivityMain.start2(this, "from_welcome");
+            ActivityMain.startToMain(this, "from_welcome");
             return;
         }
         SharedPrefs sharedPrefs = SharedPrefs.getInstance();
@@ -264,7 +264,7 @@ public class ActivityNewWelcome extends ImdadaActivity implements WelcomeView {
             startActivity(ActivityIntroduce.createIntent(this));
             finish();
         } else {
-            ActivityMain.start2(this, "from_welcome");
+            ActivityMain.startToMain(this, "from_welcome");
         }
     }
 

@@ -18,7 +18,7 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.amap.api.maps.model.LatLng
 import com.velvafen.mobile.android.R
-import com.velvafen.mobile.android.common.ActivityWebView
+import com.velvafen.mobile.android.activity.ActivityWebView
 import com.velvafen.mobile.android.common.adapter.PagerSlidingAdapter
 import com.velvafen.mobile.android.common.base.ImdadaActivity
 import com.velvafen.mobile.android.event.GuideEvent
@@ -518,7 +518,7 @@ class ActivityMyTask
             // The listener is set only when the reward icon is shown; hiding the icon keeps any
             // earlier listener.
             iv_reward.setOnClickListener {
-                val intent = ActivityWebView.getlaunchIntent(getActivity(), WebUrls.getKnightRewardUrl())
+                val intent = ActivityWebView.createIntent(getActivity(), WebUrls.getKnightRewardUrl())
                 startActivity(intent)
             }
         }
@@ -698,7 +698,7 @@ class ActivityMyTask
             emergency_stub.setMarqueeText(this, info.summary)
             ClickUtils.setOnSingleClickListener(emergency_stub) {
                 if (TextUtils.isEmpty(info.linkUrl)) return@setOnSingleClickListener
-                val intent = ActivityWebView.getlaunchIntent(this@ActivityMyTask, info.linkUrl)
+                val intent = ActivityWebView.createIntent(this@ActivityMyTask, info.linkUrl)
                 startActivity(intent)
             }
         }

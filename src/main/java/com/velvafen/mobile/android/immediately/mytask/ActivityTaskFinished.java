@@ -16,9 +16,9 @@ import butterknife.BindView;
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.velvafen.mobile.android.R;
-import com.velvafen.mobile.android.common.ActivityWebView;
+import com.velvafen.mobile.android.activity.ActivityWebView;
 import com.velvafen.mobile.android.common.base.ImdadaActivity;
-import com.velvafen.mobile.android.home.ActivityMain;
+import com.velvafen.mobile.android.activity.ActivityMain;
 import com.velvafen.mobile.android.immediately.mytask.contract.FinishedTaskView;
 import com.velvafen.mobile.android.immediately.mytask.presenter.FinishedTaskPresenter;
 import com.velvafen.mobile.android.order.operation.presenter.OrderOperationPresenter;
@@ -152,7 +152,7 @@ public class ActivityTaskFinished extends ImdadaActivity implements FinishedTask
         this.tvInsuranceOperate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ActivityTaskFinished.this.startActivity(ActivityWebView.buildIntent(ActivityTaskFinished.this.getActivity(), insuranceCard.getRedirect_url()));
+                ActivityTaskFinished.this.startActivity(ActivityWebView.createIntent(ActivityTaskFinished.this.getActivity(), insuranceCard.getRedirect_url()));
             }
         });
     }

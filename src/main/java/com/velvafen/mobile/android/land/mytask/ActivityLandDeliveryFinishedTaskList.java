@@ -19,9 +19,9 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.velvafen.mobile.android.R;
-import com.velvafen.mobile.android.common.ActivityWebView;
+import com.velvafen.mobile.android.activity.ActivityWebView;
 import com.velvafen.mobile.android.common.base.ImdadaActivity;
-import com.velvafen.mobile.android.home.ActivityMain;
+import com.velvafen.mobile.android.activity.ActivityMain;
 import com.velvafen.mobile.android.land.mytask.presenter.LandDeliveryFinishedTaskListPresenter;
 import com.velvafen.mobile.android.order.operation.presenter.OrderOperationPresenter;
 import com.velvafen.mobile.delivery.pojo.insurance.InsuranceCard;
@@ -203,7 +203,7 @@ public class ActivityLandDeliveryFinishedTaskList extends ImdadaActivity impleme
         insuranceOperateView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(ActivityWebView.buildIntent(getActivity(), card.getRedirect_url()));
+                startActivity(ActivityWebView.createIntent(getActivity(), card.getRedirect_url()));
             }
         });
     }

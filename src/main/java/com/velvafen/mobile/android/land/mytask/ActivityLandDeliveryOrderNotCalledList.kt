@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.velvafen.mobile.android.R
 import com.velvafen.mobile.android.common.base.ImdadaActivity
-import com.velvafen.mobile.android.home.ActivityMain
+import com.velvafen.mobile.android.activity.ActivityMain
 import com.velvafen.mobile.android.land.mytask.adapter.NoContactOrderAdapter
 import com.velvafen.mobile.android.land.mytask.contract.OrderNotCalledView
 import com.velvafen.mobile.android.land.mytask.presenter.OrderNotCalledPresenter

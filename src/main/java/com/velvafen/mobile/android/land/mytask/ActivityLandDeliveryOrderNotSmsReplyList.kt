@@ -13,7 +13,7 @@ import com.velvafen.mobile.android.common.applog.v3.AppLogger
 import com.velvafen.mobile.android.common.base.BaseDialogActivity
 import com.velvafen.mobile.android.common.base.ImdadaActivity
 import com.velvafen.mobile.android.event.SmsHandleEvent
-import com.velvafen.mobile.android.home.ActivityMain
+import com.velvafen.mobile.android.activity.ActivityMain
 import com.velvafen.mobile.android.land.mytask.adapter.NoSmsReplyOrderAdapter
 import com.velvafen.mobile.android.land.mytask.contract.OrderListView
 import com.velvafen.mobile.android.land.mytask.presenter.NoSmsReplyOrderPresenter

@@ -13,7 +13,7 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.amap.api.maps.model.LatLng
 import com.velvafen.mobile.android.R
-import com.velvafen.mobile.android.common.ActivityWebView
+import com.velvafen.mobile.android.activity.ActivityWebView
 import com.velvafen.mobile.android.common.AppNavigator
 import com.velvafen.mobile.android.common.DadaApplication
 import com.velvafen.mobile.android.common.adapter.PagerSlidingAdapter
@@ -315,7 +315,7 @@ class ActivityLandDeliveryTaskList : ImdadaActivity(), OrderOperationListener, L
             emergency_stub.setMarqueeText(this, info.summary)
             emergency_stub.throttleClick {
                 if (!TextUtils.isEmpty(info.linkUrl)) {
-                    startActivity(ActivityWebView.getlaunchIntent(this@ActivityLandDeliveryTaskList, info.linkUrl))
+                    startActivity(ActivityWebView.createIntent(this@ActivityLandDeliveryTaskList, info.linkUrl))
                 }
             }
         }
@@ -335,7 +335,7 @@ class ActivityLandDeliveryTaskList : ImdadaActivity(), OrderOperationListener, L
                     taskact_complaintimg.visibility = View.VISIBLE
                 taskact_complaintll.setOnClickListener {
                     if (!TextUtils.isEmpty(expInfo?.link)) {
-                        startActivity(ActivityWebView.getlaunchIntent(this@ActivityLandDeliveryTaskList, expInfo?.link));
+                        startActivity(ActivityWebView.createIntent(this@ActivityLandDeliveryTaskList, expInfo?.link));
                     }
                 }
             }

@@ -25,7 +25,7 @@ import com.amap.api.maps.CameraUpdateFactory;
 import com.amap.api.maps.model.LatLng;
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.log.CallClickLog;
-import com.velvafen.mobile.android.common.ActivityWebView;
+import com.velvafen.mobile.android.activity.ActivityWebView;
 import com.velvafen.mobile.android.common.DadaApplication;
 import com.velvafen.mobile.android.common.applog.v3.AppLogger;
 import com.velvafen.mobile.android.common.base.ImdadaActivity;
@@ -40,7 +40,7 @@ import com.velvafen.mobile.android.event.OrderOperationEvent;
 import com.velvafen.mobile.android.event.OrderPayedEvent;
 import com.velvafen.mobile.android.event.RefuseTakePhotoEvent;
 import com.velvafen.mobile.android.event.WrongOrderProcessEvent;
-import com.velvafen.mobile.android.home.ActivityMain;
+import com.velvafen.mobile.android.activity.ActivityMain;
 import com.velvafen.mobile.android.home.debug.adapter.PhotoCallbackAdapter;
 import com.velvafen.mobile.android.land.order.operation.ActivityJDAfterService;
 import com.velvafen.mobile.android.order.detail.adapter.OrderDetailAdapter;
@@ -789,7 +789,7 @@ public class ActivityNewOrderDetail extends ImdadaActivity implements OrderDetai
     if (tvAttractNewUser.getTag() == null) {
       return;
     }
-    startActivity(ActivityWebView.newIntent(getActivityContext(), (String) tvAttractNewUser.getTag()));
+    startActivity(ActivityWebView.createIntent(getActivityContext(), (String) tvAttractNewUser.getTag()));
   }
 
   @OnClick public void onClickBack() {
@@ -1038,7 +1038,7 @@ public class ActivityNewOrderDetail extends ImdadaActivity implements OrderDetai
         btnDetial.setVisibility(View.VISIBLE);
         btnDetial.setOnClickListener(new View.OnClickListener() {
           @Override public void onClick(View v) {
-            startActivity(ActivityWebView.newIntent(getActivityContext(), info.link));
+            startActivity(ActivityWebView.createIntent(getActivityContext(), info.link));
             if (commentDialog.isShowing()) {
               commentDialog.dismiss();
             }

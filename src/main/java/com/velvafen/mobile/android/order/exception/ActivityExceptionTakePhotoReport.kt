@@ -16,7 +16,7 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.bumptech.glide.Glide
 import com.velvafen.mobile.android.R
-import com.velvafen.mobile.android.common.ActivityWebView
+import com.velvafen.mobile.android.activity.ActivityWebView
 import com.velvafen.mobile.android.common.base.ImdadaActivity
 import com.velvafen.mobile.android.contract.view.SceneView
 import com.velvafen.mobile.android.home.debug.adapter.PhotoCallbackAdapter
@@ -251,7 +251,7 @@ class ActivityExceptionTakePhotoReport : ImdadaActivity(), SceneView {
     override fun updateSceneUI(sceneList: List<String>?, auditStandardUrl: String?) {
         // The standard link is shown only when a URL is present.
         this.tv_verify_standard.visibility = if (TextUtils.isEmpty(auditStandardUrl)) View.GONE else View.VISIBLE
-        this.tv_verify_standard.onClick { this.startActivity(ActivityWebView.getLaunchIntent(this@ActivityExceptionTakePhotoReport, auditStandardUrl)) }
+        this.tv_verify_standard.onClick { this.startActivity(ActivityWebView.createIntent(this@ActivityExceptionTakePhotoReport, auditStandardUrl)) }
         this.ll_scene.visibility = if (sceneList.isNullOrEmpty()) View.GONE else View.VISIBLE
         // Each call appends tags to fl_tab without clearing it first, so repeated calls add
         // duplicates.

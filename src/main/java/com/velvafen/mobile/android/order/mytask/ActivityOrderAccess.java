@@ -16,7 +16,7 @@ import butterknife.BindView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.common.base.ImdadaActivity;
-import com.velvafen.mobile.android.home.ActivityMain;
+import com.velvafen.mobile.android.activity.ActivityMain;
 import com.velvafen.mobile.android.order.mytask.contract.OrderAccessView;
 import com.velvafen.mobile.android.order.mytask.presenter.OrderAccessPresenter;
 import com.velvafen.mobile.android.view.LoadMoreFooter;

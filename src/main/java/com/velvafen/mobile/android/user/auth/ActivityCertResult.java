@@ -23,7 +23,7 @@ import com.velvafen.mobile.android.common.applog.v3.AppLogger;
 import com.velvafen.mobile.android.common.base.ImdadaActivity;
 import com.velvafen.mobile.android.event.AuthRefreshEvent;
 import com.velvafen.mobile.android.event.UserChangedEvent;
-import com.velvafen.mobile.android.home.ActivityMain;
+import com.velvafen.mobile.android.activity.ActivityMain;
 import com.velvafen.mobile.android.user.auth.contract.CertResultView;
 import com.velvafen.mobile.android.user.auth.presenter.CertResultPresenter;
 import com.velvafen.mobile.android.view.multidialog.DialogItemClickListener;
@@ -84,7 +84,7 @@ public class ActivityCertResult extends ImdadaActivity implements CertResultView
     @Override
     protected boolean handleBackPressed() {
         if (resultCode == R.string.pass || resultCode == R.string.not_pass) {
-            ActivityMain.startFrom(this, "from_certification");
+            ActivityMain.startToMain(this, "from_certification");
             finish();
             return super.handleBackPressed();
         } else {
@@ -248,7 +248,7 @@ public class ActivityCertResult extends ImdadaActivity implements CertResultView
                     public void onDialogItemClick(Object tag, int which) {
                         if (which == -1) {
                             AppLogger.logEvent("21016", getString(R.string.give_up_cert));
-                            ActivityMain.startFrom(ActivityCertResult.this, "from_certification");
+                            ActivityMain.startToMain(ActivityCertResult.this, "from_certification");
                         }
                         if (which == 0) {
                             AppLogger.logEvent("21016", getString(R.string.retry_once));

@@ -27,7 +27,7 @@ import com.velvafen.mobile.android.common.applog.params.AppLogParams;
 import com.velvafen.mobile.android.common.applog.v3.AppLogger;
 import com.velvafen.mobile.android.common.base.ImdadaActivity;
 import com.velvafen.mobile.android.event.LoginRequiredEvent;
-import com.velvafen.mobile.android.home.ActivityMain;
+import com.velvafen.mobile.android.activity.ActivityMain;
 import com.velvafen.mobile.android.pojo.CertUpdate;
 import com.velvafen.mobile.android.pojo.PhotoTaker;
 import com.velvafen.mobile.android.pojo.netty.Transporter;
@@ -469,7 +469,7 @@ public class ActivityIdCert extends ImdadaActivity implements IdCertView {
     @Override
     protected boolean handleBackPressed() {
         if ("clickManual".equals(fromSource)) {
-            ActivityMain.start2(this, fromSource);
+            ActivityMain.startToMain(this, fromSource);
             finish();
             return true;
         }

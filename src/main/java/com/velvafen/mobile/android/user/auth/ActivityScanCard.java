@@ -9,7 +9,7 @@ import androidx.appcompat.widget.Toolbar;
 import butterknife.BindView;
 
 import com.velvafen.mobile.android.R;
-import com.velvafen.mobile.android.common.ActivityWebView;
+import com.velvafen.mobile.android.activity.ActivityWebView;
 import com.velvafen.mobile.android.common.base.ImdadaActivity;
 import com.velvafen.mobile.android.common.h5.H5HostConfig;
 import com.velvafen.mobile.android.scan.ocr.OCRView;
@@ -56,7 +56,7 @@ public class ActivityScanCard extends ImdadaActivity {
         addToolbarAction("\u4f7f\u7528\u5e2e\u52a9", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(ActivityWebView.buildIntent(getActivity(), H5HostConfig.getScanHelpUrl()));
+                startActivity(ActivityWebView.createIntent(getActivity(), H5HostConfig.getScanHelpUrl()));
             }
         });
     }

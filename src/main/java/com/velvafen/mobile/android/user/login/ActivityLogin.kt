@@ -17,7 +17,7 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.fastjson.JSONObject
 import com.velvafen.mobile.android.R
 import com.velvafen.mobile.android.api.DadaApiV4
-import com.velvafen.mobile.android.common.ActivityWebView
+import com.velvafen.mobile.android.activity.ActivityWebView
 import com.velvafen.mobile.android.common.DadaApplication
 import com.velvafen.mobile.android.common.base.ImdadaActivity
 import com.velvafen.mobile.android.common.h5.H5Urls
@@ -25,7 +25,7 @@ import com.velvafen.mobile.android.common.rxserver.ApiObserver
 import com.velvafen.mobile.android.common.rxserver.RequestCallback
 import com.velvafen.mobile.android.common.rxserver.api.ApiContainer
 import com.velvafen.mobile.android.event.RegisterSuccessEvent
-import com.velvafen.mobile.android.home.ActivityMain
+import com.velvafen.mobile.android.activity.ActivityMain
 import com.velvafen.mobile.android.pojo.netty.Transporter
 import com.velvafen.mobile.android.push.PushHelper
 import com.velvafen.mobile.android.utils.AccountValidator
@@ -105,7 +105,7 @@ class ActivityLogin  : ImdadaActivity() {
 
     private fun initToolbarAndAgreement() {
         val title = getString(R.string.common_problem)
-        setRightButton(title, View.OnClickListener { startActivity(ActivityWebView.getlaunchIntent(getActivity(), H5Urls.getLoginHelp())) })
+        setRightButton(title, View.OnClickListener { startActivity(ActivityWebView.createIntent(getActivity(), H5Urls.getLoginHelp())) })
         // Prefills the phone number from a stored Transporter when one exists.
         if (Transporter.get() != null) {
             et_phone.setText(Transporter.get().phone)
@@ -130,7 +130,7 @@ class ActivityLogin  : ImdadaActivity() {
     }
 
     private fun openRegisterAgreement() {
-        startActivity(ActivityWebView.getlaunchIntent(this, H5Urls.dadaRegisterAgreement(1)))
+        startActivity(ActivityWebView.createIntent(this, H5Urls.dadaRegisterAgreement(1)))
     }
 
     private fun bindLoginButtonState() {
@@ -166,7 +166,7 @@ class ActivityLogin  : ImdadaActivity() {
             true
         })
         tv_phone_change.throttleClick {
-            startActivity(ActivityWebView.getlaunchIntent(getActivity(), H5Urls.getFetchAccountHelp()))
+            startActivity(ActivityWebView.createIntent(getActivity(), H5Urls.getFetchAccountHelp()))
         }
         bt_login.throttleClick {
             KeyboardUtils.hideSoftInput(bt_login)
@@ -426,7 +426,7 @@ class ActivityLogin  : ImdadaActivity() {
         assignUtils.refresh()
         setResult(Activity.RESULT_OK)
         PushHelper.register(applicationContext)
-        ActivityMain.start(this, "from_login")
+        ActivityMain.startToMain(this, "from_login")
         AppStatusUtils.setStatus(0)
     }
 }

@@ -15,7 +15,7 @@ import com.velvafen.mobile.android.common.rxserver.api.ApiContainer
 import com.velvafen.mobile.android.data.LoginSuccessHandler
 import com.velvafen.mobile.android.event.AgreeRegisterProtocolFromOneLoginEvent
 import com.velvafen.mobile.android.event.LoginSuccessEvent
-import com.velvafen.mobile.android.home.ActivityMain
+import com.velvafen.mobile.android.activity.ActivityMain
 import com.velvafen.mobile.android.home.active.presenter.TiroFirstOrderPresenter
 import com.velvafen.mobile.android.home.active.view.TiroFirstOrderView
 import com.velvafen.mobile.android.home.protocol.ActivityAcceptProtocol
@@ -195,7 +195,7 @@ class ActivityLoginHelper : ImdadaActivity(), TiroFirstOrderView {
             ToastUtils.show("登录成功！")
             assignUtils.refresh()
             PushManager2.registerPush(applicationContext)
-            ActivityMain.start2(this, "from_login")
+            ActivityMain.startToMain(this, "from_login")
             LoginStateUtils.setLoginState(0)
             JVerificationInterface.dismissLoginAuthActivity()
         }

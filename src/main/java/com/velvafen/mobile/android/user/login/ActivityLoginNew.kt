@@ -11,7 +11,7 @@ import android.text.style.ClickableSpan
 import android.view.View
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.velvafen.mobile.android.R
-import com.velvafen.mobile.android.common.ActivityWebView
+import com.velvafen.mobile.android.activity.ActivityWebView
 import com.velvafen.mobile.android.common.DadaApplication
 import com.velvafen.mobile.android.common.base.ImdadaActivity
 import com.velvafen.mobile.android.common.h5.H5HostConfig
@@ -39,7 +39,7 @@ class ActivityLoginNew : ImdadaActivity() {
 
     private fun initViews() {
         setRightMenu("帮助", View.OnClickListener {
-            ActivityWebView.buildIntent(getActivity(), H5HostConfig.getLoginHelp()).run {
+            ActivityWebView.createIntent(getActivity(), H5HostConfig.getLoginHelp()).run {
                 startActivity(this)
             }
         })
@@ -108,7 +108,7 @@ class ActivityLoginNew : ImdadaActivity() {
         }
 
         rl_phone_change.singleClick {
-            ActivityWebView.buildIntent(getActivity(), H5HostConfig.getFetchAccountHelp()).run {
+            ActivityWebView.createIntent(getActivity(), H5HostConfig.getFetchAccountHelp()).run {
                 startActivity(this)
             }
         }
@@ -151,7 +151,7 @@ class ActivityLoginNew : ImdadaActivity() {
     }
 
     private fun onFeedbackSent() {
-        ActivityWebView.buildIntent(this, H5HostConfig.getRegisterAgreement(1)).run { startActivity(this) }
+        ActivityWebView.createIntent(this, H5HostConfig.getRegisterAgreement(1)).run { startActivity(this) }
     }
 
     private fun createAgreementSpan(): ClickableSpan {

@@ -22,7 +22,7 @@ import com.velvafen.mobile.android.api.AccountRepository
 import com.velvafen.mobile.android.api.DadaApiV2
 import com.velvafen.mobile.android.api.DadaApiV3
 import com.velvafen.mobile.android.api.DadaApiV4
-import com.velvafen.mobile.android.common.ActivityWebView
+import com.velvafen.mobile.android.activity.ActivityWebView
 import com.velvafen.mobile.android.common.DadaApplication
 import com.velvafen.mobile.android.common.base.ImdadaActivity
 import com.velvafen.mobile.android.common.h5.H5Urls
@@ -33,7 +33,7 @@ import com.velvafen.mobile.android.common.rxserver.RequestCallback
 import com.velvafen.mobile.android.common.rxserver.client.ApiContainer
 import com.velvafen.mobile.android.event.AgreeRegisterProtocolEvent
 import com.velvafen.mobile.android.event.RegisterSuccessEvent
-import com.velvafen.mobile.android.home.ActivityMain
+import com.velvafen.mobile.android.activity.ActivityMain
 import com.velvafen.mobile.android.home.active.view.FirstOrderNavigator
 import com.velvafen.mobile.android.home.active.presenter.TiroFirstOrderPresenter
 import com.velvafen.mobile.android.home.protocol.ActivityAcceptProtocol
@@ -76,7 +76,7 @@ class ActivityRegister : ImdadaActivity(), FirstOrderNavigator {
 
     private fun openRegisterAgreement() {
         val url = H5Urls.getDadaRegisterAgreement(1)
-        startActivity(ActivityWebView.getlaunchIntent(this, url))
+        startActivity(ActivityWebView.createIntent(this, url))
     }
 
     lateinit var dadaApiV2: DadaApiV2
@@ -145,7 +145,7 @@ class ActivityRegister : ImdadaActivity(), FirstOrderNavigator {
         })
 
         setRightButton(getString(R.string.common_problem), View.OnClickListener {
-            val intent = ActivityWebView.getlaunchIntent(getActivity(), H5Urls.getLoginHelp())
+            val intent = ActivityWebView.createIntent(getActivity(), H5Urls.getLoginHelp())
             startActivity(intent)
         })
 
@@ -173,7 +173,7 @@ class ActivityRegister : ImdadaActivity(), FirstOrderNavigator {
     @OnClick(R.id.fetch_old_account)
     fun fetchOldAccount() {
         val url = H5Urls.getFetchAccountHelp()
-        startActivity(ActivityWebView.getlaunchIntent(getActivity(), url))
+        startActivity(ActivityWebView.createIntent(getActivity(), url))
     }
 
     @OnClick(R.id.register_code_btn)

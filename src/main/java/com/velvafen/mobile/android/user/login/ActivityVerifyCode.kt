@@ -9,7 +9,7 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.alibaba.fastjson.JSONObject
 import com.velvafen.mobile.android.R
-import com.velvafen.mobile.android.common.ActivityWebView
+import com.velvafen.mobile.android.activity.ActivityWebView
 import com.velvafen.mobile.android.common.base.ImdadaActivity
 import com.velvafen.mobile.android.common.h5.H5HostConfig
 import com.velvafen.mobile.android.common.rxserver.ApiSubscriber
@@ -18,7 +18,7 @@ import com.velvafen.mobile.android.common.rxserver.api.ApiContainer
 import com.velvafen.mobile.android.data.LoginSuccessHandler
 import com.velvafen.mobile.android.event.AgreeRegisterProtocolEvent
 import com.velvafen.mobile.android.event.LoginSuccessEvent
-import com.velvafen.mobile.android.home.ActivityMain
+import com.velvafen.mobile.android.activity.ActivityMain
 import com.velvafen.mobile.android.home.active.presenter.TiroFirstOrderPresenter
 import com.velvafen.mobile.android.home.active.view.TiroFirstOrderView
 import com.velvafen.mobile.android.home.protocol.ActivityAcceptProtocol
@@ -66,7 +66,7 @@ class ActivityVerifyCode : ImdadaActivity(), TiroFirstOrderView {
 
     private fun initView() {
         setRightButton("帮助", View.OnClickListener {
-            val intent = ActivityWebView.buildIntent(activity, H5HostConfig.getLoginHelp())
+            val intent = ActivityWebView.createIntent(activity, H5HostConfig.getLoginHelp())
             startActivity(intent)
         })
 

@@ -1,7 +1,7 @@
 package com.velvafen.mobile.android.user.login
 
 import com.velvafen.mobile.android.common.rxserver.ResponseSubscriber
-import com.velvafen.mobile.android.home.ActivityMain
+import com.velvafen.mobile.android.activity.ActivityMain
 import com.velvafen.mobile.android.home.active.ActiveHelper
 import com.velvafen.basic.module.pojo.network.ResponseBody
 import com.velvafen.mobile.android.pojo.netty.Transporter
@@ -21,6 +21,6 @@ internal class DebugLoginCallback(private val listener: DebugLoginDialogListener
         PushHelper.register(listener.login.applicationContext)
         // The main screen is started from the dialog's host activity, which is the login screen
         // itself.
-        ActivityMain.start(listener.hostActivity(), "from_login")
+        ActivityMain.startToMain(listener.hostActivity(), "from_login")
     }
 }

@@ -10,7 +10,7 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.velvafen.mobile.android.R
 import com.velvafen.mobile.android.common.AppNavigator
-import com.velvafen.mobile.android.common.ActivityWebView
+import com.velvafen.mobile.android.activity.ActivityWebView
 import com.velvafen.mobile.android.common.base.ImdadaActivity
 import com.velvafen.mobile.android.event.CloseActivityBalanceEvent
 import com.velvafen.mobile.delivery.pojo.BannerInfo
@@ -189,7 +189,7 @@ class ActivityBalance : ImdadaActivity(), WalletView {
             // A banner with an empty link still takes clicks but opens nothing.
             emergency_stub.onSingleClick {
                 if (!TextUtils.isEmpty(info.linkUrl)) {
-                    val intent = ActivityWebView.buildIntent(this, info.linkUrl)
+                    val intent = ActivityWebView.createIntent(this, info.linkUrl)
                     startActivity(intent)
                 }
             }

@@ -14,7 +14,7 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.alibaba.fastjson.JSONObject
 import com.velvafen.mobile.android.R
-import com.velvafen.mobile.android.common.ActivityWebView
+import com.velvafen.mobile.android.activity.ActivityWebView
 import com.velvafen.mobile.android.common.AppNavigator
 import com.velvafen.mobile.android.common.applog.v3.AppLogger
 import com.velvafen.mobile.android.common.base.ImdadaActivity
@@ -170,7 +170,7 @@ class ActivityDeposit :
         findViewById<TextView>(R.id.tv_deposit_rules).apply {
             visibility = View.VISIBLE
             clicks {
-                val intent = ActivityWebView.buildIntent(this@ActivityDeposit, depositRules)
+                val intent = ActivityWebView.createIntent(this@ActivityDeposit, depositRules)
                 startActivity(intent)
             }
         }

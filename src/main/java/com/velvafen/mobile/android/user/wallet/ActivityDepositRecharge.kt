@@ -6,10 +6,10 @@ import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.velvafen.mobile.android.R
-import com.velvafen.mobile.android.common.ActivityWebView
+import com.velvafen.mobile.android.activity.ActivityWebView
 import com.velvafen.mobile.android.common.AppNavigator
 import com.velvafen.mobile.android.common.base.ImdadaActivity
-import com.velvafen.mobile.android.home.ActivityMain
+import com.velvafen.mobile.android.activity.ActivityMain
 import com.velvafen.mobile.android.pojo.account.DepositChargeInfo
 import com.velvafen.mobile.android.pojo.netty.Transporter
 import com.velvafen.mobile.android.user.wallet.contract.RechargeView
@@ -89,10 +89,10 @@ class ActivityDepositRecharge : ImdadaActivity(), RechargeView {
 
     override fun onFeedbackSent() {
         if (flowType == 1) {
-            ActivityMain.start(this, "from_deposit_charge_type")
+            ActivityMain.startToMain(this, "from_deposit_charge_type")
             // With flow type 1, the main screen opens first and then the deposit web page for the
             // current user, e.g. depositUrl + "123" + "/".
-            startActivity(ActivityWebView.buildIntent(this,
+            startActivity(ActivityWebView.createIntent(this,
                     WebUrls.depositUrl() + Transporter.getUserId() + "/"))
         } else {
             AppNavigator.openDepositPage()
@@ -103,9 +103,9 @@ class ActivityDepositRecharge : ImdadaActivity(), RechargeView {
         if (flowType == 1) {
             // Flow type 1 passes action -3 to the web view and every other type passes -1; this
             // page closes in both cases.
-            startActivity(ActivityWebView.buildIntentWithAction(getActivity(), url, -3L))
+            startActivity(ActivityWebView.createIntent(getActivity(), url, -3L))
         } else {
-            startActivity(ActivityWebView.buildIntentWithAction(getActivity(), url, -1L))
+            startActivity(ActivityWebView.createIntent(getActivity(), url, -1L))
         }
         finish()
     }

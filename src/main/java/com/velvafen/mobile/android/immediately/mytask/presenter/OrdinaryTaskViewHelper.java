@@ -19,7 +19,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.velvafen.mobile.android.R;
-import com.velvafen.mobile.android.common.ActivityWebView;
+import com.velvafen.mobile.android.activity.ActivityWebView;
 import com.velvafen.mobile.android.common.DadaApplication;
 import com.velvafen.mobile.android.common.adapter.OrderListAdapter;
 import com.velvafen.mobile.android.common.applog.v3.AppLogger;
@@ -521,7 +521,7 @@ public class OrdinaryTaskViewHelper
 
     @OnClick
     void clickGoRewardActivities() {
-        activity.startActivity(ActivityWebView.buildIntent(activity, WebUrls.getRewardActivitiesUrl()));
+        activity.startActivity(ActivityWebView.createIntent(activity, WebUrls.getRewardActivitiesUrl()));
     }
 
     private boolean userTouched = false;

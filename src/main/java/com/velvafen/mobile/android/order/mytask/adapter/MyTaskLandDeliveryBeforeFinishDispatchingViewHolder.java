@@ -7,7 +7,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.velvafen.mobile.android.R;
-import com.velvafen.mobile.android.common.ActivityWebView;
+import com.velvafen.mobile.android.activity.ActivityWebView;
 import com.velvafen.mobile.android.common.adapter.OrderListAdapter;
 import com.velvafen.mobile.android.common.annotation.ItemLayout;
 import com.velvafen.mobile.delivery.pojo.AttractNewUserInfo;
@@ -112,7 +112,7 @@ public class MyTaskLandDeliveryBeforeFinishDispatchingViewHolder extends BaseOrd
         if (attractNewUserInfo == null) {
             return;
         }
-        activity.startActivity(ActivityWebView.buildIntent(activity, attractNewUserInfo.getLink_url()));
+        activity.startActivity(ActivityWebView.createIntent(activity, attractNewUserInfo.getLink_url()));
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.graphics.Bitmap
 import android.view.View
 import com.velvafen.mobile.android.R
-import com.velvafen.mobile.android.common.ActivityWebView
+import com.velvafen.mobile.android.activity.ActivityWebView
 import com.velvafen.mobile.android.common.rxserver.ResponseSubscriber
 import com.velvafen.mobile.android.common.rxserver.ResponseTransformer
 import com.velvafen.mobile.android.common.rxserver.RxServerHolder
@@ -89,7 +89,7 @@ class FragmentCodePay : BaseMvpFragment() {
         gc_ad.setOnClickListener {
             // This reads luodiCodePayInfo at click time, so a later showPayInfo changes where the
             // click goes.
-            startActivity(ActivityWebView.buildIntent(activity, luodiCodePayInfo.activity!!.url))
+            startActivity(ActivityWebView.createIntent(activity, luodiCodePayInfo.activity!!.url))
         }
     }
 

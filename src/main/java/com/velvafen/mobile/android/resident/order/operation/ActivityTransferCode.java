@@ -19,7 +19,7 @@ import butterknife.OnTextChanged;
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.common.DadaApplication;
 import com.velvafen.mobile.android.common.base.ImdadaActivity;
-import com.velvafen.mobile.android.home.ActivityMain;
+import com.velvafen.mobile.android.activity.ActivityMain;
 import com.velvafen.mobile.android.pojo.netty.Transporter;
 import com.velvafen.mobile.android.resident.order.operation.contract.TransferCodeView;
 import com.velvafen.mobile.android.resident.order.operation.presenter.TransferCodePresenter;

@@ -22,7 +22,7 @@ import com.velvafen.mobile.android.common.base.ImdadaActivity;
 import com.velvafen.mobile.android.common.utils.MediaPlayerUtils;
 import com.velvafen.mobile.android.event.ChangeBindMobileEvent;
 import com.velvafen.mobile.android.event.RetryCertEvent;
-import com.velvafen.mobile.android.home.activity.ActivityMain;
+import com.velvafen.mobile.android.activity.ActivityMain;
 import com.velvafen.mobile.android.home.idcert.ActivityIdCert;
 import com.velvafen.mobile.android.home.idcert.faceocr.CertResultView;
 import com.velvafen.mobile.android.home.idcert.faceocr.presenter.CertResultPresenter;
@@ -210,7 +210,7 @@ public class ActivityCertResult extends ImdadaActivity implements CertResultView
             showExitDialog();
             return true;
         } else {
-            ActivityMain.start2(this, "from_certification");
+            ActivityMain.startToMain(this, "from_certification");
             finish();
             return super.handleBack();
         }
@@ -228,7 +228,7 @@ public class ActivityCertResult extends ImdadaActivity implements CertResultView
                         if (which == -1) {
                             AppLogger.trackEvent("21016",
                                 getString(R.string.give_up_cert));
-                            ActivityMain.start2(ActivityCertResult.this, "from_certification");
+                            ActivityMain.startToMain(ActivityCertResult.this, "from_certification");
                         }
                         if (which == 0) {
                             AppLogger.trackEvent("21016",
