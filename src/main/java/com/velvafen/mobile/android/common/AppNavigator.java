@@ -2,8 +2,10 @@ package com.velvafen.mobile.android.common;
 
 import android.content.Intent;
 
+import com.velvafen.mobile.android.activity.ActivityNoticeTakePhoto;
 import com.velvafen.mobile.android.activity.ActivityWebView;
 import com.velvafen.mobile.android.activity.welcome.ActivityNewWelcome;
+import com.velvafen.mobile.delivery.pojo.NoticePhotoInfo;
 
 /**
  * Opens the app's screens from places that hold no activity of their own.
@@ -30,5 +32,14 @@ public final class AppNavigator {
     public static void openUrl(String url) {
         DadaApplication app = DadaApplication.getInstance();
         app.startActivity(ActivityWebView.createIntent(app, url).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+    }
+
+    /**
+     * Shows the notice that asks for a photo, on a new task since no activity is at hand.
+     */
+    public static void showNotice(NoticePhotoInfo info) {
+        DadaApplication app = DadaApplication.getInstance();
+        app.startActivity(new Intent(app, ActivityNoticeTakePhoto.class).putExtra("notcie", info)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 }
