@@ -58,7 +58,6 @@ import com.velvafen.mobile.library.http.HttpInterceptor;
 import com.tencent.mm.sdk.modelpay.PayReq;
 import com.pelbeza.commons.json.JsonParser;
 import com.velvafen.mobile.delivery.pojo.Config;
-import com.pelbeza.commons.tools.AppLogger;
 import com.pelbeza.commons.tools.CollectionUtils;
 import com.pelbeza.commons.tools.ConfigUtil;
 import com.pelbeza.commons.tools.DevUtil;
@@ -315,7 +314,7 @@ public class ActivityWebView extends BaseWebviewActivity {
             String router = ConfigUtil.getString("idCard", "/IdCert/activityCertification");
             String log = "from = ActivityWebView,target = " + router;
             AppLogger.log("930818", log);
-            AppLogger.getInstance().logEvent("930818", "ActivityWebView");
+            com.pelbeza.commons.tools.AppLogger.getInstance().logEvent("930818", "ActivityWebView");
             ARouter.getInstance().build(router).navigation();
         }
 
