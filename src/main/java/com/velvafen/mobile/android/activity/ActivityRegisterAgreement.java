@@ -53,7 +53,7 @@ public class ActivityRegisterAgreement extends ActivityWebView implements View.O
     }
 
     public static Intent getlaunchIntent(Context context, String url) {
-      return ActivityWebView.getlaunchIntent(context, ActivityRegisterAgreement.class, url,
+      return ActivityWebView.buildIntent(context, ActivityRegisterAgreement.class, url,
           true);
     }
 
