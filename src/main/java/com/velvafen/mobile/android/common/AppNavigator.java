@@ -2,7 +2,10 @@ package com.velvafen.mobile.android.common;
 
 import android.content.Intent;
 
+import com.velvafen.mobile.android.activity.ActivityNoticeTakePhoto;
+import com.velvafen.mobile.android.activity.ActivityWebView;
 import com.velvafen.mobile.android.activity.welcome.ActivityNewWelcome;
+import com.velvafen.mobile.delivery.pojo.NoticePhotoInfo;
 
 /**
  * Opens the app's screens from places that hold no activity of their own.
@@ -21,5 +24,22 @@ public final class AppNavigator {
         Intent intent = new Intent(app, ActivityNewWelcome.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         app.startActivity(intent);
+    }
+
+    /**
+     * Opens the url in the app's web screen, on a new task since no activity is at hand.
+     */
+    public static void openUrl(String url) {
+        DadaApplication app = DadaApplication.getInstance();
+        app.startActivity(ActivityWebView.createIntent(app, url).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+    }
+
+    /**
+     * Shows the notice that asks for a photo, on a new task since no activity is at hand.
+     */
+    public static void showNotice(NoticePhotoInfo info) {
+        DadaApplication app = DadaApplication.getInstance();
+        app.startActivity(new Intent(app, ActivityNoticeTakePhoto.class).putExtra("notcie", info)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 }
