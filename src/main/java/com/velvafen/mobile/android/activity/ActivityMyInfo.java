@@ -12,9 +12,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.velvafen.mobile.android.R;
-import com.velvafen.mobile.library.base.BaseActionBarActivity;
+import com.velvafen.mobile.library.a.a_2;
 
-public class ActivityMyInfo extends BaseActionBarActivity implements View.OnClickListener {
+public class ActivityMyInfo extends a_2 implements View.OnClickListener {
 
 	private TextView tvChangePwd;
 	EditText etOldPwd;

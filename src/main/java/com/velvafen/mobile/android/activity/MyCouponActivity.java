@@ -2,13 +2,13 @@ package com.velvafen.mobile.android.activity;
 
 import android.os.Bundle;
 
-import com.velvafen.mobile.library.base.BaseActionBarActivity;
+import com.velvafen.mobile.library.a.a_2;
 
 public class MyCouponActivity
-  extends BaseActionBarActivity
+  extends a_2
 {
   /**
-   * Supplies the layout id that the base class BaseActionBarActivity uses for this screen.
+   * Supplies the layout id that the base class a_2 uses for this screen.
    */
   protected int contentView()
   {

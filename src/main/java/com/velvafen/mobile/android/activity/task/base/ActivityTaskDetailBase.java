@@ -29,7 +29,7 @@ import com.velvafen.mobile.android.pojo.v2.PopInfo;
 import com.velvafen.mobile.android.utils.AlertUtil;
 import com.pelbeza.commons.tools.DateUtil;
 import com.velvafen.mobile.android.constants.Extras;
-import com.velvafen.mobile.library.base.BaseActionBarActivity;
+import com.velvafen.mobile.library.a.a_2;
 import com.velvafen.mobile.library.applog.b;
 import com.velvafen.mobile.library.http.d;
 import com.velvafen.mobile.library.http.e;
@@ -49,7 +49,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-public abstract class ActivityTaskDetailBase extends BaseActionBarActivity {
+public abstract class ActivityTaskDetailBase extends a_2 {
    protected TextView call400TV;
    protected View blankView;
    public Order order;
