@@ -49,7 +49,7 @@ abstract class ImdadaActivity : ToolbarActivity(), DialogHost, DialogActionListe
         ClickInterceptor()
     }
     private val dialogManager = MultiDialogManager()
-    protected lateinit var eventBus: EventBus
+    lateinit var eventBus: EventBus
     protected open val mvpView: MvpView get() = this as MvpView
 
     open fun shouldCheckAppState(): Boolean {

@@ -26,7 +26,6 @@ import com.velvafen.mobile.android.activity.ActivityReceiptUpload;
 import com.velvafen.mobile.android.activity.ActivityRegister;
 import com.velvafen.mobile.android.activity.ActivityShelfPhotography;
 import com.velvafen.mobile.android.activity.ActivityWebView;
-import com.velvafen.mobile.android.activity.TestCustomLocationActivity;
 import com.velvafen.mobile.android.activity.UploadErrorPhotoes;
 import com.velvafen.mobile.android.activity.abnormalreport.ActivityAbnormalContent;
 import com.velvafen.mobile.android.activity.abnormalreport.ActivityAbnormalReport;
@@ -38,10 +37,6 @@ import com.velvafen.mobile.android.activity.account.ActivityBankGuide;
 import com.velvafen.mobile.android.activity.account.ActivityChangeCard;
 import com.velvafen.mobile.android.activity.account.ActivityDeposit2Amount;
 import com.velvafen.mobile.android.activity.account.ActivityMyWallet;
-import com.velvafen.mobile.android.activity.account.ActivityNewWithdrawRecord;
-import com.velvafen.mobile.android.activity.account.ActivityRechangeDesc;
-import com.velvafen.mobile.android.activity.account.ActivityRestMoneyNew;
-import com.velvafen.mobile.android.activity.account.SubBankSearchActivity;
 import com.velvafen.mobile.android.activity.account.depositnew.ActivityDepositChargeType;
 import com.velvafen.mobile.android.activity.account.depositnew.ActivityDepositLevel;
 import com.velvafen.mobile.android.activity.account.depositnew.ActivityDepositNew;
@@ -57,7 +52,6 @@ import com.velvafen.mobile.android.samecity.faceorder.ActivityStickFaceOrder;
 import com.velvafen.mobile.android.activity.feekback.ActivityFeedback;
 import com.velvafen.mobile.android.activity.feekback.ActivityOrderFeedback;
 import com.velvafen.mobile.android.activity.fivestar.ActivitySmsSetting;
-import com.velvafen.mobile.android.activity.idcert.ActivityIdCert;
 import com.velvafen.mobile.android.activity.jdorder.ActivitySevenFreshRefuse;
 import com.velvafen.mobile.android.activity.jdorder.JDBarcodeCaptureV2;
 import com.velvafen.mobile.android.activity.jdorder.JDBarcodeInput;
@@ -89,9 +83,7 @@ import com.velvafen.mobile.android.activity.task.ActivityCommentInfoList;
 import com.velvafen.mobile.android.activity.task.ActivityDaojiaError;
 import com.velvafen.mobile.android.activity.task.ActivityNoticeTaskDetail;
 import com.velvafen.mobile.android.activity.task.ActivityTaskCancelled;
-import com.velvafen.mobile.android.activity.task.ActivityTaskFinished;
 import com.velvafen.mobile.android.activity.task.ActivityTaskReturning;
-import com.velvafen.mobile.android.activity.task.ActivityTaskUnFinished;
 import com.velvafen.mobile.android.activity.task.alert.ActivityOrderAlertList;
 import com.velvafen.mobile.android.activity.task.alert.FragmentOrderAlert;
 import com.velvafen.mobile.android.activity.welcome.ActivityNewWelcome;
@@ -134,7 +126,6 @@ public interface ActivityComponent {
     void inject(ActivityShelfPhotography activity);
     void inject(ActivityWebView activity);
 
-    void inject(TestCustomLocationActivity activity);
 
     void inject(UploadErrorPhotoes activity);
 
@@ -149,10 +140,6 @@ public interface ActivityComponent {
     void inject(ActivityChangeCard activity);
     void inject(ActivityDeposit2Amount activity);
     void inject(ActivityMyWallet activity);
-    void inject(ActivityNewWithdrawRecord activity);
-    void inject(ActivityRechangeDesc activity);
-    void inject(ActivityRestMoneyNew activity);
-    void inject(SubBankSearchActivity activity);
 
     void inject(ActivityDepositChargeType activity);
     void inject(ActivityDepositLevel activity);
@@ -174,7 +161,6 @@ public interface ActivityComponent {
     void inject(ActivityOrderFeedback activity);
     void inject(ActivitySmsSetting activity);
 
-    void inject(ActivityIdCert activity);
 
     void inject(ActivitySevenFreshRefuse activity);
     /**
@@ -221,9 +207,7 @@ public interface ActivityComponent {
     void inject(ActivityDaojiaError activity);
     void inject(ActivityNoticeTaskDetail activity);
     void inject(ActivityTaskCancelled activity);
-    void inject(ActivityTaskFinished activity);
     void inject(ActivityTaskReturning activity);
-    void inject(ActivityTaskUnFinished activity);
 
     /**
      * Both the alert list screen and its fragment are injected through this same component.

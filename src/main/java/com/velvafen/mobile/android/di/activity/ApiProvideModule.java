@@ -1,6 +1,6 @@
 package com.velvafen.mobile.android.di.activity;
 
-import com.c.a.a_2;
+import com.jakewharton.retrofit.Ok3Client;
 import com.velvafen.mobile.android.di.BaseHostUrl;
 import com.velvafen.mobile.android.http.DadaHttpClient;
 import com.velvafen.mobile.android.http.PushClientV1_0;
@@ -13,14 +13,16 @@ import com.velvafen.mobile.android.http.RestClientV3_0;
 import com.velvafen.mobile.android.http.RestClientV3_0New;
 import com.velvafen.mobile.android.http.RestClientV4_0;
 import com.velvafen.mobile.android.http.RestClientV5_0;
-import com.velvafen.mobile.android.rxserver.BaseConverter;
+import app.net.subscriber.JsonConverterFactory;
 import com.velvafen.mobile.android.server.DadaApiV1Service;
 import com.velvafen.mobile.android.server.DadaApiV2Service;
+import com.velvafen.mobile.android.server.DadaApiV2_1Service;
 import com.velvafen.mobile.android.server.DadaApiV3Service;
 import com.velvafen.mobile.android.server.DadaApiV4Service;
 import com.velvafen.mobile.android.server.DadaApiV5Service;
 import com.velvafen.mobile.android.server.IDadaApiV1;
 import com.velvafen.mobile.android.server.IDadaApiV2;
+import com.velvafen.mobile.android.server.IDadaApiV2_1;
 import com.velvafen.mobile.android.server.IDadaApiV3;
 import com.velvafen.mobile.android.server.IDadaApiV4;
 import com.velvafen.mobile.android.server.IDadaApiV5;
@@ -58,7 +60,7 @@ public class ApiProvideModule {
                         : RestAdapter.LogLevel.NONE);
         // Retrofit 1 cannot take an OkHttp 3 client directly, so the shared client is wrapped
         // twice before use.
-        builder.setClient(new DadaHttpClient(new a_2(okHttpClient)));
+        builder.setClient(new DadaHttpClient(new Ok3Client(okHttpClient)));
         return builder.build().create(clazz);
     }
 
@@ -76,7 +78,7 @@ public class ApiProvideModule {
                 .setLog(new AndroidLog("serviceApi"))
                 .setLogLevel(DevUtil.isDebug() ? RestAdapter.LogLevel.FULL
                         : RestAdapter.LogLevel.NONE);
-        builder.setClient(new DadaHttpClient(new a_2(okHttpClient)));
+        builder.setClient(new DadaHttpClient(new Ok3Client(okHttpClient)));
         return builder.build().create(clazz);
     }
 
@@ -88,7 +90,7 @@ public class ApiProvideModule {
         Retrofit retrofit = new Retrofit.Builder()
                 .client(okHttpClient)
                 .baseUrl(BaseHostUrl.createBaseUrl(clazz))
-                .addConverterFactory(BaseConverter.create())
+                .addConverterFactory(JsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build();
         return retrofit.create(clazz);
@@ -151,6 +153,10 @@ public class ApiProvideModule {
     }
 
     IDadaApiV2 provideApiV2Server(DadaApiV2Service server) {
+        return server;
+    }
+
+    IDadaApiV2_1 provideApiV2_1Server(DadaApiV2_1Service server) {
         return server;
     }
 

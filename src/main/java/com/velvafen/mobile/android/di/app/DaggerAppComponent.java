@@ -56,10 +56,7 @@ import com.velvafen.mobile.android.activity.ActivityShelfPhotography;
 import com.velvafen.mobile.android.activity.ActivityShelfPhotography_MembersInjector;
 import com.velvafen.mobile.android.activity.ActivityWebView;
 import com.velvafen.mobile.android.activity.ActivityWebView_MembersInjector;
-import com.velvafen.mobile.android.activity.TestCustomLocationActivity;
-import com.velvafen.mobile.android.activity.TestCustomLocationActivity_MembersInjector;
 import com.velvafen.mobile.android.activity.UploadErrorPhotoes;
-import com.velvafen.mobile.android.activity.UploadErrorPhotoes_GoodsRecyclerHolder_MembersInjector;
 import com.velvafen.mobile.android.activity.UploadErrorPhotoes_MembersInjector;
 import com.velvafen.mobile.android.activity.abnormalreport.AbnormalReportPresenter_Factory;
 import com.velvafen.mobile.android.activity.abnormalreport.ActivityAbnormalContent;
@@ -81,14 +78,6 @@ import com.velvafen.mobile.android.activity.account.ActivityDeposit2Amount;
 import com.velvafen.mobile.android.activity.account.ActivityDeposit2Amount_MembersInjector;
 import com.velvafen.mobile.android.activity.account.ActivityMyWallet;
 import com.velvafen.mobile.android.activity.account.ActivityMyWallet_MembersInjector;
-import com.velvafen.mobile.android.activity.account.ActivityNewWithdrawRecord;
-import com.velvafen.mobile.android.activity.account.ActivityNewWithdrawRecord_MembersInjector;
-import com.velvafen.mobile.android.activity.account.ActivityRechangeDesc;
-import com.velvafen.mobile.android.activity.account.ActivityRechangeDesc_MembersInjector;
-import com.velvafen.mobile.android.activity.account.ActivityRestMoneyNew;
-import com.velvafen.mobile.android.activity.account.ActivityRestMoneyNew_MembersInjector;
-import com.velvafen.mobile.android.activity.account.SubBankSearchActivity;
-import com.velvafen.mobile.android.activity.account.SubBankSearchActivity_MembersInjector;
 import com.velvafen.mobile.android.activity.account.depositnew.ActivityDepositChargeType;
 import com.velvafen.mobile.android.activity.account.depositnew.ActivityDepositChargeType_MembersInjector;
 import com.velvafen.mobile.android.activity.account.depositnew.ActivityDepositLevel;
@@ -123,8 +112,6 @@ import com.velvafen.mobile.android.activity.feekback.FeedbackPresenter_Factory;
 import com.velvafen.mobile.android.activity.fivestar.ActivitySmsSetting;
 import com.velvafen.mobile.android.activity.fivestar.ActivitySmsSetting_MembersInjector;
 import com.velvafen.mobile.android.activity.fivestar.SmsSettingPresenter_Factory;
-import com.velvafen.mobile.android.activity.idcert.ActivityIdCert;
-import com.velvafen.mobile.android.activity.idcert.ActivityIdCert_MembersInjector;
 import com.velvafen.mobile.android.activity.jdorder.ActivitySevenFreshRefuse;
 import com.velvafen.mobile.android.activity.jdorder.ActivitySevenFreshRefuse_MembersInjector;
 import com.velvafen.mobile.android.activity.jdorder.IJDHandler;
@@ -196,12 +183,8 @@ import com.velvafen.mobile.android.activity.task.ActivityNoticeTaskDetail;
 import com.velvafen.mobile.android.activity.task.ActivityNoticeTaskDetail_MembersInjector;
 import com.velvafen.mobile.android.activity.task.ActivityTaskCancelled;
 import com.velvafen.mobile.android.activity.task.ActivityTaskCancelled_MembersInjector;
-import com.velvafen.mobile.android.activity.task.ActivityTaskFinished;
-import com.velvafen.mobile.android.activity.task.ActivityTaskFinished_MembersInjector;
 import com.velvafen.mobile.android.activity.task.ActivityTaskReturning;
 import com.velvafen.mobile.android.activity.task.ActivityTaskReturning_MembersInjector;
-import com.velvafen.mobile.android.activity.task.ActivityTaskUnFinished;
-import com.velvafen.mobile.android.activity.task.ActivityTaskUnFinished_MembersInjector;
 import com.velvafen.mobile.android.activity.task.alert.ActivityOrderAlertList;
 import com.velvafen.mobile.android.activity.task.alert.ActivityOrderAlertList_MembersInjector;
 import com.velvafen.mobile.android.activity.task.alert.FragmentOrderAlert;
@@ -749,13 +732,10 @@ public final class DaggerAppComponent implements AppComponent {
 
         private MembersInjector<ActivityInputCodeDialog> activityInputCodeDialogMembersInjector;
 
-        private MembersInjector<ActivityRestMoneyNew> activityRestMoneyNewMembersInjector;
 
         private MembersInjector<ActivityTaskCancelled> activityTaskCancelledMembersInjector;
 
-        private MembersInjector<ActivityTaskFinished> activityTaskFinishedMembersInjector;
 
-        private MembersInjector<SubBankSearchActivity> subBankSearchActivityMembersInjector;
 
         private MembersInjector<ActivityDaojiaError> activityDaojiaErrorMembersInjector;
 
@@ -769,9 +749,7 @@ public final class DaggerAppComponent implements AppComponent {
 
         private MembersInjector<ActivityPhotoCertain> activityPhotoCertainMembersInjector;
 
-        private MembersInjector<ActivityRechangeDesc> activityRechangeDescMembersInjector;
 
-        private MembersInjector<ActivityTaskUnFinished> activityTaskUnFinishedMembersInjector;
 
         private MembersInjector<UploadErrorPhotoes> uploadErrorPhotoesMembersInjector;
 
@@ -781,7 +759,6 @@ public final class DaggerAppComponent implements AppComponent {
 
         private MembersInjector<ActivityWebView> activityWebViewMembersInjector;
 
-        private MembersInjector<TestCustomLocationActivity> testCustomLocationActivityMembersInjector;
 
         private MembersInjector<ActivityNoticeTaskDetail> activityNoticeTaskDetailMembersInjector;
 
@@ -807,7 +784,6 @@ public final class DaggerAppComponent implements AppComponent {
 
         private MembersInjector<ActivityChangePhone> activityChangePhoneMembersInjector;
 
-        private MembersInjector<ActivityIdCert> activityIdCertMembersInjector;
 
         private Provider<JDCollectOrdersOperationPresenter> jDCollectOrdersOperationPresenterProvider;
 
@@ -913,7 +889,6 @@ public final class DaggerAppComponent implements AppComponent {
 
         private MembersInjector<ActivityFeedbackCheckResult> activityFeedbackCheckResultMembersInjector;
 
-        private MembersInjector<ActivityNewWithdrawRecord> activityNewWithdrawRecordMembersInjector;
 
         private Provider<NewWelcomePresenter> newWelcomePresenterProvider;
 
@@ -1007,17 +982,11 @@ public final class DaggerAppComponent implements AppComponent {
             this.activityInputCodeDialogMembersInjector =
                 ActivityInputCodeDialog_MembersInjector.create(provideApiV2ServerProvider, provideDialogUtilProvider);
 
-            this.activityRestMoneyNewMembersInjector =
-                ActivityRestMoneyNew_MembersInjector.create(provideApiV2ServerProvider);
 
             this.activityTaskCancelledMembersInjector =
                 ActivityTaskCancelled_MembersInjector.create(provideApiV2ServerProvider);
 
-            this.activityTaskFinishedMembersInjector =
-                ActivityTaskFinished_MembersInjector.create(provideApiV1ServerProvider, provideApiV2ServerProvider);
 
-            this.subBankSearchActivityMembersInjector =
-                SubBankSearchActivity_MembersInjector.create(provideApiV2ServerProvider);
 
             this.activityDaojiaErrorMembersInjector =
                 ActivityDaojiaError_MembersInjector.create(provideApiV1ServerProvider, provideDialogUtilProvider);
@@ -1035,11 +1004,7 @@ public final class DaggerAppComponent implements AppComponent {
             this.activityPhotoCertainMembersInjector =
                 ActivityPhotoCertain_MembersInjector.create(provideApiV1ServerProvider);
 
-            this.activityRechangeDescMembersInjector =
-                ActivityRechangeDesc_MembersInjector.create(provideApiV1ServerProvider);
 
-            this.activityTaskUnFinishedMembersInjector =
-                ActivityTaskUnFinished_MembersInjector.create(provideApiV1ServerProvider, provideDialogUtilProvider);
 
             this.uploadErrorPhotoesMembersInjector =
                 UploadErrorPhotoes_MembersInjector.create(provideApiV1ServerProvider, provideDialogUtilProvider);
@@ -1053,8 +1018,6 @@ public final class DaggerAppComponent implements AppComponent {
                 ActivityWebView_MembersInjector.create(eventBusProvider, provideShareUtilProvider, provideApiV2ServerProvider,
                     provideApiV1ServerProvider);
 
-            this.testCustomLocationActivityMembersInjector =
-                TestCustomLocationActivity_MembersInjector.create(eventBusProvider, provideApiV1ServerProvider);
 
             this.activityNoticeTaskDetailMembersInjector =
                 ActivityNoticeTaskDetail_MembersInjector.create(eventBusProvider, provideApiV1ServerProvider);
@@ -1095,8 +1058,6 @@ public final class DaggerAppComponent implements AppComponent {
                 provideApiV2ServerProvider,
                 provideApiV3ServerProvider);
 
-            this.activityIdCertMembersInjector =
-                ActivityIdCert_MembersInjector.create(eventBusProvider, provideApiV2ServerProvider, provideApiV1ServerProvider);
 
             // Presenter providers are not wrapped in DoubleCheck, so each injection of the
             // operation screen creates a new presenter. The no-op injector means the presenter
@@ -1267,8 +1228,6 @@ public final class DaggerAppComponent implements AppComponent {
             this.activityFeedbackCheckResultMembersInjector =
                 ActivityFeedbackCheckResult_MembersInjector.create(provideApiV1ServerProvider);
 
-            this.activityNewWithdrawRecordMembersInjector =
-                ActivityNewWithdrawRecord_MembersInjector.create(provideApiV2ServerProvider);
 
             // The welcome presenter is built with V1, V2 and the assign utility. Each injection
             // creates a new one.
@@ -1393,23 +1352,8 @@ public final class DaggerAppComponent implements AppComponent {
         }
 
         @Override
-        public void inject(ActivityRestMoneyNew activityRestMoneyNew) {
-            activityRestMoneyNewMembersInjector.injectMembers(activityRestMoneyNew);
-        }
-
-        @Override
         public void inject(ActivityTaskCancelled activityTaskCancelled) {
             activityTaskCancelledMembersInjector.injectMembers(activityTaskCancelled);
-        }
-
-        @Override
-        public void inject(ActivityTaskFinished activityTaskFinished) {
-            activityTaskFinishedMembersInjector.injectMembers(activityTaskFinished);
-        }
-
-        @Override
-        public void inject(SubBankSearchActivity subBankSearchActivity) {
-            subBankSearchActivityMembersInjector.injectMembers(subBankSearchActivity);
         }
 
         @Override
@@ -1443,16 +1387,6 @@ public final class DaggerAppComponent implements AppComponent {
         }
 
         @Override
-        public void inject(ActivityRechangeDesc activityRechangeDesc) {
-            activityRechangeDescMembersInjector.injectMembers(activityRechangeDesc);
-        }
-
-        @Override
-        public void inject(ActivityTaskUnFinished activityTaskUnFinished) {
-            activityTaskUnFinishedMembersInjector.injectMembers(activityTaskUnFinished);
-        }
-
-        @Override
         public void inject(UploadErrorPhotoes uploadErrorPhotoes) {
             uploadErrorPhotoesMembersInjector.injectMembers(uploadErrorPhotoes);
         }
@@ -1478,11 +1412,6 @@ public final class DaggerAppComponent implements AppComponent {
         @Override
         public void inject(ActivityWebView activityWebView) {
             activityWebViewMembersInjector.injectMembers(activityWebView);
-        }
-
-        @Override
-        public void inject(TestCustomLocationActivity testCustomLocationActivity) {
-            testCustomLocationActivityMembersInjector.injectMembers(testCustomLocationActivity);
         }
 
         @Override
@@ -1553,11 +1482,6 @@ public final class DaggerAppComponent implements AppComponent {
         @Override
         public void inject(ActivityNoticeAgain activityNoticeAgain) {
             MembersInjectors.<ActivityNoticeAgain>noOp().injectMembers(activityNoticeAgain);
-        }
-
-        @Override
-        public void inject(ActivityIdCert activityIdCert) {
-            activityIdCertMembersInjector.injectMembers(activityIdCert);
         }
 
         @Override
@@ -1776,11 +1700,6 @@ public final class DaggerAppComponent implements AppComponent {
         }
 
         @Override
-        public void inject(ActivityNewWithdrawRecord activityNewWithdrawRecord) {
-            activityNewWithdrawRecordMembersInjector.injectMembers(activityNewWithdrawRecord);
-        }
-
-        @Override
         public void inject(ActivityNewWelcome activityNewWelcome) {
             activityNewWelcomeMembersInjector.injectMembers(activityNewWelcome);
         }
@@ -1823,8 +1742,6 @@ public final class DaggerAppComponent implements AppComponent {
 
         private MembersInjector<JDCaptureManager> jDCaptureManagerMembersInjector;
 
-        private MembersInjector<UploadErrorPhotoes.GoodsRecyclerHolder> goodsRecyclerHolderMembersInjector;
-
         private MembersInjector<FragmentNewTaskNoSleep.TaskViewHolderV3> taskViewHolderV3MembersInjector;
 
         private MembersInjector<UrgeOrderNotification> urgeOrderNotificationMembersInjector;
@@ -1854,11 +1771,6 @@ public final class DaggerAppComponent implements AppComponent {
             // The only consumer of the shared JDHandler. Every JDCaptureManager gets the same
             // cached instance.
             this.jDCaptureManagerMembersInjector = JDCaptureManager_MembersInjector.create(provideJDHandlerProvider);
-
-            // The goods holder receives only the shared EventBus. Posts and subscriptions from it
-            // reach the same bus as the rest of the app.
-            this.goodsRecyclerHolderMembersInjector =
-                UploadErrorPhotoes_GoodsRecyclerHolder_MembersInjector.create(eventBusProvider);
 
             this.taskViewHolderV3MembersInjector =
                 FragmentNewTaskNoSleep_TaskViewHolderV3_MembersInjector.create(provideDialogUtilProvider);
@@ -1891,11 +1803,6 @@ public final class DaggerAppComponent implements AppComponent {
         @Override
         public void inject(JDCaptureManager jDCaptureManager) {
             jDCaptureManagerMembersInjector.injectMembers(jDCaptureManager);
-        }
-
-        @Override
-        public void inject(UploadErrorPhotoes.GoodsRecyclerHolder goodsRecyclerHolder) {
-            goodsRecyclerHolderMembersInjector.injectMembers(goodsRecyclerHolder);
         }
 
         @Override

@@ -1,6 +1,5 @@
 package com.velvafen.mobile.android.di.view;
 
-import com.velvafen.mobile.android.activity.UploadErrorPhotoes;
 import com.velvafen.mobile.android.activity.jdorder.JDCaptureManager;
 import com.velvafen.mobile.android.fragment.FragmentNewTaskNoSleep;
 import com.velvafen.mobile.android.utils.UrgeOrderNotification;
@@ -24,7 +23,6 @@ public interface ViewComponent {
 
     void inject(PoliteContainerView stubView);
 
-    void inject(UploadErrorPhotoes.GoodsRecyclerHolder target);
 
     void inject(JDCaptureManager target);
 
