@@ -10,7 +10,7 @@ import butterknife.OnClick;
 
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.activity.base.BaseToolbarActivity;
-import com.velvafen.mobile.android.api.ApiService;
+import com.velvafen.mobile.android.server.IDadaApiV1;
 import com.velvafen.mobile.android.pojo.netty.Transporter;
 import com.velvafen.mobile.android.rxserver.RxTransformers;
 import com.pelbeza.commons.tools.PhoneUtil;
@@ -42,7 +42,7 @@ public class ActivityChangPhoneEntry extends BaseToolbarActivity {
         }
     }
 
-    ApiService changePhoneService;
+    IDadaApiV1 changePhoneService;
 
     @OnClick
     public void onChangePhoneClick() {

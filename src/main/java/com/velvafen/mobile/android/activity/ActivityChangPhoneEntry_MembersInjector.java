@@ -30,7 +30,7 @@ public final class ActivityChangPhoneEntry_MembersInjector
    */
   public static void injectDadaApiV1(ActivityChangPhoneEntry entry, Provider<IDadaApiV1> dadaApiV1Provider)
   {
-    entry.dadaApiV1 = dadaApiV1Provider.get();
+    entry.changePhoneService = dadaApiV1Provider.get();
   }
 
   @Override
@@ -41,6 +41,6 @@ public final class ActivityChangPhoneEntry_MembersInjector
       throw new NullPointerException("Cannot inject members into a null reference");
     // Takes a fresh get() on each injection; whether it returns the same instance is up to the
     // provider.
-    entry.dadaApiV1 = this.dadaApiV1Provider.get();
+    entry.changePhoneService = this.dadaApiV1Provider.get();
   }
 }

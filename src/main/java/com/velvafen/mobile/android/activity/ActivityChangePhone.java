@@ -18,9 +18,9 @@ import butterknife.OnTextChanged;
 
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.activity.base.BaseToolbarActivity;
-import com.velvafen.mobile.android.api.AccountApi;
-import com.velvafen.mobile.android.api.ApiService;
-import com.velvafen.mobile.android.api.PayWayApi;
+import com.velvafen.mobile.android.server.IDadaApiV2;
+import com.velvafen.mobile.android.server.IDadaApiV1;
+import com.velvafen.mobile.android.server.IDadaApiV3;
 import com.velvafen.mobile.android.pojo.netty.Transporter;
 import com.velvafen.mobile.android.rxserver.RxTransformers;
 import com.velvafen.mobile.android.utils.CodeCountdown;
@@ -65,9 +65,9 @@ public class ActivityChangePhone extends BaseToolbarActivity {
         SoftInputUtil.show(ettPhone);
     }
 
-    PayWayApi voiceService;
-    AccountApi smsService;
-    ApiService changePhoneService;
+    IDadaApiV3 voiceService;
+    IDadaApiV2 smsService;
+    IDadaApiV1 changePhoneService;
     private boolean voiceSmsHidden;
 
     @OnClick public void onClick(View view) {

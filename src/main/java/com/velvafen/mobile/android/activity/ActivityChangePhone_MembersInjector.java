@@ -40,17 +40,17 @@ public final class ActivityChangePhone_MembersInjector
    */
   public static void injectDadaApiV1(ActivityChangePhone phone, Provider<IDadaApiV1> dadaApiV1Provider)
   {
-    phone.dadaApiV1 = dadaApiV1Provider.get();
+    phone.changePhoneService = dadaApiV1Provider.get();
   }
 
   public static void injectDadaApiV2(ActivityChangePhone phone, Provider<IDadaApiV2> dadaApiV2Provider)
   {
-    phone.dadaApiV2 = dadaApiV2Provider.get();
+    phone.smsService = dadaApiV2Provider.get();
   }
 
   public static void injectDadaApiV3(ActivityChangePhone phone, Provider<IDadaApiV3> dadaApiV3Provider)
   {
-    phone.dadaApiV3 = dadaApiV3Provider.get();
+    phone.voiceService = dadaApiV3Provider.get();
   }
 
   @Override
@@ -60,8 +60,8 @@ public final class ActivityChangePhone_MembersInjector
     if (phone == null)
       throw new NullPointerException("Cannot inject members into a null reference");
     // Fields are set in V1, V2, V3 order; if one get() throws, the earlier fields remain set.
-    phone.dadaApiV1 = this.dadaApiV1Provider.get();
-    phone.dadaApiV2 = this.dadaApiV2Provider.get();
-    phone.dadaApiV3 = this.dadaApiV3Provider.get();
+    phone.changePhoneService = this.dadaApiV1Provider.get();
+    phone.smsService = this.dadaApiV2Provider.get();
+    phone.voiceService = this.dadaApiV3Provider.get();
   }
 }

@@ -8,7 +8,7 @@ import butterknife.BindView;
 
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.activity.base.BaseToolbarActivity;
-import com.velvafen.mobile.android.api.PayWayApi;
+import com.velvafen.mobile.android.server.IDadaApiV3;
 import com.velvafen.mobile.android.pojo.PhotoTaker;
 import com.velvafen.mobile.android.pojo.UploadBeanForRx;
 import com.velvafen.mobile.android.rxserver.RxTransformers;
@@ -20,7 +20,7 @@ import io.reactivex.Flowable;
 
 public class ActivityCheckPhoto extends BaseToolbarActivity {
 
-    PayWayApi uploadService;
+    IDadaApiV3 uploadService;
 
     @BindView(R.id.pv_check_photo) PhotoView pvCheckPhoto;
 

@@ -31,7 +31,7 @@ public final class ActivityCheckPhoto_MembersInjector
    */
   public static void injectIDadaApiV3(ActivityCheckPhoto photo, Provider<IDadaApiV3> iDadaApiV3Provider)
   {
-    photo.iDadaApiV3 = iDadaApiV3Provider.get();
+    photo.uploadService = iDadaApiV3Provider.get();
   }
 
   @Override
@@ -40,6 +40,6 @@ public final class ActivityCheckPhoto_MembersInjector
     // A null photo fails here, before the provider is asked for a value.
     if (photo == null)
       throw new NullPointerException("Cannot inject members into a null reference");
-    photo.iDadaApiV3 = this.iDadaApiV3Provider.get();
+    photo.uploadService = this.iDadaApiV3Provider.get();
   }
 }

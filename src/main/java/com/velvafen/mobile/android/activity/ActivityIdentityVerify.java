@@ -16,9 +16,9 @@ import butterknife.OnClick;
 
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.activity.base.BaseToolbarActivity;
-import com.velvafen.mobile.android.api.AccountApi;
-import com.velvafen.mobile.android.api.ApiService;
-import com.velvafen.mobile.android.api.PayWayApi;
+import com.velvafen.mobile.android.server.IDadaApiV2;
+import com.velvafen.mobile.android.server.IDadaApiV1;
+import com.velvafen.mobile.android.server.IDadaApiV3;
 import com.velvafen.mobile.android.event.ValidateTransportSuccessEvent;
 import com.velvafen.mobile.android.pojo.netty.Transporter;
 import com.velvafen.mobile.android.rxserver.RxTransformers;
@@ -54,9 +54,9 @@ public class ActivityIdentityVerify extends BaseToolbarActivity {
     */
    private boolean isSmsMode;
    Handler handler = new Handler();
-   @Inject ApiService verifyApi;
-   @Inject AccountApi smsCodeApi;
-   @Inject PayWayApi voiceCodeApi;
+   @Inject IDadaApiV1 verifyApi;
+   @Inject IDadaApiV2 smsCodeApi;
+   @Inject IDadaApiV3 voiceCodeApi;
 
    @Override
    public int getLayoutId() {

@@ -40,15 +40,15 @@ public final class ActivityIdentityVerify_MembersInjector implements MembersInje
      * Each static inject method sets one field and does no null check on the instance.
      */
     public static void injectDadaApiV1(ActivityIdentityVerify instance, Provider<IDadaApiV1> dadaApiV1Provider) {
-        instance.dadaApiV1 = dadaApiV1Provider.get();
+        instance.verifyApi = dadaApiV1Provider.get();
     }
 
     public static void injectDadaApiV2(ActivityIdentityVerify instance, Provider<IDadaApiV2> dadaApiV2Provider) {
-        instance.dadaApiV2 = dadaApiV2Provider.get();
+        instance.smsCodeApi = dadaApiV2Provider.get();
     }
 
     public static void injectDadaApiV3(ActivityIdentityVerify instance, Provider<IDadaApiV3> dadaApiV3Provider) {
-        instance.dadaApiV3 = dadaApiV3Provider.get();
+        instance.voiceCodeApi = dadaApiV3Provider.get();
     }
 
     /**
@@ -58,8 +58,8 @@ public final class ActivityIdentityVerify_MembersInjector implements MembersInje
     public final void injectMembers(ActivityIdentityVerify instance) {
         if (instance == null)
             throw new NullPointerException ("Cannot inject members into a null reference");
-        instance.dadaApiV1 = this.dadaApiV1Provider.get();
-        instance.dadaApiV2 = this.dadaApiV2Provider.get();
-        instance.dadaApiV3 = this.dadaApiV3Provider.get();
+        instance.verifyApi = this.dadaApiV1Provider.get();
+        instance.smsCodeApi = this.dadaApiV2Provider.get();
+        instance.voiceCodeApi = this.dadaApiV3Provider.get();
     }
 }

@@ -31,7 +31,7 @@ import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.activity.account.depositnew.ActivityDepositNew;
 import com.velvafen.mobile.android.activity.base.BaseWebviewActivity;
 import com.velvafen.mobile.android.activity.webview.ActivityCircleImageCrop;
-import com.velvafen.mobile.android.api.AccountApi;
+import com.velvafen.mobile.android.server.IDadaApiV2;
 import com.velvafen.mobile.android.server.IDadaApiV1;
 import com.velvafen.mobile.android.base.ImdadaWebActivity;
 import com.velvafen.mobile.android.common.applog.v3.AppLogger;
@@ -89,7 +89,7 @@ public class ActivityWebView extends BaseWebviewActivity {
     @Inject
     ToastHelper toastHelper;
     @Inject
-    AccountApi accountApi;
+    IDadaApiV2 accountApi;
     @Inject
     IDadaApiV1 apiService;
     private AliPayTask aliPayTask = new AliPayTask(this, new AliPayResultCallback(this));

@@ -54,7 +54,7 @@ public final class ActivityWebView_MembersInjector implements MembersInjector<Ac
     // Each get() happens per injection, so whether instances are shared depends on the provider's
     // scope.
     instance.shareUtils = shareUtilsProvider.get();
-    instance.dadaApiV2 = dadaApiV2Provider.get();
+    instance.accountApi = dadaApiV2Provider.get();
     instance.apiService = dadaApiV1Provider.get();
   }
 
@@ -69,7 +69,7 @@ public final class ActivityWebView_MembersInjector implements MembersInjector<Ac
 
   public static void injectDadaApiV2(ActivityWebView instance,
       Provider<IDadaApiV2> dadaApiV2Provider) {
-    instance.dadaApiV2 = dadaApiV2Provider.get();
+    instance.accountApi = dadaApiV2Provider.get();
   }
 
   public static void injectDadaApiV1(ActivityWebView instance,

@@ -19,7 +19,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.adapter.EasyQuickAdapter;
-import com.velvafen.mobile.android.api.ApiV1;
+import com.velvafen.mobile.android.server.IDadaApiV1;
 import com.velvafen.mobile.android.common.base.ImdadaActivity;
 import com.velvafen.mobile.android.common.rxserver.ResponseSubscriber;
 import com.velvafen.mobile.android.rxserver.RxTransformers;
@@ -56,7 +56,7 @@ public class UploadErrorPhotoes extends ImdadaActivity {
    private CancelReasonInfo cancelReason;
    UploadErrorPhotoes.GoodsAdapter adapter;
    @BindView(R.id.rv_goods) RecyclerView rvGoods;
-   ApiV1 photoService;
+   IDadaApiV1 photoService;
 
    @Override
    public int getLayoutId() {

@@ -36,7 +36,7 @@ public final class UploadErrorPhotoes_MembersInjector implements MembersInjector
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    instance.dadaApiV1 = dadaApiV1Provider.get();
+    instance.photoService = dadaApiV1Provider.get();
     instance.dialogUtil = dialogUtilProvider.get();
   }
 
@@ -45,7 +45,7 @@ public final class UploadErrorPhotoes_MembersInjector implements MembersInjector
    */
   public static void injectDadaApiV1(UploadErrorPhotoes instance,
       Provider<IDadaApiV1> dadaApiV1Provider) {
-    instance.dadaApiV1 = dadaApiV1Provider.get();
+    instance.photoService = dadaApiV1Provider.get();
   }
 
   public static void injectDialogUtil(UploadErrorPhotoes instance,

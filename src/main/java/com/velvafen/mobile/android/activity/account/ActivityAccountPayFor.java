@@ -22,8 +22,8 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.activity.base.BaseToolbarActivity;
-import com.velvafen.mobile.android.api.AccountApi;
-import com.velvafen.mobile.android.api.PayWayApi;
+import com.velvafen.mobile.android.server.IDadaApiV2;
+import com.velvafen.mobile.android.server.IDadaApiV3;
 import com.velvafen.mobile.android.common.pay.AliPayTask;
 import com.velvafen.mobile.android.pojo.PayForItem;
 import com.velvafen.mobile.android.pojo.netty.Transporter;
@@ -294,8 +294,8 @@ public class ActivityAccountPayFor extends BaseToolbarActivity {
         }
     }
     int selectedPayWayId;
-    PayWayApi payWayApi;
-    AccountApi settlementApi;
+    IDadaApiV3 payWayApi;
+    IDadaApiV2 settlementApi;
 
     /**
      * Handed to settlementApi.pay. Only a success callback closes the screen. A failure tip does

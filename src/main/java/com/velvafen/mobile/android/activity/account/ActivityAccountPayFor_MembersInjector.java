@@ -40,8 +40,8 @@ public final class ActivityAccountPayFor_MembersInjector
     }
     // get() is called again on every injection, so each call writes whatever the provider returns
     // at that moment.
-    instance.dadaApiV3 = dadaApiV3Provider.get();
-    instance.dadaApiV2 = dadaApiV2Provider.get();
+    instance.payWayApi = dadaApiV3Provider.get();
+    instance.settlementApi = dadaApiV2Provider.get();
   }
 
   /**
@@ -51,12 +51,12 @@ public final class ActivityAccountPayFor_MembersInjector
   public static void injectDadaApiV3(
       ActivityAccountPayFor instance,
       Provider<IDadaApiV3> dadaApiV3Provider) {
-    instance.dadaApiV3 = dadaApiV3Provider.get();
+    instance.payWayApi = dadaApiV3Provider.get();
   }
 
   public static void injectDadaApiV2(
       ActivityAccountPayFor instance,
       Provider<IDadaApiV2> dadaApiV2Provider) {
-    instance.dadaApiV2 = dadaApiV2Provider.get();
+    instance.settlementApi = dadaApiV2Provider.get();
   }
 }

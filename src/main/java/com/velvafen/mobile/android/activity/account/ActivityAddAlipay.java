@@ -11,7 +11,7 @@ import butterknife.OnTextChanged;
 
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.activity.base.BaseToolbarActivity;
-import com.velvafen.mobile.android.api.AccountApi;
+import com.velvafen.mobile.android.server.IDadaApiV2;
 import com.velvafen.mobile.android.pojo.netty.Transporter;
 import com.velvafen.mobile.android.rxserver.RxTransformers;
 import com.velvafen.mobile.android.utils.AccountFormatUtils;
@@ -29,7 +29,7 @@ public class ActivityAddAlipay extends BaseToolbarActivity {
     @BindView(R.id.edt_name)
     EditText nameET;
 
-    @Inject AccountApi accountApi;
+    @Inject IDadaApiV2 accountApi;
 
     @Override
     public int getLayoutId() {

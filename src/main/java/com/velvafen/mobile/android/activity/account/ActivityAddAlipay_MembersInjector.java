@@ -31,7 +31,7 @@ public final class ActivityAddAlipay_MembersInjector
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    instance.dadaApiV2 = dadaApiV2Provider.get();
+    instance.accountApi = dadaApiV2Provider.get();
   }
 
   /**
@@ -40,6 +40,6 @@ public final class ActivityAddAlipay_MembersInjector
   public static void injectDadaApiV2(
       ActivityAddAlipay instance,
       Provider<IDadaApiV2> dadaApiV2Provider) {
-    instance.dadaApiV2 = dadaApiV2Provider.get();
+    instance.accountApi = dadaApiV2Provider.get();
   }
 }

@@ -19,7 +19,7 @@ import butterknife.OnTextChanged;
 
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.activity.base.BaseToolbarActivity;
-import com.velvafen.mobile.android.api.AccountApi;
+import com.velvafen.mobile.android.server.IDadaApiV2;
 import com.velvafen.mobile.android.pojo.account.BankNew;
 import com.velvafen.mobile.android.pojo.account.CityNew;
 import com.velvafen.mobile.android.pojo.account.ProvinceNew;
@@ -54,7 +54,7 @@ public class ActivityAddBankCard extends BaseToolbarActivity {
     @BindView(R.id.spinner_city)
     Spinner spinnerCity;
     @Inject
-    AccountApi accountApi;
+    IDadaApiV2 accountApi;
 
     private CityNew selectedCity = null;
     private String selectedProvinceName = null;

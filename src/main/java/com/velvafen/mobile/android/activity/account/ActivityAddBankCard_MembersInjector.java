@@ -32,7 +32,7 @@ public final class ActivityAddBankCard_MembersInjector
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    instance.dadaApiV2 = dadaApiV2Provider.get();
+    instance.accountApi = dadaApiV2Provider.get();
   }
 
   /**
@@ -41,6 +41,6 @@ public final class ActivityAddBankCard_MembersInjector
   public static void injectDadaApiV2(
       ActivityAddBankCard instance,
       Provider<IDadaApiV2> dadaApiV2Provider) {
-    instance.dadaApiV2 = dadaApiV2Provider.get();
+    instance.accountApi = dadaApiV2Provider.get();
   }
 }

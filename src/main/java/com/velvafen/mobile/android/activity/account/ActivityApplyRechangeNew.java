@@ -13,8 +13,8 @@ import butterknife.OnClick;
 
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.activity.base.BaseToolbarActivity;
-import com.velvafen.mobile.android.api.AccountApi;
-import com.velvafen.mobile.android.api.ApiService;
+import com.velvafen.mobile.android.server.IDadaApiV2;
+import com.velvafen.mobile.android.server.IDadaApiV1;
 import com.velvafen.mobile.android.event.AccountChangeEvent;
 import com.velvafen.mobile.android.pojo.account.CardInfoNew;
 import com.velvafen.mobile.android.pojo.account.SettlementInfo;
@@ -63,8 +63,8 @@ public class ActivityApplyRechangeNew extends BaseToolbarActivity {
     @BindView(R.id.tv_rest_detail)
     View viewSeeDetail;
 
-    ApiService billApi;
-    AccountApi settlementApi;
+    IDadaApiV1 billApi;
+    IDadaApiV2 settlementApi;
     private SettlementInfo settlementInfo;
 
     @Override

@@ -38,8 +38,8 @@ public final class ActivityApplyRechangeNew_MembersInjector
       throw new NullPointerException("Cannot inject members into a null reference");
     }
     // If the first get() throws, dadaApiV1 is left unset.
-    instance.dadaApiV2 = dadaApiV2Provider.get();
-    instance.dadaApiV1 = dadaApiV1Provider.get();
+    instance.settlementApi = dadaApiV2Provider.get();
+    instance.billApi = dadaApiV1Provider.get();
   }
 
   /**
@@ -49,12 +49,12 @@ public final class ActivityApplyRechangeNew_MembersInjector
   public static void injectDadaApiV2(
       ActivityApplyRechangeNew instance,
       Provider<IDadaApiV2> dadaApiV2Provider) {
-    instance.dadaApiV2 = dadaApiV2Provider.get();
+    instance.settlementApi = dadaApiV2Provider.get();
   }
 
   public static void injectDadaApiV1(
       ActivityApplyRechangeNew instance,
       Provider<IDadaApiV1> dadaApiV1Provider) {
-    instance.dadaApiV1 = dadaApiV1Provider.get();
+    instance.billApi = dadaApiV1Provider.get();
   }
 }

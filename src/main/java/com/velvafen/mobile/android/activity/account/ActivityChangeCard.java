@@ -12,7 +12,7 @@ import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.activity.base.BaseToolbarActivity;
 import com.velvafen.mobile.android.adapter.HolderListAdapter;
 import com.velvafen.mobile.android.common.annotation.ItemLayout;
-import com.velvafen.mobile.android.api.AccountApi;
+import com.velvafen.mobile.android.server.IDadaApiV2;
 import com.velvafen.mobile.android.event.CardEvent;
 import com.velvafen.mobile.android.pojo.account.CardInfoNew;
 import com.velvafen.mobile.android.pojo.netty.Transporter;
@@ -29,7 +29,7 @@ import java.util.List;
 public class ActivityChangeCard extends BaseToolbarActivity {
     @BindView(R.id.lv_cards)
     ListView lvCards;
-    AccountApi cardManager;
+    IDadaApiV2 cardManager;
     HolderListAdapter<CardInfoNew> cardAdapter;
     CardInfoNew selectedCard;
 

@@ -10,7 +10,7 @@ import butterknife.OnClick;
 
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.activity.base.BaseToolbarActivity;
-import com.velvafen.mobile.android.api.AccountApi;
+import com.velvafen.mobile.android.server.IDadaApiV2;
 import com.velvafen.mobile.android.pojo.netty.Transporter;
 import com.velvafen.mobile.android.rxserver.RxTransformers;
 import com.velvafen.mobile.android.view.multidialog.MultiDialogView;
@@ -25,7 +25,7 @@ public class ActivityDeposit2Amount extends BaseToolbarActivity {
     EditText ettDepositAmountValue;
     @BindView(R.id.txt_deposit_value)
     TextView txtDepositValue;
-    AccountApi depositManager;
+    IDadaApiV2 depositManager;
 
     @Override
     public int getLayoutId() {

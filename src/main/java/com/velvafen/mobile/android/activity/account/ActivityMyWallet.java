@@ -17,7 +17,7 @@ import com.velvafen.mobile.android.activity.ActivityWebView;
 import com.velvafen.mobile.android.activity.account.depositnew.ActivityDepositNew;
 import com.velvafen.mobile.android.activity.arrears.ActivityArrearsReason;
 import com.velvafen.mobile.android.activity.base.BaseToolbarActivity;
-import com.velvafen.mobile.android.api.ApiService;
+import com.velvafen.mobile.android.server.IDadaApiV1;
 import com.velvafen.mobile.android.event.DebtRepayCommitSuccessEvent;
 import com.velvafen.mobile.android.pojo.netty.Transporter;
 import com.velvafen.mobile.android.rxserver.RxTransformers;
@@ -49,7 +49,7 @@ public class ActivityMyWallet extends BaseToolbarActivity {
     View vDeposit;
     @BindView(R.id.v_rest_money)
     View vRestMoney;
-    ApiService walletManager;
+    IDadaApiV1 walletManager;
 
     public ActivityMyWallet() {
     }

@@ -32,7 +32,7 @@ public final class ActivityMyWallet_MembersInjector
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    instance.dadaApiV1 = dadaApiV1Provider.get();
+    instance.walletManager = dadaApiV1Provider.get();
   }
 
   /**
@@ -41,6 +41,6 @@ public final class ActivityMyWallet_MembersInjector
   public static void injectDadaApiV1(
       ActivityMyWallet instance,
       Provider<IDadaApiV1> dadaApiV1Provider) {
-    instance.dadaApiV1 = dadaApiV1Provider.get();
+    instance.walletManager = dadaApiV1Provider.get();
   }
 }

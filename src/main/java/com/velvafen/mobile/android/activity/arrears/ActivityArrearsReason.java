@@ -18,7 +18,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.activity.basemvp.BaseMvpActivity;
 import com.velvafen.mobile.android.adapter.EasyQuickAdapter;
-import com.velvafen.mobile.android.api.AccountApi;
+import com.velvafen.mobile.android.server.IDadaApiV2;
 import com.velvafen.mobile.android.event.DebtRepayCommitSuccessEvent;
 import com.velvafen.mobile.delivery.pojo.DebtListInfo;
 import com.velvafen.mobile.android.pojo.netty.Transporter;
@@ -44,7 +44,7 @@ public class ActivityArrearsReason extends BaseMvpActivity<ArrearsReasonPresente
     TextView txtAmount;
     @BindView(R.id.rcv_arrears_reason)
     RecyclerView rcvArrearsReason;
-    AccountApi presenter2;
+    IDadaApiV2 presenter2;
 
     @Override
     public int getLayoutId() {

@@ -39,7 +39,7 @@ public final class ActivityArrearsReason_MembersInjector implements MembersInjec
     }
     // The base presenter is set before dadaApiV2, so anything reading the presenter sees it first.
     BaseMvpActivity_MembersInjector.injectPresenter(instance, presenterProvider);
-    instance.dadaApiV2 = dadaApiV2Provider.get();
+    instance.presenter2 = dadaApiV2Provider.get();
   }
 
   /**
@@ -47,6 +47,6 @@ public final class ActivityArrearsReason_MembersInjector implements MembersInjec
    */
   public static void injectDadaApiV2(
       ActivityArrearsReason instance, Provider<IDadaApiV2> dadaApiV2Provider) {
-    instance.dadaApiV2 = dadaApiV2Provider.get();
+    instance.presenter2 = dadaApiV2Provider.get();
   }
 }

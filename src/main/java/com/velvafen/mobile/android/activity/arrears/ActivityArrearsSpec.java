@@ -15,7 +15,7 @@ import butterknife.OnClick;
 
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.activity.basemvp.BaseMvpActivity;
-import com.velvafen.mobile.android.api.ApiService;
+import com.velvafen.mobile.android.server.IDadaApiV1;
 import com.velvafen.mobile.delivery.pojo.DebtListInfo;
 import com.velvafen.mobile.delivery.pojo.DeptDetailInfo;
 import com.velvafen.mobile.android.pojo.netty.Transporter;
@@ -43,7 +43,7 @@ public class ActivityArrearsSpec extends BaseMvpActivity<ArrearsSpecPresenter> i
     TextView txtArrearTitle;
     @BindView(R.id.lltContain)
     LinearLayout lltContain;
-    ApiService presenter3;
+    IDadaApiV1 presenter3;
 
     @Override
     public int getLayoutId() {

@@ -37,7 +37,7 @@ public final class ActivityArrearsSpec_MembersInjector implements MembersInjecto
       throw new NullPointerException("Cannot inject members into a null reference");
     }
     BaseMvpActivity_MembersInjector.injectPresenter(instance, presenterProvider);
-    instance.dadaApiV1 = dadaApiV1Provider.get();
+    instance.presenter3 = dadaApiV1Provider.get();
   }
 
   /**
@@ -45,6 +45,6 @@ public final class ActivityArrearsSpec_MembersInjector implements MembersInjecto
    */
   public static void injectDadaApiV1(
       ActivityArrearsSpec instance, Provider<IDadaApiV1> dadaApiV1Provider) {
-    instance.dadaApiV1 = dadaApiV1Provider.get();
+    instance.presenter3 = dadaApiV1Provider.get();
   }
 }

@@ -22,7 +22,7 @@ import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.activity.base.BaseToolbarActivity;
-import com.velvafen.mobile.android.api.ApiService;
+import com.velvafen.mobile.android.server.IDadaApiV1;
 import com.velvafen.mobile.delivery.pojo.BackOrderBean;
 import com.velvafen.mobile.android.pojo.netty.Transporter;
 import com.velvafen.mobile.delivery.pojo.v2.OrderSettingItem;
@@ -50,7 +50,7 @@ import java.util.Map;
 public class ActivityBackOrderSetting extends BaseToolbarActivity
         implements AMap.OnCameraChangeListener {
 
-    ApiService backOrderApi;
+    IDadaApiV1 backOrderApi;
 
     @BindView
     TextView tvAddress;

@@ -38,7 +38,7 @@ import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
 import com.amap.api.maps.model.MyLocationStyle;
 import com.velvafen.mobile.android.R;
-import com.velvafen.mobile.android.api.ApiV1;
+import com.velvafen.mobile.android.server.IDadaApiV1;
 import com.velvafen.mobile.android.common.base.BaseMapActivity;
 import com.velvafen.mobile.android.common.utils.DialogUtils2;
 import com.velvafen.mobile.android.common.utils.route.RouteSearcher;
@@ -82,7 +82,7 @@ public class ActivityNoticeTaskDetail extends BaseMapActivity implements AMap.In
     View errorLl;
 
     @Inject
-    ApiV1 contactPresenter;
+    IDadaApiV1 contactPresenter;
 
 
     private AMap map;

@@ -38,7 +38,7 @@ public final class ActivityNoticeTaskDetail_MembersInjector implements MembersIn
     // The inherited field is set through the base class's injector, so the base class alone
     // decides how it is set.
     BaseMapActivity_MembersInjector.injectEventBus(instance, eventBusProvider);
-    instance.dadaApiV1 = dadaApiV1Provider.get();
+    instance.contactPresenter = dadaApiV1Provider.get();
   }
 
   /**
@@ -46,6 +46,6 @@ public final class ActivityNoticeTaskDetail_MembersInjector implements MembersIn
    */
   public static void injectDadaApiV1(ActivityNoticeTaskDetail instance,
       Provider<IDadaApiV1> dadaApiV1Provider) {
-    instance.dadaApiV1 = dadaApiV1Provider.get();
+    instance.contactPresenter = dadaApiV1Provider.get();
   }
 }

@@ -13,7 +13,7 @@ import butterknife.OnClick;
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.activity.ActivityWebView;
 import com.velvafen.mobile.android.activity.base.BaseToolbarActivity;
-import com.velvafen.mobile.android.api.AccountApi;
+import com.velvafen.mobile.android.server.IDadaApiV2;
 import com.velvafen.mobile.android.pojo.account.DepositChargeInfo;
 import com.pelbeza.commons.tools.TextFormatUtils;
 
@@ -31,7 +31,7 @@ public class ActivityDepositChargeType extends BaseToolbarActivity implements Ch
     private long levelId;
 
     ChargeTypePresenter presenter;
-    @Inject AccountApi accountRepository;
+    @Inject IDadaApiV2 accountRepository;
 
     public static Intent newIntent(Context context, long levelId, boolean isLevel) {
         return new Intent(context, ActivityDepositChargeType.class).putExtra("levelId", levelId).putExtra("isLevel", isLevel);

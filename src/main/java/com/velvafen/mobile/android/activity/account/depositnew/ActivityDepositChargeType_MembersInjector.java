@@ -31,10 +31,10 @@ public final class ActivityDepositChargeType_MembersInjector implements MembersI
     }
     // Each call asks the provider again, so scoping decides whether instances share one API
     // object.
-    instance.dadaApiV2 = dadaApiV2Provider.get();
+    instance.accountRepository = dadaApiV2Provider.get();
   }
 
   public static void injectDadaApiV2(ActivityDepositChargeType instance, Provider<IDadaApiV2> dadaApiV2Provider) {
-    instance.dadaApiV2 = dadaApiV2Provider.get();
+    instance.accountRepository = dadaApiV2Provider.get();
   }
 }

@@ -17,7 +17,7 @@ import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.activity.base.BaseToolbarActivity;
 import com.velvafen.mobile.android.adapter.HolderListAdapter;
 import com.velvafen.mobile.android.common.annotation.ItemLayout;
-import com.velvafen.mobile.android.api.AccountApi;
+import com.velvafen.mobile.android.server.IDadaApiV2;
 import com.velvafen.mobile.android.pojo.account.DepositLevelInfo;
 
 import java.util.List;
@@ -26,7 +26,7 @@ import javax.inject.Inject;
 
 public class ActivityDepositLevel extends BaseToolbarActivity implements DepositLevelContract.DepositLevelView {
     @BindView(R.id.lv_rights) ListView listView;
-    @Inject AccountApi accountRepository;
+    @Inject IDadaApiV2 accountRepository;
 
     private HolderListAdapter<DepositLevelInfo> adapter;
 

@@ -30,10 +30,10 @@ public final class ActivityDepositLevel_MembersInjector implements MembersInject
       throw new NullPointerException("Cannot inject members into a null reference");
     }
     // A fresh get() per injection, so sharing depends on the provider's scope.
-    instance.dadaApiV2 = dadaApiV2Provider.get();
+    instance.accountRepository = dadaApiV2Provider.get();
   }
 
   public static void injectDadaApiV2(ActivityDepositLevel instance, Provider<IDadaApiV2> dadaApiV2Provider) {
-    instance.dadaApiV2 = dadaApiV2Provider.get();
+    instance.accountRepository = dadaApiV2Provider.get();
   }
 }

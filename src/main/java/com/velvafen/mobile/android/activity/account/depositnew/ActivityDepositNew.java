@@ -16,7 +16,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.activity.ActivityWebView;
 import com.velvafen.mobile.android.activity.base.BaseToolbarActivity;
-import com.velvafen.mobile.android.api.AccountApi;
+import com.velvafen.mobile.android.server.IDadaApiV2;
 import com.velvafen.mobile.android.pojo.account.DepositDetailInfo;
 import com.velvafen.mobile.android.pojo.account.DepositRefundInfo;
 import com.velvafen.mobile.android.view.multidialog.MultiDialogView;
@@ -34,7 +34,7 @@ public class ActivityDepositNew extends BaseToolbarActivity implements DepositNe
     @BindView(R.id.llay_rights) LinearLayout llayRights;
     private DepositDetailInfo depositDetail;
 
-    @Inject AccountApi accountRepository;
+    @Inject IDadaApiV2 accountRepository;
 
     private DepositNewPresenter presenter;
     /**

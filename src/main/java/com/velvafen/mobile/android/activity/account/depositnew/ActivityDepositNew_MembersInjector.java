@@ -29,10 +29,10 @@ public final class ActivityDepositNew_MembersInjector implements MembersInjector
       throw new NullPointerException("Cannot inject members into a null reference");
     }
     // Calls get() on every injection, so whether the instance is shared depends on the binding.
-    instance.dadaApiV2 = dadaApiV2Provider.get();
+    instance.accountRepository = dadaApiV2Provider.get();
   }
 
   public static void injectDadaApiV2(ActivityDepositNew instance, Provider<IDadaApiV2> dadaApiV2Provider) {
-    instance.dadaApiV2 = dadaApiV2Provider.get();
+    instance.accountRepository = dadaApiV2Provider.get();
   }
 }

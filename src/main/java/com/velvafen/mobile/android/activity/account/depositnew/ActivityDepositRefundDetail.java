@@ -13,7 +13,7 @@ import butterknife.OnClick;
 
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.activity.base.BaseToolbarActivity;
-import com.velvafen.mobile.android.api.AccountApi;
+import com.velvafen.mobile.android.server.IDadaApiV2;
 import com.velvafen.mobile.android.pojo.account.DepositRefundInfo;
 import com.velvafen.mobile.android.pojo.netty.Transporter;
 import com.velvafen.mobile.android.view.multidialog.MultiDialogView;
@@ -33,7 +33,7 @@ public class ActivityDepositRefundDetail extends BaseToolbarActivity implements 
     public static Intent newIntent(Context context,DepositRefundInfo deposite_info){
         return new Intent(context, ActivityDepositRefundDetail.class).putExtra("info",deposite_info);
     }
-    AccountApi presenter;
+    IDadaApiV2 presenter;
     RefundDetailPresenter helper;
     @BindView(R.id.tv_refund_value)
     TextView tvRefundValue;

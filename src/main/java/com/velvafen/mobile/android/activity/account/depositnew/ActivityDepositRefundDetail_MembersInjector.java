@@ -30,10 +30,10 @@ public final class ActivityDepositRefundDetail_MembersInjector implements Member
     }
     // Calls get() on every injection, so the binding's scope decides whether activities share one
     // API object.
-    instance.dadaApiV2 = dadaApiV2Provider.get();
+    instance.presenter = dadaApiV2Provider.get();
   }
 
   public static void injectDadaApiV2(ActivityDepositRefundDetail instance, Provider<IDadaApiV2> dadaApiV2Provider) {
-    instance.dadaApiV2 = dadaApiV2Provider.get();
+    instance.presenter = dadaApiV2Provider.get();
   }
 }

@@ -14,7 +14,7 @@ import butterknife.OnClick;
 
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.activity.base.BaseToolbarActivity;
-import com.velvafen.mobile.android.api.AccountApi;
+import com.velvafen.mobile.android.server.IDadaApiV2;
 import com.velvafen.mobile.android.pojo.account.DepositeRefundStatusInfo;
 
 /**
@@ -41,7 +41,7 @@ public class ActivityDepositRefundStatus  extends BaseToolbarActivity implements
     TextView tvRefundDetail;
     @BindView(R.id.llay_refund_ways)
     LinearLayout llayRefundWays;
-    AccountApi statusPresenter;
+    IDadaApiV2 statusPresenter;
     private RefundStatusPresenter statusController;
 
     @Override

@@ -28,12 +28,12 @@ public final class ActivityDepositRefundStatus_MembersInjector implements Member
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    instance.dadaApiV2 = dadaApiV2Provider.get();
+    instance.statusPresenter = dadaApiV2Provider.get();
   }
 
   public static void injectDadaApiV2(ActivityDepositRefundStatus instance,
       Provider<IDadaApiV2> dadaApiV2Provider) {
     // Unlike injectMembers, this performs no null check on instance.
-    instance.dadaApiV2 = dadaApiV2Provider.get();
+    instance.statusPresenter = dadaApiV2Provider.get();
   }
 }

@@ -12,7 +12,7 @@ import com.velvafen.mobile.android.activity.basemvp.MvpView;
 import com.velvafen.mobile.android.activity.jdorder.JDCollectOrdersOperation;
 import com.velvafen.mobile.android.activity.packagelist.BasePackageListActivity;
 import com.velvafen.mobile.android.activity.packagelist.BasePackageListAdapter;
-import com.velvafen.mobile.android.api.ApiService;
+import com.velvafen.mobile.android.server.IDadaApiV1;
 import com.velvafen.mobile.android.event.JdOrderSetEvent;
 import com.velvafen.mobile.land.pojo.JdOrderSetItem;
 import com.velvafen.basic.module.pojo.network.ResponseBody;
@@ -38,7 +38,7 @@ import java.util.List;
  */
 public class ActivityJdCollectOrders extends BasePackageListActivity<JdOrderSetItem> {
 
-    ApiService jdService;
+    IDadaApiV1 jdService;
 
     JDOrderSet orderSet;
     String qrCode;

@@ -31,7 +31,7 @@ public final class ActivityJdCollectOrders_MembersInjector
       throw new NullPointerException("Cannot inject members into a null reference");
     }
     // A fresh get() runs on every call, so each injection asks the provider again.
-    instance.iDadaApiV1 = iDadaApiV1Provider.get();
+    instance.jdService = iDadaApiV1Provider.get();
   }
 
   /**
@@ -39,6 +39,6 @@ public final class ActivityJdCollectOrders_MembersInjector
    */
   public static void injectIDadaApiV1(ActivityJdCollectOrders instance,
       Provider<IDadaApiV1> iDadaApiV1Provider) {
-    instance.iDadaApiV1 = iDadaApiV1Provider.get();
+    instance.jdService = iDadaApiV1Provider.get();
   }
 }
