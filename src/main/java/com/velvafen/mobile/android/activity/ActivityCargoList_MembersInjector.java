@@ -1,6 +1,6 @@
 package com.velvafen.mobile.android.activity;
 
-import a.MembersInjector;
+import dagger.MembersInjector;
 
 import com.velvafen.mobile.android.activity.base.BaseToolbarActivity_MembersInjector;
 

@@ -1,6 +1,6 @@
 package com.velvafen.mobile.android.activity;
 
-import a.a_2;
+import dagger.MembersInjector;
 
 import com.velvafen.mobile.android.activity.base.BaseToolbarActivity_MembersInjector;
 import com.velvafen.mobile.android.server.IDadaApiV1;
@@ -10,14 +10,14 @@ import org.greenrobot.eventbus.EventBus;
 /**
  * Injects the event bus and the API client into ActivityResetPwd.
  */
-public final class ActivityResetPwd_MembersInjector implements a_2<ActivityResetPwd> {
-  private final javax.a.a_2<EventBus> eventBusProvider;
+public final class ActivityResetPwd_MembersInjector implements MembersInjector<ActivityResetPwd> {
+  private final javax.inject.Provider<EventBus> eventBusProvider;
 
-  private final javax.a.a_2<IDadaApiV1> dadaApiV1Provider;
+  private final javax.inject.Provider<IDadaApiV1> dadaApiV1Provider;
 
   public ActivityResetPwd_MembersInjector(
-      javax.a.a_2<EventBus> eventBusProvider,
-      javax.a.a_2<IDadaApiV1> dadaApiV1Provider) {
+      javax.inject.Provider<EventBus> eventBusProvider,
+      javax.inject.Provider<IDadaApiV1> dadaApiV1Provider) {
     // The asserts run only when assertions are enabled; otherwise a null provider fails later,
     // inside injectMembers().
     assert eventBusProvider != null;
@@ -26,9 +26,9 @@ public final class ActivityResetPwd_MembersInjector implements a_2<ActivityReset
     this.dadaApiV1Provider = dadaApiV1Provider;
   }
 
-  public static a_2<ActivityResetPwd> create(
-      javax.a.a_2<EventBus> eventBusProvider,
-      javax.a.a_2<IDadaApiV1> dadaApiV1Provider) {
+  public static MembersInjector<ActivityResetPwd> create(
+      javax.inject.Provider<EventBus> eventBusProvider,
+      javax.inject.Provider<IDadaApiV1> dadaApiV1Provider) {
     return new ActivityResetPwd_MembersInjector(eventBusProvider, dadaApiV1Provider);
   }
 
@@ -49,7 +49,7 @@ public final class ActivityResetPwd_MembersInjector implements a_2<ActivityReset
    * Sets only the API client, without the base-class fields.
    */
   public static void injectDadaApiV1(
-      ActivityResetPwd instance, javax.a.a_2<IDadaApiV1> dadaApiV1Provider) {
+      ActivityResetPwd instance, javax.inject.Provider<IDadaApiV1> dadaApiV1Provider) {
     instance.dadaApiV1 = dadaApiV1Provider.get();
   }
 }

@@ -1,6 +1,6 @@
 package com.velvafen.mobile.android.activity;
 
-import a.a_2;
+import dagger.MembersInjector;
 
 import com.velvafen.mobile.android.activity.base.BaseToolbarActivity_MembersInjector;
 import com.velvafen.mobile.android.server.IDadaApiV1;
@@ -10,14 +10,14 @@ import org.greenrobot.eventbus.EventBus;
 /**
  * Injects the event bus and the API client into ActivityVerfyCode.
  */
-public final class ActivityVerfyCode_MembersInjector implements a_2<ActivityVerfyCode> {
-  private final javax.a.a_2<EventBus> eventBusProvider;
+public final class ActivityVerfyCode_MembersInjector implements MembersInjector<ActivityVerfyCode> {
+  private final javax.inject.Provider<EventBus> eventBusProvider;
 
-  private final javax.a.a_2<IDadaApiV1> dadaApiV1Provider;
+  private final javax.inject.Provider<IDadaApiV1> dadaApiV1Provider;
 
   public ActivityVerfyCode_MembersInjector(
-      javax.a.a_2<EventBus> eventBusProvider,
-      javax.a.a_2<IDadaApiV1> dadaApiV1Provider) {
+      javax.inject.Provider<EventBus> eventBusProvider,
+      javax.inject.Provider<IDadaApiV1> dadaApiV1Provider) {
     // The asserts run only when assertions are enabled; otherwise a null provider fails later,
     // inside injectMembers().
     assert eventBusProvider != null;
@@ -26,9 +26,9 @@ public final class ActivityVerfyCode_MembersInjector implements a_2<ActivityVerf
     this.dadaApiV1Provider = dadaApiV1Provider;
   }
 
-  public static a_2<ActivityVerfyCode> create(
-      javax.a.a_2<EventBus> eventBusProvider,
-      javax.a.a_2<IDadaApiV1> dadaApiV1Provider) {
+  public static MembersInjector<ActivityVerfyCode> create(
+      javax.inject.Provider<EventBus> eventBusProvider,
+      javax.inject.Provider<IDadaApiV1> dadaApiV1Provider) {
     return new ActivityVerfyCode_MembersInjector(eventBusProvider, dadaApiV1Provider);
   }
 
@@ -49,7 +49,7 @@ public final class ActivityVerfyCode_MembersInjector implements a_2<ActivityVerf
    * Sets only the API client, without the base-class fields.
    */
   public static void injectDadaApiV1(
-      ActivityVerfyCode instance, javax.a.a_2<IDadaApiV1> dadaApiV1Provider) {
+      ActivityVerfyCode instance, javax.inject.Provider<IDadaApiV1> dadaApiV1Provider) {
     instance.dadaApiV1 = dadaApiV1Provider.get();
   }
 }

@@ -1,6 +1,6 @@
 package com.velvafen.mobile.android.activity;
 
-import a.a_2;
+import dagger.MembersInjector;
 
 import com.velvafen.mobile.android.activity.base.BaseToolbarActivity_MembersInjector;
 import com.velvafen.mobile.android.server.IDadaApiV1;
@@ -11,13 +11,13 @@ import org.greenrobot.eventbus.EventBus;
  * Fills the injected fields of ActivityVerfyPassword from the providers it is given: the event bus
  * through the base class injector and the dadaApiV1 field directly.
  */
-public final class ActivityVerfyPassword_MembersInjector implements a_2<ActivityVerfyPassword> {
-  private final javax.a.a_2<EventBus> eventBusProvider;
+public final class ActivityVerfyPassword_MembersInjector implements MembersInjector<ActivityVerfyPassword> {
+  private final javax.inject.Provider<EventBus> eventBusProvider;
 
-  private final javax.a.a_2<IDadaApiV1> dadaApiV1Provider;
+  private final javax.inject.Provider<IDadaApiV1> dadaApiV1Provider;
 
-  public ActivityVerfyPassword_MembersInjector(javax.a.a_2<EventBus> eventBusProvider,
-      javax.a.a_2<IDadaApiV1> dadaApiV1Provider) {
+  public ActivityVerfyPassword_MembersInjector(javax.inject.Provider<EventBus> eventBusProvider,
+      javax.inject.Provider<IDadaApiV1> dadaApiV1Provider) {
     // These asserts check only when assertions are on; otherwise a null provider fails later at
     // injection time.
     assert eventBusProvider != null;
@@ -26,8 +26,8 @@ public final class ActivityVerfyPassword_MembersInjector implements a_2<Activity
     this.dadaApiV1Provider = dadaApiV1Provider;
   }
 
-  public static a_2<ActivityVerfyPassword> create(javax.a.a_2<EventBus> eventBusProvider,
-      javax.a.a_2<IDadaApiV1> dadaApiV1Provider) {
+  public static MembersInjector<ActivityVerfyPassword> create(javax.inject.Provider<EventBus> eventBusProvider,
+      javax.inject.Provider<IDadaApiV1> dadaApiV1Provider) {
     return new ActivityVerfyPassword_MembersInjector(eventBusProvider, dadaApiV1Provider);
   }
 
@@ -48,7 +48,7 @@ public final class ActivityVerfyPassword_MembersInjector implements a_2<Activity
    * Injects only dadaApiV1, leaving the event bus untouched.
    */
   public static void injectDadaApiV1(ActivityVerfyPassword instance,
-      javax.a.a_2<IDadaApiV1> dadaApiV1Provider) {
+      javax.inject.Provider<IDadaApiV1> dadaApiV1Provider) {
     instance.dadaApiV1 = dadaApiV1Provider.get();
   }
 }

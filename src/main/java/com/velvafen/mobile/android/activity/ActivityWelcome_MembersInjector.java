@@ -1,6 +1,6 @@
 package com.velvafen.mobile.android.activity;
 
-import a.a_2;
+import dagger.MembersInjector;
 
 import com.velvafen.mobile.android.activity.base.BaseToolbarActivity_MembersInjector;
 import com.velvafen.mobile.android.server.IDadaApiV1;
@@ -13,18 +13,18 @@ import org.greenrobot.eventbus.EventBus;
  * Fills the injected fields of an ActivityWelcome from the four providers it was built with; it
  * holds no state besides them.
  */
-public final class ActivityWelcome_MembersInjector implements a_2<ActivityWelcome> {
-  private final javax.a.a_2<EventBus> eventBusProvider;
+public final class ActivityWelcome_MembersInjector implements MembersInjector<ActivityWelcome> {
+  private final javax.inject.Provider<EventBus> eventBusProvider;
 
-  private final javax.a.a_2<IDadaApiV2> dadaApiV2Provider;
+  private final javax.inject.Provider<IDadaApiV2> dadaApiV2Provider;
 
-  private final javax.a.a_2<IDadaApiV1> dadaApiV1Provider;
+  private final javax.inject.Provider<IDadaApiV1> dadaApiV1Provider;
 
-  private final javax.a.a_2<IAssignUtils> assignUtilsProvider;
+  private final javax.inject.Provider<IAssignUtils> assignUtilsProvider;
 
-  public ActivityWelcome_MembersInjector(javax.a.a_2<EventBus> eventBusProvider,
-      javax.a.a_2<IDadaApiV2> dadaApiV2Provider, javax.a.a_2<IDadaApiV1> dadaApiV1Provider,
-      javax.a.a_2<IAssignUtils> assignUtilsProvider) {
+  public ActivityWelcome_MembersInjector(javax.inject.Provider<EventBus> eventBusProvider,
+      javax.inject.Provider<IDadaApiV2> dadaApiV2Provider, javax.inject.Provider<IDadaApiV1> dadaApiV1Provider,
+      javax.inject.Provider<IAssignUtils> assignUtilsProvider) {
     // These asserts only run when assertions are enabled, so a null provider otherwise passes here
     // and fails later on get().
     assert eventBusProvider != null;
@@ -37,9 +37,9 @@ public final class ActivityWelcome_MembersInjector implements a_2<ActivityWelcom
     this.assignUtilsProvider = assignUtilsProvider;
   }
 
-  public static a_2<ActivityWelcome> create(javax.a.a_2<EventBus> eventBusProvider,
-      javax.a.a_2<IDadaApiV2> dadaApiV2Provider, javax.a.a_2<IDadaApiV1> dadaApiV1Provider,
-      javax.a.a_2<IAssignUtils> assignUtilsProvider) {
+  public static MembersInjector<ActivityWelcome> create(javax.inject.Provider<EventBus> eventBusProvider,
+      javax.inject.Provider<IDadaApiV2> dadaApiV2Provider, javax.inject.Provider<IDadaApiV1> dadaApiV1Provider,
+      javax.inject.Provider<IAssignUtils> assignUtilsProvider) {
     return new ActivityWelcome_MembersInjector(
         eventBusProvider, dadaApiV2Provider, dadaApiV1Provider, assignUtilsProvider);
   }
@@ -60,17 +60,17 @@ public final class ActivityWelcome_MembersInjector implements a_2<ActivityWelcom
   }
 
   public static void injectDadaApiV2(ActivityWelcome instance,
-      javax.a.a_2<IDadaApiV2> dadaApiV2Provider) {
+      javax.inject.Provider<IDadaApiV2> dadaApiV2Provider) {
     instance.dadaApiV2 = dadaApiV2Provider.get();
   }
 
   public static void injectDadaApiV1(ActivityWelcome instance,
-      javax.a.a_2<IDadaApiV1> dadaApiV1Provider) {
+      javax.inject.Provider<IDadaApiV1> dadaApiV1Provider) {
     instance.dadaApiV1 = dadaApiV1Provider.get();
   }
 
   public static void injectAssignUtils(ActivityWelcome instance,
-      javax.a.a_2<IAssignUtils> assignUtilsProvider) {
+      javax.inject.Provider<IAssignUtils> assignUtilsProvider) {
     instance.assignUtils = assignUtilsProvider.get();
   }
 }

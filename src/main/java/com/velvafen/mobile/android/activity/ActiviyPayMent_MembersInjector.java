@@ -1,6 +1,6 @@
 package com.velvafen.mobile.android.activity;
 
-import a.a_2;
+import dagger.MembersInjector;
 
 import com.velvafen.mobile.android.activity.base.BaseToolbarActivity_MembersInjector;
 import com.velvafen.mobile.android.server.IDadaApiV1;
@@ -13,14 +13,14 @@ import org.greenrobot.eventbus.EventBus;
  * Fills the activity's injected fields from providers. This runs through component().inject in
  * onCreate, before any click or event handler can use the API or dialog fields.
  */
-public final class ActiviyPayMent_MembersInjector implements a_2<ActiviyPayMent> {
-  private final c.a.a_2<EventBus> eventBusProvider;
-  private final c.a.a_2<IDadaApiV3> dadaApiV3Provider;
-  private final c.a.a_2<IDadaApiV1> dadaApiV1Provider;
-  private final c.a.a_2<IDialogUtil> dialogUtilProvider;
+public final class ActiviyPayMent_MembersInjector implements MembersInjector<ActiviyPayMent> {
+  private final javax.inject.Provider<EventBus> eventBusProvider;
+  private final javax.inject.Provider<IDadaApiV3> dadaApiV3Provider;
+  private final javax.inject.Provider<IDadaApiV1> dadaApiV1Provider;
+  private final javax.inject.Provider<IDialogUtil> dialogUtilProvider;
 
 
-  public ActiviyPayMent_MembersInjector(c.a.a_2<EventBus> eventBusProvider, c.a.a_2<IDadaApiV3> dadaApiV3Provider, c.a.a_2<IDadaApiV1> dadaApiV1Provider, c.a.a_2<IDialogUtil> dialogUtilProvider) {  
+  public ActiviyPayMent_MembersInjector(javax.inject.Provider<EventBus> eventBusProvider, javax.inject.Provider<IDadaApiV3> dadaApiV3Provider, javax.inject.Provider<IDadaApiV1> dadaApiV1Provider, javax.inject.Provider<IDialogUtil> dialogUtilProvider) {  
     // These asserts only run when assertions are enabled. Otherwise a null provider is not noticed
     // until injectMembers calls it.
     assert eventBusProvider != null;
@@ -33,7 +33,7 @@ public final class ActiviyPayMent_MembersInjector implements a_2<ActiviyPayMent>
     this.dialogUtilProvider = dialogUtilProvider;
   }
 
-  public static a_2<ActiviyPayMent> create(c.a.a_2<EventBus> eventBusProvider, c.a.a_2<IDadaApiV3> dadaApiV3Provider, c.a.a_2<IDadaApiV1> dadaApiV1Provider, c.a.a_2<IDialogUtil> dialogUtilProvider) {
+  public static MembersInjector<ActiviyPayMent> create(javax.inject.Provider<EventBus> eventBusProvider, javax.inject.Provider<IDadaApiV3> dadaApiV3Provider, javax.inject.Provider<IDadaApiV1> dadaApiV1Provider, javax.inject.Provider<IDialogUtil> dialogUtilProvider) {
     return new ActiviyPayMent_MembersInjector(eventBusProvider, dadaApiV3Provider, dadaApiV1Provider, dialogUtilProvider);
   }
 
@@ -53,15 +53,15 @@ public final class ActiviyPayMent_MembersInjector implements a_2<ActiviyPayMent>
     instance.dialogUtil = dialogUtilProvider.get();
   }
 
-  public static void injectDadaApiV3(ActiviyPayMent instance, c.a.a_2<IDadaApiV3> dadaApiV3Provider) {
+  public static void injectDadaApiV3(ActiviyPayMent instance, javax.inject.Provider<IDadaApiV3> dadaApiV3Provider) {
     instance.dadaApiV3 = dadaApiV3Provider.get();  
   }
 
-  public static void injectDadaApiV1(ActiviyPayMent instance, c.a.a_2<IDadaApiV1> dadaApiV1Provider) {
+  public static void injectDadaApiV1(ActiviyPayMent instance, javax.inject.Provider<IDadaApiV1> dadaApiV1Provider) {
     instance.dadaApiV1 = dadaApiV1Provider.get();  
   }
 
-  public static void injectDialogUtil(ActiviyPayMent instance, c.a.a_2<IDialogUtil> dialogUtilProvider) {
+  public static void injectDialogUtil(ActiviyPayMent instance, javax.inject.Provider<IDialogUtil> dialogUtilProvider) {
     instance.dialogUtil = dialogUtilProvider.get();  
   }
 }

@@ -1,6 +1,6 @@
 package com.velvafen.mobile.android.basemvp;
 
-import a.a_2;
+import dagger.MembersInjector;
 
 import com.velvafen.mobile.android.activity.base.BaseToolbarActivity_MembersInjector;
 import com.velvafen.mobile.hotpatch.AntilazyLoad;
@@ -11,11 +11,11 @@ import org.greenrobot.eventbus.EventBus;
  * Fills the event bus and presenter fields of a BaseMvpActivity from the providers given at
  * construction; each injection calls get() once.
  */
-public final class BaseMvpActivity_MembersInjector<P extends BasePresenter> implements a_2<BaseMvpActivity<P>> {
-    private final c.a.a_2<EventBus> eventBusProvider;
-    private final c.a.a_2<P> presenterProvider;
+public final class BaseMvpActivity_MembersInjector<P extends BasePresenter> implements MembersInjector<BaseMvpActivity<P>> {
+    private final javax.inject.Provider<EventBus> eventBusProvider;
+    private final javax.inject.Provider<P> presenterProvider;
 
-    public BaseMvpActivity_MembersInjector(c.a.a_2<EventBus> eventBusProvider, c.a.a_2<P> presenterProvider) {
+    public BaseMvpActivity_MembersInjector(javax.inject.Provider<EventBus> eventBusProvider, javax.inject.Provider<P> presenterProvider) {
         // Never runs; it only names AntilazyLoad so this class references it.
         if (Boolean.FALSE) {
             System.out.println(AntilazyLoad.class);
@@ -26,7 +26,7 @@ public final class BaseMvpActivity_MembersInjector<P extends BasePresenter> impl
         this.presenterProvider = presenterProvider;
     }
 
-    public static <P extends BasePresenter> a_2<BaseMvpActivity<P>> create(c.a.a_2<EventBus> eventBusProvider, c.a.a_2<P> presenterProvider) {
+    public static <P extends BasePresenter> MembersInjector<BaseMvpActivity<P>> create(javax.inject.Provider<EventBus> eventBusProvider, javax.inject.Provider<P> presenterProvider) {
         return new BaseMvpActivity_MembersInjector<P>(eventBusProvider, presenterProvider);
     }
 
@@ -42,7 +42,7 @@ public final class BaseMvpActivity_MembersInjector<P extends BasePresenter> impl
         instance.presenter = this.presenterProvider.get();
     }
 
-    public static <P extends BasePresenter> void injectPresenter(BaseMvpActivity<P> instance, c.a.a_2<P> presenterProvider) {
+    public static <P extends BasePresenter> void injectPresenter(BaseMvpActivity<P> instance, javax.inject.Provider<P> presenterProvider) {
         instance.presenter = presenterProvider.get();
     }
 }

@@ -1,6 +1,6 @@
 package com.velvafen.mobile.android.fragment;
 
-import a.a_2;
+import dagger.MembersInjector;
 
 import com.velvafen.mobile.android.utils.IQRPromoteUtil;
 
@@ -8,17 +8,17 @@ import com.velvafen.mobile.android.utils.IQRPromoteUtil;
  * Sets qrPromoteUtil on BaseTaskRefreshFragment from its provider, fetching a new value on each
  * call.
  */
-public final class BaseTaskRefreshFragment_MembersInjector implements a_2<BaseTaskRefreshFragment> {
-	private final javax.a.a_2<IQRPromoteUtil> qrPromoteUtilProvider;
+public final class BaseTaskRefreshFragment_MembersInjector implements MembersInjector<BaseTaskRefreshFragment> {
+	private final javax.inject.Provider<IQRPromoteUtil> qrPromoteUtilProvider;
 
 	public BaseTaskRefreshFragment_MembersInjector(
-			javax.a.a_2<IQRPromoteUtil> qrPromoteUtilProvider) {
+			javax.inject.Provider<IQRPromoteUtil> qrPromoteUtilProvider) {
 		assert qrPromoteUtilProvider != null;
 		this.qrPromoteUtilProvider = qrPromoteUtilProvider;
 	}
 
-	public static a_2<BaseTaskRefreshFragment> create(
-			javax.a.a_2<IQRPromoteUtil> qrPromoteUtilProvider) {
+	public static MembersInjector<BaseTaskRefreshFragment> create(
+			javax.inject.Provider<IQRPromoteUtil> qrPromoteUtilProvider) {
 		return new BaseTaskRefreshFragment_MembersInjector(qrPromoteUtilProvider);
 	}
 
@@ -36,7 +36,7 @@ public final class BaseTaskRefreshFragment_MembersInjector implements a_2<BaseTa
 	 * injector.
 	 */
 	public static void injectQrPromoteUtil(BaseTaskRefreshFragment instance,
-			javax.a.a_2<IQRPromoteUtil> qrPromoteUtilProvider) {
+			javax.inject.Provider<IQRPromoteUtil> qrPromoteUtilProvider) {
 		instance.qrPromoteUtil = qrPromoteUtilProvider.get();
 	}
 }

@@ -1,6 +1,6 @@
 package com.velvafen.mobile.android.fragment;
 
-import a.a_2;
+import dagger.MembersInjector;
 
 import com.velvafen.mobile.android.utils.IDialogUtil;
 
@@ -8,17 +8,17 @@ import com.velvafen.mobile.android.utils.IDialogUtil;
  * Sets dialogUtil on the view holder; the holder has no other injected fields.
  */
 public final class FragmentNewTaskNoSleep_TaskViewHolderNew_MembersInjector
-		implements a_2<FragmentNewTaskNoSleep.TaskViewHolderNew> {
-	private final javax.a.a_2<IDialogUtil> dialogUtilProvider;
+		implements MembersInjector<FragmentNewTaskNoSleep.TaskViewHolderNew> {
+	private final javax.inject.Provider<IDialogUtil> dialogUtilProvider;
 
 	public FragmentNewTaskNoSleep_TaskViewHolderNew_MembersInjector(
-			javax.a.a_2<IDialogUtil> dialogUtilProvider) {
+			javax.inject.Provider<IDialogUtil> dialogUtilProvider) {
 		assert dialogUtilProvider != null;
 		this.dialogUtilProvider = dialogUtilProvider;
 	}
 
-	public static a_2<FragmentNewTaskNoSleep.TaskViewHolderNew> create(
-			javax.a.a_2<IDialogUtil> dialogUtilProvider) {
+	public static MembersInjector<FragmentNewTaskNoSleep.TaskViewHolderNew> create(
+			javax.inject.Provider<IDialogUtil> dialogUtilProvider) {
 		return new FragmentNewTaskNoSleep_TaskViewHolderNew_MembersInjector(dialogUtilProvider);
 	}
 
@@ -32,7 +32,7 @@ public final class FragmentNewTaskNoSleep_TaskViewHolderNew_MembersInjector
 	}
 
 	public static void injectDialogUtil(FragmentNewTaskNoSleep.TaskViewHolderNew instance,
-			javax.a.a_2<IDialogUtil> dialogUtilProvider) {
+			javax.inject.Provider<IDialogUtil> dialogUtilProvider) {
 		// Fetches a new value from the provider on each call.
 		instance.dialogUtil = dialogUtilProvider.get();
 	}

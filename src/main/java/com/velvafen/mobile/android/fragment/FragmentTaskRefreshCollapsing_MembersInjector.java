@@ -1,6 +1,6 @@
 package com.velvafen.mobile.android.fragment;
 
-import a.a_2;
+import dagger.MembersInjector;
 
 import com.velvafen.mobile.android.operation.ITaskOpreration;
 import com.velvafen.mobile.android.server.IDadaApiV1;
@@ -12,17 +12,17 @@ import com.velvafen.mobile.hotpatch.AntilazyLoad;
  * Sets the four injected fields of FragmentTaskRefreshCollapsing, one get() per provider on each
  * injectMembers call.
  */
-public final class FragmentTaskRefreshCollapsing_MembersInjector implements a_2<FragmentTaskRefreshCollapsing> {
+public final class FragmentTaskRefreshCollapsing_MembersInjector implements MembersInjector<FragmentTaskRefreshCollapsing> {
 
-    private final c.a.a_2<IDadaApiV1> dadaApiV1Provider;
-    private final c.a.a_2<IAssignUtils> assignUtilsProvider;
-    private final c.a.a_2<IDialogUtil> dialogUtilProvider;
-    private final c.a.a_2<ITaskOpreration> taskOperationProvider;
+    private final javax.inject.Provider<IDadaApiV1> dadaApiV1Provider;
+    private final javax.inject.Provider<IAssignUtils> assignUtilsProvider;
+    private final javax.inject.Provider<IDialogUtil> dialogUtilProvider;
+    private final javax.inject.Provider<ITaskOpreration> taskOperationProvider;
 
-    public FragmentTaskRefreshCollapsing_MembersInjector(c.a.a_2<IDadaApiV1> dadaApiV1Provider,
-                                                         c.a.a_2<IAssignUtils> assignUtilsProvider,
-                                                         c.a.a_2<IDialogUtil> dialogUtilProvider,
-                                                         c.a.a_2<ITaskOpreration> taskOperationProvider) {
+    public FragmentTaskRefreshCollapsing_MembersInjector(javax.inject.Provider<IDadaApiV1> dadaApiV1Provider,
+                                                         javax.inject.Provider<IAssignUtils> assignUtilsProvider,
+                                                         javax.inject.Provider<IDialogUtil> dialogUtilProvider,
+                                                         javax.inject.Provider<ITaskOpreration> taskOperationProvider) {
         // The condition is always false; the block only references AntilazyLoad and never prints.
         if (Boolean.FALSE) {
             System.out.println(AntilazyLoad.class);
@@ -39,10 +39,10 @@ public final class FragmentTaskRefreshCollapsing_MembersInjector implements a_2<
         this.taskOperationProvider = taskOperationProvider;
     }
 
-    public static a_2<FragmentTaskRefreshCollapsing> create(c.a.a_2<IDadaApiV1> dadaApiV1Provider,
-                                                            c.a.a_2<IAssignUtils> assignUtilsProvider,
-                                                            c.a.a_2<IDialogUtil> dialogUtilProvider,
-                                                            c.a.a_2<ITaskOpreration> taskOperationProvider) {
+    public static MembersInjector<FragmentTaskRefreshCollapsing> create(javax.inject.Provider<IDadaApiV1> dadaApiV1Provider,
+                                                            javax.inject.Provider<IAssignUtils> assignUtilsProvider,
+                                                            javax.inject.Provider<IDialogUtil> dialogUtilProvider,
+                                                            javax.inject.Provider<ITaskOpreration> taskOperationProvider) {
         return new FragmentTaskRefreshCollapsing_MembersInjector(
                 dadaApiV1Provider, assignUtilsProvider, dialogUtilProvider, taskOperationProvider);
     }
@@ -66,22 +66,22 @@ public final class FragmentTaskRefreshCollapsing_MembersInjector implements a_2<
      * NullPointerException.
      */
     public static void injectDadaApiV1(
-            FragmentTaskRefreshCollapsing instance, c.a.a_2<IDadaApiV1> dadaApiV1Provider) {
+            FragmentTaskRefreshCollapsing instance, javax.inject.Provider<IDadaApiV1> dadaApiV1Provider) {
         instance.dadaApiV1 = dadaApiV1Provider.get();
     }
 
     public static void injectAssignUtils(
-            FragmentTaskRefreshCollapsing instance, c.a.a_2<IAssignUtils> assignUtilsProvider) {
+            FragmentTaskRefreshCollapsing instance, javax.inject.Provider<IAssignUtils> assignUtilsProvider) {
         instance.assignUtils = assignUtilsProvider.get();
     }
 
     public static void injectDialogUtil(
-            FragmentTaskRefreshCollapsing instance, c.a.a_2<IDialogUtil> dialogUtilProvider) {
+            FragmentTaskRefreshCollapsing instance, javax.inject.Provider<IDialogUtil> dialogUtilProvider) {
         instance.dialogUtil = dialogUtilProvider.get();
     }
 
     public static void injectTaskOperation(
-            FragmentTaskRefreshCollapsing instance, c.a.a_2<ITaskOpreration> taskOperationProvider) {
+            FragmentTaskRefreshCollapsing instance, javax.inject.Provider<ITaskOpreration> taskOperationProvider) {
         instance.taskOperation = taskOperationProvider.get();
     }
 }

@@ -1,23 +1,23 @@
 package com.velvafen.mobile.android.fragment;
 
-import a.a_2;
+import dagger.MembersInjector;
 
 import com.velvafen.mobile.android.utils.IQRPromoteUtil;
 
 /**
  * Injects qrPromoteUtil into TabTaskFragment from the provider.
  */
-public final class TabTaskFragment_MembersInjector implements a_2<TabTaskFragment> {
-  private final c.a.a_2<IQRPromoteUtil> qrPromoteUtilProvider;
+public final class TabTaskFragment_MembersInjector implements MembersInjector<TabTaskFragment> {
+  private final javax.inject.Provider<IQRPromoteUtil> qrPromoteUtilProvider;
 
-  public TabTaskFragment_MembersInjector(c.a.a_2<IQRPromoteUtil> qrPromoteUtilProvider) {  
+  public TabTaskFragment_MembersInjector(javax.inject.Provider<IQRPromoteUtil> qrPromoteUtilProvider) {  
     // Checked only when assertions are enabled; otherwise a null provider fails later in
     // injectMembers.
     assert qrPromoteUtilProvider != null;
     this.qrPromoteUtilProvider = qrPromoteUtilProvider;
   }
 
-  public static a_2<TabTaskFragment> create(c.a.a_2<IQRPromoteUtil> qrPromoteUtilProvider) {  
+  public static MembersInjector<TabTaskFragment> create(javax.inject.Provider<IQRPromoteUtil> qrPromoteUtilProvider) {  
       return new TabTaskFragment_MembersInjector(qrPromoteUtilProvider);
   }
 

@@ -1,21 +1,21 @@
 package com.velvafen.mobile.android.fragment;
 
-import a.a_2;
+import dagger.MembersInjector;
 
 import com.velvafen.mobile.android.utils.IDialogUtil;
 
 /**
  * Supplies dialogUtil to row holders; the holder constructor triggers this through the component.
  */
-public final class TabTaskFragment_TabTaskItemHolderNew_MembersInjector implements a_2<TabTaskFragment.TabTaskItemHolderNew> {
-  private final c.a.a_2<IDialogUtil> dialogUtilProvider;
+public final class TabTaskFragment_TabTaskItemHolderNew_MembersInjector implements MembersInjector<TabTaskFragment.TabTaskItemHolderNew> {
+  private final javax.inject.Provider<IDialogUtil> dialogUtilProvider;
 
-  public TabTaskFragment_TabTaskItemHolderNew_MembersInjector(c.a.a_2<IDialogUtil> dialogUtilProvider) {  
+  public TabTaskFragment_TabTaskItemHolderNew_MembersInjector(javax.inject.Provider<IDialogUtil> dialogUtilProvider) {  
     assert dialogUtilProvider != null;
     this.dialogUtilProvider = dialogUtilProvider;
   }
 
-  public static a_2<TabTaskFragment.TabTaskItemHolderNew> create(c.a.a_2<IDialogUtil> dialogUtilProvider) {  
+  public static MembersInjector<TabTaskFragment.TabTaskItemHolderNew> create(javax.inject.Provider<IDialogUtil> dialogUtilProvider) {  
       return new TabTaskFragment_TabTaskItemHolderNew_MembersInjector(dialogUtilProvider);
   }
 
@@ -33,7 +33,7 @@ public final class TabTaskFragment_TabTaskItemHolderNew_MembersInjector implemen
    * No null check here, unlike injectMembers; a null instance throws NullPointerException on the
    * field write.
    */
-  public static void injectDialogUtil(TabTaskFragment.TabTaskItemHolderNew instance, c.a.a_2<IDialogUtil> dialogUtilProvider) {  
+  public static void injectDialogUtil(TabTaskFragment.TabTaskItemHolderNew instance, javax.inject.Provider<IDialogUtil> dialogUtilProvider) {  
     instance.dialogUtil = dialogUtilProvider.get();
   }
 }

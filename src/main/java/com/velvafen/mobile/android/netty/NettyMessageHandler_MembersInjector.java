@@ -1,6 +1,6 @@
 package com.velvafen.mobile.android.netty;
 
-import a.a_2;
+import dagger.MembersInjector;
 
 import com.velvafen.mobile.android.utils.IAssignUtils;
 
@@ -10,13 +10,13 @@ import org.greenrobot.eventbus.EventBus;
  * Fills NettyMessageHandler fields from providers; each injection calls get() again, so scoping is
  * decided by the providers.
  */
-public final class NettyMessageHandler_MembersInjector implements a_2<NettyMessageHandler> {
-    private final javax.a.a_2<EventBus> eventBusProvider;
+public final class NettyMessageHandler_MembersInjector implements MembersInjector<NettyMessageHandler> {
+    private final javax.inject.Provider<EventBus> eventBusProvider;
 
-    private final javax.a.a_2<IAssignUtils> assignUtilsProvider;
+    private final javax.inject.Provider<IAssignUtils> assignUtilsProvider;
 
     public NettyMessageHandler_MembersInjector(
-            javax.a.a_2<EventBus> eventBusProvider, javax.a.a_2<IAssignUtils> assignUtilsProvider) {
+            javax.inject.Provider<EventBus> eventBusProvider, javax.inject.Provider<IAssignUtils> assignUtilsProvider) {
         // Asserts only run with assertions enabled; otherwise a null provider fails later on
         // get().
         assert eventBusProvider != null;
@@ -25,8 +25,8 @@ public final class NettyMessageHandler_MembersInjector implements a_2<NettyMessa
         this.assignUtilsProvider = assignUtilsProvider;
     }
 
-    public static a_2<NettyMessageHandler> create(
-            javax.a.a_2<EventBus> eventBusProvider, javax.a.a_2<IAssignUtils> assignUtilsProvider) {
+    public static MembersInjector<NettyMessageHandler> create(
+            javax.inject.Provider<EventBus> eventBusProvider, javax.inject.Provider<IAssignUtils> assignUtilsProvider) {
         return new NettyMessageHandler_MembersInjector(eventBusProvider, assignUtilsProvider);
     }
 
@@ -43,11 +43,11 @@ public final class NettyMessageHandler_MembersInjector implements a_2<NettyMessa
     /**
      * Static setters inject a single field and skip the null check on instance.
      */
-    public static void injectEventBus(NettyMessageHandler instance, javax.a.a_2<EventBus> eventBusProvider) {
+    public static void injectEventBus(NettyMessageHandler instance, javax.inject.Provider<EventBus> eventBusProvider) {
         instance.eventBus = eventBusProvider.get();
     }
 
-    public static void injectAssignUtils(NettyMessageHandler instance, javax.a.a_2<IAssignUtils> assignUtilsProvider) {
+    public static void injectAssignUtils(NettyMessageHandler instance, javax.inject.Provider<IAssignUtils> assignUtilsProvider) {
         instance.assignUtils = assignUtilsProvider.get();
     }
 }

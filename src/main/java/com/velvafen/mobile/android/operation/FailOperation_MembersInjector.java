@@ -1,6 +1,6 @@
 package com.velvafen.mobile.android.operation;
 
-import a.a_2;
+import dagger.MembersInjector;
 
 import com.velvafen.mobile.android.server.IDadaApiV3;
 import com.velvafen.mobile.android.utils.IAssignUtils;
@@ -9,17 +9,17 @@ import com.velvafen.mobile.android.utils.IDialogUtil;
 /**
  * Fills FailOperation's three fields from providers on every injection.
  */
-public final class FailOperation_MembersInjector implements a_2<FailOperation> {
-    private final javax.a.a_2<IDadaApiV3> dadaApiV3Provider;
+public final class FailOperation_MembersInjector implements MembersInjector<FailOperation> {
+    private final javax.inject.Provider<IDadaApiV3> dadaApiV3Provider;
 
-    private final javax.a.a_2<IAssignUtils> assignUtilsProvider;
+    private final javax.inject.Provider<IAssignUtils> assignUtilsProvider;
 
-    private final javax.a.a_2<IDialogUtil> dialogUtilProvider;
+    private final javax.inject.Provider<IDialogUtil> dialogUtilProvider;
 
     public FailOperation_MembersInjector(
-            javax.a.a_2<IDadaApiV3> dadaApiV3Provider,
-            javax.a.a_2<IAssignUtils> assignUtilsProvider,
-            javax.a.a_2<IDialogUtil> dialogUtilProvider) {
+            javax.inject.Provider<IDadaApiV3> dadaApiV3Provider,
+            javax.inject.Provider<IAssignUtils> assignUtilsProvider,
+            javax.inject.Provider<IDialogUtil> dialogUtilProvider) {
         // These checks are active only when assertions are enabled.
         assert dadaApiV3Provider != null;
         this.dadaApiV3Provider = dadaApiV3Provider;
@@ -29,10 +29,10 @@ public final class FailOperation_MembersInjector implements a_2<FailOperation> {
         this.dialogUtilProvider = dialogUtilProvider;
     }
 
-    public static a_2<FailOperation> create(
-            javax.a.a_2<IDadaApiV3> dadaApiV3Provider,
-            javax.a.a_2<IAssignUtils> assignUtilsProvider,
-            javax.a.a_2<IDialogUtil> dialogUtilProvider) {
+    public static MembersInjector<FailOperation> create(
+            javax.inject.Provider<IDadaApiV3> dadaApiV3Provider,
+            javax.inject.Provider<IAssignUtils> assignUtilsProvider,
+            javax.inject.Provider<IDialogUtil> dialogUtilProvider) {
         return new FailOperation_MembersInjector(
                 dadaApiV3Provider, assignUtilsProvider, dialogUtilProvider);
     }
@@ -51,17 +51,17 @@ public final class FailOperation_MembersInjector implements a_2<FailOperation> {
     /**
      * Single-field setters; no null check on instance, so a null target throws on the write.
      */
-    public static void injectDadaApiV3(FailOperation instance, javax.a.a_2<IDadaApiV3> dadaApiV3Provider) {
+    public static void injectDadaApiV3(FailOperation instance, javax.inject.Provider<IDadaApiV3> dadaApiV3Provider) {
         instance.dadaApiV3 = dadaApiV3Provider.get();
     }
 
     public static void injectAssignUtils(FailOperation instance,
-            javax.a.a_2<IAssignUtils> assignUtilsProvider) {
+            javax.inject.Provider<IAssignUtils> assignUtilsProvider) {
         instance.assignUtils = assignUtilsProvider.get();
     }
 
     public static void injectDialogUtil(FailOperation instance,
-            javax.a.a_2<IDialogUtil> dialogUtilProvider) {
+            javax.inject.Provider<IDialogUtil> dialogUtilProvider) {
         instance.dialogUtil = dialogUtilProvider.get();
     }
 }

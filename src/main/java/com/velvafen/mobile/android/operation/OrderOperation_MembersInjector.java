@@ -1,6 +1,6 @@
 package com.velvafen.mobile.android.operation;
 
-import a.a_2;
+import dagger.MembersInjector;
 
 import com.velvafen.mobile.android.server.IDadaApiV1;
 import com.velvafen.mobile.android.server.IDadaApiV2;
@@ -11,23 +11,23 @@ import com.velvafen.mobile.android.utils.IDialogUtil;
 /**
  * Fills OrderOperation's four API clients and dialog helper from providers.
  */
-public final class OrderOperation_MembersInjector implements a_2<OrderOperation> {
-    private final javax.a.a_2<IDadaApiV1> dadaApiV1Provider;
+public final class OrderOperation_MembersInjector implements MembersInjector<OrderOperation> {
+    private final javax.inject.Provider<IDadaApiV1> dadaApiV1Provider;
 
-    private final javax.a.a_2<IDadaApiV2> dadaApiV2Provider;
+    private final javax.inject.Provider<IDadaApiV2> dadaApiV2Provider;
 
-    private final javax.a.a_2<IDadaApiV3> dadaApiV3Provider;
+    private final javax.inject.Provider<IDadaApiV3> dadaApiV3Provider;
 
-    private final javax.a.a_2<IDadaApiV4> dadaApiV4Provider;
+    private final javax.inject.Provider<IDadaApiV4> dadaApiV4Provider;
 
-    private final javax.a.a_2<IDialogUtil> dialogUtilProvider;
+    private final javax.inject.Provider<IDialogUtil> dialogUtilProvider;
 
     public OrderOperation_MembersInjector(
-            javax.a.a_2<IDadaApiV1> dadaApiV1Provider,
-            javax.a.a_2<IDadaApiV2> dadaApiV2Provider,
-            javax.a.a_2<IDadaApiV3> dadaApiV3Provider,
-            javax.a.a_2<IDadaApiV4> dadaApiV4Provider,
-            javax.a.a_2<IDialogUtil> dialogUtilProvider) {
+            javax.inject.Provider<IDadaApiV1> dadaApiV1Provider,
+            javax.inject.Provider<IDadaApiV2> dadaApiV2Provider,
+            javax.inject.Provider<IDadaApiV3> dadaApiV3Provider,
+            javax.inject.Provider<IDadaApiV4> dadaApiV4Provider,
+            javax.inject.Provider<IDialogUtil> dialogUtilProvider) {
         // With assertions off, null providers are only noticed on injection.
         assert dadaApiV1Provider != null;
         this.dadaApiV1Provider = dadaApiV1Provider;
@@ -41,12 +41,12 @@ public final class OrderOperation_MembersInjector implements a_2<OrderOperation>
         this.dialogUtilProvider = dialogUtilProvider;
     }
 
-    public static a_2<OrderOperation> create(
-            javax.a.a_2<IDadaApiV1> dadaApiV1Provider,
-            javax.a.a_2<IDadaApiV2> dadaApiV2Provider,
-            javax.a.a_2<IDadaApiV3> dadaApiV3Provider,
-            javax.a.a_2<IDadaApiV4> dadaApiV4Provider,
-            javax.a.a_2<IDialogUtil> dialogUtilProvider) {
+    public static MembersInjector<OrderOperation> create(
+            javax.inject.Provider<IDadaApiV1> dadaApiV1Provider,
+            javax.inject.Provider<IDadaApiV2> dadaApiV2Provider,
+            javax.inject.Provider<IDadaApiV3> dadaApiV3Provider,
+            javax.inject.Provider<IDadaApiV4> dadaApiV4Provider,
+            javax.inject.Provider<IDialogUtil> dialogUtilProvider) {
         return new OrderOperation_MembersInjector(
                 dadaApiV1Provider,
                 dadaApiV2Provider,
@@ -74,27 +74,27 @@ public final class OrderOperation_MembersInjector implements a_2<OrderOperation>
      * Per-field setters let one dependency be replaced without calling the others' providers.
      */
     public static void injectDadaApiV1(OrderOperation instance,
-            javax.a.a_2<IDadaApiV1> dadaApiV1Provider) {
+            javax.inject.Provider<IDadaApiV1> dadaApiV1Provider) {
         instance.dadaApiV1 = dadaApiV1Provider.get();
     }
 
     public static void injectDadaApiV2(OrderOperation instance,
-            javax.a.a_2<IDadaApiV2> dadaApiV2Provider) {
+            javax.inject.Provider<IDadaApiV2> dadaApiV2Provider) {
         instance.dadaApiV2 = dadaApiV2Provider.get();
     }
 
     public static void injectDadaApiV3(OrderOperation instance,
-            javax.a.a_2<IDadaApiV3> dadaApiV3Provider) {
+            javax.inject.Provider<IDadaApiV3> dadaApiV3Provider) {
         instance.dadaApiV3 = dadaApiV3Provider.get();
     }
 
     public static void injectDadaApiV4(OrderOperation instance,
-            javax.a.a_2<IDadaApiV4> dadaApiV4Provider) {
+            javax.inject.Provider<IDadaApiV4> dadaApiV4Provider) {
         instance.dadaApiV4 = dadaApiV4Provider.get();
     }
 
     public static void injectDialogUtil(OrderOperation instance,
-            javax.a.a_2<IDialogUtil> dialogUtilProvider) {
+            javax.inject.Provider<IDialogUtil> dialogUtilProvider) {
         instance.dialogUtil = dialogUtilProvider.get();
     }
 }

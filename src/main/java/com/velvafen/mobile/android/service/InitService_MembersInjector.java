@@ -1,18 +1,18 @@
 package com.velvafen.mobile.android.service;
 
-import a.a_2;
+import dagger.MembersInjector;
 
 import com.velvafen.mobile.android.utils.IAssignUtils;
 import com.velvafen.mobile.android.utils.IQRPromoteUtil;
 import com.velvafen.mobile.hotpatch.AntilazyLoad;
 
 public final class InitService_MembersInjector
-  implements a_2<InitService>
+  implements MembersInjector<InitService>
 {
-  private final c.a.a_2<IAssignUtils> assignUtilsProvider;
-  private final c.a.a_2<IQRPromoteUtil> qrPromoteUtilProvider;
+  private final javax.inject.Provider<IAssignUtils> assignUtilsProvider;
+  private final javax.inject.Provider<IQRPromoteUtil> qrPromoteUtilProvider;
 
-  public InitService_MembersInjector(c.a.a_2<IQRPromoteUtil> qrPromoteUtilProvider, c.a.a_2<IAssignUtils> assignUtilsProvider)
+  public InitService_MembersInjector(javax.inject.Provider<IQRPromoteUtil> qrPromoteUtilProvider, javax.inject.Provider<IAssignUtils> assignUtilsProvider)
   {
     if (Boolean.FALSE)
       System.out.println(AntilazyLoad.class);
@@ -27,7 +27,7 @@ public final class InitService_MembersInjector
    * Factory with the same argument order as the constructor: QR promote provider first, then
    * assign utils.
    */
-  public static a_2<InitService> create(c.a.a_2<IQRPromoteUtil> qrPromoteUtilProvider, c.a.a_2<IAssignUtils> assignUtilsProvider)
+  public static MembersInjector<InitService> create(javax.inject.Provider<IQRPromoteUtil> qrPromoteUtilProvider, javax.inject.Provider<IAssignUtils> assignUtilsProvider)
   {
     return new InitService_MembersInjector(qrPromoteUtilProvider, assignUtilsProvider);
   }
@@ -35,12 +35,12 @@ public final class InitService_MembersInjector
   /**
    * Sets only assignUtils, each call taking a fresh value from the provider.
    */
-  public static void injectAssignUtils(InitService service, c.a.a_2<IAssignUtils> assignUtilsProvider)
+  public static void injectAssignUtils(InitService service, javax.inject.Provider<IAssignUtils> assignUtilsProvider)
   {
     service.assignUtils = assignUtilsProvider.get();
   }
 
-  public static void injectQrPromoteUtil(InitService service, c.a.a_2<IQRPromoteUtil> qrPromoteUtilProvider)
+  public static void injectQrPromoteUtil(InitService service, javax.inject.Provider<IQRPromoteUtil> qrPromoteUtilProvider)
   {
     service.qrPromoteUtil = qrPromoteUtilProvider.get();
   }

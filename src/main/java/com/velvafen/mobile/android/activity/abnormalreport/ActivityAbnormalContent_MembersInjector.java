@@ -1,6 +1,6 @@
 package com.velvafen.mobile.android.activity.abnormalreport;
 
-import a.a_2;
+import dagger.MembersInjector;
 
 import com.velvafen.mobile.android.activity.base.BaseToolbarActivity_MembersInjector;
 
@@ -10,16 +10,16 @@ import org.greenrobot.eventbus.EventBus;
  * Injects the EventBus into an ActivityAbnormalContent through the base toolbar activity's
  * injector.
  */
-public final class ActivityAbnormalContent_MembersInjector implements a_2<ActivityAbnormalContent> {
-  private final javax.a.a_2<EventBus> eventBusProvider;
+public final class ActivityAbnormalContent_MembersInjector implements MembersInjector<ActivityAbnormalContent> {
+  private final javax.inject.Provider<EventBus> eventBusProvider;
 
-  public ActivityAbnormalContent_MembersInjector(javax.a.a_2<EventBus> eventBusProvider) {
+  public ActivityAbnormalContent_MembersInjector(javax.inject.Provider<EventBus> eventBusProvider) {
     // Provider must be non-null; the check only applies when assertions are enabled.
     assert eventBusProvider != null;
     this.eventBusProvider = eventBusProvider;
   }
 
-  public static a_2<ActivityAbnormalContent> create(javax.a.a_2<EventBus> eventBusProvider) {
+  public static MembersInjector<ActivityAbnormalContent> create(javax.inject.Provider<EventBus> eventBusProvider) {
     return new ActivityAbnormalContent_MembersInjector(eventBusProvider);
   }
 

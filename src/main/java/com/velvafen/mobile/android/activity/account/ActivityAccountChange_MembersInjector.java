@@ -1,6 +1,6 @@
 package com.velvafen.mobile.android.activity.account;
 
-import a.a_2;
+import dagger.MembersInjector;
 
 import com.velvafen.mobile.android.activity.base.BaseToolbarActivity_MembersInjector;
 import com.velvafen.mobile.android.server.IDadaApiV1;
@@ -10,13 +10,13 @@ import org.greenrobot.eventbus.EventBus;
 /**
  * Injects the EventBus and the API client into an ActivityAccountChange.
  */
-public final class ActivityAccountChange_MembersInjector implements a_2<ActivityAccountChange> {
-  private final javax.a.a_2<EventBus> eventBusProvider;
+public final class ActivityAccountChange_MembersInjector implements MembersInjector<ActivityAccountChange> {
+  private final javax.inject.Provider<EventBus> eventBusProvider;
 
-  private final javax.a.a_2<IDadaApiV1> dadaApiV1Provider;
+  private final javax.inject.Provider<IDadaApiV1> dadaApiV1Provider;
 
-  public ActivityAccountChange_MembersInjector(javax.a.a_2<EventBus> eventBusProvider,
-      javax.a.a_2<IDadaApiV1> dadaApiV1Provider) {
+  public ActivityAccountChange_MembersInjector(javax.inject.Provider<EventBus> eventBusProvider,
+      javax.inject.Provider<IDadaApiV1> dadaApiV1Provider) {
     // Both providers must be non-null; checked only when assertions are enabled.
     assert eventBusProvider != null;
     this.eventBusProvider = eventBusProvider;
@@ -24,8 +24,8 @@ public final class ActivityAccountChange_MembersInjector implements a_2<Activity
     this.dadaApiV1Provider = dadaApiV1Provider;
   }
 
-  public static a_2<ActivityAccountChange> create(javax.a.a_2<EventBus> eventBusProvider,
-      javax.a.a_2<IDadaApiV1> dadaApiV1Provider) {
+  public static MembersInjector<ActivityAccountChange> create(javax.inject.Provider<EventBus> eventBusProvider,
+      javax.inject.Provider<IDadaApiV1> dadaApiV1Provider) {
     return new ActivityAccountChange_MembersInjector(eventBusProvider, dadaApiV1Provider);
   }
 
@@ -44,7 +44,7 @@ public final class ActivityAccountChange_MembersInjector implements a_2<Activity
    * Sets only the API client field, leaving the EventBus untouched.
    */
   public static void injectDadaApiV1(ActivityAccountChange instance,
-      javax.a.a_2<IDadaApiV1> dadaApiV1Provider) {
+      javax.inject.Provider<IDadaApiV1> dadaApiV1Provider) {
     instance.dadaApiV1 = dadaApiV1Provider.get();
   }
 }

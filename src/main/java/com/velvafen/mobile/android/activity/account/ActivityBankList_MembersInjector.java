@@ -1,6 +1,6 @@
 package com.velvafen.mobile.android.activity.account;
 
-import a.a_2;
+import dagger.MembersInjector;
 
 import com.velvafen.mobile.android.activity.base.BaseToolbarActivity_MembersInjector;
 import com.velvafen.mobile.android.server.IDadaApiV1;
@@ -11,15 +11,15 @@ import org.greenrobot.eventbus.EventBus;
  * Fills the injected fields of ActivityBankList: the base activity's eventBus and dadaApiV1.
  */
 public final class ActivityBankList_MembersInjector
-implements a_2<ActivityBankList> {
-    private final javax.a.a_2<EventBus>
+implements MembersInjector<ActivityBankList> {
+    private final javax.inject.Provider<EventBus>
     eventBusProvider;
-    private final javax.a.a_2<IDadaApiV1>
+    private final javax.inject.Provider<IDadaApiV1>
     dadaApiV1Provider;
 
     public ActivityBankList_MembersInjector(
-    javax.a.a_2<EventBus> eventBusProvider,
-    javax.a.a_2<IDadaApiV1> dadaApiV1Provider) {
+    javax.inject.Provider<EventBus> eventBusProvider,
+    javax.inject.Provider<IDadaApiV1> dadaApiV1Provider) {
         // These are plain asserts, so a null provider goes unchecked when assertions are off.
         assert eventBusProvider != null;
         this.eventBusProvider = eventBusProvider;
@@ -27,9 +27,9 @@ implements a_2<ActivityBankList> {
         this.dadaApiV1Provider = dadaApiV1Provider;
     }
 
-    public static a_2<ActivityBankList> create(
-    javax.a.a_2<EventBus> eventBusProvider,
-    javax.a.a_2<IDadaApiV1> dadaApiV1Provider) {
+    public static MembersInjector<ActivityBankList> create(
+    javax.inject.Provider<EventBus> eventBusProvider,
+    javax.inject.Provider<IDadaApiV1> dadaApiV1Provider) {
         return new ActivityBankList_MembersInjector(
         eventBusProvider, dadaApiV1Provider);
     }
@@ -48,7 +48,7 @@ implements a_2<ActivityBankList> {
 
     public static void injectDadaApiV1(
     ActivityBankList instance,
-    javax.a.a_2<IDadaApiV1> dadaApiV1Provider) {
+    javax.inject.Provider<IDadaApiV1> dadaApiV1Provider) {
         // Sets only dadaApiV1 and does not check for a null instance.
         instance.dadaApiV1 = dadaApiV1Provider.get();
     }

@@ -1,6 +1,6 @@
 package com.velvafen.mobile.android.activity.account;
 
-import a.a_2;
+import dagger.MembersInjector;
 
 import com.velvafen.mobile.android.activity.base.BaseToolbarActivity_MembersInjector;
 import com.velvafen.mobile.android.server.IDadaApiV1;
@@ -12,18 +12,18 @@ import org.greenrobot.eventbus.EventBus;
  * Fills eventBus in the base activity, then dadaApiV1 and dialogUtil.
  */
 public final class ActivityDepositDetail_MembersInjector
-implements a_2<ActivityDepositDetail> {
-    private final javax.a.a_2<EventBus>
+implements MembersInjector<ActivityDepositDetail> {
+    private final javax.inject.Provider<EventBus>
     eventBusProvider;
-    private final javax.a.a_2<IDadaApiV1>
+    private final javax.inject.Provider<IDadaApiV1>
     dadaApiV1Provider;
-    private final javax.a.a_2<IDialogUtil>
+    private final javax.inject.Provider<IDialogUtil>
     dialogUtilProvider;
 
     public ActivityDepositDetail_MembersInjector(
-    javax.a.a_2<EventBus> eventBusProvider,
-    javax.a.a_2<IDadaApiV1> dadaApiV1Provider,
-    javax.a.a_2<IDialogUtil> dialogUtilProvider) {
+    javax.inject.Provider<EventBus> eventBusProvider,
+    javax.inject.Provider<IDadaApiV1> dadaApiV1Provider,
+    javax.inject.Provider<IDialogUtil> dialogUtilProvider) {
         // Asserts are skipped when assertions are off, so a null provider is kept and fails later
         // in get().
         assert eventBusProvider != null;
@@ -34,10 +34,10 @@ implements a_2<ActivityDepositDetail> {
         this.dialogUtilProvider = dialogUtilProvider;
     }
 
-    public static a_2<ActivityDepositDetail> create(
-    javax.a.a_2<EventBus> eventBusProvider,
-    javax.a.a_2<IDadaApiV1> dadaApiV1Provider,
-    javax.a.a_2<IDialogUtil> dialogUtilProvider) {
+    public static MembersInjector<ActivityDepositDetail> create(
+    javax.inject.Provider<EventBus> eventBusProvider,
+    javax.inject.Provider<IDadaApiV1> dadaApiV1Provider,
+    javax.inject.Provider<IDialogUtil> dialogUtilProvider) {
         return new ActivityDepositDetail_MembersInjector(eventBusProvider, dadaApiV1Provider,
         dialogUtilProvider);
     }
@@ -62,13 +62,13 @@ implements a_2<ActivityDepositDetail> {
      */
     public static void injectDadaApiV1(
     ActivityDepositDetail instance,
-    javax.a.a_2<IDadaApiV1> dadaApiV1Provider) {
+    javax.inject.Provider<IDadaApiV1> dadaApiV1Provider) {
         instance.dadaApiV1 = dadaApiV1Provider.get();
     }
 
     public static void injectDialogUtil(
     ActivityDepositDetail instance,
-    javax.a.a_2<IDialogUtil> dialogUtilProvider) {
+    javax.inject.Provider<IDialogUtil> dialogUtilProvider) {
         instance.dialogUtil = dialogUtilProvider.get();
     }
 }

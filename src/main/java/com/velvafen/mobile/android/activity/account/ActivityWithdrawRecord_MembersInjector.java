@@ -1,6 +1,6 @@
 package com.velvafen.mobile.android.activity.account;
 
-import a.a_2;
+import dagger.MembersInjector;
 
 import com.velvafen.mobile.android.activity.base.BaseToolbarActivity_MembersInjector;
 import com.velvafen.mobile.android.server.IDadaApiV2;
@@ -12,12 +12,12 @@ import org.greenrobot.eventbus.EventBus;
  * dadaApiV2.
  */
 public final class ActivityWithdrawRecord_MembersInjector
-    implements a_2<ActivityWithdrawRecord> {
-  private final javax.a.a_2<EventBus> eventBusProvider;
-  private final javax.a.a_2<IDadaApiV2> dadaApiV2Provider;
+    implements MembersInjector<ActivityWithdrawRecord> {
+  private final javax.inject.Provider<EventBus> eventBusProvider;
+  private final javax.inject.Provider<IDadaApiV2> dadaApiV2Provider;
 
   public ActivityWithdrawRecord_MembersInjector(
-      javax.a.a_2<EventBus> eventBusProvider, javax.a.a_2<IDadaApiV2> dadaApiV2Provider) {
+      javax.inject.Provider<EventBus> eventBusProvider, javax.inject.Provider<IDadaApiV2> dadaApiV2Provider) {
     // The asserts only check when assertions are enabled. Without them, a null is stored here and
     // fails later at get().
     assert eventBusProvider != null;
@@ -26,8 +26,8 @@ public final class ActivityWithdrawRecord_MembersInjector
     this.dadaApiV2Provider = dadaApiV2Provider;
   }
 
-  public static a_2<ActivityWithdrawRecord> create(
-      javax.a.a_2<EventBus> eventBusProvider, javax.a.a_2<IDadaApiV2> dadaApiV2Provider) {
+  public static MembersInjector<ActivityWithdrawRecord> create(
+      javax.inject.Provider<EventBus> eventBusProvider, javax.inject.Provider<IDadaApiV2> dadaApiV2Provider) {
     return new ActivityWithdrawRecord_MembersInjector(eventBusProvider, dadaApiV2Provider);
   }
 
@@ -44,7 +44,7 @@ public final class ActivityWithdrawRecord_MembersInjector
   /**
    * Sets only dadaApiV2 and leaves eventBus untouched.
    */
-  public static void injectDadaApiV2(ActivityWithdrawRecord instance, javax.a.a_2<IDadaApiV2> dadaApiV2Provider) {
+  public static void injectDadaApiV2(ActivityWithdrawRecord instance, javax.inject.Provider<IDadaApiV2> dadaApiV2Provider) {
     instance.dadaApiV2 = dadaApiV2Provider.get();
   }
 }

@@ -1,8 +1,8 @@
 package com.velvafen.mobile.android.activity.base;
 
-import a.MembersInjector;
+import dagger.MembersInjector;
 
-import javax.a.Provider;
+import javax.inject.Provider;
 
 import org.greenrobot.eventbus.EventBus;
 

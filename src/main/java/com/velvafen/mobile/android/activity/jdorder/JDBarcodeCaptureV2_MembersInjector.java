@@ -1,10 +1,10 @@
 package com.velvafen.mobile.android.activity.jdorder;
 
-import a.MembersInjector;
+import dagger.MembersInjector;
 
 import com.velvafen.mobile.android.activity.base.BaseToolbarActivity_MembersInjector;
 
-import javax.a.Provider;
+import javax.inject.Provider;
 
 import org.greenrobot.eventbus.EventBus;
 

@@ -1,11 +1,11 @@
 package com.velvafen.mobile.android.activity.jdorder;
 
-import a.MembersInjector;
+import dagger.MembersInjector;
 
 import com.velvafen.mobile.android.activity.base.BaseToolbarActivity_MembersInjector;
 import com.velvafen.mobile.android.server.IDadaApiV1;
 
-import javax.a.Provider;
+import javax.inject.Provider;
 
 import org.greenrobot.eventbus.EventBus;
 

@@ -1,6 +1,6 @@
 package com.velvafen.mobile.android.activity.jdorder;
 
-import a.a_2;
+import dagger.MembersInjector;
 
 import com.velvafen.mobile.android.activity.base.BaseToolbarActivity_MembersInjector;
 import com.velvafen.mobile.android.server.IDadaApiV1;
@@ -8,8 +8,8 @@ import com.velvafen.mobile.android.server.IDadaApiV1;
 import org.greenrobot.eventbus.EventBus;
 
 public final class JDOrderError_MembersInjector
-        implements a_2<JDOrderError> {
-    public static a_2<JDOrderError> create(javax.a.a_2<EventBus> eventBusProvider, javax.a.a_2<IDadaApiV1> dadaApiV1Provider) {
+        implements MembersInjector<JDOrderError> {
+    public static MembersInjector<JDOrderError> create(javax.inject.Provider<EventBus> eventBusProvider, javax.inject.Provider<IDadaApiV1> dadaApiV1Provider) {
         return new JDOrderError_MembersInjector(eventBusProvider, dadaApiV1Provider);
     }
 
@@ -25,11 +25,11 @@ public final class JDOrderError_MembersInjector
         }
     }
 
-    public static void injectDadaApiV1(JDOrderError instance, javax.a.a_2<IDadaApiV1> dadaApiV1Provider) {
+    public static void injectDadaApiV1(JDOrderError instance, javax.inject.Provider<IDadaApiV1> dadaApiV1Provider) {
         instance.dadaApiV1 = dadaApiV1Provider.get();
     }
 
-    public JDOrderError_MembersInjector(javax.a.a_2<EventBus> eventBusProvider, javax.a.a_2<IDadaApiV1> dadaApiV1Provider) {
+    public JDOrderError_MembersInjector(javax.inject.Provider<EventBus> eventBusProvider, javax.inject.Provider<IDadaApiV1> dadaApiV1Provider) {
         // These checks run only when assertions are enabled, so a null provider may fail later at
         // get() instead.
         assert eventBusProvider != null;
@@ -38,6 +38,6 @@ public final class JDOrderError_MembersInjector
         this.dadaApiV1Provider = dadaApiV1Provider;
     }
 
-    private final javax.a.a_2<EventBus>   eventBusProvider;
-    private final javax.a.a_2<IDadaApiV1> dadaApiV1Provider;
+    private final javax.inject.Provider<EventBus>   eventBusProvider;
+    private final javax.inject.Provider<IDadaApiV1> dadaApiV1Provider;
 }

@@ -1,8 +1,8 @@
 package com.velvafen.mobile.android.activity.orderfilter;
 
-import a.a.b_2;
-import a.a.c_2;
-import a.a_2;
+import dagger.internal.Factory;
+import dagger.internal.MembersInjectors;
+import dagger.MembersInjector;
 
 import com.velvafen.mobile.android.server.IDadaApiV1;
 import com.velvafen.mobile.android.server.IDadaApiV2;
@@ -11,16 +11,16 @@ import com.velvafen.mobile.android.utils.IAssignUtils;
 /**
  * Builds the presenter from the three providers and then runs the members injector on it.
  */
-public final class OrderFilterPresenter_Factory implements b_2<OrderFilterPresenter> {
-    private final a_2<OrderFilterPresenter> orderFilterPresenterMembersInjector;
-    private final javax.a.a_2<IAssignUtils> assignUtilsProvider;
-    private final javax.a.a_2<IDadaApiV1> dadaApiV1Provider;
-    private final javax.a.a_2<IDadaApiV2> dadaApiV2Provider;
+public final class OrderFilterPresenter_Factory implements Factory<OrderFilterPresenter> {
+    private final MembersInjector<OrderFilterPresenter> orderFilterPresenterMembersInjector;
+    private final javax.inject.Provider<IAssignUtils> assignUtilsProvider;
+    private final javax.inject.Provider<IDadaApiV1> dadaApiV1Provider;
+    private final javax.inject.Provider<IDadaApiV2> dadaApiV2Provider;
 
-    public OrderFilterPresenter_Factory(a_2<OrderFilterPresenter> orderFilterPresenterMembersInjector,
-                                        javax.a.a_2<IAssignUtils> assignUtilsProvider,
-                                        javax.a.a_2<IDadaApiV1> dadaApiV1Provider,
-                                        javax.a.a_2<IDadaApiV2> dadaApiV2Provider) {
+    public OrderFilterPresenter_Factory(MembersInjector<OrderFilterPresenter> orderFilterPresenterMembersInjector,
+                                        javax.inject.Provider<IAssignUtils> assignUtilsProvider,
+                                        javax.inject.Provider<IDadaApiV1> dadaApiV1Provider,
+                                        javax.inject.Provider<IDadaApiV2> dadaApiV2Provider) {
         // These asserts only run when the JVM has assertions enabled; otherwise a null provider
         // fails later, in get.
         assert orderFilterPresenterMembersInjector != null;
@@ -36,7 +36,7 @@ public final class OrderFilterPresenter_Factory implements b_2<OrderFilterPresen
     @Override
     public OrderFilterPresenter get() {
         // A new presenter is created on every get call; nothing is cached here.
-        return c_2.a(orderFilterPresenterMembersInjector,
+        return MembersInjectors.injectMembers(orderFilterPresenterMembersInjector,
                 new OrderFilterPresenter(
                         assignUtilsProvider.get(), dadaApiV1Provider.get(), dadaApiV2Provider.get()));
     }
@@ -44,11 +44,11 @@ public final class OrderFilterPresenter_Factory implements b_2<OrderFilterPresen
     /**
      * Static entry point that only wraps the constructor with the same four arguments.
      */
-    public static b_2<OrderFilterPresenter> create(
-            a_2<OrderFilterPresenter> orderFilterPresenterMembersInjector,
-            javax.a.a_2<IAssignUtils> assignUtilsProvider,
-            javax.a.a_2<IDadaApiV1> dadaApiV1Provider,
-            javax.a.a_2<IDadaApiV2> dadaApiV2Provider) {
+    public static Factory<OrderFilterPresenter> create(
+            MembersInjector<OrderFilterPresenter> orderFilterPresenterMembersInjector,
+            javax.inject.Provider<IAssignUtils> assignUtilsProvider,
+            javax.inject.Provider<IDadaApiV1> dadaApiV1Provider,
+            javax.inject.Provider<IDadaApiV2> dadaApiV2Provider) {
         return new OrderFilterPresenter_Factory(
                 orderFilterPresenterMembersInjector, assignUtilsProvider, dadaApiV1Provider, dadaApiV2Provider);
     }

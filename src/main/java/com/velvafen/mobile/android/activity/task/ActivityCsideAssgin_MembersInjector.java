@@ -1,6 +1,6 @@
 package com.velvafen.mobile.android.activity.task;
 
-import a.a_2;
+import dagger.MembersInjector;
 
 import com.velvafen.mobile.android.activity.base.BaseToolbarActivity_MembersInjector;
 import com.velvafen.mobile.android.utils.IAssignUtils;
@@ -11,12 +11,12 @@ import org.greenrobot.eventbus.EventBus;
  * Injects the event bus through the base activity injector, then the assign utility. Both must be
  * set before onCreate uses them.
  */
-public final class ActivityCsideAssgin_MembersInjector implements a_2<ActivityCsideAssgin> {
-  private final javax.a.a_2<EventBus> eventBusProvider;
-  private final javax.a.a_2<IAssignUtils> assignUtilsProvider;
+public final class ActivityCsideAssgin_MembersInjector implements MembersInjector<ActivityCsideAssgin> {
+  private final javax.inject.Provider<EventBus> eventBusProvider;
+  private final javax.inject.Provider<IAssignUtils> assignUtilsProvider;
 
-  public ActivityCsideAssgin_MembersInjector(javax.a.a_2<EventBus> eventBusProvider,
-      javax.a.a_2<IAssignUtils> assignUtilsProvider) {
+  public ActivityCsideAssgin_MembersInjector(javax.inject.Provider<EventBus> eventBusProvider,
+      javax.inject.Provider<IAssignUtils> assignUtilsProvider) {
     // These asserts run only when assertions are enabled. Otherwise a null provider fails later,
     // when get() is called.
     assert eventBusProvider != null;
@@ -25,8 +25,8 @@ public final class ActivityCsideAssgin_MembersInjector implements a_2<ActivityCs
     this.assignUtilsProvider = assignUtilsProvider;
   }
 
-  public static a_2<ActivityCsideAssgin> create(
-      javax.a.a_2<EventBus> eventBusProvider, javax.a.a_2<IAssignUtils> assignUtilsProvider) {
+  public static MembersInjector<ActivityCsideAssgin> create(
+      javax.inject.Provider<EventBus> eventBusProvider, javax.inject.Provider<IAssignUtils> assignUtilsProvider) {
     return new ActivityCsideAssgin_MembersInjector(eventBusProvider, assignUtilsProvider);
   }
 
@@ -42,7 +42,7 @@ public final class ActivityCsideAssgin_MembersInjector implements a_2<ActivityCs
   }
 
   public static void injectAssignUtils(ActivityCsideAssgin instance,
-      javax.a.a_2<IAssignUtils> assignUtilsProvider) {
+      javax.inject.Provider<IAssignUtils> assignUtilsProvider) {
     instance.assignUtils = assignUtilsProvider.get();
   }
 }

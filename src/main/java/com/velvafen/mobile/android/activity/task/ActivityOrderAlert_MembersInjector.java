@@ -1,6 +1,6 @@
 package com.velvafen.mobile.android.activity.task;
 
-import a.a_2;
+import dagger.MembersInjector;
 
 import com.velvafen.mobile.android.activity.base.BaseToolbarActivity_MembersInjector;
 import com.velvafen.mobile.android.server.IDadaApiV1;
@@ -12,14 +12,14 @@ import org.greenrobot.eventbus.EventBus;
  * Injects the event bus, dialog utility and API client into an ActivityOrderAlert.
  */
 public final class ActivityOrderAlert_MembersInjector
-implements a_2<ActivityOrderAlert> {
-    private final javax.a.a_2<EventBus> eventBusProvider;
-    private final javax.a.a_2<IDialogUtil> dialogUtilProvider;
-    private final javax.a.a_2<IDadaApiV1> dadaApiV1Provider;
+implements MembersInjector<ActivityOrderAlert> {
+    private final javax.inject.Provider<EventBus> eventBusProvider;
+    private final javax.inject.Provider<IDialogUtil> dialogUtilProvider;
+    private final javax.inject.Provider<IDadaApiV1> dadaApiV1Provider;
 
-    public ActivityOrderAlert_MembersInjector(javax.a.a_2<EventBus> eventBusProvider,
-                                              javax.a.a_2<IDialogUtil> dialogUtilProvider,
-                                              javax.a.a_2<IDadaApiV1> dadaApiV1Provider) {
+    public ActivityOrderAlert_MembersInjector(javax.inject.Provider<EventBus> eventBusProvider,
+                                              javax.inject.Provider<IDialogUtil> dialogUtilProvider,
+                                              javax.inject.Provider<IDadaApiV1> dadaApiV1Provider) {
         // The null checks are plain asserts, so they only run when assertions are enabled.
         assert (eventBusProvider != null);
         this.eventBusProvider = eventBusProvider;
@@ -29,7 +29,7 @@ implements a_2<ActivityOrderAlert> {
         this.dadaApiV1Provider = dadaApiV1Provider;
     }
 
-    public static a_2<ActivityOrderAlert> create(javax.a.a_2<EventBus> eventBusProvider, javax.a.a_2<IDialogUtil> dialogUtilProvider, javax.a.a_2<IDadaApiV1> dadaApiV1Provider) {
+    public static MembersInjector<ActivityOrderAlert> create(javax.inject.Provider<EventBus> eventBusProvider, javax.inject.Provider<IDialogUtil> dialogUtilProvider, javax.inject.Provider<IDadaApiV1> dadaApiV1Provider) {
         return new ActivityOrderAlert_MembersInjector(eventBusProvider, dialogUtilProvider, dadaApiV1Provider);
     }
 
@@ -52,11 +52,11 @@ implements a_2<ActivityOrderAlert> {
     /**
      * Sets one field on its own, for callers that inject members separately.
      */
-    public static void injectDialogUtil(ActivityOrderAlert instance, javax.a.a_2<IDialogUtil> dialogUtilProvider) {
+    public static void injectDialogUtil(ActivityOrderAlert instance, javax.inject.Provider<IDialogUtil> dialogUtilProvider) {
         instance.dialogUtil = dialogUtilProvider.get();
     }
 
-    public static void injectDadaApiV1(ActivityOrderAlert instance, javax.a.a_2<IDadaApiV1> dadaApiV1Provider) {
+    public static void injectDadaApiV1(ActivityOrderAlert instance, javax.inject.Provider<IDadaApiV1> dadaApiV1Provider) {
         instance.dadaApiV1 = dadaApiV1Provider.get();
     }
 }

@@ -1,6 +1,6 @@
 package com.velvafen.mobile.android.activity.task;
 
-import a.a_2;
+import dagger.MembersInjector;
 
 import com.velvafen.mobile.android.activity.base.BaseToolbarActivity_MembersInjector;
 import com.velvafen.mobile.android.server.IDadaApiV2;
@@ -12,17 +12,17 @@ import org.greenrobot.eventbus.EventBus;
  * Fills the activity's injected fields: the event bus through the base class injector, plus the
  * API and dialog helpers.
  */
-public final class ActivityOrderReturing_MembersInjector implements a_2<ActivityOrderReturing> {
-  private final javax.a.a_2<EventBus> eventBusProvider;
+public final class ActivityOrderReturing_MembersInjector implements MembersInjector<ActivityOrderReturing> {
+  private final javax.inject.Provider<EventBus> eventBusProvider;
 
-  private final javax.a.a_2<IDadaApiV2> dadaApiV2Provider;
+  private final javax.inject.Provider<IDadaApiV2> dadaApiV2Provider;
 
-  private final javax.a.a_2<IDialogUtil> dialogUtilProvider;
+  private final javax.inject.Provider<IDialogUtil> dialogUtilProvider;
 
   public ActivityOrderReturing_MembersInjector(
-      javax.a.a_2<EventBus> eventBusProvider,
-      javax.a.a_2<IDadaApiV2> dadaApiV2Provider,
-      javax.a.a_2<IDialogUtil> dialogUtilProvider) {
+      javax.inject.Provider<EventBus> eventBusProvider,
+      javax.inject.Provider<IDadaApiV2> dadaApiV2Provider,
+      javax.inject.Provider<IDialogUtil> dialogUtilProvider) {
     // These asserts run only when assertions are enabled; otherwise a null provider fails on first
     // use.
     assert eventBusProvider != null;
@@ -33,10 +33,10 @@ public final class ActivityOrderReturing_MembersInjector implements a_2<Activity
     this.dialogUtilProvider = dialogUtilProvider;
   }
 
-  public static a_2<ActivityOrderReturing> create(
-      javax.a.a_2<EventBus> eventBusProvider,
-      javax.a.a_2<IDadaApiV2> dadaApiV2Provider,
-      javax.a.a_2<IDialogUtil> dialogUtilProvider) {
+  public static MembersInjector<ActivityOrderReturing> create(
+      javax.inject.Provider<EventBus> eventBusProvider,
+      javax.inject.Provider<IDadaApiV2> dadaApiV2Provider,
+      javax.inject.Provider<IDialogUtil> dialogUtilProvider) {
     return new ActivityOrderReturing_MembersInjector(eventBusProvider, dadaApiV2Provider, dialogUtilProvider);
   }
 
@@ -57,12 +57,12 @@ public final class ActivityOrderReturing_MembersInjector implements a_2<Activity
    * Sets one field, for callers that inject members one at a time.
    */
   public static void injectDadaApiV2(
-      ActivityOrderReturing instance, javax.a.a_2<IDadaApiV2> dadaApiV2Provider) {
+      ActivityOrderReturing instance, javax.inject.Provider<IDadaApiV2> dadaApiV2Provider) {
     instance.dadaApiV2 = dadaApiV2Provider.get();
   }
 
   public static void injectDialogUtil(
-      ActivityOrderReturing instance, javax.a.a_2<IDialogUtil> dialogUtilProvider) {
+      ActivityOrderReturing instance, javax.inject.Provider<IDialogUtil> dialogUtilProvider) {
     instance.dialogUtil = dialogUtilProvider.get();
   }
 }

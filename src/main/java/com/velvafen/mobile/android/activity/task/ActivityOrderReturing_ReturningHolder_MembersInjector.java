@@ -1,23 +1,23 @@
 package com.velvafen.mobile.android.activity.task;
 
-import a.a_2;
+import dagger.MembersInjector;
 
 import com.velvafen.mobile.android.utils.IDialogUtil;
 
 /**
  * Supplies the dialog helper that row clicks use when a finish code is required.
  */
-public final class ActivityOrderReturing_ReturningHolder_MembersInjector implements a_2<ActivityOrderReturing.ReturningHolder> {
-  private final javax.a.a_2<IDialogUtil> dialogUtilProvider;
+public final class ActivityOrderReturing_ReturningHolder_MembersInjector implements MembersInjector<ActivityOrderReturing.ReturningHolder> {
+  private final javax.inject.Provider<IDialogUtil> dialogUtilProvider;
 
   public ActivityOrderReturing_ReturningHolder_MembersInjector(
-      javax.a.a_2<IDialogUtil> dialogUtilProvider) {
+      javax.inject.Provider<IDialogUtil> dialogUtilProvider) {
     assert dialogUtilProvider != null;
     this.dialogUtilProvider = dialogUtilProvider;
   }
 
-  public static a_2<ActivityOrderReturing.ReturningHolder> create(
-      javax.a.a_2<IDialogUtil> dialogUtilProvider) {
+  public static MembersInjector<ActivityOrderReturing.ReturningHolder> create(
+      javax.inject.Provider<IDialogUtil> dialogUtilProvider) {
     return new ActivityOrderReturing_ReturningHolder_MembersInjector(dialogUtilProvider);
   }
 
@@ -34,7 +34,7 @@ public final class ActivityOrderReturing_ReturningHolder_MembersInjector impleme
    * Sets the same field as injectMembers, for single-field injection.
    */
   public static void injectDialogUtil(
-      ActivityOrderReturing.ReturningHolder instance, javax.a.a_2<IDialogUtil> dialogUtilProvider) {
+      ActivityOrderReturing.ReturningHolder instance, javax.inject.Provider<IDialogUtil> dialogUtilProvider) {
     instance.dialogUtil = dialogUtilProvider.get();
   }
 }

@@ -1,6 +1,6 @@
 package com.velvafen.mobile.android.activity.task;
 
-import a.a_2;
+import dagger.MembersInjector;
 
 import com.velvafen.mobile.android.activity.base.BaseToolbarActivity_MembersInjector;
 import com.velvafen.mobile.android.server.IDadaApiV1;
@@ -14,7 +14,7 @@ import org.greenrobot.eventbus.EventBus;
  * Fills the injected fields of ActivitySameCityOrderError. eventBus is declared in
  * BaseToolbarActivity, so it goes through that class's injector.
  */
-public final class ActivitySameCityOrderError_MembersInjector implements a_2<ActivitySameCityOrderError> {
+public final class ActivitySameCityOrderError_MembersInjector implements MembersInjector<ActivitySameCityOrderError> {
   private final Provider<EventBus> eventBusProvider;
   private final Provider<IDadaApiV3> dadaApiV3Provider;
   private final Provider<IDadaApiV1> dadaApiV1Provider;
@@ -31,7 +31,7 @@ public final class ActivitySameCityOrderError_MembersInjector implements a_2<Act
     this.dadaApiV1Provider = dadaApiV1Provider;
   }
 
-  public static a_2<ActivitySameCityOrderError> create(
+  public static MembersInjector<ActivitySameCityOrderError> create(
       Provider<EventBus> eventBusProvider,
       Provider<IDadaApiV3> dadaApiV3Provider,
       Provider<IDadaApiV1> dadaApiV1Provider) {

@@ -1,6 +1,6 @@
 package com.velvafen.mobile.android.activity.task;
 
-import a.a_2;
+import dagger.MembersInjector;
 
 import com.velvafen.mobile.android.activity.base.BaseToolbarActivity_MembersInjector;
 import com.velvafen.mobile.android.utils.IDialogUtil;
@@ -11,20 +11,20 @@ import org.greenrobot.eventbus.EventBus;
  * Fills the fields of an ActivityTaskGroupDetailV2 from the two providers; a new value is fetched
  * from each provider on every injectMembers call.
  */
-public final class ActivityTaskGroupDetailV2_MembersInjector implements a_2<ActivityTaskGroupDetailV2> {
-	private final javax.a.a_2<EventBus> eventBusProvider;
-	private final javax.a.a_2<IDialogUtil> dialogUtilProvider;
+public final class ActivityTaskGroupDetailV2_MembersInjector implements MembersInjector<ActivityTaskGroupDetailV2> {
+	private final javax.inject.Provider<EventBus> eventBusProvider;
+	private final javax.inject.Provider<IDialogUtil> dialogUtilProvider;
 
-	public ActivityTaskGroupDetailV2_MembersInjector(javax.a.a_2<EventBus> eventBusProvider,
-			javax.a.a_2<IDialogUtil> dialogUtilProvider) {
+	public ActivityTaskGroupDetailV2_MembersInjector(javax.inject.Provider<EventBus> eventBusProvider,
+			javax.inject.Provider<IDialogUtil> dialogUtilProvider) {
 		assert eventBusProvider != null;
 		this.eventBusProvider = eventBusProvider;
 		assert dialogUtilProvider != null;
 		this.dialogUtilProvider = dialogUtilProvider;
 	}
 
-	public static a_2<ActivityTaskGroupDetailV2> create(javax.a.a_2<EventBus> eventBusProvider,
-			javax.a.a_2<IDialogUtil> dialogUtilProvider) {
+	public static MembersInjector<ActivityTaskGroupDetailV2> create(javax.inject.Provider<EventBus> eventBusProvider,
+			javax.inject.Provider<IDialogUtil> dialogUtilProvider) {
 		return new ActivityTaskGroupDetailV2_MembersInjector(eventBusProvider, dialogUtilProvider);
 	}
 
@@ -41,7 +41,7 @@ public final class ActivityTaskGroupDetailV2_MembersInjector implements a_2<Acti
 	}
 
 	public static void injectDialogUtil(ActivityTaskGroupDetailV2 instance,
-			javax.a.a_2<IDialogUtil> dialogUtilProvider) {
+			javax.inject.Provider<IDialogUtil> dialogUtilProvider) {
 		instance.dialogUtil = dialogUtilProvider.get();
 	}
 }

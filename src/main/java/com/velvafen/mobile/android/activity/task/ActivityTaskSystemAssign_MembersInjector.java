@@ -1,6 +1,6 @@
 package com.velvafen.mobile.android.activity.task;
 
-import a.a_2;
+import dagger.MembersInjector;
 
 import com.velvafen.mobile.android.activity.base.BaseToolbarActivity_MembersInjector;
 import com.velvafen.mobile.android.server.IDadaApiV1;
@@ -12,13 +12,13 @@ import org.greenrobot.eventbus.EventBus;
  * Fills the fields of an ActivityTaskSystemAssign: the event bus through the base injector, then
  * the API and assign utils from their own providers.
  */
-public final class ActivityTaskSystemAssign_MembersInjector implements a_2<ActivityTaskSystemAssign> {
-	private final javax.a.a_2<EventBus> eventBusProvider;
-	private final javax.a.a_2<IDadaApiV1> dadaApiV1Provider;
-	private final javax.a.a_2<IAssignUtils> assignUtilsProvider;
+public final class ActivityTaskSystemAssign_MembersInjector implements MembersInjector<ActivityTaskSystemAssign> {
+	private final javax.inject.Provider<EventBus> eventBusProvider;
+	private final javax.inject.Provider<IDadaApiV1> dadaApiV1Provider;
+	private final javax.inject.Provider<IAssignUtils> assignUtilsProvider;
 
-	public ActivityTaskSystemAssign_MembersInjector(javax.a.a_2<EventBus> eventBusProvider,
-			javax.a.a_2<IDadaApiV1> dadaApiV1Provider, javax.a.a_2<IAssignUtils> assignUtilsProvider) {
+	public ActivityTaskSystemAssign_MembersInjector(javax.inject.Provider<EventBus> eventBusProvider,
+			javax.inject.Provider<IDadaApiV1> dadaApiV1Provider, javax.inject.Provider<IAssignUtils> assignUtilsProvider) {
 		assert eventBusProvider != null;
 		this.eventBusProvider = eventBusProvider;
 		assert dadaApiV1Provider != null;
@@ -27,8 +27,8 @@ public final class ActivityTaskSystemAssign_MembersInjector implements a_2<Activ
 		this.assignUtilsProvider = assignUtilsProvider;
 	}
 
-	public static a_2<ActivityTaskSystemAssign> create(javax.a.a_2<EventBus> eventBusProvider,
-			javax.a.a_2<IDadaApiV1> dadaApiV1Provider, javax.a.a_2<IAssignUtils> assignUtilsProvider) {
+	public static MembersInjector<ActivityTaskSystemAssign> create(javax.inject.Provider<EventBus> eventBusProvider,
+			javax.inject.Provider<IDadaApiV1> dadaApiV1Provider, javax.inject.Provider<IAssignUtils> assignUtilsProvider) {
 		return new ActivityTaskSystemAssign_MembersInjector(eventBusProvider, dadaApiV1Provider, assignUtilsProvider);
 	}
 
@@ -47,7 +47,7 @@ public final class ActivityTaskSystemAssign_MembersInjector implements a_2<Activ
 	 * Sets only dadaApiV1 and leaves the other fields untouched.
 	 */
 	public static void injectDadaApiV1(ActivityTaskSystemAssign instance,
-			javax.a.a_2<IDadaApiV1> dadaApiV1Provider) {
+			javax.inject.Provider<IDadaApiV1> dadaApiV1Provider) {
 		instance.dadaApiV1 = dadaApiV1Provider.get();
 	}
 
@@ -55,7 +55,7 @@ public final class ActivityTaskSystemAssign_MembersInjector implements a_2<Activ
 	 * Sets only assignUtils and leaves the other fields untouched.
 	 */
 	public static void injectAssignUtils(ActivityTaskSystemAssign instance,
-			javax.a.a_2<IAssignUtils> assignUtilsProvider) {
+			javax.inject.Provider<IAssignUtils> assignUtilsProvider) {
 		instance.assignUtils = assignUtilsProvider.get();
 	}
 }

@@ -1,6 +1,6 @@
 package com.velvafen.mobile.android.fragment.task;
 
-import a.a_2;
+import dagger.MembersInjector;
 
 import com.velvafen.mobile.android.server.IDadaApiV2;
 import com.velvafen.mobile.android.utils.IAssignUtils;
@@ -10,13 +10,13 @@ import com.velvafen.mobile.android.utils.IQRPromoteUtil;
  * Copies the fragment's three dependencies from their providers; a new value is fetched from each
  * provider on every injection.
  */
-public final class FragmentMyTaskAssign_MembersInjector implements a_2<FragmentMyTaskAssign> {
-  private final javax.a.a_2<IDadaApiV2> dadaApiV2Provider;
-  private final javax.a.a_2<IQRPromoteUtil> qrPromoteUtilProvider;
-  private final javax.a.a_2<IAssignUtils> assignUtilsProvider;
+public final class FragmentMyTaskAssign_MembersInjector implements MembersInjector<FragmentMyTaskAssign> {
+  private final javax.inject.Provider<IDadaApiV2> dadaApiV2Provider;
+  private final javax.inject.Provider<IQRPromoteUtil> qrPromoteUtilProvider;
+  private final javax.inject.Provider<IAssignUtils> assignUtilsProvider;
 
-  public FragmentMyTaskAssign_MembersInjector(javax.a.a_2<IDadaApiV2> dadaApiV2Provider,
-      javax.a.a_2<IQRPromoteUtil> qrPromoteUtilProvider, javax.a.a_2<IAssignUtils> assignUtilsProvider) {
+  public FragmentMyTaskAssign_MembersInjector(javax.inject.Provider<IDadaApiV2> dadaApiV2Provider,
+      javax.inject.Provider<IQRPromoteUtil> qrPromoteUtilProvider, javax.inject.Provider<IAssignUtils> assignUtilsProvider) {
     // These checks only run with assertions enabled; otherwise a null provider fails later at
     // injectMembers.
     assert dadaApiV2Provider != null;
@@ -27,8 +27,8 @@ public final class FragmentMyTaskAssign_MembersInjector implements a_2<FragmentM
     this.assignUtilsProvider = assignUtilsProvider;
   }
 
-  public static a_2<FragmentMyTaskAssign> create(javax.a.a_2<IDadaApiV2> dadaApiV2Provider,
-      javax.a.a_2<IQRPromoteUtil> qrPromoteUtilProvider, javax.a.a_2<IAssignUtils> assignUtilsProvider) {
+  public static MembersInjector<FragmentMyTaskAssign> create(javax.inject.Provider<IDadaApiV2> dadaApiV2Provider,
+      javax.inject.Provider<IQRPromoteUtil> qrPromoteUtilProvider, javax.inject.Provider<IAssignUtils> assignUtilsProvider) {
     return new FragmentMyTaskAssign_MembersInjector(dadaApiV2Provider, qrPromoteUtilProvider, assignUtilsProvider);
   }
 
@@ -47,17 +47,17 @@ public final class FragmentMyTaskAssign_MembersInjector implements a_2<FragmentM
    * Single-field injectors let one dependency be set without touching the others.
    */
   public static void injectDadaApiV2(FragmentMyTaskAssign instance,
-      javax.a.a_2<IDadaApiV2> dadaApiV2Provider) {
+      javax.inject.Provider<IDadaApiV2> dadaApiV2Provider) {
     instance.dadaApiV2 = dadaApiV2Provider.get();
   }
 
   public static void injectQrPromoteUtil(FragmentMyTaskAssign instance,
-      javax.a.a_2<IQRPromoteUtil> qrPromoteUtilProvider) {
+      javax.inject.Provider<IQRPromoteUtil> qrPromoteUtilProvider) {
     instance.qrPromoteUtil = qrPromoteUtilProvider.get();
   }
 
   public static void injectAssignUtils(FragmentMyTaskAssign instance,
-      javax.a.a_2<IAssignUtils> assignUtilsProvider) {
+      javax.inject.Provider<IAssignUtils> assignUtilsProvider) {
     instance.assignUtils = assignUtilsProvider.get();
   }
 }

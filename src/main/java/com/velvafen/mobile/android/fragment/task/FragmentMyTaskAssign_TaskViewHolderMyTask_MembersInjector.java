@@ -1,6 +1,6 @@
 package com.velvafen.mobile.android.fragment.task;
 
-import a.a_2;
+import dagger.MembersInjector;
 
 import com.velvafen.mobile.android.server.IDadaApiV1;
 import com.velvafen.mobile.android.utils.IDialogUtil;
@@ -8,11 +8,11 @@ import com.velvafen.mobile.android.utils.IDialogUtil;
 /**
  * Supplies the row holder's API and dialog helper; used by the ViewModule subcomponent in init().
  */
-public final class FragmentMyTaskAssign_TaskViewHolderMyTask_MembersInjector implements a_2<FragmentMyTaskAssign.TaskViewHolderMyTask> {
-  private final javax.a.a_2<IDadaApiV1> dadaApiV1Provider;
-  private final javax.a.a_2<IDialogUtil> dialogUtilProvider;
+public final class FragmentMyTaskAssign_TaskViewHolderMyTask_MembersInjector implements MembersInjector<FragmentMyTaskAssign.TaskViewHolderMyTask> {
+  private final javax.inject.Provider<IDadaApiV1> dadaApiV1Provider;
+  private final javax.inject.Provider<IDialogUtil> dialogUtilProvider;
 
-  public FragmentMyTaskAssign_TaskViewHolderMyTask_MembersInjector(javax.a.a_2<IDadaApiV1> dadaApiV1Provider, javax.a.a_2<IDialogUtil> dialogUtilProvider) {  
+  public FragmentMyTaskAssign_TaskViewHolderMyTask_MembersInjector(javax.inject.Provider<IDadaApiV1> dadaApiV1Provider, javax.inject.Provider<IDialogUtil> dialogUtilProvider) {  
     // Enforced only when assertions are on.
     assert dadaApiV1Provider != null;
     this.dadaApiV1Provider = dadaApiV1Provider;  
@@ -20,7 +20,7 @@ public final class FragmentMyTaskAssign_TaskViewHolderMyTask_MembersInjector imp
     this.dialogUtilProvider = dialogUtilProvider;
   }
 
-  public static a_2<FragmentMyTaskAssign.TaskViewHolderMyTask> create(javax.a.a_2<IDadaApiV1> dadaApiV1Provider, javax.a.a_2<IDialogUtil> dialogUtilProvider) {  
+  public static MembersInjector<FragmentMyTaskAssign.TaskViewHolderMyTask> create(javax.inject.Provider<IDadaApiV1> dadaApiV1Provider, javax.inject.Provider<IDialogUtil> dialogUtilProvider) {  
       return new FragmentMyTaskAssign_TaskViewHolderMyTask_MembersInjector(dadaApiV1Provider, dialogUtilProvider);
   }
 
@@ -37,11 +37,11 @@ public final class FragmentMyTaskAssign_TaskViewHolderMyTask_MembersInjector imp
   /**
    * Sets only one field, leaving the other dependency as it was.
    */
-  public static void injectDadaApiV1(FragmentMyTaskAssign.TaskViewHolderMyTask instance, javax.a.a_2<IDadaApiV1> dadaApiV1Provider) {
+  public static void injectDadaApiV1(FragmentMyTaskAssign.TaskViewHolderMyTask instance, javax.inject.Provider<IDadaApiV1> dadaApiV1Provider) {
     instance.dadaApiV1 = dadaApiV1Provider.get();
   }
 
-  public static void injectDialogUtil(FragmentMyTaskAssign.TaskViewHolderMyTask instance, javax.a.a_2<IDialogUtil> dialogUtilProvider) {
+  public static void injectDialogUtil(FragmentMyTaskAssign.TaskViewHolderMyTask instance, javax.inject.Provider<IDialogUtil> dialogUtilProvider) {
     instance.dialogUtil = dialogUtilProvider.get();
   }
 }

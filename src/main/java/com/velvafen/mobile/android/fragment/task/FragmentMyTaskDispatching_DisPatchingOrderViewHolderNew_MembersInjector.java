@@ -1,6 +1,6 @@
 package com.velvafen.mobile.android.fragment.task;
 
-import a.a_2;
+import dagger.MembersInjector;
 
 import com.velvafen.mobile.android.server.IDadaApiV1;
 
@@ -8,17 +8,17 @@ import com.velvafen.mobile.android.server.IDadaApiV1;
  * Fills the view holder's dadaApiV1 field from the provider each time injectMembers is called.
  */
 public final class FragmentMyTaskDispatching_DisPatchingOrderViewHolderNew_MembersInjector
-        implements a_2<FragmentMyTaskDispatching.DisPatchingOrderViewHolderNew> {
-  private final javax.a.a_2<IDadaApiV1> dadaApiV1Provider;
+        implements MembersInjector<FragmentMyTaskDispatching.DisPatchingOrderViewHolderNew> {
+  private final javax.inject.Provider<IDadaApiV1> dadaApiV1Provider;
 
   public FragmentMyTaskDispatching_DisPatchingOrderViewHolderNew_MembersInjector(
-      javax.a.a_2<IDadaApiV1> dadaApiV1Provider) {
+      javax.inject.Provider<IDadaApiV1> dadaApiV1Provider) {
     assert dadaApiV1Provider != null;
     this.dadaApiV1Provider = dadaApiV1Provider;
   }
 
-  public static a_2<FragmentMyTaskDispatching.DisPatchingOrderViewHolderNew> create(
-      javax.a.a_2<IDadaApiV1> dadaApiV1Provider) {
+  public static MembersInjector<FragmentMyTaskDispatching.DisPatchingOrderViewHolderNew> create(
+      javax.inject.Provider<IDadaApiV1> dadaApiV1Provider) {
     return new FragmentMyTaskDispatching_DisPatchingOrderViewHolderNew_MembersInjector(dadaApiV1Provider);
   }
 
@@ -37,7 +37,7 @@ public final class FragmentMyTaskDispatching_DisPatchingOrderViewHolderNew_Membe
    */
   public static void injectDadaApiV1(
       FragmentMyTaskDispatching.DisPatchingOrderViewHolderNew instance,
-      javax.a.a_2<IDadaApiV1> dadaApiV1Provider) {
+      javax.inject.Provider<IDadaApiV1> dadaApiV1Provider) {
     instance.dadaApiV1 = dadaApiV1Provider.get();
   }
 }

@@ -1,6 +1,6 @@
 package com.velvafen.mobile.android.fragment.task;
 
-import a.a_2;
+import dagger.MembersInjector;
 
 import com.velvafen.mobile.android.server.IDadaApiV1;
 import com.velvafen.mobile.android.server.IDadaApiV2;
@@ -10,21 +10,21 @@ import com.velvafen.mobile.android.server.IDadaApiV2;
  * injectMembers is called.
  */
 public final class FragmentMyTaskPickup_PickupOrderViewHolderNew_MembersInjector
-    implements a_2<FragmentMyTaskPickup.PickupOrderViewHolderNew> {
-  private final javax.a.a_2<IDadaApiV1> dadaApiV1Provider;
+    implements MembersInjector<FragmentMyTaskPickup.PickupOrderViewHolderNew> {
+  private final javax.inject.Provider<IDadaApiV1> dadaApiV1Provider;
 
-  private final javax.a.a_2<IDadaApiV2> dadaApiV2Provider;
+  private final javax.inject.Provider<IDadaApiV2> dadaApiV2Provider;
 
   public FragmentMyTaskPickup_PickupOrderViewHolderNew_MembersInjector(
-      javax.a.a_2<IDadaApiV1> dadaApiV1Provider, javax.a.a_2<IDadaApiV2> dadaApiV2Provider) {
+      javax.inject.Provider<IDadaApiV1> dadaApiV1Provider, javax.inject.Provider<IDadaApiV2> dadaApiV2Provider) {
     assert dadaApiV1Provider != null;
     this.dadaApiV1Provider = dadaApiV1Provider;
     assert dadaApiV2Provider != null;
     this.dadaApiV2Provider = dadaApiV2Provider;
   }
 
-  public static a_2<FragmentMyTaskPickup.PickupOrderViewHolderNew> create(
-      javax.a.a_2<IDadaApiV1> dadaApiV1Provider, javax.a.a_2<IDadaApiV2> dadaApiV2Provider) {
+  public static MembersInjector<FragmentMyTaskPickup.PickupOrderViewHolderNew> create(
+      javax.inject.Provider<IDadaApiV1> dadaApiV1Provider, javax.inject.Provider<IDadaApiV2> dadaApiV2Provider) {
     return new FragmentMyTaskPickup_PickupOrderViewHolderNew_MembersInjector(
         dadaApiV1Provider, dadaApiV2Provider);
   }
@@ -44,13 +44,13 @@ public final class FragmentMyTaskPickup_PickupOrderViewHolderNew_MembersInjector
    */
   public static void injectDadaApiV1(
       FragmentMyTaskPickup.PickupOrderViewHolderNew instance,
-      javax.a.a_2<IDadaApiV1> dadaApiV1Provider) {
+      javax.inject.Provider<IDadaApiV1> dadaApiV1Provider) {
     instance.dadaApiV1 = dadaApiV1Provider.get();
   }
 
   public static void injectDadaApiV2(
       FragmentMyTaskPickup.PickupOrderViewHolderNew instance,
-      javax.a.a_2<IDadaApiV2> dadaApiV2Provider) {
+      javax.inject.Provider<IDadaApiV2> dadaApiV2Provider) {
     instance.dadaApiV2 = dadaApiV2Provider.get();
   }
 }
