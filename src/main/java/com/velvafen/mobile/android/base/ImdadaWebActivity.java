@@ -37,7 +37,7 @@ public abstract class ImdadaWebActivity extends AppCompatActivity {
     protected View root;
     protected Handler handler = new Handler();
     protected Handler mainHandler = handler;
-    protected EventBus eventBus;
+    public EventBus eventBus;
     protected boolean finishBlocked = false;
     protected boolean hasTransportUrl = false;
     protected int historyInitGoBackNum = 0;

@@ -2,6 +2,7 @@ package com.velvafen.mobile.android.activity.faceorder;
 
 import dagger.MembersInjector;
 
+import com.velvafen.mobile.android.samecity.faceorder.ActivityConfirmFaceOrder;
 import com.velvafen.mobile.android.utils.IDialogUtil;
 
 import javax.inject.Provider;

@@ -2,7 +2,6 @@ package com.velvafen.mobile.android.activity.task;
 
 import dagger.MembersInjector;
 
-import com.velvafen.mobile.android.activity.base.BaseMapActivity_MembersInjector;
 import com.velvafen.mobile.android.server.IDadaApiV1;
 
 import org.greenrobot.eventbus.EventBus;
@@ -37,7 +36,7 @@ public final class ActivityNoticeTaskDetail_MembersInjector implements MembersIn
     }
     // The inherited field is set through the base class's injector, so the base class alone
     // decides how it is set.
-    BaseMapActivity_MembersInjector.injectEventBus(instance, eventBusProvider);
+    instance.eventBus = eventBusProvider.get();
     instance.contactPresenter = dadaApiV1Provider.get();
   }
 

@@ -39,7 +39,7 @@ public class ActivityConfirmFaceOrder extends ImdadaActivity implements OrderOpe
     int processStatus;
     DeliveryPresenter presenter;
     String faceOrderNum;
-    IDialogUtil dialogUtil;
+    public IDialogUtil dialogUtil;
 
     /**
      * Extras read back in onCreate: success maps source_type to 1, failure to 2; both keys must
