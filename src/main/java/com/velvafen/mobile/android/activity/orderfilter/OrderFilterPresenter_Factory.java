@@ -38,7 +38,7 @@ public final class OrderFilterPresenter_Factory implements b_2<OrderFilterPresen
     @Override
     public OrderFilterPresenter get() {
         // A new presenter is created on every get call; nothing is cached here.
-        return c_2.a(orderFilterPresenterMembersInjector,
+        return MembersInjectors.injectMembers(orderFilterPresenterMembersInjector,
                 new OrderFilterPresenter(
                         assignUtilsProvider.get(), dadaApiV1Provider.get(), dadaApiV2Provider.get()));
     }
