@@ -25,7 +25,7 @@ import com.velvafen.mobile.android.pojo.ItemPicInfo;
 import com.velvafen.mobile.android.pojo.v2.Order;
 import com.velvafen.mobile.android.server.IDadaApiV1;
 import com.velvafen.mobile.delivery.view.progressBar.TvSmoothProgressBar;
-import com.velvafen.mobile.library.http.HttpHelper;
+import com.velvafen.mobile.library.http.ApiClient;
 import com.velvafen.mobile.library.pojo.PhotoTaker;
 import com.velvafen.basic.module.pojo.network.ResponseBody;
 import com.pelbeza.commons.pojo.SignatureInfoV2;
@@ -362,7 +362,7 @@ public class ActivityCarloadLuggagePicture extends BaseToolbarActivity {
                 publishProgress((float) i);// 进度
 
                 if (orderPicInfo != null && !orderPicInfo.isTakePhoto()) {
-                    ResponseBody body = HttpHelper.getApi().signPicV2();
+                    ResponseBody body = ApiClient.getApi().signPicV2();
                     if (!body.isOk()) {
                         return body;
                     }
@@ -373,23 +373,23 @@ public class ActivityCarloadLuggagePicture extends BaseToolbarActivity {
                     // value tries Qiniu first and falls back to Upyun.
                     if (token.getUseful() == 1 || token.getUseful() == 0) {
                         SignatureInfoV2.Upyun upyun = token.getUpyun();
-                        if (HttpHelper.uploadToUpyun(upyun, orderPicInfo.getOrderPath())) {
+                        if (ApiClient.uploadToUpyun(upyun, orderPicInfo.getOrderPath())) {
                             url = upyun.getUrl();
                         }
                         if (TextUtils.isEmpty(url)) {
                             SignatureInfoV2.Qiniu qiniu = token.getQiniu();
-                            if (HttpHelper.uploadToQiniu(qiniu, orderPicInfo.getOrderPath())) {
+                            if (ApiClient.uploadToQiniu(qiniu, orderPicInfo.getOrderPath())) {
                                 url = qiniu.getUrl();
                             }
                         }
                     } else {
                         SignatureInfoV2.Qiniu qiniu = token.getQiniu();
-                        if (HttpHelper.uploadToQiniu(qiniu, orderPicInfo.getOrderPath())) {
+                        if (ApiClient.uploadToQiniu(qiniu, orderPicInfo.getOrderPath())) {
                             url = qiniu.getUrl();
                         }
                         if (TextUtils.isEmpty(url)) {
                             SignatureInfoV2.Upyun upyun = token.getUpyun();
-                            if (HttpHelper.uploadToUpyun(upyun, orderPicInfo.getOrderPath())) {
+                            if (ApiClient.uploadToUpyun(upyun, orderPicInfo.getOrderPath())) {
                                 url = upyun.getUrl();
                             }
                         }

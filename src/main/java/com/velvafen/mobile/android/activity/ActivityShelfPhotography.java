@@ -23,7 +23,7 @@ import com.velvafen.mobile.android.pojo.ItemPicInfo;
 import com.velvafen.mobile.android.pojo.v2.Order;
 import com.velvafen.mobile.android.server.IDadaApiV1;
 import com.velvafen.mobile.delivery.view.progressBar.TvSmoothProgressBar;
-import com.velvafen.mobile.library.http.HttpHelper;
+import com.velvafen.mobile.library.http.ApiClient;
 import com.velvafen.mobile.library.pojo.PhotoTaker;
 import com.velvafen.basic.module.pojo.network.ResponseBody;
 import com.pelbeza.commons.pojo.SignatureInfoV2;
@@ -318,7 +318,7 @@ public class ActivityShelfPhotography extends BaseToolbarActivity {
                 if (item != null && !item.isTakePhoto()) {
                     // A fresh signature is fetched for every photo; any failure aborts the whole
                     // batch and returns that response.
-                    ResponseBody response = HttpHelper.getApi().signPicV2();
+                    ResponseBody response = ApiClient.getApi().signPicV2();
                     if (!response.isOk()) {
                         return response;
                     }
@@ -329,14 +329,14 @@ public class ActivityShelfPhotography extends BaseToolbarActivity {
                     if (signatureInfo.getUseful() != 1 && signatureInfo.getUseful() != 0) {
 
                         SignatureInfoV2.Qiniu qiniuInfo = signatureInfo.getQiniu();
-                        if (HttpHelper.uploadToQiniu(qiniuInfo, item.getOrderPath())) {
+                        if (ApiClient.uploadToQiniu(qiniuInfo, item.getOrderPath())) {
                             url = qiniuInfo.getUrl();
                         }
 
                         // 七牛上传失败，尝试又拍云上传;
                         if (TextUtils.isEmpty(url)) {
                             SignatureInfoV2.Upyun upyunInfo = signatureInfo.getUpyun();
-                            if (HttpHelper.uploadToUpyun(upyunInfo, item.getOrderPath())) {
+                            if (ApiClient.uploadToUpyun(upyunInfo, item.getOrderPath())) {
                                 url = upyunInfo.getUrl();
                             }
                         }
@@ -344,7 +344,7 @@ public class ActivityShelfPhotography extends BaseToolbarActivity {
                     } else { // 优先又拍云上传
 
                         SignatureInfoV2.Upyun upyunInfo = signatureInfo.getUpyun();
-                        if (HttpHelper.uploadToUpyun(upyunInfo, item.getOrderPath())) {
+                        if (ApiClient.uploadToUpyun(upyunInfo, item.getOrderPath())) {
                             url = upyunInfo.getUrl();
                         }
 
@@ -352,7 +352,7 @@ public class ActivityShelfPhotography extends BaseToolbarActivity {
                         if (TextUtils.isEmpty(url)) {
 
                             SignatureInfoV2.Qiniu qiniuInfo = signatureInfo.getQiniu();
-                            if (HttpHelper.uploadToQiniu(qiniuInfo, item.getOrderPath())) {
+                            if (ApiClient.uploadToQiniu(qiniuInfo, item.getOrderPath())) {
                                 url = qiniuInfo.getUrl();
                             }
                         }

@@ -15,8 +15,8 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.common.utils.DistanceChecker;
-import com.velvafen.mobile.android.orderprocess.DeliveryProcessManager;
-import com.velvafen.mobile.android.orderprocess.OrderProcessCallback;
+import app.delivery.process.DeliveryProcessManager;
+import app.delivery.process.RefreshCallback;
 import com.velvafen.mobile.delivery.pojo.AttractNewUserInfo;
 import com.velvafen.mobile.delivery.pojo.OrderTimeLimitProtectInfo;
 import com.velvafen.mobile.delivery.pojo.Tag;
@@ -94,7 +94,7 @@ public class ResidentAdapter extends BaseQuickAdapter<Order, ResidentAdapter.Res
         }
         // Binding the process lets the manager drive refreshUi on this holder, which sets the
         // operate button texts; the status-based overrides below must come after it to win.
-        order.orderProcessNum = DeliveryProcessManager.getInstance().bindProcess(holder, order.getId(), order.getOrder_process_info());
+        order.orderProcessNum = DeliveryProcessManager.getInstance().resolveAndRefreshProcess(holder, order.getId(), order.getOrder_process_info());
         // Statuses 9 and 40 always show the confirm-delivery text on the right button, replacing
         // whatever the process set.
         if (order.getOrder_status() == 9
@@ -345,7 +345,7 @@ public class ResidentAdapter extends BaseQuickAdapter<Order, ResidentAdapter.Res
         }
     }
 
-    public static class ResidentViewHolder extends BaseViewHolder implements OrderProcessCallback {
+    public static class ResidentViewHolder extends BaseViewHolder implements RefreshCallback {
 
         public ResidentViewHolder(View view) {
             super(view);

@@ -73,9 +73,9 @@ import com.velvafen.mobile.android.operation.DeliveryProcessor;
 import com.velvafen.mobile.android.operation.DialogActionListener;
 import com.velvafen.mobile.android.operation.OrderDetailActionListener;
 import com.velvafen.mobile.android.operation.task.OrderAcceptOperation;
-import com.velvafen.mobile.android.orderprocess.DeliveryProcessManager;
+import app.delivery.process.DeliveryProcessManager;
 import com.velvafen.mobile.android.orderprocess.IDeliveryProcess;
-import com.velvafen.mobile.android.orderprocess.OrderProcessCallback;
+import app.delivery.process.RefreshCallback;
 import com.velvafen.mobile.android.permission.OnPermissionListener;
 import com.velvafen.mobile.delivery.pojo.AttractNewUserInfo;
 import com.velvafen.mobile.android.pojo.CommentCheckInfo;
@@ -131,7 +131,7 @@ import org.greenrobot.eventbus.ThreadMode;
 @Route(path = "/order/detail/activity")
 public class ActivityNewOrderDetail extends ImdadaActivity implements AMapLocationListener,
         AMap.OnMapClickListener, LocationSource, OrderDetailView, OrderDetailActionListener,
-        DialogActionListener, OrderProcessCallback, SlideLoadMoreView.OnSlideDetailsListener {
+        DialogActionListener, RefreshCallback, SlideLoadMoreView.OnSlideDetailsListener {
 
 
     /**
@@ -353,7 +353,7 @@ public class ActivityNewOrderDetail extends ImdadaActivity implements AMapLocati
         } else {
             // A delivery process is set up only for a single order; a refresh sets it up again in
             // onOrderRefresh.
-            DeliveryProcessManager.getInstance().initProcess(this, order.getId(), order.getOrder_process_info());
+            DeliveryProcessManager.getInstance().resolveAndRefreshProcess(this, order.getId(), order.getOrder_process_info());
         }
         behindFragment.bindSlideView(slideLoadMoreView);
         // The route is drawn again and location updates start only after the fine-location
@@ -984,7 +984,7 @@ public class ActivityNewOrderDetail extends ImdadaActivity implements AMapLocati
         orderPresenter.loadOrder(order.getOrder_status(), order.getId());
         updateBottomLayout();
         showOrderRoute(order);
-        DeliveryProcessManager.getInstance().initProcess(this, order.getId(), order.getOrder_process_info());
+        DeliveryProcessManager.getInstance().resolveAndRefreshProcess(this, order.getId(), order.getOrder_process_info());
     }
 
     @Override

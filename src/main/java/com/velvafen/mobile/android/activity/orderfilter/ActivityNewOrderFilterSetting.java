@@ -13,7 +13,7 @@ import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.activity.base.BaseToolbarActivity;
 import com.velvafen.mobile.android.event.GetPromptInfoEvent;
 import com.velvafen.mobile.android.event.UpdateOrderFilterEvent;
-import com.velvafen.mobile.android.pojo.OrderFilterItem;
+import com.velvafen.mobile.delivery.pojo.v2.OrderSettingItem;
 import com.velvafen.mobile.android.pojo.Transporter;
 import com.velvafen.mobile.android.pojo.v2.OrderFilterPrefs;
 import com.velvafen.mobile.android.rxserver.ProgressSubscriber;
@@ -61,10 +61,10 @@ public class ActivityNewOrderFilterSetting extends BaseToolbarActivity {
     @BindView(R.id.gc_order_filter_listen_remind)
     GroupCell gcOrderFilterListenRemind;
 
-    List<OrderFilterItem> workModeList;
-    List<OrderFilterItem> vehicleList;
-    List<OrderFilterItem> distancePrefList;
-    List<OrderFilterItem> listenRemindList;
+    List<OrderSettingItem> workModeList;
+    List<OrderSettingItem> vehicleList;
+    List<OrderSettingItem> distancePrefList;
+    List<OrderSettingItem> listenRemindList;
     int recommendMore;//是否接多单
 
     @Override
@@ -112,10 +112,10 @@ public class ActivityNewOrderFilterSetting extends BaseToolbarActivity {
      * Each label shows the selected item's name, or empty text when its list has no selected item.
      */
     final void showPrefs() {
-        OrderFilterItem workMode = getOrderFilterItem(workModeList);
-        OrderFilterItem distancePref = getOrderFilterItem(distancePrefList);
-        OrderFilterItem listenRemind = getOrderFilterItem(listenRemindList);
-        OrderFilterItem vehicle = getOrderFilterItem(vehicleList);
+        OrderSettingItem workMode = getOrderFilterItem(workModeList);
+        OrderSettingItem distancePref = getOrderFilterItem(distancePrefList);
+        OrderSettingItem listenRemind = getOrderFilterItem(listenRemindList);
+        OrderSettingItem vehicle = getOrderFilterItem(vehicleList);
         //工作模式
         if (workMode != null) {
             tvOrderFilterWorkMode.setText(workMode.getName());
@@ -147,9 +147,9 @@ public class ActivityNewOrderFilterSetting extends BaseToolbarActivity {
      * Returns the first item whose isSelected() is true; returns null for an empty list or when
      * nothing is selected.
      */
-    private OrderFilterItem getOrderFilterItem(List<OrderFilterItem> list) {
+    private OrderSettingItem getOrderFilterItem(List<OrderSettingItem> list) {
         if (!Arrays.isEmpty(list)) {
-            for (OrderFilterItem item : list) {
+            for (OrderSettingItem item : list) {
                 if (item.isSelected()) {
                     return item;
                 }
@@ -191,7 +191,7 @@ public class ActivityNewOrderFilterSetting extends BaseToolbarActivity {
         }
     }
 
-    private void jumpToSettingDetails(int mode, List<OrderFilterItem> list) {
+    private void jumpToSettingDetails(int mode, List<OrderSettingItem> list) {
         startActivity(ActivityOrderFilterSettingDetails.getLaunchIntent(getActivity(), mode, list));
     }
 
@@ -235,7 +235,7 @@ public class ActivityNewOrderFilterSetting extends BaseToolbarActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void updateOrderFilter(UpdateOrderFilterEvent event) {
-        OrderFilterItem item = event.getItem();
+        OrderSettingItem item = event.getItem();
         // Modes 1, 2 and 3 match jumpToSettingDetails, and 5 updates the vehicle list. Any other
         // mode changes nothing but still posts GetPromptInfoEvent. For the handled modes, item
         // must not be null.
@@ -272,9 +272,9 @@ public class ActivityNewOrderFilterSetting extends BaseToolbarActivity {
      * Every item whose value equals item's value gets show status 1, all others 0; an empty list
      * is left as is.
      */
-    private void resetOrderStatus(List<OrderFilterItem> list, OrderFilterItem item) {
+    private void resetOrderStatus(List<OrderSettingItem> list, OrderSettingItem item) {
         if (!Arrays.isEmpty(list)) {
-            for (OrderFilterItem orderFilterItem : list) {
+            for (OrderSettingItem orderFilterItem : list) {
                 if (orderFilterItem.getValue().equals(item.getValue())) {
                     orderFilterItem.setShowStatus(1);
                 } else {

@@ -14,7 +14,7 @@ import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.activity.base.BaseToolbarActivity;
 import com.velvafen.mobile.android.adapter.OrderFilterAdapter;
 import com.velvafen.mobile.android.event.UpdateOrderFilterEvent;
-import com.velvafen.mobile.android.pojo.OrderFilterItem;
+import com.velvafen.mobile.delivery.pojo.v2.OrderSettingItem;
 import com.velvafen.mobile.android.pojo.Transporter;
 import com.velvafen.mobile.android.rxserver.ProgressSubscriber;
 import com.velvafen.mobile.android.rxserver.RxSchedulers;
@@ -38,7 +38,7 @@ public class ActivityOrderFilterSettingDetails extends BaseToolbarActivity {
     @Inject IDadaApiV3 iDadaApiV3;
     @BindView(R.id.rcv_order_filter_details) RecyclerView rcvOrderFilterDetails;
     OrderFilterAdapter adapter;
-    List<OrderFilterItem> orderFilterList;
+    List<OrderSettingItem> orderFilterList;
     int mode;
     private String name;
 
@@ -47,7 +47,7 @@ public class ActivityOrderFilterSettingDetails extends BaseToolbarActivity {
      */
     private int selectPosition = -1;
 
-    public static Intent getLaunchIntent(Context from, int mode, List<OrderFilterItem> orderFilterItems) {
+    public static Intent getLaunchIntent(Context from, int mode, List<OrderSettingItem> orderFilterItems) {
         Intent intent = new Intent(from, ActivityOrderFilterSettingDetails.class);
         Bundle bundle = new Bundle();
         bundle.putInt("mode", mode);
@@ -98,7 +98,7 @@ public class ActivityOrderFilterSettingDetails extends BaseToolbarActivity {
      * null or empty list keeps -1.
      */
     private void initData() {
-        orderFilterList = (List<OrderFilterItem>) getIntentExtras().getSerializable("orderFilterItems");
+        orderFilterList = (List<OrderSettingItem>) getIntentExtras().getSerializable("orderFilterItems");
         if (!Arrays.isEmpty(orderFilterList)) {
             int itemSize = orderFilterList.size();
             for (int i = 0; i < itemSize; i++) {
@@ -120,7 +120,7 @@ public class ActivityOrderFilterSettingDetails extends BaseToolbarActivity {
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, final int position) {
-                final OrderFilterItem item = orderFilterList.get(position);
+                final OrderSettingItem item = orderFilterList.get(position);
                 // Tapping the item that is already selected does nothing.
                 if (!item.isSelected()) {
                     // The JD work mode needs a confirmation before it is saved
@@ -141,7 +141,7 @@ public class ActivityOrderFilterSettingDetails extends BaseToolbarActivity {
      * Only the confirm button (index 0) saves. Cancelling or picking "reselection" leaves the
      * current choice unchanged.
      */
-    final void showJdAlertView(final OrderFilterItem item, final int position) {
+    final void showJdAlertView(final OrderSettingItem item, final int position) {
         new MultiDialogView.Builder(getActivity(), MultiDialogView.Style.Alert, 2, "selectJdWorkModeTip")
                 .setTitle(getString(R.string.title_jd_work_mode))
                 .setOtherTitles(new String[]{getString(R.string.confirm)})
@@ -164,7 +164,7 @@ public class ActivityOrderFilterSettingDetails extends BaseToolbarActivity {
      * Saves the item's value under name for the logged-in transporter. If nobody is logged in, it
      * shows a toast and sends no request.
      */
-    final void updateOrderPreference(final OrderFilterItem item, final int position) {
+    final void updateOrderPreference(final OrderSettingItem item, final int position) {
         if (!Transporter.isLogin()) {
             Toasts.shortToast("您当前未登录");
             return;

@@ -13,7 +13,7 @@ import com.velvafen.mobile.android.common.utils.ImageUploader;
 import com.velvafen.mobile.android.delivery.CustomerServiceManager;
 import com.velvafen.mobile.android.event.OrderOperationEvent;
 import com.velvafen.mobile.android.event.ExitFetchEvent;
-import com.velvafen.mobile.android.orderprocess.DeliveryProcessManager;
+import app.delivery.process.DeliveryProcessManager;
 import com.velvafen.mobile.android.orderprocess.IDeliveryProcess;
 import com.velvafen.mobile.android.pojo.ImageFlowableCreater;
 import com.velvafen.mobile.android.pojo.ItemPicInfo;
@@ -108,8 +108,8 @@ public class G13FetchByPhotoPresenter extends BaseTakePhotoPresenter {
               public void onSuccess() {
                 // Reads the current process status and writes it back for this delivery before the
                 // events are posted.
-                int status = DeliveryProcessManager.getInstance().getProcessStatus(deliveryProcess, deliveryId);
-                DeliveryProcessManager.getInstance().updateProcessStatus(deliveryProcess, status, deliveryId);
+                int status = DeliveryProcessManager.getInstance().getProcessCode(deliveryProcess, deliveryId);
+                DeliveryProcessManager.getInstance().completeProcess(deliveryProcess, status, deliveryId);
                 // Listeners refresh the order first, and only after that is the exit-fetch event
                 // sent.
                 EventBus.getDefault().post(new OrderOperationEvent(deliveryId, OrderOperationEvent.getDefaultType()));

@@ -15,7 +15,7 @@ import com.velvafen.mobile.android.common.base.ImdadaActivity;
 import web.urls.WebUrls;
 import com.velvafen.mobile.android.common.utils.ImageUploader;
 import com.velvafen.mobile.android.common.webview.ActivityWebView;
-import com.velvafen.mobile.android.orderprocess.DeliveryProcessManager;
+import app.delivery.process.DeliveryProcessManager;
 import com.velvafen.mobile.android.pojo.ImageFlowableCreater;
 import com.velvafen.mobile.android.pojo.ItemPicInfo;
 import com.velvafen.basic.module.pojo.network.ResponseBody;
@@ -141,8 +141,8 @@ public class G6TakeGoodsPhotoPresenter extends BaseTakePhotoPresenter {
                                             // after order has already been dereferenced for the
                                             // first argument, so it never selects 0 in a reachable
                                             // case.
-                                            DeliveryProcessManager.getInstance().updateProcess(order.getOrder_process_info(),
-                                                    order == null ? 0 : DeliveryProcessManager.getInstance().getNextStep(order.getOrder_process_info(), order.getId()), order.getId());
+                                            DeliveryProcessManager.getInstance().completeProcess(order.getOrder_process_info(),
+                                                    order == null ? 0 : DeliveryProcessManager.getInstance().getProcessCode(order.getOrder_process_info(), order.getId()), order.getId());
                                             // The view may already be detached by the time the
                                             // upload finishes, so it is checked before the order
                                             // is reported as fetched.

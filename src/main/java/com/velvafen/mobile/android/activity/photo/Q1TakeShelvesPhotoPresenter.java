@@ -11,7 +11,7 @@ import com.velvafen.mobile.android.common.DadaApplication;
 import com.velvafen.mobile.android.common.base.ImdadaActivity;
 import com.velvafen.mobile.android.common.utils.ImageUploader;
 import com.velvafen.mobile.android.event.OrderOperationEvent;
-import com.velvafen.mobile.android.orderprocess.DeliveryProcessManager;
+import app.delivery.process.DeliveryProcessManager;
 import com.velvafen.mobile.android.orderprocess.IDeliveryProcess;
 import com.velvafen.mobile.android.pojo.ImageFlowableCreater;
 import com.velvafen.mobile.android.pojo.ItemPicInfo;
@@ -112,7 +112,7 @@ public class Q1TakeShelvesPhotoPresenter extends BaseTakePhotoPresenter {
             public void onSuccess() {
                 // The process is advanced before the success event is posted, so listeners see the
                 // updated step. The event also makes TakePhotoProxyPresenter finish the view.
-                DeliveryProcessManager.getInstance().updateProcess(processInfo, DeliveryProcessManager.getInstance().getNextStep(processInfo, deliveryId), deliveryId);
+                DeliveryProcessManager.getInstance().completeProcess(processInfo, DeliveryProcessManager.getInstance().getProcessCode(processInfo, deliveryId), deliveryId);
                 EventBus.getDefault().post(new OrderOperationEvent(deliveryId, OrderOperationEvent.statusSuccess()));
                 ((TakePhotoView) getView()).finish();
             }

@@ -62,9 +62,9 @@ import com.velvafen.mobile.android.order.operation.contract.OrderOperationView;
 import com.velvafen.mobile.android.order.operation.presenter.ArriveShopPresenter;
 import com.velvafen.mobile.android.order.operation.presenter.DeliveryPresenter;
 import com.velvafen.mobile.android.order.operation.presenter.OrderOperationPresenter;
-import com.velvafen.mobile.android.order.process.DeliveryProcessManager;
+import app.delivery.process.DeliveryProcessManager;
 import com.velvafen.mobile.android.order.process.IDeliveryProcess;
-import com.velvafen.mobile.android.order.process.OrderProcessView;
+import app.delivery.process.RefreshCallback;
 import com.velvafen.mobile.delivery.pojo.AttractNewUserInfo;
 import com.velvafen.mobile.android.pojo.CommentCheckInfo;
 import com.velvafen.mobile.android.pojo.OrderTaskInfo;
@@ -115,7 +115,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 @Route(path = "/order/detail/activity")
-public class ActivityNewOrderDetail extends ImdadaActivity implements OrderDetailHost, OrderDetailActions, ArriveShopView, OrderOperationView, OrderProcessView {
+public class ActivityNewOrderDetail extends ImdadaActivity implements OrderDetailHost, OrderDetailActions, ArriveShopView, OrderOperationView, RefreshCallback {
 
   @BindView(R.id.rl_operation2) RelativeLayout rlOperation2;
   @BindView(R.id.sv_operation2) ShadowView svOperation2;
@@ -419,7 +419,7 @@ public class ActivityNewOrderDetail extends ImdadaActivity implements OrderDetai
       });
       tvOperation1.setVisibility(View.GONE);
     } else {//单个
-      DeliveryProcessManager.getInstance().handleProcess(this, order.getId(), order.getOrder_process_info());
+      DeliveryProcessManager.getInstance().resolveAndRefreshProcess(this, order.getId(), order.getOrder_process_info());
     }
   }
 
@@ -825,7 +825,7 @@ public class ActivityNewOrderDetail extends ImdadaActivity implements OrderDetai
     detailPresenter.loadOrder(order.getOrder_status(), order.getId());
     updateBottomLayoutVisibility();
     drawOrderMap(order);
-    DeliveryProcessManager.getInstance().handleProcess(this, order.getId(), order.getOrder_process_info());
+    DeliveryProcessManager.getInstance().resolveAndRefreshProcess(this, order.getId(), order.getOrder_process_info());
   }
 
   @Override public void showAttractNewUser(AttractNewUserInfo userInfo) {

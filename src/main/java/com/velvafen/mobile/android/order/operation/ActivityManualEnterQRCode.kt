@@ -12,7 +12,7 @@ import com.velvafen.mobile.android.common.rxserver.RxCallback
 import com.velvafen.mobile.android.event.BusEvent
 import com.velvafen.mobile.android.event.OrderOperationEvent
 import com.velvafen.mobile.android.order.operation.presenter.ArriveShopPresenter
-import com.velvafen.mobile.android.order.process.DeliveryProcessManager
+import app.delivery.process.DeliveryProcessManager
 import com.velvafen.mobile.android.pojo.v2.Order
 import com.pelbeza.commons.tools.KeyboardUtils
 import com.pelbeza.commons.tools.ToastUtils
@@ -86,7 +86,7 @@ class ActivityManualEnterQRCode: ImdadaActivity() {
         ToastUtils.showToast(R.string.scan_arrive_shop_success)
         // The new state is computed from the same process info that is then updated, both keyed by
         // order id.
-        DeliveryProcessManager.getInstance().updateState(order.order_process_info, DeliveryProcessManager.getInstance().resolveState(order.order_process_info, order.id), order.id)
+        DeliveryProcessManager.getInstance().completeProcess(order.order_process_info, DeliveryProcessManager.getInstance().getProcessCode(order.order_process_info, order.id), order.id)
 
         EventBus.getDefault().post(OrderOperationEvent(order.id, OrderOperationEvent.generateRequestId()))
         EventBus.getDefault().post(BusEvent())

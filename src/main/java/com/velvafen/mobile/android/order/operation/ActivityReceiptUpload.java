@@ -127,7 +127,7 @@ public class ActivityReceiptUpload extends ImdadaActivity implements OrderOperat
         }
         // Captured now and written back only after a successful upload, so the process manager
         // sees the type as it was when the screen opened.
-        processType = DeliveryProcessManager.getInstance().getProcessType(order.getOrder_process_info(), order.getId());
+        processType = DeliveryProcessManager.getInstance().getProcessCode(order.getOrder_process_info(), order.getId());
         setTitle(order.isSameCityOrder() || order.isJdDJOrder() ? "货物信息" : "小票信息确认");
         photoTaker = (PhotoTaker) getIntentExtras().getSerializable("extra_photo_taker");
         // Missing extra reads as false.
@@ -220,7 +220,7 @@ public class ActivityReceiptUpload extends ImdadaActivity implements OrderOperat
                                 order.setPhotoFilePath(null);
                                 // The process type must be restored before performOperation reads
                                 // the order's process info.
-                                DeliveryProcessManager.getInstance().updateProcessType(order.getOrder_process_info(), processType, order.getId());
+                                DeliveryProcessManager.getInstance().completeProcess(order.getOrder_process_info(), processType, order.getId());
                                 deliveryPresenter.order = order;
                                 // A scanned order is sent as 1, any other as 0. The supplier
                                 // coordinates are used as the operation location.

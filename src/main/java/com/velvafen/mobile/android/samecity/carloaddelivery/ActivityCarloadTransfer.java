@@ -171,8 +171,8 @@ public class ActivityCarloadTransfer extends FilterPackageListActivity<CarloadTr
                     public void onSuccess(ResponseBody bean) {
                         // After the server accepts, the delivery process advances from its current
                         // step before other screens are told of success.
-                        int index = DeliveryProcessManager.getInstance().findStepIndex(processInfo, deliveryId);
-                        DeliveryProcessManager.getInstance().runStep(processInfo, index, deliveryId);
+                        int index = DeliveryProcessManager.getInstance().getProcessCode(processInfo, deliveryId);
+                        DeliveryProcessManager.getInstance().completeProcess(processInfo, index, deliveryId);
                         eventBus.post(new OrderOperationEvent(deliveryId, OrderOperationEvent.getSuccessStatus()));
                         finish();
                     }

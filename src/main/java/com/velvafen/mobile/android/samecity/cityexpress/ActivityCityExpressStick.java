@@ -137,8 +137,8 @@ public class ActivityCityExpressStick extends FilterPackageListActivity<PackageL
                     public void handleResponse(ResponseBody responseBody) {
                         // The current step is read and then written back through updateStep for
                         // the same delivery.
-                        int currentProcess = DeliveryProcessManager.getInstance().getCurrentStep(process, deliveryId);
-                        DeliveryProcessManager.getInstance().updateStep(process, currentProcess, deliveryId);
+                        int currentProcess = DeliveryProcessManager.getInstance().getProcessCode(process, deliveryId);
+                        DeliveryProcessManager.getInstance().completeProcess(process, currentProcess, deliveryId);
                         EventBus.getDefault().post(new OrderOperationEvent(deliveryId, OrderOperationEvent.getSuccessStatus()));
                         finish();
 

@@ -72,7 +72,7 @@ public class ActivityConfirmFaceOrder extends ImdadaActivity implements OrderOpe
         order = (Order) bundle.getSerializable("order");
         // Must run after the order extra is read; a missing "order" extra would make this line
         // throw.
-        processStatus = DeliveryProcessManager.getInstance().getProcessStatus(order.getOrder_process_info(), order.getId());
+        processStatus = DeliveryProcessManager.getInstance().getProcessCode(order.getOrder_process_info(), order.getId());
 
         faceOrderNum = bundle.getString("face_order_num");
         // Runs after faceOrderNum is assigned, since the status view shows it.

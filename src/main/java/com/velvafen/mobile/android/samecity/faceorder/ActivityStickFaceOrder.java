@@ -152,8 +152,8 @@ public class ActivityStickFaceOrder extends ImdadaActivity implements
     @Override
     public void onCloseClicked2() {
         // Uses order without a null check, so it relies on the order-based entry.
-        int processStatus = DeliveryProcessManager.getInstance().getProcessStatus(order.getOrder_process_info(), order.getId());
-        DeliveryProcessManager.getInstance().executeProcess(order.getOrder_process_info(), processStatus, order.getId());
+        int processStatus = DeliveryProcessManager.getInstance().getProcessCode(order.getOrder_process_info(), order.getId());
+        DeliveryProcessManager.getInstance().completeProcess(order.getOrder_process_info(), processStatus, order.getId());
     }
 
     @Override

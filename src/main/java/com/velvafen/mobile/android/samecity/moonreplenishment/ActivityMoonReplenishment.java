@@ -154,9 +154,9 @@ public class ActivityMoonReplenishment extends BasePackageListActivity<MoonReple
                         // Moves the order on from its current process node before success is
                         // announced.
                         int nodeId = DeliveryProcessManager.getInstance()
-                                .getCurrentNode(order.getOrder_process_info(), order.getId());
+                                .getProcessCode(order.getOrder_process_info(), order.getId());
                         DeliveryProcessManager.getInstance()
-                                .updateNode(order.getOrder_process_info(), nodeId, order.getId());
+                                .completeProcess(order.getOrder_process_info(), nodeId, order.getId());
                         // This activity also receives this event. onHandleOrderEvent skips finish
                         // when the activity is already finishing.
                         eventBus.post(new OrderOperationEvent(order.getId(),

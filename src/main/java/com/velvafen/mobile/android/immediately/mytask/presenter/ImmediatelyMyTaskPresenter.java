@@ -35,7 +35,7 @@ import com.velvafen.mobile.android.home.debug.adapter.CameraPermissionListener;
 import com.velvafen.mobile.android.immediately.mytask.contract.ImmediatelyMyTaskView;
 import com.velvafen.mobile.android.immediately.mytask.contract.OrderOperationListener;
 import com.velvafen.mobile.android.order.mytask.presenter.BaseMyTaskPresenter;
-import com.velvafen.mobile.android.order.process.DeliveryProcessManager;
+import app.delivery.process.DeliveryProcessManager;
 import com.velvafen.mobile.delivery.pojo.BannerInfo;
 import com.velvafen.mobile.delivery.pojo.JDContinueScanItem;
 import com.velvafen.mobile.android.pojo.LocalPhoto;

@@ -145,8 +145,8 @@ public class G6TakeGoodsPhotoPresenter extends BaseTakePhotoPresenter {
 
                             // On success the local delivery step advances; the step lookup falls
                             // back to 0 when order is null.
-                            DeliveryProcessManager.getInstance().updateProcess(order.getOrder_process_info(),
-                                    order == null ? 0 : DeliveryProcessManager.getInstance().getProcessStep(
+                            DeliveryProcessManager.getInstance().completeProcess(order.getOrder_process_info(),
+                                    order == null ? 0 : DeliveryProcessManager.getInstance().getProcessCode(
                                             order.getOrder_process_info(), order.getId()),
                                     order.getId());
 

@@ -19,7 +19,7 @@ import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.common.DadaApplication;
 import com.velvafen.mobile.android.order.operation.accept.AcceptOrderOperation;
 import app.delivery.process.DeliveryProcessManager;
-import com.velvafen.mobile.android.order.process.OrderProcessView;
+import app.delivery.process.RefreshCallback;
 import com.velvafen.mobile.delivery.pojo.AttractNewUserInfo;
 import com.velvafen.mobile.android.pojo.OrderTaskInfo;
 import com.velvafen.mobile.delivery.pojo.OrderTimeLimitProtectInfo;
@@ -222,7 +222,7 @@ public class ResidentAdapter extends BaseQuickAdapter<OrderTaskInfo, ResidentVie
 
         // 刷新订单状态详情
         order.orderProcessNum = DeliveryProcessManager.getInstance()
-                .updateProcess(helper, order.getId(), order.getOrder_process_info());
+                .resolveAndRefreshProcess(helper, order.getId(), order.getOrder_process_info());
         if (order.getOrder_status() == 9
                 || order.getOrder_status() == 40) {
             helper.setText(R.id.tv_resident_operate_right, R.string.confirm_mark_deliver);
@@ -529,7 +529,7 @@ public class ResidentAdapter extends BaseQuickAdapter<OrderTaskInfo, ResidentVie
         }
     }
 
-    public static class ResidentViewHolder extends BaseViewHolder implements OrderProcessView {
+    public static class ResidentViewHolder extends BaseViewHolder implements RefreshCallback {
         public ResidentViewHolder(View itemView) {
             super(itemView);
         }
