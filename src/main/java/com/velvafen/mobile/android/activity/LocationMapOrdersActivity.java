@@ -553,7 +553,7 @@ public class LocationMapOrdersActivity extends LocationMapActivity {
                 // An order with a receipt URL skips the photo step and goes straight to the finish
                 // dialog.
                 if (!TextUtils.isEmpty(order.getOrder_receipt_url())) {
-                    DialogUtil.showFinishOrderDialog(LocationMapOrdersActivity.this, order, new
+                    new DialogUtil().showFinishOrderDialog(LocationMapOrdersActivity.this, order, new
                             DialogUtil.OnFinishClickListener() {
                                 @Override
                                 public void onClick(String code) {
@@ -564,7 +564,7 @@ public class LocationMapOrdersActivity extends LocationMapActivity {
                     if (order.needTakePhoto()) {
                         beforeTakePhoto();
                     } else {
-                        DialogUtil.showFinishOrderDialog(LocationMapOrdersActivity.this, order, new
+                        new DialogUtil().showFinishOrderDialog(LocationMapOrdersActivity.this, order, new
                                 DialogUtil.OnFinishClickListener() {
                                     @Override
                                     public void onClick(String code) {

@@ -79,7 +79,7 @@ public class ActivityRestMoney extends BaseToolbarActivity {
         }
         update();
         initBanner();
-        DialogUtil.showRootTip(this, "我知道了", null);
+        new DialogUtil().showRootTip(this, "我知道了", null);
     }
 
     /**

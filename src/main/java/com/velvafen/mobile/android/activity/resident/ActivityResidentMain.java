@@ -308,13 +308,13 @@ import java.util.concurrent.Executors;
             login();
             return;
         } else {
-            if (DialogUtil.showGpsEnbleIfNeed(getActivity())) {
+            if (new DialogUtil().showGpsEnbleIfNeed(getActivity())) {
                 return;
             }
-            if (DialogUtil.showWifiDisAbleDialog(getActivity())) {
+            if (new DialogUtil().showWifiDisAbleDialog(getActivity())) {
                 return;
             }
-            if (DialogUtil.showMockLocationDialog(getActivity())) {
+            if (new DialogUtil().showMockLocationDialog(getActivity())) {
                 return;
             }
 

@@ -334,7 +334,7 @@ public class ActivityResidentOrderDetail extends BaseToolbarActivity implements 
             case 3://送达确认
                 // Each check shows a dialog and returns true when it blocks. The first blocking
                 // condition stops the delivery confirmation before any location request is made.
-                if (DialogUtil.showGpsEnbleIfNeed(getActivity()) || DialogUtil.showWifiDisAbleDialog(getActivity()) || DialogUtil.showMockLocationDialog(getActivity()))
+                if (new DialogUtil().showGpsEnbleIfNeed(getActivity()) || new DialogUtil().showWifiDisAbleDialog(getActivity()) || new DialogUtil().showMockLocationDialog(getActivity()))
                     return;
                 final ProgressDialog dialog = Dialogs.progressDialog(getActivity(), "请稍侯", "正在确认送达", false);
                 dialog.show();

@@ -184,9 +184,9 @@ public class ActivityResidentOrderDetailPickup extends BaseToolbarActivity imple
     void pickup() {
         // Pickup stops if any of these checks shows a dialog. The calls short-circuit, so at most
         // one dialog appears.
-        if (DialogUtil.showGpsEnbleIfNeed(getActivity()) ||
-                DialogUtil.showWifiDisAbleDialog(getActivity()) ||
-                DialogUtil.showMockLocationDialog(getActivity()))
+        if (new DialogUtil().showGpsEnbleIfNeed(getActivity()) ||
+                new DialogUtil().showWifiDisAbleDialog(getActivity()) ||
+                new DialogUtil().showMockLocationDialog(getActivity()))
             return;
 
         if (c.a) {

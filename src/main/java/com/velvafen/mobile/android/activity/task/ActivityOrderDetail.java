@@ -771,7 +771,7 @@ public class ActivityOrderDetail extends BaseToolbarActivity {
                     }
                 } else {
                     if (!TextUtils.isEmpty(order.getOrder_receipt_url())) {
-                        DialogUtil.showFinishOrderDialog(this, order, new DialogUtil.OnFinishClickListener() {
+                        new DialogUtil().showFinishOrderDialog(this, order, new DialogUtil.OnFinishClickListener() {
                             @Override
                             public void onClick(String orderId) {
                                 OrderOperation.finish(getActivity(), order, null, orderId);
@@ -781,7 +781,7 @@ public class ActivityOrderDetail extends BaseToolbarActivity {
                         // 拍小票送达
                         beforeTakePhoto();
                     } else {
-                        DialogUtil.showFinishOrderDialog(this, order, new DialogUtil.OnFinishClickListener() {
+                        new DialogUtil().showFinishOrderDialog(this, order, new DialogUtil.OnFinishClickListener() {
                             @Override
                             public void onClick(String orderId) {
                                 // 确认送达
@@ -867,7 +867,7 @@ public class ActivityOrderDetail extends BaseToolbarActivity {
             case 3:
                 if (TextUtils.isEmpty(order.getOrder_receipt_url()) && !order.shouldForceDeliverPhoto()
                         && order.needTakePhoto()) {
-                    DialogUtil.showFinishOrderDialog(this, order, new DialogUtil.OnFinishClickListener() {
+                    new DialogUtil().showFinishOrderDialog(this, order, new DialogUtil.OnFinishClickListener() {
                         @Override
                         public void onClick(String orderId) {
                             // 确认送达

@@ -1,0 +1,387 @@
+package com.velvafen.mobile.android.utils;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.location.LocationManager;
+import android.net.Uri;
+import android.net.wifi.WifiManager;
+import android.provider.Settings;
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+
+import com.velvafen.basic.module.pojo.network.ResponseBody;
+import com.velvafen.mobile.android.activity.dialog.ActivityInputCodeDialog;
+import com.velvafen.mobile.android.activity.dialog.ActivityParcelCodeDialog;
+import com.velvafen.mobile.android.operation.OrderOperation;
+import com.velvafen.mobile.android.pojo.ComAbnormalReason;
+import com.velvafen.mobile.android.pojo.OrderTaskInfo;
+import com.velvafen.mobile.android.pojo.Transporter;
+import com.velvafen.mobile.android.pojo.v2.Order;
+import com.velvafen.mobile.delivery.pojo.v2.ComponentAlert;
+import com.velvafen.mobile.library.view.dialog.DialogCallback;
+
+import javax.inject.Inject;
+
+/**
+ * The older version's dialogs: the IDialogUtil ones bound through BussinessModule, and the static
+ * ones its older screens call directly. The boolean ones report whether a dialog was shown.
+ */
+public class DialogUtil implements IDialogUtil {
+
+    @Inject
+    public DialogUtil() {
+    }
+
+    public abstract static class OnDialogItemClickContainOrderTaskListener {
+        public abstract void onClickDialog(OrderTaskInfo orderTaskInfo);
+    }
+
+    public interface OnAcceptListener {
+        void onAccept(OrderTaskInfo orderTaskInfo);
+    }
+
+    public interface onFisrstPromptListener {
+        void onClickOrLongClick();
+    }
+
+    public interface onCameraModelChooseListener {
+        void onSingleModle();
+
+        void onMultipleModle();
+    }
+
+    static AlertDialog.Builder builder(Context context, String title, CharSequence message) {
+        return new AlertDialog.Builder(context).setTitle(title).setMessage(message);
+    }
+
+    static DialogInterface.OnClickListener of(final DialogCallback.Listener listener) {
+        return listener == null ? null : new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                listener.onClickDialog(dialog, which);
+            }
+        };
+    }
+
+    static void confirm(Activity activity, String message, DialogInterface.OnClickListener ok) {
+        builder(activity, "提示", message).setNegativeButton("取消", null).setPositiveButton("确定", ok).show();
+    }
+
+    @Override
+    public boolean showWifiDisAbleDialog(final Activity activity) {
+        WifiManager wifi = (WifiManager) activity.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+        if (wifi == null || wifi.isWifiEnabled()) {
+            return false;
+        }
+        confirm(activity, "打开WIFI可提高定位精度，是否去打开？", new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                activity.startActivity(new Intent(Settings.ACTION_WIFI_SETTINGS));
+            }
+        });
+        return true;
+    }
+
+    @Override
+    public boolean showRootTip(Activity activity, String msg, DialogCallback.Listener listener) {
+        builder(activity, "提示", msg).setPositiveButton("我知道了", of(listener)).show();
+        return true;
+    }
+
+    @Override
+    public boolean showRootTipWithAcceptOrder(final Activity activity, final Order selectedOrder, final long taskId, String tipRoot,
+                                              String takeDelayMessage, final OrderTaskInfo info) {
+        builder(activity, "提示", TextUtils.isEmpty(takeDelayMessage) ? tipRoot : tipRoot + "\n" + takeDelayMessage)
+                .setNegativeButton("取消", null)
+                .setPositiveButton("接单", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        OrderOperation.getInstance().accept(activity, selectedOrder, taskId, "1", null, info);
+                    }
+                }).show();
+        return true;
+    }
+
+    @Override
+    public boolean showMockLocationDialog(final Activity activity) {
+        if ("0".equals(Settings.Secure.getString(activity.getContentResolver(), Settings.Secure.ALLOW_MOCK_LOCATION))
+                || Settings.Secure.getString(activity.getContentResolver(), Settings.Secure.ALLOW_MOCK_LOCATION) == null) {
+            return false;
+        }
+        builder(activity, "提示", "请关闭模拟位置后再操作").setPositiveButton("去设置", new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                activity.startActivity(new Intent(Settings.ACTION_APPLICATION_DEVELOPMENT_SETTINGS));
+            }
+        }).show();
+        return true;
+    }
+
+    @Override
+    public void showFinishOrderDialog(Activity activity, Order order, final OnFinishClickListener listener) {
+        confirm(activity, "确认已将订单送达？", new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                listener.onClick();
+            }
+        });
+    }
+
+    @Override
+    public void showFinishOrderMapDialog(final Activity activity, final double latitude, final double longitude, final Order order, String title,
+                                         String address, Float distance, final String phone, final int actionId) {
+        builder(activity, title, distance == null ? address : address + "\n" + distance + "m")
+                .setNegativeButton("导航", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("geo:" + latitude + "," + longitude)));
+                    }
+                })
+                .setPositiveButton("拨打电话", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        showCallPhoneDialog(activity, phone);
+                    }
+                }).show();
+    }
+
+    @Override
+    public void showAskForPaymentDialog(Activity activity, ComponentAlert alert, DialogCallback.Listener callback) {
+        builder(activity, alert.getTitle(), alert.getDesc()).setPositiveButton(alert.getBtn_text(), of(callback)).show();
+    }
+
+    @Override
+    public void showCodeDialog(Activity activity, Order order, int code) {
+        activity.startActivity(ActivityInputCodeDialog.createIntent(activity, order, code));
+    }
+
+    @Override
+    public void showParcelCodeDialog(Activity activity, Order parcelOrder, int code) {
+        activity.startActivity(ActivityParcelCodeDialog.createOrderIntent(activity, parcelOrder, code));
+    }
+
+    @Override
+    public void setFinishCodeText(EditText finishEdit, LinearLayout needHide) {
+        setSendCodeText(finishEdit, needHide);
+    }
+
+    @Override
+    public void setSendCodeText(EditText finishEdit, LinearLayout needHide, final int selRes, final int unSelRes) {
+        setSendCodeText(finishEdit, needHide);
+        finishEdit.addTextChangedListener(new CodeWatcher(finishEdit, null) {
+            @Override
+            public void afterTextChanged(Editable s) {
+                edit.setBackgroundResource(s.length() > 0 ? selRes : unSelRes);
+            }
+        });
+    }
+
+    @Override
+    public void setSendCodeText(EditText finishEdit, LinearLayout needHide) {
+        finishEdit.addTextChangedListener(new CodeWatcher(finishEdit, needHide));
+    }
+
+    /** Hides the hint layout once a code is typed and shows it again when the box is empty. */
+    static class CodeWatcher implements TextWatcher {
+        final EditText edit;
+        final View needHide;
+
+        CodeWatcher(EditText edit, View needHide) {
+            this.edit = edit;
+            this.needHide = needHide;
+        }
+
+        @Override
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+        }
+
+        @Override
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
+        }
+
+        @Override
+        public void afterTextChanged(Editable s) {
+            needHide.setVisibility(s.length() > 0 ? View.GONE : View.VISIBLE);
+        }
+    }
+
+    @Override
+    public void showCallPhoneDialog(final Activity activity, final String phone) {
+        confirm(activity, "拨打 " + phone + "？", new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                activity.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone)));
+            }
+        });
+    }
+
+    @Override
+    public void showAcceptOrderDialog(final OrderTaskInfo orderTaskInfo, Activity activity, final OnDialogItemClickContainOrderTaskListener listener) {
+        confirm(activity, "确认接单？", new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                listener.onClickDialog(orderTaskInfo);
+            }
+        });
+    }
+
+    @Override
+    public void showCancleCertainDialog(Activity activity, ComAbnormalReason msg, final View.OnClickListener listener) {
+        builder(activity, msg.getInfo(), msg.getNotice()).setNegativeButton("取消", null)
+                .setPositiveButton("确定", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        listener.onClick(null);
+                    }
+                }).show();
+    }
+
+    @Override
+    public boolean showGpsEnbleIfNeed(final Activity activity) {
+        LocationManager manager = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
+        if (manager == null || manager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
+            return false;
+        }
+        builder(activity, "提示", "请打开GPS定位").setPositiveButton("去设置", new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                activity.startActivity(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS));
+            }
+        }).show();
+        return true;
+    }
+
+    @Override
+    public void showSameCityAcceptDialog(OrderTaskInfo orderTaskInfo, Activity activity, DialogCallback.Listener onClickListener) {
+        builder(activity, "提示", "确认接同城订单？").setNegativeButton("取消", null).setPositiveButton("确定", of(onClickListener)).show();
+    }
+
+    @Override
+    public void checkHasGpsDevice(Activity activity) {
+        LocationManager manager = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
+        if (manager == null || !manager.getAllProviders().contains(LocationManager.GPS_PROVIDER)) {
+            builder(activity, "提示", "您的手机没有GPS设备，无法准确定位").setPositiveButton("我知道了", null).show();
+        }
+    }
+
+    @Override
+    public void showGrabOrderDialog(Activity activity, boolean same_city, DialogCallback.Listener onClickListener) {
+        confirm(activity, same_city ? "确认抢同城订单？" : "确认抢单？", of(onClickListener));
+    }
+
+    @Override
+    public void showRejectAssignOrderDialog(Activity activity, DialogCallback.Listener callback) {
+        confirm(activity, "确认拒绝指派订单？", of(callback));
+    }
+
+    @Override
+    public void showAcceptAssignOrderDialog(Activity activity, OrderTaskInfo taskInfo, OnDialogItemClickContainOrderTaskListener callback) {
+        showAcceptAssignOrderDialog(activity, taskInfo, callback, null, null);
+    }
+
+    @Override
+    public void showAcceptAssignOrderDialog(Activity activity, final OrderTaskInfo taskInfo, final OnDialogItemClickContainOrderTaskListener assignAcceptListener,
+                                            DialogCallback.Listener silentListener, DialogInterface.OnCancelListener webViewDialog) {
+        AlertDialog.Builder builder = builder(activity, "提示", "确认接指派订单？").setOnCancelListener(webViewDialog)
+                .setPositiveButton("接单", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        assignAcceptListener.onClickDialog(taskInfo);
+                    }
+                });
+        if (silentListener != null) {
+            builder.setNeutralButton("静默", of(silentListener));
+        }
+        builder.show();
+    }
+
+    @Override
+    public void showSavePhotoDialog(Activity activity, DialogCallback.Listener callback) {
+        confirm(activity, "上传失败，是否保存照片到本地稍后上传？", of(callback));
+    }
+
+    @Override
+    public void showPickupOrderDialog(Activity activity, DialogCallback.Listener callback) {
+        confirm(activity, "确认已取货？", of(callback));
+    }
+
+    @Override
+    public void showValidateDialog(Activity activity, final Runnable callback) {
+        confirm(activity, "请完成验证后继续", new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                callback.run();
+            }
+        });
+    }
+
+    public static void showGrabOrderDialog(Activity activity, DialogInterface.OnClickListener listener) {
+        confirm(activity, "确认抢单？", listener);
+    }
+
+    public static void showPickupOrderDialog(Activity activity, DialogInterface.OnClickListener listener) {
+        confirm(activity, "确认已取货？", listener);
+    }
+
+    public static void showRejectAssignOrderDialog(Activity activity, DialogInterface.OnClickListener listener) {
+        confirm(activity, "确认拒绝指派订单？", listener);
+    }
+
+    public static void showAcceptAssignOrderDialog(Activity activity, DialogInterface.OnClickListener listener) {
+        confirm(activity, "确认接指派订单？", listener);
+    }
+
+    public static AlertDialog.Builder buildDispatchingDialog(Activity activity, Order order) {
+        return new AlertDialog.Builder(activity).setMessage(order.getOrder_info());
+    }
+
+    public static void dispatchJDOrderError(Activity activity, Order order, ResponseBody responseBody) {
+        builder(activity, "订单号 " + order.getJd_order_no(), responseBody.getErrorMsg()).setPositiveButton("我知道了", null).show();
+    }
+
+    public static void showInsuranceDialog(Activity activity, String msg) {
+        builder(activity, "提示", msg).setPositiveButton("我知道了", null).show();
+    }
+
+    public static void autoInsuranceDialog(Activity activity, Transporter transporter) {
+        builder(activity, "提示", transporter.getName() + "，您尚未开通自动投保，接单前请先购买保险").setPositiveButton("我知道了", null).show();
+    }
+
+    public static void showFirstPromptDialog(Activity activity, int layoutId, boolean cancelable, boolean cancelOnTouchOutside,
+                                             final onFisrstPromptListener listener) {
+        final Dialog dialog = new Dialog(activity);
+        View view = View.inflate(activity, layoutId, null);
+        dialog.setContentView(view);
+        dialog.setCancelable(cancelable);
+        dialog.setCanceledOnTouchOutside(cancelOnTouchOutside);
+        view.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+                listener.onClickOrLongClick();
+            }
+        });
+        dialog.show();
+    }
+
+    public static void showCameraModelDialog(Activity activity, final onCameraModelChooseListener listener) {
+        new AlertDialog.Builder(activity).setItems(new String[]{"单张拍照", "连续拍照"}, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                if (which == 0) {
+                    listener.onSingleModle();
+                } else {
+                    listener.onMultipleModle();
+                }
+            }
+        }).show();
+    }
+}
