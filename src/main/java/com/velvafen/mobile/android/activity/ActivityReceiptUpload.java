@@ -179,7 +179,7 @@ public class ActivityReceiptUpload extends ImdadaActivity implements DialogActio
                         }
                     }, urls, "", "", true, new ImageUploader.UploadCallback() {
                         @Override
-                        public void onUploadSuccess() {
+                        public void onSuccess() {
                             order.setPhotoFilePath(null);
                             // The saved step is restored before continuing, so the process resumes
                             // from where this screen was entered.
@@ -190,14 +190,14 @@ public class ActivityReceiptUpload extends ImdadaActivity implements DialogActio
                         }
 
                         @Override
-                        public void onUploadFailed() {
+                        public void onFailure() {
                             // Failure and error both fall back to the same offer to save the photo
                             // locally.
                             savePhotoRecord();
                         }
 
                         @Override
-                        public void onUploadError() {
+                        public void onError() {
                             savePhotoRecord();
                         }
                     });
