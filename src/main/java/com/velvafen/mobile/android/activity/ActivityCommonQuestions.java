@@ -7,7 +7,7 @@ import butterknife.OnClick;
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.activity.account.ActivityRechangeDesc;
 import com.velvafen.mobile.android.activity.base.BaseToolbarActivity;
-import com.pelbeza.commons.config.WebUrls;
+import web.urls.WebUrls;
 
 /**
  * A screen of rule links; each opens a web page or the recharge description screen.
@@ -27,15 +27,15 @@ public class ActivityCommonQuestions extends BaseToolbarActivity {
      * Package-private rather than public; the binding calls it from the same package.
      */
     @OnClick void onManage() {
-        startActivity(ActivityWebView.createIntent(getActivityContext(), WebUrls.manageUrl()));
+        startActivity(ActivityWebView.createIntent(getActivityContext(), WebUrls.getManageRuleUrl()));
     }
 
     @OnClick public void bonusRule() {
-        startActivity(ActivityWebView.createIntent(this, WebUrls.bonusRuleUrl()));
+        startActivity(ActivityWebView.createIntent(this, WebUrls.getRewardRulesUrl()));
     }
 
     @OnClick public void insurance() {
-        startActivity(ActivityWebView.createIntent(this, WebUrls.insuranceUrl()));
+        startActivity(ActivityWebView.createIntent(this, WebUrls.getInsuranceRulesUrl()));
     }
 
     @OnClick public void rechangeDesc() {
@@ -43,6 +43,6 @@ public class ActivityCommonQuestions extends BaseToolbarActivity {
     }
 
     @OnClick public void prohibitedRules() {
-        startActivity(ActivityWebView.createIntent(getActivityContext(), WebUrls.prohibitedRulesUrl()));
+        startActivity(ActivityWebView.createIntent(getActivityContext(), WebUrls.getContrabandRulesUrl()));
     }
 }

@@ -14,7 +14,7 @@ import com.velvafen.mobile.android.activity.presenter.PaymentPresenter;
 import com.velvafen.mobile.android.activity.presenter.PaymentView;
 import com.velvafen.mobile.android.activity.task.ActivityCollectionCode;
 import com.velvafen.mobile.android.common.base.ImdadaActivity;
-import com.velvafen.mobile.android.common.utils.CodeInputHelper;
+import com.velvafen.mobile.android.utils.IDialogUtil;
 import com.velvafen.mobile.android.service.LocationPresenter;
 import com.velvafen.mobile.delivery.pojo.CodPayDialogInfo;
 import com.velvafen.mobile.android.pojo.netty.Transporter;
@@ -34,7 +34,7 @@ public class ActivityPayment extends ImdadaActivity implements PaymentView {
 
     @Inject public PaymentPresenter paymentPresenter;
     @Inject LocationPresenter orderDispatcher;
-    @Inject CodeInputHelper commonUtils;
+    @Inject IDialogUtil dialogUtil;
 
     @BindView(R.id.ly_pay_method) View lyPayMethod;
     @BindView(R.id.llay_no_need_pay) View viewNoNeedPay;

@@ -21,7 +21,7 @@ import com.velvafen.mobile.android.activity.orderdetail.OrderConverter;
 import com.velvafen.mobile.android.activity.arrears.ArrearsReasonPresenter;
 import com.velvafen.mobile.android.common.base.ImdadaActivity;
 import com.velvafen.mobile.android.common.db.DbManager;
-import com.velvafen.mobile.android.common.utils.CodeInputHelper;
+import com.velvafen.mobile.android.utils.IDialogUtil;
 import com.velvafen.mobile.android.common.utils.ImageUploader;
 import com.velvafen.mobile.android.common.rxserver.ResponseSubscriber;
 import com.velvafen.mobile.android.rxserver.RxTransformers;
@@ -66,7 +66,7 @@ public class ActivityReceiptUpload extends ImdadaActivity implements DialogActio
      TextView operationTV;
 
     ArrearsReasonPresenter receiptApi;
-    CodeInputHelper orderChecker;
+    IDialogUtil dialogUtil;
     DeliveryProcessor deliveryProcessor;
 
     private PhotoTaker photoTaker;
@@ -166,8 +166,8 @@ public class ActivityReceiptUpload extends ImdadaActivity implements DialogActio
     void operation() {
         // Pickup is offered only when GPS is on, location permission is granted and the device
         // time is correct.
-        if (!this.orderChecker.isGpsDisabled(ActivityReceiptUpload.this) && !this.orderChecker.isLocationDenied(ActivityReceiptUpload.this) && !this.orderChecker.isTimeIncorrect(ActivityReceiptUpload.this)) {
-            this.orderChecker.showPickupConfirmDialog(ActivityReceiptUpload.this, new MultiDialogView.ConfirmListener() {
+        if (!this.dialogUtil.showGpsEnbleIfNeed(ActivityReceiptUpload.this) && !this.dialogUtil.showWifiDisAbleDialog(ActivityReceiptUpload.this) && !this.dialogUtil.showMockLocationDialog(ActivityReceiptUpload.this)) {
+            this.dialogUtil.showPickupConfirmDialog(ActivityReceiptUpload.this, new MultiDialogView.ConfirmListener() {
                 @Override
                 public void onConfirm() {
                     List<String> urls = new ArrayList();
@@ -267,7 +267,7 @@ public class ActivityReceiptUpload extends ImdadaActivity implements DialogActio
         // The save offer appears only when the photo has no network URL and the order has no saved
         // local path; otherwise a plain failure toast is shown.
         if (TextUtils.isEmpty(photoTaker.getNetworkUrl()) && TextUtils.isEmpty(order.getPhotoFilePath())) {
-            orderChecker.showSaveLocalPhotoDialog(this, new MultiDialogView.ConfirmListener() {
+            dialogUtil.showSaveLocalPhotoDialog(this, new MultiDialogView.ConfirmListener() {
                 @Override
                 public void onConfirm() {
                     try {

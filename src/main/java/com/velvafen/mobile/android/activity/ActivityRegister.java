@@ -32,7 +32,7 @@ import com.velvafen.mobile.android.utils.VerifyCodeUtil;
 import com.velvafen.mobile.library.applog.model.TrackDataManager;
 import com.velvafen.mobile.library.applog.v3.AppLogSender;
 import com.velvafen.mobile.library.http.JsonSerializer;
-import com.velvafen.mobile.library.http.WebUrls;
+import web.urls.WebUrls;
 import com.velvafen.mobile.library.sms.SmsContentObserver;
 import com.velvafen.mobile.library.utils.BlueClickableSpan;
 import com.velvafen.mobile.library.utils.ConfigUtil;
@@ -174,7 +174,7 @@ public class ActivityRegister extends BaseToolbarActivity
     }
 
     final void toAgreement() {
-        startActivity(ActivityWebView.createIntent(this, WebUrls.getPageUrl(1)));
+        startActivity(ActivityWebView.createIntent(this, WebUrls.getPage1Url()));
     }
 
     @OnClick

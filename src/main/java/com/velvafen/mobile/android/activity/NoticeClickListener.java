@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.velvafen.mobile.android.activity.notice.NoticeCategoryActivity;
 import com.velvafen.mobile.android.pojo.User;
-import com.velvafen.mobile.library.http.WebUrls;
+import web.urls.WebUrls;
 
 /**
  * Logged-out users go to login with request code 0. Logged-in users open the notice categories
@@ -24,7 +24,7 @@ class NoticeClickListener implements View.OnClickListener {
             Intent intentTmp = new Intent(activityMain.getActivity(), ActivityLogin.class);
             activityMain.startActivityForResult(intentTmp, 0);
         } else {
-            String url = WebUrls.noticeUrl(User.get().getUserid());
+            String url = WebUrls.getNoticeUrl();
             activityMain.startActivityForResult(NoticeCategoryActivity.getNoticeLaunchIntent(activityMain.getActivity(), url), 3);
         }
     }

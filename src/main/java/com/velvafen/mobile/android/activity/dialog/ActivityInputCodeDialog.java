@@ -26,7 +26,7 @@ import com.velvafen.mobile.android.common.applog.v3.AppLogger;
 import com.velvafen.mobile.android.common.rxserver.ApiFactory;
 import com.velvafen.mobile.android.common.rxserver.ResponseSubscriber;
 import com.velvafen.mobile.android.rxserver.RxTransformers;
-import com.velvafen.mobile.android.common.utils.CodeInputHelper;
+import com.velvafen.mobile.android.utils.IDialogUtil;
 import com.velvafen.mobile.android.common.utils.CountDownHelper;
 import app.common.permission.PhoneHelper;
 import com.velvafen.mobile.library.utils.TimeUtils;
@@ -66,7 +66,7 @@ public class ActivityInputCodeDialog extends ImdadaActivity implements ResendCod
   @BindView(R.id.llay_code_text)
   LinearLayout llayCodeText;
 
-  CodeInputHelper codeHelper;
+  IDialogUtil dialogUtil;
   ResendCodePresenter resendPresenter;
   ArrearsReasonPresenter orderRepository;
 
@@ -141,7 +141,7 @@ public class ActivityInputCodeDialog extends ImdadaActivity implements ResendCod
   }
 
   @OnTextChanged void onTextChanged() {
-    codeHelper.refreshCodeViews(finishCodeET, llayCodeText);
+    dialogUtil.setFinishCodeText(finishCodeET, llayCodeText);
 
     // Fires on every change once the length passes 3, so typing a fifth character submits again.
     if (finishCodeET.getText().length() > 3){

@@ -24,7 +24,7 @@ import com.velvafen.mobile.android.server.IDadaApiV1;
 import com.velvafen.mobile.android.common.base.ImdadaActivity;
 import com.velvafen.mobile.android.common.rxserver.ResponseSubscriber;
 import com.velvafen.mobile.android.rxserver.RxTransformers;
-import com.velvafen.mobile.android.common.utils.CodeInputHelper;
+import com.velvafen.mobile.android.utils.IDialogUtil;
 import com.velvafen.mobile.android.event.CodeVerifiedEvent;
 import com.velvafen.mobile.android.pojo.PackageListItem;
 import com.velvafen.basic.module.pojo.network.ResponseBody;
@@ -55,7 +55,7 @@ public class ActivityParcelCodeDialog extends ImdadaActivity {
     private PackageListItem cityExpressItem;
     private Order order;
     @Inject
-    CodeInputHelper keyboardHelper;
+    IDialogUtil dialogUtil;
     // 重发倒计时
     private CountDownTimer resendTimer;
     private int codeType;
@@ -120,7 +120,7 @@ public class ActivityParcelCodeDialog extends ImdadaActivity {
      */
     @OnTextChanged(R.id.et_parcel_code_finish)
     void afterTextChanged(Editable s) {
-        keyboardHelper.fillCodeBoxes(etParcelCodeFinish, llParcelCodeInput);
+        dialogUtil.setSendCodeText(etParcelCodeFinish, llParcelCodeInput);
 
         // Verification fires at every change once longer than five, so each further character
         // sends another check.
