@@ -73,7 +73,7 @@ public class ActivityTransferCode extends ImdadaActivity implements TransferCode
     public void afterTextChanged(Editable editable) {
         // Refreshes the per-digit boxes inside llTransferCodeInput so the highlighted box follows
         // the EditText's current length.
-        DadaApplication.getInstance().getDialogUtil().refreshCodeBoxes(etTransferCodeFinish, llTransferCodeInput,
+        DadaApplication.getInstance().getDialogUtil().setSendCodeText(etTransferCodeFinish, llTransferCodeInput,
                 R.drawable.shape_square_parcel_code_choose_white, R.drawable.shape_square_parcel_code_white);
         // Verification fires on every text change once the input passes three characters, so a
         // fifth character triggers a second request; clearInput resets it to empty.

@@ -10,12 +10,11 @@ import android.location.LocationManager;
 import android.net.Uri;
 import android.net.wifi.WifiManager;
 import android.provider.Settings;
-import android.text.Editable;
 import android.text.TextUtils;
-import android.text.TextWatcher;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.velvafen.basic.module.pojo.network.ResponseBody;
 import com.velvafen.mobile.android.activity.dialog.ActivityInputCodeDialog;
@@ -170,47 +169,28 @@ public class DialogUtil implements IDialogUtil {
 
     @Override
     public void setFinishCodeText(EditText finishEdit, LinearLayout needHide) {
-        setSendCodeText(finishEdit, needHide);
+        setSendCodeText(finishEdit, needHide, 0, 0);
     }
 
+    /**
+     * Shows the typed code one character a box (the layout's TextViews); with resources given, the
+     * box for the next character gets selRes and the others unSelRes.
+     */
     @Override
-    public void setSendCodeText(EditText finishEdit, LinearLayout needHide, final int selRes, final int unSelRes) {
-        setSendCodeText(finishEdit, needHide);
-        finishEdit.addTextChangedListener(new CodeWatcher(finishEdit, null) {
-            @Override
-            public void afterTextChanged(Editable s) {
-                edit.setBackgroundResource(s.length() > 0 ? selRes : unSelRes);
+    public void setSendCodeText(EditText finishEdit, LinearLayout needHide, int selRes, int unSelRes) {
+        String code = finishEdit.getText().toString();
+        for (int i = 0; i < needHide.getChildCount(); i++) {
+            TextView box = (TextView) needHide.getChildAt(i);
+            box.setText(i < code.length() ? String.valueOf(code.charAt(i)) : "");
+            if (selRes != 0) {
+                box.setBackgroundResource(i == code.length() ? selRes : unSelRes);
             }
-        });
+        }
     }
 
     @Override
     public void setSendCodeText(EditText finishEdit, LinearLayout needHide) {
-        finishEdit.addTextChangedListener(new CodeWatcher(finishEdit, needHide));
-    }
-
-    /** Hides the hint layout once a code is typed and shows it again when the box is empty. */
-    static class CodeWatcher implements TextWatcher {
-        final EditText edit;
-        final View needHide;
-
-        CodeWatcher(EditText edit, View needHide) {
-            this.edit = edit;
-            this.needHide = needHide;
-        }
-
-        @Override
-        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-        }
-
-        @Override
-        public void onTextChanged(CharSequence s, int start, int before, int count) {
-        }
-
-        @Override
-        public void afterTextChanged(Editable s) {
-            needHide.setVisibility(s.length() > 0 ? View.GONE : View.VISIBLE);
-        }
+        setSendCodeText(finishEdit, needHide, 0, 0);
     }
 
     @Override

@@ -150,7 +150,7 @@ public class ActivityInputCodeDialog extends ImdadaActivity implements InputCode
     @OnTextChanged({R.id.finish_code_et})
     void onTextChanged() {
         // Mirrors the hidden EditText into the visible code boxes before the length check.
-        this.codeInputHelper.updateCodeText(this.finishCodeET, this.llayCodeText);
+        this.codeInputHelper.setFinishCodeText(this.finishCodeET, this.llayCodeText);
         // Submit as soon as more than three characters are entered
         if (this.finishCodeET.getText().length() > 3) {
             // Every change that leaves four or more characters calls finishOrder again. For

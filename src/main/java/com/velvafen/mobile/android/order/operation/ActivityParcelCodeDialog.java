@@ -116,7 +116,7 @@ public class ActivityParcelCodeDialog extends ImdadaActivity {
 
     @OnTextChanged(value = R.id.et_parcel_code_finish, callback = OnTextChanged.Callback.AFTER_TEXT_CHANGED)
     void afterTextChanged(Editable s) {
-        inputHelper.updateDefaultInputBackground(etParcelCodeFinish, llParcelCodeInput);
+        inputHelper.setSendCodeText(etParcelCodeFinish, llParcelCodeInput);
         // Same threshold as the full-screen screen: verify at more than 5 characters, and reset
         // the prompt at exactly 5.
         if (etParcelCodeFinish.getText().length() > 5) {

@@ -9,7 +9,7 @@ import android.view.View;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.velvafen.mobile.android.R;
-import com.velvafen.mobile.android.data.AlertTracker;
+import com.velvafen.mobile.android.server.IDadaApiV1;
 import com.velvafen.mobile.android.common.rxserver.ResponseSubscriber;
 import com.velvafen.mobile.android.common.rxserver.ResponseTransformer;
 import com.velvafen.mobile.android.event.OrderOperationEvent;
@@ -35,7 +35,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class ActivityCarloadTransfer extends FilterPackageListActivity<CarloadTransferItem> {
 
-    AlertTracker carloadApi;
+    IDadaApiV1 carloadApi;
 
     private long deliveryId;
     private IDeliveryProcess processInfo;
@@ -124,7 +124,7 @@ public class ActivityCarloadTransfer extends FilterPackageListActivity<CarloadTr
     }
 
     private void loadTransfers() {
-        carloadApi.getTransferList(deliveryId)
+        carloadApi.getCarloadTransferDetail(deliveryId)
                 .compose(ResponseTransformer.create(this, true))
                 .as(this.autoDisposable())
                 .subscribe(new ResponseSubscriber<ResponseBody>(this) {
@@ -163,7 +163,7 @@ public class ActivityCarloadTransfer extends FilterPackageListActivity<CarloadTr
 
     @Override
     public void onConfirm() {
-        carloadApi.confirmTransfer(deliveryId)
+        carloadApi.carloadTransferConfirm(deliveryId)
                 .compose(ResponseTransformer.create(this, true))
                 .as(this.autoDisposable())
                 .subscribe(new ResponseSubscriber<ResponseBody>(this) {

@@ -85,7 +85,7 @@ public class ActivityParcelCode extends ImdadaActivity implements BarcodeView {
     @OnTextChanged(R.id.et_parcel_code_finish)
     void afterTextChanged(Editable editable) {
         DadaApplication.getInstance().getDialogUtil()
-                .updateCodeInputBackground(etParcelCodeFinish, llParcelCodeInput, R.drawable.shape_square_parcel_code_choose_white, R.drawable
+                .setSendCodeText(etParcelCodeFinish, llParcelCodeInput, R.drawable.shape_square_parcel_code_choose_white, R.drawable
                         .shape_square_parcel_code_white);
         // Submits automatically once the text is longer than 5 characters; at exactly 5 it only
         // shows the default prompt. Every edit, including clearInput, comes through here.

@@ -463,10 +463,10 @@ public class OrdinaryTaskViewHelper
         if (permissionChecker.showPermissionDialogIfNeeded(activity)) {
             hideLoading();
             return false;
-        } else if (permissionChecker.showGpsDialogIfNeeded(activity)) {
+        } else if (permissionChecker.showGpsEnbleIfNeed(activity)) {
             hideLoading();
             return false;
-        } else if (permissionChecker.showMockLocationDialogIfNeeded(activity)) {
+        } else if (permissionChecker.showMockLocationDialog(activity)) {
             hideLoading();
             return false;
         }

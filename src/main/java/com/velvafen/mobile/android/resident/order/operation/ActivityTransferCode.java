@@ -100,7 +100,7 @@ public class ActivityTransferCode extends ImdadaActivity implements TransferCode
 
     @OnTextChanged(value = R.id.et_transfer_code_finish, callback = OnTextChanged.Callback.AFTER_TEXT_CHANGED)
     public void afterTextChanged(Editable s) {
-        DadaApplication.getInstance().getDialogUtil().updateCodeBoxBackground(etTransferCodeFinish
+        DadaApplication.getInstance().getDialogUtil().setSendCodeText(etTransferCodeFinish
                 , llTransferCodeInput, R.drawable.shape_square_parcel_code_choose_white
                 , R.drawable.shape_square_parcel_code_white);
         // Verification fires once four or more characters are entered, so the code length is
