@@ -22,7 +22,7 @@ import com.velvafen.mobile.android.rxserver.RxTransformers;
 import com.velvafen.mobile.android.common.utils.SoundPlayer;
 import com.velvafen.mobile.android.event.OrderOperationEvent;
 import com.velvafen.mobile.delivery.event.RejectOrderEvent;
-import com.velvafen.mobile.android.manager.CustomerServiceManager;
+import com.velvafen.mobile.android.operation.OrderOperation;
 import com.velvafen.mobile.android.manager.operation.OrderAcceptOperation;
 import com.velvafen.mobile.delivery.pojo.OrderCancelInfo;
 import com.velvafen.mobile.android.pojo.OrderTaskInfo;
@@ -179,8 +179,8 @@ public class ActivityAlert extends ImdadaActivity {
       order.setId(jObject.optLong("orderId"));
       // Expected fetch time is in epoch seconds. For example, 1562121672000 ms becomes 1562121672.
       order.setExpect_fetch_time(System.currentTimeMillis() / 1000);
-      CustomerServiceManager.getInstance()
-          .openOrderDetail(getCurrentActivity(), order, jObject.optLong("taskId"), "");
+      OrderOperation.getInstance()
+          .detail(getCurrentActivity(), order, jObject.optLong("taskId"), "");
     } catch (JSONException e) {
       e.printStackTrace();
     }
@@ -204,8 +204,8 @@ public class ActivityAlert extends ImdadaActivity {
                 order = new Order();
                 order.setId(jObject.optLong("orderId"));
                 order.setExpect_fetch_time(System.currentTimeMillis() / 1000);
-                CustomerServiceManager.getInstance()
-                    .openOrderDetail(getActivity(), order, jObject.optLong("taskId"), "");
+                OrderOperation.getInstance()
+                    .detail(getActivity(), order, jObject.optLong("taskId"), "");
               }
             }
           })
@@ -489,8 +489,8 @@ public class ActivityAlert extends ImdadaActivity {
               // Status 5 and task id 0 are set here because the cancel payload carries no task id.
               order.setOrder_status(5);
               order.setExpect_fetch_time(System.currentTimeMillis() / 1000);
-              CustomerServiceManager.getInstance()
-                  .openOrderDetail(getActivity(), order, 0L, "");
+              OrderOperation.getInstance()
+                  .detail(getActivity(), order, 0L, "");
             } else if (position == -1) {
               ActivityAlert.this.dismiss();
             }
@@ -515,8 +515,8 @@ public class ActivityAlert extends ImdadaActivity {
                 order = new Order();
                 order.setId(jObject.optLong("orderId"));
                 order.setExpect_fetch_time(System.currentTimeMillis() / 1000);
-                CustomerServiceManager.getInstance()
-                    .openOrderDetail(getActivity(), order, jObject.optLong("taskId"), "");
+                OrderOperation.getInstance()
+                    .detail(getActivity(), order, jObject.optLong("taskId"), "");
               }
             }
           })

@@ -16,7 +16,7 @@ import com.velvafen.mobile.android.common.DadaApplication;
 import com.velvafen.mobile.android.common.annotation.ItemLayout;
 import com.velvafen.mobile.android.common.utils.CodeInputHelper;
 import com.velvafen.mobile.android.common.utils.ColorUtils;
-import com.velvafen.mobile.android.common.utils.DialogUtil;
+import com.velvafen.mobile.android.utils.DialogUtil;
 import com.velvafen.mobile.android.home.activity.ActivityLogin;
 import com.velvafen.mobile.android.pojo.OrderTaskInfo;
 import com.velvafen.mobile.android.pojo.netty.Transporter;

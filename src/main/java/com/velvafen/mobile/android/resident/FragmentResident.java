@@ -30,7 +30,7 @@ import com.velvafen.mobile.android.common.utils.CallHelper;
 import com.velvafen.mobile.android.common.utils.DialogUtils;
 import com.velvafen.mobile.android.common.webview.ActivityWebView;
 import com.velvafen.mobile.android.delivery.ArriveOrderHandler;
-import com.velvafen.mobile.android.delivery.CustomerServiceManager;
+import com.velvafen.mobile.android.operation.OrderOperation;
 import com.velvafen.mobile.android.delivery.DeliveryProcessor;
 import com.velvafen.mobile.android.delivery.DialogActionListener;
 import com.velvafen.mobile.android.delivery.LandDeliveryHomeView;
@@ -135,7 +135,7 @@ public class FragmentResident extends BaseMvpFragment implements
         if (!Transporter.isLogin()) {
           startActivity(new Intent(getActivity(), ActivityLogin.class));
         }
-        CustomerServiceManager.getInstance().openOrderDetail(getActivity(), order, -1L, "");
+        OrderOperation.getInstance().detail(getActivity(), order, -1L, "");
       }
     });
     residentAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
@@ -147,7 +147,7 @@ public class FragmentResident extends BaseMvpFragment implements
         // opening the detail.
         Order order = residentAdapter.getItem(position);
         if (order != null) {
-          CustomerServiceManager.getInstance().openOrderDetail(getActivity(), order, -1L, "");
+          OrderOperation.getInstance().detail(getActivity(), order, -1L, "");
         }
       }
     });
@@ -346,7 +346,7 @@ public class FragmentResident extends BaseMvpFragment implements
   }
 
   @Override public void openOrderProcess(Order order) {
-    CustomerServiceManager.getInstance().openOrderProcess(getActivity(), true, order, null, "");
+    OrderOperation.getInstance().finish(getActivity(), true, order, null, "");
   }
 
   @Override public void showOrderDetailDialog(Order order) {

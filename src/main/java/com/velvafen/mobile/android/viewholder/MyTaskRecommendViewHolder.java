@@ -19,7 +19,7 @@ import com.pelbeza.commons.base.basemvp.MvpView;
 import com.velvafen.mobile.android.common.rxserver.ResponseSubscriber;
 import com.velvafen.mobile.android.rxserver.RxTransformers;
 import com.velvafen.mobile.android.common.utils.ColorUtils;
-import com.velvafen.mobile.android.common.utils.DialogUtil;
+import com.velvafen.mobile.android.utils.DialogUtil;
 import com.velvafen.mobile.android.utils.IDialogUtil;
 import com.velvafen.mobile.delivery.event.RejectOrderEvent;
 import com.velvafen.mobile.android.order.operation.OrderAcceptOperation;

@@ -33,7 +33,7 @@ import com.velvafen.mobile.library.utils.TimeUtils;
 import com.velvafen.mobile.android.event.GetOrderFailEvent;
 import com.velvafen.mobile.android.event.OrderOperationEvent;
 import com.velvafen.mobile.android.event.RefuseTakePhotoEvent;
-import com.velvafen.mobile.android.manager.CustomerServiceManager;
+import com.velvafen.mobile.android.operation.OrderOperation;
 import com.velvafen.mobile.android.activity.arrears.ArrearsReasonPresenter;
 import com.velvafen.basic.module.pojo.network.ResponseBody;
 import com.velvafen.mobile.android.pojo.netty.Transporter;
@@ -145,7 +145,7 @@ public class ActivityInputCodeDialog extends ImdadaActivity implements ResendCod
 
     // Fires on every change once the length passes 3, so typing a fifth character submits again.
     if (finishCodeET.getText().length() > 3){
-      CustomerServiceManager.getInstance().finishOrder(getActivity(), false, order, null, finishCodeET.getText().toString());
+      OrderOperation.getInstance().finish(getActivity(), false, order, null, finishCodeET.getText().toString());
     }
   }
 

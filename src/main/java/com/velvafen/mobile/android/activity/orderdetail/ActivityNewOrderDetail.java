@@ -49,7 +49,7 @@ import com.velvafen.mobile.android.common.rxserver.ResponseSubscriber;
 import com.velvafen.mobile.android.rxserver.RxTransformers;
 import com.velvafen.mobile.android.common.utils.CallHelper;
 import com.velvafen.mobile.android.common.utils.CodeInputHelper;
-import com.velvafen.mobile.library.utils.DialogUtil;
+import com.velvafen.mobile.android.utils.DialogUtil;
 import com.velvafen.mobile.android.common.utils.DialogUtils;
 import com.velvafen.mobile.android.common.utils.DistanceChecker;
 import com.velvafen.mobile.android.common.utils.HeatMapHelper;
@@ -68,7 +68,7 @@ import com.velvafen.mobile.android.event.WrongOrderEvent;
 import com.velvafen.mobile.android.home.activity.ActivityMain;
 import com.velvafen.mobile.android.landdelivery.jdafterservice.ActivityJDAfterService;
 import com.velvafen.mobile.android.operation.ArriveOrderHandler;
-import com.velvafen.mobile.android.operation.CustomerServiceManager;
+import com.velvafen.mobile.android.operation.OrderOperation;
 import com.velvafen.mobile.android.operation.DeliveryProcessor;
 import com.velvafen.mobile.android.operation.DialogActionListener;
 import com.velvafen.mobile.android.operation.OrderDetailActionListener;
@@ -1077,7 +1077,7 @@ public class ActivityNewOrderDetail extends ImdadaActivity implements AMapLocati
 
     @Override
     public void onContactCustomerService() {
-        CustomerServiceManager.getInstance().openCustomerService(getActivity(), true,
+        OrderOperation.getInstance().finish(getActivity(), true,
                 OrderContactHelper.toOrder(currentOrder), null, "");
     }
 

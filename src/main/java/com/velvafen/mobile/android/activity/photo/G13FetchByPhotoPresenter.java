@@ -10,7 +10,7 @@ import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.common.DadaApplication;
 import com.velvafen.mobile.android.common.base.ImdadaActivity;
 import com.velvafen.mobile.android.common.utils.ImageUploader;
-import com.velvafen.mobile.android.delivery.CustomerServiceManager;
+import com.velvafen.mobile.android.operation.OrderOperation;
 import com.velvafen.mobile.android.event.OrderOperationEvent;
 import com.velvafen.mobile.android.event.ExitFetchEvent;
 import app.delivery.process.DeliveryProcessManager;
@@ -116,7 +116,7 @@ public class G13FetchByPhotoPresenter extends BaseTakePhotoPresenter {
                 EventBus.getDefault().post(new ExitFetchEvent());
                 // Customer-service handling runs last, once the local state and events are already
                 // updated.
-                CustomerServiceManager.getInstance().handleFetchFinished(getActivity(), deliveryId);
+                OrderOperation.getInstance().detail(getActivity(), deliveryId);
               }
 
               @Override

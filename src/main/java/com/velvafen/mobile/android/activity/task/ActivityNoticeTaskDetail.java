@@ -46,7 +46,7 @@ import com.velvafen.mobile.android.common.utils.route.model.RouteResult;
 import com.velvafen.mobile.android.common.utils.route.overlay.RouteOverlay;
 import com.velvafen.mobile.android.Presenter.NoticeTaskPresenter;
 import com.velvafen.mobile.delivery.pojo.UrgeOrderMessage;
-import com.velvafen.mobile.android.service.CustomerServiceManager;
+import com.velvafen.mobile.android.operation.OrderOperation;
 import com.velvafen.mobile.android.view.multidialog.MultiDialogHost;
 import com.velvafen.mobile.android.view.multidialog.MultiDialogManager;
 import com.velvafen.mobile.android.view.multidialog.MultiDialogView;
@@ -414,7 +414,7 @@ public class ActivityNoticeTaskDetail extends BaseMapActivity implements AMap.In
         setRightButton("订单详情", new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                CustomerServiceManager.getInstance().openOrderDetail(getActivity(), orderId);
+                OrderOperation.getInstance().detail(getActivity(), orderId);
             }
         });
     }

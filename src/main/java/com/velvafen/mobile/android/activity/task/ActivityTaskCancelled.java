@@ -17,7 +17,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.common.base.ImdadaActivity;
 import com.velvafen.mobile.android.activity.task.contract.TaskCancelledView;
-import com.velvafen.mobile.android.service.CustomerServiceManager;
+import com.velvafen.mobile.android.operation.OrderOperation;
 import com.velvafen.mobile.android.view.LoadMoreFooter;
 import com.velvafen.mobile.android.view.LoadMoreFooter2;
 import com.velvafen.mobile.android.view.recyclerview.DividerItemDecoration;
@@ -114,7 +114,7 @@ public class ActivityTaskCancelled extends ImdadaActivity implements TaskCancell
 
     @Override
     public void openOrderDetail(long orderId) {
-        CustomerServiceManager.getInstance().openOrderDetail(getActivity(), orderId);
+        OrderOperation.getInstance().detail(getActivity(), orderId);
     }
 
     @Override

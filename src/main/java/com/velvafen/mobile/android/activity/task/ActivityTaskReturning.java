@@ -14,7 +14,7 @@ import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.activity.task.contract.TaskReturningView;
 import com.velvafen.mobile.android.activity.task.presenter.TaskReturningPresenter;
 import com.velvafen.mobile.android.common.base.ImdadaActivity;
-import com.velvafen.mobile.android.manager.CustomerServiceManager;
+import com.velvafen.mobile.android.operation.OrderOperation;
 import com.velvafen.mobile.android.pojo.netty.Transporter;
 import com.velvafen.mobile.android.view.LoadMoreFooter;
 import com.velvafen.mobile.android.view.LoadMoreFooter2;
@@ -123,7 +123,7 @@ public class ActivityTaskReturning extends ImdadaActivity implements TaskReturni
 
   @Override
   public void goToOrderDetail(long orderId) {
-    CustomerServiceManager.getInstance().startOrderDetail(getActivity(), orderId);
+    OrderOperation.getInstance().detail(getActivity(), orderId);
   }
 
   @Override

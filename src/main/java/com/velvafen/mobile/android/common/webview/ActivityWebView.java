@@ -73,7 +73,7 @@ import com.velvafen.mobile.delivery.event.ImaxEvent;
 import com.velvafen.mobile.android.home.account.depositnew.ActivityDepositNew;
 import com.velvafen.mobile.android.home.activity.ActivityMain;
 import com.velvafen.mobile.android.home.activity.ActivitySetting;
-import com.velvafen.mobile.android.manager.CustomerServiceManager;
+import com.velvafen.mobile.android.operation.OrderOperation;
 import com.velvafen.mobile.android.permission.PermissionGrantedListener;
 import com.velvafen.mobile.delivery.pojo.ContactInfo;
 import com.velvafen.mobile.android.pojo.NavigationBarItem;
@@ -345,7 +345,7 @@ public class ActivityWebView extends BaseWebviewActivity {
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    CustomerServiceManager.getInstance().openOrderDetail(DadaApplication.getInstance().getActivityLifecycle().getTopActivity(), orderId);
+                    OrderOperation.getInstance().detail(DadaApplication.getInstance().getActivityLifecycle().getTopActivity(), orderId);
                 }
             });
         }

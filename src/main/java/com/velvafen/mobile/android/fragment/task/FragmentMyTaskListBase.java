@@ -20,7 +20,7 @@ import com.velvafen.mobile.android.activity.basemvp.BaseMvpFragment;
 import com.velvafen.mobile.android.fragment.VisibilityAware;
 import com.velvafen.mobile.android.immediately.ExposureTracker;
 import com.velvafen.mobile.android.listener.ExposureScrollListener;
-import com.velvafen.mobile.android.manager.CustomerServiceManager;
+import com.velvafen.mobile.android.operation.OrderOperation;
 import com.velvafen.mobile.android.pojo.v2.Order;
 import com.velvafen.mobile.delivery.view.overscroll.OverScrollListView;
 import com.pelbeza.commons.tools.ContextHolder;
@@ -133,7 +133,7 @@ public class FragmentMyTaskListBase extends BaseMvpFragment implements Visibilit
                 int index = i - refreshableListView.getHeaderViewsCount();
                 if (index >= 0 && index < adapter.getData().size()) {
                     Order order = adapter.getItem(index);
-                    CustomerServiceManager.getInstance().openOrder(getActivity(), order, -1L, "");
+                    OrderOperation.getInstance().detail(getActivity(), order, -1L, "");
                 }
             }
         });

@@ -17,7 +17,7 @@ import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.common.base.ImdadaActivity;
 import com.velvafen.mobile.android.landdelivery.contract.ReturnTaskListView;
 import com.velvafen.mobile.android.landdelivery.presenter.ReturnTaskListPresenter;
-import com.velvafen.mobile.android.manager.CustomerServiceManager;
+import com.velvafen.mobile.android.operation.OrderOperation;
 import com.velvafen.mobile.android.pojo.netty.Transporter;
 import com.velvafen.mobile.android.view.LoadMoreFooter;
 import com.velvafen.mobile.android.view.LoadMoreFooter2;
@@ -126,7 +126,7 @@ public class ActivityLandDeliveryReturnTaskList extends ImdadaActivity implement
     }
 
     @Override public void openTaskDetail(long orderId) {
-        CustomerServiceManager.getInstance().startOrderDetail(getActivity(), orderId);
+        OrderOperation.getInstance().detail(getActivity(), orderId);
     }
 
     @Override public void finishRefresh() {

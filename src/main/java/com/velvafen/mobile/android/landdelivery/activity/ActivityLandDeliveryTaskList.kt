@@ -24,7 +24,7 @@ import com.velvafen.mobile.android.common.utils.CallHelper
 import com.velvafen.mobile.android.common.utils.CodeInputHelper
 import com.velvafen.mobile.android.common.utils.DialogUtils
 import com.velvafen.mobile.android.event.TiroShowEvent
-import com.velvafen.mobile.android.presenter.CustomerServiceManager
+import com.velvafen.mobile.android.operation.OrderOperation
 import com.velvafen.mobile.android.presenter.DialogActionListener
 import com.velvafen.mobile.android.presenter.OrderFetchPresenter
 import com.velvafen.mobile.android.presenter.order.OrderAcceptOperation
@@ -204,7 +204,7 @@ class ActivityLandDeliveryTaskList : ImdadaActivity(), TaskFragment, TaskTabHost
     }
 
     override fun startOrderFlow(order: Order?) {
-        CustomerServiceManager.getInstance().openService(this, true, order, null, "")
+        OrderOperation.getInstance().finish(this, true, order, null, "")
     }
 
     override fun startPayment(order: Order?, price: Double) {

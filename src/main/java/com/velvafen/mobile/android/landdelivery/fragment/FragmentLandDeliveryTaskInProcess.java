@@ -19,7 +19,7 @@ import com.velvafen.mobile.android.listener.ExposureScrollListener;
 import com.velvafen.mobile.android.adapter.HolderAdapter;
 import com.velvafen.mobile.android.common.DadaApplication;
 import com.velvafen.mobile.android.common.basemvp.BaseMvpFragment;
-import com.velvafen.mobile.android.core.CustomerServiceManager;
+import com.velvafen.mobile.android.operation.OrderOperation;
 import com.velvafen.mobile.android.fragment.VisibilityAware;
 import com.velvafen.mobile.android.fragment.task.TaskTabHost;
 import com.velvafen.mobile.android.immediately.ExposureTracker;
@@ -158,7 +158,7 @@ public class FragmentLandDeliveryTaskInProcess extends BaseMvpFragment implement
                 int count = position - refreshableListView.getHeaderViewsCount();
                 if (count >= 0 && count < orderAdapter.getData().size()) {
                     Order order = orderAdapter.getItem(count);
-                    CustomerServiceManager.getInstance().openOrderDetail(getActivity(), order, -1L, "");
+                    OrderOperation.getInstance().detail(getActivity(), order, -1L, "");
                 }
             }
         });
