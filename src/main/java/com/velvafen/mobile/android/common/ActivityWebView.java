@@ -67,7 +67,7 @@ import com.velvafen.mobile.delivery.pojo.WXPay;
 import com.velvafen.mobile.android.pojo.netty.Transporter;
 import com.velvafen.mobile.android.utils.ActivityCircleImageCrop;
 import com.velvafen.mobile.android.utils.DialogHelper;
-import com.velvafen.mobile.android.utils.ImageUploader;
+import com.velvafen.mobile.android.common.utils.ImageUploader;
 import com.velvafen.mobile.android.utils.PayTips;
 import com.velvafen.mobile.android.utils.PhoneUtils;
 import com.velvafen.mobile.android.utils.PhotoPickHelper;
@@ -764,7 +764,7 @@ public class ActivityWebView extends BaseWebviewActivity {
             webView.post(new Runnable() {
                 @Override
                 public void run() {
-                    Bitmap screenShot = ImageUploader.capture(webView);
+                    Bitmap screenShot = ImageUploader.captureView(webView);
                     Bitmap shareBmp = null;
                     if (screenShot.getWidth() > 1000) {
                         shareBmp = ImageUploader.scale(screenShot, 0.5f);
@@ -799,7 +799,7 @@ public class ActivityWebView extends BaseWebviewActivity {
                                 public void onPermissionOk(com.qw.soul.permission.bean.a_2 permission) {
                                     createProgressDialog(2, "图片保存中").show();
                                     try {
-                                        Bitmap screenShot = ImageUploader.capture(webView);
+                                        Bitmap screenShot = ImageUploader.captureView(webView);
                                         String url = MediaStore.Images.Media.insertImage(getContentResolver(), screenShot, "webShot", "courier");
                                         dismissAllDialogs();
                                         if (!TextUtils.isEmpty(url)) {
