@@ -24,6 +24,7 @@ import com.velvafen.mobile.android.pojo.ComAbnormalReason;
 import com.velvafen.mobile.android.pojo.OrderTaskInfo;
 import com.velvafen.mobile.android.pojo.Transporter;
 import com.velvafen.mobile.android.pojo.v2.Order;
+import com.velvafen.mobile.android.server.IDadaApiV1;
 import com.velvafen.mobile.delivery.pojo.v2.ComponentAlert;
 import com.velvafen.mobile.library.view.dialog.DialogCallback;
 
@@ -35,8 +36,12 @@ import javax.inject.Inject;
  */
 public class DialogUtil implements IDialogUtil {
 
-    @Inject
     public DialogUtil() {
+    }
+
+    /** The form DialogUtil_Factory builds; none of these dialogs calls the API it hands over. */
+    @Inject
+    public DialogUtil(IDadaApiV1 dadaApiV1) {
     }
 
     public abstract static class OnDialogItemClickContainOrderTaskListener {
@@ -111,8 +116,8 @@ public class DialogUtil implements IDialogUtil {
 
     @Override
     public boolean showMockLocationDialog(final Activity activity) {
-        if ("0".equals(Settings.Secure.getString(activity.getContentResolver(), Settings.Secure.ALLOW_MOCK_LOCATION))
-                || Settings.Secure.getString(activity.getContentResolver(), Settings.Secure.ALLOW_MOCK_LOCATION) == null) {
+        String mock = Settings.Secure.getString(activity.getContentResolver(), Settings.Secure.ALLOW_MOCK_LOCATION);
+        if (mock == null || "0".equals(mock)) {
             return false;
         }
         builder(activity, "提示", "请关闭模拟位置后再操作").setPositiveButton("去设置", new DialogInterface.OnClickListener() {

@@ -1,5 +1,7 @@
 package com.velvafen.mobile.android.common.utils;
 
+import com.velvafen.mobile.android.utils.DialogUtil;
+
 import dagger.internal.Factory;
 
 /**
