@@ -10,10 +10,10 @@ import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.common.DadaApplication;
 import com.velvafen.mobile.android.common.base.ImdadaActivity;
 import com.velvafen.mobile.android.common.utils.ImageUploader;
-import com.velvafen.mobile.android.delivery.CustomerServiceManager;
+import com.velvafen.mobile.android.operation.OrderOperation;
 import com.velvafen.mobile.android.event.OrderOperationEvent;
 import com.velvafen.mobile.android.event.ExitFetchEvent;
-import com.velvafen.mobile.android.orderprocess.DeliveryProcessManager;
+import app.delivery.process.DeliveryProcessManager;
 import com.velvafen.mobile.android.orderprocess.IDeliveryProcess;
 import com.velvafen.mobile.android.pojo.ImageFlowableCreater;
 import com.velvafen.mobile.android.pojo.ItemPicInfo;
@@ -108,15 +108,15 @@ public class G13FetchByPhotoPresenter extends BaseTakePhotoPresenter {
               public void onSuccess() {
                 // Reads the current process status and writes it back for this delivery before the
                 // events are posted.
-                int status = DeliveryProcessManager.getInstance().getProcessStatus(deliveryProcess, deliveryId);
-                DeliveryProcessManager.getInstance().updateProcessStatus(deliveryProcess, status, deliveryId);
+                int status = DeliveryProcessManager.getInstance().getProcessCode(deliveryProcess, deliveryId);
+                DeliveryProcessManager.getInstance().completeProcess(deliveryProcess, status, deliveryId);
                 // Listeners refresh the order first, and only after that is the exit-fetch event
                 // sent.
                 EventBus.getDefault().post(new OrderOperationEvent(deliveryId, OrderOperationEvent.getDefaultType()));
                 EventBus.getDefault().post(new ExitFetchEvent());
                 // Customer-service handling runs last, once the local state and events are already
                 // updated.
-                CustomerServiceManager.getInstance().handleFetchFinished(getActivity(), deliveryId);
+                OrderOperation.getInstance().detail(getActivity(), deliveryId);
               }
 
               @Override

@@ -9,7 +9,7 @@ import android.view.View;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.velvafen.mobile.android.R;
-import com.velvafen.mobile.android.data.AlertTracker;
+import com.velvafen.mobile.android.server.IDadaApiV1;
 import com.velvafen.mobile.android.common.rxserver.ResponseSubscriber;
 import com.velvafen.mobile.android.common.rxserver.ResponseTransformer;
 import com.velvafen.mobile.android.event.OrderOperationEvent;
@@ -35,7 +35,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class ActivityCarloadTransfer extends FilterPackageListActivity<CarloadTransferItem> {
 
-    AlertTracker carloadApi;
+    IDadaApiV1 carloadApi;
 
     private long deliveryId;
     private IDeliveryProcess processInfo;
@@ -124,7 +124,7 @@ public class ActivityCarloadTransfer extends FilterPackageListActivity<CarloadTr
     }
 
     private void loadTransfers() {
-        carloadApi.getTransferList(deliveryId)
+        carloadApi.getCarloadTransferDetail(deliveryId)
                 .compose(ResponseTransformer.create(this, true))
                 .as(this.autoDisposable())
                 .subscribe(new ResponseSubscriber<ResponseBody>(this) {
@@ -163,7 +163,7 @@ public class ActivityCarloadTransfer extends FilterPackageListActivity<CarloadTr
 
     @Override
     public void onConfirm() {
-        carloadApi.confirmTransfer(deliveryId)
+        carloadApi.carloadTransferConfirm(deliveryId)
                 .compose(ResponseTransformer.create(this, true))
                 .as(this.autoDisposable())
                 .subscribe(new ResponseSubscriber<ResponseBody>(this) {
@@ -171,8 +171,8 @@ public class ActivityCarloadTransfer extends FilterPackageListActivity<CarloadTr
                     public void onSuccess(ResponseBody bean) {
                         // After the server accepts, the delivery process advances from its current
                         // step before other screens are told of success.
-                        int index = DeliveryProcessManager.getInstance().findStepIndex(processInfo, deliveryId);
-                        DeliveryProcessManager.getInstance().runStep(processInfo, index, deliveryId);
+                        int index = DeliveryProcessManager.getInstance().getProcessCode(processInfo, deliveryId);
+                        DeliveryProcessManager.getInstance().completeProcess(processInfo, index, deliveryId);
                         eventBus.post(new OrderOperationEvent(deliveryId, OrderOperationEvent.getSuccessStatus()));
                         finish();
                     }
