@@ -42,7 +42,7 @@ import com.pelbeza.commons.pojo.SignatureInfoV2;
 import com.velvafen.mobile.library.utils.HttpAsyTask;
 import com.velvafen.mobile.library.view.alert.DialogBuilder;
 import com.velvafen.mobile.android.view.multidialog.MultiDialogView;
-import com.velvafen.mobile.library.view.sheet.DialogItemClickListener;
+import com.velvafen.mobile.delivery.view.multidialog.DialogItemClickListener;
 import com.pelbeza.commons.progress.TranProgress;
 import com.pelbeza.commons.tools.BaseAsyncTask;
 import com.pelbeza.commons.tools.ChainMap;

@@ -42,7 +42,7 @@ import com.velvafen.mobile.library.utils.BlueClickableSpan;
 import com.velvafen.mobile.library.utils.ConfigUtil;
 import com.velvafen.mobile.library.utils.ViewUtils;
 import com.velvafen.mobile.android.view.multidialog.MultiDialogView;
-import com.velvafen.mobile.library.view.actionsheet.DialogItemClickListener;
+import com.velvafen.mobile.delivery.view.multidialog.DialogItemClickListener;
 import com.velvafen.mobile.library.view.dialog.CommonDialog;
 import com.pelbeza.commons.tools.DevUtil;
 import com.pelbeza.commons.tools.PhoneUtil;

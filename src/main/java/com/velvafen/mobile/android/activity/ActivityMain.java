@@ -1279,7 +1279,7 @@ public class ActivityMain extends DrawerToggleActivity implements FragmentNewTas
   private void refreshRedPoint() {
     dadaApiV1.getMyTaskWaitDoneNum().compose(RxSchedulers.<ResponseBody>io_main(this, false))
         .as(this.<ResponseBody>bindAutoDisposable())
-        .b(new BaseSubscriber2<ResponseBody>() {
+        .subscribe(new BaseSubscriber2<ResponseBody>() {
           @Override
           public void onSuccess(ResponseBody body) {
             // Any content other than the exact string "0" counts as pending tasks and shows the
@@ -1345,7 +1345,7 @@ public class ActivityMain extends DrawerToggleActivity implements FragmentNewTas
     dadaApiV1.getPromptInfo(AwsomeDaemonService.getId())
         .compose(RxSchedulers.<ResponseBody>io_main(this, false))
         .as(this.<ResponseBody>bindAutoDisposable())
-        .b(new BaseSubscriber2<ResponseBody>() {
+        .subscribe(new BaseSubscriber2<ResponseBody>() {
           @Override
           public void onSuccess(ResponseBody body) {
             String promptInfo = body.getContent();
@@ -1377,7 +1377,7 @@ public class ActivityMain extends DrawerToggleActivity implements FragmentNewTas
     dadaApiV1.getTransporterDetails(AwsomeDaemonService.getId())
         .compose(RxSchedulers.<ResponseBody>io_main(this, false))
         .as(this.<ResponseBody>bindAutoDisposable())
-        .b(new BaseSubscriber2<ResponseBody>() {
+        .subscribe(new BaseSubscriber2<ResponseBody>() {
           @Override
           public void onSuccess(ResponseBody body) {
             Transporter transporter = body.getContentChildAs("transporter", Transporter.class);

@@ -1228,7 +1228,7 @@ public class ActivityMain extends DrawerToggleActivity
                                         .build());
                     }
                 })
-                .create();
+                .build();
         builder.show();
         AppLogger.logMap(finish ? "30101" : "30100",
                 MapBuilder.create()

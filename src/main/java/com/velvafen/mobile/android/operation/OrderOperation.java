@@ -273,12 +273,12 @@ public class OrderOperation {
                         "dispatchNotNearSupplier")
                         .setMessage(activity.getString(R.string.force_to_pickup_msg))
                         .setCancelTitle(activity.getString(R.string.cancel))
-                        .setItems(new String[]{
+                        .setOtherTitles(new String[]{
                                 activity.getString(R.string.force_to_pickup),
                         })
                         .setLocation(new LatLng(order.getSupplier_lat(), order.getSupplier_lng()))
-                        .setType(4)
-                        .setExtras(bundle)
+                        .setMapType(4)
+                        .setMapState(bundle)
                         .setOnItemClickListener(new DialogItemClickListener(activity) {
                             @Override
                             public void onDialogItemClick(Object data, int clickWhich) {

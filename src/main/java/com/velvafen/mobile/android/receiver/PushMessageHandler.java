@@ -370,7 +370,7 @@ public class PushMessageHandler {
                                                 }
                                             }
                                         })
-                                        .create()
+                                        .build()
                                         .setCancelable(true)
                                         .show();
                             }

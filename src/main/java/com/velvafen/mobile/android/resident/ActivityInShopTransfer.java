@@ -187,7 +187,7 @@ public class ActivityInShopTransfer extends ImdadaActivity implements InShopTran
     new MultiDialogView.Builder(this, MultiDialogView.Style.Alert, 1,
         "transferConfirm").setMessage(destSS)
         .setCancelButton(getString(R.string.cancel))
-        .setButtons(new String[] { getString(R.string.sure) })
+        .setOtherButtons(new String[] { getString(R.string.sure) })
         .setOnItemClickListener(new DialogItemClickListener() {
           @Override public void onDialogItemClick(Object dialog, int index) {
             // Index 0 is the only non-cancel button, the confirmation.
@@ -196,7 +196,7 @@ public class ActivityInShopTransfer extends ImdadaActivity implements InShopTran
             }
           }
         })
-        .create()
+        .build()
         .setCancelable(true)
         .show();
   }

@@ -131,14 +131,14 @@ public class MyTaskPickUpViewHolder extends MyTaskOrderViewHolder {
                 0, "arriveDialog")
                 .setTitle(title)
                 .setMessage(message)
-                .setIcon(dialogIcon)
-                .setButtons(new String[]{btnText})
-                .setDialogItemClickListener(new DialogItemClickListener() {
+                .setHeaderImageRes(dialogIcon)
+                .setOtherTitles(new String[]{btnText})
+                .setOnItemClickListener(new DialogItemClickListener() {
                     @Override
                     public void onDialogItemClick(Object id, int which) {
                         orderAction.arrive(order);
                     }
-                }).create()
+                }).build()
                 .setCancelable(false)
                 .show();
     }

@@ -11,7 +11,7 @@ import com.velvafen.basic.module.pojo.network.ResponseBody;
 import com.velvafen.mobile.library.utils.UpgradeDownloadUtils.DownloadCommand;
 import com.velvafen.mobile.library.utils.UpgradeDownloadUtils.DownloadCommandFactory;
 import com.velvafen.mobile.library.view.dialog.ActionSheetDialog;
-import com.velvafen.mobile.library.view.dialog.DialogItemClickListener;
+import com.velvafen.mobile.delivery.view.multidialog.DialogItemClickListener;
 import com.pelbeza.commons.R;
 import com.pelbeza.commons.tools.SecurityChecker;
 import com.pelbeza.commons.tools.Toasts;

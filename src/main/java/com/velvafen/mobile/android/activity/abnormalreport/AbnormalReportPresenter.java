@@ -85,7 +85,7 @@ class AbnormalReportPresenter extends BasePresenter<AbnormalReportView> {
                 })
                 .compose(RxSchedulers.<ResponseBody>io_main(getView(), false))
                 .as(getView().<ResponseBody>bindAutoDisposable())
-                .b(new BaseSubscriber2<ResponseBody>() {
+                .subscribe(new BaseSubscriber2<ResponseBody>() {
                     @Override
                     public void onSuccess(ResponseBody t) {
                         getView().dismissProgress();

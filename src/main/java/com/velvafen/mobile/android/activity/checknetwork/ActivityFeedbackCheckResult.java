@@ -62,6 +62,6 @@ public class ActivityFeedbackCheckResult extends BaseToolbarActivity {
                 .compose(RxTransformers.applySchedulers(this, true, false))
                 .timeout(10, TimeUnit.SECONDS)
                 .as(bindLifecycle())
-                .b(new SubmitObserver(this, this));
+                .subscribe(new SubmitObserver(this, this));
     }
 }

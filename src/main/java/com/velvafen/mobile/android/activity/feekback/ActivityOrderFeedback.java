@@ -265,7 +265,7 @@ public class ActivityOrderFeedback extends BaseDialogActivity {
         b.uploadFeedback(userId, orderId, type, description)
                 .compose(RxTransformers.applySchedulers(this, true))
                 .as(autoDisposable())
-                .b(new FeedbackReportSubscriber(this, ActivityOrderFeedback.this));
+                .subscribe(new FeedbackReportSubscriber(this, ActivityOrderFeedback.this));
     }
 
 }

@@ -1469,8 +1469,8 @@ public class ActivityNewOrderDetail extends ImdadaActivity implements AMapLocati
             new MultiDialogView.Builder(getActivity(), MultiDialogView.Style.Alert, 0, "arriveDialog")
                     .setTitle(title)
                     .setMessage(desc)
-                    .setIcon(iconRes)
-                    .setButtons(new String[]{btnText})
+                    .setHeaderImageRes(iconRes)
+                    .setOtherTitles(new String[]{btnText})
                     .setOnItemClickListener2(new DialogItemClickListener() {
                         @Override
                         public void onDialogItemClick(Object subject, int which) {

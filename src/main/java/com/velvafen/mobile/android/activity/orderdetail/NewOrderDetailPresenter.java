@@ -115,7 +115,7 @@ class NewOrderDetailPresenter extends BasePresenter<NewOrderDetailView> {
             iDadaApiV1.confirmAssignOrder(Transporter.get().getId(), order.getId())
                     .compose(RxSchedulers.io_main(getView(), true))
                     .as(getView().bindAutoDisposable())
-                    .b(new ProgressSubscriber<ResponseBody>(getView()) {
+                    .subscribe(new ProgressSubscriber<ResponseBody>(getView()) {
                         @Override
                         public void onSuccess(ResponseBody body) {
                             dialogUtil.showAssignOrderAcceptSuccessDialog(DadaApplication.getInstance().getNowContext(), order.getAssign_hint(), new b_2.c_2() {
@@ -136,7 +136,7 @@ class NewOrderDetailPresenter extends BasePresenter<NewOrderDetailView> {
             iDadaApiV1.orderAccept(Transporter.get().getId(), order.getId())
                     .compose(RxSchedulers.io_main(getView(), true))
                     .as(getView().bindAutoDisposable())
-                    .b(new ProgressSubscriber<ResponseBody>(getView()) {
+                    .subscribe(new ProgressSubscriber<ResponseBody>(getView()) {
                         @Override
                         public void onSuccess(ResponseBody body) {
                             // Red-packet orders skip the list refetch after accepting. Any other
@@ -166,7 +166,7 @@ class NewOrderDetailPresenter extends BasePresenter<NewOrderDetailView> {
             iDadaApiV1.checkStoreArrived(order.getId())
                     .compose(RxSchedulers.io_main(getView(), true))
                     .as(getView().bindAutoDisposable())
-                    .b(new ProgressSubscriber<ResponseBody>(getView()) {
+                    .subscribe(new ProgressSubscriber<ResponseBody>(getView()) {
                         @Override
                         public void onSuccess(ResponseBody body) {
                             refreshOrder();
@@ -181,7 +181,7 @@ class NewOrderDetailPresenter extends BasePresenter<NewOrderDetailView> {
             iDadaApiV1.checkHelpBuyArrived(order.getId())
                     .compose(RxSchedulers.io_main(getView(), true))
                     .as(getView().bindAutoDisposable())
-                    .b(new ProgressSubscriber<ResponseBody>(getView()) {
+                    .subscribe(new ProgressSubscriber<ResponseBody>(getView()) {
                         @Override
                         public void onSuccess(ResponseBody body) {
                             refreshOrder();
@@ -196,7 +196,7 @@ class NewOrderDetailPresenter extends BasePresenter<NewOrderDetailView> {
             iDadaApiV1.transporterTakeOrder(order.getId())
                     .compose(RxSchedulers.io_main(getView(), true))
                     .as(getView().bindAutoDisposable())
-                    .b(new ProgressSubscriber<ResponseBody>(getView()) {
+                    .subscribe(new ProgressSubscriber<ResponseBody>(getView()) {
                         @Override
                         public void onSuccess(ResponseBody code) {
                             refreshOrder();
@@ -246,7 +246,7 @@ class NewOrderDetailPresenter extends BasePresenter<NewOrderDetailView> {
             iDadaApiV1.orderMarkFetch(order.getId())
                     .compose(RxSchedulers.io_main(getView(), true))
                     .as(getView().bindAutoDisposable())
-                    .b(new ProgressSubscriber<ResponseBody>(getView()) {
+                    .subscribe(new ProgressSubscriber<ResponseBody>(getView()) {
                         @Override
                         public void onSuccess(ResponseBody orderBeWeightedResponse) {
                             refreshOrder();
@@ -398,7 +398,7 @@ class NewOrderDetailPresenter extends BasePresenter<NewOrderDetailView> {
             iDadaApiV1.orderAcceptAndFetch(Transporter.get().getId(), order.getId())
                     .compose(RxSchedulers.io_main(getView(), true))
                     .as(getView().bindAutoDisposable())
-                    .b(new ProgressSubscriber<ResponseBody>(getView()) {
+                    .subscribe(new ProgressSubscriber<ResponseBody>(getView()) {
                         @Override
                         public void onSuccess(ResponseBody body) {
                             refreshOrder();

@@ -21,7 +21,7 @@ import com.velvafen.mobile.android.rxserver.RxSchedulers;
 import com.velvafen.mobile.android.server.IDadaApiV3;
 import com.velvafen.basic.module.pojo.network.ResponseBody;
 import com.velvafen.mobile.android.view.multidialog.MultiDialogView;
-import com.velvafen.mobile.library.view.dialog.OnDialogItemClickListener;
+import com.velvafen.mobile.delivery.view.multidialog.DialogItemClickListener;
 import com.pelbeza.commons.tools.Arrays;
 import com.pelbeza.commons.tools.Toasts;
 
@@ -147,7 +147,7 @@ public class ActivityOrderFilterSettingDetails extends BaseToolbarActivity {
                 .setOtherTitles(new String[]{getString(R.string.confirm)})
                 .setCancelTitle(getString(R.string.reselection))
                 .setMessage(getString(R.string.message_jd_work_mode))
-                .setOnItemClickListener2(new OnDialogItemClickListener() {
+                .setOnItemClickListener2(new DialogItemClickListener() {
                     @Override
                     public void onDialogItemClick(Object dialog, int which) {
                         if (which == 0) {
@@ -155,7 +155,7 @@ public class ActivityOrderFilterSettingDetails extends BaseToolbarActivity {
                         }
                     }
                 })
-                .create()
+                .build()
                 .setCancelable(true)
                 .show();
     }
@@ -171,7 +171,7 @@ public class ActivityOrderFilterSettingDetails extends BaseToolbarActivity {
         }
         iDadaApiV3.updateOrderPreference(Transporter.get().getId(), name, item.getValue())
                 .compose(RxSchedulers.io_main(this, true)).as(this.<ResponseBody>bindAutoDisposable())
-                .b(new ProgressSubscriber<ResponseBody>(this) {
+                .subscribe(new ProgressSubscriber<ResponseBody>(this) {
                     @Override
                     public void onSuccess(ResponseBody responseBody) {
                         // The selection moves only after the server accepts the change. Listeners

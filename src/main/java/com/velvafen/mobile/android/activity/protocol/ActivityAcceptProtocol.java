@@ -101,7 +101,7 @@ public class ActivityAcceptProtocol extends BaseToolbarActivity {
             apiService.agreeProtocol(Transporter.getUserId(), protocols)
                     .compose(RxTransformers.applySchedulers(this, true))
                     .as(bindLifecycle())
-                    .b(new AgreeProtocolObserver(this, this));
+                    .subscribe(new AgreeProtocolObserver(this, this));
             return;
         } else {
             org.greenrobot.eventbus.c_2.a()

@@ -121,7 +121,7 @@ class ActivityCancelOrder : ImdadaActivity() {
     private fun fetchCancelReasons() {
         // On a request failure or error the screen closes. If the content cannot be parsed as
         // JSON, the error is only logged and the list stays empty.
-        dadaApiV1.getCancelReasons(deliveryId).compose(RxTransformers.applySchedulers(this, true)).`as`(autoDisposeConverter()).a(object : ResponseSubscriber(this) {
+        dadaApiV1.getCancelReasons(deliveryId).compose(RxTransformers.applySchedulers(this, true)).`as`(autoDisposeConverter()).subscribe(object : ResponseSubscriber(this) {
             override fun onSuccess(data: Any) {
                 handleResponse(data as ResponseBody)
             }
@@ -277,7 +277,7 @@ class ActivityCancelOrder : ImdadaActivity() {
                     deliveryId, reasonId, userId, photoes)
                     .compose(RxTransformers.applySchedulers(this, true))
                     .`as`(autoDisposeConverter())
-                    .a(object : ResponseSubscriber(this) {
+                    .subscribe(object : ResponseSubscriber(this) {
                         override fun onSuccess(data: Any) {
                             handleResponse(data as ResponseBody)
                         }

@@ -146,7 +146,7 @@ public class AwsomeDaemonService extends AbsWorkService {
 
     @Override public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
         // Pending start or stop tasks are dropped before the thread quits, so none runs against a
         // dead looper.
         locationHandler.removeCallbacks(stopLocationTask);

@@ -501,9 +501,9 @@ public class ActivityMain extends DrawerToggleActivity implements HomeStationVie
         new MultiDialogView.Builder(getActivity(), MultiDialogView.Style.Alert, 1, "startWorkDialog")
                 .setTitle("")
                 .setMessage((CharSequence) "请确认已做好接单准备，开工后您将有机会获得配送金额更高的【专享订单】。")
-                .setPositiveButtons(new String[]{getString(R.string.confirm)})
-                .setNegativeButton(getString(R.string.cancel))
-                .setOnDialogItemClickListener(new DialogItemClickListener(getActivity()) {
+                .setOtherTitles(new String[]{getString(R.string.confirm)})
+                .setCancelTitle(getString(R.string.cancel))
+                .setOnItemClickListener(new DialogItemClickListener(getActivity()) {
                     @Override
                     public void onDialogItemClick(Object o, int position) {
                         if (position == 0) {
@@ -512,7 +512,7 @@ public class ActivityMain extends DrawerToggleActivity implements HomeStationVie
                     }
                 })
                 .build()
-                .setTouchOutsideCancelable(true)
+                .setCanceledOnTouchOutside(true)
                 .show();
     }
 
@@ -1055,7 +1055,7 @@ public class ActivityMain extends DrawerToggleActivity implements HomeStationVie
                             UrlBuilder.getPersonalCenterUrl() + Transporter.getUserId() + "/"));
                 }
             }
-        }).setTouchOutsideCancelable(true).show();
+        }).setCanceledOnTouchOutside(true).show();
         if (AnimotionUtils.isMaterialDesignAvilable()) {
             AnimotionUtils.rotationView(vCloseVerify, 360f, 0f);
         }

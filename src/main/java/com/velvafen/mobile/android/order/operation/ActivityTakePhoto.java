@@ -192,7 +192,7 @@ public class ActivityTakePhoto extends ImdadaActivity
                         }
                     }
                 })
-                .create().show();
+                .build().show();
     }
 
     @Override
@@ -248,7 +248,7 @@ public class ActivityTakePhoto extends ImdadaActivity
                         }
                     }
                 })
-                .create()
+                .build()
                 .setCancelable(false)
                 .show();
     }

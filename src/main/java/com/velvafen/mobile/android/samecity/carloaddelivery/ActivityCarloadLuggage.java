@@ -78,7 +78,7 @@ public class ActivityCarloadLuggage extends BasePackageListActivity<CarloadLugga
     @Override
     protected void inject() {
         getActivityComponent().inject(this);
-        eventBus.a(this);
+        eventBus.register(this);
     }
 
     @Override
@@ -277,8 +277,8 @@ public class ActivityCarloadLuggage extends BasePackageListActivity<CarloadLugga
         // Action sheet with a single confirm item; only position 0 triggers the check.
         new MultiDialogView.Builder(this, MultiDialogView.Style.ActionSheet, 1, "confirmCarloadLuggage")
                 .setMessage(getString(R.string.luggage_confirm))
-                .setCancel(getString(R.string.cancel))
-                .setItems(new String[]{getString(R.string.confirm_luggage)})
+                .setCancelTitle(getString(R.string.cancel))
+                .setOtherTitles(new String[]{getString(R.string.confirm_luggage)})
                 .setOnItemClickListener(new DialogItemClickListener() {
                     @Override
                     public void onDialogItemClick(Object dialogView, int position) {

@@ -52,7 +52,7 @@ public class ActivityCarloadTransfer extends FilterPackageListActivity<CarloadTr
     @Override
     protected void inject() {
         getActivityComponent().inject(this);
-        eventBus.a(this);
+        eventBus.register(this);
     }
 
     @Override

@@ -181,7 +181,7 @@ public class ActivityStickFaceOrder extends ImdadaActivity implements
         new MultiDialogView.Builder(getActivity(), MultiDialogView.Style.Alert, 5, "faceOrderNotPrint")
                 .setOtherTitles(new String[]{getActivity().getString(R.string.i_know)})
                 .setCustomView(customView)
-                .create()
+                .build()
                 .setCancelable(false)
                 .show();
     }

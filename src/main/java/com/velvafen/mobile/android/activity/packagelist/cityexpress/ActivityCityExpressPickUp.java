@@ -139,7 +139,7 @@ public class ActivityCityExpressPickUp extends FilterPackageListActivity<Package
                 Html.fromHtml(Html.fromHtml("<![CDATA[订单总收入将减少<font color=\"#EA413A\">" + failedAmount + "</font>元]]>").toString()));
 
         new MultiDialogView.Builder(getActivity(), MultiDialogView.Style.Alert, 5, "packageListWarning").setTitle("部分包裹已被取消")
-                                                                                           .setPositiveButtons(new String[]{confirmStr})
+                                                                                           .setOtherTitles(new String[]{confirmStr})
                                                                                            .setCustomView(contentView)
                                                                                            .setOnItemClickListener(new CancelTipDialogListener(this, this, needStart))
                                                                                            .build()

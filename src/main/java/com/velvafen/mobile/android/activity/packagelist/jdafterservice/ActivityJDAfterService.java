@@ -112,7 +112,7 @@ public class ActivityJDAfterService extends BasePackageListActivity<JDAfterServi
         listService.getAfterServiceFetchDetails(orderId)
                 .compose(RxTransformers.applySchedulers(this, true))
                 .as(autoDisposable())
-                .b(new RequestDetailObserver(this, this));
+                .subscribe(new RequestDetailObserver(this, this));
     }
 
     public void submitPhotos() {
@@ -127,7 +127,7 @@ public class ActivityJDAfterService extends BasePackageListActivity<JDAfterServi
         getService.uploadPics(orderId, 3, items)
                 .compose(RxTransformers.applySchedulers(this, true))
                 .as(autoDisposable())
-                .b(new SubmitPhotosObserver(this, this));
+                .subscribe(new SubmitPhotosObserver(this, this));
     }
 
     public void showOrderDetail() {

@@ -210,7 +210,7 @@ public class ActivityJdCollectOrders extends BasePackageListActivity<JdOrderSetI
             jdService.getJdOrderSet(merchantId, true)
                     .compose(RxTransformers.applySchedulers(this, true))
                     .as(autoDisposable())
-                    .b(new OrderSetObserver(this, this));
+                    .subscribe(new OrderSetObserver(this, this));
         }
     }
 

@@ -96,14 +96,14 @@ public class ActivityMoonReplenishment extends BasePackageListActivity<MoonReple
         apiService.getReplenishmentDetails(deliveryId)
                 .compose(RxTransformers.applySchedulers(this, true))
                 .as(autoDisposable())
-                .b(new DetailObserver(this, this));
+                .subscribe(new DetailObserver(this, this));
     }
 
     public void submitPickUp(final Order order) {
         apiService.completeReplenishment(deliveryId)
                 .compose(RxTransformers.applySchedulers(this, true))
                 .as(autoDisposable())
-                .b(new PickUpObserver(this, this, order));
+                .subscribe(new PickUpObserver(this, this, order));
     }
 
     @Override

@@ -230,7 +230,7 @@ public class ActivityOrderAlertList extends ImdadaActivity implements OrderAlert
     int currentAssignIndex = viewPager.getCurrentItem();
     // Reports the card now on screen together with the map visibility to subscribers.
     long assignCardId = pagerAdapter.getAssign(currentAssignIndex).getUniqueCardId();
-    EventBus.getDefault().d(new OrderStatusEvent(assignCardId, mapView.getVisibility()));
+    EventBus.getDefault().post(new OrderStatusEvent(assignCardId, mapView.getVisibility()));
   }
 
   private void initViewPager() {
@@ -383,7 +383,7 @@ public class ActivityOrderAlertList extends ImdadaActivity implements OrderAlert
     int smoothPosition = presenter.computeNextPosition(findFirstVisibleItemPosition, removeAssignCardPosition, pageOldSize);
     viewPager.setCurrentItem(smoothPosition, false);
     long assignCardId = pagerAdapter.getAssign(smoothPosition).getUniqueCardId();
-    EventBus.getDefault().d(new OrderStatusEvent(assignCardId, mapView.getVisibility()));
+    EventBus.getDefault().post(new OrderStatusEvent(assignCardId, mapView.getVisibility()));
   }
 
   public void cancelOrder(long order_id) {

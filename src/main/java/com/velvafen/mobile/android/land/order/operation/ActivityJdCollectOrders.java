@@ -80,7 +80,7 @@ public class ActivityJdCollectOrders extends BasePackageListActivity<JdOrderSetI
         // Injection must run before the event bus registration, because handlers use the injected
         // fields.
         this.getActivityComponent().inject(this);
-        eventBus.a(this);
+        eventBus.register(this);
     }
 
     @Override

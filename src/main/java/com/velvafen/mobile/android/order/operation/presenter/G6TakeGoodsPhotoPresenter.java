@@ -170,6 +170,6 @@ public class G6TakeGoodsPhotoPresenter extends BaseTakePhotoPresenter {
                     });
                 }
             }
-        }).create().setCancelable(true).show();
+        }).build().setCancelable(true).show();
     }
 }

@@ -77,7 +77,7 @@ public class Q1TakeShelvesPhotoPresenter extends BaseTakePhotoPresenter {
                     onShelfConfirmed(getActivity());
                 }
             }
-        }).create().setCancelable(true).show();
+        }).build().setCancelable(true).show();
     }
 
     /**
