@@ -461,7 +461,7 @@ public class ActivityWebView extends BaseWebviewActivity {
         }
 
         public String android_js_call_staff_info(JSONObject paramJsonObject) {
-            Map NetheaderParams = HttpInterceptor.getHeaderParams();
+            Map NetheaderParams = HttpInterceptor.buildHeaders();
             Transporter transporter = Transporter.get();
             if (transporter != null) {
                 NetheaderParams.put("grade", "" + transporter.getGrade());

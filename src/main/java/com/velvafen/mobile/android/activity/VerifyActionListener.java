@@ -82,7 +82,7 @@ class VerifyActionListener implements View.OnClickListener {
                             }
                         });
                     }else{
-                        HttpRequests.get(parms.getUrl(), HttpInterceptor.getHeaders(), new HttpRequestCallback() {
+                        HttpRequests.get(parms.getUrl(), HttpInterceptor.buildHeaders(), new HttpRequestCallback() {
                             @Override
                             public void onSuccess(Response response, String resp, Map<String, List<String>> headerMap) {
                                 DevUtil.d("qw",response.message()+" success");

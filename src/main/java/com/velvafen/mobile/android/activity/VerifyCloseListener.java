@@ -53,7 +53,7 @@ class VerifyCloseListener implements View.OnClickListener {
                         }
                     });
                 }else{
-                    HttpRequests.get(callBack.getUrl(), HttpInterceptor.getHeaders(), new HttpRequestCallback() {
+                    HttpRequests.get(callBack.getUrl(), HttpInterceptor.buildHeaders(), new HttpRequestCallback() {
                         @Override
                         public void onSuccess(Response response, String resp, Map<String, List<String>> headerMap) {
                             DevUtil.d("qw",response.message()+" success");

@@ -882,7 +882,7 @@ public class ActivityWebView extends BaseWebviewActivity {
 
         //获取用户本地的信息
         public String android_js_call_staff_info(JSONObject object) {
-            Map<String, String> staffHeader = HttpInterceptor.getStaffHeaders();
+            Map<String, String> staffHeader = HttpInterceptor.buildHeaders();
             Transporter transporter = Transporter.get();
             if (transporter != null) {
                 staffHeader.put("grade", transporter.getGrade() + "");

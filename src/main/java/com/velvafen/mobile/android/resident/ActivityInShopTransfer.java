@@ -126,8 +126,8 @@ public class ActivityInShopTransfer extends ImdadaActivity implements InShopTran
     rcTransfer.setLayoutManager(new LinearLayoutManager(this));
     rcTransfer.setHasFixedSize(false);
     DividerItemDecoration decoration =
-        new DividerItemDecoration.Builder(this, LinearLayout.VERTICAL, LinearLayout.VERTICAL).useDefaultStyle()
-            .showLastDivider(true)
+        new DividerItemDecoration.Builder(this, LinearLayout.VERTICAL, LinearLayout.VERTICAL).setNewDividerColor()
+            .setShowLastDivider(true)
             .build();
     rcTransfer.addItemDecoration(decoration);
     rcTransfer.setAdapter(transferAdapter);

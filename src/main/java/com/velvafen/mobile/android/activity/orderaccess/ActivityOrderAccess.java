@@ -110,7 +110,7 @@ public class ActivityOrderAccess extends BaseMvpActivity<OrderAccessPresenter> i
         // density; showLastDivider also draws a divider after the final row.
         rvOrderAccess.addItemDecoration(new DividerItemDecoration.Builder(this,
             ScreenUtil.dip2px(this, 5.0F), 1).setShowLastDivider(true)
-            .margin(ScreenUtil.dip2px(this, 9.0F)).build());
+            .setDividerStartInset(ScreenUtil.dip2px(this, 9.0F)).build());
 
         rvOrderAccess.setAdapter(presenter.getAdapter());
     }

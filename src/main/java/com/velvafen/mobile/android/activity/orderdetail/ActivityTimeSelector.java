@@ -126,7 +126,7 @@ public class ActivityTimeSelector extends BaseDialogActivity {
             }
         });
         DividerItemDecoration decoration = new DividerItemDecoration.Builder(this, 1, 1).setNewDividerColor().setShowFirstDivider(false)
-                .setShowLast(false).setPadding(DensityUtil.dpToPx(this, 16.0f)).setPaddingEnabled(true).build();
+                .setShowLastDivider(false).setDividerStartInset(DensityUtil.dpToPx(this, 16.0f)).setInheritLeftPadding(true).build();
         rvHourTime.addItemDecoration(decoration);
         rvHourTime.setLayoutManager(new LinearLayoutManager(this));
         rvHourTime.setHasFixedSize(true);

@@ -329,7 +329,7 @@ public class FragmentNewOrderDetailItem extends BaseMvpFragment implements TimeL
             if (!cargoExpanded) {
                 ivExpandGoodsDetail.setImageResource(R.drawable.shrink_list);
                 cargoAdapter.clear();
-                cargoAdapter.addItems(cargoList);
+                cargoAdapter.addData(cargoList);
                 cargoAdapter.notifyDataSetChanged();
                 cargoExpanded = true;
             } else {
@@ -337,8 +337,8 @@ public class FragmentNewOrderDetailItem extends BaseMvpFragment implements TimeL
                 cargoAdapter.clear();
                 // The collapse branch does not call notifyDataSetChanged, unlike the expand
                 // branch.
-                cargoAdapter.addItem(cargoList.get(0));
-                cargoAdapter.addItem(cargoList.get(1));
+                cargoAdapter.getItems().add(cargoList.get(0));
+                cargoAdapter.getItems().add(cargoList.get(1));
                 cargoExpanded = false;
             }
         }
@@ -471,10 +471,10 @@ public class FragmentNewOrderDetailItem extends BaseMvpFragment implements TimeL
             // fewer are listed in full with no toggle.
             if (cargoInfos.size() > 2) {
                 ivExpandGoodsDetail.setVisibility(View.VISIBLE);
-                cargoAdapter.addItem(cargoInfos.get(0));
-                cargoAdapter.addItem(cargoInfos.get(1));
+                cargoAdapter.getItems().add(cargoInfos.get(0));
+                cargoAdapter.getItems().add(cargoInfos.get(1));
             } else {
-                cargoAdapter.addItems(cargoInfos);
+                cargoAdapter.addData(cargoInfos);
             }
             lvGoodsDetail.setAdapter(cargoAdapter);
             lvGoodsDetail.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -98,7 +98,7 @@ public class ActivityInsuranceProtocol extends
         webView.addJavascriptInterface(new JsBridgeV2(), "nativeCodeV2");
         webView.setWebViewClient(new InsuranceWebViewClient(this));
         webView.setWebChromeClient(new InsuranceWebChromeClient(this));
-        webView.loadUrl(url, HttpInterceptor.getHeaders());
+        webView.loadUrl(url, HttpInterceptor.buildHeaders());
     }
 
     @OnClick(R.id.tv_agree)

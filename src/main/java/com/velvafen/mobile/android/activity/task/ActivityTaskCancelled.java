@@ -79,7 +79,7 @@ public class ActivityTaskCancelled extends ImdadaActivity implements TaskCancell
         rcvTaskCancelled.addItemDecoration(new DividerItemDecoration.Builder(this,
                 DensityUtil.dip2px(this, 10f), 1)
                 .setShowLastDivider(true)
-                .setLeftPadding(DensityUtil.dip2px(this, 6f))
+                .setDividerStartInset(DensityUtil.dip2px(this, 6f))
                 .build());
         rcvTaskCancelled.setAdapter(presenter.getAdapter());
     }

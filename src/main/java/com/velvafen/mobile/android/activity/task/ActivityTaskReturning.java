@@ -72,7 +72,7 @@ public class ActivityTaskReturning extends ImdadaActivity implements TaskReturni
   private void initRecyclerView() {
     rcvTaskReturning.setLayoutManager(new LinearLayoutManager(this));
     DividerItemDecoration itemDecoration = new DividerItemDecoration.Builder(this, DensityUtil.dip2px(this, 10.0F), LinearLayoutManager.VERTICAL)
-            .setShowLastDivider(true).setMargin(DensityUtil.dip2px(this, 6.0F)).build();
+            .setShowLastDivider(true).setDividerStartInset(DensityUtil.dip2px(this, 6.0F)).build();
     rcvTaskReturning.addItemDecoration(itemDecoration);
     // Fixed size is safe here because item changes do not resize the list itself.
     rcvTaskReturning.setHasFixedSize(true);

@@ -132,7 +132,7 @@ public class ActivitySearchAddress extends ImdadaActivity {
     private void initRecyclerView() {
         rvAddress.setLayoutManager(new FixLayoutManager(this));
         rvAddress.setHasFixedSize(true);
-        rvAddress.addItemDecoration(new DividerItemDecoration.Builder(this, DensityUtils.dp2px((Context) this, 0.5f), 1).withDefaults().build());
+        rvAddress.addItemDecoration(new DividerItemDecoration.Builder(this, DensityUtils.dp2px((Context) this, 0.5f), 1).setNewDividerColor().build());
         rvAddress.setAdapter(adapter);
     }
 

@@ -116,7 +116,7 @@ public class TiroBottomSheetDialog extends BaseBottomSheetDialog implements Base
      */
     public void showTiroWeb(String url) {
         footerView.setVisibility(View.VISIBLE);
-        footerHolder.webViewTiro.loadUrl(url, HttpInterceptor.getCommonHeaders());
+        footerHolder.webViewTiro.loadUrl(url, HttpInterceptor.buildHeaders());
     }
 
     private void initWebView() {

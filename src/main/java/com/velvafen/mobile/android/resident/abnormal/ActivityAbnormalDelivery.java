@@ -97,7 +97,7 @@ public class ActivityAbnormalDelivery extends ImdadaActivity implements Abnormal
     private void initRecyclerView() {
         rcAbnormalDelivery.setLayoutManager(new LinearLayoutManager(this));
         rcAbnormalDelivery.setHasFixedSize(false);
-        DividerItemDecoration itemDecoration = new DividerItemDecoration.Builder(this, 1, 1).useDefaultDrawable().setPaddingEnabled(true).setPaddingLeft(DensityUtil.dp2px((Context)this, 16.0F)).setIncludeLastDivider(true).build();
+        DividerItemDecoration itemDecoration = new DividerItemDecoration.Builder(this, 1, 1).setNewDividerColor().setInheritLeftPadding(true).setDividerStartInset(DensityUtil.dp2px((Context)this, 16.0F)).setShowLastDivider(true).build();
         rcAbnormalDelivery.addItemDecoration(itemDecoration);
         rcAbnormalDelivery.setAdapter(adapter);
     }

@@ -74,7 +74,7 @@ public class ActivityEditAbnormalProduct extends ImdadaActivity implements EditA
     private void initRecyclerView() {
         rcAbnormalReaons.setLayoutManager(new LinearLayoutManager(this));
         rcAbnormalReaons.setHasFixedSize(false);
-        DividerItemDecoration itemDecoration = new DividerItemDecoration.Builder(this, 1, 1).useDefaultDrawable().setPaddingEnabled(true).setPaddingLeft(DensityUtil.dp2px((Context) getActivity(), 16.0F)).setIncludeLastDivider(true).build();
+        DividerItemDecoration itemDecoration = new DividerItemDecoration.Builder(this, 1, 1).setNewDividerColor().setInheritLeftPadding(true).setDividerStartInset(DensityUtil.dp2px((Context) getActivity(), 16.0F)).setShowLastDivider(true).build();
         rcAbnormalReaons.addItemDecoration(itemDecoration);
         rcAbnormalReaons.setAdapter(adapter);
     }

@@ -108,7 +108,7 @@ public class TiroBottomSheetDialog extends BaseBottomSheet implements BaseQuickA
     public void loadFooterUrl(String url) {
         footerView.setVisibility(View.VISIBLE);
         // The request carries the app's HTTP headers.
-        footerHolder.webViewTiro.loadUrl(url, HttpInterceptor.getHeaders());
+        footerHolder.webViewTiro.loadUrl(url, HttpInterceptor.buildHeaders());
     }
 
     private void initWebView() {
