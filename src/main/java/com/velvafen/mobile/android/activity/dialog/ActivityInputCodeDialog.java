@@ -296,7 +296,7 @@ public class ActivityInputCodeDialog extends ImdadaActivity implements ResendCod
         "changePhoneByVirtualNum");
     builder.setCancelTitle(getString(R.string.cancel))
         .setOtherTitles(new String[] { getString(R.string.confirm) })
-        .setAutoDismiss(false);
+        .setCancelable(false);
     builder.setCustomView(customView);
 
     final MultiDialogView dialog = builder.build();
@@ -326,7 +326,7 @@ public class ActivityInputCodeDialog extends ImdadaActivity implements ResendCod
       }
     });
 
-    dialog.setOnItemClickListener2(new DialogItemClickListener(this) {
+    dialog.setOnItemClickListener(new DialogItemClickListener(this) {
       @Override public void onDialogItemClick(Object context, int position) {
         if (position == 0) {
           final String phone = etContent.getText().toString();

@@ -328,12 +328,12 @@ public class ActivityNoticeTaskDetail extends BaseMapActivity implements AMap.In
 
     @Override
     public void addMultiDialog(MultiDialogView dialog) {
-        dialogHelper.addMultiDialog(dialog);
+        dialogHelper.attach(dialog);
     }
 
     @Override
     public MultiDialogView findMultiDialog(String dialogName) {
-        return dialogHelper.findMultiDialog(dialogName);
+        return dialogHelper.findDialogView(dialogName);
     }
     /**
      * Only the time part is coloured red; the span starts after the prefix and covers

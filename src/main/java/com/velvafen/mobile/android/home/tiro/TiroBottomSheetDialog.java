@@ -65,7 +65,7 @@ public class TiroBottomSheetDialog extends BaseBottomSheetDialog implements Base
         getRecyclerView().setAdapter(adapter);
         // Dividers sit between rows only; no divider is drawn after the last item.
         getRecyclerView().addItemDecoration(new DividerItemDecoration.Builder(context, 1, 1)
-                .useDefaultStyle().showLastDivider(false).build());
+                .setNewDividerColor().setShowLastDivider(false).build());
         getRecyclerView().setHasFixedSize(true);
         getRecyclerView().setLayoutManager(new LinearLayoutManager(context));
     }

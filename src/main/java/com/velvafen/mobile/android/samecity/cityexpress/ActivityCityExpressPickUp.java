@@ -164,7 +164,7 @@ public class ActivityCityExpressPickUp extends FilterPackageListActivity<Package
         MultiDialogView.Builder builder = new MultiDialogView.Builder(getActivity(), MultiDialogView.Style.Alert, 5, "packageListWarning");
         builder.setTitle("部分包裹已被取消")
                 .setOtherTitles(new String[]{positiveBtnText})
-                .setContentView(canceledTipView)
+                .setCustomView(canceledTipView)
                 .setOnItemClickListener(new DialogItemClickListener(this) {
                     @Override
                     public void onDialogItemClick(Object object, int which) {
