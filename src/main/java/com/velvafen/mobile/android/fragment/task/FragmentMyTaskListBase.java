@@ -187,7 +187,7 @@ public class FragmentMyTaskListBase extends BaseMvpFragment implements Visibilit
 
     @Override public void onRequestComplete(boolean hasMore) {
         refreshableListView.finishRefresh();
-        refreshableListView.setLoadMoreEnabled(hasMore);
+        refreshableListView.setHasMore(hasMore);
         // The spacer shows only when load-more is off, so the two footers never both take space.
         footerSpace.setVisibility(hasMore ? View.GONE : View.VISIBLE);
     }

@@ -25,13 +25,13 @@ public class ActivityCommonQuestions
   @OnClick({R.id.bonus_rule_tv})
   public void bonusRule()
   {
-    startActivity(ActivityWebView.createIntent(this, WebUrls.bonusRuleUrl()));
+    startActivity(ActivityWebView.createIntent(this, WebUrls.getRewardRulesUrl()));
   }
 
   @OnClick({R.id.dispatching_insurance_tv})
   public void insurance()
   {
-    startActivity(ActivityWebView.createIntent(this, WebUrls.insuranceUrl()));
+    startActivity(ActivityWebView.createIntent(this, WebUrls.getInsuranceRulesUrl()));
   }
 
   /**
@@ -54,7 +54,7 @@ public class ActivityCommonQuestions
   @OnClick({R.id.tv_prohibited_rules})
   public void prohibitedRules()
   {
-    startActivity(ActivityWebView.createIntent(getActivity(), WebUrls.prohibitedRulesUrl()));
+    startActivity(ActivityWebView.createIntent(getActivity(), WebUrls.getContrabandRulesUrl()));
   }
 
   @OnClick({R.id.rechange_desc_tv})

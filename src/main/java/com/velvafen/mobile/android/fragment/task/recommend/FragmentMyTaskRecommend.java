@@ -160,7 +160,7 @@ public class FragmentMyTaskRecommend extends BaseMvpFragment implements Visibili
 
     @Override
     public void setLastUpdateTime(long time) {
-        listView.setLastUpdateTime(time);
+        listView.setRefreshTime(time);
     }
 
     public void requestRecommendOrders() {
