@@ -744,7 +744,7 @@ public class FragmentNewOrderDetailItem extends BaseMvpFragment implements TimeL
         window.setAttributes(lp);
         Glide.with(getContext())
             .load(order.getSupplier_pic_url())
-            .a(R.drawable.icon_place_holder)
+            .placeholder(R.drawable.icon_place_holder)
             .into(iv_shop_pic);
         dialog.setCanceledOnTouchOutside(true);
         dialog.show();

@@ -215,7 +215,7 @@ public class ActivityBarcodeScanner extends ImdadaActivity implements ScanView {
                     public void onDialogItemClick(Object tag, int which) {
                         // Called for the single "go to settings" button; which index was pressed
                         // is not checked.
-                        SoulPermission.getInstance().d();
+                        SoulPermission.getInstance().goPermissionSettings();
                     }
                 });
         md.setCancelable(true).show();
