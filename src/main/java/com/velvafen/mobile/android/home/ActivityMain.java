@@ -2039,11 +2039,11 @@ public class ActivityMain extends DrawerToggleActivity
 
     @Override
     public void showGuideDialog() {
-        if (guideDialog != null && guideDialog.isShowing()) {
-            guideDialog.close();
+        if (guideDialog != null && guideDialog.isDialogShowing()) {
+            guideDialog.dismiss();
         } else {
             guideDialog = new GuideDialogFragment();
-            this.guideDialog.show(getActivity());
+            this.guideDialog.showGuide(getActivity());
         }
     }
 

@@ -251,7 +251,7 @@ public class ActivityInputCodeDialog extends ImdadaActivity implements ResendCod
                     .put("transporter_id", Transporter.getUserId())
                     .put("type", 1)
                     .put("isVirtual", 1)
-                    .put("log_time", TimeUtils.currentTime())
+                    .put("log_time", TimeUtils.getTrueTimeStamp())
                     .build()));
               }
               PhoneHelper.dialPhone(ActivityInputCodeDialog.this, phone);

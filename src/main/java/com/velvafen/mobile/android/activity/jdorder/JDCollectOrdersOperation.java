@@ -173,7 +173,7 @@ public class JDCollectOrdersOperation extends BaseMvpActivity<JDCollectPresenter
             notifyFinished();
             tvUp.setText(R.string.return_to_scan);
         }
-        rippleSpreadView.stopRipple();
+        rippleSpreadView.stopSpread();
     }
 
 	public static Intent createOrderSetIntent(Activity activity, JDOrderSet jdOrderSet, String qrCode, boolean finish) {
@@ -222,7 +222,7 @@ public class JDCollectOrdersOperation extends BaseMvpActivity<JDCollectPresenter
                 presenter.continueFetchOrders(qrCode, orderSet);
             }
             rippleSpreadView.setTitle(getString(R.string.fetching));
-            rippleSpreadView.startRipple();
+            rippleSpreadView.startSpread();
             vStatus.setClickable(false);
             vBottom.setVisibility(View.INVISIBLE);
         }

@@ -115,8 +115,8 @@ public class ActivityTimeSelector extends BaseDialogActivity {
                 // and no duplicate event is posted.
                 if (hourAdapter.getSelectedPosition() != position) {
                     hourAdapter.setSelectedPosition(position);
-                    String selectDayText = dayAdapter.getSelectedText();
-                    String selectHourText = hourAdapter.getSelectedText();
+                    String selectDayText = dayAdapter.getSelectedDateString();
+                    String selectHourText = hourAdapter.getSelectedHour();
                     // Positions and texts are read after setSelectedPosition, so the event carries
                     // the new hour.
                     EventBus.getDefault().post(new RedeliverTimeEvent(dayAdapter.getSelectedPosition(), hourAdapter.getSelectedPosition(),
