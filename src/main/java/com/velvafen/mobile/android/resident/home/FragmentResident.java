@@ -362,7 +362,7 @@ public class FragmentResident extends BaseMvpFragment implements
     @Override public void onResume() {
         super.onResume();
         if (multiDialog != null) {
-            multiDialog.h();
+            multiDialog.resumeMap();
         }
         presenter.a(selectedTab);
     }
@@ -370,7 +370,7 @@ public class FragmentResident extends BaseMvpFragment implements
     @Override public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         if (multiDialog != null) {
-            multiDialog.a(outState);
+            multiDialog.onSaveInstanceState(outState);
         }
         presenter.b(outState);
     }
@@ -378,7 +378,7 @@ public class FragmentResident extends BaseMvpFragment implements
     @Override public void onPause() {
         super.onPause();
         if (multiDialog != null) {
-            multiDialog.g();
+            multiDialog.pauseMap();
         }
     }
 
@@ -574,13 +574,13 @@ public class FragmentResident extends BaseMvpFragment implements
         }
 
         if (attendanceStatus == 10 &&
-            SharedPrefs.d().c("need_show_resident_guide", true) && tabs.getVisibility() == View.VISIBLE) {
+            SharedPrefs.d().getBoolean("need_show_resident_guide", true) && tabs.getVisibility() == View.VISIBLE) {
             tabGuide.a(FragmentResident::clearTabGuideFlag);
         }
     }
 
     private static void clearTabGuideFlag() {
-        SharedPrefs.d().a("need_show_resident_guide", false);
+        SharedPrefs.d().putBoolean("need_show_resident_guide", false);
     }
 
     private void showLoadingDialog() {
@@ -955,7 +955,7 @@ public class FragmentResident extends BaseMvpFragment implements
                     }
                 })).setCancelable(true);
         // Same release-on-dismiss as the inline listeners above.
-        multiDialog.a(o -> dismissDialogCallback(o));
+        multiDialog.setOnDismissListener(o -> dismissDialogCallback(o));
         multiDialog.show();
     }
 
