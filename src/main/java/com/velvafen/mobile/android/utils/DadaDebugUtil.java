@@ -331,7 +331,7 @@ public class DadaDebugUtil {
             // the sum of the two truncated values.
             long rx = stats.getUidRxBytes() / 1024;
             long tx = stats.getUidTxBytes() / 1024;
-            items[i] = DateUtil.FORMAT6.format(new Date(stats.getDate())) + " rx: " + rx + "kb tx: " + tx + "kb total : " + (rx + tx);
+            items[i] = DateUtil.FORMAT6.format(new Date(stats.getTime())) + " rx: " + rx + "kb tx: " + tx + "kb total : " + (rx + tx);
         }
         TrafficStatsUtils.getInstance().debugUploadTrafficStats();
 
