@@ -115,8 +115,8 @@ public class ActivityTimeSelector extends BaseDialogActivity {
                 // and no duplicate event is posted.
                 if (hourAdapter.getSelectedPosition() != position) {
                     hourAdapter.setSelectedPosition(position);
-                    String selectDayText = dayAdapter.getSelectedText();
-                    String selectHourText = hourAdapter.getSelectedText();
+                    String selectDayText = dayAdapter.getSelectedDateString();
+                    String selectHourText = hourAdapter.getSelectedHour();
                     // Positions and texts are read after setSelectedPosition, so the event carries
                     // the new hour.
                     EventBus.getDefault().post(new RedeliverTimeEvent(dayAdapter.getSelectedPosition(), hourAdapter.getSelectedPosition(),
@@ -126,7 +126,7 @@ public class ActivityTimeSelector extends BaseDialogActivity {
             }
         });
         DividerItemDecoration decoration = new DividerItemDecoration.Builder(this, 1, 1).setNewDividerColor().setShowFirstDivider(false)
-                .setShowLast(false).setPadding(DensityUtil.dpToPx(this, 16.0f)).setPaddingEnabled(true).build();
+                .setShowLastDivider(false).setDividerStartInset(DensityUtil.dpToPx(this, 16.0f)).setInheritLeftPadding(true).build();
         rvHourTime.addItemDecoration(decoration);
         rvHourTime.setLayoutManager(new LinearLayoutManager(this));
         rvHourTime.setHasFixedSize(true);

@@ -65,7 +65,7 @@ public class TiroBottomSheetDialog extends BaseBottomSheetDialog implements Base
         getRecyclerView().setAdapter(adapter);
         // Dividers sit between rows only; no divider is drawn after the last item.
         getRecyclerView().addItemDecoration(new DividerItemDecoration.Builder(context, 1, 1)
-                .useDefaultStyle().showLastDivider(false).build());
+                .setNewDividerColor().setShowLastDivider(false).build());
         getRecyclerView().setHasFixedSize(true);
         getRecyclerView().setLayoutManager(new LinearLayoutManager(context));
     }
@@ -116,7 +116,7 @@ public class TiroBottomSheetDialog extends BaseBottomSheetDialog implements Base
      */
     public void showTiroWeb(String url) {
         footerView.setVisibility(View.VISIBLE);
-        footerHolder.webViewTiro.loadUrl(url, HttpInterceptor.getCommonHeaders());
+        footerHolder.webViewTiro.loadUrl(url, HttpInterceptor.buildHeaders());
     }
 
     private void initWebView() {
