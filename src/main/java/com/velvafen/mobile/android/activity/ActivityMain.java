@@ -221,7 +221,7 @@ public class ActivityMain extends DrawerToggleActivity implements FragmentNewTas
   }
 
   @Override
-  protected int contentMainView() {
+  protected int getContentLayoutId() {
     return R.layout.activity_main_new;
   }
 
@@ -417,7 +417,7 @@ public class ActivityMain extends DrawerToggleActivity implements FragmentNewTas
       }
     });
     titleView.findViewById(R.id.iv_open_drawer).setOnClickListener(new DrawerClickListener(this));
-    hideCenterTitle();
+    hideTitle();
     getSupportActionBar().setDisplayShowCustomEnabled(true);
     getSupportActionBar().setDisplayShowHomeEnabled(false);
     getSupportActionBar().setDisplayShowTitleEnabled(false);
@@ -940,7 +940,7 @@ public class ActivityMain extends DrawerToggleActivity implements FragmentNewTas
 
   @Subscribe
   public void onGotoLoginEvent(GotoLoginEvent event) {
-    // The login screen opens 500 ms after close(), which lets this screen shut down first. The
+    // The login screen opens 500 ms after closeDrawer(), which lets this screen shut down first. The
     // daemon service is stopped right away.
     Container.getHandler().postDelayed(new Runnable() {
       @Override
@@ -948,7 +948,7 @@ public class ActivityMain extends DrawerToggleActivity implements FragmentNewTas
         login();
       }
     }, 500);
-    close();
+    closeDrawer();
     AwsomeDaemonService.stopService();
   }
 
@@ -962,7 +962,7 @@ public class ActivityMain extends DrawerToggleActivity implements FragmentNewTas
     updateIndexDialog();
     startNettyIfNeed();
     refreshDadaDetail(false);
-    refreshUi();
+    updateMineView();
     serverApiV1.appPointEventList();
     // The recommended-order counter restarts at 0 after login so that no count carries over from a
     // previous account.
@@ -979,7 +979,7 @@ public class ActivityMain extends DrawerToggleActivity implements FragmentNewTas
     updateBottomLayout();
     updateIndexDialog();
     startNettyIfNeed();
-    refreshUi();
+    updateMineView();
     recommendOrderCount = 0;
     fragment.refresh();
   }

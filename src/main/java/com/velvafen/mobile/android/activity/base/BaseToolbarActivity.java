@@ -93,6 +93,10 @@ public abstract class BaseToolbarActivity extends ImdadaActivity implements MvpV
         }
     }
 
+    public static void startWithNewAnimation(Context context, Intent intent, int enterAnim, int exitAnim) {
+        startActivityWithNewAnim(context, intent, enterAnim, exitAnim);
+    }
+
     @Override
     public void finish() {
         super.finish();

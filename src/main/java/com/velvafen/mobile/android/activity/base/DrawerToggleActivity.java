@@ -97,9 +97,11 @@ public abstract class DrawerToggleActivity extends BaseToolbarActivity implement
     @BindView(R.id.iv_role_type)
     protected View vRoleType;
 
-    public abstract void initToolbar();
+    public void initToolbar() {
+    }
 
-    public abstract void initData2();
+    public void initData2() {
+    }
 
     private Handler handler = new Handler();
     int exitPending = 0;
@@ -295,6 +297,10 @@ public abstract class DrawerToggleActivity extends BaseToolbarActivity implement
         loadUserInfo();
         drawerLayout.openDrawer(Gravity.START);
         if (shouldCheckChangingPhone) showChangePhoneTip();
+    }
+
+    public void initPromoView() {
+        sidePresenter.refresh(asMvpView());
     }
 
     public void closeDrawer() {

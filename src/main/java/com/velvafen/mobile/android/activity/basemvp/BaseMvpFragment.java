@@ -27,7 +27,9 @@ import java.lang.reflect.Field;
  * Base for MVP fragments. Injection and EventBus registration happen at most once per instance,
  * either on view creation or on first becoming visible, depending on shouldPreload().
  */
-public abstract class BaseMvpFragment extends Fragment implements MvpView {
+public abstract class BaseMvpFragment<P extends BasePresenter> extends Fragment implements MvpView {
+
+    protected P presenter;
 
     protected View rootView;
     private Unbinder unbinder;

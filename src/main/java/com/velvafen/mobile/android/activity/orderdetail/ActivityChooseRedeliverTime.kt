@@ -43,7 +43,7 @@ class ActivityChooseRedeliverTime : ImdadaActivity(), RedeliverTimeView {
     private var redeliverHourTime: String? = null
 
     override fun inject() {
-        getActivityComponent().inject(this)
+        activityComponent.inject(this)
     }
 
     override fun getLayoutId(): Int {

@@ -92,7 +92,7 @@ class ActivityCancelOrder : ImdadaActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        getActivityComponent()!!.inject(this)
+        activityComponent!!.inject(this)
         cancelDesc = ConfigCenter.getString("cancel_desc", "提示：本次取消免责取消")
         title = "选择取消订单原因"
         eventBus.register(this)

@@ -73,9 +73,17 @@ abstract class ImdadaActivity : ToolbarActivity(), DialogHost, DialogActionListe
         return super.dispatchTouchEvent(event)
     }
 
-    protected fun getActivityComponent(): ActivityComponent {
-        return (getApplication() as DadaApplication).getActivityComponent()
-    }
+    val activityComponent: ActivityComponent
+        get() = (getApplication() as DadaApplication).getActivityComponent()
+
+    fun activityComponent(): ActivityComponent = activityComponent
+
+    val activityComponent2: ActivityComponent get() = activityComponent
+
+    /** The layout of the screen; subclasses give it here. */
+    protected open fun contentView(): Int = 0
+
+    override fun getLayoutId(): Int = contentView()
 
     protected open fun initView() {
 
@@ -84,7 +92,11 @@ abstract class ImdadaActivity : ToolbarActivity(), DialogHost, DialogActionListe
     /** The screen's arguments: the saved state after recreation, else the launching intent's extras. */
     fun getIntentExtras(): Bundle = extras2
 
-    fun getActivityContext(): Activity = this
+    val bundle: Bundle get() = extras2
+
+    val activityContext: Activity get() = this
+
+    val hostActivity: Activity get() = this
 
     protected open fun getMenuId(): Int = 0
 

@@ -126,7 +126,7 @@ class ActivityRegister : ImdadaActivity(), TiroFirstOrderView {
                 }
 
         setRightButton(getString(R.string.common_problem), View.OnClickListener {
-            startActivity(ActivityWebView.createIntent(hostActivity(), H5Host.getLoginHelp()))
+            startActivity(ActivityWebView.createIntent(hostActivity, H5Host.getLoginHelp()))
         })
 
         phone_et.setText(extras()
@@ -163,7 +163,7 @@ class ActivityRegister : ImdadaActivity(), TiroFirstOrderView {
     //获取老账号
     @OnClick
     fun fetchOldAccount() {
-        startActivity(ActivityWebView.createIntent(hostActivity(), H5Host.getFetchAccountHelp()))
+        startActivity(ActivityWebView.createIntent(hostActivity, H5Host.getFetchAccountHelp()))
     }
 
     @OnClick
@@ -227,10 +227,10 @@ class ActivityRegister : ImdadaActivity(), TiroFirstOrderView {
                         when (apiResponse.errorCode) {
                             "110" ->//弹窗
                                 MultiDialogView("registerONFailed",
-                                        hostActivity().getString(R.string.register_fail),
+                                        hostActivity.getString(R.string.register_fail),
                                         apiResponse.errorMsg,
-                                        hostActivity().getString(R.string.close),
-                                        null, null, hostActivity(), MultiDialogView.Style.Alert,
+                                        hostActivity.getString(R.string.close),
+                                        null, null, hostActivity, MultiDialogView.Style.Alert,
                                         3,
                                         RegisterFailDialogListener())
                                         .setCancelable(true).show()
@@ -335,7 +335,7 @@ class ActivityRegister : ImdadaActivity(), TiroFirstOrderView {
                     "你可以获取语音验证码。", phoneNumber)
         val options = arrayOf(optionText)
         val type = if (isTextCodeMode) "loginTextVerifyCode" else "loginVoiceVerifyCode"
-        return MultiDialogView.Builder(hostActivity(), MultiDialogView.Style.Alert, 1, type)
+        return MultiDialogView.Builder(hostActivity, MultiDialogView.Style.Alert, 1, type)
                 .setTitle("").setItems(options)
                 .setCancelText(getString(R.string.back)).setMessage(content)
                 .setOnItemClickListener(object : DialogItemClickListener() {

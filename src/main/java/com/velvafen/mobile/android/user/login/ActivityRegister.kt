@@ -99,7 +99,7 @@ class ActivityRegister : ImdadaActivity(), FirstOrderNavigator {
     }
 
     override fun initInjector() {
-        getActivityComponent().inject(this)
+        activityComponent.inject(this)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
