@@ -290,7 +290,7 @@ public class ActivityCargoList extends ImdadaActivity implements DialogActionLis
         // CLEAR_TOP drops activities above an existing detail screen instead of stacking a new
         // one.
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        ImdadaActivity.startActivityWithAnim(ActivityCargoList.this, intent, R.anim.fade_in_center_300_new_order_detail,
+        ImdadaActivity.launchWithAnimation(ActivityCargoList.this, intent, R.anim.fade_in_center_300_new_order_detail,
                 R.anim.fade_out_center_200_new_order_detail);
     }
 }

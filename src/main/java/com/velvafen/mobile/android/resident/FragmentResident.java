@@ -641,7 +641,7 @@ public class FragmentResident extends BaseMvpFragment implements
     // FLAG_ACTIVITY_CLEAR_TOP finishes the activities above an existing order detail instance
     // rather than stacking a new one on top.
     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-    ImdadaActivity.startActivityWithAnim(getActivity(), intent,
+    ImdadaActivity.launchWithAnimation(getActivity(), intent,
         R.anim.fade_in_center_300_new_order_detail,
         R.anim.fade_out_center_200_new_order_detail);
   }

@@ -251,7 +251,7 @@ public class ActivityNewOrderDetail extends ImdadaActivity implements AMapLocati
         Intent intent = new Intent(activity, ActivityNewOrderDetail.class)
                 .putExtra("taskFragments", taskBundle)
                 .putExtra("extra_orders", (Serializable) orders);
-        ImdadaActivity.startActivityWithAnim(activity, intent, R.anim.fade_in_center_300_new_order_detail,
+        ImdadaActivity.launchWithAnimation(activity, intent, R.anim.fade_in_center_300_new_order_detail,
                 R.anim.fade_out_center_200_new_order_detail);
     }
 
@@ -1606,7 +1606,7 @@ public class ActivityNewOrderDetail extends ImdadaActivity implements AMapLocati
         // Passes the raw order to getStartIntent; CLEAR_TOP reuses the task stack.
         Intent intent = getStartIntent(getActivity(), rawDisplayOrder);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        ImdadaActivity.startActivityWithAnim(getActivity(), intent, R.anim.fade_in_center_300_new_order_detail,
+        ImdadaActivity.launchWithAnimation(getActivity(), intent, R.anim.fade_in_center_300_new_order_detail,
                 R.anim.fade_out_center_200_new_order_detail);
     }
 }

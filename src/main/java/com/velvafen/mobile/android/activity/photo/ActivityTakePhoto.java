@@ -252,7 +252,7 @@ public class ActivityTakePhoto extends ImdadaActivity implements TakePhotoView, 
         Intent intent = ActivityNewOrderDetail.createIntent(getActivity(), order);
         // CLEAR_TOP brings back an existing detail screen instead of stacking a second one.
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        ImdadaActivity.startActivityWithAnimation(getActivity(), intent
+        ImdadaActivity.launchWithAnimation(getActivity(), intent
                 , R.anim.fade_in_center_300_new_order_detail
                 , R.anim.fade_out_center_200_new_order_detail);
     }

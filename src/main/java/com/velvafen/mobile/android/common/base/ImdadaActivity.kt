@@ -96,7 +96,7 @@ abstract class ImdadaActivity : ToolbarActivity(), DialogHost, DialogActionListe
 
     val activityContext: Activity get() = this
 
-    val hostActivity: Activity get() = this
+    open val hostActivity: Activity get() = this
 
     protected open fun getMenuId(): Int = 0
 

@@ -59,7 +59,7 @@ public class ActivitySevenFresh extends BaseMapWithPagerActivity<SevenFreshOrder
         // A task carrying a URL opens the banner page on top before the pager is used; an empty or
         // null URL skips it.
         if (!TextUtils.isEmpty(getTask().getUrl())) {
-            startActivityWithAnimation(getActivity(), ActivityBanner.createIntent(this, getTask().getUrl(),
+            launchWithAnimation(getActivity(), ActivityBanner.createIntent(this, getTask().getUrl(),
                     getTask().getSourceId(), "7-fresh"), R.anim.slide_in_bottom, R.anim.slide_out_bottom);
         }
     }

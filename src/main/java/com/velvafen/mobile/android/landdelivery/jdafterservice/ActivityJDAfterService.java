@@ -341,7 +341,7 @@ public class ActivityJDAfterService extends BasePackageListActivity<JDAfterServi
         // CLEAR_TOP reuses an existing detail screen in the task rather than stacking a second
         // copy.
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        ImdadaActivity.startActivityWithAnim(getActivityContext(), intent, R.anim.fade_in_center_300_new_order_detail,
+        ImdadaActivity.launchWithAnimation(getActivityContext(), intent, R.anim.fade_in_center_300_new_order_detail,
             R.anim.fade_out_center_200_new_order_detail);
     }
 }

@@ -314,7 +314,7 @@ public class ActivityBarcodeScanner extends ImdadaActivity implements ScanView {
     public void openNewOrderDetail(Order order) {
         // Marks the order as opened from a scan before it is passed to the detail screen.
         order.setFromScan(true);
-        ImdadaActivity.startActivityWithAnim(this, ActivityNewOrderDetail.getStartIntent(this, OrderContactHelper.from(order)),
+        ImdadaActivity.launchWithAnimation(this, ActivityNewOrderDetail.getStartIntent(this, OrderContactHelper.from(order)),
                 R.anim.fade_in_center_300_new_order_detail,
                 R.anim.fade_out_center_200_new_order_detail);
     }
