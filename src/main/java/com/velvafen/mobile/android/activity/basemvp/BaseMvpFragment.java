@@ -141,7 +141,7 @@ public abstract class BaseMvpFragment<P extends BasePresenter> extends Fragment 
     }
 
     private void injectAndRegister() {
-        DadaApplication.getInstance().getAppComponent().inject(this);
+        inject();
         // The flag is set before registering, so a repeated call cannot reach register a second
         // time.
         injected = true;
@@ -180,6 +180,14 @@ public abstract class BaseMvpFragment<P extends BasePresenter> extends Fragment 
     }
 
     protected abstract int getLayoutId();
+
+    /** Subclasses inject their fields here, or in injectDependencies(). */
+    protected void inject() {
+        injectDependencies();
+    }
+
+    protected void injectDependencies() {
+    }
 
     protected void onPreCreateView() {
     }

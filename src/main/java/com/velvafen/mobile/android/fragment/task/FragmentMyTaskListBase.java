@@ -67,7 +67,7 @@ public class FragmentMyTaskListBase extends BaseMvpFragment implements Visibilit
         immediateHelper.onResume();
     }
 
-    @Override protected boolean isLazyLoadEnabled() {
+    @Override protected boolean shouldPreload() {
         return false;
     }
 

@@ -57,7 +57,7 @@ public class FragmentMyTaskRecommend extends BaseMvpFragment implements Visibili
         DadaApplication.getInstance().getFragmentComponent().inject(this);
     }
 
-    @Override protected boolean isLazyLoadEnabled() {
+    @Override protected boolean shouldPreload() {
         return false;
     }
 
