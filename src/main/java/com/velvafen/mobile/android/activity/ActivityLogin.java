@@ -325,7 +325,7 @@ public class ActivityLogin extends BaseToolbarActivity {
 	}
 
 	@OnClick(R.id.btn_register) void go2Register() {
-		startActivity(intent(ActivityRegister.class));
+		startActivity(createIntent(ActivityRegister.class));
 		finish();
 	}
 

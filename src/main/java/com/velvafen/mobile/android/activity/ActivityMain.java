@@ -828,7 +828,7 @@ public class ActivityMain extends DrawerToggleActivity implements FragmentNewTas
 
   @OnClick(R.id.btn_combine_register_btn)
   void register() {
-    startActivityForResult(intent(ActivityRegister.class), 2);
+    startActivityForResult(createIntent(ActivityRegister.class), 2);
   }
 
   @OnClick(R.id.btn_combine_login_btn)
@@ -855,7 +855,7 @@ public class ActivityMain extends DrawerToggleActivity implements FragmentNewTas
     if (!Transporter.isLogin()) {
       login();
     } else {
-      startActivity(intent(ActivityNewOrderFilterSetting.class));
+      startActivity(createIntent(ActivityNewOrderFilterSetting.class));
     }
   }
 

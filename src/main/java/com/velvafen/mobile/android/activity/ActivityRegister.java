@@ -214,7 +214,7 @@ public class ActivityRegister extends BaseToolbarActivity
     public void onRegisterSuccessEvent(RegisterSuccessEvent event) {
         finish();
         assignUtils.toggleTaskAssignPull();
-        startActivity(intent(ActivityMain.class));
+        startActivity(createIntent(ActivityMain.class));
         ConfigUtil.updateConfigs(0);
         PushMessageHandler.startPushService(getApplicationContext());
     }
@@ -343,7 +343,7 @@ public class ActivityRegister extends BaseToolbarActivity
 
     @OnClick
     void go2Login() {
-        startActivity(intent(ActivityLogin.class));
+        startActivity(createIntent(ActivityLogin.class));
         finish();
     }
 

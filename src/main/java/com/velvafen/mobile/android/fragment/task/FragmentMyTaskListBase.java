@@ -72,13 +72,13 @@ public class FragmentMyTaskListBase extends BaseMvpFragment implements Visibilit
     }
 
     @Override public void refreshList() {
-        if(isPrepared()) {
+        if(isViewCreated()) {
             presenter.onVisibilityChanged(isVisible());
         }
     }
 
     @Override public void loadMore() {
-        if(isPrepared()) {
+        if(isViewCreated()) {
             presenter.loadOrders(needRefresh);
         }
     }

@@ -145,7 +145,7 @@ public class ActivityCargoList extends ImdadaActivity implements OrderOperationV
             vIceBagNotice.setVisibility(View.VISIBLE);
         }
         ((FrameLayout.LayoutParams) cargoList.getLayoutParams()).setMargins(0, 0, 0,
-                DensityUtils.dip2px((Context) getCurrentActivity(), bottomMargin));
+                DensityUtils.dip2px((Context) getActivityContext(), bottomMargin));
 	}
 
 	// Counts down five seconds before the fetch can be confirmed
@@ -226,7 +226,7 @@ public class ActivityCargoList extends ImdadaActivity implements OrderOperationV
     void onNoIceBagClick() {
         // Asks whether the merchant supplied an ice bag; only the non-cancel answer sends a
         // report.
-        new MultiDialogView.Builder(getCurrentActivity(), MultiDialogView.Style.Alert, 2, "onNoIceBagClick")
+        new MultiDialogView.Builder(getActivityContext(), MultiDialogView.Style.Alert, 2, "onNoIceBagClick")
                 .setOtherTitles(new String[]{getString(R.string.did_not_supported)})
                 .setCancelTitle(getString(R.string.has_supported))
                 .setMessage((CharSequence) "商家是否提供冷藏所需的冰袋？")

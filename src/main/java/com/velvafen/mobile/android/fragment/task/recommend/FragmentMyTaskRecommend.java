@@ -207,7 +207,7 @@ public class FragmentMyTaskRecommend extends BaseMvpFragment implements Visibili
     }
 
     @Override public void loadMore() {
-        if(isPrepared()) {
+        if(isViewCreated()) {
             requestOrders(true);
         }
     }

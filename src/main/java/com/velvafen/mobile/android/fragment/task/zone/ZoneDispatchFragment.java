@@ -105,7 +105,7 @@ public class ZoneDispatchFragment extends BaseMvpFragment<ZoneDispatchPresenter>
     @Override public void loadData() {
         // Skips the load until the views are ready, since the presenter will call back into
         // listView and adapter.
-        if (isPrepared()) {
+        if (isViewCreated()) {
             presenter.loadTasks(loaded, true);
         }
     }

@@ -99,7 +99,7 @@ public class ZonePickUpFragment extends BaseMvpFragment<ZonePickUpPresenter> imp
     @Override public void loadData() {
         // Guards against loading before the views exist, since the callbacks use listView and
         // adapter.
-        if (isPrepared()) {
+        if (isViewCreated()) {
             presenter.loadTasks(loaded, true);
         }
     }
