@@ -35,6 +35,9 @@ import com.velvafen.mobile.android.presenter.SidePresenter;
 import com.velvafen.mobile.android.rxserver.RxTransformers;
 import com.velvafen.mobile.android.rxserver.client.ApiClient;
 import com.velvafen.mobile.android.service.ApiService;
+import com.velvafen.mobile.android.banner.BannerManager;
+import com.velvafen.mobile.android.server.IDadaApiV1;
+import com.velvafen.mobile.android.utils.IQRPromoteUtil;
 import com.velvafen.mobile.android.utils.PushUtil;
 import com.pelbeza.commons.config.UrlConfig;
 import com.pelbeza.commons.pojo.PhoneInfo;
@@ -117,6 +120,9 @@ public abstract class DrawerToggleActivity extends BaseToolbarActivity implement
     }
 
     protected ApiService apiManager;
+    protected IDadaApiV1 dadaApiV1;
+    BannerManager bannerManager;
+    IQRPromoteUtil qrPromoteUtil;
     SidePresenter sidePresenter;
 
     private void updateStoreVisibility() {
