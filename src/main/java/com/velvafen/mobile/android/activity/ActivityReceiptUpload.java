@@ -285,7 +285,7 @@ public class ActivityReceiptUpload extends ImdadaActivity implements DialogActio
                         DisplayOrder displayOrder = OrderConverter.toDisplayOrder(order);
                         // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP, so the existing order detail
                         // screen is reused rather than stacked again.
-                        startActivityWithAnim(ActivityReceiptUpload.this, ActivityNewOrderDetail.getStartIntent(ActivityReceiptUpload.this, displayOrder).setFlags(67108864), R.anim.fade_in_center_300_new_order_detail, R.anim.fade_out_center_200_new_order_detail);
+                        launchWithAnimation(ActivityReceiptUpload.this, ActivityNewOrderDetail.getStartIntent(ActivityReceiptUpload.this, displayOrder).setFlags(67108864), R.anim.fade_in_center_300_new_order_detail, R.anim.fade_out_center_200_new_order_detail);
                     }
                     finish();
                 }
@@ -322,6 +322,6 @@ public class ActivityReceiptUpload extends ImdadaActivity implements DialogActio
         Intent intent = ActivityNewOrderDetail.getStartIntent(ActivityReceiptUpload.this, order);
         // CLEAR_TOP, matching the navigation in savePhotoRecord.
         intent.setFlags(67108864);
-        startActivityWithAnim(ActivityReceiptUpload.this, intent, R.anim.fade_in_center_300_new_order_detail, R.anim.fade_out_center_200_new_order_detail);
+        launchWithAnimation(ActivityReceiptUpload.this, intent, R.anim.fade_in_center_300_new_order_detail, R.anim.fade_out_center_200_new_order_detail);
     }
 }

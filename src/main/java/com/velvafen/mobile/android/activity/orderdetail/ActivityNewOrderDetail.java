@@ -1143,7 +1143,7 @@ public class ActivityNewOrderDetail extends ImdadaActivity implements AMapLocati
 
     @Override
     public void onBannerClicked(String url, long id, String title) {
-        startActivityWithAnim(getActivity(), ActivityBanner.createIntent(this, url, id, title),
+        launchWithAnimation(getActivity(), ActivityBanner.createIntent(this, url, id, title),
                 R.anim.slide_in_bottom, R.anim.slide_out_bottom);
     }
 
