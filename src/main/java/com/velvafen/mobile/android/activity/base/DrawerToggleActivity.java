@@ -35,6 +35,9 @@ import com.velvafen.mobile.android.presenter.SidePresenter;
 import com.velvafen.mobile.android.rxserver.RxTransformers;
 import com.velvafen.mobile.android.rxserver.client.ApiClient;
 import com.velvafen.mobile.android.service.ApiService;
+import com.velvafen.mobile.android.banner.BannerManager;
+import com.velvafen.mobile.android.server.IDadaApiV1;
+import com.velvafen.mobile.android.utils.IQRPromoteUtil;
 import com.velvafen.mobile.android.utils.PushUtil;
 import com.pelbeza.commons.config.UrlConfig;
 import com.pelbeza.commons.pojo.PhoneInfo;
@@ -97,9 +100,11 @@ public abstract class DrawerToggleActivity extends BaseToolbarActivity implement
     @BindView(R.id.iv_role_type)
     protected View vRoleType;
 
-    public abstract void initToolbar();
+    public void initToolbar() {
+    }
 
-    public abstract void initData2();
+    public void initData2() {
+    }
 
     private Handler handler = new Handler();
     int exitPending = 0;
@@ -115,6 +120,9 @@ public abstract class DrawerToggleActivity extends BaseToolbarActivity implement
     }
 
     protected ApiService apiManager;
+    protected IDadaApiV1 dadaApiV1;
+    BannerManager bannerManager;
+    IQRPromoteUtil qrPromoteUtil;
     SidePresenter sidePresenter;
 
     private void updateStoreVisibility() {
@@ -295,6 +303,10 @@ public abstract class DrawerToggleActivity extends BaseToolbarActivity implement
         loadUserInfo();
         drawerLayout.openDrawer(Gravity.START);
         if (shouldCheckChangingPhone) showChangePhoneTip();
+    }
+
+    public void initPromoView() {
+        sidePresenter.refresh(asMvpView());
     }
 
     public void closeDrawer() {

@@ -27,7 +27,9 @@ import java.lang.reflect.Field;
  * Base for MVP fragments. Injection and EventBus registration happen at most once per instance,
  * either on view creation or on first becoming visible, depending on shouldPreload().
  */
-public abstract class BaseMvpFragment extends Fragment implements MvpView {
+public abstract class BaseMvpFragment<P extends BasePresenter> extends Fragment implements MvpView {
+
+    protected P presenter;
 
     protected View rootView;
     private Unbinder unbinder;
@@ -139,7 +141,7 @@ public abstract class BaseMvpFragment extends Fragment implements MvpView {
     }
 
     private void injectAndRegister() {
-        DadaApplication.getInstance().getAppComponent().inject(this);
+        inject();
         // The flag is set before registering, so a repeated call cannot reach register a second
         // time.
         injected = true;
@@ -178,6 +180,14 @@ public abstract class BaseMvpFragment extends Fragment implements MvpView {
     }
 
     protected abstract int getLayoutId();
+
+    /** Subclasses inject their fields here, or in injectDependencies(). */
+    protected void inject() {
+        injectDependencies();
+    }
+
+    protected void injectDependencies() {
+    }
 
     protected void onPreCreateView() {
     }

@@ -251,7 +251,7 @@ public class ActivityNewOrderDetail extends ImdadaActivity implements AMapLocati
         Intent intent = new Intent(activity, ActivityNewOrderDetail.class)
                 .putExtra("taskFragments", taskBundle)
                 .putExtra("extra_orders", (Serializable) orders);
-        ImdadaActivity.startActivityWithAnim(activity, intent, R.anim.fade_in_center_300_new_order_detail,
+        ImdadaActivity.launchWithAnimation(activity, intent, R.anim.fade_in_center_300_new_order_detail,
                 R.anim.fade_out_center_200_new_order_detail);
     }
 
@@ -1143,7 +1143,7 @@ public class ActivityNewOrderDetail extends ImdadaActivity implements AMapLocati
 
     @Override
     public void onBannerClicked(String url, long id, String title) {
-        startActivityWithAnim(getActivity(), ActivityBanner.createIntent(this, url, id, title),
+        launchWithAnimation(getActivity(), ActivityBanner.createIntent(this, url, id, title),
                 R.anim.slide_in_bottom, R.anim.slide_out_bottom);
     }
 
@@ -1606,7 +1606,7 @@ public class ActivityNewOrderDetail extends ImdadaActivity implements AMapLocati
         // Passes the raw order to getStartIntent; CLEAR_TOP reuses the task stack.
         Intent intent = getStartIntent(getActivity(), rawDisplayOrder);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        ImdadaActivity.startActivityWithAnim(getActivity(), intent, R.anim.fade_in_center_300_new_order_detail,
+        ImdadaActivity.launchWithAnimation(getActivity(), intent, R.anim.fade_in_center_300_new_order_detail,
                 R.anim.fade_out_center_200_new_order_detail);
     }
 }

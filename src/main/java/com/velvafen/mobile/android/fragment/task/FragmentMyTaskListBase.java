@@ -67,18 +67,18 @@ public class FragmentMyTaskListBase extends BaseMvpFragment implements Visibilit
         immediateHelper.onResume();
     }
 
-    @Override protected boolean isLazyLoadEnabled() {
+    @Override protected boolean shouldPreload() {
         return false;
     }
 
     @Override public void refreshList() {
-        if(isPrepared()) {
+        if(isViewCreated()) {
             presenter.onVisibilityChanged(isVisible());
         }
     }
 
     @Override public void loadMore() {
-        if(isPrepared()) {
+        if(isViewCreated()) {
             presenter.loadOrders(needRefresh);
         }
     }
