@@ -20,7 +20,7 @@ import com.amap.api.services.route.WalkRouteResult;
 import com.velvafen.mobile.android.R;
 import com.pelbeza.commons.pojo.PhoneInfo;
 import com.velvafen.mobile.library.utils.AddressUtil;
-import com.velvafen.mobile.library.utils.UIUtil;
+import com.pelbeza.commons.tools.DensityUtils;
 import com.pelbeza.commons.tools.Strings;
 
 /**
@@ -197,7 +197,7 @@ public class OrderAlertMapPresenter implements AMap.InfoWindowAdapter, AMap.OnIn
         @Override
         public float getBuslineWidth() {
             // The line is 5 dp wide, converted to pixels for the current screen density.
-            return UIUtil.dip2pixel(mapView.getContext(), 5.0F);
+            return DensityUtils.dip2px(mapView.getContext(), 5.0F);
         }
     }
 }

@@ -31,7 +31,7 @@ import com.velvafen.mobile.android.utils.IDialogUtil;
 import com.velvafen.mobile.library.utils.ViewUtils;
 import com.velvafen.mobile.android.view.RefreshListOrderItemView;
 import com.velvafen.mobile.android.view.recyclerview.ModelRecyclerView;
-import com.velvafen.mobile.library.utils.UIUtil;
+import com.pelbeza.commons.tools.DensityUtils;
 import com.pelbeza.commons.adapter.ModelRecyclerAdapter;
 import com.pelbeza.commons.adapter.annotation.ItemViewId;
 import com.pelbeza.commons.tools.Container;
@@ -273,9 +273,9 @@ public class TabTaskFragment extends BaseTaskRefreshFragment {
                     int orderItemViewHeight = view.getMeasuredHeight();
                     // Items over 400dp scroll only by their height minus 360dp; for example, 500dp
                     // scrolls 140dp plus the 8dp gap.
-                    if (orderItemViewHeight > UIUtil.dip2pixel(getActivity(), 400))
-                        orderItemViewHeight = orderItemViewHeight - UIUtil.dip2pixel(getActivity(), 360);
-                    int rollPx = orderItemViewHeight + UIUtil.dip2pixel(getActivity(), 8);
+                    if (orderItemViewHeight > DensityUtils.dip2px(getActivity(), 400))
+                        orderItemViewHeight = orderItemViewHeight - DensityUtils.dip2px(getActivity(), 360);
+                    int rollPx = orderItemViewHeight + DensityUtils.dip2px(getActivity(), 8);
                     if (recyclerView != null) {
                         recyclerView.scrollBy(0, rollPx);
                     }

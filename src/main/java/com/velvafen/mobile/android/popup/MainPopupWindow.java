@@ -29,7 +29,7 @@ import com.velvafen.mobile.library.http.RestOkCallback;
 import com.velvafen.mobile.library.http.a_2;
 import com.pelbeza.commons.pojo.PhoneInfo;
 import com.velvafen.basic.module.pojo.network.ResponseBody;
-import com.velvafen.mobile.library.utils.UIUtil;
+import com.pelbeza.commons.tools.DensityUtils;
 import com.pelbeza.commons.tools.ChainMap;
 import com.pelbeza.commons.tools.Container;
 import com.pelbeza.commons.tools.Strings;
@@ -67,7 +67,7 @@ public class MainPopupWindow {
 						null);
 		// Width is fixed at 220dp; show() shifts the window 185dp left, so the menu overhangs the
 		// anchor by that amount.
-		menuWindow = new PopupWindow(rootView, UIUtil.dip2pixel(activity, 220.0F), LayoutParams.WRAP_CONTENT);
+		menuWindow = new PopupWindow(rootView, DensityUtils.dip2px(activity, 220.0F), LayoutParams.WRAP_CONTENT);
 		ButterKnife.inject(this, rootView);
 		menuWindow.setBackgroundDrawable(activity.getResources()
 				.getDrawable(R.drawable.popup_bg));
@@ -192,7 +192,7 @@ public class MainPopupWindow {
 
 	public void show(View parent) {
 		// The negative x offset moves the 220dp window left so it lines up under the anchor.
-		menuWindow.showAsDropDown(parent, -UIUtil.dip2pixel(activity, 185.0F), 0);
+		menuWindow.showAsDropDown(parent, -DensityUtils.dip2px(activity, 185.0F), 0);
 	}
 
 	/**

@@ -35,7 +35,7 @@ import com.velvafen.mobile.android.view.multidialog.OnDialogDismissListener;
 import com.velvafen.mobile.delivery.view.multidialog.DialogItemClickListener;
 import com.velvafen.mobile.android.view.multidialog.MultiDialogView;
 import com.lidroid.xutils.exception.BaseException;
-import com.pelbeza.commons.json.JsonUtils;
+import app.util3.JsonUtil2;
 import com.pelbeza.commons.pojo.PushMessage;
 import com.pelbeza.commons.tools.DevUtil;
 import com.pelbeza.commons.tools.HandlerUtils;
@@ -570,7 +570,7 @@ public class ActivityAlert extends ImdadaActivity {
         // Each call loads the sample again and so plays it again, one ring per cancel push.
         soundPool.load(HandlerUtils.getContext(), R.raw.cancel_order_ring, 0);
 
-        OrderCancelInfo orderCancelInfo = JsonUtils.parse(content, OrderCancelInfo.class);
+        OrderCancelInfo orderCancelInfo = JsonUtil2.parse(content, OrderCancelInfo.class);
         String allowance = orderCancelInfo.getAllowance();
         // With allowance "5" the suffix is a blank line then the compensation text with 5; an
         // empty allowance adds nothing.

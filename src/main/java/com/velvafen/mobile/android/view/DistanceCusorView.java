@@ -12,7 +12,7 @@ import android.view.View;
 
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.pojo.v2.Order;
-import com.velvafen.mobile.library.utils.UIUtil;
+import com.pelbeza.commons.tools.DensityUtils;
 
 /**
  *         短距离的光标视图
@@ -48,7 +48,7 @@ public class DistanceCusorView extends View {
         Paint paint = new Paint();
         paint.setColor(context.getResources().getColor(R.color.bg_cursor));
         paint.setStyle(Paint.Style.STROKE);
-        paint.setStrokeWidth(UIUtil.dip2pixel(context, 3));
+        paint.setStrokeWidth(DensityUtils.dip2px(context, 3));
 
         // 缩放matrix
         Matrix matrix = new Matrix();
@@ -73,7 +73,7 @@ public class DistanceCusorView extends View {
         canvas.drawBitmap(dadaResizedSpBitmap, 0.0f, 0.0f, photoPaint);
 
 
-        float lineY = UIUtil.dip2pixel(context, 23);
+        float lineY = DensityUtils.dip2px(context, 23);
 
         // Starts and ends half a marker in, so icons drawn at x and x+markerWidth centre on the
         // line ends.
@@ -100,7 +100,7 @@ public class DistanceCusorView extends View {
         }
 
         Paint distancePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        distancePaint.setTextSize(UIUtil.dip2pixel(context, 12));
+        distancePaint.setTextSize(DensityUtils.dip2px(context, 12));
         distancePaint.setColor(Color.GRAY);
 
         String disTatal = Order.formatDistance(disToSupplier);
@@ -108,7 +108,7 @@ public class DistanceCusorView extends View {
         if (supplierMarkLocation != null) {
             // Centres the rider-to-supplier text over the left segment; for left 200 and text
             // width 40 it starts at 200/2 - 20 + 10 = 90.
-            canvas.drawText(disTatal, supplierMarkLocation.left / 2 - disTatalwidth / 2 + 10, UIUtil.dip2pixel(context, 13), distancePaint);
+            canvas.drawText(disTatal, supplierMarkLocation.left / 2 - disTatalwidth / 2 + 10, DensityUtils.dip2px(context, 13), distancePaint);
         }
 
         if (supplierMarkLocation != null) {
@@ -116,7 +116,7 @@ public class DistanceCusorView extends View {
             float receiverDisWidth = distancePaint.measureText(dis);
             // Centres the supplier-to-receiver text over the right segment, between the marker and
             // the line end, with the same 10 px shift.
-            canvas.drawText(dis, (lineWidth - supplierMarkLocation.left) / 2 + supplierMarkLocation.left - receiverDisWidth / 2 + 10, UIUtil.dip2pixel(context, 13), distancePaint);
+            canvas.drawText(dis, (lineWidth - supplierMarkLocation.left) / 2 + supplierMarkLocation.left - receiverDisWidth / 2 + 10, DensityUtils.dip2px(context, 13), distancePaint);
         }
     }
 

@@ -31,7 +31,7 @@ import com.velvafen.mobile.library.h.c_2;
 import com.pelbeza.commons.pojo.PhoneInfo;
 import com.velvafen.mobile.library.utils.AddressUtil;
 import com.velvafen.mobile.library.utils.LocationUpdator;
-import com.velvafen.mobile.library.utils.UIUtil;
+import com.pelbeza.commons.tools.DensityUtils;
 import com.pelbeza.commons.tools.Util;
 
 /**
@@ -120,7 +120,7 @@ public class OrderMapDialog extends Dialog implements AMap.OnMapLoadedListener,
         d.setGravity(Gravity.CENTER);
         // Width is the screen width less 20dp, and height is three quarters of the screen; for
         // example, a 1080x1920 screen at density 3 gives 1020x1440.
-        wmlp.width = Util.getScreenWidth(activity) - UIUtil.dip2pixel(activity, 20);
+        wmlp.width = Util.getScreenWidth(activity) - DensityUtils.dip2px(activity, 20);
         wmlp.height = Util.getScreenHeight(activity) * 3 / 4;
         d.setAttributes(wmlp);
 

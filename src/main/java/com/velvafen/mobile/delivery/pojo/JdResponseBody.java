@@ -3,7 +3,7 @@ package com.velvafen.mobile.delivery.pojo;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSONException;
-import com.pelbeza.commons.json.JsonUtils;
+import app.util3.JsonUtil2;
 import com.pelbeza.commons.view.DDToast;
 
 import java.util.ArrayList;
@@ -71,7 +71,7 @@ public class JdResponseBody {
      */
     public <T> T getResultAs(Class<T> cls) {
         try {
-            return JsonUtils.parseObject(this.result, cls);
+            return JsonUtil2.parseObject(this.result, cls);
         } catch (JSONException e) {
             showDataFormatError(e);
         }
@@ -94,7 +94,7 @@ public class JdResponseBody {
      */
     public <T> List<T> getResultAsList(Class<T> cls) {
         try {
-            return JsonUtils.parseList(this.result, cls);
+            return JsonUtil2.parseArray(this.result, cls);
         } catch (JSONException e) {
             e.printStackTrace();
             showDataFormatError(e);
@@ -108,7 +108,7 @@ public class JdResponseBody {
      */
     public <T> T getResultChildAs(String key, Class<T> cls) {
         try {
-            return JsonUtils.parseObject(new JSONObject(this.result).getString(key), cls);
+            return JsonUtil2.parseObject(new JSONObject(this.result).getString(key), cls);
         } catch (org.json.JSONException e) {
             e.printStackTrace();
             showDataFormatError(e);
@@ -127,7 +127,7 @@ public class JdResponseBody {
         try {
             String resultStr = new JSONObject(this.result).optString(key);
             if (!TextUtils.isEmpty(resultStr)) {
-                return JsonUtils.parseList(resultStr, cls);
+                return JsonUtil2.parseArray(resultStr, cls);
             }
         } catch (org.json.JSONException e) {
             e.printStackTrace();
@@ -144,7 +144,7 @@ public class JdResponseBody {
      */
     public <T> List<T> getResultChildsAs(Class<T> cls) {
         try {
-            return JsonUtils.parseList(this.result, cls);
+            return JsonUtil2.parseArray(this.result, cls);
         } catch (JSONException e) {
             e.printStackTrace();
             showDataFormatError(e);

@@ -1,5 +1,6 @@
 package com.velvafen.mobile.library.utils;
 
+import com.pelbeza.commons.tools.DensityUtils;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Notification;
@@ -244,7 +245,7 @@ public class UpgradeDownloadDialog extends Activity {
             vi = LayoutInflater.from(UpgradeDownloadDialog.this).inflate(R.layout.update_download, null);
         }
         setContentView(vi, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
-                UIUtil.dip2pixel(UpgradeDownloadDialog.this, height)));
+                DensityUtils.dip2px(UpgradeDownloadDialog.this, height)));
         if (mNotificationManager == null) {
             System.out.println("init Notification Manager");
             mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);

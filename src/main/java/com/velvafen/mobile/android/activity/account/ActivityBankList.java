@@ -20,7 +20,7 @@ import com.velvafen.mobile.android.event.BankEvent;
 import com.velvafen.mobile.android.pojo.Bank;
 import com.velvafen.mobile.android.server.IDadaApiV1;
 import com.velvafen.mobile.library.utils.BlueClickableSpan;
-import com.velvafen.mobile.library.utils.UIUtil;
+import com.pelbeza.commons.tools.DensityUtils;
 import com.hb.views.PinnedSectionListView;
 import app.page.adapter.ModelAdapter;
 import com.pelbeza.commons.adapter.annotation.ItemViewId;
@@ -145,14 +145,14 @@ public class ActivityBankList extends BaseToolbarActivity {
             bankNameTV.setText(data.getBank_name());
             int padding = 0;
             if (data.getType() == 1) {
-                padding = UIUtil.dip2pixel(adapter.getContext(), 4);
+                padding = DensityUtils.dip2px(adapter.getContext(), 4);
                 bankNameTV.setTextSize(13);
                 bankNameTV.setBackgroundColor(
                 adapter.getContext().getResources().getColor(R.color.gray_bg));
                 bankNameTV.setTextColor(
                         adapter.getContext().getResources().getColor(R.color.gray));
             } else {
-                padding = UIUtil.dip2pixel(adapter.getContext(), 12);
+                padding = DensityUtils.dip2px(adapter.getContext(), 12);
                 bankNameTV.setTextSize(16);
                 bankNameTV.setBackgroundResource(R.drawable.selector_item_white);
                 bankNameTV.setTextColor(adapter.getContext().getResources().getColor(R.color.black));

@@ -14,7 +14,7 @@ import com.amap.api.maps2d.model.d;
 import com.amap.api.maps2d.p;
 import com.velvafen.mobile.android.pojo.v2.Order;
 import com.velvafen.mobile.library.a.b;
-import com.velvafen.mobile.library.utils.UIUtil;
+import com.pelbeza.commons.tools.DensityUtils;
 import com.pelbeza.commons.tools.DevUtil;
 
 public class BaseFinishOrderMapActivity extends b implements g {
@@ -106,14 +106,14 @@ public class BaseFinishOrderMapActivity extends b implements g {
 		builder.a(new LatLng(receiverLat, receiverLng - latLngDiff));
 		// Fits all the points in view with a 10 dp margin.
 		aMap.a(p.a(builder.a(),
-					UIUtil.dip2pixel(getActivity(), 10)));
+					DensityUtils.dip2px(getActivity(), 10)));
  
 		// The circle's radius is in metres, the same distance that set the bounds above.
 		CircleOptions circleOptions = new CircleOptions().a(receiverLatLng)// 中心点
 				.a((double) distance)// 半径
 				.a(Color.parseColor("#0078ef"))// 颜色
 				.b(Color.parseColor("#200078ef"))// 填充颜色
-				.a((float) UIUtil.dip2pixel(getActivity(), 1));// 宽度
+				.a((float) DensityUtils.dip2px(getActivity(), 1));// 宽度
 		aMap.a(circleOptions);
 
 		MarkerOptions markOptiopns = new MarkerOptions().a(receiverLatLng)

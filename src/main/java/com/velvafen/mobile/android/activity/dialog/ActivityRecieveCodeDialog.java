@@ -26,7 +26,7 @@ import com.velvafen.mobile.android.pojo.v2.Order;
 import com.velvafen.mobile.android.server.IDadaApiV2;
 import com.velvafen.mobile.android.utils.IDialogUtil;
 import com.velvafen.mobile.android.utils.QTimer;
-import com.velvafen.mobile.library.utils.UIUtil;
+import com.pelbeza.commons.tools.DensityUtils;
 import com.pelbeza.commons.tools.SoftInputUtil;
 import com.pelbeza.commons.tools.Toasts;
 
@@ -136,7 +136,7 @@ public class ActivityRecieveCodeDialog extends BaseToolbarActivity {
             @Override
             public void onClick(View v) {
                 viewExpend.setVisibility(View.GONE);
-                setMargin(UIUtil.dip2pixel(getActivity(), 100.0F));
+                setMargin(DensityUtils.dip2px(getActivity(), 100.0F));
                 textView.setTextColor(getActivity().getResources().getColor(R.color.blue));
                 textView.setBackgroundColor(getActivity().getResources().getColor(android
                         .R.color

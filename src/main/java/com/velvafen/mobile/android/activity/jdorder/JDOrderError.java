@@ -26,7 +26,7 @@ import com.velvafen.mobile.android.pojo.User;
 import com.velvafen.mobile.android.pojo.v2.Order;
 import com.velvafen.mobile.android.pojo.v2.Task;
 import com.velvafen.mobile.android.server.IDadaApiV1;
-import com.velvafen.mobile.library.utils.UIUtil;
+import com.pelbeza.commons.tools.DensityUtils;
 import com.velvafen.mobile.android.view.multidialog.MultiDialogView;
 import com.velvafen.mobile.monitor.aspect.OnClickDialogMonitor;
 import com.velvafen.mobile.monitor.aspect.OnClickMonitor;
@@ -127,8 +127,8 @@ public class JDOrderError extends BaseToolbarActivity {
         component().inject(this);
         // Padding and row height are computed once here and shared by every row the adapter
         // builds, so they must be set before loadData creates the adapter.
-        padding = UIUtil.dip2pixel(this, 15);
-        lp = new ListView.LayoutParams(ListView.LayoutParams.MATCH_PARENT, UIUtil.dip2pixel(this, 60));
+        padding = DensityUtils.dip2px(this, 15);
+        lp = new ListView.LayoutParams(ListView.LayoutParams.MATCH_PARENT, DensityUtils.dip2px(this, 60));
         loadData();
         // Runs after loadData because the title and button text depend on "from", which loadData
         // reads.

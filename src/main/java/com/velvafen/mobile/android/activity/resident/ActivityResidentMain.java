@@ -37,7 +37,7 @@ import com.velvafen.mobile.library.http.RestOkCallback;
 import com.velvafen.mobile.library.pojo.PhotoTaker;
 import com.velvafen.basic.module.pojo.network.ResponseBody;
 import com.velvafen.mobile.library.utils.HttpAsyTask;
-import com.velvafen.mobile.library.utils.UIUtil;
+import com.pelbeza.commons.tools.DensityUtils;
 import com.lidroid.xutils.exception.DbException;
 import com.pelbeza.commons.base.ToolbarActivity;
 import com.pelbeza.commons.tools.BaseAsyncTask;
@@ -555,13 +555,13 @@ import java.util.concurrent.Executors;
         TextView textView = new TextView(getActivity());
         // Tiles are 80×120 dp, with an 8 dp left margin and 4 dp padding; names longer than two
         // lines are cut off with an ellipsis.
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(UIUtil.dip2pixel(getActivity(), 80),
-                UIUtil.dip2pixel(getActivity(), 120));
-        params.setMargins(UIUtil.dip2pixel(getActivity(), 8), 0, 0, 0);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(DensityUtils.dip2px(getActivity(), 80),
+                DensityUtils.dip2px(getActivity(), 120));
+        params.setMargins(DensityUtils.dip2px(getActivity(), 8), 0, 0, 0);
         params.gravity = Gravity.CENTER_VERTICAL;
         textView.setLayoutParams(params);
         textView.setText(info.getName());
-        int pading = UIUtil.dip2pixel(getActivity(), 4);
+        int pading = DensityUtils.dip2px(getActivity(), 4);
         textView.setPadding(pading, pading, pading, pading);
         textView.setBackgroundColor(0xFFFFFFFF);
         textView.setClickable(true);

@@ -43,7 +43,7 @@ import com.pelbeza.commons.pojo.PhoneInfo;
 import com.velvafen.mobile.delivery.pojo.Tag;
 import com.velvafen.mobile.library.utils.AddressUtil;
 import com.velvafen.mobile.android.utils.LocationUpdator;
-import com.velvafen.mobile.library.utils.UIUtil;
+import com.pelbeza.commons.tools.DensityUtils;
 import com.pelbeza.commons.tools.ChainMap;
 import com.pelbeza.commons.tools.Container;
 import com.pelbeza.commons.tools.DevUtil;
@@ -112,7 +112,7 @@ public class ActivityCsideAssgin extends BaseToolbarActivity implements AMap.OnM
         eventBus.register(this);
         setTitle("推荐订单");
         hideBackIcon();
-        drawble = new CircleProgressDrawble(getActivity(), UIUtil.dip2pixel(getActivity(), 80));
+        drawble = new CircleProgressDrawble(getActivity(), DensityUtils.dip2px(getActivity(), 80));
         // The arguments are shown as they stand. Progress starts full, and the countdown does not
         // update it anywhere in this class.
         drawble.setProgress(100, 106);

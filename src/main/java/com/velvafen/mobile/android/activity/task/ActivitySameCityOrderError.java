@@ -23,7 +23,7 @@ import com.velvafen.mobile.android.server.IDadaApiV1;
 import com.velvafen.mobile.android.server.IDadaApiV3;
 import com.velvafen.mobile.library.http.RestOkCallback;
 import com.velvafen.basic.module.pojo.network.ResponseBody;
-import com.velvafen.mobile.library.utils.UIUtil;
+import com.pelbeza.commons.tools.DensityUtils;
 import com.velvafen.mobile.android.view.multidialog.MultiDialogView;
 import com.velvafen.mobile.delivery.view.multidialog.DialogItemClickListener;
 import com.pelbeza.commons.tools.Toasts;
@@ -86,8 +86,8 @@ public class ActivitySameCityOrderError extends BaseToolbarActivity {
         orderId = getIntentExtras().getLong("extra_order_id");
         // padding and lp are built once and shared by every row from getView and getChildView, so
         // they must exist before initData can lead to initContentUI.
-        padding = UIUtil.dip2pixel(this, 15);
-        lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, UIUtil.dip2pixel(this, 60));
+        padding = DensityUtils.dip2px(this, 15);
+        lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dip2px(this, 60));
         initData();
     }
 

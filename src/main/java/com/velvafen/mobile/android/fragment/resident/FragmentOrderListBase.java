@@ -17,7 +17,7 @@ import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.library.utils.ViewUtils;
 import com.velvafen.mobile.hotpatch.AntilazyLoad;
 import com.velvafen.mobile.library.utils.PicassoUtil;
-import com.velvafen.mobile.library.utils.UIUtil;
+import com.pelbeza.commons.tools.DensityUtils;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import app.page.adapter.ModelAdapter;
 import com.pelbeza.commons.adapter.annotation.ItemViewId;
@@ -136,8 +136,8 @@ public abstract class FragmentOrderListBase extends FragmentOrderBase {
                     ViewGroup.LayoutParams layoutParams = convertView.getLayoutParams();
                     // Height is a third of screen width minus 12.5dp, e.g. 1080px wide at density
                     // 3 gives 360 - 38 = 322px (dip2pixel rounding may vary by a pixel).
-                    layoutParams.height = Util.getScreenWidth(convertView.getContext()) / 3 - UIUtil
-                            .dip2pixel(convertView.getContext(), 12.5f);
+                    layoutParams.height = Util.getScreenWidth(convertView.getContext()) / 3 - DensityUtils
+                            .dip2px(convertView.getContext(), 12.5f);
                     convertView.setLayoutParams(layoutParams);
                     convertView.setVisibility(View.VISIBLE);
                 }

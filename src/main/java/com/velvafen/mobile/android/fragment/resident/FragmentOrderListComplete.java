@@ -21,7 +21,7 @@ import com.velvafen.mobile.library.utils.ViewUtils;
 import com.velvafen.mobile.library.http.RestOkCallback;
 import com.velvafen.basic.module.pojo.network.ResponseBody;
 import com.velvafen.mobile.library.utils.PicassoUtil;
-import com.velvafen.mobile.library.utils.UIUtil;
+import com.pelbeza.commons.tools.DensityUtils;
 import app.page.adapter.ModelAdapter;
 import com.pelbeza.commons.adapter.annotation.ItemViewId;
 import com.pelbeza.commons.tools.DevUtil;
@@ -229,7 +229,7 @@ public class FragmentOrderListComplete extends FragmentOrderBase implements Over
                 @Override
                 public void run() {
                     ViewGroup.LayoutParams l1 = convertView.getLayoutParams();
-                    l1.height = (int) (Util.getScreenWidth(convertView.getContext()) / 3 - UIUtil.dip2pixel(convertView.getContext(), 12.5f)) ;
+                    l1.height = (int) (Util.getScreenWidth(convertView.getContext()) / 3 - DensityUtils.dip2px(convertView.getContext(), 12.5f)) ;
                     convertView.setLayoutParams(l1);
                 }
             });

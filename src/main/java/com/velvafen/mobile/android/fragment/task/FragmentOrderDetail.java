@@ -53,7 +53,7 @@ import com.velvafen.basic.module.pojo.network.ResponseBody;
 import com.velvafen.mobile.delivery.pojo.Tag;
 import com.velvafen.mobile.library.utils.AddressUtil;
 import com.velvafen.mobile.library.utils.PicassoUtil;
-import com.velvafen.mobile.library.utils.UIUtil;
+import com.pelbeza.commons.tools.DensityUtils;
 import com.velvafen.mobile.library.view.TrianglePagerIndicator;
 import com.squareup.picasso.Picasso;
 import com.pelbeza.commons.adapter.ModelRecyclerAdapter;
@@ -803,7 +803,7 @@ public class FragmentOrderDetail extends BaseFragment implements OrderActionFrag
             TextView tvTitle = new TextView(getActivity());
             tvTitle.setTextColor(Color.BLACK);
             tvTitle.setTextSize(18f);
-            tvTitle.setPadding(0, UIUtil.dip2pixel(getActivity(), 4), 0, UIUtil.dip2pixel(getActivity(), 4));
+            tvTitle.setPadding(0, DensityUtils.dip2px(getActivity(), 4), 0, DensityUtils.dip2px(getActivity(), 4));
             tvTitle.setText(list.get(i).getCargo_name());
 
             TextView tvCount = new TextView(getActivity());
@@ -816,13 +816,13 @@ public class FragmentOrderDetail extends BaseFragment implements OrderActionFrag
             layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
             // The 60dp right margin keeps long names clear of the count, which is pinned to the
             // right edge with a 16dp margin.
-            layoutParams.setMargins(UIUtil.dip2pixel(getActivity(), 20), 0, UIUtil.dip2pixel(getActivity(), 60), 0);
+            layoutParams.setMargins(DensityUtils.dip2px(getActivity(), 20), 0, DensityUtils.dip2px(getActivity(), 60), 0);
             tvTitle.setLayoutParams(layoutParams);
 
 
             RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             layoutParams2.addRule(RelativeLayout.CENTER_VERTICAL);
-            layoutParams2.setMargins(0, 0, UIUtil.dip2pixel(getActivity(), 16), 0);
+            layoutParams2.setMargins(0, 0, DensityUtils.dip2px(getActivity(), 16), 0);
             layoutParams2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             tvCount.setLayoutParams(layoutParams2);
 
@@ -944,7 +944,7 @@ public class FragmentOrderDetail extends BaseFragment implements OrderActionFrag
             Window window = dialog.getWindow();
             WindowManager.LayoutParams params = window.getAttributes();
             // The dialog window is fixed at 400dp high.
-            params.height = UIUtil.dip2pixel(getActivity(), 400);
+            params.height = DensityUtils.dip2px(getActivity(), 400);
             window.setAttributes(params);
             // Delayed by 200ms so the dialog is laid out and ivPic reports a real width and height
             // for the resize.

@@ -34,7 +34,7 @@ import com.velvafen.mobile.delivery.view.multidialog.DialogItemClickListener
 import com.velvafen.mobile.android.view.multidialog.MultiDialogView
 import com.lidroid.xutils.exception.BaseException
 import com.pelbeza.commons.base.basemvp.MvpView
-import com.pelbeza.commons.json.JsonUtils
+import app.util3.JsonUtil2
 import com.pelbeza.commons.tools.ConfigUtils
 import com.pelbeza.commons.tools.DensityUtils
 import com.pelbeza.commons.tools.ToastUtils
@@ -275,7 +275,7 @@ class ActivityCancelOrder : ImdadaActivity() {
             // submission keeps showing the choose-a-reason toast.
             val json = JSONObject(response.content)
             val array = json.optString("cancel_reason")
-            val reasons = JsonUtils.parseList(array, CancelReasonInfo::class.java)
+            val reasons = JsonUtil2.parseArray(array, CancelReasonInfo::class.java)
             showReasons(reasons)
         } catch (e: JSONException) {
             e.printStackTrace()

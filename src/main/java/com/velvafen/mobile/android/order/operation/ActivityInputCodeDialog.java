@@ -43,7 +43,7 @@ import com.velvafen.mobile.android.view.multidialog.DialogDismissListener;
 import com.velvafen.mobile.delivery.view.multidialog.DialogItemClickListener;
 import com.velvafen.mobile.android.view.multidialog.MultiDialogView;
 import com.pelbeza.commons.base.basemvp.MvpView;
-import com.pelbeza.commons.json.JsonUtils;
+import app.util3.JsonUtil2;
 import com.pelbeza.commons.tools.KeyboardUtils;
 import com.pelbeza.commons.tools.MapBuilder;
 import com.pelbeza.commons.tools.MoneyFormatter;
@@ -253,7 +253,7 @@ public class ActivityInputCodeDialog extends ImdadaActivity implements InputCode
                     // The call is logged only when a user id is present (non-zero). The call
                     // itself is placed either way.
                     if (Transporter.getUserId() != 0) {
-                        AppLogger.log("10150", JsonUtils.toJson(MapBuilder.create("order_id", Long.valueOf(ActivityInputCodeDialog.this.order.getId())).put("transporter_id", Integer.valueOf(Transporter.getUserId())).put("type", 1).put("isVirtual", 1).put("log_time", Long.valueOf(TimeUtils.currentTime())).build()));
+                        AppLogger.log("10150", JsonUtil2.toJson(MapBuilder.create("order_id", Long.valueOf(ActivityInputCodeDialog.this.order.getId())).put("transporter_id", Integer.valueOf(Transporter.getUserId())).put("type", 1).put("isVirtual", 1).put("log_time", Long.valueOf(TimeUtils.currentTime())).build()));
                     }
                     PhoneUtils.call(ActivityInputCodeDialog.this, phone);
                 }

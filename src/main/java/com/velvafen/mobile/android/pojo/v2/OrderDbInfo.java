@@ -10,7 +10,7 @@ import com.lidroid.xutils.db.annotation.NoAutoIncrement;
 import com.lidroid.xutils.db.annotation.NotNull;
 import com.lidroid.xutils.db.annotation.Table;
 import com.lidroid.xutils.db.annotation.Transient;
-import com.pelbeza.commons.json.JsonUtils;
+import app.util3.JsonUtil2;
 import app.util3.SharedPrefs;
 
 /**
@@ -56,7 +56,7 @@ public class OrderDbInfo {
         // Throws NullPointerException if the order is null.
         setId(this.order.getId());
         setCreateTime(System.currentTimeMillis());
-        setOrderJson(DataCodec.encode(JsonUtils.toJson(this.order)));
+        setOrderJson(DataCodec.encode(JsonUtil2.toJson(this.order)));
         setOrder_status(this.order.getOrder_status() + "");
         setUserId(Transporter.getUserId());
         setModeType(WorkModeHelper.getModeType());
@@ -76,7 +76,7 @@ public class OrderDbInfo {
         this.createTime = currentTimeMillis;
         this.order = orderdbInfo;
         setId(this.order.getId());
-        setOrderJson(DataCodec.encode(JsonUtils.toJson(this.order)));
+        setOrderJson(DataCodec.encode(JsonUtil2.toJson(this.order)));
         setOrder_status(this.order.getOrder_status() + "");
         setUserId(Transporter.getUserId());
         setModeType(WorkModeHelper.getModeType());
@@ -107,7 +107,7 @@ public class OrderDbInfo {
         if (!TextUtils.isEmpty(orderJson)) {
             return orderJson;
         } else if (order != null) {
-            orderJson = JsonUtils.toJson(order);
+            orderJson = JsonUtil2.toJson(order);
             orderJson = DataCodec.encode(orderJson);
             return orderJson;
         } else {
@@ -131,7 +131,7 @@ public class OrderDbInfo {
             // Overwrites orderJson with the decoded text, so a later getOrderJson returns the
             // decoded form rather than the encoded one.
             orderJson = DataCodec.decode(orderJson);
-            order = JsonUtils.fromJson(orderJson, Order.class);
+            order = JsonUtil2.parseObject(orderJson, Order.class);
             return order;
         }
 

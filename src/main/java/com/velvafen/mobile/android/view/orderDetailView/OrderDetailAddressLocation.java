@@ -55,7 +55,7 @@ import com.pelbeza.commons.pojo.PhoneInfo;
 import com.velvafen.mobile.library.utils.AddressUtil;
 import com.velvafen.mobile.library.utils.LocationUpdator;
 import com.velvafen.mobile.library.utils.PicassoUtil;
-import com.velvafen.mobile.library.utils.UIUtil;
+import com.pelbeza.commons.tools.DensityUtils;
 import com.squareup.picasso.Picasso;
 import com.pelbeza.commons.tools.ChainMap;
 import com.pelbeza.commons.tools.Container;
@@ -485,7 +485,7 @@ public class OrderDetailAddressLocation extends LinearLayout implements SensorEv
         Window dialogWindow = dialog.getWindow();
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
         // The dialog is fixed at 400dp high.
-        lp.height = UIUtil.dip2pixel(getContext(), 400);
+        lp.height = DensityUtils.dip2px(getContext(), 400);
         dialogWindow.setAttributes(lp);
         // Loading waits 200 ms so the PhotoView has been laid out. Its width and height are used
         // for resize and would be 0 before layout.
