@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothSocket;
+import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -86,6 +87,9 @@ public class LandPrintTest {
             }
         }).start();
 
+        // The list takes the next tap only after the one-second timer of the first print has run: the courier taps again a moment later.
+        Thread.sleep(1500);
+        shadowOf(Looper.getMainLooper()).idle();
         list.findViewById(R.id.btPrintFace).performClick();
         // The printer gets a sheet a package, and the stand-in counts the print on the parcels.
         StartTest.idleUntil(() -> server.landPickup(30700000002L).getIntValue("face_prints") == 1
