@@ -360,7 +360,7 @@ public class ActivityLogin extends BaseToolbarActivity {
 		String op = hadSendVoiceCodeSucceed ? "再等一会儿" : "获取语音验证码";
         MultiDialogView.Builder builder = new MultiDialogView.Builder(getActivity(),
                 MultiDialogView.Style.Alert, 1, hadSendVoiceCodeSucceed ? "loginTextVerifyCode" : "loginVoiceVerifyCode");
-        builder.setTitle("飞驰小贴士").setOtherTitles(new String[]{op}).setCancelTitle(getString(R.string.back)).setMessage(retry).setOnItemClickListener(
+        builder.setTitle("飞驰小贴士").setOtherTitles(new String[]{op}).setCancelTitle(getString(R.string.back)).setMessage(retry).setOnItemClickListener2(
                 new DialogItemClickListener() {
                     @Override public void onDialogItemClick(Object object, int which) {
                         // Index 0 is the single entry in setOtherButtons; -1 is the cancel (back)

@@ -1201,8 +1201,8 @@ public class ActivityMain extends DrawerToggleActivity
         MultiDialogView builder = new MultiDialogView.Builder(getActivity(), MultiDialogView.Style.Alert, 2, "open")
                 .setTitle(dialogTitle)
                 .setMessage(dialogContent)
-                .setOtherButtons(new String[]{"确认"})
-                .setCancelButton("取消")
+                .setOtherTitles(new String[]{"确认"})
+                .setCancelTitle("取消")
                 .setOnItemClickListener(new DialogItemClickListener() {
                     @Override
                     public void onDialogItemClick(Object o, int position) {

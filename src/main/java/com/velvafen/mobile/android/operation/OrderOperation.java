@@ -279,7 +279,7 @@ public class OrderOperation {
                         .setLocation(new LatLng(order.getSupplier_lat(), order.getSupplier_lng()))
                         .setMapType(4)
                         .setMapState(bundle)
-                        .setOnItemClickListener(new DialogItemClickListener(activity) {
+                        .setOnItemClickListener2(new DialogItemClickListener(activity) {
                             @Override
                             public void onDialogItemClick(Object data, int clickWhich) {
                                 // Item 0 is the single force-pickup entry and runs the same pickup

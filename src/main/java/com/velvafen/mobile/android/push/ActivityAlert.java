@@ -235,7 +235,7 @@ public class ActivityAlert extends ImdadaActivity {
                 .setTitle(title)
                 .setMessage((CharSequence) content)
                 .setIcon(R.drawable.dialog_alert)
-                .setOtherButtons(new String[]{getString(R.string.know_it)})
+                .setOtherTitles(new String[]{getString(R.string.know_it)})
                 .setOnDismissListener(new OnDialogDismissListener() {
                     @Override
                     public void onDismiss(Object dialog) {
@@ -278,8 +278,8 @@ public class ActivityAlert extends ImdadaActivity {
             new MultiDialogView.Builder(this, MultiDialogView.Style.Alert, 5, "handleOrderDetailDialog")
                     .setTitle(pushMessage.getMessageTitle())
                     .setMessage((CharSequence) object.optString("content"))
-                    .setCancelButton(getString(R.string.close))
-                    .setOtherButtons(new String[]{getString(R.string.watch_detail)})
+                    .setCancelTitle(getString(R.string.close))
+                    .setOtherTitles(new String[]{getString(R.string.watch_detail)})
                     .setOnItemClickListener(new DialogItemClickListener(this) {
                         @Override
                         public void onDialogItemClick(Object dialog, int dialogId) {
@@ -310,7 +310,7 @@ public class ActivityAlert extends ImdadaActivity {
             new MultiDialogView.Builder(this, MultiDialogView.Style.Alert, 1, "handleDialog")
                     .setTitle(pushMessage.getMessageTitle())
                     .setMessage((CharSequence) object.optString("content"))
-                    .setCancelButton(getString(R.string.i_know))
+                    .setCancelTitle(getString(R.string.i_know))
                     .setOnItemClickListener(new DialogItemClickListener(this) {
                         @Override
                         public void onDialogItemClick(Object dialog, int dialogId) {
@@ -344,8 +344,8 @@ public class ActivityAlert extends ImdadaActivity {
         new MultiDialogView.Builder(this, MultiDialogView.Style.Alert, 1, "handleUrlDialog")
                 .setTitle(title)
                 .setMessage((CharSequence) content)
-                .setCancelButton(getString(R.string.cancel))
-                .setOtherButtons(new String[]{getString(R.string.watch_detail)}).setOnItemClickListener(new DialogItemClickListener(this) {
+                .setCancelTitle(getString(R.string.cancel))
+                .setOtherTitles(new String[]{getString(R.string.watch_detail)}).setOnItemClickListener(new DialogItemClickListener(this) {
             @Override
             public void onDialogItemClick(Object dialog, int dialogId) {
                 if (dialogId == -1) {
@@ -374,8 +374,8 @@ public class ActivityAlert extends ImdadaActivity {
             new MultiDialogView.Builder(this, MultiDialogView.Style.Alert, 1, "toOrderDetailOrAssignOrder")
                     .setTitle(pushMessage.getMessageTitle())
                     .setMessage((CharSequence) object.optString("content"))
-                    .setCancelButton(getString(R.string.refuse))
-                    .setOtherButtons(new String[]{getString(R.string.accept_order)})
+                    .setCancelTitle(getString(R.string.refuse))
+                    .setOtherTitles(new String[]{getString(R.string.accept_order)})
                     .setOnItemClickListener(new DialogItemClickListener(this) {
                         @Override
                         public void onDialogItemClick(Object dialog, int dialogId) {
@@ -409,8 +409,8 @@ public class ActivityAlert extends ImdadaActivity {
         new MultiDialogView.Builder(this, MultiDialogView.Style.ActionSheet, 0, "showAcceptAssignOrderDialog")
                 .setTitle(getString(R.string.confirm_accept_assign_order))
                 .setMessage((CharSequence) getString(R.string.confirm_accept_assign_order_message))
-                .setCancelButton(getString(R.string.cancel))
-                .setOtherButtons(new String[]{getString(R.string.confirm_accept_order)})
+                .setCancelTitle(getString(R.string.cancel))
+                .setOtherTitles(new String[]{getString(R.string.confirm_accept_order)})
                 .setOnItemClickListener(new DialogItemClickListener(this) {
                     @Override
                     public void onDialogItemClick(Object dialog, int dialogId) {
@@ -449,8 +449,8 @@ public class ActivityAlert extends ImdadaActivity {
         new MultiDialogView.Builder(this, MultiDialogView.Style.Alert, 2, "showRejectAssignOrderDialog")
                 .setTitle(getString(R.string.confirm_refuse_append))
                 .setMessage((CharSequence) getString(R.string.confirm_refuse_append_message))
-                .setCancelButton(getString(R.string.cancel))
-                .setOtherButtons(new String[]{getString(R.string.confirm)})
+                .setCancelTitle(getString(R.string.cancel))
+                .setOtherTitles(new String[]{getString(R.string.confirm)})
                 .setOnItemClickListener(new DialogItemClickListener(this) {
                     @Override
                     public void onDialogItemClick(Object dialog, int dialogId) {
@@ -500,7 +500,7 @@ public class ActivityAlert extends ImdadaActivity {
             new MultiDialogView.Builder(this, MultiDialogView.Style.Alert, 1, "handOrderCancelReply")
                     .setTitle(getString(R.string.supplier_agree))
                     .setMessage((CharSequence) ("你的订单" + orderNo + "(订单号)\n商家已同意取消"))
-                    .setCancelButton(getString(R.string.i_know))
+                    .setCancelTitle(getString(R.string.i_know))
                     .setOnItemClickListener(new DialogItemClickListener(this) {
 
                         @Override
@@ -518,8 +518,8 @@ public class ActivityAlert extends ImdadaActivity {
             new MultiDialogView.Builder(this, MultiDialogView.Style.Alert, 5, "handOrderCancelReply")
                     .setTitle(getString(R.string.supplier_not_agree))
                     .setMessage((CharSequence) ("你的订单" + orderNo + "(订单号)\n" + "商家拒绝取消\n请在和商家沟通之后再选择是否取消订单\n如果双方无法达成共识\n请拨打客服电话进行仲裁"))
-                    .setCancelButton(getString(R.string.i_know))
-                    .setOtherButtons(new String[]{getString(R.string.watch_detail)})
+                    .setCancelTitle(getString(R.string.i_know))
+                    .setOtherTitles(new String[]{getString(R.string.watch_detail)})
                     .setOnItemClickListener(new DialogItemClickListener(this) {
                         @Override
                         public void onDialogItemClick(Object dialog, int dialogId) {
@@ -582,8 +582,8 @@ public class ActivityAlert extends ImdadaActivity {
         String msg = "商家: " + name + "\n\n收货地址: " + address + "\n\n取消原因: " + reason + allowance;
 
         new MultiDialogView.Builder(this, MultiDialogView.Style.Alert, 1, "handOrderAlreadyCanceledDialog")
-                .setTitle(getString(R.string.you_have_an_order_canceled)).setMessage((CharSequence) msg).setCancelButton(getString(R.string.i_know))
-                .setOtherButtons(new String[]{getString(R.string.watch_detail)}).setOnItemClickListener(new DialogItemClickListener(this) {
+                .setTitle(getString(R.string.you_have_an_order_canceled)).setMessage((CharSequence) msg).setCancelTitle(getString(R.string.i_know))
+                .setOtherTitles(new String[]{getString(R.string.watch_detail)}).setOnItemClickListener(new DialogItemClickListener(this) {
             public void onDialogItemClick(Object dialog, int dialogId) {
                 if (dialogId == 0) {
                     markOperated();
@@ -608,7 +608,7 @@ public class ActivityAlert extends ImdadaActivity {
             new MultiDialogView.Builder(this, MultiDialogView.Style.Alert, 5, "handleOrderInterceptDialog")
                     .setTitle(pushMessage.getMessageTitle())
                     .setMessage((CharSequence) object.optString("content"))
-                    .setOtherButtons(new String[]{getString(R.string.watch_detail)})
+                    .setOtherTitles(new String[]{getString(R.string.watch_detail)})
                     .setOnItemClickListener(new DialogItemClickListener(this) {
                         @Override
                         public void onDialogItemClick(Object dialog, int dialogId) {

@@ -186,8 +186,8 @@ public class ActivityInShopTransfer extends ImdadaActivity implements InShopTran
 
     new MultiDialogView.Builder(this, MultiDialogView.Style.Alert, 1,
         "transferConfirm").setMessage(destSS)
-        .setCancelButton(getString(R.string.cancel))
-        .setOtherButtons(new String[] { getString(R.string.sure) })
+        .setCancelTitle(getString(R.string.cancel))
+        .setOtherTitles(new String[] { getString(R.string.sure) })
         .setOnItemClickListener(new DialogItemClickListener() {
           @Override public void onDialogItemClick(Object dialog, int index) {
             // Index 0 is the only non-cancel button, the confirmation.

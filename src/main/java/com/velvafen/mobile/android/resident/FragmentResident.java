@@ -420,7 +420,7 @@ public class FragmentResident extends BaseMvpFragment implements
             MultiDialogView.Style.Alert, 1, "waitAcceptResidentOrder")
             .setMessage("离店配送后，系统将不再分配订单给您，请在当前订单配送完成后，再回到门店等待分配订单。")
             .setCancelText(getString(R.string.cancel))
-            .setOtherButtons(new String[] { getString(R.string.confirm) })
+            .setOtherTitles(new String[] { getString(R.string.confirm) })
             .setOnItemClickListener(new DialogItemClickListener() {
               @Override
               public void onDialogItemClick(Object o, int which) {
@@ -527,7 +527,7 @@ public class FragmentResident extends BaseMvpFragment implements
     new MultiDialogView.Builder(getActivity(),
         MultiDialogView.Style.Alert, 0, "arriveDialog")
         .setTitle(title).setMessage(message).setMessageTint(contentWarningTint)
-        .setOtherButtons(new String[] { buttonTitle })
+        .setOtherTitles(new String[] { buttonTitle })
         .setOnItemClickListener(new DialogItemClickListener(getActivity()) {
           @Override public void onDialogItemClick(Object o, int which) {
             OrderProcessInfo orderProcess = order.getOrder_process_info();
@@ -557,7 +557,7 @@ public class FragmentResident extends BaseMvpFragment implements
         MultiDialogView.Style.Alert, 3, "GpsFailOperation")
         .setTitle(getString(R.string.can_not_get_now_pos))
         .setMessage("请点击开启位置服务开启gps后再尝试")
-        .setOtherButtons(new String[] { getString(R.string.open_gps_service) })
+        .setOtherTitles(new String[] { getString(R.string.open_gps_service) })
         .setOnItemClickListener(new DialogItemClickListener(getActivity()) {
           @Override public void onDialogItemClick(Object o, int which) {
             if (which == 0) GpsUtils.openGpsSettings(getActivity());

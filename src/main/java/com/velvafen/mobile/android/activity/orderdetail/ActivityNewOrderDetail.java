@@ -1524,7 +1524,7 @@ public class ActivityNewOrderDetail extends ImdadaActivity implements AMapLocati
         new MultiDialogView.Builder(getActivity(), MultiDialogView.Style.Alert, 3,
                 "GpsFailOperation").setTitle(getString(R.string.can_not_get_now_pos)).
                 setMessage("请点击开启位置服务开启gps后再尝试").setOtherTitles(new String[]{
-                getString(R.string.open_gps_service)}).setOnItemClickListener(
+                getString(R.string.open_gps_service)}).setOnItemClickListener2(
                 new DialogItemClickListener(getActivity()) {
             @Override
             public void onDialogItemClick(Object object, int which) {

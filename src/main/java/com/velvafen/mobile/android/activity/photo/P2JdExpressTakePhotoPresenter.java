@@ -72,8 +72,8 @@ public class P2JdExpressTakePhotoPresenter extends BaseTakePhotoPresenter {
                 .setTitle("确认上传")
                 .setMessage((CharSequence) "请确认上传货品照片的清晰度!")
                 .setCancelText(activity.getString(R.string.cancel))
-                .setOtherButtons(new String[]{activity.getString(R.string.confirm)})
-                .setOnItemClickListener(new UploadConfirmListener(this, activity))
+                .setOtherTitles(new String[]{activity.getString(R.string.confirm)})
+                .setOnItemClickListener2(new UploadConfirmListener(this, activity))
                 .create()
                 .setCancelable(true)
                 .show();

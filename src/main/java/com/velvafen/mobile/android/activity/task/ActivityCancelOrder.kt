@@ -168,7 +168,7 @@ class ActivityCancelOrder : ImdadaActivity() {
             builder.setMessage(notice.getMessage())
             builder.setCancelText(notice.getCancelText())
             builder.setItems(notice.getConfirmText())
-            builder.setOnItemClickListener(object : DialogItemClickListener {
+            builder.setOnItemClickListener2(object : DialogItemClickListener {
                 override fun onDialogItemClick(o: Any, index: Int) {
                     if (index == 0) {
                         submitSelectedReason()

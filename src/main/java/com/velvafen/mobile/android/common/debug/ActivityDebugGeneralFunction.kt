@@ -180,7 +180,7 @@ class ActivityDebugGeneralFunction : ImdadaActivity(), DebugView {
         MultiDialogView.Builder(getActivity(), MultiDialogView.Style.Alert, 1, "openEvent")
                 .setTitle("可视化埋点开关")
                 .setMessage("选择可视化埋点服务器")
-                .setOtherButtons("测试服务器202", "测试服务器203", "线上服务器")
+                .setOtherTitles("测试服务器202", "测试服务器203", "线上服务器")
                 .setCancelButtons(arrayOf("关闭"))
                 .setOnDialogItemClickListener(object : DialogItemClickListener(getActivity()) {
                     override fun onDialogItemClick(o: Any, which: Int) {

@@ -205,9 +205,9 @@ public class ActivityMySetting extends ImdadaActivity {
         final EditText contentEdit = (EditText) contentView.findViewById(R.id.et_content);
 
         new MultiDialogView.Builder(this, MultiDialogView.Style.Alert, 0, "showInviteDialog")
-                .setView(contentView).setOtherButtons(new String[]{
+                .setView(contentView).setOtherTitles(new String[]{
                 getString(R.string.sure)
-        }).setCancelButton(getString(R.string.cancel))
+        }).setCancelTitle(getString(R.string.cancel))
                 .setListener(new DialogItemClickListener(this) {
                     @Override
                     public void onDialogItemClick(Object o, int which) {

@@ -137,7 +137,7 @@ public class TiroDialogActivity extends BaseBottomDialogActivity implements Tiro
                 .setCustomView(tipView)
                 .setTitle(getString(R.string.offline_train))
                 .setCancelText(getString(R.string.show_me_later))
-                .setOtherButtons(new String[]{getString(R.string.sign_for_field_training)})
+                .setOtherTitles(new String[]{getString(R.string.sign_for_field_training)})
                 .setOnItemClickListener(new DialogItemClickListener(this) {
                     @Override
                     public void onDialogItemClick(Object obj, int position) {

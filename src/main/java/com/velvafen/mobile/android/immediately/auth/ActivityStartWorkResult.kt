@@ -148,9 +148,9 @@ class ActivityStartWorkResult : ImdadaActivity() {
             exitDialog = MultiDialogView.Builder(this, MultiDialogView.Style.Alert, 2, "exitStartWork")
                     .setTitle("确定退出吗？")
                     .setMessage("未完成人脸校验无法开工接单，是否确认退出")
-                    .setOtherButtons(arrayOf("继续校验"))
+                    .setOtherTitles(arrayOf("继续校验"))
                     .setNegativeButton("我要退出")
-                    .setOnItemClickListener(object : DialogItemClickListener(getActivity()) {
+                    .setOnItemClickListener2(object : DialogItemClickListener(getActivity()) {
                         override fun onDialogItemClick(o: Any, position: Int) {
                             // Position -1 is the negative "exit" button; any other position is the
                             // "continue" option, which restarts the flow.

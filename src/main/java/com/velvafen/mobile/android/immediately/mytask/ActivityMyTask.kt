@@ -528,7 +528,7 @@ class ActivityMyTask
         MultiDialogView.Builder(getActivity(), MultiDialogView.Style.Alert, 3, "GpsFailOperation")
                 .setTitle(getString(R.string.can_not_get_now_pos))
                 .setMessage("请点击开启位置服务开启gps后再尝试")
-                .setOtherButtons(arrayOf(getString(R.string.open_gps_service))).setOnItemClickListener(
+                .setOtherTitles(arrayOf(getString(R.string.open_gps_service))).setOnItemClickListener2(
                 object : DialogItemClickListener(getActivity()) {
                     override fun onDialogItemClick(dialogView: Any, clickIndex: Int) {
                         if (clickIndex == 0) {
@@ -600,7 +600,7 @@ class ActivityMyTask
                 .setMode(4)
                 .setMask(mask)
                 .setExtras(Bundle())
-                .setOnItemClickListener(object : DialogItemClickListener(getActivity()) {
+                .setOnItemClickListener2(object : DialogItemClickListener(getActivity()) {
                     override fun onDialogItemClick(dialogView: Any, clickIndex: Int) {
                         if (clickIndex == 0) {
                             fetchPresenter.forceFetch(activity, process, orderId, taskId, source, lat, lng, remark)

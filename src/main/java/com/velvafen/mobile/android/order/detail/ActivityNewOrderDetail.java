@@ -1156,7 +1156,7 @@ public class ActivityNewOrderDetail extends ImdadaActivity implements OrderDetai
         .setMessage(message)
         .setIcon(drawableResId)
         .setAlertButtons(new String[] { buttonText })
-        .setOnItemClickListener(new DialogItemClickListener() {
+        .setOnItemClickListener2(new DialogItemClickListener() {
           @Override public void onDialogItemClick(Object tag, int which) {
             onStartTaskClick();
           }
@@ -1277,7 +1277,7 @@ public class ActivityNewOrderDetail extends ImdadaActivity implements OrderDetai
         "GpsFailOperation").setTitle(getString(R.string.can_not_get_now_pos))
         .setMessage("请点击开启位置服务开启gps后再尝试")
         .setAlertButtons(new String[] { getString(R.string.open_gps_service) })
-        .setOnItemClickListener(new DialogItemClickListener(getActivityContext()) {
+        .setOnItemClickListener2(new DialogItemClickListener(getActivityContext()) {
           @Override public void onDialogItemClick(Object tag, int which) {
             switch (which) {
               case 0:
@@ -1343,7 +1343,7 @@ public class ActivityNewOrderDetail extends ImdadaActivity implements OrderDetai
         ).setShowType(4)
         .setDistance(t1)
         .setSavedState(new Bundle())
-        .setOnItemClickListener(new DialogItemClickListener(getActivityContext()) {
+        .setOnItemClickListener2(new DialogItemClickListener(getActivityContext()) {
           @Override public void onDialogItemClick(Object tag, int which) {
             switch (which) {
               case 0:

@@ -99,7 +99,7 @@ class ActivityExceptionLossReceiver : ImdadaActivity(), ExceptionLossReceiverVie
                 .setMessage(extendInfo.confirmMsg ?: "")
                 .setButtons("确认上报")
                 .addButton(getString(R.string.cancel))
-                .setOnItemClickListener(object : DialogItemClickListener() {
+                .setOnItemClickListener2(object : DialogItemClickListener() {
                     override fun onDialogItemClick(item: Any, position: Int) {
                         // Position 0 is the confirm button, added first; the cancel button only
                         // dismisses.

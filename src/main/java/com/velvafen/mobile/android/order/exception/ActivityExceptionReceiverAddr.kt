@@ -120,8 +120,8 @@ class ActivityExceptionReceiverAddr : ImdadaActivity(), ReceiverAddrView {
             confirmDialog = MultiDialogView.Builder(getActivity(), MultiDialogView.Style.Alert, 2, "confirmReportExceptionLocation")
                     .setTitle(it.confirmTitle)
                     .setMessage(it.confirmMsg)
-                    .setOtherButtons("确认上报")
-                    .setCancelButton(getString(R.string.cancel))
+                    .setOtherTitles("确认上报")
+                    .setCancelTitle(getString(R.string.cancel))
                     .setOnItemClickListener { _, index ->
                         if (index == 0)
                             when (locationState) {

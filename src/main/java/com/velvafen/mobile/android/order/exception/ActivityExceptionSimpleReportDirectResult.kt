@@ -120,7 +120,7 @@ class ActivityExceptionSimpleReportDirectResult : ImdadaActivity(), DirectResult
                 .setTitle("有责取消订单")
                 .setMessage("提交后将立即处罚，请慎重选择")
                 .setButtons(arrayOf("取消订单"))
-                .setCancelButton(getString(R.string.close))
+                .setCancelTitle(getString(R.string.close))
                 .setOnItemClickListener(object : DialogItemClickListener() {
                     // Only position 0, the "取消订单" button, sends cancelOrder(3). Any other position
                     // just closes the dialog.

@@ -101,8 +101,8 @@ class ActivityExceptionSupplierAddr : ImdadaActivity(), ExceptionSupplierAddrVie
       dialog = MultiDialogView.Builder(getActivity() as Context, MultiDialogView.Style.Alert, 2, "confirmReportExceptionLocation")
         .setTitle(extendInfo.confirmTitle)
         .setMessage(extendInfo.confirmMsg)
-        .setOtherButtons(arrayOf("确认上报"))
-        .setCancelButton(getString(R.string.cancel))
+        .setOtherTitles(arrayOf("确认上报"))
+        .setCancelTitle(getString(R.string.cancel))
         .setOnItemClickListener<Any>(object : DialogItemClickListener() {
           override fun onDialogItemClick(item: Any, which: Int) {
             // which 0 is the "确认上报" button; cancel does nothing.

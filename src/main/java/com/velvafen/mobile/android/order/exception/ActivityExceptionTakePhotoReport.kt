@@ -167,7 +167,7 @@ class ActivityExceptionTakePhotoReport : ImdadaActivity(), SceneView {
                     .setTitle(detail.extendInfo.confirmTitle)
                     .setMessage(detail.extendInfo.confirmMsg as CharSequence)
                     .setPositiveButtons(arrayOf("确认上报"))
-                    .setCancelButton(this.getString(R.string.cancel))
+                    .setCancelTitle(this.getString(R.string.cancel))
                     .setOnDialogItemClickListener(object : DialogItemClickListener() {
                         // Rank 0 is the single positive button. The three tags are the files from
                         // pickPhoto, in front, side, back order, and submit was only reachable

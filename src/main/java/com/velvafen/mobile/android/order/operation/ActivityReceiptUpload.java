@@ -366,7 +366,7 @@ public class ActivityReceiptUpload extends ImdadaActivity implements OrderOperat
                 "dispatchNotNearSupplier").setMessage(getString(R.string.force_to_pickup_msg))
                 .setTitle(getString(R.string.order_fetch_dialog_attention))
                 .setNegativeButton(getString(R.string.cancel))
-                .setOtherButtons(new String[] { getString(R.string.force_to_pickup) })
+                .setOtherTitles(new String[] { getString(R.string.force_to_pickup) })
                 .setLatLng(new LatLng(latitude, longitude)).setMapType(4)
                 .setDistance(distance).setExtras(new Bundle()).setOnItemClickListener(new DialogItemClickListener(getActivity()) {
             @Override public void onDialogItemClick(Object dlg, int postion) {

@@ -116,7 +116,7 @@ public class ActivityAbnormalDelivery extends ImdadaActivity implements Abnormal
      */
     @Override
     protected boolean interceptBackPressed() {
-        (new MultiDialogView.Builder(getActivity(), MultiDialogView.Style.Alert, 2, "confirmLeaveAbnormalPage")).setMessage((CharSequence) "数据还没有保存，需要保存吗？").setOtherTitles(new String[] {"保存并返回"}).setCancelButton("直接退出").setOnDialogItemClickListener(new DialogItemClickListener(getActivity()) {
+        (new MultiDialogView.Builder(getActivity(), MultiDialogView.Style.Alert, 2, "confirmLeaveAbnormalPage")).setMessage((CharSequence) "数据还没有保存，需要保存吗？").setOtherTitles(new String[] {"保存并返回"}).setCancelTitle("直接退出").setOnDialogItemClickListener(new DialogItemClickListener(getActivity()) {
             @Override
             public void onDialogItemClick(Object tag, int position) {
             switch(position) {

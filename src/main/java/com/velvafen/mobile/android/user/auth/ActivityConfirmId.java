@@ -103,7 +103,7 @@ public class ActivityConfirmId extends ImdadaActivity implements ConfirmIdView {
     void giveUpBind() {
         new MultiDialogView.Builder(this, MultiDialogView.Style.Alert, 2, "confirmId")
                 .setCancelText("放弃换绑")
-                .setOtherButtons(new String[]{"继续换绑"})
+                .setOtherTitles(new String[]{"继续换绑"})
                 .setOnDialogItemClickListener(new DialogItemClickListener() {
                     @Override
                     public void onDialogItemClick(Object tag, int which) {

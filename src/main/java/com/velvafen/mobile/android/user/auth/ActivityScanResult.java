@@ -163,9 +163,9 @@ public class ActivityScanResult extends ImdadaActivity implements ScanResultView
             .setMessage(MoneyFormatter.highlight("该身份证已被手机号" + mobile + "绑定，您可以用以上手机号登录，或通过人脸识别后，绑定新手机号登录",
             "#1C89EA",
             new String[]{mobile}))
-            .setOtherButtons(new String[]{"换绑新手机号（需人脸识别）"})
-            .setCancelButton("旧手机号登录")
-            .setOnItemClickListener(new DialogItemClickListener() {
+            .setOtherTitles(new String[]{"换绑新手机号（需人脸识别）"})
+            .setCancelTitle("旧手机号登录")
+            .setOnItemClickListener2(new DialogItemClickListener() {
               @Override
               public void onDialogItemClick(Object object, int which) {
                 if (which == 0) {
@@ -233,9 +233,9 @@ public class ActivityScanResult extends ImdadaActivity implements ScanResultView
     // this screen.
     new MultiDialogView.Builder(this, MultiDialogView.Style.Alert, 2, "manualCheck")
             .setMessage((CharSequence) (msg + "\n\n实名认证遇到问题，可以申请四要素认证，请准备好身份证及银行卡信息。"))
-            .setOtherButtons(new String[]{"申请四要素认证"})
-            .setCancelButton("关闭")
-            .setOnItemClickListener(new DialogItemClickListener() {
+            .setOtherTitles(new String[]{"申请四要素认证"})
+            .setCancelTitle("关闭")
+            .setOnItemClickListener2(new DialogItemClickListener() {
               @Override
               public void onDialogItemClick(Object object, int which) {
                 if (which == -1) {

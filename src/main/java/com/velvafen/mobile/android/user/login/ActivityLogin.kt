@@ -208,9 +208,9 @@ class ActivityLogin  : ImdadaActivity() {
         }
         // The final string argument names the dialog by which code path it describes.
         val builder = MultiDialogView.Builder(getActivity(), MultiDialogView.Style.Alert, 1, if (textCodeSent) "loginTextVerifyCode" else "loginVoiceVerifyCode")
-        return builder.setTitle("达达小贴士").setOtherButtons(arrayOf(btn1)).setCancelButton(getString(R.string.back))
+        return builder.setTitle("达达小贴士").setOtherTitles(arrayOf(btn1)).setCancelTitle(getString(R.string.back))
                 .setMessage(title)
-                .setOnItemClickListener(object : DialogItemClickListener() {
+                .setOnItemClickListener2(object : DialogItemClickListener() {
                     override fun onDialogItemClick(o: Any, which: Int) {
                         // Button 0 asks for a voice code when the SMS path was used, and does
                         // nothing when a voice code was already sent. Button -1 is the cancel
@@ -399,8 +399,8 @@ class ActivityLogin  : ImdadaActivity() {
         container.addView(idEdit)
         container.addView(tokenEdit)
         MultiDialogView.Builder(context, MultiDialogView.Style.Alert, 0, "debugLogin").setCustomView(container)
-                .setOtherButtons(arrayOf(getString(R.string.login)))
-                .setOnItemClickListener(DebugLoginDialogListener(this, idEdit, tokenEdit, this))
+                .setOtherTitles(arrayOf(getString(R.string.login)))
+                .setOnItemClickListener2(DebugLoginDialogListener(this, idEdit, tokenEdit, this))
                 .build()
                 .show()
     }

@@ -69,9 +69,9 @@ class ActivityDepositRecharge : ImdadaActivity(), RechargeView {
                 )
                     .setTitle("确认支付")
                     .setMessage(presenter.getPayTips())
-                    .setOtherButtons(arrayOf(getString(R.string.confirm)))
-                    .setCancelButton(getString(R.string.cancel))
-                    .setOnItemClickListener(object : DialogItemClickListener {
+                    .setOtherTitles(arrayOf(getString(R.string.confirm)))
+                    .setCancelTitle(getString(R.string.cancel))
+                    .setOnItemClickListener2(object : DialogItemClickListener {
                         override fun onDialogItemClick(o: Any, index: Int) {
                             // Index 0 is the single "other" button, confirm; cancel does nothing.
                             if (index == 0) {

@@ -1107,21 +1107,6 @@ public class MultiDialogView {
             return this;
         }
 
-        public Builder setOnItemClickListener(DialogItemClickListener itemClickListener) {
-            this.itemClickListener = itemClickListener;
-            return this;
-        }
-
-        public Builder setCancelButton(String cancelTitle) {
-            this.cancelTitle = cancelTitle;
-            return this;
-        }
-
-        public Builder setOtherButtons(String... otherTitles) {
-            this.otherTitles = otherTitles;
-            return this;
-        }
-
         /**
          * Same as setCustomViewWithFill with fill set to true.
          */

@@ -231,7 +231,7 @@ public class ActivityCarloadLuggage extends BasePackageListActivity<CarloadLugga
                 .setMessage((CharSequence) getString(R.string.luggage_confirm))
                 .setCancelTitle(getString(R.string.cancel))
                 .setOtherTitles(new String[]{getString(R.string.confirm_luggage)})
-                .setOnItemClickListener(new ConfirmDialogListener(this))
+                .setOnItemClickListener2(new ConfirmDialogListener(this))
                 .build()
                 .setCancelable(true)
                 .show();

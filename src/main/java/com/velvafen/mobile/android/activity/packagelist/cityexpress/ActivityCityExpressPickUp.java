@@ -141,7 +141,7 @@ public class ActivityCityExpressPickUp extends FilterPackageListActivity<Package
         new MultiDialogView.Builder(getActivity(), MultiDialogView.Style.Alert, 5, "packageListWarning").setTitle("部分包裹已被取消")
                                                                                            .setOtherTitles(new String[]{confirmStr})
                                                                                            .setCustomView(contentView)
-                                                                                           .setOnItemClickListener(new CancelTipDialogListener(this, this, needStart))
+                                                                                           .setOnItemClickListener2(new CancelTipDialogListener(this, this, needStart))
                                                                                            .build()
                                                                                            .setCancelable(true)
                                                                                            .show();

@@ -192,9 +192,9 @@ class ActivityStartWorkPrepare : ImdadaActivity(), StartWorkActivity {
         MultiDialogView.Builder(getActivity(), MultiDialogView.Style.Alert, 2, "open")
                 .setTitle("确认退出吗")
                 .setMessage("开工完成后才可以接单。您的开工未完成，是否确认退出？")
-                .setOtherButtons("继续操作")
+                .setOtherTitles("继续操作")
                 .setDestructiveButton("确认退出")
-                .setOnItemClickListener(object : DialogItemClickListener {
+                .setOnItemClickListener2(object : DialogItemClickListener {
                     override fun onDialogItemClick(o: Any, index: Int) {
                         when (index) {
                             // Index 0 is the "继续操作" button and simply dismisses the dialog; any

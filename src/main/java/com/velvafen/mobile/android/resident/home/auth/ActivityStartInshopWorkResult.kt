@@ -173,7 +173,7 @@ class ActivityStartInshopWorkResult : ImdadaActivity() {
             dialogView = MultiDialogView.Builder(this, MultiDialogView.Style.Alert, 2, "exitStartWork")
                     .setTitle("确认退出吗？")
                     .setMessage("开工完成后才可以接单。您的开工未完成，是否确认退出？")
-                    .setOtherButtons(arrayOf("继续操作")).setCancelButton("确认退出")
+                    .setOtherTitles(arrayOf("继续操作")).setCancelTitle("确认退出")
                     .setOnItemClickListener(object : DialogItemClickListener(activity) {
                         override fun onDialogItemClick(o: Any, which: Int) {
                             // The positive button here is the one labelled "确认退出", so it exits.

@@ -155,8 +155,8 @@ class ActivityStartWorkResult : ImdadaActivity() {
             dialog = Builder(this, Style.Alert, 2, "exitStartWork")
                     .setTitle("确定退出吗？")
                     .setMessage("未完成人脸校验无法开工接单，是否确认退出")
-                    .setOtherButtons(arrayOf<String>("继续校验"))
-                    .setCancelButton("我要退出")
+                    .setOtherTitles(arrayOf<String>("继续校验"))
+                    .setCancelTitle("我要退出")
                     .setOnItemClickListener(object : DialogItemClickListener(getActivity() as Activity) {
                         override fun onDialogItemClick(content: Any, which: Int) {
                             // -1 is the cancel button ("我要退出"), which exits. Any other index is

@@ -121,7 +121,7 @@ public class ActivityAbnormalDelivery extends ImdadaActivity implements Abnormal
         // handling from running.
         new MultiDialogView.Builder(getActivity(), MultiDialogView.Style.Alert, 2,
                 "confirmLeaveAbnormalPage").setMessage((CharSequence) "数据还没有保存，需要保存吗？")
-                .setOtherButtons(new String[] { "保存并返回" })
+                .setOtherTitles(new String[] { "保存并返回" })
                 .setNegativeButton("直接退出")
                 .setOnItemClickListener(new DialogItemClickListener(getActivity()) {
                     @Override

@@ -76,8 +76,8 @@ public class ActivityConfirmId extends ImdadaActivity implements ConfirmIdView {
   }
 
   @OnClick void giveUpBind() {
-    new MultiDialogView.Builder(this, MultiDialogView.Style.Alert, 2, "confirmId").setCancelButton("放弃换绑")
-        .setOtherButtons(new String[] { "继续换绑" })
+    new MultiDialogView.Builder(this, MultiDialogView.Style.Alert, 2, "confirmId").setCancelTitle("放弃换绑")
+        .setOtherTitles(new String[] { "继续换绑" })
         .setOnItemClickListener(new DialogItemClickListener() {
           @Override public void onDialogItemClick(Object tag, int which) {
             // Only the cancel button (-1) acts: it returns to the main screen with CLEAR_TOP.
