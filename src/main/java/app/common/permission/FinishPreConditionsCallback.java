@@ -56,15 +56,7 @@ public class FinishPreConditionsCallback extends DadaProgressSubscriber<FinishPr
                         },
                         null,
                         null,
-                        (submitted, designationName) -> {
-                            if (submitted) {
-                                OrderFinishPreDoneEvent event = new OrderFinishPreDoneEvent();
-                                event.setDesignationName(designationName);
-                                event.setOrderId(order.getId());
-                                org.greenrobot.eventbus.EventBus.getDefault().post(event);
-                            }
-                            return null;
-                        }
+                        new OrderActionCallback(order)
 
                 ).showDialogSafely(activity, order.getId(), "AlertUtil.requestFinishPreConditions");
             } else {
@@ -76,6 +68,15 @@ public class FinishPreConditionsCallback extends DadaProgressSubscriber<FinishPr
                     .of("orderId", null != order ? order.getId() : -1L)
                     .getParams());
             DDToast.showLong("由于平台规则更新，当前订单不支持代签收，请点击送达重试并关闭弹框");
+        }
+    }
+
+    public static void publishPreDoneEvent(BaseOrder order, boolean submitted, String designationName) {
+        if (submitted) {
+            OrderFinishPreDoneEvent event = new OrderFinishPreDoneEvent();
+            event.setDesignationName(designationName);
+            event.setOrderId(order.getId());
+            org.greenrobot.eventbus.EventBus.getDefault().post(event);
         }
     }
 

@@ -1874,4 +1874,9 @@ public interface DeliveryApi {
     @Headers({"Domain-Name: delivery-apiv1"})
     @POST("order/pickup/confirm")
     RequestBuilder<String> confirmPickUp(@Query("order_id") long orderId);
+
+    // The sign-off dialog's customer-code check (VerifyCodeClickListener): order id and the code typed.
+    @Headers({"Domain-Name: delivery-apiv1"})
+    @POST("order/verification/check")
+    RequestBuilder<String> verifyCode(@Body Map<String, Object> body);
 }
