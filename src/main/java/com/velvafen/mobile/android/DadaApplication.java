@@ -19,7 +19,8 @@ import com.velvafen.mobile.android.di.activity.ActivityModule;
 import com.velvafen.mobile.android.di.app.AppComponent;
 import com.velvafen.mobile.android.di.app.AppModule;
 import com.velvafen.mobile.android.di.app.DaggerAppComponent;
-import com.velvafen.mobile.android.hellodaemon.DaemonEnv;
+import app.core.base.service.keepalive.state.KeepAliveState;
+import app.navigation.ActivityStack;
 import com.velvafen.mobile.android.http.DadaApi;
 import com.velvafen.mobile.android.pojo.Transporter;
 import com.velvafen.mobile.android.pojo.User;
@@ -68,7 +69,7 @@ public class DadaApplication extends Application implements XLogProxy.IXLog {
     IDadaApiV3 apiV3;
     IDadaApiV4 apiV4;
     // 生命周期
-    private ActivityLifecycle activityLifecycle;
+    private ActivityStack activityLifecycle;
     /*Utils*/
     IDialogUtil dialogUtil;
     IAssignUtils assignUtils;
@@ -112,7 +113,7 @@ public class DadaApplication extends Application implements XLogProxy.IXLog {
                         ARouter.init(DadaApplication.this);
                         // The daemon service is registered with an interval of 180000 ms, which is
                         // three minutes.
-                        DaemonEnv.initialize(DadaApplication.this, AwsomeDaemonService.class, 180000);
+                        KeepAliveState.initialize(DadaApplication.this, AwsomeDaemonService.class, 180000);
                         AppLogSender.sendMockLocationLog();
                         FileUtil.picassoDiskCache(DadaApplication.getInstance());
                         AliHttpDNSUtils.init(getApplicationContext());
@@ -237,15 +238,15 @@ public class DadaApplication extends Application implements XLogProxy.IXLog {
     }
 
     private void initActivityCycle() {
-        activityLifecycle = new ActivityLifecycle();
+        activityLifecycle = new ActivityStack();
         this.registerActivityLifecycleCallbacks(activityLifecycle);
     }
 
     public Activity getNowContext() {
-        return activityLifecycle.getNowContext();
+        return activityLifecycle.getCurrentActivity();
     }
 
-    public ActivityLifecycle getActivityLifecycle() {
+    public ActivityStack getActivityLifecycle() {
         return activityLifecycle;
     }
 

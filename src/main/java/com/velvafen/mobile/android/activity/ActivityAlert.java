@@ -12,7 +12,7 @@ import com.alibaba.fastjson.JSON;
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.server.IDadaApiV1;
 import com.velvafen.mobile.android.common.ActivityRouter;
-import com.velvafen.mobile.android.common.DadaApplication;
+import com.velvafen.mobile.android.DadaApplication;
 import com.velvafen.mobile.android.common.base.ImdadaActivity;
 import com.velvafen.mobile.android.common.db.DatabaseHelper;
 import com.velvafen.mobile.android.common.rxserver.ApiFactory.ApiContainer;

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.velvafen.mobile.android.R;
-import com.velvafen.mobile.android.common.DadaApplication;
+import com.velvafen.mobile.android.DadaApplication;
 import com.velvafen.mobile.delivery.common.adapter.EasyQuickAdapter;
 import com.velvafen.mobile.delivery.pojo.FeedbackFirstCategory;
 import com.squareup.picasso.Picasso;

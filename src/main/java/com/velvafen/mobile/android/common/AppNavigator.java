@@ -2,6 +2,7 @@ package com.velvafen.mobile.android.common;
 
 import android.content.Intent;
 
+import com.velvafen.mobile.android.DadaApplication;
 import com.velvafen.mobile.android.activity.ActivityNoticeTakePhoto;
 import com.velvafen.mobile.android.activity.ActivityWebView;
 import com.velvafen.mobile.android.activity.welcome.ActivityNewWelcome;

@@ -44,7 +44,7 @@ import com.velvafen.mobile.android.blacktech.keepalive.KeepAliveManager;
 import com.velvafen.mobile.android.blacktech.utils.ScreenReceiverUtil;
 import com.velvafen.mobile.android.common.ActivityWebView;
 import com.velvafen.mobile.android.common.AppNavigator;
-import com.velvafen.mobile.android.common.DadaApplication;
+import com.velvafen.mobile.android.DadaApplication;
 import com.velvafen.mobile.android.common.apm.ApmConfigFactory;
 import com.velvafen.mobile.android.common.applog.params.AppLogParams;
 import com.velvafen.mobile.android.common.applog.v3.AppLogger;

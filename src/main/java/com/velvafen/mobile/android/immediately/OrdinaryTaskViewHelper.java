@@ -19,7 +19,7 @@ import butterknife.OnClick;
 
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.adapter.HolderAdapter;
-import com.velvafen.mobile.android.common.DadaApplication;
+import com.velvafen.mobile.android.DadaApplication;
 import com.velvafen.mobile.android.common.utils.AnimationUtils;
 import com.velvafen.mobile.android.common.utils.CodeInputHelper;
 import com.velvafen.mobile.android.common.utils.DialogUtils2;

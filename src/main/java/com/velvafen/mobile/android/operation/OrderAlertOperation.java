@@ -247,7 +247,7 @@ public class OrderAlertOperation extends Thread {
     final boolean isNeedPost() {
         boolean orderAlertUiIsTop = false;
         boolean orderAlertUiVisible = DadaApplication.getInstance().getActivityLifecycle()
-                .findActivity(ActivityOrderAlertList.class);
+                .hasActivity(ActivityOrderAlertList.class);
         Activity curActivity = DadaApplication.getInstance().getActivityLifecycle().getTopContext();
         if (curActivity !=null) {
             orderAlertUiIsTop = curActivity.getClass().getName().

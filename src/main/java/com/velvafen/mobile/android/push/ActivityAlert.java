@@ -13,7 +13,7 @@ import com.alibaba.fastjson.JSON;
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.api.AlertTracker;
 import com.velvafen.mobile.android.common.AppNavigator;
-import com.velvafen.mobile.android.common.DadaApplication;
+import com.velvafen.mobile.android.DadaApplication;
 import com.velvafen.mobile.android.common.applog.v3.AppLogger;
 import com.velvafen.mobile.android.common.base.ImdadaActivity;
 import com.velvafen.mobile.android.common.store.ClockSyncStore;

@@ -18,7 +18,7 @@ import butterknife.OnClick;
 import butterknife.OnTextChanged;
 
 import com.velvafen.mobile.android.R;
-import com.velvafen.mobile.android.common.DadaApplication;
+import com.velvafen.mobile.android.DadaApplication;
 import com.velvafen.mobile.android.common.base.ImdadaActivity;
 import com.velvafen.mobile.android.activity.ActivityMain;
 import com.velvafen.mobile.android.pojo.netty.Transporter;

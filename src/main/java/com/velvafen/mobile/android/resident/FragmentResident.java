@@ -22,7 +22,7 @@ import com.velvafen.mobile.android.activity.ActivityReceiptUpload;
 import com.velvafen.mobile.android.activity.orderdetail.ActivityNewOrderDetail;
 import com.velvafen.mobile.android.activity.photo.ActivityTakePhoto;
 import com.velvafen.mobile.android.api.RestApiV1;
-import com.velvafen.mobile.android.common.DadaApplication;
+import com.velvafen.mobile.android.DadaApplication;
 import com.velvafen.mobile.android.common.barcode.scanner.ActivityBarcodeScanner;
 import com.velvafen.mobile.android.common.base.ImdadaActivity;
 import com.velvafen.mobile.android.activity.basemvp.BaseMvpFragment;

@@ -20,7 +20,7 @@ import butterknife.ButterKnife;
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.adapter.EasyQuickAdapter;
 import com.velvafen.mobile.android.adapter.HolderAdapter;
-import com.velvafen.mobile.android.common.DadaApplication;
+import com.velvafen.mobile.android.DadaApplication;
 import com.velvafen.mobile.android.di.view.ViewModule;
 import com.velvafen.mobile.android.immediately.AreaFetchCallback;
 import com.velvafen.mobile.android.order.TaskDataSource;

@@ -13,7 +13,7 @@ import com.velvafen.mobile.android.activity.basemvp.MvpView;
 import com.velvafen.mobile.android.adapter.HolderAdapter;
 import com.velvafen.mobile.android.common.annotation.ItemLayout;
 import com.velvafen.mobile.android.api.IDadaApiTC;
-import com.velvafen.mobile.android.common.DadaApplication;
+import com.velvafen.mobile.android.DadaApplication;
 import com.velvafen.mobile.android.di.view.ViewModule;
 import com.velvafen.mobile.android.order.operation.AcceptOrderOperation;
 import com.velvafen.mobile.android.order.operation.AcceptTaskRequest;

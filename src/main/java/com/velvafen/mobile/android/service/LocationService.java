@@ -13,7 +13,6 @@ import com.velvafen.mobile.android.http.ErrorCodeHandler;
 import com.velvafen.mobile.android.pojo.Location;
 import com.velvafen.mobile.android.pojo.Transporter;
 import com.velvafen.mobile.android.pojo.User;
-import com.velvafen.mobile.android.utils.AlertUtil;
 import com.velvafen.mobile.android.utils.DadaConfigUtil;
 import com.velvafen.mobile.android.utils.NotificationUtil;
 import com.velvafen.mobile.hotpatch.AntilazyLoad;
@@ -65,7 +64,7 @@ public class LocationService extends Service implements LocationUpdator.Location
     @Override public void onCreate() {
         super.onCreate();
         startForeground(1000, NotificationUtil.appNotification());
-        if (AlertUtil.isNewLocationEnable()) {
+        if (DadaConfigUtil.isNewLocationEnable()) {
             alertLocationUpdate(90 * 1000);
         } else {
             // Without the new-location mode, assign couriers report every 90 s and others every

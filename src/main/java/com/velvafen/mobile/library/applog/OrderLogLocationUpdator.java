@@ -25,7 +25,7 @@ public class OrderLogLocationUpdator extends LocationUpdator {
      * Subclasses supply the success path; failure and timeout both end in a single accumulated log
      * for the action.
      */
-    public static abstract class OrderLogLocationListener extends
+    public static abstract class OrderLogLocationListener implements
             LocationUpdator.LocationListener {
         String actionId;
         long taskId;

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.common.base.ImdadaMapActivity;
-import com.velvafen.mobile.android.common.DadaApplication;
+import com.velvafen.mobile.android.DadaApplication;
 import com.velvafen.mobile.android.di.app.AppComponent;
 
 /**

@@ -30,7 +30,7 @@ import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.activity.webview.ActivityCircleImageCrop;
 import com.velvafen.mobile.android.base.HttpClient;
 import com.velvafen.mobile.android.base.ImdadaWebActivity;
-import com.velvafen.mobile.android.common.DadaApplication;
+import com.velvafen.mobile.android.DadaApplication;
 import com.velvafen.mobile.android.di.app.AppComponent;
 import com.velvafen.mobile.android.utils.ProgressDialogs;
 import com.velvafen.mobile.android.utils.UrlUtils;

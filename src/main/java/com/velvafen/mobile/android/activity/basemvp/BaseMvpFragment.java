@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.velvafen.mobile.android.common.DadaApplication;
+import com.velvafen.mobile.android.DadaApplication;
 import com.velvafen.mobile.android.view.dialog.LoadingProgressDialog;
 import com.pelbeza.commons.tools.DevUtil;
 import com.uber.autodispose.AutoDispose;

@@ -20,7 +20,7 @@ import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.activity.basemvp.BaseMvpActivity;
 import com.velvafen.mobile.android.activity.packagelist.jdorderset.ActivityJdCollectOrders;
 import com.velvafen.mobile.android.activity.protocol.ActivityInsuranceProtocol;
-import com.velvafen.mobile.android.common.DadaApplication;
+import com.velvafen.mobile.android.DadaApplication;
 import com.velvafen.mobile.android.event.CollectOrdersFinishEvent;
 import com.velvafen.mobile.android.event.JdOrderFetchEvent;
 import com.velvafen.mobile.android.pojo.v2.JDOrderSet;

@@ -41,7 +41,7 @@ import com.velvafen.mobile.android.activity.photo.ActivityTakePhoto;
 import com.velvafen.mobile.android.activity.task.ActivityCommentInfoList;
 import com.velvafen.mobile.android.adapter.HolderAdapter;
 import com.velvafen.mobile.android.server.IDadaApiV1;
-import com.velvafen.mobile.android.common.DadaApplication;
+import com.velvafen.mobile.android.DadaApplication;
 import com.velvafen.mobile.android.common.annotation.ItemLayout;
 import com.velvafen.mobile.android.common.barcode.scanner.ActivityBarcodeScanner;
 import com.velvafen.mobile.android.common.base.ImdadaActivity;

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.velvafen.mobile.android.R;
-import com.velvafen.mobile.android.common.DadaApplication;
+import com.velvafen.mobile.android.DadaApplication;
 import com.velvafen.mobile.android.common.utils.DistanceChecker;
 import com.velvafen.mobile.android.home.BaseBottomDialogActivity;
 import com.velvafen.mobile.android.pojo.TimeProtectLocal;

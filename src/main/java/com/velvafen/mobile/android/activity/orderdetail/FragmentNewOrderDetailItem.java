@@ -30,7 +30,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.activity.ActivityImageGallery;
 import com.velvafen.mobile.android.adapter.HolderAdapter;
-import com.velvafen.mobile.android.common.DadaApplication;
+import com.velvafen.mobile.android.DadaApplication;
 import com.velvafen.mobile.android.activity.basemvp.BaseMvpFragment;
 import com.velvafen.mobile.android.common.utils.CallHelper;
 import app.common.permission.PhoneHelper;

@@ -14,7 +14,7 @@ import butterknife.OnClick;
 
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.activity.basemvp.BaseMvpFragment;
-import com.velvafen.mobile.android.common.DadaApplication;
+import com.velvafen.mobile.android.DadaApplication;
 import com.velvafen.mobile.delivery.pojo.OrderFilterGroup;
 import com.pelbeza.commons.tools.ScreenUtil;
 

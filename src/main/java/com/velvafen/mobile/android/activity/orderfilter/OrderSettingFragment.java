@@ -16,7 +16,7 @@ import butterknife.OnClick;
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.activity.ActivityWebView;
 import com.velvafen.mobile.android.activity.basemvp.BaseMvpFragment;
-import com.velvafen.mobile.android.common.DadaApplication;
+import com.velvafen.mobile.android.DadaApplication;
 import com.velvafen.mobile.delivery.pojo.v2.OrderSettingItem;
 import com.velvafen.mobile.android.samecity.printer.PrintHelper;
 import com.velvafen.mobile.delivery.view.GroupCell;

@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.velvafen.mobile.android.R;
-import com.velvafen.mobile.android.common.DadaApplication;
+import com.velvafen.mobile.android.DadaApplication;
 import com.velvafen.mobile.android.common.base.ImdadaActivity;
 import web.urls.WebUrls;
 import com.velvafen.mobile.android.common.utils.ImageUploader;

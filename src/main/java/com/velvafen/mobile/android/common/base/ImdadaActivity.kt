@@ -18,7 +18,7 @@ import com.velvafen.injectmvp.ActivityBinderProvider as ActivitySupporter
 import com.velvafen.mobile.android.R
 import com.velvafen.mobile.android.di.activity.ActivityComponent
 import com.velvafen.mobile.android.common.AppNavigator
-import com.velvafen.mobile.android.common.DadaApplication
+import com.velvafen.mobile.android.DadaApplication
 import com.velvafen.mobile.android.common.applog.v3.AppLogger
 import com.velvafen.mobile.android.common.dialog.DialogActionListener
 import com.velvafen.mobile.android.common.dialog.DialogHost

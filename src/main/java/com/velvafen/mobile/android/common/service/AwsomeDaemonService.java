@@ -7,7 +7,7 @@ import android.os.HandlerThread;
 import android.text.TextUtils;
 
 import com.velvafen.mobile.android.api.LocationPresenter;
-import com.velvafen.mobile.android.common.DadaApplication;
+import com.velvafen.mobile.android.DadaApplication;
 import com.velvafen.mobile.android.common.applog.v3.AppLogger;
 import com.velvafen.mobile.android.common.connection.ConnectionManager;
 import com.velvafen.mobile.android.common.error.ErrorHandler;
@@ -67,7 +67,7 @@ public class AwsomeDaemonService extends AbsWorkService {
     static Runnable stopLocationTask = new Runnable() {
         @Override public void run() {
             if (locationUpdator != null) {
-                locationUpdator.stop();
+                locationUpdator.stopLocating();
                 locationUpdator = null;
             }
         }
@@ -78,7 +78,7 @@ public class AwsomeDaemonService extends AbsWorkService {
      */
     static Runnable startLocationTask = new Runnable() {
         @Override public void run() {
-            if (locationUpdator != null) locationUpdator.stop();
+            if (locationUpdator != null) locationUpdator.stopLocating();
             int locationPeriod = ConfigCenter.getInt("location_period", 10000);
             locationUpdator = new LocationUpdator(30 * 1000, new LocationUpdator.LocationCallback() {
                 @Override public void onLocated() {
@@ -98,7 +98,7 @@ public class AwsomeDaemonService extends AbsWorkService {
                     LogUtil.log("onLocationTimeOut  lat : " + PhoneInfo.lat + "     lng  :  " + PhoneInfo.lng);
                 }
             });
-            locationUpdator.start(locationPeriod);
+            locationUpdator.startContinuous(locationPeriod);
         }
     };
 

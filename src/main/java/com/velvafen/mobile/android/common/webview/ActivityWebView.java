@@ -46,7 +46,7 @@ import com.velvafen.mobile.android.utils.ActivityCircleImageCrop;
 import com.velvafen.mobile.android.activity.ActivityMyPhotos;
 import com.velvafen.mobile.android.activity.arrears.ArrearsReasonPresenter;
 import com.velvafen.mobile.android.server.IDadaApiV1;
-import com.velvafen.mobile.android.common.DadaApplication;
+import com.velvafen.mobile.android.DadaApplication;
 import com.velvafen.mobile.android.common.alipay.AliPay;
 import com.velvafen.mobile.android.common.alipay.AliPayHelper;
 import com.velvafen.mobile.android.common.db.DatabaseHelper;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.velvafen.mobile.android.R;
-import com.velvafen.mobile.android.common.DadaApplication;
+import com.velvafen.mobile.android.DadaApplication;
 import com.velvafen.mobile.android.common.base.BaseBottomDialogActivity;
 import com.velvafen.mobile.android.home.active.contract.TiroFirstOrderView;
 import com.velvafen.mobile.android.home.active.presenter.TiroFirstOrderPresenter;

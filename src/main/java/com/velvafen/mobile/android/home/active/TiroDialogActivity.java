@@ -16,7 +16,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.activity.ActivityWebView;
-import com.velvafen.mobile.android.common.DadaApplication;
+import com.velvafen.mobile.android.DadaApplication;
 import com.velvafen.mobile.android.common.base.BaseBottomDialogActivity;
 import com.velvafen.mobile.android.event.DownloadManager;
 import com.velvafen.mobile.android.home.active.view.TiroView;

@@ -35,7 +35,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.bumptech.glide.Glide;
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.activity.task.alert.ViewClickObservable;
-import com.velvafen.mobile.android.common.DadaApplication;
+import com.velvafen.mobile.android.DadaApplication;
 import com.velvafen.mobile.android.common.ActivityRouter;
 import com.velvafen.mobile.android.common.applog.params.LogParams;
 import com.velvafen.mobile.android.common.applog.v3.AppLogger;

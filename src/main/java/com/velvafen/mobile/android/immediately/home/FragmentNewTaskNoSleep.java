@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.velvafen.mobile.android.R;
-import com.velvafen.mobile.android.common.DadaApplication;
+import com.velvafen.mobile.android.DadaApplication;
 import com.velvafen.mobile.android.event.LogoutEvent;
 import com.velvafen.mobile.android.event.TaskEvent;
 import com.velvafen.mobile.android.home.HomeActivityCallback;

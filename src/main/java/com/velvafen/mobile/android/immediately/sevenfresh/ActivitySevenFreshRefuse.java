@@ -21,7 +21,7 @@ import butterknife.OnItemClick;
 
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.server.IDadaApiV1;
-import com.velvafen.mobile.android.common.DadaApplication;
+import com.velvafen.mobile.android.DadaApplication;
 import com.velvafen.mobile.android.common.base.ImdadaActivity;
 import com.velvafen.mobile.android.common.rxserver.ApiFactory;
 import com.velvafen.mobile.android.common.rxserver.ApiObserver;
@@ -164,7 +164,7 @@ public class ActivitySevenFreshRefuse extends ImdadaActivity {
                         // On success the task screen underneath is closed as well, so the courier
                         // does not return to a refused task.
                         DadaApplication.getInstance().getActivityLifecycle()
-                                .finishActivity(ActivitySevenFresh.class);
+                                .finishActivities(ActivitySevenFresh.class);
                         finish();
                     }
                 });

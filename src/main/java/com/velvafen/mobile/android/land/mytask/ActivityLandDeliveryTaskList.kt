@@ -15,7 +15,7 @@ import com.amap.api.maps.model.LatLng
 import com.velvafen.mobile.android.R
 import com.velvafen.mobile.android.activity.ActivityWebView
 import com.velvafen.mobile.android.common.AppNavigator
-import com.velvafen.mobile.android.common.DadaApplication
+import com.velvafen.mobile.android.DadaApplication
 import com.velvafen.mobile.android.common.adapter.PagerSlidingAdapter
 import com.velvafen.mobile.android.common.base.ImdadaActivity
 import com.velvafen.mobile.android.event.GuideEvent

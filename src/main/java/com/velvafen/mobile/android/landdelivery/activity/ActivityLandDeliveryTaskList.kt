@@ -16,7 +16,7 @@ import com.velvafen.mobile.android.activity.orderdetail.ActivityNewOrderDetail
 import com.velvafen.mobile.android.activity.photo.ActivityTakePhoto
 import com.velvafen.mobile.android.activity.task.OrderAccessTipView
 import com.velvafen.mobile.android.adapter.PagerSlidingAdapter
-import com.velvafen.mobile.android.common.DadaApplication
+import com.velvafen.mobile.android.DadaApplication
 import com.velvafen.mobile.android.common.barcode.scanner.ActivityBarcodeScanner
 import com.velvafen.mobile.android.common.base.ImdadaActivity
 import com.velvafen.mobile.android.common.utils.AnimationUtils

@@ -17,7 +17,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.velvafen.mobile.android.R;
-import com.velvafen.mobile.android.common.DadaApplication;
+import com.velvafen.mobile.android.DadaApplication;
 import com.velvafen.mobile.android.common.base.ImdadaActivity;
 import com.velvafen.mobile.android.event.ExitFetchEvent;
 import com.velvafen.mobile.android.event.JDOrderSetEvent;
@@ -223,7 +223,7 @@ public class JDCollectOrdersOperation extends ImdadaActivity implements JDCollec
     @OnClick
     public void back() {
         if (fetchFinished) {
-            DadaApplication.getInstance().getActivityLifecycle().finishActivity(ActivityJdCollectOrders.class);
+            DadaApplication.getInstance().getActivityLifecycle().finishActivities(ActivityJdCollectOrders.class);
             eventBus.post(new ExitFetchEvent(true));
         }
         onBackPressed();
@@ -244,7 +244,7 @@ public class JDCollectOrdersOperation extends ImdadaActivity implements JDCollec
             eventBus.post(new JDOrderSetEvent(1));
             finish();
         } else if (fetchFinished) {
-            DadaApplication.getInstance().getActivityLifecycle().finishActivity(ActivityJdCollectOrders.class);
+            DadaApplication.getInstance().getActivityLifecycle().finishActivities(ActivityJdCollectOrders.class);
             finish();
         } else {
             // A retry uses the same source as the first fetch, task ids for fromType 1 or QR code

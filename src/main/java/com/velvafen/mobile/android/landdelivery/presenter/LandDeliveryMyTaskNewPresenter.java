@@ -7,7 +7,7 @@ import android.arch.lifecycle.OnLifecycleEvent;
 import android.os.Bundle;
 import android.os.Handler;
 
-import com.velvafen.mobile.android.common.DadaApplication;
+import com.velvafen.mobile.android.DadaApplication;
 import com.velvafen.mobile.android.activity.basemvp.BasePresenter;
 import com.velvafen.mobile.android.common.error.ErrorHandler;
 import com.velvafen.mobile.android.common.rxserver.ApiFactory;

@@ -12,7 +12,7 @@ import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.activity.task.OrderAccessTip;
 import com.velvafen.mobile.android.activity.task.presenter.BaseMyTaskPresenter;
 import com.velvafen.mobile.android.activity.task.view.MyTaskView;
-import com.velvafen.mobile.android.common.DadaApplication;
+import com.velvafen.mobile.android.DadaApplication;
 import com.velvafen.mobile.android.common.db.LocalPhotoDao;
 import com.velvafen.mobile.android.common.handler.FailureHandler;
 import com.velvafen.mobile.android.common.rxserver.ApiObserver;

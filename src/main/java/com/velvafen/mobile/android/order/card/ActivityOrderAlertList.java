@@ -17,7 +17,7 @@ import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.LatLngBounds;
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.common.AppNavigator;
-import com.velvafen.mobile.android.common.DadaApplication;
+import com.velvafen.mobile.android.DadaApplication;
 import com.velvafen.mobile.android.common.base.ImdadaActivity;
 import com.velvafen.mobile.android.common.map.MapHelper;
 import com.velvafen.mobile.android.event.CurrentCardEvent;

@@ -21,7 +21,7 @@ import butterknife.OnItemClick;
 
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.api.AlertTracker;
-import com.velvafen.mobile.android.common.DadaApplication;
+import com.velvafen.mobile.android.DadaApplication;
 import com.velvafen.mobile.android.common.base.ImdadaActivity;
 import com.velvafen.mobile.android.common.rxserver.RxCallback;
 import com.velvafen.mobile.android.common.rxserver.RxServerHolder;

@@ -25,7 +25,7 @@ import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.data.AlertTracker;
 import com.velvafen.mobile.android.activity.ActivityWebView;
 import com.velvafen.mobile.android.common.AppNavigator;
-import com.velvafen.mobile.android.common.DadaApplication;
+import com.velvafen.mobile.android.DadaApplication;
 import com.velvafen.mobile.android.event.ImmediateModeEvent;
 import com.velvafen.mobile.android.home.HomeActivityCallback;
 import com.velvafen.mobile.android.home.HomeCallback;

@@ -18,7 +18,7 @@ import com.alibaba.fastjson.JSONObject
 import com.velvafen.mobile.android.R
 import com.velvafen.mobile.android.api.DadaApiV4
 import com.velvafen.mobile.android.activity.ActivityWebView
-import com.velvafen.mobile.android.common.DadaApplication
+import com.velvafen.mobile.android.DadaApplication
 import com.velvafen.mobile.android.common.base.ImdadaActivity
 import com.velvafen.mobile.android.common.h5.H5Urls
 import com.velvafen.mobile.android.common.rxserver.ApiObserver

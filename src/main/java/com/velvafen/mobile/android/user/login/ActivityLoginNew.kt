@@ -12,7 +12,7 @@ import android.view.View
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.velvafen.mobile.android.R
 import com.velvafen.mobile.android.activity.ActivityWebView
-import com.velvafen.mobile.android.common.DadaApplication
+import com.velvafen.mobile.android.DadaApplication
 import com.velvafen.mobile.android.common.base.ImdadaActivity
 import com.velvafen.mobile.android.common.h5.H5HostConfig
 import app.net.api.ApiContainer

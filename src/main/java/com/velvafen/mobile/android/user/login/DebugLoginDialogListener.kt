@@ -4,7 +4,7 @@ import android.app.Activity
 import android.text.TextUtils
 import android.widget.EditText
 
-import com.velvafen.mobile.android.common.DadaApplication
+import com.velvafen.mobile.android.DadaApplication
 import com.velvafen.mobile.android.rxserver.RxTransformers
 import com.velvafen.basic.module.pojo.network.ResponseBody
 import com.velvafen.mobile.delivery.view.multidialog.DialogItemClickListener

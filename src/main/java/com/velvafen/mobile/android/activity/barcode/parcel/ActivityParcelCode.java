@@ -21,7 +21,7 @@ import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.activity.barcode.scanner.ScanResultDialogHelper;
 import com.velvafen.mobile.android.activity.basemvp.BaseMvpActivity;
 import com.velvafen.mobile.android.activity.orderfilter.BluetoothDeviceAdapter;
-import com.velvafen.mobile.android.common.DadaApplication;
+import com.velvafen.mobile.android.DadaApplication;
 import com.velvafen.mobile.android.orderprocess.IDeliveryProcess;
 import com.velvafen.mobile.android.samecity.bluetooth.BluetoothPrintHelper;
 import com.velvafen.mobile.android.view.multidialog.MultiDialogView;

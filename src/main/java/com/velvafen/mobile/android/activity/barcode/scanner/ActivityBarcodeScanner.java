@@ -24,7 +24,7 @@ import com.velvafen.mobile.android.activity.packagelist.jdcollectparcel.Activity
 import com.velvafen.mobile.android.activity.packagelist.jdorderset.ActivityJdCollectOrders;
 import com.velvafen.mobile.android.activity.packagelist.moonreplenishment.ActivityMoonReplenishment;
 import com.velvafen.mobile.android.activity.sevenfresh.ActivitySevenFresh;
-import com.velvafen.mobile.android.common.DadaApplication;
+import com.velvafen.mobile.android.DadaApplication;
 import com.velvafen.mobile.android.scan.barcodescanner.BarcodeView;
 import com.velvafen.mobile.android.scan.barcodescanner.CompoundBarcodeView;
 import com.velvafen.mobile.delivery.pojo.JDContinueScanItem;

@@ -20,7 +20,7 @@ import com.amap.api.maps.model.LatLngBounds;
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.server.IDadaApiV1;
 import com.velvafen.mobile.android.common.ActivityRouter;
-import com.velvafen.mobile.android.common.DadaApplication;
+import com.velvafen.mobile.android.DadaApplication;
 import com.velvafen.mobile.android.common.applog.v3.AppLogger;
 import com.velvafen.mobile.android.common.base.ImdadaActivity;
 import com.velvafen.mobile.android.common.log.AppLogContext;

@@ -13,7 +13,7 @@ import com.velvafen.mobile.android.activity.task.contract.FinishedTaskView;
 import com.velvafen.mobile.android.adapter.BaseFinishedTaskAdapter;
 import com.velvafen.mobile.android.adapter.FinishedTaskAdapter;
 import com.velvafen.mobile.android.adapter.OrderEntity;
-import com.velvafen.mobile.android.common.DadaApplication;
+import com.velvafen.mobile.android.DadaApplication;
 import com.velvafen.mobile.android.common.applog.v3.AppLogger;
 import com.velvafen.mobile.android.activity.basemvp.BasePresenter;
 import com.velvafen.mobile.android.common.stat.AppLogContext;

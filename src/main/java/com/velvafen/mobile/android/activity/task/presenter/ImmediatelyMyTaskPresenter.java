@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.activity.task.OrderAccessTipView;
 import com.velvafen.mobile.android.activity.task.contract.MyTaskView;
-import com.velvafen.mobile.android.common.DadaApplication;
+import com.velvafen.mobile.android.DadaApplication;
 import com.velvafen.mobile.android.common.db.DatabaseHelper;
 import com.velvafen.mobile.android.common.error.ErrorHandler;
 import com.velvafen.mobile.android.common.netty.NettyMessageEvent;

@@ -5,7 +5,7 @@ import android.arch.lifecycle.GenericLifecycleObserver;
 import android.arch.lifecycle.Lifecycle;
 import android.arch.lifecycle.LifecycleOwner;
 
-import com.velvafen.mobile.android.common.DadaApplication;
+import com.velvafen.mobile.android.DadaApplication;
 import com.velvafen.mobile.android.common.barcode.scanner.fragment.ScanResultCallback;
 import com.velvafen.mobile.android.common.camera.barcodescanner.BarcodeResult;
 import com.velvafen.mobile.android.common.camera.barcodescanner.BaseCaptureManager;

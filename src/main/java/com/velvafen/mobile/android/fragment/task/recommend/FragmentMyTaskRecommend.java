@@ -12,7 +12,7 @@ import butterknife.BindView;
 
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.adapter.HolderAdapter;
-import com.velvafen.mobile.android.common.DadaApplication;
+import com.velvafen.mobile.android.DadaApplication;
 import com.velvafen.mobile.android.activity.basemvp.BaseMvpFragment;
 import com.velvafen.mobile.android.common.utils.AnimationUtils;
 import com.velvafen.mobile.delivery.event.RejectOrderEvent;

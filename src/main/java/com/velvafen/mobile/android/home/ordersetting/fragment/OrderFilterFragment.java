@@ -17,7 +17,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.velvafen.mobile.android.R;
-import com.velvafen.mobile.android.common.DadaApplication;
+import com.velvafen.mobile.android.DadaApplication;
 import com.velvafen.mobile.android.home.ordersetting.adapter.OrderFilterAdapter;
 import com.velvafen.mobile.android.home.ordersetting.presenter.OrderFilterPresenter;
 import com.velvafen.mobile.android.home.ordersetting.view.OrderFilterView;

@@ -18,7 +18,7 @@ import butterknife.OnClick;
 
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.activity.ActivityWebView;
-import com.velvafen.mobile.android.common.DadaApplication;
+import com.velvafen.mobile.android.DadaApplication;
 import com.velvafen.mobile.android.home.ordersetting.ActivityBackOrderSetting;
 import com.velvafen.mobile.android.home.ordersetting.ActivityNewChooseTraffic;
 import com.velvafen.mobile.android.home.ordersetting.ActivityOrderSettingDetails;

@@ -15,7 +15,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.bumptech.glide.g_2
 import com.velvafen.mobile.android.R
 import com.velvafen.mobile.android.common.AppNavigator
-import com.velvafen.mobile.android.common.DadaApplication
+import com.velvafen.mobile.android.DadaApplication
 import com.velvafen.mobile.delivery.pojo.servicecenter.ServiceInfoConfigChild
 import com.velvafen.mobile.android.view.HorizontalScrollViewWithScrollListener
 import com.pelbeza.commons.tools.CollectionUtils

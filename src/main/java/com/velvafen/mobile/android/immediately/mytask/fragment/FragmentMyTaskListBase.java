@@ -15,7 +15,7 @@ import butterknife.BindView;
 
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.common.AppNavigator;
-import com.velvafen.mobile.android.common.DadaApplication;
+import com.velvafen.mobile.android.DadaApplication;
 import com.velvafen.mobile.android.common.adapter.OrderListAdapter;
 import com.velvafen.mobile.android.immediately.mytask.contract.MyTaskListView2;
 import com.velvafen.mobile.android.immediately.mytask.contract.MyTaskOrderListView;

@@ -13,7 +13,7 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.OnLifecycleEvent;
 
 import com.velvafen.mobile.android.R;
-import com.velvafen.mobile.android.common.DadaApplication;
+import com.velvafen.mobile.android.DadaApplication;
 import com.velvafen.mobile.android.common.AppNavigator;
 import com.velvafen.mobile.android.common.error.ErrorHandler;
 import com.velvafen.mobile.android.common.netty.NettyMessageEvent;

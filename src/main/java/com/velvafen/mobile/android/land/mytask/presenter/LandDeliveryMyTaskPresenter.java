@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.lifecycle.LifecycleOwner;
 
 import com.velvafen.mobile.android.R;
-import com.velvafen.mobile.android.common.DadaApplication;
+import com.velvafen.mobile.android.DadaApplication;
 import com.velvafen.mobile.android.common.handler.ApiErrorHandler;
 import com.velvafen.mobile.android.common.photo.LocalPhotoStore;
 import com.velvafen.mobile.android.common.rxserver.ResponseCallback;

@@ -16,7 +16,7 @@ import butterknife.OnClick;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.common.AppNavigator;
-import com.velvafen.mobile.android.common.DadaApplication;
+import com.velvafen.mobile.android.DadaApplication;
 import com.velvafen.mobile.android.common.base.ImdadaActivity;
 import com.velvafen.mobile.android.land.order.operation.adapter.ConvertDeliverAdapter;
 import com.velvafen.mobile.android.land.order.operation.presenter.ConvertDeliverPresenter;

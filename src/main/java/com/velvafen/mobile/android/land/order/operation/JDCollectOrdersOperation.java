@@ -18,7 +18,7 @@ import butterknife.OnClick;
 
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.common.AppNavigator;
-import com.velvafen.mobile.android.common.DadaApplication;
+import com.velvafen.mobile.android.DadaApplication;
 import com.velvafen.mobile.android.common.agreement.AgreementRequester;
 import com.velvafen.mobile.android.common.base.ImdadaActivity;
 import com.velvafen.mobile.android.event.BusEvent;
@@ -236,7 +236,7 @@ public class JDCollectOrdersOperation extends ImdadaActivity implements OrderOpe
     public void back() {
         // After a fully successful fetch, the order list screen behind this one is closed too.
         if (fetchFinished) {
-            DadaApplication.getInstance().getActivityLifecycle().finishActivity(ActivityJdCollectOrders.class);
+            DadaApplication.getInstance().getActivityLifecycle().finishActivities(ActivityJdCollectOrders.class);
             BusEvent.post(new BusEvent(true));
         }
         onBackPressed();
@@ -255,7 +255,7 @@ public class JDCollectOrdersOperation extends ImdadaActivity implements OrderOpe
             BusEvent.post(new FetchStateEvent(1));
             this.finish();
         } else if (fetchFinished) {
-            DadaApplication.getInstance().getActivityLifecycle().finishActivity(ActivityJdCollectOrders.class);
+            DadaApplication.getInstance().getActivityLifecycle().finishActivities(ActivityJdCollectOrders.class);
             this.finish();
         } else {
             // Retries the fetch that started this screen and resets the UI to the fetching state

@@ -27,7 +27,7 @@ import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
 import com.velvafen.mobile.android.R;
-import com.velvafen.mobile.android.common.DadaApplication;
+import com.velvafen.mobile.android.DadaApplication;
 import com.velvafen.mobile.android.common.base.BaseMapFragment;
 import com.velvafen.mobile.android.common.map.MapHelper;
 import com.velvafen.mobile.android.home.debug.adapter.CameraPermissionListener;

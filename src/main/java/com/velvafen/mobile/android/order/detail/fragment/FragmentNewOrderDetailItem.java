@@ -27,7 +27,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.bumptech.glide.g_2;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.velvafen.mobile.android.R;
-import com.velvafen.mobile.android.common.DadaApplication;
+import com.velvafen.mobile.android.DadaApplication;
 import app.page.adapter.ModelAdapter;
 import com.velvafen.mobile.android.common.applog.v3.AppLogSender;
 import com.velvafen.mobile.android.event.OrderRefreshEvent;

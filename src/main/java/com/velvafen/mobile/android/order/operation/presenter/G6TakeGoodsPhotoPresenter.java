@@ -12,7 +12,7 @@ import androidx.lifecycle.LifecycleOwner;
 
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.activity.ActivityWebView;
-import com.velvafen.mobile.android.common.DadaApplication;
+import com.velvafen.mobile.android.DadaApplication;
 import com.velvafen.mobile.android.common.base.ImdadaActivity;
 import com.velvafen.mobile.android.common.config.H5HostConfig;
 import app.delivery.process.DeliveryProcessManager;

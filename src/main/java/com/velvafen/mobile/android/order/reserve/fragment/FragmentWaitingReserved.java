@@ -15,7 +15,7 @@ import butterknife.BindView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.common.AppNavigator;
-import com.velvafen.mobile.android.common.DadaApplication;
+import com.velvafen.mobile.android.DadaApplication;
 import com.velvafen.mobile.android.order.reserve.adapter.WaitingReservedAdapter;
 import com.velvafen.mobile.android.order.reserve.presenter.ReservationPageView;
 import com.velvafen.mobile.android.order.reserve.presenter.WaitingReservedPresenter;

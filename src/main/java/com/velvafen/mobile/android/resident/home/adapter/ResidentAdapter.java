@@ -16,7 +16,7 @@ import androidx.core.content.ContextCompat;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.velvafen.mobile.android.R;
-import com.velvafen.mobile.android.common.DadaApplication;
+import com.velvafen.mobile.android.DadaApplication;
 import com.velvafen.mobile.android.order.operation.accept.AcceptOrderOperation;
 import app.delivery.process.DeliveryProcessManager;
 import app.delivery.process.RefreshCallback;

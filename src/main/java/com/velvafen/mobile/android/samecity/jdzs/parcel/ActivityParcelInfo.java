@@ -19,7 +19,7 @@ import butterknife.OnTextChanged;
 
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.activity.basemvp.BaseMvpActivity;
-import com.velvafen.mobile.android.common.DadaApplication;
+import com.velvafen.mobile.android.DadaApplication;
 import com.velvafen.mobile.android.orderprocess.IDeliveryProcess;
 import com.velvafen.mobile.android.pojo.jdconfig.PackageInfo;
 import com.velvafen.mobile.android.pojo.jdzs.OrderFeeWrapper;

@@ -29,7 +29,7 @@ import com.velvafen.mobile.android.activity.faceorder.ActivityZoneTransfer;
 import com.velvafen.mobile.android.activity.orderdetail.ActivityNewOrderDetail;
 import com.velvafen.mobile.android.activity.photo.ActivityTakePhoto;
 import com.velvafen.mobile.android.activity.protocol.ActivityInsuranceProtocol;
-import com.velvafen.mobile.android.common.DadaApplication;
+import com.velvafen.mobile.android.DadaApplication;
 import com.velvafen.mobile.android.event.OrderChangedEvent;
 import com.velvafen.mobile.delivery.event.OrderPayedEvent;
 import com.velvafen.mobile.android.orderprocess.IDeliveryProcess;

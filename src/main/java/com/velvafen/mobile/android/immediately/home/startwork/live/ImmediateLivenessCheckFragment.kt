@@ -3,7 +3,7 @@ package com.velvafen.mobile.android.immediately.home.startwork.live
 import android.os.Bundle
 import android.view.View
 import com.velvafen.mobile.android.R
-import com.velvafen.mobile.android.common.DadaApplication
+import com.velvafen.mobile.android.DadaApplication
 import com.velvafen.mobile.android.immediately.home.startwork.StartWorkActivity
 import com.velvafen.mobile.delivery.user.auth.FragmentLiveness
 import com.megvii.livenessdetection.Detector

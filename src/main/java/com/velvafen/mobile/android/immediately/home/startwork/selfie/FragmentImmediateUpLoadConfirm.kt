@@ -11,7 +11,7 @@ import android.widget.TextView
 
 import com.bumptech.glide.Glide
 import com.velvafen.mobile.android.R
-import com.velvafen.mobile.android.common.DadaApplication
+import com.velvafen.mobile.android.DadaApplication
 import com.velvafen.mobile.android.common.applog.v3.AppLogger
 import com.velvafen.mobile.android.immediately.home.startwork.StartWorkActivity
 import com.velvafen.mobile.delivery.view.multidialog.DialogItemClickListener

@@ -12,7 +12,7 @@ import androidx.fragment.app.Fragment
 
 import com.bumptech.glide.Glide
 import com.velvafen.mobile.android.R
-import com.velvafen.mobile.android.common.DadaApplication
+import com.velvafen.mobile.android.DadaApplication
 import com.velvafen.mobile.android.common.applog.v3.AppLogger
 import com.velvafen.mobile.android.immediately.home.startwork.BackInterceptFragment
 import com.velvafen.mobile.android.immediately.home.startwork.StartWorkActivity

@@ -8,7 +8,7 @@ import android.text.TextUtils
 import android.text.style.ForegroundColorSpan
 import android.view.View
 import com.velvafen.mobile.android.R
-import com.velvafen.mobile.android.common.DadaApplication
+import com.velvafen.mobile.android.DadaApplication
 import com.velvafen.mobile.android.common.applog.v3.AppLogger
 import com.velvafen.mobile.android.common.rxserver.ResponseTransformer
 import com.velvafen.mobile.android.land.track.ITrackAction

@@ -6,7 +6,7 @@ import android.text.Spanned
 import android.text.style.ForegroundColorSpan
 import android.widget.TextView
 import com.velvafen.mobile.android.R
-import com.velvafen.mobile.android.common.DadaApplication
+import com.velvafen.mobile.android.DadaApplication
 import com.velvafen.mobile.android.common.applog.v3.AppLogger
 import com.velvafen.mobile.android.land.track.ITrackAction
 import com.velvafen.mobile.android.land.track.fragments.BackStackFragment

@@ -1,0 +1,43 @@
+package com.velvafen.mobile.library.utils;
+
+/**
+ * The older callers' location updater: android/utils/LocationUpdator reporting to a
+ * LocationListener (changed, failed, timed out).
+ */
+public class LocationUpdator extends com.velvafen.mobile.android.utils.LocationUpdator {
+
+    public interface LocationListener {
+        void onLocationChanged();
+
+        void onLocationFailed();
+
+        void onLocationTimeOut();
+    }
+
+    public LocationUpdator(int timeoutMillis, final LocationListener listener) {
+        super(timeoutMillis, new LocationCallback() {
+            @Override
+            public void onSuccess() {
+                listener.onLocationChanged();
+            }
+
+            @Override
+            public void onFailure() {
+                listener.onLocationFailed();
+            }
+
+            @Override
+            public void onTimeout() {
+                listener.onLocationTimeOut();
+            }
+        });
+    }
+
+    public void startOnceLocation() {
+        requestLocationOnce();
+    }
+
+    public void startRepeatLocation(long interval) {
+        requestLocationInterval(interval);
+    }
+}
