@@ -16,10 +16,10 @@ import com.velvafen.mobile.android.activity.ActivityIntroduce;
 import com.velvafen.mobile.android.activity.ActivityMain;
 import com.velvafen.mobile.android.activity.ActivityNoticeAgain;
 import com.velvafen.mobile.android.activity.ActivityWebView;
-import com.velvafen.mobile.android.activity.TestCustomLocationActivity;
+import com.velvafen.mobile.delivery.home.debug.TestCustomLocationActivity;
 import com.velvafen.mobile.android.activity.base.BaseToolbarActivity;
 import com.velvafen.mobile.android.activity.base.DrawerToggleActivity;
-import com.velvafen.mobile.android.activity.idcert.ActivityIdCert;
+import com.velvafen.mobile.delivery.user.auth.ActivityIdCert;
 import com.velvafen.mobile.android.activity.jdorder.JDBarcodeCaptureV2;
 import com.velvafen.mobile.android.activity.orderfilter.ActivityNewOrderFilterSetting;
 import com.velvafen.mobile.android.activity.packagelist.jdorderset.ActivityJdCollectOrders;
@@ -500,6 +500,6 @@ public class DadaDebugUtil {
 
     static void showCustomLocationDialog(Activity activity) {
         // Opens the location picker at the current PhoneInfo coordinates.
-        activity.startActivity(TestCustomLocationActivity.getLaunchIntent(activity, PhoneInfo.lat, PhoneInfo.lng));
+        activity.startActivity(TestCustomLocationActivity.createIntent(activity, PhoneInfo.lat, PhoneInfo.lng));
     }
 }

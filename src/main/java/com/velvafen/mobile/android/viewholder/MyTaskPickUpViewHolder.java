@@ -11,6 +11,7 @@ import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.adapter.HolderAdapter;
 import com.velvafen.mobile.android.server.IDadaApiV1;
 import com.velvafen.mobile.android.DadaApplication;
+import com.velvafen.mobile.android.di.view.ViewModule;
 import com.velvafen.mobile.android.common.annotation.ItemLayout;
 import com.velvafen.mobile.android.common.utils.CallHelper;
 import com.velvafen.mobile.delivery.pojo.ContactSituationInfo;
@@ -40,7 +41,7 @@ public class MyTaskPickUpViewHolder extends MyTaskOrderViewHolder {
     public void init(View view) {
         super.init(view);
 
-        ((DadaApplication) view.getContext().getApplicationContext()).getAppComponent().viewHolderComponent()
+        ((DadaApplication) view.getContext().getApplicationContext()).getAppComponent().plus(new ViewModule())
                 .inject(this);
     }
 

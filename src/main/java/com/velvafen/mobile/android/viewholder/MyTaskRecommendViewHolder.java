@@ -14,11 +14,12 @@ import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.adapter.HolderAdapter;
 import com.velvafen.mobile.android.server.IDadaApiV1;
 import com.velvafen.mobile.android.DadaApplication;
+import com.velvafen.mobile.android.di.view.ViewModule;
 import com.velvafen.mobile.android.common.annotation.ItemLayout;
 import com.pelbeza.commons.base.basemvp.MvpView;
 import com.velvafen.mobile.android.common.rxserver.ResponseSubscriber;
 import com.velvafen.mobile.android.rxserver.RxTransformers;
-import com.velvafen.mobile.android.common.utils.ColorUtils;
+import com.velvafen.mobile.android.utils.ColorUtils;
 import com.velvafen.mobile.android.utils.DialogUtil;
 import com.velvafen.mobile.android.utils.IDialogUtil;
 import com.velvafen.mobile.delivery.event.RejectOrderEvent;
@@ -63,7 +64,7 @@ public class MyTaskRecommendViewHolder extends HolderAdapter.ItemViewHolder<Orde
         Context context = convertView.getContext();
         activity = (Activity) context;
         ((DadaApplication) activity.getApplication()).getAppComponent()
-                .getActivityComponent().inject(this);
+                .plus(new ViewModule()).inject(this);
     }
 
     /**
