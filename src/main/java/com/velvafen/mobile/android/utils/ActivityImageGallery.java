@@ -19,8 +19,8 @@ import com.bumptech.glide.load.DecodeFormat;
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.common.base.ImdadaActivity;
 import com.velvafen.mobile.delivery.view.HackyViewPager;
-import com.pelbeza.commons.view.photoview.PhotoView;
-import com.pelbeza.commons.view.photoview.PhotoViewAttacher;
+import uk.co.senab.photoview.PhotoView;
+import uk.co.senab.photoview.PhotoViewAttacher;
 
 import java.io.Serializable;
 import java.util.ArrayList;

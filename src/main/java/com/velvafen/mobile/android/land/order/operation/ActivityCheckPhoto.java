@@ -17,7 +17,7 @@ import com.velvafen.mobile.android.navigation.OrderNavigator;
 import com.velvafen.mobile.android.pojo.PhotoTaker;
 import com.velvafen.basic.module.pojo.network.ResponseBody;
 import com.velvafen.mobile.android.utils.PhotoUploader;
-import com.pelbeza.commons.view.photoview.PhotoView;
+import uk.co.senab.photoview.PhotoView;
 
 import io.reactivex.BackpressureStrategy;
 import io.reactivex.Flowable;

@@ -61,7 +61,7 @@ import com.pelbeza.commons.tools.CollectionUtils;
 import com.pelbeza.commons.tools.DensityUtils;
 import com.pelbeza.commons.tools.MoneyFormatter;
 import com.pelbeza.commons.view.FlowLayout;
-import com.pelbeza.commons.view.photoview.PhotoView;
+import uk.co.senab.photoview.PhotoView;
 
 import java.util.ArrayList;
 import java.util.Iterator;
