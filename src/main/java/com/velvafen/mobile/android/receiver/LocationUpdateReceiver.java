@@ -14,7 +14,7 @@ import com.velvafen.mobile.android.pojo.User;
 import com.velvafen.mobile.android.service.InitService;
 import com.velvafen.mobile.android.service.LocationService;
 import com.velvafen.mobile.android.utils.AlertUtil;
-import com.velvafen.mobile.library.http.RestOkCallback;
+import com.velvafen.mobile.library.http.callback.ResponseCallback;
 import com.pelbeza.commons.pojo.PhoneInfo;
 import com.velvafen.basic.module.pojo.network.ResponseBody;
 import com.velvafen.mobile.library.utils.LocationUpdator;
@@ -54,7 +54,7 @@ public class LocationUpdateReceiver extends BroadcastReceiver implements
         if (location.needReportLocation() && hasLocationCallBackFinish) {
             DevUtil.d(TAG, "满足上报逻辑");
             hasLocationCallBackFinish = false;
-            updateCoordinator(new RestOkCallback() {
+            updateCoordinator(new ResponseCallback() {
                 @Override
                 public void onFailed(ResponseBody response) {
                     hasLocationCallBackFinish = true;
@@ -74,7 +74,7 @@ public class LocationUpdateReceiver extends BroadcastReceiver implements
         }
     }
 
-    public static void updateCoordinator(final RestOkCallback cb) {
+    public static void updateCoordinator(final ResponseCallback cb) {
         // Without a login or an adcode nothing is sent and the timestamp is not touched. The
         // callback is then never called, so the in-flight flag set by the caller stays false.
         if (!User.isLogin() || TextUtils.isEmpty(PhoneInfo.adcode)) {
@@ -160,7 +160,7 @@ public class LocationUpdateReceiver extends BroadcastReceiver implements
                     .put("accuracy", PhoneInfo.accuracy)
                     .put("adcode", PhoneInfo.adcode)
                     .map();
-            DadaApi.location().updateCoordinator(map, new RestOkCallback() {
+            DadaApi.location().updateCoordinator(map, new ResponseCallback() {
                 @Override
                 public void onOk(ResponseBody response) {
 

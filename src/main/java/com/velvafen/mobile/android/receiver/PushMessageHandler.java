@@ -40,7 +40,7 @@ import com.velvafen.mobile.android.utils.NotificationUtil;
 import com.velvafen.basic.module.applog.v3.AppLogSender;
 import com.velvafen.mobile.library.http.HttpInterceptor;
 import com.velvafen.mobile.library.http.JsonSerializer;
-import com.velvafen.mobile.library.http.UploadHelper;
+import com.velvafen.mobile.library.http.ApiClient;
 import com.velvafen.mobile.library.http.UrlHelper;
 import com.velvafen.mobile.library.http.callback.ResponseCallback;
 import com.velvafen.mobile.library.netty.model.TransPack;
@@ -458,7 +458,7 @@ public class PushMessageHandler {
                             public void subscribe(ObservableEmitter<SignatureInfoV2> emitter) throws Exception {
                                 // An error response emits nothing, so the consumer never runs and
                                 // no upload happens. The emitter is also never completed.
-                                ResponseBody res = UploadHelper.getApi().signFileV2("log");
+                                ResponseBody res = ApiClient.getApi().signFileV2("log");
                                 if (res.isOk())
                                     emitter.onNext(res.getContentAs(SignatureInfoV2.class));
                             }
@@ -471,20 +471,20 @@ public class PushMessageHandler {
                                 // from one of them leads to the report below.
                                 if (signatureInfo.getUseful() == 1 || signatureInfo.getUseful() == 0){
                                     SignatureInfoV2.Upyun upyun = signatureInfo.getUpyun();
-                                    if (UploadHelper.isUsable(upyun, filePath))
+                                    if (ApiClient.uploadToUpyun(upyun, filePath))
                                         logUrl = upyun.getUrl();
                                     if (TextUtils.isEmpty(logUrl)){
                                         SignatureInfoV2.Qiniu qiniu = signatureInfo.getQiniu();
-                                        if (UploadHelper.isUsable(qiniu, filePath))
+                                        if (ApiClient.uploadToQiniu(qiniu, filePath))
                                             logUrl = qiniu.getUrl();
                                     }
                                 } else {
                                     SignatureInfoV2.Qiniu qiniu = signatureInfo.getQiniu();
-                                    if (UploadHelper.isUsable(qiniu, filePath))
+                                    if (ApiClient.uploadToQiniu(qiniu, filePath))
                                         logUrl = qiniu.getUrl();
                                     if (TextUtils.isEmpty(logUrl)){
                                         SignatureInfoV2.Upyun upyun = signatureInfo.getUpyun();
-                                        if (UploadHelper.isUsable(upyun, filePath))
+                                        if (ApiClient.uploadToUpyun(upyun, filePath))
                                             logUrl = upyun.getUrl();
                                     }
                                 }

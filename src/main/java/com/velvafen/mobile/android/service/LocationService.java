@@ -16,7 +16,7 @@ import com.velvafen.mobile.android.pojo.User;
 import com.velvafen.mobile.android.utils.DadaConfigUtil;
 import com.velvafen.mobile.android.utils.NotificationUtil;
 import com.velvafen.mobile.hotpatch.AntilazyLoad;
-import com.velvafen.mobile.library.http.RestOkCallback;
+import com.velvafen.mobile.library.http.callback.ResponseCallback;
 import com.pelbeza.commons.pojo.PhoneInfo;
 import com.velvafen.basic.module.pojo.network.ResponseBody;
 import com.velvafen.mobile.library.utils.LocationUpdator;
@@ -134,7 +134,7 @@ public class LocationService extends Service implements LocationUpdator.Location
         if (location.needReportLocation() && hasLocationCallBackFinish) {
             DevUtil.d(TAG, "满足上报逻辑");
             hasLocationCallBackFinish = false;
-            LocationService.updateCoordinator(new RestOkCallback() {
+            LocationService.updateCoordinator(new ResponseCallback() {
                 @Override public void onOk(ResponseBody rb) {
                     hasLocationCallBackFinish = true;
                 }
@@ -153,7 +153,7 @@ public class LocationService extends Service implements LocationUpdator.Location
     }
 
 
-    public static void updateCoordinator(RestOkCallback callback) {
+    public static void updateCoordinator(ResponseCallback callback) {
         // Sends nothing without login or a known adcode; in that case the callback is never
         // invoked, so a caller waiting on it stays blocked.
         if (User.isLogin() && !TextUtils.isEmpty(PhoneInfo.adcode)) {
