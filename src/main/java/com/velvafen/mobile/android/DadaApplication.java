@@ -208,7 +208,7 @@ public class DadaApplication extends Application implements XLogProxy.IXLog {
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        PhoneInfo.setAppName(PhoneInfo.APP_NAME_ANDROID_DADA);
+        PhoneInfo.appName = PhoneInfo.APP_NAME_ANDROID_DADA;
         // MultiDex must be installed in attachBaseContext, before any class from a secondary dex
         // is loaded in onCreate.
         MultiDex.install(this);
