@@ -210,7 +210,7 @@ public class FragmentNewTaskNoSleep extends BaseDadaFragment implements RefreshT
         listView.setPullToRefreshHeaderView(headerView);
         listView.setOnRefreshListener(new MyTaskListView.OnRefreshListener() {
             @Override
-            public void onRefresh() {
+            public void onRefresh(Object source, MotionEvent ev) {
                 if (getActivity() == null || getActivity().isFinishing())
                     return;
 

@@ -91,7 +91,7 @@ public class ActivityInShopTransfer extends ImdadaActivity implements InShopTran
     transferAdapter = new InShopTransferAdapter(transporters);
     transferAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
       @Override public void onItemClick(BaseQuickAdapter adapter, View view, int i) {
-        TransferTransporter transporter = transferAdapter.getData().get(i);
+        TransferTransporter transporter = (TransferTransporter) transferAdapter.getData().get(i);
         int transporterId = transporter.getTransporterId();
         String transporterName = transporter.getTransporterName();
         // Phone is turned into text for display in the confirmation message.

@@ -3,6 +3,7 @@ package com.velvafen.mobile.android.fragment.task;
 import android.os.Bundle;
 import androidx.annotation.Nullable;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -116,7 +117,7 @@ public class FragmentMyTaskListBase extends BaseMvpFragment implements Visibilit
         refreshableListView.setPullToRefreshHeaderView(headerView);
         refreshableListView.setPullToLoadMoreFooterView(loadMoreView);
         refreshableListView.setOnRefreshListener(new OverScrollListView.OnRefreshListener() {
-            @Override public void onRefresh(Object param) {
+            @Override public void onRefresh(Object param, MotionEvent ev) {
                 presenter.refreshOrders(false, needRefresh);
             }
         });
@@ -164,7 +165,7 @@ public class FragmentMyTaskListBase extends BaseMvpFragment implements Visibilit
         adapter.setData(orders);
     }
 
-    @Override protected void onVisibleLoad() {
+    @Override protected void onVisibleToUser() {
         presenter.loadOrders(needRefresh);
     }
 

@@ -12,13 +12,13 @@ import com.velvafen.mobile.android.common.base.ImdadaActivity;
 import com.velvafen.mobile.android.common.rxserver.ResponseSubscriber;
 import com.velvafen.mobile.android.rxserver.RxTransformers;
 import com.velvafen.mobile.android.common.rxserver.api.ApiFactory;
-import com.velvafen.mobile.android.common.webview.ActivityOnlineGmWebView;
+import com.velvafen.mobile.android.common.ActivityOnlineGmWebView;
 import com.velvafen.mobile.android.activity.ActivityWebView;
 import com.velvafen.mobile.android.home.feekback.ActivitySuggestion;
 import com.velvafen.mobile.android.home.orderfilter.ActivityCommonQuestions;
 import com.velvafen.basic.module.pojo.network.ResponseBody;
 import com.lidroid.xutils.exception.BaseException;
-import com.pelbeza.commons.config.UrlBuilder;
+import web.urls.WebUrls;
 
 /**
  * Help center screen. The contract entry is made visible only from handleContract, after the
@@ -44,19 +44,19 @@ public class ActivitySetting extends ImdadaActivity {
 
     @OnClick(R.id.contact_tv)
     public void contact() {
-        startActivity(ActivityOnlineGmWebView.createIntent2(getActivity(), UrlBuilder.onlineServiceUrl()));
+        startActivity(ActivityOnlineGmWebView.createIntent(getActivity(), WebUrls.getServiceUrl()));
     }
 
     @OnClick(R.id.dada_manage_ll)
     public void manageLl() {
-        startActivity(intentFor(ActivityCommonQuestions.class));
+        startActivity(createIntent(ActivityCommonQuestions.class));
     }
 
     @OnClick(R.id.llay_complain_left)
     public void complainLeft() {
         // The report page path is appended to the configured host.
         startActivity(ActivityWebView.createIntent(getActivity(),
-                UrlBuilder.host() + "/report/report_index/"));
+                WebUrls.getKnightHost() + "/report/report_index/"));
     }
 
 
@@ -65,7 +65,7 @@ public class ActivitySetting extends ImdadaActivity {
      */
     @OnClick(R.id.weixin_publish)
     public void weixinPublish() {
-        startActivity(ActivityWebView.createIntent(getActivity(), UrlBuilder.weixinPublishUrl()));
+        startActivity(ActivityWebView.createIntent(getActivity(), WebUrls.getWeixinPublishUrl()));
     }
 
     @OnClick(R.id.feedback_tv)

@@ -1290,7 +1290,7 @@ public class ActivityNewOrderDetail extends ImdadaActivity implements OrderDetai
   }
 
   @Override
-  public void showForceArriveDialog(final float distance, final IDeliveryProcess process, final long deliveryId,
+  public void showNotNearArriveDialog(final float distance, final IDeliveryProcess process, final long deliveryId,
                 final int forceReachShop, final double latitude, final double longitude) {
     dismissCurrentDialog();
     dialogView =
@@ -1332,7 +1332,7 @@ public class ActivityNewOrderDetail extends ImdadaActivity implements OrderDetai
    * This dialog is not stored in dialogView, so dismissCurrentDialog and onDestroy do not reach
    * it. It is not cancellable. Item 0 forces the pickup, and -1 reloads the order detail.
    */
-  @Override public void showForcePickupDialog(float t1, final IDeliveryProcess process, final long orderId, final long taskId, final int fromScan,final double lat,final double lng, final String operationId) {
+  @Override public void showNotNearSupplierDialog(float t1, final IDeliveryProcess process, final long orderId, final long taskId, final int fromScan,final double lat,final double lng, final String operationId) {
 
     new MultiDialogView.Builder(getActivityContext(), MultiDialogView.Style.ActionSheet, 0,
         "dispatchNotNearSupplier").setMessage(getString(R.string.force_to_pickup_msg))

@@ -234,11 +234,11 @@ class ActivityExceptionSupplierAddrResult : ImdadaActivity(), ArriveShopView {
     }
 
     /**
-     * This page does not track location or distance, so both callbacks are intentionally empty.
+     * This page offers no forced return or send-back, so both dialogs are intentionally empty.
      */
-    override fun onLocationUpdated(distance: Float, deliverId: Long, lat: Double, lng: Double) {}
+    override fun showForceReturnDialog(distance: Float, deliverId: Long, lat: Double, lng: Double) {}
 
-    override fun onDistanceChanged(distance: Float, orderId: Long, lat: Double, lng: Double) {
+    override fun showForceSendDialog(distance: Float, orderId: Long, lat: Double, lng: Double) {
 
     }
 

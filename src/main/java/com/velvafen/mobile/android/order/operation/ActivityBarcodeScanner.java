@@ -47,7 +47,7 @@ import com.qw.soul.permission.callbcak.CheckRequestPermissionListener;
 import com.velvafen.mobile.library.http.JsonSerializer;
 import com.pelbeza.commons.tools.ConfigUtils;
 import com.pelbeza.commons.tools.MapBuilder;
-import com.pelbeza.commons.tools.MediaPlayerUtils;
+import com.velvafen.module.scanner.utils.MediaPlayerUtils;
 import app.util3.SharedPrefs;
 import com.pelbeza.commons.tools.ToastUtils;
 
@@ -118,7 +118,7 @@ public class ActivityBarcodeScanner extends ImdadaActivity implements BarcodeSca
 
     private void initRightTitle() {
         if (!presenter.needShowRightTitle()) return;
-        setRightTitleView(R.layout.carload_luggage_right_title,
+        setCustomView(R.layout.carload_luggage_right_title,
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -319,23 +319,23 @@ public class ActivityBarcodeScanner extends ImdadaActivity implements BarcodeSca
 
     @Override
     public void goMoonReplenishment(Order order) {
-        startActivity(ActivityMoonReplenishment.createIntent(this, order));
+        startActivity(ActivityMoonReplenishment.newIntent(this, order));
     }
 
     @Override
     public void playSound(int errorRes) {
         // Auto release frees the player after playback, so each call builds a new one.
-        new MediaPlayerUtils.Builder().setContext(this).setResId(errorRes).setAutoRelease(true).build().play();
+        new MediaPlayerUtils.Builder().setContext(this).setResId(errorRes).setReleaseOnCompletion(true).build().play();
     }
 
     @Override
     public void goConfirmFaceOrder(Order order, String pk, boolean isFromScan) {
-        startActivity(ActivityConfirmFaceOrder.createIntent(this, order, pk, isFromScan));
+        startActivity(ActivityConfirmFaceOrder.getStartIntent(this, order, pk, isFromScan));
     }
 
     @Override
     public void goSevenFresh(Task task) {
-        startActivity(ActivitySevenFresh.createIntent(this, task));
+        startActivity(ActivitySevenFresh.getLaunchIntent(this, task));
     }
 
     @Override
@@ -348,7 +348,7 @@ public class ActivityBarcodeScanner extends ImdadaActivity implements BarcodeSca
 
     @Override
     public void goJdCollectOrders(JDOrderSet orderSet, String barcodeUrl) {
-        startActivity(ActivityJdCollectOrders.createIntent(this, orderSet, barcodeUrl));
+        startActivity(ActivityJdCollectOrders.createIntentWithQrCode(this, orderSet, barcodeUrl));
     }
 
     @Override

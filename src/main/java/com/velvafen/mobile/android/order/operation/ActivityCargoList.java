@@ -15,7 +15,7 @@ import butterknife.OnClick;
 
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.api.OrderApi;
-import com.velvafen.mobile.android.common.adapter.OrderListAdapter;
+import com.velvafen.mobile.android.adapter.HolderAdapter;
 import com.velvafen.mobile.android.common.annotation.ItemLayout;
 import com.velvafen.mobile.android.common.base.ImdadaActivity;
 import com.velvafen.mobile.android.common.rxserver.ApiSubscriber;
@@ -68,7 +68,7 @@ public class ActivityCargoList extends ImdadaActivity implements OrderOperationV
 		getActivityComponent().inject(this);
 	}
 
-	OrderListAdapter<CargoInfo> adapter;
+	HolderAdapter<CargoInfo> adapter;
 
 	/**
 	 * The order travels as a Serializable extra under "order", and onCreate reads it back with the
@@ -106,7 +106,7 @@ public class ActivityCargoList extends ImdadaActivity implements OrderOperationV
 		if (CollectionUtils.isEmpty(list)) {
 			onFeedbackSent();
 		} else {
-			adapter = new OrderListAdapter<CargoInfo>(this, CargoListViewHolder.class);
+			adapter = new HolderAdapter<CargoInfo>(this, CargoListViewHolder.class);
 			adapter.setItems(list);
 			cargoList.setAdapter(adapter);
 			// The last visible position is only known after layout, so the overflow tip is
@@ -191,14 +191,14 @@ public class ActivityCargoList extends ImdadaActivity implements OrderOperationV
 	}
 
 	@ItemLayout(value = R.layout.item_cargo_list)
-	public static class CargoListViewHolder extends OrderListAdapter.ItemViewHolder<CargoInfo> {
+	public static class CargoListViewHolder extends HolderAdapter.ItemViewHolder<CargoInfo> {
 		@BindView(R.id.cargo_name)
         TextView cargoName;
 		@BindView(R.id.cargo_num)
         TextView cargoNum;
 
 		@Override
-		public void update(CargoInfo cargoInfo, OrderListAdapter<CargoInfo> adapter) {
+		public void update(CargoInfo cargoInfo, HolderAdapter<CargoInfo> adapter) {
 			cargoName.setText(cargoInfo.getCargo_name());
 			// A count of 3 shows as "x 3".
 			cargoNum.setText("x " + cargoInfo.getCargo_num());
@@ -273,7 +273,7 @@ public class ActivityCargoList extends ImdadaActivity implements OrderOperationV
 		}
 	}
 	@Override
-	public void onFetchProcessed(float succeedRate, IDeliveryProcess delivery, long processId, long taskId,
+	public void showNotNearSupplierDialog(float succeedRate, IDeliveryProcess delivery, long processId, long taskId,
 								 int isSelfTest, double lat, double lon, String changeRouteMsg) {
 
 	}
@@ -285,7 +285,7 @@ public class ActivityCargoList extends ImdadaActivity implements OrderOperationV
 		}
 	}
 	@Override
-	public void showOrderDetail(Order order) {
+	public void openOrderDetail(Order order) {
 		// CLEAR_TOP brings an existing detail screen forward and removes the screens above it.
 		OrderDetailNavigator.open(this, order, Intent.FLAG_ACTIVITY_CLEAR_TOP);
 	}

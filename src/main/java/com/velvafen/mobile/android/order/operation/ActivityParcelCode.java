@@ -82,7 +82,7 @@ public class ActivityParcelCode extends ImdadaActivity implements ParcelCodeView
     }
 
     private void setupRightTitle() {
-        setRightTitle(R.layout.parcel_code_right_title, new View.OnClickListener() {
+        setCustomView(R.layout.parcel_code_right_title, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();

@@ -115,8 +115,8 @@ public class ActivityAbnormalDelivery extends ImdadaActivity implements Abnormal
      * action from running.
      */
     @Override
-    protected boolean interceptBackPressed() {
-        (new MultiDialogView.Builder(getActivity(), MultiDialogView.Style.Alert, 2, "confirmLeaveAbnormalPage")).setMessage((CharSequence) "数据还没有保存，需要保存吗？").setOtherTitles(new String[] {"保存并返回"}).setCancelTitle("直接退出").setOnDialogItemClickListener(new DialogItemClickListener(getActivity()) {
+    protected boolean handleBackPressed() {
+        (new MultiDialogView.Builder(getActivity(), MultiDialogView.Style.Alert, 2, "confirmLeaveAbnormalPage")).setMessage((CharSequence) "数据还没有保存，需要保存吗？").setOtherTitles(new String[] {"保存并返回"}).setCancelTitle("直接退出").setOnItemClickListener2(new DialogItemClickListener(getActivity()) {
             @Override
             public void onDialogItemClick(Object tag, int position) {
             switch(position) {
@@ -131,7 +131,7 @@ public class ActivityAbnormalDelivery extends ImdadaActivity implements Abnormal
             }
 
         }
-        }).create().setCancelable(true).show();
+        }).build().setCancelable(true).show();
         return true;
     }
 

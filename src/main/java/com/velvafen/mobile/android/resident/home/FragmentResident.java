@@ -899,7 +899,7 @@ public class FragmentResident extends BaseMvpFragment implements
     }
 
     @Override
-    public void showForceReturnArriveDialog(float distance, long orderId, double supplierLat, double supplierLng) {
+    public void showForceReturnDialog(float distance, long orderId, double supplierLat, double supplierLng) {
         this.dismissDialog();
         this.multiDialog = (new MultiDialogView(
                 "notNearArrive", null,
@@ -933,7 +933,7 @@ public class FragmentResident extends BaseMvpFragment implements
 
 
     @Override
-    public void showForceSendToShopDialog(float distance, long orderId, double supplierLat, double supplierLng) {
+    public void showForceSendDialog(float distance, long orderId, double supplierLat, double supplierLng) {
         this.dismissDialog();
         this.multiDialog = (new MultiDialogView(
                 "notNearArrive", null,
@@ -965,7 +965,7 @@ public class FragmentResident extends BaseMvpFragment implements
     }
 
     @Override
-    public void showDispatchNotNearDialog(float distance, final IDeliveryProcess iDeliveryProcess, final long orderId, final long taskId, final int isFromScan, final double supplierLat, final double supplierLng, final String mHeaders) {
+    public void showNotNearSupplierDialog(float distance, final IDeliveryProcess iDeliveryProcess, final long orderId, final long taskId, final int isFromScan, final double supplierLat, final double supplierLng, final String mHeaders) {
         (new MultiDialogView.Builder(getActivity(), MultiDialogView.Style.ActionSheet, 0, "dispatchNotNearSupplier")).a((CharSequence) this.getString(R.string.force_to_pickup_msg)).c(this.getString(R.string.order_fetch_dialog_attention)).b(this.getString(R.string.cancel)).
                 a(new String[]{this.getString(R.string.force_to_pickup)}).
                 a(new LatLng(supplierLat, supplierLng)).

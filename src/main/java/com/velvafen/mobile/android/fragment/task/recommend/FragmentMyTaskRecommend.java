@@ -2,6 +2,7 @@ package com.velvafen.mobile.android.fragment.task.recommend;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
@@ -93,7 +94,7 @@ public class FragmentMyTaskRecommend extends BaseMvpFragment implements Visibili
 
         listView.setPullToRefreshHeaderView(headerView);
         listView.setOnRefreshListener(new OverScrollListView.OnRefreshListener() {
-            @Override public void onRefresh(Object param) {
+            @Override public void onRefresh(Object param, MotionEvent ev) {
                 requestOrders(false);
             }
         });
@@ -141,7 +142,7 @@ public class FragmentMyTaskRecommend extends BaseMvpFragment implements Visibili
     }
 
 
-    @Override protected void onVisibleLoad() {
+    @Override protected void onVisibleToUser() {
         requestOrders(true);
     }
 
