@@ -258,7 +258,7 @@ public class ActivityAddBankCard extends ImdadaActivity {
 
     @OnClick({R.id.known_sub_bank_tv})
     void clickHowToKnownSubBankBtn() {
-        this.startActivity(this.intentFor(ActivityBankGuide.class));
+        this.startActivity(this.createIntent(ActivityBankGuide.class));
     }
 
 }

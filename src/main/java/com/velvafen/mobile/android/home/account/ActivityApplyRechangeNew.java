@@ -135,7 +135,7 @@ public class ActivityApplyRechangeNew extends ImdadaActivity {
                         // Index 0 is the single "change account" action. Switching cards restarts
                         // at ActivityChangeCard and closes this screen.
                         if (position == 0) {
-                            startActivity(intentFor(ActivityChangeCard.class));
+                            startActivity(createIntent(ActivityChangeCard.class));
                             finish();
                         }
                     }

@@ -104,7 +104,7 @@ public class ActivityOrderFeedback extends BaseDialogActivity {
         super.onCreate(savedInstanceState);
         // Injection must come before the views are bound and the adapters are built, since dadaApi
         // is needed later.
-        getComponent().inject(this);
+        getActivityComponent().inject(this);
         bindViews();
         loadArguments();
         setupAdapters();
@@ -243,7 +243,7 @@ public class ActivityOrderFeedback extends BaseDialogActivity {
     }
 
     @Override
-    protected boolean interceptBack() {
+    protected boolean handleBackPressed() {
         // At level 2, back returns to level 1 instead of closing the dialog.
         if (level == levelSecond) {
             backToFirstCategory();

@@ -25,8 +25,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.common.DadaApplication;
 import com.velvafen.mobile.android.common.base.ImdadaActivity;
-import com.velvafen.mobile.android.photo.PhotoConfig;
-import com.velvafen.mobile.android.photo.PhotoResultCallback;
+import com.velvafen.mobile.delivery.home.debug.adapter.PhotoPickCallback;
 import com.velvafen.mobile.delivery.pojo.FeedbackSecondCategory;
 import com.velvafen.mobile.android.pojo.SuggestionBean;
 import com.velvafen.mobile.delivery.view.multidialog.DialogItemClickListener;
@@ -195,18 +194,18 @@ public class ActivitySuggestion extends ImdadaActivity implements SuggestionView
             // the gallery.
             switch (position) {
               case 0:
-                PhotoHelper.takePhoto(getActivity(), PhotoConfig.create(),
-                    new PhotoResultCallback<com.qw.photo.c.f>() {
-                  @Override public void onResult(com.qw.photo.c.f result) {
+                PhotoHelper.takePhoto(getActivity(),
+                    new PhotoPickCallback<com.qw.photo.d.f>() {
+                  @Override public void onResult(com.qw.photo.d.f result) {
                     String path = result.a().getPath();
                     showPhoto(path);
                   }
                 });
                 break;
               case 1:
-                PhotoHelper.pickPhoto(getActivity(), PhotoConfig.create(),
-                    new PhotoResultCallback<com.qw.photo.c.d>() {
-                      @Override public void onResult(com.qw.photo.c.d result) {
+                PhotoHelper.pickFromAlbum(getActivity(),
+                    new PhotoPickCallback<com.qw.photo.d.d>() {
+                      @Override public void onResult(com.qw.photo.d.d result) {
                         String path = result.a().getPath();
                         showPhoto(path);
                       }

@@ -7,7 +7,7 @@ import butterknife.OnClick;
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.common.base.ImdadaActivity;
 import com.velvafen.mobile.android.activity.ActivityWebView;
-import com.velvafen.mobile.android.home.account.ActivityRechangeDesc;
+import com.velvafen.mobile.delivery.home.generalsetting.ActivityRechangeDesc;
 import web.urls.WebUrls;
 
 /**
@@ -41,7 +41,7 @@ public class ActivityCommonQuestions
   @OnClick({R.id.dada_manage_ll})
   void onManage()
   {
-    startActivity(ActivityWebView.createIntent(getActivity(), WebUrls.manageUrl()));
+    startActivity(ActivityWebView.createIntent(getActivity(), WebUrls.getManageRuleUrl()));
   }
 
   @Override
@@ -61,6 +61,6 @@ public class ActivityCommonQuestions
   public void rechangeDesc()
   {
     // Opens a native screen rather than a web page, unlike the other entries.
-    startActivity(intentFor(ActivityRechangeDesc.class));
+    startActivity(createIntent(ActivityRechangeDesc.class));
   }
 }

@@ -10,7 +10,8 @@ import butterknife.BindView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.velvafen.mobile.android.R;
-import com.velvafen.mobile.android.adapter.PagerSlidingAdapter;
+import com.velvafen.mobile.android.common.adapter.PagerSlidingAdapter;
+import com.velvafen.mobile.android.home.ordersetting.fragment.OrderSettingFragment;
 import com.velvafen.mobile.android.common.base.BaseDialogActivity;
 
 /**
@@ -38,15 +39,15 @@ public class ActivityOrderConfig extends BaseDialogActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getComponent().inject(this);
+        getActivityComponent().inject(this);
 
         // Tab order must match pagerItems order, because setupWithViewPager links them by index.
         tlOrderFilter.addTab(tlOrderFilter.newTab().setText(R.string.order_filter));
         tlOrderFilter.addTab(tlOrderFilter.newTab().setText(R.string.order_setting));
         PagerSlidingAdapter.PagerItem[] pagerItems = new PagerSlidingAdapter.PagerItem[] {
-                PagerSlidingAdapter.createFromResource(R.string.order_filter,
+                PagerSlidingAdapter.createPageFromResource(R.string.order_filter,
                         OrderFilterFragment.class, getActivity()),
-                PagerSlidingAdapter.createFromResource(R.string.order_setting,
+                PagerSlidingAdapter.createPageFromResource(R.string.order_setting,
                         OrderSettingFragment.class, getActivity())
         };
 
@@ -65,7 +66,7 @@ public class ActivityOrderConfig extends BaseDialogActivity {
     }
 
     @Override
-    protected void onCloseClick() {
+    protected void onOutsideTouch() {
         finish();
     }
 }

@@ -60,7 +60,7 @@ public class OrderFilterFragment extends BaseMvpFragment implements OrderFilterV
      * Not lazy, so onViewCreated runs the filter load as soon as the view exists.
      */
     @Override
-    protected boolean shouldLoadLazily() {
+    protected boolean shouldPreload() {
         return false;
     }
 

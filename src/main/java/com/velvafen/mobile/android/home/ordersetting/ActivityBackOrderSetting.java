@@ -49,6 +49,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import app.common.permission.DistanceCalculator;
 import org.greenrobot.eventbus.Subscribe;
 
 /**
@@ -86,7 +87,7 @@ public class ActivityBackOrderSetting extends ImdadaActivity implements AMap.OnC
         StatusBarUtils.setDarkFont(getActivityContext(), true);
     }
 
-    @Override protected boolean isImmersiveEnabled() {
+    @Override public boolean isStatusBarTransparent() {
         return true;
     }
     @Override public int getLayoutId() {
@@ -229,7 +230,7 @@ public class ActivityBackOrderSetting extends ImdadaActivity implements AMap.OnC
             return;
         }
         ivAnchor.setImageResource(R.drawable.locate_finish);
-        GeocodeUtils.regeocode(position.target.latitude, position.target.longitude,
+        DistanceCalculator.reverseGeocode(position.target.latitude, position.target.longitude,
                 new GeocodeSearch.OnGeocodeSearchListener() {
                     @Override public void onRegeocodeSearched(RegeocodeResult result, int code) {
                         // Code 1000 is treated as success. A success with no POIs falls through to

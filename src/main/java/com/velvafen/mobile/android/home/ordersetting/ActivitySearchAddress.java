@@ -22,7 +22,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.common.base.ImdadaActivity;
 import com.velvafen.mobile.android.home.ordersetting.adapter.AddressSearchAdapter;
-import com.velvafen.mobile.android.utils.GeocodeUtils;
+import com.velvafen.mobile.timely.ordersetting.FixLayoutManager;
 import com.velvafen.mobile.android.view.recyclerview.DividerItemDecoration;
 import com.pelbeza.commons.pojo.PhoneInfo;
 import com.pelbeza.commons.tools.CollectionUtils;
@@ -33,6 +33,7 @@ import com.pelbeza.commons.tools.ViewUtils;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.common.permission.DistanceCalculator;
 import org.greenrobot.eventbus.EventBus;
 
 /**
@@ -99,7 +100,7 @@ public class ActivitySearchAddress extends ImdadaActivity {
     private void loadNearbyPois() {
         // Cleared first, so a failed lookup leaves an empty list rather than stale results.
         poiItems.clear();
-        GeocodeUtils.regeocode(PhoneInfo.lat, PhoneInfo.lng, new GeocodeSearch.OnGeocodeSearchListener() {
+        DistanceCalculator.reverseGeocode(PhoneInfo.lat, PhoneInfo.lng, new GeocodeSearch.OnGeocodeSearchListener() {
             @Override
             public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int rCode) {
                 // Only rCode 1000 counts as success; any other code just refreshes the emptied
@@ -111,7 +112,7 @@ public class ActivitySearchAddress extends ImdadaActivity {
                         if (!CollectionUtils.isEmpty(address.getPois())) {
                             for (PoiItem poiItem : address.getPois()) {
                                 // POIs without a snippet or a title are dropped.
-                                if (!GeocodeUtils.isBlank(poiItem.getSnippet()) && !GeocodeUtils.isBlank(poiItem.getTitle())) {
+                                if (!TextUtils.isEmpty(poiItem.getSnippet()) && !TextUtils.isEmpty(poiItem.getTitle())) {
                                     ActivitySearchAddress.this.poiItems.add(poiItem);
                                 }
                             }
@@ -151,9 +152,9 @@ public class ActivitySearchAddress extends ImdadaActivity {
         } else {
             // 清除按钮可见
             ViewUtils.show(vAddressClear);
-            GeocodeUtils.searchPoi(editable.toString(), new GeocodeUtils.SearchCallback() {
+            DistanceCalculator.searchPoi(editable.toString(), new DistanceCalculator.PoiCallback() {
                 @Override
-                public void onSuccess(List<PoiItem> tips) {
+                public void onPoisFound(List<PoiItem> tips) {
                     // Results are shown as they come back, so a reply to an older query can
                     // overwrite a newer one.
                     poiItems.clear();
@@ -162,7 +163,7 @@ public class ActivitySearchAddress extends ImdadaActivity {
                 }
 
                 @Override
-                public void onFailure() {
+                public void onPoiEmpty() {
 
                 }
             });
@@ -175,7 +176,7 @@ public class ActivitySearchAddress extends ImdadaActivity {
     }
 
     @Override
-    protected boolean isImmersiveEnabled() {
+    public boolean isStatusBarTransparent() {
         return true;
     }
 }

@@ -19,7 +19,7 @@ import butterknife.OnClick;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.velvafen.mobile.android.R;
-import com.velvafen.mobile.android.home.tiro.v2.TiroGuideRvAdapterV2;
+import com.velvafen.mobile.android.home.active.adapter.TiroGuideRvAdapterV2;
 import com.velvafen.mobile.android.pojo.tiro.TiroTrainingProcessV2;
 import com.velvafen.mobile.android.view.BaseBottomSheetDialog;
 import com.velvafen.mobile.android.view.recyclerview.DividerItemDecoration;

@@ -38,7 +38,7 @@ import com.velvafen.mobile.android.order.operation.contract.ArriveShopView;
 import com.velvafen.mobile.android.order.operation.contract.OrderOperationView;
 import com.velvafen.mobile.android.order.operation.presenter.ArriveShopPresenter;
 import com.velvafen.mobile.android.order.operation.presenter.DeliveryPresenter;
-import com.velvafen.mobile.android.order.operation.presenter.OrderOperationPresenter;
+import com.velvafen.mobile.android.operation.OrderOperation;
 import com.velvafen.mobile.android.order.process.IDeliveryProcess;
 import com.velvafen.mobile.delivery.pojo.AttractNewUserInfo;
 import com.velvafen.mobile.delivery.pojo.BannerInfo;
@@ -176,7 +176,7 @@ public class FragmentResident extends BaseMvpFragment implements
         }
     }
 
-    @Override protected void injectComponent() {
+    @Override protected void onPreCreateView() {
         DadaApplication.getInstance()
             .getFragmentComponent()
             .a(this);
@@ -201,7 +201,7 @@ public class FragmentResident extends BaseMvpFragment implements
                 if (!Transporter.isLogin()) {
                     LoginNavigator.toLogin(getActivity());
                 }
-                OrderOperationPresenter.a().a(getActivity(), order, -1L, "");
+                OrderOperation.getInstance().detail(getActivity(), order, -1L, "");
             }
         });
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
@@ -219,7 +219,7 @@ public class FragmentResident extends BaseMvpFragment implements
                 if (order == null) {
                     return;
                 }
-                OrderOperationPresenter.a().a(getActivity(), order, -1L, "");
+                OrderOperation.getInstance().detail(getActivity(), order, -1L, "");
             }
         });
         adapter.setOnItemChildClickListener(itemChildClickListener);
@@ -524,7 +524,7 @@ public class FragmentResident extends BaseMvpFragment implements
 
     @Override
     public void showTakeOrderDialog(Order order) {
-        OrderOperationPresenter.a().a(getActivity(), true, order, null, "");
+        OrderOperation.getInstance().finish(getActivity(), true, order, null, "");
     }
 
     @Override

@@ -57,7 +57,7 @@ public class OrderFilterFragment extends BaseMvpFragment implements OrderFilterV
     }
 
     @Override
-    protected void inject() {
+    protected void onPreCreateView() {
         ((DadaApplication) getActivity().getApplication())
                 .getFragmentComponent().inject(this);
     }

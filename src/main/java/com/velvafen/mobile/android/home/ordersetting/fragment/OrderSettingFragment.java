@@ -82,7 +82,7 @@ public class OrderSettingFragment extends BaseMvpFragment implements OrderSettin
     }
 
     @Override
-    protected void inject() {
+    protected void onPreCreateView() {
         ((DadaApplication) getActivity().getApplication()).getFragmentComponent().inject(this);
     }
 

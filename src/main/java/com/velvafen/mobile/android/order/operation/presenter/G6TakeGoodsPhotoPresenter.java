@@ -14,7 +14,7 @@ import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.activity.ActivityWebView;
 import com.velvafen.mobile.android.common.DadaApplication;
 import com.velvafen.mobile.android.common.base.ImdadaActivity;
-import com.velvafen.mobile.android.common.config.H5HostConfig;
+import web.urls.WebUrls;
 import app.delivery.process.DeliveryProcessManager;
 import com.velvafen.mobile.android.pojo.ImageFlowableCreater;
 import com.velvafen.mobile.android.pojo.ItemPicInfo;
@@ -74,7 +74,7 @@ public class G6TakeGoodsPhotoPresenter extends BaseTakePhotoPresenter {
         root.findViewById(R.id.ll_rules_of_contraband).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                context.startActivity(ActivityWebView.createIntent(context, H5HostConfig.getContrabandRulesUrl()));
+                context.startActivity(ActivityWebView.createIntent(context, WebUrls.getContrabandRulesUrl()));
             }
         });
 

@@ -29,7 +29,6 @@ import com.velvafen.mobile.android.pojo.v2.Order;
 import com.velvafen.mobile.android.pojo.v2.Task;
 import com.velvafen.mobile.android.resident.home.FragmentResident;
 import com.velvafen.mobile.android.user.login.LoginNavigator;
-import com.velvafen.mobile.android.utils.ColorUtils;
 import com.velvafen.mobile.android.utils.DialogUtil;
 import com.velvafen.mobile.android.utils.DialogUtils;
 import com.velvafen.mobile.android.utils.GeocodeUtils;
@@ -50,7 +49,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-public class ResidentAdapter extends BaseQuickAdapter<OrderTaskInfo, ResidentViewHolder> {
+public class ResidentAdapter extends BaseQuickAdapter<OrderTaskInfo, ResidentAdapter.ResidentViewHolder> {
     private FragmentResident.ResidentOrderListener orderListener;
     private Activity activity;
     AcceptOrderOperation operationLauncher;
@@ -91,13 +90,13 @@ public class ResidentAdapter extends BaseQuickAdapter<OrderTaskInfo, ResidentVie
         List<Order> orderList = taskInfo.getOrderList();
 
         if (taskInfo.getFirstOrder().isHelpBuyOrder()) {
-            btnAccept.setTextColor(ColorUtils.getColor(activity, R.color.bt_text_color_warnings));
+            btnAccept.setTextColor(ContextCompat.getColor(activity, R.color.bt_text_color_warnings));
             btnAccept.setText(R.string.accept_order_help_buy);
             btnLayoutAccept.setBackgroundResource(R.drawable.bg_btn_warnings);
             acceptBtnShadow.setShadowColor(activity.getResources().getColor(R.color.O_5),
                 activity.getResources().getColor(R.color.O_2));
         } else {
-            btnAccept.setTextColor(ColorUtils.getColor(activity, R.color.bt_text_color_primary));
+            btnAccept.setTextColor(ContextCompat.getColor(activity, R.color.bt_text_color_primary));
             // Non-help-buy tasks show the order count when the task bundles more than one order,
             // e.g. 3 orders gives "接单（共3单）".
             btnAccept.setText(orderList.size() == 1 ? "接单"
@@ -193,7 +192,7 @@ public class ResidentAdapter extends BaseQuickAdapter<OrderTaskInfo, ResidentVie
         //点在标签上也跳转详情
         helper.getView(R.id.hs_resident_tags).setOnTouchListener((view, motionEvent) -> {
             if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
-                orderListener.onOrderClick(order);
+                orderListener.onOrderAction(order);
             }
             return false;
         });

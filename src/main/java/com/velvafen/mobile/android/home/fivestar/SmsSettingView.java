@@ -1,0 +1,18 @@
+package com.velvafen.mobile.android.home.fivestar;
+
+import com.velvafen.mobile.delivery.pojo.SmsTemplateItem;
+
+import java.util.List;
+
+/**
+ * The review-request SMS settings as their presenter sees them: the templates, the price of one
+ * SMS and the auto-send switch.
+ */
+public interface SmsSettingView {
+
+    void showTemplates(List<SmsTemplateItem> items);
+
+    void showPrice(float price);
+
+    void setSwitchOpen(boolean open);
+}
