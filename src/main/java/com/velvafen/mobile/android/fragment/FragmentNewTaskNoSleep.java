@@ -42,6 +42,7 @@ import com.velvafen.mobile.android.utils.AnimotionUtils;
 import com.velvafen.mobile.android.utils.IAssignUtils;
 import com.velvafen.mobile.android.utils.IDialogUtil;
 import com.velvafen.mobile.android.view.BannerView;
+import app.banner.BannerManager;
 import com.velvafen.mobile.android.view.MyTaskListView;
 import com.velvafen.mobile.android.view.RefreshListOrderItemView;
 import com.pelbeza.commons.pojo.PhoneInfo;
@@ -193,14 +194,14 @@ public class FragmentNewTaskNoSleep extends BaseDadaFragment implements RefreshT
     @Subscribe
     public void onShowBannerBarEvent(ShowBannerBarEvent event){
         if(null != event && null != bannerView){
-            bannerView.setUrlLists(event.downLoadedBanners, 10);
+            bannerView.setDisplayBanners(BannerManager.filterBanners(event.downLoadedBanners, 10));
         }
     }
 
     @Subscribe
     public void onHandleLogoutEvent(LogoutEvent event){
         if(null != event && null != bannerView){
-            bannerView.setUrlLists(null, 10);
+            bannerView.setDisplayBanners(null);
         }
     }
 

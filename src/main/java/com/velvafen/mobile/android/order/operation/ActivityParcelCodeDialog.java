@@ -163,7 +163,7 @@ public class ActivityParcelCodeDialog extends ImdadaActivity {
                             if(codeType == 1){
                                 startActivity(ActivityTakePhoto.createIntent(ActivityParcelCodeDialog.this.getActivity(),1, order));
                             }else{
-                                startActivity(ActivityStickFaceOrder.createOrderIntent(ActivityParcelCodeDialog.this.getActivity(), order, jdDeliveryNo,s));
+                                startActivity(ActivityStickFaceOrder.getStartIntent(ActivityParcelCodeDialog.this.getActivity(), order, jdDeliveryNo,s));
                             }
                             finish();
                         }
@@ -183,7 +183,7 @@ public class ActivityParcelCodeDialog extends ImdadaActivity {
             if(codeType == 3){
                 eventBus.post(new com.velvafen.mobile.android.event.ParcelCodeMatchedEvent());
             }else{
-                startActivity(ActivityStickFaceOrder.createExpressIntent(getActivity(), deliveryId, expressItem));
+                startActivity(ActivityStickFaceOrder.getStartIntent(getActivity(), deliveryId, expressItem));
             }
             finish();
         } else {

@@ -39,7 +39,7 @@ import com.velvafen.mobile.delivery.view.multidialog.DialogItemClickListener;
 import com.velvafen.mobile.android.view.multidialog.MultiDialogView;
 import com.lidroid.xutils.exception.DbException;
 import com.pelbeza.commons.tools.ToastUtils;
-import com.pelbeza.commons.view.photoview.PhotoViewAttacher;
+import uk.co.senab.photoview.PhotoViewAttacher;
 
 import io.reactivex.BackpressureStrategy;
 import io.reactivex.Flowable;

@@ -29,7 +29,7 @@ import com.velvafen.mobile.android.common.DadaApplication;
 import com.velvafen.mobile.android.event.ImmediateModeEvent;
 import com.velvafen.mobile.android.home.HomeActivityCallback;
 import com.velvafen.mobile.android.home.HomeCallback;
-import com.velvafen.mobile.android.home.active.util.BannerFilter;
+import app.banner.BannerManager;
 import com.velvafen.mobile.android.order.detail.navigation.OrderDetailNavigator;
 import com.velvafen.mobile.android.order.operation.ActivityBarcodeScanner;
 import com.velvafen.mobile.android.order.operation.ActivityReceiptUpload;
@@ -59,11 +59,11 @@ import com.velvafen.mobile.android.resident.home.presenter.ResidentPresenter;
 import com.velvafen.mobile.android.user.login.LoginNavigator;
 import com.velvafen.mobile.android.utils.DialogFactory;
 import com.velvafen.mobile.android.utils.DialogHelper;
-import com.velvafen.mobile.android.utils.LoadingDialogHelper;
+import com.pelbeza.commons.tools.Dialogs;
 import com.velvafen.mobile.android.view.BannerView;
 import com.velvafen.mobile.android.view.RefreshHeaderView;
 import com.velvafen.mobile.android.view.popup.OrderProcessNavigator;
-import com.velvafen.mobile.android.view.multidialog.DialogDismissListener;
+import com.velvafen.mobile.android.view.multidialog.OnDialogDismissListener;
 import com.velvafen.mobile.delivery.view.multidialog.DialogItemClickListener;
 import com.velvafen.mobile.android.view.multidialog.MultiDialogView;
 import com.google.android.material.tabs.TabLayout;
@@ -250,7 +250,7 @@ public class FragmentResident extends BaseMvpFragment implements
 
         bannerView.setLoopIfNeeded(getLifecycle());
 
-        progressDialog = LoadingDialogHelper.a(getActivity(), 2);
+        progressDialog = Dialogs.progressDialog(getActivity(), 2);
 
         // homeCallback is set only when the host activity implements HomeActivityCallback. A host
         // that does not will make this line throw.
@@ -454,7 +454,7 @@ public class FragmentResident extends BaseMvpFragment implements
 
     @Override
     public void showBanners(List<BannerInfo> bannerInfos) {
-        bannerView.setDisplayBanners(BannerFilter.a(bannerInfos, 10));
+        bannerView.setDisplayBanners(BannerManager.filterBanners(bannerInfos, 10));
     }
 
     @Override
@@ -849,7 +849,7 @@ public class FragmentResident extends BaseMvpFragment implements
                 })).setCancelable(true);
         // On dismiss the field is released and set to null, so dismissDialog and the lifecycle
         // calls do not touch a dismissed dialog.
-        multiDialog.a(new DialogDismissListener() {
+        multiDialog.setOnDismissListener(new OnDialogDismissListener() {
             @Override
             public void onDismiss(Object o) {
                 DialogHelper.a(multiDialog);
@@ -872,7 +872,7 @@ public class FragmentResident extends BaseMvpFragment implements
         // Unlike the other dialog builders, this one does not close a dialog that is already open
         // before replacing the field.
         multiDialog = buildDialog(cancellable, type, distance, order);
-        multiDialog.a(new DialogDismissListener() {
+        multiDialog.setOnDismissListener(new OnDialogDismissListener() {
             @Override
             public void onDismiss(Object o) {
                 DialogHelper.a(multiDialog);
@@ -921,7 +921,7 @@ public class FragmentResident extends BaseMvpFragment implements
                     }
                 }
         )).setCancelable(true);
-        multiDialog.a(new DialogDismissListener() {
+        multiDialog.setOnDismissListener(new OnDialogDismissListener() {
             @Override
             public void onDismiss(Object o) {
                 DialogHelper.a(multiDialog);
