@@ -68,7 +68,8 @@ import com.velvafen.mobile.delivery.view.multidialog.DialogItemClickListener;
 import com.velvafen.mobile.android.view.multidialog.MultiDialogView;
 import com.google.android.material.tabs.TabLayout;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.pelbeza.commons.base.basemvp.BaseMvpFragment;
 import com.pelbeza.commons.pojo.PhoneInfo;
 import com.pelbeza.commons.tools.DensityUtils;
@@ -228,14 +229,14 @@ public class FragmentResident extends BaseMvpFragment implements
         rvResidentList.setAdapter(adapter);
         rvResidentList.setNestedScrollingEnabled(false);
 
-        srlResident.a(new RefreshHeaderView(getActivity()));
-        // Pull-to-refresh: when not logged in, it opens login, ends the refresh animation with l()
+        srlResident.setRefreshHeader(new RefreshHeaderView(getActivity()));
+        // Pull-to-refresh: when not logged in, it opens login, ends the refresh animation with finishRefresh()
         // and returns. The refreshing flag drops repeat pulls until onRefreshFinish clears it.
-        srlResident.a(new com.scwang.smartrefresh.layout.d.c_2() {
-            @Override public void a_(h refreshLayout) {
+        srlResident.setOnRefreshListener(new OnRefreshListener() {
+            @Override public void onRefresh(RefreshLayout refreshLayout) {
                 if (!Transporter.isLogin()) {
                     LoginNavigator.toLogin(getActivity());
-                    srlResident.l();
+                    srlResident.finishRefresh();
                     return;
                 }
                 if (!refreshing) {
@@ -244,9 +245,9 @@ public class FragmentResident extends BaseMvpFragment implements
                 }
             }
         });
-        srlResident.d(500);
-        srlResident.b(false);
-        srlResident.b(false);
+        srlResident.setReboundDuration(500);
+        srlResident.setEnableAutoLoadMore(false);
+        srlResident.setEnableAutoLoadMore(false);
 
         bannerView.setLoopIfNeeded(getLifecycle());
 
@@ -565,7 +566,7 @@ public class FragmentResident extends BaseMvpFragment implements
     @Override
     public void onRefreshFinish() {
         refreshing = false;
-        srlResident.l();
+        srlResident.finishRefresh();
 
         dismissLoadingDialog();
 
@@ -651,10 +652,10 @@ public class FragmentResident extends BaseMvpFragment implements
             // request.
             case "离店配送":
                 (new MultiDialogView.Builder(getActivity(), MultiDialogView.Style.Alert, 1,
-                    "waitAcceptResidentOrder")).a((CharSequence) "离店配送后，系统将不再分配订单给您，请在当前订单配送完成后，再回到门店等待分配订单。")
-                    .b(FragmentResident.this.getString(R.string.cancel))
-                    .b(new String[]{FragmentResident.this.getString(R.string.confirm)})
-                    .a(new DialogItemClickListener() {
+                    "waitAcceptResidentOrder")).setMessage((CharSequence) "离店配送后，系统将不再分配订单给您，请在当前订单配送完成后，再回到门店等待分配订单。")
+                    .setCancelTitle(FragmentResident.this.getString(R.string.cancel))
+                    .setOtherTitles(new String[]{FragmentResident.this.getString(R.string.confirm)})
+                    .setOnItemClickListener2(new DialogItemClickListener() {
                         public void onDialogItemClick(Object o, int index) {
                             switch (index) {
                                 case 0:
@@ -663,7 +664,7 @@ public class FragmentResident extends BaseMvpFragment implements
                                 default:
                             }
                         }
-                    }).a().a(true).a();
+                    }).build().setCancelable(true).show();
                 break;
         }
     }
@@ -786,9 +787,9 @@ public class FragmentResident extends BaseMvpFragment implements
     @Override
     public void showArriveDialog(String title, String message, int cancelId, String confirmBtnText, Order order) {
         (new MultiDialogView.Builder(getActivity(), MultiDialogView.Style.Alert, 0, "arriveDialog"))
-                .a(title).a((CharSequence) message).j(cancelId)
-                .b(new String[]{confirmBtnText})
-                .a(new DialogItemClickListener(getActivity()) {
+                .setTitle(title).setMessage((CharSequence) message).setCancelTitle(getString(cancelId))
+                .setOtherTitles(new String[]{confirmBtnText})
+                .setOnItemClickListener2(new DialogItemClickListener(getActivity()) {
                     @Override
                     public void onDialogItemClick(Object o, int index) {
                         OrderProcessInfo processInfo = order.getOrder_process_info();
@@ -796,7 +797,7 @@ public class FragmentResident extends BaseMvpFragment implements
                         int isFromScan = order.isFromScan() ? 1 : 0;
                         processPresenter.a(getActivity(), processInfo, orderId, isFromScan, null, order.getSupplier_lat(), order.getSupplier_lng());
                     }
-                }).a().a(false).a();
+                }).build().setCancelable(false).show();
     }
 
     @Override
@@ -808,9 +809,9 @@ public class FragmentResident extends BaseMvpFragment implements
     @Override
     public void showGpsFailDialog() {
         (new MultiDialogView.Builder(getActivity(), MultiDialogView.Style.Alert, 3, "GpsFailOperation"))
-                .a(getString(R.string.can_not_get_now_pos)).a((CharSequence) "请点击开启位置服务开启gps后再尝试")
-                .b(new String[]{getString(R.string.open_gps_service)})
-                .a(new DialogItemClickListener(this.getActivity()) {
+                .setTitle(getString(R.string.can_not_get_now_pos)).setMessage((CharSequence) "请点击开启位置服务开启gps后再尝试")
+                .setOtherTitles(new String[]{getString(R.string.open_gps_service)})
+                .setOnItemClickListener2(new DialogItemClickListener(this.getActivity()) {
                     public void onDialogItemClick(Object o, int index) {
                         switch (index) {
                             case 0:
@@ -818,7 +819,7 @@ public class FragmentResident extends BaseMvpFragment implements
                             default:
                         }
                     }
-                }).a().a(true).a();
+                }).build().setCancelable(true).show();
     }
 
     @Override
@@ -986,7 +987,7 @@ public class FragmentResident extends BaseMvpFragment implements
     }
 
     @OnClick public void onStartWorkClick() {
-        (new MultiDialogView.Builder(getActivity(), MultiDialogView.Style.Alert, 1, "startWorkDialog")).a("请确认开工").a((CharSequence) "请确认已做好接单准备，开工后可以接单。").b(new String[]{getString(R.string.confirm)}).b(this.getString(R.string.cancel)).a(new DialogItemClickListener(this.getActivity()) {
+        (new MultiDialogView.Builder(getActivity(), MultiDialogView.Style.Alert, 1, "startWorkDialog")).setTitle("请确认开工").setMessage((CharSequence) "请确认已做好接单准备，开工后可以接单。").setOtherTitles(new String[]{getString(R.string.confirm)}).setCancelTitle(this.getString(R.string.cancel)).setOnItemClickListener2(new DialogItemClickListener(this.getActivity()) {
             public void onDialogItemClick(Object o, int index) {
                 switch (index) {
                     case 0:
@@ -994,7 +995,7 @@ public class FragmentResident extends BaseMvpFragment implements
                     default:
                 }
             }
-        }).a().a(true).a();
+        }).build().setCancelable(true).show();
     }
 
     @OnClick public void onRetry() {
