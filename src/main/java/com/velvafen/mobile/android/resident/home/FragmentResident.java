@@ -29,7 +29,7 @@ import com.velvafen.mobile.android.DadaApplication;
 import com.velvafen.mobile.android.event.ImmediateModeEvent;
 import com.velvafen.mobile.android.home.HomeActivityCallback;
 import com.velvafen.mobile.android.home.HomeCallback;
-import com.velvafen.mobile.android.home.active.util.BannerFilter;
+import app.banner.BannerManager;
 import com.velvafen.mobile.android.order.detail.navigation.OrderDetailNavigator;
 import com.velvafen.mobile.android.order.operation.ActivityBarcodeScanner;
 import com.velvafen.mobile.android.order.operation.ActivityReceiptUpload;
@@ -38,7 +38,7 @@ import com.velvafen.mobile.android.order.operation.contract.ArriveShopView;
 import com.velvafen.mobile.android.order.operation.contract.OrderOperationView;
 import com.velvafen.mobile.android.order.operation.presenter.ArriveShopPresenter;
 import com.velvafen.mobile.android.order.operation.presenter.DeliveryPresenter;
-import com.velvafen.mobile.android.order.operation.presenter.OrderOperationPresenter;
+import com.velvafen.mobile.android.operation.OrderOperation;
 import com.velvafen.mobile.android.order.process.IDeliveryProcess;
 import com.velvafen.mobile.delivery.pojo.AttractNewUserInfo;
 import com.velvafen.mobile.delivery.pojo.BannerInfo;
@@ -59,16 +59,17 @@ import com.velvafen.mobile.android.resident.home.presenter.ResidentPresenter;
 import com.velvafen.mobile.android.user.login.LoginNavigator;
 import com.velvafen.mobile.android.utils.DialogFactory;
 import com.velvafen.mobile.android.utils.DialogHelper;
-import com.velvafen.mobile.android.utils.LoadingDialogHelper;
+import com.pelbeza.commons.tools.Dialogs;
 import com.velvafen.mobile.android.view.BannerView;
 import com.velvafen.mobile.android.view.RefreshHeaderView;
 import com.velvafen.mobile.android.view.popup.OrderProcessNavigator;
-import com.velvafen.mobile.android.view.multidialog.DialogDismissListener;
+import com.velvafen.mobile.android.view.multidialog.OnDialogDismissListener;
 import com.velvafen.mobile.delivery.view.multidialog.DialogItemClickListener;
 import com.velvafen.mobile.android.view.multidialog.MultiDialogView;
 import com.google.android.material.tabs.TabLayout;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.pelbeza.commons.base.basemvp.BaseMvpFragment;
 import com.pelbeza.commons.pojo.PhoneInfo;
 import com.pelbeza.commons.tools.DensityUtils;
@@ -176,7 +177,7 @@ public class FragmentResident extends BaseMvpFragment implements
         }
     }
 
-    @Override protected void injectComponent() {
+    @Override protected void onPreCreateView() {
         DadaApplication.getInstance()
             .getFragmentComponent()
             .a(this);
@@ -201,7 +202,7 @@ public class FragmentResident extends BaseMvpFragment implements
                 if (!Transporter.isLogin()) {
                     LoginNavigator.toLogin(getActivity());
                 }
-                OrderOperationPresenter.a().a(getActivity(), order, -1L, "");
+                OrderOperation.getInstance().detail(getActivity(), order, -1L, "");
             }
         });
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
@@ -219,7 +220,7 @@ public class FragmentResident extends BaseMvpFragment implements
                 if (order == null) {
                     return;
                 }
-                OrderOperationPresenter.a().a(getActivity(), order, -1L, "");
+                OrderOperation.getInstance().detail(getActivity(), order, -1L, "");
             }
         });
         adapter.setOnItemChildClickListener(itemChildClickListener);
@@ -228,14 +229,14 @@ public class FragmentResident extends BaseMvpFragment implements
         rvResidentList.setAdapter(adapter);
         rvResidentList.setNestedScrollingEnabled(false);
 
-        srlResident.a(new RefreshHeaderView(getActivity()));
-        // Pull-to-refresh: when not logged in, it opens login, ends the refresh animation with l()
+        srlResident.setRefreshHeader(new RefreshHeaderView(getActivity()));
+        // Pull-to-refresh: when not logged in, it opens login, ends the refresh animation with finishRefresh()
         // and returns. The refreshing flag drops repeat pulls until onRefreshFinish clears it.
-        srlResident.a(new com.scwang.smartrefresh.layout.d.c_2() {
-            @Override public void a_(h refreshLayout) {
+        srlResident.setOnRefreshListener(new OnRefreshListener() {
+            @Override public void onRefresh(RefreshLayout refreshLayout) {
                 if (!Transporter.isLogin()) {
                     LoginNavigator.toLogin(getActivity());
-                    srlResident.l();
+                    srlResident.finishRefresh();
                     return;
                 }
                 if (!refreshing) {
@@ -244,13 +245,13 @@ public class FragmentResident extends BaseMvpFragment implements
                 }
             }
         });
-        srlResident.d(500);
-        srlResident.b(false);
-        srlResident.b(false);
+        srlResident.setReboundDuration(500);
+        srlResident.setEnableAutoLoadMore(false);
+        srlResident.setEnableAutoLoadMore(false);
 
         bannerView.setLoopIfNeeded(getLifecycle());
 
-        progressDialog = LoadingDialogHelper.a(getActivity(), 2);
+        progressDialog = Dialogs.progressDialog(getActivity(), 2);
 
         // homeCallback is set only when the host activity implements HomeActivityCallback. A host
         // that does not will make this line throw.
@@ -454,7 +455,7 @@ public class FragmentResident extends BaseMvpFragment implements
 
     @Override
     public void showBanners(List<BannerInfo> bannerInfos) {
-        bannerView.setDisplayBanners(BannerFilter.a(bannerInfos, 10));
+        bannerView.setDisplayBanners(BannerManager.filterBanners(bannerInfos, 10));
     }
 
     @Override
@@ -524,7 +525,7 @@ public class FragmentResident extends BaseMvpFragment implements
 
     @Override
     public void showTakeOrderDialog(Order order) {
-        OrderOperationPresenter.a().a(getActivity(), true, order, null, "");
+        OrderOperation.getInstance().finish(getActivity(), true, order, null, "");
     }
 
     @Override
@@ -565,7 +566,7 @@ public class FragmentResident extends BaseMvpFragment implements
     @Override
     public void onRefreshFinish() {
         refreshing = false;
-        srlResident.l();
+        srlResident.finishRefresh();
 
         dismissLoadingDialog();
 
@@ -651,10 +652,10 @@ public class FragmentResident extends BaseMvpFragment implements
             // request.
             case "离店配送":
                 (new MultiDialogView.Builder(getActivity(), MultiDialogView.Style.Alert, 1,
-                    "waitAcceptResidentOrder")).a((CharSequence) "离店配送后，系统将不再分配订单给您，请在当前订单配送完成后，再回到门店等待分配订单。")
-                    .b(FragmentResident.this.getString(R.string.cancel))
-                    .b(new String[]{FragmentResident.this.getString(R.string.confirm)})
-                    .a(new DialogItemClickListener() {
+                    "waitAcceptResidentOrder")).setMessage((CharSequence) "离店配送后，系统将不再分配订单给您，请在当前订单配送完成后，再回到门店等待分配订单。")
+                    .setCancelTitle(FragmentResident.this.getString(R.string.cancel))
+                    .setOtherTitles(new String[]{FragmentResident.this.getString(R.string.confirm)})
+                    .setOnItemClickListener2(new DialogItemClickListener() {
                         public void onDialogItemClick(Object o, int index) {
                             switch (index) {
                                 case 0:
@@ -663,7 +664,7 @@ public class FragmentResident extends BaseMvpFragment implements
                                 default:
                             }
                         }
-                    }).a().a(true).a();
+                    }).build().setCancelable(true).show();
                 break;
         }
     }
@@ -786,9 +787,9 @@ public class FragmentResident extends BaseMvpFragment implements
     @Override
     public void showArriveDialog(String title, String message, int cancelId, String confirmBtnText, Order order) {
         (new MultiDialogView.Builder(getActivity(), MultiDialogView.Style.Alert, 0, "arriveDialog"))
-                .a(title).a((CharSequence) message).j(cancelId)
-                .b(new String[]{confirmBtnText})
-                .a(new DialogItemClickListener(getActivity()) {
+                .setTitle(title).setMessage((CharSequence) message).setCancelTitle(getString(cancelId))
+                .setOtherTitles(new String[]{confirmBtnText})
+                .setOnItemClickListener2(new DialogItemClickListener(getActivity()) {
                     @Override
                     public void onDialogItemClick(Object o, int index) {
                         OrderProcessInfo processInfo = order.getOrder_process_info();
@@ -796,7 +797,7 @@ public class FragmentResident extends BaseMvpFragment implements
                         int isFromScan = order.isFromScan() ? 1 : 0;
                         processPresenter.a(getActivity(), processInfo, orderId, isFromScan, null, order.getSupplier_lat(), order.getSupplier_lng());
                     }
-                }).a().a(false).a();
+                }).build().setCancelable(false).show();
     }
 
     @Override
@@ -808,9 +809,9 @@ public class FragmentResident extends BaseMvpFragment implements
     @Override
     public void showGpsFailDialog() {
         (new MultiDialogView.Builder(getActivity(), MultiDialogView.Style.Alert, 3, "GpsFailOperation"))
-                .a(getString(R.string.can_not_get_now_pos)).a((CharSequence) "请点击开启位置服务开启gps后再尝试")
-                .b(new String[]{getString(R.string.open_gps_service)})
-                .a(new DialogItemClickListener(this.getActivity()) {
+                .setTitle(getString(R.string.can_not_get_now_pos)).setMessage((CharSequence) "请点击开启位置服务开启gps后再尝试")
+                .setOtherTitles(new String[]{getString(R.string.open_gps_service)})
+                .setOnItemClickListener2(new DialogItemClickListener(this.getActivity()) {
                     public void onDialogItemClick(Object o, int index) {
                         switch (index) {
                             case 0:
@@ -818,7 +819,7 @@ public class FragmentResident extends BaseMvpFragment implements
                             default:
                         }
                     }
-                }).a().a(true).a();
+                }).build().setCancelable(true).show();
     }
 
     @Override
@@ -849,7 +850,7 @@ public class FragmentResident extends BaseMvpFragment implements
                 })).setCancelable(true);
         // On dismiss the field is released and set to null, so dismissDialog and the lifecycle
         // calls do not touch a dismissed dialog.
-        multiDialog.a(new DialogDismissListener() {
+        multiDialog.setOnDismissListener(new OnDialogDismissListener() {
             @Override
             public void onDismiss(Object o) {
                 DialogHelper.a(multiDialog);
@@ -872,7 +873,7 @@ public class FragmentResident extends BaseMvpFragment implements
         // Unlike the other dialog builders, this one does not close a dialog that is already open
         // before replacing the field.
         multiDialog = buildDialog(cancellable, type, distance, order);
-        multiDialog.a(new DialogDismissListener() {
+        multiDialog.setOnDismissListener(new OnDialogDismissListener() {
             @Override
             public void onDismiss(Object o) {
                 DialogHelper.a(multiDialog);
@@ -899,7 +900,7 @@ public class FragmentResident extends BaseMvpFragment implements
     }
 
     @Override
-    public void showForceReturnArriveDialog(float distance, long orderId, double supplierLat, double supplierLng) {
+    public void showForceReturnDialog(float distance, long orderId, double supplierLat, double supplierLng) {
         this.dismissDialog();
         this.multiDialog = (new MultiDialogView(
                 "notNearArrive", null,
@@ -921,7 +922,7 @@ public class FragmentResident extends BaseMvpFragment implements
                     }
                 }
         )).setCancelable(true);
-        multiDialog.a(new DialogDismissListener() {
+        multiDialog.setOnDismissListener(new OnDialogDismissListener() {
             @Override
             public void onDismiss(Object o) {
                 DialogHelper.a(multiDialog);
@@ -933,7 +934,7 @@ public class FragmentResident extends BaseMvpFragment implements
 
 
     @Override
-    public void showForceSendToShopDialog(float distance, long orderId, double supplierLat, double supplierLng) {
+    public void showForceSendDialog(float distance, long orderId, double supplierLat, double supplierLng) {
         this.dismissDialog();
         this.multiDialog = (new MultiDialogView(
                 "notNearArrive", null,
@@ -965,7 +966,7 @@ public class FragmentResident extends BaseMvpFragment implements
     }
 
     @Override
-    public void showDispatchNotNearDialog(float distance, final IDeliveryProcess iDeliveryProcess, final long orderId, final long taskId, final int isFromScan, final double supplierLat, final double supplierLng, final String mHeaders) {
+    public void showNotNearSupplierDialog(float distance, final IDeliveryProcess iDeliveryProcess, final long orderId, final long taskId, final int isFromScan, final double supplierLat, final double supplierLng, final String mHeaders) {
         (new MultiDialogView.Builder(getActivity(), MultiDialogView.Style.ActionSheet, 0, "dispatchNotNearSupplier")).a((CharSequence) this.getString(R.string.force_to_pickup_msg)).c(this.getString(R.string.order_fetch_dialog_attention)).b(this.getString(R.string.cancel)).
                 a(new String[]{this.getString(R.string.force_to_pickup)}).
                 a(new LatLng(supplierLat, supplierLng)).
@@ -986,7 +987,7 @@ public class FragmentResident extends BaseMvpFragment implements
     }
 
     @OnClick public void onStartWorkClick() {
-        (new MultiDialogView.Builder(getActivity(), MultiDialogView.Style.Alert, 1, "startWorkDialog")).a("请确认开工").a((CharSequence) "请确认已做好接单准备，开工后可以接单。").b(new String[]{getString(R.string.confirm)}).b(this.getString(R.string.cancel)).a(new DialogItemClickListener(this.getActivity()) {
+        (new MultiDialogView.Builder(getActivity(), MultiDialogView.Style.Alert, 1, "startWorkDialog")).setTitle("请确认开工").setMessage((CharSequence) "请确认已做好接单准备，开工后可以接单。").setOtherTitles(new String[]{getString(R.string.confirm)}).setCancelTitle(this.getString(R.string.cancel)).setOnItemClickListener2(new DialogItemClickListener(this.getActivity()) {
             public void onDialogItemClick(Object o, int index) {
                 switch (index) {
                     case 0:
@@ -994,7 +995,7 @@ public class FragmentResident extends BaseMvpFragment implements
                     default:
                 }
             }
-        }).a().a(true).a();
+        }).build().setCancelable(true).show();
     }
 
     @OnClick public void onRetry() {
