@@ -19,7 +19,7 @@ import com.pelbeza.commons.tools.TextFormatUtils;
 
 import javax.inject.Inject;
 
-public class ActivityDepositChargeType extends BaseToolbarActivity implements ChargeTypeContract.ChargeTypeView {
+public class ActivityDepositChargeType extends BaseToolbarActivity implements ChooseDepositChargeTypeContact.View {
 
     @BindView(R.id.tv_deposite_value) TextView tvDepositeValue;
     @BindView(R.id.tv_current_deposit) TextView tvCurrentDeposite;
@@ -30,7 +30,7 @@ public class ActivityDepositChargeType extends BaseToolbarActivity implements Ch
 
     private long levelId;
 
-    ChargeTypePresenter presenter;
+    ChooseDepositChargeTypePresenter presenter;
     @Inject IDadaApiV2 accountRepository;
 
     public static Intent newIntent(Context context, long levelId, boolean isLevel) {
@@ -48,11 +48,11 @@ public class ActivityDepositChargeType extends BaseToolbarActivity implements Ch
         getActivityComponent().inject(this);
         setTitle("选择支付方式");
         levelId = getIntentExtras().getLong("levelId", -1L);
-        presenter = new ChargeTypePresenter(this, accountRepository);
-        presenter.loadChargeInfo(levelId);
+        presenter = new ChooseDepositChargeTypePresenter(getEventBus(), this, accountRepository);
+        presenter.getChargeData(levelId);
     }
 
-    @Override public void showDepositInfo(DepositChargeInfo info) {
+    @Override public void updateDepositChargeInfo(DepositChargeInfo info) {
         tvDepositeValue.setText(String.format("￥ %s", info.getAmount_needed()));
         tvCurrentDeposite.setText(String.format("当前押金：￥%s", info.getTotal_deposit()));
         tvBanlance.setText(String.format("￥ %s", info.getAmount_available_from_balance()));
@@ -71,21 +71,21 @@ public class ActivityDepositChargeType extends BaseToolbarActivity implements Ch
     }
 
     // Remaining amount to pay, optionally after deducting the available balance.
-    private String buildChargeLabel(DepositChargeInfo info, boolean chargeUseDB) {
+    String buildChargeLabel(DepositChargeInfo info, boolean chargeUseDB) {
         // Example: 100 to charge and 30 balance with the balance used gives 70; with 120 balance
         // it gives -20, shown as the submit label.
         double chargeMoney = Double.parseDouble(info.getAmount_needed_to_charge()) - (chargeUseDB ? Double.parseDouble(info.getAmount_available_from_balance()) : 0);
         return chargeMoney <= 0 ? "立即提交" : ((chargeUseDB ? "还需支付 ￥" : "需要支付 ￥") + TextFormatUtils.formatMoney(chargeMoney));
     }
 
-    @Override public void openPayWebPage(String url) {
+    @Override public void toChargeActivity(String url) {
         // This page finishes after opening the pay page, so returning from it does not land here.
         startActivity(ActivityWebView.createIntent(getActivity(), url, -1L));
         finish();
     }
 
     @OnClick void charge() {
-        presenter.charge(levelId);
+        presenter.doCharge(levelId);
     }
 
     @OnClick void checkBanlance() {
@@ -94,16 +94,25 @@ public class ActivityDepositChargeType extends BaseToolbarActivity implements Ch
         rbUseBalance.setChecked(!rbUseBalance.isChecked());
     }
 
-    @Override public void openDepositNewPage(int status) {
+    @Override public void toDepositeMain(int status) {
         startActivity(ActivityDepositNew.newIntentWithStatus(getActivity(), status));
     }
 
-    @Override public void closePage() {
+    @Override public void end() {
         finish();
+    }
+
+    @Override public void showLoading() {
+        getDialog();
+    }
+
+    @Override public void closeLoading() {
+        dismissDialog();
     }
 
     @Override protected void onDestroy() {
         super.onDestroy();
+        presenter.onDestory();
     }
 
     @Override protected void onStop() {

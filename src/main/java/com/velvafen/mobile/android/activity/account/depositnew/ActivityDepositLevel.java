@@ -24,7 +24,7 @@ import java.util.List;
 
 import javax.inject.Inject;
 
-public class ActivityDepositLevel extends BaseToolbarActivity implements DepositLevelContract.DepositLevelView {
+public class ActivityDepositLevel extends BaseToolbarActivity implements DepositLevelContact.View {
     @BindView(R.id.lv_rights) ListView listView;
     @Inject IDadaApiV2 accountRepository;
 
@@ -57,22 +57,30 @@ public class ActivityDepositLevel extends BaseToolbarActivity implements Deposit
         super.onCreate(savedInstanceState);
         getActivityComponent().inject(this);
         setTitle("选择押金档位");
-        presenter = new DepositLevelPresenter(this, accountRepository);
-        // Levels are requested before the adapter exists; showLevels relies on the adapter being
+        presenter = new DepositLevelPresenter(this, getEventBus(), accountRepository);
+        // Levels are requested before the adapter exists; updateView relies on the adapter being
         // set by the time the result arrives.
-        presenter.loadLevels();
+        presenter.loadData();
         adapter = new HolderListAdapter<>(getActivity(), LevelViewHolder.class);
         listView.setAdapter(adapter);
     }
 
     private DepositLevelPresenter presenter;
 
-    @Override public void showLevels(List<DepositLevelInfo> data) {
+    @Override public void updateView(List<DepositLevelInfo> data) {
         adapter.setItems(data);
     }
 
-    @Override public void closePage() {
+    @Override public void finishSelf() {
         finish();
+    }
+
+    @Override public void showLoading() {
+        getDialog();
+    }
+
+    @Override public void closeLoading() {
+        dismissDialog();
     }
 
     @Override protected void onDestroy() {
@@ -80,7 +88,7 @@ public class ActivityDepositLevel extends BaseToolbarActivity implements Deposit
         // Guards against onDestroy running when onCreate did not get as far as making the
         // presenter.
         if (presenter == null) return;
-        presenter.detach();
+        presenter.onDestory();
         presenter = null;
     }
 

@@ -21,7 +21,7 @@ import com.velvafen.mobile.android.pojo.account.DepositeRefundStatusInfo;
  * Shows the progress of a deposit refund, loaded through RefundStatusPresenter as soon as the
  * screen is created.
  */
-public class ActivityDepositRefundStatus  extends BaseToolbarActivity implements RefundStatusContract.RefundStatusView {
+public class ActivityDepositRefundStatus  extends BaseToolbarActivity implements DepositRefundStatusConact.View {
 
     public static Intent newIntent(Context context){
         return new Intent(context,ActivityDepositRefundStatus.class);
@@ -42,7 +42,7 @@ public class ActivityDepositRefundStatus  extends BaseToolbarActivity implements
     @BindView(R.id.llay_refund_ways)
     LinearLayout llayRefundWays;
     IDadaApiV2 statusPresenter;
-    private RefundStatusPresenter statusController;
+    private DepositRefundStatusPrecenter statusController;
 
     @Override
     public int getLayoutId() {
@@ -60,10 +60,10 @@ public class ActivityDepositRefundStatus  extends BaseToolbarActivity implements
         // A missing extra defaults to false, so the one-argument newIntent never sends the user on
         // when the screen closes.
         fromRefund=getIntentExtras().getBoolean("formRefund",false);
-        statusController=new RefundStatusPresenter(this,statusPresenter);
+        statusController=new DepositRefundStatusPrecenter(this,getEventBus(),statusPresenter);
         // The load starts after the presenter exists, and showRefundStatus later fills the views
         // that were bound in super.onCreate.
-        statusController.loadRefundStatus();
+        statusController.selectStatus();
     }
 
 
@@ -80,10 +80,21 @@ public class ActivityDepositRefundStatus  extends BaseToolbarActivity implements
             startActivity(ActivityDepositNew.newIntentWithStatus(getActivity(),0));
         }
         super.onDestroy();
+        statusController.destory();
     }
 
     @Override
-    public void showRefundStatus(DepositeRefundStatusInfo statusInfo) {
+    public void loading() {
+        getDialog();
+    }
+
+    @Override
+    public void closeLoaing() {
+        dismissDialog();
+    }
+
+    @Override
+    public void upDateStatusInfo(DepositeRefundStatusInfo statusInfo) {
         // The status info object sets the text and image for its own status, so the mapping from
         // state to display lives there.
         statusInfo.setTextStatus(tvStatus);
