@@ -18,7 +18,7 @@ import com.velvafen.mobile.android.activity.ActivityWebView;
 import com.velvafen.mobile.android.activity.base.BaseToolbarActivity;
 import com.velvafen.mobile.android.server.IDadaApiV2;
 import com.velvafen.mobile.android.pojo.account.DepositDetailInfo;
-import com.velvafen.mobile.android.pojo.account.DepositRefundInfo;
+import com.velvafen.mobile.android.pojo.account.DepositeRefundInfo;
 import com.velvafen.mobile.android.view.multidialog.MultiDialogView;
 import com.pelbeza.commons.tools.DevUtil;
 import com.pelbeza.commons.tools.ToastUtil;
@@ -26,7 +26,7 @@ import com.pelbeza.commons.tools.ToastUtil;
 import javax.inject.Inject;
 
 @Route(path = "/depositNew/activity")
-public class ActivityDepositNew extends BaseToolbarActivity implements DepositNewContract.DepositNewView {
+public class ActivityDepositNew extends BaseToolbarActivity implements DepositNewContact.View {
 
     @BindView(R.id.tv_deposite_rule) TextView tvRules;
     @BindView(R.id.tv_refound_status) TextView tvRefoundStatus;
@@ -68,13 +68,13 @@ public class ActivityDepositNew extends BaseToolbarActivity implements DepositNe
         setTitle("押金");
         status = getIntentExtras().getInt("status", 0);
         DevUtil.d("qw", " creat charge_status" + status);
-        presenter = new DepositNewPresenter(this, accountRepository);
+        presenter = new DepositNewPresenter(this, getEventBus(), accountRepository);
         // A detail passed in the "info" extra is shown directly and no load is made.
         DepositDetailInfo info = getIntentExtras().getParcelable("info");
         if (info == null) {
-            presenter.loadDepositDetail();
+            presenter.loadData();
         } else {
-            showDepositDetail(info);
+            updateView(info);
         }
     }
 
@@ -86,14 +86,14 @@ public class ActivityDepositNew extends BaseToolbarActivity implements DepositNe
             // since setIntent is not called here.
             status = getIntentExtras().getInt("status", 0);
             DevUtil.d("qw", "new INtent charge_status" + status);
-            presenter.loadDepositDetail();
+            presenter.loadData();
         } catch (Throwable e) {
             ToastUtil.show("抱歉出错了");
             finish();
         }
     }
 
-    @Override public void showDepositDetail(DepositDetailInfo info) {
+    @Override public void updateView(DepositDetailInfo info) {
         depositDetail = info;
         // Rows are cleared first so a reload does not append a second copy of the rights list.
         llayRights.removeAllViews();
@@ -110,13 +110,13 @@ public class ActivityDepositNew extends BaseToolbarActivity implements DepositNe
         tvRules.setVisibility((!TextUtils.isEmpty(info.getDeposit_info_uri())) ? View.VISIBLE : View.GONE);
     }
 
-    @Override public void showRefundDetail(DepositRefundInfo info) {
+    @Override public void startToRefund(DepositeRefundInfo info) {
         if (info != null) {
             startActivity(ActivityDepositRefundDetail.newIntent(getActivity(), info));
         }
     }
 
-    @Override public void showPayResult() {
+    public void showPayResult() {
         switch (status) {
             case 2:
                 new MultiDialogView("payFailedOrChangePayLevel", getString(R.string.pay_failed), getString(R.string.pay_failed_retry), getString(R.string.close), null, new String[]{
@@ -137,7 +137,7 @@ public class ActivityDepositNew extends BaseToolbarActivity implements DepositNe
         startActivity(ActivityDepositLevel.newIntent(getActivity(), false));
     }
 
-    @Override public void showRefundError(String error) {
+    @Override public void showRefundExceptionDialog(String error) {
         if (!TextUtils.isEmpty(error)) {
             new MultiDialogView("unableRefundDeposit", getString(R.string.unable_refund_deposit), error, null, null, new String[]{
                     getString(R.string.i_know)
@@ -158,7 +158,7 @@ public class ActivityDepositNew extends BaseToolbarActivity implements DepositNe
                 // result.
                 status = 0;
                 // Only refund status 0 starts a refund; other values not listed do nothing.
-                presenter.refundDeposit();
+                presenter.doDepositRefund();
                 break;
             case 1:
                 ToastUtil.showWarning("当前有进行中的退款");
@@ -169,7 +169,16 @@ public class ActivityDepositNew extends BaseToolbarActivity implements DepositNe
         }
     }
 
+    @Override public void showLoading() {
+        getDialog();
+    }
+
+    @Override public void closeLoading() {
+        dismissDialog();
+    }
+
     @Override protected void onDestroy() {
         super.onDestroy();
+        presenter.onDestory();
     }
 }
