@@ -824,7 +824,7 @@ public class FragmentOrderAlert extends BaseMvpFragment {
         // The panel state is saved by card id so syncPanelRunnable can restore it once the view is
         // rebuilt.
         getOrderAlertActivity().getPagerAdapter()
-                .savePanelState(taskAssign.getUniqueCardId(), layoutPanel.getPanelState());
+                .setPanelState(taskAssign.getUniqueCardId(), layoutPanel.getPanelState());
     }
 
     @Override
