@@ -112,13 +112,13 @@ public class ActivityTimeProtect extends BaseBottomDialogActivity implements Dia
         TimeProtectLocal timeItem = presenter.createTimeItem(timeLimitText);
         protectList.add(distanceItem);
         protectList.add(timeItem);
-        bottomDialog.setProtectItems(protectList);
+        bottomDialog.setTimeProtectData(protectList);
         if (waitingTime > 0) {
             // For example, a waitingTime of 90 seconds is passed as 90000 milliseconds.
             long displayWaitingTime = TimeUtil.convertWaitingTime(waitingTime * 1000);
-            bottomDialog.setWarning(String.format(Locale.US, getString(R.string.time_limit_protect_warning), displayWaitingTime));
+            bottomDialog.setWarningText(String.format(Locale.US, getString(R.string.time_limit_protect_warning), displayWaitingTime));
         } else {
-            bottomDialog.setWarning(getString(R.string.time_protect_warning));
+            bottomDialog.setWarningText(getString(R.string.time_protect_warning));
         }
         // Confirm starts disabled and is turned on only when no limit applies or a measured
         // distance passes the check.
@@ -135,7 +135,7 @@ public class ActivityTimeProtect extends BaseBottomDialogActivity implements Dia
                     boolean inRange = distance <= ActivityTimeProtect.this.distance ? true : false;
                     TimeProtectLocal distanceItem = presenter.createDistanceResultItem(inRange, ActivityTimeProtect.this.distance);
                     protectList.set(0, distanceItem);
-                    bottomDialog.setProtectItems(protectList);
+                    bottomDialog.setTimeProtectData(protectList);
                     if (inRange) {
                         bottomDialog.enableConfirm();
                     }
@@ -147,7 +147,7 @@ public class ActivityTimeProtect extends BaseBottomDialogActivity implements Dia
                     // confirm stays disabled.
                     TimeProtectLocal distanceItem = presenter.createDistanceResultItem(false, ActivityTimeProtect.this.distance);
                     protectList.set(0, distanceItem);
-                    bottomDialog.setProtectItems(protectList);
+                    bottomDialog.setTimeProtectData(protectList);
                 }
             });
         }

@@ -22,7 +22,7 @@ import com.velvafen.mobile.android.activity.UploadErrorPhotoes;
 import com.velvafen.mobile.android.activity.base.BaseToolbarActivity;
 import com.velvafen.mobile.delivery.event.CancelEvent;
 import com.velvafen.mobile.android.event.CancelOrderReasonEvent;
-import com.velvafen.mobile.android.pojo.v2.CancleReasonInfo;
+import com.velvafen.mobile.delivery.pojo.v2.CancelReasonInfo;
 import com.velvafen.mobile.android.pojo.v2.Order;
 import com.velvafen.mobile.android.server.IDadaApiV1;
 import com.velvafen.mobile.android.utils.IDialogUtil;
@@ -51,7 +51,7 @@ public class ActivityCancleOrder extends BaseToolbarActivity {
 
     Order order;
 
-    CancleReasonInfo selectedReason;
+    CancelReasonInfo selectedReason;
     /**
      * Holds the "notice" field from the reason response. It stays empty until that response
      * arrives.
@@ -87,7 +87,7 @@ public class ActivityCancleOrder extends BaseToolbarActivity {
             try {
                 mObject = new JSONObject(event.getBody().getContent());
 
-                List<CancleReasonInfo> items = JsonSerializer.parseList(mObject.optString("cancel_reason"), CancleReasonInfo.class);
+                List<CancelReasonInfo> items = JsonSerializer.parseList(mObject.optString("cancel_reason"), CancelReasonInfo.class);
 
                 addReasonItem(items);
 
@@ -124,7 +124,7 @@ public class ActivityCancleOrder extends BaseToolbarActivity {
      * Each reason adds a radio button to rbContainer and a text row plus a 2px divider to
      * llayReasonContainer, so the two containers are matched only by position.
      */
-    private void addReasonItem(List<CancleReasonInfo> items) {
+    private void addReasonItem(List<CancelReasonInfo> items) {
         // With no reasons there is nothing to choose from, so the screen closes.
         if (items == null || items.size() == 0) {
             finish();
