@@ -25,7 +25,7 @@ import com.velvafen.mobile.android.utils.IDialogUtil;
 import com.velvafen.mobile.android.utils.ListUtils;
 import com.velvafen.basic.module.pojo.network.ResponseBody;
 import com.velvafen.mobile.library.utils.SharedPreferencesHelper;
-import com.velvafen.mobile.library.view.a.b_2;
+import com.velvafen.mobile.library.view.dialog.DialogCallback;
 import com.pelbeza.commons.tools.Toasts;
 
 import java.util.ArrayList;
@@ -83,7 +83,7 @@ class NewOrderDetailPresenter extends BasePresenter<NewOrderDetailView> {
         public void onClick(View v) {
             Activity context = DadaApplication.getInstance().getNowContext();
             if (context != null) {
-                dialogUtil.showRejectAssignOrderDialog(context, new b_2.c_2() {
+                dialogUtil.showRejectAssignOrderDialog(context, new DialogCallback.Listener() {
                     @Override
                     public void onClickDialog(DialogInterface dialog, int which) {
                         // Rejecting is sent only after the user confirms in the dialog, never on
@@ -118,7 +118,7 @@ class NewOrderDetailPresenter extends BasePresenter<NewOrderDetailView> {
                     .subscribe(new ProgressSubscriber<ResponseBody>(getView()) {
                         @Override
                         public void onSuccess(ResponseBody body) {
-                            dialogUtil.showAssignOrderAcceptSuccessDialog(DadaApplication.getInstance().getNowContext(), order.getAssign_hint(), new b_2.c_2() {
+                            dialogUtil.showAssignOrderAcceptSuccessDialog(DadaApplication.getInstance().getNowContext(), order.getAssign_hint(), new DialogCallback.Listener() {
                                 @Override
                                 public void onClickDialog(DialogInterface dialog, int which) {
                                     getView().refetchOrderList();
@@ -208,7 +208,7 @@ class NewOrderDetailPresenter extends BasePresenter<NewOrderDetailView> {
     private View.OnClickListener goOnAcceptOrderListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            getView().refetchOrderList();
+            getView().goOnAcceptOrder();
         }
     };
 
@@ -229,14 +229,14 @@ class NewOrderDetailPresenter extends BasePresenter<NewOrderDetailView> {
     private View.OnClickListener fetchByTakePhotoListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            getView().takeFetchPhoto(order);
+            getView().takeGoodsPhoto();
         }
     };
 
     private View.OnClickListener fetchByContinueScanListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            getView().goContinueScan(order);
+            getView().fetchByContinueScan();
         }
     };
 
@@ -258,105 +258,105 @@ class NewOrderDetailPresenter extends BasePresenter<NewOrderDetailView> {
     private View.OnClickListener fetchByScanFaceOrderListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            getView().beforeScanFetchFaceOrder();
+            getView().fetchByScanFaceOrder();
         }
     };
 
     private View.OnClickListener fetchByScanListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            getView().goScanFetchOrder(order);
+            getView().fetchByScan();
         }
     };
 
     private View.OnClickListener inputFetchCodeListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            getView().goInputFetchCode(order);
+            getView().inputCode(2);
         }
     };
 
     private View.OnClickListener inputPickUpParcelCodeListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            getView().goInputPickUpParcelCode(order);
+            getView().inputParcelCode(1);
         }
     };
 
     private View.OnClickListener inputFaceOrderParcelCodeListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            getView().goInputFaceOrderParcelCodeActivity(order);
+            getView().inputParcelCode(2);
         }
     };
 
     private View.OnClickListener cityExpressFetchByTakeReceiptListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            getView().goFetchCityExpress(order);
+            getView().takeGoodsForCityExpress();
         }
     };
 
     private View.OnClickListener cityExpressStickFaceOrderListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            getView().goPostJdOrder(order);
+            getView().stickFaceOrderForCityExpress();
         }
     };
 
     private View.OnClickListener jdAfterServiceTakePhotoListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            getView().goJDTakePhoto(order);
+            getView().takeGoodsForJdAfterService();
         }
     };
 
     private View.OnClickListener jdAfterServiceCheckFetchTimeListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            getView().checkFetchTime(order);
+            getView().checkFetchTimeJdAfterService();
         }
     };
 
     private View.OnClickListener moonReplenishmentScanListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            getView().goScanShopOrder(order);
+            getView().scanForMoonReplenishment();
         }
     };
 
     private View.OnClickListener moonReplenishmentTakeGoodsListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            getView().goScanTakeGoods(order);
+            getView().takeGoodsForMoonReplenishment();
         }
     };
 
     private View.OnClickListener takePhotoAfterBuyListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            getView().beforeTakeAfterBuyPhotoOrder();
+            getView().takePhotoAfterBuy();
         }
     };
 
     private View.OnClickListener inputCodeAfterBuy = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            getView().goScanTicketScanFetch(order);
+            getView().inputCodeAfterBuy();
         }
     };
 
     private View.OnClickListener carloadLuggageListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            getView().goLoadLuggage(order);
+            getView().carloadLuggage();
         }
     };
 
     private View.OnClickListener carloadTransferListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            getView().goTransferGoodsInfoActivity(order);
+            getView().carloadTransfer();
         }
     };
 
@@ -410,14 +410,14 @@ class NewOrderDetailPresenter extends BasePresenter<NewOrderDetailView> {
     private View.OnClickListener goGuideUrlListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            getView().goGuideUrl(order);
+            getView().goGuideUrl(order.getOrder_guide_url(), order.getId(), order.getOrder_process_info().getCurrent_action());
         }
     };
 
     private View.OnClickListener contactReceiverListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            getView().contactReceiver(order);
+            getView().makeCall(order.getReceiver_phone(), false);
         }
     };
 
