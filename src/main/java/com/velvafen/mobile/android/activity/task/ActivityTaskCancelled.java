@@ -22,6 +22,9 @@ import com.velvafen.mobile.android.view.LoadMoreFooter;
 import com.velvafen.mobile.android.view.LoadMoreFooter2;
 import com.velvafen.mobile.android.view.recyclerview.DividerItemDecoration;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.pelbeza.commons.tools.DensityUtil;
 import com.pelbeza.commons.tools.ToastUtils;
 
@@ -85,31 +88,30 @@ public class ActivityTaskCancelled extends ImdadaActivity implements TaskCancell
     }
 
     private void initRefresh() {
-        // The refresh listener, timing and load-more footer below are set through short-named
-        // SmartRefreshLayout methods, so their order is kept as is.
-        srlTaskCancelled.a(new LoadMoreFooter2(this));
-        srlTaskCancelled.a(new com.scwang.smartrefresh.layout.d.c_2() {
+        // The refresh listener, timing and load-more footer below are set in this order.
+        srlTaskCancelled.setRefreshHeader(new LoadMoreFooter2(this));
+        srlTaskCancelled.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(com.scwang.smartrefresh.layout.a.h refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 presenter.loadData(false);
             }
         });
-        srlTaskCancelled.d(500);
+        srlTaskCancelled.setReboundDuration(500);
         loadingHelper=new LoadMoreFooter(this);
-        srlTaskCancelled.a(loadingHelper);
-        srlTaskCancelled.a(new com.scwang.smartrefresh.layout.d.a() {
+        srlTaskCancelled.setRefreshFooter(loadingHelper);
+        srlTaskCancelled.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(com.scwang.smartrefresh.layout.a.h refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 // Load-more only fetches when the footer reports a real request; otherwise the
                 // load-more state is simply finished.
                 if (loadingHelper.isRealLoadRefresh()) {
                     presenter.loadMore();
                 } else {
-                    srlTaskCancelled.m();
+                    srlTaskCancelled.finishLoadMore();
                 }
             }
         });
-        srlTaskCancelled.b(false);
+        srlTaskCancelled.setEnableAutoLoadMore(false);
     }
 
     @Override
@@ -125,12 +127,12 @@ public class ActivityTaskCancelled extends ImdadaActivity implements TaskCancell
 
     @Override
     public void setLoadMoreEnabled(boolean enable) {
-        srlTaskCancelled.c(enable);
+        srlTaskCancelled.setEnableLoadMore(enable);
     }
 
     @Override
     public void finishRefresh() {
-        srlTaskCancelled.l();
+        srlTaskCancelled.finishRefresh();
     }
 
     @Override
@@ -148,7 +150,7 @@ public class ActivityTaskCancelled extends ImdadaActivity implements TaskCancell
 
     @Override
     public void finishLoadMore() {
-        srlTaskCancelled.m();
+        srlTaskCancelled.finishLoadMore();
     }
 
     @Override

@@ -20,6 +20,9 @@ import com.velvafen.mobile.android.view.LoadMoreFooter;
 import com.velvafen.mobile.android.view.LoadMoreFooter2;
 import com.velvafen.mobile.android.view.recyclerview.DividerItemDecoration;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.pelbeza.commons.tools.DensityUtil;
 import com.pelbeza.commons.tools.ToastUtils;
 
@@ -82,32 +85,32 @@ public class ActivityTaskReturning extends ImdadaActivity implements TaskReturni
   private void initRefreshLayout() {
     // The refresh callback only switches refresh off again through the presenter, so the pull
     // gesture never loads data by itself.
-    srlTaskReturning.a(new LoadMoreFooter2(this));
-    srlTaskReturning.a(new com.scwang.smartrefresh.layout.d.c_2() {
+    srlTaskReturning.setRefreshHeader(new LoadMoreFooter2(this));
+    srlTaskReturning.setOnRefreshListener(new OnRefreshListener() {
       @Override
-      public void a_(com.scwang.smartrefresh.layout.a.h refreshLayout) {
+      public void onRefresh(RefreshLayout refreshLayout) {
         presenter.setRefreshEnabled(false);
       }
     });
-    srlTaskReturning.d(500);
-    srlTaskReturning.b(false);
+    srlTaskReturning.setReboundDuration(500);
+    srlTaskReturning.setEnableAutoLoadMore(false);
 
     // The footer is kept in a field because its real-load flag decides below whether a load-more
     // pull fetches data.
     refreshHeader = new LoadMoreFooter(this);
-    srlTaskReturning.a(refreshHeader);
-    srlTaskReturning.a(new com.scwang.smartrefresh.layout.d.a() {
+    srlTaskReturning.setRefreshFooter(refreshHeader);
+    srlTaskReturning.setOnLoadMoreListener(new OnLoadMoreListener() {
       @Override
-      public void a(com.scwang.smartrefresh.layout.a.h refreshLayout) {
+      public void onLoadMore(RefreshLayout refreshLayout) {
         // When the footer is not in real-load mode the pull is ended at once with no request.
         if (refreshHeader.isRealLoadRefresh())
           presenter.loadMore();
         else
-          srlTaskReturning.m();
+          srlTaskReturning.finishLoadMore();
       }
     });
     // Set again after the footer is attached, so the footer does not reset this setting.
-    srlTaskReturning.b(false);
+    srlTaskReturning.setEnableAutoLoadMore(false);
   }
 
   @Override
@@ -118,7 +121,7 @@ public class ActivityTaskReturning extends ImdadaActivity implements TaskReturni
 
   @Override
   public void setRefreshEnabled(boolean enable) {
-    srlTaskReturning.c(enable);
+    srlTaskReturning.setEnableLoadMore(enable);
   }
 
   @Override
@@ -128,7 +131,7 @@ public class ActivityTaskReturning extends ImdadaActivity implements TaskReturni
 
   @Override
   public void finishLoadMore() {
-    srlTaskReturning.l();
+    srlTaskReturning.finishLoadMore();
   }
 
   @Override
@@ -143,6 +146,6 @@ public class ActivityTaskReturning extends ImdadaActivity implements TaskReturni
 
   @Override
   public void finishRefresh() {
-    srlTaskReturning.m();
+    srlTaskReturning.finishRefresh();
   }
 }
