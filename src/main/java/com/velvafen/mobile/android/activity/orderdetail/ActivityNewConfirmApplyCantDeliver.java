@@ -108,7 +108,7 @@ public class ActivityNewConfirmApplyCantDeliver extends ImdadaActivity {
         // Any failure to build or start the reason screen is ignored, so the tap just does
         // nothing.
         try {
-            startActivity(ActivityCantDeliverReason.createIntent(this, order.getId(), failedReasons, isContinue));
+            startActivity(ActivityCantDeliverReason.newIntent(this, order.getId(), failedReasons, isContinue));
         } catch (Exception e) {
             // Ignore
         }

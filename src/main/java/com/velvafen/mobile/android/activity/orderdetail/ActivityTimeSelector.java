@@ -55,14 +55,14 @@ public class ActivityTimeSelector extends BaseDialogActivity {
         starter.putExtra("selectDayPosition", selectDayPosition);
         starter.putExtra("selectHourPosition", selectHourPosition);
         starter.putExtra("redeliverTimeList", (Serializable) redeliverTimeList);
-        BaseDialogActivity.launch(context, starter);
+        BaseDialogActivity.startActivityWithSlide(context, starter);
     }
 
     @OnClick(R.id.fl_close) public void onCloseClick() {
         finish();
     }
 
-    @Override protected int getContentLayoutId() {
+    @Override protected int contentView() {
         return R.layout.activity_time_selector;
     }
 
@@ -84,7 +84,7 @@ public class ActivityTimeSelector extends BaseDialogActivity {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 if (dayAdapter.getSelectedPosition() != position) {
-                    RedeliverTime redeliverTime = dayAdapter.getItem(position);
+                    RedeliverTime redeliverTime = (RedeliverTime) dayAdapter.getItem(position);
                     if (redeliverTime != null) {
                         hourRanges = redeliverTime.getRedeliverTimeRanges();
                     } else {
