@@ -1031,7 +1031,7 @@ public class ActivityNewOrderDetail extends ImdadaActivity implements AMapLocati
 
     @Override
     public void onTakeTaskPhoto() {
-        startActivity(ActivityTakePhoto.createIntent(getActivity(), 1,
+        startActivity(ActivityTakePhoto.getOrderIntent(getActivity(), 1,
                 OrderContactHelper.toOrder(currentOrder)));
     }
 
@@ -1143,7 +1143,7 @@ public class ActivityNewOrderDetail extends ImdadaActivity implements AMapLocati
 
     @Override
     public void onBannerClicked(String url, long id, String title) {
-        launchWithAnimation(getActivity(), ActivityBanner.createIntent(this, url, id, title),
+        launchWithAnimation(getActivity(), ActivityBanner.newIntent(this, url, id, title),
                 R.anim.slide_in_bottom, R.anim.slide_out_bottom);
     }
 
@@ -1401,7 +1401,7 @@ public class ActivityNewOrderDetail extends ImdadaActivity implements AMapLocati
 
     @Override
     public void onJdAfterService() {
-        startActivity(ActivityJDAfterService.createIntent(getActivity(), OrderContactHelper.toOrder(currentOrder)));
+        startActivity(ActivityJDAfterService.a(getActivity(), OrderContactHelper.toOrder(currentOrder)));
     }
 
     @Override
@@ -1411,7 +1411,7 @@ public class ActivityNewOrderDetail extends ImdadaActivity implements AMapLocati
 
     @Override
     public void onJdAfterServiceSecond() {
-        startActivity(ActivityJDAfterService.createIntent(getActivity(), OrderContactHelper.toOrder(currentOrder)));
+        startActivity(ActivityJDAfterService.a(getActivity(), OrderContactHelper.toOrder(currentOrder)));
     }
 
     @Override
@@ -1421,7 +1421,7 @@ public class ActivityNewOrderDetail extends ImdadaActivity implements AMapLocati
 
     @Override
     public void onTakeSignPhoto() {
-        startActivity(ActivityTakePhoto.createProcessIntent(getActivity(), 2,
+        startActivity(ActivityTakePhoto.getDeliveryIntent(getActivity(), 2,
                 currentOrder.getId(),
                 currentOrder.getOrder_process_info()));
     }
@@ -1433,13 +1433,13 @@ public class ActivityNewOrderDetail extends ImdadaActivity implements AMapLocati
 
     @Override
     public void onCarloadTransfer() {
-        startActivity(ActivityCarloadTransfer.createIntent(getActivity(), currentOrder.getId(),
+        startActivity(ActivityCarloadTransfer.buildIntent(getActivity(), currentOrder.getId(),
                 currentOrder.getOrder_process_info()));
     }
 
     @Override
     public void onTakeCargoPhoto() {
-        startActivity(ActivityTakePhoto.createIntent(getActivity(), 3,
+        startActivity(ActivityTakePhoto.getOrderIntent(getActivity(), 3,
                 OrderContactHelper.toOrder(currentOrder)));
     }
 
