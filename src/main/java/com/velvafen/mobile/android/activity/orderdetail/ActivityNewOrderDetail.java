@@ -355,7 +355,7 @@ public class ActivityNewOrderDetail extends ImdadaActivity implements AMapLocati
             // onOrderRefresh.
             DeliveryProcessManager.getInstance().resolveAndRefreshProcess(this, order.getId(), order.getOrder_process_info());
         }
-        behindFragment.bindSlideView(slideLoadMoreView);
+        behindFragment.setLoadMoreView(slideLoadMoreView);
         // The route is drawn again and location updates start only after the fine-location
         // permission is granted. startLocation needs aMap, which showOrderRoute has already set.
         SoulPermission.getInstance().checkAndRequestPermission(Manifest.permission.ACCESS_FINE_LOCATION,
@@ -691,7 +691,7 @@ public class ActivityNewOrderDetail extends ImdadaActivity implements AMapLocati
         } else {
             WindowUtils.setStatusBarColor(this, R.color.white);
             WindowUtils.setLightStatusBar(getActivity(), true);
-            behindFragment.selectPage(position);
+            behindFragment.setCurrentPage(position);
 
         }
     }
@@ -786,7 +786,7 @@ public class ActivityNewOrderDetail extends ImdadaActivity implements AMapLocati
     @Override
     public void onSlideOffset(float percent) {
         if (frontFragment != null) {
-            frontFragment.updateSlideOffset(percent);
+            frontFragment.setOverlayAlpha(percent);
         }
     }
 
@@ -831,7 +831,7 @@ public class ActivityNewOrderDetail extends ImdadaActivity implements AMapLocati
         // Offset equals the event offset plus the 56 dp bottom bar, the status bar height and the
         // behind top view. For example 300 + 168 + 72 + 120 = 660 px.
         coverOffset = event.getOffset() + DensityUtil.dip2px(this, 56.0F) + screenPadding
-                + behindFragment.getTopViewHeight();
+                + behindFragment.getTopLayoutHeight();
         if (!cameraFitted && null != orderBounds) {
             aMap.moveCamera(CameraUpdateFactory.newLatLngBoundsRect(orderBounds,
                     screenPadding * 2, screenPadding * 2,
@@ -840,7 +840,7 @@ public class ActivityNewOrderDetail extends ImdadaActivity implements AMapLocati
             cameraFitted = true;
         }
         slideLoadMoreView.setCoverOffset(coverOffset);
-        slideLoadMoreView.setTopViewHeight(behindFragment.getTopViewHeight());
+        slideLoadMoreView.setTopViewHeight(behindFragment.getTopLayoutHeight());
         slideLoadMoreView.requestLayout();
     }
 
@@ -990,10 +990,10 @@ public class ActivityNewOrderDetail extends ImdadaActivity implements AMapLocati
     @Override
     public void showAttractInfo(AttractNewUserInfo attractNewUserInfo) {
         if (attractNewUserInfo == null) {
-            frontFragment.showAttractView(false);
+            frontFragment.setAttractNewUserVisible(false);
         } else {
-            frontFragment.showAttractView(true);
-            frontFragment.setAttractInfo(attractNewUserInfo.getText(), attractNewUserInfo.getLink_url());
+            frontFragment.setAttractNewUserVisible(true);
+            frontFragment.setAttractNewUserInfo(attractNewUserInfo.getText(), attractNewUserInfo.getLink_url());
         }
     }
 
