@@ -681,7 +681,7 @@ public class ActivityNewOrderDetail extends ImdadaActivity implements AMapLocati
     }
 
     @Override
-    public void onSlideStatusChanged(SlideLoadMoreView.Status status, int position) {
+    public void onStatusChanged(SlideLoadMoreView.Status status, int position) {
         if (status == SlideLoadMoreView.Status.CLOSE) {
             // Position 2 when closed makes the status bar transparent over the map; other closed
             // positions keep their current color.
@@ -697,18 +697,18 @@ public class ActivityNewOrderDetail extends ImdadaActivity implements AMapLocati
     }
 
     @Override
-    public void onSlideDetailsOpened() {
+    public void onSlideOverflow() {
         WindowUtils.setStatusBarColor(this, R.color.white);
         WindowUtils.setLightStatusBar(getActivity(), true);
     }
 
     @Override
-    public void onSlideSettled(boolean b, long duration) {
+    public void onDetailsVisibleAfter(boolean b, long duration) {
 
     }
 
     @Override
-    public void onSlideToggle(boolean isToggle) {
+    public void onDetailsVisible(boolean isToggle) {
         if (isToggle) {
             slideOutAndFinish();
         } else {
@@ -775,7 +775,7 @@ public class ActivityNewOrderDetail extends ImdadaActivity implements AMapLocati
     }
 
     @Override
-    public void onScaleChanged(float xScale, float yScale) {
+    public void onPullScale(float xScale, float yScale) {
 
         // 主动触发scale
         scaleState = 2;
@@ -784,7 +784,7 @@ public class ActivityNewOrderDetail extends ImdadaActivity implements AMapLocati
     }
 
     @Override
-    public void onSlideOffset(float percent) {
+    public void onSlide(float percent) {
         if (frontFragment != null) {
             frontFragment.setOverlayAlpha(percent);
         }
@@ -1366,7 +1366,7 @@ public class ActivityNewOrderDetail extends ImdadaActivity implements AMapLocati
                     multiDialog.setOnDismissListener(
                             new OnDialogDismissListener() {
                                 @Override
-                                public void onDialogDismiss(Object dialogId) {
+                                public void onDismiss(Object dialogId) {
                                     // On dismiss the dialog is released and the field cleared, so
                                     // dismissMultiDialog will not act on it twice.
                                     DialogUtils.releaseDialog(multiDialog);
@@ -1559,7 +1559,7 @@ public class ActivityNewOrderDetail extends ImdadaActivity implements AMapLocati
         multiDialog.setOnDismissListener(
                 new OnDialogDismissListener() {
                     @Override
-                    public void onDialogDismiss(Object dialogId) {
+                    public void onDismiss(Object dialogId) {
                         DialogUtils.releaseDialog(multiDialog);
                         multiDialog = null;
                     }
