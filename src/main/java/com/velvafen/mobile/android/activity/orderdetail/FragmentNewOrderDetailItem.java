@@ -180,7 +180,7 @@ public class FragmentNewOrderDetailItem extends BaseMvpFragment implements TimeL
                         float moveDistance = Math.abs(event.getY() - lastTouchY);
                         if (slideLoadMoreView != null && slideLoadMoreView.getCurrentStatus() == SlideLoadMoreView.Status.CLOSE
                                 && distanceY < 0 && moveDistance > touchSlop) {
-                            slideLoadMoreView.handleDragUp(event);
+                            slideLoadMoreView.forwardTouchWhenClosed(event);
                         }
                         // In scrollState 2 the first module counts as "at top" when it sits within
                         // 10 px of the screen Y captured in setScrollState. Example: captured 300
@@ -209,7 +209,7 @@ public class FragmentNewOrderDetailItem extends BaseMvpFragment implements TimeL
                                     arriveShopPending = false;
                                 }
                                 if (slideLoadMoreView != null) {
-                                    slideLoadMoreView.handleDragDown(event);
+                                    slideLoadMoreView.forwardTouchWhenOpen(event);
                                 }
                             }
                         }
