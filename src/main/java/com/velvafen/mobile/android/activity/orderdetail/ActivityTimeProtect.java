@@ -7,6 +7,7 @@ import android.os.Bundle;
 
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.common.DadaApplication;
+import com.velvafen.mobile.android.common.dialog.DialogHost;
 import com.velvafen.mobile.android.common.utils.DistanceChecker;
 import com.velvafen.mobile.android.home.BaseBottomDialogActivity;
 import com.velvafen.mobile.android.pojo.TimeProtectLocal;

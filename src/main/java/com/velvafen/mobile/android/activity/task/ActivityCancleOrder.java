@@ -245,7 +245,7 @@ public class ActivityCancleOrder extends BaseToolbarActivity {
      * Closes this screen after starting photo upload, so the cancel goes on from there.
      */
     private void uploadErrorPhotoes() {
-        startActivity(UploadErrorPhotoes.getLaunchIntent(this, order.getId(), selectedReason));
+        startActivity(UploadErrorPhotoes.getStartIntent(this, order.getId(), selectedReason));
         finish();
     }
 }
