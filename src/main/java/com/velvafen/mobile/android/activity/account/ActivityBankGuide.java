@@ -7,13 +7,13 @@ import android.widget.TextView;
 
 import com.velvafen.mobile.android.R;
 import com.velvafen.mobile.android.activity.base.BaseToolbarActivity;
-import com.velvafen.mobile.android.utils.BankNameHelper;
+import com.velvafen.mobile.android.utils.IDialogUtil;
 
 /**
  * Screen that lists the bank guide lines and highlights the branch-name part of each one in blue.
  */
 public class ActivityBankGuide extends BaseToolbarActivity {
-    BankNameHelper bankNameHelper;
+    IDialogUtil dialogUtil;
 
     @Override
     public int getLayoutId() {
