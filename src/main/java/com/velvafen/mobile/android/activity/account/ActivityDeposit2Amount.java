@@ -64,7 +64,7 @@ public class ActivityDeposit2Amount extends BaseToolbarActivity {
         (new MultiDialogView("onNextDeposit2amount", this.getString(R.string.confirm_deposit_to_amount), "是否确认将押金" + value + "元全部转入余额?\n\n押金转入余额后, 相应需要押金的订单你将无法进行接单, 取货, 完成等操作", this.getString(R.string.cancel), null, new String[]{this.getString(R.string.confirm_turn_in)}, this, MultiDialogView.Style.Alert, 2, new DepositConfirmDialogListener(this, value))).setCancelable(true).show();
     }
 
-    private void submitDeposit(String value) {
+    void submitDeposit(String value) {
         // An empty input is caught here, before parseDouble, which would throw on an empty string.
         if (!TextUtils.isEmpty(value)) {
             Transporter transporter = Transporter.get();
