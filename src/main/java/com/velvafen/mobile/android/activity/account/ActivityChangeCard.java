@@ -56,15 +56,15 @@ public class ActivityChangeCard extends BaseToolbarActivity {
         this.lvCards.setAdapter(this.cardAdapter);
         this.lvCards.setOnItemClickListener(new CardItemClickListener(this));
         // The result comes back as a CardEvent with action 1, which onHandleCardEvent handles.
-        this.cardManager.requestCardList(this, Transporter.getUserId());
+        this.cardManager.getAllCardInformation(Transporter.getUserId());
     }
 
     void showAddCardDialog() {
-        (new MultiDialogView("showAddCardOpration", this.getString(R.string.add_withdraw_account), this.getString(R.string.add_withdraw_account_message), (String) null, (String) null, new String[]{this.getString(R.string.add_alipay), this.getString(R.string.add_bank_card)}, this, MultiDialogView.Style.ActionSheet, new AddCardDialogListener(this))).setCancelable(true).show();
+        (new MultiDialogView("showAddCardOpration", this.getString(R.string.add_withdraw_account), this.getString(R.string.add_withdraw_account_message), (String) null, (String[]) null, new String[]{this.getString(R.string.add_alipay), this.getString(R.string.add_bank_card)}, this, MultiDialogView.Style.ActionSheet, new AddCardDialogListener(this))).setCancelable(true).show();
     }
 
     void showCardOperationDialog(CardInfoNew cardInfoNew) {
-        (new MultiDialogView("showCardOperation", (String) null, (String) null, this.getString(R.string.cancel), (String) null, new String[]{this.getString(R.string.set_default_withdraw_account), this.getString(R.string.delete_account)}, this, MultiDialogView.Style.ActionSheet, new CardOperationDialogListener(this, cardInfoNew))).setCancelable(true).show();
+        (new MultiDialogView("showCardOperation", (String) null, (String) null, this.getString(R.string.cancel), (String[]) null, new String[]{this.getString(R.string.set_default_withdraw_account), this.getString(R.string.delete_account)}, this, MultiDialogView.Style.ActionSheet, new CardOperationDialogListener(this, cardInfoNew))).setCancelable(true).show();
     }
 
     @Subscribe

@@ -155,7 +155,7 @@ public class ActivityMyWallet extends BaseToolbarActivity {
         // The success dialog is shown whenever a DebtRepayCommitSuccessEvent is posted while this screen
         // is registered.
         String debtDesc = ErrorMessageUtil.getDebtRepaySuccessTip();
-        (new MultiDialogView("onDebtRepayCommitSuccess", this.getString(R.string.debt_repay_success), debtDesc, (String) null, (String) null, new String[]{this.getString(R.string.i_know)}, this, MultiDialogView.Style.Alert, 4, new DebtRepaySuccessDialogListener(this))).setCancelable(true).show();
+        (new MultiDialogView("onDebtRepayCommitSuccess", this.getString(R.string.debt_repay_success), debtDesc, (String) null, (String[]) null, new String[]{this.getString(R.string.i_know)}, this, MultiDialogView.Style.Alert, 4, new DebtRepaySuccessDialogListener(this))).setCancelable(true).show();
     }
 
     @Override
