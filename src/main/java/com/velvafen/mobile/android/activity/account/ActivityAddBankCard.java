@@ -18,6 +18,7 @@ import butterknife.OnItemSelected;
 import butterknife.OnTextChanged;
 
 import com.velvafen.mobile.android.R;
+import com.velvafen.mobile.android.home.account.SubBankSearchActivity;
 import com.velvafen.mobile.android.activity.base.BaseToolbarActivity;
 import com.velvafen.mobile.android.server.IDadaApiV2;
 import com.velvafen.mobile.android.pojo.account.BankNew;
@@ -100,7 +101,7 @@ public class ActivityAddBankCard extends BaseToolbarActivity {
             ToastUtil.show("请先完善银行卡以及城市信息！");
         } else {
             // Requires a numeric bank id; parseInt throws on any other value.
-            Intent i = SubBankSearchActivity.newIntent(getActivity(), selectedCity.getProvinceCode(),
+            Intent i = SubBankSearchActivity.createIntent(getActivity(), selectedCity.getProvinceCode(),
                     selectedCity.getCityCode(), Integer.parseInt(selectedBank.getBankId()));
             startActivityForResult(i, 1);
         }
