@@ -305,8 +305,8 @@ public class ActivityNoticeTaskDetail extends BaseMapActivity implements AMap.In
     }
 
     @Override
-    public void hideProgressDialog() {
-        dialogHelper.hideProgressDialog();
+    public void dismissDialog() {
+        dialogHelper.dismissAll();
     }
 
     @Override
@@ -327,12 +327,12 @@ public class ActivityNoticeTaskDetail extends BaseMapActivity implements AMap.In
     MultiDialogManager dialogHelper = new MultiDialogManager();
 
     @Override
-    public void addMultiDialog(MultiDialogView dialog) {
+    public void addDialog(MultiDialogView dialog) {
         dialogHelper.attach(dialog);
     }
 
     @Override
-    public MultiDialogView findMultiDialog(String dialogName) {
+    public MultiDialogView findDialog(String dialogName) {
         return dialogHelper.findDialogView(dialogName);
     }
     /**
