@@ -21,6 +21,7 @@ import butterknife.OnClick;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.velvafen.mobile.android.R;
+import com.velvafen.mobile.delivery.view.multidialog.DialogItemClickListener;
 import com.velvafen.mobile.android.activity.base.BaseToolbarActivity;
 import com.velvafen.mobile.android.server.IDadaApiV2;
 import com.velvafen.mobile.android.server.IDadaApiV3;
@@ -283,13 +284,13 @@ public class ActivityAccountPayFor extends BaseToolbarActivity {
                     new String[]{getString(R.string.repay)},
                     ActivityAccountPayFor.this, MultiDialogView.Style.Alert,
                     3,
-                    (id, position) -> {
+                    new DialogItemClickListener() { @Override public void onDialogItemClick(Object id, int position) {
                         if (position == 0) {
                             // Retry re-runs the full flow, including the login check and the
                             // current selection.
                             goToPay();
                         }
-                    }).setCancelable(true);
+                    }}).setCancelable(true);
             pauseDialogView.show();
         }
     }

@@ -12,6 +12,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.velvafen.mobile.android.R;
+import com.velvafen.mobile.delivery.view.multidialog.DialogItemClickListener;
 import com.velvafen.mobile.android.activity.base.BaseToolbarActivity;
 import com.velvafen.mobile.android.server.IDadaApiV2;
 import com.velvafen.mobile.android.server.IDadaApiV1;
@@ -138,13 +139,13 @@ public class ActivityApplyRechangeNew extends BaseToolbarActivity {
                 getString(R.string.change_withdraw_account_message),
                 getString(R.string.no_change), null,
                 new String[]{getString(R.string.change_withdraw_account)},
-                this, MultiDialogView.Style.ActionSheet, (id, position) -> {
+                this, MultiDialogView.Style.ActionSheet, new DialogItemClickListener() { @Override public void onDialogItemClick(Object id, int position) {
             if (position == 0) {
                 // Only starts the card list and does not close this screen. The AccountChangeEvent
                 // subscriber below handles closing.
-                startActivity(ActivityBankCardListNew.newInstance(this));
+                startActivity(ActivityBankCardListNew.newInstance(ActivityApplyRechangeNew.this));
             }
-        }).setCancelable(true).show();
+        }}).setCancelable(true).show();
 
     }
 
@@ -159,8 +160,8 @@ public class ActivityApplyRechangeNew extends BaseToolbarActivity {
                 // Shows the server's text in an alert with one confirm button.
                 new MultiDialogView("SHOW_CHANGE_DETAIL", "结算明细", response.getContent(),
                         null, null, new String[]{"确认"}, ActivityApplyRechangeNew.this,
-                        MultiDialogView.Style.Alert, (id, position) -> {
-                }).setCancelable(true).show();
+                        MultiDialogView.Style.Alert, new DialogItemClickListener() { @Override public void onDialogItemClick(Object id, int position) {
+                }}).setCancelable(true).show();
             }
         });
     }
@@ -207,9 +208,9 @@ public class ActivityApplyRechangeNew extends BaseToolbarActivity {
                 ActivityApplyRechangeNew.this,
                 MultiDialogView.Style.Alert,
                 3,
-                (id, position) -> {
+                new DialogItemClickListener() { @Override public void onDialogItemClick(Object id, int position) {
 
-                }).setCancelable(true);
+                }}).setCancelable(true);
         pauseDialogView.show();
     }
 
