@@ -1540,7 +1540,7 @@ public class ActivityNewOrderDetail extends ImdadaActivity implements AMapLocati
             orderId, final int intention, final double lat, final double lng) {
         dismissMultiDialog();
         multiDialog = new MultiDialogView("notNearArrive", null,
-                getString(R.string.arrive_store_error_327_message), getString(R.string.cancel), new
+                getString(R.string.arrive_store_error_327_message), null, getString(R.string.cancel), new
                 String[]{getString(R.string.confirm_arrive)}, null, this,
                 MultiDialogView
                         .Style.ActionSheet, new LatLng(lat, lng), 4, savedBundle, distance, new
@@ -1586,9 +1586,9 @@ public class ActivityNewOrderDetail extends ImdadaActivity implements AMapLocati
         new MultiDialogView.Builder(getActivity(), MultiDialogView.Style.ActionSheet, 0,
                 "dispatchNotNearSupplier").setMessage(getString(R.string.force_to_pickup_msg))
                 .setCancelTitle(getString(R.string.cancel))
-                .setPrimaryButtons(new String[]{getString(R.string.force_to_pickup)}).
-                setLatLng(new LatLng(lat, lng)).setContentType(4).setDistance(distance).
-                setSavedState(new Bundle()).setOnItemClickListener2(new DialogItemClickListener(getActivity()) {
+                .setDestructiveTitles(new String[]{getString(R.string.force_to_pickup)}).
+                setLocation(new LatLng(lat, lng)).setMapType(4).setMapZoom(distance).
+                setMapState(new Bundle()).setOnItemClickListener2(new DialogItemClickListener(getActivity()) {
             @Override
             public void onDialogItemClick(Object object, int which) {
                 if (which == 0) {
