@@ -1,7 +1,7 @@
 package com.velvafen.mobile.android.activity.task;
 
 import android.app.ProgressDialog;
-import android.arch.lifecycle.Lifecycle;
+import androidx.lifecycle.Lifecycle;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.location.Location;
