@@ -143,7 +143,7 @@ public class FragmentNewOrderDetailItem extends BaseMvpFragment implements TimeL
         DadaApplication.getInstance().getFragmentComponent().inject(this);
     }
 
-    @Override public boolean isEventBusEnabled() {
+    @Override public boolean useEventBus() {
         return true;
     }
 

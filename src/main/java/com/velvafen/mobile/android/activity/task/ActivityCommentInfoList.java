@@ -152,7 +152,7 @@ public class ActivityCommentInfoList extends ImdadaActivity {
 
     @OnClick
     public void goSetSmsDefault(){
-      startActivity(newIntent(ActivitySmsSetting.class));
+      startActivity(createIntent(ActivitySmsSetting.class));
     }
 
     private void loadTemplates() {

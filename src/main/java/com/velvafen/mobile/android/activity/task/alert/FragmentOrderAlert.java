@@ -238,7 +238,7 @@ public class FragmentOrderAlert extends BaseMvpFragment {
     }
 
     @Override
-    protected void initInjector() {
+    protected void injectDependencies() {
         DadaApplication.getInstance().getFragmentComponent().inject(this);
     }
 
@@ -263,7 +263,7 @@ public class FragmentOrderAlert extends BaseMvpFragment {
     }
 
     @Override
-    protected boolean isNeedEventBus() {
+    protected boolean useEventBus() {
         return true;
     }
 
