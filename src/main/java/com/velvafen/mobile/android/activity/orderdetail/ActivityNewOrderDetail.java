@@ -1168,7 +1168,7 @@ public class ActivityNewOrderDetail extends ImdadaActivity implements AMapLocati
     @Subscribe
     public void onHandleOrderOperationEvent(OrderOperationEvent event) {
         if (event.isSuccess()) {
-            if (event.operationType == 1) {
+            if (event.orderStatus == 1) {
                 // A successful type 1 operation closes the multi-order screen; the refresh still
                 // runs afterwards.
                 if (multiOrder && !isFinishing()) {

@@ -611,7 +611,7 @@ public class FragmentOrderAlert extends BaseMvpFragment {
         // Any operation event on this order closes the page; the card is also cancelled only if
         // the command succeeded and was not a jump to the detail view.
         if (event.orderId == order.getId()) {
-            boolean needCancel = !TextUtils.equals(event.command, "COMMAND_TO_DETAIL") && event.isSuccess();
+            boolean needCancel = !TextUtils.equals(event.extraData, "COMMAND_TO_DETAIL") && event.isSuccess();
             getOrderAlertActivity().removeOrderPage(needCancel, taskAssign.getUniqueCardId());
         }
     }
