@@ -355,7 +355,7 @@ public class ActivityNewOrderDetail extends ImdadaActivity implements AMapLocati
             // onOrderRefresh.
             DeliveryProcessManager.getInstance().resolveAndRefreshProcess(this, order.getId(), order.getOrder_process_info());
         }
-        behindFragment.bindSlideView(slideLoadMoreView);
+        behindFragment.setLoadMoreView(slideLoadMoreView);
         // The route is drawn again and location updates start only after the fine-location
         // permission is granted. startLocation needs aMap, which showOrderRoute has already set.
         SoulPermission.getInstance().checkAndRequestPermission(Manifest.permission.ACCESS_FINE_LOCATION,
@@ -681,7 +681,7 @@ public class ActivityNewOrderDetail extends ImdadaActivity implements AMapLocati
     }
 
     @Override
-    public void onSlideStatusChanged(SlideLoadMoreView.Status status, int position) {
+    public void onStatusChanged(SlideLoadMoreView.Status status, int position) {
         if (status == SlideLoadMoreView.Status.CLOSE) {
             // Position 2 when closed makes the status bar transparent over the map; other closed
             // positions keep their current color.
@@ -691,24 +691,24 @@ public class ActivityNewOrderDetail extends ImdadaActivity implements AMapLocati
         } else {
             WindowUtils.setStatusBarColor(this, R.color.white);
             WindowUtils.setLightStatusBar(getActivity(), true);
-            behindFragment.selectPage(position);
+            behindFragment.setCurrentPage(position);
 
         }
     }
 
     @Override
-    public void onSlideDetailsOpened() {
+    public void onSlideOverflow() {
         WindowUtils.setStatusBarColor(this, R.color.white);
         WindowUtils.setLightStatusBar(getActivity(), true);
     }
 
     @Override
-    public void onSlideSettled(boolean b, long duration) {
+    public void onDetailsVisibleAfter(boolean b, long duration) {
 
     }
 
     @Override
-    public void onSlideToggle(boolean isToggle) {
+    public void onDetailsVisible(boolean isToggle) {
         if (isToggle) {
             slideOutAndFinish();
         } else {
@@ -775,7 +775,7 @@ public class ActivityNewOrderDetail extends ImdadaActivity implements AMapLocati
     }
 
     @Override
-    public void onScaleChanged(float xScale, float yScale) {
+    public void onPullScale(float xScale, float yScale) {
 
         // 主动触发scale
         scaleState = 2;
@@ -784,9 +784,9 @@ public class ActivityNewOrderDetail extends ImdadaActivity implements AMapLocati
     }
 
     @Override
-    public void onSlideOffset(float percent) {
+    public void onSlide(float percent) {
         if (frontFragment != null) {
-            frontFragment.updateSlideOffset(percent);
+            frontFragment.setOverlayAlpha(percent);
         }
     }
 
@@ -831,7 +831,7 @@ public class ActivityNewOrderDetail extends ImdadaActivity implements AMapLocati
         // Offset equals the event offset plus the 56 dp bottom bar, the status bar height and the
         // behind top view. For example 300 + 168 + 72 + 120 = 660 px.
         coverOffset = event.getOffset() + DensityUtil.dip2px(this, 56.0F) + screenPadding
-                + behindFragment.getTopViewHeight();
+                + behindFragment.getTopLayoutHeight();
         if (!cameraFitted && null != orderBounds) {
             aMap.moveCamera(CameraUpdateFactory.newLatLngBoundsRect(orderBounds,
                     screenPadding * 2, screenPadding * 2,
@@ -840,7 +840,7 @@ public class ActivityNewOrderDetail extends ImdadaActivity implements AMapLocati
             cameraFitted = true;
         }
         slideLoadMoreView.setCoverOffset(coverOffset);
-        slideLoadMoreView.setTopViewHeight(behindFragment.getTopViewHeight());
+        slideLoadMoreView.setTopViewHeight(behindFragment.getTopLayoutHeight());
         slideLoadMoreView.requestLayout();
     }
 
@@ -990,10 +990,10 @@ public class ActivityNewOrderDetail extends ImdadaActivity implements AMapLocati
     @Override
     public void showAttractInfo(AttractNewUserInfo attractNewUserInfo) {
         if (attractNewUserInfo == null) {
-            frontFragment.showAttractView(false);
+            frontFragment.setAttractNewUserVisible(false);
         } else {
-            frontFragment.showAttractView(true);
-            frontFragment.setAttractInfo(attractNewUserInfo.getText(), attractNewUserInfo.getLink_url());
+            frontFragment.setAttractNewUserVisible(true);
+            frontFragment.setAttractNewUserInfo(attractNewUserInfo.getText(), attractNewUserInfo.getLink_url());
         }
     }
 
@@ -1031,7 +1031,7 @@ public class ActivityNewOrderDetail extends ImdadaActivity implements AMapLocati
 
     @Override
     public void onTakeTaskPhoto() {
-        startActivity(ActivityTakePhoto.createIntent(getActivity(), 1,
+        startActivity(ActivityTakePhoto.getOrderIntent(getActivity(), 1,
                 OrderContactHelper.toOrder(currentOrder)));
     }
 
@@ -1143,7 +1143,7 @@ public class ActivityNewOrderDetail extends ImdadaActivity implements AMapLocati
 
     @Override
     public void onBannerClicked(String url, long id, String title) {
-        launchWithAnimation(getActivity(), ActivityBanner.createIntent(this, url, id, title),
+        launchWithAnimation(getActivity(), ActivityBanner.newIntent(this, url, id, title),
                 R.anim.slide_in_bottom, R.anim.slide_out_bottom);
     }
 
@@ -1168,7 +1168,7 @@ public class ActivityNewOrderDetail extends ImdadaActivity implements AMapLocati
     @Subscribe
     public void onHandleOrderOperationEvent(OrderOperationEvent event) {
         if (event.isSuccess()) {
-            if (event.operationType == 1) {
+            if (event.orderStatus == 1) {
                 // A successful type 1 operation closes the multi-order screen; the refresh still
                 // runs afterwards.
                 if (multiOrder && !isFinishing()) {
@@ -1366,7 +1366,7 @@ public class ActivityNewOrderDetail extends ImdadaActivity implements AMapLocati
                     multiDialog.setOnDismissListener(
                             new OnDialogDismissListener() {
                                 @Override
-                                public void onDialogDismiss(Object dialogId) {
+                                public void onDismiss(Object dialogId) {
                                     // On dismiss the dialog is released and the field cleared, so
                                     // dismissMultiDialog will not act on it twice.
                                     DialogUtils.releaseDialog(multiDialog);
@@ -1401,7 +1401,7 @@ public class ActivityNewOrderDetail extends ImdadaActivity implements AMapLocati
 
     @Override
     public void onJdAfterService() {
-        startActivity(ActivityJDAfterService.createIntent(getActivity(), OrderContactHelper.toOrder(currentOrder)));
+        startActivity(ActivityJDAfterService.a(getActivity(), OrderContactHelper.toOrder(currentOrder)));
     }
 
     @Override
@@ -1411,7 +1411,7 @@ public class ActivityNewOrderDetail extends ImdadaActivity implements AMapLocati
 
     @Override
     public void onJdAfterServiceSecond() {
-        startActivity(ActivityJDAfterService.createIntent(getActivity(), OrderContactHelper.toOrder(currentOrder)));
+        startActivity(ActivityJDAfterService.a(getActivity(), OrderContactHelper.toOrder(currentOrder)));
     }
 
     @Override
@@ -1421,7 +1421,7 @@ public class ActivityNewOrderDetail extends ImdadaActivity implements AMapLocati
 
     @Override
     public void onTakeSignPhoto() {
-        startActivity(ActivityTakePhoto.createProcessIntent(getActivity(), 2,
+        startActivity(ActivityTakePhoto.getDeliveryIntent(getActivity(), 2,
                 currentOrder.getId(),
                 currentOrder.getOrder_process_info()));
     }
@@ -1433,13 +1433,13 @@ public class ActivityNewOrderDetail extends ImdadaActivity implements AMapLocati
 
     @Override
     public void onCarloadTransfer() {
-        startActivity(ActivityCarloadTransfer.createIntent(getActivity(), currentOrder.getId(),
+        startActivity(ActivityCarloadTransfer.buildIntent(getActivity(), currentOrder.getId(),
                 currentOrder.getOrder_process_info()));
     }
 
     @Override
     public void onTakeCargoPhoto() {
-        startActivity(ActivityTakePhoto.createIntent(getActivity(), 3,
+        startActivity(ActivityTakePhoto.getOrderIntent(getActivity(), 3,
                 OrderContactHelper.toOrder(currentOrder)));
     }
 
@@ -1540,7 +1540,7 @@ public class ActivityNewOrderDetail extends ImdadaActivity implements AMapLocati
             orderId, final int intention, final double lat, final double lng) {
         dismissMultiDialog();
         multiDialog = new MultiDialogView("notNearArrive", null,
-                getString(R.string.arrive_store_error_327_message), getString(R.string.cancel), new
+                getString(R.string.arrive_store_error_327_message), null, getString(R.string.cancel), new
                 String[]{getString(R.string.confirm_arrive)}, null, this,
                 MultiDialogView
                         .Style.ActionSheet, new LatLng(lat, lng), 4, savedBundle, distance, new
@@ -1559,7 +1559,7 @@ public class ActivityNewOrderDetail extends ImdadaActivity implements AMapLocati
         multiDialog.setOnDismissListener(
                 new OnDialogDismissListener() {
                     @Override
-                    public void onDialogDismiss(Object dialogId) {
+                    public void onDismiss(Object dialogId) {
                         DialogUtils.releaseDialog(multiDialog);
                         multiDialog = null;
                     }
@@ -1586,9 +1586,9 @@ public class ActivityNewOrderDetail extends ImdadaActivity implements AMapLocati
         new MultiDialogView.Builder(getActivity(), MultiDialogView.Style.ActionSheet, 0,
                 "dispatchNotNearSupplier").setMessage(getString(R.string.force_to_pickup_msg))
                 .setCancelTitle(getString(R.string.cancel))
-                .setPrimaryButtons(new String[]{getString(R.string.force_to_pickup)}).
-                setLatLng(new LatLng(lat, lng)).setContentType(4).setDistance(distance).
-                setSavedState(new Bundle()).setOnItemClickListener2(new DialogItemClickListener(getActivity()) {
+                .setDestructiveTitles(new String[]{getString(R.string.force_to_pickup)}).
+                setLocation(new LatLng(lat, lng)).setMapType(4).setMapZoom(distance).
+                setMapState(new Bundle()).setOnItemClickListener2(new DialogItemClickListener(getActivity()) {
             @Override
             public void onDialogItemClick(Object object, int which) {
                 if (which == 0) {

@@ -238,7 +238,7 @@ public class FragmentOrderAlert extends BaseMvpFragment {
     }
 
     @Override
-    protected void initInjector() {
+    protected void injectDependencies() {
         DadaApplication.getInstance().getFragmentComponent().inject(this);
     }
 
@@ -263,7 +263,7 @@ public class FragmentOrderAlert extends BaseMvpFragment {
     }
 
     @Override
-    protected boolean isNeedEventBus() {
+    protected boolean useEventBus() {
         return true;
     }
 
@@ -611,7 +611,7 @@ public class FragmentOrderAlert extends BaseMvpFragment {
         // Any operation event on this order closes the page; the card is also cancelled only if
         // the command succeeded and was not a jump to the detail view.
         if (event.orderId == order.getId()) {
-            boolean needCancel = !TextUtils.equals(event.command, "COMMAND_TO_DETAIL") && event.isSuccess();
+            boolean needCancel = !TextUtils.equals(event.extraData, "COMMAND_TO_DETAIL") && event.isSuccess();
             getOrderAlertActivity().removeOrderPage(needCancel, taskAssign.getUniqueCardId());
         }
     }
@@ -824,7 +824,7 @@ public class FragmentOrderAlert extends BaseMvpFragment {
         // The panel state is saved by card id so syncPanelRunnable can restore it once the view is
         // rebuilt.
         getOrderAlertActivity().getPagerAdapter()
-                .savePanelState(taskAssign.getUniqueCardId(), layoutPanel.getPanelState());
+                .setPanelState(taskAssign.getUniqueCardId(), layoutPanel.getPanelState());
     }
 
     @Override
