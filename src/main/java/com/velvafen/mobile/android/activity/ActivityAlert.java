@@ -357,7 +357,7 @@ public class ActivityAlert extends ImdadaActivity {
                   .getApiV1()
                   .rejectAssignOrder(Transporter.getUserId(), orderId)
                   .compose(RxTransformers.applySchedulers(ActivityAlert.this, true))
-                  .as(ActivityAlert.this.bindToLifecycle())
+                  .as(ActivityAlert.this.autoDisposable())
                   .subscribe(new ResponseSubscriber<ResponseBody>(ActivityAlert.this) {
                     @Override public void onSuccess(ResponseBody res) {
                       RejectOrderEvent event = new RejectOrderEvent();

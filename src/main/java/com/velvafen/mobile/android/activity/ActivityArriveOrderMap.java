@@ -43,7 +43,7 @@ public class ActivityArriveOrderMap extends BaseOrderMapActivity {
 
     setTitle("到店异常");
 
-    aMap.getUiSettings().setZoomControlsEnabled(false);
+    map.getUiSettings().setZoomControlsEnabled(false);
   }
 
   @OnClick void onCertainClick() {

@@ -44,7 +44,7 @@ public class ActivityArriveOrderMapDialog extends BaseOrderDialogMapActivity {
       }
       DevUtil.d("zqt", "onCreate="+forceCode);
       init();
-      aMap.getUiSettings().setZoomControlsEnabled(false);
+      map.getUiSettings().setZoomControlsEnabled(false);
     }
   }
 
@@ -52,7 +52,7 @@ public class ActivityArriveOrderMapDialog extends BaseOrderDialogMapActivity {
     super.onMapLoaded();
     // The draggable courier marker is added only once the map has loaded and a location exists.
     if (dadaLatLng != null) {
-      aMap.addMarker(new MarkerOptions().position(dadaLatLng)
+      map.addMarker(new MarkerOptions().position(dadaLatLng)
           .icon(BitmapDescriptorFactory.fromResource(R.drawable.location_marker))
           .draggable(true));
     }

@@ -48,7 +48,7 @@ public class ActivityFinishOrderMap extends
         init();
         tipTV.setText(Html.fromHtml(
                 "当你的位置（蓝色剪头）到达蓝色区域范围，才能确认送达，<font color='#f5a623'>建议到室外进行确认送达操作</font>。如收货地址错误，请按右上角标记异常。"));
-        aMap.getUiSettings().setZoomControlsEnabled(false);
+        map.getUiSettings().setZoomControlsEnabled(false);
         // Registration here means OrderOperationEvent can finish this screen; the shown code never
         // unregisters.
         eventBus.register(this);

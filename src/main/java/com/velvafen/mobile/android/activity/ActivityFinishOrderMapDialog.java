@@ -35,7 +35,7 @@ public class ActivityFinishOrderMapDialog extends BaseOrderDialogMapActivity {
     super.onCreate(savedInstanceState);
 
     // A zero or negative target coordinate is treated as unknown, so the map is never initialised
-    // and aMap stays untouched.
+    // and map stays untouched.
     if (targetLat <= 0 || targetLng <= 0) {
       textTV.setText("无法获取收货地位置");
     } else {
@@ -46,9 +46,9 @@ public class ActivityFinishOrderMapDialog extends BaseOrderDialogMapActivity {
         textTV.setText("你离收货地较远，请到蓝色区域范围，再点击确认送达。");
       }
 
-      // init() must precede the aMap call below, which depends on the map being set up.
+      // init() must precede the map call below, which depends on the map being set up.
       init();
-      aMap.getUiSettings().setZoomControlsEnabled(false);
+      map.getUiSettings().setZoomControlsEnabled(false);
     }
   }
 
@@ -56,7 +56,7 @@ public class ActivityFinishOrderMapDialog extends BaseOrderDialogMapActivity {
     super.onMapLoaded();
     // Marks the rider's position only once the map has loaded and a position is known.
     if (dadaLatLng != null) {
-      aMap.addMarker(new MarkerOptions().position(dadaLatLng)
+      map.addMarker(new MarkerOptions().position(dadaLatLng)
           .icon(BitmapDescriptorFactory.fromResource(R.drawable.location_marker))
           .draggable(true));
     }

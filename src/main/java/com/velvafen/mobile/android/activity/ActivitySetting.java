@@ -79,7 +79,7 @@ public class ActivitySetting extends BaseToolbarActivity {
         ApiClient.getInstance().settingService()
                 .getSettingInfo()
                 .compose(RxTransformers.applySchedulers(asMvpView(), true))
-                .as(asMvpView().bindToLifecycle())
+                .as(asMvpView().bindLifecycle())
                 .subscribe(new SettingLoadSubscriber(this, asMvpView()));
     }
 

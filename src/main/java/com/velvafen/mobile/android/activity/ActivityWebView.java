@@ -56,7 +56,7 @@ import com.velvafen.mobile.android.view.ShareDialog;
 import com.velvafen.mobile.android.wxapi.WxPayHelper;
 import com.velvafen.mobile.library.http.HttpInterceptor;
 import com.tencent.mm.sdk.modelpay.PayReq;
-import com.pelbeza.commons.json.JsonParser;
+import app.util3.JsonUtil2;
 import com.velvafen.mobile.delivery.pojo.Config;
 import com.pelbeza.commons.tools.CollectionUtils;
 import com.pelbeza.commons.tools.ConfigUtil;
@@ -320,7 +320,7 @@ public class ActivityWebView extends BaseWebviewActivity {
 
         @JavascriptInterface
         public void goToMyPhotos() {
-            ActivityWebView.this.startActivity(ActivityMyPhotos.newIntent(ActivityWebView.this));
+            ActivityWebView.this.startActivity(ActivityMyPhotos.createIntent(ActivityWebView.this));
         }
 
         @JavascriptInterface
@@ -543,7 +543,7 @@ public class ActivityWebView extends BaseWebviewActivity {
             TextView tv = null;
             TextView tvBadge = null;
             View leftParent = null;
-            NavigationBarItem item = JsonParser.parseObject(paramJsonObject.toString(), NavigationBarItem.class);
+            NavigationBarItem item = JsonUtil2.parseObject(paramJsonObject.toString(), NavigationBarItem.class);
             if (item != null && !TextUtils.isEmpty(item.getIndex_in_navigation_bar())) {
                 switch (Integer.valueOf(item.getIndex_in_navigation_bar()).intValue()) {
                     case 0:
@@ -571,7 +571,7 @@ public class ActivityWebView extends BaseWebviewActivity {
         }
 
         public void android_js_call_add_navigation_item(JSONObject paramJsonObject) {
-            NavigationBarItem item = JsonParser.parseObject(paramJsonObject.toString(), NavigationBarItem.class);
+            NavigationBarItem item = JsonUtil2.parseObject(paramJsonObject.toString(), NavigationBarItem.class);
             if (item != null) {
                 String tag = item.getTag();
                 Handler mainHandler = MainHandler.get();
@@ -683,7 +683,7 @@ public class ActivityWebView extends BaseWebviewActivity {
         }
 
         public void android_js_call_add_navigation_back_item(JSONObject paramJsonObject) {
-            NavigationBarItem navigationBarItem = JsonParser.parseObject(paramJsonObject.toString(), NavigationBarItem.class);
+            NavigationBarItem navigationBarItem = JsonUtil2.parseObject(paramJsonObject.toString(), NavigationBarItem.class);
             if (navigationBarItem != null) {
                 navigationBarItem.setImage_name("R.drawable.icon_back_v2");
                 TextView tv = (TextView) ActivityWebView.this.getActivity().findViewById(R.id.navigation_back);
@@ -703,7 +703,7 @@ public class ActivityWebView extends BaseWebviewActivity {
         }
 
         public void android_js_call_add_navigation_close_item(JSONObject paramJsonObject) {
-            NavigationBarItem item = JsonParser.parseObject(paramJsonObject.toString(), NavigationBarItem.class);
+            NavigationBarItem item = JsonUtil2.parseObject(paramJsonObject.toString(), NavigationBarItem.class);
             if (item != null) {
                 TextView closeTv = (TextView) ActivityWebView.this.getActivity().findViewById(R.id.navigation_close);
                 Handler mainHandler = MainHandler.get();
@@ -783,7 +783,7 @@ public class ActivityWebView extends BaseWebviewActivity {
         }
 
         public void android_js_call_add_navigation_title_view(JSONObject paramJsonObject) {
-            NavigationBarItem item = JsonParser.parseObject(paramJsonObject.toString(), NavigationBarItem.class);
+            NavigationBarItem item = JsonUtil2.parseObject(paramJsonObject.toString(), NavigationBarItem.class);
             if (item != null) {
                 TextView textView = (TextView) ActivityWebView.this.getActivity().findViewById(R.id.tv_title);
                 this.setItem(textView, null, item);
@@ -793,7 +793,7 @@ public class ActivityWebView extends BaseWebviewActivity {
 
         @TargetApi(16)
         public void android_js_call_add_navigation_bar_color(JSONObject paramJsonObject) {
-            NavigationBarItem item = JsonParser.parseObject(paramJsonObject.toString(), NavigationBarItem.class);
+            NavigationBarItem item = JsonUtil2.parseObject(paramJsonObject.toString(), NavigationBarItem.class);
             if (item != null) {
                 View titleBarView = ActivityWebView.this.getActivity().findViewById(R.id.title_bar);
                 String colorTxt = item.getBackground_color_hex();

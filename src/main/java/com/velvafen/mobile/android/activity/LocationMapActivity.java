@@ -138,10 +138,10 @@ public class LocationMapActivity extends BaseMapActivity implements SensorEventL
   private void addMapListener() {
     mSensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
     mSensor = mSensorManager.getDefaultSensor(Sensor.TYPE_ORIENTATION);
-    aMap.setOnMapLoadedListener(this);
-    aMap.setOnMarkerClickListener(this);
-    aMap.setOnInfoWindowClickListener(this);
-    aMap.setInfoWindowAdapter(this);
+    map.setOnMapLoadedListener(this);
+    map.setOnMarkerClickListener(this);
+    map.setOnInfoWindowClickListener(this);
+    map.setInfoWindowAdapter(this);
   }
 
   private void addCustomLocation2Map() {
@@ -150,10 +150,10 @@ public class LocationMapActivity extends BaseMapActivity implements SensorEventL
     myLocationStyle.strokeColor(Color.parseColor("#0078ef"));
     myLocationStyle.radiusFillColor(Color.parseColor("#200078ef"));
     myLocationStyle.strokeWidth(1);
-    aMap.setMyLocationStyle(myLocationStyle);
-    aMap.setLocationSource(this);
-    aMap.getUiSettings().setMyLocationButtonEnabled(true);
-    aMap.setMyLocationEnabled(true);
+    map.setMyLocationStyle(myLocationStyle);
+    map.setLocationSource(this);
+    map.getUiSettings().setMyLocationButtonEnabled(true);
+    map.setMyLocationEnabled(true);
   }
 
   protected BitmapDescriptor getMyLocationIcon() {
@@ -169,7 +169,7 @@ public class LocationMapActivity extends BaseMapActivity implements SensorEventL
           .title(sendLatLngAddr.addr)
           .icon(BitmapDescriptorFactory.fromResource(R.drawable.icon_send_addr))
           .draggable(true);
-      sendMarker = aMap.addMarker(sendMarkerOption);
+      sendMarker = map.addMarker(sendMarkerOption);
     }
 
     if (receiveLatLngAddr != null
@@ -180,7 +180,7 @@ public class LocationMapActivity extends BaseMapActivity implements SensorEventL
           .title(receiveLatLngAddr.addr)
           .icon(BitmapDescriptorFactory.fromResource(R.drawable.icon_receive_addr))
           .draggable(true);
-      receiveMarker = aMap.addMarker(receiveMarkerOption);
+      receiveMarker = map.addMarker(receiveMarkerOption);
     }
 
     // Only one info window opens; if the requested marker was not added, none is shown.
@@ -228,8 +228,8 @@ public class LocationMapActivity extends BaseMapActivity implements SensorEventL
   protected void moveCamera(LatLng latLng) {
     // Without both addresses the camera centres on the phone at zoom 15 and ignores the argument.
     if (!(sendLatLngAddr != null && receiveLatLngAddr != null)) {
-      aMap.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(PhoneInfo.lat, PhoneInfo.lng)));
-      aMap.moveCamera(CameraUpdateFactory.zoomTo(15));
+      map.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(PhoneInfo.lat, PhoneInfo.lng)));
+      map.moveCamera(CameraUpdateFactory.zoomTo(15));
     } else {
       // The bounds always hold the given point, so a lone marker still yields a valid box; 20 is
       // the padding in pixels.
@@ -241,7 +241,7 @@ public class LocationMapActivity extends BaseMapActivity implements SensorEventL
         build.include(new LatLng(receiveLatLngAddr.lat, receiveLatLngAddr.lng));
       }
       LatLngBounds latlngBounds = build.build();
-      aMap.moveCamera(CameraUpdateFactory.newLatLngBounds(latlngBounds, 20));
+      map.moveCamera(CameraUpdateFactory.newLatLngBounds(latlngBounds, 20));
     }
   }
 
@@ -337,8 +337,8 @@ public class LocationMapActivity extends BaseMapActivity implements SensorEventL
 
         mAngle = angle;
         // Negated so the icon turns against the heading value.
-        aMap.setMyLocationRotateAngle(-mAngle);
-        aMap.runOnDrawFrame();
+        map.setMyLocationRotateAngle(-mAngle);
+        map.runOnDrawFrame();
 
         lastTime = System.currentTimeMillis();
         break;

@@ -177,7 +177,7 @@ public class LocationMapOrdersActivity extends LocationMapActivity {
                 (ArrayList<LatLngAddr>) getIntentExtras().getSerializable("extras_send_latlngs");
         receiveLatLngAddrs = getIntentExtras().getSerializable("extras_receive_latlngs") == null ? null :
                 (ArrayList<LatLngAddr>) getIntentExtras().getSerializable("extras_receive_latlngs");
-        aMap.setOnMapClickListener(mapClickListener);
+        map.setOnMapClickListener(mapClickListener);
     }
 
     @Override
@@ -189,7 +189,7 @@ public class LocationMapOrdersActivity extends LocationMapActivity {
             // When routes are shown, the title holds JsonSerializer.toJson(sendLatLngAddr) rather than the plain
             // address. getInfoWindow reads the title back through JsonSerializer.fromJson(title, LatLngAddr.class), so
             // the two must stay in step.
-            sendMarker = aMap.addMarker(new MarkerOptions()
+            sendMarker = map.addMarker(new MarkerOptions()
                     .position(new LatLng(sendLatLngAddr.lat, sendLatLngAddr.lng))
                     .title(showWays == 0 ? sendLatLngAddr.addr : JsonSerializer.toJson(sendLatLngAddr))
                     .icon(BitmapDescriptorFactory
@@ -199,7 +199,7 @@ public class LocationMapOrdersActivity extends LocationMapActivity {
         }
 
         if (receiveLatLngAddr != null && receiveLatLngAddr.getLat() > 1 && receiveLatLngAddr.getLng() > 1) {
-            receiveMarker = aMap.addMarker(new MarkerOptions()
+            receiveMarker = map.addMarker(new MarkerOptions()
                     .position(new LatLng(receiveLatLngAddr.lat, receiveLatLngAddr.lng))
                     .title(showWays == 0 ? receiveLatLngAddr.addr : JsonSerializer.toJson(receiveLatLngAddr))
                     .icon(BitmapDescriptorFactory
@@ -228,7 +228,7 @@ public class LocationMapOrdersActivity extends LocationMapActivity {
                     if (isExistInMap(position)) {
                         position = randomNearByPosition(position);
                     }
-                    Marker marker = aMap.addMarker(new MarkerOptions()
+                    Marker marker = map.addMarker(new MarkerOptions()
                             .position(position)
                             .title(JsonSerializer.toJson(latLngAddr))
                             .icon(BitmapDescriptorFactory
@@ -246,7 +246,7 @@ public class LocationMapOrdersActivity extends LocationMapActivity {
                     if (isExistInMap(position)) {
                         position = randomNearByPosition(position);
                     }
-                    Marker marker = aMap.addMarker(new MarkerOptions()
+                    Marker marker = map.addMarker(new MarkerOptions()
                             .position(position)
                             .title(JsonSerializer.toJson(latLngAddr))
                             .icon(BitmapDescriptorFactory
@@ -328,7 +328,7 @@ public class LocationMapOrdersActivity extends LocationMapActivity {
                                 result != null && result.getPaths() != null && result.getPaths().size() > 0) {
                             WalkPath walkPath = result.getPaths().get(0);
                             WalkRouteOverlay walkRouteOverlay = new NoMarkerWalkRouteOverlay(
-                                    LocationMapOrdersActivity.this, aMap,
+                                    LocationMapOrdersActivity.this, map,
                                     walkPath, result.getStartPos(), result.getTargetPos());
                             // Each call builds a new overlay, so removeFromMap here clears only
                             // that overlay. Earlier routes drawn by previous calls stay on the
@@ -724,7 +724,7 @@ public class LocationMapOrdersActivity extends LocationMapActivity {
                     builder.include(new LatLng(marker.getPosition().latitude, marker.getPosition().longitude));
                 }
             }
-            aMap.moveCamera(CameraUpdateFactory.newLatLngBounds(builder.build(), 20));
+            map.moveCamera(CameraUpdateFactory.newLatLngBounds(builder.build(), 20));
         }
     }
 

@@ -25,7 +25,7 @@ class NoticeClickListener implements View.OnClickListener {
             activityMain.startActivityForResult(intentTmp, 0);
         } else {
             String url = WebUrls.getNoticeUrl();
-            activityMain.startActivityForResult(NoticeCategoryActivity.getNoticeLaunchIntent(activityMain.getActivity(), url), 3);
+            activityMain.startActivityForResult(NoticeCategoryActivity.createIntent2(activityMain.getActivity(), url), 3);
         }
     }
 }

@@ -178,7 +178,7 @@ public class ActivityAbnormalReport extends BaseMvpActivity<AbnormalReportPresen
                 if (!item.isTakePhoto() && !TextUtils.isEmpty(item.getOrderPath()))
                     urls.add(item.getOrderPath());
             }
-            startActivity(ActivityImageGallery.newIntent(getActivity(), info.setImageList(urls).setListPosition(position)));
+            startActivity(ActivityImageGallery.createIntent(getActivity(), info.setImageList(urls).setListPosition(position)));
         }
     }
 

@@ -90,9 +90,9 @@ public class BaseOrderDialogMapActivity extends BaseMapActivity
 			dadaLatLng = new LatLng(dadaLat, dadaLng);
 
 		// Camera moves wait for map load, because newLatLngBounds needs the map's size.
-		aMap.setOnMapLoadedListener(this);
+		map.setOnMapLoadedListener(this);
 
-		aMap.getUiSettings().setMyLocationButtonEnabled(false);
+		map.getUiSettings().setMyLocationButtonEnabled(false);
 	}
 
 	@Override
@@ -122,19 +122,19 @@ public class BaseOrderDialogMapActivity extends BaseMapActivity
 
 		CameraUpdate cu = CameraUpdateFactory.newLatLngBounds(
 				boundsBuilder.build(), ScreenUtils.dip2px(getActivity(), 10.0F));
-		aMap.moveCamera(cu);
+		map.moveCamera(cu);
 
-		aMap.addCircle(new CircleOptions().center(targetLatLng).radius(distance)
+		map.addCircle(new CircleOptions().center(targetLatLng).radius(distance)
 				.strokeColor(Color.parseColor("#0078ef"))
 				.fillColor(Color.parseColor("#200078ef"))
 				.strokeWidth(ScreenUtils.dip2px(getActivity(), 1.0F)));
 
 		if (order.getOrder_status() == 2) {
-			aMap.addMarker(new MarkerOptions().position(targetLatLng)
+			map.addMarker(new MarkerOptions().position(targetLatLng)
 					.icon(BitmapDescriptorFactory
 							.fromResource(R.drawable.icon_send_addr)));
 		} else if (order.getOrder_status() == 3) {
-			aMap.addMarker(new MarkerOptions().position(targetLatLng)
+			map.addMarker(new MarkerOptions().position(targetLatLng)
 					.icon(BitmapDescriptorFactory
 							.fromResource(R.drawable.icon_receive_addr)));
 

@@ -67,7 +67,7 @@ public class BaseOrderMapActivity extends BaseOrderDialogMapActivity implements 
     };
   
   /**
-   * Called from onMapLoaded, so aMap is set up before this runs. Transparent stroke and fill hide
+   * Called from onMapLoaded, so map is set up before this runs. Transparent stroke and fill hide
    * the accuracy circle, leaving only the icon.
    */
   private void addMyLocation2Map() {
@@ -75,12 +75,12 @@ public class BaseOrderMapActivity extends BaseOrderDialogMapActivity implements 
     myLocationStyle.myLocationIcon(BitmapDescriptorFactory.fromResource(R.drawable.location_marker));
     myLocationStyle.strokeColor(getResources().getColor(android.R.color.transparent));
     myLocationStyle.radiusFillColor(getResources().getColor(android.R.color.transparent));
-    this.aMap.setMyLocationStyle(myLocationStyle);
+    this.map.setMyLocationStyle(myLocationStyle);
     // Registering this activity as LocationSource makes the map call activate(), which starts the
     // 2000 ms location polling.
-    this.aMap.setLocationSource(this);
-    this.aMap.getUiSettings().setMyLocationButtonEnabled(false);
-    this.aMap.setMyLocationEnabled(true);
+    this.map.setLocationSource(this);
+    this.map.getUiSettings().setMyLocationButtonEnabled(false);
+    this.map.setMyLocationEnabled(true);
   }
   
   /**
@@ -210,8 +210,8 @@ public class BaseOrderMapActivity extends BaseOrderDialogMapActivity implements 
             return; 
           this.mAngle = f;
           // Negated because the map's rotate angle runs opposite to the sensor heading.
-          this.aMap.setMyLocationRotateAngle(-this.mAngle);
-          this.aMap.runOnDrawFrame();
+          this.map.setMyLocationRotateAngle(-this.mAngle);
+          this.map.runOnDrawFrame();
           this.lastTime = System.currentTimeMillis();
           return;
       }  

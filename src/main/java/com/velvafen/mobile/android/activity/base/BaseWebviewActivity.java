@@ -36,7 +36,7 @@ import com.velvafen.mobile.android.utils.ProgressDialogs;
 import com.velvafen.mobile.android.utils.UrlUtils;
 import com.velvafen.mobile.android.view.multidialog.MultiDialogManager;
 import com.velvafen.mobile.android.view.multidialog.MultiDialogView;
-import com.pelbeza.commons.json.JsonParser;
+import app.util3.JsonUtil2;
 import com.pelbeza.commons.tools.DevUtil;
 import com.pelbeza.commons.tools.ToastUtil;
 import com.uber.autodispose.AutoDispose;
@@ -120,7 +120,7 @@ public class BaseWebviewActivity extends ImdadaWebActivity {
     }
 
     private void logHistoryUrls(List<String> urls) {
-        DevUtil.d("webView", "close = " + JsonParser.toJson(urls));
+        DevUtil.d("webView", "close = " + JsonUtil2.toJson(urls));
     }
 
     /**

@@ -343,7 +343,7 @@ public class ActivityInputCodeDialog extends ImdadaActivity implements ResendCod
               final MvpView view = (MvpView) activity;
               ApiFactory.Holder.getInstance().getOrderApi().bindVirtualNumPhone(order.getId(), phone)
                   .compose(RxTransformers.applySchedulers(view, true))
-                  .as(view.bindToLifecycle())
+                  .as(view.bindLifecycle())
                   .subscribe(new ResponseSubscriber(view) {
                     @Override public void onSuccess(Object data) {
                       onSuccessBody((ResponseBody) data);

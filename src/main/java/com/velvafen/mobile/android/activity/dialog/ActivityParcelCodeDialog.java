@@ -165,9 +165,9 @@ public class ActivityParcelCodeDialog extends ImdadaActivity {
                                 // Type 1 goes on to the photo screen. Every other type goes to the
                                 // face-order screen with the code and the delivery number the
                                 // server returned.
-                                startActivity(ActivityTakePhoto.createIntent(getActivity(), 1, order));
+                                startActivity(ActivityTakePhoto.getOrderIntent(getActivity(), 1, order));
                             } else {
-                                startActivity(ActivityStickFaceOrder.createOrderIntent(getActivity(), order, jdDeliveryNo, code));
+                                startActivity(ActivityStickFaceOrder.getStartIntent(getActivity(), order, jdDeliveryNo, code));
                             }
                             finish();
                         }
@@ -183,7 +183,7 @@ public class ActivityParcelCodeDialog extends ImdadaActivity {
             if (codeType == 3) {
                 eventBus.post(new CodeVerifiedEvent());
             } else {
-                startActivity(ActivityStickFaceOrder.createDeliveryIntent(getActivity(), deliveryId, cityExpressItem));
+                startActivity(ActivityStickFaceOrder.getStartIntent(getActivity(), deliveryId, cityExpressItem));
             }
             finish();
         } else {

@@ -120,7 +120,7 @@ public class JDHandler implements IJDHandler {
                                         (Order) intent.getSerializableExtra("order");
                                 getActivity().startActivity(
                                         ActivityConfirmFaceOrder
-                                                .getCheckFaceOrderResultLaunchIntent(
+                                                .getStartIntent(
                                                         getActivity(), order, qr, true));
                             } else {
                                 getJDOrder(getActivity(), qr, handler);
@@ -135,7 +135,7 @@ public class JDHandler implements IJDHandler {
                                         (Order) intent.getSerializableExtra("order");
                                 getActivity().startActivity(
                                         ActivityConfirmFaceOrder
-                                                .getCheckFaceOrderResultLaunchIntent(
+                                                .getStartIntent(
                                                         getActivity(), order, qr, false));
                             } else {
                                 // The default failure handling runs first, then the scanner
@@ -278,12 +278,12 @@ public class JDHandler implements IJDHandler {
 
     @Override
     public void jumpToJDOrderSet(Activity activity, JDOrderSet jdOrderSet, String qr) {
-        activity.startActivity(ActivityJdCollectOrders.getLaunchIntent(activity, jdOrderSet, qr));
+        activity.startActivity(ActivityJdCollectOrders.intentWithQrCode(activity, jdOrderSet, qr));
     }
 
     @Override
     public void jumpToCargoList(Activity activity, Order order) {
-        activity.startActivity(ActivityCargoList.getLaunchIntent(activity, order));
+        activity.startActivity(ActivityCargoList.newIntent(activity, order));
     }
 
     @Override
@@ -324,7 +324,7 @@ public class JDHandler implements IJDHandler {
     }
 
     final void jumpToMoonReplenishment(Activity activity, Order order) {
-        activity.startActivity(ActivityMoonReplenishment.getLaunchIntent(activity, order));
+        activity.startActivity(ActivityMoonReplenishment.newIntent(activity, order));
     }
 
     /**

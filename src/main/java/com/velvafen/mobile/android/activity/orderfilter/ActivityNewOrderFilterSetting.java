@@ -196,7 +196,7 @@ public class ActivityNewOrderFilterSetting extends BaseToolbarActivity {
     }
 
     private void jumpToVehicles() {
-        startActivity(ActivityNewChooseTraffic.getLaunchIntent(getActivity(), vehicleList));
+        startActivity(ActivityNewChooseTraffic.createIntent(getActivity(), vehicleList));
     }
 
     /**

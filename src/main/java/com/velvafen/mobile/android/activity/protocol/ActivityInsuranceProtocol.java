@@ -26,7 +26,7 @@ import com.velvafen.mobile.android.pojo.NavigationBarItem;
 import com.velvafen.mobile.android.utils.ImageLoader;
 import com.velvafen.mobile.android.view.multidialog.MultiDialogView;
 import com.velvafen.mobile.library.http.HttpInterceptor;
-import com.pelbeza.commons.json.JsonParser;
+import app.util3.JsonUtil2;
 import com.pelbeza.commons.tools.DevUtil;
 import com.pelbeza.commons.tools.MainHandler;
 import com.pelbeza.commons.tools.ToastUtil;
@@ -223,7 +223,7 @@ public class ActivityInsuranceProtocol extends
         @JavascriptInterface
         public void android_js_call_add_navigation_title_view(JSONObject data) {
             NavigationBarItem item;
-            item = JsonParser.parse(data.toString(),
+            item = JsonUtil2.parse(data.toString(),
                 NavigationBarItem.class);
             if (item != null) {
                 applyTitleItem(getToolbarLayout().findViewById(R.id.tv_title), null, item);

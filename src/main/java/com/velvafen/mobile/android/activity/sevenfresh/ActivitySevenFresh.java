@@ -138,7 +138,7 @@ public class ActivitySevenFresh extends BaseMvpActivity<SevenFreshPresenter> imp
 
         // A non-empty task URL opens a banner screen over this one at startup.
         if (!TextUtils.isEmpty(task.getUrl())) {
-            startActivityWithAnim(getActivity(), ActivityBanner.getLaunchIntent(this, task.getUrl(), task.getSourceId(),
+            startActivityWithAnim(getActivity(), ActivityBanner.newIntent(this, task.getUrl(), task.getSourceId(),
                     "7-fresh"), R.anim.slide_in_bottom, R.anim.slide_out_bottom);
         }
     }
@@ -281,7 +281,7 @@ public class ActivitySevenFresh extends BaseMvpActivity<SevenFreshPresenter> imp
         // The refuse screen reads the reasons from the task, so they are stored before it is
         // launched.
         task.setSevenFreshRefuseReasonList(sevenFreshRefuseReasonList);
-        startActivity(ActivitySevenFreshRefuse.getLaunchIntent(this, task));
+        startActivity(ActivitySevenFreshRefuse.createIntent(this, task));
     }
 
     @Override
@@ -295,7 +295,7 @@ public class ActivitySevenFresh extends BaseMvpActivity<SevenFreshPresenter> imp
     public void toCollectOrders() {
         // This screen closes after handing off to order collection, so Back does not return to the
         // accept step.
-        startActivity(JDCollectOrdersOperation.getLaunchIntent(this, task, 1));
+        startActivity(JDCollectOrdersOperation.createTaskIntent(this, task, 1));
         finish();
     }
 

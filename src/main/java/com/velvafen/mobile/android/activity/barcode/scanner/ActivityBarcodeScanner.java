@@ -258,7 +258,7 @@ public class ActivityBarcodeScanner extends BaseMvpActivity<BarcodeScannerPresen
 
     @Override
     public void openFaceOrderConfirm(Order order, String qrCode, boolean fetchTask) {
-        startActivity(ActivityConfirmFaceOrder.newIntent(this, order, qrCode, fetchTask));
+        startActivity(ActivityConfirmFaceOrder.getStartIntent(this, order, qrCode, fetchTask));
     }
 
     @Override
@@ -273,7 +273,7 @@ public class ActivityBarcodeScanner extends BaseMvpActivity<BarcodeScannerPresen
 
     @Override
     public void openSevenFresh(Task task) {
-        startActivity(ActivitySevenFresh.getStartIntent(this, task));
+        startActivity(ActivitySevenFresh.getLaunchIntent(this, task));
     }
 
     @Override

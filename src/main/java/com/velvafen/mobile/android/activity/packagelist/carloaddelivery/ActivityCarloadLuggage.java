@@ -256,7 +256,7 @@ public class ActivityCarloadLuggage extends BasePackageListActivity<CarloadLugga
                 adjustedOrderNos.add(item.getJd_order_no());
             }
             // The 4 is a mode value passed to ActivityTakePhoto; order must not be null here.
-            Intent intent = ActivityTakePhoto.createIntent(this, 4, order.getId(), order.getOrder_process_info());
+            Intent intent = ActivityTakePhoto.getDeliveryIntent(this, 4, order.getId(), order.getOrder_process_info());
             intent.putExtra("jd_order_nos", adjustedOrderNos);
             startActivity(intent);
         } else {

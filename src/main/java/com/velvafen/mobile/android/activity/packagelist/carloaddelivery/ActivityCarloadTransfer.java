@@ -74,7 +74,7 @@ public class ActivityCarloadTransfer extends FilterPackageListActivity<CarloadTr
                     PackageListItem packageListItem = new PackageListItem();
                     packageListItem.setJd_delivery_no(item.getJd_order_no());
                     packageListItem.setOrder_id(item.getOrder_id());
-                    startActivity(ActivityStickFaceOrder.createIntent(getActivity(), deliveryId, packageListItem, true));
+                    startActivity(ActivityStickFaceOrder.getStartIntent(getActivity(), deliveryId, packageListItem, true));
                 }
                 break;
         }

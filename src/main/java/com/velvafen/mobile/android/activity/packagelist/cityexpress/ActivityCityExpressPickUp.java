@@ -95,7 +95,7 @@ public class ActivityCityExpressPickUp extends FilterPackageListActivity<Package
                 if (packageListItem.getStatus() == 1) {
                     selectedItem = packageListItem;
                     startActivityWithAnim(
-                            getActivity(), ActivityParcelCodeDialog.getStartIntent(getActivity(), deliveryId, packageListItem, 3), R.anim.fade_in_center_400, R.anim.fade_out_center_400);
+                            getActivity(), ActivityParcelCodeDialog.createDeliveryIntent(getActivity(), deliveryId, packageListItem, 3), R.anim.fade_in_center_400, R.anim.fade_out_center_400);
                 }
                 break;
         }
