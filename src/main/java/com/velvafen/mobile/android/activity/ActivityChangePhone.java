@@ -47,7 +47,7 @@ public class ActivityChangePhone extends BaseToolbarActivity {
     }
 
     public static Intent createIntent(Context context) {
-        return newIntent(context, ActivityChangePhone.class);
+        return new Intent(context, ActivityChangePhone.class);
     }
 
     @Override

@@ -64,7 +64,7 @@ public class ActivityIdentityVerify extends BaseToolbarActivity {
    }
 
    public static Intent getStartIntent(Context context) {
-      return newIntent(context, ActivityIdentityVerify.class);
+      return new Intent(context, ActivityIdentityVerify.class);
    }
 
    @Override

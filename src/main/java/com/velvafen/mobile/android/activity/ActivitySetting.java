@@ -47,7 +47,7 @@ public class ActivitySetting extends BaseToolbarActivity {
 
     @OnClick
     public void manageLl() {
-        startActivity(buildIntent(ActivityCommonQuestions.class));
+        startActivity(newIntent(ActivityCommonQuestions.class));
     }
 
     @OnClick

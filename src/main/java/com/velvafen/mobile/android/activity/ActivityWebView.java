@@ -306,7 +306,7 @@ public class ActivityWebView extends BaseWebviewActivity {
 
         @JavascriptInterface
         public void goToSettings() {
-            ActivityWebView.this.startActivity(ActivityWebView.this.intentFor(ActivitySetting.class));
+            ActivityWebView.this.startActivity(new Intent(ActivityWebView.this, ActivitySetting.class));
         }
 
         @JavascriptInterface

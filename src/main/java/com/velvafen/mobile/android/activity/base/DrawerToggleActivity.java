@@ -376,7 +376,7 @@ public abstract class DrawerToggleActivity extends BaseToolbarActivity implement
                                 UrlConfig.getSchoolUrl(PhoneInfo.cityId,
                                         Transporter.getUserId(), 5)));
                     else
-                        startActivity(ActivityLogin.buildIntent(getActivityContext(),
+                        startActivity(new Intent(getActivityContext(),
                                 ActivityLogin.class));
                     break;
                 case R.id.settings_ll:

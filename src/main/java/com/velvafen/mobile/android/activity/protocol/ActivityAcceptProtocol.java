@@ -104,8 +104,8 @@ public class ActivityAcceptProtocol extends BaseToolbarActivity {
                     .subscribe(new AgreeProtocolObserver(this, this));
             return;
         } else {
-            org.greenrobot.eventbus.c_2.a()
-                    .d(this.getIntentExtras().getSerializable("event"));
+            org.greenrobot.eventbus.EventBus.getDefault()
+                    .post(this.getIntentExtras().getSerializable("event"));
         }
         finish();
     }

@@ -68,7 +68,7 @@ public class ActivityCarloadLuggage extends BasePackageListActivity<CarloadLugga
     }
 
     @Override
-    public void readArguments() {
+    public void initData() {
         // With no order in the extras, orderId stays 0 and nothing is loaded, so the list stays
         // empty.
         order = (Order) getIntentExtras().getSerializable("extra_order");
@@ -94,7 +94,7 @@ public class ActivityCarloadLuggage extends BasePackageListActivity<CarloadLugga
         updateCountText(totalPackageNum(), 0);
         if (dataList.isEmpty()) {
             tvPackageListConfirm.setEnabled(false);
-            adapter.showEmpty(R.string.no_package);
+            adapter.showEmptyMessage(R.string.no_package);
         }
     }
 
@@ -155,7 +155,7 @@ public class ActivityCarloadLuggage extends BasePackageListActivity<CarloadLugga
     }
 
     @Override
-    public void setupViews() {
+    public void initViews() {
         tvPackageListTitle.setText(R.string.luggage_title);
         tvPackageListConfirm.setText(R.string.luggage_completed);
         tvPackageListScan.setText(R.string.luggage_continue);
@@ -218,7 +218,7 @@ public class ActivityCarloadLuggage extends BasePackageListActivity<CarloadLugga
         updateCountText(totalPackageNum(), totalFailedNum());
         if (CollectionUtils.isEmpty(dataList)) {
             tvPackageListConfirm.setEnabled(false);
-            adapter.showEmpty(R.string.no_package);
+            adapter.showEmptyMessage(R.string.no_package);
         }
     }
 

@@ -86,8 +86,8 @@ public class ActivityCarloadTransfer extends FilterPackageListActivity<CarloadTr
     }
 
     @Override
-    public void setupViews() {
-        super.setupViews();
+    public void initViews() {
+        super.initViews();
         addRightTitle();
         etPackageList.setHint(R.string.carload_input_hint);
         // Plain text input, so order numbers with letters can be typed.
@@ -105,7 +105,7 @@ public class ActivityCarloadTransfer extends FilterPackageListActivity<CarloadTr
     }
 
     @Override
-    public void readArguments() {
+    public void initData() {
         // A missing delivery_id reads as 0, and the list request is sent with 0.
         deliveryId = getIntentExtras().getLong("delivery_id");
         processInfo = (IDeliveryProcess) getIntentExtras().getSerializable("processInfo");
@@ -133,9 +133,9 @@ public class ActivityCarloadTransfer extends FilterPackageListActivity<CarloadTr
         adapter.notifyDataSetChanged();
         // After the items change, the filtered list is rebuilt so the current filter text applies
         // to the new data.
-        refreshFilteredList();
+        applyFilter();
         if (CollectionUtils.isEmpty(dataList)) {
-            adapter.showEmpty(R.string.no_package);
+            adapter.showEmptyMessage(R.string.no_package);
         }
     }
 

@@ -172,7 +172,7 @@ public class ActivityCityExpressPickUp extends FilterPackageListActivity<Package
         // The filter is reapplied after the adapter refresh so the visible rows match the new
         // data.
         applyFilter();
-        if (dataList.size() == 0) showEmptyView();
+        if (dataList.size() == 0) showEmpty();
     }
 
     @Override

@@ -129,7 +129,7 @@ public class ActivityCityExpressStick extends FilterPackageListActivity<PackageL
         adapter.notifyDataSetChanged();
         applyFilter();
         if (dataList.size() == 0) {
-            showEmptyView();
+            showEmpty();
         }
     }
 

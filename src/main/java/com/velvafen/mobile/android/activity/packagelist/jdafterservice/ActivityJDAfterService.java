@@ -66,7 +66,7 @@ public class ActivityJDAfterService extends BasePackageListActivity<JDAfterServi
 
     @Override public void initData() {
         // Needs the "order" extra that newIntent puts in; without it this line throws.
-        this.order = (Order) getExtrasBundle().getSerializable("order");
+        this.order = (Order) getIntentExtras().getSerializable("order");
         this.orderId = this.order.getId();
         // photos taken earlier for this order, keyed by item id
         takenPhotos = (HashMap<Integer, String>) AppLogger.getInstance().getObject("jd_after_item_take_photo" + orderId);
@@ -152,7 +152,7 @@ public class ActivityJDAfterService extends BasePackageListActivity<JDAfterServi
         jdAfterServiceAdapter.notifyDataSetChanged();
         if (dataList.size() == 0) {
             tvPackageListConfirm.setEnabled(false);
-            onListEmpty();
+            showEmpty();
         } else {
             tvPackageListConfirm.setEnabled(true);
         }

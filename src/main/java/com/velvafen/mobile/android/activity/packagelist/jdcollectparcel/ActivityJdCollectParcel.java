@@ -89,7 +89,7 @@ public class ActivityJdCollectParcel extends BasePackageListActivity<JDContinueS
         adapter.notifyDataSetChanged();
 
         if (CollectionUtils.isEmpty(dataList)) {
-            showEmptyView();
+            showEmpty();
         }
 
         persistScanList();

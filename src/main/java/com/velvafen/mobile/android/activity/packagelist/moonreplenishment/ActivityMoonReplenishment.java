@@ -22,7 +22,7 @@ import com.pelbeza.commons.tools.ToastUtil;
 import javax.inject.Inject;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.k;
+import org.greenrobot.eventbus.Subscribe;
 
 public class ActivityMoonReplenishment extends BasePackageListActivity<MoonReplenishmentItem> {
     @Inject
@@ -45,7 +45,7 @@ public class ActivityMoonReplenishment extends BasePackageListActivity<MoonReple
     @Override
     protected void initViews() {
         getActivityComponent().inject(this);
-        k.a(this);
+        eventBus.register(this);
 
     }
 
@@ -121,7 +121,7 @@ public class ActivityMoonReplenishment extends BasePackageListActivity<MoonReple
         dataList.addAll(data.getDetails());
         replenishmentAdapter.notifyDataSetChanged();
         if (dataList.size() == 0) {
-            showEmptyView();
+            showEmpty();
         }
 
     }
@@ -132,13 +132,13 @@ public class ActivityMoonReplenishment extends BasePackageListActivity<MoonReple
         return getString(R.string.title_moon_replenishment);
     }
 
-    @k(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void refreshDada(TransferRefreshEvent eventAction) {
         selectedItem.setCheckStatus(1);
         adapter.notifyDataSetChanged();
     }
 
-    @k(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onHandleOrderEvent(OrderChangedEvent event) {
         if (event.shouldFinish() && !this.isFinishing()) {
             finish();
