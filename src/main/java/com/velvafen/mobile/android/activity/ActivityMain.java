@@ -13,7 +13,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import android.support.v4.app.NotificationManagerCompat;
 import android.support.v4.content.LocalBroadcastManager;
-import android.support.v4.widget.DrawerLayout;
+import androidx.drawerlayout.widget.DrawerLayout;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.Gravity;
@@ -51,7 +51,7 @@ import com.velvafen.mobile.android.event.LoginSuccessEvent;
 import com.velvafen.mobile.android.event.OrderOperationEvent;
 import com.velvafen.mobile.android.event.RegisterSuccessEvent;
 import com.velvafen.mobile.delivery.event.ServiceNoticeEvent;
-import com.velvafen.mobile.delivery.event.ShowPushImaxEvent;
+import com.velvafen.mobile.android.event.ShowPushImaxEvent;
 import com.velvafen.mobile.android.event.TiroDismissEvent;
 import com.velvafen.mobile.android.event.TiroShowEvent;
 import com.velvafen.mobile.android.event.UpdateHomeButtonEvent;
@@ -421,7 +421,7 @@ public class ActivityMain extends DrawerToggleActivity implements FragmentNewTas
     getSupportActionBar().setDisplayShowCustomEnabled(true);
     getSupportActionBar().setDisplayShowHomeEnabled(false);
     getSupportActionBar().setDisplayShowTitleEnabled(false);
-    android.support.v7.app.ActionBar.LayoutParams params = new android.support.v7.app.ActionBar.LayoutParams(
+    androidx.appcompat.app.ActionBar.LayoutParams params = new androidx.appcompat.app.ActionBar.LayoutParams(
         ViewGroup.LayoutParams.MATCH_PARENT,
         ViewGroup.LayoutParams.MATCH_PARENT, Gravity.CENTER_VERTICAL | Gravity.LEFT);
     getSupportActionBar().setCustomView(titleView, params);

@@ -3,7 +3,7 @@ package com.velvafen.mobile.android.activity.base;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.widget.DrawerLayout;
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.appcompat.widget.Toolbar;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -68,7 +68,7 @@ public abstract class DrawerToggleActivity extends BaseToolbarActivity implement
     protected abstract int getContentLayoutId();
 
     @BindView(R.id.drawer_layout)
-    protected DrawerLayout drawerLayout;
+    public DrawerLayout drawerLayout;
 
     @BindView(R.id.start_drawer)
     protected View startDrawer;

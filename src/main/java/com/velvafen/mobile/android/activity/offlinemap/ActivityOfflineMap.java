@@ -92,7 +92,7 @@ public class ActivityOfflineMap extends BaseToolbarActivity implements
                 .inflate(R.layout.just_recyclerview, null);
         downloadedRecyclerView = (RecyclerView) getLayoutInflater()
                 .inflate(R.layout.just_recyclerview, null);
-        List<View> list = new ArrayList<View>();
+        ArrayList<View> list = new ArrayList<View>();
         list.add(cityRecyclerView);
         list.add(downloadedRecyclerView);
         // Page 0 is the city list and page 1 is the downloaded list. The tab listeners and the
