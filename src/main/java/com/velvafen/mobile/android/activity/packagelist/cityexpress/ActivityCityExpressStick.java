@@ -82,7 +82,7 @@ public class ActivityCityExpressStick extends FilterPackageListActivity<PackageL
                         ToastUtil.show("获取面单号失败，请稍后重试");
                         loadData();
                     } else {
-                        startActivityWithAnim(getActivity(), ActivityParcelCodeDialog.createDeliveryIntent(
+                        launchWithAnimation(getActivity(), ActivityParcelCodeDialog.createDeliveryIntent(
                                 getActivity(), deliveryId, (PackageListItem) this.adapter.getItem(position),
                                 4), R.anim.fade_in_center_400, R.anim.fade_out_center_400);
                     }

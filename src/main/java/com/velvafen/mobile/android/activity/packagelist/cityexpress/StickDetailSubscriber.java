@@ -1,0 +1,23 @@
+package com.velvafen.mobile.android.activity.packagelist.cityexpress;
+
+import com.velvafen.basic.module.pojo.network.ResponseBody;
+import com.velvafen.mobile.android.pojo.CityExpressPackageDetail;
+import com.velvafen.mobile.android.rxserver.ProgressSubscriber;
+import com.pelbeza.commons.basemvp.BaseView;
+
+/**
+ * Fills the bundle's package list from the loaded detail.
+ */
+class StickDetailSubscriber extends ProgressSubscriber<ResponseBody> {
+    private final ActivityCityExpressStick activity;
+
+    StickDetailSubscriber(ActivityCityExpressStick activity, BaseView view) {
+        super(view);
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSuccess(ResponseBody body) {
+        activity.updatePackageList(body.getContentAs(CityExpressPackageDetail.class));
+    }
+}
