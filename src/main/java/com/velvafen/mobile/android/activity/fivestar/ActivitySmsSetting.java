@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import android.support.v7.widget.SwitchCompat;
+import androidx.appcompat.widget.SwitchCompat;
 import android.widget.CompoundButton;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -54,7 +54,7 @@ public class ActivitySmsSetting extends BaseMvpActivity<SmsSettingPresenter> imp
         adapter.setOnItemLongClickListener(new TemplateLongClickListener(this));
         rvTemplate.setLayoutManager(new LinearLayoutManager(this));
         rvTemplate.setAdapter(adapter);
-        presenter.loadSettings();
+        presenter.initData();
     }
 
     // Marks only the template at the given position as selected.
@@ -104,6 +104,6 @@ public class ActivitySmsSetting extends BaseMvpActivity<SmsSettingPresenter> imp
 
     @OnCheckedChanged(R.id.open_switch)
     public void onCheckedChange(CompoundButton button, boolean checked) {
-        presenter.setSmsEnabled(checked);
+        presenter.switchSendSmsAuto(checked);
     }
 }

@@ -94,7 +94,7 @@ public class ActivityCityExpressPickUp extends FilterPackageListActivity<Package
                 // belongs to.
                 if (packageListItem.getStatus() == 1) {
                     selectedItem = packageListItem;
-                    startActivityWithAnim(
+                    launchWithAnimation(
                             getActivity(), ActivityParcelCodeDialog.createDeliveryIntent(getActivity(), deliveryId, packageListItem, 3), R.anim.fade_in_center_400, R.anim.fade_out_center_400);
                 }
                 break;
