@@ -2,19 +2,18 @@ package com.velvafen.mobile.android.activity.packagelist.moonreplenishment;
 
 import com.velvafen.basic.module.pojo.network.ResponseBody;
 import com.velvafen.mobile.android.pojo.MoonReplenishmentDetail;
-import com.velvafen.mobile.android.rxserver.ProgressSubscriber;
+import com.velvafen.mobile.android.common.rxserver.ResponseSubscriber;
 import com.lidroid.xutils.exception.BaseException;
-import com.pelbeza.commons.basemvp.BaseView;
 
 /**
  * Shows the loaded replenishment packages; a failed load shows the empty state, as an empty list
  * does.
  */
-class DetailObserver extends ProgressSubscriber<ResponseBody> {
+class DetailObserver extends ResponseSubscriber<ResponseBody> {
     private final ActivityMoonReplenishment activity;
 
-    DetailObserver(ActivityMoonReplenishment activity, BaseView view) {
-        super(view);
+    DetailObserver(ActivityMoonReplenishment activity, Object host) {
+        super(host);
         this.activity = activity;
     }
 
