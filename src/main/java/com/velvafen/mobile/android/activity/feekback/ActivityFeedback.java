@@ -187,7 +187,7 @@ public class ActivityFeedback extends BaseMvpActivity<FeedbackPresenter> impleme
 
     @Override
     public void initViews() {
-        getAppComponent().injectFeedback(this);
+        getActivityComponent().inject(this);
     }
 
     @OnClick({R.id.suggest_submit_tv})

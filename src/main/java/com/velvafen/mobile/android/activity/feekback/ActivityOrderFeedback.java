@@ -104,7 +104,7 @@ public class ActivityOrderFeedback extends BaseDialogActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getAppComponent().injectOrderFeedback(this);
+        getActivityComponent().inject(this);
         initDialog();
         readArguments();
         initAdapters();
