@@ -362,10 +362,10 @@ public class JDBarcodeCaptureV2 extends BaseToolbarActivity {
         boolean isOnLine = !order.isFromScan();
         switch (forWhat) {
             case FOR_JD_SCAN_ON_DOOR:
-                ActivityJdCollectParcel.startIntentForJDContinueScan(this, jdScanList, order, isOnLine ? 0 : 1);
+                ActivityJdCollectParcel.start(this, jdScanList, order, isOnLine ? 0 : 1);
                 break;
             case FOR_CARLOAD_LUGGAGE:
-                ActivityCarloadLuggage.startIntentForCarloadLuggage(this, order, isOnLine ? 0 : 1);
+                ActivityCarloadLuggage.start(this, order, isOnLine ? 0 : 1);
                 break;
         }
     }

@@ -11,7 +11,7 @@ import com.velvafen.mobile.android.server.IDadaApiV1;
 import com.velvafen.mobile.android.utils.ACRU;
 import com.pelbeza.commons.pojo.PhoneInfo;
 import com.velvafen.basic.module.pojo.network.ResponseBody;
-import com.velvafen.mobile.library.utils.LocationUpdator;
+import com.velvafen.mobile.android.common.utils.LocationUpdator;
 import com.lidroid.xutils.exception.BaseException;
 
 import io.reactivex.Observable;
@@ -147,20 +147,20 @@ public class JDCollectOrdersOperationPresenter extends BasePresenter<JDCollectOr
      */
     public void fetchAgain(final String sendOrderSetId, final JDOrderSet jdOrderSet) {
         LocationUpdator locationUpdator =
-            new LocationUpdator(3000, new LocationUpdator.LocationListener() {
-                @Override public void onLocationTimeOut() {
+            new LocationUpdator(3000, new LocationUpdator.LocationCallback() {
+                @Override public void onTimeout() {
                     commitOrderSet(sendOrderSetId, jdOrderSet, PhoneInfo.lat, PhoneInfo.lng);
                 }
 
-                @Override public void onLocationFailed() {
+                @Override public void onFailed() {
                     commitOrderSet(sendOrderSetId, jdOrderSet, PhoneInfo.lat, PhoneInfo.lng);
                 }
 
-                @Override public void onLocationChanged() {
+                @Override public void onLocated() {
                     commitOrderSet(sendOrderSetId, jdOrderSet, PhoneInfo.lat, PhoneInfo.lng);
                 }
             });
-        locationUpdator.startOnceLocation();
+        locationUpdator.start();
     }
 
     final void commitOrderSet(final String sendOrderSetId, final JDOrderSet jdOrderSet, double lat, double lng) {
@@ -213,8 +213,8 @@ public class JDCollectOrdersOperationPresenter extends BasePresenter<JDCollectOr
      * Polling is stopped when the view detaches, so that ticks never call getView on a detached
      * presenter.
      */
-    @Override public void detachView(boolean retainInstance) {
-        super.detachView(retainInstance);
+    @Override public void detachView() {
+        super.detachView();
         if (subscription != null) {
             subscription.dispose();
             subscription = null;

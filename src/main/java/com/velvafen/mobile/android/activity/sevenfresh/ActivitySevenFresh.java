@@ -253,7 +253,7 @@ public class ActivitySevenFresh extends BaseMvpActivity<SevenFreshPresenter> imp
 
     @OnClick
     public void clickRefuse() {
-        presenter.fetchRefuseReasons();
+        presenter.getRejectReasons();
     }
 
     /**
@@ -272,12 +272,12 @@ public class ActivitySevenFresh extends BaseMvpActivity<SevenFreshPresenter> imp
     }
 
     @Override
-    public void initInject() {
+    public void initViews() {
         getActivityComponent().inject(this);
     }
 
     @Override
-    public void showRefuseReasons(List<SevenFreshRefuseReason> sevenFreshRefuseReasonList) {
+    public void goToReject(List<SevenFreshRefuseReason> sevenFreshRefuseReasonList) {
         // The refuse screen reads the reasons from the task, so they are stored before it is
         // launched.
         task.setSevenFreshRefuseReasonList(sevenFreshRefuseReasonList);
@@ -285,14 +285,14 @@ public class ActivitySevenFresh extends BaseMvpActivity<SevenFreshPresenter> imp
     }
 
     @Override
-    public void showAcceptError(String message) {
+    public void showAcceptAndFetchErrorAlert(String message) {
         new MultiDialogView("acceptAndFetchSevenFreshError", null, message, null, null, new String[] {getString(R
                 .string.i_know)}, this, MultiDialogView.Style.Alert, 1, new AcceptErrorDialogListener(this, this))
                 .setCancelable(true).show();
     }
 
     @Override
-    public void toCollectOrders() {
+    public void goToInterval() {
         // This screen closes after handing off to order collection, so Back does not return to the
         // accept step.
         startActivity(JDCollectOrdersOperation.createTaskIntent(this, task, 1));
@@ -300,7 +300,7 @@ public class ActivitySevenFresh extends BaseMvpActivity<SevenFreshPresenter> imp
     }
 
     @Override
-    public void showInsuranceProtocol() {
+    public void jumpToInsurance() {
         Intent intent = ActivityInsuranceProtocol.getLaunchIntent(getActivity(), 1,
                 AppConfig.getInsuranceProtocolUrl());
         startActivity(intent);

@@ -13,7 +13,7 @@ import com.velvafen.mobile.android.utils.ACRU;
 import com.velvafen.mobile.android.utils.IDialogUtil;
 import com.pelbeza.commons.pojo.PhoneInfo;
 import com.velvafen.basic.module.pojo.network.ResponseBody;
-import com.velvafen.mobile.library.utils.LocationUpdator;
+import com.velvafen.mobile.android.common.utils.LocationUpdator;
 import com.lidroid.xutils.exception.BaseException;
 
 /**
@@ -51,22 +51,22 @@ class SevenFreshPresenter extends BasePresenter<SevenFreshView> {
      */
     public void acceptAndFetchOrder(final Task task) {
         // 3000 is the value passed to LocationUpdator for this one-shot lookup.
-        new LocationUpdator(3000, new LocationUpdator.LocationListener() {
+        new LocationUpdator(3000, new LocationUpdator.LocationCallback() {
             @Override
-            public void onLocationChanged() {
+            public void onLocated() {
                 realAcceptAndFetch(task, PhoneInfo.lat, PhoneInfo.lng);
             }
 
             @Override
-            public void onLocationFailed() {
+            public void onFailed() {
                 realAcceptAndFetch(task, PhoneInfo.lat, PhoneInfo.lng);
             }
 
             @Override
-            public void onLocationTimeOut() {
+            public void onTimeout() {
                 realAcceptAndFetch(task, PhoneInfo.lat, PhoneInfo.lng);
             }
-        }).startOnceLocation();
+        }).start();
     }
 
     /**

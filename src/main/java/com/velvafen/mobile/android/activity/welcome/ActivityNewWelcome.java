@@ -59,7 +59,7 @@ public class ActivityNewWelcome extends BaseMvpActivity<NewWelcomePresenter> imp
     }
 
     @Override
-    protected void injectMethod() {
+    protected void initViews() {
         getActivityComponent().inject(this);
     }
 
@@ -70,7 +70,7 @@ public class ActivityNewWelcome extends BaseMvpActivity<NewWelcomePresenter> imp
     }
 
     @Override
-    protected int toolbarView() {
+    public int getToolbarLayoutId() {
         return 0;
     }
 
